@@ -1,0 +1,8 @@
+package com.yandex.datasync.internal.operation;
+
+/**
+ * Decides on which thread an operation runs; callers get no result back from execute.
+ */
+public interface OperationExecutor {
+    void execute(Operation2 operation);
+}

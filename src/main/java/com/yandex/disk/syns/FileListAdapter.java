@@ -1,0 +1,23 @@
+package com.yandex.disk.syns;
+
+import ru.yandex.blackwolf.fetchfilelist.FetchFileListCallbacks;
+import ru.yandex.util.FilePath;
+
+/**
+ * Only deletions are forwarded; every other callback keeps the SyncListener.Adapter behaviour.
+ */
+public class FileListAdapter<T extends StoredItem> extends SyncListener.Adapter<T> {
+
+    private final FetchFileListCallbacks callbacks;
+
+    public FileListAdapter(FetchFileListCallbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    @Override
+    public void onFileItemDeleted(T fileItem) {
+        // A deleted item is reported as a finished directory at its own path.
+        callbacks.onDirectoryFinished(FilePath.from(fileItem.getPath()));
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.yandex.notes.library
+
+import android.os.Bundle
+import com.yandex.notes.library.database.AttachId
+
+class AttachDeleteDialogFragment : ConfirmationDialogFragment<Collection<AttachId>>() {
+
+    override fun getMessageResId() = R.string.notes_attach_delete_dialog_message
+
+    /**
+     * Rebuilds the ids from the "DATA" string array written by toBundle. If the key is missing, it
+     * throws IllegalArgumentException.
+     */
+    override fun fromBundle(bundle: Bundle): Collection<AttachId> {
+        return requireNotNull(bundle.getStringArray("DATA")).map {
+            AttachId(it)
+        }
+    }
+
+    override fun toBundle(t: Collection<AttachId>): Bundle {
+        return Bundle().apply {
+            putStringArray("DATA", t.map { it.value }.toTypedArray())
+        }
+    }
+
+}

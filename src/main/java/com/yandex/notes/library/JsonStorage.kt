@@ -1,0 +1,60 @@
+package com.yandex.notes.library
+
+import com.yandex.notes.library.search.SuggestList
+import com.yandex.pal.FileStorage
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.json.Json
+
+/**
+ * Stores one value as JSON in a named file. A missing file reads back as null.
+ */
+class JsonStorage<T : Any>(val filename: String, val serializer: KSerializer<T>) : ValueHolder<T?> {
+    override fun get(): T? {
+        // A null read skips parsing and returns null.
+        return readContent().let (::deserialize)
+    }
+
+    fun deserialize(content: String?): T? {
+        return content?.let { Json.c().parse(serializer, it) }
+    }
+
+    override fun set(value: T?) {
+        write(serialize(value))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun serialize(value: T?): String {
+        return Json.c().stringify(serializer as SerializationStrategy<T?>, value)
+    }
+
+    /**
+     * Deletes the file without notifying listeners, unlike write.
+     */
+    override fun clear() {
+        FileStorage.instance.delete("", "", filename)
+    }
+
+    /**
+     * Listeners are notified only after the write, keyed by filename.
+     */
+    fun write(content: String) {
+        val instance = FileStorage.instance
+        instance.write(filename, content)
+        NoteEventBus.instance.notifyListeners(filename)
+    }
+
+    fun getMetadata(): Map<String, Any> = FileStorage.instance.getFileInfo(filename)
+
+    fun readContent(): String? {
+        return FileStorage.instance.read(filename)
+    }
+
+    companion object {
+        const val SUGGESTS_JSON = "suggests.json"
+
+        fun createSuggestsStorage(): JsonStorage<SuggestList> {
+            return JsonStorage(SUGGESTS_JSON, SuggestList.suggests)
+        }
+    }
+}

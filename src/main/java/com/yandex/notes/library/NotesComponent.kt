@@ -1,0 +1,34 @@
+package com.yandex.notes.library
+
+import android.content.Context
+import com.yandex.notes.library.database.Database
+import com.yandex.notes.library.datasync.SyncState
+import com.yandex.notes.library.http.HttpExecutor
+import com.yandex.notes.library.search.SuggestList
+import com.yandex.pal.ConflictPatternProvider
+import com.yandex.pal.KeyValueStore
+import com.yandex.pal.LogSink
+import com.yandex.pal.Logger2
+
+interface NotesComponent {
+    val context: Context
+    val storage: LogSink
+    val network: Logger2
+    val logger: KeyValueStore
+    val environment: ConflictPatternProvider
+    val settings: Refreshable
+    val searchQuery: () -> String
+    val searchResults: ValueHolder<SuggestList>
+    val syncStates: ValueHolder<SyncState>
+    val notesDatabase: Database
+    val httpClient: HttpExecutor
+
+    companion object ComponentProvider {
+        /**
+         * Must be assigned before the first call reads it; reading it earlier throws
+         * UninitializedPropertyAccessException. Each call of the function may build or return a
+         * component.
+         */
+        lateinit var provider: () -> NotesComponent
+    }
+}

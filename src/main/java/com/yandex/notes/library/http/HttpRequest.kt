@@ -1,0 +1,20 @@
+package com.yandex.notes.library.http
+
+/**
+ * The token is private and not read by the executor shown here; exactly one of body and bodyFile
+ * may be set.
+ */
+data class HttpRequest(
+    private val token: String?,
+    val baseUrl: String,
+    val path: String = "",
+    val params: Map<String, Any> = mapOf(),
+    val headers: Map<String, String> = mapOf(),
+    val body: String? = null,
+    val bodyFile: String? = null,
+    val method: Method = Method.GET
+) {
+    enum class Method {
+        GET, POST, PUT, PATCH, DELETE
+    }
+}

@@ -1,0 +1,30 @@
+package com.yandex.notes.library.storage
+
+import com.yandex.pal.PalFileStorage
+
+/**
+ * Every operation is scoped to root, with parent naming a folder beneath it.
+ */
+class FileStorage(private val root: String) {
+
+    fun clear(parent: String) {
+        PalFileStorage.instance.deleteFolder(root, parent)
+    }
+
+    fun writeFile(parent: String, name: String, content: ByteArray) {
+        PalFileStorage.instance.writeBytes(root, parent, name, content)
+    }
+
+    /**
+     * Deletes every currently listed file plus each given name, so names are not a filter: the
+     * whole folder's listed files go regardless.
+     */
+    fun removeFiles(
+        parent: String,
+        names: Collection<String>
+    ) {
+        (PalFileStorage.instance.listFiles(root, parent) + names).forEach { name ->
+            PalFileStorage.instance.delete(root, parent, name)
+        }
+    }
+}

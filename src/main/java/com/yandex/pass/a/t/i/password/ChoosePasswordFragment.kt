@@ -1,0 +1,44 @@
+package com.yandex.pass.a.t.i.password
+
+import com.yandex.pass.core.analytics.DomikStatefulReporter
+import com.yandex.pass.di.component.Component
+import com.yandex.pass.auth.domik.RegTrack
+import java.util.concurrent.Callable
+
+internal class ChoosePasswordFragment : AbstractPasswordFragment<ChoosePasswordViewModel, RegTrack>() {
+
+    override fun createViewModel(component: Component): ChoosePasswordViewModel {
+        return domikComponent.newChoosePasswordViewModel()
+    }
+
+    /**
+     * The track is copied with the password and passed to the login controller, which reports its
+     * result through DomikResultListener.
+     */
+    override fun savePassword(password: String) {
+        viewModel.loginController.load(currentTrack.withPassword(password))
+    }
+
+    /**
+     * Identifies this screen to the stateful reporter.
+     */
+    override fun getStep(): DomikStatefulReporter.ScreenType {
+        return DomikStatefulReporter.ScreenType.CHOOSE_PASSWORD
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object {
+        @JvmField
+        val TAG: String = ChoosePasswordFragment::class.java.canonicalName!!
+
+        /**
+         * The cast holds because the factory passed in always builds a ChoosePasswordFragment.
+         */
+        fun newInstance(regTrack: RegTrack): ChoosePasswordFragment {
+            return baseNewInstance(regTrack, Callable { ChoosePasswordFragment() }) as ChoosePasswordFragment
+        }
+    }
+}

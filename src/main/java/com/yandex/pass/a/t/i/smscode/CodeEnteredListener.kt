@@ -1,0 +1,16 @@
+package com.yandex.pass.a.t.i.smscode
+
+import com.yandex.pass.internal.widget.ConfirmationCodeInput
+
+/**
+ * onCodeEdited runs on every change. onCodeCompleted runs first, and only when the input reports
+ * the code is complete.
+ */
+class CodeEnteredListener(private val fragment: SmsCodeFragment) : ConfirmationCodeInput.OnCodeChangedListener {
+    override fun onCodeChanged(code: String, complete: Boolean) {
+        if (complete) {
+            fragment.onCodeCompleted()
+        }
+        fragment.onCodeEdited()
+    }
+}

@@ -1,0 +1,36 @@
+package com.yandex.pass.account.mailserver;
+
+import androidx.annotation.NonNull;
+
+import com.yandex.pass.account.MasterAccount;
+import com.yandex.pass.account.update.AccountException;
+import com.yandex.pass.analytics.EventReporter;
+import com.yandex.pass.auth.factories.AuthClient;
+import com.yandex.pass.network.error.InvalidTokenException;
+import com.yandex.pass.network.error.RequestException;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+
+/**
+ * View model whose request sends the stored password field together with the shared client
+ * context, rather than the login.
+ */
+public class TokenLoginViewModel extends BaseAuthViewModel {
+    @NonNull
+    public final AuthClient authClient;
+
+    public TokenLoginViewModel(@NonNull SharedViewModel model, @NonNull EventReporter reporter, @NonNull AuthClient authClient) {
+        super(model, reporter);
+        this.authClient = authClient;
+    }
+
+    @Override
+    @SuppressWarnings("UnusedReturnValue")
+    @NonNull
+    public MasterAccount request(MailProperties state) throws IOException, JSONException, RequestException, InvalidTokenException, AccountException {
+        // Login and server settings in the state are ignored; only the password field is sent.
+        return authClient.authenticate(model.getClientContext(), state.getPassword());
+    }
+}

@@ -1,0 +1,80 @@
+package com.yandex.pass.account.update;
+
+import com.yandex.pass.account.Clock;
+import com.yandex.pass.account.FullAccountFactory;
+import com.yandex.pass.account.Logger2;
+import com.yandex.pass.account.UserInfo2;
+import com.yandex.pass.analytics.AnalyticsEvents;
+import com.yandex.pass.network.api.EnvironmentClients;
+import com.yandex.pass.network.api.PassportApi2;
+import com.yandex.pass.network.error.InvalidTokenException;
+import com.yandex.pass.network.error.RequestException;
+
+import app.logging.Helpers;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+
+public class ModernAccountRefresher {
+    public final Clock clock;
+    public final AccountUseCase accountStore;
+    public final EnvironmentClients tokenService;
+    public final long refreshWindow;
+
+    public ModernAccountRefresher(AccountUseCase accountStore, EnvironmentClients tokenService, Clock clock, long refreshWindow) {
+        this.accountStore = accountStore;
+        this.tokenService = tokenService;
+        this.clock = clock;
+        this.refreshWindow = refreshWindow;
+    }
+
+    /**
+     * Returns null when cached info is fresh and no refresh is forced; otherwise returns the
+     * refreshed or touched account.
+     */
+    public FullAccountFactory refreshIfNecessary(FullAccountFactory accountIn, boolean force, AnalyticsEvents.AnalyticsEvent event) throws InvalidTokenException, JSONException, IOException, RequestException {
+        UserInfo2 info2;
+        Logger2.log("refreshModernAccountIfNecessary: refreshing " + accountIn);
+
+        info2 = accountIn.getUserInfo();
+
+        int retrievalTime = info2.retrievalTime;
+        String eTag = info2.eTag;
+        int now = this.clock.getCurrentTime();
+        if (!force) {
+            // Cached info is still within the refresh window
+            if (now >= retrievalTime && now - retrievalTime < this.refreshWindow) {
+                Helpers.logMessage("refreshModernAccountIfNecessary: fresh ", accountIn);
+                return null;
+            }
+        }
+
+        PassportApi2 api = this.tokenService.getApiClient(accountIn.getUid().getEnvironment());
+        UserInfo2 info;
+        try {
+            // The stored eTag is sent so the server may answer with no new data, signalled by a
+            // null result.
+            info = api.fetchByKeyPair(accountIn.getMasterToken(), eTag);
+        } catch (InvalidTokenException e) {
+            // An invalid token marks the account disabled, then the exception still reaches the
+            // caller.
+            this.accountStore.reportDisabledAccount(accountIn);
+            throw e;
+        }
+        if (info != null) {
+            FullAccountFactory accountOut = accountIn.withUserInfo(info);
+            this.accountStore.saveAccount(accountOut, event);
+            Logger2.log("refreshModernAccountIfNecessary: refreshed " + accountOut);
+            return accountOut;
+        }
+        // On a null result the body is kept and only the metadata is rewritten with the current
+        // time and same eTag, restarting the refresh window.
+        String newTokenString = UserInfo2.parser.buildMeta(now, eTag);
+        this.accountStore.replaceToken(accountIn, newTokenString);
+        Logger2.log("refreshModernAccountIfNecessary: touched " + accountIn);
+
+        String jsonAccount = accountIn.getUserInfo().body;
+        return accountIn.withUserInfo(UserInfo2.parser.create(jsonAccount, newTokenString));
+    }
+}

@@ -1,0 +1,46 @@
+package com.yandex.pass.account.update;
+
+import javax.inject.Provider;
+
+import com.yandex.pass.analytics.EventReporter;
+
+import dagger.internal.Factory;
+
+/**
+ * Dagger factory for ConfigStore; dependencies are fetched lazily on each get(), so no instance is
+ * cached here.
+ */
+public final class ProfileFactory implements Factory<ConfigStore> {
+    public final Provider<AccountUseCase> repositoryProvider;
+    public final Provider<AccountListProvider> storeProvider;
+    public final Provider<EventReporter> masterTokenProvider;
+
+    public ProfileFactory(Provider<AccountUseCase> repositoryProvider,
+            Provider<AccountListProvider> storeProvider,
+            Provider<EventReporter> masterTokenProvider) {
+
+        this.repositoryProvider = repositoryProvider;
+        this.storeProvider = storeProvider;
+        this.masterTokenProvider = masterTokenProvider;
+    }
+
+    public static ProfileFactory create(Provider<AccountUseCase> repositoryProvider,
+            Provider<AccountListProvider> storeProvider,
+            Provider<EventReporter> masterTokenProvider) {
+        return
+                new ProfileFactory(
+                        repositoryProvider,
+                        storeProvider,
+                        masterTokenProvider);
+    }
+
+    @Override
+    public ConfigStore get() {
+        // Order follows the ConfigStore constructor: use case, account list, then event reporter.
+        return
+                new ConfigStore(
+                        repositoryProvider.get(),
+                        storeProvider.get(),
+                        masterTokenProvider.get());
+    }
+}

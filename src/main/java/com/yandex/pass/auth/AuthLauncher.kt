@@ -1,0 +1,35 @@
+package com.yandex.pass.auth
+
+import android.content.Intent
+import androidx.fragment.app.e
+
+/**
+ * Activity-driven authorization flow; results arrive through [AuthCallback] after
+ * [onActivityResult] is forwarded.
+ */
+interface AuthLauncher {
+
+    fun authorize(activity: e, callback: AuthCallback)
+
+    fun authorizeWithAccount(activity: e, callback: AuthCallback, account: Credentials2)
+
+    fun onActivityResult(callback: AuthCallback, requestCode: Int, resultCode: Int, data: Intent?)
+
+    fun reauthorize(activity: e, callback: AuthCallback)
+
+    fun logout(activity: e, callback: AuthCallback)
+
+    fun delete(username: String?)
+
+    /**
+     * Password and token are optional; the token defaults to null for Java callers via overloads.
+     */
+    class Credentials2 @JvmOverloads constructor(val username: String, val password: String?, val token: String? = null)
+
+    interface AuthCallback {
+        fun onResult(credentials: Credentials2, twoFaWasUsed: Boolean)
+        fun onError(e: String)
+        // Called after the flow ends; the flag is true when it was cancelled or failed.
+        fun onFinished(cancelOrError: Boolean)
+    }
+}

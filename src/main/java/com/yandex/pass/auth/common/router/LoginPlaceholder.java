@@ -1,0 +1,7 @@
+package com.yandex.pass.auth.common.router;
+
+/**
+ * Has no members.
+ */
+public class LoginPlaceholder {
+}

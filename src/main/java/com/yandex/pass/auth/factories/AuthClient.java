@@ -1,0 +1,244 @@
+package com.yandex.pass.auth.factories;
+
+import com.yandex.pass.api.exception.PassportCredentialsNotFoundException;
+import com.yandex.pass.account.AccountProperties;
+import com.yandex.pass.auth.AuthAccount;
+import com.yandex.pass.account.AuthResult2;
+import com.yandex.pass.account.ClientCredentials2;
+import com.yandex.pass.auth.Environment2;
+import com.yandex.pass.auth.ExternalAuthCredentials;
+import com.yandex.pass.auth.FullAccountFactory;
+import com.yandex.pass.account.MasterToken;
+import com.yandex.pass.account.Stash;
+import com.yandex.pass.account.UserInfo2;
+import com.yandex.pass.account.update.AccountException;
+import com.yandex.pass.account.update.ConfigStore;
+import com.yandex.pass.analytics.AuthMappers;
+import com.yandex.pass.analytics.EventReporter;
+import com.yandex.pass.network.api.EnvironmentClients;
+import com.yandex.pass.network.error.CodedException;
+import com.yandex.pass.network.error.DescribedException;
+import com.yandex.pass.network.error.InvalidTokenException;
+import com.yandex.pass.network.error.RequestException;
+import com.yandex.pass.network.error.TokenException;
+import com.yandex.pass.auth.model.AuthContext;
+import com.yandex.pass.auth.model.AuthMethod;
+import com.yandex.pass.auth.model.AuthResult;
+import com.yandex.pass.storage.AccountRepository;
+import com.yandex.pass.auth.domik.DomikResult;
+import com.yandex.pass.account.mailserver.LoginRequest;
+import com.yandex.pass.account.mailserver.ReloginConfiguration;
+import com.yandex.pass.auth.verification.TrackId;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+
+/**
+ * Turns tokens and credentials into stored accounts. Each login resolves the API client for its
+ * environment and saves the account through configStore.
+ */
+public class AuthClient {
+    public final EnvironmentClients environmentClients;
+    public final ConfigStore configStore;
+    public final AccountProperties accountProperties;
+    public final AccountRepository accountRepository;
+    public final EventReporter eventReporter;
+
+    public AuthClient(EnvironmentClients environmentClients, ConfigStore configStore, AccountProperties accountProperties, AccountRepository accountRepository, EventReporter eventReporter) {
+        this.environmentClients = environmentClients;
+        this.configStore = configStore;
+        this.accountProperties = accountProperties;
+        this.accountRepository = accountRepository;
+        this.eventReporter = eventReporter;
+    }
+
+    /**
+     * Fails with PassportCredentialsNotFoundException instead of returning null, so callers can
+     * call getClientId() on the result without a check.
+     */
+    public static ClientCredentials2 findCredentials(AccountProperties accountProperties, Environment2 environment) throws PassportCredentialsNotFoundException {
+        ClientCredentials2 credentials = accountProperties.getCredentials(environment);
+        if (credentials != null) {
+            return credentials;
+        }
+        throw new PassportCredentialsNotFoundException(environment);
+    }
+
+    public AuthAccount loginWithTrack(TrackId trackId) throws IOException, JSONException, InvalidTokenException, RequestException, AccountException {
+        return loginWithMasterToken(trackId.getEnvironment(),
+                environmentClients.getApiClient(
+                        trackId.getEnvironment())
+                        .getMasterTokenByTrackId(trackId.getValue()),
+                AuthMappers.TRACK_ID);
+    }
+
+    public AuthAccount loginWithAuthResult(AuthResult2 authResult, AuthMappers mappers) throws IOException, JSONException, InvalidTokenException, DescribedException, RequestException, AccountException {
+        return loginWithMasterToken(authResult.getEnvironment(), environmentClients.getApiClient(authResult.getEnvironment()).getMasterTokenByAuthResult(authResult), mappers);
+    }
+
+    public AuthAccount loginWithExternalCredentials(Environment2 environment, ExternalAuthCredentials credentials) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
+        // "other" is passed as the social code and is stored only if the user turns out to be
+        // mailish.
+        FullAccountFactory facFactory = createFromMasterToken(environment, environmentClients.getApiClient(environment).getMasterTokenByExternalCredentials(credentials), "other", AuthMappers.EXTERNAL);
+        return configStore.saveAccount(facFactory, AuthMappers.EXTERNAL.getEvent());
+    }
+
+    public AuthAccount loginWithMasterTokenOnly(Environment2 environment, MasterToken token) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
+        FullAccountFactory facFactory = createFromMasterToken(environment, token, null, AuthMappers.MAILISH);
+        // Non-mailish accounts are rejected outside TESTING. The rejection comes after the
+        // user-info request and the success report have already happened.
+        if (facFactory.isMailish() || environment.equals(Environment2.TESTING)) {
+            return configStore.saveAccount(facFactory, AuthMappers.MAILISH.getEvent());
+        }
+        throw new InvalidTokenException("Invalid token: \"mailish\" accounts only");
+    }
+
+    public AuthAccount loginWithMasterToken(Environment2 environment, MasterToken token, AuthMappers mappers) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
+        return configStore.saveAccount(createFromMasterToken(environment, token, null, mappers), mappers.getEvent());
+    }
+
+    public AuthAccount loginWithToken(Environment2 environment, MasterToken token, AuthMappers mappers) throws IOException, InvalidTokenException, JSONException, RequestException, AccountException {
+        return loginWithMasterToken(environment, token, mappers);
+    }
+
+    public AuthAccount loginWithString(Environment2 environment, String string) throws JSONException, InvalidTokenException, IOException, DescribedException, RequestException, AccountException {
+        return loginWithMasterToken(environment, environmentClients.getApiClient(environment).getMasterTokenByCode(string), AuthMappers.CODE);
+    }
+
+    public AuthAccount loginWithPair(Environment2 environment, String stringFirst, String stringSecond) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
+        FullAccountFactory facFactory = createFromMasterToken(environment, environmentClients.getApiClient(environment).getMasterTokenBySocialToken(stringFirst), stringSecond, AuthMappers.SOCIAL);
+        return configStore.saveAccount(facFactory, AuthMappers.SOCIAL.getEvent());
+    }
+
+    public AuthAccount loginWithPairAndMappers(Environment2 environment, String stringFirst, String stringSecond, AuthMappers mappers) throws JSONException, InvalidTokenException, IOException, DescribedException, RequestException, AccountException {
+        return loginWithMasterToken(environment, environmentClients.getApiClient(environment).getMasterTokenByCodePair(stringFirst, stringSecond), mappers);
+    }
+
+    public AuthAccount loginWithTriple(Environment2 environment, String stringFirst, String stringSecond, String stringThird, AuthMappers mappers) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
+        FullAccountFactory facFactory = createFromMasterToken(environment, environmentClients.getApiClient(environment).getMasterTokenByPassword(stringFirst, stringSecond), stringThird, mappers);
+        return configStore.saveAccount(facFactory, mappers.getEvent());
+    }
+
+    public AuthAccount authenticateWithStart(Environment2 environment, String stringFirst, String stringSecond, String stringThird, AuthMappers mappers, String nativeToken, String payloadVersion) throws JSONException, IOException, DescribedException, RequestException, AccountException, PassportCredentialsNotFoundException {
+        // Each call fetches a new start token before starting authorization.
+        String startToken = environmentClients.getApiClient(environment).requestStartToken(null);
+        AuthResult authResult = environmentClients.getApiClient(environment)
+                .startAuthorization(stringFirst,
+                        false,
+                        false,
+                        findCredentials(accountProperties, environment),
+                        startToken,
+                        nativeToken,
+                        payloadVersion);
+
+        // Password login goes ahead only when the result is allowed, has a login, and lists
+        // PASSWORD among its methods. stringFirst is used only for this start step.
+        if (authResult.isAllowed() && authResult.getLogin() != null &&
+                authResult.getItems() != null &&
+                authResult.getItems().contains(AuthMethod.PASSWORD)) {
+            // The server-returned login is passed as the track argument, and stringSecond and
+            // stringThird become phone_number and country_code.
+            return loginWithCredentials(environment, authResult.getLogin(), stringSecond, stringThird, mappers).getAccount();
+        } else if (authResult.getTags() != null && !authResult.getTags().isEmpty()) {
+            // Only the first tag is reported as the error message; the rest are dropped.
+            throw new RequestException(authResult.getTags().get(0));
+        } else {
+            throw new RequestException("start failed");
+        }
+    }
+
+    private FullAccountFactory createFromMasterToken(Environment2 environment, MasterToken token, String socialCode, AuthMappers mappers) throws IOException, JSONException, InvalidTokenException, RequestException {
+        UserInfo2 user = environmentClients.getApiClient(environment).getUserInfo(token);
+        if (mappers != null) {
+            // Success is reported once user info has been fetched, before the account is saved, so
+            // a failed save still counts as a reported success.
+            eventReporter.reportSuccessFrom(mappers, user.uidValue);
+        }
+        Stash stash = Stash.factory.createEmpty();
+        // The social code is stashed only when the primary alias type is 12, and it may be null.
+        if (user.primaryAliasType == 12) {
+            stash.putCell("mailish_social_code", socialCode);
+        }
+        return FullAccountFactory.fromUserInfo(environment, token, user, stash, null);
+    }
+
+    public AuthAccount loginWithQuad(Environment2 environment, String stringFirst, String stringSecond, String stringThird, String stringFourth) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
+        // stringThird is both a mailish credential argument and the social code kept for the
+        // account.
+        FullAccountFactory facFactory = createFromMasterToken(environment, environmentClients.getApiClient(environment).getMasterTokenByMailishCredentials(stringFirst, stringSecond, stringThird, stringFourth), stringThird, AuthMappers.MAILISH_CREDENTIALS);
+        return configStore.saveAccount(facFactory, AuthMappers.MAILISH_CREDENTIALS.getEvent());
+    }
+
+    public AuthResult requestAuth(Environment2 environment, String login, boolean facOnly, boolean uniqueAccount, String nativeToken, String random_uid, String simpleToken) throws IOException, JSONException {
+        // Unlike the other paths, credentials are not checked here and may be null.
+        return environmentClients.getApiClient(environment).startAuthorization(login, facOnly, uniqueAccount, accountProperties.getCredentials(environment), nativeToken, random_uid, simpleToken);
+    }
+
+    public DomikResult authorizeWithCredentials(Environment2 environment, String phone_number, String country_code, String ticket_id) throws IOException, JSONException, TokenException, RequestException, CodedException, PassportCredentialsNotFoundException, AccountException {
+        ClientCredentials2 credentials = findCredentials(accountProperties, environment);
+        return toDomikResult(environment, environmentClients.getApiClient(environment).authorizeByPhoneNumber(phone_number, country_code, ticket_id, credentials.getClientId()), null, AuthMappers.PHONE);
+    }
+
+    public DomikResult authorizeExtended(Environment2 environment, String phone_number, String country_code, String uid, String password, String uid_confirmed_timestamp, boolean isSuspiciousLogin) throws IOException, JSONException, TokenException, RequestException, CodedException, PassportCredentialsNotFoundException, AccountException {
+        ClientCredentials2 credentials = findCredentials(accountProperties, environment);
+        // The mapper, and so the event reported, depends on whether the login is flagged as
+        // suspicious.
+        return toDomikResult(environment, environmentClients.getApiClient(environment).authorizeByPhoneNumberAndUid(phone_number, country_code, uid, password, uid_confirmed_timestamp, credentials.getClientId()), null, AuthMappers.phoneSelector.select(isSuspiciousLogin));
+    }
+
+    public DomikResult authorizeSimple(Environment2 environment, String country_code, String uid, String phone_code, String client_token, boolean is_international_number) throws IOException, JSONException, RequestException, PassportCredentialsNotFoundException, AccountException, TokenException, CodedException {
+        ClientCredentials2 credentials = findCredentials(accountProperties, environment);
+        return toDomikResult(environment, environmentClients.getApiClient(environment).authorizeByPhoneCode(country_code, credentials.getClientId(), phone_code, client_token, uid), null, AuthMappers.PHONE_CODE);
+    }
+
+    private DomikResult toDomikResult(Environment2 environment, AuthContext authContext, String socialCode, AuthMappers mappers) throws AccountException {
+        // The same socialCode is handed to FullAccountFactory.create. Only
+        // loginWithStringCredentials passes a non-null value.
+        FullAccountFactory accountFactory = FullAccountFactory.create(environment, authContext.getAccount(), authContext.getFlags(), socialCode);
+        FullAccountFactory account = configStore.saveAccount(accountFactory, mappers.getEvent());
+        // Success is reported after the save, using the uid of the saved account.
+        eventReporter.reportSuccessFrom(mappers, account.getUid().getValue());
+        // The auth mode is saved only when the server returns one, but the result is created with
+        // it either way, even when it is null.
+        if (authContext.getAuthMode() != null) {
+            accountRepository.saveAuthMode(account.getUid(), authContext.getAuthMode());
+        }
+        return DomikResult.AuthResultParser.create(account, authContext.getAuthMode(), mappers.getLoginAction());
+    }
+
+    public DomikResult loginWithSecretCredentials(Environment2 environment, String secret) throws JSONException, InvalidTokenException, IOException, DescribedException, RequestException, PassportCredentialsNotFoundException, AccountException {
+        ClientCredentials2 credentials = findCredentials(accountProperties, environment);
+        return toDomikResult(environment, environmentClients.getApiClient(environment).authorizeBySecret(secret, credentials.getClientId()), null, AuthMappers.SECRET);
+    }
+
+    public DomikResult loginWithStringCredentials(Environment2 environment, String string, String socialCode) throws IOException, JSONException, RequestException, PassportCredentialsNotFoundException, AccountException {
+        ClientCredentials2 credentials = findCredentials(accountProperties, environment);
+        return toDomikResult(environment, environmentClients.getApiClient(environment).authorizeByToken(string, credentials.getClientId()), socialCode, AuthMappers.TOKEN);
+    }
+
+    public DomikResult loginWithCredentials(Environment2 environment, String track_track_id, String phone_number, String country_code, AuthMappers mappers) throws IOException, JSONException, TokenException, RequestException, CodedException, PassportCredentialsNotFoundException, AccountException {
+        ClientCredentials2 credentials = findCredentials(accountProperties, environment);
+        return toDomikResult(environment, environmentClients.getApiClient(environment).authorizeByTrack(track_track_id, phone_number, country_code, credentials.getClientId()), null, mappers);
+    }
+
+    /**
+     * Returns the relogin configuration for the given login, taken from the failure
+     * of a login attempt with a stub password.
+     */
+    @Deprecated
+    public ReloginConfiguration reloginConfigurationFor(Environment2 environment, String maybeEmailLogin) throws IOException, JSONException {
+        try {
+            // The call is expected to fail with LoginRequest, which carries the relogin
+            // configuration. Reaching the next line means a stub password was accepted.
+            environmentClients.getApiClient(environment).getMasterTokenByPassword(maybeEmailLogin, "stub");
+            throw new IllegalStateException("shouldn't pass auth with stub password");
+        } catch (LoginRequest e) {
+            if (e.provider != null) {
+                return e.provider;
+            }
+            // OTHER is returned when the failure carries no provider.
+            return ReloginConfiguration.OTHER;
+        }
+    }
+}

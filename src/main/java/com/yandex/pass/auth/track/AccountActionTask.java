@@ -1,0 +1,30 @@
+package com.yandex.pass.auth.track;
+
+import com.yandex.pass.core.Uid;
+
+/**
+ * Runs device authorization for the given account and token off the main thread.
+ */
+public final class AccountActionTask implements Runnable {
+    public final String $tokenValue;
+    public final Uid $uid;
+    public final SendAuthViewModel $this_run;
+
+    public AccountActionTask(SendAuthViewModel sendAuthViewModel, Uid uid, String str) {
+        this.$this_run = sendAuthViewModel;
+        this.$uid = uid;
+        this.$tokenValue = str;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            SendAuthViewModel.getDeviceAuthorizationHelper(this.$this_run).authorize(this.$uid, this.$tokenValue);
+            // Loading is posted true only after authorize returns without throwing; any exception
+            // becomes a mapped error event instead.
+            this.$this_run.getLoadingEvent().postValue(true);
+        } catch (Exception e) {
+            this.$this_run.getErrorEvent().postValue(this.$this_run.getErrorMapper().map(e));
+        }
+    }
+}

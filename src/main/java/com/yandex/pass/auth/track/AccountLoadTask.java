@@ -1,0 +1,28 @@
+package com.yandex.pass.auth.track;
+
+import com.yandex.pass.api.exception.PassportAccountNotFoundException;
+import com.yandex.pass.core.AuthAccount;
+import com.yandex.pass.core.Uid;
+
+public final class AccountLoadTask implements Runnable {
+    public final Uid $uid;
+    public final SendAuthViewModel $this_run;
+
+    public AccountLoadTask(SendAuthViewModel viewModel, Uid uid) {
+        this.$this_run = viewModel;
+        this.$uid = uid;
+    }
+
+    @Override
+    public final void run() {
+        // Blocking lookup, meant for a background executor; postValue makes the results safe to
+        // publish from that thread.
+        AuthAccount account = SendAuthViewModel.getAccountsRetriever(this.$this_run).retrieve().findAccount(this.$uid);
+        // A missing account is reported, but the (null) lookup result is still published
+        if (account == null) {
+            this.$this_run.getErrorEvent().postValue(this.$this_run.getErrorMapper().map(new PassportAccountNotFoundException(this.$uid)));
+        }
+        // Observers must handle a null account.
+        this.$this_run.getResultEvent2().postValue(account);
+    }
+}

@@ -1,0 +1,21 @@
+package com.yandex.pass.auth.track
+
+import com.yandex.pass.auth.di.ComponentHolder
+import java.util.concurrent.Callable
+
+internal class TrackViewModelFactory : Callable<SendAuthViewModel?> {
+    /**
+     * Each call builds a new SendAuthViewModel from the process-global component; the shared
+     * instance holds no state.
+     */
+    override fun call() = ComponentHolder.getPassportProcessGlobalComponent().run {
+        SendAuthViewModel(
+            getDeviceAuthorizationHelper(),
+            getAccountsRetriever()
+        )
+    }
+
+    companion object {
+        val instance = TrackViewModelFactory()
+    }
+}

@@ -1,0 +1,47 @@
+package com.yandex.pass.authflow
+
+import com.yandex.pass.auth.domik.BaseTrack
+import com.yandex.pass.auth.verification.VerificationMethod
+
+internal class SendSmsTask<T : BaseTrack>(
+    private val viewModel: SendSmsViewModel<T>,
+    private val track: T,
+    private val requestId: String?
+) : Runnable {
+
+    override fun run() {
+        val backendClient = viewModel.clientChooser
+            .getBackendClient(track.requireEnvironment())
+        val deviceId: String
+        // If the label lookup fails, a locally generated uuid stands in as the device id so
+        // sending continues.
+        deviceId = try {
+            backendClient.fetchLabel(track.countryCode())
+        } catch (e: Exception) {
+            viewModel.contextUtils.uuid()
+        }
+        // A caller-supplied request id skips the token fetch; a failed fetch reports the error,
+        // clears progress and stops.
+        val requestIdFinal = requestId ?: try {
+            backendClient.fetchToken(track.requireTrackId())
+        } catch (e: Exception) {
+            viewModel.onRequestSmsError(track, e)
+            viewModel.progress.postValue(false)
+            return
+        }
+        try {
+            val result = backendClient.sendSmsCode(
+                track.requireTrackId(),
+                track.phoneNumber(),
+                deviceId,
+                requestIdFinal,
+                VerificationMethod.BY_SMS
+            )
+            viewModel.onSmsRequested(track, result)
+        } catch (e: Exception) {
+            viewModel.onRequestSmsError(track, e)
+        }
+        // Reached after both send success and send failure, so progress is cleared once.
+        viewModel.progress.postValue(false)
+    }
+}

@@ -1,0 +1,24 @@
+package com.yandex.pass.authflow
+
+import com.yandex.pass.account.ContextUtils
+import com.yandex.pass.auth.domik.BaseTrack
+import com.yandex.pass.network.api.EnvironmentClients
+import com.yandex.pass.internal.network.response.PhoneConfirmationResult
+import com.yandex.pass.task.Task
+
+class SendSmsViewModel<T : BaseTrack>(
+    val clientChooser: EnvironmentClients,
+    val contextUtils: ContextUtils,
+    val onSmsRequested: (T, PhoneConfirmationResult) -> Unit,
+    val onRequestSmsError: (T, Exception) -> Unit
+) : BaseViewModel() {
+
+    /**
+     * A null requestId makes the task fetch a token first.
+     */
+    fun requestSms(track: T, requestId: String?) {
+        progress.postValue(true)
+        Task.executeAsync(SendSmsTask(this, track, requestId))
+            .let(this::submit)
+    }
+}

@@ -1,0 +1,29 @@
+package com.yandex.pass.di.providers;
+
+import com.yandex.pass.auth.domik.AuthViewModel;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Dagger factory that produces the AuthViewModel shared by the other providers here as their core
+ * dependency.
+ */
+public final class ProvideCoreFactory implements Factory<AuthViewModel> {
+
+  public final DomikModule module;
+
+  public ProvideCoreFactory(DomikModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public AuthViewModel get() {
+    // A null from the module fails here at once rather than later inside a dependent.
+    return Preconditions.checkNotNull(module.provideAuthViewModel(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static ProvideCoreFactory create(DomikModule module) {
+    return new ProvideCoreFactory(module);
+  }
+}

@@ -1,0 +1,25 @@
+package com.yandex.pass.domik.social.account
+
+import com.yandex.pass.internal.ui.domik.base.BaseTrackViewModel
+import com.yandex.pass.authflow.AccountListLoader
+import com.yandex.pass.network.api.EnvironmentClients
+import com.yandex.pass.ui.domik.fragment.RegistrationViewModel
+import javax.inject.Inject
+
+    class SocialRegAccountViewModel @Inject
+    internal constructor(
+        clientChooser: EnvironmentClients,
+        socialRegRouter: RegistrationViewModel
+    ) : BaseTrackViewModel() {
+
+        val clientController: AccountListLoader
+
+        init {
+            // addCanceller ties the loader's lifetime to this view model; errors go through the
+            // shared errorMapper and results go to the router through the callback.
+            clientController = addCanceller(AccountListLoader(
+                clientChooser,
+                errorMapper, SocialRegRouterCallback(socialRegRouter)
+            ))
+        }
+    }

@@ -1,0 +1,15 @@
+package com.yandex.pass.identifier.ui;
+
+import com.yandex.pass.account.ui.domik.base.BaseTrackViewModel;
+
+import javax.inject.Inject;
+
+/**
+ * Holds no state of its own; all behaviour comes from BaseTrackViewModel.
+ */
+public class SmartLockViewModel extends BaseTrackViewModel {
+
+    @Inject
+    public SmartLockViewModel() {
+    }
+}

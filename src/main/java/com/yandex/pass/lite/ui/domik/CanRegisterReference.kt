@@ -1,0 +1,19 @@
+package com.yandex.pass.lite.ui.domik
+
+import com.yandex.pass.internal.ui.domik.AuthTrack
+
+/**
+ * Function object that forwards the track to the receiver's onCanRegister, standing in for a bound
+ * reference.
+ */
+class CanRegisterReference(receiver: LiteAuthTrackViewModel) : (AuthTrack) -> Unit {
+    private val receiver: LiteAuthTrackViewModel
+
+    init {
+        this.receiver = receiver
+    }
+
+    override fun invoke(p1: AuthTrack) {
+        receiver.onCanRegister(p1)
+    }
+}

@@ -1,0 +1,5 @@
+package com.yandex.pass.task;
+
+public interface ResultCallback<T> {
+    void accept(T t);
+}

@@ -1,0 +1,38 @@
+package com.yandex.pass.ui.password
+
+import com.yandex.pass.analytics.EventReporter
+import com.yandex.pass.authflow.AuthController2
+import com.yandex.pass.auth.common.EventError
+import com.yandex.pass.internal.ui.domik.AuthTrack
+import com.yandex.pass.auth.domik.DomikResult
+
+/**
+ * Routes AuthController2 outcomes to DomikViewModel's routers and its error event.
+ */
+internal class AuthCallbacks(private val viewModel: DomikViewModel,
+                             private val eventReporter: EventReporter) : AuthController2.AuthControllerListener {
+
+    override fun onAuthChallenge(authTrack: AuthTrack, captchaUrl: String, emailSent: Boolean) {
+        viewModel.authRouter.showCaptcha(authTrack, captchaUrl)
+    }
+
+    override fun onAuthResult(authTrack: AuthTrack, domikResult: DomikResult) {
+        viewModel.domikRouter.onAuthFinished(authTrack, domikResult)
+    }
+
+    /**
+     * Success continues the auth flow. onAuthResult is what finishes it.
+     */
+    override fun onAuthSuccess(authTrack: AuthTrack) {
+        viewModel.authRouter.continueAuth(authTrack)
+    }
+
+    /**
+     * Posts the error for the UI, then reports it to analytics.
+     */
+    override fun onAuthFailure(authTrack: AuthTrack, errorCode: EventError) {
+        viewModel.errorCodeEvent.postValue(errorCode)
+        eventReporter.reportEmptyError(errorCode)
+    }
+
+}

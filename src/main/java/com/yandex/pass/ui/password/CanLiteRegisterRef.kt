@@ -1,0 +1,16 @@
+package com.yandex.pass.ui.password
+
+import com.yandex.pass.internal.ui.domik.AuthTrack
+
+/**
+ * LiteLoginProcessor callback: the track is routed on for lite registration.
+ */
+internal class CanLiteRegisterRef(private val viewModel: DomikViewModel) : ((AuthTrack) -> Unit) {
+    override fun invoke(p1: AuthTrack) {
+        forwardCanLiteRegister(p1)
+    }
+
+    private fun forwardCanLiteRegister(p1: AuthTrack) {
+        viewModel.onCanLiteRegister(p1)
+    }
+}

@@ -1,0 +1,16 @@
+package com.yandex.pass.ui.password
+
+import com.yandex.pass.internal.ui.domik.AuthTrack
+
+/**
+ * LiteLoginProcessor callback: no such account, so account.not_found is shown.
+ */
+internal class CanRegisterRef(private val viewModel: DomikViewModel) : ((AuthTrack) -> Unit) {
+    override fun invoke(p1: AuthTrack) {
+        forwardCanRegister(p1)
+    }
+
+    private fun forwardCanRegister(p1: AuthTrack) {
+        viewModel.onCanRegister(p1)
+    }
+}

@@ -1,0 +1,16 @@
+package com.yandex.pass.ui.password
+
+import com.yandex.pass.auth.domik.LiteTrack
+
+/**
+ * ReturnPathViewModel failure callback that passes the error to DomikViewModel.
+ */
+internal class SendMagicLinkErrorRef(private val viewModel: DomikViewModel) : ((LiteTrack, Throwable) -> Unit) {
+    override fun invoke(p1: LiteTrack, p2: Throwable) {
+        onSendMagicLinkError2(p1, p2)
+    }
+
+    private fun onSendMagicLinkError2(p1: LiteTrack, p2: Throwable) {
+        viewModel.onSendMagicLinkError(p1, p2)
+    }
+}

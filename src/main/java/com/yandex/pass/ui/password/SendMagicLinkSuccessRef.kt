@@ -1,0 +1,16 @@
+package com.yandex.pass.ui.password
+
+import com.yandex.pass.auth.domik.LiteTrack
+
+/**
+ * ReturnPathViewModel success callback that hands the sent magic link to DomikViewModel.
+ */
+internal class SendMagicLinkSuccessRef(private val viewModel: DomikViewModel) : ((LiteTrack, Boolean) -> Unit) {
+    override fun invoke(p1: LiteTrack, p2: Boolean) {
+        onSendMagicLinkSuccess2(p1, p2)
+    }
+
+    private fun onSendMagicLinkSuccess2(p1: LiteTrack, goToMagicLink: Boolean) {
+        viewModel.onSendMagicLinkSuccess(p1, goToMagicLink)
+    }
+}

@@ -1,0 +1,29 @@
+package com.yandex.pass.ui.phone.bind.first;
+
+import com.yandex.pass.auth.track2.PhoneBinder;
+import com.yandex.pass.auth.domik.DomikRouter;
+
+import d.a.d_2;
+
+import javax.inject.Provider;
+
+/**
+ * Injection factory: every get() builds a new view model from the current providers.
+ */
+public final class BindPhoneViewModelFactory implements d_2<BindPhoneViewModel> {
+
+  public Provider<PhoneBinder> interactorProvider;
+  public Provider<DomikRouter> helperProvider;
+
+  /**
+   * Direct construction path that skips the providers.
+   */
+  public static BindPhoneViewModel newInstance(PhoneBinder interactor, DomikRouter helper) {
+    return new BindPhoneViewModel(interactor, helper);
+  }
+
+  @Override
+  public BindPhoneViewModel get() {
+    return new BindPhoneViewModel(interactorProvider.get(), helperProvider.get());
+  }
+}

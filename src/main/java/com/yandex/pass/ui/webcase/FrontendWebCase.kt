@@ -1,0 +1,47 @@
+package com.yandex.pass.ui.webcase
+
+import android.content.res.Resources
+import android.net.Uri
+import com.yandex.pass.app.Environment
+import com.yandex.pass.network.api.EnvironmentClients
+import com.yandex.pass.app.util.UrlUtils
+import com.yandex.pass.internal.ui.webview.WebViewActivity
+
+/**
+ * Loads the smart-TV auth page and finishes the activity on either the cancel or the return
+ * address.
+ */
+internal class FrontendWebCase(private val environment: Environment, clientChooser: EnvironmentClients) : WebCase() {
+    private val returnUri: Uri
+    private val cancelUri: Uri
+    private val authOnUrl: String
+
+    fun getDefaultTitle(resources: Resources): String = ""
+
+    init {
+        val frontendClient = clientChooser.getFrontendClient(environment)
+        returnUri = frontendClient.returnUrl
+        // The cancel address is the return address with a trailing "cancel" segment, so both share
+        // scheme and host.
+        cancelUri = returnUri.buildUpon().appendPath("cancel").build()
+        authOnUrl = frontendClient.smartTvAuthUrl(returnUri.toString(), cancelUri.toString())
+        // The result of addQueryParam is discarded here; authOnUrl is not reassigned.
+        UrlUtils.addQueryParam(authOnUrl, "mda=0")
+    }
+
+    override fun getTitle(resources: Resources) = getDefaultTitle(resources)
+
+    override fun handleNavigation(webViewActivity: WebViewActivity, nextUri: Uri) {
+        // Cancel is checked first; navigations that match neither address are ignored.
+        when {
+            isSameUrl(nextUri, cancelUri) -> webViewActivity.finish()
+            isSameUrl(nextUri, returnUri) -> handleAuthResult(webViewActivity, environment, nextUri)
+        }
+    }
+
+    override fun getUrl(): String {
+        return authOnUrl
+    }
+
+    companion object
+}

@@ -1,0 +1,271 @@
+package com.yandex.suggest;
+
+import android.net.Uri;
+
+import com.yandex.searchlib.json.JsonAdapterFactory;
+import com.yandex.searchlib.network2.RequestExecutorFactory;
+import com.yandex.suggest.composite.DefaultSourceFactory;
+import com.yandex.suggest.composite.SuggestsControllerFactory;
+import com.yandex.suggest.composite.SuggestsSourceBuilder2;
+import com.yandex.suggest.composite.SyncSuggestInteractorFactory;
+import com.yandex.suggest.events.EventReportCallback;
+import com.yandex.suggest.events.SuggestEventReporter;
+import com.yandex.suggest.experiments.ExperimentsProvider;
+import com.yandex.suggest.json.SuggestResponseJsonAdapterFactory;
+import com.yandex.suggest.listener.DefaultSuggestListener;
+import com.yandex.suggest.listener.SuggestListener;
+import com.yandex.suggest.statistics.ClckSenderFactory;
+import com.yandex.suggest.statistics.StatisticsSenderProvider;
+import com.yandex.suggest.stats.StatRequestExecutorFactory;
+import com.yandex.suggest.util.CachedExecutorProvider;
+import com.yandex.suggest.util.IdGenerator;
+import com.yandex.suggest.util.RandomIdGenerator;
+import com.yandex.suggest.util.ReferrerStrategy;
+import com.yandex.suggest.util.RedirectReferrerStrategy;
+
+import java.util.concurrent.Executors;
+
+/**
+ * Immutable settings for the suggest SDK, built by Builder, which fills defaults for anything not
+ * set.
+ */
+public class SuggestConfiguration {
+    final StatisticsSenderProvider executorProvider;
+    final SuggestEventReporter historyAdapter;
+    final Uri suggestUri;
+    final Uri suggestUriSecondary;
+    /**
+     * uriE through uriH carry endpoint URIs with SuggestSdk defaults.
+     */
+    final Uri uriE;
+    final Uri uriF;
+    final Uri uriG;
+    final Uri uriH;
+    final String clientName;
+    final int pageSize;
+    final CachedExecutorProvider iconCache;
+    final RequestExecutorFactory requestExecutorFactory;
+    final SuggestsSourceBuilder2 suggestsSourceProvider;
+    final IdGenerator suggestFactoryProvider;
+    final JsonAdapterFactory<SuggestResponse> responseAdapterFactory;
+    final SearchContextFactory searchContextFactory;
+    final SuggestFontProvider fontProvider;
+    final AppIdsProvider appIdsProvider;
+    final SuggestsControllerFactory identityProvider;
+    final SuggestUrlDecorator urlDecorator;
+    final DefaultSuggestProvider defaultSuggestProvider;
+    /**
+     * Stores the experiments provider, always wrapped as an EmptyExperimentsProvider by the
+     * builder.
+     */
+    final ExperimentsProvider.EmptyExperimentsProvider logger;
+    final SuggestListener networkSuggestFactory;
+
+    protected SuggestConfiguration(final RequestExecutorFactory requestExecutorFactory,
+                                   final StatisticsSenderProvider executorProvider,
+                                   final Uri suggestUri, final Uri suggestUriSecondary,
+                                   final Uri uriE, final Uri uriF, final Uri uriG, final Uri uriH,
+                                   final JsonAdapterFactory<SuggestResponse> responseAdapterFactory,
+                                   final String clientName,
+                                   final IdGenerator suggestFactoryProvider,
+                                   final SearchContextFactory searchContextFactory,
+                                   final SuggestEventReporter historyAdapter,
+                                   final SuggestsSourceBuilder2 suggestsSourceProvider,
+                                   final SuggestFontProvider fontProvider,
+                                   final AppIdsProvider appIdsProvider, final int pageSize,
+                                   final SuggestsControllerFactory identityProvider,
+                                   final CachedExecutorProvider iconCache,
+                                   final SuggestUrlDecorator urlDecorator,
+                                   final DefaultSuggestProvider defaultSuggestProvider,
+                                   final ExperimentsProvider.EmptyExperimentsProvider logger,
+                                   final SuggestListener networkSuggestFactory) {
+        this.requestExecutorFactory = requestExecutorFactory;
+        this.executorProvider = executorProvider;
+        this.suggestUri = suggestUri;
+        this.suggestUriSecondary = suggestUriSecondary;
+        this.uriE = uriE;
+        this.uriF = uriF;
+        this.uriG = uriG;
+        this.uriH = uriH;
+        this.responseAdapterFactory = responseAdapterFactory;
+        this.clientName = clientName;
+        this.suggestFactoryProvider = suggestFactoryProvider;
+        this.searchContextFactory = searchContextFactory;
+        this.historyAdapter = historyAdapter;
+        this.suggestsSourceProvider = suggestsSourceProvider;
+        this.fontProvider = fontProvider;
+        this.appIdsProvider = appIdsProvider;
+        this.pageSize = pageSize;
+        this.identityProvider = identityProvider;
+        this.iconCache = iconCache;
+        this.urlDecorator = urlDecorator;
+        this.defaultSuggestProvider = defaultSuggestProvider;
+        this.logger = logger;
+        this.networkSuggestFactory = networkSuggestFactory;
+    }
+
+    /**
+     * Collects optional settings; build substitutes a default for each one still null.
+     */
+    public static class Builder {
+
+        private final String clientName;
+
+        private RequestExecutorFactory requestExecutorFactory;
+        private StatisticsSenderProvider executorProvider;
+        private Uri suggestUri;
+        private Uri suggestUriSecondary;
+        private Uri uriE;
+        private Uri uriF;
+        private Uri uriG;
+        private Uri uriH;
+        private SuggestsSourceBuilder2 suggestsSourceProvider;
+        private IdGenerator suggestFactoryProvider;
+        private SearchContextFactory searchContextFactory;
+        private EventReportCallback eventReportCallback;
+        private SuggestFontProvider fontProvider;
+        private AppIdsProvider appIdsProvider;
+        private int pageSize;
+        private SuggestsControllerFactory identityProvider;
+        private ReferrerStrategy referrerStrategy;
+        private CachedExecutorProvider iconCache;
+        private SuggestUrlDecorator urlDecorator;
+        private DefaultSuggestProvider defaultSuggestProvider;
+        private ExperimentsProvider experimentsProvider;
+        private SuggestListener networkSuggestFactory;
+        private JsonAdapterFactory<SuggestResponse> responseAdapterFactory;
+
+        /**
+         * The referrer strategy defaults to a redirect strategy keyed by the client name.
+         */
+        public Builder(final String clientName) {
+            this.clientName = clientName;
+            this.setIdentityProvider(new RedirectReferrerStrategy(this.clientName));
+        }
+
+        public Builder setAppIdsProvider(AppIdsProvider appIdsProvider) {
+            this.appIdsProvider = appIdsProvider;
+            return this;
+        }
+
+        public Builder setSuggestsSourceProvider(final SuggestsSourceBuilder2 sourceProvider) {
+            this.suggestsSourceProvider = sourceProvider;
+            return this;
+        }
+
+        /**
+         * Despite its name this sets the referrer strategy, not the identityProvider field.
+         */
+        public Builder setIdentityProvider(final ReferrerStrategy referrerStrategy) {
+            this.referrerStrategy = referrerStrategy;
+            return this;
+        }
+
+        public SuggestConfiguration build() {
+            if (responseAdapterFactory == null) {
+                responseAdapterFactory = new SuggestResponseJsonAdapterFactory();
+            }
+            // Executor factory must be resolved before the statistics sender, which is created
+            // from it.
+            if (requestExecutorFactory == null) {
+                requestExecutorFactory = new StatRequestExecutorFactory(true,true);
+            }
+            final ExperimentsProvider.EmptyExperimentsProvider logger;
+            // Providers that are already EmptyExperimentsProvider are used as is; others are
+            // wrapped in a fallback.
+            if (this.experimentsProvider != null) {
+                if (this.experimentsProvider instanceof ExperimentsProvider.EmptyExperimentsProvider) {
+                    logger = (ExperimentsProvider.EmptyExperimentsProvider) this.experimentsProvider;
+                } else {
+                    logger = new ExperimentsProvider.FallbackExperimentsProvider(this.experimentsProvider);
+                }
+            } else {
+                logger = ExperimentsProvider.EMPTY_PROVIDER;
+            }
+
+            // Built after logger and requestExecutorFactory are resolved because it takes both.
+            if (executorProvider == null) {
+                executorProvider = new ClckSenderFactory(Executors.newSingleThreadExecutor(), requestExecutorFactory, logger);
+            }
+
+            if (suggestUri == null) {
+                suggestUri = SuggestSdk.DEFAULT_SUGGEST_URI;
+            }
+            if (suggestUriSecondary == null) {
+                suggestUriSecondary = SuggestSdk.DEFAULT_SUGGEST_URI_SECONDARY;
+            }
+
+            if (uriE == null) {
+                uriE = SuggestSdk.DEFAULT_URI_E;
+            }
+
+            if (uriF == null) {
+                uriF = SuggestSdk.DEFAULT_URI_F;
+            }
+
+            if (uriH == null) {
+                uriH = SuggestSdk.DEFAULT_URI_H;
+            }
+
+            if (uriG == null) {
+                uriG = SuggestSdk.DEFAULT_URI_G;
+            }
+
+            if (suggestFactoryProvider == null) {
+                suggestFactoryProvider = new RandomIdGenerator();
+            }
+            if (searchContextFactory == null) {
+                searchContextFactory = new SuggestSearchContextFactory();
+            }
+            if (suggestsSourceProvider == null) {
+                suggestsSourceProvider = new DefaultSourceFactory();
+            }
+
+            if (fontProvider == null) {
+                fontProvider = SuggestFontProvider.DEFAULT;
+            }
+
+            if (identityProvider == null) {
+                identityProvider = new SyncSuggestInteractorFactory();
+            }
+
+            if (iconCache == null) {
+                iconCache = new CachedExecutorProvider();
+            }
+
+            // A new reporter is created on each build; the callback may be null.
+            final SuggestEventReporter historyAdapter = new SuggestEventReporter(eventReportCallback);
+
+            if (appIdsProvider == null) {
+                // Both ids are null by default.
+                appIdsProvider = new AppIdsProvider.ConstAppIdsProvider(null, null);
+            }
+
+            if (urlDecorator == null) {
+                // Uses the referrer strategy set in the constructor unless it was replaced.
+                urlDecorator = new SuggestUrlDecoratorImpl(referrerStrategy);
+            }
+
+            if (defaultSuggestProvider == null) {
+                defaultSuggestProvider = new SimpleDefaultSuggestProvider();
+            }
+
+            // Assigned after the logger is derived, so this default does not affect the logger.
+            if (experimentsProvider == null) {
+                experimentsProvider = ExperimentsProvider.EMPTY_PROVIDER;
+            }
+
+            if (networkSuggestFactory == null) {
+                networkSuggestFactory = new DefaultSuggestListener();
+            }
+
+            // Arguments are passed in the order uriH, uriG while the constructor expects uriG,
+            // uriH.
+            return new SuggestConfiguration(requestExecutorFactory, executorProvider, suggestUri,
+                    suggestUriSecondary, uriE, uriF, uriH, uriG, responseAdapterFactory, clientName,
+                    suggestFactoryProvider, searchContextFactory, historyAdapter,
+                    suggestsSourceProvider, fontProvider, appIdsProvider,
+                    pageSize, identityProvider, iconCache, urlDecorator, defaultSuggestProvider, logger, networkSuggestFactory);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.yandex.suggest.mvp;
+
+/**
+ * Combines suggest display with query results into one view type.
+ */
+public interface SuggestFullView extends SuggestMvpView, QueryResultsView {
+}

@@ -1,0 +1,14 @@
+package com.yandex.suggest.mvp;
+
+import com.yandex.suggest.model.ShortUrlSuggest;
+import com.yandex.suggest.model.UrlSuggest;
+
+public interface SuggestMvpView extends MvpView {
+    /**
+     * The returned flag reports whether the view handled the suggest.
+     */
+    boolean handleSuggest(UrlSuggest query);
+    void showSuggests(ShortUrlSuggest suggest);
+    void showQuery(String query, int callId, int expFlags, boolean isCorrected);
+    void onStart();
+}

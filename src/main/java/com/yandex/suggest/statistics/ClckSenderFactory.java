@@ -1,0 +1,43 @@
+package com.yandex.suggest.statistics;
+
+import androidx.annotation.NonNull;
+
+import com.yandex.searchlib.network2.RequestExecutor;
+import com.yandex.searchlib.network2.RequestExecutorFactory;
+import com.yandex.suggest.experiments.ExperimentsProvider.EmptyExperimentsProvider;
+
+import java.util.Collection;
+import java.util.concurrent.Executor;
+
+/**
+ * Creates a new sender on every request, all sharing one executor and experiment id list.
+ */
+public final class ClckSenderFactory implements StatisticsSenderProvider {
+
+    private final Executor executor;
+    private final RequestExecutorFactory requestExecutorFactory;
+    private final Collection<Long> experimentIds;
+
+    public ClckSenderFactory(@NonNull Executor executor,
+                             @NonNull RequestExecutorFactory requestExecutorFactory,
+                             @NonNull EmptyExperimentsProvider experimentsProvider) {
+        this.executor = executor;
+        this.requestExecutorFactory = requestExecutorFactory;
+        // Experiment ids are read once here, so later changes to the provider are not seen by
+        // senders.
+        this.experimentIds = experimentsProvider.getExperiments().getIds();
+    }
+
+    @NonNull
+    public ClckStatisticsSender createSender() {
+        RequestExecutor<ClckStatisticsSender.ClckResponse> executor = requestExecutorFactory.b();
+
+        return new ClckStatisticsSender(this.executor, executor, experimentIds);
+    }
+
+    @NonNull
+    @Override
+    public StatisticsSender getSender() {
+        return createSender();
+    }
+}

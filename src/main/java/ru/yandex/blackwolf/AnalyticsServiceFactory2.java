@@ -1,0 +1,40 @@
+package ru.yandex.blackwolf;
+
+import d.a.i;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.analytics.SendStartAnalyticsHandler;
+import ru.yandex.blackwolf.service.ServiceConfig;
+
+/**
+ * Builds the ServiceConfig for SendStartAnalyticsHandler from
+ * ContextModule.provideAnalyticsService, which pairs the handler with AppExecutors.seldomExecutor.
+ */
+public final class AnalyticsServiceFactory2 implements d.a.d_2 {
+    private Provider<SendStartAnalyticsHandler> provider;
+
+    public static ServiceConfig create(
+            Provider<SendStartAnalyticsHandler> commandHandlerFactoryProvider) {
+        return provideService(commandHandlerFactoryProvider);
+    }
+
+    public static ServiceConfig provideService(
+            Provider<SendStartAnalyticsHandler> commandHandlerFactoryProvider) {
+        return i.a(
+                ContextModule.provideAnalyticsService(commandHandlerFactoryProvider),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public ServiceConfig createService() {
+        return create(this.provider);
+    }
+
+    /**
+     * Returns the same config as createService, typed as Object.
+     */
+    @Override
+    public Object get_2() {
+        return createService();
+    }
+}

@@ -1,0 +1,39 @@
+package ru.yandex.blackwolf;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.analytics.AnalyticsReporter;
+import ru.yandex.blackwolf.analytics.DeviceInfoReporter;
+
+/**
+ * Dagger factory producing AnalyticsReporter from a DeviceInfoReporter via
+ * CoreModule.bindContentProvider.
+ */
+public final class AnalyticsTrackerFactory implements Factory {
+    /**
+     * Both fields are unassigned and non-final, so get() needs them set first or it throws
+     * NullPointerException.
+     */
+    private CoreModule module;
+    private Provider<DeviceInfoReporter> trackerProvider;
+
+    public AnalyticsReporter provideAnalyticsTracker() {
+        return AnalyticsTrackerFactory.provideAnalyticsTracker(this.module, this.trackerProvider);
+    }
+
+    @Override
+    public Object get() {
+        return provideAnalyticsTracker();
+    }
+
+    public static AnalyticsReporter provideAnalyticsTracker(CoreModule module, Provider<DeviceInfoReporter> tracker) {
+        return AnalyticsTrackerFactory.provideAnalyticsTracker(module, tracker.get());
+    }
+
+    public static AnalyticsReporter provideAnalyticsTracker(CoreModule module, DeviceInfoReporter tracker) {
+        return Preconditions.checkNotNull(module.bindContentProvider(tracker), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

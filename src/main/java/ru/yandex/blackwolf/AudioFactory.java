@@ -1,0 +1,46 @@
+package ru.yandex.blackwolf;
+
+import d.a.d_2;
+import d.a.i;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.audio.MainThreadPlayer;
+import ru.yandex.blackwolf.audio.PlayerController;
+
+/**
+ * Supplies the PlayerController that CoreModule.bindPlayerController makes from a
+ * MainThreadPlayer.
+ */
+public final class AudioFactory implements d_2<PlayerController> {
+  private final CoreModule module;
+
+  private final Provider<MainThreadPlayer> audioSourceProvider;
+
+  public AudioFactory(CoreModule module, Provider<MainThreadPlayer> audioSourceProvider) {
+    this.module = module;
+    this.audioSourceProvider = audioSourceProvider;
+  }
+
+  @Override
+  public PlayerController get() {
+    return provideAudio(module, audioSourceProvider);
+  }
+
+  public static PlayerController provideAudio(CoreModule instance,
+      Provider<MainThreadPlayer> audioSourceProvider) {
+    // The MainThreadPlayer is resolved on every call, so controller sharing follows the player's
+    // scope.
+    return proxyProvideAudio(instance, audioSourceProvider.get());
+  }
+
+  public static AudioFactory create(CoreModule module, Provider<MainThreadPlayer> audioSourceProvider) {
+    return new AudioFactory(module, audioSourceProvider);
+  }
+
+  public static PlayerController proxyProvideAudio(CoreModule instance,
+      MainThreadPlayer player) {
+    // A null from bindPlayerController is rejected here with the given message.
+    return i.a(instance.bindPlayerController(player), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

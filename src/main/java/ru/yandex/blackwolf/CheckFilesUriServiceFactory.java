@@ -1,0 +1,40 @@
+package ru.yandex.blackwolf;
+
+import d.a.i;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.commonactions.CheckFilesUriCommand;
+import ru.yandex.blackwolf.service.ServiceConfig;
+
+/**
+ * Builds the ServiceConfig for CheckFilesUriCommand from
+ * ContextModule.provideCheckFilesUriService, which pairs it with ThreadPools.uiFeedbackExecutor.
+ */
+public final class CheckFilesUriServiceFactory implements d.a.d_2 {
+    private Provider<CheckFilesUriCommand> provider;
+
+    public static ServiceConfig create(
+            Provider<CheckFilesUriCommand> commandHandlerFactoryProvider) {
+        return provideService(commandHandlerFactoryProvider);
+    }
+
+    public static ServiceConfig provideService(
+            Provider<CheckFilesUriCommand> commandHandlerFactoryProvider) {
+        return i.a(
+                ContextModule.provideCheckFilesUriService(commandHandlerFactoryProvider),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public ServiceConfig createService() {
+        return create(this.provider);
+    }
+
+    /**
+     * Returns the same config as createService, typed as Object.
+     */
+    @Override
+    public Object get_2() {
+        return createService();
+    }
+}

@@ -1,0 +1,40 @@
+package ru.yandex.blackwolf;
+
+import d.a.i;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.pin.InvalidatePinCodeCommandExecutor;
+import ru.yandex.blackwolf.service.ServiceConfig;
+
+/**
+ * Builds the ServiceConfig for InvalidatePinCodeCommandExecutor from
+ * ContextModule.providePinService, which pairs it with AppExecutors.seldomExecutor.
+ */
+public final class Checker implements d.a.d_2 {
+    private Provider<InvalidatePinCodeCommandExecutor> provider;
+
+    public static ServiceConfig create(
+            Provider<InvalidatePinCodeCommandExecutor> commandHandlerFactoryProvider) {
+        return provideService(commandHandlerFactoryProvider);
+    }
+
+    public static ServiceConfig provideService(
+            Provider<InvalidatePinCodeCommandExecutor> commandHandlerFactoryProvider) {
+        return i.a(
+                ContextModule.providePinService(commandHandlerFactoryProvider),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public ServiceConfig createService() {
+        return create(this.provider);
+    }
+
+    /**
+     * Returns the same config as createService, typed as Object.
+     */
+    @Override
+    public Object get_2() {
+        return createService();
+    }
+}

@@ -1,0 +1,40 @@
+package ru.yandex.blackwolf;
+
+import d.a.i;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.commands.CaptureReleaseAroundVersionCommand;
+import ru.yandex.blackwolf.service.ServiceConfig;
+
+/**
+ * Builds the ServiceConfig for CaptureReleaseAroundVersionCommand from
+ * ContextModule.provideCommandService, which pairs the command with AppExecutors.seldomExecutor.
+ */
+public final class CommandServiceFactory implements d.a.d_2 {
+    private Provider<CaptureReleaseAroundVersionCommand> provider;
+
+    public static ServiceConfig create(
+            Provider<CaptureReleaseAroundVersionCommand> commandHandlerFactoryProvider) {
+        return provideService(commandHandlerFactoryProvider);
+    }
+
+    public static ServiceConfig provideService(
+            Provider<CaptureReleaseAroundVersionCommand> commandHandlerFactoryProvider) {
+        return i.a(
+                ContextModule.provideCommandService(commandHandlerFactoryProvider),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public ServiceConfig createService() {
+        return create(this.provider);
+    }
+
+    /**
+     * Returns the same config as createService, typed as Object.
+     */
+    @Override
+    public Object get_2() {
+        return createService();
+    }
+}

@@ -1,0 +1,40 @@
+package ru.yandex.blackwolf;
+
+import d.a.i;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.commonactions.ChangeAccountCommand;
+import ru.yandex.blackwolf.service.ServiceConfig;
+
+/**
+ * Builds the ServiceConfig for ChangeAccountCommand from
+ * ContextModule.provideCommonActionsService, which pairs it with ThreadPools.userOpsExecutor.
+ */
+public final class CommonActionsFactory2 implements d.a.d_2 {
+    private Provider<ChangeAccountCommand> provider;
+
+    public static ServiceConfig create(
+            Provider<ChangeAccountCommand> commandHandlerFactoryProvider) {
+        return provideService(commandHandlerFactoryProvider);
+    }
+
+    public static ServiceConfig provideService(
+            Provider<ChangeAccountCommand> commandHandlerFactoryProvider) {
+        return i.a(
+                ContextModule.provideCommonActionsService(commandHandlerFactoryProvider),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public ServiceConfig createService() {
+        return create(this.provider);
+    }
+
+    /**
+     * Returns the same config as createService, typed as Object.
+     */
+    @Override
+    public Object get_2() {
+        return createService();
+    }
+}

@@ -1,0 +1,6 @@
+package ru.yandex.blackwolf;
+
+import ru.yandex.blackwolf.service.CommandRequest;
+
+public class CopyDiskDatabaseCommandRequest extends CommandRequest {
+}

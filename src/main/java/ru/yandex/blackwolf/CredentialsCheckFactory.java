@@ -1,0 +1,52 @@
+package ru.yandex.blackwolf;
+
+import d.a.d_2;
+
+import javax.inject.Provider;
+
+/**
+ * Reports whether the module considers the token valid, using a CredentialsManager fetched on each
+ * call.
+ */
+public final class CredentialsCheckFactory implements d_2 {
+  private final AppModule appModule;
+
+  private final Provider<CredentialsManager> credentialsManagerProvider;
+
+  public CredentialsCheckFactory(AppModule appModule,
+      Provider<CredentialsManager> credentialsManagerProvider) {
+    this.appModule = appModule;
+    this.credentialsManagerProvider = credentialsManagerProvider;
+  }
+
+  public Boolean provide() {
+    return provideCredentialsCheck(appModule, credentialsManagerProvider);
+  }
+
+  @Override
+  public Object get_2() {
+    return provide();
+  }
+
+  /**
+   * Returns a boxed Boolean so it fits the Object-returning get_2; the primitive result below is
+   * autoboxed.
+   */
+  public static Boolean provideCredentialsCheck(AppModule instance,
+      Provider<CredentialsManager> credentialsManagerProvider) {
+    return provideCredentialsCheck(instance, credentialsManagerProvider.get());
+  }
+
+  /**
+   * No null check applies here because a primitive boolean cannot be null.
+   */
+  public static boolean provideCredentialsCheck(AppModule instance,
+      CredentialsManager credentialsManager) {
+    return instance.hasValidToken(credentialsManager);
+  }
+
+  public static CredentialsCheckFactory create(AppModule appModule,
+      Provider<CredentialsManager> credentialsManagerProvider) {
+    return new CredentialsCheckFactory(appModule, credentialsManagerProvider);
+  }
+}

@@ -1,0 +1,39 @@
+package ru.yandex.blackwolf;
+
+import d.a.i;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.service.ServiceConfig;
+
+/**
+ * Builds the ServiceConfig for TryAutoLoginCommand from ContextModule.provideTryAutoLoginService,
+ * which pairs it with ThreadPools.uiFeedbackExecutor.
+ */
+public final class DatabaseModule implements d.a.d_2 {
+    private Provider<TryAutoLoginCommand> provider;
+
+    public static ServiceConfig create(
+            Provider<TryAutoLoginCommand> commandHandlerFactoryProvider) {
+        return provideService(commandHandlerFactoryProvider);
+    }
+
+    public static ServiceConfig provideService(
+            Provider<TryAutoLoginCommand> commandHandlerFactoryProvider) {
+        return i.a(
+                ContextModule.provideTryAutoLoginService(commandHandlerFactoryProvider),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public ServiceConfig createService() {
+        return create(this.provider);
+    }
+
+    /**
+     * Returns the same config as createService, typed as Object.
+     */
+    @Override
+    public Object get_2() {
+        return createService();
+    }
+}

@@ -1,0 +1,86 @@
+package ru.yandex.blackwolf;
+
+import android.content.Context;
+
+import com.yandex.datasync.e_2;
+
+import d.a.d_2;
+import d.a.i;
+
+import javax.inject.Provider;
+
+import okhttp3.x;
+
+import ru.yandex.blackwolf.util.Diagnostics;
+
+/**
+ * Builds the datasync client of type e_2 from the context, the credentials, the HTTP client, a URL
+ * string and diagnostics, all resolved through providers on each call.
+ */
+public final class DatasyncClientFactory implements d_2 {
+  private final AppModule appModule;
+
+  private final Provider<Context> contextProvider;
+
+  private final Provider<Credentials2> credentialsProvider;
+
+  private final Provider<x> httpClientProvider;
+
+  /**
+   * The URL arrives as a plain String provider, so the value comes from whatever String binding
+   * backs that provider.
+   */
+  private final Provider<String> urlProvider;
+
+  private final Provider<Diagnostics> diagnosticsProvider;
+
+  public DatasyncClientFactory(AppModule appModule, Provider<Context> contextProvider,
+      Provider<Credentials2> credentialsProvider, Provider<x> httpClientProvider,
+      Provider<String> urlProvider, Provider<Diagnostics> diagnosticsProvider) {
+    this.appModule = appModule;
+    this.contextProvider = contextProvider;
+    this.credentialsProvider = credentialsProvider;
+    this.httpClientProvider = httpClientProvider;
+    this.urlProvider = urlProvider;
+    this.diagnosticsProvider = diagnosticsProvider;
+  }
+
+  public e_2 provide() {
+    return provideDatasyncClient(appModule, contextProvider, credentialsProvider, httpClientProvider,
+        urlProvider, diagnosticsProvider);
+  }
+
+  @Override
+  public Object get_2() {
+    return provide();
+  }
+
+  /**
+   * Arguments are passed to createDataSyncClient in this fixed order; a null result fails with the
+   * message below.
+   */
+  public static e_2 provideDatasyncClient(AppModule instance, Context context,
+      Credentials2 credentials2, x httpClient, String url, Diagnostics diagnostics) {
+    return i.a(instance.createDataSyncClient(context, credentials2, httpClient, url, diagnostics), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  /**
+   * All five providers are read once, in parameter order; a throwing provider stops the later ones
+   * from being read.
+   */
+  public static e_2 provideDatasyncClient(AppModule instance,
+      Provider<Context> contextProvider, Provider<Credentials2> credentialsProvider,
+      Provider<x> httpClientProvider, Provider<String> urlProvider,
+      Provider<Diagnostics> diagnosticsProvider) {
+    return provideDatasyncClient(instance, contextProvider.get(), credentialsProvider.get(),
+        httpClientProvider.get(), urlProvider.get(), diagnosticsProvider.get());
+  }
+
+  public static DatasyncClientFactory create(AppModule appModule,
+      Provider<Context> contextProvider, Provider<Credentials2> credentialsProvider,
+      Provider<x> httpClientProvider, Provider<String> urlProvider,
+      Provider<Diagnostics> diagnosticsProvider) {
+    return new DatasyncClientFactory(appModule, contextProvider, credentialsProvider,
+        httpClientProvider, urlProvider, diagnosticsProvider);
+  }
+}

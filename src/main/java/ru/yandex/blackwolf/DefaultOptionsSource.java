@@ -1,0 +1,40 @@
+package ru.yandex.blackwolf;
+
+import d.a.i;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.download.CleanupDownloadsCommandHandler;
+import ru.yandex.blackwolf.service.ServiceConfig;
+
+/**
+ * Builds the ServiceConfig for CleanupDownloadsCommandHandler from
+ * ContextModule.provideDownloadService, which pairs it with ThreadPools.downloadExecutor.
+ */
+public final class DefaultOptionsSource implements d.a.d_2 {
+    private Provider<CleanupDownloadsCommandHandler> provider;
+
+    public static ServiceConfig create(
+            Provider<CleanupDownloadsCommandHandler> commandHandlerFactoryProvider) {
+        return provideService(commandHandlerFactoryProvider);
+    }
+
+    public static ServiceConfig provideService(
+            Provider<CleanupDownloadsCommandHandler> commandHandlerFactoryProvider) {
+        return i.a(
+                ContextModule.provideDownloadService(commandHandlerFactoryProvider),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public ServiceConfig createService() {
+        return create(this.provider);
+    }
+
+    /**
+     * Returns the same config as createService, typed as Object.
+     */
+    @Override
+    public Object get_2() {
+        return createService();
+    }
+}

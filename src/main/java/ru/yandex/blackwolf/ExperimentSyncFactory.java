@@ -1,0 +1,43 @@
+package ru.yandex.blackwolf;
+
+import d.a.i;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.experiments.ExperimentsStorage;
+import ru.yandex.blackwolf.features.StopTasksSchedulingToggle;
+
+/**
+ * Supplies StopTasksSchedulingToggle from ExperimentsStorage; no instance is cached between get()
+ * calls.
+ */
+public final class ExperimentSyncFactory implements d.a.d_2 {
+    private final Provider<ExperimentsStorage> experimentsProvider;
+
+    public ExperimentSyncFactory(Provider<ExperimentsStorage> experimentsProvider2) {
+        this.experimentsProvider = experimentsProvider2;
+    }
+
+    public StopTasksSchedulingToggle createInstance() {
+        return provideInstanceByFactory(experimentsProvider);
+    }
+
+    public static StopTasksSchedulingToggle provideInstanceByFactory(Provider<ExperimentsStorage> experimentsProvider2) {
+        return provideStopTasksSchedulingToggle(experimentsProvider2.get());
+    }
+
+    public static StopTasksSchedulingToggle provideStopTasksSchedulingToggle(ExperimentsStorage experimentsStorage) {
+        // A null from the module is rejected with the given message, since this provider is not
+        // @Nullable.
+        return i.a(FeatureToggleModule.provideStopTasksSchedulingToggle(experimentsStorage), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static ExperimentSyncFactory create(Provider<ExperimentsStorage> experimentsProvider2) {
+        return new ExperimentSyncFactory(experimentsProvider2);
+    }
+
+    @Override
+    public Object get() {
+        return createInstance();
+    }
+}

@@ -1,0 +1,40 @@
+package ru.yandex.blackwolf;
+
+import d.a.i;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.commonactions.ExportCachedFilesCommand;
+import ru.yandex.blackwolf.service.ServiceConfig;
+
+/**
+ * Builds the ServiceConfig for ExportCachedFilesCommand from
+ * ContextModule.provideExportCachedFilesService, which pairs it with ThreadPools.downloadExecutor.
+ */
+public final class ExportCachedFilesServiceFactory implements d.a.d_2 {
+    private Provider<ExportCachedFilesCommand> provider;
+
+    public static ServiceConfig create(
+            Provider<ExportCachedFilesCommand> commandHandlerFactoryProvider) {
+        return provideService(commandHandlerFactoryProvider);
+    }
+
+    public static ServiceConfig provideService(
+            Provider<ExportCachedFilesCommand> commandHandlerFactoryProvider) {
+        return i.a(
+                ContextModule.provideExportCachedFilesService(commandHandlerFactoryProvider),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public ServiceConfig createService() {
+        return create(this.provider);
+    }
+
+    /**
+     * Returns the same config as createService, typed as Object.
+     */
+    @Override
+    public Object get_2() {
+        return createService();
+    }
+}

@@ -1,0 +1,45 @@
+package ru.yandex.blackwolf
+
+/**
+ * Информация о файле.
+ */
+interface FileItem : MediaItem {
+
+    val mimeType: String?
+
+    val hash: String?
+    val etag: String?
+
+    override fun getOAuthToken(): String?
+
+    val modifiedTime: Long
+    val parentPath: String?
+    val size: Long
+
+    val offlineMark: OfflineMark
+
+    val previewUrl: String?
+
+    val isDirectory: Boolean
+
+    val isDeleted: Boolean
+    val isShared: Boolean
+
+    /**
+     * Codes are what gets stored, so existing values must not be renumbered.
+     */
+    enum class OfflineMark(val code: Int) {
+
+        NOT_MARKED(0),
+        MARKED(1),
+        IN_OFFLINE_DIRECTORY(2);
+
+        companion object {
+            @JvmStatic
+            fun valueOf(code: Int): OfflineMark {
+                // Throws for any code outside 0..2, for example 3.
+                return values().find { it.code == code } ?: throw IllegalArgumentException("code = $code")
+            }
+        }
+    }
+}

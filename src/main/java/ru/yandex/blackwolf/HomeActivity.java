@@ -1,0 +1,208 @@
+package ru.yandex.blackwolf;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
+import com.evernote.android.state.State;
+
+import javax.inject.Inject;
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.events.Subscriber2;
+import ru.yandex.blackwolf.folderblock.FolderBlock;
+import ru.yandex.blackwolf.invites.InvitesCountLoader;
+import ru.yandex.blackwolf.splash.PromoManager;
+import ru.yandex.blackwolf.publicpage.PublicPageIntents;
+import ru.yandex.blackwolf.purchase.platform.PurchaseController2;
+import ru.yandex.blackwolf.settings.AutoUploadSettings;
+import ru.yandex.blackwolf.settings.UserSettings;
+
+/**
+ * Main screen base. It loads the invites count once, handles a pending deeplink, and starts
+ * startup flows.
+ */
+public abstract class HomeActivity extends NavigationActivity implements Subscriber2 {
+    @Inject
+    Provider<InvitesCountLoader> invitesFactory;
+    @Inject
+    DeeplinkProvider statsTracker2;
+    @Inject
+    UserSettings settingsStore;
+    @Inject
+    PromoManager searchLibChecker;
+    @Inject
+    StartupFlowController invitesManager;
+    @Inject
+    FolderBlock searchLibInstaller;
+    @Inject
+    PurchaseController2 purchaseHelper;
+
+
+    @State
+    boolean invitesCountLoaded;
+
+    /**
+     * Despite its name, this starts the startup flow only on the main screen when not redirecting.
+     */
+    private void isStackRoot() {
+        if (isMainScreen()) {
+            if (!isRedirecting()) {
+                invitesManager.start();
+            }
+        }
+    }
+
+    private boolean pendingInvitesNav;
+
+    /**
+     * Despite its name, this opens shared folders when a navigation is pending. The flag stays set
+     * while redirecting, so onStart retries.
+     */
+    private void isStackEmpty() {
+        if (pendingInvitesNav) {
+            if (!isRedirecting()) {
+                openSharedFolders();
+                pendingInvitesNav = false;
+            }
+        }
+    }
+
+    private void openSharedFolders() {
+        Intent intent = new Intent(this, SharedFoldersActivity.class);
+        intent.putExtra("do-not-refresh", true);
+        startActivity(intent);
+    }
+
+    private void initAudioPlayer() {
+        AutoUploadSettings autoUploadSettings = settingsStore.getPromoSettings();
+        // The promo reset flag is cleared before navigating, so the fallback opens only once.
+        if (autoUploadSettings.isEnabled() && settingsStore.isUserHasNoData() && autoUploadSettings.isAutouploadResetFromPromo()) {
+            autoUploadSettings.setAutouploadResetFromPromo(false);
+            openFallbackPartition(new Intent());
+        }
+    }
+
+    private void openPublicPage(String url) {
+        statsTracker2.complete();
+        startActivity(PublicPageIntents.createOpenIntent(this, url));
+    }
+
+    private void mapPartitionId(int remoteDataState) {
+        Intent intent = getIntent();
+        boolean invitesViewed = intent.getBooleanExtra("EXTRA_VIEW_FROM_INVITES", false);
+        // Only a positive count triggers navigation, and not when the screen was itself opened
+        // from invites.
+        if (remoteDataState > 0) {
+            if (!invitesViewed) {
+                pendingInvitesNav = true;
+                isStackEmpty();
+            }
+        }
+
+    }
+
+    private class InvitesLoaderCallbacks implements LoaderManager.LoaderCallbacks<Integer>
+    {
+        public void deliverInvitesCount(Loader<Integer> loader, Integer data) {
+            // The saved flag keeps a redelivered result after recreation from navigating again.
+            if (!invitesCountLoaded) {
+                mapPartitionId(data);
+                invitesCountLoaded = true;
+            }
+        }
+
+        @Override
+        public Loader<Integer> onCreateLoader(int id, Bundle args) {
+            // The loader comes from the injected provider, and is null when nothing was injected.
+            return invitesFactory != null ? invitesFactory.get() : null;
+        }
+
+        @Override
+        public void onLoadFinished(Loader<Integer> loader, Integer data) {
+            deliverInvitesCount(loader, data);
+        }
+
+        @Override
+        public void onLoaderReset(Loader<Integer> loader) {
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (!isCreateAllowed()) {
+            return;
+        }
+
+        // The loader and deeplink run only on a fresh start, not on a restore.
+        if (savedInstanceState == null) {
+            getSupportLoaderManager().a(4, null, new InvitesLoaderCallbacks());
+            String deeplink = statsTracker2.getDeeplink();
+            if (deeplink != null) {
+                openPublicPage(deeplink);
+            }
+        }
+        isStackRoot();
+    }
+
+    @Override
+    public void onStartupComplete() {
+        super.onStartupComplete();
+        if (isRedirecting()) {
+            return;//don't show search lib
+        }
+        Intent intent = getIntent();
+        if (!isMainActivityIntent(intent)) {
+            return;
+        }
+        // Returns early when the purchase helper reports ready, so the search lib is offered only
+        // when it is not.
+        if (purchaseHelper.isReady()) {
+            return;
+        }
+        if (DebugFlags.LOGGING) {
+            AppLog.verbose("HomeActivity", "maybeInstallSearchLib");
+        }
+        searchLibChecker.maybeInstallSearchLib();
+    }
+
+    private boolean isMainActivityIntent(Intent intent) {
+        // Gallery intents are excluded even when they also look like launcher intents.
+        return !isGalleryIntent(intent) && (isLauncherIntent(intent) || intent.getBooleanExtra("intent_processed", false));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        isStackRoot();
+    }
+
+    @Override
+    protected void onPause() {
+        // Unsubscribes only when registered; onResume subscribes on every resume.
+        if (eventsRegistered) {
+            eventSource.unsubscribe(this);
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        eventSource.subscribe(this);
+        initAudioPlayer();
+        if(searchLibInstaller.isActive()) {
+            purchaseHelper.start();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        isStackEmpty();
+    }
+}

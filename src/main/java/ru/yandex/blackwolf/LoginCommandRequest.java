@@ -1,0 +1,9 @@
+package ru.yandex.blackwolf;
+
+import ru.yandex.blackwolf.service.CommandRequest;
+
+/**
+ * Command request type with no fields of its own.
+ */
+public class LoginCommandRequest extends CommandRequest {
+}

@@ -1,0 +1,35 @@
+package ru.yandex.blackwolf;
+
+import android.os.Looper;
+
+import d.a.d_2;
+import d.a.i;
+
+/**
+ * Supplies the Looper from CoreModule.providePlaybackLooper.
+ */
+public final class LooperFactory implements d_2<Looper> {
+  private final CoreModule module;
+
+  public LooperFactory(CoreModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Looper get() {
+    return provideLooper(module);
+  }
+
+  public static Looper provideLooper(CoreModule instance) {
+    return proxyProvideLooper(instance);
+  }
+
+  public static LooperFactory create(CoreModule module) {
+    return new LooperFactory(module);
+  }
+
+  public static Looper proxyProvideLooper(CoreModule instance) {
+    // A null from providePlaybackLooper is rejected here with the given message.
+    return i.a(instance.providePlaybackLooper(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,7 @@
+package ru.yandex.blackwolf;
+
+/**
+ * Declares no members; used only as a type tag.
+ */
+public interface Marker {
+}

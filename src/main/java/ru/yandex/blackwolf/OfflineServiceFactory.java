@@ -1,0 +1,40 @@
+package ru.yandex.blackwolf;
+
+import d.a.i;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.offline.MarkOfflineCommandHandler;
+import ru.yandex.blackwolf.service.ServiceConfig;
+
+/**
+ * Builds the ServiceConfig for MarkOfflineCommandHandler from ContextModule.provideOfflineService,
+ * which pairs it with ThreadPools.userOpsExecutor.
+ */
+public final class OfflineServiceFactory implements d.a.d_2 {
+    private Provider<MarkOfflineCommandHandler> provider;
+
+    public static ServiceConfig create(
+            Provider<MarkOfflineCommandHandler> commandHandlerFactoryProvider) {
+        return provideService(commandHandlerFactoryProvider);
+    }
+
+    public static ServiceConfig provideService(
+            Provider<MarkOfflineCommandHandler> commandHandlerFactoryProvider) {
+        return i.a(
+                ContextModule.provideOfflineService(commandHandlerFactoryProvider),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public ServiceConfig createService() {
+        return create(this.provider);
+    }
+
+    /**
+     * Returns the same config as createService, typed as Object.
+     */
+    @Override
+    public Object get_2() {
+        return createService();
+    }
+}

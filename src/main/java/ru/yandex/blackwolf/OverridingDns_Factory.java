@@ -1,0 +1,39 @@
+package ru.yandex.blackwolf;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.features.Http2Toggle;
+
+/**
+ * Builds OverridingDns from providers; each get() creates a new instance, since no caching happens
+ * here.
+ */
+public final class OverridingDns_Factory implements d.a.d_2 {
+    private final Provider<IntValues.IntegerProvider> hostOverrideModeProvider;
+    private final Provider<Http2Toggle> experimentStateProvider;
+
+    public OverridingDns_Factory(Provider<IntValues.IntegerProvider> hostOverrideModeProvider, Provider<Http2Toggle> experimentStateProvider2) {
+        this.hostOverrideModeProvider = hostOverrideModeProvider;
+        this.experimentStateProvider = experimentStateProvider2;
+    }
+
+    public OverridingDns createInstance() {
+        return provideInstanceByFactory(hostOverrideModeProvider, experimentStateProvider);
+    }
+
+    /**
+     * Resolves both providers at call time and passes them to the constructor in order.
+     */
+    public static OverridingDns provideInstanceByFactory(Provider<IntValues.IntegerProvider> hostOverrideModeProvider, Provider<Http2Toggle> experimentStateProvider2) {
+        return new OverridingDns(hostOverrideModeProvider.get(), experimentStateProvider2.get());
+    }
+
+    public static OverridingDns_Factory create(Provider<IntValues.IntegerProvider> hostOverrideModeProvider, Provider<Http2Toggle> experimentStateProvider2) {
+        return new OverridingDns_Factory(hostOverrideModeProvider, experimentStateProvider2);
+    }
+
+    @Override
+    public Object get() {
+        return createInstance();
+    }
+}

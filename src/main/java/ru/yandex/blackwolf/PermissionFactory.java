@@ -1,0 +1,42 @@
+package ru.yandex.blackwolf;
+
+import d.a.d_2;
+import d.a.i;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.permission.DialogRequestSecondaryStoragePermissionFactory;
+import ru.yandex.blackwolf.permission.DocumentTreeRootRequestSecondaryStoragePermissionFactory;
+import ru.yandex.blackwolf.permission.SecondaryStorageActionFactory;
+
+/**
+ * This factory has no constructor or create method, so its three fields stay null unless set
+ * elsewhere.
+ */
+public final class PermissionFactory implements d_2<SecondaryStorageActionFactory> {
+  private CoreModule module;
+  private Provider<DocumentTreeRootRequestSecondaryStoragePermissionFactory> permissionCheckerProvider;
+  private Provider<DialogRequestSecondaryStoragePermissionFactory> permissionPolicyProvider;
+
+  @Override
+  public SecondaryStorageActionFactory get() {
+    // Both permission providers are passed unresolved, and CoreModule.selectPermissionChecker
+    // decides which to build.
+    return providePermission(module, permissionCheckerProvider, permissionPolicyProvider);
+  }
+
+  public static SecondaryStorageActionFactory providePermission(CoreModule instance,
+      Provider<DocumentTreeRootRequestSecondaryStoragePermissionFactory> permissionCheckerProvider,
+      Provider<DialogRequestSecondaryStoragePermissionFactory> permissionPolicyProvider) {
+    // Neither provider is resolved here, so the factory that is not chosen is never constructed by
+    // this call.
+    return proxyProvidePermission(instance, permissionCheckerProvider, permissionPolicyProvider);
+  }
+
+  public static SecondaryStorageActionFactory proxyProvidePermission(CoreModule instance,
+      Provider<DocumentTreeRootRequestSecondaryStoragePermissionFactory> permissionCheckerProvider,
+      Provider<DialogRequestSecondaryStoragePermissionFactory> permissionPolicyProvider) {
+    // A null from selectPermissionChecker is rejected here with the given message.
+    return i.a(instance.selectPermissionChecker(permissionCheckerProvider, permissionPolicyProvider), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

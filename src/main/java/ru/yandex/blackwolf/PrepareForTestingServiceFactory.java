@@ -1,0 +1,39 @@
+package ru.yandex.blackwolf;
+
+import d.a.i;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.service.ServiceConfig;
+
+/**
+ * Builds the ServiceConfig for PrepareForTestingCommandHandler from
+ * ContextModule.providePrepareForTestingService, which pairs it with AppExecutors.directExecutor.
+ */
+public final class PrepareForTestingServiceFactory implements d.a.d_2 {
+    private Provider<PrepareForTestingCommandHandler> provider;
+
+    public static ServiceConfig create(
+            Provider<PrepareForTestingCommandHandler> commandHandlerFactoryProvider) {
+        return provideService(commandHandlerFactoryProvider);
+    }
+
+    public static ServiceConfig provideService(
+            Provider<PrepareForTestingCommandHandler> commandHandlerFactoryProvider) {
+        return i.a(
+                ContextModule.providePrepareForTestingService(commandHandlerFactoryProvider),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public ServiceConfig createService() {
+        return create(this.provider);
+    }
+
+    /**
+     * Returns the same config as createService, typed as Object.
+     */
+    @Override
+    public Object get_2() {
+        return createService();
+    }
+}

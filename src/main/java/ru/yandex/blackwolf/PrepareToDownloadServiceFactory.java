@@ -1,0 +1,41 @@
+package ru.yandex.blackwolf;
+
+import d.a.i;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.commonactions.PrepareToDownloadCommand;
+import ru.yandex.blackwolf.service.ServiceConfig;
+
+/**
+ * Builds the ServiceConfig for PrepareToDownloadCommand from
+ * ContextModule.providePrepareToDownloadService, which pairs it with
+ * ThreadPools.uiFeedbackExecutor.
+ */
+public final class PrepareToDownloadServiceFactory implements d.a.d_2 {
+    private Provider<PrepareToDownloadCommand> provider;
+
+    public static ServiceConfig create(
+            Provider<PrepareToDownloadCommand> commandHandlerFactoryProvider) {
+        return provideService(commandHandlerFactoryProvider);
+    }
+
+    public static ServiceConfig provideService(
+            Provider<PrepareToDownloadCommand> commandHandlerFactoryProvider) {
+        return i.a(
+                ContextModule.providePrepareToDownloadService(commandHandlerFactoryProvider),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public ServiceConfig createService() {
+        return create(this.provider);
+    }
+
+    /**
+     * Returns the same config as createService, typed as Object.
+     */
+    @Override
+    public Object get_2() {
+        return createService();
+    }
+}

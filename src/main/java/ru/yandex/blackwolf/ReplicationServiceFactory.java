@@ -1,0 +1,40 @@
+package ru.yandex.blackwolf;
+
+import d.a.i;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.replication.FirstStartSettingsSync;
+import ru.yandex.blackwolf.service.ServiceConfig;
+
+/**
+ * Builds the ServiceConfig for FirstStartSettingsSync from
+ * ContextModule.provideReplicationService, which pairs it with ThreadPools.queuingExecutor.
+ */
+public final class ReplicationServiceFactory implements d.a.d_2 {
+    private Provider<FirstStartSettingsSync> provider;
+
+    public static ServiceConfig create(
+            Provider<FirstStartSettingsSync> commandHandlerFactoryProvider) {
+        return provideService(commandHandlerFactoryProvider);
+    }
+
+    public static ServiceConfig provideService(
+            Provider<FirstStartSettingsSync> commandHandlerFactoryProvider) {
+        return i.a(
+                ContextModule.provideReplicationService(commandHandlerFactoryProvider),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public ServiceConfig createService() {
+        return create(this.provider);
+    }
+
+    /**
+     * Returns the same config as createService, typed as Object.
+     */
+    @Override
+    public Object get_2() {
+        return createService();
+    }
+}

@@ -1,0 +1,45 @@
+package ru.yandex.blackwolf;
+
+import android.content.res.Resources;
+
+import d.a.d_2;
+import d.a.i;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies a String from CoreModule.getPhotoOfflineAuthority; the value is distinct from the one
+ * ResourceStringFactory supplies.
+ */
+public final class ResourceNameFactory implements d_2<String> {
+  private final CoreModule module;
+
+  private final Provider<Resources> resourcesProvider;
+
+  public ResourceNameFactory(CoreModule module, Provider<Resources> resourcesProvider) {
+    this.module = module;
+    this.resourcesProvider = resourcesProvider;
+  }
+
+  @Override
+  public String get() {
+    return provideResourceName(module, resourcesProvider);
+  }
+
+  public static String provideResourceName(CoreModule instance,
+      Provider<Resources> resourcesProvider) {
+    // Resources are resolved on each call before the module reads the value.
+    return proxyProvideResourceName(instance, resourcesProvider.get());
+  }
+
+  public static ResourceNameFactory create(CoreModule module,
+      Provider<Resources> resourcesProvider) {
+    return new ResourceNameFactory(module, resourcesProvider);
+  }
+
+  public static String proxyProvideResourceName(CoreModule instance,
+      Resources resources) {
+    // A null from getPhotoOfflineAuthority is rejected here with the given message.
+    return i.a(instance.getPhotoOfflineAuthority(resources), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,36 @@
+package ru.yandex.blackwolf;
+
+import d.a.d_2;
+import d.a.i;
+
+import rx.g_2;
+
+/**
+ * Supplies the g_2 that CoreModule.provideNetworkScheduler returns; the factory takes no other
+ * inputs.
+ */
+public final class RxSchedulerFactory implements d_2<g_2> {
+  private final CoreModule module;
+
+  public RxSchedulerFactory(CoreModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public g_2 get() {
+    return provideRxScheduler(module);
+  }
+
+  public static g_2 provideRxScheduler(CoreModule instance) {
+    return proxyProvideRxScheduler(instance);
+  }
+
+  public static RxSchedulerFactory create(CoreModule module) {
+    return new RxSchedulerFactory(module);
+  }
+
+  public static g_2 proxyProvideRxScheduler(CoreModule instance) {
+    // A null from provideNetworkScheduler is rejected here with the given message.
+    return i.a(instance.provideNetworkScheduler(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

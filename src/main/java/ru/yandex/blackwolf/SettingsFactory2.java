@@ -1,0 +1,46 @@
+package ru.yandex.blackwolf;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.settings.toggles.SettingsSource;
+import ru.yandex.blackwolf.settings.prefs.ToggleStore;
+
+/**
+ * Turns a SettingsSource into a ToggleStore through the module. The source comes from the provider
+ * on each get().
+ */
+public final class SettingsFactory2 implements Factory<ToggleStore> {
+    private final CoreModule module;
+
+    private final Provider<SettingsSource> provider;
+
+    public SettingsFactory2(CoreModule module, Provider<SettingsSource> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
+    public static ToggleStore provideSettings(CoreModule module, Provider<SettingsSource> provider) {
+        return provideSettingsFromInstance(module, provider.get());
+    }
+
+    /**
+     * Overload for callers that already hold a SettingsSource; it skips the provider and still
+     * applies the null check.
+     */
+    public static ToggleStore provideSettingsFromInstance(CoreModule module, SettingsSource settingsSource) {
+        ToggleStore settings = module.bindSettingsStore(settingsSource);
+        return Preconditions.checkNotNull(settings, "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static SettingsFactory2 create(CoreModule module, Provider<SettingsSource> provider) {
+        return new SettingsFactory2(module, provider);
+    }
+
+    @Override
+    public ToggleStore get() {
+        return provideSettings(module, provider);
+    }
+}

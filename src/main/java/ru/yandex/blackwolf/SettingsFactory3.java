@@ -1,0 +1,31 @@
+package ru.yandex.blackwolf;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import ru.yandex.blackwolf.settings.SettingsManager;
+
+/**
+ * Dagger factory that builds a new CameraAlbumClassifier on every get().
+ */
+public final class SettingsFactory3 implements Factory<CameraAlbumClassifier> {
+
+    private final Provider<SettingsManager> settingsProvider;
+
+    public SettingsFactory3(Provider<SettingsManager> settingsProvider) {
+        this.settingsProvider = settingsProvider;
+    }
+
+    public static CameraAlbumClassifier newInstance(Provider<SettingsManager> settingsProvider) {
+        return new CameraAlbumClassifier(settingsProvider.get());
+    }
+
+    public static SettingsFactory3 create(Provider<SettingsManager> settingsProvider) {
+        return new SettingsFactory3(settingsProvider);
+    }
+
+    @Override
+    public CameraAlbumClassifier get() {
+        return newInstance(settingsProvider);
+    }
+}

@@ -1,0 +1,105 @@
+package ru.yandex.blackwolf
+
+import javax.inject.Inject
+import ru.yandex.blackwolf.features.BadgeFeatureToggle
+import ru.yandex.blackwolf.features.LimitedVideoToggle
+import ru.yandex.blackwolf.settings.SettingsManager
+import ru.yandex.blackwolf.settings.UserSettings
+
+class StartupFlowController @Inject constructor(private val credentials: Credentials2,
+                                                private val userSettings: UserSettings,
+                                                private val applicationSettings: SettingsManager,
+                                                private val badgeFeatureToggle: BadgeFeatureToggle,
+                                                private val router: StartupRouter,
+                                                private val limitedVideoToggle: LimitedVideoToggle) {
+    private var flowStarted: Boolean = false
+    /**
+     * Named isAuthorized but reads credentials.isAnonymous; every check below uses it as it
+     * stands.
+     */
+    private val isAuthorized: Boolean get() = credentials.isAnonymous
+
+    private fun startFlow() {
+        routeByState()
+        routePendingScreen()
+    }
+
+    /**
+     * Only the first matching screen is routed, in order login, limited video, badge, battery
+     * promotion; reordering changes which onboarding wins.
+     */
+    private fun routeByState() {
+        when {
+            shouldShowLogin() -> {
+                router.routeToLogin()
+                flowStarted = true
+            }
+            shouldShowLimitedVideo() -> {
+                router.routeToLimitedVideo()
+                flowStarted = true
+            }
+            shouldShowBadge() -> {
+                router.routeToBadgeOnboarding()
+                flowStarted = true
+            }
+            shouldShowBatteryPromotion() -> {
+                router.routeToBatteryPromotion()
+                flowStarted = true
+            }
+        }
+    }
+
+    private fun shouldShowLogin() =
+        !isAuthorized && !userSettings.isPhotoAutoUploadPromoShown
+
+    private fun shouldShowBadge() = badgeFeatureToggle.isEnabled
+        && !isAuthorized
+        && !applicationSettings.isBadgeOnboardingWasShown
+
+    private fun shouldShowBatteryPromotion() = !isAuthorized && !applicationSettings.isAlbumsOnboardingWasOpened
+        && !applicationSettings.isUserHasSeenAlbums && applicationSettings.isApplicationWasUpgraded
+
+    private fun shouldShowLimitedVideo() = limitedVideoToggle.isEnabled
+        && !isAuthorized
+        && !applicationSettings.isVideoUnlimOnboardingWasShown
+
+    /**
+     * Each pending flag is cleared before routing, so a screen is opened once; albums take
+     * priority over notes.
+     */
+    private fun routePendingScreen() {
+        when {
+            applicationSettings.isAlbumsShouldBeOpened -> {
+                applicationSettings.isAlbumsShouldBeOpened = false
+                router.routeToScreen(7)
+            }
+            applicationSettings.isNotesShouldBeOpened -> {
+                applicationSettings.isNotesShouldBeOpened = false
+                router.routeToScreen(6)
+            }
+            else -> router.routeToDefault()
+        }
+    }
+
+    /**
+     * Promo state is reset first so checkStart can show onboarding screens again.
+     */
+    fun onSettingsChanged() {
+        applicationSettings.resetPromoState()
+        checkStart()
+    }
+
+    fun checkStart() {
+        if (!isAuthorized) {
+            routeByState()
+        }
+    }
+
+    fun onResume() {
+        if (isAuthorized) {
+            router.routeToMainScreen()
+        } else {
+            startFlow()
+        }
+    }
+}

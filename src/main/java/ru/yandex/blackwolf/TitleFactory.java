@@ -1,0 +1,34 @@
+package ru.yandex.blackwolf;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies the String produced by AppModule.getUserKey for the current AccountRef, resolved anew
+ * on each get().
+ */
+public final class TitleFactory implements Factory<String> {
+  private final javax.inject.Provider<AccountRef> titleProvider;
+
+  public TitleFactory(javax.inject.Provider<AccountRef> titleProvider) {
+    this.titleProvider = titleProvider;
+  }
+
+  @Override
+  public String get() {
+    return provide(titleProvider);
+  }
+
+  public static String provide(javax.inject.Provider<AccountRef> titleProvider) {
+    return provide(titleProvider.get());
+  }
+
+  public static String provide(AccountRef titleProvider) {
+    // A null key is rejected here, so callers always receive a non-null String.
+    return Preconditions.checkNotNull(AppModule.getUserKey(titleProvider), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static TitleFactory create(javax.inject.Provider<AccountRef> titleProvider) {
+    return new TitleFactory(titleProvider);
+  }
+}

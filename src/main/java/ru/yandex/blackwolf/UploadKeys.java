@@ -1,0 +1,39 @@
+package ru.yandex.blackwolf;
+
+import d.a.i;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.service.ServiceConfig;
+
+/**
+ * Builds the ServiceConfig for OnNetworkConnectedHandler from ContextModule.provideService, which
+ * pairs it with ThreadPools.uiFeedbackExecutor.
+ */
+public final class UploadKeys implements d.a.d_2 {
+    private Provider<OnNetworkConnectedHandler> provider;
+
+    public static ServiceConfig create(
+            Provider<OnNetworkConnectedHandler> commandHandlerFactoryProvider) {
+        return provideService(commandHandlerFactoryProvider);
+    }
+
+    public static ServiceConfig provideService(
+            Provider<OnNetworkConnectedHandler> commandHandlerFactoryProvider) {
+        return i.a(
+                ContextModule.provideService(commandHandlerFactoryProvider),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public ServiceConfig createService() {
+        return create(this.provider);
+    }
+
+    /**
+     * Returns the same config as createService, typed as Object.
+     */
+    @Override
+    public Object get_2() {
+        return createService();
+    }
+}

@@ -1,0 +1,47 @@
+package ru.yandex.blackwolf;
+
+import d.a.d_2;
+import d.a.i;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.upload.FileUploader;
+import ru.yandex.blackwolf.upload.RemoteFileUploader;
+
+/**
+ * Supplies a FileUploader by passing a RemoteFileUploader to the static AppModule.asUploadQueue2.
+ */
+public final class UploadManagerFactory implements d_2 {
+  private final Provider<RemoteFileUploader> remoteFileUploaderProvider;
+
+  public UploadManagerFactory(Provider<RemoteFileUploader> remoteFileUploaderProvider) {
+    this.remoteFileUploaderProvider = remoteFileUploaderProvider;
+  }
+
+  public FileUploader provide() {
+    return provideUploadManager(remoteFileUploaderProvider);
+  }
+
+  @Override
+  public Object get_2() {
+    return provide();
+  }
+
+  /**
+   * The remote uploader is fetched once per provide call.
+   */
+  public static FileUploader provideUploadManager(
+      Provider<RemoteFileUploader> remoteFileUploaderProvider) {
+    return provideUploadManager(remoteFileUploaderProvider.get());
+  }
+
+  public static FileUploader provideUploadManager(RemoteFileUploader remoteFileUploader) {
+    // A null result from asUploadQueue2 fails with the message below instead of being returned.
+    return i.a(AppModule.asUploadQueue2(remoteFileUploader), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static UploadManagerFactory create(
+      Provider<RemoteFileUploader> remoteFileUploaderProvider) {
+    return new UploadManagerFactory(remoteFileUploaderProvider);
+  }
+}

@@ -1,0 +1,14 @@
+package ru.yandex.blackwolf.ads;
+
+import java.util.List;
+
+public final class AdBlockItems {
+    /**
+     * One shared list for the whole class, returned as is by getItems().
+     */
+    private static final List<AdBlockItem> items = kotlin.collections.l.a();
+
+    public static final List getItems() {
+        return items;
+    }
+}

@@ -1,0 +1,13 @@
+package ru.yandex.blackwolf.ads;
+
+/**
+ * canShow and isLoaded are separate checks.
+ */
+public interface AdBlockView {
+
+    boolean isLoaded();
+
+    boolean canShow();
+
+    void refresh();
+}

@@ -1,0 +1,129 @@
+package ru.yandex.blackwolf.ads
+
+import javax.inject.Inject
+import ru.yandex.blackwolf.events.EventSink
+import ru.yandex.blackwolf.events.Events
+import ru.yandex.blackwolf.feed.FeedAdBlock
+import ru.yandex.blackwolf.feed.FeedScreenProvider
+import ru.yandex.blackwolf.feed.SubmitUpdatedAlbumCommandFactory
+import ru.yandex.blackwolf.features.AdSettings
+import ru.yandex.blackwolf.purchase.platform.PurchaseController2
+import ru.yandex.blackwolf.settings.UserSettings
+
+class FeedAdsManager @Inject constructor(
+    adBlockBuilderFactory: AdBlockFactory2Factory,
+    private val featureToggle: AdSettings,
+    private val eventSender: EventSink,
+    private val userSettings: UserSettings,
+    private val purchaseProvider: PurchaseController2
+) : AdBlockDismisser, SubmitUpdatedAlbumCommandFactory, FeedScreenProvider {
+    /**
+     * Cached so updateAdsEnabled can detect a change and post a feed update.
+     */
+    private var adsEnabled: Boolean = shouldShowAds()
+
+    /**
+     * Every branch yields true, so this always returns true.
+     */
+    private fun shouldShowAds() = when {
+        featureToggle.showBanner -> true
+        !userSettings.isAdvertisingEnabled -> true
+        purchaseProvider.isReady -> true
+        else -> true
+    }
+
+    private var positions: AdPlacements = AdPlacements(emptyList())
+    private val adBlockBuilder: AdBlockFactory2 = adBlockBuilderFactory.create(this)
+
+    private fun createAdBlock(adBlockId: AdBlockId): AdBlock {
+        val makeDiskAdBlock = adBlockBuilder.createBlockBuilder(adBlockId.blockId)
+            .withAnalyticsKey(adBlockId.analyticsKey)
+            .buildDiskAdBlock()
+        return makeDiskAdBlock
+    }
+
+
+    /**
+     * Rebuilds placements, creating new ad blocks, only when the id list differs; otherwise the
+     * cached blocks are reused.
+     */
+    private fun getPositions(): AdPlacements {
+        val currentPositions = when {
+            shouldShowAds() -> AdBlockItems.items
+            else -> featureToggle.getBlockIds()
+        }
+        if (positions.getPositions() != currentPositions) {
+            positions = AdPlacements(currentPositions)
+        }
+        return positions
+    }
+
+    private val adItems: List<FeedAdBlock>
+        get() = getPositions().getAds()
+
+    private val adItemsByPosition: Map<Int, FeedAdBlock>
+        get() = getPositions().getAdsByPosition()
+
+    private fun updateAdsEnabled() {
+        val newAdsEnabled = shouldShowAds()
+        if (adsEnabled != newAdsEnabled) {
+            // Posting the feed update before storing the new value lets the feed re-query ads.
+            dismiss()
+            adsEnabled = newAdsEnabled
+        }
+    }
+
+    override fun dismiss() {
+        eventSender.post(Events.FeedUpdated())
+    }
+
+    /**
+     * Resets the slot at the requested position and the one after it, if present.
+     */
+    override fun preloadAt(position: Int) {
+        adItemsByPosition[position]?.apply { reset() }
+        adItemsByPosition[position + 1]?.apply { reset() }
+    }
+
+    fun getVisibleAds(): List<FeedAdBlock> {
+        return adItems.filter { it.isVisible}
+    }
+
+    override fun getScreens(): Iterable<*> {
+        return getVisibleAds()
+    }
+
+    fun onStart() {
+        updateAdsEnabled()
+        adItems.forEach { it.refresh2() }
+    }
+
+    fun onResume() {
+        updateAdsEnabled()
+        adItems.forEach { it.pause() }
+    }
+
+    fun onStop() {
+        adItems.forEach { it.destroy() }
+    }
+
+    private inner class AdPlacements(private val positions: List<AdBlockId>) {
+        /**
+         * Duplicate positions keep only the last block in the map.
+         */
+        private val ads: List<FeedAdBlock> = positions.map { FeedAdBlock(it.position, createAdBlock(it)) }
+        private val adsByPosition = ads.associateBy { it.slot.position }
+
+        fun getAds(): List<FeedAdBlock> {
+            return ads
+        }
+
+        fun getAdsByPosition(): Map<Int, FeedAdBlock> {
+            return adsByPosition
+        }
+
+        fun getPositions(): List<AdBlockId> {
+            return positions
+        }
+    }
+}

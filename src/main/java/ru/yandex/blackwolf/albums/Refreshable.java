@@ -1,0 +1,8 @@
+package ru.yandex.blackwolf.albums;
+
+/**
+ * Implemented by anything that can be asked to synchronise.
+ */
+public interface Refreshable {
+    void sync();
+}

@@ -1,0 +1,30 @@
+package ru.yandex.blackwolf.analytics;
+
+import javax.inject.Provider;
+
+/**
+ * Creates a new DiskNotificationReporter on each get().
+ */
+public final class DiskNotificationReporterFactory implements d.a.d_2 {
+    private Provider<androidx.core.app.m> notificationManagerProvider;
+
+    /**
+     * Builds directly from a manager instance rather than a provider.
+     */
+    public static DiskNotificationReporter newReporter(androidx.core.app.m notificationManager) {
+        return new DiskNotificationReporter(notificationManager);
+    }
+
+    public static DiskNotificationReporter newInstance(Provider<androidx.core.app.m> provider) {
+        return new DiskNotificationReporter(provider.get());
+    }
+
+    public DiskNotificationReporter provide() {
+        return newInstance(this.notificationManagerProvider);
+    }
+
+    @Override
+    public Object get() {
+        return provide();
+    }
+}

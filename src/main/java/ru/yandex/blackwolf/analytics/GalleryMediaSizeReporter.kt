@@ -1,0 +1,27 @@
+package ru.yandex.blackwolf.analytics
+
+import javax.inject.Inject
+import ru.yandex.blackwolf.gallery.data.provider.GalleryProvider
+import ru.yandex.blackwolf.service.Command
+import ru.yandex.blackwolf.stats.AnalyticsAgent
+
+/**
+ * Sends gallery counts as one media_files_size event; the map keys are the event's field names and
+ * must stay as they are.
+ */
+class GalleryMediaSizeReporter @Inject constructor(
+    private val galleryProvider: GalleryProvider,
+    private val analyticsAgent: AnalyticsAgent
+) : Command<GalleryAnalyticsCommandRequest> {
+
+    override fun execute(request: GalleryAnalyticsCommandRequest) {
+        // The value reported as total_size comes from galleryProvider.version.
+        val totalSize = galleryProvider.version
+        val filesCount = galleryProvider.mediaCount
+        val albumCount = galleryProvider.albumCount
+        analyticsAgent.reportEvent(
+            "media_files_size",
+            mapOf("total_size" to totalSize, "images_count" to filesCount, "videos_count" to albumCount)
+        )
+    }
+}

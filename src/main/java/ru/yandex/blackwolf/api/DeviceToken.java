@@ -1,0 +1,6 @@
+package ru.yandex.blackwolf.api;
+
+public interface DeviceToken {
+
+    String getValue();
+}

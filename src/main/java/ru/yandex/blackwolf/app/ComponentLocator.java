@@ -1,0 +1,6 @@
+package ru.yandex.blackwolf.app;
+
+public interface ComponentLocator {
+
+    <T> T getComponent(Class<T> serviceClass);
+}

@@ -1,0 +1,34 @@
+package ru.yandex.blackwolf.autoupload;
+
+/**
+ * This factory is named after a scheduler, but it builds AutoUploadManager2 from a single request
+ * listener provider.
+ */
+public final class AutouploadSchedulerFactory implements d.a.d_2 {
+  private final javax.inject.Provider<ru.yandex.blackwolf.service.RequestListener> commandServiceProvider;
+  
+  public AutouploadSchedulerFactory(javax.inject.Provider<ru.yandex.blackwolf.service.RequestListener> commandServiceProvider) {  
+    this.commandServiceProvider = commandServiceProvider;
+  }
+  
+  public ru.yandex.blackwolf.autoupload.AutoUploadManager2 build() {
+    return newInstance(commandServiceProvider);
+  }
+  
+  @Override 
+  public Object get_2() {  
+    return build();
+  }
+  
+  public static ru.yandex.blackwolf.autoupload.AutouploadSchedulerFactory create(javax.inject.Provider<ru.yandex.blackwolf.service.RequestListener> commandServiceProvider) {  
+    return new ru.yandex.blackwolf.autoupload.AutouploadSchedulerFactory(commandServiceProvider);
+  }
+  
+  /**
+   * The listener is taken from its provider at each call, so every result gets whatever that
+   * provider returns at that moment.
+   */
+  public static ru.yandex.blackwolf.autoupload.AutoUploadManager2 newInstance(javax.inject.Provider<ru.yandex.blackwolf.service.RequestListener> commandServiceProvider) {  
+    return new ru.yandex.blackwolf.autoupload.AutoUploadManager2(commandServiceProvider.get());
+  }
+}

@@ -1,0 +1,48 @@
+package ru.yandex.blackwolf.banner.autoupload;
+
+import d.a.Factory;
+import d.a.Preconditions;
+import ru.yandex.blackwolf.banner.controller.BannerController;
+
+/**
+ * Supplies the BannerController taken from the fragment's AutouploadModule.
+ */
+public final class SelectiveAutouploadControllerModule implements Factory
+{
+	private final SelectiveAutouploadBannerFragment.AutouploadModule autouploadModule;
+
+	public SelectiveAutouploadControllerModule(SelectiveAutouploadBannerFragment.AutouploadModule autouploadModule)
+	{
+		this.autouploadModule = autouploadModule;
+	}
+
+	public static BannerController provideController(SelectiveAutouploadBannerFragment.AutouploadModule autouploadModule)
+	{
+		return provideControllerChecked(autouploadModule);
+	}
+
+	public static SelectiveAutouploadControllerModule create(SelectiveAutouploadBannerFragment.AutouploadModule autouploadModule)
+	{
+		return new SelectiveAutouploadControllerModule(autouploadModule);
+	}
+
+	/**
+	 * A null controller from the module fails immediately with the given message instead of
+	 * propagating null.
+	 */
+	public static BannerController provideControllerChecked(SelectiveAutouploadBannerFragment.AutouploadModule autouploadModule)
+	{
+		return Preconditions.checkNotNull(autouploadModule.provideControllerPresenter(), "Cannot return null from a non-@Nullable @Provides method");
+	}
+
+	public BannerController provideInstance()
+	{
+		return provideController(autouploadModule);
+	}
+
+	@Override
+	public Object get()
+	{
+		return provideInstance();
+	}
+}

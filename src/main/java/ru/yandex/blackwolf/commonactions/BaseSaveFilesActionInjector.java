@@ -1,0 +1,12 @@
+package ru.yandex.blackwolf.commonactions;
+
+import ru.yandex.blackwolf.stats.StatsTracker;
+
+public final class BaseSaveFilesActionInjector {
+    /**
+     * Writes the tracker straight into the action's analytics field.
+     */
+    public static void injectStats(BaseSaveFilesAction action, StatsTracker statsTracker) {
+        action.analytics = statsTracker;
+    }
+}

@@ -1,0 +1,9 @@
+package ru.yandex.blackwolf.commonactions;
+
+/**
+ * A single operation with no arguments and no result.
+ */
+public interface Completable {
+
+    void execute4();
+}

@@ -1,0 +1,47 @@
+package ru.yandex.blackwolf.commonactions;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+import ru.yandex.blackwolf.FileItem;
+import ru.yandex.blackwolf.events.EventSink;
+import ru.yandex.blackwolf.offline.operations.OperationStore;
+import ru.yandex.blackwolf.offline.operations.PendingOperation;
+import ru.yandex.blackwolf.offline.operations.command.SyncPendingOperationsCommandRequest;
+import ru.yandex.blackwolf.offline.operations.delete.DeleteResourcePayload;
+import ru.yandex.blackwolf.service.RequestListener;
+
+public class DeleteCommand extends BlocksInvalidatingCommand<DeleteCommandRequest> {
+    private final OperationStore offlineOperations;
+
+    @Inject
+    public DeleteCommand(EventSink feedBlocks, RequestListener commandDispatcher, OperationStore offlineOperations) {
+        super(commandDispatcher, feedBlocks);
+        this.offlineOperations = offlineOperations;
+    }
+
+    @Override
+    public void execute(DeleteCommandRequest request) {
+        List<? extends FileItem> items = request.getItems();
+        deleteItemsOffline(items);
+        this.commandDispatcher.onRequest(new SyncPendingOperationsCommandRequest());
+        this.commandDispatcher.onRequest(new DeleteFileLocallyCommandRequest(items));
+    }
+
+    private void deleteItemsOffline(List<? extends FileItem> items) {
+        try {
+            this.offlineOperations.beginTransaction();
+            for (FileItem item : items) {
+                enqueueDeleteOperation(item);
+            }
+            this.offlineOperations.setTransactionSuccessful();
+        } finally {
+            this.offlineOperations.endTransaction();
+        }
+    }
+
+    private void enqueueDeleteOperation(FileItem item) {
+        this.offlineOperations.add(PendingOperation.builder().type("delete_resource_payload").payload(new DeleteResourcePayload(item.getPath())).priority(6).build());
+    }
+}

@@ -1,0 +1,99 @@
+package ru.yandex.blackwolf.commonactions
+
+import android.app.Activity
+import android.content.ClipData
+import android.content.Intent
+import android.net.Uri
+import androidx.core.content.DiskFileProvider
+import androidx.fragment.app.FragmentActivity
+import com.google.auto.factory.AutoFactory
+import ru.yandex.blackwolf.FileItem
+import ru.yandex.blackwolf.R
+import ru.yandex.blackwolf.domain.gallery.ContentSource
+import ru.yandex.blackwolf.export.ExportedFileInfo
+import ru.yandex.blackwolf.gallery.actions.ActivityItemsActionFactory
+import ru.yandex.blackwolf.gallery.data.mediastore.GalleryMediaProvider
+import ru.yandex.blackwolf.gallery.data.model.MediaItem
+import ru.yandex.blackwolf.util.FileProviderUtils
+import ru.yandex.blackwolf.util.IntentUtils
+
+@AutoFactory(
+  implementing = [ActivityItemsActionFactory::class, ActionFactory::class])
+class ExportMultipickItemsAction : DownloadInternalAction
+{
+  // lateinit: only the three-argument constructor sets this, so reading it after the one-argument
+  // constructor throws.
+  private lateinit var mediaItems: List<MediaItem>
+
+  constructor(activity: FragmentActivity)
+    : super(activity)
+
+  constructor(
+    activity: FragmentActivity,
+    items: List<FileItem>,
+    mediaItems: List<MediaItem>
+  ) : super(activity, items)
+  {
+    this.mediaItems = mediaItems
+  }
+
+  private fun buildContentUri(source: ContentSource): Uri = GalleryMediaProvider.from(source)
+
+  private fun buildFileUri(info: ExportedFileInfo): Uri
+  {
+    return DiskFileProvider.a(appContext, FileProviderUtils.getAuthority(appContext), info.destFile)
+  }
+
+  // The fragment is detached only when the parent allows it and no media items are pending.
+  override fun detachFragment(): Boolean = super.detachFragment() && mediaItems.isEmpty()
+
+  override fun initDialogHelper()
+  {
+    // Uris are returned only when every download item has an exported file, e.g. 3 items need 3
+    // exports; otherwise the error branch runs.
+    if (downloadItems.isNotEmpty() &&
+      downloadItems.size == exportedFiles?.size)
+    {
+      // Any export that is neither an ExportedFileInfo nor a MediaItem throws instead of being
+      // skipped.
+      val fileUris = exportedFiles?.map { output: Any ->
+        when (output)
+        {
+          is ExportedFileInfo -> buildFileUri(output)
+          is MediaItem -> buildContentUri(output.source)
+          else -> throw IllegalArgumentException(
+            "Not found method for parse ${ExportedFileInfo::class.java}")
+        }
+      } ?: emptyList()
+      val mediaUris = mediaItems.map { output: Any ->
+        when (output)
+        {
+          is ExportedFileInfo -> buildFileUri(output)
+          is MediaItem -> buildContentUri(output.source)
+          else -> throw IllegalArgumentException(
+            "Not found method for parse ${MediaItem::class.java}")
+        }
+      } ?: emptyList()
+      // File uris come first, followed by media uris.
+      val resultUris = fileUris + mediaUris
+
+      // The result is deferred until the activity is started, so setResult and finish never run on
+      // a stopped activity.
+      runWhenStarted {
+        requireActivity2()
+          .setResult(
+            Activity.RESULT_OK,
+            IntentUtils.createClipDataIntent(resultUris, ClipData::newRawUri, ClipData::Item)
+              .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+        requireActivity2().finish()
+        finishAction(true)
+      }
+    }
+    else
+    {
+      showToastRes(R.string.disk_saving_error_msg)
+      finishAction(false)
+    }
+  }
+
+}

@@ -1,0 +1,43 @@
+package ru.yandex.blackwolf.commonactions;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+import androidx.fragment.app.e_2;
+import ru.yandex.blackwolf.FileItem;
+import ru.yandex.blackwolf.gallery.actions.ActivityItemsActionFactory;
+import ru.yandex.blackwolf.gallery.data.model.MediaItem;
+
+/**
+ * Creates ExportMultipickItemsAction for an activity, with or without a preselected item list.
+ */
+public final class ExportMultipickItemsActionFactory implements ActionFactory, ActivityItemsActionFactory {
+    @Inject
+    public ExportMultipickItemsActionFactory() {
+    }
+
+    public ExportMultipickItemsAction newAction(e_2 activity) {
+        return new ExportMultipickItemsAction(activity);
+    }
+
+    public ExportMultipickItemsAction newActionWithItems(e_2 activity, List<? extends FileItem> selectedItems, List<MediaItem> mediaItem) {
+        return new ExportMultipickItemsAction(activity, selectedItems, mediaItem);
+    }
+
+    /**
+     * Both createAction overloads delegate to the public new* methods, so they give the same
+     * result.
+     */
+    @Override
+    public ExportMultipickItemsAction createAction(e_2 activity) {
+        ExportMultipickItemsAction action = newAction(activity);
+        return action;
+    }
+
+    @Override
+    public ExportMultipickItemsAction createAction(e_2 activity, List<? extends FileItem> selectedItems, List<MediaItem> mediaItem) {
+        ExportMultipickItemsAction actionWithItems = newActionWithItems(activity, selectedItems, mediaItem);
+        return actionWithItems;
+    }
+}

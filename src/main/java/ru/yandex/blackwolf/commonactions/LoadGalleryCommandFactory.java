@@ -1,0 +1,55 @@
+package ru.yandex.blackwolf.commonactions;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.events.EventSink;
+import ru.yandex.blackwolf.gallery.data.provider.ContentInfoProvider;
+import ru.yandex.blackwolf.provider.DiskDatabase;
+
+/**
+ * Builds a new LoadGalleryCommand on each request. Argument order: event sink, gallery provider,
+ * database.
+ */
+public final class LoadGalleryCommandFactory implements d.a.d_2 {
+
+	private final Provider<EventSink> eventBusProvider;
+
+	private final Provider<ContentInfoProvider> galleryProvider;
+
+	private final Provider<DiskDatabase> contentProvider;
+
+	public LoadGalleryCommandFactory(Provider<EventSink> eventBusProvider,
+			Provider<ContentInfoProvider> galleryProvider,
+			Provider<DiskDatabase> contentProvider) {
+		this.eventBusProvider = eventBusProvider;
+		this.galleryProvider = galleryProvider;
+		this.contentProvider = contentProvider;
+	}
+
+	/**
+	 * Keep this order in step with the LoadGalleryCommand constructor.
+	 */
+	public static LoadGalleryCommand newInstance(
+			Provider<EventSink> eventBusProvider,
+			Provider<ContentInfoProvider> galleryProvider,
+			Provider<DiskDatabase> contentProvider) {
+		return new LoadGalleryCommand(eventBusProvider.get(),
+				galleryProvider.get(), contentProvider.get());
+	}
+
+	public static LoadGalleryCommandFactory create(
+			Provider<EventSink> eventBusProvider,
+			Provider<ContentInfoProvider> galleryProvider,
+			Provider<DiskDatabase> contentProvider) {
+		return new LoadGalleryCommandFactory(eventBusProvider, galleryProvider, contentProvider);
+	}
+
+	public LoadGalleryCommand createInstance() {
+		return newInstance(eventBusProvider, galleryProvider, contentProvider);
+	}
+
+	@Override
+	public Object get_2() {
+		return createInstance();
+	}
+}

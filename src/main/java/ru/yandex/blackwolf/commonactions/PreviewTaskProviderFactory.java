@@ -1,0 +1,34 @@
+package ru.yandex.blackwolf.commonactions;
+
+/**
+ * Shared provider instance whose get() returns a new PreviewTaskFactory each time.
+ */
+public final class PreviewTaskProviderFactory implements d.a.d_2 {
+
+
+    /**
+     * Safe to share because the class holds no state.
+     */
+    private static final PreviewTaskProviderFactory INSTANCE = new PreviewTaskProviderFactory();
+
+    public PreviewTaskFactory provideInstance() {
+        return create();
+    }
+
+    @Override
+    public Object get() {
+        return provideInstance();
+    }
+
+
+    /**
+     * Static so callers can get a factory without going through the singleton.
+     */
+    public static PreviewTaskFactory create() {
+        return new PreviewTaskFactory();
+    }
+
+    public static PreviewTaskProviderFactory getInstance() {
+        return INSTANCE;
+    }
+}

@@ -1,0 +1,58 @@
+package ru.yandex.blackwolf.commonactions;
+
+import com.yandex.disk.rest.json.ErrorData;
+import com.yandex.disk.rest.json.Operation;
+
+import javax.inject.Inject;
+
+import ru.yandex.blackwolf.StringHolder;
+import ru.yandex.blackwolf.events.EventSink;
+import ru.yandex.blackwolf.events.Events;
+import ru.yandex.blackwolf.remote.RemoteRepo;
+import ru.yandex.blackwolf.util.Throwables;
+
+import rx.g_2;
+
+public class TrackDirectoryOperationProgressCommand extends AbstractTrackProgressCommand<TrackDirectoryOperationProgressCommandRequest> {
+    private final EventSink eventBus;
+    private final StringHolder fileCache;
+
+    @Inject
+    protected TrackDirectoryOperationProgressCommand(RemoteRepo waiter, g_2 scheduler,
+                                                     EventSink eventBus, StringHolder fileCache) {
+        super(waiter, scheduler);
+
+        this.eventBus = eventBus;
+        this.fileCache = fileCache;
+    }
+
+    /**
+     * The directory path's cache entry is invalidated before DirPathChanged is posted, so
+     * listeners read fresh data. Errors are passed to Throwables::unwrap.
+     */
+    @Override
+    protected void handleProgress(TrackDirectoryOperationProgressCommandRequest request, Operation op) {
+        rx.d_2.a(request.getDirPath())
+                .c(fileCache::invalidate)
+                .i(path -> createTrackEvent(path))
+                .a(eventBus::post, Throwables::unwrap);
+
+        checkOperationFinished(op);
+    }
+
+    private static Events.DirPathChanged createTrackEvent(String destination) {
+        return new Events.DirPathChanged().setDirPath(destination);
+    }
+
+    /**
+     * A null operation, or a failed one with no error data, posts nothing.
+     */
+    private void checkOperationFinished(Operation op) {
+        if (op != null && op.isFailed()) {
+            ErrorData errorData = op.getErrorData();
+            if (errorData != null) {
+                eventBus.post(new Events.QueryChanged(errorData.getError()));
+            }
+        }
+    }
+}

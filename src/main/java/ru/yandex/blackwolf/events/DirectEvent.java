@@ -1,0 +1,7 @@
+package ru.yandex.blackwolf.events;
+
+/**
+ * Marks events that FilteringSubscriber dispatches itself instead of forwarding them.
+ */
+public interface DirectEvent {
+}

@@ -1,0 +1,8 @@
+package ru.yandex.blackwolf.events;
+
+/**
+ * Base class for events.
+ */
+public class Event {
+
+}

@@ -1,0 +1,48 @@
+package ru.yandex.blackwolf.experiments;
+
+import javax.inject.Provider;
+
+import d.a.Factory;
+import ru.yandex.blackwolf.DeveloperSettings;
+import ru.yandex.blackwolf.remote.RemoteRepo;
+import ru.yandex.blackwolf.stats.AnalyticsAgent;
+import ru.yandex.blackwolf.util.ClientSettings;
+
+/**
+ * Each get() builds a new ExperimentsSource, resolving all five providers at that moment.
+ */
+public final class ExperimentsPresenterFactory implements Factory {
+    private final Provider<ClientSettings> clientSettingsProvider;
+    private final Provider<ExperimentsStorage> experimentsStorageProvider;
+    private final Provider<RemoteRepo> remoteRepoProvider;
+    private final Provider<DeveloperSettings> developerSettingsProvider;
+    private final Provider<AnalyticsAgent> analyticsAgentProvider;
+
+    public ExperimentsPresenterFactory(Provider<ClientSettings> clientSettingsProvider, Provider<ExperimentsStorage> experimentsStorageProvider, Provider<RemoteRepo> remoteRepoProvider, Provider<DeveloperSettings> developerSettingsProvider, Provider<AnalyticsAgent> analyticsAgentProvider) {
+        this.clientSettingsProvider = clientSettingsProvider;
+        this.experimentsStorageProvider = experimentsStorageProvider;
+        this.remoteRepoProvider = remoteRepoProvider;
+        this.developerSettingsProvider = developerSettingsProvider;
+        this.analyticsAgentProvider = analyticsAgentProvider;
+    }
+
+    /**
+     * Constructor argument order must match ExperimentsSource's constructor.
+     */
+    public static ExperimentsSource createPresenter(Provider<ClientSettings> clientSettingsProvider, Provider<ExperimentsStorage> experimentsStorageProvider, Provider<RemoteRepo> remoteRepoProvider, Provider<DeveloperSettings> developerSettingsProvider, Provider<AnalyticsAgent> analyticsAgentProvider) {
+        return new ExperimentsSource(clientSettingsProvider.get(), experimentsStorageProvider.get(), remoteRepoProvider.get(), developerSettingsProvider.get(), analyticsAgentProvider.get());
+    }
+
+    public static ExperimentsPresenterFactory create(Provider<ClientSettings> clientSettingsProvider, Provider<ExperimentsStorage> experimentsStorageProvider, Provider<RemoteRepo> remoteRepoProvider, Provider<DeveloperSettings> developerSettingsProvider, Provider<AnalyticsAgent> analyticsAgentProvider) {
+        return new ExperimentsPresenterFactory(clientSettingsProvider, experimentsStorageProvider, remoteRepoProvider, developerSettingsProvider, analyticsAgentProvider);
+    }
+
+    public ExperimentsSource providePresenter() {
+        return createPresenter(clientSettingsProvider, experimentsStorageProvider, remoteRepoProvider, developerSettingsProvider, analyticsAgentProvider);
+    }
+
+    @Override
+    public Object get() {
+        return providePresenter();
+    }
+}

@@ -1,0 +1,39 @@
+package ru.yandex.blackwolf.features;
+
+/**
+ * Immutable value flag; equality and hash depend only on enabled.
+ */
+public final class NewFeedToggle {
+    private final boolean enabled;
+
+    public NewFeedToggle(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public final boolean getEnabled() {
+        return this.enabled;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this != o) {
+            return (o instanceof NewFeedToggle) && this.enabled == ((NewFeedToggle) o).enabled;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // Returns 1 when enabled and 0 otherwise.
+        boolean enabled = this.enabled;
+        if (enabled) {
+            return 1;
+        }
+        return enabled ? 1 : 0;
+    }
+
+    @Override
+    public String toString() {
+        return "NewFeedToggle(enabled=" + this.enabled + ")";
+    }
+}

@@ -1,0 +1,66 @@
+package ru.yandex.blackwolf.feed;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.commonactions.OpenFileActionCreator;
+import ru.yandex.blackwolf.feed.grid.FeedLayoutPresenter;
+import ru.yandex.blackwolf.features.SingleViewerToggles;
+import ru.yandex.blackwolf.provider.DiskDatabase;
+import ru.yandex.blackwolf.service.RequestListener;
+import ru.yandex.blackwolf.settings.UserSettings;
+import ru.yandex.blackwolf.stats.AnalyticsAgent;
+import ru.yandex.blackwolf.ui.MenuOptions;
+
+/**
+ * Writes the fragment's injected fields directly. Each method sets exactly one field, and the
+ * calls do not depend on order.
+ */
+public final class ContentBlockFragmentInjector {
+    public static void injectAdapter(ContentBlockFragment fragment, Provider<ContentBlockAdapter> contentBlockAdapter) {
+        fragment.adapterProvider = contentBlockAdapter;
+    }
+
+    public static void injectLayout(ContentBlockFragment fragment, SingleViewerToggles singleViewerToggles) {
+        fragment.singleViewerToggles = singleViewerToggles;
+    }
+
+    public static void injectActions(ContentBlockFragment fragment, OpenFileActionCreator openFileActionCreator) {
+        fragment.openFileActionCreator = openFileActionCreator;
+    }
+
+    public static void injectPresenter(ContentBlockFragment fragment, RegistrationStore registrationStore) {
+        fragment.registrationStore = registrationStore;
+    }
+
+    public static void injectView(ContentBlockFragment fragment, ActionFactory actionFactory) {
+        fragment.actionFactory = actionFactory;
+    }
+
+    public static void injectItemProvider(ContentBlockFragment fragment, FeedLayoutPresenter selectionManager) {
+        fragment.feedLayoutPresenter = selectionManager;
+    }
+
+    public static void injectBinder(ContentBlockFragment fragment, FeedItemFactory2 feedItemFactory2) {
+        fragment.feedItemFactory = feedItemFactory2;
+    }
+
+    public static void injectProvider(ContentBlockFragment fragment, DiskDatabase contentDatabase) {
+        fragment.diskDatabase = contentDatabase;
+    }
+
+    public static void injectRequestListener(ContentBlockFragment fragment, RequestListener requestListener) {
+        fragment.requestListener = requestListener;
+    }
+
+    public static void injectSettings(ContentBlockFragment fragment, UserSettings userSettings) {
+        fragment.userSettings = userSettings;
+    }
+
+    public static void injectStats(ContentBlockFragment fragment, AnalyticsAgent analyticsAgent) {
+        fragment.analyticsAgent = analyticsAgent;
+    }
+
+    public static void injectUi(ContentBlockFragment fragment, MenuOptions menuOptions) {
+        fragment.menuOptions = menuOptions;
+    }
+}

@@ -1,0 +1,33 @@
+package ru.yandex.blackwolf.feed
+
+import androidx.fragment.app.Fragment
+import javax.inject.Inject
+import ru.yandex.blackwolf.settings.UserSettings
+import ru.yandex.blackwolf.ui.MenuOptions
+
+abstract class ContentBlockOption(optionView: MenuOptions.OptionTarget) : MenuOptions.OptionItem(optionView) {
+    @Inject lateinit var userSettings: UserSettings
+
+    override fun onFragmentAttached(fragment: Fragment) {
+        super.onFragmentAttached(fragment)
+        // The checked state is derived from the stored default each time the option attaches.
+        isChecked = computeChecked(userSettings.isFeedCoverWowGridByDefault)
+    }
+
+    abstract fun computeChecked(byDefault : Boolean): Boolean
+
+    override fun inject() {
+        CdSingleton.componentBuilder(this).inject(this)
+    }
+
+    override fun onOptionSelected() {
+        // The setting is toggled before the menu is invalidated, so the rebuilt menu shows the new
+        // value.
+        userSettings.toggleFeedCoverWowGrid()
+        fragment.requireActivity().invalidateOptionsMenu()
+        // Works when the host is the ContentBlockFragment or a direct child of one. Otherwise the
+        // cast throws.
+        val blockFragment: ContentBlockFragment = fragment as? ContentBlockFragment ?: fragment.parentFragment as ContentBlockFragment
+        blockFragment.openBlockByMode()
+    }
+}

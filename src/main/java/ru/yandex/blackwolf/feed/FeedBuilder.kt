@@ -1,0 +1,416 @@
+package ru.yandex.blackwolf.feed
+
+import android.content.res.Resources
+import android.database.Cursor
+import java.util.Deque
+import javax.inject.Inject
+import ru.yandex.blackwolf.AppLog
+import ru.yandex.blackwolf.Credentials2
+import ru.yandex.blackwolf.DebugFlags
+import ru.yandex.blackwolf.DiskItemFactory
+import ru.yandex.blackwolf.provider.CalendarProvider
+import ru.yandex.blackwolf.util.CursorRow
+import ru.yandex.blackwolf.util.DiskDateFormat
+import ru.yandex.blackwolf.util.MediaTypes
+import ru.yandex.blackwolf.util.PathUtils
+import ru.yandex.blackwolf.util.StringUtils2
+import ru.yandex.blackwolf.util.TimestampParser
+
+class FeedBuilder @Inject constructor(
+    private val resources: Resources,
+    private val calendars: CalendarProvider,
+    private val database: FeedBlockDao,
+    private val currentUser: Credentials2,
+    private val pluginsBlockProviders: Set<FeedScreenProvider>
+) {
+    var seenIds: Set<String> = emptySet()
+        private set
+
+    /**
+     * Synchronized because build replaces the shared seenIds property.
+     */
+    @Synchronized
+    fun build(blockItems: CursorRow<BlockItem>, blocks: CursorRow<out FeedBlock>, counts: Cursor): FeedItemList =
+        BlockBuilder(blockItems, blocks, counts).build()
+
+    internal inner class BlockBuilder(
+        private val blockItems: CursorRow<BlockItem>,
+        private val blocks: CursorRow<out FeedBlock>,
+        private val counts: Cursor
+    ) {
+
+        private val blockItemCount: Int = blockItems.count
+        private val blockCount: Int = blocks.count
+        private val seenIds: MutableSet<String> = HashSet()
+
+        private val items = pluginsBlockProviders.map { it.getScreens() }.filterNotNull()
+
+        // Initial capacity estimate: every block can add a date header and a header, items add one
+        // row each, plus a few fixed rows and one per plugin screen. With 40 items, 6 blocks and 2
+        // plugin screens that is 40 + 12 + 5 + 2 = 59.
+        private val result: FeedItemList = FeedItemList(
+            count = blockItemCount +
+                    blockCount * 2 +
+                    5 + items.size
+        )
+
+        // Plugin screens grouped by their index position and sorted ascending, so the deque head
+        // is always the next one due. Screens whose adapter is not an IndexFeedPosition are
+        // dropped and never shown.
+        private val positionToPluginBlocks: Deque<Pair<IndexFeedPosition, List<FeedScreen>>> by lazy {
+            items.map { item -> item.adapter to item }
+                .groupBy { pair -> pair.first }
+                .mapValues { entry -> entry.value.map { it.second } }
+                .filterKeys { it is IndexFeedPosition }
+                .map { it.key as IndexFeedPosition to it.value }
+                .sortedBy { it.first }
+                .toDeque()
+        }
+
+        fun build(): FeedItemList {
+            if (blockItemCount > 0) {
+                calendars.prepare()
+                var start = 0
+                try {
+                    // Plugin screens are checked before each block and once more after the loop,
+                    // so a screen can land before the first block, between blocks or after the
+                    // last.
+                    for (cursorPosition in 0 until blockCount) {
+                        processPluginBlocks()
+                        val block = blocks.get(cursorPosition)
+                        // The counts cursor is read row-for-row with blocks; row cursorPosition
+                        // holds the item count of block cursorPosition.
+                        if (!counts.moveToPosition(cursorPosition)) {
+                            throw IndexOutOfBoundsException("Unable to fetch block initial item count")
+                        }
+                        val realCount = counts.getInt(0)
+                        val handler = createBlockHandler(block, BlockInfo(start, realCount))
+                        if (!handler.isEmptyBlock()) {
+                            handler.addBlockToFeed()
+                            result.incrementModCount()
+                        }
+                        // start advances even for skipped empty blocks, because their items still
+                        // occupy rows in blockItems.
+                        start += realCount
+                    }
+                    processPluginBlocks()
+                } catch (e: Exception) {
+                    // In debug builds a failure is only logged and the partially built list is
+                    // still returned with its toggle row; otherwise the exception reaches the
+                    // caller.
+                    if (!DebugFlags.DEBUG) {
+                        throw e
+                    }
+                    AppLog.warning("FeedBuilder", e)
+                }
+
+                result.addItem(FeedData.ToggleItem())
+            }
+
+            // Published only after the build completes, so readers of the outer property never see
+            // a half-filled set.
+            this@FeedBuilder.seenIds = seenIds
+            return result
+        }
+
+        fun createBlockHandler(block: FeedBlock, blockInfo: BlockInfo): BlockHandler<*> {
+            return when (block) {
+                is BlockDescriptor -> PlainBlockHandler(block, blockInfo)
+                is PhotoSelectionBlock2 -> EntryBlockHandler(block, blockInfo)
+                else -> error("Unexpected block type = ${block::class.java}")
+            }
+        }
+
+        private fun processPluginBlocks() {
+            // Drains every group whose index is at or below the number of blocks inserted so far;
+            // each inserted screen also bumps modCount, so screens count toward later positions.
+            positionToPluginBlocks.removeWhile { (position, plugins) ->
+                if (position.index > result.modCount) {
+                    return@removeWhile false
+                }
+
+                plugins.forEach {
+                    result.addItem(FeedData.ContainerItem(it, result.modCount))
+                    result.incrementModCount()
+                }
+                true
+            }
+        }
+
+        abstract inner class BlockHandler<out B : FeedBlock>(
+            protected val block: B,
+            private val blockInfo: BlockInfo
+        ) {
+            open fun isEmptyBlock(): Boolean = false
+
+            protected val isMedia: Boolean by lazy { MediaTypes.isImageOrVideo(mediaType) }
+            private val mediaType: String by lazy {
+                (block as? MediaBlock)?.mediaType ?: "unknown"
+            }
+
+            protected val header: FeedData.Header by lazy(::createHeaderWithLogging)
+            protected val modifier: Modifier by lazy(::createModifier)
+
+            protected abstract fun createHeader(): FeedData.Header
+
+            protected open fun isRepeatable(): Boolean = false
+
+            protected open val startOffset: Int
+                get() = -1
+
+            protected open val footerCount: Int
+                get() = 0
+
+            protected val blockItemStart: Int
+                get() = blockInfo.firstItemPosition
+
+
+            private val itemsLimit: Int
+                get() = if (isMedia) 30 else 20
+
+            protected val blockItemCount: Int
+                get() = blockInfo.initialItemCount
+
+            protected val blockTitle: String?
+                get() = block.meta.title
+
+            protected val blockTime: String
+                get() = DiskDateFormat.timeHHmm(block.date)
+
+            fun addBlockToFeed() {
+                result.addItem(createDateHeader())
+                result.addItem(header)
+                addItems()
+                addSeenIds()
+            }
+
+            private fun createHeaderWithLogging(): FeedData.Header {
+                return createHeader()
+            }
+
+            private fun addBlockItems() {
+                for (i in 0 until blockItemCount) {
+                    val itemIndex = blockItemStart + i
+                    // Reaching the outer item count means the counts cursor promised more rows
+                    // than blockItems holds; in debug the tables are cleared before failing.
+                    if (itemIndex == this@BlockBuilder.blockItemCount) {
+                        if (DebugFlags.DEBUG) {
+                            database.clearTables()
+                        }
+                        error("Not enough blockItems: $itemIndex")
+                    }
+
+                    // For repeatable blocks, only the first and last items of the block are
+                    // flagged.
+                    val isFirstRepeated = isRepeatable() && i == 0
+                    val isLastRepeated = isRepeatable() && i == blockItemCount - 1
+                    result.addItem(
+                        FeedData.MediaItem2(
+                            blockItems, header,
+                            isMedia, itemIndex, block.offset,
+                            isFirstRepeated, isLastRepeated
+                        )
+                    )
+                }
+            }
+
+            private fun addItemsAndFooter() {
+                addBlockItems()
+                addFooter()
+                addHeaderExtras()
+            }
+
+            protected open fun addItems() {
+                val itemsCount: Int = block.itemCount
+                // Blocks with fewer items than the limit, or with no loaded items, show only a
+                // footer. A block item count of -10 makes that footer expandable.
+                if (itemsCount < itemsLimit || !(blockItemCount > 0)) {
+                    addFooterItem(itemsCount == -10)
+                } else {
+                    addItemsAndFooter()
+                }
+            }
+
+            private fun addFooterItem(expandable: Boolean) {
+                result.addItem(createFooter(!expandable))
+            }
+
+            private fun createFooter(collapsed: Boolean): FeedData.PagingItem {
+                val footer = FeedData.PagingItem(
+                    header, startOffset,
+                    footerCount, isRepeatable()
+                )
+                // Receives the negation of expandable, so an expandable footer is created not
+                // expanded.
+                footer.setExpanded(collapsed)
+                return footer
+            }
+
+            protected open fun addHeaderExtras() {}
+
+            protected open fun addFooter() {}
+
+            private fun addSeenIds() {
+                val title = block.meta.title
+                if (title != null) {
+                    PathUtils.addAncestors(title, seenIds)
+                }
+            }
+
+            private fun createModifier(): Modifier {
+                var uid = TimestampParser.parse(block.uidText)
+                var login: String? = block.login
+
+                // Skip current user
+                if (StringUtils2.equalsIgnoreCase(
+                        login,
+                        currentUser.accountName
+                    ) || uid == currentUser.uid
+                ) {
+                    uid = null
+                    login = null
+                }
+
+                // An avatar URL is built only when a uid remains after that check.
+                val userPic: String? = uid?.let {
+                    String.format(
+                        "https://avatars.example/get/%s/islands-middle?",
+                        uid
+                    )
+                }
+                return Modifier(uid, login, userPic)
+            }
+
+            private fun createDateHeader(): FeedData.TitleItem {
+                val date: LongDate = LongDate(block.date, resources, calendars)
+                val date2 = date.formattedDate
+                return FeedData.TitleItem(
+                    header, date2
+                )
+            }
+        }
+
+        private inner class PlainBlockHandler constructor(
+            block: BlockDescriptor,
+            blockInfo: BlockInfo
+        ) : ItemBlockHandler<BlockDescriptor>(block, blockInfo) {
+
+            override val startOffset: Int
+                get() {
+                    // Non-media blocks start paging from offset 1, media blocks from 0.
+                    return if (!isMedia) 1 else 0
+                }
+
+            override val footerCount: Int
+                get() {
+                    return block.totalCount
+                }
+
+            override fun createHeader(): FeedData.Header {
+                return if (BlockDescriptor.PhotoUnlimChecker.isPhotoUnlim(block)) {
+                    FeedData.DateItem(
+                        block.remoteId, blockTime, block.name, blockTitle,
+                        block.totalCount, modifier.login, modifier.userPic, timestamp
+                    )
+                } else {
+                    FeedData.Header(
+                        block.remoteId, blockTime, block.name, blockTitle,
+                        block.totalCount, modifier.login, modifier.userPic
+                    )
+                }
+            }
+
+            private val timestamp: Long
+                get() {
+                    // Uses the block's first item timestamp only when that row exists in
+                    // blockItems; otherwise, or when the row has no file, falls back to the
+                    // block's own timestamp.
+                    return if (blockItemStart <= this@BlockBuilder.blockItemCount - 1) {
+                        blockItems[blockItemStart].file?.timestamp ?: block.timestamp
+                    } else {
+                        block.timestamp
+                    }
+                }
+        }
+
+        private inner class EntryBlockHandler(
+            block: PhotoSelectionBlock2,
+            blockInfo: BlockInfo
+        ) : ItemBlockHandler<PhotoSelectionBlock2>(block, blockInfo) {
+
+            override fun createHeader(): FeedData.Header {
+                return FeedData.SelectionItem(
+                    block.remoteId, blockTime, block.name, blockTitle,
+                    block.totalCount, modifier.login,
+                    modifier.userPic, block.title()!!, block.subtype(),
+                    block.coverTitle(), block.coverSubtitle(), blockItems, findItemIndex(block)
+                )
+            }
+
+            private fun findItemIndex(block2: PhotoSelectionBlock2): Int {
+                var targetItem = -1
+                // With no items the result stays -1.
+                if (blockItemCount <= 0) {
+                    return targetItem
+                }
+
+                val slidePath = block2.bestResourceId()
+
+                if (slidePath != null) {
+                    // Colons are escaped so the path matches the stored item paths.
+                    val path = DiskItemFactory.escapeColons(slidePath)
+                    for (i in blockItemStart until blockItemStart + blockItemCount) {
+                        val item = blockItems[i].path
+                        if (path == item) {
+                            targetItem = i
+                            break
+                        }
+                    }
+                }
+
+                // Always return a valid position.
+                if (targetItem == -1) {
+                    // When no item matches the best resource, the block's first item is used.
+                    targetItem = blockItemStart
+                }
+
+                return targetItem
+            }
+
+            /**
+             * Selection blocks without a title are skipped entirely: no date header, header or
+             * seen ids.
+             */
+            override fun isEmptyBlock(): Boolean {
+                return block.title() == null
+            }
+
+            // Selection items are rendered by the header itself.
+            override fun addItems() {
+            }
+        }
+
+        private abstract inner class ItemBlockHandler<B : BlockBase>(
+            block: B,
+            blockInfo: BlockInfo
+        ) : BlockHandler<B>(block, blockInfo) {
+
+            override fun addFooter() {
+                val realCount = block.totalCount
+                // Nothing is added when every item of the block is already shown.
+                if (realCount <= blockItemCount) return
+                val prev = result[result.size() - 1]
+                val viewType = prev.viewType()
+                val divider: FeedData.DividerItem = FeedData.DividerItem(header)
+                // After a row of view type 1 a divider is appended; if the last row is a media
+                // item, its position instead holds the number of hidden items, e.g. 25 total with
+                // 20 shown gives 5.
+                if (viewType == 1) {
+                    result.addItem(divider)
+                } else if (prev is FeedData.MediaItem2) {
+                    prev.position = realCount - blockItemCount
+                }
+            }
+        }
+    }
+}

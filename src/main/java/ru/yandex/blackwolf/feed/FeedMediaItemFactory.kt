@@ -1,0 +1,18 @@
+package ru.yandex.blackwolf.feed
+
+import androidx.paging.DataSource
+import javax.inject.Inject
+import ru.yandex.blackwolf.data.DiskMediaItemFactory
+import ru.yandex.blackwolf.data.FeedBlockDao
+import ru.yandex.blackwolf.data.model.DiskMediaItem
+
+class FeedMediaItemFactory @Inject constructor(private val feedViewerDao: FeedBlockDao) {
+
+    fun createFeedFactory(blockId: Long, withMedia: Boolean)
+            : DataSource.Factory<Int, DiskMediaItem> {
+        // Both queries map rows through the same DiskMediaItemFactory, so callers get
+        // DiskMediaItem either way.
+        return (if (withMedia) feedViewerDao.getBlockItemsWithMedia(blockId)
+        else feedViewerDao.getBlockItems(blockId)).map { DiskMediaItemFactory.create(it) }
+    }
+}

@@ -1,0 +1,113 @@
+package ru.yandex.blackwolf.feed;
+
+import javax.inject.Inject;
+
+import ru.yandex.blackwolf.AppLog;
+import ru.yandex.blackwolf.CredentialsManager;
+import ru.yandex.blackwolf.DebugFlags;
+import ru.yandex.blackwolf.events.EventSink;
+import ru.yandex.blackwolf.events.Events;
+import ru.yandex.blackwolf.offline.operations.cache.PendingOperationsCache;
+import ru.yandex.blackwolf.provider.DiskDatabase;
+import ru.yandex.blackwolf.remote.RemoteRepo;
+import ru.yandex.blackwolf.service.Command;
+import ru.yandex.blackwolf.service.CoalescingRunner;
+import ru.yandex.blackwolf.service.RequestListener;
+import ru.yandex.blackwolf.settings.UserSettings;
+import ru.yandex.blackwolf.util.CursorRow;
+
+/**
+ * Fetches the items of all stored feed blocks; requests that arrive while a fetch is running are
+ * coalesced by the runner.
+ */
+public class FetchAllBlocksMetaCommand extends FetchBlocksBaseCommand
+        implements Command<FetchAllBlocksMetaCommandRequest> {
+
+    private final CredentialsManager credentialsManager;
+
+    private final CoalescingRunner scheduler;
+
+    private final ContentBlockGridPresenter mediaPreparer;
+
+    private FetchAllBlocksMetaCommandRequest request;
+
+    private void fetchAllBlocks() {
+        feedRepository.onFetchAllStarted();
+
+        // try-with-resources closes the cursor even when a fetch throws.
+        try (CursorRow<FeedBlock> blocks = loadBlocks()) {
+            if (blocks.isEmpty()) {
+                // With no blocks the fetch-all finished callback is never called; only this event
+                // is posted.
+                eventBus.post(new Events.TimedFlag(false, 0L));
+
+            } else {
+                prepareFetch();
+
+                for (FeedBlock block : blocks) {
+                    // Login is checked again for every block, so logging out partway through skips
+                    // the rest but the loop still runs to the end.
+                    if (credentialsManager.isLoggedIn()) {
+                        fetchBlockItems(block, 0, 5);
+                    } else if (DebugFlags.LOGGING_ENABLED) {
+                        AppLog.verbose("FetchAllBlocksMetaComma", "user logged out");
+                    }
+
+                }
+
+                // Reached only when there was at least one block; if the loop throws, it is
+                // skipped.
+                feedRepository.onFetchAllFinished();
+            }
+        }
+    }
+
+    private CursorRow<FeedBlock> loadBlocks() {
+        // Type 40 is queried only when the request asks for content blocks; 0 and 10 are always
+        // included.
+        if (request.includesContentBlocks()) {
+            return feedRepository.queryBlocksOfTypes(new int[]{0, 10, 40});
+        } else {
+            return feedRepository.queryBlocksOfTypes(new int[]{0, 10});
+        }
+    }
+
+    @Inject
+    public FetchAllBlocksMetaCommand(RemoteRepo remoteRepo,
+                                     FeedBlockDao feedRepository,
+                                     DiskDatabase urlProvider,
+                                     RequestListener commandDispatcher,
+                                     CredentialsManager credentialsManager,
+                                     EventSink eventBus,
+                                     UserSettings userSettings,
+                                     PendingOperationsCache pendingOperationsCache,
+                                     ContentBlockGridPresenter mediaPreparer) {
+        super(remoteRepo, feedRepository, urlProvider, eventBus, commandDispatcher, userSettings,
+                pendingOperationsCache);
+
+        this.credentialsManager = credentialsManager;
+        this.mediaPreparer = mediaPreparer;
+
+        // The runner calls fetchAllBlocks; handle only records the request and drains the runner.
+        scheduler = new CoalescingRunner(this::fetchAllBlocks);
+    }
+
+    @Override
+    public void handle(FetchAllBlocksMetaCommandRequest request) {
+        // Only the latest request is kept, so a coalesced run reads whatever request was stored
+        // last.
+        this.request = request;
+        scheduler.drain();
+    }
+
+    @Override
+    protected void onBlockItemsFetched(FeedBlock block, String type, String status) {
+        super.onBlockItemsFetched(block, type, status);
+
+        // Media preparation runs only for type 40 blocks that contain media, and only after the
+        // base handling.
+        if (block.getType() == 40 && containsMedia(block)) {
+            mediaPreparer.refreshBlock(block.getId(), true);
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package ru.yandex.blackwolf.feed;
+
+import javax.inject.Inject;
+
+import ru.yandex.blackwolf.AppLog;
+import ru.yandex.blackwolf.events.EventSink;
+import ru.yandex.blackwolf.offline.operations.cache.PendingOperationsCache;
+import ru.yandex.blackwolf.provider.DiskDatabase;
+import ru.yandex.blackwolf.remote.RemoteRepo;
+import ru.yandex.blackwolf.service.Command;
+import ru.yandex.blackwolf.service.RequestListener;
+import ru.yandex.blackwolf.settings.UserSettings;
+import ru.yandex.blackwolf.util.CursorRow;
+
+/**
+ * Fetches the first page of items for a single content block, with higher priority when the block
+ * holds media.
+ */
+public class FetchContentBlockFirstMetaCommand extends FetchBlocksBaseCommand
+        implements Command<FetchContentBlockFirstMetaCommandRequest> {
+
+    /**
+     * Kept as fields because onBlockItemsFetched reads them after the fetch; a later handle call
+     * replaces them.
+     */
+    private long contentBlockId;
+    private boolean isMediaBlock;
+
+    private final ContentBlockGridPresenter mediaPreparer;
+
+    @Inject
+    public FetchContentBlockFirstMetaCommand(RemoteRepo remoteRepo,
+                                             FeedBlockDao feedRepository,
+                                             DiskDatabase urlProvider,
+                                             RequestListener commandDispatcher,
+                                             EventSink eventBus,
+                                             ContentBlockGridPresenter mediaPreparer,
+                                             UserSettings userSettings,
+                                             PendingOperationsCache pendingOperationsCache) {
+        super(remoteRepo, feedRepository, urlProvider, eventBus, commandDispatcher, userSettings,
+                pendingOperationsCache);
+
+        this.mediaPreparer = mediaPreparer;
+    }
+
+    @Override
+    public void handle(FetchContentBlockFirstMetaCommandRequest request) {
+        prepareFetch();
+
+        contentBlockId = request.getBlockId();
+
+        try (CursorRow<FeedBlock> cursor = feedRepository.queryBlock(contentBlockId)) {
+            // A missing block means nothing is fetched and isMediaBlock keeps its earlier value.
+            BlockBase block = (BlockBase) cursor.first();
+
+            if (block != null) {
+                isMediaBlock = containsMedia(block);
+
+                // Media blocks are fetched at priority 10; other blocks use 5, the same value the
+                // fetch-all command uses.
+                int priority = isMediaBlock ? 10 : 5;
+                fetchBlockItems(block, 0, priority);
+            }
+        }
+    }
+
+    @Override
+    protected void onBlockItemsFetched(FeedBlock block, String type, String status) {
+        super.onBlockItemsFetched(block, type, status);
+
+        // Refreshes the block stored by handle, not the block passed in, relying on both being the
+        // same block.
+        if (isMediaBlock) {
+            mediaPreparer.refreshBlock(contentBlockId, true);
+        } else {
+            AppLog.verbose("FetchContentBlockFirstM", "skip preparation for non media block");
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package ru.yandex.blackwolf.feed;
+
+import d.a.d_2;
+
+public final class GridConfiguratorProvider implements d_2 {
+
+    private static final GridConfiguratorProvider instance = new GridConfiguratorProvider();
+
+    public static GridLayouts createGridConfigurator() {
+        return new GridLayouts();
+
+    }
+
+    public static GridConfiguratorProvider getInstance() {
+        return instance;
+    }
+
+    /**
+     * Every call builds a new GridLayouts. The shared provider instance holds no state.
+     */
+    public GridLayouts provide() {
+        return createGridConfigurator();
+    }
+
+    @Override public Object get_2() {
+        return provide();
+    }
+}

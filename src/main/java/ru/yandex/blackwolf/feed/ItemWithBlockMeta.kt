@@ -1,0 +1,5 @@
+package ru.yandex.blackwolf.feed
+
+internal data class ItemWithBlockMeta(
+        val item: FeedData.FeedItem,
+        val blockPosition: Int)

@@ -1,0 +1,8 @@
+package ru.yandex.blackwolf.feed;
+
+interface RecordMapper {
+    /**
+     * Builds a feed block from a stored record.
+     */
+    FeedBlock toItem(FeedRecord record);
+}

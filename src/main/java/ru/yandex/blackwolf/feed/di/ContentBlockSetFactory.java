@@ -1,0 +1,33 @@
+package ru.yandex.blackwolf.feed.di;
+
+import java.util.Set;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import ru.yandex.blackwolf.feed.list.blocks.NativePresentment.NativePresentmentFactory;
+
+/**
+ * Stateless factory for the set of native presentment factories, shared through one static
+ * instance.
+ */
+public final class ContentBlockSetFactory implements Factory<Set<NativePresentmentFactory>> {
+    private static final ContentBlockSetFactory INSTANCE = new ContentBlockSetFactory();
+
+    public static Set<NativePresentmentFactory> provideContentBlocks() {
+        return provideContentBlockSet();
+    }
+
+    public static ContentBlockSetFactory create() {
+        return INSTANCE;
+    }
+
+    public static Set<NativePresentmentFactory> provideContentBlockSet() {
+        // Calls BlockModule.contentBlocks on every request and fails on a null set.
+        return Preconditions.checkNotNull(BlockModule.contentBlocks(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public Set<NativePresentmentFactory> get() {
+        return provideContentBlocks();
+    }
+}

@@ -1,0 +1,28 @@
+package ru.yandex.blackwolf.feed.list;
+
+public final class FeedListFragmentFactory
+        implements d.a.d_2 {
+    private FeedListFragment.FragmentAccessor module;
+
+    public FeedListFragment provide() {
+        return provideFragment(module);
+    }
+
+    @Override
+    public Object get() {
+        return provide();
+    }
+
+    public static FeedListFragment provideFragment(FeedListFragment.FragmentAccessor instance) {
+        return provideFragmentChecked(instance);
+    }
+
+    /**
+     * Fails with the given message if the accessor yields null, instead of handing null to
+     * dependents.
+     */
+    public static FeedListFragment provideFragmentChecked(FeedListFragment.FragmentAccessor instance) {
+        return d.a.i.a(instance.getFragment(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+}

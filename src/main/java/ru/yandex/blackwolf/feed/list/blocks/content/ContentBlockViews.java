@@ -1,0 +1,32 @@
+package ru.yandex.blackwolf.feed.list.blocks.content;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import kotlin.Pair;
+
+import ru.yandex.blackwolf.feed.AppResources;
+
+public final class ContentBlockViews {
+
+    /**
+     * Inflates the shared content block frame, then inflates the given layout into its content
+     * frame. The pair returns the outer view first and the inner one second.
+     */
+    private static final Pair<View, View> inflateBlockViews(int i, ViewGroup viewGroup, LayoutInflater layoutInflater) {
+        // Not attached to the parent here; the caller adds the outer view.
+        View inflate = layoutInflater.inflate(AppResources.Layouts.i_feed_list_block_content, viewGroup, false);
+        FrameLayout frameLayout = (FrameLayout) inflate.findViewById(AppResources.ViewIds.content);
+        // Inflated against the frame for layout params but added by hand on the next line.
+        View inflate2 = layoutInflater.inflate(i, frameLayout, false);
+        frameLayout.addView(inflate2);
+        return new Pair<View, View>(inflate, inflate2);
+    }
+
+    public static final Pair createBlockView(int i, ViewGroup viewGroup, LayoutInflater layoutInflater) {
+        return inflateBlockViews(i, viewGroup, layoutInflater);
+    }
+
+}

@@ -1,0 +1,44 @@
+package ru.yandex.blackwolf.feedback
+
+import androidx.appcompat.app.ActionBar
+import ru.yandex.blackwolf.R
+
+/**
+ *  Params to configure ActionBar
+ */
+private data class ActionBarParams(
+        val titleId: Int = 0,
+        /**
+         * true -> show as close (ic_x_black_24dp)
+         * false -> hide
+         * null -> show as back (ic_menu_back)
+         */
+        val showAsCloseOrHide: Boolean? = null
+) {
+
+    fun configure(actionBar: ActionBar) {
+
+        // A zero titleId gives an empty string rather than a title lookup.
+        val string = titleId
+                ?.takeIf { it != 0 }
+                ?.let { resId ->
+                    actionBar.e().getString(resId)
+                }
+                .orEmpty()
+        actionBar.a(string)
+        actionBar.h(false)
+        // A null value takes the run branch and uses the back icon. False sets no icon.
+        showAsCloseOrHide?.let { asClose ->
+            when (asClose) {
+                true -> {
+                    actionBar.b(true)
+                    actionBar.b(R.drawable.ic_x_black_24dp)
+                }
+                false -> actionBar.b(false)
+            }
+        } ?: run {
+            actionBar.b(true)
+            actionBar.b(R.drawable.ic_menu_back)
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package ru.yandex.blackwolf.feedback
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.annotation.CallSuper
+import androidx.annotation.Nullable
+import androidx.fragment.app.Fragment
+import ru.yandex.blackwolf.DirInfo
+import ru.yandex.blackwolf.DiskApplication
+import ru.yandex.blackwolf.FileItem
+import ru.yandex.blackwolf.FileTreeActivity
+import ru.yandex.blackwolf.R
+import ru.yandex.blackwolf.commonactions.BaseAction
+import ru.yandex.blackwolf.commonactions.Completable
+import ru.yandex.blackwolf.feedback.di.FeedbackComponentHolder
+import ru.yandex.blackwolf.provider.ContentRequest
+
+internal class SelectFileFromDiskActivity : FileTreeActivity() {
+
+    override fun <T : Fragment> createSelectAction(
+        fragment: T,
+        item: FileItem,
+        dirInfo: DirInfo,
+        commonRequest: ContentRequest,
+        findFilePositionRequest: ContentRequest,
+        title: String?
+    ): Completable = object : BaseAction(this@SelectFileFromDiskActivity) {
+        // The result must be set before finish() so the caller receives it. The extra carries
+        // item.oauthToken. The action is then marked finished.
+        @CallSuper
+        override fun onAttached() {
+            super.onAttached()
+            val data = Intent()
+            data.putExtra(EXTRA_SELECTED_FILE, item.oauthToken)
+            setResult(RESULT_OK, data)
+            finish()
+            finishAction()
+        }
+    }
+
+    override fun injectDependencies() {
+        FeedbackComponentHolder.get(this).inject(this)
+    }
+
+    override fun onDirectorySelected(directory: DirInfo) {
+        // не будем закрывать окно при выборе папки
+    }
+
+    override fun onCreate(@Nullable savedInstanceState: Bundle?) {
+        DiskApplication.tryMarkFirstComponentUse(this)
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.a_disk)
+        // Only on a fresh start, so recreation does not handle the launch intent a second time.
+        if (savedInstanceState == null) {
+            presenter.handleIntent(intent)
+        }
+    }
+
+    @CallSuper
+    override fun onResume() {
+        super.onResume()
+        // Reloads the listing every time the screen resumes, not only after creation.
+        refreshContent()
+    }
+
+    override fun canShowFab(): Boolean = false
+
+    companion object {
+        const val EXTRA_SELECTED_FILE = "extra_selected_file"
+    }
+
+    /**
+     * Runs at construction, before onCreate, so auto-open is off from the first load.
+     */
+    init {
+        autoOpenEnabled = false
+    }
+}

@@ -1,0 +1,26 @@
+package ru.yandex.blackwolf.feedback.form;
+
+import java.util.List;
+
+/**
+ * Screen that lists attachments and shows subject, loading and empty states.
+ */
+public interface FeedbackAttachmentsView {
+    void showAttachments(List<UserProvidedFile> list);
+
+    void setSubject(String subject);
+
+    void setSelectedIndex(int size);
+
+    void showSubjectError(String errorMessage);
+
+    void showEmptyState();
+
+    void hideEmptyState();
+
+    void showLoading();
+
+    void hideLoading();
+
+    void dismissDialog();
+}

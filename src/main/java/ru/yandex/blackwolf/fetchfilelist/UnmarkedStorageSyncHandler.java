@@ -1,0 +1,28 @@
+package ru.yandex.blackwolf.fetchfilelist;
+
+import javax.inject.Inject;
+
+import com.yandex.disk.syns.RemoteItem;
+
+import ru.yandex.blackwolf.FileItem;
+import ru.yandex.blackwolf.Storage;
+
+/**
+ * Limits the storage update on changes to entries that are not offline-marked. Delete, conflict
+ * and replace still reach storage for every entry.
+ */
+public class UnmarkedStorageSyncHandler extends StorageSyncHandler<OfflineFileEntry> {
+
+    @Inject
+    public UnmarkedStorageSyncHandler(Storage storage) {
+        super(storage);
+    }
+
+    @Override
+    public void onItemChanged(OfflineFileEntry entry, RemoteItem result) {
+        boolean acceptable = entry.getOfflineMark() == FileItem.OfflineMark.NOT_MARKED;
+        if (acceptable) {
+            super.onItemChanged(entry, result);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package ru.yandex.blackwolf.gallery.data;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.upload.UploadQueue;
+
+/**
+ * Despite its name this factory produces a GalleryCache, built from the upload queue and a
+ * HashedMediaItemSource; a new cache is made per call.
+ */
+public final class UploadSourceFactory implements d.a.d_2 {
+    private final Provider<UploadQueue> uploadProvider;
+
+    private final Provider<HashedMediaItemSource> itemProvider;
+
+    public UploadSourceFactory(Provider<UploadQueue> provider, Provider<HashedMediaItemSource> provider2) {
+        this.uploadProvider = provider;
+        this.itemProvider = provider2;
+    }
+
+    public static GalleryCache newInstance(Provider<UploadQueue> provider, Provider<HashedMediaItemSource> provider2) {
+        // Both providers are resolved eagerly, upload queue first, on every call.
+        return new GalleryCache(provider.get(), provider2.get());
+    }
+
+    public static UploadSourceFactory create(Provider<UploadQueue> provider, Provider<HashedMediaItemSource> provider2) {
+        return new UploadSourceFactory(provider, provider2);
+    }
+
+    public GalleryCache provide() {
+        return newInstance(this.uploadProvider, this.itemProvider);
+    }
+
+    @Override
+    public Object get() {
+        return provide();
+    }
+}

@@ -1,0 +1,41 @@
+package ru.yandex.blackwolf.gallery.data.command;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.service.RequestListener;
+
+/**
+ * Builds a ContextCommand from the Android Context and request listener, creating a new command
+ * per call.
+ */
+public final class ContextCommandFactory implements d.a.d_2 {
+    private final Provider<Context> contextProvider;
+
+    private final Provider<RequestListener> serviceProvider;
+
+    public ContextCommandFactory(Provider<Context> provider, Provider<RequestListener> provider2) {
+        this.contextProvider = provider;
+        this.serviceProvider = provider2;
+    }
+
+    public static ContextCommand newInstance(Provider<Context> provider, Provider<RequestListener> provider2) {
+        // The Context provider is resolved on every call; the command keeps that Context for its
+        // lifetime.
+        return new ContextCommand(provider.get(), provider2.get());
+    }
+
+    public static ContextCommandFactory create(Provider<Context> provider, Provider<RequestListener> provider2) {
+        return new ContextCommandFactory(provider, provider2);
+    }
+
+    public ContextCommand provide() {
+        return newInstance(this.contextProvider, this.serviceProvider);
+    }
+
+    @Override
+    public Object get() {
+        return provide();
+    }
+}

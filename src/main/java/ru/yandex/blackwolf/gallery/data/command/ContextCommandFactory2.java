@@ -1,0 +1,46 @@
+package ru.yandex.blackwolf.gallery.data.command;
+
+/**
+ * Injection factory for SettingsCommand, despite its name; each get() builds a new command from
+ * freshly resolved providers.
+ */
+public final class ContextCommandFactory2 implements d.a.d_2 {
+  private final javax.inject.Provider<ru.yandex.blackwolf.gallery.GalleryComponentNames> gallery;
+
+  private final javax.inject.Provider<ru.yandex.blackwolf.utils.TaskRunner> utils;
+
+  private final javax.inject.Provider<android.content.Context> context;
+
+  private final javax.inject.Provider<ru.yandex.blackwolf.Availability> config;
+
+  public ContextCommandFactory2(javax.inject.Provider<ru.yandex.blackwolf.gallery.GalleryComponentNames> gallery, javax.inject.Provider<ru.yandex.blackwolf.utils.TaskRunner> utils, javax.inject.Provider<android.content.Context> context, javax.inject.Provider<ru.yandex.blackwolf.Availability> config) {
+    this.gallery = gallery;
+    this.utils = utils;
+    this.context = context;
+    this.config = config;
+  }
+
+  /**
+   * Resolves the four providers in parameter order, including the Android Context, and hands the
+   * instances to SettingsCommand's constructor in that order.
+   */
+  public static ru.yandex.blackwolf.gallery.data.command.SettingsCommand provideInstance(javax.inject.Provider<ru.yandex.blackwolf.gallery.GalleryComponentNames> gallery, javax.inject.Provider<ru.yandex.blackwolf.utils.TaskRunner> utils, javax.inject.Provider<android.content.Context> context, javax.inject.Provider<ru.yandex.blackwolf.Availability> config) {
+    return new SettingsCommand(gallery.get(), utils.get(), context.get(), config.get());
+  }
+
+  public static ContextCommandFactory2 create(javax.inject.Provider<ru.yandex.blackwolf.gallery.GalleryComponentNames> gallery, javax.inject.Provider<ru.yandex.blackwolf.utils.TaskRunner> utils, javax.inject.Provider<android.content.Context> context, javax.inject.Provider<ru.yandex.blackwolf.Availability> config) {
+    return new ContextCommandFactory2(gallery, utils, context, config);
+  }
+
+  public ru.yandex.blackwolf.gallery.data.command.SettingsCommand provide() {
+    return provideInstance(gallery, utils, context, config);
+  }
+
+  /**
+   * Untyped accessor for d.a.d_2; delegates to provide().
+   */
+  @Override
+  public Object get() {
+    return provide();
+  }
+}

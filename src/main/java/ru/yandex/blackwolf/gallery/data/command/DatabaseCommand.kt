@@ -1,0 +1,36 @@
+package ru.yandex.blackwolf.gallery.data.command
+
+import javax.inject.Inject
+import ru.yandex.blackwolf.gallery.data.database.GalleryDataProvider
+import ru.yandex.blackwolf.gallery.data.database.ItemSyncData
+import ru.yandex.blackwolf.gallery.data.database.ItemUpdate
+import ru.yandex.blackwolf.gallery.data.database.MediaItemDao
+import ru.yandex.blackwolf.service.Command
+
+class DatabaseCommand @Inject constructor(
+    private val galleryDao: MediaItemDao,
+    private val galleryDataProvider: GalleryDataProvider
+) : Command<ProcessDeletedFilesCommandRequest> {
+
+    /**
+     * Items whose eTag is in the list get sync status 5, all inside one transaction that is also
+     * given times.
+     */
+    fun removeDeletedFiles(times: List<Long>, eTags: List<String>) {
+        galleryDataProvider.runInTransaction(times) {
+            val items = galleryDao.getItemsByEtags(eTags)
+            items.map { item ->
+                val newItem = ItemSyncData.fromStatus(5).applyTo(item)
+                ItemUpdate(item, newItem)
+            }
+        }
+    }
+
+    override fun execute2(request: ProcessDeletedFilesCommandRequest) {
+        // Files without a server eTag still add a size, so the two lists can differ in length.
+        val sizes = request.files.map { it.size }
+        val eTags = request.files.mapNotNull { it.serverEtag }
+        removeDeletedFiles(sizes, eTags)
+    }
+
+}

@@ -1,0 +1,35 @@
+package ru.yandex.blackwolf.gallery.data.command;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.gallery.data.database.GalleryDataProvider;
+
+/**
+ * Builds a DatabaseCommand from the gallery data provider, one new command per call.
+ */
+public final class DatabaseCommandFactory implements d.a.d_2 {
+    private final Provider<GalleryDataProvider> repositoryProvider;
+
+    public DatabaseCommandFactory(Provider<GalleryDataProvider> provider) {
+        this.repositoryProvider = provider;
+    }
+
+    public static DatabaseCommand newInstance(Provider<GalleryDataProvider> provider) {
+        // The provider is resolved on each call, so the command sees whatever instance it returns
+        // then.
+        return new DatabaseCommand(provider.get());
+    }
+
+    public static DatabaseCommandFactory create(Provider<GalleryDataProvider> provider) {
+        return new DatabaseCommandFactory(provider);
+    }
+
+    public DatabaseCommand provide() {
+        return newInstance(this.repositoryProvider);
+    }
+
+    @Override
+    public Object get() {
+        return provide();
+    }
+}

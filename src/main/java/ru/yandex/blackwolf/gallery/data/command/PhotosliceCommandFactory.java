@@ -1,0 +1,39 @@
+package ru.yandex.blackwolf.gallery.data.command;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.gallery.data.database.MediaChangeNotifier;
+import ru.yandex.blackwolf.photoslice.MomentsStore;
+
+/**
+ * Builds a PhotosliceCommand from the media change notifier and moments store, one new command per
+ * call.
+ */
+public final class PhotosliceCommandFactory implements d.a.d_2 {
+    private final Provider<MediaChangeNotifier> itemIndexProvider;
+
+    private final Provider<MomentsStore> loaderProvider;
+
+    public PhotosliceCommandFactory(Provider<MediaChangeNotifier> provider, Provider<MomentsStore> provider2) {
+        this.itemIndexProvider = provider;
+        this.loaderProvider = provider2;
+    }
+
+    public static PhotosliceCommand newInstance(Provider<MediaChangeNotifier> provider, Provider<MomentsStore> provider2) {
+        // Both providers are resolved eagerly, notifier first, on every call.
+        return new PhotosliceCommand(provider.get(), provider2.get());
+    }
+
+    public static PhotosliceCommandFactory create(Provider<MediaChangeNotifier> provider, Provider<MomentsStore> provider2) {
+        return new PhotosliceCommandFactory(provider, provider2);
+    }
+
+    public PhotosliceCommand provide() {
+        return newInstance(this.itemIndexProvider, this.loaderProvider);
+    }
+
+    @Override
+    public Object get() {
+        return provide();
+    }
+}

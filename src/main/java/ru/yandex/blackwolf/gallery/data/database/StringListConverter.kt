@@ -1,0 +1,13 @@
+package ru.yandex.blackwolf.gallery.data.database
+
+import ru.yandex.blackwolf.sql.DbUtils
+
+/**
+ * Turns a stored string column back into a list of strings.
+ */
+class StringListConverter {
+
+    fun toStringList(value: String): List<String> {
+        return DbUtils.stringAsList(value)
+    }
+}

@@ -1,0 +1,3 @@
+package ru.yandex.blackwolf.gallery.data.sync
+
+internal data class ETagKey(val eTag: String) : SyncMarker

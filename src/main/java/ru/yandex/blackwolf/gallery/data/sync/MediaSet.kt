@@ -1,0 +1,32 @@
+package ru.yandex.blackwolf.gallery.data.sync
+
+/**
+ * Группирует три множества, используемых для рассчета состояния альбома.
+ *
+ * @param seen множество всех известных на текущий момент id
+ * @param added множество id, которые были добавлены, но не были замечена
+ * @param gone множество id, которые были удалены, но все еще были известны
+ */
+class MediaSet(val seen: IdList, val added: IdList, val gone: IdList) : EvaluatorSet {
+    companion object {
+        val empty = MediaSet(listOf<Long>(), listOf<Long>(), listOf<Long>())
+    }
+
+    constructor(seen: List<Long>, added: List<Long>, gone: List<Long>) : this(
+        IdList(seen), IdList(added), IdList(gone)
+    )
+
+    /**
+     * StateBundle reads primary, secondary and tertiary; they map to seen, added and gone in that
+     * order.
+     */
+    override val primary: SizeEvaluator
+        get() = seen
+
+    override val secondary: SizeEvaluator
+        get() = added
+
+    override val tertiary: SizeEvaluator
+        get() = gone
+
+}

@@ -1,0 +1,52 @@
+package ru.yandex.blackwolf.gallery.data.sync;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.CameraAlbumClassifier;
+import ru.yandex.blackwolf.provider.BucketAlbumsProvider;
+import ru.yandex.blackwolf.service.RequestListener;
+import ru.yandex.blackwolf.settings.UserSettings;
+
+/**
+ * Factory that resolves four providers lazily to build an AlbumCoverFragmentInjector.
+ */
+public final class UploadTaskFactory implements d.a.d_2 {
+    private final Provider<BucketAlbumsProvider> photoProvider;
+
+    private final Provider<UserSettings> settingsProvider;
+
+    private final Provider<RequestListener> serviceProvider;
+
+    private final Provider<CameraAlbumClassifier> photoManagerProvider;
+
+    public UploadTaskFactory(Provider<BucketAlbumsProvider> photoProvider, Provider<UserSettings> settingsProvider, Provider<RequestListener> serviceProvider, Provider<CameraAlbumClassifier> photoManagerProvider) {
+        this.photoProvider = photoProvider;
+        this.settingsProvider = settingsProvider;
+        this.serviceProvider = serviceProvider;
+        this.photoManagerProvider = photoManagerProvider;
+    }
+
+    public AlbumCoverFragmentInjector newTask() {
+        return createTask(photoProvider, settingsProvider, serviceProvider, photoManagerProvider);
+    }
+
+    public static UploadTaskFactory create(Provider<BucketAlbumsProvider> photoProvider, Provider<UserSettings> settingsProvider, Provider<RequestListener> serviceProvider, Provider<CameraAlbumClassifier> photoManagerProvider) {
+        return new UploadTaskFactory(photoProvider, settingsProvider, serviceProvider, photoManagerProvider);
+    }
+
+    /**
+     * Each provider is read once per call, in the order the AlbumCoverFragmentInjector constructor
+     * takes its arguments.
+     */
+    public static AlbumCoverFragmentInjector createTask(Provider<BucketAlbumsProvider> photoProvider, Provider<UserSettings> settingsProvider, Provider<RequestListener> serviceProvider, Provider<CameraAlbumClassifier> photoManagerProvider) {
+        return new AlbumCoverFragmentInjector(photoProvider.get(), settingsProvider.get(), serviceProvider.get(), photoManagerProvider.get());
+    }
+
+    /**
+     * Delegates to newTask, so each get() creates a separate injector.
+     */
+    @Override
+    public Object get() {
+        return newTask();
+    }
+}

@@ -1,0 +1,45 @@
+package ru.yandex.blackwolf.gallery.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import ru.terrakok.cicerone.Cicerone;
+import ru.terrakok.cicerone.NavigatorHolder;
+import ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter;
+
+/**
+ * As with NavigationHolderFactory, the provider field is never assigned within this class.
+ */
+public final class NavigationHolderCheckedFactory implements Factory {
+    private Provider<Cicerone<GalleryRouter>> provider;
+
+    /**
+     * With an unset field, the static method fails on provider.get() with a NullPointerException.
+     */
+    public NavigatorHolder provideNavigationHolderSafeInstance() {
+        return provideNavigationHolderSafe(provider);
+    }
+
+    @Override
+    public Object get() {
+        return provideNavigationHolderSafeInstance();
+    }
+
+    public static NavigatorHolder provideNavigationHolderSafe(
+            Provider<Cicerone<GalleryRouter>> provider) {
+
+        return provideNavigationHolderSafeChecked(provider.get());
+    }
+
+    /**
+     * A null holder from the module method throws NullPointerException with this message.
+     */
+    public static NavigatorHolder provideNavigationHolderSafeChecked(
+
+            Cicerone<GalleryRouter> provider) {
+
+        return Preconditions.checkNotNull(LiteAccountFactory.provideNavigationHolderSafe(provider), "Cannot return null from a non-@Nullable @Provides method");
+
+    }
+
+}

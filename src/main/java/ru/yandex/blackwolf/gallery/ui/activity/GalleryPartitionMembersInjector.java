@@ -1,0 +1,26 @@
+package ru.yandex.blackwolf.gallery.ui.activity;
+
+import javax.inject.Provider;
+
+import ru.a.a.e_2;
+import ru.yandex.blackwolf.gallery.data.provider.GalleryProvider;
+
+public final class GalleryPartitionMembersInjector {
+    /**
+     * Keeps the provider, not an instance, so presenter creation is deferred to the partition.
+     */
+    public static void injectPresenter(GalleryPartition instance, Provider<GalleryPartitionPresenter> presenterProvider) {
+        instance.presenterProvider = presenterProvider;
+    }
+
+    public static void injectRouter(GalleryPartition instance, e_2 navigator) {
+        instance.navigatorHolder = navigator;
+    }
+
+    /**
+     * The GalleryProvider goes into the albumProvider field.
+     */
+    public static void injectDataProvider(GalleryPartition instance, GalleryProvider dataProvider) {
+        instance.albumProvider = dataProvider;
+    }
+}

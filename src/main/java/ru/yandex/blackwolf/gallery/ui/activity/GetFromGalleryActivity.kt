@@ -1,0 +1,126 @@
+package ru.yandex.blackwolf.gallery.ui.activity
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import javax.inject.Inject
+import ru.yandex.blackwolf.ActionBarController
+import ru.yandex.blackwolf.DiskApplication
+import ru.yandex.blackwolf.ToolbarNavigationHelper
+import ru.yandex.blackwolf.gallery.GalleryResources
+import ru.yandex.blackwolf.gallery.data.provider.GalleryProvider
+import ru.yandex.blackwolf.gallery.di.ItemTypeKey
+import ru.yandex.blackwolf.pin.PinProtectedDelegate
+import ru.yandex.blackwolf.pin.PinProtectedDelegateFactory
+import ru.yandex.blackwolf.ui.NavigatingActivity
+import ru.yandex.blackwolf.util.Sized
+
+class GetFromGalleryActivity : NavigatingActivity(), FragmentManager.OnBackStackChangedListener, ActionBarController {
+
+    @Inject
+    lateinit var delegateFactory: PinProtectedDelegateFactory
+
+    @Inject
+    lateinit var albumProvider: GalleryProvider
+
+    private lateinit var pinDelegate: PinProtectedDelegate
+    private lateinit var fragmentStackDelegate: ToolbarNavigationHelper
+
+    override fun setupContent() {
+        ItemTypeKey.forContext(this).injectGetFromGalleryActivity(this)
+    }
+
+    override fun setTitleForFragment(fragment: Fragment, title: Int) {
+        setTitle(title)
+    }
+
+    override fun setTitleForFragment(fragment: Fragment, title: CharSequence) {
+        setTitle(title)
+    }
+
+    override fun setTitle(holder: Sized?) {
+        holder?.let { setTitle(it.titleRes) }
+    }
+
+    /**
+     * Back never pops the activity's own stack directly; it asks the content partition first and
+     * finishes only when that partition cannot go back.
+     */
+    override fun onBackPressed() {
+        if (!fragmentStackDelegate.getContent().canGoBack()) {
+            finish()
+        }
+    }
+
+    override fun onBackStackChanged() = Unit
+
+    /**
+     * This picker is never treated as the root screen, unlike the main navigation.
+     */
+    override fun isRootScreen(): Boolean {
+        return false
+    }
+
+    override fun setToolbarHomeVisible(visible: Boolean) = Unit
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Runs before super.onCreate so the application is marked as in use before any base-class
+        // setup.
+        DiskApplication.tryMarkFirstComponentUse(this)
+        super.onCreate(savedInstanceState)
+        // The pin delegate needs the saved state, so it is built after super.onCreate and before
+        // the layout is set.
+        pinDelegate = delegateFactory.create(this, savedInstanceState)
+        fragmentStackDelegate =
+            ToolbarNavigationHelper(this, GalleryResources.GalleryIds.content)
+        setContentView(GalleryResources.LayoutResources.a_gallery)
+        window.setBackgroundDrawableResource(GalleryResources.ColorResources.white)
+        // On recreation the fragment manager restores the albums partition itself; adding it again
+        // would stack a second copy.
+        if (savedInstanceState == null) {
+            supportFragmentManager.a()
+                .a(
+                    GalleryResources.GalleryIds.content,
+                    AlbumsPartition()
+                )
+                .c()
+        }
+    }
+
+    override fun getNavigationIconRes(): Int {
+        return 0
+    }
+
+    override fun setAppBarExpanded(expanded: Boolean) = Unit
+
+    override fun setProgressVisible(visible: Boolean) = Unit
+
+    override fun hideProgress() = Unit
+
+    override fun onResume() {
+        super.onResume()
+        fragmentStackDelegate.setHomeIndicator(true)
+    }
+
+    /**
+     * Pin state is written after the base class has saved its own, into the same bundle that
+     * onCreate later hands back to the factory.
+     */
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        pinDelegate.onSaveInstanceState(outState)
+    }
+
+    override fun onLockStateChanged() = Unit
+
+    override fun onFragmentsReady() = Unit
+
+    override fun getView(): View? {
+        return null
+    }
+
+    override fun setTargetView(sharedView: View?) = Unit
+
+    companion object
+}

@@ -1,0 +1,35 @@
+package ru.yandex.blackwolf.gallery.ui.common
+
+import javax.inject.Inject
+import ru.yandex.blackwolf.gallery.di.GalleryInjector
+import ru.yandex.blackwolf.gallery.ui.albums.AlbumsFragment
+import ru.yandex.blackwolf.gallery.ui.list.GalleryFragment
+import ru.yandex.blackwolf.model.PhotosliceAlbumId
+import ru.yandex.blackwolf.routers.VisibilityListener
+import ru.yandex.blackwolf.ui.MenuOptions
+
+class RouterPhotosOption : FragmentPhotosOption {
+
+    constructor(optionView: MenuOptions.OptionTarget) : super(optionView)
+
+    @Inject
+    lateinit var featureRouter: VisibilityListener
+
+    override fun selectOption() {
+        // Hides the feature router; featureRouter must already be injected by performOption.
+        featureRouter.setVisible(false)
+    }
+
+    override fun performOption() {
+        // Injects featureRouter, so performOption has to run before selectOption.
+        GalleryInjector.getComponent(fragment).inject(this)
+    }
+
+    /**
+     * Hidden only outside pick-only mode, with non-anonymous credentials, on the albums screen or
+     * the photoslice gallery.
+     */
+    override fun isOptionHidden() = !hasPresenterFlag() && !hasCredentials()
+            && (photosFragment is AlbumsFragment
+            || (photosFragment as? GalleryFragment)?.albumId5 === PhotosliceAlbumId)
+}

@@ -1,0 +1,19 @@
+package ru.yandex.blackwolf.gallery.ui.list
+
+import ru.yandex.blackwolf.gallery.R
+
+class AutoUploadDisabledHeader(
+    private val isImageHeader: Boolean = true,
+    private val isVisible: Boolean = true,
+) :
+    ListHeader() {
+    override fun toHeaderInfo(): HeaderInfo {
+        return HeaderInfo(
+            true,
+            if (isImageHeader) R.string.autoupload_header_disabled else R.string.autoupload_header_disabled_video,
+            true,
+            R.string.autoupload_header_disabled_secondary,
+            R.drawable.ic_not_in_cloud_normal,
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package ru.yandex.blackwolf.gallery.ui.list
+
+import ru.yandex.blackwolf.ui.MenuOptions
+
+/**
+ * Marks the option whose menuId matches the album's autoupload option. A null option matches
+ * nothing.
+ */
+abstract class CheckableMenuOption(private val menuId: Int, optionView: MenuOptions.OptionTarget) : GalleryBasePresenter(optionView) {
+
+    override fun selectOption() {
+        galleryAdapter.setAutouploadOption(menuId)
+    }
+
+    override fun isSelected(): Boolean {
+        val autoUploadOption = galleryFragment.albumInfo?.autouploadOption
+        return autoUploadOption != null && autoUploadOption == menuId && !hasPresenterFlag()
+    }
+}

@@ -1,0 +1,78 @@
+package ru.yandex.blackwolf.gallery.ui.list
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentManager
+import javax.inject.Inject
+import ru.yandex.blackwolf.gallery.R
+import ru.yandex.blackwolf.gallery.di.GalleryComponent
+import ru.yandex.blackwolf.gallery.ui.options.GalleryOptionsPresenter
+import ru.yandex.blackwolf.ui.BaseDialogFragment
+import ru.yandex.blackwolf.ui.CheckedAggregatorProvider
+import ru.yandex.blackwolf.ui.OptionsMenu
+import ru.yandex.blackwolf.ui.OptionsMenuHost
+import ru.yandex.blackwolf.ui.OptionsMenuPresenter
+import ru.yandex.blackwolf.viewer.ui.dialog.ActionModeOptionsDialogFragment
+
+/**
+ * Options dialog for action mode; it must be shown as a child of a GalleryListFragment, because
+ * the selection aggregator and the action items are both read from that parent.
+ */
+class GalleryActionModeOptionsDialogFragment: ActionModeOptionsDialogFragment() {
+
+    @Inject lateinit var menuOptionsPresenter: GalleryOptionsPresenter
+    /**
+     * Lazy, so the parent cast runs on first use, once the fragment is attached, and not at
+     * construction.
+     */
+    override val aggregatorProvider: CheckedAggregatorProvider<GallerySelection> by lazy {
+        CheckedAggregatorProvider<GallerySelection>((parentFragment as GalleryListFragment).aggregator())
+    }
+
+    override fun createMenuPresenter(): OptionsMenuPresenter {
+        val galleryFragment = parentFragment as GalleryListFragment
+        // Each action item of the parent list is bound on top of the base presenter, so the dialog
+        // offers the same actions as the list.
+        return super.createMenuPresenter().apply {
+            setHost(parentFragment as? OptionsMenuHost)
+            // adds the action items of the parent gallery list
+            for (modeMenuItem in galleryFragment.actionItems()) {
+                bindItem(modeMenuItem)
+            }
+        }
+    }
+
+    override fun setupContent() {
+        GalleryComponent.of(this).apply {
+            inject(this@GalleryActionModeOptionsDialogFragment)
+        }
+    }
+
+    override fun getMenuRes() = R.menu.menu_list_more_actions
+
+    override fun getTitleRes() = R.string.v_options_title
+
+    override fun createOptionsMenu(): OptionsMenu = createMenuPresenter()
+
+    override fun createOtherVariant() = newInstance() as BaseDialogFragment
+
+    /**
+     * Injection runs before super.onCreate, so menuOptionsPresenter is set before any base-class
+     * setup that runs during onCreate.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        GalleryComponent.of(this).apply {
+            inject(this@GalleryActionModeOptionsDialogFragment)
+        }
+        super.onCreate(savedInstanceState)
+    }
+
+    fun newInstance() = create()
+
+    fun showIn(fragmentManager: FragmentManager) {
+        show(fragmentManager, "GAMOptionsDialogFragment")
+    }
+
+    companion object Factory {
+        fun create() = GalleryActionModeOptionsDialogFragment()
+    }
+}

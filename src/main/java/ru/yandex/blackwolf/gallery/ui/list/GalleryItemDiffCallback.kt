@@ -1,0 +1,26 @@
+package ru.yandex.blackwolf.gallery.ui.list
+
+import androidx.recyclerview.widget.DiffUtil
+import ru.yandex.blackwolf.gallery.data.model.ListItem2
+import ru.yandex.blackwolf.gallery.data.model.MediaItem
+import ru.yandex.blackwolf.gallery.data.model.Section
+
+object GalleryItemDiffCallback : DiffUtil.ItemCallback<ListItem2>() {
+    /**
+     * Media items match by key2. Sections at index 0 always match each other, while other sections
+     * match by midpoint. Anything else matches by equality.
+     */
+    override fun areItemsTheSame(oldItem: ListItem2, newItem: ListItem2): Boolean {
+        return when (oldItem) {
+            is MediaItem -> oldItem.key2 == (newItem as? MediaItem)?.key2
+            is Section -> newItem is Section && (oldItem.index == 0 && newItem.index == 0 ||
+                    (oldItem.midpoint == newItem.midpoint && oldItem.index != 0 && newItem.index != 0))
+            else -> oldItem == newItem
+        }
+    }
+
+    /**
+     * Contents match only when the items are equal.
+     */
+    override fun areContentsTheSame(oldItem: ListItem2, newItem: ListItem2): Boolean = oldItem == newItem
+}

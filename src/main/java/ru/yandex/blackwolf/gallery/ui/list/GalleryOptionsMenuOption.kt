@@ -1,0 +1,27 @@
+package ru.yandex.blackwolf.gallery.ui.list
+
+import ru.yandex.blackwolf.gallery.di.GalleryInjection
+import ru.yandex.blackwolf.ui.MenuOptions.OptionTarget
+import ru.yandex.blackwolf.util.CollectionUtils2
+
+class GalleryOptionsMenuOption(optionView: OptionTarget) :
+    GalleryBasePresenter(optionView) {
+    override fun selectOption() {
+        GalleryOptionsDialogFragment.newInstance()
+            .show(fragment.childFragmentManager, "GalleryOptionsDialogFragment")
+    }
+
+    override fun performOption() {
+        GalleryInjection.getInjector(fragment).inject(this)
+    }
+
+    /**
+     * Enabled only when the adapter state holds gallery data with at least one item; a null state
+     * disables it.
+     */
+    override fun isEnabled3(): Boolean {
+        return CollectionUtils2.hasItems(
+            (galleryAdapter.stateLiveData.value as GalleryData?)?.gallery?.data,
+        )
+    }
+}

@@ -1,0 +1,34 @@
+package ru.yandex.blackwolf.gallery.ui.list
+
+import javax.inject.Inject
+import ru.yandex.blackwolf.gallery.di.ItemTypeKey
+import ru.yandex.blackwolf.gallery.ui.options.OpenInOption
+import ru.yandex.blackwolf.gallery.ui.options.OptionsListener
+import ru.yandex.blackwolf.ui.ActionModeManagerProvider
+import ru.yandex.blackwolf.ui.MenuOptions
+
+class GalleryOptionsPresenter : OpenInOption {
+
+    @Inject
+    override lateinit var router: OptionsListener
+
+    override fun isInGalleryList(): Boolean = true
+
+    constructor(optionView: MenuOptions.OptionTarget) : super(optionView)
+
+    /**
+     * After the action completes, the hosting fragment toggles its action mode. The parent must
+     * implement ActionModeManagerProvider or the cast throws.
+     */
+    override fun performAction() {
+        super.performAction()
+        val host = fragment.parentFragment
+        (host as ActionModeManagerProvider).component?.exitOrEnter()
+    }
+
+    override fun attachOptions() {
+        // Injection happens here rather than in the constructor, because the router is only usable
+        // after options are attached.
+        ItemTypeKey.getInjector(context).inject(this)
+    }
+}

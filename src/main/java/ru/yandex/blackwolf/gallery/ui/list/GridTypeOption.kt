@@ -1,0 +1,36 @@
+package ru.yandex.blackwolf.gallery.ui.list
+
+import ru.yandex.blackwolf.gallery.GalleryLaunch
+import ru.yandex.blackwolf.gallery.di.ItemTypeKey
+import ru.yandex.blackwolf.ui.MenuOptions
+
+class GridTypeOption(optionView: MenuOptions.OptionTarget) : GalleryBasePresenter(optionView) {
+
+    override fun applyOtherGridType() {
+        // Throws if the view type has not been set yet; the icon and title show the grid type a
+        // tap would switch to.
+        viewModel().viewType().value!!.type.other.let { type ->
+            optionView.setIcon(type.iconId)
+            optionView.setTitle(type.titleId)
+        }
+    }
+
+    override fun selectOption() {
+        viewModel().toggleGridType()
+
+        // The analytics event tells a launch from the vista source apart from a normal menu tap.
+        val event = if (launchSource() == GalleryLaunch.Source.vista) "gallery/vista_opened/icon_option" else "gallery/vista_opened/menu_option"
+
+        analytics().logEvent(event)
+    }
+
+    override fun performOption() {
+        // Внедрение зависимостей через компонент фрагмента
+        ItemTypeKey.component(fragment).inject(this)
+    }
+
+    override fun isOptionVisible(): Boolean {
+        // Hidden while the view type is unset or not visible.
+        return viewModel().viewType().value.let { it != null && it.visible } && !isHidden()
+    }
+}

@@ -1,0 +1,22 @@
+package ru.yandex.blackwolf.gallery.ui.list
+
+import ru.yandex.blackwolf.gallery.di.GalleryInjector
+import ru.yandex.blackwolf.ui.MenuOptions
+
+class StartSelectionOption(optionView: MenuOptions.OptionTarget) : GalleryBasePresenter(optionView) {
+
+    override fun selectOption() {
+        galleryAdapter.startSelectionMode()
+        analyticsAgent.reportEvent("gallery/start_selection_mode/menu_option")
+    }
+
+    override fun performOption() {
+        GalleryInjector.from(fragment).inject(this)
+    }
+
+    override fun isSelected(): Boolean {
+        val viewType = galleryAdapter.viewTypeData.value
+        // Selected only for the day grid view type, and never while the presenter flag is set.
+        return viewType?.type == dayGridType && !hasPresenterFlag()
+    }
+}

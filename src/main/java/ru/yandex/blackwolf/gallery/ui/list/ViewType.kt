@@ -1,0 +1,9 @@
+package ru.yandex.blackwolf.gallery.ui.list
+
+/**
+ * Режим отображения
+ */
+internal data class ViewType (
+    val type: GalleryGridType,
+    val visible: Boolean
+)

@@ -1,0 +1,44 @@
+package ru.yandex.blackwolf.gallery.ui.options
+
+import javax.inject.Inject
+import ru.yandex.blackwolf.DirInfo
+import ru.yandex.blackwolf.commonactions.BaseAction
+import ru.yandex.blackwolf.gallery.actions.DirActionFactory
+import ru.yandex.blackwolf.gallery.actions.startFileItemAction
+import ru.yandex.blackwolf.gallery.data.model.MediaItem
+import ru.yandex.blackwolf.gallery.di.GalleryInjector
+import ru.yandex.blackwolf.gallery.ui.list.MediaItemSelection
+import ru.yandex.blackwolf.ui.MenuOptions
+import ru.yandex.blackwolf.ui.OptionsMenuController
+
+/**
+ * Copy page action that hands the checked items to the file action flow, targeting DirInfo.ROOT,
+ * tagged "copy_item" for analytics.
+ */
+class CopyItemOption(optionView: OptionsMenuController.EventHandler) :
+    MenuOptions.PageAction<MediaItem, MediaItemSelection>(optionView) {
+
+    @Inject
+    lateinit var copyActionFactory: DirActionFactory
+
+    override fun injectDependencies() {
+        GalleryInjector.componentFor(fragment).inject(this)
+    }
+
+    override fun isOptionVisible() = isOptionEnabled()
+
+    /**
+     * Needs at least one checked item and a selection that is not secondary-only; visibility
+     * follows the same rule, so a hidden option is never enabled.
+     */
+    override fun isOptionEnabled() = count > 0 && !aggregator.isSecondaryOnly
+
+    override fun provideServiceEndpoint() {
+        // The factory result is cast to BaseAction, so a factory returning anything else fails
+        // here with ClassCastException.
+        startFileItemAction({ fragment, items, _ ->
+            copyActionFactory.createAction(fragment, DirInfo.ROOT, items) as BaseAction
+        }, checkedItems, aggregator.mediaSource,
+            analyticsAction = "copy_item")
+    }
+}

@@ -1,0 +1,45 @@
+package ru.yandex.blackwolf.gallery.ui.options
+
+import javax.inject.Inject
+import ru.yandex.blackwolf.features.SingleViewerToggles
+import ru.yandex.blackwolf.gallery.data.model.MediaItem
+import ru.yandex.blackwolf.gallery.di.GalleryInjector
+import ru.yandex.blackwolf.gallery.ui.common.CheckedItemsDelegate
+import ru.yandex.blackwolf.gallery.ui.common.DeleteConfirmationDialogFragment
+import ru.yandex.blackwolf.gallery.ui.list.MediaItemSelection
+import ru.yandex.blackwolf.ui.MenuOptions
+import ru.yandex.blackwolf.ui.OptionsMenuController
+
+class DeleteItemOption(private val trashTempDeletion: Boolean, optionView: OptionsMenuController.EventHandler) :
+    MenuOptions.PageAction<MediaItem, MediaItemSelection>(optionView) {
+
+    @Inject
+    lateinit var singleViewerToggles: SingleViewerToggles
+
+    @Inject
+    lateinit var deleteConfirmationDelegate: CheckedItemsDelegate
+
+    override fun injectDependencies() {
+        // Unlike the sibling options, the component is looked up from the option itself rather
+        // than from fragment.
+        GalleryInjector.componentFor(this).inject(this)
+    }
+
+    override fun isOptionVisible() = isOptionEnabled()
+
+    /**
+     * Hidden and disabled when nothing is checked or when the selection is primary-only-enabled.
+     */
+    override fun isOptionEnabled() = count > 0 && !aggregator.isPrimaryOnlyEnabled
+
+    override fun provideServiceEndpoint() {
+        trackDelete()
+        // The delegate gets the checked items only when a viewer toggle is on; otherwise the
+        // dialog opens without them being handed over here.
+        if (singleViewerToggles.anyViewer) {
+            deleteConfirmationDelegate.setCheckedItems(aggregator)
+        }
+        // Shown through the child fragment manager, so the dialog belongs to this fragment.
+        DeleteConfirmationDialogFragment.newInstance(trashTempDeletion).showDialog(fragment.childFragmentManager)
+    }
+}

@@ -1,0 +1,13 @@
+package ru.yandex.blackwolf.gallery.ui.options
+
+import ru.yandex.blackwolf.ui.MenuOptions
+
+class DeleteLocalOption(optionView: MenuOptions.OptionTarget) : DeleteOptionBase(optionView) {
+
+    override fun isOptionEnabled(): Boolean {
+        // && binds tighter than ||: secondary-only alone enables it, otherwise it needs the
+        // special option on a selection that is not primary-only.
+        return aggregator.isSecondaryOnly || aggregator.hasSpecialOption && !aggregator.isPrimaryOnly
+    }
+
+}

@@ -1,0 +1,35 @@
+package ru.yandex.blackwolf.gallery.ui.options
+
+import ru.yandex.blackwolf.gallery.actions.ExcludeFromAlbumAction
+import ru.yandex.blackwolf.gallery.di.GalleryInjector
+import ru.yandex.blackwolf.model.BeautyBasedAlbumId
+import ru.yandex.blackwolf.ui.OptionsMenuController
+
+class ExcludeFromAlbumOption(optionView: OptionsMenuController.EventHandler) :
+    BaseGalleryOption(optionView, "excluded_from_album") {
+
+    override fun injectDependencies() {
+        GalleryInjector.componentFor(fragment).inject(this)
+    }
+
+    private fun findAlbumId(): BeautyBasedAlbumId? {
+        val id = albumId
+        // Any album id that is not a BeautyBasedAlbumId, including null, counts as no album, which
+        // hides the option.
+        return if (id !is BeautyBasedAlbumId) null else id
+    }
+
+    override fun isOptionEnabled() = isOptionVisible()
+
+    override fun isOptionVisible() = findAlbumId() != null && count > 0
+
+    override fun performAction() {
+        // Rechecked at action time because albumId may have changed since visibility was computed.
+        val albumId = findAlbumId() ?: return
+
+        ExcludeFromAlbumAction(activity, albumId, aggregator.items).execute()
+        // Action mode is ended only after the exclude action has been started. The helper may be
+        // null, in which case nothing is finished.
+        actionModeHelper?.finishAction()
+    }
+}

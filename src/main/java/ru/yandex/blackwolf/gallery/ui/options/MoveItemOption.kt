@@ -1,0 +1,45 @@
+package ru.yandex.blackwolf.gallery.ui.options
+
+import javax.inject.Inject
+import ru.yandex.blackwolf.DirInfo
+import ru.yandex.blackwolf.commonactions.BaseAction
+import ru.yandex.blackwolf.gallery.actions.DirInfoActionFactory
+import ru.yandex.blackwolf.gallery.actions.startFileItemAction
+import ru.yandex.blackwolf.gallery.data.model.MediaItem
+import ru.yandex.blackwolf.gallery.di.GalleryInjector
+import ru.yandex.blackwolf.gallery.ui.list.MediaItemSelection
+import ru.yandex.blackwolf.ui.MenuOptions
+import ru.yandex.blackwolf.ui.OptionsMenuController
+
+class MoveItemOption(optionView: OptionsMenuController.EventHandler) :
+    MenuOptions.PageAction<MediaItem, MediaItemSelection>(optionView) {
+
+    @Inject
+    lateinit var moveActionFactory: DirInfoActionFactory
+
+    override fun injectDependencies() {
+        GalleryInjector.componentFor(fragment).inject(this)
+    }
+
+    override fun isOptionVisible() = isOptionEnabled()
+
+    override fun isOptionEnabled(): Boolean {
+        // Stricter than copy: a primary-only-enabled selection is also excluded, besides an empty
+        // or secondary-only one.
+        return count > 0 && !aggregator.isSecondaryOnly && !aggregator.isPrimaryOnlyEnabled
+    }
+
+    override fun provideServiceEndpoint() {
+        // The 2 and "move_item" arguments are positional. Keep their order in step with
+        // startFileItemAction's parameter list.
+        startFileItemAction(
+            { fragment, items, _ ->
+                moveActionFactory.createAction(fragment, DirInfo.ROOT, items) as BaseAction
+            },
+            checkedItems,
+            aggregator.mediaSource,
+            2,
+            "move_item"
+        )
+    }
+}

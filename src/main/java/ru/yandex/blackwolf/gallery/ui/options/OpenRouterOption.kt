@@ -1,0 +1,21 @@
+package ru.yandex.blackwolf.gallery.ui.options
+
+import javax.inject.Inject
+import ru.yandex.blackwolf.gallery.di.GalleryInjector
+import ru.yandex.blackwolf.ui.OptionsMenuController
+
+class OpenRouterOption(optionView: OptionsMenuController.EventHandler) : OpenInOption(optionView) {
+    @Inject
+    override lateinit var router: OptionsListener
+
+    /**
+     * Always false, so this option behaves as outside the gallery list, unlike the base
+     * OpenInOption.
+     */
+    override protected fun isInGalleryList() = false
+
+    override fun injectDependencies() {
+        // The component is looked up from context rather than from fragment.
+        GalleryInjector.componentFor(context).inject(this)
+    }
+}

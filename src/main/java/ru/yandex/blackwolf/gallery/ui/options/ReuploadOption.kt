@@ -1,0 +1,46 @@
+package ru.yandex.blackwolf.gallery.ui.options
+
+import ru.yandex.blackwolf.gallery.data.command.QueueReuploadCommandRequest
+import ru.yandex.blackwolf.gallery.data.model.MediaItem
+import ru.yandex.blackwolf.gallery.di.ItemTypeKey
+import ru.yandex.blackwolf.gallery.ui.list.MediaItemSelection
+import ru.yandex.blackwolf.service.RequestListener
+import ru.yandex.blackwolf.ui.MenuOptions
+import ru.yandex.blackwolf.ui.OptionsMenuController
+import javax.inject.Inject
+
+class ReuploadOption(optionView: MenuOptions.OptionTarget) : OptionsMenuController.PageAction<MediaItem, MediaItemSelection>(optionView) {
+
+    @Inject
+    lateinit var commandStarter: RequestListener
+
+    public override fun getEnabled(): Boolean {
+        return isOptionEnabled()
+    }
+
+    override fun attachOptions() {
+        ItemTypeKey.injectorFor(fragment).inject(this)
+    }
+
+    override fun provideServiceEndpoint() {
+        // A request is always sent, even when the filter leaves an empty list.
+        checkedItems.filter { isReuploadable(it) }
+            .let {
+                commandStarter.onRequest(QueueReuploadCommandRequest(it))
+            }
+        actionModeHelper?.exitOrEnter()
+    }
+
+    override fun isOptionEnabled(): Boolean {
+        return aggregator.hasReuploadableItems
+    }
+
+    companion object {
+
+        /**
+         * Only sync status 8 or 5 can be queued again; every other status is dropped from the
+         * request.
+         */
+        fun isReuploadable(item: MediaItem): Boolean = item.syncStatus == 8 || item.syncStatus == 5
+    }
+}

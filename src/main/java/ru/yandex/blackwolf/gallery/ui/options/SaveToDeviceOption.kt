@@ -1,0 +1,37 @@
+package ru.yandex.blackwolf.gallery.ui.options
+
+import javax.inject.Inject
+import ru.yandex.blackwolf.commonactions.BaseAction
+import ru.yandex.blackwolf.gallery.actions.ListFirstActionFactory
+import ru.yandex.blackwolf.gallery.actions.startFileItemAction
+import ru.yandex.blackwolf.gallery.data.model.MediaItem
+import ru.yandex.blackwolf.gallery.di.GalleryComponents
+import ru.yandex.blackwolf.gallery.ui.list.MediaItemSelection
+import ru.yandex.blackwolf.ui.MenuOptions
+import ru.yandex.blackwolf.ui.OptionsMenuController
+
+internal class SaveToDeviceOption(optionView: MenuOptions.OptionTarget):
+    OptionsMenuController.PageAction<MediaItem, MediaItemSelection>(optionView) {
+
+    @Inject
+    lateinit var saveToDeviceActionFactory: ListFirstActionFactory
+
+    override fun provideServiceEndpoint() {
+        // Only primary items are passed on, even if the selection holds others.
+        val primaryItems = checkedItems.filter { it.placement.isPrimary }
+        startFileItemAction(
+            { fragment, items, _ -> saveToDeviceActionFactory.createAction(items, fragment) as BaseAction },
+            primaryItems,
+            source.mediaSource,
+            triggerPoint = "save_to_device_items")
+    }
+
+    /**
+     * Offered only when the source holds primary items alone.
+     */
+    override fun isAvailable() = source.hasPrimaryOnly
+
+    override fun canExecute() = isAvailable()
+
+    override fun attachOptions() = GalleryComponents.injectorFor(fragment).inject(this)
+}

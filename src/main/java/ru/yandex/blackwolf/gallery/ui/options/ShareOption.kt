@@ -1,0 +1,65 @@
+package ru.yandex.blackwolf.gallery.ui.options
+
+import android.app.KeyguardManager
+import ru.yandex.blackwolf.commonactions.BaseAction
+import ru.yandex.blackwolf.gallery.actions.MediaItemsActionFactory
+import ru.yandex.blackwolf.gallery.actions.startFileItemAction
+import ru.yandex.blackwolf.gallery.data.model.MediaItem
+import ru.yandex.blackwolf.gallery.di.ItemTypeKey
+import ru.yandex.blackwolf.ui.ComponentHolder
+import ru.yandex.blackwolf.ui.MenuOptions
+import javax.inject.Inject
+
+class ShareOption(optionView: MenuOptions.OptionTarget) : BaseGalleryOption(optionView, "shared") {
+
+    @Inject
+    lateinit var router: OptionsListener
+
+    @Inject
+    lateinit var shareActionFactory: MediaItemsActionFactory
+
+    @Inject
+    lateinit var keyguardManager: KeyguardManager
+
+    override val isInGalleryList: Boolean
+        get() = optionView is MenuOptions.MenuItemOption
+
+    /**
+     * Enabled only while at least one item is checked; zero checked disables sharing.
+     */
+    override fun isOptionEnabled(): Boolean {
+        return count > 0
+    }
+
+    override fun attachOptions() {
+        ItemTypeKey.injectorFor(fragment).inject(this)
+    }
+
+
+    override fun getEnabled(): Boolean {
+        return isOptionEnabled()
+    }
+
+    override fun performAction() {
+        // Items split on placement.isRemote: when any remote item is checked, the whole share goes
+        // through one action that gets remote and local items together.
+        val remoteItems: List<MediaItem> = checkedItems.filter { it.placement.isRemote }
+        if (remoteItems.isNotEmpty()) {
+            // Remote items are shared through an action that also gets the local ones
+            val localItems: List<MediaItem> = checkedItems.filterNot { it.placement.isRemote }
+            startFileItemAction(
+                { fragment, items, _ -> shareActionFactory.createAction(fragment, items, localItems) as BaseAction },
+                remoteItems,
+                aggregator.mediaSource,
+                analyticsPath = "share_items",
+                fragment = fragment
+            )
+        } else {
+            // With no remote item checked, the sources go straight to the router and the selection
+            // mode is then left.
+            val sources = checkedItems.map { it.source }
+            router.onContentsSelected(sources)
+            (fragment as? ComponentHolder)?.component?.exitOrEnter()
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package ru.yandex.blackwolf.injection;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+public final class NotificationCompatFactory implements d.a.d_2 {
+    private AppModule component;
+    private Provider<Context> contextProvider;
+
+    /**
+     * Static form of get(): resolves the Context from the provider and delegates to the proxy
+     * method.
+     */
+    public static androidx.core.app.m provideNotificationCompat(AppModule instance,
+                                                                Provider<Context> contextProvider) {
+        return proxyProvideNotificationManagerCompat(instance, contextProvider.get());
+    }
+
+    public static androidx.core.app.m proxyProvideNotificationManagerCompat(AppModule instance, Context context) {
+        return d.a.i.a(instance.provideNotificationManagerCompat(context),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public androidx.core.app.m get() {
+        return provideNotificationCompat(component, contextProvider);
+    }
+}

@@ -1,0 +1,33 @@
+package ru.yandex.blackwolf.injection;
+
+import ru.yandex.blackwolf.util.ValueListener;
+
+/**
+ * Takes no inputs, so a single shared instance serves every caller.
+ */
+public final class SingletonModuleFactory implements d.a.d_2 {
+  private static final SingletonModuleFactory INSTANCE = new SingletonModuleFactory();
+
+  @Override
+  public ValueListener get() {
+    return proxyProvideLogger();
+  }
+
+  /**
+   * Always returns the same INSTANCE; no new factory is ever allocated.
+   */
+  public static SingletonModuleFactory create() {
+    return INSTANCE;
+  }
+
+  public static ValueListener provideLogger() {
+    return proxyProvideLogger();
+  }
+
+  public static ValueListener proxyProvideLogger() {
+    // UtilsModule.provideLogger is called on every get(); only the factory itself is shared, not
+    // the ValueListener.
+    return d.a.i.a(UtilsModule.provideLogger(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,8 @@
+package ru.yandex.blackwolf.model;
+
+/**
+ * Marker interface with no members. Albums that implement it are collected into
+ * getSortableAlbums().
+ */
+public interface SortableAlbumId {
+}

@@ -1,0 +1,40 @@
+package ru.yandex.blackwolf.navigation;
+
+import d.a.d_2;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.routers.MainRouter;
+
+/**
+ * Provider wrapper that builds a new PurchaseRouterAdapter on every get, resolving MainRouter
+ * lazily each time.
+ */
+public final class RouterFactory implements d_2 {
+    private final Provider<MainRouter> router;
+
+    public RouterFactory(Provider<MainRouter> router) {
+        this.router = router;
+    }
+
+    /**
+     * Calls router.get() at creation time, so the MainRouter instance is whatever the provider
+     * yields then.
+     */
+    public static PurchaseRouterAdapter createPresenter(Provider<MainRouter> router) {
+        return new PurchaseRouterAdapter(router.get());
+    }
+
+    public static RouterFactory create(Provider<MainRouter> router) {
+        return new RouterFactory(router);
+    }
+
+    public PurchaseRouterAdapter get() {
+        return createPresenter(router);
+    }
+
+    @Override
+    public Object get_2() {
+        return this.get();
+    }
+}

@@ -1,0 +1,93 @@
+package ru.yandex.blackwolf.notes.di
+
+import android.content.Context
+import com.yandex.notes.library.AppDependencies
+import com.yandex.notes.library.JsonStorage
+import com.yandex.notes.library.NotesComponent
+import com.yandex.notes.library.Refreshable
+import com.yandex.notes.library.database.DatabaseHolder
+import com.yandex.notes.library.database.DatabaseProvider
+import com.yandex.notes.library.http.HttpExecutor
+import com.yandex.notes.library.sync.NoteSync
+import com.yandex.pal.ConflictPatternProvider
+import com.yandex.pal.Logger2
+import com.yandex.pal.NullLogger
+import com.yandex.pal.PreferenceStore
+import javax.inject.Provider
+import okhttp3.OkHttpClient
+import ru.yandex.blackwolf.ThreadPools
+import ru.yandex.blackwolf.callbacks.OnFinishedCallback
+import ru.yandex.blackwolf.notes.JsonSnapshotStorage
+import ru.yandex.blackwolf.notes.SyncNotesCommandHandler
+import ru.yandex.blackwolf.notes.SyncNotesCommandRequest
+import ru.yandex.blackwolf.service.RequestListener
+import ru.yandex.blackwolf.service.ServiceConfig
+import ru.yandex.blackwolf.stats.AnalyticsAgent
+
+object NotesModule {
+
+    @JvmStatic
+    fun provideNotesLibrary(
+        context: Context,
+        okHttpClient: OkHttpClient,
+        commandStarter: RequestListener,
+        analyticsAgent: AnalyticsAgent
+    ): NotesComponent {
+        // Adapts Logger2 to AnalyticsAgent: events get a "notes/" prefix and errors are reported
+        // under "Notes".
+        val logger = object : Logger2 {
+            override fun log(name: String) = analyticsAgent.reportEvent("notes/$name")
+            override fun logWithParams(name: String, attributes: Map<String, *>) = analyticsAgent.reportEventWithParams("notes/$name", attributes)
+            override fun logError(throwable: Throwable) = analyticsAgent.reportError("Notes", throwable)
+        }
+        // Argument order follows the AppDependencies constructor; snapshot storage reports through
+        // the same prefixed logger.
+        return AppDependencies(
+            context,
+            JsonSnapshotStorage.create(logger),
+            JsonStorage.create(),
+            { null },
+            HttpExecutor(okHttpClient),
+            DatabaseProvider.getInstance(
+                DatabaseHolder,
+                context
+            ),
+            object : Refreshable {
+                // A library refresh request is turned into a sync command, so it runs through the
+                // command service rather than inline.
+                override fun refresh() {
+                    commandStarter.onRequest(SyncNotesCommandRequest())
+                }
+            },
+            ConflictPatternProvider(context),
+            PreferenceStore(context),
+            logger,
+            NullLogger()
+        )
+    }
+
+    /**
+     * Sync commands run on the dedicated notes executor.
+     */
+    @JvmStatic
+    fun provideCommandScheduler(
+        f: Provider<SyncNotesCommandHandler>
+    ): ServiceConfig<SyncNotesCommandHandler> =
+        ServiceConfig(
+            f,
+            ThreadPools.NOTES_EXECUTOR
+        )
+
+    @JvmStatic
+    fun provideSyncCallback(
+        syncModel: NoteSync
+    ): OnFinishedCallback =
+        object : OnFinishedCallback {
+            // Resets the sync model once the command run finishes.
+            override fun onFinished() = syncModel.reset()
+        }
+
+    // Takes the notes component only so that the library is initialised first.
+    @JvmStatic
+    fun provideSyncModel(needToBeInited: NotesComponent): NoteSync = NoteSync()
+}

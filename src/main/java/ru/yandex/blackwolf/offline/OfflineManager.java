@@ -1,0 +1,50 @@
+package ru.yandex.blackwolf.offline;
+
+import com.yandex.disk.syns.ItemSnapshot;
+import com.yandex.disk.syns.SyncItem;
+import com.yandex.disk.syns.SyncListener;
+
+import javax.inject.Inject;
+
+import ru.yandex.blackwolf.download.DownloadQueueManager;
+import ru.yandex.blackwolf.fetchfilelist.OfflineFileEntry;
+import ru.yandex.util.FilePath;
+
+/**
+ * Turns sync start and change callbacks into removal of the file's entry from the download queue.
+ */
+public class OfflineManager extends SyncListener.Adapter {
+
+    private final DownloadQueueManager downloadManager;
+
+    @Inject
+    public OfflineManager(DownloadQueueManager downloadManager) {
+        this.downloadManager = downloadManager;
+    }
+
+    private void enqueue(OfflineFileEntry e) {
+        downloadManager.removeEntry(new FilePath(e.getPath()));
+    }
+
+    @Override
+    public void onFileStarted(SyncItem item) {
+        // The cast is unchecked. A SyncItem that is not an OfflineFileEntry throws
+        // ClassCastException.
+        onFileStarted((OfflineFileEntry) item);
+    }
+
+    public void onFileStarted(OfflineFileEntry e) {
+        enqueue(e);
+    }
+
+    public void onFileStarted(OfflineFileEntry e, ItemSnapshot snapshot) {
+        enqueue(e);
+    }
+
+    @Override
+    public void onFileChanged(SyncItem item, ItemSnapshot snapshot) {
+        // A changed file takes the same route as a started one.
+        onFileStarted((OfflineFileEntry) item, snapshot);
+    }
+
+}

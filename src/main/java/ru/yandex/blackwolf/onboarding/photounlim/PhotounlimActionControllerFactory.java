@@ -1,0 +1,50 @@
+package ru.yandex.blackwolf.onboarding.photounlim;
+
+import d.a.d_2;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.features.AutoUploadModeToggle;
+import ru.yandex.blackwolf.features.SeparatedAutouploadToggle;
+import ru.yandex.blackwolf.routers.FragmentActionRouter;
+
+/**
+ * Resolves the router and both toggles once per get and builds a new controller from them.
+ */
+public final class PhotounlimActionControllerFactory implements d_2 {
+    private final Provider<FragmentActionRouter> photounlimRouterProvider;
+    private final Provider<AutoUploadModeToggle> actionTrackerProvider;
+    private final Provider<SeparatedAutouploadToggle> actionQueueProvider;
+
+    public PhotounlimActionControllerFactory(Provider<FragmentActionRouter> photounlimRouterProvider,
+                                             Provider<AutoUploadModeToggle> actionTrackerProvider,
+                                             Provider<SeparatedAutouploadToggle> actionQueueProvider) {
+        this.photounlimRouterProvider = photounlimRouterProvider;
+        this.actionTrackerProvider = actionTrackerProvider;
+        this.actionQueueProvider = actionQueueProvider;
+    }
+
+    /**
+     * Order must match the PhotounlimActionController constructor: router, mode toggle, then
+     * separated toggle.
+     */
+    public static PhotounlimActionController createController(Provider<FragmentActionRouter> provider, Provider<AutoUploadModeToggle> provider2, Provider<SeparatedAutouploadToggle> provider3) {
+        return new PhotounlimActionController(provider.get(), provider2.get(), provider3.get());
+    }
+
+    public static PhotounlimActionControllerFactory createFactory(Provider<FragmentActionRouter> provider, Provider<AutoUploadModeToggle> provider2, Provider<SeparatedAutouploadToggle> provider3) {
+        return new PhotounlimActionControllerFactory(provider, provider2, provider3);
+    }
+
+    public PhotounlimActionController get() {
+        return PhotounlimActionControllerFactory.createController(this.photounlimRouterProvider, this.actionTrackerProvider, this.actionQueueProvider);
+    }
+
+    /**
+     * Untyped entry point that forwards to the typed get.
+     */
+    @Override
+    public Object get_2() {
+        return get();
+    }
+}

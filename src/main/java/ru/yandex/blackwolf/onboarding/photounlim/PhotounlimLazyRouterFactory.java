@@ -1,0 +1,48 @@
+package ru.yandex.blackwolf.onboarding.photounlim;
+
+import d.a.d_2;
+import d.a.i;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.routers.FragmentActionRouter;
+
+/**
+ * Creates the b_2 wrapper around the router through the fragment's RouterModule on every get.
+ */
+public final class PhotounlimLazyRouterFactory implements d_2 {
+    private final OnboardingPhotounlimFragment.RouterModule module;
+    private final Provider<FragmentActionRouter> photounlimRouterProvider;
+
+    public PhotounlimLazyRouterFactory(OnboardingPhotounlimFragment.RouterModule module, Provider<FragmentActionRouter> provider) {
+        this.module = module;
+        this.photounlimRouterProvider = provider;
+    }
+
+    /**
+     * Resolves the router first, then passes that instance to the module.
+     */
+    public static ru.a.a.b_2<FragmentActionRouter> createLazyRouter(OnboardingPhotounlimFragment.RouterModule routerModule, Provider<FragmentActionRouter> provider) {
+        return PhotounlimLazyRouterFactory.provideLazyRouter(routerModule, provider.get());
+    }
+
+    /**
+     * A null result from provideCicerone fails here with the given message.
+     */
+    public static ru.a.a.b_2<FragmentActionRouter> provideLazyRouter(OnboardingPhotounlimFragment.RouterModule routerModule, FragmentActionRouter fragmentActionRouter) {
+        return i.a(routerModule.provideCicerone(fragmentActionRouter), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static PhotounlimLazyRouterFactory createFactory(OnboardingPhotounlimFragment.RouterModule routerModule, Provider<FragmentActionRouter> provider) {
+        return new PhotounlimLazyRouterFactory(routerModule, provider);
+    }
+
+    public ru.a.a.b_2<FragmentActionRouter> get() {
+        return PhotounlimLazyRouterFactory.createLazyRouter(this.module, this.photounlimRouterProvider);
+    }
+
+    @Override
+    public Object get_2() {
+        return get();
+    }
+}

@@ -1,0 +1,23 @@
+package ru.yandex.blackwolf.onboarding.photounlim;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.routers.FragmentActionRouter;
+
+/**
+ * Setters that write fields of the photounlim fragment directly; the presenter provider goes into
+ * the field named componentOf.
+ */
+public final class PhotounlimOnboardingFragmentMembersInjector {
+    public static void injectPresenterProvider(OnboardingPhotounlimFragment onboardingPhotounlimFragment, Provider<PhotounlimPresenter> provider) {
+        onboardingPhotounlimFragment.componentOf = provider;
+    }
+
+    public static void injectFragmentCicerone(OnboardingPhotounlimFragment onboardingPhotounlimFragment, ru.a.a.b_2<FragmentActionRouter> cicerone) {
+        onboardingPhotounlimFragment.fragmentCicerone = cicerone;
+    }
+
+    public static void injectAutoLoginToastHelperFactory(OnboardingPhotounlimFragment onboardingPhotounlimFragment, PhotounlimOnboardingViewFactory photounlimOnboardingViewFactory) {
+        onboardingPhotounlimFragment.autoLoginToastHelperFactory = photounlimOnboardingViewFactory;
+    }
+}

@@ -1,0 +1,44 @@
+package ru.yandex.blackwolf.onboarding.photounlim;
+
+import d.a.d_2;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.service.RequestListener;
+import ru.yandex.blackwolf.settings.UserSettings;
+import ru.yandex.blackwolf.stats.AnalyticsAgent;
+
+/**
+ * Builds a new PhotounlimRouter on each get, resolving all three providers at that moment.
+ */
+public final class PhotounlimRouterFactory implements d_2 {
+    private final Provider<AnalyticsAgent> statsLoggerProvider;
+    private final Provider<UserSettings> unlimSettingsProvider;
+    private final Provider<RequestListener> syncServiceProvider;
+
+    public PhotounlimRouterFactory(Provider<AnalyticsAgent> provider, Provider<UserSettings> provider2, Provider<RequestListener> provider3) {
+        this.statsLoggerProvider = provider;
+        this.unlimSettingsProvider = provider2;
+        this.syncServiceProvider = provider3;
+    }
+
+    public static PhotounlimRouter createRouter(Provider<AnalyticsAgent> provider, Provider<UserSettings> provider2, Provider<RequestListener> provider3) {
+        return new PhotounlimRouter(provider.get(), provider2.get(), provider3.get());
+    }
+
+    public static PhotounlimRouterFactory createFactory(Provider<AnalyticsAgent> provider, Provider<UserSettings> provider2, Provider<RequestListener> provider3) {
+        return new PhotounlimRouterFactory(provider, provider2, provider3);
+    }
+
+    public PhotounlimRouter get() {
+        return PhotounlimRouterFactory.createRouter(this.statsLoggerProvider, this.unlimSettingsProvider, this.syncServiceProvider);
+    }
+
+    /**
+     * Untyped entry point that forwards to the typed get.
+     */
+    @Override
+    public Object get_2() {
+        return get();
+    }
+}

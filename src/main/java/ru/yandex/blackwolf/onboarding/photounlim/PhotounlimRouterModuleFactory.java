@@ -1,0 +1,41 @@
+package ru.yandex.blackwolf.onboarding.photounlim;
+
+import d.a.d_2;
+import d.a.i;
+
+import ru.yandex.blackwolf.routers.FragmentActionRouter;
+
+/**
+ * Asks the module for a router on every get, with no caching here.
+ */
+public final class PhotounlimRouterModuleFactory implements d_2 {
+    private final OnboardingPhotounlimFragment.RouterModule module;
+
+    public PhotounlimRouterModuleFactory(OnboardingPhotounlimFragment.RouterModule routerModule) {
+        this.module = routerModule;
+    }
+
+    public static FragmentActionRouter createRouter(OnboardingPhotounlimFragment.RouterModule routerModule) {
+        return PhotounlimRouterModuleFactory.provideRouter(routerModule);
+    }
+
+    public static PhotounlimRouterModuleFactory createFactory(OnboardingPhotounlimFragment.RouterModule routerModule) {
+        return new PhotounlimRouterModuleFactory(routerModule);
+    }
+
+    /**
+     * A null router from the module fails here with the given message instead of being handed on.
+     */
+    public static FragmentActionRouter provideRouter(OnboardingPhotounlimFragment.RouterModule routerModule) {
+        return i.a(routerModule.provideRouter(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public FragmentActionRouter get() {
+        return PhotounlimRouterModuleFactory.createRouter(this.module);
+    }
+
+    @Override
+    public Object get_2() {
+        return get();
+    }
+}

@@ -1,0 +1,34 @@
+package ru.yandex.blackwolf.onboarding.videounlim;
+
+import d.a.d_2;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.StartupFlowController;
+import ru.yandex.blackwolf.settings.SettingsManager;
+
+/**
+ * Предоставляет OnboardingVideounlimPresenter с внедрёнными зависимостями.
+ */
+public final class OnboardingVideounlimPresenterFactory implements d_2 {
+    private final Provider<StartupFlowController> startupFlowControllerProvider;
+    private final Provider<SettingsManager> settingsProvider;
+
+    public OnboardingVideounlimPresenterFactory(Provider<StartupFlowController> startupFlowControllerProvider, Provider<SettingsManager> settingsProvider) {
+        this.startupFlowControllerProvider = startupFlowControllerProvider;
+        this.settingsProvider = settingsProvider;
+    }
+
+    public static OnboardingVideounlimPresenter newInstance(Provider<StartupFlowController> startupFlowControllerProvider, Provider<SettingsManager> settingsProvider) {
+        return new OnboardingVideounlimPresenter(startupFlowControllerProvider.get(), settingsProvider.get());
+    }
+
+    public static OnboardingVideounlimPresenterFactory create(Provider<StartupFlowController> startupFlowControllerProvider, Provider<SettingsManager> settingsProvider) {
+        return new OnboardingVideounlimPresenterFactory(startupFlowControllerProvider, settingsProvider);
+    }
+
+    @Override
+    public OnboardingVideounlimPresenter get() {
+        return newInstance(startupFlowControllerProvider, settingsProvider);
+    }
+}

@@ -1,0 +1,6 @@
+package ru.yandex.blackwolf.operation;
+
+import ru.yandex.blackwolf.service.CommandRequest;
+
+public class RepeatFailedOperationsCommandRequest extends CommandRequest {
+}

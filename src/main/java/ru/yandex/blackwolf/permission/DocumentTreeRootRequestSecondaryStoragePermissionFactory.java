@@ -1,0 +1,56 @@
+package ru.yandex.blackwolf.permission;
+
+import android.content.ContentResolver;
+import android.os.storage.StorageManager;
+
+import javax.inject.Inject;
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.commonactions.Completable;
+import ru.yandex.blackwolf.stats.AnalyticsAgent;
+import ru.yandex.blackwolf.stats.TechEventsAgent;
+import ru.yandex.blackwolf.storage.DocumentsTreeManager;
+
+/**
+ * Same dependencies as the dialog variant, but creates the document-tree-root action.
+ */
+public final class DocumentTreeRootRequestSecondaryStoragePermissionFactory implements SecondaryStorageActionFactory {
+    private final Provider<DocumentsTreeManager> storageProvider;
+
+    private final Provider<ContentResolver> contentResolverProvider;
+
+    private final Provider<StorageManager> storageManagerProvider;
+
+    private final Provider<AnalyticsAgent> statsTrackerProvider;
+
+    private final Provider<TechEventsAgent> statsReporterProvider;
+
+    @Inject
+    public DocumentTreeRootRequestSecondaryStoragePermissionFactory(Provider<DocumentsTreeManager> storageProvider, Provider<ContentResolver> contentResolverProvider, Provider<StorageManager> storageManagerProvider, Provider<AnalyticsAgent> statsTrackerProvider, Provider<TechEventsAgent> statsReporterProvider) {
+        this.storageProvider = storageProvider;
+        this.contentResolverProvider = contentResolverProvider;
+        this.storageManagerProvider = storageManagerProvider;
+        this.statsTrackerProvider = statsTrackerProvider;
+        this.statsReporterProvider = statsReporterProvider;
+    }
+
+    /**
+     * Dependencies are fetched from the providers per action, never cached in this factory.
+     */
+    public DocumentTreeRootRequestSecondaryStoragePermissionAction newInstance(androidx.fragment.app.e_2 activity, String rootDocument, PermissionCallbacks callbacks) {
+        return new DocumentTreeRootRequestSecondaryStoragePermissionAction(activity, rootDocument, callbacks, storageProvider.get(), contentResolverProvider.get(), storageManagerProvider.get(), statsTrackerProvider.get(), statsReporterProvider.get());
+    }
+
+    public DocumentTreeRootRequestSecondaryStoragePermissionAction createInstance(androidx.fragment.app.e_2 activity, String rootDocument, PermissionCallbacks callbacks) {
+        return newInstance(activity, rootDocument, callbacks);
+    }
+
+    /**
+     * Entry point of SecondaryStorageActionFactory; the returned action is the document-tree-root
+     * variant.
+     */
+    @Override
+    public Completable createAction(androidx.fragment.app.e_2 activity, String rootDocument, PermissionCallbacks callbacks) {
+        return createInstance(activity, rootDocument, callbacks);
+    }
+}

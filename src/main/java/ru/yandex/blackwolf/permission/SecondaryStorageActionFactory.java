@@ -1,0 +1,10 @@
+package ru.yandex.blackwolf.permission;
+
+import ru.yandex.blackwolf.commonactions.Completable;
+
+/**
+ * Builds the action that requests access to the storage rooted at rootDocument.
+ */
+public interface SecondaryStorageActionFactory {
+    Completable createAction(androidx.fragment.app.e_2 activity, String rootDocument, PermissionCallbacks callbacks);
+}

@@ -1,0 +1,49 @@
+package ru.yandex.blackwolf.photoslice;
+
+import java.util.List;
+
+import org.immutables.value.Value;
+
+/**
+ * Setters are named set*, following the style's init pattern.
+ */
+@Value.Immutable
+@Value.Style(init = "set*")
+public interface AlbumSummary {
+
+    int getItemsCount();
+
+    long getToDate();
+
+    long getFromDate();
+
+    String getLocalityEn();
+
+    String getLocalityRu();
+
+    String getLocalityTr();
+
+    String getLocalityUk();
+
+    String getSyncId();
+
+    boolean isInited();
+
+    List<String> getPlacesUk();
+
+    List<String> getPlacesTr();
+
+    List<String> getPlacesRu();
+
+    List<String> getPlacesEn();
+
+    /**
+     * Copies through Moment, the generated immutable type, so a cursor row can outlive its cursor.
+     */
+    public static abstract class AlbumSummaries {
+
+        public static AlbumSummary copyOf(AlbumSummary instance) {
+            return Moment.copyOf(instance);
+        }
+    }
+}

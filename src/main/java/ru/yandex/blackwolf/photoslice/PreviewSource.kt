@@ -1,0 +1,16 @@
+package ru.yandex.blackwolf.photoslice
+
+import javax.inject.Inject
+import com.yandex.disk.syns.SyncController
+
+/**
+ * Merged local and remote iterator over items of type 2; enabled only while photoslice sync is on.
+ */
+class PreviewSource @Inject constructor(localIteratorFactory: DatabaseViewFactory,
+        remoteIteratorFactory: PhotosliceReader,
+        private val photosliceSyncStateManager: SyncController) : MergedPhotosliceIterator(
+        localIteratorFactory, remoteIteratorFactory, 2) {
+    override fun isEnabled(): Boolean {
+        return photosliceSyncStateManager.isSyncEnabled()
+    }
+}

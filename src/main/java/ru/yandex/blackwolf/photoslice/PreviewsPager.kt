@@ -1,0 +1,30 @@
+package ru.yandex.blackwolf.photoslice
+
+import com.google.auto.factory.AutoFactory
+import com.google.auto.factory.Provided
+import ru.yandex.blackwolf.gallery.data.database.MomentItemsKey
+import ru.yandex.blackwolf.gallery.data.database.PreviewDataWithTime
+import ru.yandex.blackwolf.gallery.data.database.PreviewsQueries
+import ru.yandex.blackwolf.utils.PagedIterator
+
+/**
+ * Pages through items without previews for one source type, 50 per page.
+ */
+@AutoFactory
+class PreviewsPager(
+    @Provided private val previewsDao: PreviewsQueries,
+    private val sourceType: Int
+) : PagedIterator<MomentItemsKey, PreviewDataWithTime>(MomentItemsKey.initial()) {
+
+    override fun loadPage(key: MomentItemsKey): List<PreviewDataWithTime> {
+        return previewsDao.getUnpreviewedItemsBeforeKey(sourceType, key, 50)
+    }
+
+    /**
+     * The next page continues after the last item, keyed by time plus eTag so items with equal
+     * times are not skipped or repeated.
+     */
+    override fun makeKey(lastItem: PreviewDataWithTime): MomentItemsKey {
+        return MomentItemsKey(lastItem.photosliceTime, lastItem.serverETag)
+    }
+}

@@ -1,0 +1,65 @@
+package ru.yandex.blackwolf.photoslice;
+
+import com.google.auto.factory.AutoFactory;
+import com.google.auto.factory.Provided;
+
+import ru.yandex.blackwolf.events.EventRegistrar;
+import ru.yandex.blackwolf.service.RequestListener;
+
+@AutoFactory
+public class SubmitUpdatedAlbumAction extends SubmitTemporaryUpdatedAlbumAction {
+
+    public SubmitUpdatedAlbumAction(AlbumFragment fragment,
+                                    AlbumEditResult edit,
+                                    @Provided EventRegistrar eventRegistrar,
+                                    @Provided RequestListener requestListener) {
+        super(fragment, edit, null, eventRegistrar, requestListener);
+    }
+
+    /**
+     * True when the album has edits or was never saved, the only case that needs a submit.
+     */
+    private boolean attachFragmentMarker() {
+        return album.isModified() || album.isUnsaved();
+    }
+
+
+    /**
+     * Requires the fragment to be an AlbumFragment, or the cast throws.
+     */
+    private void detachFragment() {
+        ((AlbumFragment) requireFragment2()).shareAlbum();
+        finish2();
+    }
+
+    /**
+     * With nothing to submit, sharing happens right away and the action ends.
+     */
+    @Override
+    public void onAttached() {
+        super.onAttached();
+
+        if (!attachFragmentMarker()) {
+            detachFragment();
+        }
+    }
+
+
+    /**
+     * Deferred until started so the fragment call does not run while it is stopped.
+     */
+    @Override
+    protected void onAlbumReady(Slice slice) {
+        runWhenStarted(this::detachFragment);
+    }
+
+    /**
+     * Skips the submit entirely for an unchanged, saved album.
+     */
+    @Override
+    protected void startOperation() {
+        if (attachFragmentMarker()) {
+            super.startOperation();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package ru.yandex.blackwolf.photoslice;
+
+import ru.yandex.blackwolf.service.CommandRequest;
+
+/**
+ * Command request with no payload; its type alone selects the sync.
+ */
+public class SyncPhotosliceCommandRequest extends CommandRequest {
+}

@@ -1,0 +1,7 @@
+package ru.yandex.blackwolf.profile;
+
+public interface ProfileComponent {
+    void inject(ProfileActivity activity);
+
+    ProfileFragment.ProfileInjector buildFragmentComponent(ProfileFragment.ProfileNavigator module);
+}

@@ -1,0 +1,39 @@
+package ru.yandex.blackwolf.progress;
+
+import d.a.d_2;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.routers.PartitionRouter;
+
+/**
+ * Despite the class name, get() returns a PartitionSelector wrapping a router taken from the
+ * provider on each call.
+ */
+public final class RouterFactory implements d_2 {
+    private final Provider<PartitionRouter> routerProvider;
+
+    public RouterFactory(Provider<PartitionRouter> routerProvider) {
+        this.routerProvider = routerProvider;
+    }
+
+    /**
+     * Builds a new selector each time; the router is taken from the provider right away.
+     */
+    public static PartitionSelector newInstance(Provider<PartitionRouter> routerProvider) {
+        return new PartitionSelector(routerProvider.get());
+    }
+
+    public static RouterFactory create(Provider<PartitionRouter> routerProvider) {
+        return new RouterFactory(routerProvider);
+    }
+
+    public PartitionSelector get() {
+        return newInstance(routerProvider);
+    }
+
+    @Override
+    public Object get_2() {
+        return get();
+    }
+}

@@ -1,0 +1,22 @@
+package ru.yandex.blackwolf.provider;
+
+public final class DatabaseHelperFactory implements d.a.d_2 {
+  private static final DatabaseHelperFactory INSTANCE = new DatabaseHelperFactory();
+
+  public static AutoUploadPathFilter createDatabaseHelper() {
+    return new AutoUploadPathFilter();
+  }
+
+  public static DatabaseHelperFactory getInstance() {
+    return INSTANCE;
+  }
+
+  public AutoUploadPathFilter provide() {
+    return createDatabaseHelper();
+  }
+
+  @Override
+  public Object get() {
+    return provide();
+  }
+}

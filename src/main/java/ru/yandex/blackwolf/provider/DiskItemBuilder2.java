@@ -1,0 +1,206 @@
+package ru.yandex.blackwolf.provider;
+
+import android.content.ContentValues;
+
+import ru.yandex.blackwolf.FileItem;
+import ru.yandex.blackwolf.fetchfilelist.RemoteFileInfo;
+import ru.yandex.blackwolf.model.AlbumSet;
+import ru.yandex.blackwolf.util.YearMonthUtils;
+import ru.yandex.util.FilePath;
+
+public class DiskItemBuilder2 implements RemoteFileInfo {
+    private final ContentValues values = new ContentValues();
+
+    private DiskItemBuilder2 setParent(String parent) {
+        values.put("PARENT", parent);
+        return this;
+    }
+
+    private DiskItemBuilder2 setName(String name) {
+        values.put("NAME", name);
+        return this;
+    }
+
+    public ContentValues toContentValues() {
+        return values;
+    }
+
+    public DiskItemBuilder2 setSize(long size) {
+        values.put("SIZE", size);
+        return this;
+    }
+
+    public DiskItemBuilder2 setBeauty(Double beauty) {
+        values.put("BEAUTY", beauty);
+        return this;
+    }
+
+    public DiskItemBuilder2 setWidth(Integer width) {
+        values.put("WIDTH", width);
+        return this;
+    }
+
+    public DiskItemBuilder2 setPath(String path) {
+        return setPathInfo(new FilePath(path));
+    }
+
+    public DiskItemBuilder2 setFullPath(String parent, String name) {
+        return setPath(new FilePath(parent, name).getPath());
+    }
+
+    public DiskItemBuilder2 setOfflineMark(FileItem.OfflineMark offlineMark) {
+        values.put("OFFLINE_MARK", offlineMark.getCode());
+        return this;
+    }
+
+    public DiskItemBuilder2 setAlbums(AlbumSet albumSet) {
+        values.put("ALBUMS_MASK", albumSet.getMask());
+        return this;
+    }
+
+    public DiskItemBuilder2 setPathInfo(FilePath filePath) {
+        setParent(filePath.getParent());
+        setName(filePath.getName());
+        return this;
+    }
+
+    public DiskItemBuilder2 setDirectory(boolean directory) {
+        values.put("IS_DIR", directory);
+        return this;
+    }
+
+    public String getParent() {
+        return values.getAsString("PARENT");
+    }
+
+    public DiskItemBuilder2 setLastModified(long lastModified) {
+        // A zero timestamp leaves the column unset
+        if (lastModified != 0) {
+            values.put("LAST_MODIFIED", lastModified);
+        }
+        return this;
+    }
+
+    public DiskItemBuilder2 setHeight(Integer height) {
+        values.put("HEIGHT", height);
+        return this;
+    }
+
+    public DiskItemBuilder2 setResourceIdIfPresent(String resourceId) {
+        return resourceId != null ? setResourceId(resourceId) : this;
+    }
+
+    public DiskItemBuilder2 setExcludedAlbums(AlbumSet albumSet) {
+        values.put("EXCLUDED_ALBUMS_MASK", albumSet.getMask());
+        return this;
+    }
+
+    public DiskItemBuilder2 setShared(boolean shared) {
+        values.put("SHARED", shared);
+        return this;
+    }
+
+    public String getName() {
+        return values.getAsString("NAME");
+    }
+
+    public DiskItemBuilder2 setModifiedTime(long etime) {
+        values.put("ETIME", etime);
+        values.put("YEAR_MONTH", YearMonthUtils.getYearMonthKey(etime));
+        return this;
+    }
+
+    public DiskItemBuilder2 setDuration(Integer duration) {
+        values.put("DURATION", duration);
+        return this;
+    }
+
+    public DiskItemBuilder2 setResourceId(String resourceId) {
+        values.put("RESOURCE_ID", resourceId);
+        return this;
+    }
+
+    public DiskItemBuilder2 setReadonly(boolean readonly) {
+        values.put("READONLY", readonly);
+        return this;
+    }
+
+    public String getResourceId() {
+        return values.getAsString("RESOURCE_ID");
+    }
+
+    public DiskItemBuilder2 setPhotoSliceTime(long photoSliceTime) {
+        values.put("PHOTOSLICE_TIME", photoSliceTime);
+        return this;
+    }
+
+    public DiskItemBuilder2 setDisplayName(String displayName) {
+        values.put("DISPLAY_NAME", displayName);
+        String lower = displayName != null ? displayName.toLowerCase() : null;
+        values.put("DISPLAY_NAME_TOLOWER", lower);
+        return this;
+    }
+
+    public DiskItemBuilder2 setHasThumbnail(boolean hasThumbnail) {
+        values.put("HAS_THUMBNAIL", hasThumbnail);
+        return this;
+    }
+
+    public DiskItemBuilder2 setMimeType(String contentType) {
+        values.put("MIME_TYPE", contentType);
+        return this;
+    }
+
+    public boolean isShared() {
+        return values.getAsBoolean("SHARED");
+    }
+
+    @Override
+    public String getPath() {
+        return new FilePath(getParent(), getName()).getPath();
+    }
+
+
+    public DiskItemBuilder2 setEtag(String etag) {
+        values.put("ETAG", etag);
+        return this;
+    }
+
+    public DiskItemBuilder2 setPublicUrl(String publicUrl) {
+        values.put("PUBLIC_URL", publicUrl);
+        return this;
+    }
+
+    public boolean isReadonly() {
+        return values.getAsBoolean("READONLY");
+    }
+
+    public DiskItemBuilder2 setMediaType(String mediaType) {
+        values.put("MEDIA_TYPE", mediaType);
+        return this;
+    }
+
+    @Override
+    public boolean isDirectory() {
+        return values.getAsBoolean("IS_DIR");
+    }
+
+    public String getPublicUrl() {
+        return values.getAsString("PUBLIC_URL");
+    }
+
+    public DiskItemBuilder2 putWithEmptyKey(String value) {
+        values.put("", value);
+        return this;
+    }
+
+    @Override
+    public String getEtag() {
+        return values.getAsString("ETAG");
+    }
+
+    @Override
+    public long getSize() {
+        return values.getAsLong("SIZE");
+    }
+}

@@ -1,0 +1,146 @@
+package ru.yandex.blackwolf.provider;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import ru.yandex.blackwolf.DiskFileItem;
+import ru.yandex.blackwolf.DiskItemFactory;
+import ru.yandex.blackwolf.FileItem;
+
+public class DiskItemCursor extends BaseDiskCursor implements DiskFileItem {
+    private final int idColumn = getColumnIndex("");
+    private final int isDirColumn = getColumnIndex("IS_DIR");
+    private final int lastModifiedColumn = getColumnIndex("LAST_MODIFIED");
+    private final int readonlyColumn = getColumnIndex("READONLY");
+    private final int publicUrlColumn = getColumnIndex("PUBLIC_URL");
+    private final int displayNameColumn = getColumnIndex("DISPLAY_NAME_TOLOWER");
+    private final int etimeColumn = getColumnIndex("ETIME");
+    private final int yearMonthColumn = getColumnIndex("YEAR_MONTH");
+    private final int etagColumn = getColumnIndex("ETAG_LOCAL");
+    private final int pathColumn = getColumnIndex("");
+    private final int hasThumbnailColumn = getColumnIndex("HAS_THUMBNAIL");
+    private final int lastAccessColumn = getColumnIndex("LAST_ACCESS");
+    private final int aspectRatioColumn = getColumnIndex("ASPECT_RATIO");
+    private static final String DISK_PREFIX = DiskDatabase.DISK_PATH + "/";
+
+    public DiskItemCursor(Cursor cursor) {
+        super(cursor);
+    }
+
+    /**
+     * Builds the URI to the folder yaDiskPath
+     * @param yaDiskPath /disk/dir1/dir2 or a path under {@link DiskDatabase#DISK_PATH}
+     * @return {@link android.net.Uri}
+     */
+    public static Uri buildDiskUri(Context context, String yaDiskPath) {
+        yaDiskPath = com.yandex.disk.client.l.a(yaDiskPath);
+        String appendPath;
+        if ("/disk".equals(yaDiskPath) || DiskDatabase.DISK_PATH.equals(yaDiskPath)) {
+            appendPath = "";
+        } else if (yaDiskPath.startsWith("/disk/")) {
+            appendPath = yaDiskPath.substring("/disk/".length());
+        } else if (yaDiskPath.startsWith(DISK_PREFIX)) {
+            appendPath = yaDiskPath.substring(DISK_PREFIX.length());
+        } else {
+            throw new IllegalArgumentException("Unexpected prefix! File name : " + yaDiskPath + "; Expected /disk/ or " + DISK_PREFIX);
+        }
+        Uri diskUri = DiskContentProvider.buildUri(context, "disk");
+        if (appendPath.length() == 0) {
+            return diskUri;
+        } else {
+            return Uri.withAppendedPath(diskUri, appendPath);
+        }
+    }
+
+    @Override
+    public String getDisplayName() {
+        return null;
+    }
+
+    @Override
+    public DiskFileItem readRow() {
+        return toDiskItem();
+    }
+
+    @Override
+    public String getResourceId() {
+        return getString(pathColumn);
+    }
+
+    @Override
+    public String getPublicUrl() {
+        return getString(publicUrlColumn);
+    }
+
+    @Override
+    public int getAspectRatio() {
+        return getInt(aspectRatioColumn);
+    }
+
+    @Override
+    public long getTimestamp() {
+        return getLong(lastModifiedColumn);
+    }
+
+    @Override
+    public boolean isDirectory() {
+        return getBoolean(isDirColumn);
+    }
+
+    @Override
+    public boolean isReadonly() {
+        return getBoolean(readonlyColumn);
+    }
+
+    @Override
+    public long getEtime() {
+        return getLong(etimeColumn);
+    }
+
+    @Override
+    public String getEtag() {
+        return getString(etagColumn);
+    }
+
+    @Override
+    public boolean hasThumbnail() {
+        return getBoolean(hasThumbnailColumn);
+    }
+
+    public DiskFileItem toDiskItem() {
+        String path = getLabel();
+        String displayName = getDisplayName();
+        long size = getSize();
+        final boolean directory = isDirectory();
+        final String md5 = getMd5();
+        final long modified = getTimestamp();
+        final String parentPath = getAddress();
+        final String name = getPath();
+        final boolean shared = isSynced();
+        final boolean available = isReadonly();
+        final String etag = getEtag();
+        final FileItem.OfflineMark offlineMark = getOfflineMark();
+        final String sharedUrl = getResourceId();
+        final String previewUrl = getLocalPath();
+        boolean hasThumbnail = hasThumbnail();
+        int aspectRatio = getAspectRatio();
+
+        return DiskItemFactory.create(path, null, name, displayName, size, modified, directory,
+                md5, parentPath, shared, available, getPublicUrl(), getEtime(), previewUrl, etag,
+                offlineMark, sharedUrl, hasThumbnail, aspectRatio);
+    }
+
+    public int getId() {
+        return getInt(idColumn);
+    }
+
+    public long getYearMonth() {
+        return getLong(yearMonthColumn);
+    }
+
+    public long getLastAccess() {
+        return getLong(lastAccessColumn);
+    }
+
+}

@@ -1,0 +1,32 @@
+package ru.yandex.blackwolf.provider;
+
+import javax.inject.Provider;
+
+import d.a.d_2;
+import ru.yandex.blackwolf.replication.ContentOperations;
+
+public final class ReplicationTriggerFactory implements d_2 {
+  private final Provider<ContentOperations> replicationServiceProvider;
+
+  public ReplicationTriggerFactory(Provider<ContentOperations> replicationServiceProvider) {
+    this.replicationServiceProvider =
+        replicationServiceProvider;
+  }
+
+  public static ReplicationTrigger newInstance(Provider<ContentOperations> replicationService) {
+    return new ReplicationTrigger(replicationService.get());
+  }
+
+  public static ReplicationTriggerFactory create(Provider<ContentOperations> replicationServiceProvider) {
+    return new ReplicationTriggerFactory(replicationServiceProvider);
+  }
+
+  public ReplicationTrigger getTrigger() {
+    return newInstance(replicationServiceProvider);
+  }
+
+  @Override
+  public Object get() {
+    return getTrigger();
+  }
+}

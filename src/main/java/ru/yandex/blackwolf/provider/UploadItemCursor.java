@@ -1,0 +1,52 @@
+package ru.yandex.blackwolf.provider;
+
+import android.database.Cursor;
+
+import ru.yandex.blackwolf.upload.UploadedFileInfo;
+import ru.yandex.blackwolf.util.CursorRow;
+
+public class UploadItemCursor extends CursorRow {
+    public static final String[] COLUMNS = {
+            "src_name",
+            "SIZE",
+            "",
+            "uploaded_time",
+            "uploaded_path",
+            "missed_at_server",
+            "state",
+            "from_autoupload"
+    };
+
+    private final int srcNameColumn;
+    private final int sizeColumn;
+    private final int pathColumn;
+    private final int uploadedTimeColumn;
+    private final int uploadedPathColumn;
+    private final int missedAtServerColumn;
+    private final int stateColumn;
+    private final int fromAutouploadColumn;
+
+    public UploadItemCursor(Cursor cursor) {
+        super(cursor);
+        srcNameColumn = cursor.getColumnIndex("src_name");
+        sizeColumn = cursor.getColumnIndex("SIZE");
+        pathColumn = cursor.getColumnIndex("");
+        uploadedTimeColumn = cursor.getColumnIndex("uploaded_time");
+        uploadedPathColumn = cursor.getColumnIndex("uploaded_path");
+        missedAtServerColumn = cursor.getColumnIndex("missed_at_server");
+        stateColumn = cursor.getColumnIndex("state");
+        fromAutouploadColumn = cursor.getColumnIndex("from_autoupload");
+    }
+
+    public UploadedFileInfo getWindow() {
+        return new UploadedFileInfo(getString(srcNameColumn), getLong(sizeColumn),
+                getString(pathColumn), getLong(uploadedTimeColumn), getString(uploadedPathColumn),
+                isPositiveColumn(missedAtServerColumn), getInt(stateColumn),
+                getInt(fromAutouploadColumn) == 1);
+    }
+
+    @Override
+    public Object readRow() {
+        return getWindow();
+    }
+}

@@ -1,0 +1,29 @@
+package ru.yandex.blackwolf.purchase.navigation;
+
+import javax.inject.Provider;
+
+/**
+ * Each get() call resolves the router provider again and builds a new navigator; no instance is
+ * cached here.
+ */
+public final class NavigationFactory implements d.a.d_2<ActivityPurchaseNavigator> {
+  private final Provider<ru.yandex.blackwolf.routers.AppRouter> routerProvider;
+
+  public NavigationFactory(Provider<ru.yandex.blackwolf.routers.AppRouter> routerProvider) {
+    this.routerProvider = routerProvider;
+  }
+
+  public static ActivityPurchaseNavigator newInstance(
+      Provider<ru.yandex.blackwolf.routers.AppRouter> router) {
+    return new ActivityPurchaseNavigator(router.get());
+  }
+
+  public static NavigationFactory create(Provider<ru.yandex.blackwolf.routers.AppRouter> router) {
+    return new NavigationFactory(router);
+  }
+
+  @Override
+  public ActivityPurchaseNavigator get() {
+    return newInstance(routerProvider);
+  }
+}

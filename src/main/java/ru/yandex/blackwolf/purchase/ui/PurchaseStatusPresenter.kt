@@ -1,0 +1,86 @@
+package ru.yandex.blackwolf.purchase.ui
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import javax.inject.Inject
+import ru.yandex.blackwolf.presenter.Presenter
+import ru.yandex.blackwolf.presenter.SingleEventLiveData
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseState
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseState.ProductStatus
+import ru.yandex.blackwolf.purchase.data.VOProduct
+import ru.yandex.blackwolf.purchase.data.VOProducts
+import ru.yandex.blackwolf.purchase.platform.PurchaseController2
+import ru.yandex.blackwolf.purchase.state.StateResolver
+
+internal class PurchaseStatusPresenter @Inject constructor(
+        private val purchaseProvider: PurchaseController2
+) : Presenter() {
+
+    val purchaseInfo: MutableLiveData<VOProducts> = MutableLiveData()
+    val errorEvent = SingleEventLiveData<Unit>()
+    val purchaseCompletedEvent = SingleEventLiveData<Unit>()
+
+    /**
+     * Set only by startRestore; it makes the next UnknownStatus count as a completed restore and
+     * is then cleared.
+     */
+    var isPurchasing = false
+
+    private val stateObserver = Observer<PurchaseState> { state ->
+        if (state is PurchaseState.PurchasedStatus) {
+            val productStatus = state.status
+
+            // Only UnknownError raises errorEvent; other error reasons produce no event here.
+            if (productStatus is ProductStatus.ErrorStatus) {
+                val reason = productStatus.reason
+
+                if (reason is ProductStatus.ErrorReason.UnknownError) {
+                    errorEvent.value = Unit
+                }
+            }
+
+            // Reads the unresolved status, so completion depends on the raw UnknownStatus and not
+            // on what StateResolver returns.
+            if (isPurchasing && productStatus is ProductStatus.UnknownStatus) {
+                isPurchasing = false
+                purchaseCompletedEvent.value = Unit
+            }
+
+            val status = StateResolver.resolve(productStatus)
+            // purchaseInfo is updated only for BuySpaceStatus and otherwise keeps its last value.
+            if (status is ProductStatus.BuySpaceStatus) {
+                purchaseInfo.value = status.products
+            }
+        }
+    }
+
+    private fun startPurchase(product: VOProduct) {
+        purchaseProvider.setResult(product)
+    }
+
+    fun purchaseCurrentPlan() {
+        // checkNotNull throws IllegalStateException if no BuySpaceStatus has arrived yet to fill
+        // purchaseInfo.
+        startPurchase(checkNotNull(purchaseInfo.value).month)
+    }
+
+    fun purchaseDefaultPlan() {
+        startPurchase(checkNotNull(purchaseInfo.value).year.id)
+    }
+
+    fun startRestore() {
+        isPurchasing = true
+        purchaseProvider.restore()
+    }
+
+    override fun markInitialized() {
+        super.markInitialized()
+        // Registered without a lifecycle owner; onDestroy must remove it.
+        purchaseProvider.state.observeForever(stateObserver)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        purchaseProvider.state.removeObserver(stateObserver)
+    }
+}

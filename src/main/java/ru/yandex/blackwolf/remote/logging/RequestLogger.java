@@ -1,0 +1,8 @@
+package ru.yandex.blackwolf.remote.logging;
+
+/**
+ * Receives one entry for each request that got a response.
+ */
+public interface RequestLogger {
+  void log(RequestLogEntry entry);
+}

@@ -1,0 +1,35 @@
+package ru.yandex.blackwolf.replication;
+
+import android.database.ContentObserver;
+import android.net.Uri;
+
+import ru.yandex.blackwolf.provider.DiskProvider;
+
+public abstract class BaseProviderAccessor implements ContentOperations {
+    protected final DiskProvider provider;
+    protected final String authority;
+
+    BaseProviderAccessor(String authority, DiskProvider provider) {
+        this.authority = authority;
+        this.provider = provider;
+    }
+
+    Uri buildUri(String table) {
+        return buildUri(authority, table);
+    }
+
+    Uri buildUri(String authority, String table) {
+        return Uri.parse("content://" + authority + "/" + table);
+    }
+
+    @Override
+    public void registerObserver(String table, ContentObserver observer) {
+        provider.registerContentObserver(buildUri(table), observer);
+    }
+
+    @Override
+    public void registerObserver(String table, ContentObserver observer, boolean notifyForDescendants) {
+        provider.registerContentObserver(buildUri(table), observer, notifyForDescendants);
+    }
+
+}

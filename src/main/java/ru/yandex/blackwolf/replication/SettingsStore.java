@@ -1,0 +1,94 @@
+package ru.yandex.blackwolf.replication;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import java.util.List;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+import ru.yandex.blackwolf.util.ArrayUtils2;
+import ru.yandex.blackwolf.util.CursorUtils;
+
+@Singleton
+public class SettingsStore {
+    private final ContentOperations localStore;
+    private final ContentOperations remoteStore;
+    private final List<String> allowedNames;
+
+    @Inject
+    public SettingsStore(ContentOperations localStore, ContentOperations remoteStore, List<String> allowedNames) {
+        this.allowedNames = allowedNames;
+        this.localStore = localStore;
+        this.remoteStore = remoteStore;
+    }
+
+    private ContentValues buildValues(String scope, String name, String value) {
+        ContentValues values = new ContentValues(3);
+        values.put("NAME", name);
+        values.put("VALUE", value);
+        values.put("SCOPE", scope);
+        return values;
+    }
+
+    private boolean isAllowed(String name) {
+        return allowedNames.contains(name);
+    }
+
+
+    public Cursor query(String scope, String key) {
+        final Cursor queryResult = remoteStore.query(
+                "PLAIN_SETTINGS_TABLE",
+                ArrayUtils2.of(new String[]{}),
+                "NAME = ? AND SCOPE = ?",
+                ArrayUtils2.of(new String[]{}),
+                null
+        );
+        return queryResult != null ? queryResult : CursorUtils.EMPTY_CURSOR;
+    }
+
+    public void clearScope(String scope) {
+        remoteStore.delete(
+                "PLAIN_SETTINGS_TABLE",
+                "SCOPE = ?",
+                ArrayUtils2.of(new String[]{})
+        );
+    }
+
+    public void save(String scope, String name, String value) {
+        final ContentValues values = buildValues(scope, name, value);
+        final String[] whereArgs = ArrayUtils2.of(new String[]{});
+        if (isAllowed(name)) {
+            localStore.update(
+                    "PLAIN_SETTINGS_TABLE",
+                    values,
+                    "NAME = ? AND SCOPE = ?",
+                    whereArgs
+            );
+        }
+        remoteStore.update(
+                "PLAIN_SETTINGS_TABLE",
+                values,
+                "NAME = ? AND SCOPE = ?",
+                whereArgs
+        );
+    }
+
+    public void remove(String scope, String name) {
+        if (isAllowed(name)) {
+            localStore.delete(
+                    "PLAIN_SETTINGS_TABLE",
+                    "NAME = ? AND SCOPE = ?",
+                    ArrayUtils2.of(new String[]{})
+            );
+        }
+        remoteStore.delete(
+                "PLAIN_SETTINGS_TABLE",
+                "NAME = ? AND SCOPE = ?",
+                ArrayUtils2.of(new String[]{})
+        );
+    }
+
+
+}

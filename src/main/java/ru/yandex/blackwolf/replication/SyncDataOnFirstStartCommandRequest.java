@@ -1,0 +1,6 @@
+package ru.yandex.blackwolf.replication;
+
+import ru.yandex.blackwolf.service.CommandRequest;
+
+public class SyncDataOnFirstStartCommandRequest extends CommandRequest {
+}

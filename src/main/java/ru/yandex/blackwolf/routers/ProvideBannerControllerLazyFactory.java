@@ -1,0 +1,46 @@
+package ru.yandex.blackwolf.routers;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.banner.controller.BannerActions;
+
+/**
+ * Wraps the BannerActions in ru.a.a.b_2 rather than exposing it directly.
+ */
+public final class ProvideBannerControllerLazyFactory implements d.a.d_2 {
+  private final Provider<BannerActions> controllerProvider;
+
+  public ProvideBannerControllerLazyFactory(Provider<BannerActions> controllerProvider) {
+    this.controllerProvider = controllerProvider;
+  }
+
+  /**
+   * The controller is taken from the provider on every call.
+   */
+  public static ru.a.a.b_2<BannerActions> provideInstance(Provider<BannerActions> controllerProvider) {
+    return proxyProvide(controllerProvider.get());
+  }
+
+  /**
+   * The wrapped controller goes through d.a.i.a with the message that this provider may not return
+   * null.
+   */
+  public static ru.a.a.b_2<BannerActions> proxyProvide(BannerActions controller) {
+    return d.a.i.a(
+      RouterUtils.wrapBannerRouter(controller),
+      "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static ProvideBannerControllerLazyFactory create(Provider<BannerActions> controllerProvider) {
+    return new ProvideBannerControllerLazyFactory(controllerProvider);
+  }
+
+  public ru.a.a.b_2<BannerActions> provide() {
+    return provideInstance(controllerProvider);
+  }
+
+  @Override
+  public Object get() {
+    return provide();
+  }
+}

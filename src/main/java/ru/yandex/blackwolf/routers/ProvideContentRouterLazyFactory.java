@@ -1,0 +1,41 @@
+package ru.yandex.blackwolf.routers;
+
+import javax.inject.Provider;
+
+/**
+ * Wraps an ActivityRouter in ru.a.a.b_2; the router is fetched from the provider on every call.
+ */
+public final class ProvideContentRouterLazyFactory implements d.a.d_2 {
+  private final Provider<ActivityRouter> routerProvider;
+
+  public ProvideContentRouterLazyFactory(Provider<ActivityRouter> routerProvider) {
+    this.routerProvider = routerProvider;
+  }
+
+  public static ru.a.a.b_2<ActivityRouter> provideInstance(Provider<ActivityRouter> routerProvider) {
+    return proxyProvide(routerProvider.get());
+  }
+
+  /**
+   * The wrapped router goes through d.a.i.a with the message that this provider may not return
+   * null.
+   */
+  public static ru.a.a.b_2<ActivityRouter> proxyProvide(ActivityRouter router) {
+    return d.a.i.a(
+      RouterUtils.asNavigatorFactory(router),
+      "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static ProvideContentRouterLazyFactory create(Provider<ActivityRouter> routerProvider) {
+    return new ProvideContentRouterLazyFactory(routerProvider);
+  }
+
+  public ru.a.a.b_2<ActivityRouter> provide() {
+    return provideInstance(routerProvider);
+  }
+
+  @Override
+  public Object get() {
+    return provide();
+  }
+}

@@ -1,0 +1,48 @@
+package ru.yandex.blackwolf.routers;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.purchase.ui.alerts.PurchaseMessagePresenter;
+
+/**
+ * Wraps a PurchaseMessagePresenter in ru.a.a.b_2.
+ */
+public final class ProvidePurchaseControllerLazyFactory implements d.a.d_2 {
+  private final Provider<PurchaseMessagePresenter> controllerProvider;
+
+  public ProvidePurchaseControllerLazyFactory(Provider<PurchaseMessagePresenter> controllerProvider) {
+    this.controllerProvider = controllerProvider;
+  }
+
+  /**
+   * The presenter is taken from the provider on every call, never held by the factory.
+   */
+  public static ru.a.a.b_2<PurchaseMessagePresenter> provideInstance(
+      Provider<PurchaseMessagePresenter> controllerProvider) {
+    return proxyProvide(controllerProvider.get());
+  }
+
+  /**
+   * The wrapped presenter goes through d.a.i.a with the message that this provider may not return
+   * null.
+   */
+  public static ru.a.a.b_2<PurchaseMessagePresenter> proxyProvide(PurchaseMessagePresenter controller) {
+    return d.a.i.a(
+      RouterUtils.asPurchaseActions(controller),
+      "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static ProvidePurchaseControllerLazyFactory create(
+      Provider<PurchaseMessagePresenter> controllerProvider) {
+    return new ProvidePurchaseControllerLazyFactory(controllerProvider);
+  }
+
+  public ru.a.a.b_2<PurchaseMessagePresenter> provide() {
+    return provideInstance(controllerProvider);
+  }
+
+  @Override
+  public Object get() {
+    return provide();
+  }
+}

@@ -1,0 +1,31 @@
+package ru.yandex.blackwolf.routers;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new GalleryOptionsRouterAdapter around MainRouter on each call.
+ */
+public final class ProvideRouterHelperFactory implements d.a.d_2 {
+  private final Provider<MainRouter> adapterProvider;
+
+  public ProvideRouterHelperFactory(Provider<MainRouter> adapterProvider) {
+    this.adapterProvider = adapterProvider;
+  }
+
+  public static GalleryOptionsRouterAdapter provideInstance(Provider<MainRouter> adapterProvider) {
+    return new GalleryOptionsRouterAdapter(adapterProvider.get());
+  }
+
+  public static ProvideRouterHelperFactory create(Provider<MainRouter> adapterProvider) {
+    return new ProvideRouterHelperFactory(adapterProvider);
+  }
+
+  public GalleryOptionsRouterAdapter provide() {
+    return provideInstance(adapterProvider);
+  }
+
+  @Override
+  public Object get() {
+    return provide();
+  }
+}

@@ -1,0 +1,41 @@
+package ru.yandex.blackwolf.routers;
+
+import javax.inject.Provider;
+
+/**
+ * Wraps a PartitionRouter in ru.a.a.b_2.
+ */
+public final class ProvideScreenSourceLazyFactory implements d.a.d_2 {
+  private final Provider<PartitionRouter> adapterProvider;
+
+  public ProvideScreenSourceLazyFactory(Provider<PartitionRouter> adapterProvider) {
+    this.adapterProvider = adapterProvider;
+  }
+
+  public static ru.a.a.b_2<PartitionRouter> provideInstance(Provider<PartitionRouter> adapterProvider) {
+    return proxyProvide(adapterProvider.get());
+  }
+
+  /**
+   * The wrapped router goes through d.a.i.a with the message that this provider may not return
+   * null.
+   */
+  public static ru.a.a.b_2<PartitionRouter> proxyProvide(PartitionRouter adapter) {
+    return d.a.i.a(
+      RouterUtils.wrapPickerRouter(adapter),
+      "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static ProvideScreenSourceLazyFactory create(Provider<PartitionRouter> adapterProvider) {
+    return new ProvideScreenSourceLazyFactory(adapterProvider);
+  }
+
+  public ru.a.a.b_2<PartitionRouter> provide() {
+    return provideInstance(adapterProvider);
+  }
+
+  @Override
+  public Object get() {
+    return provide();
+  }
+}

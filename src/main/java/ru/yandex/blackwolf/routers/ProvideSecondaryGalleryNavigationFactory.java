@@ -1,0 +1,55 @@
+package ru.yandex.blackwolf.routers;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.gallery.ui.navigation.GalleryNavigator;
+import ru.yandex.blackwolf.gallery.ui.navigation.Navigator;
+import ru.yandex.blackwolf.ui.navigation.NavigationPresenterFactory;
+
+/**
+ * Same inputs as ProvideGalleryNavigationFactory but built through createGalleryNavigatorAlt. Keep
+ * the two separate, or both bindings end up with the same navigator.
+ */
+public final class ProvideSecondaryGalleryNavigationFactory implements d.a.d_2 {
+  private final Provider<NavigationPresenterFactory> presenterFactoryProvider;
+  private final Provider<GalleryNavigator> galleryNavigatorProvider;
+
+  public ProvideSecondaryGalleryNavigationFactory(Provider<NavigationPresenterFactory> presenterFactoryProvider,
+      Provider<GalleryNavigator> galleryNavigatorProvider) {
+    this.presenterFactoryProvider = presenterFactoryProvider;
+    this.galleryNavigatorProvider = galleryNavigatorProvider;
+  }
+
+  /**
+   * Queries the presenter factory provider first and the gallery navigator provider second, on
+   * every call.
+   */
+  public static Navigator provideInstance(Provider<NavigationPresenterFactory> presenterFactoryProvider,
+      Provider<GalleryNavigator> galleryNavigatorProvider) {
+    return proxyProvide(presenterFactoryProvider.get(), galleryNavigatorProvider.get());
+  }
+
+  /**
+   * Uses the Alt builder; the result goes through d.a.i.a with the non-null message.
+   */
+  public static Navigator proxyProvide(NavigationPresenterFactory presenterFactory,
+      GalleryNavigator galleryNavigator) {
+    return d.a.i.a(
+      RouterUtils.createGalleryNavigatorAlt(presenterFactory, galleryNavigator),
+      "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static ProvideSecondaryGalleryNavigationFactory create(Provider<NavigationPresenterFactory> presenterFactoryProvider,
+      Provider<GalleryNavigator> galleryNavigatorProvider) {
+    return new ProvideSecondaryGalleryNavigationFactory(presenterFactoryProvider, galleryNavigatorProvider);
+  }
+
+  public Navigator provide() {
+    return provideInstance(presenterFactoryProvider, galleryNavigatorProvider);
+  }
+
+  @Override
+  public Object get() {
+    return provide();
+  }
+}

@@ -1,0 +1,41 @@
+package ru.yandex.blackwolf.routers;
+
+import javax.inject.Provider;
+
+/**
+ * Wraps a SettingsRouter in ru.a.a.b_2.
+ */
+public final class ProvideSettingsLazyFactory implements d.a.d_2 {
+  private final Provider<SettingsRouter> routerProvider;
+
+  public ProvideSettingsLazyFactory(Provider<SettingsRouter> routerProvider) {
+    this.routerProvider = routerProvider;
+  }
+
+  public static ru.a.a.b_2<SettingsRouter> provideInstance(Provider<SettingsRouter> routerProvider) {
+    return proxyProvide(routerProvider.get());
+  }
+
+  /**
+   * The wrapped router goes through d.a.i.a with the message that this provider may not return
+   * null.
+   */
+  public static ru.a.a.b_2<SettingsRouter> proxyProvide(SettingsRouter router) {
+    return d.a.i.a(
+      RouterUtils.wrapDiskRouter(router),
+      "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static ProvideSettingsLazyFactory create(Provider<SettingsRouter> routerProvider) {
+    return new ProvideSettingsLazyFactory(routerProvider);
+  }
+
+  public ru.a.a.b_2<SettingsRouter> provide() {
+    return provideInstance(routerProvider);
+  }
+
+  @Override
+  public Object get() {
+    return provide();
+  }
+}

@@ -1,0 +1,26 @@
+package ru.yandex.blackwolf.routers.navigator
+
+import android.content.Intent
+import ru.yandex.blackwolf.gallery.ui.navigation.Navigator
+import ru.terrakok.cicerone.commands.Command
+import ru.yandex.blackwolf.routers.partition.PartitionRouterCommand
+
+abstract class CommandNavigator : Navigator {
+    /**
+     * Only PartitionRouterCommand is understood; any other command throws
+     * IllegalArgumentException.
+     */
+    private fun dispatchCommand(command: Command) = when (command) {
+        is PartitionRouterCommand -> openScreen(command.partition, command.intent)
+        else -> throw IllegalArgumentException("Unknown command: $command")
+    }
+
+    abstract fun openScreen(partition: Int, intent: Intent?)
+
+    // Only one command of the batch is handled.
+    override fun applyCommands(commands: Array<out Command>) {
+        // An empty array makes first() throw NoSuchElementException, and the commands after the
+        // first are dropped.
+        dispatchCommand(commands.first())
+    }
+}

@@ -1,0 +1,131 @@
+package ru.yandex.blackwolf.service;
+
+import android.app.job.JobInfo;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.PersistableBundle;
+import android.provider.MediaStore;
+
+import javax.inject.Inject;
+import javax.inject.Provider;
+import javax.inject.Singleton;
+
+import ru.yandex.blackwolf.features.StopTasksSchedulingToggle;
+import ru.yandex.blackwolf.upload.UploadOnNetworkConnectedCommandRequest;
+
+/**
+ * Builds the JobScheduler job for a command request. The job id depends only on the request type,
+ * so one request type always maps to one job.
+ */
+@Singleton
+public class CommandJobInfoFactory {
+    private final ComponentName jobIdFor;
+
+    private final Provider<JobConstraintChecker> constraintCheckerProvider;
+    private final Provider<StopTasksSchedulingToggle> networkStatusProvider;
+
+    public interface JobConstraintChecker {
+        boolean canSchedule(JobInfo.Builder builder);
+    }
+
+    @Inject
+    public CommandJobInfoFactory(Context context,
+                                 Provider<JobConstraintChecker> constraintChecker,
+                                 Provider<StopTasksSchedulingToggle> status) {
+        this.jobIdFor = new ComponentName(context, DiskJobService.class);
+        this.constraintCheckerProvider = constraintChecker;
+        this.networkStatusProvider = status;
+    }
+
+    /**
+     * Makes the job also fire when an image or video under external media storage is added or
+     * changed. Descendant URIs count too.
+     */
+    private void addContentTriggers(JobInfo.Builder jobInfoBuilder) {
+        JobInfo.TriggerContentUri imagesContentTrigger = new JobInfo.TriggerContentUri(
+            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, JobInfo.TriggerContentUri.FLAG_NOTIFY_FOR_DESCENDANTS);
+        JobInfo.TriggerContentUri videosContentTrigger = new JobInfo.TriggerContentUri(
+            MediaStore.Video.Media.EXTERNAL_CONTENT_URI, JobInfo.TriggerContentUri.FLAG_NOTIFY_FOR_DESCENDANTS);
+        jobInfoBuilder.addTriggerContentUri(imagesContentTrigger)
+            .addTriggerContentUri(videosContentTrigger);
+    }
+
+    /**
+     * @param request request.
+     * @return job id.
+     */
+    @JobReason
+    public int requestJobId(CommandRequest request) {
+        if (request instanceof JobReason.ReasonTypeD) {
+            return 543115423;
+        } else if (request instanceof JobReason.ReasonTypeC) {
+            return 17606204;
+        } else if (request instanceof JobReason.ReasonTypeB) {
+            return 47284392;
+        } else if (request instanceof UploadOnNetworkConnectedCommandRequest) {
+            return 23258392;
+        } else {
+            return 914542295;
+        }
+    }
+
+    /**
+     * Returns null when the job must not be scheduled. Callers have to handle that case.
+     */
+    public JobInfo buildJobInfo(CommandRequest request) {
+        int id = requestJobId(request);
+        JobInfo.Builder jobInfoBuilder = new JobInfo.Builder(id, jobIdFor);
+        // Each case matches an id returned by requestJobId. Changing an id there without changing
+        // it here silently drops that job's constraints.
+        switch (id) {
+            case 47284392:
+                jobInfoBuilder
+                        .setRequiresCharging(true)
+                        .setRequiresBatteryNotLow(true);
+                break;
+            case 17606204:
+                // When the toggle is enabled, this job is not scheduled at all.
+                if (networkStatusProvider.get().getEnabled()) {
+                    return null;
+                }
+                jobInfoBuilder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
+                break;
+            // requestJobId never returns this id, so this branch only runs if that mapping gains
+            // it.
+            case 684736929:
+                addContentTriggers(jobInfoBuilder);
+                break;
+            case 543115423:
+                addContentTriggers(jobInfoBuilder);
+                // The checker sees the builder after the content triggers are added, so it judges
+                // the complete constraint set.
+                if (!constraintCheckerProvider.get().canSchedule(jobInfoBuilder)) {
+                    return null;
+                }
+                break;
+            case 914542295: {
+                // Zero latency and zero deadline make the job run as soon as possible. The build()
+                // result here is discarded; the final build below produces the returned JobInfo.
+                jobInfoBuilder.setMinimumLatency(0)
+                    .setOverrideDeadline(0)
+                    .build();
+                break;
+            }
+            case 23258392: {
+                // This is the opposite polarity to the 17606204 case: here the job is scheduled
+                // only while the toggle is enabled.
+                if (!networkStatusProvider.get().getEnabled()
+                        || !constraintCheckerProvider.get().canSchedule(jobInfoBuilder)) {
+                    return null;
+                }
+                break;
+            }
+        }
+        // Every returned job carries the request's extras. Null returns above skip this step.
+        PersistableBundle extras = new PersistableBundle();
+        JobTechEvents.putRequestExtras(request, extras);
+        jobInfoBuilder.setExtras(extras);
+
+        return jobInfoBuilder.build();
+    }
+}

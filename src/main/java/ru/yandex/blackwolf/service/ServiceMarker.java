@@ -1,0 +1,7 @@
+package ru.yandex.blackwolf.service;
+
+/**
+ * Empty marker type with no members.
+ */
+public interface ServiceMarker {
+}

@@ -1,0 +1,15 @@
+package ru.yandex.blackwolf.settings
+
+import android.content.Context
+import javax.inject.Inject
+import ru.yandex.blackwolf.AccountRef
+import ru.yandex.blackwolf.util.Diagnostics
+
+/**
+ * Per-user file with the name suffix "autouploadDirsPreferences".
+ */
+class AutouploadDirsPreferences @Inject constructor(
+    context: Context,
+    user: AccountRef,
+    diagnostics: Diagnostics
+) : UserScopedPreferences("autouploadDirsPreferences", context, user, diagnostics)

@@ -1,0 +1,35 @@
+package ru.yandex.blackwolf.settings;
+
+import javax.inject.Inject;
+
+import ru.yandex.blackwolf.feed.FeedBlock2;
+import ru.yandex.blackwolf.feed.FeedLoader;
+
+/**
+ * Turns the "android" feed block into settings records built from its "features" and "settings"
+ * sections.
+ */
+public class FeedSettingsRepository {
+
+  private final FeedLoader feedLoader;
+
+  @Inject
+  FeedSettingsRepository(FeedLoader feedLoader) {
+    this.feedLoader = feedLoader;
+  }
+
+  private static SettingsDataSyncRecords toSettings(final FeedBlock2 feedBlock2) {
+    return new SettingsDataSyncRecords(
+        feedBlock2.getSection("features"),
+        feedBlock2.getSection("settings"));
+  }
+
+  /**
+   * Maps each loaded block lazily through toSettings. Errors from feedLoader pass through
+   * unchanged.
+   */
+  public rx.d_2<SettingsDataSyncRecords> load() {
+    return feedLoader.loadBlock("android")
+        .i(feedBlock2 -> toSettings(feedBlock2));
+  }
+}

@@ -1,0 +1,9 @@
+package ru.yandex.blackwolf.settings
+
+/**
+ * Maps a postpone count to a duration in milliseconds.
+ */
+sealed class PostponeStrategy {
+
+    public abstract fun getPostponeMillis(postponeTime: Int): Long
+}

@@ -1,0 +1,42 @@
+package ru.yandex.blackwolf.settings;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.util.TypedPreferences;
+
+/**
+ * Dagger factory for the Postponer built by BadgePostponers.smartRatePostponer. Both provider
+ * fields are never assigned in the shown code, so provide() depends on them being set elsewhere.
+ */
+public final class ProvidesSettingsFactory implements Factory {
+    private Provider<SettingsRecordFactory> settingsProvider;
+    private Provider<TypedPreferences> utilProvider;
+
+    /**
+     * Resolves both providers on every call, so each call builds a new Postponer from the current
+     * dependency instances.
+     */
+    public static Postponer provideInstance(Provider<SettingsRecordFactory> settingsProvider, Provider<TypedPreferences> utilProvider) {
+        return provideSettings(settingsProvider.get(), utilProvider.get());
+    }
+
+    /**
+     * A null result from smartRatePostponer fails here with a NullPointerException carrying this
+     * message, instead of reaching the injectee.
+     */
+    public static Postponer provideSettings(SettingsRecordFactory _utilInjectable, TypedPreferences _telegramNotifySettingsInjectable) {
+        return Preconditions.checkNotNull(BadgePostponers.smartRatePostponer(_utilInjectable, _telegramNotifySettingsInjectable), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public Postponer provide() {
+        return provideInstance(this.settingsProvider, this.utilProvider);
+    }
+
+    @Override
+    public Object get() {
+        return provide();
+    }
+}

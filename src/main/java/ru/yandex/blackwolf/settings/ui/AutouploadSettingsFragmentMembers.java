@@ -1,0 +1,29 @@
+package ru.yandex.blackwolf.settings.ui;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.features.LimitedVideoToggle;
+import ru.yandex.blackwolf.features.SeparatedAutouploadToggle;
+import ru.yandex.blackwolf.settings.presenter.AutouploadSettingsPresenter;
+
+public final class AutouploadSettingsFragmentMembers {
+
+    /**
+     * The presenter provider is stored in the field named autouploadEnabledButton.
+     */
+    public static void injectPresenter(AutouploadSettingsFragment presenter, Provider<AutouploadSettingsPresenter> presenterProvider) {
+        presenter.autouploadEnabledButton = presenterProvider;
+    }
+
+    /**
+     * Despite the method name, this sets the LimitedVideoToggle.
+     */
+    public static void injectErrorReporter(AutouploadSettingsFragment injector, LimitedVideoToggle tracker) {
+        injector.limitedVideoToggle = tracker;
+    }
+
+    public static void injectTracker(AutouploadSettingsFragment injector, SeparatedAutouploadToggle tracker) {
+        injector.separatedAutouploadToggle = tracker;
+    }
+
+}

@@ -1,0 +1,5 @@
+package ru.yandex.blackwolf.smartrate;
+
+public interface SmartRateTextProvider {
+  String getDialogText();
+}

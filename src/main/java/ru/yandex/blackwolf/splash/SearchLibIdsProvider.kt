@@ -1,0 +1,22 @@
+package ru.yandex.blackwolf.splash
+
+import javax.inject.Inject
+import ru.yandex.blackwolf.settings.SettingsManager
+import ru.yandex.searchlib.IdsProvider
+
+class SearchLibIdsProvider @Inject constructor(private val applicationSettings: SettingsManager) : IdsProvider {
+
+    /**
+     * Supplies the stored device id.
+     */
+    override fun a(): String {
+        return applicationSettings.deviceId
+    }
+
+    /**
+     * Supplies the stored uuid.
+     */
+    override fun b(): String {
+        return applicationSettings.uuid
+    }
+}

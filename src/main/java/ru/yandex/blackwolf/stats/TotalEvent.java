@@ -1,0 +1,7 @@
+package ru.yandex.blackwolf.stats;
+
+public final class TotalEvent extends StatsEvent {
+    public TotalEvent() {
+        super("Total");
+    }
+}

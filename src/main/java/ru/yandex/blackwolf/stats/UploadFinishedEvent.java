@@ -1,0 +1,7 @@
+package ru.yandex.blackwolf.stats;
+
+public final class UploadFinishedEvent extends StatsEvent {
+    public UploadFinishedEvent() {
+        super("UploadFinished");
+    }
+}

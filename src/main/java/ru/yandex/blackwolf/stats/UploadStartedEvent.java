@@ -1,0 +1,7 @@
+package ru.yandex.blackwolf.stats;
+
+public final class UploadStartedEvent extends StatsEvent {
+    public UploadStartedEvent() {
+        super("UploadStarted");
+    }
+}

@@ -1,0 +1,70 @@
+package ru.yandex.blackwolf.trash;
+
+import ru.yandex.blackwolf.AppLog;
+import ru.yandex.blackwolf.DebugFlags;
+import ru.yandex.blackwolf.events.EventSink;
+import ru.yandex.blackwolf.events.Events;
+import ru.yandex.blackwolf.remote.RemoteRepo;
+import ru.yandex.blackwolf.remote.RemoteResponse;
+import ru.yandex.blackwolf.remote.exceptions.ConflictException;
+import ru.yandex.blackwolf.remote.exceptions.PermanentException;
+import ru.yandex.blackwolf.remote.exceptions.TemporaryException;
+import ru.yandex.blackwolf.util.Nullness;
+
+/**
+ * Represents an operation of restoring remote trash item.
+ */
+public class RestoreFromTrashOperation extends TrashOperation {
+
+    public RestoreFromTrashOperation(TrashRepository repository, String path) {
+        super(repository, path);
+    }
+
+    private RemoteResponse restoreItem(RemoteRepo remote, String path)
+            throws TemporaryException, PermanentException {
+        try {
+            return remote.restoreFromTrash(path, null);
+        } catch (ConflictException ex) {
+            UniqueTrashNameGenerator nameGenerator = buildUniqueName(path);
+            while (true) {
+                try {
+                    return remote.restoreFromTrash(path, nameGenerator.nextName());
+                } catch (ConflictException ex2) {
+                    // name is taken, retry with the next one
+                }
+            }
+        } catch (PermanentException e) {
+            if (isNotFound(e)) {
+                if (DebugFlags.DEBUG) {
+                    AppLog.verbose("RestoreFromTrashOperation", "Error occured during restoration");
+                }
+                return RemoteResponse.NONE;
+            }
+            throw e;
+        }
+    }
+
+    private boolean isNotFound(PermanentException e) {
+        return e.getStatusCode() == 404;
+    }
+
+    private UniqueTrashNameGenerator buildUniqueName(String path) {
+        try (TrashCursor item = repository.queryByPath(path)) {
+            if (!item.moveToFirst()) {
+                throw new IllegalArgumentException("Trash item not found for path: " + path);
+            }
+            return new UniqueTrashNameGenerator(item.getLabel(), System.currentTimeMillis());
+        }
+    }
+
+    @Override
+    public RemoteResponse execute(RemoteRepo remote) throws TemporaryException, PermanentException {
+        return restoreItem(remote, Nullness.checkNotNull(getPath()));
+    }
+
+    @Override
+    public void notifyListeners(EventSink sink) {
+        super.notifyListeners(sink);
+        sink.post(new Events.TextSubmitted().setPath(Nullness.checkNotNull(getPath())));
+    }
+}

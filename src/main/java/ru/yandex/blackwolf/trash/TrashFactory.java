@@ -1,0 +1,46 @@
+package ru.yandex.blackwolf.trash;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+import ru.yandex.blackwolf.operation.OperationsDatabase;
+
+public final class TrashFactory implements Factory<TrashStateManager> {
+  private final Provider<TrashDatabase> databaseProvider;
+
+  private final Provider<TrashRepository> repositoryProvider;
+
+  private final Provider<OperationsDatabase> operationsDatabaseProvider;
+
+  public TrashFactory(
+      Provider<TrashDatabase> databaseProvider,
+      Provider<TrashRepository> repositoryProvider,
+      Provider<OperationsDatabase> operationsDatabaseProvider) {
+    this.databaseProvider = databaseProvider;
+    this.repositoryProvider = repositoryProvider;
+    this.operationsDatabaseProvider = operationsDatabaseProvider;
+  }
+
+  @Override
+  public TrashStateManager get() {
+    return newInstance(databaseProvider, repositoryProvider, operationsDatabaseProvider);
+  }
+
+  public static TrashStateManager newInstance(
+      Provider<TrashDatabase> databaseProvider,
+      Provider<TrashRepository> repositoryProvider,
+      Provider<OperationsDatabase> operationsDatabaseProvider) {
+    return new TrashStateManager(
+        databaseProvider.get(),
+        repositoryProvider.get(),
+        operationsDatabaseProvider.get());
+  }
+
+  public static TrashFactory create(
+      Provider<TrashDatabase> databaseProvider,
+      Provider<TrashRepository> repositoryProvider,
+      Provider<OperationsDatabase> operationsDatabaseProvider) {
+    return new TrashFactory(databaseProvider, repositoryProvider, operationsDatabaseProvider);
+  }
+}

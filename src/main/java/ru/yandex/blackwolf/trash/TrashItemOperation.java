@@ -1,0 +1,27 @@
+package ru.yandex.blackwolf.trash;
+
+import ru.yandex.blackwolf.events.EventSink;
+import ru.yandex.blackwolf.events.Events;
+import ru.yandex.blackwolf.remote.RemoteRepo;
+import ru.yandex.blackwolf.remote.RemoteResponse;
+import ru.yandex.blackwolf.remote.exceptions.PermanentException;
+import ru.yandex.blackwolf.remote.exceptions.TemporaryException;
+import ru.yandex.blackwolf.util.Nullness;
+
+public class TrashItemOperation extends TrashOperation {
+
+    public TrashItemOperation(TrashRepository repository, String path) {
+        super(repository, path);
+    }
+
+    @Override
+    public RemoteResponse execute(RemoteRepo remote) throws TemporaryException, PermanentException {
+        return remote.deleteFromTrash(Nullness.checkNotNull(getPath()));
+    }
+
+    @Override
+    public void notifyListeners(EventSink sink) {
+        super.notifyListeners(sink);
+        sink.post(new Events.TextCleared().setPath(Nullness.checkNotNull(getPath())));
+    }
+}

@@ -1,0 +1,22 @@
+package ru.yandex.blackwolf.trash;
+
+import ru.yandex.blackwolf.events.EventSink;
+import ru.yandex.blackwolf.events.Events;
+import ru.yandex.blackwolf.operation.PathOperation;
+
+public abstract class TrashOperation extends PathOperation {
+
+  protected final TrashRepository repository;
+
+  public TrashOperation(TrashRepository repository, String path) {
+    super(path);
+    this.repository = repository;
+  }
+
+  @Override
+  public void notifyListeners(EventSink sink) {
+    repository.markForSync(getPath());
+    sink.post(Events.OkPressed.INSTANCE);
+    sink.post(Events.BackPressed.INSTANCE);
+  }
+}

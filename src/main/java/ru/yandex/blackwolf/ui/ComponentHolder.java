@@ -1,0 +1,8 @@
+package ru.yandex.blackwolf.ui;
+
+public interface ComponentHolder {
+    /**
+     * Exposes the ActionModeHelper component.
+     */
+    ActionModeHelper getComponent();
+}

@@ -1,0 +1,31 @@
+package ru.yandex.blackwolf.ui;
+
+import ru.yandex.blackwolf.R;
+import ru.yandex.blackwolf.stats.AnalyticsAgent;
+
+/**
+ * Menu action that leaves selection mode; assumes the owner fragment is a GenericListFragment.
+ */
+public class DeselectAllAction extends OptionsMenuController.PageAction {
+
+  public DeselectAllAction() {
+    super(new MenuOptions.MenuItemOption(R.id.deselect_all));
+  }
+
+  @Override
+  protected boolean isSelectionActive() {
+    return ((GenericListFragment)getOwnerFragment()).isSelectionActive();
+  }
+
+  @Override
+  protected boolean isEnabled() {
+    return ((GenericListFragment)getOwnerFragment()).isLoaded();
+  }
+
+  @Override
+  public void provideServiceEndpoint() {
+    // Tracked before the selection is dropped.
+    AnalyticsAgent.forFragment(requireFragment2()).trackEvent("deselect_all_items");
+    ((GenericListFragment)getOwnerFragment()).disableSelection();
+  }
+}

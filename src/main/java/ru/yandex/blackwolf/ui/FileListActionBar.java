@@ -1,0 +1,88 @@
+package ru.yandex.blackwolf.ui;
+
+import com.google.auto.factory.AutoFactory;
+import com.google.auto.factory.Provided;
+
+import ru.yandex.blackwolf.AddFileMenuOption;
+import ru.yandex.blackwolf.DirInfo;
+import ru.yandex.blackwolf.MainActivity;
+import ru.yandex.blackwolf.R;
+import ru.yandex.blackwolf.routers.VisibilityListener;
+import ru.yandex.blackwolf.settings.UserSettings;
+import ru.yandex.blackwolf.stats.AnalyticsAgent;
+import ru.yandex.blackwolf.ui.gotomenu.DownloadsMenuItem;
+import ru.yandex.blackwolf.ui.gotomenu.OfflineMenuItem;
+
+/**
+ * Action bar menu for a file list fragment, built with its option set at construction.
+ */
+@AutoFactory
+public class FileListActionBar extends MenuOptions {
+
+  private final GenericFileListFragment fragment;
+
+  public FileListActionBar(final GenericFileListFragment fragment,
+                    @Provided AnalyticsAgent analyticsAgent,
+                    @Provided UserSettings settingsFactory,
+                    @Provided VisibilityListener router) {
+
+    super(fragment, R.menu.file_list_action_bar);
+    this.fragment = fragment;
+
+    // Inside a file tree partition hosted by MainActivity search goes through the router;
+    // elsewhere the fragment handles it.
+    if (isInMainActivityTree()) {
+      addOption(new SearchInDiskOption(router, true));
+    } else {
+      addOption(new SearchInDiskAction(fragment));
+    }
+
+    addOption(new AddButtonItem(analyticsAgent));
+    addOption(new SelectItemAction(new MenuItemOption(R.id.switch_to_edit)));
+
+    addOption(new StopUploadAction());
+
+    addOption(new DownloadsMenuItem(fragment, settingsFactory.getTrafficSettings()));
+    addOption(new OfflineMenuItem(fragment));
+  }
+
+  private boolean isInMainActivityTree() {
+    return fragment.getParentFragment() instanceof FileTreePartition && getActivity() instanceof MainActivity;
+  }
+
+  private boolean isAddAllowed() {
+    // Adding is allowed only when the current DirInfo reports a directory.
+    return getDirInfo().getDirectory();
+  }
+
+  public DirInfo getDirInfo() {
+    return getFragment().createLoaderCallbacks();
+  }
+
+  public GenericFileListFragment getFragment() {
+    return this.fragment;
+  }
+
+  private class AddButtonItem extends AddFileMenuOption {
+
+    public AddButtonItem(AnalyticsAgent analyticsAgent) {
+      super(analyticsAgent);
+    }
+
+    @Override
+    protected DirInfo getDirInfo() {
+      return FileListActionBar.this.getDirInfo();
+    }
+
+    @Override
+    protected void updateChecked() {
+      // Disabled, not hidden, when adding is not allowed; rechecked each time the state updates.
+      setDisabled(!isAddAllowed());
+    }
+
+    @Override
+    protected String getKey() {
+      return "add_button";
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package ru.yandex.blackwolf.ui;
+
+import ru.yandex.blackwolf.service.RequestListener;
+
+public final class OperationsActionInjector<T> {
+
+    /**
+     * Sets the service field directly, bypassing any setter.
+     */
+    public static <T> void injectService(BaseOperationsAction<T> target, RequestListener service) {
+        target.service = service;
+    }
+}

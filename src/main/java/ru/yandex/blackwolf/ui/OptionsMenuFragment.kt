@@ -1,0 +1,63 @@
+package ru.yandex.blackwolf.ui
+
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import androidx.fragment.app.b_2
+
+/**
+ * Base for fragments whose options menu is handled by an OptionsMenuDelegate that each subclass
+ * supplies.
+ */
+abstract class OptionsMenuFragment : b_2() {
+
+    protected lateinit var optionsMenu: OptionsMenuDelegate
+
+    protected abstract fun createOptionsMenu(): OptionsMenuDelegate
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        // This needs optionsMenu, which is set in onCreate. A call made before that throws on the
+        // uninitialized lateinit.
+        optionsMenu.onConfigurationChanged()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The delegate is created before setHasOptionsMenu, so it exists by the time the menu
+        // callbacks run.
+        optionsMenu = createOptionsMenu()
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
+        optionsMenu.inflateMenu(inflater, menu)
+    }
+
+    override fun onDestroyOptionsMenu() {
+        super.onDestroyOptionsMenu()
+        optionsMenu.onDestroyOptionsMenu()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return optionsMenu.onItemSelected(item)
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu) {
+        super.onPrepareOptionsMenu(menu)
+        optionsMenu.prepareMenu(menu)
+    }
+
+    override fun setMenuVisibility(menuVisible: Boolean) {
+        super.setMenuVisibility(menuVisible)
+        // The platform may call this before onCreate, while optionsMenu is still unset.
+        optionsMenu.setMenuVisible(menuVisible)
+    }
+}

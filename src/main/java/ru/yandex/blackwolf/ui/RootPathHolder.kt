@@ -1,0 +1,8 @@
+package ru.yandex.blackwolf.ui
+
+import ru.yandex.blackwolf.provider.DiskDatabase
+
+/**
+ * Read once at file load, so every importer sees the same root path value.
+ */
+val rootPath = DiskDatabase.ROOT_PATH.path

@@ -1,0 +1,37 @@
+package ru.yandex.blackwolf.ui;
+
+import ru.yandex.blackwolf.R;
+import ru.yandex.blackwolf.commonactions.BaseAction;
+import ru.yandex.blackwolf.commonactions.SaveToAction;
+import ru.yandex.blackwolf.util.ArrayUtils2;
+
+public class SaveItemsAction extends FeedActionBase {
+
+    private final String[] labels = ArrayUtils2.arrayOf(new String[]{});
+
+    public SaveItemsAction() {
+        this(new MenuOptions.MenuItemOption(R.id.download_action));
+    }
+
+    public SaveItemsAction(final MenuOptions.OptionTarget item) {
+        super(item);
+    }
+
+    @Override
+    public void execute() {
+        super.execute();
+        trackEvent("save_items");
+    }
+
+    @Override
+    public BaseAction buildAction() {
+        return new SaveToAction(getFragment(), getSelectedItems());
+    }
+
+    @Override
+    protected String getStatsEvent() {
+        return eventType != null ?
+                labels[eventType.getIndex()] :
+                null;
+    }
+}

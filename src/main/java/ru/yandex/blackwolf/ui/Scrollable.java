@@ -1,0 +1,6 @@
+package ru.yandex.blackwolf.ui;
+
+public interface Scrollable {
+
+    boolean canScrollUp();
+}

@@ -1,0 +1,27 @@
+package ru.yandex.blackwolf.ui;
+
+import ru.yandex.blackwolf.commonactions.OpenFileActionCreator;
+import ru.yandex.blackwolf.events.EventSink;
+import ru.yandex.blackwolf.features.PhotostreamDirDisabledToggle;
+import ru.yandex.blackwolf.routers.PartitionRouter;
+
+public final class SearchActivityMembersInjector  {
+
+  public static void injectFeatureToggles(SearchActivity searchActivity,
+      PhotostreamDirDisabledToggle photostreamToggle) {
+    searchActivity.photostreamToggle = photostreamToggle;
+  }
+
+  public static void injectActionHandler(SearchActivity searchActivity,
+      OpenFileActionCreator openFileActionCreator) {
+    searchActivity.openFileActionCreator = openFileActionCreator;
+  }
+
+  public static void injectDataProvider(SearchActivity searchActivity, EventSink eventSink) {
+    searchActivity.eventSink = eventSink;
+  }
+
+  public static void injectRouter(SearchActivity searchActivity, PartitionRouter partitionRouter) {
+    searchActivity.partitionRouter = partitionRouter;
+  }
+}

@@ -1,0 +1,37 @@
+package ru.yandex.blackwolf.ui;
+
+import ru.yandex.blackwolf.R;
+import ru.yandex.blackwolf.stats.AnalyticsAgent;
+
+/**
+ * Menu action that turns on selection mode in a GenericListFragment.
+ */
+public class SelectAllAction extends OptionsMenuController.PageAction {
+    public SelectAllAction() {
+        super(new MenuOptions.MenuItemOption(R.id.select_all));
+    }
+
+    @Override
+    public void provideServiceEndpoint() {
+        AnalyticsAgent.getInstance(requireFragment2()).trackEvent("select_all_items");
+        ((GenericListFragment) getOwnerFragment()).enableSelection();
+    }
+
+    @Override
+    protected boolean allowsAction() {
+        return true;
+    }
+
+    /**
+     * Hidden while selection is already active; enabled only once the list has loaded.
+     */
+    @Override
+    protected boolean isVisible() {
+        return !((GenericListFragment) getOwnerFragment()).isSelectionActive();
+    }
+
+    @Override
+    protected boolean isAvailable() {
+        return ((GenericListFragment) getOwnerFragment()).isLoaded();
+    }
+}

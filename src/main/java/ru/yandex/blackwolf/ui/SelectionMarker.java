@@ -1,0 +1,7 @@
+package ru.yandex.blackwolf.ui;
+
+/**
+ * Marker interface with no members.
+ */
+public interface SelectionMarker {
+}

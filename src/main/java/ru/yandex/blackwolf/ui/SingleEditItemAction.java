@@ -1,0 +1,17 @@
+package ru.yandex.blackwolf.ui;
+
+/**
+ * Edit action shown only when the shared availability checks and the single-item selection rule
+ * both pass.
+ */
+public class SingleEditItemAction extends EditItemAction {
+    @Override
+    protected boolean trackActionEvent() {
+        return true;
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return super.isAvailable() && isEnabledForSelection();
+    }
+}

@@ -1,0 +1,81 @@
+package ru.yandex.blackwolf.ui;
+
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.core.view.MenuItemCompat;
+
+import ru.yandex.blackwolf.R;
+
+/**
+ * Connects the view settings menu item to its action provider and passes sort changes to the
+ * fragment.
+ */
+public class ViewSettingsMenuController extends MenuOptions.OptionItem implements
+        ViewSettingsActionProvider.SettingsChangeListener {
+    private final GenericListFragment fragment;
+    private final SortManager settings;
+    private ViewSettingsActionProvider actionProvider;
+    private boolean gridMode;
+
+    public ViewSettingsMenuController(GenericListFragment fragment) {
+        super(new MenuOptions.MenuItemOption(R.id.view_settings));
+        this.fragment = fragment;
+        settings = fragment.getListHost().getSortManager();
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return fragment.isFilterable();
+    }
+
+    @Override
+    public void onAttached() {
+    }
+
+    @Override
+    protected void onPrepareMenu(Menu menu) {
+        super.onPrepareMenu(menu);
+        MenuItem item = menu.findItem(R.id.view_settings);
+        // Keeps a dropdown that is still showing, so it can move to the new action provider after
+        // the menu is rebuilt.
+        ViewSettingsDropdown settingsDropdown = actionProvider != null ? actionProvider.getSettingsView() : null;
+        // Assumes the menu item exists and has a ViewSettingsActionProvider; otherwise the next
+        // line fails.
+        actionProvider = (ViewSettingsActionProvider) MenuItemCompat.getActionProvider(item);
+        actionProvider.setSortListener(settings);
+        actionProvider.setChangeListener(this);
+
+        if (settingsDropdown != null && settingsDropdown.isShowing()) {
+            actionProvider.setSettingsView(settingsDropdown);
+        }
+    }
+
+    @Override
+    protected void onDetached() {
+        if (actionProvider != null) {
+            // The cast picks which setChangeListener overload receives the null.
+            actionProvider.setChangeListener((ViewSettingsActionProvider.SettingsChangeListener) null);
+        }
+        super.onDetached();
+    }
+
+    public void setGridMode(boolean gridMode) {
+        this.gridMode = gridMode;
+    }
+
+    @Override
+    public void onSortChanged() {
+        fragment.applyViewSettings();
+    }
+
+    @Override
+    protected void applyState() {
+        // applyState relies on onPrepareMenu having set actionProvider first.
+        actionProvider.setExpanded(gridMode);
+        if (gridMode) {
+            // The descending flag carries the fragment's grid mode, not a sort direction.
+            actionProvider.setDescending(fragment.isGridMode());
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package ru.yandex.blackwolf.upload;
+
+import ru.yandex.blackwolf.service.CommandRequest;
+
+/**
+ * A request with no payload; its type alone selects the handler.
+ */
+public final class SetupAutouploadDirsCommandRequest extends CommandRequest {
+}

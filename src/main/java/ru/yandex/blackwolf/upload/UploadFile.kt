@@ -1,0 +1,72 @@
+package ru.yandex.blackwolf.upload
+
+import javax.inject.Inject
+import ru.yandex.blackwolf.gallery.data.sync.AlbumSetBuilder
+import ru.yandex.blackwolf.model.BucketAlbum
+import ru.yandex.blackwolf.provider.BucketAlbumsProvider
+import ru.yandex.blackwolf.service.Command
+import ru.yandex.blackwolf.service.CoalescingRunner
+import ru.yandex.blackwolf.service.RequestListener
+import ru.yandex.blackwolf.settings.IntSettingsStore
+import ru.yandex.blackwolf.settings.UserSettings
+
+/**
+ * Sets up autoupload for all existing albums once.
+ */
+class UploadFile @Inject constructor(
+    private val albumsProvider: BucketAlbumsProvider,
+    private val userSettings: UserSettings,
+    private val albumAutouploadSettings: IntSettingsStore,
+    private val commandStarter: RequestListener,
+    private val uploadQueue: UploadQueue,
+    private val diskUploader: DiskUploader,
+    private val photosliceItemsHelper: AlbumSetBuilder
+) : Command<SetupAutouploadDirsCommandRequest> {
+    /**
+     * Runs the setup check through a CoalescingRunner, and execute only drains it.
+     */
+    private val autouploadRunner = CoalescingRunner(InvokeFunctionRunnable(::checkAndSetupAutoupload))
+
+    private fun checkAndSetupAutoupload() {
+        // Setup needs photo upload enabled and storage permission. The completed flag makes it run
+        // at most once per user.
+        if (userSettings.photoAutoUploadSettings.isPhotoUploadEnabled &&
+            albumsProvider.hasStoragePermission() &&
+            !userSettings.isAutoUploadSetupCompleted) {
+            setupAutouploadDirs()
+        }
+    }
+
+    private fun setupAutouploadDirs() {
+        // Albums already marked isUploadAlways are left alone. The rest are split by
+        // isUploadByDefault.
+        val (autoupload, notAutoupload) = albumsProvider.getAlbums().
+            filterNot(BucketAlbum::isUploadAlways).
+            partition(BucketAlbum::isUploadByDefault)
+        val pathsToUpload = autoupload.map(BucketAlbum::path).toMutableSet()
+        // Parent folders of files already uploaded are also set to 1, even when they are not
+        // upload-by-default.
+        pathsToUpload.addAll(uploadQueue.queryUploadedSrcParentsForUser())
+        pathsToUpload.forEach { path ->
+            albumAutouploadSettings.writeInt(path, 1)
+        }
+        // Zeros are written after ones, so a path in both sets ends up 0.
+        notAutoupload.map(BucketAlbum::path).forEach { path ->
+            albumAutouploadSettings.writeInt(path, 0)
+        }
+
+        // The flag is set before the upload work starts, so a later check skips setup.
+        userSettings.isAutoUploadSetupCompleted = true
+        albumsProvider.notifyAlbumsChanged()
+        // Upload work starts only if at least one path was set to 1.
+        if (pathsToUpload.isNotEmpty()) {
+            commandStarter.onRequest(QueueAutouploadsCommandRequest())
+            photosliceItemsHelper.execute()
+            diskUploader.startUpload()
+        }
+    }
+
+    override fun execute(request: SetupAutouploadDirsCommandRequest) {
+        autouploadRunner.drain()
+    }
+}

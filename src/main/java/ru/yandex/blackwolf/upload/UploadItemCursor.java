@@ -1,0 +1,89 @@
+package ru.yandex.blackwolf.upload;
+
+import android.database.Cursor;
+
+import ru.yandex.blackwolf.ImmutablePhotoMetadata;
+import ru.yandex.blackwolf.TypedPreviewable;
+import ru.yandex.blackwolf.util.CursorRow;
+import ru.yandex.blackwolf.util.MediaTypes;
+
+/**
+ * Reads one upload row through the column indexes cached below; the getters map columns onto photo
+ * metadata fields as written, not by their names.
+ */
+public class UploadItemCursor extends CursorRow implements ImmutablePhotoMetadata {
+    private final int idColumn;
+    private final int srcNameColumn;
+    private final int virtualTypeColumn;
+    private final int etimeColumn;
+    private final int errorReasonColumn;
+
+    public UploadItemCursor(Cursor cursor) {
+        super(cursor);
+
+        // Indexes are looked up once per cursor; a missing column yields -1, and reading it then
+        // fails on each access.
+        idColumn = cursor.getColumnIndex("_id");
+        srcNameColumn = cursor.getColumnIndex("src_name");
+        virtualTypeColumn = cursor.getColumnIndex("virtual_type");
+        etimeColumn = cursor.getColumnIndex("ETIME");
+        errorReasonColumn = cursor.getColumnIndex("error_reason");
+    }
+
+    @Override
+    public long getDateTaken() {
+        // The row id column is what is reported as the date taken.
+        return getLong(idColumn);
+    }
+
+    @Override
+    public Object getItem() {
+        return buildItem();
+    }
+
+    public ImmutablePhotoMetadata buildItem() {
+        return TypedPreviewable.builder()
+            .dateTaken(getDateTaken())
+            .etime(getEtime())
+            .srcName(getSrcName())
+            .virtualSource(isVirtualSource())
+            .normalizedName(getNormalizedName())
+            .width(getWidth())
+            .height(getHeight())
+            .build();
+    }
+
+    @Override
+    public String getSrcName() {
+        return getString(srcNameColumn);
+    }
+
+    @Override
+    public boolean isVirtualSource() {
+        return false;
+    }
+
+    @Override
+    public String getEtime() {
+        return getString(etimeColumn);
+    }
+
+    @Override
+    public int getWidth() {
+        // Width comes from the virtual_type column; the loader treats a value of 1 as an
+        // autoupload item.
+        return getInt(virtualTypeColumn);
+    }
+
+    @Override
+    public int getHeight() {
+        // Height comes from the error_reason column.
+        return getInt(errorReasonColumn);
+    }
+
+    @Override
+    public String getNormalizedName() {
+        // Category is derived from the MIME type guessed from the source name.
+        return MediaTypes.getTypeCategory(MediaTypes.getMimeType(getSrcName()));
+    }
+}

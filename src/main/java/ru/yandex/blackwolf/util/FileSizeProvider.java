@@ -1,0 +1,7 @@
+package ru.yandex.blackwolf.util;
+
+import java.io.File;
+
+public interface FileSizeProvider {
+    long getFileSize(File file);
+}

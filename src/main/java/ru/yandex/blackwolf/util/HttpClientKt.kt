@@ -1,0 +1,17 @@
+package ru.yandex.blackwolf.util
+
+import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+
+fun create(): OkHttpClient {
+    return buildClient()
+}
+
+private fun buildClient(): OkHttpClient {
+    // Three sixty-second timeouts are set on the shared builder.
+    return OkHttpClient.Builder()
+        .a(60L, TimeUnit.SECONDS)
+        .b(60L, TimeUnit.SECONDS)
+        .c(60L, TimeUnit.SECONDS)
+        .build()
+}

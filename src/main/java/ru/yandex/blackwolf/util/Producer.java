@@ -1,0 +1,9 @@
+package ru.yandex.blackwolf.util;
+
+/**
+ * Zero-argument supplier of a value.
+ */
+@FunctionalInterface
+public interface Producer<T> {
+  T apply();
+}

@@ -1,0 +1,28 @@
+package ru.yandex.blackwolf.util
+
+sealed class Result2 {
+    class Response2(
+      //required
+     val bodyString: String,
+     //required
+     val code: Int,
+     private val headers: Map<String, String>
+    ): Result2() {
+
+        /**
+         * Any code from 200 to 299 counts as success.
+         */
+        fun isOk(): Boolean = (code / 100) == 2
+
+    }
+
+
+    sealed class Failure(val message: String): Result2() {
+        /**
+         * The message embeds the request's string form.
+         */
+        class BadRequest(request: HttpRequest): Failure("Bad request: $request")
+        class ErrorMessage(msg: String): Failure(msg)
+    }
+
+}

@@ -1,0 +1,123 @@
+package ru.yandex.blackwolf.util.crash;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.core.e.d_2;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+import ru.yandex.blackwolf.stats.AnalyticsAgent;
+import ru.yandex.blackwolf.util.AppExecutors;
+import ru.yandex.blackwolf.util.Clock;
+import ru.yandex.blackwolf.util.DateUtils2;
+import ru.yandex.blackwolf.util.FileProviderUtils;
+import ru.yandex.blackwolf.util.Throwables;
+
+import rx.c.c_2;
+import rx.subjects.PublishSubject;
+
+/**
+ * Crash reports are stored in the injected preferences as key-to-text entries, and a later report
+ * under the same key overwrites the earlier one.
+ */
+@Singleton
+public class CrashReporter {
+
+    private final SharedPreferences preferences;
+
+    private final AnalyticsAgent analyticsAgent;
+
+    private final Clock clock;
+
+    private final int versionCode;
+
+    private final String versionName;
+
+    private final PublishSubject<d_2<String, String>> pendingReports;
+
+    @Inject
+    public CrashReporter(Context context, SharedPreferences sharedPreferences, AnalyticsAgent statsLogger, Clock deviceInfo, int versionCode) {
+        this.preferences = sharedPreferences;
+        this.analyticsAgent = statsLogger;
+        this.clock = deviceInfo;
+        this.versionCode = versionCode;
+        this.versionName = FileProviderUtils.getVersionName(context);
+        // Reports pass through this subject so that callers of report never write to the
+        // preferences themselves.
+        this.pendingReports = PublishSubject.t();
+        // Queued reports are written to the preferences asynchronously, grouped by their key
+        this.pendingReports.k().b(rx.f.a_2.a(AppExecutors.seldomExecutor)).h(pair -> keyOf(pair)).i(group -> limitGroup(group))
+                .d(observable -> identity((rx.d_2) observable))
+                .a(pair -> store(sharedPreferences, pair), (rx.b.b_2<Throwable>) Throwables::handle);
+    }
+
+    private static String keyOf(d_2 pair) {
+        return (String) pair.a;
+    }
+
+    private static void store(SharedPreferences sharedPreferences, d_2 pair) {
+        sharedPreferences.edit().putString((String) pair.a, (String) pair.b).apply();
+    }
+
+    /**
+     * The text starts with the time from the injected clock and the version name and code,
+     * followed by the stack trace.
+     */
+    private String formatReport(Throwable th) {
+        return "Exception occurrence time: " + DateUtils2.format(this.clock.now()) + "\nApplication version: " + this.versionName + "\nApplication versionCode: " + this.versionCode + "\n" + Throwables.getStackTrace(th);
+    }
+
+    /**
+     * Applies a five-second window to each key's group, so a burst of reports under one key does
+     * not turn into one write per report.
+     */
+    private static rx.d_2 limitGroup(c_2 group) {
+        return group.a(5L, TimeUnit.SECONDS);
+    }
+
+    private static rx.d_2 identity(rx.d_2 observable) {
+        return observable;
+    }
+
+    /**
+     * Every preference entry is returned as a string through toString, including entries this
+     * class did not write, and a null value would throw.
+     */
+    public Map<String, String> getReports() {
+        HashMap map = new HashMap();
+        for (Map.Entry<String, ?> entry : this.preferences.getAll().entrySet()) {
+            map.put(entry.getKey(), entry.getValue().toString());
+        }
+        return map;
+    }
+
+    /**
+     * Queues the report for the background writer and returns at once; the analytics error is sent
+     * only when an event name is given.
+     */
+    public void report(String str, Throwable th, String str2) {
+        this.pendingReports.onNext(new d_2<>(str, formatReport(th)));
+        if (str2 != null) {
+            this.analyticsAgent.reportError(str2, th);
+        }
+    }
+
+    /**
+     * Writes and commits synchronously, so the report is on disk before this returns, for when the
+     * process may not live long enough for a queued write.
+     */
+    @SuppressLint({"ApplySharedPref"})
+    public void reportNow(String str, Throwable th, String str2) {
+        this.preferences.edit().putString(str, formatReport(th)).commit();
+        if (str2 != null) {
+            this.analyticsAgent.reportError(str2, th);
+        }
+    }
+}

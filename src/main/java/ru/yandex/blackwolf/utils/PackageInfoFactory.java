@@ -1,0 +1,36 @@
+package ru.yandex.blackwolf.utils;
+
+import android.content.pm.PackageManager;
+
+import javax.inject.Provider;
+
+import d.a.d_2;
+
+/**
+ * Each call builds a new TaskRunner from the package manager provider.
+ */
+public final class PackageInfoFactory implements d_2 {
+
+    private final Provider<PackageManager> packageManagerProvider;
+
+    public PackageInfoFactory(Provider<PackageManager> provider) {
+        this.packageManagerProvider = provider;
+    }
+
+    public TaskRunner getInstance() {
+        return provideInstance(this.packageManagerProvider);
+    }
+
+    public static TaskRunner provideInstance(Provider<PackageManager> provider) {
+        return new TaskRunner(provider.get());
+    }
+
+    public static PackageInfoFactory create(Provider<PackageManager> provider) {
+        return new PackageInfoFactory(provider);
+    }
+
+    @Override
+    public Object get() {
+        return getInstance();
+    }
+}

@@ -1,0 +1,136 @@
+package ru.yandex.blackwolf.viewer.ui
+
+import android.view.ViewGroup
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.h.j
+
+import ru.yandex.blackwolf.AppLog
+import ru.yandex.blackwolf.DebugFlags
+import ru.yandex.blackwolf.domain.gallery.ContentSource
+import ru.yandex.blackwolf.viewer.data.Viewable
+import ru.yandex.blackwolf.viewer.ui.page.GifViewerFragment
+import ru.yandex.blackwolf.viewer.ui.page.ImageViewerFragment
+import ru.yandex.blackwolf.viewer.ui.page.ProgressViewerFragment
+import ru.yandex.blackwolf.viewer.ui.page.VideoViewerFragment
+import ru.yandex.blackwolf.viewer.ui.page.ViewerPageFragment
+
+/**
+ * Pager over a paged list; pages are rebuilt by identity of the item they show, not by position
+ * alone.
+ */
+internal class PagedMediaViewerAdapter(fm: FragmentManager, pagedList: j<out Viewable>) : FragmentPagerAdapter(fm) {
+    private val fragmentManager: FragmentManager = fm
+    private var pagedList: j<out Viewable> = pagedList
+    private var primaryFragment: ViewerPageFragment? = null
+    /**
+     * Only the third list callback triggers a refresh; the other two are left empty.
+     */
+    private val callback = object : j.c_2() {
+        override fun a(position: Int, count: Int) {
+        }
+
+        override fun b(position: Int, count: Int) {
+        }
+
+        override fun c(position: Int, count: Int) {
+            notifyDataSetChanged()
+        }
+    }
+
+    // 0 - image, 1 - gif, 2 - video, 3 - not loaded yet
+    private fun viewTypeOf(source: ContentSource?): Int {
+        return source?.let {
+            if (it.isVideo) {
+                2
+            } else if (it.isAudio) {
+                1
+            } else {
+                0
+            }
+        } ?: 3
+    }
+
+    private fun sourceAt(position: Int): ContentSource? {
+        return getViewable(position)?.source
+    }
+
+    /**
+     * Scans the whole list for the fragment's content; a fragment with no metadata or whose item
+     * is gone is dropped with POSITION_NONE.
+     */
+    override fun getItemPosition(item: Any): Int {
+        val fragment = item as ViewerPageFragment
+        val contentKey = fragment.contentMetadata ?: return POSITION_NONE
+        pagedList.forEachIndexed { i, viewable ->
+            if (viewable?.source?.photosliceItem == contentKey) {
+                return i
+            }
+        }
+        return POSITION_NONE
+    }
+
+    /**
+     * A null source means the item is not loaded yet and gets a progress page, so the non-null
+     * assertions below only run for types 0 to 2.
+     */
+    override fun getItem(position: Int): Fragment {
+        val source = sourceAt(position)
+        return when (viewTypeOf(source)) {
+            0 -> ImageViewerFragment.newInstance(source!!, position, false)
+            1 -> GifViewerFragment.newInstance(source!!, position)
+            2 -> VideoViewerFragment.create(source!!, position, true)
+            3 -> ProgressViewerFragment.newInstance()
+            else -> throw RuntimeException("Unknown view type")
+        }
+    }
+
+    /**
+     * Unregister from the old list before swapping, so its later changes no longer refresh this
+     * adapter.
+     */
+    fun setItems(items: j<out Viewable>) {
+        pagedList.a(callback)
+        pagedList = items
+        pagedList.a(null, callback)
+
+        notifyDataSetChanged()
+    }
+
+    override fun getCount(): Int {
+        return pagedList.size
+    }
+
+    /**
+     * Ids follow the source, so a page is reused only while the same source sits at that position;
+     * unloaded items all share id 0.
+     */
+    override fun getItemId(position: Int): Long {
+        val source = sourceAt(position)
+        return source?.hashCode()?.toLong() ?: 0
+    }
+
+    override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
+        super.setPrimaryItem(container, position, obj)
+        val fragment = obj as ViewerPageFragment
+        primaryFragment = fragment
+        if (DebugFlags.LOGGING_ENABLED) {
+            AppLog.verbose("MediaViewerAdapter", "setPrimaryItem ${fragment.getContentUri()}")
+        }
+    }
+
+    fun getPrimaryItem(): ViewerPageFragment? {
+        return primaryFragment
+    }
+
+    /**
+     * Asks the list to load around the position before reading, so approaching an unloaded item
+     * pulls it in.
+     */
+    fun getViewable(position: Int): Viewable? {
+        pagedList.d(position)
+        return pagedList[position]
+    }
+}

@@ -1,0 +1,21 @@
+package ru.yandex.blackwolf.viewer.ui.actions
+
+import ru.yandex.blackwolf.ui.BaseItemList
+import ru.yandex.blackwolf.ui.OptionsMenuController
+import ru.yandex.blackwolf.viewer.data.Viewable
+import ru.yandex.blackwolf.viewer.ui.ViewerPresenter
+
+/**
+ * Info option, shown only while the list has at least one item.
+ */
+internal class ViewerMenuOption<T : Viewable, A : BaseItemList<T>>(private val presenter: ViewerPresenter<*>) :
+    OptionsMenuController.PageAction<T, A>(InformationAction()) {
+    override fun isVisible() = isEnabled()
+    /**
+     * With zero items the option is both hidden and disabled.
+     */
+    override fun isEnabled() = getCount() > 0
+    override fun provideServiceEndpoint() {
+        presenter.onInfoClicked()
+    }
+}

@@ -1,0 +1,63 @@
+package ru.yandex.blackwolf.viewer.ui.dialog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.widget.LinearLayout
+import ru.yandex.blackwolf.ui.CheckedAggregatorProvider
+import ru.yandex.blackwolf.ui.OptionsMenuController
+
+abstract class ActionModeOptionsDialogFragment : OptionsDialogFragment() {
+
+    /**
+     * The layout from getMenuInflater is inflated into the container before the base class appends
+     * one row per matching menu item.
+     */
+    override fun onCreateContent(contentContainer: LinearLayout, inflater: LayoutInflater) {
+        inflater.inflate(getMenuInflater(), contentContainer)
+        super.onCreateContent(contentContainer, inflater)
+    }
+
+    override fun createOptionsMenu() = createMenuPresenter()
+
+    override fun onCreate(inState: Bundle?) {
+        super.onCreate(inState)
+        // Without this, onCreateOptionsMenu, onPrepareOptionsMenu and onDestroyOptionsMenu are
+        // never called for this fragment.
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
+        optionsMenu.inflateMenu(inflater, menu)
+    }
+
+    override fun onDestroyOptionsMenu() {
+        super.onDestroyOptionsMenu()
+        optionsMenu.destroy()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu) {
+        super.onPrepareOptionsMenu(menu)
+        optionsMenu.prepareMenu(menu)
+    }
+
+    override fun initOptionsMenu() {
+        optionsMenu = createMenuPresenter()
+    }
+
+    /**
+     * The controller gets this fragment, the menu resource from recreateDialog and the aggregator
+     * provider; subclasses may add options to it.
+     */
+    open fun createMenuPresenter() = OptionsMenuController(this, recreateDialog(), aggregatorProvider)
+
+    abstract fun getMenuInflater(): Int
+
+    abstract val aggregatorProvider: CheckedAggregatorProvider<*>
+}

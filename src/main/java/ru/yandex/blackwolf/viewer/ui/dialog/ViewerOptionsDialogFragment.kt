@@ -1,0 +1,84 @@
+package ru.yandex.blackwolf.viewer.ui.dialog
+
+import android.content.Context
+import android.os.Bundle
+import rx.j
+import ru.yandex.blackwolf.gallery.data.model.MediaItemInformation
+import ru.yandex.blackwolf.ui.BaseBottomSheetFragment
+import ru.yandex.blackwolf.ui.CheckedAggregatorProvider
+import ru.yandex.blackwolf.ui.OptionsMenuController
+import ru.yandex.blackwolf.viewer.R
+import ru.yandex.blackwolf.viewer.data.Viewable
+import ru.yandex.blackwolf.viewer.data.ViewerPageBase
+import ru.yandex.blackwolf.viewer.di.ViewerInjector
+import ru.yandex.blackwolf.viewer.ui.ViewerFragment
+import ru.yandex.blackwolf.viewer.util.ViewerSettingsStore
+
+class ViewerOptionsDialogFragment : ActionModeOptionsDialogFragment() {
+    private var viewerHost: ViewerSettingsStore? = null
+    private var subscription: j? = null
+    /**
+     * Lazy because the parent fragment is only available once this fragment is attached.
+     */
+    override val aggregatorProvider: CheckedAggregatorProvider<*> by lazy { getParentController().createFactory() }
+
+    override fun setupContent() {
+        ViewerInjector.instance.getFromFragment(this).inject(this)
+    }
+
+    /**
+     * The menu resource id comes from the parent controller's count().
+     */
+    override fun recreateDialog() = getParentController().count()
+
+    override fun createOptionsMenu() = createMenuPresenter()
+
+    /**
+     * Returns a fresh instance without the arguments set by initArguments.
+     */
+    override fun createOtherVariant(): BaseBottomSheetFragment = ViewerOptionsDialogFragment()
+
+    override fun getMenuInflater() = R.layout.v_options_viewer
+
+    override fun createMenuPresenter(): OptionsMenuController {
+        val menuController = super.createMenuPresenter()
+        // Adds every option the parent controller supplies, so the dialog shows only menu items
+        // the viewer page supports.
+        getParentController().getOptions().forEach { menuController.addOption(it) }
+        return menuController
+    }
+
+    private fun getParentController(): ViewerPageBase<Viewable, *> {
+        // Throws if the parent fragment is not a ViewerFragment.
+        return (parentFragment as ViewerFragment).getViewerController()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Safe cast: viewerHost stays null when the parent does not implement ViewerSettingsStore.
+        viewerHost = parentFragment as? ViewerSettingsStore
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        subscription?.unsubscribe()
+    }
+
+    companion object Factory {
+        fun create(information: MediaItemInformation, item: Viewable): ViewerOptionsDialogFragment {
+            return ViewerOptionsDialogFragment().apply {
+                initArguments(information, item)
+            }
+        }
+
+    }
+
+    fun initArguments(information: MediaItemInformation, item: Viewable) {
+        arguments = Bundle().apply {
+            // The keys "arg_info" and "arg_media_item" must match whatever code reads these
+            // arguments.
+            putParcelable("arg_info", information)
+            putParcelable("arg_media_item", item)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package ru.yandex.blackwolf.viewer.ui.fragment;
+
+import androidx.fragment.app.d_2;
+
+import ru.yandex.blackwolf.gallery.data.model.MediaItemInformation;
+import ru.yandex.blackwolf.model.AlbumId;
+
+/**
+ * Makes the fragment page for one media item within a given album.
+ */
+public interface ViewerFragmentFactory {
+    d_2 createFragment(MediaItemInformation mediaItem, AlbumId album);
+}

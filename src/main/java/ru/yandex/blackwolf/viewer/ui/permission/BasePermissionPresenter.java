@@ -1,0 +1,56 @@
+package ru.yandex.blackwolf.viewer.ui.permission;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.s;
+
+import ru.yandex.blackwolf.permission.PermissionsRequestAction;
+import ru.yandex.blackwolf.presenter.SingleEventLiveData;
+
+/**
+ * Shared outputs for permission presenters; subclasses handle grant, deny and settings callbacks
+ * and save or restore state through Bundles.
+ */
+public abstract class BasePermissionPresenter implements PermissionsRequestAction.PermissionRequestListener {
+
+    /**
+     * One-shot result, so a re-subscribing observer does not get the same outcome again.
+     */
+    private final SingleEventLiveData<Boolean> resultSubject = new SingleEventLiveData<>();
+    /**
+     * Granted and denied are kept as separate observable values, each final and created once per
+     * presenter.
+     */
+    private final s<Boolean> grantedState = new s<>();
+    private final s<Boolean> deniedState = new s<>();
+
+    @Override
+    public abstract void onPermissionGranted(Bundle args);
+
+    @Override
+    public abstract void onPermissionDenied(Bundle args, final boolean cancellable);
+
+    @Override
+    public abstract void onSettingsOpened();
+
+    public abstract void onRestoreState(Bundle bundle);
+
+    public abstract void onSaveState(Bundle bundle);
+
+    public abstract void notifyPermissionGranted();
+
+    public abstract void notifyPermissionDenied();
+
+    public final SingleEventLiveData<Boolean> getResultSubject() {
+        return resultSubject;
+    }
+
+    public final s<Boolean> getGrantedState() {
+        return grantedState;
+    }
+
+    public final s<Boolean> getDeniedState() {
+        return deniedState;
+    }
+
+}

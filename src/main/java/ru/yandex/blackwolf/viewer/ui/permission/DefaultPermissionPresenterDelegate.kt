@@ -1,0 +1,98 @@
+package ru.yandex.blackwolf.viewer.ui.permission
+
+import android.content.Context
+import android.os.Bundle
+
+import com.evernote.android.state.State
+import com.evernote.android.state.StateSaver
+
+import javax.inject.Inject
+
+import ru.yandex.blackwolf.features.SingleViewerToggles
+import ru.yandex.blackwolf.gallery.data.command.SyncGalleryCommandRequest
+import ru.yandex.blackwolf.permission.PermissionUtils2
+import ru.yandex.blackwolf.service.RequestListener
+
+/**
+ * Works like the ask-once delegate, but it also reports denial after an earlier request through
+ * grantedState and starts a gallery sync on a grant.
+ */
+class DefaultPermissionPresenterDelegate @Inject constructor(
+    private val context: Context,
+    private val commandStarter: RequestListener,
+    private val viewerToggles: SingleViewerToggles
+    ) : BasePermissionPresenter() {
+
+    @State
+    var permissionGrantedOnLastCheck = false
+
+    @State
+    var permissionRequested = false
+
+    /**
+     * The baseline for detecting a later grant in onPermissionGranted().
+     */
+    init {
+        permissionGrantedOnLastCheck = isPermissionGranted()
+    }
+
+    override fun onPermissionGranted(extra: Bundle?) {
+        if (isPermissionGranted()) {
+            deniedState.value = true
+            resultSubject.value = false
+            grantedState.value = false
+
+            startGallerySync()
+        }
+    }
+
+    override fun onPermissionDenied(extra: Bundle?, doNotAskAgain: Boolean) {
+        grantedState.value = true
+        resultSubject.value = false
+    }
+
+    override fun onSettingsOpened() {}
+
+    override fun onRestoreState(outState: Bundle) {
+        StateSaver.saveInstanceState(this, outState)
+    }
+
+    override fun onSaveState(extra: Bundle?) {
+        StateSaver.restoreInstanceState(this, extra)
+    }
+
+    fun isPermissionGranted(): Boolean {
+        return PermissionUtils2.hasStoragePermission(context)
+    }
+
+    override fun onPermissionGranted() {
+        val checkResult = isPermissionGranted()
+        if (!permissionGrantedOnLastCheck && checkResult) {
+            onPermissionGranted(null)
+        } else {
+            deniedState.value = checkResult
+            // True only when permission is still missing after it has already been requested once.
+            grantedState.value = !checkResult && permissionRequested
+            val needAsk = !checkResult && !permissionRequested
+            resultSubject.value = needAsk
+            // This stays true after the first request, so the later checks only report and never
+            // ask again.
+            permissionRequested = permissionRequested || needAsk
+        }
+        permissionGrantedOnLastCheck = checkResult
+    }
+
+    override fun onPermissionDenied() {
+        grantedState.setValue(false)
+        resultSubject.setValue(true)
+    }
+
+    /**
+     * The sync runs only when no viewer toggle is active.
+     */
+    private fun startGallerySync() {
+        if(!viewerToggles.anyViewer) {
+            commandStarter.onRequest(SyncGalleryCommandRequest())
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package ru.yandex.blackwolf.viewer.ui.permission
+
+import android.os.Bundle
+
+/**
+ * Treats permission as already granted, so every callback does nothing. postValue delivers the
+ * value asynchronously on the main thread.
+ */
+class GrantedPermissionPresenterDelegate : BasePermissionPresenter() {
+
+    init {
+        deniedState.postValue(true)
+    }
+
+    override fun onPermissionGranted(extra: Bundle?) {}
+
+    override fun onPermissionDenied(extra: Bundle?, doNotAskAgain: Boolean) {}
+
+    override fun onSettingsOpened() {}
+
+    override fun onRestoreState(outState: Bundle) {}
+
+    override fun onSaveState(extra: Bundle?) {}
+
+    override fun onPermissionGranted() {}
+
+    override fun onPermissionDenied() {}
+}

@@ -1,0 +1,31 @@
+package ru.yandex.searchlib;
+
+import ru.yandex.searchlib.notification.NotificationPreferences;
+import ru.yandex.searchlib.splash.SplashComponents;
+
+public final class InstallManager$1 implements Runnable {
+    final InstallManager installManager;
+
+    public InstallManager$1(InstallManager installmanager) {
+        installManager = installmanager;
+    }
+
+    @Override
+    public final void run() {
+        // Shows a bar-only splash with barExists=true and no widget splash config, then applies
+        // the preference changes.
+        final NotificationPreferences.Editor editor = installManager.notificationPreferences.edit();
+        installManager.showSplash(
+                installManager.splashConfig,
+                null,
+                true,
+                SplashComponents.createBarOnly(
+                    installManager.context,
+                    installManager.notificationPreferences,
+                    installManager.preferencesHelper
+                ),
+                editor
+        );
+        editor.apply();
+    }
+}

@@ -1,0 +1,7 @@
+package ru.yandex.searchlib.search;
+
+/**
+ * Marker interface with no methods.
+ */
+interface HistoryStorage {
+}

@@ -1,0 +1,37 @@
+package ru.yandex.searchlib.widget.ext;
+
+import android.content.Context;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Fixed settings for the search-line widget: opaque, fullscreen, rounded corners, no clock.
+ */
+public class SearchLineWidgetSettings implements WidgetSettings {
+
+    @Override
+    public final int getTransparency(Context context) {
+        return 0;
+    }
+
+    @Override
+    public final boolean isFullscreen(Context context) {
+        return true;
+    }
+
+    @Override
+    public final boolean isRoundedCorners(Context context) {
+        return true;
+    }
+
+    @Override
+    public final boolean isTimeVisible(Context context) {
+        return false;
+    }
+
+    @Override
+    public final List<String> getLines(Context context, int rowId) {
+        return Collections.emptyList();
+    }
+}

@@ -1,0 +1,9 @@
+package ru.yandex.searchlib.widget.ext.preferences;
+
+/**
+ * Tells the preview when the item order or the preview itself changes.
+ */
+public interface WidgetPreviewChangeListener {
+    void onOrderChanged();
+    void onPreviewChanged();
+}

@@ -1,0 +1,107 @@
+package ru.yandex.searchlib.widget.ext.preferences.informersorder;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import ru.yandex.searchlib.widget.ext.elements.WidgetElement;
+import ru.yandex.searchlib.widget.ext.preferences.WidgetPreviewSettings;
+
+/**
+ * Preview state for a single line: only elementsLineIndex returns names, and the changed-prefs
+ * report is "ELEMENTS" plus that line index.
+ */
+class InformersOrderPreviewSettings extends WidgetPreviewSettings {
+    private static final ArrayList<String> defaultElements = new ArrayList<>(1);
+    static {
+        defaultElements.add("ELEMENTS");
+    }
+
+    private final List<WidgetElement> elements;
+    private final int elementsLineIndex;
+    private final int columns;
+    private final boolean allowReorder;
+    private final boolean allowDelete;
+    private final boolean allowGridSize;
+
+    protected InformersOrderPreviewSettings(List<WidgetElement> elements, int elementsLineIndex,
+                                            int linesNumber, int transparency,
+                                            boolean reorderAllowed, boolean deleteAllowed,
+                                            boolean gridSizeAllowed) {
+        super(elements, linesNumber);
+        this.elements = new ArrayList<>(elements);
+        this.elementsLineIndex = elementsLineIndex;
+        // The transparency argument is stored as the column count returned by getColumns.
+        this.columns = transparency;
+        this.allowReorder = reorderAllowed;
+        this.allowDelete = deleteAllowed;
+        this.allowGridSize = gridSizeAllowed;
+    }
+
+    @Override
+    public final List<String> getElementNamesForLine(Context context, int lineNumber) {
+        if (lineNumber == elementsLineIndex) {
+            return getElementNames(context);
+        } else {
+            return Collections.emptyList();
+        }
+    }
+
+    @Override
+    public final boolean isReorderAllowed(Context context) {
+        return allowReorder;
+    }
+
+    @Override
+    public final boolean isSameItem(Object t1, Object t2) {
+        // Two entries match when both are null or when their element names are equal.
+        return t1 == null ? t2 == null : t2 != null && ((WidgetElement) t1).getName()
+                .equals(((WidgetElement) t2).getName());
+    }
+
+    @Override
+    public final ChangedPrefs getChangedPrefs() {
+        // A changed state reports the "ELEMENTS" key with the line index in the bundle; an
+        // unchanged state reports no keys and a null bundle.
+        if (isDirty()) {
+            Bundle bundle = new Bundle(1);
+            bundle.putInt("elementsLineNumber", elementsLineIndex);
+            return new ChangedPrefs(defaultElements, bundle);
+        }
+        return new ChangedPrefs(new ArrayList<String>(0), null);
+    }
+
+    @Override
+    public final boolean isDeleteAllowed(Context context) {
+        return allowDelete;
+    }
+
+    @Override
+    public final boolean isGridSizeAllowed(Context context) {
+        return allowGridSize;
+    }
+
+    @Override
+    public final int getColumns(Context context) {
+        return columns;
+    }
+
+    @Override
+    public final List<WidgetElement> getElements() {
+        return elements;
+    }
+
+    public final List<String> getElementNames(Context context) {
+        // Only the first getLimit() items count; items beyond the limit are left out of the saved
+        // names.
+        final int count = getLimit();
+        List<String> groups = new ArrayList<>(count);
+        for (int i = 0; i < count; i++) {
+            groups.add(items.get(i).getName());
+        }
+        return groups;
+    }
+}
