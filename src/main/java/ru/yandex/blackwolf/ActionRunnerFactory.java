@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.stats.TechEventsAgent;
  * Builds an ApplicationStartedListener from the settings manager, the credentials and the tech
  * events agent via the static AppModule.autoUploadSink.
  */
-public final class ActionRunnerFactory implements d_2 {
+public final class ActionRunnerFactory implements Factory {
   private final Provider<SettingsManager> settingsManagerProvider;
 
   private final Provider<Credentials2> credentialsProvider;
@@ -54,7 +54,7 @@ public final class ActionRunnerFactory implements d_2 {
    */
   public static ApplicationStartedListener provideActionRunner(SettingsManager settingsManager,
       Credentials2 credentials2, TechEventsAgent techEventsAgent) {
-    return i.a(AppModule.autoUploadSink(settingsManager, credentials2, techEventsAgent), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(AppModule.autoUploadSink(settingsManager, credentials2, techEventsAgent), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static ActionRunnerFactory create(Provider<SettingsManager> settingsManagerProvider,

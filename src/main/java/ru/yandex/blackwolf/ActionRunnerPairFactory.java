@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.callbacks.ApplicationStartedListener;
  * Builds a second ApplicationStartedListener from the badge settings reporter and the badge
  * feature toggle via AppModule.analyticsSink.
  */
-public final class ActionRunnerPairFactory implements d_2 {
+public final class ActionRunnerPairFactory implements Factory {
   private final Provider<BadgeSettingsReporter> badgeSettingsReporterProvider;
 
   private final Provider<BadgeFeatureToggle> badgeFeatureToggleProvider;
@@ -45,7 +45,7 @@ public final class ActionRunnerPairFactory implements d_2 {
   public static ApplicationStartedListener provideActionRunnerPair(
       BadgeSettingsReporter badgeSettingsReporter, BadgeFeatureToggle badgeFeatureToggle) {
     // The result must not be null; a null result fails with the message below.
-    return i.a(AppModule.analyticsSink(badgeSettingsReporter, badgeFeatureToggle), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(AppModule.analyticsSink(badgeSettingsReporter, badgeFeatureToggle), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static ActionRunnerPairFactory create(

@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.analytics.DiskNotificationReporter;
  * This factory has no constructor or create method, so module and analyticsProvider stay null
  * unless set elsewhere.
  */
-public final class AnalyticsFactory2 implements d_2<AnalyticsReporter> {
+public final class AnalyticsFactory2 implements Factory<AnalyticsReporter> {
   private CoreModule module;
   private Provider<DiskNotificationReporter> analyticsProvider;
 
@@ -30,6 +30,6 @@ public final class AnalyticsFactory2 implements d_2<AnalyticsReporter> {
   public static AnalyticsReporter proxyProvideAnalytics(CoreModule instance,
       DiskNotificationReporter reporter) {
     // A null from bindJobAnalytics is rejected here with the given message.
-    return i.a(instance.bindJobAnalytics(reporter), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.bindJobAnalytics(reporter), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf;
 
-import d.a.i;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.service.ServiceConfig;
  * Builds the ServiceConfig for SendStartAnalyticsHandler from
  * ContextModule.provideAnalyticsService, which pairs the handler with AppExecutors.seldomExecutor.
  */
-public final class AnalyticsServiceFactory2 implements d.a.d_2 {
+public final class AnalyticsServiceFactory2 implements dagger.internal.Factory {
     private Provider<SendStartAnalyticsHandler> provider;
 
     public static ServiceConfig create(
@@ -21,7 +21,7 @@ public final class AnalyticsServiceFactory2 implements d.a.d_2 {
 
     public static ServiceConfig provideService(
             Provider<SendStartAnalyticsHandler> commandHandlerFactoryProvider) {
-        return i.a(
+        return Preconditions.checkNotNull(
                 ContextModule.provideAnalyticsService(commandHandlerFactoryProvider),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

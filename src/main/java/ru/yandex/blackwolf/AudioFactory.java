@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.audio.PlayerController;
  * Supplies the PlayerController that CoreModule.bindPlayerController makes from a
  * MainThreadPlayer.
  */
-public final class AudioFactory implements d_2<PlayerController> {
+public final class AudioFactory implements Factory<PlayerController> {
   private final CoreModule module;
 
   private final Provider<MainThreadPlayer> audioSourceProvider;
@@ -41,6 +41,6 @@ public final class AudioFactory implements d_2<PlayerController> {
   public static PlayerController proxyProvideAudio(CoreModule instance,
       MainThreadPlayer player) {
     // A null from bindPlayerController is rejected here with the given message.
-    return i.a(instance.bindPlayerController(player), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.bindPlayerController(player), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

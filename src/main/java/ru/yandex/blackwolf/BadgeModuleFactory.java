@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf;
 
-import d.a.i;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.gallery.badge.BadgeAvailabilityChecker;
  * Supplies BadgeDeviceSupportToggle from BadgeAvailabilityChecker; each get() asks the module for
  * a fresh value.
  */
-public final class BadgeModuleFactory implements d.a.d_2 {
+public final class BadgeModuleFactory implements dagger.internal.Factory {
     private final Provider<BadgeAvailabilityChecker> badgeProvider;
 
     public BadgeModuleFactory(Provider<BadgeAvailabilityChecker> badgeProvider2) {
@@ -28,7 +28,7 @@ public final class BadgeModuleFactory implements d.a.d_2 {
 
     public static BadgeDeviceSupportToggle provideBadgeSupportFlag(BadgeAvailabilityChecker badgeAvailabilityChecker) {
         // i.a rejects a null result with the given message, since this provider is not @Nullable.
-        return i.a(FeatureToggleModule.provideBadgeSupportFlag(badgeAvailabilityChecker), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(FeatureToggleModule.provideBadgeSupportFlag(badgeAvailabilityChecker), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static BadgeModuleFactory create(Provider<BadgeAvailabilityChecker> badgeProvider2) {

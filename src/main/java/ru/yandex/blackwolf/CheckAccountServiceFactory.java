@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf;
 
-import d.a.i;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.service.ServiceConfig;
  * Builds the ServiceConfig for CheckAccountCommand from ContextModule.provideCheckAccountService,
  * which pairs it with ThreadPools.syncExecutor.
  */
-public final class CheckAccountServiceFactory implements d.a.d_2 {
+public final class CheckAccountServiceFactory implements dagger.internal.Factory {
     private Provider<CheckAccountCommand> provider;
 
     public static ServiceConfig create(
@@ -21,7 +21,7 @@ public final class CheckAccountServiceFactory implements d.a.d_2 {
 
     public static ServiceConfig provideService(
             Provider<CheckAccountCommand> commandHandlerFactoryProvider) {
-        return i.a(
+        return Preconditions.checkNotNull(
                 ContextModule.provideCheckAccountService(commandHandlerFactoryProvider),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

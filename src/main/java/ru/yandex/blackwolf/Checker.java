@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf;
 
-import d.a.i;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.service.ServiceConfig;
  * Builds the ServiceConfig for InvalidatePinCodeCommandExecutor from
  * ContextModule.providePinService, which pairs it with AppExecutors.seldomExecutor.
  */
-public final class Checker implements d.a.d_2 {
+public final class Checker implements dagger.internal.Factory {
     private Provider<InvalidatePinCodeCommandExecutor> provider;
 
     public static ServiceConfig create(
@@ -21,7 +21,7 @@ public final class Checker implements d.a.d_2 {
 
     public static ServiceConfig provideService(
             Provider<InvalidatePinCodeCommandExecutor> commandHandlerFactoryProvider) {
-        return i.a(
+        return Preconditions.checkNotNull(
                 ContextModule.providePinService(commandHandlerFactoryProvider),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

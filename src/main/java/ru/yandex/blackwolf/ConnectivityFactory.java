@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.connectivity.PollingNetworkState;
  * Supplies NetworkState, and the choice between the polling and the callback state is left to
  * CoreModule.provideConnectivity.
  */
-public final class ConnectivityFactory implements d_2<NetworkState> {
+public final class ConnectivityFactory implements Factory<NetworkState> {
   private final CoreModule module;
 
   private final Provider<PollingNetworkState> firstConnectivityProvider;
@@ -52,6 +52,6 @@ public final class ConnectivityFactory implements d_2<NetworkState> {
       Provider<PollingNetworkState> firstConnectivityProvider,
       Provider<CallbackNetworkState> secondConnectivityProvider) {
     // A null from provideConnectivity is rejected here with the given message.
-    return i.a(instance.provideConnectivity(firstConnectivityProvider, secondConnectivityProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideConnectivity(firstConnectivityProvider, secondConnectivityProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

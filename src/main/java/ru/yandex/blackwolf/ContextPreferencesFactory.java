@@ -3,8 +3,8 @@ package ru.yandex.blackwolf;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Supplies the SharedPreferences that CoreModule.getLoginPreferences opens for a Context, separate
  * from the ones PreferencesFactory supplies.
  */
-public final class ContextPreferencesFactory implements d_2<SharedPreferences> {
+public final class ContextPreferencesFactory implements Factory<SharedPreferences> {
   private final CoreModule module;
 
   private final Provider<Context> contextProvider;
@@ -40,6 +40,6 @@ public final class ContextPreferencesFactory implements d_2<SharedPreferences> {
   public static SharedPreferences proxyProvidePreferences(CoreModule instance,
       Context context) {
     // A null from getLoginPreferences is rejected here with the given message.
-    return i.a(instance.getLoginPreferences(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.getLoginPreferences(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

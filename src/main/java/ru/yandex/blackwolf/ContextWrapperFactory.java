@@ -2,14 +2,14 @@ package ru.yandex.blackwolf;
 
 import android.content.Context;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
  * Builds NavigationIntents directly without CoreModule, so there is no null check on the result.
  */
-public final class ContextWrapperFactory implements d_2<NavigationIntents> {
+public final class ContextWrapperFactory implements Factory<NavigationIntents> {
   private final Provider<Context> contextProvider;
 
   public ContextWrapperFactory(Provider<Context> contextProvider) {

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -8,7 +8,7 @@ import javax.inject.Provider;
  * Reports whether the module considers the token valid, using a CredentialsManager fetched on each
  * call.
  */
-public final class CredentialsCheckFactory implements d_2 {
+public final class CredentialsCheckFactory implements Factory {
   private final AppModule appModule;
 
   private final Provider<CredentialsManager> credentialsManagerProvider;

@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.data.EmptyCallback;
  * Supplies AppDataComponent, and CoreModule.selectDataSource chooses between the EmptyCallback and
  * DatabaseOpener providers.
  */
-public final class DataFactory implements d_2<AppDataComponent> {
+public final class DataFactory implements Factory<AppDataComponent> {
   private final CoreModule module;
 
   private final Provider<EmptyCallback> dataSourceProvider;
@@ -47,6 +47,6 @@ public final class DataFactory implements d_2<AppDataComponent> {
   public static AppDataComponent proxyProvideData(CoreModule instance,
       Provider<EmptyCallback> dataSourceProvider, Provider<DatabaseOpener> dataCacheProvider) {
     // A null from selectDataSource is rejected here with the given message.
-    return i.a(instance.selectDataSource(dataSourceProvider, dataCacheProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.selectDataSource(dataSourceProvider, dataCacheProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.yandex.datasync.e_2;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -17,7 +17,7 @@ import ru.yandex.blackwolf.util.Diagnostics;
  * Builds the datasync client of type e_2 from the context, the credentials, the HTTP client, a URL
  * string and diagnostics, all resolved through providers on each call.
  */
-public final class DatasyncClientFactory implements d_2 {
+public final class DatasyncClientFactory implements Factory {
   private final AppModule appModule;
 
   private final Provider<Context> contextProvider;
@@ -61,7 +61,7 @@ public final class DatasyncClientFactory implements d_2 {
    */
   public static e_2 provideDatasyncClient(AppModule instance, Context context,
       Credentials2 credentials2, x httpClient, String url, Diagnostics diagnostics) {
-    return i.a(instance.createDataSyncClient(context, credentials2, httpClient, url, diagnostics), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createDataSyncClient(context, credentials2, httpClient, url, diagnostics), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**

@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Factory for DiskUserAgentProvider; each get() builds a new instance, so the agent cache is per
  * instance.
  */
-public final class DiskUserAgentProvider_Factory implements d.a.d_2 {
+public final class DiskUserAgentProvider_Factory implements dagger.internal.Factory {
     private final Provider<AppInfo> appInfoProvider;
     private final Provider<Resources> resourcesProvider;
     private final Provider<PackageManager> packageManagerProvider;

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf;
 
-import d.a.i;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.service.ServiceConfig;
  * ContextModule.provideOfflineFilesReporterService, which pairs it with
  * ThreadPools.userOpsExecutor.
  */
-public final class ErrorHandler implements d.a.d_2 {
+public final class ErrorHandler implements dagger.internal.Factory {
     private Provider<OfflineFilesReporter> provider;
 
     public static ServiceConfig create(
@@ -22,7 +22,7 @@ public final class ErrorHandler implements d.a.d_2 {
 
     public static ServiceConfig provideService(
             Provider<OfflineFilesReporter> commandHandlerFactoryProvider) {
-        return i.a(
+        return Preconditions.checkNotNull(
                 ContextModule.provideOfflineFilesReporterService(commandHandlerFactoryProvider),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf;
 
-import d.a.i;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.service.ServiceConfig;
  * Builds the ServiceConfig for RemoveDownloadTaskHandler from
  * ContextModule.provideRemoveDownloadTaskService, which pairs it with ThreadPools.userOpsExecutor.
  */
-public final class ErrorReport implements d.a.d_2 {
+public final class ErrorReport implements dagger.internal.Factory {
     private Provider<RemoveDownloadTaskHandler> provider;
 
     public static ServiceConfig create(
@@ -21,7 +21,7 @@ public final class ErrorReport implements d.a.d_2 {
 
     public static ServiceConfig provideService(
             Provider<RemoveDownloadTaskHandler> commandHandlerFactoryProvider) {
-        return i.a(
+        return Preconditions.checkNotNull(
                 ContextModule.provideRemoveDownloadTaskService(commandHandlerFactoryProvider),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

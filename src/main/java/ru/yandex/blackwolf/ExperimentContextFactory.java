@@ -2,7 +2,7 @@ package ru.yandex.blackwolf;
 
 import android.content.Context;
 
-import d.a.i;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.features.AdSettings;
 /**
  * Supplies AdSettings from experiments storage, a Context and a boolean flag.
  */
-public final class ExperimentContextFactory implements d.a.d_2 {
+public final class ExperimentContextFactory implements dagger.internal.Factory {
     private final Provider<ExperimentsStorage> experimentsProvider;
     private final Provider<Context> contextProvider;
     private final Provider<Boolean> enabledProvider;
@@ -35,7 +35,7 @@ public final class ExperimentContextFactory implements d.a.d_2 {
 
     public static AdSettings createAdsInFeedSettings(ExperimentsStorage experimentsStorage, Context context, boolean enabled) {
         // A null from ToggleProviders is rejected with the given message.
-        return i.a(ToggleProviders.createAdsInFeedSettings(experimentsStorage, context, enabled), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(ToggleProviders.createAdsInFeedSettings(experimentsStorage, context, enabled), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static ExperimentContextFactory create(Provider<ExperimentsStorage> experimentsProvider2, Provider<Context> contextProvider2, Provider<Boolean> enabledProvider2) {

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf;
 
-import d.a.i;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.features.GreenBLToggle;
 /**
  * Supplies GreenBLToggle from ExperimentsStorage; each get() calls the module again.
  */
-public final class ExperimentFlagsFactory implements d.a.d_2 {
+public final class ExperimentFlagsFactory implements dagger.internal.Factory {
     private final Provider<ExperimentsStorage> experimentsProvider;
 
     public ExperimentFlagsFactory(Provider<ExperimentsStorage> experimentsProvider2) {
@@ -28,7 +28,7 @@ public final class ExperimentFlagsFactory implements d.a.d_2 {
     public static GreenBLToggle provideGreenBlToggle(ExperimentsStorage experimentsStorage) {
         // A null from the module is rejected with the given message, since this provider is not
         // @Nullable.
-        return i.a(FeatureToggleModule.provideGreenBlToggle(experimentsStorage), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(FeatureToggleModule.provideGreenBlToggle(experimentsStorage), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static ExperimentFlagsFactory create(Provider<ExperimentsStorage> experimentsProvider2) {

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf;
 
-import d.a.i;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.features.PhotostreamDirDisabledToggle;
  * Supplies PhotostreamDirDisabledToggle from ExperimentsStorage; no instance is cached between
  * get() calls.
  */
-public final class ExperimentOptionsFactory implements d.a.d_2 {
+public final class ExperimentOptionsFactory implements dagger.internal.Factory {
     private final Provider<ExperimentsStorage> experimentsProvider;
 
     public ExperimentOptionsFactory(Provider<ExperimentsStorage> experimentsProvider2) {
@@ -29,7 +29,7 @@ public final class ExperimentOptionsFactory implements d.a.d_2 {
     public static PhotostreamDirDisabledToggle providePhotostreamSpecialDirToggle(ExperimentsStorage experimentsStorage) {
         // A null from the module is rejected with the given message, since this provider is not
         // @Nullable.
-        return i.a(FeatureToggleModule.providePhotostreamSpecialDirToggle(experimentsStorage), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(FeatureToggleModule.providePhotostreamSpecialDirToggle(experimentsStorage), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static ExperimentOptionsFactory create(Provider<ExperimentsStorage> experimentsProvider2) {

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf;
 
-import d.a.i;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.features.ReadonlyAlbumsToggle;
  * Supplies ReadonlyAlbumsToggle from ExperimentsStorage; GalleryFactory also takes this type as an
  * input.
  */
-public final class ExperimentPolicyFactory implements d.a.d_2 {
+public final class ExperimentPolicyFactory implements dagger.internal.Factory {
     private final Provider<ExperimentsStorage> experimentsProvider;
 
     public ExperimentPolicyFactory(Provider<ExperimentsStorage> experimentsProvider2) {
@@ -29,7 +29,7 @@ public final class ExperimentPolicyFactory implements d.a.d_2 {
     public static ReadonlyAlbumsToggle provideReadonlyAlbumsToggle(ExperimentsStorage experimentsStorage) {
         // A null from the module is rejected with the given message, since this provider is not
         // @Nullable.
-        return i.a(FeatureToggleModule.provideReadonlyAlbumsToggle(experimentsStorage), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(FeatureToggleModule.provideReadonlyAlbumsToggle(experimentsStorage), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static ExperimentPolicyFactory create(Provider<ExperimentsStorage> experimentsProvider2) {

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf;
 
-import d.a.i;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.features.SeparatedAutouploadToggle;
  * Supplies SeparatedAutouploadToggle from ExperimentsStorage, and each get() calls the module
  * again.
  */
-public final class ExperimentQuotaFactory implements d.a.d_2 {
+public final class ExperimentQuotaFactory implements dagger.internal.Factory {
     private final Provider<ExperimentsStorage> experimentsProvider;
 
     public ExperimentQuotaFactory(Provider<ExperimentsStorage> experimentsProvider2) {
@@ -29,7 +29,7 @@ public final class ExperimentQuotaFactory implements d.a.d_2 {
     public static SeparatedAutouploadToggle provideSeparatedAutouploadToggle(ExperimentsStorage experimentsStorage) {
         // A null from the module is rejected with the given message, since this provider is not
         // @Nullable.
-        return i.a(FeatureToggleModule.provideSeparatedAutouploadToggle(experimentsStorage), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(FeatureToggleModule.provideSeparatedAutouploadToggle(experimentsStorage), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static ExperimentQuotaFactory create(Provider<ExperimentsStorage> experimentsProvider2) {

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf;
 
-import d.a.i;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.features.Http2Toggle;
 /**
  * Supplies Http2Toggle from ExperimentsStorage; the DNS override reads this toggle.
  */
-public final class ExperimentSettingsFactory implements d.a.d_2 {
+public final class ExperimentSettingsFactory implements dagger.internal.Factory {
     private final Provider<ExperimentsStorage> experimentsProvider;
 
     public ExperimentSettingsFactory(Provider<ExperimentsStorage> experimentsProvider2) {
@@ -28,7 +28,7 @@ public final class ExperimentSettingsFactory implements d.a.d_2 {
     public static Http2Toggle provideHttp2Toggle(ExperimentsStorage experimentsStorage) {
         // A null from the module is rejected with the given message, since this provider is not
         // @Nullable.
-        return i.a(FeatureToggleModule.provideHttp2Toggle(experimentsStorage), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(FeatureToggleModule.provideHttp2Toggle(experimentsStorage), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static ExperimentSettingsFactory create(Provider<ExperimentsStorage> experimentsProvider2) {

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf;
 
-import d.a.i;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.features.StopTasksSchedulingToggle;
  * Supplies StopTasksSchedulingToggle from ExperimentsStorage; no instance is cached between get()
  * calls.
  */
-public final class ExperimentSyncFactory implements d.a.d_2 {
+public final class ExperimentSyncFactory implements dagger.internal.Factory {
     private final Provider<ExperimentsStorage> experimentsProvider;
 
     public ExperimentSyncFactory(Provider<ExperimentsStorage> experimentsProvider2) {
@@ -29,7 +29,7 @@ public final class ExperimentSyncFactory implements d.a.d_2 {
     public static StopTasksSchedulingToggle provideStopTasksSchedulingToggle(ExperimentsStorage experimentsStorage) {
         // A null from the module is rejected with the given message, since this provider is not
         // @Nullable.
-        return i.a(FeatureToggleModule.provideStopTasksSchedulingToggle(experimentsStorage), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(FeatureToggleModule.provideStopTasksSchedulingToggle(experimentsStorage), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static ExperimentSyncFactory create(Provider<ExperimentsStorage> experimentsProvider2) {

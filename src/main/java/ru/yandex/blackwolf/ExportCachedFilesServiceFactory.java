@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf;
 
-import d.a.i;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.service.ServiceConfig;
  * Builds the ServiceConfig for ExportCachedFilesCommand from
  * ContextModule.provideExportCachedFilesService, which pairs it with ThreadPools.downloadExecutor.
  */
-public final class ExportCachedFilesServiceFactory implements d.a.d_2 {
+public final class ExportCachedFilesServiceFactory implements dagger.internal.Factory {
     private Provider<ExportCachedFilesCommand> provider;
 
     public static ServiceConfig create(
@@ -21,7 +21,7 @@ public final class ExportCachedFilesServiceFactory implements d.a.d_2 {
 
     public static ServiceConfig provideService(
             Provider<ExportCachedFilesCommand> commandHandlerFactoryProvider) {
-        return i.a(
+        return Preconditions.checkNotNull(
                 ContextModule.provideExportCachedFilesService(commandHandlerFactoryProvider),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

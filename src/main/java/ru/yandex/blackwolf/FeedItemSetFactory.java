@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import java.util.Set;
 
@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.feed.FeedScreen;
  * Supplies the feed screen set from AppModule.emptyFeedItemTypes, rejecting a null result with the
  * message below instead of handing null to dependents.
  */
-public final class FeedItemSetFactory implements d_2 {
+public final class FeedItemSetFactory implements Factory {
   private final AppModule appModule;
 
   public FeedItemSetFactory(AppModule appModule) {
@@ -41,6 +41,6 @@ public final class FeedItemSetFactory implements d_2 {
   public static Set<FeedScreen> provideFeedItemSetChecked(AppModule instance) {
     // The message names the rule being enforced: a provider not marked nullable must never yield
     // null.
-    return i.a(instance.emptyFeedItemTypes(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.emptyFeedItemTypes(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

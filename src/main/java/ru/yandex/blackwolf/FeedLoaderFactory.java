@@ -2,8 +2,8 @@ package ru.yandex.blackwolf;
 
 import android.content.Context;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -14,7 +14,7 @@ import ru.yandex.blackwolf.feed.FeedParams;
  * Builds a FeedLoader from an Android Context and FeedParams, both resolved through providers on
  * each call.
  */
-public final class FeedLoaderFactory implements d_2 {
+public final class FeedLoaderFactory implements Factory {
   private final AppModule appModule;
 
   private final Provider<Context> contextProvider;
@@ -48,7 +48,7 @@ public final class FeedLoaderFactory implements d_2 {
   public static FeedLoader provideFeedLoader(AppModule instance, Context context,
       FeedParams feedParams) {
     // The loader comes from createSyncSettingsSource; a null result fails with the message below.
-    return i.a(instance.createSyncSettingsSource(context, feedParams), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createSyncSettingsSource(context, feedParams), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static FeedLoaderFactory create(AppModule appModule, Provider<Context> contextProvider,

@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import java.util.Set;
 
@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.feed.FeedScreenProvider;
 /**
  * Builds a FeedScreenProvider over the set of feed screens supplied by a provider on each call.
  */
-public final class FeedSourceFactory2 implements d_2 {
+public final class FeedSourceFactory2 implements Factory {
   private final AppModule appModule;
 
   private final Provider<Set<FeedScreen>> feedScreensProvider;
@@ -39,7 +39,7 @@ public final class FeedSourceFactory2 implements d_2 {
    */
   public static FeedScreenProvider provideFeedSource(AppModule instance,
       Set<FeedScreen> feedScreen) {
-    return i.a(instance.createFeedScreenProvider(feedScreen), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createFeedScreenProvider(feedScreen), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**

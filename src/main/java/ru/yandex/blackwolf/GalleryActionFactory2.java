@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.commonactions.ExportMultipickItemsActionFactory;
  * This factory has no constructor or create method, so module and commonActionProvider stay null
  * unless set elsewhere.
  */
-public final class GalleryActionFactory2 implements d_2<ActivityItemsActionFactory> {
+public final class GalleryActionFactory2 implements Factory<ActivityItemsActionFactory> {
   private CoreModule module;
   private Provider<ExportMultipickItemsActionFactory> commonActionProvider;
 
@@ -30,6 +30,6 @@ public final class GalleryActionFactory2 implements d_2<ActivityItemsActionFacto
   public static ActivityItemsActionFactory proxyProvideGalleryAction(CoreModule instance,
       ExportMultipickItemsActionFactory commonAction) {
     // A null from bindPhotoActions is rejected here with the given message.
-    return i.a(instance.bindPhotoActions(commonAction), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.bindPhotoActions(commonAction), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.gallery.actions.DirActionFactory;
  * Supplies a DirActionFactory built by the module from a CopyFilesActionFactory resolved on each
  * call.
  */
-public final class GalleryActionFactory4 implements d_2 {
+public final class GalleryActionFactory4 implements Factory {
   private final AppModule appModule;
 
   private final Provider<CopyFilesActionFactory> copyFilesActionFactoryProvider;
@@ -44,7 +44,7 @@ public final class GalleryActionFactory4 implements d_2 {
       CopyFilesActionFactory copyFilesActionFactory) {
     // A null result from createDirActionFactory fails with the message below instead of being
     // returned.
-    return i.a(instance.createDirActionFactory(copyFilesActionFactory), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createDirActionFactory(copyFilesActionFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static GalleryActionFactory4 create(AppModule appModule,

@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.photoslice.CreateFilesAlbumActionFactory;
 /**
  * Supplies a FileItemsActionFactory built by the module from a CreateFilesAlbumActionFactory.
  */
-public final class GalleryDeleteActionFactory implements d_2 {
+public final class GalleryDeleteActionFactory implements Factory {
   private final AppModule appModule;
 
   private final Provider<CreateFilesAlbumActionFactory> createFilesAlbumActionFactoryProvider;
@@ -43,7 +43,7 @@ public final class GalleryDeleteActionFactory implements d_2 {
       CreateFilesAlbumActionFactory createFilesAlbumActionFactory) {
     // A null result from createFileItemsActionFactory fails with the message below; the returned
     // factory comes from that method, not from this class's name.
-    return i.a(instance.createFileItemsActionFactory(createFilesAlbumActionFactory), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createFileItemsActionFactory(createFilesAlbumActionFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static GalleryDeleteActionFactory create(AppModule appModule,

@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.gallery.actions.FileItemFlagActionFactory;
  * Supplies a FileItemFlagActionFactory built by the module from an
  * EditInAviaryActionInternalFactory.
  */
-public final class GalleryEditActionFactory implements d_2 {
+public final class GalleryEditActionFactory implements Factory {
   private final AppModule appModule;
 
   private final Provider<EditInAviaryActionInternalFactory> editInAviaryActionInternalFactoryProvider;
@@ -44,7 +44,7 @@ public final class GalleryEditActionFactory implements d_2 {
       EditInAviaryActionInternalFactory editInAviaryActionInternalFactory) {
     // A null result from createFileItemFlagActionFactory fails with the message below instead of
     // being returned.
-    return i.a(instance.createFileItemFlagActionFactory(editInAviaryActionInternalFactory), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createFileItemFlagActionFactory(editInAviaryActionInternalFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static GalleryEditActionFactory create(AppModule appModule,

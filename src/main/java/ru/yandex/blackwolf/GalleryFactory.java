@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf;
 
-import d.a.i;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.gallery.AlbumsFeatureConfig;
 /**
  * Supplies AlbumsFeatureConfig from experiments storage and the read-only albums toggle.
  */
-public final class GalleryFactory implements d.a.d_2 {
+public final class GalleryFactory implements dagger.internal.Factory {
     private final Provider<ExperimentsStorage> experimentsProvider;
     private final Provider<ReadonlyAlbumsToggle> policyProvider;
 
@@ -32,7 +32,7 @@ public final class GalleryFactory implements d.a.d_2 {
 
     public static AlbumsFeatureConfig createGalleryAlbumsConfig(ExperimentsStorage experimentsStorage, ReadonlyAlbumsToggle readonlyAlbumsToggle) {
         // A null config from ToggleProviders is rejected with the given message.
-        return i.a(ToggleProviders.createGalleryAlbumsConfig(experimentsStorage, readonlyAlbumsToggle), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(ToggleProviders.createGalleryAlbumsConfig(experimentsStorage, readonlyAlbumsToggle), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static GalleryFactory create(Provider<ExperimentsStorage> experimentsProvider2, Provider<ReadonlyAlbumsToggle> policyProvider2) {

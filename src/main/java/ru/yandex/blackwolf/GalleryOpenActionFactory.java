@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.gallery.actions.ActivityFileItemActionFactory;
  * Supplies an ActivityFileItemActionFactory built by the module from a
  * DownloadFileAndReturnAsResultActionFactory.
  */
-public final class GalleryOpenActionFactory implements d_2 {
+public final class GalleryOpenActionFactory implements Factory {
   private final AppModule appModule;
 
   private final Provider<DownloadFileAndReturnAsResultActionFactory> downloadFileAndReturnAsResultActionFactoryProvider;
@@ -44,7 +44,7 @@ public final class GalleryOpenActionFactory implements d_2 {
       DownloadFileAndReturnAsResultActionFactory downloadFileAndReturnAsResultActionFactory) {
     // A null result from createActivityFileItemActionFactory fails with the message below instead
     // of being handed to dependents.
-    return i.a(instance.createActivityFileItemActionFactory(downloadFileAndReturnAsResultActionFactory), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createActivityFileItemActionFactory(downloadFileAndReturnAsResultActionFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static GalleryOpenActionFactory create(AppModule appModule,

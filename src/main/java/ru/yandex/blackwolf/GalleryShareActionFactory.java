@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.gallery.actions.FileItemActionFactory;
 /**
  * Supplies a FileItemActionFactory built by the module from a DownloadAndOpenFileActionFactory.
  */
-public final class GalleryShareActionFactory implements d_2 {
+public final class GalleryShareActionFactory implements Factory {
   private final AppModule appModule;
 
   private final Provider<DownloadAndOpenFileActionFactory> downloadAndOpenFileActionFactoryProvider;
@@ -44,7 +44,7 @@ public final class GalleryShareActionFactory implements d_2 {
       DownloadAndOpenFileActionFactory downloadAndOpenFileActionFactory) {
     // A null result from createFileItemActionFactory fails with the message below instead of being
     // returned.
-    return i.a(instance.createFileItemActionFactory(downloadAndOpenFileActionFactory), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createFileItemActionFactory(downloadAndOpenFileActionFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static GalleryShareActionFactory create(AppModule appModule,

@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.upload.hash.LoggingFileHasher;
 /**
  * Supplies the FileHasher that CoreModule.bindHashCalculator makes from a LoggingFileHasher.
  */
-public final class HashCalculatorFactory implements d_2<FileHasher> {
+public final class HashCalculatorFactory implements Factory<FileHasher> {
   private final CoreModule module;
 
   private final Provider<LoggingFileHasher> hasherProvider;
@@ -40,6 +40,6 @@ public final class HashCalculatorFactory implements d_2<FileHasher> {
   public static FileHasher proxyProvideHashCalculator(CoreModule instance,
       LoggingFileHasher hasher) {
     // A null from bindHashCalculator is rejected here with the given message.
-    return i.a(instance.bindHashCalculator(hasher), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.bindHashCalculator(hasher), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

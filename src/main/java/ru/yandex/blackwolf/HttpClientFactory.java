@@ -2,8 +2,8 @@ package ru.yandex.blackwolf;
 
 import android.content.Context;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -20,7 +20,7 @@ import ru.yandex.blackwolf.util.TrafficStatsInterceptor;
  * Assembles the HTTP client of type x from eight dependencies, all resolved through providers on
  * each call; it needs no module instance because buildHttpClient is static.
  */
-public final class HttpClientFactory implements d_2 {
+public final class HttpClientFactory implements Factory {
   private final Provider<NetworkUtils> networkUtilsProvider;
 
   private final Provider<MockInterceptor> mockInterceptorProvider;
@@ -96,7 +96,7 @@ public final class HttpClientFactory implements d_2 {
       DeveloperSettings developerSettings, o cache, Context context) {
     // A null client fails with the message below rather than spreading to every dependent that
     // needs the client.
-    return i.a(AppModule.buildHttpClient(networkUtils, mockInterceptor, timestampInterceptor, trafficStatsInterceptor, authInterceptor, developerSettings, cache, context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(AppModule.buildHttpClient(networkUtils, mockInterceptor, timestampInterceptor, trafficStatsInterceptor, authInterceptor, developerSettings, cache, context), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static HttpClientFactory create(Provider<NetworkUtils> networkUtilsProvider,

@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Supplies a Marker built by AppModule.createStartActivityAction from a NavigationIntents instance
  * resolved on each call.
  */
-public final class ImageCacheFactory implements d_2 {
+public final class ImageCacheFactory implements Factory {
   private final AppModule appModule;
 
   private final Provider<NavigationIntents> navigationIntentsProvider;
@@ -42,7 +42,7 @@ public final class ImageCacheFactory implements d_2 {
       NavigationIntents navigationIntents) {
     // A null result from createStartActivityAction fails with the message below instead of being
     // handed on.
-    return i.a(instance.createStartActivityAction(navigationIntents), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createStartActivityAction(navigationIntents), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static ImageCacheFactory create(AppModule appModule,

@@ -2,13 +2,13 @@ package ru.yandex.blackwolf;
 
 import android.os.Looper;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the Looper from CoreModule.providePlaybackLooper.
  */
-public final class LooperFactory implements d_2<Looper> {
+public final class LooperFactory implements Factory<Looper> {
   private final CoreModule module;
 
   public LooperFactory(CoreModule module) {
@@ -30,6 +30,6 @@ public final class LooperFactory implements d_2<Looper> {
 
   public static Looper proxyProvideLooper(CoreModule instance) {
     // A null from providePlaybackLooper is rejected here with the given message.
-    return i.a(instance.providePlaybackLooper(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.providePlaybackLooper(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.monitoring.MediaMonitorImpl;
  * Supplies a MediaMonitor, and the choice between MediaMonitorImpl and AutoMonitor is left to
  * CoreModule.selectMonitor.
  */
-public final class MonitoringFactory implements d_2<MediaMonitor> {
+public final class MonitoringFactory implements Factory<MediaMonitor> {
   private final CoreModule module;
 
   private final Provider<MediaMonitorImpl> firstMonitorProvider;
@@ -51,6 +51,6 @@ public final class MonitoringFactory implements d_2<MediaMonitor> {
       Provider<MediaMonitorImpl> firstMonitorProvider,
       Provider<AutoMonitor> secondMonitorProvider) {
     // A null from selectMonitor is rejected here with the given message.
-    return i.a(instance.selectMonitor(firstMonitorProvider, secondMonitorProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.selectMonitor(firstMonitorProvider, secondMonitorProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.notifications.FirebasePushEngine;
 /**
  * Supplies the Notifications that CoreModule.bindNotifications makes from a FirebasePushEngine.
  */
-public final class NotificationsFactory implements d_2<Notifications> {
+public final class NotificationsFactory implements Factory<Notifications> {
   private final CoreModule module;
 
   private final Provider<FirebasePushEngine> notificationSourceProvider;
@@ -41,6 +41,6 @@ public final class NotificationsFactory implements d_2<Notifications> {
   public static Notifications proxyProvideNotifications(CoreModule instance,
       FirebasePushEngine pushEngine) {
     // A null from bindNotifications is rejected here with the given message.
-    return i.a(instance.bindNotifications(pushEngine), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.bindNotifications(pushEngine), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

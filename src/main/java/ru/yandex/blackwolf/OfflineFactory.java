@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.offline.OfflineStatusBarProgressNotificator;
  * Supplies the OfflineProgressListener that CoreModule.bindOfflineManager makes from an
  * OfflineStatusBarProgressNotificator.
  */
-public final class OfflineFactory implements d_2<OfflineProgressListener> {
+public final class OfflineFactory implements Factory<OfflineProgressListener> {
   private final CoreModule module;
 
   private final Provider<OfflineStatusBarProgressNotificator> offlineSourceProvider;
@@ -44,6 +44,6 @@ public final class OfflineFactory implements d_2<OfflineProgressListener> {
   public static OfflineProgressListener proxyProvideOffline(CoreModule instance,
                                                             OfflineStatusBarProgressNotificator notificator) {
     // A null from bindOfflineManager is rejected here with the given message.
-    return i.a(instance.bindOfflineManager(notificator), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.bindOfflineManager(notificator), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

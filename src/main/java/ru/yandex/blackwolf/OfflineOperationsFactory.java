@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.provider.source.ProviderSource;
 /**
  * Supplies the OperationStore that CoreModule.bindAccountMediator makes from a ProviderSource.
  */
-public final class OfflineOperationsFactory implements d_2<OperationStore> {
+public final class OfflineOperationsFactory implements Factory<OperationStore> {
   private final CoreModule module;
 
   private final Provider<ProviderSource> sourceProvider;
@@ -40,6 +40,6 @@ public final class OfflineOperationsFactory implements d_2<OperationStore> {
   public static OperationStore proxyProvideOfflineOperations(CoreModule instance,
       ProviderSource source) {
     // A null from bindAccountMediator is rejected here with the given message.
-    return i.a(instance.bindAccountMediator(source), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.bindAccountMediator(source), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf;
 
-import d.a.i;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.service.ServiceConfig;
  * Builds the ServiceConfig for MarkOfflineCommandHandler from ContextModule.provideOfflineService,
  * which pairs it with ThreadPools.userOpsExecutor.
  */
-public final class OfflineServiceFactory implements d.a.d_2 {
+public final class OfflineServiceFactory implements dagger.internal.Factory {
     private Provider<MarkOfflineCommandHandler> provider;
 
     public static ServiceConfig create(
@@ -21,7 +21,7 @@ public final class OfflineServiceFactory implements d.a.d_2 {
 
     public static ServiceConfig provideService(
             Provider<MarkOfflineCommandHandler> commandHandlerFactoryProvider) {
-        return i.a(
+        return Preconditions.checkNotNull(
                 ContextModule.provideOfflineService(commandHandlerFactoryProvider),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

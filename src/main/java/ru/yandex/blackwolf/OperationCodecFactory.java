@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.offline.operations.cache.PendingOperationsCache;
  * Supplies the PendingOperationsCache built from an OperationStore; it therefore depends on what
  * OfflineOperationsFactory or another OperationStore binding supplies.
  */
-public final class OperationCodecFactory implements d_2<PendingOperationsCache> {
+public final class OperationCodecFactory implements Factory<PendingOperationsCache> {
   private final CoreModule module;
 
   private final Provider<OperationStore> operationSourceProvider;
@@ -42,6 +42,6 @@ public final class OperationCodecFactory implements d_2<PendingOperationsCache> 
   public static PendingOperationsCache proxyProvideOperationCodec(CoreModule instance,
       OperationStore operationStore) {
     // A null from bindPendingOperationsCache is rejected here with the given message.
-    return i.a(instance.bindPendingOperationsCache(operationStore), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.bindPendingOperationsCache(operationStore), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

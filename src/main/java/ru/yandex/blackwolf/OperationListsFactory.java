@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.operation.OperationsDatabase;
  * Supplies the OperationLists that CoreModule.provideOperationLists builds from an
  * OperationsDatabase.
  */
-public final class OperationListsFactory implements d_2<OperationLists> {
+public final class OperationListsFactory implements Factory<OperationLists> {
   private final CoreModule module;
 
   private final Provider<OperationsDatabase> operationsDatabaseProvider;
@@ -44,6 +44,6 @@ public final class OperationListsFactory implements d_2<OperationLists> {
   public static OperationLists proxyProvideOperationLists(CoreModule instance,
       OperationsDatabase database) {
     // A null from provideOperationLists is rejected here with the given message.
-    return i.a(instance.provideOperationLists(database), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideOperationLists(database), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf;
 
-import d.a.i;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.service.ServiceConfig;
  * Builds the ServiceConfig for CopyDiskDatabaseCommand from
  * ContextModule.provideCopyDiskDatabaseService, which pairs it with ThreadPools.userOpsExecutor.
  */
-public final class OptionsSource implements d.a.d_2 {
+public final class OptionsSource implements dagger.internal.Factory {
     private Provider<CopyDiskDatabaseCommand> provider;
 
     public static ServiceConfig create(
@@ -20,7 +20,7 @@ public final class OptionsSource implements d.a.d_2 {
 
     public static ServiceConfig provideService(
             Provider<CopyDiskDatabaseCommand> commandHandlerFactoryProvider) {
-        return i.a(
+        return Preconditions.checkNotNull(
                 ContextModule.provideCopyDiskDatabaseService(commandHandlerFactoryProvider),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

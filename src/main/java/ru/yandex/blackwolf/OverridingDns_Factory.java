@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.features.Http2Toggle;
  * Builds OverridingDns from providers; each get() creates a new instance, since no caching happens
  * here.
  */
-public final class OverridingDns_Factory implements d.a.d_2 {
+public final class OverridingDns_Factory implements dagger.internal.Factory {
     private final Provider<IntValues.IntegerProvider> hostOverrideModeProvider;
     private final Provider<Http2Toggle> experimentStateProvider;
 

@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.permission.SecondaryStorageActionFactory;
  * This factory has no constructor or create method, so its three fields stay null unless set
  * elsewhere.
  */
-public final class PermissionFactory implements d_2<SecondaryStorageActionFactory> {
+public final class PermissionFactory implements Factory<SecondaryStorageActionFactory> {
   private CoreModule module;
   private Provider<DocumentTreeRootRequestSecondaryStoragePermissionFactory> permissionCheckerProvider;
   private Provider<DialogRequestSecondaryStoragePermissionFactory> permissionPolicyProvider;
@@ -37,6 +37,6 @@ public final class PermissionFactory implements d_2<SecondaryStorageActionFactor
       Provider<DocumentTreeRootRequestSecondaryStoragePermissionFactory> permissionCheckerProvider,
       Provider<DialogRequestSecondaryStoragePermissionFactory> permissionPolicyProvider) {
     // A null from selectPermissionChecker is rejected here with the given message.
-    return i.a(instance.selectPermissionChecker(permissionCheckerProvider, permissionPolicyProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.selectPermissionChecker(permissionCheckerProvider, permissionPolicyProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,14 +2,14 @@ package ru.yandex.blackwolf;
 
 import android.content.SharedPreferences;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the SharedPreferences from CoreModule.getPreferences; each get asks the module again,
  * and this factory does no caching.
  */
-public final class PreferencesFactory implements d_2<SharedPreferences> {
+public final class PreferencesFactory implements Factory<SharedPreferences> {
   private final CoreModule module;
 
   public PreferencesFactory(CoreModule module) {
@@ -32,6 +32,6 @@ public final class PreferencesFactory implements d_2<SharedPreferences> {
   public static SharedPreferences proxyProvidePreferences(CoreModule instance) {
     // A null from the module is rejected here with the given message rather than being handed to
     // dependents.
-    return i.a(instance.getPreferences(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.getPreferences(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,8 +2,8 @@ package ru.yandex.blackwolf;
 
 import android.content.SharedPreferences;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.settings.AlbumSettingsPreferences;
  * Supplies SharedPreferences that AppModule.getPreferences derives from an
  * AlbumSettingsPreferences instance.
  */
-public final class PrefsFactory implements d_2 {
+public final class PrefsFactory implements Factory {
   private final AppModule appModule;
 
   private final Provider<AlbumSettingsPreferences> albumSettingsProvider;
@@ -46,7 +46,7 @@ public final class PrefsFactory implements d_2 {
       AlbumSettingsPreferences albumSettings) {
     // Shares getPreferences with SharedPrefsFactory but passes album settings; a null result fails
     // with the message below.
-    return i.a(instance.getPreferences(albumSettings), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.getPreferences(albumSettings), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static PrefsFactory create(AppModule appModule,

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf;
 
-import d.a.i;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.service.ServiceConfig;
  * Builds the ServiceConfig for PrepareForTestingCommandHandler from
  * ContextModule.providePrepareForTestingService, which pairs it with AppExecutors.directExecutor.
  */
-public final class PrepareForTestingServiceFactory implements d.a.d_2 {
+public final class PrepareForTestingServiceFactory implements dagger.internal.Factory {
     private Provider<PrepareForTestingCommandHandler> provider;
 
     public static ServiceConfig create(
@@ -20,7 +20,7 @@ public final class PrepareForTestingServiceFactory implements d.a.d_2 {
 
     public static ServiceConfig provideService(
             Provider<PrepareForTestingCommandHandler> commandHandlerFactoryProvider) {
-        return i.a(
+        return Preconditions.checkNotNull(
                 ContextModule.providePrepareForTestingService(commandHandlerFactoryProvider),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf;
 
-import d.a.i;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.service.ServiceConfig;
  * ContextModule.providePrepareToDownloadService, which pairs it with
  * ThreadPools.uiFeedbackExecutor.
  */
-public final class PrepareToDownloadServiceFactory implements d.a.d_2 {
+public final class PrepareToDownloadServiceFactory implements dagger.internal.Factory {
     private Provider<PrepareToDownloadCommand> provider;
 
     public static ServiceConfig create(
@@ -22,7 +22,7 @@ public final class PrepareToDownloadServiceFactory implements d.a.d_2 {
 
     public static ServiceConfig provideService(
             Provider<PrepareToDownloadCommand> commandHandlerFactoryProvider) {
-        return i.a(
+        return Preconditions.checkNotNull(
                 ContextModule.providePrepareToDownloadService(commandHandlerFactoryProvider),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

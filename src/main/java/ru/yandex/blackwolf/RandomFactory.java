@@ -1,14 +1,14 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import java.util.Random;
 
 /**
  * Supplies the Random from CoreModule.provideRandom; whether it is shared depends on the module.
  */
-public final class RandomFactory implements d_2<Random> {
+public final class RandomFactory implements Factory<Random> {
   private final CoreModule module;
 
   public RandomFactory(CoreModule module) {
@@ -30,6 +30,6 @@ public final class RandomFactory implements d_2<Random> {
 
   public static Random proxyProvideRandom(CoreModule instance) {
     // A null from provideRandom is rejected here with the given message.
-    return i.a(instance.provideRandom(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideRandom(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

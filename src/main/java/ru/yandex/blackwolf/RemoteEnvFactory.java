@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.remote.RemoteEnv;
 /**
  * Supplies the RemoteEnv that CoreModule.provideRemoteEnv derives from DeveloperSettings.
  */
-public final class RemoteEnvFactory implements d_2<RemoteEnv> {
+public final class RemoteEnvFactory implements Factory<RemoteEnv> {
   private final CoreModule module;
 
   private final Provider<DeveloperSettings> remoteSourceProvider;
@@ -40,6 +40,6 @@ public final class RemoteEnvFactory implements d_2<RemoteEnv> {
   public static RemoteEnv proxyProvideRemoteEnv(CoreModule instance,
       DeveloperSettings developerSettings) {
     // A null from provideRemoteEnv is rejected here with the given message.
-    return i.a(instance.provideRemoteEnv(developerSettings), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideRemoteEnv(developerSettings), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

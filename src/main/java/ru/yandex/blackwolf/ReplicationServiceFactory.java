@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf;
 
-import d.a.i;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.service.ServiceConfig;
  * Builds the ServiceConfig for FirstStartSettingsSync from
  * ContextModule.provideReplicationService, which pairs it with ThreadPools.queuingExecutor.
  */
-public final class ReplicationServiceFactory implements d.a.d_2 {
+public final class ReplicationServiceFactory implements dagger.internal.Factory {
     private Provider<FirstStartSettingsSync> provider;
 
     public static ServiceConfig create(
@@ -21,7 +21,7 @@ public final class ReplicationServiceFactory implements d.a.d_2 {
 
     public static ServiceConfig provideService(
             Provider<FirstStartSettingsSync> commandHandlerFactoryProvider) {
-        return i.a(
+        return Preconditions.checkNotNull(
                 ContextModule.provideReplicationService(commandHandlerFactoryProvider),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

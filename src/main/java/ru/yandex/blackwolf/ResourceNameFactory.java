@@ -2,8 +2,8 @@ package ru.yandex.blackwolf;
 
 import android.content.res.Resources;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Supplies a String from CoreModule.getPhotoOfflineAuthority; the value is distinct from the one
  * ResourceStringFactory supplies.
  */
-public final class ResourceNameFactory implements d_2<String> {
+public final class ResourceNameFactory implements Factory<String> {
   private final CoreModule module;
 
   private final Provider<Resources> resourcesProvider;
@@ -40,6 +40,6 @@ public final class ResourceNameFactory implements d_2<String> {
   public static String proxyProvideResourceName(CoreModule instance,
       Resources resources) {
     // A null from getPhotoOfflineAuthority is rejected here with the given message.
-    return i.a(instance.getPhotoOfflineAuthority(resources), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.getPhotoOfflineAuthority(resources), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

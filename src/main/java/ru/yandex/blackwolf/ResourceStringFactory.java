@@ -2,8 +2,8 @@ package ru.yandex.blackwolf;
 
 import android.content.res.Resources;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Supplies a plain String from CoreModule.getOfflineAuthority; ResourceNameFactory also supplies a
  * String, so the two are told apart only outside this code.
  */
-public final class ResourceStringFactory implements d_2<String> {
+public final class ResourceStringFactory implements Factory<String> {
   private final CoreModule module;
 
   private final Provider<Resources> resourcesProvider;
@@ -40,6 +40,6 @@ public final class ResourceStringFactory implements d_2<String> {
   public static String proxyProvideResourceString(CoreModule instance,
       Resources resources) {
     // A null from getOfflineAuthority is rejected here with the given message.
-    return i.a(instance.getOfflineAuthority(resources), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.getOfflineAuthority(resources), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import rx.g_2;
 
@@ -9,7 +9,7 @@ import rx.g_2;
  * Supplies the g_2 that CoreModule.provideNetworkScheduler returns; the factory takes no other
  * inputs.
  */
-public final class RxSchedulerFactory implements d_2<g_2> {
+public final class RxSchedulerFactory implements Factory<g_2> {
   private final CoreModule module;
 
   public RxSchedulerFactory(CoreModule module) {
@@ -31,6 +31,6 @@ public final class RxSchedulerFactory implements d_2<g_2> {
 
   public static g_2 proxyProvideRxScheduler(CoreModule instance) {
     // A null from provideNetworkScheduler is rejected here with the given message.
-    return i.a(instance.provideNetworkScheduler(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideNetworkScheduler(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

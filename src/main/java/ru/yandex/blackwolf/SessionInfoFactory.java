@@ -1,13 +1,13 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the Credentials2 taken from AppModule.getAccount, failing with the message below if the
  * account is null.
  */
-public final class SessionInfoFactory implements d_2 {
+public final class SessionInfoFactory implements Factory {
   private final AppModule appModule;
 
   public SessionInfoFactory(AppModule appModule) {
@@ -33,6 +33,6 @@ public final class SessionInfoFactory implements d_2 {
 
   public static Credentials2 provideSessionInfoChecked(AppModule instance) {
     // A missing account surfaces here at resolution time instead of later at first use.
-    return i.a(instance.getAccount(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.getAccount(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

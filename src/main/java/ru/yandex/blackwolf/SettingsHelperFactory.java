@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.util.TypedPreferences;
  * Builds TypedPreferences from the module, resolving UserSettings through its provider on every
  * provide call.
  */
-public final class SettingsHelperFactory implements d_2 {
+public final class SettingsHelperFactory implements Factory {
   private final AppModule appModule;
 
   private final Provider<UserSettings> userSettingsProvider;
@@ -44,7 +44,7 @@ public final class SettingsHelperFactory implements d_2 {
       UserSettings userSettings) {
     // A null from getTypedPreferences is turned into a failure carrying the message below rather
     // than being returned.
-    return i.a(instance.getTypedPreferences(userSettings), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.getTypedPreferences(userSettings), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static SettingsHelperFactory create(AppModule appModule,

@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.util.TypedPreferences;
 /**
  * Supplies the TypedPreferences that CoreModule.bindFlagSource builds around a SettingsManager.
  */
-public final class SettingsStoreFactory implements d_2<TypedPreferences> {
+public final class SettingsStoreFactory implements Factory<TypedPreferences> {
   private final CoreModule module;
 
   private final Provider<SettingsManager> settingsProvider;
@@ -41,6 +41,6 @@ public final class SettingsStoreFactory implements d_2<TypedPreferences> {
   public static TypedPreferences proxyProvideSettingsStore(CoreModule instance,
       SettingsManager settingsManager) {
     // A null from bindFlagSource is rejected here with the given message.
-    return i.a(instance.bindFlagSource(settingsManager), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.bindFlagSource(settingsManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.commonactions.SettingsCachePartitionSource;
  * Supplies a CachePartitionSource built by the module from a SettingsCachePartitionSource resolved
  * on each call.
  */
-public final class ShareActionFactory implements d_2 {
+public final class ShareActionFactory implements Factory {
   private final AppModule appModule;
 
   private final Provider<SettingsCachePartitionSource> settingsCachePartitionSourceProvider;
@@ -44,7 +44,7 @@ public final class ShareActionFactory implements d_2 {
       SettingsCachePartitionSource settingsCachePartitionSource) {
     // The module wraps or adapts the settings source; a null result fails with the message below
     // instead of being returned.
-    return i.a(instance.createCachePartitionSource(settingsCachePartitionSource), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createCachePartitionSource(settingsCachePartitionSource), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static ShareActionFactory create(AppModule appModule,

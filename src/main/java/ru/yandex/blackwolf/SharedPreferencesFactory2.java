@@ -3,8 +3,8 @@ package ru.yandex.blackwolf;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import d.a.Factory;
-import d.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

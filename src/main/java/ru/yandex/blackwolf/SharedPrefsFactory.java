@@ -2,8 +2,8 @@ package ru.yandex.blackwolf;
 
 import android.content.SharedPreferences;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.settings.AutouploadDirsPreferences;
  * Supplies SharedPreferences derived from AutouploadDirsPreferences through the same
  * getPreferences name that PrefsFactory uses.
  */
-public final class SharedPrefsFactory implements d_2 {
+public final class SharedPrefsFactory implements Factory {
   private final AppModule appModule;
 
   private final Provider<AutouploadDirsPreferences> autouploadDirsPreferencesProvider;
@@ -45,7 +45,7 @@ public final class SharedPrefsFactory implements d_2 {
       AutouploadDirsPreferences autouploadDirsPreferences) {
     // Overload resolution on the argument type picks which getPreferences runs here; a null result
     // fails with the message below.
-    return i.a(instance.getPreferences(autouploadDirsPreferences), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.getPreferences(autouploadDirsPreferences), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static SharedPrefsFactory create(AppModule appModule,

@@ -2,8 +2,8 @@ package ru.yandex.blackwolf;
 
 import android.content.Context;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.sql.SqlOpenHelper;
 /**
  * Supplies the SqlOpenHelper that CoreModule.provideDatabase builds for a Context.
  */
-public final class SqlFactory implements d_2<SqlOpenHelper> {
+public final class SqlFactory implements Factory<SqlOpenHelper> {
   private final CoreModule module;
 
   private final Provider<Context> contextProvider;
@@ -38,6 +38,6 @@ public final class SqlFactory implements d_2<SqlOpenHelper> {
 
   public static SqlOpenHelper proxyProvideSql(CoreModule instance, Context context) {
     // A null from provideDatabase is rejected here with the given message.
-    return i.a(instance.provideDatabase(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideDatabase(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

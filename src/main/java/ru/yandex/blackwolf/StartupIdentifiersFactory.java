@@ -2,7 +2,7 @@ package ru.yandex.blackwolf;
 
 import android.content.Context;
 
-import d.a.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

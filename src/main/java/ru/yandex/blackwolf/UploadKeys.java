@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf;
 
-import d.a.i;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.service.ServiceConfig;
  * Builds the ServiceConfig for OnNetworkConnectedHandler from ContextModule.provideService, which
  * pairs it with ThreadPools.uiFeedbackExecutor.
  */
-public final class UploadKeys implements d.a.d_2 {
+public final class UploadKeys implements dagger.internal.Factory {
     private Provider<OnNetworkConnectedHandler> provider;
 
     public static ServiceConfig create(
@@ -20,7 +20,7 @@ public final class UploadKeys implements d.a.d_2 {
 
     public static ServiceConfig provideService(
             Provider<OnNetworkConnectedHandler> commandHandlerFactoryProvider) {
-        return i.a(
+        return Preconditions.checkNotNull(
                 ContextModule.provideService(commandHandlerFactoryProvider),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

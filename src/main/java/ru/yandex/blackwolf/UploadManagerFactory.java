@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.upload.RemoteFileUploader;
 /**
  * Supplies a FileUploader by passing a RemoteFileUploader to the static AppModule.asUploadQueue2.
  */
-public final class UploadManagerFactory implements d_2 {
+public final class UploadManagerFactory implements Factory {
   private final Provider<RemoteFileUploader> remoteFileUploaderProvider;
 
   public UploadManagerFactory(Provider<RemoteFileUploader> remoteFileUploaderProvider) {
@@ -37,7 +37,7 @@ public final class UploadManagerFactory implements d_2 {
 
   public static FileUploader provideUploadManager(RemoteFileUploader remoteFileUploader) {
     // A null result from asUploadQueue2 fails with the message below instead of being returned.
-    return i.a(AppModule.asUploadQueue2(remoteFileUploader), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(AppModule.asUploadQueue2(remoteFileUploader), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static UploadManagerFactory create(

@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.settings.UserSettings;
  * Builds UserSettings from a SettingsManager and the current Credentials2, both resolved through
  * providers on each provide call.
  */
-public final class UserSettingsFactory implements d_2 {
+public final class UserSettingsFactory implements Factory {
   private final AppModule appModule;
 
   private final Provider<SettingsManager> settingsManagerProvider;
@@ -50,7 +50,7 @@ public final class UserSettingsFactory implements d_2 {
       SettingsManager settingsManager, Credentials2 credentials2) {
     // getSettings must not return null; a null result fails here with the message below instead of
     // reaching dependents.
-    return i.a(instance.getSettings(settingsManager, credentials2), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.getSettings(settingsManager, credentials2), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static UserSettingsFactory create(AppModule appModule,

@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.util.FileSizeProvider;
 /**
  * Supplies the FileSizeProvider that CoreModule.bindUtilComponent makes from an ExifTimeSource.
  */
-public final class UtilProviderFactory implements d_2<FileSizeProvider> {
+public final class UtilProviderFactory implements Factory<FileSizeProvider> {
   private final CoreModule module;
 
   private final Provider<ExifTimeSource> exifTimeSourceProvider;
@@ -39,6 +39,6 @@ public final class UtilProviderFactory implements d_2<FileSizeProvider> {
   public static FileSizeProvider proxyProvideUtil(CoreModule instance,
       ExifTimeSource exifTimeSource) {
     // A null from bindUtilComponent is rejected here with the given message.
-    return i.a(instance.bindUtilComponent(exifTimeSource), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.bindUtilComponent(exifTimeSource), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

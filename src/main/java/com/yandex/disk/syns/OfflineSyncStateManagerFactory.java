@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.settings.UserSettings;
  * Builds a new OfflineSyncStateManager on every get() and caches nothing. A caller that needs one
  * shared instance must keep it itself.
  */
-public final class OfflineSyncStateManagerFactory implements d.a.d_2 {
+public final class OfflineSyncStateManagerFactory implements dagger.internal.Factory {
 
     private final Provider<Credentials2> credentialsStorageProvider;
     private final Provider<NetworkState> connectivityProvider;

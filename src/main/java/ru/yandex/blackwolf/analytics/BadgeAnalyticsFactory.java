@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.stats.TechEventsAgent;
 /**
  * Builds a new BadgeSettingsReporter on every get(), pulling fresh values from both providers.
  */
-public final class BadgeAnalyticsFactory implements d.a.d_2 {
+public final class BadgeAnalyticsFactory implements dagger.internal.Factory {
     private final Provider<BadgeState> badgeProvider;
     private final Provider<TechEventsAgent> statsProvider;
 

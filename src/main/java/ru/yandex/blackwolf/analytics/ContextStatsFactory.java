@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent;
  * Builds a new ResourceDisplayTracker on each get(), taking the context and agent from the
  * providers.
  */
-public final class ContextStatsFactory implements d.a.d_2 {
+public final class ContextStatsFactory implements dagger.internal.Factory {
     private final Provider<Context> contextProvider;
     private final Provider<AnalyticsAgent> statsProvider;
 

@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.util.DeviceYearClass;
 /**
  * Creates a new DeviceInfoReporter on each get().
  */
-public final class DeviceInfoReporterFactory implements d.a.d_2 {
+public final class DeviceInfoReporterFactory implements dagger.internal.Factory {
     private Provider<StorageList> sdCardDetectorProvider;
     private Provider<DeviceYearClass> yearClassProvider;
 

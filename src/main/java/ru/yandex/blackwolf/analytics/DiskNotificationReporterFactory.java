@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Creates a new DiskNotificationReporter on each get().
  */
-public final class DiskNotificationReporterFactory implements d.a.d_2 {
+public final class DiskNotificationReporterFactory implements dagger.internal.Factory {
     private Provider<androidx.core.app.m> notificationManagerProvider;
 
     /**

@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent;
 /**
  * Builds a new GalleryMediaSizeReporter on each get(), resolving both providers immediately.
  */
-public final class GalleryStatsFactory implements d.a.d_2 {
+public final class GalleryStatsFactory implements dagger.internal.Factory {
     private final Provider<GalleryProvider> galleryProvider;
     private final Provider<AnalyticsAgent> statsProvider;
 

@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.util.Diagnostics;
 /**
  * Builds a new ViewAnalytics on each get(), resolving all three providers at that moment.
  */
-public final class ProviderContextFactory implements d.a.d_2 {
+public final class ProviderContextFactory implements dagger.internal.Factory {
     private final Provider<Context> contextProvider;
     private final Provider<Diagnostics> sourceProvider;
     private final Provider<AnalyticsAgent> statsProvider;

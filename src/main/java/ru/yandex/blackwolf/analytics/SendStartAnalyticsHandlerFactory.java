@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent;
 /**
  * Builds a new handler on each get(); the reporter set is resolved when the handler is built.
  */
-public final class SendStartAnalyticsHandlerFactory implements d.a.d_2 {
+public final class SendStartAnalyticsHandlerFactory implements dagger.internal.Factory {
     private final Provider<Set<AnalyticsReporter>> reportersProvider;
     private final Provider<AnalyticsAgent> statsProvider;
 

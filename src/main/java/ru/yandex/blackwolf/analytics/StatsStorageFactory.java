@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent;
 /**
  * Builds a new OfflineFilesReporter on each get().
  */
-public final class StatsStorageFactory implements d.a.d_2 {
+public final class StatsStorageFactory implements dagger.internal.Factory {
     private final Provider<DiskDatabase> dataProvider;
     private final Provider<KeyValueStore> keyValueStoreProvider;
     private final Provider<AnalyticsAgent> statsProvider;

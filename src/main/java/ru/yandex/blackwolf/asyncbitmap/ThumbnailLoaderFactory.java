@@ -34,10 +34,10 @@ public final class ThumbnailLoaderFactory implements BitmapLoaderRegistry.Loader
     private final Provider<DeveloperSettings> developerSettings;
 
     /**
-     * Holds a Provider of d.a_2 wrapping RemoteRepo rather than RemoteRepo itself; the wrapping is
+     * Holds a Provider of dagger.Lazy wrapping RemoteRepo rather than RemoteRepo itself; the wrapping is
      * done by ThumbnailLoaderFactoryProvider.newInstance.
      */
-    private final Provider<d.a_2<RemoteRepo>> remoteRepo;
+    private final Provider<dagger.Lazy<RemoteRepo>> remoteRepo;
 
     private final Provider<Storage> storage;
 
@@ -55,7 +55,7 @@ public final class ThumbnailLoaderFactory implements BitmapLoaderRegistry.Loader
             Provider<BitmapRequestTracker> tracker,
             Provider<Credentials2> eventCache,
             Provider<DeveloperSettings> developerSettings,
-            Provider<d.a_2<RemoteRepo>> remoteRepo,
+            Provider<dagger.Lazy<RemoteRepo>> remoteRepo,
             Provider<Storage> storage,
             Provider<Map<Integer, DiskLruCacheWrapper2>> diskCaches,
             Provider<ContentResolver> contentResolver,

@@ -21,7 +21,7 @@ import ru.yandex.blackwolf.stats.TechEventsAgent;
  * Builds ThumbnailLoaderFactory instances from raw Providers; get returns a new factory on every
  * call.
  */
-public final class ThumbnailLoaderFactoryProvider implements d.a.d_2 {
+public final class ThumbnailLoaderFactoryProvider implements dagger.internal.Factory {
     private final Provider<Context> context;
 
     private final Provider<EventSink> eventSink;
@@ -75,7 +75,7 @@ public final class ThumbnailLoaderFactoryProvider implements d.a.d_2 {
 
     /**
      * Wraps remoteRepo with d.a.j.a before passing it on, because ThumbnailLoaderFactory expects a
-     * Provider of d.a_2 of RemoteRepo. All other Providers are passed through unchanged.
+     * Provider of dagger.Lazy of RemoteRepo. All other Providers are passed through unchanged.
      */
     public static ThumbnailLoaderFactory newInstance(
             Provider<Context> context,
@@ -89,7 +89,7 @@ public final class ThumbnailLoaderFactoryProvider implements d.a.d_2 {
             Provider<ContentResolver> contentResolver,
             Provider<RequestListener> serviceProvider,
             Provider<TechEventsAgent> statsTracker) {
-        return new ThumbnailLoaderFactory(context, eventSink, tracker, eventCache, developerSettings, d.a.j.a(remoteRepo), storage, diskCaches, contentResolver, serviceProvider, statsTracker);
+        return new ThumbnailLoaderFactory(context, eventSink, tracker, eventCache, developerSettings, dagger.internal.ProviderOfLazy.create(remoteRepo), storage, diskCaches, contentResolver, serviceProvider, statsTracker);
     }
 
     /**

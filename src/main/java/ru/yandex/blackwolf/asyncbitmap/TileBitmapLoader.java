@@ -37,7 +37,7 @@ public class TileBitmapLoader extends RemoteBitmapLoader {
                             @Provided BitmapRequestTracker tracker,
                             @Provided Credentials2 eventCache,
                             @Provided DeveloperSettings developerSettings,
-                            @Provided d.a_2<RemoteRepo> remoteRepo,
+                            @Provided dagger.Lazy<RemoteRepo> remoteRepo,
                             @Provided Storage storage,
                             @Provided Map<Integer, DiskLruCacheWrapper2> diskCaches,
                             @Provided ContentResolver contentResolver,

@@ -29,7 +29,7 @@ public final class TileLoaderFactory implements BitmapLoaderRegistry.LoaderFacto
 
     private final Provider<DeveloperSettings> developerSettings;
 
-    private final Provider<d.a_2<RemoteRepo>> remoteRepo;
+    private final Provider<dagger.Lazy<RemoteRepo>> remoteRepo;
 
     private final Provider<Storage> storage;
 
@@ -47,7 +47,7 @@ public final class TileLoaderFactory implements BitmapLoaderRegistry.LoaderFacto
             Provider<BitmapRequestTracker> tracker,
             Provider<Credentials2> eventCache,
             Provider<DeveloperSettings> developerSettings,
-            Provider<d.a_2<RemoteRepo>> remoteRepo,
+            Provider<dagger.Lazy<RemoteRepo>> remoteRepo,
             Provider<Storage> storage,
             Provider<Map<Integer, DiskLruCacheWrapper2>> diskCaches,
             Provider<ContentResolver> contentResolver,

@@ -17,7 +17,7 @@ import ru.yandex.blackwolf.remote.RemoteRepo;
 import ru.yandex.blackwolf.service.RequestListener;
 import ru.yandex.blackwolf.stats.TechEventsAgent;
 
-public final class TileLoaderFactoryProvider implements d.a.d_2 {
+public final class TileLoaderFactoryProvider implements dagger.internal.Factory {
     private final Provider<Context> context;
 
     private final Provider<EventSink> eventSink;
@@ -77,7 +77,7 @@ public final class TileLoaderFactoryProvider implements d.a.d_2 {
             Provider<ContentResolver> contentResolver,
             Provider<RequestListener> serviceProvider,
             Provider<TechEventsAgent> statsTracker) {
-        return new TileLoaderFactory(context, eventSink, tracker, eventCache, developerSettings, d.a.j.a(remoteRepo), storage, diskCaches, contentResolver, serviceProvider, statsTracker);
+        return new TileLoaderFactory(context, eventSink, tracker, eventCache, developerSettings, dagger.internal.ProviderOfLazy.create(remoteRepo), storage, diskCaches, contentResolver, serviceProvider, statsTracker);
     }
 
     public static TileLoaderFactoryProvider create(

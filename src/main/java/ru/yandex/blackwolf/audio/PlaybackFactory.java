@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.service.RequestListener;
  * Provider for MusicPlaylist. Every get() builds a new instance from freshly resolved
  * dependencies.
  */
-public final class PlaybackFactory implements d.a.d_2 {
+public final class PlaybackFactory implements dagger.internal.Factory {
   private final Provider<EventRegistrar> playerProvider;
 
   private final Provider<RequestListener> queueProvider;

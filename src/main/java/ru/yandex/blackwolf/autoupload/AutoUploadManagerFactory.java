@@ -4,7 +4,7 @@ package ru.yandex.blackwolf.autoupload;
  * This factory holds providers, not instances. Each build() asks every provider again, so a new
  * AutoUploadManager comes out per call unless the providers themselves return shared objects.
  */
-public final class AutoUploadManagerFactory implements d.a.d_2 {
+public final class AutoUploadManagerFactory implements dagger.internal.Factory {
   private final javax.inject.Provider<ru.yandex.blackwolf.service.RequestListener> commandServiceProvider;
   
   private final javax.inject.Provider<ru.yandex.blackwolf.autoupload.AutouploadDecider> deciderProvider;

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.autoupload;
 
-public final class AutouploadDeciderFactory implements d.a.d_2 {
+public final class AutouploadDeciderFactory implements dagger.internal.Factory {
   private final javax.inject.Provider<android.content.Context> contextProvider;
   
   private final javax.inject.Provider<ru.yandex.blackwolf.app.DiskServicesAnalyzer> storageStateProvider;

@@ -4,7 +4,7 @@ package ru.yandex.blackwolf.autoupload;
  * The handler is built from a manager provider and a request listener provider. Both are resolved
  * per build(), so handlers share a manager only if that provider returns a shared one.
  */
-public final class AutouploadMediaMonitoringCommandHandlerFactory implements d.a.d_2 {
+public final class AutouploadMediaMonitoringCommandHandlerFactory implements dagger.internal.Factory {
   private final javax.inject.Provider<ru.yandex.blackwolf.autoupload.AutoUploadManager> managerProvider;
   
   private final javax.inject.Provider<ru.yandex.blackwolf.service.RequestListener> commandServiceProvider;

@@ -4,7 +4,7 @@ package ru.yandex.blackwolf.autoupload;
  * This factory is named after a scheduler, but it builds AutoUploadManager2 from a single request
  * listener provider.
  */
-public final class AutouploadSchedulerFactory implements d.a.d_2 {
+public final class AutouploadSchedulerFactory implements dagger.internal.Factory {
   private final javax.inject.Provider<ru.yandex.blackwolf.service.RequestListener> commandServiceProvider;
   
   public AutouploadSchedulerFactory(javax.inject.Provider<ru.yandex.blackwolf.service.RequestListener> commandServiceProvider) {  

@@ -5,7 +5,7 @@ package ru.yandex.blackwolf.autoupload;
  * types they hold; for example, uploadTaskQueueProvider supplies RecentAutouploadDao. The types
  * are what is passed, in this order, to the constructor.
  */
-public final class AutouploadTaskFactory implements d.a.d_2 {
+public final class AutouploadTaskFactory implements dagger.internal.Factory {
   private final javax.inject.Provider<ru.yandex.blackwolf.upload.UploadQueue> uploadManagerProvider;
   
   private final javax.inject.Provider<ru.yandex.blackwolf.autoupload.stats.RecentAutouploadDao> uploadTaskQueueProvider;

@@ -4,7 +4,7 @@ package ru.yandex.blackwolf.autoupload;
  * The settings provider supplies UserSettings; the handler itself extracts the promo settings from
  * it at construction.
  */
-public final class CheckAndStartAutouploadCommandHandlerFactory implements d.a.d_2 {
+public final class CheckAndStartAutouploadCommandHandlerFactory implements dagger.internal.Factory {
   private final javax.inject.Provider<ru.yandex.blackwolf.settings.UserSettings> settingsProvider;
   
   private final javax.inject.Provider<ru.yandex.blackwolf.connectivity.NetworkState> networkMonitorProvider;

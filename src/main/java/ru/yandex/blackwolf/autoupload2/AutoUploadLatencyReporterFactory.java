@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.autoupload2;
 
 import android.content.SharedPreferences;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.util.crash.CrashReporter;
 /**
  * Provider-based factory that builds a new AutoUploadLatencyReporter from its four dependencies.
  */
-public final class AutoUploadLatencyReporterFactory implements d_2 {
+public final class AutoUploadLatencyReporterFactory implements Factory {
     private final Provider<SharedPreferences> prefsProvider;
     private final Provider<Clock> clockProvider;
     private final Provider<CrashReporter> errorReporterProvider;

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.cache;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.settings.SettingsManager;
 import ru.yandex.blackwolf.upload.UploadQueue;
 import ru.yandex.blackwolf.util.FileSystem;
 
-public final class CachePartitionCommandHandlerFactory implements d_2 {
+public final class CachePartitionCommandHandlerFactory implements Factory {
 	private final Provider<RequestListener> commandServiceProvider;
 
 	private final Provider<UploadQueue> uploadControllerProvider;

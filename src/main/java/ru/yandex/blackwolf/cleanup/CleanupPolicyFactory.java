@@ -7,7 +7,7 @@ import ru.yandex.blackwolf.util.Clock;
 /**
  * Provides a new CleanupPolicy on every get call.
  */
-public final class CleanupPolicyFactory implements d.a.d_2 {
+public final class CleanupPolicyFactory implements dagger.internal.Factory {
     private final Provider<Clock> clockProvider;
 
     public CleanupPolicyFactory(Provider<Clock> clockProvider) {

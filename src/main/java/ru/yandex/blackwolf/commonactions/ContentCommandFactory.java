@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.events.EventSink;
  * Despite its name, this factory builds PrepareToSaveFilesCommand, with the event sink first and
  * storage second.
  */
-public final class ContentCommandFactory implements d.a.d_2 {
+public final class ContentCommandFactory implements dagger.internal.Factory {
 
 	private final Provider<EventSink> eventBusProvider;
 

@@ -46,7 +46,7 @@ import ru.yandex.blackwolf.utils.FileInfoCollector;
  * every get(), resolving every provider each time. Nothing is cached, so a single get() calls
  * get() on all 38 providers.
  */
-public final class ContextBoundActionFactory implements d.a.d_2 {
+public final class ContextBoundActionFactory implements dagger.internal.Factory {
 
     /**
      * The field order matches the constructor and createInstance parameter lists. Adding a

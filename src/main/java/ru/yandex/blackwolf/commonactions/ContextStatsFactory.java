@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.stats.StatsTracker;
  * Provider for ActionHelper. Every get() builds a new ActionHelper from the current Context and
  * StatsTracker, so nothing is cached between calls.
  */
-public final class ContextStatsFactory implements d.a.d_2 {
+public final class ContextStatsFactory implements dagger.internal.Factory {
 
     private final Provider<Context> contextProvider;
     private final Provider<StatsTracker> statsProvider;

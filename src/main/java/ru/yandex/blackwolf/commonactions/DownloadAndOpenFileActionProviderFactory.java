@@ -4,7 +4,7 @@ package ru.yandex.blackwolf.commonactions;
  * Provider for the stateless DownloadAndOpenFileActionFactory. One shared instance of this
  * provider exists, but every get() builds a new factory.
  */
-public final class DownloadAndOpenFileActionProviderFactory implements d.a.d_2 {
+public final class DownloadAndOpenFileActionProviderFactory implements dagger.internal.Factory {
 
 
     /**

@@ -4,7 +4,7 @@ package ru.yandex.blackwolf.commonactions;
  * Shared provider instance, but every get() returns a new, stateless
  * DownloadFileAndReturnAsResultActionFactory.
  */
-public final class DownloadFileAndReturnAsResultActionProviderFactory implements d.a.d_2 {
+public final class DownloadFileAndReturnAsResultActionProviderFactory implements dagger.internal.Factory {
 
     private static final DownloadFileAndReturnAsResultActionProviderFactory INSTANCE = new DownloadFileAndReturnAsResultActionProviderFactory();
 

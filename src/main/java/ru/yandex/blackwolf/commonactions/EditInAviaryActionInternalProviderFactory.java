@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent;
  * get(). The providers themselves are not resolved here, so their values are read only when an
  * action is created.
  */
-public final class EditInAviaryActionInternalProviderFactory implements d.a.d_2 {
+public final class EditInAviaryActionInternalProviderFactory implements dagger.internal.Factory {
 
     private final Provider<UserSettings> settingsProvider;
     private final Provider<AnalyticsAgent> analyticsProvider;

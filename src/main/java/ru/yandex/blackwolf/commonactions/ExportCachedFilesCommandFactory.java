@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.events.EventSink;
 /**
  * Builds ExportCachedFilesCommand from providers; every get() returns a new command.
  */
-public final class ExportCachedFilesCommandFactory implements d.a.d_2 {
+public final class ExportCachedFilesCommandFactory implements dagger.internal.Factory {
     private final Provider<Storage> storageProvider;
     private final Provider<EventSink> eventSinkProvider;
     private final Provider<Context> contextProvider;

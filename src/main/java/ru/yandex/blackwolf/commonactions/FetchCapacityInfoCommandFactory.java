@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.remote.RemoteRepo;
 /**
  * Builds FetchCapacityInfoCommand from providers; each get() returns a fresh command.
  */
-public final class FetchCapacityInfoCommandFactory implements d.a.d_2 {
+public final class FetchCapacityInfoCommandFactory implements dagger.internal.Factory {
     private final Provider<RemoteRepo> remoteRepoProvider;
     private final Provider<EventSink> eventSinkProvider;
     private final Provider<CachePartitionSource> capacityStoreProvider;

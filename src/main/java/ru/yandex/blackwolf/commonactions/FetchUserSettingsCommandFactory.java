@@ -14,7 +14,7 @@ import rx.g_2;
 /**
  * Builds FetchUserSettingsCommand from seven providers; each get() returns a new command.
  */
-public final class FetchUserSettingsCommandFactory implements d.a.d_2 {
+public final class FetchUserSettingsCommandFactory implements dagger.internal.Factory {
 	private final Provider<RemoteRepo> remoteProvider;
 	private final Provider<ClientSettings> accountManagerProvider;
 	private final Provider<UserSettings> settingsStorageProvider;

@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.remote.RemoteRepo;
 /**
  * Builds GetPublicLinkCommand from four providers; every get() builds a new command.
  */
-public final class GetPublicLinkCommandFactory implements d.a.d_2 {
+public final class GetPublicLinkCommandFactory implements dagger.internal.Factory {
 	private final Provider<DiskDatabase> publicLinkStoreProvider;
 	private final Provider<RemoteRepo> remoteProvider;
 	private final Provider<EventSink> eventBusProvider;

@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.provider.DiskDatabase;
  * Builds a new LoadGalleryCommand on each request. Argument order: event sink, gallery provider,
  * database.
  */
-public final class LoadGalleryCommandFactory implements d.a.d_2 {
+public final class LoadGalleryCommandFactory implements dagger.internal.Factory {
 
 	private final Provider<EventSink> eventBusProvider;
 

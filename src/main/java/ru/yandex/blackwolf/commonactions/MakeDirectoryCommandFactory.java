@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.remote.RemoteRepo;
  * Builds a new MakeDirectoryCommand on each request; it keeps the providers, not the instances, so
  * nothing is cached.
  */
-public final class MakeDirectoryCommandFactory implements d.a.d_2 {
+public final class MakeDirectoryCommandFactory implements dagger.internal.Factory {
 	private final Provider<RemoteRepo> apiProvider;
 
 	private final Provider<EventSink> eventBusProvider;

@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent;
  * Builds a MoveFilesActionCreator that holds on to the same providers, so their dependencies are
  * resolved per action rather than here.
  */
-public final class MoveFilesActionCreatorFactory implements d.a.d_2 {
+public final class MoveFilesActionCreatorFactory implements dagger.internal.Factory {
 	private final Provider<UserSettings> settingsProvider;
 
 	private final Provider<DiskDatabase> contentProvider;

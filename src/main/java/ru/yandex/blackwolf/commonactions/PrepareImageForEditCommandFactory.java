@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.events.EventSink;
  * Builds a new PrepareImageForEditCommand on each request, resolving storage and event sink at
  * that time.
  */
-public final class PrepareImageForEditCommandFactory implements d.a.d_2 {
+public final class PrepareImageForEditCommandFactory implements dagger.internal.Factory {
 	private final Provider<Storage> storageProvider;
 
 	private final Provider<EventSink> eventBusProvider;

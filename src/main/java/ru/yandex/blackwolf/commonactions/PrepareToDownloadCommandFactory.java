@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.provider.DiskDatabase;
  * Builds a new PrepareToDownloadCommand on each request. Argument order: storage, event sink,
  * database; keep it in step with that constructor.
  */
-public final class PrepareToDownloadCommandFactory implements d.a.d_2 {
+public final class PrepareToDownloadCommandFactory implements dagger.internal.Factory {
 	private final Provider<Storage> storageProvider;
 
 	private final Provider<EventSink> eventBusProvider;

@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.commonactions;
 /**
  * Shared provider instance whose get() returns a new PreviewTaskFactory each time.
  */
-public final class PreviewTaskProviderFactory implements d.a.d_2 {
+public final class PreviewTaskProviderFactory implements dagger.internal.Factory {
 
 
     /**

@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.routers.MainRouter;
  * Provider that builds a new CommonActionsSource on every get(). The router is looked up each time
  * rather than captured once.
  */
-public final class RouterActionFactory implements d.a.d_2 {
+public final class RouterActionFactory implements dagger.internal.Factory {
 
     private final Provider<MainRouter> router;
 

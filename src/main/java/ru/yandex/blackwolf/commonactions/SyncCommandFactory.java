@@ -15,7 +15,7 @@ import rx.g_2;
 /**
  * Builds a new SyncCommand on each request from eight providers.
  */
-public final class SyncCommandFactory implements d.a.d_2 {
+public final class SyncCommandFactory implements dagger.internal.Factory {
 	private final Provider<Storage> storageProvider;
 
 	private final Provider<DiskDatabase> contentProvider;

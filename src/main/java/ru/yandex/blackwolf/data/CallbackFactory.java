@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.data;
 
-public final class CallbackFactory implements d.a.d_2 {
+public final class CallbackFactory implements dagger.internal.Factory {
   /**
    * The factory holds no state, so one shared instance serves every create call.
    */

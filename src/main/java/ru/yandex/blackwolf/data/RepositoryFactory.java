@@ -6,7 +6,7 @@ import ru.yandex.blackwolf.sql.SqlOpenHelper;
 /**
  * Builds a DatabaseOpener from a provided SqlOpenHelper.
  */
-public final class RepositoryFactory implements d.a.d_2 {
+public final class RepositoryFactory implements dagger.internal.Factory {
   private final Provider<SqlOpenHelper> sqlProvider;
 
   public RepositoryFactory(Provider<SqlOpenHelper> sqlProvider) {

@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.util.Clock;
 /**
  * Provider that builds a new DownloadNotifier on every call and does no caching of its own.
  */
-public final class DownloadNotifierFactory implements d.a.d_2 {
+public final class DownloadNotifierFactory implements dagger.internal.Factory {
     private final Provider<Clock> clockProvider;
     private final Provider<EventSink> eventSinkProvider;
 

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import ru.yandex.blackwolf.sql.SqlOpenHelper;
 
-public final class DownloadQueueDao_Factory implements d.a.d_2 {
+public final class DownloadQueueDao_Factory implements dagger.internal.Factory {
 
     private final Provider<SqlOpenHelper> provider;
 

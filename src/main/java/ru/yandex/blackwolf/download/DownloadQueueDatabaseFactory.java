@@ -8,7 +8,7 @@ import javax.inject.Provider;
  * Provider that opens a new DownloadQueueDatabase helper for each request, built from the supplied
  * Context.
  */
-public final class DownloadQueueDatabaseFactory implements d.a.d_2 {
+public final class DownloadQueueDatabaseFactory implements dagger.internal.Factory {
     private final Provider<Context> contextProvider;
 
     public DownloadQueueDatabaseFactory(Provider<Context> provider) {

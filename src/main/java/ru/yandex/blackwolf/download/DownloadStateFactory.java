@@ -6,7 +6,7 @@ import javax.inject.Provider;
  * Provider that creates a new DownloadState on each call; any single-instance rule comes from
  * whoever uses it.
  */
-public final class DownloadStateFactory implements d.a.d_2 {
+public final class DownloadStateFactory implements dagger.internal.Factory {
     private final Provider<DownloadNotifier> notifierProvider;
 
     public DownloadStateFactory(Provider<DownloadNotifier> provider) {

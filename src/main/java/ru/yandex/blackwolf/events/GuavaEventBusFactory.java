@@ -7,7 +7,7 @@ import ru.yandex.blackwolf.util.Diagnostics;
 /**
  * Returns a new GuavaEventBus on every get(); making it a singleton is left to the component.
  */
-public final class GuavaEventBusFactory implements d.a.d_2 {
+public final class GuavaEventBusFactory implements dagger.internal.Factory {
     private final Provider<Diagnostics> errorReporterProvider;
 
     public GuavaEventBusFactory(Provider<Diagnostics> errorReporterProvider) {

@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.experiments;
 
 import javax.inject.Provider;
 
-import d.a.Factory;
+import dagger.internal.Factory;
 import ru.yandex.blackwolf.DeveloperSettings;
 
 /**

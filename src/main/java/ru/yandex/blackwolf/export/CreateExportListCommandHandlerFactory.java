@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.export;
 
 import javax.inject.Provider;
 
-import d.a.Factory;
+import dagger.internal.Factory;
 import ru.yandex.blackwolf.Storage;
 import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.provider.DiskDatabase;

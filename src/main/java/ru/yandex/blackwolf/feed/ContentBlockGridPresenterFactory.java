@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.feed;
 
 import javax.inject.Provider;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.service.RequestListener;
 
@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.service.RequestListener;
  * Keeps providers rather than instances, so each get() builds a new presenter from freshly
  * resolved dependencies.
  */
-public final class ContentBlockGridPresenterFactory implements d_2 {
+public final class ContentBlockGridPresenterFactory implements Factory {
 
   private final Provider<FeedBlockDao> feedBlockDaoProvider;
 

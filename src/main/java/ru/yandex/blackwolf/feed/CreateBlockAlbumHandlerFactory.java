@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.feed;
 
 import javax.inject.Provider;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.remote.RemoteRepo;
 
@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.remote.RemoteRepo;
  * Each get() builds a new CreateBlockAlbumHandler, resolving the dao, event sink and remote repo
  * at that moment.
  */
-public final class CreateBlockAlbumHandlerFactory implements d_2 {
+public final class CreateBlockAlbumHandlerFactory implements Factory {
 
   private final Provider<FeedBlockDao> feedBlockDaoProvider;
 

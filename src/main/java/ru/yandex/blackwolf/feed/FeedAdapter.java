@@ -69,7 +69,7 @@ import ru.yandex.blackwolf.widget.CheckableRecyclerView;
 public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.TrackedAdapter implements ru.yandex.blackwolf.ui.ListSelectionHolder.SelectionAdapter {
 
     private final ru.yandex.blackwolf.service.RequestListener commandBus;
-    private final d.a_2<RoundedBitmapTransformation> transformFactory;
+    private final dagger.Lazy<RoundedBitmapTransformation> transformFactory;
     protected final Context context;
     protected final LayoutInflater inflater;
     private final ru.yandex.blackwolf.util.ThreadLocalDateFormat dateFormat =
@@ -129,7 +129,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
                        LayoutInflater inflater,
                        ru.yandex.blackwolf.stats.AnalyticsAgent statsReporter,
                        GridLayouts sizeCalculator,
-                       d.a_2<RoundedBitmapTransformation> transformFactory,
+                       dagger.Lazy<RoundedBitmapTransformation> transformFactory,
                        ru.yandex.blackwolf.service.RequestListener commandBus,
                        ActionFactory feedActions, ru.yandex.blackwolf.stats.StatsRecorder eventTracker,
                        ru.yandex.blackwolf.features.DisableOptionsInFeedToggle checkabilitySupplier,

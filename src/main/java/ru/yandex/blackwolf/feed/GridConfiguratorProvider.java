@@ -1,8 +1,8 @@
 package ru.yandex.blackwolf.feed;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
-public final class GridConfiguratorProvider implements d_2 {
+public final class GridConfiguratorProvider implements Factory {
 
     private static final GridConfiguratorProvider instance = new GridConfiguratorProvider();
 

@@ -2,13 +2,13 @@ package ru.yandex.blackwolf.fetchfilelist;
 
 import javax.inject.Provider;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Provider that builds a FetchFileListCommandHandler from the operation-factory provider on each
  * get().
  */
-public final class FetchFileListCommandHandlerFactory implements d_2 {
+public final class FetchFileListCommandHandlerFactory implements Factory {
     private final Provider<FetchFileListOperationFactory> handlerProvider;
 
     public FetchFileListCommandHandlerFactory(final Provider<FetchFileListOperationFactory> handlerProvider) {

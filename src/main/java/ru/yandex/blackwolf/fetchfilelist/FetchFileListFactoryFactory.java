@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.fetchfilelist;
 
 import javax.inject.Provider;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 import ru.yandex.blackwolf.CredentialsManager;
 import ru.yandex.blackwolf.Credentials2;
 import ru.yandex.blackwolf.events.EventSink;
@@ -18,7 +18,7 @@ import ru.yandex.blackwolf.util.crash.CrashReporter;
  * Provider that creates a new FetchFileListOperationFactory on each get(), passing on all eleven
  * providers.
  */
-public final class FetchFileListFactoryFactory implements d_2 {
+public final class FetchFileListFactoryFactory implements Factory {
     private final Provider<CredentialsManager> credentialsManagerProvider;
     private final Provider<Credentials2> accountProvider;
     private final Provider<RemoteRepo> remoteClientProvider;

@@ -7,7 +7,7 @@ import ru.yandex.blackwolf.Storage;
 /**
  * Builds a new handler on every call and pulls a fresh Storage from the provider each time.
  */
-public final class UnmarkedStorageSyncHandlerFactory implements d.a.d_2 {
+public final class UnmarkedStorageSyncHandlerFactory implements dagger.internal.Factory {
     private final Provider<Storage> storageProvider;
 
     public UnmarkedStorageSyncHandlerFactory(final Provider<Storage> storageProvider) {

@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.data.DiskItemDao;
  * Returns a new FilesProvider per call, built on the DiskItemDao the provider gives at that
  * moment.
  */
-public final class FilesRepositoryFactory implements d.a.d_2 {
+public final class FilesRepositoryFactory implements dagger.internal.Factory {
     private final Provider<DiskItemDao> dataProvider;
 
     public FilesRepositoryFactory(final Provider<DiskItemDao> dataProvider) {

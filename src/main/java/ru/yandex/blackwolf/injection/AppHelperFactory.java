@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import ru.yandex.blackwolf.utils.ScreenSize;
 
-public final class AppHelperFactory implements d.a.d_2 {
+public final class AppHelperFactory implements dagger.internal.Factory {
     private AppModule component;
     private Provider<Context> contextProvider;
 
@@ -21,7 +21,7 @@ public final class AppHelperFactory implements d.a.d_2 {
 
     public static ScreenSize proxyProvideDisplayMetrics(AppModule appModule, Context context) {
         // The ScreenSize from the module passes through the non-null @Provides check.
-        return d.a.i.a(appModule.provideDisplayMetrics(context), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(appModule.provideDisplayMetrics(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.util.LocaleProvider;
 /**
  * No module instance is held, because UtilsModule.provideUtilBinding is called statically.
  */
-public final class ConfigHolderFactory implements d.a.d_2 {
+public final class ConfigHolderFactory implements dagger.internal.Factory {
   private final Provider<LocaleProvider> localeProvider;
 
   public ConfigHolderFactory(Provider<LocaleProvider> localeProvider) {
@@ -31,7 +31,7 @@ public final class ConfigHolderFactory implements d.a.d_2 {
 
   public static Labeled proxyProvideUtilBinding(LocaleProvider instance) {
     // UtilsModule's result is wrapped with the non-null @Provides message.
-    return d.a.i.a(UtilsModule.provideUtilBinding(instance),
+    return dagger.internal.Preconditions.checkNotNull(UtilsModule.provideUtilBinding(instance),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.injection;
 
 import android.content.Context;
 
-public final class ContextFactory implements d.a.d_2 {
+public final class ContextFactory implements dagger.internal.Factory {
   private final AppModule component;
 
   public ContextFactory(AppModule component) {
@@ -26,7 +26,7 @@ public final class ContextFactory implements d.a.d_2 {
   }
 
   public static Context proxyProvideContext(AppModule instance) {
-    return d.a.i.a(instance.getAppContext(),
+    return dagger.internal.Preconditions.checkNotNull(instance.getAppContext(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

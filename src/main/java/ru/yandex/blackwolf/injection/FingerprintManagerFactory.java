@@ -5,7 +5,7 @@ import android.hardware.fingerprint.FingerprintManager;
 
 import javax.inject.Provider;
 
-public final class FingerprintManagerFactory implements d.a.d_2 {
+public final class FingerprintManagerFactory implements dagger.internal.Factory {
   private final AppModule component;
 
   private final Provider<Context> contextProvider;
@@ -41,7 +41,7 @@ public final class FingerprintManagerFactory implements d.a.d_2 {
       AppModule instance, Context context) {
     // The result of getFingerprintManager goes through the same null-check wrapper as every other
     // provided value here.
-    return d.a.i.a(instance.getFingerprintManager(context),
+    return dagger.internal.Preconditions.checkNotNull(instance.getFingerprintManager(context),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

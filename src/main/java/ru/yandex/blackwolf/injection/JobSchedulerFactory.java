@@ -5,7 +5,7 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-public final class JobSchedulerFactory implements d.a.d_2 {
+public final class JobSchedulerFactory implements dagger.internal.Factory {
   private final AppModule component;
 
   private final Provider<Context> contextProvider;
@@ -40,7 +40,7 @@ public final class JobSchedulerFactory implements d.a.d_2 {
       AppModule instance, Context context) {
     // Unlike the other methods, this one passes the module's JobScheduler through the non-null
     // @Provides check.
-    return d.a.i.a(instance.getJobScheduler(context),
+    return dagger.internal.Preconditions.checkNotNull(instance.getJobScheduler(context),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-public final class KeyguardManagerFactory implements d.a.d_2 {
+public final class KeyguardManagerFactory implements dagger.internal.Factory {
   private final AppModule component;
 
   private final Provider<Context> contextProvider;
@@ -38,7 +38,7 @@ public final class KeyguardManagerFactory implements d.a.d_2 {
       AppModule instance, Context context) {
     // The module's result is wrapped with the non-null @Provides message rather than returned
     // directly.
-    return d.a.i.a(instance.getKeyguardManager(context),
+    return dagger.internal.Preconditions.checkNotNull(instance.getKeyguardManager(context),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-public final class NotificationCompatFactory implements d.a.d_2 {
+public final class NotificationCompatFactory implements dagger.internal.Factory {
     private AppModule component;
     private Provider<Context> contextProvider;
 
@@ -18,7 +18,7 @@ public final class NotificationCompatFactory implements d.a.d_2 {
     }
 
     public static androidx.core.app.m proxyProvideNotificationManagerCompat(AppModule instance, Context context) {
-        return d.a.i.a(instance.provideNotificationManagerCompat(context),
+        return dagger.internal.Preconditions.checkNotNull(instance.provideNotificationManagerCompat(context),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-public final class NotificationManagerFactory implements d.a.d_2 {
+public final class NotificationManagerFactory implements dagger.internal.Factory {
     private final AppModule component;
 
     private final Provider<Context> contextProvider;
@@ -44,7 +44,7 @@ public final class NotificationManagerFactory implements d.a.d_2 {
                                                                       Context context) {
         // Whatever getNotificationManager returns goes through the non-null @Provides wrapper
         // before reaching callers.
-        return d.a.i.a(instance.getNotificationManager(context),
+        return dagger.internal.Preconditions.checkNotNull(instance.getNotificationManager(context),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 import javax.inject.Provider;
 
-public final class PackageManagerFactory implements d.a.d_2 {
+public final class PackageManagerFactory implements dagger.internal.Factory {
     private final AppModule component;
 
     private final Provider<Context> contextProvider;
@@ -40,7 +40,7 @@ public final class PackageManagerFactory implements d.a.d_2 {
                                                             Context context) {
         // The module's PackageManager is passed through the non-null @Provides check before it is
         // returned.
-        return d.a.i.a(instance.getPackageManager(context),
+        return dagger.internal.Preconditions.checkNotNull(instance.getPackageManager(context),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import javax.inject.Provider;
 
-public final class ResourcesFactory implements d.a.d_2 {
+public final class ResourcesFactory implements dagger.internal.Factory {
     private final AppModule component;
 
     private final Provider<Context> contextProvider;
@@ -41,6 +41,6 @@ public final class ResourcesFactory implements d.a.d_2 {
                                                   Context context) {
         // The module's Resources go through the non-null @Provides wrapper before they are
         // returned.
-        return d.a.i.a(instance.getResources(context), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(instance.getResources(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

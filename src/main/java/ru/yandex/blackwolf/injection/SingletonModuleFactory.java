@@ -5,7 +5,7 @@ import ru.yandex.blackwolf.util.ValueListener;
 /**
  * Takes no inputs, so a single shared instance serves every caller.
  */
-public final class SingletonModuleFactory implements d.a.d_2 {
+public final class SingletonModuleFactory implements dagger.internal.Factory {
   private static final SingletonModuleFactory INSTANCE = new SingletonModuleFactory();
 
   @Override
@@ -27,7 +27,7 @@ public final class SingletonModuleFactory implements d.a.d_2 {
   public static ValueListener proxyProvideLogger() {
     // UtilsModule.provideLogger is called on every get(); only the factory itself is shared, not
     // the ValueListener.
-    return d.a.i.a(UtilsModule.provideLogger(),
+    return dagger.internal.Preconditions.checkNotNull(UtilsModule.provideLogger(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -5,7 +5,7 @@ import android.os.storage.StorageManager;
 
 import javax.inject.Provider;
 
-public final class StorageManagerFactory implements d.a.d_2 {
+public final class StorageManagerFactory implements dagger.internal.Factory {
   private final AppModule component;
 
   private final Provider<Context> contextProvider;
@@ -39,7 +39,7 @@ public final class StorageManagerFactory implements d.a.d_2 {
   public static StorageManager proxyProvideStorageManager(
       AppModule instance, Context context) {
     // The module's StorageManager is passed through the non-null @Provides wrapper.
-    return d.a.i.a(instance.getStorageManager(context),
+    return dagger.internal.Preconditions.checkNotNull(instance.getStorageManager(context),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 
 import javax.inject.Provider;
 
-public final class TelephonyManagerFactory implements d.a.d_2 {
+public final class TelephonyManagerFactory implements dagger.internal.Factory {
   private final AppModule component;
   private final Provider<Context> contextProvider;
 
@@ -39,7 +39,7 @@ public final class TelephonyManagerFactory implements d.a.d_2 {
                                                               Context context) {
     // The module's TelephonyManager goes through the non-null @Provides check before it is
     // returned.
-    return d.a.i.a(instance.getTelephonyManager(context),
+    return dagger.internal.Preconditions.checkNotNull(instance.getTelephonyManager(context),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -5,7 +5,7 @@ import android.net.wifi.WifiManager;
 
 import javax.inject.Provider;
 
-public final class WifiManagerFactory implements d.a.d_2 {
+public final class WifiManagerFactory implements dagger.internal.Factory {
   private final AppModule component;
   private final Provider<Context> contextProvider;
 
@@ -36,7 +36,7 @@ public final class WifiManagerFactory implements d.a.d_2 {
   public static WifiManager proxyProvideWifiManager(AppModule instance,
                                                     Context context) {
     // The module's WifiManager is passed through the non-null @Provides wrapper.
-    return d.a.i.a(instance.getWifiManager(context),
+    return dagger.internal.Preconditions.checkNotNull(instance.getWifiManager(context),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

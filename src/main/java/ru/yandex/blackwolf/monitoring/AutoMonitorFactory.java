@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.service.RequestListener;
  * Builds AutoMonitor instances. Dependencies are taken from the providers at each get() call, not
  * at construction.
  */
-public final class AutoMonitorFactory implements d.a.d_2 {
+public final class AutoMonitorFactory implements dagger.internal.Factory {
   private final Provider<RequestListener> commandDispatcherProvider;
 
   private final Provider<JobSchedulingService> jobSchedulerProvider;

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 /**
  * Builds MediaMonitorImpl instances. The Context is taken from the provider at each get() call.
  */
-public final class MediaMonitorImplFactory implements d.a.d_2 {
+public final class MediaMonitorImplFactory implements dagger.internal.Factory {
   private final Provider<Context> contextProvider;
 
   public MediaMonitorImplFactory(Provider<Context> contextProvider) {

@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent;
 /**
  * Builds PeriodicJobHandler instances. All six providers are queried at each get() call.
  */
-public final class PeriodicJobHandlerFactory implements d.a.d_2 {
+public final class PeriodicJobHandlerFactory implements dagger.internal.Factory {
   private final Provider<RequestListener> commandDispatcherProvider;
 
   private final Provider<CommandScheduler> requestSchedulerProvider;

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.navigation;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.routers.MainRouter;
  * Provider wrapper that builds a new PurchaseRouterAdapter on every get, resolving MainRouter
  * lazily each time.
  */
-public final class RouterFactory implements d_2 {
+public final class RouterFactory implements Factory {
     private final Provider<MainRouter> router;
 
     public RouterFactory(Provider<MainRouter> router) {

@@ -15,7 +15,7 @@ import ru.yandex.blackwolf.service.RequestListener;
  * Provider-based factory; each get() builds a new OfflineFoldersSync, pulling every dependency
  * from its provider at that moment.
  */
-public final class OfflineFoldersSyncFactory implements d.a.d_2 {
+public final class OfflineFoldersSyncFactory implements dagger.internal.Factory {
     private final Provider<Context> contextProvider;
     private final Provider<RemoteRepo> remoteClientProvider;
     private final Provider<DownloadQueueManager> downloadManagerProvider;

@@ -7,7 +7,7 @@ import ru.yandex.blackwolf.events.EventSink;
 /**
  * Provider-based factory; every get() creates a new collector with an empty path set.
  */
-public final class OfflinePathCollectorFactory implements d.a.d_2 {
+public final class OfflinePathCollectorFactory implements dagger.internal.Factory {
   private final Provider<EventSink> eventSinkProvider;
 
   public OfflinePathCollectorFactory(Provider<EventSink> eventSinkProvider) {

@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent;
 /**
  * Provider-based factory; every get() creates a new sync command.
  */
-public final class OfflineSyncCommandFactory implements d.a.d_2 {
+public final class OfflineSyncCommandFactory implements dagger.internal.Factory {
   private final Provider<Context> contextProvider;
 
   private final Provider<OfflineFilesSyncOperation> filesSyncOperationProvider;

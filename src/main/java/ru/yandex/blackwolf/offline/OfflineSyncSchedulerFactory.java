@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import ru.yandex.blackwolf.DeveloperSettings;
 import ru.yandex.blackwolf.service.CommandScheduler;
 
-public final class OfflineSyncSchedulerFactory implements d.a.d_2 {
+public final class OfflineSyncSchedulerFactory implements dagger.internal.Factory {
   private final Provider<CommandScheduler> commandSchedulerProvider;
 
   private final Provider<DeveloperSettings> settingsProvider;

@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent;
 /**
  * Despite its name, this factory creates an OfflineStatusBarProgressNotificator.
  */
-public final class SyncStateFactory implements d.a.d_2 {
+public final class SyncStateFactory implements dagger.internal.Factory {
   private final Provider<Context> contextProvider;
 
   private final Provider<DiskDatabase> databaseProvider;

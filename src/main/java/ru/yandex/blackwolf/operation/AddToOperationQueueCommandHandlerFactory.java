@@ -2,14 +2,14 @@ package ru.yandex.blackwolf.operation;
 
 import javax.inject.Provider;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.service.RequestListener;
 
 /**
  * Предоставляет AddToOperationQueueCommandHandler с внедрёнными зависимостями.
  */
-public final class AddToOperationQueueCommandHandlerFactory implements d_2 {
+public final class AddToOperationQueueCommandHandlerFactory implements Factory {
     private final Provider<OperationLists> operationListsProvider;
     private final Provider<EventSink> eventBusProvider;
     private final Provider<RequestListener> commandRunnerProvider;

@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.operation;
 
 import javax.inject.Provider;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.remote.RemoteRepo;
 import ru.yandex.blackwolf.service.CommandScheduler;
@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent;
 /**
  * Предоставляет CheckOperationStatusCommandHandler с внедрёнными зависимостями.
  */
-public final class CheckOperationStatusCommandHandlerFactory implements d_2 {
+public final class CheckOperationStatusCommandHandlerFactory implements Factory {
     private final Provider<OperationLists> operationListsProvider;
     private final Provider<RemoteRepo> remoteClientProvider;
     private final Provider<EventSink> eventBusProvider;

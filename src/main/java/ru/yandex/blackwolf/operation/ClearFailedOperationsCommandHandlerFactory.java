@@ -2,13 +2,13 @@ package ru.yandex.blackwolf.operation;
 
 import javax.inject.Provider;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 import ru.yandex.blackwolf.events.EventSink;
 
 /**
  * Предоставляет ClearFailedOperationsCommandHandler с внедрёнными зависимостями.
  */
-public final class ClearFailedOperationsCommandHandlerFactory implements d_2 {
+public final class ClearFailedOperationsCommandHandlerFactory implements Factory {
     private final Provider<OperationLists> operationListsProvider;
     private final Provider<EventSink> eventBusProvider;
 

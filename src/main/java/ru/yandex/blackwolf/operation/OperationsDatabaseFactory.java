@@ -2,13 +2,13 @@ package ru.yandex.blackwolf.operation;
 
 import javax.inject.Provider;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 import ru.yandex.blackwolf.trash.TrashDatabase;
 
 /**
  * Предоставляет OperationsDatabase с внедрёнными зависимостями.
  */
-public final class OperationsDatabaseFactory implements d_2 {
+public final class OperationsDatabaseFactory implements Factory {
     private final Provider<TrashDatabase> sqlHelperProvider;
     private final Provider<TrashOperationFactory> trashOperationsProvider;
 

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.operation;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.service.RequestListener;
  * Builds a new PushOperationsHandler on every get(). Each dependency is resolved from its provider
  * at that moment, not when the factory is created.
  */
-public final class PushOperationsHandlerFactory implements d_2 {
+public final class PushOperationsHandlerFactory implements Factory {
     private final Provider<OperationLists> operationListsProvider;
 
     private final Provider<RemoteRepo> remoteClientProvider;

@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.operation;
 
 import javax.inject.Provider;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.service.RequestListener;
 
@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.service.RequestListener;
  * Builds a new RepeatFailedOperationsHandler on every get(), resolving its three dependencies from
  * their providers at that moment.
  */
-public final class RepeatFailedOperationsHandlerFactory implements d_2 {
+public final class RepeatFailedOperationsHandlerFactory implements Factory {
     private final Provider<OperationLists> operationListsProvider;
 
     private final Provider<EventSink> eventBusProvider;

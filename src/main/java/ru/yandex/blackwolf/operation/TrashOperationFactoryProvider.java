@@ -2,13 +2,13 @@ package ru.yandex.blackwolf.operation;
 
 import javax.inject.Provider;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 import ru.yandex.blackwolf.trash.TrashRepository;
 
 /**
  * Предоставляет TrashOperationFactory с внедрёнными зависимостями.
  */
-public final class TrashOperationFactoryProvider implements d_2 {
+public final class TrashOperationFactoryProvider implements Factory {
     private final Provider<TrashRepository> storageProvider;
 
     public TrashOperationFactoryProvider(Provider<TrashRepository> storageProvider) {

@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.storage.DocumentsTreeManager;
  * Dependency-injection factory that keeps the providers themselves, not their values, and hands
  * them to the factory it builds.
  */
-public final class DialogRequestSecondaryStoragePermissionFactory_Factory implements d.a.d_2 {
+public final class DialogRequestSecondaryStoragePermissionFactory_Factory implements dagger.internal.Factory {
     private final Provider<DocumentsTreeManager> storageProvider;
 
     private final Provider<ContentResolver> contentResolverProvider;

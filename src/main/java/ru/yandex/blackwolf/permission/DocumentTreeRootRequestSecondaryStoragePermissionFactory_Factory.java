@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.storage.DocumentsTreeManager;
 /**
  * Dependency-injection factory holding the five providers and passing them on unresolved.
  */
-public final class DocumentTreeRootRequestSecondaryStoragePermissionFactory_Factory implements d.a.d_2 {
+public final class DocumentTreeRootRequestSecondaryStoragePermissionFactory_Factory implements dagger.internal.Factory {
     private final Provider<DocumentsTreeManager> storageProvider;
 
     private final Provider<ContentResolver> contentResolverProvider;

@@ -8,7 +8,7 @@ import javax.inject.Provider;
  * Builds a new DropAllAccounts on every get(), reading both providers each time, so every
  * confirmation gets a fresh task.
  */
-public final class DropAllAccountsFactory implements d.a.d_2 {
+public final class DropAllAccountsFactory implements dagger.internal.Factory {
   private final Provider<Fragment> dropAllAccountsFactoryProvider;
 
   private final Provider<PinCodeHelper> pinCodeHelperProvider;

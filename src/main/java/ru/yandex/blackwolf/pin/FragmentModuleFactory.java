@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 /**
  * Exposes FragmentModule.getFragment as a Fragment binding.
  */
-public final class FragmentModuleFactory implements d.a.d_2 {
+public final class FragmentModuleFactory implements dagger.internal.Factory {
   private final EnterPinFragment.FragmentModule fragmentModuleProvider;
 
   public FragmentModuleFactory(EnterPinFragment.FragmentModule fragmentModuleProvider) {
@@ -34,6 +34,6 @@ public final class FragmentModuleFactory implements d.a.d_2 {
    * the enclosing fragment.
    */
   public static Fragment provideNonNullFragment(EnterPinFragment.FragmentModule instance) {
-    return d.a.i.a(instance.getFragment(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.getFragment(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

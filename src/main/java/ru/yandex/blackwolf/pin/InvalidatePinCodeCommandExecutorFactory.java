@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Builds a fresh executor on every get, with the helper resolved from the provider at that moment.
  */
-public final class InvalidatePinCodeCommandExecutorFactory implements d.a.d_2 {
+public final class InvalidatePinCodeCommandExecutorFactory implements dagger.internal.Factory {
   private final Provider<PinCodeHelper> pinCodeHelperProvider;
 
   public InvalidatePinCodeCommandExecutorFactory(Provider<PinCodeHelper> pinCodeHelperProvider) {

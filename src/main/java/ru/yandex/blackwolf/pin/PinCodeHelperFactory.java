@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.strictmode.StrictModeController;
 /**
  * Each get builds a new helper; the singleton scope is applied by whatever wraps this factory.
  */
-public final class PinCodeHelperFactory implements d.a.d_2 {
+public final class PinCodeHelperFactory implements dagger.internal.Factory {
   private final Provider<AccountManager> accountManagerProvider;
 
   private final Provider<SharedPreferences> diskPrefsProvider;

@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.DeveloperSettings;
 /**
  * Builds a new controller on each get; the singleton scope comes from the wrapping provider.
  */
-public final class PinLockControllerImplFactory implements d.a.d_2 {
+public final class PinLockControllerImplFactory implements dagger.internal.Factory {
   private final Provider<DeveloperSettings> timeoutConfigProvider;
 
   private final Provider<CredentialsManager> credentialsProvider;

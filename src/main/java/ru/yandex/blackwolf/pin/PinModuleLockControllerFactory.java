@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Adapts the implementation provider to the PinLockController binding.
  */
-public final class PinModuleLockControllerFactory implements d.a.d_2 {
+public final class PinModuleLockControllerFactory implements dagger.internal.Factory {
   private final PinModule module;
 
   private final Provider<PinLockControllerImpl> pinLockControllerProvider;
@@ -20,7 +20,7 @@ public final class PinModuleLockControllerFactory implements d.a.d_2 {
       Object electionControllerImpl) {
     // The cast fails if anything other than a PinLockControllerImpl is passed; the null check
     // matches the preferences factory.
-    return d.a.i.a(instance.providePinLockController((PinLockControllerImpl) electionControllerImpl), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.providePinLockController((PinLockControllerImpl) electionControllerImpl), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static PinLockController providePinLockController(PinModule instance,

@@ -8,7 +8,7 @@ import javax.inject.Provider;
 /**
  * Each get returns the preferences for the same file name from the current context.
  */
-public final class PinModulePreferencesFactory implements d.a.d_2 {
+public final class PinModulePreferencesFactory implements dagger.internal.Factory {
   private final PinModule module;
 
   private final Provider<Context> contextProvider;
@@ -20,7 +20,7 @@ public final class PinModulePreferencesFactory implements d.a.d_2 {
 
   public static SharedPreferences providePinPreferences(PinModule instance, Context context) {
     // Throws if the module returns null, keeping the non-null provider contract.
-    return d.a.i.a(instance.providePinPreferences(context), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.providePinPreferences(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static SharedPreferences providePinPreferences(PinModule instance,

@@ -7,7 +7,7 @@ import ru.yandex.blackwolf.service.RequestListener;
 /**
  * Provides delegate factories; each get returns a new factory holding the same two providers.
  */
-public final class PinProtectedActivityDelegateFactoryProvider implements d.a.d_2 {
+public final class PinProtectedActivityDelegateFactoryProvider implements dagger.internal.Factory {
   private final Provider<PinLockController> controllerProvider;
 
   private final Provider<RequestListener> serviceHubProvider;

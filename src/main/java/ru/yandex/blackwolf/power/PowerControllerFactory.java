@@ -3,14 +3,14 @@ package ru.yandex.blackwolf.power;
 import android.content.Context;
 import android.os.PowerManager;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
  * Supplies a new PowerStatusReader on every call; no instance is cached between calls.
  */
-public final class PowerControllerFactory implements d_2 {
+public final class PowerControllerFactory implements Factory {
     private final Provider<Context> contextProvider;
     private final Provider<PowerManager> powerManagerProvider;
 

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.progress;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.routers.PartitionRouter;
  * Despite the class name, get() returns a PartitionSelector wrapping a router taken from the
  * provider on each call.
  */
-public final class RouterFactory implements d_2 {
+public final class RouterFactory implements Factory {
     private final Provider<PartitionRouter> routerProvider;
 
     public RouterFactory(Provider<PartitionRouter> routerProvider) {

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import ru.yandex.blackwolf.CredentialsManager;
 import ru.yandex.blackwolf.autoupload.AutoUploadManager2;
 
-public final class AutouploadSettingListenerFactory implements d.a.d_2 {
+public final class AutouploadSettingListenerFactory implements dagger.internal.Factory {
   private final Provider<AutoUploadManager2> autoUploaderProvider;
   private final Provider<CredentialsManager> credentialsProvider;
 

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.provider;
 
-public final class DatabaseHelperFactory implements d.a.d_2 {
+public final class DatabaseHelperFactory implements dagger.internal.Factory {
   private static final DatabaseHelperFactory INSTANCE = new DatabaseHelperFactory();
 
   public static AutoUploadPathFilter createDatabaseHelper() {

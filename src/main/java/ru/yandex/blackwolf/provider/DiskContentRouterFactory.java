@@ -14,7 +14,7 @@ import ru.yandex.blackwolf.stats.TechEventsAgent;
  * and does not cache one.
  */
 public final class DiskContentRouterFactory
-        implements d.a.d_2 {
+        implements dagger.internal.Factory {
     private final Provider<Context> contextProvider;
     private final Provider<SqlOpenHelper> sqlProvider;
     private final Provider<PlainSettingsProvider> settingsProvider;

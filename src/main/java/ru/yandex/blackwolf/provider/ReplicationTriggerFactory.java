@@ -2,10 +2,10 @@ package ru.yandex.blackwolf.provider;
 
 import javax.inject.Provider;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 import ru.yandex.blackwolf.replication.ContentOperations;
 
-public final class ReplicationTriggerFactory implements d_2 {
+public final class ReplicationTriggerFactory implements Factory {
   private final Provider<ContentOperations> replicationServiceProvider;
 
   public ReplicationTriggerFactory(Provider<ContentOperations> replicationServiceProvider) {

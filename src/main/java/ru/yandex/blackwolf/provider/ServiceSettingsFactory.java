@@ -6,7 +6,7 @@ import ru.yandex.blackwolf.service.RequestListener;
 import ru.yandex.blackwolf.settings.IntSettingsStore;
 import ru.yandex.blackwolf.settings.UserSettings;
 
-public final class ServiceSettingsFactory implements d.a.d_2 {
+public final class ServiceSettingsFactory implements dagger.internal.Factory {
   private final Provider<RequestListener> serviceProvider;
   private final Provider<UserSettings> settingsProvider;
   private final Provider<IntSettingsStore> settingsStoreProvider;

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.provider;
 
-public final class StorageRootsPathFilterFactory implements d.a.d_2 {
+public final class StorageRootsPathFilterFactory implements dagger.internal.Factory {
   private static final StorageRootsPathFilterFactory INSTANCE = new StorageRootsPathFilterFactory();
 
   public static StorageRootsPathFilter createStorageRootsPathFilter() {

@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.settings.IntSettingsStore;
 import ru.yandex.blackwolf.settings.UserSettings;
 import ru.yandex.blackwolf.util.Diagnostics;
 
-public final class SyncManagerFactory implements d.a.d_2 {
+public final class SyncManagerFactory implements dagger.internal.Factory {
   private final Provider<StorageList> observerProvider;
   private final Provider<MediaStoreReader> galleryProvider;
   private final Provider<IntSettingsStore> settingsStoreProvider;

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.reports;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.Storage;
 /**
  * Builds a ReportsCleanupHandler on each call; nothing is cached here.
  */
-public final class ReportsCleanupHandlerFactory implements d_2 {
+public final class ReportsCleanupHandlerFactory implements Factory {
   private final Provider<Storage> storageProvider;
 
   public ReportsCleanupHandlerFactory(Provider<Storage> storageProvider) {

@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.ui.ActivityTracker;
 /**
  * Builds a SettingsNotificationRouter from five dependencies, a new instance on each call.
  */
-public final class ProvideAppRouterFactory implements d.a.d_2 {
+public final class ProvideAppRouterFactory implements dagger.internal.Factory {
   private final Provider<MainRouter> mainAdapterProvider;
   private final Provider<SettingsRouter> settingsRouterProvider;
   private final Provider<ActivityTracker> uiProvider;

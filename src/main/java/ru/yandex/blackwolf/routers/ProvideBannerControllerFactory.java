@@ -5,7 +5,7 @@ import ru.yandex.blackwolf.banner.controller.BannerActions;
 /**
  * Has no dependencies, so a single shared instance is returned from create().
  */
-public final class ProvideBannerControllerFactory implements d.a.d_2 {
+public final class ProvideBannerControllerFactory implements dagger.internal.Factory {
   private static final ProvideBannerControllerFactory INSTANCE = new ProvideBannerControllerFactory();
 
   public static BannerActions provideInstance() {
@@ -20,7 +20,7 @@ public final class ProvideBannerControllerFactory implements d.a.d_2 {
    * Builds BannerActions on every call; the value goes through d.a.i.a with the non-null message.
    */
   public static BannerActions proxyProvide() {
-    return d.a.i.a(
+    return dagger.internal.Preconditions.checkNotNull(
         RouterUtils.createBannerRouter(),
         "Cannot return null from a non-@Nullable @Provides method");
   }

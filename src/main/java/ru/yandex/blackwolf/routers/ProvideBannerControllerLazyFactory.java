@@ -7,7 +7,7 @@ import ru.yandex.blackwolf.banner.controller.BannerActions;
 /**
  * Wraps the BannerActions in ru.a.a.b_2 rather than exposing it directly.
  */
-public final class ProvideBannerControllerLazyFactory implements d.a.d_2 {
+public final class ProvideBannerControllerLazyFactory implements dagger.internal.Factory {
   private final Provider<BannerActions> controllerProvider;
 
   public ProvideBannerControllerLazyFactory(Provider<BannerActions> controllerProvider) {
@@ -26,7 +26,7 @@ public final class ProvideBannerControllerLazyFactory implements d.a.d_2 {
    * null.
    */
   public static ru.a.a.b_2<BannerActions> proxyProvide(BannerActions controller) {
-    return d.a.i.a(
+    return dagger.internal.Preconditions.checkNotNull(
       RouterUtils.wrapBannerRouter(controller),
       "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.commonactions.FileActionListener;
 /**
  * Exposes CommonActionsSource as a FileActionListener.
  */
-public final class ProvideCommonActionsFactory implements d.a.d_2 {
+public final class ProvideCommonActionsFactory implements dagger.internal.Factory {
   private final Provider<CommonActionsSource> sourceProvider;
 
   public ProvideCommonActionsFactory(Provider<CommonActionsSource> sourceProvider) {
@@ -24,7 +24,7 @@ public final class ProvideCommonActionsFactory implements d.a.d_2 {
    * null.
    */
   public static FileActionListener proxyProvide(CommonActionsSource source) {
-    return d.a.i.a(
+    return dagger.internal.Preconditions.checkNotNull(
       RouterUtils.asOpenFileRouter(source),
       "Cannot return null from a non-@Nullable @Provides method");
   }

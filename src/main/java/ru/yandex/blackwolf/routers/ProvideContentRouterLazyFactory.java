@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Wraps an ActivityRouter in ru.a.a.b_2; the router is fetched from the provider on every call.
  */
-public final class ProvideContentRouterLazyFactory implements d.a.d_2 {
+public final class ProvideContentRouterLazyFactory implements dagger.internal.Factory {
   private final Provider<ActivityRouter> routerProvider;
 
   public ProvideContentRouterLazyFactory(Provider<ActivityRouter> routerProvider) {
@@ -21,7 +21,7 @@ public final class ProvideContentRouterLazyFactory implements d.a.d_2 {
    * null.
    */
   public static ru.a.a.b_2<ActivityRouter> proxyProvide(ActivityRouter router) {
-    return d.a.i.a(
+    return dagger.internal.Preconditions.checkNotNull(
       RouterUtils.asNavigatorFactory(router),
       "Cannot return null from a non-@Nullable @Provides method");
   }

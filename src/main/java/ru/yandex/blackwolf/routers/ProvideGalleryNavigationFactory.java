@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.ui.navigation.NavigationPresenterFactory;
  * Builds the primary gallery Navigator; ProvideSecondaryGalleryNavigationFactory takes the same
  * inputs but builds through createGalleryNavigatorAlt.
  */
-public final class ProvideGalleryNavigationFactory implements d.a.d_2 {
+public final class ProvideGalleryNavigationFactory implements dagger.internal.Factory {
   private final Provider<NavigationPresenterFactory> presenterFactoryProvider;
   private final Provider<GalleryNavigator> galleryNavigatorProvider;
 
@@ -35,7 +35,7 @@ public final class ProvideGalleryNavigationFactory implements d.a.d_2 {
    */
   public static Navigator proxyProvide(NavigationPresenterFactory presenterFactory,
       GalleryNavigator galleryNavigator) {
-    return d.a.i.a(
+    return dagger.internal.Preconditions.checkNotNull(
       RouterUtils.createGalleryNavigator(presenterFactory, galleryNavigator),
       "Cannot return null from a non-@Nullable @Provides method");
   }

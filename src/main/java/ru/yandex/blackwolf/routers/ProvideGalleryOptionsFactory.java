@@ -7,7 +7,7 @@ import ru.yandex.blackwolf.gallery.ui.options.OptionsListener;
 /**
  * Exposes GalleryOptionsRouterAdapter as an OptionsListener.
  */
-public final class ProvideGalleryOptionsFactory implements d.a.d_2 {
+public final class ProvideGalleryOptionsFactory implements dagger.internal.Factory {
   private final Provider<GalleryOptionsRouterAdapter> adapterProvider;
 
   public ProvideGalleryOptionsFactory(Provider<GalleryOptionsRouterAdapter> adapterProvider) {
@@ -23,7 +23,7 @@ public final class ProvideGalleryOptionsFactory implements d.a.d_2 {
    * null.
    */
   public static OptionsListener proxyProvide(GalleryOptionsRouterAdapter adapter) {
-    return d.a.i.a(
+    return dagger.internal.Preconditions.checkNotNull(
       RouterUtils.asOptionsRouter(adapter),
       "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.gallery.ui.util.PermissionDeleteRouter;
 /**
  * Exposes the permission delete router as a PermissionCallback.
  */
-public final class ProvideGalleryUtilsFactory implements d.a.d_2 {
+public final class ProvideGalleryUtilsFactory implements dagger.internal.Factory {
   private final Provider<PermissionDeleteRouter> routerProvider;
 
   public ProvideGalleryUtilsFactory(Provider<PermissionDeleteRouter> routerProvider) {
@@ -27,7 +27,7 @@ public final class ProvideGalleryUtilsFactory implements d.a.d_2 {
    * return null.
    */
   public static PermissionCallback proxyProvide(PermissionDeleteRouter router) {
-    return d.a.i.a(
+    return dagger.internal.Preconditions.checkNotNull(
       RouterUtils.asPermissionDeleteRouter(router),
       "Cannot return null from a non-@Nullable @Provides method");
   }

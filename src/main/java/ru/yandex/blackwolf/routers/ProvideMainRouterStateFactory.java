@@ -7,7 +7,7 @@ import ru.yandex.blackwolf.gallery.ui.navigation.GalleryNavigator;
 /**
  * Builds a new GalleryAlbumsRouterAdapter on each call; nothing is cached here.
  */
-public final class ProvideMainRouterStateFactory implements d.a.d_2 {
+public final class ProvideMainRouterStateFactory implements dagger.internal.Factory {
   private final Provider<GalleryNavigator> galleryNavigatorProvider;
   private final Provider<MainRouter> adapterProvider;
 

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Exposes MainRouter through the VisibilityListener type.
  */
-public final class ProvideNavigationHelperFactory implements d.a.d_2 {
+public final class ProvideNavigationHelperFactory implements dagger.internal.Factory {
   private final Provider<MainRouter> routerProvider;
 
   public ProvideNavigationHelperFactory(Provider<MainRouter> routerProvider) {
@@ -21,7 +21,7 @@ public final class ProvideNavigationHelperFactory implements d.a.d_2 {
    * null.
    */
   public static VisibilityListener proxyProvide(MainRouter router) {
-    return d.a.i.a(
+    return dagger.internal.Preconditions.checkNotNull(
       RouterUtils.asMainRouter(router),
       "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.routers;
 /**
  * Has no dependencies, so one shared factory instance serves every caller.
  */
-public final class ProvideNoArgRouterFactory implements d.a.d_2 {
+public final class ProvideNoArgRouterFactory implements dagger.internal.Factory {
   private static final ProvideNoArgRouterFactory INSTANCE = new ProvideNoArgRouterFactory();
 
   public static ActivityRouter provideInstance() {
@@ -21,7 +21,7 @@ public final class ProvideNoArgRouterFactory implements d.a.d_2 {
    * A new router is built on each call; the value goes through d.a.i.a with the non-null message.
    */
   public static ActivityRouter proxyProvide() {
-    return d.a.i.a(
+    return dagger.internal.Preconditions.checkNotNull(
         RouterUtils.createNavigationRouter(),
         "Cannot return null from a non-@Nullable @Provides method");
   }

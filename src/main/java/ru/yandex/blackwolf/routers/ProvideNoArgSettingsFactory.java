@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.routers;
 /**
  * Has no dependencies; create() always hands back the single shared INSTANCE.
  */
-public final class ProvideNoArgSettingsFactory implements d.a.d_2 {
+public final class ProvideNoArgSettingsFactory implements dagger.internal.Factory {
   private static final ProvideNoArgSettingsFactory INSTANCE = new ProvideNoArgSettingsFactory();
 
   public static SettingsRouter provideInstance() {
@@ -19,7 +19,7 @@ public final class ProvideNoArgSettingsFactory implements d.a.d_2 {
    * message.
    */
   public static SettingsRouter proxyProvide() {
-    return d.a.i.a(
+    return dagger.internal.Preconditions.checkNotNull(
         RouterUtils.createDiskRouter(),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -7,7 +7,7 @@ import ru.yandex.blackwolf.notes.NotesRouter;
 /**
  * Exposes MainRouter as a NotesRouter, so notes code depends only on the narrower type.
  */
-public final class ProvideNotesRouterFactory implements d.a.d_2 {
+public final class ProvideNotesRouterFactory implements dagger.internal.Factory {
   private final Provider<MainRouter> routerProvider;
 
   public ProvideNotesRouterFactory(Provider<MainRouter> routerProvider) {
@@ -22,7 +22,7 @@ public final class ProvideNotesRouterFactory implements d.a.d_2 {
    * The adapted router goes through d.a.i.a with the non-null message.
    */
   public static NotesRouter proxyProvide(MainRouter router) {
-    return d.a.i.a(
+    return dagger.internal.Preconditions.checkNotNull(
       RouterUtils.asNotesRouter(router),
       "Cannot return null from a non-@Nullable @Provides method");
   }

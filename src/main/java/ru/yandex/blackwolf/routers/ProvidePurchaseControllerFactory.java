@@ -5,7 +5,7 @@ import ru.yandex.blackwolf.purchase.ui.alerts.PurchaseMessagePresenter;
 /**
  * Has no dependencies; create() always returns the single shared INSTANCE.
  */
-public final class ProvidePurchaseControllerFactory implements d.a.d_2 {
+public final class ProvidePurchaseControllerFactory implements dagger.internal.Factory {
   private static final ProvidePurchaseControllerFactory INSTANCE = new ProvidePurchaseControllerFactory();
 
   public static PurchaseMessagePresenter provideInstance() {
@@ -21,7 +21,7 @@ public final class ProvidePurchaseControllerFactory implements d.a.d_2 {
    * non-null message.
    */
   public static PurchaseMessagePresenter proxyProvide() {
-    return d.a.i.a(
+    return dagger.internal.Preconditions.checkNotNull(
         RouterUtils.createPurchaseRouter(),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -7,7 +7,7 @@ import ru.yandex.blackwolf.purchase.ui.alerts.PurchaseMessagePresenter;
 /**
  * Wraps a PurchaseMessagePresenter in ru.a.a.b_2.
  */
-public final class ProvidePurchaseControllerLazyFactory implements d.a.d_2 {
+public final class ProvidePurchaseControllerLazyFactory implements dagger.internal.Factory {
   private final Provider<PurchaseMessagePresenter> controllerProvider;
 
   public ProvidePurchaseControllerLazyFactory(Provider<PurchaseMessagePresenter> controllerProvider) {
@@ -27,7 +27,7 @@ public final class ProvidePurchaseControllerLazyFactory implements d.a.d_2 {
    * null.
    */
   public static ru.a.a.b_2<PurchaseMessagePresenter> proxyProvide(PurchaseMessagePresenter controller) {
-    return d.a.i.a(
+    return dagger.internal.Preconditions.checkNotNull(
       RouterUtils.asPurchaseActions(controller),
       "Cannot return null from a non-@Nullable @Provides method");
   }

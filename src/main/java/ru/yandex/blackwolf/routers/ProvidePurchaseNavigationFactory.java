@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.purchase.navigation.PurchaseNavigator;
 /**
  * Exposes ActivityPurchaseNavigator through the PurchaseNavigator type.
  */
-public final class ProvidePurchaseNavigationFactory implements d.a.d_2 {
+public final class ProvidePurchaseNavigationFactory implements dagger.internal.Factory {
   private final Provider<ActivityPurchaseNavigator> navigatorProvider;
 
   public ProvidePurchaseNavigationFactory(Provider<ActivityPurchaseNavigator> navigatorProvider) {
@@ -24,7 +24,7 @@ public final class ProvidePurchaseNavigationFactory implements d.a.d_2 {
    * null.
    */
   public static PurchaseNavigator proxyProvide(ActivityPurchaseNavigator navigator) {
-    return d.a.i.a(
+    return dagger.internal.Preconditions.checkNotNull(
       RouterUtils.asPurchaseHostRouter(navigator),
       "Cannot return null from a non-@Nullable @Provides method");
   }

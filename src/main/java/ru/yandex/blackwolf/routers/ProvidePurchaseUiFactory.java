@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.purchase.ui.alerts.PurchaseAction;
 /**
  * Exposes PurchaseRouterAdapter as a PurchaseAction for purchase alerts.
  */
-public final class ProvidePurchaseUiFactory implements d.a.d_2 {
+public final class ProvidePurchaseUiFactory implements dagger.internal.Factory {
   private final Provider<PurchaseRouterAdapter> adapterProvider;
 
   public ProvidePurchaseUiFactory(Provider<PurchaseRouterAdapter> adapterProvider) {
@@ -24,7 +24,7 @@ public final class ProvidePurchaseUiFactory implements d.a.d_2 {
    * null.
    */
   public static PurchaseAction proxyProvide(PurchaseRouterAdapter adapter) {
-    return d.a.i.a(
+    return dagger.internal.Preconditions.checkNotNull(
       RouterUtils.asPurchaseRouter(adapter),
       "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Builds a new GalleryOptionsRouterAdapter around MainRouter on each call.
  */
-public final class ProvideRouterHelperFactory implements d.a.d_2 {
+public final class ProvideRouterHelperFactory implements dagger.internal.Factory {
   private final Provider<MainRouter> adapterProvider;
 
   public ProvideRouterHelperFactory(Provider<MainRouter> adapterProvider) {

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Wraps a PartitionRouter in ru.a.a.b_2.
  */
-public final class ProvideScreenSourceLazyFactory implements d.a.d_2 {
+public final class ProvideScreenSourceLazyFactory implements dagger.internal.Factory {
   private final Provider<PartitionRouter> adapterProvider;
 
   public ProvideScreenSourceLazyFactory(Provider<PartitionRouter> adapterProvider) {
@@ -21,7 +21,7 @@ public final class ProvideScreenSourceLazyFactory implements d.a.d_2 {
    * null.
    */
   public static ru.a.a.b_2<PartitionRouter> proxyProvide(PartitionRouter adapter) {
-    return d.a.i.a(
+    return dagger.internal.Preconditions.checkNotNull(
       RouterUtils.wrapPickerRouter(adapter),
       "Cannot return null from a non-@Nullable @Provides method");
   }

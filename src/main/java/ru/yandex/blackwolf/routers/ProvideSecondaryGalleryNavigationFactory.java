@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.ui.navigation.NavigationPresenterFactory;
  * Same inputs as ProvideGalleryNavigationFactory but built through createGalleryNavigatorAlt. Keep
  * the two separate, or both bindings end up with the same navigator.
  */
-public final class ProvideSecondaryGalleryNavigationFactory implements d.a.d_2 {
+public final class ProvideSecondaryGalleryNavigationFactory implements dagger.internal.Factory {
   private final Provider<NavigationPresenterFactory> presenterFactoryProvider;
   private final Provider<GalleryNavigator> galleryNavigatorProvider;
 
@@ -34,7 +34,7 @@ public final class ProvideSecondaryGalleryNavigationFactory implements d.a.d_2 {
    */
   public static Navigator proxyProvide(NavigationPresenterFactory presenterFactory,
       GalleryNavigator galleryNavigator) {
-    return d.a.i.a(
+    return dagger.internal.Preconditions.checkNotNull(
       RouterUtils.createGalleryNavigatorAlt(presenterFactory, galleryNavigator),
       "Cannot return null from a non-@Nullable @Provides method");
   }

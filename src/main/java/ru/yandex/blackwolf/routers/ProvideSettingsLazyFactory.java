@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Wraps a SettingsRouter in ru.a.a.b_2.
  */
-public final class ProvideSettingsLazyFactory implements d.a.d_2 {
+public final class ProvideSettingsLazyFactory implements dagger.internal.Factory {
   private final Provider<SettingsRouter> routerProvider;
 
   public ProvideSettingsLazyFactory(Provider<SettingsRouter> routerProvider) {
@@ -21,7 +21,7 @@ public final class ProvideSettingsLazyFactory implements d.a.d_2 {
    * null.
    */
   public static ru.a.a.b_2<SettingsRouter> proxyProvide(SettingsRouter router) {
-    return d.a.i.a(
+    return dagger.internal.Preconditions.checkNotNull(
       RouterUtils.wrapDiskRouter(router),
       "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.settings.SettingsNavigatorImpl;
  * Exposes SettingsNavigatorImpl as a SettingsActionListener, so settings screens see only the
  * listener type.
  */
-public final class ProvideSettingsScreenFactory implements d.a.d_2 {
+public final class ProvideSettingsScreenFactory implements dagger.internal.Factory {
   private final Provider<SettingsNavigatorImpl> adapterProvider;
 
   public ProvideSettingsScreenFactory(Provider<SettingsNavigatorImpl> adapterProvider) {
@@ -24,7 +24,7 @@ public final class ProvideSettingsScreenFactory implements d.a.d_2 {
    * The adapted navigator goes through d.a.i.a with the non-null message.
    */
   public static SettingsActionListener proxyProvide(SettingsNavigatorImpl adapter) {
-    return d.a.i.a(
+    return dagger.internal.Preconditions.checkNotNull(
       RouterUtils.asSettingsRouter(adapter),
       "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -7,7 +7,7 @@ import ru.yandex.blackwolf.viewer.navigation.ViewerNavigator;
 /**
  * Exposes ViewerRouterAdapter as a ViewerNavigator.
  */
-public final class ProvideViewerRouterFactory implements d.a.d_2 {
+public final class ProvideViewerRouterFactory implements dagger.internal.Factory {
   private final Provider<ViewerRouterAdapter> routerProvider;
 
   public ProvideViewerRouterFactory(Provider<ViewerRouterAdapter> routerProvider) {
@@ -22,7 +22,7 @@ public final class ProvideViewerRouterFactory implements d.a.d_2 {
    * The adapted router goes through d.a.i.a with the non-null message.
    */
   public static ViewerNavigator proxyProvide(ViewerRouterAdapter router) {
-    return d.a.i.a(
+    return dagger.internal.Preconditions.checkNotNull(
       RouterUtils.asDiskViewerRouter(router),
       "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -18,7 +18,7 @@ public final class DiskJobServiceInjector {
    * Stores the wrapper itself, not a controller instance, so the controller is obtained only when
    * the service asks for it.
    */
-  public static void injectHandler(DiskJobService diskJobService, d.a_2<JobSchedulerController> handler) {
+  public static void injectHandler(DiskJobService diskJobService, dagger.Lazy<JobSchedulerController> handler) {
     diskJobService.jobSchedulerController = handler;
   }
 

@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.util.Diagnostics;
 /**
  * Every call to get() builds a new controller from the current providers.
  */
-public final class DiskServiceControllerFactory implements d.a.d_2 {
+public final class DiskServiceControllerFactory implements dagger.internal.Factory {
   private final Provider<Context> contextProvider;
 
   private final Provider<Diagnostics> errorReporterProvider;

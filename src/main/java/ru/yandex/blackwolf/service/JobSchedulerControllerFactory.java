@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.service;
 
 import javax.inject.Provider;
 
-public final class JobSchedulerControllerFactory implements d.a.d_2 {
+public final class JobSchedulerControllerFactory implements dagger.internal.Factory {
   private final Provider<CommandJobInfoFactory> provider;
 
   public JobSchedulerControllerFactory(Provider<CommandJobInfoFactory> provider) {

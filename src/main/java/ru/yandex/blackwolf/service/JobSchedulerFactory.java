@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import ru.yandex.blackwolf.stats.TechEventsAgent;
 
-public final class JobSchedulerFactory implements d.a.d_2 {
+public final class JobSchedulerFactory implements dagger.internal.Factory {
   private final Provider<JobScheduler> jobSchedulerProvider;
 
   private final Provider<TechEventsAgent> statsProvider;

@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.settings.UserSettings;
  * Every call to get() creates a new configurator from freshly provided settings and toggle
  * instances.
  */
-public final class SettingsSchedulerFactory implements d.a.d_2 {
+public final class SettingsSchedulerFactory implements dagger.internal.Factory {
   private final Provider<UserSettings> settingsProvider;
 
   private final Provider<StopTasksSchedulingToggle> constraintsProvider;

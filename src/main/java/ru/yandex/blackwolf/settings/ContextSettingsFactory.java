@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.util.Diagnostics;
  * instance from the current provider values.
  */
 public final class ContextSettingsFactory
-  implements d.a.d_2
+  implements dagger.internal.Factory
 {
   private final Provider<Context> contextProvider;
   private final Provider<Credentials2> credentialsProvider;

@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.util.Diagnostics;
  * with the same three inputs resolved on every provide() call.
  */
 public final class ContextSettingsFactory2
-  implements d.a.d_2
+  implements dagger.internal.Factory
 {
   private final Provider<Context> contextProvider;
   private final Provider<Credentials2> credentialsProvider;

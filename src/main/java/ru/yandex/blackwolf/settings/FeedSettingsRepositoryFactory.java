@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.feed.FeedLoader;
  * using the FeedLoader resolved at that moment.
  */
 public final class FeedSettingsRepositoryFactory
-  implements d.a.d_2
+  implements dagger.internal.Factory
 {
   private final Provider<FeedLoader> feedLoaderProvider;
   

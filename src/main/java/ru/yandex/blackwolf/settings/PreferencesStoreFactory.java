@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * call, wrapping whatever SharedPreferences the provider returns.
  */
 public final class PreferencesStoreFactory
-  implements d.a.d_2
+  implements dagger.internal.Factory
 {
   private final Provider<SharedPreferences> sharedPreferencesProvider;
   

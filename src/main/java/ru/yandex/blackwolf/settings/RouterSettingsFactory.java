@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.routers.SettingsRouter;
  * Provider-style factory; each get builds a new SettingsNavigatorImpl and resolves both routers
  * then, never reusing an earlier instance.
  */
-public final class RouterSettingsFactory implements d.a.d_2 {
+public final class RouterSettingsFactory implements dagger.internal.Factory {
     private final Provider<MainRouter> routerProvider;
     private final Provider<SettingsRouter> secondaryRouterProvider;
 

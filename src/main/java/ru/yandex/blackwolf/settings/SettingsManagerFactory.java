@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.provider.PreferenceStore;
 import ru.yandex.blackwolf.util.Clock;
 
 public final class SettingsManagerFactory
-        implements d.a.d_2 {
+        implements dagger.internal.Factory {
     private final Provider<AutoUploadLatencyReporter> latencyReporterProvider;
     private final Provider<PreferenceStore> preferenceStoreProvider;
     private final Provider<Clock> clockProvider;

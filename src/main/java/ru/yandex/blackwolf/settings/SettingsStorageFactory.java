@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.events.EventRegistrar;
  * Provider-style factory; every get builds a new SettingsLoader2, resolving all four providers at
  * that moment.
  */
-public final class SettingsStorageFactory implements d.a.d_2 {
+public final class SettingsStorageFactory implements dagger.internal.Factory {
     private final Provider<Context> contextProvider;
     private final Provider<EventRegistrar> eventsProvider;
     private final Provider<UserSettings> prefsProvider;

@@ -2,13 +2,13 @@ package ru.yandex.blackwolf.strictmode;
 
 import javax.inject.Provider;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new CompositeStrictModeController on every get(); sharing one instance is up to the
  * caller or the component.
  */
-public final class CompositeStrictModeControllerFactory implements d_2 {
+public final class CompositeStrictModeControllerFactory implements Factory {
     private final Provider<ThreadStrictModePolicyController> threadControllerProvider;
     private final Provider<VmStrictModePolicyController> vmControllerProvider;
 

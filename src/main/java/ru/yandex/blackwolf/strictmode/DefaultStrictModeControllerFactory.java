@@ -2,14 +2,14 @@ package ru.yandex.blackwolf.strictmode;
 
 import javax.inject.Provider;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 import ru.yandex.blackwolf.util.Diagnostics;
 
 /**
  * Builds a new DefaultStrictModeController on every get(), so each one applies the LAX VM policy
  * again.
  */
-public final class DefaultStrictModeControllerFactory implements d_2 {
+public final class DefaultStrictModeControllerFactory implements Factory {
     private final Provider<Diagnostics> reporterProvider;
 
     public DefaultStrictModeControllerFactory(Provider<Diagnostics> reporterProvider) {

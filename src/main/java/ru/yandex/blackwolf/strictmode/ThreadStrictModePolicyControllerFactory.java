@@ -1,11 +1,11 @@
 package ru.yandex.blackwolf.strictmode;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory shared through INSTANCE; each get() returns a new controller.
  */
-public final class ThreadStrictModePolicyControllerFactory implements d_2 {
+public final class ThreadStrictModePolicyControllerFactory implements Factory {
     private static final ThreadStrictModePolicyControllerFactory INSTANCE = new ThreadStrictModePolicyControllerFactory();
 
     public static ThreadStrictModePolicyController create() {

@@ -1,11 +1,11 @@
 package ru.yandex.blackwolf.strictmode;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory shared through INSTANCE; each get() builds a new VM controller.
  */
-public final class VmStrictModePolicyControllerFactory implements d_2 {
+public final class VmStrictModePolicyControllerFactory implements Factory {
     private static final VmStrictModePolicyControllerFactory INSTANCE = new VmStrictModePolicyControllerFactory();
 
     public static VmStrictModePolicyController create() {

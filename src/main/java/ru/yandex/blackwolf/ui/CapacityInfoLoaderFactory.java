@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.service.RequestListener;
  * Creates a CapacityInfoLoader for dependency injection. Every get() builds a new loader and reads
  * each provider again, so nothing is cached.
  */
-public final class CapacityInfoLoaderFactory implements d.a.d_2 {
+public final class CapacityInfoLoaderFactory implements dagger.internal.Factory {
     private final Provider<Context> contextProvider;
 
     private final Provider<RequestListener> serviceProvider;

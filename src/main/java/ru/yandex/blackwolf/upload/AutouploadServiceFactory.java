@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.settings.UserSettings;
 /**
  * Dependency-injection factory for UploadFile; each get() builds a new instance.
  */
-public final class AutouploadServiceFactory implements d.a.d_2 {
+public final class AutouploadServiceFactory implements dagger.internal.Factory {
     private final Provider<BucketAlbumsProvider> databaseProvider;
     private final Provider<UserSettings> settingsProvider;
     private final Provider<IntSettingsStore> settingsStoreProvider;

@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.util.FileSizeProvider;
  * Dependency-injection factory: each get() builds a new handler, taking every dependency fresh
  * from its provider.
  */
-public final class QueueUploadsCommandHandlerFactory implements d.a.d_2 {
+public final class QueueUploadsCommandHandlerFactory implements dagger.internal.Factory {
     private final Provider<UploadQueue2> controllerProvider;
     private final Provider<EventSink> eventBusProvider;
     private final Provider<UploadQueue> queueStorageProvider;

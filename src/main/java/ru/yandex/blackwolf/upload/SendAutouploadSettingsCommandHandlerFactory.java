@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.util.ClientSettings;
  * Dependency-injection factory: each get() builds a new handler with freshly resolved
  * dependencies.
  */
-public final class SendAutouploadSettingsCommandHandlerFactory implements d.a.d_2 {
+public final class SendAutouploadSettingsCommandHandlerFactory implements dagger.internal.Factory {
     private final Provider<UserSettings> settingsProvider;
     private final Provider<RemoteRepo> remoteClientProvider;
     private final Provider<ClientSettings> deviceInfoProvider;

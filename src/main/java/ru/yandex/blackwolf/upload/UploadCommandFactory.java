@@ -4,7 +4,7 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 import ru.yandex.blackwolf.AccountRef;
 import ru.yandex.blackwolf.CredentialsManager;
 import ru.yandex.blackwolf.WifiLockManager;
@@ -32,7 +32,7 @@ import ru.yandex.blackwolf.util.FileSystem;
  * Creates a new UploadCommand on every get(), pulling a fresh value from each provider at that
  * moment.
  */
-public final class UploadCommandFactory implements d_2 {
+public final class UploadCommandFactory implements Factory {
   /**
    * Field names do not match their provider types; the constructor position, not the name, decides
    * where each value lands.

@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.settings.SettingsManager;
  * Builds a new InstallationId on each get call, pulling both dependencies from their providers at
  * that moment.
  */
-public final class InstallationIdFactory implements d.a.d_2 {
+public final class InstallationIdFactory implements dagger.internal.Factory {
     private final Provider<Context> contextProvider;
     private final Provider<SettingsManager> settingsProvider;
 

@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent;
  * Builds a new TrafficStatsInterceptor on each get call, using the AnalyticsAgent the provider
  * gives at that moment.
  */
-public final class StatsFactory implements d.a.d_2 {
+public final class StatsFactory implements dagger.internal.Factory {
     private final Provider<AnalyticsAgent> statsProvider;
 
     public StatsFactory(Provider<AnalyticsAgent> statsProvider) {

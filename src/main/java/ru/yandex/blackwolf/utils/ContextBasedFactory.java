@@ -4,12 +4,12 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each call builds a new BatteryUtils from the context provider.
  */
-public final class ContextBasedFactory implements d_2 {
+public final class ContextBasedFactory implements Factory {
 
     private final Provider<Context> contextProvider;
 

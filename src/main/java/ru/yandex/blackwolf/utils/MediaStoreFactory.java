@@ -4,14 +4,14 @@ import android.content.ContentResolver;
 
 import javax.inject.Provider;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 import ru.yandex.blackwolf.upload.hash.FileHasher;
 import ru.yandex.blackwolf.util.FileSystem;
 
 /**
  * Each call builds a new FileInfoCollector from the three providers.
  */
-public final class MediaStoreFactory implements d_2 {
+public final class MediaStoreFactory implements Factory {
     private final Provider<ContentResolver> contentResolverProvider;
 
     private final Provider<FileSystem> fileSystemProvider;

@@ -4,12 +4,12 @@ import android.content.pm.PackageManager;
 
 import javax.inject.Provider;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each call builds a new TaskRunner from the package manager provider.
  */
-public final class PackageInfoFactory implements d_2 {
+public final class PackageInfoFactory implements Factory {
 
     private final Provider<PackageManager> packageManagerProvider;
 

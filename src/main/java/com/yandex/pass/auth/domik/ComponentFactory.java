@@ -1,13 +1,13 @@
 package com.yandex.pass.auth.domik;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
  * Injection factory that gives each AuthRouter its own instance from the AuthViewModel provider.
  */
-public final class ComponentFactory implements d_2<AuthRouter> {
+public final class ComponentFactory implements Factory<AuthRouter> {
 
   public final Provider<AuthViewModel> authViewModelProvider;
 

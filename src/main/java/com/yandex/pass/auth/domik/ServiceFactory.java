@@ -2,14 +2,14 @@ package com.yandex.pass.auth.domik;
 
 import com.yandex.pass.auth.experiments.ExperimentFlags;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
  * Injection factory for RegRouter; each get() pulls fresh instances from both providers.
  */
-public final class ServiceFactory implements d_2<RegRouter> {
+public final class ServiceFactory implements Factory<RegRouter> {
 
   public final Provider<AuthViewModel> authViewModelProvider;
   public final Provider<ExperimentFlags> experimentFlagsProvider;

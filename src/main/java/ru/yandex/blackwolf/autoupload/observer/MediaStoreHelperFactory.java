@@ -5,7 +5,7 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-public final class MediaStoreHelperFactory implements d.a.d_2 {
+public final class MediaStoreHelperFactory implements dagger.internal.Factory {
     private final Provider<ContentResolver> contentResolver;
     private final Provider<Context> context;
 

@@ -8,7 +8,7 @@ import javax.inject.Provider;
 import ru.yandex.blackwolf.util.FileSystem;
 import ru.yandex.blackwolf.util.SystemInfo;
 
-public final class NougatStorageListFactory implements d.a.d_2 {
+public final class NougatStorageListFactory implements dagger.internal.Factory {
     private final Provider<Context> context;
     private final Provider<FileSystem> fileSystem;
     private final Provider<StorageManager> storageManager;

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import ru.yandex.blackwolf.sql.SqlOpenHelper;
 
-public final class StatsStoreFactory implements d.a.d_2 {
+public final class StatsStoreFactory implements dagger.internal.Factory {
     private final Provider<SqlOpenHelper> databaseProvider;
 
     public StatsStoreFactory(Provider<SqlOpenHelper> databaseProvider) {

@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.banner.autoupload;
 
 import javax.inject.Provider;
 
-import d.a.Factory;
+import dagger.internal.Factory;
 import ru.yandex.blackwolf.banner.controller.BannerController;
 import ru.yandex.blackwolf.settings.UserSettings;
 

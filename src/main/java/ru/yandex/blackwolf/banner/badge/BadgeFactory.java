@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.banner.badge;
 
 import javax.inject.Provider;
 
-import d.a.Factory;
+import dagger.internal.Factory;
 import ru.yandex.blackwolf.banner.controller.BannerController;
 import ru.yandex.blackwolf.events.EventRegistrar;
 import ru.yandex.blackwolf.settings.Postponer;

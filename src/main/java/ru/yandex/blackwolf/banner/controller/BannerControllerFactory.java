@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import javax.inject.Provider;
 
-import d.a.Factory;
+import dagger.internal.Factory;
 import ru.yandex.blackwolf.Credentials2;
 import ru.yandex.blackwolf.DeveloperSettings;
 import ru.yandex.blackwolf.events.EventRegistrar;

@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.banner.notes;
 
 import javax.inject.Provider;
 
-import d.a.Factory;
+import dagger.internal.Factory;
 import ru.yandex.blackwolf.banner.controller.BannerPresenter;
 import ru.yandex.blackwolf.events.EventRegistrar;
 import ru.yandex.blackwolf.notes.NotesShortcut;

@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf.banner.photounlim;
 
-import d.a.Factory;
-import d.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import ru.yandex.blackwolf.banner.controller.BannerPresenter;
 

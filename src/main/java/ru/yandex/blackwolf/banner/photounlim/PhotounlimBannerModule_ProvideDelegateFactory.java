@@ -2,8 +2,8 @@ package ru.yandex.blackwolf.banner.photounlim;
 
 import javax.inject.Provider;
 
-import d.a.Factory;
-import d.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import ru.yandex.blackwolf.routers.MainRouter;
 

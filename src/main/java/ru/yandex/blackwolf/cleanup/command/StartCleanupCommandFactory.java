@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.cleanup.command;
 
 import javax.inject.Provider;
 
-import d.a.Factory;
+import dagger.internal.Factory;
 import ru.yandex.blackwolf.cleanup.CleanupPolicy;
 import ru.yandex.blackwolf.service.RequestListener;
 import ru.yandex.blackwolf.upload.UploadQueue;

@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf.feed.list;
 
 public final class FeedListFragmentFactory
-        implements d.a.d_2 {
+        implements dagger.internal.Factory {
     private FeedListFragment.FragmentAccessor module;
 
     public FeedListFragment provide() {
@@ -22,7 +22,7 @@ public final class FeedListFragmentFactory
      * dependents.
      */
     public static FeedListFragment provideFragmentChecked(FeedListFragment.FragmentAccessor instance) {
-        return d.a.i.a(instance.getFragment(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(instance.getFragment(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 }

@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.feed.list;
 import android.view.LayoutInflater;
 
 public final class FeedListInflaterFactory
-        implements d.a.d_2 {
+        implements dagger.internal.Factory {
     private FeedListFragment.FragmentAccessor module;
 
     private javax.inject.Provider<FeedListFragment> fragmentProvider;
@@ -29,7 +29,7 @@ public final class FeedListInflaterFactory
      * A null inflater is rejected with the message rather than passed on.
      */
     public static LayoutInflater provideInflaterFor(FeedListFragment.FragmentAccessor instance, FeedListFragment fragment) {
-        return d.a.i.a(instance.getInflater(fragment), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(instance.getInflater(fragment), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 }

@@ -14,7 +14,7 @@ import ru.yandex.blackwolf.feed.list.blocks.PluginPresentment;
  * Builds a new presenter on every get(); nothing is cached, so each call pulls fresh values from
  * all five providers.
  */
-public final class FeedListPresenterFactory implements d.a.d_2 {
+public final class FeedListPresenterFactory implements dagger.internal.Factory {
     private final Provider<Context> contextProvider;
 
     private final Provider<Set<NativePresentment.NativePresentmentFactory>> blockFactories;

@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.service.RequestListener;
  * Creates a new ListPresenterFactory on every get(); only the providers are shared.
  */
 public final class ListPresenterFactoryProvider
-        implements d.a.d_2 {
+        implements dagger.internal.Factory {
     private final javax.inject.Provider<RequestListener> serviceProvider;
     private final javax.inject.Provider<EventRegistrar> configProvider;
     private final javax.inject.Provider<FeedBlockDao> bmProvider;

@@ -2,14 +2,14 @@ package ru.yandex.blackwolf.feedback.form;
 
 import javax.inject.Provider;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 import ru.yandex.blackwolf.routers.ActivityRouter;
 
 /**
  * Provider for the feedback-form FileSender; each get() builds a new FileSender from the current
  * router and formatter.
  */
-public final class FeedbackPresenterFactory implements d_2 {
+public final class FeedbackPresenterFactory implements Factory {
     private final Provider<ActivityRouter> routerProvider;
     private final Provider<FeedbackTextFormatter> formatterProvider;
 

@@ -2,13 +2,13 @@ package ru.yandex.blackwolf.feedback.form;
 
 import javax.inject.Provider;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 import ru.yandex.blackwolf.provider.DiskDatabase;
 
 /**
  * Provider that builds a new AttachmentsPresenter per get(), backed by the disk database.
  */
-public final class FeedbackStateFactory implements d_2 {
+public final class FeedbackStateFactory implements Factory {
     private final Provider<DiskDatabase> diskDatabaseProvider;
 
     public FeedbackStateFactory(Provider<DiskDatabase> provider) {

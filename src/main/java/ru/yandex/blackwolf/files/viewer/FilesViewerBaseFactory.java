@@ -15,7 +15,7 @@ import ru.yandex.blackwolf.viewer.ui.fragment.ViewerPresenterFactory;
  * Same set as FilesViewerFactory without the SortManager and UserSettings. It yields an
  * OfflineFilesViewerSource instead of a FilesViewer.
  */
-public final class FilesViewerBaseFactory implements d.a.d_2 {
+public final class FilesViewerBaseFactory implements dagger.internal.Factory {
     private final Provider<FilesProvider> filesProvider;
     private final Provider<EventRegistrar> contentProvider;
     private final Provider<AppDataComponent> dataProvider;

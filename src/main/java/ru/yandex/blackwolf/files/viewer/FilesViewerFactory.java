@@ -16,7 +16,7 @@ import ru.yandex.blackwolf.viewer.ui.fragment.ViewerPresenterFactory;
 /**
  * Creates a new FilesViewer on each call, reading all ten providers in constructor order.
  */
-public final class FilesViewerFactory implements d.a.d_2 {
+public final class FilesViewerFactory implements dagger.internal.Factory {
     private final Provider<SortManager> fragmentProvider;
     private final Provider<UserSettings> settingsProvider;
     private final Provider<FilesProvider> filesProvider;

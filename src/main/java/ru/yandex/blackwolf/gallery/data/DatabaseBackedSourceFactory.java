@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.provider.DiskDatabase;
  * Builds a DatabaseBackedSource from the disk database and media item DAO, creating a new one on
  * every call.
  */
-public final class DatabaseBackedSourceFactory implements d.a.d_2 {
+public final class DatabaseBackedSourceFactory implements dagger.internal.Factory {
     private final Provider<DiskDatabase> mediaProvider;
 
     private final Provider<MediaItemDao> databaseProvider;

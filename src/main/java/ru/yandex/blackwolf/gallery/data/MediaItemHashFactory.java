@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.upload.hash.FileHasher;
  * Builds a HashedMediaItemSource from a hasher, the media item DAO and analytics. A new object is
  * built on every get or provide; caching, if any, belongs to the caller.
  */
-public final class MediaItemHashFactory implements d.a.d_2 {
+public final class MediaItemHashFactory implements dagger.internal.Factory {
     private final Provider<FileHasher> hashProvider;
 
     private final Provider<MediaItemDao> databaseProvider;

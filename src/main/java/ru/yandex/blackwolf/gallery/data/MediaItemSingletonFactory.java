@@ -4,7 +4,7 @@ package ru.yandex.blackwolf.gallery.data;
  * Factory with no dependencies, so a single shared INSTANCE is enough; it still returns a new
  * GallerySource on every call.
  */
-public final class MediaItemSingletonFactory implements d.a.d_2 {
+public final class MediaItemSingletonFactory implements dagger.internal.Factory {
     private static final MediaItemSingletonFactory INSTANCE = new MediaItemSingletonFactory();
 
     public static GallerySource newInstance() {

@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.service.RequestListener;
 /**
  * Builds a MediaItemSync from five providers; each call to get or provide yields a new instance.
  */
-public final class MediaItemSyncFactory implements d.a.d_2 {
+public final class MediaItemSyncFactory implements dagger.internal.Factory {
     private final Provider<TransactionHelper> queryProvider;
 
     private final Provider<MediaItemDao> databaseProvider;

@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.upload.UploadQueue;
  * Despite its name this factory produces a GalleryCache, built from the upload queue and a
  * HashedMediaItemSource; a new cache is made per call.
  */
-public final class UploadSourceFactory implements d.a.d_2 {
+public final class UploadSourceFactory implements dagger.internal.Factory {
     private final Provider<UploadQueue> uploadProvider;
 
     private final Provider<HashedMediaItemSource> itemProvider;

@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.gallery.viewer;
 
 import javax.inject.Provider;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 import ru.yandex.blackwolf.gallery.data.provider.GalleryProvider;
 import ru.yandex.blackwolf.gallery.ui.navigation.PresenterSelector;
 import ru.yandex.blackwolf.gallery.ui.util.FileDeleteProcessorDelegate;
@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.viewer.ui.presenter.DialogPresenterFactory;
  * Unlike the external and internal factories, this one resolves the delete delegate before passing
  * it, so GalleryViewerPresenter receives the instance.
  */
-public final class ViewerControllerFactory implements d_2 {
+public final class ViewerControllerFactory implements Factory {
     private final Provider<PresenterSelector> navigationRouter;
     private final Provider<GalleryProvider> mediaDataProvider;
     private final Provider<RequestListener> fileService;

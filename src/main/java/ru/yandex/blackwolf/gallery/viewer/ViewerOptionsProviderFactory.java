@@ -1,8 +1,8 @@
 package ru.yandex.blackwolf.gallery.viewer;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
-public final class ViewerOptionsProviderFactory implements d_2 {
+public final class ViewerOptionsProviderFactory implements Factory {
     /**
      * The factory has no dependencies, so one shared instance is enough.
      */

@@ -4,7 +4,7 @@ import android.app.KeyguardManager;
 
 import javax.inject.Provider;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 import ru.yandex.blackwolf.gallery.data.provider.GalleryProvider;
 import ru.yandex.blackwolf.gallery.ui.util.FileDeleteProcessorDelegate;
 import ru.yandex.blackwolf.service.RequestListener;
@@ -15,7 +15,7 @@ import ru.yandex.blackwolf.viewer.util.IntentRequestFactory;
  * Builds a MediaStoreUriViewer; the keyguard and intent helper set it apart from the gallery
  * viewer factory.
  */
-public final class ViewerPresenterFactory implements d_2 {
+public final class ViewerPresenterFactory implements Factory {
     private final Provider<KeyguardManager> keyguardManager;
     private final Provider<GalleryProvider> mediaDataProvider;
     private final Provider<IntentRequestFactory> viewerHelper;

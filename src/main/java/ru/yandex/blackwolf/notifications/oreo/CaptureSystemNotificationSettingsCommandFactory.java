@@ -7,7 +7,7 @@ import javax.inject.Provider;
 /**
  * Provider-based factory; every get() builds a new command from fresh provider values.
  */
-public final class CaptureSystemNotificationSettingsCommandFactory implements d.a.d_2 {
+public final class CaptureSystemNotificationSettingsCommandFactory implements dagger.internal.Factory {
   private final Provider<ChannelEnabledChecker> checkerProvider;
 
   private final Provider<SharedPreferences> preferencesProvider;

@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.Credentials2;
 /**
  * Provider-based factory; every get() creates a new checker.
  */
-public final class ChannelEnabledCheckerFactory implements d.a.d_2 {
+public final class ChannelEnabledCheckerFactory implements dagger.internal.Factory {
   private final Provider<NotificationManager> notificationManagerProvider;
 
   private final Provider<Credentials2> credentialsProvider;

@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.Credentials2;
 /**
  * Provider-based factory; every get() creates a new delete command.
  */
-public final class DeleteNotificationChannelsCommandFactory implements d.a.d_2 {
+public final class DeleteNotificationChannelsCommandFactory implements dagger.internal.Factory {
   private final Provider<NotificationManager> notificationManagerProvider;
 
   private final Provider<Credentials2> credentialsProvider;

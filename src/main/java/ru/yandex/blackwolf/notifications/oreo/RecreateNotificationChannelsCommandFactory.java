@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.notifications.SharedPreferencesNotificationChecker;
 /**
  * Provider-based factory; every get() creates a new recreate command.
  */
-public final class RecreateNotificationChannelsCommandFactory implements d.a.d_2 {
+public final class RecreateNotificationChannelsCommandFactory implements dagger.internal.Factory {
   private final Provider<Resources> resourcesProvider;
 
   private final Provider<NotificationManager> notificationManagerProvider;

@@ -6,13 +6,13 @@ import ru.yandex.blackwolf.offline.operations.delete.DeleteResourceProcessor;
 import ru.yandex.blackwolf.offline.operations.excludefromalbum.ExcludeFromAlbumProcessor;
 
 public class ProcessorResolverImpl implements ProcessorResolver {
-    private final d.a_2<DeleteResourceProcessor> deleteProcessorProvider;
-    private final d.a_2<ExcludeFromAlbumProcessor> excludeProcessorProvider;
+    private final dagger.Lazy<DeleteResourceProcessor> deleteProcessorProvider;
+    private final dagger.Lazy<ExcludeFromAlbumProcessor> excludeProcessorProvider;
 
     @Inject
     public ProcessorResolverImpl(
-            d.a_2<DeleteResourceProcessor> deleteProcessorProvider,
-            d.a_2<ExcludeFromAlbumProcessor> excludeProcessorProvider
+            dagger.Lazy<DeleteResourceProcessor> deleteProcessorProvider,
+            dagger.Lazy<ExcludeFromAlbumProcessor> excludeProcessorProvider
     ) {
         this.deleteProcessorProvider = deleteProcessorProvider;
         this.excludeProcessorProvider = excludeProcessorProvider;

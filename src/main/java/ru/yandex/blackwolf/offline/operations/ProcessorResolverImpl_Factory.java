@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.offline.operations.excludefromalbum.ExcludeFromAlbumP
 /**
  * Holds the providers and builds a new ProcessorResolverImpl on every get().
  */
-public final class ProcessorResolverImpl_Factory implements d.a.d_2 {
+public final class ProcessorResolverImpl_Factory implements dagger.internal.Factory {
 
     private final Provider<DeleteResourceProcessor> deleteProvider;
     private final Provider<ExcludeFromAlbumProcessor> excludeProvider;
@@ -40,10 +40,10 @@ public final class ProcessorResolverImpl_Factory implements d.a.d_2 {
             Provider<DeleteResourceProcessor> deleteProvider,
             Provider<ExcludeFromAlbumProcessor> excludeProvider) {
         // Each javax Provider is wrapped by d.a.c_2.b before it is passed on, matching the
-        // constructor's d.a_2 parameter types.
+        // constructor's dagger.Lazy parameter types.
         return new ProcessorResolverImpl(
-                d.a.c_2.b(deleteProvider),
-                d.a.c_2.b(excludeProvider));
+                dagger.internal.DoubleCheck.lazy(deleteProvider),
+                dagger.internal.DoubleCheck.lazy(excludeProvider));
     }
 
     /**

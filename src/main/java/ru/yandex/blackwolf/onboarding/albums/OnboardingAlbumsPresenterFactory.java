@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.onboarding.albums;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.settings.SettingsManager;
 /**
  * Keeps the providers and builds a new presenter on every get, with no caching here.
  */
-public final class OnboardingAlbumsPresenterFactory implements d_2 {
+public final class OnboardingAlbumsPresenterFactory implements Factory {
     private final Provider<StartupFlowController> galleryManagerProvider;
     private final Provider<SettingsManager> appSettingsProvider;
 

@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf.onboarding.badge;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.routers.MainRouter;
  * Builds the badge handler by asking the router adapter, resolving the router provider on each
  * call.
  */
-public final class OnboardingBadgeHandlerFactory implements d_2 {
+public final class OnboardingBadgeHandlerFactory implements Factory {
     private final OnboardingBadgeFragment.BadgeRouterAdapter module;
     private final Provider<MainRouter> routerProvider;
 
@@ -29,7 +29,7 @@ public final class OnboardingBadgeHandlerFactory implements d_2 {
      * message instead of reaching the presenter.
      */
     public static OnboardingBadgeHandler provideHandler(OnboardingBadgeFragment.BadgeRouterAdapter badgeRouterAdapter, MainRouter router) {
-        return i.a(badgeRouterAdapter.provideOnboardingBadgeHandler(router), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(badgeRouterAdapter.provideOnboardingBadgeHandler(router), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static OnboardingBadgeHandlerFactory createFactory(OnboardingBadgeFragment.BadgeRouterAdapter badgeRouterAdapter, Provider<MainRouter> provider) {

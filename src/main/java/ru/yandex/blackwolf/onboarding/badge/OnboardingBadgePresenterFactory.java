@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.onboarding.badge;
 
 import android.content.Context;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -15,7 +15,7 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent;
 /**
  * Holds seven providers and creates a fresh presenter on every get.
  */
-public final class OnboardingBadgePresenterFactory implements d_2 {
+public final class OnboardingBadgePresenterFactory implements Factory {
     private final Provider<OnboardingBadgeHandler> badgeHandlerProvider;
     private final Provider<RequestListener> syncServiceProvider;
     private final Provider<Context> contextProvider;

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.onboarding.photounlim;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.routers.FragmentActionRouter;
 /**
  * Resolves the router and both toggles once per get and builds a new controller from them.
  */
-public final class PhotounlimActionControllerFactory implements d_2 {
+public final class PhotounlimActionControllerFactory implements Factory {
     private final Provider<FragmentActionRouter> photounlimRouterProvider;
     private final Provider<AutoUploadModeToggle> actionTrackerProvider;
     private final Provider<SeparatedAutouploadToggle> actionQueueProvider;

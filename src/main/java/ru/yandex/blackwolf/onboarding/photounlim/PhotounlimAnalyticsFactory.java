@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.onboarding.photounlim;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent;
  * Despite the name, each get builds a new EnablePhotounlimDelegate from the three resolved
  * providers.
  */
-public final class PhotounlimAnalyticsFactory implements d_2 {
+public final class PhotounlimAnalyticsFactory implements Factory {
     private final Provider<AnalyticsAgent> analyticsAgentProvider;
     private final Provider<UserSettings> userSettingsProvider;
     private final Provider<RequestListener> requestListenerProvider;

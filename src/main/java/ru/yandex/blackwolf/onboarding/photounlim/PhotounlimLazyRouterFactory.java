@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf.onboarding.photounlim;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.routers.FragmentActionRouter;
 /**
  * Creates the b_2 wrapper around the router through the fragment's RouterModule on every get.
  */
-public final class PhotounlimLazyRouterFactory implements d_2 {
+public final class PhotounlimLazyRouterFactory implements Factory {
     private final OnboardingPhotounlimFragment.RouterModule module;
     private final Provider<FragmentActionRouter> photounlimRouterProvider;
 
@@ -30,7 +30,7 @@ public final class PhotounlimLazyRouterFactory implements d_2 {
      * A null result from provideCicerone fails here with the given message.
      */
     public static ru.a.a.b_2<FragmentActionRouter> provideLazyRouter(OnboardingPhotounlimFragment.RouterModule routerModule, FragmentActionRouter fragmentActionRouter) {
-        return i.a(routerModule.provideCicerone(fragmentActionRouter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(routerModule.provideCicerone(fragmentActionRouter), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static PhotounlimLazyRouterFactory createFactory(OnboardingPhotounlimFragment.RouterModule routerModule, Provider<FragmentActionRouter> provider) {

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.onboarding.photounlim;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.settings.UserSettings;
  * Seven providers; the delegate and router stay lazy, while the rest are resolved when the
  * presenter is created.
  */
-public final class PhotounlimPresenterFactory implements d_2 {
+public final class PhotounlimPresenterFactory implements Factory {
     private final Provider<UserSettings> unlimSettingsProvider;
     private final Provider<EnablePhotounlimDelegate> photounlimAnalyticsProvider;
     private final Provider<PhotounlimRouter> photounlimRouterProvider;

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.onboarding.photounlim;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent;
 /**
  * Builds a new PhotounlimRouter on each get, resolving all three providers at that moment.
  */
-public final class PhotounlimRouterFactory implements d_2 {
+public final class PhotounlimRouterFactory implements Factory {
     private final Provider<AnalyticsAgent> statsLoggerProvider;
     private final Provider<UserSettings> unlimSettingsProvider;
     private final Provider<RequestListener> syncServiceProvider;

@@ -1,14 +1,14 @@
 package ru.yandex.blackwolf.onboarding.photounlim;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import ru.yandex.blackwolf.routers.FragmentActionRouter;
 
 /**
  * Asks the module for a router on every get, with no caching here.
  */
-public final class PhotounlimRouterModuleFactory implements d_2 {
+public final class PhotounlimRouterModuleFactory implements Factory {
     private final OnboardingPhotounlimFragment.RouterModule module;
 
     public PhotounlimRouterModuleFactory(OnboardingPhotounlimFragment.RouterModule routerModule) {
@@ -27,7 +27,7 @@ public final class PhotounlimRouterModuleFactory implements d_2 {
      * A null router from the module fails here with the given message instead of being handed on.
      */
     public static FragmentActionRouter provideRouter(OnboardingPhotounlimFragment.RouterModule routerModule) {
-        return i.a(routerModule.provideRouter(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(routerModule.provideRouter(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public FragmentActionRouter get() {

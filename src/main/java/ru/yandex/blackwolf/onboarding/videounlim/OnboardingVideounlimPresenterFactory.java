@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.onboarding.videounlim;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.settings.SettingsManager;
 /**
  * Предоставляет OnboardingVideounlimPresenter с внедрёнными зависимостями.
  */
-public final class OnboardingVideounlimPresenterFactory implements d_2 {
+public final class OnboardingVideounlimPresenterFactory implements Factory {
     private final Provider<StartupFlowController> startupFlowControllerProvider;
     private final Provider<SettingsManager> settingsProvider;
 

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.provider.pendingoperations;
 
-import d.a.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

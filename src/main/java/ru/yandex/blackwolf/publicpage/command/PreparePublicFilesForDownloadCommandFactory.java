@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.publicpage.command;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.remote.RemoteRepo;
 /**
  * Builds a new command on every get(); it holds the providers, not the instances.
  */
-public final class PreparePublicFilesForDownloadCommandFactory implements d_2 {
+public final class PreparePublicFilesForDownloadCommandFactory implements Factory {
     private final Provider<Storage> storageProvider;
     private final Provider<RemoteRepo> remoteApiProvider;
     private final Provider<EventSink> eventBusProvider;

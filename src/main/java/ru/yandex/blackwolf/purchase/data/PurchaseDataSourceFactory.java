@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.purchase.data;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.events.EventRegistrar;
 /**
  * Creates a new CapacityInfoLiveData on every get(), built from the two providers.
  */
-public final class PurchaseDataSourceFactory implements d_2 {
+public final class PurchaseDataSourceFactory implements Factory {
 
     private final Provider<CachePartitionSource> commonActionsProvider;
     private final Provider<EventRegistrar> sourceProvider;

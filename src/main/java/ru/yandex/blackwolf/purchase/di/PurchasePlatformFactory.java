@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf.purchase.di;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.purchase.platform.PurchaseController2;
 /**
  * Chooses the purchase controller implementation through PurchaseModule.selectPurchasePlatform.
  */
-public final class PurchasePlatformFactory implements d_2 {
+public final class PurchasePlatformFactory implements Factory {
 
     private final Provider<InAppPurchaseToggle> contextProvider;
     private final Provider<PurchaseController> platformProvider;
@@ -36,7 +36,7 @@ public final class PurchasePlatformFactory implements d_2 {
             InAppPurchaseToggle context,
             Provider<PurchaseController> platform,
             Provider<NoOpPurchaseController> billing) {
-        return i.a(
+        return Preconditions.checkNotNull(
                 PurchaseModule.selectPurchasePlatform(context, platform, billing),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf.purchase.di;
 
-import d.a.d_2;
-import d.a.i;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -14,7 +14,7 @@ import ru.yandex.blackwolf.util.ValueListener;
 /**
  * Builds the purchase service from four resolved dependencies on every request.
  */
-public final class PurchaseServiceFactory implements d_2 {
+public final class PurchaseServiceFactory implements Factory {
 
     private final Provider<GooglePlayStore> platformProvider;
     private final Provider<RestApiClient> apiProvider;
@@ -43,7 +43,7 @@ public final class PurchaseServiceFactory implements d_2 {
      */
     public static PurchaseFlow2 provideService(
             GooglePlayStore platform, RestApiClient api, Labeled labeled, ValueListener valueListener) {
-        return i.a(
+        return Preconditions.checkNotNull(
                 PurchaseModule.createPurchaseService(platform, api, labeled, valueListener),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -6,7 +6,7 @@ import javax.inject.Provider;
  * Each get() call resolves the router provider again and builds a new navigator; no instance is
  * cached here.
  */
-public final class NavigationFactory implements d.a.d_2<ActivityPurchaseNavigator> {
+public final class NavigationFactory implements dagger.internal.Factory<ActivityPurchaseNavigator> {
   private final Provider<ru.yandex.blackwolf.routers.AppRouter> routerProvider;
 
   public NavigationFactory(Provider<ru.yandex.blackwolf.routers.AppRouter> routerProvider) {

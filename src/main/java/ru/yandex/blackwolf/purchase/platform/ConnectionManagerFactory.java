@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Each get() builds a new gate from the network state current at that moment.
  */
-public final class ConnectionManagerFactory implements d.a.d_2<NetworkPurchaseGate> {
+public final class ConnectionManagerFactory implements dagger.internal.Factory<NetworkPurchaseGate> {
   private final Provider<ru.yandex.blackwolf.connectivity.NetworkState> networkStateProvider;
 
   public ConnectionManagerFactory(Provider<ru.yandex.blackwolf.connectivity.NetworkState> networkStateProvider) {

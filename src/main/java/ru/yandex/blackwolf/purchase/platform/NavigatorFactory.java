@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Each get() builds a new store from the current store client and navigator.
  */
-public final class NavigatorFactory implements d.a.d_2<GooglePlayStore> {
+public final class NavigatorFactory implements dagger.internal.Factory<GooglePlayStore> {
   private final Provider<StoreClient> storeClientProvider;
 
   private final Provider<ru.yandex.blackwolf.purchase.navigation.PurchaseNavigator> navigatorProvider;

@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.Credentials2;
  * Both providers are resolved on every get(), so each controller gets whatever flow and
  * credentials those providers hand out at that moment.
  */
-public final class PurchaseCoordinatorFactory implements d.a.d_2<PurchaseController> {
+public final class PurchaseCoordinatorFactory implements dagger.internal.Factory<PurchaseController> {
   private final Provider<ru.yandex.blackwolf.purchase.PurchaseFlow2> purchaseFlowProvider;
 
   private final Provider<Credentials2> credentialsProvider;

@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.util.Diagnostics;
  * Each get() resolves all three providers and builds a new StoreClient; the constructor takes
  * diagnostics, gate, then context in that order.
  */
-public final class PurchaseManagerFactory implements d.a.d_2<StoreClient> {
+public final class PurchaseManagerFactory implements dagger.internal.Factory<StoreClient> {
   private final Provider<Diagnostics> diagnosticsProvider;
 
   private final Provider<NetworkPurchaseGate> gateProvider;

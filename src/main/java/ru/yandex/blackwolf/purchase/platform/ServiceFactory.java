@@ -4,7 +4,7 @@ package ru.yandex.blackwolf.purchase.platform;
  * Stateless, so one shared factory instance serves all callers, but each get() still returns a new
  * controller.
  */
-public final class ServiceFactory implements d.a.d_2<NoOpPurchaseController> {
+public final class ServiceFactory implements dagger.internal.Factory<NoOpPurchaseController> {
   private static final ServiceFactory INSTANCE =
       new ServiceFactory();
 

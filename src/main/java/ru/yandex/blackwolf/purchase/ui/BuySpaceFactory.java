@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.purchase.platform.PurchaseController2;
  * Each get() builds a new presenter from the current controller and messages; the order is
  * controller, then messages.
  */
-public final class BuySpaceFactory implements d.a.d_2<PurchaseFlowPresenter> {
+public final class BuySpaceFactory implements dagger.internal.Factory<PurchaseFlowPresenter> {
   private final Provider<PurchaseController2> controllerProvider;
 
   private final Provider<ru.yandex.blackwolf.purchase.ui.alerts.PurchaseMessages> messagesProvider;

@@ -7,7 +7,7 @@ import ru.yandex.blackwolf.purchase.platform.PurchaseController2;
 /**
  * Each get() builds a new status presenter from the current controller.
  */
-public final class BuySpaceStateFactory implements d.a.d_2<PurchaseStatusPresenter> {
+public final class BuySpaceStateFactory implements dagger.internal.Factory<PurchaseStatusPresenter> {
   private final Provider<PurchaseController2> purchaseControllerProvider;
 
   public BuySpaceStateFactory(Provider<PurchaseController2> purchaseControllerProvider) {

@@ -7,7 +7,7 @@ import ru.yandex.blackwolf.purchase.platform.PurchaseController2;
 /**
  * Each get() resolves all four providers and builds a new presenter.
  */
-public final class SubscriptionsViewModelFactory implements d.a.d_2<SubscriptionsPresenter> {
+public final class SubscriptionsViewModelFactory implements dagger.internal.Factory<SubscriptionsPresenter> {
   private final Provider<PurchaseController2> purchaseControllerProvider;
 
   private final Provider<ru.yandex.blackwolf.service.RequestListener> requestListenerProvider;

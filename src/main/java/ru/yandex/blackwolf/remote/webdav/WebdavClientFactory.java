@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.remote.webdav;
 
 import javax.inject.Provider;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 import okhttp3.x;
 
 import ru.yandex.blackwolf.features.GreenBLToggle;
@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.util.ClientSettings;
 /**
  * Injection factory that builds a new ClientPool on every call.
  */
-public final class WebdavClientFactory implements d_2 {
+public final class WebdavClientFactory implements Factory {
     private final Provider<ClientSettings> settingsProvider;
 
     private final Provider<x> httpClientProvider;

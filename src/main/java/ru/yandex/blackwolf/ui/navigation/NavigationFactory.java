@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.ui.navigation;
 
 import javax.inject.Provider;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 import ru.yandex.blackwolf.features.AutoUploadModeToggle;
 import ru.yandex.blackwolf.features.SingleViewerToggles;
 import ru.yandex.blackwolf.gallery.actions.ActivityFileItemActionFactory;
@@ -15,7 +15,7 @@ import ru.yandex.blackwolf.settings.SettingsActionListener;
  * Provider for NavigationPresenterFactory: get() builds a new factory on every call, passing the
  * providers through unresolved.
  */
-public final class NavigationFactory implements d_2 {
+public final class NavigationFactory implements Factory {
     private final Provider<ActivityRouter> routerProvider;
     private final Provider<SettingsActionListener> settingsProvider;
     private final Provider<MainRouter> navigatorProvider;

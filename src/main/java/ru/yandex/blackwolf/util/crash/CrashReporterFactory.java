@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.util.crash;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -14,7 +14,7 @@ import ru.yandex.blackwolf.util.Clock;
  * Each call builds a new CrashReporter from fresh provider values; the class's singleton scope
  * does not apply here.
  */
-public final class CrashReporterFactory implements d_2 {
+public final class CrashReporterFactory implements Factory {
     private final Provider<Context> contextProvider;
 
     private final Provider<SharedPreferences> preferencesProvider;

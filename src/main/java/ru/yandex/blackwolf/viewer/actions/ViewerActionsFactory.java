@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.viewer.actions;
 /**
  * Stateless, so one shared instance serves every caller.
  */
-public final class ViewerActionsFactory implements d.a.d_2 {
+public final class ViewerActionsFactory implements dagger.internal.Factory {
     private static final ViewerActionsFactory instance = new ViewerActionsFactory();
 
     @Override

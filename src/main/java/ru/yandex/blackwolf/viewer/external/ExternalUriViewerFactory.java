@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.viewer.util.IntentRequestFactory;
  * Resolves both providers on each get, so each ExternalUriViewer gets freshly provided
  * dependencies.
  */
-public final class ExternalUriViewerFactory implements d.a.d_2 {
+public final class ExternalUriViewerFactory implements dagger.internal.Factory {
     private final Provider<ViewerPresenterFactory> uiHelperProvider;
     private final Provider<IntentRequestFactory> utilsProvider;
 

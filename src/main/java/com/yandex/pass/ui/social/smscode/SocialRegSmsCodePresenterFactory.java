@@ -6,13 +6,13 @@ import com.yandex.pass.ui.domik.fragment.RegistrationViewModel;
 
 import javax.inject.Provider;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds the presenter from three providers; each get() makes a new instance, and all providers
  * must be set before get() is called.
  */
-public final class SocialRegSmsCodePresenterFactory implements d_2<SocialRegSmsCodePresenter> {
+public final class SocialRegSmsCodePresenterFactory implements Factory<SocialRegSmsCodePresenter> {
 
     public Provider<EnvironmentClients> environmentProvider;
 

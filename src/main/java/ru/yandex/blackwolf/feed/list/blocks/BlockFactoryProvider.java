@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.feed.list.blocks;
 import ru.yandex.blackwolf.feed.data.FeedProvider;
 
 public final class BlockFactoryProvider
-        implements d.a.d_2 {
+        implements dagger.internal.Factory {
 
     private final javax.inject.Provider<FeedProvider> dataSourceProvider;
 

@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent;
  * constructs a fresh listener; nothing is cached here, so any scoping must come from whoever wraps
  * this factory.
  */
-public final class MediaStoreBadgeFactory implements d.a.d_2 {
+public final class MediaStoreBadgeFactory implements dagger.internal.Factory {
     private final Provider<BadgeShower> badgeProvider;
 
     private final Provider<SafeContentResolver> mediaStoreProvider;

@@ -14,7 +14,7 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent;
  * Builds a JobBadgeMediaStoreListener from six providers. A new listener is created on every get
  * or provide call; this class keeps no instance of its own.
  */
-public final class MediaStoreBadgeProviderFactory implements d.a.d_2 {
+public final class MediaStoreBadgeProviderFactory implements dagger.internal.Factory {
     private final Provider<JobSchedulingService> jobProvider;
 
     private final Provider<Context> contextProvider;

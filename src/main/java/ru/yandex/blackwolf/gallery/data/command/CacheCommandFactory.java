@@ -4,7 +4,7 @@ package ru.yandex.blackwolf.gallery.data.command;
  * Injection factory for CacheCommand; each get() resolves all six providers and builds a new
  * command.
  */
-public final class CacheCommandFactory implements d.a.d_2 {
+public final class CacheCommandFactory implements dagger.internal.Factory {
   private final javax.inject.Provider<ru.yandex.blackwolf.gallery.data.database.MediaItemDao> localDatabase;
 
   private final javax.inject.Provider<ru.yandex.blackwolf.gallery.data.database.GalleryDataProvider> remoteDatabase;
@@ -51,7 +51,7 @@ public final class CacheCommandFactory implements d.a.d_2 {
   }
 
   /**
-   * Untyped accessor for d.a.d_2; delegates to provide().
+   * Untyped accessor for dagger.internal.Factory; delegates to provide().
    */
   @Override
   public Object get() {

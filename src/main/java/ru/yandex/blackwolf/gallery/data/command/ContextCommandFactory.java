@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.service.RequestListener;
  * Builds a ContextCommand from the Android Context and request listener, creating a new command
  * per call.
  */
-public final class ContextCommandFactory implements d.a.d_2 {
+public final class ContextCommandFactory implements dagger.internal.Factory {
     private final Provider<Context> contextProvider;
 
     private final Provider<RequestListener> serviceProvider;

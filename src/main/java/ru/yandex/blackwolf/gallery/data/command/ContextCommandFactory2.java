@@ -4,7 +4,7 @@ package ru.yandex.blackwolf.gallery.data.command;
  * Injection factory for SettingsCommand, despite its name; each get() builds a new command from
  * freshly resolved providers.
  */
-public final class ContextCommandFactory2 implements d.a.d_2 {
+public final class ContextCommandFactory2 implements dagger.internal.Factory {
   private final javax.inject.Provider<ru.yandex.blackwolf.gallery.GalleryComponentNames> gallery;
 
   private final javax.inject.Provider<ru.yandex.blackwolf.utils.TaskRunner> utils;
@@ -37,7 +37,7 @@ public final class ContextCommandFactory2 implements d.a.d_2 {
   }
 
   /**
-   * Untyped accessor for d.a.d_2; delegates to provide().
+   * Untyped accessor for dagger.internal.Factory; delegates to provide().
    */
   @Override
   public Object get() {

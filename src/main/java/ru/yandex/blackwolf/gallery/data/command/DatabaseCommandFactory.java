@@ -7,7 +7,7 @@ import ru.yandex.blackwolf.gallery.data.database.GalleryDataProvider;
 /**
  * Builds a DatabaseCommand from the gallery data provider, one new command per call.
  */
-public final class DatabaseCommandFactory implements d.a.d_2 {
+public final class DatabaseCommandFactory implements dagger.internal.Factory {
     private final Provider<GalleryDataProvider> repositoryProvider;
 
     public DatabaseCommandFactory(Provider<GalleryDataProvider> provider) {

@@ -4,7 +4,7 @@ package ru.yandex.blackwolf.gallery.data.command;
  * Injection factory for DatabaseCommand; each get() builds a new command from the two freshly
  * resolved providers.
  */
-public final class DatabaseCommandFactory2 implements d.a.d_2 {
+public final class DatabaseCommandFactory2 implements dagger.internal.Factory {
   private final javax.inject.Provider<ru.yandex.blackwolf.gallery.data.database.MediaItemDao> localDatabase;
 
   private final javax.inject.Provider<ru.yandex.blackwolf.gallery.data.database.GalleryDataProvider> remoteDatabase;
@@ -31,7 +31,7 @@ public final class DatabaseCommandFactory2 implements d.a.d_2 {
   }
 
   /**
-   * Untyped accessor for d.a.d_2; delegates to provide().
+   * Untyped accessor for dagger.internal.Factory; delegates to provide().
    */
   @Override
   public Object get() {

@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.gallery.data.database.MediaItemDao;
  * Builds a FileQueryCommand from the media item DAO and gallery data provider, creating a new
  * command per call.
  */
-public final class FileQueryCommandFactory implements d.a.d_2 {
+public final class FileQueryCommandFactory implements dagger.internal.Factory {
     private final Provider<MediaItemDao> databaseProvider;
 
     private final Provider<GalleryDataProvider> repositoryProvider;

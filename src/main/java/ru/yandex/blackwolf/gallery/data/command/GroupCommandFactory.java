@@ -4,7 +4,7 @@ package ru.yandex.blackwolf.gallery.data.command;
  * Injection factory for GroupCommand; every get() resolves all four providers and builds a new
  * command.
  */
-public final class GroupCommandFactory implements d.a.d_2 {
+public final class GroupCommandFactory implements dagger.internal.Factory {
   private final javax.inject.Provider<ru.yandex.blackwolf.gallery.data.GallerySource> source;
 
   private final javax.inject.Provider<ru.yandex.blackwolf.events.EventSink> settings;
@@ -37,7 +37,7 @@ public final class GroupCommandFactory implements d.a.d_2 {
   }
 
   /**
-   * Untyped accessor for d.a.d_2, returning the same result as provide().
+   * Untyped accessor for dagger.internal.Factory, returning the same result as provide().
    */
   @Override
   public Object get() {

@@ -4,7 +4,7 @@ package ru.yandex.blackwolf.gallery.data.command;
  * Injection factory for ItemsCommand. It keeps only providers, so no dependency is resolved until
  * get() is called, and each call builds a new command.
  */
-public final class ItemsCommandFactory implements d.a.d_2 {
+public final class ItemsCommandFactory implements dagger.internal.Factory {
   private final javax.inject.Provider<ru.yandex.blackwolf.gallery.data.provider.MediaStoreReader> dataProvider;
 
   private final javax.inject.Provider<ru.yandex.blackwolf.events.EventSink> settings;
@@ -52,7 +52,7 @@ public final class ItemsCommandFactory implements d.a.d_2 {
   }
 
   /**
-   * Untyped accessor required by d.a.d_2; delegates to provide(), so it also returns a fresh
+   * Untyped accessor required by dagger.internal.Factory; delegates to provide(), so it also returns a fresh
    * ItemsCommand on each call.
    */
   @Override

@@ -16,7 +16,7 @@ import ru.yandex.blackwolf.service.RequestListener;
  * Builds an ItemsSyncCommand from nine dependencies; a new command is created on every get or
  * provide.
  */
-public final class ItemsSyncCommandFactory implements d.a.d_2 {
+public final class ItemsSyncCommandFactory implements dagger.internal.Factory {
     private final Provider<MediaStoreReader> cursorProvider;
 
     private final Provider<TransactionHelper> fileProvider;

@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.photoslice.MomentsStore;
  * Builds a PhotosliceCommand from the media change notifier and moments store, one new command per
  * call.
  */
-public final class PhotosliceCommandFactory implements d.a.d_2 {
+public final class PhotosliceCommandFactory implements dagger.internal.Factory {
     private final Provider<MediaChangeNotifier> itemIndexProvider;
 
     private final Provider<MomentsStore> loaderProvider;

@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.upload.UploadQueue2;
  * Builds a ProcessCommand from five providers. Two upload queue types are passed separately and
  * must not be confused; their distinct types keep the compiler checking the order.
  */
-public final class ProcessCommandFactory implements d.a.d_2 {
+public final class ProcessCommandFactory implements dagger.internal.Factory {
     private final Provider<EventSink> taskRunnerProvider;
 
     private final Provider<UploadQueue> uploadProvider;

@@ -4,7 +4,7 @@ package ru.yandex.blackwolf.gallery.data.command;
  * Injection factory for InitGalleryCommandHandler; each get() resolves all four providers and
  * builds a new handler.
  */
-public final class ProviderCommandFactory implements d.a.d_2 {
+public final class ProviderCommandFactory implements dagger.internal.Factory {
   private final javax.inject.Provider<ru.yandex.blackwolf.gallery.data.provider.MediaStoreReader> provider;
 
   private final javax.inject.Provider<ru.yandex.blackwolf.service.RequestListener> service;
@@ -40,7 +40,7 @@ public final class ProviderCommandFactory implements d.a.d_2 {
   }
 
   /**
-   * Untyped accessor for d.a.d_2; delegates to provide().
+   * Untyped accessor for dagger.internal.Factory; delegates to provide().
    */
   @Override
   public Object get() {

@@ -4,7 +4,7 @@ package ru.yandex.blackwolf.gallery.data.command;
  * Injection factory for ServiceCommand; each get() resolves the single provider and wraps it in a
  * new command.
  */
-public final class ServiceCommandFactory implements d.a.d_2 {
+public final class ServiceCommandFactory implements dagger.internal.Factory {
   private final javax.inject.Provider<ru.yandex.blackwolf.service.RequestListener> service;
 
   public ServiceCommandFactory(javax.inject.Provider<ru.yandex.blackwolf.service.RequestListener> service) {
@@ -24,7 +24,7 @@ public final class ServiceCommandFactory implements d.a.d_2 {
   }
 
   /**
-   * Untyped accessor for d.a.d_2; delegates to provide().
+   * Untyped accessor for dagger.internal.Factory; delegates to provide().
    */
   @Override
   public Object get() {

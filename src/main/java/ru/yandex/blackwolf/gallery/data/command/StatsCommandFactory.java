@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent;
  * Builds a StatsCommand from the disk database and analytics agent, creating a new command per
  * call.
  */
-public final class StatsCommandFactory implements d.a.d_2 {
+public final class StatsCommandFactory implements dagger.internal.Factory {
     private final Provider<DiskDatabase> mediaProvider;
 
     private final Provider<AnalyticsAgent> statsProvider;

@@ -4,7 +4,7 @@ package ru.yandex.blackwolf.gallery.data.command;
  * Injection factory for ExcludeFromAlbumCommandHandler; the field names do not describe the
  * injected types, so go by the generic types when rewiring.
  */
-public final class SyncCommandFactory implements d.a.d_2 {
+public final class SyncCommandFactory implements dagger.internal.Factory {
   private final javax.inject.Provider<ru.yandex.blackwolf.gallery.data.database.MediaItemDao> databaseSource;
 
   private final javax.inject.Provider<ru.yandex.blackwolf.provider.TransactionHelper> provider;
@@ -55,7 +55,7 @@ public final class SyncCommandFactory implements d.a.d_2 {
   }
 
   /**
-   * Untyped accessor for d.a.d_2; each call yields a new handler.
+   * Untyped accessor for dagger.internal.Factory; each call yields a new handler.
    */
   @Override
   public Object get() {

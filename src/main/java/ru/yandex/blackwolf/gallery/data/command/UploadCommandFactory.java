@@ -4,7 +4,7 @@ package ru.yandex.blackwolf.gallery.data.command;
  * Injection factory for MergePhotosliceCommandHandler. Unlike the others, it does not resolve
  * every dependency up front.
  */
-public final class UploadCommandFactory implements d.a.d_2 {
+public final class UploadCommandFactory implements dagger.internal.Factory {
   private final javax.inject.Provider<ru.yandex.blackwolf.provider.TransactionHelper> provider;
 
   private final javax.inject.Provider<ru.yandex.blackwolf.gallery.data.database.GalleryDataProvider> database;
@@ -40,7 +40,7 @@ public final class UploadCommandFactory implements d.a.d_2 {
   }
 
   /**
-   * Untyped accessor for d.a.d_2; each call builds a new handler.
+   * Untyped accessor for dagger.internal.Factory; each call builds a new handler.
    */
   @Override
   public Object get() {

@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.albums.AlbumDatabase;
  * Builds a new DatabaseObserver on every provide(). AlbumDatabase is read from its provider at
  * that call, not when the factory is constructed.
  */
-public final class DatabaseObserverFactory implements d.a.d_2 {
+public final class DatabaseObserverFactory implements dagger.internal.Factory {
   private final Provider<AlbumDatabase> albumDatabase;
 
   public DatabaseObserverFactory(Provider<AlbumDatabase> albumDatabase) {

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Builds a PreviewsQueries from a GalleryDao, a SqlRequestsHelper and a MediaDownloadDao.
  */
-public final class GalleryDaoFactory implements d.a.d_2<ru.yandex.blackwolf.gallery.data.database.PreviewsQueries> {
+public final class GalleryDaoFactory implements dagger.internal.Factory<ru.yandex.blackwolf.gallery.data.database.PreviewsQueries> {
   private final Provider<GalleryDao> daoProvider;
 
   private final Provider<ru.yandex.blackwolf.gallery.data.database.SqlRequestsHelper> storeProvider;

@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.service.RequestListener;
  * Holds one Provider per GalleryDataProvider constructor argument. Nothing is resolved when this
  * object is built. Every provide() call creates a new GalleryDataProvider.
  */
-public final class GalleryDataProviderFactory implements d.a.d_2 {
+public final class GalleryDataProviderFactory implements dagger.internal.Factory {
   private final Provider<TransactionHelper> provider;
 
   private final Provider<MediaItemDao> provider2;

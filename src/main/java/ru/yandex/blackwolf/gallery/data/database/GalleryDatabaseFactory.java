@@ -6,7 +6,7 @@ import javax.inject.Provider;
  * Builds a GalleryDataSourceSelector from a MediaChangeNotifier, a DatabaseObserver and an
  * androidx.room.g, passed in that order.
  */
-public final class GalleryDatabaseFactory implements d.a.d_2<ru.yandex.blackwolf.gallery.data.database.GalleryDataSourceSelector> {
+public final class GalleryDatabaseFactory implements dagger.internal.Factory<ru.yandex.blackwolf.gallery.data.database.GalleryDataSourceSelector> {
   private final Provider<ru.yandex.blackwolf.gallery.data.database.MediaChangeNotifier> daoProvider;
 
   private final Provider<ru.yandex.blackwolf.gallery.data.database.DatabaseObserver> repositoryProvider;

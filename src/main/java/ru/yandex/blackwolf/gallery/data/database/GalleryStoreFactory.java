@@ -6,7 +6,7 @@ import javax.inject.Provider;
  * Builds a MediaItemsQueries from a SqlRequestsHelper, a GalleryDao and a Diagnostics, each taken
  * from its provider.
  */
-public final class GalleryStoreFactory implements d.a.d_2<ru.yandex.blackwolf.gallery.data.database.MediaItemsQueries> {
+public final class GalleryStoreFactory implements dagger.internal.Factory<ru.yandex.blackwolf.gallery.data.database.MediaItemsQueries> {
   private final Provider<ru.yandex.blackwolf.gallery.data.database.SqlRequestsHelper> requestsHelperProvider;
 
   private final Provider<ru.yandex.blackwolf.gallery.data.database.GalleryDao> galleryDaoProvider;

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Each provide() wraps whatever GalleryDao the provider returns in a separate GeoAlbumsDao.
  */
-public final class GeoAlbumsDaoFactory implements d.a.d_2 {
+public final class GeoAlbumsDaoFactory implements dagger.internal.Factory {
   private final Provider<GalleryDao> galleryDao;
 
   public GeoAlbumsDaoFactory(Provider<GalleryDao> galleryDao) {

@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.albums.AlbumDatabase;
  * Creates a new GeoAlbumsRepository on each provide(). Both dependencies are pulled from their
  * providers only at that moment.
  */
-public final class GeoAlbumsRepositoryFactory implements d.a.d_2 {
+public final class GeoAlbumsRepositoryFactory implements dagger.internal.Factory {
   private final Provider<GeoAlbumsDao> geoAlbumsDao;
 
   private final Provider<AlbumDatabase> albumDatabase;

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Builds a MediaChangeNotifier around the androidx.room.g taken from its provider.
  */
-public final class ItemDaoFactory implements d.a.d_2<ru.yandex.blackwolf.gallery.data.database.MediaChangeNotifier> {
+public final class ItemDaoFactory implements dagger.internal.Factory<ru.yandex.blackwolf.gallery.data.database.MediaChangeNotifier> {
   private final Provider<androidx.room.g> databaseProvider;
 
   public ItemDaoFactory(Provider<androidx.room.g> databaseProvider) {

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Builds a SqlRequestsHelper around the SyncController taken from its provider.
  */
-public final class SyncStoreFactory implements d.a.d_2<ru.yandex.blackwolf.gallery.data.database.SqlRequestsHelper> {
+public final class SyncStoreFactory implements dagger.internal.Factory<ru.yandex.blackwolf.gallery.data.database.SqlRequestsHelper> {
   private final Provider<com.yandex.disk.syns.SyncController> syncerProvider;
 
   public SyncStoreFactory(Provider<com.yandex.disk.syns.SyncController> syncerProvider) {

@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.gallery.ui.viewer.MediaMetadataRetrieverFactory;
  * Each provide() builds a new ContentInfoProvider. The ContentResolver and
  * MediaMetadataRetrieverFactory are taken from their providers at that call.
  */
-public final class ContentDataSourceFactory implements d.a.d_2 {
+public final class ContentDataSourceFactory implements dagger.internal.Factory {
   private final Provider<ContentResolver> contentResolver;
 
   private final Provider<MediaMetadataRetrieverFactory> mediaMetadataRetrieverFactory;

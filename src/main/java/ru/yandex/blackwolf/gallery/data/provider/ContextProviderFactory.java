@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.provider.SafeContentResolver;
  * Produces MediaStoreReader instances from a Context and a SafeContentResolver. Every provide()
  * call builds a new reader, with both dependencies resolved at that call.
  */
-public final class ContextProviderFactory implements d.a.d_2 {
+public final class ContextProviderFactory implements dagger.internal.Factory {
   private final Provider<Context> context;
 
   private final Provider<SafeContentResolver> safeContentResolver;

@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.gallery.data.database.MediaItemDao;
  * Collects the nine providers GalleryProvider needs. Every provide() call creates a new
  * GalleryProvider.
  */
-public final class GalleryProviderFactory implements d.a.d_2 {
+public final class GalleryProviderFactory implements dagger.internal.Factory {
   private final Provider<AppDataComponent> appDataComponent;
 
   private final Provider<MediaItemDao> mediaItemDao;

@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.provider.DiskDatabase;
  * Builds a new MediaInformationLoader on every provide(), taking DiskDatabase from its provider at
  * that moment.
  */
-public final class MediaInformationLoaderFactory implements d.a.d_2 {
+public final class MediaInformationLoaderFactory implements dagger.internal.Factory {
   private final Provider<DiskDatabase> diskDatabase;
 
   public MediaInformationLoaderFactory(Provider<DiskDatabase> diskDatabase) {

@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.service.RequestListener;
  * Creates a new MediaStoreObserver per provide(), using the RequestListener its provider returns
  * at that call.
  */
-public final class MediaStoreObserverFactory implements d.a.d_2 {
+public final class MediaStoreObserverFactory implements dagger.internal.Factory {
   private final Provider<RequestListener> requestListener;
 
   public MediaStoreObserverFactory(Provider<RequestListener> requestListener) {

@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.gallery.data.database.GalleryDataSourceSelector;
  * Each provide() builds a new ProviderCreator. Unlike the other factories here, it never calls
  * get() on its providers.
  */
-public final class ProviderCreatorFactory implements d.a.d_2 {
+public final class ProviderCreatorFactory implements dagger.internal.Factory {
   private final Provider<GalleryDataProvider> galleryDataProvider;
 
   private final Provider<GalleryDataSourceSelector> galleryDataSourceSelector;

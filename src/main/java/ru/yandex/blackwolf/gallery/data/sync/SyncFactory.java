@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.service.RequestListener;
  * Factory that holds six providers and resolves them only when a MediaStoreSyncer is requested,
  * not at construction.
  */
-public final class SyncFactory implements d.a.d_2 {
+public final class SyncFactory implements dagger.internal.Factory {
     private final Provider<MediaStoreReader> mediaStoreReaderProvider;
 
     private final Provider<MediaItemDao> mediaItemDaoProvider;
@@ -54,7 +54,7 @@ public final class SyncFactory implements d.a.d_2 {
     }
 
     /**
-     * Satisfies d.a.d_2 by delegating to newSync, so each get() yields a new instance.
+     * Satisfies dagger.internal.Factory by delegating to newSync, so each get() yields a new instance.
      */
     @Override
     public Object get() {

@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.gallery.data.database.MediaItemDao;
 /**
  * Factory pairing a MediaItemDao and a GalleryDataProvider into an ItemsProcessor.
  */
-public final class SyncPairFactory implements d.a.d_2 {
+public final class SyncPairFactory implements dagger.internal.Factory {
     private final Provider<MediaItemDao> localDatabaseProvider;
 
     private final Provider<GalleryDataProvider> remoteDatabaseProvider;

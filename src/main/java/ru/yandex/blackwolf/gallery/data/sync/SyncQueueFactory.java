@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.gallery.data.database.MediaItemDao;
  * Factory for HeadersProcessor; GalleryDataProvider comes first, unlike SyncPairFactory, where the
  * DAO comes first.
  */
-public final class SyncQueueFactory implements d.a.d_2 {
+public final class SyncQueueFactory implements dagger.internal.Factory {
     private final Provider<GalleryDataProvider> albumDatabaseProvider;
 
     private final Provider<MediaItemDao> localDatabaseProvider;

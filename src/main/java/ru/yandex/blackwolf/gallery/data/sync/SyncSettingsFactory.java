@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.upload.UploadQueue;
 /**
  * Factory that defers resolving its six providers until a PhotosliceMergeHandler is requested.
  */
-public final class SyncSettingsFactory implements d.a.d_2 {
+public final class SyncSettingsFactory implements dagger.internal.Factory {
     private final Provider<SyncController> syncerProvider;
 
     private final Provider<MediaItemsQueries> albumDatabaseProvider;

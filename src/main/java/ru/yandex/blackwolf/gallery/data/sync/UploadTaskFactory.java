@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.settings.UserSettings;
 /**
  * Factory that resolves four providers lazily to build an AlbumCoverFragmentInjector.
  */
-public final class UploadTaskFactory implements d.a.d_2 {
+public final class UploadTaskFactory implements dagger.internal.Factory {
     private final Provider<BucketAlbumsProvider> photoProvider;
 
     private final Provider<UserSettings> settingsProvider;

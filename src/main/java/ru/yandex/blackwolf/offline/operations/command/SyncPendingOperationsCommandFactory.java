@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.offline.operations.command;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -14,7 +14,7 @@ import ru.yandex.blackwolf.service.RequestListener;
  * Provider-backed factory: each get() builds a new SyncPendingOperationsCommand from the five
  * providers.
  */
-public final class SyncPendingOperationsCommandFactory implements d_2 {
+public final class SyncPendingOperationsCommandFactory implements Factory {
   private final Provider<OperationStore> storageProvider;
   private final Provider<ProcessorResolver> processorRegistryProvider;
   private final Provider<CommandScheduler> schedulerProvider;

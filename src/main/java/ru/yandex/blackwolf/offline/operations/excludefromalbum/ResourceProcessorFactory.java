@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.offline.operations.excludefromalbum;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.util.Diagnostics;
  * Provider-backed factory: each get() builds a fresh ExcludeFromAlbumProcessor, pulling new
  * dependencies from both providers on every call.
  */
-public final class ResourceProcessorFactory implements d_2 {
+public final class ResourceProcessorFactory implements Factory {
   private final Provider<RemoteRepo> remoteProvider;
   private final Provider<Diagnostics> helperProvider;
 

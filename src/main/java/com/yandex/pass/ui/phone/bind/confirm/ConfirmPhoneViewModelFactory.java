@@ -3,14 +3,14 @@ package com.yandex.pass.ui.phone.bind.confirm;
 import com.yandex.pass.auth.track2.PhoneBinder;
 import com.yandex.pass.auth.domik.DomikRouter;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
  * Injection factory: each get() creates a new ConfirmPhoneViewModel.
  */
-public final class ConfirmPhoneViewModelFactory implements d_2<ConfirmPhoneViewModel> {
+public final class ConfirmPhoneViewModelFactory implements Factory<ConfirmPhoneViewModel> {
 
   public Provider<PhoneBinder> binderProvider;
   public Provider<DomikRouter> helperProvider;

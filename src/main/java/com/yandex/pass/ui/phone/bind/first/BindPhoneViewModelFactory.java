@@ -3,14 +3,14 @@ package com.yandex.pass.ui.phone.bind.first;
 import com.yandex.pass.auth.track2.PhoneBinder;
 import com.yandex.pass.auth.domik.DomikRouter;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
  * Injection factory: every get() builds a new view model from the current providers.
  */
-public final class BindPhoneViewModelFactory implements d_2<BindPhoneViewModel> {
+public final class BindPhoneViewModelFactory implements Factory<BindPhoneViewModel> {
 
   public Provider<PhoneBinder> interactorProvider;
   public Provider<DomikRouter> helperProvider;

@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf.feed.list.blocks.content;
 
 public final class ContentPresentmentFactoryProvider
-        implements d.a.d_2 {
+        implements dagger.internal.Factory {
     /**
      * One shared provider is enough because it keeps no state.
      */

@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.gallery.ui.viewer.dialogs;
 
 import javax.inject.Provider;
 
-import d.a.d_2;
+import dagger.internal.Factory;
 import ru.yandex.blackwolf.gallery.data.provider.GalleryProvider;
 import ru.yandex.blackwolf.provider.BucketAlbumsProvider;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.viewer.navigation.ViewerNavigator;
 /**
  * Builds a new AlbumsPresenter on every get(), so callers never share a presenter instance.
  */
-public final class MediaItemInformationDialogFactory implements d_2 {
+public final class MediaItemInformationDialogFactory implements Factory {
     private final Provider<GalleryProvider> mediaDataProvider;
     private final Provider<BucketAlbumsProvider> resourceProvider;
     private final Provider<ViewerNavigator> viewerSettings;
