@@ -121,7 +121,7 @@ public class DownloadQueueProcessor {
     private static String getFileHash(File f) {
         if (f.exists()) {
             try {
-                return Hash.b(f);
+                return Hash.md5(f);
             } catch (IOException e) {
                 if (DebugFlags.ENABLED) {
                     AppLog.verbose(TAG, "run", e);
@@ -308,7 +308,7 @@ public class DownloadQueueProcessor {
             // Cache downloads update the database with the new hash. Destination downloads are
             // mapped to their cache path and added to the media index instead.
             if (!hasDestination) {
-                saveDownloadedFile(remotePath, Hash.b(targetFile), helper.getLocalPath(), targetFile.length());
+                saveDownloadedFile(remotePath, Hash.md5(targetFile), helper.getLocalPath(), targetFile.length());
             } else {
                 this.cachePathMapper.onEvent(remotePath, downloadFileName);
                 MediaScanner.scanMediaFile(targetFile, this.context);

@@ -267,7 +267,7 @@ public class FeedBlockDao implements TransactionRunner, TransactionListener {
         values.put("BLOCK_ID", localBlockId);
         values.put("FRACTION", fraction);
         values.put("FIRST_FRACTION_ORDER", serverOrder);
-        values.put("PARENT", path.getParent());
+        values.put("PARENT", path.getParentPath());
         values.put("NAME", path.getName());
         values.put("IS_BEST", isBest);
         values.put("SERVER_ORDER", serverOrder);

@@ -113,7 +113,7 @@ public class MarkOfflineCommandHandler
                 markFile(path, mark, doDelete);
                 // The parent is added even when markFile returned early for a missing or already
                 // marked item.
-                updated.add(path.getParent());
+                updated.add(path.getParentPath());
             }
         }
         // These steps run after both a reset and marking.

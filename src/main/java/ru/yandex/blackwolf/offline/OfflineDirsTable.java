@@ -89,7 +89,7 @@ public class OfflineDirsTable implements TransactionListener {
         upsert(new FileIndexRowBuilder()
                 .setDir(true)
                 .setMpfsId(mpfsId)
-                .setParent(filePath.getParent())
+                .setParent(filePath.getParentPath())
                 .setName(filePath.getName())
                 .setPublic(isPublic)
                 .setInvisible(isInvisible)
@@ -125,7 +125,7 @@ public class OfflineDirsTable implements TransactionListener {
     public FileIndexCursor findFile(String path) {
         FilePath filePath = new FilePath(path);
         String selection = "PARENT = ? AND NAME = ?";
-        return query(null, selection, new String[]{filePath.getParent(), filePath.getName()}, null);
+        return query(null, selection, new String[]{filePath.getParentPath(), filePath.getName()}, null);
     }
 
     /**

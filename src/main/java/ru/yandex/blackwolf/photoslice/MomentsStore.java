@@ -90,7 +90,7 @@ public class MomentsStore implements TransactionListener {
         values.put("momentId", momentId);
         values.put("syncId", caption.getTitle());
         FilePath path = FilePath.parse(caption.getSubtitle());
-        values.put("PARENT", path.getParent());
+        values.put("PARENT", path.getParentPath());
         values.put("NAME", path.getName());
         insertOrThrow(tableName, values);
     }

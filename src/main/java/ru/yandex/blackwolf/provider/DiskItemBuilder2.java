@@ -59,7 +59,7 @@ public class DiskItemBuilder2 implements RemoteFileInfo {
     }
 
     public DiskItemBuilder2 setPathInfo(FilePath filePath) {
-        setParent(filePath.getParent());
+        setParent(filePath.getParentPath());
         setName(filePath.getName());
         return this;
     }

@@ -97,7 +97,7 @@ class SearchStorage @Inject constructor(private val openHelper: SqlOpenHelper) :
     /** Inserts reference to file into storage. */
     fun insertRef(path: FilePath): Long {
         val cv = ContentValues(2)
-        cv.put("parent", path.parent)
+        cv.put("parent", path.parentPath)
         cv.put("name", path.name)
         // A row with the same key is replaced instead of raising a conflict, so reinserting a path
         // does not throw.

@@ -344,7 +344,7 @@ public class UploadQueue implements TransactionListener {
             List<ContentValues> folderRecords = new ArrayList<>();
             for (String str : queue) {
                 FilePath filePath = new FilePath(str);
-                String destDir = filePath.getParent();
+                String destDir = filePath.getParentPath();
                 String srcName = filePath.getName();
                 ContentValues values = UploadValues.folderValues(destDir, Preconditions2.checkNotNull(srcName), true);
                 folderRecords.add(values);
@@ -481,7 +481,7 @@ public class UploadQueue implements TransactionListener {
 
     public void updateByFilePath(FilePath file) {
         String destDir = Preconditions2.checkNotNull(file.getName());
-        String srcName = file.getParent();
+        String srcName = file.getParentPath();
         updateDirInQueue(destDir, srcName);
     }
 
