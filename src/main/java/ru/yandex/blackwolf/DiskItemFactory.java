@@ -154,32 +154,32 @@ public final class DiskItemFactory {
         private Integer duration;
 
         DiskItemImpl(final ListItem item) {
-            this.displayName = item.c();
-            this.name = item.b();
-            this.path = item.a();
-            this.resourceId = item.p();
-            this.fileSize = item.d();
-            this.lastUpdated = item.e();
-            this.isDir = item.f();
-            this.eTag = item.h();
-            this.mimeType = item.g();
-            this.shared = item.j();
-            this.readonly = item.k();
-            this.publicUrl = item.l();
+            this.displayName = item.getDisplayName();
+            this.name = item.getName();
+            this.path = item.getFullPath();
+            this.resourceId = item.getResourceId();
+            this.fileSize = item.getContentLength();
+            this.lastUpdated = item.getLastUpdated();
+            this.isDir = item.isCollection();
+            this.eTag = item.getEtag();
+            this.mimeType = item.getContentType();
+            this.shared = item.isShared();
+            this.readonly = item.isReadOnly();
+            this.publicUrl = item.getPublicUrl();
             // Scaled by 1000 to match the other millisecond times, so 1500 becomes 1500000.
-            this.etime = item.m() * 1000L;
-            this.mediaType = item.n();
+            this.etime = item.getEtime() * 1000L;
+            this.mediaType = item.getMediaType();
             // List items carry no local offline state, so every item starts unmarked.
             this.offline = FileItem.OfflineMark.NOT_MARKED;
-            this.mpfsFileId = item.o();
-            this.hasThumbnail = item.q();
-            this.photosliceAlbumType = item.r();
+            this.mpfsFileId = item.getMpfsFileId();
+            this.hasThumbnail = item.hasThumbnail();
+            this.photosliceAlbumType = item.getPhotosliceAlbumType();
             // A null album string becomes an empty set rather than null.
-            this.excludedAlbums = parseAlbums(item.s());
-            this.width = item.t();
-            this.height = item.u();
-            this.beauty = item.w();
-            this.duration = item.v();
+            this.excludedAlbums = parseAlbums(item.getAlbumsExclusions());
+            this.width = item.getWidth();
+            this.height = item.getHeight();
+            this.beauty = item.getBeauty();
+            this.duration = item.getVideoDuration();
         }
 
         DiskItemImpl(final String displayName) {

@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.client;
 import com.google.common.io.FileWriteMode;
 import com.google.common.io.Files;
 import com.yandex.disk.client.exceptions.WebdavException;
-import com.yandex.disk.client.k;
+import com.yandex.disk.client.TransportClient;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -14,8 +14,8 @@ import java.util.List;
 
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.t;
-import okhttp3.x;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 import ru.yandex.blackwolf.AppLog;
 import ru.yandex.blackwolf.DebugFlags;
@@ -26,10 +26,10 @@ import ru.yandex.blackwolf.util.PerfTimer;
 /**
  * Downloads a directory's binary index, saves it to a temporary file and parses it from there.
  */
-public class IndexTransportClient extends k {
+public class IndexTransportClient extends TransportClient {
     private final GreenBLToggle featureFlags;
 
-    public IndexTransportClient(com.yandex.disk.client.b_2 clientConfig, x.a_2 httpClientBuilder, GreenBLToggle featureFlags) {
+    public IndexTransportClient(com.yandex.disk.client.Credentials clientConfig, OkHttpClient.Builder httpClientBuilder, GreenBLToggle featureFlags) {
         super(clientConfig, httpClientBuilder);
         this.featureFlags = featureFlags;
     }
@@ -62,34 +62,34 @@ public class IndexTransportClient extends k {
      * instead of the inherited handling.
      */
     @Override
-    protected t.a_2 a(t.a_2 urlBuilder, String path) {
+    protected HttpUrl.Builder appendPath(HttpUrl.Builder urlBuilder, String path) {
         if (featureFlags.getEnabled())
             return WebdavClient.appendPathSegments(urlBuilder, path);
 
-        return super.a(urlBuilder, path);
+        return super.appendPath(urlBuilder, path);
     }
 
-    public void fetchIndex(String path, String etag, List<com.yandex.disk.client.c_2> headers, IndexListener listener, String indexPath) throws WebdavException, IOException, IndexNotExistsException {
-        Request.Builder requestBuilder = c().url(b.p().g(path).h("index&v=1&ext=media").c());
-        a(requestBuilder, headers);
+    public void fetchIndex(String path, String etag, List<com.yandex.disk.client.CustomHeader> headers, IndexListener listener, String indexPath) throws WebdavException, IOException, IndexNotExistsException {
+        Request.Builder requestBuilder = newRequestBuilder().url(serverUrlBuilder().encodedPath(path).encodedQuery("index&v=1&ext=media").build());
+        addHeaders(requestBuilder, headers);
         // If-Match is sent only when a previous etag is given.
         if (etag != null) {
-            requestBuilder.b("If-Match", etag);
+            requestBuilder.header("If-Match", etag);
         }
 
         PerfTimer timer = new PerfTimer("TransportClientExt");
         timer.log("Getting index from server started");
 
         Request request = requestBuilder.build();
-        try (Response response = a(request)) {
+        try (Response response = execute(request)) {
             int code = response.code();
-            // A 404 becomes IndexNotExistsException. Any other non-200 code goes to a(response,
+            // A 404 becomes IndexNotExistsException. Any other non-200 code goes to checkStatusCode(response,
             // ...), and execution continues below only if that call returns.
             if (code != 200) {
                 if (code == 404) {
                     throw new IndexNotExistsException("Index for dir " + path + " not exists on server");
                 }
-                a(response, request.toString());
+                checkStatusCode(response, request.toString());
             }
 
             // Read before the body is consumed. It reaches onEtag only after parsing succeeds, so
@@ -109,7 +109,7 @@ public class IndexTransportClient extends k {
     }
 
     @Override
-    public Request.Builder c() {
-        return super.c();
+    public Request.Builder newRequestBuilder() {
+        return super.newRequestBuilder();
     }
 }

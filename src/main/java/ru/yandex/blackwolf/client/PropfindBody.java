@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.client;
 
-import com.yandex.disk.client.l;
+import com.yandex.disk.client.XmlUtils;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -60,7 +60,7 @@ public class PropfindBody {
             sb.append("<multiple>");
             for (String href : hrefs) {
                 // Each href passes through l.a, while props is inserted exactly as given.
-                sb.append("<resource>").append(l.a(href)).append("</resource>");
+                sb.append("<resource>").append(XmlUtils.escape(href)).append("</resource>");
             }
             sb.append("</multiple>");
         }

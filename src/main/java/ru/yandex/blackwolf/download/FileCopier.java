@@ -72,7 +72,7 @@ public class FileCopier {
              OutputStream fos = new FileOutputStream(destination)) {
             // The loop checks c() before every write. When c() returns true the streams close and
             // CancelledDownloadException is thrown.
-            while (!listener.c()) {
+            while (!listener.hasCancelled()) {
                 fos.write(buffer, 0, n);
                 totalCopied += n;
                 listener.onFileProgress(source.getName(), totalCopied, size);

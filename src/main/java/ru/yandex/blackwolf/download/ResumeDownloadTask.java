@@ -47,7 +47,7 @@ public class ResumeDownloadTask implements DownloadStep {
     private final FileSystem fileSystem;
     private final File destFile;
     private final String initialEtag;
-    private final com.yandex.disk.client.j progressCallback;
+    private final com.yandex.disk.client.ProgressListener progressCallback;
     private final EventSink eventBus;
     /**
      * Null until a partial file exists or the server supplies an etag; the listeners read it for
@@ -56,7 +56,7 @@ public class ResumeDownloadTask implements DownloadStep {
     private String unfinishedDestPath;
     private String etag;
 
-    public ResumeDownloadTask(Storage storage, FileSystem fs, RemoteRepo webdavDownloader, DownloadQueueManager downloadQueue, DownloadQueueItem item, String destPath, String initialEtag, com.yandex.disk.client.j progressCallback, EventSink eventBus) {
+    public ResumeDownloadTask(Storage storage, FileSystem fs, RemoteRepo webdavDownloader, DownloadQueueManager downloadQueue, DownloadQueueItem item, String destPath, String initialEtag, com.yandex.disk.client.ProgressListener progressCallback, EventSink eventBus) {
         this.storage = storage;
         this.webdavDownloader = webdavDownloader;
         this.downloadQueue = downloadQueue;
@@ -115,21 +115,21 @@ public class ResumeDownloadTask implements DownloadStep {
         return actualPath + ".partial." + fileETag;
     }
 
-    private com.yandex.disk.client.d_2 createFileListener() {
-        com.yandex.disk.client.d_2 listener = new com.yandex.disk.client.d_2() {
+    private com.yandex.disk.client.DownloadListener createFileListener() {
+        com.yandex.disk.client.DownloadListener listener = new com.yandex.disk.client.DownloadListener() {
             // Offset the server resumes from. The space check subtracts it so that bytes already
             // on disk are not counted twice.
             long startPosition = 0;
 
             @Override
-            public long a() {
+            public long getLocalLength() {
                 // A result of -1 means there is no partial file, which signals a fresh download
                 // rather than a resume.
                 return unfinishedDestPath != null ? new File(unfinishedDestPath).length() : -1;
             }
 
             @Override
-            public OutputStream a(boolean append) throws IOException {
+            public OutputStream getOutputStream(boolean append) throws IOException {
                 if (unfinishedDestPath == null) {
                     // Writing needs a partial path, and that path only exists once an etag has
                     // been seen.
@@ -139,41 +139,41 @@ public class ResumeDownloadTask implements DownloadStep {
             }
 
             @Override
-            public void a(long position, long size) {
+            public void updateProgress(long position, long size) {
                 // Reports progress against the item's recorded total and ignores the size passed
                 // in.
-                progressCallback.a(position, item.getTotal());
+                progressCallback.updateProgress(position, item.getTotal());
             }
 
             @Override
-            public String b() {
+            public String getETag() {
                 // The etag suffix of an existing partial file takes precedence over the etag the
                 // task was created with.
                 return unfinishedDestPath != null ? getEtagSuffix(unfinishedDestPath) : initialEtag;
             }
 
             @Override
-            public void b(long contentLength) throws DownloadNoSpaceAvailableException {
+            public void setContentLength(long contentLength) throws DownloadNoSpaceAvailableException {
                 ensureSpace(contentLength - this.startPosition);
             }
 
             @Override
-            public boolean c() {
-                return progressCallback.c();
+            public boolean hasCancelled() {
+                return progressCallback.hasCancelled();
             }
 
             @Override
-            public void a(long offset) {
+            public void setStartPosition(long offset) {
                 this.startPosition = offset;
             }
 
             @Override
-            public void b(String etag) {
+            public void setEtag(String etag) {
                 ResumeDownloadTask.this.etag = etag;
             }
 
             @Override
-            public void a(String etag) {
+            public void onNewEtag(String etag) {
                 if (DebugFlags.DEBUG) {
                     AppLog.verbose("ResumeDownloadHelper", "unfinishedDestPath = " + unfinishedDestPath);
                 }
@@ -202,8 +202,8 @@ public class ResumeDownloadTask implements DownloadStep {
         return listener;
     }
 
-    private com.yandex.disk.client.d_2 createRandomAccessListener() {
-        return new com.yandex.disk.client.d_2() {
+    private com.yandex.disk.client.DownloadListener createRandomAccessListener() {
+        return new com.yandex.disk.client.DownloadListener() {
             private RandomAccessFile randomAccessFile;
             // The first open, seek or setLength failure is remembered. Later setup calls become
             // no-ops, and the next stream open rethrows the stored error.
@@ -211,7 +211,7 @@ public class ResumeDownloadTask implements DownloadStep {
             long startPosition = 0;
 
             @Override
-            public long a() {
+            public long getLocalLength() {
                 long result = -1;
                 if (unfinishedDestPath != null) {
                     // The resume length comes from the queue's loaded counter, not the file size.
@@ -226,7 +226,7 @@ public class ResumeDownloadTask implements DownloadStep {
             }
 
             @Override
-            public OutputStream a(boolean append) throws IOException {
+            public OutputStream getOutputStream(boolean append) throws IOException {
                 if (openError != null) {
                     throw new IOException(openError);
                 }
@@ -245,17 +245,17 @@ public class ResumeDownloadTask implements DownloadStep {
             }
 
             @Override
-            public void a(long position, long size) {
-                progressCallback.a(position, item.getTotal());
+            public void updateProgress(long position, long size) {
+                progressCallback.updateProgress(position, item.getTotal());
             }
 
             @Override
-            public String b() {
+            public String getETag() {
                 return unfinishedDestPath != null ? getEtagSuffix(unfinishedDestPath) : initialEtag;
             }
 
             @Override
-            public void b(long contentLength) throws DownloadNoSpaceAvailableException {
+            public void setContentLength(long contentLength) throws DownloadNoSpaceAvailableException {
                 if (DebugFlags.DEBUG) {
                     AppLog.verbose("ResumeDownloadHelper", "setContentLength: " + contentLength + ", " + openError);
                 }
@@ -279,12 +279,12 @@ public class ResumeDownloadTask implements DownloadStep {
             }
 
             @Override
-            public boolean c() {
-                return progressCallback.c();
+            public boolean hasCancelled() {
+                return progressCallback.hasCancelled();
             }
 
             @Override
-            public void a(long offset) {
+            public void setStartPosition(long offset) {
                 if (DebugFlags.DEBUG) {
                     AppLog.verbose("ResumeDownloadHelper", "setStartPosition: " + offset + ", " + this.openError);
                 }
@@ -306,12 +306,12 @@ public class ResumeDownloadTask implements DownloadStep {
             }
 
             @Override
-            public void b(String etag) {
+            public void setEtag(String etag) {
                 ResumeDownloadTask.this.etag = etag;
             }
 
             @Override
-            public void a(String etag) {
+            public void onNewEtag(String etag) {
                 if (DebugFlags.DEBUG) {
                     AppLog.verbose("ResumeDownloadHelper", "unfinishedDestPath: " + unfinishedDestPath);
                 }
@@ -369,9 +369,9 @@ public class ResumeDownloadTask implements DownloadStep {
             DownloadQueueItem.Type type = item.getType();
             // UI and AUDIO items are sent with user-activity headers; all other types use
             // background headers.
-            List<com.yandex.disk.client.c_2> headers = (type == DownloadQueueItem.Type.UI || type == DownloadQueueItem.Type.AUDIO) ?
+            List<com.yandex.disk.client.CustomHeader> headers = (type == DownloadQueueItem.Type.UI || type == DownloadQueueItem.Type.AUDIO) ?
                     RequestHeaders.userActivityHeaders : RequestHeaders.backgroundActivityHeaders;
-            final com.yandex.disk.client.d_2 listener =
+            final com.yandex.disk.client.DownloadListener listener =
                     type == DownloadQueueItem.Type.AUDIO ? createRandomAccessListener() : createFileListener();
 
             webdavDownloader.downloadFiles(item.getSource().getPath(), headers, listener);

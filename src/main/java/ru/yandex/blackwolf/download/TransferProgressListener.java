@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.download;
 /**
  * Слушатель прогресса загрузки файла.
  */
-public abstract class TransferProgressListener implements com.yandex.disk.client.j {
+public abstract class TransferProgressListener implements com.yandex.disk.client.ProgressListener {
 
     /**
      * Вызывается для сообщения о прогрессе копирования файла.
@@ -15,7 +15,7 @@ public abstract class TransferProgressListener implements com.yandex.disk.client
     public abstract void onFileProgress(String fileName, long bytesLoadedForFile, long totalForFile);
 
     @Override
-    public void a(long totalBytes, long totalBytesLoaded) {
+    public void updateProgress(long totalBytes, long totalBytesLoaded) {
         // не используется: прогресс сообщается через onFileProgress
     }
 
@@ -24,5 +24,5 @@ public abstract class TransferProgressListener implements com.yandex.disk.client
      * returns true.
      */
     @Override
-    public abstract boolean c();
+    public abstract boolean hasCancelled();
 }

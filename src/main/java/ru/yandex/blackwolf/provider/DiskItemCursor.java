@@ -34,7 +34,7 @@ public class DiskItemCursor extends BaseDiskCursor implements DiskFileItem {
      * @return {@link android.net.Uri}
      */
     public static Uri buildDiskUri(Context context, String yaDiskPath) {
-        yaDiskPath = com.yandex.disk.client.l.a(yaDiskPath);
+        yaDiskPath = com.yandex.disk.client.XmlUtils.escape(yaDiskPath);
         String appendPath;
         if ("/disk".equals(yaDiskPath) || DiskDatabase.DISK_PATH.equals(yaDiskPath)) {
             appendPath = "";

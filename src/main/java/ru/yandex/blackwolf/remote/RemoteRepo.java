@@ -895,14 +895,14 @@ public class RemoteRepo {
     /**
      * This is a BLOCKING method
      */
-    public void enqueueSync(String path, String service, List<com.yandex.disk.client.c_2> replicas, UploadListener listener, String clientVersion) throws IndexNotExistsException, TemporaryException, PermanentException {
+    public void enqueueSync(String path, String service, List<com.yandex.disk.client.CustomHeader> replicas, UploadListener listener, String clientVersion) throws IndexNotExistsException, TemporaryException, PermanentException {
         getWebdav(Op.USER).enqueueSync(path, service, replicas, listener, clientVersion);
     }
 
     /**
      * This is a BLOCKING method
      */
-    public void downloadFiles(String reason, List<com.yandex.disk.client.c_2> files, com.yandex.disk.client.d_2 callback) throws IOException, CancelledDownloadException, WebdavClientInitException, UnknownServerWebdavException, WebdavUserNotInitialized, WebdavNotAuthorizedException, PreconditionFailedException, ServerWebdavException, DownloadNoSpaceAvailableException, FileNotModifiedException, RemoteFileNotFoundException, RangeNotSatisfiableException, FileModifiedException {
+    public void downloadFiles(String reason, List<com.yandex.disk.client.CustomHeader> files, com.yandex.disk.client.DownloadListener callback) throws IOException, CancelledDownloadException, WebdavClientInitException, UnknownServerWebdavException, WebdavUserNotInitialized, WebdavNotAuthorizedException, PreconditionFailedException, ServerWebdavException, DownloadNoSpaceAvailableException, FileNotModifiedException, RemoteFileNotFoundException, RangeNotSatisfiableException, FileModifiedException {
         getWebdav(Op.DOWNLOAD_QUEUE).downloadFiles(reason, files, callback);
     }
 

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.remote.logging;
 
-import com.yandex.disk.client.e_2;
+import com.yandex.disk.client.UploadFileBody;
 
 import java.io.IOException;
 
@@ -20,12 +20,12 @@ public class RequestLoggingInterceptor implements Interceptor {
   }
 
   /**
-   * Returns -1 unless the body is an e_2, so entries for other bodies carry -1 here.
+   * Returns -1 unless the body is an UploadFileBody, so entries for other bodies carry -1 here.
    */
   private long streamedLength(Request request) {
     RequestBody body = request.body();
-    if (body instanceof e_2) {
-      return ((e_2) body).a();
+    if (body instanceof UploadFileBody) {
+      return ((UploadFileBody) body).contentLength();
     } else {
       return -1;
     }

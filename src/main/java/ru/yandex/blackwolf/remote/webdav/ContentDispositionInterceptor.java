@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.remote.webdav;
 
-import com.yandex.disk.client.e_2;
+import com.yandex.disk.client.UploadFileBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,7 +14,7 @@ import ru.yandex.blackwolf.remote.webdav.format.HttpDateFormatter;
 import ru.yandex.blackwolf.util.UrlCoder;
 
 /**
- * Adds disposition and original-path headers to PUT uploads whose body is an e_2.
+ * Adds disposition and original-path headers to PUT uploads whose body is an UploadFileBody.
  */
 public class ContentDispositionInterceptor implements Interceptor {
 
@@ -47,14 +47,14 @@ public class ContentDispositionInterceptor implements Interceptor {
         Request request = chain.request();
         // Any other method or body type passes through unchanged.
         if ( !request.method().equals("PUT")
-                || !(request.body() instanceof e_2)) {
+                || !(request.body() instanceof UploadFileBody)) {
             return chain.proceed(request);
         }
 
-        e_2 source = (e_2) request.body();
-        File file = source.b();
+        UploadFileBody source = (UploadFileBody) request.body();
+        File file = source.getFile();
 
-        long eDate = source.c();
+        long eDate = source.getEtime();
         String dispositionRaw = buildContentDisposition(file, eDate);
         String encodedPath = encodePath(file.getAbsolutePath());
 

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.remote.webdav;
 
-import com.yandex.disk.client.c_2;
+import com.yandex.disk.client.CustomHeader;
 
 import java.util.Collections;
 import java.util.List;
@@ -11,16 +11,16 @@ public class RequestHeaders {
     /**
      * Shared header instance with a fixed value.
      */
-    public static final c_2 autoUploadTypeHeader = new c_2("X-Yandex-Autoupload-Type", "repeated");
+    public static final CustomHeader autoUploadTypeHeader = new CustomHeader("X-Yandex-Autoupload-Type", "repeated");
 
     /**
      * Both lists hold one header under the same key and differ only in value.
      */
-    public static final List<c_2> userActivityHeaders = singleHeader("Yandex-Cloud-Mobile-Activity", "user");
-    public static final List<c_2> backgroundActivityHeaders = singleHeader("Yandex-Cloud-Mobile-Activity", "background");
+    public static final List<CustomHeader> userActivityHeaders = singleHeader("Yandex-Cloud-Mobile-Activity", "user");
+    public static final List<CustomHeader> backgroundActivityHeaders = singleHeader("Yandex-Cloud-Mobile-Activity", "background");
 
-    private static List<c_2> singleHeader(final String key, final String value) {
-        return Collections.singletonList(new c_2(key, value));
+    private static List<CustomHeader> singleHeader(final String key, final String value) {
+        return Collections.singletonList(new CustomHeader(key, value));
     }
     
     /**

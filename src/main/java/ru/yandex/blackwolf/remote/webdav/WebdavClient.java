@@ -112,7 +112,7 @@ import ru.yandex.blackwolf.util.ArrayUtils2;
 
 public class WebdavClient
 {
-    private com.yandex.disk.client.b_2 credentials;
+    private com.yandex.disk.client.Credentials credentials;
     private final WebdavServer server;
     private final HttpUrl baseUrl;
     private final DiskClient diskClient;
@@ -121,7 +121,7 @@ public class WebdavClient
     private static final List<String> ALLOWED_PUSH_TYPES = new ArrayList<>();
 
     public WebdavClient(Credentials2 accountCredentials, WebdavServer server, ClientSettings clientSettings, OkHttpClient.Builder httpClientBuilder, GreenBLToggle toggle) {
-        this.credentials = ((accountCredentials != null) ? new com.yandex.disk.client.b_2(accountCredentials.getAccountName(), accountCredentials.getDisplayName()) : null);
+        this.credentials = ((accountCredentials != null) ? new com.yandex.disk.client.Credentials(accountCredentials.getAccountName(), accountCredentials.getDisplayName()) : null);
 
         this.server = server;
         this.baseUrl = HttpUrl.e(server.getUrl());
@@ -214,19 +214,19 @@ public class WebdavClient
             final byte[] body = propfindBody.toBytes();
             // The path "/" is passed, but each request carries its paths in the PROPFIND body, and
             // X-Yandex-Multiple asks the server to answer for all of them in one response.
-            this.diskClient.listFiles("/", new com.yandex.disk.client.h() {
+            this.diskClient.listFiles("/", new com.yandex.disk.client.ListParsingHandler() {
                 @Override
-                public void a(Request.Builder builder) {
+                public void onCreateRequest(Request.Builder builder) {
                     builder.b("X-Yandex-Multiple", "Y");
                     RequestHeaders.applyActivityHeader(builder, false);
                     builder.method("PROPFIND", RequestBody.create(MediaTypes.XML, body));
                 }
 
                 @Override
-                public boolean a(ListItem item) {
+                public boolean handleItem(ListItem item) {
                     // Entries lacking either of these two fields are skipped and not converted, so
                     // the result can hold fewer items than the paths requested.
-                    if ((item.c() != null) && (item.h() != null)) {
+                    if ((item.getDisplayName() != null) && (item.getEtag() != null)) {
                         items.add(DiskItemFactory.fromListItem(item));
                         return true;
                     }
@@ -246,12 +246,12 @@ public class WebdavClient
         return items;
     }
 
-    private List<com.yandex.disk.client.c_2> getHeaders(boolean background, boolean autoUpload) {
+    private List<com.yandex.disk.client.CustomHeader> getHeaders(boolean background, boolean autoUpload) {
         // The shared header lists are returned as they are when no auto-upload header is needed;
         // the auto-upload case copies into a new list so the shared lists are never changed.
-        List<com.yandex.disk.client.c_2> headers = background ? RequestHeaders.backgroundActivityHeaders : RequestHeaders.userActivityHeaders;
+        List<com.yandex.disk.client.CustomHeader> headers = background ? RequestHeaders.backgroundActivityHeaders : RequestHeaders.userActivityHeaders;
         if (autoUpload) {
-            ArrayList<com.yandex.disk.client.c_2> withAutoUpload = new ArrayList<>(headers.size() + 1);
+            ArrayList<com.yandex.disk.client.CustomHeader> withAutoUpload = new ArrayList<>(headers.size() + 1);
             withAutoUpload.addAll(headers);
             withAutoUpload.add(RequestHeaders.autoUploadTypeHeader);
             return withAutoUpload;
@@ -287,7 +287,7 @@ public class WebdavClient
     }
 
     private Invite toInvite(ListItem item) {
-        return new Invite(item.b(), item.c(), item.d(), item.k(), item.i());
+        return new Invite(item.getName(), item.getDisplayName(), item.getContentLength(), item.isReadOnly(), item.getOwnerName());
     }
 
     private DefaultFolders parseAutouploadingSettings(Response response)
@@ -464,13 +464,13 @@ public class WebdavClient
         final List<Invite> invites = new LinkedList<>();
         try
         {
-            new com.yandex.disk.client.g(response.body().byteStream(),
-                    new com.yandex.disk.client.h() {
+            new com.yandex.disk.client.PropfindParser(response.body().byteStream(),
+                    new com.yandex.disk.client.ListParsingHandler() {
                         // The first entry describes the requested folder itself
                         boolean skipFirst = true;
 
                         @Override
-                        public boolean a(ListItem item) {
+                        public boolean handleItem(ListItem item) {
                             // The first PROPFIND entry at Depth 1 is the collection itself and is
                             // not an invite.
                             if (this.skipFirst) {
@@ -481,7 +481,7 @@ public class WebdavClient
                             return true;
                         }
                     }
-            ).a();
+            ).parse();
             return invites;
         }
         catch (XmlPullParserException|IOException exception)
@@ -552,14 +552,14 @@ public class WebdavClient
     {
         String result;
         try {
-            result = this.diskClient.upload(file, dir, fileName, md5, sha256, size, getHeaders(background, autoUpload), new com.yandex.disk.client.j() {
+            result = this.diskClient.upload(file, dir, fileName, md5, sha256, size, getHeaders(background, autoUpload), new com.yandex.disk.client.ProgressListener() {
                 @Override
-                public void a(long uploaded, long total) {
+                public void updateProgress(long uploaded, long total) {
                     listener.onProgress(uploaded, total);
                 }
 
                 @Override
-                public boolean c() {
+                public boolean hasCancelled() {
                     return listener.isCancelled();
                 }
             }).getValue();
@@ -661,7 +661,7 @@ public class WebdavClient
         }
     }
 
-    public void index(String path, String revision, List<com.yandex.disk.client.c_2> headers, IndexOptions options, String etag)
+    public void index(String path, String revision, List<com.yandex.disk.client.CustomHeader> headers, IndexOptions options, String etag)
             throws IndexNotExistsException, TemporaryException, PermanentException
     {
         try
@@ -688,7 +688,7 @@ public class WebdavClient
         executeAndClose(request, 200, new int[0]);
     }
 
-    public void download(String path, List<com.yandex.disk.client.c_2> headers, com.yandex.disk.client.d_2 listener) throws IOException, CancelledDownloadException, WebdavClientInitException, UnknownServerWebdavException, WebdavUserNotInitialized, WebdavNotAuthorizedException, PreconditionFailedException, ServerWebdavException, DownloadNoSpaceAvailableException, FileNotModifiedException, RemoteFileNotFoundException, RangeNotSatisfiableException, FileModifiedException
+    public void download(String path, List<com.yandex.disk.client.CustomHeader> headers, com.yandex.disk.client.DownloadListener listener) throws IOException, CancelledDownloadException, WebdavClientInitException, UnknownServerWebdavException, WebdavUserNotInitialized, WebdavNotAuthorizedException, PreconditionFailedException, ServerWebdavException, DownloadNoSpaceAvailableException, FileNotModifiedException, RemoteFileNotFoundException, RangeNotSatisfiableException, FileModifiedException
     {
         this.diskClient.download(path, headers, listener);
     }
@@ -884,7 +884,7 @@ public class WebdavClient
                 client = createClient(accountCredentials, op);
                 this.clientsByOp.put(op, client);
             }
-            else if (!accountCredentials.getAccountName().equals(((com.yandex.disk.client.b_2)Preconditions2.checkNotNull(client.credentials)).a())) {
+            else if (!accountCredentials.getAccountName().equals(((com.yandex.disk.client.Credentials)Preconditions2.checkNotNull(client.credentials)).getUser())) {
                 this.clientsByOp.remove(op);
                 return getClient(accountCredentials, op);
             }
