@@ -140,7 +140,7 @@ public class LengthAwareDataSource implements DataSource, Subscriber2 {
             long start = System.currentTimeMillis();
             throw new IllegalStateException("restart hack, was awaiting " + (System.currentTimeMillis() - start) + " ms");
         } else {
-            offset = dataSpec.d;
+            offset = dataSpec.position;
 
             if (DebugFlags.enabled) {
                 String initialOffset = "initial offset: " + offset;

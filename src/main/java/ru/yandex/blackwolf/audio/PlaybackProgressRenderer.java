@@ -43,8 +43,8 @@ public class PlaybackProgressRenderer extends MediaCodecAudioTrackRenderer {
     }
 
     @Override
-    protected void g() throws ExoPlaybackException {
-        super.g();
+    protected void onStopped() throws ExoPlaybackException {
+        super.onStopped();
         playbackListener.onPlaybackStopped();
     }
 }

@@ -19,7 +19,7 @@ public class StethoSetup {
     public static void addStethoInterceptor(OkHttpClient.Builder okHttpBuilder) {
         // Registers Stetho's network interceptor on the builder passed in, so only clients built
         // from that builder afterwards are inspected.
-        okHttpBuilder.b(new StethoInterceptor());
+        okHttpBuilder.addNetworkInterceptor(new StethoInterceptor());
     }
 
 }

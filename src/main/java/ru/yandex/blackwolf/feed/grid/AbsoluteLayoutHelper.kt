@@ -10,9 +10,9 @@ import ru.yandex.blackwolf.util.Throwables
  */
 fun AbsoluteLayoutManager.getScrollPosition(): Int {
     val rect = getVisibleRect(this)
-    val layoutAttributesInRect = e().a(rect)
+    val layoutAttributesInRect = layoutProvider.getLayoutAttributesInRect(rect)
     return if (layoutAttributesInRect.isNotEmpty()) {
-        layoutAttributesInRect[0].a()
+        layoutAttributesInRect[0].position
     } else {
         0
     }
@@ -21,7 +21,7 @@ fun AbsoluteLayoutManager.getScrollPosition(): Int {
 private fun getVisibleRect(manager: AbsoluteLayoutManager): Rect {
     try {
         // the visible rect getter is not public, so it is reached through reflection
-        val rectMethod = AbsoluteLayoutManager::class.java.getDeclaredMethod("h")
+        val rectMethod = AbsoluteLayoutManager::class.java.getDeclaredMethod("getVisibleRect")
         rectMethod.isAccessible = true
         val rect = rectMethod.invoke(manager) as Rect
         rectMethod.isAccessible = false

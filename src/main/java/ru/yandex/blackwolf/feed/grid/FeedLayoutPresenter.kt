@@ -7,28 +7,28 @@ import ru.yandex.blackwolf.feed.ContentBlockData
 import ru.yandex.blackwolf.feed.ListLayoutSource
 import ru.yandex.blackwolf.feed.getFooterHeight
 
-class FeedLayoutPresenter @Inject constructor(private val config: GridConfig) : AbsoluteLayoutManager.b_2() {
+class FeedLayoutPresenter @Inject constructor(private val config: GridConfig) : AbsoluteLayoutManager.LayoutProvider() {
     var blockProvider: ContentBlockData? = null
     var spec: ListLayoutSource? = null
     var paddingStart: Int = 0
     var containerWidth: Int = 0
     var spacing: Int = 0
     /**
-     * Kept in index order, because a(position) reads an entry directly by its index.
+     * Kept in index order, because getLayoutAttributeForItemAtPosition reads an entry directly by its index.
      */
-    private var mLayoutAttributes: ArrayList<AbsoluteLayoutManager.b_2.a_2> = ArrayList()
+    private var mLayoutAttributes: ArrayList<AbsoluteLayoutManager.LayoutProvider.LayoutAttribute> = ArrayList()
 
-    override fun a(position: Int): AbsoluteLayoutManager.b_2.a_2 {
+    override fun getLayoutAttributeForItemAtPosition(position: Int): AbsoluteLayoutManager.LayoutProvider.LayoutAttribute {
         return mLayoutAttributes[position]
     }
 
     /**
      * Linear scan over every attribute for each visible-rect query.
      */
-    override fun a(rect: Rect): List<AbsoluteLayoutManager.b_2.a_2> {
-        val result = ArrayList<AbsoluteLayoutManager.b_2.a_2>()
+    override fun getLayoutAttributesInRect(rect: Rect): List<AbsoluteLayoutManager.LayoutProvider.LayoutAttribute> {
+        val result = ArrayList<AbsoluteLayoutManager.LayoutProvider.LayoutAttribute>()
         for (attribute in mLayoutAttributes) {
-            if (attribute.a(rect)) {
+            if (attribute.intersects(rect)) {
                 result.add(attribute)
             }
         }
@@ -61,11 +61,11 @@ class FeedLayoutPresenter @Inject constructor(private val config: GridConfig) : 
     }
 
     private fun addItemAt(top: Int, height: Int, index: Int, fullWidth: Boolean) {
-        // Full-width items run from paddingStart to availableWidth; others span 0 to a().a().
+        // Full-width items run from paddingStart to availableWidth; others span 0 to the layout width.
         val left = if (fullWidth) paddingStart else 0
-        val right = if (fullWidth) availableWidth else a().a()
+        val right = if (fullWidth) availableWidth else layoutManager.width
         val bounds = Rect(left, top, right, height + top)
-        val attrs = AbsoluteLayoutManager.b_2.a_2(index, bounds)
+        val attrs = AbsoluteLayoutManager.LayoutProvider.LayoutAttribute(index, bounds)
         mLayoutAttributes.add(attrs)
     }
 
@@ -94,7 +94,7 @@ class FeedLayoutPresenter @Inject constructor(private val config: GridConfig) : 
         }
     }
 
-    override fun b() {
+    override fun prepareLayout() {
         blockProvider?.let { block ->
             spec?.let { spec ->
                 val photos = collectPhotoInfos(block)
@@ -143,7 +143,7 @@ class FeedLayoutPresenter @Inject constructor(private val config: GridConfig) : 
                         val bounds = Rect(left, top, right, bottom)
                         // nextOffset ends at the lowest cell bottom, where the footer may start.
                         nextOffset = Math.max(nextOffset, bottom)
-                        mLayoutAttributes.add(AbsoluteLayoutManager.b_2.a_2(nextIndex++, bounds))
+                        mLayoutAttributes.add(AbsoluteLayoutManager.LayoutProvider.LayoutAttribute(nextIndex++, bounds))
                     }
                 } else {
                     // With no photos, portrait mode adds one item of totalCount height.
@@ -181,21 +181,21 @@ class FeedLayoutPresenter @Inject constructor(private val config: GridConfig) : 
         return photos
     }
 
-    override fun c(): Int {
-        return a().a()
+    override fun getScrollContentWidth(): Int {
+        return layoutManager.width
     }
 
     /**
-     * Largest c() over all attributes; 0 when there are none.
+     * Largest bottom over all attributes; 0 when there are none.
      */
-    override fun d(): Int {
+    override fun getScrollContentHeight(): Int {
         var maxHeight = 0
         for (attribute in mLayoutAttributes) {
-            maxHeight = Math.max(maxHeight, attribute.c())
+            maxHeight = Math.max(maxHeight, attribute.bottom)
         }
         return maxHeight
     }
 
     private val availableWidth: Int
-        get() = a().a() - paddingStart
+        get() = layoutManager.width - paddingStart
 }
