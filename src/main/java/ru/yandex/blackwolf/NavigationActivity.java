@@ -106,7 +106,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 	@Inject
 	PartitionSelector partitionSelector;
 	@Inject
-	ru.a.a.b_2<PartitionRouter> navigatorHolder;
+	ru.zenvinex.NavigatorHolder2<PartitionRouter> navigatorHolder;
 	@Inject
 	MusicPlaylist musicPlaylist;
 	@Inject
@@ -309,7 +309,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 	protected void onPause() {
 		// The navigator is removed before pausing so that route commands issued while in the
 		// background are not run against a paused activity.
-		navigatorHolder.a().a();
+		navigatorHolder.getNavigator().clear();
 		super.onPause();
 	}
 
@@ -330,7 +330,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 		super.onResumeFragments();
 		// The navigator is attached only once fragments are resumed, so that fragment transactions
 		// from routing run in a valid state.
-		navigatorHolder.a().a(createNavigator());
+		navigatorHolder.getNavigator().setTarget(createNavigator());
 	}
 
 	@Override
@@ -962,7 +962,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 		return Intent.ACTION_MAIN.equals(intent.getAction());
 	}
 
-	private ru.a.a.d_2 createNavigator() {
+	private ru.zenvinex.Navigator createNavigator() {
 		return new PartitionNavigator(partitionRegistry, partitionSelector,
 				(PartitionsContainer) getContainer(), this, this, this, this);
 	}

@@ -4,7 +4,7 @@ import androidx.core.app.m;
 
 import java.util.Map;
 
-import ru.a.a.b_2;
+import ru.zenvinex.NavigatorHolder2;
 import ru.yandex.blackwolf.audio.MusicPlaylist;
 import ru.yandex.blackwolf.audioplayer.AudioPlayerPresenter;
 import ru.yandex.blackwolf.features.AutoUploadModeToggle;
@@ -55,7 +55,7 @@ public final class NavigationActivityInjector {
      * @param routerProvider the router provider
      */
     public static void injectRouterProvider(final NavigationActivity instance,
-            final b_2<PartitionRouter> routerProvider) {
+            final NavigatorHolder2<PartitionRouter> routerProvider) {
         // A provider is stored rather than a router, so the router is obtained only when the
         // activity asks for it.
         instance.routerProvider = routerProvider;

@@ -17,7 +17,7 @@ public class SettingsActivity
         extends GenericActivity {
 
     @Inject
-    ru.a.a.b_2<SettingsRouter> routerProvider;
+    ru.zenvinex.NavigatorHolder2<SettingsRouter> routerProvider;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, SettingsActivity.class));
@@ -59,13 +59,13 @@ public class SettingsActivity
         super.onPause();
         // Detaches the navigator while paused; it is attached again in onResumeFragments, once
         // fragments are resumed.
-        routerProvider.a().a();
+        routerProvider.getNavigator().clear();
     }
 
     @Override
     protected void onResumeFragments() {
         super.onResumeFragments();
-        routerProvider.a().a(new SettingsActivityNavigator(this));
+        routerProvider.getNavigator().setTarget(new SettingsActivityNavigator(this));
     }
 
     @Override

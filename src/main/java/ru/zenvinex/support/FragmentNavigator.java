@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import java.util.LinkedList;
 
-import ru.zenvinex.core.Navigator;
+import ru.zenvinex.Navigator;
 import ru.zenvinex.command.Back;
 import ru.zenvinex.command.BackTo;
 import ru.zenvinex.command.Forward;
@@ -41,7 +41,7 @@ abstract public class FragmentNavigator implements Navigator {
 
   @Override
   public void executeCommands(RouterCommand[] commands) {
-    this.fragmentManager.b();
+    this.fragmentManager.executePendingTransactions();
     // The mirror is rebuilt before every batch, so it never carries state over from earlier
     // batches.
     syncBackStack();
@@ -52,9 +52,9 @@ abstract public class FragmentNavigator implements Navigator {
 
   private void syncBackStack() {
     backStack = new LinkedList<>();
-    int count = fragmentManager.e();
+    int count = fragmentManager.getBackStackEntryCount();
     for (int i = 0; i < count; i++) {
-      backStack.add(fragmentManager.b(i).i());
+      backStack.add(fragmentManager.getBackStackEntryAt(i).getName());
     }
   }
 
@@ -86,11 +86,11 @@ abstract public class FragmentNavigator implements Navigator {
       return;
     }
 
-    FragmentTransaction ft = fragmentManager.a();
-    setupFragmentTransaction(command, fragmentManager.a(containerId), nextFragment, ft);
-    ft.b(containerId, nextFragment)
-            .a(command.getKey())
-            .c();
+    FragmentTransaction ft = fragmentManager.beginTransaction();
+    setupFragmentTransaction(command, fragmentManager.findFragmentById(containerId), nextFragment, ft);
+    ft.replace(containerId, nextFragment)
+            .addToBackStack(command.getKey())
+            .commit();
 
     backStack.add(command.getKey());
   }
@@ -100,7 +100,7 @@ abstract public class FragmentNavigator implements Navigator {
    */
   protected void back() {
     if (backStack.size() > 0) {
-      fragmentManager.c();
+      fragmentManager.popBackStackImmediate();
       backStack.removeLast();
     } else {
       exit();
@@ -117,20 +117,20 @@ abstract public class FragmentNavigator implements Navigator {
     // With an empty stack the new screen becomes the root: its key is not added to backStack, so a
     // following back() calls exit().
     if (backStack.size() > 0) {
-      fragmentManager.c();
+      fragmentManager.popBackStackImmediate();
       backStack.removeLast();
 
-      FragmentTransaction ft = fragmentManager.a();
-      setupFragmentTransaction(command, fragmentManager.a(containerId), nextFragment, ft);
-      ft.b(containerId, nextFragment)
-              .a(command.getKey())
-              .c();
+      FragmentTransaction ft = fragmentManager.beginTransaction();
+      setupFragmentTransaction(command, fragmentManager.findFragmentById(containerId), nextFragment, ft);
+      ft.replace(containerId, nextFragment)
+              .addToBackStack(command.getKey())
+              .commit();
       backStack.add(command.getKey());
     } else {
-      FragmentTransaction ft = fragmentManager.a();
-      setupFragmentTransaction(command, fragmentManager.a(containerId), nextFragment, ft);
-      ft.b(containerId, nextFragment)
-              .c();
+      FragmentTransaction ft = fragmentManager.beginTransaction();
+      setupFragmentTransaction(command, fragmentManager.findFragmentById(containerId), nextFragment, ft);
+      ft.replace(containerId, nextFragment)
+              .commit();
     }
   }
 
@@ -149,7 +149,7 @@ abstract public class FragmentNavigator implements Navigator {
         for (int i = 1; i < currentPosition - futurePosition; i++) {
           backStack.removeLast();
         }
-        fragmentManager.a(key, 0);
+        fragmentManager.popBackStack(key, 0);
       } else {
         // A key that is not on the stack falls back to resetOnRoot, which by default clears
         // everything.
@@ -166,7 +166,7 @@ abstract public class FragmentNavigator implements Navigator {
   }
 
   private void clearBackStack() {
-    fragmentManager.a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     // The mirror is emptied to stay in step with the manager.
     backStack.clear();
   }

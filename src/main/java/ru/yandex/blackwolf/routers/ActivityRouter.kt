@@ -2,22 +2,22 @@ package ru.yandex.blackwolf.routers
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import ru.a.a.f_2
+import ru.zenvinex.Router
 
 /**
  * Lets callers run code that needs the activity.
  */
-class ActivityRouter : f_2() {
+class ActivityRouter : Router() {
 
     fun runWithActivity(block: (FragmentActivity) -> Unit) {
         // The block runs only when the command is executed, not at this call.
-        a(ActivityCallbackCommand(block))
+        executeCommands(ActivityCallbackCommand(block))
     }
 
 
     private class ActivityCallbackCommand(
         private val block: (FragmentActivity) -> Unit
-    ) : RouterCommand {
+    ) : FragmentNavigator {
 
         override fun showFragment(activity: FragmentActivity, currentFragment: Fragment?) {
             block(activity)

@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.routers
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import ru.a.a.b.c_2
+import ru.zenvinex.command.RouterCommand
 
 abstract class BaseFragmentRouter(
         private val activity: FragmentActivity,
@@ -13,17 +13,17 @@ abstract class BaseFragmentRouter(
     /**
      * Subclasses must override this for every screen key they support; any other key throws.
      */
-    override fun a(screenKey: String, data: Any?): Fragment {
+    override fun createFragment(screenKey: String, data: Any?): Fragment {
         throw UnsupportedOperationException("Unknown screenKey=$screenKey")
     }
 
-    override fun a(command: c_2) {
+    override fun dispatch(command: RouterCommand) {
         // RouterCommand instances run directly against the activity with no current fragment;
         // everything else goes to the parent router.
-        if (command is RouterCommand) {
+        if (command is FragmentNavigator) {
             command.showFragment(activity, null)
         } else {
-            super.a(command)
+            super.dispatch(command)
         }
     }
 }

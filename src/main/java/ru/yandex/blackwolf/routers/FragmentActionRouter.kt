@@ -2,21 +2,21 @@ package ru.yandex.blackwolf.routers
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import ru.a.a.f_2
+import ru.zenvinex.Router
 
 /**
  * Lets callers run code that needs the current fragment.
  */
-class FragmentActionRouter : f_2() {
+class FragmentActionRouter : Router() {
 
     fun runWithFragment(block: (Fragment) -> Unit) {
-        a(FragmentCallbackCommand(block))
+        executeCommands(FragmentCallbackCommand(block))
     }
 
 
     private class FragmentCallbackCommand(
         private val block: (Fragment) -> Unit
-    ) : RouterCommand {
+    ) : FragmentNavigator {
 
         override fun showFragment(activity: FragmentActivity, currentFragment: Fragment?) {
             // Throws if executed without a current fragment.

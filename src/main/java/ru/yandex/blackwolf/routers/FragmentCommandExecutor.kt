@@ -1,19 +1,19 @@
 package ru.yandex.blackwolf.routers
 
 import androidx.fragment.app.Fragment
-import ru.a.a.b.c_2
-import ru.a.a.d_2
+import ru.zenvinex.command.RouterCommand
+import ru.zenvinex.Navigator
 
 /**
  * Выполняет команду внутри фрагмента
  */
-class FragmentCommandExecutor(private val fragment: Fragment) : d_2 {
+class FragmentCommandExecutor(private val fragment: Fragment) : Navigator {
 
-    override fun a(commands: Array<out c_2>) {
+    override fun executeCommands(commands: Array<out RouterCommand>) {
         // Each command must be a RouterCommand, otherwise the cast throws; requireActivity throws
         // if the fragment is detached.
         for (command in commands) {
-            (command as RouterCommand).showFragment(
+            (command as FragmentNavigator).showFragment(
                 fragment.requireActivity(),
                 fragment
             )

@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.RouteIntentFactory
 class PartitionRouter @Inject constructor(
     private val partitionsResolver: RouteIntentFactory,
     private val intentFactory: NavigationIntents
-) : ru.a.a.a_2() {
+) : ru.zenvinex.BaseRouter() {
 
     var isNavigated = false
         private set
@@ -21,7 +21,7 @@ class PartitionRouter @Inject constructor(
         // The flag is set before the route is built, so it stays true even if building the route
         // throws.
         isNavigated = true
-        a(partitionsResolver.createRoute(partition, intent))
+        executeCommands(partitionsResolver.createRoute(partition, intent))
     }
 
     fun openRoute(timestamp: Long) {

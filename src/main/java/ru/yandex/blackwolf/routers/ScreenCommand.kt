@@ -1,8 +1,8 @@
 package ru.yandex.blackwolf.routers
 
-import ru.a.a.b.c_2
+import ru.zenvinex.command.RouterCommand
 
 /**
  * Handled by ScreenStackRouter, which replaces the stack contents with this screen.
  */
-class ScreenCommand(val screenKey: String, val data: Any) : c_2
+class ScreenCommand(val screenKey: String, val data: Any) : RouterCommand

@@ -5,9 +5,9 @@ import android.os.Looper
 import androidx.annotation.IdRes
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import ru.a.a.a.a_2
-import ru.a.a.b.c_2
-import ru.a.a.b.d_2
+import ru.zenvinex.support.ActivityNavigator
+import ru.zenvinex.command.RouterCommand
+import ru.zenvinex.command.Forward
 
 /**
  * Свитч между разными "страницами" активити.
@@ -17,7 +17,7 @@ abstract class ScreenStackRouter constructor(
     activity: FragmentActivity,
     @IdRes containerId: Int,
     private val fragmentManager: FragmentManager = activity.supportFragmentManager
-) : a_2(activity, fragmentManager, containerId) {
+) : ActivityNavigator(activity, fragmentManager, containerId) {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -25,27 +25,27 @@ abstract class ScreenStackRouter constructor(
         // Runs backStackEntryCount minus one times, for example twice when there are three
         // entries; with zero or one entry it does not run.
         for (i in 1 until fragmentManager.backStackEntryCount) {
-            b()
+            back()
         }
-        super.a(d_2(screen.screenKey, screen.data))
+        super.forward(Forward(screen.screenKey, screen.data))
     }
 
-    override fun a(command: c_2) {
+    override fun dispatch(command: RouterCommand) {
         if (command is ScreenCommand) {
             replaceStackWith(command)
         } else {
-            super.a(command)
+            super.dispatch(command)
         }
     }
 
-    override fun a(commands: Array<out c_2>) {
+    override fun executeCommands(commands: Array<out RouterCommand>) {
         // When the state is already saved, the commands are posted again to the main thread and
         // rechecked then.
         if (androidx.fragment.app.m.a(fragmentManager)) {
             // стейт уже сохранён — применяем команды позже через главный поток
-            mainHandler.post { a(commands) }
+            mainHandler.post { executeCommands(commands) }
         } else {
-            super.a(commands)
+            super.executeCommands(commands)
         }
     }
 }

@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.routers;
 /**
  * Router for settings screen
  */
-public final class SettingsRouter extends ru.a.a.f_2 {
+public final class SettingsRouter extends ru.zenvinex.Router {
 
     /**
      * These keys are passed to a(); renaming one changes which screen it opens.
@@ -17,19 +17,19 @@ public final class SettingsRouter extends ru.a.a.f_2 {
      * Each open method only forwards its fixed key to a(), so all four routes share one path.
      */
     public final void openShortMessages() {
-        a(SHORT_MESSAGES);
+        forward(SHORT_MESSAGES);
     }
 
     public final void openDefaultPartition() {
-        a(PARTITION);
+        forward(PARTITION);
     }
 
     public final void openAutoUploadDirSettings() {
-        a(AUTOUPLOAD_DIR_SETTINGS);
+        forward(AUTOUPLOAD_DIR_SETTINGS);
     }
 
     public final void openAutoUploadSettings() {
-        a(AUTOUPLOAD_SETTINGS);
+        forward(AUTOUPLOAD_SETTINGS);
     }
 
 }

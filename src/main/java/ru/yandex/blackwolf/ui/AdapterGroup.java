@@ -16,21 +16,21 @@ public class AdapterGroup {
      */
     private final List<ListAdapter> adapters = new ArrayList<ListAdapter>();
 
-    protected com.a.a.a.a_2 adapterWrapper;
+    protected com.commonsware.cwac.merge.MergeAdapter adapterWrapper;
 
-    public AdapterGroup(com.a.a.a.a_2 adapterWrapper) {
+    public AdapterGroup(com.commonsware.cwac.merge.MergeAdapter adapterWrapper) {
         this.adapterWrapper = adapterWrapper;
     }
 
     public void addAdapter(ListAdapter adapter) {
         adapters.add(adapter);
         // Each adapter is also handed to the wrapper when it is added.
-        adapterWrapper.a(adapter);
+        adapterWrapper.addAdapter(adapter);
     }
 
     public void setAllEnabled(boolean enabled) {
         for (ListAdapter adapter : adapters) {
-            adapterWrapper.a(adapter, enabled);
+            adapterWrapper.setActive(adapter, enabled);
         }
     }
 

@@ -44,7 +44,7 @@ public class FilesFragment extends TimelineFileListFragment implements BannerHol
      * True when the wrapper holds exactly one item and that item is the banner.
      */
     private boolean showAd() {
-        com.a.a.a.a_2 wrapper = getWrapperAdapter();
+        com.commonsware.cwac.merge.MergeAdapter wrapper = getWrapperAdapter();
         return wrapper != null && wrapper.getCount() == 1
                 && (wrapper.getItem(0) instanceof PhotosliceBannerView);
     }
@@ -57,14 +57,14 @@ public class FilesFragment extends TimelineFileListFragment implements BannerHol
         }
     }
 
-    private void hasFileItems(com.a.a.a.a_2 wrapper) {
+    private void hasFileItems(com.commonsware.cwac.merge.MergeAdapter wrapper) {
         uploadController =
                 UploadStateManager.getInstance(getActivity()).getView();
 
         uploadView = new AutouploadView(getActivity());
         uploadView.setBackgroundResource(R.drawable.selector_upload_item);
         uploadController.register((UploadActionView) uploadView);
-        wrapper.a(uploadView);
+        wrapper.addView(uploadView);
         uploadView.setVisibilityController(new UploadViewListener(wrapper, uploadView));
     }
 
@@ -91,7 +91,7 @@ public class FilesFragment extends TimelineFileListFragment implements BannerHol
     }
 
     @Override
-    protected void onAdapterReady(com.a.a.a.a_2 wrapper) {
+    protected void onAdapterReady(com.commonsware.cwac.merge.MergeAdapter wrapper) {
         // The upload row and the banner are added only under a navigation activity, before the
         // superclass handles the wrapper.
         if (getActivity() instanceof NavigationActivity) {

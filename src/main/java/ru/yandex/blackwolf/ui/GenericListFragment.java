@@ -249,8 +249,8 @@ public abstract class GenericListFragment<T extends CursorSections>
         currentSection = newSection;
         switchSections(newSection, oldSection);
         // The new section is enabled before the old one is disabled.
-        getDataAdapter().a(newSection, true);
-        getDataAdapter().a(oldSection, false);
+        getDataAdapter().setActive(newSection, true);
+        getDataAdapter().setActive(oldSection, false);
 
         if (newSection == gridSection) {
             applyPlainListStyle();
@@ -266,7 +266,7 @@ public abstract class GenericListFragment<T extends CursorSections>
         SectionItem[] items = null;
         DownloadItemState notificationTargetItem = null;
         if (current != null) {
-            getDataAdapter().a(current, false);
+            getDataAdapter().setActive(current, false);
             items = current.getItems();
             List<SelectableAdapter> sections = current.getSectionAdapters();
             if (sections.size() != 0) {
@@ -324,9 +324,9 @@ public abstract class GenericListFragment<T extends CursorSections>
         }
     }
 
-    private boolean hasFileItems(com.a.a.a.a_2 adapter) {
+    private boolean hasFileItems(com.commonsware.cwac.merge.MergeAdapter adapter) {
         for (int i = 0; i < adapter.getCount(); i++) {
-            Object item = adapter.a(i);
+            Object item = adapter.getAdapter(i);
             // Only rows of type FileSectionsAdapter count as file items. The header and other rows
             // do not.
             if (item instanceof FileSectionsAdapter) {
@@ -401,10 +401,10 @@ public abstract class GenericListFragment<T extends CursorSections>
      * Показывает пустой заголовок-отступ только в режиме списка, если первая строка содержит данные.
      */
     private void updateEmptyView() {
-        final com.a.a.a.a_2 adapter = getDataAdapter();
+        final com.commonsware.cwac.merge.MergeAdapter adapter = getDataAdapter();
         // The header is always removed first, so it is never attached twice and is dropped in grid
         // mode or when the list is empty.
-        adapter.b(headerView, false);
+        adapter.setActive(headerView, false);
 
         if (isGridMode() || adapter.getCount() <= 0) {
             return;
@@ -416,7 +416,7 @@ public abstract class GenericListFragment<T extends CursorSections>
             return;
         }
 
-        adapter.b(headerView, true);
+        adapter.setActive(headerView, true);
     }
 
     protected boolean isDataViewType(int type) {
@@ -493,8 +493,8 @@ public abstract class GenericListFragment<T extends CursorSections>
         return getModeHost().getViewMode() == ViewMode.GRID;
     }
 
-    public com.a.a.a.a_2 getDataAdapter() {
-        return (com.a.a.a.a_2) super.getListAdapter();
+    public com.commonsware.cwac.merge.MergeAdapter getDataAdapter() {
+        return (com.commonsware.cwac.merge.MergeAdapter) super.getListAdapter();
     }
 
     public SectionsAdapter<SelectableAdapter> getItemList() {
@@ -573,7 +573,7 @@ public abstract class GenericListFragment<T extends CursorSections>
 
     @Override
     public boolean isDataAvailable() {
-        com.a.a.a.a_2 adapter = getDataAdapter();
+        com.commonsware.cwac.merge.MergeAdapter adapter = getDataAdapter();
         // Returns true when there is no adapter or no file section row. The naming is inverted
         // compared with the result.
         return adapter == null || !hasFileItems(adapter);
@@ -581,7 +581,7 @@ public abstract class GenericListFragment<T extends CursorSections>
 
     @Override
     public boolean isEmptyState() {
-        com.a.a.a.a_2 adapter = getDataAdapter();
+        com.commonsware.cwac.merge.MergeAdapter adapter = getDataAdapter();
         // True only when an adapter exists and has rows.
         return adapter != null && !adapter.isEmpty();
     }
@@ -617,9 +617,9 @@ public abstract class GenericListFragment<T extends CursorSections>
             searchState.setEnabled(true);
         }
 
-        final com.a.a.a.a_2 adapter = new HeaderAwareListAdapter();
+        final com.commonsware.cwac.merge.MergeAdapter adapter = new HeaderAwareListAdapter();
         headerView = createHeaderView();
-        adapter.a(headerView);
+        adapter.addView(headerView);
 
         onAdapterReady(adapter);
 
@@ -629,11 +629,11 @@ public abstract class GenericListFragment<T extends CursorSections>
         currentSection = null;
         if (gridViewModeEnabled) {
             gridSection = new FileSectionsAdapter(createGridAdapter());
-            adapter.a(gridSection);
+            adapter.addAdapter(gridSection);
         }
         if (listViewModeEnabled) {
             listSection = new FileSectionsAdapter(createListAdapter());
-            adapter.a(listSection);
+            adapter.addAdapter(listSection);
         }
         // For example, if the base types are 2 and the grid adds 3, then listViewTypeCount is 2
         // and gridViewTypeCount is 5.
@@ -856,13 +856,13 @@ public abstract class GenericListFragment<T extends CursorSections>
     /**
      * Вызывается после создания адаптера, до добавления в него секций.
      */
-    protected void onAdapterReady(com.a.a.a.a_2 adapter) {
+    protected void onAdapterReady(com.commonsware.cwac.merge.MergeAdapter adapter) {
     }
 
     /**
      * Вызывается после добавления секций в адаптер.
      */
-    protected void onAdapterChanged(com.a.a.a.a_2 adapter) {
+    protected void onAdapterChanged(com.commonsware.cwac.merge.MergeAdapter adapter) {
     }
 
     @Override

@@ -5,20 +5,20 @@ import android.widget.ListAdapter;
 /**
  * Combined list adapter that asks each section's adapter with a view type local to that section.
  */
-public class HeaderAwareListAdapter extends com.a.a.a.a_2 implements com.b.a.a_2.a_3 {
+public class HeaderAwareListAdapter extends com.commonsware.cwac.merge.MergeAdapter implements com.hb.views.PinnedSectionListView.PinnedSectionListAdapter {
 
     // Finds the section adapter owning this view type and asks it with the type's local index.
     @Override
-    public boolean c_(int position) {
+    public boolean isItemViewTypePinned(int position) {
         // Running total of view types: sections with 2 and 3 types turn type 3 into local type 1
         // of the second section.
         int index = 0;
-        for (com.a.a.a.a_2.c_2 section : b()) {
-            ListAdapter listAdapter = section.a();
+        for (com.commonsware.cwac.merge.MergeAdapter.PieceState section : getPieceStates()) {
+            ListAdapter listAdapter = section.getAdapter();
             index += listAdapter.getViewTypeCount();
             if (position < index) {
-                if (listAdapter instanceof com.b.a.a_2.a_3) {
-                    return ((com.b.a.a_2.a_3) listAdapter).c_(position - (index - listAdapter.getViewTypeCount()));
+                if (listAdapter instanceof com.hb.views.PinnedSectionListView.PinnedSectionListAdapter) {
+                    return ((com.hb.views.PinnedSectionListView.PinnedSectionListAdapter) listAdapter).isItemViewTypePinned(position - (index - listAdapter.getViewTypeCount()));
                 } else {
                     return false;
                 }

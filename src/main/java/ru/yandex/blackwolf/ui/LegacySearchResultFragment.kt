@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import androidx.loader.content.Loader
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.a.a.a.a_2
+import com.commonsware.cwac.merge.MergeAdapter
 import ru.yandex.blackwolf.FileItem
 import ru.yandex.blackwolf.NavigationActivity
 import ru.yandex.blackwolf.R
@@ -105,12 +105,12 @@ class LegacySearchResultFragment : GenericFileListFragment(), DirectoryListener 
      * The footer is rebuilt for each new adapter before the base class sees it, so onLoadFinished3
      * always drives the footer of the current adapter.
      */
-    override fun onAdapterChanged(adapter: a_2) {
+    override fun onAdapterChanged(adapter: MergeAdapter) {
         footerAdapter = ViewSwitcherAdapter(
                 R.layout.i_search_result_footer,
                 R.id.search_loading,
                 R.id.search_error)
-        adapter.a(footerAdapter)
+        adapter.addAdapter(footerAdapter)
         super.onAdapterChanged(adapter)
     }
 

@@ -1,13 +1,13 @@
 package ru.yandex.blackwolf.ui
 
-import ru.a.a.b_2
+import ru.zenvinex.NavigatorHolder2
 import ru.yandex.blackwolf.routers.ActivityRouter
 import ru.yandex.blackwolf.routers.FragmentRouterFactory
 import javax.inject.Inject
 
 abstract class NavigatingActivity : BaseActionBarActivity() {
     @Inject
-    lateinit var routerEngine: b_2<ActivityRouter>
+    lateinit var routerEngine: NavigatorHolder2<ActivityRouter>
 
     @Inject
     lateinit var activityNavigatorFactory: FragmentRouterFactory
@@ -22,12 +22,12 @@ abstract class NavigatingActivity : BaseActionBarActivity() {
         val router = activityNavigatorFactory.createRouter(this)
         // Attached only while resumed and focused, so navigation commands run when the activity
         // can show them.
-        routerEngine.a().a(router)
+        routerEngine.navigator.setTarget(router)
         routerAttached = true
     }
 
     private fun detachRouter() {
-        routerEngine.a().a()
+        routerEngine.navigator.clear()
         routerAttached = false
     }
 

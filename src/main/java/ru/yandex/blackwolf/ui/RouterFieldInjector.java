@@ -11,7 +11,7 @@ public final class RouterFieldInjector  {
   }
 
   public static void injectActivityRouter(NavigatingActivity activity,
-      ru.a.a.b_2<ActivityRouter> routerHolder) {
+      ru.zenvinex.NavigatorHolder2<ActivityRouter> routerHolder) {
     activity.routerHolder = routerHolder;
   }
 }

@@ -252,11 +252,11 @@ class SearchResultFragment : GenericFileListFragment(), DirectoryListener {
         }
     }
 
-    override fun onAdapterChanged(adapter: com.a.a.a.a_2) {
+    override fun onAdapterChanged(adapter: com.commonsware.cwac.merge.MergeAdapter) {
         // A new footer is created for each adapter change, so hide and selectView in onDataLoaded
         // always act on the footer that belongs to the current adapter.
         footerAdapter = ViewSwitcherAdapter(R.layout.i_search_result_footer, R.id.search_loading, R.id.search_error)
-        adapter.a(footerAdapter)
+        adapter.addAdapter(footerAdapter)
         super.onAdapterChanged(adapter)
     }
 

@@ -22,8 +22,8 @@ import ru.yandex.blackwolf.util.Preconditions2;
  * and an optional footer. Sections are created on demand and kept for reuse; sections beyond the
  * current items stay in the list, unbound and disabled.
  */
-public class SectionsAdapter<C extends DataSourceAdapter> extends com.a.a.a.a_2 implements
-    com.b.a.a_2.a_3 {
+public class SectionsAdapter<C extends DataSourceAdapter> extends com.commonsware.cwac.merge.MergeAdapter implements
+    com.hb.views.PinnedSectionListView.PinnedSectionListAdapter {
 
     private boolean batching;
 
@@ -167,7 +167,7 @@ public class SectionsAdapter<C extends DataSourceAdapter> extends com.a.a.a.a_2 
     }
 
     @Override
-    public boolean c_(int position) {
+    public boolean isItemViewTypePinned(int position) {
         return position == 0;
     }
 
@@ -205,7 +205,7 @@ public class SectionsAdapter<C extends DataSourceAdapter> extends com.a.a.a.a_2 
      */
     @Override
     public int getItemViewType(int position) {
-        List<ListAdapter> adapters = a();
+        List<ListAdapter> adapters = getPieces();
         int count = adapters.size();
         int index = position;
         for (int i = 0; i < count; i++) {
@@ -251,7 +251,7 @@ public class SectionsAdapter<C extends DataSourceAdapter> extends com.a.a.a.a_2 
      */
     @Override
     public int getSectionForPosition(int position) {
-        List<ListAdapter> adapters = a();
+        List<ListAdapter> adapters = getPieces();
         int i2 = 0;
         for (int i = 0; i < adapters.size(); i++) {
             ListAdapter adapter = adapters.get(i);
@@ -467,7 +467,7 @@ public class SectionsAdapter<C extends DataSourceAdapter> extends com.a.a.a.a_2 
 
         private C dataAdapter;
 
-        public Section(com.a.a.a.a_2 adapter) {
+        public Section(com.commonsware.cwac.merge.MergeAdapter adapter) {
             super(adapter);
         }
 

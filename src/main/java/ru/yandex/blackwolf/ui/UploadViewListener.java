@@ -7,16 +7,16 @@ import android.view.View;
  */
 public class UploadViewListener implements UploadView.VisibilityListener {
 
-    private com.a.a.a.a_2 adapter;
+    private com.commonsware.cwac.merge.MergeAdapter adapter;
     private View view;
 
-    public UploadViewListener(com.a.a.a.a_2 adapter, View view) {
+    public UploadViewListener(com.commonsware.cwac.merge.MergeAdapter adapter, View view) {
         this.adapter = adapter;
         this.view = view;
     }
 
     @Override
     public void onVisibilityChanged(int visibility) {
-        adapter.b(view, visibility == View.VISIBLE);
+        adapter.setActive(view, visibility == View.VISIBLE);
     }
 }

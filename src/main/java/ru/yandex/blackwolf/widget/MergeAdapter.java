@@ -108,7 +108,7 @@ public class MergeAdapter extends ListSelectionHolder.ListHolderBase {
         this.pendingSelection = pendingSelection;
     }
 
-    private void addMergeAdapter(com.a.a.a.a_2 mergeAdapter) {
+    private void addMergeAdapter(com.commonsware.cwac.merge.MergeAdapter mergeAdapter) {
         // Selection is captured before the pieces are rebuilt, so checks survive the rebuild as
         // saved ids.
         savePendingSelection();
@@ -117,7 +117,7 @@ public class MergeAdapter extends ListSelectionHolder.ListHolderBase {
         // listener.
         Map<ListAdapter, AdapterPiece> oldPieces = new HashMap<>(adapterPieces);
         clearAdapters();
-        com.a.a.a.b_2.a(mergeAdapter, adapters);
+        com.commonsware.cwac.merge.MergeAdapters.collectAdapters(mergeAdapter, adapters);
         for (ListAdapter listAdapter : adapters) {
             addPiece(oldPieces, listAdapter);
         }
@@ -175,8 +175,8 @@ public class MergeAdapter extends ListSelectionHolder.ListHolderBase {
      * ignored and leaves no pieces.
      */
     private void addAdapter(ListAdapter adapter) {
-        if (adapter instanceof com.a.a.a.a_2) {
-            addMergeAdapter((com.a.a.a.a_2) adapter);
+        if (adapter instanceof com.commonsware.cwac.merge.MergeAdapter) {
+            addMergeAdapter((com.commonsware.cwac.merge.MergeAdapter) adapter);
         } else if (adapter instanceof DelegatingListAdapter) {
             addAdapter(((DelegatingListAdapter) adapter).getWrappedAdapter());
         } else if (adapter instanceof ListSelectionHolder.SelectionAdapter) {

@@ -10,9 +10,9 @@ import android.widget.SectionIndexer;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import com.a.a.a.a_2;
-import com.a.a.a.b_2;
-import com.b.a.a_2.a_3;
+import com.commonsware.cwac.merge.MergeAdapter;
+import com.commonsware.cwac.merge.MergeAdapters;
+import com.hb.views.PinnedSectionListView.PinnedSectionListAdapter;
 
 import ru.yandex.blackwolf.AppLog;
 import ru.yandex.blackwolf.BuildFlags;
@@ -27,7 +27,7 @@ import ru.yandex.blackwolf.utils.IntUtils;
  * Groups items of the wrapped adapters into rows; adapters with a tile column count share a row
  * between several items, others get one row per item.
  */
-class TileAdapter extends DelegatingListAdapter implements SectionIndexer, a_3 {
+class TileAdapter extends DelegatingListAdapter implements SectionIndexer, PinnedSectionListAdapter {
     protected RowInfo cachedRow = null;
     private int cachedPosition = -1;
     private final HeaderAwareListAdapter checkableAdapter;
@@ -35,7 +35,7 @@ class TileAdapter extends DelegatingListAdapter implements SectionIndexer, a_3 {
     private final ArrayList<AdapterEntry> adapters;
     private int totalCount;
 
-    public TileAdapter(TileView tileView, a_2 listAdapter) {
+    public TileAdapter(TileView tileView, MergeAdapter listAdapter) {
         super(listAdapter);
         this.tileView = tileView;
         adapters = new ArrayList<>();
@@ -132,7 +132,7 @@ class TileAdapter extends DelegatingListAdapter implements SectionIndexer, a_3 {
 
     private void buildAdapterList() {
         ArrayList<ListAdapter> adapterList = new ArrayList<>();
-        b_2.a(getWrappedAdapter2(), adapterList);
+        MergeAdapters.collectAdapters(getWrappedAdapter2(), adapterList);
         int adapterIndex = 0;
         for (int i = 0, N = adapterList.size(); i < N; i++) {
             ListAdapter adapter = adapterList.get(i);
@@ -343,8 +343,8 @@ class TileAdapter extends DelegatingListAdapter implements SectionIndexer, a_3 {
     }
 
     @Override
-    public boolean c_(int position) {
-        return checkableAdapter != null && checkableAdapter.c_(position);
+    public boolean isItemViewTypePinned(int position) {
+        return checkableAdapter != null && checkableAdapter.isItemViewTypePinned(position);
     }
 
     @Override
@@ -399,8 +399,8 @@ class TileAdapter extends DelegatingListAdapter implements SectionIndexer, a_3 {
         return this.cachedRow;
     }
 
-    public a_2 getWrappedAdapter2() {
-        return (a_2) super.getWrappedAdapter();
+    public MergeAdapter getWrappedAdapter2() {
+        return (MergeAdapter) super.getWrappedAdapter();
     }
 
     public static class RowInfo {

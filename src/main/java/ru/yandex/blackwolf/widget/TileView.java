@@ -20,7 +20,7 @@ import ru.yandex.blackwolf.ui.ListSelectionHolder;
  * List-based tile grid with multi-select, state restore, and a hub that fans out scroll events to
  * several listeners.
  */
-public class TileView extends com.b.a.a_2 implements AdapterView.OnItemLongClickListener, ListSelectionHolder.SelectionHost {
+public class TileView extends com.hb.views.PinnedSectionListView implements AdapterView.OnItemLongClickListener, ListSelectionHolder.SelectionHost {
     private TileAdapter wrappedAdapter;
     private boolean layouting;
     private Bundle pendingState;
@@ -78,7 +78,7 @@ public class TileView extends com.b.a.a_2 implements AdapterView.OnItemLongClick
         this.pendingState = null;
     }
 
-    private void setAdapter(com.a.a.a.a_2 adapter) {
+    private void setAdapter(com.commonsware.cwac.merge.MergeAdapter adapter) {
         wrappedAdapter = createWrappedAdapter(adapter);
         super.setAdapter(wrappedAdapter);
     }
@@ -87,7 +87,7 @@ public class TileView extends com.b.a.a_2 implements AdapterView.OnItemLongClick
         return wrappedAdapter != null ? this.wrappedAdapter.getFirstPosition(item) : -1;
     }
 
-    protected TileAdapter createWrappedAdapter(com.a.a.a.a_2 adapter) {
+    protected TileAdapter createWrappedAdapter(com.commonsware.cwac.merge.MergeAdapter adapter) {
         // Tells the checker's observer before the list observers run, so selection state follows
         // the data.
         return new TileAdapter(this, adapter){
@@ -124,14 +124,14 @@ public class TileView extends com.b.a.a_2 implements AdapterView.OnItemLongClick
     }
 
     /**
-     * The checker must exist before super.b(), and the scroll hub before it becomes the parent's
+     * The checker must exist before super.initView(), and the scroll hub before it becomes the parent's
      * scroll listener.
      */
     @Override
-    protected void b() {
+    protected void initView() {
         checker = new ItemChecker(this, AnalyticsAgent.forContext(getContext()));
         setTag(checker);
-        super.b();
+        super.initView();
         scrollListenerHub = new ScrollListenerGroup();
         handler = new Handler(Looper.getMainLooper());
         super.setOnScrollListener(this.scrollListenerHub);
@@ -255,11 +255,11 @@ public class TileView extends com.b.a.a_2 implements AdapterView.OnItemLongClick
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        if (adapter instanceof com.a.a.a.a_2) {
-            this.setAdapter((com.a.a.a.a_2) adapter);
+        if (adapter instanceof com.commonsware.cwac.merge.MergeAdapter) {
+            this.setAdapter((com.commonsware.cwac.merge.MergeAdapter) adapter);
         } else {
             // Plain adapters are wrapped so that header handling always applies.
-            com.a.a.a.a_2 wrappedAdapter = new HeaderAwareListAdapter();
+            com.commonsware.cwac.merge.MergeAdapter wrappedAdapter = new HeaderAwareListAdapter();
             wrappedAdapter.a(adapter);
             this.setAdapter(wrappedAdapter);
         }

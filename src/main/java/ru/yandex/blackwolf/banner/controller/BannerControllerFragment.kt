@@ -38,7 +38,7 @@ class BannerControllerFragment : b_2() {
     @Inject
     lateinit var presenterProvider: Provider<BannerPresenter>
     @Inject
-    lateinit var cicerone: ru.a.a.b_2<BannerActions>
+    lateinit var cicerone: ru.zenvinex.NavigatorHolder2<BannerActions>
     /**
      * Set in onViewCreated; reading it earlier throws because it is lateinit.
      */
@@ -79,14 +79,14 @@ class BannerControllerFragment : b_2() {
         lastConfiguration = currentConfiguration
         // Detaches the navigator while paused so commands are not applied to a fragment manager
         // that cannot commit.
-        cicerone.a().a()
+        cicerone.navigator.clear()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
         val navigator = BannerScreenNavigator(bannerController, childFragmentManager, R.id.promo_controller_container)
-        cicerone.a().a(navigator)
+        cicerone.navigator.setTarget(navigator)
         // After a configuration change a shown banner is hidden until a new navigation command
         // makes it visible.
         if (lastConfiguration != currentConfiguration) {

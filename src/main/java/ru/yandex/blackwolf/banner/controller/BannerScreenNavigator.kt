@@ -14,16 +14,16 @@ import ru.yandex.blackwolf.banner.photounlim.PhotounlimBannerFragment
  */
 class BannerScreenNavigator(private val bannerController: BannerControllerListener,
                             fragmentManager: FragmentManager,
-                            containerId: Int): ru.a.a.a.b_2(fragmentManager, containerId) {
-    override fun b() {
-        super.b()
+                            containerId: Int): ru.zenvinex.support.FragmentNavigator(fragmentManager, containerId) {
+    override fun back() {
+        super.back()
         // Once the back stack is empty no banner remains, so the whole controller is dismissed.
-        if (a.isEmpty()) {
+        if (backStack.isEmpty()) {
             bannerController.dismiss()
         }
     }
 
-    override fun a(screenKey: String, data: Any?): Fragment {
+    override fun createFragment(screenKey: String, data: Any?): Fragment {
         return when (screenKey) {
             "photo_icon" -> PhotoBannerFragment()
             "photounlim" -> PhotounlimBannerFragment()
@@ -34,18 +34,18 @@ class BannerScreenNavigator(private val bannerController: BannerControllerListen
         }
     }
 
-    override fun a() {
-        a(ru.a.a.b.b_2(null))
+    override fun exit() {
+        backTo(ru.zenvinex.command.BackTo(null))
     }
 
-    override fun a(screenKey: String) {
+    override fun showMessage(screenKey: String) {
         throw UnsupportedOperationException()
     }
 
-    override fun a(command: ru.a.a.b.d_2) {
+    override fun forward(command: ru.zenvinex.command.Forward) {
         // Any command makes the controller visible first, since it may have been hidden after a
         // configuration change.
         bannerController.setVisible(true)
-        super.a(command)
+        super.forward(command)
     }
 }

@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf.gallery.di
 
-import ru.terrakok.cicerone.Cicerone
-import ru.terrakok.cicerone.NavigatorHolder
+import ru.zenvinex.NavigatorHolder2
+import ru.zenvinex.NavigatorHolder
 import ru.yandex.blackwolf.callbacks.OnFinishedCallback
 import ru.yandex.blackwolf.download.FileEventListener
 import ru.yandex.blackwolf.gallery.data.DataChangeListener
@@ -19,10 +19,10 @@ import ru.yandex.blackwolf.upload.hash.VerifiedFileHasher
  */
 internal object GalleryNavigationModule {
     @JvmStatic
-    fun provideNavigatorHolder(cicerone: Cicerone<GalleryNavigator>) : NavigatorHolder {
-        // NavigatorHolder is taken from the Cicerone instance, so the holder and router stay
+    fun provideNavigatorHolder(cicerone: NavigatorHolder2<GalleryNavigator>) : NavigatorHolder {
+        // NavigatorHolder is taken from the NavigatorHolder2 instance, so the holder and router stay
         // paired.
-        return cicerone.navigatorHolder
+        return cicerone.navigator
     }
 
     @JvmStatic
@@ -56,15 +56,15 @@ internal object GalleryNavigationModule {
     }
 
     @JvmStatic
-    fun provideCicerone(router: GalleryNavigator): Cicerone<GalleryNavigator> {
-        // Each call creates a new Cicerone around the given router; a holder from another instance
+    fun provideCicerone(router: GalleryNavigator): NavigatorHolder2<GalleryNavigator> {
+        // Each call creates a new NavigatorHolder2 around the given router; a holder from another instance
         // does not drive this router.
-        return Cicerone.create(router)
+        return NavigatorHolder2.of(router)
     }
 
     @JvmStatic
-    fun provideNavigatorHolderFromCicerone(cicerone: Cicerone<GalleryNavigator>): NavigatorHolder {
-        return cicerone.navigatorHolder
+    fun provideNavigatorHolderFromCicerone(cicerone: NavigatorHolder2<GalleryNavigator>): NavigatorHolder {
+        return cicerone.navigator
     }
 
     @JvmStatic
@@ -73,8 +73,8 @@ internal object GalleryNavigationModule {
     }
 
     @JvmStatic
-    fun provideGalleryNavigatorHolder(cicerone: Cicerone<GalleryNavigator>): NavigatorHolder {
-        return cicerone.navigatorHolder
+    fun provideGalleryNavigatorHolder(cicerone: NavigatorHolder2<GalleryNavigator>): NavigatorHolder {
+        return cicerone.navigator
     }
 
     @JvmStatic
@@ -83,8 +83,8 @@ internal object GalleryNavigationModule {
     }
 
     @JvmStatic
-    fun provideGalleryCicerone(router: GalleryNavigator): Cicerone<GalleryNavigator> {
-        return Cicerone.create(router)
+    fun provideGalleryCicerone(router: GalleryNavigator): NavigatorHolder2<GalleryNavigator> {
+        return NavigatorHolder2.of(router)
     }
 
     @JvmStatic
@@ -93,7 +93,7 @@ internal object GalleryNavigationModule {
     }
 
     @JvmStatic
-    fun provideNavigationCicerone(router: GalleryNavigator): Cicerone<GalleryNavigator> {
-        return Cicerone.create(router)
+    fun provideNavigationCicerone(router: GalleryNavigator): NavigatorHolder2<GalleryNavigator> {
+        return NavigatorHolder2.of(router)
     }
 }

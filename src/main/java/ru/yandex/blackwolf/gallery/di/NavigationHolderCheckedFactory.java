@@ -3,15 +3,15 @@ package ru.yandex.blackwolf.gallery.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import ru.terrakok.cicerone.Cicerone;
-import ru.terrakok.cicerone.NavigatorHolder;
+import ru.zenvinex.NavigatorHolder2;
+import ru.zenvinex.NavigatorHolder;
 import ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter;
 
 /**
  * As with NavigationHolderFactory, the provider field is never assigned within this class.
  */
 public final class NavigationHolderCheckedFactory implements Factory {
-    private Provider<Cicerone<GalleryRouter>> provider;
+    private Provider<NavigatorHolder2<GalleryRouter>> provider;
 
     /**
      * With an unset field, the static method fails on provider.get() with a NullPointerException.
@@ -26,7 +26,7 @@ public final class NavigationHolderCheckedFactory implements Factory {
     }
 
     public static NavigatorHolder provideNavigationHolderSafe(
-            Provider<Cicerone<GalleryRouter>> provider) {
+            Provider<NavigatorHolder2<GalleryRouter>> provider) {
 
         return provideNavigationHolderSafeChecked(provider.get());
     }
@@ -36,7 +36,7 @@ public final class NavigationHolderCheckedFactory implements Factory {
      */
     public static NavigatorHolder provideNavigationHolderSafeChecked(
 
-            Cicerone<GalleryRouter> provider) {
+            NavigatorHolder2<GalleryRouter> provider) {
 
         return Preconditions.checkNotNull(LiteAccountFactory.provideNavigationHolderSafe(provider), "Cannot return null from a non-@Nullable @Provides method");
 

@@ -3,8 +3,8 @@ package ru.yandex.blackwolf.gallery.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import ru.terrakok.cicerone.Cicerone;
-import ru.terrakok.cicerone.NavigatorHolder;
+import ru.zenvinex.NavigatorHolder2;
+import ru.zenvinex.NavigatorHolder;
 import ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter;
 
 /**
@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter;
  * assigned in this class.
  */
 public final class NavigationHolderFactory implements Factory {
-    private Provider<Cicerone<GalleryRouter>> provider;
+    private Provider<NavigatorHolder2<GalleryRouter>> provider;
 
     /**
      * With the field unset, provider.get() in the static method throws NullPointerException.
@@ -27,18 +27,18 @@ public final class NavigationHolderFactory implements Factory {
     }
 
     public static NavigatorHolder provideNavigationHolder(
-            Provider<Cicerone<GalleryRouter>> provider) {
+            Provider<NavigatorHolder2<GalleryRouter>> provider) {
 
         return provideNavigationHolderChecked(provider.get());
     }
 
     /**
-     * Takes an already-resolved Cicerone; a null result from the module throws
+     * Takes an already-resolved NavigatorHolder2; a null result from the module throws
      * NullPointerException with this message.
      */
     public static NavigatorHolder provideNavigationHolderChecked(
 
-            Cicerone<GalleryRouter> provider) {
+            NavigatorHolder2<GalleryRouter> provider) {
 
         return Preconditions.checkNotNull(LiteAccountFactory.provideNavigationHolder(provider), "Cannot return null from a non-@Nullable @Provides method");
 

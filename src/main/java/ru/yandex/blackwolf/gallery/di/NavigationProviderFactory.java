@@ -4,21 +4,21 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
-import ru.terrakok.cicerone.Cicerone;
-import ru.terrakok.cicerone.NavigatorHolder;
+import ru.zenvinex.NavigatorHolder2;
+import ru.zenvinex.NavigatorHolder;
 import ru.yandex.blackwolf.gallery.ui.navigation.GalleryNavigator;
 
 /**
- * Supplies the NavigatorHolder taken from a Cicerone. The holder only reaches screens routed by
- * the Cicerone it came from.
+ * Supplies the NavigatorHolder taken from a NavigatorHolder2. The holder only reaches screens routed by
+ * the NavigatorHolder2 it came from.
  */
 public final class NavigationProviderFactory implements Factory {
-  private Provider<Cicerone<GalleryNavigator>> provider;
+  private Provider<NavigatorHolder2<GalleryNavigator>> provider;
 
   /**
-   * Resolves the Cicerone through provider.get() on each call before taking its holder.
+   * Resolves the NavigatorHolder2 through provider.get() on each call before taking its holder.
    */
-  public static NavigatorHolder proxyProvideNavigationProvider(Provider<Cicerone<GalleryNavigator>> provider) {
+  public static NavigatorHolder proxyProvideNavigationProvider(Provider<NavigatorHolder2<GalleryNavigator>> provider) {
     return provideNavigationProvider(provider.get());
   }
 
@@ -29,7 +29,7 @@ public final class NavigationProviderFactory implements Factory {
   /**
    * A null holder from GalleryModule is turned into a NullPointerException with this message.
    */
-  public static NavigatorHolder provideNavigationProvider(Cicerone<GalleryNavigator> cicerone) {
+  public static NavigatorHolder provideNavigationProvider(NavigatorHolder2<GalleryNavigator> cicerone) {
     return Preconditions.checkNotNull(GalleryModule.provideNavigatorHolder(cicerone), "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -38,7 +38,7 @@ class OnboardingPhotounlimFragment : BaseOnboardingFragment<PhotounlimPresenter>
     lateinit var autoLoginToastHelperFactory: AutoLoginToastFactory
 
     @Inject
-    lateinit var fragmentCicerone: ru.a.a.b_2<FragmentActionRouter>
+    lateinit var fragmentCicerone: ru.zenvinex.NavigatorHolder2<FragmentActionRouter>
 
     private var autoLoginToast: AutoLoginToast? = null
 
@@ -120,14 +120,14 @@ class OnboardingPhotounlimFragment : BaseOnboardingFragment<PhotounlimPresenter>
     override fun onPause() {
         super.onPause()
         // Detaches the command executor so router commands are not run against a paused fragment.
-        fragmentCicerone.a().a()
+        fragmentCicerone.navigator.clear()
     }
 
     override fun onResume() {
         super.onResume()
         // Attaches an executor for this fragment while it is resumed, so router commands are
         // carried out only between onResume and onPause.
-        fragmentCicerone.a().a(FragmentCommandExecutor(this))
+        fragmentCicerone.navigator.setTarget(FragmentCommandExecutor(this))
     }
 
     @Module
@@ -138,8 +138,8 @@ class OnboardingPhotounlimFragment : BaseOnboardingFragment<PhotounlimPresenter>
         }
 
         @Provides
-        fun provideCicerone(router: FragmentActionRouter): ru.a.a.b_2<FragmentActionRouter> {
-            return ru.a.a.b_2.a<FragmentActionRouter>(router)
+        fun provideCicerone(router: FragmentActionRouter): ru.zenvinex.NavigatorHolder2<FragmentActionRouter> {
+            return ru.zenvinex.NavigatorHolder2.of<FragmentActionRouter>(router)
         }
     }
 

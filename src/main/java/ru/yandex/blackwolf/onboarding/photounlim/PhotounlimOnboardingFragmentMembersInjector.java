@@ -13,7 +13,7 @@ public final class PhotounlimOnboardingFragmentMembersInjector {
         onboardingPhotounlimFragment.componentOf = provider;
     }
 
-    public static void injectFragmentCicerone(OnboardingPhotounlimFragment onboardingPhotounlimFragment, ru.a.a.b_2<FragmentActionRouter> cicerone) {
+    public static void injectFragmentCicerone(OnboardingPhotounlimFragment onboardingPhotounlimFragment, ru.zenvinex.NavigatorHolder2<FragmentActionRouter> cicerone) {
         onboardingPhotounlimFragment.fragmentCicerone = cicerone;
     }
 

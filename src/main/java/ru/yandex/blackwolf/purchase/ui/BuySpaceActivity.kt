@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import javax.inject.Inject
 import javax.inject.Provider
-import ru.terrakok.cicerone.Cicerone
+import ru.zenvinex.NavigatorHolder2
 import ru.yandex.blackwolf.DiskApplication
 import ru.yandex.blackwolf.presenter.getOrAddPresenterFragment
 import ru.yandex.blackwolf.purchase.R
@@ -28,7 +28,7 @@ class BuySpaceActivity : NavigatingActivity() {
     @Inject
     lateinit var preferences: Diagnostics
     @Inject
-    lateinit var cicerone: Cicerone<PurchaseMessagePresenter>
+    lateinit var cicerone: NavigatorHolder2<PurchaseMessagePresenter>
     lateinit var presenter: PurchaseFlowPresenter
 
     override fun setupContent() {
@@ -58,12 +58,12 @@ class BuySpaceActivity : NavigatingActivity() {
         super.onPause()
         // Paired with setNavigator in onResumeFragments, so commands reach a navigator only while
         // fragments are resumed.
-        cicerone.navigatorHolder.removeNavigator()
+        cicerone.navigator.clear()
     }
 
     override fun onResumeFragments() {
         super.onResumeFragments()
-        cicerone.navigatorHolder.setNavigator(PurchaseRouter(this, R.id.container))
+        cicerone.navigator.setTarget(PurchaseRouter(this, R.id.container))
     }
 
     companion object IntentFactory {

@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.routers.navigator
 
 import android.content.Intent
 import ru.yandex.blackwolf.gallery.ui.navigation.Navigator
-import ru.terrakok.cicerone.commands.Command
+import ru.zenvinex.command.RouterCommand
 import ru.yandex.blackwolf.routers.partition.PartitionRouterCommand
 
 abstract class CommandNavigator : Navigator {
@@ -10,7 +10,7 @@ abstract class CommandNavigator : Navigator {
      * Only PartitionRouterCommand is understood; any other command throws
      * IllegalArgumentException.
      */
-    private fun dispatchCommand(command: Command) = when (command) {
+    private fun dispatchCommand(command: RouterCommand) = when (command) {
         is PartitionRouterCommand -> openScreen(command.partition, command.intent)
         else -> throw IllegalArgumentException("Unknown command: $command")
     }
@@ -18,7 +18,7 @@ abstract class CommandNavigator : Navigator {
     abstract fun openScreen(partition: Int, intent: Intent?)
 
     // Only one command of the batch is handled.
-    override fun applyCommands(commands: Array<out Command>) {
+    override fun applyCommands(commands: Array<out RouterCommand>) {
         // An empty array makes first() throw NoSuchElementException, and the commands after the
         // first are dropped.
         dispatchCommand(commands.first())

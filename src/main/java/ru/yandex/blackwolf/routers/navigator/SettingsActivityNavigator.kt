@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf.routers.navigator
 
 import androidx.fragment.app.Fragment
-import ru.a.a.a.b_2
+import ru.zenvinex.support.FragmentNavigator
 import ru.yandex.blackwolf.R
 import ru.yandex.blackwolf.SettingsActivity
 import ru.yandex.blackwolf.settings.DefaultPartitionSettingsFragment
@@ -13,8 +13,8 @@ import ru.yandex.blackwolf.settings.ui.AutouploadSettingsFragment
  * Maps settings screen keys to fragments hosted in the activity's fragment container.
  */
 class SettingsActivityNavigator(private val activity: SettingsActivity) :
-    b_2(activity.supportFragmentManager, R.id.fragment_container) {
-    override fun a(screenKey: String, data: Any?): Fragment {
+    FragmentNavigator(activity.supportFragmentManager, R.id.fragment_container) {
+    override fun createFragment(screenKey: String, data: Any?): Fragment {
         return when (screenKey) {
             "autoupload_settings" -> AutouploadSettingsFragment()
             "autoupload_dir_settings" -> AutouploadDirsFragment()
@@ -24,12 +24,12 @@ class SettingsActivityNavigator(private val activity: SettingsActivity) :
         }
     }
 
-    override fun a() {
+    override fun exit() {
         // Exiting this navigator ends the whole settings activity.
         activity.finish()
     }
 
-    override fun a(msg: String?) {
+    override fun showMessage(msg: String?) {
         // This navigator rejects every message, including null.
         throw IllegalArgumentException("System messages are not allowed for SettingsActivityNavigator")
     }

@@ -3,26 +3,26 @@ package ru.yandex.blackwolf.video.player;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 
-import com.e.a.a.b_2;
+import com.sprylab.android.widget.TextureVideoView;
 
 import ru.yandex.blackwolf.video.player.info.InfoBinder;
 import ru.yandex.blackwolf.video.player.info.MediaPlayerInfoTarget;
 import ru.yandex.blackwolf.video.player.info.RenderCallback;
 
 /**
- * Wraps a b_2 player. After release() every call is ignored and the getters return 0 or null, so
+ * Wraps a TextureVideoView player. After release() every call is ignored and the getters return 0 or null, so
  * using the object late does not throw.
  */
 public class MediaPlayerPlayer implements Player2 {
 
-    private b_2 player;
+    private TextureVideoView player;
     private InfoBinder infoBinder;
 
     /**
      * The info binder is built on the same player, so render-start events come from the instance
      * being controlled.
      */
-    public MediaPlayerPlayer(b_2 player) {
+    public MediaPlayerPlayer(TextureVideoView player) {
         this.player = player;
         this.infoBinder = new InfoBinder(new MediaPlayerInfoTarget(player));
     }
@@ -65,13 +65,13 @@ public class MediaPlayerPlayer implements Player2 {
     }
 
     /**
-     * Calls a() before setting the new path and starting, so the previous clip is handled before
+     * Calls stopPlayback() before setting the new path and starting, so the previous clip is handled before
      * the next one loads. Keep this order when changing it.
      */
     @Override
     public void setSource(String path) {
         if (player != null) {
-            player.a();
+            player.stopPlayback();
             player.setVideoPath(path);
             player.start();
         }
@@ -99,12 +99,12 @@ public class MediaPlayerPlayer implements Player2 {
     }
 
     /**
-     * Uses the same a() call that setSource runs before switching clips.
+     * Uses the same stopPlayback() call that setSource runs before switching clips.
      */
     @Override
     public void stop() {
         if (player != null) {
-            player.a();
+            player.stopPlayback();
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import javax.inject.Inject
 import javax.inject.Provider
-import ru.terrakok.cicerone.NavigatorHolder
+import ru.zenvinex.NavigatorHolder
 import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.ui.albums.AlbumsFragment
 import ru.yandex.blackwolf.settings.SettingsManager

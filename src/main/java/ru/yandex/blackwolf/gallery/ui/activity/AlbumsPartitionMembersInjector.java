@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.gallery.ui.activity;
 
 import javax.inject.Provider;
 
-import ru.a.a.e_2;
+import ru.zenvinex.NavigatorHolder;
 import ru.yandex.blackwolf.settings.SettingsManager;
 
 public final class AlbumsPartitionMembersInjector {
@@ -17,7 +17,7 @@ public final class AlbumsPartitionMembersInjector {
     /**
      * The navigator type is stored in the navigatorHolder field as it stands.
      */
-    public static void injectRouter(AlbumsPartition instance, e_2 navigator) {
+    public static void injectRouter(AlbumsPartition instance, NavigatorHolder navigator) {
         instance.navigatorHolder = navigator;
     }
 

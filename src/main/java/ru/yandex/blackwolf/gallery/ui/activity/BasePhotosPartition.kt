@@ -7,7 +7,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.google.android.material.snackbar.Snackbar
 import javax.inject.Inject
 import javax.inject.Provider
-import ru.terrakok.cicerone.NavigatorHolder
+import ru.zenvinex.NavigatorHolder
 import ru.yandex.blackwolf.gallery.R
 import ru.yandex.blackwolf.gallery.ui.navigation.GalleryNavigator
 import ru.yandex.blackwolf.permission.PermissionsRequestAction
@@ -155,12 +155,12 @@ abstract class BasePhotosPartition : Partition(), PermissionsRequestAction.Permi
     override fun onPause() {
         super.onPause()
         // The navigator is attached only while resumed, so no commands reach a paused fragment.
-        navigatorHolder.removeNavigator()
+        navigatorHolder.clear()
     }
 
     override fun onResume() {
         super.onResume()
-        navigatorHolder.setNavigator(galleryNavigator)
+        navigatorHolder.setTarget(galleryNavigator)
         if (activity !is GetFromGalleryActivity && !AviaryUtils.isAviary(requireContext())) {
             // Enabled only on the albums partition, and never when picking from the gallery or
             // when AviaryUtils.isAviary is true.

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import javax.inject.Inject
 import javax.inject.Provider
-import ru.a.a.e
+import ru.zenvinex.NavigatorHolder
 import ru.yandex.blackwolf.gallery.data.provider.GalleryProvider
 import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.ui.list.GalleryFragment
@@ -15,7 +15,7 @@ class GalleryPartition : BasePhotosPartition() {
     lateinit var galleryPresenterProvider: Provider<GalleryPartitionPresenter>
 
     @Inject
-    override lateinit var navigatorHolder: e
+    override lateinit var navigatorHolder: NavigatorHolder
 
     @Inject
     lateinit var provider: GalleryProvider

@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.gallery.ui.activity;
 
 import javax.inject.Provider;
 
-import ru.a.a.e_2;
+import ru.zenvinex.NavigatorHolder;
 import ru.yandex.blackwolf.gallery.data.provider.GalleryProvider;
 
 public final class GalleryPartitionMembersInjector {
@@ -13,7 +13,7 @@ public final class GalleryPartitionMembersInjector {
         instance.presenterProvider = presenterProvider;
     }
 
-    public static void injectRouter(GalleryPartition instance, e_2 navigator) {
+    public static void injectRouter(GalleryPartition instance, NavigatorHolder navigator) {
         instance.navigatorHolder = navigator;
     }
 

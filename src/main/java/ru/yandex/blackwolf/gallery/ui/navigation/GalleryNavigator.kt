@@ -5,7 +5,7 @@ import ru.yandex.blackwolf.gallery.data.model.MediaItem
 import ru.yandex.blackwolf.model.AlbumId
 import ru.yandex.blackwolf.routers.ScreenCommand
 
-class GalleryNavigator @Inject constructor() : ru.a.a.f_2() {
+class GalleryNavigator @Inject constructor() : ru.zenvinex.Router() {
 
     /**
      * Открывает экран Просмотра фото/видео-контента
@@ -16,11 +16,11 @@ class GalleryNavigator @Inject constructor() : ru.a.a.f_2() {
      */
     fun openViewer(albumId: AlbumId, position: Int, mediaItem: MediaItem) {
         // The ViewerData must be parcelable because the viewer is started as a separate activity.
-        a("VIEWER", ViewerData(albumId, position, mediaItem))
+        forward("VIEWER", ViewerData(albumId, position, mediaItem))
     }
 
     fun openGallery(albumId: AlbumId, navigateToDate: Long? = null) {
-        a("GALLERY_LIST", AlbumData(albumId, navigateToDate))
+        forward("GALLERY_LIST", AlbumData(albumId, navigateToDate))
     }
 
     /**
@@ -29,7 +29,7 @@ class GalleryNavigator @Inject constructor() : ru.a.a.f_2() {
     fun dispatchGallery(albumId: AlbumId, navigateToDate: Long?) {
         // Wraps the key and data in a ScreenCommand instead of passing them separately as
         // openGallery does.
-        a(ScreenCommand("GALLERY_LIST", AlbumData(albumId, navigateToDate)))
+        executeCommands(ScreenCommand("GALLERY_LIST", AlbumData(albumId, navigateToDate)))
     }
 
     /**
@@ -37,20 +37,20 @@ class GalleryNavigator @Inject constructor() : ru.a.a.f_2() {
      */
     fun openGalleryHome() {
         // No data is passed; GALLERY builds an intent to the main activity with openAsGallery set.
-        a("GALLERY")
+        forward("GALLERY")
     }
 
     /**
      * Открывает экран просмотра всех альбомов.
      */
     fun openBucketAlbums() {
-        c("BUCKET_ALBUMS_LIST")
+        backAndForward("BUCKET_ALBUMS_LIST")
     }
 
     /**
      * Открывает экран просмотра альбомов геоаналитики.
      */
     fun openGeoAlbums() {
-        c("GEO_ALBUMS_LIST")
+        backAndForward("GEO_ALBUMS_LIST")
     }
 }

@@ -86,7 +86,7 @@ class GalleryRouter : ScreenStackRouter {
         }
     }
 
-    override fun dispatch(command: ru.a.a.b.c_2) {
+    override fun dispatch(command: ru.zenvinex.command.RouterCommand) {
         // FragmentNavigator commands show their fragment themselves and skip the base dispatch.
         if (command is FragmentNavigator) {
             command.showFragment(activity, fragment)
@@ -98,6 +98,6 @@ class GalleryRouter : ScreenStackRouter {
     /**
      * Передаёт на выполнение команду с ключом экрана.
      */
-    override fun openScreen(screen: String?) = dispatch(ru.a.a.b.d_2(screen, null))
+    override fun openScreen(screen: String?) = dispatch(ru.zenvinex.command.Forward(screen, null))
 
 }

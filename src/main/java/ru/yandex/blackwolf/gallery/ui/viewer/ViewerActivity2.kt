@@ -20,7 +20,7 @@ import androidx.lifecycle.MutableLiveData
 import com.bumptech.glide.load.data.mediastore.MediaStoreUtil
 import com.google.android.material.snackbar.Snackbar
 import javax.inject.Inject
-import ru.a.a.NavigatorHolder
+import ru.zenvinex.NavigatorHolder
 import ru.yandex.blackwolf.AppLog
 import ru.yandex.blackwolf.DebugFlags
 import ru.yandex.blackwolf.DiskApplication
@@ -242,12 +242,12 @@ class ViewerActivity2 : NavigatingActivity(), PermissionsRequestAction.Permissio
         super.onPause()
         // The navigator is held only between resumed fragments and pause, so navigation commands
         // are not delivered to a screen in the background.
-        viewerNavigatorHolder.removeNavigator()
+        viewerNavigatorHolder.clear()
     }
 
     override fun onResumeFragments() {
         super.onResumeFragments()
-        viewerNavigatorHolder.setNavigator(viewerNavigator)
+        viewerNavigatorHolder.setTarget(viewerNavigator)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

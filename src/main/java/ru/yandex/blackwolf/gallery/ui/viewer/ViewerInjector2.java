@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.gallery.ui.viewer;
 
 import android.app.KeyguardManager;
 
-import ru.a.a.e_2;
+import ru.zenvinex.NavigatorHolder;
 import ru.yandex.blackwolf.features.SingleViewerToggles;
 import ru.yandex.blackwolf.pin.PinProtectedDelegateFactory;
 import ru.yandex.blackwolf.smartrate.SmartRatePresenter;
@@ -21,7 +21,7 @@ public final class ViewerInjector2 {
     /**
      * The holder is stored unchanged in viewerNavigatorHolder.
      */
-    public static void setViewerNavigatorHolder(ViewerActivity2 activity, e_2 holder) {
+    public static void setViewerNavigatorHolder(ViewerActivity2 activity, NavigatorHolder holder) {
         activity.viewerNavigatorHolder = holder;
     }
 

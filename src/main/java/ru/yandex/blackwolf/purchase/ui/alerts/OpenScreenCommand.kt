@@ -1,8 +1,8 @@
 package ru.yandex.blackwolf.purchase.ui.alerts
 
-import ru.a.a.b.c_2
+import ru.zenvinex.command.RouterCommand
 
 /**
  * The key must be one that PurchaseRouter.createFragment accepts, or routing throws.
  */
-class OpenScreenCommand(val key: String) : c_2
+class OpenScreenCommand(val key: String) : RouterCommand

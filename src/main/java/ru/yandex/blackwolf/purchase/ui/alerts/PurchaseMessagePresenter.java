@@ -1,18 +1,18 @@
 package ru.yandex.blackwolf.purchase.ui.alerts;
 
-import ru.a.a.b.c_2;
-import ru.a.a.f_2;
+import ru.zenvinex.command.RouterCommand;
+import ru.zenvinex.Router;
 
 /**
  * Turns each alert request into an open-screen command keyed by a fixed message type string.
  */
-public final class PurchaseMessagePresenter extends f_2 implements PurchaseMessages {
+public final class PurchaseMessagePresenter extends Router implements PurchaseMessages {
     /**
      * Every alert goes through here, so the type strings below must match what the command's
      * receiver expects.
      */
     private final void showMessage(String messageType) {
-        a((c_2) new OpenScreenCommand(messageType));
+        executeCommands((RouterCommand) new OpenScreenCommand(messageType));
     }
 
     @Override

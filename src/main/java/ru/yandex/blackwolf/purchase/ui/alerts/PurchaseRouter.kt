@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import ru.a.a.b.c_2
+import ru.zenvinex.command.RouterCommand
 import ru.yandex.blackwolf.purchase.ui.AlertDialogs
 import ru.yandex.blackwolf.purchase.ui.BuySpaceFragment
 import ru.yandex.blackwolf.purchase.ui.PurchaseLoadingFragment
@@ -52,7 +52,7 @@ class PurchaseRouter(activity: FragmentActivity, private val containerId: Int) :
     /**
      * Only OpenScreenCommand is handled here; every other command goes to the base router.
      */
-    override fun processCommand(command: c_2) {
+    override fun processCommand(command: RouterCommand) {
         if (command is OpenScreenCommand) showScreen(command.key)
         else super.processCommand(command)
     }

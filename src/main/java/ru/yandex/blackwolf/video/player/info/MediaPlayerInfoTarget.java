@@ -2,17 +2,17 @@ package ru.yandex.blackwolf.video.player.info;
 
 import android.media.MediaPlayer;
 
-import com.e.a.a.b_2;
+import com.sprylab.android.widget.TextureVideoView;
 
 /**
- * Forwards info-listener registration to a b_2 player. That player must be non-null when a
+ * Forwards info-listener registration to a TextureVideoView player. That player must be non-null when a
  * listener is set.
  */
 public class MediaPlayerInfoTarget implements InfoListenerTarget {
 
-    private b_2 player;
+    private TextureVideoView player;
 
-    public MediaPlayerInfoTarget(b_2 player) {
+    public MediaPlayerInfoTarget(TextureVideoView player) {
         this.player = player;
     }
 

@@ -17,7 +17,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 
 import com.bumptech.glide.Glide
-import com.e.a.a.b_2
+import com.sprylab.android.widget.TextureVideoView
 
 import javax.inject.Inject
 
@@ -72,7 +72,7 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
     lateinit var router: ViewerNavigator
     @Inject
     lateinit var analyticsAgent: AnalyticsAgent
-    private var playerView: b_2? = null
+    private var playerView: TextureVideoView? = null
     var presenter: VideoPlayerPresenter? = null
         private set
     private var resolutionSubscription: Subscription? = null
@@ -106,7 +106,7 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
     }
 
     private fun addPlayerView(groupView: ViewGroup) {
-        val p = b_2(context)
+        val p = TextureVideoView(context)
 
         playerView = p
         val lp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT,
