@@ -27,6 +27,6 @@ public class RequestHeaders {
      * Writes the same key as the lists above, choosing the value from the flag.
      */
     static void applyActivityHeader(Request.Builder builder, boolean userActivity) {
-        builder.b("Yandex-Cloud-Mobile-Activity", userActivity ? "user" : "background");
+        builder.header("Yandex-Cloud-Mobile-Activity", userActivity ? "user" : "background");
     }
 }
