@@ -23,17 +23,17 @@ public class BarAndWidgetTrendConfig implements TrendConfig {
     }
 
     @Override
-    public boolean isTrendEnabled() {
+    public boolean isEnabled() {
         // Enabled if either side enables it.
-        return bar.isTrendEnabled() || widget.isTrendEnabled();
+        return bar.isEnabled() || widget.isEnabled();
     }
 
     @Override
-    public String getTrendValue() {
-        // getTrendValue is called on the bar twice. Its result is not cached, so a bar value that
+    public String getTrendId() {
+        // getTrendId is called on the bar twice. Its result is not cached, so a bar value that
         // changes between calls can yield null.
-        final TrendConfig config = bar.getTrendValue() != null ? bar : widget;
-        return config.getTrendValue();
+        final TrendConfig config = bar.getTrendId() != null ? bar : widget;
+        return config.getTrendId();
     }
 
 }

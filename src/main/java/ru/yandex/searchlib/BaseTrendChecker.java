@@ -16,12 +16,12 @@ public abstract class BaseTrendChecker implements TrendChecker {
 
     @Override
     public boolean isRecent(TrendData trendData) {
-        return trendData.getAgeSeconds() < MAX_TREND_AGE_SECONDS;
+        return trendData.getTtl() < MAX_TREND_AGE_SECONDS;
     }
 
     @Override
     public boolean hasEmptyText(TrendData trendData) {
         // A null text counts as empty.
-        return TextUtils.isEmpty(trendData.getText());
+        return TextUtils.isEmpty(trendData.getQuery());
     }
 }

@@ -8,22 +8,22 @@ import android.content.Intent;
  */
 class DefaultUiConfig implements UiConfig {
     @Override
-    public Intent getSearchIntent(Context context) {
+    public Intent getWidgetIntent(Context context) {
         return null;
     }
 
     @Override
-    public boolean isSearchShortcutEnabled() {
+    public boolean isWidgetEnabled() {
         return false;
     }
 
     @Override
-    public Intent getSettingsIntent(Context context) {
+    public Intent getBarIntent(Context context) {
         return null;
     }
 
     @Override
-    public boolean isSettingsShortcutEnabled() {
+    public boolean isBarEnabled() {
         return true;
     }
 }

@@ -18,6 +18,6 @@ final class FilteredBarTrendSettings implements TrendSettings {
     @Override
     public final boolean isTrendEnabled() {
         // The config is checked first, so preferences are not read when the config is disabled.
-        return trendConfig.isEnabled() && notificationPreferences.isEnabled("trend");
+        return trendConfig.isEnabled() && notificationPreferences.isInformerEnabled("trend");
     }
 }

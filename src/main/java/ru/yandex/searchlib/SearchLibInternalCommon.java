@@ -70,7 +70,7 @@ public class SearchLibInternalCommon extends SearchLibCommon {
         InformersSettings informersSettings = getInformersSettings();
         Iterator<String> it = MainInformers.informerNames.iterator();
         while (it.hasNext()) {
-            if (informersSettings.isInformerActive(it.next())) {
+            if (informersSettings.isInformerEnabled(it.next())) {
                 hasMainInformers = true;
                 break;
             }
@@ -82,7 +82,7 @@ public class SearchLibInternalCommon extends SearchLibCommon {
                 // The break leaves only this provider's loop; the outer loop keeps going even
                 // after a match, which does not change the result.
                 for (String informerId : it2.next().getInformerIdsProvider().getInformerIds()) {
-                    if (informersSettings.isInformerActive(informerId)) {
+                    if (informersSettings.isInformerEnabled(informerId)) {
                         hasInformers = true;
                         break;
                     }
@@ -91,7 +91,7 @@ public class SearchLibInternalCommon extends SearchLibCommon {
         }
         boolean hasTrend = false;
         if (!hasMainInformers && !hasInformers) {
-            hasTrend = informersSettings.isInformerActive("trend");
+            hasTrend = informersSettings.isInformerEnabled("trend");
         }
         if (!(hasMainInformers || hasInformers || hasTrend)) {
             getImpl().startUpdater();

@@ -9,7 +9,7 @@ import com.yandex.suggest.SuggestResponse;
  */
 public class SuggestResponseJsonAdapterFactory implements JsonAdapterFactory<SuggestResponse> {
     @Override
-    public JsonAdapter<SuggestResponse> get() {
+    public JsonAdapter<SuggestResponse> createAdapter() {
         return new SuggestResponseJsonReader();
     }
 }

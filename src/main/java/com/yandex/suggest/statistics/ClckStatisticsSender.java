@@ -121,7 +121,7 @@ final class ClckStatisticsSender implements StatisticsSender {
             RequestStat requestStat = array.valueAt(i);
 
             if (requestStat != null) {
-                builder.append(requestStat.a());
+                builder.append(requestStat.requestTime());
             } else {
                 builder.append('0');
             }
@@ -262,7 +262,7 @@ final class ClckStatisticsSender implements StatisticsSender {
 
         @Nullable
         @Override
-        public ClckResponse a(@NonNull InputStream in) throws IOException, IncorrectResponseException {
+        public ClckResponse parse(@NonNull InputStream in) throws IOException, IncorrectResponseException {
             return parseEmpty(in);
         }
 
@@ -288,37 +288,37 @@ final class ClckStatisticsSender implements StatisticsSender {
 
         @Nullable
         @Override
-        public Uri a() throws InterruptedException {
+        public Uri getUrl() throws InterruptedException {
             return uri;
         }
 
         @Nullable
         @Override
-        public String b() {
+        public String getMethod() {
             return "GET";
         }
 
         @Nullable
         @Override
-        public byte[] c() {
+        public byte[] getBody() {
             return null;
         }
 
         @Nullable
         @Override
-        public Map<String, String> d() {
+        public Map<String, String> getHeaders() {
             return null;
         }
 
         @Nullable
         @Override
-        public Parser<ClckResponse> e() {
+        public Parser<ClckResponse> getParser() {
             return parser;
         }
 
         @Nullable
         @Override
-        public String f() {
+        public String getContentType() {
             return null;
         }
     }

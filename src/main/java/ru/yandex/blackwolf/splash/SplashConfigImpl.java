@@ -8,17 +8,17 @@ import ru.yandex.searchlib.SplashConfig;
 public class SplashConfigImpl implements SplashConfig {
 
     @Override
-    public int a() {
+    public int getSplashMode() {
         return 1;
     }
 
     @Override
-    public int b() {
+    public int getSplashType() {
         return 3;
     }
 
     @Override
-    public int c() {
+    public int getOptMode() {
         return 2;
     }
 

@@ -47,7 +47,7 @@ public class StandaloneNotificationDeepLinkHandler extends BaseNotificationDeepL
 
     @Override
     protected void openSettings(final Context context) {
-        final Intent openSettingsIntent = uiConfig.getSettingsIntent(context);
+        final Intent openSettingsIntent = uiConfig.getBarIntent(context);
         if (openSettingsIntent != null) {
             openSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(openSettingsIntent);

@@ -96,7 +96,7 @@ public class CombinedRetriever
         if (jsonAdapterFactory instanceof CombinableJsonAdapterFactory && !CollectionUtils.isEmpty(adapters)) {
             jsonAdapter = ((CombinableJsonAdapterFactory) jsonAdapterFactory).createCombinedAdapter(adapters);
         } else {
-            jsonAdapter = getJsonAdapterFactory().getAdapter();
+            jsonAdapter = getJsonAdapterFactory().createTypedAdapter();
         }
 
         return jsonAdapter;
@@ -162,7 +162,7 @@ public class CombinedRetriever
             responseTime = Long.MAX_VALUE;
         } else {
             final InformerResponse informerResponse = response.getResponse(informerId);
-            responseTime = informerResponse == null ? Long.MAX_VALUE : informerResponse.getExpirationTime();
+            responseTime = informerResponse == null ? Long.MAX_VALUE : informerResponse.getTimestamp();
         }
 
         return responseTime;

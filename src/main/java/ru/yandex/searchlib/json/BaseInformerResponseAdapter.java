@@ -18,9 +18,9 @@ abstract class BaseInformerResponseAdapter<R extends InformerResponse> implement
         writer.name("id").value(getId());
         // Long.MAX_VALUE means no expiry and is written unchanged; any other TTL goes out in whole
         // seconds, so 90500 ms becomes 90.
-        writer.name("ttl").value(informerResponse.getTtlMillis() != Long.MAX_VALUE
-                ? TimeUnit.MILLISECONDS.toSeconds(informerResponse.getTtlMillis())
-                : informerResponse.getTtlMillis());
+        writer.name("ttl").value(informerResponse.getTimestamp() != Long.MAX_VALUE
+                ? TimeUnit.MILLISECONDS.toSeconds(informerResponse.getTimestamp())
+                : informerResponse.getTimestamp());
     }
 
 }

@@ -27,7 +27,7 @@ public class NavigationRequest extends BaseRequest<NavigationResponse> {
 
     @Override
     @NonNull
-    public Uri getUri() {
+    public Uri getUrl() {
         return Uri.parse(url);
     }
 
@@ -39,7 +39,7 @@ public class NavigationRequest extends BaseRequest<NavigationResponse> {
 
     @NonNull
     @Override
-    public Parser<NavigationResponse> createParser() {
+    public Parser<NavigationResponse> getParser() {
         return new NavigationResponseParser(responseAdapter);
     }
 }

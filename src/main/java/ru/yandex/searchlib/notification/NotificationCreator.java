@@ -43,7 +43,7 @@ public class NotificationCreator {
         String trendUrlToOpen = null;
         if (trendData != null && trendChecker.isValid(trendData)) {
             trendQueryToSuggest = trendData.getQuery();
-            trendUrlToOpen = trendData.getUrl();
+            trendUrlToOpen = trendData.getShuffle();
         }
 
         PendingIntent pendingIntent;
@@ -89,7 +89,7 @@ public class NotificationCreator {
 
         final PendingIntent settingsPendingIntent = pendingIntent;
 
-        final RemoteViews views = NotificationRenderer.createRemoteViews(context, uiConfig.getNotificationStyle());
+        final RemoteViews views = NotificationRenderer.createRemoteViews(context, uiConfig.isBarEnabled());
 
         notificationRenderer.render(
             context,

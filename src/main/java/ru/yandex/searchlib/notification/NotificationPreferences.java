@@ -105,7 +105,7 @@ public class NotificationPreferences implements InformersSettings {
     }
 
     @Override
-    public boolean isInformersEnabled() { return true; }
+    public boolean isEnabled() { return true; }
 
     @Override
     public boolean isInformerEnabled(final String informerName) {

@@ -172,7 +172,7 @@ public class NotificationRenderer {
         renderVoiceButton(remoteViews, voiceSearchClick);
 
         // A null intent passed on clears the settings button's click target when it is hidden.
-        final PendingIntent settingsPendingIntent = uiConfig.isSettingsButtonVisible()
+        final PendingIntent settingsPendingIntent = uiConfig.isBarEnabled()
                 ? settingsClick
                 : null ;
         RemoteViewsUtils.setOnClickIntent(remoteViews, R.id.prefs_button, settingsPendingIntent);

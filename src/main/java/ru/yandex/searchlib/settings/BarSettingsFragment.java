@@ -116,10 +116,10 @@ public class BarSettingsFragment extends PreferenceFragmentCompat {
         }
 
         final InformersConfig informersConfig = SearchLibInternalCommon.getInformersConfig();
-        bindPreference(weatherPreference, informersConfig.isEnabled("weather"), changeListener);
-        bindPreference(trafficPreference, informersConfig.isEnabled("traffic"), changeListener);
-        bindPreference(ratesPreference, informersConfig.isEnabled("currency"), changeListener);
-        bindPreference(trendPreference, trendConfig.isEnabled() && trendChecker.isEnabled(), changeListener);
+        bindPreference(weatherPreference, informersConfig.isInformerEnabled("weather"), changeListener);
+        bindPreference(trafficPreference, informersConfig.isInformerEnabled("traffic"), changeListener);
+        bindPreference(ratesPreference, informersConfig.isInformerEnabled("currency"), changeListener);
+        bindPreference(trendPreference, trendConfig.isEnabled() && trendChecker.isAvailable(), changeListener);
     }
 
     /**

@@ -94,7 +94,7 @@ abstract class BaseSplashActivity
   protected void openConfig(UiConfig uiConfig)
   {
     finish();
-    startActivity(uiConfig.createIntent(this));
+    startActivity(uiConfig.getBarIntent(this));
   }
   
   protected void setupViews(boolean optInMode, UiConfig uiConfig)
@@ -132,7 +132,7 @@ abstract class BaseSplashActivity
       ((Button)ViewUtils.findViewById(buttons, R.id.button_positive)).setText(R.string.searchlib_splashscreen_opt_in_btn_positive);
       ((Button)ViewUtils.findViewById(buttons, R.id.button_not_interested)).setText(R.string.searchlib_splashscreen_opt_in_btn_negative);
     }
-    else if ((isBarEnabled()) && (uiConfig.isSplashSettingsEnabled()))
+    else if ((isBarEnabled()) && (uiConfig.isBarEnabled()))
     {
       viewStub.setLayoutResource(getOptOutSettingsLayout());
       View buttons = viewStub.inflate();
@@ -194,7 +194,7 @@ abstract class BaseSplashActivity
         subTextResId = R.string.searchlib_splashscreen_widget_opt_in_description;
       }
     }
-    else if ((barEnabled) && (uiConfig.isSplashSettingsEnabled()))
+    else if ((barEnabled) && (uiConfig.isBarEnabled()))
     {
       headResId = R.string.searchlib_splashscreen_opt_out_settings_head;
       subTextResId = R.string.searchlib_splashscreen_opt_out_settings_description;
@@ -253,7 +253,7 @@ abstract class BaseSplashActivity
       int notificationLayoutId;
       // The bar preview is drawn by the sample notification renderer, with the settings layout
       // when bar settings are enabled.
-      if (uiConfig.isBarSettingsEnabled()) {
+      if (uiConfig.isBarEnabled()) {
         notificationLayoutId = R.layout.searchlib_yandex_bar_preview_settings;
       } else {
         notificationLayoutId = R.layout.searchlib_yandex_bar_preview;

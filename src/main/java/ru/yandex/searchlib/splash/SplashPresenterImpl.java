@@ -104,24 +104,24 @@ class SplashPresenterImpl implements SplashPresenter {
         }
 
         @Override
-        public boolean isEnabled() {
-            return config.isEnabled();
+        public boolean isBarEnabled() {
+            return config.isBarEnabled();
         }
 
         @Override
-        public boolean isSearchEnabled() {
-            return config.isSearchEnabled();
+        public boolean isWidgetEnabled() {
+            return config.isWidgetEnabled();
         }
 
         @Override
-        public Intent getIntent(final Context context) {
+        public Intent getBarIntent(final Context context) {
             // Always null, so the splash screen never gets an intent from this config.
             return null;
         }
 
         @Override
-        public Intent getHelpIntent(final Context context) {
-            return config.getHelpIntent(context);
+        public Intent getWidgetIntent(final Context context) {
+            return config.getWidgetIntent(context);
         }
     }
 }

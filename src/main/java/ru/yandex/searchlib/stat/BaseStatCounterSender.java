@@ -88,8 +88,8 @@ abstract class BaseStatCounterSender implements StatCounterSender {
         SimpleRequest request = new SimpleRequest(Uri.parse(counterUri), "GET");
         // Each call creates a new single-thread executor, and the result callback is null, so the
         // request is fire-and-forget.
-        SearchLibInternalCommon.getRequestExecutorFactory().getRequestExecutor()
-                .execute(request, Executors.newSingleThreadExecutor(), null);
+        SearchLibInternalCommon.getRequestExecutorFactory().createExecutor()
+                .executeAsync(request, Executors.newSingleThreadExecutor(), null);
     }
 
     @Override

@@ -114,7 +114,7 @@ public class WidgetStat implements ApplicationLaunchStat {
         ParamsBuilder params = newParams(8)
                 .put("dayuse", dayUse)
                 .put("informers", TextUtils.join(",", WidgetPreferences.getAllElements(context, widgetId)))
-                .put("trend", trendSettings.isTrendEnabled() && trendChecker.isTrendAvailable())
+                .put("trend", trendSettings.isTrendEnabled() && trendChecker.isAvailable())
                 .put("bucket", bucket)
                 .put("widgetProvider", getProviderName(providerClass))
                 .put("linesCount", linesCount)

@@ -46,4 +46,35 @@ public class Log {
 	}
 
 
+	public static void v(final String tag, final String msg) {
+		if (isEnabled()) android.util.Log.v(tag, msg);
+	}
+
+	public static void d(final String tag, final String msg) {
+		if (isEnabled()) android.util.Log.d(tag, msg);
+	}
+
+	public static void i(final String tag, final String msg) {
+		if (isEnabled()) android.util.Log.i(tag, msg);
+	}
+
+	public static void w(final String tag, final String msg) {
+		if (isEnabled()) android.util.Log.w(tag, msg);
+	}
+
+	public static void e(final String tag, final String msg) {
+		if (isEnabled()) android.util.Log.e(tag, msg);
+	}
+
+	public static void e(final String tag, final String msg, final Throwable t) {
+		if (isEnabled()) android.util.Log.e(tag, msg, t);
+	}
+
+	/**
+	 * Logs even when logging is off.
+	 */
+	public static void forceDebugLog(final String tag, final String msg) {
+		android.util.Log.d(tag, msg);
+	}
+
 }

@@ -28,7 +28,7 @@ class HistoryResponseAdapterFactory implements JsonAdapterFactory<LoadHistoryRes
 
     @NonNull
     @Override
-    public JsonAdapter<LoadHistoryResponse> get() {
+    public JsonAdapter<LoadHistoryResponse> createAdapter() {
         return new HistoryResponseAdapter(mMaxItems);
     }
 

@@ -128,7 +128,7 @@ public final class TrendInformersRetriever extends BaseRequestInformersRetriever
         public final Set<String> getIds() {
             // Both the config switch and the checker must agree. Otherwise the empty set means
             // nothing is requested.
-            return config.isTrendEnabled() && checker.isAvailable()
+            return config.isEnabled() && checker.isAvailable()
                     ? getAllIds()
                     : Collections.<String>emptySet();
         }

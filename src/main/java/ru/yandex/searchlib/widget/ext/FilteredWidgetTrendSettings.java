@@ -18,7 +18,7 @@ public class FilteredWidgetTrendSettings implements TrendSettings {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isTrendEnabled() {
         // Trends are shown only when enabled in the config and the widget shows time.
         return trendConfig.isEnabled() && widgetSettings.isTimeVisible(context);
     }
@@ -28,7 +28,7 @@ public class FilteredWidgetTrendSettings implements TrendSettings {
      */
     public static class NoWidgetTrendSettings implements TrendSettings {
         @Override
-        public boolean isEnabled() {
+        public boolean isTrendEnabled() {
             return false;
         }
     }

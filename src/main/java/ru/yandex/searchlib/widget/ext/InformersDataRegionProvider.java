@@ -47,8 +47,8 @@ public class InformersDataRegionProvider implements RegionProvider {
     }
 
     @Override
-    public RegionUiProvider getUiProvider() {
+    public RegionUiProvider getRegionUiProvider() {
         // Only region lookup comes from the informers; UI comes from the shared provider.
-        return SearchLibInternalCommon.getRegionProvider().getUiProvider();
+        return SearchLibInternalCommon.getRegionProvider().getRegionUiProvider();
     }
 }

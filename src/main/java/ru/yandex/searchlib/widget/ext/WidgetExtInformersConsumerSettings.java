@@ -35,7 +35,7 @@ class WidgetExtInformersConsumerSettings implements InformersSettings {
     }
 
     @Override
-    public boolean isAlwaysEnabled() {
+    public boolean isEnabled() {
         return false;
     }
 
@@ -68,7 +68,7 @@ class WidgetExtInformersConsumerSettings implements InformersSettings {
     static class EmptySettings implements InformersSettings {
 
         @Override
-        public boolean isAlwaysEnabled() {
+        public boolean isEnabled() {
             return false;
         }
 

@@ -45,7 +45,7 @@ class WidgetInformersSettings implements InformersSettings {
     }
 
     @Override
-    public boolean isAlwaysEnabled() {
+    public boolean isEnabled() {
         return false;
     }
 

@@ -72,7 +72,7 @@ public class WidgetRendererSearchLine implements WidgetRenderer {
         // The "trend" entry is cast to TrendData, so any other InformerData type stored under that
         // key would throw.
         final TrendData trendData = (TrendData) informers.get("trend");
-        if (trendData == null || !trendChecker.isTrendValid(trendData)) {
+        if (trendData == null || !(trendChecker.isRecent(trendData) && !trendChecker.hasEmptyText(trendData))) {
             renderDefault(context, views, appWidgetId);
             return;
         }
@@ -95,7 +95,7 @@ public class WidgetRendererSearchLine implements WidgetRenderer {
             intentBuilder = WidgetDeepLinkBuilder.forSearchLine(appWidgetId);
         } else {
             intentBuilder = WidgetDeepLinkBuilder.forTrend(appWidgetId,
-                    trendData.getQuery(), trendData.getQueryParams());
+                    trendData.getQuery(), trendData.getShuffle());
         }
         return intentBuilder.buildPendingIntent(context, PendingIntent.FLAG_UPDATE_CURRENT);
     }

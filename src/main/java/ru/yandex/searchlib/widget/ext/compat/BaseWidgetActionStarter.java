@@ -52,7 +52,7 @@ public abstract class BaseWidgetActionStarter implements WidgetActionStarter {
     @Override
     public final void cancel(Context context, Intent intent) {
         if (Log.isEnabled()) {
-            Log.debug(logTag, "Cancel scheduled " + intent.getAction());
+            Log.d(logTag, "Cancel scheduled " + intent.getAction());
         }
         // Cancel works only if the intent matches the scheduled one in action, data and type,
         // since the PendingIntent is rebuilt here.
@@ -66,7 +66,7 @@ public abstract class BaseWidgetActionStarter implements WidgetActionStarter {
         // differ from timeoutMillis.
         long realTimeoutMillis = SearchLibInternalCommon.getTimeMachine().getRealDelay(timeoutMillis);
         if (Log.isEnabled()) {
-            Log.debug(logTag, "Schedule " + intent.getAction()
+            Log.d(logTag, "Schedule " + intent.getAction()
                     + " with REAL DELAY: " + realTimeoutMillis);
         }
         // RTC wall-clock alarm without wakeup: a sleeping device delivers it only when it next

@@ -79,7 +79,7 @@ public abstract class WidgetActionHandler {
     private boolean startInformersUpdate(Context context, int appWidgetId) {
         int[] appWidgetIds = getWidgetIds(context, appWidgetId);
         if (appWidgetIds.length == 0) {
-            Log.debug(logTag, "startInformersUpdate: no widgets found. " +
+            Log.d(logTag, "startInformersUpdate: no widgets found. " +
                     "Update informers will not start");
             return false;
         }
@@ -198,7 +198,7 @@ public abstract class WidgetActionHandler {
 
         String action = intent.getAction();
         if (action != null) {
-            Log.debug(logTag, "handleAction: " + intent);
+            Log.d(logTag, "handleAction: " + intent);
 
             switch (action) {
                 case "ru.yandex.searchlib.widget.APPWIDGET_UPDATE": {

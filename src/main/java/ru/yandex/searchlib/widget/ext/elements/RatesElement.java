@@ -146,15 +146,15 @@ public class RatesElement extends BaseInformerWidgetElement<RatesInformerData> {
         }
 
         @Override
-        public CurrencyRate getCurrencyRate(final String currencyName) {
+        public CurrencyRate getRate(final String currencyName) {
             // Null source data yields no rates rather than failing.
             if (data == null) {
                 return null;
             }
             if (usd && "USD".equals(currencyName)) {
-                return data.getCurrencyRate("USD");
+                return data.getRate("USD");
             } else if (!usd && "EUR".equals(currencyName)) {
-                return data.getCurrencyRate("EUR");
+                return data.getRate("EUR");
             } else {
                 return null;
             }

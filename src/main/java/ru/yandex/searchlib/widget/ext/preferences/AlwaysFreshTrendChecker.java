@@ -16,17 +16,17 @@ public class AlwaysFreshTrendChecker implements TrendChecker {
     }
 
     @Override
-    public boolean isEnabled() {
-        return delegate.isEnabled();
+    public boolean isAvailable() {
+        return delegate.isAvailable();
     }
 
     @Override
-    public boolean isFresh(final TrendData trendData) {
+    public boolean isRecent(final TrendData trendData) {
         return true;
     }
 
     @Override
-    public boolean isRelevant(final TrendData trendData) {
-        return delegate.isRelevant(trendData);
+    public boolean hasEmptyText(final TrendData trendData) {
+        return delegate.hasEmptyText(trendData);
     }
 }

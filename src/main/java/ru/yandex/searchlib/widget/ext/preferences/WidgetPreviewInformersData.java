@@ -33,7 +33,7 @@ public class WidgetPreviewInformersData extends SplashInformersData {
     protected TrendData createTrendPreview() {
         // The sample trend is shown only while trends are enabled. Otherwise there is no trend
         // preview.
-        return trendChecker.isTrendEnabled()
+        return trendChecker.isAvailable()
                 ? new SampleTrendData(getContext())
                 : null;
     }
@@ -88,17 +88,17 @@ public class WidgetPreviewInformersData extends SplashInformersData {
         }
 
         @Override
-        public long getTime() {
+        public long getTtl() {
             return 0;
         }
 
         @Override
-        public String getText() {
+        public String getQuery() {
             return getSampleText();
         }
 
         @Override
-        public String getDescription() {
+        public String getShuffle() {
             return null;
         }
     }

@@ -1,0 +1,24 @@
+package ru.yandex.searchlib.informers.main;
+
+import ru.yandex.searchlib.informers.InformerData;
+
+public interface RatesInformerData extends InformerData {
+
+    /**
+     * @param code currency code, "USD" or "EUR"
+     * @return the rate, or null when the data has none for the code
+     */
+    CurrencyRate getRate(String code);
+
+    interface CurrencyRate {
+        String getCode();
+
+        Float getValue();
+
+        String getFormat();
+
+        String getTrend();
+
+        String getNote();
+    }
+}
