@@ -16,7 +16,7 @@ public class DeepLinkHandlerManagerImpl implements DeepLinkHandlerManager {
     private final Map<String, DeepLinkHandler> handlers = new HashMap<>();
 
     @Override
-    public DeepLinkHandler getHandler(Uri uri) {
+    public DeepLinkHandler findHandler(Uri uri) {
         String scheme = uri.getScheme();
         String authority = uri.getAuthority();
 

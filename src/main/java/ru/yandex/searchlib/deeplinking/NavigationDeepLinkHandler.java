@@ -45,7 +45,7 @@ public class NavigationDeepLinkHandler implements DeepLinkHandler {
     }
 
     @Override
-    public boolean handleUri(@NonNull Context context, @NonNull Uri uri, @Nullable Bundle extra) {
+    public boolean handle(@NonNull Context context, @NonNull Uri uri, @Nullable Bundle extra) {
         List<String> segments = uri.getPathSegments();
         if (segments == null || segments.isEmpty()) {
             return false;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.b.a_2;
+import androidx.collection.ArrayMap;
 
 import java.util.Collections;
 import java.util.List;
@@ -105,7 +105,7 @@ public class SearchUiDeepLinkHandler implements DeepLinkHandler {
 
         if ("suggest_trend".equals(from)) {
             if (additionalParams != null) {
-                final Map<String, String> newAdditionalParams = new a_2<>(additionalParams.size() + 1);
+                final Map<String, String> newAdditionalParams = new ArrayMap<>(additionalParams.size() + 1);
                 newAdditionalParams.putAll(additionalParams);
                 newAdditionalParams.put("utm_source", "android-searchlib-suggest");
                 additionalParams = newAdditionalParams;
@@ -145,7 +145,7 @@ public class SearchUiDeepLinkHandler implements DeepLinkHandler {
     }
 
     @Override
-    public boolean handleUri(@NonNull final Context context, @NonNull final Uri uri,
+    public boolean handle(@NonNull final Context context, @NonNull final Uri uri,
                              @Nullable Bundle bundle) {
         final List<String> pathSegments = uri.getPathSegments();
         if (pathSegments == null || pathSegments.isEmpty()) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
-import androidx.b.a_2;
+import androidx.collection.ArrayMap;
 
 import java.util.Collections;
 import java.util.Map;
@@ -13,7 +13,7 @@ public class UtmParamsHelper {
 
     public static Map<String, String> fromBundle(@Nullable Bundle bundle) {
         if (bundle != null) {
-            Map<String, String> params = new a_2<>(2);
+            Map<String, String> params = new ArrayMap<>(2);
             String utmSource = bundle.getString("utm_source");
             if (!TextUtils.isEmpty(utmSource)) {
                 params.put("utm_source", utmSource);

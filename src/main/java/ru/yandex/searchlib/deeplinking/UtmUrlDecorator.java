@@ -1,6 +1,6 @@
 package ru.yandex.searchlib.deeplinking;
 
-import androidx.b.a_2;
+import androidx.collection.ArrayMap;
 
 import java.util.Map;
 
@@ -10,7 +10,7 @@ abstract class UtmUrlDecorator extends UrlParamsDecorator {
 
     public static final UrlDecorator searchWidgetDecorator = new UtmUrlDecorator() {
 
-        private final Map<String, String> params = new a_2<>(3);
+        private final Map<String, String> params = new ArrayMap<>(3);
 
         {
             params.put("utm_source", "android-search-widget");

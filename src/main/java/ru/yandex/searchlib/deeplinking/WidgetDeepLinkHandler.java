@@ -63,7 +63,7 @@ public class WidgetDeepLinkHandler implements DeepLinkHandler, InformerDeepLinkH
     }
 
     @Override
-    public boolean handleDeepLink(final Context context, final Uri uri, Bundle extra) {
+    public boolean handle(final Context context, final Uri uri, Bundle extra) {
         List<String> pathSegments = uri.getPathSegments();
         if (pathSegments == null || pathSegments.isEmpty()) {
             return false;

@@ -2,7 +2,7 @@ package ru.yandex.searchlib.informers;
 
 import android.content.Context;
 
-import androidx.b.a_2;
+import androidx.collection.ArrayMap;
 
 import com.yandex.searchlib.network2.RequestExecutorFactory;
 
@@ -181,13 +181,13 @@ public class CombinedRetriever
     @Override
     public Map<String, InformerData> buildInformerData(final CombinableInformersResponse response, final Set<String> informerIds) {
         final Map<String, InformerDataFactory> dataFactoryMap = getDataFactories();
-        final Map<String, InformerData> data = new a_2<String, InformerData>(informerIds.size());
+        final Map<String, InformerData> data = new ArrayMap<String, InformerData>(informerIds.size());
         for (final String informerId : informerIds) {
             final InformerDataFactoryCloneable dataFactory = (InformerDataFactoryCloneable) dataFactoryMap.get(informerId);
             if (dataFactory != null) {
-                final InformerDataFactory informerDataFactory = dataFactory.createFor(response);
+                final InformerDataFactory informerDataFactory = dataFactory.createFactory(response);
                 final InformerResponse informerResponse = response.getResponse(informerId);
-                final InformerData informerData = (informerResponse != null) ? informerDataFactory.createData(informerResponse) : null;
+                final InformerData informerData = (informerResponse != null) ? informerDataFactory.createInformerData(informerResponse) : null;
                 data.put(informerId, informerData);
             }
         }

@@ -105,7 +105,7 @@ class HomeApiJsonReaderMainInformersResponseJsonAdapter
                         InformerResponseAdapter<InformerResponse> adapter =
                                 adapters.get(blockName);
                         if (adapter != null) {
-                            informerResponse = adapter.read(reader);
+                            informerResponse = adapter.readResponse(reader);
                         }
                         // An adapter may stop before the end of its object; the rest is skipped so
                         // endObject succeeds.
@@ -154,16 +154,16 @@ class HomeApiJsonReaderMainInformersResponseJsonAdapter
         // the objects written below.
         for (Map.Entry<String, InformerResponseAdapter> entry : adapters.entrySet()) {
             //noinspection unchecked
-            if (response.getResponse(entry.getValue().getResponseType()) != null) {
+            if (response.getResponse(entry.getValue().getName()) != null) {
                 writer.value(entry.getKey());
             }
         }
         writer.endArray();
         for (Map.Entry<String, InformerResponseAdapter> entry : adapters.entrySet()) {
             //noinspection unchecked
-            InformerResponse informerResponse = response.getResponse(entry.getValue().getResponseType());
+            InformerResponse informerResponse = response.getResponse(entry.getValue().getName());
             if (informerResponse != null) {
-                adapters.get(entry.getKey()).write(writer, informerResponse);
+                adapters.get(entry.getKey()).writeResponse(writer, informerResponse);
             }
         }
         writer.endArray();
@@ -171,7 +171,7 @@ class HomeApiJsonReaderMainInformersResponseJsonAdapter
         Region region = response.getRegion();
         if (region != null) {
             writer.name("geo").value(region.getId());
-            writer.name("city").value(region.getTitle());
+            writer.name("city").value(region.getName());
         }
 
         writer.endObject();

@@ -35,7 +35,7 @@ abstract class BaseNavigationAction implements NavigationAction {
             if (deepLink != null) {
                 NavigationDeepLinkHandler deepLinkHandler = new NavigationDeepLinkHandler(
                         new SearchUiStat(SearchLibInternalCommon.getMetricaLogger()));
-                return deepLinkHandler.handleUri(context, deepLink, intent.getExtras());
+                return deepLinkHandler.handle(context, deepLink, intent.getExtras());
             }
             context.startActivity(intent);
             return true;

@@ -106,7 +106,7 @@ public class NotificationRenderer {
                 final String name = entry.getKey();
                 // A disabled informer gets no renderer at all, so its views stay in the reset
                 // state set above.
-                if (informersSettings.isEnabled(name)) {
+                if (informersSettings.isInformerEnabled(name)) {
 
                     // informerData may be null when no data arrived for this name; the factory
                     // receives it as is.

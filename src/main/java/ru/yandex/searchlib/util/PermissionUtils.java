@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import androidx.core.content.c_2;
+import androidx.core.content.PermissionChecker;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -60,7 +60,7 @@ public class PermissionUtils {
     public static boolean isPermissionGranted(Context context, String permission) {
         int permissionStatus;
         try {
-            permissionStatus = c_2.b(context, permission);
+            permissionStatus = PermissionChecker.checkSelfPermission(context, permission);
         } catch (RuntimeException e) {
             SearchLibInternalCommon.logException(e);
             return false;

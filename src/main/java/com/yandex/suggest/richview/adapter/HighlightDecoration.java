@@ -26,7 +26,7 @@ public final class HighlightDecoration extends RecyclerView.ItemDecoration {
             View view = parent.getChildAt(i);
             // Negative positions are views with no adapter position, for example during removal;
             // they and view type -1 rows get no highlight.
-            int position = parent.g(view);
+            int position = parent.getChildAdapterPosition(view);
             if (position < 0 || adapter.getItemViewType(position) == -1) {
                 continue;
             }

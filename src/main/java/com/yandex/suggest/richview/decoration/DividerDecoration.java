@@ -79,7 +79,7 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration
 
         for (int i = 0; i <= lastItemIndex; i++) {
             final View curView = parent.getChildAt(i);
-            final int curAdapterPosition = parent.g(curView);
+            final int curAdapterPosition = parent.getChildAdapterPosition(curView);
             final RecyclerView.Adapter adapter = parent.getAdapter();
             // Rows that are being removed or not yet bound have no valid adapter position and get
             // no divider.

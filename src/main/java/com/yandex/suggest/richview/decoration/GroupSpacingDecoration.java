@@ -43,7 +43,7 @@ public class GroupSpacingDecoration extends RecyclerView.ItemDecoration
 
         int offset = 0;
         final int maxValidAdapterPosition = itemCount - 1;
-        final int adapterPosition = parent.g(view);
+        final int adapterPosition = parent.getChildAdapterPosition(view);
 
         // With a single item or an unknown position no spacing is added.
         if (adapterPosition < 0 || maxValidAdapterPosition <= 0) {

@@ -2,7 +2,7 @@ package ru.yandex.searchlib.widget.ext;
 
 import android.content.Context;
 
-import androidx.b.a_2;
+import androidx.collection.ArrayMap;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -23,7 +23,7 @@ class WidgetInformersSettings implements InformersSettings {
      * element is present.
      */
     private static final Map<String, Collection<String>> informerTitles =
-            new a_2<>(MainInformers.informerNames.size());
+            new ArrayMap<>(MainInformers.informerNames.size());
 
     static {
         informerTitles.put("weather", Collections.singletonList("Weather"));

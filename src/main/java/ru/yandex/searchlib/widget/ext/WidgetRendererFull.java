@@ -241,11 +241,11 @@ public class WidgetRendererFull implements WidgetRenderer {
         // A missing region hides the region text even when the resource allows it.
         showRegion = showRegion && region != null;
 
-        String regionStr = showRegion ? region.getTitle() : null;
+        String regionStr = showRegion ? region.getName() : null;
         views.setTextViewText(R.id.region, regionStr);
 
         // A long region title leaves no room for the date
-        boolean showTime = !showRegion || region.getTitle().length() <= 15;
+        boolean showTime = !showRegion || region.getName().length() <= 15;
         renderLastUpdateTime(context, appWidgetId, views, showTime);
     }
 

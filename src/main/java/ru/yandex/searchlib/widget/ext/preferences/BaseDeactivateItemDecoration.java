@@ -49,7 +49,7 @@ public abstract class BaseDeactivateItemDecoration extends RecyclerView.ItemDeco
         // are drawn.
         for (int i = 0; i < parent.getChildCount(); i++) {
             final View view = parent.getChildAt(i);
-            final boolean isInactive = parent.g(view) >= firstActivePosition;
+            final boolean isInactive = parent.getChildAdapterPosition(view) >= firstActivePosition;
             view.setAlpha(isInactive ? inactiveAlpha : activeAlpha);
         }
     }

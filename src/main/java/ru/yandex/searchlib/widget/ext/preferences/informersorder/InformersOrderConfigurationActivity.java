@@ -341,7 +341,7 @@ public class InformersOrderConfigurationActivity extends BaseConfigurationActivi
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
-            int position = parent.g(view);
+            int position = parent.getChildAdapterPosition(view);
             // The first active item gets only the section top padding; any offsets from super are
             // overwritten here.
             if (position == firstActivePosition) {
