@@ -114,8 +114,8 @@ public final class InstallManager {
                             notificationPreferences, preferencesHelper, metricaLogger);
                     // The installer is created whenever a widget component exists, even if it is
                     // not needed. It is kept because stage 3 reads its splash config.
-                    if (componentInstaller.isAvailable() &&
-                            componentInstaller.isInstallNeeded()) {
+                    if (componentInstaller.isInstallAvailable() &&
+                            componentInstaller.shouldInstall()) {
                         isWidgetNeed = true;
                     }
                 }
@@ -172,7 +172,7 @@ public final class InstallManager {
                     if (isWidgetNeed) {
                         // Only read when the widget is needed, so componentInstaller is non-null
                         // here.
-                        isWidgetSplashNeed = componentInstaller.isSplashNeeded();
+                        isWidgetSplashNeed = !componentInstaller.isSplashDisabled();
                     }
                     isWidgetInstallNeed = isWidgetNeed;
 
@@ -231,7 +231,7 @@ public final class InstallManager {
                                 Log.suppressLogging2(LOG_TAG, "WILL INSTALL WIDGET");
                                 // componentInstaller is non-null here because isWidgetInstallNeed
                                 // implies that widgetComponent was present.
-                                componentInstaller.install(notificationPreferences.getStatusCode(2));
+                                componentInstaller.installWidgets(notificationPreferences.getStatusCode(2));
                             }
                         } else {
                             Log.suppressLogging2(LOG_TAG, "installBarAndWidget: device screen is "

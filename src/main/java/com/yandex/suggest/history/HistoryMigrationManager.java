@@ -68,7 +68,7 @@ public class HistoryMigrationManager {
         return new CommonSuggestRequestParameters(
                 params,
                 oauthToken,
-                userIdentity.userId,
+                userIdentity.passportUid,
                 userIdentity.uuid,
                 userIdentity.deviceId,
                 userIdentity.yandexUid,

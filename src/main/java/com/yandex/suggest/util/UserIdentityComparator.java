@@ -23,10 +23,10 @@ public class UserIdentityComparator implements Comparator {
         }
 
         if (actual != null && other != null) {
-            int result = compareNullable(actual.accountId, other.accountId);
+            int result = compareNullable(actual.passportUid, other.passportUid);
 
             // проверка подвариантов gaid и самоидентификации в рамках данного приложения
-            if (result == 0 && actual.accountId == null) {
+            if (result == 0 && actual.passportUid == null) {
                 // Проверка на равенство заполнения полче с gaid и поле самоидентификации
                 result = compareNullable(actual.maid, other.maid);
                 if (result == 0) {

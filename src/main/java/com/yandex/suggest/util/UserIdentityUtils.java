@@ -17,7 +17,7 @@ public class UserIdentityUtils {
             return false;
         }
         // An empty string counts as no value.
-        return hasAnyValue(userIdentity.oauthToken, userIdentity.uid, userIdentity.maid, userIdentity.uuid);
+        return hasAnyValue(userIdentity.authToken, userIdentity.passportUid, userIdentity.maid, userIdentity.uuid);
     }
 
     public static boolean hasAnyValue(final String oauthToken, final String uid, final String maid, final String uuid ) {

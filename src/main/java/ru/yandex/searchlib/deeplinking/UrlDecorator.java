@@ -7,6 +7,16 @@ import android.net.Uri;
  */
 public interface UrlDecorator {
 
+    /**
+     * Leaves URLs as they are.
+     */
+    UrlDecorator EMPTY = new UrlDecorator() {
+        @Override
+        public Uri decorate(final Uri uri) {
+            return uri;
+        }
+    };
+
     Uri decorate(Uri uri);
 
     default Uri.Builder decorate(final Uri.Builder builder) {

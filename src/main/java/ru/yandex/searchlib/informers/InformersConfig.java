@@ -3,8 +3,5 @@ package ru.yandex.searchlib.informers;
 /**
  * Which informers the app lets the library show at all.
  */
-public interface InformersConfig {
-    boolean isEnabled();
-
-    boolean isInformerEnabled(String informerName);
+public interface InformersConfig extends InformersSettings {
 }

@@ -41,7 +41,7 @@ public class NotificationJobService extends JobService {
         final boolean forceUpdateNotification =
             BundleUtils.getBoolean(extras, "force_update_notification");
 
-        SearchLibInternalCommon.getExecutor().execute(new Runnable() {
+        SearchLibInternalCommon.getBackgroundExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 controller.update(NotificationJobService.this, updatePreferences, forceUpdateNotification);

@@ -381,7 +381,7 @@ public class NotificationPreferences implements InformersSettings {
     }
 
     public void clearNotificationPreferences() {
-        SearchLibInternalCommon.getLocalPreferencesHelper().getLocalPreferences().markNotificationPreferencesCleared();
+        SearchLibInternalCommon.getLocalPreferencesHelper().getMigratedPreferences().markNotificationPreferencesCleared();
         getPreferences().requestSync("NOTIFICATION_PREFERENCES");
     }
 
@@ -389,7 +389,7 @@ public class NotificationPreferences implements InformersSettings {
         // Clears at most once a day, and only between 2 and 7 o'clock
         final boolean clearNightly;
         // Clears at most once a day, and only between 2:00 and 6:59 local time.
-        if (SearchLibInternalCommon.getLocalPreferencesHelper().getLocalPreferences()
+        if (SearchLibInternalCommon.getLocalPreferencesHelper().getMigratedPreferences()
                 .getTimeSinceNotificationPreferencesCleared() >= ONE_DAY_MILLIS) {
             final int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             clearNightly = hour >= 2 && hour < 7;

@@ -137,7 +137,7 @@ public class NotificationRenderer {
         remoteViews.setViewVisibility(R.id.yandex_bar_additional, showAdditionalZone ? View.VISIBLE : View.GONE);
 
         final TrendData trendData;
-        if (trendSettings.isEnabled()) {
+        if (trendSettings.isTrendEnabled()) {
             // The cast assumes the "trend" entry, when present, is a TrendData; any other type
             // throws ClassCastException.
             trendData = (TrendData) informersData.get("trend");

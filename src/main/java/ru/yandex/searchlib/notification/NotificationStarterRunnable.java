@@ -97,7 +97,7 @@ final class NotificationStarterRunnable implements Runnable {
                         NotificationStarterHelper.stopNotification(appContext);
                     } else {
                         final LocalPreferences localPreferences = SearchLibInternalCommon
-                                .getLocalPreferencesHelper().getLocalPreferences();
+                                .getLocalPreferencesHelper().getMigratedPreferences();
                         // Resets preferences once, on the first sync only, before the show-bar
                         // check reads them.
                         if (localPreferences.isFirstTimeNotificationSync()) {

@@ -101,7 +101,7 @@ public class BarSettingsFragment extends PreferenceFragmentCompat {
         weatherPreference.setChecked(notificationPreferences.isInformerEnabled("weather"));
         trafficPreference.setChecked(notificationPreferences.isInformerEnabled("traffic"));
         ratesPreference.setChecked(notificationPreferences.isInformerEnabled("currency"));
-        trendPreference.setChecked(trendSettings.isEnabled());
+        trendPreference.setChecked(trendSettings.isTrendEnabled());
 
         final NotificationPreferenceChangeListener changeListener
                 = new NotificationPreferenceChangeListener(notificationPreferences, clidManager);

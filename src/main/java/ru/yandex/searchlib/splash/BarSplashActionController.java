@@ -78,13 +78,13 @@ class BarSplashActionController
     switch (answer)
     {
     case "yes":
-      this.statCounterSender.sendSplashYes(this.optInMode);
+      this.statCounterSender.sendYes(this.optInMode);
       return;
     case "no":
-      this.statCounterSender.sendSplashNo(this.optInMode);
+      this.statCounterSender.sendNo(this.optInMode);
       return;
     case "ok":
-      this.statCounterSender.sendSplashOk(this.optInMode);
+      this.statCounterSender.sendOk(this.optInMode);
       break;
     default:
       break;
@@ -134,20 +134,20 @@ class BarSplashActionController
   public final void onInfo()
   {
     this.metricaLogger.reportSplashShown(this.optInMode, "bar");
-    this.statCounterSender.sendSplashShown(this.optInMode);
+    this.statCounterSender.sendOptState(this.optInMode);
   }
   
   @Override
   public final void onBackClick()
   {
     this.metricaLogger.reportSplashAction(this.optInMode, "back", "bar");
-    this.statCounterSender.sendSplashBack(this.optInMode);
+    this.statCounterSender.sendBack(this.optInMode);
   }
   
   @Override
   public final void onSettingsClick()
   {
     this.metricaLogger.reportSplashAction(this.optInMode, "settings", "bar");
-    this.statCounterSender.sendSplashSettings(this.optInMode);
+    this.statCounterSender.sendSettings(this.optInMode);
   }
 }

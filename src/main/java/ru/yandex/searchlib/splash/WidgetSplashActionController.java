@@ -39,7 +39,7 @@ import ru.yandex.searchlib.stat.MetricaLogger;
     }
 
     private void install(int installCode) {
-        installer.install(installCode);
+        installer.installWidgets(installCode);
     }
 
     @Override

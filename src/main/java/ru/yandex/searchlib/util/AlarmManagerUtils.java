@@ -13,7 +13,7 @@ public class AlarmManagerUtils {
         } catch (SecurityException e) {
             // A missing alarm permission (for example an exact-alarm type) surfaces here as a
             // SecurityException; it is reported and the alarm is silently not set.
-            SearchLibInternalCommon.getMetricaLogger().logError(e.getMessage(), e);
+            SearchLibInternalCommon.getMetricaLogger().reportError(e.getMessage(), e);
         }
     }
 
@@ -23,7 +23,7 @@ public class AlarmManagerUtils {
         } catch (SecurityException e) {
             // Same contract as the repeating variant: on SecurityException nothing is scheduled
             // and the caller is not told.
-            SearchLibInternalCommon.getMetricaLogger().logError(e.getMessage(), e);
+            SearchLibInternalCommon.getMetricaLogger().reportError(e.getMessage(), e);
         }
     }
 }

@@ -43,7 +43,7 @@ public class JobSchedulerUtils {
         }
 
         if (result != JobScheduler.RESULT_SUCCESS) {
-            SearchLibInternalCommon.getMetricaLogger().logError("JobScheduler.schedule() failed!", exception);
+            SearchLibInternalCommon.getMetricaLogger().reportError("JobScheduler.schedule() failed!", exception);
             return false;
         }
 

@@ -15,7 +15,7 @@ public class ToolbarHelper {
     public static void setUpToolbar(final AppCompatActivity activity, boolean showBack) {
         final Toolbar toolbar = ViewUtils.findViewById(activity, R.id.toolbar);
         activity.setSupportActionBar(toolbar);
-        activity.getSupportActionBar().b(showBack);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(showBack);
         if (showBack) {
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override

@@ -361,8 +361,8 @@ public class FileHistoryStorage implements UserHistoryStorage, MigrationListener
                     if (!TextUtils.isEmpty(identity.yandexUidCookie)) {
                         object.put("yandex_uid_cookie", identity.yandexUidCookie);
                     }
-                    if (!TextUtils.isEmpty(identity.uid)) {
-                        object.put("uid", identity.uid);
+                    if (!TextUtils.isEmpty(identity.passportUid)) {
+                        object.put("uid", identity.passportUid);
                     }
                     array.put(object);
                 }
@@ -403,8 +403,8 @@ public class FileHistoryStorage implements UserHistoryStorage, MigrationListener
                     if (!TextUtils.isEmpty(identity.yandexUidCookie)) {
                         jsonObject.put("yandex_uid_cookie", identity.yandexUidCookie);
                     }
-                    if (!TextUtils.isEmpty(identity.uid)) {
-                        jsonObject.put("uid", identity.uid);
+                    if (!TextUtils.isEmpty(identity.passportUid)) {
+                        jsonObject.put("uid", identity.passportUid);
                     }
                     array.put(jsonObject);
                 }
@@ -508,9 +508,9 @@ public class FileHistoryStorage implements UserHistoryStorage, MigrationListener
                         final String uid = jsonObject.optString("uid", null);
                         final UserIdentity.Builder builder = new UserIdentity.Builder().setUuid(loginId).setYandexUidCookie(cookie);
                         if (!TextUtils.isEmpty(uid)) {
-                            // uid is set only when present. The first argument of setUid is passed
+                            // uid is set only when present. The token argument of setPassportUid is passed
                             // as an empty string.
-                            builder.setUid("", uid);
+                            builder.setPassportUid(uid, "");
                         }
                         identities.put(builder.build(), timestamp);
                     }
@@ -580,7 +580,7 @@ public class FileHistoryStorage implements UserHistoryStorage, MigrationListener
                     final String uid = jsonObject.optString("uid", null);
                     final UserIdentity.Builder builder = new UserIdentity.Builder().setUuid(loginId).setYandexUidCookie(cookie);
                     if (!TextUtils.isEmpty(uid)) {
-                        builder.setUid("", uid);
+                        builder.setPassportUid(uid, "");
                     }
                     identities.put(builder.build(), dir);
                 }

@@ -30,7 +30,7 @@ public final class HighlightDecoration extends RecyclerView.ItemDecoration {
             if (position < 0 || adapter.getItemViewType(position) == -1) {
                 continue;
             }
-            final SuggestViewHolder itemHolder = (SuggestViewHolder) parent.b(view);
+            final SuggestViewHolder itemHolder = (SuggestViewHolder) parent.getChildViewHolder(view);
             // Bundle.getInt returns 0 for a missing key, so 0 means no highlight.
             int color = this.highlights.getInt(itemHolder.getText());
             if (color != 0) {

@@ -75,7 +75,7 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration
         final int lastItemIndex = childCount - 1;
         // In a reversed layout the row drawn below has the previous adapter position, so the
         // neighbour is looked up at -1 instead of +1.
-        final int directionShift = layoutManager.h() ? -1 : 1;
+        final int directionShift = layoutManager.getReverseLayout() ? -1 : 1;
 
         for (int i = 0; i <= lastItemIndex; i++) {
             final View curView = parent.getChildAt(i);

@@ -23,7 +23,7 @@ public class GroupSpacingDecoration extends RecyclerView.ItemDecoration
                                   final int firstItemSpacing) {
         this.groupSpacing = groupSpacing;
         this.firstItemSpacing = firstItemSpacing;
-        this.reverseLayout = layoutManager.h();
+        this.reverseLayout = layoutManager.getReverseLayout();
         this.offsetSign = reverseLayout ? -1 : 1;
     }
 

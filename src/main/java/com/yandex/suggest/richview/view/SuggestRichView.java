@@ -309,7 +309,7 @@ public class SuggestRichView extends LinearLayout {
         removeAllViewsInLayout();
         // Reverse layout order follows the reverse flag, so the list grows from the bottom when it
         // is set.
-        layoutManager.b(reverse);
+        layoutManager.setReverseLayout(reverse);
         // Setting the adapter again makes the recycler rebind its items after a layout change.
         recyclerView.setAdapter(adapter);
         suggestsContainer.removeAllViewsInLayout();

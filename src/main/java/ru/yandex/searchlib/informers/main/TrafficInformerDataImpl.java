@@ -12,16 +12,16 @@ final class TrafficInformerDataImpl extends BaseTrafficInformerData {
     TrafficInformerDataImpl(final TrafficInformerResponse trafficInformerResponse,
                             final Region region) {
         super(
-                trafficInformerResponse.getLevel(),
-                trafficInformerResponse.getColor(),
+                trafficInformerResponse.getRate(),
+                trafficInformerResponse.getIcon(),
                 trafficInformerResponse.getDescription(),
                 trafficInformerResponse.getUrl(),
                 region);
 
-        // Score and speed are nullable Doubles copied as they are and exposed as getScore and
-        // getSpeed.
-        this.primaryValue = trafficInformerResponse.getScore();
-        this.secondaryValue = trafficInformerResponse.getSpeed();
+        // The location (latitude, longitude) is a pair of nullable Doubles copied as they are and
+        // exposed as getScore and getSpeed.
+        this.primaryValue = trafficInformerResponse.getLatitude();
+        this.secondaryValue = trafficInformerResponse.getLongitude();
         // Kept from the response, so the time-to-live is counted from fetch time.
         this.timestamp = trafficInformerResponse.getTimestamp();
     }

@@ -38,7 +38,7 @@ public class WeatherInformerResponse extends MainInformerResponse {
     }
 
     @Override
-    public String getType() {
+    public String getInformerId() {
         return "weather";
     }
 

@@ -17,7 +17,7 @@ public class SearchSettingsStat {
      * Sends one event carrying the three parameters kind, changed and value.
      */
     private void logChange(final String what, final boolean value) {
-        final ParamsBuilder paramsBuilder = logger.createParamsBuilder(3)
+        final ParamsBuilder paramsBuilder = logger.newParams(3)
                 .put("kind", kind)
                 .put("changed", what)
                 .put("value", value);

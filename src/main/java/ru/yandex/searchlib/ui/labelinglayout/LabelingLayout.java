@@ -177,7 +177,7 @@ public class LabelingLayout extends FrameLayout {
     public void setLabelTextAppearance(int id) {
         // A new appearance can change the text size, so sizeStale is cleared to measure again on
         // the next showAt.
-        TextViewCompat.a(popupLabel.textView, id);
+        TextViewCompat.setTextAppearance(popupLabel.textView, id);
         popupLabel.sizeStale = false;
     }
 

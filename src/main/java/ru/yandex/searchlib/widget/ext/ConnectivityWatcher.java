@@ -53,7 +53,7 @@ class ConnectivityWatcher implements ScreenWatcher.ScreenStateChangeListener {
                 // goAsync keeps the broadcast alive while the network check runs off the main
                 // thread; finish in finally ends it on every path.
                 final PendingResult result = goAsync();
-                SearchLibInternalCommon.getExecutor().execute(new Runnable() {
+                SearchLibInternalCommon.getBackgroundExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {

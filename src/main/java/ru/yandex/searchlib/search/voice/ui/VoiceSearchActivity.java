@@ -155,7 +155,7 @@ public class VoiceSearchActivity extends BaseAnimatedActivity implements VoiceSe
             if (Log.isEnabled()) Log.d(TAG, String.format("Navigation action %s is launching...", action));
             // launch() returning false means the action failed, and the text search below runs
             // instead.
-            launchSearch = !action.launch(this);
+            launchSearch = !action.execute(this);
             if (Log.isEnabled()) Log.d(TAG, String.format("Navigation action %s %s", action, launchSearch ? "failed" : "launched"));
         } else {
             if (Log.isEnabled()) Log.d(TAG, "Navigation action is empty; there is nothing to launch");

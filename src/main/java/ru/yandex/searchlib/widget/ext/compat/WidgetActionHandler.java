@@ -207,7 +207,7 @@ public abstract class WidgetActionHandler {
                     if (appWidgetIds.length > 0) {
                         InformersDataPreferences preferences =
                                 SearchLibInternalCommon.getLocalPreferencesHelper()
-                                        .getLocalPreferences().getInformersDataPreferences();
+                                        .getMigratedPreferences().getInformersDataPreferences();
                         // No stored last update means informers were never fetched; a forced
                         // update is started and the cache is kept, as resetCache is true only on
                         // later updates.
@@ -273,7 +273,7 @@ public abstract class WidgetActionHandler {
                                         // Preferences are saved before the cache reset and reload
                                         // of informers.
                                         SearchLibInternalCommon.getLocalPreferencesHelper()
-                                                .getLocalPreferences().getInformersDataPreferences().save();
+                                                .getMigratedPreferences().getInformersDataPreferences().save();
                                         InformersUpdater informersUpdater = SearchLibInternalCommon
                                                 .getInformersUpdater();
                                         informersUpdater.resetCache(context);
@@ -393,7 +393,7 @@ public abstract class WidgetActionHandler {
                                 }
                                 if (changedPrefs.contains("REGION")) {
                                     SearchLibInternalCommon.getLocalPreferencesHelper()
-                                            .getLocalPreferences().getInformersDataPreferences()
+                                            .getMigratedPreferences().getInformersDataPreferences()
                                             .setRegionChanged(true);
                                 }
 
@@ -402,7 +402,7 @@ public abstract class WidgetActionHandler {
                                         changedPrefs, getProviderClass(context, appWidgetId));
 
                                 SearchLibInternalCommon.getLocalPreferencesHelper()
-                                        .getLocalPreferences().getInformersDataPreferences().save();
+                                        .getMigratedPreferences().getInformersDataPreferences().save();
                                 SearchLibInternalCommon.updateInformers();
                             }
                         }
