@@ -251,7 +251,7 @@ public final class InstallManager {
     final void showSplash(final SplashConfig splashConfig, final SplashConfig widgetSplashConfig,
                     final boolean barExists, final SplashComponents splashComponents,
                     final NotificationPreferences.Editor editor) {
-        splashLauncher.launchSplash(context, splashConfig, widgetSplashConfig, barExists, splashComponents);
+        splashLauncher.launch(context, splashConfig, widgetSplashConfig, barExists, splashComponents);
         splashComponents.apply(editor);
     }
 

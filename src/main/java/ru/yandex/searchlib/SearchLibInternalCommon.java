@@ -81,7 +81,7 @@ public class SearchLibInternalCommon extends SearchLibCommon {
             while (it2.hasNext()) {
                 // The break leaves only this provider's loop; the outer loop keeps going even
                 // after a match, which does not change the result.
-                for (String informerId : it2.next().getInformerIdsProvider().getInformerIds()) {
+                for (String informerId : it2.next().getIdsProvider().getInformerIds()) {
                     if (informersSettings.isInformerEnabled(informerId)) {
                         hasInformers = true;
                         break;

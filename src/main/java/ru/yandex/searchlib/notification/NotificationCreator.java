@@ -34,7 +34,7 @@ public class NotificationCreator {
         final TrendChecker trendChecker,
         final NotificationRenderer notificationRenderer,
         final UiConfig uiConfig) {
-        final boolean isLockscreenSearchEnabled = barSettings.isLockscreenSearchEnabled();
+        final boolean isLockscreenSearchEnabled = barSettings.isAdditionalVisible();
         final boolean trendEnabled = trendSettings.isTrendEnabled();
         // The trend is used only when trends are enabled and the checker accepts the stored data;
         // otherwise the query and url stay null.
@@ -118,7 +118,7 @@ public class NotificationCreator {
             .setWhen(System.currentTimeMillis())
             .setContentIntent(contentPendingIntent)
             .setContentViews(views)
-            .setLockscreenVisible(barSettings.isLockscreenBarEnabled())
+            .setLockscreenVisible(barSettings.isBarVisible())
             .setHighPriority(notificationConfig.isHighPriority())
             .setOngoing(true);
 

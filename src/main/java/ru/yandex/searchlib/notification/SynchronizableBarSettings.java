@@ -13,7 +13,7 @@ public class SynchronizableBarSettings implements BarSettings {
 
     @Override
     public boolean isBarEnabled() {
-        return preferences.isEnabled();
+        return preferences.isNotificationEnabled();
     }
 
     @Override
