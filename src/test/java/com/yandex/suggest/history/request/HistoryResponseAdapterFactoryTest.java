@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import com.yandex.searchlib.json.JsonAdapter;
 import com.yandex.searchlib.json.JsonException;
+import com.yandex.suggest.util.TimestampUtils;
 import com.yandex.suggest.util.TimestampedSparseArray;
 
 import org.junit.Test;
@@ -28,14 +29,17 @@ public class HistoryResponseAdapterFactoryTest {
 
     @Test
     public void serverHistoryIsReadIntoTheBundle() throws Exception {
+        long now = TimestampUtils.currentSeconds();
         LoadHistoryResponse response = adapter.fromJson(json(
-                "{\"status\":200,\"items\":[{\"text\":\"weather\",\"time\":100},{\"text\":\"maps\",\"time\":200}]}"));
+                "{\"status\":200,\"items\":[{\"text\":\"maps\",\"time\":" + now
+                        + "},{\"text\":\"weather\",\"time\":" + (now - 60) + "}]}"));
 
         assertEquals(200, response.getStatus());
         TimestampedSparseArray<String> history = response.getHistory().getHistory();
         assertEquals(2, history.size());
-        assertEquals(100, history.getTimestampOf("weather"));
-        assertEquals(200, history.getTimestampOf("maps"));
+        assertEquals("weather", history.valueAt(0));
+        assertEquals(now - 60, history.getTimestampOf("weather"));
+        assertEquals(now, history.getTimestampOf("maps"));
     }
 
     @Test
