@@ -86,6 +86,31 @@ final class BackgroundLoggerWrapper {
         }
     }
 
+    /**
+     * Starts writing: the entries queued so far are written first, then each new one as it
+     * comes.
+     */
+    final void start() {
+        final BackgroundLogger instance = new BackgroundLogger();
+        synchronized (lock) {
+            if (entryPool == null) {
+                return;
+            }
+            logger.set(instance);
+            final Queue<BackgroundLogger.BackgroundEntry> pending = pendingEntries;
+            pendingEntries = null;
+            if (pending != null) {
+                for (final BackgroundLogger.BackgroundEntry entry : pending) {
+                    if (!instance.log(entry)) {
+                        entryPool = null;
+                        return;
+                    }
+                    entryPool.release(entry);
+                }
+            }
+        }
+    }
+
     final void shutdown() {
         synchronized (lock) {
             // Both fields are cleared under the same lock that logEntry holds, so a call that has

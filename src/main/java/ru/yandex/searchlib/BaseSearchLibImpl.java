@@ -446,7 +446,7 @@ abstract class BaseSearchLibImpl {
         final List<WidgetComponent> widgets = getWidgets();
         if (widgets != null) {
             for (final WidgetComponent widget : widgets) {
-                widget.getWidgetInfoProvider().registerDeepLinkHandlers(deepLinkHandlerManager);
+                widget.getWidgetInfoProvider().setDeepLinkHandler(deepLinkHandlerManager);
             }
         }
     }

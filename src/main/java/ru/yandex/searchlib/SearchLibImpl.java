@@ -111,7 +111,7 @@ class SearchLibImpl extends BaseSearchLibImpl {
 
     @Override
     protected void initSearchUi(SearchUi searchUi) {
-        searchUi.init(getDeepLinkHandlerManager(), searchEngine);
+        searchUi.initialize(getDeepLinkHandlerManager(), searchEngine);
     }
 
     @Override

@@ -6,8 +6,17 @@ import java.io.File;
 import java.io.IOException;
 
 import ru.yandex.searchlib.SearchLibInternalCommon;
+import ru.yandex.searchlib.notification.NotificationPreferences;
 
 public final class PrefsHacks {
+
+    /**
+     * Puts the preferences-repairing handler in front of the thread's default exception handler.
+     */
+    public static void setupUncaughtExceptionHandler(final NotificationPreferences preferences) {
+        Thread.setDefaultUncaughtExceptionHandler(
+                new PrefsHacksExceptionHandler(Thread.getDefaultUncaughtExceptionHandler(), preferences));
+    }
 
     /**
      * A missing file is not an error. Only a failed delete of an existing file is logged.

@@ -139,7 +139,7 @@ public class WidgetExtInfoProvider implements WidgetInfoProvider {
      * that same handler.
      */
     @Override
-    public void registerDeepLinks(final DeepLinkHandlerManager manager) {
+    public void setDeepLinkHandler(final DeepLinkHandlerManager manager) {
         final MetricaLogger logger = SearchLibInternalCommon.getMetricaLogger();
         final WidgetDeepLinkHandler dlHandler = createDeepLinkHandler();
         manager.registerHandler("widget", dlHandler);
