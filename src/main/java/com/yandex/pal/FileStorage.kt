@@ -2,7 +2,9 @@ package com.yandex.pal
 
 import com.yandex.notes.library.ComponentLocator
 import okio.BufferedSource
-import okio.Okio
+import okio.buffer
+import okio.sink
+import okio.source
 import java.io.File
 import java.net.URLDecoder
 import java.net.URLEncoder
@@ -37,8 +39,8 @@ object FileStorage {
         // Empty root and parent still pass through encoding, so the file sits one folder level
         // under filesDir in a folder named by the encoded empty string.
         val filename = fileFor("", "", name)
-        Okio.sink(filename).use {
-            val sink = Okio.buffer(it)
+        filename.sink().use {
+            val sink = it.buffer()
             sink.writeUtf8(content)
             sink.flush()
         }
@@ -47,8 +49,8 @@ object FileStorage {
     fun writeBytes(root: String, parent: String, name: String, content: ByteArray) {
         // Creates the folders first so opening the sink does not fail on a missing path.
         folderFor(root, parent).mkdirs()
-        Okio.sink(fileFor(root, parent, name)).use {
-            val sink = Okio.buffer(it)
+        fileFor(root, parent, name).sink().use {
+            val sink = it.buffer()
             sink.write(content)
             sink.flush()
         }
@@ -66,8 +68,8 @@ object FileStorage {
         // Missing or unreadable files return null instead of throwing.
         if (!filename.exists() || !filename.canRead()) return null
 
-        return Okio.source(filename).use {
-            Okio.buffer(it).readUtf8()
+        return filename.source().use {
+            it.buffer().readUtf8()
         }
     }
 
@@ -95,8 +97,8 @@ object FileStorage {
      */
     private fun readPreview(file: File, transform: (BufferedSource) -> String): String {
         return try {
-            Okio.source(file).use {
-                transform(Okio.buffer(it))
+            file.source().use {
+                transform(it.buffer())
             }.take(100)
         } catch (e: Exception) {
             "$e".take(100)

@@ -9,7 +9,7 @@ internal class PreferenceStore(context: Context): KeyValueStore {
      */
     private val prefs = PreferenceManager.getDefaultSharedPreferences(context)
 
-    override fun putBoolean2(key: String, value: Boolean) {
+    override fun setBoolean(key: String, value: Boolean) {
         // apply() writes asynchronously, so a read right after still sees the new value in memory.
         prefs.edit().putBoolean(key, value).apply()
     }

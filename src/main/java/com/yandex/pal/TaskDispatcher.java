@@ -10,14 +10,18 @@ import kotlin.jvm.functions.Function1;
 public interface TaskDispatcher {
 
     /**
-     * Runs the block on the main thread; runOnMainWithResult instead hands the block's result to
-     * onResult.
+     * post runs the block on the main thread; executeAsync runs it in the background and hands its
+     * result to onResult on the main thread; execute runs it in the background.
      */
-    void runOnMain(Function0<Unit> block);
+    void post(Function0<Unit> block);
 
-    <T> void runOnMainWithResult(Function0<? extends T> block, Function1<? super T, Unit> onResult);
+    <T> void executeAsync(Function0<? extends T> block, Function1<? super T, Unit> onResult);
 
-    void runOnBackground(Function0<Unit> block);
+    void execute(Function0<Unit> block);
+
+    static TaskDispatcher getInstance() {
+        return DEFAULT.getImplementation();
+    }
 
     /**
      * Shared provider whose getImplementation returns the DefaultTaskDispatcher instance set at
@@ -29,7 +33,7 @@ public interface TaskDispatcher {
 
         static final Provider2 instance = new Provider2();
 
-        private static TaskDispatcher implementation = (TaskDispatcher) DefaultTaskDispatcher.instance;
+        private static TaskDispatcher implementation = (TaskDispatcher) DefaultTaskDispatcher.INSTANCE;
 
         private Provider2() {
         }

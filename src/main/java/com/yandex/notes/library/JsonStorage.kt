@@ -32,22 +32,22 @@ class JsonStorage<T : Any>(val filename: String, val serializer: KSerializer<T>)
      * Deletes the file without notifying listeners, unlike write.
      */
     override fun clear() {
-        FileStorage.instance.delete("", "", filename)
+        FileStorage.delete("", "", filename)
     }
 
     /**
      * Listeners are notified only after the write, keyed by filename.
      */
     fun write(content: String) {
-        val instance = FileStorage.instance
+        val instance = FileStorage
         instance.write(filename, content)
-        NoteEventBus.instance.notifyListeners(filename)
+        NoteEventBus.notifyListeners(filename)
     }
 
-    fun getMetadata(): Map<String, Any> = FileStorage.instance.getFileInfo(filename)
+    fun getMetadata(): Map<String, Any> = FileStorage.getFileInfo(filename)
 
     fun readContent(): String? {
-        return FileStorage.instance.read(filename)
+        return FileStorage.read(filename)
     }
 
     companion object {

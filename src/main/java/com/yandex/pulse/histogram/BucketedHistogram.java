@@ -43,9 +43,9 @@ class BucketedHistogram extends Histogram {
          * an existing histogram has another class or other min, max or bucket count.
          */
         Histogram getOrCreate() {
-            Histogram histogram = HistogramRegistry.find(this.name);
+            Histogram histogram = HistogramRegistry.findHistogram(this.name);
             if (histogram == null) {
-                BucketRanges params = HistogramRegistry.intern(createParams());
+                BucketRanges params = HistogramRegistry.internBucket(createParams());
                 // With zero buckets requested, the spec takes its shape from the interned ranges
                 // so the checks below match.
                 if (this.numBuckets == 0) {
@@ -55,7 +55,7 @@ class BucketedHistogram extends Histogram {
                 }
                 assert (this.min == params.getBucket(1));
                 assert (this.max == params.getBucket(this.numBuckets - 1));
-                histogram = HistogramRegistry.register(createHistogram(params));
+                histogram = HistogramRegistry.internHistogram(createHistogram(params));
             }
             if (this.type != histogram.getClass()) {
                 throw new IllegalStateException("Histogram " + this.name + " has mismatched type");

@@ -11,13 +11,13 @@ public class HistogramRegistry {
     private static HistogramRegistry instance;
     private static final Object lock = new Object();
 
-    private final androidx.b.g<String, Histogram> histogramsByName;
-    private final androidx.b.g<BucketParams, BucketParams> bucketsByKey;
+    private final androidx.collection.SimpleArrayMap<String, Histogram> histogramsByName;
+    private final androidx.collection.SimpleArrayMap<BucketRanges, BucketRanges> bucketsByKey;
     private final HistogramRegistry parentInstance;
 
     private HistogramRegistry() {
-        histogramsByName = new androidx.b.g<>();
-        bucketsByKey = new androidx.b.g<>();
+        histogramsByName = new androidx.collection.SimpleArrayMap<>();
+        bucketsByKey = new androidx.collection.SimpleArrayMap<>();
         // A new registry keeps the current instance as its parent and replaces it. ensureInstance
         // only builds one when none exists, so there the parent is null.
         parentInstance = instance;
@@ -31,15 +31,15 @@ public class HistogramRegistry {
     }
 
     /**
-     * Returns the first registered BucketParams equal to key, so equal parameters end up sharing
+     * Returns the first registered BucketRanges equal to key, so equal parameters end up sharing
      * one instance.
      */
-    static BucketParams internBucket(BucketParams key) {
+    static BucketRanges internBucket(BucketRanges key) {
         assert(key.isValid());
 
         synchronized (lock) {
             ensureInstance();
-            BucketParams value = instance.bucketsByKey.get(key);
+            BucketRanges value = instance.bucketsByKey.get(key);
             if (value == null) {
                 instance.bucketsByKey.put(key, key);
             } else {

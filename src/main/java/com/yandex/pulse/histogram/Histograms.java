@@ -12,7 +12,7 @@ public class Histograms {
     }
 
     public static Histogram createSparse(String name) {
-        return HistogramFactory.create(name);
+        return HistogramFactory.getOrCreate(name);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.yandex.notes.library.storage
 
-import com.yandex.pal.PalFileStorage
+import com.yandex.pal.FileStorage as PalFileStorage
 
 /**
  * Every operation is scoped to root, with parent naming a folder beneath it.
@@ -8,11 +8,11 @@ import com.yandex.pal.PalFileStorage
 class FileStorage(private val root: String) {
 
     fun clear(parent: String) {
-        PalFileStorage.instance.deleteFolder(root, parent)
+        PalFileStorage.deleteFolder(root, parent)
     }
 
     fun writeFile(parent: String, name: String, content: ByteArray) {
-        PalFileStorage.instance.writeBytes(root, parent, name, content)
+        PalFileStorage.writeBytes(root, parent, name, content)
     }
 
     /**
@@ -23,8 +23,8 @@ class FileStorage(private val root: String) {
         parent: String,
         names: Collection<String>
     ) {
-        (PalFileStorage.instance.listFiles(root, parent) + names).forEach { name ->
-            PalFileStorage.instance.delete(root, parent, name)
+        (PalFileStorage.listFiles(root, parent) + names).forEach { name ->
+            PalFileStorage.delete(root, parent, name)
         }
     }
 }

@@ -201,7 +201,7 @@ internal class NoteSync {
             when (attach.fileStatus) {
                 FileStatus.WAITING_UPLOAD -> {
                     val createAttach = api.addAttachment(token, note.remoteId, stringAttach, attach.name)
-                    api.uploadFile(createAttach.href, AttachUrlProvider.instance.buildAttachUrl(attach.noteLocalId, stringAttach))
+                    api.uploadFile(createAttach.href, AttachUrlProvider.buildAttachUrl(attach.noteLocalId, stringAttach))
                     val updatedAttach = api.getNoteAttachments(token, note.remoteId).value.find { it.id == stringAttach }
                     // Status becomes OK only after the file upload, so an interrupted upload
                     // leaves the attach WAITING_UPLOAD and it is retried next sync. The server
@@ -402,7 +402,7 @@ internal class NoteSync {
     }
 
     private fun snapshotDebugInfo(): String {
-        val snapshot = PalFileStorage.instance.read("snapshot.json")
+        val snapshot = PalFileStorage.read("snapshot.json")
         return try {
             "${snapshot?.length ?: "null"} : ${snapshot?.take(100)}"
         } catch (e: Exception) {
