@@ -16,7 +16,7 @@ public final class AuthFlags {
     public static final String PHONE_NAME = "phone";
     public static final String EXTERNAL_MAIL_NAME = "external_mail";
 
-    public static final Map<String, Integer> NAME_TO_FLAG = new androidx.b.a_2<>();
+    public static final Map<String, Integer> NAME_TO_FLAG = new androidx.collection.ArrayMap<>();
 
     static {
         NAME_TO_FLAG.put(LOGIN_NAME, LOGIN_FLAG);
@@ -26,7 +26,7 @@ public final class AuthFlags {
         NAME_TO_FLAG.put(EXTERNAL_MAIL_NAME, EXTERNAL_MAIL_FLAG);
     }
 
-    public static final Map<Integer, String> FLAG_TO_NAME = new androidx.b.a_2<>();
+    public static final Map<Integer, String> FLAG_TO_NAME = new androidx.collection.ArrayMap<>();
 
     static {
         FLAG_TO_NAME.put(LOGIN_FLAG, LOGIN_NAME);

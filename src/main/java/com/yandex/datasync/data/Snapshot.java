@@ -40,7 +40,7 @@ public class Snapshot {
 
     // Groups the snapshot's records by collection id, then by record id.
     private void loadCollections(DatabaseSnapshot model) {
-        RecordList list = model.getRecordList();
+        RecordList list = model.getRecords();
         // A snapshot with no record list gives no collections, so every getCollection call then
         // throws.
         if (list != null) {

@@ -2,11 +2,11 @@ package com.yandex.datasync.internal.api;
 
 import com.yandex.datasync.YDSContext;
 import com.yandex.datasync.internal.api.exceptions.BaseException;
-import com.yandex.datasync.internal.model.request.ChangeSet;
+import com.yandex.datasync.internal.model.request.ChangesRequest;
+import com.yandex.datasync.internal.model.response.ChangeSet;
 import com.yandex.datasync.internal.model.response.ChangesResponse;
 import com.yandex.datasync.internal.model.response.DatabaseInfo;
 import com.yandex.datasync.internal.model.response.DatabaseSnapshot;
-import com.yandex.datasync.internal.model.response.DeltasResponse;
 
 /**
  * Server operations for one database; each call takes the context and database id, and failures
@@ -19,22 +19,25 @@ public interface DataSyncApi {
     ChangesResponse postChanges(YDSContext context,
                                 String databaseId,
                                 long fromRevision,
-                                ChangeSet changeSet) throws BaseException;
-
-    DatabaseInfo getDatabaseInfo(YDSContext context,
-                                 String databaseId)  throws BaseException;
+                                ChangesRequest changesRequest) throws BaseException;
 
     /**
-     * The flag picks whether the info may come from the local cache instead of the server.
+     * Creates the database; one that already exists fails with DatabaseAlreadyExistsException.
      */
-    DatabaseInfo getDatabaseInfo(YDSContext context,
-                                 String databaseId,
-                                 boolean isFromLocalCache)  throws BaseException;
+    DatabaseInfo createDatabase(YDSContext context,
+                                String databaseId)  throws BaseException;
+
+    /**
+     * The flag picks whether a missing database is created instead of failing with 404.
+     */
+    DatabaseInfo getDatabaseInfoWithOptions(YDSContext context,
+                                            String databaseId,
+                                            boolean autoCreate)  throws BaseException;
 
     /**
      * Fetches the deltas made after sinceRevision.
      */
-    DeltasResponse getChangesSince(YDSContext context,
+    ChangeSet getChangesSince(YDSContext context,
                                    String databaseId,
                                    long sinceRevision) throws BaseException;
 
@@ -45,6 +48,6 @@ public interface DataSyncApi {
     DatabaseSnapshot getLatestSnapshot(YDSContext context,
                                        String databaseId) throws BaseException;
 
-    boolean hasDatabase(YDSContext context,
-                        String databaseId) throws BaseException;
+    boolean removeDatabase(YDSContext context,
+                           String databaseId) throws BaseException;
 }

@@ -37,7 +37,7 @@ public class AsyncOperationExecutor implements OperationExecutor {
         logger.log("started " + operation.toString());
         operation.execute();
 
-        logger.log("ended " + operation.toString() + " (" + TimeUtils.millisSince(start) + "ms)");
+        logger.log("ended " + operation.toString() + " (" + TimeUtils.elapsedMillis(start) + "ms)");
     }
 
     @Override

@@ -18,7 +18,7 @@ public class DirectOperationExecutor implements OperationExecutor {
         operation.execute();
 
         logger.log("ended " + operation.toString() + " ("
-                + TimeUtils.millisSince(start) + "ms)");
+                + TimeUtils.elapsedMillis(start) + "ms)");
     }
 
 }

@@ -37,41 +37,41 @@ public class DataSyncApiFactory {
     private DataSyncService createService(ClientConfig config) {
         OkHttpClient httpClient = createHttpClient(config);
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.a(config.getBaseUrl());
-        builder.a(httpClient);
-        builder.a(createConverterFactory());
-        return builder.a().a(DataSyncService.class);
+        builder.baseUrl(config.getBaseUrl());
+        builder.client(httpClient);
+        builder.addConverterFactory(createConverterFactory());
+        return builder.build().create(DataSyncService.class);
     }
 
     private OkHttpClient createHttpClient(ClientConfig config) {
         // Starts from the configured client's builder, so its existing settings are kept and these
         // interceptors are added on top.
-        OkHttpClient.Builder httpBuilder = config.getHttpClient().A();
+        OkHttpClient.Builder httpBuilder = config.getHttpClient().newBuilder();
         HttpLogger httpLogger = new HttpLogger();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(httpLogger);
         // Body-level logging records full request and response bodies, including the Authorization
         // header.
-        loggingInterceptor.a(HttpLoggingInterceptor.Level.BODY);
-        httpBuilder.a(loggingInterceptor);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpBuilder.addInterceptor(loggingInterceptor);
         // Added as a network interceptor, after the logging interceptor, so the logged headers
         // come from before it adds its own.
-        httpBuilder.b(createAuthInterceptor(config));
-        return httpBuilder.a();
+        httpBuilder.addNetworkInterceptor(createAuthInterceptor(config));
+        return httpBuilder.build();
     }
 
     private Converter.Factory createConverterFactory() {
         try {
-            return MoshiConverterFactory.a(new Moshi.Builder()
-                    .a(FieldChange.class,
+            return MoshiConverterFactory.create(new Moshi.Builder()
+                    .add(FieldChange.class,
                             new FieldChangeAdapter())
-                    .a(RecordChange2.class,
+                    .add(RecordChange2.class,
                             new RecordChange2Adapter())
-                    .a(FieldValue.class,
+                    .add(FieldValue.class,
                             new FieldValueAdapter())
-                    .a(new DatatypeAdapter())
-                    .a(new FieldChangeTypeAdapter())
-                    .a(new RecordChangeTypeAdapter())
-                    .a());
+                    .add(new DatatypeAdapter())
+                    .add(new FieldChangeTypeAdapter())
+                    .add(new RecordChangeTypeAdapter())
+                    .build());
         } catch (IncompatibleClassChangeError error) {
             config.getErrorReporter().reportError("Moshi init error", error);
             return new NoOpConverterFactory();

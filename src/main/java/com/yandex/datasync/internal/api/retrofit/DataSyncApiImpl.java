@@ -33,7 +33,7 @@ public class DataSyncApiImpl implements DataSyncApi {
     }
 
     private <T> T unwrapBody(Call<T> call) throws BaseException {
-        return unwrapResponse(call).e();
+        return unwrapResponse(call).body();
     }
 
     @Override
@@ -43,10 +43,10 @@ public class DataSyncApiImpl implements DataSyncApi {
         Call<ChangesResponse> call = service.postChanges(context.nameLowerCase(), databaseId, eTag,
                 changesRequest);
         Response<ChangesResponse> response = unwrapResponse(call);
-        ChangesResponse changesResponse = response.e();
+        ChangesResponse changesResponse = response.body();
         // The new revision is read from the ETag header, which must be a decimal long or parsing
         // throws NumberFormatException.
-        changesResponse.setRevision(Long.parseLong(response.c().a("ETag")));
+        changesResponse.setRevision(Long.parseLong(response.headers().get("ETag")));
         return changesResponse;
     }
 
@@ -54,10 +54,10 @@ public class DataSyncApiImpl implements DataSyncApi {
     public DatabaseInfo createDatabase(YDSContext context, String databaseId) throws BaseException {
         Response<DatabaseInfo> response = unwrapResponse(service.createDatabase(context.nameLowerCase(), databaseId));
         // A 200 here means the database already existed, so it is reported as an exception.
-        if (HttpURLConnection.HTTP_OK == response.a()) {
+        if (HttpURLConnection.HTTP_OK == response.code()) {
             throw new DatabaseAlreadyExistsException("database '" + databaseId + "' already exists");
         }
-        return response.e();
+        return response.body();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class DataSyncApiImpl implements DataSyncApi {
     public boolean removeDatabase(YDSContext context, String databaseId) throws BaseException {
         Call<Object> call = service.removeDatabase(context.nameLowerCase(), databaseId);
         // An unsuccessful status has already thrown inside execute, so false is not expected here.
-        return unwrapResponse(call).d();
+        return unwrapResponse(call).isSuccessful();
     }
 
 }

@@ -30,19 +30,19 @@ public class HeaderInterceptor implements Interceptor {
 
     @Override
     public Response intercept(final Chain chain) throws IOException {
-        Request original = chain.a();
-        Request.Builder builder = original.f();
-        builder.b("Content-Type", protocolType.getContentType())
-                .b("User-Agent", userAgent);
+        Request original = chain.request();
+        Request.Builder builder = original.newBuilder();
+        builder.header("Content-Type", protocolType.getContentType())
+                .header("User-Agent", userAgent);
         // The token is asked for on each request, so a refreshed session is picked up without
         // rebuilding the client.
         String authToken = credentialsProvider.getAuthToken();
         // With no token the request goes out without an Authorization header rather than failing.
         if (authToken != null) {
-            builder.b("Authorization", authToken);
+            builder.header("Authorization", authToken);
         }
-        Request request = builder.d();
-        return chain.a(request);
+        Request request = builder.build();
+        return chain.proceed(request);
     }
 
 }

@@ -78,9 +78,9 @@ public class ResponseHandler {
         // thrown instead of a typed one.
         ErrorResponse error = parseErrorBody(response);
         if (error == null) {
-            throw new HttpErrorException(response.a(), response.b());
+            throw new HttpErrorException(response.code(), response.message());
         }
-        throwHttpError(response.a(), error);
+        throwHttpError(response.code(), error);
     }
 
     /**
@@ -88,18 +88,18 @@ public class ResponseHandler {
      * registered here.
      */
     private ErrorResponse parseErrorBody(Response response) throws HttpErrorException {
-        Moshi moshi = new Moshi.Builder().a();
+        Moshi moshi = new Moshi.Builder().build();
         try {
-            return moshi.a(ErrorResponse.class).a(response.f().c());
+            return moshi.adapter(ErrorResponse.class).fromJson(response.errorBody().string());
         } catch (IOException e) {
-            throw new HttpErrorException(response.a(), response.b());
+            throw new HttpErrorException(response.code(), response.message());
         }
     }
 
     <T> Response<T> execute(Call<T> call) throws BaseException {
         try {
-            Response<T> response = call.a();
-            if (!response.d()) {
+            Response<T> response = call.execute();
+            if (!response.isSuccessful()) {
                 checkResponse(response);
             }
             return response;

@@ -15,7 +15,7 @@ public class DatabaseStore extends AbstractDatabaseAccess<Object> {
      * Uses the common database shared across all database ids, which holds one row per database.
      */
     public DatabaseStore(final DatabaseHelper helper, final YDSContext context) {
-        super(helper.getCommonDatabase(context));
+        super(helper.getContextDatabase(context));
     }
 
     /**

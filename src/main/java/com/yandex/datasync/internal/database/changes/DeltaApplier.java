@@ -8,7 +8,7 @@ import com.yandex.datasync.internal.database.DatabaseHelper;
 import com.yandex.datasync.internal.database.sql.a.FieldChangeCursor;
 import com.yandex.datasync.internal.database.sql.a.FieldValueCursor;
 import com.yandex.datasync.internal.database.sql.a.RecordCursor;
-import com.yandex.datasync.internal.logging.Logger2;
+import com.yandex.datasync.internal.log.Logger2;
 import com.yandex.datasync.internal.model.FieldChange;
 import com.yandex.datasync.internal.model.FieldChangeType;
 import com.yandex.datasync.internal.model.FieldValue;
@@ -41,7 +41,7 @@ public class DeltaApplier extends AbstractDatabaseAccess<List<RecordChange2>> {
 
     public DeltaApplier(final DatabaseHelper helper, final YDSContext context,
             final String databaseId, final boolean filterByExisting) {
-        super(helper.getDeltaDatabase(context, databaseId));
+        super(helper.getRecordDatabase(context, databaseId));
         this.filterByExisting = filterByExisting;
         this.accessor = new SnapshotRepository(helper, context, databaseId);
     }
@@ -65,7 +65,7 @@ public class DeltaApplier extends AbstractDatabaseAccess<List<RecordChange2>> {
      */
     private List<String> loadRecordIds() {
         final List<String> list = new ArrayList<>();
-        try (final RecordCursor cursor = new RecordCursor(queryOrdered("record", "collection_id"))) {
+        try (final RecordCursor cursor = new RecordCursor(query("record", null, null, "collection_id"))) {
             if (cursor.moveToFirst()) {
                 do {
                     list.add(cursor.getCollectionId());
@@ -96,7 +96,7 @@ public class DeltaApplier extends AbstractDatabaseAccess<List<RecordChange2>> {
         final String id = recordChange.getCollectionId();
         final String recordId = recordChange.getRecordId();
         final RecordChangeType changeType = recordChange.getChangeType();
-        final List<FieldChange> changed = recordChange.getFieldChanges();
+        final List<FieldChange> changed = recordChange.getChanges();
 
         if (TextUtils.isEmpty(id) || TextUtils.isEmpty(recordId) || changeType == null) {
             return;
@@ -227,7 +227,7 @@ public class DeltaApplier extends AbstractDatabaseAccess<List<RecordChange2>> {
                                 final FieldChange fieldChange) {
         final long internalFieldId = findFieldId(id, recordId, fieldId);
         final long parentId = findValueId(internalFieldId);
-        final long listItemId = fieldChange.getListItemIndex();
+        final long listItemId = fieldChange.getListItem();
         final String selection = "parent_id =?  AND list_position =? ";
         final String[] selectionArgs = QueryArgs.of(parentId, listItemId);
         delete("value_view", selection, selectionArgs);
@@ -282,7 +282,7 @@ public class DeltaApplier extends AbstractDatabaseAccess<List<RecordChange2>> {
                              final FieldChange fieldChange) {
         final long internalFieldId = findFieldId(id, recordId, fieldId);
         final long parentId = findValueId(internalFieldId);
-        final long listItemId = fieldChange.getListItemIndex();
+        final long listItemId = fieldChange.getListItem();
         final FieldValue val = fieldChange.getValue();
         if (val == null) {
             return;
@@ -321,8 +321,8 @@ public class DeltaApplier extends AbstractDatabaseAccess<List<RecordChange2>> {
                               final FieldChange fieldChange) {
         final long internalFieldId = findFieldId(id, recordId, fieldId);
         final long parentId = findValueId(internalFieldId);
-        final long listItemId = fieldChange.getListItemIndex();
-        final long listItemDstId = fieldChange.getListItemDestIndex();
+        final long listItemId = fieldChange.getListItem();
+        final long listItemDstId = fieldChange.getListItemDest();
 
         final String selection = "parent_id =?  AND list_position =? ";
         final String[] selectionArgs = QueryArgs.of(parentId, listItemId);
@@ -340,7 +340,7 @@ public class DeltaApplier extends AbstractDatabaseAccess<List<RecordChange2>> {
                                 final FieldChange fieldChange) {
         final long internalFieldId = findFieldId(id, recordId, fieldId);
         final long parentId = findValueId(internalFieldId);
-        final long listItemId = fieldChange.getListItemIndex();
+        final long listItemId = fieldChange.getListItem();
         final FieldValue val = fieldChange.getValue();
         if (null != val) {
             accessor.insertFieldRow(val, null, internalFieldId, parentId, listItemId, true);
@@ -372,7 +372,7 @@ public class DeltaApplier extends AbstractDatabaseAccess<List<RecordChange2>> {
         } finally {
             database.endTransaction();
         }
-        log.info("Changes saving ended (" + TimeUtils.millisSince(start)
+        log.info("Changes saving ended (" + TimeUtils.elapsedMillis(start)
                 + "ms)");
     }
 

@@ -8,7 +8,7 @@ import com.yandex.datasync.YDSContext;
 import com.yandex.datasync.internal.api.exceptions.BaseException;
 import com.yandex.datasync.internal.api.exceptions.NotSyncedException;
 import com.yandex.datasync.internal.api.exceptions.http.NotFoundException;
-import com.yandex.datasync.internal.logging.Logger2;
+import com.yandex.datasync.internal.log.Logger2;
 import com.yandex.datasync.internal.database.DatabaseHelper;
 import com.yandex.datasync.internal.database.sql.DatabaseWrapper;
 import com.yandex.datasync.internal.database.sql.a.RecordFieldValueCursor;
@@ -37,11 +37,11 @@ import java.util.Map;
 public class SnapshotRepository extends AbstractDatabaseAccess<DatabaseSnapshot> {
 
     private final DatabaseStore snapshotStorage;
-    private final Logger2 logger = Logger2.forClass(SnapshotRepository.class);
+    private final Logger2 logger = Logger2.getLogger(SnapshotRepository.class);
 
     public SnapshotRepository(DatabaseHelper dbHelper, YDSContext context, String did) {
-        super(dbHelper.openDatabase(context, did));
-        DatabaseWrapper wrapper = dbHelper.getWrapper(context);
+        super(dbHelper.getRecordDatabase(context, did));
+        DatabaseWrapper wrapper = dbHelper.getContextDatabase(context);
         snapshotStorage = new DatabaseStore(wrapper);
     }
 
@@ -145,9 +145,9 @@ public class SnapshotRepository extends AbstractDatabaseAccess<DatabaseSnapshot>
         }
         String[] selectionValues;
         if (queryAllRecords) {
-            selectionValues = QueryArgs.argsFor(RecordChangeType.DELETE);
+            selectionValues = QueryArgs.of(RecordChangeType.DELETE);
         } else {
-            selectionValues = QueryArgs.argsFor(RecordChangeType.DELETE, collectionId);
+            selectionValues = QueryArgs.of(RecordChangeType.DELETE, collectionId);
         }
 
         RecordList result = new RecordList();

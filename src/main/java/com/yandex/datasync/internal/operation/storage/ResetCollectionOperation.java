@@ -30,7 +30,7 @@ public class ResetCollectionOperation implements Operation2 {
 
     @Override
     public void execute() {
-        DatabaseWrapper wrap = database.getDatabase(databaseContext, databaseId);
+        DatabaseWrapper wrap = database.getRecordDatabase(databaseContext, databaseId);
 
         final String table = "record";
         final String where = "collection_id =? ";

@@ -7,7 +7,7 @@ import com.yandex.datasync.internal.api.exceptions.BaseException;
 import com.yandex.datasync.internal.database.DatabaseHelper;
 import com.yandex.datasync.internal.database.changes.DatabaseStore;
 import com.yandex.datasync.internal.database.changes.SnapshotRepository;
-import com.yandex.datasync.internal.logging.Logger2;
+import com.yandex.datasync.internal.log.Logger2;
 import com.yandex.datasync.internal.model.response.DatabaseInfo;
 import com.yandex.datasync.internal.model.response.DatabaseSnapshot;
 

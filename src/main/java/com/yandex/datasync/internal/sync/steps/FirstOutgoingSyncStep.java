@@ -9,7 +9,7 @@ import com.yandex.datasync.internal.api.exceptions.BaseException;
 import com.yandex.datasync.internal.api.exceptions.DatabaseAlreadyExistsException;
 import com.yandex.datasync.internal.database.DatabaseHelper;
 import com.yandex.datasync.internal.database.changes.DatabaseStore;
-import com.yandex.datasync.internal.logging.Logger2;
+import com.yandex.datasync.internal.log.Logger2;
 import com.yandex.datasync.internal.model.response.DatabaseInfo;
 import com.yandex.datasync.internal.model.response.DatabaseSnapshot;
 import com.yandex.datasync.internal.sync.steps.merge.Merger;
@@ -71,7 +71,7 @@ public class FirstOutgoingSyncStep extends SyncStep {
         try {
             // A DatabaseAlreadyExistsException from this call or the merge sends control to
             // syncExisting with the model passed to the constructor.
-            DatabaseInfo firstModel = api.getDatabaseInfo(context, databaseId);
+            DatabaseInfo firstModel = api.createDatabase(context, databaseId);
             merger.setRevision(firstModel.getRevision());
             merge(merger);
             // Saved only after the merge succeeds.

@@ -6,7 +6,7 @@ import com.yandex.datasync.internal.api.exceptions.BaseException;
 import com.yandex.datasync.internal.api.exceptions.http.NotFoundException;
 import com.yandex.datasync.internal.database.DatabaseHelper;
 import com.yandex.datasync.internal.database.sql.DatabaseWrapper;
-import com.yandex.datasync.internal.logging.Logger2;
+import com.yandex.datasync.internal.log.Logger2;
 import com.yandex.datasync.internal.model.response.DatabaseInfo;
 
 /**
@@ -36,7 +36,7 @@ public class RemoveDatabaseStep extends SyncStep{
     }
 
     private void deleteRecords(){
-        DatabaseWrapper db = database.getMainDatabase(context);
+        DatabaseWrapper db = database.getContextDatabase(context);
         db.beginTransaction();
         // Drops the registry row whose database_id matches; the id is bound as a parameter, never
         // concatenated into the SQL.
@@ -58,7 +58,7 @@ public class RemoveDatabaseStep extends SyncStep{
         try {
             // Any BaseException other than NotFoundException propagates and leaves the local copy
             // untouched.
-            api.hasDatabase(context, databaseId);
+            api.removeDatabase(context, databaseId);
             // The local removal is handed to database.execute, so it may still be running when
             // execute() returns.
             removeInBackground();

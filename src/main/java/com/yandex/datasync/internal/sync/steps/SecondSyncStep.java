@@ -11,7 +11,7 @@ import com.yandex.datasync.internal.database.DatabaseHelper;
 import com.yandex.datasync.internal.database.changes.DatabaseStore;
 import com.yandex.datasync.internal.database.sql.DatabaseWrapper;
 import com.yandex.datasync.internal.database.sql.a.RecordCursor;
-import com.yandex.datasync.internal.logging.Logger2;
+import com.yandex.datasync.internal.log.Logger2;
 import com.yandex.datasync.internal.model.response.ChangeSet;
 import com.yandex.datasync.internal.model.response.DatabaseInfo;
 import com.yandex.datasync.internal.model.response.DatabaseSnapshot;
@@ -155,7 +155,7 @@ public class SecondSyncStep extends SyncStep {
 
     private Set<String> getExistingCollectionIds() {
         Set<String> ids = new HashSet<>();
-        DatabaseWrapper db = database.getDatabase(context, databaseId);
+        DatabaseWrapper db = database.getRecordDatabase(context, databaseId);
         // Query ordered by collection_id; the set removes duplicates, one per record row.
         try (RecordCursor cursor = new RecordCursor(db.query("record", null, null, null,
                 "collection_id"))) {

@@ -1,7 +1,7 @@
 package com.yandex.datasync.internal.sync.steps;
 
 import com.yandex.datasync.internal.api.exceptions.BaseException;
-import com.yandex.datasync.internal.logging.Logger2;
+import com.yandex.datasync.internal.log.Logger2;
 import com.yandex.datasync.internal.model.response.DatabaseInfo;
 import com.yandex.datasync.internal.sync.steps.merge.MergeResult;
 import com.yandex.datasync.internal.sync.steps.merge.Merger;

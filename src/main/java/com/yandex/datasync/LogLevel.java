@@ -1,0 +1,6 @@
+package com.yandex.datasync;
+
+public enum LogLevel {
+    DEBUG,
+    ERROR
+}
