@@ -33,10 +33,10 @@ abstract class ConfirmationDialogFragment<T> : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return AlertDialog.Builder(requireContext())
-                .a(R.string.notes_delete_dialog_delete) { _, _ -> deliverResult() }
-                .b(R.string.notes_delete_dialog_cancel, null)
-                .b(messageResId)
-                .b()
+                .setPositiveButton(R.string.notes_delete_dialog_delete) { _, _ -> deliverResult() }
+                .setNegativeButton(R.string.notes_delete_dialog_cancel, null)
+                .setMessage(messageResId)
+                .create()
                 .apply {
                     // Cancelling by back press or outside touch reports through callbackCancel.
                     setOnCancelListener { deliverCancel() }

@@ -16,7 +16,7 @@ class JsonStorage<T : Any>(val filename: String, val serializer: KSerializer<T>)
     }
 
     fun deserialize(content: String?): T? {
-        return content?.let { Json.c().parse(serializer, it) }
+        return content?.let { Json.decodeFromString(serializer, it) }
     }
 
     override fun set(value: T?) {
@@ -25,7 +25,7 @@ class JsonStorage<T : Any>(val filename: String, val serializer: KSerializer<T>)
 
     @Suppress("UNCHECKED_CAST")
     fun serialize(value: T?): String {
-        return Json.c().stringify(serializer as SerializationStrategy<T?>, value)
+        return Json.encodeToString(serializer as SerializationStrategy<T?>, value)
     }
 
     /**

@@ -15,7 +15,6 @@ import com.yandex.notes.library.util.AttachUrlProvider
 import com.yandex.pal.FileStorage
 import com.yandex.pal.IsoDateFormatter
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonConfiguration
 import kotlin.random.Random
 
 class NoteRepositoryImpl : NotesRepository {
@@ -127,8 +126,8 @@ class NoteRepositoryImpl : NotesRepository {
         storage.updateNoteContent(localId, title, snippet, nowMillis())
         storage.updateFileBody(
             localId,
-            Json(JsonConfiguration.Stable.copy(encodeDefaults = false))
-                .stringify(ContentJson.serializer(), contentJson)
+            Json { encodeDefaults = false }
+                .encodeToString(ContentJson.serializer(), contentJson)
         )
     }
 

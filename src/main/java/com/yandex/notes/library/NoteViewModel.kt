@@ -20,7 +20,7 @@ data class NoteViewModel(
     companion object {
         fun fromNote(note: Note) =
             NoteViewModel(
-                note.remoteId,
+                note.remote_id,
                 note.localId,
                 note.title,
                 note.snippet,

@@ -14,8 +14,7 @@ import com.yandex.notes.library.api.CreateFileJson
 import com.yandex.notes.library.api.CreateNoteJson
 import com.yandex.notes.library.api.UpdateNoteJson
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonConfiguration
-import kotlinx.serialization.json.JsonException
+import kotlinx.serialization.SerializationException
 
 /**
  * Thin wrapper over the notes, disk and datasync HTTP endpoints. Every method is blocking and
@@ -36,12 +35,12 @@ class NotesClient {
      * Lenient parser for responses, so fields the server adds that the JSON types lack do not fail
      * parsing.
      */
-    private val json = Json.nonstrict
+    private val json = Json { ignoreUnknownKeys = true; isLenient = true; allowSpecialFloatingPointValues = true }
     /**
      * Request bodies omit properties still at their default value, so only fields set by the
      * caller are sent.
      */
-    private val apiJson = Json(JsonConfiguration.Stable.copy(encodeDefaults = false))
+    private val apiJson = Json { encodeDefaults = false }
 
     /**
      * Keeps the network-versus-request distinction of HttpClientError when rewrapping it as
@@ -59,7 +58,7 @@ class NotesClient {
             token = token,
             baseUrl = baseUrl,
             requestPath = "notes/notes",
-            body = apiJson.stringify(CreateNoteJson.serializer(), json),
+            body = apiJson.encodeToString(CreateNoteJson.serializer(), json),
             method = HttpRequest.Method.PUT)
         try {
             val response = httpClient.execute(request)
@@ -74,9 +73,9 @@ class NotesClient {
             val revision = revisionHeader?.toLongOrNull()
                 ?: throw ApiError.Server(IllegalStateException("Revision ($revisionHeader) is not Long"), -1)
 
-            // Parse failures here are not caught, unlike cloneNote, so a JsonException reaches the
-            // caller unwrapped.
-            val note = this.json.parse(NoteJson.serializer(),response.string)
+            // Parse failures here are not caught, unlike cloneNote, so a SerializationException
+            // reaches the caller unwrapped.
+            val note = this.json.decodeFromString(NoteJson.serializer(),response.string)
             return ValueWithRevision(note.id, revision)
         } catch (e: HttpClientError) {
             throw e.toApiError()
@@ -95,7 +94,7 @@ class NotesClient {
                 throw ApiError.Server(IllegalStateException("Response code (${response.code}) is not 200!"), response.code)
             }
 
-            return json.parse(AttachJson.serializer(), response.string)
+            return json.decodeFromString(AttachJson.serializer(), response.string)
         } catch (e: HttpClientError) {
             throw e.toApiError()
         }
@@ -135,7 +134,7 @@ class NotesClient {
             token = token,
             baseUrl = baseUrl,
             requestPath = "notes/notes/$id/content_with_meta",
-            body = apiJson.stringify(UpdateNoteJson.serializer(), json),
+            body = apiJson.encodeToString(UpdateNoteJson.serializer(), json),
             headers = if (revision == -1L) {
                 emptyMap()
             } else {
@@ -168,7 +167,7 @@ class NotesClient {
             token = token,
             baseUrl = baseUrl,
             requestPath = "notes/notes/$id",
-            body = apiJson.stringify(UpdateNoteJson.serializer(), json),
+            body = apiJson.encodeToString(UpdateNoteJson.serializer(), json),
             headers = if (revision == -1L) {
                 emptyMap()
             } else {
@@ -218,7 +217,7 @@ class NotesClient {
                 throw ApiError.Server(IllegalStateException("Response code (${response.code}) is not 200!"), response.code)
             }
 
-            return json.parse(AttachListJson.serializer(), response.string)
+            return json.decodeFromString(AttachListJson.serializer(), response.string)
         } catch (e: HttpClientError) {
             throw e.toApiError()
         }
@@ -234,7 +233,7 @@ class NotesClient {
             token = token,
             baseUrl = baseUrl,
             requestPath = "notes/notes/$noteId/attachments",
-            body = apiJson.stringify(CreateAttachJson.serializer(), CreateAttachJson(attachId, attachName)),
+            body = apiJson.encodeToString(CreateAttachJson.serializer(), CreateAttachJson(attachId, attachName)),
             method = HttpRequest.Method.PUT)
 
         try {
@@ -243,7 +242,7 @@ class NotesClient {
                 throw ApiError.Server(IllegalStateException("Response code (${response.code}) is not 200!"), response.code)
             }
 
-            return json.parse(CreateFileJson.serializer(), response.string)
+            return json.decodeFromString(CreateFileJson.serializer(), response.string)
         } catch (e: HttpClientError) {
             throw e.toApiError()
         }
@@ -331,7 +330,7 @@ class NotesClient {
             token = token,
             baseUrl = baseUrl,
             requestPath = "notes/notes/$id/clone_with_new_content ",
-            body = apiJson.stringify(CreateNoteJson.serializer(), json),
+            body = apiJson.encodeToString(CreateNoteJson.serializer(), json),
             method = HttpRequest.Method.PUT)
         try {
             val response = httpClient.execute(request)
@@ -342,8 +341,8 @@ class NotesClient {
             // A malformed body is turned into ApiError.Server with code -1, so callers only ever
             // see ApiError.
             val note = try {
-                this.json.parse(NoteJson.serializer(), response.string)
-            } catch (e: JsonException) {
+                this.json.decodeFromString(NoteJson.serializer(), response.string)
+            } catch (e: SerializationException) {
                 throw ApiError.Server(IllegalStateException(e), -1)
             }
 
@@ -372,7 +371,7 @@ class NotesClient {
                 throw ApiError.Server(IllegalStateException("Response code (${response.code}) is not 200!"), response.code)
             }
 
-            return json.parse(DatabaseDelta.serializer(), response.string)
+            return json.decodeFromString(DatabaseDelta.serializer(), response.string)
         } catch (e: HttpClientError) {
             throw e.toApiError()
         }
@@ -394,7 +393,7 @@ class NotesClient {
                 throw ApiError.Server(IllegalStateException("Response code (${response.code}) is not 200!"), response.code)
             }
 
-            return json.parse(SyncState.serializer(), response.string)
+            return json.decodeFromString(SyncState.serializer(), response.string)
         } catch (e: HttpClientError) {
             throw e.toApiError()
         }

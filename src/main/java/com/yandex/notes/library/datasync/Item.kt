@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class Item(
+data class Item(
     @SerialName("record_id") val recordId: String,
     @SerialName("collection_id") val collectionId: String,
     val fields: List<ItemField>,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * The JSON key field_id maps to fieldId; value is decoded by the Value2 serializer.
  */
 @Serializable
-internal data class ItemField(
+data class ItemField(
     @SerialName("field_id") val fieldId: String,
     val value: Value2,
 )

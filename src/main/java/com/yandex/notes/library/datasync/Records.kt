@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Decoding fails unless the JSON object carries an items array; an empty array yields no items.
  */
 @Serializable
-internal data class Records(
+data class Records(
     val items: List<Item>,
 )

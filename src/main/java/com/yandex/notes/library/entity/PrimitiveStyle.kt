@@ -1,19 +1,23 @@
 package com.yandex.notes.library.entity
 
-import kotlinx.serialization.Decoder
-import kotlinx.serialization.Encoder
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.SerialDescriptor
-import kotlinx.serialization.internal.SerialClassDescImpl
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonArray
-import kotlinx.serialization.json.JsonInput
-import kotlinx.serialization.json.JsonOutput
+import kotlinx.serialization.json.JsonDecoder
+import kotlinx.serialization.json.JsonEncoder
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonPrimitive
 
 /**
  * Equality and hash cover key, value and type, so the same text with a different literal type
  * counts as a different style.
  */
+@Serializable(with = PrimitiveStyle.Companion::class)
 class PrimitiveStyle(
     val key: String,
     val value: String,
@@ -40,17 +44,17 @@ class PrimitiveStyle(
 
     // Serialized as a two-element JSON array: [key, literal]
     companion object : KSerializer<PrimitiveStyle> {
-        override val descriptor: SerialDescriptor = SerialClassDescImpl("PrimitiveStyleDesc")
+        override val descriptor: SerialDescriptor = buildClassSerialDescriptor("PrimitiveStyleDesc")
 
         /**
          * Only JSON input is accepted, and the payload must be an array; any other decoder or
          * shape fails the require checks.
          */
         override fun deserialize(decoder: Decoder): PrimitiveStyle {
-            val input = requireNotNull(decoder as? JsonInput)
-            val array = requireNotNull(input.decodeJson() as? JsonArray)
-            val key = array.getPrimitive(0).content
-            val literal = array.getAs<JsonPrimitive>(1)
+            val input = requireNotNull(decoder as? JsonDecoder)
+            val array = requireNotNull(input.decodeJsonElement() as? JsonArray)
+            val key = array[0].jsonPrimitive.content
+            val literal = array[1].jsonPrimitive
             // Type is inferred from the JSON literal: a quoted value is a string, an unquoted true
             // or false is a boolean, and every other unquoted value is taken as an integer.
             val type =
@@ -67,7 +71,7 @@ class PrimitiveStyle(
          * and ["size", "12"] round-trip to different types.
          */
         override fun serialize(encoder: Encoder, value: PrimitiveStyle) {
-            val output = requireNotNull(encoder as? JsonOutput)
+            val output = requireNotNull(encoder as? JsonEncoder)
             JsonArray(
                 listOf(
                     JsonPrimitive(value.key),
@@ -80,7 +84,7 @@ class PrimitiveStyle(
                         LiteralType.LiteralBoolean -> JsonPrimitive(value.value.toBoolean())
                     }
                 )
-            ).let { output.encodeJson(it) }
+            ).let { output.encodeJsonElement(it) }
         }
     }
 }

@@ -8,15 +8,15 @@ import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
-import okio.ByteString
+import okio.ByteString.Companion.toByteString
 
 class HttpExecutor() {
 
     private val defaultClient = OkHttpClient.Builder().apply {
-        a(60, TimeUnit.SECONDS)
-        b(60, TimeUnit.SECONDS)
-        c(60, TimeUnit.SECONDS)
-    }.a()
+        connectTimeout(60, TimeUnit.SECONDS)
+        readTimeout(60, TimeUnit.SECONDS)
+        writeTimeout(60, TimeUnit.SECONDS)
+    }.build()
 
     private var client: OkHttpClient? = null
 
@@ -27,21 +27,21 @@ class HttpExecutor() {
     fun execute(request: HttpRequest): HttpResponse.Success {
         val httpUrlBuilder = if (request.baseUrl == "") {
             // With an empty base URL, the path must be a complete URL by itself.
-            HttpUrl.e(request.path)?.p() ?: throw HttpClientError.RequestError(
+            HttpUrl.parse(request.path)?.newBuilder() ?: throw HttpClientError.RequestError(
                     IllegalStateException("Bad request!")
             )
         } else {
-            HttpUrl.e(request.baseUrl)?.d(request.path) ?: throw HttpClientError.RequestError(
+            HttpUrl.parse(request.baseUrl)?.newBuilder(request.path) ?: throw HttpClientError.RequestError(
                     IllegalStateException("Bad request!")
             )
         }
 
         // Parameter values are added through toString, so any type is accepted.
         request.params.forEach {
-            httpUrlBuilder.a(it.key, it.value.toString())
+            httpUrlBuilder.addQueryParameter(it.key, it.value.toString())
         }
 
-        val okHttpRequestBuilder = Request.Builder().url(httpUrlBuilder.c())
+        val okHttpRequestBuilder = Request.Builder().url(httpUrlBuilder.build())
 
         // Supplying both an inline body and a body file is rejected, so exactly one source or none
         // reaches the request.
@@ -68,9 +68,9 @@ class HttpExecutor() {
         // Both body sources are sent as JSON; a file body is read from the given path when the
         // request is sent.
         val body = if (request.body != null) {
-            RequestBody.create(MediaType.b("application/json"), request.body)
+            RequestBody.create(MediaType.parse("application/json"), request.body)
         } else if (request.bodyFile != null) {
-            RequestBody.create(MediaType.b("application/json"), File(request.bodyFile))
+            RequestBody.create(MediaType.parse("application/json"), File(request.bodyFile))
         } else {
             null
         }
@@ -78,30 +78,30 @@ class HttpExecutor() {
         okHttpRequestBuilder.method(request.method.name, body)
 
         request.headers.entries.forEach {
-            okHttpRequestBuilder.b(it.key, it.value)
+            okHttpRequestBuilder.header(it.key, it.value)
         }
 
         // A client passed to the secondary constructor replaces the default one; otherwise the
         // 60-second default client is used.
-        val call = (client ?: defaultClient).newCall(okHttpRequestBuilder.d())
+        val call = (client ?: defaultClient).newCall(okHttpRequestBuilder.build())
 
         try {
             // The response is closed when this block ends, so the body bytes are read fully before
             // returning.
-            call.b().use { response ->
-                val responseBody = response.h() ?: throw HttpClientError.NetworkError(
+            call.execute().use { response ->
+                val responseBody = response.body() ?: throw HttpClientError.NetworkError(
                         IllegalStateException("Response body must be non-null!"))
-                val headers = response.g()
+                val headers = response.headers()
 
                 // Each header name maps to a single value, so repeated headers collapse to one
                 // entry.
-                val headersMap = headers.b().associate { it to headers.a(it)!! }
+                val headersMap = headers.names().associate { it to headers.get(it)!! }
 
-                val responseBytes = responseBody.e()
+                val responseBytes = responseBody.bytes()
                 return HttpResponse.Success(
-                        ByteString.of(responseBytes, 0, responseBytes.size).a(),
+                        responseBytes.toByteString(0, responseBytes.size).utf8(),
                         responseBytes,
-                        response.c(),
+                        response.code(),
                         headersMap)
             }
         } catch (e: IOException) {
