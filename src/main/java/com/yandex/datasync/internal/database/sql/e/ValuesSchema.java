@@ -5,23 +5,25 @@ import android.database.sqlite.SQLiteDatabase;
 import com.yandex.datasync.internal.database.sql.SchemaStep;
 
 /**
- * Index of the value table by field and parent, the columns every value lookup and list-position
- * trigger filters on. Databases made before version 2 get it on upgrade.
+ * The view value_view over the value table. List items are inserted, moved and deleted through it:
+ * its INSTEAD OF triggers (ListItemInsertTrigger, ListItemMoveTrigger, ListItemDeleteTrigger) keep
+ * the list positions of the other items in step.
  */
 public class ValuesSchema implements SchemaStep {
 
-    private static final String CREATE_SQL = "CREATE INDEX IF NOT EXISTS value_field_parent_index"
-            + " ON value (internal_field_id, parent_id, list_position);";
+    private static final String VIEW_NAME = "value_view";
 
     @Override
     public void apply(SQLiteDatabase db) {
-        db.execSQL(CREATE_SQL);
+        db.execSQL("CREATE VIEW " + VIEW_NAME + " AS SELECT * FROM value;");
     }
 
+    /**
+     * A view has no data to migrate, so it is dropped and created again.
+     */
     @Override
     public void upgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        if (oldVersion < 2) {
-            db.execSQL(CREATE_SQL);
-        }
+        db.execSQL("DROP VIEW IF EXISTS " + VIEW_NAME);
+        apply(db);
     }
 }
