@@ -15,15 +15,14 @@ public class ValuesSchema implements SchemaStep {
 
     @Override
     public void apply(SQLiteDatabase db) {
-        db.execSQL("CREATE VIEW " + VIEW_NAME + " AS SELECT * FROM value;");
+        db.execSQL("CREATE VIEW IF NOT EXISTS " + VIEW_NAME + " AS SELECT * FROM value;");
     }
 
     /**
-     * A view has no data to migrate, so it is dropped and created again.
+     * The view is only created where it is missing: dropping it would drop its triggers too.
      */
     @Override
     public void upgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP VIEW IF EXISTS " + VIEW_NAME);
         apply(db);
     }
 }
