@@ -1,9 +1,11 @@
 package com.yandex.datasync;
 
 /**
- * Gives the Authorization header value of the signed-in session, asked for on every request; null
- * when there is none.
+ * The signed-in session: the account whose local databases are used, and the Authorization header
+ * value, asked for on every request (null when the HTTP client adds it itself).
  */
 public interface SessionProvider {
+    String getUid();
+
     String getAuthToken();
 }

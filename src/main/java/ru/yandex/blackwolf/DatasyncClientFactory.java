@@ -2,7 +2,7 @@ package ru.yandex.blackwolf;
 
 import android.content.Context;
 
-import com.yandex.datasync.e_2;
+import com.yandex.datasync.DataSync;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -14,7 +14,7 @@ import okhttp3.x;
 import ru.yandex.blackwolf.util.Diagnostics;
 
 /**
- * Builds the datasync client of type e_2 from the context, the credentials, the HTTP client, a URL
+ * Builds the DataSync client from the context, the credentials, the HTTP client, a URL
  * string and diagnostics, all resolved through providers on each call.
  */
 public final class DatasyncClientFactory implements Factory {
@@ -45,7 +45,7 @@ public final class DatasyncClientFactory implements Factory {
     this.diagnosticsProvider = diagnosticsProvider;
   }
 
-  public e_2 provide() {
+  public DataSync provide() {
     return provideDatasyncClient(appModule, contextProvider, credentialsProvider, httpClientProvider,
         urlProvider, diagnosticsProvider);
   }
@@ -59,7 +59,7 @@ public final class DatasyncClientFactory implements Factory {
    * Arguments are passed to createDataSyncClient in this fixed order; a null result fails with the
    * message below.
    */
-  public static e_2 provideDatasyncClient(AppModule instance, Context context,
+  public static DataSync provideDatasyncClient(AppModule instance, Context context,
       Credentials2 credentials2, x httpClient, String url, Diagnostics diagnostics) {
     return Preconditions.checkNotNull(instance.createDataSyncClient(context, credentials2, httpClient, url, diagnostics), "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -68,7 +68,7 @@ public final class DatasyncClientFactory implements Factory {
    * All five providers are read once, in parameter order; a throwing provider stops the later ones
    * from being read.
    */
-  public static e_2 provideDatasyncClient(AppModule instance,
+  public static DataSync provideDatasyncClient(AppModule instance,
       Provider<Context> contextProvider, Provider<Credentials2> credentialsProvider,
       Provider<x> httpClientProvider, Provider<String> urlProvider,
       Provider<Diagnostics> diagnosticsProvider) {

@@ -10,14 +10,14 @@ import ru.yandex.blackwolf.util.Diagnostics;
  * so FeedParams can fetch a client, reporter and credentials manager for each loader it creates.
  */
 public final class DiskDataSyncManagerFactory_Factory implements dagger.internal.Factory<FeedParams> {
-  private final Provider<com.yandex.datasync.e_2> dataSyncClientProvider;
+  private final Provider<com.yandex.datasync.DataSync> dataSyncClientProvider;
 
   private final Provider<Diagnostics> errorReporterProvider;
 
   private final Provider<CredentialsManager> credentialsProvider;
 
   public DiskDataSyncManagerFactory_Factory(
-      Provider<com.yandex.datasync.e_2> dataSyncClientProvider,
+      Provider<com.yandex.datasync.DataSync> dataSyncClientProvider,
       Provider<Diagnostics> errorReporterProvider,
       Provider<CredentialsManager> credentialsProvider) {
     this.dataSyncClientProvider = dataSyncClientProvider;
@@ -32,7 +32,7 @@ public final class DiskDataSyncManagerFactory_Factory implements dagger.internal
   }
 
   public static DiskDataSyncManagerFactory_Factory create(
-      Provider<com.yandex.datasync.e_2> dataSyncClientProvider,
+      Provider<com.yandex.datasync.DataSync> dataSyncClientProvider,
       Provider<Diagnostics> errorReporterProvider,
       Provider<CredentialsManager> credentialsProvider) {
     return new DiskDataSyncManagerFactory_Factory(
@@ -43,7 +43,7 @@ public final class DiskDataSyncManagerFactory_Factory implements dagger.internal
    * Static path shared by get and by callers that already hold the providers.
    */
   public static FeedParams newInstance(
-      Provider<com.yandex.datasync.e_2> dataSyncClientProvider,
+      Provider<com.yandex.datasync.DataSync> dataSyncClientProvider,
       Provider<Diagnostics> errorReporterProvider,
       Provider<CredentialsManager> credentialsProvider) {
     return new FeedParams(dataSyncClientProvider, errorReporterProvider, credentialsProvider);

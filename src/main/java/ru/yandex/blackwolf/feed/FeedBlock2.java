@@ -5,7 +5,7 @@ import com.yandex.datasync.internal.database.excpetions.BaseDatabaseException;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.yandex.datasync.data.a_2;
+import com.yandex.datasync.data.RecordCollection;
 import ru.yandex.blackwolf.AppLog;
 import ru.yandex.blackwolf.DebugFlags;
 
@@ -14,10 +14,10 @@ import ru.yandex.blackwolf.DebugFlags;
  */
 public class FeedBlock2 {
 
-    private final a_2 collection;
+    private final RecordCollection collection;
     private final long rowId;
 
-    public FeedBlock2(a_2 collection, long rowId) {
+    public FeedBlock2(RecordCollection collection, long rowId) {
         this.collection = collection;
         this.rowId = rowId;
     }
@@ -32,13 +32,13 @@ public class FeedBlock2 {
     }
 
     /**
-     * Returns null instead of throwing when collection.a(id) is false.
+     * Returns null instead of throwing when collection.hasRecord(id) is false.
      */
     public FeedRecord getItem(String id) {
-        if (!collection.a(id)) {
+        if (!collection.hasRecord(id)) {
             return null;
         }
-        return new FeedRecord(getName(), collection.b(id));
+        return new FeedRecord(getName(), collection.getRecord(id));
     }
 
     public long getRowId() {
@@ -49,7 +49,7 @@ public class FeedBlock2 {
         // Database failures are swallowed. They are logged only when DebugFlags.isDebuggable is
         // set, so callers cannot tell a failed delete from a successful one.
         try {
-            collection.c().a(name).a();
+            collection.getEditor().removeRecord(name).commit();
         } catch (BaseDatabaseException e) {
             if (DebugFlags.isDebuggable) {
                 AppLog.verbose("BetterCollection", "BaseDatabaseException: "+ e.getMessage());
@@ -58,15 +58,15 @@ public class FeedBlock2 {
     }
 
     public String getName() {
-        return collection.a();
+        return collection.getCollectionId();
     }
 
     public List<FeedRecord> getItems() {
-        String[] ids = collection.b();
-        // One record per id returned by collection.b(), in that order.
+        String[] ids = collection.getRecordIds();
+        // One record per id returned by collection.getRecordIds(), in that order.
         List<FeedRecord> result = new ArrayList<FeedRecord>(ids.length);
         for (String id : ids) {
-            result.add(new FeedRecord(getName(), collection.b(id)));
+            result.add(new FeedRecord(getName(), collection.getRecord(id)));
         }
         return result;
     }

@@ -2,8 +2,12 @@ package ru.yandex.blackwolf.feed;
 
 import com.google.auto.factory.AutoFactory;
 import com.google.auto.factory.Provided;
+import com.yandex.datasync.DataSync;
 import com.yandex.datasync.ErrorType;
 import com.yandex.datasync.YDSContext;
+import com.yandex.datasync.data.DatabaseInfo;
+import com.yandex.datasync.data.RecordCollection;
+import com.yandex.datasync.data.SyncError;
 import com.yandex.datasync.internal.database.excpetions.BaseDatabaseException;
 
 import java.util.Collections;
@@ -32,7 +36,7 @@ public class FeedLoader implements OnFinishedCallback {
      */
     private static final YDSContext DATA_CONTEXT = YDSContext.APP;
 
-    private final com.yandex.datasync.e_2 syncClient;
+    private final DataSync syncClient;
     private final Diagnostics errorReporter;
     private final CredentialsManager credentialsManager;
     private final String ownerId;
@@ -55,7 +59,7 @@ public class FeedLoader implements OnFinishedCallback {
      */
     private volatile int pendingOperations;
 
-    public FeedLoader(@Provided com.yandex.datasync.e_2 syncClient, @Provided Diagnostics errorReporter,
+    public FeedLoader(@Provided DataSync syncClient, @Provided Diagnostics errorReporter,
                @Provided CredentialsManager credentialsManager, String ownerId) {
         this.syncClient = syncClient;
         this.errorReporter = errorReporter;
@@ -89,12 +93,12 @@ public class FeedLoader implements OnFinishedCallback {
         }
 
         final GetSubscriber getSubscriber = new GetSubscriber(key, subscriber);
-        syncClient.a(getSubscriber);
+        syncClient.addListener(getSubscriber);
         if (resetDatabase) {
-            syncClient.b(DATA_CONTEXT, ownerId, key);
+            syncClient.syncCollection(DATA_CONTEXT, ownerId, key);
         } else {
             try {
-                syncClient.a(DATA_CONTEXT, ownerId, key);
+                syncClient.requestCollection(DATA_CONTEXT, ownerId, key);
             } catch (NullPointerException | BaseDatabaseException e) {
                 // The failure goes through fail, which also balances beginOperation via
                 // endOperation. Throwable.toString starts with the class name, so an exception of
@@ -121,8 +125,8 @@ public class FeedLoader implements OnFinishedCallback {
         }
 
         final IndexSubscriber datasyncSubscriber = new IndexSubscriber("index", subscriber);
-        syncClient.a(datasyncSubscriber);
-        syncClient.b(DATA_CONTEXT, ownerId, "index");
+        syncClient.addListener(datasyncSubscriber);
+        syncClient.syncCollection(DATA_CONTEXT, ownerId, "index");
     }
 
     /**
@@ -158,7 +162,7 @@ public class FeedLoader implements OnFinishedCallback {
      */
     private void resetDatabase2() {
         if (DebugFlags.isDebuggable) AppLog.verbose("DiskDataSyncManager", "resetDatabase()");
-        syncClient.b(DATA_CONTEXT, ownerId);
+        syncClient.resetDatabase(DATA_CONTEXT, ownerId);
     }
 
     private FeedBlock2 takeCached(String id) {
@@ -169,8 +173,8 @@ public class FeedLoader implements OnFinishedCallback {
      * Builds a collection that carries only the key and an empty map. Used to replay a key after a
      * not-found retry.
      */
-    private static com.yandex.datasync.b.a_2 createRequest(String key) {
-        return new com.yandex.datasync.b.a_2(null, null, null, key, null, Collections.emptyMap());
+    private static RecordCollection createRequest(String key) {
+        return new RecordCollection(null, null, null, key, null, Collections.emptyMap());
     }
 
     /**
@@ -230,7 +234,7 @@ public class FeedLoader implements OnFinishedCallback {
      */
     public void invalidate(String id) {
         if (id != null && !closed) {
-            syncClient.c(DATA_CONTEXT, ownerId, id);
+            syncClient.resetCollection(DATA_CONTEXT, ownerId, id);
         }
     }
 
@@ -272,26 +276,26 @@ public class FeedLoader implements OnFinishedCallback {
          * not-found fails. HTTP_UNAUTHORIZED logs the user out without calling fail.
          */
         @Override
-        public void a(com.yandex.datasync.b.c_2 syncError) {
+        public void onError(SyncError syncError) {
             if (Thread.currentThread() != ownerThread) {
                 return;
             }
 
-            final String description = syncError.b();
-            if (syncError.a() == ErrorType.HTTP_NOT_FOUND && !retried) {
+            final String description = syncError.getDescription();
+            if (syncError.getErrorType() == ErrorType.HTTP_NOT_FOUND && !retried) {
                 // Not found: sync the whole database once, then retry
                 retried = true;
-                syncClient.a(DATA_CONTEXT, ownerId);
-            } else if (syncError.a() == ErrorType.HTTP_UNAUTHORIZED) {
+                syncClient.syncDatabase(DATA_CONTEXT, ownerId);
+            } else if (syncError.getErrorType() == ErrorType.HTTP_UNAUTHORIZED) {
                 credentialsManager.logout(CredentialsManager.LogoutCause.UNAUTHORIZED);
             } else {
                 final boolean isInvalidDelta = isInvalidDeltaError(description);
-                fail(new DiskDataSyncException(syncError.a(), description), isInvalidDelta);
+                fail(new DiskDataSyncException(syncError.getErrorType(), description), isInvalidDelta);
             }
         }
 
         /**
-         * Order: reset on an invalid delta, pass this listener to syncClient.b, send the error,
+         * Order: reset on an invalid delta, pass this listener to syncClient.removeListener, send the error,
          * then endOperation. A pending close therefore sees the counter drop only after the error
          * is delivered.
          */
@@ -301,7 +305,7 @@ public class FeedLoader implements OnFinishedCallback {
                 resetDatabase2();
             }
 
-            syncClient.b(this);
+            syncClient.removeListener(this);
             subscriber.onError(error);
             endOperation();
         }
@@ -311,10 +315,10 @@ public class FeedLoader implements OnFinishedCallback {
          * key at that revision and clears retried, so a later not-found can retry again.
          */
         @Override
-        public void b(com.yandex.datasync.b.b_2 info) {
-            revision = info.a();
+        public void onDatabaseSynced(DatabaseInfo info) {
+            revision = info.getRevision();
             if (retried) {
-                a(createRequest(key), revision);
+                onCollectionRetrieved(createRequest(key), revision);
                 retried = false;
             }
         }
@@ -329,14 +333,14 @@ public class FeedLoader implements OnFinishedCallback {
         }
 
         @Override
-        public void a(com.yandex.datasync.b.a_2 collection, long revision) {
+        public void onCollectionRetrieved(RecordCollection collection, long revision) {
             if (Thread.currentThread() != ownerThread) {
                 return;
             }
 
-            final String collectionId = collection.a();
+            final String collectionId = collection.getCollectionId();
             if (collectionId.equals(key)) {
-                syncClient.b(this);
+                syncClient.removeListener(this);
                 final FeedBlock2 block = new FeedBlock2(collection, revision);
                 // Cached before it is emitted, so getDocument can serve it once without a request.
                 cache.put(collectionId, block);
@@ -357,12 +361,12 @@ public class FeedLoader implements OnFinishedCallback {
         }
 
         @Override
-        public void a(com.yandex.datasync.b.a_2 collection, long revision) {
+        public void onCollectionRetrieved(RecordCollection collection, long revision) {
             if (Thread.currentThread() != ownerThread) {
                 return;
             }
 
-            final String collectionId = collection.a();
+            final String collectionId = collection.getCollectionId();
             if (collectionId.equals(key)) {
                 final FeedBlock2 block = new FeedBlock2(collection, revision);
                 cache.put(collectionId, block);
@@ -376,9 +380,9 @@ public class FeedLoader implements OnFinishedCallback {
                 // Follow the chain of collections until no next one is given
                 key = block.getNextCollectionId();
                 if (key != null) {
-                    syncClient.b(DATA_CONTEXT, ownerId, key);
+                    syncClient.syncCollection(DATA_CONTEXT, ownerId, key);
                 } else {
-                    syncClient.b(this);
+                    syncClient.removeListener(this);
                     subscriber.onCompleted();
                     endOperation();
                 }

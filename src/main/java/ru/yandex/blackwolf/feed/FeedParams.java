@@ -10,12 +10,12 @@ import ru.yandex.blackwolf.util.Diagnostics;
  * Builds one FeedLoader per ownerId. Each create takes fresh values from the providers.
  */
 public final class FeedParams {
-    private final Provider<com.yandex.datasync.e_2> dataSyncClientProvider;
+    private final Provider<com.yandex.datasync.DataSync> dataSyncClientProvider;
     private final Provider<Diagnostics> errorReporterProvider;
     private final Provider<CredentialsManager> credentialsProvider;
 
     @Inject
-    public FeedParams(Provider<com.yandex.datasync.e_2> dataSyncClientProvider, Provider<Diagnostics> errorReporterProvider, Provider<CredentialsManager> credentialsProvider) {
+    public FeedParams(Provider<com.yandex.datasync.DataSync> dataSyncClientProvider, Provider<Diagnostics> errorReporterProvider, Provider<CredentialsManager> credentialsProvider) {
         this.dataSyncClientProvider = dataSyncClientProvider;
         this.errorReporterProvider = errorReporterProvider;
         this.credentialsProvider = credentialsProvider;

@@ -1,5 +1,9 @@
 package ru.yandex.blackwolf.feed;
 
+import com.yandex.datasync.data.FieldValue;
+import com.yandex.datasync.data.FieldValues;
+import com.yandex.datasync.data.Record;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -11,10 +15,10 @@ import ru.yandex.blackwolf.AppLog;
  */
 public class FeedRecord {
 
-    private final com.yandex.datasync.b.d_2 record;
+    private final Record record;
     private final String id;
 
-    public FeedRecord(String id, com.yandex.datasync.b.d_2 record) {
+    public FeedRecord(String id, Record record) {
         this.record = record;
         this.id = id;
     }
@@ -22,28 +26,28 @@ public class FeedRecord {
     /**
      * Keeps the order of the values and presizes the list to their count.
      */
-    static <T> List<T> mapFieldValues(com.yandex.datasync.b.g fieldValues, FieldMapper<T> mapper) {
-        final List<T> result = new ArrayList<>(fieldValues.a());
-        for (int i = 0, size = fieldValues.a(); i < size; i++) {
-            result.add(mapper.apply(fieldValues.a(i)));
+    static <T> List<T> mapFieldValues(FieldValues fieldValues, FieldMapper<T> mapper) {
+        final List<T> result = new ArrayList<>(fieldValues.getSize());
+        for (int i = 0, size = fieldValues.getSize(); i < size; i++) {
+            result.add(mapper.apply(fieldValues.getValue(i)));
         }
         return result;
     }
 
     private <T> List<T> mapField(String fieldId, FieldMapper<T> mapper) {
-        final com.yandex.datasync.b.f_2 field = getField(fieldId);
-        return field == null ? null : mapFieldValues(field.e(), mapper);
+        final FieldValue field = getField(fieldId);
+        return field == null ? null : mapFieldValues(field.getFieldValues(), mapper);
     }
 
     /**
      * A field whose a() is null is treated as absent and a warning is logged, so callers see null
      * instead of failing later.
      */
-    private com.yandex.datasync.b.f_2 getField(String fieldId) {
-        final com.yandex.datasync.b.f_2 result = record.b(fieldId);
-        if (result != null && result.a() == null) {
+    private FieldValue getField(String fieldId) {
+        final FieldValue result = record.getField(fieldId);
+        if (result != null && result.getModel() == null) {
             AppLog.warning("MOBDISK-8735",
-                    "NPE prevented, record.hasField(fieldId) = " + record.a(fieldId));
+                    "NPE prevented, record.hasField(fieldId) = " + record.hasField(fieldId));
             return null;
         } else {
             return result;
@@ -51,21 +55,21 @@ public class FeedRecord {
     }
 
     public long getVersion() {
-        return record.a();
+        return record.getRevision();
     }
 
     public String getString(String fieldId) {
-        final com.yandex.datasync.b.f_2 field = getField(fieldId);
-        return field == null ? null : field.b();
+        final FieldValue field = getField(fieldId);
+        return field == null ? null : field.getStringValue();
     }
 
     public int getInt(String fieldId) {
-        final com.yandex.datasync.b.f_2 field = getField(fieldId);
-        return field == null ? 0 : field.d();
+        final FieldValue field = getField(fieldId);
+        return field == null ? 0 : field.getIntValue();
     }
 
     public String getRecordId() {
-        return record.b();
+        return record.getRecordId();
     }
 
     public String getId() {
@@ -73,24 +77,24 @@ public class FeedRecord {
     }
 
     public List<String> getStrings(String fieldId) {
-        return mapField(fieldId, com.yandex.datasync.b.f_2::b);
+        return mapField(fieldId, FieldValue::getStringValue);
     }
 
     /**
      * Returns 0 when the field is absent or holds no date.
      */
     public long getTimestamp(String fieldId) {
-        final com.yandex.datasync.b.f_2 field = getField(fieldId);
+        final FieldValue field = getField(fieldId);
         if (field == null)
             return 0;
 
-        final Date dateValue = field.c();
+        final Date dateValue = field.getDateValue();
         return dateValue != null ? dateValue.getTime() : 0;
     }
 
     @FunctionalInterface
     interface FieldMapper<T> {
-        T apply(com.yandex.datasync.b.f_2 fieldValue);
+        T apply(FieldValue fieldValue);
     }
 
 }

@@ -1,30 +1,35 @@
 package ru.yandex.blackwolf.feed;
 
+import com.yandex.datasync.DataSyncListener;
 import com.yandex.datasync.YDSContext;
+import com.yandex.datasync.data.DatabaseInfo;
+import com.yandex.datasync.data.RecordCollection;
+import com.yandex.datasync.data.Snapshot;
+import com.yandex.datasync.data.SyncError;
 
 /**
  * Ignores every sync callback, for callers that need a listener but react to none.
  */
-public class NoOpSyncListener implements com.yandex.datasync.g {
+public class NoOpSyncListener implements DataSyncListener {
 
     @Override
-    public void a(YDSContext ydsContext, String databaseId) {}
+    public void onDatabaseReset(YDSContext ydsContext, String databaseId) {}
 
     @Override
-    public void a(YDSContext ydsContext, String databaseId, String recordId) {}
+    public void onCollectionReset(YDSContext ydsContext, String databaseId, String recordId) {}
 
     @Override
-    public void a(com.yandex.datasync.b.a_2 snapshot, long baseRevision) {}
+    public void onCollectionRetrieved(RecordCollection snapshot, long baseRevision) {}
 
     @Override
-    public void a(com.yandex.datasync.b.b_2 database) {}
+    public void onDatabaseInfoRetrieved(DatabaseInfo database) {}
 
     @Override
-    public void a(com.yandex.datasync.b.c_2 error) {}
+    public void onError(SyncError error) {}
 
     @Override
-    public void a(com.yandex.datasync.b.e_2 recordCollection, long baseRevision) {}
+    public void onSnapshotRetrieved(Snapshot recordCollection, long baseRevision) {}
 
     @Override
-    public void b(com.yandex.datasync.b.b_2 database) {}
+    public void onDatabaseSynced(DatabaseInfo database) {}
 }
