@@ -1,6 +1,6 @@
 package com.yandex.pass.authflow;
 
-import com.yandex.pass.account.Environment2;
+import com.yandex.pass.account.Environment;
 import com.yandex.pass.account.Logger2;
 import com.yandex.pass.auth.experiments.ExperimentFlags;
 import com.yandex.pass.auth.factories.AuthClient;
@@ -73,7 +73,7 @@ public class RegistrationController extends BaseViewModel {
      * the loading state stays on.
      */
     private void doRegister(RegTrack track, String phoneNumber) {
-        Environment2 innerEnv = track.getEnvironment();
+        Environment innerEnv = track.getEnvironment();
         PassportApi2 accountsBackend = authClient.getApiClient(innerEnv);
 
         try {

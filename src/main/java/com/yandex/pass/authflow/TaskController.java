@@ -1,6 +1,6 @@
 package com.yandex.pass.authflow;
 
-import com.yandex.pass.account.Environment2;
+import com.yandex.pass.account.Environment;
 import com.yandex.pass.account.Logger2;
 import com.yandex.pass.network.api.EnvironmentClients;
 import com.yandex.pass.network.api.PassportApi2;
@@ -39,7 +39,7 @@ public class TaskController<T extends BaseTrack> extends BaseViewModel {
 
     private void doConfirmCode(T t, String code) {
         try {
-            Environment2 innerEnv = t.getEnvironment();
+            Environment innerEnv = t.getEnvironment();
             PassportApi2 accountsBackend = authClient.getApiClient(innerEnv);
 
             CodeCheckResult checkResult = accountsBackend.fetchRange(t.requireTrackId(), code);

@@ -23,7 +23,7 @@ import com.yandex.pass.account.Announcement;
 import com.yandex.pass.account.AuthMode;
 import com.yandex.pass.account.AuthResult2;
 import com.yandex.pass.account.ClientCredentials2;
-import com.yandex.pass.internal.Environment2;
+import com.yandex.pass.account.Environment;
 import com.yandex.pass.account.FilterConfig;
 import com.yandex.pass.internal.FullAccountFactory;
 import com.yandex.pass.internal.LiteAccountFactory;
@@ -31,7 +31,7 @@ import com.yandex.pass.account.Logger2;
 import com.yandex.pass.account.MasterAccount;
 import com.yandex.pass.account.MasterToken;
 import com.yandex.pass.internal.PassportCookies;
-import com.yandex.pass.internal.Uid;
+import com.yandex.pass.account.Uid;
 import com.yandex.pass.account.UserInfo3;
 import com.yandex.pass.internal.account.PassportAccount;
 import com.yandex.pass.internal.analytics.AnalyticsFrom;
@@ -174,7 +174,7 @@ public class PassportAccountFacade implements RpcApi {
      * @return credential for account environment
      */
     public static ClientCredentials2 getCredentials(AccountProperties accountProperties,
-                                                    Environment2 environment)
+                                                    Environment environment)
         throws PassportCredentialsNotFoundException {
 
         // A null result means no client credentials are set up for this environment. It is turned
@@ -202,7 +202,7 @@ public class PassportAccountFacade implements RpcApi {
     }
 
     @Override
-    public Backend fetchAccountData(Environment2 environment,
+    public Backend fetchAccountData(Environment environment,
                                     String clientId,
                                     boolean draftData) throws PassportIOException,
                                                               PassportFailedResponseException {
@@ -306,7 +306,7 @@ public class PassportAccountFacade implements RpcApi {
     }
 
     @Override
-    public PassportAccount loginWithToken(Environment2 environment, String token)
+    public PassportAccount loginWithToken(Environment environment, String token)
             throws PassportIOException, PassportRuntimeUnknownException, PassportFailedResponseException,
                    PassportAuthorizationPendingException {
         try {
@@ -334,7 +334,7 @@ public class PassportAccountFacade implements RpcApi {
         // The account lookup runs first, so a missing uid fails with
         // PassportAccountNotFoundException before any network call is made.
         final MasterAccount masterAccount = requireAccount(uid);
-        final Environment2 environment = uid.getEnvironment();
+        final Environment environment = uid.getEnvironment();
         try {
             // The API client is picked by the uid's environment, and the same environment is
             // passed to the request.
@@ -515,7 +515,7 @@ public class PassportAccountFacade implements RpcApi {
     }
 
     @Override
-    public PassportAccount loginWithAuthCode(Environment2 environment, String authCode) throws
+    public PassportAccount loginWithAuthCode(Environment environment, String authCode) throws
             PassportIOException,
             PassportAccountNotAuthorizedException,
             PassportFailedResponseException,
@@ -633,7 +633,7 @@ public class PassportAccountFacade implements RpcApi {
                    PassportCredentialsNotFoundException, PassportIOException {
         Logger2.debug("getToken: uid=" + original);
 
-        final Environment2 environment = original.getEnvironment();
+        final Environment environment = original.getEnvironment();
         // Credentials are resolved before the account lookup. A missing credential setup fails
         // first, even when the uid is also unknown.
         final ClientCredentials2 credentials = getCredentials(credentialsStore, environment);
@@ -811,7 +811,7 @@ public class PassportAccountFacade implements RpcApi {
             throws PassportAccountNotFoundException, PassportAccountNotAuthorizedException,
                    PassportCredentialsNotFoundException, PassportIOException {
 
-        final Environment2 environment = uid.getEnvironment();
+        final Environment environment = uid.getEnvironment();
         // Credentials for the uid's environment are resolved here. A missing setup fails before
         // any account lookup or network call.
         final ClientCredentials2 credentials = getCredentials(credentialsStore, environment);

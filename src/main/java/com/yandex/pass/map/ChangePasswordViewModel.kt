@@ -4,7 +4,7 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.text.TextUtils
 import com.yandex.pass.account.AuthResult2
-import com.yandex.pass.core.Environment2
+import com.yandex.pass.account.Environment
 import com.yandex.pass.account.MasterAccount
 import com.yandex.pass.account.update.AccountsRetriever
 import com.yandex.pass.analytics.EventReporter
@@ -107,6 +107,6 @@ class ChangePasswordViewModel(
     data class ChangePasswordData(
         val url: String,
         val returnUrl: String,
-        val environment: Environment2
+        val environment: Environment
     )
 }

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.yandex.pass.R;
 import com.yandex.pass.account.AuthResult2;
-import com.yandex.pass.account.Environment2;
+import com.yandex.pass.account.Environment;
 import com.yandex.pass.account.FilterConfig;
 import com.yandex.pass.account.LoginProperties;
 import com.yandex.pass.account.Logger2;
@@ -166,7 +166,7 @@ public class SuspiciousEnterFragment extends BaseAuthFragment<ChangePasswordView
     }
 
     private void startChangePassword(@NonNull ChangePasswordViewModel.ChangePasswordData data) {
-        Environment2 environment = data.getEnvironment();
+        Environment environment = data.getEnvironment();
         Intent intent = WebViewActivity.createIntent(environment, requireActivity(), PassportTheme.LIGHT, WebViewActivity.Mode.CHANGE_PASSWORD, UrlWebCase.Factory.create(data.getUrl(), data.getReturnUrl()));
         // Request code 1 is checked in onActivityResult.
         startActivityForResult(intent, 1);

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 
 import com.yandex.pass.account.ConfirmationCode;
-import com.yandex.pass.account.Environment2;
+import com.yandex.pass.account.Environment;
 import com.yandex.pass.account.MasterToken;
 import com.yandex.pass.account.AuthMode;
 import com.yandex.pass.account.Clock;
@@ -878,7 +878,7 @@ public class ResponseParser {
 
     @NonNull
     public ConfirmationCode parseCodeResponse(@NonNull Response response,
-                                              @NonNull Environment2 environment,
+                                              @NonNull Environment environment,
                                               @Nullable AnalyticsEvents.AnalyticsEvent eventToReport) throws IOException, JSONException, InvalidTokenException, RequestException {
         JSONObject json = ResponseParser.readJson(response);
         checkWithReport(json, eventToReport);

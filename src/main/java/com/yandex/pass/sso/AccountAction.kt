@@ -1,6 +1,6 @@
 package com.yandex.pass.sso
 
-import com.yandex.pass.internal.Uid
+import com.yandex.pass.account.Uid
 
 data class AccountAction(
     val uid: Uid,

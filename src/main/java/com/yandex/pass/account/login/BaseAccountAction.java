@@ -9,7 +9,7 @@ import com.yandex.pass.account.MasterToken;
 import com.yandex.pass.account.SocialConfiguration;
 import com.yandex.pass.analytics.EventReporter;
 import com.yandex.pass.auth.ui.IntentProvider;
-import com.yandex.pass.account.ui.common.SingleEventLiveData;
+import com.yandex.pass.ui.common.SingleEventLiveData;
 import com.yandex.pass.app.util.AccountFactory;
 
 /**

@@ -11,7 +11,7 @@ import com.yandex.pass.auth.common.EventError;
 import com.yandex.pass.internal.ui.base.BaseViewModel;
 import com.yandex.pass.auth.ui.FragmentScreen;
 import com.yandex.pass.identifier.ui.RestoreState;
-import com.yandex.pass.internal.ui.util.SingleEventLiveData;
+import com.yandex.pass.ui.common.SingleEventLiveData;
 
 /**
  * Shared auth-flow state; the single-event live data delivers navigation and results once.

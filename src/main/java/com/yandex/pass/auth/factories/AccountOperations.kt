@@ -1,8 +1,8 @@
 package com.yandex.pass.auth.factories
 
 import android.content.Context
-import com.yandex.pass.auth.Environment
-import com.yandex.pass.auth.Uid
+import com.yandex.pass.account.Environment
+import com.yandex.pass.account.Uid
 import com.yandex.pass.account.update.AccountsRetriever
 import com.yandex.pass.auth.util.UiUtil
 import com.yandex.pass.auth.verification.Backend

@@ -9,7 +9,7 @@ import com.yandex.pass.api.exception.PassportAccountNotFoundException
 import com.yandex.pass.api.exception.PassportSyncLimitExceededException
 import com.yandex.pass.account.Clock
 import com.yandex.pass.account.ContextUtils
-import com.yandex.pass.auth.Uid
+import com.yandex.pass.account.Uid
 import com.yandex.pass.account.update.AccountDatabase
 import com.yandex.pass.account.update.AccountUseCase
 import com.yandex.pass.account.update.AccountsRetriever

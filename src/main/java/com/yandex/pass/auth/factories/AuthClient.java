@@ -5,7 +5,7 @@ import com.yandex.pass.account.AccountProperties;
 import com.yandex.pass.auth.AuthAccount;
 import com.yandex.pass.account.AuthResult2;
 import com.yandex.pass.account.ClientCredentials2;
-import com.yandex.pass.auth.Environment2;
+import com.yandex.pass.account.Environment;
 import com.yandex.pass.auth.ExternalAuthCredentials;
 import com.yandex.pass.auth.FullAccountFactory;
 import com.yandex.pass.account.MasterToken;
@@ -57,7 +57,7 @@ public class AuthClient {
      * Fails with PassportCredentialsNotFoundException instead of returning null, so callers can
      * call getClientId() on the result without a check.
      */
-    public static ClientCredentials2 findCredentials(AccountProperties accountProperties, Environment2 environment) throws PassportCredentialsNotFoundException {
+    public static ClientCredentials2 findCredentials(AccountProperties accountProperties, Environment environment) throws PassportCredentialsNotFoundException {
         ClientCredentials2 credentials = accountProperties.getCredentials(environment);
         if (credentials != null) {
             return credentials;
@@ -77,50 +77,50 @@ public class AuthClient {
         return loginWithMasterToken(authResult.getEnvironment(), environmentClients.getApiClient(authResult.getEnvironment()).getMasterTokenByAuthResult(authResult), mappers);
     }
 
-    public AuthAccount loginWithExternalCredentials(Environment2 environment, ExternalAuthCredentials credentials) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
+    public AuthAccount loginWithExternalCredentials(Environment environment, ExternalAuthCredentials credentials) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
         // "other" is passed as the social code and is stored only if the user turns out to be
         // mailish.
         FullAccountFactory facFactory = createFromMasterToken(environment, environmentClients.getApiClient(environment).getMasterTokenByExternalCredentials(credentials), "other", AuthMappers.EXTERNAL);
         return configStore.saveAccount(facFactory, AuthMappers.EXTERNAL.getEvent());
     }
 
-    public AuthAccount loginWithMasterTokenOnly(Environment2 environment, MasterToken token) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
+    public AuthAccount loginWithMasterTokenOnly(Environment environment, MasterToken token) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
         FullAccountFactory facFactory = createFromMasterToken(environment, token, null, AuthMappers.MAILISH);
         // Non-mailish accounts are rejected outside TESTING. The rejection comes after the
         // user-info request and the success report have already happened.
-        if (facFactory.isMailish() || environment.equals(Environment2.TESTING)) {
+        if (facFactory.isMailish() || environment.equals(Environment.TESTING)) {
             return configStore.saveAccount(facFactory, AuthMappers.MAILISH.getEvent());
         }
         throw new InvalidTokenException("Invalid token: \"mailish\" accounts only");
     }
 
-    public AuthAccount loginWithMasterToken(Environment2 environment, MasterToken token, AuthMappers mappers) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
+    public AuthAccount loginWithMasterToken(Environment environment, MasterToken token, AuthMappers mappers) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
         return configStore.saveAccount(createFromMasterToken(environment, token, null, mappers), mappers.getEvent());
     }
 
-    public AuthAccount loginWithToken(Environment2 environment, MasterToken token, AuthMappers mappers) throws IOException, InvalidTokenException, JSONException, RequestException, AccountException {
+    public AuthAccount loginWithToken(Environment environment, MasterToken token, AuthMappers mappers) throws IOException, InvalidTokenException, JSONException, RequestException, AccountException {
         return loginWithMasterToken(environment, token, mappers);
     }
 
-    public AuthAccount loginWithString(Environment2 environment, String string) throws JSONException, InvalidTokenException, IOException, DescribedException, RequestException, AccountException {
+    public AuthAccount loginWithString(Environment environment, String string) throws JSONException, InvalidTokenException, IOException, DescribedException, RequestException, AccountException {
         return loginWithMasterToken(environment, environmentClients.getApiClient(environment).getMasterTokenByCode(string), AuthMappers.CODE);
     }
 
-    public AuthAccount loginWithPair(Environment2 environment, String stringFirst, String stringSecond) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
+    public AuthAccount loginWithPair(Environment environment, String stringFirst, String stringSecond) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
         FullAccountFactory facFactory = createFromMasterToken(environment, environmentClients.getApiClient(environment).getMasterTokenBySocialToken(stringFirst), stringSecond, AuthMappers.SOCIAL);
         return configStore.saveAccount(facFactory, AuthMappers.SOCIAL.getEvent());
     }
 
-    public AuthAccount loginWithPairAndMappers(Environment2 environment, String stringFirst, String stringSecond, AuthMappers mappers) throws JSONException, InvalidTokenException, IOException, DescribedException, RequestException, AccountException {
+    public AuthAccount loginWithPairAndMappers(Environment environment, String stringFirst, String stringSecond, AuthMappers mappers) throws JSONException, InvalidTokenException, IOException, DescribedException, RequestException, AccountException {
         return loginWithMasterToken(environment, environmentClients.getApiClient(environment).getMasterTokenByCodePair(stringFirst, stringSecond), mappers);
     }
 
-    public AuthAccount loginWithTriple(Environment2 environment, String stringFirst, String stringSecond, String stringThird, AuthMappers mappers) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
+    public AuthAccount loginWithTriple(Environment environment, String stringFirst, String stringSecond, String stringThird, AuthMappers mappers) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
         FullAccountFactory facFactory = createFromMasterToken(environment, environmentClients.getApiClient(environment).getMasterTokenByPassword(stringFirst, stringSecond), stringThird, mappers);
         return configStore.saveAccount(facFactory, mappers.getEvent());
     }
 
-    public AuthAccount authenticateWithStart(Environment2 environment, String stringFirst, String stringSecond, String stringThird, AuthMappers mappers, String nativeToken, String payloadVersion) throws JSONException, IOException, DescribedException, RequestException, AccountException, PassportCredentialsNotFoundException {
+    public AuthAccount authenticateWithStart(Environment environment, String stringFirst, String stringSecond, String stringThird, AuthMappers mappers, String nativeToken, String payloadVersion) throws JSONException, IOException, DescribedException, RequestException, AccountException, PassportCredentialsNotFoundException {
         // Each call fetches a new start token before starting authorization.
         String startToken = environmentClients.getApiClient(environment).requestStartToken(null);
         AuthResult authResult = environmentClients.getApiClient(environment)
@@ -148,7 +148,7 @@ public class AuthClient {
         }
     }
 
-    private FullAccountFactory createFromMasterToken(Environment2 environment, MasterToken token, String socialCode, AuthMappers mappers) throws IOException, JSONException, InvalidTokenException, RequestException {
+    private FullAccountFactory createFromMasterToken(Environment environment, MasterToken token, String socialCode, AuthMappers mappers) throws IOException, JSONException, InvalidTokenException, RequestException {
         UserInfo2 user = environmentClients.getApiClient(environment).getUserInfo(token);
         if (mappers != null) {
             // Success is reported once user info has been fetched, before the account is saved, so
@@ -163,36 +163,36 @@ public class AuthClient {
         return FullAccountFactory.fromUserInfo(environment, token, user, stash, null);
     }
 
-    public AuthAccount loginWithQuad(Environment2 environment, String stringFirst, String stringSecond, String stringThird, String stringFourth) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
+    public AuthAccount loginWithQuad(Environment environment, String stringFirst, String stringSecond, String stringThird, String stringFourth) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
         // stringThird is both a mailish credential argument and the social code kept for the
         // account.
         FullAccountFactory facFactory = createFromMasterToken(environment, environmentClients.getApiClient(environment).getMasterTokenByMailishCredentials(stringFirst, stringSecond, stringThird, stringFourth), stringThird, AuthMappers.MAILISH_CREDENTIALS);
         return configStore.saveAccount(facFactory, AuthMappers.MAILISH_CREDENTIALS.getEvent());
     }
 
-    public AuthResult requestAuth(Environment2 environment, String login, boolean facOnly, boolean uniqueAccount, String nativeToken, String random_uid, String simpleToken) throws IOException, JSONException {
+    public AuthResult requestAuth(Environment environment, String login, boolean facOnly, boolean uniqueAccount, String nativeToken, String random_uid, String simpleToken) throws IOException, JSONException {
         // Unlike the other paths, credentials are not checked here and may be null.
         return environmentClients.getApiClient(environment).startAuthorization(login, facOnly, uniqueAccount, accountProperties.getCredentials(environment), nativeToken, random_uid, simpleToken);
     }
 
-    public DomikResult authorizeWithCredentials(Environment2 environment, String phone_number, String country_code, String ticket_id) throws IOException, JSONException, TokenException, RequestException, CodedException, PassportCredentialsNotFoundException, AccountException {
+    public DomikResult authorizeWithCredentials(Environment environment, String phone_number, String country_code, String ticket_id) throws IOException, JSONException, TokenException, RequestException, CodedException, PassportCredentialsNotFoundException, AccountException {
         ClientCredentials2 credentials = findCredentials(accountProperties, environment);
         return toDomikResult(environment, environmentClients.getApiClient(environment).authorizeByPhoneNumber(phone_number, country_code, ticket_id, credentials.getClientId()), null, AuthMappers.PHONE);
     }
 
-    public DomikResult authorizeExtended(Environment2 environment, String phone_number, String country_code, String uid, String password, String uid_confirmed_timestamp, boolean isSuspiciousLogin) throws IOException, JSONException, TokenException, RequestException, CodedException, PassportCredentialsNotFoundException, AccountException {
+    public DomikResult authorizeExtended(Environment environment, String phone_number, String country_code, String uid, String password, String uid_confirmed_timestamp, boolean isSuspiciousLogin) throws IOException, JSONException, TokenException, RequestException, CodedException, PassportCredentialsNotFoundException, AccountException {
         ClientCredentials2 credentials = findCredentials(accountProperties, environment);
         // The mapper, and so the event reported, depends on whether the login is flagged as
         // suspicious.
         return toDomikResult(environment, environmentClients.getApiClient(environment).authorizeByPhoneNumberAndUid(phone_number, country_code, uid, password, uid_confirmed_timestamp, credentials.getClientId()), null, AuthMappers.phoneSelector.select(isSuspiciousLogin));
     }
 
-    public DomikResult authorizeSimple(Environment2 environment, String country_code, String uid, String phone_code, String client_token, boolean is_international_number) throws IOException, JSONException, RequestException, PassportCredentialsNotFoundException, AccountException, TokenException, CodedException {
+    public DomikResult authorizeSimple(Environment environment, String country_code, String uid, String phone_code, String client_token, boolean is_international_number) throws IOException, JSONException, RequestException, PassportCredentialsNotFoundException, AccountException, TokenException, CodedException {
         ClientCredentials2 credentials = findCredentials(accountProperties, environment);
         return toDomikResult(environment, environmentClients.getApiClient(environment).authorizeByPhoneCode(country_code, credentials.getClientId(), phone_code, client_token, uid), null, AuthMappers.PHONE_CODE);
     }
 
-    private DomikResult toDomikResult(Environment2 environment, AuthContext authContext, String socialCode, AuthMappers mappers) throws AccountException {
+    private DomikResult toDomikResult(Environment environment, AuthContext authContext, String socialCode, AuthMappers mappers) throws AccountException {
         // The same socialCode is handed to FullAccountFactory.create. Only
         // loginWithStringCredentials passes a non-null value.
         FullAccountFactory accountFactory = FullAccountFactory.create(environment, authContext.getAccount(), authContext.getFlags(), socialCode);
@@ -207,17 +207,17 @@ public class AuthClient {
         return DomikResult.AuthResultParser.create(account, authContext.getAuthMode(), mappers.getLoginAction());
     }
 
-    public DomikResult loginWithSecretCredentials(Environment2 environment, String secret) throws JSONException, InvalidTokenException, IOException, DescribedException, RequestException, PassportCredentialsNotFoundException, AccountException {
+    public DomikResult loginWithSecretCredentials(Environment environment, String secret) throws JSONException, InvalidTokenException, IOException, DescribedException, RequestException, PassportCredentialsNotFoundException, AccountException {
         ClientCredentials2 credentials = findCredentials(accountProperties, environment);
         return toDomikResult(environment, environmentClients.getApiClient(environment).authorizeBySecret(secret, credentials.getClientId()), null, AuthMappers.SECRET);
     }
 
-    public DomikResult loginWithStringCredentials(Environment2 environment, String string, String socialCode) throws IOException, JSONException, RequestException, PassportCredentialsNotFoundException, AccountException {
+    public DomikResult loginWithStringCredentials(Environment environment, String string, String socialCode) throws IOException, JSONException, RequestException, PassportCredentialsNotFoundException, AccountException {
         ClientCredentials2 credentials = findCredentials(accountProperties, environment);
         return toDomikResult(environment, environmentClients.getApiClient(environment).authorizeByToken(string, credentials.getClientId()), socialCode, AuthMappers.TOKEN);
     }
 
-    public DomikResult loginWithCredentials(Environment2 environment, String track_track_id, String phone_number, String country_code, AuthMappers mappers) throws IOException, JSONException, TokenException, RequestException, CodedException, PassportCredentialsNotFoundException, AccountException {
+    public DomikResult loginWithCredentials(Environment environment, String track_track_id, String phone_number, String country_code, AuthMappers mappers) throws IOException, JSONException, TokenException, RequestException, CodedException, PassportCredentialsNotFoundException, AccountException {
         ClientCredentials2 credentials = findCredentials(accountProperties, environment);
         return toDomikResult(environment, environmentClients.getApiClient(environment).authorizeByTrack(track_track_id, phone_number, country_code, credentials.getClientId()), null, mappers);
     }
@@ -227,7 +227,7 @@ public class AuthClient {
      * of a login attempt with a stub password.
      */
     @Deprecated
-    public ReloginConfiguration reloginConfigurationFor(Environment2 environment, String maybeEmailLogin) throws IOException, JSONException {
+    public ReloginConfiguration reloginConfigurationFor(Environment environment, String maybeEmailLogin) throws IOException, JSONException {
         try {
             // The call is expected to fail with LoginRequest, which carries the relogin
             // configuration. Reaching the next line means a stub password was accepted.

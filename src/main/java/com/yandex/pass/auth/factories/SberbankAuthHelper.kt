@@ -3,7 +3,7 @@ package com.yandex.pass.auth.factories
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import com.yandex.pass.auth.Environment
+import com.yandex.pass.account.Environment
 import com.yandex.pass.network.api.EnvironmentClients
 import com.yandex.pass.auth.network.error.BackendResponseException
 import com.yandex.pass.app.util.CryptographyUtil

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.yandex.pass.api.UserCredentials;
 import com.yandex.pass.core.AuthAccount;
-import com.yandex.pass.core.Uid;
+import com.yandex.pass.account.Uid;
 import com.yandex.pass.analytics.AuthMappers;
 import com.yandex.pass.analytics.EventReporter;
 import com.yandex.pass.auth.factories.AuthClient;

@@ -1,6 +1,6 @@
 package com.yandex.pass.auth.track;
 
-import com.yandex.pass.core.Uid;
+import com.yandex.pass.account.Uid;
 
 /**
  * Runs device authorization for the given account and token off the main thread.

@@ -2,7 +2,7 @@ package com.yandex.pass.auth.track;
 
 import com.yandex.pass.api.exception.PassportAccountNotFoundException;
 import com.yandex.pass.core.AuthAccount;
-import com.yandex.pass.core.Uid;
+import com.yandex.pass.account.Uid;
 
 public final class AccountLoadTask implements Runnable {
     public final Uid $uid;

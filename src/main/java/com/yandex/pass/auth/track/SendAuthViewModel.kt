@@ -1,7 +1,7 @@
 package com.yandex.pass.auth.track
 
 import com.yandex.pass.account.MasterAccount
-import com.yandex.pass.auth.Uid
+import com.yandex.pass.account.Uid
 import com.yandex.pass.account.update.AccountsRetriever
 import com.yandex.pass.ui.common.SingleEventLiveData2
 import com.yandex.pass.auth.ui.BaseTrackViewModel

@@ -3,7 +3,7 @@ package com.yandex.pass.auth.track2
 import android.os.Parcel
 import android.os.Parcelable
 import com.yandex.pass.account.BindPhoneProperties
-import com.yandex.pass.account.Environment2
+import com.yandex.pass.account.Environment
 import com.yandex.pass.account.LoginProperties
 import com.yandex.pass.account.MasterAccount
 import com.yandex.pass.account.MasterToken
@@ -23,7 +23,7 @@ class BindPhoneTrack(
     val domikResult: DomikResult
 ) : BaseTrack(properties, trackId, null, null, phoneNumber, null), Parcelable {
 
-    override val environment: Environment2
+    override val environment: Environment
         get() = uid2.environment
 
     /**

@@ -2,7 +2,7 @@ package com.yandex.pass.auth.verification
 
 import android.net.Uri
 import android.os.Parcelable
-import com.yandex.pass.auth.Environment
+import com.yandex.pass.account.Environment
 import kotlinx.android.parcel.Parcelize
 
 /**

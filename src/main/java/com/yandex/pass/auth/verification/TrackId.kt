@@ -3,10 +3,10 @@ package com.yandex.pass.auth.verification
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import com.yandex.pass.auth.Environment2
+import com.yandex.pass.account.Environment
 
 class TrackId(val value: String,
-    val environment: Environment2,
+    val environment: Environment,
     val displayName: String?) : Parcelable {
 
     override fun describeContents(): Int = 0
@@ -59,12 +59,12 @@ class TrackId(val value: String,
 
     class TrackIdCreator : Parcelable.Creator<TrackId> {
         /**
-         * The environment is read with this class's loader so the Environment2 class can be found
+         * The environment is read with this class's loader so the Environment class can be found
          * when unparceling.
          */
         override fun createFromParcel(parcel: Parcel): TrackId = TrackId(
             parcel.readString(),
-            parcel.readParcelable<Environment2>(TrackId::class.java.classLoader),
+            parcel.readParcelable<Environment>(TrackId::class.java.classLoader),
             parcel.readString()
         )
 

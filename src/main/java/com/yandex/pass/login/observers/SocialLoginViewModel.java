@@ -1,7 +1,7 @@
 package com.yandex.pass.login.observers;
 
 import com.yandex.pass.api.PassportSocialConfiguration;
-import com.yandex.pass.core.Environment2;
+import com.yandex.pass.account.Environment;
 import com.yandex.pass.account.MasterAccount;
 import com.yandex.pass.account.SocialConfiguration;
 import com.yandex.pass.analytics.AuthMappers;
@@ -18,7 +18,7 @@ import com.yandex.pass.ui.common.SingleEventLiveData;
  */
 public class SocialLoginViewModel extends BaseTrackViewModel {
 
-    public final Environment2 environment;
+    public final Environment environment;
 
     public final AuthClient authorizer;
 
@@ -28,7 +28,7 @@ public class SocialLoginViewModel extends BaseTrackViewModel {
 
     public final ErrorMapper errorMapper = new ErrorMapper();
 
-    public SocialLoginViewModel(Environment2 environment,
+    public SocialLoginViewModel(Environment environment,
                                 AuthClient authorizer,
                                 EventReporter accountHelper) {
         this.environment = environment;

@@ -6,7 +6,7 @@ import com.yandex.pass.account.ClientCredentials2;
 import com.yandex.pass.account.ClientToken;
 import com.yandex.pass.auth.model.CodeCheckResult;
 import com.yandex.pass.account.ContextUtils;
-import com.yandex.pass.account.Environment2;
+import com.yandex.pass.account.Environment;
 import com.yandex.pass.account.MasterToken;
 import com.yandex.pass.account.ScopePermissions;
 import com.yandex.pass.account.SessionCookie;
@@ -140,7 +140,7 @@ public class PassportApi2 {
         return parser.parseCodeResponse(response, cookie.getEnvironment(), null);
     }
 
-    public CodeCheckResult fetchLinkedInfo(Environment2 environment, MasterToken token, ClientCredentials2 credentials) throws IOException, JSONException, InvalidTokenException, RequestException {
+    public CodeCheckResult fetchLinkedInfo(Environment environment, MasterToken token, ClientCredentials2 credentials) throws IOException, JSONException, InvalidTokenException, RequestException {
         Request t = requestFactory.createLinkedInfoRequest(token.getValue(), credentials.getClientId(), credentials.getClientSecret());
         Response response = execute(t);
         CoreEvent event = CoreEvent.getCodeByToken;

@@ -1,6 +1,6 @@
 package com.yandex.pass.network.api;
 
-import com.yandex.pass.account.Environment2;
+import com.yandex.pass.account.Environment;
 
 import java.util.Map;
 
@@ -9,10 +9,10 @@ import java.util.Map;
  * no copy made.
  */
 public class PassportApiRegistry {
-    public final Map<Environment2, PassportApi2> apis;
-    public final Map<Environment2, PassportWebApi> webApis;
+    public final Map<Environment, PassportApi2> apis;
+    public final Map<Environment, PassportWebApi> webApis;
 
-    public PassportApiRegistry(Map<Environment2, PassportApi2> apis, Map<Environment2, PassportWebApi> webApis) {
+    public PassportApiRegistry(Map<Environment, PassportApi2> apis, Map<Environment, PassportWebApi> webApis) {
         this.apis = apis;
         this.webApis = webApis;
     }
@@ -21,7 +21,7 @@ public class PassportApiRegistry {
      * An environment with no entry in the map causes an exception rather than a null return, so
      * callers never receive a null client.
      */
-    public PassportApi2 getApi(Environment2 environment) {
+    public PassportApi2 getApi(Environment environment) {
         PassportApi2 api = apis.get(environment);
         if (api == null) {
             throw new RuntimeException("You must specify one of the possible passport environments");
@@ -33,7 +33,7 @@ public class PassportApiRegistry {
      * Looked up separately from apis, so an environment may have one kind of client and not the
      * other.
      */
-    public PassportWebApi getWebApi(Environment2 environment) {
+    public PassportWebApi getWebApi(Environment environment) {
         PassportWebApi webApi = webApis.get(environment);
         if (webApi == null) {
             throw new RuntimeException("You must specify one of the possible passport environments");

@@ -2,7 +2,7 @@ package com.yandex.pass.ui.webcase;
 
 import android.net.Uri;
 
-import com.yandex.pass.app.Environment2;
+import com.yandex.pass.account.Environment;
 import com.yandex.pass.network.api.EnvironmentClients;
 import com.yandex.pass.app.util.UrlUtils;
 import com.yandex.pass.internal.ui.webview.WebViewActivity;
@@ -15,12 +15,12 @@ import java.util.Locale;
  */
 public class CancellableWebPage extends WebCase {
 
-    public final Environment2 account;
+    public final Environment account;
     public final EnvironmentClients environment;
     public final Locale locale;
     public final Uri url, cancelUrl;
 
-    public CancellableWebPage(Environment2 account, EnvironmentClients environment, Locale locale) {
+    public CancellableWebPage(Environment account, EnvironmentClients environment, Locale locale) {
         this.account = account;
         this.environment = environment;
         this.locale = locale;

@@ -2,7 +2,7 @@ package com.yandex.pass.ui.webcase
 
 import android.content.res.Resources
 import android.net.Uri
-import com.yandex.pass.app.Environment
+import com.yandex.pass.account.Environment
 import com.yandex.pass.network.api.EnvironmentClients
 import com.yandex.pass.app.util.UrlUtils
 import com.yandex.pass.internal.ui.webview.WebViewActivity

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.yandex.pass.R;
-import com.yandex.pass.app.Environment2;
+import com.yandex.pass.account.Environment;
 import com.yandex.pass.network.api.EnvironmentClients;
 import com.yandex.pass.internal.ui.webview.WebViewActivity;
 
@@ -17,13 +17,13 @@ import java.util.Locale;
  */
 public class RequiredWebPage extends WebCase {
 
-    public final Environment2 account;
+    public final Environment account;
     public final EnvironmentClients environment;
     public final Locale locale;
     public final Bundle args;
     public final Uri url;
 
-    public RequiredWebPage(Environment2 account, EnvironmentClients environment, Locale locale, Bundle args) {
+    public RequiredWebPage(Environment account, EnvironmentClients environment, Locale locale, Bundle args) {
         this.account = account;
         this.environment = environment;
         this.locale = locale;

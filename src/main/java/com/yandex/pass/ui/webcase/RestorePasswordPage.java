@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.yandex.pass.R;
-import com.yandex.pass.app.Environment2;
+import com.yandex.pass.account.Environment;
 import com.yandex.pass.network.api.EnvironmentClients;
 import com.yandex.pass.internal.ui.webview.WebViewActivity;
 
@@ -16,7 +16,7 @@ import java.util.Locale;
  */
 public class RestorePasswordPage extends WebCase {
 
-    public final Environment2 account;
+    public final Environment account;
     public final EnvironmentClients environment;
     public final Locale locale;
     public final Bundle args;
@@ -32,7 +32,7 @@ public class RestorePasswordPage extends WebCase {
         return args;
     }
 
-    public RestorePasswordPage(Environment2 account, EnvironmentClients environment, Locale locale, Bundle args, String restoreParameter) {
+    public RestorePasswordPage(Environment account, EnvironmentClients environment, Locale locale, Bundle args, String restoreParameter) {
         this.account = account;
         this.environment = environment;
         this.locale = locale;

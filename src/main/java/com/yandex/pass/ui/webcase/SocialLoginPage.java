@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.yandex.pass.app.Environment2;
+import com.yandex.pass.account.Environment;
 import com.yandex.pass.account.SocialConfiguration;
 import com.yandex.pass.network.api.EnvironmentClients;
 import com.yandex.pass.app.util.AccountFactory;
@@ -19,7 +19,7 @@ import java.util.Locale;
  */
 public class SocialLoginPage extends WebCase {
 
-    public final Environment2 account;
+    public final Environment account;
     public final EnvironmentClients environment;
     public final Locale locale;
     public final SocialConfiguration socialProvider;
@@ -33,7 +33,7 @@ public class SocialLoginPage extends WebCase {
         return Helpers.parcelableBundle("social-provider", socialProvider);
     }
 
-    public SocialLoginPage(Environment2 account, EnvironmentClients environment, Locale locale,
+    public SocialLoginPage(Environment account, EnvironmentClients environment, Locale locale,
                            Bundle args, Context context) {
         this.account = account;
         this.environment = environment;

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
-import com.yandex.pass.app.Environment
+import com.yandex.pass.account.Environment
 import com.yandex.pass.internal.ui.webview.WebViewActivity
 
 internal class UrlWebCase(private val environment: Environment, payload: Bundle) : WebCase() {

@@ -3,7 +3,7 @@ package com.yandex.pass.auth.common.router;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.yandex.pass.core.Uid;
+import com.yandex.pass.account.Uid;
 
 public class AccountResult
         extends LoginStep implements Parcelable {

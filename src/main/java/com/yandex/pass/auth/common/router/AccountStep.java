@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.yandex.pass.account.MasterAccount;
-import com.yandex.pass.auth.Uid;
+import com.yandex.pass.account.Uid;
 
 import java.util.List;
 

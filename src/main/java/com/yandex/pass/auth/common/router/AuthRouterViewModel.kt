@@ -11,7 +11,7 @@ import com.yandex.pass.account.AuthResult
 import com.yandex.pass.account.Logger2
 import com.yandex.pass.account.LoginProperties
 import com.yandex.pass.account.MasterAccount
-import com.yandex.pass.auth.Uid
+import com.yandex.pass.account.Uid
 import com.yandex.pass.analytics.EventReporter
 import com.yandex.pass.auth.common.ErrorMapper
 import com.yandex.pass.auth.common.EventError

@@ -3,7 +3,7 @@ package com.yandex.pass.auth.common.router;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.yandex.pass.auth.Uid;
+import com.yandex.pass.account.Uid;
 import com.yandex.pass.auth.model.TokenInfo;
 
 /**

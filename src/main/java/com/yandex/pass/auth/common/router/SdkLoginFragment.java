@@ -26,12 +26,12 @@ import com.yandex.pass.R;
 import com.yandex.pass.api.PassportLoginAction;
 import com.yandex.pass.api.PassportTheme;
 import com.yandex.pass.account.AuthResult;
-import com.yandex.pass.auth.Environment2;
+import com.yandex.pass.account.Environment;
 import com.yandex.pass.account.FilterConfig;
 import com.yandex.pass.account.LoginProperties;
 import com.yandex.pass.account.Logger2;
 import com.yandex.pass.account.MasterAccount;
-import com.yandex.pass.auth.Uid;
+import com.yandex.pass.account.Uid;
 import com.yandex.pass.auth.common.EventError;
 import com.yandex.pass.auth.common.ProgressDialogs;
 import com.yandex.pass.auth.ui.BaseAuthFragment;
@@ -55,7 +55,7 @@ public class SdkLoginFragment extends BaseAuthFragment<AuthRouterViewModel> impl
     /**
      * Used whenever the arguments carry no readable accounts filter.
      */
-    public static final FilterConfig defaultFilter = new FilterConfig.Builder().setPrimaryEnvironment(Environment2.DEFAULT).build();
+    public static final FilterConfig defaultFilter = new FilterConfig.Builder().setPrimaryEnvironment(Environment.DEFAULT).build();
     public ImageView appIconView;
     public TextView appNameText;
     public View contentView;

@@ -1,7 +1,7 @@
 package com.yandex.pass.auth.common.router;
 
 import com.yandex.pass.account.MasterAccount;
-import com.yandex.pass.auth.Uid;
+import com.yandex.pass.account.Uid;
 import com.yandex.pass.auth.common.EventError;
 import com.yandex.pass.auth.model.AccountGroup;
 import com.yandex.pass.auth.model.TokenInfo;

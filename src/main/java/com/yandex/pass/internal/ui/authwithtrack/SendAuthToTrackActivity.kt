@@ -11,11 +11,11 @@ import androidx.lifecycle.ViewModelProviders
 import com.yandex.pass.R
 import com.yandex.pass.api.PassportUid
 import com.yandex.pass.account.AuthResult
-import com.yandex.pass.core.Environment2
+import com.yandex.pass.account.Environment
 import com.yandex.pass.account.FilterConfig
 import com.yandex.pass.account.LoginProperties
 import com.yandex.pass.account.MasterAccount
-import com.yandex.pass.core.Uid
+import com.yandex.pass.account.Uid
 import com.yandex.pass.account.ViewModelFactory
 import com.yandex.pass.auth.common.BaseActivity
 import com.yandex.pass.auth.common.EventError
@@ -64,7 +64,7 @@ internal class SendAuthToTrackActivity : BaseActivity() {
         // A uid of 0 means no account was passed, so the user must first pick one in the router.
         val encodedUid = intent.getLongExtra("uid", 0L)
         if (encodedUid != 0L) {
-            val environment = Environment2.from(intent.getIntExtra("environment", 0))
+            val environment = Environment.from(intent.getIntExtra("environment", 0))
             passportUid = Uid.FACTORY.create(environment, encodedUid)
         }
 
@@ -162,7 +162,7 @@ internal class SendAuthToTrackActivity : BaseActivity() {
         private val filter: LoginProperties = LoginProperties.PropertiesBuilder()
             .setFilter(
                 FilterConfig.Builder()
-                    .setPrimaryEnvironment(Environment2.PRODUCTION)
+                    .setPrimaryEnvironment(Environment.PRODUCTION)
                     .build()
             ).build()
     }

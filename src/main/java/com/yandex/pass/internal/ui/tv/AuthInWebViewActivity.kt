@@ -2,7 +2,7 @@ package com.yandex.pass.internal.ui.tv
 
 import android.os.Bundle
 import com.yandex.pass.api.PassportTheme
-import com.yandex.pass.core.Environment2
+import com.yandex.pass.account.Environment
 import com.yandex.pass.auth.common.BaseActivity
 import com.yandex.pass.ui.common.ThemeResolver
 import com.yandex.pass.ui.dialog.ConfirmDialogFragment
@@ -26,7 +26,7 @@ internal class AuthInWebViewActivity : BaseActivity() {
             PassportTheme.values()[it]
         }
 
-        val environment = checkNotNull(args.getParcelable<Environment2>(ARG_ENVIRONMENT))
+        val environment = checkNotNull(args.getParcelable<Environment>(ARG_ENVIRONMENT))
 
         // The theme must be set before the fragment inflates its views so they pick it up.
         setTheme(ThemeResolver.toParanjaThemeRes(theme, this))

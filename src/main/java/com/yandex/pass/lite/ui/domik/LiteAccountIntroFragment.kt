@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.yandex.pass.R
-import com.yandex.pass.internal.Environment2
+import com.yandex.pass.account.Environment
 import com.yandex.pass.internal.analytics.EventReporter.ScreenType
 import com.yandex.pass.internal.di.DaggerWrapper
 import com.yandex.pass.internal.di.component.PassportProcessGlobalComponent
@@ -59,7 +59,7 @@ class LiteAccountIntroFragment : BaseTrackFragment<LiteAuthTrackRegistrationView
             buttonNext.text.toString()
         ) { url ->
             val intent = WebViewActivity.createIntent(
-                Environment2.DEFAULT,
+                Environment.DEFAULT,
                 requireContext(),
                 currentTrack.properties.theme,
                 WebViewActivity.ViewType.VIEW_LEGAL,

@@ -11,7 +11,7 @@ import com.yandex.pass.auth.experiments.ExperimentFlags;
 import com.yandex.pass.auth.factories.AuthClient;
 import com.yandex.pass.network.api.EnvironmentClients;
 import com.yandex.pass.internal.network.response.PhoneConfirmationResult;
-import com.yandex.pass.internal.ui.common.SingleEventLiveData;
+import com.yandex.pass.ui.common.SingleEventLiveData;
 import com.yandex.pass.auth.domik.DomikRouter;
 import com.yandex.pass.auth.domik.RegRouter;
 import com.yandex.pass.auth.domik.RegTrack;

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 
-import com.yandex.pass.internal.Environment2
+import com.yandex.pass.account.Environment
 import com.yandex.pass.account.Logger2
 import com.yandex.pass.analytics.SberbankReporter
 import com.yandex.pass.auth.factories.SberbankAuthHelper
@@ -45,7 +45,7 @@ class SberbankViewModel @Inject constructor(
         outState.putParcelable(SBERBANK_AUTH_DATA_KEY, authData)
     }
 
-    fun startBrowserAuth(context: Context, environment: Environment2) {
+    fun startBrowserAuth(context: Context, environment: Environment) {
         val authData = sberbankHelper.createSberbankAuthData(environment)
         sberbankReporter.reportStart(authData)
         startActivityData.setValue(

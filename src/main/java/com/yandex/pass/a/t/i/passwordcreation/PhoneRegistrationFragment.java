@@ -20,7 +20,7 @@ import com.yandex.pass.auth.domik.BaseTrack;
 import com.yandex.pass.a.t.i.base.BaseTrackFragment;
 import com.yandex.pass.account.ui.auth.base.BaseTrackViewModel;
 import com.yandex.pass.account.ContextUtils;
-import com.yandex.pass.account.Environment2;
+import com.yandex.pass.account.Environment;
 import com.yandex.pass.account.Logger2;
 import com.yandex.pass.app.util.MccCountryCodes;
 import com.yandex.pass.app.util.ViewUtils2;
@@ -219,7 +219,7 @@ public abstract class PhoneRegistrationFragment<V extends BaseTrackViewModel, T 
     }
 
     private void openLegalPage(String url) {
-        startActivity(WebViewActivity.createIntent(Environment2.DEFAULT, requireContext(),
+        startActivity(WebViewActivity.createIntent(Environment.DEFAULT, requireContext(),
                 currentTrack.getProperties().getTheme(), WebViewActivity.WebCaseType.VIEW_LEGAL,
                 SimpleWebCase.companion.create(url)));
 
