@@ -2,11 +2,11 @@ package app.logging
 
 import android.os.Bundle
 import android.os.Parcelable
-import androidx.b.a_2
-import com.yandex.pass.account.B
-import com.yandex.pass.network.e_2
+import androidx.collection.ArrayMap
+import com.yandex.pass.account.Logger2
+import com.yandex.pass.network.RequestBuilder2
 import kotlin.jvm.internal.Intrinsics
-import okhttp3.z
+import okhttp3.Request
 
 /**
  * Shared helpers for bundles, maps, strings, requests and parameter checks.
@@ -24,9 +24,9 @@ object Helpers {
   }
 
   @JvmStatic
-  fun newArrayMap(a: Any?, b: Any?): a_2<Any?, Any?> {
+  fun newArrayMap(a: Any?, b: Any?): ArrayMap<Any?, Any?> {
     // Returns a new map with a single entry.
-    return a_2<Any?, Any?>().apply {
+    return ArrayMap<Any?, Any?>().apply {
       put(a, b)
     }
   }
@@ -52,14 +52,14 @@ object Helpers {
 
   @JvmStatic
   fun buildRequest(
-    builder: e_2,
+    builder: RequestBuilder2,
     key: String,
     value: String,
     otherKey: String,
     otherValue: String
-  ): z {
+  ): Request {
     // Adds two key-value pairs in order, then builds the result.
-    return builder.a(key, value).a(otherKey, otherValue).a()
+    return builder.addParam(key, value).addParam(otherKey, otherValue).buildGet()
   }
 
   @JvmStatic
@@ -73,6 +73,6 @@ object Helpers {
   @JvmStatic
   fun logMessage(message: String?, params: Any?) {
     // Null message or params are added as the text "null".
-    B.a(message + params)
+    Logger2.log(message + params)
   }
 }

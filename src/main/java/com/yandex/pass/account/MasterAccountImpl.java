@@ -26,7 +26,7 @@ public class MasterAccountImpl implements MasterAccount {
     @NonNull
     public final MasterToken masterToken;
     @NonNull
-    public final UserInfo userInfo;
+    public final UserInfo2 userInfo;
     @NonNull
     public final Stash stash;
 
@@ -39,7 +39,7 @@ public class MasterAccountImpl implements MasterAccount {
     public MasterAccountImpl(@NonNull String accountName,
                              @NonNull Uid uid,
                              @NonNull MasterToken masterToken,
-                             @NonNull UserInfo userInfo,
+                             @NonNull UserInfo2 userInfo,
                              @NonNull Stash stash) {
         // The account type is read from the mutable AccountTypeConstants value at construction
         // time, so it carries any suffix applied before this runs.
@@ -59,7 +59,7 @@ public class MasterAccountImpl implements MasterAccount {
     @NonNull
     public static MasterAccountImpl createForEnvironment(@NonNull Environment currentEnvironment,
                                                          @NonNull MasterToken masterToken,
-                                                         @NonNull UserInfo userInfo,
+                                                         @NonNull UserInfo2 userInfo,
                                                          @NonNull Stash stash,
                                                          @Nullable String backendName) {
         // Combines the given environment with the user id from userInfo; the account name comes
@@ -73,7 +73,7 @@ public class MasterAccountImpl implements MasterAccount {
     @NonNull
     public static MasterAccountImpl createWithDefaultStash(@NonNull Environment environment,
                                                            @NonNull MasterToken masterToken,
-                                                           @NonNull UserInfo userInfo,
+                                                           @NonNull UserInfo2 userInfo,
                                                            @Nullable String backendName) {
         return createForEnvironment(environment, masterToken, userInfo, Stash.factory.createEmpty(), backendName);
     }
@@ -82,7 +82,7 @@ public class MasterAccountImpl implements MasterAccount {
     public static MasterAccountImpl createWithName(@NonNull String accountName,
                                                    @NonNull Environment environment,
                                                    @NonNull MasterToken masterToken,
-                                                   @NonNull UserInfo userInfo,
+                                                   @NonNull UserInfo2 userInfo,
                                                    @NonNull Stash stash) {
         long userId = userInfo.uidValue;
         Uid uid = Uid.FACTORY.create(environment, userId);
@@ -108,9 +108,9 @@ public class MasterAccountImpl implements MasterAccount {
         }
         // An empty or "-" token string becomes an absent token, not a failure.
         final MasterToken parsedToken = MasterToken.fromString(masterToken);
-        final UserInfo parsedUserInfo;
+        final UserInfo2 parsedUserInfo;
         try {
-            parsedUserInfo = UserInfo.parser.parse(userInfo, userInfoCacheKey);
+            parsedUserInfo = UserInfo2.Parser2.parseWithPrefix(userInfo, userInfoCacheKey);
         } catch (JSONException e) {
             Logger2.logError("from: invalid json", e);
             return null;
@@ -150,7 +150,7 @@ public class MasterAccountImpl implements MasterAccount {
     }
 
     @NonNull
-    public MasterAccountImpl withUserInfo(@NonNull UserInfo userInfo) {
+    public MasterAccountImpl withUserInfo(@NonNull UserInfo2 userInfo) {
         return new MasterAccountImpl(name, uid, masterToken, userInfo, stash);
     }
 
@@ -185,7 +185,7 @@ public class MasterAccountImpl implements MasterAccount {
      * 6 uses "displayName #uid", 10 uses requestedName, and any other type has no name.
      */
     @NonNull
-    public static String buildDisplayName(@NonNull Uid uid, @NonNull UserInfo userInfo, @Nullable String requestedName) {
+    public static String buildDisplayName(@NonNull Uid uid, @NonNull UserInfo2 userInfo, @Nullable String requestedName) {
         final String name;
         final Environment environment = uid.getEnvironment();
 
@@ -512,7 +512,7 @@ public class MasterAccountImpl implements MasterAccount {
     }
 
     @NonNull
-    public UserInfo getUserInfo() {
+    public UserInfo2 getUserInfo() {
         return userInfo;
     }
 

@@ -45,7 +45,7 @@ data class Uid(
 
     override fun toString(): String = "Uid(environment=$environment, value=$value)"
 
-    companion object {
+    companion object FACTORY {
 
         @JvmField
         val CREATOR: Parcelable.Creator<Uid> = object : Parcelable.Creator<Uid> {
@@ -69,7 +69,7 @@ data class Uid(
             return create(environment, value)
         }
 
-        fun fromPassportUid(passportUid: PassportUid): Uid {
+        fun from(passportUid: PassportUid): Uid {
             return Uid(Environment.from(passportUid.environment), passportUid.value)
         }
 

@@ -1,7 +1,7 @@
 package com.yandex.pass.analytics;
 
 import androidx.collection.ArrayMap;
-import app.internal.util.strings.AnalyticsUtils;
+import app.logging.Helpers;
 
 import java.util.Map;
 
@@ -56,7 +56,7 @@ public class AnalyticsEvents {
         public AuthByTrackIdEvent(String event) {
             // Builds the name once at construction. Constants are shared statics, so name should
             // not be reassigned afterwards.
-            name = AnalyticsUtils.concat("auth_by_track_id.", event);
+            name = Helpers.concat("auth_by_track_id.", event);
         }
     }
 
@@ -83,7 +83,7 @@ public class AnalyticsEvents {
         public static final SberbankEvent serverError = new SberbankEvent("server_error");
 
         public SberbankEvent(String event) {
-            name = AnalyticsUtils.concat("sberbank.", event);
+            name = Helpers.concat("sberbank.", event);
         }
     }
 
@@ -99,7 +99,7 @@ public class AnalyticsEvents {
         public static final SocialApplicationBindEvent cancelled = new SocialApplicationBindEvent("cancelled");
 
         public SocialApplicationBindEvent(String event) {
-            this.name = AnalyticsUtils.concat("social_application_bind.", event);
+            this.name = Helpers.concat("social_application_bind.", event);
         }
     }
 
@@ -116,7 +116,7 @@ public class AnalyticsEvents {
         public static final DeviceAuthEvent commitError = new DeviceAuthEvent("commit.error");
 
         public DeviceAuthEvent(String event) {
-            this.name = AnalyticsUtils.concat("device_auth.", event);
+            this.name = Helpers.concat("device_auth.", event);
         }
     }
 
@@ -128,7 +128,7 @@ public class AnalyticsEvents {
         public static final ExperimentsEvent enqueueUpdate = new ExperimentsEvent("enqueue_update");
 
         public ExperimentsEvent(String event) {
-            this.name = AnalyticsUtils.concat("experiments.", event);
+            this.name = Helpers.concat("experiments.", event);
         }
     }
 
@@ -141,7 +141,7 @@ public class AnalyticsEvents {
          * Same pattern as the other groups, with the prefix "linkage.".
          */
         public LinkageEvent(String entry) {
-            this.name = AnalyticsUtils.concat("linkage.", entry);
+            this.name = Helpers.concat("linkage.", entry);
         }
     }
 
@@ -160,7 +160,7 @@ public class AnalyticsEvents {
         public static final AuthEvent returnAccount = new AuthEvent("return_account");
 
         public AuthEvent(String event) {
-            name = AnalyticsUtils.concat("auth.", event);
+            name = Helpers.concat("auth.", event);
         }
 
         /**
@@ -182,7 +182,7 @@ public class AnalyticsEvents {
             public static final AuthAutologinEvent callDurationWithSmartlock = new AuthAutologinEvent("call_duration_with_smartlock");
 
             public AuthAutologinEvent(String event) {
-                this.name = AnalyticsUtils.concat("auth.autologin.", event);
+                this.name = Helpers.concat("auth.autologin.", event);
             }
         }
 
@@ -199,7 +199,7 @@ public class AnalyticsEvents {
             public static final AuthSmartlockEvent deleteFailed = new AuthSmartlockEvent("delete_failed");
 
             public AuthSmartlockEvent(String event) {
-                this.name = AnalyticsUtils.concat("auth.smartlock.", event);
+                this.name = Helpers.concat("auth.smartlock.", event);
             }
         }
 
@@ -213,7 +213,7 @@ public class AnalyticsEvents {
             public static final AuthQrEvent userCanceled = new AuthQrEvent("user_canceled");
 
             public AuthQrEvent(String event) {
-                this.name = AnalyticsUtils.concat("auth.qr.", event);
+                this.name = Helpers.concat("auth.qr.", event);
             }
         }
 
@@ -231,7 +231,7 @@ public class AnalyticsEvents {
             public static final AuthSocialEvent nativeNotSupported = new AuthSocialEvent("native_not_supported");
 
             public AuthSocialEvent(String event) {
-                this.name = AnalyticsUtils.concat("auth.social.", event);
+                this.name = Helpers.concat("auth.social.", event);
             }
 
             /**
@@ -248,7 +248,7 @@ public class AnalyticsEvents {
                 public static final AuthSocialGimapEvent cancelToAnotherProvider = new AuthSocialGimapEvent("cancel_to_another_provider");
 
                 public AuthSocialGimapEvent(String event) {
-                    this.name = AnalyticsUtils.concat("auth.social.gimap.", event);
+                    this.name = Helpers.concat("auth.social.gimap.", event);
                 }
             }
         }
@@ -261,7 +261,7 @@ public class AnalyticsEvents {
         public static final LoginSdkEvent error = new LoginSdkEvent("error");
 
         public LoginSdkEvent(String event) {
-            this.name = AnalyticsUtils.concat("loginsdk.", event);
+            this.name = Helpers.concat("loginsdk.", event);
         }
     }
 
@@ -269,7 +269,7 @@ public class AnalyticsEvents {
         public static final CarouselEvent deleteAccount = new CarouselEvent("delete_account");
 
         public CarouselEvent(String event) {
-            this.name = AnalyticsUtils.concat("carousel.", event);
+            this.name = Helpers.concat("carousel.", event);
         }
     }
 
@@ -290,7 +290,7 @@ public class AnalyticsEvents {
         public static final SsoEvent createLastActionAdd = new SsoEvent("create_last_action_add");
 
         public SsoEvent(String event) {
-            this.name = AnalyticsUtils.concat("sso.", event);
+            this.name = Helpers.concat("sso.", event);
         }
     }
 
@@ -306,7 +306,7 @@ public class AnalyticsEvents {
         public static final SocialBindingEvent activityResult = new SocialBindingEvent("activity_result");
 
         public SocialBindingEvent(String event) {
-            this.name = AnalyticsUtils.concat("social_binding.", event);
+            this.name = Helpers.concat("social_binding.", event);
         }
     }
 
@@ -323,7 +323,7 @@ public class AnalyticsEvents {
         public static final LocalEvent applicationRemoveAccount = new LocalEvent("application_remove_account");
 
         public LocalEvent(String name) {
-            this.name = AnalyticsUtils.concat("local.", name);
+            this.name = Helpers.concat("local.", name);
         }
     }
 
@@ -348,7 +348,7 @@ public class AnalyticsEvents {
         public static final ErrorEvent showError = new ErrorEvent("show_error");
 
         public ErrorEvent(String name) {
-            this.name = AnalyticsUtils.concat("error.", name);
+            this.name = Helpers.concat("error.", name);
         }
     }
 
@@ -379,7 +379,7 @@ public class AnalyticsEvents {
         public static final CoreEvent accountsCountMismatchInRetrieve = new CoreEvent("accounts_count_mismatch_in_retrieve");
 
         public CoreEvent(String name) {
-            this.name = AnalyticsUtils.concat("core.", name);
+            this.name = Helpers.concat("core.", name);
         }
     }
 
@@ -396,7 +396,7 @@ public class AnalyticsEvents {
         public static final DiagnosticEvent applicationSignatureCheckFixApplied = new DiagnosticEvent("application_signature_check_fix_applied");
 
         public DiagnosticEvent(String name) {
-            this.name = AnalyticsUtils.concat("diagnostic.", name);
+            this.name = Helpers.concat("diagnostic.", name);
         }
     }
 
@@ -406,7 +406,7 @@ public class AnalyticsEvents {
         public static final SendAuthToTrackEvent request = new SendAuthToTrackEvent("request");
 
         public SendAuthToTrackEvent(String name) {
-            this.name = AnalyticsUtils.concat("send_auth_to_track.", name);
+            this.name = Helpers.concat("send_auth_to_track.", name);
         }
     }
 
@@ -421,7 +421,7 @@ public class AnalyticsEvents {
         public static final SocialBrowserEvent canceled = new SocialBrowserEvent("canceled");
 
         public SocialBrowserEvent(String name) {
-            this.name = AnalyticsUtils.concat("social_browser.", name);
+            this.name = Helpers.concat("social_browser.", name);
         }
     }
 
@@ -431,7 +431,7 @@ public class AnalyticsEvents {
         public static final AccountNotAuthorizedEvent openRelogin = new AccountNotAuthorizedEvent("open_relogin");
 
         public AccountNotAuthorizedEvent(String name) {
-            this.name = AnalyticsUtils.concat("account_not_authorized.", name);
+            this.name = Helpers.concat("account_not_authorized.", name);
         }
     }
 
@@ -441,7 +441,7 @@ public class AnalyticsEvents {
         public static final AppLinkActivityEvent error = new AppLinkActivityEvent("error");
 
         public AppLinkActivityEvent(String name) {
-            this.name = AnalyticsUtils.concat("applink_activity.", name);
+            this.name = Helpers.concat("applink_activity.", name);
         }
     }
 
@@ -456,7 +456,7 @@ public class AnalyticsEvents {
         public static final BindPhoneEvent success = new BindPhoneEvent("success");
 
         public BindPhoneEvent(String name) {
-            this.name = AnalyticsUtils.concat("bind_phone.", name);
+            this.name = Helpers.concat("bind_phone.", name);
         }
     }
 
@@ -468,7 +468,7 @@ public class AnalyticsEvents {
         public static final SecurePushEvent changePassError = new SecurePushEvent("change_pass_error");
 
         public SecurePushEvent(String name) {
-            this.name = AnalyticsUtils.concat("secure_push.", name);
+            this.name = Helpers.concat("secure_push.", name);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.yandex.pass.auth.model;
 
 import com.yandex.pass.account.MasterToken;
-import com.yandex.pass.internal.UserInfo;
+import com.yandex.pass.account.UserInfo2;
 import com.yandex.pass.account.AuthMode;
 
 /**
@@ -11,10 +11,10 @@ import com.yandex.pass.account.AuthMode;
 public class AuthContext {
 
   public final MasterToken account;
-  public final UserInfo flags;
+  public final UserInfo2 flags;
   public final AuthMode authMode;
 
-  public AuthContext(MasterToken account, UserInfo flags, AuthMode authMode) {
+  public AuthContext(MasterToken account, UserInfo2 flags, AuthMode authMode) {
     this.account = account;
     this.flags = flags;
     this.authMode = authMode;
@@ -28,7 +28,7 @@ public class AuthContext {
     return account;
   }
 
-  public UserInfo getFlags() {
+  public UserInfo2 getFlags() {
     return flags;
   }
 

@@ -1,11 +1,10 @@
 package com.yandex.pass.account.ui.auth.mailserver
 
+import android.os.Parcel
 import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
 import org.json.JSONException
 import org.json.JSONObject
 
-@Parcelize
 data class GimapServerSettings(
     val host: String?,
     val port: String?,
@@ -14,7 +13,30 @@ data class GimapServerSettings(
     val password: String?,
 ) : Parcelable {
 
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(host)
+        dest.writeString(port)
+        dest.writeValue(ssl)
+        dest.writeString(login)
+        dest.writeString(password)
+    }
+
     companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<GimapServerSettings> = object : Parcelable.Creator<GimapServerSettings> {
+            override fun createFromParcel(source: Parcel): GimapServerSettings = GimapServerSettings(
+                source.readString(),
+                source.readString(),
+                source.readValue(Boolean::class.java.classLoader) as Boolean?,
+                source.readString(),
+                source.readString()
+            )
+
+            override fun newArray(size: Int): Array<GimapServerSettings?> = arrayOfNulls(size)
+        }
+
         fun empty(): GimapServerSettings {
             return GimapServerSettings(null, null, null, null, null)
         }
