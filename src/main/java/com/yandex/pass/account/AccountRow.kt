@@ -8,7 +8,7 @@ import com.yandex.pass.app.util.TokenMasker
 /**
  * A serialized representation of stored account data
  */
-internal class AccountRow(
+class AccountRow(
     val name: String,
     val masterTokenValue: String?,
 

@@ -138,12 +138,12 @@ data class Stash(
         return this.storage == other.storage
     }
 
-    companion object StashFactory {
+    companion object factory {
         @JvmField
         val CREATOR = StashCreator()
 
         fun fromSource(userInfo: UserInfo3?) =
-            if (userInfo != null) fromPinCodes(userInfo.diskPinCode, userInfo.mailPinCode) else empty()
+            if (userInfo != null) fromPinCodes(userInfo.diskPinCode, userInfo.mailPinCode) else createEmpty()
 
         fun fromPinCodes(diskPinCode: String?, mailPinCode: String?) = Stash(
             HashMap<String, String>().apply {
@@ -152,7 +152,7 @@ data class Stash(
             }
         )
 
-        fun empty() = Stash(HashMap<String, String>())
+        fun createEmpty() = Stash(HashMap<String, String>())
 
         /**
          * JSON nulls are skipped. Other values are stored through getString, so numbers become

@@ -10,7 +10,7 @@ import javax.inject.Singleton
 @Singleton
 internal class AuthByTrackReporter @Inject internal constructor(private val tracker: AnalyticsReporter) {
 
-    private fun report(event: AnalyticsTrackerEvent.AnalyticsEvent, vararg pairs: Pair<String, String>) {
+    private fun report(event: AnalyticsEvents.AnalyticsEvent, vararg pairs: Pair<String, String>) {
         tracker.reportEvent(event, mapOf(*pairs))
     }
 
@@ -22,39 +22,39 @@ internal class AuthByTrackReporter @Inject internal constructor(private val trac
     }
 
     fun onStart(trackId: TrackId) {
-        report(AnalyticsTrackerEvent.AuthByTrack.START, "track_id" to encodeTrackId(trackId))
+        report(AnalyticsEvents.AuthByTrackIdEvent.start, "track_id" to encodeTrackId(trackId))
     }
 
     fun onShowAcceptDialog(trackId: TrackId) {
-        report(AnalyticsTrackerEvent.AuthByTrack.SHOW_ACCEPT_DIALOG, "track_id" to encodeTrackId(trackId))
+        report(AnalyticsEvents.AuthByTrackIdEvent.showAcceptDialog, "track_id" to encodeTrackId(trackId))
     }
 
     fun onCancel(trackId: TrackId) {
-        report(AnalyticsTrackerEvent.AuthByTrack.CANCEL, "track_id" to encodeTrackId(trackId))
+        report(AnalyticsEvents.AuthByTrackIdEvent.cancel, "track_id" to encodeTrackId(trackId))
     }
 
     fun onUserAccepted(trackId: TrackId) {
-        report(AnalyticsTrackerEvent.AuthByTrack.USER_ACCEPTED, "track_id" to encodeTrackId(trackId))
+        report(AnalyticsEvents.AuthByTrackIdEvent.userAccepted, "track_id" to encodeTrackId(trackId))
     }
 
     /**
      * The error code goes under "message" and the exception's stack trace under "error".
      */
     fun onShowError(trackId: TrackId, eventError: EventError) {
-        report(AnalyticsTrackerEvent.AuthByTrack.SHOW_ERROR, "track_id" to encodeTrackId(trackId), "message" to eventError.errorCode,
+        report(AnalyticsEvents.AuthByTrackIdEvent.showError, "track_id" to encodeTrackId(trackId), "message" to eventError.errorCode,
                 "error" to Log.getStackTraceString(eventError.exception))
     }
 
     fun onShowFinishRegistration(trackId: TrackId) {
-        report(AnalyticsTrackerEvent.AuthByTrack.SHOW_FINISH_REGISTRATION, "track_id" to encodeTrackId(trackId))
+        report(AnalyticsEvents.AuthByTrackIdEvent.showFinishRegistration, "track_id" to encodeTrackId(trackId))
     }
 
     fun onSuccessFinishRegistration(trackId: TrackId) {
-        report(AnalyticsTrackerEvent.AuthByTrack.SUCCESS_FINISH_REGISTRATION, "track_id" to encodeTrackId(trackId))
+        report(AnalyticsEvents.AuthByTrackIdEvent.successFinishRegistration, "track_id" to encodeTrackId(trackId))
     }
 
     fun onCancelFinishRegistration(trackId: TrackId) {
-        report(AnalyticsTrackerEvent.AuthByTrack.CANCEL_FINISH_REGISTRATION, "track_id" to encodeTrackId(trackId))
+        report(AnalyticsEvents.AuthByTrackIdEvent.cancelFinishRegistration, "track_id" to encodeTrackId(trackId))
     }
 
 }

@@ -18,11 +18,11 @@ internal class CallTracker(private val tracker: AnalyticsReporter) {
             val result = callable.call()
             // Reported only after call returns, so a throwing callable never yields a success
             // event.
-            tracker.reportEvent(AnalyticsTrackerEvent.DeviceAuthEvent.deviceCodeSuccess, params)
+            tracker.reportEvent(AnalyticsEvents.DeviceAuthEvent.deviceCodeSuccess, params)
             return result
         } catch(ex: Exception) {
             params["error"] = Log.getStackTraceString(ex)
-            tracker.reportEvent(AnalyticsTrackerEvent.DeviceAuthEvent.deviceCodeError, params)
+            tracker.reportEvent(AnalyticsEvents.DeviceAuthEvent.deviceCodeError, params)
             throw ex
         }
     }
@@ -49,7 +49,7 @@ internal class CallTracker(private val tracker: AnalyticsReporter) {
         } finally {
             // Runs on success and failure alike, so one request event is always sent with success
             // set to "1" or "0".
-            tracker.reportEvent(AnalyticsTrackerEvent.SendAuthToTrackEvent.request, params)
+            tracker.reportEvent(AnalyticsEvents.SendAuthToTrackEvent.request, params)
         }
     }
 
@@ -57,10 +57,10 @@ internal class CallTracker(private val tracker: AnalyticsReporter) {
         val params = ArrayMap<String, String>()
         try {
             invokable.invoke()
-            tracker.reportEvent(AnalyticsTrackerEvent.DeviceAuthEvent.commitSuccess, params)
+            tracker.reportEvent(AnalyticsEvents.DeviceAuthEvent.commitSuccess, params)
         } catch(ex: Exception) {
             params["error"] = Log.getStackTraceString(ex)
-            tracker.reportEvent(AnalyticsTrackerEvent.DeviceAuthEvent.commitError, params)
+            tracker.reportEvent(AnalyticsEvents.DeviceAuthEvent.commitError, params)
             throw ex
         }
     }
@@ -72,10 +72,10 @@ internal class CallTracker(private val tracker: AnalyticsReporter) {
         val params = ArrayMap<String, String>()
         try {
             invokable.invoke()
-            tracker.reportEvent(AnalyticsTrackerEvent.DeviceAuthEvent.submitSuccess, params)
+            tracker.reportEvent(AnalyticsEvents.DeviceAuthEvent.submitSuccess, params)
         } catch(ex: Exception) {
             params["error"] = Log.getStackTraceString(ex)
-            tracker.reportEvent(AnalyticsTrackerEvent.DeviceAuthEvent.submitError, params)
+            tracker.reportEvent(AnalyticsEvents.DeviceAuthEvent.submitError, params)
             throw ex
         }
     }

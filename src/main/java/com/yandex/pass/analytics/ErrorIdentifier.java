@@ -10,7 +10,7 @@ public final class ErrorIdentifier extends AnalyticsEvents.AnalyticsEvent {
      * The event name is set after the superclass constructor has run with null.
      */
     public ErrorIdentifier() {
-        super(null);
+        super();
         this.name = "error";
     }
 }

@@ -9,16 +9,16 @@ import javax.inject.Singleton
 @Singleton
 class ExperimentsReporter @Inject internal constructor(private val tracker: AnalyticsReporter) {
 
-    private fun report(event: AnalyticsTrackerEvent.AnalyticsEvent, vararg pairs: Pair<String, String>) {
+    private fun report(event: AnalyticsEvents.AnalyticsEvent, vararg pairs: Pair<String, String>) {
         tracker.reportEvent(event, mapOf(*pairs))
     }
 
     fun onUpdateStart() {
-        report(AnalyticsTrackerEvent.Experiments.EXPERIMENTS_UPDATE_START)
+        report(AnalyticsEvents.ExperimentsEvent.updateStart)
     }
 
     fun onEnqueueUpdate(method: String) {
-        report(AnalyticsTrackerEvent.Experiments.EXPERIMENTS_ENQUEUE_UPDATE, "method_name" to method)
+        report(AnalyticsEvents.ExperimentsEvent.enqueueUpdate, "method_name" to method)
     }
 
     fun onUpdateError(throwable: Throwable) {
@@ -28,15 +28,15 @@ class ExperimentsReporter @Inject internal constructor(private val tracker: Anal
             params["error"] = Log.getStackTraceString(throwable)
         }
         params["message"] = throwable.message
-        tracker.reportEvent(AnalyticsTrackerEvent.Experiments.updateError, params)
+        tracker.reportEvent(AnalyticsEvents.ExperimentsEvent.updateError, params)
     }
 
     fun onParseError(reason: String) {
-        report(AnalyticsTrackerEvent.Experiments.EXPERIMENTS_PARSE_ERROR, "reason" to reason)
+        report(AnalyticsEvents.ExperimentsEvent.parseError, "reason" to reason)
     }
 
     fun onUpdateSuccess(validValue: String?) {
         // A missing server date is reported as "0".
-        report(AnalyticsTrackerEvent.Experiments.EXPERIMENTS_UPDATE_SUCCESS, "server_date" to (validValue ?: "0"))
+        report(AnalyticsEvents.ExperimentsEvent.updateSuccess, "server_date" to (validValue ?: "0"))
     }
 }

@@ -11,48 +11,48 @@ class SocialBindReporter @Inject internal constructor(private val tracker: Analy
      * Duplicate keys in pairs keep the last value, as mapOf does; events with no pairs send an
      * empty map.
      */
-    private fun report(event: AnalyticsTrackerEvent.AnalyticsEvent, vararg pairs: Pair<String, String>) {
+    private fun report(event: AnalyticsEvents.AnalyticsEvent, vararg pairs: Pair<String, String>) {
         tracker.reportEvent(event, mapOf(*pairs))
     }
 
     fun onStart(applicationName: String, clientId: String?) {
         // A missing client id is sent as the literal text "null" so the key is always present.
-        report(AnalyticsTrackerEvent.SocialApplicationBind.START, "application_name" to applicationName, "client_id" to (clientId ?: "null"))
+        report(AnalyticsEvents.SocialApplicationBindEvent.start, "application_name" to applicationName, "client_id" to (clientId ?: "null"))
     }
 
     fun onPermissionAccepted() {
-        report(AnalyticsTrackerEvent.SocialApplicationBind.PERMISSION_ACCEPTED)
+        report(AnalyticsEvents.SocialApplicationBindEvent.permissionAccepted)
     }
 
     fun onPermissionDeclined() {
-        report(AnalyticsTrackerEvent.SocialApplicationBind.PERMISSION_DECLINED)
+        report(AnalyticsEvents.SocialApplicationBindEvent.permissionDeclined)
     }
 
     fun onRelogined() {
-        report(AnalyticsTrackerEvent.SocialApplicationBind.RELOGINED)
+        report(AnalyticsEvents.SocialApplicationBindEvent.relogined)
     }
 
     fun onAccountSelected() {
-        report(AnalyticsTrackerEvent.SocialApplicationBind.ACCOUNT_SELECTED)
+        report(AnalyticsEvents.SocialApplicationBindEvent.accountSelected)
     }
 
     fun onCancelled(requestCode: Int) {
-        report(AnalyticsTrackerEvent.SocialApplicationBind.CANCELLED, "request_code" to requestCode.toString())
+        report(AnalyticsEvents.SocialApplicationBindEvent.cancelled, "request_code" to requestCode.toString())
     }
 
     fun onResult(status: String) {
-        report(AnalyticsTrackerEvent.SocialApplicationBind.RESULT, "status" to status)
+        report(AnalyticsEvents.SocialApplicationBindEvent.result, "status" to status)
     }
 
     /**
      * A null status is reported as the string "null" rather than dropping the key.
      */
     fun onBrowserResult(status: String?) {
-        report(AnalyticsTrackerEvent.SocialApplicationBind.BROWSER_RESULT, "status" to (status ?: "null"))
+        report(AnalyticsEvents.SocialApplicationBindEvent.browserResult, "status" to (status ?: "null"))
     }
 
     fun onError(th: Throwable) {
         // The full stack trace text is sent, not just the message.
-        report(AnalyticsTrackerEvent.SocialApplicationBind.ERROR, "error" to Log.getStackTraceString(th))
+        report(AnalyticsEvents.SocialApplicationBindEvent.error, "error" to Log.getStackTraceString(th))
     }
 }

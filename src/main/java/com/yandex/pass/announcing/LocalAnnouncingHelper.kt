@@ -34,7 +34,7 @@ class LocalAnnouncingHelper @Inject constructor(
         // FLAG_INCLUDE_STOPPED_PACKAGES so that stopped apps still receive it.
         intent.flags = Intent.FLAG_INCLUDE_STOPPED_PACKAGES
         // Only receivers holding the broadcast permission get this intent.
-        applicationContext.sendBroadcast(intent, AccountTypeConstants.Broadcast.permission)
+        applicationContext.sendBroadcast(intent, AccountTypeConstants.Broadcast.readCredentialsPermission)
     }
 
     fun fromIntent(intent: Intent): Announcement {

@@ -1,7 +1,7 @@
 package com.yandex.pass.auth
 
 import android.content.Intent
-import androidx.fragment.app.e
+import androidx.fragment.app.FragmentActivity
 
 /**
  * Activity-driven authorization flow; results arrive through [AuthCallback] after
@@ -9,15 +9,15 @@ import androidx.fragment.app.e
  */
 interface AuthLauncher {
 
-    fun authorize(activity: e, callback: AuthCallback)
+    fun authorize(activity: FragmentActivity, callback: AuthCallback)
 
-    fun authorizeWithAccount(activity: e, callback: AuthCallback, account: Credentials2)
+    fun authorizeWithAccount(activity: FragmentActivity, callback: AuthCallback, account: Credentials2)
 
     fun onActivityResult(callback: AuthCallback, requestCode: Int, resultCode: Int, data: Intent?)
 
-    fun reauthorize(activity: e, callback: AuthCallback)
+    fun reauthorize(activity: FragmentActivity, callback: AuthCallback)
 
-    fun logout(activity: e, callback: AuthCallback)
+    fun logout(activity: FragmentActivity, callback: AuthCallback)
 
     fun delete(username: String?)
 

@@ -14,7 +14,7 @@ public abstract class BaseViewModel {
 
     public final SingleEventLiveData2<EventError> errorLiveData = new SingleEventLiveData2<>();
 
-    public final androidx.lifecycle.s<Boolean> loadingLiveData = new androidx.lifecycle.s<>();
+    public final androidx.lifecycle.MutableLiveData<Boolean> loadingLiveData = new androidx.lifecycle.MutableLiveData<>();
 
     /**
      * Returns the same token, so callers keep a handle while the group can still cancel it.
@@ -28,7 +28,7 @@ public abstract class BaseViewModel {
         return errorLiveData;
     }
 
-    public androidx.lifecycle.s<Boolean> getLoading() {
+    public androidx.lifecycle.MutableLiveData<Boolean> getLoading() {
         return loadingLiveData;
     }
 

@@ -1,7 +1,7 @@
 package com.yandex.pass.authflow
 
 import androidx.lifecycle.MutableLiveData
-import com.yandex.pass.internal.Logger
+import com.yandex.pass.account.Logger2
 import com.yandex.pass.auth.domik.BaseTrack
 import com.yandex.pass.network.api.EnvironmentClients
 import com.yandex.pass.network.error.RequestException
@@ -42,7 +42,7 @@ class LoginValidationViewModel(
             }
             else -> {
                 state.postValue(ValidateLoginContainer(ValidationState.INDETERMINATE))
-                Logger.log("Error validate login", e)
+                Logger2.log("Error validate login", e)
             }
         }
     }

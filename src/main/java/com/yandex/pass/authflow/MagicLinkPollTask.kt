@@ -1,6 +1,6 @@
 package com.yandex.pass.authflow
 
-import com.yandex.pass.internal.Logger
+import com.yandex.pass.account.Logger2
 import com.yandex.pass.auth.common.EventError
 import com.yandex.pass.auth.domik.LiteTrack
 import com.yandex.pass.auth.model.LiteAuthParams
@@ -34,7 +34,7 @@ internal class MagicLinkPollTask(
         } else {
             0
         }
-        Logger.log("pollInterval=$pollInterval now=$now expiresIn=$expiresIn")
+        Logger2.log("pollInterval=$pollInterval now=$now expiresIn=$expiresIn")
         var success: LiteAuthParams = LiteAuthParams(false, LiteDataNecessity.EMPTY)
         // Only the first failure is reported; network errors keep the polling going
         var errorReported = false
@@ -48,11 +48,11 @@ internal class MagicLinkPollTask(
 
                 val now2 = viewModel.clock.now()
 
-                Logger.log("now2=$now2 (expiresIn-now2)=${expiresIn - now2}")
+                Logger2.log("now2=$now2 (expiresIn-now2)=${expiresIn - now2}")
                 // Expiry is checked only after a status reply, so a reply received after the
                 // deadline is discarded as expired.
                 if (expiresIn != 0L && now2 > expiresIn) {
-                    Logger.log("session expired")
+                    Logger2.log("session expired")
                     viewModel.onError(track, EventError("magic_link.expired"))
                     break
                 }

@@ -16,6 +16,6 @@ class RegisterLiteViewModel(
      */
     fun registerLite(track: LiteTrack) {
         progress.postValue(true)
-        Task.executeAsync(RegisterLiteTask(this, track)).let(this::submit)
+        Task.runSync(RegisterLiteTask(this, track)).let(this::submit)
     }
 }

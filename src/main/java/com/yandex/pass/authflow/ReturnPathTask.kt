@@ -1,6 +1,6 @@
 package com.yandex.pass.authflow
 
-import com.yandex.pass.internal.Logger
+import com.yandex.pass.account.Logger2
 import com.yandex.pass.auth.domik.LiteTrack
 import com.yandex.pass.internal.network.response.ReturnPathResult
 
@@ -25,7 +25,7 @@ internal class ReturnPathTask(
                         viewModel.contextUtils.clientId(),
                         deviceId
                     )
-            Logger.log("retpath: $retpath")
+            Logger2.log("retpath: $retpath")
             val backendClient =
                 viewModel.clientChooser.getBackendClient(environment)
                 val result: ReturnPathResult =

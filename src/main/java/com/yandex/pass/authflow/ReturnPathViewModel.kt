@@ -21,7 +21,7 @@ class ReturnPathViewModel(
      */
     fun requestReturnPath(currentTrack: LiteTrack) {
         progress.postValue(true)
-        Task.executeAsync(ReturnPathTask(
+        Task.runSync(ReturnPathTask(
             this,
             currentTrack
         )).let(this::submit)

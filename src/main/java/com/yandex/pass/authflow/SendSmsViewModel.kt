@@ -18,7 +18,7 @@ class SendSmsViewModel<T : BaseTrack>(
      */
     fun requestSms(track: T, requestId: String?) {
         progress.postValue(true)
-        Task.executeAsync(SendSmsTask(this, track, requestId))
+        Task.runSync(SendSmsTask(this, track, requestId))
             .let(this::submit)
     }
 }

@@ -2,7 +2,7 @@ package com.yandex.pass.error;
 
 import android.os.Bundle;
 
-import com.yandex.pass.internal.Logger;
+import com.yandex.pass.account.Logger2;
 import com.yandex.pass.app.util.AppIconUtils;
 import com.yandex.pass.api.exception.PassportException;
 import com.yandex.pass.api.exception.PassportRuntimeUnknownException;
@@ -68,7 +68,7 @@ public class BundleException {
   public void rethrowAsRuntime() throws PassportRuntimeUnknownException {
     if (exception != null) {
       Exception e = (Exception) exception;
-      Logger.error("catch non-PassportException from provider", e);
+      Logger2.error("catch non-PassportException from provider", e);
       throw new PassportRuntimeUnknownException(e);
     }
   }

@@ -73,7 +73,7 @@ class ChangePasswordViewModel(
      */
     fun refreshMasterAccount() {
         loadingState.postValue(true)
-        addCanceller(Task.executeAsync(ChangePasswordTask(this)))
+        addCanceller(Task.runSync(ChangePasswordTask(this)))
     }
 
     /**
@@ -89,7 +89,7 @@ class ChangePasswordViewModel(
     }
 
     private fun loadMasterAccount(uid: Long) {
-        addCanceller(Task.executeAsync(AccountLookupTask(this, uid)))
+        addCanceller(Task.runSync(AccountLookupTask(this, uid)))
     }
 
     /**

@@ -13,7 +13,7 @@ class AccountSharingChecker(
             // An explicit account property overrides the experiment flag in both directions.
             if (properties.isAccountSharingEnabled != null) {
                 return !properties.isAccountSharingEnabled!!
-            } else if (experimentsSchema.isTurnSsoOff) {
+            } else if (experimentsSchema.isTurnSsoOff()) {
                 return true
             }
             // With no property and the flag off, sharing stays enabled.

@@ -31,7 +31,7 @@ object AppMetaData {
     fun hasMatchingReadPermission(info: ProviderInfo?): Boolean {
         // If info is null, the left side is null, so the result is true only when the permission
         // constant itself is null.
-        return info?.readPermission == AccountTypeConstants.Broadcast.permission
+        return info?.readPermission == AccountTypeConstants.Broadcast.readCredentialsPermission
     }
 
     fun getInternalVersion(context: Context): Int {

@@ -28,7 +28,6 @@ public final class StringUtils2 {
     /**
      * An empty string becomes null; any other value is returned as is.
      */
-    @Nullable
     public static String normalize(@Nullable String s) {
         return TextUtils.isEmpty(s) ? null : s;
     }

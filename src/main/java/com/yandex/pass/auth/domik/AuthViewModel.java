@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.yandex.pass.network.NetworkStateLiveData;
 import com.yandex.pass.auth.common.EventError;
-import com.yandex.pass.internal.ui.base.BaseViewModel;
+import com.yandex.pass.auth.ui.BaseTrackViewModel;
 import com.yandex.pass.auth.ui.FragmentScreen;
 import com.yandex.pass.identifier.ui.RestoreState;
 import com.yandex.pass.ui.common.SingleEventLiveData;
@@ -16,7 +16,7 @@ import com.yandex.pass.ui.common.SingleEventLiveData;
 /**
  * Shared auth-flow state; the single-event live data delivers navigation and results once.
  */
-public class AuthViewModel extends BaseViewModel {
+public class AuthViewModel extends BaseTrackViewModel {
 
   @NonNull
   public SingleEventLiveData<FragmentScreen> getScreenState() {
@@ -41,8 +41,8 @@ public class AuthViewModel extends BaseViewModel {
    * observers.
    */
   @NonNull
-  public final androidx.lifecycle.s<String> messageLive =
-          new androidx.lifecycle.s<>();
+  public final androidx.lifecycle.MutableLiveData<String> messageLive =
+          new androidx.lifecycle.MutableLiveData<>();
 
   @NonNull
   public final SingleEventLiveData<Uri> uriState = new SingleEventLiveData<>();

@@ -11,7 +11,7 @@ class ExperimentsParser(private val reporter: ExperimentsReporter) {
 
     @Throws(IOException::class, JSONException::class)
     fun parse(experimentsJsonContainer: JsonResponse): ExperimentsData {
-        val experimentsJson = experimentsJsonContainer.json
+        val experimentsJson = experimentsJsonContainer.rootObject
         // A missing "status" field throws JSONException instead of reaching this branch.
         if (!TextUtils.equals(experimentsJson.getString("status"), "ok")) {
             reporter.onParseError("status")

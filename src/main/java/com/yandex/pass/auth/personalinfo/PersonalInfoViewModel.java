@@ -6,7 +6,7 @@ import com.yandex.pass.auth.factories.AuthClient;
 import com.yandex.pass.network.api.EnvironmentClients;
 import com.yandex.pass.auth.domik.DomikRouter;
 import com.yandex.pass.auth.domik.RegRouter;
-import com.yandex.pass.core.ui.domik.base.BaseTrackViewModel;
+import com.yandex.pass.a.t.i.base.BaseTrackViewModel;
 
 import javax.inject.Inject;
 

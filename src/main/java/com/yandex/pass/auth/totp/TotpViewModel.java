@@ -5,7 +5,7 @@ import com.yandex.pass.authflow.ActionProcessor;
 import com.yandex.pass.auth.experiments.ExperimentFlags;
 import com.yandex.pass.auth.factories.AuthClient;
 import com.yandex.pass.auth.domik.DomikRouter;
-import com.yandex.pass.core.ui.domik.base.BaseTrackViewModel;
+import com.yandex.pass.a.t.i.base.BaseTrackViewModel;
 
 import javax.inject.Inject;
 

@@ -22,11 +22,11 @@ internal class SendAuthViewModel(
      * is cleared.
      */
     fun loadAccount(uid: Uid) =
-        addCanceller(Task.executeAsync(AccountLoadTask(this, uid)))
+        addCanceller(Task.runSync(AccountLoadTask(this, uid)))
 
     /**
      * Unlike loadAccount, this also passes the track id, and is what a retry calls.
      */
     fun loadAccountWithTrack(uid: Uid, trackId: String) =
-        addCanceller(Task.executeAsync(AccountActionTask(this, uid, trackId)))
+        addCanceller(Task.runSync(AccountActionTask(this, uid, trackId)))
 }

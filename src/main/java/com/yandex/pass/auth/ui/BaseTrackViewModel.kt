@@ -10,9 +10,9 @@ import com.yandex.pass.task.CancelGroup
 import com.yandex.pass.task.CancellationToken
 import com.yandex.pass.task.KeyedCancelMap
 
-internal open class BaseTrackViewModel : ViewModel() {
+open class BaseTrackViewModel : ViewModel() {
     val resultEvent = SingleEventLiveData2<EventError?>()
-    val loadingState = SingleEventLiveData.create(false)
+    val loadingState = SingleEventLiveData.createWithValue(false)
 
     private val cancellers = CancelGroup()
     private val cancellerMap = KeyedCancelMap()
@@ -26,8 +26,8 @@ internal open class BaseTrackViewModel : ViewModel() {
     fun <T : BaseViewModel> registerInteraction(interaction: T): T {
         interactions.add(interaction)
 
-        interaction.getErrorEvent().observeForever(ResultObserver(this))
-        interaction.getProgress().observeForever(BooleanLiveDataObserver(this))
+        interaction.getError().observeForever(ResultObserver<EventError>(this))
+        interaction.getLoading().observeForever(BooleanLiveDataObserver<Boolean>(this))
 
         return interaction
     }
@@ -51,7 +51,7 @@ internal open class BaseTrackViewModel : ViewModel() {
         // Pending tasks are cancelled first, then every registered interaction.
         cancellers.cancelAll()
         for (interaction in interactions) {
-            interaction.cancel()
+            interaction.cancelTasks()
         }
     }
 }

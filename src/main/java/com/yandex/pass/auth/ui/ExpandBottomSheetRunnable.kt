@@ -14,8 +14,8 @@ internal class ExpandBottomSheetRunnable(val fragment: BottomSheetFragment) : Ru
             val behavior = BottomSheetBehavior.from(bottomSheet)
 
             // The state is set before the callback is added.
-            behavior.b(BottomSheetBehavior.STATE_EXPANDED)
-            behavior.a(DismissBottomSheetCallback(this, dialog))
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
+            behavior.addBottomSheetCallback(DismissBottomSheetCallback(this, dialog))
         }
     }
 }

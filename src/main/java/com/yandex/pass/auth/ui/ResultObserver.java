@@ -16,7 +16,7 @@ public final class ResultObserver<T> implements Observer {
 
     public final void updateState(EventError it) {
         // setValue requires the source to dispatch on the main thread.
-        viewModel.getErrorEvent().setValue(it);
+        viewModel.getResultEvent().setValue(it);
     }
 
     @Override

@@ -10,7 +10,7 @@ object NullableMasterAccountParceler : Parceler<MasterAccount?> {
     override fun create(parcel: Parcel): MasterAccount? {
         // The `!!` throws if the parcel holds no bundle at this position.
         val bundle = parcel.readBundle(MasterAccount::class.java.classLoader)!!
-        return MasterAccount.Factory.readFromBundle(bundle)
+        return MasterAccount.Factory.fromBundleOrNull(bundle)
     }
 
     override fun MasterAccount?.write(parcel: Parcel, flags: Int) {

@@ -7,7 +7,7 @@ import com.yandex.pass.authflow.CookieAuthViewModel
 import com.yandex.pass.auth.domik.AuthTrack
 import com.yandex.pass.auth.domik.DomikResult
 import com.yandex.pass.auth.domik.DomikRouter
-import com.yandex.pass.internal.ui.domik.base.BaseTrackViewModel
+import com.yandex.pass.a.t.i.base.BaseTrackViewModel
 import javax.inject.Inject
 
 class LoginViewModel @Inject constructor(

@@ -1,6 +1,6 @@
 package com.yandex.pass.domik.suggested
 
-import com.yandex.pass.internal.ui.domik.base.BaseTrackViewModel
+import com.yandex.pass.a.t.i.base.BaseTrackViewModel
 import com.yandex.pass.auth.domik.AuthTrack
 import com.yandex.pass.auth.domik.DomikRouter
 import com.yandex.pass.auth.domik.RegTrack

@@ -15,7 +15,7 @@ import com.yandex.pass.auth.domik.RegTrack
 import com.yandex.pass.auth.factories.AuthClient
 import com.yandex.pass.auth.experiments.ExperimentFlags
 import com.yandex.pass.auth.model.AuthMethod
-import com.yandex.pass.internal.ui.domik.base.BaseTrackViewModel
+import com.yandex.pass.a.t.i.base.BaseTrackViewModel
 import com.yandex.pass.authflow.AuthController2
 import com.yandex.pass.authflow.LiteLoginProcessor
 import com.yandex.pass.authflow.RegistrationController

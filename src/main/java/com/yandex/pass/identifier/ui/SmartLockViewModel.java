@@ -1,6 +1,6 @@
 package com.yandex.pass.identifier.ui;
 
-import com.yandex.pass.account.ui.domik.base.BaseTrackViewModel;
+import com.yandex.pass.a.t.i.base.BaseTrackViewModel;
 
 import javax.inject.Inject;
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
  * Every observer registered through observeOnce is wrapped in LiveDataObserver, which receives the
  * events instead of the raw observer.
  */
-internal class SingleEventLiveData<T> : MutableLiveData<T>() {
+class SingleEventLiveData<T> : MutableLiveData<T>() {
     fun observeOnce(owner: LifecycleOwner, observer: NonNullObserver<T>) {
         super.observe(owner, LiveDataObserver(observer))
     }

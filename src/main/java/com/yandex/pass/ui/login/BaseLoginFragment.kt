@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.yandex.pass.R
 import com.yandex.pass.a.t.i.base.BaseTrackFragment
-import com.yandex.pass.app.ui.domik.base.BaseTrackViewModel
+import com.yandex.pass.a.t.i.base.BaseTrackViewModel
 import com.yandex.pass.a.t.i.passwordcreation.SuggestionAdapter
 import com.yandex.pass.app.util.StringUtil
 import com.yandex.pass.app.util.ViewUtils2

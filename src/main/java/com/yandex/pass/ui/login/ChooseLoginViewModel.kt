@@ -1,6 +1,6 @@
 package com.yandex.pass.ui.login
 
-import com.yandex.pass.app.ui.domik.base.BaseTrackViewModel
+import com.yandex.pass.a.t.i.base.BaseTrackViewModel
 import com.yandex.pass.auth.domik.RegRouter
 import com.yandex.pass.auth.domik.RegTrack
 import com.yandex.pass.authflow.LoginValidationViewModel

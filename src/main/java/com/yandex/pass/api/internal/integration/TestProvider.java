@@ -12,7 +12,7 @@ import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
 
 import com.yandex.pass.account.AccountTypeConstants;
-import com.yandex.pass.core.Logger;
+import com.yandex.pass.account.Logger2;
 import com.yandex.pass.auth.factories.AuthClient;
 import com.yandex.pass.core.di.ComponentHolder;
 import com.yandex.pass.core.di.component.AppComponent;
@@ -71,7 +71,7 @@ public class TestProvider extends ContentProvider {
       // A new responder is created per call, and the method name picks the work.
       return new TestInternalDataResponder(accountRepository, dataStore, method, arg, extras).response();
     } catch (Exception e) {
-      Logger.error("TestInternalDataResponder.response()", e);
+      Logger2.error("TestInternalDataResponder.response()", e);
       // Any failure comes back as a bundle instead of a thrown exception, so the caller has to
       // look for the exception keys.
       return exceptionToBundle(e);

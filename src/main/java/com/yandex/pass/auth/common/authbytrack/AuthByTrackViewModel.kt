@@ -22,6 +22,6 @@ class AuthByTrackViewModel(
     fun authorizeByTrack(trackId: TrackId) {
         // The canceller is registered so the running task can be cancelled along with the view
         // model.
-        addCanceller(Task.executeAsync(AuthByTrackTask(this, trackId)))
+        addCanceller(Task.runSync(AuthByTrackTask(this, trackId)))
     }
 }

@@ -61,7 +61,7 @@ class AcceptAuthFragmentDialog : BottomSheetFragment() {
      * decides what cancellation means.
      */
     override fun onCancel(dialog: DialogInterface) {
-        ViewModelProviders.of(requireActivity()).get(AccessDialogViewModel::class.java).cancel()
+        ViewModelProviders.of(requireActivity()).get(AccessDialogViewModel::class.java).decline()
         super.onCancel(dialog)
     }
 }

@@ -197,7 +197,7 @@ open class AuthRouterViewModel constructor(
      * Shares one canceller id, so starting again replaces the previous run.
      */
     fun startRouterState() {
-        addCancellerById(ROUTER_STATE_CANCELLER_ID, Task.executeAsync(Runnable { processRouterState() }))
+        addCancellerById(ROUTER_STATE_CANCELLER_ID, Task.runSync(Runnable { processRouterState() }))
     }
 
     fun onRouterCancelled() {

@@ -1,6 +1,6 @@
 package com.yandex.pass.domik.social.account
 
-import com.yandex.pass.internal.ui.domik.base.BaseTrackViewModel
+import com.yandex.pass.a.t.i.base.BaseTrackViewModel
 import com.yandex.pass.authflow.AccountListLoader
 import com.yandex.pass.network.api.EnvironmentClients
 import com.yandex.pass.ui.domik.fragment.RegistrationViewModel

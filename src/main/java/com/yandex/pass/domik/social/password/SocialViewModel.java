@@ -6,7 +6,7 @@ import com.yandex.pass.authflow.SocialCompleteViewModel;
 import com.yandex.pass.auth.factories.AuthClient;
 import com.yandex.pass.network.api.EnvironmentClients;
 import com.yandex.pass.auth.domik.AuthErrors;
-import com.yandex.pass.internal.ui.domik.base.BaseTrackViewModel;
+import com.yandex.pass.a.t.i.base.BaseTrackViewModel;
 import com.yandex.pass.internal.ui.domik.social.SocialRegRouter;
 
 import javax.inject.Inject;

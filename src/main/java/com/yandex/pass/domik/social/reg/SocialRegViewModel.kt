@@ -6,7 +6,7 @@ import com.yandex.pass.api.PassportLoginAction
 import com.yandex.pass.auth.domik.DomikResult
 import com.yandex.pass.auth.domik.DomikRouter
 import com.yandex.pass.auth.model.AuthResult2
-import com.yandex.pass.internal.ui.domik.base.BaseTrackViewModel
+import com.yandex.pass.a.t.i.base.BaseTrackViewModel
 import com.yandex.pass.authflow.AuthController
 import com.yandex.pass.network.api.EnvironmentClients
 import com.yandex.pass.ui.domik.fragment.AccountRequest

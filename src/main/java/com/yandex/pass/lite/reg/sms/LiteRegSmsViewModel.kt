@@ -9,7 +9,7 @@ import com.yandex.pass.network.api.EnvironmentClients
 import com.yandex.pass.core.network.model.AuthResult
 import com.yandex.pass.ui.common.SingleEventLiveData
 import com.yandex.pass.auth.domik.LiteTrack
-import com.yandex.pass.core.ui.domik.base.BaseTrackViewModel
+import com.yandex.pass.a.t.i.base.BaseTrackViewModel
 import com.yandex.pass.auth.domik.litereg.LiteRegRouter
 import com.yandex.pass.a.t.i.passwordcreation.BaseRegFragment
 import javax.inject.Inject

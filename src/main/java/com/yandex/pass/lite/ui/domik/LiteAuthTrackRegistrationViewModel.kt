@@ -7,7 +7,7 @@ import com.yandex.pass.authflow.ReturnPathViewModel
 import com.yandex.pass.network.api.EnvironmentClients
 import com.yandex.pass.auth.domik.AuthRouter
 import com.yandex.pass.auth.domik.LiteTrack
-import com.yandex.pass.internal.ui.domik.base.BaseTrackViewModel
+import com.yandex.pass.a.t.i.base.BaseTrackViewModel
 import javax.inject.Inject
 
 /**

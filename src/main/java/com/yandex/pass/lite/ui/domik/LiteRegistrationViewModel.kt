@@ -11,7 +11,7 @@ import com.yandex.pass.auth.domik.DefaultErrorHandler
 import com.yandex.pass.auth.domik.DomikResult
 import com.yandex.pass.auth.domik.DomikRouter
 import com.yandex.pass.auth.domik.LiteTrack
-import com.yandex.pass.internal.ui.domik.base.BaseTrackViewModel
+import com.yandex.pass.a.t.i.base.BaseTrackViewModel
 import com.yandex.pass.auth.domik.litereg.LiteRegRouter
 import javax.inject.Inject
 

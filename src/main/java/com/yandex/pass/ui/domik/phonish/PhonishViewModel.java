@@ -15,7 +15,7 @@ import com.yandex.pass.ui.common.SingleEventLiveData;
 import com.yandex.pass.auth.domik.DomikRouter;
 import com.yandex.pass.auth.domik.RegRouter;
 import com.yandex.pass.auth.domik.RegTrack;
-import com.yandex.pass.internal.ui.domik.base.BaseTrackViewModel;
+import com.yandex.pass.a.t.i.base.BaseTrackViewModel;
 import com.yandex.pass.a.t.i.passwordcreation.BaseRegFragment;
 
 import javax.inject.Inject;

@@ -13,7 +13,7 @@ import com.yandex.pass.auth.factories.SberbankAuthHelper
 import com.yandex.pass.task.Task
 import com.yandex.pass.ui.common.SingleEventLiveData2
 import com.yandex.pass.auth.domik.AuthRouter
-import com.yandex.pass.internal.ui.domik.base.BaseTrackViewModel
+import com.yandex.pass.a.t.i.base.BaseTrackViewModel
 import com.yandex.pass.auth.ui.IntentProvider
 import com.yandex.pass.auth.verification.SberbankAuthData
 
@@ -98,7 +98,7 @@ class SberbankViewModel @Inject constructor(
 
         // The code exchange runs off the main thread and is cancelled with this model.
         addCanceller(
-            Task.executeAsync(RedirectTask(this, code))
+            Task.runSync(RedirectTask(this, code))
         )
     }
 

@@ -5,7 +5,7 @@ import com.yandex.pass.authflow.SendSmsViewModel;
 import com.yandex.pass.authflow.TaskController;
 import com.yandex.pass.network.api.EnvironmentClients;
 import com.yandex.pass.auth.model.AuthResult2;
-import com.yandex.pass.internal.ui.domik.base.BaseTrackViewModel;
+import com.yandex.pass.a.t.i.base.BaseTrackViewModel;
 import com.yandex.pass.a.t.i.passwordcreation.BaseRegFragment;
 import com.yandex.pass.ui.domik.fragment.AccountRequest;
 import com.yandex.pass.ui.domik.fragment.RegistrationViewModel;

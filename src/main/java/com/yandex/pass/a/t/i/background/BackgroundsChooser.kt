@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import com.yandex.pass.R
 import com.yandex.pass.api.PassportTheme
-import com.yandex.pass.core.Logger
+import com.yandex.pass.account.Logger2
 import com.yandex.pass.core.VisualProperties
 import java.io.IOException
 
@@ -28,7 +28,7 @@ class BackgroundsChooser(private val context: Context) {
             }
         } catch (e: IOException) {
             // I/O failures are logged and turned into null, so the background simply stays absent.
-            Logger.log("Error loading background " + backgroundInfo.assetPath, e)
+            Logger2.log("Error loading background " + backgroundInfo.assetPath, e)
             return null
         }
     }

@@ -1,9 +1,8 @@
 package com.yandex.pass.a.t.i.base;
 
 import com.yandex.pass.auth.domik.AuthErrors;
-import com.yandex.pass.internal.auth.ui.BaseViewModel;
 
-public abstract class BaseTrackViewModel extends BaseViewModel {
+public abstract class BaseTrackViewModel extends com.yandex.pass.auth.ui.BaseTrackViewModel {
     /**
      * One mapper per view model, shared with any controllers built from it.
      */

@@ -11,7 +11,7 @@ import com.yandex.pass.ui.common.ImeDoneListener
 import com.yandex.pass.ui.common.TextWatcherAdapter
 import com.yandex.pass.auth.domik.BaseTrack
 import com.yandex.pass.a.t.i.base.BaseTrackFragment
-import com.yandex.pass.core.ui.domik.base.BaseTrackViewModel
+import com.yandex.pass.a.t.i.base.BaseTrackViewModel
 
 /**
  * Shared password step: the subclass decides what happens to the trimmed password in savePassword.

@@ -3,7 +3,7 @@ package com.yandex.pass.a.t.i.password
 import com.yandex.pass.auth.factories.AuthClient
 import com.yandex.pass.authflow.SecondaryViewModel
 import com.yandex.pass.auth.domik.DomikRouter
-import com.yandex.pass.core.ui.domik.base.BaseTrackViewModel
+import com.yandex.pass.a.t.i.base.BaseTrackViewModel
 import javax.inject.Inject
 
 internal class ChoosePasswordViewModel @Inject constructor(

@@ -19,7 +19,7 @@ import com.yandex.pass.ui.common.TextWatcherAdapter
 import com.yandex.pass.ui.common.TextWatcherRegistry
 import com.yandex.pass.auth.domik.BaseTrack
 import com.yandex.pass.a.t.i.base.BaseTrackFragment
-import com.yandex.pass.core.ui.domik.base.BaseTrackViewModel
+import com.yandex.pass.a.t.i.base.BaseTrackViewModel
 import com.yandex.pass.core.util.StringUtil
 import com.yandex.pass.app.util.ViewUtils2
 import com.yandex.pass.internal.widget.LoginValidationIndicator

@@ -18,7 +18,7 @@ import com.yandex.pass.R;
 import com.yandex.pass.account.sms.Collector;
 import com.yandex.pass.auth.domik.BaseTrack;
 import com.yandex.pass.a.t.i.base.BaseTrackFragment;
-import com.yandex.pass.account.ui.auth.base.BaseTrackViewModel;
+import com.yandex.pass.a.t.i.base.BaseTrackViewModel;
 import com.yandex.pass.account.ContextUtils;
 import com.yandex.pass.account.Environment;
 import com.yandex.pass.account.Logger2;

@@ -11,7 +11,7 @@ import com.yandex.pass.ui.common.SingleEventLiveData
 import com.yandex.pass.auth.domik.DomikRouter
 import com.yandex.pass.auth.domik.RegRouter
 import com.yandex.pass.auth.domik.RegTrack
-import com.yandex.pass.core.ui.domik.base.BaseTrackViewModel
+import com.yandex.pass.a.t.i.base.BaseTrackViewModel
 import com.yandex.pass.core.ui.domik.sms.SmsConfirmation
 import com.yandex.pass.auth.verification.VerificationMethod
 import javax.inject.Inject

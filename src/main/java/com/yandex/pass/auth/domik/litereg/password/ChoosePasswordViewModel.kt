@@ -4,7 +4,7 @@ import com.yandex.pass.auth.factories.AuthClient
 import com.yandex.pass.authflow.RegisterLiteViewModel
 import com.yandex.pass.auth.domik.DomikResult
 import com.yandex.pass.auth.domik.LiteTrack
-import com.yandex.pass.auth.ui.domik.base.BaseTrackViewModel
+import com.yandex.pass.a.t.i.base.BaseTrackViewModel
 import com.yandex.pass.auth.domik.litereg.LiteRegRouter
 import javax.inject.Inject
 

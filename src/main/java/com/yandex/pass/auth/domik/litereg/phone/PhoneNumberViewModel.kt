@@ -8,7 +8,7 @@ import com.yandex.pass.network.api.EnvironmentClients
 import com.yandex.pass.auth.model.AuthResult2
 import com.yandex.pass.auth.domik.DomikResult
 import com.yandex.pass.auth.domik.LiteTrack
-import com.yandex.pass.auth.ui.domik.base.BaseTrackViewModel
+import com.yandex.pass.a.t.i.base.BaseTrackViewModel
 import com.yandex.pass.auth.domik.litereg.LiteRegRouter
 import javax.inject.Inject
 

@@ -8,7 +8,7 @@ import com.yandex.pass.task.Task;
 import com.yandex.pass.auth.track2.BindPhoneTrack;
 import com.yandex.pass.auth.track2.PhoneBinder;
 import com.yandex.pass.auth.domik.DomikRouter;
-import com.yandex.pass.internal.ui.domik.base.BaseTrackViewModel;
+import com.yandex.pass.a.t.i.base.BaseTrackViewModel;
 import com.yandex.pass.a.t.i.passwordcreation.BaseRegFragment;
 import com.yandex.pass.ui.common.SingleEventLiveData;
 
