@@ -27,7 +27,7 @@ class AccountRow(
     fun toAccount(): Account {
         // Only the name is carried over; the account type is always the fixed constant, whatever
         // legacyAccountType holds.
-        return Account(name, AccountConstants.ACCOUNT_TYPE)
+        return Account(name, AccountTypeConstants.AccountTypeValues.accountType)
     }
 
     fun toAuthAccount(): AuthAccount? {
