@@ -8,7 +8,7 @@ import com.yandex.pass.app.util.TokenMasker
 /**
  * A serialized representation of stored account data
  */
-internal class AccountRow(
+class AccountRow(
     val name: String,
     val masterTokenValue: String?,
 
@@ -27,7 +27,7 @@ internal class AccountRow(
     fun toAccount(): Account {
         // Only the name is carried over; the account type is always the fixed constant, whatever
         // legacyAccountType holds.
-        return Account(name, AccountConstants.ACCOUNT_TYPE)
+        return Account(name, AccountTypeConstants.AccountTypeValues.accountType)
     }
 
     fun toAuthAccount(): AuthAccount? {

@@ -1,7 +1,7 @@
 package com.yandex.pass.auth.track
 
 import com.yandex.pass.account.MasterAccount
-import com.yandex.pass.auth.Uid
+import com.yandex.pass.account.Uid
 import com.yandex.pass.account.update.AccountsRetriever
 import com.yandex.pass.ui.common.SingleEventLiveData2
 import com.yandex.pass.auth.ui.BaseTrackViewModel
@@ -22,11 +22,11 @@ internal class SendAuthViewModel(
      * is cleared.
      */
     fun loadAccount(uid: Uid) =
-        addCanceller(Task.executeAsync(AccountLoadTask(this, uid)))
+        addCanceller(Task.runSync(AccountLoadTask(this, uid)))
 
     /**
      * Unlike loadAccount, this also passes the track id, and is what a retry calls.
      */
     fun loadAccountWithTrack(uid: Uid, trackId: String) =
-        addCanceller(Task.executeAsync(AccountActionTask(this, uid, trackId)))
+        addCanceller(Task.runSync(AccountActionTask(this, uid, trackId)))
 }

@@ -11,7 +11,7 @@ import com.yandex.pass.account.AuthResult
 import com.yandex.pass.account.Logger2
 import com.yandex.pass.account.LoginProperties
 import com.yandex.pass.account.MasterAccount
-import com.yandex.pass.auth.Uid
+import com.yandex.pass.account.Uid
 import com.yandex.pass.analytics.EventReporter
 import com.yandex.pass.auth.common.ErrorMapper
 import com.yandex.pass.auth.common.EventError
@@ -197,7 +197,7 @@ open class AuthRouterViewModel constructor(
      * Shares one canceller id, so starting again replaces the previous run.
      */
     fun startRouterState() {
-        addCancellerById(ROUTER_STATE_CANCELLER_ID, Task.executeAsync(Runnable { processRouterState() }))
+        addCancellerById(ROUTER_STATE_CANCELLER_ID, Task.runSync(Runnable { processRouterState() }))
     }
 
     fun onRouterCancelled() {
