@@ -218,6 +218,60 @@ public class AppLog {
         logger.log(newRecord(Level.SEVERE, tag, msg, thrown));
     }
 
+    // The short and older names the callers use for the methods above.
+
+    public static void v(String tag, String msg) {
+        verbose(tag, msg);
+    }
+
+    public static void verboseFormat(String tag, String format, Object... args) {
+        verbose(tag, format, args);
+    }
+
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        warning(tag, msg);
+    }
+
+    public static void w(String tag, String msg, Throwable thrown) {
+        warning(tag, msg, thrown);
+    }
+
+    public static void w(String tag, Throwable thrown) {
+        warning(tag, thrown);
+    }
+
+    public static void warn(String tag, String msg) {
+        warning(tag, msg);
+    }
+
+    public static void e(String tag, String msg, Throwable thrown) {
+        error(tag, msg, thrown);
+    }
+
+    public static void logError(String tag, String msg, Throwable thrown) {
+        error(tag, msg, thrown);
+    }
+
+    public static void logException(String tag, Throwable thrown) {
+        warning(tag, thrown);
+    }
+
+    public static void exception(String tag, Throwable thrown) {
+        warning(tag, thrown);
+    }
+
+    public static void log(String tag, String format, Object... args) {
+        verbose(tag, format, args);
+    }
+
+    public static void logf(String tag, String format, Object... args) {
+        verbose(tag, format, args);
+    }
+
     /**
      * Moves file writes onto one background thread with a queue of 256; when full, a "Log
      * discarded" record is written synchronously in place of the dropped one.

@@ -1,0 +1,7 @@
+package ru.yandex.blackwolf.events;
+
+/**
+ * An object with @Subscribe methods that registers itself with the event bus.
+ */
+public interface Subscriber2 extends EventSubscriber {
+}
