@@ -13,10 +13,10 @@ public final class EmptyCallback implements AppDataComponent {
 
 
   @Override
-  public void start() {
+  public void begin() {
   }
 
   @Override
-  public void stop() {
+  public void end() {
   }
 }

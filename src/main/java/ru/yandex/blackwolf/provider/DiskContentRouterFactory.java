@@ -66,8 +66,4 @@ public final class DiskContentRouterFactory
                 statsProvider);
     }
 
-    @Override
-    public Object get_2() {
-        return get();
-    }
 }

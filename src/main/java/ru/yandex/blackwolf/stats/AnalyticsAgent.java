@@ -187,5 +187,5 @@ public abstract class AnalyticsAgent implements TechEventsAgent {
 
     public abstract void setUserId(String userId);
 
-    public abstract com.yandex.pulse.a.e_2 createTracker(MetricSpec metricSpec);
+    public abstract com.yandex.pulse.histogram.Histogram createHistogram(MetricSpec metricSpec);
 }

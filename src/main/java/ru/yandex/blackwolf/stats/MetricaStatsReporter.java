@@ -89,7 +89,7 @@ public class MetricaStatsReporter extends AnalyticsAgent {
     }
 
     @Override
-    public com.yandex.pulse.a.e_2 createTracker(MetricSpec metricSpec) {
+    public com.yandex.pulse.histogram.Histogram createHistogram(MetricSpec metricSpec) {
         return metricSpec.createHistogram();
     }
 

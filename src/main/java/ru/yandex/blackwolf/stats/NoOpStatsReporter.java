@@ -43,8 +43,8 @@ class NoOpStatsReporter extends AnalyticsAgent {
     }
 
     @Override
-    public com.yandex.pulse.a.e_2 createTracker(MetricSpec metricSpec) {
-        return new com.yandex.pulse.a.c_2(metricSpec.getName());
+    public com.yandex.pulse.histogram.Histogram createHistogram(MetricSpec metricSpec) {
+        return com.yandex.pulse.histogram.Histograms.createSparse(metricSpec.getName());
     }
 
     @Override

@@ -11,16 +11,16 @@ import ru.yandex.blackwolf.DebugFlags;
 /**
  * A fragment that exists for the purpose of recording an app's metrics.
  */
-public class StatsFragment extends androidx.fragment.app.b_2
+public class StatsFragment extends androidx.fragment.app.Fragment
 {
     private AnalyticsAgent analytics;
 
     public static void ensureAdded(FragmentActivity activity) {
         FragmentManager manager = activity.getSupportFragmentManager();
         StatsFragment fragment =
-                (StatsFragment) manager.a("stats");
+                (StatsFragment) manager.findFragmentByTag("stats");
         if (fragment == null) {
-            manager.a().a(new StatsFragment(), "stats").c();
+            manager.beginTransaction().add(new StatsFragment(), "stats").commit();
         } else if (DebugFlags.isDebuggable) {
             AppLog.verbose("stats", "fragment has been already added");
         }
@@ -39,11 +39,11 @@ public class StatsFragment extends androidx.fragment.app.b_2
         FragmentManager manager =
                 activity.getSupportFragmentManager();
         StatsFragment fragment =
-                (StatsFragment) manager.a("stats");
+                (StatsFragment) manager.findFragmentByTag("stats");
         if (fragment != null)
             return fragment.analytics;
-        manager.a().a(new StatsFragment(), "stats").c();
-        manager.b();
+        manager.beginTransaction().add(new StatsFragment(), "stats").commit();
+        manager.executePendingTransactions();
         return getAnalytics(activity);
     }
 

@@ -61,7 +61,7 @@ public abstract class AsyncFragmentTask<T, F extends Fragment> extends SmartAsyn
             // only one is added.
             if (!fragmentHandler.hasMessages(0)) {
                 AsyncBinderFragment asyncBinderFragment = new AsyncBinderFragment();
-                manager.a().a(asyncBinderFragment, "AsyncBinderFragment").c();
+                manager.beginTransaction().add(asyncBinderFragment, "AsyncBinderFragment").commit();
             }
             // Each task posts its own message so that every waiting task gets its binder field
             // set.
@@ -80,7 +80,7 @@ public abstract class AsyncFragmentTask<T, F extends Fragment> extends SmartAsyn
         }
     }
 
-    public static class AsyncBinderFragment extends androidx.fragment.app.b_2 {
+    public static class AsyncBinderFragment extends Fragment {
 
         @Override
         public void onCreate(Bundle savedInstanceState) {

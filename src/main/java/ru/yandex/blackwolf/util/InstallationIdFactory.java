@@ -23,10 +23,6 @@ public final class InstallationIdFactory implements dagger.internal.Factory {
         return newInstance(contextProvider, settingsProvider);
     }
 
-    @Override
-    public Object get_2() {
-        return get();
-    }
 
     /**
      * Each provider is queried once per call.

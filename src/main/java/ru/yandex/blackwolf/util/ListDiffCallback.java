@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Compares two list snapshots using the item type's equals.
  */
-public class ListDiffCallback<T> extends androidx.recyclerview.widget.h.a_2 {
+public class ListDiffCallback<T> extends androidx.recyclerview.widget.DiffUtil.Callback {
     protected final List<T> oldList;
     protected final List<T> newList;
 
@@ -15,23 +15,23 @@ public class ListDiffCallback<T> extends androidx.recyclerview.widget.h.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getOldListSize() {
         return oldList.size();
     }
 
     @Override
-    public int b() {
+    public int getNewListSize() {
         return newList.size();
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Items count as the same when equals holds.
         return oldList.get(oldItemPosition).equals(newList.get(newItemPosition));
     }
 
     @Override
-    public boolean c(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         // Always false, so every matched pair is reported as changed.
         return false;
     }

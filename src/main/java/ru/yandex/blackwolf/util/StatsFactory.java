@@ -19,10 +19,6 @@ public final class StatsFactory implements dagger.internal.Factory {
         return newInstance(statsProvider);
     }
 
-    @Override
-    public Object get_2() {
-        return get();
-    }
 
     public static TrafficStatsInterceptor newInstance(Provider<AnalyticsAgent> statsProvider) {
         return new TrafficStatsInterceptor(statsProvider.get());

@@ -56,4 +56,18 @@ object Throwables {
     @JvmStatic
     fun hasIoCause(t: Throwable?): Boolean =
             t != null && t.thisAndCauses().any { it is IOException }
+
+    // The names some callers use for the methods above.
+
+    @JvmStatic
+    fun crash(exception: Throwable?): Unit = unwrap(exception)
+
+    @JvmStatic
+    fun crash(message: String): Unit = fail(message)
+
+    @JvmStatic
+    fun <T> rethrow(exception: Throwable?): T = unwrap(exception)
+
+    @JvmStatic
+    fun throwIfFatal(acc: Throwable?) = rethrowIfFatal(acc)
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.core.e.d_2;
+import androidx.core.util.Pair;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +20,10 @@ import ru.yandex.blackwolf.util.DateUtils2;
 import ru.yandex.blackwolf.util.FileProviderUtils;
 import ru.yandex.blackwolf.util.Throwables;
 
-import rx.c.c_2;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.observables.GroupedObservable;
+import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
 
 /**
@@ -40,7 +43,7 @@ public class CrashReporter {
 
     private final String versionName;
 
-    private final PublishSubject<d_2<String, String>> pendingReports;
+    private final PublishSubject<Pair<String, String>> pendingReports;
 
     @Inject
     public CrashReporter(Context context, SharedPreferences sharedPreferences, AnalyticsAgent statsLogger, Clock deviceInfo, int versionCode) {
@@ -51,19 +54,19 @@ public class CrashReporter {
         this.versionName = FileProviderUtils.getVersionName(context);
         // Reports pass through this subject so that callers of report never write to the
         // preferences themselves.
-        this.pendingReports = PublishSubject.t();
+        this.pendingReports = PublishSubject.create();
         // Queued reports are written to the preferences asynchronously, grouped by their key
-        this.pendingReports.k().b(rx.f.a_2.a(AppExecutors.seldomExecutor)).h(pair -> keyOf(pair)).i(group -> limitGroup(group))
-                .d(observable -> identity((rx.d_2) observable))
-                .a(pair -> store(sharedPreferences, pair), (rx.b.b_2<Throwable>) Throwables::handle);
+        this.pendingReports.onBackpressureBuffer().observeOn(Schedulers.from(AppExecutors.seldomExecutor)).groupBy(pair -> keyOf(pair)).flatMap(group -> limitGroup(group))
+                .compose(observable -> identity(observable))
+                .subscribe(pair -> store(sharedPreferences, pair), (Action1<Throwable>) Throwables::rethrowIfFatal);
     }
 
-    private static String keyOf(d_2 pair) {
-        return (String) pair.a;
+    private static String keyOf(Pair<String, String> pair) {
+        return pair.first;
     }
 
-    private static void store(SharedPreferences sharedPreferences, d_2 pair) {
-        sharedPreferences.edit().putString((String) pair.a, (String) pair.b).apply();
+    private static void store(SharedPreferences sharedPreferences, Pair<String, String> pair) {
+        sharedPreferences.edit().putString(pair.first, pair.second).apply();
     }
 
     /**
@@ -71,18 +74,18 @@ public class CrashReporter {
      * followed by the stack trace.
      */
     private String formatReport(Throwable th) {
-        return "Exception occurrence time: " + DateUtils2.format(this.clock.now()) + "\nApplication version: " + this.versionName + "\nApplication versionCode: " + this.versionCode + "\n" + Throwables.getStackTrace(th);
+        return "Exception occurrence time: " + DateUtils2.format(this.clock.now()) + "\nApplication version: " + this.versionName + "\nApplication versionCode: " + this.versionCode + "\n" + Throwables.stackTraceToString(th);
     }
 
     /**
      * Applies a five-second window to each key's group, so a burst of reports under one key does
      * not turn into one write per report.
      */
-    private static rx.d_2 limitGroup(c_2 group) {
-        return group.a(5L, TimeUnit.SECONDS);
+    private static Observable<Pair<String, String>> limitGroup(GroupedObservable<String, Pair<String, String>> group) {
+        return group.throttleLast(5L, TimeUnit.SECONDS);
     }
 
-    private static rx.d_2 identity(rx.d_2 observable) {
+    private static Observable<Pair<String, String>> identity(Observable<Pair<String, String>> observable) {
         return observable;
     }
 
@@ -103,7 +106,7 @@ public class CrashReporter {
      * only when an event name is given.
      */
     public void report(String str, Throwable th, String str2) {
-        this.pendingReports.onNext(new d_2<>(str, formatReport(th)));
+        this.pendingReports.onNext(new Pair<>(str, formatReport(th)));
         if (str2 != null) {
             this.analyticsAgent.reportError(str2, th);
         }
