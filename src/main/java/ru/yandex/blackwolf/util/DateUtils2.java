@@ -1,0 +1,58 @@
+package ru.yandex.blackwolf.util;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Date formats for logs, reports and file names. The formatters are per thread, as
+ * SimpleDateFormat is not thread-safe.
+ */
+public final class DateUtils2 {
+
+    /**
+     * The stand-alone month name, e.g. "January".
+     */
+    public static final ThreadLocal<DateFormat> monthFormat = new ThreadLocal<DateFormat>() {
+        @Override
+        protected DateFormat initialValue() {
+            return new SimpleDateFormat("LLLL", Locale.getDefault());
+        }
+    };
+
+    private static final ThreadLocal<DateFormat> dateTimeFormat = new ThreadLocal<DateFormat>() {
+        @Override
+        protected DateFormat initialValue() {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        }
+    };
+
+    private static final ThreadLocal<DateFormat> fileTimeFormat = new ThreadLocal<DateFormat>() {
+        @Override
+        protected DateFormat initialValue() {
+            return new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US);
+        }
+    };
+
+    private DateUtils2() {
+    }
+
+    /**
+     * "yyyy-MM-dd HH:mm:ss" in the local time zone.
+     */
+    public static String formatDateTime(long millis) {
+        return dateTimeFormat.get().format(new Date(millis));
+    }
+
+    public static String format(long millis) {
+        return formatDateTime(millis);
+    }
+
+    /**
+     * "yyyy-MM-dd_HH-mm-ss": usable in a file name.
+     */
+    public static String formatFileTime(long millis) {
+        return fileTimeFormat.get().format(new Date(millis));
+    }
+}
