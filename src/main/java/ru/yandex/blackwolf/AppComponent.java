@@ -26,7 +26,7 @@ import java.util.Set;
 import javax.inject.Provider;
 import javax.inject.Singleton;
 
-import ru.yandex.accounts.AccountManager2;
+import ru.yandex.account.AccountManager2;
 import ru.yandex.blackwolf.albums.di.AlbumsDependencies;
 import ru.yandex.blackwolf.analytics.AnalyticsReporter;
 import ru.yandex.blackwolf.analytics.ResourceDisplayTracker;

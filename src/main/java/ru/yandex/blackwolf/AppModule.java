@@ -24,7 +24,7 @@ import javax.inject.Provider;
 import okhttp3.OkHttpClient;
 import okhttp3.o;
 
-import ru.yandex.accounts.Account3;
+import ru.yandex.account.Account3;
 import ru.yandex.blackwolf.ads.FeedAdsManager;
 import ru.yandex.blackwolf.analytics.BadgeSettingsReporter;
 import ru.yandex.blackwolf.analytics.GalleryAnalyticsCommandRequest;

@@ -15,7 +15,7 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
-import ru.yandex.auth.AccountManager;
+import ru.yandex.account.AccountManager2;
 import ru.yandex.blackwolf.analytics.AnalyticsReporter;
 import ru.yandex.blackwolf.analytics.OpenOfflineAnalyticsCommandFactory;
 import ru.yandex.blackwolf.analytics.OpenOfflineAnalyticsCommandRequest;
@@ -602,7 +602,7 @@ public final class ApplicationComponent implements CommandComponent {
     }
   }
 
-  private static class AccountManagerProvider implements Provider<AccountManager> {
+  private static class AccountManagerProvider implements Provider<AccountManager2> {
     private final AppComponent appComponent;
 
     AccountManagerProvider(AppComponent appComponent) {
@@ -610,7 +610,7 @@ public final class ApplicationComponent implements CommandComponent {
     }
 
     @Override
-    public AccountManager get() {
+    public AccountManager2 get() {
       return Preconditions.checkNotNull(
           appComponent.getAccountManager(),
           "Cannot return null from a non-@Nullable component method");

@@ -23,7 +23,7 @@ import javax.inject.Provider;
 import javax.inject.Singleton;
 
 import dagger.Lazy;
-import ru.yandex.auth.AccountManager2;
+import ru.yandex.account.AccountManager2;
 import ru.yandex.blackwolf.analytics.AccountsAnalyticsSender;
 import ru.yandex.blackwolf.analytics.AnalyticsReporter;
 import ru.yandex.blackwolf.analytics.DeviceInfoReporter;

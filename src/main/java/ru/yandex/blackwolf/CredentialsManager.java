@@ -12,7 +12,7 @@ import android.os.SystemClock;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import ru.yandex.accounts.Account2;
+import ru.yandex.account.Account2;
 import ru.yandex.blackwolf.app.LocatorHelper;
 import ru.yandex.blackwolf.replication.ContentOperations;
 import ru.yandex.blackwolf.service.RequestListener;
@@ -199,7 +199,7 @@ public class CredentialsManager {
                     ? accountMediator.getAccountByUid(uid)
                     : accountMediator.getAccountByName(accountName);
 
-            return account != null ? account.toAccount() : null;
+            return account != null ? account.getAndroidAccount() : null;
         } catch (SystemAccountManagerMediator.SystemException e) {
             if (DebugFlags.DEBUG) {
                 AppLog.verbose("CredentialsManager", String.valueOf(e.getMessage()), e);
@@ -380,7 +380,7 @@ public class CredentialsManager {
             Account2[] accounts = accountMediator.getAllAccounts();
             Account[] res = new Account[accounts.length];
             for (int i = 0; i < accounts.length; ++i) {
-                res[i] = accounts[i].toAccount();
+                res[i] = accounts[i].getAndroidAccount();
             }
             return res;
         } catch (SystemAccountManagerMediator.SystemException e) {

@@ -17,7 +17,7 @@ import com.yandex.pass.api.PassportLoginResult;
 
 import javax.inject.Inject;
 
-import ru.yandex.auth.AccountManager2;
+import ru.yandex.account.AccountManager2;
 import ru.yandex.blackwolf.events.EventRegistrar;
 import ru.yandex.blackwolf.events.Events;
 import ru.yandex.blackwolf.events.Subscriber2;

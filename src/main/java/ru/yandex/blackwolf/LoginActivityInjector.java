@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf;
 
-import ru.yandex.auth.AccountManager2;
+import ru.yandex.account.AccountManager2;
 import ru.yandex.blackwolf.events.EventRegistrar;
 import ru.yandex.blackwolf.pin.PinCodeHelper;
 import ru.yandex.blackwolf.pin.PinLockController;

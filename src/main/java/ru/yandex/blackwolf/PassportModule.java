@@ -93,7 +93,7 @@ public class PassportModule
    * Exposes the AccountBinding instance under the AccountManager2 type, without any wrapping.
    */
   @Singleton
-  ru.yandex.accounts.AccountManager2 provideAccountBinding(ru.yandex.accounts.AccountBinding accountBinding)
+  ru.yandex.account.AccountManager2 provideAccountBinding(ru.yandex.account.PassportAccountManager accountBinding)
   {
     return accountBinding;
   }

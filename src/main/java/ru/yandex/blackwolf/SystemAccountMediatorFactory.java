@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import ru.yandex.accounts.AccountManager2;
+import ru.yandex.account.AccountManager2;
 
 /**
  * Adapts AccountManager2 into the mediator that CredentialsManager needs. The provider is queried

@@ -5,8 +5,8 @@ import android.content.Context;
 
 import javax.inject.Inject;
 
-import ru.yandex.accounts.Account3;
-import ru.yandex.accounts.AccountManager2;
+import ru.yandex.account.Account3;
+import ru.yandex.account.AccountManager2;
 import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.events.Events;
 import ru.yandex.blackwolf.photoslice.SyncPhotosliceCommandRequest;
@@ -55,7 +55,7 @@ public class TryAutoLoginCommand implements Command<TryAutoLoginCommandRequest> 
      * makes isAutoLoginAllowed false on later runs.
      */
     private void onAccountReady(Account3 account) {
-        String user = account.getAccount().name;
+        String user = account.getAndroidAccount().name;
         long userId = account.getUid();
         credentials.login(user, userId);
         loginSettings.setVideoAllowed(true);
@@ -97,7 +97,7 @@ public class TryAutoLoginCommand implements Command<TryAutoLoginCommandRequest> 
         if (credentials.isLoggedIn()) {
             postRequest(request);
         } else if (request.isAutoLogin() || isAutoLoginAllowed()) {
-            accounts.observeAccount()
+            accounts.getCurrentAccount()
                     .a()
                     .b((Func1<Account3, Boolean>) NullSafe::isPresent)
                     .c(this::onAccountReady)

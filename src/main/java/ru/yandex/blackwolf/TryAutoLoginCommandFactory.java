@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import ru.yandex.accounts.AccountManager2;
+import ru.yandex.account.AccountManager2;
 import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.service.RequestListener;
 import ru.yandex.blackwolf.settings.prefs.VideoPrefs;

@@ -7,8 +7,8 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import ru.yandex.accounts.Account;
-import ru.yandex.accounts.AccountsRepository;
+import ru.yandex.account.Account3;
+import ru.yandex.account.AccountManager2;
 import ru.yandex.blackwolf.AppLog;
 import ru.yandex.blackwolf.Credentials;
 import ru.yandex.blackwolf.CredentialsManager;
@@ -20,11 +20,11 @@ import ru.yandex.blackwolf.util.Throwables;
  * credentials.
  */
 public class AccountsAnalyticsSender implements AnalyticsReporter {
-    private final AccountsRepository accountsRepository;
+    private final AccountManager2 accountsRepository;
     private final CredentialsManager credentialsManager;
 
     @Inject
-    public AccountsAnalyticsSender(AccountsRepository accountsRepository, CredentialsManager credentialsManager) {
+    public AccountsAnalyticsSender(AccountManager2 accountsRepository, CredentialsManager credentialsManager) {
         this.accountsRepository = accountsRepository;
         this.credentialsManager = credentialsManager;
     }
@@ -36,7 +36,7 @@ public class AccountsAnalyticsSender implements AnalyticsReporter {
         this.accountsRepository.getAccounts().a().j(e -> emptyOnError(e)).a(list -> reportAccountsRaw(agent, list), e -> logError(e));
     }
 
-    private final void reportAccounts(TechEventsAgent agent, List<Account> accounts) {
+    private final void reportAccounts(TechEventsAgent agent, List<Account3> accounts) {
         Credentials activeCredentials = this.credentialsManager.getActiveCredentials();
         boolean activeCredentialsNotNull = activeCredentials != null;
         // The count is sent as a string, while the two flags are sent as Booleans; an empty list
@@ -58,8 +58,8 @@ public class AccountsAnalyticsSender implements AnalyticsReporter {
     /**
      * Zero is treated as an empty uid; the scan stops at the first match.
      */
-    private final boolean hasEmptyUid(List<Account> accounts) {
-        for (Account account : accounts) {
+    private final boolean hasEmptyUid(List<Account3> accounts) {
+        for (Account3 account : accounts) {
             if (account.getUid() == 0) {
                 return true;
             }

@@ -32,7 +32,7 @@ import java.util.Map;
 import javax.inject.Inject;
 
 import kotlin.collections.l;
-import ru.yandex.auth.Account3;
+import ru.yandex.account.Account3;
 import ru.yandex.blackwolf.AntiBlocking.AntiBlockState;
 import ru.yandex.blackwolf.AppLog;
 import ru.yandex.blackwolf.CredentialsManager;
@@ -556,7 +556,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 		final CapacityInfo capacityInfo = continueBgPreviewLoadCommand.getCapacityInfo();
 		// An active account is required. With none, the precondition check fails before any report
 		// text is built.
-		final Account3 uid = Preconditions2.checkNotNull(credentialsManager.getActiveAccountInfo());
+		final Account3 uid = (Account3) Preconditions2.checkNotNull(credentialsManager.getActiveAccountInfo());
 		final NetworkInfo defaultNetworkInfo = connectivityManager.getActiveNetworkInfo();
 		// Fields are written in call order, so the sections here set the layout of the text
 		// report.
@@ -592,8 +592,8 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 				                             .appendField("Version code", versionCode)
 				                             .appendField("Build", AboutUtils.getBuildString(resources))
 				                             .appendField("Login", credentials.getAccountName())
-				                             .appendField("UID", Preconditions2.checkNotNull(uid.getUid()).getValue())
-				                             .appendField("AccountType", uid.getAccount().type)
+				                             .appendField("UID", Preconditions2.checkNotNull(uid.getPassportUid()).getValue())
+				                             .appendField("AccountType", uid.getAndroidAccount().type)
 				                             .appendField("Affinity", uid.getAffinity())
 				                             .appendValue((capacityInfo == null) ? "" : capacityInfo.toString())
 				                             .appendSection("System settings")

@@ -13,9 +13,9 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import ru.yandex.accounts.Account;
-import ru.yandex.accounts.AccountInfo;
-import ru.yandex.accounts.AccountManager;
+import ru.yandex.account.Account2;
+import ru.yandex.account.Account3;
+import ru.yandex.account.AccountManager2;
 import ru.yandex.blackwolf.AppLog;
 import ru.yandex.blackwolf.CredentialsManager;
 import ru.yandex.blackwolf.DebugFlags;
@@ -40,7 +40,7 @@ public class PinCodeHelper {
    */
   private final ReadWriteLock rwLock = new ReentrantReadWriteLock();
 
-  private final AccountManager accountManager;
+  private final AccountManager2 accountManager;
   private final SharedPreferences diskPrefs;
 
   private final CredentialsManager credentials;
@@ -49,7 +49,7 @@ public class PinCodeHelper {
 
   @Inject
   PinCodeHelper(
-          AccountManager accountManager,
+          AccountManager2 accountManager,
           SharedPreferences diskPrefs,
           CredentialsManager credentials,
           StrictModeController pinStore,
@@ -65,11 +65,11 @@ public class PinCodeHelper {
    * Orders only the current account ahead of the rest; any two other accounts compare equal and
    * keep their order.
    */
-  private static int compareCurrentFirst(long currentId, Account o1, Account o2) {
-    if (o1.getId() == currentId) {
+  private static int compareCurrentFirst(long currentId, Account3 o1, Account3 o2) {
+    if (o1.getUid() == currentId) {
       return -1;
     }
-    if (o2.getId() == currentId) {
+    if (o2.getUid() == currentId) {
       return 1;
     } else {
       return 0;
@@ -79,14 +79,14 @@ public class PinCodeHelper {
   /**
    * With no active account the input list is returned as is, not copied.
    */
-  private List<Account> sortWithCurrentFirst(List<Account> accounts) {
-    AccountInfo account = credentials.getActiveAccountInfo();
+  private List<Account3> sortWithCurrentFirst(List<Account3> accounts) {
+    Account2 account = credentials.getActiveAccountInfo();
     if (account == null) {
       return accounts;
     }
 
-    List<Account> list = new ArrayList<>(accounts);
-    long currentId = account.getId();
+    List<Account3> list = new ArrayList<>(accounts);
+    long currentId = account.getUid();
     // Collections.sort is stable, so, for example, accounts [B, A(current), C] become [A, B, C].
     Collections.sort(list, (o1, o2) -> PinCodeHelper.compareCurrentFirst(currentId, o1, o2));
     return list;
@@ -106,17 +106,17 @@ public class PinCodeHelper {
   /**
    * A null account gives status 1 without querying the account manager.
    */
-  private Single<PinCheckResult> checkAccountPin(Account account, String pin) {
+  private Single<PinCheckResult> checkAccountPin(Account3 account, String pin) {
     if (account != null) {
       return Single.a(account)
-          .a(accountManager::getPin)
+          .a(accountManager::getDiskPinCode)
           .b(stored -> checkPinLocal(pin, stored));
     }
     return Single.a(PinCheckResult.ofStatus(1));
   }
 
-  private Completable setPinForAccount(String pin, Account account) {
-    return accountManager.setPin(account, pin);
+  private Completable setPinForAccount(String pin, Account3 account) {
+    return accountManager.setDiskPinCode(account, pin);
   }
 
   private void savePinEnabled(boolean enabled) {
@@ -154,11 +154,11 @@ public class PinCodeHelper {
 
     readLock.lock();
     try {
-      Account activeAccountInfo = (Account) credentials.getActiveAccountInfo();
+      Account3 activeAccountInfo = (Account3) credentials.getActiveAccountInfo();
       if (activeAccountInfo == null) {
         return false;
       }
-      Boolean pinValid = accountManager.getPin(activeAccountInfo)
+      Boolean pinValid = accountManager.getDiskPinCode(activeAccountInfo)
               .b(PinCodeHelper::isPinValid)
               .c()
               .a();
@@ -194,7 +194,7 @@ public class PinCodeHelper {
 
   public Single<PinCheckResult> verifyPinForAccounts(String pin) {
     return Single.a(this.credentials::getActiveAccountInfo)
-        .a(Account.class)
+        .a(Account3.class)
         .a(account -> checkAccountPinFor(pin, account));
   }
 
@@ -336,7 +336,7 @@ public class PinCodeHelper {
     return accountManager.getAccounts()
         .a()
         .d(Observable::a)
-        .i(Account::getPin)
+        .i(Account3::getDiskPinCode)
         .i(PinCode::new)
         .m(PinCode::hasValidPin)
         .b(rx.f.a_2.d())
@@ -351,7 +351,7 @@ public class PinCodeHelper {
     diskPrefs.edit().putBoolean("pin_was_entered_at_least_once", true).apply();
   }
 
-  private Single checkAccountPinFor(String pin, Account it) {
+  private Single checkAccountPinFor(String pin, Account3 it) {
     return checkAccountPin(it, pin);
   }
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import javax.inject.Provider;
 
-import ru.yandex.accounts.AccountManager;
+import ru.yandex.account.AccountManager2;
 import ru.yandex.blackwolf.CredentialsManager;
 import ru.yandex.blackwolf.strictmode.StrictModeController;
 
@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.strictmode.StrictModeController;
  * Each get builds a new helper; the singleton scope is applied by whatever wraps this factory.
  */
 public final class PinCodeHelperFactory implements dagger.internal.Factory {
-  private final Provider<AccountManager> accountManagerProvider;
+  private final Provider<AccountManager2> accountManagerProvider;
 
   private final Provider<SharedPreferences> diskPrefsProvider;
 
@@ -23,7 +23,7 @@ public final class PinCodeHelperFactory implements dagger.internal.Factory {
   private final Provider<SharedPreferences> pinPrefsProvider;
 
   public PinCodeHelperFactory(
-      Provider<AccountManager> accountManagerProvider,
+      Provider<AccountManager2> accountManagerProvider,
       Provider<SharedPreferences> diskPrefsProvider,
       Provider<CredentialsManager> credentialsProvider,
       Provider<StrictModeController> pinStoreProvider,
@@ -40,7 +40,7 @@ public final class PinCodeHelperFactory implements dagger.internal.Factory {
    * that helper.
    */
   public static PinCodeHelper newInstance(
-      Provider<AccountManager> accountManagerProvider,
+      Provider<AccountManager2> accountManagerProvider,
       Provider<SharedPreferences> diskPrefsProvider,
       Provider<CredentialsManager> credentialsProvider,
       Provider<StrictModeController> pinStoreProvider,
@@ -50,7 +50,7 @@ public final class PinCodeHelperFactory implements dagger.internal.Factory {
   }
 
   public static PinCodeHelperFactory create(
-      Provider<AccountManager> accountManagerProvider,
+      Provider<AccountManager2> accountManagerProvider,
       Provider<SharedPreferences> diskPrefsProvider,
       Provider<CredentialsManager> credentialsProvider,
       Provider<StrictModeController> pinStoreProvider,

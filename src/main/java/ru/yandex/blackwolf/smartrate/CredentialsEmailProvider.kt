@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.smartrate
 
 import javax.inject.Inject
 
-import ru.yandex.accounts.UserAccount
+import ru.yandex.account.Account3
 import ru.yandex.blackwolf.CredentialsManager
 
 class CredentialsEmailProvider @Inject constructor(
@@ -10,7 +10,7 @@ class CredentialsEmailProvider @Inject constructor(
 ) : SmartRateTextProvider {
 
     override fun getDialogText(): String? {
-        // Null when the active account is not a UserAccount or has no email.
-        return (credentialsManager.activeAccountInfo as? UserAccount)?.email
+        // Null when the active account is not an Account3 or has no email.
+        return (credentialsManager.activeAccountInfo as? Account3)?.defaultEmail
     }
 }

@@ -5,7 +5,7 @@ import android.os.Build
 import dagger.Module
 import dagger.Provides
 import javax.inject.Provider
-import ru.yandex.auth.YandexAccount
+import ru.yandex.account.Account3
 import ru.yandex.blackwolf.BuildFlags
 import ru.yandex.blackwolf.CredentialsManager
 import ru.yandex.blackwolf.PrefsStore
@@ -101,7 +101,7 @@ abstract class FeedbackModule {
                 FeedbackStringResolver(context),
                 feedbackManager,
                 feedbackExportManager,
-                { (credentialsManager.activeAccountInfo as YandexAccount).login },
+                { (credentialsManager.activeAccountInfo as Account3).androidAccount.name },
             )
 
         @Provides

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.request.RequestOptions
 import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
-import ru.yandex.auth.YandexAccount
+import ru.yandex.account.Account3
 import ru.yandex.blackwolf.Credentials
 import ru.yandex.blackwolf.CredentialsManager
 import ru.yandex.blackwolf.R
@@ -66,11 +66,11 @@ class AutoLoginToast constructor(
     }
 
     private fun populateAndShow() {
-        // The cast fails if the active account is not a YandexAccount.
-        val account = credentialsManager.activeAccountInfo as YandexAccount
+        // The cast fails if the active account is not an Account3.
+        val account = credentialsManager.activeAccountInfo as Account3
         // Falls back to the credentials account name when the account gives no display name.
-        userName.text = StringUtils.defaultIfNull(account.d(), credentials.accountName)
-        val avatarUrl = account.e()
+        userName.text = StringUtils.defaultIfNull(account.displayName, credentials.accountName)
+        val avatarUrl = account.avatarUrl
         // Without an avatar URL the icon keeps whatever image the layout provides.
         if (avatarUrl != null) {
             val options =
