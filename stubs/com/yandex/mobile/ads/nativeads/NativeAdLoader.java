@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.yandex.mobile.ads.nativeads.NativeAdLoader of the maker's mobile ads SDK (not served). Written from its callers
  * (ru.yandex.blackwolf.ads NativeAdUtilsKt, FeedAdLoader; the first-commit NativeAdLoaderInternal extends
- * it): loads ads for a block. There is no ad service here: every request is answered, on the main
+ * it and calls requestAd): loads ads for a block. There is no ad service here: every request is answered, on the main
  * thread, with "no ad" through the listener.
  */
 package com.yandex.mobile.ads.nativeads;
@@ -12,6 +12,9 @@ import android.os.Looper;
 
 import com.yandex.mobile.ads.AdRequest;
 import com.yandex.mobile.ads.AdRequestError;
+import com.yandex.mobile.ads.impl.NativeAdLoadHandler;
+import com.yandex.mobile.ads.impl.NativeAdSource;
+import com.yandex.mobile.ads.impl.NativeResponseType;
 
 public class NativeAdLoader {
 
@@ -38,12 +41,21 @@ public class NativeAdLoader {
     }
 
     public void loadAd(AdRequest request) {
+        reportNoAd("no ad for block " + configuration.getBlockId());
+    }
+
+    /** The ad-unit and promo requests of NativeAdLoaderInternal: answered with "no ad" as well. */
+    protected void requestAd(AdRequest request, NativeAdLoadHandler loadHandler,
+                             NativeResponseType responseType, NativeAdSource source) {
+        reportNoAd("no " + loadHandler.describe() + " (" + source + "/" + responseType + ")");
+    }
+
+    private void reportNoAd(final String description) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onAdFailedToLoad(new AdRequestError(AdRequestError.Code.NO_FILL,
-                            "no ad for block " + configuration.getBlockId()));
+                    listener.onAdFailedToLoad(new AdRequestError(AdRequestError.Code.NO_FILL, description));
                 }
             }
         });

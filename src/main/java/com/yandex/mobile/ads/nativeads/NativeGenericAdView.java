@@ -11,7 +11,7 @@ import android.widget.TextView;
  * Plain holder of the optional subviews the publisher supplies for a generic native ad; any that
  * is not set stays null.
  */
-public final class NativeGenericAdView extends BaseNativeAdView<GenericNativeAd> {
+public final class NativeGenericAdView extends BaseNativeAdView<NativeGenericAd> {
     private TextView ageView;
     private TextView bodyView;
     private Button callToActionView;
@@ -74,7 +74,7 @@ public final class NativeGenericAdView extends BaseNativeAdView<GenericNativeAd>
     }
 
     @Override // com.yandex.mobile.ads.nativeads.BaseNativeAdView
-    public final GenericNativeAd getNativeAd() {
+    public final NativeGenericAd getNativeAd() {
         return super.getNativeAd();
     }
 
