@@ -4,7 +4,8 @@
  * GenericListFragment, FilesFragment, SectionsAdapter, HeaderAwareListAdapter, AdapterGroup,
  * UploadViewListener, SearchResultFragment, LegacySearchResultFragment; widget/TileView, TileAdapter,
  * MergeAdapter): one ListAdapter made of several adapters and single views, each of which can be
- * switched off; the inactive ones are skipped.
+ * switched off; the inactive ones are skipped. Its sections (TileAdapter) are those of the active
+ * pieces that are SectionIndexers, one after another.
  */
 package com.commonsware.cwac.merge;
 
@@ -13,12 +14,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
+import android.widget.SectionIndexer;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class MergeAdapter extends BaseAdapter {
+public class MergeAdapter extends BaseAdapter implements SectionIndexer {
 
     /** One piece and whether it is shown. */
     public static class PieceState {
@@ -242,5 +244,58 @@ public class MergeAdapter extends BaseAdapter {
             position -= size;
         }
         return null;
+    }
+
+    @Override
+    public Object[] getSections() {
+        List<Object> sections = new ArrayList<>();
+        for (ListAdapter piece : getPieces()) {
+            if (piece instanceof SectionIndexer) {
+                Object[] pieceSections = ((SectionIndexer) piece).getSections();
+                if (pieceSections != null) {
+                    Collections.addAll(sections, pieceSections);
+                }
+            }
+        }
+        return sections.toArray();
+    }
+
+    /** The first row of {@code section}, counted over all pieces; 0 past the last section. */
+    @Override
+    public int getPositionForSection(int section) {
+        int positionOffset = 0;
+        for (ListAdapter piece : getPieces()) {
+            if (piece instanceof SectionIndexer) {
+                Object[] pieceSections = ((SectionIndexer) piece).getSections();
+                int count = pieceSections != null ? pieceSections.length : 0;
+                if (section < count) {
+                    return positionOffset + ((SectionIndexer) piece).getPositionForSection(section);
+                }
+                section -= count;
+            }
+            positionOffset += piece.getCount();
+        }
+        return 0;
+    }
+
+    /** The section of the row at {@code position}: that of the last section-indexed piece before a plain one. */
+    @Override
+    public int getSectionForPosition(int position) {
+        int sectionOffset = 0;
+        for (ListAdapter piece : getPieces()) {
+            int size = piece.getCount();
+            if (position < size) {
+                if (piece instanceof SectionIndexer) {
+                    return sectionOffset + ((SectionIndexer) piece).getSectionForPosition(position);
+                }
+                return Math.max(sectionOffset - 1, 0);
+            }
+            position -= size;
+            if (piece instanceof SectionIndexer) {
+                Object[] pieceSections = ((SectionIndexer) piece).getSections();
+                sectionOffset += pieceSections != null ? pieceSections.length : 0;
+            }
+        }
+        return 0;
     }
 }
