@@ -57,7 +57,7 @@ public class SearchLibCommon {
     }
 
     static void setExceptionLogger(ExceptionLogger logger) {
-        SearchLibInternalCommon.setExceptionLogger3(logger);
+        SearchLibInternalCommon.setExceptionLogger(logger);
     }
 
 

@@ -251,7 +251,7 @@ public class SearchLibConfiguration extends BaseStandaloneSearchLibConfiguration
                     searchEngineFactory,
                     communicationConfig != null ? communicationConfig : new InternalSearchLibCommunicationConfig(),
                     localNotificationConfig,
-                    voiceEngineFactory.create(new SpeechManager(speechEngineProviders)),
+                    voiceEngineFactory.createEngine(new SpeechManager(speechEngineProviders)),
                     idsProvider,
                     syncPreferencesStrategy,
                     uiConfig != null ? uiConfig : new DefaultUiConfig(),

@@ -61,12 +61,12 @@ class SearchLibImpl extends BaseSearchLibImpl {
                 configuration.getIdsProvider(),
                 getLocalPreferencesHelper()
         );
-        searchEngine = configuration.getSearchEngineFactory().create(getContext(),
+        searchEngine = configuration.getSearchEngineFactory().createSearchEngine(getContext(),
                 getIdsProvider(), locationProvider, getClidManager(), getNotificationPreferences());
         // Informer settings are filtered by informersConfig, so informersConfig has to be assigned
         // first.
         informersSettings = new FilteredInformersSettings(getInformersConfig(), getNotificationPreferences());
-        informersUpdater = configuration.informersUpdaterFactory.create(getContext(),
+        informersUpdater = configuration.informersUpdaterFactory.createUpdater(getContext(),
                 getIdsProvider(), locationProvider, getRegionProvider(), getClidManager(), getLocalPreferencesHelper(),
                 getInformersConfig(), getInformersConsumers(), getInformersProviders(),
                 new BarAndWidgetTrendConfig(getTrendConfig(), getFallbackTrendConfig()),
