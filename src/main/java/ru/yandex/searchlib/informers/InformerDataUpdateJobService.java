@@ -56,7 +56,7 @@ public class InformerDataUpdateJobService extends JobService {
         final InformersUpdateReporter reporter = new InformersUpdateReporter(this, force, true);
         reporter.reportUpdate();
 
-        updateHandler.update(force, new InformersUpdateListenerImpl(params, reporter));
+        updateHandler.handleUpdate(force, new InformersUpdateListenerImpl(params, reporter));
 
         // Returning true keeps the job running until the listener calls jobFinished.
         return true; // will stop by updateListener

@@ -57,7 +57,7 @@ public class InformerDataUpdateService extends IntentService {
             final boolean force = intent.getBooleanExtra("force", false);
             final InformersUpdateReporter reporter = new InformersUpdateReporter(this, force, false);
             reporter.reportUpdate();
-            updateHandler.update(force, new UpdateHandler.InformersUpdateListener() {
+            updateHandler.handleUpdate(force, new UpdateHandler.InformersUpdateListener() {
                 @Override
                 public void onFinished(final int result) {
                     reporter.reportUpdateResult(result);

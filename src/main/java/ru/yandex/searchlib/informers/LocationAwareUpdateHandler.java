@@ -62,7 +62,7 @@ class LocationAwareUpdateHandler implements UpdateHandler {
         if (listener != null) {
             // Called after the looper is stopped, so the listener runs on the update thread as it
             // winds down.
-            listener.onUpdated(result);
+            listener.onFinished(result);
         }
     }
 

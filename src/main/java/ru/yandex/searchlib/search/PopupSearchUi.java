@@ -131,7 +131,7 @@ public class PopupSearchUi implements ConfigurableSearchUi, HistoryStorage {
                         SearchUiDeepLinkBuilder.forSearch(getInitiator(params), query)
                                 .appendParameter("from", "trend")
                                 .setClid(clid);
-                searchLaunchDeepLinkBuilder.params = UtmParamsHelper.extractUtmParams(
+                searchLaunchDeepLinkBuilder.params = UtmParamsHelper.fromBundle(
                         params);
                 searchLaunchDeepLinkBuilder.launch(context);
                 requestSuggest(query);

@@ -1,0 +1,7 @@
+package ru.yandex.searchlib.search;
+
+/**
+ * A search screen with settings of its own, which the bar's and the widget's settings offer.
+ */
+public interface ConfigurableSearchUi extends SearchUi {
+}
