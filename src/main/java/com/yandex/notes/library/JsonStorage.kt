@@ -16,7 +16,7 @@ class JsonStorage<T : Any>(val filename: String, val serializer: KSerializer<T>)
     }
 
     fun deserialize(content: String?): T? {
-        return content?.let { Json.c().parse(serializer, it) }
+        return content?.let { Json.decodeFromString(serializer, it) }
     }
 
     override fun set(value: T?) {
@@ -25,29 +25,29 @@ class JsonStorage<T : Any>(val filename: String, val serializer: KSerializer<T>)
 
     @Suppress("UNCHECKED_CAST")
     fun serialize(value: T?): String {
-        return Json.c().stringify(serializer as SerializationStrategy<T?>, value)
+        return Json.encodeToString(serializer as SerializationStrategy<T?>, value)
     }
 
     /**
      * Deletes the file without notifying listeners, unlike write.
      */
     override fun clear() {
-        FileStorage.instance.delete("", "", filename)
+        FileStorage.delete("", "", filename)
     }
 
     /**
      * Listeners are notified only after the write, keyed by filename.
      */
     fun write(content: String) {
-        val instance = FileStorage.instance
+        val instance = FileStorage
         instance.write(filename, content)
-        NoteEventBus.instance.notifyListeners(filename)
+        NoteEventBus.notifyListeners(filename)
     }
 
-    fun getMetadata(): Map<String, Any> = FileStorage.instance.getFileInfo(filename)
+    fun getMetadata(): Map<String, Any> = FileStorage.getFileInfo(filename)
 
     fun readContent(): String? {
-        return FileStorage.instance.read(filename)
+        return FileStorage.read(filename)
     }
 
     companion object {

@@ -6,14 +6,14 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 
-import com.yandex.pass.internal.Environment2
+import com.yandex.pass.account.Environment
 import com.yandex.pass.account.Logger2
 import com.yandex.pass.analytics.SberbankReporter
 import com.yandex.pass.auth.factories.SberbankAuthHelper
 import com.yandex.pass.task.Task
 import com.yandex.pass.ui.common.SingleEventLiveData2
 import com.yandex.pass.auth.domik.AuthRouter
-import com.yandex.pass.internal.ui.domik.base.BaseTrackViewModel
+import com.yandex.pass.a.t.i.base.BaseTrackViewModel
 import com.yandex.pass.auth.ui.IntentProvider
 import com.yandex.pass.auth.verification.SberbankAuthData
 
@@ -45,7 +45,7 @@ class SberbankViewModel @Inject constructor(
         outState.putParcelable(SBERBANK_AUTH_DATA_KEY, authData)
     }
 
-    fun startBrowserAuth(context: Context, environment: Environment2) {
+    fun startBrowserAuth(context: Context, environment: Environment) {
         val authData = sberbankHelper.createSberbankAuthData(environment)
         sberbankReporter.reportStart(authData)
         startActivityData.setValue(
@@ -98,7 +98,7 @@ class SberbankViewModel @Inject constructor(
 
         // The code exchange runs off the main thread and is cancelled with this model.
         addCanceller(
-            Task.executeAsync(RedirectTask(this, code))
+            Task.runSync(RedirectTask(this, code))
         )
     }
 
