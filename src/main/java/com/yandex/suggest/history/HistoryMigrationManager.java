@@ -16,7 +16,7 @@ import com.yandex.suggest.history.request.SyncRequest;
 import com.yandex.suggest.history.request.TimeBoundRequest;
 import com.yandex.suggest.log.DebugLog;
 import com.yandex.suggest.model.SuggestUtils;
-import com.yandex.suggest.util.CollectionUtils2;
+import com.yandex.suggest.util.CollectionUtils;
 import com.yandex.suggest.util.TimestampUtils;
 import com.yandex.suggest.util.TimestampedSparseArray;
 import com.yandex.suggest.util.UserIdentityComparator;
@@ -149,7 +149,7 @@ public class HistoryMigrationManager {
                                 userIdentity, historyToAppend, historyToDelete, suggestsProvider);
 
                         final Collection<String> appendedItems = response.getItems();
-                        if (!CollectionUtils2.isEmpty(appendedItems)) {
+                        if (!CollectionUtils.isEmpty(appendedItems)) {
                             for (final String query : appendedItems) {
                                 // Queries echoed back by the server are dropped from the local
                                 // bundle and storage without queuing a delete.
@@ -202,7 +202,7 @@ public class HistoryMigrationManager {
             final TimestampedSparseArray<String> historyToAppend,
             final TimestampedSparseArray<String> historyToDelete
     ) {
-        return !CollectionUtils2.isEmpty(historyToAppend) || !CollectionUtils2.isEmpty(historyToDelete);
+        return !CollectionUtils.isEmpty(historyToAppend) || !CollectionUtils.isEmpty(historyToDelete);
     }
 
     /**

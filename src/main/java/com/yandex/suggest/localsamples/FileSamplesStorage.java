@@ -1,7 +1,7 @@
 package com.yandex.suggest.localsamples;
 
 import com.yandex.suggest.log.DebugLog;
-import com.yandex.suggest.util.CollectionUtils2;
+import com.yandex.suggest.util.CollectionUtils;
 import com.yandex.suggest.util.IoUtils;
 import com.yandex.suggest.util.ReverseLongComparator;
 
@@ -128,7 +128,7 @@ public class FileSamplesStorage implements SamplesStorage {
                 return;
             }
             // Only one entry with that text is removed if the text appears more than once.
-            Long key = CollectionUtils2.findKeyByValue(cache, sample);
+            Long key = CollectionUtils.findKeyByValue(cache, sample);
             if (key != null) {
                 cache.remove(key);
                 saveSamples(cache);

@@ -16,7 +16,7 @@ import com.yandex.searchlib.network2.Response;
 import com.yandex.suggest.SuggestsContainer;
 import com.yandex.suggest.log.DebugLog;
 import com.yandex.suggest.model.Suggest;
-import com.yandex.suggest.util.CollectionUtils2;
+import com.yandex.suggest.util.CollectionUtils;
 import com.yandex.suggest.util.SuggestTypeNames;
 
 import java.io.IOException;
@@ -45,7 +45,7 @@ final class ClckStatisticsSender implements StatisticsSender {
 
         // Joined once, so for ids 5 and 7 the value is "5,7"; null or empty gives "" and the exprt
         // segment is then skipped.
-        this.experimentIds = (!CollectionUtils2.isEmpty(experimentIds)) ?
+        this.experimentIds = (!CollectionUtils.isEmpty(experimentIds)) ?
                 TextUtils.join(",", experimentIds) : "";
     }
 
@@ -144,7 +144,7 @@ final class ClckStatisticsSender implements StatisticsSender {
                 // Any failure is only logged; statistics are never retried or reported to the
                 // caller.
                 try {
-                    requestExecutor.a(buildRequest(session));
+                    requestExecutor.execute(buildRequest(session));
                 } catch (Exception e) {
                     DebugLog.logDebugThrowable("[SSDK:ClckSuggestSessionStatisticsSender]",
                             "Exception while request execution", e);

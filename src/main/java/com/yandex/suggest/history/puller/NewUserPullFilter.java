@@ -7,6 +7,6 @@ public class NewUserPullFilter implements PullFilter {
     public boolean accept(UserIdentity from, UserIdentity to, boolean shouldPullOnce) {
         // Accepts only a pull from a user without userId into one with a userId; shouldPullOnce is
         // ignored, so such a pull repeats whenever the source has newer entries.
-        return from.userId == null && to.userId != null;
+        return from.passportUid == null && to.passportUid != null;
     }
 }

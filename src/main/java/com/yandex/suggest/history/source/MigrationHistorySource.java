@@ -15,7 +15,7 @@ import com.yandex.suggest.log.DebugLog;
 import com.yandex.suggest.mvp.SuggestState;
 import com.yandex.suggest.model.PlainSuggest;
 import com.yandex.suggest.model.Suggest;
-import com.yandex.suggest.util.CollectionUtils2;
+import com.yandex.suggest.util.CollectionUtils;
 import com.yandex.suggest.util.TimestampedSparseArray;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class MigrationHistorySource extends BaseHistorySource {
 
             // Nothing is pending deletion, so the server result is returned untouched without
             // copying.
-            if (!hasDeleteAll && CollectionUtils2.isEmpty(deleteQueries)) {
+            if (!hasDeleteAll && CollectionUtils.isEmpty(deleteQueries)) {
                 return result;
             }
 

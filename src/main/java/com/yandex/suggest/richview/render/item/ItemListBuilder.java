@@ -6,7 +6,7 @@ import androidx.core.util.Pools.SimplePool;
 import com.yandex.suggest.SuggestsContainer;
 import com.yandex.suggest.adapter.SuggestViewSource;
 import com.yandex.suggest.model.Suggest;
-import com.yandex.suggest.util.CollectionUtils2;
+import com.yandex.suggest.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -178,7 +178,7 @@ public class ItemListBuilder {
      * row kind made by the builder needs a case here.
      */
     public void recycleItems() {
-        if (CollectionUtils2.isEmpty(items)) {
+        if (CollectionUtils.isEmpty(items)) {
             return;
         }
 
