@@ -29,7 +29,7 @@ class NavigationRetriever$1 implements Runnable {
         NavigationResponse response = null;
         Exception error;
         try {
-            response = (NavigationResponse) val$retriever.requestExecutorProvider.getRequestExecutor()
+            response = (NavigationResponse) val$retriever.requestExecutorProvider.createExecutor()
                     .execute(new NavigationRequest(val$url, val$retriever.responseAdapter));
             error = null;
         } catch (InterruptedException | InterruptedIOException e) {
