@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.preference.Preference;
 import androidx.preference.TwoStatePreference;
-import androidx.preference.g;
+import androidx.preference.PreferenceFragmentCompat;
 
 import ru.yandex.searchlib.common.ui.R;
 
@@ -12,17 +12,17 @@ import ru.yandex.searchlib.common.ui.R;
  * Settings screen that reads and writes its switches through the host, which must implement
  * SearchSettingsProvider or the casts throw.
  */
-public class SearchSettingsFragment extends g {
+public class SearchSettingsFragment extends PreferenceFragmentCompat {
 
     private TwoStatePreference searchForAppsPref;
     private TwoStatePreference saveHistoryPref;
 
     @Override
-    public void a(Bundle savedInstanceState, String rootKey) {
-        b(R.xml.searchlib_search_preferences);
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        addPreferencesFromResource(R.xml.searchlib_search_preferences);
 
-        searchForAppsPref = (TwoStatePreference) a("searchlibSearchSettingsSearchForApps");
-        saveHistoryPref = (TwoStatePreference) a("searchlibSearchSettingsSaveSearchHistory");
+        searchForAppsPref = (TwoStatePreference) findPreference("searchlibSearchSettingsSearchForApps");
+        saveHistoryPref = (TwoStatePreference) findPreference("searchlibSearchSettingsSaveSearchHistory");
 
         // Writes straight through to the host; returning true lets the switch keep the new state.
         searchForAppsPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
@@ -42,9 +42,9 @@ public class SearchSettingsFragment extends g {
         });
 
         final Preference clearSearchHistoryPref =
-                a("searchlibSearchSettingsClearSearchHistory");
+                findPreference("searchlibSearchSettingsClearSearchHistory");
         // Clearing history is an action, not a stored setting, so it is not persisted.
-        clearSearchHistoryPref.a(false);
+        clearSearchHistoryPref.setPersistent(false);
         clearSearchHistoryPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -59,7 +59,7 @@ public class SearchSettingsFragment extends g {
         super.onActivityCreated(savedInstanceState);
         // Switch states are loaded from the host here rather than from preference storage, so the
         // host stays the source of truth.
-        searchForAppsPref.e(((SearchSettingsProvider) getContext()).isSearchForApps());
-        saveHistoryPref.e(((SearchSettingsProvider) getContext()).isSaveHistory());
+        searchForAppsPref.setChecked(((SearchSettingsProvider) getContext()).isSearchForApps());
+        saveHistoryPref.setChecked(((SearchSettingsProvider) getContext()).isSaveHistory());
     }
 }

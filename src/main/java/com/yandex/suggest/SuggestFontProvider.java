@@ -1,0 +1,12 @@
+package com.yandex.suggest;
+
+import android.graphics.Typeface;
+
+/**
+ * The fonts the suggest views are drawn with (null: the view's own).
+ */
+public interface SuggestFontProvider {
+    Typeface getRegularTypeface();
+
+    Typeface getBoldTypeface();
+}
