@@ -47,7 +47,7 @@ final class DefaultTrendSource implements TrendSource {
     public final Uri getUrl() {
         Uri.Builder builder = baseUrl.buildUpon()
                 .appendQueryParameter("service", serviceName);
-        String shuffle = config.getShuffle();
+        String shuffle = config.getTrendId();
         // Sent only when non-empty; null or "" leaves the parameter out.
         if (!TextUtils.isEmpty(shuffle)) {
             builder.appendQueryParameter("shuffle", shuffle);
