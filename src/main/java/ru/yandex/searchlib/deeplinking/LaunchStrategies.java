@@ -582,7 +582,7 @@ public final class LaunchStrategies {
 
         @Override
         public void onLaunched(@NonNull final String intentName) {
-            stat.reportApplicationLaunch(sourceId, intentName, sourceName, sourceExtra, sourceDetail);
+            stat.reportApplicationOpen(sourceId, intentName, sourceName, sourceExtra, sourceDetail);
         }
     }
 }

@@ -89,9 +89,9 @@ public class NavigationDeepLinkHandler implements DeepLinkHandler {
                 boolean general = extra.getBoolean("general");
                 String[] packages = extra.getStringArray("packages");
                 String initiator = getInitiator(uri);
-                statistics.reportNavigationLaunch(initiator, query, cn, packages == null ?
+                statistics.reportNavigateToApplication(initiator, query, cn, packages == null ?
                         new String[0] : packages, general);
-                statistics.reportApplicationLaunch(initiator, cn.getPackageName(), "navigation", "main", null);
+                statistics.reportApplicationOpen(initiator, cn.getPackageName(), "navigation", "main", null);
                 break;
             case "url":
                 String queryUrl = uri.getQueryParameter("query");
