@@ -1,5 +1,7 @@
 package com.yandex.datasync;
 
+import com.yandex.datasync.internal.errors.ExceptionMapper;
+
 import okhttp3.OkHttpClient;
 
 /**
@@ -13,6 +15,7 @@ public class ClientConfig {
     private final LogLevel logLevel;
     private final SyncPolicy syncPolicy;
     private final ErrorReporter errorReporter;
+    private final ExceptionMapper exceptionMapper;
     private final ProtocolType protocolType;
     private final String userAgent;
 
@@ -23,6 +26,7 @@ public class ClientConfig {
         this.logLevel = builder.logLevel;
         this.syncPolicy = builder.syncPolicy;
         this.errorReporter = builder.errorReporter;
+        this.exceptionMapper = builder.exceptionMapper;
         this.protocolType = builder.protocolType;
         this.userAgent = builder.userAgent;
     }
@@ -51,6 +55,13 @@ public class ClientConfig {
         return errorReporter;
     }
 
+    /**
+     * Turns the exceptions of failed requests into the SyncError reported to listeners.
+     */
+    public ExceptionMapper getExceptionMapper() {
+        return exceptionMapper;
+    }
+
     public ProtocolType getProtocolType() {
         return protocolType;
     }
@@ -66,6 +77,7 @@ public class ClientConfig {
         private LogLevel logLevel = LogLevel.ERROR;
         private SyncPolicy syncPolicy;
         private ErrorReporter errorReporter;
+        private ExceptionMapper exceptionMapper;
         private ProtocolType protocolType = ProtocolType.JSON;
         private String userAgent = "datasync-android";
 
@@ -96,6 +108,11 @@ public class ClientConfig {
 
         public Builder setErrorReporter(ErrorReporter errorReporter) {
             this.errorReporter = errorReporter;
+            return this;
+        }
+
+        public Builder setExceptionMapper(ExceptionMapper exceptionMapper) {
+            this.exceptionMapper = exceptionMapper;
             return this;
         }
 

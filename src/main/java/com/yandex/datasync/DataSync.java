@@ -10,8 +10,6 @@ import com.yandex.datasync.internal.api.ApiFactory;
 import com.yandex.datasync.internal.api.DataSyncApi;
 import com.yandex.datasync.internal.api.exceptions.BaseException;
 import com.yandex.datasync.internal.database.DatabaseHelper;
-import com.yandex.datasync.internal.errors.ApiExceptionMapper;
-import com.yandex.datasync.internal.errors.ExceptionMapper;
 import com.yandex.datasync.internal.listener.OperationListener;
 import com.yandex.datasync.internal.model.response.DatabaseSnapshot;
 import com.yandex.datasync.internal.operation.AsyncOperationExecutor;
@@ -37,7 +35,6 @@ public class DataSync {
     private final OperationExecutor executor = new AsyncOperationExecutor();
     private final Set<DataSyncListener> listeners = new CopyOnWriteArraySet<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final ExceptionMapper exceptionMapper = new ApiExceptionMapper();
     private final OperationListener operationListener = new Dispatcher();
 
     private ClientConfig config;
@@ -163,7 +160,7 @@ public class DataSync {
 
         @Override
         public void onError(BaseException exception) {
-            dispatch(listener -> listener.onError(exceptionMapper.mapException(exception)));
+            dispatch(listener -> listener.onError(config.getExceptionMapper().mapException(exception)));
         }
     }
 }

@@ -8,4 +8,22 @@ public interface SessionProvider {
     String getUid();
 
     String getAuthToken();
+
+    /**
+     * The session of an account whose requests are authorized by the HTTP client itself, so no
+     * token is added here.
+     */
+    static SessionProvider forUid(String uid) {
+        return new SessionProvider() {
+            @Override
+            public String getUid() {
+                return uid;
+            }
+
+            @Override
+            public String getAuthToken() {
+                return null;
+            }
+        };
+    }
 }

@@ -268,7 +268,7 @@ class AppModule {
      * Only for accounts that are signed in. An anonymous account throws IllegalStateException
      * before any data-sync object is built.
      */
-    com.yandex.datasync.e_2 createDataSyncClient(Context context, Credentials2 account, OkHttpClient httpClient, String serverUrl, Diagnostics diagnostics) {
+    com.yandex.datasync.DataSync createDataSyncClient(Context context, Credentials2 account, OkHttpClient httpClient, String serverUrl, Diagnostics diagnostics) {
         if (account.isAnonymous()) {
             throw new IllegalStateException("can not init that object for anonymous");
         }
@@ -276,30 +276,30 @@ class AppModule {
         Long uid = account.getUid();
         // A missing uid becomes the session key "-1", so every account without a uid shares that
         // same key.
-        com.yandex.datasync.d_2 sessionProvider = com.yandex.datasync.d_2.a(String.valueOf(uid == null ? -1L : uid));
+        com.yandex.datasync.SessionProvider sessionProvider = com.yandex.datasync.SessionProvider.forUid(String.valueOf(uid == null ? -1L : uid));
 
-        com.yandex.datasync.c_2 config = new com.yandex.datasync.c_2.a_2()
-                .a(serverUrl)
-                .a(sessionProvider)
-                .a(new com.yandex.datasync.internal.d.a_2())
-                .a(DebugFlags.DEBUG ? LogLevel.DEBUG : LogLevel.ERROR)
-                .a(httpClient)
-                .a(new com.yandex.datasync.b_2() {
+        com.yandex.datasync.ClientConfig config = new com.yandex.datasync.ClientConfig.Builder()
+                .setBaseUrl(serverUrl)
+                .setSessionProvider(sessionProvider)
+                .setExceptionMapper(new com.yandex.datasync.internal.errors.ApiExceptionMapper())
+                .setLogLevel(DebugFlags.DEBUG ? LogLevel.DEBUG : LogLevel.ERROR)
+                .setHttpClient(httpClient)
+                .setSyncPolicy(new com.yandex.datasync.SyncPolicy() {
                     // This callback returns true only for the lenta blocks dataset, which is also
                     // the first name in getSyncDatasetNames. Keep the two in step.
                     @Override
-                    public boolean a(YDSContext ydsContext, String s) {
+                    public boolean shouldReset(YDSContext ydsContext, String s) {
                         // The string literal comes first in this comparison order would be
                         // null-safe; as written, a null name throws NullPointerException.
                         return s.equals(".ext.lenta@lenta_blocks");
                     }
                 })
-                .a((com.yandex.datasync.a_2) diagnostics::log)
-                .a();
+                .setErrorReporter((com.yandex.datasync.ErrorReporter) diagnostics::log)
+                .build();
         // The config is applied right after construction, so callers always get a configured
         // instance.
-        com.yandex.datasync.e_2 dataSync = new com.yandex.datasync.e_2(context);
-        dataSync.a(config);
+        com.yandex.datasync.DataSync dataSync = new com.yandex.datasync.DataSync(context);
+        dataSync.init(config);
         return dataSync;
     }
 
