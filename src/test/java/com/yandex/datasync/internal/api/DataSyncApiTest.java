@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 
 import com.sun.net.httpserver.HttpServer;
 import com.yandex.datasync.ClientConfig;
+import com.yandex.datasync.SessionProvider;
 import com.yandex.datasync.YDSContext;
 import com.yandex.datasync.internal.api.exceptions.http.NotFoundException;
 import com.yandex.datasync.internal.model.request.ChangesRequest;
@@ -64,7 +65,17 @@ public class DataSyncApiTest {
         server.start();
         ClientConfig config = new ClientConfig.Builder()
                 .setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/")
-                .setSessionProvider(() -> "OAuth token")
+                .setSessionProvider(new SessionProvider() {
+                    @Override
+                    public String getUid() {
+                        return "42";
+                    }
+
+                    @Override
+                    public String getAuthToken() {
+                        return "OAuth token";
+                    }
+                })
                 .setHttpClient(new OkHttpClient())
                 .build();
         api = ApiFactory.create(config);
