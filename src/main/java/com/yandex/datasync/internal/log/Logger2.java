@@ -2,10 +2,15 @@ package com.yandex.datasync.internal.log;
 
 import android.util.Log;
 
+import com.yandex.datasync.LogLevel;
+
 /**
- * Logcat logger of the data-sync classes, tagged with the class name.
+ * Logcat logger of the data-sync classes, tagged with the class name. Debug and info lines are
+ * written only at LogLevel.DEBUG; warnings and errors always.
  */
 public class Logger2 {
+
+    private static volatile LogLevel level = LogLevel.ERROR;
 
     private final String tag;
 
@@ -13,20 +18,28 @@ public class Logger2 {
         this.tag = tag;
     }
 
+    public static void setLogLevel(LogLevel logLevel) {
+        level = logLevel;
+    }
+
     public static Logger2 getLogger(Class<?> clazz) {
         return new Logger2("DataSync/" + clazz.getSimpleName());
     }
 
     public void log(String message) {
-        Log.d(tag, String.valueOf(message));
+        debug(String.valueOf(message));
     }
 
     public void debug(String message) {
-        Log.d(tag, message);
+        if (level == LogLevel.DEBUG) {
+            Log.d(tag, message);
+        }
     }
 
     public void info(String message) {
-        Log.i(tag, message);
+        if (level == LogLevel.DEBUG) {
+            Log.i(tag, message);
+        }
     }
 
     public void warn(String message, Throwable error) {
