@@ -34,7 +34,7 @@ public class NotificationCreator {
         final TrendChecker trendChecker,
         final NotificationRenderer notificationRenderer,
         final UiConfig uiConfig) {
-        final boolean isLockscreenSearchEnabled = barSettings.isLockscreenSearchEnabled();
+        final boolean isLockscreenSearchEnabled = barSettings.isAdditionalVisible();
         final boolean trendEnabled = trendSettings.isTrendEnabled();
         // The trend is used only when trends are enabled and the checker accepts the stored data;
         // otherwise the query and url stay null.
@@ -43,7 +43,7 @@ public class NotificationCreator {
         String trendUrlToOpen = null;
         if (trendData != null && trendChecker.isValid(trendData)) {
             trendQueryToSuggest = trendData.getQuery();
-            trendUrlToOpen = trendData.getUrl();
+            trendUrlToOpen = trendData.getShuffle();
         }
 
         PendingIntent pendingIntent;
@@ -89,7 +89,7 @@ public class NotificationCreator {
 
         final PendingIntent settingsPendingIntent = pendingIntent;
 
-        final RemoteViews views = NotificationRenderer.createRemoteViews(context, uiConfig.getNotificationStyle());
+        final RemoteViews views = NotificationRenderer.createRemoteViews(context, uiConfig.isBarEnabled());
 
         notificationRenderer.render(
             context,
@@ -118,7 +118,7 @@ public class NotificationCreator {
             .setWhen(System.currentTimeMillis())
             .setContentIntent(contentPendingIntent)
             .setContentViews(views)
-            .setLockscreenVisible(barSettings.isLockscreenBarEnabled())
+            .setLockscreenVisible(barSettings.isBarVisible())
             .setHighPriority(notificationConfig.isHighPriority())
             .setOngoing(true);
 
