@@ -1,6 +1,6 @@
 package com.yandex.metrica.impl.objects;
 
-import com.google.protobuf.nano.ym.MessageNano;
+import com.google.protobuf.nano.MessageNano;
 
 import java.io.IOException;
 
