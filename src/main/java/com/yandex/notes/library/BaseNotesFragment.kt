@@ -31,12 +31,12 @@ abstract class BaseNotesFragment<T : NotesListPresenter> : Fragment(), NotesView
             applyStatusBarColor(normalStatusBarColor, true)
         }
 
-        override fun b(mode: ActionMode, menu: Menu): Boolean {
+        override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean {
             return false
         }
 
-        override fun a(mode: ActionMode, menu: Menu): Boolean {
-            mode.a().inflate(R.menu.notes_menu_note_list, menu)
+        override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
+            mode.menuInflater.inflate(R.menu.notes_menu_note_list, menu)
             adapter.selectionMode = true
             adapter.notifyDataSetChanged()
             onActionModeVisibilityChanged(true)
