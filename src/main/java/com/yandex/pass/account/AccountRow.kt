@@ -30,14 +30,14 @@ class AccountRow(
         return Account(name, AccountTypeConstants.AccountTypeValues.accountType)
     }
 
-    fun toAuthAccount(): AuthAccount? {
+    fun toAuthAccount(): MasterAccount? {
         val uidString = this.uidString
         val userInfoBody = this.userInfoBody
         // A row is treated as a full account only when both uid and user info are present;
         // otherwise legacy extra data decides whether it is a lite account.
         return if (uidString != null && userInfoBody != null) {
             // full account
-            FullAccountFactory.create(name, masterTokenValue, uidString, userInfoBody, userInfoMeta,
+            MasterAccountImpl.fromStrings(name, masterTokenValue, uidString, userInfoBody, userInfoMeta,
                 stashBody, legacyExtraDataBody)
         } else if (legacyExtraDataBody != null) {
             // lite account

@@ -67,6 +67,17 @@ public final class Environment implements PassportEnvironment, Parcelable {
         return this == TESTING || this == TEAM_TESTING || this == TESTING_STABLE;
     }
 
+    /**
+     * The environment's name in the rows older versions stored accounts in.
+     */
+    @NonNull
+    public String getLegacyAffinity() {
+        if (isTeam()) {
+            return isTesting() ? "team_testing" : "team";
+        }
+        return isTesting() ? "testing" : "production";
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof Environment && ((Environment) o).integer == integer;

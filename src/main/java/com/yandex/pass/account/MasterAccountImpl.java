@@ -95,11 +95,11 @@ public class MasterAccountImpl implements MasterAccount {
      */
     @Nullable
     public static MasterAccountImpl fromStrings(@NonNull String accountName,
-                                                @NonNull String masterToken,
+                                                @Nullable String masterToken,
                                                 @NonNull String uid,
                                                 @NonNull String userInfo,
-                                                @NonNull String userInfoCacheKey,
-                                                @NonNull String stash,
+                                                @Nullable String userInfoCacheKey,
+                                                @Nullable String stash,
                                                 @Nullable String legacyExtraData) {
         final Uid parsedUid = Uid.FACTORY.fromString(uid);
         if (parsedUid == null) {

@@ -103,7 +103,7 @@ public class PropertiesFactory {
      */
     @NonNull
     public static LoginProperties disablePhonishAuth(@NonNull Context context, @NonNull LoginProperties properties) {
-        final PassportVisualProperties visualProperties = properties.getVisualProperties();
+        final VisualProperties visualProperties = properties.getVisualProperties();
         if (!visualProperties.isPreferPhonishAuth()) {
             return properties;
         }
@@ -117,7 +117,7 @@ public class PropertiesFactory {
             throw new IllegalArgumentException("PassportVisualProperties.isPreferPhonishAuth not allowed for package name " + packageName);
         }
 
-        final PassportVisualProperties updated = new PassportVisualProperties.Builder(visualProperties)
+        final VisualProperties updated = new VisualProperties.Builder(visualProperties)
                 .setPreferPhonishAuth(false)
                 .build();
         return new LoginProperties.PropertiesBuilder(properties)

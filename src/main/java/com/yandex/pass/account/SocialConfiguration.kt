@@ -105,7 +105,7 @@ data class SocialConfiguration(
          * type other than 6 or 12. For type 12 the account's primaryDisplayName is passed as the
          * login hint, where create() passes whatever hint the caller gives.
          */
-        fun fromAuthInfo(authInfo: AuthAccount?): SocialConfiguration? {
+        fun fromAuthInfo(authInfo: MasterAccount?): SocialConfiguration? {
             if (authInfo == null || authInfo.socialProviderCode == null) {
                 return null
             }

@@ -49,7 +49,7 @@ data class SsoAccount(val accountAction: AccountAction, val accountRow: AccountR
                 null,
                 null,
                 null
-            ).toAuthAccount()?.toAccountRow()
+            ).toAuthAccount()?.toMasterAccountData()
         }
 
         fun unpackAll(bundle: Bundle): List<SsoAccount> {

@@ -5,7 +5,7 @@ import android.graphics.Matrix
 import android.graphics.Point
 import androidx.lifecycle.MutableLiveData
 import com.yandex.pass.api.PassportTheme
-import com.yandex.pass.core.VisualProperties
+import com.yandex.pass.account.VisualProperties
 import com.yandex.pass.core.task.Canceller
 import com.yandex.pass.task.Task
 import com.yandex.pass.authflow.BaseViewModel

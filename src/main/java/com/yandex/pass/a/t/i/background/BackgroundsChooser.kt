@@ -7,7 +7,7 @@ import android.graphics.Color
 import com.yandex.pass.R
 import com.yandex.pass.api.PassportTheme
 import com.yandex.pass.account.Logger2
-import com.yandex.pass.core.VisualProperties
+import com.yandex.pass.account.VisualProperties
 import java.io.IOException
 
 /**

@@ -1,0 +1,180 @@
+package com.yandex.pass.account;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.NonNull;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Which accounts a sign-in shows: those of one environment, with phone-only ("phonish"), social,
+ * lite and Sberbank accounts let in or kept out.
+ */
+public final class FilterConfig implements Parcelable {
+
+    @NonNull
+    private final Environment primaryEnvironment;
+    private final boolean includePhonish;
+    private final boolean excludeSocial;
+    private final boolean excludeLite;
+    private final boolean includeSberbank;
+
+    private FilterConfig(@NonNull Environment primaryEnvironment, boolean includePhonish, boolean excludeSocial,
+                         boolean excludeLite, boolean includeSberbank) {
+        this.primaryEnvironment = primaryEnvironment;
+        this.includePhonish = includePhonish;
+        this.excludeSocial = excludeSocial;
+        this.excludeLite = excludeLite;
+        this.includeSberbank = includeSberbank;
+    }
+
+    @NonNull
+    public Environment getPrimaryEnvironment() {
+        return primaryEnvironment;
+    }
+
+    public boolean getIncludePhonish() {
+        return includePhonish;
+    }
+
+    public boolean getExcludeSocial() {
+        return excludeSocial;
+    }
+
+    public boolean getExcludeLite() {
+        return excludeLite;
+    }
+
+    public boolean getIncludeSberbank() {
+        return includeSberbank;
+    }
+
+    /**
+     * The accounts of the primary environment that the filter lets in, in their order.
+     */
+    @NonNull
+    public List<MasterAccount> filter(@NonNull List<MasterAccount> accounts) {
+        List<MasterAccount> result = new ArrayList<>();
+        for (MasterAccount account : accounts) {
+            if (!primaryEnvironment.equals(account.getUid().getEnvironment())) {
+                continue;
+            }
+            int type = account.getAccountType();
+            if (type == 10 && !includePhonish) {
+                continue;
+            }
+            if (type == 6 && excludeSocial) {
+                continue;
+            }
+            if (account.isLite() && excludeLite) {
+                continue;
+            }
+            result.add(account);
+        }
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof FilterConfig)) return false;
+        FilterConfig other = (FilterConfig) o;
+        return primaryEnvironment.equals(other.primaryEnvironment) && includePhonish == other.includePhonish
+                && excludeSocial == other.excludeSocial && excludeLite == other.excludeLite
+                && includeSberbank == other.includeSberbank;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = primaryEnvironment.hashCode();
+        result = 31 * result + (includePhonish ? 1 : 0);
+        result = 31 * result + (excludeSocial ? 1 : 0);
+        result = 31 * result + (excludeLite ? 1 : 0);
+        result = 31 * result + (includeSberbank ? 1 : 0);
+        return result;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(primaryEnvironment, flags);
+        dest.writeInt(includePhonish ? 1 : 0);
+        dest.writeInt(excludeSocial ? 1 : 0);
+        dest.writeInt(excludeLite ? 1 : 0);
+        dest.writeInt(includeSberbank ? 1 : 0);
+    }
+
+    public static final Creator<FilterConfig> CREATOR = new Creator<FilterConfig>() {
+        @Override
+        public FilterConfig createFromParcel(Parcel source) {
+            Environment environment = source.readParcelable(Environment.class.getClassLoader());
+            return new FilterConfig(environment, source.readInt() != 0, source.readInt() != 0,
+                    source.readInt() != 0, source.readInt() != 0);
+        }
+
+        @Override
+        public FilterConfig[] newArray(int size) {
+            return new FilterConfig[size];
+        }
+    };
+
+    public static final class Builder {
+        private Environment primaryEnvironment = Environment.PRODUCTION;
+        private boolean includePhonish;
+        private boolean excludeSocial;
+        private boolean excludeLite;
+        private boolean includeSberbank = true;
+
+        public Builder() {
+        }
+
+        public Builder(@NonNull FilterConfig filter) {
+            primaryEnvironment = filter.primaryEnvironment;
+            includePhonish = filter.includePhonish;
+            excludeSocial = filter.excludeSocial;
+            excludeLite = filter.excludeLite;
+            includeSberbank = filter.includeSberbank;
+        }
+
+        @NonNull
+        public Builder setPrimaryEnvironment(@NonNull Environment environment) {
+            primaryEnvironment = environment;
+            return this;
+        }
+
+        @NonNull
+        public Builder includePhonish() {
+            includePhonish = true;
+            return this;
+        }
+
+        @NonNull
+        public Builder excludeSocial() {
+            excludeSocial = true;
+            return this;
+        }
+
+        @NonNull
+        public Builder excludeLite() {
+            excludeLite = true;
+            return this;
+        }
+
+        @NonNull
+        public Builder excludeSberbank() {
+            includeSberbank = false;
+            return this;
+        }
+
+        @NonNull
+        public FilterConfig build() {
+            return new FilterConfig(primaryEnvironment, includePhonish, excludeSocial, excludeLite, includeSberbank);
+        }
+    }
+}
