@@ -155,6 +155,12 @@ public final class FilterConfig implements Parcelable {
         }
 
         @NonNull
+        public Builder includeSocial() {
+            excludeSocial = false;
+            return this;
+        }
+
+        @NonNull
         public Builder excludeSocial() {
             excludeSocial = true;
             return this;

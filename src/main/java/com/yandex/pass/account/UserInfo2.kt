@@ -5,28 +5,28 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class UserInfo2(
-    val body: String?,
-    val eTag: String?,
-    val retrievalTime: Int,
+    @JvmField val body: String?,
+    @JvmField val eTag: String?,
+    @JvmField val retrievalTime: Int,
 
-    val uidValue: Long,
-    val displayName: String,
-    val normalizedDisplayLogin: String?,
-    val primaryAliasType: Int,
-    val nativeDefaultEmail: String?,
-    val avatarUrl: String,
-    val isAvatarEmpty: Boolean,
-    val socialProviderCode: String?,
-    val hasPassword: Boolean,
-    val yandexoidLogin: String?,
-    val isBetaTester: Boolean,
-    val hasPlus: Boolean,
-    val hasMusicSubscription: Boolean,
-    val firstName: String?,
-    val lastName: String?,
-    val birthday: String?,
-    val xTokenIssuedAt: Int,
-    val displayLogin: String?
+    @JvmField val uidValue: Long,
+    @JvmField val displayName: String,
+    @JvmField val normalizedDisplayLogin: String?,
+    @JvmField val primaryAliasType: Int,
+    @JvmField val nativeDefaultEmail: String?,
+    @JvmField val avatarUrl: String,
+    @JvmField val isAvatarEmpty: Boolean,
+    @JvmField val socialProviderCode: String?,
+    @JvmField val hasPassword: Boolean,
+    @JvmField val yandexoidLogin: String?,
+    @JvmField val isBetaTester: Boolean,
+    @JvmField val hasPlus: Boolean,
+    @JvmField val hasMusicSubscription: Boolean,
+    @JvmField val firstName: String?,
+    @JvmField val lastName: String?,
+    @JvmField val birthday: String?,
+    @JvmField val xTokenIssuedAt: Int,
+    @JvmField val displayLogin: String?
 ) {
     /**
      * An empty login counts the same as none.

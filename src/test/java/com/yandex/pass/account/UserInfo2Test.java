@@ -20,28 +20,28 @@ public class UserInfo2Test {
     public void cachedUserInfoKeepsItsRetrievalTimeAndETag() throws JSONException {
         UserInfo2 info = UserInfo2.Parser2.parseWithPrefix(BODY, "1700:W/\"abc\"");
 
-        assertEquals(42L, info.getUidValue());
-        assertEquals("Alice", info.getDisplayName());
-        assertEquals(1700, info.getRetrievalTime());
-        assertEquals("W/\"abc\"", info.getETag());
+        assertEquals(42L, info.uidValue);
+        assertEquals("Alice", info.displayName);
+        assertEquals(1700, info.retrievalTime);
+        assertEquals("W/\"abc\"", info.eTag);
         assertTrue(info.hasYandexoidLogin());
-        assertTrue(info.getHasPlus());
+        assertTrue(info.hasPlus);
         assertEquals("1700:W/\"abc\"", info.cacheKey());
     }
 
     @Test
     public void brokenOrMissingPrefixFallsBackToNoETag() throws JSONException {
         UserInfo2 negative = UserInfo2.Parser2.parseWithPrefix(BODY, "-5:abc");
-        assertEquals(0, negative.getRetrievalTime());
-        assertEquals("abc", negative.getETag());
+        assertEquals(0, negative.retrievalTime);
+        assertEquals("abc", negative.eTag);
 
         UserInfo2 trailing = UserInfo2.Parser2.parseWithPrefix(BODY, "123:");
-        assertEquals(123, trailing.getRetrievalTime());
-        assertNull(trailing.getETag());
+        assertEquals(123, trailing.retrievalTime);
+        assertNull(trailing.eTag);
 
         UserInfo2 none = UserInfo2.Parser2.parseWithPrefix(BODY, null);
-        assertEquals(0, none.getRetrievalTime());
-        assertFalse(none.isBetaTester());
+        assertEquals(0, none.retrievalTime);
+        assertFalse(none.isBetaTester);
     }
 
     @Test(expected = JSONException.class)
