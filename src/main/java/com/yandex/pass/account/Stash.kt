@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.yandex.pass.api.PassportStash
 import com.yandex.pass.api.PassportStashCell
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -158,6 +159,7 @@ data class Stash(
          * JSON nulls are skipped. Other values are stored through getString, so numbers become
          * their text form.
          */
+        @Throws(JSONException::class)
         fun fromJson(json: String): Stash {
             val jsonObject = JSONObject(json)
             val storage = HashMap<String, String>()
