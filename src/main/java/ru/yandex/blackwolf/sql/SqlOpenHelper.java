@@ -2,6 +2,10 @@ package ru.yandex.blackwolf.sql;
 
 import android.content.Context;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
+
 import com.google.common.util.concurrent.Uninterruptibles;
 
 import java.util.Collection;
@@ -10,34 +14,51 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import ru.yandex.blackwolf.util.Preconditions2;
-import ru.yandex.blackwolf.util.Transactions.TransactionRunner;
+import ru.yandex.blackwolf.util.transaction.TransactionRunner;
 
 /**
  * База данных с возможностью добавления слушателей до открытия базы.
  */
 public class SqlOpenHelper implements TransactionRunner {
-  private final androidx.i.a.c_2 openHelper;
+  private final SupportSQLiteOpenHelper openHelper;
   private final CallbackDispatcher callback;
   private volatile RuntimeException pendingError;
 
   public SqlOpenHelper(Context context, String dbName, int version) {
     this.callback = new CallbackDispatcher(version);
-    this.openHelper = new androidx.i.a.a.c_2(context, dbName, callback);
+    this.openHelper = createFrameworkHelper(context, dbName, callback);
   }
 
   public SqlOpenHelper(Context context, String dbName, int version, CountDownLatch latch) {
     this.callback = new CallbackDispatcher(version);
-    this.openHelper = new androidx.i.a.a.c_2(context, dbName, callback) {
+    final SupportSQLiteOpenHelper helper = createFrameworkHelper(context, dbName, callback);
+    // The framework helper can't be subclassed here, so the waiting wraps it.
+    this.openHelper = new SupportSQLiteOpenHelper() {
       @Override
-      public androidx.i.a.b_2 a() {
+      public SupportSQLiteDatabase getReadableDatabase() {
         waitForListeners();
-        return super.a();
+        return helper.getReadableDatabase();
       }
 
       @Override
-      public androidx.i.a.b_2 b() {
+      public SupportSQLiteDatabase getWritableDatabase() {
         waitForListeners();
-        return super.b();
+        return helper.getWritableDatabase();
+      }
+
+      @Override
+      public String getDatabaseName() {
+        return helper.getDatabaseName();
+      }
+
+      @Override
+      public void setWriteAheadLoggingEnabled(boolean enabled) {
+        helper.setWriteAheadLoggingEnabled(enabled);
+      }
+
+      @Override
+      public void close() {
+        helper.close();
       }
 
       private void waitForListeners() {
@@ -46,6 +67,11 @@ public class SqlOpenHelper implements TransactionRunner {
         }
       }
     };
+  }
+
+  private static SupportSQLiteOpenHelper createFrameworkHelper(Context context, String dbName, SupportSQLiteOpenHelper.Callback callback) {
+    return new FrameworkSQLiteOpenHelperFactory().create(
+        SupportSQLiteOpenHelper.Configuration.builder(context).name(dbName).callback(callback).build());
   }
 
   private void throwIfError() {
@@ -59,7 +85,7 @@ public class SqlOpenHelper implements TransactionRunner {
     getWritableDb().beginTransaction();
   }
 
-  public final void addCallback(androidx.i.a.c_2.a_2 databaseCallback) {
+  public final void addCallback(SupportSQLiteOpenHelper.Callback databaseCallback) {
     throwIfError();
     callback.callbacks.add(databaseCallback);
   }
@@ -87,14 +113,14 @@ public class SqlOpenHelper implements TransactionRunner {
   }
 
   public DatabaseWrapper getWritableDb() {
-    return new DatabaseWrapper(this.openHelper.b());
+    return new DatabaseWrapper(this.openHelper.getWritableDatabase());
   }
 
   public DatabaseWrapper getReadableDb() {
-    return new DatabaseWrapper(this.openHelper.a());
+    return new DatabaseWrapper(this.openHelper.getReadableDatabase());
   }
 
-  public androidx.i.a.c_2 getOpenHelper() {
+  public SupportSQLiteOpenHelper getOpenHelper() {
     return openHelper;
   }
 
@@ -109,54 +135,54 @@ public class SqlOpenHelper implements TransactionRunner {
     void onOpen(DatabaseWrapper db);
   }
 
-  private class CallbackDispatcher extends androidx.i.a.c_2.a_2 {
+  private class CallbackDispatcher extends SupportSQLiteOpenHelper.Callback {
     private final Collection<OpenHelperCallback> listeners = new ConcurrentLinkedQueue<>();
-    private final Collection<androidx.i.a.c_2.a_2> callbacks = new ConcurrentLinkedQueue<>();
+    private final Collection<SupportSQLiteOpenHelper.Callback> callbacks = new ConcurrentLinkedQueue<>();
 
     public CallbackDispatcher(int version) {
       super(version);
     }
 
     @Override
-    public void a(androidx.i.a.b_2 db) {
-      for (androidx.i.a.c_2.a_2 callback : callbacks) {
-        callback.a(db);
+    public void onConfigure(SupportSQLiteDatabase db) {
+      for (SupportSQLiteOpenHelper.Callback callback : callbacks) {
+        callback.onConfigure(db);
       }
     }
 
     @Override
-    public void a(androidx.i.a.b_2 db, int oldVersion, int newVersion) {
+    public void onUpgrade(SupportSQLiteDatabase db, int oldVersion, int newVersion) {
       DatabaseWrapper dbw = new DatabaseWrapper(db);
       onUpgradeDb(dbw, oldVersion, newVersion);
       for (OpenHelperCallback listener : listeners) {
         listener.onUpgrade(dbw, oldVersion, newVersion);
       }
-      for (androidx.i.a.c_2.a_2 callback : callbacks) {
-        callback.a(db, oldVersion, newVersion);
+      for (SupportSQLiteOpenHelper.Callback callback : callbacks) {
+        callback.onUpgrade(db, oldVersion, newVersion);
       }
     }
 
     @Override
-    public void b(androidx.i.a.b_2 db) {
+    public void onCreate(SupportSQLiteDatabase db) {
       DatabaseWrapper dbw = new DatabaseWrapper(db);
       onCreateDb(dbw);
       for (OpenHelperCallback listener : listeners) {
         listener.onCreate(dbw);
       }
-      for (androidx.i.a.c_2.a_2 callback : callbacks) {
-        callback.b(db);
+      for (SupportSQLiteOpenHelper.Callback callback : callbacks) {
+        callback.onCreate(db);
       }
     }
 
     @Override
-    public void c(androidx.i.a.b_2 db) {
+    public void onOpen(SupportSQLiteDatabase db) {
       DatabaseWrapper dbw = new DatabaseWrapper(db);
       onOpenDb(dbw);
       for (OpenHelperCallback listener : listeners) {
         listener.onOpen(dbw);
       }
-      for (androidx.i.a.c_2.a_2 callback : callbacks) {
-        callback.c(db);
+      for (SupportSQLiteOpenHelper.Callback callback : callbacks) {
+        callback.onOpen(db);
       }
     }
   }

@@ -133,6 +133,32 @@ public abstract class AnalyticsAgent implements TechEventsAgent {
         }
     }
 
+    // The names the callers use for sendEvent and reportEvent.
+
+    public void track(String eventName) {
+        sendEvent(eventName);
+    }
+
+    public void trackEvent(String eventName) {
+        sendEvent(eventName);
+    }
+
+    public void report(String eventName) {
+        sendEvent(eventName);
+    }
+
+    public void track(String eventName, Map<String, ?> params) {
+        reportEvent(eventName, params);
+    }
+
+    public void trackEvent(String eventName, Map<String, ?> params) {
+        reportEvent(eventName, params);
+    }
+
+    public void report(String eventName, Map<String, ?> params) {
+        reportEvent(eventName, params);
+    }
+
     protected abstract void doSendEvent(String eventName);
 
     /**

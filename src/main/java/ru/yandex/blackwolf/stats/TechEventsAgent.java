@@ -1,5 +1,6 @@
 package ru.yandex.blackwolf.stats;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public interface TechEventsAgent {
@@ -12,4 +13,21 @@ public interface TechEventsAgent {
 
     void logTimedEvent(String eventName, Map<String, Object> params);
 
+    // The names the callers use for the methods above.
+
+    default void reportEvent(String eventName) {
+        logEventWithoutParams(eventName);
+    }
+
+    default void reportEvent(String eventName, Map<String, ?> params) {
+        logEvent(eventName, new HashMap<>(params));
+    }
+
+    default void reportEventWithParams(String eventName, Map<String, ?> params) {
+        reportEvent(eventName, params);
+    }
+
+    default void reportSimpleEvent(String eventName) {
+        logSimpleEvent(eventName);
+    }
 }

@@ -82,7 +82,7 @@ public abstract class BatchProcessor<T> {
                 // Waits at most 10 minutes for queued batches to finish.
                 executor.awaitTermination(10, TimeUnit.MINUTES);
             } catch (InterruptedException e) {
-                ErrorUtils.unwrap(e);
+                Throwables.unwrap(e);
             }
         }
     }

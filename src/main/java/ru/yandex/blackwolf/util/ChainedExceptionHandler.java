@@ -90,7 +90,7 @@ public class ChainedExceptionHandler implements Thread.UncaughtExceptionHandler 
 
     private static boolean handleAndExit(Runnable action, Throwable e) {
         logAndExit(e, action);
-        return ((Boolean) ErrorUtils.unreachable()).booleanValue();
+        return Throwables.<Boolean>unreachable();
     }
 
     private static void logAndExit(Throwable e, Runnable action) {

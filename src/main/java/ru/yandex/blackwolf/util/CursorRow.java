@@ -15,7 +15,7 @@ import ru.yandex.blackwolf.utils.CursorList;
  * Every row is returned as the same object, by default this cursor itself. Its values follow the
  * cursor position, so read them before moving on.
  */
-public class CursorRow<T> extends BaseCursorWrapper implements Iterable<T> {
+public class CursorRow<T> extends CrossProcessCursorWrapper implements Iterable<T> {
     private final T item;
     private boolean observersEnabled = true;
 
@@ -41,7 +41,7 @@ public class CursorRow<T> extends BaseCursorWrapper implements Iterable<T> {
         try {
             return cls.getConstructor(new Class[]{Cursor.class}).newInstance(new Object[]{cursor});
         } catch (Exception e) {
-            return ErrorUtils.unwrap(e);
+            return Throwables.unwrap(e);
         }
     }
 

@@ -15,6 +15,6 @@ internal class CursorIterator<out T : Any>(private val cursor: CursorRow<T>) : I
 
     override fun next(): T {
         iterator.next()
-        return cursor.current()!!
+        return cursor.readRow()!!
     }
 }

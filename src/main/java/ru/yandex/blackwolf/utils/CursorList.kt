@@ -10,7 +10,7 @@ open class CursorList<T : Any>(private val cursor: CursorRow<T>) : AbstractList<
 
     override fun get(index: Int): T {
         cursor.moveToPosition(index)
-        return cursor.current()!!
+        return cursor.readRow()!!
     }
 
     override val size: Int = count
