@@ -4,7 +4,7 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.text.TextUtils
 import com.yandex.pass.account.AuthResult2
-import com.yandex.pass.core.Environment2
+import com.yandex.pass.account.Environment
 import com.yandex.pass.account.MasterAccount
 import com.yandex.pass.account.update.AccountsRetriever
 import com.yandex.pass.analytics.EventReporter
@@ -73,7 +73,7 @@ class ChangePasswordViewModel(
      */
     fun refreshMasterAccount() {
         loadingState.postValue(true)
-        addCanceller(Task.executeAsync(ChangePasswordTask(this)))
+        addCanceller(Task.runSync(ChangePasswordTask(this)))
     }
 
     /**
@@ -89,7 +89,7 @@ class ChangePasswordViewModel(
     }
 
     private fun loadMasterAccount(uid: Long) {
-        addCanceller(Task.executeAsync(AccountLookupTask(this, uid)))
+        addCanceller(Task.runSync(AccountLookupTask(this, uid)))
     }
 
     /**
@@ -107,6 +107,6 @@ class ChangePasswordViewModel(
     data class ChangePasswordData(
         val url: String,
         val returnUrl: String,
-        val environment: Environment2
+        val environment: Environment
     )
 }

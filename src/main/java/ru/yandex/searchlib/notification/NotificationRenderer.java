@@ -106,7 +106,7 @@ public class NotificationRenderer {
                 final String name = entry.getKey();
                 // A disabled informer gets no renderer at all, so its views stay in the reset
                 // state set above.
-                if (informersSettings.isEnabled(name)) {
+                if (informersSettings.isInformerEnabled(name)) {
 
                     // informerData may be null when no data arrived for this name; the factory
                     // receives it as is.
@@ -137,7 +137,7 @@ public class NotificationRenderer {
         remoteViews.setViewVisibility(R.id.yandex_bar_additional, showAdditionalZone ? View.VISIBLE : View.GONE);
 
         final TrendData trendData;
-        if (trendSettings.isEnabled()) {
+        if (trendSettings.isTrendEnabled()) {
             // The cast assumes the "trend" entry, when present, is a TrendData; any other type
             // throws ClassCastException.
             trendData = (TrendData) informersData.get("trend");
@@ -172,7 +172,7 @@ public class NotificationRenderer {
         renderVoiceButton(remoteViews, voiceSearchClick);
 
         // A null intent passed on clears the settings button's click target when it is hidden.
-        final PendingIntent settingsPendingIntent = uiConfig.isSettingsButtonVisible()
+        final PendingIntent settingsPendingIntent = uiConfig.isBarEnabled()
                 ? settingsClick
                 : null ;
         RemoteViewsUtils.setOnClickIntent(remoteViews, R.id.prefs_button, settingsPendingIntent);

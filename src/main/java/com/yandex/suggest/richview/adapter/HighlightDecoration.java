@@ -26,11 +26,11 @@ public final class HighlightDecoration extends RecyclerView.ItemDecoration {
             View view = parent.getChildAt(i);
             // Negative positions are views with no adapter position, for example during removal;
             // they and view type -1 rows get no highlight.
-            int position = parent.g(view);
+            int position = parent.getChildAdapterPosition(view);
             if (position < 0 || adapter.getItemViewType(position) == -1) {
                 continue;
             }
-            final SuggestViewHolder itemHolder = (SuggestViewHolder) parent.b(view);
+            final SuggestViewHolder itemHolder = (SuggestViewHolder) parent.getChildViewHolder(view);
             // Bundle.getInt returns 0 for a missing key, so 0 means no highlight.
             int color = this.highlights.getInt(itemHolder.getText());
             if (color != 0) {
