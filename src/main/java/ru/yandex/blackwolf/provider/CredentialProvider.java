@@ -15,7 +15,7 @@ public class CredentialProvider extends BaseContentProvider<DiskContentProvider>
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        DatabaseWrapper db = openHelper.getReadableDb();
+        DatabaseWrapper db = database.getReadableDb();
         int count = db.update("CREDENTIAL", values, selection, selectionArgs);
         notifyChange(uri);
         return count;
@@ -23,21 +23,21 @@ public class CredentialProvider extends BaseContentProvider<DiskContentProvider>
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        DatabaseWrapper db = openHelper.getReadableDb();
+        DatabaseWrapper db = database.getReadableDb();
         int count = db.delete("CREDENTIAL", selection, selectionArgs);
         notifyChange(uri);
         return count;
     }
 
     @Override
-    protected Cursor queryDatabase(DatabaseWrapper db, Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-        return db.query("CREDENTIAL",
+    protected Cursor queryInternal(DatabaseWrapper db, Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        return db.queryTable("CREDENTIAL",
                 projection, selection, args, null, null, sortOrder);
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        final DatabaseWrapper db = openHelper.getReadableDb();
+        final DatabaseWrapper db = database.getReadableDb();
         long rowId = db.insertOrReplace("CREDENTIAL", "USER", values);
         if (rowId > 0) {
             notifyChange(uri);

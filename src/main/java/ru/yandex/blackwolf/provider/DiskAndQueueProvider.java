@@ -17,7 +17,7 @@ public class DiskAndQueueProvider extends BaseContentProvider<DiskContentProvide
     protected Cursor queryInternal(DatabaseWrapper db, Uri uri, String[] projection, String where, String[] selectionArgs, String sortOrder) {
         // The cursor watches the base URI rather than a DISK_AND_QUEUE URI, so a change notified
         // on the base URI refreshes it.
-        final Cursor c = db.query("DISK_AND_QUEUE", projection, where, selectionArgs, null, null, sortOrder);
+        final Cursor c = db.queryTable("DISK_AND_QUEUE", projection, where, selectionArgs, null, null, sortOrder);
         c.setNotificationUri(getContext().getContentResolver(), getBaseUri());
         return c;
     }

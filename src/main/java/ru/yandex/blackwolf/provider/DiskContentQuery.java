@@ -13,8 +13,8 @@ public class DiskContentQuery extends BaseContentProvider<DiskContentProvider> {
     }
 
     @Override
-    protected Cursor queryDatabase(DatabaseWrapper db, Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-        Cursor cursor = db.query("DISK",
+    protected Cursor queryInternal(DatabaseWrapper db, Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        Cursor cursor = db.queryTable("DISK",
                 projection, selection, args, null, null, sortOrder);
 
         // make sure that potential listeners are getting notified

@@ -32,6 +32,11 @@ class DatabaseWrapper(private val supportSQLiteDatabase: SupportSQLiteDatabase) 
         )
     }
 
+    /** [execSQL] under the name most callers use. */
+    fun execSql(sql: String) = execSQL(sql)
+
+    fun execSql(sql: String, bindArgs: Array<Any?>) = execSQL(sql, bindArgs)
+
     /**
      * Runs a query on [table] built with [SupportSQLiteQueryBuilder].
      */

@@ -32,4 +32,12 @@ public abstract class ListenerDispatcher<P, E> {
     protected void enqueue(E event) {
         this.pending.add(event);
     }
+
+    /**
+     * Queues the event and dispatches everything queued at once.
+     */
+    protected void deliver(E event) {
+        enqueue(event);
+        flush();
+    }
 }

@@ -27,7 +27,7 @@ public class Transaction2 implements Closeable {
 
     public Transaction2(int batchSize, TransactionListener transactionListener, TransactionListener... transactionListenerArr) {
         this.batchSize = batchSize;
-        this.listeners = CollectionUtils2.asList(transactionListener, transactionListenerArr);
+        this.listeners = CollectionUtils2.listOf(transactionListener, transactionListenerArr);
         // No transaction is open until the first operation, so finalize must not treat a new
         // instance as unclosed.
         this.closed = true;
