@@ -11,7 +11,7 @@ import ru.yandex.util.FilePath;
 
 public class DiskQueueMigrations implements SqlOpenHelper.OpenHelperCallback {
   @Override
-  public void onCreateDb(DatabaseWrapper db) {
+  public void onCreate(DatabaseWrapper db) {
     db.execSql("CREATE TABLE DISK_QUEUE (" + DiskContracts.DiskQueueContract.DISK_QUEUE_COLUMNS + ");");
     db.execSql("CREATE TABLE DISK_QUEUE_EXT (" + DiskContracts.UploadTableSchema.UPLOAD_COLUMNS_WITH_NETWORK + ");");
     createIndexes(db);
@@ -19,7 +19,7 @@ public class DiskQueueMigrations implements SqlOpenHelper.OpenHelperCallback {
   }
 
   @Override
-  public void onUpgradeDb(DatabaseWrapper db, int oldVersion, int newVersion) {
+  public void onUpgrade(DatabaseWrapper db, int oldVersion, int newVersion) {
     if (oldVersion < 4) {
       addAutouploadColumns(db);
     }
@@ -63,7 +63,7 @@ public class DiskQueueMigrations implements SqlOpenHelper.OpenHelperCallback {
   }
 
   @Override
-  public void onOpenDb(DatabaseWrapper db) {
+  public void onOpen(DatabaseWrapper db) {
   }
 
   private void deleteInvalidRows(DatabaseWrapper db) {

@@ -168,7 +168,7 @@ public class DiskTableSchemeCreator implements ApiUtils, SqlOpenHelper.OpenHelpe
     }
 
     @Override
-    public void createSchema(DatabaseWrapper db) {
+    public void onCreate(DatabaseWrapper db) {
         // The new table already has every column, so the ALTER TABLE steps in upgrade would fail
         // on it with duplicate column names.
         db.execute("CREATE TABLE DISK (" + DISK_TABLE_DEFINITION + ");");
@@ -213,7 +213,7 @@ public class DiskTableSchemeCreator implements ApiUtils, SqlOpenHelper.OpenHelpe
     }
 
     @Override
-    public void upgrade(DatabaseWrapper db, int oldVersion, int newVersion) {
+    public void onUpgrade(DatabaseWrapper db, int oldVersion, int newVersion) {
         // Order matters: ALBUMS_MASK (43) and BEAUTY (44) must exist before the beauty albums are
         // filled (45) and before BEAUTY is cleared for screenshots (46).
         if (oldVersion < 2) {
@@ -298,7 +298,7 @@ public class DiskTableSchemeCreator implements ApiUtils, SqlOpenHelper.OpenHelpe
     }
 
     @Override
-    public void repair(DatabaseWrapper db) {
+    public void onOpen(DatabaseWrapper db) {
         // The table is rebuilt from the current definition only when this instance was constructed
         // with needRepair.
         if (needRepair) {

@@ -37,7 +37,7 @@ public class DiskViewSchemeCreator implements SqlOpenHelper.OpenHelperCallback {
     }
 
     @Override
-    public void createSchema(DatabaseWrapper db) {
+    public void onCreate(DatabaseWrapper db) {
         // UNION ALL matches columns by position, and names come from the first SELECT, so both
         // halves must list the same columns in the same order. Disk rows get a negated rowid
         // (rowid 7 becomes _id -7) and state -1. Only queue rows with state < 3 are included.
@@ -46,18 +46,18 @@ public class DiskViewSchemeCreator implements SqlOpenHelper.OpenHelperCallback {
     }
 
     @Override
-    public void upgrade(DatabaseWrapper db, int oldVersion, int newVersion) {
+    public void onUpgrade(DatabaseWrapper db, int oldVersion, int newVersion) {
         // Both views are dropped and rebuilt from the current definitions. IF EXISTS lets this run
         // even if a view is missing.
         if (oldVersion < 46) {
             db.execute("DROP VIEW IF EXISTS DISK_VIEW");
             db.execute("DROP VIEW IF EXISTS DISK_AND_QUEUE");
-            createSchema(db);
+            onCreate(db);
         }
     }
 
     @Override
-    public void repair(DatabaseWrapper db) {
+    public void onOpen(DatabaseWrapper db) {
     }
 
 }

@@ -35,6 +35,8 @@ class DatabaseWrapper(private val supportSQLiteDatabase: SupportSQLiteDatabase) 
     /** [execSQL] under the name most callers use. */
     fun execSql(sql: String) = execSQL(sql)
 
+    fun execute(sql: String) = execSQL(sql)
+
     fun execSql(sql: String, bindArgs: Array<Any?>) = execSQL(sql, bindArgs)
 
     /**

@@ -106,7 +106,7 @@ public class SqlTableHelper {
    * @return true, если существует
    */
   public static boolean columnExists(DatabaseWrapper db, String tableName, String columnName) {
-    try (Cursor columnsCursor = db.query(tableName, null, null, null, null, null, null, "0")) {
+    try (Cursor columnsCursor = db.queryTable(tableName, null, null, null, null, null, null, "0")) {
       return columnsCursor.getColumnIndex(columnName) >= 0;
     }
   }

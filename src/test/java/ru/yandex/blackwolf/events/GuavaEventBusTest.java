@@ -39,11 +39,17 @@ public class GuavaEventBusTest {
         }
     };
 
+    static class Started extends Event {
+    }
+
+    static class Finished extends Event {
+    }
+
     static class Listener implements Subscriber2 {
         final List<Event> received = new ArrayList<>();
 
         @Subscribe
-        public void on(Events.SyncStarted event) {
+        public void on(Started event) {
             received.add(event);
         }
     }
@@ -54,15 +60,15 @@ public class GuavaEventBusTest {
         Listener listener = new Listener();
         bus.register(listener);
 
-        Events.SyncStarted event = new Events.SyncStarted();
+        Started event = new Started();
         bus.post(event);
-        bus.post(new Events.SyncFinished());
+        bus.post(new Finished());
 
         assertEquals(1, listener.received.size());
         assertSame(event, listener.received.get(0));
 
         bus.unregister(listener);
-        bus.post(new Events.SyncStarted());
+        bus.post(new Started());
         assertEquals(1, listener.received.size());
     }
 

@@ -6,7 +6,7 @@ import ru.yandex.blackwolf.sql.SqlTableHelper;
 
 public class PendingOperationsSchema implements SqlOpenHelper.OpenHelperCallback {
     @Override
-    public void createTables(DatabaseWrapper db) {
+    public void onCreate(DatabaseWrapper db) {
         db.execSQL("CREATE TABLE PENDING_OPERATIONS (_id INTEGER PRIMARY KEY AUTOINCREMENT, type TEXT, payload TEXT, attempts INTEGER, max_attempts INTEGER, status INTEGER, next_attempt LONG, poll_attempt INTEGER);");
         db.execSQL("CREATE INDEX OPERATION_TYPE_INDEX ON PENDING_OPERATIONS(type)");
     }
@@ -15,7 +15,7 @@ public class PendingOperationsSchema implements SqlOpenHelper.OpenHelperCallback
     public void onUpgrade(DatabaseWrapper db, int oldVersion, int newVersion) {
         // Older schemas may lack the table; create it if missing
         if (oldVersion < 31 && !SqlTableHelper.tableExists(db, "PENDING_OPERATIONS")) {
-            createTables(db);
+            onCreate(db);
         }
     }
 
