@@ -22,10 +22,10 @@ class AutoUploadPathFilter @Inject constructor() {
 
         for (storage in storages) {
             val path = storage.path
-            CameraFolders.cameraFolders.forEach {
+            CameraFolders.getCameraFolders().forEach {
                 roots.add(FilePath(path, it))
             }
-            CameraFolders.screenshotFolders.forEach {
+            CameraFolders.getScreenshotFolders().forEach {
                 excludedPaths.add(FilePath(path, it))
             }
         }

@@ -17,12 +17,12 @@ class StorageRootsPathFilter @Inject constructor() {
         val primaryStoragePath = primaryStorage.path
         val secondaryStoragePaths = secondaryStorages.map { it.path }
 
-        MediaFolderNames.allFolders.forEach {
+        MediaFolderNames.getAllFolders().forEach {
             paths.add(FilePath(primaryStoragePath, it))
         }
         // Base folders are crossed with each secondary storage, so two storages and three base
         // folders give six entries.
-        for (baseFolder in MediaFolderNames.baseFolders) {
+        for (baseFolder in MediaFolderNames.getBaseFolders()) {
             for (secondaryStoragePath in secondaryStoragePaths) {
                 paths.add(FilePath(secondaryStoragePath, baseFolder))
             }

@@ -39,6 +39,14 @@ class DatabaseWrapper(private val supportSQLiteDatabase: SupportSQLiteDatabase) 
 
     fun execSql(sql: String, bindArgs: Array<Any?>) = execSQL(sql, bindArgs)
 
+    /** [queryTable] under the name other callers use. */
+    fun query3(table: String, columns: Array<String>?, selection: String?, selectionArgs: Array<String>?,
+               groupBy: String?, having: String?, orderBy: String?): Cursor =
+        queryTable(table, columns, selection, selectionArgs, groupBy, having, orderBy)
+
+    /** A raw SQL query with string arguments, in the SQLiteDatabase form. */
+    fun rawQuery(sql: String, selectionArgs: Array<String>?): Cursor = query(sql, selectionArgs ?: emptyArray<String>())
+
     /**
      * Runs a query on [table] built with [SupportSQLiteQueryBuilder].
      */

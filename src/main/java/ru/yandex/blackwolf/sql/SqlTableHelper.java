@@ -115,7 +115,7 @@ public class SqlTableHelper {
    * Возвращает пустой массив аргументов.
    */
   public static String[] emptyArgs(FilePath ignored) {
-    return ArrayUtils2.of(new String[]{});
+    return ArrayUtils2.toStrings(new String[]{});
   }
 
   /**
@@ -160,8 +160,8 @@ public class SqlTableHelper {
    * @return true if exists
    */
   private static boolean hasSchemaObject(DatabaseWrapper db, String type, String name) {
-    try (Cursor cursor = db.query3("sqlite_master", ArrayUtils2.of(new String[]{}), "type = ? AND name = ?",
-        ArrayUtils2.of(new String[]{type, name}), null, null, null)) {
+    try (Cursor cursor = db.query3("sqlite_master", ArrayUtils2.toStrings(new String[]{}), "type = ? AND name = ?",
+        ArrayUtils2.toStrings(new String[]{type, name}), null, null, null)) {
       return cursor.moveToFirst();
     }
   }

@@ -135,6 +135,10 @@ public abstract class AnalyticsAgent implements TechEventsAgent {
 
     // The names the callers use for sendEvent and reportEvent.
 
+    public void logError(String eventName, Throwable throwable) {
+        reportError(eventName, throwable);
+    }
+
     public void track(String eventName) {
         sendEvent(eventName);
     }

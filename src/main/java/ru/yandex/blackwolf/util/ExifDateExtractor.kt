@@ -14,7 +14,7 @@ class ExifDateExtractor @Inject constructor(private val diagnostics: Diagnostics
     /**
      * Formats are tried in DatePatterns order, and the sequence stops at the first good match.
      */
-    private val exifDateFormatsSequence: Sequence<ThreadLocalDateFormat> by lazy { DatePatterns.datePatterns.map { ThreadLocalDateFormat(it) }.asSequence() }
+    private val exifDateFormatsSequence: Sequence<ThreadLocalDateFormat> by lazy { DatePatterns.getDatePatterns().map { ThreadLocalDateFormat(it) }.asSequence() }
 
     /**
      * A tag that is present but unparsable is logged and treated as absent.

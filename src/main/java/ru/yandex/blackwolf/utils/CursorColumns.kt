@@ -23,7 +23,7 @@ private fun isNullOrInvalid(row: CursorRow<*>, index: Int): Boolean =
              index == -1 || row.isNull(index)
 
 fun booleanColumn(columnName: String): ColumnProperty<Boolean> =
-        column(columnName) { cursor, ci -> cursor.getBoolean(ci) }
+        column(columnName) { cursor, ci -> cursor.isPositiveColumn(ci) }
 
 fun stringColumn(columnName: String): ColumnProperty<String> =
           column(columnName) { cursor, ci -> cursor.getString(ci) }
@@ -38,4 +38,4 @@ fun nullableIntColumn(columnName: String): ColumnProperty<Int?> =
             nullableColumn(columnName) { cursor, ci -> cursor.getInt(ci) }
 
 fun nullableBooleanColumn(columnName: String): ColumnProperty<Boolean?> =
-            nullableColumn(columnName) { cursor, ci -> cursor.getBoolean(ci) }
+            nullableColumn(columnName) { cursor, ci -> cursor.isPositiveColumn(ci) }
