@@ -6,16 +6,16 @@ import javax.inject.Provider;
  * Creates a new DiskNotificationReporter on each get().
  */
 public final class DiskNotificationReporterFactory implements dagger.internal.Factory {
-    private Provider<androidx.core.app.m> notificationManagerProvider;
+    private Provider<androidx.core.app.NotificationManagerCompat> notificationManagerProvider;
 
     /**
      * Builds directly from a manager instance rather than a provider.
      */
-    public static DiskNotificationReporter newReporter(androidx.core.app.m notificationManager) {
+    public static DiskNotificationReporter newReporter(androidx.core.app.NotificationManagerCompat notificationManager) {
         return new DiskNotificationReporter(notificationManager);
     }
 
-    public static DiskNotificationReporter newInstance(Provider<androidx.core.app.m> provider) {
+    public static DiskNotificationReporter newInstance(Provider<androidx.core.app.NotificationManagerCompat> provider) {
         return new DiskNotificationReporter(provider.get());
     }
 

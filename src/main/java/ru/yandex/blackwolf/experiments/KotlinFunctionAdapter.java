@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf.experiments;
 
-import kotlin.jvm.a.Function1;
-import rx.b.Func1;
+import kotlin.jvm.functions.Function1;
+import rx.functions.Func1;
 
 // Exposes a Kotlin function as an Rx function.
 final class KotlinFunctionAdapter implements Func1 {

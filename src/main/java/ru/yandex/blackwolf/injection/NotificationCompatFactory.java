@@ -12,18 +12,18 @@ public final class NotificationCompatFactory implements dagger.internal.Factory 
      * Static form of get(): resolves the Context from the provider and delegates to the proxy
      * method.
      */
-    public static androidx.core.app.m provideNotificationCompat(AppModule instance,
+    public static androidx.core.app.NotificationManagerCompat provideNotificationCompat(AppModule instance,
                                                                 Provider<Context> contextProvider) {
         return proxyProvideNotificationManagerCompat(instance, contextProvider.get());
     }
 
-    public static androidx.core.app.m proxyProvideNotificationManagerCompat(AppModule instance, Context context) {
+    public static androidx.core.app.NotificationManagerCompat proxyProvideNotificationManagerCompat(AppModule instance, Context context) {
         return dagger.internal.Preconditions.checkNotNull(instance.provideNotificationManagerCompat(context),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public androidx.core.app.m get() {
+    public androidx.core.app.NotificationManagerCompat get() {
         return provideNotificationCompat(component, contextProvider);
     }
 }

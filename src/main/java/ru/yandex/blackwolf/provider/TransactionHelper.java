@@ -6,6 +6,6 @@ public interface TransactionHelper {
     void beginTransaction();
     void setTransactionSuccessful();
     void endTransaction();
-    void runAfterTransaction(kotlin.jvm.a.a_2<kotlin.l> runnable);
+    void runAfterTransaction(kotlin.jvm.functions.Function0<kotlin.Unit> runnable);
     <T> T runInTransaction(Callable<T> callable);
 }

@@ -125,7 +125,7 @@ public class FingerprintAuthManager {
     }
   }
 
-  public rx.d_2<Integer> observeState() {
+  public rx.Observable<Integer> observeState() {
     return stateSubject;
   }
 }

@@ -14,10 +14,10 @@ public final class MapUtils {
      * the input's order.
      */
     private static final <P, C> Map<P, Set<C>> toSetValuedMap(Map<P, ? extends Iterable<? extends C>> map) {
-        Map linkedHashMap = (Map) new LinkedHashMap<>(kotlin.collections.aa.a(map.size()));
+        Map linkedHashMap = (Map) new LinkedHashMap<>(kotlin.collections.MapsKt.mapCapacity(map.size()));
         for (Map.Entry entry : map.entrySet()) {
-            linkedHashMap.put(entry.getKey(), kotlin.collections.l.o((Iterable) entry.getValue()));
+            linkedHashMap.put(entry.getKey(), kotlin.collections.CollectionsKt.toSet((Iterable) entry.getValue()));
         }
-        return kotlin.collections.aa.b(linkedHashMap);
+        return kotlin.collections.MapsKt.toMap(linkedHashMap);
     }
 }
