@@ -32,6 +32,21 @@ class DatabaseWrapper(private val supportSQLiteDatabase: SupportSQLiteDatabase) 
         )
     }
 
+    /** [execSQL] under the name most callers use. */
+    fun execSql(sql: String) = execSQL(sql)
+
+    fun execute(sql: String) = execSQL(sql)
+
+    fun execSql(sql: String, bindArgs: Array<Any?>) = execSQL(sql, bindArgs)
+
+    /** [queryTable] under the name other callers use. */
+    fun query3(table: String, columns: Array<String>?, selection: String?, selectionArgs: Array<String>?,
+               groupBy: String?, having: String?, orderBy: String?): Cursor =
+        queryTable(table, columns, selection, selectionArgs, groupBy, having, orderBy)
+
+    /** A raw SQL query with string arguments, in the SQLiteDatabase form. */
+    fun rawQuery(sql: String, selectionArgs: Array<String>?): Cursor = query(sql, selectionArgs ?: emptyArray<String>())
+
     /**
      * Runs a query on [table] built with [SupportSQLiteQueryBuilder].
      */
@@ -42,10 +57,10 @@ class DatabaseWrapper(private val supportSQLiteDatabase: SupportSQLiteDatabase) 
             SupportSQLiteQueryBuilder.builder(table)
                 .columns(columns)
                 .selection(selection, selectionArgs)
-                .b(groupBy)
-                .c(having)
-                .d(orderBy)
-                .e(limit)
+                .groupBy(groupBy)
+                .having(having)
+                .orderBy(orderBy)
+                .limit(limit)
                 .create()
         )
     }
@@ -58,10 +73,10 @@ class DatabaseWrapper(private val supportSQLiteDatabase: SupportSQLiteDatabase) 
         val builder = SupportSQLiteQueryBuilder.builder(table)
             .columns(columns)
             .selection(selection, selectionArgs)
-            .b(groupBy)
-            .c(having)
-            .d(orderBy)
-            .e(limit)
+            .groupBy(groupBy)
+            .having(having)
+            .orderBy(orderBy)
+            .limit(limit)
 
         // Otherwise identical to queryTable, including the builder's handling of null clauses.
         if (distinct) {

@@ -106,7 +106,7 @@ public class SqlTableHelper {
    * @return true, если существует
    */
   public static boolean columnExists(DatabaseWrapper db, String tableName, String columnName) {
-    try (Cursor columnsCursor = db.query(tableName, null, null, null, null, null, null, "0")) {
+    try (Cursor columnsCursor = db.queryTable(tableName, null, null, null, null, null, null, "0")) {
       return columnsCursor.getColumnIndex(columnName) >= 0;
     }
   }
@@ -115,7 +115,7 @@ public class SqlTableHelper {
    * Возвращает пустой массив аргументов.
    */
   public static String[] emptyArgs(FilePath ignored) {
-    return ArrayUtils2.of(new String[]{});
+    return ArrayUtils2.toStrings(new String[]{});
   }
 
   /**
@@ -160,8 +160,8 @@ public class SqlTableHelper {
    * @return true if exists
    */
   private static boolean hasSchemaObject(DatabaseWrapper db, String type, String name) {
-    try (Cursor cursor = db.query3("sqlite_master", ArrayUtils2.of(new String[]{}), "type = ? AND name = ?",
-        ArrayUtils2.of(new String[]{type, name}), null, null, null)) {
+    try (Cursor cursor = db.query3("sqlite_master", ArrayUtils2.toStrings(new String[]{}), "type = ? AND name = ?",
+        ArrayUtils2.toStrings(new String[]{type, name}), null, null, null)) {
       return cursor.moveToFirst();
     }
   }
