@@ -30,7 +30,7 @@ public class FingerprintHelper2 @Inject constructor(private val context: Context
         get() {
             // The fingerprint APIs below exist only from API 23, so older devices get null before
             // anything touches them.
-            if (!DeviceUtils2.WindowFlags.isAtLeastM) {
+            if (!DeviceUtils2.WindowFlags.isAtLeastM()) {
                 return null
             }
 
@@ -57,10 +57,10 @@ public class FingerprintHelper2 @Inject constructor(private val context: Context
 
     fun canUseFingerprint(): Boolean {
         // The version check comes first so older devices never reach the API 23 calls.
-        return DeviceUtils2.WindowFlags.isAtLeastM && hasEnrolledFingerprint()
+        return DeviceUtils2.WindowFlags.isAtLeastM() && hasEnrolledFingerprint()
     }
 
     fun hasFingerprintHardware(): Boolean {
-        return DeviceUtils2.WindowFlags.isAtLeastM && isFingerprintHardwareDetected
+        return DeviceUtils2.WindowFlags.isAtLeastM() && isFingerprintHardwareDetected
     }
 }

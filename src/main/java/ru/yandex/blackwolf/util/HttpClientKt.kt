@@ -10,8 +10,8 @@ fun create(): OkHttpClient {
 private fun buildClient(): OkHttpClient {
     // Three sixty-second timeouts are set on the shared builder.
     return OkHttpClient.Builder()
-        .a(60L, TimeUnit.SECONDS)
-        .b(60L, TimeUnit.SECONDS)
-        .c(60L, TimeUnit.SECONDS)
+        .connectTimeout(60L, TimeUnit.SECONDS)
+        .readTimeout(60L, TimeUnit.SECONDS)
+        .writeTimeout(60L, TimeUnit.SECONDS)
         .build()
 }

@@ -9,6 +9,5 @@ class LocaleProvider @Inject constructor() : Labeled {
     /**
      * Read on every access, so a change to the default locale is seen at once.
      */
-    override val label
-        get() = Locale.getDefault().language
+    override fun getLabel(): String = Locale.getDefault().language
 }

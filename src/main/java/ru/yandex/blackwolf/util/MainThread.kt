@@ -6,6 +6,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlin.math.roundToLong
 import kotlin.time.Duration
+import kotlin.time.DurationUnit
 
 object MainThread {
     /**
@@ -19,7 +20,7 @@ object MainThread {
 
     fun postDelayed(delay: Duration, action: () -> Unit) {
         // The duration is rounded to whole milliseconds, for example 1.6 ms becomes 2.
-        handler.postDelayed(action, delay.inMilliseconds.roundToLong())
+        handler.postDelayed(action, delay.toDouble(DurationUnit.MILLISECONDS).roundToLong())
     }
 
     fun post(action: () -> Unit) {

@@ -1,9 +1,9 @@
 package ru.yandex.blackwolf.util
 
-import rx.d
+import rx.Observable
 
 /**
- * attach runs on subscribe and onUnsubscribe on unsubscribe, following the wrapped source.
+ * attach runs on subscribe and detach on unsubscribe, following the wrapped source.
  */
-fun <T> d<T>.withSubscriptionDelegate(invalidator: LifecycleListener): d<T> =
-        this.a { invalidator.attach() }.c { invalidator.onUnsubscribe() }
+fun <T> Observable<T>.withSubscriptionDelegate(invalidator: LifecycleListener): Observable<T> =
+        this.doOnSubscribe { invalidator.attach() }.doOnUnsubscribe { invalidator.detach() }
