@@ -3,6 +3,7 @@ package com.yandex.pass.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,7 +45,7 @@ public class StashTest {
     }
 
     @Test
-    public void removingACellWithTimestampWinsTheNextMerge() {
+    public void removingACellWithTimestampWinsTheNextMerge() throws JSONException {
         Stash removed = stash("disk_pin_code", "1111").withCell("disk_pin_code", null, true);
         Stash old = stash("disk_pin_code", "1111");
 
