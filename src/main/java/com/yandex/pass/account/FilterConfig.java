@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
+import com.yandex.pass.api.PassportFilter;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +14,7 @@ import java.util.List;
  * Which accounts a sign-in shows: those of one environment, with phone-only ("phonish"), social,
  * lite and Sberbank accounts let in or kept out.
  */
-public final class FilterConfig implements Parcelable {
+public final class FilterConfig implements PassportFilter, Parcelable {
 
     @NonNull
     private final Environment primaryEnvironment;
@@ -31,24 +33,41 @@ public final class FilterConfig implements Parcelable {
     }
 
     @NonNull
+    @Override
     public Environment getPrimaryEnvironment() {
         return primaryEnvironment;
     }
 
+    @Override
     public boolean getIncludePhonish() {
         return includePhonish;
     }
 
+    @Override
     public boolean getExcludeSocial() {
         return excludeSocial;
     }
 
+    @Override
     public boolean getExcludeLite() {
         return excludeLite;
     }
 
+    @Override
     public boolean getIncludeSberbank() {
         return includeSberbank;
+    }
+
+    /**
+     * The filter an app handed in through the public API.
+     */
+    @NonNull
+    public static FilterConfig fromPublicFilter(@NonNull PassportFilter filter) {
+        if (filter instanceof FilterConfig) {
+            return (FilterConfig) filter;
+        }
+        return new FilterConfig(Environment.from(filter.getPrimaryEnvironment()), filter.getIncludePhonish(),
+                filter.getExcludeSocial(), filter.getExcludeLite(), filter.getIncludeSberbank());
     }
 
     /**
