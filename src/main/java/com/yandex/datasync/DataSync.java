@@ -10,9 +10,8 @@ import com.yandex.datasync.internal.api.ApiFactory;
 import com.yandex.datasync.internal.api.DataSyncApi;
 import com.yandex.datasync.internal.api.exceptions.BaseException;
 import com.yandex.datasync.internal.database.DatabaseHelper;
-import com.yandex.datasync.internal.errors.ApiExceptionMapper;
-import com.yandex.datasync.internal.errors.ExceptionMapper;
 import com.yandex.datasync.internal.listener.OperationListener;
+import com.yandex.datasync.internal.log.Logger2;
 import com.yandex.datasync.internal.model.response.DatabaseSnapshot;
 import com.yandex.datasync.internal.operation.AsyncOperationExecutor;
 import com.yandex.datasync.internal.operation.OperationExecutor;
@@ -37,7 +36,6 @@ public class DataSync {
     private final OperationExecutor executor = new AsyncOperationExecutor();
     private final Set<DataSyncListener> listeners = new CopyOnWriteArraySet<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final ExceptionMapper exceptionMapper = new ApiExceptionMapper();
     private final OperationListener operationListener = new Dispatcher();
 
     private ClientConfig config;
@@ -52,6 +50,7 @@ public class DataSync {
 
     public void init(ClientConfig config) {
         this.config = config;
+        Logger2.setLogLevel(config.getLogLevel());
         this.database = new DatabaseHelper(context, config.getSessionProvider().getUid());
         this.api = ApiFactory.create(config);
     }
@@ -163,7 +162,7 @@ public class DataSync {
 
         @Override
         public void onError(BaseException exception) {
-            dispatch(listener -> listener.onError(exceptionMapper.mapException(exception)));
+            dispatch(listener -> listener.onError(config.getExceptionMapper().mapException(exception)));
         }
     }
 }
