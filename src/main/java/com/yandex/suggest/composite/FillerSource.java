@@ -173,7 +173,7 @@ public class FillerSource extends BaseSuggestsSource {
 
     @Override
     public void deleteSuggests(PlainSuggest plainSuggest) throws SuggestsSourceException, IllegalSuggestException {
-        List<SuggestsSourceException> sourceErrorsEx = null;
+        List<Exception> sourceErrorsEx = null;
         // Both sources are always attempted. Their failures are collected and reported together
         // through handleError.
         try {
@@ -199,7 +199,7 @@ public class FillerSource extends BaseSuggestsSource {
 
     @Override
     public void addSuggests(PlainSuggest plainSuggest) throws SuggestsSourceException, IllegalSuggestException {
-        List<SuggestsSourceException> sourceErrorsEx = null;
+        List<Exception> sourceErrorsEx = null;
         // Same pattern as delete: a failure in the primary source does not stop the filler source.
         try {
             primarySource.addSuggests(plainSuggest);

@@ -30,7 +30,7 @@ public final class ClckSenderFactory implements StatisticsSenderProvider {
 
     @NonNull
     public ClckStatisticsSender createSender() {
-        RequestExecutor<ClckStatisticsSender.ClckResponse> executor = requestExecutorFactory.b();
+        RequestExecutor<ClckStatisticsSender.ClckResponse> executor = requestExecutorFactory.createExecutor();
 
         return new ClckStatisticsSender(this.executor, executor, experimentIds);
     }

@@ -42,7 +42,7 @@ public abstract class DragHandleItemTouchListener implements RecyclerView.OnItem
             return false;
         }
 
-        final int action = MotionEventCompat.a(e);
+        final int action = MotionEventCompat.getActionMasked(e);
         if (action == MotionEvent.ACTION_DOWN) {
             final float x = e.getX();
             final float y = e.getY();
@@ -65,8 +65,8 @@ public abstract class DragHandleItemTouchListener implements RecyclerView.OnItem
             }
             // Only a touch that lands on the handle view is handed to itemTouchHelper.
             if (child != null && child.getId() == handleId) {
-                selectedViewHolder = recyclerView.d(child);
-                itemTouchHelper.b(selectedViewHolder);
+                selectedViewHolder = recyclerView.getChildViewHolder(child);
+                itemTouchHelper.startDrag(selectedViewHolder);
             }
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             // A release or cancel after a handle touch is reported with moved=false, even when no

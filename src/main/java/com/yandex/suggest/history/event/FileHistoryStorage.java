@@ -358,8 +358,8 @@ public class FileHistoryStorage implements UserHistoryStorage, MigrationListener
                     if (!TextUtils.isEmpty(identity.uuid)) {
                         object.put("uuid", identity.uuid);
                     }
-                    if (!TextUtils.isEmpty(identity.yandexUidCookie)) {
-                        object.put("yandex_uid_cookie", identity.yandexUidCookie);
+                    if (!TextUtils.isEmpty(identity.yandexUid)) {
+                        object.put("yandex_uid_cookie", identity.yandexUid);
                     }
                     if (!TextUtils.isEmpty(identity.passportUid)) {
                         object.put("uid", identity.passportUid);
@@ -400,8 +400,8 @@ public class FileHistoryStorage implements UserHistoryStorage, MigrationListener
                     if (!TextUtils.isEmpty(identity.uuid)) {
                         jsonObject.put("uuid", identity.uuid);
                     }
-                    if (!TextUtils.isEmpty(identity.yandexUidCookie)) {
-                        jsonObject.put("yandex_uid_cookie", identity.yandexUidCookie);
+                    if (!TextUtils.isEmpty(identity.yandexUid)) {
+                        jsonObject.put("yandex_uid_cookie", identity.yandexUid);
                     }
                     if (!TextUtils.isEmpty(identity.passportUid)) {
                         jsonObject.put("uid", identity.passportUid);
