@@ -159,6 +159,7 @@ public class SuggestsContainer {
         private String color;
         private double weight;
         private boolean titleHidden;
+        private boolean horizontal;
 
         /**
          * Mutable so insertSuggest can shift the group when items are inserted before it.
@@ -200,6 +201,10 @@ public class SuggestsContainer {
             return titleHidden;
         }
 
+        public boolean isHorizontal() {
+            return horizontal;
+        }
+
         @Override
         public String toString() {
             return "Group{" +
@@ -223,6 +228,7 @@ public class SuggestsContainer {
             private String color;
             private boolean titleHidden = true;
             private double weight = .0;
+            private boolean horizontal;
 
             GroupBuilder(Builder parent) {
                 this.parent = parent;
@@ -254,6 +260,11 @@ public class SuggestsContainer {
                 return this;
             }
 
+            public GroupBuilder setHorizontal(boolean horizontal) {
+                this.horizontal = horizontal;
+                return this;
+            }
+
             public GroupBuilder setColor(String color) {
                 this.color = color;
                 return this;
@@ -264,7 +275,9 @@ public class SuggestsContainer {
              * duplicate group.
              */
             public Builder end() {
-                parent.groups.add(new Group(startPosition, title, color, weight, titleHidden));
+                final Group group = new Group(startPosition, title, color, weight, titleHidden);
+                group.horizontal = horizontal;
+                parent.groups.add(group);
                 parent.currentGroup = null;
                 return parent;
             }

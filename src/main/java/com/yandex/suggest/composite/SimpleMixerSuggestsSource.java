@@ -218,7 +218,7 @@ public final class SimpleMixerSuggestsSource extends BaseSuggestsSource {
                                 .setHorizontal(group.isHorizontal())
                                 .setTitleHidden(group.isTitleHidden())
                                 .addSuggests(prefetch.getGroupSuggests(i))
-                                .endGroup();
+                                .end();
                     }
                 } else {
                     // A slot with no result and no recorded error is reported as a

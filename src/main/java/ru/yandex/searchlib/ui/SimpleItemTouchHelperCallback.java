@@ -40,12 +40,12 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return swipeEnabled;
     }
 
@@ -55,7 +55,7 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
         // gesture off.
         final int dragFlags = dragEnabled ? (ItemTouchHelper.UP | ItemTouchHelper.DOWN) : 0;
         final int swipeFlags = swipeEnabled ? (ItemTouchHelper.START | ItemTouchHelper.END) : 0;
-        return b(dragFlags, swipeFlags);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
 
     /**
@@ -63,7 +63,7 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
      * when no adapter is set.
      */
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder source,
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source,
             RecyclerView.ViewHolder target) {
         if (dragEnabled && adapter != null) {
             moved = true;
@@ -78,8 +78,8 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
      * resets moved for the next drag.
      */
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
-        super.b(viewHolder, actionState);
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
         if (dragHandleListener != null) {
             if (lastActionState == ItemTouchHelper.ACTION_STATE_DRAG
                     && actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
@@ -95,7 +95,7 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
      * The swipe direction is ignored; any swipe dismisses the item.
      */
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         if (swipeEnabled && adapter != null) {
             adapter.onItemDismiss(viewHolder.getAdapterPosition());
         }
