@@ -26,7 +26,7 @@ public final class DefaultMainInformerDeepLinkBuilder {
         } else {
             currency = data == null ? null : data.getRate("EUR");
         }
-        final String ratesUrl = currency == null ? null : currency.getUrl();
+        final String ratesUrl = currency == null ? null : currency.getNote();
         // A missing or empty URL adds no parameter, so the link never carries a blank "ratesUrl".
         final boolean hasRatesUrl = !TextUtils.isEmpty(ratesUrl);
         if (hasRatesUrl) {

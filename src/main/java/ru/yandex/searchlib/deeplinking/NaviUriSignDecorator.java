@@ -69,7 +69,6 @@ class NaviUriSignDecorator implements UrlDecorator {
         }
     }
 
-    @Override
     @NonNull
     public Uri.Builder appendSignature(@NonNull Uri.Builder builder) {
         builder.appendQueryParameter("client", "008");

@@ -200,7 +200,7 @@ public class AppWidgetUtils {
                                      final int[] preexistingWidgetIds,
                                      final AppWidgetInstallListener listener,
                                      final InstallationCheckBackoff backoff) {
-        if (!backoff.hasNextAttempt()) {
+        if (!backoff.hasNext()) {
             // attempts exhausted
             listener.onInstallResult(packageName, className,
                     3, null, false);
@@ -223,7 +223,7 @@ public class AppWidgetUtils {
                             capabilities, preexistingWidgetIds, listener, backoff);
                 }
             }
-        }, backoff.getNextAttemptDelay());
+        }, backoff.nextDelay());
     }
 
     public static int[] getWidgetIds(Context context, String packageName, String className) {
