@@ -2,7 +2,7 @@ package com.yandex.notes.library
 
 import android.content.Context
 import com.yandex.notes.library.database.Database
-import com.yandex.notes.library.datasync.SyncState
+import com.yandex.notes.library.datasync.DatabaseSnapshot
 import com.yandex.notes.library.http.HttpExecutor
 import com.yandex.notes.library.search.SuggestList
 import com.yandex.pal.ConflictPatternProvider
@@ -16,7 +16,7 @@ import com.yandex.pal.Logger2
  */
 class AppDependencies(
     override val context: Context,
-    override val snapshot: ValueHolder<SyncState>,
+    override val snapshot: ValueHolder<DatabaseSnapshot>,
     override val suggests: ValueHolder<SuggestList>,
     override val tokenProvider: () -> String,
     override val httpClient: HttpExecutor,

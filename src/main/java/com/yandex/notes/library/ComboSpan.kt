@@ -3,17 +3,17 @@ package com.yandex.notes.library
 import android.graphics.Typeface
 import android.text.TextPaint
 import android.text.style.StyleSpan
-import com.yandex.notes.library.text.ContentData.TextStyle
+import com.yandex.notes.library.text.ContentData.Style
 
 internal class ComboSpan(
-        private val style: TextStyle
+        private val style: Style
 ) : StyleSpan(spanFlags(style)) {
     companion object {
         /**
          * Maps bold and italic onto one Typeface style; underline and strikethrough are applied in
          * updateDrawState instead.
          */
-        fun spanFlags(style: TextStyle): Int {
+        fun spanFlags(style: Style): Int {
             return if (style.bold && style.italic)
                 Typeface.BOLD_ITALIC
             else if (style.bold)
@@ -30,7 +30,7 @@ internal class ComboSpan(
      */
     override fun updateDrawState(ds: TextPaint) {
         ds.isUnderlineText = style.underline
-        ds.isStrikeThruText = style.strikethrough
+        ds.isStrikeThruText = style.strike
 
         super.updateDrawState(ds)
     }

@@ -8,7 +8,7 @@ class NoteDiffCallback : DiffUtil.ItemCallback<NoteViewModel>() {
      * Two items are the same row when their wrapped local ids are equal.
      */
     override fun areItemsTheSame(oldItem: NoteViewModel, newItem: NoteViewModel): Boolean {
-        return LocalId(oldItem.localId) == LocalId(newItem.localId)
+        return oldItem.localId == newItem.localId
     }
 
     /**
@@ -16,7 +16,7 @@ class NoteDiffCallback : DiffUtil.ItemCallback<NoteViewModel>() {
      */
     override fun areContentsTheSame(oldItem: NoteViewModel, newItem: NoteViewModel): Boolean {
         return oldItem.titleOrDefault("") == newItem.titleOrDefault("")
-                && oldItem.displayTitle == newItem.displayTitle
+                && oldItem.getDisplayTitle() == newItem.getDisplayTitle()
                 && oldItem.isPinned == newItem.isPinned
                 && oldItem.attaches == newItem.attaches
     }

@@ -25,7 +25,7 @@ class NotesAdapter(
     var selectionMode = false
 
     fun inflateHolder(parent: ViewGroup, viewType: Int): NoteViewHolder {
-        return inflater.inflate(AppResources.LayoutResources.notes_note_list_item, parent, false).let { view ->
+        return inflater.inflate(R.layout.notes_note_list_item, parent, false).let { view ->
             view.setOnClickListener { onNoteClick(view.tag as NoteViewModel) }
             view.setOnLongClickListener { onNoteLongClick(view.tag as NoteViewModel) }
             NoteViewHolder(context, view)

@@ -1,7 +1,7 @@
 package com.yandex.notes.library
 
 import com.yandex.notes.library.datasync.DatabaseDelta
-import com.yandex.notes.library.datasync.SyncState
+import com.yandex.notes.library.datasync.DatabaseSnapshot
 import com.yandex.notes.library.entity.NoteJson
 import com.yandex.notes.library.entity.ValueWithRevision
 import com.yandex.notes.library.http.HttpClientError
@@ -380,7 +380,7 @@ class NotesClient {
     /**
      * Fetches the full database state, limited to the notes collection.
      */
-    fun getSnapshot(token: String?): SyncState {
+    fun getSnapshot(token: String?): DatabaseSnapshot {
         val request = HttpRequest(
             token = token,
             baseUrl = baseUrl,
@@ -393,7 +393,7 @@ class NotesClient {
                 throw ApiError.Server(IllegalStateException("Response code (${response.code}) is not 200!"), response.code)
             }
 
-            return json.decodeFromString(SyncState.serializer(), response.string)
+            return json.decodeFromString(DatabaseSnapshot.serializer(), response.string)
         } catch (e: HttpClientError) {
             throw e.toApiError()
         }

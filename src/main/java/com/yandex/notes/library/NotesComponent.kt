@@ -2,7 +2,7 @@ package com.yandex.notes.library
 
 import android.content.Context
 import com.yandex.notes.library.database.Database
-import com.yandex.notes.library.datasync.SyncState
+import com.yandex.notes.library.datasync.DatabaseSnapshot
 import com.yandex.notes.library.http.HttpExecutor
 import com.yandex.notes.library.search.SuggestList
 import com.yandex.pal.ConflictPatternProvider
@@ -19,7 +19,7 @@ interface NotesComponent {
     val settings: Refreshable
     val searchQuery: () -> String
     val searchResults: ValueHolder<SuggestList>
-    val syncStates: ValueHolder<SyncState>
+    val syncStates: ValueHolder<DatabaseSnapshot>
     val notesDatabase: Database
     val httpClient: HttpExecutor
 

@@ -22,7 +22,7 @@ fun DatabaseSnapshot.applyDelta(delta: DatabaseDelta): Delta {
         require(currentRevision == deltaItem.baseRevision)
 
         for (change in deltaItem.changes) {
-            when (change.changeType.asEnum()) {
+            when (RecordChangeType.valueOf(change.changeType)) {
                 RecordChangeType.update -> {
                     // Throws if no record has this id. The change's collectionId must match the
                     // record's collectionId.
@@ -38,7 +38,7 @@ fun DatabaseSnapshot.applyDelta(delta: DatabaseDelta): Delta {
                         val currentField =
                             itemToModify.fields.firstOrNull { it.fieldId == fieldChange.fieldId }
 
-                        when (fieldChange.changeType.asEnum()) {
+                        when (FieldChangeType.valueOf(fieldChange.changeType)) {
                             FieldChangeType.set -> {
                                 // A set must carry a value. A field that does not exist yet is
                                 // appended.

@@ -385,7 +385,7 @@ internal class EditorFragment : Fragment(), NotesManager {
         editor?.onItemMoved(editText.selectionStart, editText.selectionEnd)
     }
 
-    override fun applyStyle(style: ContentData.TextStyle) {
+    override fun applyStyle(style: ContentData.Style) {
         requireView().run {
             findViewById<CheckedImageButton>(R.id.buttonBold).isChecked = style.bold
             findViewById<CheckedImageButton>(R.id.buttonItalic).isChecked = style.italic
@@ -450,7 +450,7 @@ internal class EditorFragment : Fragment(), NotesManager {
         editable.getSpans(0, editable.length, ParcelableSpan::class.java)
                 .forEach {editable.removeSpan(it)}
         spans.forEach { span ->
-            if (span.style == ContentData.TextStyle.BULLET) {
+            if (span.style == ContentData.Style.BULLET) {
                 // Divides by display density. For example, 64 at density 2.0 gives 32, and 32
                 // gives 16.
                 val leadingMargin = pxToDp(64, requireContext())
@@ -616,8 +616,8 @@ internal class EditorFragment : Fragment(), NotesManager {
      * Argument order is bold, italic, underline, strikethrough. The bullet state is not part of
      * it.
      */
-    private fun readTextStyle(): ContentData.TextStyle =
-        ContentData.TextStyle(
+    private fun readTextStyle(): ContentData.Style =
+        ContentData.Style(
             requireView().findViewById<CheckedImageButton>(R.id.buttonBold).isChecked,
             requireView().findViewById<CheckedImageButton>(R.id.buttonItalic).isChecked,
             requireView().findViewById<CheckedImageButton>(R.id.buttonUnderline).isChecked,

@@ -10,7 +10,7 @@ import com.yandex.notes.library.database.Attach
 import com.yandex.notes.library.database.AttachId
 import com.yandex.notes.library.database.FileStatus
 import com.yandex.notes.library.database.LocalId
-import com.yandex.notes.library.text.ContentData.TextStyle
+import com.yandex.notes.library.text.ContentData.Style
 import com.yandex.notes.library.text.ContentEditor
 import com.yandex.pal.BackgroundTasks
 import com.yandex.pal.DebugLog
@@ -32,8 +32,8 @@ class EditorPresenter(
     private var attachCount = 0
 
     private val textBuffer = ContentEditor()
-    private var currentStyle = TextStyle.empty()
-    private var pendingStyle = TextStyle.empty()
+    private var currentStyle = Style.plain
+    private var pendingStyle = Style.plain
     /**
      * Holds the latest selection bounds from onItemMoved; equal bounds mean a caret with nothing
      * selected.
@@ -106,9 +106,9 @@ class EditorPresenter(
 
         // A style carried over from a just-typed newline wins over the style read from the text at
         // the caret.
-        if (pendingStyle != TextStyle.empty()) {
+        if (pendingStyle != Style.plain) {
             currentStyle = pendingStyle
-            pendingStyle = TextStyle.empty()
+            pendingStyle = Style.plain
         } else {
             currentStyle = textBuffer.styleAt(selectionRange)
         }
@@ -141,7 +141,7 @@ class EditorPresenter(
         pendingStyle = if (before.isNullOrEmpty() && after == "\n") {
             currentStyle
         } else {
-            TextStyle.empty()
+            Style.plain
         }
 
         if (isNewParagraph && hasEmptySpan) {
@@ -158,7 +158,7 @@ class EditorPresenter(
         analytics.log("editor/delete_ok")
     }
 
-    fun applyStyle(style: TextStyle) {
+    fun applyStyle(style: Style) {
         currentStyle = style
 
         // With an empty selection only currentStyle changes, so the style applies to text typed

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.Menu
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import com.yandex.notes.library.AppResources
+import com.yandex.notes.library.R
 import com.yandex.notes.library.BundleReceiver
 import com.yandex.notes.library.database.LocalId
 import ru.yandex.blackwolf.DiskApplication
@@ -17,15 +17,15 @@ class NoteEditorActivity : AppCompatActivity() {
         // Runs before super.onCreate so the mark happens before any fragment restore or view work.
         DiskApplication.tryMarkFirstComponentUse(this)
         super.onCreate(savedInstanceState)
-        setContentView(AppResources.LayoutResources.notes_activity_note_editor)
+        setContentView(R.layout.notes_activity_note_editor)
 
-        val toolbar = findViewById<Toolbar>(AppResources.IdResources.notes_toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.notes_toolbar)
         setSupportActionBar(toolbar)
         supportActionBar?.run {
             setDisplayHomeAsUpEnabled(true)
         }
         supportActionBar?.run {
-            setHomeAsUpIndicator(AppResources.DrawableResources.notes_ic_back)
+            setHomeAsUpIndicator(R.drawable.notes_ic_back)
         }
 
         // Only on a fresh start: after recreation the fragment manager restores the editor
@@ -44,7 +44,7 @@ class NoteEditorActivity : AppCompatActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        menuInflater.inflate(AppResources.MenuResources.notes_menu_note_editor, menu)
+        menuInflater.inflate(R.menu.notes_menu_note_editor, menu)
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -53,7 +53,7 @@ class NoteEditorActivity : AppCompatActivity() {
         val isNew = extras.getBoolean(EXTRA_NEW)
         supportFragmentManager.beginTransaction().apply {
             add(
-                AppResources.IdResources.notes_editor_container,
+                R.id.notes_editor_container,
                 EditorFragment.newInstance(localNoteId, isNew)
             )
         }.commit()

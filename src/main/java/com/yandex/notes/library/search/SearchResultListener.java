@@ -6,5 +6,5 @@ import java.util.List;
  * Receives a complete list of suggestions each time.
  */
 public interface SearchResultListener {
-    void onResults(List<SearchSuggest> suggests);
+    void onResults(List<Suggest> suggests);
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.yandex.notes.library.AppResources
+import com.yandex.notes.library.R
 
 /**
  * Lists suggests in the given order and forwards taps on an item to clickListener.
@@ -21,7 +21,7 @@ internal class SearchSuggestAdapter(context: Context, private val clickListener:
         parent: ViewGroup, viewType: Int
     ): SuggestViewHolder {
         val view = inflater.inflate(
-            AppResources.LayoutResources.notes_search_suggest, parent, false
+            R.layout.notes_search_suggest, parent, false
         )
         return SuggestViewHolder(view)
     }
@@ -49,7 +49,7 @@ internal class SearchSuggestAdapter(context: Context, private val clickListener:
     class SuggestViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
 
         fun bind(suggest: Suggest) {
-            val text = view.findViewById<TextView>(AppResources.IdResources.text)
+            val text = view.findViewById<TextView>(R.id.text)
             text.text = suggest.text
         }
     }

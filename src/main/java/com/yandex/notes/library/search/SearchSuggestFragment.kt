@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.yandex.notes.library.AppResources
+import com.yandex.notes.library.R
 import com.yandex.notes.library.ComponentLocator
 
 /**
@@ -47,7 +47,7 @@ class SearchSuggestFragment : Fragment(), SearchResultListener {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(
-            AppResources.LayoutResources.notes_fragment_search_suggestion,
+            R.layout.notes_fragment_search_suggestion,
             container,
             false
         )
@@ -55,7 +55,7 @@ class SearchSuggestFragment : Fragment(), SearchResultListener {
         // The adapter is rebuilt per view, so a recreated view starts empty until results arrive
         // again.
         adapter = SearchSuggestAdapter(context, this::clickSuggest)
-        val suggestsList = view.findViewById<RecyclerView>(AppResources.IdResources.notes_suggestsList)
+        val suggestsList = view.findViewById<RecyclerView>(R.id.notes_suggestsList)
         suggestsList.layoutManager = LinearLayoutManager(requireContext())
         suggestsList.adapter = adapter
         return view

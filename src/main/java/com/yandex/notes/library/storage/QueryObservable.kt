@@ -15,7 +15,7 @@ internal class QueryObservable<T, Q : Any>(
      * Throws if called before subscribe, since listener is still null; clearing callback also
      * mutes requests already in flight.
      */
-    override fun dispose() {
+    override fun unsubscribe() {
         query.removeListener(listener!!)
         callback = null
     }

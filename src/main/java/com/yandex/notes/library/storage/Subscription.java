@@ -2,11 +2,11 @@ package com.yandex.notes.library.storage;
 
 /**
  * Subscription on some action.
- * Could be executed.
+ * Could be cancelled.
  */
 public interface Subscription<T> {
     /**
-     * Executes subscribed action.
+     * Stops delivering results to the subscriber.
      */
-    void execute();
+    void unsubscribe();
 }

@@ -22,31 +22,31 @@ data class ContentData(val lines: List<Paragraph>) {
             val plain = Style()
             val bulleted = Style(bullet = true)
 
-            fun fromAttributes(attributes: List<ContentJson.ContentAttribute>?): Style {
+            fun fromAttributes(attributes: List<ContentJson.Attribute>?): Style {
                 if (attributes == null) return plain
                 // Both boolean true and the string "true" count. Other names and values are
                 // ignored, and bullet stays false since bullets live on Paragraph.
-                val bold = attributes.contains(ContentJson.ContentAttribute("bold", JsonPrimitive(true))) ||
-                    attributes.contains(ContentJson.ContentAttribute("bold", JsonPrimitive("true")))
-                val italic = attributes.contains(ContentJson.ContentAttribute("italic", JsonPrimitive(true))) ||
-                    attributes.contains(ContentJson.ContentAttribute("italic", JsonPrimitive("true")))
-                val underline = attributes.contains(ContentJson.ContentAttribute("underline", JsonPrimitive(true))) ||
-                    attributes.contains(ContentJson.ContentAttribute("underline", JsonPrimitive("true")))
-                val strike = attributes.contains(ContentJson.ContentAttribute("strikethrough", JsonPrimitive(true))) ||
-                    attributes.contains(ContentJson.ContentAttribute("strikethrough", JsonPrimitive("true")))
+                val bold = attributes.contains(ContentJson.Attribute("bold", JsonPrimitive(true))) ||
+                    attributes.contains(ContentJson.Attribute("bold", JsonPrimitive("true")))
+                val italic = attributes.contains(ContentJson.Attribute("italic", JsonPrimitive(true))) ||
+                    attributes.contains(ContentJson.Attribute("italic", JsonPrimitive("true")))
+                val underline = attributes.contains(ContentJson.Attribute("underline", JsonPrimitive(true))) ||
+                    attributes.contains(ContentJson.Attribute("underline", JsonPrimitive("true")))
+                val strike = attributes.contains(ContentJson.Attribute("strikethrough", JsonPrimitive(true))) ||
+                    attributes.contains(ContentJson.Attribute("strikethrough", JsonPrimitive("true")))
                 return Style(bold, italic, underline, strike, false)
             }
         }
 
-        fun toAttributes(): List<ContentJson.ContentAttribute>? {
-            val attrs = mutableListOf<ContentJson.ContentAttribute>()
-            if (bold) attrs.add(ContentJson.ContentAttribute("bold", JsonPrimitive(true)))
-            if (italic) attrs.add(ContentJson.ContentAttribute("italic", JsonPrimitive(true)))
-            if (underline) attrs.add(ContentJson.ContentAttribute("underline", JsonPrimitive(true)))
-            if (strike) attrs.add(ContentJson.ContentAttribute("strikethrough", JsonPrimitive(true)))
+        fun toAttributes(): List<ContentJson.Attribute>? {
+            val attrs = mutableListOf<ContentJson.Attribute>()
+            if (bold) attrs.add(ContentJson.Attribute("bold", JsonPrimitive(true)))
+            if (italic) attrs.add(ContentJson.Attribute("italic", JsonPrimitive(true)))
+            if (underline) attrs.add(ContentJson.Attribute("underline", JsonPrimitive(true)))
+            if (strike) attrs.add(ContentJson.Attribute("strikethrough", JsonPrimitive(true)))
             if (bullet) {
-                attrs.add(ContentJson.ContentAttribute("type", JsonPrimitive("bulleted")))
-                attrs.add(ContentJson.ContentAttribute("indent", JsonPrimitive(0)))
+                attrs.add(ContentJson.Attribute("type", JsonPrimitive("bulleted")))
+                attrs.add(ContentJson.Attribute("indent", JsonPrimitive(0)))
             }
             // This returns null rather than an empty list. parse makes a span from any fragment
             // with non-null attributes, so a written-out plain span is not read back as one.
