@@ -23,7 +23,7 @@ class EditorPresenter(
     private val notesStorage: NotesRepository,
     private var isEditable: Boolean,
     private var isShared: Boolean
-) : BasePresenter<NotesManager>(view), NotesManager.ItemListener {
+) : BasePresenter<NotesManager, Any?>(view), NotesManager.ItemListener {
 
     private val analytics: Logger2 = ComponentLocator.locate().analytics
 

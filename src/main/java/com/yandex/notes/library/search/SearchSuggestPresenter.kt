@@ -8,7 +8,7 @@ import com.yandex.pal.BackgroundTasks
  * Keeps suggests in memory after the first background load, so storage is read at most once per
  * presenter.
  */
-internal class SearchSuggestPresenter(view: SearchResultListener, private val suggestsObjectStorage: ValueHolder<SuggestList>) : BasePresenter<SearchResultListener>(view) {
+internal class SearchSuggestPresenter(view: SearchResultListener, private val suggestsObjectStorage: ValueHolder<SuggestList>) : BasePresenter<SearchResultListener, Any?>(view) {
 
     private var suggests: MutableList<Suggest>? = null
 
