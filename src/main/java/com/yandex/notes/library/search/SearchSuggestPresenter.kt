@@ -20,7 +20,7 @@ internal class SearchSuggestPresenter(view: SearchResultListener, private val su
         if (suggests == null) {
             BackgroundTasks.executeAsync(
                 {
-                    suggestsObjectStorage.get()?.suggests ?: mutableListOf()
+                    suggestsObjectStorage.get()?.suggests?.toMutableList() ?: mutableListOf()
                 },
                 {
                     suggests = it
