@@ -8,7 +8,7 @@ import com.yandex.pal.BackgroundTasks
  * Keeps suggests in memory after the first background load, so storage is read at most once per
  * presenter.
  */
-internal class SearchSuggestPresenter(view: SearchResultListener, private val suggestsObjectStorage: ValueHolder<SuggestList>) : BasePresenter<SearchResultListener>(view) {
+internal class SearchSuggestPresenter(view: SearchResultListener, private val suggestsObjectStorage: ValueHolder<SuggestList>) : BasePresenter<SearchResultListener, Any?>(view) {
 
     private var suggests: MutableList<Suggest>? = null
 
@@ -20,7 +20,7 @@ internal class SearchSuggestPresenter(view: SearchResultListener, private val su
         if (suggests == null) {
             BackgroundTasks.executeAsync(
                 {
-                    suggestsObjectStorage.get()?.suggests ?: mutableListOf()
+                    suggestsObjectStorage.get()?.suggests?.toMutableList() ?: mutableListOf()
                 },
                 {
                     suggests = it
