@@ -21,7 +21,7 @@ public final class AppHelperFactory implements dagger.internal.Factory {
 
     public static ScreenSize proxyProvideDisplayMetrics(AppModule appModule, Context context) {
         // The ScreenSize from the module passes through the non-null @Provides check.
-        return dagger.internal.Preconditions.checkNotNull(appModule.provideDisplayMetrics(context), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(appModule.provideScreenSize(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class ContextFactory implements dagger.internal.Factory {
   }
 
   public static Context proxyProvideContext(AppModule instance) {
-    return dagger.internal.Preconditions.checkNotNull(instance.getAppContext(),
+    return dagger.internal.Preconditions.checkNotNull(instance.provideContext(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -41,7 +41,7 @@ public final class FingerprintManagerFactory implements dagger.internal.Factory 
       AppModule instance, Context context) {
     // The result of getFingerprintManager goes through the same null-check wrapper as every other
     // provided value here.
-    return dagger.internal.Preconditions.checkNotNull(instance.getFingerprintManager(context),
+    return dagger.internal.Preconditions.checkNotNull(instance.provideFingerprintManager(context),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

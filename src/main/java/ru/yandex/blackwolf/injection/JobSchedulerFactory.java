@@ -40,7 +40,7 @@ public final class JobSchedulerFactory implements dagger.internal.Factory {
       AppModule instance, Context context) {
     // Unlike the other methods, this one passes the module's JobScheduler through the non-null
     // @Provides check.
-    return dagger.internal.Preconditions.checkNotNull(instance.getJobScheduler(context),
+    return dagger.internal.Preconditions.checkNotNull(instance.provideJobScheduler(context),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

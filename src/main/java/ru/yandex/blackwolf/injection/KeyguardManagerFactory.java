@@ -38,7 +38,7 @@ public final class KeyguardManagerFactory implements dagger.internal.Factory {
       AppModule instance, Context context) {
     // The module's result is wrapped with the non-null @Provides message rather than returned
     // directly.
-    return dagger.internal.Preconditions.checkNotNull(instance.getKeyguardManager(context),
+    return dagger.internal.Preconditions.checkNotNull(instance.provideKeyguardManager(context),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

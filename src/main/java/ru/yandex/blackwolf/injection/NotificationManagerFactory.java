@@ -44,7 +44,7 @@ public final class NotificationManagerFactory implements dagger.internal.Factory
                                                                       Context context) {
         // Whatever getNotificationManager returns goes through the non-null @Provides wrapper
         // before reaching callers.
-        return dagger.internal.Preconditions.checkNotNull(instance.getNotificationManager(context),
+        return dagger.internal.Preconditions.checkNotNull(instance.provideNotificationManager(context),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -40,7 +40,7 @@ public final class PackageManagerFactory implements dagger.internal.Factory {
                                                             Context context) {
         // The module's PackageManager is passed through the non-null @Provides check before it is
         // returned.
-        return dagger.internal.Preconditions.checkNotNull(instance.getPackageManager(context),
+        return dagger.internal.Preconditions.checkNotNull(instance.providePackageManager(context),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -39,7 +39,7 @@ public final class StorageManagerFactory implements dagger.internal.Factory {
   public static StorageManager proxyProvideStorageManager(
       AppModule instance, Context context) {
     // The module's StorageManager is passed through the non-null @Provides wrapper.
-    return dagger.internal.Preconditions.checkNotNull(instance.getStorageManager(context),
+    return dagger.internal.Preconditions.checkNotNull(instance.provideStorageManager(context),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

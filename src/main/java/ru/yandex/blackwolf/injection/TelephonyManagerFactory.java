@@ -39,7 +39,7 @@ public final class TelephonyManagerFactory implements dagger.internal.Factory {
                                                               Context context) {
     // The module's TelephonyManager goes through the non-null @Provides check before it is
     // returned.
-    return dagger.internal.Preconditions.checkNotNull(instance.getTelephonyManager(context),
+    return dagger.internal.Preconditions.checkNotNull(instance.provideTelephonyManager(context),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

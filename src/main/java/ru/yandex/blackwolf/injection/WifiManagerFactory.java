@@ -36,7 +36,7 @@ public final class WifiManagerFactory implements dagger.internal.Factory {
   public static WifiManager proxyProvideWifiManager(AppModule instance,
                                                     Context context) {
     // The module's WifiManager is passed through the non-null @Provides wrapper.
-    return dagger.internal.Preconditions.checkNotNull(instance.getWifiManager(context),
+    return dagger.internal.Preconditions.checkNotNull(instance.provideWifiManager(context),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -66,7 +66,7 @@ class AlbumSet(val mask: Long) : Parcelable, Iterable<SliceAlbumId> {
      * Order follows sliceAlbumIds, not insertion order, and only ids listed there can come out.
      */
     override fun iterator(): Iterator<SliceAlbumId> =
-            sliceAlbumIds.asSequence().filter { contains(it) }.iterator()
+            AlbumSetsKt.getSliceAlbumIds().asSequence().filter { contains(it) }.iterator()
 
     override fun toString(): String {
         return "AlbumSet(mask=$mask)"

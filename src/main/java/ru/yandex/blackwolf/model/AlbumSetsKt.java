@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.collections.ah;
+import kotlin.collections.SetsKt;
 
 /**
  * Static registry of the built-in slice albums and of the album sets derived from them by marker
@@ -16,7 +16,7 @@ public final class AlbumSetsKt {
      * The master list of slice albums. A new singleton album must be added here, or it will be
      * missing from every derived set below.
      */
-    private static final Set<SliceAlbumId> sliceAlbumIds = ah.a(new SliceAlbumId[]{
+    private static final Set<SliceAlbumId> sliceAlbumIds = SetsKt.setOf(new SliceAlbumId[]{
             (SliceAlbumId) PhotosliceAlbumId.INSTANCE,
             (SliceAlbumId) CameraAlbumId.INSTANCE,
             (SliceAlbumId) ScreenshotsAlbumId.INSTANCE,
