@@ -80,6 +80,18 @@ public abstract class DeviceUtils2 {
         return "".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
+    public static boolean isXiaomi() {
+        return "xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    public static boolean isHuaweiBrand() {
+        return "huawei".equalsIgnoreCase(Build.BRAND);
+    }
+
+    public static boolean isHuaweiManufacturer() {
+        return "huawei".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
     public static class AndroidO {
         public static boolean isAtLeastO() {
             return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
