@@ -26,7 +26,7 @@ class XiaomiAutostartDialog : VendorDialogSpec() {
     override fun isApplicable(context: Context): Boolean {
         // The package check keeps the dialog away from Xiaomi-branded devices that lack the MIUI
         // core package.
-        return DeviceUtils2.isXiaomi() && PackageInstallChecker.isPackageInstalled(
+        return DeviceUtils2.isXiaomi() && PackageInstallChecker.isPackageEnabled(
             context,
             "com.miui.core"
         )

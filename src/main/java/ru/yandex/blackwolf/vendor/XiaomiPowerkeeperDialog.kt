@@ -25,7 +25,7 @@ internal class XiaomiPowerkeeperDialog : VendorDialogSpec() {
     override fun isApplicable(context: Context): Boolean {
         // The explicit component may be missing on some firmware. Checking that the exact intent
         // resolves avoids starting an activity that is not there.
-        return DeviceUtils2.isXiaomi() && ActivityResolver.canResolve(
+        return DeviceUtils2.isXiaomi() && ActivityResolver.isResolvable(
             context,
             createSettingsIntent(context)
         )
