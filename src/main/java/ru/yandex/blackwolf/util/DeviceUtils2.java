@@ -98,6 +98,13 @@ public abstract class DeviceUtils2 {
         }
     }
 
+    /** Huawei's list of protected apps; from Android O the system manages app launch instead. */
+    public static class HuaweiProtectedApps {
+        public static boolean isSupported() {
+            return !AndroidO.isAtLeastO();
+        }
+    }
+
     public static class AndroidN {
         public static boolean isAtLeastN() {
             return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
