@@ -80,9 +80,28 @@ public abstract class DeviceUtils2 {
         return "".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
+    public static boolean isXiaomi() {
+        return "xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    public static boolean isHuaweiBrand() {
+        return "huawei".equalsIgnoreCase(Build.BRAND);
+    }
+
+    public static boolean isHuaweiManufacturer() {
+        return "huawei".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
     public static class AndroidO {
         public static boolean isAtLeastO() {
             return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+        }
+    }
+
+    /** Huawei's list of protected apps; from Android O the system manages app launch instead. */
+    public static class HuaweiProtectedApps {
+        public static boolean isSupported() {
+            return !AndroidO.isAtLeastO();
         }
     }
 
