@@ -3,6 +3,7 @@ package ru.yandex.account;
 import android.accounts.Account;
 
 import com.yandex.pass.api.PassportAccount;
+import com.yandex.pass.account.Environment;
 import com.yandex.pass.api.PassportUid;
 
 /**
@@ -63,6 +64,14 @@ public class Account3 extends Account2 {
 
   public boolean hasPlus() {
     return passportAccount.hasPlus();
+  }
+
+  public boolean hasToken() {
+    return passportAccount.isAuthorized();
+  }
+
+  public String getAffinity() {
+    return Environment.from(passportAccount.getUid().getEnvironment()).getLegacyAffinity();
   }
 
   @Override

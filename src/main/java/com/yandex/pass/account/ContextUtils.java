@@ -1,14 +1,20 @@
 package com.yandex.pass.account;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import androidx.annotation.NonNull;
 
 import com.yandex.pass.R;
 import com.yandex.pass.auth.factories.DeviceInfoProvider;
 
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
 
 /**
@@ -75,5 +81,25 @@ public class ContextUtils {
     @NonNull
     public String getApplicationPackageName() {
         return context.getPackageName();
+    }
+
+    /**
+     * SHA-256 of the app's signing certificates, Base64; empty when they cannot be read.
+     */
+    @NonNull
+    public String getAppSignature() {
+        try {
+            PackageInfo info = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            if (info.signatures != null) {
+                for (Signature signature : info.signatures) {
+                    digest.update(signature.toByteArray());
+                }
+            }
+            return Base64.encodeToString(digest.digest(), Base64.NO_WRAP);
+        } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
+            return "";
+        }
     }
 }

@@ -27,7 +27,7 @@ public class DeviceIdCallback implements IIdentifierCallback {
         String uuid = map.get("yandex_mobile_metrica_uuid");
         // Stores a result only when both ids arrived; otherwise resultRef keeps its earlier value.
         if (deviceId != null && uuid != null) {
-            resultRef.set(TextPair.Companion.of(deviceId, uuid));
+            resultRef.set(TextPair.Companion.create(deviceId, uuid));
         }
         latch.countDown();
     }

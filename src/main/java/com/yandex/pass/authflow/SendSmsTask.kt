@@ -16,7 +16,7 @@ internal class SendSmsTask<T : BaseTrack>(
         // If the label lookup fails, a locally generated uuid stands in as the device id so
         // sending continues.
         deviceId = try {
-            backendClient.fetchLabel(track.countryCode())
+            backendClient.fetchLabel(track.countryCode)
         } catch (e: Exception) {
             viewModel.contextUtils.uuid()
         }
@@ -32,7 +32,7 @@ internal class SendSmsTask<T : BaseTrack>(
         try {
             val result = backendClient.sendSmsCode(
                 track.requireTrackId(),
-                track.phoneNumber(),
+                track.phoneNumber,
                 deviceId,
                 requestIdFinal,
                 VerificationMethod.BY_SMS

@@ -11,7 +11,7 @@ internal class SelfTrustErrorReporter(
         // Errors go to analytics under the self-trusted load error event name, with the exception
         // attached.
         reporter.reportError(
-            AnalyticsEvents.ErrorEvent.SELF_APPLICATION_TRUSTED_LOAD_APPLICATION_INFO_ERROR.name,
+            AnalyticsEvents.ErrorEvent.selfApplicationTrustedLoadApplicationInfoError.name,
             p1
         )
     }

@@ -11,7 +11,7 @@ class TrustedAppErrorReporter(
         // This reports under the same event name as SelfTrustErrorReporter, so the two cannot be
         // told apart in analytics.
         reporter.reportError(
-            AnalyticsEvents.ErrorEvent.SELF_APPLICATION_TRUSTED_LOAD_APPLICATION_INFO_ERROR.name,
+            AnalyticsEvents.ErrorEvent.selfApplicationTrustedLoadApplicationInfoError.name,
             p1
         )
     }
