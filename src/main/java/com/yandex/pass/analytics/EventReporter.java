@@ -30,7 +30,7 @@ import com.yandex.pass.analytics.AnalyticsEvents.SecurePushEvent;
 import com.yandex.pass.analytics.AnalyticsEvents.SendAuthToTrackEvent;
 import com.yandex.pass.analytics.AnalyticsEvents.SocialBindingEvent;
 import com.yandex.pass.analytics.AnalyticsEvents.SsoEvent;
-import com.yandex.pass.account.core.announcing.Announcement;
+import com.yandex.pass.announcing.Announcement;
 import com.yandex.pass.account.push.PushPayload;
 import com.yandex.pass.auth.common.EventError;
 import com.yandex.pass.account.mailserver.ReloginConfiguration;

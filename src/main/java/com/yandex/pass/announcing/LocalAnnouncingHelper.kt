@@ -43,7 +43,7 @@ class LocalAnnouncingHelper @Inject constructor(
     }
 
     fun announceAccountsChanged(reason: AnalyticsEvents.AnalyticsEvent) {
-        val reasonStr = reason.event
+        val reasonStr = reason.name
         val announcement = createAnnouncement("com.yandex.accounts.LOGIN_ACCOUNTS_CHANGED", reasonStr)
         sendAnnouncement(announcement)
         // Reported after sending, so a failing sendBroadcast skips the report.
