@@ -16,14 +16,21 @@ import com.yandex.pal.Logger2
  */
 class AppDependencies(
     override val context: Context,
-    override val snapshot: ValueHolder<DatabaseSnapshot>,
-    override val suggests: ValueHolder<SuggestList>,
-    override val tokenProvider: () -> String,
+    private val snapshot: ValueHolder<DatabaseSnapshot>,
+    override val suggestsObjectStorage: ValueHolder<SuggestList>,
+    private val tokenProvider: () -> String?,
     override val httpClient: HttpExecutor,
     override val database: Database,
-    override val jobManager: Refreshable,
-    override val localizer: ConflictPatternProvider,
-    override val preferences: KeyValueStore,
-    override val analyticsAgent: Logger2,
-    override val logger: LogSink
-) : NotesComponent
+    override val settings: Refreshable,
+    private val localizer: ConflictPatternProvider,
+    private val preferences: KeyValueStore,
+    private val analyticsAgent: Logger2,
+    private val logger: LogSink
+) : NotesComponent {
+    override fun logSink() = logger
+    override fun analytics() = analyticsAgent
+    override fun preferences() = preferences
+    override fun deviceNameProvider() = localizer
+    override fun accountIdProvider() = tokenProvider
+    override fun syncStateStore() = snapshot
+}

@@ -53,8 +53,8 @@ class JsonStorage<T : Any>(val filename: String, val serializer: KSerializer<T>)
     companion object {
         const val SUGGESTS_JSON = "suggests.json"
 
-        fun createSuggestsStorage(): JsonStorage<SuggestList> {
-            return JsonStorage(SUGGESTS_JSON, SuggestList.suggests)
+        fun create(): JsonStorage<SuggestList> {
+            return JsonStorage(SUGGESTS_JSON, SuggestList.serializer())
         }
     }
 }

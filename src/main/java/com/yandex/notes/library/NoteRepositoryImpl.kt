@@ -20,13 +20,13 @@ import kotlin.random.Random
 class NoteRepositoryImpl : NotesRepository {
 
     private val storage = NotesStorage()
-    private val syncScheduler = componentLocator.settings
+    private val syncScheduler = ComponentLocator.locate().settings
 
     private var noteSubscription: Subscription<List<Note>>? = null
-    private var noteAttachesSubscription: Subscription<Content>? = null
+    private var noteAttachesSubscription: Subscription<Content?>? = null
     private var attachesSubscription: Subscription<List<Attach>>? = null
 
-    private fun nowMillis() = IsoDateFormatter.toMillis(IsoDateFormatter.now())
+    private fun nowMillis() = IsoDateFormatter.parse(IsoDateFormatter.now())
 
     override fun getNote(localId: Long) = storage.getNote(localId)
 
@@ -49,7 +49,7 @@ class NoteRepositoryImpl : NotesRepository {
         )
 
         val attach = Attach.AttachImpl(
-            localId,
+            LocalId(localId),
             noteId,
             filename,
             filename,
@@ -66,7 +66,7 @@ class NoteRepositoryImpl : NotesRepository {
         attachesSubscription = null
     }
 
-    override fun observeNote(localId: Long, listener: (Content) -> Unit) {
+    override fun observeNote(localId: Long, listener: (Content?) -> Unit) {
         noteAttachesSubscription = storage.observeNote(localId, listener)
     }
 
@@ -80,7 +80,7 @@ class NoteRepositoryImpl : NotesRepository {
         // When every attach of the note is waiting for deletion, the note's attach list is
         // emptied.
         if (notDeleted.isEmpty()) {
-            storage.setAttachIds(localId, AttachList(emptyList()))
+            storage.updateAttaches(localId, AttachList(emptyList()))
         }
         storage.cleanupNoteAttach(localId)
         clearCache()

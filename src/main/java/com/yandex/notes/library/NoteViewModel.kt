@@ -20,7 +20,7 @@ data class NoteViewModel(
     companion object {
         fun fromNote(note: Note) =
             NoteViewModel(
-                note.remote_id,
+                note.remoteId,
                 note.localId,
                 note.title,
                 note.snippet,

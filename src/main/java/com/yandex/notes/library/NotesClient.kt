@@ -21,7 +21,7 @@ import kotlinx.serialization.SerializationException
  * reports failures only as ApiError: transport errors are mapped, and any status outside the
  * accepted set becomes ApiError.Server carrying that status.
  */
-class NotesClient {
+internal class NotesClient {
 
     companion object {
         val refreshErrorCache = Observable2<RefreshError>()
@@ -256,7 +256,7 @@ class NotesClient {
             baseUrl = "",
             token = null,
             requestPath = url,
-            file = file,
+            bodyFile = file,
             method = HttpRequest.Method.PUT)
         try {
             val response = httpClient.execute(request)
@@ -348,7 +348,7 @@ class NotesClient {
 
             // The revision is taken from the parsed body's contentRevision, not from a response
             // header.
-            return ValueWithRevision(note.id, note.contentRevision)
+            return ValueWithRevision(note.id, note.content_revision)
         } catch (e: HttpClientError) {
             throw e.toApiError()
         }

@@ -12,15 +12,15 @@ import com.yandex.pal.Logger2
 
 interface NotesComponent {
     val context: Context
-    val storage: LogSink
-    val network: Logger2
-    val logger: KeyValueStore
-    val environment: ConflictPatternProvider
+    fun logSink(): LogSink
+    fun analytics(): Logger2
+    fun preferences(): KeyValueStore
+    fun deviceNameProvider(): ConflictPatternProvider
     val settings: Refreshable
-    val searchQuery: () -> String
-    val searchResults: ValueHolder<SuggestList>
-    val syncStates: ValueHolder<DatabaseSnapshot>
-    val notesDatabase: Database
+    fun accountIdProvider(): () -> String?
+    val suggestsObjectStorage: ValueHolder<SuggestList>
+    fun syncStateStore(): ValueHolder<DatabaseSnapshot>
+    val database: Database
     val httpClient: HttpExecutor
 
     companion object ComponentProvider {

@@ -38,7 +38,7 @@ internal class RichEditText @JvmOverloads constructor(
 
         ComponentLocator.locate()
                 .analytics()
-                .reportEvent("error/note_symbols_limit")
+                .log("error/note_symbols_limit")
     }
 
     var navigationListener: NotesManager.Callback? = null

@@ -45,8 +45,8 @@ class NotesPartition : Partition() {
 
         // Marks notes as shown before the sync request so the flag is saved even if the sync
         // fails.
-        ComponentLocator.locate().preferences().putBoolean("notes_shown", true)
-        ComponentLocator.locate().metrics().reportEvent("start")
+        ComponentLocator.locate().preferences().setBoolean("notes_shown", true)
+        ComponentLocator.locate().analytics().log("start")
         commandStarter.onRequest(SyncNotesCommandRequest())
     }
 

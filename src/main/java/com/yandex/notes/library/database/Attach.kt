@@ -6,7 +6,7 @@ interface Attach {
     val noteLocalId: LocalId
     val id: AttachId
     val name: String
-    val resourceId: String
+    val resourceId: String?
     val fileStatus: FileStatus
 
     /**
@@ -16,7 +16,7 @@ interface Attach {
         override val noteLocalId: LocalId,
         override val id: AttachId,
         override val name: String,
-        override val resourceId: String,
+        override val resourceId: String?,
         override val fileStatus: FileStatus
     ) : Attach {
         /**

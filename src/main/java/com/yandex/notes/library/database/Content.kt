@@ -3,11 +3,11 @@ package com.yandex.notes.library.database
 import com.squareup.sqldelight.ColumnAdapter
 
 interface Content {
-    val body: String
+    val body: String?
 
     data class ContentImpl(
         val localId: LocalId,
-        override val body: String
+        override val body: String?
     ) : Content {
         /**
          * Field labels use column names; the body is printed in full.

@@ -16,7 +16,7 @@ interface Database : Transacter {
 
     companion object {
         val schema: SqlDriver.Schema
-            get() = Database::class.schema
+            get() = Database::class.schema()
 
         /**
          * All three adapter sets are required, because every typed column must have a converter

@@ -12,12 +12,12 @@ fun createDatabase(
     return Database(
         driver = driver,
         attachAdapter = Attach.AttachAdapters(
-            local_id = IdColumnAdapter,
-            attach_id = AttachIdAdapter,
-            status = FileStatusAdapter
+            noteLocalIdAdapter = IdColumnAdapter,
+            idAdapter = AttachIdAdapter,
+            fileStatusAdapter = FileStatusAdapter
         ),
         contentAdapter = Content.ContentAdapters(
-            local_id = IdColumnAdapter
+            localIdAdapter = IdColumnAdapter
         ),
         noteAdapter = Note.NoteAdapter(
             local_idAdapter = IdColumnAdapter,

@@ -12,7 +12,7 @@ object DatabaseHolder {
      * untouched.
      */
     fun init(driver: SqlDriver) {
-        val newDatabase = DatabaseFactory.createDatabase(driver)
+        val newDatabase = createDatabase(driver)
         this.driver = driver
         this.database = newDatabase
     }

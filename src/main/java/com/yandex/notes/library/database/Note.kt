@@ -8,7 +8,7 @@ import com.squareup.sqldelight.ColumnAdapter
  */
 interface Note {
     val localId: LocalId
-    val remote_id: String
+    val remoteId: String
     val title: String
     val snippet: String
     val attaches: AttachList
@@ -30,9 +30,9 @@ interface Note {
         val attachIdAdapter: ColumnAdapter<AttachId, String>
     )
 
-data class NoteImpl(
+data class Impl(
     override val localId: LocalId,
-    override val remote_id: String,
+    override val remoteId: String,
     override val title: String,
     override val snippet: String,
     override val attaches: AttachList,
@@ -51,7 +51,7 @@ data class NoteImpl(
         return """
     |Note.Impl [
     |  local_id: $localId
-    |  remote_id: $remote_id
+    |  remote_id: $remoteId
     |  title: $title
     |  snippet: $snippet
     |  attaches: $attaches

@@ -25,7 +25,7 @@ class EditorPresenter(
     private var isShared: Boolean
 ) : BasePresenter<NotesManager, Any?>(view), NotesManager.ItemListener {
 
-    private val analytics: Logger2 = ComponentLocator.locate().analytics
+    private val analytics: Logger2 = ComponentLocator.locate().analytics()
 
     private var isDirty = false
     private var isContentLoaded = false
@@ -180,7 +180,7 @@ class EditorPresenter(
     fun attachFile(path: String) {
         notesStorage.saveTitle(noteLocalId, path)
 
-        ComponentLocator.locate().analytics.log("editor/note_attach")
+        ComponentLocator.locate().analytics().log("editor/note_attach")
     }
 
     fun onAttachClick(noteRemoteId: String, attach: Attach) {

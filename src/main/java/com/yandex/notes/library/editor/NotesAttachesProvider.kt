@@ -12,7 +12,7 @@ import android.os.CancellationSignal
 import android.os.ParcelFileDescriptor
 import android.provider.DocumentsContract
 import androidx.core.content.FileProvider
-import com.yandex.notes.library.NotesComponent
+import com.yandex.notes.library.ComponentLocator
 import com.yandex.notes.library.database.AttachId
 import com.yandex.notes.library.database.FileQueries
 import ru.yandex.blackwolf.DiskApplication
@@ -28,7 +28,7 @@ class NotesAttachesProvider : FileProvider() {
      * application startup.
      */
     private val attachesDb: FileQueries by lazy {
-        val notesDatabase = (NotesComponent.context() as NotesComponent).notesDatabase
+        val notesDatabase = ComponentLocator.locate().database
         notesDatabase.fileQueries
     }
 

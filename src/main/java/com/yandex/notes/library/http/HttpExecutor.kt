@@ -27,11 +27,11 @@ class HttpExecutor() {
     fun execute(request: HttpRequest): HttpResponse.Success {
         val httpUrlBuilder = if (request.baseUrl == "") {
             // With an empty base URL, the path must be a complete URL by itself.
-            HttpUrl.parse(request.path)?.newBuilder() ?: throw HttpClientError.RequestError(
+            HttpUrl.parse(request.requestPath)?.newBuilder() ?: throw HttpClientError.RequestError(
                     IllegalStateException("Bad request!")
             )
         } else {
-            HttpUrl.parse(request.baseUrl)?.newBuilder(request.path) ?: throw HttpClientError.RequestError(
+            HttpUrl.parse(request.baseUrl)?.newBuilder(request.requestPath) ?: throw HttpClientError.RequestError(
                     IllegalStateException("Bad request!")
             )
         }

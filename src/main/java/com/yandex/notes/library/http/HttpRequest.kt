@@ -7,7 +7,7 @@ package com.yandex.notes.library.http
 data class HttpRequest(
     private val token: String?,
     val baseUrl: String,
-    val path: String = "",
+    val requestPath: String = "",
     val params: Map<String, Any> = mapOf(),
     val headers: Map<String, String> = mapOf(),
     val body: String? = null,

@@ -1,7 +1,7 @@
 package com.yandex.notes.library.storage
 
 import com.squareup.sqldelight.Query
-import com.squareup.sqldelight.Transacter
+import com.squareup.sqldelight.TransactionWithoutReturn
 import com.yandex.notes.library.ComponentLocator
 import com.yandex.notes.library.database.Attach
 import com.yandex.notes.library.database.AttachId
@@ -36,9 +36,9 @@ class NotesStorage {
 
     private fun notesQuery() = queries.noteQueries.selectAllMeta()
 
-    private fun fileQuery(local: Long) = queries.contentQueries.selectByLocalId(local)
+    private fun fileQuery(local: Long) = queries.contentQueries.selectByLocalId(LocalId(local))
 
-    private fun attachesQuery(note: Long) = queries.attachQueries.selectByNote(note)
+    private fun attachesQuery(note: Long) = queries.attachQueries.selectByNote(LocalId(note))
 
     /**
      * The listener receives the current list once right after subscribing and again after each
@@ -48,14 +48,14 @@ class NotesStorage {
         return observeQuery(notesQuery(), listener) { query -> query.executeAsList() }
     }
 
-    fun observeAttaches(note: Long, listener: (List<Attach>) -> Unit): Subscription<List<Attach>> {
+    fun observeFiles(note: Long, listener: (List<Attach>) -> Unit): Subscription<List<Attach>> {
         return observeQuery(attachesQuery(note), listener) { query -> query.executeAsList() }
     }
 
     /**
      * Emits null while the note has no content row.
      */
-    fun observeFile(local: Long, listener: (Content?) -> Unit): Subscription<Content?> {
+    fun observeNote(local: Long, listener: (Content?) -> Unit): Subscription<Content?> {
         return observeQuery(fileQuery(local), listener) { query -> query.executeAsOneOrNull() }
     }
 
@@ -64,11 +64,11 @@ class NotesStorage {
     }
 
     fun getPendingNotes(): List<Note> {
-        return queries.noteQueries.selectModified().executeAsList()
+        return queries.noteQueries.selectDirty().executeAsList()
     }
 
     fun getDirtyNotes(): List<Note> {
-        return queries.noteQueries.selectDirty().executeAsList()
+        return queries.noteQueries.selectSortedNotHiddenAndNoBody().executeAsList()
     }
 
     fun getNote(localId: Long): Note? {
@@ -89,7 +89,7 @@ class NotesStorage {
         )
     }
 
-    fun updateNoteFields(localId: Long, note: Note) {
+    fun updateLocalNote(localId: Long, note: Note) {
         queries.noteQueries.updateFields(
             title = note.title,
             snippet = note.snippet,
@@ -142,11 +142,11 @@ class NotesStorage {
     }
 
     fun getFile(localId: Long): Content? {
-        return queries.contentQueries.selectByLocalId(localId).executeAsOneOrNull()
+        return queries.contentQueries.selectByLocalId(LocalId(localId)).executeAsOneOrNull()
     }
 
     fun resetFile(localId: Long) {
-        queries.contentQueries.reset(localId)
+        queries.contentQueries.reset(LocalId(localId))
     }
 
     /**
@@ -156,7 +156,7 @@ class NotesStorage {
     fun createNote(mtime: Long, content: String): Long {
         var localId: LocalId? = null
         queries.noteQueries.transaction {
-            val note = Note.NoteImpl(
+            val note = Note.Impl(
                 LocalId(-1),
                 "",
                 "",
@@ -183,7 +183,7 @@ class NotesStorage {
     }
 
     fun updateFileBody(localId: Long, body: String) {
-        queries.contentQueries.updateBody(body, localId)
+        queries.contentQueries.updateBody(body, LocalId(localId))
     }
 
     fun getAttachesByNote(noteId: Long): List<Attach> {
@@ -203,11 +203,11 @@ class NotesStorage {
     }
 
     fun updateAttachResource(localId: Long, attachId: String, resourceId: String) {
-        queries.attachQueries.updateResourceId(resourceId, localId, attachId)
+        queries.attachQueries.updateResourceId(resourceId, LocalId(localId), AttachId(attachId))
     }
 
     fun setAttachIds(localId: Long, ids: Collection<AttachId>) {
-        queries.attachQueries.updateAttachIds(localId, ids)
+        queries.attachQueries.updateAttachIds(LocalId(localId), ids)
     }
 
     fun setAttachFileStatus(
@@ -215,7 +215,7 @@ class NotesStorage {
         attachIds: Collection<AttachId>,
         fileStatus: FileStatus,
     ) {
-        queries.attachQueries.updateFileStatus(fileStatus, localId, attachIds)
+        queries.attachQueries.updateFileStatus(fileStatus, LocalId(localId), attachIds)
     }
 
     fun updateAttaches(localId: Long, attaches: AttachList) {
@@ -245,14 +245,14 @@ class NotesStorage {
     }
 
     fun deleteFileByLocal(localId: Long) {
-        queries.contentQueries.deleteByLocal(localId)
+        queries.contentQueries.deleteByLocal(LocalId(localId))
     }
 
     fun updateRemoteNote(localId: Long, remoteId: String, revision: Long) {
         queries.noteQueries.updateRemote(remoteId, revision, Modified.NONE, localId)
     }
 
-    fun transaction(body: Transacter.Transaction.() -> Unit) {
+    fun runInTransaction(body: TransactionWithoutReturn.() -> Unit) {
         queries.transaction(body = body)
     }
 
@@ -299,8 +299,9 @@ class NotesStorage {
         }
     }
 
-    fun replaceNote(note: Note) {
-        // Deletes the content row keyed by the id returned after inserting the note.
+    fun addNote(note: Note) {
+        // Writes an empty content row keyed by the id returned after inserting the note, so its
+        // body is downloaded.
         deleteFile(insertNote(note))
     }
 }

@@ -9,16 +9,17 @@ import com.yandex.notes.library.api.UpdateNoteJson
 import com.yandex.notes.library.database.Attach
 import com.yandex.notes.library.database.AttachId
 import com.yandex.notes.library.database.FileStatus
+import com.yandex.notes.library.database.LocalId
 import com.yandex.notes.library.database.Modified
 import com.yandex.notes.library.database.Note
-import com.yandex.notes.library.datasync.mergeDelta
+import com.yandex.notes.library.datasync.applyDelta
 import com.yandex.notes.library.entity.ValueWithRevision
 import com.yandex.notes.library.entity.toNote
 import com.yandex.notes.library.storage.FileStorage
 import com.yandex.notes.library.storage.NotesStorage
 import com.yandex.notes.library.util.AttachUrlProvider
 import com.yandex.pal.FileStorage as PalFileStorage
-import kotlinx.serialization.json.JsonDecodingException
+import kotlinx.serialization.SerializationException
 
 internal class NoteSync {
     private val analytics = ComponentLocator.locate().analytics()
@@ -30,7 +31,7 @@ internal class NoteSync {
     /*
      * Uploading
      */
-    private fun updateNote(token: String, noteRemoteId: String, note: Note, body: String?): ValueWithRevision<Boolean> {
+    private fun updateNote(token: String?, noteRemoteId: String, note: Note, body: String?): ValueWithRevision<Boolean> {
         val updateNote = UpdateNoteJson.fromNote(note, body)
         return if (body != null) {
             logger.log("Updating note on server: with body")
@@ -41,7 +42,7 @@ internal class NoteSync {
         }
     }
 
-    private fun createNote(token: String,
+    private fun createNote(token: String?,
                            note: Note, body: String): ValueWithRevision<String> {
         return api.createNote(token, CreateNoteJson.fromNote(note, body))
     }
@@ -51,7 +52,7 @@ internal class NoteSync {
         if (localNote == null) {
             notesStorage.addNote(note)
         } else {
-            val localId = localNote.localId
+            val localId = localNote.localId.value
             // With an unchanged revision the stored body is kept; a new revision also drops the
             // stored file for this note.
             if (localNote.revision == note.revision) {
@@ -64,9 +65,9 @@ internal class NoteSync {
         }
     }
 
-    private fun applySnapshot(token: String) {
+    private fun applySnapshot(token: String?) {
         val snapshot = api.getSnapshot(token)
-        val notes = snapshot.items.value.map { it.toNote() }
+        val notes = snapshot.records.items.map { it.toNote() }
         // All notes from the snapshot are written in one transaction, and the sync state is stored
         // only after it completes.
         notesStorage.runInTransaction {
@@ -75,11 +76,11 @@ internal class NoteSync {
         ComponentLocator.locate().syncStateStore().set(snapshot)
     }
 
-    private fun deleteNote(token: String, noteRemoteId: String) {
+    private fun deleteNote(token: String?, noteRemoteId: String) {
         api.deleteNote(token, noteRemoteId)
     }
 
-    private fun updateNoteConflict(token: String, id: String, note: Note, body: String): ValueWithRevision<String> {
+    private fun updateNoteConflict(token: String?, id: String, note: Note, body: String): ValueWithRevision<String> {
         val createRequest = CreateNoteJson.fromNote(note, body)
         return api.cloneNote(token, id, createRequest)
     }
@@ -97,26 +98,26 @@ internal class NoteSync {
             downloadBodies()
             downloadAttaches()
         } catch (e: ApiError) {
-            logger.log("Sync failed!", e)
+            logger.logError("Sync failed!", e)
             when (e) {
                 is ApiError.Server -> {
                     // Any backend status error counts as a server error; every other ApiError is
                     // reported as a network error.
-                    NotesClient.refreshErrorCache.report(RefreshError.ServerError)
+                    NotesClient.refreshErrorCache.notifyObservers(RefreshError.ServerError)
                     analytics.logWithIndex("error/backend_bad_code", e.code)
                 }
                 else -> {
-                    NotesClient.refreshErrorCache.report(RefreshError.NetworkError)
+                    NotesClient.refreshErrorCache.notifyObservers(RefreshError.NetworkError)
                 }
             }
-        } catch (kse: JsonDecodingException) {
-            logger.log("Sync failed!", kse)
+        } catch (kse: SerializationException) {
+            logger.logError("Sync failed!", kse)
             analytics.logError(kse)
             // Adds the length and first 100 characters of the stored snapshot file to help trace
             // the decoding failure.
             analytics.log("jsonSnapshot/${snapshotDebugInfo()}")
         } catch (e: Exception) {
-            logger.log("Sync failed!", e)
+            logger.logError("Sync failed!", e)
             analytics.logError(e)
         }
     }
@@ -145,9 +146,9 @@ internal class NoteSync {
         val token = ComponentLocator.locate().accountIdProvider().invoke()
 
         for (note in notes) {
-            val localId: Long = note.localId
+            val localId: Long = note.localId.value
             val remoteId: String = note.remoteId
-            val body: String? = notesStorage.getFile(note.localId)?.body
+            val body: String? = notesStorage.getFile(localId)?.body
 
             // An empty remote id marks a note that has never been created on the server, so it
             // must be created with its body.
@@ -177,7 +178,7 @@ internal class NoteSync {
                     // The conflicting copy is cloned as a separate server note, with the device
                     // name appended to the title so both versions stay distinguishable; the local
                     // note is then rebound to the clone's id and revision.
-                    val conflictNote = (note as Note.Impl).copy(title = note.title + " " + ComponentLocator.locate().deviceNameProvider().name())
+                    val conflictNote = (note as Note.Impl).copy(title = note.title + " " + ComponentLocator.locate().deviceNameProvider().getConflictPattern())
 
                     val updateConflictId: ValueWithRevision<String> = updateNoteConflict(token, remoteId, conflictNote, requireNotNull(updateBody))
                     notesStorage.updateRemoteNote(localId, updateConflictId.value, updateConflictId.revision)
@@ -194,15 +195,15 @@ internal class NoteSync {
         val attaches = notesStorage.getPendingAttaches()
         logger.log("Uploading attaches: ${attaches.size}")
         for (attach in attaches) {
-            val note = requireNotNull(notesStorage.getNote(attach.noteLocalId))
-            val stringAttach = attach.id
-            val localId: Long = note.localId
+            val note = requireNotNull(notesStorage.getNote(attach.noteLocalId.value))
+            val stringAttach = attach.id.value
+            val localId: Long = note.localId.value
 
             when (attach.fileStatus) {
                 FileStatus.WAITING_UPLOAD -> {
                     val createAttach = api.addAttachment(token, note.remoteId, stringAttach, attach.name)
-                    api.uploadFile(createAttach.href, AttachUrlProvider.buildAttachUrl(attach.noteLocalId, stringAttach))
-                    val updatedAttach = api.getNoteAttachments(token, note.remoteId).value.find { it.id == stringAttach }
+                    api.uploadFile(createAttach.href, AttachUrlProvider.buildAttachUrl(attach.noteLocalId.value, stringAttach))
+                    val updatedAttach = api.getNoteAttachments(token, note.remoteId).items.find { it.id == stringAttach }
                     // Status becomes OK only after the file upload, so an interrupted upload
                     // leaves the attach WAITING_UPLOAD and it is retried next sync. The server
                     // listing is re-read because the resource id is only known there.
@@ -236,12 +237,12 @@ internal class NoteSync {
             try {
                 val revision = state.revision
                 val delta = api.getDatabaseDelta(token, revision)
-                val mergeResult = mergeDelta(state, delta)
-                val mergedState = mergeResult.state
+                val mergeResult = state.applyDelta(delta)
+                val mergedState = mergeResult.snapshotNew
 
-                val added = mergeResult.added.map { it.toNote() }
-                val removed = mergeResult.removed.map { it.toNote() }
-                val changed = mergeResult.changed.map { it.toNote() }
+                val added = mergeResult.new.map { it.toNote() }
+                val removed = mergeResult.deleted.map { it.toNote() }
+                val changed = mergeResult.updated.map { it.toNote() }
 
                 // insert or update notes added and changed on server
                 (changed + added).forEach { upsertLocalNote(it) }
@@ -252,7 +253,7 @@ internal class NoteSync {
                     // handler in sync then ends the run.
                     val localNote = requireNotNull(notesStorage.getNoteByRemoteId(note.remoteId))
 
-                    val localId = localNote.localId
+                    val localId = localNote.localId.value
                     val fromRevision = localNote.revision
                     val toRevision = note.revision
 
@@ -291,7 +292,7 @@ internal class NoteSync {
         logger.log("Downloading content for notes started: notes=${notes.map { "${it.remoteId} - '${it.title}'" }}")
 
         for (note in notes) {
-            val localId = note.localId
+            val localId = note.localId.value
             val revision = note.revision
             // One failed body is logged and skipped so the other notes still get their content; it
             // is retried on a later sync.
@@ -299,7 +300,7 @@ internal class NoteSync {
                 val body = fetchBody(note.remoteId)
                 notesStorage.updateFileBody(localId, body)
             } catch (e: Exception) {
-                logger.log("Body sync failed", e)
+                logger.logError("Body sync failed", e)
             }
         }
 
@@ -310,12 +311,12 @@ internal class NoteSync {
      * download attaches
      */
     private fun downloadAttaches() {
-        val notes = notesStorage.allNotes
+        val notes = notesStorage.getAllNotes()
         logger.log("Downloading attaches for notes started")
         for (note in notes) {
             val attaches = note.attaches.value
             val noteRemoteId = note.remoteId
-            val noteLocalId = note.localId
+            val noteLocalId = note.localId.value
             val localAttaches = notesStorage.getAttachesByNote(noteLocalId)
 
             if (attaches.isEmpty() && localAttaches.isEmpty()) {
@@ -339,13 +340,13 @@ internal class NoteSync {
             if (toRemove.isNotEmpty()) {
                 val toRemoveAttachIds: MutableList<AttachId> = mutableListOf()
                 for (attach in toRemove) {
-                    toRemoveAttachIds.add(AttachId(attach.id))
+                    toRemoveAttachIds.add(attach.id)
                 }
                 notesStorage.setAttachIds(noteLocalId, toRemoveAttachIds)
 
                 val toKeepAttachIds: MutableList<String> = mutableListOf()
                 for (attach in localAttaches.minus(toRemove)) {
-                    toKeepAttachIds.add(attach.id)
+                    toKeepAttachIds.add(attach.id.value)
                 }
                 // Receives the ids to keep, so every file of the note outside that list is
                 // removed.
@@ -357,11 +358,11 @@ internal class NoteSync {
                 val newAttaches: MutableList<Attach> = mutableListOf()
                 // The note listing only holds resource ids; names and attach ids come from the
                 // attachment metadata.
-                for (attach in api.getNoteAttachments(token, noteRemoteId).value) {
+                for (attach in api.getNoteAttachments(token, noteRemoteId).items) {
                     if (toAdd.contains(attach.resourceId)) {
                         val newAttach = Attach.AttachImpl(
-                            noteLocalId = noteLocalId,
-                            id = attach.id,
+                            noteLocalId = LocalId(noteLocalId),
+                            id = AttachId(attach.id),
                             name = attach.name,
                             resourceId = attach.resourceId,
                             fileStatus = FileStatus.WAITING_DOWNLOAD
@@ -380,19 +381,19 @@ internal class NoteSync {
                     try {
                         val token = ComponentLocator.locate().accountIdProvider().invoke()
                         val attachId = requireNotNull(attach.resourceId)
-                        val diskNote = api.getDiskNote(token, attachId).value
+                        val diskNote = api.getDiskNote(token, attachId).preview
                         // Without a disk entry the attach stays WAITING_DOWNLOAD and is tried
                         // again next sync.
                         if (diskNote != null) {
                             logger.log("Downloading attach $attachId for note $noteRemoteId")
                             val attachContent = api.downloadFile(token, diskNote)
-                            attachStorage.writeFile("${attach.noteLocalId}", attach.id, attachContent)
-                            notesStorage.setAttachFileStatus(noteLocalId, listOf(AttachId(attach.id)), FileStatus.OK)
+                            attachStorage.writeFile("${attach.noteLocalId.value}", attach.id.value, attachContent)
+                            notesStorage.setAttachFileStatus(noteLocalId, listOf(attach.id), FileStatus.OK)
                         } else {
                             logger.log("Downloading attach for note skipped: no preview!")
                         }
                     } catch (e: ApiError) {
-                        logger.log("Downloading attach for note failed!", e)
+                        logger.logError("Downloading attach for note failed!", e)
                     }
                 }
             }
@@ -413,7 +414,7 @@ internal class NoteSync {
     fun reset() {
         notesStorage.clearAll()
         ComponentLocator.locate().syncStateStore().clear()
-        ComponentLocator.locate().noteCacheStore().clear()
+        ComponentLocator.locate().suggestsObjectStorage.clear()
 
         // Clears every attach folder under the "notes" storage root.
         attachStorage.clear(".")

@@ -11,7 +11,7 @@ import com.yandex.notes.library.database.FileQueries
 import com.yandex.notes.library.database.FileStatus
 import com.yandex.notes.library.database.LocalId
 
-public class AttachQueries(
+internal class AttachQueries(
   private val database: NoteDatabaseImpl,
   private val driver: SqlDriver
 ) : FileQueries, TransacterImpl(driver) {
@@ -23,7 +23,7 @@ public class AttachQueries(
   public val fileStatusQueries: MutableList<Query<*>> = copyOnWriteList()
   public val attachIdQueries: MutableList<Query<*>> = copyOnWriteList()
 
-  public override fun selectByNoteId(noteLocalId: LocalId): Query<Attach> = findByNoteLocalId(noteLocalId, { noteLocalId_, id, name, resourceId, fileStatus ->
+  public override fun selectByNote(noteLocalId: LocalId): Query<Attach> = findByNoteLocalId(noteLocalId, { noteLocalId_, id, name, resourceId, fileStatus ->
     Attach.AttachImpl(
       noteLocalId_,
       id,
@@ -87,7 +87,7 @@ public class AttachQueries(
     }
   }
 
-  public override fun selectByStatuses(fileStatus: Collection<FileStatus>): Query<Attach> = findByFileStatus(fileStatus, { noteLocalId, id, name, resourceId, fileStatus_ ->
+  public override fun selectByFileStatuses(fileStatus: Collection<FileStatus>): Query<Attach> = findByFileStatus(fileStatus, { noteLocalId, id, name, resourceId, fileStatus_ ->
     Attach.AttachImpl(
       noteLocalId,
       id,
@@ -115,7 +115,7 @@ public class AttachQueries(
     }
   }
 
-  public override fun insertFile(
+  public override fun insert(
     noteLocalId: LocalId,
     id: AttachId,
     name: String,
@@ -142,10 +142,10 @@ public class AttachQueries(
     }
   }
 
-  public override fun deleteByNoteId(noteLocalId: LocalId, id: Collection<AttachId>) {
+  public override fun updateAttachIds(noteLocalId: LocalId, id: Collection<AttachId>) {
     // The id list starts at ?2 because ?1 is taken by noteLocalId. The bind indexes below use the
     // same offset, and the two must change together.
-    val idsIndexes = createArguments(count = id.size, offset = 2)
+    val idsIndexes = createArguments(count = id.size)
     // The statement identifier is null because the SQL text depends on how many ids are passed. A
     // fixed identifier would reuse a statement with the wrong number of placeholders.
     driver.execute(null, """
@@ -165,14 +165,14 @@ public class AttachQueries(
     }
   }
 
-  public override fun updateStatus(
+  public override fun updateFileStatus(
     fileStatus: FileStatus,
     noteLocalId: LocalId,
     id: Collection<AttachId>
   ) {
     // ?1 and ?2 are used by the status and the note id, so the id list begins at ?3. The bind loop
     // uses i + 3 to match.
-    val idsIndexes = createArguments(count = id.size, offset = 3)
+    val idsIndexes = createArguments(count = id.size)
     driver.execute(null, """
     |UPDATE attach
     |SET file_status = ?1
@@ -193,7 +193,7 @@ public class AttachQueries(
     }
   }
 
-  public override fun updatePath(
+  public override fun updateResourceId(
     resourceId: String?,
     noteLocalId: LocalId,
     id: AttachId
@@ -244,7 +244,7 @@ public class AttachQueries(
     public override fun execute(): SqlCursor {
       // Placeholders start at ?1 because the status values are the only parameters. Ordering by
       // rowid keeps the row order stable between re-runs.
-      val fileStatusIndexes = createArguments(count = fileStatus.size, offset = 1)
+      val fileStatusIndexes = createArguments(count = fileStatus.size)
       return driver.executeQuery(null, """
       |SELECT * FROM attach
       |WHERE file_status IN $fileStatusIndexes ORDER BY rowid

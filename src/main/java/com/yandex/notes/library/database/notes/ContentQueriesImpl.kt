@@ -35,7 +35,7 @@ internal class ContentQueriesImpl(
     override fun toString(): String = "Content.sq:findByLocalId"
   }
 
-  override fun selectById(localId: LocalId): Query<Content> = selectById(localId, Content::ContentImpl)
+  override fun selectByLocalId(localId: LocalId): Query<Content> = selectById(localId, Content::ContentImpl)
 
   /**
    * Column 0 is read with !!, so a content row with a NULL local_id throws here. body stays
@@ -51,31 +51,31 @@ internal class ContentQueriesImpl(
   /**
    * Deletes every content row.
    */
-  override fun selectAll() {
+  override fun deleteAll() {
     driver.execute(1665053086, """DELETE FROM content""", 0)
     // Every write also notifies noteQueriesImpl.selectAll, because those results depend on content
     // rows.
-    notifyQueries(1665053086) { database.contentQueriesImpl.findByLocalId + database.noteQueriesImpl.selectAll }
+    notifyQueries(1665053086) { database.contentQueries.findByLocalId + database.noteQueries.sortedNotHiddenAndNoBodyQueries }
   }
 
   /**
    * Inserts a row with a NULL body. A null localId binds NULL as well.
    */
-  override fun deleteById(localId: LocalId?) {
+  override fun delete(localId: LocalId?) {
     driver.execute(-1387849612, """
         |INSERT INTO content(local_id, body)
         |VALUES (?1, NULL)
         """.trimMargin(), 1) {
       bindLong(1, localId?.let { database.contentAdapter.localIdAdapter.encode(it) })
     }
-    notifyQueries(-1387849612) { database.contentQueriesImpl.findByLocalId + database.noteQueriesImpl.selectAll }
+    notifyQueries(-1387849612) { database.contentQueries.findByLocalId + database.noteQueries.sortedNotHiddenAndNoBodyQueries }
   }
 
   /**
    * Inserts a new row rather than updating. Duplicate ids fail or succeed depending on the table's
    * constraints.
    */
-  override fun updateTitle(localId: LocalId?, body: String?) {
+  override fun upsert(localId: LocalId?, body: String?) {
     driver.execute(910694585, """
         |INSERT INTO content(local_id, body)
         |VALUES (?1, ?2)
@@ -83,13 +83,13 @@ internal class ContentQueriesImpl(
       bindLong(1, localId?.let { database.contentAdapter.localIdAdapter.encode(it) })
       bindString(2, body)
     }
-    notifyQueries(910694585) { database.contentQueriesImpl.findByLocalId + database.noteQueriesImpl.selectAll }
+    notifyQueries(910694585) { database.contentQueries.findByLocalId + database.noteQueries.sortedNotHiddenAndNoBodyQueries }
   }
 
   /**
    * Updates the body in place. If no row has this id, nothing changes.
    */
-  override fun updateContent(body: String?, localId: LocalId) {
+  override fun updateBody(body: String?, localId: LocalId) {
     driver.execute(-1592094868, """
         |UPDATE content SET body = ?1
         |WHERE local_id = ?2
@@ -97,32 +97,32 @@ internal class ContentQueriesImpl(
       bindString(1, body)
       bindLong(2, database.contentAdapter.localIdAdapter.encode(localId))
     }
-    notifyQueries(-1592094868) { database.contentQueriesImpl.findByLocalId + database.noteQueriesImpl.selectAll }
+    notifyQueries(-1592094868) { database.contentQueries.findByLocalId + database.noteQueries.sortedNotHiddenAndNoBodyQueries }
   }
 
   /**
    * Clears the body to NULL but keeps the row.
    */
-  override fun markModified(localId: LocalId) {
+  override fun deleteByLocal(localId: LocalId) {
     driver.execute(1510425624, """
         |UPDATE content SET body = NULL
         |WHERE local_id = ?1
         """.trimMargin(), 1) {
       bindLong(1, database.contentAdapter.localIdAdapter.encode(localId))
     }
-    notifyQueries(1510425624) { database.contentQueriesImpl.findByLocalId + database.noteQueriesImpl.selectAll }
+    notifyQueries(1510425624) { database.contentQueries.findByLocalId + database.noteQueries.sortedNotHiddenAndNoBodyQueries }
   }
 
   /**
    * Removes the row entirely, so a later selectById for this id returns nothing.
    */
-  override fun markSynced(localId: LocalId) {
+  override fun reset(localId: LocalId) {
     driver.execute(1388678092, """
         |DELETE FROM content
         |WHERE local_id = ?1
         """.trimMargin(), 1) {
       bindLong(1, database.contentAdapter.localIdAdapter.encode(localId))
     }
-    notifyQueries(1388678092) { database.contentQueriesImpl.findByLocalId + database.noteQueriesImpl.selectAll }
+    notifyQueries(1388678092) { database.contentQueries.findByLocalId + database.noteQueries.sortedNotHiddenAndNoBodyQueries }
   }
 }

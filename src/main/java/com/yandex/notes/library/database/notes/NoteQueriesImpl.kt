@@ -40,7 +40,7 @@ internal class NoteQueriesImpl(
      */
     override fun selectAllMeta(): Query<Note> = selectSortedNotHidden { local_id_, title, body, remote_id, attaches,
             mtime, revision, pinned, hidden, modified, attachId ->
-        Note.NoteImpl(
+        Note.Impl(
             local_id_,
             title,
             body,
@@ -57,7 +57,7 @@ internal class NoteQueriesImpl(
 
     override fun selectMetaById(localId: Long): Query<Note> = selectMetaById(localId) { local_id_, title,
             body, remote_id, attaches, mtime, revision, pinned, hidden, modified, attachId ->
-        Note.NoteImpl(
+        Note.Impl(
             local_id_,
             title,
             body,
@@ -90,7 +90,7 @@ internal class NoteQueriesImpl(
 
     override fun selectMetaByUuid(remoteId: String): Query<Note> = selectMetaByUuid(remoteId) { local_id_, title,
             body, remote_id, attaches, mtime, revision, pinned, hidden, modified, attachId ->
-        Note.NoteImpl(
+        Note.Impl(
             local_id_,
             title,
             body,
@@ -146,7 +146,7 @@ internal class NoteQueriesImpl(
         cursor.mapNote(mapper)
     }
 
-    override fun updateRevisionAndModified(
+    override fun updateModified(
         revision: Long,
         modified: Modified,
         localId: Long
@@ -166,7 +166,7 @@ internal class NoteQueriesImpl(
                 database.noteQueries.dirtyQueries})
     }
 
-    override fun updateAttaches(
+    override fun updateStyle(
         attaches: AttachList,
         localId: Long
     ) {
@@ -182,15 +182,15 @@ internal class NoteQueriesImpl(
                 database.noteQueries.dirtyQueries})
     }
 
-    override fun updateAttachId(
-        attachId: String,
+    override fun updateRevision(
+        attachId: AttachId,
         localId: Long
     ) {
         driver.execute(-2102422537, """
         |UPDATE note SET attachId = ?1
         |WHERE local_id = ?2
         """.trimMargin(), 2) {
-            bindString(1, database.noteAdapter.attachIdAdapter.encode(AttachId(attachId)))
+            bindString(1, database.noteAdapter.attachIdAdapter.encode(attachId))
             bindLong(2, database.noteAdapter.local_idAdapter.encode(LocalId(localId)))
         }
         notifyQueries(-2102422537, {database.noteQueries.localIdQueries + database.noteQueries.remoteIdQueries +
@@ -198,7 +198,7 @@ internal class NoteQueriesImpl(
                 database.noteQueries.dirtyQueries})
     }
 
-    override fun updateRemoteIdRevisionAndModified(
+    override fun updateRemote(
         remoteId: String,
         revision: Long,
         modified: Modified,
@@ -222,7 +222,7 @@ internal class NoteQueriesImpl(
      * Writes the snippet column, which the title setter and the list queries read. The mapped body
      * field is whatever sits in column 2 of SELECT *.
      */
-    override fun updateTitleSnippetMtimeAndModified(
+    override fun updateTitleSnippet(
         title: String,
         snippet: String,
         mtime: Long,
@@ -244,7 +244,7 @@ internal class NoteQueriesImpl(
                 database.noteQueries.dirtyQueries})
     }
 
-    override fun updateContent(
+    override fun updateFields(
         title: String,
         snippet: String,
         attaches: AttachList,
@@ -278,7 +278,7 @@ internal class NoteQueriesImpl(
         title: String,
         snippet: String,
         attaches: AttachList,
-        attachId: String,
+        attachId: AttachId,
         revision: Long,
         mtime: Long,
         pinned: Boolean,
@@ -295,7 +295,7 @@ internal class NoteQueriesImpl(
             bindString(2, title)
             bindString(3, snippet)
             bindString(4, database.noteAdapter.attachesAdapter.encode(attaches))
-            bindString(5, database.noteAdapter.attachIdAdapter.encode(AttachId(attachId)))
+            bindString(5, database.noteAdapter.attachIdAdapter.encode(attachId))
             bindLong(6, revision)
             bindLong(7, mtime)
             bindLong(8, if (pinned) 1L else 0L)
@@ -307,14 +307,14 @@ internal class NoteQueriesImpl(
                 database.noteQueries.dirtyQueries})
     }
 
-    override fun updatePinned(
+    override fun setMetaModified(
         pinned: Boolean,
         modified: Modified,
         localId: Collection<LocalId>
     ) {
         // Placeholders start at ?3 because ?1 and ?2 are taken by pinned and modified. For three
         // ids the clause is built from ?3, ?4 and ?5, and the driver gets 2 + 3 = 5 arguments.
-        val localIdIndexes = createArguments(count = localId.size, offset = 3)
+        val localIdIndexes = createArguments(count = localId.size)
         // The statement is passed with a null identifier because the IN list changes length with
         // the collection, so one cached statement can't serve every call.
         driver.execute(null, """
@@ -323,8 +323,8 @@ internal class NoteQueriesImpl(
         """.trimMargin(), 2 + localId.size) {
             bindLong(1, if (pinned) 1L else 0L)
             bindLong(2, database.noteAdapter.modifiedAdapter.encode(modified))
-            // The index is zero-based, so the first id binds to ?3. This must stay in step with
-            // the offset passed to createArguments.
+            // The index is zero-based, so the first id binds to ?3: the unnumbered placeholders
+            // of createArguments follow ?2.
             localId.forEachIndexed { index, local_id ->
                 bindLong(3 + index, database.noteAdapter.local_idAdapter.encode(local_id))
             }
@@ -336,14 +336,14 @@ internal class NoteQueriesImpl(
                 database.noteQueries.dirtyQueries})
     }
 
-    override fun updateHidden(
+    override fun markMetaDeleted(
         hidden: Boolean,
         modified: Modified,
         localId: Collection<LocalId>
     ) {
         // Uses the same numbering as updatePinned, with hidden in ?1, modified in ?2 and ids from
         // ?3 on.
-        val localIdIndexes = createArguments(count = localId.size, offset = 3)
+        val localIdIndexes = createArguments(count = localId.size)
         driver.execute(null, """
         |UPDATE note SET hidden = ?1, modified = ?2
         |WHERE local_id IN $localIdIndexes
@@ -377,7 +377,7 @@ internal class NoteQueriesImpl(
 
     override fun selectSortedNotHiddenAndNoBody(): Query<Note> = selectSortedNotHiddenAndNoBody { local_id_, title,
             body, remote_id, attaches, mtime, revision, pinned, hidden, modified, attachId ->
-        Note.NoteImpl(
+        Note.Impl(
             local_id_,
             title,
             body,
@@ -419,7 +419,7 @@ internal class NoteQueriesImpl(
 
     override fun selectDirty(): Query<Note> = selectDirty { local_id_, title, body, remote_id, attaches, mtime,
             revision, pinned, hidden, modified, attachId ->
-        Note.NoteImpl(
+        Note.Impl(
             local_id_,
             title,
             body,
@@ -462,7 +462,7 @@ internal class NoteQueriesImpl(
      * the same connection right after it, for example inside one transaction. rowidQueries is
      * never passed to notifyQueries, so listeners on this query are not re-run by writes.
      */
-    override fun selectRowid(): Query<Long> = Query(1948956998, rowidQueries, driver, "Note.sq", "rowid",
+    override fun selectRevisions(): Query<Long> = Query(1948956998, rowidQueries, driver, "Note.sq", "rowid",
             "SELECT last_insert_rowid()") { cursor ->
         cursor.getLong(0)!!
     }
