@@ -116,7 +116,7 @@ abstract class BaseNotesFragment<T : NotesListPresenter> : Fragment(), NotesView
     override fun showLoading() {
         if (actionMode != null) {
             // Finishing the mode also runs onDestroyActionMode, which clears the selection.
-            actionMode?.c()
+            actionMode?.finish()
             actionMode = null
             adapter.notifyDataSetChanged()
         }
@@ -129,7 +129,7 @@ abstract class BaseNotesFragment<T : NotesListPresenter> : Fragment(), NotesView
         fragment.callbackCancel = presenter::onDeleteConfirmationCancelClicked
         // The tag check stops a second dialog from stacking when the request repeats. The
         // callbacks are set on the new instance either way.
-        if (requireFragmentManager().a(CONFIRMATION_DIALOG_TAG) == null) {
+        if (requireFragmentManager().findFragmentByTag(CONFIRMATION_DIALOG_TAG) == null) {
             fragment.show(fragmentManager, CONFIRMATION_DIALOG_TAG)
         }
     }
@@ -140,11 +140,11 @@ abstract class BaseNotesFragment<T : NotesListPresenter> : Fragment(), NotesView
         adapter.selectedKeys = selectedLocalIds.toSet()
         adapter.notifyDataSetChanged()
         actionMode?.let {
-            val menu = it.b()
+            val menu = it.menu
             menu?.findItem(R.id.action_pin)?.isVisible = shouldBePinned
             menu?.findItem(R.id.action_unpin)?.isVisible = !shouldBePinned
             // The title shows the count of selected notes, for example "3".
-            it.b(adapter.selectedKeys.size.toString())
+            it.title = adapter.selectedKeys.size.toString()
         }
     }
 

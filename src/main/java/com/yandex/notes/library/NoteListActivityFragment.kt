@@ -94,7 +94,7 @@ open class NoteListActivityFragment : BaseNotesFragment(), NoteListView {
         super.onStart()
 
         // Notes are loaded on every start, including a return from the editor.
-        presenter.loadNotes()
+        presenter.onResume()
     }
 
     override fun onStop() {

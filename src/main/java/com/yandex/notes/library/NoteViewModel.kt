@@ -8,7 +8,7 @@ import com.yandex.notes.library.database.Note
 
 data class NoteViewModel(
     val id: String?,
-    val localId: LocalId,
+    val localId: Long,
     val title: String,
     val snippet: String,
     val attaches: AttachList,
@@ -21,7 +21,7 @@ data class NoteViewModel(
         fun fromNote(note: Note) =
             NoteViewModel(
                 note.remoteId,
-                note.localId,
+                note.localId.value,
                 note.title,
                 note.snippet,
                 note.attaches,

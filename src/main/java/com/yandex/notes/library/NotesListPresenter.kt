@@ -10,6 +10,10 @@ abstract class NotesListPresenter(protected override val view: NotesView) : Base
     abstract val notes: List<NoteViewModel>
     abstract val noteIds: Collection<Long>
 
+    abstract fun onResume()
+
+    abstract fun onPause()
+
     /**
      * The first read seeds the set from noteIds, and after that the set is held here. Ids are
      * wrapped as LocalId so they are compared by value in the set.

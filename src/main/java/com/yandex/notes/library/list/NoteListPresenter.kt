@@ -13,7 +13,7 @@ import com.yandex.pal.BackgroundTasks
 class NoteListPresenter(
     private val noteModel: NotesRepository,
     override protected val view: NoteListView,
-    override val actionModeState: Collection<Long>
+    override val noteIds: Collection<Long>
 ) : NotesListPresenter(view), Observable2.Observer<RefreshError> {
 
     private var isLoaded = false
@@ -40,7 +40,7 @@ class NoteListPresenter(
         }
     }
 
-    override fun onDeleteConfirmationCancelled() {
+    override fun onDeleteConfirmationCancelClicked() {
         analytics.log("list/delete_cancel")
     }
 
@@ -54,7 +54,7 @@ class NoteListPresenter(
         }
     }
 
-    override fun loadNotes() {
+    override fun onResume() {
         noteModel.observeNotes { applyNotes(it) }
     }
 

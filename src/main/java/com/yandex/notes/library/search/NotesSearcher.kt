@@ -66,8 +66,8 @@ internal class NotesSearcher(
             if (!isActive) {
                 break
             }
-            val body = noteDatabaseProvider.getFile(note.localId)?.body
-            if (body != null && matchesText(Json.parse(ContentJson.serializer(), body), filter)) {
+            val body = noteDatabaseProvider.getFile(note.localId.value)?.body
+            if (body != null && matchesText(Json.decodeFromString(ContentJson.serializer(), body), filter)) {
                 addFoundNote(note)
             }
         }
@@ -88,6 +88,15 @@ internal class NotesSearcher(
     fun cancel() {
         state = SearchSessionState.CANCELED
         callback = null
+    }
+
+    /**
+     * Asks this session to serve a new request: it is accepted only when the filter and the notes
+     * are the ones already searched, so the running or finished results stand; otherwise the
+     * caller starts a new searcher.
+     */
+    fun search(filter: String, notes: List<Note>, accepted: (Boolean) -> Unit) {
+        accepted(isActive && filter == this.filter && notes == this.notes)
     }
 
     /**

@@ -71,7 +71,7 @@ class SearchInteractor: SearchController {
         this.updateListener = updateListener
 
         // Each storage update replaces the notes and reapplies the current filter.
-        notesSubscription = storage.observeAllNotes {
+        notesSubscription = storage.observeNotes {
             this.notes = it
             applyFilter()
         }

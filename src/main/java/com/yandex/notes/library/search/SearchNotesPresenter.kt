@@ -12,7 +12,7 @@ import com.yandex.notes.library.database.Note
  */
 internal class SearchNotesPresenter(
     private val searchModel: SearchController,
-    private val view: SearchNoteListView,
+    override val view: SearchNoteListView,
     private val noteModel: NotesRepository,
     private val actionModeState: Collection<Long>,
 ) : NotesListPresenter(view) {
@@ -51,11 +51,9 @@ internal class SearchNotesPresenter(
         view.showSearching()
     }
 
-    override fun getNotesDeleter(): NotesRepository = noteModel
+    override val notesDeleter: NotesRepository get() = noteModel
 
-    override fun getNoteIds(): Collection<Long> = actionModeState
-
-    override fun getView(): NotesView = view
+    override val noteIds: Collection<Long> get() = actionModeState
 
     override fun getValue(): SearchNoteListView = view
 
