@@ -5,19 +5,19 @@ import com.yandex.notes.library.database.AttachId
 
 class AttachDeleteDialogFragment : ConfirmationDialogFragment<Collection<AttachId>>() {
 
-    override fun getMessageResId() = R.string.notes_attach_delete_dialog_message
+    override val messageResId get() = R.string.notes_attach_delete_dialog_message
 
     /**
      * Rebuilds the ids from the "DATA" string array written by toBundle. If the key is missing, it
      * throws IllegalArgumentException.
      */
-    override fun fromBundle(bundle: Bundle): Collection<AttachId> {
+    override fun parseArgs(bundle: Bundle): Collection<AttachId> {
         return requireNotNull(bundle.getStringArray("DATA")).map {
             AttachId(it)
         }
     }
 
-    override fun toBundle(t: Collection<AttachId>): Bundle {
+    fun toBundle(t: Collection<AttachId>): Bundle {
         return Bundle().apply {
             putStringArray("DATA", t.map { it.value }.toTypedArray())
         }

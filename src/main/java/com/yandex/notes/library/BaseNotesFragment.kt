@@ -130,7 +130,7 @@ abstract class BaseNotesFragment<T : NotesListPresenter> : Fragment(), NotesView
         // The tag check stops a second dialog from stacking when the request repeats. The
         // callbacks are set on the new instance either way.
         if (requireFragmentManager().findFragmentByTag(CONFIRMATION_DIALOG_TAG) == null) {
-            fragment.show(fragmentManager, CONFIRMATION_DIALOG_TAG)
+            fragment.show(requireFragmentManager(), CONFIRMATION_DIALOG_TAG)
         }
     }
 

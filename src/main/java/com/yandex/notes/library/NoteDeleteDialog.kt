@@ -3,11 +3,11 @@ package com.yandex.notes.library
 import android.os.Bundle
 import com.yandex.notes.library.database.LocalId
 
-class NoteDeleteDialog: ConfirmationDialogFragment() {
+class NoteDeleteDialog: ConfirmationDialogFragment<LocalId>() {
     override val messageResId: Int
         get() = R.string.notes_delete_dialog_message
 
-    override fun parseArgs(args: Bundle): LocalId? {
+    override fun parseArgs(args: Bundle): LocalId {
         return parseNoteId(args)
     }
 

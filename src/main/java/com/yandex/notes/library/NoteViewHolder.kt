@@ -78,7 +78,7 @@ class NoteViewHolder(
                     Glide.with(this@NoteViewHolder.context)
                         .load(
                             File(AttachUrlProvider.buildAttachUrl(
-                                noteViewModel.localId.value, attachId
+                                noteViewModel.localId, attachId
                             ))
                         )
                         .apply(

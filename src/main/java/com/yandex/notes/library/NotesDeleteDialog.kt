@@ -3,11 +3,11 @@ package com.yandex.notes.library
 import android.os.Bundle
 import com.yandex.notes.library.database.LocalId
 
-class NotesDeleteDialog: ConfirmationDialogFragment() {
+class NotesDeleteDialog: ConfirmationDialogFragment<Collection<LocalId>>() {
     override val messageResId: Int
         get() = R.string.notes_delete_dialog_message
 
-    override fun parseArgs(args: Bundle): Collection<LocalId>? {
+    override fun parseArgs(args: Bundle): Collection<LocalId> {
         return parseNoteIds(args)
     }
 
