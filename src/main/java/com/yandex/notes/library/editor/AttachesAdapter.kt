@@ -71,7 +71,7 @@ class AttachesAdapter(
     fun bindItemHolder(holder: AttachViewHolder, position: Int) {
         val attach = attaches[position]
 
-        val attachUrl = AttachUrlProvider.buildAttachUrl(attach.noteLocalId, attach.id)
+        val attachUrl = AttachUrlProvider.buildAttachUrl(attach.noteLocalId.value, attach.id.value)
 
         val previewFile = File(attachUrl)
 
