@@ -13,7 +13,7 @@ import com.yandex.notes.library.list.NoteListView
 import com.yandex.pal.DebugLog
 import kotlinx.android.synthetic.main.notes_content_note_list.*
 
-open class NoteListActivityFragment : BaseNotesFragment(), NoteListView {
+open class NoteListActivityFragment : BaseNotesFragment<NoteListPresenter>(), NoteListView {
 
     private fun showToast(resId: Int) {
         val context = context
@@ -44,8 +44,8 @@ open class NoteListActivityFragment : BaseNotesFragment(), NoteListView {
                 .findFragmentByTag("confirmation_dialog") as? NotesDeleteDialog
 
 
-        deleteDialog?.setCallbackOk(presenter::onDeleteConfirmationOkClicked)
-        deleteDialog?.setCallbackCancel(presenter::onDeleteConfirmationCancelClicked)
+        deleteDialog?.callbackOk = presenter::onDeleteConfirmationOkClicked
+        deleteDialog?.callbackCancel = presenter::onDeleteConfirmationCancelClicked
     }
 
     override fun onCreateView(inflater: LayoutInflater,
@@ -65,7 +65,7 @@ open class NoteListActivityFragment : BaseNotesFragment(), NoteListView {
 
         this.adapter = NotesAdapter(requireContext(),
                 presenter::onNoteClicked,
-                presenter::onNoteLongClicked,
+                presenter::selectNote,
                 NoteDiffCallback())
 
         notes_notesList.adapter = this.adapter
@@ -85,7 +85,7 @@ open class NoteListActivityFragment : BaseNotesFragment(), NoteListView {
 
     // Saved under the same key that onCreate reads back.
     override fun onSaveInstanceState(outState: Bundle) {
-        outState.putLongArray("presenter_state", presenter.getSavedState().toLongArray())
+        outState.putLongArray("presenter_state", presenter.getSelectedIds().toLongArray())
 
         super.onSaveInstanceState(outState)
     }
@@ -138,7 +138,7 @@ open class NoteListActivityFragment : BaseNotesFragment(), NoteListView {
         showToast(R.string.notes_sync_failed_error_network)
     }
 
-    override fun showMessage() {
+    override fun hideRefreshing() {
         showToast(R.string.notes_toast_notes_overflow)
     }
 

@@ -1,6 +1,8 @@
 package com.yandex.notes.library.storage
 
 import android.content.Context
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import com.squareup.sqldelight.android.AndroidSqliteDriver
 import com.yandex.notes.library.AppDependencies
 import com.yandex.notes.library.NotesComponent
@@ -41,7 +43,11 @@ class NotesStorageTest {
     @Before
     fun setUp() {
         val context: Context = RuntimeEnvironment.application
-        val database = createDatabase(AndroidSqliteDriver(Database.schema, context, null))
+        // The driver is built over its own in-memory open helper: the driver's (schema, context,
+        // name) constructor needs androidx.sqlite 2.1 (noBackupDirectory), the build has 2.0.1.
+        val helper = FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration.builder(context)
+            .name(null).callback(AndroidSqliteDriver.Callback(Database.schema)).build())
+        val database = createDatabase(AndroidSqliteDriver(helper))
         val preferences = object : KeyValueStore {
             override fun setBoolean(key: String, value: Boolean) {}
             override fun getBoolean(key: String, defval: Boolean) = defval
