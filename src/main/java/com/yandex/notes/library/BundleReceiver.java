@@ -14,7 +14,7 @@ public interface BundleReceiver {
         /**
          * Builds a receiver bound to the given manager and initial data.
          */
-        BundleReceiver create(androidx.fragment.app.e_2 manager, Bundle data);
+        BundleReceiver create(androidx.fragment.app.FragmentActivity manager, Bundle data);
 
         /**
          * Holds one process-wide factory in a static field; it stays null until setFactory is

@@ -37,7 +37,7 @@ class NoteEditorActivity : AppCompatActivity() {
 
         // Created on every onCreate, fed the bundle saved under EXTRA_PLUGIN_STATE, so receiver
         // state survives recreation; null when no factory is registered.
-        bundleReceiver = BundleReceiver.ReceiverFactory.DEFAULT.get()?.create(
+        bundleReceiver = BundleReceiver.ReceiverFactory.DEFAULT.factory?.create(
             this,
             savedInstanceState?.getBundle(EXTRA_PLUGIN_STATE)
         )
@@ -49,7 +49,7 @@ class NoteEditorActivity : AppCompatActivity() {
     }
 
     private fun startFragment(extras: Bundle) {
-        val localNoteId = LocalId.readNoteLocalId(extras)
+        val localNoteId = LocalId.readFromBundle(extras)
         val isNew = extras.getBoolean(EXTRA_NEW)
         supportFragmentManager.beginTransaction().apply {
             add(

@@ -29,7 +29,7 @@ class NotesAttachesProvider : FileProvider() {
      */
     private val attachesDb: FileQueries by lazy {
         val notesDatabase = ComponentLocator.locate().database
-        notesDatabase.fileQueries
+        notesDatabase.attachQueries
     }
 
     /**

@@ -8,7 +8,7 @@ final class SearchComponents {
      * Despite its name, returns a new SearchNotesFragment each call.
      */
     public final SearchNotesFragment getSessionState() {
-        return SearchNotesFragment.factory.newInstance();
+        return SearchNotesFragment.Companion.create();
     }
 
     /**

@@ -12,14 +12,13 @@ import com.yandex.notes.library.NoteDiffCallback
 import com.yandex.notes.library.NoteRepositoryImpl
 import com.yandex.notes.library.NoteViewModel
 import com.yandex.notes.library.NotesAdapter
-import com.yandex.notes.library.NotesListPresenter
 import com.yandex.notes.library.NotesRepository
 import com.yandex.notes.library.R
 import kotlinx.android.synthetic.main.notes_fragment_search_list.view.*
 
-class SearchNotesFragment : BaseNotesFragment(), SearchNoteListView {
-    private lateinit var presenter: SearchNotesPresenter
-    private lateinit var adapter: NotesAdapter
+class SearchNotesFragment : BaseNotesFragment<SearchNotesPresenter>(), SearchNoteListView {
+    override lateinit var presenter: SearchNotesPresenter
+    override lateinit var adapter: NotesAdapter
     private lateinit var emptyList: TextView
 
     private fun applyRefreshColors(layout: SwipeRefreshLayout) {
@@ -35,14 +34,6 @@ class SearchNotesFragment : BaseNotesFragment(), SearchNoteListView {
         (activity as? SearchNotesActivity)?.openNote(noteId)
     }
 
-    fun setPresenter(presenter: SearchNotesPresenter) {
-        this.presenter = presenter
-    }
-
-    fun setAdapter(adapter: NotesAdapter) {
-        this.adapter = adapter
-    }
-
     fun filterNotes(filter: String) {
         presenter.setFilter(filter)
     }
@@ -56,10 +47,6 @@ class SearchNotesFragment : BaseNotesFragment(), SearchNoteListView {
 
         adapter.submitNotes(notes)
     }
-
-    override fun getAdapter(): NotesAdapter = adapter
-
-    override fun getPresenter(): NotesListPresenter = presenter
 
     // Clears the list and shows the empty label while a search is running.
     override fun showSearching() {
@@ -102,12 +89,12 @@ class SearchNotesFragment : BaseNotesFragment(), SearchNoteListView {
 
         val adapter = NotesAdapter(
             requireContext(),
-            presenter::onNoteClicked,
-            presenter::onNoteLongClicked,
+            presenter::clickNote,
+            presenter::selectNote,
             NoteDiffCallback()
         )
 
-        setAdapter(adapter)
+        this.adapter = adapter
 
         view.notes_notesList.adapter = this.adapter
         view.notes_notesList.layoutManager = LinearLayoutManager(requireContext())
@@ -140,11 +127,11 @@ class SearchNotesFragment : BaseNotesFragment(), SearchNoteListView {
     // The presenter is attached only between onStart and onStop.
     override fun onStart() {
         super.onStart()
-        presenter.attach()
+        presenter.start()
     }
 
     override fun onStop() {
-        presenter.detach()
+        presenter.stop()
         super.onStop()
     }
 

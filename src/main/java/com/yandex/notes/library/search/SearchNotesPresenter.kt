@@ -10,7 +10,7 @@ import com.yandex.notes.library.database.Note
  * Presents live search results; selection ids come from the shared action-mode collection, which
  * this class reads and does not own.
  */
-internal class SearchNotesPresenter(
+class SearchNotesPresenter(
     private val searchModel: SearchController,
     override val view: SearchNoteListView,
     private val noteModel: NotesRepository,

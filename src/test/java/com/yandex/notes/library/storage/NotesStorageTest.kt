@@ -1,66 +1,26 @@
 package com.yandex.notes.library.storage
 
-import android.content.Context
-import androidx.sqlite.db.SupportSQLiteOpenHelper
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
-import com.squareup.sqldelight.android.AndroidSqliteDriver
-import com.yandex.notes.library.AppDependencies
-import com.yandex.notes.library.NotesComponent
-import com.yandex.notes.library.Refreshable
-import com.yandex.notes.library.ValueHolder
+import com.yandex.notes.library.TestNotesComponent
 import com.yandex.notes.library.database.AttachId
 import com.yandex.notes.library.database.AttachList
-import com.yandex.notes.library.database.Database
 import com.yandex.notes.library.database.LocalId
 import com.yandex.notes.library.database.Modified
 import com.yandex.notes.library.database.Note
-import com.yandex.notes.library.database.createDatabase
-import com.yandex.notes.library.http.HttpExecutor
-import com.yandex.pal.ConflictPatternProvider
-import com.yandex.pal.KeyValueStore
-import com.yandex.pal.Logger2
-import com.yandex.pal.NullLogger
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class NotesStorageTest {
-
-    private class Slot<T> : ValueHolder<T> {
-        private var value: T? = null
-        override fun get(): T? = value
-        override fun set(value: T) { this.value = value }
-        override fun clear() { value = null }
-    }
 
     private lateinit var storage: NotesStorage
 
     @Before
     fun setUp() {
-        val context: Context = RuntimeEnvironment.application
-        // The driver is built over its own in-memory open helper: the driver's (schema, context,
-        // name) constructor needs androidx.sqlite 2.1 (noBackupDirectory), the build has 2.0.1.
-        val helper = FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration.builder(context)
-            .name(null).callback(AndroidSqliteDriver.Callback(Database.schema)).build())
-        val database = createDatabase(AndroidSqliteDriver(helper))
-        val preferences = object : KeyValueStore {
-            override fun setBoolean(key: String, value: Boolean) {}
-            override fun getBoolean(key: String, defval: Boolean) = defval
-        }
-        val analytics = object : Logger2() {
-            override fun log(msg: String) {}
-            override fun logWithParams(msg: String, params: Map<String, Any>) {}
-            override fun logError(t: Throwable) {}
-        }
-        val component = AppDependencies(context, Slot(), Slot(), { null }, HttpExecutor(), database,
-            object : Refreshable { override fun refresh() {} }, ConflictPatternProvider(context),
-            preferences, analytics, NullLogger())
-        NotesComponent.provider = { component }
+        TestNotesComponent.install()
         storage = NotesStorage()
     }
 
