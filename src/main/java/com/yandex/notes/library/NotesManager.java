@@ -11,7 +11,7 @@ import com.yandex.notes.library.text.ContentData;
  * Editing operations on the current note; the content and undo state live behind this interface.
  */
 public interface NotesManager {
-    void setTitle(String title);
+    void setBody(String text);
 
     void setText(String text);
 
@@ -62,11 +62,11 @@ public interface NotesManager {
 
     void redo();
 
-    void applyStyle(ContentData.TextStyle style);
+    void applyStyle(ContentData.Style style);
 
-    void applyChanges(List<ContentData.StyledSpan> changeOperations);
+    void applyChanges(List<ContentData.Span> changeOperations);
 
-    void addItemListener(ItemListener listener);
+    void addBundleReceiver(ItemListener listener);
 
     void openNote(long noteId);
 

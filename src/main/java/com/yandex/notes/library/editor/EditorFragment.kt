@@ -90,7 +90,7 @@ internal class EditorFragment : Fragment(), NotesManager {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val args = arguments
-        val localId = readNoteLocalId(LocalId, args)
+        val localId = LocalId.readFromBundle(args)
         // Throws IllegalArgumentException when the fragment was built without "extra_new", as
         // newInstance always sets it.
         require(args!!.containsKey("extra_new"))
@@ -99,10 +99,10 @@ internal class EditorFragment : Fragment(), NotesManager {
         // the presenter may reuse its cached note.
         presenter = EditorPresenter(
             view = this,
-            localId = localId,
-            repository = NoteRepositoryImpl(),
-            cacheInvalid = savedInstanceState == null,
-            newNote = isNew
+            noteLocalId = localId.value,
+            notesStorage = NoteRepositoryImpl(),
+            isEditable = savedInstanceState == null,
+            isShared = isNew
         )
 
         // Dialogs restored by the FragmentManager after recreation have lost their callbacks. They
@@ -110,13 +110,13 @@ internal class EditorFragment : Fragment(), NotesManager {
         val fm = requireFragmentManager()
         val noteDeleter = fm.findFragmentByTag("confirmation_dialog")
         if (noteDeleter is NoteDeleteDialog) {
-            noteDeleter.setCallbackOk(presenter::onDeleteConfirmationOkClicked)
-            noteDeleter.setCallbackCancel(presenter::onDeleteConfirmationCancelClicked)
+            noteDeleter.callbackOk = presenter::deleteNote
+            noteDeleter.callbackCancel = presenter::onDeleteCancelled
         }
         val attachDeleter = fm.findFragmentByTag("attaches_confirmation_dialog")
         if (attachDeleter is AttachDeleteDialogFragment) {
-            attachDeleter.setCallbackOk(presenter::onDeleteAttachesConfirmationOkClicked)
-            attachDeleter.setCallbackCancel(presenter::onDeleteAttachesConfirmationCancelClicked)
+            attachDeleter.callbackOk = presenter::deleteAttaches
+            attachDeleter.callbackCancel = presenter::onDeleteDismissed
         }
 
         // The typed array must be recycled once both colours are read. Black is used when the
@@ -155,7 +155,7 @@ internal class EditorFragment : Fragment(), NotesManager {
             if (it.id == R.id.buttonList) {
                 presenter.setStyleFlag(requireView().findViewById<CheckedImageButton>(R.id.buttonList).isChecked)
             } else {
-                presenter.setAttachCount(readTextStyle())
+                presenter.applyStyle(readTextStyle())
             }
         }
 
@@ -205,14 +205,14 @@ internal class EditorFragment : Fragment(), NotesManager {
             }
         }
 
-        requireView().findViewById<RichEditText>(R.id.et).setNavigationListener(navigationListener)
-        requireView().findViewById<PlainEditText>(R.id.title).setNavigationListener(navigationListener)
+        requireView().findViewById<RichEditText>(R.id.et).navigationListener = navigationListener
+        requireView().findViewById<PlainEditText>(R.id.title).navigationListener = navigationListener
 
         requireView().findViewById<RecyclerView>(R.id.notes_attaches)
             .layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         adapter = AttachesAdapter(requireContext(),
-            presenter::onAttachClicked,
-            presenter::onAttachLongClicked)
+            presenter::onAttachClick,
+            presenter::onAttachLongClick)
         requireView().findViewById<RecyclerView>(R.id.notes_attaches).setHasFixedSize(true)
         requireView().findViewById<RecyclerView>(R.id.notes_attaches).adapter = adapter
     }
@@ -250,26 +250,26 @@ internal class EditorFragment : Fragment(), NotesManager {
             android.R.id.home -> {
                 // In check mode the home button confirms the title edit instead of navigating
                 // back.
-                if (isCheckMode) presenter.onTitleFocusLost() else presenter.onBackClicked()
+                if (isCheckMode) presenter.onTitleFocusLost() else presenter.showSoftKeyboard()
                 true
             }
             R.id.notes_delete -> {
-                presenter.onDeleteClicked()
+                presenter.shareAttach()
                 true
             }
             R.id.notes_pin -> {
-                presenter.onPinClicked()
+                presenter.selectAllAttaches()
                 true
             }
             R.id.notes_unpin -> {
-                presenter.onUnpinClicked()
+                presenter.deselectAllAttaches()
                 true
             }
             else -> super.onOptionsItemSelected(item)
 
         }
 
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         // Until pinned state is known, both pin and unpin stay hidden. After that exactly one of
         // them is visible.
         pinned?.let {
@@ -324,7 +324,7 @@ internal class EditorFragment : Fragment(), NotesManager {
             // Starting the action mode calls onCreateActionMode, which inflates the mode menu and
             // switches the status bar colour. Nothing happens while a mode is already active.
             actionMode = (requireActivity() as AppCompatActivity).startSupportActionMode(actionModeCallback)
-            adapter.setSelectionMode(true)
+            adapter.selectionMode = true
             adapter.notifyDataSetChanged()
         }
     }
@@ -339,7 +339,7 @@ internal class EditorFragment : Fragment(), NotesManager {
     }
 
     override fun redo() {
-        requireView().findViewById<RichEditText>(R.id.et).redo()
+        requireView().findViewById<RichEditText>(R.id.et).notifyTextOverflow()
     }
 
     override fun showKeyboard() {
@@ -362,8 +362,8 @@ internal class EditorFragment : Fragment(), NotesManager {
     override fun openNote(localId: Long) {
         val dialog = NoteDeleteDialog()
         dialog.arguments = dialog.createArgs(localId)
-        dialog.setCallbackOk(presenter::onDeleteConfirmationOkClicked)
-        dialog.setCallbackCancel(presenter::onDeleteConfirmationCancelClicked)
+        dialog.callbackOk = presenter::deleteNote
+        dialog.callbackCancel = presenter::onDeleteCancelled
         val fm = requireFragmentManager()
         // The tag check prevents stacking a second confirmation dialog on repeated taps.
         if (fm.findFragmentByTag("confirmation_dialog") == null) {
@@ -379,7 +379,7 @@ internal class EditorFragment : Fragment(), NotesManager {
 
     override fun addBundleReceiver(editor: NotesManager.ItemListener?) {
         val editText = requireView().findViewById<RichEditText>(R.id.et)
-        editText.setEditorCallbacks(editor)
+        editText.editorCallbacks = editor
         // Reports the current selection right away, so the listener has a position before the
         // first edit.
         editor?.onItemMoved(editText.selectionStart, editText.selectionEnd)
@@ -390,7 +390,7 @@ internal class EditorFragment : Fragment(), NotesManager {
             findViewById<CheckedImageButton>(R.id.buttonBold).isChecked = style.bold
             findViewById<CheckedImageButton>(R.id.buttonItalic).isChecked = style.italic
             findViewById<CheckedImageButton>(R.id.buttonUnderline).isChecked = style.underline
-            findViewById<CheckedImageButton>(R.id.buttonStrike).isChecked = style.strikethrough
+            findViewById<CheckedImageButton>(R.id.buttonStrike).isChecked = style.strike
             findViewById<CheckedImageButton>(R.id.buttonList).isChecked = style.bullet
         }
     }
@@ -412,7 +412,7 @@ internal class EditorFragment : Fragment(), NotesManager {
         attachIntent.action = Intent.ACTION_VIEW
         attachIntent.setPackage(requireContext().packageName)
         attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        val fileUrl = AttachUrlProvider.buildAttachUrl(attach.noteLocalId, attach.id)
+        val fileUrl = AttachUrlProvider.buildAttachUrl(attach.noteLocalId.value, attach.id.value)
         // The authority is the package name plus ".notes", so it must match the FileProvider
         // declared for this app. The read-grant flag lets the viewer open the URI.
         val attachUri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".notes", File(fileUrl))
@@ -430,8 +430,8 @@ internal class EditorFragment : Fragment(), NotesManager {
     override fun addFiles(selectedAttachIds: Collection<AttachId>) {
         val dialog = AttachDeleteDialogFragment()
         dialog.arguments = dialog.toBundle(selectedAttachIds)
-        dialog.setCallbackOk(presenter::onDeleteAttachesConfirmationOkClicked)
-        dialog.setCallbackCancel(presenter::onDeleteAttachesConfirmationCancelClicked)
+        dialog.callbackOk = presenter::deleteAttaches
+        dialog.callbackCancel = presenter::onDeleteDismissed
         val fm = requireFragmentManager()
         if (fm.findFragmentByTag("attaches_confirmation_dialog") == null) {
             dialog.show(fm, "attaches_confirmation_dialog")
@@ -442,7 +442,7 @@ internal class EditorFragment : Fragment(), NotesManager {
         adapter.setSelectedIds(selectedAttachIds)
     }
 
-    override fun applyChanges(spans: List<ContentData.StyledSpan>) {
+    override fun applyChanges(spans: List<ContentData.Span>) {
         val richEditor = requireView().findViewById<RichEditText>(R.id.et)
         // Every ParcelableSpan is removed before spans are reapplied, including URL spans, which
         // is why links are added again at the end.
@@ -450,7 +450,7 @@ internal class EditorFragment : Fragment(), NotesManager {
         editable.getSpans(0, editable.length, ParcelableSpan::class.java)
                 .forEach {editable.removeSpan(it)}
         spans.forEach { span ->
-            if (span.style == ContentData.Style.BULLET) {
+            if (span.style == ContentData.Style.bulleted) {
                 // Divides by display density. For example, 64 at density 2.0 gives 32, and 32
                 // gives 16.
                 val leadingMargin = pxToDp(64, requireContext())
@@ -491,7 +491,7 @@ internal class EditorFragment : Fragment(), NotesManager {
     private val actionModeCallback: ActionMode.Callback = object : ActionMode.Callback {
         override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
             mode.menuInflater.inflate(R.menu.notes_menu_note_editor_action_mode, menu)
-            adapter.setSelectionMode(true)
+            adapter.selectionMode = true
             adapter.notifyDataSetChanged()
             updateStatusBar(statusBarColorActionMode, false)
             return true
@@ -515,7 +515,7 @@ internal class EditorFragment : Fragment(), NotesManager {
         // Runs for both user dismissal and finish() from discard, and returns the screen to normal
         // mode and status bar colours.
         override fun onDestroyActionMode(mode: ActionMode) {
-            adapter.setSelectionMode(false)
+            adapter.selectionMode = false
             adapter.notifyDataSetChanged()
             presenter.clearSelection()
             actionMode = null
@@ -543,7 +543,7 @@ internal class EditorFragment : Fragment(), NotesManager {
                 newFile.delete()
                 null
             } catch (e: Exception) {
-                DebugLog.log("Failed to copy:", e)
+                DebugLog.logError("Failed to copy:", e)
                 e
             }
         }

@@ -19,7 +19,7 @@ import kotlinx.serialization.json.Json
 
 class EditorPresenter(
     view: NotesManager,
-    private val noteLocalId: LocalId,
+    private val noteLocalId: Long,
     private val notesStorage: NotesRepository,
     private var isEditable: Boolean,
     private var isShared: Boolean
@@ -44,7 +44,7 @@ class EditorPresenter(
      */
     private val selectedAttachIds = linkedSetOf<AttachId>()
 
-    override fun loadNote() {
+    fun loadNote() {
         isContentLoaded = false
         // The note must already exist in storage; a missing note throws here before any observer
         // is registered.
@@ -64,8 +64,8 @@ class EditorPresenter(
                         value.redo()
                     }
                     value.apply {
-                        setTitle(note.title)
-                        setContent(textBuffer.text)
+                        setContent(note.title)
+                        setBody(textBuffer.text)
                         applyChanges(textBuffer.spans)
                         addBundleReceiver(this@EditorPresenter)
                         setPinned(note.isPinned)
@@ -125,7 +125,7 @@ class EditorPresenter(
 
         // The ordered-list flag is never copied into inserted text; it is applied separately
         // through applyFlag.
-        textBuffer.replaceText(start, before, after, currentStyle.copy(orderedList = false))
+        textBuffer.replaceText(start, before, after, currentStyle.copy(bullet = false))
 
         // Small inserts of up to two lines are redrawn at once; larger pastes are redrawn on a
         // background task.
@@ -171,7 +171,7 @@ class EditorPresenter(
         textBuffer.applyStyle(
             selectionRange.first,
             selectionRange.last,
-            style.copy(orderedList = false)
+            style.copy(bullet = false)
         )
         isDirty = true
         value.applyChanges(textBuffer.spans)
@@ -199,13 +199,13 @@ class EditorPresenter(
     }
 
     fun setStyleFlag(flag: Boolean) {
-        currentStyle = currentStyle.copy(orderedList = flag)
+        currentStyle = currentStyle.copy(bullet = flag)
         textBuffer.applyFlag(selectionRange.first, selectionRange.last, flag)
         isDirty = true
         value.applyChanges(textBuffer.spans)
     }
 
-    override fun onPause() {
+    fun onPause() {
         notesStorage.deleteNote(noteLocalId)
         notesStorage.markDeleted(noteLocalId)
 
@@ -230,12 +230,12 @@ class EditorPresenter(
     }
 
     fun selectAllAttaches() {
-        notesStorage.deleteNotesOrFiles(listOf(noteLocalId), shouldBeChecked = true)
+        notesStorage.deleteNotesOrFiles(listOf(LocalId(noteLocalId)), true)
         value.setPinned(true)
     }
 
     fun deselectAllAttaches() {
-        notesStorage.deleteNotesOrFiles(listOf(noteLocalId), shouldBeChecked = false)
+        notesStorage.deleteNotesOrFiles(listOf(LocalId(noteLocalId)), false)
         value.setPinned(false)
     }
 
@@ -294,7 +294,7 @@ class EditorPresenter(
         // with an empty buffer.
         if (isDirty && isContentLoaded) {
             val spannedContent = value.content
-            val (title, body) = NoteViewModel.titleOrDefault(textBuffer.text)
+            val (title, body) = NoteViewModel.splitFirstTwoLines(textBuffer.text)
 
             notesStorage.addNote(noteLocalId, spannedContent, "$title\n$body", textBuffer.toJson())
             isDirty = false
@@ -328,7 +328,7 @@ class EditorPresenter(
 
     private fun parseNote(body: String): Boolean {
         try {
-            val parsed = Json.parse(ContentJson.serializer(), body)
+            val parsed = Json.decodeFromString(ContentJson.serializer(), body)
             // A document with neither data nor children is given one empty paragraph so the editor
             // has a place to type.
             if(parsed.data == null && parsed.children.isEmpty()) {

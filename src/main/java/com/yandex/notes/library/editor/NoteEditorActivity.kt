@@ -54,7 +54,7 @@ class NoteEditorActivity : AppCompatActivity() {
         supportFragmentManager.beginTransaction().apply {
             add(
                 R.id.notes_editor_container,
-                EditorFragment.newInstance(localNoteId, isNew)
+                EditorFragment.newInstance(localNoteId.value, isNew)
             )
         }.commit()
     }

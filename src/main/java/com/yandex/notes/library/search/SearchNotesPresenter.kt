@@ -55,7 +55,7 @@ class SearchNotesPresenter(
 
     override val noteIds: Collection<Long> get() = actionModeState
 
-    override fun getValue(): SearchNoteListView = view
+    override val value: SearchNoteListView get() = view
 
     override fun onResume() {
     }

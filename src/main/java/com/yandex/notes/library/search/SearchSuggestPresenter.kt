@@ -33,7 +33,7 @@ internal class SearchSuggestPresenter(view: SearchResultListener, private val su
     }
 
     override fun start() {
-        loadSuggests { getValue().onResults(it) }
+        loadSuggests { value.onResults(it) }
     }
 
     fun addSuggest(suggest: Suggest) {
