@@ -129,11 +129,11 @@ public class MetricsManager {
         scheduler.setUploadTask(newUploadTask(1));
         scheduler.getUploadTask().setNetworkTracker(networkTracker);
 
-        logCleaner.clean();
+        logCleaner.flush();
 
         // Histograms are reported after the log cleaner runs and before the status is copied onto
         // the scheduler.
-        HistogramRegistry.reportAll(uploader);
+        HistogramRegistry.collectHistograms(uploader);
         scheduler.setStatus(getStatus());
     }
 
@@ -185,9 +185,9 @@ public class MetricsManager {
         }
         sessionStats.setActive(true);
 
-        logCleaner.prepare();
+        logCleaner.ignoreNextPause();
 
-        logCleaner.start();
+        logCleaner.recordResume();
     }
 
     /**
@@ -196,7 +196,7 @@ public class MetricsManager {
     public void stop() {
         sessionStats.setActive(false);
 
-        logCleaner.stop();
+        logCleaner.recordPause();
 
         networkDetector.stopListening();
         stopTimers();

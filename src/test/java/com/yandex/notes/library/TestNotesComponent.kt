@@ -31,7 +31,7 @@ object TestNotesComponent {
 
     val events = mutableListOf<String>()
 
-    fun install() {
+    fun install(http: HttpExecutor = HttpExecutor()) {
         val context: Context = RuntimeEnvironment.application
         // The driver is built over its own in-memory open helper: the driver's (schema, context,
         // name) constructor needs androidx.sqlite 2.1 (noBackupDirectory), the build has 2.0.1.
@@ -48,7 +48,7 @@ object TestNotesComponent {
             override fun logWithParams(msg: String, params: Map<String, Any>) {}
             override fun logError(t: Throwable) {}
         }
-        val component = AppDependencies(context, Slot(), Slot(), { null }, HttpExecutor(), database,
+        val component = AppDependencies(context, Slot(), Slot(), { null }, http, database,
             object : Refreshable { override fun refresh() {} }, ConflictPatternProvider(context),
             preferences, analytics, NullLogger())
         NotesComponent.provider = { component }

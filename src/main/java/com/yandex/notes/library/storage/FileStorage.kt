@@ -16,14 +16,13 @@ class FileStorage(private val root: String) {
     }
 
     /**
-     * Deletes every currently listed file plus each given name, so names are not a filter: the
-     * whole folder's listed files go regardless.
+     * Deletes every currently listed file except the given names, which are kept.
      */
     fun removeFiles(
         parent: String,
         names: Collection<String>
     ) {
-        (PalFileStorage.listFiles(root, parent) + names).forEach { name ->
+        (PalFileStorage.listFiles(root, parent) - names).forEach { name ->
             PalFileStorage.delete(root, parent, name)
         }
     }
