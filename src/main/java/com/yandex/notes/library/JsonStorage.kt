@@ -9,7 +9,7 @@ import kotlinx.serialization.json.Json
 /**
  * Stores one value as JSON in a named file. A missing file reads back as null.
  */
-class JsonStorage<T : Any>(val filename: String, val serializer: KSerializer<T>) : ValueHolder<T?> {
+class JsonStorage<T : Any>(val filename: String, val serializer: KSerializer<T>) : ValueHolder<T> {
     override fun get(): T? {
         // A null read skips parsing and returns null.
         return readContent().let (::deserialize)
@@ -44,7 +44,7 @@ class JsonStorage<T : Any>(val filename: String, val serializer: KSerializer<T>)
         NoteEventBus.notifyListeners(filename)
     }
 
-    fun getMetadata(): Map<String, Any> = FileStorage.getFileInfo(filename)
+    val metadata: Map<String, Any> get() = FileStorage.getFileInfo(filename)
 
     fun readContent(): String? {
         return FileStorage.read(filename)

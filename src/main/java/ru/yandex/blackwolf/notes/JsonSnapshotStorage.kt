@@ -2,9 +2,9 @@ package ru.yandex.blackwolf.notes
 
 import com.yandex.notes.library.JsonStorage
 import com.yandex.notes.library.ValueHolder
-import com.yandex.notes.library.datasync.SyncState
+import com.yandex.notes.library.datasync.DatabaseSnapshot
 import com.yandex.pal.Logger2
-import kotlinx.serialization.json.JsonDecodingException
+import kotlinx.serialization.SerializationException
 import ru.yandex.blackwolf.BuildFlags
 
 class JsonSnapshotStorage<T : Any>(
@@ -33,7 +33,7 @@ class JsonSnapshotStorage<T : Any>(
     override fun get() = storage.readContent().let { content ->
         try {
             storage.deserialize(content)
-        } catch (e: JsonDecodingException) {
+        } catch (e: SerializationException) {
             if (BuildFlags.isLoggingEnabled) {
                 // File metadata is sent only when logging is enabled; the failure event itself is
                 // always reported.
@@ -51,9 +51,9 @@ class JsonSnapshotStorage<T : Any>(
     override fun set(t: T) = storage.serialize(t).let { content ->
         storage.write(content)
         if (BuildFlags.isLoggingEnabled) {
-            // The summary appears only when the value is a SyncState, otherwise the segment reads
+            // The summary appears only when the value is a DatabaseSnapshot, otherwise the segment reads
             // "null".
-            analyticsAgent.log("jsonSnapshot_parse/${(t as? SyncState)?.summary()}/" + content.describe())
+            analyticsAgent.log("jsonSnapshot_parse/${(t as? DatabaseSnapshot)?.describe()}/" + content.describe())
             analyticsAgent.logWithParams("jsonSnapshot_parse_file_info", storage.metadata)
         }
     }
@@ -63,7 +63,7 @@ class JsonSnapshotStorage<T : Any>(
     companion object {
         // Snapshots of SyncState are kept in "snapshot.json".
         fun create(analyticsAgent: Logger2) = JsonSnapshotStorage(
-            JsonStorage("snapshot.json", SyncState.serializer()),
+            JsonStorage("snapshot.json", DatabaseSnapshot.serializer()),
             analyticsAgent
         )
     }

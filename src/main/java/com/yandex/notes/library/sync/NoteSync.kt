@@ -21,7 +21,7 @@ import com.yandex.notes.library.util.AttachUrlProvider
 import com.yandex.pal.FileStorage as PalFileStorage
 import kotlinx.serialization.SerializationException
 
-internal class NoteSync {
+class NoteSync {
     private val analytics = ComponentLocator.locate().analytics()
     private val logger = ComponentLocator.locate().logSink()
     private val api = NotesClient()

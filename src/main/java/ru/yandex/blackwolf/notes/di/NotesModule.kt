@@ -6,7 +6,7 @@ import com.yandex.notes.library.JsonStorage
 import com.yandex.notes.library.NotesComponent
 import com.yandex.notes.library.Refreshable
 import com.yandex.notes.library.database.DatabaseHolder
-import com.yandex.notes.library.database.DatabaseProvider
+import com.yandex.notes.library.database.getInstance
 import com.yandex.notes.library.http.HttpExecutor
 import com.yandex.notes.library.sync.NoteSync
 import com.yandex.pal.ConflictPatternProvider
@@ -35,9 +35,9 @@ object NotesModule {
     ): NotesComponent {
         // Adapts Logger2 to AnalyticsAgent: events get a "notes/" prefix and errors are reported
         // under "Notes".
-        val logger = object : Logger2 {
+        val logger = object : Logger2() {
             override fun log(name: String) = analyticsAgent.reportEvent("notes/$name")
-            override fun logWithParams(name: String, attributes: Map<String, *>) = analyticsAgent.reportEventWithParams("notes/$name", attributes)
+            override fun logWithParams(name: String, attributes: Map<String, Any>) = analyticsAgent.reportEventWithParams("notes/$name", attributes)
             override fun logError(throwable: Throwable) = analyticsAgent.reportError("Notes", throwable)
         }
         // Argument order follows the AppDependencies constructor; snapshot storage reports through
@@ -48,8 +48,7 @@ object NotesModule {
             JsonStorage.create(),
             { null },
             HttpExecutor(okHttpClient),
-            DatabaseProvider.getInstance(
-                DatabaseHolder,
+            DatabaseHolder.getInstance(
                 context
             ),
             object : Refreshable {
