@@ -3,7 +3,7 @@ package com.yandex.auth;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.yandex.pass.account.Environment2;
+import com.yandex.pass.account.Environment;
 import com.yandex.pass.account.ClientCredentials2;
 import com.yandex.pass.account.AccountProperties;
 import com.yandex.pass.account.FilterConfig;
@@ -140,12 +140,12 @@ public class ConfigData implements Serializable {
         TEST
     }
 
-    private Environment2 getNonTeamEnvironment() {
-        return (mAffinity != null && mAffinity == Affinity.TEST) ? Environment2.TESTING : Environment2.PRODUCTION;
+    private Environment getNonTeamEnvironment() {
+        return (mAffinity != null && mAffinity == Affinity.TEST) ? Environment.TESTING : Environment.PRODUCTION;
     }
 
-    private Environment2 getTeamEnvironment() {
-        return Environment2.TEAM;
+    private Environment getTeamEnvironment() {
+        return Environment.TEAM_PRODUCTION;
     }
 
     private boolean isNonTeamEnvironmentAllowed() {
