@@ -31,24 +31,31 @@ public class NoteSyncTest {
             + "\"fields\":[{\"field_id\":\"title\",\"value\":{\"type\":\"string\",\"string\":\"From server\"}},"
             + "{\"field_id\":\"mtime\",\"value\":{\"type\":\"datetime\",\"datetime\":\"2020-01-02T03:04:05.000Z\"}}]}]}}";
 
+    private static final String EMPTY_SNAPSHOT = "{\"records_count\":0,\"created\":\"c\",\"modified\":\"m\","
+            + "\"database_id\":\".ext.yanotes@notes\",\"handle\":\"h\",\"revision\":1,\"size\":0,"
+            + "\"records\":{\"items\":[]}}";
+
     private static final String BODY = "{\"name\":\"$root\",\"children\":[]}";
 
     /** Answers the notes API calls from canned bodies instead of the network. */
-    private static HttpExecutor server(List<String> paths) {
+    private static HttpExecutor server(List<String> paths, String snapshot) {
         return new HttpExecutor(new OkHttpClient.Builder().addInterceptor(chain -> {
             String path = chain.request().url().encodedPath();
-            paths.add(path);
-            String text = path.endsWith("/snapshot") ? SNAPSHOT
-                    : path.endsWith("/notes/remote-9/content") ? BODY : "{}";
-            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200)
-                    .message("OK").body(ResponseBody.create(MediaType.parse("application/json"), text)).build();
+            paths.add(chain.request().method() + " " + path);
+            boolean create = chain.request().method().equals("PUT") && path.endsWith("/notes/notes");
+            String text = path.endsWith("/snapshot") ? snapshot
+                    : path.endsWith("/notes/remote-9/content") ? BODY
+                    : create ? "{\"id\":\"new-1\",\"content_revision\":3}" : "{}";
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                    .code(create ? 201 : 200).message("OK").header("x-actual-revision", "3")
+                    .body(ResponseBody.create(MediaType.parse("application/json"), text)).build();
         }).build());
     }
 
     @Test
     public void firstSyncStoresTheServerSnapshotAndFetchesTheBodies() {
         List<String> paths = new ArrayList<>();
-        TestNotesComponent.INSTANCE.install(server(paths));
+        TestNotesComponent.INSTANCE.install(server(paths, SNAPSHOT));
 
         new NoteSync().sync();
 
@@ -58,5 +65,19 @@ public class NoteSyncTest {
         assertEquals("From server", notes.get(0).getTitle());
         assertTrue(storage.getDirtyNotes().isEmpty());
         assertTrue(paths.stream().anyMatch(p -> p.endsWith("/notes/remote-9/content")));
+    }
+
+    @Test
+    public void localNoteIsCreatedOnTheServerAndBoundToItsId() {
+        List<String> paths = new ArrayList<>();
+        TestNotesComponent.INSTANCE.install(server(paths, EMPTY_SNAPSHOT));
+        NotesStorage storage = new NotesStorage();
+        storage.createNote(1L, BODY);
+
+        new NoteSync().sync();
+
+        assertTrue(paths.contains("PUT /v1/notes/notes"));
+        assertTrue(storage.getPendingNotes().isEmpty());
+        assertEquals(3L, storage.getNoteByRemoteId("new-1").getRevision());
     }
 }
