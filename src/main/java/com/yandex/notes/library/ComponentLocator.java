@@ -7,6 +7,6 @@ public final class ComponentLocator {
      * ClassCastException.
      */
     public static final NotesComponent locate() {
-        return NotesComponent.ComponentProvider.getProvider().invoke();
+        return NotesComponent.Companion.getProvider().invoke();
     }
 }

@@ -23,7 +23,7 @@ interface NotesComponent {
     val database: Database
     val httpClient: HttpExecutor
 
-    companion object ComponentProvider {
+    companion object {
         /**
          * Must be assigned before the first call reads it; reading it earlier throws
          * UninitializedPropertyAccessException. Each call of the function may build or return a
