@@ -49,7 +49,7 @@ class CameraAlbumClassifier @Inject constructor(private val applicationSettings:
      * /sdcard/DCIM/Camera, still matches the pattern's closing slash.
      */
     private fun matchesCameraPath(album: BucketAlbum)= currentRegex.containsMatchIn("${album.path}/")
-    fun isScreenshot(album: BucketAlbum)= AlbumComparator.isScreenshotName(album.name)
+    fun isScreenshot(album: BucketAlbum)= AlbumComparator.instance.isScreenshotName(album.name)
     fun isCameraOrScreenshot(album: BucketAlbum) = matchesCameraPath(album) || isScreenshot(album)
 
     /**

@@ -162,7 +162,7 @@ public class EditInAviaryActionInternal extends DownloadSingleFileAction impleme
         progressDialog.setIndeterminate(true);
         progressDialog.setTitleRes(R.string.aviary_progress_dialog_title);
         progressDialog.setMessageRes(R.string.aviary_progress_dialog_saving_image);
-        progressDialog.buttonKey(0);
+        progressDialog.setProgressStyle(ProgressDialogFragment.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         registerDialog(progressDialog);
         SaveEditedImageCommandRequest request = new SaveEditedImageCommandRequest(getFileItem().getPath(), outputFilePath.getAbsoluteFile());

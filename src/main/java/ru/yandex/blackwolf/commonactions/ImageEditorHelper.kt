@@ -96,7 +96,7 @@ internal object ImageEditorHelper {
             setMessage(R.string.disk_file_loading)
             // Not cancelable and shown without a determinate value, so it stays until code
             // dismisses it.
-            buttonKey(0)
+            setProgressStyle(ProgressDialogFragment.STYLE_SPINNER)
             setCancelable(false)
         }
     }

@@ -16,7 +16,7 @@ public class DiskDatabaseHelper extends SqlOpenHelper {
     public DiskDatabaseHelper(Context context, CountDownLatch upgradeLatch) {
         super(context, "disk", 52, upgradeLatch);
         this.context = context;
-        addCallback(new DiskMigration());
+        addListener(new DiskMigration());
     }
 
     @Override

@@ -78,7 +78,7 @@ public class MakeDirectoryAction extends BaseFileAction implements Subscriber2 {
         ProgressDialogFragment progressFragment = new ProgressDialogFragment();
         progressFragment.setMessageId(R.string.disk_creating_folder_msg);
         progressFragment.setMessage(newDirName);
-        progressFragment.setCancelListener(getCancelListener());
+        progressFragment.setOnCancelListener(getCancelListener());
         progressHelper.showDialog(progressFragment);
 
         // The running action is unregistered before the request is queued, so the result events

@@ -98,7 +98,7 @@ public class RenameFileAction extends BaseFileAction implements Subscriber2 {
             dialog.setTitleId(R.string.disk_rename_folder_title);
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, R.string.disk_rename_folder_ok_button, listener);
             dialog.setButton(DialogInterface.BUTTON_NEGATIVE, R.string.disk_rename_folder_cancel_button, listener);
-            dialog.setCancelListener(action.getCancelListener());
+            dialog.setOnCancelListener(action.getCancelListener());
             dialog.setViewId(R.layout.single_line_input);
 
             // Assumes the base fragment has already created the arguments bundle; otherwise this
@@ -192,7 +192,7 @@ public class RenameFileAction extends BaseFileAction implements Subscriber2 {
         ProgressDialogFragment dialog = new ProgressDialogFragment();
         dialog.setMessageId(R.string.disk_rename_folder_processing_msg);
         dialog.setMessageArgs(item.getName());
-        dialog.setCancelListener(getCancelListener());
+        dialog.setOnCancelListener(getCancelListener());
         progressDialog.showDialog(dialog);
 
         eventBus.register(this);

@@ -8,10 +8,10 @@ import androidx.fragment.app.Fragment;
 
 public abstract class BaseDialogFragment extends androidx.fragment.app.DialogFragment implements DialogInterface {
     DialogInterface.OnCancelListener cancelListener;
-    private final androidx.fragment.app.i dialogDelegate = new androidx.fragment.app.i(this);
+    private final androidx.fragment.app.DialogContentReleaser dialogDelegate = new androidx.fragment.app.DialogContentReleaser(this);
 
     // The listener must be a Fragment: it is kept as the target fragment to survive recreation
-    public void setCancelListener(DialogInterface.OnCancelListener listener) {
+    public void setOnCancelListener(DialogInterface.OnCancelListener listener) {
         this.cancelListener = listener;
         getArguments().putBoolean("onCancelSet", listener != null);
         setTargetFragment((Fragment) listener, 0);
@@ -44,7 +44,7 @@ public abstract class BaseDialogFragment extends androidx.fragment.app.DialogFra
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.dialogDelegate.a();
+        this.dialogDelegate.onDestroyView();
     }
 
     @Override
@@ -62,6 +62,6 @@ public abstract class BaseDialogFragment extends androidx.fragment.app.DialogFra
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.dialogDelegate.a(view, bundle);
+        this.dialogDelegate.onViewCreated(view, bundle);
     }
 }

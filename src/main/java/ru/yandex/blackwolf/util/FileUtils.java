@@ -61,7 +61,7 @@ public final class FileUtils {
       for (Pair<String, ByteSource> entry : entries) {
         // A null stream skips that entry. try-with-resources closes the stream when it is not
         // null.
-        try (InputStream is = entry.second.a()) {
+        try (InputStream is = entry.second.openStream()) {
           if (is == null) {
             continue;
           }
@@ -145,7 +145,7 @@ public final class FileUtils {
     long progressLength = 0L;
     // Paths below copySrc are walked parents first, so every directory exists before its children
     // are copied.
-    for (File f : Files.a().d(copySrc)) {
+    for (File f : Files.fileTraverser().depthFirstPreOrder(copySrc)) {
       if (DebugFlags.VERBOSE) {
         AppLog.verbose("Files", "copyTo: from: " + f);
       }
@@ -178,7 +178,7 @@ public final class FileUtils {
           }
         }
 
-        Files.a(f, dstFile);
+        Files.copy(f, dstFile);
       }
     }
   }
@@ -209,7 +209,7 @@ public final class FileUtils {
   public static void measure(File path, FileUtils.CountingProgressListener listener) {
     long count = 0;
     long size = 0;
-    for (File file : Files.a().d(path)) {
+    for (File file : Files.fileTraverser().depthFirstPreOrder(path)) {
       count++;
       if (!file.isDirectory()) {
         size += file.length();
@@ -281,7 +281,7 @@ public final class FileUtils {
     try {
       //noinspection ResultOfMethodCallIgnored
       file.createNewFile();
-      Files.a(
+      Files.write(
           content,
           file,
           Charset.defaultCharset());
@@ -298,7 +298,7 @@ public final class FileUtils {
     long removeCount = 0L;
     // Children come before parents in this walk, so directories are empty when their turn to be
     // deleted comes.
-    for (final File file : Files.a().b(treeRoot)) {
+    for (final File file : Files.fileTraverser().depthFirstPostOrder(treeRoot)) {
       if (progressListener != null) {
         progressListener.postProgress(++removeCount);
       }
@@ -355,7 +355,7 @@ public final class FileUtils {
   public static String readText(File file) {
     try {
       if (file.exists()) {
-        return Files.b(file, Charset.defaultCharset());
+        return Files.toString(file, Charset.defaultCharset());
       } else {
         return null;
       }
@@ -366,6 +366,6 @@ public final class FileUtils {
   }
 
   public static long sizeOf(File file) {
-    return Files.a().d(file).a();
+    return com.google.common.collect.Iterables.size(Files.fileTraverser().depthFirstPreOrder(file));
   }
 }

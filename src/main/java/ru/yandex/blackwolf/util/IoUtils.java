@@ -40,7 +40,7 @@ public class IoUtils {
         try {
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             ByteStreams.copy(in, os);
-            return new String(os.toByteArray(), Charsets.c);
+            return new String(os.toByteArray(), Charsets.UTF_8);
         } finally {
             closeSilently(in);
         }

@@ -9,6 +9,9 @@ import kotlin.time.Duration
 import kotlin.time.DurationUnit
 
 object MainThread {
+    /** The object itself, as the callers reach it. */
+    val instance: MainThread get() = this
+
     /**
      * Lazy, so the main looper is looked up only on first post.
      */

@@ -23,7 +23,7 @@ public class NetworkUtils implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request.Builder builder = chain.request().newBuilder();
         // The user agent is fetched on every request, so a changed value applies to the next call.
-        builder.a("User-Agent", userAgentProvider.getUserAgent());
+        builder.header("User-Agent", userAgentProvider.getUserAgent());
         return chain.proceed(builder.build());
     }
 }

@@ -105,7 +105,7 @@ internal class QueryDiskItemsAction : LongAction, EventSubscriber {
         val progressDialog: ProgressDialogFragment = ProgressDialogFragment()
         progressDialog.setIndeterminate(true)
         progressDialog.setMessageId(StringIds.preparing_media_items)
-        progressDialog.buttonKey(0)
+        progressDialog.setProgressStyle(ProgressDialogFragment.STYLE_SPINNER)
         progressDialog.setCancelable(false)
         showDialog(progressDialog, "ProgressDialog")
     }

@@ -78,8 +78,8 @@ class PurchaseAction constructor(
 
     private fun attachFragmentMarker() {
         ProgressDialogFragment().apply {
-            this.msgId = R.string.wait_for_connection
-            this.cancelListener = this@PurchaseAction.cancelListener
+            setMessageId(R.string.wait_for_connection)
+            setOnCancelListener(this@PurchaseAction.cancelListener)
             registerDialog(this)
         }
     }

@@ -7,6 +7,7 @@ package ru.yandex.blackwolf.util.numeric;
 public interface ValueProvider {
     ValueProviderHolder HOLDER = ValueProviderHolder.INSTANCE;
 
+    // The delay in milliseconds.
     double valueAt(int key);
 
     final class DefaultValueProvider implements ValueProvider {
@@ -15,7 +16,7 @@ public interface ValueProvider {
 
         @Override
         public double valueAt(int key) {
-            return kotlin.h.b_2.a(0);
+            return 0; // no delay
         }
 
     }

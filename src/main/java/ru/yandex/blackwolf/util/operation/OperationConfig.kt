@@ -2,10 +2,11 @@ package ru.yandex.blackwolf.util.operation
 
 import ru.yandex.blackwolf.util.MainThread
 import ru.yandex.blackwolf.util.numeric.ValueProvider
+import kotlin.time.Duration.Companion.milliseconds
 
 data class OperationConfig<R>(
   val completion: ((R) -> Unit)? = null,
-  val delayStrategy: ValueProvider = ValueProvider.default(),
+  val delayStrategy: ValueProvider = ValueProvider.HOLDER.default,
   val maxRetries: Int = Int.MAX_VALUE,
   val shouldRetry: ((Throwable) -> Boolean)? = null,
   val retryOnMain: Boolean = true,
@@ -27,7 +28,7 @@ data class OperationConfig<R>(
 
           // The delay is chosen from the number of the attempt that just failed, so the first
           // retry waits valueAt(1).
-          val delay = delayStrategy.valueAt(currentAttempt)
+          val delay = delayStrategy.valueAt(currentAttempt).milliseconds
           // When retries should not run on the main thread, the operation is moved to the background.
           val retryOp: ((Result<R>) -> Unit) -> Unit = { cmp ->
                 MainThread.instance.runInBackground { op(cmp) }

@@ -32,14 +32,12 @@ public class ActivityBars extends Concealable.ConcealableContainer {
 
         @Override
         public void conceal() {
-            // actionBar.c() and actionBar.d() are called as they stand; what they do is not shown
-            // here.
-            actionBar.c();
+            actionBar.hide();
         }
 
         @Override
         public void reveal() {
-            actionBar.d();
+            actionBar.show();
         }
 
     }
