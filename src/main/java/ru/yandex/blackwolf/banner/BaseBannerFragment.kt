@@ -30,14 +30,14 @@ abstract class BaseBannerFragment<P : BannerPresenter> : b() {
 
   private fun onCloseClick(view: View) {
     // Clicks rejected by ViewClickGuard are neither tracked nor forwarded to the presenter.
-    if (ViewClickGuard.check(view)) {
+    if (ViewClickGuard.isClickAllowed(view)) {
       viewAnalyticsAgent.trackClick(view)
       presenter.onCloseClicked()
     }
   }
 
   private fun onActionClick(view: View) {
-    if (ViewClickGuard.check(view)) {
+    if (ViewClickGuard.isClickAllowed(view)) {
       viewAnalyticsAgent.trackClick(view)
       presenter.onActionClicked()
     }

@@ -261,7 +261,7 @@ public abstract class BaseSaveFilesAction extends DownloadFilesAction {
         final RemoteExecutionException exception = event.getException();
         final boolean ioError = Throwables.hasIoCause(exception);
         if (ioError) {
-            statsTracker.trackEvent("toast_io_exception", this.getClass(), exception);
+            statsTracker.trackException("toast_io_exception", this.getClass(), exception);
         }
         int textRes = ioError ? R.string.connection_error_toast : R.string.disk_downloading_error_msg;
         showToastRes(textRes);

@@ -217,7 +217,7 @@ public class OpenInExternalViewerAction extends BaseAction {
             // Removing the listener before the guard check means only the first click is handled,
             // even when the guard rejects it.
             adapterView.setOnItemClickListener(null);
-            if (ViewClickGuard.allowClick(adapterView)) {
+            if (ViewClickGuard.isClickAllowed(adapterView)) {
                 onFileTypeSelected(i);
             }
         }

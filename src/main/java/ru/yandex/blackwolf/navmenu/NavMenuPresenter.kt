@@ -92,7 +92,7 @@ class NavMenuPresenter(
         when (item.itemId) {
             // Home opens the navigation menu only when the avatar is shown; in up mode the event
             // is left unhandled for the caller.
-            android.R.id.home -> if (!shouldShowUpButton(model?.getCurrentFragment()) && ViewClickGuard.canClick(item)) {
+            android.R.id.home -> if (!shouldShowUpButton(model?.getCurrentFragment()) && ViewClickGuard.isClickAllowed(item)) {
                 router.openNavigationMenu()
                 return true
             }

@@ -17,7 +17,7 @@ import ru.yandex.blackwolf.util.ContentValuesFactory;
  * oldVersion and runs in ascending version order, so a step may rely on columns that earlier steps
  * added.
  */
-public class DiskTableSchemeCreator implements ApiUtils, SqlOpenHelper.OpenHelperCallback {
+public class DiskTableSchemeCreator implements SqlOpenHelper.OpenHelperCallback {
 
     /**
      * Rows are keyed by (PARENT, NAME) with ON CONFLICT REPLACE, so inserting an existing

@@ -52,7 +52,7 @@ public class PlainSettingsProvider extends SqlOpenHelper {
     }
 
     private void prefixUserColumn(DatabaseWrapper db) {
-        db.execSqlWithArgs("UPDATE PLAIN_SETTINGS_TABLE SET USER = ? || USER WHERE USER != ?", ArrayUtils2.toStrings(new String[]{}));
+        db.execSql("UPDATE PLAIN_SETTINGS_TABLE SET USER = ? || USER WHERE USER != ?", ArrayUtils2.toStrings(new String[]{}));
     }
 
     private void migrateUserSuffix(DatabaseWrapper db) {

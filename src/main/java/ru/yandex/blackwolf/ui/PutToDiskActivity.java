@@ -70,7 +70,7 @@ public class PutToDiskActivity extends BaseDiskActivity {
     @OnClick(R.id.btn_upload)
     void onUploadClick(View view) {
         // Guards against repeated taps starting several uploads.
-        if (!ViewClickGuard.isAllowed(view)) {
+        if (!ViewClickGuard.isClickAllowed(view)) {
             return;
         }
 

@@ -69,7 +69,7 @@ public final class AndroidLeakFixes {
     }
 
     private static void fixInputMethodLeakViaLibrary(Application application) {
-        PreviewStore.fixInputMethodManagerLeak(application);
+        InputMethodManagerLeaks.fixInputMethodManagerLeak(application);
     }
 
     private static void fixUserManagerLeak(Context context) {

@@ -60,7 +60,7 @@ public class VideoViewerPage<I extends FileItem> extends ViewerPage<I> {
 
   @OnClick(R.id.open)
   public void onPlayButtonClick() {
-    if (ViewClickGuard.canHandleClick(Preconditions2.checkNotNull(preview))) {
+    if (ViewClickGuard.isClickAllowed(Preconditions2.checkNotNull(preview))) {
       FileItem item = Preconditions2.checkNotNull(getItem());
       OpenFileActionCreator actionFactory = ((VideoActionFactory) components).openFileActionFactory;
       OpenFileAction action = actionFactory.createAction(this, item, null, null, null, null);

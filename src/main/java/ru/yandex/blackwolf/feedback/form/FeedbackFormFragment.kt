@@ -152,7 +152,7 @@ class FeedbackFormFragment : androidx.fragment.app.b_2(), FeedbackAttachmentsVie
         when (item.itemId) {
             R.id.export -> {
                 // Guards against repeated taps starting several exports at once.
-                if (ViewClickGuard.isAllowClick(item)) {
+                if (ViewClickGuard.isClickAllowed(item)) {
                     focusForm()
 
                     Toast.makeText(

@@ -39,7 +39,7 @@ class NetworkProductsDataSource(
     var state: State by NotifyingProperty<State>(State.Initial)
         private set
 
-    override fun observe(handle: Any, closure: (State) -> Unit) {
+    fun observe(handle: Any, closure: (State) -> Unit) {
         observers.register(handle, closure)
     }
 

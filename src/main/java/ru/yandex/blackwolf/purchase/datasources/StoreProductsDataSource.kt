@@ -50,7 +50,7 @@ internal class StoreProductsDataSource(
         observers.accept(value)
     }
 
-    override fun observe(handle: Any, closure: (State) -> Unit) {
+    fun observe(handle: Any, closure: (State) -> Unit) {
         observers.register(handle, closure)
     }
 
