@@ -10,12 +10,12 @@ class DiskNestedScrollView @JvmOverloads constructor(
     defStyle: Int = 0
 ) : NestedScrollView(context, attrs, defStyle) {
 
-    var helper: f_2? = null
+    var helper: InterceptTouchHelper? = null
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         val h = helper ?: return false
         // Without a helper this view never intercepts; with one, the helper must allow the gesture
         // before the default handling runs.
-        return h.a(ev) && super.onInterceptTouchEvent(ev)
+        return h.shouldIntercept(ev) && super.onInterceptTouchEvent(ev)
     }
 }

@@ -3,7 +3,7 @@ package androidx.swiperefreshlayout.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
-import androidx.core.widget.f_2
+import androidx.core.widget.InterceptTouchHelper
 import ru.yandex.blackwolf.AppLog
 
 open class DiskSwipeRefreshLayout @JvmOverloads constructor(
@@ -11,13 +11,14 @@ open class DiskSwipeRefreshLayout @JvmOverloads constructor(
   attrs: AttributeSet? = null
 ) : SwipeRefreshLayout(context, attrs) {
 
-  var helper: f_2? = null
+  var helper: InterceptTouchHelper? = null
 
   /**
-   * Clears listeners and children so the layout can be reused without holding old content.
+   * Clears listeners and children so the layout can be reused without holding old content. Not
+   * named reset: SwipeRefreshLayout has its own reset, which it calls after its animations.
    */
-  fun reset() {
-    e.a(null)
+  fun release() {
+    mCircleView.setAnimationListener(null)
     setOnRefreshListener(null)
     removeAllViews()
   }
@@ -39,7 +40,7 @@ open class DiskSwipeRefreshLayout @JvmOverloads constructor(
   override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
     val h = helper ?: return false
     // Without a helper this view never intercepts; the helper must allow the gesture first.
-    return h.a(ev) && super.onInterceptTouchEvent(ev)
+    return h.shouldIntercept(ev) && super.onInterceptTouchEvent(ev)
   }
 
 }

@@ -911,7 +911,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
    }
 
    @Override
-   public <T> T get3(Class<T> cls) {
+   public <T> T getComponent(Class<T> cls) {
       if (cls.isAssignableFrom(AppComponent.class)) {
          return (T)this.diskComponent;
       } else if (cls.isAssignableFrom(AppComponent2.class)) {

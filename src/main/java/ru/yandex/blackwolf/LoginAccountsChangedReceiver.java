@@ -22,7 +22,7 @@ public class LoginAccountsChangedReceiver extends BaseBroadcastReceiver {
 	protected boolean shouldHandle(ComponentLocator loc) {
 		// Injection happens here, before handleIntent uses commandExecutor; this always returns
 		// true, so the broadcast is always handled.
-		loc.get3(AppComponent.class).inject(this);
+		loc.getComponent(AppComponent.class).inject(this);
 		return true;
 	}
 

@@ -42,7 +42,7 @@ public class MediaMonitoringService extends BaseService {
         if (DebugFlags.enabled) {
             AppLog.verbose("MediaMonitoringService", "injectSelf: ");
         }
-        MediaMonitoringServiceComponent component = serviceLocator.get3(MediaMonitoringServiceComponent.class);
+        MediaMonitoringServiceComponent component = serviceLocator.getComponent(MediaMonitoringServiceComponent.class);
         if (component.isEnabled()) {
             if (DebugFlags.enabled) {
                 AppLog.verbose("MediaMonitoringService", "Stopping service because of anonymous user");

@@ -37,7 +37,7 @@ public class MediaScannerReceiver extends BaseBroadcastReceiver {
 
     @Override
     protected boolean shouldHandle(ComponentLocator locator) {
-        MediaScannerReceiverComponent component = locator.get3(MediaScannerReceiverComponent.class);
+        MediaScannerReceiverComponent component = locator.getComponent(MediaScannerReceiverComponent.class);
         // isEnabled() true means logged out. Returning before inject leaves the @Inject fields
         // unset, so handleIntent must not run in that case.
         if (component.isEnabled()) {

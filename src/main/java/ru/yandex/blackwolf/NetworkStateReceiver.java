@@ -33,7 +33,7 @@ public class NetworkStateReceiver
     {
         // Injection has to happen here because handleIntent uses connectivityListener; returning
         // true means every delivered intent is handled.
-        locator.get3(Injector2.class).inject(this);
+        locator.getComponent(Injector2.class).inject(this);
         return true;
     }
 

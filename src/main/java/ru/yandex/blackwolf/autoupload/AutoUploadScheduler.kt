@@ -17,11 +17,11 @@ import ru.yandex.blackwolf.autoupload.stats.StatValue
 import ru.yandex.blackwolf.connectivity.NetworkState
 import ru.yandex.blackwolf.settings.AutoUploadSettings
 import ru.yandex.blackwolf.stats.AnalyticsAgent
-import ru.yandex.blackwolf.stats.EnqueuedSpec
+import ru.yandex.blackwolf.stats.EnqueuedEvent
 import ru.yandex.blackwolf.stats.TechEventsAgent
-import ru.yandex.blackwolf.stats.TotalTimeSpec
-import ru.yandex.blackwolf.stats.UploadFinishedSpec
-import ru.yandex.blackwolf.stats.UploadStartedSpec
+import ru.yandex.blackwolf.stats.TotalEvent
+import ru.yandex.blackwolf.stats.UploadFinishedEvent
+import ru.yandex.blackwolf.stats.UploadStartedEvent
 import ru.yandex.blackwolf.upload.AutoUploadFile
 import ru.yandex.blackwolf.upload.FileUploadItem
 import ru.yandex.blackwolf.upload.UploadItem
@@ -47,10 +47,10 @@ class AutoUploadScheduler @Inject constructor(private val uploadQueue: UploadQue
      * methods that read and write it.
      */
     private val delays: MutableMap<StatKey, DelayValue> = HashMap()
-    private val enqueuedHistogram: Histogram = analyticsAgent.createHistogram(EnqueuedSpec())
-    private val uploadStartedHistogram: Histogram = analyticsAgent.createHistogram(UploadStartedSpec())
-    private val uploadFinishedHistogram: Histogram = analyticsAgent.createHistogram(UploadFinishedSpec())
-    private val totalTimeHistogram: Histogram = analyticsAgent.createHistogram(TotalTimeSpec())
+    private val enqueuedHistogram: Histogram = analyticsAgent.createHistogram(EnqueuedEvent())
+    private val uploadStartedHistogram: Histogram = analyticsAgent.createHistogram(UploadStartedEvent())
+    private val uploadFinishedHistogram: Histogram = analyticsAgent.createHistogram(UploadFinishedEvent())
+    private val totalTimeHistogram: Histogram = analyticsAgent.createHistogram(TotalEvent())
     /**
      * Items taken before this time are excluded from timing events and histograms; zero means
      * every item counts.

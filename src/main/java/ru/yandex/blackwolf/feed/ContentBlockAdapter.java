@@ -918,7 +918,7 @@ public class ContentBlockAdapter extends RecyclerView.Adapter implements ListAda
             // The inner list is set up only once per holder. Later binds reuse the existing
             // adapter.
             if (recyclerView.getAdapter() == null) {
-                recyclerView.setHelper(new androidx.core.widget.e_2());
+                recyclerView.setHelper(new androidx.core.widget.HorizontalInterceptHelper());
                 Context context = itemView.getContext();
                 recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 int offset = context.getResources().getDimensionPixelSize(R.dimen.feed_suggestion_spacing);

@@ -31,6 +31,12 @@ class LoadTrackingDataSource<T : Any>(private val wrappedSource: PositionalDataS
                 callback.onResult(data, currPosition, totalCount)
                 loaded = true
             }
+
+            // The form without a total count, which paging 2.1 also declares.
+            override fun onResult(data: MutableList<T>, position: Int) {
+                callback.onResult(data, position)
+                loaded = true
+            }
         })
     }
 

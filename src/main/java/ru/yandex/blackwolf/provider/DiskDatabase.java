@@ -280,7 +280,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     }
 
     public MediaCursor querySlice(SliceAlbumId album, Set<String> etags, String[] columns) {
-        String where = "ETAG" + SqlFragments.inListValues(etags) + " AND ALBUMS_MASK & " + album.getMask() + " > 0";
+        String where = "ETAG" + SqlFragments.inListValues(etags) + " AND ALBUMS_MASK & " + album.getBitMask() + " > 0";
         return queryCursor(columns, where, null);
     }
 

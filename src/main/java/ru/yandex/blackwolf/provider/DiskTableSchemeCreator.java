@@ -71,9 +71,9 @@ public class DiskTableSchemeCreator implements SqlOpenHelper.OpenHelperCallback 
      * (ALBUMS_MASK & mask) = 0 and skips screenshots.
      */
     private void updateAlbumsMask(DatabaseWrapper db, final BeautyBasedAlbumId albumId, final String beautyHypothesis) {
-        db.execute("UPDATE DISK SET ALBUMS_MASK = ALBUMS_MASK | " + albumId.getMask()
+        db.execute("UPDATE DISK SET ALBUMS_MASK = ALBUMS_MASK | " + albumId.getBitMask()
                 + " WHERE PHOTOSLICE_TIME IS NOT NULL AND BEAUTY " + beautyHypothesis
-                + " AND ALBUMS_MASK & " + ScreenshotsAlbumId.INSTANCE.getMask() + " = 0");
+                + " AND ALBUMS_MASK & " + ScreenshotsAlbumId.INSTANCE.getBitMask() + " = 0");
     }
 
     private void addSharedAndReadonlyColumns(DatabaseWrapper db) {
@@ -137,7 +137,7 @@ public class DiskTableSchemeCreator implements SqlOpenHelper.OpenHelperCallback 
         db.execute("ALTER TABLE DISK ADD COLUMN ALBUMS_MASK INTEGER DEFAULT 0");
         // Plain assignment rather than OR is enough here because the column was added just above
         // with default 0.
-        db.execute("UPDATE DISK SET ALBUMS_MASK = " + PhotosliceAlbumId.INSTANCE.getMask()
+        db.execute("UPDATE DISK SET ALBUMS_MASK = " + PhotosliceAlbumId.INSTANCE.getBitMask()
                 + " WHERE PHOTOSLICE_TIME IS NOT NULL");
     }
 
@@ -160,7 +160,7 @@ public class DiskTableSchemeCreator implements SqlOpenHelper.OpenHelperCallback 
         // Clears the beauty score of photoslice rows already flagged as screenshots, so
         // screenshots carry no score.
         db.execute("UPDATE DISK SET BEAUTY = NULL WHERE PHOTOSLICE_TIME IS NOT NULL AND BEAUTY IS NOT NULL AND ALBUMS_MASK & "
-                + ScreenshotsAlbumId.INSTANCE.getMask() + " > 0");
+                + ScreenshotsAlbumId.INSTANCE.getBitMask() + " > 0");
     }
 
     private void addResourceIdColumn(DatabaseWrapper db) {

@@ -51,7 +51,7 @@ class TableCopier(
             while (true) {
                 if (afterRowId > 0L) {
                     // Runs only between batches, never before the first one.
-                    db.f()
+                    db.yieldIfContendedSafely()
                 }
                 insertAfter(afterRowId)
                 // Read before changesCount, while last_insert_rowid still refers to this batch; an

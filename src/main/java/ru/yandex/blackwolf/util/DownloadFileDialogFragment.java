@@ -52,15 +52,15 @@ public class DownloadFileDialogFragment extends AlertDialogFragment {
     }
 
     @Override
-    protected androidx.appcompat.app.c_2 createDialog(androidx.fragment.app.e_2 activity, Bundle savedInstanceState) {
-        final androidx.appcompat.app.c_2 result = super.createDialog(activity, savedInstanceState);
+    protected androidx.appcompat.app.AlertDialog createDialog(androidx.fragment.app.FragmentActivity activity, Bundle savedInstanceState) {
+        final androidx.appcompat.app.AlertDialog result = super.createDialog(activity, savedInstanceState);
         // Touches outside the dialog do not dismiss it while progress is shown.
         result.setCanceledOnTouchOutside(false);
         return result;
     }
 
     @Override
-    protected void applyDialogArguments(androidx.appcompat.app.c_2 dialog, Bundle dialogArguments) {
+    protected void applyDialogArguments(androidx.appcompat.app.AlertDialog dialog, Bundle dialogArguments) {
         setViewId(R.layout.save_locally_progress_dialog);
         super.applyDialogArguments(dialog, dialogArguments);
         final View contentLayout = getContentLayout();

@@ -7,6 +7,9 @@ import java.util.concurrent.TimeUnit
 import ru.yandex.blackwolf.AppLog
 
 object FixedFpsExecutor: Runnable {
+    /** The object itself, as the callers reach it. */
+    val instance: FixedFpsExecutor get() = this
+
 
     /**
      * Time budgets: 8 ms per frame batch, a 5 ms cap on the average task, and a 30 ms window after

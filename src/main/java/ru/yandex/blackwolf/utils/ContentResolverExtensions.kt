@@ -8,9 +8,9 @@ fun ContentResolver.query(uri: Uri, projection: Array<String>? = null): Cursor? 
 
 fun ContentResolver.exists(
         uri: Uri,
-        projection: Array<String>,
+        projection: Array<String?>,
         selection: String,
-        selectionArgs: Array<String>,
+        selectionArgs: Array<String?>,
         sortOrder: String): Boolean {
     val cursor = query(uri, projection, selection, selectionArgs, sortOrder)
     cursor ?: return false

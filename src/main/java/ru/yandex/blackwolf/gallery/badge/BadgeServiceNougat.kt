@@ -43,7 +43,7 @@ class BadgeServiceNougat : JobService() {
         // The component may already be set, so the injector is asked only while it is still null;
         // a null injector leaves it null and the next line throws.
         if (badgeComponent == null) {
-            badgeComponent = InjectorHolder.getInjector(applicationContext)?.get3(BadgeComponent::class.java)
+            badgeComponent = InjectorHolder.getInjector(applicationContext)?.getComponent(BadgeComponent::class.java)
         }
 
         badgeShower = badgeComponent!!.badgePresenter

@@ -32,7 +32,7 @@ import ru.yandex.blackwolf.DebugFlags
 import ru.yandex.blackwolf.ViewerActivityComponent
 import ru.yandex.blackwolf.service.JobSchedulingService
 import ru.yandex.blackwolf.stats.AnalyticsAgent
-import ru.yandex.blackwolf.stats.LatencyMetricSpec
+import ru.yandex.blackwolf.stats.BadgeShowTimeMetric
 import ru.yandex.blackwolf.ui.RoundedBitmapTransformation
 import ru.yandex.blackwolf.util.FileSizeProvider
 import ru.yandex.blackwolf.util.MediaTypes
@@ -79,7 +79,7 @@ class BadgeShower @Inject constructor(
      * Latencies at or above BadgeState.maxLatency are never recorded here; reportLatency filters
      * them out.
      */
-    private val timeHistogram: com.yandex.pulse.a.e_2 = analyticsAgent.createHistogram(LatencyMetricSpec(BadgeState.maxLatency))
+    private val timeHistogram: com.yandex.pulse.histogram.Histogram = analyticsAgent.createHistogram(BadgeShowTimeMetric(BadgeState.maxLatency))
     private val requestManager = Glide.with(context)!!
     private val previewTransform: RoundedBitmapTransformation
     private val requestOptions: RequestOptions

@@ -41,7 +41,7 @@ class EnableOverlayAction(
 
     init {
         // If no injector is available, overlayChecker stays uninitialized and reading it throws.
-        InjectorHolder.getInjector(appContext)?.get3(EnableOverlayActionInjector::class.java)?.inject(this)
+        InjectorHolder.getInjector(appContext)?.getComponent(EnableOverlayActionInjector::class.java)?.inject(this)
     }
 
     private fun createSettingsUri(): Uri {

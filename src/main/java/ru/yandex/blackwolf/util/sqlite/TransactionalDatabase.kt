@@ -77,7 +77,7 @@ class TransactionalDatabase(private val database: DatabaseWrapper, private val l
         val listener = listenerProvider.prepare(sql)
         listener.lock()
         try {
-            database.execSqlWithArgs(sql, bindArgs)
+            database.execSql(sql, bindArgs ?: emptyArray())
             listener.markSuccessful()
         } finally {
             listener.unlock()

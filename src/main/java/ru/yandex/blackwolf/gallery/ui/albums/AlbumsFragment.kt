@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.widget.g
+import androidx.core.widget.VerticalInterceptHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import javax.inject.Inject
@@ -305,7 +305,7 @@ class AlbumsFragment : BasePhotosFragment(), Scrollable, Sized {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        content.helper = g()
+        content.helper = VerticalInterceptHelper()
         setupMakePhotoButton()
         setupSliceRows()
         setupBuckets()
