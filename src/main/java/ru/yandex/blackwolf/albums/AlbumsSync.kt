@@ -141,7 +141,7 @@ internal class AlbumsSync(
             }
 
             MainThread.runInBackground {
-                SerialQueueWorker.runItems(pendingResources, 4, action, onDone)
+                SerialQueueWorker.run(pendingResources, 4, action, onDone)
             }
         }
     }

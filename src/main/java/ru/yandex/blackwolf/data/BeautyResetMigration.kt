@@ -14,7 +14,7 @@ internal object BeautyResetMigration : Migration(45, 46) {
         db.execSQL("""
             UPDATE MediaItems SET beauty = NULL
             WHERE photosliceTime IS NOT NULL
-            AND beauty IS NOT NULL AND albumsMask & ${beautyAlbums.bitMask} = 0
+            AND beauty IS NOT NULL AND albumsMask & ${beautyAlbums.mask} = 0
         """)
     }
 

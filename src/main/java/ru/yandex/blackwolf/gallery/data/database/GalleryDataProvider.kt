@@ -54,7 +54,7 @@ class GalleryDataProvider @Inject constructor(
       // the interval span first..last and lets isIn use a binary range search.
       val diff = additionalTimes.filter { it !in updated }.sorted()
       if (diff.isNotEmpty()) {
-        sliceAlbumIds().forEach {
+        sliceAlbumIds.forEach {
           // The interval only bounds the query. Headers inside it are recounted only when one of
           // the diff times falls within them; the rest keep their stored counts.
           updateSliceHeaders(it, Intervals.createInterval(diff.first(), diff.last())) { header ->
