@@ -4,6 +4,5 @@ package ru.yandex.blackwolf.api
  * Returns the same user agent string on every read.
  */
 class StaticUserAgentProvider(private val userAgent: String) : DeviceToken {
-    override val value: String
-        get() = userAgent
+    override fun getValue(): String = userAgent
 }

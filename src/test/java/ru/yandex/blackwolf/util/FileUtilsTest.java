@@ -62,9 +62,16 @@ public class FileUtilsTest {
         write("root", "y", "hello");
         final long[] result = new long[2];
 
-        FileUtils.measure(new File(folder.getRoot(), "root"), (count, length) -> {
-            result[0] = count;
-            result[1] = length;
+        FileUtils.measure(new File(folder.getRoot(), "root"), new FileUtils.CountingProgressListener() {
+            @Override
+            public void onCount(long count, long length) {
+                result[0] = count;
+                result[1] = length;
+            }
+
+            @Override
+            public void postProgress(long total) {
+            }
         });
 
         assertEquals(4, result[0]);
