@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool
 import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPoolSizeExtractor
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool
-import com.bumptech.glide.load.engine.cache.d_2
+import com.bumptech.glide.load.engine.cache.MemoryCache
 import ru.yandex.blackwolf.AppLog
 import ru.yandex.blackwolf.DebugFlags
 import ru.yandex.blackwolf.util.ReflectionUtils
@@ -47,7 +47,7 @@ class MemoryStats {
             try {
                 val lruArrayPool = ReflectionUtils.getFieldValue(glide,
                     ReflectionUtils.findField(glide, "arrayPool")) as LruArrayPool
-                return LruArrayPoolSizeExtractor.a(lruArrayPool)
+                return LruArrayPoolSizeExtractor.currentSize(lruArrayPool).toLong()
             } catch (e: Exception) {
                 if (DebugFlags.errorLog) {
                     AppLog.error("MemoryAnalyticsHelper", e.message, e)
@@ -80,7 +80,7 @@ class MemoryStats {
         private fun getMemoryCacheSize(glide: Glide): Long {
             try {
                 return (ReflectionUtils.getFieldValue(glide,
-                    ReflectionUtils.findField(glide, "memoryCache")) as d_2).currentSize
+                    ReflectionUtils.findField(glide, "memoryCache")) as MemoryCache).currentSize
             } catch (e: Exception) {
                 if (DebugFlags.errorLog) {
                     AppLog.error("MemoryAnalyticsHelper", e.message, e)
