@@ -35,11 +35,11 @@ public class CrashReporter {
         handler.addHandler(ex -> handleRemoteViewsCrash(appComponent, ex));
 
         if (DebugFlags.debugBuild) {
-            handler.addHandler(ChainedExceptionHandler.loggingHandler());
+            handler.addHandler(ChainedExceptionHandler.createHeapDumpHandler());
         }
 
         if (DebugFlags.aviaryEnabled && DiskApplication.isCreativeSdkProcess(initialProcessName, context)) {
-            handler.addHandler(ChainedExceptionHandler.fromRunnable(new Runnable() {
+            handler.addHandler(ChainedExceptionHandler.createExitHandler(new Runnable() {
                 @Override
                 public void run() {
                     finishAviary(diagnostics);
@@ -73,7 +73,7 @@ public class CrashReporter {
         if (isRemoteViewsError(ex)) {
             // Exits quietly when there is no component or the app is not active; otherwise the
             // chain continues.
-            if (appComponent == null || !appComponent.getAppState().isActive()) {
+            if (appComponent == null || !appComponent.getActivityTracker().isResumed()) {
                 System.runFinalization();
                 System.exit(0);
             }
@@ -96,7 +96,7 @@ public class CrashReporter {
     }
 
     private static boolean saveLastException(AppComponent appComponent, Throwable ex) {
-        appComponent.getErrorStorage().save("last_uncaught_exception", ex, null);
+        appComponent.getCrashReporter().reportNow("last_uncaught_exception", ex, null);
         return false;
     }
 }

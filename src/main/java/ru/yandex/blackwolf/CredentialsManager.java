@@ -23,7 +23,7 @@ import ru.yandex.blackwolf.strictmode.StrictModeController;
 import ru.yandex.blackwolf.util.ArrayUtils2;
 import ru.yandex.blackwolf.util.ContentValuesFactory;
 import ru.yandex.blackwolf.util.Preconditions2;
-import ru.yandex.blackwolf.util.TextFormatter;
+import ru.yandex.blackwolf.util.VersionFormatter;
 import ru.yandex.blackwolf.util.Throwables;
 import ru.yandex.blackwolf.util.TimestampParser;
 
@@ -73,7 +73,7 @@ public class CredentialsManager {
 
     private void updateToken(String accountName, String token) {
         ContentValues values = ContentValuesFactory.ofString("TOKEN", token);
-        database.update("creds", values, "USER = ?", ArrayUtils2.of(new String[]{accountName}));
+        database.update("creds", values, "USER = ?", ArrayUtils2.toStrings(accountName));
     }
 
     private void deleteUserRecords2(String accountName) {
@@ -115,7 +115,7 @@ public class CredentialsManager {
         ContentValues values = new ContentValues(1);
         values.put("UID", uid);
 
-        database.update("creds", values, "USER = ?", ArrayUtils2.of(new String[]{accountName}));
+        database.update("creds", values, "USER = ?", ArrayUtils2.toStrings(accountName));
     }
 
     private void setActiveCredentials(Credentials2 newCredentials) {
@@ -123,7 +123,7 @@ public class CredentialsManager {
         if (newCredentials != null) {
             statsReporter.setUserId(String.valueOf(newCredentials.getUid()));
         } else {
-            statsReporter.clearUserId();
+            statsReporter.resetUserInfo();
         }
     }
 
@@ -247,8 +247,8 @@ public class CredentialsManager {
             if (upgradeInfo.isActive()) {
                 String onUpgradeMsg = String.format(
                         "logout/on_app_upgrade/%s",
-                        TextFormatter.format(upgradeInfo.getPosition()) + "->"
-                                + TextFormatter.format(upgradeInfo.getDuration())
+                        VersionFormatter.formatVersion(upgradeInfo.getPosition()) + "->"
+                                + VersionFormatter.formatVersion(upgradeInfo.getDuration())
                 );
 
                 statsReporter.reportEvent(onUpgradeMsg);
@@ -360,7 +360,7 @@ public class CredentialsManager {
         final ContentValues values = new ContentValues(1);
         values.putNull("TOKEN");
 
-        this.database.update("creds", values, "USER = ?", ArrayUtils2.of(new String[]{}));
+        this.database.update("creds", values, "USER = ?", ArrayUtils2.toStrings(activeCredentials.getAccountName()));
 
         setActiveCredentials(null);
         setLoggedOut();

@@ -170,6 +170,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
    private String processName;
    private static final AsyncTask emptyTask;
    private boolean isDiskProcess;
+   private volatile boolean appStarted;
    private volatile AppComponent diskComponent;
 
    public DiskApplication() {
@@ -865,10 +866,16 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       return super.bindService(service, conn, flags);
    }
 
+   public boolean isAppStarted() {
+      return appStarted;
+   }
+
    public void onAppStart() {
       if (DebugFlags.debugLogging) {
          AppLog.verbose("DiskApplication", "onStart");
       }
+
+      appStarted = true;
 
       mainHandler.removeCallbacks(this.backgroundStartRunnable);
       this.stopMethodTracing();

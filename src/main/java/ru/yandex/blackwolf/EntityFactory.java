@@ -14,14 +14,14 @@ import ru.yandex.blackwolf.settings.UserSettings;
  */
 public final class EntityFactory implements Factory<StartupFlowController> {
 
-    private final Provider<AccountRef> dataProvider;
+    private final Provider<Credentials2> dataProvider;
     private final Provider<UserSettings> settingsProvider;
     private final Provider<SettingsManager> settingsStoreProvider;
     private final Provider<BadgeFeatureToggle> accountProvider;
     private final Provider<StartupRouter> storageProvider;
     private final Provider<LimitedVideoToggle> stateProvider;
 
-    public EntityFactory(Provider<AccountRef> dataProvider,
+    public EntityFactory(Provider<Credentials2> dataProvider,
             Provider<UserSettings> settingsProvider,
             Provider<SettingsManager> settingsStoreProvider,
             Provider<BadgeFeatureToggle> accountProvider,
@@ -39,7 +39,7 @@ public final class EntityFactory implements Factory<StartupFlowController> {
      * Arguments are passed to the constructor in this exact order, so it must match the
      * StartupFlowController parameter order.
      */
-    public static StartupFlowController newInstance(Provider<AccountRef> dataProvider,
+    public static StartupFlowController newInstance(Provider<Credentials2> dataProvider,
             Provider<UserSettings> settingsProvider,
             Provider<SettingsManager> settingsStoreProvider,
             Provider<BadgeFeatureToggle> accountProvider,
@@ -54,7 +54,7 @@ public final class EntityFactory implements Factory<StartupFlowController> {
                 stateProvider.get());
     }
 
-    public static EntityFactory create(Provider<AccountRef> dataProvider,
+    public static EntityFactory create(Provider<Credentials2> dataProvider,
             Provider<UserSettings> settingsProvider,
             Provider<SettingsManager> settingsStoreProvider,
             Provider<BadgeFeatureToggle> accountProvider,

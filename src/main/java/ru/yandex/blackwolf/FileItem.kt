@@ -3,14 +3,16 @@ package ru.yandex.blackwolf
 /**
  * Информация о файле.
  */
-interface FileItem : MediaItem {
+interface FileItem : MediaItem2 {
 
     val mimeType: String?
 
     val hash: String?
     val etag: String?
 
-    override fun getOAuthToken(): String?
+    override fun getOauthToken(): String?
+
+    val path: String
 
     val modifiedTime: Long
     val parentPath: String?

@@ -79,7 +79,7 @@ public class LoginCommandHandler implements Command<LoginCommandRequest> {
     }
 
     @Override
-    public void execute2(LoginCommandRequest request) {
+    public void execute(LoginCommandRequest request) {
         // All preferences are wiped first; anything stored before this point is lost, which is why
         // the login time is written last.
         preferences.edit().clear().apply();

@@ -196,7 +196,7 @@ public class LogoutCommandHandler implements Command<LogoutCommandRequest> {
      * wiped, so nothing writes new account data into freshly cleared storage.
      */
     @Override
-    public void execute2(final LogoutCommandRequest request) {
+    public void execute(final LogoutCommandRequest request) {
         AppLog.info("LogoutCommand", "logout(" + userSession2.getAccountName() + ")");
         // Notification channels exist only from Android O, so their capture and deletion are
         // requested only there.

@@ -4,7 +4,7 @@ import java.util.Set;
 
 import javax.inject.Inject;
 
-import ru.yandex.blackwolf.OnCompleteCallback;
+import ru.yandex.blackwolf.callbacks.OnCompleteCallback;
 import ru.yandex.blackwolf.download.DownloadCommandRequest;
 import ru.yandex.blackwolf.notes.SyncNotesCommandRequest;
 import ru.yandex.blackwolf.offline.OfflineSyncCommandRequest;
@@ -31,7 +31,7 @@ public class OnNetworkConnectedHandler implements Command<OnNetworkConnectedComm
     }
 
     @Override
-    public void handle(OnNetworkConnectedCommandRequest request) {
+    public void execute(OnNetworkConnectedCommandRequest request) {
         if (BuildFlags.isDebuggable) {
             AppLog.verbose("OnNetworkConnected", "network connected");
         }

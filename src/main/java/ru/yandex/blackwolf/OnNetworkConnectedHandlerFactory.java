@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
-import ru.yandex.blackwolf.OnCompleteCallback;
+import ru.yandex.blackwolf.callbacks.OnCompleteCallback;
 import ru.yandex.blackwolf.service.RequestListener;
 
 /**

@@ -18,7 +18,7 @@ public class PrepareForTestingCommandHandler implements Command<PrepareForTestin
      * becomes 1.
      */
     @Override
-    public void handle(PrepareForTestingCommandRequest r) {
+    public void execute(PrepareForTestingCommandRequest r) {
         settings.setSkipNotifications(true);
         settings.setUseAdlib(false);
         settings.resetSearchSuggestMode();

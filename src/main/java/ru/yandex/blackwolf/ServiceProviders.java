@@ -269,7 +269,7 @@ abstract class ServiceProviders {
      * Wraps the registry so anonymous accounts only get schedulers for commands marked with
      * ServiceMarker. Supported types still come unfiltered from the registry.
      */
-    static SchedulerSource provideSchedulerSource(final CommandRegistry registry, final AccountRef accountRef) {
+    static SchedulerSource provideSchedulerSource(final CommandRegistry registry, final Credentials2 accountRef) {
         return new SchedulerSource() {
             @Override
             public ServiceConfig findScheduler(CommandRequest command) {

@@ -91,7 +91,7 @@ public class TryAutoLoginCommand implements Command<TryAutoLoginCommandRequest> 
     }
 
     @Override
-    public void execute2(final TryAutoLoginCommandRequest request) {
+    public void execute(final TryAutoLoginCommandRequest request) {
         // Every branch ends by posting AutoLoginRequested, either at once or when the account
         // stream completes or fails.
         if (credentials.isLoggedIn()) {

@@ -10,7 +10,7 @@ import javax.inject.Inject;
 import ru.yandex.account.Account3;
 import ru.yandex.account.AccountManager2;
 import ru.yandex.blackwolf.AppLog;
-import ru.yandex.blackwolf.Credentials;
+import ru.yandex.blackwolf.Credentials2;
 import ru.yandex.blackwolf.CredentialsManager;
 import ru.yandex.blackwolf.stats.TechEventsAgent;
 import ru.yandex.blackwolf.util.Throwables;
@@ -37,7 +37,7 @@ public class AccountsAnalyticsSender implements AnalyticsReporter {
     }
 
     private final void reportAccounts(TechEventsAgent agent, List<Account3> accounts) {
-        Credentials activeCredentials = this.credentialsManager.getActiveCredentials();
+        Credentials2 activeCredentials = this.credentialsManager.getActiveCredentials();
         boolean activeCredentialsNotNull = activeCredentials != null;
         // The count is sent as a string, while the two flags are sent as Booleans; an empty list
         // reports count "0" and empty_uid false.

@@ -35,7 +35,7 @@ public class SetBitmapCacheSizeCommand
   }
 
   @Override
-  public void execute2(final SetBitmapCacheSizeCommandRequest request) {
+  public void execute(final SetBitmapCacheSizeCommandRequest request) {
     final int newSize = request.getSize();
     final int oldSize = bitmapCache.getCount();
 

@@ -7,7 +7,7 @@ import com.yandex.disk.syns.AccountSyncController;
 import javax.inject.Inject;
 
 import ru.yandex.blackwolf.AppLog;
-import ru.yandex.blackwolf.Credentials;
+import ru.yandex.blackwolf.Credentials2;
 import ru.yandex.blackwolf.CredentialsManager;
 import ru.yandex.blackwolf.DebugFlags;
 import ru.yandex.blackwolf.TryAutoLoginCommandRequest;
@@ -41,7 +41,7 @@ public class CheckAccountCommand implements Command<CheckAccountCommandRequest> 
 
     @Override
     public void execute(CheckAccountCommandRequest request) {
-        Credentials accountCredentials = this.credentials.getActiveCredentials();
+        Credentials2 accountCredentials = this.credentials.getActiveCredentials();
         if (DebugFlags.DEBUG) {
             AppLog.v("CheckAccountCommand", "ActiveAccountCredentials: " + (accountCredentials == null ? null : accountCredentials.getAccountName()));
         }

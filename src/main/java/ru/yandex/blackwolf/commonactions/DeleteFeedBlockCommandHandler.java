@@ -53,7 +53,7 @@ public class DeleteFeedBlockCommandHandler implements Command<DeleteFeedBlockCom
     }
 
     @Override
-    public void execute2(final DeleteFeedBlockCommandRequest request) {
+    public void execute(final DeleteFeedBlockCommandRequest request) {
 
         if (DebugFlags.DEBUG) {
             AppLog.v("DeleteFeedBlockCommand", "start command for " + request.getBlockId());

@@ -17,7 +17,7 @@ import java.util.Set;
 import ru.yandex.blackwolf.AppLog;
 import ru.yandex.blackwolf.CredentialsManager;
 import ru.yandex.blackwolf.DebugFlags;
-import ru.yandex.blackwolf.OnFinishedCallback;
+import ru.yandex.blackwolf.callbacks.OnFinishedCallback;
 import ru.yandex.blackwolf.util.Diagnostics;
 import ru.yandex.blackwolf.util.StringUtils2;
 

@@ -93,7 +93,7 @@ public class FetchAllBlocksMetaCommand extends FetchBlocksBaseCommand
     }
 
     @Override
-    public void handle(FetchAllBlocksMetaCommandRequest request) {
+    public void execute(FetchAllBlocksMetaCommandRequest request) {
         // Only the latest request is kept, so a coalesced run reads whatever request was stored
         // last.
         this.request = request;

@@ -142,7 +142,7 @@ public class FetchAspectRatioCommand implements Command<FetchAspectRatioCommandR
     }
 
     @Override
-    public void handle(FetchAspectRatioCommandRequest request) {
+    public void execute(FetchAspectRatioCommandRequest request) {
         fetchAspectRatios(
                 request.getBlockId(),
                 request.includeCover()

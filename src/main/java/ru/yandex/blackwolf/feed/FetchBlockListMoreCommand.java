@@ -144,7 +144,7 @@ public class FetchBlockListMoreCommand implements Command<FetchBlockListMoreComm
     }
 
     @Override
-    public void handle(FetchBlockListMoreCommandRequest request) {
+    public void execute(FetchBlockListMoreCommandRequest request) {
         scheduler.drain();
     }
 }

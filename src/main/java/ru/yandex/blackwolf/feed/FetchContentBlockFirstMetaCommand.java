@@ -44,7 +44,7 @@ public class FetchContentBlockFirstMetaCommand extends FetchBlocksBaseCommand
     }
 
     @Override
-    public void handle(FetchContentBlockFirstMetaCommandRequest request) {
+    public void execute(FetchContentBlockFirstMetaCommandRequest request) {
         prepareFetch();
 
         contentBlockId = request.getBlockId();

@@ -25,7 +25,7 @@ public class InvalidateBlocksCommandHandler implements Command<InvalidateBlocksC
     }
 
     @Override
-    public void execute2(InvalidateBlocksCommandRequest request) {
+    public void execute(InvalidateBlocksCommandRequest request) {
         // onEnd always runs, but onCommit is reached only when processing finishes without an
         // exception.
         store.onBegin();

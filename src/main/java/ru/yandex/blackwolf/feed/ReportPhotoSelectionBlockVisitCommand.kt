@@ -14,7 +14,7 @@ class ReportPhotoSelectionBlockVisitCommand @Inject constructor(
     /**
      * A null id sends nothing. The only trace is a log line when debug flags are on.
      */
-    override fun execute2(request: ReportPhotoSelectionBlockVisitCommandRequest) {
+    override fun execute(request: ReportPhotoSelectionBlockVisitCommandRequest) {
         val remoteBlocksIds = request.remoteBlockId
         if (remoteBlocksIds != null) {
             // Remote failures are swallowed so the command still completes. They are logged only

@@ -13,7 +13,7 @@ public class FetchFileListCommandHandler implements Command<FetchFileListCommand
   }
 
   @Override
-  public void execute2(FetchFileListCommandRequest request) {
+  public void execute(FetchFileListCommandRequest request) {
     String path = request.getPath();
     FetchFileListOperation operation = operationFactory.create(request.shouldCreateRemoteDirs());
     FetchFileListOperation.currentOperation.set(operation);

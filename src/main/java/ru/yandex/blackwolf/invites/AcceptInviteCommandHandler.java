@@ -52,7 +52,7 @@ public class AcceptInviteCommandHandler extends InviteCommandHandler implements 
     }
 
     @Override
-    public void handle(AcceptInviteCommandRequest request) {
+    public void execute(AcceptInviteCommandRequest request) {
         // The cursor is closed on every path, including the early return and both catch blocks.
         try (DiskContracts.InviteCursor path = query(request.getUri())) {
             if (path.moveToFirst()) {

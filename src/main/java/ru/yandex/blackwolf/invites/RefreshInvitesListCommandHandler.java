@@ -61,7 +61,7 @@ public class RefreshInvitesListCommandHandler implements Command<RefreshInvitesL
     }
 
     @Override
-    public void handle(RefreshInvitesListCommandRequest request) {
+    public void execute(RefreshInvitesListCommandRequest request) {
         // The table is cleared before the fetch, so after a failure it stays empty instead of
         // showing old invites.
         clearInvites();

@@ -69,7 +69,7 @@ public class PeriodicJobHandler implements Command<PeriodicJobCommandRequest> {
     }
 
     @Override
-    public void execute2(PeriodicJobCommandRequest request) {
+    public void execute(PeriodicJobCommandRequest request) {
         // The analytics event is reported before any work is dispatched, so it is counted even if
         // a later dispatch throws.
         statsReporter.report2("periodic_job_executed");

@@ -92,7 +92,7 @@ public class MarkOfflineCommandHandler
     }
 
     @Override
-    public void execute2(MarkOfflineCommandRequest request) {
+    public void execute(MarkOfflineCommandRequest request) {
         boolean reset = request.isReset();
         // Parents of processed paths. Using a set means each parent gets exactly one Confirmed
         // event.

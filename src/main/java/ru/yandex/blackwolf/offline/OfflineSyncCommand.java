@@ -41,7 +41,7 @@ public class OfflineSyncCommand implements Command<OfflineSyncCommandRequest> {
     }
 
     @Override
-    public void handle(OfflineSyncCommandRequest request) {
+    public void execute(OfflineSyncCommandRequest request) {
         AppComponent2 component = DiskApplication.getApplication(context).getUserComponent();
         // The sync is skipped when the user component is blocked or the sync policy does not allow
         // it.

@@ -80,7 +80,7 @@ public class PushOperationsHandler implements Command<PushOperationsCommandReque
 
 
     @Override
-    public void execute2(PushOperationsCommandRequest request) {
+    public void execute(PushOperationsCommandRequest request) {
         // The loop polls, so each operation is removed from this queue before it is processed.
         // After an exception, the queue holds only the operations that were never tried.
         Queue<Operation2> queue = operations.getByState(OperationLists.State.IN_QUEUE);

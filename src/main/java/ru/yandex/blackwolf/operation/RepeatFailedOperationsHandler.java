@@ -24,7 +24,7 @@ public class RepeatFailedOperationsHandler implements Command<RepeatFailedOperat
     }
 
     @Override
-    public void execute2(RepeatFailedOperationsCommandRequest command) {
+    public void execute(RepeatFailedOperationsCommandRequest command) {
         // The state must be reset before the push request is sent. Otherwise PushOperationsHandler
         // would find nothing in IN_QUEUE.
         operations.resetInQueue();

@@ -7,7 +7,7 @@ import com.google.common.eventbus.Subscribe
 import javax.inject.Inject
 import ru.yandex.account.Account
 import ru.yandex.blackwolf.CredentialsManager
-import ru.yandex.blackwolf.Credentials
+import ru.yandex.blackwolf.Credentials2 as Credentials
 import ru.yandex.blackwolf.DeveloperSettings
 import ru.yandex.blackwolf.cleanup.command.CheckForCleanupCommandRequest
 import ru.yandex.blackwolf.commonactions.FetchCapacityInfoCommandRequest
@@ -129,7 +129,7 @@ class ProfilePresenter @Inject constructor(private val router: PathSource,
 
     private fun updateUserModel(info: Account?, credentials: Credentials) {
         _userModel.postValue(UserModel(
-                credentials.user,
+                credentials.accountName,
                 formatDisplayName(info),
                 info?.avatarUrl,
                 info?.hasPlus() ?: false

@@ -5,5 +5,5 @@ package ru.yandex.blackwolf.service;
  * normally.
  */
 public interface Command<T extends CommandRequest> {
-    void execute2(T request);
+    void execute(T request);
 }

@@ -98,7 +98,7 @@ public class CommandExecutor {
 
     private void submitCommand(CommandRequest request) {
         // This runs only after the registry future has completed.
-        final SchedulerSource findScheduler = Futures.a(registryFuture);
+        final SchedulerSource findScheduler = Futures.getUnchecked(registryFuture);
         final ServiceConfig handler = findScheduler.findScheduler(request);
         // An unregistered request type throws here, after submit has already counted the request
         // as started, so the tracker is never decremented for it.
@@ -130,7 +130,7 @@ public class CommandExecutor {
     }
 
     private void runCommand(CommandRequest request, Command command) {
-        command.execute2(request);
+        command.execute(request);
         requestTracker.onRequestFinished(request);
     }
 

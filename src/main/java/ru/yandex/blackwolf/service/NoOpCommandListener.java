@@ -5,6 +5,6 @@ package ru.yandex.blackwolf.service;
  */
 public class NoOpCommandListener implements Command<CommandRequest> {
   @Override
-  public void execute2(CommandRequest request) {
+  public void execute(CommandRequest request) {
   }
 }

@@ -81,7 +81,7 @@ public class SetAutouploadModeCommand implements Command<SetAutouploadModeComman
     }
 
     /**
-     * Reads and writes the upload mode and unlim mode for one media kind, so execute2 can treat
+     * Reads and writes the upload mode and unlim mode for one media kind, so execute can treat
      * both kinds the same way.
      */
     private interface ModeSettings {
@@ -241,7 +241,7 @@ public class SetAutouploadModeCommand implements Command<SetAutouploadModeComman
     }
 
     @Override
-    public void execute2(SetAutouploadModeCommandRequest request) {
+    public void execute(SetAutouploadModeCommandRequest request) {
         final int unlimType = request.getType();
         final ModeSettings modeSettings = createModeSettings(unlimType);
 

@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.settings
 
 import android.content.Context
 import javax.inject.Inject
-import ru.yandex.blackwolf.AccountRef
+import ru.yandex.blackwolf.Credentials2 as AccountRef
 import ru.yandex.blackwolf.util.Diagnostics
 
 /**

@@ -29,7 +29,7 @@ public class DeleteUploadItemCommandHandler implements Command<DeleteUploadItemC
     }
 
     @Override
-    public void execute2(DeleteUploadItemCommandRequest request2) {
+    public void execute(DeleteUploadItemCommandRequest request2) {
         long id = request2.getQueueItemId();
         // Keys are always built with 0 as the first part, so only entries under that value are
         // found.

@@ -19,7 +19,7 @@ public class ChangeDiskItemQueueStateCommandHandler implements Command<ChangeDis
     }
 
     @Override
-    public void execute2(ChangeDiskItemQueueStateCommandRequest command) {
+    public void execute(ChangeDiskItemQueueStateCommandRequest command) {
         UploadItem queueItem = this.queueStorage.getByKey(command.getQueueState());
         // Id -1 marks an item with no stored row, so there is nothing to update.
         if (queueItem == null || queueItem.getId() == -1L) {

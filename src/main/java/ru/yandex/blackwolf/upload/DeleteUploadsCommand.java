@@ -30,7 +30,7 @@ public class DeleteUploadsCommand implements Command<DeleteUploadsCommandRequest
   }
 
   @Override
-  public void execute2(DeleteUploadsCommandRequest command) {
+  public void execute(DeleteUploadsCommandRequest command) {
     // Any count other than exactly 1, including 0, is only logged; execution continues either way.
     final int rowsUpdated = uploadDatabase.markNonAutoDone();
     if (rowsUpdated != 1) {

@@ -222,7 +222,7 @@ public class QueueUploadsCommandHandler implements Command<QueueUploadsCommandRe
     }
 
     @Override
-    public void execute2(QueueUploadsCommandRequest command) {
+    public void execute(QueueUploadsCommandRequest command) {
         final List<String> selectedFiles = command.getFiles();
         long etime = command.getTimestamp();
 

@@ -48,7 +48,7 @@ public class SendAutouploadSettingsCommandHandler implements Command<SendAutoupl
 
     @Override
     @SuppressLint(value = "RxLeakedSubscription")
-    public void execute2(SendAutouploadSettingsCommandRequest req) {
+    public void execute(SendAutouploadSettingsCommandRequest req) {
         // Without a device id nothing is sent and the sent flag is left as is.
         if (deviceInfo.getDeviceId() == null) {
             AppLog.warning("SendAutouploadSettings", "skip b/c empty device id");

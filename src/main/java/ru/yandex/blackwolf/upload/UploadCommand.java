@@ -188,7 +188,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
         // not seen here.
         this.networkSettings = settings.getAutoUploadSettings();
         this.importer = importer;
-        // The same lock object is released on several exit paths of execute2; acquisition happens
+        // The same lock object is released on several exit paths of execute; acquisition happens
         // only inside its try block.
         this.processingLock = wifiLockManager.getLock();
         this.autoUploadSettings = autoUploadSettings;
@@ -362,7 +362,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                     uploadListener.resetProgressTimer();
                     // The uploader is picked by upload type. A type missing from the map gives
                     // null here and a NullPointerException, which is caught by the Throwable
-                    // handler in execute2.
+                    // handler in execute.
                     remoteUrl = uploadTypeHandlers.get(item.getUploadType()).upload(localFile, item, uploadListener);
                     uploadTime = clock.currentTimeMillis();
 
@@ -521,7 +521,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                                 " has stopped by server"
                 );
             }
-            // The current file's size is recorded as outstanding before rethrowing. execute2 then
+            // The current file's size is recorded as outstanding before rethrowing. execute then
             // sets limitExceeded, which stops the session from being restarted.
             uploadController.setBytesToUpload(localFile.length());
             statsReporter.report("pause_uploads/all/limit_exceeded");
@@ -844,7 +844,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
     }
 
     @Override
-    public void execute2(@NonNull UploadCommandRequest request) {
+    public void execute(@NonNull UploadCommandRequest request) {
         if (DebugFlags.VERBOSE) {
             AppLog.verbose("UploadCommand", "diskStartUpload: run");
         }

@@ -5,7 +5,7 @@ import java.util.Map;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
-import ru.yandex.blackwolf.AccountRef;
+import ru.yandex.blackwolf.Credentials2;
 import ru.yandex.blackwolf.CredentialsManager;
 import ru.yandex.blackwolf.WifiLockManager;
 import ru.yandex.blackwolf.autoupload.AutoUploadScheduler;
@@ -37,7 +37,7 @@ public final class UploadCommandFactory implements Factory {
    * Field names do not match their provider types; the constructor position, not the name, decides
    * where each value lands.
    */
-  private final Provider<AccountRef> appConfigProvider;
+  private final Provider<Credentials2> appConfigProvider;
 
   private final Provider<UserSettings> settingsProvider;
 
@@ -92,7 +92,7 @@ public final class UploadCommandFactory implements Factory {
   /**
    * Stores the providers only; nothing is resolved until a command is created.
    */
-  public UploadCommandFactory(Provider<AccountRef> appConfigProvider,
+  public UploadCommandFactory(Provider<Credentials2> appConfigProvider,
       Provider<UserSettings> settingsProvider, Provider<ImportStorage> importerProvider,
       Provider<UploadQueue> uploadQueueProvider, Provider<WifiLockManager> dataStoreProvider,
       Provider<UploadQueue2> uploadTrackerProvider, Provider<RemoteRepo> remoteApiProvider,
@@ -162,7 +162,7 @@ public final class UploadCommandFactory implements Factory {
    * Argument order must match the UploadCommand constructor exactly, because several neighbouring
    * parameters are only told apart by their type.
    */
-  public static UploadCommand newInstance(Provider<AccountRef> appConfigProvider,
+  public static UploadCommand newInstance(Provider<Credentials2> appConfigProvider,
       Provider<UserSettings> settingsProvider, Provider<ImportStorage> importerProvider,
       Provider<UploadQueue> uploadQueueProvider, Provider<WifiLockManager> dataStoreProvider,
       Provider<UploadQueue2> uploadTrackerProvider, Provider<RemoteRepo> remoteApiProvider,
@@ -198,7 +198,7 @@ public final class UploadCommandFactory implements Factory {
   /**
    * Static entry point that keeps the providers for later command creation.
    */
-  public static UploadCommandFactory create(Provider<AccountRef> appConfigProvider,
+  public static UploadCommandFactory create(Provider<Credentials2> appConfigProvider,
       Provider<UserSettings> settingsProvider, Provider<ImportStorage> importerProvider,
       Provider<UploadQueue> uploadQueueProvider, Provider<WifiLockManager> dataStoreProvider,
       Provider<UploadQueue2> uploadTrackerProvider, Provider<RemoteRepo> remoteApiProvider,

@@ -8,7 +8,7 @@ import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.subjects.BehaviorSubject
-import ru.yandex.blackwolf.Credentials
+import ru.yandex.blackwolf.Credentials2 as Credentials
 import ru.yandex.blackwolf.DeveloperSettings
 import ru.yandex.blackwolf.events.EventRegistrar
 import ru.yandex.blackwolf.events.Events

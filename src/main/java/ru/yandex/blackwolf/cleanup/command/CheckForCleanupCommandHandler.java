@@ -48,7 +48,7 @@ public class CheckForCleanupCommandHandler implements Command<CheckForCleanupCom
      * interval.
      */
     @Override
-    public void execute2(CheckForCleanupCommandRequest checkForCleanupCommand) {
+    public void execute(CheckForCleanupCommandRequest checkForCleanupCommand) {
         long nextExecutionDelay = cleanupConfig.getWeeklyCleanupTime();
 
         if (notificationSettings.isEnabled(NotificationType.CLEANUP)) {

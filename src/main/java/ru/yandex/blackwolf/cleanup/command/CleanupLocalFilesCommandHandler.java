@@ -39,7 +39,7 @@ import ru.yandex.blackwolf.util.CollectionUtils2;
 import ru.yandex.util.FilePath;
 
 /**
- * Holds per-run counters in fields, so one instance is meant for one execute2 run; a second run
+ * Holds per-run counters in fields, so one instance is meant for one execute run; a second run
  * would keep adding to them.
  */
 public class CleanupLocalFilesCommandHandler implements Command<CleanupLocalFilesCommandRequest> {
@@ -446,7 +446,7 @@ public class CleanupLocalFilesCommandHandler implements Command<CleanupLocalFile
      * permission nothing is rescheduled.
      */
     @Override
-    public void execute2(CleanupLocalFilesCommandRequest cleanupLocalFilesCommand) {
+    public void execute(CleanupLocalFilesCommandRequest cleanupLocalFilesCommand) {
         if (hasStoragePermission()) {
             notifyCleanupStarted();
             runCleanupLoop();

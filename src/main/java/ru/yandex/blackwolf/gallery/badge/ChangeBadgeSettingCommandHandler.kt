@@ -21,7 +21,7 @@ class ChangeBadgeSettingCommandHandler @Inject constructor(
      * Requests monitoring start or stop only when the value changes; the visibility event is
      * posted every time.
      */
-    override fun execute2(request: ChangeBadgeSettingCommandRequest) {
+    override fun execute(request: ChangeBadgeSettingCommandRequest) {
         val newValue = request.isEnabled()
         val oldValue = badgeSettings.isVisible()
 

@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.gallery.badge
 
 import javax.inject.Inject
 
-import ru.yandex.blackwolf.Credentials
+import ru.yandex.blackwolf.Credentials2 as Credentials
 import ru.yandex.blackwolf.provider.CredentialProvider
 import ru.yandex.blackwolf.util.parse
 
@@ -26,7 +26,7 @@ class CredentialsLoader @Inject constructor(private val credentialsProcessor: Cr
                 )
             } else {
                 // An empty result or a null cursor gives the anonymous user instead of an error.
-                Credentials.ANONYMOUS_USER
+                Credentials.ANONYMOUS
             }
         }
     }

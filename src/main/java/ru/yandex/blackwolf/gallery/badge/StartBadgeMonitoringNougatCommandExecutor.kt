@@ -7,7 +7,7 @@ import android.os.Build
 import javax.inject.Inject
 
 import ru.yandex.blackwolf.AppLog
-import ru.yandex.blackwolf.Credentials
+import ru.yandex.blackwolf.Credentials2 as Credentials
 import ru.yandex.blackwolf.DebugFlags
 import ru.yandex.blackwolf.gallery.badge.mediastore.JobBadgeMediaStoreListener
 import ru.yandex.blackwolf.service.Command

@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.gallery.data
 import javax.inject.Inject
 import androidx.sqlite.db.SimpleSQLiteQuery
 import ru.yandex.blackwolf.Credentials2
-import ru.yandex.blackwolf.OnFinishedCallback
+import ru.yandex.blackwolf.callbacks.OnFinishedCallback
 import ru.yandex.blackwolf.gallery.data.command.MergePhotosliceCommandRequest
 import ru.yandex.blackwolf.gallery.data.database.GalleryDao
 import ru.yandex.blackwolf.gallery.data.database.MediaItemDao

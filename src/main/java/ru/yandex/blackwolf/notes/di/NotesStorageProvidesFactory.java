@@ -7,7 +7,7 @@ import javax.inject.Provider;
 
 import com.yandex.notes.library.sync.NoteSync;
 
-import ru.yandex.blackwolf.OnFinishedCallback;
+import ru.yandex.blackwolf.callbacks.OnFinishedCallback;
 
 /**
  * Supplies the OnFinishedCallback that NotesModule.provideSyncCallback builds from a NoteSync.

@@ -28,7 +28,7 @@ public class CaptureSystemNotificationSettingsCommand implements Command<Capture
     }
 
     @Override
-    public void handle(CaptureSystemNotificationSettingsCommandRequest request) {
+    public void execute(CaptureSystemNotificationSettingsCommandRequest request) {
         // All types go into one editor, so the preferences are written together in a single
         // commit.
         SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -27,7 +27,7 @@ public class DeleteNotificationChannelsCommand implements Command<DeleteNotifica
     }
 
     @Override
-    public void handle(DeleteNotificationChannelsCommandRequest request) {
+    public void execute(DeleteNotificationChannelsCommandRequest request) {
         for (NotificationType type : NotificationType.values()) {
             // The id depends on the account, so only this account's channels are deleted.
             notificationManager.deleteNotificationChannel(type.getChannelId(accountName));

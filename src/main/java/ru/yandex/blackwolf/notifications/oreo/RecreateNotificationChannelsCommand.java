@@ -35,7 +35,7 @@ public class RecreateNotificationChannelsCommand implements Command<RecreateNoti
     }
 
     @Override
-    public void handle(RecreateNotificationChannelsCommandRequest request) {
+    public void execute(RecreateNotificationChannelsCommandRequest request) {
         for (NotificationType type : NotificationType.values()) {
             String channelId = type.getChannelId(credentials.getAccountName());
             // The channel name is a localized string resolved when the channel is built;

@@ -13,7 +13,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
 import ru.yandex.account.Account3
-import ru.yandex.blackwolf.Credentials
+import ru.yandex.blackwolf.Credentials2 as Credentials
 import ru.yandex.blackwolf.CredentialsManager
 import ru.yandex.blackwolf.R
 import ru.yandex.blackwolf.util.StringUtils

@@ -105,7 +105,7 @@ public class CrashReporter {
      * Queues the report for the background writer and returns at once; the analytics error is sent
      * only when an event name is given.
      */
-    public void report(String str, Throwable th, String str2) {
+    public void reportAsync(String str, Throwable th, String str2) {
         this.pendingReports.onNext(new Pair<>(str, formatReport(th)));
         if (str2 != null) {
             this.analyticsAgent.reportError(str2, th);

@@ -26,7 +26,7 @@ public class PostponePhotounlimCommand implements Command<PostponePhotounlimComm
     }
 
     @Override
-    public void handle(PostponePhotounlimCommandRequest request) {
+    public void execute(PostponePhotounlimCommandRequest request) {
         // Posts Closed before postponing, so subscribers see the promo closed even if the
         // scheduling below throws.
         dispatcher.post(new Events.Closed());

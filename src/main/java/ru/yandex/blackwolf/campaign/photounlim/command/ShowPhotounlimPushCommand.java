@@ -19,7 +19,7 @@ public class ShowPhotounlimPushCommand implements Command<ShowPhotounlimPushComm
     }
 
     @Override
-    public void handle(ShowPhotounlimPushCommandRequest request) {
+    public void execute(ShowPhotounlimPushCommandRequest request) {
         // The push is shown only while photounlim is off; once it is enabled a pending request
         // does nothing.
         if (!settings.getPromoSettings().isPhotounlimEnabled()) {

@@ -224,7 +224,7 @@ class CacheCommand @Inject constructor(
      */
     private val jobThrottler = CoalescingRunner(ActionRunnable(this::obtain))
 
-    override fun execute2(request: ObtainItemsHashCommandRequest) {
+    override fun execute(request: ObtainItemsHashCommandRequest) {
         jobThrottler.drain()
     }
 

@@ -17,7 +17,7 @@ class ProcessUploadedFileCommand @Inject constructor(
      * Updates every item returned for the uploaded file's path with the uploaded mtime, size and
      * md5, then applies the upload sync data.
      */
-    override fun execute2(request: ProcessUploadedFileCommandRequest) {
+    override fun execute(request: ProcessUploadedFileCommandRequest) {
         if (DebugFlags.isDebuggable) {
             AppLog.verbose(
                 TAG,

@@ -10,7 +10,7 @@ class ServiceCommand @Inject constructor(private val commandStarter: RequestList
     /**
      * Once power is connected, hashing is requested again so that files can be fully verified.
      */
-    override fun execute2(request: OnPowerConnectedCommandRequest) {
+    override fun execute(request: OnPowerConnectedCommandRequest) {
         commandStarter.onRequest(ObtainItemsHashCommandRequest())
     }
 

@@ -151,7 +151,7 @@ public class SyncPendingOperationsCommand extends BlocksInvalidatingCommand<Sync
 
 
     @Override
-    public void execute2(SyncPendingOperationsCommandRequest request) {
+    public void execute(SyncPendingOperationsCommandRequest request) {
         if (DebugFlags.LOG_ENABLED) {
             AppLog.verbose("SyncPendingOpCmd", "==================================================================");
         }
