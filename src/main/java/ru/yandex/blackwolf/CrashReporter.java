@@ -83,14 +83,14 @@ public class CrashReporter {
 
     private static boolean reportCrash(AnalyticsAgent analyticsAgent, String initialProcessName, Context context, Throwable ex) {
         {
-            analyticsAgent.logEvent("crash_in_process", initialProcessName, ex.toString());
+            analyticsAgent.reportEvent("crash_in_process", java.util.Collections.singletonMap(initialProcessName, ex.toString()));
         }
         {
             // Environment details are logged as a second, separate event.
             HashMap<String, Object> params = new HashMap<>();
             params.put("thread_count", Thread.activeCount());
             params.put("is_activity_started", DiskApplication.getApplication(context).isResumed());
-            analyticsAgent.logEventWithParams("crash_env", params);
+            analyticsAgent.reportEventWithParams("crash_env", params);
         }
         return false;
     }

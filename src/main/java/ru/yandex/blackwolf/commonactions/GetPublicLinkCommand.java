@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.events.Events;
 import ru.yandex.blackwolf.connectivity.NetworkState;
 import ru.yandex.blackwolf.provider.DiskDatabase;
-import ru.yandex.blackwolf.remote.PublicLinkResult;
+import ru.yandex.blackwolf.remote.SharedItems;
 import ru.yandex.blackwolf.remote.RemoteRepo;
 import ru.yandex.blackwolf.service.Command;
 
@@ -40,13 +40,13 @@ public class GetPublicLinkCommand implements Command<GetPublicLinkRequest> {
 	 * connection.
 	 */
 	private void fetchPublicLinks() {
-		PublicLinkResult result = remoteApi.prepareDownload(files);
+		SharedItems result = remoteApi.prepareDownload(files);
 		applyPublicLinks(result);
 		// The copied notice is posted before the result event and before the error code is known,
 		// so it goes out even when the result has errors.
 		notifyLinkCopied();
 
-		List<PublicLinkResult.RemoteEntry> retrivedFilesList = result.getEntries();
+		List<SharedItems.RemoteEntry> retrivedFilesList = result.getEntries();
 		int error;
 		if (result.hasFatalError()) {
 			error = -3;
@@ -63,7 +63,7 @@ public class GetPublicLinkCommand implements Command<GetPublicLinkRequest> {
 	/**
 	 * Items with no link in the result are skipped and keep their stored value.
 	 */
-	private void applyPublicLinks(final PublicLinkResult result) {
+	private void applyPublicLinks(final SharedItems result) {
 		for (FileItem fileItem : files) {
 			String publicLink = result.getPublicLink(fileItem.getPath());
 			if (publicLink != null) {
@@ -88,7 +88,7 @@ public class GetPublicLinkCommand implements Command<GetPublicLinkRequest> {
 		files = request.getFiles();
 
 		if (!connectivity.isConnected()) {
-			eventBus.post(new Events.ItemsLoaded(Collections.<PublicLinkResult.RemoteEntry>emptyList(), -1));
+			eventBus.post(new Events.ItemsLoaded(Collections.<SharedItems.RemoteEntry>emptyList(), -1));
 			return;
 		}
 

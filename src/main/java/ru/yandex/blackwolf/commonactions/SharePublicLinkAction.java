@@ -23,7 +23,7 @@ import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.events.EventRegistrar;
 import ru.yandex.blackwolf.events.Events;
 import ru.yandex.blackwolf.gallery.actions.FileItemListActionFactory;
-import ru.yandex.blackwolf.remote.model.RemoteEntry;
+import ru.yandex.blackwolf.remote.SharedItems.RemoteEntry;
 import ru.yandex.blackwolf.service.RequestListener;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
 import ru.yandex.blackwolf.stats.EventTypeForAnalytics;

@@ -10,7 +10,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.aspects.GetStringResourceAspect;
-import ru.yandex.blackwolf.remote.model.RemoteEntry;
+import ru.yandex.blackwolf.remote.SharedItems.RemoteEntry;
 
 /**
  * Builds the subject and caption for sharing a list of remote entries; the getters return null

@@ -21,7 +21,7 @@ import ru.yandex.blackwolf.photoslice.Slice;
 import ru.yandex.blackwolf.publicpage.PublicLink;
 import ru.yandex.blackwolf.remote.CapacityInfo;
 import ru.yandex.blackwolf.remote.exceptions.RemoteExecutionException;
-import ru.yandex.blackwolf.remote.entries.RemoteEntry;
+import ru.yandex.blackwolf.remote.SharedItems.RemoteEntry;
 import ru.yandex.blackwolf.upload.UploadItem;
 import ru.yandex.util.FilePath;
 

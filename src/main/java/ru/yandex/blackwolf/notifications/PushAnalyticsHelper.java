@@ -103,7 +103,7 @@ public class PushAnalyticsHelper {
             new Analytics("push_tapped", buildParams(message));
         Analytics analytics2 =
             new Analytics("push_tapped_ctr", "template", getTemplate(message));
-        AnalyticsAgent.trackIntent(intent, new Analytics[] { analytics1, analytics2 });
+        AnalyticsAgent.addAnalytics(intent, new Analytics[] { analytics1, analytics2 });
     }
 
     public void track(String event, Bundle message) {
@@ -112,7 +112,7 @@ public class PushAnalyticsHelper {
     }
 
     void trackTemplate(String event, Bundle message) {
-        statsTracker.trackWithParam(event, "template", getTemplate(message));
+        statsTracker.track(event, java.util.Collections.singletonMap("template", getTemplate(message)));
     }
 
 }

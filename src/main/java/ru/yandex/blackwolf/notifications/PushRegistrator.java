@@ -81,7 +81,7 @@ public class PushRegistrator {
         if (DebugFlags.DEBUG) {
             AppLog.verbose("PushRegistrator", "requestRegistration");
         }
-        registrationStore.register();
+        registrationStore.requestRegistration();
     }
 
     /**

@@ -39,11 +39,11 @@ public final class DialogRequestSecondaryStoragePermissionFactory implements Sec
      * Each call fetches all five dependencies anew, so each action gets whatever the providers
      * currently return.
      */
-    public DialogRequestSecondaryStoragePermissionAction newInstance(androidx.fragment.app.e_2 activity, String rootDocument, PermissionCallbacks callbacks) {
+    public DialogRequestSecondaryStoragePermissionAction newInstance(androidx.fragment.app.FragmentActivity activity, String rootDocument, PermissionCallbacks callbacks) {
         return new DialogRequestSecondaryStoragePermissionAction(activity, rootDocument, callbacks, storageProvider.get(), contentResolverProvider.get(), storageManagerProvider.get(), statsTrackerProvider.get(), statsReporterProvider.get());
     }
 
-    public DialogRequestSecondaryStoragePermissionAction createInstance(androidx.fragment.app.e_2 activity, String rootDocument, PermissionCallbacks callbacks) {
+    public DialogRequestSecondaryStoragePermissionAction createInstance(androidx.fragment.app.FragmentActivity activity, String rootDocument, PermissionCallbacks callbacks) {
         return newInstance(activity, rootDocument, callbacks);
     }
 
@@ -52,7 +52,7 @@ public final class DialogRequestSecondaryStoragePermissionFactory implements Sec
      * variant.
      */
     @Override
-    public Completable createAction(androidx.fragment.app.e_2 activity, String rootDocument, PermissionCallbacks callbacks) {
+    public Completable createAction(androidx.fragment.app.FragmentActivity activity, String rootDocument, PermissionCallbacks callbacks) {
         return createInstance(activity, rootDocument, callbacks);
     }
 }

@@ -37,11 +37,11 @@ public final class DocumentTreeRootRequestSecondaryStoragePermissionFactory impl
     /**
      * Dependencies are fetched from the providers per action, never cached in this factory.
      */
-    public DocumentTreeRootRequestSecondaryStoragePermissionAction newInstance(androidx.fragment.app.e_2 activity, String rootDocument, PermissionCallbacks callbacks) {
+    public DocumentTreeRootRequestSecondaryStoragePermissionAction newInstance(androidx.fragment.app.FragmentActivity activity, String rootDocument, PermissionCallbacks callbacks) {
         return new DocumentTreeRootRequestSecondaryStoragePermissionAction(activity, rootDocument, callbacks, storageProvider.get(), contentResolverProvider.get(), storageManagerProvider.get(), statsTrackerProvider.get(), statsReporterProvider.get());
     }
 
-    public DocumentTreeRootRequestSecondaryStoragePermissionAction createInstance(androidx.fragment.app.e_2 activity, String rootDocument, PermissionCallbacks callbacks) {
+    public DocumentTreeRootRequestSecondaryStoragePermissionAction createInstance(androidx.fragment.app.FragmentActivity activity, String rootDocument, PermissionCallbacks callbacks) {
         return newInstance(activity, rootDocument, callbacks);
     }
 
@@ -50,7 +50,7 @@ public final class DocumentTreeRootRequestSecondaryStoragePermissionFactory impl
      * variant.
      */
     @Override
-    public Completable createAction(androidx.fragment.app.e_2 activity, String rootDocument, PermissionCallbacks callbacks) {
+    public Completable createAction(androidx.fragment.app.FragmentActivity activity, String rootDocument, PermissionCallbacks callbacks) {
         return createInstance(activity, rootDocument, callbacks);
     }
 }

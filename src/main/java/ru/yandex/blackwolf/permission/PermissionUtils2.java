@@ -21,7 +21,7 @@ public final class PermissionUtils2 {
 
     public static boolean hasPermission(Context context, String permission) {
         // Zero means granted.
-        return androidx.core.content.b_2.b(context, permission) == 0;
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == 0;
     }
 
     public static boolean isLocalOrMediaUri(Uri uri) {

@@ -6,5 +6,5 @@ import ru.yandex.blackwolf.commonactions.Completable;
  * Builds the action that requests access to the storage rooted at rootDocument.
  */
 public interface SecondaryStorageActionFactory {
-    Completable createAction(androidx.fragment.app.e_2 activity, String rootDocument, PermissionCallbacks callbacks);
+    Completable createAction(androidx.fragment.app.FragmentActivity activity, String rootDocument, PermissionCallbacks callbacks);
 }

@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.pin;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import javax.inject.Inject;
 import javax.inject.Provider;
@@ -27,20 +27,20 @@ public final class PinProtectedActivityDelegateFactory implements PinProtectedDe
   /**
    * Resolves the lock controller and request listener afresh on every call.
    */
-  public PinProtectedActivityDelegate newDelegate(e_2 activity,
+  public PinProtectedActivityDelegate newDelegate(FragmentActivity activity,
       Bundle savedInstanceState) {
     return new PinProtectedActivityDelegate(activity, savedInstanceState, lockControllerProvider.get(),
         serviceHubProvider.get());
   }
 
   @Override
-  public PinProtectedDelegate create(e_2 activity,
+  public PinProtectedDelegate create(FragmentActivity activity,
       Bundle savedInstanceState) {
     // Interface entry point; it returns the concrete delegate type, narrowed to the interface.
     return createDelegate(activity, savedInstanceState);
   }
 
-  public PinProtectedActivityDelegate createDelegate(e_2 activity,
+  public PinProtectedActivityDelegate createDelegate(FragmentActivity activity,
       Bundle savedInstanceState) {
     return newDelegate(activity, savedInstanceState);
   }

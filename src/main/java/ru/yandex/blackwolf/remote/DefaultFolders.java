@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.remote;
 
-import ru.yandex.blackwolf.util.SwitchUtil;
+import ru.yandex.blackwolf.util.CollectionUtils2;
 
 /**
  * Server-provided folder names and autoupload modes. Modes stay raw strings and are parsed on
@@ -37,7 +37,7 @@ public class DefaultFolders {
      * string.
      */
     private static int parseAutouploadMode(String mode) {
-        return (Integer) SwitchUtil.switchOn(mode, new Object[]{
+        return (Integer) CollectionUtils2.switchOn(mode, new Object[]{
                 "wifi", 1,
                 "always", 2,
                 "never", 0,
@@ -49,7 +49,7 @@ public class DefaultFolders {
      * formats as "not_set", a string the parser does not list.
      */
     public static String formatAutouploadMode(int mode) {
-        return (String) SwitchUtil.switchOn(mode, new Object[]{
+        return (String) CollectionUtils2.switchOn(mode, new Object[]{
                 2, "always",
                 1, "wifi",
                 0, "never",

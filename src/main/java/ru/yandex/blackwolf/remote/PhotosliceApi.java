@@ -28,7 +28,7 @@ import ru.yandex.blackwolf.photoslice.LocalizedString;
  */
 public interface PhotosliceApi {
 
-    @retrofit2.b.o(a = "/v1/disk/photoslice")
+    @retrofit2.http.POST("/v1/disk/photoslice")
     Call<PhotosliceCreated> initPhotoslice(
             @Body RequestBody body
     ) throws IOException, ServerIOException;

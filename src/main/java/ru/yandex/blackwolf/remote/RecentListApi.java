@@ -65,10 +65,10 @@ public interface RecentListApi {
                                                               @Query(value = "limit", encoded = true) long limit
                                                               );
 
-    @retrofit2.b.p(a = "/v1/case/xiva/mobile/history-subscription")
+    @retrofit2.http.PUT("/v1/case/xiva/mobile/history-subscription")
     Call<Response> subscribeToUpdates(@Query("token") String token, @Body RequestBody body) throws IOException, ServerIOException;
 
-    @retrofit2.b.b_2(a = "/v1/case/xiva/mobile/history-subscription")
+    @retrofit2.http.DELETE("/v1/case/xiva/mobile/history-subscription")
     Call<Response> unsubscribeToUpdates(@Query("token") String token) throws IOException, ServerIOException;
 
     /**

@@ -13,9 +13,9 @@ import ru.yandex.blackwolf.utils.WrappingSocketFactory;
 
 public final class RemoteConstants {
 
-    public static final MediaType JSON_MEDIA_TYPE = MediaType.b("application/json");
-    public static final MediaType TEXT_PLAIN_MEDIA_TYPE = MediaType.b("text/plain");
-    public static final MediaType XML_MEDIA_TYPE = MediaType.b("text/xml");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json");
+    public static final MediaType TEXT_PLAIN_MEDIA_TYPE = MediaType.parse("text/plain");
+    public static final MediaType XML_MEDIA_TYPE = MediaType.parse("text/xml");
     /**
      * A shared zero-length body labelled as JSON.
      */
@@ -26,7 +26,7 @@ public final class RemoteConstants {
         // setThreadStatsTag tags the calling thread, not the socket, so later traffic from that
         // thread keeps tag 1 until it is changed. The socket is returned as is.
         @Override
-        protected Socket wrapSocket(Socket socket) {
+        protected Socket wrap(Socket socket) {
             TrafficStats.setThreadStatsTag(1);
             return socket;
         }
@@ -37,8 +37,8 @@ public final class RemoteConstants {
      * Applies SslConfig's socket factory and hostname verifier to the given builder.
      */
     public static void addInterceptors(OkHttpClient.Builder clientBuilder) {
-        clientBuilder.a(SslConfig.createSocketFactory());
-        clientBuilder.a(SslConfig.createHostnameVerifier());
+        clientBuilder.sslSocketFactory(SslConfig.createSocketFactory());
+        clientBuilder.hostnameVerifier(SslConfig.createHostnameVerifier());
     }
 
 }

@@ -15,7 +15,7 @@ public class RemoteFormatter {
 
     public static String formatIsoDate(long timestamp) {
         // insert a colon into the zone offset: +hhmm -> +hh:mm
-        final String dateString = formatter.format2(new Date(timestamp));
+        final String dateString = formatter.get().format(new Date(timestamp));
         // "yyyy-MM-dd'T'HH:mm:ss" takes 19 characters, and the offset "+0300" follows. Index 22
         // falls after "+03", giving "+03:00".
         final int offsetStart = 22;

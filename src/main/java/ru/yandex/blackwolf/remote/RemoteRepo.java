@@ -48,7 +48,7 @@ import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.ac;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1174,8 +1174,8 @@ public class RemoteRepo {
     /**
      * This is a BLOCKING method
      */
-    public PreparedDownload prepareDownload(List<? extends FileItem> items) {
-        return getWebdav(Op.USER).prepareDownload(items);
+    public SharedItems prepareDownload(List<? extends FileItem> items) {
+        return getWebdav(Op.USER).share(items);
     }
 
     public Single<ResourcesApi.ResourceResponse> getResourceMeta(String resourceId) {
@@ -1268,19 +1268,19 @@ public class RemoteRepo {
     }
 
     public void reportBlockVisit2(final String id) throws TemporaryException, PermanentException {
-        new SimpleCall<ac, Void>() {
+        new SimpleCall<ResponseBody, Void>() {
 
             @Override
-            protected Void handleResult(ac decodedResponse) {
+            protected Void handleResult(ResponseBody decodedResponse) {
                 return null;
             }
 
-            protected ac fetch() throws IOException, ServerIOException {
+            protected ResponseBody fetch() throws IOException, ServerIOException {
                 return ApiProvider.unwrap(apiProvider.getBlockApi().reportBlockVisit(id));
             }
 
             @Override
-            protected ac request() throws IOException, ServerIOException {
+            protected ResponseBody request() throws IOException, ServerIOException {
                 return fetch();
             }
         }.execute();
@@ -1291,19 +1291,19 @@ public class RemoteRepo {
     }
 
     public void deleteEmptyBlock2(final String id) throws TemporaryException, PermanentException {
-        new SimpleCall<ac, Void>() {
+        new SimpleCall<ResponseBody, Void>() {
 
             @Override
-            protected Void handleResult(ac decodedResponse) {
+            protected Void handleResult(ResponseBody decodedResponse) {
                 return null;
             }
 
-            protected ac fetch() throws IOException, ServerIOException {
+            protected ResponseBody fetch() throws IOException, ServerIOException {
                 return ApiProvider.unwrap(apiProvider.getBlockApi().deleteEmptyBlock(id));
             }
 
             @Override
-            protected ac request() throws IOException, ServerIOException {
+            protected ResponseBody request() throws IOException, ServerIOException {
                 return fetch();
             }
         }.execute();

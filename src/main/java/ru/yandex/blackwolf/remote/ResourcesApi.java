@@ -24,7 +24,7 @@ public interface ResourcesApi {
     @GET("/v1/disk/resources/{resource_id}")
     Single<ResourceMeta> getMetaByResourceId(@Path("resource_id") String resourceId);
 
-    @retrofit2.b.o(a = "/v1/disk/resources/exclude-from-generated-album")
+    @retrofit2.http.POST("/v1/disk/resources/exclude-from-generated-album")
     Call<Void> excludeFromGeneratedAlbum(@Query("path") String path, @Query("album_type") String albumType);
 
     class ResourceMeta extends Resource {

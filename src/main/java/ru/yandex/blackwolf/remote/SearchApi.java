@@ -22,7 +22,7 @@ public interface SearchApi {
     @GET("/v1/disk/resources/search")
     Single<SearchResponse> search(@Query("query") String query, @Query("iteration_key") String iterationKey);
 
-    @retrofit2.b.p(a = "/v1/case/disk/search/warmup")
+    @retrofit2.http.PUT("/v1/case/disk/search/warmup")
     Single<Void> warmUp();
 
     /**

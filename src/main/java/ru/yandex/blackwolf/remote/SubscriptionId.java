@@ -94,7 +94,7 @@ public final class SubscriptionId extends SubscriptionIdBase {
          * dataSyncSubscriptionId.
          */
         private String missingAttributesMessage() {
-            List missing = Lists.a();
+            List missing = Lists.newArrayList();
             if ((this.initBits & 1L) != 0L) {
                 missing.add("shortMessagesSubscriptionId");
             }

@@ -116,7 +116,7 @@ public final class SubscriptionRequest extends SubscriptionRequestBase {
         }
 
         private String missingAttributesMessage() {
-            List missing = Lists.a();
+            List missing = Lists.newArrayList();
             if ((this.initBits & 1L) != 0L) {
                 missing.add("webdavToken");
             }

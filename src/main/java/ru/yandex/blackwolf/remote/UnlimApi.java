@@ -55,13 +55,13 @@ public interface UnlimApi {
     }
 
     // ********** SET STATE ********
-    @retrofit2.b.p(a = "v1/case/disk/unlimited-autoupload/set-state")
+    @retrofit2.http.PUT("v1/case/disk/unlimited-autoupload/set-state")
     Single<Response<Void>> setUnlimState(@Body UnlimStateRequest request);
 
     /**
      * The response body is parsed back into the same shape as the request.
      */
-    @retrofit2.b.p(a = "v1/case/disk/unlimited-autouploads/set-state")
+    @retrofit2.http.PUT("v1/case/disk/unlimited-autouploads/set-state")
     Single<Response<UnlimStatesRequest>> setUnlimStates(@Body UnlimStatesRequest request);
 
     class UnlimStateRequest {

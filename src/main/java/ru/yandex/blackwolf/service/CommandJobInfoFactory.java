@@ -55,7 +55,7 @@ public class CommandJobInfoFactory {
      * @return job id.
      */
     @JobReason
-    public int requestJobId(CommandRequest request) {
+    public int getJobReason(CommandRequest request) {
         if (request instanceof JobReason.ReasonTypeD) {
             return 543115423;
         } else if (request instanceof JobReason.ReasonTypeC) {
@@ -72,8 +72,8 @@ public class CommandJobInfoFactory {
     /**
      * Returns null when the job must not be scheduled. Callers have to handle that case.
      */
-    public JobInfo buildJobInfo(CommandRequest request) {
-        int id = requestJobId(request);
+    public JobInfo createJobInfo(CommandRequest request) {
+        int id = getJobReason(request);
         JobInfo.Builder jobInfoBuilder = new JobInfo.Builder(id, jobIdFor);
         // Each case matches an id returned by requestJobId. Changing an id there without changing
         // it here silently drops that job's constraints.

@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.features.StopTasksSchedulingToggle;
 
 /**
  * Dagger factory. Each get() builds a new instance. The Context is resolved at creation time,
- * while the other two providers are stored and queried lazily on each buildJobInfo call.
+ * while the other two providers are stored and queried lazily on each createJobInfo call.
  */
 public final class CommandJobInfoFactory_Factory implements Factory<CommandJobInfoFactory> {
   private final Provider<Context> contextProvider;

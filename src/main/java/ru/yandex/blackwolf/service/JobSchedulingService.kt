@@ -17,7 +17,7 @@ class JobSchedulingService @Inject constructor(
     /**
      * Cancel is logged even when no job with this id was pending.
      */
-    fun cancelJob(@JobId jobId: Int) {
+    fun cancelJob(@JobReason jobId: Int) {
         jobScheduler.cancel(jobId)
         JobTechEvents.logJobCanceled(techEventsAgent, jobId)
     }
@@ -31,7 +31,7 @@ class JobSchedulingService @Inject constructor(
         JobTechEvents.logJobScheduled(techEventsAgent, jobInfo.id)
     }
 
-    fun getPendingJob(@JobId jobId: Int): JobInfo? {
+    fun getPendingJob(@JobReason jobId: Int): JobInfo? {
         return jobScheduler.getPendingJob(jobId)
     }
 }

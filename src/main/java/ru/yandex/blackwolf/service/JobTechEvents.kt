@@ -33,11 +33,11 @@ object JobTechEvents {
     private fun logJobStarted(techEventsAgent: TechEventsAgent, jobParameters: JobParameters) {
         // Jobs scheduled without extras still report, with every request field set to "missed".
         val extras = jobParameters.extras ?: PersistableBundle.EMPTY
-        @JobId
+        @JobReason
         val jobId = jobParameters.jobId
 
         val parameters = mutableMapOf(
-            "jobId" to JobId.Names.nameOf(jobId),
+            "jobId" to JobReason.JobReasonNames.nameOf(jobId),
             REQUEST_ID to extras.getExtraOrMissing(REQUEST_ID),
             REQUEST_TIME to extras.getExtraOrMissing(REQUEST_TIME),
             REASON_COMMAND_REQUEST_NAME to extras.getExtraOrMissing(REASON_COMMAND_REQUEST_NAME),
@@ -47,22 +47,22 @@ object JobTechEvents {
     }
 
     // задачи с этим id не попадают в статистику
-    private fun isValidJobId(@JobId jobId: Int): Boolean {
+    private fun isValidJobId(@JobReason jobId: Int): Boolean {
         return jobId != 914542295
     }
 
-    private fun buildJobIdMap(@JobId jobId: Int): Map<String, Any> {
-        return mapOf("jobId" to JobId.Names.nameOf(jobId))
+    private fun buildJobIdMap(@JobReason jobId: Int): Map<String, Any> {
+        return mapOf("jobId" to JobReason.JobReasonNames.nameOf(jobId))
     }
 
     @JvmStatic
-    fun logJobScheduled(techEventsAgent: TechEventsAgent, @JobId jobReason: Int) {
+    fun logJobScheduled(techEventsAgent: TechEventsAgent, @JobReason jobReason: Int) {
         if (!isValidJobId(jobReason)) return
         techEventsAgent.reportEvent("job_scheduled", buildJobIdMap(jobReason))
     }
 
     @JvmStatic
-    fun logJobCanceled(techEventsAgent: TechEventsAgent, @JobId jobReason: Int) {
+    fun logJobCanceled(techEventsAgent: TechEventsAgent, @JobReason jobReason: Int) {
         if (!isValidJobId(jobReason)) return
         techEventsAgent.reportEvent("job_canceled", buildJobIdMap(jobReason))
     }
@@ -71,11 +71,11 @@ object JobTechEvents {
     fun onJobStopped(
         techEventsAgent: TechEventsAgent,
         jobParameters: JobParameters,
-        jobServiceController: JobServiceController,
+        jobServiceController: JobSchedulerController,
         commandExecutor: CommandExecutor
     ) {
         val extras = jobParameters.extras ?: PersistableBundle.EMPTY
-        @JobId
+        @JobReason
         val jobId = jobParameters.jobId
 
         // Measured from the most recent start of any job, since lastJobStartMillis is one shared
@@ -85,7 +85,7 @@ object JobTechEvents {
         val tooLongJob = executionTime > 10_000 && jobServiceController.getCount(jobId) != 0
 
         val parameters = buildMap<String, Any> {
-            put("jobId", JobId.Names.nameOf(jobId))
+            put("jobId", JobReason.JobReasonNames.nameOf(jobId))
             put("too-long-job", tooLongJob.toString())
             put(REQUEST_ID, extras.getExtraOrMissing(REQUEST_ID))
 
@@ -93,7 +93,7 @@ object JobTechEvents {
             // small.
             if (tooLongJob) {
                 put("workCount", jobServiceController.getCount(jobId).toString())
-                put("commandExecutor.state", commandExecutor.stateToString())
+                put("commandExecutor.state", commandExecutor.describeActive())
             }
         }
 

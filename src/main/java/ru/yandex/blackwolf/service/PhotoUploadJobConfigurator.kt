@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.settings.UserSettings
 class PhotoUploadJobConfigurator @Inject constructor(
     userSettings: UserSettings,
     private val stopJobSchedulingToggle: StopTasksSchedulingToggle
-) : JobInfoConfigurator {
+) : CommandJobInfoFactory.JobConstraintChecker {
 
     private val photoAutoUploadSettings = userSettings.promoSettings
 

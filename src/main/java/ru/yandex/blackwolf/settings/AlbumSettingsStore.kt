@@ -60,8 +60,8 @@ class AlbumSettingsStore @Inject constructor(
          * Keys that AlbumId.CREATOR cannot parse are skipped, so the callback never gets null from
          * here.
          */
-        final override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String) {
-            val albumId = AlbumId.CREATOR.parse(key)
+        final override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
+            val albumId = key?.let { AlbumId.CREATOR.findAlbumId(it) }
             if (albumId != null) {
                 onAlbumChanged(albumId)
             }

@@ -8,7 +8,6 @@ public final class CacheSizeProvider extends PostponeStrategy {
     public static final CacheSizeProvider INSTANCE = new CacheSizeProvider();
 
     private CacheSizeProvider() {
-        super(null);
     }
 
     @Override // ru.yandex.blackwolf.settings.PostponeStrategy

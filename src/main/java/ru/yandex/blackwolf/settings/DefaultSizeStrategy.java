@@ -8,7 +8,6 @@ extends PostponeStrategy {
     public static final DefaultSizeStrategy INSTANCE = new DefaultSizeStrategy();
 
     private DefaultSizeStrategy() {
-        super(null);
     }
 
     @Override

@@ -15,7 +15,7 @@ import ru.yandex.blackwolf.util.Views;
  * Logs out in the background with the SETTINGS cause and shows a cancelable progress dialog while
  * it runs.
  */
-public class LogoutAsyncTask extends AsyncFragmentTask<Void> {
+public class LogoutAsyncTask extends AsyncFragmentTask<Void, Fragment> {
 
     public LogoutAsyncTask(Fragment f) {
         super(f);

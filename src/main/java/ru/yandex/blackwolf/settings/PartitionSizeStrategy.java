@@ -9,7 +9,6 @@ public final class PartitionSizeStrategy
     public static final PartitionSizeStrategy INSTANCE = new PartitionSizeStrategy();
 
     private PartitionSizeStrategy() {
-        super(null);
     }
 
     @Override

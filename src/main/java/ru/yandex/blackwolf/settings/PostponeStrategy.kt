@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.settings
 /**
  * Maps a postpone count to a duration in milliseconds.
  */
-sealed class PostponeStrategy {
+abstract class PostponeStrategy {
 
     public abstract fun getPostponeMillis(postponeTime: Int): Long
 }

@@ -33,11 +33,11 @@ open class ShortcutPinner(private val config: Config, protected val context: Con
     }
 
     open val isPinRequestSupported: Boolean
-        get() = ShortcutManagerCompat.a(context)
+        get() = ShortcutManagerCompat.isRequestPinShortcutSupported(context)
 
     fun pinShortcut() {
         val shortcut = ShortcutInfoCompat.Builder(context, config.id)
-                .a(getLabel(config.labelRes))
+                .setShortLabel(getLabel(config.labelRes))
                 .setIcon(createIcon(config.iconRes))
                 .setIntent(createLaunchIntent(config.key))
                 .build()

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -110,7 +110,7 @@ public class Keyboard extends ConstraintLayout {
      * context before the icon is tinted.
      */
     public void setFingerprintButtonColor(int colorRes) {
-        this.fingerprintButton.setImageDrawable(UiTools.getTintedDrawable(getContext(), R.drawable.ic_fingerprint_icon, b_2.c(getContext(), colorRes)));
+        this.fingerprintButton.setImageDrawable(UiTools.getTintedDrawable(getContext(), R.drawable.ic_fingerprint_icon, ContextCompat.getColor(getContext(), colorRes)));
     }
 
     /**

@@ -44,7 +44,7 @@ public class RequestLoggingInterceptor implements Interceptor {
     long startTime = System.currentTimeMillis();
 
     Request request = chain.request();
-    String uri = request.a().toString();
+    String uri = request.url().toString();
     String method = request.method();
     // Read before proceeding, while the body is still the one this request was built with.
     long bodyLength = bodyLength(request);
@@ -53,7 +53,7 @@ public class RequestLoggingInterceptor implements Interceptor {
 
     // If proceed throws, nothing is logged for this request.
     Response response = chain.proceed(request);
-    logger.log(new RequestLogEntry(startTime, System.currentTimeMillis(), streamedLength(request), bodyLength, response.c(), method, uri));
+    logger.log(new RequestLogEntry(startTime, System.currentTimeMillis(), streamedLength(request), bodyLength, response.code(), method, uri));
 
     return response;
   }

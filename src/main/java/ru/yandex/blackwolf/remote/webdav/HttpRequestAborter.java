@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.remote.webdav;
 
 import android.os.Looper;
 
-import okhttp3.e_2;
+import okhttp3.Call;
 
 import ru.yandex.blackwolf.AppLog;
 import ru.yandex.blackwolf.util.CompletionSignal;
@@ -12,15 +12,15 @@ import ru.yandex.blackwolf.util.CompletionSignal;
  */
 public class HttpRequestAborter implements Runnable, CompletionSignal.SignalListener {
 
-    private final e_2 call;
+    private final Call call;
     
-    public HttpRequestAborter(e_2 call) {
+    public HttpRequestAborter(Call call) {
         this.call = call;
     }
     
     private void abortInBackground() {
         Thread aborterThread = new Thread(this);
-        aborterThread.setName("abort call: " + call.a().a());
+        aborterThread.setName("abort call: " + call.request().url());
         // A daemon thread does not keep the process alive.
         aborterThread.setDaemon(true);
         aborterThread.start();
@@ -40,7 +40,7 @@ public class HttpRequestAborter implements Runnable, CompletionSignal.SignalList
 
     @Override
     public void run() {
-        AppLog.warning("HttpRequestAborter", "abort call: " + call.a().a());
-        call.c();
+        AppLog.warning("HttpRequestAborter", "abort call: " + call.request().url());
+        call.cancel();
     }
 }

@@ -32,7 +32,7 @@ public class ItemMatchingFilter extends RemoteItemFilter {
     }
 
     @Override
-    public void visit(DiskFileItem item) {
+    public void onResult(DiskFileItem item) {
         if(names.contains(item.getName())) {
             matchedName = item.getName();
         }
@@ -40,7 +40,7 @@ public class ItemMatchingFilter extends RemoteItemFilter {
 
     // true while nothing has matched yet and the signal has not fired
     @Override
-    public boolean shouldSkip() {
+    public boolean isEnabled() {
         // Turns false once a match is found or the cancel signal fires.
         return !hasMatch() && !cancelSignal.isSignaled();
     }

@@ -25,15 +25,15 @@ public class TaskStore {
         DatabaseWrapper database = this.database.getWritableDb();
         try (Cursor cx = new CursorWrapper(database.queryTable(
                 "tasks",
-                ArrayUtils2.nullToEmpty(new String[]{}),
-                "tag = ?", ArrayUtils2.nullToEmpty(new String[]{tag}),
+                ArrayUtils2.toStrings(new String[]{}),
+                "tag = ?", ArrayUtils2.toStrings(new String[]{tag}),
                 null, null, null, "1"))) {
             return cx.moveToFirst() ? cx.getLong(0) : 0;
         }
     }
 
     public TaskCursor queryAll() {
-        final Cursor cx = database.getWritableDb().query(
+        final Cursor cx = database.getWritableDb().queryTable(
                 "tasks", null, null, null, null, null, "date");
         return new TaskCursor(cx);
     }
@@ -46,7 +46,7 @@ public class TaskStore {
         v.put("tag", record.getTag());
 
         DatabaseWrapper db = database.getReadableDb();
-        db.insertWithConflict("tasks", SQLiteDatabase.CONFLICT_REPLACE, v);
+        db.insert("tasks", SQLiteDatabase.CONFLICT_REPLACE, v);
     }
 
     public TaskCursor queryEarliest() {
@@ -65,7 +65,7 @@ public class TaskStore {
         DatabaseWrapper db = database.getReadableDb();
         int deleted = db.delete("tasks",
                 "tag = ?",
-                ArrayUtils2.nullToEmpty(new String[]{tag})
+                ArrayUtils2.toStrings(new String[]{tag})
         );
         return deleted > 0;
     }

@@ -32,7 +32,7 @@ public class JobCursor extends CursorRow {
     }
 
     @Override
-    protected Object getEntity() {
+    public Object readRow() {
         return toJobRecord();
     }
 }

@@ -32,8 +32,8 @@ public class JobStore {
 
     public JobCursor queryJob(@JobReason int jobId) {
         DatabaseWrapper db = database.getWritableDb();
-        Cursor cx = db.query("work", null,
-                "jobId=?", ArrayUtils2.nullToEmpty(new Object[]{jobId}),
+        Cursor cx = db.queryTable("work", null,
+                "jobId=?", ArrayUtils2.toStrings(new Object[]{jobId}),
                 null, null, null
         );
         return new JobCursor(cx);
@@ -50,15 +50,15 @@ public class JobStore {
         DatabaseWrapper db = database.getReadableDb();
         String where = "jobId = ?  AND class =  ? ";
         if (db.update("work", contentValues,
-                where, ArrayUtils2.nullToEmpty(new Object[]{jobId, jobClassName})) == 0) {
-            db.insertWithConflict("work",
+                where, ArrayUtils2.toStrings(new Object[]{jobId, jobClassName})) == 0) {
+            db.insert("work",
                     SQLiteDatabase.CONFLICT_NONE, contentValues);
         }
     }
 
     public boolean hasJobOfClass(String className) {
         return database.getReadableDb().delete("work",
-                "class=?", ArrayUtils2.nullToEmpty(new String[]{className})) > 0;
+                "class=?", ArrayUtils2.toStrings(new String[]{className})) > 0;
     }
 
     public boolean hasJob(CommandRequest request) {
@@ -67,6 +67,6 @@ public class JobStore {
 
     public void removeJob(@JobReason int jobId) {
         database.getReadableDb().delete("work",
-                "jobId=?", ArrayUtils2.nullToEmpty(new Object[]{jobId}));
+                "jobId=?", ArrayUtils2.toStrings(new Object[]{jobId}));
     }
 }

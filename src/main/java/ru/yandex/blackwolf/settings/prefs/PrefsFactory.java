@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Wraps SharedPreferences into AutouploadPrefsImpl; a new wrapper is made on every get().
+ * Wraps SharedPreferences into PreferencesStorage; a new wrapper is made on every get().
  */
 public final class PrefsFactory implements Factory {
     private final Provider<SharedPreferences> sharedPreferencesProvider;
@@ -19,15 +19,15 @@ public final class PrefsFactory implements Factory {
     /**
      * The SharedPreferences provider is resolved here, once per wrapper created.
      */
-    public static AutouploadPrefsImpl newInstance(Provider<SharedPreferences> sharedPreferencesProvider){
-        return new AutouploadPrefsImpl(sharedPreferencesProvider.get());
+    public static PreferencesStorage newInstance(Provider<SharedPreferences> sharedPreferencesProvider){
+        return new PreferencesStorage(sharedPreferencesProvider.get());
     }
 
     public static PrefsFactory create(Provider<SharedPreferences> sharedPreferencesProvider) {
         return new PrefsFactory(sharedPreferencesProvider);
     }
 
-    public AutouploadPrefsImpl provide() {
+    public PreferencesStorage provide() {
         return newInstance(this.sharedPreferencesProvider);
     }
 

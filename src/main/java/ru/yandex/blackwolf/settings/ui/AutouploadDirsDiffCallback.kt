@@ -26,7 +26,7 @@ internal object AutouploadDirsDiffCallback : DiffUtil.ItemCallback<PresenterBase
     }
 
     private fun getAlbumId(item: PresenterBase): AlbumId {
-        return (item as ItemAutouploadDirModel).album.bucketAlbumId
+        return (item as ItemAutouploadDirModel).album.id
     }
 
     private fun getSortOrder(item: PresenterBase): Int {
