@@ -19,5 +19,5 @@ public final class BuildConfig {
   public static final String VCS_NUMBER = "";
   public static final int BUILD_YEAR = 2019;
   public static final String DEPLOY_BRANCH = "hotfix-4.40.2";
-  public static final Clid CLID = null;
+  public static final StringPair CLID = null;
 }

@@ -15,11 +15,11 @@ import ru.yandex.blackwolf.features.Http2Toggle;
 @Singleton
 public class OverridingDns implements Dns {
 
-    private final IntValues.IntegerProvider hostOverrideMode;
+    private final IntegerQualifier.IntegerProvider hostOverrideMode;
     private final Http2Toggle experimentState;
 
     @Inject
-    public OverridingDns(IntValues.IntegerProvider hostOverrideMode, Http2Toggle experimentState) {
+    public OverridingDns(IntegerQualifier.IntegerProvider hostOverrideMode, Http2Toggle experimentState) {
         this.hostOverrideMode = hostOverrideMode;
         this.experimentState = experimentState;
     }

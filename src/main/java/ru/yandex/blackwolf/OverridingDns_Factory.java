@@ -9,10 +9,10 @@ import ru.yandex.blackwolf.features.Http2Toggle;
  * here.
  */
 public final class OverridingDns_Factory implements dagger.internal.Factory {
-    private final Provider<IntValues.IntegerProvider> hostOverrideModeProvider;
+    private final Provider<IntegerQualifier.IntegerProvider> hostOverrideModeProvider;
     private final Provider<Http2Toggle> experimentStateProvider;
 
-    public OverridingDns_Factory(Provider<IntValues.IntegerProvider> hostOverrideModeProvider, Provider<Http2Toggle> experimentStateProvider2) {
+    public OverridingDns_Factory(Provider<IntegerQualifier.IntegerProvider> hostOverrideModeProvider, Provider<Http2Toggle> experimentStateProvider2) {
         this.hostOverrideModeProvider = hostOverrideModeProvider;
         this.experimentStateProvider = experimentStateProvider2;
     }
@@ -24,11 +24,11 @@ public final class OverridingDns_Factory implements dagger.internal.Factory {
     /**
      * Resolves both providers at call time and passes them to the constructor in order.
      */
-    public static OverridingDns provideInstanceByFactory(Provider<IntValues.IntegerProvider> hostOverrideModeProvider, Provider<Http2Toggle> experimentStateProvider2) {
+    public static OverridingDns provideInstanceByFactory(Provider<IntegerQualifier.IntegerProvider> hostOverrideModeProvider, Provider<Http2Toggle> experimentStateProvider2) {
         return new OverridingDns(hostOverrideModeProvider.get(), experimentStateProvider2.get());
     }
 
-    public static OverridingDns_Factory create(Provider<IntValues.IntegerProvider> hostOverrideModeProvider, Provider<Http2Toggle> experimentStateProvider2) {
+    public static OverridingDns_Factory create(Provider<IntegerQualifier.IntegerProvider> hostOverrideModeProvider, Provider<Http2Toggle> experimentStateProvider2) {
         return new OverridingDns_Factory(hostOverrideModeProvider, experimentStateProvider2);
     }
 

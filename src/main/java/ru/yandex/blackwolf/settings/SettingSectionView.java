@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import ru.yandex.blackwolf.R;
-import ru.yandex.blackwolf.ViewIds;
+
 import ru.yandex.blackwolf.util.UiTools;
 
 public class SettingSectionView extends LinearLayout {
@@ -32,7 +32,7 @@ public class SettingSectionView extends LinearLayout {
         // attrs is null when the view is created from code; the title then stays empty until
         // setTitle is called.
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, ViewIds.SettingSectionStyleable.SettingSectionView);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SettingSectionView);
             titleView.setText(array.getString(0));
             // The TypedArray must be recycled after reading it.
             array.recycle();

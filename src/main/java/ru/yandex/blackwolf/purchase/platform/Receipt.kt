@@ -11,5 +11,5 @@ data class Receipt(
      * Builds a receipt straight from a Play Billing purchase, taking its sku as the subscription
      * id.
      */
-    constructor(purchase: Purchase) : this(purchase.sku, purchase.purchaseToken, purchase.packageName)
+    constructor(purchase: Purchase) : this(purchase.skus[0], purchase.purchaseToken, purchase.packageName)
 }

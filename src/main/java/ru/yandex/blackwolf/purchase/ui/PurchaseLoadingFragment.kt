@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.b_2
+import androidx.fragment.app.Fragment
 import ru.yandex.blackwolf.purchase.R
 
 /**
  * Заглушка на время загрузки фрагмента с информацией
  */
-class PurchaseLoadingFragment : b_2() {
+class PurchaseLoadingFragment : Fragment() {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

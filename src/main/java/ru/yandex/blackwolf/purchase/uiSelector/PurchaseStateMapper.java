@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf.purchase.uiSelector;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.collections.l;
+import kotlin.collections.CollectionsKt;
 
 import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseState;
 import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseState.IdleStatus;
@@ -140,8 +140,8 @@ public final class PurchaseStateMapper {
             }
         }
         VOProducts voProducts = (VOProducts) obj;
-        // With an empty card list and no best offer, the result depends on what l.e does on an
+        // With an empty card list and no best offer, the result depends on what firstOrNull does on an
         // empty iterable.
-        return voProducts == null ? (VOProducts) l.e(viewCards.getCards()) : voProducts;
+        return voProducts == null ? (VOProducts) CollectionsKt.firstOrNull(viewCards.getCards()) : voProducts;
     }
 }
