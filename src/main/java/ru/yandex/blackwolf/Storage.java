@@ -659,7 +659,7 @@ public class Storage {
   public void touchAsync(final String path) {
     // Runs touch on a background scheduler and delivers the result on another scheduler, passing
     // errors to Throwables::unwrap.
-    rx.b_2.a(() -> touchSync(path)).b(rx.f.a_2.d()).a(rx.b.d_2.a(), Throwables::unwrap);
+    rx.Completable.fromAction(() -> touchSync(path)).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(rx.functions.Actions.empty(), Throwables::unwrap);
   }
 
   public void reserveEntry(FilePath path) {

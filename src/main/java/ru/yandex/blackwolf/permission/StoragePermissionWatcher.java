@@ -35,7 +35,7 @@ public class StoragePermissionWatcher extends Fragment implements Subscriber2 {
      * Posted checks are cancelled in onPause, so no check runs after the fragment is paused.
      */
     private final Handler handler = new Handler();
-    private final rx.h.b_2 subscriptions = new rx.h.b_2();
+    private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     @Inject
     UserSettings uploadSettings;
     @Inject
@@ -88,7 +88,7 @@ public class StoragePermissionWatcher extends Fragment implements Subscriber2 {
 
     private void checkAutoUploadPermission() {
         // The check runs asynchronously, and its subscription is dropped in onPause.
-        subscriptions.a(createPermissionObservable().a(shouldShow -> handleRequest(shouldShow), (rx.b.b_2<Throwable>) Throwables::unwrap));
+        subscriptions.add(createPermissionObservable().a(shouldShow -> handleRequest(shouldShow), (rx.b.b_2<Throwable>) Throwables::unwrap));
     }
 
     private void showSnackbar(boolean forceShow) {
@@ -133,8 +133,8 @@ public class StoragePermissionWatcher extends Fragment implements Subscriber2 {
     private rx.d_2<Boolean> createPermissionObservable() {
         return rx.d_2.a((Callable<Integer>) () -> countPhotos())
                 .i(count -> isPositiveCount(count))
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private void dismissSnackbar() {
@@ -178,7 +178,7 @@ public class StoragePermissionWatcher extends Fragment implements Subscriber2 {
     @Override
     public void onPause() {
         // Unsubscribe and unregister in pause so callbacks never reach a paused fragment.
-        subscriptions.a();
+        subscriptions.clear();
         handler.removeCallbacksAndMessages(null);
         busRegistry.unregister(this);
         // Remembered so the next resume can detect a grant made meanwhile.

@@ -34,7 +34,7 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent;
  * Two-step PIN entry: the first 4 digits are kept, and a matching second entry saves the PIN and
  * closes the activity.
  */
-public final class AddOrChangePinFragment extends androidx.fragment.app.b_2 implements PinView.PinChangeListener {
+public final class AddOrChangePinFragment extends androidx.fragment.app.Fragment implements PinView.PinChangeListener {
 
   /**
    * Static join points handed to ToastUseAspect so each Toast call is reported; they are filled

@@ -56,7 +56,7 @@ public final class EnterPinActivity extends BaseActionBarActivity {
     // is visible.
     subscription = pinRepository.isPinRequired()
       .b(EnterPinActivity::not)
-      .a(this::onUnlocked, Throwables::unwrap);
+      .subscribe(this::onUnlocked, Throwables::unwrap);
   }
 
   @Override

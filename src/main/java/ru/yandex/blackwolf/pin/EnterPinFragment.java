@@ -41,7 +41,7 @@ import ru.yandex.blackwolf.util.Throwables;
  * Lock-screen fragment that accepts a 4-digit PIN or a fingerprint and finishes its activity once
  * the session is unlocked or the PIN is turned off.
  */
-public final class EnterPinFragment extends androidx.fragment.app.b_2
+public final class EnterPinFragment extends androidx.fragment.app.Fragment
         implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener, PinView.PinChangeListener {
     private static final String TAG = "EnterPinFragment";
     private static final String CLEAR_PIN_DIALOG_TAG = "clear_pin_dialog";
@@ -90,9 +90,9 @@ public final class EnterPinFragment extends androidx.fragment.app.b_2
      * Created in onResume and set to null in cancelFingerprint; while it is null,
      * isCancellationRequested is true and every fingerprint callback is ignored.
      */
-    private androidx.core.os.b_2 cancellationSignal;
+    private androidx.core.os.CancellationSignal cancellationSignal;
 
-    private final rx.h.b_2 subscriptions = new rx.h.b_2();
+    private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     /**
      * Kept across recreation so the clear-PIN link stays visible after a wrong PIN has been
@@ -121,10 +121,10 @@ public final class EnterPinFragment extends androidx.fragment.app.b_2
         // so a fingerprint cannot bypass the reset dialog.
         if (!pinManager.isPinMayBeCorrupted()) {
             if (canUseFingerprint()) {
-                subscriptions.a(fingerprintManager.observeFingerprintState()
-                        .b(rx.f.a_2.d())
-                        .a(rx.a.b.a_2.a())
-                        .a(this::updateFingerprintButton, Throwables::unwrap)
+                subscriptions.add(fingerprintManager.observeFingerprintState()
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::updateFingerprintButton, Throwables::unwrap)
                 );
             } else {
                 setFingerprintVisible(false);
@@ -139,10 +139,10 @@ public final class EnterPinFragment extends androidx.fragment.app.b_2
 
         // Runs whatever the fingerprint branch did, so the corrupted-PIN dialog can still appear
         // when the fingerprint button is hidden.
-        subscriptions.a(pinManager.needsPinCheck()
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a(this::showCorruptedDialogIf, Throwables::unwrap));
+        subscriptions.add(pinManager.needsPinCheck()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::showCorruptedDialogIf, Throwables::unwrap));
     }
 
     // fingerprint state 0 means fingerprint authentication can start
@@ -189,9 +189,9 @@ public final class EnterPinFragment extends androidx.fragment.app.b_2
     }
 
     public void verifyPin(String pinCode) {
-        subscriptions.a(pinManager.verifyPinForAccounts(pinCode)
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
+        subscriptions.add(pinManager.verifyPinForAccounts(pinCode)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(this::onPinCheckResult, this::onLoadError)
         );
     }
@@ -226,10 +226,10 @@ public final class EnterPinFragment extends androidx.fragment.app.b_2
         // but only while the state is 0 and a live signal exists.
         subscriptions
                 .a(fingerprintManager.observeFingerprintState()
-                        .b(rx.f.a_2.d())
-                        .a(rx.a.b.a_2.a())
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .b(this::isFingerprintReady)
-                        .a(this::listenForFingerprint, Throwables::unwrap));
+                        .subscribe(this::listenForFingerprint, Throwables::unwrap));
     }
 
     /**
@@ -417,13 +417,13 @@ public final class EnterPinFragment extends androidx.fragment.app.b_2
             AppLog.verbose(TAG, "onResume(), instance = " + toString());
         }
 
-        cancellationSignal = new androidx.core.os.b_2();
+        cancellationSignal = new androidx.core.os.CancellationSignal();
         // Only the first emitted value is taken, so later changes to the PIN setting do not
         // trigger this again during the same resume.
-        subscriptions.a(pinManager
+        subscriptions.add(pinManager
                 .observePinEnabled()
                 .g()
-                .a(this::onPinStateChanged, Throwables::unwrap)
+                .subscribe(this::onPinStateChanged, Throwables::unwrap)
         );
     }
 

@@ -210,7 +210,7 @@ public class PinCodeHelper {
     }
     writeLock.lock();
     pinCodes()
-        .a(rx.a.b.a_2.a())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .b(() -> PinCodeHelper.unlockWrite(writeLock))
         .b(LoggingSubscriber.create("PinCodeHelper", "updateAllPinsFromRandomAccount"));
   }
@@ -284,11 +284,11 @@ public class PinCodeHelper {
         .a(() -> {
           doAskPinSync();
         })
-        .b(rx.f.a_2.d())
-        .a(rx.a.b.a_2.a());
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
     // The current flag is emitted first and synchronously, then the updates that follow.
-    return Observable.a(isPinEnabled()).a(rx.a.b.a_2.a()).c(source);
+    return Observable.a(isPinEnabled()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).c(source);
   }
 
   public boolean isPinMayBeCorrupted() {
@@ -339,7 +339,7 @@ public class PinCodeHelper {
         .i(Account3::getDiskPinCode)
         .i(PinCode::new)
         .m(PinCode::hasValidPin)
-        .b(rx.f.a_2.d())
+        .subscribeOn(rx.schedulers.Schedulers.io())
         .e(this::setPin);
   }
 
@@ -366,7 +366,7 @@ public class PinCodeHelper {
         .e(account -> setPinForAccount(pin, account))
         .b()
         .a(Completable.a(() -> updatePinEnabled(pin)))
-        .b(rx.f.a_2.d());
+        .subscribeOn(rx.schedulers.Schedulers.io());
   }
 
   /**

@@ -43,7 +43,7 @@ import java.util.HashMap
 import javax.inject.Inject
 import javax.inject.Provider
 
-class ProfileFragment : androidx.fragment.app.b_2(), DialogInterface.OnClickListener {
+class ProfileFragment : androidx.fragment.app.Fragment(), DialogInterface.OnClickListener {
     private class DebugButton(
         val textProvider: () -> String,
         val action: () -> Unit

@@ -59,7 +59,7 @@ public class DiskJobService extends JobService implements EventSubscriber {
                 () -> queryJob(jobId),
                 rx.d_2::a,
                 CursorWrapper::close
-        ).b(rx.f.a_2.d())
+        ).subscribeOn(rx.schedulers.Schedulers.io())
                 .a(
                         item -> dispatchItem(jobId, dispatcher, item),
                         this::logError,

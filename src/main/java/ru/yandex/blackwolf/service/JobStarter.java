@@ -58,7 +58,7 @@ public class JobStarter implements RequestListener {
       // Scheduling runs through a Single, so a failure ends up in logFailure and does not reach
       // the caller.
       Single.a(() -> scheduleJob(reason, request))
-          .b(rx.f.a_2.d())
+          .subscribeOn(rx.schedulers.Schedulers.io())
           .a(job -> logScheduled(job), (e) -> logFailure(e));
     }
   }

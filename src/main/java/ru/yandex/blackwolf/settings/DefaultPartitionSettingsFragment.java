@@ -17,7 +17,7 @@ import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.RouteIntentFactory;
 import ru.yandex.blackwolf.util.Preconditions2;
 
-public class DefaultPartitionSettingsFragment extends androidx.fragment.app.b_2 {
+public class DefaultPartitionSettingsFragment extends androidx.fragment.app.Fragment {
 
     @Inject
     RouteIntentFactory partitionMapper;

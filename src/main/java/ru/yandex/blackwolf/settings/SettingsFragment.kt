@@ -71,7 +71,7 @@ import ru.yandex.blackwolf.view.ViewClickGuard
 /**
  * Fragment displaying and accepting user preferences.
  */
-class SettingsFragment : androidx.fragment.app.b_2(), DialogInterface.OnClickListener, Subscriber2,
+class SettingsFragment : androidx.fragment.app.Fragment(), DialogInterface.OnClickListener, Subscriber2,
         BaseSyncContextMenuMode.Listener, AlertDialogFragment.DialogShowListener {
 
     @Inject

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.b_2
+import androidx.fragment.app.Fragment
 import java.text.NumberFormat
 import java.util.Currency
 import javax.inject.Inject

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import androidx.fragment.app.b_2
+import androidx.fragment.app.Fragment
 import javax.inject.Inject
 import javax.inject.Provider
 import ru.yandex.blackwolf.presenter.getOrAddPresenterFragment

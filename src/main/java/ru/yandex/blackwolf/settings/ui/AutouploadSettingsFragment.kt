@@ -21,7 +21,7 @@ import ru.yandex.blackwolf.settings.presenter.SettingsView
 import ru.yandex.blackwolf.ui.SuppressibleCheckListener
 import ru.yandex.blackwolf.ui.SwitchCompat
 
-class AutouploadSettingsFragment : androidx.fragment.app.b_2() {
+class AutouploadSettingsFragment : androidx.fragment.app.Fragment() {
     interface Injector {
         fun inject(fragment: AutouploadSettingsFragment)
     }
