@@ -316,9 +316,9 @@ public class DiskApplication extends CreativeSDKApplication implements Component
    }
 
    private CompositeSchedulerSource createServiceRegistry() throws Exception {
-      ApplicationComponent component = DaggerApplicationComponent.builder().appComponent(diskComponent).build();
+      CommandComponent component = ApplicationComponent.builder().appComponent(diskComponent).build();
       CompositeSchedulerSource registry = new CompositeSchedulerSource();
-      registry.addScheduler(component.getSchedulerSource());
+      registry.addScheduler(component.getServices());
       registry.addScheduler(new DelegatingCommandRouter(() -> getServiceComponent()));
       return registry;
    }

@@ -99,7 +99,11 @@ public final class RequestAdapterFactory implements JsonAdapter.Factory {
                 writer.name("t").value(typeName(key, value));
                 writer.name("v");
                 if (value == null) {
+                    // Written even when the writer skips nulls, so the key is kept.
+                    boolean serializeNulls = writer.getSerializeNulls();
+                    writer.setSerializeNulls(true);
                     writer.nullValue();
+                    writer.setSerializeNulls(serializeNulls);
                 } else if (value instanceof String) {
                     writer.value((String) value);
                 } else if (value instanceof Boolean) {
