@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.AppLog;
 import ru.yandex.blackwolf.DebugFlags;
 import ru.yandex.blackwolf.provider.DiskDatabase;
 import ru.yandex.blackwolf.remote.RemoteRepo;
-import ru.yandex.blackwolf.remote.Subscription;
+import ru.yandex.blackwolf.remote.SubscriptionIdBase;
 import ru.yandex.blackwolf.remote.SubscriptionRequest;
 import ru.yandex.blackwolf.remote.exceptions.RemoteExecutionException;
 import ru.yandex.blackwolf.remote.exceptions.TemporaryException;
@@ -67,7 +67,7 @@ public class SubscribeToRemoteUpdatesCommand implements Command<SubscribeToRemot
             return;
         }
         try {
-            Subscription response = remoteClient.subscribe(buildRequest(registrationId));
+            SubscriptionIdBase response = remoteClient.subscribe(buildRequest(registrationId));
             // Ids are saved only after a successful response, so a failure keeps whatever was
             // stored before.
             registrationSettings.saveSubscriptionIds(response);

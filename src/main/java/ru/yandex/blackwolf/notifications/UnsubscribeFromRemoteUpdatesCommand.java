@@ -4,7 +4,7 @@ import javax.inject.Inject;
 
 import ru.yandex.blackwolf.AppLog;
 import ru.yandex.blackwolf.remote.RemoteRepo;
-import ru.yandex.blackwolf.remote.Subscription;
+import ru.yandex.blackwolf.remote.SubscriptionIdBase;
 import ru.yandex.blackwolf.remote.exceptions.RemoteExecutionException;
 import ru.yandex.blackwolf.service.Command;
 import ru.yandex.blackwolf.settings.UserSettings;
@@ -26,7 +26,7 @@ public class UnsubscribeFromRemoteUpdatesCommand implements Command<UbsubscribeT
     @Override
     public void execute(UbsubscribeToRemoteUpdatesCommandRequest request) {
         try {
-            Subscription subscriptionIds = registrationSettings.getSubscriptionIds();
+            SubscriptionIdBase subscriptionIds = registrationSettings.getSubscriptionIds();
             // With no stored ids the server call is skipped and only the local clear runs.
             if (subscriptionIds != null) {
                 remoteClient.unsubscribe(subscriptionIds);
@@ -34,7 +34,7 @@ public class UnsubscribeFromRemoteUpdatesCommand implements Command<UbsubscribeT
         } catch (RemoteExecutionException e) {
             AppLog.warning("SendUnregisterCommand", e);
         }
-        // The cast selects the Subscription overload of saveSubscriptionIds for the null argument.
-        registrationSettings.saveSubscriptionIds((Subscription) null);
+        // The cast selects the SubscriptionIdBase overload of saveSubscriptionIds for the null argument.
+        registrationSettings.saveSubscriptionIds((SubscriptionIdBase) null);
     }
 }

@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.autoupload2.AutoUploadLatencyReporter;
 import ru.yandex.blackwolf.features.SeparatedAutouploadToggle;
 import ru.yandex.blackwolf.provider.PreferenceStore;
 import ru.yandex.blackwolf.remote.CapacityInfo;
-import ru.yandex.blackwolf.remote.SubscriptionIds;
+import ru.yandex.blackwolf.remote.SubscriptionIdBase;
 import ru.yandex.blackwolf.util.ByteUnit;
 import ru.yandex.blackwolf.util.Clock;
 import ru.yandex.blackwolf.util.TypedPreferences;
@@ -135,10 +135,10 @@ public class UserSettings {
      * A null argument removes all three keys rather than storing nulls. This keeps
      * getSubscriptionIds all-or-nothing.
      */
-    public void saveSubscriptionIds(SubscriptionIds subscriptionIds) {
+    public void saveSubscriptionIds(SubscriptionIdBase subscriptionIds) {
         if (subscriptionIds != null) {
-            this.prefs.putString("SUBSCRIPTION_ID_SHORT_MESSAGE_SUBSCRIPTION_ID", subscriptionIds.getShortMessageId());
-            this.prefs.putString("SUBSCRIPTION_ID_DATA_SYNC_SUBSCRIPTION_ID", subscriptionIds.getDataSyncId());
+            this.prefs.putString("SUBSCRIPTION_ID_SHORT_MESSAGE_SUBSCRIPTION_ID", subscriptionIds.getShortMessagesSubscriptionId());
+            this.prefs.putString("SUBSCRIPTION_ID_DATA_SYNC_SUBSCRIPTION_ID", subscriptionIds.getDataSyncSubscriptionId());
             this.prefs.putString("SUBSCRIPTION_ID_WEBDAV_TOKEN", subscriptionIds.getWebdavToken());
             return;
         }
@@ -327,7 +327,7 @@ public class UserSettings {
     /**
      * Returns null unless all three stored parts are present. A partial set is treated as absent.
      */
-    public SubscriptionIds getSubscriptionIds() {
+    public SubscriptionIdBase getSubscriptionIds() {
         String shortMessageId = this.prefs.getString("SUBSCRIPTION_ID_SHORT_MESSAGE_SUBSCRIPTION_ID", null);
         if (shortMessageId == null) {
             return null;
@@ -340,7 +340,7 @@ public class UserSettings {
         if (webdavToken == null) {
             return null;
         }
-        return SubscriptionIds.create(shortMessageId, dataReceptionId, webdavToken);
+        return SubscriptionIdBase.of(shortMessageId, dataReceptionId, webdavToken);
     }
 
     public void setAutoUploadHeaderNetworkWaitingStateShown(boolean autoUploadStateShown) {
