@@ -568,7 +568,7 @@ class CoreModule {
 
     @Singleton
     rx.Scheduler provideIoScheduler() {
-        return rx.schedulers.Schedulers.c();
+        return rx.schedulers.Schedulers.io();
     }
 
     Set<OnCompleteCallback> provideObservers() {
