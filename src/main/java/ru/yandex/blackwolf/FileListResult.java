@@ -11,6 +11,6 @@ public interface FileListResult {
     FileEntry[] getFiles();
     boolean isWritable();
     String getPath();
-    boolean isRefreshRequired();
-    boolean isSorted();
+    boolean isWarnUser();
+    boolean isGotoParent();
 }

@@ -118,7 +118,7 @@ public final class LocalFileItem
      */
     private String missingAttributesMessage()
     {
-      List localList = Lists.a();
+      List localList = Lists.newArrayList();
       if ((initBits & 1L) != 0L) {
         localList.add("name");
       }

@@ -121,7 +121,7 @@ public final class LocalFileListData
      */
     private String missingAttributesMessage()
     {
-      List localList = Lists.a();
+      List localList = Lists.newArrayList();
       if ((initBits & 1L) != 0L) {
         localList.add("isGotoParent");
       }
