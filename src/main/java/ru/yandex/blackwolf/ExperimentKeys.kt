@@ -53,11 +53,11 @@ object ExperimentKeys {
 
     // Эксперименты из группы "Другие эксперименты" и имена их ключей
     @JvmStatic
-    val whitelist by lazy { ExperimentsRepository.getExperimentsByGroup(javaClass, GROUP_DEFAULT) }
+    val whitelist by lazy { ExperimentsRepository.collectGroups(javaClass, GROUP_DEFAULT).filter { it.key == GROUP_DEFAULT } }
     /**
      * Flattens the keys of every default-group experiment into a single list of key names;
      * computed once on first access.
      */
     @JvmStatic
-    val stringsWhiteList by lazy { whitelist.map { it.keys }.flatten().map { it.name } }
+    val stringsWhiteList by lazy { whitelist.map { it.experiments }.flatten().map { it.key } }
 }

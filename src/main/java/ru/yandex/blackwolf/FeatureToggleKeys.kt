@@ -94,6 +94,6 @@ object FeatureToggleKeys {
         // removing the fields and annotations it reads.
         ExperimentsRepository
             .collectGroups(FeatureToggleKeys::class.java, GROUP_DEFAULT)
-            .map { Experiment("$FEATURE_PREFIX ${it.name}", it.experiments) }
+            .map { Experiment("$FEATURE_PREFIX ${it.key}", it.experiments) }
     }
 }
