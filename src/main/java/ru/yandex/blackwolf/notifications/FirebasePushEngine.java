@@ -30,7 +30,7 @@ public class FirebasePushEngine implements Notifications {
     }
 
     @Override
-    public void register() {
+    public void requestRegistration() {
         if (DebugFlags.enabled) {
             AppLog.verbose(TAG, "register");
         }
@@ -63,7 +63,7 @@ public class FirebasePushEngine implements Notifications {
     /**
      * Copies every string pair into a Bundle. If the provider yields null, the message is dropped.
      */
-    void onMessageReceived2(Map<String, String> data) {
+    void onMessageReceived(Map<String, String> data) {
         if (DebugFlags.enabled) {
             AppLog.verbose(TAG, "onMessageReceived()");
         }
@@ -73,7 +73,7 @@ public class FirebasePushEngine implements Notifications {
             for (Map.Entry<String, String> entry : data.entrySet()) {
                 bundle.putString(entry.getKey(), entry.getValue());
             }
-            receiver.onMessage(bundle);
+            receiver.onMessageReceived(bundle);
         }
     }
 
@@ -83,13 +83,13 @@ public class FirebasePushEngine implements Notifications {
     }
 
     @Override
-    public String getToken() {
+    public String getRegistrationId() {
         return this.preferences.getString("FCM_TOKEN", null);
     }
 
     @Override
     public boolean isRegistered() {
-        return getToken() != null;
+        return getRegistrationId() != null;
     }
 
     @Override
