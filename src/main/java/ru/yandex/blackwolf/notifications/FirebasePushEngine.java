@@ -113,6 +113,6 @@ public class FirebasePushEngine implements Notifications {
      */
     void resetToken() {
         this.preferences.edit().remove("FCM_TOKEN").apply();
-        register();
+        requestRegistration();
     }
 }

@@ -9,14 +9,14 @@ class SearchLibIdsProvider @Inject constructor(private val applicationSettings: 
     /**
      * Supplies the stored device id.
      */
-    override fun a(): String {
+    override fun getDeviceId(): String {
         return applicationSettings.deviceId
     }
 
     /**
      * Supplies the stored uuid.
      */
-    override fun b(): String {
+    override fun getUuid(): String {
         return applicationSettings.uuid
     }
 }
