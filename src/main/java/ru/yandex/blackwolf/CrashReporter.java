@@ -35,11 +35,11 @@ public class CrashReporter {
         handler.addHandler(ex -> handleRemoteViewsCrash(appComponent, ex));
 
         if (DebugFlags.debugBuild) {
-            handler.addHandler(ChainedExceptionHandler.loggingHandler());
+            handler.addHandler(ChainedExceptionHandler.createHeapDumpHandler());
         }
 
         if (DebugFlags.aviaryEnabled && DiskApplication.isCreativeSdkProcess(initialProcessName, context)) {
-            handler.addHandler(ChainedExceptionHandler.fromRunnable(new Runnable() {
+            handler.addHandler(ChainedExceptionHandler.createExitHandler(new Runnable() {
                 @Override
                 public void run() {
                     finishAviary(diagnostics);
@@ -73,7 +73,7 @@ public class CrashReporter {
         if (isRemoteViewsError(ex)) {
             // Exits quietly when there is no component or the app is not active; otherwise the
             // chain continues.
-            if (appComponent == null || !appComponent.getAppState().isActive()) {
+            if (appComponent == null || !appComponent.getActivityTracker().isResumed()) {
                 System.runFinalization();
                 System.exit(0);
             }
@@ -83,20 +83,20 @@ public class CrashReporter {
 
     private static boolean reportCrash(AnalyticsAgent analyticsAgent, String initialProcessName, Context context, Throwable ex) {
         {
-            analyticsAgent.logEvent("crash_in_process", initialProcessName, ex.toString());
+            analyticsAgent.reportEvent("crash_in_process", java.util.Collections.singletonMap(initialProcessName, ex.toString()));
         }
         {
             // Environment details are logged as a second, separate event.
             HashMap<String, Object> params = new HashMap<>();
             params.put("thread_count", Thread.activeCount());
             params.put("is_activity_started", DiskApplication.getApplication(context).isResumed());
-            analyticsAgent.logEventWithParams("crash_env", params);
+            analyticsAgent.reportEventWithParams("crash_env", params);
         }
         return false;
     }
 
     private static boolean saveLastException(AppComponent appComponent, Throwable ex) {
-        appComponent.getErrorStorage().save("last_uncaught_exception", ex, null);
+        appComponent.getCrashReporter().reportNow("last_uncaught_exception", ex, null);
         return false;
     }
 }

@@ -170,6 +170,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
    private String processName;
    private static final AsyncTask emptyTask;
    private boolean isDiskProcess;
+   private volatile boolean appStarted;
    private volatile AppComponent diskComponent;
 
    public DiskApplication() {
@@ -315,9 +316,9 @@ public class DiskApplication extends CreativeSDKApplication implements Component
    }
 
    private CompositeSchedulerSource createServiceRegistry() throws Exception {
-      ApplicationComponent component = DaggerApplicationComponent.builder().appComponent(diskComponent).build();
+      CommandComponent component = ApplicationComponent.builder().appComponent(diskComponent).build();
       CompositeSchedulerSource registry = new CompositeSchedulerSource();
-      registry.addScheduler(component.getSchedulerSource());
+      registry.addScheduler(component.getServices());
       registry.addScheduler(new DelegatingCommandRouter(() -> getServiceComponent()));
       return registry;
    }
@@ -865,10 +866,16 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       return super.bindService(service, conn, flags);
    }
 
+   public boolean isAppStarted() {
+      return appStarted;
+   }
+
    public void onAppStart() {
       if (DebugFlags.debugLogging) {
          AppLog.verbose("DiskApplication", "onStart");
       }
+
+      appStarted = true;
 
       mainHandler.removeCallbacks(this.backgroundStartRunnable);
       this.stopMethodTracing();
