@@ -11,7 +11,7 @@ import com.yandex.mobile.ads.nativeads.NativeContentAd
 import com.yandex.mobile.ads.nativeads.NativeGenericAd
 import ru.yandex.blackwolf.DebugFlags
 import ru.yandex.blackwolf.R
-import ru.yandex.blackwolf.util.setVisible
+import ru.yandex.blackwolf.views.setVisible
 
 class LiteAccountFactory private constructor(
 

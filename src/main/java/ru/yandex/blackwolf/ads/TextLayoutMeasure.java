@@ -31,7 +31,7 @@ public final class TextLayoutMeasure {
         // Walks line indices from the last line down to i, so height grows from the bottom of the
         // text; with lines of 20px and a predicate of total >= 50 the loop stops after three lines
         // at 60.
-        for (Number line : kotlin.f.h.a(measureHeightUntil.getLineCount() - 1, i)) {
+        for (Number line : kotlin.ranges.RangesKt.downTo(measureHeightUntil.getLineCount() - 1, i)) {
             height += getLineHeight(measureHeightUntil, line.intValue());
             if (predicate.invoke(height).booleanValue()) {
                 break;

@@ -21,9 +21,9 @@ public abstract class PlaybackSubject {
     }
 
     private void resetSubject() {
-        subject = BehaviorSubject.t();
-        observable = subject.l()
-                .b(NullSafe::isPresent);
+        subject = BehaviorSubject.create();
+        observable = subject.onBackpressureLatest()
+                .filter(NullSafe::isPresent);
     }
 
     public Observable<Integer> getObservable() {
@@ -35,7 +35,7 @@ public abstract class PlaybackSubject {
     }
 
     public Integer getLatest() {
-        return subject.u();
+        return subject.getValue();
     }
 
     /**

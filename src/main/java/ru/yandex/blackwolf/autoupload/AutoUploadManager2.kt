@@ -15,13 +15,13 @@ import rx.subjects.PublishSubject
 @Singleton
 class AutoUploadManager2 @Inject constructor(private val commandStarter: RequestListener) {
     /**
-     * Emissions are coalesced through the l and a operators with a one second argument before a
+     * Emissions are coalesced by a one second debounce before a
      * check command is issued, so bursts of requests do not each start a command.
      */
     private val subject: PublishSubject<Unit> by lazy {
         val subject = PublishSubject.create<Unit>()
-        subject.l()
-                .a(1L, TimeUnit.SECONDS)
+        subject.onBackpressureLatest()
+                .debounce(1L, TimeUnit.SECONDS)
                 .subscribe({ commandStarter.onRequest(CheckAndStartAutouploadCommandRequest()) }, Throwables::crash)
         return@lazy subject
     }

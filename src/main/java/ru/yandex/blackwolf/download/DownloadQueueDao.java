@@ -50,7 +50,7 @@ public class DownloadQueueDao {
     }
 
     private List<DownloadQueueItem> queryItems(String where, Object... params) {
-        Cursor cursor = queueTable().query("queue", QUEUE_COLUMNS, where, StringArrays.of(params), null, null, null);
+        Cursor cursor = queueTable().queryTable("queue", QUEUE_COLUMNS, where, StringArrays.of(params), null, null, null);
         List<DownloadQueueItem> items = new LinkedList<DownloadQueueItem>();
         while (cursor.moveToNext()) {
             DownloadQueueItem item = readItem(cursor);
@@ -90,11 +90,11 @@ public class DownloadQueueDao {
         values.put("serverPath", item.getSource().toString());
         values.put("destinationDirectory", FilePath.toNullableString(item.getDestination()));
         values.put("type", item.getType().code());
-        values.put("taskId", item.getTaskId());
+        values.put("taskId", item.getProgress());
         values.put("size", item.getTotal());
         values.put("state", item.getState().ordinal());
         values.put("unfinishedDownloadPath", FilePath.toNullableString(item.getTemp()));
-        values.put("publicKey", item.getPublicKey());
+        values.put("publicKey", item.getLabel());
         return values;
     }
 
@@ -117,7 +117,7 @@ public class DownloadQueueDao {
         DatabaseWrapper table = queueTable();
         final String where = "serverPath = ? OR serverPath" + SqlTableHelper.toLikeClause("?/%") +
                 " AND type = ? AND unfinishedDownloadPath IS NOT NULL";
-        return table.query("queue", UNFINISHED_PATH_COLUMNS, where, StringArrays.of(new Object[]{}),
+        return table.queryTable("queue", UNFINISHED_PATH_COLUMNS, where, StringArrays.of(new Object[]{}),
                 null, null, null, null);
     }
 
@@ -130,7 +130,7 @@ public class DownloadQueueDao {
     }
 
     public DownloadQueueItem nextQueued() {
-        try (Cursor cursor = queueTable().query("queue", QUEUE_COLUMNS,
+        try (Cursor cursor = queueTable().queryTable("queue", QUEUE_COLUMNS,
                 "state = " + DownloadQueueItem.State.QUEUED, null, null, null,
                 "type, id", "1")) {
             DownloadQueueItem result = null;
@@ -160,9 +160,9 @@ public class DownloadQueueDao {
     public void enqueue(DownloadQueueItem.Type type, String publicKey, FilePath source, FilePath destination,
                         long taskId, long total) {
         DownloadQueueItem item = new DownloadQueueItem(type, source, destination);
-        item.setTaskId(taskId);
+        item.setProgress(taskId);
         item.setTotal(total);
-        item.setPublicKey(publicKey);
+        item.setLabel(publicKey);
         insertItem(item);
     }
 
@@ -199,14 +199,14 @@ public class DownloadQueueDao {
     public Cursor queryUnfinished() {
         DatabaseWrapper db = queueTable();
         final String where = "type != ? AND unfinishedDownloadPath IS NOT NULL";
-        return db.query("queue", UNFINISHED_PATH_COLUMNS, where, StringArrays.of(new Object[]{}),
+        return db.queryTable("queue", UNFINISHED_PATH_COLUMNS, where, StringArrays.of(new Object[]{}),
                 null, null, null, null);
     }
 
     public Cursor queryUnfinishedByType(DownloadQueueItem.Type type) {
         DatabaseWrapper db = queueTable();
         final String where = "type = ? AND unfinishedDownloadPath IS NOT NULL";
-        return db.query("queue", UNFINISHED_PATH_COLUMNS, where, StringArrays.of(new Object[]{}),
+        return db.queryTable("queue", UNFINISHED_PATH_COLUMNS, where, StringArrays.of(new Object[]{}),
                 null, null, null, null);
     }
 
@@ -217,7 +217,7 @@ public class DownloadQueueDao {
     public boolean hasCompletedPath(String path) {
         DatabaseWrapper db = queueTable();
         final String where = "serverPath = ? AND unfinishedDownloadPath IS NULL";
-        Cursor cursor = db.query("queue", EMPTY_COLUMNS, where, StringArrays.of(new String[]{}),
+        Cursor cursor = db.queryTable("queue", EMPTY_COLUMNS, where, StringArrays.of(new String[]{}),
                 null, null, null, "1");
         boolean result = cursor.getCount() > 0;
         cursor.close();
@@ -227,7 +227,7 @@ public class DownloadQueueDao {
     public int count() {
         DatabaseWrapper db = queueTable();
         int result = 0;
-        try (Cursor cursor = db.query("queue", COUNT_COLUMNS, null, null, null, null, null)) {
+        try (Cursor cursor = db.queryTable("queue", COUNT_COLUMNS, null, null, null, null, null)) {
             if (cursor.moveToFirst()) {
                 result = cursor.getInt(0);
             }
@@ -239,7 +239,7 @@ public class DownloadQueueDao {
     public long sumSize(String localPath) {
         DatabaseWrapper db = queueTable();
         final String where = "serverPath = ? OR serverPath" + SqlTableHelper.toLikeClause("?/%");
-        Cursor cursor = db.query("queue", SIZE_SUM_COLUMNS, where, StringArrays.of(new String[]{}),
+        Cursor cursor = db.queryTable("queue", SIZE_SUM_COLUMNS, where, StringArrays.of(new String[]{}),
                 null, null, null);
         long result = 0;
         if (cursor.moveToFirst()) {
@@ -251,7 +251,7 @@ public class DownloadQueueDao {
 
     public boolean isTaskNotQueued(long taskId) {
         DatabaseWrapper db = queueTable();
-        Cursor cursor = db.query("queue", ru.yandex.blackwolf.sql.SqlFragments.COUNT_ALL_COLUMNS,
+        Cursor cursor = db.queryTable("queue", ru.yandex.blackwolf.sql.SqlFragments.COUNT_ALL_COLUMNS,
                 "state = " + DownloadQueueItem.State.QUEUED + " AND taskId = ?",
                 StringArrays.of(new Object[]{}), null, null, null);
         int count = 0;
@@ -268,7 +268,7 @@ public class DownloadQueueDao {
 
     public ProgressValues progressForTask(long taskId) {
         DatabaseWrapper db = queueTable();
-        Cursor cursor = db.query("queue", PROGRESS_SUM_COLUMNS, "taskId = ?", StringArrays.of(new Object[]{}),
+        Cursor cursor = db.queryTable("queue", PROGRESS_SUM_COLUMNS, "taskId = ?", StringArrays.of(new Object[]{}),
                 null, null, null);
         long progress = 0;
         long total = 0;
@@ -287,7 +287,7 @@ public class DownloadQueueDao {
 
     public ProgressValues totalProgress(long taskId) {
         DatabaseWrapper db = queueTable();
-        try (Cursor cursor = db.query("queue", PROGRESS_COLUMNS, "", StringArrays.of(new Object[]{}),
+        try (Cursor cursor = db.queryTable("queue", PROGRESS_COLUMNS, "", StringArrays.of(new Object[]{}),
                 null, null, null)) {
             long progress = 0;
             long total = 0;
@@ -320,7 +320,7 @@ public class DownloadQueueDao {
 
     public long maxTaskId() {
         DatabaseWrapper db = queueTable();
-        Cursor cursor = db.query("queue", MAX_TASK_ID_COLUMNS, null, null, null, null, null);
+        Cursor cursor = db.queryTable("queue", MAX_TASK_ID_COLUMNS, null, null, null, null, null);
         long result = 0;
         if (cursor.moveToFirst()) {
             result = cursor.getLong(0);

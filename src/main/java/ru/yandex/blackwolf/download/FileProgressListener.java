@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.download;
 
 import ru.yandex.blackwolf.FileTransferProgress;
 import ru.yandex.blackwolf.ProgressValues;
-import ru.yandex.blackwolf.events.DiskEvents;
+import ru.yandex.blackwolf.events.Events;
 import ru.yandex.blackwolf.events.EventSink;
 
 /**
@@ -25,10 +25,10 @@ public class FileProgressListener extends TransferProgressListener {
         // Once the done count equals the total, which includes 0 == 0 before any total is set, a
         // Retrying event is posted instead of progress.
         if (this.doneBytes == this.totalBytes) {
-            this.eventBus.post(new DiskEvents.Retrying());
+            this.eventBus.post(new Events.Retrying());
             return;
         }
-        this.eventBus.post(new DiskEvents.TransferProgress()
+        this.eventBus.post(new Events.TransferProgress()
                 .setProgress(new FileTransferProgress(path, this.fileName, transferred, transferredBatch))
                 .setValues(new ProgressValues(this.doneBytes, this.totalBytes)));
     }

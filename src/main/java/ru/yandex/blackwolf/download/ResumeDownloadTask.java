@@ -24,7 +24,7 @@ import java.util.List;
 import ru.yandex.blackwolf.AppLog;
 import ru.yandex.blackwolf.DebugFlags;
 import ru.yandex.blackwolf.Storage;
-import ru.yandex.blackwolf.events.DiskEvents;
+import ru.yandex.blackwolf.events.Events;
 import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.remote.RemoteRepo;
 import ru.yandex.blackwolf.remote.webdav.RequestHeaders;
@@ -323,7 +323,7 @@ public class ResumeDownloadTask implements DownloadStep {
                 updateDownloadItem(unfinishedDestPath);
                 // Posts the new partial path, with the item's progress used as the event
                 // timestamp.
-                eventBus.post(new DiskEvents.MessageEvent(unfinishedDestPath).setTimestamp(item.getProgress()));
+                eventBus.post(new Events.MessageEvent(unfinishedDestPath).setTimestamp(item.getProgress()));
             }
 
             private void openFile() {

@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.Storage;
 import ru.yandex.blackwolf.download.DownloadCommandRequest;
 import ru.yandex.blackwolf.download.DownloadQueueItem;
 import ru.yandex.blackwolf.download.DownloadQueueManager;
-import ru.yandex.blackwolf.events.DiskEvents.Confirmed;
+import ru.yandex.blackwolf.events.Events.Confirmed;
 import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.notifications.PushRegistrator;
 import ru.yandex.blackwolf.provider.DiskDatabase;

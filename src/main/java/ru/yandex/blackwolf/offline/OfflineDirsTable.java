@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.sql.DatabaseWrapper;
 import ru.yandex.blackwolf.sql.SqlTableHelper;
 import ru.yandex.blackwolf.util.BooleanIntConverter;
 import ru.yandex.blackwolf.util.CursorRow;
-import ru.yandex.blackwolf.util.StringArrays;
+import ru.yandex.blackwolf.util.ArrayUtils2;
 import ru.yandex.blackwolf.util.transaction.TransactionListener;
 import ru.yandex.util.FilePath;
 
@@ -52,7 +52,7 @@ public class OfflineDirsTable implements TransactionListener {
      */
     private static String[] escapedArgs(String path) {
         String escaped = SqlTableHelper.escapeLike(path);
-        return StringArrays.toStrings(new String[]{escaped});
+        return ArrayUtils2.toStrings(new String[]{escaped});
     }
 
     public void deleteAll() {
@@ -75,7 +75,7 @@ public class OfflineDirsTable implements TransactionListener {
         values.put("INDEX_ETAG", etag);
         String selection = "PARENT = ? AND NAME = ?";
         databaseHelper.getReadableDb().update("FILE_INDEX", values, selection,
-                StringArrays.toStrings(new Object[]{filePath.getDirectory(), filePath.getName()}));
+                ArrayUtils2.toStrings(new Object[]{filePath.getDirectory(), filePath.getName()}));
     }
 
     /**
@@ -110,7 +110,7 @@ public class OfflineDirsTable implements TransactionListener {
         ContentValues contentValues = values.getValues();
         int updated = db.update("FILE_INDEX", contentValues,
                 "PARENT = ? AND NAME = ? AND IS_DIR = ?",
-                StringArrays.toStrings(new Object[]{contentValues.getAsString("PARENT"),
+                ArrayUtils2.toStrings(new Object[]{contentValues.getAsString("PARENT"),
                         contentValues.getAsString("NAME"),
                         BooleanIntConverter.toInt(
                                 contentValues.getAsBoolean("IS_DIR")

@@ -8,7 +8,7 @@ import java.util.List;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import ru.yandex.blackwolf.util.ArrayUtils2;
+import ru.yandex.blackwolf.util.StringArrays;
 import ru.yandex.blackwolf.util.CursorUtils;
 
 @Singleton
@@ -40,9 +40,9 @@ public class SettingsStore {
     public Cursor query(String scope, String key) {
         final Cursor queryResult = remoteStore.query(
                 "PLAIN_SETTINGS_TABLE",
-                ArrayUtils2.of(new String[]{}),
+                StringArrays.of(new String[]{}),
                 "NAME = ? AND SCOPE = ?",
-                ArrayUtils2.of(new String[]{}),
+                StringArrays.of(new String[]{}),
                 null
         );
         return queryResult != null ? queryResult : CursorUtils.EMPTY_CURSOR;
@@ -52,13 +52,13 @@ public class SettingsStore {
         remoteStore.delete(
                 "PLAIN_SETTINGS_TABLE",
                 "SCOPE = ?",
-                ArrayUtils2.of(new String[]{})
+                StringArrays.of(new String[]{})
         );
     }
 
     public void save(String scope, String name, String value) {
         final ContentValues values = buildValues(scope, name, value);
-        final String[] whereArgs = ArrayUtils2.of(new String[]{});
+        final String[] whereArgs = StringArrays.of(new String[]{});
         if (isAllowed(name)) {
             localStore.update(
                     "PLAIN_SETTINGS_TABLE",
@@ -80,13 +80,13 @@ public class SettingsStore {
             localStore.delete(
                     "PLAIN_SETTINGS_TABLE",
                     "NAME = ? AND SCOPE = ?",
-                    ArrayUtils2.of(new String[]{})
+                    StringArrays.of(new String[]{})
             );
         }
         remoteStore.delete(
                 "PLAIN_SETTINGS_TABLE",
                 "NAME = ? AND SCOPE = ?",
-                ArrayUtils2.of(new String[]{})
+                StringArrays.of(new String[]{})
         );
     }
 

@@ -19,10 +19,10 @@ class SearchSchemaMigration : SqlOpenHelper.OpenHelperCallback {
         db.execSql("DROP VIEW IF EXISTS SEARCH_RESULT_ITEMS")
         db.execSql("DROP TRIGGER IF EXISTS delete_search_result_ref")
         db.execSql("DROP TRIGGER IF EXISTS update_search_result_ref")
-        createSearchTables(db)
+        onCreate(db)
     }
 
-    override fun createSearchTables(db: DatabaseWrapper) {
+    override fun onCreate(db: DatabaseWrapper) {
         db.execSql("CREATE TABLE SEARCH_RESULT_REFS(_id INTEGER PRIMARY KEY, parent TEXT NOT NULL, name TEXT NOT NULL)")
         db.execSql("CREATE INDEX search_result_ref_path_index ON SEARCH_RESULT_REFS (" + SqlFragments.joinColumns("parent", "name") + ")")
         // The view takes its columns from DISK, so a ref whose parent and name match no DISK row
@@ -38,12 +38,12 @@ class SearchSchemaMigration : SqlOpenHelper.OpenHelperCallback {
     /**
      * Only databases older than version 34 are rebuilt; later upgrades keep their search refs.
      */
-    override fun upgradeSearchTables(db: DatabaseWrapper, oldVersion: Int, @Suppress("UNUSED_PARAMETER") newVersion: Int) {
+    override fun onUpgrade(db: DatabaseWrapper, oldVersion: Int, @Suppress("UNUSED_PARAMETER") newVersion: Int) {
         // search tables are recreated when upgrading from versions before 34
         if (oldVersion < V34) {
             dropSearchTables(db)
         }
     }
 
-    override fun onOpenSearchTables(db: DatabaseWrapper) {}
+    override fun onOpen(db: DatabaseWrapper) {}
 }

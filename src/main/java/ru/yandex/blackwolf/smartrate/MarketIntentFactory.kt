@@ -21,7 +21,7 @@ object MarketIntentFactory {
 
         // Вариант через пакет маркета предпочтительней, но, если он недоступен, то открываем market
         // ссылку любым приложением, которое может её обработать
-        if (!ActivityResolver.canResolve(context, marketIntent)) {
+        if (!ActivityResolver.isResolvable(context, marketIntent)) {
             // Clearing the package keeps the market URI but lets any app that handles it open the
             // link.
             marketIntent.setPackage(null)

@@ -29,6 +29,6 @@ public class TabletTrashViewPresenter extends TrashViewPresenter {
     @Override
     protected void showText(String text) {
         // Formats the size into the title string and passes it to the action bar.
-        this.actionBar.a(this.activity.getString(R.string.trash_title_and_size, text));
+        this.actionBar.setTitle(this.activity.getString(R.string.trash_title_and_size, text));
     }
 }

@@ -6,7 +6,7 @@ import ru.yandex.blackwolf.sql.SqlOpenHelper;
 public class TrashDatabaseCallback implements SqlOpenHelper.OpenHelperCallback {
 
   @Override
-  public void onCreateDb(DatabaseWrapper db) {
+  public void onCreate(DatabaseWrapper db) {
     db.execSql("CREATE TABLE TRASH "
         + "(path TEXT PRIMARY KEY, dir INTEGER, etag TEXT, displayName TEXT, "
         + "displayNameToLower TEXT, size INTEGER, "
@@ -17,10 +17,10 @@ public class TrashDatabaseCallback implements SqlOpenHelper.OpenHelperCallback {
   }
 
   @Override
-  public void onUpgradeDb(DatabaseWrapper db, int currentVersion, int newVersion) {
+  public void onUpgrade(DatabaseWrapper db, int currentVersion, int newVersion) {
   }
 
   @Override
-  public void onOpenDb(DatabaseWrapper db) {
+  public void onOpen(DatabaseWrapper db) {
   }
 }

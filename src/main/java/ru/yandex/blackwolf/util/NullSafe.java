@@ -15,6 +15,10 @@ public final class NullSafe {
         return first != null ? first : second;
     }
 
+    public static boolean isPresent(@Nullable Object value) {
+        return value != null;
+    }
+
     public static boolean notEqual(@Nullable Object a, @Nullable Object b) {
         return a == null ? b != null : !a.equals(b);
     }

@@ -15,7 +15,7 @@ public class StatsReporterImpl implements VideoEventSink {
     }
 
     @Override
-    public void report(String type) {
+    public void trackEvent(String type) {
         statsClient.sendEvent(type);
     }
 }

@@ -4,5 +4,5 @@ package ru.yandex.blackwolf.video;
  * Receives event type strings. StatsReporterImpl passes each one to the analytics agent.
  */
 public interface VideoEventSink {
-    void report(String type);
+    void trackEvent(String type);
 }

@@ -3,13 +3,13 @@ package ru.yandex.blackwolf.widget
 import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
-import androidx.appcompat.widget.ac
+import androidx.appcompat.widget.LinearLayoutCompat
 
 class MainLinearLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ac(context, attrs, defStyleAttr) {
+) : LinearLayoutCompat(context, attrs, defStyleAttr) {
     var dispatchDrawListener: (() -> Unit)? = null
 
 

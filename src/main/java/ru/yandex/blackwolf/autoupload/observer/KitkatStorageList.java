@@ -101,7 +101,7 @@ public class KitkatStorageList
         for (String path : new String[]{"/storage/sdcard1", "/storage/emulated/0"}) {
             File file;
             if (set.contains(path)
-                    || !(file = this.fileSystem.getFile(path)).exists()) continue;
+                    || !(file = this.fileSystem.createFile(path)).exists()) continue;
             if (DebugFlags.debug) {
                 AppLog.verbose(TAG, "addExtraRoot:: add " + file + "(" + file.getAbsolutePath() + ")");
             }

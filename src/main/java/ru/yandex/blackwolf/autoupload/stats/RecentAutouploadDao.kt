@@ -7,7 +7,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import ru.yandex.blackwolf.sql.DatabaseWrapper
 import ru.yandex.blackwolf.sql.SqlOpenHelper
-import ru.yandex.blackwolf.sql.sqlLiteral
+import ru.yandex.blackwolf.sql.SqlFragments
 import ru.yandex.blackwolf.util.CursorRow
 import ru.yandex.blackwolf.utils.intColumn
 import ru.yandex.blackwolf.utils.longColumn
@@ -45,7 +45,7 @@ class RecentAutouploadDao @Inject constructor(private val openHelper: SqlOpenHel
         get() = openHelper.readableDatabase
 
     fun findByPath(path: String): RecentAutoupload? =
-            readableDatabase.rawQuery("SELECT * FROM RECENT_AUTOUPLOADS WHERE path = ${path.sqlLiteral()}").use {
+            readableDatabase.rawQuery("SELECT * FROM RECENT_AUTOUPLOADS WHERE path = ${SqlFragments.sqlLiteral(path)}").use {
                 RecentAutouploadCursor(it).firstOrNull()
             }
     
@@ -85,7 +85,7 @@ class RecentAutouploadDao @Inject constructor(private val openHelper: SqlOpenHel
         values.put("duration", duration)
         values.put("md5Uploaded", md5)
         
-        writableDatabase.update("RECENT_AUTOUPLOADS", values, "path = ${path.sqlLiteral()}", null)
+        writableDatabase.update("RECENT_AUTOUPLOADS", values, "path = ${SqlFragments.sqlLiteral(path)}", null)
     }
     
     fun insert(upload: RecentAutoupload) {
@@ -103,7 +103,7 @@ class RecentAutouploadDao @Inject constructor(private val openHelper: SqlOpenHel
         )
     }
     
-    fun deleteByPath(path: String) = writableDatabase.delete("RECENT_AUTOUPLOADS", "path = ${path.sqlLiteral()}", null)
+    fun deleteByPath(path: String) = writableDatabase.delete("RECENT_AUTOUPLOADS", "path = ${SqlFragments.sqlLiteral(path)}", null)
     
     /**
      * Rows without a duration are not yet uploaded and are left in place.

@@ -33,20 +33,20 @@ public class MockRule {
 
 	public Response buildResponse(Interceptor.Chain chain) throws IOException {
 		ResponseBody responseBody = ResponseBody
-				.create(MediaType.b("application/json"), response.body);
+				.create(MediaType.parse("application/json"), response.body);
 		Response.Builder builder = new Response.Builder();
 		builder.protocol(Protocol.HTTP_1_1)
-				.request(chain.a())
+				.request(chain.request())
 				.code(response.code)
 				.body(responseBody)
-				.a("mocked");
+				.message("mocked");
 		return builder.build();
 	}
 
 	public boolean matches(Interceptor.Chain chain) {
-		Request request = chain.a();
-		String path = request.a().a().getPath();
-		String method = request.b();
+		Request request = chain.request();
+		String path = request.url().uri().getPath();
+		String method = request.method();
 		return path.equalsIgnoreCase(this.request.path)
 				&& method.equalsIgnoreCase(this.request.method);
 	}

@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.offline.operations.OperationListener;
 import ru.yandex.blackwolf.offline.operations.OperationStore;
 import ru.yandex.blackwolf.util.Throwables;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * In-memory view of pending operations, fed by store events plus one initial load of everything
@@ -22,7 +22,7 @@ public class PendingOperationsCache {
      * All events funnel through this subject so live and initially loaded operations reach
      * dispatch the same way.
      */
-    private final rx.subjects.b_2<CacheEvent> events = rx.subjects.b_2.t();
+    private final rx.subjects.BehaviorSubject<CacheEvent> events = rx.subjects.BehaviorSubject.create();
     private final CacheChainNode chain;
 
     /**
@@ -57,15 +57,15 @@ public class PendingOperationsCache {
 
         // Loads all stored operations off the caller thread, turns each into a STARTED event, then
         // merges with live events.
-        d_2.a((Callable<List>) operationStore::getAll)
-                .b(rx.f.a_2.d())
-                .f(PendingOperationsCache::asIterable)
-                .i(PendingOperationsCache::toEvent)
-                .c(events)
-                .a(this::dispatch, Throwables::rethrowIfFatal);
+        Observable.fromCallable((Callable<List>) operationStore::getAll)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .flatMapIterable(PendingOperationsCache::asIterable)
+                .map(PendingOperationsCache::toEvent)
+                .mergeWith(events)
+                .subscribe(this::dispatch, Throwables::rethrowIfFatal);
     }
 
-    private static Iterable asIterable(List list) {
+    private static Iterable<AbstractOperation> asIterable(List list) {
         return list;
     }
 
