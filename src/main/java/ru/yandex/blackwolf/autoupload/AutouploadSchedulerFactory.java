@@ -16,7 +16,7 @@ public final class AutouploadSchedulerFactory implements dagger.internal.Factory
   }
   
   @Override 
-  public Object get_2() {  
+  public Object get() {  
     return build();
   }
   

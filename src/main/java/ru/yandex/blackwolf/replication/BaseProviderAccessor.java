@@ -24,12 +24,12 @@ public abstract class BaseProviderAccessor implements ContentOperations {
 
     @Override
     public void registerObserver(String table, ContentObserver observer) {
-        provider.registerContentObserver(buildUri(table), observer);
+        provider.registerObserver(buildUri(table), false, observer);
     }
 
     @Override
     public void registerObserver(String table, ContentObserver observer, boolean notifyForDescendants) {
-        provider.registerContentObserver(buildUri(table), observer, notifyForDescendants);
+        provider.registerObserver(buildUri(table), notifyForDescendants, observer);
     }
 
 }

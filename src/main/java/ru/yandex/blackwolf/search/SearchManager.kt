@@ -81,7 +81,7 @@ class SearchManager @Inject constructor(private val commandStarter: RequestListe
         fun loadFirst() {
             // The first page requests 60 items; later pages follow the cursor returned by the
             // server.
-            loadIteration(SearchIterationKey.first(60))
+            loadIteration(SearchIterationKey.ofInt(60))
         }
 
         val hasMorePages: Boolean
@@ -93,7 +93,7 @@ class SearchManager @Inject constructor(private val commandStarter: RequestListe
             if (nextKey == null) {
                 return
             }
-            loadIteration(SearchIterationKey.next(nextKey!!))
+            loadIteration(SearchIterationKey.ofString(nextKey!!))
         }
 
         private fun loadIteration(iterationKey: SearchIterationKey) {
@@ -112,7 +112,7 @@ class SearchManager @Inject constructor(private val commandStarter: RequestListe
             for (listener in listeners) {
                 // The flag is true when this iteration key has no successor, meaning this request
                 // finishes the search.
-                listener.onSearchStateChanged(!iterationKey.hasNext())
+                listener.onSearchStateChanged(iterationKey.isInt)
             }
             commandStarter.onRequest(SearchServerFilesCommandRequest(task))
         }
@@ -143,7 +143,7 @@ class SearchManager @Inject constructor(private val commandStarter: RequestListe
                 // so the session identity filter is required.
                 if (event.request.session === this@SearchSession) {
                     for (listener in listeners) {
-                        listener.onSearchError(!event.request.iterationKey.hasNext(), event.error)
+                        listener.onSearchError(event.request.iterationKey.isInt, event.error)
                     }
                 }
                 // Clears the loading state only when the failure belongs to the latest task;
@@ -160,7 +160,7 @@ class SearchManager @Inject constructor(private val commandStarter: RequestListe
                     // see the new cursor inside the callbacks.
                     nextKey = event.nextCursor
                     for (listener in listeners) {
-                        listener.onPageLoaded(!event.request.iterationKey.hasNext(),
+                        listener.onPageLoaded(event.request.iterationKey.isInt,
                             event.totalCount, event.mediaCount,
                             event.nextCursor != null)
                     }

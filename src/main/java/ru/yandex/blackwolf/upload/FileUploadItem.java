@@ -265,6 +265,21 @@ public class FileUploadItem implements UploadItem {
   }
 
   @Override
+  public String getSourceName() {
+    return getPath();
+  }
+
+  @Override
+  public String getDestDir() {
+    return getDirectory();
+  }
+
+  @Override
+  public boolean isDone() {
+    return isComplete();
+  }
+
+  @Override
   public String toString() {
     return getRelativePath();
   }

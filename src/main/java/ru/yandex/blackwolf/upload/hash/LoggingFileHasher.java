@@ -53,7 +53,7 @@ public class LoggingFileHasher implements FileHasher {
       throw e;
     }
     // The success event reuses the same map, so it carries size, path and the MD5.
-    logProperties.put("hash", hash.getMd5());
+    logProperties.put("hash", hash.md5());
     statsTracker.reportEvent("hash_calculation/successful", logProperties);
     return hash;
   }

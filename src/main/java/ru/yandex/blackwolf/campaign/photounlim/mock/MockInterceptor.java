@@ -45,8 +45,8 @@ public class MockInterceptor implements Interceptor {
 
 	private void loadConfig(File configFile) {
 		String content = null;
-		try (BufferedSource source = Okio.buffer(okhttp3.internal.d.a_2.a.a(configFile))) {
-			content = source.o();
+		try (BufferedSource source = Okio.buffer(okhttp3.internal.io.FileSystem.SYSTEM.source(configFile))) {
+			content = source.readUtf8();
 		} catch (IOException e) {
 			AppLog.error("MockInterceptor",
 					"Failed to read config file " + configFile.getAbsolutePath(), e);
@@ -76,6 +76,6 @@ public class MockInterceptor implements Interceptor {
 			}
 		}
 
-		return chain.proceed(chain.a());
+		return chain.proceed(chain.request());
 	}
 }
