@@ -96,6 +96,8 @@ class FadingTextView
     canvas.drawRect(fadedRect, paint)
   }
 
+  private val contentWidth get() = width - compoundPaddingLeft - compoundPaddingRight
+
   private fun isLastLineFullyVisible(lineIndex: Int) = lineIndex == layout.lineCount - 1 &&
     measureLineWidth(lineIndex) <= contentWidth
 

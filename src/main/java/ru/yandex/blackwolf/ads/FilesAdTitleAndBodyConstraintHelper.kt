@@ -22,7 +22,7 @@ class FilesAdTitleAndBodyConstraintHelper(context: Context, set: AttributeSet?) 
          * Captured when the wrapper is built, before any trimming, so heightDelta measures the
          * change made by trimLines.
          */
-        private val initialHeight = widget.r()
+        private val initialHeight = widget.height
 
         /**
          * Returns the height TextLayoutMeasure reports for the predicate, and gives the widget the
@@ -32,7 +32,7 @@ class FilesAdTitleAndBodyConstraintHelper(context: Context, set: AttributeSet?) 
             val newHeight = TextLayoutMeasure.measureHeight(
                 layout, 1, heightPredicate
             )
-            widget.k(
+            widget.setHeight(
                 layout.height - newHeight
             )
             return newHeight
@@ -49,14 +49,14 @@ class FilesAdTitleAndBodyConstraintHelper(context: Context, set: AttributeSet?) 
          */
         val totalHeight get() = layout.height + verticalMargins
 
-        val heightDelta get() = initialHeight - widget.r()
+        val heightDelta get() = initialHeight - widget.height
 
         fun relayout() {
-            widget.D()
-            val left = widget.t()
-            val top = widget.u()
-            val right = left + widget.p()
-            val bottom = top + widget.r()
+            widget.updateDrawPosition()
+            val left = widget.drawX
+            val top = widget.drawY
+            val right = left + widget.width
+            val bottom = top + widget.height
             view.layout(left, top, right, bottom)
         }
 
@@ -85,7 +85,7 @@ class FilesAdTitleAndBodyConstraintHelper(context: Context, set: AttributeSet?) 
         // Worked example: texts total 130 against 100 gives diff 30; the body hides lines until at
         // least 30 is hidden.
         val diff =
-            totalHeight - mHelperWidget.r()
+            totalHeight - mHelperWidget.height
         // When title and body overflow the helper, hide body lines first, then title lines for the rest
         if (diff > 0) {
             val hiddenBodyLinesHeight = body.trimLines { h -> h >= diff }
@@ -94,7 +94,7 @@ class FilesAdTitleAndBodyConstraintHelper(context: Context, set: AttributeSet?) 
             title.trimLines { h -> h + hiddenBodyLinesHeight >= diff }
             // Reads title.heightDelta, so this must run after title.trimLines.
             with(body.widget) {
-                i(o() - title.heightDelta)
+                y = y - title.heightDelta
             }
             // Views are only relaid out when something overflowed; otherwise the layout pass
             // positions stay.

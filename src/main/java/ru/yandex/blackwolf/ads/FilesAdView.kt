@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.yandex.mobile.ads.nativeads.NativeAdException
 import com.yandex.mobile.ads.nativeads.NativeGenericAd
 import ru.yandex.blackwolf.R
-import ru.yandex.blackwolf.ViewIds.Id
+import ru.yandex.blackwolf.R.id as Id
 import ru.yandex.blackwolf.views.setVisible
 
 class FilesAdView(context: Context, set: AttributeSet?) : ConstraintLayout(context, set),

@@ -2,13 +2,13 @@ package ru.yandex.blackwolf.download;
 
 import javax.inject.Provider;
 
-import di.internal.DaggerFactory;
+import dagger.internal.Factory;
 
 /**
  * Factory that builds a new DownloadQueueManager from the provided DAO on each get() call; it
  * caches no instance itself.
  */
-public final class DownloadQueueFactory implements DaggerFactory {
+public final class DownloadQueueFactory implements Factory {
     private final Provider<DownloadQueueDao> queueProvider;
 
     public DownloadQueueFactory(Provider<DownloadQueueDao> queueProvider) {

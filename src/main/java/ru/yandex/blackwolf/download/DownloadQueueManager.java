@@ -48,7 +48,7 @@ public class DownloadQueueManager implements TransactionListener {
         while (cursor.moveToNext()) {
             String unfinishedPath = cursor.getString(columnIndex);
             if(unfinishedPath != null) {
-                FileSystem.getInstance().getFile(unfinishedPath).delete();
+                FileSystem.getInstance().createFile(unfinishedPath).delete();
             }
         }
     }
@@ -127,7 +127,7 @@ public class DownloadQueueManager implements TransactionListener {
         // Loads the rows before hasPath changes the store, keeping the old unfinished paths
         // readable.
         cursor.getCount();
-        boolean hasEntry = store.hasPath(filePath);
+        boolean hasEntry = store.deletePath(filePath);
         clearCurrentItem();
         deleteUnfinishedFiles(cursor);
         cursor.close();
@@ -135,7 +135,7 @@ public class DownloadQueueManager implements TransactionListener {
     }
 
     public boolean updateEntryFlag(FilePath filePath, boolean isPriority) {
-        boolean hasUpdated = store.hasPathItems(filePath, isPriority);
+        boolean hasUpdated = store.deletePathItems(filePath, isPriority);
         clearCurrentItem();
         return hasUpdated;
     }
@@ -233,7 +233,7 @@ public class DownloadQueueManager implements TransactionListener {
         while ((nextItem = pollNext()) != null) {
             FilePath tempPath = nextItem.getTemp();
             if(tempPath != null) {
-                File file = FileSystem.getInstance().getFile(tempPath.getPath());
+                File file = FileSystem.getInstance().createFile(tempPath.getPath());
                 if (file.exists()) {
                     file.delete();
                 }

@@ -1,13 +1,15 @@
 package ru.yandex.blackwolf.util
 
-import kotlinx.serialization.Decoder
-import kotlinx.serialization.Encoder
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.internal.StringDescriptor
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
 open class EnumSerializer<T : Enum<T>>(private val constructor: (String) -> T) : KSerializer<T> {
 
-    override val descriptor: StringDescriptor = StringDescriptor
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("EnumSerializer", PrimitiveKind.STRING)
 
     /**
      * Input is upper-cased before the constructor, so "active" is matched as "ACTIVE".
@@ -24,8 +26,8 @@ open class EnumSerializer<T : Enum<T>>(private val constructor: (String) -> T) :
      * Output is lower-cased, so a constant ACTIVE is written as "active" and read back by
      * deserialize.
      */
-    override fun serialize(encoder: Encoder, obj: T) {
-        encoder.writeEnum(obj)
+    override fun serialize(encoder: Encoder, value: T) {
+        encoder.writeEnum(value)
     }
 
     private fun Encoder.writeEnum(obj: T) {

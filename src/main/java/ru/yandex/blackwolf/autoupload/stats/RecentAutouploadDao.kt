@@ -35,17 +35,17 @@ class RecentAutouploadDao @Inject constructor(private val openHelper: SqlOpenHel
         val duration by nullableIntColumn("duration")
         val md5Uploaded by nullableStringColumn("md5Uploaded")
         
-        override fun toValue() = RecentAutoupload(path, parentHash, mediaType, dateTaken, dateUploaded, duration, md5Uploaded)
+        override fun readRow() = RecentAutoupload(path, parentHash, mediaType, dateTaken, dateUploaded, duration, md5Uploaded)
     }
     
     private val writableDatabase: DatabaseWrapper
-        get() = openHelper.writableDatabase
+        get() = openHelper.writableDb
     
     private val readableDatabase: DatabaseWrapper
-        get() = openHelper.readableDatabase
+        get() = openHelper.readableDb
 
     fun findByPath(path: String): RecentAutoupload? =
-            readableDatabase.rawQuery("SELECT * FROM RECENT_AUTOUPLOADS WHERE path = ${SqlFragments.sqlLiteral(path)}").use {
+            readableDatabase.rawQuery("SELECT * FROM RECENT_AUTOUPLOADS WHERE path = ${SqlFragments.sqlLiteral(path)}", null).use {
                 RecentAutouploadCursor(it).firstOrNull()
             }
     
@@ -53,7 +53,7 @@ class RecentAutouploadDao @Inject constructor(private val openHelper: SqlOpenHel
             readableDatabase.rawQuery("""
            SELECT COUNT(1), MAX(duration) FROM RECENT_AUTOUPLOADS
            WHERE parentHash = $parentHash AND mediaType = $mediaType AND duration IS NOT NULL
-        """).use {
+        """, null).use {
                 // An aggregate without GROUP BY always returns one row, so moveToFirst cannot
                 // miss.
                 it.moveToFirst()

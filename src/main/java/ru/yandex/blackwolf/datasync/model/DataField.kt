@@ -14,7 +14,7 @@ abstract class DataField<T> {
         val fieldValue =
             source.getFields().getOrElse(fieldName) { throw NoSuchElementException("Missing field $fieldName") }
         return accessor(fieldValue)
-            ?: throw NoSuchElementException("Field $fieldName value is of unexpected type ${fieldValue.getType()}")
+            ?: throw NoSuchElementException("Field $fieldName value is of unexpected type ${fieldValue.type}")
     }
 
     open fun toPair(obj: T): Pair<String, FieldValue> =
@@ -32,16 +32,16 @@ abstract class DataField<T> {
      */
     companion object {
         fun stringField(name: String): DataField<String> {
-            return ConvertedDataField<String>(name, { it.string }, FieldValue.factory::string)
+            return ConvertedDataField<String>(name, { it.string }, FieldValue.Factory::stringValue)
         }
 
         fun integerField(name: String): DataField<Long> {
-            return ConvertedDataField<Long>(name, { it.integer }, FieldValue.factory::integer)
+            return ConvertedDataField<Long>(name, { it.integer }, FieldValue.Factory::integerValue)
         }
 
         // Datetime values stay as strings; no parsing happens here.
         fun datetimeField(name: String): DataField<String> {
-            return ConvertedDataField<String>(name, { it.datetime }, FieldValue.factory::datetime)
+            return ConvertedDataField<String>(name, { it.datetime }, FieldValue.Factory::datetimeValue)
         }
     }
 }

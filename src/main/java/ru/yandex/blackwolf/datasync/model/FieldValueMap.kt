@@ -7,33 +7,33 @@ internal class FieldValueMap(private val fields: MutableMap<String, FieldValue>)
         changes.forEach { change ->
             // Runs the action on a mutable copy of the list field and stores the result back.
             fun updateList(action: MutableList<FieldValue>.() -> Unit) {
-                val list = fields[change.name]?.list?.toMutableList()!!
+                val list = fields[change.field_id]?.list?.toMutableList()!!
                 list.action()
-                fields[change.name] = FieldValue.fromList(list)
+                fields[change.field_id] = FieldValue.listValue(list)
             }
-            when (change.type) {
+            when (change.change_type) {
                 FieldChange.Type.SET -> {
-                    fields[change.name] = change.value!!
+                    fields[change.field_id] = change.value!!
                 }
 
                 FieldChange.Type.DELETE -> {
-                    fields.remove(change.name)
+                    fields.remove(change.field_id)
                 }
 
                 FieldChange.Type.LIST_ITEM_INSERT -> {
-                    updateList { add(change.index!!, change.value!!) }
+                    updateList { add(change.list_item!!, change.value!!) }
                 }
 
                 FieldChange.Type.LIST_ITEM_SET -> {
-                    updateList { this[change.index!!] = change.value!! }
+                    updateList { this[change.list_item!!] = change.value!! }
                 }
 
                 FieldChange.Type.LIST_ITEM_MOVE -> {
-                    updateList { add(change.toIndex!!, removeAt(change.index!!)) }
+                    updateList { add(change.list_item_dest!!, removeAt(change.list_item!!)) }
                 }
 
                 FieldChange.Type.LIST_ITEM_DELETE -> {
-                    updateList { removeAt(change.index!!) }
+                    updateList { removeAt(change.list_item!!) }
                 }
 
                 else -> {}

@@ -31,14 +31,16 @@ class RecordChange(
     companion object
 
     // Field name to value; a change without a value maps to the NULL value
-    override val fieldValues: Map<String, FieldValue> by lazy {
+    private val fieldValues: Map<String, FieldValue> by lazy {
         with(mutableMapOf<String, FieldValue>()) {
             for (change: FieldChange in changes) {
-                put(change.name, change.value ?: FieldValue.nullValue())
+                put(change.field_id, change.value ?: FieldValue.nullValue())
             }
             this
         }
     }
+
+    override fun getFields(): Map<String, FieldValue> = fieldValues
 
     /**
      * Compares changes as a list, so the same changes in another order are not equal.
