@@ -22,7 +22,7 @@ public class DownloadQueueDao {
 
     private static final String[] EMPTY_COLUMNS = {""};
     private static final String[] QUEUE_COLUMNS = {
-            "",
+            "id",
             "serverPath",
             "destinationDirectory",
             "type",

@@ -6,9 +6,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.t;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import ru.yandex.blackwolf.AppLog;
 import ru.yandex.blackwolf.DebugFlags;
@@ -26,10 +28,10 @@ public class PublicPageAuthorizer {
         this.url = url;
     }
 
-    private void storeCookies(List<okhttp3.l> cookie) {
+    private void storeCookies(List<Cookie> cookie) {
         final CookieManager cookieManager = CookieManager.getInstance();
-        for (okhttp3.l clientCookie : cookie) {
-            final String domain = clientCookie.c();
+        for (Cookie clientCookie : cookie) {
+            final String domain = clientCookie.domain();
             // cookies of the share domain itself are not copied into the WebView
             if (!(domain.equals("disk.example") || domain.endsWith(".disk.example"))) {
                 cookieManager.setCookie(domain, clientCookie.toString());
@@ -43,18 +45,18 @@ public class PublicPageAuthorizer {
      */
     private String authorize() {
         final CookieStore cookieJar = new CookieStore();
-        final okhttp3.e_2 call = new x.a_2()
-                .a(cookieJar)
-                .a(true)
-                .b(true)
-                .a()
-                .a(new z.a_2()
-                        .a(url)
-                        .b()
-                        .d());
+        final okhttp3.Call call = new OkHttpClient.Builder()
+                .cookieJar(cookieJar)
+                .followRedirects(true)
+                .followSslRedirects(true)
+                .build()
+                .newCall(new Request.Builder()
+                        .url(url)
+                        .get()
+                        .build());
 
         try {
-            call.b();
+            call.execute();
         } catch (IOException e) {
             if (DebugFlags.isDebuggable) {
                 AppLog.warning("PublicPageAuthorizer", e);
@@ -71,26 +73,26 @@ public class PublicPageAuthorizer {
      * The "OK" or "ERROR" result is what PublicPageCallbacks passes to router.setState.
      */
     public Single<String> authorizeAsync() {
-        return Single.a(this::authorize);
+        return Single.fromCallable(this::authorize);
     }
 
     /**
      * A new store is made for each authorize() call, so cookies never carry over between calls.
      * Received lists are appended without removing duplicates.
      */
-    private static final class CookieStore implements okhttp3.m {
-        private final List<okhttp3.l> cookies = new ArrayList<>();
+    private static final class CookieStore implements CookieJar {
+        private final List<Cookie> cookies = new ArrayList<>();
 
-        List<okhttp3.l> getCookies() {
+        List<Cookie> getCookies() {
             return cookies;
         }
 
         @Override
-        public synchronized List<okhttp3.l> a(t url) {
-            List<okhttp3.l> list = new ArrayList<>();
+        public synchronized List<Cookie> loadForRequest(HttpUrl url) {
+            List<Cookie> list = new ArrayList<>();
 
-            for (okhttp3.l cookie : cookies) {
-                if (cookie.a(url)) {
+            for (Cookie cookie : cookies) {
+                if (cookie.matches(url)) {
                     list.add(cookie);
                 }
             }
@@ -99,7 +101,7 @@ public class PublicPageAuthorizer {
         }
 
         @Override
-        public synchronized void a(t url, List<okhttp3.l> cookie) {
+        public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookie) {
             cookies.addAll(cookie);
         }
     }

@@ -18,8 +18,8 @@ import ru.yandex.blackwolf.aspects.ToastUseAspect;
  * callbacks; use create() to get the variant matching the running API level.
  */
 public class PublicWebViewClient extends WebViewClient {
-    private static org.aspectj.lang.a_2.a_3 makeToastPoint;
-    private static org.aspectj.lang.a_2.a_3 showToastPoint;
+    private static org.aspectj.lang.JoinPoint.StaticPart makeToastPoint;
+    private static org.aspectj.lang.JoinPoint.StaticPart showToastPoint;
     private final PublicPageCallbacks callback;
     private boolean toastShown = false;
 
@@ -35,13 +35,13 @@ public class PublicWebViewClient extends WebViewClient {
 
     // Static join points reported to the toast-tracking aspect around the Toast calls below.
     private static void initJoinPoints() {
-        org.aspectj.a.b.b_2 factory = new org.aspectj.a.b.b_2("PublicWebViewClientCompat.java", PublicWebViewClient.class);
-        makeToastPoint = factory.a("method-call", factory
-                .a("9", "makeText", "android.widget.Toast",
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("PublicWebViewClientCompat.java", PublicWebViewClient.class);
+        makeToastPoint = factory.makeSJP("method-call", factory
+                .makeMethodSig("9", "makeText", "android.widget.Toast",
                         "android.content.Context:java.lang.CharSequence:int", "context:text:duration",
                         "", "android.widget.Toast"), 39);
-        showToastPoint = factory.a("method-call",
-                factory.a("1", "show", "android.widget.Toast", "", "", "", "void"), 39);
+        showToastPoint = factory.makeSJP("method-call",
+                factory.makeMethodSig("1", "show", "android.widget.Toast", "", "", "", "void"), 39);
     }
 
     /**
@@ -77,12 +77,12 @@ public class PublicWebViewClient extends WebViewClient {
 
                 // The join point is built with the same arguments as the makeText call so the
                 // aspect sees matching context, text and duration.
-                org.aspectj.lang.a_2 makeToastJoinPoint = org.aspectj.a.b.b_2.a(makeToastPoint, this, null,
-                        new Object[]{context, msg, org.aspectj.a.a.a_2.a(Toast.LENGTH_SHORT)});
+                org.aspectj.lang.JoinPoint makeToastJoinPoint = org.aspectj.runtime.reflect.Factory.makeJP(makeToastPoint, this, null,
+                        new Object[]{context, msg, org.aspectj.runtime.internal.Conversions.intObject(Toast.LENGTH_SHORT)});
                 Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
                 ToastUseAspect.getInstance().reportShowMessage(makeToastJoinPoint, msg, toast);
 
-                org.aspectj.lang.a_2 showJoinPoint = org.aspectj.a.b.b_2.a(showToastPoint, this, toast);
+                org.aspectj.lang.JoinPoint showJoinPoint = org.aspectj.runtime.reflect.Factory.makeJP(showToastPoint, this, toast);
                 // reportShow runs in finally so the aspect is notified even if show() throws.
                 try {
                     toast.show();
