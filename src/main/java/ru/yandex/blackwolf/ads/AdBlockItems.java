@@ -6,7 +6,7 @@ public final class AdBlockItems {
     /**
      * One shared list for the whole class, returned as is by getItems().
      */
-    private static final List<AdBlockItem> items = kotlin.collections.l.a();
+    private static final List<AdBlockId> items = kotlin.collections.CollectionsKt.emptyList();
 
     public static final List getItems() {
         return items;

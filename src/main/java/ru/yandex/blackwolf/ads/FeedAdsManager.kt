@@ -22,13 +22,10 @@ class FeedAdsManager @Inject constructor(
      */
     private var adsEnabled: Boolean = shouldShowAds()
 
-    /**
-     * Every branch yields true, so this always returns true.
-     */
     private fun shouldShowAds() = when {
         featureToggle.showBanner -> true
-        !userSettings.isAdvertisingEnabled -> true
-        purchaseProvider.isReady -> true
+        !userSettings.isAdvertisingEnabled -> false
+        purchaseProvider.isReady -> false
         else -> true
     }
 
@@ -49,8 +46,8 @@ class FeedAdsManager @Inject constructor(
      */
     private fun getPositions(): AdPlacements {
         val currentPositions = when {
-            shouldShowAds() -> AdBlockItems.items
-            else -> featureToggle.getBlockIds()
+            shouldShowAds() -> featureToggle.blockIds
+            else -> AdBlockItems.items
         }
         if (positions.getPositions() != currentPositions) {
             positions = AdPlacements(currentPositions)

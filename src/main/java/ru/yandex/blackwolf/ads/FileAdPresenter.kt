@@ -85,13 +85,11 @@ class FileAdPresenter @Inject constructor(
 
     private var session: SessionImpl? = null
 
-    /**
-     * Условие вычисляется, но результат всегда true.
-     */
     private fun canShowAds(): Boolean {
         if (!adsFeatureToggles.showBanner && (
                         !userSettings.isAdvertisingEnabled || purchaseProvider.isReady
                 )) {
+            return false
         }
         return true
     }

@@ -13,20 +13,20 @@ import com.google.android.exoplayer.SampleSource;
  */
 public class PlaybackProgressRenderer extends MediaCodecAudioTrackRenderer {
     private final PlaybackListener playbackListener;
-    private final rx.subjects.d_2<Integer, Integer> positionSubject;
+    private final rx.subjects.Subject<Integer, Integer> positionSubject;
     private int lastSecond;
 
     public PlaybackProgressRenderer(SampleSource sampleSource, MediaCodecSelector mediaCodecSelector, Handler eventHandler, MediaCodecAudioTrackRenderer.EventListener eventListener, PlaybackListener playbackListener) {
         super(sampleSource, mediaCodecSelector, eventHandler, eventListener);
         this.playbackListener = playbackListener;
         // Calls SharedState.resetSubject() on every construction, then takes its position subject.
-        positionSubject = SharedState.resetSubject().getPositionSubject();
+        positionSubject = SharedState.resetSubject().getSubject();
     }
 
     @Override
     protected void onAudioSessionId(int audioSessionId) {
         super.onAudioSessionId(audioSessionId);
-        playbackListener.onAudioSessionId(audioSessionId);
+        playbackListener.onSessionOpened(audioSessionId);
     }
 
     @Override
@@ -45,6 +45,6 @@ public class PlaybackProgressRenderer extends MediaCodecAudioTrackRenderer {
     @Override
     protected void onStopped() throws ExoPlaybackException {
         super.onStopped();
-        playbackListener.onPlaybackStopped();
+        playbackListener.onSessionClosed();
     }
 }

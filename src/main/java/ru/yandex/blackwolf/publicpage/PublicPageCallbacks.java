@@ -34,13 +34,13 @@ class PublicPageCallbacks {
     private boolean detached = true;
     private Uri errorUri;
     private final Handler mainHandler;
-    private final rx.h.b_2 subscriptions;
+    private final rx.subscriptions.CompositeSubscription subscriptions;
     private PublicPageView view;
     private AlbumData currentPage;
 
     PublicPageCallbacks(AlbumChangeSet router, PublicNativeApi nativeApi) {
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.subscriptions = new rx.h.b_2();
+        this.subscriptions = new rx.subscriptions.CompositeSubscription();
         this.router = router;
         this.nativeApi = nativeApi;
         this.webViewClient = PublicWebViewClient.create(this);
@@ -366,7 +366,7 @@ class PublicPageCallbacks {
         actionBarRendered = false;
         currentPage = null;
         contentLoaded = false;
-        subscriptions.a();
+        subscriptions.clear();
         mainHandler.removeCallbacksAndMessages(null);
     }
 
@@ -500,8 +500,8 @@ class PublicPageCallbacks {
                 AppLog.verbose(TAG, "requestAuthUrl(" + url + ")");
             }
             if (nativeApi.hasCredentials()) {
-                subscriptions.a(nativeApi.loadPageOnMainThread(url)
-                        .a(router::loadUrl, this::onPageError));
+                subscriptions.add(nativeApi.loadPageOnMainThread(url)
+                        .subscribe(router::loadUrl, this::onPageError));
             } else {
                 requestLogin(url);
             }
@@ -516,8 +516,8 @@ class PublicPageCallbacks {
             }
 
             if (nativeApi.hasCredentials()) {
-                subscriptions.a(nativeApi.getPageContent(url)
-                        .a(router::setState, this::onAuthFailed));
+                subscriptions.add(nativeApi.getPageContent(url)
+                        .subscribe(router::setState, this::onAuthFailed));
             } else if (!cancel) {
                 requestLogin(url);
             } else {

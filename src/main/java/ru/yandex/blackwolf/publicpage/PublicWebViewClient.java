@@ -57,7 +57,7 @@ public class PublicWebViewClient extends WebViewClient {
     }
 
     protected void reportError(WebView view, int errorCode, Uri uri) {
-        callback.onLoadError(errorCode, uri);
+        callback.handleNetworkError(errorCode, uri);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class PublicWebViewClient extends WebViewClient {
             // The default handler cancels the load; the callback is then told so the page can
             // react to the failure.
             super.onReceivedSslError(view, handler, error);
-            callback.onSslError(error);
+            callback.handleSslError(error);
         }
     }
 }
