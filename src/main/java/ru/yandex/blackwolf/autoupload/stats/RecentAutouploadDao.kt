@@ -46,7 +46,7 @@ class RecentAutouploadDao @Inject constructor(private val openHelper: SqlOpenHel
 
     fun findByPath(path: String): RecentAutoupload? =
             readableDatabase.rawQuery("SELECT * FROM RECENT_AUTOUPLOADS WHERE path = ${SqlFragments.sqlLiteral(path)}", null).use {
-                RecentAutouploadCursor(it).firstOrNull()
+                RecentAutouploadCursor(it).asLazy().asSequence().firstOrNull()
             }
     
     fun queryStats(parentHash: Int, mediaType: Int): StatValue =
