@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.upload;
 
-import ru.yandex.blackwolf.items.ItemListChange;
+import ru.yandex.blackwolf.uploadsession.ItemListChange;
 
 /**
  * Upload screen snapshot. Refreshing, synced and finished can change after construction; the other
