@@ -3,36 +3,29 @@ package ru.yandex.blackwolf.util;
 import java.lang.reflect.Field;
 
 /**
- * Reads private fields of library and platform objects that offer no getter.
+ * Reads private fields: findField looks the name up in the object's class and its superclasses.
  */
 public final class ReflectionUtils {
 
     private ReflectionUtils() {
     }
 
-    /**
-     * The named field of the target's class or of its nearest superclass that declares it, made
-     * accessible.
-     */
-    public static Field findField(Object target, String name) throws NoSuchFieldException {
-        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+    public static Field findField(Object object, String name) throws NoSuchFieldException {
+        for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
             try {
                 Field field = type.getDeclaredField(name);
                 field.setAccessible(true);
                 return field;
             } catch (NoSuchFieldException e) {
-                // Look in the superclass.
+                // look in the superclass
             }
         }
-        throw new NoSuchFieldException(name + " in " + target.getClass().getName());
+        throw new NoSuchFieldException(name);
     }
 
-    /**
-     * The field's value in the target; the field comes from findField, so it is accessible.
-     */
-    public static Object getFieldValue(Object target, Field field) {
+    public static Object getFieldValue(Object object, Field field) {
         try {
-            return field.get(target);
+            return field.get(object);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
