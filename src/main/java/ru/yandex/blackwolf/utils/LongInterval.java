@@ -14,8 +14,8 @@ public final class LongInterval {
         this.end = end;
     }
 
-    public final kotlin.f.g toRange() {
-        return new kotlin.f.g(this.start, this.end);
+    public final kotlin.ranges.LongRange toRange() {
+        return new kotlin.ranges.LongRange(this.start, this.end);
     }
 
     public final boolean contains(long value) {

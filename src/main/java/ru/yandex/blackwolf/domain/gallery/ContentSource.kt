@@ -37,7 +37,7 @@ abstract class ContentSource(private val sourceType: Int) : Parcelable {
         get() = MimeTypes.isImage(mimeType)
 
     val isAudio: Boolean
-        get() = MimeTypes.isAudio(mimeType)
+        get() = ru.yandex.blackwolf.util.MediaTypes.isAudio(mimeType)
 
     companion object {
         @JvmField

@@ -15,7 +15,7 @@ data class DiskServerFileContentSource(
      */
     val diskItem: ServerFileInfo = ServerFileInfo (
         mediaStoreId = this.mediaStoreId,
-        path = this.path,
+        serverPath = this.path,
         eTag = this.eTag
     )
 

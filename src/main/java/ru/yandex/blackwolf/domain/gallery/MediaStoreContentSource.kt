@@ -3,7 +3,6 @@ package ru.yandex.blackwolf.domain.gallery
 import android.net.Uri
 import android.os.Parcel
 import android.provider.MediaStore
-import ru.yandex.blackwolf.utils.orEmpty
 
 data class MediaStoreContentSource(
     val mediaStoreId: Long,
@@ -14,7 +13,7 @@ data class MediaStoreContentSource(
     /**
      * mediaUri depends on mimeType via isVideo, so this is computed once at construction.
      */
-    override val originalUri: Uri = mediaUri.orEmpty()
+    override val originalUri: Uri = mediaUri
 
     /**
      * Read order matches writeFieldsToParcel: id, mimeType, eTag.

@@ -9,7 +9,7 @@ abstract class ServerFileContentSource(type: Int) : ContentSource(type) {
      * Every server file source gets a URI with the server-file scheme and its path as the URI
      * path.
      */
-    override val uri
+    override val originalUri: Uri?
         get() = Uri.Builder()
             .scheme("server-file")
             .path(path)

@@ -8,7 +8,7 @@ class AlbumIdConverter {
 
     /**
      * Stores the typeName, which parseInnerAlbumId must be able to read back through
-     * AlbumId.fromString.
+     * AlbumId.parseAlbumId.
      */
     fun innerIdToString(albumId: InnerAlbumId): String {
         return albumId.typeName
@@ -18,7 +18,7 @@ class AlbumIdConverter {
      * Throws ClassCastException when the string parses to an AlbumId that is not an InnerAlbumId.
      */
     fun parseInnerAlbumId(albumId: String): InnerAlbumId {
-        return AlbumId.fromString(albumId) as InnerAlbumId
+        return AlbumId.parseAlbumId(albumId) as InnerAlbumId
     }
 
     fun createGeoAlbumId(albumId: String): GeoAlbumId {

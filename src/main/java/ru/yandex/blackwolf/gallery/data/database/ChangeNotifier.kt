@@ -18,7 +18,7 @@ abstract class ChangeNotifier {
         // Bursts of changes collapse to the latest, and delivery happens on the gallery data
         // executor.
         return mediaChangeSubject.onBackpressureLatest()
-            .observeOn(rx.f.a_2.a(ThreadPools.GALLERY_LOAD_DATA_EXECUTOR))
+            .observeOn(rx.schedulers.Schedulers.from(ThreadPools.galleryDataExecutor))
     }
 
     fun addListener(onChanged: () -> Unit) {

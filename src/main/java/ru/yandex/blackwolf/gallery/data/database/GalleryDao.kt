@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.gallery.data.database
 
-import androidx.i.a.e_2
+import androidx.sqlite.db.SupportSQLiteQuery
 import ru.yandex.blackwolf.model.GeoAlbumId
 
 /**
@@ -9,38 +9,38 @@ import ru.yandex.blackwolf.model.GeoAlbumId
  */
 abstract class GalleryDao {
     // Runs the statement and drops the returned count.
-    fun execute(query: e_2) {
+    fun execute(query: SupportSQLiteQuery) {
         // The count is discarded, so only the side effects of running the query matter to callers.
         countItems(query)
     }
 
-    abstract fun selectString(query: e_2): String?
+    abstract fun selectString(query: SupportSQLiteQuery): String?
 
-    abstract fun selectIds(query: e_2): List<Long>
+    abstract fun selectIds(query: SupportSQLiteQuery): List<Long>
 
-    abstract fun countItems(query: e_2): Int
+    abstract fun countItems(query: SupportSQLiteQuery): Int
 
-    abstract fun selectServerKey(query: e_2): GeoAlbumCoverItem
+    abstract fun selectServerKey(query: SupportSQLiteQuery): GeoAlbumCoverItem
 
-    abstract fun selectResultRows(query: e_2): List<GeoAlbumInfo>
+    abstract fun selectResultRows(query: SupportSQLiteQuery): List<GeoAlbumInfo>
 
-    abstract fun selectGeoAlbumIds(query: e_2): List<GeoAlbumId>
+    abstract fun selectGeoAlbumIds(query: SupportSQLiteQuery): List<GeoAlbumId>
 
-    abstract fun selectDeletedItems(query: e_2): List<PreviewData>
+    abstract fun selectDeletedItems(query: SupportSQLiteQuery): List<PreviewData>
 
-    abstract fun selectMediaFiles(query: e_2): List<PreviewDataWithTime>
+    abstract fun selectMediaFiles(query: SupportSQLiteQuery): List<PreviewDataWithTime>
 
-    abstract fun selectFolders(query: e_2): List<PhotosliceItemData>
+    abstract fun selectFolders(query: SupportSQLiteQuery): List<PhotosliceItemData>
 
-    abstract fun selectThumbnails(query: e_2): List<MomentItemInfo>
+    abstract fun selectThumbnails(query: SupportSQLiteQuery): List<MomentItemInfo>
 
-    abstract fun selectPreviews(query: e_2): List<MomentGeoInfo>
+    abstract fun selectPreviews(query: SupportSQLiteQuery): List<MomentGeoInfo>
 
-    abstract fun selectAlbumRecord(query: e_2): AlbumRecord
+    abstract fun selectAlbumRecord(query: SupportSQLiteQuery): AlbumRecord
 
-    abstract fun selectMediaHeaders(query: e_2): List<HeaderStartAndCounts>
+    abstract fun selectMediaHeaders(query: SupportSQLiteQuery): List<HeaderStartAndCounts>
 
-    abstract fun selectAlbumSummary(query: e_2): HeaderCounts
+    abstract fun selectAlbumSummary(query: SupportSQLiteQuery): HeaderCounts
 
-    abstract fun selectAlbumItemRefs(query: e_2): List<AlbumItemRef>
+    abstract fun selectAlbumItemRefs(query: SupportSQLiteQuery): List<AlbumItemRef>
 }

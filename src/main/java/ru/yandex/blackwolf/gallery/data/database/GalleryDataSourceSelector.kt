@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.gallery.data.database
 
-import androidx.room.g
+import androidx.room.InvalidationTracker
 import javax.inject.Inject
 import ru.yandex.blackwolf.gallery.data.provider.AlbumItemsFilter
 import ru.yandex.blackwolf.model.GeoAlbumId
@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.model.GeoAlbumId
 class GalleryDataSourceSelector @Inject constructor(
     val gallery: MediaChangeNotifier,
     val geoAlbums: DatabaseObserver,
-    val invalidationTracker: g
+    val invalidationTracker: InvalidationTracker
 ) {
 
     fun select(filter: AlbumItemsFilter): ChangeNotifier {

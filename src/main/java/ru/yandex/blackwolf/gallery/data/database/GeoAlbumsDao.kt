@@ -19,7 +19,7 @@ class GeoAlbumsDao @Inject constructor(private val queriesDao: GalleryDao) {
             SELECT COUNT(1) FROM AlbumFile
             WHERE albumId = ? AND dirty = 0 AND eTime BETWEEN $startTime AND $endTime
         """,
-                arrayOf(albumId.geoId)
+                arrayOf(albumId.id)
             )
         )
 
@@ -27,7 +27,7 @@ class GeoAlbumsDao @Inject constructor(private val queriesDao: GalleryDao) {
         queriesDao.selectString(
             SimpleSQLiteQuery(
                 "SELECT title FROM Album WHERE id = ? AND dirty = 0",
-                arrayOf(albumId.geoId)
+                arrayOf(albumId.id)
             )
         )
 
@@ -60,7 +60,7 @@ class GeoAlbumsDao @Inject constructor(private val queriesDao: GalleryDao) {
             WHERE dirty = 0 AND albumId = ?
             ORDER BY end DESC LIMIT ?
         """,
-                arrayOf(albumId.geoId, limit)
+                arrayOf(albumId.id, limit)
             )
         )
 
@@ -77,7 +77,7 @@ class GeoAlbumsDao @Inject constructor(private val queriesDao: GalleryDao) {
             WHERE albumId = ? AND dirty = 0 AND eTime BETWEEN $startTime AND $endTime
             ORDER BY eTime DESC, eTag LIMIT $limit OFFSET $offset
         """,
-                arrayOf(albumId.geoId)
+                arrayOf(albumId.id)
             )
         )
 
@@ -107,7 +107,7 @@ class GeoAlbumsDao @Inject constructor(private val queriesDao: GalleryDao) {
             AND resourceId = (SELECT coverId FROM Album WHERE id = ? AND dirty = 0)
             LIMIT 1
         """,
-            arrayOf(albumId.geoId, albumId.geoId)
+            arrayOf(albumId.id, albumId.id)
         )
     )
 
@@ -122,7 +122,7 @@ class GeoAlbumsDao @Inject constructor(private val queriesDao: GalleryDao) {
             WHERE albumId = ? AND dirty = 0
             ORDER BY eTime DESC LIMIT 1
         """,
-            arrayOf(albumId.geoId)
+            arrayOf(albumId.id)
         )
     )
 }

@@ -14,7 +14,7 @@ data class ItemSyncData(
     fun applyTo(item: MediaItemModel): MediaItemModel {
         val itemWithAlbums = albumsData?.applyTo(item) ?: item
         return itemWithAlbums.copy(
-            status = status,
+            syncStatus = status,
             serverETag = serverETag,
             uploadTime = uploadTime,
             uploadPath = uploadPath,

@@ -1,20 +1,20 @@
 package ru.yandex.blackwolf.gallery.data.database
 
-import androidx.room.g
+import androidx.room.InvalidationTracker
 import javax.inject.Inject
 import javax.inject.Singleton
 import ru.yandex.blackwolf.ThreadPools
 
 @Singleton
 class MediaChangeNotifier @Inject constructor(
-    private val invalidationTracker: g
+    private val invalidationTracker: InvalidationTracker
 ) : ChangeNotifier() {
 
     init {
         // Observer registration runs on the gallery executor rather than on the thread that
         // constructs this object.
-        ThreadPools.GALLERY_LOAD_DATA_EXECUTOR.execute {
-            invalidationTracker.a(MediaTableObserver { notifyListeners() })
+        ThreadPools.galleryDataExecutor.execute {
+            invalidationTracker.addObserver(MediaTableObserver { notifyListeners() })
         }
     }
 

@@ -6,15 +6,15 @@ import java.util.List;
 
 public final class MediaDownloadDaoImpl extends MediaDownloadDao {
     private final RoomDatabase database;
-    private final androidx.room.c_2<DownloadedPreview> insertionAdapter;
+    private final androidx.room.EntityInsertionAdapter<DownloadedPreview> insertionAdapter;
 
-    private final androidx.room.m deleteStatement;
+    private final androidx.room.SharedSQLiteStatement deleteStatement;
 
     public MediaDownloadDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new androidx.room.c_2<DownloadedPreview>(database) {
+        this.insertionAdapter = new androidx.room.EntityInsertionAdapter<DownloadedPreview>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Placeholders 1 to 5 follow this column list, and the binder below must keep the
                 // same order. OR ABORT makes a constraint conflict fail the statement instead of
                 // replacing the row.
@@ -22,35 +22,35 @@ public final class MediaDownloadDaoImpl extends MediaDownloadDao {
             }
 
             @Override
-            public void a(androidx.i.a.g stmt, DownloadedPreview value) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, DownloadedPreview value) {
                 // A null field is bound as SQL NULL at its position. type at position 5 is bound
                 // as is.
                 if (value.getId() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getId());
+                    stmt.bindLong(1, value.getId());
                 }
                 if (value.getETag() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getETag());
+                    stmt.bindString(2, value.getETag());
                 }
                 if (value.getMediaStoreId() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getMediaStoreId());
+                    stmt.bindLong(3, value.getMediaStoreId());
                 }
                 if (value.getMimeType() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getMimeType());
+                    stmt.bindString(4, value.getMimeType());
                 }
-                stmt.a(5, value.getType());
+                stmt.bindLong(5, value.getType());
             }
         };
-        this.deleteStatement = new androidx.room.m(database) {
+        this.deleteStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "DELETE FROM Previews";
                 return _query;
             }
@@ -59,31 +59,31 @@ public final class MediaDownloadDaoImpl extends MediaDownloadDao {
 
     @Override
     public void insert(final List<DownloadedPreview> downloadedPreview) {
-        this.database.f();
-        this.database.g();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            // The whole list goes through one call. j() is reached only if no row throws, while
-            // h() runs in finally either way.
-            this.insertionAdapter.a(downloadedPreview);
-            this.database.j();
+            // The whole list goes through one call. setTransactionSuccessful() is reached only if no row throws, while
+            // endTransaction() runs in finally either way.
+            this.insertionAdapter.insert(downloadedPreview);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.h();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void clear() {
-        this.database.f();
-        final androidx.i.a.g _stmt = this.deleteStatement.c();
-        this.database.g();
+        this.database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.deleteStatement.acquire();
+        this.database.beginTransaction();
         try {
-            _stmt.b();
-            this.database.j();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.h();
-            // The statement goes back to deleteStatement after h(), on success and on failure
+            this.database.endTransaction();
+            // The statement goes back to deleteStatement after endTransaction(), on success and on failure
             // alike.
-            this.deleteStatement.a(_stmt);
+            this.deleteStatement.release(_stmt);
         }
     }
 }

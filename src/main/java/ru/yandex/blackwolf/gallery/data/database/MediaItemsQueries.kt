@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.gallery.data.database
 import android.database.sqlite.SQLiteException
 import androidx.sqlite.db.SimpleSQLiteQuery
 import javax.inject.Inject
-import ru.yandex.blackwolf.gallery.data.provider.MediaStoreType
+import ru.yandex.blackwolf.gallery.data.provider.MediaTypeAnnotation
 import ru.yandex.blackwolf.gallery.data.sync.SyncPeriods
 import ru.yandex.blackwolf.model.SliceAlbumId
 import ru.yandex.blackwolf.photoslice.MomentsStore
@@ -91,7 +91,7 @@ class MediaItemsQueries @Inject constructor(
     }
 
     fun getAlbumItems(albumId: SliceAlbumId, afterInclusive: Long, beforeExclusive: Long,
-                      @MediaStoreType mediaType: String?, from: Int, size: Int): List<PhotosliceItemData> {
+                      @MediaTypeAnnotation mediaType: String?, from: Int, size: Int): List<PhotosliceItemData> {
         val condition = SliceItemsCondition(albumId, afterInclusive, beforeExclusive, mediaType)
         val sql = requestsHelper.buildItemsQuery(condition, from, size)
         return queriesDao.selectFolders(SimpleSQLiteQuery(sql))
@@ -102,7 +102,7 @@ class MediaItemsQueries @Inject constructor(
      * beforeExclusive is included here.
      */
     fun getBucketItems(bucketId: String, afterInclusive: Long, beforeExclusive: Long,
-                       @MediaStoreType mediaType: String?, from: Int, size: Int): List<PhotosliceItemData> {
+                       @MediaTypeAnnotation mediaType: String?, from: Int, size: Int): List<PhotosliceItemData> {
         val sql = """
             SELECT $SELECT_COLUMNS
             FROM MediaItems

@@ -1,15 +1,15 @@
 package ru.yandex.blackwolf.gallery.data.database
 
-import androidx.room.g
+import androidx.room.InvalidationTracker
 
 /**
  * Invokes the callback whenever MediaHeaders or MediaItems is invalidated.
  */
 class MediaTableObserver(
     private val updateCallback: () -> Unit
-) : g.b_2("MediaHeaders", "MediaItems") {
+) : InvalidationTracker.Observer("MediaHeaders", "MediaItems") {
 
-    override fun a(tables: Set<String>) {
+    override fun onInvalidated(tables: Set<String>) {
         updateCallback.invoke()
     }
 }

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.gallery.data.database
 
-import ru.yandex.blackwolf.sql.DbUtils
+import ru.yandex.blackwolf.sql.SqlTableHelper
 
 /**
  * Turns a stored string column back into a list of strings.
@@ -8,6 +8,6 @@ import ru.yandex.blackwolf.sql.DbUtils
 class StringListConverter {
 
     fun toStringList(value: String): List<String> {
-        return DbUtils.stringAsList(value)
+        return SqlTableHelper.splitList(value)
     }
 }

@@ -1,12 +1,12 @@
 package ru.yandex.blackwolf.gallery.data.model
 
-import androidx.h.j
+import androidx.paging.PagedList
 import ru.yandex.blackwolf.gallery.data.provider.OpenCloseable
 import ru.yandex.blackwolf.gallery.utils.isValid
 
 data class Gallery(
     val sections: GallerySections,
-    val data: j<ListItem2>,
+    val data: PagedList<ListItem2>,
     val initialItemIndex: Int?,
     private val openCloseableDelegate: OpenCloseable,
 ) : OpenCloseable by openCloseableDelegate {

@@ -3,8 +3,7 @@ package ru.yandex.blackwolf.gallery.data.model
 import android.os.Parcel
 import android.os.Parcelable
 import ru.yandex.blackwolf.model.AlbumSet
-import ru.yandex.blackwolf.utils.readBooleanCompat
-import ru.yandex.blackwolf.utils.writeBooleanCompat
+import ru.yandex.blackwolf.utils.ParcelUtils
 import ru.yandex.util.FilePath
 
 data class MediaItemInformation(
@@ -27,7 +26,7 @@ data class MediaItemInformation(
      */
     constructor(parcel: Parcel) : this(
         parcel.readString(),
-        parcel.readBooleanCompat(),
+        ParcelUtils.readBoolean(parcel),
         parcel.readLong(),
         parcel.readString(),
         parcel.readInt(),
@@ -47,7 +46,7 @@ data class MediaItemInformation(
         flags: Int,
     ) {
         parcel.writeString(path)
-        parcel.writeBooleanCompat(pathIsUri)
+        ParcelUtils.writeBoolean(parcel, pathIsUri)
         parcel.writeLong(size)
         parcel.writeString(name)
         parcel.writeInt(width)

@@ -4,7 +4,7 @@ package ru.yandex.blackwolf.gallery.data.provider
  * Альбом с датой последнего добавленного файла
  * @param itemLastModified - timestamp последнего добавленного файла
  */
-internal data class AlbumData(
+data class AlbumData(
     val bucketId: String,
     val name: String?,
     val photos: Int = 0,

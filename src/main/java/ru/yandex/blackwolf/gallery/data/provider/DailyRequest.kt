@@ -13,7 +13,7 @@ data class DailyRequest(
      * The copy drops initialPosition so the new request does not reuse the original start
      * position.
      */
-    override fun copy(): DailyRequest {
+    override fun asRequest(): DailyRequest {
         return copy(initialPosition = null)
     }
 }

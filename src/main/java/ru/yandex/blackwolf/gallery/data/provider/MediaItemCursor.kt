@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.utils.stringColumn
  * Maps one MediaStore video row to a MediaStoreItem; the delegated columns read from the cursor's
  * current row.
  */
-class MediaItemCursor(cursor: Cursor) : CursorRow(cursor) {
+class MediaItemCursor(cursor: Cursor) : CursorRow<Any>(cursor) {
     private val mediaId by longColumn(BaseColumns._ID)
     private val path by stringColumn(MediaStore.MediaColumns.DATA)
     private val albumId by stringColumn(MediaStore.MediaColumns.BUCKET_ID)
@@ -27,18 +27,18 @@ class MediaItemCursor(cursor: Cursor) : CursorRow(cursor) {
     /**
      * Lets the generic CursorRow reader produce items without knowing this type.
      */
-    override fun readItem(): Any = toMediaItem()
+    override fun readRow(): Any = toMediaItem()
 
     fun toMediaItem(): MediaStoreItem {
         return MediaStoreItem(
             mediaId = mediaId,
             path = path,
-            albumId = albumId,
-            albumName = albumName,
-            shotDate = pickDateMillis(dateTaken, dateAdded),
-            lastModified = dateModified,
+            bucketId = albumId,
+            bucketName = albumName,
+            dateTaken = pickDateMillis(dateTaken, dateAdded),
+            dateModified = dateModified,
             size = size,
-            mimeType = resolveMimeType(mimeType, path, fallback = "video/*"),
+            mimeType = resolveMimeType(mimeType, path, defaultMimeType = "video/*"),
             duration = duration
         )
     }

@@ -5,7 +5,7 @@ import ru.yandex.blackwolf.util.CursorRow
 import ru.yandex.blackwolf.utils.longColumn
 import ru.yandex.blackwolf.utils.nullableStringColumn
 
-internal class MediaStoreCursor(cursor: Cursor): CursorRow(cursor) {
+internal class MediaStoreCursor(cursor: Cursor): CursorRow<MediaStoreItem>(cursor) {
     private val mediaIdColumn = longColumn("_id")
     private val pathColumn = nullableStringColumn("_data")
     private val albumIdColumn = nullableStringColumn("bucket_id")
@@ -30,7 +30,7 @@ internal class MediaStoreCursor(cursor: Cursor): CursorRow(cursor) {
      * Each call reads the cursor's current row, so it must be called only after the cursor is
      * positioned on a row.
      */
-    override fun readItem(): MediaStoreItem {
+    override fun readRow(): MediaStoreItem {
         return MediaStoreItem(
             mediaId,
             path,

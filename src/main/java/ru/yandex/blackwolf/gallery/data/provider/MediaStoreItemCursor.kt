@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.utils.stringColumn
 /**
  * Maps one media store row into item information, including width, height and bucket.
  */
-class MediaStoreItemCursor(cursor: Cursor) : CursorRow(cursor) {
+class MediaStoreItemCursor(cursor: Cursor) : CursorRow<Any>(cursor) {
 
     private val size by longColumn("_size")
     private val width by intColumn("width")
@@ -40,7 +40,7 @@ class MediaStoreItemCursor(cursor: Cursor) : CursorRow(cursor) {
     /**
      * Lets the generic row reader return item information.
      */
-    override fun read(): Any {
+    override fun readRow(): Any {
         return toMediaItemInformation()
     }
 }

@@ -4,7 +4,7 @@ data class NoSectionsRequest(
     override val filter: AlbumItemsFilter,
     override val pageParams: PageParams,
     override val initialPosition: InitialPosition?
-) : BaseRequest2() {
+) : BaseRequest() {
     /**
      * Drops initialPosition so requests that differ only in start position compare equal.
      */

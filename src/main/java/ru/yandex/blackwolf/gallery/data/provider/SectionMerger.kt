@@ -27,7 +27,7 @@ class SectionMerger(
 
         // check maybe current group along with next / previous headers can form a row with height <= smallSectionLimit.
         // if so then we just can merge it with this row.
-        if (group.size == 1 && group.last().size <= smallSectionLimit) {
+        if (group.size == 1 && group.last().count <= smallSectionLimit) {
             return if (header != null) {
                 listOf(mergeHeaders(header, group.last())) to newHeader
             } else if (newHeader != null) {
@@ -49,9 +49,9 @@ class SectionMerger(
      * The index order is swapped, so headers are assumed to list indices in descending order.
      */
     private fun mergeHeaders(first: AlbumItemRef, second: AlbumItemRef) = AlbumItemRef(
-        firstIndex = second.firstIndex,
-        lastIndex = first.lastIndex,
-        size = first.size + second.size
+        startTime = second.startTime,
+        endTime = first.endTime,
+        count = first.count + second.count
     )
 
     /**
@@ -63,10 +63,10 @@ class SectionMerger(
         val rowsHeights = ArrayList<Int>()
 
         headers.forEachIndexed { _, header ->
-            if (rowsHeights.isNotEmpty() && rowsHeights.last() + header.size <= maxLineHeight) {
-                rowsHeights[rowsHeights.lastIndex] = rowsHeights.last() + header.size
+            if (rowsHeights.isNotEmpty() && rowsHeights.last() + header.count <= maxLineHeight) {
+                rowsHeights[rowsHeights.lastIndex] = rowsHeights.last() + header.count
             } else {
-                rowsHeights.add(header.size)
+                rowsHeights.add(header.count)
             }
             // Records the 1-based row number each header falls into.
             itemsRowsBinding.add(rowsHeights.size)
@@ -77,7 +77,7 @@ class SectionMerger(
         if (rowsHeights.size > 1 && rowsHeights.last() <= smallSectionLimit) {
             var accumulated = 0
             for (i in itemsRowsBinding.indices.reversed()) {
-                accumulated += headers[i].size
+                accumulated += headers[i].count
                 itemsRowsBinding[i] = itemsRowsBinding.last()
                 if (accumulated > smallSectionLimit) {
                     break
@@ -108,10 +108,10 @@ class SectionMerger(
         sectionsLoop@ for (item in headers) {
             // Sections overlapping the kept interval are treated as big, so they always stay
             // separate.
-            val intersectsWithIgnoredInterval = item.lastIndex >= keepUnmergedInInterval.start
-                    && item.firstIndex <= keepUnmergedInInterval.end
-            val isSmallSection = !intersectsWithIgnoredInterval && item.size <= smallSectionLimit
-            val isBigSection = intersectsWithIgnoredInterval || item.size > mediumSectionLimit
+            val intersectsWithIgnoredInterval = item.endTime >= keepUnmergedInInterval.start
+                    && item.startTime <= keepUnmergedInInterval.end
+            val isSmallSection = !intersectsWithIgnoredInterval && item.count <= smallSectionLimit
+            val isBigSection = intersectsWithIgnoredInterval || item.count > mediumSectionLimit
             val isMediumSection = !isSmallSection && !isBigSection
 
             // A non-small section ends the run of small ones, which must be flushed before this

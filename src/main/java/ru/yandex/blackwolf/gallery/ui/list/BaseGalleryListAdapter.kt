@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.L
 import ru.yandex.blackwolf.analytics.analyticsContext
 import ru.yandex.blackwolf.gallery.data.model.Gallery
 import ru.yandex.blackwolf.gallery.data.model.GallerySections
-import ru.yandex.blackwolf.gallery.data.model.ListItem
+import ru.yandex.blackwolf.gallery.data.model.ListItem2
 import ru.yandex.blackwolf.gallery.data.model.Section
 import ru.yandex.blackwolf.gallery.utils.GridCalculator
 import ru.yandex.blackwolf.stats.AnalyticsAgent
@@ -31,7 +31,7 @@ abstract class BaseGalleryListAdapter<VH : RecyclerView.ViewHolder>(
     protected val itemsCalculator: GridCalculator,
     private val analyticsAgent: AnalyticsAgent,
     private val listType: Int,
-) : androidx.h.l<ListItem, VH>(DiffConfigFactory),
+) : androidx.h.l<ListItem2, VH>(DiffConfigFactory),
     GalleryListAdapter {
 
     protected var recyclerView: RecyclerView? = null
@@ -43,7 +43,7 @@ abstract class BaseGalleryListAdapter<VH : RecyclerView.ViewHolder>(
     private val openDataSources = mutableListOf<Gallery>()
     private lateinit var analyticsHelper: ScrollTracker
 
-    open fun getItemOrSection(position: Int): ListItem? {
+    open fun getItemOrSection(position: Int): ListItem2? {
         // Positions the paged list has no item for fall back to the section header stored at that
         // position, and the result is null when neither exists.
         return super.getItem(position) ?: getSectionAt(position)
@@ -66,9 +66,9 @@ abstract class BaseGalleryListAdapter<VH : RecyclerView.ViewHolder>(
 
     override fun isSectionHeader(position: Int) = sectionPositions.get(position)
 
-    protected abstract fun bindItemView(holder: VH, item: ListItem?, pos: Int)
+    protected abstract fun bindItemView(holder: VH, item: ListItem2?, pos: Int)
 
-    protected fun isStickyHeader(item: ListItem) = item is Section && isNewSection(item) && !isTodaySection(item)
+    protected fun isStickyHeader(item: ListItem2) = item is Section && isNewSection(item) && !isTodaySection(item)
 
     override fun getMediaGroup(position: Int): Section? =
         if (this::sections.isInitialized) sections.findSectionByIndex(position) { it.totalIndex } else null
@@ -243,7 +243,7 @@ abstract class BaseGalleryListAdapter<VH : RecyclerView.ViewHolder>(
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?) =
         super<GalleryListAdapter>.getView(position, convertView, parent)
 
-    override fun getItem(position: Int): ListItem? = getItemOrSection(position)
+    override fun getItem(position: Int): ListItem2? = getItemOrSection(position)
     override fun getItemViewType(position: Int) = if (isSectionHeader(position)) 1 else 0
 
     override fun getViewTypeCount() = super<GalleryListAdapter>.getViewTypeCount()
@@ -268,7 +268,7 @@ abstract class BaseGalleryListAdapter<VH : RecyclerView.ViewHolder>(
         }
     }
 
-    override fun b(pagedList: androidx.h.j<ListItem>?) {
+    override fun b(pagedList: androidx.h.j<ListItem2>?) {
         super.b(pagedList)
         if (BuildConfig.DEBUG) {
             L.d(TAG, "onCurrentListChanged. size is ${pagedList?.size ?: 0}")
@@ -325,8 +325,8 @@ abstract class BaseGalleryListAdapter<VH : RecyclerView.ViewHolder>(
         this.recyclerView = null
     }
 
-    private object DiffConfigFactory : androidx.h.b_2.a_2<ListItem> {
-        override fun a(adapter: androidx.h.l<ListItem, *>): androidx.h.b_2<*, ListItem> {
+    private object DiffConfigFactory : androidx.h.b_2.a_2<ListItem2> {
+        override fun a(adapter: androidx.h.l<ListItem2, *>): androidx.h.b_2<*, ListItem2> {
             return androidx.h.p(
                 adapter as RecyclerView.Adapter<*>,
                 GalleryItemKeyProvider,
