@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.asyncbitmap;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import ru.yandex.blackwolf.service.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 import java.util.Collections;

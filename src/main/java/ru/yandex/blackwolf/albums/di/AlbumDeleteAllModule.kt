@@ -16,12 +16,12 @@ object AlbumDeleteAllModule {
             return EmptyDeleteAll
         }
 
-        // Bound reference: deleteAll runs on this database instance when execute() is called, not
+        // Bound reference: deleteAll runs on this database instance when onFinished() is called, not
         // now.
         return DeleteAllAction(albumsDatabase::deleteAll)
     }
 
     private object EmptyDeleteAll : OnFinishedCallback {
-        override fun execute() = Unit
+        override fun onFinished() = Unit
     }
 }

@@ -7,8 +7,7 @@ import ru.yandex.blackwolf.OnFinishedCallback
 import ru.yandex.blackwolf.gallery.data.command.MergePhotosliceCommandRequest
 import ru.yandex.blackwolf.gallery.data.database.GalleryDao
 import ru.yandex.blackwolf.gallery.data.database.MediaItemDao
-import ru.yandex.blackwolf.model.sliceAlbumIds
-import ru.yandex.blackwolf.model.sortableAlbums
+import ru.yandex.blackwolf.model.AlbumSetsKt
 import ru.yandex.blackwolf.provider.TransactionHelper
 import ru.yandex.blackwolf.service.RequestListener
 
@@ -29,8 +28,8 @@ class PhotosliceMerger @Inject constructor(
             markMissedFlags()
 
             galleryDao.deleteAll()
-            galleryDao.deleteById(sortableAlbums.mask)
-            galleryDao.deleteByAlbumIds(*sliceAlbumIds.toTypedArray())
+            galleryDao.deleteById(AlbumSetsKt.getSortableAlbums().mask)
+            galleryDao.deleteByAlbumIds(*AlbumSetsKt.getSliceAlbumIds().toTypedArray())
         }
         // Issued outside the block above, so it does not wait for that work.
         commandStarter.onRequest(MergePhotosliceCommandRequest())

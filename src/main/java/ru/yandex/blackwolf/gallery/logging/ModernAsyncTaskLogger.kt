@@ -15,7 +15,7 @@ object ModernAsyncTaskLogger : Holder {
             if (threadName.contains("ModernAsyncTask")) {
                 return NamedThreadLogger(threadName)
             }
-            return Holder.NoOp
+            return Holder.NoOp.INSTANCE
         }
 
         override fun initialValue(): Holder {

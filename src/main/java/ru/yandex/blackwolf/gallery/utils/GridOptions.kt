@@ -9,7 +9,7 @@ internal class GridOptions(context: Context, columnsCount: Int, headerMinHeight:
      * Integer division truncates at each step, so partial cells are dropped; the extra
      * columnsCount adds one more row to cover a partly visible row.
      */
-    override val itemsOnScreen: Int by lazy { screenWidth / itemSize * screenHeight / itemSize + columnsCount }
+    override val visibleRows: Int by lazy { screenWidth / itemSize * screenHeight / itemSize + spanCount }
     /**
      * The +1 counts a partly visible section at the bottom; each section is taken as one header
      * plus one item row.

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.gallery.utils
 
-import ru.yandex.blackwolf.util.Exceptions
+import ru.yandex.blackwolf.util.Throwables
 import rx.Observable
 import rx.Single
 import rx.Subscription
@@ -18,10 +18,10 @@ fun <T> Single<T>.observeOnMain(action: (T) -> Unit): Subscription {
 
 /**
  * Work is subscribed on the io scheduler and results are delivered on the main thread; any error
- * goes to Exceptions::crash instead of being swallowed.
+ * goes to Throwables::crash instead of being swallowed.
  */
 fun <T> Observable<T>.observeOnMain(action: (T) -> Unit): Subscription {
     return subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(action, Exceptions::crash)
+            .subscribe(action, Throwables::crash)
 }

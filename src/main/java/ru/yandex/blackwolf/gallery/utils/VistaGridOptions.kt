@@ -7,10 +7,10 @@ class VistaGridOptions(context: Context, columnsCount: Int, headerMinHeight: Int
         GridCalculator(context, columnsCount, headerMinHeight) {
 
     private val vistaRows by lazy { context.resources.getInteger(R.integer.vista_column_rows) }
-    override val itemsOnScreen: Int by lazy {
+    override val visibleRows: Int by lazy {
         vistaRows.let { rowSize ->
             val itemSizeWithHeader = itemSize * rowSize + sectionHeaderMinHeight
-            val countOnWidth = columnsCount * rowSize
+            val countOnWidth = spanCount * rowSize
             (screenHeight / itemSizeWithHeader + 1) * countOnWidth
         }
     }

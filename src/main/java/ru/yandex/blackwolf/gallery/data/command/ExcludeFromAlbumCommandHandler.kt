@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.gallery.data.database.ItemUpdate
 import ru.yandex.blackwolf.gallery.data.database.MediaItemDao
 import ru.yandex.blackwolf.gallery.data.model.MediaItem
 import ru.yandex.blackwolf.model.BeautyBasedAlbumId
-import ru.yandex.blackwolf.model.beautyAlbums
+import ru.yandex.blackwolf.model.AlbumSetsKt
 import ru.yandex.blackwolf.offline.operations.Operation2
 import ru.yandex.blackwolf.offline.operations.OperationStore
 import ru.yandex.blackwolf.offline.operations.command.SyncPendingOperationsCommandRequest
@@ -36,7 +36,7 @@ class ExcludeFromAlbumCommandHandler @Inject constructor(
      * Each batch runs in its own transaction, so a failure partway leaves earlier batches
      * committed and queued. An empty item list still posts the event and starts a sync.
      */
-    override fun execute(request: ExcludeFromAlbumCommandRequest) {
+    override fun execute2(request: ExcludeFromAlbumCommandRequest) {
         // Items are processed in batches of 200
         for (items in request.items.asSequence().chunked(200)) {
             excludeFromAlbum(request.albumId, items)
@@ -65,7 +65,7 @@ class ExcludeFromAlbumCommandHandler @Inject constructor(
                         ItemUpdate(
                             oldItem = item,
                             newItem = item.copy(
-                                albums = item.albums.intersect(beautyAlbums),
+                                albums = item.albums.intersect(AlbumSetsKt.getBeautyAlbums()),
                                 cachedAlbums = null,
                             )
                         )

@@ -29,7 +29,7 @@ class SettingsCommand @Inject internal constructor(
     private fun shouldEnableGalleryActivity() =
         AviaryUtils.isVendorPhone(context) && !configProvider.isAvailable
 
-    override fun execute(request: EnableGalleryComponentsCommandRequest) {
+    override fun execute2(request: EnableGalleryComponentsCommandRequest) {
         val shortcutComponentName = galleryComponentsManager.shortcutComponent
         for (component in galleryComponentsManager.componentNames) {
             // Every component is enabled except the shortcut, which is skipped unless

@@ -22,7 +22,7 @@ import ru.yandex.blackwolf.model.GeoAlbumId
 import ru.yandex.blackwolf.model.InnerAlbumId
 import ru.yandex.blackwolf.model.PhotosliceAlbumId
 import ru.yandex.blackwolf.model.SliceAlbumId
-import ru.yandex.blackwolf.model.sliceAlbumIds
+import ru.yandex.blackwolf.model.AlbumSetsKt
 import ru.yandex.blackwolf.provider.TransactionHelper
 import ru.yandex.blackwolf.service.RequestListener
 import ru.yandex.blackwolf.util.MediaTypes
@@ -54,7 +54,7 @@ class GalleryDataProvider @Inject constructor(
       // the interval span first..last and lets isIn use a binary range search.
       val diff = additionalTimes.filter { it !in updated }.sorted()
       if (diff.isNotEmpty()) {
-        sliceAlbumIds().forEach {
+        AlbumSetsKt.getSliceAlbumIds().forEach {
           // The interval only bounds the query. Headers inside it are recounted only when one of
           // the diff times falls within them; the rest keep their stored counts.
           updateSliceHeaders(it, Intervals.createInterval(diff.first(), diff.last())) { header ->

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 import ru.yandex.blackwolf.domain.gallery.ContentSource
-import ru.yandex.blackwolf.domain.gallery.MediaItemKey
+import ru.yandex.blackwolf.domain.gallery.ItemId
 import ru.yandex.blackwolf.domain.gallery.MediaStoreContentSource
 import ru.yandex.blackwolf.domain.gallery.PhotosliceServerFileContentSource
 import ru.yandex.blackwolf.viewer.data.Viewable
@@ -23,7 +23,7 @@ class MediaItem(
      * A local media store copy wins over the server copy; without mediaStoreId this requires
      * serverPath and serverETag, or it throws on first access.
      */
-    override val contentSource: ContentSource by lazy {
+    override val source: ContentSource by lazy {
         if (mediaStoreId != null) {
             MediaStoreContentSource(mediaStoreId!!, mimeType, serverETag)
         } else {
@@ -59,14 +59,14 @@ class MediaItem(
     /**
      * Identity uses only mediaStoreId and serverETag, unlike equals, which compares every field.
      */
-    val key : MediaItemKey by lazy {
-        MediaItemKey(mediaStoreId, serverETag)
+    val key : ItemId by lazy {
+        ItemId(mediaStoreId, serverETag)
     }
     /**
-     * Null whenever contentSource is a server source.
+     * Null whenever source is a server source.
      */
     val localUri : Uri? by lazy {
-        (contentSource as? MediaStoreContentSource)?.mediaUri
+        (source as? MediaStoreContentSource)?.mediaUri
     }
 
     /** Content source of the file on the server; requires serverPath and serverETag. */

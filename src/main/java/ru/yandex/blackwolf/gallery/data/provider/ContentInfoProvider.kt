@@ -15,7 +15,7 @@ import ru.yandex.blackwolf.DebugFlags
 import ru.yandex.blackwolf.gallery.data.model.MediaItemInformation
 import ru.yandex.blackwolf.gallery.ui.viewer.MediaMetadataRetrieverFactory
 import ru.yandex.blackwolf.util.MediaTypes
-import ru.yandex.blackwolf.utils.isVideo
+import ru.yandex.blackwolf.utils.MimeTypes
 import ru.yandex.blackwolf.utils.query
 
 /**
@@ -29,7 +29,7 @@ class ContentInfoProvider @Inject constructor(
     private fun readFileInfo(path: String): ItemInfo {
         val file = File(path)
         // Falls back to the generic binary type when the extension is not recognised.
-        val mimeType = MediaTypes.guessMimeType(file.path) ?: "application/octet-stream"
+        val mimeType = MediaTypes.getMimeType(file.path) ?: "application/octet-stream"
         val name = file.name
         val size = file.length()
         return ItemInfo(
@@ -91,7 +91,7 @@ class ContentInfoProvider @Inject constructor(
                 val (colName, colSize, colPath) = if (cursor != null && cursor.moveToFirst()) {
                     val col1: Int = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
                     val col2: Int = cursor.getColumnIndex(OpenableColumns.SIZE)
-                    if (mimeType.isVideo()) {
+                    if (MimeTypes.isVideo(mimeType)) {
                     }
                     @Suppress("DEPRECATION")
                     val col3: Int = cursor.getColumnIndex(MediaStore.MediaColumns.DATA)
@@ -136,7 +136,7 @@ class ContentInfoProvider @Inject constructor(
             ItemInfo(
                 name = uri.pathSegments.last(),
                 size = 0,
-                mimeType = MediaTypes.guessMimeType(uri.path!!) ?: "",
+                mimeType = MediaTypes.getMimeType(uri.path!!) ?: "",
             )
         }
     }
@@ -176,11 +176,11 @@ class ContentInfoProvider @Inject constructor(
         }
 
         // A null mimeType is treated as not video and takes the image path.
-        return if (info.mimeType?.isVideo() ?: false) {
+        return if (info.mimeType?.let(MimeTypes::isVideo) ?: false) {
             val videoInfo = readVideoInfo(uri)
             MediaItemInformation(
                 path = info.path,
-                isImage = true,
+                pathIsUri = true,
                 size = info.size,
                 name = info.name,
                 mimeType = info.mimeType,
@@ -192,7 +192,7 @@ class ContentInfoProvider @Inject constructor(
             val size = readImageSize(uri)
             MediaItemInformation(
                 path = info.path,
-                isImage = true,
+                pathIsUri = true,
                 size = info.size,
                 name = info.name,
                 mimeType = info.mimeType,

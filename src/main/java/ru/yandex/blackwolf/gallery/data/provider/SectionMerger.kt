@@ -49,9 +49,9 @@ class SectionMerger(
      * The index order is swapped, so headers are assumed to list indices in descending order.
      */
     private fun mergeHeaders(first: AlbumItemRef, second: AlbumItemRef) = AlbumItemRef(
-        startTime = second.startTime,
-        endTime = first.endTime,
-        count = first.count + second.count
+        second.startTime,
+        first.endTime,
+        first.count + second.count
     )
 
     /**

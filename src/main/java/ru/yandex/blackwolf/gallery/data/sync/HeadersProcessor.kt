@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.gallery.data.database.Header
 import ru.yandex.blackwolf.gallery.data.database.MediaItemDao
 import ru.yandex.blackwolf.model.InnerAlbumId
 import ru.yandex.blackwolf.model.SliceAlbumId
-import ru.yandex.blackwolf.model.sliceAlbumIds
+import ru.yandex.blackwolf.model.AlbumSetsKt
 import ru.yandex.blackwolf.utils.CalendarUtils
 import ru.yandex.blackwolf.utils.Intervals
 import ru.yandex.blackwolf.utils.LongInterval
@@ -124,7 +124,7 @@ internal class HeadersProcessor @Inject constructor(
         val to = visitedIntervalTo.coerceAtLeast(CalendarUtils.moveToDayEnd(calendar, visitedIntervalTo))
         val enlargedInterval = Intervals.createInterval(from, to)
         // Slice albums are always processed, even when they have no time changes.
-        val albumsToUpdate = data.timesChanges.keys + sliceAlbumIds
+        val albumsToUpdate = data.timesChanges.keys + AlbumSetsKt.getSliceAlbumIds()
         // The timestamps are queried only when a slice album needs AlbumSlicer, which happens when
         // momentIntervals is null. An uninitialized value makes the result count null.
         val generationResult = lazy { provider.getHeaderTimestamps(enlargedInterval) }

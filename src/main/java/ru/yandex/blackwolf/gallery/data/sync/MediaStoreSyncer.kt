@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.gallery.data.provider.MediaStoreItem
 import ru.yandex.blackwolf.gallery.data.provider.MediaStoreReader
 import ru.yandex.blackwolf.model.AlbumId
 import ru.yandex.blackwolf.model.AlbumSet
-import ru.yandex.blackwolf.model.beautyAlbums
+import ru.yandex.blackwolf.model.AlbumSetsKt
 import ru.yandex.blackwolf.service.RequestListener
 import ru.yandex.blackwolf.util.MediaTypes
 import ru.yandex.blackwolf.utils.Intervals
@@ -71,7 +71,7 @@ class MediaStoreSyncer @Inject constructor(
         val downloadedAlbums = if (originalAlbums.isNotEmpty()) {
             // Downloaded albums are added only when the file already belongs to some album, and
             // beauty albums are never taken from the download.
-            originalAlbums + (media.downloadedAlbums - beautyAlbums)
+            originalAlbums + (media.downloadedAlbums - AlbumSetsKt.getBeautyAlbums())
         } else {
             originalAlbums
         }

@@ -14,13 +14,13 @@ internal class MergedRanges(private val items: Collection<IdList>) : SizeEvaluat
      * Merges already sorted id lists into one ascending stream; duplicates are kept.
      */
     fun mergedIterator(): Iterator<Long> = Iterators.mergeSorted(
-        items.map { it.getIds().iterator() },
+        items.map { it.times.iterator() },
         naturalOrder()
     )
 
     /**
      * Assumes each list is ascending and non-empty, since first() throws on an empty list.
      */
-    fun getMinKey(): Long? = items.asSequence().map { it.getIds().first() }.minOrNull()
-    fun getMaxKey(): Long? = items.asSequence().map { it.getIds().last() }.maxOrNull()
+    fun getMinKey(): Long? = items.asSequence().map { it.times.first() }.minOrNull()
+    fun getMaxKey(): Long? = items.asSequence().map { it.times.last() }.maxOrNull()
 }

@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.gallery.data.database.ItemSyncData
 import ru.yandex.blackwolf.gallery.data.database.MediaItemModel
 import ru.yandex.blackwolf.gallery.data.database.MediaItemsQueries
 import ru.yandex.blackwolf.model.PhotosliceAlbumId
-import ru.yandex.blackwolf.model.beautyAlbums
+import ru.yandex.blackwolf.model.AlbumSetsKt
 import ru.yandex.blackwolf.settings.AutoUploadSettings
 import ru.yandex.blackwolf.settings.UserSettings
 import ru.yandex.blackwolf.upload.UploadQueue
@@ -46,7 +46,7 @@ class PhotosliceMergeHandler @Inject constructor(
         }
         // Strips all beauty albums first so an item never keeps a stale beauty album next to the
         // new one.
-        var newAlbums = item.albums - beautyAlbums
+        var newAlbums = item.albums - AlbumSetsKt.getBeautyAlbums()
         if (beautyAlbum != null) {
             newAlbums = newAlbums.add(beautyAlbum) ?: newAlbums
         }
