@@ -3,27 +3,27 @@ package ru.yandex.blackwolf.photoslice;
 import org.immutables.value.Value;
 
 /**
- * Title and subtitle are generated as required values.
+ * A moment item: its syncId and path, both required.
  */
 @Value.Immutable
 @Value.Style(init = "set*")
 public interface AlbumCaption {
-    String getTitle();
+    String getSyncId();
 
-    String getSubtitle();
+    String getPath();
 
     abstract class Builder {
         /**
          * Returns the generated MomentItemMapping builder.
          */
-        public static Builder builder() {
+        public static Builder create() {
             return MomentItemMapping.builder();
         }
 
         public abstract AlbumCaption build();
 
-        public abstract Builder setTitle(String title);
+        public abstract Builder setSyncId(String syncId);
 
-        public abstract Builder setSubtitle(String subTitle);
+        public abstract Builder setPath(String path);
     }
 }

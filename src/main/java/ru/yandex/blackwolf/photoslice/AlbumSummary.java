@@ -43,7 +43,7 @@ public interface AlbumSummary {
     public static abstract class AlbumSummaries {
 
         public static AlbumSummary copyOf(AlbumSummary instance) {
-            return Moment.copyOf(instance);
+            return Moment.from(instance);
         }
     }
 }

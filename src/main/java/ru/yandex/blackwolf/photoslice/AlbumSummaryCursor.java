@@ -60,7 +60,7 @@ public class AlbumSummaryCursor extends CursorRow implements AlbumSummary {
      * moves.
      */
     @Override
-    public Object snapshot() {
+    public Object readRow() {
         return toImmutable();
     }
 
@@ -106,7 +106,7 @@ public class AlbumSummaryCursor extends CursorRow implements AlbumSummary {
      */
     @Override
     public boolean isInited() {
-        return getBoolean(isInitedColumn);
+        return isPositiveColumn(isInitedColumn);
     }
 
 

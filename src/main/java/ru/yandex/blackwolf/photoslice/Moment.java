@@ -173,7 +173,7 @@ public final class Moment implements AlbumSummary {
      * Nine attributes are required. initBits starts at 511 (0x1FF), one bit each, and build()
      * fails until every bit is cleared.
      */
-    public static final class Builder extends AlbumSummary.Builder {
+    public static final class Builder {
         private int itemsCount;
         private long fromDate;
         private long toDate;

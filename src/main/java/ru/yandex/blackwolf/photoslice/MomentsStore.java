@@ -52,7 +52,7 @@ public class MomentsStore implements TransactionListener {
     private Boolean hasRow(String condition, String[] args) {
         Cursor cursor = readDb().queryTable(
             dbTables.getSuffixedTable("MOMENT_ITEMS"),
-            ArrayUtils2.toArgs(new String[0]), condition, args,
+            ArrayUtils2.toStrings(), condition, args,
             null, null, null, "1");
         try {
             Boolean exists = cursor.moveToFirst();
@@ -81,15 +81,15 @@ public class MomentsStore implements TransactionListener {
     }
 
     private AlbumSummaryCursor queryPage(String tableName, int offset) {
-        Cursor cursor = readDb().rawQuery("SELECT * FROM " + tableName + " ORDER BY syncId DESC LIMIT -1 OFFSET ?", ArrayUtils2.toArgs(new Object[0]));
+        Cursor cursor = readDb().rawQuery("SELECT * FROM " + tableName + " ORDER BY syncId DESC LIMIT -1 OFFSET ?", ArrayUtils2.toStrings(offset));
         return new AlbumSummaryCursor(cursor);
     }
 
     private void insertMomentItem(String tableName, String momentId, AlbumCaption caption) {
         ContentValues values = new ContentValues();
         values.put("momentId", momentId);
-        values.put("syncId", caption.getTitle());
-        FilePath path = FilePath.parse(caption.getSubtitle());
+        values.put("syncId", caption.getSyncId());
+        FilePath path = FilePath.parse(caption.getPath());
         values.put("PARENT", path.getParentPath());
         values.put("NAME", path.getName());
         insertOrThrow(tableName, values);
@@ -137,7 +137,7 @@ public class MomentsStore implements TransactionListener {
     }
 
     private int countItems(String momentId) {
-        return (int) SqlTableHelper.countRows(readDb(), dbTables.getSuffixedTable("MOMENT_TO_MOMENT_ITEM"), "momentId = ?", ArrayUtils2.toArgs(new String[0]));
+        return (int) SqlTableHelper.countRows(readDb(), dbTables.getSuffixedTable("MOMENT_TO_MOMENT_ITEM"), "momentId = ?", ArrayUtils2.toStrings(momentId));
     }
 
     private String buildOrphanDeleteSql() {
@@ -205,7 +205,7 @@ public class MomentsStore implements TransactionListener {
         String suffix = dbTables.getSuffixedTable("MOMENTS");
         String[] columns = PLACE_TABLES;
         String whereClause = "syncId = ?";
-        Cursor cursor = readDb().query3(suffix, columns, whereClause, ArrayUtils2.toArgs(new String[0]), null, null, null);
+        Cursor cursor = readDb().query3(suffix, columns, whereClause, ArrayUtils2.toStrings(momentId), null, null, null);
         return new AlbumSummaryCursor(cursor);
     }
 
@@ -223,11 +223,11 @@ public class MomentsStore implements TransactionListener {
     }
 
     public void updateMoment(String momentId, ContentValues values) {
-        writer().update(dbTables.getSuffixedTable("MOMENTS"), values, "syncId = ?", ArrayUtils2.toArgs(new String[0]));
+        writer().update(dbTables.getSuffixedTable("MOMENTS"), values, "syncId = ?", ArrayUtils2.toStrings(momentId));
     }
 
     public void deleteItems(String tableName, String momentId) {
-        writer().delete(dbTables.getSuffixedTable("MOMENT_TO_MOMENT_ITEM"), "momentId = ? AND syncId = ?", ArrayUtils2.toArgs(new String[0]));
+        writer().delete(dbTables.getSuffixedTable("MOMENT_TO_MOMENT_ITEM"), "momentId = ? AND syncId = ?", ArrayUtils2.toStrings(tableName, momentId));
     }
 
     public void insertItem(String momentId, AlbumCaption memory) {
@@ -266,13 +266,13 @@ public class MomentsStore implements TransactionListener {
     }
 
     public void deleteMoment(String momentId) {
-        writer().delete(dbTables.getSuffixedTable("MOMENTS"), "syncId = ?", ArrayUtils2.toArgs(new String[0]));
+        writer().delete(dbTables.getSuffixedTable("MOMENTS"), "syncId = ?", ArrayUtils2.toStrings(momentId));
     }
 
     public boolean hasMoments() {
         Cursor cursor = readDb().query3(
             dbTables.getSuffix("MOMENTS"),
-            ArrayUtils2.toArgs(new String[0]),
+            ArrayUtils2.toStrings(),
             "itemsCount > 0", null, null, null, null);
         try {
             boolean exists = cursor.moveToFirst();

@@ -61,7 +61,7 @@ class PreviewsDownloader @Inject constructor(context: Context,
 
         fun peekPreview(): TypedPreviewData?
 
-        fun getPosition(): Int
+        val position: Int
     }
 
     @Volatile
@@ -202,7 +202,7 @@ class PreviewsDownloader @Inject constructor(context: Context,
     private fun isCurrentValid(): Boolean {
         val cursor = currentSource ?: return false
         // Thumbs are always downloaded; other types need free cache space for their request type.
-        return cursor == thumbSource || hasFreeCacheSpace(toRequestType(cursor.getPosition()))
+        return cursor == thumbSource || hasFreeCacheSpace(toRequestType(cursor.position))
     }
 
     private fun skipInvalidSources() {

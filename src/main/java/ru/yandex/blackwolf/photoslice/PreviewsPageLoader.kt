@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.utils.PagedIterator
 @AutoFactory
 internal class PreviewsPageLoader(@Provided private val previewsDao: PreviewsQueries,
                                   private val albumId: Int) :
-    PagedIterator<PreviewDataWithTime, MediaStoreKey>(MediaStoreKey.initial()) {
+    PagedIterator<PreviewDataWithTime, MediaStoreKey>(MediaStoreKey.getMaxKey()) {
 
     override fun keyOf(item: PreviewDataWithTime): MediaStoreKey {
         // A null mediaStoreId throws here, so items returned by the DAO must have one.

@@ -64,7 +64,7 @@ public final class MediaTypes {
      */
     public static String getGuessedType(String type) {
         if (type != null) {
-            type = MimeTypeUtils.getMimeMajorType(type);
+            type = MimeTypes.getMimeMajorType(type);
             String alias = TYPE_ALIASES.get(type);
             if (alias != null) {
                 return GUESSED_PREFIX + alias;
@@ -95,7 +95,7 @@ public final class MediaTypes {
     }
 
     public static String getMimeType(String filePath) {
-        return FileNameMaps.getFileNameMap().getContentTypeFor(filePath);
+        return ContentTypeResolver.getInstance().getContentTypeFor(filePath);
     }
 
     private static String stripGuessPrefix(String type) {

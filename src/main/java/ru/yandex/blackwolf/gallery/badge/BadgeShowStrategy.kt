@@ -83,7 +83,7 @@ class BadgeShowStrategy @Inject constructor(
             val storagePath = it.path
             allowedFolders.any { folder ->
                 val folderPath = FilePath(storagePath, folder)
-                val result = path.isInside(folderPath).also { cond ->
+                val result = path.isWithin(folderPath).also { cond ->
                     if (DebugFlags.LOG_ENABLED) {
                         AppLog.v(TAG, "Check file for path $folderPath; result = $cond")
                     }

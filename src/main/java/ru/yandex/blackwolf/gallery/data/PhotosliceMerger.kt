@@ -3,11 +3,12 @@ package ru.yandex.blackwolf.gallery.data
 import javax.inject.Inject
 import androidx.sqlite.db.SimpleSQLiteQuery
 import ru.yandex.blackwolf.Credentials2
-import ru.yandex.blackwolf.OnFinishedCallback
+import ru.yandex.blackwolf.callbacks.OnFinishedCallback
 import ru.yandex.blackwolf.gallery.data.command.MergePhotosliceCommandRequest
 import ru.yandex.blackwolf.gallery.data.database.GalleryDao
 import ru.yandex.blackwolf.gallery.data.database.MediaItemDao
 import ru.yandex.blackwolf.model.AlbumSetsKt
+import ru.yandex.blackwolf.model.InnerAlbumId
 import ru.yandex.blackwolf.provider.TransactionHelper
 import ru.yandex.blackwolf.service.RequestListener
 
@@ -29,7 +30,7 @@ class PhotosliceMerger @Inject constructor(
 
             galleryDao.deleteAll()
             galleryDao.deleteById(AlbumSetsKt.getSortableAlbums().mask)
-            galleryDao.deleteByAlbumIds(*AlbumSetsKt.getSliceAlbumIds().toTypedArray())
+            galleryDao.deleteByIds(AlbumSetsKt.getSliceAlbumIds().toTypedArray<InnerAlbumId>())
         }
         // Issued outside the block above, so it does not wait for that work.
         commandStarter.onRequest(MergePhotosliceCommandRequest())

@@ -55,7 +55,7 @@ class ItemsCommand @Inject internal constructor(
             .mapNotNull { FilePath.parse(it) }
         // first unpermitted root that holds any of the items
         return unpermittedRoots
-            .firstOrNull { root -> sourcePaths.any { it.isInside(root) } }
+            .firstOrNull { root -> sourcePaths.any { it.isWithin(root) } }
             ?.path
     }
 

@@ -23,7 +23,7 @@ class GeoAlbumsDao @Inject constructor(private val queriesDao: GalleryDao) {
             )
         )
 
-    fun getAlbumTitle(albumId: GeoAlbumId): String =
+    fun getAlbumTitle(albumId: GeoAlbumId): String? =
         queriesDao.selectString(
             SimpleSQLiteQuery(
                 "SELECT title FROM Album WHERE id = ? AND dirty = 0",

@@ -56,7 +56,7 @@ class GeoAlbumsRepository @Inject constructor(
     fun hasFiles(albumId: GeoAlbumId): Boolean =
         geoAlbumsDao.getAlbumHeaders(albumId, 1).isNotEmpty()
 
-    fun getAlbumTitle(albumId: GeoAlbumId): String =
+    fun getAlbumTitle(albumId: GeoAlbumId): String? =
         geoAlbumsDao.getAlbumTitle(albumId)
 
     fun getAlbumInfos(): List<GeoAlbumInfo> =

@@ -23,7 +23,7 @@ class MediaItem(
      * A local media store copy wins over the server copy; without mediaStoreId this requires
      * serverPath and serverETag, or it throws on first access.
      */
-    override val source: ContentSource by lazy {
+    val contentSource: ContentSource by lazy {
         if (mediaStoreId != null) {
             MediaStoreContentSource(mediaStoreId!!, mimeType, serverETag)
         } else {
@@ -56,6 +56,8 @@ class MediaItem(
             serverPath?.let { ServerFileInfo(it) }
         )
     }
+    override fun getSource(): ContentSource = contentSource
+
     /**
      * Identity uses only mediaStoreId and serverETag, unlike equals, which compares every field.
      */
@@ -63,10 +65,10 @@ class MediaItem(
         ItemId(mediaStoreId, serverETag)
     }
     /**
-     * Null whenever source is a server source.
+     * Null whenever contentSource is a server source.
      */
     val localUri : Uri? by lazy {
-        (source as? MediaStoreContentSource)?.mediaUri
+        (contentSource as? MediaStoreContentSource)?.mediaUri
     }
 
     /** Content source of the file on the server; requires serverPath and serverETag. */

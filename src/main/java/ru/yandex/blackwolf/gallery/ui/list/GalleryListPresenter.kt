@@ -423,7 +423,7 @@ class GalleryListPresenter(
 
     private fun openItem(listItem: ListItem2) {
         val item = listItem as? MediaItem ?: return
-        val source = item.source ?: return
+        val source = item.contentSource ?: return
         // A remote item's server path has to be fetched before the result can be returned; a local
         // one returns its path directly.
         if (pickOptions.isPathRequested) {
