@@ -6,7 +6,7 @@ import com.squareup.sqldelight.db.SqlDriver
 import ru.yandex.blackwolf.albums.database.Album
 import ru.yandex.blackwolf.albums.database.AlbumDatabaseInfo
 import ru.yandex.blackwolf.albums.database.AlbumItem
-import ru.yandex.blackwolf.albums.database.AlbumsDb
+import ru.yandex.blackwolf.albums.database.AlbumDatabase as AlbumsDb
 import ru.yandex.blackwolf.albums.model.AlbumData
 import ru.yandex.blackwolf.albums.model.AlbumFetchStatus
 import ru.yandex.blackwolf.albums.model.AlbumItemData
@@ -30,8 +30,8 @@ class AlbumDatabase(private val db: AlbumsDb) {
     constructor(driver: SqlDriver) : this(
         AlbumsDb(
             driver,
-            Album.AlbumAdapter(AlbumFetchStatus.EnumAdapter),
-            AlbumDatabaseInfo.AlbumDatabaseInfoAdapter(AlbumsSnapshotStatus.EnumAdapter)
+            Album.AlbumAdapter(AlbumFetchStatus.EnumAdapter.INSTANCE),
+            AlbumDatabaseInfo.AlbumDatabaseInfoAdapter(AlbumsSnapshotStatus.EnumAdapter.INSTANCE)
         )
     )
 
@@ -85,7 +85,7 @@ class AlbumDatabase(private val db: AlbumsDb) {
 
     fun insertAlbum(album: Album) {
         albumQueries.insertAlbumWithStatus(
-            album.id, album.isDirty, album.fetchStatus, album.type, album.position, album.title,
+            album.id, album.dirty, album.fetchStatus, album.type, album.position, album.title,
             album.itemsCount, album.coverId, album.created, album.modified
         )
     }
@@ -96,7 +96,7 @@ class AlbumDatabase(private val db: AlbumsDb) {
 
     fun insertItem(item: AlbumItem) {
         itemQueries.insertFullTrack(
-            item.albumId, item.itemId, item.isDirty, item.resourceId, item.position, item.created,
+            item.albumId, item.itemId, item.dirty, item.resourceId, item.position, item.created,
             item.modified
         )
     }
@@ -154,14 +154,14 @@ class AlbumDatabase(private val db: AlbumsDb) {
 
     fun replaceAlbum(album: Album) {
         albumQueries.replaceAlbum(
-            album.id, album.isDirty, album.fetchStatus, album.type, album.position, album.title,
+            album.id, album.dirty, album.fetchStatus, album.type, album.position, album.title,
             album.itemsCount, album.coverId, album.created, album.modified
         )
     }
 
     fun replaceItem(item: AlbumItem) {
         itemQueries.replaceFullTrack(
-            item.albumId, item.itemId, item.isDirty, item.resourceId, item.position, item.created,
+            item.albumId, item.itemId, item.dirty, item.resourceId, item.position, item.created,
             item.modified
         )
     }

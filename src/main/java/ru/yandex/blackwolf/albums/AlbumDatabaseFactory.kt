@@ -35,6 +35,6 @@ object AlbumDatabaseFactory {
         // The schema callback is registered before the driver is built so it is in place when the
         // helper opens the database.
         dbOpenHelper.addCallback(AlbumSchemaCallback)
-        return AlbumDatabase(AndroidSqliteDriver(dbOpenHelper.supportOpener))
+        return AlbumDatabase(AndroidSqliteDriver(dbOpenHelper.openHelper))
     }
 }

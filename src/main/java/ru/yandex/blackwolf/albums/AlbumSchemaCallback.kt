@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback
 
 import com.squareup.sqldelight.android.AndroidSqliteDriver
 
-import ru.yandex.blackwolf.albums.database.AlbumsDb
+import ru.yandex.blackwolf.albums.database.AlbumDatabase as AlbumsDb
 import ru.yandex.blackwolf.sql.DatabaseWrapper
 import ru.yandex.blackwolf.sql.SqlTableHelper
 

@@ -10,13 +10,9 @@ interface AlbumDatabase : Transacter {
 
     val albumDatabaseInfoQueries: AlbumsSnapshotQueries
 
-    val albumItemQueries: AlbumRecordQueries
+    val albumItemQueries: TrackQueries
 
-    /**
-     * The property names and their query types do not line up one to one, so check the type before
-     * calling a query.
-     */
-    val albumsSnapshotQueries: TrackQueries
+    val albumHeaderQueries: AlbumRecordQueries
 
     companion object {
         val Schema: SqlDriver.Schema

@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.albums.model
 
 import ru.yandex.blackwolf.datasync.model.FieldsProvider
 
-internal data class AlbumData(
+data class AlbumData(
     val type: String,
     val position: Long,
     val title: String,

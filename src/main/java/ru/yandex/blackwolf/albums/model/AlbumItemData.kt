@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.albums.model
 
 import ru.yandex.blackwolf.datasync.model.FieldsProvider
 
-internal data class AlbumItemData(
+data class AlbumItemData(
     val resourceId: String,
     val position: Long,
     val created: String,

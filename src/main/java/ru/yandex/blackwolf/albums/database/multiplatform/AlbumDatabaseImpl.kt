@@ -12,25 +12,19 @@ import ru.yandex.blackwolf.albums.database.AlbumDatabaseInfo
  */
 internal class AlbumDatabaseImpl(
     driver: SqlDriver,
-    internal val albumAdapter: Album.Adapter,
-    internal val albumDatabaseInfoAdapter: AlbumDatabaseInfo.Adapter
+    internal val albumAdapter: Album.AlbumAdapter,
+    internal val albumDatabaseInfoAdapter: AlbumDatabaseInfo.AlbumDatabaseInfoAdapter
 ) : TransacterImpl(driver), AlbumDatabase {
-    override val albumQueries: AlbumFetchQueriesImpl = AlbumFetchQueriesImpl(this, driver)
+    override val albumQueries: AlbumQueriesImpl = AlbumQueriesImpl(this, driver)
 
-    /**
-     * Property names and implementation types do not line up here (info queries use
-     * AlbumsSnapshotQueriesImpl, snapshot queries use TrackQueriesImpl); callers bind by property,
-     * so renaming either side changes what they reach.
-     */
-    override val albumDatabaseInfoQueries: AlbumsSnapshotQueriesImpl = AlbumsSnapshotQueriesImpl(this,
-            driver)
+    override val albumDatabaseInfoQueries: AlbumInfoQueriesImpl = AlbumInfoQueriesImpl(this, driver)
 
     // Created with the database but not exposed through AlbumDatabase.
-    private val internalQueries: InternalQueriesImpl = InternalQueriesImpl(this, driver)
+    private val internalQueries: AlbumItemQueriesImpl = AlbumItemQueriesImpl(this, driver)
 
-    override val albumItemQueries: AlbumRecordQueriesImpl = AlbumRecordQueriesImpl(this, driver)
+    override val albumItemQueries: AlbumItemQueriesImpl2 = AlbumItemQueriesImpl2(this, driver)
 
-    override val albumsSnapshotQueries: TrackQueriesImpl = TrackQueriesImpl(this, driver)
+    override val albumHeaderQueries: AlbumHeaderQueriesImpl = AlbumHeaderQueriesImpl(this, driver)
 
     /**
      * Only version 1 exists, so create() is the whole schema and migrate() has nothing to run.

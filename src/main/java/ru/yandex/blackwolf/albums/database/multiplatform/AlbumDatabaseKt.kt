@@ -19,6 +19,6 @@ public val KClass<AlbumDatabase>.schema: SqlDriver.Schema
  */
 public fun KClass<AlbumDatabase>.newInstance(
     driver: SqlDriver,
-    albumAdapter: Album.Adapter,
-    albumDatabaseInfoAdapter: AlbumDatabaseInfo.Adapter
+    albumAdapter: Album.AlbumAdapter,
+    albumDatabaseInfoAdapter: AlbumDatabaseInfo.AlbumDatabaseInfoAdapter
 ): AlbumDatabase = AlbumDatabaseImpl(driver, albumAdapter, albumDatabaseInfoAdapter)

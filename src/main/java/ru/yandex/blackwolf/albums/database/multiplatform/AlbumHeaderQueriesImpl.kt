@@ -4,7 +4,7 @@ import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlDriver
 import ru.yandex.blackwolf.albums.database.AlbumRecordQueries
 
-private class AlbumHeaderQueriesImpl(
+internal class AlbumHeaderQueriesImpl(
     private val database: AlbumDatabaseImpl,
     private val driver: SqlDriver
 ) : TransacterImpl(driver), AlbumRecordQueries {
@@ -14,7 +14,7 @@ private class AlbumHeaderQueriesImpl(
      */
     override fun deleteAll() {
         driver.execute(-859453664, """DELETE FROM AlbumHeader""", 0)
-        notifyQueries(-859453664, { database.albumItemQueryProvider.albumsQueries })
+        notifyQueries(-859453664, { database.albumDatabaseInfoQueries.albumsQueries })
     }
 
     /**
@@ -25,7 +25,7 @@ private class AlbumHeaderQueriesImpl(
         driver.execute(-2046145646, """UPDATE AlbumHeader SET dirty = 0 WHERE albumId = ?1""", 1) {
             bindString(1, albumId)
         }
-        notifyQueries(-2046145646, { database.albumItemQueryProvider.albumsQueries })
+        notifyQueries(-2046145646, { database.albumDatabaseInfoQueries.albumsQueries })
     }
 
     /**
@@ -37,7 +37,7 @@ private class AlbumHeaderQueriesImpl(
             bindString(1, albumId)
             bindLong(2, if (dirty) 1L else 0L)
         }
-        notifyQueries(-445259513, { database.albumItemQueryProvider.albumsQueries })
+        notifyQueries(-445259513, { database.albumDatabaseInfoQueries.albumsQueries })
     }
 
     /**
@@ -58,7 +58,7 @@ private class AlbumHeaderQueriesImpl(
             bindLong(2, if (dirty) 1L else 0L)
             bindLong(3, tzOffset)
         }
-        notifyQueries(781556049, { database.albumItemQueryProvider.albumsQueries })
+        notifyQueries(781556049, { database.albumDatabaseInfoQueries.albumsQueries })
     }
 
     /**
@@ -69,6 +69,6 @@ private class AlbumHeaderQueriesImpl(
         driver.execute(875897574, """DELETE FROM AlbumHeader WHERE albumId = ?1 AND dirty = 0""", 1) {
             bindString(1, albumId)
         }
-        notifyQueries(875897574, { database.albumItemQueryProvider.albumsQueries })
+        notifyQueries(875897574, { database.albumDatabaseInfoQueries.albumsQueries })
     }
 }

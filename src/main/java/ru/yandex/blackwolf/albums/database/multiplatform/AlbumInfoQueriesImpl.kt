@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.albums.model.AlbumsSnapshotStatus
  * Every statement in this class touches only the row with id 0, except deleteAll, which clears the
  * whole AlbumDatabaseInfo table.
  */
-private class AlbumInfoQueriesImpl(
+internal class AlbumInfoQueriesImpl(
     private val database: AlbumDatabaseImpl,
     private val driver: SqlDriver
 ) : TransacterImpl(driver), AlbumsSnapshotQueries {
@@ -30,7 +30,7 @@ private class AlbumInfoQueriesImpl(
     internal val albumsQueries: MutableList<Query<*>> = copyOnWriteList()
 
     override fun selectAll(): Query<AlbumDatabaseInfo> {
-        return createInfoQuery { id, databaseId, handle, revision, snapshotStatus -> AlbumDatabaseInfo.Impl(
+        return createInfoQuery { id, databaseId, handle, revision, snapshotStatus -> AlbumDatabaseInfo.AlbumDatabaseInfoImpl(
             id,
             databaseId,
             handle,
@@ -72,7 +72,7 @@ private class AlbumInfoQueriesImpl(
         driver.execute(-996357240, """UPDATE AlbumDatabaseInfo SET revision = ?1 WHERE id = 0""", 1) {
             bindLong(1, revision)
         }
-        notifyQueries(-996357240, { database.albumItemQueryProvider.infoQueries })
+        notifyQueries(-996357240, { database.albumDatabaseInfoQueries.infoQueries })
     }
 
     /**
@@ -94,7 +94,7 @@ private class AlbumInfoQueriesImpl(
             // with the same adapter.
             bindLong(4, database.albumDatabaseInfoAdapter.snapshotStatusAdapter.encode(snapshotStatus))
         }
-        notifyQueries(641035604, { database.albumItemQueryProvider.infoQueries })
+        notifyQueries(641035604, { database.albumDatabaseInfoQueries.infoQueries })
     }
 
     /**
@@ -105,7 +105,7 @@ private class AlbumInfoQueriesImpl(
         driver.execute(2103643331, """UPDATE AlbumDatabaseInfo SET snapshotStatus = ?1 WHERE id = 0""", 1) {
             bindLong(1, database.albumDatabaseInfoAdapter.snapshotStatusAdapter.encode(snapshotStatus))
         }
-        notifyQueries(2103643331, { database.albumItemQueryProvider.infoQueries })
+        notifyQueries(2103643331, { database.albumDatabaseInfoQueries.infoQueries })
     }
 
     override fun selectIds(): Query<Long> {
@@ -120,6 +120,6 @@ private class AlbumInfoQueriesImpl(
 
     override fun deleteAll() {
         driver.execute(72276335, """DELETE FROM AlbumDatabaseInfo""", 0)
-        notifyQueries(72276335, { database.albumItemQueryProvider.infoQueries })
+        notifyQueries(72276335, { database.albumDatabaseInfoQueries.infoQueries })
     }
 }

@@ -7,7 +7,7 @@ import ru.yandex.blackwolf.albums.database.AlbumsQueries
 /**
  * This class implements only the Transacter side, and no query bodies are written here.
  */
-private class AlbumItemQueriesImpl(
+internal class AlbumItemQueriesImpl(
     private val database: AlbumDatabaseImpl,
     private val driver: SqlDriver
 ) : TransacterImpl(driver),

@@ -110,7 +110,7 @@ internal class AlbumItemQueriesImpl2(
      * defaultValue of them.
      */
     override fun execute(): SqlCursor = driver.executeQuery(null,
-                                                            "SELECT DISTINCT resourceId FROM AlbumItem WHERE metaFetched = 0 AND resourceId NOT IN ${createArguments(count = resourceId.size, offset = 3)} ORDER BY position LIMIT ?2", resourceId.size + 1) {
+                                                            "SELECT DISTINCT resourceId FROM AlbumItem WHERE metaFetched = 0 AND resourceId NOT IN ${(3 until 3 + resourceId.size).joinToString(prefix = "(", postfix = ")") { "?$it" }} ORDER BY position LIMIT ?2", resourceId.size + 1) {
       // The ids take ?3 onwards, ?2 is the limit
       var __index = 3
       for (resourceId_index in resourceId) {
@@ -144,7 +144,7 @@ internal class AlbumItemQueriesImpl2(
      * SQLite's "IN ()" matches nothing and the query returns no rows.
      */
     override fun execute(): SqlCursor = driver.executeQuery(null,
-                                                            "SELECT DISTINCT albumId, dirty FROM AlbumItem WHERE metaFetched = 1 AND resourceId IN ${createArguments(count = resourceId.size, offset = 1)}", resourceId.size) {
+                                                            "SELECT DISTINCT albumId, dirty FROM AlbumItem WHERE metaFetched = 1 AND resourceId IN ${(1 until 1 + resourceId.size).joinToString(prefix = "(", postfix = ")") { "?$it" }}", resourceId.size) {
       var __index = 1
       for (resourceId_index in resourceId) {
         bindString(__index++, resourceId_index)
@@ -164,9 +164,9 @@ internal class AlbumItemQueriesImpl2(
     // Each write notifies all four local query lists as well as the provider's dependents, so
     // every live Query re-runs regardless of which columns changed.
     notifyQueries(1617265962) {
-      database.albumItemQueryProvider().dependentQueries           + database.albumDatabaseInfoQueryProvider().itemQueries +
-      database.albumDatabaseInfoQueryProvider().albumQueries + database.albumDatabaseInfoQueryProvider().resourceQueries +
-      database.albumDatabaseInfoQueryProvider().fetchQueries
+      database.albumDatabaseInfoQueries.albumsQueries           + database.albumItemQueries.itemQueries +
+      database.albumItemQueries.albumQueries + database.albumItemQueries.resourceQueries +
+      database.albumItemQueries.fetchQueries
     }
   }
 
@@ -176,9 +176,9 @@ internal class AlbumItemQueriesImpl2(
       bindString(1, albumId)
     }
     notifyQueries(2074916279) {
-      database.albumItemQueryProvider().dependentQueries           + database.albumDatabaseInfoQueryProvider().itemQueries +
-      database.albumDatabaseInfoQueryProvider().albumQueries + database.albumDatabaseInfoQueryProvider().resourceQueries +
-      database.albumDatabaseInfoQueryProvider().fetchQueries
+      database.albumDatabaseInfoQueries.albumsQueries           + database.albumItemQueries.itemQueries +
+      database.albumItemQueries.albumQueries + database.albumItemQueries.resourceQueries +
+      database.albumItemQueries.fetchQueries
     }
   }
 
@@ -205,9 +205,9 @@ internal class AlbumItemQueriesImpl2(
       bindString(6, itemId)
     }
     notifyQueries(1511776462) {
-      database.albumItemQueryProvider().dependentQueries           + database.albumDatabaseInfoQueryProvider().itemQueries +
-      database.albumDatabaseInfoQueryProvider().albumQueries + database.albumDatabaseInfoQueryProvider().resourceQueries +
-      database.albumDatabaseInfoQueryProvider().fetchQueries
+      database.albumDatabaseInfoQueries.albumsQueries           + database.albumItemQueries.itemQueries +
+      database.albumItemQueries.albumQueries + database.albumItemQueries.resourceQueries +
+      database.albumItemQueries.fetchQueries
     }
   }
 
@@ -237,18 +237,18 @@ internal class AlbumItemQueriesImpl2(
       bindString(7, modified)
     }
     notifyQueries(-70350955) {
-      database.albumItemQueryProvider().dependentQueries           + database.albumDatabaseInfoQueryProvider().itemQueries +
-      database.albumDatabaseInfoQueryProvider().albumQueries + database.albumDatabaseInfoQueryProvider().resourceQueries +
-      database.albumDatabaseInfoQueryProvider().fetchQueries
+      database.albumDatabaseInfoQueries.albumsQueries           + database.albumItemQueries.itemQueries +
+      database.albumItemQueries.albumQueries + database.albumItemQueries.resourceQueries +
+      database.albumItemQueries.fetchQueries
     }
   }
 
   override fun deleteAllTracks() {
     driver.execute(144561562, """DELETE FROM AlbumItem""", 0)
     notifyQueries(144561562) {
-      database.albumItemQueryProvider().dependentQueries           + database.albumDatabaseInfoQueryProvider().itemQueries +
-      database.albumDatabaseInfoQueryProvider().albumQueries + database.albumDatabaseInfoQueryProvider().resourceQueries +
-      database.albumDatabaseInfoQueryProvider().fetchQueries
+      database.albumDatabaseInfoQueries.albumsQueries           + database.albumItemQueries.itemQueries +
+      database.albumItemQueries.albumQueries + database.albumItemQueries.resourceQueries +
+      database.albumItemQueries.fetchQueries
     }
   }
 
@@ -259,9 +259,9 @@ internal class AlbumItemQueriesImpl2(
       bindString(1, resourceId)
     }
     notifyQueries(-1869932008) {
-      database.albumItemQueryProvider().dependentQueries           + database.albumDatabaseInfoQueryProvider().itemQueries +
-      database.albumDatabaseInfoQueryProvider().albumQueries + database.albumDatabaseInfoQueryProvider().resourceQueries +
-      database.albumDatabaseInfoQueryProvider().fetchQueries
+      database.albumDatabaseInfoQueries.albumsQueries           + database.albumItemQueries.itemQueries +
+      database.albumItemQueries.albumQueries + database.albumItemQueries.resourceQueries +
+      database.albumItemQueries.fetchQueries
     }
   }
 
@@ -275,9 +275,9 @@ internal class AlbumItemQueriesImpl2(
       bindString(2, itemId)
     }
     notifyQueries(1195510886) {
-      database.albumItemQueryProvider().dependentQueries           + database.albumDatabaseInfoQueryProvider().itemQueries +
-      database.albumDatabaseInfoQueryProvider().albumQueries + database.albumDatabaseInfoQueryProvider().resourceQueries +
-      database.albumDatabaseInfoQueryProvider().fetchQueries
+      database.albumDatabaseInfoQueries.albumsQueries           + database.albumItemQueries.itemQueries +
+      database.albumItemQueries.albumQueries + database.albumItemQueries.resourceQueries +
+      database.albumItemQueries.fetchQueries
     }
   }
 
@@ -307,9 +307,9 @@ internal class AlbumItemQueriesImpl2(
       bindString(7, modified)
     }
     notifyQueries(-47073476) {
-      database.albumItemQueryProvider().dependentQueries           + database.albumDatabaseInfoQueryProvider().itemQueries +
-      database.albumDatabaseInfoQueryProvider().albumQueries + database.albumDatabaseInfoQueryProvider().resourceQueries +
-      database.albumDatabaseInfoQueryProvider().fetchQueries
+      database.albumDatabaseInfoQueries.albumsQueries           + database.albumItemQueries.itemQueries +
+      database.albumItemQueries.albumQueries + database.albumItemQueries.resourceQueries +
+      database.albumItemQueries.fetchQueries
     }
   }
 
@@ -320,9 +320,9 @@ internal class AlbumItemQueriesImpl2(
       bindString(1, albumId)
     }
     notifyQueries(-658419449) {
-      database.albumItemQueryProvider().dependentQueries           + database.albumDatabaseInfoQueryProvider().itemQueries +
-      database.albumDatabaseInfoQueryProvider().albumQueries + database.albumDatabaseInfoQueryProvider().resourceQueries +
-      database.albumDatabaseInfoQueryProvider().fetchQueries
+      database.albumDatabaseInfoQueries.albumsQueries           + database.albumItemQueries.itemQueries +
+      database.albumItemQueries.albumQueries + database.albumItemQueries.resourceQueries +
+      database.albumItemQueries.fetchQueries
     }
   }
 }

@@ -65,9 +65,9 @@ internal class AlbumQueriesImpl(
     driver.execute(315454573, """DELETE FROM Album""", 0)
     // Every write notifies all three album query lists plus the album item queries, so any live
     // query over these tables re-runs after any change here.
-    notifyQueries(315454573, { database.albumItemQueryProvider.getQueries() +
-        database.albumQueryProvider.getAllQueries() + database.albumQueryProvider.getIdsQueries() +
-        database.albumQueryProvider.getIdsByFetchStatusQueries() })
+    notifyQueries(315454573, { database.albumDatabaseInfoQueries.albumsQueries +
+        database.albumQueries.getAllQueries() + database.albumQueries.getIdsQueries() +
+        database.albumQueries.getIdsByFetchStatusQueries() })
   }
 
   override fun insertAlbum(
@@ -95,9 +95,9 @@ internal class AlbumQueriesImpl(
     bindString(7, modified)
     bindString(8, id)
         }
-    notifyQueries(19283803, { database.albumItemQueryProvider.getQueries() +
-        database.albumQueryProvider.getAllQueries() + database.albumQueryProvider.getIdsQueries() +
-        database.albumQueryProvider.getIdsByFetchStatusQueries() })
+    notifyQueries(19283803, { database.albumDatabaseInfoQueries.albumsQueries +
+        database.albumQueries.getAllQueries() + database.albumQueries.getIdsQueries() +
+        database.albumQueries.getIdsByFetchStatusQueries() })
   }
 
   override fun insertAlbumWithStatus(
@@ -129,9 +129,9 @@ internal class AlbumQueriesImpl(
     bindString(9, created)
     bindString(10, modified)
         }
-    notifyQueries(183538082, { database.albumItemQueryProvider.getQueries() +
-        database.albumQueryProvider.getAllQueries() + database.albumQueryProvider.getIdsQueries() +
-        database.albumQueryProvider.getIdsByFetchStatusQueries() })
+    notifyQueries(183538082, { database.albumDatabaseInfoQueries.albumsQueries +
+        database.albumQueries.getAllQueries() + database.albumQueries.getIdsQueries() +
+        database.albumQueries.getIdsByFetchStatusQueries() })
   }
 
   override fun deleteByStatus(fetchStatus: AlbumFetchStatus) {
@@ -140,9 +140,9 @@ internal class AlbumQueriesImpl(
     driver.execute(-430774227, """DELETE FROM Album WHERE fetchStatus != ?1""", 1) {
           bindLong(1, database.albumAdapter.fetchStatusAdapter.encode(fetchStatus))
         }
-    notifyQueries(-430774227, { database.albumItemQueryProvider.getQueries() +
-        database.albumQueryProvider.getAllQueries() + database.albumQueryProvider.getIdsQueries() +
-        database.albumQueryProvider.getIdsByFetchStatusQueries() })
+    notifyQueries(-430774227, { database.albumDatabaseInfoQueries.albumsQueries +
+        database.albumQueries.getAllQueries() + database.albumQueries.getIdsQueries() +
+        database.albumQueries.getIdsByFetchStatusQueries() })
   }
 
   override fun updateStatusByUrl(fetchStatus: AlbumFetchStatus, id: String) {
@@ -152,9 +152,9 @@ internal class AlbumQueriesImpl(
           bindLong(1, database.albumAdapter.fetchStatusAdapter.encode(fetchStatus))
           bindString(2, id)
         }
-    notifyQueries(-49339222, { database.albumItemQueryProvider.getQueries() +
-        database.albumQueryProvider.getAllQueries() + database.albumQueryProvider.getIdsQueries() +
-        database.albumQueryProvider.getIdsByFetchStatusQueries() })
+    notifyQueries(-49339222, { database.albumDatabaseInfoQueries.albumsQueries +
+        database.albumQueries.getAllQueries() + database.albumQueries.getIdsQueries() +
+        database.albumQueries.getIdsByFetchStatusQueries() })
   }
 
   override fun updateStatusAndFlag(fetchStatus: AlbumFetchStatus, id: String, dirty: Boolean) {
@@ -165,9 +165,9 @@ internal class AlbumQueriesImpl(
           bindString(2, id)
           bindLong(3, if (dirty) 1L else 0L)
         }
-    notifyQueries(-371291078, { database.albumItemQueryProvider.getQueries() +
-        database.albumQueryProvider.getAllQueries() + database.albumQueryProvider.getIdsQueries() +
-        database.albumQueryProvider.getIdsByFetchStatusQueries() })
+    notifyQueries(-371291078, { database.albumDatabaseInfoQueries.albumsQueries +
+        database.albumQueries.getAllQueries() + database.albumQueries.getIdsQueries() +
+        database.albumQueries.getIdsByFetchStatusQueries() })
   }
 
   override fun deleteByUrl(id: String) {
@@ -175,9 +175,9 @@ internal class AlbumQueriesImpl(
     driver.execute(1211349363, """DELETE FROM Album WHERE id = ?1 AND dirty = 0""", 1) {
           bindString(1, id)
         }
-    notifyQueries(1211349363, { database.albumItemQueryProvider.getQueries() +
-        database.albumQueryProvider.getAllQueries() + database.albumQueryProvider.getIdsQueries() +
-        database.albumQueryProvider.getIdsByFetchStatusQueries() })
+    notifyQueries(1211349363, { database.albumDatabaseInfoQueries.albumsQueries +
+        database.albumQueries.getAllQueries() + database.albumQueries.getIdsQueries() +
+        database.albumQueries.getIdsByFetchStatusQueries() })
   }
 
   override fun replaceAlbum(
@@ -209,9 +209,9 @@ internal class AlbumQueriesImpl(
     bindString(9, created)
     bindString(10, modified)
         }
-    notifyQueries(443919311, { database.albumItemQueryProvider.getQueries() +
-        database.albumQueryProvider.getAllQueries() + database.albumQueryProvider.getIdsQueries() +
-        database.albumQueryProvider.getIdsByFetchStatusQueries() })
+    notifyQueries(443919311, { database.albumDatabaseInfoQueries.albumsQueries +
+        database.albumQueries.getAllQueries() + database.albumQueries.getIdsQueries() +
+        database.albumQueries.getIdsByFetchStatusQueries() })
   }
 
   override fun markStatus(fetchStatus: AlbumFetchStatus) {
@@ -219,9 +219,9 @@ internal class AlbumQueriesImpl(
     driver.execute(-328437144, """UPDATE Album SET fetchStatus = ?1""", 1) {
           bindLong(1, database.albumAdapter.fetchStatusAdapter.encode(fetchStatus))
         }
-    notifyQueries(-328437144, { database.albumItemQueryProvider.getQueries() +
-        database.albumQueryProvider.getAllQueries() + database.albumQueryProvider.getIdsQueries() +
-        database.albumQueryProvider.getIdsByFetchStatusQueries() })
+    notifyQueries(-328437144, { database.albumDatabaseInfoQueries.albumsQueries +
+        database.albumQueries.getAllQueries() + database.albumQueries.getIdsQueries() +
+        database.albumQueries.getIdsByFetchStatusQueries() })
   }
 
   /**

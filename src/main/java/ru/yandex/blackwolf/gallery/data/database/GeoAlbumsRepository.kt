@@ -46,7 +46,7 @@ class GeoAlbumsRepository @Inject constructor(
     fun markAlbumDirty(albumId: GeoAlbumId, interval: LongInterval) {
         // The update runs inside a transaction; interval is not used here.
         albumsDatabase.runInTransaction {
-            albumsDatabase.updateAlbumDirty(albumId.geoId, false, TimeZoneOffset.getTimeOffset())
+            albumsDatabase.updateAlbumDirty(albumId.id, false, TimeZoneOffset.value)
         }
     }
 

@@ -39,7 +39,7 @@ class MediaItemsQueries @Inject constructor(
     /**
      * Totals sum local MediaItems rows and the moment item rows that the exclusion selection
      * keeps, so each part is counted once. A SQLite failure is logged and yields
-     * HeaderCounts.EMPTY instead of throwing.
+     * HeaderCounts.getEmpty() instead of throwing.
      */
     fun countAlbumItemsBetween(albumId: SliceAlbumId, fromInclusive: Long, toExclusive: Long): HeaderCounts {
         val diskTable = momentItemsTable
@@ -59,7 +59,7 @@ class MediaItemsQueries @Inject constructor(
         """))
         } catch (exception: SQLiteException) {
             diagnostics.logError("countItemsBetween()", exception)
-            HeaderCounts.EMPTY
+            HeaderCounts.getEmpty()
         }
     }
 
@@ -72,17 +72,17 @@ class MediaItemsQueries @Inject constructor(
         val diskTable = momentItemsTable
         val condition = SliceItemsCondition(albumId, from, toExclusive)
         return queriesDao.selectMediaHeaders(SimpleSQLiteQuery("""
-            SELECT day * ${SyncPeriods.ONE_DAY_MILLIS} - $timeShift AS startTime,
+            SELECT day * ${SyncPeriods.getOneDayMillis()} - $timeShift AS startTime,
                 SUM(total) AS total, SUM(images) AS images, SUM(videos) AS videos
             FROM (
-                SELECT (photosliceTime + $timeShift) / ${SyncPeriods.ONE_DAY_MILLIS} AS day, 
+                SELECT (photosliceTime + $timeShift) / ${SyncPeriods.getOneDayMillis()} AS day, 
     COUNT(1) AS total,
     SUM(mimeType LIKE 'image/%') AS images,
     SUM(mimeType LIKE 'video/%') AS videos
                 FROM MediaItems WHERE ${condition.buildSelection()}
                 GROUP BY day
                 UNION ALL
-                SELECT (PHOTOSLICE_TIME + $timeShift) / ${SyncPeriods.ONE_DAY_MILLIS} AS day,
+                SELECT (PHOTOSLICE_TIME + $timeShift) / ${SyncPeriods.getOneDayMillis()} AS day,
                     COUNT(1), SUM(MEDIA_TYPE = 'image'), SUM(MEDIA_TYPE = 'video')
                 FROM $diskTable m WHERE ${condition.buildExcludingMomentSelection(diskTable, "m")}
                 GROUP BY day
@@ -141,8 +141,8 @@ class MediaItemsQueries @Inject constructor(
      * days.
      */
     fun getRecentDaysCount(time: Long, mskOffset: Int, days: Int): AlbumRecord = queriesDao.selectAlbumRecord(SimpleSQLiteQuery("""
-            SELECT COUNT(1) AS count, MIN(dayStart) * ${SyncPeriods.ONE_DAY_MILLIS} - $mskOffset
-            FROM (SELECT DISTINCT (PHOTOSLICE_TIME + $mskOffset) / ${SyncPeriods.ONE_DAY_MILLIS} AS dayStart
+            SELECT COUNT(1) AS count, MIN(dayStart) * ${SyncPeriods.getOneDayMillis()} - $mskOffset
+            FROM (SELECT DISTINCT (PHOTOSLICE_TIME + $mskOffset) / ${SyncPeriods.getOneDayMillis()} AS dayStart
                 FROM $momentItemsTable
                 WHERE PHOTOSLICE_TIME <= $time
                 ORDER BY PHOTOSLICE_TIME DESC LIMIT $days)

@@ -4,12 +4,12 @@ import ru.yandex.blackwolf.domain.disk.PhotosliceDiskItemData
 import ru.yandex.blackwolf.domain.gallery.MediaStoreContentSource
 import ru.yandex.blackwolf.gallery.data.database.MediaItemModel
 import ru.yandex.blackwolf.gallery.data.database.PhotosliceItemData
-import ru.yandex.blackwolf.util.normalizeSlashes
+import ru.yandex.blackwolf.util.PathUtils
 
 object MediaItemFactory {
     fun fromDomainItem(item: PhotosliceDiskItemData): MediaItem =
         MediaItem(
-            id = item.id,
+            itemId = item.id,
             diskItemId = item.diskItemId,
             mimeType = item.mimeType,
             duration = item.duration ?: 0L,
@@ -17,7 +17,7 @@ object MediaItemFactory {
             syncStatus = item.syncStatus,
             serverETag = item.serverETag,
             serverPath =
-                item.serverPath.normalizeSlashes(),
+                PathUtils.normalizeSlashes(item.serverPath),
         )
 
     /**
@@ -29,7 +29,7 @@ object MediaItemFactory {
         serverETag: String?,
     ): MediaItem =
         MediaItem(
-            id = null,
+            itemId = null,
             diskItemId = null,
             mimeType = mimeType,
             mediaStoreId = null,
@@ -40,7 +40,7 @@ object MediaItemFactory {
 
     fun fromMediaStore(content: MediaStoreContentSource): MediaItem =
         MediaItem(
-            id = null,
+            itemId = null,
             diskItemId = null,
             mimeType = content.mimeType,
             mediaStoreId = content.mediaStoreId,
@@ -52,9 +52,9 @@ object MediaItemFactory {
     /**
      * Throws if the cached row has no itemId.
      */
-    fun fromCachedRow(item: MediaItemModel): MediaItem =
+    fun createFromBucketItem(item: MediaItemModel): MediaItem =
         MediaItem(
-            id = item.itemId!!,
+            itemId = item.id!!,
             diskItemId = null,
             mimeType = item.mimeType,
             duration = item.duration,
@@ -64,9 +64,9 @@ object MediaItemFactory {
             serverPath = null,
         )
 
-    fun fromExtendedRow(item: PhotosliceItemData): MediaItem =
+    fun createFromPhotosliceItem(item: PhotosliceItemData): MediaItem =
         MediaItem(
-            id = item.id,
+            itemId = item.id,
             diskItemId = item.diskItemId,
             mimeType = item.mimeType,
             duration = item.duration ?: 0L,
@@ -74,6 +74,6 @@ object MediaItemFactory {
             syncStatus = item.syncStatus,
             serverETag = item.serverETag,
             serverPath =
-                item.serverPath?.normalizeSlashes(),
+                PathUtils.normalizeSlashes(item.serverPath),
         )
 }

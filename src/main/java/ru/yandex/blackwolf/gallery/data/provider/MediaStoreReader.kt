@@ -14,7 +14,6 @@ import ru.yandex.blackwolf.gallery.data.model.MediaItemInformation
 import ru.yandex.blackwolf.permission.PermissionUtils2
 import ru.yandex.blackwolf.provider.SafeContentResolver
 import ru.yandex.blackwolf.sql.SqlFragments
-import ru.yandex.blackwolf.utils.combineWith
 import ru.yandex.blackwolf.utils.copyColumnToList
 
 @Singleton
@@ -35,7 +34,7 @@ class MediaStoreReader @Inject constructor(
         }
     }
 
-    fun getImageCursor(): MediaStoreCursor? {
+    internal fun getImageCursor(): MediaStoreCursor? {
         // The trailing "_id DESC" gives rows with equal sort keys a stable order.
         val cursor = contentResolver.query(
             ApiUtils.IMAGES_URI, ApiUtils.imageProjection(), null, null, "${ApiUtils.imageSortOrder()}, _id DESC"
@@ -71,7 +70,7 @@ class MediaStoreReader @Inject constructor(
         val cursor = contentResolver.query(uri)
         return cursor?.use {
             // The cursor is closed by use in both branches, even when conversion throws.
-            if (MediaStoreUtil.b(uri)) {
+            if (MediaStoreUtil.isMediaStoreVideoUri(uri)) {
                 MediaItemCursor2(it).toMediaItemInformation()
             } else {
                 MediaItemCursor3(it).toMediaItemInformation()
@@ -79,7 +78,7 @@ class MediaStoreReader @Inject constructor(
         }
     }
 
-    fun getImageAlbumData(bucketId: String): MediaRow? {
+    internal fun getImageAlbumData(bucketId: String): MediaRow? {
         val cursor = contentResolver.query(
             ApiUtils.IMAGES_URI, ApiUtils.imageAlbumProjection(), "bucket_id = ? AND _data IS NOT NULL", arrayOf(bucketId)
         )
@@ -87,7 +86,7 @@ class MediaStoreReader @Inject constructor(
         return cursor?.let { MediaRow(cursor) }
     }
 
-    fun getVideoAlbumData(bucketId: String): MediaRow? {
+    internal fun getVideoAlbumData(bucketId: String): MediaRow? {
         val cursor = contentResolver.query(
             ApiUtils.VIDEO_URI, ApiUtils.videoAlbumProjection(), "bucket_id = ? AND _data IS NOT NULL", arrayOf(bucketId)
         )
@@ -135,8 +134,7 @@ class MediaStoreReader @Inject constructor(
                 it.copyColumnToList(0)
             } ?: ArrayList()
         }
-        // Falls back to an empty list when combineWith yields null.
-        return imagesPaths.combineWith(videosPaths) ?: emptyList()
+        return imagesPaths + videosPaths
     }
 
     private fun existsIn(
@@ -177,7 +175,7 @@ class MediaStoreReader @Inject constructor(
     }
 
     fun getBucketId(uri: Uri): String? {
-        val cursor = if (MediaStoreUtil.b(uri))
+        val cursor = if (MediaStoreUtil.isMediaStoreVideoUri(uri))
             contentResolver.query(uri, arrayOf("bucket_id"))
         else contentResolver.query(uri, arrayOf("bucket_id"))
         // The cursor is closed on every path, including the early null return.

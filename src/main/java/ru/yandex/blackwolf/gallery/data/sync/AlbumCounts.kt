@@ -57,14 +57,14 @@ internal class AlbumCounts(
                 if (offsetIntervals.size == 1) {
                     put(
                         offsetIntervals.single(),
-                        items.firstOrNull()?.counts ?: HeaderCounts.EMPTY
+                        items.firstOrNull()?.counts ?: HeaderCounts.getEmpty()
                     )
                 } else {
                     // Rows are matched to intervals by exact start; an interval with no matching
                     // row gets EMPTY counts.
                     val countsByStart = items.associateBy { it.startTime }
                     offsetIntervals.forEach { interval ->
-                        put(interval, countsByStart[interval.start]?.counts ?: HeaderCounts.EMPTY)
+                        put(interval, countsByStart[interval.start]?.counts ?: HeaderCounts.getEmpty())
                     }
                 }
             }

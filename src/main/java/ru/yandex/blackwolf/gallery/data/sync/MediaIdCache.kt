@@ -9,6 +9,6 @@ class MediaIdCache {
     fun getIds(mediaType: String) = idsByType.getOrCreate(mediaType) { arrayListOf() }
 
     fun toBundle() = idsByType
-        .map { SyncBundle.IdList(it) }
+        .map { IdList(it) }
         .let(::SyncBundle)
 }

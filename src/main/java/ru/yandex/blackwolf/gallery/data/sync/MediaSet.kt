@@ -7,7 +7,7 @@ package ru.yandex.blackwolf.gallery.data.sync
  * @param added множество id, которые были добавлены, но не были замечена
  * @param gone множество id, которые были удалены, но все еще были известны
  */
-class MediaSet(val seen: IdList, val added: IdList, val gone: IdList) : EvaluatorSet {
+class MediaSet(val seen: IdList, val added: IdList, val gone: IdList) : EvaluatorSet<IdList> {
     companion object {
         val empty = MediaSet(listOf<Long>(), listOf<Long>(), listOf<Long>())
     }
@@ -20,13 +20,10 @@ class MediaSet(val seen: IdList, val added: IdList, val gone: IdList) : Evaluato
      * StateBundle reads primary, secondary and tertiary; they map to seen, added and gone in that
      * order.
      */
-    override val primary: SizeEvaluator
-        get() = seen
+    override fun getPrimary(): IdList = seen
 
-    override val secondary: SizeEvaluator
-        get() = added
+    override fun getSecondary(): IdList = added
 
-    override val tertiary: SizeEvaluator
-        get() = gone
+    override fun getTertiary(): IdList = gone
 
 }

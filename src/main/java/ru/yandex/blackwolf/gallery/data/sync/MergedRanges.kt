@@ -4,7 +4,7 @@ import com.google.common.collect.Iterators
 import kotlin.comparisons.naturalOrder
 import ru.yandex.blackwolf.utils.LongInterval
 
-internal class MergedRanges(private val items: Collection<IdList>) : SizeEvaluator {
+class MergedRanges(private val items: Collection<IdList>) : SizeEvaluator {
     override fun measure(range: LongInterval): Int {
         // Total across all lists; overlapping ids are counted once per list that holds them.
         return items.sumOf { it.measure(range) }

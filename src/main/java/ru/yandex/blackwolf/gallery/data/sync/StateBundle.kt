@@ -3,12 +3,12 @@ package ru.yandex.blackwolf.gallery.data.sync
 import ru.yandex.blackwolf.gallery.data.database.HeaderCounts
 import ru.yandex.blackwolf.utils.LongInterval
 
-class StateBundle(private val types: MediaTypeTriple<MediaSet>) {
+class StateBundle(private val types: MediaTypeTriple<MediaSet?>) {
 
     /**
      * Counts across all media types together, unlike the per-type sets.
      */
-    val counter = RangeGroups(types.all)
+    val counter = RangeGroups(types.all.filterNotNull())
 
     /**
      * Получить набор измерителей для фильтрации по определенному типу

@@ -6,8 +6,8 @@ import ru.yandex.blackwolf.utils.LongInterval
 /**
  * Набор id для всех видов медиа вместе и по-отдельности.
  */
-class SyncBundle(private val types: MediaTypeTriple<IdList>) {
-    val sliceCounter = MergedRanges(types.all)
+class SyncBundle(private val types: MediaTypeTriple<IdList?>) {
+    val sliceCounter = MergedRanges(types.all.filterNotNull())
 
     /**
      * Вернуть измеритель для фильтрации по определенному типу медиа.
