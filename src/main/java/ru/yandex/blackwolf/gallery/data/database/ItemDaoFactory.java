@@ -3,12 +3,12 @@ package ru.yandex.blackwolf.gallery.data.database;
 import javax.inject.Provider;
 
 /**
- * Builds a MediaChangeNotifier around the androidx.room.g taken from its provider.
+ * Builds a MediaChangeNotifier around the androidx.room.InvalidationTracker taken from its provider.
  */
 public final class ItemDaoFactory implements dagger.internal.Factory<ru.yandex.blackwolf.gallery.data.database.MediaChangeNotifier> {
-  private final Provider<androidx.room.g> databaseProvider;
+  private final Provider<androidx.room.InvalidationTracker> databaseProvider;
 
-  public ItemDaoFactory(Provider<androidx.room.g> databaseProvider) {
+  public ItemDaoFactory(Provider<androidx.room.InvalidationTracker> databaseProvider) {
     this.databaseProvider = databaseProvider;
   }
 
@@ -18,12 +18,12 @@ public final class ItemDaoFactory implements dagger.internal.Factory<ru.yandex.b
   }
 
   public static ru.yandex.blackwolf.gallery.data.database.ItemDaoFactory create(
-      Provider<androidx.room.g> databaseProvider) {
+      Provider<androidx.room.InvalidationTracker> databaseProvider) {
     return new ItemDaoFactory(databaseProvider);
   }
 
   public static ru.yandex.blackwolf.gallery.data.database.MediaChangeNotifier newInstance(
-      javax.inject.Provider<androidx.room.g> databaseProvider) {
+      javax.inject.Provider<androidx.room.InvalidationTracker> databaseProvider) {
     // The provider is resolved on each call, so every get() yields a new notifier.
     return new ru.yandex.blackwolf.gallery.data.database.MediaChangeNotifier(databaseProvider.get());
   }

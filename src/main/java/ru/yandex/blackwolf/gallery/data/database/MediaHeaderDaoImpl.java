@@ -30,17 +30,17 @@ public final class MediaHeaderDaoImpl extends GalleryDao {
     }
 
     @Override
-    public List<PreviewData> selectDeletedItems(final androidx.i.a.e_2 query) {
-        this.database.f();
+    public List<PreviewData> selectDeletedItems(final androidx.sqlite.db.SupportSQLiteQuery query) {
+        this.database.assertNotSuspendingTransaction();
         // Every method here closes its cursor in finally, so it is released on return and on
         // exceptions alike.
-        final Cursor _cursor = androidx.room.c.b_2.a(this.database, query, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, query, false);
         try {
             // Column indices are resolved once before the row loop, not per row.
-            final int _cursorIndexOfServerETag = androidx.room.c.a_2.a(_cursor, "serverETag");
-            final int _cursorIndexOfServerPath = androidx.room.c.a_2.a(_cursor, "serverPath");
-            final int _cursorIndexOfMediaStoreId = androidx.room.c.a_2.a(_cursor, "mediaStoreId");
-            final int _cursorIndexOfMimeType = androidx.room.c.a_2.a(_cursor, "mimeType");
+            final int _cursorIndexOfServerETag = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "serverETag");
+            final int _cursorIndexOfServerPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "serverPath");
+            final int _cursorIndexOfMediaStoreId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mediaStoreId");
+            final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
             // The list is presized to the row count. An empty result gives an empty list, never
             // null.
             final List<PreviewData> _result = new ArrayList<PreviewData>(_cursor.getCount());
@@ -82,15 +82,15 @@ public final class MediaHeaderDaoImpl extends GalleryDao {
     }
 
     @Override
-    public List<PreviewDataWithTime> selectMediaFiles(final androidx.i.a.e_2 query) {
-        this.database.f();
-        final Cursor _cursor = androidx.room.c.b_2.a(this.database, query, false);
+    public List<PreviewDataWithTime> selectMediaFiles(final androidx.sqlite.db.SupportSQLiteQuery query) {
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, query, false);
         try {
-            final int _cursorIndexOfServerETag = androidx.room.c.a_2.a(_cursor, "serverETag");
-            final int _cursorIndexOfServerPath = androidx.room.c.a_2.a(_cursor, "serverPath");
-            final int _cursorIndexOfMediaStoreId = androidx.room.c.a_2.a(_cursor, "mediaStoreId");
-            final int _cursorIndexOfMimeType = androidx.room.c.a_2.a(_cursor, "mimeType");
-            final int _cursorIndexOfPhotosliceTime = androidx.room.c.a_2.a(_cursor, "photosliceTime");
+            final int _cursorIndexOfServerETag = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "serverETag");
+            final int _cursorIndexOfServerPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "serverPath");
+            final int _cursorIndexOfMediaStoreId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mediaStoreId");
+            final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+            final int _cursorIndexOfPhotosliceTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "photosliceTime");
             final List<PreviewDataWithTime> _result = new ArrayList<PreviewDataWithTime>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final PreviewDataWithTime _item;
@@ -136,9 +136,9 @@ public final class MediaHeaderDaoImpl extends GalleryDao {
     }
 
     @Override
-    public String selectString(final androidx.i.a.e_2 query) {
-        this.database.f();
-        final Cursor _cursor = androidx.room.c.b_2.a(this.database, query, false);
+    public String selectString(final androidx.sqlite.db.SupportSQLiteQuery query) {
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, query, false);
         try {
             final String _result;
             if (_cursor.moveToFirst()) {
@@ -153,21 +153,21 @@ public final class MediaHeaderDaoImpl extends GalleryDao {
     }
 
     @Override
-    public List<PhotosliceItemData> selectFolders(final androidx.i.a.e_2 query) {
-        this.database.f();
-        final Cursor _cursor = androidx.room.c.b_2.a(this.database, query, false);
+    public List<PhotosliceItemData> selectFolders(final androidx.sqlite.db.SupportSQLiteQuery query) {
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, query, false);
         try {
             // Only id, diskItemId, mediaStoreId and duration are boxed and NULL-checked.
             // photosliceTime and syncStatus default to 0 when absent.
-            final int _cursorIndexOfId = androidx.room.c.a_2.a(_cursor, "id");
-            final int _cursorIndexOfDiskItemId = androidx.room.c.a_2.a(_cursor, "diskItemId");
-            final int _cursorIndexOfMediaStoreId = androidx.room.c.a_2.a(_cursor, "mediaStoreId");
-            final int _cursorIndexOfPhotosliceTime = androidx.room.c.a_2.a(_cursor, "photosliceTime");
-            final int _cursorIndexOfMimeType = androidx.room.c.a_2.a(_cursor, "mimeType");
-            final int _cursorIndexOfDuration = androidx.room.c.a_2.a(_cursor, "duration");
-            final int _cursorIndexOfSyncStatus = androidx.room.c.a_2.a(_cursor, "syncStatus");
-            final int _cursorIndexOfServerETag = androidx.room.c.a_2.a(_cursor, "serverETag");
-            final int _cursorIndexOfServerPath = androidx.room.c.a_2.a(_cursor, "serverPath");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfDiskItemId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "diskItemId");
+            final int _cursorIndexOfMediaStoreId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mediaStoreId");
+            final int _cursorIndexOfPhotosliceTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "photosliceTime");
+            final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+            final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+            final int _cursorIndexOfSyncStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "syncStatus");
+            final int _cursorIndexOfServerETag = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "serverETag");
+            final int _cursorIndexOfServerPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "serverPath");
             final List<PhotosliceItemData> _result = new ArrayList<PhotosliceItemData>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final PhotosliceItemData _item;
@@ -237,15 +237,15 @@ public final class MediaHeaderDaoImpl extends GalleryDao {
     }
 
     @Override
-    public List<MomentGeoInfo> selectMomentGeoInfos(final androidx.i.a.e_2 query) {
-        this.database.f();
-        final Cursor _cursor = androidx.room.c.b_2.a(this.database, query, false);
+    public List<MomentGeoInfo> selectPreviews(final androidx.sqlite.db.SupportSQLiteQuery query) {
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, query, false);
         try {
             // The fields named for start times are read from the fromDate and toDate columns.
-            final int _cursorIndexOf_startTimeFrom = androidx.room.c.a_2.a(_cursor, "fromDate");
-            final int _cursorIndexOf_startTimeTo = androidx.room.c.a_2.a(_cursor, "toDate");
-            final int _cursorIndexOfLocality = androidx.room.c.a_2.a(_cursor, "locality");
-            final int _cursorIndexOfPlaces = androidx.room.c.a_2.a(_cursor, "places");
+            final int _cursorIndexOf_startTimeFrom = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fromDate");
+            final int _cursorIndexOf_startTimeTo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "toDate");
+            final int _cursorIndexOfLocality = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "locality");
+            final int _cursorIndexOfPlaces = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "places");
             final List<MomentGeoInfo> _result = new ArrayList<MomentGeoInfo>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final MomentGeoInfo _item;
@@ -287,17 +287,17 @@ public final class MediaHeaderDaoImpl extends GalleryDao {
     }
 
     @Override
-    public List<MomentItemInfo> selectThumbnails(final androidx.i.a.e_2 query) {
-        this.database.f();
-        final Cursor _cursor = androidx.room.c.b_2.a(this.database, query, false);
+    public List<MomentItemInfo> selectThumbnails(final androidx.sqlite.db.SupportSQLiteQuery query) {
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, query, false);
         try {
-            final int _cursorIndexOfEtag = androidx.room.c.a_2.a(_cursor, "eTag");
-            final int _cursorIndexOfEtime = androidx.room.c.a_2.a(_cursor, "eTime");
-            final int _cursorIndexOfName = androidx.room.c.a_2.a(_cursor, "name");
-            final int _cursorIndexOfSize = androidx.room.c.a_2.a(_cursor, "size");
-            final int _cursorIndexOfBeauty = androidx.room.c.a_2.a(_cursor, "beauty");
-            final int _cursorIndexOfAlbums = androidx.room.c.a_2.a(_cursor, "albums");
-            final int _cursorIndexOfExcludedAlbums = androidx.room.c.a_2.a(_cursor, "excludedAlbums");
+            final int _cursorIndexOfEtag = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "eTag");
+            final int _cursorIndexOfEtime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "eTime");
+            final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+            final int _cursorIndexOfBeauty = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "beauty");
+            final int _cursorIndexOfAlbums = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "albums");
+            final int _cursorIndexOfExcludedAlbums = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "excludedAlbums");
             final List<MomentItemInfo> _result = new ArrayList<MomentItemInfo>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final MomentItemInfo _item;
@@ -361,13 +361,13 @@ public final class MediaHeaderDaoImpl extends GalleryDao {
     }
 
     @Override
-    public List<GeoAlbumInfo> selectResultRows(final androidx.i.a.e_2 query) {
-        this.database.f();
-        final Cursor _cursor = androidx.room.c.b_2.a(this.database, query, false);
+    public List<GeoAlbumInfo> selectResultRows(final androidx.sqlite.db.SupportSQLiteQuery query) {
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, query, false);
         try {
-            final int _cursorIndexOfAlbumId = androidx.room.c.a_2.a(_cursor, "albumId");
-            final int _cursorIndexOfTitle = androidx.room.c.a_2.a(_cursor, "title");
-            final int _cursorIndexOfCount = androidx.room.c.a_2.a(_cursor, "count");
+            final int _cursorIndexOfAlbumId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "albumId");
+            final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "count");
             final List<GeoAlbumInfo> _result = new ArrayList<GeoAlbumInfo>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final GeoAlbumInfo _item;
@@ -378,7 +378,7 @@ public final class MediaHeaderDaoImpl extends GalleryDao {
                     final String _tmp;
                     _tmp = _cursor.getString(_cursorIndexOfAlbumId);
                     // albumId is stored as text and turned into a GeoAlbumId by listConverter.
-                    _tmpAlbumId = this.listConverter.toGeoAlbumId(_tmp);
+                    _tmpAlbumId = this.listConverter.createGeoAlbumId(_tmp);
                 }
                 final String _tmpTitle;
                 if (_cursorIndexOfTitle == -1) {
@@ -402,13 +402,13 @@ public final class MediaHeaderDaoImpl extends GalleryDao {
     }
 
     @Override
-    public GeoAlbumCoverItem selectServerKey(final androidx.i.a.e_2 query) {
-        this.database.f();
-        final Cursor _cursor = androidx.room.c.b_2.a(this.database, query, false);
+    public GeoAlbumCoverItem selectServerKey(final androidx.sqlite.db.SupportSQLiteQuery query) {
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, query, false);
         try {
-            final int _cursorIndexOfMimeType = androidx.room.c.a_2.a(_cursor, "mimeType");
-            final int _cursorIndexOfPath = androidx.room.c.a_2.a(_cursor, "path");
-            final int _cursorIndexOfEtag = androidx.room.c.a_2.a(_cursor, "eTag");
+            final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
+            final int _cursorIndexOfPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+            final int _cursorIndexOfEtag = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "eTag");
             final GeoAlbumCoverItem _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpMimeType;
@@ -440,13 +440,13 @@ public final class MediaHeaderDaoImpl extends GalleryDao {
     }
 
     @Override
-    public List<AlbumItemRef> selectAlbumItemRefs(final androidx.i.a.e_2 query) {
-        this.database.f();
-        final Cursor _cursor = androidx.room.c.b_2.a(this.database, query, false);
+    public List<AlbumItemRef> selectAlbumItemRefs(final androidx.sqlite.db.SupportSQLiteQuery query) {
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, query, false);
         try {
-            final int _cursorIndexOfStartTime = androidx.room.c.a_2.a(_cursor, "startTime");
-            final int _cursorIndexOfEndTime = androidx.room.c.a_2.a(_cursor, "endTime");
-            final int _cursorIndexOfCount = androidx.room.c.a_2.a(_cursor, "count");
+            final int _cursorIndexOfStartTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+            final int _cursorIndexOfEndTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+            final int _cursorIndexOfCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "count");
             final List<AlbumItemRef> _result = new ArrayList<AlbumItemRef>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final AlbumItemRef _item;
@@ -478,13 +478,13 @@ public final class MediaHeaderDaoImpl extends GalleryDao {
     }
 
     @Override
-    public HeaderCounts selectAlbumSummary(final androidx.i.a.e_2 query) {
-        this.database.f();
-        final Cursor _cursor = androidx.room.c.b_2.a(this.database, query, false);
+    public HeaderCounts selectAlbumSummary(final androidx.sqlite.db.SupportSQLiteQuery query) {
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, query, false);
         try {
-            final int _cursorIndexOfImages = androidx.room.c.a_2.a(_cursor, "images");
-            final int _cursorIndexOfVideos = androidx.room.c.a_2.a(_cursor, "videos");
-            final int _cursorIndexOfTotal = androidx.room.c.a_2.a(_cursor, "total");
+            final int _cursorIndexOfImages = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "images");
+            final int _cursorIndexOfVideos = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "videos");
+            final int _cursorIndexOfTotal = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "total");
             final HeaderCounts _result;
             if (_cursor.moveToFirst()) {
                 final int _tmpImages;
@@ -516,16 +516,16 @@ public final class MediaHeaderDaoImpl extends GalleryDao {
     }
 
     @Override
-    public List<HeaderStartAndCounts> selectMediaHeaders(final androidx.i.a.e_2 query) {
+    public List<HeaderStartAndCounts> selectMediaHeaders(final androidx.sqlite.db.SupportSQLiteQuery query) {
         // One HeaderStartAndCounts per row. startTime defaults to 0 when absent, and the counts
         // object may be null.
-        this.database.f();
-        final Cursor _cursor = androidx.room.c.b_2.a(this.database, query, false);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, query, false);
         try {
-            final int _cursorIndexOfStartTime = androidx.room.c.a_2.a(_cursor, "startTime");
-            final int _cursorIndexOfImages = androidx.room.c.a_2.a(_cursor, "images");
-            final int _cursorIndexOfVideos = androidx.room.c.a_2.a(_cursor, "videos");
-            final int _cursorIndexOfTotal = androidx.room.c.a_2.a(_cursor, "total");
+            final int _cursorIndexOfStartTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "startTime");
+            final int _cursorIndexOfImages = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "images");
+            final int _cursorIndexOfVideos = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "videos");
+            final int _cursorIndexOfTotal = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "total");
             final List<HeaderStartAndCounts> _result = new ArrayList<HeaderStartAndCounts>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final HeaderStartAndCounts _item;
@@ -572,12 +572,12 @@ public final class MediaHeaderDaoImpl extends GalleryDao {
     }
 
     @Override
-    public AlbumRecord selectAlbumRecord(final androidx.i.a.e_2 query) {
-        this.database.f();
-        final Cursor _cursor = androidx.room.c.b_2.a(this.database, query, false);
+    public AlbumRecord selectAlbumRecord(final androidx.sqlite.db.SupportSQLiteQuery query) {
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, query, false);
         try {
-            final int _cursorIndexOfCount = androidx.room.c.a_2.a(_cursor, "count");
-            final int _cursorIndexOfMinStart = androidx.room.c.a_2.a(_cursor, "minStart");
+            final int _cursorIndexOfCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+            final int _cursorIndexOfMinStart = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "minStart");
             final AlbumRecord _result;
             if (_cursor.moveToFirst()) {
                 final int _tmpCount;
@@ -603,9 +603,9 @@ public final class MediaHeaderDaoImpl extends GalleryDao {
     }
 
     @Override
-    public List<Long> selectIds(final androidx.i.a.e_2 query) {
-        this.database.f();
-        final Cursor _cursor = androidx.room.c.b_2.a(this.database, query, false);
+    public List<Long> selectIds(final androidx.sqlite.db.SupportSQLiteQuery query) {
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, query, false);
         try {
             final List<Long> _result = new ArrayList<Long>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -624,9 +624,9 @@ public final class MediaHeaderDaoImpl extends GalleryDao {
     }
 
     @Override
-    public int countItems(final androidx.i.a.e_2 query) {
-        this.database.f();
-        final Cursor _cursor = androidx.room.c.b_2.a(this.database, query, false);
+    public int countItems(final androidx.sqlite.db.SupportSQLiteQuery query) {
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, query, false);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -641,9 +641,9 @@ public final class MediaHeaderDaoImpl extends GalleryDao {
     }
 
     @Override
-    public List<GeoAlbumId> selectGeoAlbumIds(androidx.i.a.e_2 query) {
-        this.database.f();
-        final Cursor _cursor = androidx.room.c.b_2.a(this.database, query, false);
+    public List<GeoAlbumId> selectGeoAlbumIds(androidx.sqlite.db.SupportSQLiteQuery query) {
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, query, false);
         try {
             final List<GeoAlbumId> _result = new ArrayList<GeoAlbumId>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -651,7 +651,7 @@ public final class MediaHeaderDaoImpl extends GalleryDao {
                 final String _tmp;
                 // Column 0 is passed to the converter without a NULL check.
                 _tmp = _cursor.getString(0);
-                _item = this.listConverter.toGeoAlbumId(_tmp);
+                _item = this.listConverter.createGeoAlbumId(_tmp);
                 _result.add(_item);
             }
             return _result;
