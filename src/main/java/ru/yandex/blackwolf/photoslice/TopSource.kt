@@ -37,7 +37,7 @@ class TopSource @Inject constructor(
             it.countBefore + it.count >= visibleItemsCount
         } ?: sections.lastOrNull()
         val startTime = section?.startTime ?: Long.MAX_VALUE
-        return Intervals.createInterval(startTime, endTime)
+        return Intervals.intervalOf(startTime, endTime)
     }
 
     private fun columnCount(): Int {

@@ -49,7 +49,7 @@ class BadgeSettingsStorage @Inject constructor(
         val rowsUpdated = db.update(
             "PLAIN_SETTINGS_TABLE", values,
             "NAME = ? AND SCOPE = ?",
-            ArrayUtils2.stringArray(arrayOf(name, "ALL"))
+            ArrayUtils2.toStrings(name, "ALL")
         )
         // Tries an update first and inserts only when no row matched, so each name keeps a single
         // row.
@@ -63,9 +63,9 @@ class BadgeSettingsStorage @Inject constructor(
 
         return reader.queryTable(
             "PLAIN_SETTINGS_TABLE",
-            ArrayUtils2.stringArray(arrayOf("VALUE")),
+            ArrayUtils2.toStrings("VALUE"),
             "NAME = ? AND SCOPE = ?",
-            ArrayUtils2.stringArray(arrayOf(name, "ALL")),
+            ArrayUtils2.toStrings(name, "ALL"),
             null,
             null,
             null
@@ -153,7 +153,7 @@ class BadgeSettingsStorage @Inject constructor(
         }
     }
 
-    override fun getItems(): List<MinFileBadgeInfo> {
+    override fun getItems(): List<MinFileBadgeInfo>? {
         return querySetting("BADGE_FILES_INFO_FOR_CHECK").use { cursor ->
             if (cursor.moveToFirst()) {
                 // An empty list is returned only when the row is missing; the parsed value is

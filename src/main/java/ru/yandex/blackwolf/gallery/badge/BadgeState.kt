@@ -17,7 +17,7 @@ interface BadgeState {
 
     fun setName(path: String)
 
-    fun getItems(): List<MinFileBadgeInfo>
+    fun getItems(): List<MinFileBadgeInfo>?
 
     fun setItems(filesList: List<MinFileBadgeInfo>)
 

@@ -57,7 +57,7 @@ class GalleryDataProvider @Inject constructor(
         AlbumSetsKt.getSliceAlbumIds().forEach {
           // The interval only bounds the query. Headers inside it are recounted only when one of
           // the diff times falls within them; the rest keep their stored counts.
-          updateSliceHeaders(it, Intervals.createInterval(diff.first(), diff.last())) { header ->
+          updateSliceHeaders(it, Intervals.intervalOf(diff.first(), diff.last())) { header ->
             header.isIn(diff)
           }
         }
@@ -529,7 +529,7 @@ class GalleryDataProvider @Inject constructor(
       val bundle = updates.toBundle()
       // The interval spans the oldest to the newest affected time in this album, so a single query
       // covers every header that may change.
-      val interval = Intervals.createInterval(
+      val interval = Intervals.intervalOf(
           bundle.times.minTime!!,
           bundle.times.maxTime!!
       )
@@ -537,10 +537,10 @@ class GalleryDataProvider @Inject constructor(
         is SliceAlbumId -> updateSliceHeaders(albumId, interval) {
           // Slice headers are fully recounted only when a removed item falls within them. Other
           // albums adjust their stored counts through bundle.recount instead of querying again.
-          bundle.times.countIn(Intervals.createInterval(it.startTime, it.endTime)) > 0
+          bundle.times.countIn(Intervals.intervalOf(it.startTime, it.endTime)) > 0
         }
         else -> updateHeaderCounts(albumId, interval) {
-          bundle.recount(HeaderCounts.fromHeader(it), Intervals.createInterval(it.startTime, it.endTime))
+          bundle.recount(HeaderCounts.fromHeader(it), Intervals.intervalOf(it.startTime, it.endTime))
         }
       }
     }

@@ -112,7 +112,7 @@ internal class GalleryDataSource(
         val viewablePart: List<ListItem2?> = if (mistake) {
             provider.updateAlbumInterval(
                 filter = request.filter.album,
-                interval = Intervals.createInterval(startTime, endTime)
+                interval = Intervals.intervalOf(startTime, endTime)
             )
             re.map { it.item } + arrayOfNulls<ListItem2>(expectedCount - re.size)
         } else {
@@ -268,7 +268,7 @@ internal class GalleryDataSource(
         if (earliestSectionTime <= latestSectionTime) {
             provider.updateAlbumInterval(
                 filter = request.filter.album,
-                interval = Intervals.createInterval(earliestSectionTime, latestSectionTime)
+                interval = Intervals.intervalOf(earliestSectionTime, latestSectionTime)
             )
         }
 

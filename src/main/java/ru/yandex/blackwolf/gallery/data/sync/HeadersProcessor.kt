@@ -62,11 +62,11 @@ internal class HeadersProcessor @Inject constructor(
             // example, header 100..300 with window 200..400 becomes 100..199. The start check runs
             // first, so a header spanning both edges keeps only its part before the window.
             val interval = when {
-                it.startTime < visitedInterval.start -> Intervals.createInterval(
+                it.startTime < visitedInterval.start -> Intervals.intervalOf(
                     it.startTime,
                     visitedInterval.start - 1
                 )
-                it.endTime > visitedInterval.end -> Intervals.createInterval(
+                it.endTime > visitedInterval.end -> Intervals.intervalOf(
                     visitedInterval.end + 1,
                     it.endTime
                 )
@@ -122,7 +122,7 @@ internal class HeadersProcessor @Inject constructor(
             )
         )
         val to = visitedIntervalTo.coerceAtLeast(CalendarUtils.moveToDayEnd(calendar, visitedIntervalTo))
-        val enlargedInterval = Intervals.createInterval(from, to)
+        val enlargedInterval = Intervals.intervalOf(from, to)
         // Slice albums are always processed, even when they have no time changes.
         val albumsToUpdate = data.timesChanges.keys + AlbumSetsKt.getSliceAlbumIds()
         // The timestamps are queried only when a slice album needs AlbumSlicer, which happens when
@@ -180,6 +180,6 @@ internal class HeadersProcessor @Inject constructor(
     }
 
     private companion object {
-        private fun Header.getInterval() = Intervals.createInterval(startTime, endTime)
+        private fun Header.getInterval() = Intervals.intervalOf(startTime, endTime)
     }
 }

@@ -51,7 +51,7 @@ class ItemsProcessor @Inject constructor(
         }
         // Taken from the key before it is replaced, so the interval spans exactly the page just
         // read.
-        val interval = Intervals.createInterval(nextKey.eTime, currentKey.eTime)
+        val interval = Intervals.intervalOf(nextKey.eTime, currentKey.eTime)
         val updates: MutableMap<InnerAlbumId, MediaStateCache> = hashMapOf()
         flushed.forEach {
             val old = it.source

@@ -339,7 +339,7 @@ class MediaStoreSyncer @Inject constructor(
         if (currentKey == MediaStoreKey.initialKey()) requestBadgeCheck(plan)
 
         // The reported interval runs from the new range key back to where the last call stopped.
-        val range = Intervals.createInterval(rangeKey.eTime, currentKey.eTime)
+        val range = Intervals.intervalOf(rangeKey.eTime, currentKey.eTime)
         val batchResult = SyncBatch(
             range, plan.albumsById.mapValues { it.value.toBundle() })
         return LiteAccountFactory(batchResult, batch.items.size).also {
