@@ -46,7 +46,7 @@ public final class ScrollToTopHelper {
         boolean notNull = false;
         notNull = view != null;
         if (notNull && ((View) view).canScrollVertically(-1)) {
-            view.b(0);
+            view.scrollToPosition(0);
             return true;
         } else {
             return false;
