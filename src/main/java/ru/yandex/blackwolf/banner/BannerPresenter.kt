@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.banner
 
 import javax.inject.Provider
 
-import ru.yandex.blackwolf.banner.controller.BannerControllerPresenter
+import ru.yandex.blackwolf.banner.controller.BannerPresenter as BannerControllerPresenter
 import ru.yandex.blackwolf.presenter.Presenter
 
 abstract class BannerPresenter(

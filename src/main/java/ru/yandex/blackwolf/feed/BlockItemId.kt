@@ -12,9 +12,9 @@ abstract class BlockItemId {
      * input.
      */
     fun computeHash(): Long {
-        val hasher = Hashing.a().newHasher()
+        val hasher = Hashing.murmur3_128().newHasher()
                 .putLong(blockId)
         hashInto(hasher)
-        return hasher.hash().c()
+        return hasher.hash().asLong()
     }
 }

@@ -13,9 +13,9 @@ public final class CameraFolders {
     private static final List<String> cameraFolderPaths;
 
     static {
-        Iterable folderNames = (Iterable) kotlin.collections.l.a(new String[]{"\u0424\u043e\u0442\u043e\u043a\u0430\u043c\u0435\u0440\u0430",
+        Iterable folderNames = (Iterable) kotlin.collections.CollectionsKt.listOf(new String[]{"\u0424\u043e\u0442\u043e\u043a\u0430\u043c\u0435\u0440\u0430",
                 "Camera Uploads", "Kameradan y\u00fcklenenler"});
-        Collection paths = new ArrayList<>(kotlin.collections.l.a(folderNames, 10));
+        Collection paths = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(folderNames, 10));
         Iterator iterator = folderNames.iterator();
         while (iterator.hasNext()) {
             paths.add("/disk/" + (String) iterator.next());

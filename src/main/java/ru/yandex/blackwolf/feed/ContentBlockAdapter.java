@@ -713,7 +713,7 @@ public class ContentBlockAdapter extends RecyclerView.Adapter implements ListAda
 
         FileViewHolder(View itemView) {
             super(itemView);
-            ((CheckabilityHost) itemView).getCheckabilityFeature().setCheckabilityTarget(R.id.item_checkbox);
+            ((CheckabilityHost) itemView).getCheckabilityFeature().setCheckboxId(R.id.item_checkbox);
             markers = new OfflineStatusIndicator();
             switcher = markersPanel.getSwitcher();
             markersPanel.setHorizontalMode(UiTools.isTablet(context));

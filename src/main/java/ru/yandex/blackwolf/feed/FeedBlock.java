@@ -43,6 +43,6 @@ public interface FeedBlock {
          * FeedBlockParser reads this set at runtime to size its mapper table, so a new type
          * belongs both here and in that table.
          */
-        HashSet<String> supportedTypes = CollectionUtils2.newHashSet(new String[]{"content_block", "photo_selection_block"});
+        HashSet<String> supportedTypes = CollectionUtils2.toHashSet(new String[]{"content_block", "photo_selection_block"});
     }
 }

@@ -22,23 +22,23 @@ private data class ActionBarParams(
         val string = titleId
                 ?.takeIf { it != 0 }
                 ?.let { resId ->
-                    actionBar.e().getString(resId)
+                    actionBar.themedContext.getString(resId)
                 }
                 .orEmpty()
-        actionBar.a(string)
-        actionBar.h(false)
+        actionBar.title = string
+        actionBar.setDisplayShowHomeEnabled(false)
         // A null value takes the run branch and uses the back icon. False sets no icon.
         showAsCloseOrHide?.let { asClose ->
             when (asClose) {
                 true -> {
-                    actionBar.b(true)
-                    actionBar.b(R.drawable.ic_x_black_24dp)
+                    actionBar.setDisplayHomeAsUpEnabled(true)
+                    actionBar.setHomeAsUpIndicator(R.drawable.ic_x_black_24dp)
                 }
-                false -> actionBar.b(false)
+                false -> actionBar.setDisplayHomeAsUpEnabled(false)
             }
         } ?: run {
-            actionBar.b(true)
-            actionBar.b(R.drawable.ic_menu_back)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_menu_back)
         }
     }
 }

@@ -63,7 +63,7 @@ public class CheckableHelper {
      * A missing id keeps the current checkable; a found view that is not Checkable throws
      * ClassCastException.
      */
-    public void setCheckableId(int id) {
+    public void setCheckboxId(int id) {
         View candidateView = view.findViewById(id);
         if (candidateView != null) {
             this.checkable = (Checkable)candidateView;
@@ -73,7 +73,7 @@ public class CheckableHelper {
     /**
      * State is only refreshed when the value actually changes.
      */
-    public void setChecked2(final boolean checked) {
+    public void setCheckedState(final boolean checked) {
         if (checkable.isChecked() != checked) {
             checkable.setChecked(checked);
             updateContentDescription();
@@ -81,21 +81,21 @@ public class CheckableHelper {
         }
     }
 
-    public boolean isChecked2() {
+    public boolean isCheckedState() {
         return checkable.isChecked();
     }
 
     public int[] onCreateDrawableState(int[] currentState) {
-        if (this.isChecked2()) {
+        if (this.isCheckedState()) {
             appendStates(currentState, CHECKED_STATE_SET);
         }
         return currentState;
     }
 
     /**
-     * Unlike setChecked2, toggling does not refresh the drawable state.
+     * Unlike setCheckedState, toggling does not refresh the drawable state.
      */
-    public void toggle2() {
+    public void toggleState() {
         checkable.toggle();
         updateContentDescription();
     }

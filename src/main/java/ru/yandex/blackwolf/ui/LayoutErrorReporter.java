@@ -13,13 +13,13 @@ import ru.yandex.blackwolf.util.Throwables;
 public class LayoutErrorReporter {
 
     public static void reportLayoutError(final IndexOutOfBoundsException exception,
-                                         final RecyclerView.p lm, final RecyclerView.t state,
+                                         final RecyclerView.Recycler lm, final RecyclerView.State state,
                                          final AnalyticsAgent analyticsAgent, final String statsEvent) {
         AppLog.error("SafeLayoutManager", "onLayoutChildren", exception);
-        final boolean isStateEmpty = state.e() == 0;
-        final boolean hasTargetScrollPosition = state.d();
+        final boolean isStateEmpty = state.getItemCount() == 0;
+        final boolean hasTargetScrollPosition = state.hasTargetScrollPosition();
         final boolean isTargetScrollPositionInsideItemCount = hasTargetScrollPosition &&
-                state.c() < state.e();
+                state.getTargetScrollPosition() < state.getItemCount();
         final Map<String, Boolean> map = new ArrayMap<>();
         map.put("is_empty", isStateEmpty);
         map.put("has_target_scroll", hasTargetScrollPosition);
@@ -28,8 +28,8 @@ public class LayoutErrorReporter {
 
         if (DebugFlags.DEBUG) {
             final StringBuilder builder = new StringBuilder();
-            rx.d_2.a(map.entrySet())
-                    .a(entry -> {
+            rx.Observable.from(map.entrySet())
+                    .subscribe(entry -> {
                                 builder.append(entry.getKey());
                                 builder.append("=");
                                 builder.append(entry.getValue());

@@ -5,13 +5,13 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
-import androidx.fragment.app.b_2
+import androidx.fragment.app.Fragment
 
 /**
  * Base for fragments whose options menu is handled by an OptionsMenuDelegate that each subclass
  * supplies.
  */
-abstract class OptionsMenuFragment : b_2() {
+abstract class OptionsMenuFragment : Fragment() {
 
     protected lateinit var optionsMenu: OptionsMenuDelegate
 

@@ -4,7 +4,7 @@ import javax.inject.Inject
 import javax.inject.Provider
 
 import ru.yandex.blackwolf.banner.BannerPresenter
-import ru.yandex.blackwolf.banner.controller.BannerControllerPresenter
+import ru.yandex.blackwolf.banner.controller.BannerPresenter as BannerControllerPresenter
 import ru.yandex.blackwolf.settings.UserSettings
 
 class AutouploadBannerPresenter @Inject constructor(

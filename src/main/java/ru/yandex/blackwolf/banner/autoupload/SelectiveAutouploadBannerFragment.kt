@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.banner.BannerComponentHolder
 import ru.yandex.blackwolf.banner.BannerViewResources
 import ru.yandex.blackwolf.banner.BaseBannerFragment
 import ru.yandex.blackwolf.banner.controller.BannerControllerFragment
-import ru.yandex.blackwolf.banner.controller.BannerControllerPresenter
+import ru.yandex.blackwolf.banner.controller.BannerPresenter as BannerControllerPresenter
 
 class SelectiveAutouploadBannerFragment : BaseBannerFragment<AutouploadBannerPresenter>() {
 

@@ -2,10 +2,10 @@ package ru.yandex.blackwolf.banner.autoupload;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import ru.yandex.blackwolf.banner.controller.BannerController;
+import ru.yandex.blackwolf.banner.controller.BannerPresenter;
 
 /**
- * Supplies the BannerController taken from the fragment's AutouploadModule.
+ * Supplies the BannerPresenter taken from the fragment's AutouploadModule.
  */
 public final class SelectiveAutouploadControllerModule implements Factory
 {
@@ -16,7 +16,7 @@ public final class SelectiveAutouploadControllerModule implements Factory
 		this.autouploadModule = autouploadModule;
 	}
 
-	public static BannerController provideController(SelectiveAutouploadBannerFragment.AutouploadModule autouploadModule)
+	public static BannerPresenter provideController(SelectiveAutouploadBannerFragment.AutouploadModule autouploadModule)
 	{
 		return provideControllerChecked(autouploadModule);
 	}
@@ -30,12 +30,12 @@ public final class SelectiveAutouploadControllerModule implements Factory
 	 * A null controller from the module fails immediately with the given message instead of
 	 * propagating null.
 	 */
-	public static BannerController provideControllerChecked(SelectiveAutouploadBannerFragment.AutouploadModule autouploadModule)
+	public static BannerPresenter provideControllerChecked(SelectiveAutouploadBannerFragment.AutouploadModule autouploadModule)
 	{
 		return Preconditions.checkNotNull(autouploadModule.provideControllerPresenter(), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
-	public BannerController provideInstance()
+	public BannerPresenter provideInstance()
 	{
 		return provideController(autouploadModule);
 	}

@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.banner.autoupload;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
-import ru.yandex.blackwolf.banner.controller.BannerController;
+import ru.yandex.blackwolf.banner.controller.BannerPresenter;
 import ru.yandex.blackwolf.settings.UserSettings;
 
 /**
@@ -13,11 +13,11 @@ public final class SelectiveAutouploadFragmentFactory implements Factory
 {
 	private final Provider<UserSettings> userSettingsProvider;
 	private final Provider<AutouploadRefresher> autouploadRefresherProvider;
-	private final Provider<BannerController> bannerControllerProvider;
+	private final Provider<BannerPresenter> bannerControllerProvider;
 
 	public SelectiveAutouploadFragmentFactory(Provider<UserSettings> userSettingsProvider,
 			Provider<AutouploadRefresher> autouploadRefresherProvider,
-			Provider<BannerController> bannerControllerProvider)
+			Provider<BannerPresenter> bannerControllerProvider)
 	{
 		this.userSettingsProvider = userSettingsProvider;
 		this.autouploadRefresherProvider = autouploadRefresherProvider;
@@ -26,7 +26,7 @@ public final class SelectiveAutouploadFragmentFactory implements Factory
 
 	public static AutouploadBannerPresenter newInstance(Provider<UserSettings> userSettingsProvider,
 			Provider<AutouploadRefresher> autouploadRefresherProvider,
-			Provider<BannerController> bannerControllerProvider)
+			Provider<BannerPresenter> bannerControllerProvider)
 	{
 		// Settings and refresher are resolved now, but the controller is passed as a provider, so
 		// the presenter obtains it later, possibly more than once.
@@ -35,7 +35,7 @@ public final class SelectiveAutouploadFragmentFactory implements Factory
 
 	public static SelectiveAutouploadFragmentFactory create(Provider<UserSettings> userSettingsProvider,
 			Provider<AutouploadRefresher> autouploadRefresherProvider,
-			Provider<BannerController> bannerControllerProvider)
+			Provider<BannerPresenter> bannerControllerProvider)
 	{
 		return new SelectiveAutouploadFragmentFactory(userSettingsProvider, autouploadRefresherProvider, bannerControllerProvider);
 	}

@@ -2,10 +2,10 @@ package ru.yandex.blackwolf.banner.badge;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import ru.yandex.blackwolf.banner.controller.BannerController;
+import ru.yandex.blackwolf.banner.controller.BannerPresenter;
 
 /**
- * Supplies the BannerController from the badge fragment's module.
+ * Supplies the BannerPresenter from the badge fragment's module.
  */
 public final class BadgeControllerModule implements Factory
 {
@@ -16,7 +16,7 @@ public final class BadgeControllerModule implements Factory
 		this.badgeBannerModule = badgeBannerModule;
 	}
 
-	public static BannerController provideController(BadgeBannerFragment.BadgeBannerModule badgeBannerModule)
+	public static BannerPresenter provideController(BadgeBannerFragment.BadgeBannerModule badgeBannerModule)
 	{
 		return provideControllerChecked(badgeBannerModule);
 	}
@@ -29,12 +29,12 @@ public final class BadgeControllerModule implements Factory
 	/**
 	 * Rejects a null controller from the module with the given message.
 	 */
-	public static BannerController provideControllerChecked(BadgeBannerFragment.BadgeBannerModule badgeBannerModule)
+	public static BannerPresenter provideControllerChecked(BadgeBannerFragment.BadgeBannerModule badgeBannerModule)
 	{
 		return Preconditions.checkNotNull(badgeBannerModule.provideBannerController(), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
-	public BannerController provideInstance()
+	public BannerPresenter provideInstance()
 	{
 		return provideController(badgeBannerModule);
 	}

@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.banner.badge;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
-import ru.yandex.blackwolf.banner.controller.BannerController;
+import ru.yandex.blackwolf.banner.controller.BannerPresenter;
 import ru.yandex.blackwolf.events.EventRegistrar;
 import ru.yandex.blackwolf.settings.Postponer;
 
@@ -15,11 +15,11 @@ public final class BadgeFactory implements Factory
 	private final Provider<BadgeDismisser> badgeDismisserProvider;
 	private final Provider<EventRegistrar> eventRegistrarProvider;
 	private final Provider<Postponer> postponerProvider;
-	private final Provider<BannerController> bannerControllerProvider;
+	private final Provider<BannerPresenter> bannerControllerProvider;
 
 	public BadgeFactory(Provider<BadgeDismisser> badgeDismisserProvider, Provider<EventRegistrar> eventRegistrarProvider,
 			Provider<Postponer> postponerProvider,
-			Provider<BannerController> bannerControllerProvider)
+			Provider<BannerPresenter> bannerControllerProvider)
 	{
 		this.badgeDismisserProvider = badgeDismisserProvider;
 		this.eventRegistrarProvider = eventRegistrarProvider;
@@ -30,7 +30,7 @@ public final class BadgeFactory implements Factory
 	public static BadgePresenter newInstance(Provider<BadgeDismisser> badgeDismisserProvider,
 			Provider<EventRegistrar> eventRegistrarProvider,
 			Provider<Postponer> postponerProvider,
-			Provider<BannerController> bannerControllerProvider)
+			Provider<BannerPresenter> bannerControllerProvider)
 	{
 		// The first three dependencies are resolved at construction; the controller stays a
 		// provider and is obtained lazily by the presenter.
@@ -39,7 +39,7 @@ public final class BadgeFactory implements Factory
 	}
 
 	public static BadgeFactory create(Provider<BadgeDismisser> badgeDismisserProvider, Provider<EventRegistrar> eventRegistrarProvider,
-			Provider<Postponer> postponerProvider, Provider<BannerController> bannerControllerProvider)
+			Provider<Postponer> postponerProvider, Provider<BannerPresenter> bannerControllerProvider)
 	{
 		return new BadgeFactory(badgeDismisserProvider, eventRegistrarProvider, postponerProvider, bannerControllerProvider);
 	}

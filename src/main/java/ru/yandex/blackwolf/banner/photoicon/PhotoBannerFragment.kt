@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.banner.BannerPresenter
 import ru.yandex.blackwolf.banner.BannerViewResources
 import ru.yandex.blackwolf.banner.BaseBannerFragment
 import ru.yandex.blackwolf.banner.controller.BannerControllerFragment
-import ru.yandex.blackwolf.banner.controller.BannerControllerPresenter
+import ru.yandex.blackwolf.banner.controller.BannerPresenter as BannerControllerPresenter
 import ru.yandex.blackwolf.presenter.getOrAddPresenterFragment
 
 class PhotoBannerFragment : BaseBannerFragment() {

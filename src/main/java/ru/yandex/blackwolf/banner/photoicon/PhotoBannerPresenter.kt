@@ -4,7 +4,7 @@ import com.google.common.eventbus.Subscribe
 import javax.inject.Inject
 import javax.inject.Provider
 import ru.yandex.blackwolf.banner.BannerPresenter
-import ru.yandex.blackwolf.banner.controller.BannerControllerPresenter
+import ru.yandex.blackwolf.banner.controller.BannerPresenter as BannerControllerPresenter
 import ru.yandex.blackwolf.events.EventRegistrar
 import ru.yandex.blackwolf.events.Subscriber2
 import ru.yandex.blackwolf.gallery.GalleryPinnedShortcut

@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.banner.BannerComponentHolder
 import ru.yandex.blackwolf.banner.BannerViewResources
 import ru.yandex.blackwolf.banner.BaseBannerFragment
 import ru.yandex.blackwolf.banner.controller.BannerControllerFragment
-import ru.yandex.blackwolf.banner.controller.BannerControllerPresenter
+import ru.yandex.blackwolf.banner.controller.BannerPresenter as BannerControllerPresenter
 import ru.yandex.blackwolf.presenter.getOrAddPresenterFragment
 import ru.yandex.blackwolf.presenter.onLifecycle
 import ru.yandex.blackwolf.routers.MainRouter

@@ -6,7 +6,7 @@ import javax.inject.Inject
 import javax.inject.Provider
 import ru.yandex.blackwolf.StartupFlowController
 import ru.yandex.blackwolf.banner.BannerPresenter
-import ru.yandex.blackwolf.banner.controller.BannerControllerPresenter
+import ru.yandex.blackwolf.banner.controller.BannerPresenter as BannerControllerPresenter
 import ru.yandex.blackwolf.campaign.photounlim.command.PostponePhotounlimCommandRequest
 import ru.yandex.blackwolf.events.EventRegistrar
 import ru.yandex.blackwolf.events.Events

@@ -138,9 +138,9 @@ class MediaViewerPager: ViewPager, SwipeDismissTouchListener.SwipeCallback {
 
         super.onSizeChanged(w, h, oldw, oldh)
 
-        if(d()){
-            b(0F)
-            e()
+        if(isFakeDragging()){
+            fakeDragBy(0F)
+            endFakeDrag()
         }
 
         if(getCurrentItem() != currentItem){

@@ -4,7 +4,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.Set;
 
-import kotlin.collections.ah;
+import kotlin.collections.SetsKt;
 
 public interface FileStats {
 
@@ -31,7 +31,7 @@ public interface FileStats {
              * code here changes it.
              */
             private static final Set<String> BLOCK_TYPES =
-                    ah.a(new String[]{"content_block", "photo_selection_block"});
+                    SetsKt.setOf(new String[]{"content_block", "photo_selection_block"});
 
             private BlockTypesHolder() {
             }

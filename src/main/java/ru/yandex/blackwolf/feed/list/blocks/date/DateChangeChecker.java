@@ -18,6 +18,6 @@ public final class DateChangeChecker {
         ChronoZonedDateTime<LocalDate> currentDate = current;
         // Both directions are checked, so equal instants give false even when the zones differ;
         // prev must not be null.
-        return prev.b(currentDate) || prev.c(currentDate);
+        return prev.isBefore(currentDate) || prev.isAfter(currentDate);
     }
 }

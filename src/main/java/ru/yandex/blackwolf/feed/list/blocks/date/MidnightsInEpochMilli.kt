@@ -14,7 +14,7 @@ internal data class MidnightsInEpochMilli(
             // Truncated to the day start in the system default zone.
             val todayMidnight = ZonedDateTime.now()
                 .truncatedTo(ChronoUnit.DAYS)
-            val yesterdayMidnight = todayMidnight.b(1)
+            val yesterdayMidnight = todayMidnight.minusDays(1)
             // Moves to Monday of the same week, so the week is taken to begin on Monday.
             val weekMidnight = todayMidnight.with(DayOfWeek.MONDAY)
             return MidnightsInEpochMilli(
