@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-public abstract class FragmentContainer extends androidx.fragment.app.b_2 {
+public abstract class FragmentContainer extends androidx.fragment.app.Fragment {
 
     private Intent pendingIntent;
 

@@ -23,7 +23,7 @@ public class NoPredictiveAnimationsLinearLayoutManager extends LinearLayoutManag
 
     // отключает предиктивные анимации
     @Override
-    public boolean n() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 }

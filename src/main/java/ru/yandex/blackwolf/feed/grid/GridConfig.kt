@@ -14,7 +14,7 @@ class GridConfig(
 
     fun gridCost(prev: PathNode, grid: Grid, length: Int, shouldUseSmallGrids: Boolean): Double {
         // Counts distinct cell areas, squared below, so mixed cell sizes score higher.
-        val variety = grid.positions.distinctBy(Rectangle::area).size
+        val variety = grid.positions.distinctBy { it.area }.size
         var areaPenalty = 0
         // Only the first length positions are read, so the grid needs at least that many.
         for (i in 0 until length) {

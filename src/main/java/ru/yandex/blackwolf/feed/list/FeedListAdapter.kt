@@ -10,8 +10,8 @@ class FeedListAdapter @Inject constructor(
     private val layoutInflater: LayoutInflater
 ) : PagedListAdapter<Block<*>, BlockViewHolder>(BlockDiffCallback) {
 
-    private val typeIndex: MutableMap<FeedBlockViewHolderFactory<*>, Int> = mutableMapOf()
-    private val blockItems: MutableList<FeedBlockViewHolderFactory<*>> = mutableListOf()
+    private val typeIndex: MutableMap<BlockViewHolderFactory<*>, Int> = mutableMapOf()
+    private val blockItems: MutableList<BlockViewHolderFactory<*>> = mutableListOf()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BlockViewHolder {
         return blockItems[viewType].run { create(parent, layoutInflater) }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
  * As a data class it compares by the wrapped lambda, so the same factory instance maps to one view
  * type.
  */
-data class FeedBlockViewHolderFactory<T : BlockViewHolder>(
+data class BlockViewHolderFactory<T : BlockViewHolder>(
     private val factory: (parent: ViewGroup, layoutInflater: LayoutInflater) -> T
 ) {
     fun create(parent: ViewGroup, layoutInflater: LayoutInflater): T = factory.invoke(parent, layoutInflater)
