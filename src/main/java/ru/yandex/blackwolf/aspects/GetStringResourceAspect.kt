@@ -13,6 +13,14 @@ internal class GetStringResourceAspect {
 
     companion object {
 
+        private val instance = GetStringResourceAspect()
+
+        /** The one instance the woven advice calls, as ajc's aspectOf would give it. */
+        @JvmStatic
+        fun getInstance(): GetStringResourceAspect = instance
+        @JvmStatic
+        fun aspectOf(): GetStringResourceAspect = instance
+
         /**
          * Mutable so the verbose logging default can be replaced.
          */

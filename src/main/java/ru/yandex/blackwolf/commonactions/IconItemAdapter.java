@@ -46,7 +46,7 @@ public class IconItemAdapter<T extends AdapterItem> extends ArrayAdapter<T> {
 	}
 
 	public IconItemAdapter(Context context, int resource, T[] list) {
-		this(context, resource, CollectionUtils2.asList(list));
+		this(context, resource, java.util.Arrays.asList(list));
 	}
 
 	/**

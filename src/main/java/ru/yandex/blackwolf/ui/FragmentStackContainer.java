@@ -55,8 +55,8 @@ public class FragmentStackContainer extends FragmentContainer {
         FragmentManager fm = getChildFragmentManager();
         // Pops the entry at stackIndex and everything above it; nothing happens when the stack is
         // not deeper than that index.
-        if (fm.e() > stackIndex) {
-            fm.b(fm.b(stackIndex).a(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        if (fm.getBackStackEntryCount() > stackIndex) {
+            fm.popBackStack(fm.getBackStackEntryAt(stackIndex).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
@@ -72,10 +72,10 @@ public class FragmentStackContainer extends FragmentContainer {
         // Without a view there is no container id, so the fragment is silently not shown.
         if (view != null) {
             int id = view.getId();
-            fm.a()
-                    .b(id, fragment, null)
-                    .a((String) null)
-                    .c();
+            fm.beginTransaction()
+                    .replace(id, fragment, null)
+                    .addToBackStack((String) null)
+                    .commit();
         }
     }
 
@@ -98,8 +98,8 @@ public class FragmentStackContainer extends FragmentContainer {
         FragmentManager fm = getChildFragmentManager();
         // A root or an empty stack ends here; the isRoot check in the return is already known to
         // be false.
-        if (!isRoot() && fm.d()) {
-            int backStackCount = fm.e();
+        if (!isRoot() && fm.popBackStackImmediate()) {
+            int backStackCount = fm.getBackStackEntryCount();
             return backStackCount > 0 || isRoot();
         }
 
@@ -109,7 +109,7 @@ public class FragmentStackContainer extends FragmentContainer {
     public boolean isRoot() {
         // One entry or fewer counts as root, since the first shown fragment is itself on the back
         // stack.
-        return getChildFragmentManager().e() <= 1;
+        return getChildFragmentManager().getBackStackEntryCount() <= 1;
     }
 
     @Override
@@ -117,7 +117,7 @@ public class FragmentStackContainer extends FragmentContainer {
         View view = getView();
         if (view != null) {
             // The current fragment is whatever occupies the frame with this view's id.
-            return getChildFragmentManager().a(view.getId());
+            return getChildFragmentManager().findFragmentById(view.getId());
         }
         return null;
     }
@@ -135,7 +135,7 @@ public class FragmentStackContainer extends FragmentContainer {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FragmentManager fm = getChildFragmentManager();
-        fm.a(backStackListener);
+        fm.addOnBackStackChangedListener(backStackListener);
     }
 
     @Override
@@ -150,15 +150,15 @@ public class FragmentStackContainer extends FragmentContainer {
     public void onDestroy() {
         FragmentManager fm = getChildFragmentManager();
         // Removed before super.onDestroy, pairing the listener added in onCreate.
-        fm.b(backStackListener);
+        fm.removeOnBackStackChangedListener(backStackListener);
         super.onDestroy();
     }
 
     public void executePending() {
-        getChildFragmentManager().d();
+        getChildFragmentManager().executePendingTransactions();
     }
 
     public boolean isBackStackEmpty() {
-        return getChildFragmentManager().f().isEmpty();
+        return getChildFragmentManager().getFragments().isEmpty();
     }
 }

@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ViewAnimator;
 
-import androidx.fragment.app.e_2;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.evernote.android.state.State;
 
@@ -35,10 +35,10 @@ import ru.yandex.blackwolf.utils.FragmentExtensionsKt;
  */
 class SearchQueryLineController {
     private boolean textChanged;
-    private final k activity;
+    private final FragmentManager activity;
     private SearchQueryListener searchFragmentDelegate;
 
-    public SearchQueryLineController(k fm) {
+    public SearchQueryLineController(FragmentManager fm) {
         activity = fm;
     }
 
@@ -58,7 +58,7 @@ class SearchQueryLineController {
             f.setArguments(args);
             // Added without a container, so the fragment places its view itself into the action
             // bar in onActivityCreated.
-            getFragmentManager2().a().a(f, "SearchQueryLine").c();
+            getFragmentManager2().beginTransaction().add(f, "SearchQueryLine").commit();
         }
     }
 
@@ -87,12 +87,12 @@ class SearchQueryLineController {
         }
     }
 
-    private k getFragmentManager2() {
+    private FragmentManager getFragmentManager2() {
         return activity;
     }
 
     private SearchQueryLineFragment findFragment() {
-        return (SearchQueryLineFragment) getFragmentManager2().a("SearchQueryLine");
+        return (SearchQueryLineFragment) getFragmentManager2().findFragmentByTag("SearchQueryLine");
     }
 
     public void setQuery(String query) {
@@ -239,7 +239,7 @@ class SearchQueryLineController {
         }
 
         private void toggleKeyboard(boolean show) {
-            e_2 activity = getActivity();
+            FragmentActivity activity = getActivity();
             if (activity != null) {
                 if (show) {
                     UiTools.toggleKeyboard(activity);
@@ -321,7 +321,7 @@ class SearchQueryLineController {
             }
 
             if (showMode == ShowMode.CUSTOM_VIEW_ACTION_BAR) {
-                abView = (ViewAnimator) ActionBarUtils.getActionBar(this).a();
+                abView = (ViewAnimator) ActionBarUtils.getActionBar(this).getCustomView();
             }
             addSearchView();
 
@@ -440,7 +440,7 @@ class SearchQueryLineController {
                 presenterBinding.get().onQueryChanged(null);
             }
             Preconditions2.checkNotNull(getFragmentManager())
-                    .a().a(this).d();
+                    .beginTransaction().remove(this).commitAllowingStateLoss();
         }
 
         private static class EmptyActionModeCallback implements ActionMode.Callback {

@@ -27,7 +27,7 @@ import ru.yandex.blackwolf.widget.SwipeDismissTouchListener;
  * Keeps at most one snackbar per FragmentManager under the tag "disk_snack_bar"; the Snackbar
  * itself is rebuilt in onStart unless snackbarDismissed was saved as true.
  */
-public abstract class SnackbarFragment extends androidx.fragment.app.b_2 {
+public abstract class SnackbarFragment extends androidx.fragment.app.Fragment {
 
     protected static final String ARG_TEXT = "arg_text";
     protected static final String ARG_TEXT_ID = "arg_text_id";
