@@ -12,6 +12,12 @@ internal class AlertDialogFragmentUseAspect {
 
     companion object {
 
+        private val instance = AlertDialogFragmentUseAspect()
+
+        /** The one instance the woven advice calls, as ajc's aspectOf would give it. */
+        @JvmStatic
+        fun aspectOf(): AlertDialogFragmentUseAspect = instance
+
         /**
          * Mutable so the logging listener can be swapped for another one.
          */

@@ -12,6 +12,14 @@ internal class ToastUseAspect {
 
     companion object {
 
+        private val instance = ToastUseAspect()
+
+        /** The one instance the woven advice calls, as ajc's aspectOf would give it. */
+        @JvmStatic
+        fun getInstance(): ToastUseAspect = instance
+        @JvmStatic
+        fun aspectOf(): ToastUseAspect = instance
+
         /**
          * Mutable so another listener can take the place of logging.
          */

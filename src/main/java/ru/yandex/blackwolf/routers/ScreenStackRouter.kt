@@ -41,7 +41,7 @@ abstract class ScreenStackRouter constructor(
     override fun executeCommands(commands: Array<out RouterCommand>) {
         // When the state is already saved, the commands are posted again to the main thread and
         // rechecked then.
-        if (androidx.fragment.app.m.a(fragmentManager)) {
+        if (fragmentManager.isStateSaved) {
             // стейт уже сохранён — применяем команды позже через главный поток
             mainHandler.post { executeCommands(commands) }
         } else {

@@ -47,7 +47,7 @@ public abstract class FragmentContainer extends androidx.fragment.app.Fragment {
     }
 
     public void noteStateNotSaved() {
-        androidx.fragment.app.v.a(getChildFragmentManager());
+        androidx.fragment.app.FragmentStates.noteStateNotSaved(getChildFragmentManager());
     }
 
     public abstract Fragment getCurrentFragment();
