@@ -23,7 +23,7 @@ public final class ActionFactory {
         this.commandExecutorProvider = commandExecutorProvider;
     }
 
-    public CreateBlockAlbumAction create(androidx.fragment.app.e_2 parentFragment, long blockId) {
+    public CreateBlockAlbumAction create(androidx.fragment.app.FragmentActivity parentFragment, long blockId) {
         return new CreateBlockAlbumAction(
                 parentFragment,
                 blockId,

@@ -13,7 +13,7 @@ internal sealed class FeedbackMenuNode(private val nodeKey: Int) {
     }
 
     class Root(vararg children: (Root) -> FeedbackMenuNode) :
-            FeedbackMenuNode(FeedbackDefaults.defaultValue), HasChildren {
+            FeedbackMenuNode(FeedbackDefaults.getDefaultValue()), HasChildren {
 
         /**
          * The factories run inside the constructor and receive this Root before children is

@@ -37,7 +37,7 @@ class FeedbackValidator(
 
     companion object {
         fun isValidEmail(s: String?): Boolean = s?.let {
-            EmailValidator.emailRegex.matches(it)
+            EmailValidator.getEmailRegex().matches(it)
         } ?: false
 
         /**

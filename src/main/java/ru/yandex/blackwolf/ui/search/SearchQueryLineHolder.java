@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.ui.search;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * initController must run before any other call except isShowing, or controller is null.
@@ -17,7 +17,7 @@ public class SearchQueryLineHolder {
     /**
      * savedState is not used; the controller only needs the fragment manager.
      */
-    public void initController(Bundle savedState, k fm) {
+    public void initController(Bundle savedState, FragmentManager fm) {
         controller = new SearchQueryLineController(fm);
     }
 
