@@ -51,7 +51,7 @@ abstract class ViewerPageBase <V : Viewable, T : ViewerRequest> : HasAlbumId
     // Order here is the order the options are returned: more, viewer menu, delete, then share.
     open fun getOptions(presenter: ViewerPresenter<*>) : List<PageAction<*, *>> = listOf(
 
-        createActionFor(presenter = presenter, target = MenuOptions.MoreActionTarget(ResourceIds.id.more_option)),
+        createActionFor(presenter = presenter, target = MenuOptions.MoreActionTarget(ResourceIds.ViewIds.more_option)),
 
         ViewerMenuOption(presenter),
 
@@ -59,7 +59,7 @@ abstract class ViewerPageBase <V : Viewable, T : ViewerRequest> : HasAlbumId
 
 
             // Share item option:
-            createAction(target = MenuOptions.ShareAsOtherFileBlockingActionTarget(ResourceIds.id.action_share)
+            createAction(target = MenuOptions.ShareAsOtherFileBlockingActionTarget(ResourceIds.ViewIds.action_share)
 
         )
     )
