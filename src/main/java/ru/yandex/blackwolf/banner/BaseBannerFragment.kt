@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.fragment.app.b
+import androidx.fragment.app.Fragment
 
 import javax.inject.Inject
 
@@ -21,7 +21,7 @@ import ru.yandex.blackwolf.view.ViewClickGuard
  * Base for banner fragments: inflates the shared banner layout, binds texts, logo and the two
  * buttons from bannerConfig, and forwards clicks to the presenter.
  */
-abstract class BaseBannerFragment<P : BannerPresenter> : b() {
+abstract class BaseBannerFragment<P : BannerPresenter> : Fragment() {
 
   lateinit var presenter: P
 

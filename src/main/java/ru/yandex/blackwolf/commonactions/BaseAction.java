@@ -728,7 +728,7 @@ public abstract class BaseAction implements Completable {
      * Headless fragment that forwards lifecycle events, dialog callbacks and results to its owning action
      * and recreates the action after the activity is restored.
      */
-    public static class ActivityLifecycleInformer extends androidx.fragment.app.b_2 implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener, AlertDialogFragment.DialogShowListener {
+    public static class ActivityLifecycleInformer extends androidx.fragment.app.Fragment implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener, AlertDialogFragment.DialogShowListener {
         private BaseAction owner;
         private Class<? extends BaseAction> ownerClass;
         private boolean resumed;
@@ -927,7 +927,7 @@ public abstract class BaseAction implements Completable {
     /**
      * Child fragment added to the owner fragment so that the action follows that fragment's lifecycle.
      */
-    public static class FragmentMarker extends androidx.fragment.app.b_2 {
+    public static class FragmentMarker extends androidx.fragment.app.Fragment {
         @State
         boolean informerNotified;
 

@@ -94,7 +94,7 @@ import ru.yandex.blackwolf.widget.CheckableRecyclerView;
  * page that switches between linear and absolute layouts. All other blocks use a grid with a
  * bottom sheet that hides on scroll.
  */
-public class ContentBlockFragment extends androidx.fragment.app.b_2
+public class ContentBlockFragment extends androidx.fragment.app.Fragment
         implements ActionModeHelper.ActionModeListener, ComponentHolder {
     @Inject
     @Named("optionsMenu")

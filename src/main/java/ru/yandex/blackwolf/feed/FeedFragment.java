@@ -115,7 +115,7 @@ import static ru.yandex.blackwolf.util.Preconditions2.checkNotNull;
  * per-item popup menus and opening files from a block. The loader comes from feedComponent, which
  * is built in onCreate before any other callback uses it.
  */
-public class FeedFragment extends androidx.fragment.app.b_2
+public class FeedFragment extends androidx.fragment.app.Fragment
         implements SwipeRefreshLayout.OnRefreshListener,
         ActionModeHelper.ActionModeListener,
         FabExtractor,

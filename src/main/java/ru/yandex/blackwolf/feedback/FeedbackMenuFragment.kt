@@ -11,7 +11,7 @@ import javax.inject.Inject
 import ru.yandex.blackwolf.R
 import ru.yandex.blackwolf.feedback.di.FeedbackComponentHolder
 
-public class FeedbackMenuFragment : androidx.fragment.app.b_2() {
+public class FeedbackMenuFragment : androidx.fragment.app.Fragment() {
 
     @Inject
     public lateinit var listener: FeedbackPresenter

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.b_2
+import androidx.fragment.app.Fragment
 import javax.inject.Inject
 import ru.yandex.blackwolf.ActionBarController
 import ru.yandex.blackwolf.R
@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.screens.ScreenKey
 /**
  * Screen that invites the user to log in and passes the button click to the presenter.
  */
-class LoginSuggestFragment : b_2(), LoginSuggestView {
+class LoginSuggestFragment : Fragment(), LoginSuggestView {
 
     @Inject
     lateinit var presenter: LoginPresenter

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.b_2
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.evernote.android.state.State
 import java.util.HashMap
@@ -19,7 +19,7 @@ import ru.yandex.blackwolf.presenter.getOrAddPresenterFragment
  * Container for banners, found or added under the tag "promo_panel" so only one exists per
  * FragmentManager.
  */
-class BannerControllerFragment : b_2() {
+class BannerControllerFragment : Fragment() {
     companion object BannerControllerFactory {
         @JvmStatic fun findOrCreate(fm: FragmentManager, containerId: Int): BannerControllerFragment {
             var instance = fm.findFragmentByTag("promo_panel") as BannerControllerFragment?

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.b_2
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import javax.inject.Inject
 import javax.inject.Provider
@@ -15,7 +15,7 @@ import ru.yandex.blackwolf.presenter.getOrAddPresenterFragment
 import ru.yandex.blackwolf.presenter.onViewLifecycle
 import ru.yandex.blackwolf.ui.setVisible
 
-class FeedListFragment : b_2() {
+class FeedListFragment : Fragment() {
 
     @Inject
     lateinit var presenterProvider: Provider<FeedListPresenter>

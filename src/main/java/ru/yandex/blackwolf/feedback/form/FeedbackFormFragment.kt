@@ -37,7 +37,7 @@ import ru.yandex.blackwolf.view.ViewClickGuard
  * Form screen for feedback: message, email field, subject selector and attachment list. It reports
  * user input to FeedbackPresenter and shows validation results as toasts.
  */
-class FeedbackFormFragment : androidx.fragment.app.b_2(), FeedbackAttachmentsView {
+class FeedbackFormFragment : androidx.fragment.app.Fragment(), FeedbackAttachmentsView {
     @Inject
     lateinit var presenter: FeedbackPresenter
     @Inject

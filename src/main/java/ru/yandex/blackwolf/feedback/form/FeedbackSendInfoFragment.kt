@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.fragment.app.b_2
+import androidx.fragment.app.Fragment
 import ru.yandex.blackwolf.R
 import ru.yandex.blackwolf.extensions.setVisible
 import ru.yandex.blackwolf.feedback.FeedbackActivity
 
-class FeedbackSendInfoFragment : b_2() {
+class FeedbackSendInfoFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater
             .inflate(R.layout.f_feedback_send_info, container, false)
 

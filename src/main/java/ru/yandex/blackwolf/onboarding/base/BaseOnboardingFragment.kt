@@ -13,9 +13,9 @@ import ru.yandex.blackwolf.analytics.getAnalyticsContext
 import ru.yandex.blackwolf.features.LimitedVideoToggle
 import ru.yandex.blackwolf.stats.AnalyticsAgent
 import ru.yandex.blackwolf.view.ViewClickGuard
-import androidx.fragment.app.b_2
+import androidx.fragment.app.Fragment
 
-abstract class BaseOnboardingFragment<T : BaseOnboardingPresenter> : b_2() {
+abstract class BaseOnboardingFragment<T : BaseOnboardingPresenter> : Fragment() {
 
     @Inject
     lateinit var analyticsAgent: AnalyticsAgent

@@ -4,7 +4,7 @@ import android.Manifest
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import com.google.common.eventbus.Subscribe
 import javax.inject.Inject
 import javax.inject.Provider
@@ -46,7 +46,7 @@ class PhotounlimPresenter @Inject constructor(
      */
     private var autoUploadPending = true
 
-    val viewState = s<PhotounlimOnboardingViewResources>()
+    val viewState = MutableLiveData<PhotounlimOnboardingViewResources>()
 
     /**
      * The delegate depends on isPhotoUploadEnabled, so it waits for the settings; if they are

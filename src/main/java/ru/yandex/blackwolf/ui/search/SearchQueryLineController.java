@@ -72,15 +72,15 @@ class SearchQueryLineController {
         editText.setSelection(query.length());
     }
 
-    private void withEditText(rx.b.b_2< KeyPressDetectedEditText> consumer) {
+    private void withEditText(rx.functions.Action1< KeyPressDetectedEditText> consumer) {
         withFragment(fragment -> applyToEditText(consumer, fragment));
     }
 
-    private static void applyToEditText(rx.b.b_2< KeyPressDetectedEditText> consumer, SearchQueryLineFragment fragment) {
+    private static void applyToEditText(rx.functions.Action1< KeyPressDetectedEditText> consumer, SearchQueryLineFragment fragment) {
         consumer.call(fragment.searchEditText);
     }
 
-    private void withFragment(rx.b.b_2< SearchQueryLineFragment> consumer) {
+    private void withFragment(rx.functions.Action1< SearchQueryLineFragment> consumer) {
         SearchQueryLineFragment f = findFragment();
         if (f != null) {
             consumer.call(f);
@@ -158,7 +158,7 @@ class SearchQueryLineController {
         return f != null && FragmentExtensionsKt.isRecursivelyAdded(f);
     }
 
-    public static class SearchQueryLineFragment extends androidx.fragment.app.b_2 {
+    public static class SearchQueryLineFragment extends androidx.fragment.app.Fragment {
         @State
         int abViewCurrentPosition;
         @State

@@ -16,7 +16,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import com.google.android.material.snackbar.Snackbar
 import javax.inject.Inject
 import ru.yandex.blackwolf.DiskApplication
@@ -211,7 +211,7 @@ class ViewerActivity : NavigatingActivity(), PermissionsRequestAction.Permission
 
     override fun getInsets(): InsetsDispatcher = windowInsetsManager
 
-    fun getProgressState(): s<Boolean> = presenter.progressState
+    fun getProgressState(): MutableLiveData<Boolean> = presenter.progressState
 
     override fun finish() {
         super.finish()

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
 import javax.inject.Inject
@@ -42,8 +42,8 @@ class ViewerActivityPresenter @Inject constructor(
      * delegate.
      */
     val permissionState: SingleEventLiveData<Boolean> = permissionDelegate.resultSubject
-    val contentState: s<Boolean> = permissionDelegate.grantedState
-    val progressState: s<Boolean> = permissionDelegate.deniedState
+    val contentState: MutableLiveData<Boolean> = permissionDelegate.grantedState
+    val progressState: MutableLiveData<Boolean> = permissionDelegate.deniedState
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     private fun onStart() {

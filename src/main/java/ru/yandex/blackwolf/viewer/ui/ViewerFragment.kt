@@ -55,7 +55,7 @@ import ru.yandex.blackwolf.viewer.util.ViewerRequestParser
 import ru.yandex.blackwolf.viewer.util.ViewerSettingsStore
 import ru.yandex.blackwolf.widget.SwipeDismissTouchListener
 
-class ViewerFragment : androidx.fragment.app.b_2(), HasAlbumId, MediaViewerPager.OnSwipeOutListener, ViewerFragmentView, ViewerSettingsStore {
+class ViewerFragment : androidx.fragment.app.Fragment(), HasAlbumId, MediaViewerPager.OnSwipeOutListener, ViewerFragmentView, ViewerSettingsStore {
     @Inject
     lateinit var diagnostics: Diagnostics
 

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 
-import androidx.fragment.app.b_2
+import androidx.fragment.app.Fragment
 
 import com.evernote.android.state.State
 
@@ -15,7 +15,7 @@ import ru.yandex.blackwolf.domain.gallery.ItemId
 import ru.yandex.blackwolf.viewer.ui.fragment.ViewerFragmentView
 import ru.yandex.blackwolf.viewer.util.ViewerSettingsStore
 
-abstract class ViewerPageFragment : b_2() {
+abstract class ViewerPageFragment : Fragment() {
     private var viewCache: HashMap<Int, View?>? = null
     protected var viewerHost: ViewerFragmentView? = null
         private set

@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.viewer.ui.permission;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import ru.yandex.blackwolf.permission.PermissionsRequestAction;
 import ru.yandex.blackwolf.presenter.SingleEventLiveData;
@@ -21,8 +21,8 @@ public abstract class BasePermissionPresenter implements PermissionsRequestActio
      * Granted and denied are kept as separate observable values, each final and created once per
      * presenter.
      */
-    private final s<Boolean> grantedState = new s<>();
-    private final s<Boolean> deniedState = new s<>();
+    private final MutableLiveData<Boolean> grantedState = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> deniedState = new MutableLiveData<>();
 
     @Override
     public abstract void onPermissionGranted(Bundle args);
@@ -45,11 +45,11 @@ public abstract class BasePermissionPresenter implements PermissionsRequestActio
         return resultSubject;
     }
 
-    public final s<Boolean> getGrantedState() {
+    public final MutableLiveData<Boolean> getGrantedState() {
         return grantedState;
     }
 
-    public final s<Boolean> getDeniedState() {
+    public final MutableLiveData<Boolean> getDeniedState() {
         return deniedState;
     }
 
