@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
+import com.yandex.pass.api.PassportEnvironment;
 import com.yandex.pass.api.PassportFilter;
 
 import java.util.ArrayList;
@@ -165,6 +166,11 @@ public final class FilterConfig implements PassportFilter, Parcelable {
         public Builder setPrimaryEnvironment(@NonNull Environment environment) {
             primaryEnvironment = environment;
             return this;
+        }
+
+        @NonNull
+        public Builder setPrimaryEnvironment(@NonNull PassportEnvironment environment) {
+            return setPrimaryEnvironment(Environment.from(environment));
         }
 
         @NonNull

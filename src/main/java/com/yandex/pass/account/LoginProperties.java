@@ -7,6 +7,8 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.yandex.pass.api.PassportFilter;
+import com.yandex.pass.api.PassportLoginProperties;
 import com.yandex.pass.api.PassportSocialConfiguration;
 import com.yandex.pass.api.PassportTheme;
 import com.yandex.pass.api.PassportUid;
@@ -19,7 +21,7 @@ import java.util.Map;
  * What one sign-in is asked to do: which accounts it may show, the look, a preselected account
  * or login, a social network to go straight to, a phone to bind, and where the request came from.
  */
-public final class LoginProperties implements Parcelable {
+public final class LoginProperties implements PassportLoginProperties, Parcelable {
 
     private static final String KEY = "passport-login-properties";
 
@@ -64,11 +66,13 @@ public final class LoginProperties implements Parcelable {
     }
 
     @NonNull
+    @Override
     public FilterConfig getFilter() {
         return filter;
     }
 
     @NonNull
+    @Override
     public PassportTheme getTheme() {
         return theme;
     }
@@ -220,7 +224,7 @@ public final class LoginProperties implements Parcelable {
         }
     };
 
-    public static class PropertiesBuilder {
+    public static class PropertiesBuilder implements PassportLoginProperties.Builder {
         private FilterConfig filter;
         @NonNull
         private PassportTheme theme = PassportTheme.LIGHT;
@@ -274,6 +278,13 @@ public final class LoginProperties implements Parcelable {
         }
 
         @NonNull
+        @Override
+        public PropertiesBuilder setFilter(@NonNull PassportFilter filter) {
+            return setFilter(FilterConfig.fromPublicFilter(filter));
+        }
+
+        @NonNull
+        @Override
         public PropertiesBuilder setTheme(@NonNull PassportTheme theme) {
             this.theme = theme;
             return this;
@@ -331,11 +342,27 @@ public final class LoginProperties implements Parcelable {
          * The filter must have been set (directly or through withDefaults).
          */
         @NonNull
+        @Override
         public LoginProperties build() {
             if (filter == null) {
                 throw new IllegalStateException("You must set filter");
             }
             return new LoginProperties(this);
+        }
+    }
+
+    public static final Factory FACTORY = new Factory();
+
+    public static final class Factory {
+        /**
+         * Properties the app built through the public API; those built here come back as they are.
+         */
+        @NonNull
+        public LoginProperties from(@NonNull PassportLoginProperties properties) {
+            if (properties instanceof LoginProperties) {
+                return (LoginProperties) properties;
+            }
+            return new PropertiesBuilder().setFilter(properties.getFilter()).setTheme(properties.getTheme()).build();
         }
     }
 

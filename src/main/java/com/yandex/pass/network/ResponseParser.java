@@ -960,7 +960,7 @@ public class ResponseParser {
             // optString returns "" for a missing provider, so an empty provider means there is no
             // relogin configuration.
             if (!imapProvider.equals("")) {
-                reloginConfiguration = ReloginConfiguration.Companion.fromProvider(imapProvider);
+                reloginConfiguration = ReloginConfiguration.FACTORY.fromProvider(imapProvider);
             }
 
             throw new LoginRequest(phrase + " " + trace, imapSmtp, reloginConfiguration);

@@ -20,7 +20,7 @@ public class AuthResult {
   public final String message;
   public final String title;
   public final AccountType details;
-  public final UserCredentials source;
+  public final UserCredentials2 source;
   public final String token;
 
   public AuthResult(boolean allowed,
@@ -32,7 +32,7 @@ public class AuthResult {
                     String message,
                     String title,
                     AccountType details,
-                    UserCredentials source,
+                    UserCredentials2 source,
                     String token) {
     this.allowed = allowed;
     this.linked = linked;
@@ -63,7 +63,7 @@ public class AuthResult {
     return message;
   }
 
-  public UserCredentials getSource() {
+  public UserCredentials2 getSource() {
     return source;
   }
 

@@ -230,7 +230,7 @@ public class SdkLoginFragment extends BaseAuthFragment<AuthRouterViewModel> impl
         intent.putExtra("com.yandex.pass.AUTHORIZATION_CODE", token.getScope());
         // The account extras come from AuthResult and are merged after the token fields.
         intent.putExtras(
-                AuthResult.FACTORY.create(account, PassportLoginAction.EMPTY)
+                AuthResult.FACTORY.from(account, PassportLoginAction.EMPTY)
                         .toBundle());
         this.requireActivity().setResult(Activity.RESULT_OK, intent);
         this.requireActivity().finish();

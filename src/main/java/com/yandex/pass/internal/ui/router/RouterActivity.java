@@ -89,7 +89,7 @@ public class RouterActivity extends BaseActivity {
     private void returnAuthResult(DomikResult domikResult) {
         MasterAccount masterAccount = domikResult.getMasterAccount();
         AuthMode authMode = domikResult.getAuthMode();
-        AuthResult authResult = AuthResult.Companion.from(masterAccount.getUid(), domikResult.getLoginAction());
+        AuthResult authResult = AuthResult.FACTORY.from(masterAccount.getUid(), domikResult.getLoginAction());
         PreferencesHelper preferencesHelper = ComponentHolder.getComponent().getPreferencesHelper();
         // Updates the stored state for this uid before the result is handed back.
         preferencesHelper.updateAccountState(masterAccount.getUid(), false);
