@@ -58,9 +58,9 @@ public class PassportAccountManager implements AccountManager2 {
     // Subscribed here rather than returned, so callers cannot wait for the switch or see it fail;
     // errors only reach the logging subscriber.
     Completable.fromCallable((Callable<Object>) () -> setCurrentPassportAccount(uid))
-            .b(rx.f.a_2.d())
-            .b()
-            .b(LoggingSubscriber.create(TAG, "setCurrentAccount"));
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .toObservable()
+            .subscribe(LoggingSubscriber.create(TAG, "setCurrentAccount"));
   }
 
   @Override
@@ -77,12 +77,12 @@ public class PassportAccountManager implements AccountManager2 {
 
   @Override
   public Single<String> getDiskPinCode(Account3 account) {
-    return Single.a(account::getDiskPinCode);
+    return Single.fromCallable(account::getDiskPinCode);
   }
 
   @Override
   public Single<String> getAuthorizationUrl(Account3 account, String url) {
-    return Single.a(() -> buildAuthorizationUrl(url, account));
+    return Single.fromCallable(() -> buildAuthorizationUrl(url, account));
   }
 
   @Override
@@ -109,7 +109,7 @@ public class PassportAccountManager implements AccountManager2 {
       Throwables.unwrap(e);
     } catch (PassportException | PassportIOException e) {
       if (DebugFlags.DEBUGGABLE) {
-        AppLog.error(TAG, Strings.a(e.getMessage()), e);
+        AppLog.error(TAG, Strings.nullToEmpty(e.getMessage()), e);
       }
     }
   }
@@ -137,7 +137,7 @@ public class PassportAccountManager implements AccountManager2 {
 
   @Override
   public Single<Account3> getCurrentAccount() {
-    return Single.a(this::autoLogin);
+    return Single.fromCallable(this::autoLogin);
   }
 
   @Override
@@ -163,7 +163,7 @@ public class PassportAccountManager implements AccountManager2 {
 
   @Override
   public Single<List<Account3>> getAccounts() {
-    return Single.a(this::getAccountInfos);
+    return Single.fromCallable(this::getAccountInfos);
   }
 
   @Override

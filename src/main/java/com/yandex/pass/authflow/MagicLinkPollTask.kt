@@ -19,7 +19,7 @@ internal class MagicLinkPollTask(
 
     fun poll() {
         val environment = track.requireEnvironment()
-        val backendClient = viewModel.clientChooser.getBackendClient(environment)
+        val backendClient = viewModel.clientChooser.getApiClient(environment)
         // A track pollInterval of 3 seconds gives 3000 ms; zero or negative uses the 1000 ms
         // default.
         val pollInterval: Long = if (track.pollInterval > 0) {

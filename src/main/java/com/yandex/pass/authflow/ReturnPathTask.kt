@@ -27,7 +27,7 @@ internal class ReturnPathTask(
                     )
             Logger2.log("retpath: $retpath")
             val backendClient =
-                viewModel.clientChooser.getBackendClient(environment)
+                viewModel.clientChooser.getApiClient(environment)
                 val result: ReturnPathResult =
                     backendClient.fetchPair(track.requireTrackId(), retpath)
                 // A positive uid attaches the uid and second value to the track; otherwise the

@@ -11,7 +11,7 @@ internal class SendSmsTask<T : BaseTrack>(
 
     override fun run() {
         val backendClient = viewModel.clientChooser
-            .getBackendClient(track.requireEnvironment())
+            .getApiClient(track.requireEnvironment())
         val deviceId: String
         // If the label lookup fails, a locally generated uuid stands in as the device id so
         // sending continues.

@@ -13,6 +13,7 @@ import com.yandex.pass.account.AuthMode;
 import com.yandex.pass.account.Clock;
 import com.yandex.pass.account.ScopePermissions;
 import com.yandex.pass.account.UserInfo2;
+import com.yandex.pass.account.auth.AuthInfo;
 import com.yandex.pass.account.mailserver.LoginRequest;
 import com.yandex.pass.account.mailserver.ReloginConfiguration;
 import com.yandex.pass.analytics.AnalyticsEvents;
@@ -36,7 +37,7 @@ import com.yandex.pass.auth.model.UserCredentials2;
 import com.yandex.pass.auth.verification.Backend;
 import com.yandex.pass.auth.verification.PersonProfile;
 import com.yandex.pass.auth.verification.PhoneNumberValidationResult;
-import com.yandex.pass.network.api.ErrorCodes;
+import com.yandex.pass.network.api.TrackErrors;
 import com.yandex.pass.network.error.CodedException;
 import com.yandex.pass.network.error.DefaultPassException;
 import com.yandex.pass.network.error.DescribedException;
@@ -88,7 +89,7 @@ public class ResponseParser {
             // "action.not_required" is a normal outcome, so it returns without checking "status".
             // Any other error code throws before status is read.
             if ("action.not_required".equals(errorCode)) {
-                return CountPair.Companion.notRequired();
+                return CountPair.Companion.empty();
             }
             throwError(errorCode);
         }
@@ -99,7 +100,7 @@ public class ResponseParser {
         } else {
             String poll = json.optString("poll_interval", null);
             String expires = json.optString("expires_in", null);
-            return CountPair.Companion.of(poll, expires);
+            return CountPair.Companion.create(poll, expires);
         }
     }
 
@@ -147,7 +148,7 @@ public class ResponseParser {
         }
         JSONObject json = ResponseParser.readJson(response);
 
-        return JsonResponse.Companion.fromJson(json, serverTimeSecs);
+        return JsonResponse.Companion.create(json, serverTimeSecs);
     }
 
     @NonNull
@@ -192,6 +193,16 @@ public class ResponseParser {
         } else {
             throw new RequestException(status);
         }
+    }
+
+    /**
+     * Errors fail as usual; otherwise the track (when the backend sent one) and the status.
+     */
+    @NonNull
+    public AuthInfo parseAuthInfo(@NonNull Response response) throws IOException, JSONException, RequestException {
+        JSONObject json = ResponseParser.readJson(response);
+        ResponseParser.checkErrorsObject(json);
+        return new AuthInfo(json.optString("track_id", null), json.getString("status"));
     }
 
     @NonNull
@@ -358,7 +369,7 @@ public class ResponseParser {
             }
         }
         String accessToken = json.getString("access_token");
-        return MasterToken.from(accessToken);
+        return MasterToken.fromString(accessToken);
     }
 
     public static void checkOkAndCode(@NonNull Response response) throws IOException, JSONException, RequestException, InvalidTokenException {
@@ -575,7 +586,7 @@ public class ResponseParser {
         }
 
         String token = json.getString("token");
-        return MasterToken.from(token);
+        return MasterToken.fromString(token);
     }
 
     public void checkAuthPassed(@NonNull Response response) throws IOException, JSONException, RequestException {
@@ -615,7 +626,7 @@ public class ResponseParser {
 
         String status = resultJson.getString("status");
         if ("ok".equals(status)) {
-            MasterToken masterToken = MasterToken.from(resultJson.getString("x_token"));
+            MasterToken masterToken = MasterToken.fromString(resultJson.getString("x_token"));
             // The tokens are removed from the JSON object, but UserInfo2 is built from the raw
             // body string, which still contains them.
             resultJson.remove("x_token");
@@ -626,7 +637,7 @@ public class ResponseParser {
             resultJson.remove("access_token");
             int serverClockOffset = clock.getOffset();
 
-            final UserInfo2 userInfo2 = UserInfo2.Companion.fromBody(body, serverClockOffset);
+            final UserInfo2 userInfo2 = UserInfo2.Parser2.parse(body, serverClockOffset);
 
             return new AuthContext(masterToken, userInfo2, authMode);
         } else {
@@ -744,7 +755,7 @@ public class ResponseParser {
         // The ETag is stored with the user info, presumably so later requests can be made
         // conditional and get a 304 back.
         String eTag = response.header("ETag");
-        return UserInfo2.Companion.fromJson(json, body, serverClockOffset, eTag);
+        return UserInfo2.Parser2.fromJsonObject(json, body, serverClockOffset, eTag);
     }
 
     @NonNull
@@ -767,12 +778,12 @@ public class ResponseParser {
 
         String status = resultJson.getString("status");
         if ("ok".equals(status)) {
-            MasterToken masterToken = MasterToken.from(resultJson.getString("x_token"));
+            MasterToken masterToken = MasterToken.fromString(resultJson.getString("x_token"));
             resultJson.remove("x_token");
             String accessToken = resultJson.getString("access_token");
             AuthMode authMode = AuthMode.ClientTokenFactory.create(accessToken, login);
             resultJson.remove("access_token");
-            final UserInfo2 userInfo2 = UserInfo2.Companion.fromBody(body, null);
+            final UserInfo2 userInfo2 = UserInfo2.Parser2.parse(body, 0);
             return new AuthContext(masterToken, userInfo2, authMode);
         } else {
             List<String> errors = parseStringList(resultJson, "errors");
@@ -834,13 +845,13 @@ public class ResponseParser {
         JSONObject resultJson = ResponseParser.parseJson(body);
         String status = resultJson.getString("status");
         if ("ok".equals(status)) {
-            MasterToken masterToken = MasterToken.from(resultJson.getString("x_token"));
+            MasterToken masterToken = MasterToken.fromString(resultJson.getString("x_token"));
             resultJson.remove("x_token");
             String accessToken = resultJson.optString("access_token");
             AuthMode authMode = accessToken != null ? AuthMode.ClientTokenFactory.create(accessToken, login) : null;
             resultJson.remove("access_token");
 
-            final UserInfo2 userInfo2 = UserInfo2.Companion.fromBody(body, null);
+            final UserInfo2 userInfo2 = UserInfo2.Parser2.parse(body, 0);
 
             return new AuthContext(masterToken, userInfo2, authMode);
         } else {
@@ -928,7 +939,7 @@ public class ResponseParser {
 
             throw new RequestException(phrase + " " + trace);
         }
-        return MasterToken.from(json.getString("xtoken"));
+        return MasterToken.fromString(json.getString("xtoken"));
     }
 
     @NonNull
@@ -965,7 +976,7 @@ public class ResponseParser {
 
             throw new LoginRequest(phrase + " " + trace, imapSmtp, reloginConfiguration);
         }
-        return MasterToken.from(json.getString("xtoken"));
+        return MasterToken.fromString(json.getString("xtoken"));
     }
 
     @NonNull
@@ -1101,7 +1112,7 @@ public class ResponseParser {
     public static void throwIfBlocked(@NonNull String errorCode) {
         // DefaultPassException is thrown without a throws clause, so it must be unchecked. It
         // passes through callers that declare only RequestException.
-        if (ErrorCodes.isInvalidTrackId(errorCode)) {
+        if (TrackErrors.isInvalidTrackError(errorCode)) {
             throw new DefaultPassException();
         }
     }

@@ -65,7 +65,7 @@ public class ExternalAuthAction extends BaseAccountAction {
 
     private Intent buildAuthIntent(String seed, Context context) throws Exception {
         Environment environment = loginProperties.getFilter().getPrimaryEnvironment();
-        String url = authApi.getBackend(environment).buildAuthUrl(
+        String url = authApi.getFrontendClient(environment).brokerStartWithChallengeUrl(
                 LocaleUtil.getLocale(context),
                 configuration.getCode(),
                 context.getPackageName(),

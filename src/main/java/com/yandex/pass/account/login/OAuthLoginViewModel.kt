@@ -68,8 +68,8 @@ internal open class OAuthLoginViewModel(
         // with the token request.
         val url: Uri = Uri.parse(
             urlFactory
-                .getBackend(loginProperties.filter.primaryEnvironment)
-                .buildAuthUrl(
+                .getFrontendClient(loginProperties.filter.primaryEnvironment)
+                .socialStartWithDeviceUrl(
                     LocaleUtil.getLocale(context),
                     configuration.code,
                     context.packageName,

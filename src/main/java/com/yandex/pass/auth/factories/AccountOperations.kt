@@ -16,7 +16,7 @@ class AccountOperations {
      * Delegates to the environment's backend client, which fetches the session with retry.
      */
     operator fun invoke(environment: Environment, deviceName: String?, clientBound: Boolean): Backend {
-        val apiClient = clientChooser.getBackendClient(environment)
+        val apiClient = clientChooser.getApiClient(environment)
         return apiClient.fetchSessionWithRetry(deviceName, clientBound)
     }
 
@@ -29,7 +29,7 @@ class AccountOperations {
         val account = accountsRetriever.retrieve().findAccount(uid)
         if (account != null) {
             val language = UiUtil.getCurrentLocale(mContext).language
-            val apiClient = clientChooser.getBackendClient(uid.environment)
+            val apiClient = clientChooser.getApiClient(uid.environment)
             apiClient.scheduleEntry(account.token, userCode, language)
             apiClient.saveEntry(account.token, userCode, language)
         } else {
@@ -49,7 +49,7 @@ class AccountOperations {
                 throw PassportRuntimeUnknownException(
                     "Unsupported account type: " + account.accountType)
             }
-            clientChooser.getBackendClient(uid.environment).performInBackground(uid, account.token, trackId)
+            clientChooser.getApiClient(uid.environment).performInBackground(uid, account.token, trackId)
         } else {
             throw PassportAccountNotFoundException(uid)
         }

@@ -61,7 +61,7 @@ internal class AccountSyncController(
         val environment = uid.environment
         val trackId = try {
             clientChooser
-                .getBackendClient(environment)
+                .getApiClient(environment)
                 .fetchValue(returnUrl, masterAccount.masterToken, kind)
         } catch (e: InvalidTokenException) {
             // An invalid master token marks the account as disabled before the exception is passed
@@ -86,7 +86,7 @@ internal class AccountSyncController(
     ): PersonProfile {
         val masterAccount = accountsRetriever.retrieve()
             .getMasterAccount(uid) ?: throw PassportAccountNotFoundException(uid)
-        return clientChooser.getBackendClient(masterAccount.uid.environment).getPersonProfile(
+        return clientChooser.getApiClient(masterAccount.uid.environment).getPersonProfile(
             masterAccount.masterToken,
             withPersonalData,
             withSocialProfiles
@@ -103,7 +103,7 @@ internal class AccountSyncController(
     fun uploadAvatar(uid: Uid, imageUri: Uri) {
         val masterAccount = accountsRetriever.retrieve()
             .getMasterAccount(uid) ?: throw PassportAccountNotFoundException(uid)
-        val backend = clientChooser.getBackendClient(masterAccount.uid.environment)
+        val backend = clientChooser.getApiClient(masterAccount.uid.environment)
         try {
             // openInputStream returns null for a uri the resolver cannot open, which is reported
             // as an IOException.
@@ -128,7 +128,7 @@ internal class AccountSyncController(
     fun updatePersonProfile(uid: Uid, personProfile: PersonProfile) {
         val masterAccount = accountsRetriever.retrieve()
             .getMasterAccount(uid) ?: throw PassportAccountNotFoundException(uid)
-        val backend = clientChooser.getBackendClient(masterAccount.uid.environment)
+        val backend = clientChooser.getApiClient(masterAccount.uid.environment)
         // A fresh track is created for each profile update and passed together with the same
         // master token.
         backend.uploadFile(

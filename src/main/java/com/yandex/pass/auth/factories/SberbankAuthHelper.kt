@@ -101,7 +101,7 @@ internal class SberbankAuthHelper @Inject constructor(
         val tokenRequestBody = buildTokenRequestBody(sberbankAuthData, code)
         // Scope and client id here must match the values in the authorize uri built by
         // createSberbankAuthData.
-        return cliehtChooser.getBackendClient(sberbankAuthData.environment).fetchSignedUrl(
+        return cliehtChooser.getApiClient(sberbankAuthData.environment).fetchSignedUrl(
             tokenRequestBody,
             //scopes
             "openid name mobile",

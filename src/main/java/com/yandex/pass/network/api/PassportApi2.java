@@ -3,8 +3,9 @@ package com.yandex.pass.network.api;
 import com.yandex.pass.account.AccountParams;
 import com.yandex.pass.account.ClientCredentials;
 import com.yandex.pass.account.ClientCredentials2;
-import com.yandex.pass.account.ClientToken;
 import com.yandex.pass.auth.model.CodeCheckResult;
+import com.yandex.pass.account.AuthMode;
+import com.yandex.pass.account.ConfirmationCode;
 import com.yandex.pass.account.ContextUtils;
 import com.yandex.pass.account.Environment;
 import com.yandex.pass.account.MasterToken;
@@ -14,7 +15,7 @@ import com.yandex.pass.account.Uid;
 import com.yandex.pass.account.UserInfo2;
 import com.yandex.pass.analytics.AnalyticsHelper;
 import com.yandex.pass.analytics.CallTracker;
-import com.yandex.pass.analytics.CoreEvent;
+import com.yandex.pass.analytics.AnalyticsEvents.CoreEvent;
 import com.yandex.pass.account.auth.AuthInfo;
 import com.yandex.pass.auth.verification.Backend;
 import com.yandex.pass.auth.verification.PersonProfile;
@@ -29,7 +30,7 @@ import com.yandex.pass.network.error.TokenException;
 import com.yandex.pass.auth.model.AccountGroup;
 import com.yandex.pass.auth.model.AuthContext;
 import com.yandex.pass.auth.model.AuthResult;
-import com.yandex.pass.account.network.model.AuthResult2;
+import com.yandex.pass.auth.model.AuthResult2;
 import com.yandex.pass.auth.model.CountPair;
 import com.yandex.pass.auth.model.JsonResponse;
 import com.yandex.pass.auth.model.LiteAuthParams;
@@ -39,7 +40,7 @@ import com.yandex.pass.auth.model.TokenInfo;
 import com.yandex.pass.auth.model.TrackInfo;
 import com.yandex.pass.account.network.request.RequestFactory;
 import com.yandex.pass.account.mailserver.LoginRequest;
-import com.yandex.pass.account.util.Checks;
+import com.yandex.pass.app.util.AccountFactory;
 import com.yandex.pass.app.util.StringUtils2;
 
 import java.io.IOException;
@@ -119,28 +120,28 @@ public class PassportApi2 {
         return ResponseParser.parseProfile(response);
     }
 
-    public ClientToken fetchTrackToken(MasterToken token, ClientCredentials2 credentials, String type, String value) throws IOException, JSONException, InvalidTokenException, RequestException {
+    public AuthMode fetchTrackToken(MasterToken token, ClientCredentials2 credentials, String type, String value) throws IOException, JSONException, InvalidTokenException, RequestException {
         // Authorises with the caller-supplied credentials rather than sessionHolder. The token is
-        // bound to that client id, which is why the same id is passed to ClientToken.create below.
+        // bound to that client id, which is why the same id is passed to ClientTokenFactory.create below.
         Request t = requestFactory.createTrackTokenRequest(token.getValue(), credentials.getClientId(), credentials.getClientSecret(), clientInfo.getAnalyticsParamsFor(type, value));
         Response response = execute(t);
         String accessToken = parser.parseAccessToken(response);
         String clientId = credentials.getClientId();
-        ClientToken clientToken = ClientToken.Companion.create(accessToken, clientId);
+        AuthMode clientToken = AuthMode.ClientTokenFactory.create(accessToken, clientId);
         return clientToken;
     }
 
-    public CodeCheckResult fetchCodeCheck(SessionCookie cookie) throws IOException, JSONException, InvalidTokenException, RequestException {
+    public ConfirmationCode fetchCodeCheck(SessionCookie cookie) throws IOException, JSONException, InvalidTokenException, RequestException {
         // The session id and host must be non-null, and checkNotNull enforces this before any
         // request is sent. The SSL session id is passed through unchecked and may be absent.
-        Request t = requestFactory.createCodeCheckRequest(sessionHolder.getClientId(), sessionHolder.getClientSecret(), Checks.checkNotNull(cookie.getSessionId()), cookie.getSslSessionId(), Checks.checkNotNull(cookie.getHost()));
+        Request t = requestFactory.createCodeCheckRequest(sessionHolder.getClientId(), sessionHolder.getClientSecret(), AccountFactory.checkNotNull(cookie.getSessionId()), cookie.getSslSessionId(), AccountFactory.checkNotNull(cookie.getHost()));
         Response response = execute(t);
         // No event is passed here. fetchLinkedInfo passes getCodeByToken instead, so the same
         // parser can tell the two sources apart.
         return parser.parseCodeResponse(response, cookie.getEnvironment(), null);
     }
 
-    public CodeCheckResult fetchLinkedInfo(Environment environment, MasterToken token, ClientCredentials2 credentials) throws IOException, JSONException, InvalidTokenException, RequestException {
+    public ConfirmationCode fetchLinkedInfo(Environment environment, MasterToken token, ClientCredentials2 credentials) throws IOException, JSONException, InvalidTokenException, RequestException {
         Request t = requestFactory.createLinkedInfoRequest(token.getValue(), credentials.getClientId(), credentials.getClientSecret());
         Response response = execute(t);
         CoreEvent event = CoreEvent.getCodeByToken;
@@ -152,7 +153,7 @@ public class PassportApi2 {
         // the response, together with the first.
         Request t = requestFactory.createSharedResourceRequest(str1, str2, str3);
         Response response = execute(t);
-        return parser.parseAuthContext(response, str1, str4);
+        return parser.parseOtpAuthResult(response, str1, str4);
     }
 
     public AuthResult fetchSubscription(String str1, boolean flag1, boolean flag2, ClientCredentials2 credentials, String str2, String type, String value) throws IOException, JSONException {
@@ -160,22 +161,22 @@ public class PassportApi2 {
         // secret are sent as null, while the app's own id and secret are always sent.
         Request t = requestFactory.createSubscriptionRequest(sessionHolder.getClientId(), sessionHolder.getClientSecret(), credentials == null ? null : credentials.getClientId(), credentials == null ? null : credentials.getClientSecret(), str1, flag1, flag2, clientInfo.getAnalyticsParamsFor(type, value), str2);
         Response response = execute(t);
-        return parser.parseAuthResult(response);
+        return parser.parseAuthMethods(response);
     }
 
     public AccountGroup fetchItems(MasterToken token, String sessionValue, List<String> items, String csrfToken, String orderValue) throws IOException, JSONException, InvalidTokenException, RequestException {
         Request t = requestFactory.createItemsRequest(token.getValue(), sessionValue, items, csrfToken, orderValue, clientInfo.getAnalyticsParams());
         Response response = execute(t);
-        return parser.parseAccountGroup(response);
+        return parser.parseScopes(response);
     }
 
     public TokenInfo fetchSettings(MasterToken token, String value) throws IOException, JSONException, InvalidTokenException, RequestException {
         Request t = requestFactory.createSettingsRequest(token.getValue(), value);
         Response response = execute(t);
-        return parser.parseTokenInfo(response);
+        return parser.parseTokenOrCode(response);
     }
 
-    public AuthResult2.RetryInfo fetchRecord(MasterToken token, String str1, String str2, String str3, String str4) throws InvalidTokenException, IOException, JSONException, RequestException {
+    public AuthResult2.CodeSent fetchRecord(MasterToken token, String str1, String str2, String str3, String str4) throws InvalidTokenException, IOException, JSONException, RequestException {
         Request t = requestFactory.createRecordRequest(token.getValue(), str1, str2, str3, str4);
         Response response = execute(t);
         return ResponseParser.parseRetryInfo(response);
@@ -195,7 +196,7 @@ public class PassportApi2 {
     public Boolean checkExists(String str1, String str2, MasterToken token) throws IOException, JSONException, InvalidTokenException, RequestException {
         Request t = requestFactory.createExistsRequest(str1, str2, token.getValue());
         Response response = execute(t);
-        return parser.parseExists(response);
+        return parser.isStatusOkBool(response);
     }
 
     public String fetchUid(MasterToken token) throws InvalidTokenException, IOException, JSONException, RequestException {
@@ -213,7 +214,7 @@ public class PassportApi2 {
     public String fetchValue(String str1, MasterToken token, String str2) throws IOException, JSONException, InvalidTokenException, RequestException {
         Request t = requestFactory.createValueRequest(token.getValue(), str1, str2);
         Response response = execute(t);
-        return parser.parseUrl(response, CoreEvent.getAuthUrl);
+        return parser.parseTrackIdWithReport(response, CoreEvent.getAuthUrl);
     }
 
     public String fetchPreference(String str1, String str2) throws IOException, JSONException, InvalidTokenException, RequestException {
@@ -231,7 +232,7 @@ public class PassportApi2 {
             String str6) throws IOException, JSONException, RequestException, DefaultPassException {
         Request t = requestFactory.createSignedUrlRequest(str1, str2, str3, str4, str5, str6);
         Response response = execute(t);
-        return parser.parseSignedUrl(response);
+        return parser.parseTaskId(response);
     }
 
     public List<SuggestedAccount> fetchAllEntries(String str1, String str2, String str3) throws IOException, JSONException, RequestException {
@@ -239,7 +240,7 @@ public class PassportApi2 {
         // mapping if the parameters are renamed or reordered.
         Request t = requestFactory.createEntriesRequest(str1, str3, str2);
         Response response = execute(t);
-        return parser.parseSuggestedAccounts(response);
+        return parser.parseAccounts(response);
     }
 
     public List<String> fetchNameList(String domainStr, String value, String avatarSize, String loginAutocompleteStr, String maxSuggestionsCountStr) throws IOException, JSONException, RequestException {
@@ -255,19 +256,19 @@ public class PassportApi2 {
         // strings in the factory's argument list.
         Request t = requestFactory.createFieldUpdateRequest(token.getValue(), str1, config.getCountry(), str2, clientInfo.getAnalyticsParams());
         Response response = execute(t);
-        parser.checkFieldUpdate(response);
+        parser.checkStatusList(response);
     }
 
     public void updateBatch(MasterToken masterToken, String field1, String value1, String field2, String value2, String currentLogin) throws InvalidTokenException, IOException, JSONException, RequestException {
         Request t = requestFactory.createBatchUpdateRequest(masterToken.getValue(), field1, value1, field2, value2, currentLogin);
         Response response = execute(t);
-        ResponseParser.checkStatusOk(response);
+        ResponseParser.checkOkStatus(response);
     }
 
     public void updateMany(MasterToken masterToken, String currentLoginStr, String method, String featureId, String encodedSettingsParamsStr, String encodedSettingsAvailableStr, String orderValue) throws InvalidTokenException, IOException, JSONException, RequestException {
         Request t = requestFactory.createMultiUpdateRequest(masterToken.getValue(), currentLoginStr, method, featureId, encodedSettingsParamsStr, encodedSettingsAvailableStr, orderValue);
         Response response = execute(t);
-        ResponseParser.checkStatusOk(response);
+        ResponseParser.checkOkStatus(response);
     }
 
     public void uploadBytes(MasterToken masterToken, byte[] content) throws InvalidTokenException, IOException, JSONException, RequestException {
@@ -293,7 +294,7 @@ public class PassportApi2 {
     public boolean checkLinked(MasterToken masterToken1, MasterToken masterToken2) throws IOException, JSONException, InvalidTokenException, RequestException {
         Request t = requestFactory.createLinkCheckRequest(masterToken1.getValue(), masterToken2.getValue(), sessionHolder.getClientId(), clientInfo.getAnalyticsParams());
         Response response = execute(t);
-        return parser.parseLinkResult(response);
+        return parser.isOkStatus(response);
     }
 
     /**
@@ -303,12 +304,12 @@ public class PassportApi2 {
     private Void sendQuery(MasterToken token, String str) throws Exception {
         Request t = requestFactory.createQueryRequest(token.getValue(), str);
         Response response = execute(t);
-        return parser.checkStatusAndThrow(response);
+        return parser.verifyStatus(response);
     }
 
     /**
      * Private. It is reached only through performCommand, which runs it under
-     * executor.trackAction.
+     * executor.trackInvoke.
      */
     private void sendCommand(MasterToken token, String str1, String str2) throws Exception {
         Request t = requestFactory.createCommandRequest(token.getValue(), str1, sessionHolder.getClientId(), str2);
@@ -318,7 +319,7 @@ public class PassportApi2 {
 
     /**
      * Private. It is reached only through performUpdate, which runs it under
-     * trackRecoverableAction rather than trackAction.
+     * trackInvokeSafe rather than trackInvoke.
      */
     private void sendUpdate(MasterToken token, String str1, String str2) throws Exception {
         Request t = requestFactory.createUpdateRequest(token.getValue(), str1, sessionHolder.getClientId(), str2);
@@ -329,9 +330,9 @@ public class PassportApi2 {
     public MasterToken fetchAccountBySession(SessionCookie cookie) throws IOException, JSONException, DescribedException, RequestException {
         // Only the session id is null-checked here. Unlike fetchCodeCheck, the host is passed on
         // without a check.
-        Request t = requestFactory.createSessionAccountRequest(sessionHolder.getClientId(), sessionHolder.getClientSecret(), Checks.checkNotNull(cookie.getSessionId()), cookie.getHost(), clientInfo.getAnalyticsParams());
+        Request t = requestFactory.createSessionAccountRequest(sessionHolder.getClientId(), sessionHolder.getClientSecret(), AccountFactory.checkNotNull(cookie.getSessionId()), cookie.getHost(), clientInfo.getAnalyticsParams());
         Response response = execute(t);
-        return parser.parseMasterToken(response);
+        return parser.parseAccessTokenOrThrow(response);
     }
 
     /**
@@ -352,7 +353,7 @@ public class PassportApi2 {
         // with str1.
         Request t = requestFactory.createLanguageRecordRequest(str1, lang, sid);
         Response response = execute(t);
-        return parser.parseAuthContext(response, str1, host);
+        return parser.parseOtpAuthResult(response, str1, host);
     }
 
     public AuthContext fetchRecordAlt(String str1, String str2, String url, String cookieToAdd, String previousCookie) throws IOException, JSONException, RequestException {
@@ -360,38 +361,38 @@ public class PassportApi2 {
         // of this method's parameters. str2 is used only by the parser.
         Request t = requestFactory.createAltRecordRequest(str1, previousCookie, url, cookieToAdd);
         Response response = execute(t);
-        return parser.parseSimpleAuthContext(response, str2);
+        return parser.parseAuthResult(response, str2);
     }
 
     public AuthContext fetchRecordExtra(String str1, String login3, String password3, String encryptedPassword3, String encryptedLogin, String url) throws IOException, JSONException, RequestException, TokenException, CodedException {
         // The url is not sent. It is used only when parsing the response, together with str1.
         Request t = requestFactory.createExtraRecordRequest(str1, login3, password3, encryptedPassword3, encryptedLogin);
         Response response = execute(t);
-        return parser.parseAuthContext(response, str1, url);
+        return parser.parseOtpAuthResult(response, str1, url);
     }
 
     public JsonResponse fetchDetails(String str1, String str2) throws IOException, JSONException {
         Request t = requestFactory.createDetailsRequest(str1, str2, clientInfo.getAnalyticsParams());
         Response response = execute(t);
-        return parser.parseJsonResponse(response);
+        return parser.parseServerDateInfo(response);
     }
 
     public LiteAuthParams fetchStatus(String str1) throws IOException, JSONException, RequestException {
         Request t = requestFactory.createStatusRequest(str1);
         Response response = execute(t);
-        return parser.parseLiteAuthParams(response);
+        return parser.parseMagicLinkStatus(response);
     }
 
     public ScopePermissions fetchCompare(MasterToken masterToken1, MasterToken masterToken2) throws IOException, JSONException, InvalidTokenException, RequestException {
         Request t = requestFactory.createCompareRequest(masterToken1.getValue(), masterToken2.getValue(), sessionHolder.getClientId(), clientInfo.getAnalyticsParams());
         Response response = execute(t);
-        return parser.parseScopePermissions(response);
+        return parser.parseOfferDelays(response);
     }
 
     public void removeItem(MasterToken token, String str1) throws IOException, JSONException, RequestException, InvalidTokenException {
         Request t = requestFactory.createRemoveItemRequest(token.getValue(), str1, clientInfo.getAnalyticsParams());
         Response response = execute(t);
-        parser.checkRemoval(response);
+        parser.checkAuthPassed(response);
     }
 
     public void removeEntry(MasterToken masterToken, String str1, String str2) throws IOException, JSONException, RequestException, InvalidTokenException {
@@ -403,28 +404,28 @@ public class PassportApi2 {
     public void removeEntries(MasterToken masterToken, String str1, String str2, String str3, String str4, String str5, String str6) throws InvalidTokenException, IOException, JSONException, RequestException {
         Request t = requestFactory.createRemoveEntriesRequest(masterToken.getValue(), str1, str2, str3, str4, str5, str6);
         Response response = execute(t);
-        ResponseParser.checkStatusOk(response);
+        ResponseParser.checkOkStatus(response);
     }
 
     public MasterToken fetchMasterToken(String str1) throws IOException, JSONException, DescribedException, RequestException {
         Request t = requestFactory.createMasterTokenRequest(sessionHolder.getClientId(), sessionHolder.getClientSecret(), str1, clientInfo.getAnalyticsParams());
         Response response = execute(t);
-        return parser.parseMasterToken(response);
+        return parser.parseAccessTokenOrThrow(response);
     }
 
     public MasterToken fetchMasterTokenForPair(String str1, String str2) throws IOException, JSONException, DescribedException, RequestException {
         Request t = requestFactory.createMasterTokenPairRequest(sessionHolder.getClientId(), sessionHolder.getClientSecret(), str1, str2, clientInfo.getAnalyticsParams());
         Response response = execute(t);
-        return parser.parseMasterToken(response);
+        return parser.parseAccessTokenOrThrow(response);
     }
 
     public MasterToken fetchMasterTokenExtended(String str1, String str2, String str3, String str4) throws IOException, JSONException, RequestException {
         Request t = requestFactory.createExtendedMasterTokenRequest(sessionHolder.getClientId(), sessionHolder.getClientSecret(), str1, str2, str3, str4, clientInfo.getAnalyticsParams());
         Response response = execute(t);
-        // The registration, login and exchange calls each use their own parser (parseTokenResult,
-        // parseMasterToken, parseRegisteredToken, parseXTokenFromBody), so the thrown exception
+        // The registration, login and exchange calls each use their own parser (parseXTokenStrict,
+        // parseAccessTokenOrThrow, parseToken, parseXTokenFromBody), so the thrown exception
         // types differ between them.
-        return ResponseParser.parseTokenResult(response);
+        return ResponseParser.parseXTokenStrict(response);
     }
 
     public UserInfo2 fetchDescriptor(MasterToken token, String str1) throws IOException, JSONException, InvalidTokenException, RequestException {
@@ -434,9 +435,9 @@ public class PassportApi2 {
     }
 
     public void performCommand(final MasterToken token, final String str1, final String str2) throws InvalidTokenException, IOException, JSONException, RequestException {
-        // Nothing is sent until trackAction runs the lambda, so the tracker decides when
+        // Nothing is sent until trackInvoke runs the lambda, so the tracker decides when
         // sendCommand executes.
-        executor.trackAction(() -> {
+        executor.trackInvoke(() -> {
             PassportApi2.this.sendCommand(token, str1, str2);
         });
     }
@@ -444,29 +445,29 @@ public class PassportApi2 {
     public MasterToken exchangeForMasterToken(String str1) throws IOException, JSONException, RequestException {
         Request t = requestFactory.createTokenExchangeRequest(sessionHolder.getClientId(), sessionHolder.getClientSecret(), str1, clientInfo.getAnalyticsParams());
         Response response = execute(t);
-        return ResponseParser.parseTokenResult(response);
+        return ResponseParser.parseXTokenStrict(response);
     }
 
     public AuthContext fetchAuthContext(String str1, String str2) throws IOException, JSONException, RequestException, DescribedException {
         Request t = requestFactory.createAuthContextRequest(str1);
         Response response = execute(t);
-        return parser.parseAuthContext(response, str1, str2);
+        return parser.parseOtpAuthResult(response, str1, str2);
     }
 
     public TrackInfo fetchTrackInfo(MasterToken token, String str1) throws InvalidTokenException, IOException, JSONException, RequestException {
         Request t = requestFactory.createTrackInfoRequest(token.getValue(), str1);
         Response response = execute(t);
-        return ResponseParser.parseTrackInfo(response);
+        return ResponseParser.parseTrackAndPerson(response);
     }
 
     public void performUpdate(final MasterToken token, final String str1, final String str2) throws InvalidTokenException, IOException, JSONException, RequestException {
-        executor.trackRecoverableAction(() -> PassportApi2.this.sendUpdate(token, str1, str2));
+        executor.trackInvokeSafe(() -> PassportApi2.this.sendUpdate(token, str1, str2));
     }
 
     public MasterToken fetchRegisteredToken(String str1) throws IOException, JSONException, RequestException {
         Request t = requestFactory.createRegistrationRequest(sessionHolder.getClientId(), sessionHolder.getClientSecret(), str1, clientInfo.getAnalyticsParams());
         Response response = execute(t);
-        return parser.parseRegisteredToken(response);
+        return parser.parseToken(response);
     }
 
     public MasterToken fetchXToken(String str1, String str2) throws IOException, JSONException, LoginRequest {
@@ -478,26 +479,26 @@ public class PassportApi2 {
     public boolean confirm(MasterToken token, String str1) throws IOException, JSONException, RequestException, InvalidTokenException {
         Request t = requestFactory.createConfirmationRequest(token.getValue(), str1, clientInfo.getAnalyticsParams());
         Response response = execute(t);
-        return parser.parseConfirmation(response);
+        return parser.isOkResponse(response);
     }
 
     public AuthContext fetchShortAuthContext(String str1, String str2) throws IOException, JSONException, RequestException {
         Request t = requestFactory.createShortAuthContextRequest(str1);
         Response response = execute(t);
-        return parser.parseShortAuthContext(response, str2);
+        return parser.parseAuthResultWithToken(response, str2);
     }
 
     public String fetchTextValue(String str1) throws IOException, JSONException, RequestException {
         // The country comes from config, not from the caller.
         Request t = requestFactory.createTextValueRequest(str1, config.getCountry());
         Response response = execute(t);
-        return parser.parseTextValue(response);
+        return parser.parseLanguage(response);
     }
 
     public boolean checkStatus(MasterToken token, String str1) throws IOException, JSONException, InvalidTokenException, RequestException {
         Request t = requestFactory.createStatusCheckRequest(token.getValue(), str1, clientInfo.getAnalyticsParams());
         Response response = execute(t);
-        return parser.parseStatusFlag(response);
+        return parser.isAuthorizedOk(response);
     }
 
     public PhoneNumberValidationResult validatePhoneNumber(String str1, String str2) throws IOException, JSONException, RequestException {
@@ -509,7 +510,7 @@ public class PassportApi2 {
     public String fetchStringValue(String str1, String str2) throws IOException, JSONException, RequestException {
         Request t = requestFactory.createStringValueRequest(str1, str2);
         Response response = execute(t);
-        return ResponseParser.parseStringValue(response);
+        return ResponseParser.parseValidationErrors(response);
     }
 
     public AuthInfo fetchAuthInfo(String str1, String str2) throws IOException, JSONException, RequestException {
@@ -521,6 +522,6 @@ public class PassportApi2 {
     public CountPair fetchCountPair(String str1, String str2) throws IOException, JSONException, RequestException {
         Request t = requestFactory.createCountPairRequest(str1, str2);
         Response response = execute(t);
-        return ResponseParser.parseCountPair(response);
+        return parser.parseActionStatus(response);
     }
 }

@@ -10,9 +10,9 @@ import java.util.Map;
  */
 public class PassportApiRegistry {
     public final Map<Environment, PassportApi2> apis;
-    public final Map<Environment, PassportWebApi> webApis;
+    public final Map<Environment, AuthUrlBuilder> webApis;
 
-    public PassportApiRegistry(Map<Environment, PassportApi2> apis, Map<Environment, PassportWebApi> webApis) {
+    public PassportApiRegistry(Map<Environment, PassportApi2> apis, Map<Environment, AuthUrlBuilder> webApis) {
         this.apis = apis;
         this.webApis = webApis;
     }
@@ -33,8 +33,8 @@ public class PassportApiRegistry {
      * Looked up separately from apis, so an environment may have one kind of client and not the
      * other.
      */
-    public PassportWebApi getWebApi(Environment environment) {
-        PassportWebApi webApi = webApis.get(environment);
+    public AuthUrlBuilder getWebApi(Environment environment) {
+        AuthUrlBuilder webApi = webApis.get(environment);
         if (webApi == null) {
             throw new RuntimeException("You must specify one of the possible passport environments");
         }

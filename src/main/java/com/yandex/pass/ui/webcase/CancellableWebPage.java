@@ -24,7 +24,7 @@ public class CancellableWebPage extends WebCase {
         this.account = account;
         this.environment = environment;
         this.locale = locale;
-        this.url = Uri.parse(environment.getBackend(account).getReturnUrl(locale));
+        this.url = Uri.parse(environment.getFrontendClient(account).closeWebviewUrl(locale));
         // The cancel URL is the return URL with a "cancel" path segment added, e.g. ".../return"
         // gives ".../return/cancel".
         this.cancelUrl = url.buildUpon().appendPath("cancel").build();
@@ -43,7 +43,7 @@ public class CancellableWebPage extends WebCase {
 
     @Override
     public String getUrl() {
-        String page = environment.getBackend(account).getWebAuthUrl(locale, url.toString(), cancelUrl.toString());
+        String page = environment.getFrontendClient(account).authWithBackpathUrl(locale, url.toString(), cancelUrl.toString());
         UrlUtils.appendQueryParameter(page, "mda=0");
         return page;
     }

@@ -20,7 +20,7 @@ internal class FrontendWebCase(private val environment: Environment, clientChoos
 
     init {
         val frontendClient = clientChooser.getFrontendClient(environment)
-        returnUri = frontendClient.returnUrl
+        returnUri = frontendClient.closeWebviewUri()
         // The cancel address is the return address with a trailing "cancel" segment, so both share
         // scheme and host.
         cancelUri = returnUri.buildUpon().appendPath("cancel").build()

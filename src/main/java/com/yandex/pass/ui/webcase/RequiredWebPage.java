@@ -30,7 +30,7 @@ public class RequiredWebPage extends WebCase {
         this.args = args;
         // The finish URL is computed once here; getUrl passes the same value as the return target,
         // so handleUrl matches against what the backend was told.
-        this.url = Uri.parse(environment.getBackend(account).getFinishUrl(locale));
+        this.url = Uri.parse(environment.getFrontendClient(account).closeWebviewUrl(locale));
     }
 
 
@@ -54,6 +54,6 @@ public class RequiredWebPage extends WebCase {
         if (trackId == null) {
             trackId = "";
         }
-        return environment.getBackend(account).getRequiredWebUrl(locale, trackId, url.toString());
+        return environment.getFrontendClient(account).authUrl(locale, trackId, url.toString());
     }
 }

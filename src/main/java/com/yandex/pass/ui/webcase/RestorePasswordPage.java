@@ -44,7 +44,7 @@ public class RestorePasswordPage extends WebCase {
     }
 
     private String buildUrl() {
-        return environment.getBackend(account).getReturnUrl(locale);
+        return environment.getFrontendClient(account).closeWebviewUrl(locale);
     }
 
     @Override
@@ -66,6 +66,6 @@ public class RestorePasswordPage extends WebCase {
         String login = args.getString("key-login");
         // buildUrl gives the same return URL that the url field holds, so the page the backend
         // redirects to is the one handleUrl watches for.
-        return environment.getBackend(account).getRestorePasswordUrl(locale, login, restoreParameter, buildUrl());
+        return environment.getFrontendClient(account).restorationUrl(locale, login, restoreParameter, buildUrl());
     }
 }

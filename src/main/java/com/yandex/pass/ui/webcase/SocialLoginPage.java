@@ -48,7 +48,7 @@ public class SocialLoginPage extends WebCase {
     }
 
     private String buildUrl() {
-        return environment.getBackend(account).getReturnUrl(locale);
+        return environment.getFrontendClient(account).closeWebviewUrl(locale);
     }
 
     @Override
@@ -62,6 +62,6 @@ public class SocialLoginPage extends WebCase {
     public String getUrl() {
         // The package name goes into the social auth URL along with the provider code and the
         // return URL.
-        return environment.getBackend(account).getSocialAuthUrl(locale, socialProvider.getCode(), context.getPackageName(), buildUrl());
+        return environment.getFrontendClient(account).socialStartUrl(locale, socialProvider.getCode(), context.getPackageName(), buildUrl());
     }
 }
