@@ -24,9 +24,9 @@ object Helpers {
   }
 
   @JvmStatic
-  fun newArrayMap(a: Any?, b: Any?): ArrayMap<Any?, Any?> {
+  fun <K, V> newArrayMap(a: K, b: V): ArrayMap<K, V> {
     // Returns a new map with a single entry.
-    return ArrayMap<Any?, Any?>().apply {
+    return ArrayMap<K, V>().apply {
       put(a, b)
     }
   }

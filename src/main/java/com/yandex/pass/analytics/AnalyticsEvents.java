@@ -180,6 +180,8 @@ public class AnalyticsEvents {
             public static final AuthAutologinEvent retryError = new AuthAutologinEvent("retry_error");
             public static final AuthAutologinEvent retrySuccess = new AuthAutologinEvent("retry_success");
             public static final AuthAutologinEvent callDurationWithSmartlock = new AuthAutologinEvent("call_duration_with_smartlock");
+            public static final AuthAutologinEvent cancelClick = new AuthAutologinEvent("cancel_click");
+            public static final AuthAutologinEvent dialogShow = new AuthAutologinEvent("dialog_show");
 
             public AuthAutologinEvent(String event) {
                 this.name = Helpers.concat("auth.autologin.", event);
@@ -211,6 +213,7 @@ public class AnalyticsEvents {
             public static final AuthQrEvent succeeded = new AuthQrEvent("succeeded");
             public static final AuthQrEvent errorCookie = new AuthQrEvent("error_cookie");
             public static final AuthQrEvent userCanceled = new AuthQrEvent("user_canceled");
+            public static final AuthQrEvent show = new AuthQrEvent("show");
 
             public AuthQrEvent(String event) {
                 this.name = Helpers.concat("auth.qr.", event);
@@ -288,6 +291,7 @@ public class AnalyticsEvents {
         public static final SsoEvent insertAccountsStart = new SsoEvent("insert_accounts_start");
         public static final SsoEvent insertAccountsFinish = new SsoEvent("insert_accounts_finish");
         public static final SsoEvent createLastActionAdd = new SsoEvent("create_last_action_add");
+        public static final SsoEvent startBootstrap = new SsoEvent("start_bootstrap");
 
         public SsoEvent(String event) {
             this.name = Helpers.concat("sso.", event);
@@ -466,6 +470,7 @@ public class AnalyticsEvents {
         public static final SecurePushEvent okButton = new SecurePushEvent("ok_button");
         public static final SecurePushEvent changePassButton = new SecurePushEvent("change_pass_button");
         public static final SecurePushEvent changePassError = new SecurePushEvent("change_pass_error");
+        public static final SecurePushEvent closeDialog = new SecurePushEvent("close_dialog");
 
         public SecurePushEvent(String name) {
             this.name = Helpers.concat("secure_push.", name);

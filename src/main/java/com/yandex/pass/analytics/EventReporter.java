@@ -34,7 +34,7 @@ import com.yandex.pass.announcing.Announcement;
 import com.yandex.pass.account.push.PushPayload;
 import com.yandex.pass.auth.common.EventError;
 import com.yandex.pass.account.mailserver.ReloginConfiguration;
-import com.yandex.pass.account.ui.social.gimap.ServerError;
+import com.yandex.pass.account.mailserver.LoginError;
 import com.yandex.pass.api.PassportAutoLoginMode;
 
 import java.io.IOException;
@@ -216,9 +216,9 @@ public class EventReporter {
     Map<String, String> bodyValues = new ArrayMap<>();
     String subtype;
     // type 6 accounts come from social providers, type 12 from mail providers
-    if (mAccountEntry.getType() == 6) {
+    if (mAccountEntry.getAccountType() == 6) {
       subtype = socialProviderSubtypes.get(mAccountEntry.getSocialProviderCode());
-    } else if (mAccountEntry.getType() == 12) {
+    } else if (mAccountEntry.getAccountType() == 12) {
       subtype = mailProviderSubtypes.get(mAccountEntry.getSocialProviderCode());
     } else {
       subtype = "login";
@@ -346,9 +346,9 @@ public class EventReporter {
     sink.reportEvent(AuthEvent.authFail, bodyValues);
   }
 
-  public void reportErrorOnly(ServerError serverError) {
+  public void reportErrorOnly(LoginError serverError) {
     Map<String, String> bodyValue = new ArrayMap<>();
-    bodyValue.put("error", serverError.error);
+    bodyValue.put("error", serverError.code);
     sink.reportEvent(AuthSocialEvent.AuthSocialGimapEvent.gimapError, bodyValue);
   }
 
@@ -594,7 +594,7 @@ public class EventReporter {
 
   public void reportAccountNotAuthorizedConfirm() {
     Map<String, String> params = new ArrayMap<>();
-    sink.reportEvent(AccountNotAuthorizedEvent.confirm, params);
+    sink.reportEvent(AccountNotAuthorizedEvent.openRelogin, params);
   }
 
   public void reportCreateLastActionAdd(long uid) {
@@ -609,7 +609,7 @@ public class EventReporter {
    */
   public void reportLogout(MasterAccount selectedMaybe) {
     if (null != selectedMaybe) {
-      sink.setUserInfo(selectedMaybe.getUid().getValue(), selectedMaybe.getClientToken());
+      sink.setUserInfo(selectedMaybe.getUid().getValue(), selectedMaybe.getNativeDefaultEmail());
     } else {
       sink.clearUserInfo();
     }

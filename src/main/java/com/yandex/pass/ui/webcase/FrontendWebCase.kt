@@ -25,8 +25,8 @@ internal class FrontendWebCase(private val environment: Environment, clientChoos
         // scheme and host.
         cancelUri = returnUri.buildUpon().appendPath("cancel").build()
         authOnUrl = frontendClient.smartTvAuthUrl(returnUri.toString(), cancelUri.toString())
-        // The result of addQueryParam is discarded here; authOnUrl is not reassigned.
-        UrlUtils.addQueryParam(authOnUrl, "mda=0")
+        // The result of appendQueryParameter is discarded here; authOnUrl is not reassigned.
+        UrlUtils.appendQueryParameter(authOnUrl, "mda=0")
     }
 
     override fun getTitle(resources: Resources) = getDefaultTitle(resources)
