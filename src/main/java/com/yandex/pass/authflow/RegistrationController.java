@@ -8,7 +8,7 @@ import com.yandex.pass.network.api.EnvironmentClients;
 import com.yandex.pass.network.api.PassportApi2;
 import com.yandex.pass.network.error.RequestException;
 import com.yandex.pass.auth.model.AuthResult;
-import com.yandex.pass.account.network.model.AuthResult2;
+import com.yandex.pass.auth.model.AuthResult2;
 import com.yandex.pass.task.Task;
 import com.yandex.pass.auth.common.ErrorMapper;
 import com.yandex.pass.auth.common.EventError;

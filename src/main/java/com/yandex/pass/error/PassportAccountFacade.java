@@ -19,21 +19,21 @@ import com.yandex.pass.api.exception.PassportRuntimeUnknownException;
 import com.yandex.pass.api.exception.PassportSyncLimitExceededException;
 import com.yandex.pass.account.AccountProperties;
 import com.yandex.pass.account.AccountsSnapshot2;
-import com.yandex.pass.account.Announcement;
+import com.yandex.pass.announcing.Announcement;
 import com.yandex.pass.account.AuthMode;
-import com.yandex.pass.account.AuthResult2;
+import com.yandex.pass.account.SessionCookie;
 import com.yandex.pass.account.ClientCredentials2;
 import com.yandex.pass.account.Environment;
 import com.yandex.pass.account.FilterConfig;
 import com.yandex.pass.internal.FullAccountFactory;
-import com.yandex.pass.internal.LiteAccountFactory;
+import com.yandex.pass.account.LiteAccountFactory;
 import com.yandex.pass.account.Logger2;
 import com.yandex.pass.account.MasterAccount;
 import com.yandex.pass.account.MasterToken;
 import com.yandex.pass.internal.PassportCookies;
 import com.yandex.pass.account.Uid;
 import com.yandex.pass.account.UserInfo3;
-import com.yandex.pass.internal.account.PassportAccount;
+import com.yandex.pass.api.PassportAccount;
 import com.yandex.pass.internal.analytics.AnalyticsFrom;
 import com.yandex.pass.analytics.EventReporter;
 import com.yandex.pass.autologin.DeviceCache;
@@ -61,7 +61,7 @@ import com.yandex.pass.network.error.DescribedException;
 import com.yandex.pass.network.error.InvalidTokenException;
 import com.yandex.pass.network.error.RequestException;
 import com.yandex.pass.internal.push.GcmSubscriberScheduler;
-import com.yandex.pass.internal.push.PushPayload;
+import com.yandex.pass.account.push.PushPayload;
 import com.yandex.pass.internal.push.SyncScheduler;
 import com.yandex.pass.storage.PreferencesHelper;
 
@@ -292,7 +292,7 @@ public class PassportAccountFacade implements RpcApi {
     }
 
     @Override
-    public PassportAccount loginWithCookie(AuthResult2 authResult)
+    public PassportAccount loginWithCookie(SessionCookie authResult)
             throws PassportCookieInvalidException, PassportIOException, PassportRuntimeUnknownException {
         try {
             return tokenFetcher.loginWithCookie(authResult, AnalyticsFrom.COOKIE).toPassportAccount();
@@ -536,7 +536,7 @@ public class PassportAccountFacade implements RpcApi {
     }
 
     @Override
-    public PassportCookies fetchCookieAuth(AuthResult2 authResult)
+    public PassportCookies fetchCookieAuth(SessionCookie authResult)
             throws PassportIOException,
                    PassportAccountNotAuthorizedException {
         try {

@@ -3,7 +3,7 @@ package com.yandex.pass.map
 import android.app.Application
 import android.graphics.Bitmap
 import android.text.TextUtils
-import com.yandex.pass.account.AuthResult2
+import com.yandex.pass.account.SessionCookie
 import com.yandex.pass.account.Environment
 import com.yandex.pass.account.MasterAccount
 import com.yandex.pass.account.update.AccountsRetriever
@@ -13,7 +13,7 @@ import com.yandex.pass.authflow.CookieAuthViewModel
 import com.yandex.pass.error.PassportAccountFacade
 import com.yandex.pass.network.api.EnvironmentClients
 import com.yandex.pass.core.network.image.ImageLoadingClient
-import com.yandex.pass.core.push.PushPayload
+import com.yandex.pass.account.push.PushPayload
 import com.yandex.pass.task.Task
 import com.yandex.pass.auth.common.ErrorMapper
 import com.yandex.pass.auth.common.EventError
@@ -63,7 +63,7 @@ class ChangePasswordViewModel(
     /**
      * Shows loading before the async login, whose listeners report the outcome.
      */
-    fun loginWithCookie(cookie: AuthResult2) {
+    fun loginWithCookie(cookie: SessionCookie) {
         loadingState.postValue(true)
         accountLoader.loginWithCookie(null, cookie)
     }

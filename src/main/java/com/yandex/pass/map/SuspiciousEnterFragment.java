@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.yandex.pass.R;
-import com.yandex.pass.account.AuthResult2;
+import com.yandex.pass.account.SessionCookie;
 import com.yandex.pass.account.Environment;
 import com.yandex.pass.account.FilterConfig;
 import com.yandex.pass.account.LoginProperties;
@@ -210,7 +210,7 @@ public class SuspiciousEnterFragment extends BaseAuthFragment<ChangePasswordView
         // Anything other than an OK result with data for request 1 closes the activity; this
         // includes unrelated request codes.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
-            AuthResult2 authResult = AuthResult2.Parser.parse(data);
+            SessionCookie authResult = SessionCookie.FACTORY.fromIntent(data);
             viewModel.loginWithCookie(authResult);
         } else {
             requireActivity().finish();

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.yandex.pass.account.AuthResult;
+import com.yandex.pass.account.SessionCookie;
 import com.yandex.pass.account.Environment;
 import com.yandex.pass.account.LoginProperties;
 import com.yandex.pass.account.MasterAccount;
@@ -42,14 +42,14 @@ public class MailOAuthWebAction extends BaseResultAction {
         // 100 must match the code given in init(). The same value is also used by SocialWebAction.
         if (requestCode == 100) {
             if (resultCode == Activity.RESULT_OK) {
-                handleWebResult(AuthResult.Extractor.fromIntent(data));
+                handleWebResult(SessionCookie.FACTORY.fromIntent(data));
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 showProgress();
             }
         }
     }
 
-    private void handleWebResult(AuthResult result) {
+    private void handleWebResult(SessionCookie result) {
         // Missing the task_id query parameter is an error. Other parameters are ignored.
         String taskId = Uri.parse(result.getReturnUrl()).getQueryParameter("task_id");
         if (taskId == null) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.yandex.pass.account.AuthResult;
+import com.yandex.pass.account.SessionCookie;
 import com.yandex.pass.account.LoginProperties;
 import com.yandex.pass.account.MasterAccount;
 import com.yandex.pass.account.SocialConfiguration;
@@ -36,7 +36,7 @@ public class SocialWebAction extends BaseResultAction {
             if (resultCode == Activity.RESULT_OK) {
                 // The extracted result is passed on without a null check, and any failure during
                 // the fetch reaches handleError.
-                startWebAuth(AuthResult.Extractor.fromIntent(data));
+                startWebAuth(SessionCookie.FACTORY.fromIntent(data));
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 // Result codes other than OK and CANCELED are ignored after they are reported.
                 showProgress();
@@ -44,7 +44,7 @@ public class SocialWebAction extends BaseResultAction {
         }
     }
 
-    private void startWebAuth(AuthResult result) {
+    private void startWebAuth(SessionCookie result) {
         addCanceller(Task.of(() -> fetchAccount(result))
                 .execute()
                 .subscribe(this::onAccountReceived, this::handleError));
@@ -56,7 +56,7 @@ public class SocialWebAction extends BaseResultAction {
                 SocialLoginPage.createArguments(configuration));
     }
 
-    private MasterAccount fetchAccount(AuthResult result) throws Exception {
+    private MasterAccount fetchAccount(SessionCookie result) throws Exception {
         // The login auth filter is mapped to the form that the authorization call expects.
         return accountApi.authorizeByResult(result, AuthMappers.FILTER_MAPPER.map(loginProperties.getAuthFilter()));
     }

@@ -12,7 +12,7 @@ import com.yandex.pass.account.Uid
 import com.yandex.pass.analytics.DomikReporter
 import com.yandex.pass.analytics.EventReporter
 import com.yandex.pass.auth.model.AuthMethod
-import com.yandex.pass.account.auth.model.result.AuthResult
+import com.yandex.pass.auth.model.AuthResult2 as AuthResult
 import com.yandex.pass.auth.experiments.ExperimentFlags
 import com.yandex.pass.auth.track2.BindPhoneTrack
 import com.yandex.pass.ui.phone.bind.confirm.ConfirmPhoneFragment

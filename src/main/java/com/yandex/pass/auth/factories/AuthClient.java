@@ -3,7 +3,7 @@ package com.yandex.pass.auth.factories;
 import com.yandex.pass.api.exception.PassportCredentialsNotFoundException;
 import com.yandex.pass.account.AccountProperties;
 import com.yandex.pass.auth.AuthAccount;
-import com.yandex.pass.account.AuthResult2;
+import com.yandex.pass.account.SessionCookie;
 import com.yandex.pass.account.ClientCredentials2;
 import com.yandex.pass.account.Environment;
 import com.yandex.pass.auth.ExternalAuthCredentials;
@@ -73,7 +73,7 @@ public class AuthClient {
                 AuthMappers.TRACK_ID);
     }
 
-    public AuthAccount loginWithAuthResult(AuthResult2 authResult, AuthMappers mappers) throws IOException, JSONException, InvalidTokenException, DescribedException, RequestException, AccountException {
+    public AuthAccount loginWithAuthResult(SessionCookie authResult, AuthMappers mappers) throws IOException, JSONException, InvalidTokenException, DescribedException, RequestException, AccountException {
         return loginWithMasterToken(authResult.getEnvironment(), environmentClients.getApiClient(authResult.getEnvironment()).getMasterTokenByAuthResult(authResult), mappers);
     }
 

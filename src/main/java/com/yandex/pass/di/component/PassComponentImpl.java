@@ -47,7 +47,7 @@ import com.yandex.pass.analytics.CallTracker;
 import com.yandex.pass.analytics.DomikReporter;
 import com.yandex.pass.analytics.EventReporter;
 import com.yandex.pass.analytics.ExperimentsReporter;
-import com.yandex.pass.internal.analytics.ExperimentsReporterFactory;
+import com.yandex.pass.analytics.ExperimentsReporterFactory;
 import com.yandex.pass.internal.analytics.OtherReporter;
 import com.yandex.pass.internal.analytics.OtherReporterFactory;
 import com.yandex.pass.internal.analytics.PartnerAuthReporter;

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.yandex.pass.R;
-import com.yandex.pass.account.AuthResult2;
+import com.yandex.pass.account.SessionCookie;
 import com.yandex.pass.account.Logger2;
 import com.yandex.pass.account.MasterAccount;
 import com.yandex.pass.account.Uid;
@@ -130,7 +130,7 @@ public class PasswordEntryFragment extends BaseTrackFragment<PasswordEntryViewMo
         if (REQUEST_CODE_RESTORE_PASSWORD == requestCode) {
             // An empty or cancelled result counts as a cancelled password change.
             if (resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
-                AuthResult2 result = AuthResult2.Companion.fromIntent(data);
+                SessionCookie result = SessionCookie.FACTORY.fromIntent(data);
                 // The restored auth result is merged into the arguments so it stays after
                 // recreation.
                 requireArgumentsBundle().putAll(result.toBundle());

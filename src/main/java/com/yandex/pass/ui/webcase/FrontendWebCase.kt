@@ -31,11 +31,11 @@ internal class FrontendWebCase(private val environment: Environment, clientChoos
 
     override fun getTitle(resources: Resources) = getDefaultTitle(resources)
 
-    override fun handleNavigation(webViewActivity: WebViewActivity, nextUri: Uri) {
+    override fun handleUrl(webViewActivity: WebViewActivity, nextUri: Uri) {
         // Cancel is checked first; navigations that match neither address are ignored.
         when {
-            isSameUrl(nextUri, cancelUri) -> webViewActivity.finish()
-            isSameUrl(nextUri, returnUri) -> handleAuthResult(webViewActivity, environment, nextUri)
+            urlMatches(nextUri, cancelUri) -> webViewActivity.finish()
+            urlMatches(nextUri, returnUri) -> handleMatchedUrl(webViewActivity, environment, nextUri)
         }
     }
 

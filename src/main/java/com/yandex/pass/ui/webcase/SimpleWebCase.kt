@@ -20,7 +20,7 @@ internal class SimpleWebCase(payload: Bundle) : WebCase() {
         return ""
     }
 
-    override fun handleNavigation(webViewActivity: WebViewActivity, nextUri: Uri) {}
+    override fun handleUrl(webViewActivity: WebViewActivity, nextUri: Uri) {}
 
     override fun getUrl(): String {
         return url

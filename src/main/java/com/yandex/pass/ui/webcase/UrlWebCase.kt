@@ -33,9 +33,9 @@ internal class UrlWebCase(private val environment: Environment, payload: Bundle)
      * Only the return address triggers auth handling; every other navigation is left to the web
      * view.
      */
-    override fun handleNavigation(webViewActivity: WebViewActivity, nextUri: Uri) {
-        if (isSameUrl(nextUri, returnUri)) {
-            handleAuthResult(webViewActivity, environment, nextUri)
+    override fun handleUrl(webViewActivity: WebViewActivity, nextUri: Uri) {
+        if (urlMatches(nextUri, returnUri)) {
+            handleMatchedUrl(webViewActivity, environment, nextUri)
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.MenuItem
 import com.yandex.pass.R
 import com.yandex.pass.analytics.DomikReporter
 import com.yandex.pass.di.component.Component
-import com.yandex.pass.core.network.model.AuthResult
+import com.yandex.pass.auth.model.AuthResult2 as AuthResult
 import com.yandex.pass.auth.domik.LiteTrack
 import com.yandex.pass.a.t.i.passwordcreation.BaseRegFragment
 

@@ -6,7 +6,7 @@ import com.yandex.pass.authflow.RegisterLiteViewModel
 import com.yandex.pass.authflow.SendSmsViewModel
 import com.yandex.pass.authflow.TaskController
 import com.yandex.pass.network.api.EnvironmentClients
-import com.yandex.pass.core.network.model.AuthResult
+import com.yandex.pass.auth.model.AuthResult2 as AuthResult
 import com.yandex.pass.ui.common.SingleEventLiveData
 import com.yandex.pass.auth.domik.LiteTrack
 import com.yandex.pass.a.t.i.base.BaseTrackViewModel

@@ -6,7 +6,7 @@ import com.yandex.pass.authflow.RegistrationController
 import com.yandex.pass.authflow.TaskController
 import com.yandex.pass.auth.factories.AuthClient
 import com.yandex.pass.network.api.EnvironmentClients
-import com.yandex.pass.core.network.response.AuthResult
+import com.yandex.pass.auth.model.AuthResult2 as AuthResult
 import com.yandex.pass.ui.common.SingleEventLiveData
 import com.yandex.pass.auth.domik.DomikRouter
 import com.yandex.pass.auth.domik.RegRouter

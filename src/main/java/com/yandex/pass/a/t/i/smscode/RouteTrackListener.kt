@@ -1,7 +1,7 @@
 package com.yandex.pass.a.t.i.smscode
 
 import com.yandex.pass.authflow.RegistrationController
-import com.yandex.pass.core.network.response.AuthResult
+import com.yandex.pass.auth.model.AuthResult2 as AuthResult
 import com.yandex.pass.auth.domik.RegTrack
 
 /**
