@@ -19,7 +19,12 @@ import com.yandex.pass.internal.ui.webview.WebViewActivity;
  */
 public abstract class WebCase {
 
-    public abstract String getTitle(Resources res);
+    /**
+     * No title unless the page names one.
+     */
+    public String getTitle(Resources res) {
+        return "";
+    }
 
     public abstract String getUrl();
 
