@@ -69,12 +69,12 @@ public class AuthClient {
         return loginWithMasterToken(trackId.getEnvironment(),
                 environmentClients.getApiClient(
                         trackId.getEnvironment())
-                        .getMasterTokenByTrackId(trackId.getValue()),
+                        .fetchRegisteredToken(trackId.getValue()),
                 AuthMappers.TRACK_ID);
     }
 
     public AuthAccount loginWithAuthResult(SessionCookie authResult, AuthMappers mappers) throws IOException, JSONException, InvalidTokenException, DescribedException, RequestException, AccountException {
-        return loginWithMasterToken(authResult.getEnvironment(), environmentClients.getApiClient(authResult.getEnvironment()).getMasterTokenByAuthResult(authResult), mappers);
+        return loginWithMasterToken(authResult.getEnvironment(), environmentClients.getApiClient(authResult.getEnvironment()).fetchAccountBySession(authResult), mappers);
     }
 
     public AuthAccount loginWithExternalCredentials(Environment environment, ExternalAuthCredentials credentials) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
@@ -103,20 +103,20 @@ public class AuthClient {
     }
 
     public AuthAccount loginWithString(Environment environment, String string) throws JSONException, InvalidTokenException, IOException, DescribedException, RequestException, AccountException {
-        return loginWithMasterToken(environment, environmentClients.getApiClient(environment).getMasterTokenByCode(string), AuthMappers.CODE);
+        return loginWithMasterToken(environment, environmentClients.getApiClient(environment).fetchMasterToken(string), AuthMappers.CODE);
     }
 
     public AuthAccount loginWithPair(Environment environment, String stringFirst, String stringSecond) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
-        FullAccountFactory facFactory = createFromMasterToken(environment, environmentClients.getApiClient(environment).getMasterTokenBySocialToken(stringFirst), stringSecond, AuthMappers.SOCIAL);
+        FullAccountFactory facFactory = createFromMasterToken(environment, environmentClients.getApiClient(environment).exchangeForMasterToken(stringFirst), stringSecond, AuthMappers.SOCIAL);
         return configStore.saveAccount(facFactory, AuthMappers.SOCIAL.getEvent());
     }
 
     public AuthAccount loginWithPairAndMappers(Environment environment, String stringFirst, String stringSecond, AuthMappers mappers) throws JSONException, InvalidTokenException, IOException, DescribedException, RequestException, AccountException {
-        return loginWithMasterToken(environment, environmentClients.getApiClient(environment).getMasterTokenByCodePair(stringFirst, stringSecond), mappers);
+        return loginWithMasterToken(environment, environmentClients.getApiClient(environment).fetchMasterTokenForPair(stringFirst, stringSecond), mappers);
     }
 
     public AuthAccount loginWithTriple(Environment environment, String stringFirst, String stringSecond, String stringThird, AuthMappers mappers) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
-        FullAccountFactory facFactory = createFromMasterToken(environment, environmentClients.getApiClient(environment).getMasterTokenByPassword(stringFirst, stringSecond), stringThird, mappers);
+        FullAccountFactory facFactory = createFromMasterToken(environment, environmentClients.getApiClient(environment).fetchXToken(stringFirst, stringSecond), stringThird, mappers);
         return configStore.saveAccount(facFactory, mappers.getEvent());
     }
 
@@ -124,7 +124,7 @@ public class AuthClient {
         // Each call fetches a new start token before starting authorization.
         String startToken = environmentClients.getApiClient(environment).requestStartToken(null);
         AuthResult authResult = environmentClients.getApiClient(environment)
-                .startAuthorization(stringFirst,
+                .fetchSubscription(stringFirst,
                         false,
                         false,
                         findCredentials(accountProperties, environment),
@@ -149,7 +149,7 @@ public class AuthClient {
     }
 
     private FullAccountFactory createFromMasterToken(Environment environment, MasterToken token, String socialCode, AuthMappers mappers) throws IOException, JSONException, InvalidTokenException, RequestException {
-        UserInfo2 user = environmentClients.getApiClient(environment).getUserInfo(token);
+        UserInfo2 user = environmentClients.getApiClient(environment).requireDescriptor(token);
         if (mappers != null) {
             // Success is reported once user info has been fetched, before the account is saved, so
             // a failed save still counts as a reported success.
@@ -166,13 +166,13 @@ public class AuthClient {
     public AuthAccount loginWithQuad(Environment environment, String stringFirst, String stringSecond, String stringThird, String stringFourth) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
         // stringThird is both a mailish credential argument and the social code kept for the
         // account.
-        FullAccountFactory facFactory = createFromMasterToken(environment, environmentClients.getApiClient(environment).getMasterTokenByMailishCredentials(stringFirst, stringSecond, stringThird, stringFourth), stringThird, AuthMappers.MAILISH_CREDENTIALS);
+        FullAccountFactory facFactory = createFromMasterToken(environment, environmentClients.getApiClient(environment).fetchMasterTokenExtended(stringFirst, stringSecond, stringThird, stringFourth), stringThird, AuthMappers.MAILISH_CREDENTIALS);
         return configStore.saveAccount(facFactory, AuthMappers.MAILISH_CREDENTIALS.getEvent());
     }
 
     public AuthResult requestAuth(Environment environment, String login, boolean facOnly, boolean uniqueAccount, String nativeToken, String random_uid, String simpleToken) throws IOException, JSONException {
         // Unlike the other paths, credentials are not checked here and may be null.
-        return environmentClients.getApiClient(environment).startAuthorization(login, facOnly, uniqueAccount, accountProperties.getCredentials(environment), nativeToken, random_uid, simpleToken);
+        return environmentClients.getApiClient(environment).fetchSubscription(login, facOnly, uniqueAccount, accountProperties.getCredentials(environment), nativeToken, random_uid, simpleToken);
     }
 
     public DomikResult authorizeWithCredentials(Environment environment, String phone_number, String country_code, String ticket_id) throws IOException, JSONException, TokenException, RequestException, CodedException, PassportCredentialsNotFoundException, AccountException {
@@ -184,12 +184,12 @@ public class AuthClient {
         ClientCredentials2 credentials = findCredentials(accountProperties, environment);
         // The mapper, and so the event reported, depends on whether the login is flagged as
         // suspicious.
-        return toDomikResult(environment, environmentClients.getApiClient(environment).authorizeByPhoneNumberAndUid(phone_number, country_code, uid, password, uid_confirmed_timestamp, credentials.getClientId()), null, AuthMappers.phoneSelector.select(isSuspiciousLogin));
+        return toDomikResult(environment, environmentClients.getApiClient(environment).fetchRecordExtra(phone_number, country_code, uid, password, uid_confirmed_timestamp, credentials.getClientId()), null, AuthMappers.phoneSelector.select(isSuspiciousLogin));
     }
 
     public DomikResult authorizeSimple(Environment environment, String country_code, String uid, String phone_code, String client_token, boolean is_international_number) throws IOException, JSONException, RequestException, PassportCredentialsNotFoundException, AccountException, TokenException, CodedException {
         ClientCredentials2 credentials = findCredentials(accountProperties, environment);
-        return toDomikResult(environment, environmentClients.getApiClient(environment).authorizeByPhoneCode(country_code, credentials.getClientId(), phone_code, client_token, uid), null, AuthMappers.PHONE_CODE);
+        return toDomikResult(environment, environmentClients.getApiClient(environment).fetchRecordAlt(country_code, credentials.getClientId(), phone_code, client_token, uid), null, AuthMappers.PHONE_CODE);
     }
 
     private DomikResult toDomikResult(Environment environment, AuthContext authContext, String socialCode, AuthMappers mappers) throws AccountException {
@@ -231,7 +231,7 @@ public class AuthClient {
         try {
             // The call is expected to fail with LoginRequest, which carries the relogin
             // configuration. Reaching the next line means a stub password was accepted.
-            environmentClients.getApiClient(environment).getMasterTokenByPassword(maybeEmailLogin, "stub");
+            environmentClients.getApiClient(environment).fetchXToken(maybeEmailLogin, "stub");
             throw new IllegalStateException("shouldn't pass auth with stub password");
         } catch (LoginRequest e) {
             if (e.provider != null) {
