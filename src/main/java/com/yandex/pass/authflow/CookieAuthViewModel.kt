@@ -24,7 +24,7 @@ class CookieAuthViewModel<T>(
         submit(
             Task.of(CookieLoginCallable(this, cookie))
                 .execute()
-                .enqueue(
+                .subscribe(
                     CookieSuccessCallback(this, args),
                     CookieFailureCallback(CookieErrorHandler(this))
                 )

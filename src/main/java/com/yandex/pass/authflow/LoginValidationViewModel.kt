@@ -59,7 +59,7 @@ class LoginValidationViewModel(
         validationCall =
             Task.of(FetchTask(this, regTrack, login))
                 .execute()
-                .enqueue(
+                .subscribe(
                     ValidationCallback(this),
                     LoginValidationErrorCallback(this)
                 )

@@ -52,7 +52,7 @@ public class ExecutableTask<T> extends Task<T> {
         }
     }
 
-    public CancellationToken enqueue(ResultCallback<T> onSuccess, ResultCallback<Throwable> onError) {
+    public CancellationToken subscribe(ResultCallback<T> onSuccess, ResultCallback<Throwable> onError) {
         // The token is built before submit so both posting callbacks can hold it.
         TrackedToken token = new TrackedToken();
         token.task = this;

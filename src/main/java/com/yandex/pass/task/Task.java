@@ -3,7 +3,7 @@ package com.yandex.pass.task;
 import java.util.concurrent.Callable;
 
 /**
- * Lazy chain step: nothing runs until compute, normally through execute().enqueue.
+ * Lazy chain step: nothing runs until compute, normally through execute().subscribe.
  */
 public abstract class Task<T> {
     public final Task<?> parent;
@@ -28,14 +28,14 @@ public abstract class Task<T> {
     public static CancellationToken runSync(Runnable runnable) {
         return Task.of(new RunnableAdapter(runnable))
                 .execute()
-                .enqueue(r -> {
+                .subscribe(r -> {
                 }, e -> {
                     throw new IllegalStateException(e);
                 });
     }
 
     public ExecutableTask<T> execute() {
-        // Wraps the chain without starting it; enqueue is what submits work.
+        // Wraps the chain without starting it; subscribe is what submits work.
         return new ExecutableTask<>(this);
     }
 

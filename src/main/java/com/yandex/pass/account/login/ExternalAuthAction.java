@@ -57,7 +57,7 @@ public class ExternalAuthAction extends BaseAccountAction {
         super.init();
         // The nonce is made once per init and captured by the lambda, so rebuilding the intent
         // sends the same hash.
-        String seed = CryptographyUtil.generateNonce();
+        String seed = CryptographyUtil.generateCodeChallenge();
 
         showActivity(new IntentProvider(context -> buildAuthIntent(seed, context),
                 107));

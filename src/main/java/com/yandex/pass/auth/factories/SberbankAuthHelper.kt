@@ -62,7 +62,7 @@ internal class SberbankAuthHelper @Inject constructor(
 
         val redirectUrl = BrowserUtils.getSberbankRedirectUrl(context)
 
-        val codeChallenge = CryptographyUtil.createCodeChallenge()
+        val codeChallenge = CryptographyUtil.generateCodeChallenge()
         // The same hash is sent as both code_challenge and nonce in the authorize uri.
         val codeChallengeHash: String = DigestEncoder.sha256Base64(codeChallenge)
 

@@ -221,7 +221,7 @@ public class PasswordEntryFragment extends BaseTrackFragment<PasswordEntryViewMo
             // The placeholder is set right away and replaced when the bitmap arrives; the request
             // is cancelled in onDestroyView.
             avatarRequest = imageLoader.load(masterAccount.getAvatarUrl())
-                    .async()
+                    .toTask()
                     .subscribe(avatarView::setImageBitmap, error -> Logger2.error("Load avatar failed", error));
             avatarView.setImageResource(R.drawable.passport_next_avatar_placeholder);
         } else {

@@ -50,7 +50,7 @@ public class CaptchaViewModel extends BaseTrackViewModel {
         getLoadingState().postValue(true);
         // The subscription is added as a canceller so the load is dropped together with the view
         // model.
-        addCanceller(captchaApi.load(url).build().subscribe(this::onCaptchaLoaded, this::onCaptchaError));
+        addCanceller(captchaApi.load(url).toTask().subscribe(this::onCaptchaLoaded, this::onCaptchaError));
     }
 
     private void onCaptchaLoaded(Bitmap captcha) {
