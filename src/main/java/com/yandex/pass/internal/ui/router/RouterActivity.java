@@ -173,7 +173,7 @@ public class RouterActivity extends BaseActivity {
         loginProperties = PropertiesFactory.prepare(this, PropertiesFactory.fromIntent(getIntent(), component.getProperties()));
         reporter = component.getReporter();
 
-        viewModel = ViewModelFactory.obtain(this, AccountsSelectionViewModel.class, () -> new AccountsSelectionViewModel(component.getAccountsRetriever()));
+        viewModel = ViewModelFactory.create(this, AccountsSelectionViewModel.class, () -> new AccountsSelectionViewModel(component.getAccountsRetriever()));
 
         setContentView(R.layout.passport_activity_router);
         progressBar = findViewById(android.R.id.progress);
