@@ -18,18 +18,18 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
     public void onAvailable(Network network) {
         super.onAvailable(network);
         // These callbacks arrive off the main thread, so postValue is used instead of setValue.
-        liveData.postValue(liveData.currentValue());
+        liveData.postValue(liveData.isNetworkConnected());
     }
 
     @Override
     public void onLost(Network network) {
         super.onLost(network);
-        liveData.postValue(liveData.currentValue());
+        liveData.postValue(liveData.isNetworkConnected());
     }
 
     @Override
     public void onUnavailable() {
         super.onUnavailable();
-        liveData.postValue(liveData.currentValue());
+        liveData.postValue(liveData.isNetworkConnected());
     }
 }

@@ -6,7 +6,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkRequest
 import android.net.wifi.WifiManager
 import android.os.Build
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.yandex.pass.account.Logger2
 
 /**
@@ -14,7 +14,7 @@ import com.yandex.pass.account.Logger2
  * observer is active.
  */
 open class NetworkStateLiveData(val context: Context) :
-    LiveData<Boolean?>() {
+    MutableLiveData<Boolean?>() {
     val connectivityManager: ConnectivityManager
 
     init {
@@ -29,7 +29,7 @@ open class NetworkStateLiveData(val context: Context) :
             return if (networkInfo != null) networkInfo.isConnected else false
         }
 
-    private class NetworkCallbackLiveData(context: Context) : NetworkStateLiveData(context) {
+    class NetworkCallbackLiveData(context: Context) : NetworkStateLiveData(context) {
         private val request: NetworkRequest
         private val callback: NetworkStateCallback
         /**
@@ -54,7 +54,7 @@ open class NetworkStateLiveData(val context: Context) :
         }
     }
 
-    private class BroadcastLiveData(context: Context) : NetworkStateLiveData(context) {
+    class BroadcastLiveData(context: Context) : NetworkStateLiveData(context) {
         private val receiver: NetworkStateReceiver2
         private val filter: IntentFilter
         protected override fun onActive() {

@@ -21,6 +21,6 @@ public final class NetworkStateReceiver2 extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         DiskApplication.tryMarkFirstComponentUse(this);
         // setValue requires the main thread, where onReceive is delivered by default.
-        liveData.setValue(liveData.currentValue());
+        liveData.setValue(liveData.isNetworkConnected());
     }
 }
