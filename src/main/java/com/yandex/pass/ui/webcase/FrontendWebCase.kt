@@ -20,22 +20,22 @@ internal class FrontendWebCase(private val environment: Environment, clientChoos
 
     init {
         val frontendClient = clientChooser.getFrontendClient(environment)
-        returnUri = frontendClient.returnUrl
+        returnUri = frontendClient.closeWebviewUri()
         // The cancel address is the return address with a trailing "cancel" segment, so both share
         // scheme and host.
         cancelUri = returnUri.buildUpon().appendPath("cancel").build()
         authOnUrl = frontendClient.smartTvAuthUrl(returnUri.toString(), cancelUri.toString())
-        // The result of addQueryParam is discarded here; authOnUrl is not reassigned.
-        UrlUtils.addQueryParam(authOnUrl, "mda=0")
+        // The result of appendQueryParameter is discarded here; authOnUrl is not reassigned.
+        UrlUtils.appendQueryParameter(authOnUrl, "mda=0")
     }
 
     override fun getTitle(resources: Resources) = getDefaultTitle(resources)
 
-    override fun handleNavigation(webViewActivity: WebViewActivity, nextUri: Uri) {
+    override fun handleUrl(webViewActivity: WebViewActivity, nextUri: Uri) {
         // Cancel is checked first; navigations that match neither address are ignored.
         when {
-            isSameUrl(nextUri, cancelUri) -> webViewActivity.finish()
-            isSameUrl(nextUri, returnUri) -> handleAuthResult(webViewActivity, environment, nextUri)
+            urlMatches(nextUri, cancelUri) -> webViewActivity.finish()
+            urlMatches(nextUri, returnUri) -> handleMatchedUrl(webViewActivity, environment, nextUri)
         }
     }
 
