@@ -6,6 +6,7 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.yandex.suggest.model.SuggestUtils;
 import com.yandex.suggest.model.UrlSuggest;
 import com.yandex.suggest.util.ReferrerStrategy;
 import com.yandex.suggest.util.UriNormalizer;
@@ -60,7 +61,7 @@ public class SuggestUrlDecoratorImpl implements SuggestUrlDecorator {
         //endregion extras, changed, url
 
         //region pers=0
-        if (!persEnabled && suggest.isPersonalizable()) {
+        if (!persEnabled && SuggestUtils.isPersonal(suggest)) {
             changed = true;
             final String key = "pers_suggest";
             final String value = "0";
@@ -93,9 +94,9 @@ public class SuggestUrlDecoratorImpl implements SuggestUrlDecorator {
         //endregion va
 
         if (changed) {
-            // The unchecked cast relies on copyWithUrl returning the same concrete type as the
+            // The unchecked cast relies on withUrl returning the same concrete type as the
             // suggest.
-            return (T) suggest.copyWithUrl(url, referer, extras);
+            return (T) suggest.withUrl(url, referer, extras);
         } else {
             return suggest;
         }

@@ -146,7 +146,7 @@ public class SuggestState implements Parcelable {
     public SuggestState setSearchContext(final SearchContext searchContext) {
         if (DebugLog.isEnabled()) {
             if (searchContext != null) {
-                DebugLog.logInfo("[SSDK:SuggestState]", "Context set to '" + searchContext.getName() + "'");
+                DebugLog.logInfo("[SSDK:SuggestState]", "Context set to '" + searchContext.getId() + "'");
             } else {
                 DebugLog.logInfo("[SSDK:SuggestState]", "Search context set to null");
             }

@@ -76,7 +76,7 @@ public class CombinedRetriever
         final CombinableInformersRetriever firstRetriever = retrievers.get(0);
 
         return new CombinedRetriever(retrievers, combinedIdsProvider, combinedBlobsRetriever,
-                firstRetriever.getInformersSource(),
+                firstRetriever.getSource(),
                 firstRetriever.getJsonAdapterFactory(),
                 firstRetriever.getJsonCache(),
                 firstRetriever.getRequestExecutorFactory(),
@@ -147,7 +147,7 @@ public class CombinedRetriever
     private synchronized void loadDataFactories() {
         dataFactories = new HashMap<String, InformerDataFactory>();
         for (final CombinableInformersRetriever retriever : retrievers) {
-            dataFactories.putAll(retriever.getDataFactories());
+            dataFactories.putAll(retriever.getInformerDataFactories());
         }
     }
 
@@ -156,7 +156,7 @@ public class CombinedRetriever
      * time.
      */
     @Override
-    protected long getResponseTime(final Context context, final CombinableInformersResponse response, final String informerId) {
+    protected long getCacheTtl(final Context context, final CombinableInformersResponse response, final String informerId) {
         final long responseTime;
         if (response == null) {
             responseTime = Long.MAX_VALUE;
@@ -169,7 +169,7 @@ public class CombinedRetriever
     }
 
     @Override
-    protected CombinableInformersResponse parseResponse(final Context context, final Collection<String> informerIds, final JsonAdapter<CombinableInformersResponse> jsonAdapter) {
+    protected CombinableInformersResponse retrieveResponse(final Context context, final Collection<String> informerIds, final JsonAdapter<CombinableInformersResponse> jsonAdapter) {
         return executeRequest(source.createRequest(jsonAdapter, informerIds));
     }
 
@@ -179,7 +179,7 @@ public class CombinedRetriever
     }
 
     @Override
-    public Map<String, InformerData> buildInformerData(final CombinableInformersResponse response, final Set<String> informerIds) {
+    public Map<String, InformerData> getInformerDataMap(final CombinableInformersResponse response, final Set<String> informerIds) {
         final Map<String, InformerDataFactory> dataFactoryMap = getDataFactories();
         final Map<String, InformerData> data = new ArrayMap<String, InformerData>(informerIds.size());
         for (final String informerId : informerIds) {
@@ -205,7 +205,7 @@ public class CombinedRetriever
      * RuntimeException.
      */
     @Override
-    protected void storeResponse(final Context context, final CombinableInformersResponse response) {
+    protected void retrieveBlobs(final Context context, final CombinableInformersResponse response) {
         try {
             blobsRetriever.retrieveBlobs(context, response);
         } catch (RuntimeException e) {

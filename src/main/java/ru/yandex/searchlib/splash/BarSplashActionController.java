@@ -71,7 +71,7 @@ class BarSplashActionController
   }
   
   @Override
-  public final void onAnswer(String answer)
+  public final void logEvent(String answer)
   {
     this.metricaLogger.reportSplashAction(this.optInMode, answer, "bar");
     // Only "yes", "no" and "ok" reach the stat counter; other answers are logged to metrica only.
@@ -92,19 +92,19 @@ class BarSplashActionController
   }
   
   @Override
-  public final void onPositiveClick()
+  public final void onYes()
   {
     runAction(true, false, 2);
   }
   
   @Override
-  public final void onNegativeClick()
+  public final void onNo()
   {
     runAction(false, false, 3);
   }
   
   @Override
-  public final void onSkip()
+  public final void onOk()
   {
     runAction(true, false, 1);
   }
@@ -113,7 +113,7 @@ class BarSplashActionController
   public final void onIdle() {}
   
   @Override
-  public final void onClose()
+  public final void onBackClick()
   {
     // In opt-in mode a second close in a row (stored status already 4) becomes 3, while the first
     // close saves 4; in opt-out mode closing counts as 1.
@@ -131,21 +131,21 @@ class BarSplashActionController
   }
   
   @Override
-  public final void onInfo()
+  public final void logShown()
   {
     this.metricaLogger.reportSplashShown(this.optInMode, "bar");
     this.statCounterSender.sendOptState(this.optInMode);
   }
   
   @Override
-  public final void onBackClick()
+  public final void onBack()
   {
     this.metricaLogger.reportSplashAction(this.optInMode, "back", "bar");
     this.statCounterSender.sendBack(this.optInMode);
   }
   
   @Override
-  public final void onSettingsClick()
+  public final void onSettings()
   {
     this.metricaLogger.reportSplashAction(this.optInMode, "settings", "bar");
     this.statCounterSender.sendSettings(this.optInMode);

@@ -68,7 +68,7 @@ abstract class BaseSplashActivity
     SplashPresenter presenter = getPresenter();
     // The presenter is null when onCreate finished early, so every use is guarded.
     if (presenter != null) {
-      presenter.onSettingsClicked();
+      presenter.onBackPressed();
     }
     super.onBackPressed();
   }

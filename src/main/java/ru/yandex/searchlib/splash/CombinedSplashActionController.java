@@ -44,37 +44,37 @@ class CombinedSplashActionController
   }
   
   @Override
-  public final void onAnswer(String answer)
+  public final void logEvent(String answer)
   {
-    // Children do not get onAnswer, so answers are not counted twice under "bar" and the widget
+    // Children do not get logEvent, so answers are not counted twice under "bar" and the widget
     // name.
     this.metricaLogger.reportSplashAction(this.optInMode, answer, this.statName);
   }
   
   @Override
-  public final void onPositiveClick()
+  public final void onYes()
   {
     Iterator<SplashActionController> iterator = this.controllers.iterator();
     while (iterator.hasNext()) {
-      ((SplashActionController)iterator.next()).onPositiveClick();
+      ((SplashActionController)iterator.next()).onYes();
     }
   }
   
   @Override
-  public final void onNegativeClick()
+  public final void onNo()
   {
     Iterator<SplashActionController> iterator = this.controllers.iterator();
     while (iterator.hasNext()) {
-      ((SplashActionController)iterator.next()).onNegativeClick();
+      ((SplashActionController)iterator.next()).onNo();
     }
   }
   
   @Override
-  public final void onSkip()
+  public final void onOk()
   {
     Iterator<SplashActionController> iterator = this.controllers.iterator();
     while (iterator.hasNext()) {
-      ((SplashActionController)iterator.next()).onSkip();
+      ((SplashActionController)iterator.next()).onOk();
     }
   }
   
@@ -88,30 +88,30 @@ class CombinedSplashActionController
   }
   
   @Override
-  public final void onClose()
+  public final void onBackClick()
   {
     Iterator<SplashActionController> iterator = this.controllers.iterator();
     while (iterator.hasNext()) {
-      ((SplashActionController)iterator.next()).onClose();
+      ((SplashActionController)iterator.next()).onBackClick();
     }
   }
   
   @Override
-  public final void onInfo()
+  public final void logShown()
   {
-    // The shown event is reported only under the combined name; children's onInfo is never called.
+    // The shown event is reported only under the combined name; children's logShown is never called.
     this.metricaLogger.reportSplashShown(this.optInMode, this.statName);
   }
   
   @Override
-  public final void onBackClick()
+  public final void onBack()
   {
-    onAnswer("back");
+    logEvent("back");
   }
   
   @Override
-  public final void onSettingsClick()
+  public final void onSettings()
   {
-    onAnswer("settings");
+    logEvent("settings");
   }
 }

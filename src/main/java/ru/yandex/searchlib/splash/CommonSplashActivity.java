@@ -50,7 +50,7 @@ public abstract class CommonSplashActivity
   }
   
   @Override
-  public void onSettingsClick()
+  public void onDismiss()
   {
     finish();
   }

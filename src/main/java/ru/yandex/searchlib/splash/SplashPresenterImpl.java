@@ -38,6 +38,15 @@ class SplashPresenterImpl implements SplashPresenter {
     }
 
     @Override
+    public void onPositiveButtonClicked() {
+        // The positive button answers "yes" in opt-in mode and "ok" in opt-out mode.
+        if (isBar) {
+            onYesClicked();
+        } else {
+            onOkClicked();
+        }
+    }
+
     public void onYesClicked() {
         actionController.onYes();
         actionController.logEvent("yes");
@@ -47,14 +56,13 @@ class SplashPresenterImpl implements SplashPresenter {
     }
 
     @Override
-    public void onNoClicked() {
+    public void onNegativeButtonClicked() {
         actionController.onNo();
         actionController.logEvent("no");
 
         finishAfterNo();
     }
 
-    @Override
     public void onOkClicked() {
         actionController.onOk();
         actionController.logEvent("ok");
@@ -63,7 +71,7 @@ class SplashPresenterImpl implements SplashPresenter {
     }
 
     @Override
-    public void onShown() {
+    public void onSettingsClicked() {
         // Ignored after detach, so a late callback does nothing.
         if (view != null) {
             view.openConfig(uiConfig);
@@ -73,7 +81,7 @@ class SplashPresenterImpl implements SplashPresenter {
     }
 
     @Override
-    public void onSettingsClicked() {
+    public void onBackPressed() {
         actionController.onBackClick();
         actionController.onBack();
     }

@@ -19,7 +19,7 @@ public final class WeatherImagesRetriever extends BaseImagesRetriever {
         // Assumes response is a MainInformersResponse and that the "weather" entry is a
         // WeatherInformerResponse; otherwise the casts throw.
         WeatherInformerResponse weatherResponse =
-                (WeatherInformerResponse) ((MainInformersResponse) response).getInformer("weather");
+                (WeatherInformerResponse) ((MainInformersResponse) response).getResponse("weather");
         if (weatherResponse == null) {
             return null;
         }

@@ -96,7 +96,7 @@ public final class TrendInformersRetriever extends BaseRequestInformersRetriever
 
     @Override
     @SuppressWarnings("unchecked")
-    protected final Object retrieveTrend(final Context context,
+    protected final Object retrieveResponse(final Context context,
                                          final Collection ids,
                                          final JsonAdapter jsonAdapter) {
         return fetchTrend(context, ids, jsonAdapter);
@@ -104,7 +104,7 @@ public final class TrendInformersRetriever extends BaseRequestInformersRetriever
 
     @Override
     @SuppressWarnings("unchecked")
-    protected final Map buildInformers(final Object data, final Set ids) {
+    protected final Map getInformerDataMap(final Object data, final Set ids) {
         final TrendResponse trendResponse = (TrendResponse) data;
         // One entry, keyed by the same "trend" id used for the ids provider.
         return Collections.singletonMap("trend", new TrendDataImpl(trendResponse));
@@ -125,11 +125,11 @@ public final class TrendInformersRetriever extends BaseRequestInformersRetriever
         }
 
         @Override
-        public final Set<String> getIds() {
+        public final Set<String> getInformerIds() {
             // Both the config switch and the checker must agree. Otherwise the empty set means
             // nothing is requested.
             return config.isEnabled() && checker.isAvailable()
-                    ? getAllIds()
+                    ? super.getInformerIds()
                     : Collections.<String>emptySet();
         }
     }

@@ -139,7 +139,7 @@ public class AppWidgetUtils {
             InstallationCheckBackoff completionCheckBackoff = backoff != null ?
                     backoff : InstallationCheckBackoffs.getDefaultBackoff();
 
-            boolean requested = widgetInstaller.requestInstall(
+            boolean requested = widgetInstaller.installWidget(
                     context,
                     widgetPackage, widgetClass,
                     suggestedScreen,

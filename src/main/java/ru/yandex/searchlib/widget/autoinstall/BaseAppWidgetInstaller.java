@@ -18,7 +18,7 @@ abstract class BaseAppWidgetInstaller implements AppWidgetInstallerInternal {
 
     @Override
     public boolean canInstall(final Context context) {
-        final String launcherPackageName = getPackageName();
+        final String launcherPackageName = getLauncherPackage();
         if (launcherPackageName == null) {
             return false;
         }
@@ -49,7 +49,7 @@ abstract class BaseAppWidgetInstaller implements AppWidgetInstallerInternal {
         // canInstall is checked again here, so a caller that skipped it still gets false instead
         // of a request to an unsuitable launcher.
         if (canInstall(context)) {
-            final String launcherPackageName = getPackageName();
+            final String launcherPackageName = getLauncherPackage();
 
             if (launcherPackageName != null) {
                 final Intent intent = new Intent()
@@ -65,17 +65,17 @@ abstract class BaseAppWidgetInstaller implements AppWidgetInstallerInternal {
                 putComponent(intent, packageName, className);
                 final AppWidgetInstallerCapabilities capabilities = getCapabilities();
                 // Capability bits: 1/2 screen number (supported/default), 4/8 cell, 16/32 span, 64/128 size
-                if (capabilities.hasFlag(1)) {
+                if (capabilities.hasFlags(1)) {
                     // Negative values mean "not given". They are dropped unless the default bit is
                     // set, in which case zero is sent.
                     if (screenNum >= 0) {
                         setScreenNum(intent, screenNum);
-                    } else if (capabilities.hasFlag(2)) {
+                    } else if (capabilities.hasFlags(2)) {
                         setScreenNum(intent, 0);
                     }
                 }
-                if (capabilities.hasFlag(4)) {
-                    final boolean defaultCell = capabilities.hasFlag(8);
+                if (capabilities.hasFlags(4)) {
+                    final boolean defaultCell = capabilities.hasFlags(8);
                     if (cellX >= 0) {
                         setCellX(intent, cellX);
                     } else if (defaultCell) {
@@ -87,8 +87,8 @@ abstract class BaseAppWidgetInstaller implements AppWidgetInstallerInternal {
                         setCellY(intent, 0);
                     }
                 }
-                if (capabilities.hasFlag(16)) {
-                    final boolean defaultSpan = capabilities.hasFlag(32);
+                if (capabilities.hasFlags(16)) {
+                    final boolean defaultSpan = capabilities.hasFlags(32);
                     // Spans and sizes must be positive. With the default bit set, zero or negative
                     // input becomes 1, so a request such as spanX 0 is sent as spanX 1.
                     if (spanX > 0) {
@@ -102,8 +102,8 @@ abstract class BaseAppWidgetInstaller implements AppWidgetInstallerInternal {
                         setSpanY(intent, 1);
                     }
                 }
-                if (capabilities.hasFlag(64)) {
-                    final boolean defaultSize = capabilities.hasFlag(128);
+                if (capabilities.hasFlags(64)) {
+                    final boolean defaultSize = capabilities.hasFlags(128);
                     if (w > 0) {
                         setWidth(intent, w);
                     } else if (defaultSize) {

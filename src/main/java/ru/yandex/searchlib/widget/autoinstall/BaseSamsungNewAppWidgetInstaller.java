@@ -36,7 +36,7 @@ abstract class BaseSamsungNewAppWidgetInstaller extends BaseAppWidgetInstallerBy
     }
 
     @Override
-    public final String getPackageName() {
+    public final String getLauncherPackage() {
         return "com.sec.android.app.launcher";
     }
 

@@ -33,7 +33,7 @@ final class LenovoAppWidgetInstaller extends BaseAppWidgetInstallerByBroadcastRe
     }
 
     @Override
-    public final String getPackageName() {
+    public final String getLauncherPackage() {
         // The package and class prefixes differ on purpose: the launcher3 package hosts classes in
         // the launcher2 namespace.
         return "com.android.launcher3";

@@ -26,7 +26,7 @@ final class SamsungOldAppWidgetInstaller extends BaseAppWidgetInstallerByActivit
     }
 
     @Override
-    public final String getPackageName() {
+    public final String getLauncherPackage() {
         return "com.sec.android.app.launcher";
     }
 

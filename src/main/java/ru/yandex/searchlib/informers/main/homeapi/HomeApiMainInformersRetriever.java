@@ -71,13 +71,13 @@ public class HomeApiMainInformersRetriever extends CombinableInformersRetriever 
     }
 
     @Override
-    protected long getResponseTimestamp(final Context context, final Object response, final String name) {
+    protected long getCacheTtl(final Context context, final Object response, final String name) {
         return getInformerTimestamp(context, (MainInformersResponse) response, name);
     }
 
     /**
      * A missing response or a missing informer entry reports Long.MAX_VALUE. In the base class
-     * this means that timestamp is never picked as the oldest.
+     * this means that TTL is never picked as the shortest update interval.
      */
     protected long getInformerTimestamp(final Context context,
                                         final MainInformersResponse result,
@@ -122,10 +122,10 @@ public class HomeApiMainInformersRetriever extends CombinableInformersRetriever 
             if (fac != null) {
                 // A factory is cloned for each response, so it can read data from the response as
                 // a whole and not just from its own informer entry.
-                final InformerDataFactory idf = fac.cloneFor(response);
+                final InformerDataFactory idf = fac.createFactory(response);
                 // Unlike getInformerTimestamp, this line assumes response is non-null.
                 final InformerResponse ir = (InformerResponse) response.getResponse(informer);
-                final InformerData id = ir != null ? idf.create(ir) : null;
+                final InformerData id = ir != null ? idf.createInformerData(ir) : null;
                 result.put(informer, id);
             }
         }
