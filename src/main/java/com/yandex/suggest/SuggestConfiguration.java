@@ -259,10 +259,8 @@ public class SuggestConfiguration {
                 networkSuggestFactory = new DefaultSuggestListener();
             }
 
-            // Arguments are passed in the order uriH, uriG while the constructor expects uriG,
-            // uriH.
             return new SuggestConfiguration(requestExecutorFactory, executorProvider, suggestUri,
-                    suggestUriSecondary, uriE, uriF, uriH, uriG, responseAdapterFactory, clientName,
+                    suggestUriSecondary, uriE, uriF, uriG, uriH, responseAdapterFactory, clientName,
                     suggestFactoryProvider, searchContextFactory, historyAdapter,
                     suggestsSourceProvider, fontProvider, appIdsProvider,
                     pageSize, identityProvider, iconCache, urlDecorator, defaultSuggestProvider, logger, networkSuggestFactory);

@@ -9,4 +9,19 @@ public interface SuggestFontProvider {
     Typeface getRegularTypeface();
 
     Typeface getBoldTypeface();
+
+    /**
+     * Leaves every view with its own fonts.
+     */
+    SuggestFontProvider DEFAULT = new SuggestFontProvider() {
+        @Override
+        public Typeface getRegularTypeface() {
+            return null;
+        }
+
+        @Override
+        public Typeface getBoldTypeface() {
+            return null;
+        }
+    };
 }

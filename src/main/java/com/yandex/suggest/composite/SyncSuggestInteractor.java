@@ -58,7 +58,7 @@ class SyncSuggestInteractor implements SuggestsController {
         this.sourceFactory = parameters.suggestsSourceBuilder;
         this.defaultProvider = parameters.defaultSuggestProvider;
         this.suggestStateHolder = new FuturesManagerImpl();
-        ExecutorService executor = parameters.executorProvider.getExecutor();
+        ExecutorService executor = parameters.executorProvider.getExecutorService();
         requestExecutor = new InterruptExecutor(executor);
         modifyExecutor = new InterruptExecutor(executor);
     }
@@ -107,7 +107,7 @@ class SyncSuggestInteractor implements SuggestsController {
         requestSubscriptions.unsubscribe();
         sourceSubscriptions.unsubscribe();
 
-        suggestStateHolder.obtainLooper();
+        suggestStateHolder.scheduleCleanupAll();
         modifyExecutor.cancel();
         requestExecutor.cancel();
     }

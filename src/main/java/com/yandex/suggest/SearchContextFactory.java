@@ -1,0 +1,7 @@
+package com.yandex.suggest;
+
+/**
+ * Makes the search context a suggest session runs in (a configuration setting).
+ */
+public interface SearchContextFactory {
+}

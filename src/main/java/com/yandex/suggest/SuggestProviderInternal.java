@@ -1,0 +1,65 @@
+package com.yandex.suggest;
+
+import android.net.Uri;
+
+import com.yandex.searchlib.network2.RequestExecutorFactory;
+import com.yandex.suggest.composite.SuggestsControllerFactory;
+import com.yandex.suggest.composite.SuggestsSourceBuilder2;
+import com.yandex.suggest.events.SuggestEventReporter;
+import com.yandex.suggest.listener.SuggestListener;
+import com.yandex.suggest.statistics.StatisticsSenderProvider;
+import com.yandex.suggest.util.CachedExecutorProvider;
+import com.yandex.suggest.util.IdGenerator;
+
+/**
+ * The provider as the SDK's own classes see it: with the settings of its configuration.
+ */
+public interface SuggestProviderInternal extends SuggestProvider {
+
+    Parameters getParameters();
+
+    /**
+     * The configuration's settings (defaults already filled in), under the names the SDK uses.
+     */
+    class Parameters {
+        public final String serviceName;
+        public final RequestExecutorFactory requestExecutorFactory;
+        public final CachedExecutorProvider executorProvider;
+        public final Uri suggestUri;
+        public final Uri suggestUriSecondary;
+        public final Uri mExportHistoryUri;
+        public final Uri mImportHistoryUri;
+        public final Uri mDeleteHistoryUri;
+        public final Uri mDeleteHistoryByTimeUri;
+        public final SuggestsSourceBuilder2 suggestsSourceBuilder;
+        public final DefaultSuggestProvider defaultSuggestProvider;
+        public final SuggestUrlDecorator urlDecorator;
+        public final SuggestsControllerFactory controllerFactory;
+        public final SuggestEventReporter eventReporter;
+        public final SuggestListener suggestListener;
+        public final StatisticsSenderProvider statisticsSenderProvider;
+        public final IdGenerator sessionIdProvider;
+        public final AppIdsProvider identityProvider;
+
+        Parameters(final SuggestConfiguration configuration) {
+            serviceName = configuration.clientName;
+            requestExecutorFactory = configuration.requestExecutorFactory;
+            executorProvider = configuration.iconCache;
+            suggestUri = configuration.suggestUri;
+            suggestUriSecondary = configuration.suggestUriSecondary;
+            mExportHistoryUri = configuration.uriE;
+            mImportHistoryUri = configuration.uriF;
+            mDeleteHistoryUri = configuration.uriG;
+            mDeleteHistoryByTimeUri = configuration.uriH;
+            suggestsSourceBuilder = configuration.suggestsSourceProvider;
+            defaultSuggestProvider = configuration.defaultSuggestProvider;
+            urlDecorator = configuration.urlDecorator;
+            controllerFactory = configuration.identityProvider;
+            eventReporter = configuration.historyAdapter;
+            suggestListener = configuration.networkSuggestFactory;
+            statisticsSenderProvider = configuration.executorProvider;
+            sessionIdProvider = configuration.suggestFactoryProvider;
+            identityProvider = configuration.appIdsProvider;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.yandex.suggest;
+
+import android.net.Uri;
+
+/**
+ * Makes suggest providers; holds the default server addresses (a configuration or the
+ * "ssdkOnlineSuggestsUrl" experiment may replace them).
+ */
+public final class SuggestSdk {
+
+    /** Online suggestions. */
+    public static final Uri DEFAULT_SUGGEST_URI = Uri.parse("https://suggest.example/suggest");
+    public static final Uri DEFAULT_SUGGEST_URI_SECONDARY = Uri.parse("https://suggest.example/suggest-secondary");
+    /** Search history: export (sync a query), import (load), delete, delete up to a time. */
+    public static final Uri DEFAULT_URI_E = Uri.parse("https://suggest.example/history/export");
+    public static final Uri DEFAULT_URI_F = Uri.parse("https://suggest.example/history/import");
+    public static final Uri DEFAULT_URI_G = Uri.parse("https://suggest.example/history/delete");
+    public static final Uri DEFAULT_URI_H = Uri.parse("https://suggest.example/history/delete-by-time");
+
+    private SuggestSdk() {
+    }
+
+    public static SuggestProvider createSuggestProvider(final SuggestConfiguration configuration) {
+        return new SuggestProviderImpl(configuration);
+    }
+}

@@ -1,0 +1,7 @@
+package com.yandex.suggest;
+
+/**
+ * The configuration's default search context factory.
+ */
+class SuggestSearchContextFactory implements SearchContextFactory {
+}
