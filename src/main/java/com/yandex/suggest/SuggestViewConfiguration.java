@@ -2,8 +2,8 @@ package com.yandex.suggest;
 
 import androidx.annotation.Nullable;
 
-import com.yandex.suggest.appearance.SuggestViewConfigurationSource;
-import com.yandex.suggest.appearance.SuggestViewSource;
+import com.yandex.suggest.view.SuggestViewConfigurationSource;
+import com.yandex.suggest.view.SuggestViewSource;
 
 /**
  * Visual settings for suggest views; either part may be null.

@@ -169,7 +169,7 @@ public class OnlineSuggestsSource extends BaseSuggestsSource {
         builder.startGroup()
                 .setTitle(result.getGroupTitle())
                 .addSuggests(list)
-                .endGroup()
+                .end()
                 .setPrefetch(prefetch)
                 .setPrefetchFallback(prefetchFallbackSuggest);
 

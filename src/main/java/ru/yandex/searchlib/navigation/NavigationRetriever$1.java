@@ -29,7 +29,7 @@ class NavigationRetriever$1 implements Runnable {
         NavigationResponse response = null;
         Exception error;
         try {
-            response = (NavigationResponse) val$retriever.requestExecutorProvider.createExecutor()
+            response = val$retriever.requestExecutorProvider.<NavigationResponse>createExecutor()
                     .execute(new NavigationRequest(val$url, val$retriever.responseAdapter));
             error = null;
         } catch (InterruptedException | InterruptedIOException e) {

@@ -116,6 +116,21 @@ public class LocalPreferences {
         putInt("key_show_splash_screen_count", value);
     }
 
+    /**
+     * Remembers when the notification preferences were last cleared.
+     */
+    public void markNotificationPreferencesCleared() {
+        preferences.edit().putLong("key_notification_preferences_cleared_time", System.currentTimeMillis()).apply();
+    }
+
+    /**
+     * @return time since the notification preferences were last cleared (since the epoch when
+     * they never were)
+     */
+    public long getTimeSinceNotificationPreferencesCleared() {
+        return System.currentTimeMillis() - preferences.getLong("key_notification_preferences_cleared_time", 0L);
+    }
+
     public void setInstallTime(final long value) {
         preferences.edit().putLong("key_install_time", value).apply();
     }

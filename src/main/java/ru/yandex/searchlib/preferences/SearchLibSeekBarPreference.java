@@ -78,7 +78,7 @@ public class SearchLibSeekBarPreference extends Preference {
             int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
 
-        a(R.layout.searchlib_seekbar_preference);
+        setLayoutResource(R.layout.searchlib_seekbar_preference);
 
         TypedArray a =
                 context.obtainStyledAttributes(attrs, R.styleable.SearchLibSeekBarPreference,
@@ -135,10 +135,10 @@ public class SearchLibSeekBarPreference extends Preference {
         if (value != seekBarValue.value) {
             seekBarValue.setValue(value);
 
-            f(value);
+            persistInt(value);
 
             if (notifyChanged) {
-                i();
+                notifyChanged();
             }
         }
     }
@@ -147,15 +147,15 @@ public class SearchLibSeekBarPreference extends Preference {
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
 
-        ViewUtils.setBackground(holder.itemView, (Drawable) null);
+        ViewUtils.setViewBackground(holder.itemView, (Drawable) null);
 
         LabelInfoProviderSeekBar seekBar =
                 (LabelInfoProviderSeekBar) holder
                         .findViewById(R.id.seek_bar);
-        seekBar.minValue = minValue;
-        seekBar.maxValue = maxValue;
-        seekBar.hasValueRange = true;
-        seekBar.updateValueRange();
+        seekBar.rangeMin = minValue;
+        seekBar.rangeMax = maxValue;
+        seekBar.lockedMax = true;
+        seekBar.notifyMaxLabel();
         seekBar.setLabelFormat(labelFormat);
 
         // The bar's max is the step count, not maxValue: with min 0, max 100 and increment 5 it is
@@ -233,7 +233,7 @@ public class SearchLibSeekBarPreference extends Preference {
             // Maps the unclamped argument, so a progress outside 0..steps gives a value mapped
             // from that raw number while progress itself is clamped.
             this.value =
-                    RangeUtils.mapToRange(progress, 0, steps, minimum,
+                    RangeUtils.mapToScaledRange(progress, 0, steps, minimum,
                             maximum);
         }
 
@@ -241,7 +241,7 @@ public class SearchLibSeekBarPreference extends Preference {
             this.value =
                     RangeUtils.clamp(value, minimum, maximum);
             this.progress =
-                    RangeUtils.mapToRange(this.value, minimum, maximum, 0,
+                    RangeUtils.mapToScaledRange(this.value, minimum, maximum, 0,
                             steps);
         }
     }

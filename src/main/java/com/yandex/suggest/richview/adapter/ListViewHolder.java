@@ -21,7 +21,7 @@ class ListViewHolder<T extends Suggest> extends SuggestViewHolder {
         this.provider = listViewProvider;
         // The listener goes to the provider directly, with no click guard as in
         // SuggestItemViewHolder.
-        listViewProvider.setListener(listener);
+        listViewProvider.setActionListener(listener);
     }
 
     @Override

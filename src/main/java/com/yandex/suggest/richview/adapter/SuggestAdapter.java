@@ -368,7 +368,7 @@ public final class SuggestAdapter extends RecyclerView.Adapter implements Sugges
         final LayoutInflater inflater = FontInflater.create(viewGroup.getContext(), fontProvider);
         // Each created view belongs to one holder, so the factory for the view type must return a
         // new provider every time.
-        final SuggestViewFactory viewFactory = viewSource.getFactory(viewType);
+        final SuggestViewFactory viewFactory = viewSource.createViewHolder(viewType);
         if (viewFactory == null) {
             throw new IllegalStateException("Holder must not be null!");
         }

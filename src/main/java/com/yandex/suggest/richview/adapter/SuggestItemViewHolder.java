@@ -57,7 +57,7 @@ class SuggestItemViewHolder<T extends Suggest> extends SuggestViewHolder {
         // Every provider action goes through the guard, which drops all events after the first
         // type-2 event until the next bind.
         clickGuard = new ClickGuard(listener, clickFlag);
-        viewProvider.setListener(clickGuard);
+        viewProvider.setActionListener(clickGuard);
         contentView = viewProvider.getView();
 
         final View itemView = this.itemView;
@@ -107,7 +107,7 @@ class SuggestItemViewHolder<T extends Suggest> extends SuggestViewHolder {
             }
             boolean iconVisible = iconsEnabled && viewProvider.hasIcons();
             if (iconVisible) {
-                Drawable iconDrawable = drawableProvider.getDrawable(suggestItem);
+                Drawable iconDrawable = drawableProvider.getIcon(suggestItem);
                 if (iconDrawable == null) {
                     // A null drawable hides the icon but does not change needsPlaceHolder, which
                     // depends only on the capabilities checked below.

@@ -33,7 +33,7 @@ public final class SwipeDeleteHelper {
             boolean canDelete = FlagUtils.hasFlag(flags, 1);
             // Attaching to the RecyclerView enables swipe when bit 1 is set; passing null detaches
             // it and turns swipe off.
-            touchHelper.a(canDelete ? recyclerView : null);
+            touchHelper.attachToRecyclerView(canDelete ? recyclerView : null);
             adapter.setSelectedIndexValue(flags);
         }
     }
@@ -76,12 +76,12 @@ public final class SwipeDeleteHelper {
         }
 
         @Override
-        public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             return false;
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             final int position = viewHolder.getAdapterPosition();
             // Holders without bit 1 are normally refused by the movement-flags check, so this
             // branch only cancels the animation.
@@ -94,13 +94,13 @@ public final class SwipeDeleteHelper {
         }
 
         @Override
-        public int e(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             // Zero movement flags stop non-deletable rows from being swiped at all.
-            return isDeletable(viewHolder) ? super.e(recyclerView, viewHolder) : 0;
+            return isDeletable(viewHolder) ? super.getMovementFlags(recyclerView, viewHolder) : 0;
         }
 
         @Override
-        public void a(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+        public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                       float dX, float dY, int actionState, boolean isCurrentlyActive) {
             // Nothing is drawn outside swipes, including the default child drawing from the base
             // class.
@@ -125,7 +125,7 @@ public final class SwipeDeleteHelper {
                 // Integer division drops odd halves.
                 final float textY = itemView.getTop() + itemHeight / 2f + (deleteTextSize / 2);
                 canvas.drawText(deleteText, textX, textY, paint);
-                super.a(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.yandex.suggest.richview.flow;
 
 import android.graphics.drawable.Drawable;
 
-import com.yandex.suggest.adapter.SuggestViewConfigurationSource;
+import com.yandex.suggest.view.SuggestViewConfigurationSource;
 import com.yandex.suggest.model.Suggest;
 
 /**

@@ -1,7 +1,7 @@
 package com.yandex.suggest.richview.flow;
 
-import com.yandex.suggest.adapter.SuggestViewHolder;
-import com.yandex.suggest.adapter.SuggestViewSource;
+import com.yandex.suggest.view.SuggestViewFactory;
+import com.yandex.suggest.view.SuggestViewSource;
 
 /**
  * View source that tries the primary first. A null holder or view type 0 from the primary means
@@ -18,8 +18,8 @@ public class ChainedViewTypeProvider implements SuggestViewSource {
     }
 
     @Override
-    public SuggestViewHolder createViewHolder(int viewType) {
-        SuggestViewHolder holder = null;
+    public SuggestViewFactory createViewHolder(int viewType) {
+        SuggestViewFactory holder = null;
         if (primary != null) {
             holder = primary.createViewHolder(viewType);
         }

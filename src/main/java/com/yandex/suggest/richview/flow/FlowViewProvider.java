@@ -49,14 +49,14 @@ public class FlowViewProvider extends BaseSuggestViewProvider<WordSuggest> {
             HorizontalScrollView scrollView = new HorizontalScrollView(parent.getContext());
             scrollView.addView(flowView);
             scrollView.setHorizontalScrollBarEnabled(false);
-            rootView = scrollView;
+            view = scrollView;
         } else {
-            rootView = flowView;
+            view = flowView;
         }
 
         // Padding goes on the root, so in scrollable mode it sits outside the scrolling area and
         // stays fixed while items scroll.
-        rootView.setPadding(options.getHorizontalPadding(), options.getPaddingTop(),
+        view.setPadding(options.getHorizontalPadding(), options.getPaddingTop(),
                 options.getHorizontalPadding(), options.getPaddingBottom());
     }
 

@@ -4,15 +4,15 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.yandex.suggest.adapter.SuggestActionListener;
-import com.yandex.suggest.adapter.SuggestViewHolder;
-import com.yandex.suggest.adapter.TextSizeProvider;
+import com.yandex.suggest.view.SuggestActionListener;
+import com.yandex.suggest.view.SuggestViewFactory;
+import com.yandex.suggest.view.TextSizeProvider;
 import com.yandex.suggest.richview.R;
 
 /**
  * Header row for a group title. It shows text only and gets no click handling.
  */
-public class GroupTitleViewHolder extends SuggestViewHolder {
+public class GroupTitleViewHolder extends SuggestViewFactory {
     private TextView titleView;
 
     @Override

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import com.yandex.suggest.adapter.SuggestViewConfigurationSource;
+import com.yandex.suggest.view.SuggestViewConfigurationSource;
 import com.yandex.suggest.model.Suggest;
 import com.yandex.suggest.richview.R;
 

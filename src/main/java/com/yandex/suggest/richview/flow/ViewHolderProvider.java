@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yandex.suggest.SuggestFontProvider;
-import com.yandex.suggest.adapter.SuggestActionListener;
-import com.yandex.suggest.adapter.SuggestViewHolder;
-import com.yandex.suggest.adapter.SuggestViewSource;
-import com.yandex.suggest.adapter.TextSizeProvider;
-import com.yandex.suggest.adapter.TypedViewHolder;
+import com.yandex.suggest.view.SuggestActionListener;
+import com.yandex.suggest.view.SuggestViewFactory;
+import com.yandex.suggest.view.SuggestViewSource;
+import com.yandex.suggest.view.TextSizeProvider;
+import com.yandex.suggest.view.SingleSuggestViewProvider;
 import com.yandex.suggest.log.DebugLog;
 import com.yandex.suggest.log.ViewUtils2;
 import com.yandex.suggest.model.AppSuggest;
@@ -37,7 +37,7 @@ public final class ViewHolderProvider implements SuggestViewSource {
     }
 
     @Override
-    public SuggestViewHolder createViewHolder(int viewType) {
+    public SuggestViewFactory createViewHolder(int viewType) {
         // This maps holder view types to holders. Type 0 is the flow row, -1 is the group title,
         // and the rest use the suggest type numbers.
         switch (viewType) {
@@ -104,7 +104,7 @@ public final class ViewHolderProvider implements SuggestViewSource {
         }
     }
 
-    public static class EmptyViewHolder extends TypedViewHolder {
+    public static class EmptyViewHolder extends SingleSuggestViewProvider {
         @Override
         public void createView(LayoutInflater inflater, TextSizeProvider textSizeProvider,
                                ViewGroup parent, SuggestActionListener actionListener) {
@@ -137,7 +137,7 @@ public final class ViewHolderProvider implements SuggestViewSource {
         }
     }
 
-    public static class AppViewHolder extends TypedViewHolder<AppSuggest> {
+    public static class AppViewHolder extends SingleSuggestViewProvider<AppSuggest> {
         private TextView titleView;
         private ImageView iconView;
 
@@ -169,7 +169,7 @@ public final class ViewHolderProvider implements SuggestViewSource {
         }
     }
 
-    public static class TextViewHolder extends TypedViewHolder<TextSuggest> {
+    public static class TextViewHolder extends SingleSuggestViewProvider<TextSuggest> {
         private TextView titleView;
 
         @Override
@@ -197,7 +197,7 @@ public final class ViewHolderProvider implements SuggestViewSource {
         }
     }
 
-    public static class UrlViewHolder extends TypedViewHolder<CompactUrlSuggest> {
+    public static class UrlViewHolder extends SingleSuggestViewProvider<CompactUrlSuggest> {
         private TextView titleView;
 
         @Override
@@ -223,7 +223,7 @@ public final class ViewHolderProvider implements SuggestViewSource {
         }
     }
 
-    public static class NavigationViewHolder extends TypedViewHolder<ShortUrlSuggest> {
+    public static class NavigationViewHolder extends SingleSuggestViewProvider<ShortUrlSuggest> {
         private TextView titleView;
         private TextView subtitleView;
 
@@ -250,7 +250,7 @@ public final class ViewHolderProvider implements SuggestViewSource {
         }
     }
 
-    public static class FactViewHolder extends TypedViewHolder<FactSuggest> {
+    public static class FactViewHolder extends SingleSuggestViewProvider<FactSuggest> {
         private TextView titleView;
         private TextView subtitleView;
 

@@ -7,7 +7,7 @@ import android.view.ViewStub;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.yandex.suggest.actions.SuggestActionListener;
+import com.yandex.suggest.view.SuggestActionListener;
 import com.yandex.suggest.model.IconSuggest;
 import com.yandex.suggest.richview.R;
 import com.yandex.suggest.richview.view.TextFormatter;

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.yandex.suggest.actions.SuggestActionListener;
+import com.yandex.suggest.view.SuggestActionListener;
 import com.yandex.suggest.log.DebugLog;
 import com.yandex.suggest.model.IconSuggest;
 import com.yandex.suggest.richview.R;
@@ -142,7 +142,7 @@ public class HorizontalGroupSuggestsView extends FrameLayout
         recyclerView.setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
 
         spacingDecoration = new SideMarginDecoration();
-        recyclerView.a(spacingDecoration);
+        recyclerView.addItemDecoration(spacingDecoration);
 
         // addViewInLayout avoids a layout request while the view is still being built.
         addViewInLayout(recyclerView, getChildCount(), generateDefaultLayoutParams());
@@ -158,7 +158,7 @@ public class HorizontalGroupSuggestsView extends FrameLayout
         if (w != oldw) {
             spacingDecoration.setMargin(computeItemMargin(w));
             // Forces the item offsets to be computed again so the new margin takes effect.
-            recyclerView.w(); // To apply change of an offset
+            recyclerView.invalidateItemDecorations(); // To apply change of an offset
         }
     }
 

@@ -5,7 +5,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
 
-import com.yandex.suggest.adapter.SuggestHighlighter;
+import com.yandex.suggest.view.SuggestHighlighter;
 import com.yandex.suggest.model.SuggestUtils;
 
 /**

@@ -1,6 +1,6 @@
 package com.yandex.suggest.richview.render;
 
-import com.yandex.suggest.adapter.SuggestHighlighter;
+import com.yandex.suggest.view.SuggestHighlighter;
 
 /**
  * Highlighter that returns the suggest text unchanged, for lists that show no bold match.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.util.Pools;
 
 import com.yandex.suggest.SuggestFontProvider;
-import com.yandex.suggest.actions.SuggestActionListener;
+import com.yandex.suggest.view.SuggestActionListener;
 import com.yandex.suggest.log.FontInflater;
 import com.yandex.suggest.model.WordSuggest;
 import com.yandex.suggest.richview.R;

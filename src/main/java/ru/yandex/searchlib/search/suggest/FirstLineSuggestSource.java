@@ -33,7 +33,7 @@ public class FirstLineSuggestSource implements SuggestsSource, FirstLineSuggestH
             final TextSuggest s = suggestFactory.createTextSuggest(this.query.toString(), "Searchlibtrend",
                     1., false, false);
             SuggestsContainer.Builder containerBuilder = new SuggestsContainer.Builder("Searchlibtrend")
-                    .startGroup().addSuggest(s).endGroup();
+                    .startGroup().addSuggest(s).end();
             return new SourceResult(containerBuilder.build());
         } else {
             return SourceResult.empty("Searchlibtrend");

@@ -4,7 +4,7 @@ import androidx.core.util.Pools.Pool;
 import androidx.core.util.Pools.SimplePool;
 
 import com.yandex.suggest.SuggestsContainer;
-import com.yandex.suggest.adapter.SuggestViewSource;
+import com.yandex.suggest.view.SuggestViewSource;
 import com.yandex.suggest.model.Suggest;
 import com.yandex.suggest.util.CollectionUtils;
 

@@ -17,7 +17,7 @@ import ru.yandex.searchlib.widget.ext.preferences.BaseWidgetPreferencesAdapter;
  * Adapter that shows one row per informer line. The title comes from titles by position, and the
  * summary is the element titles joined with the delimiter.
  */
-class InformerLinesPreferencesAdapter extends BaseWidgetPreferencesAdapter {
+class InformerLinesPreferencesAdapter extends BaseWidgetPreferencesAdapter<List<WidgetElement>, BaseListViewHolder> {
 
     private final String[] titles;
     private final String delimiter;

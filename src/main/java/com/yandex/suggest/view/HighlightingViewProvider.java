@@ -1,0 +1,8 @@
+package com.yandex.suggest.view;
+
+/**
+ * A row view that marks the typed query in its text.
+ */
+public interface HighlightingViewProvider {
+    void setHighlighter(SuggestHighlighter highlighter);
+}

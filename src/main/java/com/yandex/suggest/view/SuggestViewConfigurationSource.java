@@ -1,0 +1,20 @@
+package com.yandex.suggest.view;
+
+import android.graphics.drawable.Drawable;
+
+import com.yandex.suggest.model.Suggest;
+
+/**
+ * Supplies the icons of shown suggests.
+ */
+public interface SuggestViewConfigurationSource {
+    /**
+     * @return the suggest's icon, or null when this source has none for it
+     */
+    Drawable getIcon(Suggest suggest);
+
+    /**
+     * @return true when the suggest must be shown without any icon
+     */
+    boolean isIconHidden(Suggest suggest);
+}

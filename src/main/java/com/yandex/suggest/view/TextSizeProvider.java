@@ -1,0 +1,8 @@
+package com.yandex.suggest.view;
+
+/**
+ * Text size of suggest rows, in pixels.
+ */
+public interface TextSizeProvider {
+    int getTextSize();
+}

@@ -1,0 +1,134 @@
+package ru.yandex.searchlib.informers.trend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.yandex.searchlib.network2.Request;
+import com.yandex.searchlib.network2.RequestExecutor;
+import com.yandex.searchlib.network2.RequestExecutorFactory;
+import com.yandex.searchlib.network2.Response;
+import com.yandex.searchlib.network2.ResponseListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+
+import ru.yandex.searchlib.TrendChecker;
+import ru.yandex.searchlib.TrendConfig;
+import ru.yandex.searchlib.cache.JsonCache;
+import ru.yandex.searchlib.informers.TimeMachine;
+import ru.yandex.searchlib.json.JsonReaderTrendResponseJsonAdapterFactory;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrendInformersRetrieverTest {
+
+    private static final String ANSWER =
+            "{\"age\":3600,\"trends\":[{\"query\":\" weather today \"},{\"query\":\"news\"}],\"meta\":\"s1\"}";
+
+    /** Answers every request by running its own parser on ANSWER; records the URLs asked. */
+    private final List<Uri> asked = new ArrayList<>();
+    private final RequestExecutorFactory server = new RequestExecutorFactory() {
+        @Override
+        public <R extends Response> RequestExecutor<R> createExecutor() {
+            return new RequestExecutor<R>() {
+                @Override
+                public void executeAsync(Request<R> request, Executor executor, ResponseListener<R> listener) {
+                    throw new UnsupportedOperationException();
+                }
+
+                @Override
+                public R execute(Request<R> request) throws java.io.IOException,
+                        com.yandex.searchlib.network2.IncorrectResponseException, InterruptedException {
+                    asked.add(request.getUrl());
+                    return request.getParser().parse(
+                            new ByteArrayInputStream(ANSWER.getBytes(StandardCharsets.UTF_8)));
+                }
+            };
+        }
+    };
+
+    private TrendInformersRetriever retriever(final Context context, final boolean enabled) {
+        final TrendConfig config = new TrendConfig() {
+            @Override
+            public boolean isEnabled() {
+                return enabled;
+            }
+
+            @Override
+            public String getTrendId() {
+                return "trend";
+            }
+        };
+        final TrendChecker checker = new TrendChecker() {
+            @Override
+            public boolean isAvailable() {
+                return true;
+            }
+
+            @Override
+            public boolean isRecent(TrendData trendData) {
+                return true;
+            }
+
+            @Override
+            public boolean hasEmptyText(TrendData trendData) {
+                return false;
+            }
+        };
+        final TrendSource source = new TrendSource() {
+            @Override
+            public Uri getUrl() {
+                return Uri.parse("https://trend.example/trends");
+            }
+        };
+        return new TrendInformersRetriever(config, checker, source,
+                new JsonReaderTrendResponseJsonAdapterFactory(), new JsonCache(context), server,
+                new TimeMachine.DummyTimeMachine());
+    }
+
+    @Test
+    public void trendsAreFetchedFromTheSourceUrlAndKeptForAnHour() {
+        final Context context = ApplicationProvider.getApplicationContext();
+        final TrendInformersRetriever retriever = retriever(context, true);
+        final Set<String> ids = Collections.singleton("trend");
+        assertEquals(Long.MAX_VALUE, retriever.getAgeFor(context, ids));
+
+        final Map data = retriever.retrieve(context, ids);
+
+        assertEquals(Collections.singletonList(Uri.parse("https://trend.example/trends")), asked);
+        assertEquals("weather today", ((TrendData) data.get("trend")).getQuery());
+        // Fresh data is younger than the update interval, so the updater leaves it alone.
+        assertEquals(TimeUnit.HOURS.toMillis(1), retriever.getMinAge(context));
+        assertTrue(retriever.getAgeFor(context, ids) < retriever.getMinAge(context));
+
+        // Another retriever (as after a restart) reads the answer back from the cache file.
+        final Map cached = retriever(context, true).retrieveCached(context, ids);
+        assertEquals("weather today", ((TrendData) cached.get("trend")).getQuery());
+        assertEquals(1, asked.size());
+    }
+
+    @Test
+    public void disabledTrendsAskNothing() {
+        final Context context = ApplicationProvider.getApplicationContext();
+        final TrendInformersRetriever retriever = retriever(context, false);
+
+        assertNull(retriever.retrieve(context, Collections.singleton("trend")));
+        assertTrue(asked.isEmpty());
+    }
+}
