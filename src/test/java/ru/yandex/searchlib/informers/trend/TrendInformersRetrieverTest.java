@@ -20,8 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -33,13 +38,53 @@ import ru.yandex.searchlib.TrendChecker;
 import ru.yandex.searchlib.TrendConfig;
 import ru.yandex.searchlib.cache.JsonCache;
 import ru.yandex.searchlib.informers.TimeMachine;
-import ru.yandex.searchlib.json.JsonReaderTrendResponseJsonAdapterFactory;
+import ru.yandex.searchlib.json.BaseJsonReaderAdapterFactory;
+import ru.yandex.searchlib.json.JsonAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrendInformersRetrieverTest {
 
-    private static final String ANSWER =
-            "{\"age\":3600,\"trends\":[{\"query\":\" weather today \"},{\"query\":\"news\"}],\"meta\":\"s1\"}";
+    /** The trend server's answer in the line format of LinesAdapter: ttl, then one query a line. */
+    private static final String ANSWER = "3600\nweather today\nnews";
+
+    /** Reads and writes TrendResponse as lines (the library's JSON adapter is not in the build yet). */
+    static final class LinesAdapter implements JsonAdapter<TrendResponse> {
+        @Override
+        public TrendResponse fromJson(InputStream stream) throws IOException {
+            final String[] lines = new String(readAll(stream), StandardCharsets.UTF_8).split("\n");
+            return new TrendResponse(Long.parseLong(lines[0]),
+                    new ArrayList<>(Arrays.asList(lines).subList(1, lines.length)), null);
+        }
+
+        @Override
+        public String toJson(TrendResponse response) {
+            final StringBuilder out = new StringBuilder().append(response.getTtl());
+            for (String query : response.getQueries()) {
+                out.append('\n').append(query);
+            }
+            return out.toString();
+        }
+
+        @Override
+        public void toJson(TrendResponse response, OutputStream stream) throws IOException {
+            stream.write(toJson(response).getBytes(StandardCharsets.UTF_8));
+        }
+
+        @Override
+        public int getVersion() {
+            return 1;
+        }
+
+        private static byte[] readAll(InputStream in) throws IOException {
+            final ByteArrayOutputStream out = new ByteArrayOutputStream();
+            final byte[] buffer = new byte[1024];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            return out.toByteArray();
+        }
+    }
 
     /** Answers every request by running its own parser on ANSWER; records the URLs asked. */
     private final List<Uri> asked = new ArrayList<>();
@@ -98,7 +143,12 @@ public class TrendInformersRetrieverTest {
             }
         };
         return new TrendInformersRetriever(config, checker, source,
-                new JsonReaderTrendResponseJsonAdapterFactory(), new JsonCache(context), server,
+                new BaseJsonReaderAdapterFactory<TrendResponse>() {
+                    @Override
+                    protected JsonAdapter<TrendResponse> createAdapter() {
+                        return new LinesAdapter();
+                    }
+                }, new JsonCache(context), server,
                 new TimeMachine.DummyTimeMachine());
     }
 

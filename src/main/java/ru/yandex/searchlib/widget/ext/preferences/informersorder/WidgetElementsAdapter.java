@@ -31,7 +31,7 @@ class WidgetElementsAdapter extends BaseWidgetPreferencesAdapter {
     }
 
     @Override
-    public final void onItemMoved(RecyclerView recyclerView, int fromPosition, int toPosition) {
+    public final void onItemMove(RecyclerView recyclerView, int fromPosition, int toPosition) {
         WidgetElement element = items.get(fromPosition);
         WidgetElement target = items.get(toPosition);
         // A target with a fixed priority inside the limit cannot be displaced
