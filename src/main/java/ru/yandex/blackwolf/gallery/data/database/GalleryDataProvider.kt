@@ -22,7 +22,7 @@ import ru.yandex.blackwolf.model.GeoAlbumId
 import ru.yandex.blackwolf.model.InnerAlbumId
 import ru.yandex.blackwolf.model.PhotosliceAlbumId
 import ru.yandex.blackwolf.model.SliceAlbumId
-import ru.yandex.blackwolf.model.AlbumSetsKt
+import ru.yandex.blackwolf.model.sliceAlbumIds
 import ru.yandex.blackwolf.provider.TransactionHelper
 import ru.yandex.blackwolf.service.RequestListener
 import ru.yandex.blackwolf.util.MediaTypes
