@@ -20,45 +20,45 @@ public final class MediaItemBlockDao extends FeedBlockDao {
   }
 
   @Override
-  protected androidx.h.e_2.a_2<Integer, PhotosliceDiskItemData> queryItems(
-      final androidx.i.a.e_2 query) {
-    return new androidx.h.e_2.a_2<Integer, PhotosliceDiskItemData>() {
+  protected androidx.paging.DataSource.Factory<Integer, PhotosliceDiskItemData> queryItems(
+      final androidx.sqlite.db.SupportSQLiteQuery query) {
+    return new androidx.paging.DataSource.Factory<Integer, PhotosliceDiskItemData>() {
       @Override
-      public androidx.h.e_2 a() {
+      public androidx.paging.DataSource<Integer, PhotosliceDiskItemData> create() {
         return createDataSource();
       }
 
-      public androidx.room.b.a_2<PhotosliceDiskItemData> createDataSource(
+      public androidx.room.paging.LimitOffsetDataSource<PhotosliceDiskItemData> createDataSource(
           ) {
         // The source watches only MediaItems, so changes to that table invalidate the pages; true
         // is the third constructor argument.
-        return new androidx.room.b.a_2<PhotosliceDiskItemData>(database, query, true, new String[]{"MediaItems"}) {
+        return new androidx.room.paging.LimitOffsetDataSource<PhotosliceDiskItemData>(database, query, true, new String[]{"MediaItems"}) {
           @Override
-          protected List<PhotosliceDiskItemData> a(Cursor cursor) {
+          protected List<PhotosliceDiskItemData> convertRows(Cursor cursor) {
             // An index of -1 means the column is absent, and each field below then takes null, 0
             // or false.
-            final int _cursorIndexOfId = androidx.room.c.a_2.a(cursor, "id");
-            final int _cursorIndexOfDiskItemId = androidx.room.c.a_2.a(cursor, "diskItemId");
-            final int _cursorIndexOfMediaStoreId = androidx.room.c.a_2.a(cursor, "mediaStoreId");
-            final int _cursorIndexOfPhotosliceTime = androidx.room.c.a_2.a(cursor, "photosliceTime");
-            final int _cursorIndexOfMimeType = androidx.room.c.a_2.a(cursor, "mimeType");
-            final int _cursorIndexOfDuration = androidx.room.c.a_2.a(cursor, "duration");
-            final int _cursorIndexOfSyncStatus = androidx.room.c.a_2.a(cursor, "syncStatus");
-            final int _cursorIndexOfServerETag = androidx.room.c.a_2.a(cursor, "serverETag");
-            final int _cursorIndexOfServerPath = androidx.room.c.a_2.a(cursor, "serverPath");
-            final int _cursorIndexOfDir = androidx.room.c.a_2.a(cursor, "isDir");
-            final int _cursorIndexOfLastModified = androidx.room.c.a_2.a(cursor, "lastModified");
-            final int _cursorIndexOfReadOnly = androidx.room.c.a_2.a(cursor, "readOnly");
-            final int _cursorIndexOfMpfsFileId = androidx.room.c.a_2.a(cursor, "mpfsFileId");
-            final int _cursorIndexOfHasThumbnail = androidx.room.c.a_2.a(cursor, "hasThumbnail");
-            final int _cursorIndexOfAspectRatio = androidx.room.c.a_2.a(cursor, "aspectRatio");
-            final int _cursorIndexOfMediaType = androidx.room.c.a_2.a(cursor, "mediaType");
-            final int _cursorIndexOfDisplayName = androidx.room.c.a_2.a(cursor, "displayName");
-            final int _cursorIndexOfOffline = androidx.room.c.a_2.a(cursor, "offline");
-            final int _cursorIndexOfETagLocal = androidx.room.c.a_2.a(cursor, "eTagLocal");
-            final int _cursorIndexOfSize = androidx.room.c.a_2.a(cursor, "size");
-            final int _cursorIndexOfShared = androidx.room.c.a_2.a(cursor, "shared");
-            final int _cursorIndexOfPublicUrl = androidx.room.c.a_2.a(cursor, "publicUrl");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndex(cursor, "id");
+            final int _cursorIndexOfDiskItemId = androidx.room.util.CursorUtil.getColumnIndex(cursor, "diskItemId");
+            final int _cursorIndexOfMediaStoreId = androidx.room.util.CursorUtil.getColumnIndex(cursor, "mediaStoreId");
+            final int _cursorIndexOfPhotosliceTime = androidx.room.util.CursorUtil.getColumnIndex(cursor, "photosliceTime");
+            final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndex(cursor, "mimeType");
+            final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.getColumnIndex(cursor, "duration");
+            final int _cursorIndexOfSyncStatus = androidx.room.util.CursorUtil.getColumnIndex(cursor, "syncStatus");
+            final int _cursorIndexOfServerETag = androidx.room.util.CursorUtil.getColumnIndex(cursor, "serverETag");
+            final int _cursorIndexOfServerPath = androidx.room.util.CursorUtil.getColumnIndex(cursor, "serverPath");
+            final int _cursorIndexOfDir = androidx.room.util.CursorUtil.getColumnIndex(cursor, "isDir");
+            final int _cursorIndexOfLastModified = androidx.room.util.CursorUtil.getColumnIndex(cursor, "lastModified");
+            final int _cursorIndexOfReadOnly = androidx.room.util.CursorUtil.getColumnIndex(cursor, "readOnly");
+            final int _cursorIndexOfMpfsFileId = androidx.room.util.CursorUtil.getColumnIndex(cursor, "mpfsFileId");
+            final int _cursorIndexOfHasThumbnail = androidx.room.util.CursorUtil.getColumnIndex(cursor, "hasThumbnail");
+            final int _cursorIndexOfAspectRatio = androidx.room.util.CursorUtil.getColumnIndex(cursor, "aspectRatio");
+            final int _cursorIndexOfMediaType = androidx.room.util.CursorUtil.getColumnIndex(cursor, "mediaType");
+            final int _cursorIndexOfDisplayName = androidx.room.util.CursorUtil.getColumnIndex(cursor, "displayName");
+            final int _cursorIndexOfOffline = androidx.room.util.CursorUtil.getColumnIndex(cursor, "offline");
+            final int _cursorIndexOfETagLocal = androidx.room.util.CursorUtil.getColumnIndex(cursor, "eTagLocal");
+            final int _cursorIndexOfSize = androidx.room.util.CursorUtil.getColumnIndex(cursor, "size");
+            final int _cursorIndexOfShared = androidx.room.util.CursorUtil.getColumnIndex(cursor, "shared");
+            final int _cursorIndexOfPublicUrl = androidx.room.util.CursorUtil.getColumnIndex(cursor, "publicUrl");
             final List<PhotosliceDiskItemData> _result = new ArrayList<PhotosliceDiskItemData>(cursor.getCount());
             while(cursor.moveToNext()) {
               final PhotosliceDiskItemData _item;

@@ -22,7 +22,7 @@ class RetryingDataSyncApi(
         completion: (Result<T?>) -> Unit,
         block: ((Result<T?>) -> Unit) -> Unit
     ) {
-        OperationConfig()
+        OperationConfig<T?>()
             .withRetries(retryConfig)
             .withOnError { completion(Result.failure(it)) }
             .withCompletion { completion(Result.success(it)) }

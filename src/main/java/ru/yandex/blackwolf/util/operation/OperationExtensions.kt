@@ -20,8 +20,8 @@ fun <R> OperationConfig<R>.withRetries(config: RetryConfig): OperationConfig<R> 
     retryOnMain = config.retryOnMain
   )
 
-fun <R> OperationConfig<R>.shouldRetry(shouldRetry: ((Throwable) -> Boolean)): OperationConfig<R> =
+fun <R> OperationConfig<R>.withShouldRetry(shouldRetry: ((Throwable) -> Boolean)): OperationConfig<R> =
   copy(shouldRetry = shouldRetry)
 
-fun <R> OperationConfig<R>.onError(onError: ((Throwable) -> Unit)): OperationConfig<R> =
+fun <R> OperationConfig<R>.withOnError(onError: ((Throwable) -> Unit)): OperationConfig<R> =
   copy(onError = onError)
