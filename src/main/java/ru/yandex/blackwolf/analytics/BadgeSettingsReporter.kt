@@ -14,6 +14,6 @@ class BadgeSettingsReporter @Inject constructor(
 ) : ApplicationStartedListener {
 
     override fun onApplicationStarted() {
-        techEventsAgent.reportEvent("SETTINGS_STATE", mapOf("BADGE_ENABLED" to badgeSettings.isVisible))
+        techEventsAgent.reportEvent("SETTINGS_STATE", mapOf("BADGE_ENABLED" to badgeSettings.isVisible()))
     }
 }
