@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.utils.ObservableMerger
 class FragmentEventSender(private val fragment: Fragment) {
 
     private fun sendEvent(activity: Activity, event: String, source: String?, target: String?) {
-        ServiceComponentLocator.locate(activity).analyticsAgent().reportEvent(event, source, target)
+        ServiceComponentLocator.locate(activity).statsReporter.sendStructuredEvent(event, source, target)
     }
 
     fun reportActivity(activity: FragmentActivity?) {

@@ -37,12 +37,12 @@ class ViewAnalytics @Inject constructor(private val analyticsAgent: AnalyticsAge
      * while trackDisplay joins them as "context/name".
      */
     private fun reportEvent(view: View, attributes: String) = withViewContext(view) { context, name ->
-        analyticsAgent.reportEvent(context, name, attributes)
+        analyticsAgent.sendStructuredEvent(context, name, attributes)
     }
 
     private fun reportEventWithAttributes(view: View, attributes: Map<String, Any?>) =
             withViewContext(view) { context, name ->
-                analyticsAgent.reportEventWithAttributes("$context/$name", attributes)
+                analyticsAgent.reportEventWithParams("$context/$name", attributes)
             }
 
     /**
