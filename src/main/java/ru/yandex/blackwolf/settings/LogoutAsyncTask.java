@@ -22,7 +22,7 @@ public class LogoutAsyncTask extends AsyncFragmentTask<Void, Fragment> {
     }
 
     protected Void logout() throws Exception {
-        Context context = getContext();
+        Context context = getAppContext();
         CredentialsManager.getInstance(context).logout(CredentialsManager.LogoutCause.SETTINGS);
         return null;
     }
@@ -33,14 +33,14 @@ public class LogoutAsyncTask extends AsyncFragmentTask<Void, Fragment> {
     }
 
     @Override
-    protected void showProgress(Fragment f) {
+    protected void onFragmentReady(Fragment f) {
         ProgressDialogFragment.show(
                 f.requireActivity(), "Logout.Progress", -1,
                 R.string.cleanup, true);
     }
 
     @Override
-    protected void dismissProgress() {
+    protected void onFinished() {
         try {
             final Fragment f = getFragment();
             // Found by the same tag used in showProgress. It may be gone after recreation, hence
@@ -58,7 +58,7 @@ public class LogoutAsyncTask extends AsyncFragmentTask<Void, Fragment> {
     }
 
     @Override
-    protected Void runInBackground() throws Exception {
+    protected Void computeResult() throws Exception {
         return logout();
     }
 }

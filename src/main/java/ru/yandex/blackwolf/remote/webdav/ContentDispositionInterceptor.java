@@ -59,10 +59,10 @@ public class ContentDispositionInterceptor implements Interceptor {
         String encodedPath = encodePath(file.getAbsolutePath());
 
         // Builds a new request; the original stays untouched.
-        request = request.f()
-                .b("Content-Disposition", dispositionRaw)
-                .b("X-Yandex-Device-Original-Path", encodedPath)
-                .d();
+        request = request.newBuilder()
+                .addHeader("Content-Disposition", dispositionRaw)
+                .addHeader("X-Yandex-Device-Original-Path", encodedPath)
+                .build();
 
         return chain.proceed(request);
     }
