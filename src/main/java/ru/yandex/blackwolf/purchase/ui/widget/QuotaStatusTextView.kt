@@ -24,12 +24,12 @@ class QuotaStatusTextView @JvmOverloads constructor(context: Context,
      */
     fun setCapacityData(capacityInfo: CapacityInfo) {
         val formatString = resources.getString(R.string.settings_disk_quota_format)
-        // The "used" figure is formatted from fullAllocationLimit, and all three sizes are
+        // The "used" figure is formatted from usedSpace, and all three sizes are
         // formatted before the state is known.
-        val used = UiTools.getHumanSize(context, capacityInfo.fullAllocationLimit)
-        val total = UiTools.getHumanSize(context, capacityInfo.limitSize)
-        val remaining = UiTools.getHumanSize(context, capacityInfo.quotaBalance)
-        when (CapacityInfoAnalyzer(capacityInfo).analyze()) {
+        val used = UiTools.getHumanSize(context, capacityInfo.usedSpace)
+        val total = UiTools.getHumanSize(context, capacityInfo.totalSpace)
+        val remaining = UiTools.getHumanSize(context, capacityInfo.freeSpace)
+        when (CapacityInfoAnalyzer(capacityInfo).state) {
             CapacityInfoAnalyzer.State.NO_DATA -> text = context.getString(R.string.profile_quota_no_data)
             CapacityInfoAnalyzer.State.ENOUGH_SPACE -> {
                 val availableText = context.getString(R.string.settings_disk_quota_available)
@@ -45,7 +45,7 @@ class QuotaStatusTextView @JvmOverloads constructor(context: Context,
                 val availableText = context.getString(R.string.settings_disk_quota_available)
                 text = buildQuotaText(availableText, String.format(formatString, used, total), R.color.quota_low_space_text_color)
             }
-            // In overdraft the first figure is quotaBalance rather than the used size, and the
+            // In overdraft the first figure is the free space rather than the used size, and the
             // label changes to the "filled" string.
             CapacityInfoAnalyzer.State.SPACE_OVERDRAFT -> {
                 val overdraftText = context.getString(R.string.settings_disk_quota_filled)
