@@ -8,16 +8,16 @@ public final class PlayerBus {
     /**
      * One subject for the whole process; every controller observes the same player states.
      */
-    private static final rx.subjects.b_2<Player.State> stateSubject = rx.subjects.b_2.t();
+    private static final rx.subjects.BehaviorSubject<Player.State> stateSubject = rx.subjects.BehaviorSubject.create();
 
     static {
         // Logs every state at class load so each value passes through the log when debug flags are
         // on.
-        stateSubject.a(PlayerBus::logState, Throwables::unwrap);
+        stateSubject.subscribe(PlayerBus::logState, Throwables::unwrap);
     }
 
-    public static rx.d_2<Player.State> getStateObservable() {
-        return stateSubject.l();
+    public static rx.Observable<Player.State> getStateObservable() {
+        return stateSubject.onBackpressureLatest();
     }
 
     private static void logState(Player.State state) {
@@ -26,7 +26,7 @@ public final class PlayerBus {
         }
     }
 
-    static rx.subjects.d_2<Player.State, Player.State> getStateSubject() {
+    static rx.subjects.Subject<Player.State, Player.State> getStateSubject() {
         return stateSubject;
     }
 }

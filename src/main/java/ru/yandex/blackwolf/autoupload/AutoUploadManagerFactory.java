@@ -26,12 +26,12 @@ public final class AutoUploadManagerFactory implements dagger.internal.Factory {
   }
   
   @Override 
-  public Object get_2() {  
+  public Object get() {  
     return build();
   }
   
   /**
-   * create only stores the three providers. Nothing is resolved until build() or get_2() is
+   * create only stores the three providers. Nothing is resolved until build() or get() is
    * called.
    */
   public static ru.yandex.blackwolf.autoupload.AutoUploadManagerFactory create(javax.inject.Provider<ru.yandex.blackwolf.service.RequestListener> commandServiceProvider, javax.inject.Provider<ru.yandex.blackwolf.autoupload.AutouploadDecider> deciderProvider, javax.inject.Provider<android.content.Context> contextProvider) {  

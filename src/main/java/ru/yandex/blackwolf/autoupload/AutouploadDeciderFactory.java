@@ -15,7 +15,7 @@ public final class AutouploadDeciderFactory implements dagger.internal.Factory {
   }
   
   @Override 
-  public Object get_2() {  
+  public Object get() {  
     return build();
   }
   

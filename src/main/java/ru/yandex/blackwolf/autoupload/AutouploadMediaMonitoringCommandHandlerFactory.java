@@ -19,7 +19,7 @@ public final class AutouploadMediaMonitoringCommandHandlerFactory implements dag
   }
   
   @Override 
-  public Object get_2() {  
+  public Object get() {  
     return build();
   }
   

@@ -41,7 +41,7 @@ public final class AutouploadTaskFactory implements dagger.internal.Factory {
   }
   
   @Override 
-  public Object get_2() {  
+  public Object get() {  
     return build();
   }
   

@@ -31,7 +31,7 @@ public final class CheckAndStartAutouploadCommandHandlerFactory implements dagge
   }
   
   @Override 
-  public Object get_2() {  
+  public Object get() {  
     return build();
   }
   

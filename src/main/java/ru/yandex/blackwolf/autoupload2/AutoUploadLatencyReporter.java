@@ -92,7 +92,7 @@ public class AutoUploadLatencyReporter {
         markEnabledIfNeeded();
         // Reports at most about once a day, and only for files that are at least a day old.
         if (isAfterEnabled(fileCreationDate) && wasReportedRecently() && isReportDue(fileCreationDate)) {
-            this.errorReporter.report("background_work_restricted_error", null, "background_work_restricted");
+            this.errorReporter.reportAsync("background_work_restricted_error", null, "background_work_restricted");
         }
         // The timestamp is refreshed on every call, whether or not a report was sent.
         saveTimestamp("last_reported_autoupload_time");

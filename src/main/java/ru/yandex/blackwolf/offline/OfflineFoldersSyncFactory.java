@@ -48,7 +48,7 @@ public final class OfflineFoldersSyncFactory implements dagger.internal.Factory 
     }
 
     @Override
-    public Object get_2() {
+    public Object get() {
         return get();
     }
 

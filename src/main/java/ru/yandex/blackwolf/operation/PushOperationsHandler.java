@@ -41,7 +41,7 @@ public class PushOperationsHandler implements Command<PushOperationsCommandReque
      */
     private void processOperation(Operation2 operation) throws TemporaryException {
         try {
-            RemoteResponse response = operation.send(remoteClient);
+            RemoteResponse response = operation.fetchRemote(remoteClient);
             applyRemoteResult(operation, response);
         } catch (TemporaryException e) {
             operation.setErrorCode(e.getCode());

@@ -48,7 +48,7 @@ public final class PushOperationsHandlerFactory implements Factory {
     }
 
     @Override
-    public Object get_2() {
+    public Object get() {
         return get();
     }
 }

@@ -43,7 +43,7 @@ public final class RepeatFailedOperationsHandlerFactory implements Factory {
     }
 
     @Override
-    public Object get_2() {
+    public Object get() {
         return get();
     }
 }

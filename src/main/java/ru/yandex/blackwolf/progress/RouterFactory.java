@@ -33,7 +33,7 @@ public final class RouterFactory implements Factory {
     }
 
     @Override
-    public Object get_2() {
+    public Object get() {
         return get();
     }
 }

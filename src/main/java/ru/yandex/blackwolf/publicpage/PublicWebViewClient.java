@@ -52,7 +52,7 @@ public class PublicWebViewClient extends WebViewClient {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return new PublicWebViewClientApi23(callback);
         } else {
-            return new PublicWebViewClientCompat(callback);
+            return new PublicPageErrorWebViewClient(callback);
         }
     }
 

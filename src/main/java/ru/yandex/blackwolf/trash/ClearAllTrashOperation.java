@@ -14,14 +14,14 @@ public class ClearAllTrashOperation extends TrashOperation {
   }
 
   @Override
-  public RemoteResponse execute(RemoteRepo remote)
+  public RemoteResponse fetchRemote(RemoteRepo remote)
       throws TemporaryException, PermanentException {
     return remote.clearTrash();
   }
 
   @Override
-  public void notifyListeners(EventSink sink) {
-    super.notifyListeners(sink);
+  public void onSent(EventSink sink) {
+    super.onSent(sink);
     sink.post(new Events.Saved());
   }
 }

@@ -58,13 +58,13 @@ public class RestoreFromTrashOperation extends TrashOperation {
     }
 
     @Override
-    public RemoteResponse execute(RemoteRepo remote) throws TemporaryException, PermanentException {
+    public RemoteResponse fetchRemote(RemoteRepo remote) throws TemporaryException, PermanentException {
         return restoreItem(remote, Nullness.checkNotNull(getPath()));
     }
 
     @Override
-    public void notifyListeners(EventSink sink) {
-        super.notifyListeners(sink);
+    public void onSent(EventSink sink) {
+        super.onSent(sink);
         sink.post(new Events.TextSubmitted().setPath(Nullness.checkNotNull(getPath())));
     }
 }

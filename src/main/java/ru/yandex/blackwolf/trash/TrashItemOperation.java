@@ -15,13 +15,13 @@ public class TrashItemOperation extends TrashOperation {
     }
 
     @Override
-    public RemoteResponse execute(RemoteRepo remote) throws TemporaryException, PermanentException {
+    public RemoteResponse fetchRemote(RemoteRepo remote) throws TemporaryException, PermanentException {
         return remote.deleteFromTrash(Nullness.checkNotNull(getPath()));
     }
 
     @Override
-    public void notifyListeners(EventSink sink) {
-        super.notifyListeners(sink);
+    public void onSent(EventSink sink) {
+        super.onSent(sink);
         sink.post(new Events.TextCleared().setPath(Nullness.checkNotNull(getPath())));
     }
 }

@@ -29,7 +29,7 @@ public class TrashListProvider implements SqlOpenHelper.OpenHelperCallback {
 
     private TrashCursor queryTrash(String selection, String[] val) {
         DatabaseWrapper db = this.databaseHelper.getWritableDb();
-        return new TrashCursor(db.query("VIEW_TRASH", null, selection, val, null, null, "dir DESC, deleted DESC"));
+        return new TrashCursor(db.queryTable("VIEW_TRASH", null, selection, val, null, null, "dir DESC, deleted DESC"));
     }
 
     // While a clear-trash operation is pending the trash is shown as empty

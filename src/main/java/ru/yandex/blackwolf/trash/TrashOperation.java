@@ -2,9 +2,9 @@ package ru.yandex.blackwolf.trash;
 
 import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.events.Events;
-import ru.yandex.blackwolf.operation.PathOperation;
+import ru.yandex.blackwolf.operation.Operation2;
 
-public abstract class TrashOperation extends PathOperation {
+public abstract class TrashOperation extends Operation2 {
 
   protected final TrashRepository repository;
 
@@ -14,7 +14,7 @@ public abstract class TrashOperation extends PathOperation {
   }
 
   @Override
-  public void notifyListeners(EventSink sink) {
+  public void onSent(EventSink sink) {
     repository.markForSync(getPath());
     sink.post(Events.OkPressed.INSTANCE);
     sink.post(Events.BackPressed.INSTANCE);

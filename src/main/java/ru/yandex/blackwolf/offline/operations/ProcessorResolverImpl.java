@@ -25,9 +25,9 @@ public class ProcessorResolverImpl implements ProcessorResolver {
         switch (payloadType) {
             case "delete_resource_payload":
                 // A processor is fetched from its provider on every call, not cached here.
-                return deleteProcessorProvider.get_2();
+                return deleteProcessorProvider.get();
             case "exclude_from_album_payload":
-                return excludeProcessorProvider.get_2();
+                return excludeProcessorProvider.get();
         }
 
         // Reached for any string not matched above.

@@ -32,7 +32,7 @@ public final class ProcessorResolverImpl_Factory implements dagger.internal.Fact
     }
 
     @Override
-    public Object get_2() {
+    public Object get() {
         return get();
     }
 
