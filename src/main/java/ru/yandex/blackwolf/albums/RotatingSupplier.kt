@@ -15,7 +15,7 @@ private class RotatingSupplier<out T : Any>(items: List<T>) : SerialQueueWorker.
     /**
      * The list is replaced as a whole on each take rather than mutated in place.
      */
-    private val items = AtomicReference(c.a.a.a_2.a(items))
+    private val items = AtomicReference(items.toList())
     private val lock = ReentrantLock()
 
     override fun next(): T? {
@@ -26,7 +26,7 @@ private class RotatingSupplier<out T : Any>(items: List<T>) : SerialQueueWorker.
             val first = current.firstOrNull()
             // Returns null once the list is exhausted, including for an empty initial list.
             return if (first != null) {
-                items.set(c.a.a.a_2.a(current.drop(1)))
+                items.set(current.drop(1))
                 first
             } else null
         }

@@ -11,7 +11,7 @@ class SyncAlbumsCommandHandler @Inject constructor(
     private val diskFileMetaStorage: AlbumItemMetaStorage,
     private val logger: ValueListener
 ) : Command<SyncAlbumsCommandRequest> {
-    override fun execute2(request: SyncAlbumsCommandRequest) {
+    override fun execute(request: SyncAlbumsCommandRequest) {
         // A time-zone offset and a clock supplier are passed, so the sync reads the current offset
         // and the time when it needs them.
         val sync = AlbumSync(

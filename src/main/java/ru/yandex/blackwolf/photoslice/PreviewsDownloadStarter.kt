@@ -14,7 +14,7 @@ class PreviewsDownloadStarter @Inject constructor(private val previewsDownloader
      * always stopped before its replacement starts.
      */
     @Synchronized
-    override fun execute2(request: StartLoadPreviewsCommandRequest) {
+    override fun execute(request: StartLoadPreviewsCommandRequest) {
         downloader?.stop()
 
         val downloader = previewsDownloaderProvider.get()

@@ -16,9 +16,9 @@ object AlbumDeleteAllModule {
             return EmptyDeleteAll
         }
 
-        // Bound reference: deleteAll runs on this database instance when onFinished() is called, not
+        // Bound reference: clearAll runs on this database instance when onFinished() is called, not
         // now.
-        return DeleteAllAction(albumsDatabase::deleteAll)
+        return DeleteAllAction(albumsDatabase::clearAll)
     }
 
     private object EmptyDeleteAll : OnFinishedCallback {

@@ -19,13 +19,13 @@ data class AlbumData(
          * value becomes the album position.
          */
         fun fromSource(source: FieldsProvider) = AlbumData(
-            type = AlbumFields.typeKey.get(source),
-            position = AlbumFields.orderKey.get(source),
-            title = AlbumFields.titleKey.get(source),
-            itemsCount = AlbumFields.itemsCountKey.get(source),
-            coverId = AlbumFields.coverIdKey.get(source),
-            created = AlbumFields.createdKey.get(source),
-            modified = AlbumFields.modifiedKey.get(source)
+            type = AlbumFields.INSTANCE.typeKey.read(source),
+            position = AlbumFields.INSTANCE.orderKey.read(source),
+            title = AlbumFields.INSTANCE.titleKey.read(source),
+            itemsCount = AlbumFields.INSTANCE.itemsCountKey.read(source),
+            coverId = AlbumFields.INSTANCE.coverIdKey.read(source),
+            created = AlbumFields.INSTANCE.createdKey.read(source),
+            modified = AlbumFields.INSTANCE.modifiedKey.read(source)
         )
     }
 }

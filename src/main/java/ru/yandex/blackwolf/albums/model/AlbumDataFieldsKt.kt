@@ -9,14 +9,14 @@ import ru.yandex.blackwolf.datasync.model.FieldValueMap
  */
 internal fun Album.dataFields(): FieldValueMap {
     return FieldValueMap(
-        mapOf(
-            AlbumFields.typeKey.set(type),
-            AlbumFields.orderKey.set(position),
-            AlbumFields.titleKey.set(title),
-            AlbumFields.itemsCountKey.set(itemsCount),
-            AlbumFields.coverIdKey.set(coverId),
-            AlbumFields.createdKey.set(created),
-            AlbumFields.modifiedKey.set(modified)
+        mutableMapOf(
+            AlbumFields.INSTANCE.typeKey.toPair(type),
+            AlbumFields.INSTANCE.orderKey.toPair(position),
+            AlbumFields.INSTANCE.titleKey.toPair(title),
+            AlbumFields.INSTANCE.itemsCountKey.toPair(itemsCount),
+            AlbumFields.INSTANCE.coverIdKey.toPair(coverId),
+            AlbumFields.INSTANCE.createdKey.toPair(created),
+            AlbumFields.INSTANCE.modifiedKey.toPair(modified)
         )
     )
 }

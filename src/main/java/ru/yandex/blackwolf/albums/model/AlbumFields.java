@@ -12,16 +12,16 @@ public final class AlbumFields {
      * Keys are static, so every caller shares one instance of each.
      */
     private static final DataField<String> typeKey = DataField.Companion.stringField("type");
-    private static final DataField<Long> orderKey = DataField.Companion.longField("order");
+    private static final DataField<Long> orderKey = DataField.Companion.integerField("order");
     private static final DataField<String> titleKey = DataField.Companion.stringField("title");
-    private static final DataField<Long> itemsCountKey = DataField.Companion.longField("items_count");
+    private static final DataField<Long> itemsCountKey = DataField.Companion.integerField("items_count");
     private static final DataField<String> coverIdKey = DataField.Companion.stringField("cover_id");
     /**
      * Dates are declared with dateField but typed as String, so callers read and write them as
      * strings.
      */
-    private static final DataField<String> createdKey = DataField.Companion.dateField("created");
-    private static final DataField<String> modifiedKey = DataField.Companion.dateField("modified");
+    private static final DataField<String> createdKey = DataField.Companion.datetimeField("created");
+    private static final DataField<String> modifiedKey = DataField.Companion.datetimeField("modified");
 
     /**
      * Private so that INSTANCE stays the only instance.

@@ -15,10 +15,10 @@ data class AlbumItemData(
          * Uses ResourceFields, not AlbumFields; position again maps from the order key.
          */
         fun fromSource(source: FieldsProvider) = AlbumItemData(
-            resourceId = ResourceFields.resourceIdKey.get(source),
-            position = ResourceFields.orderKey.get(source),
-            created = ResourceFields.createdKey.get(source),
-            modified = ResourceFields.modifiedKey.get(source)
+            resourceId = ResourceFields.INSTANCE.resourceIdKey.read(source),
+            position = ResourceFields.INSTANCE.orderKey.read(source),
+            created = ResourceFields.INSTANCE.createdKey.read(source),
+            modified = ResourceFields.INSTANCE.modifiedKey.read(source)
         )
     }
 }

@@ -9,11 +9,11 @@ import ru.yandex.blackwolf.datasync.model.FieldValueMap
  */
 internal fun AlbumItem.dataFields(): FieldValueMap {
     return FieldValueMap(
-        mapOf(
-            ResourceFields.resourceIdKey.set(resourceId),
-            ResourceFields.orderKey.set(position),
-            ResourceFields.createdKey.set(created),
-            ResourceFields.modifiedKey.set(modified)
+        mutableMapOf(
+            ResourceFields.INSTANCE.resourceIdKey.toPair(resourceId),
+            ResourceFields.INSTANCE.orderKey.toPair(position),
+            ResourceFields.INSTANCE.createdKey.toPair(created),
+            ResourceFields.INSTANCE.modifiedKey.toPair(modified)
         )
     )
 }

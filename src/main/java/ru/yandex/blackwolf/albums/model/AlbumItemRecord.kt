@@ -6,7 +6,7 @@ import ru.yandex.blackwolf.datasync.model.FieldsProvider
 internal class AlbumItemRecord(
     override val albumId: String,
     override val itemId: String,
-    private val dirty: Boolean,
+    override val dirty: Boolean,
     fields: FieldsProvider
 ) : AlbumItem {
 
@@ -16,7 +16,7 @@ internal class AlbumItemRecord(
      */
     private val data: AlbumItemData = AlbumItemData.fromSource(fields)
 
-    override val isDirty
+    val isDirty
         get() = dirty
 
     override val resourceId

@@ -5,7 +5,7 @@ import ru.yandex.blackwolf.datasync.model.FieldsProvider
 
 internal class AlbumRecord(
     override val id: String,
-    private val dirty: Boolean,
+    override val dirty: Boolean,
     override val fetchStatus: AlbumFetchStatus,
     fields: FieldsProvider
 ) : Album {
@@ -18,7 +18,7 @@ internal class AlbumRecord(
     /**
      * Dirty is passed in, not read from fields, matching the dirty part of the Album primary key.
      */
-    override val isDirty
+    val isDirty
         get() = dirty
 
     override val type

@@ -9,12 +9,12 @@ import ru.yandex.blackwolf.datasync.model.DataField;
 public final class ResourceFields {
     public static final ResourceFields INSTANCE = new ResourceFields();
     private static final DataField<String> resourceIdKey = DataField.Companion.stringField("resource_id");
-    private static final DataField<Long> orderKey = DataField.Companion.longField("order");
+    private static final DataField<Long> orderKey = DataField.Companion.integerField("order");
     /**
      * Date fields are String-typed, matching the album date keys.
      */
-    private static final DataField<String> createdKey = DataField.Companion.dateField("created");
-    private static final DataField<String> modifiedKey = DataField.Companion.dateField("modified");
+    private static final DataField<String> createdKey = DataField.Companion.datetimeField("created");
+    private static final DataField<String> modifiedKey = DataField.Companion.datetimeField("modified");
 
     private ResourceFields() {
     }

@@ -43,7 +43,7 @@ class LatestMediaFinder @Inject constructor(private val contentResolver: SafeCon
     private fun queryLatestMedia(isVideo: Boolean, currentTimestamp: Long): PreviewInfo? {
         val (baseUri, projection, sortOrder) = getQueryArgs(isVideo)
         // A null cursor and an empty cursor both end in a null result.
-        contentResolver.query(baseUri, projection, dateSelection, arrayOf("" + currentTimestamp), sortOrder)
+        contentResolver.query(baseUri, projection, dateSelection, arrayOf<String?>("" + currentTimestamp), sortOrder)
             ?.use { cursor ->
                 if (cursor.moveToFirst()) {
                     return PreviewInfo(

@@ -24,7 +24,7 @@ class StartBadgeMonitoringNougatCommandExecutor @Inject constructor(
     private val credentials: Credentials
 ) : Command<StartBadgeMonitoringNougatCommandRequest> {
 
-    override fun execute2(request: StartBadgeMonitoringNougatCommandRequest) {
+    override fun execute(request: StartBadgeMonitoringNougatCommandRequest) {
         // Monitoring runs only when the badge is visible and a signed-in user exists; otherwise
         // any earlier job and listener are torn down.
         if (badgeSettings.isVisible && !credentials.isAnonymous) {

@@ -21,7 +21,7 @@ class StopBadgeMonitoringNougatCommandExecutor @Inject constructor(
      * Unconditional stop: reports the event, then cancels the job and the media store listener
      * even if they were never started.
      */
-    override fun execute2(request: StopBadgeMonitoringNougatCommandRequest) {
+    override fun execute(request: StopBadgeMonitoringNougatCommandRequest) {
         techEventsAgent.reportEvent("badge_stop_monitoring_nougat_command")
         // Same job id as in the start command; both must change together.
         jobManager.cancelJob(684736929)

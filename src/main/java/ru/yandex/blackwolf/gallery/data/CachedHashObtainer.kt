@@ -32,8 +32,8 @@ class CachedHashObtainer @Inject constructor(
         val hash = synchronized(lock) {
             hashCalculator.hash(file)
         }
-        val md5 = hash.md5
-        val sha256 = hash.sha256
+        val md5 = hash.md5()
+        val sha256 = hash.sha256()
         val hashes = HashMatch(locationInfo, md5, sha256)
 
         // Same content and size as cached, only the modification time differs

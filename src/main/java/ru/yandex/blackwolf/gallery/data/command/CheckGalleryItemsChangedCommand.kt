@@ -12,7 +12,7 @@ class CheckGalleryItemsChangedCommand @Inject constructor(
     /**
      * Refreshes only when anyExists reports a match for the etags; otherwise it does nothing.
      */
-    override fun execute2(request: CheckGalleryItemsChangedCommandRequest) {
+    override fun execute(request: CheckGalleryItemsChangedCommandRequest) {
         if (momentsDatabase.anyExists(request.etags)) {
             galleryNotifier.refresh()
         }

@@ -31,7 +31,7 @@ class CheckHashCalculationTriggerCommand @Inject internal constructor(
         context.registerReceiver(r, filter)
     }
 
-    override fun execute2(request: CheckHashCalculationTriggerCommandRequest) {
+    override fun execute(request: CheckHashCalculationTriggerCommandRequest) {
         // From Android O on, the power-connected request is sent at once; earlier versions wait
         // for ACTION_POWER_CONNECTED through a registered receiver.
         if (DeviceUtils2.AndroidO.isAtLeastO()) {

@@ -17,10 +17,10 @@ class DatabaseCommand @Inject constructor(
      * given times.
      */
     fun removeDeletedFiles(times: List<Long>, eTags: List<String>) {
-        galleryDataProvider.runInTransaction(times) {
+        galleryDataProvider.countUpdates(times) {
             val items = galleryDao.getItemsByEtags(eTags)
             items.map { item ->
-                val newItem = ItemSyncData.fromStatus(5).applyTo(item)
+                val newItem = ItemSyncData.forStatus(5).applyTo(item)
                 ItemUpdate(item, newItem)
             }
         }
@@ -29,7 +29,7 @@ class DatabaseCommand @Inject constructor(
     override fun execute(request: ProcessDeletedFilesCommandRequest) {
         // Files without a server eTag still add a size, so the two lists can differ in length.
         val sizes = request.files.map { it.size }
-        val eTags = request.files.mapNotNull { it.serverEtag }
+        val eTags = request.files.mapNotNull { it.etag }
         removeDeletedFiles(sizes, eTags)
     }
 

@@ -36,7 +36,7 @@ class ExcludeFromAlbumCommandHandler @Inject constructor(
      * Each batch runs in its own transaction, so a failure partway leaves earlier batches
      * committed and queued. An empty item list still posts the event and starts a sync.
      */
-    override fun execute2(request: ExcludeFromAlbumCommandRequest) {
+    override fun execute(request: ExcludeFromAlbumCommandRequest) {
         // Items are processed in batches of 200
         for (items in request.items.asSequence().chunked(200)) {
             excludeFromAlbum(request.albumId, items)

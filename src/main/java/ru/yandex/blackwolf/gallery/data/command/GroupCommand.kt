@@ -24,7 +24,7 @@ class GroupCommand @Inject internal constructor(
     private val commandStarter: RequestListener
 ) : Command<DeleteMediaItemsFromStorageCommandRequest> {
 
-    override fun execute2(request: DeleteMediaItemsFromStorageCommandRequest) {
+    override fun execute(request: DeleteMediaItemsFromStorageCommandRequest) {
         val items = request.items
         for (i in items.indices) {
             val item = items[i]

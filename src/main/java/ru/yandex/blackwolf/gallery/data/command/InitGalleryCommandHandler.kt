@@ -17,7 +17,7 @@ class InitGalleryCommandHandler @Inject constructor(
     private val contentObserver: MediaStoreObserver,
     private val albumsSettings: AutouploadPrefs,
 ) : Command<InitGalleryCommandRequest> {
-    override fun execute2(params: InitGalleryCommandRequest?) {
+    override fun execute(params: InitGalleryCommandRequest?) {
         // The observer is registered before the sync is requested, so media changes arriving
         // during the first sync are not missed.
         mediaStoreProvider.registerObserver(contentObserver)

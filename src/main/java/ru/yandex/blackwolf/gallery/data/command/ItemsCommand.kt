@@ -59,7 +59,7 @@ class ItemsCommand @Inject internal constructor(
             ?.path
     }
 
-    override fun execute2(request: DeleteMediaItemsCommandRequest) {
+    override fun execute(request: DeleteMediaItemsCommandRequest) {
 
         unpermittedRoots = documentsTreeManager.rootsWithMissingPermission.asSequence()
 

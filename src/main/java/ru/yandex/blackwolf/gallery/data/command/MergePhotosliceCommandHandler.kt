@@ -38,7 +38,7 @@ class MergePhotosliceCommandHandler @Inject constructor(
         }
     }
 
-    override fun execute2(request: MergePhotosliceCommandRequest) {
+    override fun execute(request: MergePhotosliceCommandRequest) {
         if (request.enabled) {
             // A disabled request never clears the flag; it only drains the queue.
             merging = true

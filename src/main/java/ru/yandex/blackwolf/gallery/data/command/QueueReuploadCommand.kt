@@ -21,7 +21,7 @@ class QueueReuploadCommand @Inject constructor(
     private val galleryDao: MediaItemDao,
     private val databaseTransactions: TransactionHelper,
 ) : Command<QueueReuploadCommandRequest> {
-    override fun execute2(request: QueueReuploadCommandRequest) {
+    override fun execute(request: QueueReuploadCommandRequest) {
         var reuploadedItems = 0
         // Works in batches of 20, each in its own runAfterTransaction block; 45 items give batches
         // of 20, 20 and 5.

@@ -10,7 +10,7 @@ class RecountHeadersCommand @Inject constructor(
     /**
      * Delegates directly; the album id and interval reach the provider unchanged.
      */
-    override fun execute2(request: RecountHeadersCommandRequest) {
+    override fun execute(request: RecountHeadersCommandRequest) {
         dataProvider.recountHeaders(
             request.albumId,
             request.interval

@@ -9,7 +9,7 @@ class SendBeautyAnalyticsCommand @Inject constructor(
     private val diskDatabase: DiskDatabase,
     private val analyticsAgent: AnalyticsAgent,
 ) : Command<SendBeautyAnalyticsCommandRequest> {
-    override fun execute2(request: SendBeautyAnalyticsCommandRequest) {
+    override fun execute(request: SendBeautyAnalyticsCommandRequest) {
         // Sends nothing when the item has no server etag or no beauty value is stored for that
         // etag.
         request.mediaItem.serverETag?.let { etag ->

@@ -29,9 +29,9 @@ class SettingsCommand @Inject internal constructor(
     private fun shouldEnableGalleryActivity() =
         AviaryUtils.isVendorPhone(context) && !configProvider.isAvailable
 
-    override fun execute2(request: EnableGalleryComponentsCommandRequest) {
-        val shortcutComponentName = galleryComponentsManager.shortcutComponent
-        for (component in galleryComponentsManager.componentNames) {
+    override fun execute(request: EnableGalleryComponentsCommandRequest) {
+        val shortcutComponentName = galleryComponentsManager.getShortcutComponent()
+        for (component in galleryComponentsManager.getComponentNames()) {
             // Every component is enabled except the shortcut, which is skipped unless
             // shouldEnableGalleryActivity allows it. Nothing is disabled here, so a shortcut
             // already enabled stays enabled.

@@ -93,7 +93,7 @@ class SyncGalleryCommand @Inject internal constructor(
         }
     }
 
-    override fun execute2(request: SyncGalleryCommandRequest) {
+    override fun execute(request: SyncGalleryCommandRequest) {
         // When force is true, getAndSet is not evaluated, so a pending retry stays set and the
         // next non-forced request syncs again.
         if (request.force || retryPending.getAndSet(false)) {

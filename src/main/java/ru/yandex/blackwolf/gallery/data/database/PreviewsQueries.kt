@@ -86,7 +86,7 @@ class PreviewsQueries @Inject constructor(
      */
     fun insertPreviews(previews: List<TypedPreviewData>) {
         for (chunk in previews.asSequence()
-                .map { DownloadedPreview(it.eTag, it.mediaStoreId, it.mimeType, it.type) }
+                .map { DownloadedPreview(eTag = it.eTag, mediaStoreId = it.mediaStoreId, mimeType = it.mimeType, type = it.type) }
                 .chunked(500)) {
             previewsDaoInternal.insert(chunk)
         }

@@ -37,7 +37,7 @@ class AlbumAutoUploadFilter @Inject constructor(
             val autoUploadSettings = userSettings.photoAutoUploadSettings
             autoUploadEnabled = autoUploadSettings.isPhotoUploadEnabled
             cache = albumsProvider.getAlbums4()
-                .associateBy { a -> a.bucketAlbumId.bucketId }
+                .associateBy { a -> a.id.bucketId }
             return cache?.get(bucketId)
         }
         return null

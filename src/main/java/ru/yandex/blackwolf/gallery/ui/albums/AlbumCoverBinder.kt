@@ -43,8 +43,8 @@ class AlbumCoverBinder(
 
     private fun applyCover(item: MediaItem) {
         // The same cover item arriving again must not restart loading or reset the placeholder.
-        if (item.key2 == this.currentCoverItem) return
-        this.currentCoverItem = item.key2
+        if (item.key == this.currentCoverItem) return
+        this.currentCoverItem = item.key
 
         // A fast tile load shown as thumbnail until the full preview arrives.
         val tileRequest = requestManager.asBitmap()

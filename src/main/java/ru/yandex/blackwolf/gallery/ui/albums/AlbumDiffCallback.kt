@@ -13,7 +13,7 @@ internal object AlbumDiffCallback : DiffUtil.ItemCallback<BucketAlbum>() {
     override fun areItemsTheSame(
             oldItem: BucketAlbum,
             newItem: BucketAlbum
-    ): Boolean = oldItem.bucketAlbumId == newItem.bucketAlbumId
+    ): Boolean = oldItem.id == newItem.id
 
     override fun areContentsTheSame(
             oldItem: BucketAlbum,

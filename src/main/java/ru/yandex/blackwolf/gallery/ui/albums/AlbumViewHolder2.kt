@@ -112,7 +112,7 @@ class AlbumViewHolder2(
         thumbnail.setImageDrawable(null)
 
         // The subscription is kept in a field that each bind overwrites.
-        thumbnailSubscription = thumbnailProvider.loadBucketAlbum(album.bucketAlbumId)
+        thumbnailSubscription = thumbnailProvider.loadBucketAlbum(album.id)
                 .b(rx.f.a_2.d())
                 .a(rx.a.b.a_2.a())
                 .a({

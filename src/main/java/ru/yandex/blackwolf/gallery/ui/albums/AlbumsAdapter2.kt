@@ -43,6 +43,6 @@ internal class AlbumsAdapter2(
 
     override fun getItemId(position: Int): Long {
         // Stable ids are derived from the album id's hash
-        return getItem(position).bucketAlbumId.hashCode().toLong()
+        return getItem(position).id.hashCode().toLong()
     }
 }

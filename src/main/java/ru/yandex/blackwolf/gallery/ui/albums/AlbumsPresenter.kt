@@ -344,7 +344,7 @@ internal class AlbumsPresenter @Inject constructor(
                         if (count > 0) {
                             add(
                                 BucketAlbumModel(
-                                    album.bucketAlbumId,
+                                    album.id,
                                     album.name,
                                     count,
                                     albumNeedsAttention = needsAttention

@@ -62,7 +62,7 @@ internal constructor(
     }
 
     fun openAlbum(album: BucketAlbum) {
-        router.openGallery(album.bucketAlbumId)
+        router.openGallery(album.id)
     }
 
     override fun markInitialized() {

@@ -14,17 +14,17 @@ internal class BucketAlbumsPhotos : PropertyReference1() {
     }
 
     override val name: String
-        get() = "photos"
+        get() = "photoCount"
 
     /**
      * The JVM signature must match the getter returning an Int, or reflection will not resolve it.
      */
     override fun getSignature(): String {
-        return "getPhotos()I"
+        return "getPhotoCount()I"
     }
 
     override fun get(receiver: Any?): Any? {
-        return (receiver as BucketAlbum).photos
+        return (receiver as BucketAlbum).photoCount
     }
 
     companion object {

@@ -14,17 +14,17 @@ internal class BucketAlbumsVideos : PropertyReference1() {
     }
 
     override val name: String
-        get() = "videos"
+        get() = "videoCount"
 
     /**
      * The JVM signature must match the getter returning an Int, or reflection will not resolve it.
      */
     override fun getSignature(): String {
-        return "getVideos()I"
+        return "getVideoCount()I"
     }
 
     override fun get(receiver: Any?): Any? {
-        return (receiver as BucketAlbum).videos
+        return (receiver as BucketAlbum).videoCount
     }
 
     companion object {

@@ -7,12 +7,12 @@ import ru.yandex.blackwolf.gallery.data.model.Section
 
 object GalleryItemDiffCallback : DiffUtil.ItemCallback<ListItem2>() {
     /**
-     * Media items match by key2. Sections at index 0 always match each other, while other sections
+     * Media items match by key. Sections at index 0 always match each other, while other sections
      * match by midpoint. Anything else matches by equality.
      */
     override fun areItemsTheSame(oldItem: ListItem2, newItem: ListItem2): Boolean {
         return when (oldItem) {
-            is MediaItem -> oldItem.key2 == (newItem as? MediaItem)?.key2
+            is MediaItem -> oldItem.key == (newItem as? MediaItem)?.key
             is Section -> newItem is Section && (oldItem.index == 0 && newItem.index == 0 ||
                     (oldItem.midpoint == newItem.midpoint && oldItem.index != 0 && newItem.index != 0))
             else -> oldItem == newItem

@@ -39,7 +39,7 @@ class ThumbnailPresenter(source: View, private val glideRequestor: MediaImageLoa
     fun bind(item: MediaItem) {
         // A request is cleared only when the key changes, so rebinding the same item keeps the
         // current image.
-        if (this.item != null && this.item?.key2 != item.key2) {
+        if (this.item != null && this.item?.key != item.key) {
             clear()
         }
 

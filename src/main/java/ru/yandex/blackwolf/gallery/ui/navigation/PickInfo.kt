@@ -15,7 +15,7 @@ class PickInfo internal constructor(
     /**
      * Null when the intent has no MIME type.
      */
-    val extension = mimeType?.let(MediaTypeAnnotation::resolve)
+    val extension = mimeType?.let { MediaTypeAnnotation.toMediaType(it) }
 
     /**
      * True for GET_CONTENT, PICK and the custom PICK_PATH action; false for a null action.

@@ -13,8 +13,8 @@ internal object AlbumModelIdComparator : Comparator<SliceAlbumModel> {
      * compare as equal.
      */
     override fun compare(firstModel: SliceAlbumModel, secondModel: SliceAlbumModel): Int {
-        val first = firstModel.sliceAlbumId
-        val second = secondModel.sliceAlbumId
+        val first = firstModel.id
+        val second = secondModel.id
 
         if (first == BeautifulAlbumId || first == UnbeautifulAlbumId) {
             return -1

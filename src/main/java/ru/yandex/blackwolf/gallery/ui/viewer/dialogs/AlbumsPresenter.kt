@@ -108,7 +108,7 @@ class AlbumsPresenter @Inject constructor(private val galleryProvider: GalleryPr
                 .map { bucketAlbum ->
                 	if (AlbumComparator.instance.isCameraName(bucketAlbum.name) || AlbumComparator.instance.isScreenshotName(bucketAlbum.name))
                 		return@map null
-                	BucketAlbumModel(bucketAlbum.bucketAlbumId, bucketAlbum.name, bucketAlbum.totalCount, false)
+                	BucketAlbumModel(bucketAlbum.id, bucketAlbum.name, bucketAlbum.totalCount, false)
                 }
     }
 

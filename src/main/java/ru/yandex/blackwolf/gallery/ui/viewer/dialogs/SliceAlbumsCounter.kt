@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.gallery.data.database.AlbumItemCounts
 internal object SliceAlbumsCounter : PropertyReference1 () {
     override fun get(receiver: Any?): Int = (receiver as AlbumItemCounts).total
 
-    override fun getName() = "total"
+    override val name: String get() = "total"
 
     override fun getOwner(): KClass<*> = AlbumItemCounts::class
 
