@@ -21,16 +21,16 @@ class LatestMediaFinder @Inject constructor(private val contentResolver: SafeCon
     private val videoSortOrder = VideoMedia.DATE_TAKEN + " DESC, " +
         VideoMedia._ID + " DESC LIMIT 1"
     private val imageProjection =
-        arrayOf(ImageMedia._ID, ImageMedia.DATA, ImageMedia.DATE_TAKEN, ImageMedia.MIME_TYPE)
+        arrayOf<String?>(ImageMedia._ID, ImageMedia.DATA, ImageMedia.DATE_TAKEN, ImageMedia.MIME_TYPE)
     private val videoProjection =
-        arrayOf(VideoMedia._ID, VideoMedia.DATA, VideoMedia.DATE_TAKEN, VideoMedia.MIME_TYPE)
+        arrayOf<String?>(VideoMedia._ID, VideoMedia.DATA, VideoMedia.DATE_TAKEN, VideoMedia.MIME_TYPE)
     /**
      * Uses the image DATE_TAKEN column name for video queries as well, with a strict less than
      * against the current time.
      */
     private val dateSelection = ImageMedia.DATE_TAKEN + " " + "<" + " " + "?"
 
-    private fun getQueryArgs(isVideo: Boolean): Triple<Uri, Array<String>, String> {
+    private fun getQueryArgs(isVideo: Boolean): Triple<Uri, Array<String?>, String> {
         return if (isVideo) {
             Triple(VideoMedia.EXTERNAL_CONTENT_URI, videoProjection,
                 videoSortOrder)

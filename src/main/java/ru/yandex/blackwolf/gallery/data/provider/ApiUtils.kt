@@ -12,12 +12,12 @@ object ApiUtils {
     val IMAGES_URI: Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
     val VIDEO_URI: Uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
 
-    private fun bucketProjection() = arrayOf(
+    private fun bucketProjection() = arrayOf<String?>(
         "bucket_id", "bucket_display_name", "COUNT(*) AS Count", "_data",
         "MAX(date_modified) AS date_modified"
     )
 
-    private fun itemProjection() = arrayOf(
+    private fun itemProjection() = arrayOf<String?>(
         "_id", "_data", "bucket_id", "bucket_display_name", "datetaken", "date_added",
         "date_modified", "_size", "mime_type"
     )
@@ -34,15 +34,15 @@ object ApiUtils {
 
     fun videoSortOrder() = "datetaken DESC"
 
-    fun imageAlbumProjection() = arrayOf("_data", "mime_type", "datetaken")
+    fun imageAlbumProjection() = arrayOf<String?>("_data", "mime_type", "datetaken")
 
-    fun videoAlbumProjection() = arrayOf("_data", "mime_type", "datetaken")
+    fun videoAlbumProjection() = arrayOf<String?>("_data", "mime_type", "datetaken")
 
-    fun imageFirstInAlbumProjection() = arrayOf("_id", "datetaken", "date_added", "mime_type")
+    fun imageFirstInAlbumProjection() = arrayOf<String?>("_id", "datetaken", "date_added", "mime_type")
 
-    fun videoFirstInAlbumProjection() = arrayOf("_id", "datetaken", "date_added", "mime_type")
+    fun videoFirstInAlbumProjection() = arrayOf<String?>("_id", "datetaken", "date_added", "mime_type")
 
-    fun imageIdPathProjection() = arrayOf("_data", "_id")
+    fun imageIdPathProjection() = arrayOf<String?>("_data", "_id")
 
-    fun videoIdPathProjection() = arrayOf("_data", "_id")
+    fun videoIdPathProjection() = arrayOf<String?>("_data", "_id")
 }

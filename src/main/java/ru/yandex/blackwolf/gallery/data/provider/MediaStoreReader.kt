@@ -80,7 +80,7 @@ class MediaStoreReader @Inject constructor(
 
     internal fun getImageAlbumData(bucketId: String): MediaRow? {
         val cursor = contentResolver.query(
-            ApiUtils.IMAGES_URI, ApiUtils.imageAlbumProjection(), "bucket_id = ? AND _data IS NOT NULL", arrayOf(bucketId)
+            ApiUtils.IMAGES_URI, ApiUtils.imageAlbumProjection(), "bucket_id = ? AND _data IS NOT NULL", arrayOf<String?>(bucketId)
         )
         // The returned MediaRow owns the open cursor, and the caller must close it.
         return cursor?.let { MediaRow(cursor) }
@@ -88,7 +88,7 @@ class MediaStoreReader @Inject constructor(
 
     internal fun getVideoAlbumData(bucketId: String): MediaRow? {
         val cursor = contentResolver.query(
-            ApiUtils.VIDEO_URI, ApiUtils.videoAlbumProjection(), "bucket_id = ? AND _data IS NOT NULL", arrayOf(bucketId)
+            ApiUtils.VIDEO_URI, ApiUtils.videoAlbumProjection(), "bucket_id = ? AND _data IS NOT NULL", arrayOf<String?>(bucketId)
         )
         return cursor?.let { MediaRow(cursor) }
     }
@@ -97,7 +97,7 @@ class MediaStoreReader @Inject constructor(
         // "LIMIT 1" rides on the sort order string, so only the first row of the sort is read.
         return readImageInfo(
             contentResolver.query(
-                ApiUtils.IMAGES_URI, ApiUtils.imageFirstInAlbumProjection(), "bucket_id = ? AND _data IS NOT NULL", arrayOf(albumId), "${ApiUtils.imageSortOrder()}  LIMIT  1"
+                ApiUtils.IMAGES_URI, ApiUtils.imageFirstInAlbumProjection(), "bucket_id = ? AND _data IS NOT NULL", arrayOf<String?>(albumId), "${ApiUtils.imageSortOrder()}  LIMIT  1"
             )
         )
     }
@@ -105,7 +105,7 @@ class MediaStoreReader @Inject constructor(
     fun getFirstVideoInAlbum(albumId: String): LastMediaInfo? {
         return readVideoInfo(
             contentResolver.query(
-                ApiUtils.VIDEO_URI, ApiUtils.videoFirstInAlbumProjection(), "bucket_id = ? AND _data IS NOT NULL", arrayOf(albumId), "${ApiUtils.videoSortOrder()}  LIMIT  1"
+                ApiUtils.VIDEO_URI, ApiUtils.videoFirstInAlbumProjection(), "bucket_id = ? AND _data IS NOT NULL", arrayOf<String?>(albumId), "${ApiUtils.videoSortOrder()}  LIMIT  1"
             )
         )
     }
@@ -142,14 +142,14 @@ class MediaStoreReader @Inject constructor(
     ): Boolean {
         // "LIMIT 1" is appended through the sort argument, so the check stops at the first match.
         return contentResolver.hasRows(
-            uri, arrayOf("_id"), selection,
-            arrayOf(bucketId), "_id  LIMIT  1"
+            uri, arrayOf<String?>("_id"), selection,
+            arrayOf<String?>(bucketId), "_id  LIMIT  1"
         )
     }
 
     // Closes the WHERE clause inside the selection to append GROUP BY on the first projection column
     private fun queryGrouped(
-        uri: Uri, projection: Array<String>, selection: String
+        uri: Uri, projection: Array<String?>, selection: String
     ): Cursor? {
         // The resolver wraps the selection in parentheses. The extra ")" closes it early and "(2"
         // is closed by the resolver's own ")", giving "(sel AND 1) GROUP BY 1,(2)". Any change to
@@ -176,8 +176,8 @@ class MediaStoreReader @Inject constructor(
 
     fun getBucketId(uri: Uri): String? {
         val cursor = if (MediaStoreUtil.isMediaStoreVideoUri(uri))
-            contentResolver.query(uri, arrayOf("bucket_id"))
-        else contentResolver.query(uri, arrayOf("bucket_id"))
+            contentResolver.query(uri, arrayOf<String?>("bucket_id"))
+        else contentResolver.query(uri, arrayOf<String?>("bucket_id"))
         // The cursor is closed on every path, including the early null return.
         cursor.use {
             if (it == null || !it.moveToFirst()) {
