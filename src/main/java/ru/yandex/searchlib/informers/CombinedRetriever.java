@@ -207,7 +207,7 @@ public class CombinedRetriever
     @Override
     protected void retrieveBlobs(final Context context, final CombinableInformersResponse response) {
         try {
-            blobsRetriever.retrieveBlobs(context, response);
+            blobsRetriever.retrieve(context, response);
         } catch (RuntimeException e) {
             Log.suppressLogging("[SL:CombinedRetriever]", "", e);
         }

@@ -59,7 +59,7 @@ final class AndroidNativeAppWidgetInstaller implements AppWidgetInstallerInterna
     }
 
     @Override
-    public boolean requestInstall(Context context,
+    public boolean installWidget(Context context,
                                   String widgetPackage, String widgetClass,
                                   int screen,
                                   int cellX, int cellY,

@@ -7,13 +7,8 @@ import android.content.Context;
  */
 public interface AppWidgetInstaller {
     /**
-     * @return {@code true} when the current default launcher accepts install requests
-     */
-    boolean canInstall(Context context);
-
-    /**
      * Sends the install request; negative (or zero, for spans and sizes) values mean "not given".
-     * @return {@code true} when the request was accepted
+     * @return {@code true} when the launcher accepted the request
      */
     boolean installWidget(Context context, String packageName, String className,
                           int screenNum, int cellX, int cellY, int spanX, int spanY, int w, int h);

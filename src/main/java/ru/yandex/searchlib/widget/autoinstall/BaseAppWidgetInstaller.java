@@ -16,7 +16,6 @@ import ru.yandex.searchlib.util.Log;
  */
 abstract class BaseAppWidgetInstaller implements AppWidgetInstallerInternal {
 
-    @Override
     public boolean canInstall(final Context context) {
         final String launcherPackageName = getLauncherPackage();
         if (launcherPackageName == null) {

@@ -14,7 +14,7 @@ import ru.yandex.searchlib.widget.ext.preferences.BaseWidgetPreferencesAdapter;
  * List adapter for the line's elements where items with a non-negative priority keep a fixed slot
  * inside the limit.
  */
-class WidgetElementsAdapter extends BaseWidgetPreferencesAdapter {
+class WidgetElementsAdapter extends BaseWidgetPreferencesAdapter<WidgetElement, BaseListViewHolder> {
     public WidgetElementsAdapter(List<WidgetElement> items, int limit) {
         super(items, limit);
     }
