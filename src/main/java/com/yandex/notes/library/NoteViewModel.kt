@@ -8,7 +8,7 @@ import com.yandex.notes.library.database.Note
 
 data class NoteViewModel(
     val id: String?,
-    val localId: LocalId,
+    val localId: Long,
     val title: String,
     val snippet: String,
     val attaches: AttachList,
@@ -20,8 +20,8 @@ data class NoteViewModel(
     companion object {
         fun fromNote(note: Note) =
             NoteViewModel(
-                note.remote_id,
-                note.localId,
+                note.remoteId,
+                note.localId.value,
                 note.title,
                 note.snippet,
                 note.attaches,

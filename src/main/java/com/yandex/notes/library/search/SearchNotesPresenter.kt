@@ -10,9 +10,9 @@ import com.yandex.notes.library.database.Note
  * Presents live search results; selection ids come from the shared action-mode collection, which
  * this class reads and does not own.
  */
-internal class SearchNotesPresenter(
+class SearchNotesPresenter(
     private val searchModel: SearchController,
-    private val view: SearchNoteListView,
+    override val view: SearchNoteListView,
     private val noteModel: NotesRepository,
     private val actionModeState: Collection<Long>,
 ) : NotesListPresenter(view) {
@@ -51,13 +51,11 @@ internal class SearchNotesPresenter(
         view.showSearching()
     }
 
-    override fun getNotesDeleter(): NotesRepository = noteModel
+    override val notesDeleter: NotesRepository get() = noteModel
 
-    override fun getNoteIds(): Collection<Long> = actionModeState
+    override val noteIds: Collection<Long> get() = actionModeState
 
-    override fun getView(): NotesView = view
-
-    override fun getValue(): SearchNoteListView = view
+    override val value: SearchNoteListView get() = view
 
     override fun onResume() {
     }

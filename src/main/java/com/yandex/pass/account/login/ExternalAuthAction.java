@@ -57,7 +57,7 @@ public class ExternalAuthAction extends BaseAccountAction {
         super.init();
         // The nonce is made once per init and captured by the lambda, so rebuilding the intent
         // sends the same hash.
-        String seed = CryptographyUtil.generateNonce();
+        String seed = CryptographyUtil.generateCodeChallenge();
 
         showActivity(new IntentProvider(context -> buildAuthIntent(seed, context),
                 107));
@@ -65,7 +65,7 @@ public class ExternalAuthAction extends BaseAccountAction {
 
     private Intent buildAuthIntent(String seed, Context context) throws Exception {
         Environment environment = loginProperties.getFilter().getPrimaryEnvironment();
-        String url = authApi.getBackend(environment).buildAuthUrl(
+        String url = authApi.getFrontendClient(environment).brokerStartWithChallengeUrl(
                 LocaleUtil.getLocale(context),
                 configuration.getCode(),
                 context.getPackageName(),

@@ -7,7 +7,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import ru.yandex.blackwolf.sql.DatabaseWrapper
 import ru.yandex.blackwolf.sql.SqlOpenHelper
-import ru.yandex.blackwolf.sql.sqlLiteral
+import ru.yandex.blackwolf.sql.SqlFragments
 import ru.yandex.blackwolf.util.CursorRow
 import ru.yandex.blackwolf.utils.intColumn
 import ru.yandex.blackwolf.utils.longColumn
@@ -35,25 +35,25 @@ class RecentAutouploadDao @Inject constructor(private val openHelper: SqlOpenHel
         val duration by nullableIntColumn("duration")
         val md5Uploaded by nullableStringColumn("md5Uploaded")
         
-        override fun toValue() = RecentAutoupload(path, parentHash, mediaType, dateTaken, dateUploaded, duration, md5Uploaded)
+        override fun readRow() = RecentAutoupload(path, parentHash, mediaType, dateTaken, dateUploaded, duration, md5Uploaded)
     }
     
     private val writableDatabase: DatabaseWrapper
-        get() = openHelper.writableDatabase
+        get() = openHelper.writableDb
     
     private val readableDatabase: DatabaseWrapper
-        get() = openHelper.readableDatabase
+        get() = openHelper.readableDb
 
     fun findByPath(path: String): RecentAutoupload? =
-            readableDatabase.rawQuery("SELECT * FROM RECENT_AUTOUPLOADS WHERE path = ${path.sqlLiteral()}").use {
-                RecentAutouploadCursor(it).firstOrNull()
+            readableDatabase.rawQuery("SELECT * FROM RECENT_AUTOUPLOADS WHERE path = ${SqlFragments.sqlLiteral(path)}", null).use {
+                RecentAutouploadCursor(it).asLazy().asSequence().firstOrNull()
             }
     
     fun queryStats(parentHash: Int, mediaType: Int): StatValue =
             readableDatabase.rawQuery("""
            SELECT COUNT(1), MAX(duration) FROM RECENT_AUTOUPLOADS
            WHERE parentHash = $parentHash AND mediaType = $mediaType AND duration IS NOT NULL
-        """).use {
+        """, null).use {
                 // An aggregate without GROUP BY always returns one row, so moveToFirst cannot
                 // miss.
                 it.moveToFirst()
@@ -85,7 +85,7 @@ class RecentAutouploadDao @Inject constructor(private val openHelper: SqlOpenHel
         values.put("duration", duration)
         values.put("md5Uploaded", md5)
         
-        writableDatabase.update("RECENT_AUTOUPLOADS", values, "path = ${path.sqlLiteral()}", null)
+        writableDatabase.update("RECENT_AUTOUPLOADS", values, "path = ${SqlFragments.sqlLiteral(path)}", null)
     }
     
     fun insert(upload: RecentAutoupload) {
@@ -103,7 +103,7 @@ class RecentAutouploadDao @Inject constructor(private val openHelper: SqlOpenHel
         )
     }
     
-    fun deleteByPath(path: String) = writableDatabase.delete("RECENT_AUTOUPLOADS", "path = ${path.sqlLiteral()}", null)
+    fun deleteByPath(path: String) = writableDatabase.delete("RECENT_AUTOUPLOADS", "path = ${SqlFragments.sqlLiteral(path)}", null)
     
     /**
      * Rows without a duration are not yet uploaded and are left in place.

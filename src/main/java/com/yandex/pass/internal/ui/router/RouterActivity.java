@@ -89,7 +89,7 @@ public class RouterActivity extends BaseActivity {
     private void returnAuthResult(DomikResult domikResult) {
         MasterAccount masterAccount = domikResult.getMasterAccount();
         AuthMode authMode = domikResult.getAuthMode();
-        AuthResult authResult = AuthResult.Companion.from(masterAccount.getUid(), domikResult.getLoginAction());
+        AuthResult authResult = AuthResult.FACTORY.from(masterAccount.getUid(), domikResult.getLoginAction());
         PreferencesHelper preferencesHelper = ComponentHolder.getComponent().getPreferencesHelper();
         // Updates the stored state for this uid before the result is handed back.
         preferencesHelper.updateAccountState(masterAccount.getUid(), false);
@@ -173,7 +173,7 @@ public class RouterActivity extends BaseActivity {
         loginProperties = PropertiesFactory.prepare(this, PropertiesFactory.fromIntent(getIntent(), component.getProperties()));
         reporter = component.getReporter();
 
-        viewModel = ViewModelFactory.obtain(this, AccountsSelectionViewModel.class, () -> new AccountsSelectionViewModel(component.getAccountsRetriever()));
+        viewModel = ViewModelFactory.create(this, AccountsSelectionViewModel.class, () -> new AccountsSelectionViewModel(component.getAccountsRetriever()));
 
         setContentView(R.layout.passport_activity_router);
         progressBar = findViewById(android.R.id.progress);

@@ -55,11 +55,11 @@ class ItemsCommand @Inject internal constructor(
             .mapNotNull { FilePath.parse(it) }
         // first unpermitted root that holds any of the items
         return unpermittedRoots
-            .firstOrNull { root -> sourcePaths.any { it.isInside(root) } }
+            .firstOrNull { root -> sourcePaths.any { it.isWithin(root) } }
             ?.path
     }
 
-    override fun execute(request: DeleteMediaItemsCommandRequest) {
+    override fun execute2(request: DeleteMediaItemsCommandRequest) {
 
         unpermittedRoots = documentsTreeManager.rootsWithMissingPermission.asSequence()
 

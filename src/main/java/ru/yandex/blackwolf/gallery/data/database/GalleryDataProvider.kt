@@ -22,7 +22,7 @@ import ru.yandex.blackwolf.model.GeoAlbumId
 import ru.yandex.blackwolf.model.InnerAlbumId
 import ru.yandex.blackwolf.model.PhotosliceAlbumId
 import ru.yandex.blackwolf.model.SliceAlbumId
-import ru.yandex.blackwolf.model.sliceAlbumIds
+import ru.yandex.blackwolf.model.AlbumSetsKt
 import ru.yandex.blackwolf.provider.TransactionHelper
 import ru.yandex.blackwolf.service.RequestListener
 import ru.yandex.blackwolf.util.MediaTypes
@@ -54,10 +54,10 @@ class GalleryDataProvider @Inject constructor(
       // the interval span first..last and lets isIn use a binary range search.
       val diff = additionalTimes.filter { it !in updated }.sorted()
       if (diff.isNotEmpty()) {
-        sliceAlbumIds().forEach {
+        sliceAlbumIds.forEach {
           // The interval only bounds the query. Headers inside it are recounted only when one of
           // the diff times falls within them; the rest keep their stored counts.
-          updateSliceHeaders(it, Intervals.createInterval(diff.first(), diff.last())) { header ->
+          updateSliceHeaders(it, Intervals.intervalOf(diff.first(), diff.last())) { header ->
             header.isIn(diff)
           }
         }
@@ -529,7 +529,7 @@ class GalleryDataProvider @Inject constructor(
       val bundle = updates.toBundle()
       // The interval spans the oldest to the newest affected time in this album, so a single query
       // covers every header that may change.
-      val interval = Intervals.createInterval(
+      val interval = Intervals.intervalOf(
           bundle.times.minTime!!,
           bundle.times.maxTime!!
       )
@@ -537,10 +537,10 @@ class GalleryDataProvider @Inject constructor(
         is SliceAlbumId -> updateSliceHeaders(albumId, interval) {
           // Slice headers are fully recounted only when a removed item falls within them. Other
           // albums adjust their stored counts through bundle.recount instead of querying again.
-          bundle.times.countIn(Intervals.createInterval(it.startTime, it.endTime)) > 0
+          bundle.times.countIn(Intervals.intervalOf(it.startTime, it.endTime)) > 0
         }
         else -> updateHeaderCounts(albumId, interval) {
-          bundle.recount(HeaderCounts.fromHeader(it), Intervals.createInterval(it.startTime, it.endTime))
+          bundle.recount(HeaderCounts.fromHeader(it), Intervals.intervalOf(it.startTime, it.endTime))
         }
       }
     }

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 import ru.yandex.blackwolf.domain.gallery.ContentSource
-import ru.yandex.blackwolf.domain.gallery.MediaItemKey
+import ru.yandex.blackwolf.domain.gallery.ItemId
 import ru.yandex.blackwolf.domain.gallery.MediaStoreContentSource
 import ru.yandex.blackwolf.domain.gallery.PhotosliceServerFileContentSource
 import ru.yandex.blackwolf.viewer.data.Viewable
@@ -23,7 +23,7 @@ class MediaItem(
      * A local media store copy wins over the server copy; without mediaStoreId this requires
      * serverPath and serverETag, or it throws on first access.
      */
-    override val contentSource: ContentSource by lazy {
+    val contentSource: ContentSource by lazy {
         if (mediaStoreId != null) {
             MediaStoreContentSource(mediaStoreId!!, mimeType, serverETag)
         } else {
@@ -56,11 +56,13 @@ class MediaItem(
             serverPath?.let { ServerFileInfo(it) }
         )
     }
+    override fun getSource(): ContentSource = contentSource
+
     /**
      * Identity uses only mediaStoreId and serverETag, unlike equals, which compares every field.
      */
-    val key : MediaItemKey by lazy {
-        MediaItemKey(mediaStoreId, serverETag)
+    val key : ItemId by lazy {
+        ItemId(mediaStoreId, serverETag)
     }
     /**
      * Null whenever contentSource is a server source.
