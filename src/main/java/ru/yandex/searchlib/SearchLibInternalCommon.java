@@ -278,6 +278,10 @@ public class SearchLibInternalCommon extends SearchLibCommon {
         return getImpl().getAppVersionName();
     }
 
+    public static String getVersion() {
+        return getImpl().getAppVersionName();
+    }
+
     public static NotificationPreferences getNotificationPreferences() {
         return getImpl().getNotificationPreferences();
     }

@@ -16,5 +16,14 @@ public interface SuggestViewConfigurationSource {
     /**
      * @return true when the suggest must be shown without any icon
      */
-    boolean isIconHidden(Suggest suggest);
+    default boolean isIconHidden(Suggest suggest) {
+        return false;
+    }
+
+    /**
+     * @return false when the suggest must not fall back to the default icon
+     */
+    default boolean useDefaultIcon(Suggest suggest) {
+        return true;
+    }
 }

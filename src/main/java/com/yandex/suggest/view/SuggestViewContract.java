@@ -7,7 +7,7 @@ import com.yandex.suggest.model.UrlSuggest;
 
 public interface SuggestViewContract {
 
-    void reset();
+    void clear();
 
     LocationSource getLocation();
 

@@ -1,11 +1,8 @@
 package ru.yandex.searchlib.informers;
 
 /**
- * Data of one informer (weather, traffic, rates, ...) as shown on the bar and the widget.
+ * Data of one informer (weather, traffic, rates, trend, ...) as shown on the bar and the widget.
+ * Data that goes stale also implements {@link TtlProvider}.
  */
 public interface InformerData {
-    /**
-     * When the data was received, in milliseconds.
-     */
-    long getTimestamp();
 }

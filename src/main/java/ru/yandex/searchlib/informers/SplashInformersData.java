@@ -70,8 +70,8 @@ public class SplashInformersData {
                     }
 
                     @Override
-                    public long getMaxAge() {
-                        // Long.MAX_VALUE max age means preview data never counts as expired.
+                    public long getTimestamp() {
+                        // A Long.MAX_VALUE timestamp means preview data never counts as expired.
                         return Long.MAX_VALUE;
                     }
                 }
@@ -90,7 +90,7 @@ public class SplashInformersData {
                     }
 
                     @Override
-                    public long getMaxAge() {
+                    public long getTimestamp() {
                         return Long.MAX_VALUE;
                     }
                 }
@@ -110,7 +110,7 @@ public class SplashInformersData {
                             getRegion()
                     ) {
                     @Override
-                    public long getMaxAge() {
+                    public long getTimestamp() {
                         return Long.MAX_VALUE;
                     }
                 }

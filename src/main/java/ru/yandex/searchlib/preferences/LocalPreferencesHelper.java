@@ -81,9 +81,9 @@ public class LocalPreferencesHelper {
                                     // Matches a number with an optional single non-digit separator
                                     // and optional trailing digits, for example "12,5".
                                     final Pattern ratePattern = Pattern.compile("\\d+(\\D?)(\\d*)");
-                                    LocalPreferencesMigration.migrateRateNumericValue(informersData, ratePattern,
+                                    LocalPreferencesMigration.migrateFormattedRate(informersData, ratePattern,
                                             notificationPreferences, 0);
-                                    LocalPreferencesMigration.migrateRateNumericValue(informersData, ratePattern,
+                                    LocalPreferencesMigration.migrateFormattedRate(informersData, ratePattern,
                                             notificationPreferences, 1);
                                     // Old values that are missing fall back to these defaults
                                     // (false, -1, null). The defaults are written into the new
@@ -106,8 +106,8 @@ public class LocalPreferencesHelper {
                                     informersData.setRatesTrend(notificationPreferences.getString(
                                             InformersDataPreferences.indexedKey("yandex_bar_rates_trend", 1),
                                             null), 1);
-                                    LocalPreferencesMigration.migrateRate(informersData, notificationPreferences, 0);
-                                    LocalPreferencesMigration.migrateRate(informersData, notificationPreferences, 1);
+                                    LocalPreferencesMigration.migrateNumericRate(informersData, notificationPreferences, 0);
+                                    LocalPreferencesMigration.migrateNumericRate(informersData, notificationPreferences, 1);
                                     informersData.setTrafficColor(
                                             notificationPreferences.getString("yandex_bar_traffic_color", null));
                                     informersData.setTrafficDescription(

@@ -1,8 +1,9 @@
 package ru.yandex.searchlib.informers.main;
 
 import ru.yandex.searchlib.informers.InformerData;
+import ru.yandex.searchlib.informers.TtlProvider;
 
-public interface RatesInformerData extends InformerData {
+public interface RatesInformerData extends InformerData, TtlProvider {
 
     /**
      * @param code currency code, "USD" or "EUR"

@@ -25,43 +25,43 @@ final class AlcatelAppWidgetInstaller extends BaseAppWidgetInstallerByBroadcastR
     }
 
     @Override
-    protected String getLauncherClassName() {
+    protected String getActivityClassName() {
         return LAUNCHER_CLASS_NAME;
     }
 
     @Override
-    protected String getReceiverClassName() {
+    protected String getWidgetClassName() {
         return RECEIVER_CLASS_NAME;
     }
 
     @Override
-    protected String getInstallAction() {
+    protected String getAction() {
         return INSTALL_ACTION;
     }
 
     @Override
-    protected boolean hasPermission(Context context) {
+    protected boolean isPermitted(Context context) {
         // The install broadcast is only attempted when the install-shortcut permission is granted.
         return PermissionUtils.isPermissionGranted(context, PERMISSION);
     }
 
     @Override
-    protected void putScreenExtra(Intent intent, int screen) {
+    protected void setScreenNum(Intent intent, int screen) {
         intent.putExtra(SCREEN, screen);
     }
 
     @Override
-    protected void putCellXExtra(Intent intent, int cellX) {
+    protected void setCellX(Intent intent, int cellX) {
         intent.putExtra(CELL_X, cellX);
     }
 
     @Override
-    protected void putCellYExtra(Intent intent, int cellY) {
+    protected void setCellY(Intent intent, int cellY) {
         intent.putExtra(CELL_Y, cellY);
     }
 
     @Override
-    protected void putWidgetExtras(Intent intent, String widgetPackage, String widgetClass) {
+    protected void putComponent(Intent intent, String widgetPackage, String widgetClass) {
         intent.putExtra(PACKAGE_NAME, widgetPackage)
                 .putExtra(CLASS_NAME, widgetClass);
     }

@@ -23,49 +23,49 @@ final class AsusAppWidgetInstaller extends BaseAppWidgetInstallerByBroadcastRece
     }
 
     @Override
-    protected String getLauncherClassName() {
+    protected String getActivityClassName() {
         return LAUNCHER_CLASS_NAME;
     }
 
     @Override
-    protected String getReceiverClassName() {
+    protected String getWidgetClassName() {
         return RECEIVER_CLASS_NAME;
     }
 
     @Override
-    protected String getInstallAction() {
+    protected String getAction() {
         return INSTALL_ACTION;
     }
 
     @Override
-    protected void putScreenExtra(Intent intent, int screen) {
+    protected void setScreenNum(Intent intent, int screen) {
         // Screen is sent as a long, unlike the cell and span extras, which stay int. The
         // receiver's expected extra type must be kept.
         intent.putExtra(WIDGET_SCREEN, (long) screen);
     }
 
     @Override
-    protected void putCellXExtra(Intent intent, int cellX) {
+    protected void setCellX(Intent intent, int cellX) {
         intent.putExtra(WIDGET_CELL_X, cellX);
     }
 
     @Override
-    protected void putCellYExtra(Intent intent, int cellY) {
+    protected void setCellY(Intent intent, int cellY) {
         intent.putExtra(WIDGET_CELL_Y, cellY);
     }
 
     @Override
-    protected void putSpanXExtra(Intent intent, int spanX) {
+    protected void setSpanX(Intent intent, int spanX) {
         intent.putExtra(WIDGET_SPAN_X, spanX);
     }
 
     @Override
-    protected void putSpanYExtra(Intent intent, int spanY) {
+    protected void setSpanY(Intent intent, int spanY) {
         intent.putExtra(WIDGET_SPAN_Y, spanY);
     }
 
     @Override
-    protected void putWidgetExtras(Intent intent, String widgetPackage, String widgetClass) {
+    protected void putComponent(Intent intent, String widgetPackage, String widgetClass) {
         intent.putExtra(WIDGET_PACKAGE_NAME, widgetPackage)
                 .putExtra(WIDGET_CLASS_NAME, widgetClass);
     }

@@ -16,7 +16,7 @@ import ru.yandex.searchlib.util.Log;
  */
 abstract class BaseAppWidgetInstaller implements AppWidgetInstallerInternal {
 
-    public boolean canInstall(final Context context) {
+    public boolean isSupported(final Context context) {
         final String launcherPackageName = getLauncherPackage();
         if (launcherPackageName == null) {
             return false;
@@ -45,9 +45,9 @@ abstract class BaseAppWidgetInstaller implements AppWidgetInstallerInternal {
     @Override
     public final boolean installWidget(final Context context, String packageName, String className,
                                  int screenNum, int cellX, int cellY, int spanX, int spanY, int w, int h) {
-        // canInstall is checked again here, so a caller that skipped it still gets false instead
+        // isSupported is checked again here, so a caller that skipped it still gets false instead
         // of a request to an unsuitable launcher.
-        if (canInstall(context)) {
+        if (isSupported(context)) {
             final String launcherPackageName = getLauncherPackage();
 
             if (launcherPackageName != null) {

@@ -29,7 +29,7 @@ abstract class BaseSamsungNewAppWidgetInstaller extends BaseAppWidgetInstallerBy
 
     @Override
     protected boolean isPermitted(final Context context) {
-        // Without this launcher permission granted, canInstall returns false and no broadcast is
+        // Without this launcher permission granted, isSupported returns false and no broadcast is
         // attempted.
         return PermissionUtils.isPermissionGranted(
                 context, "com.sec.android.launcher.permission.BIND_WIDGET");

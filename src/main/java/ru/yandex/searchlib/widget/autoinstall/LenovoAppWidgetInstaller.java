@@ -26,10 +26,10 @@ final class LenovoAppWidgetInstaller extends BaseAppWidgetInstallerByBroadcastRe
     }
 
     @Override
-    public final boolean canInstall(final Context context) {
+    public final boolean isSupported(final Context context) {
         // The manufacturer is checked first, so non-Lenovo devices never query the default
         // launcher. The comparison ignores case.
-        return "LENOVO".equalsIgnoreCase(Build.MANUFACTURER) && super.canInstall(context);
+        return "LENOVO".equalsIgnoreCase(Build.MANUFACTURER) && super.isSupported(context);
     }
 
     @Override

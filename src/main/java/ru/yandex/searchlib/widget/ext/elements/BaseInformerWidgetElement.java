@@ -39,7 +39,7 @@ abstract class BaseInformerWidgetElement<D extends InformerData> implements Widg
     public final void bindViews(final Context context, final RemoteViews views, final int widgetId) {
         // The renderer fills the views before the click intent is attached, so the container's
         // click target is set last on the same views.
-        createViewRenderer(context, data).updateViews(context, views, false);
+        createViewRenderer(context, data).render(context, views, false);
         RemoteViewsUtils.setOnClickIntent(views, getContainerId(), createPendingIntent(context, data, widgetId));
     }
 

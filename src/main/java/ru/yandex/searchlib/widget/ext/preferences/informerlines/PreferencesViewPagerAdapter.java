@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Builds one page per screen factory and records the primary page so PreferencesViewPager can size
  * itself to it.
  */
-class PreferencesViewPagerAdapter extends p {
+class PreferencesViewPagerAdapter extends FragmentStatePagerAdapter {
 
     private final List<PreferencesScreenFactory> screenFactories;
     private final String[] tabTitles;
@@ -28,13 +28,13 @@ class PreferencesViewPagerAdapter extends p {
         // Resources later.
         tabTitles = new String[screenFactories.size()];
         for (int i = 0; i < screenFactories.size(); i++) {
-            tabTitles[i] = resources.getString(screenFactories.get(i).getTitleResId());
+            tabTitles[i] = resources.getString(screenFactories.get(i).getTitleRes());
         }
     }
 
     @Override
     public Fragment getItem(int position) {
-        return screenFactories.get(position).createScreen();
+        return screenFactories.get(position).createFragment();
     }
 
     @Override
@@ -43,16 +43,16 @@ class PreferencesViewPagerAdapter extends p {
     }
 
     @Override
-    public void b(ViewGroup container) {
-        super.b(container);
+    public void finishUpdate(ViewGroup container) {
+        super.finishUpdate(container);
         // Once the pager has finished updating pages, a new layout pass is requested so the pager
         // remeasures against the current primary page.
         container.requestLayout();
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        super.b(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
         // Kept for PreferencesViewPager.onMeasure, which measures this fragment's view to pick the
         // pager height.
         primaryFragment = (Fragment) object;

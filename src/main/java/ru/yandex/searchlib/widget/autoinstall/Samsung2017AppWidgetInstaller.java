@@ -1,0 +1,20 @@
+package ru.yandex.searchlib.widget.autoinstall;
+
+import android.content.Context;
+
+/**
+ * Samsung launcher of 2017, on the newer broadcast format. Its receiver class is not known, so
+ * this installer reports itself as not supported, as for an unknown launcher.
+ */
+final class Samsung2017AppWidgetInstaller extends BaseSamsungNewAppWidgetInstaller {
+
+    @Override
+    public boolean isSupported(final Context context) {
+        return false;
+    }
+
+    @Override
+    protected String getWidgetClassName() {
+        return null;
+    }
+}
