@@ -32,13 +32,13 @@ public class SplashInformersDataTest {
         final TrafficInformerData traffic = (TrafficInformerData) informers.get("traffic");
         assertEquals(3, traffic.getLevel());
         for (String key : new String[] {"traffic", "weather", "currency"}) {
-            assertEquals(key, Long.MAX_VALUE, informers.get(key).getTimestamp());
+            assertEquals(key, Long.MAX_VALUE, ((TtlProvider) informers.get(key)).getTimestamp());
         }
     }
 
     @Test
     public void providerDataReplacesBuiltInPreviewAndIsBuiltOnce() {
-        final InformerData own = () -> 1L;
+        final InformerData own = new InformerData() { };
         final InformersProvider provider = (InformersProvider) java.lang.reflect.Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[] {InformersProvider.class},
                 (proxy, method, args) -> "getInformers".equals(method.getName())
