@@ -54,7 +54,7 @@ public class PassportAccountManager implements AccountManager2 {
   }
 
   @Override
-  public void onStart(long uid) {
+  public void setCurrentAccount(long uid) {
     // Subscribed here rather than returned, so callers cannot wait for the switch or see it fail;
     // errors only reach the logging subscriber.
     Completable.fromCallable((Callable<Object>) () -> setCurrentPassportAccount(uid))
@@ -101,7 +101,7 @@ public class PassportAccountManager implements AccountManager2 {
 
   @SuppressLint("CheckResult")
   @Override
-  public void putTimestamp(long uid) {
+  public void fetchToken(long uid) {
     try {
       // The returned token is discarded; passport errors are logged only in debuggable builds.
       api.getToken(toPassportUid(uid));
@@ -116,7 +116,7 @@ public class PassportAccountManager implements AccountManager2 {
 
   @Override
   @SuppressLint("CheckResult")
-  public void putKey(String authToken) {
+  public void dropToken(String authToken) {
     try {
       api.dropToken(authToken);
     } catch (PassportRuntimeUnknownException e) {
@@ -125,7 +125,7 @@ public class PassportAccountManager implements AccountManager2 {
   }
 
   @Override
-  public String getValue(long uid) {
+  public String getToken(long uid) {
     try {
       // Returns null when the passport call fails; the failure is only logged as a warning.
       return api.getToken(toPassportUid(uid)).getValue();
@@ -173,7 +173,7 @@ public class PassportAccountManager implements AccountManager2 {
   }
 
   @Override
-  public void onStop(long uid) {
+  public void logout(long uid) {
     try {
       // A failed logout is logged and swallowed, so the caller is not told.
       api.logout(toPassportUid(uid));

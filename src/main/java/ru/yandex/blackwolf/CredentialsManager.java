@@ -101,7 +101,7 @@ public class CredentialsManager {
         if (token != null) {
             updateToken(accountName, token);
         }
-        accountMediator.onStart(uid);
+        accountMediator.setCurrentAccount(uid);
         setActiveCredentials(createCredentials(accountName, uid, token));
 
         commandSender.onRequest(new LoginCommandRequest());
@@ -217,15 +217,15 @@ public class CredentialsManager {
 
         Long uid = credentials.getUid();
 
-        String currentTokenValue = accountMediator.getValue(uid);
+        String currentTokenValue = accountMediator.getToken(uid);
         // если токен сменился с последнего нашего обращения,
         // возвращаем новое значение
         if (currentTokenValue == null || !currentTokenValue.equals(badToken)) {
             return currentTokenValue;
         }
 
-        accountMediator.putKey(badToken);
-        String token = accountMediator.getValue(uid);
+        accountMediator.dropToken(badToken);
+        String token = accountMediator.getToken(uid);
         if (token != null) {
             updateToken(credentials.getAccountName(), token);
             return token;
@@ -264,10 +264,10 @@ public class CredentialsManager {
         if (credentials != null) {
             Long uid = credentials.getUid();
             if (uid != null) {
-                accountMediator.onStop(uid);
+                accountMediator.logout(uid);
 
                 if (cause == LogoutCause.UNAUTHORIZED) {
-                    accountMediator.putTimestamp(uid);
+                    accountMediator.fetchToken(uid);
                 }
             }
         }
@@ -420,7 +420,7 @@ public class CredentialsManager {
 
                 if (uid2 != null) {
                     long start = SystemClock.elapsedRealtime();
-                    String token = accountMediator.getValue(uid2);
+                    String token = accountMediator.getToken(uid2);
 
                     if (token != null) {
                         if (DebugFlags.DEBUG) {

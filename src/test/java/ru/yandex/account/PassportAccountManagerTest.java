@@ -62,21 +62,21 @@ public class PassportAccountManagerTest {
 
     @Test
     public void theTokenOfAnAccountIsAskedInTheAppsEnvironment() {
-        assertEquals("token-42", manager().getValue(42));
+        assertEquals("token-42", manager().getToken(42));
         assertEquals(Collections.singletonList("token TESTING 42"), calls);
     }
 
     @Test
     public void noTokenWhenTheLibraryCanNotGetOne() {
         offline = true;
-        assertNull(manager().getValue(42));
+        assertNull(manager().getToken(42));
     }
 
     @Test
     public void badTokensAreDroppedAndLogoutGoesToTheLibrary() {
         PassportAccountManager manager = manager();
-        manager.putKey("bad");
-        manager.onStop(7);
+        manager.dropToken("bad");
+        manager.logout(7);
         assertEquals(java.util.Arrays.asList("drop bad", "logout TESTING 7"), calls);
     }
 }

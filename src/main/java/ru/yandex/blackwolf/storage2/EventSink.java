@@ -1,11 +1,11 @@
 package ru.yandex.blackwolf.storage2;
 
 /**
- * Receives start and stop notifications, each stamped with the time the event occurred.
+ * Switches the account the system account manager works with, and logs an account out, by uid.
  */
 public interface EventSink
 {
-	void onStart(final long timestamp);
+	void setCurrentAccount(final long uid);
 
-	void onStop(final long timestamp);
+	void logout(final long uid);
 }

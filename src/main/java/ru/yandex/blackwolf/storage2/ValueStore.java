@@ -1,12 +1,12 @@
 package ru.yandex.blackwolf.storage2;
 
 /**
- * Contract for storing a value keyed by timestamp; callers pair putTimestamp with putKey before
- * reading back.
+ * Tokens of the system account manager: fetchToken refreshes an account's token, dropToken forgets a
+ * bad one, getToken reads the current token of an account.
  */
 public interface ValueStore
 {
-	void putTimestamp(long timestamp);
-	void putKey(String key);
-	String getValue(long timestamp);
+	void fetchToken(long uid);
+	void dropToken(String authToken);
+	String getToken(long uid);
 }
