@@ -1,16 +1,16 @@
 package ru.yandex.blackwolf;
 
 /**
- * File record exposing resource id, display name, path and a size.
+ * File record exposing MPFS file id, resource id, path and an aspect ratio.
  */
 public interface DiskFileItem extends FileItem , FileRecord{
 
-    String getResourceId();
+    String getMpfsFileId();
 
-    String getDisplayName();
+    String getResourceId();
 
     @Override
     String getPath();
 
-    int getSize2();
+    int getAspectRatio();
 }

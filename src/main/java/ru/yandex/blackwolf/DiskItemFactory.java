@@ -101,8 +101,8 @@ public final class DiskItemFactory {
                 data.getETagLocal(),
                 FileItem.OfflineMark.valueOf(data.getOffline()),
                 data.getMpfsFileId(),
-                data.hasThumbnail(),
-                data.aspectRatio()
+                data.getHasThumbnail(),
+                data.getAspectRatio()
         );
     }
 
@@ -234,12 +234,12 @@ public final class DiskItemFactory {
         }
 
         @Override
-        public String getDisplayName() {
+        public String getResourceId() {
             return resourceId;
         }
 
         @Override
-        public String getResourceId() {
+        public String getMpfsFileId() {
             return mpfsFileId;
         }
 
@@ -249,7 +249,7 @@ public final class DiskItemFactory {
         }
 
         @Override
-        public int getSize2() {
+        public int getAspectRatio() {
             return aspectRatio;
         }
 
@@ -259,7 +259,7 @@ public final class DiskItemFactory {
         }
 
         @Override
-        public String getLabel() {
+        public String getDisplayName() {
             return displayName;
         }
 
@@ -269,7 +269,7 @@ public final class DiskItemFactory {
         }
 
         @Override
-        public long getTimestamp() {
+        public long getLastModified() {
             return lastUpdated;
         }
 
@@ -292,7 +292,7 @@ public final class DiskItemFactory {
         }
 
         @Override
-        public String getAddress() {
+        public String getMimeType() {
             return mimeType;
         }
 
@@ -390,8 +390,8 @@ public final class DiskItemFactory {
             if(albumsString == null) return new AlbumSet();
 
             // The string is split on commas and each piece goes through
-            // SliceAlbumId.FACTORY.fromString, so "x,y" yields two ids.
-            return new AlbumSet(kotlin.collections.f_2.b(albumsString.split(","), SliceAlbumId.FACTORY::fromString));
+            // SliceAlbumId.parseSliceAlbumId, so "x,y" yields two ids; unknown ids are dropped.
+            return new AlbumSet(kotlin.collections.ArraysKt.mapNotNull(albumsString.split(","), SliceAlbumId.Companion::parseSliceAlbumId));
         }
 
 

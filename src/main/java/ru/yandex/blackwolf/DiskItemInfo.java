@@ -6,16 +6,16 @@ import ru.yandex.blackwolf.model.AlbumSet;
  * The numeric getters return boxed types, so null is possible. Unboxing without a check throws.
  */
 public interface DiskItemInfo extends DiskFileItem {
-	public String getTitle();
+	public String getPhotosliceAlbumType();
 
-	AlbumSet getAlbumSet();
+	AlbumSet getExcludedAlbums();
 
-	Integer getCount();
+	Integer getWidth();
 
-	Integer getLimit();
+	Integer getHeight();
 
-	Double getRatio();
+	Double getBeauty();
 
-	Integer getOffset();
+	Integer getDuration();
 
 }

@@ -7,24 +7,20 @@ interface FileItem : MediaItem2 {
 
     val mimeType: String?
 
-    val hash: String?
-    val etag: String?
+    val publicUrl: String?
+    val displayName: String?
 
-    override fun getOauthToken(): String?
-
-    val path: String
-
-    val modifiedTime: Long
+    val etime: Long
     val parentPath: String?
     val size: Long
 
     val offlineMark: OfflineMark
 
-    val previewUrl: String?
+    val eTagLocal: String?
 
     val isDirectory: Boolean
 
-    val isDeleted: Boolean
+    val isReadonly: Boolean
     val isShared: Boolean
 
     /**

@@ -10,7 +10,7 @@ import org.immutables.value.Value;
 public interface ImmutablePhotoMetadata extends MediaItem2 {
     int getWidth();
 
-    long getTimestamp();
+    long getDateTaken();
 
     int getHeight();
 }

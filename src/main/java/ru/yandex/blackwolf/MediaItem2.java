@@ -1,16 +1,16 @@
 package ru.yandex.blackwolf;
 
 /**
- * Read-only view of login, OAuth token, base URL and a testing flag.
+ * Read-only view of an item that may have a preview: path, eTag, media type and a thumbnail flag.
  */
 public interface MediaItem2 {
 
-    String getLogin();
+    String getPath();
 
-    String getOauthToken();
+    String getETag();
 
-    String getBaseUrl();
+    String getMediaType();
 
-    boolean isTestingEnabled();
+    boolean hasThumbnail();
 
 }

@@ -17,10 +17,10 @@ public class PreviewableFactory
         } else {
             // Copies the four fields into an immutable value, so later changes to the source item
             // are not seen.
-            return new PreviewableParcelable(PreviewableValue.create(item.getTitle(),
-                    item.getSubtitle(),
-                    item.getMimeType(),
-                    item.isExpandable()));
+            return new PreviewableParcelable(PreviewableValue.create(item.getPath(),
+                    item.getETag(),
+                    item.getMediaType(),
+                    item.hasThumbnail()));
         }
     }
 
@@ -38,8 +38,8 @@ public class PreviewableFactory
             @Override
             public MediaItem2 createFromParcel(Parcel parcel)
             {
-                // Reads fields in the same order writeToParcel writes them: title, subtitle, MIME
-                // type, then the expandable byte.
+                // Reads fields in the same order writeToParcel writes them: path, eTag, media
+                // type, then the thumbnail byte.
                 MediaItem2 previewable =
                         PreviewableValue.create(parcel.readString(),
                                 parcel.readString(),
@@ -69,27 +69,27 @@ public class PreviewableFactory
         }
 
         @Override
-        public String getTitle()
+        public String getPath()
         {
-            return delegate.getTitle();
+            return delegate.getPath();
         }
 
         @Override
-        public String getSubtitle()
+        public String getETag()
         {
-            return delegate.getSubtitle();
+            return delegate.getETag();
         }
 
         @Override
-        public String getMimeType()
+        public String getMediaType()
         {
-            return delegate.getMimeType();
+            return delegate.getMediaType();
         }
 
         @Override
-        public boolean isExpandable()
+        public boolean hasThumbnail()
         {
-            return delegate.isExpandable();
+            return delegate.hasThumbnail();
         }
 
         /**
@@ -99,10 +99,10 @@ public class PreviewableFactory
         @Override
         public void writeToParcel(Parcel parcel, int i)
         {
-            parcel.writeString(delegate.getTitle());
-            parcel.writeString(delegate.getSubtitle());
-            parcel.writeString(delegate.getMimeType());
-            parcel.writeByte((byte) (delegate.isExpandable() ? 1 : 0));
+            parcel.writeString(delegate.getPath());
+            parcel.writeString(delegate.getETag());
+            parcel.writeString(delegate.getMediaType());
+            parcel.writeByte((byte) (delegate.hasThumbnail() ? 1 : 0));
         }
 
     }

@@ -73,7 +73,7 @@ public class BitmapRequest implements Key {
     }
 
     public BitmapRequest(Type type, MediaItem2 item) {
-        this(type, item.getPath(), null, item.getEtag(), item.getDisplayName());
+        this(type, item.getPath(), null, item.getETag(), item.getMediaType());
     }
 
     public Type getType() {

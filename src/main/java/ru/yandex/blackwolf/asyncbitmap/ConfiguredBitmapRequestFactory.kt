@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.asyncbitmap
 
-import ru.yandex.blackwolf.asyncbitmap.Previewable
+import ru.yandex.blackwolf.MediaItem2 as Previewable
 
 class ConfiguredBitmapRequestFactory(
     private val factory: (Previewable) -> BitmapRequest?,

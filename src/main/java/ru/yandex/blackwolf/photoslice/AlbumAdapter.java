@@ -145,7 +145,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private boolean isVideo(MediaItem2 item) {
-        return MediaTypes.isVideo(item.getMimeType());
+        return MediaTypes.isVideo(item.getMediaType());
     }
 
     private int toItemIndex(int position) {

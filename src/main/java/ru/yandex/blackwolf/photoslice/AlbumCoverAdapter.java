@@ -60,7 +60,7 @@ class AlbumCoverAdapter extends RecyclerView.Adapter {
     }
 
     private boolean isVideo(MediaItem2 item) {
-        return MediaTypes.isVideo(item.getMimeType());
+        return MediaTypes.isVideo(item.getMediaType());
     }
 
     public void bindItem(ItemViewHolder vh, int position) {

@@ -360,7 +360,7 @@ public class AlbumFragment extends OptionsMenuFragment implements AlbumAdapter.A
         String name = title != null? title : album.title;
         viewHolder.nameView.setText(name);
         FragmentActivity activity = getActivity();
-        List<MediaItem2> previewables = album.getPreviewables();
+        List<? extends MediaItem2> previewables = album.getPreviewables();
         // Aspects start at 1.0 for every previewable. The restored array is reused on recreation
         // so that row sizes stay stable.
         if (previewAspects == null) {

@@ -43,7 +43,7 @@ public class Slice {
     private List<PreviewableFactory.PreviewableParcelable> toPreviewables(List<? extends MediaItem2> previewables) {
         final List<PreviewableFactory.PreviewableParcelable> result = new ArrayList<>(previewables.size());
         for (MediaItem2 item : previewables) {
-            result.add(PreviewableFactory.toPreviewable(item));
+            result.add(PreviewableFactory.createPreviewable(item));
         }
         return result;
     }

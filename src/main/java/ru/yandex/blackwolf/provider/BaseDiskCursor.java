@@ -27,17 +27,17 @@ public class BaseDiskCursor<T> extends CursorRow<T> implements FileItem {
 
 
     @Override
-    public String getHash() {
+    public String getPublicUrl() {
         return getString(publicUrlColumn);
     }
 
     @Override
-    public String getEtag() {
+    public String getDisplayName() {
         return getString(displayNameColumn);
     }
 
     @Override
-    public String getOauthToken() {
+    public String getPath() {
         String parent = getString(parentColumn);
         String name = getString(nameColumn);
         return parent + "/" + name;
@@ -49,17 +49,17 @@ public class BaseDiskCursor<T> extends CursorRow<T> implements FileItem {
     }
 
     @Override
-    public String getMimeType() {
+    public String getParentPath() {
         return getString(parentColumn);
     }
 
     @Override
-    public String getLogin() {
+    public String getETag() {
         return getString(etagColumn);
     }
 
     @Override
-    public String getParentPath() {
+    public String getMimeType() {
         return getString(mimeTypeColumn);
     }
 
@@ -69,12 +69,12 @@ public class BaseDiskCursor<T> extends CursorRow<T> implements FileItem {
     }
     
     @Override
-    public boolean isDeleted() {
+    public boolean isReadonly() {
         return isPositiveColumn(readonlyColumn);
     }
 
     @Override
-    public long getSize() {
+    public long getEtime() {
         return getLong(eTimeColumn);
     }
 
@@ -84,22 +84,22 @@ public class BaseDiskCursor<T> extends CursorRow<T> implements FileItem {
     }
 
     @Override
-    public String getPreviewUrl() {
+    public String getETagLocal() {
         return getString(etagLocalColumn);
     }
 
     @Override
-    public String getBaseUrl() {
+    public String getMediaType() {
         return getString(mediaTypeColumn);
     }
 
     @Override
-    public boolean isTestingEnabled() {
+    public boolean hasThumbnail() {
         return true;
     }
 
     @Override
-    public long getModifiedTime() {
+    public long getSize() {
         return getLong(sizeColumn);
     }
 

@@ -54,7 +54,7 @@ public class DiskItemCursor extends BaseDiskCursor implements DiskFileItem {
     }
 
     @Override
-    public String getDisplayName() {
+    public String getResourceId() {
         return null;
     }
 
@@ -64,7 +64,7 @@ public class DiskItemCursor extends BaseDiskCursor implements DiskFileItem {
     }
 
     @Override
-    public String getResourceId() {
+    public String getMpfsFileId() {
         return getString(pathColumn);
     }
 
@@ -79,7 +79,7 @@ public class DiskItemCursor extends BaseDiskCursor implements DiskFileItem {
     }
 
     @Override
-    public long getTimestamp() {
+    public long getLastModified() {
         return getLong(lastModifiedColumn);
     }
 
@@ -99,7 +99,7 @@ public class DiskItemCursor extends BaseDiskCursor implements DiskFileItem {
     }
 
     @Override
-    public String getEtag() {
+    public String getETagLocal() {
         return getString(etagColumn);
     }
 
@@ -109,20 +109,20 @@ public class DiskItemCursor extends BaseDiskCursor implements DiskFileItem {
     }
 
     public DiskFileItem toDiskItem() {
-        String path = getLabel();
-        String displayName = getDisplayName();
+        String path = getDisplayName();
+        String displayName = getResourceId();
         long size = getSize();
         final boolean directory = isDirectory();
-        final String md5 = getMd5();
-        final long modified = getTimestamp();
-        final String parentPath = getAddress();
+        final String md5 = getETag();
+        final long modified = getLastModified();
+        final String parentPath = getMimeType();
         final String name = getPath();
-        final boolean shared = isSynced();
+        final boolean shared = isShared();
         final boolean available = isReadonly();
-        final String etag = getEtag();
+        final String etag = getETagLocal();
         final FileItem.OfflineMark offlineMark = getOfflineMark();
-        final String sharedUrl = getResourceId();
-        final String previewUrl = getLocalPath();
+        final String sharedUrl = getMpfsFileId();
+        final String previewUrl = getMediaType();
         boolean hasThumbnail = hasThumbnail();
         int aspectRatio = getAspectRatio();
 

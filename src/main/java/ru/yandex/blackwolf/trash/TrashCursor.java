@@ -40,7 +40,7 @@ public class TrashCursor extends CursorRow implements TrashItem {
     }
 
     @Override
-    public Object getCurrentItem() {
+    public Object readRow() {
         return toItem();
     }
 
@@ -48,17 +48,17 @@ public class TrashCursor extends CursorRow implements TrashItem {
         TrashItemBuilder element = new TrashItemBuilder();
         element
                 .setDirectory(isDirectory())
-                .setDisplayName(getLabel())
-                .setEtag(getName())
+                .setDisplayName(getDisplayName())
+                .setEtag(getETag())
                 .setHasThumbnail(hasThumbnail())
                 .setDeleted(getDeleted()).setMediaType(getMediaType())
-                .setMimeType(getAddress()).setPath(getPath())
+                .setMimeType(getMimeType()).setPath(getPath())
                 .setSize(getSize());
         return element.build();
     }
 
     @Override
-    public String getLabel() {
+    public String getDisplayName() {
         return getString(this.displayNameIndex);
     }
 
@@ -68,7 +68,7 @@ public class TrashCursor extends CursorRow implements TrashItem {
     }
 
     @Override
-    public long getTimestamp() {
+    public long getLastModified() {
         // Deletion time doubles as the timestamp, as in TrashItemImpl.
         return getDeleted();
     }
@@ -79,12 +79,12 @@ public class TrashCursor extends CursorRow implements TrashItem {
     }
 
     @Override
-    public String getName() {
+    public String getETag() {
         return getString(this.etagIndex);
     }
 
     @Override
-    public String getAddress() {
+    public String getMimeType() {
         return getString(this.mimeTypeIndex);
     }
 

@@ -21,13 +21,13 @@ class TrashDatabaseSyncer extends FileDatabaseSyncer<TrashRepository, TrashItemW
 
     /**
      * Copies a fetched trash item into a writer so the base syncer can turn it into content
-     * values; the etag comes from getName and the mime type from getAddress.
+     * values.
      */
     public void syncItem(TrashItem item) throws SyncException {
         TrashItemWriter tw = (TrashItemWriter) new TrashItemWriter()
-                .setPath(item.getPath()).setDirectory(item.isDirectory()).setEtag(item.getName())
-                .setDisplayName(item.getLabel()).setSize(item.getSize()).setDeleted(item.getDeleted())
-                .setMimeType(item.getAddress()).setMediaType(item.getMediaType()).setHasThumbnail(item.hasThumbnail());
+                .setPath(item.getPath()).setDirectory(item.isDirectory()).setEtag(item.getETag())
+                .setDisplayName(item.getDisplayName()).setSize(item.getSize()).setDeleted(item.getDeleted())
+                .setMimeType(item.getMimeType()).setMediaType(item.getMediaType()).setHasThumbnail(item.hasThumbnail());
         syncFile(tw);
     }
 
@@ -39,7 +39,7 @@ class TrashDatabaseSyncer extends FileDatabaseSyncer<TrashRepository, TrashItemW
             Iterator iterator = c.iterator();
             while (iterator.hasNext()) {
                 TrashItem item = (TrashItem) iterator.next();
-                FileProperties properties = new FileProperties(item.getPath(), item.isDirectory(), item.getName());
+                FileProperties properties = new FileProperties(item.getPath(), item.isDirectory(), item.getETag());
                 l.put(new FilePath(item.getPath()), properties);
             }
         }

@@ -3,14 +3,13 @@ package ru.yandex.blackwolf.trash;
 import ru.yandex.blackwolf.FileRecord;
 
 /**
- * A trashed file record; getName returns the etag, not a display name, and getAddress returns the
- * mime type.
+ * A trashed file record with its deletion time.
  */
 public interface TrashItem extends FileRecord {
     long getDeleted();
 
     @Override
-    String getName();
+    String getETag();
 
     /**
      * Mutable builder whose fields stay protected so TrashItemWriter can read them directly when
@@ -112,7 +111,7 @@ public interface TrashItem extends FileRecord {
             }
 
             @Override
-            public String getLabel() {
+            public String getDisplayName() {
                 return displayName;
             }
 
@@ -125,7 +124,7 @@ public interface TrashItem extends FileRecord {
              * The timestamp of a trash item is its deletion time.
              */
             @Override
-            public long getTimestamp() {
+            public long getLastModified() {
                 return deleted;
             }
 
@@ -134,16 +133,13 @@ public interface TrashItem extends FileRecord {
                 return directory;
             }
 
-            /**
-             * Returns the etag, matching the getName contract used by the syncer.
-             */
             @Override
-            public String getName() {
+            public String getETag() {
                 return etag;
             }
 
             @Override
-            public String getAddress() {
+            public String getMimeType() {
                 return mimeType;
             }
 

@@ -36,7 +36,7 @@ class TrashItemWriter extends TrashItem.TrashItemBuilder implements RemoteFileIn
     }
 
     @Override
-    public String getLabel() {
+    public String getDisplayName() {
         return this.displayName;
     }
 
@@ -46,7 +46,7 @@ class TrashItemWriter extends TrashItem.TrashItemBuilder implements RemoteFileIn
     }
 
     @Override
-    public long getTimestamp() {
+    public long getLastModified() {
         return this.deleted;
     }
 
@@ -61,7 +61,12 @@ class TrashItemWriter extends TrashItem.TrashItemBuilder implements RemoteFileIn
     }
 
     @Override
-    public String getAddress() {
+    public String getETag() {
+        return this.etag;
+    }
+
+    @Override
+    public String getMimeType() {
         return this.mimeType;
     }
 

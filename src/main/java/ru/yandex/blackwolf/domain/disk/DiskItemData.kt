@@ -1,27 +1,24 @@
 package ru.yandex.blackwolf.domain.disk
 
-import ru.yandex.blackwolf.FileRecord
-
 /**
- * Disk item as a FileRecord; the overridden fields satisfy that interface, the rest are
- * disk-specific extras.
+ * Stored disk item row; DiskItemFactory.fromRecord turns it into a DiskFileItem.
  */
 data class DiskItemData(
-    override val path: String,
-    override val displayName: String,
-    override val lastModified: Long,
-    override val isDir: Boolean,
+    val path: String,
+    val displayName: String,
+    val lastModified: Long,
+    val isDir: Boolean,
     val mpfsFileId: String,
-    override val hasThumbnail: Boolean,
+    val hasThumbnail: Boolean,
     val aspectRatio: Int,
-    override val mediaType: String?,
+    val mediaType: String?,
     val readOnly: Boolean,
-    override val mimeType: String?,
+    val mimeType: String?,
     val offline: Int,
-    override val eTag: String?,
+    val eTag: String?,
     val shared: Boolean,
     val publicUrl: String?,
-    override val size: Long,
+    val size: Long,
     val eTime: Long,
     val eTagLocal: String?,
-) : FileRecord
+)
