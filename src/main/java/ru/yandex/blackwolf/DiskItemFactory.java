@@ -55,7 +55,7 @@ public final class DiskItemFactory {
     public static ParcelableDiskItem fromData(PhotosliceDiskItemData data) {
         // The name and resource id are passed as null because the photoslice data supplies
         // neither. The aspect ratio fills the int size slot.
-        return create(data.displayName(),
+        return create(data.getDisplayName(),
                 null,
                 data.getServerPath(),
                 null,
@@ -69,11 +69,11 @@ public final class DiskItemFactory {
                 data.getPublicUrl(),
                 data.getPhotosliceTime(),
                 data.getMediaType(),
-                data.eTagLocal(),
+                data.getETagLocal(),
                 FileItem.OfflineMark.valueOf(data.getOffline()),
                 data.getMpfsFileId(),
-                data.hasThumbnail(),
-                data.aspectRatio()
+                data.getHasThumbnail(),
+                data.getAspectRatio()
         );
     }
 

@@ -238,7 +238,7 @@ public class BitmapRequest implements Key {
          */
         LINK(0, 0, EmptyBitmapLoader.INSTANCE);
 
-        private static final Set<Type> PREVIEWS = CollectionUtils2.setOf(new Type[]{PREVIEW, LARGE_PREVIEW});
+        private static final Set<Type> PREVIEWS = CollectionUtils2.toHashSet(PREVIEW, LARGE_PREVIEW);
 
         private final boolean previewCropNeeded;
         private final int cacheType;
@@ -271,7 +271,7 @@ public class BitmapRequest implements Key {
          */
         public List<Type> getLargerTypes() {
             Type type = this;
-            return kotlin.collections.f_2.a(values(), t -> t.ordinal() > type.ordinal() && t != Type.LINK);
+            return kotlin.collections.ArraysKt.filter(values(), t -> t.ordinal() > type.ordinal() && t != Type.LINK);
         }
 
         public int getMaxSize() {

@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -43,7 +44,7 @@ public class BitmapRequestBuilder<TranscodeType> extends RequestBuilder<Transcod
     return (BitmapRequestBuilder<TranscodeType>) super.error(errorBuilder);
   }
 
-  public BitmapRequestBuilder<TranscodeType> applyOptions(RequestOptions requestOptions) {
+  public BitmapRequestBuilder<TranscodeType> applyOptions(BaseRequestOptions<?> requestOptions) {
     return (BitmapRequestBuilder<TranscodeType>) super.apply(requestOptions);
   }
 
@@ -73,7 +74,7 @@ public class BitmapRequestBuilder<TranscodeType> extends RequestBuilder<Transcod
    * end up on this subtype's path.
    */
   @Override
-  public RequestBuilder<TranscodeType> apply(RequestOptions requestOptions) {
+  public RequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
     return applyOptions(requestOptions);
   }
 

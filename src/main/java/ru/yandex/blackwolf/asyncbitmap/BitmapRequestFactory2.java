@@ -33,7 +33,7 @@ public final class BitmapRequestFactory2 {
 
     /** A list tile that can also be made from the local copy at localPath. */
     public static BitmapRequest createTile(String remotePath, String etag, String localPath) {
-        return new BitmapRequest(BitmapRequest.Type.TILE, remotePath, localPath, etag, null);
+        return new BitmapRequest(BitmapRequest.Type.TILE, remotePath, localPath, etag, (String) null);
     }
 
     /** A small thumb; mediaType ("image" or "video") tells the loader how to make it. */

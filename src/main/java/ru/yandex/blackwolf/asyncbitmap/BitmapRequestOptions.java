@@ -10,6 +10,7 @@ import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -68,7 +69,7 @@ public final class BitmapRequestOptions extends RequestOptions implements Clonea
         return ((BitmapRequestOptions) (super.downsample(strategy)));
     }
 
-    public final BitmapRequestOptions withApply(RequestOptions o) {
+    public final BitmapRequestOptions withApply(BaseRequestOptions<?> o) {
         return ((BitmapRequestOptions) (super.apply(o)));
     }
 
@@ -85,7 +86,7 @@ public final class BitmapRequestOptions extends RequestOptions implements Clonea
      * must call super, not the overridden method, or the call would recurse forever.
      */
     @Override
-    public RequestOptions apply(RequestOptions o) {
+    public RequestOptions apply(BaseRequestOptions<?> o) {
         return withApply(o);
     }
 

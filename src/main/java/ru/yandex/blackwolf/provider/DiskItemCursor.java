@@ -85,12 +85,12 @@ public class DiskItemCursor extends BaseDiskCursor implements DiskFileItem {
 
     @Override
     public boolean isDirectory() {
-        return getBoolean(isDirColumn);
+        return isPositiveColumn(isDirColumn);
     }
 
     @Override
     public boolean isReadonly() {
-        return getBoolean(readonlyColumn);
+        return isPositiveColumn(readonlyColumn);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class DiskItemCursor extends BaseDiskCursor implements DiskFileItem {
 
     @Override
     public boolean hasThumbnail() {
-        return getBoolean(hasThumbnailColumn);
+        return isPositiveColumn(hasThumbnailColumn);
     }
 
     public DiskFileItem toDiskItem() {
