@@ -78,7 +78,7 @@ class PreviewsDatabaseSchema implements SqlOpenHelper.OpenHelperCallback {
           db,
           "PreviewsDatabaseTable",
           tableColumns,
-          ArrayUtils2.copyOf());
+          ArrayUtils2.toStrings());
       recreateAllViews(db);
       db.setTransactionSuccessful();
     } finally {

@@ -194,7 +194,6 @@ public class DiskItemBuilder2 implements RemoteFileInfo {
         return this;
     }
 
-    @Override
     public String getEtag() {
         return values.getAsString("ETAG");
     }
