@@ -179,7 +179,7 @@ public class IndexChange extends Change {
                 }
             }
             // The whole list is stored joined into a single column per locale.
-            values.put(localizedPlaces, SqlTableHelper.join(places));
+            values.put(localizedPlaces, SqlTableHelper.joinSemicolons(places));
         }
 
         private void applyLocality(LocaleSetChangeHelper helper) {

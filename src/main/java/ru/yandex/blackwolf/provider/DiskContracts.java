@@ -96,7 +96,7 @@ public interface DiskContracts {
         }
 
         public boolean isReadonly() {
-            return getBoolean(readonlyColumn);
+            return isPositiveColumn(readonlyColumn);
         }
 
         public long getLength() {

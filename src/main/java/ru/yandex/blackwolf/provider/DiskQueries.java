@@ -59,7 +59,7 @@ public final class DiskQueries {
         ContentRequest request = new ContentRequest(DiskItemCursor.class, "ru.yandex.blackwolf.feed");
         request.setQualifier("FEED_LOADED_BLOCK_ITEMS");
         request.setSelection("BLOCK_ID = ?");
-        String[] selectionArgs = ArrayUtils2.toArray(new Object[]{});
+        String[] selectionArgs = ArrayUtils2.toStrings(new Object[]{});
         request.setSelectionArgs(selectionArgs);
         return request;
     }
@@ -142,7 +142,7 @@ public final class DiskQueries {
         sortedRequest.setColumns(SqlFragments.COUNT_ALL_COLUMNS);
         sortedRequest.setSelection(selection);
         sortedRequest.setSelectionArgs(DatabaseUtils.
-                appendSelectionArgs(ArrayUtils2.toArray(new String[]{}), request.getSelectionArgs()));
+                appendSelectionArgs(ArrayUtils2.toStrings(new String[]{}), request.getSelectionArgs()));
         return sortedRequest;
     }
 

@@ -89,7 +89,7 @@ public class DiskQueueMigrations implements SqlOpenHelper.OpenHelperCallback {
   }
 
   private void ensureUserColumn(DatabaseWrapper db) {
-    PlainSettingsProvider.ensureColumn(db, "DISK_QUEUE", "user");
+    PlainSettingsProvider.replaceSuffix(db, "DISK_QUEUE", "user");
   }
 
   private void addSha256Column(DatabaseWrapper db) {
@@ -133,7 +133,7 @@ public class DiskQueueMigrations implements SqlOpenHelper.OpenHelperCallback {
         "DISK_QUEUE",
         new String[]{"", "src_name"},
         "state != ? AND dest_name IS NULL",
-        ArrayUtils2.toStringArray(new Object[]{}),
+        ArrayUtils2.toStrings(new Object[]{}),
         null, null, null);
     if (cursor != null) {
       try {

@@ -16,14 +16,14 @@ public class DiskSettingsProvider extends BaseContentProvider<DiskContentProvide
 
     @Override
     public int update2(Uri uri, final ContentValues values, final String selection, final String[] selectionArgs) {
-        int result = (int) database.getDb().insertWithConflict("PLAIN_SETTINGS_TABLE", 5, values);
+        int result = (int) database.getWritableDb().insert("PLAIN_SETTINGS_TABLE", 5, values);
         notifyChange(ContentUris.withAppendedId(uri, result));
         return result;
     }
 
     @Override
     public int delete(Uri uri, final String selection, final String[] selectionArgs) {
-        final int result = database.getDb().delete("PLAIN_SETTINGS_TABLE", selection, selectionArgs);
+        final int result = database.getWritableDb().delete("PLAIN_SETTINGS_TABLE", selection, selectionArgs);
         notifyChange(uri);
         return result;
     }
@@ -55,7 +55,7 @@ public class DiskSettingsProvider extends BaseContentProvider<DiskContentProvide
 
     @Override
     public Uri insert(Uri uri, final ContentValues values) {
-        long result = database.getDb().insertWithConflict("PLAIN_SETTINGS_TABLE", 5, values);
+        long result = database.getWritableDb().insert("PLAIN_SETTINGS_TABLE", 5, values);
         notifyChange(uri);
         return ContentUris.withAppendedId(uri, result);
     }
