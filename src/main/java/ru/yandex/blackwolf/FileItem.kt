@@ -3,22 +3,16 @@ package ru.yandex.blackwolf
 /**
  * Информация о файле.
  */
-interface FileItem : MediaItem2 {
-
-    val mimeType: String?
+interface FileItem : FileRecord {
 
     val publicUrl: String?
-    val displayName: String?
 
     val etime: Long
     val parentPath: String?
-    val size: Long
 
     val offlineMark: OfflineMark
 
     val eTagLocal: String?
-
-    val isDirectory: Boolean
 
     val isReadonly: Boolean
     val isShared: Boolean

@@ -26,56 +26,56 @@ data class MomentItemData(
      */
     fun withFallbacks(item: DiskItemInfo): DiskItemInfo = object : DiskItemInfo {
 
-        override fun path(): String = item.path()
+        override fun getPath(): String = item.path
 
-        override fun displayName(): String = item.displayName()
+        override fun getDisplayName(): String = item.displayName
 
-        override fun parentPath(): String = item.parentPath()
+        override val parentPath: String? get() = item.parentPath
 
-        override fun itemType(): Int = item.itemType()
+        override fun getAspectRatio(): Int = item.aspectRatio
 
-        override fun eTag(): String = item.eTag()
+        override fun getETag(): String = item.eTag
 
-        override fun mimeType(): String = item.mimeType()
+        override fun getMimeType(): String = item.mimeType
 
-        override fun size(): Long = item.size()
+        override fun getSize(): Long = item.size
 
-        override fun isDirectory(): Boolean = item.isDirectory()
+        override fun isDirectory(): Boolean = item.isDirectory
 
-        override fun publicUrl(): String = item.publicUrl()
+        override val publicUrl: String? get() = item.publicUrl
 
-        override fun mediaType(): String = item.mediaType()
+        override fun getMediaType(): String = item.mediaType
 
-        override fun localETag(): String = item.localETag()
+        override val eTagLocal: String? get() = item.eTagLocal
 
-        override fun isShared(): Boolean = item.isShared()
+        override val isShared: Boolean get() = item.isShared
 
-        override fun isReadOnly(): Boolean = item.isReadOnly()
+        override val isReadonly: Boolean get() = item.isReadonly
 
-        override fun lastModified(): Long = item.lastModified()
+        override fun getLastModified(): Long = item.lastModified
 
-        override fun offlineMark(): FileItem.OfflineMark = item.offlineMark()
+        override val offlineMark: FileItem.OfflineMark get() = item.offlineMark
 
-        override fun resourceId(): String = item.resourceId()
+        override fun getResourceId(): String = item.resourceId
 
-        override fun fileId(): String = item.fileId()
+        override fun getMpfsFileId(): String = item.mpfsFileId
 
-        override fun isPublic(): Boolean = item.isPublic()
+        override fun hasThumbnail(): Boolean = item.hasThumbnail()
 
-        override fun creationTime(): Long = item.creationTime()
+        override val etime: Long get() = item.etime
 
-        override fun checksum(): String = item.checksum()
+        override fun getPhotosliceAlbumType(): String = item.photosliceAlbumType
 
-        override fun albums(): AlbumSet = item.albums()
+        override fun getExcludedAlbums(): AlbumSet = item.excludedAlbums
 
         // The item's own value wins; the moment value is used only when the item reports null.
-        override fun width(): Int? = item.width() ?: width
+        override fun getWidth(): Int? = item.width ?: width
 
-        override fun height(): Int? = item.height() ?: height
+        override fun getHeight(): Int? = item.height ?: height
 
-        override fun beauty(): Double? = item.beauty() ?: beauty
+        override fun getBeauty(): Double? = item.beauty ?: beauty
 
-        override fun rotation(): Int? = item.rotation()
+        override fun getDuration(): Int? = item.duration
     }
 
     companion object {

@@ -20,6 +20,7 @@ public class BaseDiskCursor<T> extends CursorRow<T> implements FileItem {
     private final int readonlyColumn = getColumnIndex("READONLY");
     private final int sharedColumn = getColumnIndex("SHARED");
     private final int publicUrlColumn = getColumnIndex("PUBLIC_URL");
+    private final int lastModifiedColumn = getColumnIndex("LAST_MODIFIED");
 
     public BaseDiskCursor(Cursor cursor) {
         super(cursor);
@@ -96,6 +97,11 @@ public class BaseDiskCursor<T> extends CursorRow<T> implements FileItem {
     @Override
     public boolean hasThumbnail() {
         return true;
+    }
+
+    @Override
+    public long getLastModified() {
+        return getLong(lastModifiedColumn);
     }
 
     @Override
