@@ -63,7 +63,7 @@ public class CoverImageLoader {
                                        Drawable fallbackIcon) {
         DiskFileItem item = adapter.getFeedItem(position);
         // getSize2 of the item is passed as the width for the aspect ratio.
-        holder.setCoverAspectRatio(getScaleFactor(item.getSize2()));
+        holder.setCoverAspectRatio(getScaleFactor(item.getAspectRatio()));
         // Loads at original size without downscaling, and the disk cache keeps source data only.
         RequestOptions options = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.DATA)

@@ -9,6 +9,6 @@ public class DefaultFilePolicy implements ItemFilter {
 
     @Override
     public boolean accept(DiskFileItem item) {
-        return item.isSelectable();
+        return item.isDirectory();
     }
 }

@@ -7,7 +7,7 @@ public class NonEditableFilePolicy extends DefaultFilePolicy {
     @Override
     public boolean accept(DiskFileItem item) {
         // Read-only items are rejected before the selectable check.
-        if (item.isReadOnly()) {
+        if (item.isReadonly()) {
             return false;
         }
         return super.accept(item);

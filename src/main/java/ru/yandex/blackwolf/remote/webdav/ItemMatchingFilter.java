@@ -27,14 +27,14 @@ public class ItemMatchingFilter extends RemoteItemFilter {
     public ItemMatchingFilter(List<? extends FileItem> items, CompletionSignal cancelSignal) {
         this.cancelSignal = cancelSignal;
         for (FileItem item : items) {
-            names.add(item.getName());
+            names.add(item.getDisplayName());
         }
     }
 
     @Override
     public void onResult(DiskFileItem item) {
-        if(names.contains(item.getName())) {
-            matchedName = item.getName();
+        if(names.contains(item.getDisplayName())) {
+            matchedName = item.getDisplayName();
         }
     }
 
