@@ -20,7 +20,7 @@ import com.yandex.pass.analytics.DomikReporter
 import com.yandex.pass.internal.di.DaggerWrapper
 import com.yandex.pass.auth.common.EventError
 import com.yandex.pass.auth.ui.BottomSheetFragment
-import com.yandex.pass.internal.ui.domik.AuthTrack
+import com.yandex.pass.auth.domik.AuthTrack
 import com.yandex.pass.auth.domik.DomikResult
 import com.yandex.pass.internal.util.Preconditions
 import com.yandex.pass.app.util.ViewUtils2
@@ -266,7 +266,7 @@ class AccountSelectorDialogFragment : BottomSheetFragment() {
 
             val args = Bundle()
             // The track and the account list share one bundle, so their keys must not collide.
-            args.putAll(AuthTrack.from(loginProperties).toBundle())
+            args.putAll(AuthTrack.create(loginProperties).toBundle())
             args.putAll(MasterAccount.Factory.toBundle(masterAccounts))
             f.arguments = args
 

@@ -17,7 +17,7 @@ import com.yandex.pass.analytics.DomikReporter.ScreenType
 import com.yandex.pass.internal.di.ComponentHolder
 import com.yandex.pass.di.component.Component
 import com.yandex.pass.auth.common.EventError
-import com.yandex.pass.internal.ui.domik.AuthTrack
+import com.yandex.pass.auth.domik.AuthTrack
 import com.yandex.pass.a.t.i.base.BaseTrackFragment
 import com.yandex.pass.internal.util.checkNotNull
 import java.util.Collections
@@ -195,7 +195,7 @@ class AccountSelectorFragment : BaseTrackFragment<AccountSelectorViewModel, Auth
             masterAccounts: List<MasterAccount>
         ): AccountSelectorFragment {
             val result = createInstance(
-                AuthTrack.from(loginProperties),
+                AuthTrack.create(loginProperties),
                 Callable { AccountSelectorFragment() }) as AccountSelectorFragment
             // createInstance must already have set arguments; the accounts are added to that
             // bundle next to the track.

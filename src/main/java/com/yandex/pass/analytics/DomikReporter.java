@@ -6,9 +6,9 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.collection.ArrayMap;
 
-import app.util.collection.maps.MapHelpers;
-import com.yandex.pass.core.AuthAccount;
-import com.yandex.pass.core.AuthTrack;
+import app.logging.Helpers;
+import com.yandex.pass.account.MasterAccount;
+import com.yandex.pass.account.SocialConfiguration;
 import com.yandex.pass.auth.common.EventError;
 
 import java.io.IOException;
@@ -112,16 +112,16 @@ public class DomikReporter {
         source = bundle.getString("source");
     }
 
-    public void reportAccountSelected(@NonNull AuthAccount authAccount) {
+    public void reportAccountSelected(@NonNull MasterAccount authAccount) {
         Map<String, String> params = new ArrayMap<>();
         // Reports only whether the token value is non-null, never the token itself.
-        params.put("hasValidToken", String.valueOf(authAccount.getToken().getValue() != null));
+        params.put("hasValidToken", String.valueOf(authAccount.getMasterToken().getValue() != null));
         reportEventWithParams(ScreenType.CAROUSEL, EventType.ACCOUNT_SELECTED, params);
     }
 
-    public void reportSocialAuthStart(@NonNull AuthTrack authTrack) {
+    public void reportSocialAuthStart(@NonNull SocialConfiguration authTrack) {
         // The second argument is true for every track type other than SOCIAL.
-        String subtypeFor = EventReporter.subtypeFor(authTrack.getCode(), authTrack.getType() != AuthTrack.ProviderType.SOCIAL);
+        String subtypeFor = EventReporter.subtypeFor(authTrack.getCode(), authTrack.getType() != SocialConfiguration.ProviderType.SOCIAL);
         reportEventWithParams(ScreenType.IDENTIFIER, EventType.SOCIAL_AUTH_START, Collections.singletonMap("provider", subtypeFor));
     }
 
@@ -184,7 +184,7 @@ public class DomikReporter {
         reportEvent(currentScreen, EventType.AUTH_SUCCESS);
     }
 
-    public void reportSocialAuthSuccess(@NonNull AuthAccount authAccount) {
+    public void reportSocialAuthSuccess(@NonNull MasterAccount authAccount) {
         Map<String, String> params = new ArrayMap<>();
 
         // Without a social provider code the event is still sent, just without a "provider" key.
@@ -275,7 +275,7 @@ public class DomikReporter {
 
     public void reportExternalAuthSuccess(@NonNull ScreenType screenType) {
         // The same event type as the error case, distinguished only by the "success" value.
-        Map<String, String> params = MapHelpers.arrayMapOf("success", "1");
+        Map<String, String> params = Helpers.newArrayMap("success", "1");
         reportEventWithParams(screenType, EventType.EXTERNAL_ACTION_AUTH, params);
     }
 

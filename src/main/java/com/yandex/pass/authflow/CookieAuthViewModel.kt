@@ -20,8 +20,8 @@ class CookieAuthViewModel<T>(
      * handleError in this class.
      */
     fun loginWithCookie(args: T, cookie: Cookie) {
-        progress.postValue(true)
-        submit(
+        loadingLiveData.postValue(true)
+        track(
             Task.of(CookieLoginCallable(this, cookie))
                 .execute()
                 .subscribe(
@@ -35,7 +35,7 @@ class CookieAuthViewModel<T>(
      * an EventError, never a raw exception.
      */
     internal fun handleError(e: Throwable) {
-        progress.postValue(false)
+        loadingLiveData.postValue(false)
         val error = errors.exceptionToErrorCode(e)
         onFailure(error)
     }

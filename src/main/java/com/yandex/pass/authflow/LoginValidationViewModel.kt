@@ -63,7 +63,7 @@ class LoginValidationViewModel(
                     ValidationCallback(this),
                     LoginValidationErrorCallback(this)
                 )
-        submit(validationCall!!)
+        track(validationCall!!)
     }
 
     fun cancelValidation() {

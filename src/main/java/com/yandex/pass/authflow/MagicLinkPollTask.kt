@@ -4,7 +4,7 @@ import com.yandex.pass.account.Logger2
 import com.yandex.pass.auth.common.EventError
 import com.yandex.pass.auth.domik.LiteTrack
 import com.yandex.pass.auth.model.LiteAuthParams
-import com.yandex.pass.internal.network.response.LiteDataNecessity
+import com.yandex.pass.auth.model.UserCredentials2
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
@@ -35,7 +35,7 @@ internal class MagicLinkPollTask(
             0
         }
         Logger2.log("pollInterval=$pollInterval now=$now expiresIn=$expiresIn")
-        var success: LiteAuthParams = LiteAuthParams(false, LiteDataNecessity.EMPTY)
+        var success: LiteAuthParams = LiteAuthParams(false, UserCredentials2.EMPTY)
         // Only the first failure is reported; network errors keep the polling going
         var errorReported = false
 
@@ -44,7 +44,7 @@ internal class MagicLinkPollTask(
                 // Sleeps before each request, so the first status check happens one interval after
                 // start.
                 viewModel.clock.sleep(pollInterval)
-                success = backendClient.getMagicLinkStatus(track.requireTrackId())
+                success = backendClient.fetchStatus(track.requireTrackId())
 
                 val now2 = viewModel.clock.now()
 
@@ -92,6 +92,6 @@ internal class MagicLinkPollTask(
             }
         }
         // Progress is cleared on every exit path, including expiry and errors.
-        viewModel.progress.postValue(false)
+        viewModel.loadingLiveData.postValue(false)
     }
 }

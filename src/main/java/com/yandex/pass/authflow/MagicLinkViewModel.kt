@@ -27,10 +27,10 @@ class MagicLinkViewModel(
         val task = MagicLinkPollTask(
             this,
             track = currentTrack
-        ).let(Task::executeAsync)
-        // The token from submit is what isPollingStopped reads, so the poll loop ends once it is
+        ).let(Task::runSync)
+        // The token from track is what isPollingStopped reads, so the poll loop ends once it is
         // cancelled.
-        pendingRequest = submit(task)
+        pendingRequest = track(task)
     }
 
     internal fun handleError(track: LiteTrack, e: Throwable) {
@@ -40,7 +40,7 @@ class MagicLinkViewModel(
     }
 
     fun showProgress() {
-        progress.postValue(true)
+        loadingLiveData.postValue(true)
     }
 
     fun cancelPolling() {

@@ -15,14 +15,14 @@ internal class RegisterLiteTask(
                 track.firstName,
                 track.lastName,
                 track.password,
-                track.clientInfo.isFromAuthSdk
+                track.properties.isFromAuthSdk
             )
             viewModel.onSuccess(track, result)
         } catch (e: Exception) {
             viewModel.onError(track, e)
         }
         // Runs after success or handled failure so progress is always cleared then.
-        viewModel.progress.postValue(false)
+        viewModel.loadingLiveData.postValue(false)
     }
 
 }

@@ -15,7 +15,7 @@ class RegisterLiteViewModel(
      * Progress turns on here and is turned off by RegisterLiteTask when it finishes.
      */
     fun registerLite(track: LiteTrack) {
-        progress.postValue(true)
-        Task.runSync(RegisterLiteTask(this, track)).let(this::submit)
+        loadingLiveData.postValue(true)
+        Task.runSync(RegisterLiteTask(this, track)).let(this::track)
     }
 }

@@ -43,7 +43,7 @@ internal class ReturnPathTask(
             viewModel.onError(track, e)
         }
         // Runs after both success and onError, so progress is always cleared.
-        viewModel.progress.postValue(false)
+        viewModel.loadingLiveData.postValue(false)
     }
 
     override fun run() {

@@ -20,10 +20,10 @@ class ReturnPathViewModel(
      * Progress is turned on here and turned off by ReturnPathTask when it finishes.
      */
     fun requestReturnPath(currentTrack: LiteTrack) {
-        progress.postValue(true)
+        loadingLiveData.postValue(true)
         Task.runSync(ReturnPathTask(
             this,
             currentTrack
-        )).let(this::submit)
+        )).let(this::track)
     }
 }

@@ -26,7 +26,7 @@ internal class SendSmsTask<T : BaseTrack>(
             backendClient.fetchToken(track.requireTrackId())
         } catch (e: Exception) {
             viewModel.onRequestSmsError(track, e)
-            viewModel.progress.postValue(false)
+            viewModel.loadingLiveData.postValue(false)
             return
         }
         try {
@@ -42,6 +42,6 @@ internal class SendSmsTask<T : BaseTrack>(
             viewModel.onRequestSmsError(track, e)
         }
         // Reached after both send success and send failure, so progress is cleared once.
-        viewModel.progress.postValue(false)
+        viewModel.loadingLiveData.postValue(false)
     }
 }

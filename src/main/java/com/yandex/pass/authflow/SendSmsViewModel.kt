@@ -17,8 +17,8 @@ class SendSmsViewModel<T : BaseTrack>(
      * A null requestId makes the task fetch a token first.
      */
     fun requestSms(track: T, requestId: String?) {
-        progress.postValue(true)
+        loadingLiveData.postValue(true)
         Task.runSync(SendSmsTask(this, track, requestId))
-            .let(this::submit)
+            .let(this::track)
     }
 }

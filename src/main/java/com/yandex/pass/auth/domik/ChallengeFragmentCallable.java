@@ -2,7 +2,7 @@ package com.yandex.pass.auth.domik;
 
 import androidx.fragment.app.Fragment;
 
-import com.yandex.pass.internal.AuthAccount;
+import com.yandex.pass.account.MasterAccount;
 import com.yandex.pass.account.SocialConfiguration;
 import com.yandex.pass.login.observers.SocialBindingFragment;
 
@@ -16,9 +16,9 @@ public final class ChallengeFragmentCallable<V> implements Callable<Fragment> {
 	public final DomikRouter domikRouter;
 	public final SocialConfiguration socialConfiguration;
 	public final boolean key;
-	public final AuthAccount masterAccount;
+	public final MasterAccount masterAccount;
 
-	public ChallengeFragmentCallable(DomikRouter domikRouter, SocialConfiguration socialConfiguration, boolean key, AuthAccount masterAccount) {
+	public ChallengeFragmentCallable(DomikRouter domikRouter, SocialConfiguration socialConfiguration, boolean key, MasterAccount masterAccount) {
 		this.domikRouter = domikRouter;
 		this.socialConfiguration = socialConfiguration;
 		this.key = key;

@@ -50,7 +50,7 @@ class DomikRouter(
     private fun handleOtpOrDomikResult(domikResult: DomikResult) {
         val login = currentTrack?.login
         if (login != null) {
-            val containsOtp = (currentTrack as? AuthTrack)?.authMethods()?.contains(AuthMethod.OTP) ?: false
+            val containsOtp = (currentTrack as? AuthTrack)?.authMethods?.contains(AuthMethod.OTP) ?: false
             val loginForSmartLock = if (containsOtp) null else login
             commonViewModel.resultState.postValue(
                 SmartLockRequest(

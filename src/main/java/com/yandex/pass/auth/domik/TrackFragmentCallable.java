@@ -2,7 +2,7 @@ package com.yandex.pass.auth.domik;
 
 import androidx.fragment.app.Fragment;
 
-import com.yandex.pass.internal.AuthAccount;
+import com.yandex.pass.account.MasterAccount;
 import com.yandex.pass.internal.ui.domik.magiclink.MagicLinkFragment;
 
 import java.util.concurrent.Callable;
@@ -14,11 +14,11 @@ import java.util.concurrent.Callable;
 public final class TrackFragmentCallable<V> implements Callable<Fragment> {
 	public final DomikRouter domikRouter;
 	public final String trackId;
-	public final AuthAccount masterAccount;
+	public final MasterAccount masterAccount;
 	public final boolean key;
 	public final boolean isNewAccount;
 
-	public TrackFragmentCallable(DomikRouter domikRouter, String trackId, AuthAccount masterAccount, boolean key, boolean isNewAccount) {
+	public TrackFragmentCallable(DomikRouter domikRouter, String trackId, MasterAccount masterAccount, boolean key, boolean isNewAccount) {
 		this.domikRouter = domikRouter;
 		this.trackId = trackId;
 		this.masterAccount = masterAccount;

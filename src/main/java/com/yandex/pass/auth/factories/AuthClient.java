@@ -2,7 +2,7 @@ package com.yandex.pass.auth.factories;
 
 import com.yandex.pass.api.exception.PassportCredentialsNotFoundException;
 import com.yandex.pass.account.AccountProperties;
-import com.yandex.pass.auth.AuthAccount;
+import com.yandex.pass.account.MasterAccount;
 import com.yandex.pass.account.SessionCookie;
 import com.yandex.pass.account.ClientCredentials2;
 import com.yandex.pass.account.Environment;
@@ -65,7 +65,7 @@ public class AuthClient {
         throw new PassportCredentialsNotFoundException(environment);
     }
 
-    public AuthAccount loginWithTrack(TrackId trackId) throws IOException, JSONException, InvalidTokenException, RequestException, AccountException {
+    public MasterAccount loginWithTrack(TrackId trackId) throws IOException, JSONException, InvalidTokenException, RequestException, AccountException {
         return loginWithMasterToken(trackId.getEnvironment(),
                 environmentClients.getApiClient(
                         trackId.getEnvironment())
@@ -73,18 +73,18 @@ public class AuthClient {
                 AuthMappers.TRACK_ID);
     }
 
-    public AuthAccount loginWithAuthResult(SessionCookie authResult, AuthMappers mappers) throws IOException, JSONException, InvalidTokenException, DescribedException, RequestException, AccountException {
+    public MasterAccount loginWithAuthResult(SessionCookie authResult, AuthMappers mappers) throws IOException, JSONException, InvalidTokenException, DescribedException, RequestException, AccountException {
         return loginWithMasterToken(authResult.getEnvironment(), environmentClients.getApiClient(authResult.getEnvironment()).fetchAccountBySession(authResult), mappers);
     }
 
-    public AuthAccount loginWithExternalCredentials(Environment environment, ExternalAuthCredentials credentials) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
+    public MasterAccount loginWithExternalCredentials(Environment environment, ExternalAuthCredentials credentials) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
         // "other" is passed as the social code and is stored only if the user turns out to be
         // mailish.
         FullAccountFactory facFactory = createFromMasterToken(environment, environmentClients.getApiClient(environment).getMasterTokenByExternalCredentials(credentials), "other", AuthMappers.EXTERNAL);
         return configStore.saveAccount(facFactory, AuthMappers.EXTERNAL.getEvent());
     }
 
-    public AuthAccount loginWithMasterTokenOnly(Environment environment, MasterToken token) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
+    public MasterAccount loginWithMasterTokenOnly(Environment environment, MasterToken token) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
         FullAccountFactory facFactory = createFromMasterToken(environment, token, null, AuthMappers.MAILISH);
         // Non-mailish accounts are rejected outside TESTING. The rejection comes after the
         // user-info request and the success report have already happened.
@@ -94,33 +94,33 @@ public class AuthClient {
         throw new InvalidTokenException("Invalid token: \"mailish\" accounts only");
     }
 
-    public AuthAccount loginWithMasterToken(Environment environment, MasterToken token, AuthMappers mappers) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
+    public MasterAccount loginWithMasterToken(Environment environment, MasterToken token, AuthMappers mappers) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
         return configStore.saveAccount(createFromMasterToken(environment, token, null, mappers), mappers.getEvent());
     }
 
-    public AuthAccount loginWithToken(Environment environment, MasterToken token, AuthMappers mappers) throws IOException, InvalidTokenException, JSONException, RequestException, AccountException {
+    public MasterAccount loginWithToken(Environment environment, MasterToken token, AuthMappers mappers) throws IOException, InvalidTokenException, JSONException, RequestException, AccountException {
         return loginWithMasterToken(environment, token, mappers);
     }
 
-    public AuthAccount loginWithString(Environment environment, String string) throws JSONException, InvalidTokenException, IOException, DescribedException, RequestException, AccountException {
+    public MasterAccount loginWithString(Environment environment, String string) throws JSONException, InvalidTokenException, IOException, DescribedException, RequestException, AccountException {
         return loginWithMasterToken(environment, environmentClients.getApiClient(environment).fetchMasterToken(string), AuthMappers.CODE);
     }
 
-    public AuthAccount loginWithPair(Environment environment, String stringFirst, String stringSecond) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
+    public MasterAccount loginWithPair(Environment environment, String stringFirst, String stringSecond) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
         FullAccountFactory facFactory = createFromMasterToken(environment, environmentClients.getApiClient(environment).exchangeForMasterToken(stringFirst), stringSecond, AuthMappers.SOCIAL);
         return configStore.saveAccount(facFactory, AuthMappers.SOCIAL.getEvent());
     }
 
-    public AuthAccount loginWithPairAndMappers(Environment environment, String stringFirst, String stringSecond, AuthMappers mappers) throws JSONException, InvalidTokenException, IOException, DescribedException, RequestException, AccountException {
+    public MasterAccount loginWithPairAndMappers(Environment environment, String stringFirst, String stringSecond, AuthMappers mappers) throws JSONException, InvalidTokenException, IOException, DescribedException, RequestException, AccountException {
         return loginWithMasterToken(environment, environmentClients.getApiClient(environment).fetchMasterTokenForPair(stringFirst, stringSecond), mappers);
     }
 
-    public AuthAccount loginWithTriple(Environment environment, String stringFirst, String stringSecond, String stringThird, AuthMappers mappers) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
+    public MasterAccount loginWithTriple(Environment environment, String stringFirst, String stringSecond, String stringThird, AuthMappers mappers) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
         FullAccountFactory facFactory = createFromMasterToken(environment, environmentClients.getApiClient(environment).fetchXToken(stringFirst, stringSecond), stringThird, mappers);
         return configStore.saveAccount(facFactory, mappers.getEvent());
     }
 
-    public AuthAccount authenticateWithStart(Environment environment, String stringFirst, String stringSecond, String stringThird, AuthMappers mappers, String nativeToken, String payloadVersion) throws JSONException, IOException, DescribedException, RequestException, AccountException, PassportCredentialsNotFoundException {
+    public MasterAccount authenticateWithStart(Environment environment, String stringFirst, String stringSecond, String stringThird, AuthMappers mappers, String nativeToken, String payloadVersion) throws JSONException, IOException, DescribedException, RequestException, AccountException, PassportCredentialsNotFoundException {
         // Each call fetches a new start token before starting authorization.
         String startToken = environmentClients.getApiClient(environment).requestStartToken(null);
         AuthResult authResult = environmentClients.getApiClient(environment)
@@ -163,7 +163,7 @@ public class AuthClient {
         return FullAccountFactory.fromUserInfo(environment, token, user, stash, null);
     }
 
-    public AuthAccount loginWithQuad(Environment environment, String stringFirst, String stringSecond, String stringThird, String stringFourth) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
+    public MasterAccount loginWithQuad(Environment environment, String stringFirst, String stringSecond, String stringThird, String stringFourth) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
         // stringThird is both a mailish credential argument and the social code kept for the
         // account.
         FullAccountFactory facFactory = createFromMasterToken(environment, environmentClients.getApiClient(environment).fetchMasterTokenExtended(stringFirst, stringSecond, stringThird, stringFourth), stringThird, AuthMappers.MAILISH_CREDENTIALS);

@@ -3,7 +3,7 @@ package com.yandex.pass.auth.login;
 import androidx.lifecycle.MutableLiveData;
 
 import com.yandex.pass.api.UserCredentials;
-import com.yandex.pass.core.AuthAccount;
+import com.yandex.pass.account.MasterAccount;
 import com.yandex.pass.account.Uid;
 import com.yandex.pass.analytics.AuthMappers;
 import com.yandex.pass.analytics.EventReporter;
@@ -55,7 +55,7 @@ public class LoginViewModel
         try {
             // A null account returned here would throw NullPointerException in getUid and land in
             // the generic catch, disabling retry.
-            AuthAccount account = authRepository.authorizeByPassword(credentials.getEnvironment(),
+            MasterAccount account = authRepository.authorizeByPassword(credentials.getEnvironment(),
                     credentials.getLogin(),
                     credentials.getPassword(),
                     null,

@@ -1,7 +1,7 @@
 package com.yandex.pass.auth.track;
 
 import com.yandex.pass.api.exception.PassportAccountNotFoundException;
-import com.yandex.pass.core.AuthAccount;
+import com.yandex.pass.account.MasterAccount;
 import com.yandex.pass.account.Uid;
 
 public final class AccountLoadTask implements Runnable {
@@ -17,7 +17,7 @@ public final class AccountLoadTask implements Runnable {
     public final void run() {
         // Blocking lookup, meant for a background executor; postValue makes the results safe to
         // publish from that thread.
-        AuthAccount account = SendAuthViewModel.getAccountsRetriever(this.$this_run).retrieve().findAccount(this.$uid);
+        MasterAccount account = SendAuthViewModel.getAccountsRetriever(this.$this_run).retrieve().findAccount(this.$uid);
         // A missing account is reported, but the (null) lookup result is still published
         if (account == null) {
             this.$this_run.getErrorEvent().postValue(this.$this_run.getErrorMapper().map(new PassportAccountNotFoundException(this.$uid)));

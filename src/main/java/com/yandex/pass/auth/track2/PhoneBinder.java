@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import androidx.annotation.NonNull;
 
-import com.yandex.pass.internal.AuthAccount;
+import com.yandex.pass.account.MasterAccount;
 import com.yandex.pass.account.MasterToken;
 import com.yandex.pass.account.update.AccountUseCase;
 import com.yandex.pass.account.update.AccountsRetriever;
@@ -59,7 +59,7 @@ public class PhoneBinder {
     } catch (InvalidTokenException invalidTokenException) {
       // The account is looked up by uid, so a missing match only skips the report; the error is
       // still thrown.
-      AuthAccount account = errorMapper.getAccounts().findByUid(track.getUid2());
+      MasterAccount account = errorMapper.getAccounts().findByUid(track.getUid2());
       if (account != null) {
         tokenStore.reportDisabledAccount(account);
       }

@@ -15,8 +15,8 @@ import javax.inject.Inject
          * properties with the suggested account's login, then the auth step is shown.
          */
         fun onAccountSelected(regTrack: RegTrack, selectedSuggestedAccount: SuggestedAccount) {
-            val authTrack = AuthTrack.Builder
-                .create(regTrack.getProperties())
+            val authTrack = AuthTrack
+                .create(regTrack.properties)
                 .withLogin(selectedSuggestedAccount.getLogin())
             domikRouter.showAuthStep(authTrack)
         }

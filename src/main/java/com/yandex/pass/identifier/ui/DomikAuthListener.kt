@@ -2,7 +2,7 @@ package com.yandex.pass.identifier.ui
 
 import com.yandex.pass.analytics.EventReporter
 import com.yandex.pass.auth.common.EventError
-import com.yandex.pass.internal.ui.domik.AuthTrack
+import com.yandex.pass.auth.domik.AuthTrack
 import com.yandex.pass.auth.domik.DomikResult
 import com.yandex.pass.authflow.AuthController2
 

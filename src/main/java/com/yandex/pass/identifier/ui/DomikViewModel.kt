@@ -7,7 +7,7 @@ import com.yandex.pass.analytics.AnalyticsHelper
 import com.yandex.pass.analytics.EventReporter
 import com.yandex.pass.auth.common.EventError
 import com.yandex.pass.auth.domik.AuthRouter
-import com.yandex.pass.internal.ui.domik.AuthTrack
+import com.yandex.pass.auth.domik.AuthTrack
 import com.yandex.pass.auth.domik.DomikRouter
 import com.yandex.pass.auth.domik.LiteTrack
 import com.yandex.pass.auth.domik.RegRouter

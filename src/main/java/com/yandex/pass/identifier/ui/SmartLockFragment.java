@@ -17,7 +17,7 @@ import com.yandex.pass.auth.AuthLauncher;
 import com.yandex.pass.account.di.ComponentHolder;
 import com.yandex.pass.di.component.Component;
 import com.yandex.pass.ui.common.DumpStateHelper;
-import com.yandex.pass.account.ui.domik.AuthTrack;
+import com.yandex.pass.auth.domik.AuthTrack;
 import com.yandex.pass.auth.domik.SmartLockRequest;
 import com.yandex.pass.a.t.i.base.BaseTrackFragment;
 

@@ -3,7 +3,7 @@ package com.yandex.pass.ui.password
 import com.yandex.pass.analytics.EventReporter
 import com.yandex.pass.authflow.AuthController2
 import com.yandex.pass.auth.common.EventError
-import com.yandex.pass.internal.ui.domik.AuthTrack
+import com.yandex.pass.auth.domik.AuthTrack
 import com.yandex.pass.auth.domik.DomikResult
 
 /**

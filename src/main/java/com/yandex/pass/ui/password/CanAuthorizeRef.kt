@@ -1,6 +1,6 @@
 package com.yandex.pass.ui.password
 
-import com.yandex.pass.internal.ui.domik.AuthTrack
+import com.yandex.pass.auth.domik.AuthTrack
 
 /**
  * LiteLoginProcessor callback: the account can log in, so a password login follows.

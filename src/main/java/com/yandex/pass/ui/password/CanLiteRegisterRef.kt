@@ -1,6 +1,6 @@
 package com.yandex.pass.ui.password
 
-import com.yandex.pass.internal.ui.domik.AuthTrack
+import com.yandex.pass.auth.domik.AuthTrack
 
 /**
  * LiteLoginProcessor callback: the track is routed on for lite registration.

@@ -1,6 +1,6 @@
 package com.yandex.pass.ui.password
 
-import com.yandex.pass.internal.ui.domik.AuthTrack
+import com.yandex.pass.auth.domik.AuthTrack
 
 /**
  * LiteLoginProcessor callback: no such account, so account.not_found is shown.

@@ -14,7 +14,7 @@ import com.yandex.pass.auth.factories.AuthClient
 import com.yandex.pass.network.api.EnvironmentClients
 import com.yandex.pass.auth.common.EventError
 import com.yandex.pass.auth.domik.AuthRouter
-import com.yandex.pass.internal.ui.domik.AuthTrack
+import com.yandex.pass.auth.domik.AuthTrack
 import com.yandex.pass.auth.domik.DomikRouter
 import com.yandex.pass.auth.domik.LiteTrack
 import com.yandex.pass.a.t.i.base.BaseTrackViewModel

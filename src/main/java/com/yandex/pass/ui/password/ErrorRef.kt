@@ -1,7 +1,7 @@
 package com.yandex.pass.ui.password
 
 import com.yandex.pass.auth.common.EventError
-import com.yandex.pass.internal.ui.domik.AuthTrack
+import com.yandex.pass.auth.domik.AuthTrack
 
 /**
  * LiteLoginProcessor error callback. The error is posted without an analytics report.

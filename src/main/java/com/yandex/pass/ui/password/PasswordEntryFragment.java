@@ -32,7 +32,7 @@ import com.yandex.pass.auth.model.AccountType;
 import com.yandex.pass.task.CancellationToken;
 import com.yandex.pass.auth.common.EventError;
 import com.yandex.pass.ui.common.TextWatcherAdapter;
-import com.yandex.pass.account.ui.domik.AuthTrack;
+import com.yandex.pass.auth.domik.AuthTrack;
 import com.yandex.pass.a.t.i.base.BaseTrackFragment;
 import com.yandex.pass.ui.webcase.RestorePasswordPage;
 import com.yandex.pass.app.util.AccountFactory;

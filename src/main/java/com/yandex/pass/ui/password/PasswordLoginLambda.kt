@@ -2,7 +2,7 @@ package com.yandex.pass.ui.password
 
 import com.yandex.pass.api.PassportLoginAction
 import com.yandex.pass.account.MasterAccount
-import com.yandex.pass.internal.ui.domik.AuthTrack
+import com.yandex.pass.auth.domik.AuthTrack
 import com.yandex.pass.auth.domik.DomikResult
 
 /**

@@ -96,7 +96,7 @@ class LiteRegRouter(
         // this check, so the next missing field is reached on the following pass.
         if (isQueryPhone && track.phoneNumber == null) {
             commonViewModel.screenState.postValue(createPhoneNumberRoute(track))
-        } else if (isQueryName && track.name == null) {
+        } else if (isQueryName && track.firstName == null) {
             commonViewModel.screenState.postValue(createAuthRoute(track))
         } else if (isQueryPassword && track.password == null) {
             commonViewModel.screenState.postValue(createChoosePasswordRoute(track))

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ProgressBar
 import androidx.lifecycle.ViewModelProviders
 import com.yandex.pass.R
-import com.yandex.pass.account.AuthAccount
+import com.yandex.pass.account.MasterAccount
 import com.yandex.pass.account.AuthResult
 import com.yandex.pass.account.FilterConfig
 import com.yandex.pass.account.LoginProperties
@@ -123,7 +123,7 @@ class AuthByTrackActivity : BaseActivity() {
         finish()
     }
 
-    private fun openSocialRegistration(masterAccount: AuthAccount) {
+    private fun openSocialRegistration(masterAccount: MasterAccount) {
         reporter.onShowFinishRegistration(trackId)
         val intent = RouterActivity.createIntent(
             this,

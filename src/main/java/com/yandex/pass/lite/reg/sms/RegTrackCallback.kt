@@ -9,7 +9,7 @@ import com.yandex.pass.auth.domik.LiteTrack
  */
 class RegTrackCallback<T : BaseTrack>(private val viewModel: LiteRegSmsViewModel) :
     TaskController.ProcessorCallback<LiteTrack> {
-    override fun onSuccess(regTrack: LiteTrack) {
+    override fun onCodeConfirmed(regTrack: LiteTrack) {
         // A checked code moves on to the same registration step as a confirmed phone in the SMS
         // sender.
         viewModel.liteRegRouter.proceedWithRegistration(regTrack, viewModel.loginProcessor)

@@ -1,6 +1,6 @@
 package com.yandex.pass.lite.ui.domik
 
-import com.yandex.pass.internal.ui.domik.AuthTrack
+import com.yandex.pass.auth.domik.AuthTrack
 
 /**
  * Function object that forwards the track to the receiver's onCanAuthorize, standing in for a

@@ -13,7 +13,7 @@ import com.yandex.pass.auth.model.AuthMethod
 import com.yandex.pass.auth.common.EventError
 import com.yandex.pass.ui.common.SingleEventLiveData2
 import com.yandex.pass.auth.domik.AuthRouter
-import com.yandex.pass.internal.ui.domik.AuthTrack
+import com.yandex.pass.auth.domik.AuthTrack
 import com.yandex.pass.auth.domik.LiteTrack
 import com.yandex.pass.a.t.i.base.BaseTrackViewModel
 import javax.inject.Inject

@@ -14,7 +14,7 @@ import com.yandex.pass.auth.experiments.ExperimentFlags
 import com.yandex.pass.auth.common.EventError
 import com.yandex.pass.ui.common.NonNullObserver
 import com.yandex.pass.ui.common.TextWatcherAdapter
-import com.yandex.pass.internal.ui.domik.AuthTrack
+import com.yandex.pass.auth.domik.AuthTrack
 import com.yandex.pass.a.t.i.base.BaseTrackFragment
 import com.yandex.pass.app.util.StringUtils2
 import com.yandex.pass.app.util.ViewUtils2

@@ -11,7 +11,7 @@ import com.yandex.pass.network.api.EnvironmentClients
 import com.yandex.pass.auth.model.AuthMethod
 import com.yandex.pass.auth.common.EventError
 import com.yandex.pass.auth.domik.AuthRouter
-import com.yandex.pass.internal.ui.domik.AuthTrack
+import com.yandex.pass.auth.domik.AuthTrack
 import com.yandex.pass.auth.domik.DomikRouter
 import com.yandex.pass.auth.domik.LiteTrack
 import com.yandex.pass.a.t.i.base.BaseTrackViewModel
@@ -69,11 +69,11 @@ class DomikViewModel @Inject constructor(
 
     private fun onCanAuthorize(authTrack: AuthTrack) {
         // A null method list is treated as empty, which falls through to regular authorization.
-        val methods = authTrack.availableAuthMethods ?: emptyList()
+        val methods = authTrack.authMethods ?: emptyList()
 
         // When the magic link is the only way in, send it instead of the regular authorization
         if (methods.size == 1 && methods.contains(AuthMethod.MAGIC_LINK)) {
-            socialClient.requestReturnPath(LiteTrack.fromAuthTrack(authTrack))
+            socialClient.requestReturnPath(LiteTrack.from(authTrack))
         } else {
             authRouter.authorize(authTrack, lastAuthWasLite)
             // Loading is cleared here only; the magic-link branch leaves it on until the

@@ -16,7 +16,7 @@ public class PhonishRouteListener implements TaskController.ProcessorCallback<Re
   }
 
   @Override
-  public void onResult(@NonNull RegTrack track) {
+  public void onCodeConfirmed(@NonNull RegTrack track) {
     viewModel.handleResult(track);
   }
 }

@@ -11,7 +11,7 @@ import com.yandex.pass.R
 import com.yandex.pass.analytics.DomikReporter
 import com.yandex.pass.di.component.Component
 import com.yandex.pass.auth.common.EventError
-import com.yandex.pass.internal.ui.domik.AuthTrack
+import com.yandex.pass.auth.domik.AuthTrack
 import com.yandex.pass.a.t.i.base.BaseTrackFragment
 import com.yandex.pass.app.util.ViewUtils2
 

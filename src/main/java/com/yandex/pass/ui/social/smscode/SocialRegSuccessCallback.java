@@ -15,7 +15,7 @@ public class SocialRegSuccessCallback implements TaskController.ProcessorCallbac
     }
 
     @Override
-    public void onSuccess(AccountRequest accountRequest) {
+    public void onCodeConfirmed(AccountRequest accountRequest) {
         SocialRegSmsCodePresenter.handleSuccess(presenter, accountRequest);
     }
 }

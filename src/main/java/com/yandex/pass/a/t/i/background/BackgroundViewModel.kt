@@ -6,7 +6,7 @@ import android.graphics.Point
 import androidx.lifecycle.MutableLiveData
 import com.yandex.pass.api.PassportTheme
 import com.yandex.pass.account.VisualProperties
-import com.yandex.pass.core.task.Canceller
+import com.yandex.pass.task.CancellationToken
 import com.yandex.pass.task.Task
 import com.yandex.pass.authflow.BaseViewModel
 
@@ -28,13 +28,13 @@ class BackgroundViewModel(private val backgroundsChooser: BackgroundsChooser, pr
 
     fun loadBackground(passportTheme: PassportTheme) {
         // Runs off the main thread, which is why results go through postValue and not setValue.
-        val canceller: Canceller = Task.executeAsync {
+        val canceller: CancellationToken = Task.runSync {
             val backgroundInfo = backgroundsChooser.createBackgroundInfo(passportTheme, visualProperties)
             backgroundColor.postValue(backgroundInfo.solidColorOrDefault)
             backgroundData.postValue(backgroundsChooser.loadBackground(backgroundInfo))
         }
         // Registered so that the load is cancelled together with the view model.
-        addCanceller(canceller)
+        track(canceller)
     }
 
     fun createBackgroundMatrix(displaySize: Point): Matrix? {

@@ -27,7 +27,7 @@ import com.yandex.pass.internal.auth.DialogBuilder;
 import com.yandex.pass.auth.common.ErrorMapper;
 import com.yandex.pass.auth.common.EventError;
 import com.yandex.pass.auth.domik.AuthErrors;
-import com.yandex.pass.internal.auth.domik.AuthTrack;
+import com.yandex.pass.auth.domik.AuthTrack;
 import com.yandex.pass.auth.domik.AuthViewModel;
 import com.yandex.pass.auth.domik.BaseTrack;
 import com.yandex.pass.auth.domik.HasFragmentComponent;

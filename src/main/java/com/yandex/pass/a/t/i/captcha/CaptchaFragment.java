@@ -15,7 +15,7 @@ import com.yandex.pass.R;
 import com.yandex.pass.analytics.AuthMappers;
 import com.yandex.pass.analytics.DomikReporter;
 import com.yandex.pass.auth.common.EventError;
-import com.yandex.pass.internal.auth.domik.AuthTrack;
+import com.yandex.pass.auth.domik.AuthTrack;
 import com.yandex.pass.a.t.i.base.BaseTrackFragment;
 import com.yandex.pass.ui.common.TextWatcherAdapter;
 import com.yandex.pass.internal.di.ComponentHolder;

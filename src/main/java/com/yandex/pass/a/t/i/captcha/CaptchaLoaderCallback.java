@@ -3,7 +3,7 @@ package com.yandex.pass.a.t.i.captcha;
 import com.yandex.pass.analytics.EventReporter;
 import com.yandex.pass.auth.common.EventError;
 import com.yandex.pass.auth.domik.AuthRouter;
-import com.yandex.pass.internal.auth.domik.AuthTrack;
+import com.yandex.pass.auth.domik.AuthTrack;
 import com.yandex.pass.auth.domik.DomikResult;
 import com.yandex.pass.auth.domik.DomikRouter;
 import com.yandex.pass.authflow.AuthController2;

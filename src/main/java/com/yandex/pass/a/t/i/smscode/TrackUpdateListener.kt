@@ -9,7 +9,7 @@ import com.yandex.pass.auth.domik.RegTrack
  * the next step.
  */
 class TrackUpdateListener<T : BaseTrack>(private val viewModel: RegistrationViewModel) : TaskController.ProcessorCallback<RegTrack> {
-    override fun onTrackUpdated(regTrack: RegTrack) {
+    override fun onCodeConfirmed(regTrack: RegTrack) {
         viewModel.routeTrack(regTrack)
     }
 }

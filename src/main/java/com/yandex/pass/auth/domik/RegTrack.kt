@@ -1,0 +1,98 @@
+package com.yandex.pass.auth.domik
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.yandex.pass.account.Environment
+import com.yandex.pass.account.LoginProperties
+import com.yandex.pass.auth.verification.VerificationMethod
+import kotlin.jvm.JvmField
+import kotlin.jvm.JvmStatic
+
+/**
+ * Track of the registration flow: the phone and how it is confirmed, the name, login and password
+ * the user chooses, and the person label the server gave for the phone.
+ */
+class RegTrack(
+    override val properties: LoginProperties,
+    override val trackId: String?,
+    override val login: String?,
+    override val password: String?,
+    override val phoneNumber: String?,
+    val firstName: String?,
+    val lastName: String?,
+    val personLabel: String?,
+    val verificationMethod: VerificationMethod?
+) : BaseTrack(properties, trackId, login, password, phoneNumber, null) {
+
+    override val environment: Environment
+        get() = properties.filter.primaryEnvironment
+
+    fun withTrackId(trackId: String?) = copy(trackId = trackId)
+
+    fun withLogin(login: String?) = copy(login = login)
+
+    fun withPassword(password: String?) = copy(password = password)
+
+    fun withPhoneNumber(phoneNumber: String?) = copy(phoneNumber = phoneNumber)
+
+    fun withName(firstName: String?, lastName: String?) = copy(firstName = firstName, lastName = lastName)
+
+    fun withPersonLabel(personLabel: String?) = copy(personLabel = personLabel)
+
+    fun withVerificationMethod(verificationMethod: VerificationMethod?) = copy(verificationMethod = verificationMethod)
+
+    private fun copy(
+        trackId: String? = this.trackId,
+        login: String? = this.login,
+        password: String? = this.password,
+        phoneNumber: String? = this.phoneNumber,
+        firstName: String? = this.firstName,
+        lastName: String? = this.lastName,
+        personLabel: String? = this.personLabel,
+        verificationMethod: VerificationMethod? = this.verificationMethod
+    ) = RegTrack(properties, trackId, login, password, phoneNumber, firstName, lastName, personLabel, verificationMethod)
+
+    override fun describeContents(): Int = 0
+
+    /** Read back in the same order by RegTrackCreator. */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        properties.writeToParcel(dest, 0)
+        dest.writeString(trackId)
+        dest.writeString(login)
+        dest.writeString(password)
+        dest.writeString(phoneNumber)
+        dest.writeString(firstName)
+        dest.writeString(lastName)
+        dest.writeString(personLabel)
+        dest.writeString(verificationMethod?.name)
+    }
+
+    class RegTrackCreator : Parcelable.Creator<RegTrack> {
+        override fun createFromParcel(parcel: Parcel): RegTrack {
+            return RegTrack(
+                LoginProperties.CREATOR.createFromParcel(parcel),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString()?.let { VerificationMethod.valueOf(it) }
+            )
+        }
+
+        override fun newArray(size: Int): Array<RegTrack?> = arrayOfNulls(size)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = RegTrackCreator()
+
+        /** Registration starts over: only the properties, login and phone of the auth track go on. */
+        @JvmStatic
+        fun from(authTrack: AuthTrack): RegTrack {
+            return RegTrack(authTrack.properties, null, authTrack.login, null, authTrack.phoneNumber, null, null, null, null)
+        }
+    }
+}
