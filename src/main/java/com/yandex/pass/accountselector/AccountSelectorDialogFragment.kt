@@ -83,7 +83,7 @@ class AccountSelectorDialogFragment : BottomSheetFragment() {
 
     private fun showRemoveAccountDialog(masterAccount: MasterAccount) {
         statefulReporter.reportDeleteAccountDialogShown()
-        val deleteAccountMessage = currentTrack.loginProperties.visualProperties
+        val deleteAccountMessage = currentTrack.properties.visualProperties
             .deleteAccountMessage
         // A custom message from the visual properties takes the account name as its format argument
         val deleteMessage = if (deleteAccountMessage == null) {

@@ -45,7 +45,7 @@ class AccountSelectorFragment : BaseTrackFragment<AccountSelectorViewModel, Auth
 
     private fun showRemoveAccountDialog(selectedAccount: MasterAccount) {
         eventReporter.reportRemoveAccount()
-        val deleteAccountMessage = currentTrack.loginProperties.visualProperties.deleteAccountMessage
+        val deleteAccountMessage = currentTrack.properties.visualProperties.deleteAccountMessage
 
         val message: String
         if (deleteAccountMessage == null) {

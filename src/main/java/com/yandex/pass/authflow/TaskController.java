@@ -34,7 +34,7 @@ public class TaskController<T extends BaseTrack> extends BaseViewModel {
         loadingLiveData.postValue(false);
         errorLiveData.postValue(errorMapper.map(error));
 
-        Logger2.warn("Verify sms error:", error);
+        Logger2.logWarning("Verify sms error:", error);
     }
 
     private void doConfirmCode(T t, String code) {

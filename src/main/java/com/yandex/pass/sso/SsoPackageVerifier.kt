@@ -7,7 +7,7 @@ import android.util.Base64
 import com.yandex.metrica.IReporterInternal
 import com.yandex.pass.R
 import com.yandex.pass.analytics.EventReporter
-import com.yandex.pass.internal.util.StringUtils
+import com.yandex.pass.app.util.StringUtils2
 import com.yandex.pass.auth.verification.SsoAppIdentity
 import java.io.ByteArrayInputStream
 import java.security.NoSuchAlgorithmException
@@ -36,7 +36,7 @@ class SsoPackageVerifier @Inject constructor(
      * Returns null if the app could not be found or has no signatures; lookup failures
      * are passed to [onError]. The embedded certificate is null if the app declares none.
      */
-    private fun findPackageSignature(packageName: String, onError: (Exception) -> Unit = {}): SsoApplication? {
+    internal fun findPackageSignature(packageName: String, onError: (Exception) -> Unit = {}): SsoApplication? {
         try {
             val packageInfo = context.packageManager.getPackageInfo(
                 packageName,
@@ -51,7 +51,7 @@ class SsoPackageVerifier @Inject constructor(
                 -1
             ) ?: -1
             // An empty certificate string is treated as absent, so no decoding is attempted.
-            val embeddedCertEncoded = StringUtils.nullIfEmpty(
+            val embeddedCertEncoded = StringUtils2.normalize(
                 packageInfo.applicationInfo.metaData?.getString("com.yandex.pass.SSO.CERT", null)
             )
             val embeddedCert =
@@ -69,13 +69,13 @@ class SsoPackageVerifier @Inject constructor(
      * Forwards a verification failure to the optional error reporter.
      */
     internal fun reportError(e: Exception, message: String) {
-        errorLogger?.reportError(e, message)
+        errorLogger?.reportRemoteTrustedError(e, message)
     }
 
     /**
      * @return other apps announcing SSO, grouped and verified against the trusted certificate.
      */
-    fun findAnnouncements(): List<SsoGroup> {
+    internal fun findAnnouncements(): List<SsoGroup> {
         val intent = Intent("com.yandex.pass.ACTION_SSO_ANNOUNCEMENT")
 
         val receivers = context.packageManager.queryBroadcastReceivers(

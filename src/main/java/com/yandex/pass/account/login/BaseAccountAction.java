@@ -45,25 +45,25 @@ public abstract class BaseAccountAction extends BaseLoginViewModel {
 
     @Override
     public void showActivity(IntentProvider proveder) {
-        eventReporter.reportBindRequestCode(configuration, proveder.getRequestCode());
+        eventReporter.reportSocialBindingShowActivity(configuration, proveder.getRequestCode());
         super.showActivity(proveder);
     }
 
     @Override
     public void handleError(Throwable throwable) {
-        eventReporter.reportBindSubtypeError(configuration, throwable);
+        eventReporter.reportSocialBindingFailed(configuration, throwable);
         super.handleError(throwable);
     }
 
     @Override
     public void showProgress() {
-        eventReporter.reportBindSubtype(configuration);
+        eventReporter.reportSocialBindingCancel(configuration);
         super.showProgress();
     }
 
     @Override
     public void init() {
-        eventReporter.reportBindStart(configuration);
+        eventReporter.reportSocialBindingAttempt(configuration);
     }
 
     /**

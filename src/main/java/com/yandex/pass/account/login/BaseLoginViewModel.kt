@@ -9,7 +9,7 @@ import com.yandex.pass.analytics.EventReporter
 import com.yandex.pass.auth.common.ErrorMapper
 import com.yandex.pass.auth.ui.BaseTrackViewModel
 import com.yandex.pass.auth.ui.IntentProvider
-import com.yandex.pass.account.ui.common.EventLiveData
+import com.yandex.pass.ui.common.SingleEventLiveData2
 import com.yandex.pass.ui.common.SingleEventLiveData
 
 /**
@@ -28,6 +28,7 @@ abstract class BaseLoginViewModel(
     @JvmField
     val configuration: SocialConfiguration
 
+    @JvmField
     val eventReporter: EventReporter
 
     @JvmField
@@ -39,8 +40,8 @@ abstract class BaseLoginViewModel(
     private val result = SingleEventLiveData.create<MasterAccount>()
     private val progress = SingleEventLiveData.create<Boolean>()
     private val errorMapper = ErrorMapper()
-    private val showActivityInfo = EventLiveData<IntentProvider>()
-    private val finish = EventLiveData<Boolean>()
+    private val showActivityInfo = SingleEventLiveData2<IntentProvider>()
+    private val finish = SingleEventLiveData2<Boolean>()
     fun getResult(): SingleEventLiveData<MasterAccount> {
         return result
     }
@@ -49,11 +50,11 @@ abstract class BaseLoginViewModel(
         return progress
     }
 
-    fun getShowActivityInfo(): EventLiveData<IntentProvider> {
+    fun getShowActivityInfo(): SingleEventLiveData2<IntentProvider> {
         return showActivityInfo
     }
 
-    fun getFinish(): EventLiveData<Boolean> {
+    fun getFinish(): SingleEventLiveData2<Boolean> {
         return finish
     }
 

@@ -172,7 +172,7 @@ public class ViewUtils2 {
      * "ru.yandex.money". The two-button variants put both button labels first; the others put the
      * account name first.
      */
-    public static void setupEulaText(final DomikReporter reporter, boolean twoButtonsOnOneScreen, AccountProperties accountProperties, TextView eulaText, String masterAccountName, final ContinueBgPreviewLoadCommandFactory.LegalLinkListener listener) {
+    public static void setupEulaText(final DomikReporter reporter, boolean twoButtonsOnOneScreen, AccountProperties accountProperties, TextView eulaText, String masterAccountName, final LegalLinkMovementMethod.LegalLinkListener listener) {
         Context context = eulaText.getContext();
         String agreementType = context.getString(R.string.passport_use_eula_agreement);
         final String userAgreementUrl = getUserAgreementUrl(context, accountProperties);
@@ -243,17 +243,17 @@ public class ViewUtils2 {
         eulaText.setText(spannable);
         // Analytics matching compares the exact URL strings used to build the links, so a URL that
         // matches none of them is only forwarded to the listener.
-        eulaText.setMovementMethod(new ContinueBgPreviewLoadCommandFactory(new ContinueBgPreviewLoadCommandFactory.LegalLinkListener() {
+        eulaText.setMovementMethod(new LegalLinkMovementMethod(new LegalLinkMovementMethod.LegalLinkListener() {
             @Override
             public void onLinkClicked(String url) {
                 if (TextUtils.equals(url, userAgreementUrl)) {
-                    reporter.reportUserAgreementClick();
+                    reporter.reportEulaClicked();
                 } else if (TextUtils.equals(url, privacyPolicyUrl)) {
-                    reporter.reportPrivacyPolicyClick();
+                    reporter.reportConfidentialClicked();
                 } else if (TextUtils.equals(url, walletLicenseUrl)) {
-                    reporter.reportWalletLicenseClick();
+                    reporter.reportMoneyEulaClicked();
                 } else if (TextUtils.equals(url, taxiAgreementUrl)) {
-                    reporter.reportTaxiAgreementClick();
+                    reporter.reportTaxiEulaClicked();
                 }
                 listener.onLinkClicked(url);
             }

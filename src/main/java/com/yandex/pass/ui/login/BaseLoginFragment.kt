@@ -103,7 +103,7 @@ abstract class BaseLoginFragment<V, T> : BaseTrackFragment<V, T>()
         if (currentTrack.getSuggestions().isEmpty()) {
             recyclerSuggestions.visibility = View.GONE
         }
-        val login = currentTrack.getLogin()
+        val login = currentTrack.login
         // Only a non-empty saved login is restored.
         if (!TextUtils.isEmpty(login)) {
             editLogin.setText(login)

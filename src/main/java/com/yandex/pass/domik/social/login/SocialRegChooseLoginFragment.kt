@@ -19,7 +19,7 @@ import java.util.concurrent.Callable
         override fun sendLogin(login: String) {
             // With a password already on the track, registration completes here and the password
             // screen is skipped; otherwise the chosen login is carried forward to that screen.
-            if (currentTrack.getPassword() != null) {
+            if (currentTrack.password != null) {
                 viewModel.registrationController.complete(
                     currentTrack.withLogin(login),
                     login,

@@ -77,7 +77,7 @@ public class PhonishViewModel extends BaseTrackViewModel implements BaseRegFragm
    * not allow phonish. In every other case the user goes to full registration.
    */
   private void route(@NonNull RegTrack track) {
-    LoginProperties properties = track.getLoginProperties();
+    LoginProperties properties = track.getProperties();
     if (track.isSocialFlow() || properties.getFilter().getOnlyPhonish()) {
       loginHelper.load(track);
     } else if (

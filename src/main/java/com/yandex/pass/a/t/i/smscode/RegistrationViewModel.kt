@@ -74,10 +74,10 @@ class RegistrationViewModel @Inject  constructor(
         // A phonish login happens when registration is skipped or only phonish accounts are
         // allowed. It also happens when full registration isn't suggested, phonish is included and
         // not yet checked. Every other track continues through the registration router.
-        if (regTrack.isRegistrationSkipped || regTrack.loginProperties.filter.onlyPhonish) {
+        if (regTrack.isRegistrationSkipped || regTrack.properties.filter.onlyPhonish) {
             loginTrackController.load(regTrack)
-        } else if (!regTrack.loginProperties.visualProperties.isSuggestFullRegistration
-            && regTrack.loginProperties.filter.includePhonish
+        } else if (!regTrack.properties.visualProperties.isSuggestFullRegistration
+            && regTrack.properties.filter.includePhonish
             && !regTrack.isPhonishChecked
         ) {
             loginTrackController.load(regTrack)

@@ -50,7 +50,7 @@ public class SocialRegCredentialsFragment
     super.onCreateOptionsMenu(menu, inflater);
     inflater.inflate(R.menu.passport_social_reg, menu);
     // The skip action is visible only when the track allows skipping.
-    menu.findItem(R.id.action_skip).setVisible(currentTrack.isSkipAvailable());
+    menu.findItem(R.id.action_skip).setVisible(currentTrack.isSkipAllowed());
   }
 
   @Override
