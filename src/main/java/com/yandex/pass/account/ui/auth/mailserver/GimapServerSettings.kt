@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import org.json.JSONException
 import org.json.JSONObject
+import com.yandex.pass.account.mailserver.LoginRequest
 
 data class GimapServerSettings(
     val host: String?,
