@@ -19,7 +19,7 @@ public class AnnounceSender {
      * Broadcast goes only to this app's own package. setPackage limits delivery to receivers in
      * context's package, so other apps never see account announces.
      */
-    public void sendAnnounce(AlbumData announce) {
+    public void sendAnnounce(Announcement announce) {
         Logger2.log("sendAnnounce: " + announce);
         Intent intent = announce.toIntent();
         intent.setPackage(context.getPackageName());
@@ -29,8 +29,8 @@ public class AnnounceSender {
     /**
      * Sends one broadcast per item, in list order. An empty list sends nothing.
      */
-    public void sendAnnounces(List<AlbumData> announces) {
-        for(AlbumData announce: announces) {
+    public void sendAnnounces(List<Announcement> announces) {
+        for(Announcement announce: announces) {
             sendAnnounce(announce);
         }
     }
