@@ -194,7 +194,7 @@ public class PassportAccountFacade implements RpcApi {
         throws PassportAccountNotFoundException {
         // The snapshot is taken at call time, so an account added or removed later is not seen by
         // this lookup.
-        final MasterAccount account = accountRepository.snapshot().findAccount(uid);
+        final MasterAccount account = accountRepository.retrieve().findAccount(uid);
         if (account == null) {
             throw new PassportAccountNotFoundException(uid);
         }
@@ -241,7 +241,7 @@ public class PassportAccountFacade implements RpcApi {
 
         // The filter runs over every account in the snapshot. An empty result is a separate
         // outcome from a failed choice.
-        final List<MasterAccount> rows = announcement.getFilter().filter(accountRepository.snapshot().all());
+        final List<MasterAccount> rows = announcement.getFilter().filter(accountRepository.retrieve().getMasterAccounts());
 
         if (rows.isEmpty()) {
             // EMPTY means no account matched the filter. FAIL, below, means candidates existed but
@@ -358,7 +358,7 @@ public class PassportAccountFacade implements RpcApi {
             PassportIOException, PassportAccountNotAuthorizedException, PassportFailedResponseException {
 
         // One snapshot serves both lookups, so both accounts are resolved against the same state.
-        final AccountsSnapshot2 snapshot = accountRepository.snapshot();
+        final AccountsSnapshot2 snapshot = accountRepository.retrieve();
         final MasterAccount original = snapshot.findAccount(originalUid);
         final MasterAccount target = snapshot.findAccount(targetUid);
 
@@ -401,7 +401,7 @@ public class PassportAccountFacade implements RpcApi {
     public ArrayList<PassportAccount> getAccountsFiltered(FilterConfig filter)  {
         // The filter is applied over all accounts in the snapshot. An empty match returns an empty
         // list, never null.
-        final List<MasterAccount> accounts = filter.filter(accountRepository.snapshot().all());
+        final List<MasterAccount> accounts = filter.filter(accountRepository.retrieve().getMasterAccounts());
         // Presized to the filtered count. The result keeps the filter's order.
         ArrayList<PassportAccount> result = new ArrayList<>(accounts.size());
         for (MasterAccount row : accounts) {
@@ -469,7 +469,7 @@ public class PassportAccountFacade implements RpcApi {
         Logger2.debug("stashValue: uid=" + account + " cell=" + cell + " value='" + value + "'");
 
         // A missing account throws here. stashValue, below, skips missing accounts instead.
-        final MasterAccount row = accountRepository.snapshot().findAccount(account);
+        final MasterAccount row = accountRepository.retrieve().findAccount(account);
         if (row == null) {
             throw new PassportAccountNotFoundException(account);
         }
@@ -483,7 +483,7 @@ public class PassportAccountFacade implements RpcApi {
         for (Uid account : accounts) {
             // A new snapshot is taken for each uid, so the rows may come from different snapshots
             // if accounts change during the loop.
-            final MasterAccount row = accountRepository.snapshot().findAccount(account);
+            final MasterAccount row = accountRepository.retrieve().findAccount(account);
             if (row == null) {
                 // An unknown uid is logged and skipped, not thrown. With no uid matching, an empty
                 // list is still passed on to storeStashValues.
@@ -553,7 +553,7 @@ public class PassportAccountFacade implements RpcApi {
     public void setCurrentAccount(Uid account) throws PassportAccountNotFoundException {
         Helpers.logMessage("setCurrentAccount: ", account);
 
-        final MasterAccount row = accountRepository.snapshot().findAccount(account);
+        final MasterAccount row = accountRepository.retrieve().findAccount(account);
         if (row == null) {
             throw new PassportAccountNotFoundException(account);
         } else {
@@ -653,7 +653,7 @@ public class PassportAccountFacade implements RpcApi {
     @Override
     public void invalidateAccount(Uid account) throws PassportRuntimeUnknownException {
         // An unknown uid is a silent no-op, not an error.
-        final MasterAccount row = accountRepository.snapshot().findAccount(account);
+        final MasterAccount row = accountRepository.retrieve().findAccount(account);
         if (row != null) {
             accountUpdater.removeAccount(row);
         }
@@ -668,7 +668,7 @@ public class PassportAccountFacade implements RpcApi {
     public void logoutAccount(Uid account) throws PassportRuntimeUnknownException {
         // A single snapshot is used both for the token revoke and for refreshing the auto-login
         // candidates.
-        final AccountsSnapshot2 snapshot = accountRepository.snapshot();
+        final AccountsSnapshot2 snapshot = accountRepository.retrieve();
 
         final MasterAccount row = snapshot.findAccount(account);
         if (row != null) {
@@ -679,7 +679,7 @@ public class PassportAccountFacade implements RpcApi {
 
         // The auto-login selector is refreshed with the snapshot taken at the start of this
         // method.
-        autoLoginSelector.update(snapshot.all());
+        autoLoginSelector.update(snapshot.getMasterAccounts());
         // Clears the store after the revoke, so the current-account selection does not survive a
         // logout.
         accountStore.clear();
@@ -691,7 +691,7 @@ public class PassportAccountFacade implements RpcApi {
 
     @Override
     public void refreshAccountState(Uid account) throws PassportRuntimeUnknownException {
-        MasterAccount row = accountRepository.snapshot().findAccount(account);
+        MasterAccount row = accountRepository.retrieve().findAccount(account);
 
         if (row != null) {
             final UserInfo3 userInfo;
@@ -712,7 +712,7 @@ public class PassportAccountFacade implements RpcApi {
 
     @Override
     public void reloadAccount(Uid account) throws PassportRuntimeUnknownException {
-        MasterAccount row = accountRepository.snapshot().findAccount(account);
+        MasterAccount row = accountRepository.retrieve().findAccount(account);
         if (row != null) {
             // Reloading goes through the invalid-master-token path. An unknown uid does nothing.
             accountUpdater.onInvalidMasterToken(row);
@@ -722,7 +722,7 @@ public class PassportAccountFacade implements RpcApi {
     @Override
     public PassportAccount getAccount(String accountName) throws PassportAccountNotFoundException {
         Logger2.debug("getAccount: accountName=" + accountName);
-        MasterAccount row = accountRepository.snapshot().findAccountByName(accountName);
+        MasterAccount row = accountRepository.retrieve().findAccountByName(accountName);
         // Logs the lookup result, which can be null, before the missing case is handled.
         Helpers.logMessage("getAccount: masterAccount=", row);
         if (row == null) {
@@ -750,9 +750,9 @@ public class PassportAccountFacade implements RpcApi {
         if (uid != null) {
             // A stored uid or name that no longer matches an account also yields null, not an
             // exception.
-            row = accountRepository.snapshot().findAccount(uid);
+            row = accountRepository.retrieve().findAccount(uid);
         } else if (name != null) {
-            row = accountRepository.snapshot().findAccountByName(name);
+            row = accountRepository.retrieve().findAccountByName(name);
         }
 
         if (row != null) {
@@ -793,7 +793,7 @@ public class PassportAccountFacade implements RpcApi {
 
     @Override
     public void revokeAccountToken(Uid account) throws PassportRuntimeUnknownException {
-        final MasterAccount row = accountRepository.snapshot().findAccount(account);
+        final MasterAccount row = accountRepository.retrieve().findAccount(account);
         if (row != null) {
             // Unlike logoutAccount, this only revokes the token. The current account and
             // auto-login candidates are left as they are.

@@ -24,7 +24,7 @@ public final class AccountLookupTask implements Runnable {
     public final void run() {
         MasterAccount masterAccount = ChangePasswordViewModel.getAccountsRetriever(viewModel)
             .retrieve()
-            .getMasterAccount(uid);
+            .findAccount(uid);
         if (masterAccount != null) {
             // postValue is used so this can run on a background thread.
             viewModel.masterAccountDeferred.postValue(masterAccount);

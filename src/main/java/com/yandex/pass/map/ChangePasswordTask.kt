@@ -15,7 +15,7 @@ internal class ChangePasswordTask(
      * Every failure posts an error and clears loading; on success loading is left as it is.
      */
     override fun run() {
-        val masterAccount = viewModel.accountsRetriever.retrieve().findByUid(viewModel.pushPayload.uid)
+        val masterAccount = viewModel.accountsRetriever.retrieve().findAccount(viewModel.pushPayload.uid)
 
         if (masterAccount == null) {
             viewModel.resultEvent

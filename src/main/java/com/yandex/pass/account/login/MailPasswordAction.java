@@ -52,7 +52,7 @@ public class MailPasswordAction extends BaseResultAction {
                 // The uid is read from the returned extras, so the launched activity must put it
                 // there.
                 Uid uid = Uid.FACTORY.fromBundle(bundle);
-                MasterAccount account = accountRepo.getAccounts().getMasterAccount(uid);
+                MasterAccount account = accountRepo.retrieve().findAccount(uid);
                 // If no stored account matches the uid, nothing is posted or reported and the flow
                 // stays where it is.
                 if (account != null) {

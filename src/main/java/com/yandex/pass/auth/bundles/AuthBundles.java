@@ -101,7 +101,7 @@ public class AuthBundles {
                     "empty clientId and clientSecret");
         }
 
-        final MasterAccount masterAccount = accountsRetriever.getAccounts().findAccount(account);
+        final MasterAccount masterAccount = accountsRetriever.retrieve().findAccount(account);
         if (masterAccount == null) {
             Logger2.log(account + " not found in system");
             return AuthBundles.errorBundle(104,

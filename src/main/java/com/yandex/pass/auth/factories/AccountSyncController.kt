@@ -57,7 +57,7 @@ internal class AccountSyncController(
         // The master account is looked up on every call, so an account removed meanwhile yields
         // PassportAccountNotFoundException.
         val masterAccount = accountsRetriever.retrieve()
-            .getMasterAccount(uid) ?: throw PassportAccountNotFoundException(uid)
+            .findAccount(uid) ?: throw PassportAccountNotFoundException(uid)
         val environment = uid.environment
         val trackId = try {
             clientChooser
@@ -85,7 +85,7 @@ internal class AccountSyncController(
         withSocialProfiles: Boolean
     ): PersonProfile {
         val masterAccount = accountsRetriever.retrieve()
-            .getMasterAccount(uid) ?: throw PassportAccountNotFoundException(uid)
+            .findAccount(uid) ?: throw PassportAccountNotFoundException(uid)
         return clientChooser.getApiClient(masterAccount.uid.environment).getPersonProfile(
             masterAccount.masterToken,
             withPersonalData,
@@ -102,7 +102,7 @@ internal class AccountSyncController(
     )
     fun uploadAvatar(uid: Uid, imageUri: Uri) {
         val masterAccount = accountsRetriever.retrieve()
-            .getMasterAccount(uid) ?: throw PassportAccountNotFoundException(uid)
+            .findAccount(uid) ?: throw PassportAccountNotFoundException(uid)
         val backend = clientChooser.getApiClient(masterAccount.uid.environment)
         try {
             // openInputStream returns null for a uri the resolver cannot open, which is reported
@@ -127,7 +127,7 @@ internal class AccountSyncController(
     )
     fun updatePersonProfile(uid: Uid, personProfile: PersonProfile) {
         val masterAccount = accountsRetriever.retrieve()
-            .getMasterAccount(uid) ?: throw PassportAccountNotFoundException(uid)
+            .findAccount(uid) ?: throw PassportAccountNotFoundException(uid)
         val backend = clientChooser.getApiClient(masterAccount.uid.environment)
         // A fresh track is created for each profile update and passed together with the same
         // master token.
@@ -167,7 +167,7 @@ internal class AccountSyncController(
         // still uses up one slot in the window.
         preferencesHelper.setSyncTimestamps(uid, timestamps + now)
         val masterAccount = accountsRetriever.retrieve()
-            .getMasterAccount(uid) ?: throw PassportAccountNotFoundException(uid)
+            .findAccount(uid) ?: throw PassportAccountNotFoundException(uid)
         accountSynchronizer.synchronizeAccount(masterAccount.account, true)
     }
 

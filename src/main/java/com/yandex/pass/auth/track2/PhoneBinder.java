@@ -59,7 +59,7 @@ public class PhoneBinder {
     } catch (InvalidTokenException invalidTokenException) {
       // The account is looked up by uid, so a missing match only skips the report; the error is
       // still thrown.
-      MasterAccount account = errorMapper.getAccounts().findByUid(track.getUid2());
+      MasterAccount account = errorMapper.retrieve().findAccount(track.getUid2());
       if (account != null) {
         tokenStore.reportDisabledAccount(account);
       }

@@ -3,7 +3,7 @@ package com.yandex.pass.login.accounts
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
-import com.yandex.pass.account.AccountsSnapshot
+import com.yandex.pass.account.AccountsSnapshot2
 import com.yandex.pass.account.LoginProperties
 import com.yandex.pass.account.MasterAccount
 import com.yandex.pass.account.update.AccountsRetriever
@@ -38,7 +38,7 @@ class AccountsSelectionViewModel(private val accountsRetriever: AccountsRetrieve
     }
 
     private fun onAccountsLoaded(
-        accountsSnapshot: AccountsSnapshot,
+        accountsSnapshot: AccountsSnapshot2,
         relevantAccounts: List<MasterAccount>,
         properties: LoginProperties
     ) {
@@ -49,21 +49,21 @@ class AccountsSelectionViewModel(private val accountsRetriever: AccountsRetrieve
     }
 
     private fun findSelectedAccount(
-        accountsSnapshot: AccountsSnapshot, properties: LoginProperties
+        accountsSnapshot: AccountsSnapshot2, properties: LoginProperties
     ): MasterAccount? {
         // Priority order: an explicit uid wins over an account name, which wins over a login hint;
         // null means no preselection.
         return when {
             properties.selectedUid != null -> {
-                accountsSnapshot.findByUid(properties.selectedUid!!)
+                accountsSnapshot.findAccount(properties.selectedUid!!)
             }
             properties.selectedAccountName != null -> {
-                accountsSnapshot.findByName(properties.selectedAccountName!!)
+                accountsSnapshot.findAccountByName(properties.selectedAccountName!!)
             }
             properties.loginHint != null -> {
                 // The login hint is matched as an account name, so a hint naming no stored account
                 // yields null.
-                accountsSnapshot.findByName(properties.loginHint!!)
+                accountsSnapshot.findAccountByName(properties.loginHint!!)
             }
             else -> {
                 null

@@ -36,7 +36,7 @@ public class AccountStep extends LoginStep implements Parcelable {
         // The current router action is posted before the lookup, so the screen updates even if the
         // account is found.
         viewModel.routerEvents.postValue(viewModel.routerAction);
-        MasterAccount accountRow = viewModel.accountRepository.retrieve().findByUid(uid);
+        MasterAccount accountRow = viewModel.accountRepository.retrieve().findAccount(uid);
         if (accountRow != null) {
             return new TokenRequestStep(accountRow);
         }
