@@ -18,18 +18,18 @@ object AlbumSetFactory {
     // Every item belongs to the photoslice album; the other albums are added on top, so one item
     // can sit in several albums at once.
     var set = AlbumSet(PhotosliceAlbumId)
-    if ("camera" == item.bucketName) {
-      set = set.add(CameraAlbumId)
+    if ("camera" == item.photosliceAlbumType) {
+      set = set + CameraAlbumId
     }
-    if ("screenshots" == item.bucketName) {
-      set = set.add(ScreenshotsAlbumId)
+    if ("screenshots" == item.photosliceAlbumType) {
+      set = set + ScreenshotsAlbumId
     }
     if (MediaTypes.isVideo(item.mimeType)) {
-      set = set.add(VideosAlbumId)
+      set = set + VideosAlbumId
     }
-    val beautyAlbum = beautyAlbumFor(item.beautyScore)
+    val beautyAlbum = beautyAlbumFor(item.beauty)
     if (beautyAlbum != null) {
-      set = set.add(beautyAlbum)
+      set = set + beautyAlbum
     }
     return set
   }

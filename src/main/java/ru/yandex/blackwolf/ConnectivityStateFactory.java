@@ -14,7 +14,7 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent;
  * Nothing is cached here. Each get() reads all four providers again and builds a new resolver, so
  * in AUTO mode every state gets its own 10-minute memoized probe.
  */
-public final class ConnectivityStateFactory implements Factory<AntiBlock.AntiBlockState> {
+public final class ConnectivityStateFactory implements Factory<IntegerQualifier.AntiBlockState> {
   private final Provider<Context> contextProvider;
 
   private final Provider<DeveloperSettings> settingsProvider;
@@ -35,7 +35,7 @@ public final class ConnectivityStateFactory implements Factory<AntiBlock.AntiBlo
   }
 
   @Override
-  public AntiBlock.AntiBlockState get() {
+  public IntegerQualifier.AntiBlockState get() {
     return provideConnectivityState(
         contextProvider.get(),
         settingsProvider.get(),
@@ -47,7 +47,7 @@ public final class ConnectivityStateFactory implements Factory<AntiBlock.AntiBlo
    * A null from NetworkModule.provideAntiblockResolver throws NullPointerException with the
    * message below instead of being returned.
    */
-  public static AntiBlock.AntiBlockState provideConnectivityState(
+  public static IntegerQualifier.AntiBlockState provideConnectivityState(
       Context context,
       DeveloperSettings settings,
       ConnectivityManager connectivityManager,
@@ -62,7 +62,7 @@ public final class ConnectivityStateFactory implements Factory<AntiBlock.AntiBlo
    * Unlike createFactory, this resolves the providers at once and returns a state, not a reusable
    * Factory.
    */
-  public static AntiBlock.AntiBlockState create(
+  public static IntegerQualifier.AntiBlockState create(
       Provider<Context> contextProvider,
       Provider<DeveloperSettings> settingsProvider,
       Provider<ConnectivityManager> connectivityManagerProvider,

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import ru.yandex.blackwolf.stats.MetricaSettings;
+import ru.yandex.blackwolf.stats.MetricaStatsReporter;
 import ru.yandex.blackwolf.util.Throwables;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -33,7 +33,7 @@ public class DeeplinkProvider {
         this.subscriptions = new CompositeSubscription();
         // When Metrica is disabled, nothing ever emits, so getDeeplink() stays null until
         // complete() is called.
-        if (MetricaSettings.enabled) {
+        if (MetricaStatsReporter.initialized) {
             YandexMetrica.requestDeferredDeeplinkParameters(new DeferredDeeplinkParametersListener() {
                 @Override
                 public void onParametersLoaded(Map<String, String> parameters) {

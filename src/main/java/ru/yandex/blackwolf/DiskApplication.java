@@ -115,7 +115,7 @@ import ru.yandex.blackwolf.settings.SettingsManager;
 import ru.yandex.blackwolf.settings.UserSettings;
 import ru.yandex.blackwolf.stat.StatTracker;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
-import ru.yandex.blackwolf.stats.AnalyticsAgentImpl;
+import ru.yandex.blackwolf.stats.MetricaStatsReporter;
 import ru.yandex.blackwolf.stats.MemoryStats;
 import ru.yandex.blackwolf.stats.StatsRecorder;
 import ru.yandex.blackwolf.strictmode.StrictModeController;
@@ -651,9 +651,9 @@ public class DiskApplication extends CreativeSDKApplication implements Component
 
    private void initPassportProcess() {
       DeveloperSettings experimentsSettings = new DeveloperSettings(defaultPreferences());
-      AntiBlock.AntiBlockState antiBlockState = NetworkFactory.createAntiBlockState(this, experimentsSettings, (ConnectivityManager)getSystemService("connectivity"), AnalyticsAgent.getInstance(this));
+      IntegerQualifier.AntiBlockState antiBlockState = NetworkModule.provideAntiblockResolver(this, experimentsSettings, (ConnectivityManager)getSystemService("connectivity"), AnalyticsAgent.getInstance(this));
       OverridingDns dnsFactory = new OverridingDns(antiBlockState, new Http2Toggle(false));
-      PassportModule.initialize(this, NetworkFactory.createPassportBuilder(experimentsSettings, dnsFactory, null, getApplicationContext()), experimentsSettings.getRemoteEnv());
+      PassportModule.initialize(this, NetworkModule.provideHttpClientBuilder(experimentsSettings, dnsFactory, null, getApplicationContext()), experimentsSettings.getRemoteEnv());
    }
 
    private void initPreferenceDefaults() {
@@ -662,7 +662,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
    }
 
    private void initCoreComponents() {
-      analyticsReporter = new AnalyticsAgentImpl(this);
+      analyticsReporter = new MetricaStatsReporter(this);
       activityTracker = new StatsRecorder(analyticsReporter);
       errorReporter = new DiagnosticsImpl(analyticsReporter, this, mainHandler);
       StatTracker.setAgent(analyticsReporter);

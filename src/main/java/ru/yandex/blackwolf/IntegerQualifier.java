@@ -12,4 +12,8 @@ public @interface IntegerQualifier {
         @IntegerQualifier
         @Override Integer get();
     }
+
+    /** 1 while the API host is blocked and requests go the antiblock way, else 0. */
+    interface AntiBlockState extends IntegerProvider {
+    }
 }

@@ -131,7 +131,7 @@ abstract class NetworkModule {
      * IllegalArgumentException.
      */
     @Singleton
-    static AntiBlock.AntiBlockState provideAntiblockResolver(final Context context,
+    static IntegerQualifier.AntiBlockState provideAntiblockResolver(final Context context,
                                                              final DeveloperSettings settings,
                                                              final ConnectivityManager cm,
                                                              final AnalyticsAgent statsSender) {

@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.strictmode.StrictModeController;
 public final class StatusActivityInjector {
 public static void injectSettingsHolder(StatusActivity.StatusFragment timeProvider, SettingsManager holder){timeProvider.onboardingSettings = holder;    }
 public static void injectDetails(StatusActivity.StatusFragment timeProvider, WifiLockManager wifiLockManager){timeProvider.traffic = wifiLockManager;    }
-public static void injectListener(StatusActivity.StatusFragment timeProvider, IntegerQualifier.IntegerProvider integerProvider){timeProvider.antiBlockState = integerProvider;    }
+public static void injectListener(StatusActivity.StatusFragment timeProvider, IntegerQualifier.AntiBlockState integerProvider){timeProvider.antiBlockState = integerProvider;    }
 /**
  * The five Postponer methods write five different fields. The compiler cannot catch a swapped
  * argument between them.

@@ -16,7 +16,7 @@ import ru.yandex.blackwolf.util.Views
  */
 class ToolbarNavigationHelper(private val activity: AppCompatActivity,
                               private val containerId: Int) {
-    private val homeIcon: Drawable = UiTools.getDrawable(activity, AppResources.IconResources.home_as_up_indicator_transparent)
+    private val homeIcon: Drawable = UiTools.getDrawable(activity, AppResources.IconResources.home_as_up_indicator_transparent)!!
     private val backIcon: Drawable = Views.getHomeIndicatorDrawable(activity)
 
     private var content: FragmentStackContainer? = null

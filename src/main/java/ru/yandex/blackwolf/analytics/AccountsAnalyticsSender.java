@@ -33,7 +33,7 @@ public class AccountsAnalyticsSender implements AnalyticsReporter {
     public void report(TechEventsAgent agent) {
         // A failure while loading accounts is replaced by an empty result instead of reaching the
         // subscriber, so the error callback only sees failures raised later, during reporting.
-        this.accountsRepository.getAccounts().a().j(e -> emptyOnError(e)).a(list -> reportAccountsRaw(agent, list), e -> logError(e));
+        this.accountsRepository.getAccounts().toObservable().onErrorResumeNext(e -> emptyOnError(e)).subscribe(list -> reportAccountsRaw(agent, list), e -> logError(e));
     }
 
     private final void reportAccounts(TechEventsAgent agent, List<Account3> accounts) {
@@ -75,7 +75,7 @@ public class AccountsAnalyticsSender implements AnalyticsReporter {
         Throwables.rethrowIfFatal(e);
     }
 
-    private static final rx.d_2 emptyOnError(Throwable e) {
-        return rx.d_2.c();
+    private static final rx.Observable emptyOnError(Throwable e) {
+        return rx.Observable.empty();
     }
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executor
 import javax.inject.Inject
 import javax.inject.Singleton
-import org.aspectj.lang.a.d_2
+import org.aspectj.lang.reflect.SourceLocation
 import ru.yandex.blackwolf.AppLog
 import ru.yandex.blackwolf.DebugFlags
 import ru.yandex.blackwolf.aspects.AlertDialogFragmentUseAspect
@@ -85,17 +85,17 @@ class ResourceDisplayTracker @Inject constructor(
      * then.
      */
     init {
-        GetStringResourceAspect.setListener(this)
-        ToastUseAspect.setListener(toastTracker)
-        SnackbarUseAspect.setListener(snackbarTracker)
-        AlertDialogFragmentUseAspect.setListener(alertDialogTracker)
+        GetStringResourceAspect.listener = this
+        ToastUseAspect.listener = toastTracker
+        SnackbarUseAspect.listener = snackbarTracker
+        AlertDialogFragmentUseAspect.listener = alertDialogTracker
     }
 
     private fun reportError(error: String) {
         // The check and the timestamp update are not atomic, so two threads can both report the
         // same key within one window.
         if (shouldReportError(error)) {
-            analyticsAgent.reportEvent("show_res_id_err", error)
+            analyticsAgent.sendStatboxEvent("show_res_id_err", error)
             lastErrorTimes[error] = SystemClock.elapsedRealtime()
         }
     }
@@ -104,7 +104,7 @@ class ResourceDisplayTracker @Inject constructor(
      * Null strings are ignored; otherwise the string instance is recorded against its resource id
      * off the calling thread.
      */
-    override fun onStringResolved(resId: Int, string: String?, srcLocation: d_2) {
+    override fun onStringResolved(resId: Int, string: String?, srcLocation: SourceLocation) {
         if (string == null) {
             return
         }
@@ -137,7 +137,7 @@ class ResourceDisplayTracker @Inject constructor(
                         }
                         // Failures while running are reported directly, without the 5-second
                         // throttle that covers scheduling failures.
-                        analyticsAgent.reportEvent("show_res_id_err", "resource", "onGetString")
+                        analyticsAgent.sendStructuredEvent("show_res_id_err", "resource", "onGetString")
                     }
                 }
             })
@@ -163,7 +163,7 @@ class ResourceDisplayTracker @Inject constructor(
             .maximumSize(200)
             .build()
 
-        private fun recordResId(view: T, resId: Int, srcLocation: d_2) {
+        private fun recordResId(view: T, resId: Int, srcLocation: SourceLocation) {
             if (DebugFlags.logEnabled) {
                 AppLog.verbose(
                     "ResourceDisplayAnalyticsSender",
@@ -183,7 +183,7 @@ class ResourceDisplayTracker @Inject constructor(
          * Works only when the exact CharSequence instance was cached earlier by onStringResolved;
          * a copy or a formatted string misses and nothing is recorded.
          */
-        private fun recordTextResId(view: T, sequence: CharSequence, srcLocation: d_2) {
+        private fun recordTextResId(view: T, sequence: CharSequence, srcLocation: SourceLocation) {
             val resId = stringToResIdCache.getIfPresent(sequence)
             if (resId != null) {
                 recordResId(view, resId, srcLocation)
@@ -194,7 +194,7 @@ class ResourceDisplayTracker @Inject constructor(
          * Sends show_res_id with the short resource name when the view's id is known, and
          * otherwise show_res_id_srv with the source location.
          */
-        private fun logShown(view: T, srcLocation: d_2) {
+        private fun logShown(view: T, srcLocation: SourceLocation) {
             val resId = viewToResIdCache.getIfPresent(view)
             if (resId != null) {
                 // A cached resId came from a resolved resource, so getResourceName is expected to
@@ -207,7 +207,7 @@ class ResourceDisplayTracker @Inject constructor(
                         "Showed resource with name = $name inside $viewName at $srcLocation"
                     )
                 }
-                analyticsAgent.reportEvent("show_res_id", viewName, name)
+                analyticsAgent.sendStructuredEvent("show_res_id", viewName, name)
             } else {
                 if (DebugFlags.logEnabled) {
                     AppLog.verbose(
@@ -215,10 +215,10 @@ class ResourceDisplayTracker @Inject constructor(
                         "Resource not found for $viewName = $view at $srcLocation"
                     )
                 }
-                analyticsAgent.reportEvent(
+                analyticsAgent.sendStructuredEvent(
                     "show_res_id_srv",
                     "view_res_id_not_found",
-                    "${srcLocation.a()}_${srcLocation.b()}"
+                    "${srcLocation.fileName}_${srcLocation.line}"
                 )
             }
         }
@@ -227,7 +227,7 @@ class ResourceDisplayTracker @Inject constructor(
          * Because all tasks share one executor, a binding queued before its show event is recorded
          * before that show is logged.
          */
-        override fun onViewShownWithResId(view: T, resId: Int, srcLocation: d_2) {
+        override fun onViewShownWithResId(view: T, resId: Int, srcLocation: SourceLocation) {
             val fViewName = viewName
             try {
                 executor.execute(object : Runnable {
@@ -242,7 +242,7 @@ class ResourceDisplayTracker @Inject constructor(
                                     e
                                 )
                             }
-                            analyticsAgent.reportEvent("show_res_id_err", fViewName, "onResIdBinding")
+                            analyticsAgent.sendStructuredEvent("show_res_id_err", fViewName, "onResIdBinding")
                         }
                     }
                 })
@@ -261,7 +261,7 @@ class ResourceDisplayTracker @Inject constructor(
         /**
          * Null text is ignored, since there is nothing to match against the string cache.
          */
-        override fun onViewShownWithText(view: T, sequence: CharSequence?, srcLocation: d_2) {
+        override fun onViewShownWithText(view: T, sequence: CharSequence?, srcLocation: SourceLocation) {
             if (sequence == null) {
                 return
             }
@@ -279,7 +279,7 @@ class ResourceDisplayTracker @Inject constructor(
                                     e
                                 )
                             }
-                            analyticsAgent.reportEvent("show_res_id_err", fViewName, "onTextBinding")
+                            analyticsAgent.sendStructuredEvent("show_res_id_err", fViewName, "onTextBinding")
                         }
                     }
                 })
@@ -299,7 +299,7 @@ class ResourceDisplayTracker @Inject constructor(
          * If the binding task was dropped or the view key was collected, this reports
          * view_res_id_not_found.
          */
-        override fun onViewShown(view: T, srcLocation: d_2) {
+        override fun onViewShown(view: T, srcLocation: SourceLocation) {
             val fViewName = viewName
             try {
                 executor.execute(object : Runnable {
@@ -314,7 +314,7 @@ class ResourceDisplayTracker @Inject constructor(
                                     e
                                 )
                             }
-                            analyticsAgent.reportEvent("show_res_id_err", fViewName, "onShow")
+                            analyticsAgent.sendStructuredEvent("show_res_id_err", fViewName, "onShow")
                         }
                     }
                 })

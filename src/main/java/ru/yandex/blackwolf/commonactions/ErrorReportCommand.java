@@ -33,7 +33,7 @@ import javax.inject.Inject;
 
 import kotlin.collections.l;
 import ru.yandex.account.Account3;
-import ru.yandex.blackwolf.AntiBlocking.AntiBlockState;
+import ru.yandex.blackwolf.IntegerQualifier.AntiBlockState;
 import ru.yandex.blackwolf.AppLog;
 import ru.yandex.blackwolf.CredentialsManager;
 import ru.yandex.blackwolf.Credentials2;

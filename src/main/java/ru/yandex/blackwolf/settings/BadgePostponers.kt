@@ -15,7 +15,7 @@ object BadgePostponers {
     ): Postponer {
         // Badge uses CacheSizeProvider, while the photo and notes icons share
         // DefaultCacheLifetimePolicy.
-        return postponerFactory.create("badge", CacheSizeProvider, keyValueStore)
+        return postponerFactory.create("badge", CacheSizeProvider.INSTANCE, keyValueStore)
     }
 
     @JvmStatic
@@ -39,6 +39,6 @@ object BadgePostponers {
         postponerFactory: PostponerFactory,
         keyValueStore: TypedPreferences
     ): Postponer {
-        return postponerFactory.create("smart_rate", PartitionSizeStrategy, keyValueStore)
+        return postponerFactory.create("smart_rate", PartitionSizeStrategy.INSTANCE, keyValueStore)
     }
 }

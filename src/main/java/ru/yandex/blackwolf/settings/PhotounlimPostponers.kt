@@ -20,6 +20,6 @@ object PhotounlimPostponers {
         postponerFactory: PostponerFactory,
         keyValueStore: TypedPreferences
     ): Postponer {
-        return postponerFactory.create("upload_queue_analytics", DefaultSizeStrategy, keyValueStore)
+        return postponerFactory.create("upload_queue_analytics", DefaultSizeStrategy.INSTANCE, keyValueStore)
     }
 }
