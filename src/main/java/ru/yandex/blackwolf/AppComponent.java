@@ -146,6 +146,7 @@ import ru.yandex.blackwolf.util.ClientSettings;
 import ru.yandex.blackwolf.util.Clock;
 import ru.yandex.blackwolf.util.DeviceYearClass;
 import ru.yandex.blackwolf.util.Diagnostics;
+import ru.yandex.blackwolf.util.DiagnosticsImpl;
 import ru.yandex.blackwolf.util.FileSizeProvider;
 import ru.yandex.blackwolf.util.FileSystem;
 import ru.yandex.blackwolf.util.FingerprintAuthManager;
@@ -263,6 +264,8 @@ public interface AppComponent
 
     @Override
     Diagnostics getDiagnostics();
+
+    DiagnosticsImpl.Listener getDiagnosticsListener();
 
     TechEventsAgent getTechEventsAgent();
 

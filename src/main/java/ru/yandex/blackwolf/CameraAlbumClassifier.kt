@@ -59,17 +59,17 @@ class CameraAlbumClassifier @Inject constructor(private val applicationSettings:
     fun albumSetFor(item: MediaStoreItem, beautyScore: Double?, album: BucketAlbum?): AlbumSet {
         var set = AlbumSet(PhotosliceAlbumId)
         if (album?.let { matchesCameraPath(it) } == true) {
-            set = set.add(CameraAlbumId)
+            set = set + CameraAlbumId
         }
         if (album?.let { isScreenshot(it) } == true) {
-            set = set.add(ScreenshotsAlbumId)
+            set = set + ScreenshotsAlbumId
         }
         if (MimeTypes.isVideo(item.mimeType)) {
-            set = set.add(VideosAlbumId)
+            set = set + VideosAlbumId
         }
         val beautyAlbum = AlbumSetFactory.beautyAlbumFor(beautyScore)
         if (beautyAlbum != null) {
-            set = set.add(beautyAlbum)
+            set = set + beautyAlbum
         }
         return set
     }

@@ -36,7 +36,7 @@ import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.SettableFuture;
 import com.yandex.disk.client.ClientLog;
 import com.yandex.notes.library.NotesComponent;
-import com.yandex.notes.library.ReceiverFactory;
+import com.yandex.notes.library.BundleReceiver;
 import com.yandex.pass.api.Passport;
 
 import java.io.File;
@@ -638,7 +638,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       asyncStorageFuture = ThreadPools.appInitExecutor.submit(diskComponent::getSliceRepository);
       FeatureToggle.setInstanceProvider(() -> getAsyncBitmapCache());
       InjectorHolder.setImpl(DiskApplication::getApplication);
-      ReceiverFactory.Registry.DEFAULT.register(new NotesEditorActivityPlugin.PluginFactory(() -> createNotesPlugin()));
+      BundleReceiver.ReceiverFactory.DEFAULT.setFactory(new NotesEditorActivityPlugin.PluginFactory(() -> createNotesPlugin()));
    }
 
    private static boolean isInDiskProcess() {

@@ -32,7 +32,7 @@ object FeatureToggleModule {
   fun provideStopTasksSchedulingToggle(experiments: ExperimentsStorage): StopTasksSchedulingToggle {
     // The experiment flag is consulted only on Android N or newer; older devices always get a
     // disabled toggle.
-    return StopTasksSchedulingToggle(DeviceUtils2.AndroidN.isAtLeastN && experiments.getFlag("disk_android_stop_tasks_scheduling", DebugFlags.defaultFlag))
+    return StopTasksSchedulingToggle(DeviceUtils2.AndroidN.isAtLeastN() && experiments.getFlag("disk_android_stop_tasks_scheduling", DebugFlags.defaultFlag))
   }
 
   @Singleton

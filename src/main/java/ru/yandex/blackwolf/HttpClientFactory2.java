@@ -5,20 +5,20 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import okhttp3.o;
+import okhttp3.Dns;
 
-public final class HttpClientFactory2 implements Factory<o> {
+public final class HttpClientFactory2 implements Factory<Dns> {
   private Provider<OverridingDns> overridingDnsProvider;
 
   @Override
-  public o get() {
+  public Dns get() {
     return create(overridingDnsProvider);
   }
 
   /**
    * Reads the provider once and passes the value through the null check.
    */
-  public static o create(Provider<OverridingDns> overridingDnsProvider) {
+  public static Dns create(Provider<OverridingDns> overridingDnsProvider) {
     return provideHttpClient(overridingDnsProvider.get());
   }
 
@@ -26,7 +26,7 @@ public final class HttpClientFactory2 implements Factory<o> {
    * A null from NetworkModule.provideHttpClient throws NullPointerException with the message
    * below.
    */
-  public static o provideHttpClient(OverridingDns overridingDns) {
+  public static Dns provideHttpClient(OverridingDns overridingDns) {
     return Preconditions.checkNotNull(NetworkModule.provideHttpClient(overridingDns),
         "Cannot return null from a non-@Nullable @Provides method");
   }

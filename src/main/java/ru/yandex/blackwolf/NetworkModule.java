@@ -15,8 +15,8 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Singleton;
 
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.o;
-import okhttp3.x;
+import okhttp3.Dns;
+import okhttp3.OkHttpClient;
 
 import ru.yandex.android.network.ConnectivityChecker;
 import ru.yandex.blackwolf.campaign.photounlim.mock.MockInterceptor;
@@ -25,8 +25,8 @@ import ru.yandex.blackwolf.remote.InternetPermissionInterceptor;
 import ru.yandex.blackwolf.remote.NullPointerInterceptor;
 import ru.yandex.blackwolf.remote.RemoteConstants;
 import ru.yandex.blackwolf.remote.RemoteEnv;
-import ru.yandex.blackwolf.remote.logging.TrafficLogger;
-import ru.yandex.blackwolf.remote.logging.TrafficRecord;
+import ru.yandex.blackwolf.remote.logging.RequestLogEntry;
+import ru.yandex.blackwolf.remote.logging.RequestLogger;
 import ru.yandex.blackwolf.remote.webdav.WebdavClient;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
 import ru.yandex.blackwolf.util.ClientSettings;
@@ -41,7 +41,7 @@ abstract class NetworkModule {
     /**
      * One shared no-op logger, handed out by provideTrafficLogger in non-debuggable builds.
      */
-    private static final TrafficLogger requestLogger = record -> onRequestLogged(record);
+    private static final RequestLogger requestLogger = record -> onRequestLogged(record);
 
     /**
      * A non-null, non-empty developer REST URL overrides the environment. Null or empty falls
@@ -64,7 +64,7 @@ abstract class NetworkModule {
         }
     }
 
-    static o provideHttpClient(OverridingDns overridingDns) {
+    static Dns provideHttpClient(OverridingDns overridingDns) {
         return overridingDns;
     }
 
@@ -72,11 +72,11 @@ abstract class NetworkModule {
      * Components are added to the builder in call order. The logging and mock entries appear only
      * when HTTP or wire logging is on.
      */
-    static x.a_2 provideHttpClientBuilder(DeveloperSettings settings,
-                                          o httpClient,
+    static OkHttpClient.Builder provideHttpClientBuilder(DeveloperSettings settings,
+                                          Dns httpClient,
                                           MockInterceptor mockInterceptor,
                                           Context context) {
-        x.a_2 clientBuilder = new x.a_2();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
         if (settings.isTrustedEnvironment()) {
             RemoteConstants.addInterceptors(clientBuilder);
@@ -90,24 +90,24 @@ abstract class NetworkModule {
             logging.setLevel(settings.isHttpWireLogging()
                     ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.HEADERS);
 
-            clientBuilder.a(logging);
+            clientBuilder.addInterceptor(logging);
 
             // The mock interceptor is added only when a logging flag is on and one was supplied.
             // With logging off it is never added, even if non-null.
             if (mockInterceptor != null) {
-                clientBuilder.a(mockInterceptor);
+                clientBuilder.addInterceptor(mockInterceptor);
             }
         }
         if (BuildFlags.isDebug) {
             StethoSetup.addStethoInterceptor(clientBuilder);
         }
 
-        clientBuilder.a(RemoteConstants.TRAFFIC_SOCKET_FACTORY);
+        clientBuilder.socketFactory(RemoteConstants.TRAFFIC_SOCKET_FACTORY);
 
-        clientBuilder.a(new NullPointerInterceptor());
-        clientBuilder.a(new InternetPermissionInterceptor());
+        clientBuilder.addInterceptor(new NullPointerInterceptor());
+        clientBuilder.addInterceptor(new InternetPermissionInterceptor());
 
-        clientBuilder.a(httpClient);
+        clientBuilder.dns(httpClient);
 
         return clientBuilder;
     }
@@ -117,12 +117,12 @@ abstract class NetworkModule {
      * same shared no-op logger.
      */
     @Singleton
-    static TrafficLogger provideTrafficLogger() {
+    static RequestLogger provideTrafficLogger() {
         return BuildFlags.isDebuggable
                 ? new WebdavTrafficLogger() : requestLogger;
     }
 
-    private static void onRequestLogged(TrafficRecord record) {
+    private static void onRequestLogged(RequestLogEntry record) {
         // intentionally does nothing
     }
 
@@ -175,7 +175,7 @@ abstract class NetworkModule {
      */
     private static Boolean resolveBlocked(final AnalyticsAgent statsSender, final ConnectivityManager cm) {
         try {
-            boolean blocked = ConnectivityChecker.isHostBlocked("https://cloud-api.example");
+            boolean blocked = ConnectivityChecker.checkConnection("https://cloud-api.example");
             AppLog.info("NetworkResolver","blocked " + blocked);
             if (blocked) {
                 logActiveNetwork(statsSender, cm);
@@ -204,23 +204,23 @@ abstract class NetworkModule {
      * Writes one verbose line per record. requestTime is end minus start, so start 1000 and end
      * 1250 give 250.
      */
-    private static class WebdavTrafficLogger implements TrafficLogger {
+    private static class WebdavTrafficLogger implements RequestLogger {
 
         @Override
-        public void log(TrafficRecord record) {
+        public void log(RequestLogEntry record) {
             final StringBuilder buffer = new StringBuilder();
             buffer.append("process: statusCode = ");
-            buffer.append(record.getStatusCode());
+            buffer.append(record.getCode());
             buffer.append("; requestTime = ");
             buffer.append(record.getEndTime() - record.getStartTime());
             buffer.append("; uploaded = ");
-            buffer.append(record.getUploaded());
+            buffer.append(record.getStreamedLength());
             buffer.append("; contentLen = ");
-            buffer.append(record.getContentLength());
+            buffer.append(record.getBodyLength());
             buffer.append("; ");
             buffer.append(record.getMethod());
             buffer.append(" ");
-            buffer.append(record.getUrl());
+            buffer.append(record.getUri());
 
             AppLog.verbose("WebdavTrafficLogger", buffer.toString());
         }

@@ -35,11 +35,11 @@ object ToggleProviders {
     // The experiment flags here combine with the caller's adsAllowed and the tablet check; the ad
     // files experiment defaults to false.
     return AdSettings(
-        isAdsInFeedOff = experiments.isEnabled("disk_android_ads_in_feed_off"),
-        adFilesExperiment = experiments.getFlag("disk_ad_files_android_exp", false),
-        isAdsToProUser = experiments.isEnabled("disk_ad_show_to_pro"),
-        isShowAds = adsAllowed,
-        isTablet = UiTools.isTablet(context)
+        experiments.isEnabled("disk_android_ads_in_feed_off"),
+        experiments.getFlag("disk_ad_files_android_exp", false),
+        experiments.isEnabled("disk_ad_show_to_pro"),
+        adsAllowed,
+        UiTools.isTablet(context)
     )
   }
   
@@ -67,8 +67,8 @@ object ToggleProviders {
     // The auto-upload mode toggle is on if any one of the four toggles is on; all four must be off
     // to disable it.
     return AutoUploadModeToggle(
-        separatedAutouploadToggle.isEnable || android9WhitelistRequestToggle.isEnable
-            || xiaomiToggle.isEnable || huaweiToggle.isEnable)
+        separatedAutouploadToggle.enabled || android9WhitelistRequestToggle.enabled
+            || xiaomiToggle.enabled || huaweiToggle.enabled)
   }
   
   @JvmStatic
@@ -78,18 +78,18 @@ object ToggleProviders {
     // counters, then readonly albums.
     return AlbumsFeatureConfig(experiments.isEnabled("feature_albums_cloudy_buckets"),
                                experiments.getFlag("disk_android_albums_unviewed_counters", DebugFlags.defaultFlag),
-                               readonlyAlbumsToggle.isEnable)
+                               readonlyAlbumsToggle.enabled)
   }
   
   @JvmStatic
   fun createViewerLocalDataSettings(experimentsSettings: ExperimentsStorage): SingleViewerToggles {
     // Every viewer option except the media store entry check is fixed to true; only that one comes
     // from an experiment.
-    return SingleViewerToggles(expToolbarHandleDirectionLeftConflict = true,
-                               thumbAsCover = true,
-                               isCloudyPhotoslice = true,
-                               isFilesShowOnHiddenTab = true,
-                               checkIsMediaStoreEntryIdEnabled = experimentsSettings.isEnabled(
+    return SingleViewerToggles(true,
+                               true,
+                               true,
+                               true,
+                               experimentsSettings.isEnabled(
                                    "viewer_local_data_in_files"))
   }
 

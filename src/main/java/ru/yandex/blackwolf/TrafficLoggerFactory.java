@@ -3,20 +3,20 @@ package ru.yandex.blackwolf;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import ru.yandex.blackwolf.remote.logging.TrafficLogger;
+import ru.yandex.blackwolf.remote.logging.RequestLogger;
 
 /**
  * Stateless, so one shared instance serves every caller.
  */
-public final class TrafficLoggerFactory implements Factory<TrafficLogger> {
+public final class TrafficLoggerFactory implements Factory<RequestLogger> {
   private static final TrafficLoggerFactory instance = new TrafficLoggerFactory();
 
   @Override
-  public TrafficLogger get() {
+  public RequestLogger get() {
     return provideTrafficLogger();
   }
 
-  public static TrafficLogger provideTrafficLogger() {
+  public static RequestLogger provideTrafficLogger() {
     return provideTrafficLoggerChecked();
   }
 
@@ -28,7 +28,7 @@ public final class TrafficLoggerFactory implements Factory<TrafficLogger> {
    * Asks NetworkModule again on each call, so debuggable builds receive a fresh logger each time.
    * A null result throws NullPointerException.
    */
-  public static TrafficLogger provideTrafficLoggerChecked() {
+  public static RequestLogger provideTrafficLoggerChecked() {
     return Preconditions.checkNotNull(NetworkModule.provideTrafficLogger(),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -75,7 +75,7 @@ public class AccountsAnalyticsSender implements AnalyticsReporter {
         Throwables.rethrowIfFatal(e);
     }
 
-    private static final rx.Observable emptyOnError(Throwable e) {
+    private static final <T> rx.Observable<T> emptyOnError(Throwable e) {
         return rx.Observable.empty();
     }
 }

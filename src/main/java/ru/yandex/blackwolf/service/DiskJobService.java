@@ -49,18 +49,18 @@ public class DiskJobService extends JobService implements EventSubscriber {
     // Читает записи задания в фоне и передаёт каждую собранную команду в dispatcher
     @SuppressLint("RxLeakedSubscription")
     private void runJob(final JobParameters jobParams,
-            final rx.b.b_2<CommandRequest> dispatcher,
-            final rx.b.a_2 callback) {
+            final rx.functions.Action1<CommandRequest> dispatcher,
+            final rx.functions.Action0 callback) {
         // Records are read on a background scheduler. The cursor is closed by the using-style
         // resource factory after the stream completes or fails.
         final int jobId = jobParams.getJobId();
 
-        rx.d_2.a(
+        rx.Observable.using(
                 () -> queryJob(jobId),
-                rx.d_2::a,
+                rx.Observable::from,
                 CursorWrapper::close
         ).subscribeOn(rx.schedulers.Schedulers.io())
-                .a(
+                .subscribe(
                         item -> dispatchItem(jobId, dispatcher, item),
                         this::logError,
                         callback
@@ -75,14 +75,14 @@ public class DiskJobService extends JobService implements EventSubscriber {
         errorReporter.logError(JOB_TAG, throwable);
     }
 
-    private void dispatchItem(int jobId, rx.b.b_2<CommandRequest> dispatcher, JobRecord item) {
+    private void dispatchItem(int jobId, rx.functions.Action1<CommandRequest> dispatcher, JobRecord item) {
         dispatchWorkItem(jobId, item, dispatcher);
     }
 
     private void dispatchWorkItem(
             final int jobId,
             final JobRecord item,
-            final rx.b.b_2<CommandRequest> jobDispatcher) {
+            final rx.functions.Action1<CommandRequest> jobDispatcher) {
         final String className = item.getClassName();
 
         if (DebugFlags.VERBOSE) {

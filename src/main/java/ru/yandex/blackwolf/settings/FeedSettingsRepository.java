@@ -28,8 +28,8 @@ public class FeedSettingsRepository {
    * Maps each loaded block lazily through toSettings. Errors from feedLoader pass through
    * unchanged.
    */
-  public rx.d_2<SettingsDataSyncRecords> load() {
+  public rx.Observable<SettingsDataSyncRecords> load() {
     return feedLoader.loadBlock("android")
-        .i(feedBlock2 -> toSettings(feedBlock2));
+        .map(feedBlock2 -> toSettings(feedBlock2));
   }
 }

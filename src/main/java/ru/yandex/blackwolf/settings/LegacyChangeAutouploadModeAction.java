@@ -42,7 +42,7 @@ public class LegacyChangeAutouploadModeAction extends BaseAction implements Subs
         applySettings(settings);
     }
 
-    public LegacyChangeAutouploadModeAction(androidx.fragment.app.e_2 activity,
+    public LegacyChangeAutouploadModeAction(androidx.fragment.app.FragmentActivity activity,
             ChangeAutouploadModeAction.Settings settings) {
         super(activity);
         applySettings(settings);

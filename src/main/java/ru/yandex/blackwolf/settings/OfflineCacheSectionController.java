@@ -71,7 +71,7 @@ public class OfflineCacheSectionController {
             // Entries are deleted off the main thread. The result, the toast and the fragment
             // reload are handled on the main thread.
             Single.fromCallable(storage::deleteAllEntries)
-                    .subscribeOn(rx.f.a_2.d())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onOfflineDropped, Throwables::unwrap);
         }

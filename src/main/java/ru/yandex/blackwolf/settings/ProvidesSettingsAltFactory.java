@@ -12,19 +12,19 @@ import ru.yandex.blackwolf.util.TypedPreferences;
  * of photounlimPostponer.
  */
 public final class ProvidesSettingsAltFactory implements Factory {
-    private final Provider<SettingsRecordFactory> settingsProvider;
+    private final Provider<PostponerFactory> settingsProvider;
     private final Provider<TypedPreferences> utilProvider;
 
-    public ProvidesSettingsAltFactory(Provider<SettingsRecordFactory> settingsProvider, Provider<TypedPreferences> utilProvider) {
+    public ProvidesSettingsAltFactory(Provider<PostponerFactory> settingsProvider, Provider<TypedPreferences> utilProvider) {
         this.settingsProvider = settingsProvider;
         this.utilProvider = utilProvider;
     }
 
-    public static Postponer provideInstance(Provider<SettingsRecordFactory> utilProvider, Provider<TypedPreferences> telegramNotifySettingsProvider) {
+    public static Postponer provideInstance(Provider<PostponerFactory> utilProvider, Provider<TypedPreferences> telegramNotifySettingsProvider) {
         return provideSettingsAlt(utilProvider.get(), telegramNotifySettingsProvider.get());
     }
 
-    public static ProvidesSettingsAltFactory createFactory(Provider<SettingsRecordFactory> utilProvider, Provider<TypedPreferences> telegramNotifySettingsProvider) {
+    public static ProvidesSettingsAltFactory createFactory(Provider<PostponerFactory> utilProvider, Provider<TypedPreferences> telegramNotifySettingsProvider) {
         return new ProvidesSettingsAltFactory(utilProvider, telegramNotifySettingsProvider);
     }
 
@@ -32,7 +32,7 @@ public final class ProvidesSettingsAltFactory implements Factory {
      * A null from uploadQueueAnalyticsPostponer throws a NullPointerException here, because the
      * binding is not declared nullable.
      */
-    public static Postponer provideSettingsAlt(SettingsRecordFactory _utilInjectable, TypedPreferences _telegramNotifySettingsInjectable) {
+    public static Postponer provideSettingsAlt(PostponerFactory _utilInjectable, TypedPreferences _telegramNotifySettingsInjectable) {
         return Preconditions.checkNotNull(PhotounlimPostponers.uploadQueueAnalyticsPostponer(_utilInjectable, _telegramNotifySettingsInjectable), "Cannot return null from a non-@Nullable @Provides method");
     }
 

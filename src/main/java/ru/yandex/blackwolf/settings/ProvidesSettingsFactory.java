@@ -12,14 +12,14 @@ import ru.yandex.blackwolf.util.TypedPreferences;
  * fields are never assigned in the shown code, so provide() depends on them being set elsewhere.
  */
 public final class ProvidesSettingsFactory implements Factory {
-    private Provider<SettingsRecordFactory> settingsProvider;
+    private Provider<PostponerFactory> settingsProvider;
     private Provider<TypedPreferences> utilProvider;
 
     /**
      * Resolves both providers on every call, so each call builds a new Postponer from the current
      * dependency instances.
      */
-    public static Postponer provideInstance(Provider<SettingsRecordFactory> settingsProvider, Provider<TypedPreferences> utilProvider) {
+    public static Postponer provideInstance(Provider<PostponerFactory> settingsProvider, Provider<TypedPreferences> utilProvider) {
         return provideSettings(settingsProvider.get(), utilProvider.get());
     }
 
@@ -27,7 +27,7 @@ public final class ProvidesSettingsFactory implements Factory {
      * A null result from smartRatePostponer fails here with a NullPointerException carrying this
      * message, instead of reaching the injectee.
      */
-    public static Postponer provideSettings(SettingsRecordFactory _utilInjectable, TypedPreferences _telegramNotifySettingsInjectable) {
+    public static Postponer provideSettings(PostponerFactory _utilInjectable, TypedPreferences _telegramNotifySettingsInjectable) {
         return Preconditions.checkNotNull(BadgePostponers.smartRatePostponer(_utilInjectable, _telegramNotifySettingsInjectable), "Cannot return null from a non-@Nullable @Provides method");
     }
 

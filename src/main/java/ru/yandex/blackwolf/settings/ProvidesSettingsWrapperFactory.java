@@ -12,23 +12,23 @@ import ru.yandex.blackwolf.util.TypedPreferences;
  * every get().
  */
 public final class ProvidesSettingsWrapperFactory implements Factory {
-    private final Provider<SettingsRecordFactory> settingsProvider;
+    private final Provider<PostponerFactory> settingsProvider;
     private final Provider<TypedPreferences> utilProvider;
 
-    public ProvidesSettingsWrapperFactory(Provider<SettingsRecordFactory> settingsProvider, Provider<TypedPreferences> utilProvider) {
+    public ProvidesSettingsWrapperFactory(Provider<PostponerFactory> settingsProvider, Provider<TypedPreferences> utilProvider) {
         this.settingsProvider = settingsProvider;
         this.utilProvider = utilProvider;
     }
 
     /**
      * The parameter names differ from the field names, but the order matches: the
-     * SettingsRecordFactory provider comes first, then the TypedPreferences provider.
+     * PostponerFactory provider comes first, then the TypedPreferences provider.
      */
-    public static Postponer provideInstance(Provider<SettingsRecordFactory> utilProvider, Provider<TypedPreferences> telegramNotifySettingsProvider) {
+    public static Postponer provideInstance(Provider<PostponerFactory> utilProvider, Provider<TypedPreferences> telegramNotifySettingsProvider) {
         return provideSettingsWrapper(utilProvider.get(), telegramNotifySettingsProvider.get());
     }
 
-    public static ProvidesSettingsWrapperFactory createFactory(Provider<SettingsRecordFactory> utilProvider, Provider<TypedPreferences> telegramNotifySettingsProvider) {
+    public static ProvidesSettingsWrapperFactory createFactory(Provider<PostponerFactory> utilProvider, Provider<TypedPreferences> telegramNotifySettingsProvider) {
         return new ProvidesSettingsWrapperFactory(utilProvider, telegramNotifySettingsProvider);
     }
 
@@ -36,7 +36,7 @@ public final class ProvidesSettingsWrapperFactory implements Factory {
      * A null from photounlimPostponer throws a NullPointerException here, because the binding is
      * not declared nullable.
      */
-    public static Postponer provideSettingsWrapper(SettingsRecordFactory _utilInjectable, TypedPreferences _telegramNotifySettingsInjectable) {
+    public static Postponer provideSettingsWrapper(PostponerFactory _utilInjectable, TypedPreferences _telegramNotifySettingsInjectable) {
         return Preconditions.checkNotNull(PhotounlimPostponers.photounlimPostponer(_utilInjectable, _telegramNotifySettingsInjectable), "Cannot return null from a non-@Nullable @Provides method");
     }
 

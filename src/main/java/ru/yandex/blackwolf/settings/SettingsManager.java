@@ -8,7 +8,7 @@ import javax.inject.Singleton;
 import ru.yandex.blackwolf.Credentials2;
 import ru.yandex.blackwolf.app.LocatorHelper;
 import ru.yandex.blackwolf.autoupload2.AutoUploadLatencyReporter;
-import ru.yandex.blackwolf.experiments.ExperimentsConfig;
+import ru.yandex.blackwolf.experiments.ExperimentsWhitelist;
 import ru.yandex.blackwolf.experiments.ExperimentsStorage;
 import ru.yandex.blackwolf.provider.PreferenceStore;
 import ru.yandex.blackwolf.util.Clock;
@@ -28,7 +28,7 @@ public class SettingsManager {
     private UserSettings userSettings;
 
     @Inject
-    public SettingsManager(PreferenceStore contentProvider, Clock clock, AutoUploadLatencyReporter experimentsConfig, ExperimentsConfig experimentsSource) {
+    public SettingsManager(PreferenceStore contentProvider, Clock clock, AutoUploadLatencyReporter experimentsConfig, ExperimentsWhitelist experimentsSource) {
         this.contentProvider = contentProvider;
         this.clock = clock;
         // This is the global scope, distinct from the per-account "user" scope used by

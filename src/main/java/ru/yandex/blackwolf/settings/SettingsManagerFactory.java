@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.settings;
 import javax.inject.Provider;
 
 import ru.yandex.blackwolf.autoupload2.AutoUploadLatencyReporter;
-import ru.yandex.blackwolf.experiments.ExperimentsConfig;
+import ru.yandex.blackwolf.experiments.ExperimentsWhitelist;
 import ru.yandex.blackwolf.provider.PreferenceStore;
 import ru.yandex.blackwolf.util.Clock;
 
@@ -12,11 +12,11 @@ public final class SettingsManagerFactory
     private final Provider<AutoUploadLatencyReporter> latencyReporterProvider;
     private final Provider<PreferenceStore> preferenceStoreProvider;
     private final Provider<Clock> clockProvider;
-    private final Provider<ExperimentsConfig> experimentsConfigProvider;
+    private final Provider<ExperimentsWhitelist> experimentsConfigProvider;
 
     public SettingsManagerFactory(Provider<PreferenceStore> preferenceStoreProvider, Provider<Clock> clockProvider,
                                   Provider<AutoUploadLatencyReporter> latencyReporterProvider,
-                                  Provider<ExperimentsConfig> experimentsConfigProvider) {
+                                  Provider<ExperimentsWhitelist> experimentsConfigProvider) {
         this.preferenceStoreProvider = preferenceStoreProvider;
         this.clockProvider = clockProvider;
         this.latencyReporterProvider = latencyReporterProvider;
@@ -28,7 +28,7 @@ public final class SettingsManagerFactory
      * there as well, but the store and clock come first. Keep the mapping aligned when editing.
      */
     public static SettingsManager create(Provider<PreferenceStore> preferenceStoreProvider, Provider<Clock> clockProvider,
-                                         Provider<AutoUploadLatencyReporter> latencyReporterProvider, Provider<ExperimentsConfig> experimentsConfigProvider) {
+                                         Provider<AutoUploadLatencyReporter> latencyReporterProvider, Provider<ExperimentsWhitelist> experimentsConfigProvider) {
         return new SettingsManager(preferenceStoreProvider.get(),
                 clockProvider.get(),
                 latencyReporterProvider.get(),
@@ -38,7 +38,7 @@ public final class SettingsManagerFactory
     public static SettingsManagerFactory createFactory(Provider<PreferenceStore> preferenceStoreProvider,
                                                        Provider<Clock> clockProvider,
                                                        Provider<AutoUploadLatencyReporter> latencyReporterProvider,
-                                                       Provider<ExperimentsConfig> experimentsConfigProvider) {
+                                                       Provider<ExperimentsWhitelist> experimentsConfigProvider) {
         return new SettingsManagerFactory(preferenceStoreProvider, clockProvider, latencyReporterProvider, experimentsConfigProvider);
     }
 

@@ -46,7 +46,7 @@ public class UserSettings {
      */
     public UserSettings(PreferenceStore contentProvider, String email, Clock clock, AutoUploadLatencyReporter experimentsConfig) {
         this.userId = email;
-        this.prefs = new TypedPreferences(contentProvider, email, "user");
+        this.prefs = new TypedPreferences(contentProvider, email);
         this.clock = clock;
         this.promoSettings = new AutoUploadSettings(this.prefs, experimentsConfig);
         this.trafficSettings = new FolderSettings(this.prefs);

@@ -6,5 +6,5 @@ package ru.yandex.blackwolf.util;
 public interface ClientSettings {
     String getUserAgent();
 
-    String getAppVersion();
+    String getDeviceId();
 }

@@ -134,9 +134,9 @@ public class JobCommandScheduler
     @SuppressLint("RxLeakedSubscription")
     protected void onRun() {
         jobScheduler.cancelJob(95715276);
-        rx.d_2.a((Callable<TaskCursor>) jobStore::queryEarliest)
-                .a(rx.f.a_2.d())
-                .a(this::rescheduleFromCursor, this::reportScheduleFailure);
+        rx.Observable.fromCallable((Callable<TaskCursor>) jobStore::queryEarliest)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(this::rescheduleFromCursor, this::reportScheduleFailure);
     }
 
     @Override

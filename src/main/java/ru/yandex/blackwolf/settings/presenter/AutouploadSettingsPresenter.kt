@@ -6,7 +6,7 @@ import ru.yandex.blackwolf.features.LimitedVideoToggle
 import ru.yandex.blackwolf.presenter.Presenter
 import ru.yandex.blackwolf.settings.UserSettings
 import ru.yandex.blackwolf.settings.state.AutouploadStateLiveData
-import ru.yandex.blackwolf.utils.asLiveData
+import ru.yandex.blackwolf.utils.mapWithDefault
 
 class AutouploadSettingsPresenter @Inject constructor(
     private val router: SettingsView,
@@ -22,15 +22,15 @@ class AutouploadSettingsPresenter @Inject constructor(
      * same emission.
      */
     private val autoUploadEnabled =
-        autouploadStateLiveData.asLiveData { it.autoupload }
+        autouploadStateLiveData.mapWithDefault { it.isAutouploadWifiOrAlways }
     private val photoSyncEnabled =
-        autouploadStateLiveData.asLiveData { it.isAutouploadVideo }
+        autouploadStateLiveData.mapWithDefault { it.isAutouploadVideoWifiOrAlways }
     private val videoSyncEnabled =
-        autouploadStateLiveData.asLiveData { it.isUnlimMode }
+        autouploadStateLiveData.mapWithDefault { it.isUnlimEnabled }
     private val videoUnlimitedEnabled =
-        autouploadStateLiveData.asLiveData { it.isUnlimVideoMode }
+        autouploadStateLiveData.mapWithDefault { it.isUnlimVideoEnabled }
     private val limitedVideoEnabled =
-        autouploadStateLiveData.asLiveData { it.shouldAutoupload }
+        autouploadStateLiveData.mapWithDefault { it.shouldAutoupload() }
 
     private fun uploadModeFor(enabled: Boolean) = when {
         // With enabled true and always-upload on this yields 2; otherwise enabled yields 1 and

@@ -28,7 +28,7 @@ public final class AutouploadState {
     }
 
     public final boolean isUnlimEnabled() {
-        return AutoUploadSettings.isUnlimEnabled(this.unlimMode);
+        return AutoUploadSettings.isUnlimEnabledValue(this.unlimMode);
     }
 
     public final boolean isAutouploadVideoWifiOrAlways() {
@@ -36,7 +36,7 @@ public final class AutouploadState {
     }
 
     public final boolean isUnlimVideoEnabled() {
-        return AutoUploadSettings.isUnlimEnabled(this.unlimVideoMode);
+        return AutoUploadSettings.isUnlimEnabledValue(this.unlimVideoMode);
     }
 
     /**
@@ -44,7 +44,7 @@ public final class AutouploadState {
      * AutoUploadSettings.shouldAutoupload.
      */
     public final boolean shouldAutoupload() {
-        return AutoUploadSettings.shouldAutoupload(this.autouploadWhen, this.autouploadVideoWhen);
+        return AutoUploadSettings.isAlwaysEitherUpload(this.autouploadWhen, this.autouploadVideoWhen);
     }
 
     @Override

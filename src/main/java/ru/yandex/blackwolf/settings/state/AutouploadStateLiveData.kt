@@ -5,13 +5,13 @@ import ru.yandex.blackwolf.events.EventRegistrar
 import ru.yandex.blackwolf.features.SeparatedAutouploadToggle
 import ru.yandex.blackwolf.settings.UserSettings
 
-internal class AutouploadStateLiveData @Inject constructor(
+class AutouploadStateLiveData @Inject constructor(
         userSettings: UserSettings,
         eventSource: EventRegistrar,
         private val separatedAutouploadToggle: SeparatedAutouploadToggle
 ) : EventRefreshingValue<AutouploadState>(eventSource) {
 
-    private val autouploadSettings = userSettings.photoAutoUploadSettings
+    private val autouploadSettings = userSettings.promoSettings
 
     /**
      * Reads the settings once per refresh and builds a new AutouploadState from that one result,
