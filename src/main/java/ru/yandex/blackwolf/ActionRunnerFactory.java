@@ -34,7 +34,7 @@ public final class ActionRunnerFactory implements Factory {
   }
 
   @Override
-  public Object get_2() {
+  public Object get() {
     return provide();
   }
 

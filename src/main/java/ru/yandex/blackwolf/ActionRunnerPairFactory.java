@@ -29,7 +29,7 @@ public final class ActionRunnerPairFactory implements Factory {
   }
 
   @Override
-  public Object get_2() {
+  public Object get() {
     return provide();
   }
 

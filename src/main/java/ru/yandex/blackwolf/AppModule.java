@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
-import okhttp3.o;
+import okhttp3.Dns;
 
 import ru.yandex.account.Account3;
 import ru.yandex.blackwolf.ads.FeedAdsManager;
@@ -150,19 +150,19 @@ class AppModule {
             TrafficStatsInterceptor trafficStatsInterceptor,
             AuthInterceptor authInterceptor,
             DeveloperSettings developerSettings,
-            o cache,
+            Dns cache,
             Context context) {
         // Interceptors are added in this order: network, timestamp, traffic stats, auth. Changing
         // the order changes which interceptor sees the request first.
-        return HttpClientFactory.newBuilder(developerSettings, cache, mockInterceptor, context)
-                .a(networkUtils)
-                .a(timestampInterceptor)
-                .a(trafficStatsInterceptor)
-                .a(authInterceptor)
-                .a(TIMEOUT, TimeUnit.MILLISECONDS)
-                .b(TIMEOUT, TimeUnit.MILLISECONDS)
-                .c(TIMEOUT, TimeUnit.MILLISECONDS)
-                .a();
+        return NetworkModule.provideHttpClientBuilder(developerSettings, cache, mockInterceptor, context)
+                .addInterceptor(networkUtils)
+                .addInterceptor(timestampInterceptor)
+                .addInterceptor(trafficStatsInterceptor)
+                .addInterceptor(authInterceptor)
+                .connectTimeout(TIMEOUT, TimeUnit.MILLISECONDS)
+                .readTimeout(TIMEOUT, TimeUnit.MILLISECONDS)
+                .writeTimeout(TIMEOUT, TimeUnit.MILLISECONDS)
+                .build();
     }
 
     boolean isAnonymous() {

@@ -28,7 +28,7 @@ public final class BadgeModuleFactory implements dagger.internal.Factory {
 
     public static BadgeDeviceSupportToggle provideBadgeSupportFlag(BadgeAvailabilityChecker badgeAvailabilityChecker) {
         // i.a rejects a null result with the given message, since this provider is not @Nullable.
-        return Preconditions.checkNotNull(FeatureToggleModule.provideBadgeSupportFlag(badgeAvailabilityChecker), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(FeatureToggleModule.provideDeviceSupportFlag(badgeAvailabilityChecker), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static BadgeModuleFactory create(Provider<BadgeAvailabilityChecker> badgeProvider2) {

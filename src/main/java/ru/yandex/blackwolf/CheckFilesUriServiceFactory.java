@@ -34,7 +34,7 @@ public final class CheckFilesUriServiceFactory implements dagger.internal.Factor
      * Returns the same config as createService, typed as Object.
      */
     @Override
-    public Object get_2() {
+    public Object get() {
         return createService();
     }
 }

@@ -34,7 +34,7 @@ public final class Checker implements dagger.internal.Factory {
      * Returns the same config as createService, typed as Object.
      */
     @Override
-    public Object get_2() {
+    public Object get() {
         return createService();
     }
 }

@@ -24,12 +24,12 @@ public final class CredentialsCheckFactory implements Factory {
   }
 
   @Override
-  public Object get_2() {
+  public Object get() {
     return provide();
   }
 
   /**
-   * Returns a boxed Boolean so it fits the Object-returning get_2; the primitive result below is
+   * Returns a boxed Boolean so it fits the Object-returning get; the primitive result below is
    * autoboxed.
    */
   public static Boolean provideCredentialsCheck(AppModule instance,

@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 import ru.yandex.blackwolf.util.Diagnostics;
 
@@ -24,7 +24,7 @@ public final class DatasyncClientFactory implements Factory {
 
   private final Provider<Credentials2> credentialsProvider;
 
-  private final Provider<x> httpClientProvider;
+  private final Provider<OkHttpClient> httpClientProvider;
 
   /**
    * The URL arrives as a plain String provider, so the value comes from whatever String binding
@@ -35,7 +35,7 @@ public final class DatasyncClientFactory implements Factory {
   private final Provider<Diagnostics> diagnosticsProvider;
 
   public DatasyncClientFactory(AppModule appModule, Provider<Context> contextProvider,
-      Provider<Credentials2> credentialsProvider, Provider<x> httpClientProvider,
+      Provider<Credentials2> credentialsProvider, Provider<OkHttpClient> httpClientProvider,
       Provider<String> urlProvider, Provider<Diagnostics> diagnosticsProvider) {
     this.appModule = appModule;
     this.contextProvider = contextProvider;
@@ -51,7 +51,7 @@ public final class DatasyncClientFactory implements Factory {
   }
 
   @Override
-  public Object get_2() {
+  public Object get() {
     return provide();
   }
 
@@ -60,7 +60,7 @@ public final class DatasyncClientFactory implements Factory {
    * message below.
    */
   public static DataSync provideDatasyncClient(AppModule instance, Context context,
-      Credentials2 credentials2, x httpClient, String url, Diagnostics diagnostics) {
+      Credentials2 credentials2, OkHttpClient httpClient, String url, Diagnostics diagnostics) {
     return Preconditions.checkNotNull(instance.createDataSyncClient(context, credentials2, httpClient, url, diagnostics), "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -70,7 +70,7 @@ public final class DatasyncClientFactory implements Factory {
    */
   public static DataSync provideDatasyncClient(AppModule instance,
       Provider<Context> contextProvider, Provider<Credentials2> credentialsProvider,
-      Provider<x> httpClientProvider, Provider<String> urlProvider,
+      Provider<OkHttpClient> httpClientProvider, Provider<String> urlProvider,
       Provider<Diagnostics> diagnosticsProvider) {
     return provideDatasyncClient(instance, contextProvider.get(), credentialsProvider.get(),
         httpClientProvider.get(), urlProvider.get(), diagnosticsProvider.get());
@@ -78,7 +78,7 @@ public final class DatasyncClientFactory implements Factory {
 
   public static DatasyncClientFactory create(AppModule appModule,
       Provider<Context> contextProvider, Provider<Credentials2> credentialsProvider,
-      Provider<x> httpClientProvider, Provider<String> urlProvider,
+      Provider<OkHttpClient> httpClientProvider, Provider<String> urlProvider,
       Provider<Diagnostics> diagnosticsProvider) {
     return new DatasyncClientFactory(appModule, contextProvider, credentialsProvider,
         httpClientProvider, urlProvider, diagnosticsProvider);

@@ -35,7 +35,7 @@ public final class ErrorHandler implements dagger.internal.Factory {
      * Returns the same config as createService, typed as Object.
      */
     @Override
-    public Object get_2() {
+    public Object get() {
         return createService();
     }
 }

@@ -33,7 +33,7 @@ public final class FeedLoaderFactory implements Factory {
   }
 
   @Override
-  public Object get_2() {
+  public Object get() {
     return provide();
   }
 

@@ -28,7 +28,7 @@ public final class GalleryActionFactory4 implements Factory {
   }
 
   @Override
-  public Object get_2() {
+  public Object get() {
     return provide();
   }
 

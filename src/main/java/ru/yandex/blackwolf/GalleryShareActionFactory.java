@@ -27,7 +27,7 @@ public final class GalleryShareActionFactory implements Factory {
   }
 
   @Override
-  public Object get_2() {
+  public Object get() {
     return provide();
   }
 

@@ -7,8 +7,8 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import okhttp3.o;
-import okhttp3.x;
+import okhttp3.Dns;
+import okhttp3.OkHttpClient;
 
 import ru.yandex.blackwolf.campaign.photounlim.mock.MockInterceptor;
 import ru.yandex.blackwolf.util.AuthInterceptor;
@@ -36,7 +36,7 @@ public final class HttpClientFactory implements Factory {
   /**
    * Holds the provider for the o value that buildHttpClient receives as its cache argument.
    */
-  private final Provider<o> cacheProvider;
+  private final Provider<Dns> cacheProvider;
 
   private final Provider<Context> contextProvider;
 
@@ -45,7 +45,7 @@ public final class HttpClientFactory implements Factory {
       Provider<TimestampInterceptor> timestampInterceptorProvider,
       Provider<TrafficStatsInterceptor> trafficStatsInterceptorProvider,
       Provider<AuthInterceptor> authInterceptorProvider,
-      Provider<DeveloperSettings> developerSettingsProvider, Provider<o> cacheProvider,
+      Provider<DeveloperSettings> developerSettingsProvider, Provider<Dns> cacheProvider,
       Provider<Context> contextProvider) {
     this.networkUtilsProvider = networkUtilsProvider;
     this.mockInterceptorProvider = mockInterceptorProvider;
@@ -57,14 +57,14 @@ public final class HttpClientFactory implements Factory {
     this.contextProvider = contextProvider;
   }
 
-  public x provide() {
+  public OkHttpClient provide() {
     return provideHttpClient(networkUtilsProvider, mockInterceptorProvider,
         timestampInterceptorProvider, trafficStatsInterceptorProvider, authInterceptorProvider,
         developerSettingsProvider, cacheProvider, contextProvider);
   }
 
   @Override
-  public Object get_2() {
+  public Object get() {
     return provide();
   }
 
@@ -72,12 +72,12 @@ public final class HttpClientFactory implements Factory {
    * Every provider is read exactly once, left to right in parameter order, so each provide call
    * may pull fresh interceptors, settings and context.
    */
-  public static x provideHttpClient(Provider<NetworkUtils> networkUtilsProvider,
+  public static OkHttpClient provideHttpClient(Provider<NetworkUtils> networkUtilsProvider,
       Provider<MockInterceptor> mockInterceptorProvider,
       Provider<TimestampInterceptor> timestampInterceptorProvider,
       Provider<TrafficStatsInterceptor> trafficStatsInterceptorProvider,
       Provider<AuthInterceptor> authInterceptorProvider,
-      Provider<DeveloperSettings> developerSettingsProvider, Provider<o> cacheProvider,
+      Provider<DeveloperSettings> developerSettingsProvider, Provider<Dns> cacheProvider,
       Provider<Context> contextProvider) {
     // If any get throws, the providers after it are not read and no client is built.
     return provideHttpClient(networkUtilsProvider.get(), mockInterceptorProvider.get(),
@@ -90,10 +90,10 @@ public final class HttpClientFactory implements Factory {
    * All eight values are passed to buildHttpClient in this fixed order; changing it must match
    * that method's parameter list.
    */
-  public static x provideHttpClient(NetworkUtils networkUtils, MockInterceptor mockInterceptor,
+  public static OkHttpClient provideHttpClient(NetworkUtils networkUtils, MockInterceptor mockInterceptor,
       TimestampInterceptor timestampInterceptor,
       TrafficStatsInterceptor trafficStatsInterceptor, AuthInterceptor authInterceptor,
-      DeveloperSettings developerSettings, o cache, Context context) {
+      DeveloperSettings developerSettings, Dns cache, Context context) {
     // A null client fails with the message below rather than spreading to every dependent that
     // needs the client.
     return Preconditions.checkNotNull(AppModule.buildHttpClient(networkUtils, mockInterceptor, timestampInterceptor, trafficStatsInterceptor, authInterceptor, developerSettings, cache, context), "Cannot return null from a non-@Nullable @Provides method");
@@ -104,7 +104,7 @@ public final class HttpClientFactory implements Factory {
       Provider<TimestampInterceptor> timestampInterceptorProvider,
       Provider<TrafficStatsInterceptor> trafficStatsInterceptorProvider,
       Provider<AuthInterceptor> authInterceptorProvider,
-      Provider<DeveloperSettings> developerSettingsProvider, Provider<o> cacheProvider,
+      Provider<DeveloperSettings> developerSettingsProvider, Provider<Dns> cacheProvider,
       Provider<Context> contextProvider) {
     return new HttpClientFactory(networkUtilsProvider, mockInterceptorProvider,
         timestampInterceptorProvider, trafficStatsInterceptorProvider, authInterceptorProvider,

@@ -25,7 +25,7 @@ public final class ImageCacheFactory implements Factory {
   }
 
   @Override
-  public Object get_2() {
+  public Object get() {
     return provide();
   }
 

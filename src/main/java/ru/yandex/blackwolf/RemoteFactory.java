@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 import ru.yandex.blackwolf.remote.RemoteClient;
 
@@ -16,29 +16,29 @@ import ru.yandex.blackwolf.remote.RemoteClient;
 public final class RemoteFactory implements Factory<RemoteClient> {
   private final ru.yandex.blackwolf.AppModule module;
   private final Provider<Credentials2> eventProvider;
-  private final Provider<x> clientProvider;
+  private final Provider<OkHttpClient> clientProvider;
   private final Provider<String> urlProvider;
-  public RemoteFactory(ru.yandex.blackwolf.AppModule module, Provider<Credentials2> eventProvider, Provider<x> clientProvider, Provider<String> urlProvider) {
+  public RemoteFactory(ru.yandex.blackwolf.AppModule module, Provider<Credentials2> eventProvider, Provider<OkHttpClient> clientProvider, Provider<String> urlProvider) {
     this.module = module;
     this.eventProvider = eventProvider;
     this.clientProvider = clientProvider;
     this.urlProvider = urlProvider;
   }
 
-  public static RemoteClient provideRemote(AppModule module, Provider<Credentials2> eventProvider, Provider<x> clientProvider, Provider<String> urlProvider) {
+  public static RemoteClient provideRemote(AppModule module, Provider<Credentials2> eventProvider, Provider<OkHttpClient> clientProvider, Provider<String> urlProvider) {
     // All three providers are resolved on each call, in argument order, before the module runs;
     // any of them failing means no client is built.
     return provideRemote(module, eventProvider.get(), clientProvider.get(), urlProvider.get());
   }
 
-  public static RemoteClient provideRemote(AppModule module, Credentials2 eventProvider, x clientProvider, String urlProvider) {
+  public static RemoteClient provideRemote(AppModule module, Credentials2 eventProvider, OkHttpClient clientProvider, String urlProvider) {
     // Argument order must match the module method's parameters: credentials, client, URL. Null
     // results throw.
     return Preconditions.checkNotNull(module.createRemoteClient(eventProvider, clientProvider, urlProvider), "Cannot return null from a non-@Nullable @Provides method");
     
   }
 
-  public static RemoteFactory create(AppModule module, Provider<Credentials2> eventProvider, Provider<x> clientProvider, Provider<String> urlProvider) {
+  public static RemoteFactory create(AppModule module, Provider<Credentials2> eventProvider, Provider<OkHttpClient> clientProvider, Provider<String> urlProvider) {
     return new RemoteFactory(module, eventProvider, clientProvider, urlProvider);
   }
 

@@ -3,13 +3,13 @@ package ru.yandex.blackwolf;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import rx.g_2;
+import rx.Scheduler;
 
 /**
  * Supplies the g_2 that CoreModule.provideNetworkScheduler returns; the factory takes no other
  * inputs.
  */
-public final class RxSchedulerFactory implements Factory<g_2> {
+public final class RxSchedulerFactory implements Factory<Scheduler> {
   private final CoreModule module;
 
   public RxSchedulerFactory(CoreModule module) {
@@ -17,11 +17,11 @@ public final class RxSchedulerFactory implements Factory<g_2> {
   }
 
   @Override
-  public g_2 get() {
+  public Scheduler get() {
     return provideRxScheduler(module);
   }
 
-  public static g_2 provideRxScheduler(CoreModule instance) {
+  public static Scheduler provideRxScheduler(CoreModule instance) {
     return proxyProvideRxScheduler(instance);
   }
 
@@ -29,7 +29,7 @@ public final class RxSchedulerFactory implements Factory<g_2> {
     return new RxSchedulerFactory(module);
   }
 
-  public static g_2 proxyProvideRxScheduler(CoreModule instance) {
+  public static Scheduler proxyProvideRxScheduler(CoreModule instance) {
     // A null from provideNetworkScheduler is rejected here with the given message.
     return Preconditions.checkNotNull(instance.provideNetworkScheduler(), "Cannot return null from a non-@Nullable @Provides method");
   }

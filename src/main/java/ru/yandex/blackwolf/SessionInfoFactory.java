@@ -19,7 +19,7 @@ public final class SessionInfoFactory implements Factory {
   }
 
   @Override
-  public Object get_2() {
+  public Object get() {
     return provide();
   }
 

@@ -27,7 +27,7 @@ public final class SettingsHelperFactory implements Factory {
   }
 
   @Override
-  public Object get_2() {
+  public Object get() {
     return provide();
   }
 

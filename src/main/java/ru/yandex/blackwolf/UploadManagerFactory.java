@@ -23,7 +23,7 @@ public final class UploadManagerFactory implements Factory {
   }
 
   @Override
-  public Object get_2() {
+  public Object get() {
     return provide();
   }
 

@@ -32,7 +32,7 @@ public final class UserSettingsFactory implements Factory {
   }
 
   @Override
-  public Object get_2() {
+  public Object get() {
     return provide();
   }
 

@@ -85,8 +85,8 @@ public class DiskServicesScanner {
             AppLog.verbose("DiskServicesScanner", "getLoggedInUser: for uri " + uri.toString());
         }
         try {
-            return diskProvider.query(uri, ArrayUtils2.copyOf(new String[]{}), "IS_LOGGED >= ?",
-                    ArrayUtils2.copyOf(new String[]{}), null);
+            return diskProvider.query(uri, ArrayUtils2.toStrings(new String[]{}), "IS_LOGGED >= ?",
+                    ArrayUtils2.toStrings(new String[]{}), null);
         } catch (ContentProviderException e) {
             AppLog.warning("DiskServicesScanner", "caught and return null", e);
             return null;

@@ -46,7 +46,7 @@ public interface AlbumApi {
         private List<ResourceBody> items;
 
         /**
-         * Builds one resource entry per file, in input order; each path goes through toApiPath
+         * Builds one resource entry per file, in input order; each path goes through toUriString
          * before sending.
          */
         public CreateAlbumBody(List<? extends FileItem> items) {
@@ -138,7 +138,7 @@ public interface AlbumApi {
         private String path;
 
         public ResourcePathBody(String path) {
-            this.path = RemoteApiCompatibility.toApiPath(path);
+            this.path = RemoteApiCompatibility.toUriString(path);
         }
     }
 

@@ -57,7 +57,7 @@ public class DiskJobService extends JobService implements EventSubscriber {
 
         rx.Observable.using(
                 () -> queryJob(jobId),
-                rx.Observable::from,
+                cursor -> rx.Observable.from((Iterable<JobRecord>) cursor),
                 CursorWrapper::close
         ).subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(

@@ -19,7 +19,7 @@ public final class DiskJobServiceInjector {
    * the service asks for it.
    */
   public static void injectHandler(DiskJobService diskJobService, dagger.Lazy<JobSchedulerController> handler) {
-    diskJobService.jobSchedulerController = handler;
+    diskJobService.schedulerController = handler;
   }
 
   public static void injectConstraints(DiskJobService diskJobService, StopTasksSchedulingToggle constraints) {

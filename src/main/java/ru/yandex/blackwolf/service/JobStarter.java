@@ -57,9 +57,9 @@ public class JobStarter implements RequestListener {
     } else {
       // Scheduling runs through a Single, so a failure ends up in logFailure and does not reach
       // the caller.
-      Single.a(() -> scheduleJob(reason, request))
+      Single.fromCallable(() -> scheduleJob(reason, request))
           .subscribeOn(rx.schedulers.Schedulers.io())
-          .a(job -> logScheduled(job), (e) -> logFailure(e));
+          .subscribe(job -> logScheduled(job), (e) -> logFailure(e));
     }
   }
 

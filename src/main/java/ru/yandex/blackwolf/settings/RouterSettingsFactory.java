@@ -35,7 +35,7 @@ public final class RouterSettingsFactory implements dagger.internal.Factory {
     }
 
     @Override
-    public Object get_2() {
+    public Object get() {
         return get();
     }
 }

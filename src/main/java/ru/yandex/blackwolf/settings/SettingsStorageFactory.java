@@ -41,7 +41,7 @@ public final class SettingsStorageFactory implements dagger.internal.Factory {
     }
 
     @Override
-    public Object get_2() {
+    public Object get() {
         return get();
     }
 }

@@ -16,6 +16,7 @@ internal object IntUtils {
      * or the range boundary closest to it if it's outside the range.
      */
     @JvmStatic
+    @JvmName("clamp")
     fun <T : Comparable<T>> T.bound(min: T, max: T): T {
         require(min <= max) { String.format("Min must be less than max: min=%d max=%d", min, max) }
 

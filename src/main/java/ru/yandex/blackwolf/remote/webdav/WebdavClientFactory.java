@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.remote.webdav;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 import ru.yandex.blackwolf.features.GreenBLToggle;
 import ru.yandex.blackwolf.remote.logging.RequestLogger;
@@ -15,7 +15,7 @@ import ru.yandex.blackwolf.util.ClientSettings;
 public final class WebdavClientFactory implements Factory {
     private final Provider<ClientSettings> settingsProvider;
 
-    private final Provider<x> httpClientProvider;
+    private final Provider<OkHttpClient> httpClientProvider;
 
     private final Provider<RequestLogger> requestLoggerProvider;
 
@@ -24,7 +24,7 @@ public final class WebdavClientFactory implements Factory {
     private final Provider<GreenBLToggle> accountProvider;
 
     public WebdavClientFactory(Provider<ClientSettings> settingsProvider,
-            Provider<x> httpClientProvider,
+            Provider<OkHttpClient> httpClientProvider,
             Provider<RequestLogger> requestLoggerProvider,
             Provider<WebdavClient.WebdavServer> requestConfigProvider,
             Provider<GreenBLToggle> accountProvider) {
@@ -39,7 +39,7 @@ public final class WebdavClientFactory implements Factory {
      * Calls get on each provider once, giving the pool the objects they return.
      */
     public static WebdavClient.ClientPool newInstance(Provider<ClientSettings> settingsProvider,
-            Provider<x> httpClientProvider,
+            Provider<OkHttpClient> httpClientProvider,
             Provider<RequestLogger> requestLoggerProvider,
             Provider<WebdavClient.WebdavServer> requestConfigProvider,
             Provider<GreenBLToggle> accountProvider) {
@@ -52,7 +52,7 @@ public final class WebdavClientFactory implements Factory {
     }
 
     public static WebdavClientFactory create(Provider<ClientSettings> settingsProvider,
-            Provider<x> httpClientProvider,
+            Provider<OkHttpClient> httpClientProvider,
             Provider<RequestLogger> requestLoggerProvider,
             Provider<WebdavClient.WebdavServer> requestConfigProvider,
             Provider<GreenBLToggle> accountProvider) {
