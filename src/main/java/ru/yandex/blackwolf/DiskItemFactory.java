@@ -55,7 +55,7 @@ public final class DiskItemFactory {
     public static ParcelableDiskItem fromData(PhotosliceDiskItemData data) {
         // The name and resource id are passed as null because the photoslice data supplies
         // neither. The aspect ratio fills the int size slot.
-        return create(data.displayName(),
+        return create(data.getDisplayName(),
                 null,
                 data.getServerPath(),
                 null,
@@ -69,11 +69,11 @@ public final class DiskItemFactory {
                 data.getPublicUrl(),
                 data.getPhotosliceTime(),
                 data.getMediaType(),
-                data.eTagLocal(),
+                data.getETagLocal(),
                 FileItem.OfflineMark.valueOf(data.getOffline()),
                 data.getMpfsFileId(),
-                data.hasThumbnail(),
-                data.aspectRatio()
+                data.getHasThumbnail(),
+                data.getAspectRatio()
         );
     }
 
@@ -101,8 +101,8 @@ public final class DiskItemFactory {
                 data.getETagLocal(),
                 FileItem.OfflineMark.valueOf(data.getOffline()),
                 data.getMpfsFileId(),
-                data.hasThumbnail(),
-                data.aspectRatio()
+                data.getHasThumbnail(),
+                data.getAspectRatio()
         );
     }
 
@@ -234,12 +234,12 @@ public final class DiskItemFactory {
         }
 
         @Override
-        public String getDisplayName() {
+        public String getResourceId() {
             return resourceId;
         }
 
         @Override
-        public String getResourceId() {
+        public String getMpfsFileId() {
             return mpfsFileId;
         }
 
@@ -249,7 +249,7 @@ public final class DiskItemFactory {
         }
 
         @Override
-        public int getSize2() {
+        public int getAspectRatio() {
             return aspectRatio;
         }
 
@@ -259,7 +259,7 @@ public final class DiskItemFactory {
         }
 
         @Override
-        public String getLabel() {
+        public String getDisplayName() {
             return displayName;
         }
 
@@ -269,7 +269,7 @@ public final class DiskItemFactory {
         }
 
         @Override
-        public long getTimestamp() {
+        public long getLastModified() {
             return lastUpdated;
         }
 
@@ -292,7 +292,7 @@ public final class DiskItemFactory {
         }
 
         @Override
-        public String getAddress() {
+        public String getMimeType() {
             return mimeType;
         }
 
@@ -390,8 +390,8 @@ public final class DiskItemFactory {
             if(albumsString == null) return new AlbumSet();
 
             // The string is split on commas and each piece goes through
-            // SliceAlbumId.FACTORY.fromString, so "x,y" yields two ids.
-            return new AlbumSet(kotlin.collections.f_2.b(albumsString.split(","), SliceAlbumId.FACTORY::fromString));
+            // SliceAlbumId.parseSliceAlbumId, so "x,y" yields two ids; unknown ids are dropped.
+            return new AlbumSet(kotlin.collections.ArraysKt.mapNotNull(albumsString.split(","), SliceAlbumId.Companion::parseSliceAlbumId));
         }
 
 
