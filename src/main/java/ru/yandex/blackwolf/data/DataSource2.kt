@@ -285,7 +285,7 @@ class DataSource2 @Inject constructor(
         val (items, duplicatesSearched) = when (mediaItemSource) {
             // The photoslice source is matched by equality. The other sources are matched by type.
             PhotosliceMediaItemSource -> findPhotosliceItems(syncingItems, searchForDuplicates)
-            is FeedBlockMediaItemSource -> findFeedBlockItems(syncingItems, mediaItemSource.getBlockId())
+            is FeedBlockMediaItemSource -> findFeedBlockItems(syncingItems, mediaItemSource.blockId)
             is ServerSearchMediaItemSource -> findServerSearchItems(syncingItems)
             is OfflineMediaItemSource -> findOfflineItems(syncingItems)
             is FileListMediaItemSource -> findFileListItems(syncingItems)

@@ -37,7 +37,7 @@ class GalleryShortcutPinnedBroadcastReceiver : BaseBroadcastReceiver() {
      * injection; returning true always lets handleIntent run.
      */
     override fun shouldHandle(componentService: ComponentLocator): Boolean {
-        componentService.get(GalleryShortcutPinnedInjector::class.java).inject(this)
+        componentService.getComponent(GalleryShortcutPinnedInjector::class.java).inject(this)
         return true
     }
 

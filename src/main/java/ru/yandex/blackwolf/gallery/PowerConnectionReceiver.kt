@@ -31,7 +31,7 @@ class PowerConnectionReceiver : BaseBroadcastReceiver() {
      * is handled.
      */
     override fun shouldHandle(componentService: ComponentLocator): Boolean {
-        componentService.get(PowerConnectionInjector::class.java).inject(this)
+        componentService.getComponent(PowerConnectionInjector::class.java).inject(this)
         return true
     }
 

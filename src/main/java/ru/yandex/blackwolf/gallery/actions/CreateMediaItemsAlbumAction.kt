@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.DiskFileItem
 import ru.yandex.blackwolf.commonactions.BaseAction
 import ru.yandex.blackwolf.commonactions.DialogShowHelper
 import ru.yandex.blackwolf.gallery.GalleryResources
-import ru.yandex.blackwolf.gallery.di.GalleryInjection
+import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.ui.list.MediaItemSelection
 import ru.yandex.blackwolf.util.AlertDialogFragment
 
@@ -71,7 +71,7 @@ class CreateMediaItemsAlbumAction(
      */
     override fun onAttached() {
         super.onAttached()
-        GalleryInjection.getInjector(context).inject(this)
+        ItemTypeKey.getFromContext(context).inject(this)
         // Only secondary-only selections ask for confirmation first; any other selection proceeds
         // at once.
         if (mediaItemsProperties.hasSecondaryOnly()) {

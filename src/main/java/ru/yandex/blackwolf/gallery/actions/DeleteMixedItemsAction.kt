@@ -5,7 +5,7 @@ import javax.inject.Inject
 import ru.yandex.blackwolf.DiskFileItem
 import ru.yandex.blackwolf.gallery.data.command.DeleteMediaItemsCommandRequest
 import ru.yandex.blackwolf.gallery.data.model.MediaItem
-import ru.yandex.blackwolf.gallery.di.GalleryInjection
+import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.service.RequestListener
 
 /**
@@ -28,7 +28,7 @@ internal class DeleteMixedItemsAction(
      * Injection must precede both branches because initDialogHelper uses the injected fields.
      */
     override fun onAttached() {
-        GalleryInjection.getInjector(context).inject(this)
+        ItemTypeKey.getFromContext(context).inject(this)
         if (showConfirmation) {
             attachToUi()
         } else {

@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.model.SliceAlbumId
 import ru.yandex.blackwolf.model.UnbeautifulAlbumId
 import ru.yandex.blackwolf.model.VideosAlbumId
 import ru.yandex.blackwolf.util.AlbumComparator
-import ru.yandex.blackwolf.util.Strings2
+import ru.yandex.blackwolf.util.StringUtils2
 
 object AlbumUiUtils {
 
@@ -70,6 +70,6 @@ object AlbumUiUtils {
             else null
         )
         // The separator is the localized "and" with a space on each side.
-        return Strings2.join(pairs, " ${resources.getString(R.string.and)} ")
+        return StringUtils2.join(pairs.filterNotNull(), " ${resources.getString(R.string.and)} ")
     }
 }

@@ -90,7 +90,7 @@ class MediaStoreUriViewer @Inject constructor(
 
     override fun loadItems(currentPosition: Provider<Int>): Observable<ViewerList<MediaItem>> {
         return galleryProvider.waitItem(mediaStoreContent)
-                .b(createItemsObservable(currentPosition))
+                .andThen(createItemsObservable(currentPosition))
                 .map { ViewerList(it) }
     }
 
@@ -115,7 +115,7 @@ class MediaStoreUriViewer @Inject constructor(
                     // When unlocked, the whole album is paged around currentPosition. An
                     // unresolvable album gives one empty paged list instead of an error.
                     albumId?.let {
-                        galleryProvider.observeAlbumItems(AlbumItemsFilter(it, refreshDescription = true), currentPosition)
+                        galleryProvider.observeAlbumItems(AlbumItemsFilter(it, includeServerInfoForBucketAlbums = true), currentPosition)
                     } ?: Observable.just(ViewableUtils.createEmptyPagedList())
                 }
             }
@@ -125,9 +125,9 @@ class MediaStoreUriViewer @Inject constructor(
         val uri = firstItemInfoHandler.uri
         val mimeType = firstItemInfoHandler.mimeType
         val source = when {
-            MediaStoreUtil.b(uri) ->
+            MediaStoreUtil.isMediaStoreVideoUri(uri) ->
                 uri.lastPathSegment?.toLongOrNull()?.let { MediaStoreContentSource(it, mimeType) }
-            MediaStoreUtil.c(uri) ->
+            MediaStoreUtil.isMediaStoreImageUri(uri) ->
                 uri.lastPathSegment?.toLongOrNull()?.let { MediaStoreContentSource(it, mimeType) }
             else -> null
         }

@@ -78,19 +78,19 @@ class GalleryDataProvider @Inject constructor(
 
   fun lookupValues(keys: List<ItemId>): List<Double?> {
     // поиск по идентификатору
-    val idLookup = galleryDao.getBeautyByIds(keys.mapNotNull(ItemId::id))
-        .associate { it.id to it.value }
+    val idLookup = galleryDao.getSummaryRows(keys.mapNotNull(ItemId::mediaStoreId))
+        .associate { it.mediaStoreId to it.beauty }
 
     // поиск по ключу кеша для ненайденных по идентификатору
-    val toLookupByKeys = keys.filter { it.id?.let(idLookup::get) == null }
-    val cacheKeys = toLookupByKeys.mapNotNull(ItemId::eTag).toSet()
+    val toLookupByKeys = keys.filter { it.mediaStoreId?.let(idLookup::get) == null }
+    val cacheKeys = toLookupByKeys.mapNotNull(ItemId::serverETag).toSet()
     val cacheLookup = photosliceDao.getItemsByETags(cacheKeys)
         .filter { it.beauty != null }
         .associate { it.eTag to it.beauty }
 
     // The result lines up with the input keys, one entry per key. A value found by id wins over
     // one found by eTag; null means neither lookup found a value.
-    return keys.map { galleryId -> galleryId.id?.let(idLookup::get) ?: galleryId.eTag?.let(cacheLookup::get) }
+    return keys.map { galleryId -> galleryId.mediaStoreId?.let(idLookup::get) ?: galleryId.serverETag?.let(cacheLookup::get) }
   }
 
   fun getSections(request: SectionsRequest): List<Section> {
@@ -118,13 +118,13 @@ class GalleryDataProvider @Inject constructor(
       // zone.
       val dateTime = Calendar.getInstance()
       val momentsByMonth = momentsWithMonthAndYear.groupBy {
-        dateTime.timeInMillis = it.time
+        dateTime.timeInMillis = it.middleTime
         dateTime[Calendar.MONTH] to dateTime[Calendar.YEAR]
       }
 
       val merger = SectionMerger(mergeParams)
 
-      val merged = momentsByMonth.values.flatMap { merger.mergeMomentsInSections(it) }
+      val merged = momentsByMonth.values.flatMap { merger.mergeSections(it) }
       // The sections limit is applied again after merging, because merging can yield more sections
       // than requested.
       merged.take(request.limits.sections ?: merged.size)
@@ -170,7 +170,7 @@ class GalleryDataProvider @Inject constructor(
 
     val dateTime = Calendar.getInstance()
     val groups = moments.groupBy {
-      dateTime.timeInMillis = it.time
+      dateTime.timeInMillis = it.midpoint
       dateTime[Calendar.MONTH] to dateTime[Calendar.YEAR]
     }.values
 
@@ -185,7 +185,7 @@ class GalleryDataProvider @Inject constructor(
       val lastSection = group.firstOrNull {
         // The running item count is clamped at itemsLimit. The section where the cap is reached
         // becomes the month's start; if the cap is never reached, the month spans the whole group.
-        sectionItems = minOf(sectionItems + it.itemsCount, itemsLimit)
+        sectionItems = minOf(sectionItems + it.count, itemsLimit)
         sectionItems >= itemsLimit
       } ?: group.last()
       Section(
@@ -193,8 +193,8 @@ class GalleryDataProvider @Inject constructor(
           group.first().endTime,
           sectionItems,
           itemsOffset,
-          group.sumBy { it.totalCount },
-          group.first().totalOffset,
+          group.sumBy { it.limitlessCount },
+          group.first().limitlessCountBefore,
           index,
           index,
           group.last().startTime
@@ -236,13 +236,13 @@ class GalleryDataProvider @Inject constructor(
   private fun groupUpdatesByAlbum(items: List<MediaItemModel>): Map<InnerAlbumId, MediaIdCache> {
     val updates = HashMap<InnerAlbumId, MediaIdCache>()
     items.forEach {
-      val albumId = AlbumId.formatWith(it.bucketId)
-      val mediaType = MediaTypes.fromMimeType(it.mimeType)
+      val albumId = BucketAlbumId(it.bucketId)
+      val mediaType = MediaTypes.getTypeCategory(it.mimeType)
       // The bucket album is keyed by item time. Slice albums use eTime when present, so recounts
       // hit the same header times that slice headers are built from.
-      updates.getOrPut(albumId) { MediaIdCache() }.getIds(mediaType).add(it.time)
-      for (secondaryAlbum in it.sliceAlbums) {
-        updates.getOrPut(secondaryAlbum) { MediaIdCache() }.getIds(mediaType).add(it.eTime ?: it.time)
+      updates.getOrPut(albumId) { MediaIdCache() }.getIds(mediaType).add(it.eTime)
+      for (secondaryAlbum in it.albums) {
+        updates.getOrPut(secondaryAlbum) { MediaIdCache() }.getIds(mediaType).add(it.photosliceTime ?: it.eTime)
       }
     }
     return updates
@@ -253,8 +253,8 @@ class GalleryDataProvider @Inject constructor(
   ): List<TimedMediaItem> {
     val itemFn = MediaItemFactory::createFromPhotosliceItem
     val bucketFn = MediaItemFactory::createFromBucketItem
-    val timeFn = { item: PhotosliceItemData -> item.time }
-    val bucketTimeFn = { item: MediaItemModel -> item.time }
+    val timeFn = { item: PhotosliceItemData -> item.photosliceTime }
+    val bucketTimeFn = { item: MediaItemModel -> item.eTime }
 
     return when (val albumId = filter.albumId) {
       is SliceAlbumId -> photosliceDao
@@ -309,11 +309,11 @@ class GalleryDataProvider @Inject constructor(
   fun getAlbumMoments(albumId: AlbumId, @MediaTypeAnnotation type: String?, limit: Int): List<AlbumItemRef> = when (albumId) {
     is InnerAlbumId -> galleryDao.getAlbumItemRefsByType(albumId, type, limit)
 
-    is GeoAlbumId -> geoAlbumsProvider.getAlbumItemRefs(albumId, limit)
+    is GeoAlbumId -> geoAlbumsProvider.getAlbumHeaders(albumId, limit)
   }
 
-  fun getSliceAlbumItems(albumId: SliceAlbumId, timeFrom: Long, timeTo: Long, limit: Int): List<HeaderStartAndCounts> {
-    return photosliceDao.getDayCounts(albumId, timeFrom, timeTo, limit)
+  fun getSliceAlbumItems(albumId: SliceAlbumId, from: Long, to: Long, offset: Int): List<HeaderStartAndCounts> {
+    return photosliceDao.getDayCounts(albumId, from, to, offset)
   }
 
   fun getSliceAlbumIntervalTimes(interval: LongInterval): List<Long> {
@@ -326,8 +326,8 @@ class GalleryDataProvider @Inject constructor(
   }
 
   fun getAlbumInfo(albumId: InnerAlbumId): MediaCounts = when (albumId) {
-    is SliceAlbumId -> galleryDao.getMediaCounts(albumId.sliceId, 1)
-    is BucketAlbumId -> galleryDao.getMediaCounts(albumId.bucketId, 1)
+    is SliceAlbumId -> galleryDao.getMediaCounts(albumId.bitMask, 1)
+    is BucketAlbumId -> galleryDao.getBucketMediaCounts(albumId.bucketId, 1)
   }
 
   fun getDateHeader(time: Long?, limit: Int): AlbumRecord {
@@ -338,7 +338,7 @@ class GalleryDataProvider @Inject constructor(
     // The zone and DST offset is that of the given time, or of now when time is null. A null time
     // queries from Long.MAX_VALUE, meaning the newest header.
     val offset = calendar[Calendar.ZONE_OFFSET] + calendar[Calendar.DST_OFFSET]
-    return photosliceDao.getHeader(time ?: Long.MAX_VALUE, offset, limit)
+    return photosliceDao.getRecentDaysCount(time ?: Long.MAX_VALUE, offset, limit)
   }
 
   fun getAlbumTimeInterval(albumId: AlbumId, from: Long, to: Long): HeaderCounts = when (albumId) {
@@ -350,13 +350,13 @@ class GalleryDataProvider @Inject constructor(
   }
 
   fun getInnerAlbumInterval(albumId: InnerAlbumId, from: Long, to: Long): HeaderCounts = when (albumId) {
-    is SliceAlbumId -> galleryDao.getAlbumSummary(albumId.sliceId, from, to)
+    is SliceAlbumId -> galleryDao.getAlbumSummary(albumId.bitMask, from, to) ?: HeaderCounts.getEmpty()
 
     else -> galleryDao.getBucketSummary((albumId as BucketAlbumId).bucketId, from, to)
   }
 
   fun getSliceAlbumInterval(albumId: SliceAlbumId, from: Long, to: Long): HeaderCounts {
-    return photosliceDao.getSliceAlbumInterval(albumId, from, to)
+    return photosliceDao.countAlbumItemsBetween(albumId, from, to)
   }
 
   fun getFirstAlbumItem(filter: AlbumItemsFilter): MediaItem? {
@@ -390,7 +390,7 @@ class GalleryDataProvider @Inject constructor(
           val sectionsMeasure = if (DebugFlags.ENABLED) System.currentTimeMillis() else null
           val locale = Locale.getDefault().language
           val moments = photosliceDao.getMomentsInRange(
-              sections.last().fullStartTime, sections.first().endTime, locale)
+              sections.last().limitlessStartTime, sections.first().endTime, locale)
           if (moments.isEmpty()) {
             sections
           } else {
@@ -403,14 +403,14 @@ class GalleryDataProvider @Inject constructor(
                   // Sections run newest first and moments come newest first, so one iterator is
                   // shared by all sections. Moments that end after this section's end belong to a
                   // newer section already passed and are skipped.
-                  while (iterator.hasNext() && iterator.peek().endTime > section.endTime) iterator.next()
+                  while (iterator.hasNext() && iterator.peek().toDate > section.endTime) iterator.next()
                   // Collects every moment that starts inside this section. The iterator stops on
                   // the first older one and leaves it for the next section; this only holds if
                   // moments are sorted by descending time.
-                  while (iterator.hasNext() && iterator.peek().startTime >= section.fullStartTime) {
+                  while (iterator.hasNext() && iterator.peek().fromDate >= section.limitlessStartTime) {
                     iterator.next().run {
-                      placeName?.let(placesNames::add)
-                      if (placeIds.isNotEmpty()) placesIds.addAll(placeIds)
+                      locality?.let(placesNames::add)
+                      if (places.isNotEmpty()) placesIds.addAll(places)
                     }
                   }
                   section.copy(
@@ -477,10 +477,10 @@ class GalleryDataProvider @Inject constructor(
     }
 
     val deleteAlbumItems = purgeHeaders.takeIf { it.isNotEmpty() }
-    deleteAlbumItems?.let(galleryDao::purgeAlbumMediaRows)
+    deleteAlbumItems?.let(galleryDao::removeHeaderRows)
 
     itemIds.takeIf { it.isNotEmpty() }
-        ?.also { galleryDao.removeAlbumMediaRows(it) }
+        ?.also { galleryDao.updateHeaderRows(it) }
   }
 
   private fun queryTimes(albumId: InnerAlbumId, from: Long, to: Long): List<Header> {
@@ -492,7 +492,7 @@ class GalleryDataProvider @Inject constructor(
         .ifEmpty { return emptyList() }
         .zip(photosliceMergeHandler.resolveStatuses(updates.map { it.update }))
         .map { (item, status) ->
-          status.resolve(item.update).let {
+          (status?.applyTo(item.update) ?: item.update).let {
             // changed is null when resolution leaves the item as it is. Only non-null changes are
             // written, and countUpdates counts only those.
             ItemChange(item.current, if (it == item.current) null else it)
@@ -506,13 +506,13 @@ class GalleryDataProvider @Inject constructor(
   }
 
   fun deleteByKeys(items: List<MediaItemModel>) {
-    items.mapNotNullTo(HashSet()) { it.eTag }
+    items.mapNotNullTo(HashSet()) { it.serverETag }
         .also(photosliceDao::updatePhotosliceTimes)
   }
 
   fun removeMediaItems(items: List<MediaItem>) {
     databaseTransactions.runAfterTransaction {
-      val updates = items.mapNotNull { it.localId }.let(galleryDao::getItemsByIds)
+      val updates = items.mapNotNull { it.itemId }.let(galleryDao::getItemsForIds)
       syncAlbumTimes(updates)
     }
   }
@@ -522,7 +522,7 @@ class GalleryDataProvider @Inject constructor(
     // grouped album has at least one time.
     items.ifEmpty { return }
     deleteByKeys(items)
-    galleryDao.deleteAlbumMediaRows(items)
+    galleryDao.deleteItemRows(items)
     // пачечное обновление статистики по дням в разрезе альбомов
     // в интервале от минимального до максимального времени
     groupUpdatesByAlbum(items).forEach { (albumId, updates) ->
@@ -530,17 +530,17 @@ class GalleryDataProvider @Inject constructor(
       // The interval spans the oldest to the newest affected time in this album, so a single query
       // covers every header that may change.
       val interval = Intervals.intervalOf(
-          bundle.times.minTime!!,
-          bundle.times.maxTime!!
+          bundle.sliceCounter.getMinKey()!!,
+          bundle.sliceCounter.getMaxKey()!!
       )
       when (albumId) {
         is SliceAlbumId -> updateSliceHeaders(albumId, interval) {
           // Slice headers are fully recounted only when a removed item falls within them. Other
           // albums adjust their stored counts through bundle.recount instead of querying again.
-          bundle.times.countIn(Intervals.intervalOf(it.startTime, it.endTime)) > 0
+          bundle.sliceCounter.measure(Intervals.intervalOf(it.startTime, it.endTime)) > 0
         }
         else -> updateHeaderCounts(albumId, interval) {
-          bundle.recount(HeaderCounts.fromHeader(it), Intervals.intervalOf(it.startTime, it.endTime))
+          bundle.applyInterval(HeaderCounts.fromHeader(it), Intervals.intervalOf(it.startTime, it.endTime))
         }
       }
     }

@@ -46,7 +46,7 @@ abstract class MediaItemDao {
 
     protected abstract fun queryBucketItemsByType(bucketId: String, start: Long, end: Long, mimeType: String, limit: Int, offset: Int): List<MediaItemModel>
 
-    abstract fun deleteAlbumMediaRows(headers: List<Header>)
+    abstract fun deleteAlbumMediaRows(items: List<MediaItemModel>)
 
     abstract fun updateHeaderRows(headers: List<Header>): Int
 

@@ -41,24 +41,24 @@ internal class GalleryDataSource(
 
     val sections = GallerySections(
         viewType = request.viewType,
-        geoAlbumsProvider = provider.getGeoAlbumsProvider(request)
+        sections = provider.getSectionsWithGeo(request)
     )
 
     /**
      * Total count is the last section's total index plus its items plus one, e.g. totalIndex 10
      * and count 4 give 15.
      */
-    private val itemCount = sections.getSections().lastOrNull()?.let { section ->
+    private val itemCount = sections.sections.lastOrNull()?.let { section ->
         section.totalIndex + section.count + 1
     } ?: 0
 
     @Suppress("ReturnCount")
     private fun getDataForNoSections(position: Int, loadSize: Int): List<ListItem2?> {
-        if (sections.getSections().isEmpty()) return emptyList()
+        if (sections.sections.isEmpty()) return emptyList()
 
         // Clamped so a load near the end never reaches past the last item.
         val lastPosition = min(position + loadSize - 1, itemCount - 1)
-        val allSections = sections.getSections()
+        val allSections = sections.sections
         // Both lookups are asserted non-null; a position outside every section throws here.
         val firstSection = sections.findSectionByIndex(position) { section -> section.countBefore }!!
         val firstIndex = firstSection.sectionedIndex
@@ -84,12 +84,12 @@ internal class GalleryDataSource(
 
         val actualCount = expectedCount.plus(if (shouldCheckVideoPresence) 1 else 0)
 
-        val elementsInInterval = provider.getSliceAlbumItems(
+        val elementsInInterval = provider.getAlbumItemsWithTimes(
             filter = request.filter,
-            startTime = startTime,
-            endTime = endTime,
-            size = actualCount,
-            index = offset
+            timeFrom = startTime,
+            timeTo = endTime,
+            limit = actualCount,
+            offset = offset
         )
         // The extra fetched item sits at the front, so keeping the tail drops it.
         val re = elementsInInterval.takeLast(expectedCount)
@@ -110,8 +110,8 @@ internal class GalleryDataSource(
         // On a stale result the interval is refreshed and missing slots are padded with nulls to
         // keep the expected size.
         val viewablePart: List<ListItem2?> = if (mistake) {
-            provider.updateAlbumInterval(
-                filter = request.filter.album,
+            provider.updateHeaders(
+                albumId = request.filter.albumId,
                 interval = Intervals.intervalOf(startTime, endTime)
             )
             re.map { it.item } + arrayOfNulls<ListItem2>(expectedCount - re.size)
@@ -176,10 +176,10 @@ internal class GalleryDataSource(
 
     fun loadItems(position: Int, loadSize: Int): List<ListItem2?> {
         // View type 2 with no count limit is loaded by time window instead of per section.
-        if (request.viewType == 2 && request.limits.maxCount == null) {
+        if (request.viewType == 2 && request.limits.itemsTotal == null) {
             return getDataForNoSections(position, loadSize)
         }
-        val sections = sections.getSections()
+        val sections = sections.sections
         @Suppress("ReturnCount")
         if (sections.isEmpty()) return emptyList()
 
@@ -224,10 +224,10 @@ internal class GalleryDataSource(
                     && currentSection.count == currentSection.limitlessCount
 
                 // query one more item when the load reaches the end of the section
-                val sectionItems = provider.getSectionItems(
+                val sectionItems = provider.getAlbumItemsForSection(
                     filter = request.filter,
                     section = currentSection,
-                    num = if (shouldCheckVideoPresence) {
+                    limit = if (shouldCheckVideoPresence) {
                         currentLoadSize + 1
                     } else {
                         currentLoadSize
@@ -266,8 +266,8 @@ internal class GalleryDataSource(
 
         // Only true if some section came back short; the initial values otherwise stay crossed.
         if (earliestSectionTime <= latestSectionTime) {
-            provider.updateAlbumInterval(
-                filter = request.filter.album,
+            provider.updateHeaders(
+                albumId = request.filter.albumId,
                 interval = Intervals.intervalOf(earliestSectionTime, latestSectionTime)
             )
         }

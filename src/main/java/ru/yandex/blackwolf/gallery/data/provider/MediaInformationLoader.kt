@@ -12,7 +12,7 @@ class MediaInformationLoader @Inject constructor(private val diskDatabase: DiskD
         val path = source.path
         val filePath = FilePath(path)
         // The cursor is closed by use even when no row matches, so every call releases it.
-        return diskDatabase.queryFile(
+        return diskDatabase.queryByPath(
             filePath,
             arrayOf(
                 "SIZE",

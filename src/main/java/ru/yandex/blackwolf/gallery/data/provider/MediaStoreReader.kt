@@ -141,7 +141,7 @@ class MediaStoreReader @Inject constructor(
         bucketId: String, uri: Uri, selection: String
     ): Boolean {
         // "LIMIT 1" is appended through the sort argument, so the check stops at the first match.
-        return contentResolver.hasRows(
+        return contentResolver.exists(
             uri, arrayOf<String?>("_id"), selection,
             arrayOf<String?>(bucketId), "_id  LIMIT  1"
         )
@@ -200,7 +200,7 @@ class MediaStoreReader @Inject constructor(
                 // The stored timestamp is derived from both date columns, not one of them alone.
                 val timestamp = pickDateMillis(dateTaken, dateAdded)
                 val type = it.getString(it.getColumnIndex("mime_type"))
-                LastMediaInfo(id, timestamp, type = type)
+                LastMediaInfo(id, timestamp, mimeType = type)
             } else null
         }
     }
@@ -213,7 +213,7 @@ class MediaStoreReader @Inject constructor(
                 val dateAdded = it.getLong(it.getColumnIndex("date_added"))
                 val timestamp = pickDateMillis(dateTaken, dateAdded)
                 val type = it.getString(it.getColumnIndex("mime_type"))
-                LastMediaInfo(id, timestamp, type = type)
+                LastMediaInfo(id, timestamp, mimeType = type)
             } else null
         }
     }

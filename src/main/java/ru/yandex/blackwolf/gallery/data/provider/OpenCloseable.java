@@ -3,8 +3,8 @@ package ru.yandex.blackwolf.gallery.data.provider;
 import java.io.Closeable;
 
 /**
- * Adds reload() to Closeable. close() keeps the Closeable contract and may throw IOException.
+ * Adds deactivate() to Closeable. close() keeps the Closeable contract and may throw IOException.
  */
 public interface OpenCloseable extends Closeable {
-    void reload();
+    void deactivate();
 }

@@ -89,13 +89,13 @@ internal class HeadersProcessor @Inject constructor(
 
     private fun flushChanges(changes: SyncBuckets) {
         if (changes.changedItems.isNotEmpty()) {
-            dao.purgeAlbumMediaRows(changes.changedItems)
+            dao.updateHeaderRows(changes.changedItems)
         }
         if (changes.removedItems.isNotEmpty()) {
-            dao.removeAlbumMediaRows(changes.removedItems)
+            dao.removeHeaderRows(changes.removedItems)
         }
         if (changes.addedItems.isNotEmpty()) {
-            dao.deleteAlbumMediaRows(changes.addedItems)
+            dao.insertHeaderRows(changes.addedItems)
         }
         if (DebugFlags.isDebuggable && changes.addedItems.size + changes.changedItems.size + changes.removedItems.size > 0) {
             AppLog.verbose(

@@ -35,7 +35,7 @@ class AlbumsPartition : BasePhotosPartition() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection must run before super.onCreate, because the base onCreate reads
         // presenterProvider.
-        ItemTypeKey.GalleryInjectorHolder.from(this).inject(this)
+        ItemTypeKey.getFromFragment(this).inject(this)
         super.onCreate(savedInstanceState)
         // Opening this screen records that the user has seen albums.
         applicationSettings.setUserHasSeenAlbums(true)

@@ -27,7 +27,7 @@ class GalleryPartition : BasePhotosPartition() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection must run before super.onCreate, since the base class may read the injected
         // presenter provider and navigator holder while it restores state.
-        ItemTypeKey.forFragment(this).injectGalleryPartition(this)
+        ItemTypeKey.getFromFragment(this).inject(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -28,7 +28,7 @@ class GetFromGalleryActivity : NavigatingActivity(), FragmentManager.OnBackStack
     private lateinit var fragmentStackDelegate: ToolbarNavigationHelper
 
     override fun setupContent() {
-        ItemTypeKey.forContext(this).injectGetFromGalleryActivity(this)
+        ItemTypeKey.getFromContext(this).inject(this)
     }
 
     override fun setTitleForFragment(fragment: Fragment, title: Int) {

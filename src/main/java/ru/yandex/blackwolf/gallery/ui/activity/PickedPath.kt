@@ -29,7 +29,7 @@ data class PickedPath(
             val path = value.substringAfter(delimiter = ":")
             // When there is no colon, the whole value becomes the source and also the path, and it
             // is rejected unless it happens to be a listed source.
-            if (source in SourceKind.options()) {
+            if (source in SourceKind.defaultOption.values) {
                 return PickedPath(source, path)
             }
             throw IllegalArgumentException("Unexpected source $source")

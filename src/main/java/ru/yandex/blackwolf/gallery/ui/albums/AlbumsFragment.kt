@@ -127,7 +127,7 @@ class AlbumsFragment : BasePhotosFragment(), Scrollable, Sized {
             // A truncated row ends with the extra entry, so only spacing is kept on the right
             // instead of the full horizontal padding.
             buckets_list.setPaddingRight(spacing)
-            buckets.take(maxVisibleBucketsCount) + DefaultSourceKind.instance
+            buckets.take(maxVisibleBucketsCount) + DefaultSourceKind
         } else {
             buckets_list.setPaddingRight(paddingHorizontal)
             buckets

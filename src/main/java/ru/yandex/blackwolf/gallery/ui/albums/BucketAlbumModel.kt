@@ -4,19 +4,15 @@ import ru.yandex.blackwolf.model.AlbumId
 import ru.yandex.blackwolf.model.BucketAlbumId
 
 /**
- * The count and the no-autoupload flag are private and exposed only through the AlbumModel
- * overrides.
+ * The count and the no-autoupload flag are the AlbumModel properties.
  */
 internal data class BucketAlbumModel(
         val id: BucketAlbumId,
         val name: String,
-        private val itemsCount: Int,
-        private val noAutoupload: Boolean
+        override val itemsCount: Int,
+        override val noAutoupload: Boolean
 ) : AlbumModel() {
 
-    override fun albumId(): AlbumId = id
-
-    override fun itemsCount(): Int = itemsCount
-
-    override fun noAutoupload(): Boolean = noAutoupload
+    override val albumId: AlbumId
+        get() = id
 }

@@ -68,7 +68,7 @@ class BucketAlbumsFragment : androidx.fragment.app.b_2(), AlbumSelectionListener
         super.onCreate(savedInstanceState)
         // The router factory is given before injection because the choice of navigator depends on
         // the parent fragment.
-        ItemTypeKey.injectorFor(this)
+        ItemTypeKey.getFromFragment(this)
             .routerFactory(GalleryRouterFactory())
             .inject(this)
         val childFragmentManager = childFragmentManager

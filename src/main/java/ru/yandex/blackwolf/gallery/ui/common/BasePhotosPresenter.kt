@@ -70,7 +70,7 @@ abstract class BasePhotosPresenter : Presenter() {
         get() = pickInfo.isPickAction
 
     val isPickSingle: Boolean
-        get() = pickInfo.isMultipick
+        get() = pickInfo.isMultipick()
 
     /**
      * False whenever unviewed counters are disabled or the presenter is pick-only.

@@ -14,6 +14,7 @@ import ru.yandex.blackwolf.analytics.ViewAnalytics
 import ru.yandex.blackwolf.features.SingleViewerToggles
 import ru.yandex.blackwolf.gallery.GalleryResources
 import ru.yandex.blackwolf.gallery.di.GalleryInjector
+import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.ui.list.CheckedMediaItemsProperties
 import ru.yandex.blackwolf.gallery.ui.options.ChildItemOption
 import ru.yandex.blackwolf.gallery.ui.options.DeleteLocalOption
@@ -83,7 +84,7 @@ class DeleteConfirmationDialogFragment :
 
     override fun setupContent() {
         // Must run before any @Inject field or the lazy properties above are read.
-        GalleryInjector.getComponent(this).inject(this)
+        ItemTypeKey.getFromFragment(this).inject(this)
     }
 
     fun showDialog(childFragmentManager: FragmentManager) {

@@ -2,6 +2,7 @@ package ru.yandex.blackwolf.gallery.ui.common
 
 import javax.inject.Inject
 import ru.yandex.blackwolf.gallery.di.GalleryInjector
+import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.ui.albums.AlbumsFragment
 import ru.yandex.blackwolf.gallery.ui.list.GalleryFragment
 import ru.yandex.blackwolf.model.PhotosliceAlbumId
@@ -22,7 +23,7 @@ class RouterPhotosOption : FragmentPhotosOption {
 
     override fun performOption() {
         // Injects featureRouter, so performOption has to run before selectOption.
-        GalleryInjector.getComponent(fragment).inject(this)
+        ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
     /**

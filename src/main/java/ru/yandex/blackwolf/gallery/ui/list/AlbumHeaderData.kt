@@ -4,6 +4,6 @@ package ru.yandex.blackwolf.gallery.ui.list
  * Header data for an album: its view model and whether it is expanded.
  */
 data class AlbumHeaderData(
-    override val viewModel: AlbumHeaderViewModel,
+    override val viewModel: ConstantHeaderViewModel,
     override val expanded: Boolean
 ) : HeaderData()

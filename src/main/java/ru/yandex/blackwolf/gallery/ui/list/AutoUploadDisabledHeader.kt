@@ -6,9 +6,9 @@ class AutoUploadDisabledHeader(
     private val isImageHeader: Boolean = true,
     private val isVisible: Boolean = true,
 ) :
-    ListHeader() {
-    override fun toHeaderInfo(): HeaderInfo {
-        return HeaderInfo(
+    AutouploadHeaderState() {
+    override fun getModel(): HeaderConfig {
+        return HeaderConfig(
             true,
             if (isImageHeader) R.string.autoupload_header_disabled else R.string.autoupload_header_disabled_video,
             true,

@@ -80,14 +80,14 @@ internal class AutouploadHeaderAdapter(
             )
 
         fun bind() {
-            // The provider's model takes priority; fallbackModel covers the case where it is null.
-            val autouploadState = headerDataProvider.model ?: headerDataProvider.fallbackModel
-            header.bind(autouploadState.viewType, autouploadState.isSticky)
+            // The provider's model takes priority; the autoupload items cover the case where it is null.
+            val autouploadState = headerDataProvider.model ?: headerDataProvider.items
+            header.bind(autouploadState.viewModel, autouploadState.expanded)
 
             // Height 0 keeps the row in the adapter while taking no space when the header is
             // hidden.
             itemParams.apply {
-                height = if (autouploadState.viewType.getModel().visible) {
+                height = if (autouploadState.viewModel.getModel().visible) {
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 } else {
                     0

@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.gallery.ui.list
 data class AutouploadHeaderData(
     override val viewModel: AutouploadHeaderState,
     override val expanded: Boolean,
-) : ListItem2() {
+) : HeaderData() {
 
     companion object {
         /**

@@ -1,6 +1,7 @@
 package ru.yandex.blackwolf.gallery.ui.list
 
 import ru.yandex.blackwolf.gallery.di.GalleryInjector
+import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.ui.MenuOptions
 
 class ExtraMenuOption(optionView: MenuOptions.OptionTarget) : ToggleMenuOption(true, optionView) {
@@ -10,6 +11,6 @@ class ExtraMenuOption(optionView: MenuOptions.OptionTarget) : ToggleMenuOption(t
      * selectOption.
      */
     override fun performOption() {
-        GalleryInjector.from(fragment).inject(this)
+        ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import javax.inject.Inject
 import ru.yandex.blackwolf.gallery.R
-import ru.yandex.blackwolf.gallery.di.GalleryComponent
+import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.ui.options.GalleryOptionsPresenter
 import ru.yandex.blackwolf.ui.BaseDialogFragment
 import ru.yandex.blackwolf.ui.CheckedAggregatorProvider
@@ -42,7 +42,7 @@ class GalleryActionModeOptionsDialogFragment: ActionModeOptionsDialogFragment() 
     }
 
     override fun setupContent() {
-        GalleryComponent.of(this).apply {
+        ItemTypeKey.getFromFragment(this).apply {
             inject(this@GalleryActionModeOptionsDialogFragment)
         }
     }
@@ -60,7 +60,7 @@ class GalleryActionModeOptionsDialogFragment: ActionModeOptionsDialogFragment() 
      * setup that runs during onCreate.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        GalleryComponent.of(this).apply {
+        ItemTypeKey.getFromFragment(this).apply {
             inject(this@GalleryActionModeOptionsDialogFragment)
         }
         super.onCreate(savedInstanceState)

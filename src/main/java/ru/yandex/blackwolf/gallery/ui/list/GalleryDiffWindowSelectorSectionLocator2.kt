@@ -5,4 +5,4 @@ import ru.yandex.blackwolf.gallery.data.model.Section
 /**
  * Locates a section by its position in the structure.
  */
-private val GalleryDiffWindowSelectorSectionLocator2 = Section::positionInStructure
+private val GalleryDiffWindowSelectorSectionLocator2 = Section::totalIndex

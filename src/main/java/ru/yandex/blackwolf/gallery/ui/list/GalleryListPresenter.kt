@@ -762,7 +762,7 @@ class GalleryListPresenter(
 
     override val items: AutouploadHeaderData
         get() {
-            val info = uploadInfo ?: return AutouploadHeaderData.empty()
+            val info = uploadInfo ?: return AutouploadHeaderData.createCollapsed()
             val photoUpload = info.autouploadInfo.photoUpload
             val videoUpload = info.autouploadInfo.videoUpload
             val autoUploadEnabled = info.isAutouploadEnabled

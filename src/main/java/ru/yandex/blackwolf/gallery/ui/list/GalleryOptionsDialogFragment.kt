@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf.gallery.ui.list
 
 import ru.yandex.blackwolf.gallery.R
-import ru.yandex.blackwolf.gallery.di.GalleryComponent
+import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.ui.BaseDialogFragment
 import ru.yandex.blackwolf.ui.OptionsMenu
 import ru.yandex.blackwolf.viewer.ui.dialog.DialogAction
@@ -12,7 +12,7 @@ class GalleryOptionsDialogFragment: OptionsDialogFragment() {
     override fun getMenuRes() = R.menu.menu_list_more
 
     override fun setupContent() {
-        GalleryComponent.of(this).apply {
+        ItemTypeKey.getFromFragment(this).apply {
             inject(this@GalleryOptionsDialogFragment)
         }
     }

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.gallery.ui.list
 
-import ru.yandex.blackwolf.gallery.di.GalleryInjection
+import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.ui.MenuOptions.OptionTarget
 import ru.yandex.blackwolf.util.CollectionUtils2
 
@@ -12,7 +12,7 @@ class GalleryOptionsMenuOption(optionView: OptionTarget) :
     }
 
     override fun performOption() {
-        GalleryInjection.getInjector(fragment).inject(this)
+        ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
     /**

@@ -29,6 +29,6 @@ class GalleryOptionsPresenter : OpenInOption {
     override fun attachOptions() {
         // Injection happens here rather than in the constructor, because the router is only usable
         // after options are attached.
-        ItemTypeKey.getInjector(context).inject(this)
+        ItemTypeKey.getFromContext(context).inject(this)
     }
 }

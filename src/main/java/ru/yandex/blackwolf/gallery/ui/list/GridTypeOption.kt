@@ -26,7 +26,7 @@ class GridTypeOption(optionView: MenuOptions.OptionTarget) : GalleryBasePresente
 
     override fun performOption() {
         // Внедрение зависимостей через компонент фрагмента
-        ItemTypeKey.component(fragment).inject(this)
+        ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
     override fun isOptionVisible(): Boolean {

@@ -37,8 +37,8 @@ class HeaderViewHolder(
         // All four views must exist; a source that lacks the header layout fails here.
         if (headerContainer == null || titleView == null || secondaryTextView == null || iconView == null) {
             throw RuntimeException("bind should be called only for header view")
-        } else if (viewModel != this.viewModel || isExpanded != z) {
-            isExpanded = z
+        } else if (viewModel != this.viewModel || isExpanded() != z) {
+            setExpanded(z)
 
             // A collapsed header starts with its secondary text hidden before the model binds.
             if (!z) {

@@ -54,7 +54,7 @@ internal class MediaItemViewHolder(
             videoMarkerView.visibility = View.GONE
         }
 
-        checker.visibility = if (z) View.VISIBLE else View.GONE
+        getChecker().visibility = if (z) View.VISIBLE else View.GONE
 
         // status icon chosen by the item's sync status code
         val statusIconId = when {
@@ -117,7 +117,7 @@ internal class MediaItemViewHolder(
     fun resetViews() {
         thumbnailHolder.recycle()
         thumbnailHolder.setAlpha(1.0f)
-        checker.visibility = View.GONE
+        getChecker().visibility = View.GONE
         videoMarkerView.visibility = View.GONE
         durationView.visibility = View.GONE
         statusIcon.visibility = View.GONE

@@ -1,5 +1,6 @@
 package ru.yandex.blackwolf.gallery.ui.list
 
+import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.di.GalleryInjector
 import ru.yandex.blackwolf.ui.OptionsMenu
 
@@ -10,7 +11,7 @@ class SecondSelectionAction(optionView: OptionsMenu.OptionView) :
      * 0.
      */
     override fun onInject() {
-        GalleryInjector.componentFor(fragment)
+        ItemTypeKey.getFromFragment(fragment)
             .inject(this)
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView
 import ru.yandex.blackwolf.analytics.ViewAnalytics
 import ru.yandex.blackwolf.gallery.R
 import ru.yandex.blackwolf.gallery.data.model.Section
-import ru.yandex.blackwolf.viewer.util.DateFormatter
+import ru.yandex.blackwolf.viewer.util.DateTimeFormatter
 
 class SectionViewHolder(itemView: View, viewAnalyticsAgent: ViewAnalytics) : ItemViewHolder<Section>(itemView) {
     private val yearView: TextView = itemView.findViewById(R.id.sectionYear)
@@ -28,23 +28,23 @@ class SectionViewHolder(itemView: View, viewAnalyticsAgent: ViewAnalytics) : Ite
                       onItemSelectedListener: PositionListener, selectorEnabled: Boolean) {
         super.bind(item, visible, isBined, onItemSelectedListener, selectorEnabled)
         // The checker is shown or hidden by `visible` alone, after the base binding has run.
-        checker.visibility = if (visible) View.VISIBLE else View.GONE
+        getChecker().visibility = if (visible) View.VISIBLE else View.GONE
         val resources = itemView.context.resources
         dateView.text =
             if (item.isLongSection)
-                DateFormatter.formatRange(
+                DateTimeFormatter.formatRange(
                     resources,
                     item.earlyBoundary,
                     item.lateBoundary
                 )
             else
-                DateFormatter.formatRelative(resources, item.midpoint)
+                DateTimeFormatter.formatRelative(resources, item.midpoint)
 
         geoSection.bindSection(item)
         // A year label is shown only while the selector is enabled, so a recycled holder never
         // keeps an old year.
         if (selectorEnabled) {
-            yearView.text = DateFormatter.formatYearShort(item.midpoint)
+            yearView.text = DateTimeFormatter.formatYearShort(item.midpoint)
             yearView.visibility = View.VISIBLE
         } else {
             yearView.visibility = View.GONE
@@ -54,9 +54,8 @@ class SectionViewHolder(itemView: View, viewAnalyticsAgent: ViewAnalytics) : Ite
     /**
      * The date view, not the root, is returned as the item view.
      */
-    public override fun getItemView(): View {
-        return dateView
-    }
+    override val rootView: View
+        get() = dateView
 
     override fun recycle() {
         super.recycle()

@@ -1,6 +1,7 @@
 package ru.yandex.blackwolf.gallery.ui.list
 
 import ru.yandex.blackwolf.gallery.di.GalleryInjector
+import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.ui.MenuOptions
 
 class StartSelectionOption(optionView: MenuOptions.OptionTarget) : GalleryBasePresenter(optionView) {
@@ -11,7 +12,7 @@ class StartSelectionOption(optionView: MenuOptions.OptionTarget) : GalleryBasePr
     }
 
     override fun performOption() {
-        GalleryInjector.from(fragment).inject(this)
+        ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
     override fun isSelected(): Boolean {

@@ -6,6 +6,7 @@ import ru.yandex.blackwolf.commonactions.BaseAction
 import ru.yandex.blackwolf.gallery.actions.DirActionFactory
 import ru.yandex.blackwolf.gallery.actions.startFileItemAction
 import ru.yandex.blackwolf.gallery.data.model.MediaItem
+import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.di.GalleryInjector
 import ru.yandex.blackwolf.gallery.ui.list.MediaItemSelection
 import ru.yandex.blackwolf.ui.MenuOptions
@@ -22,7 +23,7 @@ class CopyItemOption(optionView: OptionsMenuController.EventHandler) :
     lateinit var copyActionFactory: DirActionFactory
 
     override fun injectDependencies() {
-        GalleryInjector.componentFor(fragment).inject(this)
+        ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
     override fun isOptionVisible() = isOptionEnabled()

@@ -3,6 +3,7 @@ package ru.yandex.blackwolf.gallery.ui.options
 import javax.inject.Inject
 import ru.yandex.blackwolf.features.SingleViewerToggles
 import ru.yandex.blackwolf.gallery.data.model.MediaItem
+import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.di.GalleryInjector
 import ru.yandex.blackwolf.gallery.ui.common.CheckedItemsDelegate
 import ru.yandex.blackwolf.gallery.ui.common.DeleteConfirmationDialogFragment
@@ -22,7 +23,7 @@ class DeleteItemOption(private val trashTempDeletion: Boolean, optionView: Optio
     override fun injectDependencies() {
         // Unlike the sibling options, the component is looked up from the option itself rather
         // than from fragment.
-        GalleryInjector.componentFor(this).inject(this)
+        ItemTypeKey.getFromFragment(this).inject(this)
     }
 
     override fun isOptionVisible() = isOptionEnabled()

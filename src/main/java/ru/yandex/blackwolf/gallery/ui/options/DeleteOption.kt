@@ -31,7 +31,7 @@ class DeleteOption(optionView: MenuOptions.OptionTarget) : BaseGalleryOption(opt
         get() = aggregator.items.filterNot { it.placement.isLocal }
 
     override fun attachOptions() {
-        ItemTypeKey.injectorFor(fragment).inject(this)
+        ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
     /**

@@ -17,7 +17,7 @@ abstract class DeleteOptionBase(optionView: MenuOptions.OptionTarget) : BaseGall
 
 
     override fun attachOptions() {
-        ItemTypeKey.injectorFor(fragment).inject(this)
+        ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
     override fun performAction() {

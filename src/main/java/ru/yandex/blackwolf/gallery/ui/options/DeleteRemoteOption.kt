@@ -13,7 +13,7 @@ abstract class DeleteRemoteOption(optionView: MenuOptions.OptionTarget) : BaseGa
     lateinit var deleteActionFactory: MixedActionFactory
 
     override fun attachOptions() {
-        ItemTypeKey.injectorFor(fragment).inject(this)
+        ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
     override fun performAction() {

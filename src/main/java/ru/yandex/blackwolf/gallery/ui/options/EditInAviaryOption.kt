@@ -5,6 +5,7 @@ import ru.yandex.blackwolf.gallery.actions.FileItemFlagActionFactory
 import ru.yandex.blackwolf.gallery.actions.MediaItemActionFactory
 import ru.yandex.blackwolf.gallery.actions.startFileItemAction
 import ru.yandex.blackwolf.gallery.data.model.MediaItem
+import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.di.GalleryInjector
 import ru.yandex.blackwolf.gallery.ui.list.MediaItemSelection
 import ru.yandex.blackwolf.service.RequestListener
@@ -27,7 +28,7 @@ class EditInAviaryOption(
     lateinit var galleryEditInAviaryActionFactory: MediaItemActionFactory
 
     override fun injectDependencies() {
-        GalleryInjector.componentFor(fragment).inject(this)
+        ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
     override fun isOptionVisible() = isOptionEnabled()

@@ -1,6 +1,7 @@
 package ru.yandex.blackwolf.gallery.ui.options
 
 import ru.yandex.blackwolf.gallery.actions.ExcludeFromAlbumAction
+import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.di.GalleryInjector
 import ru.yandex.blackwolf.model.BeautyBasedAlbumId
 import ru.yandex.blackwolf.ui.OptionsMenuController
@@ -9,7 +10,7 @@ class ExcludeFromAlbumOption(optionView: OptionsMenuController.EventHandler) :
     BaseGalleryOption(optionView, "excluded_from_album") {
 
     override fun injectDependencies() {
-        GalleryInjector.componentFor(fragment).inject(this)
+        ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
     private fun findAlbumId(): BeautyBasedAlbumId? {

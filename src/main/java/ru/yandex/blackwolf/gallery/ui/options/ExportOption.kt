@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.gallery.actions.startFileItemAction
 import ru.yandex.blackwolf.gallery.data.mediastore.GalleryMediaProvider
 import ru.yandex.blackwolf.gallery.data.model.MediaItem
 import ru.yandex.blackwolf.gallery.data.provider.MediaStoreReader
-import ru.yandex.blackwolf.gallery.di.GalleryComponents
+import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.ui.activity.PickedPath
 import ru.yandex.blackwolf.gallery.ui.list.MediaItemSelection
 import ru.yandex.blackwolf.gallery.ui.navigation.Navigator
@@ -97,5 +97,5 @@ internal class ExportOption(
 
     override fun canExecute() = isAvailable()
 
-    override fun attachOptions() = GalleryComponents.injectorFor(fragment).inject(this)
+    override fun attachOptions() = ItemTypeKey.getFromFragment(fragment).inject(this)
 }

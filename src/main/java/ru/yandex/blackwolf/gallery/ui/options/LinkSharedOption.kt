@@ -1,6 +1,7 @@
 package ru.yandex.blackwolf.gallery.ui.options
 
 import ru.yandex.blackwolf.gallery.actions.CreateMediaItemsAlbumAction
+import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.di.GalleryInjector
 import ru.yandex.blackwolf.ui.OptionsMenuController
 
@@ -8,7 +9,7 @@ class LinkSharedOption(optionView: OptionsMenuController.EventHandler) :
     BaseGalleryOption(optionView, "link_shared") {
 
     override fun injectDependencies() {
-        GalleryInjector.componentFor(fragment).inject(this)
+        ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
     override fun isOptionEnabled() = count > 0 && !aggregator.isSecondaryOnly

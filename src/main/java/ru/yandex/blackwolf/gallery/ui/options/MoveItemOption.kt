@@ -6,6 +6,7 @@ import ru.yandex.blackwolf.commonactions.BaseAction
 import ru.yandex.blackwolf.gallery.actions.DirInfoActionFactory
 import ru.yandex.blackwolf.gallery.actions.startFileItemAction
 import ru.yandex.blackwolf.gallery.data.model.MediaItem
+import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.di.GalleryInjector
 import ru.yandex.blackwolf.gallery.ui.list.MediaItemSelection
 import ru.yandex.blackwolf.ui.MenuOptions
@@ -18,7 +19,7 @@ class MoveItemOption(optionView: OptionsMenuController.EventHandler) :
     lateinit var moveActionFactory: DirInfoActionFactory
 
     override fun injectDependencies() {
-        GalleryInjector.componentFor(fragment).inject(this)
+        ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
     override fun isOptionVisible() = isOptionEnabled()

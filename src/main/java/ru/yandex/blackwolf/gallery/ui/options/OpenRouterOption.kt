@@ -1,6 +1,7 @@
 package ru.yandex.blackwolf.gallery.ui.options
 
 import javax.inject.Inject
+import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.di.GalleryInjector
 import ru.yandex.blackwolf.ui.OptionsMenuController
 
@@ -16,6 +17,6 @@ class OpenRouterOption(optionView: OptionsMenuController.EventHandler) : OpenInO
 
     override fun injectDependencies() {
         // The component is looked up from context rather than from fragment.
-        GalleryInjector.componentFor(context).inject(this)
+        ItemTypeKey.getFromContext(context).inject(this)
     }
 }

@@ -19,7 +19,7 @@ class ReuploadOption(optionView: MenuOptions.OptionTarget) : OptionsMenuControll
     }
 
     override fun attachOptions() {
-        ItemTypeKey.injectorFor(fragment).inject(this)
+        ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
     override fun provideServiceEndpoint() {

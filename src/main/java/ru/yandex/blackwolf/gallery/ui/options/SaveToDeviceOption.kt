@@ -5,7 +5,7 @@ import ru.yandex.blackwolf.commonactions.BaseAction
 import ru.yandex.blackwolf.gallery.actions.ListFirstActionFactory
 import ru.yandex.blackwolf.gallery.actions.startFileItemAction
 import ru.yandex.blackwolf.gallery.data.model.MediaItem
-import ru.yandex.blackwolf.gallery.di.GalleryComponents
+import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.ui.list.MediaItemSelection
 import ru.yandex.blackwolf.ui.MenuOptions
 import ru.yandex.blackwolf.ui.OptionsMenuController
@@ -33,5 +33,5 @@ internal class SaveToDeviceOption(optionView: MenuOptions.OptionTarget):
 
     override fun canExecute() = isAvailable()
 
-    override fun attachOptions() = GalleryComponents.injectorFor(fragment).inject(this)
+    override fun attachOptions() = ItemTypeKey.getFromFragment(fragment).inject(this)
 }

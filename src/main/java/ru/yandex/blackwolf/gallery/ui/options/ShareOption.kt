@@ -32,7 +32,7 @@ class ShareOption(optionView: MenuOptions.OptionTarget) : BaseGalleryOption(opti
     }
 
     override fun attachOptions() {
-        ItemTypeKey.injectorFor(fragment).inject(this)
+        ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
 

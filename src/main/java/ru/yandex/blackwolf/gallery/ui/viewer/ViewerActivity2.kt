@@ -91,7 +91,7 @@ class ViewerActivity2 : NavigatingActivity(), PermissionsRequestAction.Permissio
 
 
     override fun setupContent() {
-        ItemTypeKey.GalleryInjectorHolder.get(this).inject(this)
+        ItemTypeKey.getFromContext(this).inject(this)
     }
 
     override fun onPermissionGranted(params: Bundle?) {

@@ -9,6 +9,7 @@ import ru.yandex.blackwolf.gallery.R
 import ru.yandex.blackwolf.gallery.data.model.Gallery
 import ru.yandex.blackwolf.gallery.data.model.Section
 import ru.yandex.blackwolf.gallery.di.GalleryInjector
+import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.ui.list.BaseGalleryListFragment
 import ru.yandex.blackwolf.gallery.ui.list.GalleryListAdapter
 import ru.yandex.blackwolf.gallery.ui.list.GalleryListPresenter
@@ -18,7 +19,7 @@ import ru.yandex.blackwolf.model.AlbumId
 import ru.yandex.blackwolf.presenter.onLifecycle
 import ru.yandex.blackwolf.utils.dimenWithDensity
 import ru.yandex.blackwolf.utils.integerRes
-import ru.yandex.blackwolf.viewer.util.DateFormatter
+import ru.yandex.blackwolf.viewer.util.DateTimeFormatter
 import ru.yandex.blackwolf.widget.CheckableRecyclerView
 
 /**
@@ -34,7 +35,7 @@ class GalleryVistaFragment : BaseGalleryListFragment() {
     lateinit var adapter: VistaAdapter
 
     override fun formatCloudDate(section: Section): String {
-        return DateFormatter.formatYear(section.midpoint)
+        return DateTimeFormatter.formatYear(section.midpoint)
     }
 
     override fun disablePseudoCache(): Boolean = false
@@ -58,7 +59,7 @@ class GalleryVistaFragment : BaseGalleryListFragment() {
         get() = "vista"
 
     override fun formatCloudLabel(section: Section): String {
-        return DateFormatter.formatMonthYear(section.midpoint)
+        return DateTimeFormatter.formatMonthYear(section.midpoint)
     }
 
     override fun getItemSource(): GalleryListAdapter {
@@ -83,7 +84,7 @@ class GalleryVistaFragment : BaseGalleryListFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection runs before any view is built, because setupList reads injected fields.
-        GalleryInjector.getFromFragment(this).inject(this)
+        ItemTypeKey.getFromFragment(this).inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?,): View? {

@@ -6,7 +6,7 @@ import ru.yandex.blackwolf.analytics.ViewAnalytics
 import ru.yandex.blackwolf.gallery.R
 import ru.yandex.blackwolf.gallery.data.model.Section
 import ru.yandex.blackwolf.gallery.ui.list.GeoSectionBinder
-import ru.yandex.blackwolf.viewer.util.DateFormatter
+import ru.yandex.blackwolf.viewer.util.DateTimeFormatter
 
 /**
  * Header of a month section: month text, an optional short year, and geo details drawn by the
@@ -30,13 +30,13 @@ class SectionViewHolder(
         // The year view is hidden rather than cleared, so a recycled header never shows a stale
         // year.
         if (bindYear) {
-            headerYear.text = DateFormatter.formatYearShort(item.midpoint)
+            headerYear.text = DateTimeFormatter.formatYearShort(item.midpoint)
             headerYear.visibility = View.VISIBLE
         } else {
             headerYear.visibility = View.GONE
         }
 
-        headerText.text = DateFormatter.formatMonth(item.midpoint)
+        headerText.text = DateTimeFormatter.formatMonth(item.midpoint)
 
         binder.bindSection(item)
     }

@@ -366,7 +366,7 @@ abstract class BaseViewerFragment<T : Viewable, A : BaseItemList<T>, P : BaseVie
 
     private fun observeMediaItems(presenter: P) {
         onViewLifecycle(this@BaseViewerFragment) {
-            observe(presenter.viewerItems2, {
+            observe(presenter.viewerItems, {
                 bindMediaItems(it)
             })
         }

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.view.WindowManager
 import javax.inject.Inject
 import ru.yandex.blackwolf.gallery.R
-import ru.yandex.blackwolf.gallery.di.GalleryInjectorHolder
+import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.ui.viewer.base.BaseViewerPresenter
 import ru.yandex.blackwolf.gallery.ui.viewer.media.MediaViewerFragment
 import ru.yandex.blackwolf.presenter.getOrAddPresenterFragment
@@ -63,10 +63,10 @@ class ExternalMediaViewerFragment : MediaViewerFragment() {
   }
 
   override fun injectDependencies() {
-    GalleryInjectorHolder.inject(this).inject(this)
+    ItemTypeKey.getFromFragment(this).inject(this)
   }
 
-  override fun createPresenter(): BaseViewerPresenter = setupPresenter()
+  override fun createPresenter(): ExternalMediaViewerPresenter = setupPresenter()
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

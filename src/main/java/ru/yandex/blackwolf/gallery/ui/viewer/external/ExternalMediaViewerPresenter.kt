@@ -19,7 +19,7 @@ import ru.yandex.blackwolf.gallery.ui.viewer.media.MediaViewerPresenter
 import ru.yandex.blackwolf.model.BucketAlbumId
 import ru.yandex.blackwolf.presenter.SingleEventLiveData
 import ru.yandex.blackwolf.stats.AnalyticsAgent
-import ru.yandex.blackwolf.utils.createEmptyPagedList
+import ru.yandex.blackwolf.utils.ViewableUtils
 import ru.yandex.blackwolf.viewer.data.Viewable
 import ru.yandex.blackwolf.viewer.util.IntentRequestFactory
 import ru.yandex.blackwolf.viewer.util.IntentSource
@@ -53,12 +53,12 @@ class ExternalMediaViewerPresenter(
     val uri = firstItemInfoHandler.uri
     val mimeType = firstItemInfoHandler.type
     when {
-      MediaStoreUtil.b(uri) -> {
+      MediaStoreUtil.isMediaStoreVideoUri(uri) -> {
         uri.lastPathSegment?.toLongOrNull()?.let { MediaStoreContentSource(it, mimeType) }
       }
       // Both recognised media store URI kinds take the numeric id from the last path segment; a
       // missing or non-numeric segment falls through to the exception below.
-      MediaStoreUtil.c(uri) -> {
+      MediaStoreUtil.isMediaStoreImageUri(uri) -> {
         uri.lastPathSegment?.toLongOrNull()?.let { MediaStoreContentSource(it, mimeType) }
       }
       else -> {
@@ -87,11 +87,11 @@ class ExternalMediaViewerPresenter(
    */
   private val isSecureAndLocked get() = keyguardManager.isKeyguardSecure && keyguardManager.isKeyguardLocked
 
-  override fun getAdditionalItems(currentPosition: Provider<Int>): Observable<PagedList<MediaItem>> {
+  override fun loadItems(currentPosition: Provider<Int>): Observable<PagedList<MediaItem>> {
     // Additional items are loaded only after the opened item is available in the provider.
     return galleryProvider
       .waitItem(mediaStoreContent)
-      .b(getAdditionalItemsInternal(currentPosition))
+      .andThen(getAdditionalItemsInternal(currentPosition))
   }
 
   private fun getAdditionalItemsInternal(item: Provider<Int>): Observable<PagedList<MediaItem>> {
@@ -130,16 +130,16 @@ class ExternalMediaViewerPresenter(
         else -> {
           Observable
             .fromCallable { resolveBucketAlbumId() }
-            .d {
+            .flatMap {
               when (it) {
                 null -> {
                   // With no album, an empty page list is emitted rather than an error.
                   item.get()
-                  Observable.just(createEmptyPagedList())
+                  Observable.just(ViewableUtils.createEmptyPagedList())
                 }
                 else -> {
                   val filter = AlbumItemsFilter(
-                    bucket = it,
+                    albumId = it,
                     includeServerInfoForBucketAlbums = true
                   )
                   galleryProvider.observeAlbumItems(filter, item)
@@ -151,7 +151,7 @@ class ExternalMediaViewerPresenter(
     }
   }
 
-  override fun createItemsWindow(): MediaItem = MediaItemFactory.fromMediaStore(mediaStoreContent)
+  fun createItemsWindow(): MediaItem = MediaItemFactory.fromMediaStore(mediaStoreContent)
 
   override fun getCurrentItem(): Viewable? = createItemsWindow() as Viewable
 

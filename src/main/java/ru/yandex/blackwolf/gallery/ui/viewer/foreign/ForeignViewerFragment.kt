@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.gallery.ui.viewer.foreign
 import android.os.Bundle
 import android.view.View
 import javax.inject.Inject
-import ru.yandex.blackwolf.gallery.di.GalleryComponents
+import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.ui.viewer.base.BaseViewerFragment
 import ru.yandex.blackwolf.gallery.ui.viewer.base.BaseViewerPresenter
 import ru.yandex.blackwolf.gallery.ui.viewer.dialogs.GalleryMediaItemInformationDialogFragment
@@ -30,7 +30,7 @@ class ForeignViewerFragment : BaseViewerFragment() {
     }
 
     override fun injectDependencies() {
-        GalleryComponents.galleryInjector(this).inject(this)
+        ItemTypeKey.getFromFragment(this).inject(this)
     }
 
     /**
@@ -48,7 +48,7 @@ class ForeignViewerFragment : BaseViewerFragment() {
 
     }
 
-    override fun createPresenter(): BaseViewerPresenter {
+    override fun createPresenter(): ForeignViewerPresenter {
         return obtainPresenter()
     }
 

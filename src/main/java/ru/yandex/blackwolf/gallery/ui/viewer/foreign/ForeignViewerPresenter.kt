@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf.gallery.ui.viewer.foreign
 
 import android.content.Intent
-import androidx.h.j
+import androidx.paging.PagedList
 import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
 import javax.inject.Provider
@@ -31,7 +31,7 @@ class ForeignViewerPresenter internal constructor(
     @Provided analyticsAgent: AnalyticsAgent,
     @Provided intentInfoHandlerFactory: IntentRequestFactory,
     openIntent: Intent
-) : BaseViewerPresenter(galleryProvider, router, analyticsAgent) {
+) : BaseViewerPresenter<SimpleViewable, BaseItemList<SimpleViewable>>(galleryProvider, router, analyticsAgent) {
     /**
      * Uri and type are read from the opening intent once, at construction.
      */
@@ -41,7 +41,7 @@ class ForeignViewerPresenter internal constructor(
     /**
      * Always zero, so the item count never depends on the argument.
      */
-    override fun countItems(items: j): Int = 0
+    override fun indexOfItem(items: PagedList<SimpleViewable>): Int = 0
 
     protected fun createDefaultViewable(): SimpleViewable {
         return SimpleViewable(ExternalIntentContentSource(intentInfoHandler.uri, intentInfoHandler.type))
@@ -51,7 +51,7 @@ class ForeignViewerPresenter internal constructor(
         itemSubject.replaceItems(item)
     }
 
-    override fun showViewable(viewable: Viewable) {
+    override fun addViewable(viewable: Viewable) {
         // The cast throws for any viewable that is not a SimpleViewable.
         publishItem(viewable as SimpleViewable)
     }
@@ -70,13 +70,13 @@ class ForeignViewerPresenter internal constructor(
     /**
      * Never emits, as the position of the one item never changes.
      */
-    override fun observeCurrentPosition(currentPosition: Provider<*>): Observable<*> {
-        return Observable.never<Any>()
+    override fun loadItems(currentPosition: Provider<Int>): Observable<PagedList<SimpleViewable>?> {
+        return Observable.never()
     }
 
     override fun onViewerReady() {
         // The intent type picks the video or photo event name.
-        initAnalytics(intentInfoHandler.type,
+        trackOpened(intentInfoHandler.type,
             "gallery/video_opened/foreign",
             "gallery/photo_opened/foreign")
     }

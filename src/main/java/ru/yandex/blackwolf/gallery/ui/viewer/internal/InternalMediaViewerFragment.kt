@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.gallery.ui.viewer.internal
 import android.os.Bundle
 import javax.inject.Inject
 import ru.yandex.blackwolf.gallery.data.model.MediaItem
-import ru.yandex.blackwolf.gallery.di.GalleryInjectorHolder
+import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.ui.viewer.base.BaseViewerPresenter
 import ru.yandex.blackwolf.gallery.ui.viewer.media.MediaViewerFragment
 import ru.yandex.blackwolf.model.AlbumId
@@ -57,10 +57,10 @@ open class InternalMediaViewerFragment : MediaViewerFragment<InternalMediaViewer
     override fun observeSource(): Observable<VideoViewerPageInfo> = videoResolutionInfo.asObservable()
 
     override fun injectDependencies() {
-        GalleryInjectorHolder.get(this).inject(this)
+        ItemTypeKey.getFromFragment(this).inject(this)
     }
 
-    override fun createPresenter(): BaseViewerPresenter {
+    override fun createPresenter(): InternalMediaViewerPresenter {
         return obtainPresenter()
     }
 

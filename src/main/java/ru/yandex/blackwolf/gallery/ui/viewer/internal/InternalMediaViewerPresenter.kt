@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.gallery.ui.viewer.internal
 
-import androidx.h.j
+import androidx.paging.PagedList
 import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
 import javax.inject.Provider
@@ -48,12 +48,12 @@ class InternalMediaViewerPresenter constructor(
      */
     override fun onViewerReady() {
         if (mediaItem != null) {
-            commandStarter.onRequest(SendBeautyAnalyticsCommandRequest(mediaItem, albumId?.getSourceName()))
+            commandStarter.onRequest(SendBeautyAnalyticsCommandRequest(mediaItem, albumId?.sourceName))
         }
         if (albumId != null && albumId !== PhotosliceAlbumId) {
             analyticsAgent.sendEvent(albumId.formatWith("albums_viewer_opened/%s/"))
         } else {
-            trackOpened(mediaItem!!.getSource().getSourceName(), "gallery/video_opened/list", "gallery/photo_opened/list")
+            trackOpened(mediaItem!!.mimeType, "gallery/video_opened/list", "gallery/photo_opened/list")
         }
     }
 
@@ -62,9 +62,9 @@ class InternalMediaViewerPresenter constructor(
     /**
      * Paging needs an album; without one this throws rather than returning an empty stream.
      */
-    override fun loadPagedItems(currentPosition: Provider<Int>): Observable<j<MediaItem>?> {
+    override fun loadItems(currentPosition: Provider<Int>): Observable<PagedList<MediaItem>> {
         return albumId?.let {
-            getGalleryProvider().observeAlbumItems(AlbumItemsFilter(it), currentPosition)
+            galleryProvider.observeAlbumItems(AlbumItemsFilter(it), currentPosition)
         } ?: throw RuntimeException("No album")
     }
 

@@ -43,12 +43,12 @@ abstract class MediaViewerFragment<P : MediaViewerPresenter> : BaseViewerFragmen
         // Subscriptions follow the view lifecycle, so they end with the view and are set up again
         // for a new one.
         onViewLifecycle {
-            observe(presenter.getOptionsClicks()) {
+            observe(presenter.optionsClicks) {
                 // Click events are expected to be non-null; a null event throws.
-                val dialog = GalleryMediaViewerOptionsDialogFragment.newInstance(it!!.mediaItemInformation, it.getItem(), it.getOptionsConfig())
+                val dialog = GalleryMediaViewerOptionsDialogFragment.newInstance(it!!.mediaItemInformation, it.item, it.optionsConfig)
                 dialog.showOptions(childFragmentManager)
             }
-            observe(presenter.getInfoClicks()) {
+            observe(presenter.infoClicks) {
                 GalleryMediaItemInformationDialogFragment.newInstance(it!!.mediaItemInformation, getAlbumId()).showInManager(childFragmentManager)
             }
         }

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.gallery.ui.viewer.media
 
-import androidx.h.j
+import androidx.paging.PagedList
 import javax.inject.Provider
 import kotlin.math.min
 import ru.yandex.blackwolf.domain.gallery.ItemId
@@ -28,7 +28,7 @@ abstract class MediaViewerPresenter(
         galleryProvider: GalleryProvider,
         analyticsAgent: ru.yandex.blackwolf.stats.AnalyticsAgent,
         private val deleteProcessorDelegateProvider: Provider<FileDeleteProcessorDelegate>
-) : BaseViewerPresenter(galleryProvider, router, analyticsAgent), ListProvider, OptionsMenuController.PageHost<MediaItem?, MediaItemSelection> {
+) : BaseViewerPresenter<MediaItem, MediaItemSelection>(galleryProvider, router, analyticsAgent), ListProvider, OptionsMenuController.PageHost<MediaItem?, MediaItemSelection> {
 
     /**
      * Ids of the current item, then the next, then the previous. indexOfItem tries them in that
@@ -39,7 +39,7 @@ abstract class MediaViewerPresenter(
     private val itemList = MediaItemSelection(PhotosliceMediaItemSource)
 
     // Looks for one of the remembered items, first backwards and then forwards from the current position.
-    override fun indexOfItem(items: j<MediaItem>): Int {
+    override fun indexOfItem(items: PagedList<MediaItem>): Int {
         // -1 means there is nothing to restore.
         if (pendingItems.isEmpty()) {
             return -1
@@ -81,7 +81,7 @@ abstract class MediaViewerPresenter(
         // Cleared first, so every early return leaves no stale ids behind.
         pendingItems.clear()
 
-        val items = getViewerItems().value?.items ?: return
+        val items = viewerItems.value?.items ?: return
         val size = items.size
 
         // An empty list or an out-of-range position leaves nothing remembered.
@@ -123,7 +123,7 @@ abstract class MediaViewerPresenter(
         )
     }
 
-    override fun getDefaultChild(): BaseItemList<MediaItem> = getItemList()
+    override fun getDefaultChild(): MediaItemSelection = getItemList()
 
     open fun getItemList(): MediaItemSelection = itemList
 

@@ -1,0 +1,6 @@
+package ru.yandex.blackwolf.gallery.data
+
+/**
+ * Stateless source; only the object exists.
+ */
+object ServerSearchMediaItemSource : MediaItemSource()

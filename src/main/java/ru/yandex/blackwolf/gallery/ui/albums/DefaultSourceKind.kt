@@ -1,0 +1,6 @@
+package ru.yandex.blackwolf.gallery.ui.albums
+
+/**
+ * The single link row of the album list.
+ */
+object DefaultSourceKind : AlbumListItem()
