@@ -21,7 +21,8 @@ class AlbumSync(
 
     private val uploader: AlbumsSyncer
     private val scheduler: AlbumsListener
-    val synchronizer: AlbumsSync
+    internal lateinit var synchronizer: AlbumsSync
+        private set
 
     /**
      * Holds at most one action to run after the next sync completes.
@@ -41,7 +42,7 @@ class AlbumSync(
             override fun refreshAndThen(action: () -> Unit) {
                 // check throws IllegalStateException if another action is still pending, so
                 // refreshAndThen must not be called again before the previous action runs.
-                check(pendingAction.compareAndSet(null, c.a.a.a_2.a(action)))
+                check(pendingAction.compareAndSet(null, action))
                 synchronizer.sync()
             }
         }

@@ -45,13 +45,13 @@ constructor(screenSize: ScreenSize, private val telephonyManager: TelephonyManag
 
     private fun sortedByPreference(): List<VideoResolution> {
         val preferredResolution = chooseDefaultResolution()
-        return VideoResolutionCatalog.all()
+        return ResolutionOrder.getOrder()
                 .sortedWith(PreferredResolutionComparator(preferredResolution))
     }
 
     private fun sortedByScreenFit(): List<VideoResolution> {
         // sortedBy is stable, so fitting resolutions keep their catalog order among themselves.
-        return VideoResolutionCatalog.all()
+        return ResolutionOrder.getOrder()
                 .sortedBy { resolutionPriority(it) }
     }
 

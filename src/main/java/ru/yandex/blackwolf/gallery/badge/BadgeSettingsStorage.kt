@@ -45,7 +45,7 @@ class BadgeSettingsStorage @Inject constructor(
         }
 
     private fun saveSetting(name: String, values: ContentValues) {
-        val db = settings.getWritableDatabase()
+        val db = settings.getWritableDb()
         val rowsUpdated = db.update(
             "PLAIN_SETTINGS_TABLE", values,
             "NAME = ? AND SCOPE = ?",
@@ -59,7 +59,7 @@ class BadgeSettingsStorage @Inject constructor(
     }
 
     private fun querySetting(name: String): Cursor {
-        val reader = settings.getReadableDatabase()
+        val reader = settings.getReadableDb()
 
         return reader.queryTable(
             "PLAIN_SETTINGS_TABLE",
@@ -116,7 +116,7 @@ class BadgeSettingsStorage @Inject constructor(
         val json = filesListAdapter.toJson(filesList)
         val values = stringValues("BADGE_FILES_INFO_FOR_CHECK", json)
         // This writes by conflict-replace instead of saveSetting's update-then-insert.
-        settings.getWritableDatabase().insertWithOnConflict("PLAIN_SETTINGS_TABLE", SQLiteDatabase.CONFLICT_REPLACE, values)
+        settings.getWritableDb().insert("PLAIN_SETTINGS_TABLE", SQLiteDatabase.CONFLICT_REPLACE, values)
     }
 
     override fun setCoordinates(newCoords: MoveCoordinates) {

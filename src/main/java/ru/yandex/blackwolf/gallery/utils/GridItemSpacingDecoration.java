@@ -6,6 +6,6 @@ public final class GridItemSpacingDecoration extends SpacingItemDecoration {
     public GridItemSpacingDecoration(int spacing) {
         // Passes the spacing doubled for the second argument and unchanged for the third and
         // fourth; for example, spacing 8 gives 0, 16, 8, 8.
-        super(0, spacing * 2, spacing, spacing, 1, null);
+        super(0, spacing * 2, spacing, spacing);
     }
 }

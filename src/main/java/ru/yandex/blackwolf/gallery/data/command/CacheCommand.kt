@@ -60,7 +60,7 @@ class CacheCommand @Inject constructor(
 
     private fun requestPowerConnectedCheck() {
         if (powerCheckPending && DeviceUtils2.AndroidO.isAtLeastO()) {
-            val connectedState = diskBatteryManager.pluggedState
+            val connectedState = diskBatteryManager.getPluggedState()
             if (connectedState <= 0) {
                 commandStarter.onRequest(OnPowerConnectedCommandRequest())
             }
@@ -91,10 +91,10 @@ class CacheCommand @Inject constructor(
         // If an id appears twice, the later result wins.
         val resultsById = pendingHashes.associateBy { it.itemId }
 
-        val totalUpdated = dataProvider.runInTransaction {
+        val totalUpdated = dataProvider.countUpdates {
             val items = galleryDao.getItemsByIds(resultsById.keys)
             items.mapNotNull { item ->
-                when (val resultData = resultsById[item.itemId!!]) {
+                when (val resultData = resultsById[item.id!!]) {
                     is ItemHashData -> {
                         // The row may have changed since hashing; the md5 is stored only if mTime
                         // and size still match, otherwise the result is dropped.
@@ -109,7 +109,7 @@ class CacheCommand @Inject constructor(
                     is AskedToRescan -> {
                         // Stamping the start time is what lets the check in calculateHash skip
                         // asking for this file again during the same start.
-                        val newItem = item.copy(rescanAskedAt = StartTime.startTime)
+                        val newItem = item.copy(rescanAskedAt = StartTime.getStartTime())
                         ItemUpdate(item, newItem)
                     }
 
@@ -127,7 +127,7 @@ class CacheCommand @Inject constructor(
     fun calculateHash(item: MediaItemModel): ItemHashResult? {
         val itemFile = File(item.path)
         if (itemFile.exists() && itemFile.canRead()) {
-            val cacheQuery = HashQuery.factory.create(itemFile)
+            val cacheQuery = HashQuery.fromFile(itemFile)
             // The hash is trusted only while the file's size and mtime equal the row's; otherwise
             // it may describe other content.
             if (item.size == cacheQuery.length && item.mTime == cacheQuery.lastModified) {
@@ -143,7 +143,7 @@ class CacheCommand @Inject constructor(
 
                     if (hashMatch != null) {
                         return ItemHashData(
-                            item.itemId!!,
+                            item.id!!,
                             hashMatch.lastModified,
                             hashMatch.length,
                             hashMatch.md5
@@ -158,7 +158,7 @@ class CacheCommand @Inject constructor(
                         AppLog.warning(TAG, "hashCalculation", e)
                     }
                 }
-            } else if (item.size != cacheQuery.length && item.rescanAskedAt.let { it == null || it != StartTime.startTime }) {
+            } else if (item.size != cacheQuery.length && item.rescanAskedAt.let { it == null || it != StartTime.getStartTime() }) {
 
                 // rescan the same file once per start
                 mediaStoreProvider.scanFile(itemFile)
@@ -167,7 +167,7 @@ class CacheCommand @Inject constructor(
                         TAG, "Asked media scanner to rescan size mismatched file " + item.path
                     )
                 }
-                return AskedToRescan(item.itemId!!)
+                return AskedToRescan(item.id!!)
             } else {
                 if (DebugFlags.isDebuggable) {
                     AppLog.warning(TAG, "Skipping concurrently modified file " + item.path)

@@ -30,7 +30,7 @@ class GroupCommand @Inject internal constructor(
             val item = items[i]
             // Every item must have a MediaStoreContentSource; any other source throws
             // ClassCastException here.
-            val uri = (item.source as MediaStoreContentSource).mediaUri2
+            val uri = (item.source as MediaStoreContentSource).mediaUri
             if (DebugFlags.isDebuggable) {
                 AppLog.verbose(TAG, "deleting item: $uri")
             }
@@ -38,7 +38,7 @@ class GroupCommand @Inject internal constructor(
                 deleteProcessor.deleteMediaStoreItem(uri)
                 // An item is unregistered only after its storage delete returns without an
                 // exception.
-                deleteInProgressRegistry.unregister(item)
+                deleteInProgressRegistry.removeItemId(item)
             } catch (e: MissingOpenTreePermissionException) {
                 if (DebugFlags.isDebuggable) {
                     AppLog.verbose(TAG, "Missing open tree permission to delete item: $uri")
@@ -46,9 +46,9 @@ class GroupCommand @Inject internal constructor(
                 // Items before i are already deleted. The failing item and those after it go into
                 // one event, are unregistered, and a sync is requested; with 10 items failing at
                 // index 3, items 3 to 9 are reported.
-                val droppedItems = items.tailFrom(i)
+                val droppedItems = items.drop(i)
                 eventSender.post(StorageDeleteEvent(e.storage, droppedItems))
-                droppedItems.forEach(deleteInProgressRegistry::unregister)
+                droppedItems.forEach { deleteInProgressRegistry.removeItemId(it) }
                 commandStarter.onRequest(SyncGalleryCommandRequest())
                 return
             }

@@ -14,7 +14,6 @@ import ru.yandex.blackwolf.gallery.data.provider.MediaStoreReader
 import ru.yandex.blackwolf.service.Command
 import ru.yandex.blackwolf.service.RequestListener
 import ru.yandex.blackwolf.storage.DocumentsTreeManager
-import ru.yandex.blackwolf.utils.tailFrom
 import ru.yandex.util.FilePath
 
 /**
@@ -79,7 +78,7 @@ class ItemsCommand @Inject internal constructor(
                     AppLog.verbose(TAG, "found not permitted storage: $maybeUnpermittedRoot")
                 }
                 eventSender.post(
-                    StorageDeleteEvent(maybeUnpermittedRoot, request.items.tailFrom(index))
+                    StorageDeleteEvent(maybeUnpermittedRoot, request.items.drop(index))
                 )
 
                 return
@@ -87,12 +86,12 @@ class ItemsCommand @Inject internal constructor(
 
             // Items are registered before the database delete and the storage request;
             // GroupCommand unregisters them.
-            items.forEach(deleteInProgressRegistry::register)
+            items.forEach { deleteInProgressRegistry.addItemId(it) }
 
             if (DebugFlags.isDebuggable) {
                 AppLog.verbose(TAG, "deleting items from database")
             }
-            gallery.deleteItems(items)
+            gallery.removeMediaItems(items)
 
             if (DebugFlags.isDebuggable) {
                 AppLog.verbose(TAG, "items deleted")

@@ -21,19 +21,19 @@ class ProcessUploadedFileCommand @Inject constructor(
         if (DebugFlags.isDebuggable) {
             AppLog.verbose(
                 TAG,
-                "Processing file: path=${request.file.path}, size=${request.file.size}, modified=${request.file.lastModified}, uploadPath=${request.path}"
+                "Processing file: path=${request.file.path}, size=${request.file.length}, modified=${request.file.lastModified}, uploadPath=${request.path}"
             )
         }
 
-        dataProvider.runInTransaction {
-            val items = galleryDao.queryItemsByBucket(request.file.path)
+        dataProvider.countUpdates {
+            val items = galleryDao.getItemsForKey(request.file.path)
             items.map { item ->
                 val newItemImpl = item.copy(
-                    mTime = request.file.lastModified, size = request.file.size, md5 = request.file.md5
+                    mTime = request.file.lastModified, size = request.file.length, md5 = request.file.md5
                 )
                 // This is applied on top of the copy, so any field it sets overrides the copied
                 // values.
-                val newItem = ItemSyncData.create(
+                val newItem = ItemSyncData.forUploaded(
                     request.file.md5, request.timestamp, request.path
                 ).applyTo(newItemImpl)
                 ItemUpdate(item, newItem)

@@ -47,9 +47,9 @@ class SyncGalleryCommand @Inject internal constructor(
      * A running sync counts as interrupted once another run is pending on syncRunner or the
      * registry version no longer matches the snapshot's.
      */
-    private val syncCallbacks = object : SyncTask.SyncTaskCallback {
+    private val syncCallbacks = object : SyncTask.SyncTaskCallback() {
         override fun isInterrupted() = syncRunner.hasPending() ||
-            storedVersion != deleteInProgressRegistry.version
+            storedVersion != deleteInProgressRegistry.size()
 
         override fun onFinished() {
             commandStarter.onRequest(ObtainItemsHashCommandRequest())
@@ -68,7 +68,7 @@ class SyncGalleryCommand @Inject internal constructor(
         // The snapshot and storedVersion come from the same copy, so any registry change after
         // this point makes isInterrupted return true.
         val deleteInProgressSnapshot = deleteInProgressRegistry.createCopy()
-        storedVersion = deleteInProgressSnapshot.version
+        storedVersion = deleteInProgressSnapshot.size()
         val synced =
             SyncTask(
                 syncCallbacks,
@@ -99,7 +99,7 @@ class SyncGalleryCommand @Inject internal constructor(
         if (request.force || retryPending.getAndSet(false)) {
             // Albums are notified on every run, before the sync starts.
             albumsProvider.notifyAlbumsChanged()
-            syncRunner.run()
+            syncRunner.drain()
         }
     }
 

@@ -173,7 +173,21 @@ public final class MediaDao extends MediaItemDao {
     }
 
     @Override
-    public void deleteAlbumMediaRows(List<MediaItemModel> items) {
+    public void insertHeaderRows(List<Header> headers) {
+        write(() -> {
+            SupportSQLiteStatement statement = database.compileStatement("INSERT OR REPLACE INTO MediaHeaders"
+                    + " (`id`,`albumId`,`startTime`,`endTime`,`count`,`images`,`videos`) VALUES (?,?,?,?,?,?,?)");
+            for (Header header : headers) {
+                bindAll(statement, header.getId(), albumIdConverter.innerIdToString(header.getAlbumId()), header.getStartTime(),
+                        header.getEndTime(), header.getCount(), header.getImages(), header.getVideos());
+                statement.executeInsert();
+            }
+            return null;
+        });
+    }
+
+    @Override
+    public void deleteItemRows(List<MediaItemModel> items) {
         write(() -> {
             SupportSQLiteStatement statement = database.compileStatement("DELETE FROM MediaItems WHERE id = ?");
             for (MediaItemModel item : items) {

@@ -46,7 +46,9 @@ abstract class MediaItemDao {
 
     protected abstract fun queryBucketItemsByType(bucketId: String, start: Long, end: Long, mimeType: String, limit: Int, offset: Int): List<MediaItemModel>
 
-    abstract fun deleteAlbumMediaRows(items: List<MediaItemModel>)
+    abstract fun insertHeaderRows(headers: List<Header>)
+
+    abstract fun deleteItemRows(items: List<MediaItemModel>)
 
     abstract fun updateHeaderRows(headers: List<Header>): Int
 

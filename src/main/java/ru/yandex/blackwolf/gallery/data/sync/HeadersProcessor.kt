@@ -127,7 +127,7 @@ internal class HeadersProcessor @Inject constructor(
         val albumsToUpdate = data.timesChanges.keys + AlbumSetsKt.getSliceAlbumIds()
         // The timestamps are queried only when a slice album needs AlbumSlicer, which happens when
         // momentIntervals is null. An uninitialized value makes the result count null.
-        val generationResult = lazy { provider.getHeaderTimestamps(enlargedInterval) }
+        val generationResult = lazy { provider.getSliceAlbumIntervalTimes(enlargedInterval) }
         val dbHeadersByAlbum = groupItemsByAlbum(enlargedInterval, albumsToUpdate)
         for (id in albumsToUpdate) {
             val existed = dbHeadersByAlbum[id].orEmpty()

@@ -37,7 +37,7 @@ class PhotosliceMergeHandler @Inject constructor(
      */
     private fun MomentMatchingItem.resolveMatch(item: MediaItemModel): ItemAlbumsSyncData {
         val beauty = this.beauty ?: item.beauty
-        var beautyAlbum = AlbumSetFactory.instance.beautyAlbumFor(beauty)
+        var beautyAlbum = AlbumSetFactory.beautyAlbumFor(beauty)
 
         // beauty album could be dropped by excluding it manually; in such case
         // it does not count as beauty album and its beauty value is dropped too
@@ -48,7 +48,7 @@ class PhotosliceMergeHandler @Inject constructor(
         // new one.
         var newAlbums = item.albums - AlbumSetsKt.getBeautyAlbums()
         if (beautyAlbum != null) {
-            newAlbums = newAlbums.add(beautyAlbum) ?: newAlbums
+            newAlbums = newAlbums + beautyAlbum
         }
         // Beauty is reported only together with its album; if the album was excluded both are
         // dropped.
@@ -69,7 +69,7 @@ class PhotosliceMergeHandler @Inject constructor(
         } else {
             // Once the last sync is later than upload time plus the photoslice delay and the item
             // still has no match, it is treated as status 5 instead of uploaded.
-            if (syncTime != null && syncTime > item.uploadTime + PhotoSliceDelay.delay) {
+            if (syncTime != null && syncTime > item.uploadTime + PhotoSliceDelay.getDelay()) {
                 ItemSyncData.forStatus(5)
             } else {
                 ItemSyncData.forUploaded(item.serverETag, item.uploadTime, item.uploadPath)
@@ -106,7 +106,7 @@ class PhotosliceMergeHandler @Inject constructor(
                     ItemSyncData.forStatus(5)
                 } else if (item.syncStatus == 4) {
                     ItemSyncData.forStatus(5)
-                } else if (syncTime != null && syncTime > info.uploadTime + PhotoSliceDelay.delay) {
+                } else if (syncTime != null && syncTime > info.uploadTime + PhotoSliceDelay.getDelay()) {
                     ItemSyncData.forStatus(5)
                 } else {
                     ItemSyncData.forUploaded(info.md5, info.uploadTime, info.uploadPath)
@@ -210,7 +210,7 @@ class PhotosliceMergeHandler @Inject constructor(
             // Only items with a photosliceTime take part in matching; the rest get status 0 in the
             // final mapping.
             val photoslicedItems = items.filter { it.photosliceTime != null }
-            val syncTime = syncStateManager.lastSyncTime()
+            val syncTime = syncStateManager.updateTime
             // findMatches returns exactly one entry per input item, in order, so this iterator
             // advances in lockstep with photoslicedItems; both lists must keep the same filter and
             // order.
@@ -292,7 +292,7 @@ class PhotosliceMergeHandler @Inject constructor(
                         if (DebugFlags.timingEnabled) System.currentTimeMillis() else null
                 // If several queue entries share a path and size, associate keeps the last one.
                 val uploadMap: Map<PathAndSize, UploadedFileInfo> =
-                        uploadQueue.queryQueuedFilesBySrcNames(items.map { it.path }.toSet())
+                        uploadQueue.queryBySrcNames(items.map { it.path }.toSet())
                         .associate { PathAndSize.fromUploadFile(it) to it }
                 items.map {
                     uploadMap[PathAndSize.fromDatabaseItem(it)]

@@ -9,5 +9,5 @@ public interface AlbumMediaLoader {
     /**
      * The callback is invoked with a MediaItem for the given album.
      */
-    rx.j observeMedia(AlbumId albumId, Function1<? super MediaItem, Unit> bVar);
+    rx.Subscription observeMedia(AlbumId albumId, Function1<? super MediaItem, Unit> bVar);
 }

@@ -14,7 +14,7 @@ import ru.yandex.blackwolf.gallery.R
 class AlbumsAdapter(
     private val requestManager: RequestManager,
     private val inflater: LayoutInflater,
-    private val coverItemProvider: CoverItemProvider,
+    private val coverItemProvider: AlbumMediaLoader,
     private val selectedListener: AlbumSelectedListener,
     private val itemLayoutRes: Int = R.layout.i_gallery_album
 ) : ListAdapter<AlbumListItem, RecyclerView.ViewHolder>(AlbumItemDiffCallback) {
@@ -52,6 +52,7 @@ class AlbumsAdapter(
         // 1.
         when (val item = getItem(position)) {
             is AlbumModel -> (holder as AlbumViewHolder).bind(item, selectionMode)
+            DefaultSourceKind -> {}
         }
     }
 

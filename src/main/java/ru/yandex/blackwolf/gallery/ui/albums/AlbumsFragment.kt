@@ -242,7 +242,7 @@ class AlbumsFragment : BasePhotosFragment(), Scrollable, Sized {
         return AlbumsAdapter(
             Glide.with(requireContext()),
             layoutInflater,
-            presenter as CoverItemProvider,
+            presenter as AlbumMediaLoader,
             presenter as AlbumSelectedListener
         )
     }

@@ -13,7 +13,7 @@ class GeoAlbumsPresenter @Inject constructor(
     private val galleryProvider: GalleryProvider,
     private val router: AlbumsNavigator,
     albumCoverProviderFactory: AlbumCreator
-) : Presenter(), CoverItemProvider, AlbumSelectedListener {
+) : Presenter(), AlbumMediaLoader, AlbumSelectedListener {
 
     /**
      * A single cover provider is created with a null argument and shared by every album row.
@@ -28,7 +28,7 @@ class GeoAlbumsPresenter @Inject constructor(
 
     private val subscriptions = rx.h.b_2()
 
-    override fun observeMedia(albumId: AlbumId, callback: (MediaItem) -> Unit): rx.j =
+    override fun observeMedia(albumId: AlbumId, callback: (MediaItem) -> Unit): rx.Subscription =
         albumCoverProvider.observeMedia(albumId, callback)
 
     override fun showAlbums(album: AlbumModel) {
