@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.utils.LongInterval
 /** HeaderCounts provider for a slice album */
 internal class AlbumCounts(
     albumId: SliceAlbumId,
-    private val intervals: MomentDaysIntervals,
+    private val momentIntervals: MomentDaysIntervals,
     private val provider: GalleryDataProvider,
     private val local: AlbumSyncTimeline
 ) : AlbumHeaderFactory(albumId as InnerAlbumId) {
@@ -20,9 +20,8 @@ internal class AlbumCounts(
      */
     override val albumId: ru.yandex.blackwolf.model.SliceAlbumId = albumId
 
-    override fun getIntervals(): Set<LongInterval> {
-        return local.getIntervals() + intervals.flatten()
-    }
+    override val intervals: Set<LongInterval>
+        get() = local.intervals + momentIntervals.flatten()
 
     /**
      * Built once on first lookup; later changes to intervals or provider data are not reflected.
@@ -40,7 +39,7 @@ internal class AlbumCounts(
 
     private fun buildCounts(): Map<LongInterval, HeaderCounts> {
         return HashMap<LongInterval, HeaderCounts>().apply {
-            intervals.getSplitByTzOffsets().forEach { offsetIntervals ->
+            momentIntervals.getSplitByTzOffsets().forEach { offsetIntervals ->
                 val firstStart = offsetIntervals.first().start
                 // Distance from firstStart to the next DAY_MS boundary; e.g. firstStart = 3h past
                 // a day start gives 21h in ms.

@@ -5,7 +5,7 @@ import ru.yandex.blackwolf.gallery.data.database.HeaderCounts
 import ru.yandex.blackwolf.model.InnerAlbumId
 import ru.yandex.blackwolf.utils.LongInterval
 
-private abstract class AlbumHeaderFactory(open val albumId: InnerAlbumId) {
+internal abstract class AlbumHeaderFactory(open val albumId: InnerAlbumId) {
     abstract val intervals: Set<LongInterval>
     abstract fun computeBounds(interval: LongInterval): HeaderCounts
     abstract fun computeBounds(header: Header, interval: LongInterval): HeaderCounts

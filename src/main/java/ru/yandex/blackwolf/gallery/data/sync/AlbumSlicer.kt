@@ -40,7 +40,7 @@ internal class AlbumSlicer(
     /**
      * Always asks the provider, whatever the header holds.
      */
-    override fun getBounds(header: Header, interval: LongInterval): HeaderCounts {
+    override fun computeBounds(header: Header, interval: LongInterval): HeaderCounts {
         return queryRecords(interval)
     }
 

@@ -14,7 +14,7 @@ import java.util.Calendar
  * Builds day-sized header intervals for one album, counting from in-memory times when possible and
  * from the provider otherwise.
  */
-class AlbumSyncTimeline(
+internal class AlbumSyncTimeline(
     albumId: InnerAlbumId,
     private val provider: GalleryDataProvider,
     private val times: StateBundle,
@@ -23,7 +23,7 @@ class AlbumSyncTimeline(
     val calendar: Calendar,
 ) : AlbumHeaderFactory(albumId) {
     // Day intervals covering every known time plus the bounds of the headers interval.
-    override fun getIntervals(): Set<LongInterval> {
+    override val intervals: Set<LongInterval> get() {
         val res = hashSetOf<LongInterval>()
         var lastSeenInterval: LongInterval? = null
         // Both time lists are sorted, so the merged stream is ascending and equal days arrive next

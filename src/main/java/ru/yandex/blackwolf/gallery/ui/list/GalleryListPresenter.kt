@@ -147,8 +147,8 @@ class GalleryListPresenter(
         val filter = AlbumItemsFilter(albumId, pickOptions.mediaTypeFilter)
         SubscriptionUtils.add(subscriptions, galleryProvider
             .observeVistaGallery(filter, columnCount)
-            .b(Schedulers.d())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // The vista scroll position is only computed on the first emission; later updates
                 // keep the user's position.
@@ -168,7 +168,7 @@ class GalleryListPresenter(
         }
         SubscriptionUtils.add(subscriptions, albumsProvider.get()
             .observeAlbum(albumId)
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ data.value = it }) { e: Throwable -> Throwables.rethrowIfFatal(e) })
         return data
     }
@@ -272,8 +272,8 @@ class GalleryListPresenter(
                 }
                 GalleryData(gallery, loading)
             }
-            .b(Schedulers.d())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ data ->
                 val gallery = data.gallery
                 val loading = data.isLoading
@@ -429,8 +429,8 @@ class GalleryListPresenter(
         if (pickOptions.isPathRequested) {
             if (!item.storage.isLocal) {
                 SubscriptionUtils.add(subscriptions, galleryProvider.getMediaItemInformation(item)
-                    .b(Schedulers.d())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ information ->
                         router.returnResult(information?.serverPath?.let { PickedPath.fromServerPath(it) })
                     }, Throwables::crash))
