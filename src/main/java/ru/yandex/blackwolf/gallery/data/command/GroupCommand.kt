@@ -12,7 +12,6 @@ import ru.yandex.blackwolf.service.Command
 import ru.yandex.blackwolf.service.RequestListener
 import ru.yandex.blackwolf.storage.FileDeleteProcessor
 import ru.yandex.blackwolf.storage.MissingOpenTreePermissionException
-import ru.yandex.blackwolf.utils.tailFrom
 
 /**
  * Command for processing items deletion.

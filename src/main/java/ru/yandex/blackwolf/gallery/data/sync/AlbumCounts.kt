@@ -39,11 +39,11 @@ internal class AlbumCounts(
 
     private fun buildCounts(): Map<LongInterval, HeaderCounts> {
         return HashMap<LongInterval, HeaderCounts>().apply {
-            momentIntervals.getSplitByTzOffsets().forEach { offsetIntervals ->
+            momentIntervals.splitByTzOffsets.forEach { offsetIntervals ->
                 val firstStart = offsetIntervals.first().start
-                // Distance from firstStart to the next DAY_MS boundary; e.g. firstStart = 3h past
+                // Distance from firstStart to the next day boundary; e.g. firstStart = 3h past
                 // a day start gives 21h in ms.
-                val offset = (DAY_MS - (firstStart % DAY_MS)).toInt()
+                val offset = (SyncPeriods.getOneDayMillis() - (firstStart % SyncPeriods.getOneDayMillis())).toInt()
 
                 val items = provider.getSliceAlbumItems(
                     albumId = albumId,

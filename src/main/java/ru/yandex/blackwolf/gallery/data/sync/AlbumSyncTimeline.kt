@@ -6,8 +6,8 @@ import ru.yandex.blackwolf.gallery.data.database.Header
 import ru.yandex.blackwolf.gallery.data.database.HeaderCounts
 import ru.yandex.blackwolf.model.InnerAlbumId
 import ru.yandex.blackwolf.utils.LongInterval
-import ru.yandex.blackwolf.utils.createInterval
-import ru.yandex.blackwolf.utils.dayIntervalOf
+import ru.yandex.blackwolf.utils.Intervals
+import ru.yandex.blackwolf.utils.CalendarUtils
 import java.util.Calendar
 
 /**
@@ -38,16 +38,16 @@ internal class AlbumSyncTimeline(
                 if (contains(it)) return@forEach
             }
 
-            lastSeenInterval = dayIntervalOf(calendar, it)
+            lastSeenInterval = CalendarUtils.makeDayInterval(calendar, it)
                 .also(res::add)
         }
         // Long.MIN_VALUE marks an open start, which has no day to add.
         if (headersInterval.start > Long.MIN_VALUE) {
-            res.add(dayIntervalOf(calendar, headersInterval.start))
+            res.add(CalendarUtils.makeDayInterval(calendar, headersInterval.start))
         }
         // Long.MAX_VALUE marks an open end, which has no day to add.
         if (headersInterval.end < Long.MAX_VALUE) {
-            res.add(dayIntervalOf(calendar, headersInterval.end))
+            res.add(CalendarUtils.makeDayInterval(calendar, headersInterval.end))
         }
         return res
     }
@@ -55,8 +55,8 @@ internal class AlbumSyncTimeline(
     override fun computeBounds(header: Header, interval: LongInterval): HeaderCounts {
         // Stored header counts are reused only when the header spans exactly this interval;
         // otherwise counts are recomputed.
-        return if (createInterval(header.startTime, header.endTime) == interval) {
-            times.applyCounts(HeaderCounts.applyTo(header), interval)
+        return if (Intervals.intervalOf(header.startTime, header.endTime) == interval) {
+            times.applyInterval(HeaderCounts.fromHeader(header), interval)
         } else {
             computeBounds(interval)
         }
@@ -66,7 +66,7 @@ internal class AlbumSyncTimeline(
         // Strict containment: only intervals wholly inside the visited range are counted from
         // in-memory times, and any touching bound goes to the provider.
         return if (visitedInterval.start < interval.start && interval.end < visitedInterval.end) {
-            times.countsIn(interval)
+            times.computeDelta(interval)
         } else {
             provider.getInnerAlbumInterval(albumId, interval.start, interval.end)
         }
