@@ -19,7 +19,7 @@ class SyncAlbumsCommandHandler @Inject constructor(
             albumsDatabase,
             restApi,
             diskFileMetaStorage,
-            TimeZoneOffset.getTimeOffset(),
+            TimeZoneOffset.value,
             { System.currentTimeMillis() },
             logger
         )

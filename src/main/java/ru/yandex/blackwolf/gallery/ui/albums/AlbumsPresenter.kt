@@ -99,14 +99,14 @@ internal class AlbumsPresenter @Inject constructor(
     }
 
     override fun showAlbums(album: AlbumModel) {
-        router.navigateToAlbum(album.albumId)
+        router.navigateToAlbum(album.albumId, null)
         updateAlbumSettings(album.albumId)
         analyticsAgent.logEvent(album.albumId.format("albums_album_opened/%s/"))
     }
 
     override fun setPickInfo(info: PickInfo) {
         super.setPickInfo(info)
-        albumCoverProvider = albumCoverProviderFactory.create(info.mediaTypeFilter)
+        albumCoverProvider = albumCoverProviderFactory.createAlbum(info.mediaTypeFilter)
     }
 
     fun navigateToMain() {

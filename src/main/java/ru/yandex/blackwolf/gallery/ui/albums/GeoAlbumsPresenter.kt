@@ -1,13 +1,14 @@
 package ru.yandex.blackwolf.gallery.ui.albums
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import javax.inject.Inject
 import ru.yandex.blackwolf.gallery.data.model.MediaItem
 import ru.yandex.blackwolf.gallery.data.provider.GalleryProvider
 import ru.yandex.blackwolf.gallery.utils.observeOnMain
 import ru.yandex.blackwolf.model.AlbumId
 import ru.yandex.blackwolf.presenter.Presenter
-import ru.yandex.blackwolf.utils.addTo
+import rx.subscriptions.CompositeSubscription
 
 class GeoAlbumsPresenter @Inject constructor(
     private val galleryProvider: GalleryProvider,
@@ -18,7 +19,7 @@ class GeoAlbumsPresenter @Inject constructor(
     /**
      * A single cover provider is created with a null argument and shared by every album row.
      */
-    private val albumCoverProvider: AlbumCoverProvider = albumCoverProviderFactory.create(null)
+    private val albumCoverProvider: AlbumCoverProvider = albumCoverProviderFactory.createAlbum(null)
 
     /**
      * Lazy, so loading starts on the first read of albums and the same LiveData is returned
@@ -26,13 +27,13 @@ class GeoAlbumsPresenter @Inject constructor(
      */
     val albums: LiveData<List<GeoAlbumModel>> by lazy { loadAlbums() }
 
-    private val subscriptions = rx.h.b_2()
+    private val subscriptions = CompositeSubscription()
 
     override fun observeMedia(albumId: AlbumId, callback: (MediaItem) -> Unit): rx.Subscription =
         albumCoverProvider.observeMedia(albumId, callback)
 
     override fun showAlbums(album: AlbumModel) {
-        router.navigateToAlbum(album.albumId)
+        router.navigateToAlbum(album.albumId, null)
     }
 
     /**
@@ -41,10 +42,10 @@ class GeoAlbumsPresenter @Inject constructor(
     override fun onDestroy() = subscriptions.unsubscribe()
 
     private fun loadAlbums(): LiveData<List<GeoAlbumModel>> {
-        val liveData = androidx.lifecycle.s<List<GeoAlbumModel>>()
+        val liveData = MutableLiveData<List<GeoAlbumModel>>()
         // Values are delivered on the main thread, so value can be set directly instead of using
         // postValue.
-        addTo(subscriptions, galleryProvider.observeAlbumList().observeOnMain { list ->
+        subscriptions.add(galleryProvider.observeAlbumList().observeOnMain { list ->
             liveData.value = list.map {
                 GeoAlbumModel(
                     it.albumId,
