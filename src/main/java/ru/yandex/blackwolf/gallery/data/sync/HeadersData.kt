@@ -6,7 +6,7 @@ import ru.yandex.blackwolf.utils.LongInterval
 /**
  * The window covered by items processing and the changed-time state for each album.
  */
-internal data class HeadersData(
+data class HeadersData(
     val visitedInterval: LongInterval,
     val timesChanges: Map<InnerAlbumId, StateBundle>
 )

@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.gallery.data.sync
 /**
  * One items-processor batch; headersData drives header rebuilding for the same window.
  */
-internal data class ItemsProcessingResult(
+data class ItemsProcessingResult(
     val headersData: HeadersData,
     // Используется в логах
     val syncedCount: Int

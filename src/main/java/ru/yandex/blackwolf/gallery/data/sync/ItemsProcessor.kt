@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.util.MediaTypes
 import ru.yandex.blackwolf.utils.Intervals
 
 /**
- * Walks media items page by page from MediaStoreKey.initial and turns each page into a header
+ * Walks media items page by page down from the max key and turns each page into a header
  * interval plus per-album id changes.
  */
 class ItemsProcessor @Inject constructor(
@@ -22,12 +22,12 @@ class ItemsProcessor @Inject constructor(
 
     private lateinit var currentKey: MediaStoreKey
 
-    override fun initialize(initial: Unit): Boolean {
-        currentKey = MediaStoreKey.initial
+    override fun accept(item: Unit): Boolean {
+        currentKey = MediaStoreKey.getMaxKey()
         return true
     }
 
-    override fun isDone(): Boolean = currentKey != MediaStoreKey.end
+    override fun isDone(): Boolean = currentKey != MediaStoreKey.getMinKey()
 
     override fun obtain(count: Int, time: Long?): ItemsProcessingResult {
         // A null time means the page has no lower time bound.
@@ -47,7 +47,7 @@ class ItemsProcessor @Inject constructor(
             // With no items left but a bound given, the next key drops to just under that bound,
             // with the largest id.
             time != null -> MediaStoreKey(time - 1, Long.MAX_VALUE)
-            else -> MediaStoreKey.end
+            else -> MediaStoreKey.getMinKey()
         }
         // Taken from the key before it is replaced, so the interval spans exactly the page just
         // read.
@@ -73,7 +73,7 @@ class ItemsProcessor @Inject constructor(
         }
         // Must follow the interval computation, which still needs the old key.
         currentKey = nextKey
-        val headerData = HeaderData(interval, updates.mapValues { it.value.toBundle() })
+        val headerData = HeadersData(interval, updates.mapValues { it.value.toBundle() })
         return ItemsProcessingResult(headerData, items.count())
     }
 
@@ -86,7 +86,7 @@ class ItemsProcessor @Inject constructor(
         action: (SyncChanges, Long) -> Unit
     ) {
         item.albums.forEach { albumId ->
-            val state = getOrPut(albumId) { MediaStateCache() }.getState(MediaTypes.guessMediaType(item.mimeType))
+            val state = getOrPut(albumId) { MediaStateCache() }.getState(MediaTypes.getTypeCategory(item.mimeType))
             action(state, item.photosliceTime!!)
         }
     }

@@ -9,7 +9,7 @@ public interface SyncListener<T> {
 
     boolean isDone();
 
-    ObtainResult obtain(int count, Long value);
+    ItemsProcessingResult obtain(int count, Long value);
 
     void reset();
 
