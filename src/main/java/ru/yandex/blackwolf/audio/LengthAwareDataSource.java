@@ -83,7 +83,7 @@ public class LengthAwareDataSource implements DataSource, Subscriber2 {
         // Download end in file terms, e.g. contentLength 900 at offset 100 gives 1000; 500 loaded
         // reports 50 percent.
         final long end = contentLength + offset;
-        PlayerProgress.getInstance().getLoadProgressSubject().onNext(end == 0 ? 100 : (int) ((float) newLength / (float) end * 100.0f));
+        PlayerProgress.getInstance().getSubject().onNext(end == 0 ? 100 : (int) ((float) newLength / (float) end * 100.0f));
         
         // Wakes readers blocked in awaitAvailable to recheck the new count.
         notifyAll();
@@ -151,7 +151,7 @@ public class LengthAwareDataSource implements DataSource, Subscriber2 {
             // progress is reported as 100.
             if (taskId == 0L) {
                 availableBytes = contentLength + offset;
-                PlayerProgress.getInstance().getLoadProgressSubject().onNext(100);
+                PlayerProgress.getInstance().getSubject().onNext(100);
             }
 
             return contentLength;

@@ -29,13 +29,13 @@ class MediaNotificationBuilder extends NotificationCompat.Builder {
         // Request code 100600 keeps this PendingIntent separate from others on the same activity.
         PendingIntent contentIntent = createContentIntent(context, 100600);
 
-        a(R.drawable.notification_ufo)
+        setSmallIcon(R.drawable.notification_ufo)
             .setLargeIcon(loadCover(context))
-            .b(MusicService.Action.STOP.pending(a))
-            .a(contentIntent)
-            .e(1)
-            .a(false)
-            .a(0L);
+            .setDeleteIntent(MusicService.Action.STOP.pending(mContext))
+            .setContentIntent(contentIntent)
+            .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+            .setShowWhen(false)
+            .setWhen(0L);
     }
 
     private PendingIntent createContentIntent(Context context, int requestCode) {
@@ -56,7 +56,7 @@ class MediaNotificationBuilder extends NotificationCompat.Builder {
         mediaStyle = new androidx.media.app.NotificationCompat.MediaStyle()
                 .setMediaSession(token)
                 .setShowActionsInCompactView(0, 1, 2)
-                .setCancelButtonIntent(MusicService.Action.STOP.pending(a))
+                .setCancelButtonIntent(MusicService.Action.STOP.pending(mContext))
                 .setShowCancelButton(true);
         setStyle(mediaStyle);
 
@@ -65,7 +65,7 @@ class MediaNotificationBuilder extends NotificationCompat.Builder {
 
     public MediaNotificationBuilder setTrackTitle(AudioTrack2 track) {
         // A null track shows an empty title.
-        a(track != null ? track.getTitle() : "");
+        setContentTitle(track != null ? track.getTitle() : "");
 
         return this;
     }
@@ -73,18 +73,18 @@ class MediaNotificationBuilder extends NotificationCompat.Builder {
     public MediaNotificationBuilder setActions(MusicService.Action... actions) {
         List<NotificationCompat.Action> list = new ArrayList<>(actions.length);
         for (MusicService.Action action : actions) {
-            list.add(action.forNotification(a));
+            list.add(action.forNotification(mContext));
         }
         
         // Replaces all existing actions, so repeated calls don't pile up duplicates.
-        b.clear();
-        b.addAll(list);
+        mActions.clear();
+        mActions.addAll(list);
         
         // On API 21+ the stop intent goes to the notification itself, below that to the media style
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            b(MusicService.Action.STOP.pending(a));
+            setDeleteIntent(MusicService.Action.STOP.pending(mContext));
         } else if (mediaStyle != null) {
-            mediaStyle.setCancelButtonIntent(MusicService.Action.STOP.pending(a));
+            mediaStyle.setCancelButtonIntent(MusicService.Action.STOP.pending(mContext));
         }
 
         return this;

@@ -78,7 +78,7 @@ public class MusicPlaylist implements Subscriber2 {
         // triggers a restart.
         if (current != null && (added == null || current.cachedFileNames.contains(added))) {
             AudioTrack2 track = current.files.get(current.position);
-            String altName = track.getFileName();
+            String altName = track.getName();
             if (DebugFlags.enabled) {
                 AppLog.verbose("MusicPlaylist", "LocalCachedFileListChanged: " + current.dir + ", " + altName);
             }

@@ -36,7 +36,7 @@ import ru.yandex.blackwolf.util.Throwables;
  * Foreground media playback service. It keeps a media session, a notification and a partial wake
  * lock in step with player state changes that arrive on PlayerBus.
  */
-public class MusicService extends Service implements HeadsetReceiver.Listener, AudioFocusManager.Listener {
+public class MusicService extends Service implements HeadsetReceiver.HeadsetListener, AudioFocusManager.Listener {
 
     /**
      * Transport buttons that the service handles through onStartCommand. Every constant carries
@@ -213,7 +213,7 @@ public class MusicService extends Service implements HeadsetReceiver.Listener, A
 
         notificationBuilder
                 .setActions(Action.PREVIOUS, Action.PAUSE, Action.NEXT)
-                .setMediaSession(mediaSession.c());
+                .setMediaSession(mediaSession.getSessionToken());
 
         // Go foreground right away with a PREVIOUS/PAUSE/NEXT notification.
         startForegroundNotification();
@@ -221,9 +221,9 @@ public class MusicService extends Service implements HeadsetReceiver.Listener, A
         // Keeps only PLAYING, PAUSED and ERROR, applies a 200 ms time operator to them, and
         // handles them on the single-thread executor so updates stay in order.
         stateSubscription = PlayerBus.getStateObservable()
-                .b(MusicService::isActiveState)
-                .a(200L, TimeUnit.MILLISECONDS)
-                .a(rx.f.a_2.a(executor))
+                .filter(MusicService::isActiveState)
+                .debounce(200L, TimeUnit.MILLISECONDS)
+                .observeOn(rx.schedulers.Schedulers.from(executor))
                 .subscribe(this::onPlayerStateChanged, Throwables::unwrap);
     }
 
@@ -256,11 +256,11 @@ public class MusicService extends Service implements HeadsetReceiver.Listener, A
                 // Only the first PLAYING event pays for loading the cover. After that the metadata
                 // carries the title and duration only.
                 if (artLoaded) {
-                    mediaSession.setMetadata(buildMetadata().a());
+                    mediaSession.setMetadata(buildMetadata().build());
                 } else if (notificationBuilder != null) {
                     mediaSession.setMetadata(buildMetadata()
-                            .a(MediaMetadataCompat.METADATA_KEY_ART, notificationBuilder.loadCover(this))
-                            .a());
+                            .putBitmap(MediaMetadataCompat.METADATA_KEY_ART, notificationBuilder.loadCover(this))
+                            .build());
                     artLoaded = true;
                 }
                 break;
@@ -311,11 +311,11 @@ public class MusicService extends Service implements HeadsetReceiver.Listener, A
         PendingIntent mediaButtonIntent = MediaReceiver.getPendingIntent(this);
         mediaSession = new MediaSessionCompat(this, "MusicSession", mediaButtonReceiver,
                 mediaButtonIntent);
-        mediaSession.b(MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
-        // The media session's a(...) is called here with STATE_PLAYING.
-        mediaSession.a(android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING);
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+        // Playback goes to the music stream (3, the value the code passed).
+        mediaSession.setPlaybackToLocal(android.media.AudioManager.STREAM_MUSIC);
 
-        mediaController = mediaSession.d();
+        mediaController = mediaSession.getController();
 
         mediaSession.setCallback(new MediaSessionCompat.Callback() {
 
@@ -353,9 +353,9 @@ public class MusicService extends Service implements HeadsetReceiver.Listener, A
         // metadata includes the cover.
         if (notificationBuilder != null) {
             mediaSession.setMetadata(buildMetadata()
-                    .a(MediaMetadataCompat.METADATA_KEY_ART, notificationBuilder.loadCover(this))
-                    .a());
-            mediaSession.a(true);
+                    .putBitmap(MediaMetadataCompat.METADATA_KEY_ART, notificationBuilder.loadCover(this))
+                    .build());
+            mediaSession.setActive(true);
         }
     }
 
@@ -366,7 +366,7 @@ public class MusicService extends Service implements HeadsetReceiver.Listener, A
 
         return new MediaMetadataCompat.Builder()
                 .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, track != null ? player.getDuration() : 0L)
-                .a(MediaMetadataCompat.METADATA_KEY_TITLE, track != null ? track.c() : "");
+                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, track != null ? track.getTitle() : "");
     }
 
     private PlaybackStateCompat buildPlaybackState(PlaybackState playbackState) {
@@ -376,7 +376,7 @@ public class MusicService extends Service implements HeadsetReceiver.Listener, A
                 ? player.getPosition() : 0;
         return new PlaybackStateCompat.Builder()
                 .setState(playbackState.state, pos, 1f)
-                .a(playbackState.actions).a();
+                .setActions(playbackState.actions).build();
     }
 
     private void pausePlayback() {
@@ -395,7 +395,7 @@ public class MusicService extends Service implements HeadsetReceiver.Listener, A
         // buttons.
         mediaSession.setPlaybackState(buildPlaybackState(PlaybackState.STOPPED));
         releaseAudioFocus();
-        mediaSession.b();
+        mediaSession.release();
         releaseWakeLock();
         headsetReceiver.unregister();
         notificationManager.cancel(NotificationId.MUSIC);
@@ -422,8 +422,8 @@ public class MusicService extends Service implements HeadsetReceiver.Listener, A
             }
         }
         // The session is activated even when focus is not granted.
-        if (!mediaSession.a()) {
-            mediaSession.a(true);
+        if (!mediaSession.isActive()) {
+            mediaSession.setActive(true);
         }
     }
 
@@ -431,8 +431,8 @@ public class MusicService extends Service implements HeadsetReceiver.Listener, A
         if (DebugFlags.LOGGING) {
             AppLog.verbose("MusicService", "audio focus released, mediaSession deactivated");
         }
-        if (mediaSession.a()) {
-            mediaSession.a(false);
+        if (mediaSession.isActive()) {
+            mediaSession.setActive(false);
         }
         audioFocusManager.abandonFocus();
     }
@@ -553,29 +553,29 @@ public class MusicService extends Service implements HeadsetReceiver.Listener, A
         // Action strings must match Action.action. Unknown actions fall through and are ignored.
         switch (intent.getAction()) {
             case "ru.yandex.disk.action.play":
-                mediaController.a().a();
+                mediaController.getTransportControls().play();
                 statsReporter.reportEvent("notification_audio_player_resume");
                 break;
 
             case "ru.yandex.disk.action.pause":
-                mediaController.a().b();
+                mediaController.getTransportControls().pause();
                 statsReporter.reportEvent("notification_audio_player_pause");
                 break;
 
             case "ru.yandex.disk.action.prev":
                 mediaSession.setPlaybackState(buildPlaybackState(PlaybackState.SKIPPING_TO_PREVIOUS));
-                mediaController.a().e();
+                mediaController.getTransportControls().skipToPrevious();
                 statsReporter.reportEvent("notification_audio_player_backward");
                 break;
 
             case "ru.yandex.disk.action.next":
                 mediaSession.setPlaybackState(buildPlaybackState(PlaybackState.SKIPPING_TO_NEXT));
-                mediaController.a().d();
+                mediaController.getTransportControls().skipToNext();
                 statsReporter.reportEvent("notification_audio_player_forward");
                 break;
 
             case "ru.yandex.disk.action.stop":
-                mediaController.a().c();
+                mediaController.getTransportControls().stop();
                 statsReporter.reportEvent("notification_player_audio_dismiss");
                 break;
         }

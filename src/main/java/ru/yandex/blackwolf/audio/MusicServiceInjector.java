@@ -12,10 +12,7 @@ public final class MusicServiceInjector {
     service.headsetReceiver = headsetReceiver;
   }
 
-  /**
-   * The AlbumChangeSet is stored in the audioFocusManager field.
-   */
-  public static void injectMediaSession(MusicService service, AlbumChangeSet audioFocusManager) {
+  public static void injectMediaSession(MusicService service, AudioFocusManager audioFocusManager) {
     service.audioFocusManager = audioFocusManager;
   }
 

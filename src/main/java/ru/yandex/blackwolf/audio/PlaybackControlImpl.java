@@ -90,7 +90,7 @@ public final class PlaybackControlImpl implements PlayerController, Subscriber2 
     private String tmpFileName;
     private volatile Player.State state = Player.State.STOPPED;
     private volatile boolean temporaryError;
-    private final rx.h.b_2 subscriptions = new rx.h.b_2();
+    private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     private volatile Player player;
     private long downloadId;
     private StartDownloadFileCommandRequest downloadRequest;
@@ -273,8 +273,8 @@ public final class PlaybackControlImpl implements PlayerController, Subscriber2 
     private synchronized void subscribeToStateBus() {
         // Observes on the looper's scheduler so state handling runs on the same thread as the
         // handler.
-        subscriptions.a(PlayerBus.getStateObservable().a(scheduler)
-                .a(this::onPlayerStateChanged, Throwables::unwrap));
+        subscriptions.add(PlayerBus.getStateObservable().observeOn(scheduler)
+                .subscribe(this::onPlayerStateChanged, Throwables::unwrap));
     }
 
     private void handleNetworkError() {
@@ -300,7 +300,7 @@ public final class PlaybackControlImpl implements PlayerController, Subscriber2 
                 state = Player.State.STOPPED;
             }
         } finally {
-            PlayerProgress.getInstance().reset();
+            PlayerProgress.getInstance().emitNull();
             SharedState.resetSubject().emitNull();
             Player.State.publish(Player.State.STOPPED);
         }
@@ -422,7 +422,7 @@ public final class PlaybackControlImpl implements PlayerController, Subscriber2 
     public int getPosition() {
         // Only PAUSED or PLAYING read from the player; other states give 0, clamped between 0 and
         // getDuration.
-        int currentPosition = isActive() ? player.getDuration() : 0;
+        int currentPosition = isActive() ? player.getCurrentPosition() : 0;
         int max = getDuration();
         return IntUtils.clamp(currentPosition, 0, max);
     }

@@ -37,7 +37,7 @@ import ru.yandex.blackwolf.util.Throwables;
 import ru.yandex.blackwolf.util.UiTools;
 import ru.yandex.util.FilePath;
 
-import rx.g_2;
+import rx.Scheduler;
 
 /**
  * Shared presenter for all attached player views. It listens to player state, playback position,
@@ -52,7 +52,7 @@ public class AudioPlayerPresenter implements Subscriber2, Presenter2<AudioPlayer
      * Static, so the last player state survives across presenter instances and can be replayed
      * into newly attached views.
      */
-    private static final rx.subjects.b_2<State> stateSubject = rx.subjects.b_2.t();
+    private static final rx.subjects.BehaviorSubject<State> stateSubject = rx.subjects.BehaviorSubject.create();
 
     private final List<AudioPlayerMvpView> views = new ArrayList<>(2);
 
@@ -186,7 +186,7 @@ public class AudioPlayerPresenter implements Subscriber2, Presenter2<AudioPlayer
 
     @Subscribe
     public void on(Events.Paused event) {
-        State state = stateSubject.u();
+        State state = stateSubject.getValue();
         if (DebugFlags.ENABLED) {
             AppLog.verbose(TAG, "PlaylistTrackChanged: " + state);
         }
@@ -201,24 +201,24 @@ public class AudioPlayerPresenter implements Subscriber2, Presenter2<AudioPlayer
     // PRIVATE METHODS
 
     private void subscribe() {
-        final g_2 mainScheduler = rx.a.b.a_2.a();
+        final Scheduler mainScheduler = rx.android.schedulers.AndroidSchedulers.mainThread();
 
         // Only PLAYING, PAUSED and STOPPED pass through to stateSubject.
         PlayerBus.getStateObservable()
-                .b(AudioPlayerPresenter::isPlaybackState)
-                .a(200L, TimeUnit.MILLISECONDS)
-                .a((rx.e_2) stateSubject);
+                .filter(AudioPlayerPresenter::isPlaybackState)
+                .debounce(200L, TimeUnit.MILLISECONDS)
+                .subscribe((rx.Observer<State>) stateSubject);
 
-        stateSubject.a(mainScheduler)
-                .a(this::updateAllForState, (rx.b.b_2<Throwable>) Throwables::unwrap);
+        stateSubject.observeOn(mainScheduler)
+                .subscribe(this::updateAllForState, (rx.functions.Action1<Throwable>) Throwables::unwrap);
 
         SharedState.resetSubject().getObservable()
-                .a(mainScheduler)
-                .a(this::onPlaybackProgress, AudioPlayerPresenter::logPlayerError);
+                .observeOn(mainScheduler)
+                .subscribe(this::onPlaybackProgress, AudioPlayerPresenter::logPlayerError);
 
         PlayerProgress.getInstance().getObservable()
-                .a(mainScheduler)
-                .a(this::onBufferProgress, AudioPlayerPresenter::logDownloadError);
+                .observeOn(mainScheduler)
+                .subscribe(this::onBufferProgress, AudioPlayerPresenter::logDownloadError);
         eventBus.register(this);
     }
 
@@ -339,10 +339,10 @@ public class AudioPlayerPresenter implements Subscriber2, Presenter2<AudioPlayer
      * The load runs off the main thread and the result is applied on the main thread.
      */
     private void loadPlaylistInfoAsync(final String name, final FilePath path) {
-        rx.d_2.a((Callable<Pair<DirInfo, FileItem>>) () -> loadPlaylist(path, name))
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a(info -> applyPlaylistInfo(name, info), (rx.b.b_2<Throwable>) Throwables::unwrap);
+        rx.Observable.fromCallable((Callable<Pair<DirInfo, FileItem>>) () -> loadPlaylist(path, name))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(info -> applyPlaylistInfo(name, info), (rx.functions.Action1<Throwable>) Throwables::unwrap);
     }
 
     private Pair<DirInfo, FileItem> loadPlaylist(FilePath path, String dirName) throws Exception {
@@ -383,7 +383,7 @@ public class AudioPlayerPresenter implements Subscriber2, Presenter2<AudioPlayer
 
     private void loadLastInfoToView(AudioPlayerMvpView view) {
         List<AudioPlayerMvpView> views = Collections.singletonList(view);
-        State state = stateSubject.u();
+        State state = stateSubject.getValue();
         if (state != null) {
             updateForState(views, state);
         }

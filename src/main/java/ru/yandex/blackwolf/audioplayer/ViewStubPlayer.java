@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewStub;
 
 import ru.yandex.blackwolf.audio.AudioTrack2;
-import ru.yandex.blackwolf.mvp.Presenter2;
 import ru.yandex.blackwolf.util.Preconditions2;
 
 /**
@@ -58,9 +57,8 @@ public class ViewStubPlayer implements AudioPlayerMvpView {
     }
 
     @Override
-    public void setPresenter(Presenter2 presenter) {
-        // The cast throws unless the presenter is an AudioPlayerPresenter.
-        bindPresenter((AudioPlayerPresenter) presenter);
+    public void setPresenter(AudioPlayerPresenter presenter) {
+        bindPresenter(presenter);
     }
 
     @Override

@@ -114,9 +114,7 @@ public class CleanupDialogFragment extends AlertDialogFragment
 
     @Override
     public void setTitle(String title) {
-        // Writes to the inherited messageView, not messageView2, so the "title" lands in the base
-        // dialog's message area.
-        messageView.setText(title);
+        titleView.setText(title);
     }
 
     @Override
@@ -137,7 +135,7 @@ public class CleanupDialogFragment extends AlertDialogFragment
         permissionManagerProvider.get().createAction(
                 requireActivity(),
                 title,
-                callbacks).execute();
+                callbacks).execute4();
     }
 
     @Override
@@ -178,8 +176,8 @@ public class CleanupDialogFragment extends AlertDialogFragment
                 statsReporter.reportEvent("clean_local_gallery_dialog/start");
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
-                // The return value is ignored; this click only informs the presenter.
-                presenter.canDismiss();
+                // Closing a dialog opened from the notification puts the next check off.
+                presenter.checkForCleanup();
                 statsReporter.reportEvent("clean_local_gallery_dialog/close");
                 break;
             default:
@@ -193,7 +191,7 @@ public class CleanupDialogFragment extends AlertDialogFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Fields must be injected before createPresenter uses presenterFactory.
-        CleanupModelHolder.Companion.from(this)
+        CleanupModelHolder.INSTANCE.from(this)
                 .injectFragment(this);
 
         initJoinPoints();

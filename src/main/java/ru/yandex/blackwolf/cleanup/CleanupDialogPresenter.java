@@ -26,8 +26,8 @@ import ru.yandex.blackwolf.storage.DocumentsTreeManager;
 import ru.yandex.blackwolf.upload.UploadQueue;
 import ru.yandex.blackwolf.util.ByteUnit;
 import ru.yandex.blackwolf.util.CollectionUtils2;
-import ru.yandex.blackwolf.util.Throwables2;
-import ru.yandex.blackwolf.util.Triple2;
+import ru.yandex.blackwolf.util.Throwables;
+import kotlin.Triple;
 import ru.yandex.util.FilePath;
 
 import static ru.yandex.blackwolf.AppLog.verbose;
@@ -61,7 +61,7 @@ public class CleanupDialogPresenter implements CleanupDialogView.PermissionCallb
     @State int stateId = 0;
     private BaseCleanupPresenter state = new IdleState();
 
-    private final rx.h.b_2 subscriptions = new rx.h.b_2();
+    private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     public CleanupDialogPresenter(
             @Provided EventRegistrar eventBus,
@@ -112,19 +112,19 @@ public class CleanupDialogPresenter implements CleanupDialogView.PermissionCallb
      * sizes carries (all, old, bannedRoot). The current state gets the sizes before bannedRoot is
      * stored, so a transition made there still sees the previous bannedRoot.
      */
-    private void onSizesLoaded(Triple2<Long, Long, String> sizes) {
-        allFilesSize = sizes.first;
-        oldFilesSize = sizes.second;
+    private void onSizesLoaded(Triple<Long, Long, String> sizes) {
+        allFilesSize = sizes.getFirst();
+        oldFilesSize = sizes.getSecond();
         state.onUploadProgress(allFilesSize, oldFilesSize);
-        bannedRoot = sizes.third;
+        bannedRoot = sizes.getThird();
     }
 
     /**
      * Fallback when a size query fails: zero sizes and no banned root. A failure is therefore
      * treated as "nothing to clean" rather than reaching logError.
      */
-    private static Triple2 emptySizes(Throwable __) {
-        return Triple2.of(0L, 0L, null);
+    private static Triple<Long, Long, String> emptySizes(Throwable __) {
+        return new Triple<>(0L, 0L, null);
     }
 
     /**
@@ -174,7 +174,7 @@ public class CleanupDialogPresenter implements CleanupDialogView.PermissionCallb
      */
     public void release() {
         eventBus.unregister(this);
-        subscriptions.a();
+        subscriptions.clear();
         view = null;
     }
 
@@ -199,8 +199,8 @@ public class CleanupDialogPresenter implements CleanupDialogView.PermissionCallb
         setState(createState());
     }
 
-    public void onPermissionResult(boolean granted) {
-        state.onExcludeRecentChanged(granted);
+    public void onExcludeRecentChanged(boolean checked) {
+        state.onExcludeRecentChanged(checked);
     }
 
     /**
@@ -235,19 +235,19 @@ public class CleanupDialogPresenter implements CleanupDialogView.PermissionCallb
      * normally taken.
      */
     public void loadSizes() {
-        rx.d_2<Long> allSizeObservable = rx.d_2.a((Callable<Long>) this::loadAllFilesSize);
-        rx.d_2<Long> oldSizeObservable = rx.d_2.a((Callable<Long>) this::loadOldFilesSize);
-        rx.d_2<String> bannedRootObservable = rx.d_2.a((Callable<String>) this::loadBannedRoot);
+        rx.Observable<Long> allSizeObservable = rx.Observable.fromCallable((Callable<Long>) this::loadAllFilesSize);
+        rx.Observable<Long> oldSizeObservable = rx.Observable.fromCallable((Callable<Long>) this::loadOldFilesSize);
+        rx.Observable<String> bannedRootObservable = rx.Observable.fromCallable((Callable<String>) this::loadBannedRoot);
 
-        rx.d_2<Triple2<Long, Long, String>> observable = rx.d_2.a(
-                allSizeObservable, oldSizeObservable, bannedRootObservable, Triple2::new
+        rx.Observable<Triple<Long, Long, String>> observable = rx.Observable.zip(
+                allSizeObservable, oldSizeObservable, bannedRootObservable, Triple::new
         );
 
-        subscriptions.a(observable
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .k(CleanupDialogPresenter::emptySizes)
-                .a(this::onSizesLoaded, this::logError)
+        subscriptions.add(observable
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorReturn(CleanupDialogPresenter::emptySizes)
+                .subscribe(this::onSizesLoaded, this::logError)
         );
     }
 
@@ -315,18 +315,18 @@ public class CleanupDialogPresenter implements CleanupDialogView.PermissionCallb
     private class InitialState extends BaseCleanupPresenter {
         private void logCheckError(Throwable error) {
             if (DebugFlags.DEBUG) {
-                Throwables2.unwrap(error);
+                Throwables.unwrap(error);
             }
             if (DebugFlags.LOG) {
                 warning("CleanupDialogPresenter", "failed to perform checkAnyFileUploading()", error);
             }
         }
 
-        private void checkAnyFileUploading(rx.b.b_2<Boolean> listener) {
-            subscriptions.a(rx.d_2.a((Callable<Boolean>) CleanupDialogPresenter.this.fileScanner::isAnyFileUploading)
-                    .b(rx.f.a_2.d())
-                    .a(rx.a.b.a_2.a())
-                    .a(listener, this::logCheckError));
+        private void checkAnyFileUploading(rx.functions.Action1<Boolean> listener) {
+            subscriptions.add(rx.Observable.fromCallable((Callable<Boolean>) CleanupDialogPresenter.this.fileScanner::isAnyFileUploading)
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(listener, this::logCheckError));
         }
 
         /**
@@ -366,11 +366,11 @@ public class CleanupDialogPresenter implements CleanupDialogView.PermissionCallb
             }
         }
 
-        private void checkAnyFileQueued(rx.b.b_2<Boolean> valueCallback) {
-            subscriptions.a(rx.d_2.a((Callable<Boolean>) CleanupDialogPresenter.this.fileScanner::isAnyFileQueued)
-                    .b(rx.f.a_2.d())
-                    .a(rx.a.b.a_2.a())
-                    .a(valueCallback, this::logCheckError));
+        private void checkAnyFileQueued(rx.functions.Action1<Boolean> valueCallback) {
+            subscriptions.add(rx.Observable.fromCallable((Callable<Boolean>) CleanupDialogPresenter.this.fileScanner::isAnyFileQueued)
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(valueCallback, this::logCheckError));
         }
 
         private void goToCompletedState(boolean anyFileQueued) {

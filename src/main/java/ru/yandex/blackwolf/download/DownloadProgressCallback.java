@@ -68,7 +68,7 @@ class DownloadProgressCallback extends TransferProgressListener {
     }
 
     @Override
-    public boolean isCancelled() {
+    public boolean hasCancelled() {
         // Checked during the transfer, so removing the item from the queue or changing sync
         // settings stops the download.
         return !queue.isCurrent(item) || isSyncBlocked(item, syncSettings);

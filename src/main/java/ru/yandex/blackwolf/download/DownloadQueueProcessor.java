@@ -253,7 +253,7 @@ public class DownloadQueueProcessor {
         // path plus the remote path. For example, cache "/c" and remote "/a/b.txt" give
         // "/c/a/b.txt".
         if (hasDestination) {
-            downloadFileName = item.getDestination() + '/' + fileName;
+            downloadFileName = item.getDestination().getPath() + '/' + fileName;
         } else {
             downloadFileName = storage.getCachePath() + remotePath;
         }
@@ -442,8 +442,8 @@ public class DownloadQueueProcessor {
      * from the cache only after a successful delete.
      */
     private void deleteLocalFile(FilePath tempPath) {
-        if (tempPath != null && !this.downloadQueue.countEntries(tempPath)) {
-            File file = this.fileSystem.getFile(tempPath.getPath());
+        if (tempPath != null && !this.downloadQueue.countUnfinished(tempPath)) {
+            File file = this.fileSystem.createFile(tempPath.getPath());
             if (file.exists()) {
                 boolean deleted = file.delete();
                 if (DebugFlags.ENABLED) {

@@ -54,7 +54,7 @@ public class FileProgressListener extends TransferProgressListener {
     }
 
     @Override
-    public boolean isCancelled() {
+    public boolean hasCancelled() {
         return false;
     }
 }

@@ -65,7 +65,7 @@ public class ResumeDownloadTask implements DownloadStep {
         this.fileSystem = fs;
         // Holds the parent directory of destPath, not the target file, so that space checks are
         // made against the containing volume.
-        this.destFile = this.fileSystem.getFile(new FilePath(destPath).getParentPath());
+        this.destFile = this.fileSystem.createFile(new FilePath(destPath).getParentPath());
         this.initialEtag = initialEtag;
         // Resumes only when the recorded temp file is still on disk; a stale temp path counts as
         // no partial download.
@@ -350,7 +350,7 @@ public class ResumeDownloadTask implements DownloadStep {
 
     private void deleteUnfinished() {
         if (unfinishedDestPath != null) {
-            File unfinishedFile = this.fileSystem.getFile(unfinishedDestPath);
+            File unfinishedFile = this.fileSystem.createFile(unfinishedDestPath);
             if (unfinishedFile.exists() && !unfinishedFile.delete()) {
                 // If the file cannot be deleted now, deletion is deferred to JVM exit rather than
                 // failing the download.
@@ -375,7 +375,7 @@ public class ResumeDownloadTask implements DownloadStep {
                     type == DownloadQueueItem.Type.AUDIO ? createRandomAccessListener() : createFileListener();
 
             webdavDownloader.downloadFiles(item.getSource().getPath(), headers, listener);
-            File destFile = this.fileSystem.getFile(destPath);
+            File destFile = this.fileSystem.createFile(destPath);
             if (destFile.exists()) {
                 // The rename below does not replace an existing file, so any old target is removed
                 // first.
@@ -383,7 +383,7 @@ public class ResumeDownloadTask implements DownloadStep {
                     throw new IOException("Cannot delete old file");
                 }
             }
-            File unfinishedFile = this.fileSystem.getFile(unfinishedDestPath);
+            File unfinishedFile = this.fileSystem.createFile(unfinishedDestPath);
             boolean success = unfinishedFile.renameTo(destFile);
             if (DebugFlags.DEBUG) {
                 AppLog.verbose("ResumeDownloadHelper", "rename " + unfinishedDestPath + " to " + destPath + ": " + success);
@@ -408,7 +408,7 @@ public class ResumeDownloadTask implements DownloadStep {
             // reserve.
             if (isStorageAvailable()) {
                 if (e4 instanceof FileNotFoundException) {
-                    File unfinishedFile = this.fileSystem.getFile(unfinishedDestPath);
+                    File unfinishedFile = this.fileSystem.createFile(unfinishedDestPath);
                     // An open failure inside the cache dir while space is available is treated as
                     // a file-name problem and reported for the source name.
                     if (this.storage.isInsideCacheDir(unfinishedFile)) {

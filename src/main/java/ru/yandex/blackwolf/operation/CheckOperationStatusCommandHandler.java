@@ -50,7 +50,7 @@ public class CheckOperationStatusCommandHandler implements Command<CheckOperatio
         try {
             RemoteResponse response = remoteClient.getOperationStatus(operation.getStatusCheckId());
 
-            if (response == RemoteResponse.OK) {
+            if (response == RemoteResponse.SUCCESS) {
                 operationLists.removeOperation(operation);
                 operation.onSent(eventSubscriber);
                 eventSubscriber.post(Events.CancelPressed.INSTANCE);
@@ -58,7 +58,7 @@ public class CheckOperationStatusCommandHandler implements Command<CheckOperatio
 
             if (!statsReported) {
                 statsReported = true;
-                statsLogger.logEvent("CHECK_OPERATIONS_STATUS");
+                statsLogger.logEventWithoutParams("CHECK_OPERATIONS_STATUS");
             }
         }
         catch (PermanentException ex) {
@@ -96,6 +96,6 @@ public class CheckOperationStatusCommandHandler implements Command<CheckOperatio
             scheduler.scheduleNextRepeat(request, backoffPolicy);
         }
         
-        eventSubscriber.next();
+        eventSubscriber.flush();
     }
 }

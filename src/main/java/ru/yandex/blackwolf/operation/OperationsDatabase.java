@@ -46,7 +46,7 @@ public class OperationsDatabase implements OperationLists
         this.sqlHelper = sqlHelper;
         this.trashOperations = trashOperations;
 
-        sqlHelper.addCallback(new OperationsSchemaCallback(){
+        sqlHelper.addListener(new OperationsSchemaCallback(){
             @Override
             public void onOpen(DatabaseWrapper db)
             {
@@ -89,7 +89,7 @@ public class OperationsDatabase implements OperationLists
 
     private void deleteById(long id)
     {
-        getWritableDatabase().delete("OPERATIONS", "_id = ?", ArrayUtils2.asArray(new Object[]{id}));
+        getWritableDatabase().delete("OPERATIONS", "_id = ?", ArrayUtils2.toStrings(new Object[]{id}));
     }
 
     private boolean existsWhere(String where)
@@ -129,12 +129,12 @@ public class OperationsDatabase implements OperationLists
 
     private DatabaseWrapper getReadableDatabase()
     {
-        return sqlHelper.getReadableDatabase();
+        return sqlHelper.getReadableDb();
     }
 
     private DatabaseWrapper getWritableDatabase()
     {
-        return sqlHelper.getWritableDatabase();
+        return sqlHelper.getWritableDb();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class OperationsDatabase implements OperationLists
     {
         DatabaseWrapper db = getReadableDatabase();
         Cursor c = db.query3("OPERATIONS", null, "state = ?",
-                ArrayUtils2.asArray(new Object[]{state.getCode()}), null, null, "added");
+                ArrayUtils2.toStrings(new Object[]{state.getCode()}), null, null, "added");
 
         OperationCursor cursor = new OperationCursor(c);
         LinkedList<Operation2> result = new LinkedList<Operation2>();
@@ -181,7 +181,7 @@ public class OperationsDatabase implements OperationLists
     {
         ContentValues values = toContentValues(operation, state);
         getWritableDatabase().update("OPERATIONS", values, "_id = ?",
-                ArrayUtils2.asArray(new Object[]{operation.getId()}));
+                ArrayUtils2.toStrings(new Object[]{operation.getId()}));
     }
 
     public boolean hasResponseCode(int responseCode)
@@ -198,20 +198,20 @@ public class OperationsDatabase implements OperationLists
         values.put("attempts", 0);
         values.putNull("statusCheckId");
 
-        getWritableDatabase().update("OPERATIONS", values, "state = ?", ArrayUtils2.asArray(new Object[]{}));
+        getWritableDatabase().update("OPERATIONS", values, "state = ?", ArrayUtils2.toStrings(new Object[]{State.FAILED.getCode()}));
     }
 
     @Override
     public void deleteByState(State state)
     {
-        getWritableDatabase().delete("OPERATIONS", "state = ?", ArrayUtils2.asArray(new Object[]{state.getCode()}));
+        getWritableDatabase().delete("OPERATIONS", "state = ?", ArrayUtils2.toStrings(new Object[]{state.getCode()}));
     }
 
     @Override
     public void saveOperation(Operation2 operation, State state)
     {
         ContentValues values = toContentValues(operation, state);
-        long id = getWritableDatabase().insertWithConflict("OPERATIONS", 0, values);
+        long id = getWritableDatabase().insert("OPERATIONS", 0, values);
 
         operation.setId(id);
     }
@@ -230,7 +230,7 @@ public class OperationsDatabase implements OperationLists
     public long countByState(State state)
     {
         return SqlTableHelper.countRows(getReadableDatabase(), "OPERATIONS", "state = ?",
-                ArrayUtils2.asArray(new Object[]{state.getCode()}));
+                ArrayUtils2.toStrings(new Object[]{state.getCode()}));
     }
 
     public boolean hasFailedDeleteOrClear()

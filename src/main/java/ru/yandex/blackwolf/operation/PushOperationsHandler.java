@@ -44,7 +44,7 @@ public class PushOperationsHandler implements Command<PushOperationsCommandReque
             RemoteResponse response = operation.fetchRemote(remoteClient);
             applyRemoteResult(operation, response);
         } catch (TemporaryException e) {
-            operation.setErrorCode(e.getCode());
+            operation.setResponseCode(e.getHttpStatusCode());
             markFailed(operation);
             throw e;
         } catch (PermanentException e) {
@@ -58,24 +58,24 @@ public class PushOperationsHandler implements Command<PushOperationsCommandReque
 
     /**
      * Only SUCCESS takes the operation out of the lists. Any other response keeps it as SENT,
-     * along with its code, for the later status check.
+     * along with the id the status check asks about.
      */
     private void applyRemoteResult(Operation2 operation, RemoteResponse response) {
         if (response == RemoteResponse.SUCCESS) {
             operations.removeOperation(operation);
-            operation.attachDispatcher(dispatcher);
+            operation.onSent(dispatcher);
         } else {
-            operation.setResponseCode(response.getCode());
+            operation.setStatusCheckId(response.getValue());
             markSent(operation);
         }
     }
 
     private void markSent(Operation2 operation) {
-        operations.insertOperation(operation, OperationLists.State.SENT);
+        operations.updateOperation(operation, OperationLists.State.SENT);
     }
 
     private void markFailed(Operation2 operation) {
-        operations.insertOperation(operation, OperationLists.State.FAILED);
+        operations.updateOperation(operation, OperationLists.State.FAILED);
     }
 
 

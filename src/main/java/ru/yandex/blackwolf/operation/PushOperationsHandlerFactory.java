@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.service.RequestListener;
  * Builds a new PushOperationsHandler on every get(). Each dependency is resolved from its provider
  * at that moment, not when the factory is created.
  */
-public final class PushOperationsHandlerFactory implements Factory {
+public final class PushOperationsHandlerFactory implements Factory<PushOperationsHandler> {
     private final Provider<OperationLists> operationListsProvider;
 
     private final Provider<RemoteRepo> remoteClientProvider;
@@ -43,12 +43,8 @@ public final class PushOperationsHandlerFactory implements Factory {
     /**
      * Each call returns a new handler, which also wraps the sink in a new FilteringSubscriber.
      */
+    @Override
     public PushOperationsHandler get() {
         return newInstance(operationListsProvider, remoteClientProvider, eventBusProvider, commandBusProvider);
-    }
-
-    @Override
-    public Object get() {
-        return get();
     }
 }

@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.service.RequestListener;
  * Builds a new RepeatFailedOperationsHandler on every get(), resolving its three dependencies from
  * their providers at that moment.
  */
-public final class RepeatFailedOperationsHandlerFactory implements Factory {
+public final class RepeatFailedOperationsHandlerFactory implements Factory<RepeatFailedOperationsHandler> {
     private final Provider<OperationLists> operationListsProvider;
 
     private final Provider<EventSink> eventBusProvider;
@@ -38,12 +38,8 @@ public final class RepeatFailedOperationsHandlerFactory implements Factory {
     /**
      * No instance is cached; every call builds a new handler.
      */
+    @Override
     public RepeatFailedOperationsHandler get() {
         return newInstance(operationListsProvider, eventBusProvider, commandBusProvider);
-    }
-
-    @Override
-    public Object get() {
-        return get();
     }
 }

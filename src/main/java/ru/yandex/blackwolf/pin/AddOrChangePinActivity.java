@@ -27,8 +27,8 @@ public class AddOrChangePinActivity extends DisplayModeActivity {
     // a second copy.
     if (savedInstanceState == null) {
       androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
-      ft.b(R.id.fragment_container, new AddOrChangePinFragment());
-      ft.c();
+      ft.replace(R.id.fragment_container, new AddOrChangePinFragment());
+      ft.commit();
     }
   }
 }

@@ -118,7 +118,7 @@ public final class AddOrChangePinFragment extends androidx.fragment.app.Fragment
   @Override
   public void onResume() {
     super.onResume();
-    ActionBarUtils.getActionBar(this).a(R.string.pref_pin_code_title);
+    ActionBarUtils.getActionBar(this).setTitle(R.string.pref_pin_code_title);
   }
 
   @Override

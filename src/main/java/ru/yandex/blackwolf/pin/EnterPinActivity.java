@@ -37,8 +37,8 @@ public final class EnterPinActivity extends BaseActionBarActivity {
 
   @Override
   public void onBackPressed() {
-    // Back press runs this static helper with the activity rather than the default back behaviour.
-    androidx.core.app.b_2.a(this);
+    // Back press closes the whole task rather than uncovering the locked screens below.
+    androidx.core.app.ActivityCompat.finishAffinity(this);
   }
 
   @Override
@@ -55,7 +55,7 @@ public final class EnterPinActivity extends BaseActionBarActivity {
     // Subscribed in onStart and dropped in onStop, so unlocking is watched only while the screen
     // is visible.
     subscription = pinRepository.isPinRequired()
-      .b(EnterPinActivity::not)
+      .filter(EnterPinActivity::not)
       .subscribe(this::onUnlocked, Throwables::unwrap);
   }
 

@@ -192,7 +192,7 @@ public final class EnterPinFragment extends androidx.fragment.app.Fragment
         subscriptions.add(pinManager.verifyPinForAccounts(pinCode)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(this::onPinCheckResult, this::onLoadError)
+                .subscribe(this::onPinCheckResult, this::onLoadError)
         );
     }
 
@@ -225,10 +225,10 @@ public final class EnterPinFragment extends androidx.fragment.app.Fragment
         // Subscribed again on every resume, so each resume can start one new authenticate call,
         // but only while the state is 0 and a live signal exists.
         subscriptions
-                .a(fingerprintManager.observeFingerprintState()
+                .add(fingerprintManager.observeFingerprintState()
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .b(this::isFingerprintReady)
+                        .filter(this::isFingerprintReady)
                         .subscribe(this::listenForFingerprint, Throwables::unwrap));
     }
 
@@ -238,7 +238,7 @@ public final class EnterPinFragment extends androidx.fragment.app.Fragment
      */
     private void cancelFingerprint() {
         if (cancellationSignal != null) {
-            cancellationSignal.c();
+            cancellationSignal.cancel();
             cancellationSignal = null;
         }
     }
@@ -422,7 +422,7 @@ public final class EnterPinFragment extends androidx.fragment.app.Fragment
         // trigger this again during the same resume.
         subscriptions.add(pinManager
                 .observePinEnabled()
-                .g()
+                .first()
                 .subscribe(this::onPinStateChanged, Throwables::unwrap)
         );
     }
@@ -524,7 +524,7 @@ public final class EnterPinFragment extends androidx.fragment.app.Fragment
     }
 
     private boolean isCancellationRequested() {
-        return cancellationSignal == null || cancellationSignal.a();
+        return cancellationSignal == null || cancellationSignal.isCanceled();
     }
 
     /**
@@ -567,7 +567,7 @@ public final class EnterPinFragment extends androidx.fragment.app.Fragment
             if (DebugFlags.DEBUG) {
                 AppLog.verbose(TAG, "Show toast");
             }
-            Context context = getContext();
+            Context context = getAppContext();
             Toast.makeText(context, R.string.pin_remove_alert_dialog_toast, Toast.LENGTH_LONG).show();
             super.onPostExecute(result);
         }

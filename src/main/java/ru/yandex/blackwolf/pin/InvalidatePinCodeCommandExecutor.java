@@ -29,6 +29,6 @@ public class InvalidatePinCodeCommandExecutor implements Command<InvalidatePinCo
   public void execute(InvalidatePinCodeCommandRequest request) {
     // Errors other than fatal ones are swallowed by rethrowIfFatal, so a failed pin update does
     // not fail the command.
-    helper.pinCodes().a(InvalidatePinCodeCommandExecutor::logUpdateCompleted, Throwables::rethrowIfFatal);
+    helper.pinCodes().subscribe(InvalidatePinCodeCommandExecutor::logUpdateCompleted, Throwables::rethrowIfFatal);
   }
 }

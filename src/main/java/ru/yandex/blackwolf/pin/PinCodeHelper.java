@@ -21,7 +21,7 @@ import ru.yandex.blackwolf.CredentialsManager;
 import ru.yandex.blackwolf.DebugFlags;
 import ru.yandex.blackwolf.strictmode.StrictModeController;
 import ru.yandex.blackwolf.util.LoggingSubscriber;
-import ru.yandex.blackwolf.util.Preconditions;
+import ru.yandex.blackwolf.util.Preconditions2;
 import ru.yandex.blackwolf.util.Throwables;
 
 import rx.Completable;
@@ -108,11 +108,11 @@ public class PinCodeHelper {
    */
   private Single<PinCheckResult> checkAccountPin(Account3 account, String pin) {
     if (account != null) {
-      return Single.a(account)
-          .a(accountManager::getDiskPinCode)
-          .b(stored -> checkPinLocal(pin, stored));
+      return Single.just(account)
+          .flatMap(accountManager::getDiskPinCode)
+          .map(stored -> checkPinLocal(pin, stored));
     }
-    return Single.a(PinCheckResult.ofStatus(1));
+    return Single.just(PinCheckResult.ofStatus(1));
   }
 
   private Completable setPinForAccount(String pin, Account3 account) {
@@ -159,9 +159,9 @@ public class PinCodeHelper {
         return false;
       }
       Boolean pinValid = accountManager.getDiskPinCode(activeAccountInfo)
-              .b(PinCodeHelper::isPinValid)
-              .c()
-              .a();
+              .map(PinCodeHelper::isPinValid)
+              .toBlocking()
+              .value();
 
       boolean unavailableFromPreviousReleases = isPinMayBeCorrupted();
       // Corrupted flag plus enabled flag plus no valid pin still asks for the pin, and the flag is
@@ -189,13 +189,13 @@ public class PinCodeHelper {
   }
 
   void scheduleCorruptedReset() {
-    accountManager.pinSyncCompletion().a(this::resetCorruptedFlag, Throwables::rethrowIfFatal);
+    accountManager.pinSyncCompletion().subscribe(this::resetCorruptedFlag, Throwables::rethrowIfFatal);
   }
 
   public Single<PinCheckResult> verifyPinForAccounts(String pin) {
-    return Single.a(this.credentials::getActiveAccountInfo)
-        .a(Account3.class)
-        .a(account -> checkAccountPinFor(pin, account));
+    return Single.fromCallable(this.credentials::getActiveAccountInfo)
+        .cast(Account3.class)
+        .flatMap(account -> checkAccountPinFor(pin, account));
   }
 
   /**
@@ -211,8 +211,8 @@ public class PinCodeHelper {
     writeLock.lock();
     pinCodes()
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-        .b(() -> PinCodeHelper.unlockWrite(writeLock))
-        .b(LoggingSubscriber.create("PinCodeHelper", "updateAllPinsFromRandomAccount"));
+        .doAfterTerminate(() -> PinCodeHelper.unlockWrite(writeLock))
+        .subscribe(LoggingSubscriber.create("PinCodeHelper", "updateAllPinsFromRandomAccount"));
   }
 
   /**
@@ -221,11 +221,11 @@ public class PinCodeHelper {
   void enablePin(PinCode pinCode) {
     savePinEnabled(true);
 
-    setPinForAllAccounts(pinCode.getPin()).b(LoggingSubscriber.create("PinCodeHelper", "addPin"));
+    setPinForAllAccounts(pinCode.getPin()).subscribe(LoggingSubscriber.create("PinCodeHelper", "addPin"));
   }
 
   public void removePin() {
-    setPinForAllAccounts(null).b(LoggingSubscriber.create("PinCodeHelper", "removePin"));
+    setPinForAllAccounts(null).subscribe(LoggingSubscriber.create("PinCodeHelper", "removePin"));
   }
 
   public void disablePin() {
@@ -242,11 +242,11 @@ public class PinCodeHelper {
   Observable<Boolean> observePinEnabled() {
     // The local copy is the instance captured by the subscribe callbacks below.
     SharedPreferences diskPrefs = this.diskPrefs;
-    Observable<Boolean> source = Observable.a(
-        new Observable.OnSubscribe() {
+    Observable<Boolean> source = Observable.create(
+        new Observable.OnSubscribe<Boolean>() {
           @Override
-          public void call(Object t) {
-            subscribe((Subscriber) t);
+          public void call(Subscriber<? super Boolean> t) {
+            subscribe(t);
           }
 
           private void deliver(SharedPreferences prefs, Subscriber<? super Boolean> subscriber) {
@@ -272,7 +272,7 @@ public class PinCodeHelper {
             // The listener is registered before the first delivery so a change between the two is
             // not lost.
             diskPrefs.registerOnSharedPreferenceChangeListener(listener);
-            subscriber.add(rx.h.e_2.a(() -> unregisterListener(listener)));
+            subscriber.add(rx.subscriptions.Subscriptions.create(() -> unregisterListener(listener)));
             deliver(diskPrefs, subscriber);
           }
 
@@ -281,14 +281,14 @@ public class PinCodeHelper {
           }
         }
     )
-        .a(() -> {
+        .doOnSubscribe(() -> {
           doAskPinSync();
         })
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
     // The current flag is emitted first and synchronously, then the updates that follow.
-    return Observable.a(isPinEnabled()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).c(source);
+    return Observable.just(isPinEnabled()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).concatWith(source);
   }
 
   public boolean isPinMayBeCorrupted() {
@@ -324,7 +324,7 @@ public class PinCodeHelper {
    * Runs the blocking check through pinStore.callMuted; a null result fails the precondition.
    */
   public boolean askPinBlocking() {
-    return Preconditions.checkNotNull(
+    return Preconditions2.checkNotNull(
             pinStore.callMuted(this::doAskPinSync));
   }
 
@@ -334,13 +334,13 @@ public class PinCodeHelper {
    */
   public Observable<PinCode> pinCodes() {
     return accountManager.getAccounts()
-        .a()
-        .d(Observable::a)
-        .i(Account3::getDiskPinCode)
-        .i(PinCode::new)
-        .m(PinCode::hasValidPin)
+        .toObservable()
+        .flatMap(Observable::from)
+        .map(Account3::getDiskPinCode)
+        .map(PinCode::new)
+        .filter(PinCode::hasValidPin)
         .subscribeOn(rx.schedulers.Schedulers.io())
-        .e(this::setPin);
+        .flatMapCompletable(this::setPin);
   }
 
   boolean wasPinEnteredOnce() {
@@ -351,7 +351,7 @@ public class PinCodeHelper {
     diskPrefs.edit().putBoolean("pin_was_entered_at_least_once", true).apply();
   }
 
-  private Single checkAccountPinFor(String pin, Account3 it) {
+  private Single<PinCheckResult> checkAccountPinFor(String pin, Account3 it) {
     return checkAccountPin(it, pin);
   }
 
@@ -360,12 +360,12 @@ public class PinCodeHelper {
    * write completes.
    */
   private Completable setPinForAllAccounts(String pin) {
-    return accountManager.getAccounts().a()
-        .i(this::sortWithCurrentFirst)
-        .d(Observable::a)
-        .e(account -> setPinForAccount(pin, account))
-        .b()
-        .a(Completable.a(() -> updatePinEnabled(pin)))
+    return accountManager.getAccounts().toObservable()
+        .map(this::sortWithCurrentFirst)
+        .flatMap(Observable::from)
+        .flatMapCompletable(account -> setPinForAccount(pin, account))
+        .toCompletable()
+        .andThen(Completable.fromAction(() -> updatePinEnabled(pin)))
         .subscribeOn(rx.schedulers.Schedulers.io());
   }
 
@@ -374,7 +374,7 @@ public class PinCodeHelper {
    */
   public Single<Boolean> needsPinCheck() {
     return verifyPinForAccounts("")
-        .b(PinCodeHelper::isCheckNeeded);
+        .map(PinCodeHelper::isCheckNeeded);
   }
 
   private static Boolean isCheckNeeded(PinCheckResult result) {

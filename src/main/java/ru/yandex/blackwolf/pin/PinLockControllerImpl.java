@@ -49,7 +49,7 @@ final class PinLockControllerImpl implements PinLockController {
   @Override
   public Observable<Boolean> isPinRequired() {
     if (!credentials.isLoggedIn()) {
-      return Observable.a(false);
+      return Observable.just(false);
     }
     // A disabled pin is still observed, so enabling it later makes the pin required.
     if (!pinCodeHelper.isPinEnabled()) {
@@ -57,10 +57,10 @@ final class PinLockControllerImpl implements PinLockController {
     }
     // Until the first entry the pin is required regardless of the timer.
     if (!pinCodeHelper.wasPinEnteredOnce()) {
-      return Observable.a(true);
+      return Observable.just(true);
     }
     if (!isTimedOut()) {
-      return Observable.a(false);
+      return Observable.just(false);
     }
     return pinCodeHelper.observePinEnabled();
   }

@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.routers.PartitionRouter;
  * Despite the class name, get() returns a PartitionSelector wrapping a router taken from the
  * provider on each call.
  */
-public final class RouterFactory implements Factory {
+public final class RouterFactory implements Factory<PartitionSelector> {
     private final Provider<PartitionRouter> routerProvider;
 
     public RouterFactory(Provider<PartitionRouter> routerProvider) {
@@ -28,12 +28,8 @@ public final class RouterFactory implements Factory {
         return new RouterFactory(routerProvider);
     }
 
+    @Override
     public PartitionSelector get() {
         return newInstance(routerProvider);
-    }
-
-    @Override
-    public Object get() {
-        return get();
     }
 }

@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.remote.RemoteResponse;
 import ru.yandex.blackwolf.remote.exceptions.ConflictException;
 import ru.yandex.blackwolf.remote.exceptions.PermanentException;
 import ru.yandex.blackwolf.remote.exceptions.TemporaryException;
-import ru.yandex.blackwolf.util.Nullness;
+import ru.yandex.blackwolf.util.Preconditions2;
 
 /**
  * Represents an operation of restoring remote trash item.
@@ -59,12 +59,12 @@ public class RestoreFromTrashOperation extends TrashOperation {
 
     @Override
     public RemoteResponse fetchRemote(RemoteRepo remote) throws TemporaryException, PermanentException {
-        return restoreItem(remote, Nullness.checkNotNull(getPath()));
+        return restoreItem(remote, Preconditions2.checkNotNull(getPath()));
     }
 
     @Override
     public void onSent(EventSink sink) {
         super.onSent(sink);
-        sink.post(new Events.TextSubmitted().setPath(Nullness.checkNotNull(getPath())));
+        sink.post(new Events.TextSubmitted().setPath(Preconditions2.checkNotNull(getPath())));
     }
 }

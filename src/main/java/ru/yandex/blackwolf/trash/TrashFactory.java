@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import ru.yandex.blackwolf.operation.OperationsDatabase;
 
-public final class TrashFactory implements Factory<TrashStateManager> {
+public final class TrashFactory implements Factory<TrashListProvider> {
   private final Provider<TrashDatabase> databaseProvider;
 
   private final Provider<TrashRepository> repositoryProvider;
@@ -23,15 +23,15 @@ public final class TrashFactory implements Factory<TrashStateManager> {
   }
 
   @Override
-  public TrashStateManager get() {
+  public TrashListProvider get() {
     return newInstance(databaseProvider, repositoryProvider, operationsDatabaseProvider);
   }
 
-  public static TrashStateManager newInstance(
+  public static TrashListProvider newInstance(
       Provider<TrashDatabase> databaseProvider,
       Provider<TrashRepository> repositoryProvider,
       Provider<OperationsDatabase> operationsDatabaseProvider) {
-    return new TrashStateManager(
+    return new TrashListProvider(
         databaseProvider.get(),
         repositoryProvider.get(),
         operationsDatabaseProvider.get());

@@ -69,7 +69,7 @@ public class TrashFragment extends GenericFileListFragment implements DialogInte
     @Inject Provider<CapacityInfoLoader> remoteLoaderProvider;
     private TrashViewPresenter presenter;
     @Inject AnalyticsAgent statsTracker;
-    @Inject TrashRepository2 trashSettings;
+    @Inject TrashListProvider trashSettings;
     private MenuOptions.OptionItem actionBarHelper;
 
     /**

@@ -6,7 +6,7 @@ import ru.yandex.blackwolf.remote.RemoteRepo;
 import ru.yandex.blackwolf.remote.RemoteResponse;
 import ru.yandex.blackwolf.remote.exceptions.PermanentException;
 import ru.yandex.blackwolf.remote.exceptions.TemporaryException;
-import ru.yandex.blackwolf.util.Nullness;
+import ru.yandex.blackwolf.util.Preconditions2;
 
 public class TrashItemOperation extends TrashOperation {
 
@@ -16,12 +16,12 @@ public class TrashItemOperation extends TrashOperation {
 
     @Override
     public RemoteResponse fetchRemote(RemoteRepo remote) throws TemporaryException, PermanentException {
-        return remote.deleteFromTrash(Nullness.checkNotNull(getPath()));
+        return remote.deleteFromTrash(Preconditions2.checkNotNull(getPath()));
     }
 
     @Override
     public void onSent(EventSink sink) {
         super.onSent(sink);
-        sink.post(new Events.TextCleared().setPath(Nullness.checkNotNull(getPath())));
+        sink.post(new Events.TextCleared().setPath(Preconditions2.checkNotNull(getPath())));
     }
 }

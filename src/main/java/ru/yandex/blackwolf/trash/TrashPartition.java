@@ -19,7 +19,7 @@ public class TrashPartition extends Partition {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ActionBarUtils.getActionBar(this).a(R.string.trash_title);
+        ActionBarUtils.getActionBar(this).setTitle(R.string.trash_title);
     }
 
     @Override

@@ -9,7 +9,7 @@ import javax.inject.Inject;
 
 import ru.yandex.blackwolf.commonactions.BaseAction;
 import ru.yandex.blackwolf.operation.AddToOperationQueueCommandRequest;
-import ru.yandex.blackwolf.operation.QueuedOperation;
+import ru.yandex.blackwolf.operation.Operation2;
 import ru.yandex.blackwolf.service.RequestListener;
 
 /**
@@ -30,7 +30,7 @@ public abstract class BaseOperationsAction<T> extends BaseAction {
 
     protected abstract void setUp();
 
-    protected abstract QueuedOperation createOperation(T item);
+    protected abstract Operation2 createOperation(T item);
 
     @Override
     public void onAttached() {
@@ -39,9 +39,9 @@ public abstract class BaseOperationsAction<T> extends BaseAction {
         operationService.onRequest(new AddToOperationQueueCommandRequest(isInformerAttached()));
     }
 
-    private List<QueuedOperation> isInformerAttached() {
+    private List<Operation2> isInformerAttached() {
         // An empty item list still sends a request, carrying an empty operation list.
-        List<QueuedOperation> ops = new ArrayList<>(items.size());
+        List<Operation2> ops = new ArrayList<>(items.size());
         for (T item : items) {
             ops.add(createOperation(item));
         }

@@ -57,6 +57,6 @@ public class SendAutouploadSettingsCommandHandler implements Command<SendAutoupl
         AutoUploadSettings.AutoUploadState settings = autouploadSettings.getAutoUploadState(appInfo);
 
         // The subscription is not kept, so it cannot be cancelled from here.
-        remoteClient.sendAutouploadSettings(settings).a(this::markSettingsSent, this::onSendFailed);
+        remoteClient.sendAutouploadSettings(settings).subscribe(this::markSettingsSent, this::onSendFailed);
     }
 }

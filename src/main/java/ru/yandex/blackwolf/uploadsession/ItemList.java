@@ -23,22 +23,22 @@ public class ItemList extends DiffableData<List<ImmutablePhotoMetadata>> {
   protected DiffUtil.Callback createCallback(final List<ImmutablePhotoMetadata> oldItems, final List<ImmutablePhotoMetadata> newItems) {
     return new DiffUtil.Callback() {
       @Override
-      public int a() {
+      public int getOldListSize() {
         return oldItems.size();
       }
 
       @Override
-      public int b() {
+      public int getNewListSize() {
         return newItems.size();
       }
 
       @Override
-      public boolean b(int oldItemPosition, int newItemPosition) {
-        return oldItems.get(oldItemPosition).getDateTaken() == newItems.get(newItemPosition).getDateTaken();
+      public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+        return oldItems.get(oldItemPosition).getTimestamp() == newItems.get(newItemPosition).getTimestamp();
       }
 
       @Override
-      public boolean c(int oldItemPosition, int newItemPosition) {
+      public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         return oldItems.get(oldItemPosition).getHeight() == newItems.get(newItemPosition).getHeight();
       }
     };

@@ -16,11 +16,11 @@ internal object IntUtils {
      * or the range boundary closest to it if it's outside the range.
      */
     @JvmStatic
-    fun <T : Comparable<T>> T.bound(min: T, max: T): T {
+    fun <T : Comparable<T>> T.clamp(min: T, max: T): T {
         require(min <= max) { String.format("Min must be less than max: min=%d max=%d", min, max) }
 
         var result: T = this
-        // 15.bound(0, 10) gives 10 and -3.bound(0, 10) gives 0.
+        // 15.clamp(0, 10) gives 10 and -3.clamp(0, 10) gives 0.
         if (result < min) result = min
         else if (result > max) result = max
         return result

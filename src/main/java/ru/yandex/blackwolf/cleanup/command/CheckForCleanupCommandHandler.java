@@ -60,8 +60,8 @@ public class CheckForCleanupCommandHandler implements Command<CheckForCleanupCom
                     AppLog.verbose("CheckForCleanupCmd", "filesSize = " + filesSize);
                 }
 
-                // Strictly greater: a total exactly equal to SIZE_LIMIT posts nothing.
-                if (filesSize > CleanupPolicy.SIZE_LIMIT) {
+                // Strictly greater: a total exactly equal to sizeLimit posts nothing.
+                if (filesSize > CleanupPolicy.sizeLimit) {
                     if (DebugFlags.logEnabled) {
                         AppLog.verbose("CheckForCleanupCmd", "send CleanupPromoPushEvent");
                     }

@@ -52,23 +52,23 @@ public class PreparePublicFilesForDownloadCommand implements Command<PreparePubl
      * Lists one public folder by offset, 100 items per request, so offset 2 asks for items 200 to
      * 299. A folder yields its items and a single file yields itself.
      */
-    private rx.d_2<Resource> listResources(final String publicKey, final String path) {
+    private rx.Observable<Resource> listResources(final String publicKey, final String path) {
         // pages of 100 items, requested until the last page has been reached
-        final rx.d_2<Integer> offsets = rx.d_2.a(0, Integer.MAX_VALUE)
-                .i(offset -> offset *= 100);
+        final rx.Observable<Integer> offsets = rx.Observable.range(0, Integer.MAX_VALUE)
+                .map(offset -> offset *= 100);
 
-        rx.d_2<Resource> data = offsets
-                .d(offset -> remoteApi.getPublicResource2(publicKey, path, offset, 100))
-                .n(json -> json.getOffset() + 100 > json.getTotal())
-                .d(json -> {
+        rx.Observable<Resource> data = offsets
+                .concatMap(offset -> remoteApi.getPublicResource2(publicKey, path, offset, 100))
+                .takeUntil(json -> json.getOffset() + 100 > json.getTotal())
+                .concatMap(json -> {
                     // A folder answer is expanded into its children. A file answer is passed on as
                     // a single resource.
                     if (json.isDir()) {
-                        return rx.d_2.a(json.getItems());
+                        return rx.Observable.from(json.getItems());
                     } else {
-                        return rx.d_2.a(json);
+                        return rx.Observable.just(json);
                     }
-                }).j(PublicResourceMapper::toResource);
+                }).map(PublicResourceMapper::toResource);
 
         return data;
     }
@@ -99,9 +99,9 @@ public class PreparePublicFilesForDownloadCommand implements Command<PreparePubl
         // loop until no collections to prepare
         while(!collectionsIds.isEmpty() && !value.get()) {
             // get public info about collection
-            final rx.d_2<Resource> files = listResources(publicLink.getPublicKey(), collectionsIds.poll());
+            final rx.Observable<Resource> files = listResources(publicLink.getPublicKey(), collectionsIds.poll());
             // iterate over files and add them to prepared list or add collections to prepare list
-            files.r().a(file -> {
+            files.toBlocking().forEach(file -> {
                         // Folders are only queued here; their contents are handled in a later loop
                         // pass.
                         String href = file.getPath().getPath();

@@ -22,7 +22,7 @@ import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseState.ProductStatus.Err
 import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseState.ProductStatus.ErrorKind.MarriedWithAnotherStatus;
 import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseState.ProductStatus.ErrorKind.UnauthorizedStatus;
 import ru.yandex.blackwolf.purchase.data.VOProducts;
-import ru.yandex.blackwolf.purchase.datasources.ViewCards;
+import ru.yandex.blackwolf.purchase.datasources.VOCards;
 import ru.yandex.blackwolf.purchase.uiSelector.UiState.EmptyState;
 import ru.yandex.blackwolf.purchase.uiSelector.UiState.LoadedState;
 import ru.yandex.blackwolf.purchase.uiSelector.UiState.LoadingState;
@@ -127,7 +127,7 @@ public final class PurchaseStateMapper {
     }
 
     // Picks the best offer, falling back to the first card.
-    private static final VOProducts selectPlan(ViewCards viewCards) {
+    private static final VOProducts selectPlan(VOCards viewCards) {
         // Returns the first card flagged as best offer; if none is flagged, the first card in the
         // list.
         Iterable cards = viewCards.getCards();

@@ -6,19 +6,19 @@ import ru.yandex.blackwolf.util.observable.NotifyingProperty
 import ru.yandex.blackwolf.util.observable.ThreadLocalNotifier
 
 /**
- * Holds the latest UIStateCards derived from each flow update. It registers itself as an observer
+ * Holds the latest UiState derived from each flow update. It registers itself as an observer
  * of the flow during construction.
  */
-class UiCardsStateHolder(private val flow: PurchaseFlow2) : Consumer<UIStateCards> {
+class UiCardsStateHolder(private val flow: PurchaseFlow2) : Consumer<UiState> {
 
-    private val listeners = ThreadLocalNotifier<UIStateCards>()
+    private val listeners = ThreadLocalNotifier<UiState>()
 
 
     /**
      * Assigning this property notifies through NotifyingProperty. It starts empty until the flow
      * first emits.
      */
-    private var state: UIStateCards by NotifyingProperty<UIStateCards>(UIStateCards.EmptyState())
+    private var state: UiState by NotifyingProperty<UiState>(UiState.EmptyState())
 
     init {
         flow.observe(this) { model ->
@@ -27,7 +27,7 @@ class UiCardsStateHolder(private val flow: PurchaseFlow2) : Consumer<UIStateCard
         }
     }
 
-    override fun accept(value: UIStateCards) {
+    override fun accept(value: UiState) {
         listeners.accept(value)
     }
 

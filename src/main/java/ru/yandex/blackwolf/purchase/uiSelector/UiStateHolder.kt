@@ -7,7 +7,7 @@ import ru.yandex.blackwolf.util.observable.NotifyingProperty
 import ru.yandex.blackwolf.util.observable.ThreadLocalNotifier
 
 /**
- * Exposes the flow as the legacy PurchaseFlow.UIState. Each model is mapped to UIStateCards first
+ * Exposes the flow as the legacy PurchaseFlow.UIState. Each model is mapped to UiState first
  * and then through PurchaseStateMapper.
  */
 class UiStateHolder(private val flow: PurchaseFlow2) : Consumer<PurchaseFlow.UIState> {

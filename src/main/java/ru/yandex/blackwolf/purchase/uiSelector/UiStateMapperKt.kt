@@ -24,7 +24,7 @@ import ru.yandex.blackwolf.purchase.datasources.toViewCards
  * means show the store cards, true means the user already has native Pro, and null is treated as
  * an impossible model.
  */
-private fun userStateFromModel(model: CardsPurchaseModel): UIStateCards.ContentState {
+private fun userStateFromModel(model: CardsPurchaseModel): UiState.ContentState {
     return if (model.nativeSubscriptionFound == false) {
         val products = model.cards
         // Cards are required when no native subscription was found. A null or empty card list
@@ -32,9 +32,9 @@ private fun userStateFromModel(model: CardsPurchaseModel): UIStateCards.ContentS
         if (products != null && products.cards.isNotEmpty()) {
             try {
                 val viewCards = products.toViewCards()
-                UIStateCards.ContentState.OrdinaryState(viewCards)
+                UiState.ContentState.OrdinaryState(viewCards)
             } catch (t: Throwable) {
-                UIStateCards.ContentState.ErrorState(UIStateCards.ContentState.ErrorReason.ImpossibleState())
+                UiState.ContentState.ErrorState(UiState.ContentState.ErrorReason.ImpossibleState())
             }
         } else {
             throw IllegalArgumentException("impossible model, we should not ask for user model if there is no products loaded from store")
@@ -43,7 +43,7 @@ private fun userStateFromModel(model: CardsPurchaseModel): UIStateCards.ContentS
         throw IllegalArgumentException("impossible model, we cannot have subscriptions and do not have products")
     } else {
         // model.nativeSubscriptionFound == true
-        UIStateCards.ContentState.NativeProState()
+        UiState.ContentState.NativeProState()
     }
 }
 
@@ -51,27 +51,27 @@ private fun userStateFromModel(model: CardsPurchaseModel): UIStateCards.ContentS
  * Maps the model's current action to a UI state. The when is exhaustive over Action, so adding an
  * action subtype forces a decision here.
  */
-fun CardsPurchaseModel.convertToUIState(): UIStateCards {
+fun CardsPurchaseModel.convertToUIState(): UiState {
     return when (val action = currentAction) {
-        is Action.EmptyAction -> UIStateCards.EmptyState()
-        is Action.Product.StartObserving -> UIStateCards.EmptyState()
-        is Action.Product.StateChangedAction -> UIStateCards.LoadingState(UIStateCards.LoadingReason.InitialLoading())
-        is Action.Product.RefreshAction -> UIStateCards.LoadingState(UIStateCards.LoadingReason.FetchingProducts())
-        is Action.Product.PurchaseProductAction -> UIStateCards.LoadingState(UIStateCards.LoadingReason.PurchaseInProgress())
-        is Action.Product.RestoreAction2 -> UIStateCards.LoadingState(UIStateCards.LoadingReason.RestoreInProgress())
+        is Action.EmptyAction -> UiState.EmptyState()
+        is Action.Product.StartObserving -> UiState.EmptyState()
+        is Action.Product.StateChangedAction -> UiState.LoadingState(UiState.LoadingReason.InitialLoading())
+        is Action.Product.RefreshAction -> UiState.LoadingState(UiState.LoadingReason.FetchingProducts())
+        is Action.Product.PurchaseProductAction -> UiState.LoadingState(UiState.LoadingReason.PurchaseInProgress())
+        is Action.Product.RestoreAction2 -> UiState.LoadingState(UiState.LoadingReason.RestoreInProgress())
 
-        is Action.Store.Dismissed -> UIStateCards.EmptyState()
-        is Action.Store.Rejected -> UIStateCards.EmptyState()
-        is Action.Store.Loaded -> UIStateCards.LoadedState(userStateFromModel(this))
+        is Action.Store.Dismissed -> UiState.EmptyState()
+        is Action.Store.Rejected -> UiState.EmptyState()
+        is Action.Store.Loaded -> UiState.LoadedState(userStateFromModel(this))
         is Action.Store.Bought -> {
             // Deferred means the purchase awaits approval, so it gets its own screen instead of
             // the Pro screen.
             when (action.kind) {
                 is Action.Store.Kind.Deferred -> {
-                    UIStateCards.LoadedState(UIStateCards.ContentState.PurchasedDeferredState())
+                    UiState.LoadedState(UiState.ContentState.PurchasedDeferredState())
                 }
                 is Action.Store.Kind.Native -> {
-                    UIStateCards.LoadedState(UIStateCards.ContentState.NativeProState())
+                    UiState.LoadedState(UiState.ContentState.NativeProState())
                 }
             }
         }
@@ -80,17 +80,17 @@ fun CardsPurchaseModel.convertToUIState(): UIStateCards {
             // userStateFromModel may throw here, unlike in the AppleMarried and Restored branches.
             // The computed content is kept inside the StoreError so the cards can still be shown
             // behind the error.
-            val content = UIStateCards.LoadedState(userStateFromModel(this))
-            UIStateCards.LoadedState(UIStateCards.ContentState.ErrorState(UIStateCards.ContentState.ErrorReason.StoreError(content.state)))
+            val content = UiState.LoadedState(userStateFromModel(this))
+            UiState.LoadedState(UiState.ContentState.ErrorState(UiState.ContentState.ErrorReason.StoreError(content.state)))
         }
         is Action.Store.Failure.AppleMarried -> {
             // Content is optional for this error; any exception from building it yields null
             // content instead of failing the mapping.
             val content = kotlin.runCatching { userStateFromModel(this@convertToUIState) }.getOrNull()
-            UIStateCards.LoadedState(UIStateCards.ContentState.ErrorState(UIStateCards.ContentState.ErrorReason.AppleMarriedWithAnother(content)))
+            UiState.LoadedState(UiState.ContentState.ErrorState(UiState.ContentState.ErrorReason.AppleMarriedWithAnother(content)))
         }
         is Action.Store.Failure.Unauthorized -> {
-            UIStateCards.LoadedState(UIStateCards.ContentState.ErrorState(UIStateCards.ContentState.ErrorReason.Unauthorized()))
+            UiState.LoadedState(UiState.ContentState.ErrorState(UiState.ContentState.ErrorReason.Unauthorized()))
         }
 
         is Action.Store.Restored -> {
@@ -104,17 +104,17 @@ fun CardsPurchaseModel.convertToUIState(): UIStateCards {
             } ?: false
             val viewState = when {
                 deferred -> {
-                    UIStateCards.ContentState.PurchasedDeferredState()
+                    UiState.ContentState.PurchasedDeferredState()
                 }
                 else -> {
                     // If building the user state throws, for example when nativeSubscriptionFound
                     // is null or there are no cards, Restored falls back to the native Pro screen.
-                    kotlin.runCatching { userStateFromModel(this) }.getOrNull() ?: UIStateCards.ContentState.NativeProState()
+                    kotlin.runCatching { userStateFromModel(this) }.getOrNull() ?: UiState.ContentState.NativeProState()
                 }
             }
-            UIStateCards.LoadedState(UIStateCards.ContentState.RestoredState(currentState = viewState))
+            UiState.LoadedState(UiState.ContentState.RestoredState(currentState = viewState))
         }
-        is Action.Product.StopObservingAction -> UIStateCards.EmptyState()
+        is Action.Product.StopObservingAction -> UiState.EmptyState()
     }
 }
 
@@ -122,32 +122,32 @@ fun CardsPurchaseModel.convertToUIState(): UIStateCards {
  * Lists the action types allowed next from each loaded content state. RestoredState delegates to
  * the state it wraps, so a restore adds no transitions of its own.
  */
-fun UIStateCards.ContentState.possibleActionsOnUserState(): Set<KClass<out Action>> = when (this) {
-    is UIStateCards.ContentState.OrdinaryState -> setOf(
+fun UiState.ContentState.possibleActionsOnUserState(): Set<KClass<out Action>> = when (this) {
+    is UiState.ContentState.OrdinaryState -> setOf(
         StopObservingAction::class, StartObserving::class,
         PurchaseProductAction::class, RestoreAction2::class, Bought::class, Failure.AppleMarried::class
     )
-    is UIStateCards.ContentState.NativeProState -> setOf(
+    is UiState.ContentState.NativeProState -> setOf(
         StopObservingAction::class, Failure.Unauthorized::class, Failure.AppleMarried::class,
         RestoreAction2::class, Action.Store.Restored::class
     )
-    is UIStateCards.ContentState.PurchasedDeferredState -> setOf(
+    is UiState.ContentState.PurchasedDeferredState -> setOf(
         StopObservingAction::class, RestoreAction2::class, Restored::class
     )
-    is UIStateCards.ContentState.RestoredState -> this.currentState.possibleActionsOnUserState()
-    is UIStateCards.ContentState.ErrorState -> when (this.reason) {
-        is UIStateCards.ContentState.ErrorReason.ImpossibleState -> setOf(
+    is UiState.ContentState.RestoredState -> this.currentState.possibleActionsOnUserState()
+    is UiState.ContentState.ErrorState -> when (this.reason) {
+        is UiState.ContentState.ErrorReason.ImpossibleState -> setOf(
             StopObservingAction::class, StartObserving::class
         )
-        is UIStateCards.ContentState.ErrorReason.StoreError -> setOf(
+        is UiState.ContentState.ErrorReason.StoreError -> setOf(
             StopObservingAction::class, StartObserving::class,
             PurchaseProductAction::class, RestoreAction2::class, Bought::class
         )
-        is UIStateCards.ContentState.ErrorReason.AppleMarriedWithAnother -> setOf(
+        is UiState.ContentState.ErrorReason.AppleMarriedWithAnother -> setOf(
             StopObservingAction::class, Bought::class,
             RestoreAction2::class
         )
-        is UIStateCards.ContentState.ErrorReason.Unauthorized -> setOf(StopObservingAction::class)
+        is UiState.ContentState.ErrorReason.Unauthorized -> setOf(StopObservingAction::class)
     }
 }
 
@@ -158,7 +158,7 @@ fun UIStateCards.ContentState.possibleActionsOnUserState(): Set<KClass<out Actio
 fun CardsPurchaseModel.calculatePossibleActionsFrom(): Set<KClass<out Action>> {
     if (currentAction is StopObservingAction) return setOf()
     return when (val uiState = this.convertToUIState()) {
-        is UIStateCards.EmptyState -> {
+        is UiState.EmptyState -> {
             // An empty state before initialization only accepts stopping or the first state
             // change. After initialization it waits for a refresh or for store callbacks.
             if (isInitialized) {
@@ -170,7 +170,7 @@ fun CardsPurchaseModel.calculatePossibleActionsFrom(): Set<KClass<out Action>> {
                 setOf(StopObservingAction::class, StateChangedAction::class)
             }
         }
-        is UIStateCards.LoadingState -> {
+        is UiState.LoadingState -> {
             // Every loading state can be stopped, restarted or rejected by the store. The when
             // below adds the outcomes specific to the action in progress.
             val r: MutableSet<KClass<out Action>> =
@@ -206,6 +206,6 @@ fun CardsPurchaseModel.calculatePossibleActionsFrom(): Set<KClass<out Action>> {
             }
             r
         }
-        is UIStateCards.LoadedState -> uiState.state.possibleActionsOnUserState()
+        is UiState.LoadedState -> uiState.state.possibleActionsOnUserState()
     }
 }
