@@ -307,8 +307,8 @@ public class MusicService extends Service implements HeadsetReceiver.HeadsetList
     }
 
     private void initMediaSession() {
-        ComponentName mediaButtonReceiver = MediaReceiver.getComponentName(this);
-        PendingIntent mediaButtonIntent = MediaReceiver.getPendingIntent(this);
+        ComponentName mediaButtonReceiver = MediaReceiver.initialize(this);
+        PendingIntent mediaButtonIntent = MediaReceiver.createMediaButtonIntent(this);
         mediaSession = new MediaSessionCompat(this, "MusicSession", mediaButtonReceiver,
                 mediaButtonIntent);
         mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
@@ -321,7 +321,7 @@ public class MusicService extends Service implements HeadsetReceiver.HeadsetList
 
             @Override
             public boolean onMediaButtonEvent(Intent intent) {
-                return MediaReceiver.handleMediaButton(MusicService.this, intent, statsReporter);
+                return MediaReceiver.handleKeyEvent(MusicService.this, intent, statsReporter);
             }
 
             @Override
@@ -341,7 +341,7 @@ public class MusicService extends Service implements HeadsetReceiver.HeadsetList
 
             @Override
             public void e() {
-                PlayerControllerHelper.resumeOrRestart(player);
+                PlayerController.PlayerControllerHelper.resumeOrRestart(player);
             }
 
             @Override

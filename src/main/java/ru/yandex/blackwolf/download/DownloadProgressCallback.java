@@ -40,7 +40,6 @@ class DownloadProgressCallback extends TransferProgressListener {
         return lastValues;
     }
 
-    @Override
     public void onProgress(long loadedSize, long contentLength) {
         // Converts the progress of this transfer into progress of the whole task. Example: initial
         // 500 loaded, current 300 and loadedSize 50 give 250.

@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.pin;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import javax.inject.Inject;
 import javax.inject.Provider;
@@ -25,7 +25,7 @@ public final class NotesEditorActivityPluginFactory {
     this.delegateFactoryProvider = delegateFactoryProvider;
   }
 
-  public NotesEditorActivityPlugin create(e_2 activity, Bundle savedInstanceState) {
+  public NotesEditorActivityPlugin create(FragmentActivity activity, Bundle savedInstanceState) {
     // Each call reads settingsProvider again, so a new plugin sees whatever instance the provider
     // gives now.
     return new NotesEditorActivityPlugin(settingsProvider.get(), delegateFactoryProvider, activity, savedInstanceState);

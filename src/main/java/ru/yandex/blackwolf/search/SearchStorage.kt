@@ -19,10 +19,9 @@ import javax.inject.Singleton
 @Singleton
 class SearchStorage @Inject constructor(private val openHelper: SqlOpenHelper) : OnFinishedCallback {
     /**
-     * Stored references are wiped on every database creation callback, so they never survive into
-     * a fresh store.
+     * Stored references are wiped each time this callback runs.
      */
-    override fun onCreate() {
+    override fun onFinished() {
         // Remove all stored search result references
         clearRefs()
     }
@@ -32,13 +31,13 @@ class SearchStorage @Inject constructor(private val openHelper: SqlOpenHelper) :
     }
 
     private val writableDatabase: DatabaseWrapper
-        private get() = openHelper.writableDatabase
+        private get() = openHelper.writableDb
 
     /**
      * Returns readable database.
      */
     val readableDatabase: DatabaseWrapper
-        get() = openHelper.readableDatabase
+        get() = openHelper.readableDb
 
     /**
      * Queries search result items matching the request.

@@ -18,7 +18,7 @@ constructor(private val remoteRepo: RemoteRepo) : Command<SearchWarmUpCommandReq
         val lastWarmupTime: Long = lastWarmUpTime.get()
         val now = System.currentTimeMillis()
         // Warm-up runs at most once per timeout window.
-        if (lastWarmupTime + SearchTimeouts.timeoutMillis < now) {
+        if (lastWarmupTime + SearchTimeouts.getTimeoutMillis() < now) {
             // compareAndSet lets only one of several concurrent callers start the warm-up; the
             // others see the new time and stop.
             if (lastWarmUpTime.compareAndSet(lastWarmupTime, now)) {
@@ -26,7 +26,7 @@ constructor(private val remoteRepo: RemoteRepo) : Command<SearchWarmUpCommandReq
                     AppLog.verbose(TAG, "Warming up search")
                 }
                 // The result and errors are ignored because warm-up only primes the server.
-                remoteRepo.warmUpSearch().b(Schedulers.d()).subscribe(Action1<Void> { }, Action1<Throwable> { })
+                remoteRepo.warmUpSearch().subscribeOn(Schedulers.io()).subscribe(Action1<Void> { }, Action1<Throwable> { })
             }
         }
     }

@@ -75,7 +75,7 @@ public class TrashCursor extends CursorRow implements TrashItem {
 
     @Override
     public boolean isDirectory() {
-        return getBoolean(this.dirIndex);
+        return isPositiveColumn(this.dirIndex);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class TrashCursor extends CursorRow implements TrashItem {
 
     @Override
     public boolean hasThumbnail() {
-        return getBoolean(this.hasThumbnailIndex);
+        return isPositiveColumn(this.hasThumbnailIndex);
     }
 
     @Override

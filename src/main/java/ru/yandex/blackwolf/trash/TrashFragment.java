@@ -85,7 +85,7 @@ public class TrashFragment extends GenericFileListFragment implements DialogInte
         public void onLoadFinished(Loader<CapacityInfo> loader, CapacityInfo data) {
             // Other fetch results leave the text as it was.
             if (((CapacityInfoLoader) loader).getFetchResult() == FetchResult.OK) {
-                TrashFragment.this.presenter.showText(data.getTrashSize());
+                TrashFragment.this.presenter.showMessage(data.getTrashSize());
             }
         }
 
@@ -215,7 +215,7 @@ public class TrashFragment extends GenericFileListFragment implements DialogInte
         if (this.searchState.isShown()) {
             this.searchState.hide();
             // Pops the child back stack entry that search pushed.
-            getChildFragmentManager().b();
+            getChildFragmentManager().popBackStack();
         }
         this.viewController.setEnabled(true);
     }
@@ -245,11 +245,11 @@ public class TrashFragment extends GenericFileListFragment implements DialogInte
         setHasOptionsMenu(false);
         LoaderManager loaderManager = getLoaderManager();
         // Ids 5 and 6 must match getContentLoader and the state callbacks.
-        loaderManager.a(5, null, createRemoteCallbacks());
-        loaderManager.a(6, null, dismissSearchHint());
+        loaderManager.initLoader(5, null, createRemoteCallbacks());
+        loaderManager.initLoader(6, null, dismissSearchHint());
         ActionBar actionBar = getActionBarCompat();
         actionBar.d(false);
-        actionBar.a(getString(R.string.trash_title));
+        actionBar.setTitle(getString(R.string.trash_title));
     }
 
     @Override

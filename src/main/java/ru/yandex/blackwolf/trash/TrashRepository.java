@@ -9,7 +9,6 @@ import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.events.Events;
 import ru.yandex.blackwolf.fetchfilelist.FetchFileListCallbacks;
 import ru.yandex.blackwolf.sql.DatabaseWrapper;
-import ru.yandex.blackwolf.util.ArrayHelpers;
 import ru.yandex.util.FilePath;
 
 @Singleton
@@ -27,7 +26,7 @@ public class TrashRepository implements FetchFileListCallbacks<TrashItemWriter> 
   }
 
   private TrashCursor queryItems(String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-    return new TrashCursor(readDatabase().query(
+    return new TrashCursor(readDatabase().queryTable(
         "TRASH",
         projection,
         selection,
@@ -63,7 +62,7 @@ public class TrashRepository implements FetchFileListCallbacks<TrashItemWriter> 
 
   public TrashCursor queryByPath(String path) {
     String selection = "path =?";
-    String[] selectionArgs = ArrayHelpers.of(new String[]{path});
+    String[] selectionArgs = new String[]{path};
     return queryItems(null, selection, selectionArgs, null);
   }
 
@@ -74,11 +73,11 @@ public class TrashRepository implements FetchFileListCallbacks<TrashItemWriter> 
     ContentValues values = item.toContentValues();
     addLowerCaseName(values);
     String whereClause = "path = ?";
-    String[] whereArgs = ArrayHelpers.of(new String[]{});
+    String[] whereArgs = new String[]{item.getPath()};
     int updated = db.update("TRASH", values, whereClause, whereArgs);
     // no existing row was updated, so insert a new one
     if (updated < 1) {
-      db.insertOrReplace("TRASH", 0, values);
+      db.insertOrReplace("TRASH", null, values);
     }
   }
 
@@ -86,7 +85,7 @@ public class TrashRepository implements FetchFileListCallbacks<TrashItemWriter> 
   public void onDirectoryStarted(FilePath path) {
     DatabaseWrapper db = writeDatabase();
     String whereClause = "path = ?";
-    Object[] whereArgs = ArrayHelpers.of(new Object[]{});
+    Object[] whereArgs = new Object[]{path.getPath()};
     db.delete("TRASH", whereClause, whereArgs);
     onDirectoryFinished(path);
   }
@@ -98,7 +97,7 @@ public class TrashRepository implements FetchFileListCallbacks<TrashItemWriter> 
 
   public void markForSync(String path) {
     String whereClause = path == null ? null : "path = ?";
-    String[] whereArgs = path == null ? null : ArrayHelpers.of(new String[]{path});
+    String[] whereArgs = path == null ? null : new String[]{path};
     ContentValues values = new ContentValues(1);
     values.put("onlyForSync", 1);
     writeDatabase().update("TRASH", values, whereClause, whereArgs);
@@ -110,19 +109,19 @@ public class TrashRepository implements FetchFileListCallbacks<TrashItemWriter> 
   }
 
   @Override
-  public void beginBatch() {
+  public void onBegin() {
     DatabaseWrapper db = writeDatabase();
     db.beginTransaction();
   }
 
   @Override
-  public void commitBatch() {
+  public void onCommit() {
     DatabaseWrapper db = writeDatabase();
     db.setTransactionSuccessful();
   }
 
   @Override
-  public void endBatch() {
+  public void onEnd() {
     DatabaseWrapper db = writeDatabase();
     db.endTransaction();
   }

@@ -10,133 +10,80 @@ import ru.yandex.util.FilePath;
  * change during an upload.
  */
 public class FileUploadItem implements UploadItem {
-  private final long id;
-  private final String path;
-  private final String directory;
-  private final String name;
-  private final boolean hidden;
-  private final int type;
-  private final long size;
-  private final int priority;
-  private final int flags;
-  private String destination;
+  private long id;
+  private final String srcName;
+  private String destDir;
+  private String destName;
   private String md5;
   private long md5Size;
-  private long uploadedBytes;
-  private long retryCount;
-  private int state;
-  private long startTime;
-  private long modifiedTime;
+  private long md5Time;
+  private final int mediaType;
+  private String sha256;
+  private final boolean isDir;
+  private long size;
+  private final int state;
+  private final int errorReason;
+  private long uploadedSize;
+  private long date;
+  private final long etime;
+  private final int virtualType;
 
   /**
    * Starts with state 0 and every other field null, false or zero.
    */
-  public FileUploadItem(long id, String path, String directory) {
-    this(id, path, directory, /*state*/0);
+  public FileUploadItem(long id, String srcName, String destDir) {
+    this(id, srcName, destDir, /*virtualType*/0);
   }
 
-  public FileUploadItem(long id, String path, String directory, int state) {
-    this(id, path, directory, /*name*/null, /*md5*/null, /*startTime*/0, /*uploadedBytes*/0, /*type*/0,
-        /*destination*/null, /*hidden*/false, /*size*/0, /*priority*/0, /*flags*/0, /*md5Size*/0, /*modifiedTime*/0,
-        /*retryCount*/0, state);
+  public FileUploadItem(long id, String srcName, String destDir, int virtualType) {
+    this(id, srcName, destDir, /*destName*/null, /*md5*/null, /*md5Size*/0, /*md5Time*/0, /*mediaType*/0,
+        /*sha256*/null, /*isDir*/false, /*size*/0, /*state*/0, /*errorReason*/0, /*uploadedSize*/0, /*date*/0,
+        /*etime*/0, virtualType);
   }
 
-  public FileUploadItem(long id, String path, String directory, String name, String md5, long startTime, long uploadedBytes, int type, String destination,
-                        boolean hidden, long size, int priority, int flags, long md5Size, long modifiedTime, long retryCount, int state) {
+  public FileUploadItem(long id, String srcName, String destDir, String destName, String md5, long md5Size, long md5Time, int mediaType, String sha256,
+                        boolean isDir, long size, int state, int errorReason, long uploadedSize, long date, long etime, int virtualType) {
     this.id = id;
-    this.path = path;
-    this.directory = directory;
-    this.name = name;
+    this.srcName = srcName;
+    this.destDir = destDir;
+    this.destName = destName;
     this.md5 = md5;
-    this.startTime = startTime;
-    this.uploadedBytes = uploadedBytes;
-    this.type = type;
-    this.destination = destination;
-    this.hidden = hidden;
-    this.size = size;
-    this.priority = priority;
-    this.flags = flags;
     this.md5Size = md5Size;
-    this.modifiedTime = modifiedTime;
-    this.retryCount = retryCount;
+    this.md5Time = md5Time;
+    this.mediaType = mediaType;
+    this.sha256 = sha256;
+    this.isDir = isDir;
+    this.size = size;
     this.state = state;
+    this.errorReason = errorReason;
+    this.uploadedSize = uploadedSize;
+    this.date = date;
+    this.etime = etime;
+    this.virtualType = virtualType;
   }
 
   /**
-   * The id is 0 and retryCount is set from modifiedTime, so both fields hold the same value at
-   * creation.
+   * The id is 0; date and etime both take the given time.
    */
-  public FileUploadItem(String path, String directory, int type, long modifiedTime, int state) {
+  public FileUploadItem(String srcName, String destDir, int mediaType, long date, int virtualType) {
     this(
         /*id*/0L,
-        path,
-        directory,
-        /*name*/null,
+        srcName,
+        destDir,
+        /*destName*/null,
         /*md5*/null,
-        /*startTime*/0L,
-        /*uploadedBytes*/0L,
-        type,
-        /*destination*/null,
-        /*hidden*/false,
-        /*size*/0L,
-        /*priority*/0,
-        /*flags*/0,
         /*md5Size*/0L,
-        modifiedTime,
-        /*retryCount*/modifiedTime,
-        state);
-  }
-
-  @Override
-  public String getFullPath() {
-    // With a null name, for example from the short constructors, this yields "dir/null".
-    return this.getDirectory() + "/" + this.getName();
-  }
-
-  @Override
-  public boolean isComplete() {
-    // State 3 counts as complete and state 1 as uploaded; other values are neither.
-    return getState() == 3;
-  }
-
-  @Override
-  public void setMd5Size(long md5Size) {
-    this.md5Size = md5Size;
-  }
-
-  @Override
-  public void setMd5(String md5) {
-    this.md5 = md5;
-  }
-
-  @Override
-  public long getMd5Size() {
-    return md5Size;
-  }
-
-  @Override
-  public int getPriority() {
-    return priority;
-  }
-
-  @Override
-  public int getFlags() {
-    return flags;
-  }
-
-  @Override
-  public void setRetryCount(long retryCount) {
-    this.retryCount = retryCount;
-  }
-
-  @Override
-  public void setDestination(String destination) {
-    this.destination = destination;
-  }
-
-  @Override
-  public void setStartTime(long startTime) {
-    this.startTime = startTime;
+        /*md5Time*/0L,
+        mediaType,
+        /*sha256*/null,
+        /*isDir*/false,
+        /*size*/0L,
+        /*state*/0,
+        /*errorReason*/0,
+        /*uploadedSize*/0L,
+        date,
+        /*etime*/date,
+        virtualType);
   }
 
   @Override
@@ -145,83 +92,74 @@ public class FileUploadItem implements UploadItem {
   }
 
   @Override
-  public void setUploadedBytes(long uploadedBytes) {
-    this.uploadedBytes = uploadedBytes;
+  public void setUploadId(long uploadId) {
+    this.id = uploadId;
   }
 
   @Override
-  public String getParentPath() {
-    return new FilePath(this.getPath()).parentPath();
+  public String getSrcName() {
+    return srcName;
   }
 
   @Override
-  public String getPath() {
-    return path;
-  }
-
-  @Override
-  public long getLastModified() {
-    // Reads the file system on each call and returns 0 when the file is missing; this can differ
-    // from modifiedTime.
-    return new File(getPath()).lastModified();
-  }
-
-  @Override
-  public boolean isHidden() {
-    return hidden;
-  }
-
-  public String getRelativePath() {
-    // Joins the directory with the full path, not with name, since getFileName() returns path.
-    return this.getDirectory() + "/" + this.getFileName();
-  }
-
-  @Override
-  public String getHash() {
-    return getMd5();
-  }
-
-  @Override
-  public String getFileKey() {
-    // Returns the MIME type derived from the path, not a key.
-    return MediaTypes.getMimeType(getPath());
+  public String getSrcNameValue() {
+    return srcName;
   }
 
   @Override
   public String getFileName() {
-    return path;
+    return new FilePath(srcName).getName();
   }
 
   @Override
-  public String getDirectory() {
-    return directory;
+  public long getLocalLastModified() {
+    // Reads the file system on each call and returns 0 when the file is missing.
+    return new File(srcName).lastModified();
   }
 
   @Override
-  public String getName() {
-    return name;
+  public String getLocalPath() {
+    return MediaTypes.getMimeType(srcName);
   }
 
   @Override
-  public int getType() {
-    return type;
+  public String getEncodedName() {
+    return MediaTypes.getTypeCategory(getLocalPath());
   }
 
   @Override
-  public int getState() {
-    return state;
+  public String getDestDir() {
+    return destDir;
   }
 
   @Override
-  public String getMimeType() {
-    // Returns the category of that MIME type; for example, an image type maps to its media
-    // category.
-    return MediaTypes.getTypeCategory(getFileKey());
+  public void setDestDir(String dir) {
+    this.destDir = dir;
   }
 
   @Override
-  public boolean isFolder() {
-    return false;
+  public String getDestName() {
+    return destName;
+  }
+
+  @Override
+  public void setDestName(String destName) {
+    this.destName = destName;
+  }
+
+  @Override
+  public String getDestPath() {
+    // With a null destName, for example from the short constructors, this yields "dir/null".
+    return destDir + "/" + destName;
+  }
+
+  public String getRelativePath() {
+    return destDir + "/" + getFileName();
+  }
+
+  @Override
+  public boolean isDirectory() {
+    return isDir;
   }
 
   @Override
@@ -230,53 +168,101 @@ public class FileUploadItem implements UploadItem {
   }
 
   @Override
+  public void setSize(long size) {
+    this.size = size;
+  }
+
+  @Override
+  public int getState() {
+    return state;
+  }
+
+  @Override
+  public int getErrorReason() {
+    return errorReason;
+  }
+
+  @Override
+  public long getUploadedSize() {
+    return uploadedSize;
+  }
+
+  @Override
+  public void setUploadedSize(long uploadedSize) {
+    this.uploadedSize = uploadedSize;
+  }
+
+  @Override
+  public int getMediaType() {
+    return mediaType;
+  }
+
+  @Override
   public String getMd5() {
     return md5;
   }
 
   @Override
-  public long getStartTimeValue() {
-    return startTime;
+  public String getMd5Value() {
+    return md5;
   }
 
   @Override
-  public long getUploadedBytesValue() {
-    return uploadedBytes;
+  public long getMd5Size() {
+    return md5Size;
   }
 
   @Override
-  public boolean isUploaded() {
-    return state == 1;
+  public long getMd5Time() {
+    return md5Time;
   }
 
   @Override
-  public String getDestinationValue() {
-    return destination;
+  public String getSha256() {
+    return sha256;
   }
 
   @Override
-  public long getModifiedTime() {
-    return modifiedTime;
+  public void setHashes(String md5, String sha256, long md5Size, long md5Time) {
+    this.md5 = md5;
+    this.sha256 = sha256;
+    this.md5Size = md5Size;
+    this.md5Time = md5Time;
   }
 
   @Override
-  public long getRetryCount() {
-    return retryCount;
+  public long getDate() {
+    return date;
   }
 
   @Override
-  public String getSourceName() {
-    return getPath();
+  public void setModifiedTime(long modifiedTime) {
+    this.date = modifiedTime;
   }
 
   @Override
-  public String getDestDir() {
-    return getDirectory();
+  public long getEtime() {
+    return etime;
   }
 
   @Override
-  public boolean isDone() {
-    return isComplete();
+  public int getVirtualType() {
+    return virtualType;
+  }
+
+  @Override
+  public boolean isVirtualAlbum() {
+    return virtualType == 1;
+  }
+
+  @Override
+  public boolean isSpecialType() {
+    return virtualType == 3;
+  }
+
+  @Override
+  public boolean isEncrypted() {
+    return false;
   }
 
   @Override

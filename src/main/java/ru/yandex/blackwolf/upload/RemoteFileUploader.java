@@ -20,9 +20,9 @@ public class RemoteFileUploader implements FileUploader {
 
   @Override
   public String uploadFile(File fileToUpload, UploadItem item, UploadCommand.UploadListener uploadListener) throws RemoteExecutionException, StopUploadingException {
-    // Argument order has to follow RemoteRepo.uploadFile; the two flags come from the item's state
-    // (1 means uploaded, 3 means complete).
-    return remote.uploadFile(fileToUpload, item.getDirectory(), item.getName(), item.getMd5(),
-        item.getDestinationValue(), item.getRetryCount(), item.isUploaded(), item.isComplete(), uploadListener);
+    // Argument order has to follow RemoteRepo.uploadFile; the two flags come from the item's
+    // virtual type (1 a virtual album, 3 a special type).
+    return remote.uploadFile(fileToUpload, item.getDestDir(), item.getSrcName(), item.getMd5(),
+        item.getSha256(), item.getEtime(), item.isVirtualAlbum(), item.isSpecialType(), uploadListener);
   }
 }

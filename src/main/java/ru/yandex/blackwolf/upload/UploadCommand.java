@@ -128,7 +128,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
     @NonNull
     private final StopTasksSchedulingToggle networkPolicy;
     @NonNull
-    private final UploadStateListener progressReporter;
+    private final ru.yandex.blackwolf.upload.UploadListener progressReporter;
     @NonNull
     private final Map<Integer, FileUploader> uploadTypeHandlers;
     @NonNull
@@ -167,7 +167,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
             @NonNull VerifiedFileHasher hashCalculator,
             @NonNull FileSizeProvider fileSizeCalculator,
             @NonNull StopTasksSchedulingToggle networkPolicy,
-            @NonNull UploadStateListener progressReporter
+            @NonNull ru.yandex.blackwolf.upload.UploadListener progressReporter
     ) {
         this.configProvider = configProvider;
         this.settings = settings;
@@ -254,7 +254,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
         stopped = false;
         uploadController.setBytesToUpload(0L);
         UploadCommand.UploadListener uploadListener = new UploadListener(item, pendingIdsProvider);
-        File localFile = new File(item.getSourcePath());
+        File localFile = new File(item.getSrcName());
 
         // Checked before any work so an item that is already cancelled does not start. The first
         // isCancelled call always runs its checks because lastCancelCheck starts at 0.
@@ -280,7 +280,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                         "UploadCommand",
                         "diskStartUpload: id=" + item.getId() +
                                 " srcName=" +
-                                item.getSourcePath() +
+                                item.getSrcName() +
                                 " destDir=" +
                                 item.getDestDir() +
                                 " length=" +
@@ -296,7 +296,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                                 " sha256=" +
                                 item.getSha256() +
                                 " date=" +
-                                item.getModifiedTime()
+                                item.getDate()
                 );
             }
 
@@ -307,13 +307,13 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                     if (DebugFlags.VERBOSE) {
                         AppLog.verbose(
                                 "UploadCommand",
-                                "Can't upload file " + item.getName() + "! Permission denied!"
+                                "Can't upload file " + item.getFileName() + "! Permission denied!"
                         );
                     }
                     stopped = true;
                 } else {
                     if (item.isAutoUpload()) {
-                        autoUploadManager.onUploadStart(item);
+                        autoUploadManager.onUploadStarted(item);
                     }
 
                     boolean hashesChanged;
@@ -324,15 +324,13 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                             && item.getSha256() != null
                             && localFile.length() == item.getMd5Size()
                             && localFile.lastModified() <= item.getMd5Time()) {
-                        HashQuery hashQuery = new HashQuery(item.getSourcePath(), item.getMd5Size(), item.getMd5Time());
+                        HashQuery hashQuery = new HashQuery(item.getSrcName(), item.getMd5Size(), item.getMd5Time());
                         hashMatch = new HashMatch(hashQuery, item.getMd5(), item.getSha256());
                         hashesChanged = false;
                     } else {
                         hashMatch = hashFile(localFile);
-                        item.setMd5(hashMatch.getMd5());
-                        item.setSha256(hashMatch.getSha256());
-                        item.setMd5Size(hashMatch.getFileStats().getSize());
-                        item.setMd5Time(hashMatch.getFileStats().getModifiedTime());
+                        item.setHashes(hashMatch.getMd5(), hashMatch.getSha256(),
+                                hashMatch.getFileStats().getSize(), hashMatch.getFileStats().getModifiedTime());
                         hashesChanged = true;
                     }
 
@@ -377,9 +375,9 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                         }
                     }
 
-                    importer.onUploaded(item.getSourcePath(), item.getDestDir());
+                    importer.onUploaded(item.getSrcName(), item.getDestDir());
                     if (item.isAutoUpload()) {
-                        long modifiedTime = item.getModifiedTime();
+                        long modifiedTime = item.getDate();
                         // firstUploadDone lives on the command instance, so the first upload is
                         // reported once per instance, not once per session.
                         if (!firstUploadDone) {
@@ -387,7 +385,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                             uploadCounter.reportFirstUpload(modifiedTime);
                         }
                         uploadCounter.reportUpload(modifiedTime);
-                        autoUploadManager.onUploaded(item, hashMatch);
+                        autoUploadManager.onHashesUpdated(item, hashMatch);
                     }
                     uploadListener.resetProgressTimer();
                 }
@@ -399,7 +397,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                 if (DebugFlags.VERBOSE) {
                     AppLog.verbose(
                             "UploadCommand",
-                            "Can't upload file " + item.getName() + "! File not exists!"
+                            "Can't upload file " + item.getFileName() + "! File not exists!"
                     );
                 }
                 stopped = true;
@@ -410,14 +408,14 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                 // changed less than 2 s ago, the thread sleeps for the rest of that window; for
                 // example 500 ms since modification gives a 1500 ms sleep. Negative differences,
                 // caused by clock skew, are ignored.
-                long sinceModified = System.currentTimeMillis() - item.getModifiedTime();
+                long sinceModified = System.currentTimeMillis() - item.getDate();
                 if (sinceModified < 2000 && sinceModified > 0) {
                     if (DebugFlags.VERBOSE) {
                         AppLog.verbose("UploadCommand", "Too fast upload - sleep: " + (2000 - sinceModified));
                     }
                     SystemClock.sleep(2000 - sinceModified);
                 }
-                lastDisplayName = item.getFullPath();
+                lastDisplayName = item.getDestPath();
                 // The file is checked again because it may have been deleted during the upload. A
                 // vanished file is dropped from the queue instead of being marked uploaded.
                 if (localFile.exists()) {
@@ -425,7 +423,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                     uploadQueue.markUploaded(item, remoteUrl);
                     eventBus.post(new Events.UploadFinished().setUpload(item));
                     if (item.isAutoUpload()) {
-                        autoUploadManager.onUploadFinished(item);
+                        autoUploadManager.onUploadComplete(item);
                     }
                     commandQueue.onRequest(new ProcessUploadedFileCommandRequest(hashMatch, uploadTime, remoteUrl));
                 } else {
@@ -441,7 +439,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                 AppLog.verbose(
                         "UploadCommand",
                         "diskStartUpload: uploading " +
-                                item.getSourcePath() +
+                                item.getSrcName() +
                                 " to " +
                                 item.getDestDir() +
                                 " was cancelled"
@@ -452,7 +450,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                 AppLog.verbose(
                         "UploadCommand",
                         "diskStartUpload: FileTooBigServerException: uploading " +
-                                item.getSourcePath() +
+                                item.getSrcName() +
                                 " to " +
                                 item.getDestDir() +
                                 " has stopped by server"
@@ -497,7 +495,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                 AppLog.verbose(
                         "UploadCommand",
                         "diskStartUpload: SharedFolderFilesLimitExceededException: uploading " +
-                                item.getSourcePath() +
+                                item.getSrcName() +
                                 " to " +
                                 item.getDestDir() +
                                 " has stopped by server"
@@ -515,7 +513,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                 AppLog.verbose(
                         "UploadCommand",
                         "diskStartUpload: FilesLimitExceededServerException: uploading " +
-                                item.getSourcePath() +
+                                item.getSrcName() +
                                 " to " +
                                 item.getDestDir() +
                                 " has stopped by server"
@@ -643,7 +641,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
 
         for (FileUploadItem dir : dirsToCreate) {
             if (DebugFlags.VERBOSE) {
-                AppLog.debug("UploadCommand", "file queue item " + dir.getFullPath());
+                AppLog.debug("UploadCommand", "file queue item " + dir.getDestPath());
             }
             makeFolder2(remoteRepo, dir);
         }
@@ -743,7 +741,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
     @Nullable
     private Integer getUploadStatus(@NonNull UploadItem item) {
         if (item.isAutoUpload()) {
-            return autoUploadManager.getStatus(item);
+            return autoUploadManager.calculateDelay(item);
         }
         return null;
     }
@@ -837,7 +835,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
         for (UploadItem rec : records) {
             // Existence is checked with the item's name, which is how the shown code looks up the
             // duplicate's local file.
-            if (!fileSystem.exists(rec.getName())) {
+            if (!fileSystem.exists(rec.getSrcName())) {
                 uploadQueue.updateCleanupState(2, rec.getId());
             }
         }
@@ -876,13 +874,13 @@ public class UploadCommand implements Command<UploadCommandRequest> {
             stats.report("upload_command/file_list_size/" + files.size());
             if (DebugFlags.VERBOSE) {
                 for (UploadItem uploadInfo : files) {
-                    AppLog.debug("UploadCommand", "fileQueueItem to upload: " + uploadInfo.getFullPath());
+                    AppLog.debug("UploadCommand", "fileQueueItem to upload: " + uploadInfo.getDestPath());
                 }
             }
 
-            // Items come from UploadBatch, which gets each item's auto-upload status and the
-            // syncing flag. The 200L is passed through as given.
-            UploadBatch batch = new UploadBatch(
+            // Items come from PostponingQueue, which holds auto-upload items back for their
+            // remaining delay and stops once the queue changed; the stop is checked every 200 ms.
+            PostponingQueue batch = new PostponingQueue(
                     files,
                     this::getUploadStatus,
                     uploadController::isSyncing,
@@ -896,12 +894,12 @@ public class UploadCommand implements Command<UploadCommandRequest> {
             progressReporter.onStateChanged(new UploadEvent(itemsProcessed, qInfo));
 
             while ((item = batch.next()) != null) {
-                final UploadResult url = uploadFile(remoteClient, item, batch::getPendingIds);
+                final UploadResult url = uploadFile(remoteClient, item, batch::getPostponedIds);
                 itemsProcessed++;
                 progressReporter.onStateChanged(new UploadEvent(itemsProcessed, qInfo));
 
                 if (url != null) {
-                    final String loc = url.remotePath != null ? url.remotePath : item.getFullPath();
+                    final String loc = url.remotePath != null ? url.remotePath : item.getDestPath();
                     commandQueue.onRequest(
                             new GeneratePreviewCommandRequest(item, loc)
                     );
@@ -1028,7 +1026,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
         ) {
             this.item = uploadInfo;
             this.idsProvider = idsProvider;
-            this.file = new File(this.item.getSourcePath());
+            this.file = new File(this.item.getSrcName());
 
             if (uploadInfo.isAutoUpload()) {
                 stats.report("upload_command/start_upload/autoupload");
@@ -1076,7 +1074,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                         if (uploadItem == null) {
                             return true;
                         }
-                        if ((!uploadItem.getSourcePath().equals(item.getSourcePath()) ||
+                        if ((!uploadItem.getSrcName().equals(item.getSrcName()) ||
                                 !uploadItem.getDestDir().equals(item.getDestDir())) &&
                                 uploadItem.getMediaType() < item.getMediaType()) {
                             return true;

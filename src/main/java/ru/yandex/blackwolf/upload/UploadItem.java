@@ -1,83 +1,99 @@
 package ru.yandex.blackwolf.upload;
 
 /**
- * One entry of the upload queue: the local source file, where it goes on the server, its hash
- * and its progress. FileUploadItem is the mutable implementation.
+ * One row of the upload queue (DISK_QUEUE), named after its columns as QueueCursor reads them.
  */
 public interface UploadItem {
   long getId();
 
-  /** The local source file. */
-  String getPath();
+  void setUploadId(long uploadId);
+
+  String getSrcName();
+
+  String getSrcNameValue();
 
   String getFileName();
 
-  String getParentPath();
+  long getLocalLastModified();
 
-  long getLastModified();
+  /** The MIME type of the source file. */
+  String getLocalPath();
 
-  /** The destination directory on the server. */
-  String getDirectory();
-
-  /** The destination name. */
-  String getName();
-
-  String getFullPath();
-
-  String getFileKey();
-
-  String getMimeType();
-
-  int getType();
-
-  int getState();
-
-  boolean isFolder();
-
-  boolean isHidden();
-
-  long getSize();
-
-  int getPriority();
-
-  int getFlags();
-
-  String getHash();
-
-  String getMd5();
-
-  void setMd5(String md5);
-
-  long getMd5Size();
-
-  void setMd5Size(long md5Size);
-
-  long getStartTimeValue();
-
-  void setStartTime(long startTime);
-
-  long getUploadedBytesValue();
-
-  void setUploadedBytes(long uploadedBytes);
-
-  String getDestinationValue();
-
-  void setDestination(String destination);
-
-  long getRetryCount();
-
-  void setRetryCount(long retryCount);
-
-  long getModifiedTime();
-
-  boolean isUploaded();
-
-  boolean isComplete();
-
-  /** The source path, as the upload events carry it. */
-  String getSourceName();
+  /** The media category of that MIME type. */
+  String getEncodedName();
 
   String getDestDir();
 
-  boolean isDone();
+  void setDestDir(String dir);
+
+  String getDestName();
+
+  void setDestName(String destName);
+
+  String getDestPath();
+
+  boolean isDirectory();
+
+  long getSize();
+
+  void setSize(long size);
+
+  int getState();
+
+  int getErrorReason();
+
+  long getUploadedSize();
+
+  void setUploadedSize(long uploadedSize);
+
+  int getMediaType();
+
+  String getMd5();
+
+  String getMd5Value();
+
+  long getMd5Size();
+
+  long getMd5Time();
+
+  String getSha256();
+
+  long getDate();
+
+  void setModifiedTime(long modifiedTime);
+
+  long getEtime();
+
+  int getVirtualType();
+
+  boolean isVirtualAlbum();
+
+  boolean isSpecialType();
+
+  boolean isEncrypted();
+
+  /** The hashes of a file hashed again; a read-only row (QueueCursor) does not take them. */
+  default void setHashes(String md5, String sha256, long md5Size, long md5Time) {
+    throw new UnsupportedOperationException();
+  }
+
+  // The names other parts' callers read these values under.
+
+  default String getSourceName() {
+    return getSrcName();
+  }
+
+  default String getPath() {
+    return getSrcName();
+  }
+
+  /** The queue a row belongs to, the key of its UploadDao. */
+  default int getType() {
+    return getVirtualType();
+  }
+
+  /** State 3 is a finished upload. */
+  default boolean isDone() {
+    return getState() == 3;
+  }
 }

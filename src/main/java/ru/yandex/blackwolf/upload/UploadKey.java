@@ -14,8 +14,7 @@ public class UploadKey {
   }
 
   public static UploadKey fromItem(UploadItem item) {
-    // The item's state, not its getType(), is stored here as the key's type.
-    return new UploadKey(item.getState(), item.getId());
+    return new UploadKey(item.getType(), item.getId());
   }
 
   public int getType() {

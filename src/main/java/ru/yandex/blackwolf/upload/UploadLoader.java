@@ -31,8 +31,8 @@ import ru.yandex.blackwolf.settings.AutoUploadSettings;
 import ru.yandex.blackwolf.settings.UserSettings;
 import ru.yandex.blackwolf.util.Preconditions2;
 import ru.yandex.blackwolf.util.Throwables;
-import ru.yandex.blackwolf.items.ItemList;
-import ru.yandex.blackwolf.items.ItemListChange;
+import ru.yandex.blackwolf.uploadsession.ItemList;
+import ru.yandex.blackwolf.uploadsession.ItemListChange;
 
 import rx.Single;
 
@@ -51,8 +51,8 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
     private volatile int baseCount = -1;
     private final Runnable refreshRunnable = createRefreshRunnable(false);
     private final Runnable forcedRefreshRunnable = createRefreshRunnable(true);
-    private final rx.subjects.b_2<UploadState> clearSubject;
-    private final rx.subjects.b_2<UploadState> stateSubject;
+    private final rx.subjects.BehaviorSubject<UploadState> clearSubject;
+    private final rx.subjects.BehaviorSubject<UploadState> stateSubject;
     private final UploadQueue2 itemsHolder;
     private final UploadQueue uploadRequester;
     private final NetworkState connectivity;
@@ -72,13 +72,13 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
         preferences = userSettings.getPromoSettings();
         this.service = service;
         this.photosliceCounter = photosliceCounter;
-        stateSubject = rx.subjects.b_2.t();
-        clearSubject = rx.subjects.b_2.t();
+        stateSubject = rx.subjects.BehaviorSubject.create();
+        clearSubject = rx.subjects.BehaviorSubject.create();
         // State updates and reload requests share one stream, throttled to one second
-        rx.d_2.b(stateSubject, clearSubject).d(1L, TimeUnit.SECONDS).l().a(rx.a.b.a_2.a()).a((emitted) -> {
+        rx.Observable.merge(stateSubject, clearSubject).throttleLast(1L, TimeUnit.SECONDS).onBackpressureLatest().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((emitted) -> {
             onStateEmitted(emitted);
 
-        }, (rx.b.b_2<Throwable>) Throwables::unwrap);
+        }, (rx.functions.Action1<Throwable>) Throwables::unwrap);
         addObserver(new MultiObserverLoader.ValueHolder());
         addObserver(new MultiObserverLoader.ServiceTask(this, eventRegistrar));
     }
@@ -137,7 +137,7 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
     }
 
     private boolean isDone(UploadItem item) {
-        return item != null && item.getStatus() == 2;
+        return item != null && item.getState() == 2;
     }
 
     private void requestReload() {
@@ -175,7 +175,7 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
                 UploadItem current = data.getCurrentItem();
                 if (current != null) {
                     // Shows the current item as fully uploaded.
-                    current.setUploadedSize(current.getTotalSize());
+                    current.setUploadedSize(current.getSize());
                 }
 
                 data.setActive(true);
@@ -361,10 +361,10 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
             if (data.isInProgress()) {
                 // Checks the file off the main thread, and the state is reset only if the file
                 // exists.
-                Single.a(() -> {
+                Single.fromCallable(() -> {
                     return checkQueryFile();
 
-                }).b(rx.f.a_2.d()).a(rx.a.b.a_2.a()).a((exists) -> {
+                }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((exists) -> {
                     onFileChecked(exists);
 
                 }, Throwables::unwrap);
@@ -460,12 +460,12 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
             final ItemListChange secondaryData = state.getSecondaryData();
             // The refresh ends when the moment growth since the base count equals the completed
             // count of the secondary list.
-            Single.a(() -> {
+            Single.fromCallable(() -> {
                 return loadMomentCount();
 
-            }).b(this::subtractBaseCount).b(count -> {
+            }).map(this::subtractBaseCount).map(count -> {
                 return isCountReached(secondaryData, count);
-            }).b(rx.f.a_2.d()).a(rx.a.b.a_2.a()).a((reached) -> {
+            }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((reached) -> {
                 onCountChecked(secondaryData, reached);
 
             }, Throwables::unwrap);

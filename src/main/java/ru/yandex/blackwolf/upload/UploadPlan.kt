@@ -25,8 +25,8 @@ class UploadPlan @Inject constructor(
 
     private fun enqueueNewItems() {
         val autouploadableBucketAlbums = albumsProvider.albums
-            .filter { it.isUploadAlways || it.isUploadByDefault }
-            .mapNotNull { album -> album.bucketAlbumId as? BucketAlbumId }
+            .filter { it.uploadAlways || it.uploadByDefault }
+            .mapNotNull { album -> album.id }
 
         for (it in autouploadableBucketAlbums) {
             val bucketId = it.bucketId

@@ -141,7 +141,7 @@ public class UploadQueue implements TransactionListener {
         upsertExt(value, id.longValue());
     }
 
-    private void forEachHandler(rx.b.b_2<UploadDao> lambda) {
+    private void forEachHandler(rx.functions.Action1<UploadDao> lambda) {
         for (UploadDao handler : handlers.values()) {
             lambda.call(handler);
         }
@@ -259,7 +259,7 @@ public class UploadQueue implements TransactionListener {
                 while (cursor.moveToNext()) {
                     String md5 = cursor.getMd5();
                     String sha256 = cursor.getSha256();
-                    if (cursor.getSize() == item.getSize() && cursor.getModifiedTime() == item.getModifiedTime()
+                    if (cursor.getSize() == item.getSize() && cursor.getDate() == item.getDate()
                             && md5 != null && sha256 != null) {
                         return new HashMatch(item, md5, sha256);
                     }
@@ -359,14 +359,14 @@ public class UploadQueue implements TransactionListener {
         List<ContentValues> fileRecords = new ArrayList<>(fileCount);
         for (AutoUploadFile file : files) {
             ContentValues values = new ContentValues();
-            values.put("src_name", file.srcName);
-            values.put("SIZE", file.size);
-            values.put("date", file.date);
-            values.put("MEDIA_TYPE", file.mediaType);
+            values.put("src_name", file.getPath());
+            values.put("SIZE", file.getSize());
+            values.put("date", file.getDateTaken());
+            values.put("MEDIA_TYPE", file.getMediaType());
             values.put("from_autoupload", 1);
             values.put("state", 3);
             values.put("dest_dir", "/photostream");
-            String destName = DestNameBuilder.build(new FilePath(file.srcName).getParent(), file.date);
+            String destName = DestNameBuilder.build(new FilePath(file.getPath()).getParent(), file.getDateTaken());
             values.put("dest_name", destName);
             values.put("src_name_tolower", destName.toLowerCase());
             fileRecords.add(values);
@@ -752,7 +752,7 @@ public class UploadQueue implements TransactionListener {
             while (cursor.moveToNext()) {
                 long archiveFolderId = cursor.getId();
                 String relativePath = cursor.getDestDir();
-                String file = cursor.getSrcPath();
+                String file = cursor.getSrcName();
                 FileUploadItem item = new FileUploadItem(archiveFolderId, file, relativePath);
                 if (DebugFlags.ENABLED) {
                     AppLog.debug("UploadQueue", "queryFolderListToUpload destDir ='" + relativePath + "'");

@@ -57,18 +57,18 @@ class UploadSession @Inject constructor(
         var addCount = 0
         val autouploadInfo = photoAutoUploadSettings.getAutoUploadState(separatedAutouploadToggle)
         if (autouploadInfo.isPhotoUploadEnabled) {
-            addCount += queueHelper.enqueue(photos)
+            addCount += queueHelper.enqueueItems(photos)
         }
         if (autouploadInfo.isVideoUploadEnabled) {
-            addCount += queueHelper.enqueue(videos)
+            addCount += queueHelper.enqueueItems(videos)
         }
         return addCount
     }
 
     private fun queueAlbum(album: BucketAlbum): Boolean {
         val startedAt = System.currentTimeMillis()
-        val bucketId = album.bucketAlbumId.bucketId
-        val bucketPhotos = queueHelper.getQueuedFiles(album.path)
+        val bucketId = album.id.bucketId
+        val bucketPhotos = queueHelper.queuedItems(album.path)
         val photoAutouploadFiles = mediaStoreCollector.collectBucketFiles(bucketId)
         val videoAutouploadFiles = mediaStoreCollector.collectBucketFilesByName(bucketId)
         // Removes files already queued for this album path, so only new ones reach enqueue. For

@@ -15,8 +15,8 @@ import ru.yandex.blackwolf.util.Preconditions2;
  * Headless fragment that loads the upload state and pushes each result to both the presenter and
  * the adapter.
  */
-public class UploadStateManager extends androidx.fragment.app.b_2
-        implements androidx.loader.a.a_2.a_3<UploadState>, Subscriber2 {
+public class UploadStateManager extends androidx.fragment.app.Fragment
+        implements androidx.loader.app.LoaderManager.LoaderCallbacks<UploadState>, Subscriber2 {
     @Inject
     Provider<UploadLoader> loaderProvider;
     @Inject
@@ -30,12 +30,12 @@ public class UploadStateManager extends androidx.fragment.app.b_2
     /**
      * Throws through checkNotNull if no fragment was added under this tag before the call.
      */
-    public static UploadStateManager getInstance(androidx.fragment.app.e_2 activity) {
+    public static UploadStateManager getInstance(androidx.fragment.app.FragmentActivity activity) {
         return Preconditions2.checkNotNull(
-                (UploadStateManager) activity.getSupportFragmentManager().a("UploadStateManager"));
+                (UploadStateManager) activity.getSupportFragmentManager().findFragmentByTag("UploadStateManager"));
     }
 
-    public void onLoadResult(androidx.loader.content.c_2<UploadState> loader, UploadState data) {
+    public void onLoadResult(androidx.loader.content.Loader<UploadState> loader, UploadState data) {
         deliverResult(data);
     }
 
@@ -65,20 +65,20 @@ public class UploadStateManager extends androidx.fragment.app.b_2
 
         // Loader id 7 must stay unique within this fragment's loader manager, or another loader
         // would be reused.
-        getLoaderManager().a(7, null, this);
+        getLoaderManager().initLoader(7, null, this);
     }
 
     @Override
-    public androidx.loader.content.c_2<UploadState> onCreateLoader(int id, Bundle args) {
+    public androidx.loader.content.Loader<UploadState> onCreateLoader(int id, Bundle args) {
         return loaderProvider.get();
     }
 
     @Override
-    public void onLoadFinished(androidx.loader.content.c_2<UploadState> loader, UploadState data) {
+    public void onLoadFinished(androidx.loader.content.Loader<UploadState> loader, UploadState data) {
         onLoadResult(loader, data);
     }
 
     @Override
-    public void onLoaderReset(androidx.loader.content.c_2<UploadState> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<UploadState> loader) {
     }
 }

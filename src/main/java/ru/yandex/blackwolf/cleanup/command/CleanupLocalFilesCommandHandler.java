@@ -114,7 +114,7 @@ public class CleanupLocalFilesCommandHandler implements Command<CleanupLocalFile
 
         List<CleanupItem> checkedFiles = new ArrayList<>();
         for (UploadItem uploadItem : cursor) {
-            File file = new File(uploadItem.getSrcPath());
+            File file = new File(uploadItem.getSrcName());
 
             FileHash fileHash = calculateFileHash(file);
 

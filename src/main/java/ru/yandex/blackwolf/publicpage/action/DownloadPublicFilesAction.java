@@ -74,7 +74,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
     @Inject
     StatsTracker statsTracker;
 
-    private final rx.h.b_2 subscriptions = new rx.h.b_2();
+    private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     protected Map<String, Long> fileSizes;
     private File targetFile;
     private PublicApi.PublicPathBuilder linkMeta;
@@ -124,14 +124,14 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
         // Fetches the zip download URL off the main thread, drops null URLs and hands the result
         // to the system DownloadManager.
         remoteService.getDownloadInfo2(publicLink.getPublicKey(), null)
-                .b(rx.f.a_2.d())
-                .i(PublicApi.LinkUrlMapper::getUrl)
-                .b(s -> {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(PublicApi.LinkUrlMapper::getUrl)
+                .filter(s -> {
                     return isNotNull(s);
                 })
-                .i(Uri::parse)
-                .i(this::buildDownloadRequest)
-                .a(this::enqueueDownload, this::handleError);
+                .map(Uri::parse)
+                .map(this::buildDownloadRequest)
+                .subscribe(this::enqueueDownload, this::handleError);
     }
 
     private void removeFragmentMarker() {
@@ -258,11 +258,11 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
         handler.postDelayed(this::detachFragment, 250);
         // Requested on a background scheduler and delivered on the main thread; the subscription
         // is cancelled in finishAction.
-        subscriptions.a(
+        subscriptions.add(
                 remoteService.getPublicResource2(publicLink.getPublicKey(), publicLink.getPath(), 0, 0)
-                        .b(rx.f.a_2.d())
-                        .a(rx.a.b.a_2.a())
-                        .a(this::handleLinkMeta, this::handleError)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::handleLinkMeta, this::handleError)
         );
     }
 
@@ -327,7 +327,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
         // Releases the bus, the request and any pending delayed dialog before the base class
         // finishes.
         eventBus.unregister(this);
-        subscriptions.a();
+        subscriptions.clear();
         handler.removeCallbacksAndMessages(null);
         super.finishAction(removeDialog);
     }
