@@ -325,27 +325,27 @@ public class MusicService extends Service implements HeadsetReceiver.HeadsetList
             }
 
             @Override
-            public void b() {
+            public void onPlay() {
                 player.stop();
             }
 
             @Override
-            public void c() {
+            public void onPause() {
                 player.skipNext();
             }
 
             @Override
-            public void d() {
+            public void onSkipToNext() {
                 player.release();
             }
 
             @Override
-            public void e() {
+            public void onSkipToPrevious() {
                 PlayerController.PlayerControllerHelper.resumeOrRestart(player);
             }
 
             @Override
-            public void h() {
+            public void onStop() {
                 player.rewind();
             }
         });

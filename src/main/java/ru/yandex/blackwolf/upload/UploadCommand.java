@@ -261,7 +261,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
         if (uploadListener.isCancelled()) {
             // Keeps an auto-upload item visible as the next candidate so the UI can show what is
             // waiting.
-            if (uploadQueue.getLastCandidate() == null && item.isAutoUpload()) {
+            if (uploadQueue.getLastCandidate() == null && item.isVirtualAlbum()) {
                 uploadQueue.rememberCandidate(item);
                 eventBus.post(new Events.Ready());
             }
@@ -312,7 +312,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                     }
                     stopped = true;
                 } else {
-                    if (item.isAutoUpload()) {
+                    if (item.isVirtualAlbum()) {
                         autoUploadManager.onUploadStarted(item);
                     }
 
@@ -376,7 +376,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                     }
 
                     importer.onUploaded(item.getSrcName(), item.getDestDir());
-                    if (item.isAutoUpload()) {
+                    if (item.isVirtualAlbum()) {
                         long modifiedTime = item.getDate();
                         // firstUploadDone lives on the command instance, so the first upload is
                         // reported once per instance, not once per session.
@@ -391,7 +391,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                 }
             } else {
                 reportUploadError(item, 3);
-                if (item.isAutoUpload()) {
+                if (item.isVirtualAlbum()) {
                     removeFromQueue(item);
                 }
                 if (DebugFlags.VERBOSE) {
@@ -422,7 +422,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                     removeMissingSiblings(item);
                     uploadQueue.markUploaded(item, remoteUrl);
                     eventBus.post(new Events.UploadFinished().setUpload(item));
-                    if (item.isAutoUpload()) {
+                    if (item.isVirtualAlbum()) {
                         autoUploadManager.onUploadComplete(item);
                     }
                     commandQueue.onRequest(new ProcessUploadedFileCommandRequest(hashMatch, uploadTime, remoteUrl));
@@ -465,7 +465,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                 try {
                     fileLimit = remoteRepo.getQueueSize(
                             item.getDestDir(),
-                            !item.isAutoUpload()
+                            !item.isVirtualAlbum()
                     );
                 } catch (Throwable t) {
                     if (DebugFlags.VERBOSE) {
@@ -577,7 +577,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
         }
 
         uploadQueue.rememberCandidate(null);
-        String destDir = item.isAutoUpload()
+        String destDir = item.isVirtualAlbum()
                 ? settings.getTrafficSettings().getPhotostreamPath()
                 : item.getDestDir();
         postFolderEvent(destDir);
@@ -740,7 +740,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
 
     @Nullable
     private Integer getUploadStatus(@NonNull UploadItem item) {
-        if (item.isAutoUpload()) {
+        if (item.isVirtualAlbum()) {
             return autoUploadManager.calculateDelay(item);
         }
         return null;
@@ -996,7 +996,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
     }
 
     private static Boolean isNotAutoUpload(UploadItem item) {
-        return !item.isAutoUpload();
+        return !item.isVirtualAlbum();
     }
 
     /**
@@ -1028,7 +1028,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
             this.idsProvider = idsProvider;
             this.file = new File(this.item.getSrcName());
 
-            if (uploadInfo.isAutoUpload()) {
+            if (uploadInfo.isVirtualAlbum()) {
                 stats.report("upload_command/start_upload/autoupload");
             } else {
                 stats.report("upload_command/start_upload/disk");
@@ -1094,7 +1094,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
 
                 // Auto-upload items are stopped by network or settings changes. Manual uploads are
                 // stopped only by a cancelled command or by losing their pending record.
-                if (item.isAutoUpload()) {
+                if (item.isVirtualAlbum()) {
                     if (!canUploadNow()) {
                         return true;
                     }
@@ -1113,7 +1113,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
         private void reportStart() {
             if (!statsStarted) {
                 statsStarted = true;
-                statsReporter.report(item.isAutoUpload()
+                statsReporter.report(item.isVirtualAlbum()
                         ? "UPLOAD_PHOTOSTREAM"
                         : "UPLOAD_DISK"
                 );

@@ -84,7 +84,7 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
     }
 
     private static Boolean isCountReached(ItemListChange data, Integer count) {
-        return Boolean.valueOf(count.intValue() == data.getCompletedCount());
+        return Boolean.valueOf(count.intValue() == data.getFinishedCount());
     }
 
     private Integer subtractBaseCount(Integer count) {
@@ -128,11 +128,11 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
     }
 
     private void updateItems(ItemListChange data, List<ImmutablePhotoMetadata> items) {
-        ItemList previous = data.getItems();
+        ItemList previous = data.getDiffCallback();
         ItemList updated = new ItemList(items);
         // Merges the previous list into the fresh one before it replaces the old list.
         updated.mergeFrom(previous);
-        data.setItems(updated);
+        data.setDiffCallback(updated);
         data.setActive(false);
     }
 
@@ -181,7 +181,7 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
                 data.setActive(true);
                 publishState(state);
             } else {
-                ItemList items = data.getItems();
+                ItemList items = data.getDiffCallback();
                 // Merges the list with itself.
                 items.mergeFrom(items);
                 data.setActive(false);
@@ -282,7 +282,7 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
         } else {
             // The last candidate is current on its own side only; the other side uses a virtual
             // item.
-            boolean mediaType = lastItem.isAutoupload();
+            boolean mediaType = lastItem.isVirtualAlbum();
             if (mediaType) {
                 primaryCurrent = uploadRequester.findVirtual(false);
             } else {
@@ -298,14 +298,14 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
 
         updateItems(secondaryData, secondaryItems);
         updateItems(primaryData, primaryItems);
-        primaryData.setCurrent(primaryItems.size(), primaryCurrent);
-        secondaryData.setCurrent(secondaryItems.size(), secondaryCurrent);
+        primaryData.start(primaryItems.size(), primaryCurrent);
+        secondaryData.start(secondaryItems.size(), secondaryCurrent);
         return new UploadState(primaryData, secondaryData, preferences.getPhotoUpload(), itemsHolder.isSynced(),
                 connectivity.isWifiConnected(),
                 connectivity.isConnected(),
                 isDone(lastItem),
 
-                state != null && state.isFinished() && primaryData.getCount() != 0);
+                state != null && state.isFinished() && primaryData.getTotalCount() != 0);
     }
 
     public void deliverState(UploadState newState) {
@@ -336,7 +336,7 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
             }
 
             data.add(event.getAdded());
-            ItemList items = data.getItems();
+            ItemList items = data.getDiffCallback();
             items.mergeFrom(items);
             data.setActive(false);
             publishState(state);
@@ -390,7 +390,7 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
                 itemListChange = state.getPrimaryData();
             }
 
-            ItemList items = itemListChange.getItems();
+            ItemList items = itemListChange.getDiffCallback();
             items.mergeFrom(items);
             itemListChange.setActive(false);
             switch (event.getReason()) {
@@ -400,7 +400,7 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
                     break;
                 // Falls through to default on purpose, so a finished reason also reloads.
                 case 6:
-                    itemListChange.markFinished();
+                    itemListChange.markItemFinished();
                     state.setFinished(true);
                 default:
                     requestReload();
@@ -416,7 +416,7 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
             requestReload();
         } else {
             ItemListChange itemListChange;
-            if (item.isAutoupload()) {
+            if (item.isVirtualAlbum()) {
                 itemListChange = state.getSecondaryData();
             } else {
                 itemListChange = state.getPrimaryData();
