@@ -44,6 +44,10 @@ public class CommonPreferences {
         return preferences.getLong(key, defaultValue);
     }
 
+    public float getFloat(String key, float defaultValue) {
+        return preferences.getFloat(key, defaultValue);
+    }
+
     public boolean getBoolean(String key, boolean defaultValue) {
         return preferences.getBoolean(key, defaultValue);
     }

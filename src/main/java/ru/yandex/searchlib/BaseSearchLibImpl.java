@@ -421,7 +421,7 @@ abstract class BaseSearchLibImpl {
         List<WidgetComponent> widgets = getWidgets();
         if (widgets != null) {
             for (final WidgetComponent widget : widgets) {
-                final InformersSettings informersSettings = widget.getWidgetInfoProvider().getInformersSettings(context);
+                final InformersSettings informersSettings = widget.getWidgetInfoProvider().createInformersSettings(context);
                 if (informersSettings != null) {
                     addInformersSettings(informersSettings);
                     widget.refreshWidgetInfo(context);

@@ -225,6 +225,15 @@ public class SearchLibInternalCommon extends SearchLibCommon {
         return getImpl().checkCompatibility(context);
     }
 
+    public static boolean shouldSkipInformersMigration() {
+        // The old bar informer data is only migrated where the legacy bar features are on.
+        return !getImpl().isLegacyEnabled();
+    }
+
+    public static BuildConfigWrapper getBuildConfigWrapper() {
+        return BuildConfigWrapper.INSTANCE;
+    }
+
     public static MainInformersLaunchStrategyBuilder getMainInformersLaunchStrategyBuilder() {
         return getImpl().getMainInformersLaunchStrategyBuilder();
     }

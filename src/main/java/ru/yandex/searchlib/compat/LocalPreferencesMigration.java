@@ -1,7 +1,7 @@
 package ru.yandex.searchlib.compat;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+import ru.yandex.common.clid.CommonPreferences;
 import android.text.TextUtils;
 
 import java.util.regex.Matcher;
@@ -28,7 +28,7 @@ public final class LocalPreferencesMigration {
      * migrated as a null rate, while a card with no stored value is left untouched.
      */
     public static void migrateNumericRate(InformersDataPreferences informersDataPreferences,
-                                   SharedPreferences preferences, int cardNumber) {
+                                   CommonPreferences preferences, int cardNumber) {
         String prefKeyFloatValue = InformersDataPreferences.indexedKey("yandex_bar_rates_numeric_value", cardNumber);
         if (preferences.contains(prefKeyFloatValue)) {
             float floatValue = preferences.contains(prefKeyFloatValue) ? preferences.getFloat(prefKeyFloatValue, Float.NaN) : Float.NaN;
@@ -46,7 +46,7 @@ public final class LocalPreferencesMigration {
      */
     public static void migrateFormattedRate(InformersDataPreferences informersDataPreferences,
                                             Pattern pricePattern,
-                                            SharedPreferences preferences,
+                                            CommonPreferences preferences,
                                             int cardNumber) {
         String prefKeyFormattedValue = InformersDataPreferences.indexedKey("yandex_bar_rates_formatted_value", cardNumber);
         if (preferences.contains(prefKeyFormattedValue)) {

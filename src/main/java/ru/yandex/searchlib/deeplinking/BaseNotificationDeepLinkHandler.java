@@ -191,7 +191,7 @@ public abstract class BaseNotificationDeepLinkHandler implements DeepLinkHandler
 
     protected void logTrendShown() {
         metricaLogger.reportSearchClicked("bar", "trend",
-                SearchLibInternalCommon.getIdsProvider().getId(), null);
+                SearchLibInternalCommon.getIdsProvider().getUuid(), null);
     }
 
     protected abstract void openSettings(Context context);

@@ -26,7 +26,7 @@ public class DefaultSearchUiLaunchStrategyBuilder implements SearchUiLaunchStrat
             UrlDecoratorFactory.create(Collections.singletonMap("hist", "true"));
 
     @Override
-    public void launchFromUri(@NonNull Context context, @NonNull LaunchStrategy strategy, @Nullable SearchEngine searchEngine, @NonNull IdsProvider idsProvider, @NonNull Uri uri,@Nullable String overrideClid, @NonNull AppEntryPoint entryPoint) {
+    public void applyUri(@NonNull Context context, @NonNull LaunchStrategy strategy, @Nullable SearchEngine searchEngine, @NonNull IdsProvider idsProvider, @NonNull Uri uri,@Nullable String overrideClid, @NonNull AppEntryPoint entryPoint) {
         // Tries a listed browser package first, then the search app with the app-open form of the
         // URI, then any handler.
         strategy.addStep(new LaunchStrategies.YBroLaunchStep(uri))
@@ -35,7 +35,7 @@ public class DefaultSearchUiLaunchStrategyBuilder implements SearchUiLaunchStrat
     }
 
     @Override
-    public void launchSearchQuery(@NonNull Context context, @NonNull LaunchStrategy strategy, @Nullable SearchEngine searchEngine, @NonNull IdsProvider idsProvider, String query, String inputMethod, String useSearchUiWithClid, @NonNull AppEntryPoint entryPoint, int wizards, Map<String, String> extraParams) {
+    public void applySearch(@NonNull Context context, @NonNull LaunchStrategy strategy, @Nullable SearchEngine searchEngine, @NonNull IdsProvider idsProvider, String query, String inputMethod, String useSearchUiWithClid, @NonNull AppEntryPoint entryPoint, int wizards, Map<String, String> extraParams) {
         // This decorator (extra params plus ids) is shared by the viewport URI and the engine
         // search URI.
         final UrlDecorator urlDecorator = UrlDecoratorFactory.createCombined(extraParams, idsProvider);
@@ -57,7 +57,7 @@ public class DefaultSearchUiLaunchStrategyBuilder implements SearchUiLaunchStrat
     }
 
     @Override
-    public void launchEmptySearch(@NonNull Context context, @NonNull LaunchStrategy strategy, @Nullable SearchEngine searchEngine, @NonNull IdsProvider idsProvider, @Nullable String useSearchUiWithClid, @NonNull AppEntryPoint entryPoint) {
+    public void applyHomepage(@NonNull Context context, @NonNull LaunchStrategy strategy, @Nullable SearchEngine searchEngine, @NonNull IdsProvider idsProvider, @Nullable String useSearchUiWithClid, @NonNull AppEntryPoint entryPoint) {
         // An empty card path opens the search app without a specific card.
         final Uri appOpenUri = InformerUrlUtil.cardUri("");
         strategy.addStep(new LaunchStrategies.OpenSearchappUriLaunchStep(appOpenUri, entryPoint, useSearchUiWithClid, false));

@@ -463,10 +463,10 @@ public final class LaunchStrategies {
             // Returns a fixed label naming the UI that was started. Because the label is never
             // null, this step always counts as launched.
             if (voice) {
-                searchUi.startVoiceSearch(context, point, query, buildExtras());
+                searchUi.openVoiceSearch(context, point, query, buildExtras());
                 return "VoiceSearchUi";
             } else {
-                searchUi.startTextSearch(context, point, query, buildExtras());
+                searchUi.openSearch(context, point, query, buildExtras());
                 return "TextSearchUi";
             }
         }

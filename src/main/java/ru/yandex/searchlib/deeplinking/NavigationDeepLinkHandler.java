@@ -132,7 +132,7 @@ public class NavigationDeepLinkHandler implements DeepLinkHandler {
         @Override
         public void onLaunched(@NonNull String url) {
             super.onLaunched(url);
-            statistics.reportNavigateToUrl(initiator, query, uri);
+            statistics.reportNavigateToUrl(sourceId, query, uri);
         }
     }
 

@@ -92,6 +92,12 @@ public final class NotificationDeepLinkBuilder extends BaseDeepLinkBuilder
     }
 
     @NonNull
+    public final NotificationDeepLinkBuilder setLockscreenSearch(boolean enabled) {
+        uriBuilder.appendQueryParameter("lockscreen_search", Boolean.toString(enabled));
+        return this;
+    }
+
+    @NonNull
     public final NotificationDeepLinkBuilder askForTurnOff(boolean ask) {
         if (ask) {
             uriBuilder.appendQueryParameter("ask_for_turn_off", Boolean.TRUE.toString());

@@ -269,7 +269,7 @@ public class SearchUiDeepLinkHandler implements DeepLinkHandler {
 
         @Override
         public void onLaunched(@NonNull final String packageName) {
-            searchUiStat.reporter.reportSearchClicked(initiator, source, uuid,
+            searchUiStat.logger.reportSearchClicked(initiator, source, uuid,
                     packageName);
         }
 

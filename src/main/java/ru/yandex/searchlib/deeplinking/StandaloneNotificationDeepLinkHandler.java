@@ -74,7 +74,7 @@ public class StandaloneNotificationDeepLinkHandler extends BaseNotificationDeepL
     }
 
     @Override
-    protected void handleLinkPath(final Context context, final Uri uri, final Bundle ignoredAdditionalSearchParams) {
+    protected void openHomepage(final Context context, final Uri uri, final Bundle ignoredAdditionalSearchParams) {
         final AppEntryPoint entryPoint = AppEntryPoint.bar;
         clidManager.setEntryPoint(entryPoint);
         final String clid = getClid(entryPoint);

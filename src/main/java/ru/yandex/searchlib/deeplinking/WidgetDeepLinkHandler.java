@@ -154,7 +154,7 @@ public class WidgetDeepLinkHandler implements DeepLinkHandler, InformerDeepLinkH
             case "voiceUi":
                 sendWidgetStat(context, uri, "voice");
                 clid = getClid();
-                searchUi.startVoiceSearch(context, entryPoint, clid, addWidgetInitiator(null));
+                searchUi.openVoiceSearch(context, entryPoint, clid, addWidgetInitiator(null));
                 return false;
 
             case "searchUi":
@@ -175,13 +175,13 @@ public class WidgetDeepLinkHandler implements DeepLinkHandler, InformerDeepLinkH
                 }
 
                 clid = getClid();
-                searchUi.startSearch(context, entryPoint, clid, addWidgetInitiator(extra));
+                searchUi.openSearch(context, entryPoint, clid, addWidgetInitiator(extra));
                 return false;
 
             case "homepage":
                 sendWidgetStat(context, uri, "logo");
                 clid = getClid();
-                searchUi.openHomepage(context, entryPoint, clid, addWidgetInitiator(null));
+                searchUi.openSearchApp(context, entryPoint, clid, addWidgetInitiator(null));
                 return true;
 
             default:

@@ -52,7 +52,7 @@ class InformerDataUpdateSchedulerApi15 implements InformerDataUpdateScheduler {
         // A network type of 0 is stored as no-network, so an update can follow once a network
         // returns.
         if (NetworkUtil.getNetworkType(context) == 0) {
-            SearchLibInternalCommon.getLocalPreferencesHelper().getMigratedPreferences().getInformersDataPreferences().setNoNetwork(true);
+            SearchLibInternalCommon.getLocalPreferencesHelper().getMigratedPreferences().getInformersDataPreferences().setDataInvalid(true);
         }
         final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         final PendingIntent pendingIntent = createPendingIntent(context, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);

@@ -82,7 +82,7 @@ class InformerDataUpdateSchedulerApi21 implements InformerDataUpdateScheduler {
 
         // Without a network, an extra job waits for any network to become available
         if (NetworkUtil.getNetworkType(context) == 0) {
-            SearchLibInternalCommon.getLocalPreferencesHelper().getMigratedPreferences().getInformersDataPreferences().setNoNetwork(true);
+            SearchLibInternalCommon.getLocalPreferencesHelper().getMigratedPreferences().getInformersDataPreferences().setDataInvalid(true);
             final JobInfo.Builder networkJobBuilder = createJobBuilder(context, false, networkJobId);
             // A backoff policy of 0 is linear backoff.
             if (!JobSchedulerUtils.scheduleJob(jobScheduler, networkJobBuilder

@@ -55,7 +55,7 @@ class ChooserNavigationAction extends BaseNavigationAction {
         }
 
         final Collection<String> packages = intents.getPackageNames();
-        stat.reportChooserShown(query,
+        stat.reportNavigateWithChooser(query,
                 actionName,
                 packages.toArray(new String[packages.size()]),
                 byLabel

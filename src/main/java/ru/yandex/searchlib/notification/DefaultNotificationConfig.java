@@ -21,4 +21,14 @@ public class DefaultNotificationConfig implements NotificationConfig {
     public boolean isAskForTurnOffByDefault() {
         return true;
     }
+
+    @Override
+    public boolean areDeepLinksEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isDataRequired() {
+        return true;
+    }
 }

@@ -20,4 +20,10 @@ public interface NotificationConfig {
      * Whether the bar asks before it is turned off, until the user chooses.
      */
     boolean isAskForTurnOffByDefault();
+
+    /** Informers in the bar open their own deep links on tap. */
+    boolean areDeepLinksEnabled();
+
+    /** An informer is shown only when it has data to show. */
+    boolean isDataRequired();
 }

@@ -28,7 +28,7 @@ public class NotificationController {
     private final NotificationRenderer renderer = new NotificationRenderer();
     private final NotificationPreferences preferences = SearchLibInternalCommon.getNotificationPreferences();
     private final BarSettings barSettings = SearchLibInternalCommon.getBarSettings();
-    private final InformersSettings informersSettings = SearchLibInternalCommon.getInformersSettings2();
+    private final InformersSettings informersSettings = SearchLibInternalCommon.getInformersSettings();
     private final TrendSettings trendSettings = SearchLibInternalCommon.getTrendSettings();
     private final ClidManager clidManager = SearchLibInternalCommon.getClidManager();
     private final VoiceEngine voiceEngine = SearchLibInternalCommon.getVoiceEngine();
@@ -123,7 +123,7 @@ public class NotificationController {
             if (!preferencesManager.getBoolean("notification-enabled", true)) {
                 preferencesEditor.setEnabled(cm, false, -1);
             }
-            preferencesManager.remove2("notification-enabled");
+            preferencesManager.remove("notification-enabled");
         }
 
         preferencesMigration.migrate(preferencesEditor);

@@ -41,7 +41,7 @@ public class NotificationCreator {
         final TrendData trendData = trendEnabled ? (TrendData) informers.get("trend") : null;
         String trendQueryToSuggest = null;
         String trendUrlToOpen = null;
-        if (trendData != null && trendChecker.isValid(trendData)) {
+        if (trendData != null && trendChecker.isRecent(trendData) && !trendChecker.hasEmptyText(trendData)) {
             trendQueryToSuggest = trendData.getQuery();
             trendUrlToOpen = trendData.getShuffle();
         }
@@ -50,28 +50,28 @@ public class NotificationCreator {
 
         pendingIntent = NotificationDeepLinkBuilder.forContent()
                 .setLockscreenSearch(isLockscreenSearchEnabled)
-                .setTrend(trendQueryToSuggest, trendUrlToOpen)
+                .addTrendQuery(trendQueryToSuggest, trendUrlToOpen)
                 .createPendingIntent(context, PendingIntent.FLAG_UPDATE_CURRENT);
 
         final PendingIntent contentPendingIntent = pendingIntent;
 
-        pendingIntent = NotificationDeepLinkBuilder.forSearch()
-                .setTrend(trendQueryToSuggest, trendUrlToOpen)
+        pendingIntent = NotificationDeepLinkBuilder.forSearchButton()
+                .addTrendQuery(trendQueryToSuggest, trendUrlToOpen)
                 .setLockscreenSearch(isLockscreenSearchEnabled)
                 .createPendingIntent(context, PendingIntent.FLAG_UPDATE_CURRENT);
 
         final PendingIntent searchPendingIntent = pendingIntent;
 
-        pendingIntent = NotificationDeepLinkBuilder.forCollapsedSearch()
+        pendingIntent = NotificationDeepLinkBuilder.forContentItem()
                 .setLockscreenSearch(isLockscreenSearchEnabled)
-                .setTrend(trendQueryToSuggest, trendUrlToOpen)
+                .addTrendQuery(trendQueryToSuggest, trendUrlToOpen)
                 .createPendingIntent(context, PendingIntent.FLAG_UPDATE_CURRENT);
 
         final PendingIntent collapsedSearchPendingIntent = pendingIntent;
 
-        if (voiceEngine.isVoiceAvailable(context)) {
-            pendingIntent = NotificationDeepLinkBuilder.forVoiceSearch()
-                    .setTrend(trendQueryToSuggest, trendUrlToOpen)
+        if (voiceEngine.isAvailable(context)) {
+            pendingIntent = NotificationDeepLinkBuilder.forVoice()
+                    .addTrendQuery(trendQueryToSuggest, trendUrlToOpen)
                     .setLockscreenSearch(isLockscreenSearchEnabled)
                     .createPendingIntent(context, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
@@ -83,7 +83,7 @@ public class NotificationCreator {
         final PendingIntent voiceSearchPendingIntent = pendingIntent;
 
         pendingIntent = NotificationDeepLinkBuilder.forSettings()
-            .setTrend(trendQueryToSuggest, trendUrlToOpen)
+            .addTrendQuery(trendQueryToSuggest, trendUrlToOpen)
             .setLockscreenSearch(isLockscreenSearchEnabled)
             .createPendingIntent(context, PendingIntent.FLAG_UPDATE_CURRENT);
 

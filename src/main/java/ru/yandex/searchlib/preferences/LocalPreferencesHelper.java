@@ -75,7 +75,7 @@ public class LocalPreferencesHelper {
                         case 2:
                             if (!SearchLibInternalCommon.shouldSkipInformersMigration()) {
                                 final CommonPreferences notificationPreferences =
-                                        NotificationPreferences.getPreferences(migration.context);
+                                        NotificationPreferences.createPreferences(migration.context);
                                 try {
                                     final InformersDataPreferences informersData = prefs.getInformersDataPreferences();
                                     // Matches a number with an optional single non-digit separator
@@ -128,13 +128,13 @@ public class LocalPreferencesHelper {
                                                 weatherValue > -274 ? Integer.valueOf(weatherValue) : null);
                                     }
                                 } catch (ClassCastException e) {
-                                    SearchLibInternalCommon.reportException(e);
+                                    SearchLibInternalCommon.logException(e);
                                 }
                             }
                             // falls through
                         case 3:
                             prefs.getInformersDataPreferences().clearLastUpdate();
-                            prefs.setSplashScreenCount(NotificationPreferences.getPreferences(migration.context)
+                            prefs.setSplashScreenCount(NotificationPreferences.createPreferences(migration.context)
                                     .getInt("splash-screen-count", 1));
                             break;
                         default:

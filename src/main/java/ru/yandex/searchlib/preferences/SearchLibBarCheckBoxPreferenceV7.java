@@ -29,24 +29,24 @@ public class SearchLibBarCheckBoxPreferenceV7 extends CheckBoxPreference {
      * only source of truth.
      */
     @Override
-    protected boolean E() {
+    protected boolean shouldPersist() {
         getDelegate();
         return false;
     }
 
     @Override
-    protected void a(final boolean restoreValue, final Object defaultValue) {
+    protected void onSetInitialValue(final boolean restoreValue, final Object defaultValue) {
         getDelegate();
         // the stored value is always taken from the current bar state
-        super.a(false, SearchLibBarPreferenceDelegate.isBarEnabled());
+        super.onSetInitialValue(false, SearchLibBarPreferenceDelegate.isBarEnabled());
     }
 
     /**
      * After the base handling, pushes the new checked state to the bar.
      */
     @Override
-    protected void i() {
-        super.i();
+    protected void onClick() {
+        super.onClick();
 
         getDelegate();
         SearchLibBarPreferenceDelegate.applyPreferenceState(this);

@@ -15,7 +15,7 @@ class SearchLibBarPreferenceDelegate {
 
     SearchLibBarPreferenceDelegate(final TwoStatePreference preference) {
         // default value follows the current notification state
-        preference.e(SearchLibInternalCommon.getNotificationPreferences().isNotificationEnabled());
+        preference.setChecked(SearchLibInternalCommon.getNotificationPreferences().isNotificationEnabled());
     }
 
     /**
@@ -30,15 +30,15 @@ class SearchLibBarPreferenceDelegate {
         // The reason code depends on the direction: 5 when enabling, 6 when disabling.
         final int reason = isEnabled ? 5 : 6;
         SearchLibInternalCommon.getNotificationPreferences().edit()
-                .setNotificationEnabled(SearchLibInternalCommon.getClidManager(), isEnabled, 2)
-                .setReason(1, reason)
+                .setEnabled(SearchLibInternalCommon.getClidManager(), isEnabled, 2)
+                .setStatusCode(1, reason)
                 .apply();
         NotificationStarterHelper.restartOnSettingChanged(context);
     }
 
     static void applyPreferenceState(final TwoStatePreference preference) {
-        final Context context = preference.I();
-        final boolean enable = preference.b();
+        final Context context = preference.getContext();
+        final boolean enable = preference.isChecked();
         setBarEnabled(context, enable);
     }
 

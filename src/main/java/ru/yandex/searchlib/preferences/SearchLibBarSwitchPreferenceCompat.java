@@ -44,7 +44,7 @@ public class SearchLibBarSwitchPreferenceCompat extends SwitchPreferenceCompat {
      * Returning false stops the preference from keeping its own persisted value.
      */
     @Override
-    protected boolean E() {
+    protected boolean shouldPersist() {
         getDelegate();
         return false;
     }
@@ -54,18 +54,18 @@ public class SearchLibBarSwitchPreferenceCompat extends SwitchPreferenceCompat {
      * notification state.
      */
     @Override
-    protected void a(final boolean restoreValue, final Object defaultValue) {
+    protected void onSetInitialValue(final boolean restoreValue, final Object defaultValue) {
         getDelegate();
         // the stored value is always taken from the current bar state
-        super.a(false, SearchLibInternalCommon.getNotificationPreferences().isNotificationEnabled());
+        super.onSetInitialValue(false, SearchLibInternalCommon.getNotificationPreferences().isNotificationEnabled());
     }
 
     /**
      * Runs the base handling first, then applies the switch's resulting state to the bar.
      */
     @Override
-    protected void i() {
-        super.i();
+    protected void onClick() {
+        super.onClick();
 
         getDelegate();
         SearchLibBarPreferenceDelegate.applyPreferenceState(this);

@@ -30,24 +30,24 @@ public class SearchLibBarSwitchPreferenceV14 extends SwitchPreference {
      * Returning false means the switch does not persist its own value.
      */
     @Override
-    protected boolean E() {
+    protected boolean shouldPersist() {
         getDelegate();
         return false;
     }
 
     @Override
-    protected void a(final boolean restoreValue, final Object defaultValue) {
+    protected void onSetInitialValue(final boolean restoreValue, final Object defaultValue) {
         getDelegate();
         // the stored value is always taken from the current bar state
-        super.a(false, SearchLibInternalCommon.getNotificationPreferences().isNotificationEnabled());
+        super.onSetInitialValue(false, SearchLibInternalCommon.getNotificationPreferences().isNotificationEnabled());
     }
 
     /**
      * After the base handling, writes the new state to the bar.
      */
     @Override
-    protected void i() {
-        super.i();
+    protected void onClick() {
+        super.onClick();
 
         getDelegate();
         SearchLibBarPreferenceDelegate.applyPreferenceState(this);

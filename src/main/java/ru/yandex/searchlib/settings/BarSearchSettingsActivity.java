@@ -53,7 +53,7 @@ public class BarSearchSettingsActivity
     protected void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate so the component is registered before the base class inflates
         // the layout.
-        DiskApplication.onComponentCreated((Object) this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         super.onCreate(savedInstanceState);
         // Both fields must be set before the fragment is attached, since the provider methods use
         // them without null checks.

@@ -91,7 +91,7 @@ public class BarSettingsFragment extends PreferenceFragmentCompat {
         notificationPreferences = SearchLibInternal.getNotificationPreferences();
         trendSettings = SearchLibInternal.getTrendSettings();
         TrendConfig trendConfig = SearchLibInternal.getTrendConfig();
-        TrendChecker trendChecker = SearchLibInternal.getInformersUpdater2().getTrendChecker();
+        TrendChecker trendChecker = SearchLibInternal.getInformersUpdater().getTrendChecker();
         ClidManager clidManager = SearchLibInternal.getClidManager();
 
         // Check state comes from stored preferences; whether a control is enabled comes from the
@@ -158,12 +158,12 @@ public class BarSettingsFragment extends PreferenceFragmentCompat {
                     // The 2 and the status pair 1 with 5 or 6 are passed through as given; 5 is
                     // used when enabling and 6 when disabling.
                     notificationPreferences.edit()
-                            .setNotificationEnabled(clidManager, enabled, 2)
-                            .setStatus(1, enabled ? 5 : 6)
+                            .setEnabled(clidManager, enabled, 2)
+                            .setStatusCode(1, enabled ? 5 : 6)
                             .apply();
                     break;
                 case "notificationOnLockscreenCheckBox":
-                    notificationPreferences.edit().setLockscreenEnabled(enabled).apply();
+                    notificationPreferences.edit().setLockNotificationEnabled(enabled).apply();
                     break;
                 case "weatherCheckBox":
                     notificationPreferences.edit().setInformerEnabled("weather", enabled).apply();
@@ -191,7 +191,7 @@ public class BarSettingsFragment extends PreferenceFragmentCompat {
             }
             if (updateInformers) {
                 SearchLibInternal.getLocalPreferencesHelper().getPreferences().edit().updateAll();
-                SearchLibInternal.getInformersUpdater2().refresh();
+                SearchLibInternal.getInformersUpdater().refresh();
             }
             // Every accepted change restarts the notification so the new settings take effect.
             NotificationStarterHelper.restartOnSettingChanged(preference.getContext());

@@ -16,7 +16,7 @@ public class BaseBarSettingsActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
-        DiskApplication.onComponentCreated((Object) this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.searchlib_settings_main);

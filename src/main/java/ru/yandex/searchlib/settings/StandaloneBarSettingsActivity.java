@@ -34,7 +34,7 @@ public class StandaloneBarSettingsActivity extends BaseBarSettingsActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        DiskApplication.onComponentCreated((Object) this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         super.onCreate(savedInstanceState);
 
         // The toolbar comes from the common UI library's R, not this module's R.

@@ -44,7 +44,7 @@ class BarSplashActionController
     this.preferences.edit().setEnabled(this.clidManager, enableBar, 0).setStatusCode(1, installStatus).apply();
     if (isPositive)
     {
-      NotificationStarterHelper.startNotification(this.notificationStarter.context);
+      NotificationStarterHelper.startUpdate(this.notificationStarter.context);
       return;
     }
     // The checked InterruptedException is rethrown unchecked because the interface methods declare

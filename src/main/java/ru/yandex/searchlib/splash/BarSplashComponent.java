@@ -24,7 +24,7 @@ final class BarSplashComponent
   }
   
   @Override
-  public final boolean shouldShow(NotificationPreferences.Editor editor, boolean forceShow)
+  public final boolean applyIfPresent(NotificationPreferences.Editor editor, boolean forceShow)
   {
     int type;
     long lastShownTime;
@@ -42,7 +42,7 @@ final class BarSplashComponent
         return false;
       }
     }
-    return super.shouldShow(editor, forceShow);
+    return super.applyIfPresent(editor, forceShow);
   }
   
   @Override

@@ -220,9 +220,9 @@ abstract class BaseSplashActivity
   
   protected final boolean isOptInMode()
   {
-    // A migrated opt-in-disabled preference overrides the intent extra; a missing extra means
+    // An opted-out install type overrides the intent extra; a missing extra means
     // opt-out.
-    if (SearchLibInternalCommon.getLocalPreferencesHelper().getMigratedPreferences().isOptInDisabled()) {
+    if (SearchLibInternalCommon.getLocalPreferencesHelper().getMigratedPreferences().isOptedOut()) {
       return false;
     }
     return getIntent().getBooleanExtra("opt_in_mode", false);
@@ -259,7 +259,7 @@ abstract class BaseSplashActivity
         notificationLayoutId = R.layout.searchlib_yandex_bar_preview;
       }
       RemoteViews rv = new RemoteViews(context.getPackageName(), notificationLayoutId);
-      TrendChecker trendChecker = SearchLibInternalCommon.getTrendProvider().getTrendChecker();
+      TrendChecker trendChecker = SearchLibInternalCommon.getInformersUpdater().getTrendChecker();
       new SampleNotificationRenderer().render(context, SearchLibInternalCommon.getVoiceEngine(), rv, new DefaultNotificationConfig(), informersSettings, trendSettings, trendChecker, informers, uiConfig, null, null, null, null);
       return rv;
     }

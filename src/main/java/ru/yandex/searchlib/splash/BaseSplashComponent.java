@@ -37,7 +37,7 @@ abstract class BaseSplashComponent
   protected abstract int getType();
   
   @Override
-  public void saveShownState(NotificationPreferences.Editor editor)
+  public void apply(NotificationPreferences.Editor editor)
   {
     int type = getType();
     // Records time and package together; the package is compared later to detect a splash shown by
@@ -46,7 +46,7 @@ abstract class BaseSplashComponent
   }
   
   @Override
-  public boolean shouldShow(NotificationPreferences.Editor editor, boolean debugMode)
+  public boolean applyIfPresent(NotificationPreferences.Editor editor, boolean debugMode)
   {
     int elementType = getType();
     String elementName = getComponentName();

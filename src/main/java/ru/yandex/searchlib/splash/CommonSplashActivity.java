@@ -95,8 +95,8 @@ public abstract class CommonSplashActivity
       SplashActionController widgetActionController = null;
       if (preview != null)
       {
-        widgetPreviewRenderer = ((WidgetComponent)preview).getWidgetInfoProvider().getSplashPreviewRenderer(this);
-        ComponentInstaller widgetInstaller = ((WidgetComponent)preview).createComponentInstaller(this, SearchLibInternalCommon.getClidManager(), SearchLibInternalCommon.getNotificationPreferences(), SearchLibInternalCommon.getLocalPreferencesHelper(), this.metricaLogger);
+        widgetPreviewRenderer = ((WidgetComponent)preview).getWidgetInfoProvider().createPreviewRenderer(this);
+        ComponentInstaller widgetInstaller = ((WidgetComponent)preview).createInstaller(this, SearchLibInternalCommon.getClidManager(), SearchLibInternalCommon.getNotificationPreferences(), SearchLibInternalCommon.getLocalPreferencesHelper(), this.metricaLogger);
         widgetActionController = new WidgetSplashActionController(SearchLibInternalCommon.getNotificationPreferences(), optInMode, widgetInstaller, this.metricaLogger);
       }
       else

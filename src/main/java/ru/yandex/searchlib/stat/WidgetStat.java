@@ -69,7 +69,7 @@ public class WidgetStat implements ApplicationLaunchStat {
         if (widgetId == null) {
             return null;
         }
-        return WidgetUtils.getWidgetInfoProvider(context, widgetId).getWidgetProviderClass();
+        return WidgetUtils.getWidgetInfoProvider(context, widgetId).getProviderClass();
     }
 
     public void reportPreviewExpandButtonShown() {

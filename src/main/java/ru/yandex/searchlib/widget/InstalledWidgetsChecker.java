@@ -70,7 +70,7 @@ public class InstalledWidgetsChecker {
     public boolean hasInstalledWidgetReceiver(final MetricaLogger logger,
                                               final ComponentName componentName) {
         Log.d(LOG_TAG, "[Ext] Check " + componentName.toShortString());
-        final Uri contentUri = WidgetInfoContentProvider.buildWidgetInfoUri(
+        final Uri contentUri = WidgetInfoContentProvider.buildUri(
                 componentName.getPackageName(),
                 componentName.getClassName()
         );

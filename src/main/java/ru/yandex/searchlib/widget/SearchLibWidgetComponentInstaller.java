@@ -44,10 +44,10 @@ class SearchLibWidgetComponentInstaller implements ComponentInstaller {
         // Status updates use the caller's source code when the install succeeds.
         final AppWidgetInstallListener listener = new WidgetInstallStatusUpdater(notificationPreferences, widgetInstallSource);
         commonInstaller.installWidget(
-                widgetInfoProvider.getMinWidth(appContext),
-                widgetInfoProvider.getMinHeight(appContext),
-                widgetInfoProvider.getMaxWidth(appContext),
-                widgetInfoProvider.getMaxHeight(appContext),
+                widgetInfoProvider.getMinWidthCells(appContext),
+                widgetInfoProvider.getMinHeightCells(appContext),
+                widgetInfoProvider.getMinWidthCells(appContext),
+                widgetInfoProvider.getMinHeightCells(appContext),
                 false,
                 true,
                 InstallationCheckBackoffs.createCountingBackoff(),

@@ -31,7 +31,7 @@ public class WidgetAutoInstallComponent implements WidgetComponent {
                                               final MetricaLogger metricaLogger) {
         // The installer uses the widget provider class reported by the info provider.
         final CommonWidgetInstaller commonWidgetInstaller = new CommonWidgetInstaller(context,
-                widgetInfoProvider.getWidgetProviderClass(), prefsHelper, metricaLogger);
+                widgetInfoProvider.getProviderClass(), prefsHelper, metricaLogger);
         return new SearchLibWidgetComponentInstaller(context, commonWidgetInstaller,
                 widgetInfoProvider, splashConfig, notificationPreferences, prefsHelper);
     }
@@ -43,7 +43,7 @@ public class WidgetAutoInstallComponent implements WidgetComponent {
 
     @Override
     public void refreshWidgetInfo(final Context context) {
-        widgetInfoProvider.refresh(context);
+        widgetInfoProvider.applyDefaults(context);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class WidgetInfoContentProvider extends ContentProvider {
     public WidgetInfoContentProvider() {
     }
 
-    private Context requireContext() {
+    private Context requireProviderContext() {
         final Context context = getContext();
         if (context == null) {
             // Cannot happen once onCreate() has been called.
@@ -233,12 +233,12 @@ public class WidgetInfoContentProvider extends ContentProvider {
     }
 
     /**
-     * Runs with a context available, so requireContext cannot throw here.
+     * Runs with a context available, so requireProviderContext cannot throw here.
      */
     @Override
     public boolean onCreate() {
-        uriMatcher.addURI(authorityFor(requireContext().getPackageName()), "infos", 0);
-        uriMatcher.addURI(authorityFor(requireContext().getPackageName()), "info/*", 1);
+        uriMatcher.addURI(authorityFor(requireProviderContext().getPackageName()), "infos", 0);
+        uriMatcher.addURI(authorityFor(requireProviderContext().getPackageName()), "info/*", 1);
         return true;
     }
 
@@ -294,9 +294,9 @@ public class WidgetInfoContentProvider extends ContentProvider {
         // URIs that match neither pattern return null.
         switch (uriMatcher.match(uri)) {
             case 0:
-                return queryWidgetInfos(requireContext(), null);
+                return queryWidgetInfos(requireProviderContext(), null);
             case 1:
-                return queryWidgetInfos(requireContext(), uri.getLastPathSegment());
+                return queryWidgetInfos(requireProviderContext(), uri.getLastPathSegment());
         }
 
         return null;

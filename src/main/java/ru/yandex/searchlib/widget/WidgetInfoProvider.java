@@ -12,56 +12,50 @@ import ru.yandex.searchlib.informers.InformersSettings;
 import ru.yandex.searchlib.splash.SplashPreviewRenderer;
 
 /**
- * Describes one home-screen widget: its layouts, size limits, launch actions, informers and
+ * Describes one home-screen widget: its size, lines and elements, launch actions, informers and
  * lifecycle callbacks.
  */
 public interface WidgetInfoProvider {
-    int getLayoutId();
-    int getPreviewLayoutId();
+    int getMinWidthCells(Context context);
+    int getMinHeightCells(Context context);
 
-    int getMinWidth(Context context);
-    int getMinHeight();
+    int getWidthPixels(Context context);
+    int get2LinesHeight(Context context);
 
-    int getMaxWidth(Context context);
-    int getMaxHeight(Context context);
+    PendingIntent getUpdateIntent(Context context, int widgetId);
 
-    int getPreviewWidth(Context context);
-    int getPreviewHeight();
+    Class<? extends AppWidgetProvider> getProviderClass();
 
-    Class<? extends AppWidgetProvider> getWidgetClass();
+    void buildTrafficLaunchStrategy(Context context, LaunchStrategy strategy, String trafficUrl);
 
-    /**
-     * Deprecated launch variants remain alongside launchSearch, which is not deprecated.
-     */
-    @Deprecated
-    void launchSearchWithQuery(Context context, LaunchStrategy launchStrategy, String query, String source);
+    void buildWeatherLaunchStrategy(Context context, LaunchStrategy strategy, String weatherUrl, String regionId);
 
-    @Deprecated
-    void launchVoiceSearch(Context context, LaunchStrategy launchStrategy, String source);
+    void buildRatesLaunchStrategy(Context context, LaunchStrategy strategy, String informerType, String ratesUrl);
 
-    @Deprecated
-    void launchVoiceSearchWithQuery(Context context, LaunchStrategy launchStrategy, String query, String source);
+    void buildNewsLaunchStrategy(Context context, LaunchStrategy strategy, String newsUrl);
 
-    void launchSearch(Context context, LaunchStrategy lauchStrategy, String source);
+    void setDeepLinkHandler(DeepLinkHandlerManager manager);
 
-    SplashPreviewRenderer createSplashPreviewRenderer(Context context);
+    int getMinLines();
+    int getMaxLines();
+    int getDefaultLines();
 
-    PendingIntent getConfigIntent(Context context, int configWidgetId);
+    int getMinElements();
+    int getMaxElementsPerLine();
 
-    void setDeepLinkHandler(DeepLinkHandlerManager deepLinkHandler);
+    SplashPreviewRenderer createPreviewRenderer(Context context);
+
+    List<List<String>> getDefaultElementLines();
+    List<String> getDefaultElements();
+
+    InformersSettings createInformersSettings(Context context);
 
     /**
      * Ids of the placed instances of this widget.
      */
     int[] getWidgetIds(Context context);
 
-    List<List<String>> getInformerGroups();
-
-    InformersSettings getInformersSettings(Context context);
-
-    void onWidgetCreated();
-    void onWidgetUpdated(Context context);
-    void onWidgetDeleted();
-
-    List<String> getInformerIds();
+    void onEnable();
+    void applyDefaults(Context context);
+    void onDisable();
 }

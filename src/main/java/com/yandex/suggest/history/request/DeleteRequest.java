@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 
 import com.yandex.searchlib.json.JsonAdapterFactory;
 import com.yandex.searchlib.network2.Request;
-import com.yandex.suggest.AbstractSuggestResponse;
 import com.yandex.suggest.BaseSuggestRequest;
 import com.yandex.suggest.CommonSuggestRequestParameters;
 import com.yandex.suggest.NoResponse;
@@ -25,7 +24,7 @@ public class DeleteRequest extends BaseSuggestRequest<NoResponse> {
 
     @NonNull
     @Override
-    protected AbstractSuggestResponse createEmptyResponse() {
+    protected NoResponse createEmptyResponse() {
         // An empty result is the same shared NoResponse.EMPTY instance as a normal one.
         return createResponse();
     }
@@ -63,7 +62,7 @@ public class DeleteRequest extends BaseSuggestRequest<NoResponse> {
         @NonNull
         @Override
         protected Uri getBaseUri() {
-            return mParameters.mProviderParameters.mDeleteHistoryUri;
+            return parameters.parameters.mDeleteHistoryUri;
         }
     }
 }

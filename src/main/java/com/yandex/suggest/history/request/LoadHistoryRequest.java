@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 
 import com.yandex.searchlib.json.JsonAdapterFactory;
 import com.yandex.searchlib.network2.Request;
-import com.yandex.suggest.AbstractSuggestResponse;
 import com.yandex.suggest.CommonSuggestRequestParameters;
 
 import java.util.Map;
@@ -23,7 +22,7 @@ public class LoadHistoryRequest extends HistoryRequest<LoadHistoryResponse> {
 
     @NonNull
     @Override
-    protected AbstractSuggestResponse createEmptyResponse() {
+    protected LoadHistoryResponse createEmptyResponse() {
         return createResponse();
     }
 
@@ -81,7 +80,7 @@ public class LoadHistoryRequest extends HistoryRequest<LoadHistoryResponse> {
         @NonNull
         @Override
         protected Uri getBaseUri() {
-            return mParameters.mProviderParameters.mImportHistoryUri;
+            return parameters.parameters.mImportHistoryUri;
         }
     }
 }

@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 
 import com.yandex.searchlib.json.JsonAdapterFactory;
 import com.yandex.searchlib.network2.Request;
-import com.yandex.suggest.AbstractSuggestResponse;
 import com.yandex.suggest.CommonSuggestRequestParameters;
 import com.yandex.suggest.RequestJSONBody;
 import com.yandex.suggest.util.CollectionUtils;
@@ -59,7 +58,7 @@ public class SyncRequest extends HistoryRequest<HistoryItems> {
 
     @NonNull
     @Override
-    protected AbstractSuggestResponse createEmptyResponse() {
+    protected HistoryItems createEmptyResponse() {
         return createResponse();
     }
 
@@ -151,7 +150,7 @@ public class SyncRequest extends HistoryRequest<HistoryItems> {
         @NonNull
         @Override
         protected Uri getBaseUri() {
-            return mParameters.mProviderParameters.mExportHistoryUri;
+            return parameters.parameters.mExportHistoryUri;
         }
 
         @Override

@@ -54,7 +54,7 @@ public class TimeBoundRequest extends DeleteRequest {
         @NonNull
         @Override
         protected Uri getBaseUri() {
-            return mParameters.mProviderParameters.mDeleteHistoryByTimeUri;
+            return parameters.parameters.mDeleteHistoryByTimeUri;
         }
     }
 }

@@ -44,12 +44,12 @@ public final class BarRatesInformerViewRendererFactory implements InformerViewRe
         void addDeepLinks(Context context, RemoteViews views) {
             DefaultMainInformerDeepLinkBuilder builder =
                     new DefaultMainInformerDeepLinkBuilder();
-            PendingIntent usdPendingIntent = builder.prepareForElement(
-                    NotificationDeepLinkBuilder.create("rates_usd"),
+            PendingIntent usdPendingIntent = builder.appendRatesUrl(
+                    NotificationDeepLinkBuilder.forInformer("rates_usd"),
                     getData(), "rates_usd"
             ).createPendingIntent(context, 0);
-            PendingIntent eurPendingIntent = builder.prepareForElement(
-                    NotificationDeepLinkBuilder.create("rates_eur"),
+            PendingIntent eurPendingIntent = builder.appendRatesUrl(
+                    NotificationDeepLinkBuilder.forInformer("rates_eur"),
                     getData(), "rates_eur"
             ).createPendingIntent(context, 0);
             RemoteViewsUtils.setOnClickIntent(views,

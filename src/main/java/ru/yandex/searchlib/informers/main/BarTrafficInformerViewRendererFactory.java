@@ -37,8 +37,8 @@ public final class BarTrafficInformerViewRendererFactory implements InformerView
          * The whole traffic container is one tap target leading to the "traffic" deep link.
          */
         void addDeepLinks(Context context, RemoteViews views) {
-            PendingIntent pendingIntent = new DefaultMainInformerDeepLinkBuilder().prepare(
-                    NotificationDeepLinkBuilder.create("traffic"),
+            PendingIntent pendingIntent = new DefaultMainInformerDeepLinkBuilder().appendTrafficParams(
+                    NotificationDeepLinkBuilder.forInformer("traffic"),
                     getData()
             ).createPendingIntent(context, 0);
             RemoteViewsUtils.setOnClickIntent(

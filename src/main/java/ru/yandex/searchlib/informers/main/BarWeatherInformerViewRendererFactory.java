@@ -38,8 +38,8 @@ public final class BarWeatherInformerViewRendererFactory implements InformerView
          * The whole weather container is one tap target leading to the "weather" deep link.
          */
         void addDeepLinks(Context context, RemoteViews views) {
-            PendingIntent pendingIntent = new DefaultMainInformerDeepLinkBuilder().prepare(
-                    NotificationDeepLinkBuilder.create("weather"), getData()
+            PendingIntent pendingIntent = new DefaultMainInformerDeepLinkBuilder().appendWeatherParams(
+                    NotificationDeepLinkBuilder.forInformer("weather"), getData()
             ).createPendingIntent(context, 0);
             RemoteViewsUtils.setOnClickIntent(views,
                     R.id.searchlib_yandex_bar_informer_weather_container,

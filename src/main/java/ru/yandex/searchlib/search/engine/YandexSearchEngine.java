@@ -268,8 +268,8 @@ final class YandexSearchEngine implements SearchEngine {
                     new FullLocationUrlDecorator(locationProvider);
             // The map is sized for the location parameters; the request method entry is added on
             // top.
-            final ArrayMap<String, String> params = new ArrayMap<>(locationDecorator.getParamsCount());
-            locationDecorator.putLocationParams(currentLocation, params);
+            final ArrayMap<String, String> params = new ArrayMap<>(locationDecorator.getInitialCapacity());
+            locationDecorator.putCoordinates(currentLocation, params);
             putRequestMethod(params, requestMethod);
 
             final Uri decorated = UrlDecoratorFactory.create(params).decorate(searchUri);

@@ -20,7 +20,7 @@ public class AlarmManagerBatteryWatcher {
         getAlarmManager(context).cancel(getUpdatePendingIntent(context));
         // After cancelling, one final update is still sent, so the widget redraws once instead of
         // keeping a stale value.
-        WidgetActionStarterHelper.sendAction(context, "ru.yandex.searchlib.widget.UPDATE_BATTERY");
+        WidgetActionStarterHelper.cancelActionByName(context, "ru.yandex.searchlib.widget.UPDATE_BATTERY");
     }
 
     // Нулевая задержка - обновляем сразу, иначе ставим будильник

@@ -175,7 +175,7 @@ abstract class BaseWidgetExt extends AppWidgetProvider {
         }
         WidgetExtInfoProvider extInfoProvider = (WidgetExtInfoProvider) provider;
         java.util.List<java.util.List<String>> lines =
-                extInfoProvider.getConfig().getElementLines();
+                extInfoProvider.getConfig().getElementGroups();
         for (int i = 0; i < lines.size(); ++i) {
             // Line index i becomes the row number saved for the widget; an empty config saves
             // nothing.

@@ -23,7 +23,7 @@ public class WidgetElementsExpandingLayout implements WidgetElementsLayout {
     }
 
     @Override
-    public final List<List<String>> getGroups() {
+    public final List<List<String>> getLines() {
         return state.groups;
     }
 
@@ -33,7 +33,7 @@ public class WidgetElementsExpandingLayout implements WidgetElementsLayout {
     }
 
     @Override
-    public final boolean isPlaced(String id) {
+    public final boolean containsElement(String id) {
         return state.isPlaced(id);
     }
 
@@ -41,12 +41,12 @@ public class WidgetElementsExpandingLayout implements WidgetElementsLayout {
         state = new ElementsLayoutState(elementProvider);
 
         // Integer.MAX_VALUE is passed through unchanged so adding fixed lines cannot overflow.
-        int widgetHeight = WidgetUtils.getHeightForLines(context, maxElements != Integer.MAX_VALUE ? maxElements + settings.getFixedLinesCount() : maxElements);
-        int maxRows = WidgetUtils.getLinesForHeight(context, widgetHeight, settings.getLineHeight(), settings.getBaseHeight(), settings.getFixedLinesCount());
-        int maxElementRows = maxRows - settings.getFixedLinesCount();
+        int widgetHeight = WidgetUtils.getHeightForLines(context, maxElements != Integer.MAX_VALUE ? maxElements + settings.getColumnCount() : maxElements);
+        int maxRows = WidgetUtils.getLinesForHeight(context, widgetHeight, settings.getMinElements(), settings.getLineCount(), settings.getColumnCount());
+        int maxElementRows = maxRows - settings.getColumnCount();
 
         for (int rowId = 0; rowId < maxElementRows; rowId++) {
-            List<String> row = settings.getLines(context, rowId);
+            List<String> row = settings.getLineElements(context, rowId);
             // An empty row ends the configured rows; later rows are not read.
             if (row.isEmpty()) {
                 break;
@@ -64,7 +64,7 @@ public class WidgetElementsExpandingLayout implements WidgetElementsLayout {
             }
         }
 
-        int elementsPerRow = settings.getElementsPerRow();
+        int elementsPerRow = settings.getMaxElementsPerLine();
         // Rows needed for all non-informer elements, rounded up; for 5 elements at 2 per row this
         // is 3.
         int maxGroups = (int) Math.ceil((double) state.nonInformerElements.size() / (double) elementsPerRow);

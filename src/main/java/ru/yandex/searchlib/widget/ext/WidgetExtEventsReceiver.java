@@ -32,25 +32,25 @@ public class WidgetExtEventsReceiver extends BroadcastReceiver {
         }
         switch (action) {
             case "ru.yandex.searchlib.widget.UPDATE_BATTERY":
-                getEventsHandler(context).onRequestBatteryUpdate(context);
+                getEventsHandler(context).updateBattery(context);
                 return;
             case "ru.yandex.searchlib.informers.INFORMERS_UPDATE_STARTED":
-                getEventsHandler(context).onInformersStartUpdate(context);
+                getEventsHandler(context).notifyInformersStarted(context);
                 return;
             case "ru.yandex.searchlib.informers.INFORMERS_UPDATE_CANCELLED":
-                getEventsHandler(context).onInformersCancelUpdate(context);
+                getEventsHandler(context).cancelInformersUpdate(context);
                 return;
             case "ru.yandex.searchlib.informers.INFORMERS_UPDATED":
-                getEventsHandler(context).onInformersUpdated(context);
+                getEventsHandler(context).updateInformers(context);
                 return;
             // The widget id is read from the intent so only that widget's informers are updated.
             case "ru.yandex.searchlib.widget.REQUEST_UPDATE_INFORMERS": {
                 int id = WidgetIntentHelper.getWidgetId(intent);
-                getEventsHandler(context).onRequestInformersUpdate(context, id);
+                getEventsHandler(context).requestInformersUpdate(context, id);
                 return;
             }
             case "ru.yandex.searchlib.widget.UPDATE_STANDBY_BUCKET":
-                getEventsHandler(context).onStandbyBucketUpdated(context);
+                getEventsHandler(context).updateStandbyBucket(context);
                 return;
         }
     }

@@ -104,32 +104,30 @@ public class WidgetExtInfoProvider implements WidgetInfoProvider {
     }
 
     /**
-     * Builds the search URL from this widget's entry point, so the launch is tied to this widget
+     * Builds the launch from this widget's entry point, so the launch is tied to this widget
      * class.
      */
-    @Deprecated
     @Override
-    public void openSearch(final Context context, final LaunchStrategy strategy, final String clidPrefix) {
-        SearchLibInternalCommon.getMainInformersLaunchStrategyBuilder().openSearch(
+    public void buildTrafficLaunchStrategy(final Context context, final LaunchStrategy strategy, final String trafficUrl) {
+        SearchLibInternalCommon.getMainInformersLaunchStrategyBuilder().buildFallbackStrategy(
                 context,
                 strategy,
-                clidPrefix,
+                trafficUrl,
                 getAppEntryPoint(),
                 getSearchUrl());
     }
 
-    @Deprecated
     @Override
-    public void openSearchWithText(
+    public void buildWeatherLaunchStrategy(
             final Context context,
             final LaunchStrategy strategy,
-            final String clidPrefix,
-            final String text) {
-        SearchLibInternalCommon.getMainInformersLaunchStrategyBuilder().openSearchWithText(
+            final String weatherUrl,
+            final String regionId) {
+        SearchLibInternalCommon.getMainInformersLaunchStrategyBuilder().buildAlternativeStrategy(
                 context,
                 strategy,
-                clidPrefix,
-                text,
+                weatherUrl,
+                regionId,
                 getAppEntryPoint(),
                 getSearchUrl());
     }
@@ -160,23 +158,22 @@ public class WidgetExtInfoProvider implements WidgetInfoProvider {
     }
 
     @Override
-    public void openNewsInformer(final Context context, final LaunchStrategy strategy,
-            final String clidPrefix) {
+    public void buildNewsLaunchStrategy(final Context context, final LaunchStrategy strategy,
+            final String newsUrl) {
         WidgetInformersLaunchStrategyBuilder.buildNewsInformerLaunchStrategy(
                 context,
                 strategy,
-                clidPrefix);
+                newsUrl);
     }
 
-    @Deprecated
     @Override
-    public void openNewsInformerWithText(final Context context, final LaunchStrategy strategy,
-            final String clidPrefix, final String text) {
-        SearchLibInternalCommon.getMainInformersLaunchStrategyBuilder().openNewsInformerWithText(
+    public void buildRatesLaunchStrategy(final Context context, final LaunchStrategy strategy,
+            final String informerType, final String ratesUrl) {
+        SearchLibInternalCommon.getMainInformersLaunchStrategyBuilder().buildLaunchStrategy(
                 context,
                 strategy,
-                clidPrefix,
-                text,
+                informerType,
+                ratesUrl,
                 getAppEntryPoint(),
                 getSearchUrl());
     }
@@ -184,6 +181,14 @@ public class WidgetExtInfoProvider implements WidgetInfoProvider {
     @Override
     public int getMinLines() {
         return 1;
+    }
+
+    /**
+     * As many lines as the default config has, but never fewer than getMinLines().
+     */
+    @Override
+    public int getDefaultLines() {
+        return Math.max(getMinLines(), config.getElementGroups().size());
     }
 
     @Override

@@ -161,7 +161,7 @@ public class WidgetPreferences {
 
         // Falls back per line: a line with nothing stored gets the provider's default for that
         // index, or an empty list past the defaults.
-        List<List<String>> defaultEnabled = WidgetUtils.getWidgetInfoProvider(context, widgetId).getDefaultElementsByLine();
+        List<List<String>> defaultEnabled = WidgetUtils.getWidgetInfoProvider(context, widgetId).getDefaultElementLines();
         if (lineIndex < defaultEnabled.size()) {
             return defaultEnabled.get(lineIndex);
         } else {
@@ -265,7 +265,7 @@ public class WidgetPreferences {
      */
     public static int countLines(Context context, int widgetId) {
         WidgetInfoProvider provider = WidgetUtils.getWidgetInfoProvider(context, widgetId);
-        int maxRowsCount = provider.getReservedLinesCount();
+        int maxRowsCount = provider.getMinElements();
         // Can be zero or negative when the reserved count is at least the stored count; the loops
         // above then do nothing.
         return readLinesCount(context, widgetId) - maxRowsCount;
@@ -281,8 +281,8 @@ public class WidgetPreferences {
         // e.g. fitting 2 and default 3 gives 2; this is not written back.
         if (linesCount == -1) {
             WidgetInfoProvider provider = WidgetUtils.getWidgetInfoProvider(context, widgetId);
-            int maxLinesCount = WidgetUtils.getFittingLinesCount(context, widgetId);
-            linesCount = Math.min(maxLinesCount, provider.getDefaultLinesCount());
+            int maxLinesCount = WidgetUtils.getLineCount(context, widgetId);
+            linesCount = Math.min(maxLinesCount, provider.getDefaultLines());
         }
         return linesCount;
     }
@@ -357,7 +357,7 @@ public class WidgetPreferences {
             editor.remove(buildKey(key, widgetId));
         }
         WidgetInfoProvider provider = WidgetUtils.getWidgetInfoProvider(context, widgetId);
-        int count = provider.getMaxLinesCount();
+        int count = provider.getMaxLines();
         for (int row = 0; row < count; row++) {
             editor.remove(getEnabledElementsKey(row, widgetId));
         }

@@ -96,7 +96,7 @@ public class WidgetRendererFull implements WidgetRenderer {
     private void bindRefreshIntents(Context context, int appWidgetId, RemoteViews views,
                                     boolean visible) {
         // When hidden, a null intent is passed to clear any previous click handler.
-        PendingIntent intent = visible ? infoProvider.getRefreshIntent(context, appWidgetId) : null;
+        PendingIntent intent = visible ? infoProvider.getUpdateIntent(context, appWidgetId) : null;
         RemoteViewsUtils.setOnClickIntent(views, R.id.refresh_button, intent);
         RemoteViewsUtils.setOnClickIntent(views, R.id.last_update_time, intent);
     }
@@ -131,12 +131,12 @@ public class WidgetRendererFull implements WidgetRenderer {
             RemoteViews lineContainerViews = new RemoteViews(context.getPackageName(), layout);
 
             for (String elementName : line) {
-                WidgetElement element = elementProvider.getElement(elementName);
+                WidgetElement element = elementProvider.createElement(elementName);
                 // Names the provider does not know are skipped, so stale stored names do not break
                 // rendering.
                 if (element != null) {
-                    RemoteViews lineViews = element.createViews(context);
-                    element.render(context, lineViews, appWidgetId);
+                    RemoteViews lineViews = element.createRemoteViews(context);
+                    element.bindViews(context, lineViews, appWidgetId);
                     lineContainerViews.addView(R.id.searchlib_widget_line, lineViews);
                 }
             }
@@ -199,7 +199,7 @@ public class WidgetRendererFull implements WidgetRenderer {
     private void renderInformers(Context context, RemoteViews views, int appWidgetId,
                                  List<String> elementsToUpdate) {
         if (Log.isEnabled()) {
-            String[] elementNames = WidgetExtInformersHolder.getInformerIds();
+            String[] elementNames = WidgetExtInformersHolder.getElementNames();
             List<String> enabledNamesToPrint = new ArrayList<>(
                     elementsToUpdate != null ? elementsToUpdate.size() : elementNames.length);
             for (String elementName : elementNames) {
@@ -210,14 +210,14 @@ public class WidgetRendererFull implements WidgetRenderer {
             Log.suppressLogging2(TAG, String.format(Locale.US, "renderInformers(%d, [%s])", appWidgetId, TextUtils.join(",", enabledNamesToPrint)));
         }
 
-        String[] elementNames = WidgetExtInformersHolder.getInformerIds();
+        String[] elementNames = WidgetExtInformersHolder.getElementNames();
         for (String elementName : elementNames) {
             // Only informers present in the layout are rendered, and a non-null list narrows them
             // further.
             if (elementsLayout.containsElement(elementName) && (elementsToUpdate == null || elementsToUpdate.contains(elementName))) {
-                WidgetElement element = elementProvider.getElement(elementName);
+                WidgetElement element = elementProvider.createElement(elementName);
                 if (element != null) {
-                    element.render(context, views, appWidgetId);
+                    element.bindViews(context, views, appWidgetId);
                 }
             }
         }
@@ -261,7 +261,7 @@ public class WidgetRendererFull implements WidgetRenderer {
         if (widgetId == -1) {
             stamp = System.currentTimeMillis();
         } else {
-            stamp = SearchLibInternalCommon.getInstance().getInformers().getUpdateState().getLastUpdateTime();
+            stamp = SearchLibInternalCommon.getLocalPreferencesHelper().getMigratedPreferences().getInformersDataPreferences().getLastUpdate();
         }
         // With no recorded update a stub string is shown instead of a time.
         if (stamp == null) {
@@ -288,17 +288,17 @@ public class WidgetRendererFull implements WidgetRenderer {
 
     private void renderBattery(Context context, RemoteViews views, int appWidgetId) {
         Log.suppressLogging2(TAG, "renderBattery(" + String.valueOf(appWidgetId) + ')');
-        WidgetElement batteryElement = elementProvider.getElement("Battery");
+        WidgetElement batteryElement = elementProvider.createElement("Battery");
         if (batteryElement != null) {
-            batteryElement.render(context, views, appWidgetId);
+            batteryElement.bindViews(context, views, appWidgetId);
         }
     }
 
     private void renderTime(Context context, RemoteViews views, int appWidgetId) {
         Log.suppressLogging2(TAG, "renderTime(" + String.valueOf(appWidgetId) + ')');
-        WidgetElement timeElement = elementProvider.getElement("Time");
+        WidgetElement timeElement = elementProvider.createElement("Time");
         if (timeElement != null) {
-            timeElement.render(context, views, appWidgetId);
+            timeElement.bindViews(context, views, appWidgetId);
         }
     }
 }

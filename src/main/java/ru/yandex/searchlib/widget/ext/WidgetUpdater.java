@@ -225,7 +225,7 @@ public class WidgetUpdater {
         final TrendSettings trendSettings = createTrendSettings(context, layout, widgetSettings, widgetId);
         stat.reportDayUse(context,
                           widgetId,
-                          SearchLibInternalCommon.getIdsProvider().getIds(),
+                          SearchLibInternalCommon.getIdsProvider().getUuid(),
                           trendSettings,
                           WidgetUtils.getWidgetInfoProvider(context, widgetId).getProviderClass(),
                           WidgetPreferences.getLinesCount(context, widgetId),

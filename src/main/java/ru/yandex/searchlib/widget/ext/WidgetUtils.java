@@ -130,7 +130,7 @@ public class WidgetUtils {
     }
 
     public static Collection<String> getInformerIds(@NonNull final WidgetInformersProvider informersProvider) {
-        final Collection<String> informerIds = informersProvider.getInformersSettings().getInformerIds();
+        final Collection<String> informerIds = informersProvider.getIdsProvider().getInformerIds();
         final Collection<String> widgetInformerIds = new ArrayList<>(informerIds.size());
         for (String informerId : informerIds) {
             widgetInformerIds.add(WidgetUtils.addSidePrefix(informerId));

@@ -253,11 +253,11 @@ public abstract class WidgetActionHandler {
                                     WidgetInfoProvider provider =
                                             WidgetUtils.getWidgetInfoProvider(context, appWidgetId);
                                     int oldLines = WidgetUtils.getLinesForHeight(context, oldHeight,
-                                            provider.getLineHeight(), provider.getTopPadding(),
-                                            provider.getBottomPadding());
+                                            provider.getDefaultLines(), provider.getMaxLines(),
+                                            provider.getMinLines());
                                     int newLines = WidgetUtils.getLinesForHeight(context, widgetSize.y,
-                                            provider.getLineHeight(), provider.getTopPadding(),
-                                            provider.getBottomPadding());
+                                            provider.getDefaultLines(), provider.getMaxLines(),
+                                            provider.getMinLines());
                                     // U: changed number of lines
                                     boolean linesChanged = oldLines != newLines || oldHeight == -1;
                                     // W: changed width
@@ -313,7 +313,7 @@ public abstract class WidgetActionHandler {
                     }
                     int[] appWidgetIds = getWidgetIds(context, appWidgetId);
                     // cancel the update if it does not complete in time
-                    WidgetActionStarterHelper.scheduleActionByName(context,
+                    WidgetActionStarterHelper.startActionDelayed(context,
                             "ru.yandex.searchlib.informers.INFORMERS_UPDATE_CANCELLED",
                             updateTimeoutMillis);
                     isUpdate = broadcastInformersStarted(context, appWidgetIds);
@@ -394,7 +394,7 @@ public abstract class WidgetActionHandler {
                                 if (changedPrefs.contains("REGION")) {
                                     SearchLibInternalCommon.getLocalPreferencesHelper()
                                             .getMigratedPreferences().getInformersDataPreferences()
-                                            .setRegionChanged(true);
+                                            .setDataInvalid(true);
                                 }
 
                                 // write stat

@@ -28,9 +28,8 @@ public class WidgetActionStarterHelper {
         WidgetActionStarterProvider.getInstance(context).schedule(context, new Intent(action), delayMs);
     }
 
-    public static void sendAction(Context context, String action) {
-        // This cancels the pending action rather than sending it. Only the action string of the
-        // intent is set.
+    public static void cancelActionByName(Context context, String action) {
+        // Only the action string of the intent is set.
         WidgetActionStarterProvider.getInstance(context).cancel(context, new Intent(action));
     }
 
@@ -49,7 +48,7 @@ public class WidgetActionStarterHelper {
         // The dummy deep link is opened only when the app is restricted. Otherwise this does
         // nothing.
         if (DeviceUtils.isAppRestricted(context)) {
-            DummyDeepLinkBuilder.create().open(context);
+            DummyDeepLinkBuilder.create().launch(context);
         }
     }
 }

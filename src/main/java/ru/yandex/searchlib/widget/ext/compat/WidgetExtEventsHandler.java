@@ -66,6 +66,10 @@ public abstract class WidgetExtEventsHandler {
         WidgetActionStarterHelper.startActionByName(context, "ru.yandex.searchlib.widget.UPDATE_INFORMERS_STARTED");
     }
 
+    public static void updateStandbyBucket(Context context) {
+        WidgetActionStarterHelper.startActionByName(context, "ru.yandex.searchlib.widget.UPDATE_STANDBY_BUCKET");
+    }
+
     public static void updateBattery(Context context) {
         WidgetActionStarterHelper.startActionByName(context, "ru.yandex.searchlib.widget.UPDATE_BATTERY");
     }

@@ -39,7 +39,7 @@ public class RatesElement extends BaseInformerWidgetElement<RatesInformerData> {
         // builder with the data.
         final String linkValue = usd ? "rates_usd" : "rates_eur";
         final WidgetDeepLinkBuilder deepLinkBuilder = WidgetDeepLinkBuilder.informer(linkValue, widgetId);
-        return new DefaultMainInformerDeepLinkBuilder().withData(deepLinkBuilder, data, linkValue).createPendingIntent(context, PendingIntent.FLAG_UPDATE_CURRENT);
+        return new DefaultMainInformerDeepLinkBuilder().appendRatesUrl(deepLinkBuilder, data, linkValue).createPendingIntent(context, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @Override

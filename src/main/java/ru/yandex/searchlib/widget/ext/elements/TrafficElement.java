@@ -23,7 +23,7 @@ public class TrafficElement extends BaseInformerWidgetElement<TrafficInformerDat
     @Override
     protected final PendingIntent createPendingIntent(final Context context, final TrafficInformerData data, final int widgetId) {
         WidgetDeepLinkBuilder deepLinkBuilder = WidgetDeepLinkBuilder.informer("traffic", widgetId);
-        return new DefaultMainInformerDeepLinkBuilder().withData(deepLinkBuilder, data)
+        return new DefaultMainInformerDeepLinkBuilder().appendTrafficParams(deepLinkBuilder, data)
                 .createPendingIntent(context, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 

@@ -27,7 +27,7 @@ public class WeatherElement extends BaseInformerWidgetElement<WeatherInformerDat
         WidgetDeepLinkBuilder deepLinkBuilder = WidgetDeepLinkBuilder.informer("weather", widgetId);
         // The data goes to the default deep link builder, which builds the click intent on top of
         // the widget's traffic link.
-        return new DefaultMainInformerDeepLinkBuilder().withData(deepLinkBuilder, data)
+        return new DefaultMainInformerDeepLinkBuilder().appendWeatherParams(deepLinkBuilder, data)
                 .createPendingIntent(context, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 

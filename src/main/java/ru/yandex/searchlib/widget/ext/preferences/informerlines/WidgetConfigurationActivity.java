@@ -107,10 +107,10 @@ public class WidgetConfigurationActivity extends BaseConfigurationActivity
     public void saveState() {
         InformerLinesPreviewSettings settings = getSettings();
         int start = 0;
-        // At most getColumnCount() - getMinElements() lines are stored, even when the preview has
+        // At most getMaxLines() - getMinElements() lines are stored, even when the preview has
         // more items; e.g. 5 columns with a minimum of 1 stores up to 4 lines.
         int saveLines = Math.min(settings.getItems().size(),
-                infoProvider.getColumnCount() - infoProvider.getMinElements());
+                infoProvider.getMaxLines() - infoProvider.getMinElements());
         for (int i = start; i < start + saveLines; i++) {
             List<String> elements = settings.getElementNamesForLine(this, i - start);
             // The "TimeBig" element is saved under the name "Time".

@@ -270,7 +270,7 @@ public class InformersOrderConfigurationActivity extends BaseConfigurationActivi
         }
 
         @Override
-        public final int getStartIndex() {
+        public final int getMinElements() {
             return 0;
         }
 
@@ -280,7 +280,7 @@ public class InformersOrderConfigurationActivity extends BaseConfigurationActivi
         }
 
         @Override
-        public final int getMaxElements() {
+        public final int getMaxElementsPerLine() {
             return maxElements;
         }
     }
