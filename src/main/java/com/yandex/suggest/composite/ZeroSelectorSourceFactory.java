@@ -29,7 +29,7 @@ public class ZeroSelectorSourceFactory extends ProviderSourceBase {
                                        FuturesManager futuresManager) {
 
         // The worker executor is read from the provider's settings and passed to the source.
-        Executor workersExecutor = getSettings(provider).getWorkerExecutor();
+        Executor workersExecutor = getSettings(provider).getExecutor();
 
         // The primary source handles zero suggest and the secondary handles typed text. Both are
         // built from the same arguments.

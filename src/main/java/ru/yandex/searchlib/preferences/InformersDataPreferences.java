@@ -15,6 +15,13 @@ public class InformersDataPreferences {
         this.preferences = preferences;
     }
 
+    /**
+     * Writes the values applied so far to disk before returning.
+     */
+    public void save() {
+        preferences.edit().commit();
+    }
+
     static void setTrafficValue(final SharedPreferences.Editor editor, final int value) {
         editor.putInt("yandex_bar_traffic_value", value);
     }

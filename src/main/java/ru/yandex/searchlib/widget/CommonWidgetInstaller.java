@@ -66,7 +66,7 @@ public class CommonWidgetInstaller {
                 userListener);
         final int realMinWidth = minWidth;
         final int realMinHeight = minHeight;
-        AppWidgetUtils.installWidget(
+        AppWidgetUtils.requestInstall(
                 appContext,
                 appContext.getPackageName(),
                 widgetClass.getCanonicalName(),
@@ -88,7 +88,7 @@ public class CommonWidgetInstaller {
      */
     public boolean checkInstallAvailability() {
         final AppWidgetInstaller installer = AppWidgetUtils.getInstaller(appContext);
-        final ResolveInfo resolveInfo = AppWidgetUtils.resolveLauncher(appContext);
+        final ResolveInfo resolveInfo = AppWidgetUtils.getDefaultLauncher(appContext);
         final String launcherPackage = (resolveInfo != null) ? resolveInfo.activityInfo.packageName : null;
         final LocalPreferences localPreferences = preferencesHelper.getMigratedPreferences();
         // The flag is set before sending the report, so a repeat call for the same launcher does

@@ -202,7 +202,7 @@ public class MigrationHistorySource extends BaseHistorySource {
             try {
                 bundle = getHistory();
             } catch (StorageException e) {
-                DebugLog.logInfo(TAG, "Storage error on bundle get", e);
+                DebugLog.logWarning(TAG, "Storage error on bundle get", e);
                 errors = appendError(null, new SuggestsSourceException(getName(), "GET", e));
                 // On storage failure an empty bundle lets sync scheduling still run, and the error
                 // is passed along.
@@ -258,7 +258,7 @@ public class MigrationHistorySource extends BaseHistorySource {
         if (cachedHistory == null || !cachedHistory.isRecentlySynced()) {
             synchronized (cacheLock) {
                 if (cachedHistory == null || !cachedHistory.isRecentlySynced()) {
-                    cachedHistory = storage.getHistory(userIdentity);
+                    cachedHistory = storage.getOrLoadBundle(userIdentity);
                 }
             }
         }

@@ -20,7 +20,7 @@ public class FilteredWidgetTrendSettings implements TrendSettings {
     @Override
     public boolean isTrendEnabled() {
         // Trends are shown only when enabled in the config and the widget shows time.
-        return trendConfig.isEnabled() && widgetSettings.isTimeVisible(context);
+        return trendConfig.isEnabled() && widgetSettings.isTrendEnabled(context);
     }
 
     /**

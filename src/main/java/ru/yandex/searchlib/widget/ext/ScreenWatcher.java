@@ -60,6 +60,24 @@ class ScreenWatcher {
         listeners.add(listener);
     }
 
+    final void register(Context context) {
+        synchronized (lock) {
+            if (!registered) {
+                context.getApplicationContext().registerReceiver(screenReceiver, screenFilter);
+                registered = true;
+            }
+        }
+    }
+
+    final void unregister(Context context) {
+        synchronized (lock) {
+            if (registered) {
+                context.getApplicationContext().unregisterReceiver(screenReceiver);
+                registered = false;
+            }
+        }
+    }
+
     /**
      * Only screen-on and screen-off actions reach listeners; a null intent, an empty action or any
      * other action is ignored.

@@ -21,12 +21,12 @@ public class SearchLineWidgetSettings implements WidgetSettings {
     }
 
     @Override
-    public final boolean isRoundedCorners(Context context) {
+    public final boolean isSearchLineEnabled(Context context) {
         return true;
     }
 
     @Override
-    public final boolean isTimeVisible(Context context) {
+    public final boolean isTrendEnabled(Context context) {
         return false;
     }
 

@@ -64,7 +64,7 @@ public class WidgetElementProviderImpl implements WidgetElementProvider {
         for (InformersProvider provider : informersProviders) {
             if (provider instanceof WidgetInformersProvider) {
                 WidgetInformersProvider widgetProvider = (WidgetInformersProvider) provider;
-                for (String informerId : widgetProvider.getWidgetInformers().getInformerIds()) {
+                for (String informerId : widgetProvider.getIdsProvider().getInformerIds()) {
                     String elementId = WidgetUtils.addSidePrefix(informerId);
                     providersByElement.put(elementId, widgetProvider);
                     informerIdsByElement.put(elementId, informerId);
@@ -99,7 +99,7 @@ public class WidgetElementProviderImpl implements WidgetElementProvider {
                 return false;
         }
         WidgetInformersProvider provider = providersByElement.get(id);
-        return provider != null && provider.hasInformerElements();
+        return provider != null && provider.isEnabled();
     }
 
     @Override

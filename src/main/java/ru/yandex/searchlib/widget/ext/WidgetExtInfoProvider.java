@@ -303,12 +303,12 @@ public class WidgetExtInfoProvider implements WidgetInfoProvider {
         }
 
         @Override
-        public final boolean isTimeVisible(final Context context) {
+        public final boolean isTrendEnabled(final Context context) {
             return false;
         }
 
         @Override
-        public final boolean isRoundedCorners(final Context context) {
+        public final boolean isSearchLineEnabled(final Context context) {
             return true;
         }
 

@@ -79,7 +79,7 @@ public class WidgetService extends Service implements WidgetInformersProvider.On
             // instances were registered.
             for (InformersProvider informersProvider : SearchLibInternalCommon.getInformersProviders()) {
                 if (informersProvider instanceof WidgetInformersProvider) {
-                    ((WidgetInformersProvider) informersProvider).unregisterListener(this);
+                    ((WidgetInformersProvider) informersProvider).setOnChangedListener(this, null);
                 }
             }
         }
@@ -131,7 +131,7 @@ public class WidgetService extends Service implements WidgetInformersProvider.On
 
                 for (InformersProvider informersProvider : SearchLibInternalCommon.getInformersProviders()) {
                     if (informersProvider instanceof WidgetInformersProvider) {
-                        ((WidgetInformersProvider) informersProvider).registerListener(this, this);
+                        ((WidgetInformersProvider) informersProvider).setOnChangedListener(this, this);
                     }
                 }
             }

@@ -10,9 +10,9 @@ import java.util.List;
 public interface WidgetSettings extends WidgetTransparencyProvider {
     List<String> getLines(Context context, int line);
 
-    boolean isTimeVisible(Context context);
+    boolean isTrendEnabled(Context context);
 
-    boolean isRoundedCorners(Context context);
+    boolean isSearchLineEnabled(Context context);
 
     boolean isFullscreen(Context context);
 }

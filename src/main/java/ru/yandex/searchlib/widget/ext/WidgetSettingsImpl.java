@@ -22,15 +22,13 @@ public class WidgetSettingsImpl implements WidgetSettings {
     }
 
     @Override
-    public final boolean isTimeVisible(Context context) {
-        // Time visibility is read from the trend flag.
+    public final boolean isTrendEnabled(Context context) {
         return WidgetPreferences.isTrendEnabled(context, widgetId);
     }
 
     @Override
-    public final boolean isRoundedCorners(Context context) {
-        // Rounded corners are read from the search-line flag. The fullscreen setting below is read
-        // from its default variant.
+    public final boolean isSearchLineEnabled(Context context) {
+        // The fullscreen setting below is read from the search line's default variant.
         return WidgetPreferences.isSearchLineEnabled(context, widgetId);
     }
 

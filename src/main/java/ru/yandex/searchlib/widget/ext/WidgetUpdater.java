@@ -229,7 +229,7 @@ public class WidgetUpdater {
                           trendSettings,
                           WidgetUtils.getWidgetInfoProvider(context, widgetId).getProviderClass(),
                           WidgetPreferences.getLinesCount(context, widgetId),
-                          widgetSettings.isRoundedCorners(context));
+                          widgetSettings.isSearchLineEnabled(context));
     }
 
     public final void updateWidgetsByAction(@NonNull final Context context,

@@ -462,8 +462,8 @@ public abstract class WidgetActionHandler {
                     SearchLibInternalCommon.getBackgroundExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
-                            getUpdater().updateTimeAndBattery(context,
-                                    WidgetUtils.getAllWidgetIds(context), false);
+                            getUpdater().partiallyUpdateWidgets(context,
+                                    WidgetUtils.getAllWidgetIds(context), "ru.yandex.searchlib.widget.UPDATE_TIME", null);
                         }
                     });
                     break;
@@ -473,8 +473,8 @@ public abstract class WidgetActionHandler {
                     SearchLibInternalCommon.getBackgroundExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
-                            getUpdater().updateTimeAndBattery(context,
-                                    WidgetUtils.getAllWidgetIds(context), true);
+                            getUpdater().partiallyUpdateWidgets(context,
+                                    WidgetUtils.getAllWidgetIds(context), "ru.yandex.searchlib.widget.UPDATE_BATTERY", null);
                         }
                     });
                     break;

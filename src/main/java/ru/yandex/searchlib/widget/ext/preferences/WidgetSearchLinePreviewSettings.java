@@ -17,7 +17,7 @@ class WidgetSearchLinePreviewSettings extends WidgetPreviewSettings {
     }
 
     @Override
-    public final boolean isRoundedCorners(Context context) {
+    public final boolean isSearchLineEnabled(Context context) {
         return true;
     }
 
@@ -37,7 +37,7 @@ class WidgetSearchLinePreviewSettings extends WidgetPreviewSettings {
     }
 
     @Override
-    public final boolean isTimeVisible(Context context) {
+    public final boolean isTrendEnabled(Context context) {
         return false;
     }
 
