@@ -136,7 +136,7 @@ public class WidgetDeepLinkHandler implements DeepLinkHandler, InformerDeepLinkH
                     default:
                         InformerDeepLinkHandler handler = informerHandlers.get(informerType);
                         if (handler != null) {
-                            handler.handleInformerUri(context, uri);
+                            handler.handle(context, uri);
                         }
                         return true;
                 }
@@ -239,7 +239,7 @@ public class WidgetDeepLinkHandler implements DeepLinkHandler, InformerDeepLinkH
     private void sendWidgetStat(Context context, Uri uri, String name) {
         Integer appWidgetId = Uris.getIntegerQueryParameter(uri, "widgetId");
         if (appWidgetId != null) {
-            widgetStat.reportElementClick(context, name, appWidgetId);
+            widgetStat.reportClickedOnWidget(context, name, appWidgetId);
         }
     }
 
@@ -276,11 +276,11 @@ public class WidgetDeepLinkHandler implements DeepLinkHandler, InformerDeepLinkH
         };
 
         @Override
-        public String tryLaunch(final Context context) {
+        public String resolveUrl(final Context context) {
 
             String result = null;
             if (!TextUtils.isEmpty(getIntent().getAction())) {
-                result = super.tryLaunch(context);
+                result = super.resolveUrl(context);
             }
             if (result != null) {
                 return result;
@@ -295,7 +295,7 @@ public class WidgetDeepLinkHandler implements DeepLinkHandler, InformerDeepLinkH
                         .setComponent(cn)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-                if ((result = launchIntent(context, intentToResolve, null)) != null) {
+                if ((result = startIntent(context, intentToResolve, null)) != null) {
                     break;
                 }
             }

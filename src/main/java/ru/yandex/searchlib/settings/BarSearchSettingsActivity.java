@@ -29,24 +29,24 @@ public class BarSearchSettingsActivity
 
     @Override
     public void setSearchForApps(boolean value) {
-        preferencesManager.setSearchForAppsEnabled(value);
-        searchSettingsStat.reportSearchForAppsChanged(value);
+        preferencesManager.setSearchForApps(value);
+        searchSettingsStat.logAppsSearchChanged(value);
     }
 
     @Override
     public void setSaveHistory(boolean value) {
-        preferencesManager.setSaveHistoryEnabled(value);
-        searchSettingsStat.reportSaveHistoryChanged(value);
+        preferencesManager.setSaveSearchHistory(value);
+        searchSettingsStat.logSaveHistoryChanged(value);
     }
 
     @Override
     public boolean isSearchForApps() {
-        return preferencesManager.isSearchForAppsEnabled();
+        return preferencesManager.isSearchForApps();
     }
 
     @Override
     public boolean isSaveHistory() {
-        return preferencesManager.isSaveHistoryEnabled();
+        return preferencesManager.isSaveSearchHistory();
     }
 
     @Override

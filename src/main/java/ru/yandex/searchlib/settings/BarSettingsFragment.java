@@ -190,8 +190,8 @@ public class BarSettingsFragment extends PreferenceFragmentCompat {
                     return false;
             }
             if (updateInformers) {
-                SearchLibInternal.getLocalPreferencesHelper().getPreferences().edit().updateAll();
-                SearchLibInternal.getInformersUpdater().refresh();
+                SearchLibInternal.getLocalPreferencesHelper().getMigratedPreferences().getInformersDataPreferences().clearLastUpdate();
+                SearchLibInternal.getInformersUpdater().requestUpdate(preference.getContext());
             }
             // Every accepted change restarts the notification so the new settings take effect.
             NotificationStarterHelper.restartOnSettingChanged(preference.getContext());

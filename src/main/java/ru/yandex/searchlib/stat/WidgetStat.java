@@ -170,7 +170,7 @@ public class WidgetStat implements ApplicationLaunchStat {
                     break;
                 case "REGION":
                     name = "region";
-                    value = regionToJson(RegionPreferences.getRegion(context));
+                    value = regionToJson(RegionPreferences.getSavedRegion(context));
                     break;
                 case "TREND":
                     name = "trend";

@@ -92,12 +92,12 @@ public class WidgetRendererSearchLine implements WidgetRenderer {
         WidgetDeepLinkBuilder intentBuilder;
         // With no trend or no query, the intent opens the plain search line deep link.
         if (trendData == null || trendData.getQuery() == null) {
-            intentBuilder = WidgetDeepLinkBuilder.forSearchLine(appWidgetId);
+            intentBuilder = WidgetDeepLinkBuilder.searchUi(appWidgetId);
         } else {
-            intentBuilder = WidgetDeepLinkBuilder.forTrend(appWidgetId,
+            intentBuilder = WidgetDeepLinkBuilder.trendSearchUi(appWidgetId,
                     trendData.getQuery(), trendData.getShuffle());
         }
-        return intentBuilder.buildPendingIntent(context, PendingIntent.FLAG_UPDATE_CURRENT);
+        return intentBuilder.createPendingIntent(context, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private static void renderDefault(Context context, RemoteViews views, int appWidgetId) {
@@ -109,8 +109,8 @@ public class WidgetRendererSearchLine implements WidgetRenderer {
     }
 
     private static PendingIntent buildDefaultIntent(Context context, int appWidgetId) {
-        WidgetDeepLinkBuilder intentBuilder = WidgetDeepLinkBuilder.forLogo(appWidgetId);
-        return intentBuilder.buildPendingIntent(context, PendingIntent.FLAG_UPDATE_CURRENT);
+        WidgetDeepLinkBuilder intentBuilder = WidgetDeepLinkBuilder.homepage(appWidgetId);
+        return intentBuilder.createPendingIntent(context, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     final void renderSearchLine(Context context, RemoteViews views, int appWidgetId) {
@@ -127,7 +127,7 @@ public class WidgetRendererSearchLine implements WidgetRenderer {
 
         renderTrend(context, views, appWidgetId);
 
-        if (SearchLibInternalCommon.isVoiceSearchAvailable(context)) {
+        if (SearchLibInternalCommon.getVoiceEngine().isAvailable(context)) {
             VoiceEngine vsFactory = SearchLibInternalCommon.getVoiceEngine();
             // Engine type 1 selects the Alice microphone icon; any other type uses the standard
             // one.
@@ -148,7 +148,7 @@ public class WidgetRendererSearchLine implements WidgetRenderer {
     }
 
     private static PendingIntent buildVoiceIntent(Context context, int appWidgetId) {
-        WidgetDeepLinkBuilder intentBuilder = WidgetDeepLinkBuilder.forVoice(appWidgetId);
-        return intentBuilder.buildPendingIntent(context, PendingIntent.FLAG_UPDATE_CURRENT);
+        WidgetDeepLinkBuilder intentBuilder = WidgetDeepLinkBuilder.voiceUi(appWidgetId);
+        return intentBuilder.createPendingIntent(context, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

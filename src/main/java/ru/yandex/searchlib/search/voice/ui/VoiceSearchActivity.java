@@ -47,7 +47,7 @@ import ru.yandex.searchlib.util.ViewUtils;
  * Voice search screen: asks for the speech engine's permissions (with rationale or settings
  * fallback), listens, then launches a navigation action or a plain search.
  */
-public class VoiceSearchActivity extends BaseAnimatedActivity implements VoiceSearchLayout.RecognitionListener,
+public class VoiceSearchActivity extends BaseAnimatedActivity implements VoiceSearchLayout.RecognitionListener2,
         NavigationListener, PermissionsRationaleDialogFragment.Listener {
     private static final String TAG = "[SL:VoiceActivity]";
     private static final String RATIONALE_DIALOG_TAG = "RationaleDialog";
@@ -143,7 +143,7 @@ public class VoiceSearchActivity extends BaseAnimatedActivity implements VoiceSe
     @Override
     public void onPartialResult(String requestId) {
         if (Log.isEnabled()) Log.d(TAG, String.format("onRecognitionPartialResult(\"%s\")", requestId));
-        navigationManager.startNavigation(this, requestId, false);
+        navigationManager.start(this, requestId, false);
         if (Log.isEnabled()) Log.d(TAG, String.format("Start navigation(\"%s\", !final)", requestId));
     }
 
@@ -187,7 +187,7 @@ public class VoiceSearchActivity extends BaseAnimatedActivity implements VoiceSe
     @Override
     public void onFinalResult(String requestId) {
         if (Log.isEnabled()) Log.d(TAG, String.format("onRecognitionResult(\"%s\")", requestId));
-        navigationManager.startNavigation(this, requestId, true);
+        navigationManager.start(this, requestId, true);
         if (Log.isEnabled()) Log.d(TAG, String.format("Start navigation(\"%s\", final)", requestId));
     }
 
@@ -199,7 +199,7 @@ public class VoiceSearchActivity extends BaseAnimatedActivity implements VoiceSe
     @Override
     public void onError(String reason) {
         if (Log.isEnabled()) Log.d(TAG, "onRecognitionError()");
-        navigationManager.cancelNavigation();
+        navigationManager.cancel();
         searchUiStat.reportVoiceUiError(source, reason);
         if (Log.isEnabled()) Log.d(TAG, "Need navigation cancellation!");
     }
@@ -234,15 +234,15 @@ public class VoiceSearchActivity extends BaseAnimatedActivity implements VoiceSe
         // From text search, back reopens the text search UI with the same extras before this
         // screen closes.
         if (isFromTextSearch()) {
-            searchUiStat.metricaLogger.reportEvent("searchlib_voice_ui_return_to_text",
-                    searchUiStat.buildParams(source, 0));
+            searchUiStat.logger.reportEvent("searchlib_voice_ui_return_to_text",
+                    searchUiStat.createParams(source, 0));
             SearchLibInternalCommon.getSearchUi().openSearch(this, entryPoint, clid, getIntent().getExtras());
         }
         super.onBackPressed();
 
         // May be null if onCreate returned early for lack of an adapter.
         if (navigationManager != null) {
-            navigationManager.cancelNavigation();
+            navigationManager.cancel();
         }
     }
 
@@ -295,9 +295,9 @@ public class VoiceSearchActivity extends BaseAnimatedActivity implements VoiceSe
         }
 
         boolean fromTextSearch = isFromTextSearch();
-        ParamsBuilder params = searchUiStat.buildParams(source, 1)
+        ParamsBuilder params = searchUiStat.createParams(source, 1)
                 .put("from_text_search", Boolean.valueOf(fromTextSearch));
-        searchUiStat.metricaLogger.reportEvent("searchlib_voice_ui_open", params);
+        searchUiStat.logger.reportEvent("searchlib_voice_ui_open", params);
 
         // Later lifecycle methods use speechListenerAdapter without a null check; this early
         // return goes together with finish().

@@ -151,7 +151,7 @@ public class WidgetConfigurationActivity extends BaseConfigurationActivity
         boolean searchLine = WidgetPreferences.isSearchLineEnabled(this, appWidgetId);
         boolean defaultSearchLine = WidgetPreferences.isSearchLineEnabledDefault(this, appWidgetId);
 
-        Region region = RegionPreferences.getRegion(this);
+        Region region = RegionPreferences.getSavedRegion(this);
 
         List<List<String>> lines = layout.getLines();
         List<List<WidgetElement>> elements = new ArrayList<>(lines.size());
