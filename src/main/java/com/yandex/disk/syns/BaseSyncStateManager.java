@@ -18,7 +18,7 @@ import ru.yandex.blackwolf.util.Preconditions2;
  * Changes are mirrored into settings through applySyncAutomatically. Subclasses decide where the
  * network-mode flag is stored and whether sync is allowed.
  */
-public abstract class BaseSyncStateManager implements SyncStatusObserver {
+public abstract class BaseSyncStateManager implements SyncStatusObserver, SyncSettings {
 
     private final String authority;
 
@@ -58,7 +58,7 @@ public abstract class BaseSyncStateManager implements SyncStatusObserver {
             // Called for its side effect. On first use it reads the stored state and registers the
             // status listener. Once syncActive has been set below, that registration would never
             // happen.
-            isSyncAutomatically();
+            isSyncEnabled();
             syncActive = active;
             applySyncState(active);
             syncSettingsStore.setSyncAutomatically(account, getAuthority(), active);
@@ -128,7 +128,8 @@ public abstract class BaseSyncStateManager implements SyncStatusObserver {
         }
     }
 
-    public final void setActiveAccountSync(boolean active) {
+    @Override
+    public final void setSyncEnabled(boolean active) {
         updateAccountSync(getActiveAccount(), active);
     }
 
@@ -136,7 +137,8 @@ public abstract class BaseSyncStateManager implements SyncStatusObserver {
      * Lazy: the first call reads the stored state and registers the listener, and later calls
      * return the cache.
      */
-    public boolean isSyncAutomatically() {
+    @Override
+    public boolean isSyncEnabled() {
         if (syncActive == null) {
             syncActive = readIsSyncAutomatically();
             registerListener();
@@ -164,12 +166,13 @@ public abstract class BaseSyncStateManager implements SyncStatusObserver {
 
     /**
      * With sync on and the network-mode flag set, this is true only on Wi-Fi. With the flag unset,
-     * it equals isSyncAutomatically(). For example, sync on, flag set and no Wi-Fi gives false.
+     * it equals isSyncEnabled(). For example, sync on, flag set and no Wi-Fi gives false.
      */
-    public boolean isSyncEnabled() {
-        boolean syncAutomatically = isSyncAutomatically();
+    @Override
+    public boolean isSyncAllowed() {
+        boolean syncAutomatically = isSyncEnabled();
 
-        if (syncAutomatically && getSyncAutomatically()) {
+        if (syncAutomatically && isWifiOnly()) {
             return connectivityMonitor.isWifiConnected();
         }
 
@@ -177,9 +180,10 @@ public abstract class BaseSyncStateManager implements SyncStatusObserver {
     }
 
     /**
-     * The cache is updated before persisting, so getSyncAutomatically sees the new value at once.
+     * The cache is updated before persisting, so isWifiOnly sees the new value at once.
      */
-    public final void setCachedSyncAutomatically(boolean value) {
+    @Override
+    public final void setWifiOnly(boolean value) {
         this.syncAutomatically = value;
 
         storeSyncAutomatically(value);
@@ -188,8 +192,9 @@ public abstract class BaseSyncStateManager implements SyncStatusObserver {
     /**
      * Being disconnected counts as not blocked; only a connection with sync disabled is blocked.
      */
+    @Override
     public boolean isSyncBlocked() {
-        return connectivityMonitor.isConnected() && !isSyncEnabled();
+        return connectivityMonitor.isConnected() && !isSyncAllowed();
     }
 
     protected abstract void storeSyncAutomatically(boolean value);
@@ -197,7 +202,8 @@ public abstract class BaseSyncStateManager implements SyncStatusObserver {
     /**
      * Synchronized so the lazy load runs once even when called from several threads.
      */
-    public synchronized boolean getSyncAutomatically() {
+    @Override
+    public synchronized boolean isWifiOnly() {
         if (syncAutomatically == null) {
             syncAutomatically = loadSyncAutomatically();
         }

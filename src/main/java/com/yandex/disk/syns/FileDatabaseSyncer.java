@@ -20,7 +20,7 @@ import ru.yandex.util.FilePath;
  * @param <R> the type of the remote item
  * @param <L> the type of the stored item
  */
-public abstract class FileDatabaseSyncer<D extends FetchFileListCallbacks<R>, R extends RemoteFileInfo, F, L extends StoredItem> {
+public abstract class FileDatabaseSyncer<D extends FetchFileListCallbacks<R>, R extends RemoteFileInfo, F, L extends SyncEntry> {
     /**
      * Set only by prepare(), which must run before commit().
      */
@@ -51,58 +51,58 @@ public abstract class FileDatabaseSyncer<D extends FetchFileListCallbacks<R>, R 
         this.remoteSource = remoteSource;
         listeners = new LinkedList<>();
         localItems = new PathMap<>();
-        // Holds at most 100 items before addToBatch forces a flush.
+        // Holds at most 100 items before handleItem forces a flush.
         batch = new BoundedList<>(100);
     }
 
     private void notifyCommitStarted()
     {
         for (final SyncListener<L> consumer : this.listeners) {
-            consumer.onCommitStarted();
+            consumer.onSyncFinished();
         }
     }
 
     private void notifyLocalAdded(final ItemSnapshot item) {
         for (final SyncListener<L> consumer : this.listeners) {
-            consumer.onLocalAdded(item);
+            consumer.onFileCreated(item);
         }
     }
 
 
     private void notifyRemoteAdded(final L item) {
         for (final SyncListener<L> consumer : this.listeners) {
-            consumer.onRemoteAdded(item);
+            consumer.onFileItemDeleted(item);
         }
     }
 
     private void notifyItemUpdated(final L olditem, final ItemSnapshot newitem) {
         for (final SyncListener<L> consumer : this.listeners) {
-            consumer.onItemUpdated(olditem, newitem);
+            consumer.onFileBecameDirectory(olditem, newitem);
         }
     }
 
 
     private void notifyLocalRemoved(final ItemSnapshot item) {
         for (final SyncListener<L> consumer : this.listeners) {
-            consumer.onLocalRemoved(item);
+            consumer.onDirectoryCreated(item);
         }
     }
 
     private void notifyItemMoved(final L item, final ItemSnapshot itemFile) {
         for (final SyncListener<L> consumer : this.listeners) {
-            consumer.onItemMoved(item, itemFile);
+            consumer.onDirectoryBecameFile(item, itemFile);
         }
     }
 
     private void notifyItemChanged(final L item, final ItemSnapshot itemFile) {
         for (final SyncListener<L> consumer : this.listeners) {
-            consumer.onItemChanged(item, itemFile);
+            consumer.onFileChanged(item, itemFile);
         }
     }
 
     private void notifyItemRemoved(final L item, final ItemSnapshot itemFile) {
         for (final SyncListener<L> consumer : this.listeners) {
-            consumer.onItemRemoved(item, itemFile);
+            consumer.onFileNotChanged(item, itemFile);
         }
     }
 
@@ -123,9 +123,9 @@ public abstract class FileDatabaseSyncer<D extends FetchFileListCallbacks<R>, R 
         count ++;
     }
 
-    abstract protected PathMap<L> loadRemoteMap();
+    abstract protected PathMap<L> loadPathMap();
 
-    protected void addToBatch(final R item) throws SyncException {
+    public void handleItem(final R item) throws SyncException {
         if (!batch.addIfNotFull(item)) {
             // The batch is emptied first, so the item that did not fit starts the next batch.
             flushBatch();
@@ -137,7 +137,7 @@ public abstract class FileDatabaseSyncer<D extends FetchFileListCallbacks<R>, R 
      * Подготовить синхронизатор к работе.
      */
     public void prepare() {
-        this.remoteItems = loadRemoteMap();
+        this.remoteItems = loadPathMap();
     }
 
     public void onSyncStart() {
@@ -147,12 +147,12 @@ public abstract class FileDatabaseSyncer<D extends FetchFileListCallbacks<R>, R 
         if (!batch.isEmpty()) {
             // If storeRemoteItem throws partway, the batch is not marked successful, not ended and
             // not cleared. Items already stored stay in localItems.
-            remoteSource.beginBatch();
+            remoteSource.onBegin();
             for (R item : batch) {
                 storeRemoteItem(item);
             }
-            remoteSource.markBatchSuccessful();
-            remoteSource.endBatch();
+            remoteSource.onCommit();
+            remoteSource.onEnd();
             batch.clear();
             return true;
         }

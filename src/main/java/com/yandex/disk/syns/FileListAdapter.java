@@ -6,7 +6,7 @@ import ru.yandex.util.FilePath;
 /**
  * Only deletions are forwarded; every other callback keeps the SyncListener.Adapter behaviour.
  */
-public class FileListAdapter<T extends StoredItem> extends SyncListener.Adapter<T> {
+public class FileListAdapter<T extends SyncEntry> extends SyncListener.Adapter<T> {
 
     private final FetchFileListCallbacks callbacks;
 
@@ -17,7 +17,7 @@ public class FileListAdapter<T extends StoredItem> extends SyncListener.Adapter<
     @Override
     public void onFileItemDeleted(T fileItem) {
         // A deleted item is reported as a finished directory at its own path.
-        callbacks.onDirectoryFinished(FilePath.from(fileItem.getPath()));
+        callbacks.onDirectoryFinished(new FilePath(fileItem.getPath()));
     }
 
 }

@@ -42,8 +42,8 @@ public class LoggingSyncListener implements SyncListener<OfflineFileEntry> {
     }
 
     @Override
-    public void onSyncCompleted() {
-        AppLog.verbose(tag, "onSyncCompleted() called");
+    public void onSyncFinished() {
+        AppLog.verbose(tag, "onSyncFinished() called");
     }
 
     @Override

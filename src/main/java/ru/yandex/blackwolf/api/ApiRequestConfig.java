@@ -16,7 +16,12 @@ public interface ApiRequestConfig {
 
     String getBaseUrl();
 
-    Headers getHeaders();
+    /**
+     * Built anew on every read, so a changed token or user agent is picked up.
+     */
+    default Headers getHeaders() {
+        return RequestHeaders.buildHeaders(this);
+    }
 
     final class RequestHeaders {
         public static Headers buildHeaders(final ApiRequestConfig config) {

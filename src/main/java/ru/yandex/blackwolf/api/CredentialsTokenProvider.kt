@@ -4,9 +4,10 @@ import android.content.Context
 import ru.yandex.blackwolf.CredentialsManager
 
 /**
- * The non-null assertion throws when no credentials are stored.
+ * The non-null assertion throws when no credentials are stored. Credentials2 keeps the token
+ * under displayName.
  */
 class CredentialsTokenProvider(private val context: Context) : AuthToken {
-    override val value: String
-        get() = CredentialsManager.from(context).credentials!!.token
+    override fun getValue(): String =
+        CredentialsManager.getInstance(context).activeCredentials!!.displayName
 }

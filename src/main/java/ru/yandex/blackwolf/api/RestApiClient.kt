@@ -13,26 +13,30 @@ import ru.yandex.blackwolf.util.ValueListener
 class RestApiClient(private val tokenProvider: AuthToken?,
                     private val userAgentProvider: DeviceToken,
                     override val recipientType: RecipientType,
-                    override val restApiUrlPrefix: String,
+                    private val restApiUrlPrefix: String,
                     platformHttpClient: HttpExecutor,
-                    override val log: ValueListener)
+                    private val log: ValueListener)
     : DataSyncRemoteApi, FeedbackApi, PurchaseApi, ResourceBatchApi {
 
     /**
      * A null provider means requests carry no authorization value.
      */
-    override val authorization: String?
-        get() = tokenProvider?.value
+    override fun getAuthorization(): String? = tokenProvider?.value
 
     /**
      * The provider is read on every access, so changes to its value are picked up without
      * rebuilding the client.
      */
-    override val userAgent: String
-        get() = userAgentProvider.value
+    override fun getUserAgent(): String = userAgentProvider.value
 
     /**
      * A single RequestSender wrapping the platform client is shared by all of the API interfaces.
      */
-    override val settings: RequestSender = RequestSender(platformHttpClient)
+    private val sender = RequestSender(platformHttpClient)
+
+    override fun getSettings(): RequestSender = sender
+
+    override fun getBaseUrl(): String = restApiUrlPrefix
+
+    override fun getSerializer(): ValueListener = log
 }

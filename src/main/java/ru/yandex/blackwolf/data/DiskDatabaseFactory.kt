@@ -30,9 +30,9 @@ internal object DiskDatabaseFactory {
                 RoomDiskDatabase::class.java,
                 "disk"
             )
-            .addMigrations(*SyncRanges.statuses.toTypedArray())
-            .addMigrations(*SyncRanges.ranges.toTypedArray())
-            .fallbackToDestructiveMigrationFrom(*SyncRanges.indices.toIntArray())
+            .addMigrations(*SyncRanges.getStatuses().toTypedArray())
+            .addMigrations(*SyncRanges.getRanges().toTypedArray())
+            .fallbackToDestructiveMigrationFrom(*SyncRanges.getIndices().toIntArray())
             .openHelperFactory(configuration)
             .build()
     }

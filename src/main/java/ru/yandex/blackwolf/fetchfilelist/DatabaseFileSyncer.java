@@ -25,11 +25,11 @@ public abstract class DatabaseFileSyncer<F> extends FileDatabaseSyncer<DiskDatab
     PathMap<OfflineFileEntry> map = new PathMap<OfflineFileEntry>();
     for (DiskFileItem diskItem : cursor) {
       FilePath path = new FilePath(diskItem.getPath());
-      String title = diskItem.getName();
+      String etag = diskItem.getEtag();
       boolean isFolder = diskItem.isDirectory();
       FileItem.OfflineMark offlineMark = diskItem.getOfflineMark();
       String parentPath = diskItem.getParentPath();
-      OfflineFileEntry entry = new OfflineFileEntry(path.getPath(), isFolder, offlineMark, title, parentPath);
+      OfflineFileEntry entry = new OfflineFileEntry(path.getPath(), isFolder, offlineMark, etag, parentPath);
       map.put(path, entry);
     }
     return map;
@@ -41,7 +41,7 @@ public abstract class DatabaseFileSyncer<F> extends FileDatabaseSyncer<DiskDatab
    */
   public void syncItem(DiskFileItem item) throws SyncException {
     DiskItemBuilder2 builder = DiskDatabase.createItemBuilder(item);
-    processItem(builder);
+    handleItem(builder);
   }
 
   protected abstract DiskItemCursor openCursor();

@@ -1,27 +1,27 @@
 package ru.yandex.blackwolf.fetchfilelist;
 
 import com.yandex.disk.syns.SyncEntry;
-import com.yandex.disk.syns.SyncItem;
+import com.yandex.disk.syns.ItemSnapshot;
 
 // Marks itself as synced on every reported change except unchanged entries
 public class FlagSyncListener<T extends SyncEntry> extends BaseSyncListener<T> {
   @Override
-  public void onItemAdded(SyncItem status) {
+  public void onFileCreated(ItemSnapshot status) {
     markSynced();
   }
 
   @Override
-  public void onEntryRemoved(SyncEntry fileItem) {
+  public void onFileItemDeleted(T fileItem) {
     markSynced();
   }
 
   @Override
-  public void onEntryChanged(SyncEntry fileItem, SyncItem status) {
+  public void onFileChanged(T fileItem, ItemSnapshot status) {
     markSynced();
   }
 
   @Override
-  public void onItemCreated(SyncItem status) {
+  public void onDirectoryCreated(ItemSnapshot status) {
     markSynced();
   }
 
@@ -29,16 +29,16 @@ public class FlagSyncListener<T extends SyncEntry> extends BaseSyncListener<T> {
    * Left empty on purpose, so a resync that finds nothing new leaves the flag false.
    */
   @Override
-  public void onEntryUnchanged(SyncEntry fileItem, SyncItem status) {
+  public void onFileNotChanged(T fileItem, ItemSnapshot status) {
   }
 
   @Override
-  public void onEntryUpdated(SyncEntry fileItem, SyncItem status) {
+  public void onFileBecameDirectory(T fileItem, ItemSnapshot status) {
     markSynced();
   }
 
   @Override
-  public void onEntryReplaced(SyncEntry fileItem, SyncItem status) {
+  public void onDirectoryBecameFile(T fileItem, ItemSnapshot status) {
     markSynced();
   }
 }

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.fetchfilelist;
 
-import com.yandex.disk.syns.RemoteItem;
+import com.yandex.disk.syns.ItemSnapshot;
 import com.yandex.disk.syns.SyncListener;
 
 /**
@@ -16,18 +16,18 @@ public class ForwardingSyncListener implements SyncListener<OfflineFileEntry> {
     }
 
     @Override
-    public void onItemAdded(RemoteItem state) {
-        delegate.onItemAdded(state);
+    public void onFileCreated(ItemSnapshot state) {
+        delegate.onFileCreated(state);
     }
 
     @Override
-    public void onItemDeleted(OfflineFileEntry e) {
-        delegate.onItemDeleted(e);
+    public void onFileItemDeleted(OfflineFileEntry e) {
+        delegate.onFileItemDeleted(e);
     }
 
     @Override
-    public void onItemIgnored(RemoteItem error) {
-        delegate.onItemIgnored(error);
+    public void onDirectoryCreated(ItemSnapshot error) {
+        delegate.onDirectoryCreated(error);
     }
 
     /**
@@ -35,27 +35,27 @@ public class ForwardingSyncListener implements SyncListener<OfflineFileEntry> {
      * finished.
      */
     @Override
-    public void onFinished() {
-        delegate.onFinished();
+    public void onSyncFinished() {
+        delegate.onSyncFinished();
     }
 
     @Override
-    public void onItemConflict(OfflineFileEntry e, RemoteItem error) {
-        delegate.onItemConflict(e, error);
+    public void onFileBecameDirectory(OfflineFileEntry e, ItemSnapshot error) {
+        delegate.onFileBecameDirectory(e, error);
     }
 
     @Override
-    public void onItemChanged(OfflineFileEntry e, RemoteItem result) {
-        delegate.onItemChanged(e, result);
+    public void onFileChanged(OfflineFileEntry e, ItemSnapshot result) {
+        delegate.onFileChanged(e, result);
     }
 
     @Override
-    public void onItemUnchanged(OfflineFileEntry e, RemoteItem result) {
-        delegate.onItemUnchanged(e, result);
+    public void onFileNotChanged(OfflineFileEntry e, ItemSnapshot result) {
+        delegate.onFileNotChanged(e, result);
     }
 
     @Override
-    public void onItemReplaced(OfflineFileEntry e, RemoteItem result) {
-        delegate.onItemReplaced(e, result);
+    public void onDirectoryBecameFile(OfflineFileEntry e, ItemSnapshot result) {
+        delegate.onDirectoryBecameFile(e, result);
     }
 }

@@ -1,12 +1,12 @@
 package ru.yandex.blackwolf.fetchfilelist;
 
-import com.yandex.disk.syns.RemoteItem;
+import com.yandex.disk.syns.ItemSnapshot;
 
 import ru.yandex.blackwolf.FileItem;
 
 /**
  * Reports the sync as done once any marked entry is deleted, changed, replaced or in conflict.
- * Added, ignored and unchanged items never set it, so a run with only those leaves the sync
+ * Created files, created folders and unchanged entries never set it, so a run with only those leaves the sync
  * unmarked.
  */
 public class MarkedFileSyncListener extends BaseSyncListener<OfflineFileEntry> {
@@ -18,35 +18,35 @@ public class MarkedFileSyncListener extends BaseSyncListener<OfflineFileEntry> {
     }
 
     @Override
-    public void onItemAdded(RemoteItem state) {
+    public void onFileCreated(ItemSnapshot state) {
     }
 
     @Override
-    public void onItemDeleted(OfflineFileEntry e) {
+    public void onFileItemDeleted(OfflineFileEntry e) {
         handleIfMarked(e);
     }
 
     @Override
-    public void onItemIgnored(RemoteItem error) {
+    public void onDirectoryCreated(ItemSnapshot error) {
     }
 
     @Override
-    public void onItemConflict(OfflineFileEntry e, RemoteItem error) {
+    public void onFileBecameDirectory(OfflineFileEntry e, ItemSnapshot error) {
         handleIfMarked(e);
     }
 
     @Override
-    public void onItemChanged(OfflineFileEntry e, RemoteItem result) {
+    public void onFileChanged(OfflineFileEntry e, ItemSnapshot result) {
         handleIfMarked(e);
     }
 
     @Override
-    public void onItemUnchanged(OfflineFileEntry e, RemoteItem result) {
+    public void onFileNotChanged(OfflineFileEntry e, ItemSnapshot result) {
 
     }
 
     @Override
-    public void onItemReplaced(OfflineFileEntry e, RemoteItem result) {
+    public void onDirectoryBecameFile(OfflineFileEntry e, ItemSnapshot result) {
         handleIfMarked(e);
     }
 

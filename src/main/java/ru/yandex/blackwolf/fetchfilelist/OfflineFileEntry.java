@@ -13,8 +13,8 @@ public class OfflineFileEntry extends SyncEntry {
   private final FileItem.OfflineMark offlineMark;
   private final String parentPath;
 
-  public OfflineFileEntry(String path, boolean isFolder, FileItem.OfflineMark offlineMark, String displayName, String parentPath) {
-    super(path, isFolder, displayName);
+  public OfflineFileEntry(String path, boolean isFolder, FileItem.OfflineMark offlineMark, String etag, String parentPath) {
+    super(path, isFolder, etag);
     this.offlineMark = offlineMark;
     this.parentPath = parentPath;
   }

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.fetchfilelist;
 
-import com.yandex.disk.syns.DatabaseSyncListener;
+import com.yandex.disk.syns.FileListAdapter;
 
 import ru.yandex.blackwolf.DiskFileItem;
 import ru.yandex.blackwolf.FileItem;
@@ -22,7 +22,7 @@ public abstract class OfflineMarkingSyncer<F> extends DatabaseFileSyncer<F>
         this.rootItem = rootItem;
         this.rootPath = new FilePath(rootItem.getPath());
         // Adds a listener that writes synced changes to the local database.
-        addListener(new DatabaseSyncListener(fileProvider));
+        addListener(new FileListAdapter<>(fileProvider));
     }
 
     private void applyOfflineMark(DiskItemBuilder2 builder)

@@ -19,8 +19,8 @@ public class OfflineSyncTriggerListener extends ForwardingSyncListener {
     }
 
     @Override
-    public void onFinished() {
-        super.onFinished();
+    public void onSyncFinished() {
+        super.onSyncFinished();
         if (statusSource.isSynced()) {
             commandService.onRequest(new OfflineSyncCommandRequest());
         }

@@ -1,16 +1,16 @@
 package ru.yandex.blackwolf.fetchfilelist;
 
-import com.yandex.disk.syns.RemoteItem;
-import com.yandex.disk.syns.SyncItem;
+import com.yandex.disk.syns.ItemSnapshot;
+import com.yandex.disk.syns.SyncEntry;
 import com.yandex.disk.syns.SyncListener;
 
 import ru.yandex.blackwolf.Storage;
 
 /**
  * Every handled event removes the item's local path from storage, whatever the remote result.
- * Added, ignored and unchanged events use the adapter's defaults.
+ * Created files, created folders and unchanged entries use the adapter's defaults.
  */
-public class StorageSyncHandler<T extends SyncItem> extends SyncListener.Adapter<T> {
+public class StorageSyncHandler<T extends SyncEntry> extends SyncListener.Adapter<T> {
 
     private final Storage storage;
 
@@ -23,22 +23,22 @@ public class StorageSyncHandler<T extends SyncItem> extends SyncListener.Adapter
     }
 
     @Override
-    public void onItemDeleted(T item) {
+    public void onFileItemDeleted(T item) {
         storeItem(item);
     }
 
     @Override
-    public void onItemChanged(T item, RemoteItem result) {
+    public void onFileChanged(T item, ItemSnapshot result) {
         storeItem(item);
     }
 
     @Override
-    public void onItemConflict(T item, RemoteItem result) {
+    public void onFileBecameDirectory(T item, ItemSnapshot result) {
         storeItem(item);
     }
 
     @Override
-    public void onItemReplaced(T item, RemoteItem result) {
+    public void onDirectoryBecameFile(T item, ItemSnapshot result) {
         storeItem(item);
     }
 }

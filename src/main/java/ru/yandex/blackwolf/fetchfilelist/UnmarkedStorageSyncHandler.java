@@ -2,14 +2,14 @@ package ru.yandex.blackwolf.fetchfilelist;
 
 import javax.inject.Inject;
 
-import com.yandex.disk.syns.RemoteItem;
+import com.yandex.disk.syns.ItemSnapshot;
 
 import ru.yandex.blackwolf.FileItem;
 import ru.yandex.blackwolf.Storage;
 
 /**
- * Limits the storage update on changes to entries that are not offline-marked. Delete, conflict
- * and replace still reach storage for every entry.
+ * Limits the storage update on changes to entries that are not offline-marked. Deletions and
+ * type changes still reach storage for every entry.
  */
 public class UnmarkedStorageSyncHandler extends StorageSyncHandler<OfflineFileEntry> {
 
@@ -19,10 +19,10 @@ public class UnmarkedStorageSyncHandler extends StorageSyncHandler<OfflineFileEn
     }
 
     @Override
-    public void onItemChanged(OfflineFileEntry entry, RemoteItem result) {
+    public void onFileChanged(OfflineFileEntry entry, ItemSnapshot result) {
         boolean acceptable = entry.getOfflineMark() == FileItem.OfflineMark.NOT_MARKED;
         if (acceptable) {
-            super.onItemChanged(entry, result);
+            super.onFileChanged(entry, result);
         }
     }
 }

@@ -47,6 +47,29 @@ public class DiskTableSchemeCreator implements SqlOpenHelper.OpenHelperCallback 
                                           "WIDTH", "HEIGHT",
                                           "BEAUTY", "DURATION"};
 
+    /**
+     * The table as version 13 rebuilt it: the columns of versions 1-11 keyed by (PARENT, NAME);
+     * FOLDER_TYPE of version 12 is not carried over.
+     */
+    private static final String ddlV13 = "PARENT TEXT, NAME TEXT, DISPLAY_NAME TEXT, DISPLAY_NAME_TOLOWER TEXT, SIZE INTEGER, IS_DIR INTEGER NOT NULL, ETAG TEXT, LAST_MODIFIED INTEGER DEFAULT 0, MIME_TYPE TEXT, SHARED INTEGER DEFAULT 0, READONLY INTEGER DEFAULT 0, PUBLIC_URL TEXT, ETIME INTEGER DEFAULT 0, YEAR_MONTH INTEGER DEFAULT 0, MEDIA_TYPE TEXT, OFFLINE_MARK INTEGER DEFAULT 0, ETAG_LOCAL TEXT, MPFS_FILE_ID TEXT, HAS_THUMBNAIL INTEGER DEFAULT 0, LAST_ACCESS INTEGER DEFAULT 0, "
+            + SqlFragments.primaryKeyClause(new String[]{"PARENT", "NAME"}) + " ON CONFLICT REPLACE ";
+
+    private static final String[] columnsV13 = {"PARENT", "NAME", "DISPLAY_NAME", "DISPLAY_NAME_TOLOWER", "SIZE",
+            "IS_DIR", "ETAG", "LAST_MODIFIED", "MIME_TYPE", "SHARED", "READONLY", "PUBLIC_URL", "ETIME",
+            "YEAR_MONTH", "MEDIA_TYPE", "OFFLINE_MARK", "ETAG_LOCAL", "MPFS_FILE_ID", "HAS_THUMBNAIL",
+            "LAST_ACCESS"};
+
+    /**
+     * The version 13 table with ROW_TYPE (14) and ASPECT_RATIO (19), as version 25 rebuilt it.
+     */
+    private static final String ddlV25 = "PARENT TEXT, NAME TEXT, DISPLAY_NAME TEXT, DISPLAY_NAME_TOLOWER TEXT, SIZE INTEGER, IS_DIR INTEGER NOT NULL, ETAG TEXT, LAST_MODIFIED INTEGER DEFAULT 0, MIME_TYPE TEXT, SHARED INTEGER DEFAULT 0, READONLY INTEGER DEFAULT 0, PUBLIC_URL TEXT, ETIME INTEGER DEFAULT 0, YEAR_MONTH INTEGER DEFAULT 0, MEDIA_TYPE TEXT, OFFLINE_MARK INTEGER DEFAULT 0, ETAG_LOCAL TEXT, MPFS_FILE_ID TEXT, HAS_THUMBNAIL INTEGER DEFAULT 0, LAST_ACCESS INTEGER DEFAULT 0, ROW_TYPE INTEGER, ASPECT_RATIO INTEGER DEFAULT 0, "
+            + SqlFragments.primaryKeyClause(new String[]{"PARENT", "NAME"}) + " ON CONFLICT REPLACE ";
+
+    private static final String[] columnsV25 = {"PARENT", "NAME", "DISPLAY_NAME", "DISPLAY_NAME_TOLOWER", "SIZE",
+            "IS_DIR", "ETAG", "LAST_MODIFIED", "MIME_TYPE", "SHARED", "READONLY", "PUBLIC_URL", "ETIME",
+            "YEAR_MONTH", "MEDIA_TYPE", "OFFLINE_MARK", "ETAG_LOCAL", "MPFS_FILE_ID", "HAS_THUMBNAIL",
+            "LAST_ACCESS", "ROW_TYPE", "ASPECT_RATIO"};
+
     private final boolean needRepair;
 
     public DiskTableSchemeCreator(boolean needRepair) {

@@ -4,7 +4,7 @@ import java.util.Enumeration
 import java.util.Locale
 import java.util.Properties
 import ru.yandex.blackwolf.AppLog
-import ru.yandex.blackwolf.res.AppResources
+import ru.yandex.blackwolf.ad.AppResources
 import ru.yandex.blackwolf.util.FileIcons.IconMap
 import ru.yandex.blackwolf.util.FileIcons.IconMap.IconMapBuilder
 
@@ -19,7 +19,7 @@ class FileTypeIcon(private val iconRes: Int) {
 
             // Starts from the shared common icons, so an extension put below replaces the common
             // entry for that extension.
-            putAll(FileIcons.defaults.commonIcons())
+            putAll(FileIcons.extensionIcons)
 
             val videoIcon = FileTypeIcon(AppResources.IconResources.ic_filetype_icon_video)
             putIcon(videoIcon, "flc")
@@ -40,7 +40,7 @@ class FileTypeIcon(private val iconRes: Int) {
             putIcon(imgIcon, "mpo")
             putIcon(imgIcon, "jp2")
 
-            val webIcon = FileTypeIcon(AppResources.IconResources.ic_filetype_icon_development)
+            val webIcon = FileTypeIcon(AppResources.IconResources.ic_filetype_icon_txt)
             putIcon(webIcon, "mht")
 
             val txtIcon = FileTypeIcon(AppResources.IconResources.ic_filetype_icon_txt)
@@ -49,7 +49,7 @@ class FileTypeIcon(private val iconRes: Int) {
 
             // Property files load last, so their keys can replace any extension set above; each
             // key is stripped of one leading dot and lowercased.
-            loadProperties(this, "/source-file-extensions.properties", AppResources.IconResources.ic_filetype_icon_development)
+            loadProperties(this, "/source-file-extensions.properties", AppResources.IconResources.ic_filetype_icon_txt)
             loadProperties(this, "/font-file-extensions.properties", AppResources.IconResources.ic_filetype_icon_fonts)
         }
 
@@ -64,7 +64,7 @@ class FileTypeIcon(private val iconRes: Int) {
 
         @JvmStatic
         fun forExtension(extension: String?): FileTypeIcon =
-            findInRegistry(extension) ?: FileIcons.defaults.defaultIcon()
+            findInRegistry(extension) ?: FileIcons.unknownIcon
 
         /**
          * Tries the extension in this registry first, then the whole name in the default map, then
@@ -72,13 +72,13 @@ class FileTypeIcon(private val iconRes: Int) {
          */
         @JvmStatic
         fun forNameOrExtension(name: String?, extension: String?): FileTypeIcon =
-            findInRegistry(extension) ?: findFallback(name) ?: FileIcons.defaults.defaultIcon()
+            findInRegistry(extension) ?: findFallback(name) ?: FileIcons.unknownIcon
 
         private fun findInRegistry(extension: String?): FileTypeIcon? =
             extension?.let { registry.findIcon(it) }
 
         private fun findFallback(name: String?): FileTypeIcon? =
-            name?.let { FileIcons.defaults.iconMap().findIcon(it) }
+            name?.let { FileIcons.typeIcons.findIcon(it) }
 
         private fun loadProperties(builder: IconMapBuilder, resourcePath: String, icon: Int) {
             readExtensionKeys(resourcePath)
@@ -88,7 +88,7 @@ class FileTypeIcon(private val iconRes: Int) {
                 .map { ext -> if (ext.startsWith(".")) ext.substring(1) else ext }
                 .map { ext -> ext.lowercase(Locale.US) }
                 .forEach { ext ->
-                    builder.iconForResource(icon, ext)?.let { alias -> builder.putIcon(alias, ext) }
+                    builder.putIcon(icon, ext)
                 }
         }
 

@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.util
 sealed class Result2 {
     class Response2(
       //required
-     val bodyString: String,
+     val body: String,
      //required
      val code: Int,
      private val headers: Map<String, String>
@@ -12,7 +12,8 @@ sealed class Result2 {
         /**
          * Any code from 200 to 299 counts as success.
          */
-        fun isOk(): Boolean = (code / 100) == 2
+        val isSuccessful: Boolean
+            get() = (code / 100) == 2
 
     }
 

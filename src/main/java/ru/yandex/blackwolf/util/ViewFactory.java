@@ -6,9 +6,10 @@ import android.content.res.Resources;
 import androidx.annotation.DimenRes;
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+
 import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.ui.RoundedBitmapTransformation;
-import ru.yandex.blackwolf.ui.RoundedCornersTransformation;
 
 public class ViewFactory {
 
@@ -25,7 +26,7 @@ public class ViewFactory {
         borderSize);
   }
 
-  public static RoundedCornersTransformation createRoundedShape(Resources res, @DimenRes int radiusDimen) {
-    return new RoundedCornersTransformation(res.getDimensionPixelSize(radiusDimen));
+  public static RoundedCorners createRoundedShape(Resources res, @DimenRes int radiusDimen) {
+    return new RoundedCorners(res.getDimensionPixelSize(radiusDimen));
   }
 }

@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf.api.datasync
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.json.Json
+import ru.yandex.blackwolf.util.NonstrictJson
 import ru.yandex.blackwolf.api.ApiRequestConfig
 import ru.yandex.blackwolf.util.HttpRequest
 import ru.yandex.blackwolf.util.Result2
@@ -71,7 +71,7 @@ interface DataSyncRemoteApi : ApiRequestConfig, SyncClient {
                 is Result2.Response2 -> when {
                     it.isSuccessful -> {
                         completion(try {
-                            kotlin.Result.success(Json.c().parse(serializer, it.body))
+                            kotlin.Result.success(NonstrictJson.decodeFromString(serializer, it.body))
                         } catch (re: RuntimeException) {
                             kotlin.Result.failure(FailedToParseResponse(re))
                         })

@@ -39,15 +39,15 @@ interface FeedbackApi : ApiRequestConfig {
         "recipient_type" to recipientType.paramValue
       ),
       headers,
-      Source.TextSource(Json.stringify(FeedbackBody.serializer(), FeedbackBody(message))),
+      Source.TextSource(Json.encodeToString(FeedbackBody.serializer(), FeedbackBody(message))),
       HttpRequest.Method.PUT
     )
     // Any result other than Response2 is reported as null, so callers can't tell a transport
     // failure from an unparseable body.
-    httpClient.sendRequest(request) { response ->
+    settings.execute(request) { response ->
       if (response !is Result2.Response2) {
         handleResult(null)
-        return@sendRequest
+        return@execute
       }
       handleResult(response.uploadInfo())
     }
@@ -56,9 +56,9 @@ interface FeedbackApi : ApiRequestConfig {
   // Returns null when the response body can't be parsed
   private fun Result2.Response2.uploadInfo(): UploadInfo? =
     try {
-      UploadInfo.fromJson(bodyText())
+      UploadInfo.fromJson(body)
     } catch (e: RuntimeException) {
-      uploaderLogger.error("FeedbackApi") { "Error while parsing response = ${bodyText()}" }
+      serializer.requestValue("FeedbackApi") { "Error while parsing response = $body" }
       null
     }
 

@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.api.feedback
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.json.Json
+import ru.yandex.blackwolf.util.NonstrictJson
 import ru.yandex.blackwolf.api.uploader.UploaderApi.ResourceLink
 
 @Serializable
@@ -17,7 +17,7 @@ data class UploadInfo(
      * The nonstrict parser ignores unknown keys, so extra fields in the response don't cause a
      * parsing failure.
      */
-    fun fromJson(value: String): UploadInfo = Json.nonstrict.parse(serializer(), value)
+    fun fromJson(value: String): UploadInfo = NonstrictJson.decodeFromString(serializer(), value)
   }
 
 }

@@ -19,7 +19,7 @@ class UploaderApi {
         filePath: String,
         handleResult: (Boolean) -> Unit
     ) {
-        if (FeatureFlags.IS_LOGGING_ENABLED) println("UploaderApi: " + "Starting upload to ${link.href}")
+        if (FeatureFlags.INSTANCE.isEnabled) println("UploaderApi: " + "Starting upload to ${link.href}")
 
         val request = HttpRequest(
             link.href,
@@ -30,8 +30,8 @@ class UploaderApi {
         val sender = createClient()
         // The callback gets true only for a Response2 whose message is true; every other result,
         // including errors, reports false.
-        sender.send(request) { res ->
-            handleResult(res is Result2.Response2 && res.message)
+        sender.execute(request) { res ->
+            handleResult(res is Result2.Response2 && res.isSuccessful)
         }
     }
 

@@ -41,8 +41,8 @@ class AttachmentViewHolder(
             sizeView.text = UiTools.formatFileSize(itemView.context, item.size)
         }
 
-        val extension = PropertiesMimeMap.getExtension(item.file.fileName)
-        val icon = FileTypeIcon.forFile(item.mediaType, extension)
+        val extension = PropertiesMimeMap.getFileExtension(item.file.fileName)
+        val icon = FileTypeIcon.forNameOrExtension(item.mediaType, extension)
 
         // The cover is hidden first, so a recycled holder does not show the last item's cover; the
         // listener below may show it again.

@@ -57,7 +57,7 @@ interface GetIAPCardsAPI : ApiRequestConfig {
     ) {
         companion object {
             public fun parse(value: String): CardsResponse =
-                Json.parse(serializer(), value)
+                Json.decodeFromString(serializer(), value)
         }
     }
 
@@ -90,7 +90,7 @@ interface GetIAPCardsAPI : ApiRequestConfig {
                 else -> {
                     // Only the non-response branch lands here. Its log text names the request
                     // result, not a parse failure.
-                    serializer.log("PurchaseApi.getCardsInternal") {
+                    serializer.requestValue("PurchaseApi.getCardsInternal") {
                         "HttpRequest failed with response = $result"
                     }
                     completion(Result.failure(Exception("Request failed")))
@@ -103,14 +103,14 @@ interface GetIAPCardsAPI : ApiRequestConfig {
         response: Result2.Response2,
     ): CardsResponse? {
         return try {
-            serializer.log("PurchaseApi.getCardsInternal") {
+            serializer.requestValue("PurchaseApi.getCardsInternal") {
                 "Parsing response = ${response.body}"
             }
             // Parsing uses the serializer of the class. An empty body, a missing required field or
             // a malformed value throws there and returns null.
             CardsResponse.parse(response.body)
         } catch (ex: RuntimeException) {
-            serializer.log("PurchaseApi.getCardsInternal") {
+            serializer.requestValue("PurchaseApi.getCardsInternal") {
                 "Error while parsing response = ${response.body} \n with ex: $ex"
             }
             null

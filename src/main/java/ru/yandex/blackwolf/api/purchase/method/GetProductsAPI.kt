@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.api.purchase.method
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.json.Json
+import ru.yandex.blackwolf.util.NonstrictJson
 import ru.yandex.blackwolf.api.ApiRequestConfig
 import ru.yandex.blackwolf.util.HttpRequest
 import ru.yandex.blackwolf.util.MainThread
@@ -45,7 +45,7 @@ interface GetProductsAPI : ApiRequestConfig {
             fun fromJson(value: String): GetProductsResponse {
                 // The non-strict parser is used so that response fields not declared in these
                 // classes don't fail parsing.
-                return Json.nonstrict.parse(serializer(), value)
+                return NonstrictJson.decodeFromString(serializer(), value)
             }
         }
     }
@@ -92,7 +92,7 @@ interface GetProductsAPI : ApiRequestConfig {
                     }
                 }
                 else -> {
-                    serializer.log("PurchaseApi.GetProductsAPI") { "HttpRequest failed with response = $it" }
+                    serializer.requestValue("PurchaseApi.GetProductsAPI") { "HttpRequest failed with response = $it" }
                     completion(Result.failure(Exception("Request failed")))
                 }
             }
@@ -105,10 +105,10 @@ interface GetProductsAPI : ApiRequestConfig {
      */
     private fun tryParseResponse(response: Result2.Response2): GetProductsResponse? {
         return try {
-            serializer.log("PurchaseApi.GetProductsAPI") { "Parsing response = ${response.body}" }
+            serializer.requestValue("PurchaseApi.GetProductsAPI") { "Parsing response = ${response.body}" }
             GetProductsResponse.fromJson(response.body)
         } catch (e: RuntimeException) {
-            serializer.log("PurchaseApi.GetProductsAPI") { "Error while parsing response = ${response.body} \n with ex: $e" }
+            serializer.requestValue("PurchaseApi.GetProductsAPI") { "Error while parsing response = ${response.body} \n with ex: $e" }
             null
         }
     }

@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.api.purchase.method
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.json.Json
+import ru.yandex.blackwolf.util.NonstrictJson
 import ru.yandex.blackwolf.api.ApiRequestConfig
 import ru.yandex.blackwolf.util.HttpRequest
 import ru.yandex.blackwolf.util.MainThread
@@ -47,7 +47,7 @@ interface GetSubscriptionsApi : ApiRequestConfig {
              * Uses non-strict `Json`, so fields the server adds beyond these classes do not break
              * parsing.
              */
-            fun fromJson(value: String): GetSubscriptionsResponse = Json.nonstrict.parse(serializer(), value)
+            fun fromJson(value: String): GetSubscriptionsResponse = NonstrictJson.decodeFromString(serializer(), value)
         }
     }
 
@@ -85,10 +85,10 @@ interface GetSubscriptionsApi : ApiRequestConfig {
          * thread, so callers may touch UI in it.
          */
         MainThread.instance.runInBackgroundThenMain(
-            work = { complete: (Result<List<Subscription>>) -> Unit ->
+            backgroundAction = { complete: (Result<List<Subscription>>) -> Unit ->
                 fetchSubscriptions(data, complete)
             },
-            onMain = { result: Result<List<Subscription>> ->
+            mainCallback = { result: Result<List<Subscription>> ->
                 completion(result)
             }
         )
@@ -101,7 +101,7 @@ interface GetSubscriptionsApi : ApiRequestConfig {
 
         val request = HttpRequest(
             baseUrl = baseUrl,
-            urlPath = "/v1/disk/billing/subscriptions",
+            path = "/v1/disk/billing/subscriptions",
             params = data.toMap(),
             headers = headers,
             method = HttpRequest.Method.GET,
@@ -109,8 +109,8 @@ interface GetSubscriptionsApi : ApiRequestConfig {
 
         settings.execute(request) { result ->
             when (result) {
-                is Result2.Response -> {
-                    result.let { response: Result2.Response ->
+                is Result2.Response2 -> {
+                    result.let { response: Result2.Response2 ->
                         val parsedResponse = response.subscriptionsInfo()
 
                         // A 2xx-style `Response` whose body fails to parse still ends in failure,
@@ -125,7 +125,7 @@ interface GetSubscriptionsApi : ApiRequestConfig {
                 else -> {
                     // The whole non-response result is logged, then collapsed into one generic
                     // failure for the caller.
-                    serializer.log("PurchaseApi.GetSubscriptionsAPI") {
+                    serializer.requestValue("PurchaseApi.GetSubscriptionsAPI") {
                         "HttpRequest failed with response = $result"
                     }
                     completion(Result.failure(Exception("Request failed")))
@@ -134,16 +134,16 @@ interface GetSubscriptionsApi : ApiRequestConfig {
         }
     }
 
-    private fun Result2.Response.subscriptionsInfo(): GetSubscriptionsResponse? {
+    private fun Result2.Response2.subscriptionsInfo(): GetSubscriptionsResponse? {
         return try {
-            serializer.log("PurchaseApi.GetSubscriptionsAPI") {
+            serializer.requestValue("PurchaseApi.GetSubscriptionsAPI") {
                 "Parsing response = ${this.body}"
             }
             // Only `RuntimeException` is caught here, so other throwables from parsing propagate
             // to the caller of `execute`.
             GetSubscriptionsResponse.fromJson(this.body)
         } catch (ex: RuntimeException) {
-            serializer.log("PurchaseApi.GetSubscriptionsAPI") {
+            serializer.requestValue("PurchaseApi.GetSubscriptionsAPI") {
                 "Error while parsing response = ${this.body}, error: $ex"
             }
             return null

@@ -116,12 +116,12 @@ interface SendReceiptAPI : ApiRequestConfig {
          */
         val request = HttpRequest(
             method = HttpRequest.Method.PUT,
-            url = baseUrl,
+            baseUrl = baseUrl,
             path = PATH,
             params = receipt.toMap(),
             headers = headers,
             body = Source.TextSource(
-                Json.stringify(
+                Json.encodeToString(
                     PurchaseReceiptBody.serializer(),
                     PurchaseReceiptBody(
                         receipt = receipt.receipt
@@ -132,18 +132,18 @@ interface SendReceiptAPI : ApiRequestConfig {
 
         settings.execute(request) { result ->
             when (result) {
-                is Result2.Response -> {
+                is Result2.Response2 -> {
                     // Only 200 counts as success; any other status, including other 2xx codes,
                     // ends up as a SendReceiptException.
                     when (result.code) {
                         200 -> {
-                            serializer.log(TAG) { "HttpRequest success. (result code: ${result.code})" }
+                            serializer.requestValue(TAG) { "HttpRequest success. (result code: ${result.code})" }
                             completion(Result.success(true))
                         }
                         // A 400 is read as the receipt belonging to a different user, reported as
                         // WRONG_USER.
                         400 -> {
-                            serializer.log(TAG) { "HttpRequest failed because receipt is not married to the user that sent that receipt." }
+                            serializer.requestValue(TAG) { "HttpRequest failed because receipt is not married to the user that sent that receipt." }
                             val exception = SendReceiptAPI.SendReceiptException(
                                 reason = SendReceiptAPI.ExceptionReason.WRONG_USER,
                                 message = "Wrong user. Ask to go to FOS"
@@ -151,7 +151,7 @@ interface SendReceiptAPI : ApiRequestConfig {
                             completion(Result.failure(exception))
                         }
                         401 -> {
-                            serializer.log(TAG) { "HttpRequest failed because there is no authorization." }
+                            serializer.requestValue(TAG) { "HttpRequest failed because there is no authorization." }
                             val exception = SendReceiptAPI.SendReceiptException(
                                 reason = SendReceiptAPI.ExceptionReason.UNAUTHORIZED,
                                 message = "Not authorized user"
@@ -159,7 +159,7 @@ interface SendReceiptAPI : ApiRequestConfig {
                             completion(Result.failure(exception))
                         }
                         else -> {
-                            serializer.log(TAG) { "HttpRequest failed with unknown code(${result.code}) with response = $result" }
+                            serializer.requestValue(TAG) { "HttpRequest failed with unknown code(${result.code}) with response = $result" }
                             val exception = SendReceiptAPI.SendReceiptException(
                                 reason = SendReceiptAPI.ExceptionReason.OTHER,
                                 message = "Server could not handle request"
@@ -169,7 +169,7 @@ interface SendReceiptAPI : ApiRequestConfig {
                     }
                 }
                 else -> {
-                    serializer.log(TAG) { "HttpRequest failed with result = $result" }
+                    serializer.requestValue(TAG) { "HttpRequest failed with result = $result" }
                     completion(Result.failure(Exception("Request failed")))
                 }
             }
