@@ -19,17 +19,17 @@ object AlbumSetFactory {
     // can sit in several albums at once.
     var set = AlbumSet(PhotosliceAlbumId)
     if ("camera" == item.photosliceAlbumType) {
-      set = set.plus(CameraAlbumId)
+      set = set + CameraAlbumId
     }
     if ("screenshots" == item.photosliceAlbumType) {
-      set = set.plus(ScreenshotsAlbumId)
+      set = set + ScreenshotsAlbumId
     }
     if (MediaTypes.isVideo(item.mediaType)) {
-      set = set.plus(VideosAlbumId)
+      set = set + VideosAlbumId
     }
     val beautyAlbum = beautyAlbumFor(item.beauty)
     if (beautyAlbum != null) {
-      set = set.plus(beautyAlbum)
+      set = set + beautyAlbum
     }
     return set
   }

@@ -9,7 +9,6 @@ import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.events.Events;
 import ru.yandex.blackwolf.fetchfilelist.FetchFileListCallbacks;
 import ru.yandex.blackwolf.sql.DatabaseWrapper;
-import ru.yandex.blackwolf.util.ArrayUtils2;
 import ru.yandex.util.FilePath;
 
 @Singleton
@@ -27,7 +26,7 @@ public class TrashRepository implements FetchFileListCallbacks<TrashItemWriter> 
   }
 
   private TrashCursor queryItems(String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-    return new TrashCursor(readDatabase().query3(
+    return new TrashCursor(readDatabase().queryTable(
         "TRASH",
         projection,
         selection,
@@ -63,7 +62,7 @@ public class TrashRepository implements FetchFileListCallbacks<TrashItemWriter> 
 
   public TrashCursor queryByPath(String path) {
     String selection = "path =?";
-    String[] selectionArgs = ArrayUtils2.toStrings(new String[]{path});
+    String[] selectionArgs = new String[]{path};
     return queryItems(null, selection, selectionArgs, null);
   }
 
@@ -74,7 +73,7 @@ public class TrashRepository implements FetchFileListCallbacks<TrashItemWriter> 
     ContentValues values = item.toContentValues();
     addLowerCaseName(values);
     String whereClause = "path = ?";
-    String[] whereArgs = ArrayUtils2.toStrings(new String[]{item.getPath()});
+    String[] whereArgs = new String[]{item.getPath()};
     int updated = db.update("TRASH", values, whereClause, whereArgs);
     // no existing row was updated, so insert a new one
     if (updated < 1) {
@@ -86,7 +85,7 @@ public class TrashRepository implements FetchFileListCallbacks<TrashItemWriter> 
   public void onDirectoryStarted(FilePath path) {
     DatabaseWrapper db = writeDatabase();
     String whereClause = "path = ?";
-    Object[] whereArgs = ArrayUtils2.toStrings(new Object[]{});
+    Object[] whereArgs = new Object[]{path.getPath()};
     db.delete("TRASH", whereClause, whereArgs);
     onDirectoryFinished(path);
   }
@@ -98,7 +97,7 @@ public class TrashRepository implements FetchFileListCallbacks<TrashItemWriter> 
 
   public void markForSync(String path) {
     String whereClause = path == null ? null : "path = ?";
-    String[] whereArgs = path == null ? null : ArrayUtils2.toStrings(new String[]{path});
+    String[] whereArgs = path == null ? null : new String[]{path};
     ContentValues values = new ContentValues(1);
     values.put("onlyForSync", 1);
     writeDatabase().update("TRASH", values, whereClause, whereArgs);

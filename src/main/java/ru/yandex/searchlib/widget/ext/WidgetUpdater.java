@@ -225,11 +225,11 @@ public class WidgetUpdater {
         final TrendSettings trendSettings = createTrendSettings(context, layout, widgetSettings, widgetId);
         stat.reportDayUse(context,
                           widgetId,
-                          SearchLibInternalCommon.getIdsProvider().getIds(),
+                          SearchLibInternalCommon.getIdsProvider().getUuid(),
                           trendSettings,
                           WidgetUtils.getWidgetInfoProvider(context, widgetId).getProviderClass(),
                           WidgetPreferences.getLinesCount(context, widgetId),
-                          widgetSettings.isRoundedCorners(context));
+                          widgetSettings.isSearchLineEnabled(context));
     }
 
     public final void updateWidgetsByAction(@NonNull final Context context,
