@@ -94,7 +94,7 @@ class FileTypeIcon(private val iconRes: Int) {
 
         private fun readExtensionKeys(resourcePath: String): Enumeration<*> {
             return try {
-                PropertiesFactory.loadProperties(resourcePath).keys()
+                Properties().apply { FileTypeIcon::class.java.getResourceAsStream(resourcePath)!!.use { load(it) } }.keys()
             } catch (e: Exception) {
                 AppLog.warning("FileTypeIcons", "", e)
                 Properties().keys()
