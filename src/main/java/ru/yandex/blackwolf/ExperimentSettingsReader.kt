@@ -7,8 +7,8 @@ class ExperimentSettingsReader(private val context: Context) {
 
     fun <T> readExperiment(experimentName: String, experimentFactory: (Boolean) -> T): T {
         // The database is closed by use even on the early return below.
-        PlainSettingsProvider(context).database.use { db ->
-            val cursor = db.rawQuery(experimentQuery(experimentName))
+        PlainSettingsProvider(context).readableDb.use { db ->
+            val cursor = db.rawQuery(experimentQuery(experimentName), null)
 
             // Only a stored value of 1 enables the experiment; a missing row, an empty cursor or
             // any other value passes false.

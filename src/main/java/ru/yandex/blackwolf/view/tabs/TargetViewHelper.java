@@ -67,6 +67,10 @@ public class TargetViewHelper {
         update();
     }
 
+    public boolean isEnabled() {
+        return enabled;
+    }
+
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
         update();
