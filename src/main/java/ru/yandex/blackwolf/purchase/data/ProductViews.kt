@@ -5,10 +5,10 @@ import ru.yandex.blackwolf.purchase.platform.PeriodUnit
 fun List<StoreProduct>.viewProducts(): VOProducts {
     // Throws if no one-month product exists; same for the one-year product below.
     val month = this
-        .first { it.duration.unit == PeriodUnit.MONTH && it.duration.count == 1 }
+        .first { it.duration.period == PeriodUnit.MONTH && it.duration.number == 1u }
 
     val year = this
-        .first { it.duration.unit == PeriodUnit.YEAR && it.duration.count == 1 }
+        .first { it.duration.period == PeriodUnit.YEAR && it.duration.number == 1u }
 
     // Saving of one year against twelve months, computed in hundredths
     val discount = ((month.price * 100).toInt() * 12 - (year.price * 100).toInt()) / 100.0

@@ -40,7 +40,7 @@ internal fun StoreCards.viewProducts(): VOCards {
                 price = card.periods.month.price,
                 currency = card.periods.month.currency,
                 duration = card.periods.month.duration,
-                nativeProduct = card.periods.month.nativeProduct
+                native = card.periods.month.native
             ),
             year = VOProductDiscountable(
                 VOProduct(
@@ -48,7 +48,7 @@ internal fun StoreCards.viewProducts(): VOCards {
                     price = card.periods.year.price,
                     currency = card.periods.year.currency,
                     duration = card.periods.year.duration,
-                    nativeProduct = card.periods.year.nativeProduct
+                    native = card.periods.year.native
                 ),
                 priceOf(month = card.periods.month, year = card.periods.year)
             )

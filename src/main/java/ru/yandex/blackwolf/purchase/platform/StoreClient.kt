@@ -87,7 +87,7 @@ class StoreClient @Inject constructor(
                 logResult("queryPurchases", billingResult)
             }
             if (isOk(billingResult)) {
-                val purchases = purchasesResult.purchasesList
+                val purchases = purchasesResult.purchasesList.orEmpty()
                 updatePurchases(purchases)
                 return true
             }

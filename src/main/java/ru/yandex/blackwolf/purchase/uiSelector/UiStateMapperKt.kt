@@ -17,7 +17,7 @@ import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.Store.Dismissed
 import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.Store.Failure
 import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.Store.Loaded
 import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.Store.Restored
-import ru.yandex.blackwolf.purchase.datasources.toViewCards
+import ru.yandex.blackwolf.purchase.datasources.viewProducts
 
 /**
  * Builds the content state for a loaded model. nativeSubscriptionFound is a nullable flag: false
@@ -31,7 +31,7 @@ private fun userStateFromModel(model: CardsPurchaseModel): UiState.ContentState 
         // throws instead of producing an empty screen.
         if (products != null && products.cards.isNotEmpty()) {
             try {
-                val viewCards = products.toViewCards()
+                val viewCards = products.viewProducts()
                 UiState.ContentState.OrdinaryState(viewCards)
             } catch (t: Throwable) {
                 UiState.ContentState.ErrorState(UiState.ContentState.ErrorReason.ImpossibleState())
