@@ -38,9 +38,9 @@ class PurchaseStore(
                 id = product.sku,
                 price = product.price,
                 currency = product.currency,
-                priceMicros = product.period,
-                label = product.title,
-                nativeProduct = product
+                duration = product.period,
+                title = product.title,
+                native = product
             )
         }))
         productsCallback = null
@@ -60,8 +60,8 @@ class PurchaseStore(
             Transaction(
                 id = it.transactionId,
                 state = it.state,
-                productId = nativeStore.productId,
-                nativeTransaction = WeakHolder(it)
+                receiptData = nativeStore.productId,
+                native = WeakHolder(it)
             )
         }.filter { it.state != Transaction.State.PURCHASING }
 
@@ -82,7 +82,7 @@ class PurchaseStore(
                     purchaseCallback?.invoke(Result.failure(Exception("Purchasing was not successful")))
                     // Failed transactions are finalized at once; entries whose weak native
                     // reference is gone are skipped.
-                    finalizeTransactions(unsuccessful.mapNotNull { it.nativeTransaction.get() })
+                    finalizeTransactions(unsuccessful.mapNotNull { it.native.get() })
                     purchaseCallback = null
                 }
                 if (successful.isNotEmpty()) {
