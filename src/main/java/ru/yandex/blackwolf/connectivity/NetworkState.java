@@ -139,7 +139,7 @@ public abstract class NetworkState {
         if (credentials.isLoggedIn()) {
             // Only done for a logged-in user, with a 5000 ms argument.
             scheduler.unscheduleWhenReady(new OnNetworkConnectedCommandRequest(), 5000L);
-            autoUploader.runUpload();
+            autoUploader.requestCheck();
         }
     }
 
