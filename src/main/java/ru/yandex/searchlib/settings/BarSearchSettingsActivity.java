@@ -29,31 +29,31 @@ public class BarSearchSettingsActivity
 
     @Override
     public void setSearchForApps(boolean value) {
-        preferencesManager.setSearchForAppsEnabled(value);
-        searchSettingsStat.reportSearchForAppsChanged(value);
+        preferencesManager.setSearchForApps(value);
+        searchSettingsStat.logAppsSearchChanged(value);
     }
 
     @Override
     public void setSaveHistory(boolean value) {
-        preferencesManager.setSaveHistoryEnabled(value);
-        searchSettingsStat.reportSaveHistoryChanged(value);
+        preferencesManager.setSaveSearchHistory(value);
+        searchSettingsStat.logSaveHistoryChanged(value);
     }
 
     @Override
     public boolean isSearchForApps() {
-        return preferencesManager.isSearchForAppsEnabled();
+        return preferencesManager.isSearchForApps();
     }
 
     @Override
     public boolean isSaveHistory() {
-        return preferencesManager.isSaveHistoryEnabled();
+        return preferencesManager.isSaveSearchHistory();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate so the component is registered before the base class inflates
         // the layout.
-        DiskApplication.onComponentCreated((Object) this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         super.onCreate(savedInstanceState);
         // Both fields must be set before the fragment is attached, since the provider methods use
         // them without null checks.

@@ -69,7 +69,7 @@ public class WidgetStat implements ApplicationLaunchStat {
         if (widgetId == null) {
             return null;
         }
-        return WidgetUtils.getWidgetInfoProvider(context, widgetId).getWidgetProviderClass();
+        return WidgetUtils.getWidgetInfoProvider(context, widgetId).getProviderClass();
     }
 
     public void reportPreviewExpandButtonShown() {
@@ -170,7 +170,7 @@ public class WidgetStat implements ApplicationLaunchStat {
                     break;
                 case "REGION":
                     name = "region";
-                    value = regionToJson(RegionPreferences.getRegion(context));
+                    value = regionToJson(RegionPreferences.getSavedRegion(context));
                     break;
                 case "TREND":
                     name = "trend";

@@ -6,15 +6,15 @@ import ru.yandex.blackwolf.gallery.data.database.Header
 import ru.yandex.blackwolf.gallery.data.database.HeaderCounts
 import ru.yandex.blackwolf.model.InnerAlbumId
 import ru.yandex.blackwolf.utils.LongInterval
-import ru.yandex.blackwolf.utils.createInterval
-import ru.yandex.blackwolf.utils.dayIntervalOf
+import ru.yandex.blackwolf.utils.Intervals
+import ru.yandex.blackwolf.utils.CalendarUtils
 import java.util.Calendar
 
 /**
  * Builds day-sized header intervals for one album, counting from in-memory times when possible and
  * from the provider otherwise.
  */
-class AlbumSyncTimeline(
+internal class AlbumSyncTimeline(
     albumId: InnerAlbumId,
     private val provider: GalleryDataProvider,
     private val times: StateBundle,
@@ -23,7 +23,7 @@ class AlbumSyncTimeline(
     val calendar: Calendar,
 ) : AlbumHeaderFactory(albumId) {
     // Day intervals covering every known time plus the bounds of the headers interval.
-    override fun getIntervals(): Set<LongInterval> {
+    override val intervals: Set<LongInterval> get() {
         val res = hashSetOf<LongInterval>()
         var lastSeenInterval: LongInterval? = null
         // Both time lists are sorted, so the merged stream is ascending and equal days arrive next
@@ -38,16 +38,16 @@ class AlbumSyncTimeline(
                 if (contains(it)) return@forEach
             }
 
-            lastSeenInterval = dayIntervalOf(calendar, it)
+            lastSeenInterval = CalendarUtils.makeDayInterval(calendar, it)
                 .also(res::add)
         }
         // Long.MIN_VALUE marks an open start, which has no day to add.
         if (headersInterval.start > Long.MIN_VALUE) {
-            res.add(dayIntervalOf(calendar, headersInterval.start))
+            res.add(CalendarUtils.makeDayInterval(calendar, headersInterval.start))
         }
         // Long.MAX_VALUE marks an open end, which has no day to add.
         if (headersInterval.end < Long.MAX_VALUE) {
-            res.add(dayIntervalOf(calendar, headersInterval.end))
+            res.add(CalendarUtils.makeDayInterval(calendar, headersInterval.end))
         }
         return res
     }
@@ -55,8 +55,8 @@ class AlbumSyncTimeline(
     override fun computeBounds(header: Header, interval: LongInterval): HeaderCounts {
         // Stored header counts are reused only when the header spans exactly this interval;
         // otherwise counts are recomputed.
-        return if (createInterval(header.startTime, header.endTime) == interval) {
-            times.applyCounts(HeaderCounts.applyTo(header), interval)
+        return if (Intervals.intervalOf(header.startTime, header.endTime) == interval) {
+            times.applyInterval(HeaderCounts.fromHeader(header), interval)
         } else {
             computeBounds(interval)
         }
@@ -66,7 +66,7 @@ class AlbumSyncTimeline(
         // Strict containment: only intervals wholly inside the visited range are counted from
         // in-memory times, and any touching bound goes to the provider.
         return if (visitedInterval.start < interval.start && interval.end < visitedInterval.end) {
-            times.countsIn(interval)
+            times.computeDelta(interval)
         } else {
             provider.getInnerAlbumInterval(albumId, interval.start, interval.end)
         }
