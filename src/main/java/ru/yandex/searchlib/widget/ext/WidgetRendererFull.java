@@ -124,7 +124,7 @@ public class WidgetRendererFull implements WidgetRenderer {
             // A line with a single full-line element, or only "TimeBig", uses the full-line
             // container; any other line uses the regular container.
             if (line.size() == 1) {
-                if (elementProvider.isFullLineElement(line.get(0)) || "TimeBig".equals(line.get(0))) {
+                if (elementProvider.isInformerElement(line.get(0)) || "TimeBig".equals(line.get(0))) {
                     layout = lineLayout;
                 }
             }
