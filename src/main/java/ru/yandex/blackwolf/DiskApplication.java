@@ -186,7 +186,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       stopMethodTracing();
       if (startedActivityCount <= 0 && experimentsSettings.isMethodTracingEnabled()) {
          mainHandler.postDelayed(stopTracingRunnable, 600000L);
-         Storage storage = Preconditions2.checkNotNull(get2(Storage.class));
+         Storage storage = Preconditions2.checkNotNull(getService(Storage.class));
          String dirPath = Environment.getExternalStorageDirectory() + "/Android/data/ru.yandex.blackwolf/files/methodTracing";
          if (storage.isWritable()) {
             File file = new File(dirPath);
@@ -347,7 +347,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
 
    private void notifyInterfaceViewStarted() {
       if (startedActivityCount > 0) {
-         analyticsReporter.logEvent("interface_view");
+         analyticsReporter.reportEvent("interface_view");
       }
 
    }
@@ -493,7 +493,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
    }
 
    public static PlayerController getStorageFuture(Context context) {
-      return Futures.a(getApplication(context).asyncStorageFuture);
+      return Futures.getUnchecked(getApplication(context).asyncStorageFuture);
    }
 
    // Migrations that may run in the background after start-up
@@ -567,10 +567,10 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       if ((previousVersion < 3740 || this.isVersionInRange(previousVersion, 4000, 4060)) && !userComponent.isGuest()) {
          UserSettings settings = userComponent.settingsManager();
          if (!settings.isPhotoAutouploadPromoShown()) {
-            analyticsReporter.logEvent("skipped_promo_detected");
+            analyticsReporter.reportEvent("skipped_promo_detected");
             AutoUploadSettings promoSettings = settings.getPromoSettings();
             if (promoSettings.isPhotoUploadEnabled() && !promoSettings.isPhotoSettingsSetManually()) {
-               analyticsReporter.logEvent("skipped_autouploading_detected");
+               analyticsReporter.reportEvent("skipped_autouploading_detected");
             }
          }
       }
@@ -729,12 +729,12 @@ public class DiskApplication extends CreativeSDKApplication implements Component
 
    private void checkStorageHealth() {
       try {
-         Storage str = Preconditions2.checkNotNull(get2(Storage.class));
+         Storage str = Preconditions2.checkNotNull(getService(Storage.class));
          str.init();
          str.fallbackIfUnavailable();
       } catch (Storage.StorageInitException e) {
          AppLog.warning("DiskApplication", "checkStorage", e);
-         analyticsReporter.logEvent("storage_init_error");
+         analyticsReporter.reportEvent("storage_init_error");
       }
 
    }
@@ -795,8 +795,8 @@ public class DiskApplication extends CreativeSDKApplication implements Component
    }
 
    @Override
-   public <T> T get2(Class<T> cls) {
-      return componentsFuture == null ? null : Futures.a(componentsFuture).get(cls);
+   public <T> T getService(Class<T> cls) {
+      return componentsFuture == null ? null : Futures.getUnchecked(componentsFuture).getService(cls);
    }
 
    public void runOnMainThread(Runnable r) {
@@ -1035,7 +1035,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
          ContextHolder.attach(this);
          mainHandler = new Handler();
          this.initCoreComponents();
-         analyticsReporter.logEvent("start_process_" + processName);
+         analyticsReporter.reportEvent("start_process_" + processName);
          if (processName.endsWith("badge")) {
             this.initCoreComponents();
             badgeComponent = DaggerBadgeComponent.builder()

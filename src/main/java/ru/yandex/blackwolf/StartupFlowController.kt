@@ -31,11 +31,11 @@ class StartupFlowController @Inject constructor(private val credentials: Credent
     private fun routeByState() {
         when {
             shouldShowLogin() -> {
-                router.routeToLogin()
+                router.navigateToLogin()
                 flowStarted = true
             }
             shouldShowLimitedVideo() -> {
-                router.routeToLimitedVideo()
+                router.showVideounlimOnboarding()
                 flowStarted = true
             }
             shouldShowBadge() -> {
@@ -52,14 +52,14 @@ class StartupFlowController @Inject constructor(private val credentials: Credent
     private fun shouldShowLogin() =
         !isAuthorized && !userSettings.isPhotoAutoUploadPromoShown
 
-    private fun shouldShowBadge() = badgeFeatureToggle.isEnabled
+    private fun shouldShowBadge() = badgeFeatureToggle.enabled
         && !isAuthorized
         && !applicationSettings.isBadgeOnboardingWasShown
 
     private fun shouldShowBatteryPromotion() = !isAuthorized && !applicationSettings.isAlbumsOnboardingWasOpened
         && !applicationSettings.isUserHasSeenAlbums && applicationSettings.isApplicationWasUpgraded
 
-    private fun shouldShowLimitedVideo() = limitedVideoToggle.isEnabled
+    private fun shouldShowLimitedVideo() = limitedVideoToggle.enabled
         && !isAuthorized
         && !applicationSettings.isVideoUnlimOnboardingWasShown
 
@@ -71,11 +71,11 @@ class StartupFlowController @Inject constructor(private val credentials: Credent
         when {
             applicationSettings.isAlbumsShouldBeOpened -> {
                 applicationSettings.isAlbumsShouldBeOpened = false
-                router.routeToScreen(7)
+                router.openPartition(7)
             }
             applicationSettings.isNotesShouldBeOpened -> {
                 applicationSettings.isNotesShouldBeOpened = false
-                router.routeToScreen(6)
+                router.openPartition(6)
             }
             else -> router.routeToDefault()
         }
@@ -97,7 +97,7 @@ class StartupFlowController @Inject constructor(private val credentials: Credent
 
     fun onResume() {
         if (isAuthorized) {
-            router.routeToMainScreen()
+            router.openMainScreen()
         } else {
             startFlow()
         }

@@ -1,20 +1,30 @@
 package ru.yandex.blackwolf;
 
 /**
- * Lifecycle, visibility and page-change events. Implementations decide what each one does.
+ * Screens the main router opens at start and from the main screen (MainRouter implements it).
  */
 public interface StartupRouter {
-  void onReset();
+  void navigateToLogin();
 
-  void onPageChanged(int page);
+  void openPartition(int partition);
 
-  void onPause();
+  void showPhotounlimOnboarding();
 
-  void onResume();
+  void showVideounlimOnboarding();
 
-  void onShow();
+  void showAlbumsOnboarding();
 
-  void onHide();
+  void closeActivity();
 
-  void onDestroy();
+  void openCleanup();
+
+  void openGift();
+
+  void openFeedback();
+
+  void openSettings();
+
+  void openMainScreen();
+
+  void openProfile();
 }

@@ -15,6 +15,6 @@ class NotesOptionPresenter(
 ) : MenuOptions.OptionItem(optionView) {
 
     override fun close() {
-        router.openNotes()
+        router.openSearchNotes()
     }
 }

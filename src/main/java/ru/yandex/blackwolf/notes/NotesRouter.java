@@ -1,9 +1,9 @@
 package ru.yandex.blackwolf.notes;
 
 /**
- * Router the notes option presenter calls to ask for a notes refresh.
+ * Router the notes option presenter calls to open the notes search.
  */
 public interface NotesRouter {
 
-  void refreshNotes();
+  void openSearchNotes();
 }

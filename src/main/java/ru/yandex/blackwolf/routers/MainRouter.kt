@@ -88,11 +88,11 @@ class MainRouter @Inject constructor(
     }
 
     private fun openViewer(request: ViewerRequest) {
-        router.navigateTo("VIEWER", request)
+        router.forward("VIEWER", request)
     }
 
     override fun navigateToLogin() {
-        router.navigateTo("LOGIN")
+        router.forward("LOGIN")
     }
 
     override fun openPartition(partition: Int) {
@@ -104,12 +104,12 @@ class MainRouter @Inject constructor(
     }
 
     override fun openUrl(userEmail: String) {
-        runInActivity { ShowFeedbackDialogAction(userEmail, it).execute() }
+        runInActivity { ShowFeedbackDialogAction(userEmail, it).start() }
     }
 
     fun share(contents: List<ContentSource>) {
         val sendMultipleData = SendMultipleData(contents)
-        router.navigateTo("SEND", sendMultipleData)
+        router.forward("SEND", sendMultipleData)
     }
 
     fun openSearchViewer(item: FileItem) {
@@ -135,14 +135,14 @@ class MainRouter @Inject constructor(
         s: String?
     ) {
         val actionViewData = ActionViewData(content, s)
-        router.navigateTo("EXTERNAL_VIEWER", actionViewData)
+        router.forward("EXTERNAL_VIEWER", actionViewData)
     }
 
     override fun enableOverlay(listener: BadgeChangeListener) {
         // The event is reported before the activity is available, so it is counted even if no
         // activity ever runs the action.
         analyticsAgent.reportEvent("router/goto/enable_overlay")
-        router.runWithActivity { EnableOverlayAction(listener, it).execute() }
+        router.runWithActivity { EnableOverlayAction(listener, it).start() }
     }
 
     fun openGalleryViewer(albumId: AlbumId, position: Int, item: MediaItem) {
@@ -172,7 +172,7 @@ class MainRouter @Inject constructor(
 
     override fun setVisible(z: Boolean) {
         // The visibility flag is forwarded as the navigation argument of the server search route.
-        router.navigateTo("SERVER_SEARCH", z)
+        router.forward("SERVER_SEARCH", z)
     }
 
     override fun showPhotounlimOnboarding() {
@@ -190,7 +190,7 @@ class MainRouter @Inject constructor(
         s: String? = null
     ) {
         val actionViewData = ActionViewData(content, s)
-        router.navigateTo("SET_AS", actionViewData)
+        router.forward("SET_AS", actionViewData)
     }
 
     override fun showVideounlimOnboarding() {
@@ -231,7 +231,7 @@ class MainRouter @Inject constructor(
     }
 
     override fun openSearchNotes() {
-        router.navigateTo("SEARCH_NOTES")
+        router.forward("SEARCH_NOTES")
     }
 
     override fun openCleanup() {
@@ -254,7 +254,7 @@ class MainRouter @Inject constructor(
     }
 
     override fun openFeedback() {
-        router.navigateTo("FEEDBACK")
+        router.forward("FEEDBACK")
     }
 
     override fun openSettings() {
@@ -278,11 +278,11 @@ class MainRouter @Inject constructor(
      * Dismissing here opens the smart rate dialog rather than closing anything.
      */
     override fun dismiss() {
-        runInActivity { ShowSmartRateDialogAction(it).execute() }
+        runInActivity { ShowSmartRateDialogAction(it).start() }
     }
 
     override fun showRatingPrompt() {
-        router.navigateTo("FEEDBACK_FORM")
+        router.forward("FEEDBACK_FORM")
     }
 
     override fun showFeedbackPrompt() {
@@ -291,14 +291,14 @@ class MainRouter @Inject constructor(
     }
 
     fun openCamera() {
-        router.navigateTo("CAMERA")
+        router.forward("CAMERA")
     }
 
     fun openSubscriptionSettings() {
-        router.navigateTo("SUBSCRIPTION_SETTINGS")
+        router.forward("SUBSCRIPTION_SETTINGS")
     }
 
     fun openBuySpace() {
-        router.navigateTo("BUY_SPACE")
+        router.forward("BUY_SPACE")
     }
 }

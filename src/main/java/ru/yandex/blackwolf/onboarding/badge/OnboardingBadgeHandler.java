@@ -8,6 +8,6 @@ import ru.yandex.blackwolf.permission.PermissionsRequestAction;
  * its user.
  */
 public interface OnboardingBadgeHandler {
-    void setBadgeChangeListener(BadgeChangeListener badgeChangeListener);
-    void setPermissionResultCallback(PermissionsRequestAction.PermissionResultCallback permissionResultCallback);
+    void enableOverlay(BadgeChangeListener badgeChangeListener);
+    void requestBadgePermissions(PermissionsRequestAction.PermissionResultCallback permissionResultCallback);
 }

@@ -31,7 +31,7 @@ class SettingsRouterImpl @Inject constructor(
                 activity,
                 uploadWhen,
                 if (separatedAutouploadToggle.enabled) 1 else 0
-            ).execute()
+            ).start()
         }
     }
 
@@ -41,7 +41,7 @@ class SettingsRouterImpl @Inject constructor(
                 activity,
                 uploadWhen,
                 2
-            ).execute()
+            ).start()
         }
     }
 
