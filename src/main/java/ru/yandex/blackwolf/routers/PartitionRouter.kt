@@ -21,7 +21,7 @@ class PartitionRouter @Inject constructor(
         // The flag is set before the route is built, so it stays true even if building the route
         // throws.
         isNavigated = true
-        executeCommands(partitionsResolver.createRoute(partition, intent))
+        executeCommands(partitionsResolver.routeInfoToPartitionRouterCommand(partition, intent))
     }
 
     fun openRoute(timestamp: Long) {

@@ -6,7 +6,7 @@ import javax.inject.Inject
 import ru.yandex.blackwolf.Storage
 import ru.yandex.blackwolf.events.EventRegistrar
 import ru.yandex.blackwolf.events.Events
-import ru.yandex.blackwolf.events.Subscriber
+import ru.yandex.blackwolf.events.Subscriber2
 import ru.yandex.blackwolf.loaders.MultiObserverLoader
 
 /**
@@ -17,16 +17,16 @@ class SettingsLoader2 @Inject constructor(
     private val userSettings: UserSettings,
     eventSource: EventRegistrar,
     context: Context
-) : MultiObserverLoader(context), Subscriber {
+) : MultiObserverLoader<CacheInfo>(context), Subscriber2 {
 
-    override fun loadInBackground(): Any {
+    override fun loadInBackground(): CacheInfo {
         return buildSnapshot()
     }
 
     init {
         // The observers are added at construction; ServiceTask takes this loader as a subscriber
         // through eventSource.
-        addObserver(MultiObserverLoader.ValueHolder())
+        addObserver(MultiObserverLoader.ValueHolder<CacheInfo>())
         addObserver(MultiObserverLoader.ServiceTask(this, eventSource))
     }
 

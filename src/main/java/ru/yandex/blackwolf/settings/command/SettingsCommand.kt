@@ -33,7 +33,7 @@ class SettingsCommand @Inject constructor(
         }
         // Enabling queues autouploads only while photo autoupload is on overall.
         if (autouploadState == 1) {
-            if (userSettings.photoAutoUploadSettings.isPhotoUploadEnabled) {
+            if (userSettings.promoSettings.isPhotoUploadEnabled) {
                 commandStarter.onRequest(QueueAutouploadsCommandRequest())
             }
         }
