@@ -113,7 +113,7 @@ import ru.yandex.blackwolf.settings.AutoUploadSettings;
 import ru.yandex.blackwolf.settings.FetchApplicationSettingsCommandRequest;
 import ru.yandex.blackwolf.settings.SettingsManager;
 import ru.yandex.blackwolf.settings.UserSettings;
-import ru.yandex.blackwolf.stat.StatTracker;
+import ru.yandex.blackwolf.stat.StartupTrace;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
 import ru.yandex.blackwolf.stats.MetricaStatsReporter;
 import ru.yandex.blackwolf.stats.MemoryStats;
@@ -175,7 +175,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
 
    public DiskApplication() {
       AnalyticsInit.init();
-      StatTracker.init();
+      StartupTrace.init();
    }
 
    private void startMethodTracing() {
@@ -470,7 +470,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
             }
 
             if (isInDiskProcess()) {
-               StatTracker.record(new StatTracker.ComponentUseEvent(component, caller, Binder.getCallingUid()));
+               StartupTrace.record(new StartupTrace.ComponentUseEvent(component, caller, Binder.getCallingUid()));
             }
 
             return true;
@@ -665,7 +665,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       analyticsReporter = new MetricaStatsReporter(this);
       activityTracker = new StatsRecorder(analyticsReporter);
       errorReporter = new DiagnosticsImpl(analyticsReporter, this, mainHandler);
-      StatTracker.setAgent(analyticsReporter);
+      StartupTrace.setAgent(analyticsReporter);
    }
 
    private void loadFontsInBackground() {
@@ -1023,7 +1023,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
             LazyHolder.initialize();
          }
 
-         StatTracker.startTracking();
+         StartupTrace.startTracking();
          isDiskProcess = isInDiskProcess();
          processName = ProcessNames.currentProcessName(this);
          if (isDiskProcess || processName.endsWith("badge")) {
@@ -1052,7 +1052,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
             com.c.b.a_2.a(this);
             this.initServices();
             AnalyticsInit.init(analyticsReporter);
-            StatTracker.finishStartup();
+            StartupTrace.finishStartup();
             if (experimentsSettings.isTrustedEnvironment()) {
                SslConfig.installDefaults();
             }

@@ -40,7 +40,7 @@ class MainActivity : HomeActivity() {
         }
     }
     override fun inject() {
-        InjectorKey.forContext(this).inject(this)
+        InjectorKey.INSTANCE.getFromContext(this).inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -13,7 +13,7 @@ open class ComponentProvider<C: Any>(private val javaClass: Class<C>) {
      * rather than returning null.
      */
     fun getFromContext(context: Context): C {
-        val componentService = ComponentServiceExtractor.extract(context)
+        val componentService = InjectorHolder.getInjector(context)
             ?: throw IllegalStateException("ComponentService is null")
         return componentService.getComponent(javaClass)
     }
@@ -34,6 +34,6 @@ open class ComponentProvider<C: Any>(private val javaClass: Class<C>) {
     }
 
     fun getFromOption(option: MenuOptions.OptionItem): C {
-        return getFromContext(checkNotNull(option.contextActivity))
+        return getFromContext(checkNotNull(option.activity))
     }
 }

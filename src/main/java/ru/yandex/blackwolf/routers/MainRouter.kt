@@ -96,7 +96,7 @@ class MainRouter @Inject constructor(
     }
 
     override fun openPartition(partition: Int) {
-        runInActivity { MainActivity.openPartition(it, partition) }
+        runInActivity { MainActivity.startWithFragment(it, partition) }
     }
 
     fun openFeedViewer(timestamp: Long, item: FileItem) {
