@@ -13,12 +13,12 @@ import ru.yandex.blackwolf.service.ServiceConfig;
  * Supplies the ServiceConfig for starting badge monitoring; the executor stays lazy while the
  * feature toggle is resolved on every get().
  */
-public final class BadgeServiceFactory implements Factory<ServiceConfig> {
+public final class StartBadgeMonitoringServiceFactory implements Factory<ServiceConfig> {
   private final Provider<StartBadgeMonitoringNougatCommandExecutor> badgeProvider;
 
   private final Provider<BadgeFeatureToggle> dependencyProvider;
 
-  public BadgeServiceFactory(Provider<StartBadgeMonitoringNougatCommandExecutor> badgeProvider,
+  public StartBadgeMonitoringServiceFactory(Provider<StartBadgeMonitoringNougatCommandExecutor> badgeProvider,
       Provider<BadgeFeatureToggle> dependencyProvider) {
     this.badgeProvider = badgeProvider;
     this.dependencyProvider = dependencyProvider;
@@ -49,9 +49,9 @@ public final class BadgeServiceFactory implements Factory<ServiceConfig> {
     return Preconditions.checkNotNull(ServiceProviders.provideBadgeService(appProvider, dependency), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static BadgeServiceFactory create(
+  public static StartBadgeMonitoringServiceFactory create(
       Provider<StartBadgeMonitoringNougatCommandExecutor> badgeProvider,
       Provider<BadgeFeatureToggle> dependencyProvider) {
-    return new BadgeServiceFactory(badgeProvider, dependencyProvider);
+    return new StartBadgeMonitoringServiceFactory(badgeProvider, dependencyProvider);
   }
 }
