@@ -31,8 +31,8 @@ import ru.yandex.blackwolf.settings.AutoUploadSettings;
 import ru.yandex.blackwolf.settings.UserSettings;
 import ru.yandex.blackwolf.util.Preconditions2;
 import ru.yandex.blackwolf.util.Throwables;
-import ru.yandex.blackwolf.items.ItemList;
-import ru.yandex.blackwolf.items.ItemListChange;
+import ru.yandex.blackwolf.uploadsession.ItemList;
+import ru.yandex.blackwolf.uploadsession.ItemListChange;
 
 import rx.Single;
 
@@ -51,8 +51,8 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
     private volatile int baseCount = -1;
     private final Runnable refreshRunnable = createRefreshRunnable(false);
     private final Runnable forcedRefreshRunnable = createRefreshRunnable(true);
-    private final rx.subjects.b_2<UploadState> clearSubject;
-    private final rx.subjects.b_2<UploadState> stateSubject;
+    private final rx.subjects.BehaviorSubject<UploadState> clearSubject;
+    private final rx.subjects.BehaviorSubject<UploadState> stateSubject;
     private final UploadQueue2 itemsHolder;
     private final UploadQueue uploadRequester;
     private final NetworkState connectivity;
@@ -72,19 +72,19 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
         preferences = userSettings.getPromoSettings();
         this.service = service;
         this.photosliceCounter = photosliceCounter;
-        stateSubject = rx.subjects.b_2.t();
-        clearSubject = rx.subjects.b_2.t();
+        stateSubject = rx.subjects.BehaviorSubject.create();
+        clearSubject = rx.subjects.BehaviorSubject.create();
         // State updates and reload requests share one stream, throttled to one second
-        rx.d_2.b(stateSubject, clearSubject).d(1L, TimeUnit.SECONDS).l().a(rx.a.b.a_2.a()).a((emitted) -> {
+        rx.Observable.merge(stateSubject, clearSubject).throttleLast(1L, TimeUnit.SECONDS).onBackpressureLatest().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((emitted) -> {
             onStateEmitted(emitted);
 
-        }, (rx.b.b_2<Throwable>) Throwables::unwrap);
+        }, (rx.functions.Action1<Throwable>) Throwables::unwrap);
         addObserver(new MultiObserverLoader.ValueHolder());
         addObserver(new MultiObserverLoader.ServiceTask(this, eventRegistrar));
     }
 
     private static Boolean isCountReached(ItemListChange data, Integer count) {
-        return Boolean.valueOf(count.intValue() == data.getCompletedCount());
+        return Boolean.valueOf(count.intValue() == data.getFinishedCount());
     }
 
     private Integer subtractBaseCount(Integer count) {
@@ -128,16 +128,16 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
     }
 
     private void updateItems(ItemListChange data, List<ImmutablePhotoMetadata> items) {
-        ItemList previous = data.getItems();
+        ItemList previous = data.getDiffCallback();
         ItemList updated = new ItemList(items);
         // Merges the previous list into the fresh one before it replaces the old list.
         updated.mergeFrom(previous);
-        data.setItems(updated);
+        data.setDiffCallback(updated);
         data.setActive(false);
     }
 
     private boolean isDone(UploadItem item) {
-        return item != null && item.getStatus() == 2;
+        return item != null && item.getState() == 2;
     }
 
     private void requestReload() {
@@ -175,13 +175,13 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
                 UploadItem current = data.getCurrentItem();
                 if (current != null) {
                     // Shows the current item as fully uploaded.
-                    current.setUploadedSize(current.getTotalSize());
+                    current.setUploadedSize(current.getSize());
                 }
 
                 data.setActive(true);
                 publishState(state);
             } else {
-                ItemList items = data.getItems();
+                ItemList items = data.getDiffCallback();
                 // Merges the list with itself.
                 items.mergeFrom(items);
                 data.setActive(false);
@@ -282,7 +282,7 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
         } else {
             // The last candidate is current on its own side only; the other side uses a virtual
             // item.
-            boolean mediaType = lastItem.isAutoupload();
+            boolean mediaType = lastItem.isVirtualAlbum();
             if (mediaType) {
                 primaryCurrent = uploadRequester.findVirtual(false);
             } else {
@@ -298,14 +298,14 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
 
         updateItems(secondaryData, secondaryItems);
         updateItems(primaryData, primaryItems);
-        primaryData.setCurrent(primaryItems.size(), primaryCurrent);
-        secondaryData.setCurrent(secondaryItems.size(), secondaryCurrent);
+        primaryData.start(primaryItems.size(), primaryCurrent);
+        secondaryData.start(secondaryItems.size(), secondaryCurrent);
         return new UploadState(primaryData, secondaryData, preferences.getPhotoUpload(), itemsHolder.isSynced(),
                 connectivity.isWifiConnected(),
                 connectivity.isConnected(),
                 isDone(lastItem),
 
-                state != null && state.isFinished() && primaryData.getCount() != 0);
+                state != null && state.isFinished() && primaryData.getTotalCount() != 0);
     }
 
     public void deliverState(UploadState newState) {
@@ -336,7 +336,7 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
             }
 
             data.add(event.getAdded());
-            ItemList items = data.getItems();
+            ItemList items = data.getDiffCallback();
             items.mergeFrom(items);
             data.setActive(false);
             publishState(state);
@@ -361,10 +361,10 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
             if (data.isInProgress()) {
                 // Checks the file off the main thread, and the state is reset only if the file
                 // exists.
-                Single.a(() -> {
+                Single.fromCallable(() -> {
                     return checkQueryFile();
 
-                }).b(rx.f.a_2.d()).a(rx.a.b.a_2.a()).a((exists) -> {
+                }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((exists) -> {
                     onFileChecked(exists);
 
                 }, Throwables::unwrap);
@@ -390,7 +390,7 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
                 itemListChange = state.getPrimaryData();
             }
 
-            ItemList items = itemListChange.getItems();
+            ItemList items = itemListChange.getDiffCallback();
             items.mergeFrom(items);
             itemListChange.setActive(false);
             switch (event.getReason()) {
@@ -400,7 +400,7 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
                     break;
                 // Falls through to default on purpose, so a finished reason also reloads.
                 case 6:
-                    itemListChange.markFinished();
+                    itemListChange.markItemFinished();
                     state.setFinished(true);
                 default:
                     requestReload();
@@ -416,7 +416,7 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
             requestReload();
         } else {
             ItemListChange itemListChange;
-            if (item.isAutoupload()) {
+            if (item.isVirtualAlbum()) {
                 itemListChange = state.getSecondaryData();
             } else {
                 itemListChange = state.getPrimaryData();
@@ -460,12 +460,12 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
             final ItemListChange secondaryData = state.getSecondaryData();
             // The refresh ends when the moment growth since the base count equals the completed
             // count of the secondary list.
-            Single.a(() -> {
+            Single.fromCallable(() -> {
                 return loadMomentCount();
 
-            }).b(this::subtractBaseCount).b(count -> {
+            }).map(this::subtractBaseCount).map(count -> {
                 return isCountReached(secondaryData, count);
-            }).b(rx.f.a_2.d()).a(rx.a.b.a_2.a()).a((reached) -> {
+            }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((reached) -> {
                 onCountChecked(secondaryData, reached);
 
             }, Throwables::unwrap);

@@ -89,13 +89,13 @@ internal class HeadersProcessor @Inject constructor(
 
     private fun flushChanges(changes: SyncBuckets) {
         if (changes.changedItems.isNotEmpty()) {
-            dao.purgeAlbumMediaRows(changes.changedItems)
+            dao.updateHeaderRows(changes.changedItems)
         }
         if (changes.removedItems.isNotEmpty()) {
-            dao.removeAlbumMediaRows(changes.removedItems)
+            dao.removeHeaderRows(changes.removedItems)
         }
         if (changes.addedItems.isNotEmpty()) {
-            dao.deleteAlbumMediaRows(changes.addedItems)
+            dao.insertHeaderRows(changes.addedItems)
         }
         if (DebugFlags.isDebuggable && changes.addedItems.size + changes.changedItems.size + changes.removedItems.size > 0) {
             AppLog.verbose(
@@ -127,7 +127,7 @@ internal class HeadersProcessor @Inject constructor(
         val albumsToUpdate = data.timesChanges.keys + AlbumSetsKt.getSliceAlbumIds()
         // The timestamps are queried only when a slice album needs AlbumSlicer, which happens when
         // momentIntervals is null. An uninitialized value makes the result count null.
-        val generationResult = lazy { provider.getHeaderTimestamps(enlargedInterval) }
+        val generationResult = lazy { provider.getSliceAlbumIntervalTimes(enlargedInterval) }
         val dbHeadersByAlbum = groupItemsByAlbum(enlargedInterval, albumsToUpdate)
         for (id in albumsToUpdate) {
             val existed = dbHeadersByAlbum[id].orEmpty()
