@@ -113,7 +113,7 @@ import ru.yandex.blackwolf.settings.AutoUploadSettings;
 import ru.yandex.blackwolf.settings.FetchApplicationSettingsCommandRequest;
 import ru.yandex.blackwolf.settings.SettingsManager;
 import ru.yandex.blackwolf.settings.UserSettings;
-import ru.yandex.blackwolf.stat.StatTracker;
+import ru.yandex.blackwolf.stat.StartupTrace;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
 import ru.yandex.blackwolf.stats.MetricaStatsReporter;
 import ru.yandex.blackwolf.stats.MemoryStats;
@@ -175,7 +175,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
 
    public DiskApplication() {
       AnalyticsInit.init();
-      StatTracker.init();
+      StartupTrace.init();
    }
 
    private void startMethodTracing() {
@@ -186,7 +186,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       stopMethodTracing();
       if (startedActivityCount <= 0 && experimentsSettings.isMethodTracingEnabled()) {
          mainHandler.postDelayed(stopTracingRunnable, 600000L);
-         Storage storage = Preconditions2.checkNotNull(get2(Storage.class));
+         Storage storage = Preconditions2.checkNotNull(getService(Storage.class));
          String dirPath = Environment.getExternalStorageDirectory() + "/Android/data/ru.yandex.blackwolf/files/methodTracing";
          if (storage.isWritable()) {
             File file = new File(dirPath);
@@ -347,7 +347,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
 
    private void notifyInterfaceViewStarted() {
       if (startedActivityCount > 0) {
-         analyticsReporter.logEvent("interface_view");
+         analyticsReporter.reportEvent("interface_view");
       }
 
    }
@@ -470,7 +470,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
             }
 
             if (isInDiskProcess()) {
-               StatTracker.record(new StatTracker.ComponentUseEvent(component, caller, Binder.getCallingUid()));
+               StartupTrace.record(new StartupTrace.ComponentUseEvent(component, caller, Binder.getCallingUid()));
             }
 
             return true;
@@ -493,7 +493,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
    }
 
    public static PlayerController getStorageFuture(Context context) {
-      return Futures.a(getApplication(context).asyncStorageFuture);
+      return Futures.getUnchecked(getApplication(context).asyncStorageFuture);
    }
 
    // Migrations that may run in the background after start-up
@@ -567,10 +567,10 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       if ((previousVersion < 3740 || this.isVersionInRange(previousVersion, 4000, 4060)) && !userComponent.isGuest()) {
          UserSettings settings = userComponent.settingsManager();
          if (!settings.isPhotoAutouploadPromoShown()) {
-            analyticsReporter.logEvent("skipped_promo_detected");
+            analyticsReporter.reportEvent("skipped_promo_detected");
             AutoUploadSettings promoSettings = settings.getPromoSettings();
             if (promoSettings.isPhotoUploadEnabled() && !promoSettings.isPhotoSettingsSetManually()) {
-               analyticsReporter.logEvent("skipped_autouploading_detected");
+               analyticsReporter.reportEvent("skipped_autouploading_detected");
             }
          }
       }
@@ -665,7 +665,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       analyticsReporter = new MetricaStatsReporter(this);
       activityTracker = new StatsRecorder(analyticsReporter);
       errorReporter = new DiagnosticsImpl(analyticsReporter, this, mainHandler);
-      StatTracker.setAgent(analyticsReporter);
+      StartupTrace.setAgent(analyticsReporter);
    }
 
    private void loadFontsInBackground() {
@@ -729,12 +729,12 @@ public class DiskApplication extends CreativeSDKApplication implements Component
 
    private void checkStorageHealth() {
       try {
-         Storage str = Preconditions2.checkNotNull(get2(Storage.class));
+         Storage str = Preconditions2.checkNotNull(getService(Storage.class));
          str.init();
          str.fallbackIfUnavailable();
       } catch (Storage.StorageInitException e) {
          AppLog.warning("DiskApplication", "checkStorage", e);
-         analyticsReporter.logEvent("storage_init_error");
+         analyticsReporter.reportEvent("storage_init_error");
       }
 
    }
@@ -795,8 +795,8 @@ public class DiskApplication extends CreativeSDKApplication implements Component
    }
 
    @Override
-   public <T> T get2(Class<T> cls) {
-      return componentsFuture == null ? null : Futures.a(componentsFuture).get(cls);
+   public <T> T getService(Class<T> cls) {
+      return componentsFuture == null ? null : Futures.getUnchecked(componentsFuture).getService(cls);
    }
 
    public void runOnMainThread(Runnable r) {
@@ -1023,7 +1023,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
             LazyHolder.initialize();
          }
 
-         StatTracker.startTracking();
+         StartupTrace.startTracking();
          isDiskProcess = isInDiskProcess();
          processName = ProcessNames.currentProcessName(this);
          if (isDiskProcess || processName.endsWith("badge")) {
@@ -1035,7 +1035,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
          ContextHolder.attach(this);
          mainHandler = new Handler();
          this.initCoreComponents();
-         analyticsReporter.logEvent("start_process_" + processName);
+         analyticsReporter.reportEvent("start_process_" + processName);
          if (processName.endsWith("badge")) {
             this.initCoreComponents();
             badgeComponent = DaggerBadgeComponent.builder()
@@ -1052,7 +1052,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
             com.c.b.a_2.a(this);
             this.initServices();
             AnalyticsInit.init(analyticsReporter);
-            StatTracker.finishStartup();
+            StartupTrace.finishStartup();
             if (experimentsSettings.isTrustedEnvironment()) {
                SslConfig.installDefaults();
             }
