@@ -45,7 +45,7 @@ class FastScroller(
      * Animates the thumb's horizontal offset from 0 to barWidth, which slides it in from the right
      * edge.
      */
-    private val fadeAnimator: FadeAnimationHelper = (object : FadeAnimationHelper(recyclerView, 0.0f, barWidth) {
+    private val fadeAnimator: FadeAnimationHelper = (object : FadeAnimationHelper(recyclerView, 0.0f, barWidth.toFloat()) {
         override fun onUpdate() {
             recyclerView.invalidate()
         }
