@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.provider.TransactionHelper
 import ru.yandex.blackwolf.service.Command
 import ru.yandex.blackwolf.service.CoalescingRunner
 
-class MergePhotosliceCommandHandler @Inject constructor(
+internal class MergePhotosliceCommandHandler @Inject constructor(
     private val databaseTransactions: TransactionHelper,
     private val dataProvider: GalleryDataProvider,
     private val itemsProcessorProvider: Provider<ItemsProcessor>,
@@ -32,8 +32,8 @@ class MergePhotosliceCommandHandler @Inject constructor(
      */
     private val mergeQueue = CoalescingRunner(this::merge)
 
-    private val mergeCallback = object : SyncTask.SyncTaskCallback {
-        override fun isMerging(): Boolean {
+    private val mergeCallback = object : SyncTask.SyncTaskCallback() {
+        override fun isInterrupted(): Boolean {
             return merging
         }
     }
@@ -51,14 +51,14 @@ class MergePhotosliceCommandHandler @Inject constructor(
         // again and the running task can see that another merge is wanted.
         merging = false
         SyncTask(
-            callback = mergeCallback,
-            transactions = databaseTransactions,
-            logger = dataProvider,
-            itemsListener = itemsProcessorProvider.get(),
-            headersListener = headersProcessorProvider.get(),
-            bulkHeadersListener = Unit,
-            batchSliceHeadersCountsToggle,
-            name = "MergePhotosliceCommand"
-        ).start()
+            handler = mergeCallback,
+            databaseTransactions = databaseTransactions,
+            dataProvider = dataProvider,
+            itemsProcessor = itemsProcessorProvider.get(),
+            headersProcessor = headersProcessorProvider.get(),
+            startItem = Unit,
+            batchSliceHeadersCountsToggle = batchSliceHeadersCountsToggle,
+            logTag = "MergePhotosliceCommand"
+        ).sync()
     }
 }
