@@ -30,17 +30,17 @@ class QueueReuploadCommand @Inject constructor(
                 // Items with a null itemId are dropped before the lookup.
                 val list = galleryDao.getItemsForIds(items.mapNotNull { it.itemId })
                 list.forEach { record: MediaItemModel ->
-                    val existing = findFinishedUpload(record.getPath())
+                    val existing = findFinishedUpload(record.path)
                     // A finished upload for the same path is marked for retry rather than queued a
                     // second time.
                     if (existing != null) {
                         uploadQueue.markRetry(existing)
                     } else {
-                        addUploadFromRecord(record.getPath(), record)
+                        addUploadFromRecord(record.path, record)
                     }
                     // Sync data is rewritten for every record, whether it was retried or newly
                     // queued.
-                    galleryDao.updateSyncData(ItemSyncData.builder(7).applyTo(record))
+                    galleryDao.updateItemRows(listOf(ItemSyncData.forStatus(7).applyTo(record)))
                 }
                 if (!list.isEmpty()) {
                     diskUploader.notifyQueueChanged()
@@ -74,7 +74,7 @@ class QueueReuploadCommand @Inject constructor(
 
     private fun addUploadFromRecord(path: String, record: MediaItemModel) {
         val type = UploadCodes.codeFor(record.mimeType)
-        val eTime = record.getETime()
+        val eTime = record.eTime
         val uploadItem: FileUploadItem = FileUploadItem(path, "/photostream", type, eTime, 3)
         uploadQueue.addRecord(uploadItem)
     }
