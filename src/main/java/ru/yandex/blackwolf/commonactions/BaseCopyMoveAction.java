@@ -168,7 +168,7 @@ public abstract class BaseCopyMoveAction extends BaseFileAction implements Subsc
         if (resultCode == -1) {
             onDestinationSelected(Preconditions2.checkNotNull(data));
         } else {
-            finish2();
+            finish();
         }
     }
 
@@ -196,7 +196,7 @@ public abstract class BaseCopyMoveAction extends BaseFileAction implements Subsc
         // to the base handler.
         if (dialog == this.progressDialogHelper.getCurrentDialog()) {
             this.cancelSignal.signal();
-            finish2();
+            finish();
             return;
         }
         super.onCancel2(dialog);
@@ -235,7 +235,7 @@ public abstract class BaseCopyMoveAction extends BaseFileAction implements Subsc
     @Override
     protected void onCreated() {
         this.progressDialogHelper.dismissLastShown();
-        finish2();
+        finish();
     }
 
     @Subscribe

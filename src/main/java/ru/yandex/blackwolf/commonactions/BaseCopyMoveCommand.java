@@ -19,16 +19,16 @@ import ru.yandex.blackwolf.util.Preconditions2;
 import ru.yandex.blackwolf.util.Throwables;
 import ru.yandex.util.FilePath;
 
-import rx.g_2;
+import rx.Scheduler;
 
 public abstract class BaseCopyMoveCommand {
     protected final EventSink eventBus;
     protected final RemoteRepo remote;
     protected final RequestListener commandDispatcher;
-    private final g_2 scheduler;
+    private final Scheduler scheduler;
 
     protected BaseCopyMoveCommand(EventSink eventBus, RemoteRepo remote, RequestListener commandDispatcher,
-                                  g_2 scheduler) {
+                                  Scheduler scheduler) {
         this.eventBus = eventBus;
         this.remote = remote;
         this.commandDispatcher = commandDispatcher;
@@ -74,14 +74,14 @@ public abstract class BaseCopyMoveCommand {
                 ((HttpCodeException) error.getCause()).getCode() == 423;
     }
 
-    private rx.d_2<FilePath> createTransferObservable(FilePath destination, FilePath source) {
+    private rx.Observable<FilePath> createTransferObservable(FilePath destination, FilePath source) {
 
         return rx.d_2.a(destination)
                 .b(scheduler)
                 .d(d -> createLinkObservable(source, d));
     }
 
-    private rx.d_2 createLinkObservable(FilePath source, FilePath destination) {
+    private rx.Observable createLinkObservable(FilePath source, FilePath destination) {
 
         return rx.d_2.a((Callable<Link>) () ->
                 createLink(destination, source))
@@ -103,7 +103,7 @@ public abstract class BaseCopyMoveCommand {
      * The arguments are swapped on purpose: createTransferObservable takes the source as its
      * "destination" parameter. Each item's link is made with createLink(destination, source).
      */
-    private rx.d_2 createItemObservable(FilePath destination, FilePath source) {
+    private rx.Observable createItemObservable(FilePath destination, FilePath source) {
         return createTransferObservable(source, destination);
     }
 

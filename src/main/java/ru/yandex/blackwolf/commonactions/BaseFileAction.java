@@ -150,7 +150,7 @@ public abstract class BaseFileAction extends BaseAction {
 
     @Override
     public void onCancel2(DialogInterface unused) {
-        finish2();
+        finish();
     }
 
     @Override
@@ -171,11 +171,11 @@ public abstract class BaseFileAction extends BaseAction {
     }
 
     protected void showLossWarning(int resId, int okButtonTitleId, int cancelButtonTitleId, String dialogTag) {
-        showDialog(getStringRes(resId), okButtonTitleId, cancelButtonTitleId, dialogTag);
+        showDialog(getString(resId), okButtonTitleId, cancelButtonTitleId, dialogTag);
     }
 
     protected void showDialog(String warnText, int okButtonTitleId, int cancelButtonTitleId, String dialogTag) {
-        new AlertDialogFragment.Builder(getActivity2(), dialogTag).setMessage(warnText).setCancelable(true).setOnCancelListener(
+        new AlertDialogFragment.Builder(getActivity(), dialogTag).setMessage(warnText).setCancelable(true).setOnCancelListener(
                 getCancelListener()).setPositiveButton(okButtonTitleId, getClickListener()).setNegativeButton(
                 cancelButtonTitleId, getClickListener()).show();
     }

@@ -31,7 +31,7 @@ public abstract class BasePublishAction extends LongAction implements Subscriber
 
     protected void showProgressDialog(int contentResId) {
         // Without an activity no dialog is shown, and nothing marks that it was skipped.
-        if (getActivity2() != null) {
+        if (getActivity() != null) {
             ProgressDialogFragment dialog = new ProgressDialogFragment();
             dialog.setTitleRes(contentResId);
             dialog.setMessage(BaseFileAction.summarizeItems(getAppContext(), items));
@@ -46,6 +46,6 @@ public abstract class BasePublishAction extends LongAction implements Subscriber
     @Override
     public void onCancel2(DialogInterface unused) {
         cancelled = true;
-        finish2();
+        finish();
     }
 }

@@ -83,7 +83,7 @@ public abstract class BaseSaveFilesAction extends DownloadFilesAction {
     private void showConflictDialog(final List<ExportedFileInfo> list, final int index) {
         exportList = list;
         focusedFileIndex = index;
-        new AlertDialogFragment.Builder(getActivity2(), "ask_replace_or_skip_dialog")
+        new AlertDialogFragment.Builder(getActivity(), "ask_replace_or_skip_dialog")
                 .setTitleId(R.string.disk_conflict_file_title)
                 .setViewId(R.string.disk_conflict_file_message)
                 .setMessageArgs(new String[]{list.get(index).getFile().toString()})

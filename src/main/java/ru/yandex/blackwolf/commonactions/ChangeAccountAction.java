@@ -42,7 +42,7 @@ public class ChangeAccountAction extends LongAction implements Subscriber2 {
     }
 
     private void initDialogHelper() {
-        new AlertDialogFragment.Builder(getActivity2(), "DIALOG_ACCOUNT_MISMATCH_ERROR")
+        new AlertDialogFragment.Builder(getActivity(), "DIALOG_ACCOUNT_MISMATCH_ERROR")
                 .setViewId(R.string.deep_link_account_mismatch_error_dlg_msg)
                 .setPositiveButton(R.string.deep_link_change_account, getClickListener())
                 .setNegativeButton(R.string.cancel, getClickListener())
@@ -59,7 +59,7 @@ public class ChangeAccountAction extends LongAction implements Subscriber2 {
 
     @Override
     public void onCancel2(final DialogInterface dialog) {
-        finish2();
+        finish();
     }
 
     /**
@@ -94,6 +94,6 @@ public class ChangeAccountAction extends LongAction implements Subscriber2 {
      */
     @Subscribe
     public void on(final Events.Grouped event) {
-        finish2();
+        finish();
     }
 }

@@ -54,7 +54,7 @@ public class ChangeCachePartitionAction extends LongAction implements Subscriber
     }
 
     private void attachInformer() {
-        final FragmentActivity activity = getActivity2();
+        final FragmentActivity activity = getActivity();
         new AlertDialogFragment.Builder(Preconditions2.checkNotNull(activity), "DIALOG_CHANGE_PARTITION")
                 .setTitleId(R.string.settings_disk_change_cache_partition_title)
                 .setViewId(R.string.settings_disk_change_cache_partition_message)
@@ -74,8 +74,8 @@ public class ChangeCachePartitionAction extends LongAction implements Subscriber
     private void attachToUi() {
         final Object[] objects = new Object[1];
         objects[0] = targetPartitionInternal ?
-                getStringRes(R.string.disk_choose_cache_partition_copy_progress_internal) :
-                getStringRes(R.string.disk_choose_cache_partition_copy_progress_external_sd);
+                getString(R.string.disk_choose_cache_partition_copy_progress_internal) :
+                getString(R.string.disk_choose_cache_partition_copy_progress_external_sd);
         progressText = getFormattedString(R.string.disk_choose_cache_partition_copy_progress_message, objects);
         setIndeterminate(false);
     }
@@ -85,7 +85,7 @@ public class ChangeCachePartitionAction extends LongAction implements Subscriber
      */
     private void attachFragmentMarker() {
         getClassName();
-        final FragmentActivity activity = getActivity2();
+        final FragmentActivity activity = getActivity();
         if (activity != null) {
             new AlertDialogFragment.Builder(activity, "DIALOG_DEST_DIR_EXISTS_ALERT")
                     .setTitleId(R.string.settings_disk_change_cache_partition_title)
@@ -96,7 +96,7 @@ public class ChangeCachePartitionAction extends LongAction implements Subscriber
                     .setOnCancelListener(getCancelListener())
                     .show();
         } else {
-            finish2();
+            finish();
         }
     }
 
@@ -118,8 +118,8 @@ public class ChangeCachePartitionAction extends LongAction implements Subscriber
     private void showDropProgress(final boolean targetPartitionInternal) {
         final Object[] objects = new Object[1];
         objects[0] = targetPartitionInternal ?
-                getStringRes(R.string.disk_choose_cache_partition_drop_progress_internal) :
-                getStringRes(R.string.disk_choose_cache_partition_drop_progress_external_sd);
+                getString(R.string.disk_choose_cache_partition_drop_progress_internal) :
+                getString(R.string.disk_choose_cache_partition_drop_progress_external_sd);
         progressText = getFormattedString(R.string.disk_choose_cache_partition_drop_progress_message, objects);
         setIndeterminate(true);
     }

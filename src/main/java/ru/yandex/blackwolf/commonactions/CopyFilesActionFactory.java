@@ -39,7 +39,7 @@ public final class CopyFilesActionFactory implements ActionFactory, DirActionFac
         return new CopyFilesAction(fragment, this.userSettingsProvider.get(), this.diskDatabaseProvider.get(), this.eventSinkProvider.get(), this.requestListenerProvider.get(), this.eventRegistrarProvider.get(), this.analyticsAgentProvider.get(), target, dragItems);
     }
 
-    public CopyFilesAction createForActivity(androidx.fragment.app.e_2 activityDelegate) {
+    public CopyFilesAction createForActivity(androidx.fragment.app.FragmentActivity activityDelegate) {
         return new CopyFilesAction(activityDelegate, this.userSettingsProvider.get(), this.diskDatabaseProvider.get(), this.eventSinkProvider.get(), this.requestListenerProvider.get(), this.eventRegistrarProvider.get(), this.analyticsAgentProvider.get());
     }
 
@@ -47,7 +47,7 @@ public final class CopyFilesActionFactory implements ActionFactory, DirActionFac
         return createForFragment(requestContext, target, dragItems);
     }
 
-    public CopyFilesAction newCopyFilesActionForActivity(androidx.fragment.app.e_2 activityDelegate) {
+    public CopyFilesAction newCopyFilesActionForActivity(androidx.fragment.app.FragmentActivity activityDelegate) {
         return createForActivity(activityDelegate);
     }
 
@@ -57,7 +57,7 @@ public final class CopyFilesActionFactory implements ActionFactory, DirActionFac
     }
 
     @Override
-    public Completable createAction(androidx.fragment.app.e_2 activity) {
+    public Completable createAction(androidx.fragment.app.FragmentActivity activity) {
         return newCopyFilesActionForActivity(activity);
     }
 }

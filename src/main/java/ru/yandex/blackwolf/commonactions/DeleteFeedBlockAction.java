@@ -56,7 +56,7 @@ public class DeleteFeedBlockAction extends BaseAction implements Subscriber2 {
     }
 
     private void isInformerAttached() {
-        final FragmentActivity activity = requireActivity2();
+        final FragmentActivity activity = requireActivity();
         final AlertDialogFragment dialog = new AlertDialogFragment.Builder(activity, "DeleteFeedBlockAction")
                 .setTitleId(R.string.feed_cover_block_delete_confirmation_title)
                 .setViewId(R.string.feed_cover_block_delete_confirmation_message)
@@ -82,13 +82,13 @@ public class DeleteFeedBlockAction extends BaseAction implements Subscriber2 {
      * once and does not wait for either.
      */
     private void registerRunningAction() {
-        final FragmentActivity activity = requireActivity2();
+        final FragmentActivity activity = requireActivity();
         final FeedBlockDeleteSnackbar snackbar = FeedBlockDeleteSnackbar.newInstance((Context) activity);
         snackbar.showIn(activity);
         commandService.execute(new DeleteFeedBlockCommandRequest(blockId,
                 snackbar.getDismissCallbacks(), snackbar.getUndoCallbacks()));
         trackHidden();
-        finish2();
+        finish();
     }
 
     private void trackHidden() {
@@ -119,7 +119,7 @@ public class DeleteFeedBlockAction extends BaseAction implements Subscriber2 {
 
     @Override
     public void onCancel2(final DialogInterface dialog) {
-        finish2();
+        finish();
     }
 
     /**
@@ -129,8 +129,8 @@ public class DeleteFeedBlockAction extends BaseAction implements Subscriber2 {
     protected void onPositiveButton(final AlertDialogFragment alertDialogFragment) {
         super.onPositiveButton(alertDialogFragment);
         attachInformer();
-        final FragmentActivity activity = requireActivity2();
-        finish2();
+        final FragmentActivity activity = requireActivity();
+        finish();
         if (finishOnDelete) {
             activity.finish();
         }

@@ -25,7 +25,7 @@ import ru.yandex.blackwolf.util.Preconditions2;
 import ru.yandex.blackwolf.util.Throwables;
 
 import rx.Single;
-import rx.g_2;
+import rx.Scheduler;
 
 /**
  * Deletes a feed block at once, then waits for a commit, a rollback or a timeout to decide whether
@@ -36,14 +36,14 @@ public class DeleteFeedBlockCommandHandler implements Command<DeleteFeedBlockCom
     private final FeedBlockDao feedStore;
     private final EventSink eventBus;
     private final FeedLoader feedRepository;
-    private final g_2 scheduler;
+    private final Scheduler scheduler;
     private final RequestListener commandService;
 
     @Inject
     public DeleteFeedBlockCommandHandler(FeedBlockDao feedStore,
                                          EventSink eventBus,
                                          FeedLoader feedRepository,
-                                         g_2 scheduler,
+                                         Scheduler scheduler,
                                          RequestListener commandService) {
         this.feedStore = feedStore;
         this.eventBus = eventBus;
@@ -110,14 +110,14 @@ public class DeleteFeedBlockCommandHandler implements Command<DeleteFeedBlockCom
         return new BlockDeletionState(state, entry);
     }
 
-    private rx.d_2<BlockDeletionState> prepareDeletion(BlockDeletionState data) {
+    private rx.Observable<BlockDeletionState> prepareDeletion(BlockDeletionState data) {
         return rx.d_2.a(data).a(feedRepository.fetch(data.title), BlockDeletionState::new);
     }
 
     /**
      * Removes the subtitle record only when it exists, so a second removal does nothing.
      */
-    private rx.d_2<? extends FeedBlock2> removeBlockFromSync(BlockDeletionState state) {
+    private rx.Observable<? extends FeedBlock2> removeBlockFromSync(BlockDeletionState state) {
         if (Preconditions2.checkNotNull(state.feedBlock).find(state.subtitle) != null) {
             Preconditions2.checkNotNull(state.feedBlock).remove(state.subtitle);
             if (DebugFlags.DEBUG) {
@@ -157,7 +157,7 @@ public class DeleteFeedBlockCommandHandler implements Command<DeleteFeedBlockCom
      *
      * @param request deletion request.
      */
-    private rx.d_2<Boolean> deleteBlock(DeleteFeedBlockCommandRequest request) {
+    private rx.Observable<Boolean> deleteBlock(DeleteFeedBlockCommandRequest request) {
         Single deletion = CompletionSignal.of(request.getTarget())
                 .onSignal(() -> logCommit(request))
                 .b(false);

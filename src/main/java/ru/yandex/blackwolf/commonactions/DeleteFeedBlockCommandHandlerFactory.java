@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.feed.FeedBlockDao;
 import ru.yandex.blackwolf.feed.FeedLoader;
 import ru.yandex.blackwolf.service.RequestListener;
 
-import rx.g_2;
+import rx.Scheduler;
 
 /**
  * Builds a new handler on every get() call, taking each dependency fresh from its provider.
@@ -21,14 +21,14 @@ public final class DeleteFeedBlockCommandHandlerFactory implements Factory<Delet
 
     private final Provider<FeedLoader> feedRepositoryProvider;
 
-    private final Provider<g_2> schedulerProvider;
+    private final Provider<Scheduler> schedulerProvider;
 
     private final Provider<RequestListener> commandServiceProvider;
 
     public DeleteFeedBlockCommandHandlerFactory(Provider<FeedBlockDao> feedStoreProvider,
                                                 Provider<EventSink> eventBusProvider,
                                                 Provider<FeedLoader> feedRepositoryProvider,
-                                                Provider<g_2> schedulerProvider,
+                                                Provider<Scheduler> schedulerProvider,
                                                 Provider<RequestListener> commandServiceProvider) {
 
         this.feedStoreProvider = feedStoreProvider;
@@ -48,7 +48,7 @@ public final class DeleteFeedBlockCommandHandlerFactory implements Factory<Delet
     public static DeleteFeedBlockCommandHandler newInstance(Provider<FeedBlockDao> feedStoreProvider,
                                                             Provider<EventSink> eventBusProvider,
                                                             Provider<FeedLoader> feedRepositoryProvider,
-                                                            Provider<g_2> schedulerProvider,
+                                                            Provider<Scheduler> schedulerProvider,
                                                             Provider<RequestListener> commandServiceProvider) {
         return new DeleteFeedBlockCommandHandler(feedStoreProvider.get(),
                 eventBusProvider.get(),
@@ -63,7 +63,7 @@ public final class DeleteFeedBlockCommandHandlerFactory implements Factory<Delet
     public static DeleteFeedBlockCommandHandlerFactory create(Provider<FeedBlockDao> feedStoreProvider,
                                                               Provider<EventSink> eventBusProvider,
                                                               Provider<FeedLoader> feedRepositoryProvider,
-                                                              Provider<g_2> schedulerProvider,
+                                                              Provider<Scheduler> schedulerProvider,
                                                               Provider<RequestListener> commandServiceProvider) {
         return new DeleteFeedBlockCommandHandlerFactory(feedStoreProvider,
                 eventBusProvider,

@@ -138,7 +138,7 @@ public class DeleteFilesAction extends BaseDeleteRemoteFilesAction implements Su
     @Override
     protected void onCreated() {
         getClassName();
-        finish2();
+        finish();
     }
 
     private void attachFragmentMarker() {
@@ -183,7 +183,7 @@ public class DeleteFilesAction extends BaseDeleteRemoteFilesAction implements Su
     public void attachInformer() {
         eventBus.unregister(this);
         releaseInformer();
-        finish2();
+        finish();
     }
 
     private void detachFragment() {
@@ -229,7 +229,7 @@ public class DeleteFilesAction extends BaseDeleteRemoteFilesAction implements Su
         int messageRes = getSnackbarMessage(hasFiles, hasDirs);
         // The third argument is true whenever a plain file or unshared directory is present, and
         // false only for shared directories.
-        DeleteSnackbar.show(Preconditions2.checkNotNull(getActivity2()),
+        DeleteSnackbar.show(Preconditions2.checkNotNull(getActivity()),
                 messageRes,
                 shouldShowCancelButton || hasDirs || hasFiles);
     }
@@ -290,7 +290,7 @@ public class DeleteFilesAction extends BaseDeleteRemoteFilesAction implements Su
 
     private void unregisterRunningAction() {
         if (isResumed()) {
-            FragmentActivity activity = requireActivity2();
+            FragmentActivity activity = requireActivity();
             Toast.makeText(activity, R.string.delete_had_read_only_files, Toast.LENGTH_LONG).show();
         }
     }

@@ -91,7 +91,7 @@ public final class DeleteFilesActionFactory implements ActionFactory, MixedActio
      * Activity-bound action with no file list, for callers that have no Fragment.
      */
     @NonNull
-    public DeleteFilesAction createDeleteFilesAction(@NonNull androidx.fragment.app.e_2 activity) {
+    public DeleteFilesAction createDeleteFilesAction(@NonNull androidx.fragment.app.FragmentActivity activity) {
         return new DeleteFilesAction(
                 activity,
                 statsProvider.get(), fileSystemProvider.get(),
@@ -113,7 +113,7 @@ public final class DeleteFilesActionFactory implements ActionFactory, MixedActio
     }
 
     @NonNull
-    public DeleteFilesAction newDeleteFilesAction(@NonNull androidx.fragment.app.e_2 activity) {
+    public DeleteFilesAction newDeleteFilesAction(@NonNull androidx.fragment.app.FragmentActivity activity) {
         return createDeleteFilesAction(activity);
     }
 
@@ -135,7 +135,7 @@ public final class DeleteFilesActionFactory implements ActionFactory, MixedActio
     }
 
     @Override
-    public CommonAction createAction(final androidx.fragment.app.e_2 activity) {
+    public CommonAction createAction(final androidx.fragment.app.FragmentActivity activity) {
         return newDeleteFilesAction(activity);
     }
 }

@@ -70,7 +70,7 @@ public class DialogShowHelper {
 
     private void showInternal(final DialogFragment dialog, final String tag) {
         if (findDialogByTag(tag) != null) {
-            FragmentActivity activity = action.getActivity2();
+            FragmentActivity activity = action.getActivity();
             if (activity != null) {
                 activity.getSupportFragmentManager().b();
             }
@@ -95,7 +95,7 @@ public class DialogShowHelper {
     }
 
     private void showDialogNow(final DialogFragment dialog, final String tag) {
-        FragmentActivity activity = action.getActivity2();
+        FragmentActivity activity = action.getActivity();
         if (activity != null) {
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             dialog.show(transaction, tag);
@@ -148,7 +148,7 @@ public class DialogShowHelper {
     }
 
     private DialogFragment findDialogByTag(String tag) {
-        FragmentActivity activity = action.getActivity2();
+        FragmentActivity activity = action.getActivity();
         if (activity != null) {
             return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         }

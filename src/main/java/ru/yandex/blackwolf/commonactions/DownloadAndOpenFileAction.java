@@ -28,7 +28,7 @@ public class DownloadAndOpenFileAction extends DownloadSingleFileAction {
     }
 
     private void getActionModeManager() {
-        FragmentActivity activity = Preconditions2.checkNotNull(getActivity2());
+        FragmentActivity activity = Preconditions2.checkNotNull(getActivity());
         // This action is finished before the viewer action is started.
         finishAction(true);
         new OpenInExternalViewerAction(

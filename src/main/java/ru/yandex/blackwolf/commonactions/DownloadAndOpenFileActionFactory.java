@@ -28,7 +28,7 @@ public final class DownloadAndOpenFileActionFactory implements ActionFactory, Fi
      * Activity-bound variant with no FileItem.
      */
     @NonNull
-    public DownloadAndOpenFileAction createDownloadAndOpenFileAction(@NonNull androidx.fragment.app.e_2 activity) {
+    public DownloadAndOpenFileAction createDownloadAndOpenFileAction(@NonNull androidx.fragment.app.FragmentActivity activity) {
         return new DownloadAndOpenFileAction(activity);
     }
 
@@ -41,7 +41,7 @@ public final class DownloadAndOpenFileActionFactory implements ActionFactory, Fi
     }
 
     @NonNull
-    public DownloadAndOpenFileAction newDownloadAndOpenFileAction(@NonNull androidx.fragment.app.e_2 activity) {
+    public DownloadAndOpenFileAction newDownloadAndOpenFileAction(@NonNull androidx.fragment.app.FragmentActivity activity) {
         return createDownloadAndOpenFileAction(activity);
     }
 
@@ -54,7 +54,7 @@ public final class DownloadAndOpenFileActionFactory implements ActionFactory, Fi
     }
 
     @Override
-    public CommonAction createAction(final androidx.fragment.app.e_2 activity) {
+    public CommonAction createAction(final androidx.fragment.app.FragmentActivity activity) {
         return newDownloadAndOpenFileAction(activity);
     }
 }

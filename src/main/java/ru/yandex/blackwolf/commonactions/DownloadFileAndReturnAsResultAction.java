@@ -28,19 +28,19 @@ public class DownloadFileAndReturnAsResultAction extends DownloadSingleFileActio
      */
     @Override
     public void attachInformer() {
-        Uri uri = DiskFileProvider.a(getAppContext(),
+        Uri uri = DiskFileProvider.getUriForFile(getAppContext(),
                 FileProviderUtils.getAuthority(getAppContext()),
                 new File(getLocalPath()));
         // Only data is set, without an action, so the caller just reads the URI from the result.
         Intent intent = new Intent(null, uri);
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        FragmentActivity activity = getActivity2();
+        FragmentActivity activity = getActivity();
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
         // Runs after the activity is finished, so the action is cleaned up even though its host is
         // closing.
-        finish2();
+        finish();
     }
 
 }

@@ -17,7 +17,7 @@ public final class DownloadFileAndReturnAsResultActionFactory implements Activit
     }
 
     @NonNull
-    public DownloadFileAndReturnAsResultAction createDownloadFileAndReturnAsResultAction(@NonNull androidx.fragment.app.e_2 activity,
+    public DownloadFileAndReturnAsResultAction createDownloadFileAndReturnAsResultAction(@NonNull androidx.fragment.app.FragmentActivity activity,
                                                                                          @NonNull FileItem fileItem) {
         return new DownloadFileAndReturnAsResultAction(activity, fileItem);
     }
@@ -26,7 +26,7 @@ public final class DownloadFileAndReturnAsResultActionFactory implements Activit
      * Forwards unchanged to the create* method, so both spellings build the same action.
      */
     @NonNull
-    public DownloadFileAndReturnAsResultAction newDownloadFileAndReturnAsResultAction(@NonNull androidx.fragment.app.e_2 activity,
+    public DownloadFileAndReturnAsResultAction newDownloadFileAndReturnAsResultAction(@NonNull androidx.fragment.app.FragmentActivity activity,
                                                                                       @NonNull FileItem fileItem) {
         return createDownloadFileAndReturnAsResultAction(activity, fileItem);
     }
@@ -36,7 +36,7 @@ public final class DownloadFileAndReturnAsResultActionFactory implements Activit
      * call constructs a new DownloadFileAndReturnAsResultAction.
      */
     @Override
-    public BaseAction createAction(@NonNull androidx.fragment.app.e_2 activity, @NonNull FileItem fileItem) {
+    public BaseAction createAction(@NonNull androidx.fragment.app.FragmentActivity activity, @NonNull FileItem fileItem) {
         return newDownloadFileAndReturnAsResultAction(activity, fileItem);
     }
 }

@@ -49,7 +49,7 @@ public class DropCacheAction extends BaseAction {
             protected void onPostExecute() {
                 // The activity may be gone by the time the task ends; in that case the dialog is
                 // not dismissed and the callback is never called.
-                FragmentActivity activity = DropCacheAction.this.getActivity2();
+                FragmentActivity activity = DropCacheAction.this.getActivity();
                 if (activity != null) {
                     ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DropCacheProgressDialog")).dismiss();
                     onDropFinished();
@@ -62,7 +62,7 @@ public class DropCacheAction extends BaseAction {
                 // Style 1 is passed as given to ProgressDialogFragment.
                 progressFragment.setProgressStyle(1);
                 progressFragment.setMessage(R.string.disk_space_alert_progress_message);
-                progressFragment.show(DropCacheAction.this.getActivity2().getSupportFragmentManager(), "DropCacheProgressDialog");
+                progressFragment.show(DropCacheAction.this.getActivity().getSupportFragmentManager(), "DropCacheProgressDialog");
             }
         }.execute(new Void[0]);
     }
@@ -94,7 +94,7 @@ public class DropCacheAction extends BaseAction {
     @Override
     public void onAttached() {
         super.onAttached();
-        FragmentActivity activity = getActivity2();
+        FragmentActivity activity = getActivity();
         // Skips creating the dialog if one with this tag already exists, e.g. restored after
         // recreation, so it is not shown twice.
         if (activity.getSupportFragmentManager().findFragmentByTag("SpaceStorageAlertDialog") == null) {

@@ -45,7 +45,7 @@ public class EditInAviaryAction extends PermissionsRequestAction {
         // fromUser is treated as the sign that write access was granted, and it decides which
         // snackbar variant appears.
         boolean allWriteGranted = fromUser;
-        FragmentActivity parent = Preconditions2.checkNotNull(getActivity2());
+        FragmentActivity parent = Preconditions2.checkNotNull(getActivity());
         StoragePermissionSnackbar.createDefault(allWriteGranted).showIn(parent);
         super.finish(fromUser);
     }

@@ -72,7 +72,7 @@ public class EditInAviaryActionInternal extends DownloadSingleFileAction impleme
      * click listener, which must be non-null.
      */
     private void getActionModeManager() {
-        showDialog(ImageEditorHelper.createEditorBuilder(requireActivity2(), Preconditions2.checkNotNull(getClickListener())), "ro_confirm_dialog");
+        showDialog(ImageEditorHelper.createEditorBuilder(requireActivity(), Preconditions2.checkNotNull(getClickListener())), "ro_confirm_dialog");
     }
 
     /**
@@ -114,20 +114,20 @@ public class EditInAviaryActionInternal extends DownloadSingleFileAction impleme
                         logEvent("save_editing_results");
                     } else {
                         showToastRes(R.string.aviary_toast_saving_image_file_error);
-                        finish2();
+                        finish();
                     }
                 }
             } else {
                 showToastRes(R.string.aviary_toast_internal_error);
-                finish2();
+                finish();
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
             showToastRes(R.string.aviary_toast_image_edit_cancelled);
             logEvent("editing_cancelled");
-            finish2();
+            finish();
         } else {
             showToastRes(R.string.aviary_toast_image_has_not_changed);
-            finish2();
+            finish();
         }
     }
 
@@ -246,7 +246,7 @@ public class EditInAviaryActionInternal extends DownloadSingleFileAction impleme
      */
     @Override
     public void finishAction(boolean cancellation) {
-        Activity activity = getActivity2();
+        Activity activity = getActivity();
 
         super.finishAction(cancellation);
 
@@ -282,7 +282,7 @@ public class EditInAviaryActionInternal extends DownloadSingleFileAction impleme
     public void restoreState(Bundle savedState) {
         super.restoreState(savedState);
 
-        FragmentActivity activity = getActivity2();
+        FragmentActivity activity = getActivity();
 
         Intent cdsInitIntent = AdobeImageIntent.createCdsInitIntent(activity, "restore-all");
         Context context = Preconditions2.checkNotNull(activity);
@@ -322,7 +322,7 @@ public class EditInAviaryActionInternal extends DownloadSingleFileAction impleme
         } else {
             showToastRes(R.string.aviary_toast_internal_error);
         }
-        finish2();
+        finish();
     }
 
     @Subscribe

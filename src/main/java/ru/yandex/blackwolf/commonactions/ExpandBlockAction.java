@@ -41,7 +41,7 @@ public class ExpandBlockAction extends BaseAction {
     @Override
     public void onAttached() {
         super.onAttached();
-        Intent intent = FeedBlockActivity.createIntent(getActivity2(), blockAttrs);
+        Intent intent = FeedBlockActivity.createIntent(getActivity(), blockAttrs);
         startActivityForResult2(intent, 0);
     }
 
@@ -52,13 +52,13 @@ public class ExpandBlockAction extends BaseAction {
         // for every result code, including cancellation and other request codes.
         if (resultCode == Activity.RESULT_OK && requestCode == 0) {
             long date = data.getLongExtra("scroll_to_date", 0L);
-            FragmentActivity activity = getActivity2();
+            FragmentActivity activity = getActivity();
             if (activity instanceof NavigationActivity) {
                 ((NavigationActivity) activity).onUpdateTime(date);
             }
         }
         smartRate.showRatingDialog();
-        finish2();
+        finish();
     }
 
     @Override

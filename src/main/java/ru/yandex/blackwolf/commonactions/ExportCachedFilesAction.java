@@ -34,12 +34,12 @@ public class ExportCachedFilesAction extends BaseSaveFilesAction implements Subs
         this.includeCached = includeCached;
         this.dirToSave = dirToSave;
 
-        Preconditions2.checkNotNull(InjectorHolder.getInjector(requireActivity2())).getComponent(CleanupActionHandler.class).inject(this);
+        Preconditions2.checkNotNull(InjectorHolder.getInjector(requireActivity())).getComponent(CleanupActionHandler.class).inject(this);
     }
 
 
     private void attachInformer() {
-        new AlertDialogFragment.Builder(requireActivity2(), "repeat_or_download_files_cached_dialog")
+        new AlertDialogFragment.Builder(requireActivity(), "repeat_or_download_files_cached_dialog")
                 .setTitleId(R.string.disk_saving_in_progress)
                 .setViewId(R.string.download_network_error_dlg_message)
                 .setPositiveButton(R.string.download_network_error_dlg_repeat, getClickListener())
@@ -96,7 +96,7 @@ public class ExportCachedFilesAction extends BaseSaveFilesAction implements Subs
 
     @Override
     public void onCancel2(DialogInterface dialog) {
-        finish2();
+        finish();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ExportCachedFilesAction extends BaseSaveFilesAction implements Subs
             ExportCachedFilesCommandRequest request = new ExportCachedFilesCommandRequest(list, dirToSave);
             dispatcher.execute(request);
         } else {
-            finish2();
+            finish();
         }
     }
 
@@ -121,7 +121,7 @@ public class ExportCachedFilesAction extends BaseSaveFilesAction implements Subs
     @Override
     @Subscribe
     public void onExportCancelled(final Events.Retrying event) {
-        finish2();
+        finish();
     }
 
     @Override

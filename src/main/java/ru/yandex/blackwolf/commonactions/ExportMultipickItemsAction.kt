@@ -41,7 +41,7 @@ class ExportMultipickItemsAction : DownloadInternalAction
 
   private fun buildFileUri(info: ExportedFileInfo): Uri
   {
-    return DiskFileProvider.a(appContext, FileProviderUtils.getAuthority(appContext), info.destFile)
+    return DiskFileProvider.getUriForFile(appContext, FileProviderUtils.getAuthority(appContext), info.destFile)
   }
 
   // The fragment is detached only when the parent allows it and no media items are pending.
@@ -80,12 +80,12 @@ class ExportMultipickItemsAction : DownloadInternalAction
       // The result is deferred until the activity is started, so setResult and finish never run on
       // a stopped activity.
       runWhenStarted {
-        requireActivity2()
+        requireActivity()
           .setResult(
             Activity.RESULT_OK,
             IntentUtils.createClipDataIntent(resultUris, ClipData::newRawUri, ClipData::Item)
               .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
-        requireActivity2().finish()
+        requireActivity().finish()
         finishAction(true)
       }
     }

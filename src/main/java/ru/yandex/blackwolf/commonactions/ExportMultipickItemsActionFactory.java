@@ -4,7 +4,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 import ru.yandex.blackwolf.FileItem;
 import ru.yandex.blackwolf.gallery.actions.ActivityItemsActionFactory;
 import ru.yandex.blackwolf.gallery.data.model.MediaItem;
@@ -17,11 +17,11 @@ public final class ExportMultipickItemsActionFactory implements ActionFactory, A
     public ExportMultipickItemsActionFactory() {
     }
 
-    public ExportMultipickItemsAction newAction(e_2 activity) {
+    public ExportMultipickItemsAction newAction(FragmentActivity activity) {
         return new ExportMultipickItemsAction(activity);
     }
 
-    public ExportMultipickItemsAction newActionWithItems(e_2 activity, List<? extends FileItem> selectedItems, List<MediaItem> mediaItem) {
+    public ExportMultipickItemsAction newActionWithItems(FragmentActivity activity, List<? extends FileItem> selectedItems, List<MediaItem> mediaItem) {
         return new ExportMultipickItemsAction(activity, selectedItems, mediaItem);
     }
 
@@ -30,13 +30,13 @@ public final class ExportMultipickItemsActionFactory implements ActionFactory, A
      * result.
      */
     @Override
-    public ExportMultipickItemsAction createAction(e_2 activity) {
+    public ExportMultipickItemsAction createAction(FragmentActivity activity) {
         ExportMultipickItemsAction action = newAction(activity);
         return action;
     }
 
     @Override
-    public ExportMultipickItemsAction createAction(e_2 activity, List<? extends FileItem> selectedItems, List<MediaItem> mediaItem) {
+    public ExportMultipickItemsAction createAction(FragmentActivity activity, List<? extends FileItem> selectedItems, List<MediaItem> mediaItem) {
         ExportMultipickItemsAction actionWithItems = newActionWithItems(activity, selectedItems, mediaItem);
         return actionWithItems;
     }

@@ -27,7 +27,7 @@ import ru.yandex.blackwolf.util.ClientSettings;
 import ru.yandex.blackwolf.util.Throwables;
 
 import rx.Single;
-import rx.g_2;
+import rx.Scheduler;
 
 /**
  * Pulls account and user settings from the server, stores them locally, and posts an event when
@@ -39,13 +39,13 @@ public class FetchUserSettingsCommand implements Command<FetchUserSettingsComman
     private final ClientSettings accountManager;
     private final UserSettings settingsStorage;
     private final EventSink eventBus;
-    private final g_2 scheduler;
+    private final Scheduler scheduler;
     private final SeparatedAutouploadToggle featureFlags;
 
     @Inject
     public FetchUserSettingsCommand(RemoteRepo remoteApi, ClientSettings accountManager,
                                     UserSettings settingsStorage, EventSink eventBus,
-                                    g_2 computationScheduler, Postponer unlimitedStorageHelper,
+                                    Scheduler computationScheduler, Postponer unlimitedStorageHelper,
                                     SeparatedAutouploadToggle featureFlags) {
         this.unlimitedStorageHelper = unlimitedStorageHelper;
         this.remoteApi = remoteApi;

@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.settings.Postponer;
 import ru.yandex.blackwolf.settings.UserSettings;
 import ru.yandex.blackwolf.util.ClientSettings;
 
-import rx.g_2;
+import rx.Scheduler;
 
 /**
  * Builds FetchUserSettingsCommand from seven providers; each get() returns a new command.
@@ -19,7 +19,7 @@ public final class FetchUserSettingsCommandFactory implements dagger.internal.Fa
 	private final Provider<ClientSettings> accountManagerProvider;
 	private final Provider<UserSettings> settingsStorageProvider;
 	private final Provider<EventSink> eventBusProvider;
-	private final Provider<g_2> schedulerProvider;
+	private final Provider<Scheduler> schedulerProvider;
 	private final Provider<Postponer> unlimitedStorageHelperProvider;
 	private final Provider<SeparatedAutouploadToggle> featureFlagsProvider;
 
@@ -30,7 +30,7 @@ public final class FetchUserSettingsCommandFactory implements dagger.internal.Fa
 	public FetchUserSettingsCommandFactory(Provider<RemoteRepo> remoteRepoProvider,
 										   Provider<ClientSettings> clientSettingsProvider,
 										   Provider<UserSettings> userSettingsProvider, Provider<EventSink> eventSinkProvider,
-										   Provider<g_2> rxSchedulerProvider,
+										   Provider<Scheduler> rxSchedulerProvider,
 										   Provider<Postponer> postponerProvider,
 										   Provider<SeparatedAutouploadToggle> featureToggleProvider) {
 		this.remoteProvider = remoteRepoProvider;
@@ -48,7 +48,7 @@ public final class FetchUserSettingsCommandFactory implements dagger.internal.Fa
 	 * differ, but swapping similar-looking arguments here would change which object each slot
 	 * receives.
 	 */
-	public static FetchUserSettingsCommand newInstance(Provider<RemoteRepo> remoteRepoProvider, Provider<ClientSettings> clientSettingsProvider, Provider<UserSettings> userSettingsProvider, Provider<EventSink> eventSinkProvider, Provider<g_2> rxSchedulerProvider, Provider<Postponer> postponerProvider, Provider<SeparatedAutouploadToggle> featureToggleProvider) {
+	public static FetchUserSettingsCommand newInstance(Provider<RemoteRepo> remoteRepoProvider, Provider<ClientSettings> clientSettingsProvider, Provider<UserSettings> userSettingsProvider, Provider<EventSink> eventSinkProvider, Provider<Scheduler> rxSchedulerProvider, Provider<Postponer> postponerProvider, Provider<SeparatedAutouploadToggle> featureToggleProvider) {
 		FetchUserSettingsCommand newFetchUserSettingsCommand = new FetchUserSettingsCommand(remoteRepoProvider.get(), clientSettingsProvider.get(), userSettingsProvider.get(), eventSinkProvider.get(), rxSchedulerProvider.get(), postponerProvider.get(), featureToggleProvider.get());
 		return newFetchUserSettingsCommand;
 	}
@@ -57,7 +57,7 @@ public final class FetchUserSettingsCommandFactory implements dagger.internal.Fa
 	 * Stores the providers without resolving them, so dependencies are fetched fresh per
 	 * createInstance.
 	 */
-	public static FetchUserSettingsCommandFactory create(Provider<RemoteRepo> remoteRepoProvider, Provider<ClientSettings> clientSettingsProvider, Provider<UserSettings> userSettingsProvider, Provider<EventSink> eventSinkProvider, Provider<g_2> rxSchedulerProvider, Provider<Postponer> postponerProvider, Provider<SeparatedAutouploadToggle> featureToggleProvider) {
+	public static FetchUserSettingsCommandFactory create(Provider<RemoteRepo> remoteRepoProvider, Provider<ClientSettings> clientSettingsProvider, Provider<UserSettings> userSettingsProvider, Provider<EventSink> eventSinkProvider, Provider<Scheduler> rxSchedulerProvider, Provider<Postponer> postponerProvider, Provider<SeparatedAutouploadToggle> featureToggleProvider) {
 		return new FetchUserSettingsCommandFactory(remoteRepoProvider, clientSettingsProvider, userSettingsProvider, eventSinkProvider, rxSchedulerProvider, postponerProvider, featureToggleProvider);
 	}
 

@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf.commonactions;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public final class MoveFilesActionCreator implements ActionFactory,
 	/**
 	 * The activity form takes no directory or files.
 	 */
-	public MoveFilesAction createForActivity(e_2 activity) {
+	public MoveFilesAction createForActivity(FragmentActivity activity) {
 		return new MoveFilesAction(activity, settingsProvider.get(),
 				contentProvider.get(), eventBusProvider.get(),
 				serviceProvider.get(), stateProvider.get(), statsProvider
@@ -73,7 +73,7 @@ public final class MoveFilesActionCreator implements ActionFactory,
 		return createForFragment(fragment, dirInfo, files);
 	}
 
-	public MoveFilesAction newForActivity(e_2 activity) {
+	public MoveFilesAction newForActivity(FragmentActivity activity) {
 		return createForActivity(activity);
 	}
 
@@ -84,7 +84,7 @@ public final class MoveFilesActionCreator implements ActionFactory,
 	}
 
 	@Override
-	public Completable createAction(e_2 activity) {
+	public Completable createAction(FragmentActivity activity) {
 		return newForActivity(activity);
 	}
 }

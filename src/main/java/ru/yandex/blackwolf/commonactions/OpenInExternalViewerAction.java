@@ -94,7 +94,7 @@ public class OpenInExternalViewerAction extends BaseAction {
     }
 
     private void showFileTypeDialog() {
-        this.fileTypeDialog = new OpenAsDialog(getActivity2());
+        this.fileTypeDialog = new OpenAsDialog(getActivity());
         fileTypeDialog.setOnCancelListener(p -> onFileTypeDialogCancelled(p));
         fileTypeDialog.show();
         // Recorded so that restoreState can show the dialog again after recreation.
@@ -121,7 +121,7 @@ public class OpenInExternalViewerAction extends BaseAction {
     }
 
     private void onFileTypeDialogCancelled(DialogInterface dialogInterface) {
-        finish2();
+        finish();
     }
 
     /**
@@ -145,7 +145,7 @@ public class OpenInExternalViewerAction extends BaseAction {
         }
         if (intent != null) {
             onViewerIntentStarted(intent);
-            finish2();
+            finish();
         } else {
             showFileTypeDialog();
         }
@@ -192,7 +192,7 @@ public class OpenInExternalViewerAction extends BaseAction {
             super(context);
             setContentView(R.layout.sliding_dialog_list);
             setTitle(R.string.open_as_title);
-            AdapterItem[] adapterItemArr = new AdapterItem[]{new AdapterItem(R.drawable.ic_filetype_icon_img, getStringRes(R.string.open_as_image)), new AdapterItem(R.drawable.ic_filetype_icon_txt, getStringRes(R.string.open_as_text)), new AdapterItem(R.drawable.ic_filetype_icon_video, getStringRes(R.string.open_as_video)), new AdapterItem(R.drawable.ic_filetype_icon_music, getStringRes(R.string.open_as_audio))};
+            AdapterItem[] adapterItemArr = new AdapterItem[]{new AdapterItem(R.drawable.ic_filetype_icon_img, getString(R.string.open_as_image)), new AdapterItem(R.drawable.ic_filetype_icon_txt, getString(R.string.open_as_text)), new AdapterItem(R.drawable.ic_filetype_icon_video, getString(R.string.open_as_video)), new AdapterItem(R.drawable.ic_filetype_icon_music, getString(R.string.open_as_audio))};
             ListView listView = (ListView) findViewById(R.id.sliding_dialog_list);
             listView.setAdapter(new IconItemAdapter(context, R.layout.sliding_dialog_list_item, adapterItemArr));
             listView.setOnItemClickListener(this);
@@ -209,7 +209,7 @@ public class OpenInExternalViewerAction extends BaseAction {
                 onViewerIntentStarted(intent);
             }
             dismiss();
-            finish2();
+            finish();
         }
 
         @Override

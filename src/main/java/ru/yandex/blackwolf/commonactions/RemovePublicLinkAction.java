@@ -55,10 +55,10 @@ public class RemovePublicLinkAction
       switch (paramFailedResult.getCode())
       {
       case -2: 
-        str = getStringRes(R.string.disk_unsharing_failed);
+        str = getString(R.string.disk_unsharing_failed);
         break;
       case -1: 
-        str = getStringRes(R.string.error_connection_not_availiable);
+        str = getString(R.string.error_connection_not_availiable);
         break;
       default: 
         break;

@@ -57,7 +57,7 @@ public class SaveFilesInternalAction
    */
   public static void saveFilesInternal(BaseAction paramBaseAction, File paramFile, List<? extends FileItem> paramList)
   {
-    FragmentActivity localActivity = Preconditions2.checkNotNull(paramBaseAction.getActivity2());
+    FragmentActivity localActivity = Preconditions2.checkNotNull(paramBaseAction.getActivity());
     BaseAction localAction = new SaveFilesInternalAction(localActivity, paramFile, paramList);
     localAction.setActionModeProvider(paramBaseAction.getActionModeProvider());
     paramBaseAction.finishAction(true);
@@ -88,7 +88,7 @@ public class SaveFilesInternalAction
     dismissCheckDialog();
     if (paramFlagsChanged.isEnabled())
     {
-      FragmentActivity localActivity = Preconditions2.checkNotNull(getActivity2());
+      FragmentActivity localActivity = Preconditions2.checkNotNull(getActivity());
       // The activity is captured before finishing so that the export action can still be created.
       finishAction(true);
       new ExportCachedFilesAction(localActivity, this.items, Preconditions2.checkNotNull(this.dirToSave), paramFlagsChanged.isVisible()).execute4();

@@ -46,7 +46,7 @@ public class SetAsFileAction
   @Override
   protected void attachInformer() {
     Intent localIntent = IntentUtils.createAttachIntent(Uri.fromFile(new File(getFilePath())), getItem().getMimeType());
-    FragmentActivity localActivity = getActivity2();
+    FragmentActivity localActivity = getActivity();
     // The join point is created before getString so that the aspect can report the string lookup
     // together with its result.
     JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, localActivity, Conversions.intObject(R.string.menu_set_as));

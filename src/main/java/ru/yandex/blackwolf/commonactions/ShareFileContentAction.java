@@ -154,7 +154,7 @@ public class ShareFileContentAction
   
   private Uri toUri(String paramString)
   {
-    return DiskFileProvider.a(requireActivity2(), this.fileUriHelper, paramString);
+    return DiskFileProvider.a(requireActivity(), this.fileUriHelper, paramString);
   }
   
   // A single-item share is possible only when there are no media items, because those always go in

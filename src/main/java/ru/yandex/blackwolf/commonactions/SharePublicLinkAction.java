@@ -130,13 +130,13 @@ public class SharePublicLinkAction extends BasePublishAction {
             String errorMsg = null;
             switch (event.getCode()) {
                 case -1:
-                    errorMsg = getStringRes(R.string.error_connection_not_availiable);
+                    errorMsg = getString(R.string.error_connection_not_availiable);
                     break;
                 case -2:
-                    errorMsg = getStringRes(R.string.disk_sharing_failed);
+                    errorMsg = getString(R.string.disk_sharing_failed);
                     break;
                 case -3:
-                    errorMsg = getStringRes(R.string.disk_sharing_folder_forbidden);
+                    errorMsg = getString(R.string.disk_sharing_folder_forbidden);
                     break;
                 default:
                     break;
@@ -158,12 +158,12 @@ public class SharePublicLinkAction extends BasePublishAction {
         if (directLink) {
             // Only the first item is shared on this path; an empty list would throw here.
             FileItem albumItem = items.get(0);
-            if (albumItem == null || albumItem.getPath() == null || getActivity2() == null) {
+            if (albumItem == null || albumItem.getPath() == null || getActivity() == null) {
                 Context context = getContext();
-                Toast.makeText(context, getStringRes(R.string.disk_sharing_failed), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, getString(R.string.disk_sharing_failed), Toast.LENGTH_LONG).show();
             } else {
                 RemoteEntry remoteEntry = new RemoteEntry(albumItem, albumItem.getPath());
-                shareLink(getActivity2(), Collections.singletonList(remoteEntry));
+                shareLink(getActivity(), Collections.singletonList(remoteEntry));
             }
             // Runs on both the failure and success path, so the action always finishes here.
             finishAction(true);
@@ -179,10 +179,10 @@ public class SharePublicLinkAction extends BasePublishAction {
     @Subscribe
     public void on(final Events.ItemsLoaded event) {
         // An error event can still carry items, so the error toast and the share may both happen.
-        if (!cancelled && getActivity2() != null) {
+        if (!cancelled && getActivity() != null) {
             showShareError(event);
             if (event.getItems().size() > 0) {
-                shareLink(getActivity2(), event.getItems());
+                shareLink(getActivity(), event.getItems());
             }
         }
         // Unregisters and finishes even when cancelled or detached, so the action never stays on

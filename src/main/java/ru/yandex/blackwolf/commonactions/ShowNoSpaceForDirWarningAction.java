@@ -39,7 +39,7 @@ public class ShowNoSpaceForDirWarningAction extends BaseAction {
         super.onAttached();
 
         // This tag is matched again in onClick to tell which dialog sent the click.
-        AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder(getActivity2(), "no_space_for_dir_dialog");
+        AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder(getActivity(), "no_space_for_dir_dialog");
         builder
                 .setTitleId(R.string.settings_disk_clear_offline_title)
                 .setViewId(R.string.dialog_not_enough_space_for_dir)
@@ -52,7 +52,7 @@ public class ShowNoSpaceForDirWarningAction extends BaseAction {
 
     @Override
     public void onCancel2(DialogInterface dialog) {
-        finish2();
+        finish();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class ShowNoSpaceForDirWarningAction extends BaseAction {
             case "no_space_for_dir_dialog":
                 switch (which) {
                     case DialogInterface.BUTTON_POSITIVE:
-                        SettingsActivity.start(getActivity2());
+                        SettingsActivity.start(getActivity());
                         break;
                     case DialogInterface.BUTTON_NEGATIVE:
                         statsReporter.track("folder_unmark_offline_from_alert");
@@ -71,7 +71,7 @@ public class ShowNoSpaceForDirWarningAction extends BaseAction {
                         break;
                 }
                 // Both buttons, and any other button value, end the action.
-                finish2();
+                finish();
                 break;
         }
 

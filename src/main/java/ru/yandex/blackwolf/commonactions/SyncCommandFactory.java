@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.remote.RemoteRepo;
 import ru.yandex.blackwolf.service.RequestListener;
 import ru.yandex.blackwolf.upload.UploadQueue;
 
-import rx.g_2;
+import rx.Scheduler;
 
 /**
  * Builds a new SyncCommand on each request from eight providers.
@@ -30,7 +30,7 @@ public final class SyncCommandFactory implements dagger.internal.Factory {
 
 	private final Provider<RequestListener> serviceProvider;
 
-	private final Provider<g_2> schedulerProvider;
+	private final Provider<Scheduler> schedulerProvider;
 
 	public SyncCommandFactory(Provider<Storage> storageProvider,
 			Provider<DiskDatabase> contentProvider,
@@ -39,7 +39,7 @@ public final class SyncCommandFactory implements dagger.internal.Factory {
 			Provider<EventSink> eventBusProvider,
 			Provider<RemoteRepo> remoteApiProvider,
 			Provider<RequestListener> serviceProvider,
-			Provider<g_2> schedulerProvider) {
+			Provider<Scheduler> schedulerProvider) {
 		this.storageProvider = storageProvider;
 		this.contentProvider = contentProvider;
 		this.downloadManagerProvider = downloadManagerProvider;
@@ -64,7 +64,7 @@ public final class SyncCommandFactory implements dagger.internal.Factory {
 			Provider<EventSink> eventBusProvider,
 			Provider<RemoteRepo> remoteApiProvider,
 			Provider<RequestListener> serviceProvider,
-			Provider<g_2> schedulerProvider) {
+			Provider<Scheduler> schedulerProvider) {
 		return new SyncCommand(storageProvider.get(), contentProvider.get(),
 				downloadManagerProvider.get(), uploadServiceProvider.get(),
 				eventBusProvider.get(), remoteApiProvider.get(), serviceProvider.get(),
@@ -81,7 +81,7 @@ public final class SyncCommandFactory implements dagger.internal.Factory {
 			Provider<EventSink> eventBusProvider,
 			Provider<RemoteRepo> remoteApiProvider,
 			Provider<RequestListener> serviceProvider,
-			Provider<g_2> schedulerProvider) {
+			Provider<Scheduler> schedulerProvider) {
 		return new SyncCommandFactory(storageProvider, contentProvider, 
 				downloadManagerProvider, uploadServiceProvider, eventBusProvider, 
 				remoteApiProvider, serviceProvider, schedulerProvider);

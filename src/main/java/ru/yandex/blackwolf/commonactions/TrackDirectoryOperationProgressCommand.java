@@ -11,14 +11,14 @@ import ru.yandex.blackwolf.events.Events;
 import ru.yandex.blackwolf.remote.RemoteRepo;
 import ru.yandex.blackwolf.util.Throwables;
 
-import rx.g_2;
+import rx.Scheduler;
 
 public class TrackDirectoryOperationProgressCommand extends AbstractTrackProgressCommand<TrackDirectoryOperationProgressCommandRequest> {
     private final EventSink eventBus;
     private final StringHolder fileCache;
 
     @Inject
-    protected TrackDirectoryOperationProgressCommand(RemoteRepo waiter, g_2 scheduler,
+    protected TrackDirectoryOperationProgressCommand(RemoteRepo waiter, Scheduler scheduler,
                                                      EventSink eventBus, StringHolder fileCache) {
         super(waiter, scheduler);
 

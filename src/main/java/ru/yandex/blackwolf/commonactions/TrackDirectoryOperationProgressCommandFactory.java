@@ -8,19 +8,19 @@ import ru.yandex.blackwolf.StringHolder;
 import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.remote.RemoteRepo;
 
-import rx.g_2;
+import rx.Scheduler;
 
 /**
  * A factory for injecting constructor-injected commands.
  */
 public final class TrackDirectoryOperationProgressCommandFactory implements Factory<TrackDirectoryOperationProgressCommand> {
   private final Provider<RemoteRepo> remoteProvider;
-  private final Provider<g_2> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
   private final Provider<EventSink> eventBusProvider;
   private final Provider<StringHolder> cacheProvider;
 
   public TrackDirectoryOperationProgressCommandFactory(Provider<RemoteRepo> remoteProvider,
-                                                       Provider<g_2> schedulerProvider,
+                                                       Provider<Scheduler> schedulerProvider,
                                                        Provider<EventSink> eventBusProvider,
                                                        Provider<StringHolder> cacheProvider) {
     this.remoteProvider = remoteProvider;
@@ -40,7 +40,7 @@ public final class TrackDirectoryOperationProgressCommandFactory implements Fact
    */
   public static TrackDirectoryOperationProgressCommand newInstance(
       Provider<RemoteRepo>  remoteProvider,
-      Provider<g_2>  schedulerProvider,
+      Provider<Scheduler>  schedulerProvider,
       Provider<EventSink>  eventBusProvider,
       Provider<StringHolder>  cacheProvider) {
     return new TrackDirectoryOperationProgressCommand(
@@ -51,7 +51,7 @@ public final class TrackDirectoryOperationProgressCommandFactory implements Fact
   }
   public static TrackDirectoryOperationProgressCommandFactory create(
       Provider<RemoteRepo> remoteProvider,
-      Provider<g_2> schedulerProvider,
+      Provider<Scheduler> schedulerProvider,
       Provider<EventSink> eventBusProvider,
       Provider<StringHolder> cacheProvider) {
     return new TrackDirectoryOperationProgressCommandFactory(remoteProvider, schedulerProvider, eventBusProvider, cacheProvider);

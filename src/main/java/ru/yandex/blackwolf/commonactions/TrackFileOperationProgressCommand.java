@@ -7,13 +7,13 @@ import javax.inject.Inject;
 import ru.yandex.blackwolf.StringHolder;
 import ru.yandex.blackwolf.remote.RemoteRepo;
 
-import rx.g_2;
+import rx.Scheduler;
 
 public class TrackFileOperationProgressCommand extends AbstractTrackProgressCommand<TrackFileOperationProgressCommandRequest> {
     private final StringHolder fileCache;
 
     @Inject
-    protected TrackFileOperationProgressCommand(RemoteRepo waiter, g_2 scheduler,
+    protected TrackFileOperationProgressCommand(RemoteRepo waiter, Scheduler scheduler,
                                                 StringHolder fileCache) {
         super(waiter, scheduler);
 

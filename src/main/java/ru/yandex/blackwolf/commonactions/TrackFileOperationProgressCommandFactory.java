@@ -7,18 +7,18 @@ import dagger.internal.Factory;
 import ru.yandex.blackwolf.StringHolder;
 import ru.yandex.blackwolf.remote.RemoteRepo;
 
-import rx.g_2;
+import rx.Scheduler;
 
 /**
  * A factory for injecting constructor-injected commands.
  */
 public final class TrackFileOperationProgressCommandFactory implements Factory<TrackFileOperationProgressCommand> {
   private final Provider<RemoteRepo> remoteProvider;
-  private final Provider<g_2> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
   private final Provider<StringHolder> fileCacheProvider;
 
   public TrackFileOperationProgressCommandFactory(Provider<RemoteRepo> remoteProvider,
-                                                  Provider<g_2> schedulerProvider,
+                                                  Provider<Scheduler> schedulerProvider,
                                                   Provider<StringHolder> fileCacheProvider) {
     this.remoteProvider = remoteProvider;
     this.schedulerProvider = schedulerProvider;
@@ -35,7 +35,7 @@ public final class TrackFileOperationProgressCommandFactory implements Factory<T
    */
   public static TrackFileOperationProgressCommand newInstance(
       Provider<RemoteRepo>  remoteProvider,
-      Provider<g_2>  schedulerProvider,
+      Provider<Scheduler>  schedulerProvider,
       Provider<StringHolder>  fileCacheProvider) {
     return new TrackFileOperationProgressCommand(
         remoteProvider.get(), 
@@ -44,7 +44,7 @@ public final class TrackFileOperationProgressCommandFactory implements Factory<T
   }
   
   public static TrackFileOperationProgressCommandFactory create(Provider<RemoteRepo> remoteProvider,
-                                                                Provider<g_2> schedulerProvider,
+                                                                Provider<Scheduler> schedulerProvider,
                                                                 Provider<StringHolder> fileCacheProvider) {
     return new TrackFileOperationProgressCommandFactory(remoteProvider, schedulerProvider, fileCacheProvider);
   }

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.commonactions;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import javax.inject.Inject;
 
@@ -14,18 +14,18 @@ public final class UploadNowActionFactory implements ActivityTrackActionFactory 
   }
 
   @Override
-  public BaseAction createAction(e_2 activity, AutoUploadModeToggle transition) {
+  public BaseAction createAction(FragmentActivity activity, AutoUploadModeToggle transition) {
     return createUploadNowAction(activity, transition);
   }
 
   /**
    * Each call builds a new action. The factory keeps no state between calls.
    */
-  public UploadNowAction createUploadNowAction(e_2 activity, AutoUploadModeToggle autoUploadModeToggle) {
+  public UploadNowAction createUploadNowAction(FragmentActivity activity, AutoUploadModeToggle autoUploadModeToggle) {
     return newUploadNowAction(activity, autoUploadModeToggle);
   }
 
-  public UploadNowAction newUploadNowAction(e_2 activity, AutoUploadModeToggle autoUploadModeToggle) {
+  public UploadNowAction newUploadNowAction(FragmentActivity activity, AutoUploadModeToggle autoUploadModeToggle) {
     return new UploadNowAction(activity, autoUploadModeToggle);
   }
 }

@@ -5,6 +5,5 @@ package ru.yandex.blackwolf.feed
  */
 class ActiveBlocks(private val activeBlocks: Iterable<FeedScreen>) : FeedScreenProvider {
 
-    override val screens: Iterable<FeedScreen>
-        get() = activeBlocks
+    override fun getScreens(): Iterable<FeedScreen> = activeBlocks
 }

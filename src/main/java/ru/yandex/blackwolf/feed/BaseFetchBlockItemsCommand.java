@@ -161,7 +161,7 @@ public abstract class BaseFetchBlockItemsCommand {
       e -> onBlockError(p_block, offset, e));
 
     // Selection blocks also trigger an aspect-ratio fetch, independent of the item load result.
-    if (p_block instanceof PhotoSelectionBlock2) {
+    if (p_block instanceof PhotoSelectionBlock) {
       commandService.onRequest(new FetchAspectRatioCommandRequest(blockId, false));
     }
   }
@@ -176,10 +176,10 @@ public abstract class BaseFetchBlockItemsCommand {
   protected BlockLoader<?> createBlockLoader(FeedBlock block, int offset, int limit) {
     if (block instanceof BlockDescriptor) {
       return new SingleBlockItemsLoader((BlockDescriptor) block, offset, limit);
-    } else if (block instanceof PhotoSelectionBlock2) {
-      return new BlockResourcesLoader((PhotoSelectionBlock2) block);
+    } else if (block instanceof PhotoSelectionBlock) {
+      return new BlockResourcesLoader((PhotoSelectionBlock) block);
     } else {
-      // Only BlockDescriptor and PhotoSelectionBlock2 blocks are supported; any other type throws.
+      // Only BlockDescriptor and PhotoSelectionBlock blocks are supported; any other type throws.
       throw new IllegalArgumentException("Unknown block type: " + block.getClass().getName());
     }
   }
@@ -229,8 +229,8 @@ public abstract class BaseFetchBlockItemsCommand {
       final long blockId = block.getId();
 
       int count = 0;
-      final String bestResourceId = block instanceof PhotoSelectionBlock2 ?
-          ((PhotoSelectionBlock2) block).bestResourceId() : null;
+      final String bestResourceId = block instanceof PhotoSelectionBlock ?
+          ((PhotoSelectionBlock) block).bestResourceId() : null;
 
       for (ResourcesApi.ResourceResponse resource : resources) {
         if (resource == null) continue;

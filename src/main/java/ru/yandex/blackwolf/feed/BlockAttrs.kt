@@ -60,9 +60,9 @@ data class BlockAttrs(
             BlockAttrs(-1L, false, false, "UNDETERMINED")
 
         @JvmStatic
-        fun fromHeader(header: FeedItems.BlockItem): BlockAttrs {
+        fun fromHeader(header: FeedData.BlockItem): BlockAttrs {
             // view type 17 marks a photo selection block
-            val isPhotoSelection = header.viewType == 17
+            val isPhotoSelection = header.viewType() == 17
             return BlockAttrs(
                 header.id,
                 header.isVideo,

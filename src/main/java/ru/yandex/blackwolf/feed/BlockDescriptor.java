@@ -6,15 +6,15 @@ import org.immutables.value.Value;
 @Value.Style(init = "set*")
 public interface BlockDescriptor extends BlockBase {
 
-    String getId();
-    String getType();
+    String getFolderId();
+    String getArea();
 
     /**
      * Tolerates null: a null block is never reported as photounlim.
      */
     class PhotoUnlimChecker {
         static boolean isPhotoUnlim(BlockDescriptor block) {
-            return block != null && "photounlim".equals(block.getType());
+            return block != null && "photounlim".equals(block.getArea());
         }
     }
 

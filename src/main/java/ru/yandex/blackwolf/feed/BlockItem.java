@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.DiskFileItem;
 @Value.Immutable
 @Value.Style(init = "set*")
 public interface BlockItem {
-    BlockItemId getContent();
+    BlockItemId getItemId();
 
     long getBlockId();
 
@@ -27,7 +27,7 @@ public interface BlockItem {
 
     String getParent();
 
-    DiskFileItem getSource();
+    DiskFileItem getDiskItem();
 
-    String getSourceName();
+    String getMpfsFileId();
 }

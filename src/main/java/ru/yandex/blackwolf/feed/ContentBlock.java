@@ -105,20 +105,17 @@ public final class ContentBlock implements BlockDescriptor {
      * Returns folderId.
      */
     @Override
-    public String getId() {
+    public String getFolderId() {
         return folderId;
     }
 
-    /**
-     * Returns area, not type. The type field is exposed by getType3.
-     */
     @Override
-    public String getType() {
+    public String getArea() {
         return area;
     }
 
     @Override
-    public long getBlockId() {
+    public long getId() {
         return blockId;
     }
 
@@ -199,11 +196,8 @@ public final class ContentBlock implements BlockDescriptor {
         return revision;
     }
 
-    /**
-     * Returns the type field, unlike getType, which returns area.
-     */
     @Override
-    public String getType3() {
+    public String getType() {
         return type;
     }
 
@@ -311,11 +305,11 @@ public final class ContentBlock implements BlockDescriptor {
         private void copyFrom(Object object) {
             if (object instanceof BlockDescriptor) {
                 BlockDescriptor instance = (BlockDescriptor) object;
-                String typeValue = instance.getType();
+                String typeValue = instance.getArea();
                 if (typeValue != null) {
                     setArea(typeValue);
                 }
-                setFolderId(instance.getId());
+                setFolderId(instance.getFolderId());
             }
             if (object instanceof FeedBlock) {
                 FeedBlock instance = (FeedBlock) object;
@@ -336,8 +330,8 @@ public final class ContentBlock implements BlockDescriptor {
                 if (remoteCollectionIdValue != null) {
                     setRemoteCollectionId(remoteCollectionIdValue);
                 }
-                setBlockId(instance.getBlockId());
-                setType(instance.getType3());
+                setBlockId(instance.getId());
+                setType(instance.getType());
                 setDataSource(instance.getDataSource());
                 setRemoteId(instance.getRemoteId());
                 setRevision(instance.getRevision());

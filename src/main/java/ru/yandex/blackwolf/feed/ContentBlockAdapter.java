@@ -986,7 +986,7 @@ public class ContentBlockAdapter extends RecyclerView.Adapter implements ListAda
                 }
             }
 
-            public void bindSuggestion(PhotoSelectionBlock2 block, BlockItem item) {
+            public void bindSuggestion(PhotoSelectionBlock block, BlockItem item) {
                 title.setText(block.coverTitle());
                 secondary.setText(block.coverSubtitle());
                 RequestManager requestManager = Glide.with(itemView.getContext());

@@ -260,19 +260,19 @@ public class ContentBlockData extends DiffableData implements Closeable {
     }
 
     public boolean isSelection() {
-        return block instanceof PhotoSelectionBlock2;
+        return block instanceof PhotoSelectionBlock;
     }
 
     public String getSubtitle() {
-        return isSelection() ? ((PhotoSelectionBlock2) block).buttonText() : null;
+        return isSelection() ? ((PhotoSelectionBlock) block).buttonText() : null;
     }
 
     public String getTitle() {
-        return isSelection() ? ((PhotoSelectionBlock2) block).coverTitle() : null;
+        return isSelection() ? ((PhotoSelectionBlock) block).coverTitle() : null;
     }
 
     public String getDescription() {
-        return isSelection() ? ((PhotoSelectionBlock2) block).coverSubtitle() : null;
+        return isSelection() ? ((PhotoSelectionBlock) block).coverSubtitle() : null;
     }
 
     public String getMediaType() {
@@ -280,12 +280,12 @@ public class ContentBlockData extends DiffableData implements Closeable {
     }
 
     public boolean hasSelectionMedia() {
-        return isSelection() && ((PhotoSelectionBlock2) block).photosliceDate() != null;
+        return isSelection() && ((PhotoSelectionBlock) block).photosliceDate() != null;
     }
 
     /**
      * Null for a null block or for a block that is neither a BlockDescriptor nor a
-     * PhotoSelectionBlock2.
+     * PhotoSelectionBlock.
      */
     public BlockAnalyticsData createAnalyticsData() {
         if (block == null) {
@@ -298,8 +298,8 @@ public class ContentBlockData extends DiffableData implements Closeable {
         );
         if (block instanceof BlockDescriptor) {
             return new BlockAnalyticsData("content", map);
-        } else if (block instanceof PhotoSelectionBlock2) {
-            map.put("subtype", ((PhotoSelectionBlock2) block).subtype());
+        } else if (block instanceof PhotoSelectionBlock) {
+            map.put("subtype", ((PhotoSelectionBlock) block).subtype());
             return new BlockAnalyticsData("selection", map);
         }
         return null;

@@ -608,7 +608,7 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
      * screen's result to whoever started this one.
      */
     public void openAdjacentBlock(int position) {
-        PhotoSelectionBlock2 block = selection.getBlock(position);
+        PhotoSelectionBlock block = selection.getBlock(position);
         FragmentActivity activity = requireActivity();
         startActivity(FeedBlockActivity.createIntent(activity,
                 new BlockAttrs(block.getId(), true, true, "block",

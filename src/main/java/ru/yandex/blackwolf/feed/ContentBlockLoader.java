@@ -204,7 +204,7 @@ public class ContentBlockLoader extends FetchingLoader implements Subscriber2, R
         FeedBlock block = loadBlock(blockId);
         BlockBase base = null;
         if (block instanceof BlockBase) {
-            Optional<String> path10 = block.getPath10();
+            Optional<String> path10 = block.getPath();
             // When the path is absent, metaId keeps the value from an earlier build.
             if (path10.isPresent()) {
                 metaId = path10.get();

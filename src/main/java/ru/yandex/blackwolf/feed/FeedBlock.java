@@ -21,7 +21,7 @@ public interface FeedBlock {
 
     int getStatus();
 
-    Optional<String> getPath10();
+    Optional<String> getPath();
 
     String getModifierUid();
 

@@ -63,8 +63,8 @@ class FeedBlockCursor extends CursorRow<FeedBlock> {
             }
 
             @Override
-            public Optional<String> getPath10() {
-                return Optional.a(getString(pathIndex));
+            public Optional<String> getPath() {
+                return Optional.fromNullable(getString(pathIndex));
             }
 
             @Override

@@ -49,12 +49,12 @@ public class FeedBlockDao implements TransactionRunner, TransactionListener {
         dbHolder.addCallback(new PreviewStore());
     }
 
-    private ContentValues mediaBlockValues(PhotoSelectionBlock2 block) {
+    private ContentValues mediaBlockValues(PhotoSelectionBlock block) {
         final ContentValues values = baseBlockValues(block);
         values.put("files_count", block.getFilesCount());
         values.put("media_type", block.getMediaType());
         values.put("date_from", block.getDateFrom());
-        values.put("path", block.getPath().getValue());
+        values.put("path", block.getPath().orNull());
 
         values.put("date_till", block.getDateTill());
 
@@ -98,7 +98,7 @@ public class FeedBlockDao implements TransactionRunner, TransactionListener {
         values.put("files_count", block.getFilesCount());
         values.put("modifier_uid", block.getModifierUid());
         values.put("area", block.getArea());
-        values.put("path", block.getPath().getValue());
+        values.put("path", block.getPath().orNull());
 
         return values;
     }
@@ -155,8 +155,8 @@ public class FeedBlockDao implements TransactionRunner, TransactionListener {
     private ContentValues blockValues(FeedBlock block) {
         if (block instanceof BlockDescriptor) {
             return folderBlockValues((BlockDescriptor) block);
-        } else if (block instanceof PhotoSelectionBlock2) {
-            return mediaBlockValues((PhotoSelectionBlock2) block);
+        } else if (block instanceof PhotoSelectionBlock) {
+            return mediaBlockValues((PhotoSelectionBlock) block);
         }
         throw new IllegalArgumentException("Unknown block type: " + block.getType());
     }
@@ -171,7 +171,7 @@ public class FeedBlockDao implements TransactionRunner, TransactionListener {
         values.put("revision", block.getRevision());
         values.put("remote_id", block.getRemoteId());
         values.put("remote_collection_id", block.getRemoteCollectionId());
-        values.put("path", block.getPath().getValue());
+        values.put("path", block.getPath().orNull());
 
         return values;
     }

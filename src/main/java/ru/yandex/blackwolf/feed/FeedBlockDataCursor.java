@@ -28,9 +28,9 @@ class FeedBlockDataCursor extends CursorRow<BlockItem> {
             final int parentIndex = getColumnIndex("PARENT");
 
             @Override
-            public BlockItemId getContent() {
+            public BlockItemId getItemId() {
                 // The id pairs the block id with the resource id of the row's disk source.
-                return new FileBlockItemId(getBlockId(), getSourceName());
+                return new FileBlockItemId(getBlockId(), getMpfsFileId());
             }
 
             @Override
@@ -69,14 +69,14 @@ class FeedBlockDataCursor extends CursorRow<BlockItem> {
             }
 
             @Override
-            public DiskFileItem getSource() {
+            public DiskFileItem getDiskItem() {
                 // Returns the live DiskItemCursor, which follows the cursor. buildBlockData
                 // replaces it with dataProvider.toDiskItem().
                 return dataProvider;
             }
 
             @Override
-            public String getSourceName() {
+            public String getMpfsFileId() {
                 return getSource().getResourceId();
             }
         };

@@ -16,8 +16,8 @@ class FeedBlockHolder : AggregatorHolder<FeedItemFlagTracker> {
     constructor(inner: FeedItemFlagTracker) : super(inner)
 
     /**
-     * The page action is ignored; every option gets the same flagSource of the held adapter.
+     * The page action is ignored; every option gets the same flagSource2 of the held adapter.
      */
     override fun createAdapter(option: OptionsMenuController.PageAction<*, *>): BaseItemList<*>
-            = adapter.flagSource
+            = adapter.flagSource2
 }

@@ -50,7 +50,7 @@ public final class FeedBlockParser {
      * @return true, если этот блок должен быть доступен на этой платформе.
      */
     private boolean isAllowedOnPlatform(FeedBlock block, FeedRecord record) {
-        if (block instanceof PhotoSelectionBlock2) {
+        if (block instanceof PhotoSelectionBlock) {
             // Wrapping in commas makes the match whole-entry: "android,ios" becomes
             // ",android,ios," and matches, while "androidtv" does not.
             String platforms = "," + record.getString("enabled_platforms") + ",";

@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.AppLog
 import ru.yandex.blackwolf.Credentials2
 import ru.yandex.blackwolf.DebugFlags
 import ru.yandex.blackwolf.DiskItemFactory
-import ru.yandex.blackwolf.provider.CalendarProvider
+import ru.yandex.blackwolf.provider.DateWindow
 import ru.yandex.blackwolf.util.CursorRow
 import ru.yandex.blackwolf.util.DiskDateFormat
 import ru.yandex.blackwolf.util.MediaTypes
@@ -18,7 +18,7 @@ import ru.yandex.blackwolf.util.TimestampParser
 
 class FeedBuilder @Inject constructor(
     private val resources: Resources,
-    private val calendars: CalendarProvider,
+    private val calendars: DateWindow,
     private val database: FeedBlockDao,
     private val currentUser: Credentials2,
     private val pluginsBlockProviders: Set<FeedScreenProvider>
@@ -69,7 +69,7 @@ class FeedBuilder @Inject constructor(
 
         fun build(): FeedItemList {
             if (blockItemCount > 0) {
-                calendars.prepare()
+                calendars.updateWindows()
                 var start = 0
                 try {
                     // Plugin screens are checked before each block and once more after the loop,
@@ -116,7 +116,7 @@ class FeedBuilder @Inject constructor(
         fun createBlockHandler(block: FeedBlock, blockInfo: BlockInfo): BlockHandler<*> {
             return when (block) {
                 is BlockDescriptor -> PlainBlockHandler(block, blockInfo)
-                is PhotoSelectionBlock2 -> EntryBlockHandler(block, blockInfo)
+                is PhotoSelectionBlock -> EntryBlockHandler(block, blockInfo)
                 else -> error("Unexpected block type = ${block::class.java}")
             }
         }
@@ -334,9 +334,9 @@ class FeedBuilder @Inject constructor(
         }
 
         private inner class EntryBlockHandler(
-            block: PhotoSelectionBlock2,
+            block: PhotoSelectionBlock,
             blockInfo: BlockInfo
-        ) : ItemBlockHandler<PhotoSelectionBlock2>(block, blockInfo) {
+        ) : ItemBlockHandler<PhotoSelectionBlock>(block, blockInfo) {
 
             override fun createHeader(): FeedData.Header {
                 return FeedData.SelectionItem(
@@ -347,7 +347,7 @@ class FeedBuilder @Inject constructor(
                 )
             }
 
-            private fun findItemIndex(block2: PhotoSelectionBlock2): Int {
+            private fun findItemIndex(block2: PhotoSelectionBlock): Int {
                 var targetItem = -1
                 // With no items the result stays -1.
                 if (blockItemCount <= 0) {

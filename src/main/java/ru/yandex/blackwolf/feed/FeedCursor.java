@@ -81,7 +81,7 @@ class FeedCursor extends CursorRow<FeedBlock> {
       @Override
       public Optional<String> getPath() {
         // The path may be null, so it is wrapped in an Optional rather than returned raw.
-        return Optional.a(FeedCursor.this.getString(pathIndex));
+        return Optional.fromNullable(FeedCursor.this.getString(pathIndex));
       }
 
       @Override

@@ -11,8 +11,8 @@ class FeedItemList private constructor(private val items: MutableList<ItemWithBl
     val lastBlock: FeedData.ToggleItem?
         get() = items.lastOrNull()?.item as? FeedData.ToggleItem
 
-    private val uploadingState: FeedData.UploadingState?
-        get() = items.firstOrNull()?.item as? FeedData.UploadingState
+    private val uploadingState: FeedData.EmptyItem?
+        get() = items.firstOrNull()?.item as? FeedData.EmptyItem
 
     val count: Int
         get() = size()
@@ -29,7 +29,7 @@ class FeedItemList private constructor(private val items: MutableList<ItemWithBl
         }
 
         // Uploading state and items from createFrom carry -1 instead of a modCount.
-        items.add(0, ItemWithBlockMeta(FeedData.UploadingState.getInstance(), -1))
+        items.add(0, ItemWithBlockMeta(FeedData.EmptyItem.getInstance(), -1))
         return true
     }
 

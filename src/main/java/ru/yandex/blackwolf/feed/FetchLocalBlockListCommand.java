@@ -54,7 +54,7 @@ public class FetchLocalBlockListCommand implements Command<FetchLocalBlockListCo
     this.blockCache = new SubmitUpdatedAlbumCommand(blockStore);
   }
   
-  private rx.d_2<BlockIndex> loadIndex(String index) {
+  private rx.Observable<BlockIndex> loadIndex(String index) {
     // A broken index is logged, dropped from storage and followed by a remote list fetch; the
     // stream then completes empty so the chain goes on.
     return this.localStore.loadLocal(index).b((rx.b.b_2<Throwable>) error -> onLoadIndexError(index, error)).f(rx.d_2.c());
@@ -72,7 +72,7 @@ public class FetchLocalBlockListCommand implements Command<FetchLocalBlockListCo
     return Boolean.valueOf((collectionId != null));
   }
   
-  private rx.d_2<BlockIndex> loadBlockList(BlockIndex descriptor) {
+  private rx.Observable<BlockIndex> loadBlockList(BlockIndex descriptor) {
     // Loads the next index only when a next id exists; a null id ends the chain.
     return rx.d_2.a(descriptor).i(BlockIndex::getNextId).b(FetchLocalBlockListCommand::isIdPresent).d(this::loadIndex);
   }
@@ -94,7 +94,7 @@ public class FetchLocalBlockListCommand implements Command<FetchLocalBlockListCo
   /**
    * Emits the given index first, then those it links to, keeping chain order.
    */
-  private rx.d_2<BlockIndex> loadBlockListBody(BlockIndex descriptor) {
+  private rx.Observable<BlockIndex> loadBlockListBody(BlockIndex descriptor) {
     return rx.d_2.a(descriptor).c(loadBlockList(descriptor));
   }
   
@@ -103,7 +103,7 @@ public class FetchLocalBlockListCommand implements Command<FetchLocalBlockListCo
     AtomicLong lastUpdate = new AtomicLong();
     // Pipeline: root index, its linked indexes, saving their next ids, then every included record
     // turned into a block, skipping records that give null.
-    this.localStore.loadLocal("index").c(blockIndex -> storeLastUpdate(lastUpdate, blockIndex)).d(this::loadBlockListBody).s().c(this::saveBlockList).d((rx.b.g<List<BlockIndex>, rx.d_2<BlockIndex>>) rx.d_2::a).i(BlockIndex::getRecords).d((rx.b.g<List<FeedRecord>, rx.d_2<FeedRecord>>) rx.d_2::a).b(this::isIncluded).i(this.feedStore::create).b(FetchLocalBlockListCommand::isBlockPresent).b(new i_2() {
+    this.localStore.loadLocal("index").c(blockIndex -> storeLastUpdate(lastUpdate, blockIndex)).d(this::loadBlockListBody).s().c(this::saveBlockList).d((rx.b.g<List<BlockIndex>, rx.Observable<BlockIndex>>) rx.d_2::a).i(BlockIndex::getRecords).d((rx.b.g<List<FeedRecord>, rx.Observable<FeedRecord>>) rx.d_2::a).b(this::isIncluded).i(this.feedStore::create).b(FetchLocalBlockListCommand::isBlockPresent).b(new i_2() {
           public void onBlock(FeedBlock block) {
             FetchLocalBlockListCommand.this.blockCache.add(block);
           }

@@ -52,8 +52,8 @@ public class FetchRemoteBlockListCommand implements Command<FetchRemoteBlockList
     this.uiState = state;
   }
   
-  private rx.d_2<BlockIndex> loadRemoteBlocks(BlockIndex index) {
-    return rx.d_2.a(index).i(BlockIndex::getNextId).b(FetchRemoteBlockListCommand::isNotNull).d((rx.b.g<String, rx.d_2<? extends BlockIndex>>) this.blockStore::loadRemote);
+  private rx.Observable<BlockIndex> loadRemoteBlocks(BlockIndex index) {
+    return rx.d_2.a(index).i(BlockIndex::getNextId).b(FetchRemoteBlockListCommand::isNotNull).d((rx.b.g<String, rx.Observable<? extends BlockIndex>>) this.blockStore::loadRemote);
   }
   
   private void fetchRemoteList() {
@@ -109,7 +109,7 @@ public class FetchRemoteBlockListCommand implements Command<FetchRemoteBlockList
     return blockIndex.getCollectionId();
   }
   
-  private rx.d_2<BlockIndex> loadBlockListBody(BlockIndex index) {
+  private rx.Observable<BlockIndex> loadBlockListBody(BlockIndex index) {
     return rx.d_2.a(index).c(loadRemoteBlocks(index));
   }
   

@@ -15,7 +15,7 @@ object IdCollisionTrackers {
                               analyticsKey: String): StableIdAllocator<BlockItemId> {
         // Each id clash is reported with the item, both positions and the clashing id under the
         // given key.
-        return StableIdAllocator(BlockItemId::longHashCode,
+        return StableIdAllocator(BlockItemId::computeHash,
                 { itemId, pos, clashPos, id ->
                     analyticsAgent.reportEvent(analyticsKey, mapOf(
                             "item" to itemId.toString(),

@@ -179,7 +179,7 @@ public class LegacyFeedBuilder {
      */
     private boolean isPendingDownload() {
         final FeedBlock model = Preconditions2.checkNotNull(itemSource.get(position));
-        return (model instanceof PhotoSelectionBlock2) && ((PhotoSelectionBlock2) model).getTitle() == null;
+        return (model instanceof PhotoSelectionBlock) && ((PhotoSelectionBlock) model).getTitle() == null;
     }
 
     /**
@@ -195,7 +195,7 @@ public class LegacyFeedBuilder {
     }
 
     private boolean isPlaceholder(final FeedBlock model) {
-        return model instanceof PhotoSelectionBlock2;
+        return model instanceof PhotoSelectionBlock;
     }
 
     /**
@@ -313,8 +313,8 @@ public class LegacyFeedBuilder {
 
         final String url = avatarId == null ? null : String.format("https://avatars.example/get/%s/islands-middle?", avatarId);
 
-        if (currentModel instanceof PhotoSelectionBlock2) {
-            PhotoSelectionBlock2 photoModel = (PhotoSelectionBlock2) currentModel;
+        if (currentModel instanceof PhotoSelectionBlock) {
+            PhotoSelectionBlock photoModel = (PhotoSelectionBlock) currentModel;
             //найти id ресурса, выбрать превьюшку
 
             int bestResourcePosition = runLength > 0 ? this.consumedCount : -1;

@@ -5,7 +5,7 @@ import ru.yandex.blackwolf.events.EventSink
 import ru.yandex.blackwolf.service.Command
 
 class LoadBlockFilesCommandHandler @Inject constructor(
-        private val feedDatabase: FeedDatabase,
+        private val feedDatabase: FeedBlockDao,
         private val eventSender: EventSink)
     : Command<LoadBlockFilesCommandRequest> {
 

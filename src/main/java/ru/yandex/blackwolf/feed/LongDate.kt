@@ -2,16 +2,16 @@ package ru.yandex.blackwolf.feed
 
 import android.content.res.Resources
 import ru.yandex.blackwolf.R
-import ru.yandex.blackwolf.provider.CalendarProvider
+import ru.yandex.blackwolf.provider.DateWindow
 import ru.yandex.blackwolf.util.DateUtils2
 
 internal data class LongDate(
         private val date: Long,
         private val resources: Resources,
-        private val calendars: CalendarProvider) {
+        private val calendars: DateWindow) {
 
-    val isAfterToday get() = date > calendars.todayStart
-    val isAfterYesterday get() = date > calendars.yesterdayStart
+    val isAfterToday get() = date > calendars.todayStartMillis()
+    val isAfterYesterday get() = date > calendars.yesterdayStartMillis()
 
     /**
      * 0 marks a date before yesterday, which gets a formatted date instead of a string resource.

@@ -33,7 +33,7 @@ public class OpenUrlInWebAction extends BaseAction {
 
   @Inject BrowserAuthorizer resolver;
 
-  public OpenUrlInWebAction(androidx.fragment.app.e_2 activity, int titleRes, int messageRes,
+  public OpenUrlInWebAction(androidx.fragment.app.FragmentActivity activity, int titleRes, int messageRes,
       String url) {
     super(activity);
     this.url = url;
@@ -66,17 +66,17 @@ public class OpenUrlInWebAction extends BaseAction {
 
   private void handleResolvedIntent(Intent intent) {
     // The intent is started only while an activity is attached, but the action always finishes.
-    if (getActivity2() != null) {
+    if (getActivity() != null) {
       startActivity2(intent);
     }
-    finish2();
+    finish();
   }
 
   @Override public void onAttached() {
     super.onAttached();
 
     AlertDialogFragment.Builder builder =
-        new AlertDialogFragment.Builder(getActivity2(), "ShowCommentsDialog");
+        new AlertDialogFragment.Builder(getActivity(), "ShowCommentsDialog");
     DialogInterface.OnClickListener clickListener = getClickListener();
     builder.setTitleId(titleRes)
         .setViewId(messageRes)
@@ -90,7 +90,7 @@ public class OpenUrlInWebAction extends BaseAction {
   @Override public void onCancel2(DialogInterface dialogInterface) {
     super.onCancel2(dialogInterface);
     // Cancelling ends the action without opening the url.
-    finish2();
+    finish();
   }
 
   @Override protected void onPositiveButton(AlertDialogFragment dialog) {

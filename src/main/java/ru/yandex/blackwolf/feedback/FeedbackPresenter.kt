@@ -20,7 +20,7 @@ private const val SUPPORT_URL = "https://support.example/disk/"
  * Основной класс, содержащий информацию по работе с формой feedback.
  * Взаимодействует со [FeedbackView].
  */
-internal class FeedbackPresenter(
+class FeedbackPresenter internal constructor(
     private val menuProvider: FeedbackMenuProvider,
     private val metricSender: FeedbackTextListener,
     private val formRepository: FormStorage,

@@ -20,7 +20,7 @@ import ru.yandex.blackwolf.events.Subscriber2
 import ru.yandex.blackwolf.feed.FeedBlockDao
 import ru.yandex.blackwolf.feed.FetchContentBlockFirstMetaCommandRequest
 import ru.yandex.blackwolf.feed.FetchRemoteBlockListCommandRequest
-import ru.yandex.blackwolf.feed.PhotoSelectionBlock2
+import ru.yandex.blackwolf.feed.PhotoSelectionBlock
 import ru.yandex.blackwolf.service.CommandRequest
 import ru.yandex.blackwolf.service.RequestListener
 import ru.yandex.blackwolf.settings.UserSettings
@@ -91,7 +91,7 @@ class PhotoSelectMessageHandler @Inject constructor(
                 AppLog.verbose("PhotoSelectMessageH", "Block not found")
             }
         } else {
-            (block as PhotoSelectionBlock2).apply {
+            (block as PhotoSelectionBlock).apply {
                 if (title() == null) {
                     if (BuildFlags.DEBUG) {
                         AppLog.verbose("PhotoSelectMessageH", "Block ignored since no appropriate title found")

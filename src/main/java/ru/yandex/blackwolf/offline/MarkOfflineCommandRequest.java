@@ -10,40 +10,40 @@ import ru.yandex.blackwolf.util.CollectionUtils2;
  * Request to turn offline marking on or off for one or more paths.
  */
 public class MarkOfflineCommandRequest extends CommandRequest {
-    private final boolean offline;
+    private final boolean reset;
     private final ArrayList<String> paths;
-    private final boolean recursive;
-    private final boolean force;
+    private final boolean marked;
+    private final boolean deleteFromCache;
 
     /**
      * Convenience constructor that wraps a single path into a one-element list.
      */
-    public MarkOfflineCommandRequest(boolean offline, String path, boolean recursive, boolean force) {
-        this(offline, CollectionUtils2.toArrayList(Arrays.asList(path)), recursive, force);
+    public MarkOfflineCommandRequest(boolean reset, String path, boolean marked, boolean deleteFromCache) {
+        this(reset, CollectionUtils2.toArrayList(Arrays.asList(path)), marked, deleteFromCache);
     }
 
-    public MarkOfflineCommandRequest(boolean offline, ArrayList<String> paths, boolean recursive, boolean force) {
-        this.offline = offline;
+    public MarkOfflineCommandRequest(boolean reset, ArrayList<String> paths, boolean marked, boolean deleteFromCache) {
+        this.reset = reset;
         // The list is stored as given, so later changes made by the caller show through
         // getPaths().
         this.paths = paths;
-        this.recursive = recursive;
-        this.force = force;
+        this.marked = marked;
+        this.deleteFromCache = deleteFromCache;
     }
 
-    public boolean isOffline() {
-        return offline;
+    public boolean isReset() {
+        return reset;
     }
 
     public ArrayList<String> getPaths() {
         return paths;
     }
 
-    public boolean isRecursive() {
-        return recursive;
+    public boolean isMarked() {
+        return marked;
     }
 
-    public boolean isForce() {
-        return force;
+    public boolean isDeleteFromCache() {
+        return deleteFromCache;
     }
 }

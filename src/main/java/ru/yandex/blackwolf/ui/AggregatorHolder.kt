@@ -2,8 +2,7 @@ package ru.yandex.blackwolf.ui
 
 open class AggregatorHolder<A : BaseItemList<*>>(private val aggregator: A) : AdapterProvider<A> {
 
-    override val adapter: A
-        get() = aggregator
+    override fun getAdapter(): A = aggregator
 
 	/**
 	 * Ignores the option and always returns the same aggregator instance.

@@ -14,7 +14,7 @@ import ru.yandex.blackwolf.viewer.actions.ViewerScope;
  * action mode.
  */
 public abstract class BaseShareAction<T extends MediaItem2>
-        extends BaseAction.PageAction<T, FileSelectionState<T>>
+        extends OptionsMenuController.PageAction<T, FileSelectionState<T>>
         implements ViewerScope {
 
     private String singleEvent;
@@ -27,7 +27,7 @@ public abstract class BaseShareAction<T extends MediaItem2>
     private String statsScreen;
     private String statsSection;
 
-    public BaseShareAction(OptionsMenu.OptionTarget optionTarget) {
+    public BaseShareAction(MenuOptions.OptionTarget optionTarget) {
         super(optionTarget);
     }
 

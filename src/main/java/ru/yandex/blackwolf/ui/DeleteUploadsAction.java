@@ -28,7 +28,7 @@ public class DeleteUploadsAction extends BaseAction implements Subscriber2 {
     @Inject
     EventRegistrar eventBus;
 
-    public DeleteUploadsAction(androidx.fragment.app.e_2 activity2) {
+    public DeleteUploadsAction(androidx.fragment.app.FragmentActivity activity2) {
         super(activity2);
         // Injection runs in the constructor so both fields are set before onAttached or any button
         // callback can use them.
@@ -38,12 +38,12 @@ public class DeleteUploadsAction extends BaseAction implements Subscriber2 {
     @Override
     public void onAttached() {
         super.onAttached();
-        new AlertDialogFragment.Builder(getActivity2(), "DeleteUploadsAction").setViewId(R.string.disk_menu_stop_upload_dialog_msg).setPositiveButton(R.string.disk_menu_stop_upload_dialog_ok, getClickListener()).setNegativeButton(R.string.disk_menu_stop_upload_dialog_cancel, getClickListener()).setOnCancelListener(getCancelListener()).show();
+        new AlertDialogFragment.Builder(getActivity(), "DeleteUploadsAction").setViewId(R.string.disk_menu_stop_upload_dialog_msg).setPositiveButton(R.string.disk_menu_stop_upload_dialog_ok, getClickListener()).setNegativeButton(R.string.disk_menu_stop_upload_dialog_cancel, getClickListener()).setOnCancelListener(getCancelListener()).show();
     }
 
     @Override
     public void onCancel2(DialogInterface dialog) {
-        finish2();
+        finish();
     }
 
     @Override
@@ -60,6 +60,6 @@ public class DeleteUploadsAction extends BaseAction implements Subscriber2 {
             AppLog.verbose("DeleteUploadsAction", "DeleteUploadsCompleted");
         }
         this.eventBus.unregister(this);
-        finish2();
+        finish();
     }
 }

@@ -87,7 +87,7 @@ public class MakeDirectoryAction extends BaseFileAction implements Subscriber2 {
     }
 
     private void onCancelClicked(DialogInterface dialog, int which) {
-        finish2();
+        finish();
     }
 
     private void showCreateError(Events.MessageFailed event) {
@@ -114,7 +114,7 @@ public class MakeDirectoryAction extends BaseFileAction implements Subscriber2 {
     }
 
     private void openCreatedDirectory(FilePath dir) {
-        NavigationActivity navActivity = (NavigationActivity) getActivity2();
+        NavigationActivity navActivity = (NavigationActivity) getActivity();
         if (navActivity != null) {
             // The parent path is required here; opening a folder that has no parent fails the
             // check.
@@ -132,7 +132,7 @@ public class MakeDirectoryAction extends BaseFileAction implements Subscriber2 {
     }
 
     private void initJoinPoints() {
-        InputDialogBuilder builder = new InputDialogBuilder(Preconditions2.checkNotNull(getActivity2()));
+        InputDialogBuilder builder = new InputDialogBuilder(Preconditions2.checkNotNull(getActivity()));
         builder.getInputLayout().setFilter(ru.yandex.blackwolf.view.InputFilters.FILE_NAME);
         // Names are capped at 255 characters, on top of the file-name input filter.
         builder.setMaxLength(255);
@@ -154,7 +154,7 @@ public class MakeDirectoryAction extends BaseFileAction implements Subscriber2 {
      * Any dismissal, including the one from detach, ends the action.
      */
     private void onDialogDismissed(DialogInterface dialog) {
-        finish2();
+        finish();
     }
 
     /**
@@ -227,13 +227,13 @@ public class MakeDirectoryAction extends BaseFileAction implements Subscriber2 {
             FilePath newDir = event.getValue();
             openCreatedDirectory(newDir);
         }
-        finish2();
+        finish();
     }
 
     @Subscribe
     public void on(Events.MessageFailed event) {
         showCreateError(event);
-        finish2();
+        finish();
     }
 
 }

@@ -64,7 +64,7 @@ public final class MakeDirectoryActionFactory implements ActionFactory {
     /**
      * Activity variant with no directory info and no open-after-creation flag.
      */
-    public MakeDirectoryAction createForActivity(androidx.fragment.app.e_2 activity) {
+    public MakeDirectoryAction createForActivity(androidx.fragment.app.FragmentActivity activity) {
         return new MakeDirectoryAction(
                 activity,
                 settingsProvider.get(),
@@ -76,7 +76,7 @@ public final class MakeDirectoryActionFactory implements ActionFactory {
         );
     }
 
-    public MakeDirectoryAction createForActivityAlt(androidx.fragment.app.e_2 activity) {
+    public MakeDirectoryAction createForActivityAlt(androidx.fragment.app.FragmentActivity activity) {
         return createForActivity(activity);
     }
 
@@ -84,7 +84,7 @@ public final class MakeDirectoryActionFactory implements ActionFactory {
      * Takes the activity path, so actions made here never open the new folder.
      */
     @Override
-    public Action createAction(androidx.fragment.app.e_2 activity) {
+    public Action createAction(androidx.fragment.app.FragmentActivity activity) {
         return createForActivityAlt(activity);
     }
 }

@@ -103,6 +103,13 @@ public class MenuOptions {
         }
     }
 
+    /**
+     * Re-evaluates the items of the current menu, as prepareMenu does.
+     */
+    public void onConfigurationChanged() {
+        prepareMenu(menu);
+    }
+
     public void onCreateMenu(MenuInflater inflater, Menu menu) {
         inflateOptions(inflater, menu);
         this.menu = menu;

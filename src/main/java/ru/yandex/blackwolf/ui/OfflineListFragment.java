@@ -199,7 +199,7 @@ public class OfflineListFragment extends GenericFileListFragment {
 
         UnmarkOfflineAction unmarkOffline = new UnmarkOfflineAction();
         // The removeFromCacheOnUnmark argument is passed on to the unmark action.
-        unmarkOffline.setManyItems(removeFromCacheOnUnmark);
+        unmarkOffline.setRemoveFromCache(removeFromCacheOnUnmark);
         menuController.addAction(markStartedFromOffline(unmarkOffline));
 
         menuController.addAction(markStartedFromOffline(new ShareLinkAction(false)));

@@ -8,14 +8,14 @@ import android.view.MenuItem
 import androidx.fragment.app.Fragment
 
 /**
- * Base for fragments whose options menu is handled by an OptionsMenuDelegate that each subclass
+ * Base for fragments whose options menu is handled by a MenuOptions that each subclass
  * supplies.
  */
 abstract class OptionsMenuFragment : Fragment() {
 
-    protected lateinit var optionsMenu: OptionsMenuDelegate
+    protected lateinit var optionsMenu: MenuOptions
 
-    protected abstract fun createOptionsMenu(): OptionsMenuDelegate
+    protected abstract fun createOptionsMenu(): MenuOptions
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
@@ -34,12 +34,12 @@ abstract class OptionsMenuFragment : Fragment() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        optionsMenu.inflateMenu(inflater, menu)
+        optionsMenu.onCreateMenu(inflater, menu)
     }
 
     override fun onDestroyOptionsMenu() {
         super.onDestroyOptionsMenu()
-        optionsMenu.onDestroyOptionsMenu()
+        optionsMenu.release()
     }
 
     override fun onDestroyView() {
@@ -58,6 +58,6 @@ abstract class OptionsMenuFragment : Fragment() {
     override fun setMenuVisibility(menuVisible: Boolean) {
         super.setMenuVisibility(menuVisible)
         // The platform may call this before onCreate, while optionsMenu is still unset.
-        optionsMenu.setMenuVisible(menuVisible)
+        optionsMenu.setEnabled(menuVisible)
     }
 }

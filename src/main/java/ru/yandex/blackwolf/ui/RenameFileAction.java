@@ -168,7 +168,7 @@ public class RenameFileAction extends BaseFileAction implements Subscriber2 {
      */
     private void showRenameDialog() {
         final FragmentManager manager = Preconditions2.checkNotNull(
-                Preconditions2.checkNotNull(getActivity2()).getSupportFragmentManager());
+                Preconditions2.checkNotNull(getActivity()).getSupportFragmentManager());
         final String initial = item.getName();
         final int selectionEnd;
 
@@ -245,7 +245,7 @@ public class RenameFileAction extends BaseFileAction implements Subscriber2 {
     @Override
     public void onCancel2(DialogInterface dialog) {
         if (isRenameDialog((AlertDialogFragment) dialog)) {
-            finish2();
+            finish();
         } else {
             super.onCancel2(dialog);
         }
@@ -283,7 +283,7 @@ public class RenameFileAction extends BaseFileAction implements Subscriber2 {
     @Override
     protected void onNegativeButton(AlertDialogFragment dialog) {
         if (isRenameDialog(dialog)) {
-            finish2();
+            finish();
         } else {
             super.onNegativeButton(dialog);
         }

@@ -53,8 +53,8 @@ class SearchActivity : GenericActivity(), GenericListFragment.ViewModeHost, File
         return openFileActionFactory.createActionWithCallback(fragment, item, dirInfo, commonRequest, findFilePositionRequest, sourcePrefix, OpenFileActionSource.Search)
     }
 
-    override fun createAdapter(fragment: GenericFileListFragment): OptionsMenuDelegate {
-        return OptionsMenuDelegate(fragment, R.menu.file_list_action_bar)
+    override fun createAdapter(fragment: GenericFileListFragment): MenuOptions {
+        return MenuOptions(fragment, R.menu.file_list_action_bar)
     }
 
     @Inject

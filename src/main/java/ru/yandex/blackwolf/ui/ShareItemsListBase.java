@@ -4,7 +4,7 @@ public abstract class ShareItemsListBase extends FeedActionBase {
 
     private final boolean shareViewer;
 
-    public ShareItemsListBase(OptionsMenu.OptionTarget target, boolean shareViewer) {
+    public ShareItemsListBase(MenuOptions.OptionTarget target, boolean shareViewer) {
         super(target);
         this.shareViewer = shareViewer;
     }

@@ -28,25 +28,25 @@ public class ShowLicenseAction extends BaseAction {
 
     private void showError(Throwable e) {
         AppLog.warning("ShowLicenseAction", e);
-        finish2();
+        finish();
     }
 
     private String getLicenseUrl() throws Exception {
         return settings.isUserB2b()
-                ? getStringRes(R.string.about_b2b_license_agreement_url)
-                : getStringRes(R.string.about_license_agreement_url);
+                ? getString(R.string.about_b2b_license_agreement_url)
+                : getString(R.string.about_license_agreement_url);
     }
 
     private void openLicenseUrl(String url) {
         startActivity2(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        finish2();
+        finish();
     }
 
     @Override
     public void onAttached() {
         super.onAttached();
         // The URL is resolved on the io scheduler, and with no observeOn the activity start and
-        // finish2() run on that thread too. Failures are logged and end the action.
+        // finish() run on that thread too. Failures are logged and end the action.
         Single
                 .fromCallable(this::getLicenseUrl)
                 .subscribeOn(Schedulers.io())

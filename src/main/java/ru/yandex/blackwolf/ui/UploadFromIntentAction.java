@@ -91,7 +91,7 @@ public class UploadFromIntentAction extends BaseAction {
         }
 
         private FragmentActivity getActivity() {
-            return owner.getActivity2();
+            return owner.getActivity();
         }
 
         private void writeFile(final String fileName, final String content) throws BadFileNameException {
@@ -187,7 +187,7 @@ public class UploadFromIntentAction extends BaseAction {
 
                 postDialogTask();
             } else {
-                FragmentActivity activity = Preconditions.checkNotNull(owner.getActivity2());
+                FragmentActivity activity = Preconditions.checkNotNull(owner.getActivity());
                 activity.finish();
             }
         }
@@ -238,12 +238,12 @@ public class UploadFromIntentAction extends BaseAction {
 
     /**
      * Tries the URI path first. It throws NoObjectsInIntentException when the intent carries no
-     * URIs, so the caller can fall back to text. The activity is captured before finish2().
+     * URIs, so the caller can fall back to text. The activity is captured before finish().
      */
     private void isInformerAttached() throws Bundles.NoObjectsInIntentException {
         final List<Uri> uris = Bundles.getUris(intent);
-        final FragmentActivity activity = Preconditions.checkNotNull(getActivity2());
-        finish2();
+        final FragmentActivity activity = Preconditions.checkNotNull(getActivity());
+        finish();
         importer.create(activity, uris, dirInfo).execute4();
     }
 
@@ -258,7 +258,7 @@ public class UploadFromIntentAction extends BaseAction {
             attachInformer();
         } catch (Bundles.NoObjectsInIntentException e) {
             showToastRes(R.string.disk_bad_share_request);
-            Preconditions.checkNotNull(getActivity2()).finish();
+            Preconditions.checkNotNull(getActivity()).finish();
         }
     }
 

@@ -30,8 +30,8 @@ public final class FeedDaoImpl extends FeedDao {
 
     @Override
     protected int queryInt(SupportSQLiteQuery query) {
-        // Called before every query on the database; the name is too short to say more about it.
-        database.f();
+        // Called before every query on the database.
+        database.assertNotSuspendingTransaction();
         // The false flag leaves the cursor unwrapped, so it is closed in finally on every path,
         // including when mapping throws.
         Cursor cursor = DBUtil.query(database, query, false);
@@ -46,7 +46,7 @@ public final class FeedDaoImpl extends FeedDao {
 
     @Override
     protected String queryString(SupportSQLiteQuery query) {
-        database.f();
+        database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false);
         try {
             // An empty result and a SQL NULL in the first column both give null.
@@ -59,29 +59,29 @@ public final class FeedDaoImpl extends FeedDao {
 
     @Override
     protected List<DiskItemData> queryFiles(SupportSQLiteQuery query) {
-        database.f();
+        database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false);
         List<DiskItemData> arrayList;
         try {
-            // CursorUtil.a returns -1 for a column the query did not select; every read below
+            // CursorUtil.getColumnIndex returns -1 for a column the query did not select; every read below
             // checks for -1 before touching the cursor.
-            int pathIndex = CursorUtil.a(cursor, "path");
-            int displayNameIndex = CursorUtil.a(cursor, "displayName");
-            int lastModifiedIndex = CursorUtil.a(cursor, "lastModified");
-            int isDirIndex = CursorUtil.a(cursor, "isDir");
-            int mpfsFileIdIndex = CursorUtil.a(cursor, "mpfsFileId");
-            int hasThumbnailIndex = CursorUtil.a(cursor, "hasThumbnail");
-            int aspectRatioIndex = CursorUtil.a(cursor, "aspectRatio");
-            int mediaTypeIndex = CursorUtil.a(cursor, "mediaType");
-            int readOnlyIndex = CursorUtil.a(cursor, "readOnly");
-            int mimeTypeIndex = CursorUtil.a(cursor, "mimeType");
-            int offlineIndex = CursorUtil.a(cursor, "offline");
-            int eTagIndex = CursorUtil.a(cursor, "eTag");
-            int sharedIndex = CursorUtil.a(cursor, "shared");
-            int publicUrlIndex = CursorUtil.a(cursor, "publicUrl");
-            int sizeIndex = CursorUtil.a(cursor, "size");
-            int eTimeIndex = CursorUtil.a(cursor, "eTime");
-            int eTagLocalIndex = CursorUtil.a(cursor, "eTagLocal");
+            int pathIndex = CursorUtil.getColumnIndex(cursor, "path");
+            int displayNameIndex = CursorUtil.getColumnIndex(cursor, "displayName");
+            int lastModifiedIndex = CursorUtil.getColumnIndex(cursor, "lastModified");
+            int isDirIndex = CursorUtil.getColumnIndex(cursor, "isDir");
+            int mpfsFileIdIndex = CursorUtil.getColumnIndex(cursor, "mpfsFileId");
+            int hasThumbnailIndex = CursorUtil.getColumnIndex(cursor, "hasThumbnail");
+            int aspectRatioIndex = CursorUtil.getColumnIndex(cursor, "aspectRatio");
+            int mediaTypeIndex = CursorUtil.getColumnIndex(cursor, "mediaType");
+            int readOnlyIndex = CursorUtil.getColumnIndex(cursor, "readOnly");
+            int mimeTypeIndex = CursorUtil.getColumnIndex(cursor, "mimeType");
+            int offlineIndex = CursorUtil.getColumnIndex(cursor, "offline");
+            int eTagIndex = CursorUtil.getColumnIndex(cursor, "eTag");
+            int sharedIndex = CursorUtil.getColumnIndex(cursor, "shared");
+            int publicUrlIndex = CursorUtil.getColumnIndex(cursor, "publicUrl");
+            int sizeIndex = CursorUtil.getColumnIndex(cursor, "size");
+            int eTimeIndex = CursorUtil.getColumnIndex(cursor, "eTime");
+            int eTagLocalIndex = CursorUtil.getColumnIndex(cursor, "eTagLocal");
             // getCount sizes the list up front; the loop starts before the first row, so
             // moveToNext visits every row exactly once.
             arrayList = new ArrayList<>(cursor.getCount());
@@ -122,56 +122,56 @@ public final class FeedDaoImpl extends FeedDao {
 
     @Override
     protected List<FeedItem> queryFeedItems(SupportSQLiteQuery query) {
-        database.f();
+        database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false);
         List<FeedItem> arrayList;
         try {
-            int mediaTypeIndex = CursorUtil.a(cursor, "media_type");
-            int resourceIdsIndex = CursorUtil.a(cursor, "resource_ids");
-            int folderIdIndex = CursorUtil.a(cursor, "folder_id");
-            int fileIdIndex = CursorUtil.a(cursor, "file_id");
-            int ownerUidIndex = CursorUtil.a(cursor, "owner_uid");
-            int publisherUidIndex = CursorUtil.a(cursor, "publisher_uid");
-            int areaIndex = CursorUtil.a(cursor, "area");
-            int subtypeIndex = CursorUtil.a(cursor, "subtype");
-            int iconTypeIndex = CursorUtil.a(cursor, "icon_type");
-            int photosliceDateIndex = CursorUtil.a(cursor, "photoslice_date");
-            int bestResourceIdIndex = CursorUtil.a(cursor, "best_resource_id");
-            int publicUrlIndex = CursorUtil.a(cursor, "public_url");
-            int yearsAgoIndex = CursorUtil.a(cursor, "years_ago");
-            int visibleForUserIndex = CursorUtil.a(cursor, "visible_for_user");
-            int typeIndex = CursorUtil.a(cursor, "type");
-            int idIndex = CursorUtil.a(cursor, "_id");
-            int dateIndex = CursorUtil.a(cursor, "date");
-            int orderIndex = CursorUtil.a(cursor, "order");
-            int blockOrderIndex = CursorUtil.a(cursor, "block_order");
-            int statusIndex = CursorUtil.a(cursor, "status");
-            int pathIndex = CursorUtil.a(cursor, "path");
-            int remoteIdIndex = CursorUtil.a(cursor, "remote_id");
-            int revisionIndex = CursorUtil.a(cursor, "revision");
-            int dataSourceIndex = CursorUtil.a(cursor, "data_source");
-            int remoteCollectionIdIndex = CursorUtil.a(cursor, "remote_collection_id");
-            int modifierUidIndex = CursorUtil.a(cursor, "modifier_uid");
-            int modifierLoginIndex = CursorUtil.a(cursor, "modifier_login");
-            int filesCountIndex = CursorUtil.a(cursor, "files_count");
-            int dateFromIndex = CursorUtil.a(cursor, "date_from");
-            int dateTillIndex = CursorUtil.a(cursor, "date_till");
-            int titleRuIndex = CursorUtil.a(cursor, "title_ru");
-            int titleEnIndex = CursorUtil.a(cursor, "title_en");
-            int titleUkIndex = CursorUtil.a(cursor, "title_uk");
-            int titleTrIndex = CursorUtil.a(cursor, "title_tr");
-            int coverTitleRuIndex = CursorUtil.a(cursor, "cover_title_ru");
-            int coverTitleEnIndex = CursorUtil.a(cursor, "cover_title_en");
-            int coverTitleUkIndex = CursorUtil.a(cursor, "cover_title_uk");
-            int coverTitleTrIndex = CursorUtil.a(cursor, "cover_title_tr");
-            int coverSubtitleRuIndex = CursorUtil.a(cursor, "cover_subtitle_ru");
-            int coverSubtitleEnIndex = CursorUtil.a(cursor, "cover_subtitle_en");
-            int coverSubtitleUkIndex = CursorUtil.a(cursor, "cover_subtitle_uk");
-            int coverSubtitleTrIndex = CursorUtil.a(cursor, "cover_subtitle_tr");
-            int buttonTextRuIndex = CursorUtil.a(cursor, "button_text_ru");
-            int buttonTextEnIndex = CursorUtil.a(cursor, "button_text_en");
-            int buttonTextUkIndex = CursorUtil.a(cursor, "button_text_uk");
-            int buttonTextTrIndex = CursorUtil.a(cursor, "button_text_tr");
+            int mediaTypeIndex = CursorUtil.getColumnIndex(cursor, "media_type");
+            int resourceIdsIndex = CursorUtil.getColumnIndex(cursor, "resource_ids");
+            int folderIdIndex = CursorUtil.getColumnIndex(cursor, "folder_id");
+            int fileIdIndex = CursorUtil.getColumnIndex(cursor, "file_id");
+            int ownerUidIndex = CursorUtil.getColumnIndex(cursor, "owner_uid");
+            int publisherUidIndex = CursorUtil.getColumnIndex(cursor, "publisher_uid");
+            int areaIndex = CursorUtil.getColumnIndex(cursor, "area");
+            int subtypeIndex = CursorUtil.getColumnIndex(cursor, "subtype");
+            int iconTypeIndex = CursorUtil.getColumnIndex(cursor, "icon_type");
+            int photosliceDateIndex = CursorUtil.getColumnIndex(cursor, "photoslice_date");
+            int bestResourceIdIndex = CursorUtil.getColumnIndex(cursor, "best_resource_id");
+            int publicUrlIndex = CursorUtil.getColumnIndex(cursor, "public_url");
+            int yearsAgoIndex = CursorUtil.getColumnIndex(cursor, "years_ago");
+            int visibleForUserIndex = CursorUtil.getColumnIndex(cursor, "visible_for_user");
+            int typeIndex = CursorUtil.getColumnIndex(cursor, "type");
+            int idIndex = CursorUtil.getColumnIndex(cursor, "_id");
+            int dateIndex = CursorUtil.getColumnIndex(cursor, "date");
+            int orderIndex = CursorUtil.getColumnIndex(cursor, "order");
+            int blockOrderIndex = CursorUtil.getColumnIndex(cursor, "block_order");
+            int statusIndex = CursorUtil.getColumnIndex(cursor, "status");
+            int pathIndex = CursorUtil.getColumnIndex(cursor, "path");
+            int remoteIdIndex = CursorUtil.getColumnIndex(cursor, "remote_id");
+            int revisionIndex = CursorUtil.getColumnIndex(cursor, "revision");
+            int dataSourceIndex = CursorUtil.getColumnIndex(cursor, "data_source");
+            int remoteCollectionIdIndex = CursorUtil.getColumnIndex(cursor, "remote_collection_id");
+            int modifierUidIndex = CursorUtil.getColumnIndex(cursor, "modifier_uid");
+            int modifierLoginIndex = CursorUtil.getColumnIndex(cursor, "modifier_login");
+            int filesCountIndex = CursorUtil.getColumnIndex(cursor, "files_count");
+            int dateFromIndex = CursorUtil.getColumnIndex(cursor, "date_from");
+            int dateTillIndex = CursorUtil.getColumnIndex(cursor, "date_till");
+            int titleRuIndex = CursorUtil.getColumnIndex(cursor, "title_ru");
+            int titleEnIndex = CursorUtil.getColumnIndex(cursor, "title_en");
+            int titleUkIndex = CursorUtil.getColumnIndex(cursor, "title_uk");
+            int titleTrIndex = CursorUtil.getColumnIndex(cursor, "title_tr");
+            int coverTitleRuIndex = CursorUtil.getColumnIndex(cursor, "cover_title_ru");
+            int coverTitleEnIndex = CursorUtil.getColumnIndex(cursor, "cover_title_en");
+            int coverTitleUkIndex = CursorUtil.getColumnIndex(cursor, "cover_title_uk");
+            int coverTitleTrIndex = CursorUtil.getColumnIndex(cursor, "cover_title_tr");
+            int coverSubtitleRuIndex = CursorUtil.getColumnIndex(cursor, "cover_subtitle_ru");
+            int coverSubtitleEnIndex = CursorUtil.getColumnIndex(cursor, "cover_subtitle_en");
+            int coverSubtitleUkIndex = CursorUtil.getColumnIndex(cursor, "cover_subtitle_uk");
+            int coverSubtitleTrIndex = CursorUtil.getColumnIndex(cursor, "cover_subtitle_tr");
+            int buttonTextRuIndex = CursorUtil.getColumnIndex(cursor, "button_text_ru");
+            int buttonTextEnIndex = CursorUtil.getColumnIndex(cursor, "button_text_en");
+            int buttonTextUkIndex = CursorUtil.getColumnIndex(cursor, "button_text_uk");
+            int buttonTextTrIndex = CursorUtil.getColumnIndex(cursor, "button_text_tr");
             // Columns of the embedded block, file collection and four localized strings are
             // flattened into one row; each group is rebuilt only when at least one of its columns
             // holds a value.
@@ -305,34 +305,34 @@ public final class FeedDaoImpl extends FeedDao {
      */
     @Override
     protected List<DataItem> queryBlocks(SupportSQLiteQuery query) {
-        database.f();
+        database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false);
         List<DataItem> arrayList;
         try {
-            int blockIdIndex = CursorUtil.a(cursor, "blockId");
-            int serverOrderIndex = CursorUtil.a(cursor, "serverOrder");
-            int fractionIndex = CursorUtil.a(cursor, "fraction");
-            int firstFractionOrderIndex = CursorUtil.a(cursor, "firstFractionOrder");
-            int gridTypeIndex = CursorUtil.a(cursor, "gridType");
-            int nameIndex = CursorUtil.a(cursor, "name");
-            int parentIndex = CursorUtil.a(cursor, "parent");
-            int pathIndex = CursorUtil.a(cursor, "path");
-            int displayNameIndex = CursorUtil.a(cursor, "displayName");
-            int lastModifiedIndex = CursorUtil.a(cursor, "lastModified");
-            int isDirIndex = CursorUtil.a(cursor, "isDir");
-            int mpfsFileIdIndex = CursorUtil.a(cursor, "mpfsFileId");
-            int hasThumbnailIndex = CursorUtil.a(cursor, "hasThumbnail");
-            int aspectRatioIndex = CursorUtil.a(cursor, "aspectRatio");
-            int mediaTypeIndex = CursorUtil.a(cursor, "mediaType");
-            int readOnlyIndex = CursorUtil.a(cursor, "readOnly");
-            int mimeTypeIndex = CursorUtil.a(cursor, "mimeType");
-            int offlineIndex = CursorUtil.a(cursor, "offline");
-            int eTagIndex = CursorUtil.a(cursor, "eTag");
-            int sharedIndex = CursorUtil.a(cursor, "shared");
-            int publicUrlIndex = CursorUtil.a(cursor, "publicUrl");
-            int sizeIndex = CursorUtil.a(cursor, "size");
-            int eTimeIndex = CursorUtil.a(cursor, "eTime");
-            int eTagLocalIndex = CursorUtil.a(cursor, "eTagLocal");
+            int blockIdIndex = CursorUtil.getColumnIndex(cursor, "blockId");
+            int serverOrderIndex = CursorUtil.getColumnIndex(cursor, "serverOrder");
+            int fractionIndex = CursorUtil.getColumnIndex(cursor, "fraction");
+            int firstFractionOrderIndex = CursorUtil.getColumnIndex(cursor, "firstFractionOrder");
+            int gridTypeIndex = CursorUtil.getColumnIndex(cursor, "gridType");
+            int nameIndex = CursorUtil.getColumnIndex(cursor, "name");
+            int parentIndex = CursorUtil.getColumnIndex(cursor, "parent");
+            int pathIndex = CursorUtil.getColumnIndex(cursor, "path");
+            int displayNameIndex = CursorUtil.getColumnIndex(cursor, "displayName");
+            int lastModifiedIndex = CursorUtil.getColumnIndex(cursor, "lastModified");
+            int isDirIndex = CursorUtil.getColumnIndex(cursor, "isDir");
+            int mpfsFileIdIndex = CursorUtil.getColumnIndex(cursor, "mpfsFileId");
+            int hasThumbnailIndex = CursorUtil.getColumnIndex(cursor, "hasThumbnail");
+            int aspectRatioIndex = CursorUtil.getColumnIndex(cursor, "aspectRatio");
+            int mediaTypeIndex = CursorUtil.getColumnIndex(cursor, "mediaType");
+            int readOnlyIndex = CursorUtil.getColumnIndex(cursor, "readOnly");
+            int mimeTypeIndex = CursorUtil.getColumnIndex(cursor, "mimeType");
+            int offlineIndex = CursorUtil.getColumnIndex(cursor, "offline");
+            int eTagIndex = CursorUtil.getColumnIndex(cursor, "eTag");
+            int sharedIndex = CursorUtil.getColumnIndex(cursor, "shared");
+            int publicUrlIndex = CursorUtil.getColumnIndex(cursor, "publicUrl");
+            int sizeIndex = CursorUtil.getColumnIndex(cursor, "size");
+            int eTimeIndex = CursorUtil.getColumnIndex(cursor, "eTime");
+            int eTagLocalIndex = CursorUtil.getColumnIndex(cursor, "eTagLocal");
             arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 // These block-position numbers read NULL as 0, so a row with no block match still

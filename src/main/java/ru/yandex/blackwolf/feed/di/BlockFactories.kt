@@ -9,15 +9,15 @@ object BlockFactories {
     /**
      * Gives the set a value even when no factory is added to it.
      */
-    fun emptyContentBlocks(): Set<NativePresentment.Factory> = emptySet()
+    fun emptyContentBlocks(): Set<NativePresentment.NativePresentmentFactory> = emptySet()
 
-    fun emptyDateBlocks(): Set<PluginPresentment.Factory> = emptySet()
+    fun emptyDateBlocks(): Set<PluginPresentment.PluginPresentmentFactory> = emptySet()
 
     /**
      * Each binding only widens a concrete factory to its interface type so it can join the
      * matching set.
      */
-    fun asContentBlock(factory: ContentPresentmentFactory): NativePresentment.Factory = factory
+    fun asContentBlock(factory: ContentPresentmentFactory): NativePresentment.NativePresentmentFactory = factory
 
-    fun asDateBlock(factory: DateBlockFactory): PluginPresentment.Factory = factory
+    fun asDateBlock(factory: DateBlockFactory): PluginPresentment.PluginPresentmentFactory = factory
 }

@@ -16,8 +16,8 @@ import ru.yandex.blackwolf.presenter.Presenter
 
 class FeedListPresenter @Inject constructor(
     context: Context,
-    nativeBlockPresentments: Set<@JvmSuppressWildcards NativePresentment.Factory>,
-    pluginBlockPresentments: Set<@JvmSuppressWildcards PluginPresentment.Factory>,
+    nativeBlockPresentments: Set<@JvmSuppressWildcards NativePresentment.NativePresentmentFactory>,
+    pluginBlockPresentments: Set<@JvmSuppressWildcards PluginPresentment.PluginPresentmentFactory>,
     dsFactoryFactory: BlockFactory,
     feedListUpdaterFactory: FeedListUpdaterFactory
 ) : Presenter() {

@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf.feedback.form
 
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.list
 
 class AttachedFiles {
     /**
@@ -12,8 +12,8 @@ class AttachedFiles {
 
     fun toJson(): String {
         val serializer = UserProvidedFile.serializer()
-        return Json.stringify(
-            serializer.list, files.toList()
+        return Json.encodeToString(
+            ListSerializer(serializer), files.toList()
         )
     }
 
@@ -21,8 +21,8 @@ class AttachedFiles {
         files.clear()
         if (json == null) return
 
-        val listSerializer = UserProvidedFile.serializer().list
-        val collection = Json.b().parse(listSerializer, json)
+        val listSerializer = ListSerializer(UserProvidedFile.serializer())
+        val collection = Json.decodeFromString(listSerializer, json)
         files.addAll(collection)
     }
 

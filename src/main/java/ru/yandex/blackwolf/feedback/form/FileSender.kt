@@ -14,16 +14,16 @@ class FileSender @Inject constructor(
     errorReportGenerator: FeedbackTextFormatter
 ) : FeedbackSender(errorReportGenerator) {
 
-    override fun sendReport(filePath: String, userMessage: String?) {
+    override fun sendReport(filePath: String, userMessage: String) {
         // Posted to the main thread because the share chooser is started from an activity.
         MainThread.instance.post {
             router.runWithActivity {
                 // Wraps the file in a content URI for the provider's authority, so the receiving
                 // app can read it.
-                val crashFile = DiskFileProvider.a(
+                val crashFile = DiskFileProvider.getUriForFile(
                     it, FileProviderUtils.getAuthority(it), File(filePath))
                 // The MIME type comes from the file path and the user's message goes as the share
-                // text; a null message adds no text.
+                // text.
                 ShareCompat.IntentBuilder.from(it)
                     .setStream(crashFile)
                     .setType(MediaTypes.getMimeType(filePath))

@@ -31,5 +31,5 @@ class OnboardingAlbumsFragment : BaseStaticOnboardingFragment<AlbumsOnboardingPr
     /**
      * Valid only after onCreate has set the presenter.
      */
-    override fun getOnboardingResources() = presenter.config
+    override val onboardingResources get() = presenter.config
 }

@@ -67,7 +67,7 @@ abstract class BaseOnboardingFragment<T : BaseOnboardingPresenter> : Fragment() 
         // The view may be null here if back is pressed before creation or after destruction;
         // tracking is then skipped.
         if (null != v) {
-            analyticsAgent.track(getAnalyticsContext(v) + "/click/on_back_pressed")
+            analyticsAgent.track(v.getAnalyticsContext() + "/click/on_back_pressed")
         }
 
         presenter.onHide()

@@ -14,9 +14,8 @@ class OnboardingVideounlimFragment : BaseStaticOnboardingFragment<VideounlimOnbo
   @Inject
   internal lateinit var presenterProvider: Provider<VideounlimOnboardingPresenter>
 
-  override fun getOnboardingResources(): OnboardingViewResources {
-    return presenter.stepConfig
-  }
+  override val onboardingResources: OnboardingViewResources
+    get() = presenter.stepConfig
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.ui.fab;
 
 import android.net.Uri;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public final class DiskUploadActionFactory {
      * Each call asks every provider for a fresh get(), so the action receives whatever instances
      * the providers hand out at creation time, not ones cached in this factory.
      */
-    public DiskUploadAction createWithUris(e_2 activity, List< Uri > uris, DirInfo dirInfo) {
+    public DiskUploadAction createWithUris(FragmentActivity activity, List< Uri > uris, DirInfo dirInfo) {
         return new DiskUploadAction(activity, settingsProvider.get(), providerSource.get(), filesProvider.get(),
                 uploadProvider.get(), serviceProvider.get(), uris, dirInfo);
     }
@@ -46,7 +46,7 @@ public final class DiskUploadActionFactory {
      * Same dependencies as createWithUris; only the argument order (dirInfo before paths) tells
      * the two DiskUploadAction constructors apart.
      */
-    public DiskUploadAction createWithPaths(e_2 activity, DirInfo dirInfo, List< String > paths) {
+    public DiskUploadAction createWithPaths(FragmentActivity activity, DirInfo dirInfo, List< String > paths) {
         return new DiskUploadAction(activity, settingsProvider.get(), providerSource.get(), filesProvider.get(),
                 uploadProvider.get(), serviceProvider.get(), dirInfo, paths);
     }

@@ -5,8 +5,10 @@ import android.os.Parcelable
 import ru.yandex.blackwolf.domain.gallery.ContentSource
 
 class SimpleViewable(
-    override val contentSource: ContentSource
+    val contentSource: ContentSource
 ) : Viewable {
+    override fun getSource(): ContentSource = contentSource
+
     /**
      * The non-null assertion makes reading a parcel without a content source fail here rather than
      * produce an instance with a null source.

@@ -1,7 +1,6 @@
 package ru.yandex.blackwolf.viewer.data
 
 import android.os.Bundle
-import ru.yandex.blackwolf.utils.BundleUtils2
 
 data class ViewerInfoOptionsConfig(
     val shouldShowEditOption : Boolean = true,
@@ -24,21 +23,21 @@ data class ViewerInfoOptionsConfig(
      * Reads the same keys toBundle writes, so a bundle from toBundle restores an equal config.
      */
     constructor(bundle: Bundle) : this(
-        BundleUtils2.getBoolean(bundle, "editOption"),
+        bundle.getBoolean("editOption"),
 
-        BundleUtils2.getBoolean(bundle, "openWithOption"),
+        bundle.getBoolean("openWithOption"),
 
-        BundleUtils2.getBoolean(bundle, "setAsOption"),
+        bundle.getBoolean("setAsOption"),
 
-        BundleUtils2.getBoolean(bundle, "copyOption"),
+        bundle.getBoolean("copyOption"),
 
-        BundleUtils2.getBoolean(bundle, "renameOption"),
+        bundle.getBoolean("renameOption"),
 
-        BundleUtils2.getBoolean(bundle, "moveOption"),
+        bundle.getBoolean("moveOption"),
 
-        BundleUtils2.getBoolean(bundle, "shareLinkOption"),
+        bundle.getBoolean("shareLinkOption"),
 
-        BundleUtils2.getBoolean(bundle, "uploadOption")
+        bundle.getBoolean("uploadOption")
     )
 
     /**

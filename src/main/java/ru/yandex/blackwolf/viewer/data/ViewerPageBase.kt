@@ -42,7 +42,7 @@ abstract class ViewerPageBase <V : Viewable, T : ViewerRequest> : HasAlbumId
 
     protected lateinit var request : T
 
-    abstract fun loadItems(viewerInfoRequest: Provider<Int>): rx.d_2<ObservableViewableList<V>>
+    abstract fun loadItems(viewerInfoRequest: Provider<Int>): rx.Observable<ObservableViewableList<V>>
 
     protected abstract fun createAggregator(): CheckedItemsAggregator<V>
     protected abstract fun getPresenterFactory(): ViewerPresenterFactory

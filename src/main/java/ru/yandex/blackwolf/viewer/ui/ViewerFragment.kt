@@ -433,7 +433,7 @@ class ViewerFragment : androidx.fragment.app.Fragment(), HasAlbumId, MediaViewer
         videoResolutionRelay.setResolution(resolution)
     }
 
-    override fun observeResolution(): rx.d_2<VideoResolution> {
+    override fun observeResolution(): rx.Observable<VideoResolution> {
         return videoResolutionRelay.observeResolution()
     }
 
@@ -458,7 +458,7 @@ class ViewerFragment : androidx.fragment.app.Fragment(), HasAlbumId, MediaViewer
         presenter.toggleFullscreen()
     }
 
-    override fun observeSource(): rx.d_2<VideoViewerPageInfo> {
+    override fun observeSource(): rx.Observable<VideoViewerPageInfo> {
         return videoResolutionRelay.observeSource()
     }
 

@@ -28,7 +28,7 @@ class BigImageViewExt : BigImageView {
     /**
      * Overridden with an empty body so the base class behaviour of this member is suppressed.
      */
-    override fun b() {
+    override fun onFinish() {
         //do nothing
     }
 
@@ -68,7 +68,7 @@ class BigImageViewExt : BigImageView {
      * On failure every child, thumbnail included, is removed before the error layout is inflated
      * into this view.
      */
-    override fun a(e: Exception?) {
+    override fun onFail(e: Exception?) {
         removeAllViews()
         LayoutInflater.from(context)
                 .inflate(R.layout.v_viewer_error, this, true)

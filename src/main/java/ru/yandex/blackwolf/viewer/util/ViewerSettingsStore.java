@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.viewer.util;
 
 import ru.yandex.blackwolf.video.VideoResolution;
 import ru.yandex.blackwolf.viewer.data.VideoViewerPageInfo;
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Holds the current video page and resolution, exposing each as an observable stream next to its
@@ -10,11 +10,11 @@ import rx.d_2;
  */
 public interface ViewerSettingsStore {
 
-    d_2<VideoViewerPageInfo> observeSource();
+    Observable<VideoViewerPageInfo> observeSource();
 
     void setSource(VideoViewerPageInfo viewerPageInfo);
 
-    d_2<VideoResolution> observeResolution();
+    Observable<VideoResolution> observeResolution();
 
     void setResolution(final VideoResolution resolution);
 

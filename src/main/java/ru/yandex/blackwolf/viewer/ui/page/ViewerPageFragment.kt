@@ -71,7 +71,7 @@ abstract class ViewerPageFragment : Fragment() {
      * only when debug flags are on.
      */
     fun resolveUri(contentSource: ContentSource?): Uri {
-        return contentSource?.uri ?: also {
+        return contentSource?.originalUri ?: also {
             if (DebugFlags.debug) {
                 AppLog.verbose("ViewerFragment", "ContentSource is null")
             }

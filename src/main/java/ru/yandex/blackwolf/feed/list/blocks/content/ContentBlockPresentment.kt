@@ -85,7 +85,7 @@ class ContentBlockPresentment(
         override fun getDescriptor(): BlockViewHolderFactory<ContentBlockViewHolder> {
             // Until the flags reach the threshold, the loading holder is used instead of the items
             // holder. When flags change across the threshold, the holder type changes too.
-            return if (isAboveThreshold()) createViewHolderFactory() else LoadingBlockViewHolder.factory()
+            return if (isAboveThreshold()) createViewHolderFactory() else LoadingBlockViewHolder.factory
         }
 
         fun bindViewHolder(viewHolder: ContentBlockViewHolder) {

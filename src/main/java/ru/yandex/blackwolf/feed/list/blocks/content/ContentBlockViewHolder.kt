@@ -24,8 +24,8 @@ sealed class ContentBlockViewHolder(view: View) : BlockViewHolder(view) {
     private val subtitleView = view.findViewById<TextView>(R.id.subtitle)
     private val showAllButton = view.findViewById<Button>(R.id.show_all_button)
 
-    private val titleModel = TextViewProperty(titleView)
-    private val subtitleModel = TextViewProperty(subtitleView)
+    private val titleModel = TextViewProperty<ContentBlockViewHolder>(titleView)
+    private val subtitleModel = TextViewProperty<ContentBlockViewHolder>(subtitleView)
 
     /**
      * Assigning title or subtitle writes through to the bound TextView, not to a field.

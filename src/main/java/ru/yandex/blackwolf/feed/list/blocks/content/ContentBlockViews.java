@@ -25,7 +25,7 @@ public final class ContentBlockViews {
         return new Pair<View, View>(inflate, inflate2);
     }
 
-    public static final Pair createBlockView(int i, ViewGroup viewGroup, LayoutInflater layoutInflater) {
+    public static final Pair<View, View> createBlockView(int i, ViewGroup viewGroup, LayoutInflater layoutInflater) {
         return inflateBlockViews(i, viewGroup, layoutInflater);
     }
 

@@ -24,5 +24,5 @@ class ContentDiffCallback(
      * Asked only for pairs already reported as the same item.
      */
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
-        oldList[oldItemPosition].hasSameContent(newList[newItemPosition])
+        oldList[oldItemPosition].hasSameId(newList[newItemPosition])
 }

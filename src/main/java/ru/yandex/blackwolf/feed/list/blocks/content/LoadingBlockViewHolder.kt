@@ -52,7 +52,7 @@ class LoadingBlockViewHolder private constructor(
          * container.
          */
         private fun inflate(parent: ViewGroup, layoutInflater: LayoutInflater): ContentBlockViewHolder {
-            val (view, contentContainer) = createBlockView(
+            val (view, contentContainer) = ContentBlockViews.createBlockView(
                 R.layout.i_feed_list_block_loading, parent, layoutInflater)
             return LoadingBlockViewHolder(view, contentContainer)
         }

@@ -12,7 +12,7 @@ class DateViewHolder(view: View) : BlockViewHolder(view) {
      * The layout's root must itself be a TextView, or the cast throws.
      */
     private val dateView = view as TextView
-    private val dateProperty = TextViewProperty(dateView)
+    private val dateProperty = TextViewProperty<DateViewHolder>(dateView)
     var date by dateProperty
 
     companion object {

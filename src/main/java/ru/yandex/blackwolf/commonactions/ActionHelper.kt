@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.events.Events
 import ru.yandex.blackwolf.stats.StatsTracker
 
 @Singleton
-class DownloadTaskFailedUIHelper @Inject constructor(
+class ActionHelper @Inject constructor(
     private val context: Context,
     private val exceptionAnalyticsAgent: StatsTracker
 ) {
@@ -22,7 +22,7 @@ class DownloadTaskFailedUIHelper @Inject constructor(
         }
     }
 
-    fun showMessage(event: Events.TransferResult, source: Class<*>) {
+    fun handleTransferResult(event: Events.TransferResult, source: Class<*>) {
         val text = getMessageId(event.count)
         Toast.makeText(context, text, Toast.LENGTH_LONG).show()
         // Only type 2 reports to analytics, and only when the event carries an exception. Other

@@ -14,8 +14,8 @@ import java.util.List;
  * Immutable value whose required attributes are enforced by the Builder; instances are built only
  * through builder() or from().
  */
-public final class PhotoSelectionBlock
-        implements PhotoSelectionBlock2 {
+public final class ImmutablePhotoSelectionBlock
+        implements PhotoSelectionBlock {
     private final String titleRu;
     private final String titleEn;
     private final String titleUk;
@@ -73,7 +73,7 @@ public final class PhotoSelectionBlock
      * Private so that every instance passes through Builder.build and its required-attribute
      * check.
      */
-    private PhotoSelectionBlock(
+    private ImmutablePhotoSelectionBlock(
             String titleRu,
             String titleEn,
             String titleUk,
@@ -367,18 +367,18 @@ public final class PhotoSelectionBlock
         return filesCount;
     }
 
-    public static PhotoSelectionBlock.Builder builder() {
-        return new PhotoSelectionBlock.Builder();
+    public static ImmutablePhotoSelectionBlock.Builder builder() {
+        return new ImmutablePhotoSelectionBlock.Builder();
     }
 
     /**
-     * Returns the same object when it is already a PhotoSelectionBlock; any other implementation
+     * Returns the same object when it is already a ImmutablePhotoSelectionBlock; any other implementation
      * is copied into a new instance and must supply every required attribute, or build throws
      * IllegalStateException.
      */
-    public static PhotoSelectionBlock from(PhotoSelectionBlock2 instance) {
-        if (instance instanceof PhotoSelectionBlock) {
-            return (PhotoSelectionBlock) instance;
+    public static ImmutablePhotoSelectionBlock from(PhotoSelectionBlock instance) {
+        if (instance instanceof ImmutablePhotoSelectionBlock) {
+            return (ImmutablePhotoSelectionBlock) instance;
         }
         return builder().from(instance).build();
     }
@@ -386,8 +386,8 @@ public final class PhotoSelectionBlock
     @Override
     public boolean equals(Object another) {
         if (this == another) return true;
-        return another instanceof PhotoSelectionBlock
-                && isEqualTo((PhotoSelectionBlock) another);
+        return another instanceof ImmutablePhotoSelectionBlock
+                && isEqualTo((ImmutablePhotoSelectionBlock) another);
     }
 
     /**
@@ -395,7 +395,7 @@ public final class PhotoSelectionBlock
      * because the builder guarantees they are non-null; every other reference field may be null
      * and goes through Objects.equal.
      */
-    private boolean isEqualTo(PhotoSelectionBlock another) {
+    private boolean isEqualTo(ImmutablePhotoSelectionBlock another) {
         return Objects.equal(titleRu, another.titleRu) && Objects.equal(titleEn, another.titleEn) && Objects.equal(titleUk, another.titleUk) && Objects.equal(titleTr, another.titleTr) && Objects.equal(coverTitleRu, another.coverTitleRu) && Objects.equal(coverTitleEn, another.coverTitleEn) && Objects.equal(coverTitleUk, another.coverTitleUk) && Objects.equal(coverTitleTr, another.coverTitleTr) && Objects.equal(coverSubtitleRu, another.coverSubtitleRu) && Objects.equal(coverSubtitleEn, another.coverSubtitleEn) && Objects.equal(coverSubtitleUk, another.coverSubtitleUk) && Objects.equal(coverSubtitleTr, another.coverSubtitleTr) && Objects.equal(buttonTextRu, another.buttonTextRu) && Objects.equal(buttonTextEn, another.buttonTextEn) && Objects.equal(buttonTextUk, another.buttonTextUk) && Objects.equal(buttonTextTr, another.buttonTextTr) && Objects.equal(chooseTitle, another.chooseTitle) && Objects.equal(chooseCoverTitle, another.chooseCoverTitle) && Objects.equal(chooseCoverSubtitle, another.chooseCoverSubtitle) && Objects.equal(chooseButtonText, another.chooseButtonText) && subtype.equals(another.subtype) && Objects.equal(iconType, another.iconType) && Objects.equal(photosliceDate, another.photosliceDate) && Objects.equal(bestResourceId, another.bestResourceId) && filesCount == another.filesCount && dateFrom == another.dateFrom && dateTill == another.dateTill && id == another.id && date == another.date && order == another.order && status == another.status && path.equals(another.path) && Objects.equal(modifierUid, another.modifierUid) && Objects.equal(modifierLogin, another.modifierLogin) && remoteId.equals(another.remoteId) && revision == another.revision && type.equals(another.type) && dataSource == another.dataSource && Objects.equal(remoteCollectionId, another.remoteCollectionId) && mediaType.equals(another.mediaType) && resourceIds.equals(another.resourceIds);
     }
 
@@ -578,7 +578,7 @@ public final class PhotoSelectionBlock
          * Merges onto what the builder already holds rather than resetting it. Null or absent
          * source values leave existing builder values in place.
          */
-        public final PhotoSelectionBlock.Builder from(PhotoSelectionBlock2 instance) {
+        public final ImmutablePhotoSelectionBlock.Builder from(PhotoSelectionBlock instance) {
             Preconditions.checkNotNull(instance, "instance");
             copyFrom((Object) instance);
             return this;
@@ -593,8 +593,8 @@ public final class PhotoSelectionBlock
             // Optional strings are copied only when non-null, so a null in the source never
             // overwrites a value already set here. subtype is copied unconditionally and throws on
             // null.
-            if (object instanceof PhotoSelectionBlock2) {
-                PhotoSelectionBlock2 instance = (PhotoSelectionBlock2) object;
+            if (object instanceof PhotoSelectionBlock) {
+                PhotoSelectionBlock instance = (PhotoSelectionBlock) object;
                 String titleTrValue = instance.titleTr();
                 if (titleTrValue != null) {
                     setTitleTr(titleTrValue);
@@ -732,107 +732,107 @@ public final class PhotoSelectionBlock
             }
         }
 
-        public final PhotoSelectionBlock.Builder setTitleRu(String titleRu) {
+        public final ImmutablePhotoSelectionBlock.Builder setTitleRu(String titleRu) {
             this.titleRu = titleRu;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setTitleEn(String titleEn) {
+        public final ImmutablePhotoSelectionBlock.Builder setTitleEn(String titleEn) {
             this.titleEn = titleEn;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setTitleUk(String titleUk) {
+        public final ImmutablePhotoSelectionBlock.Builder setTitleUk(String titleUk) {
             this.titleUk = titleUk;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setTitleTr(String titleTr) {
+        public final ImmutablePhotoSelectionBlock.Builder setTitleTr(String titleTr) {
             this.titleTr = titleTr;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setCoverTitleRu(String coverTitleRu) {
+        public final ImmutablePhotoSelectionBlock.Builder setCoverTitleRu(String coverTitleRu) {
             this.coverTitleRu = coverTitleRu;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setCoverTitleEn(String coverTitleEn) {
+        public final ImmutablePhotoSelectionBlock.Builder setCoverTitleEn(String coverTitleEn) {
             this.coverTitleEn = coverTitleEn;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setCoverTitleUk(String coverTitleUk) {
+        public final ImmutablePhotoSelectionBlock.Builder setCoverTitleUk(String coverTitleUk) {
             this.coverTitleUk = coverTitleUk;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setCoverTitleTr(String coverTitleTr) {
+        public final ImmutablePhotoSelectionBlock.Builder setCoverTitleTr(String coverTitleTr) {
             this.coverTitleTr = coverTitleTr;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setCoverSubtitleRu(String coverSubtitleRu) {
+        public final ImmutablePhotoSelectionBlock.Builder setCoverSubtitleRu(String coverSubtitleRu) {
             this.coverSubtitleRu = coverSubtitleRu;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setCoverSubtitleEn(String coverSubtitleEn) {
+        public final ImmutablePhotoSelectionBlock.Builder setCoverSubtitleEn(String coverSubtitleEn) {
             this.coverSubtitleEn = coverSubtitleEn;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setCoverSubtitleUk(String coverSubtitleUk) {
+        public final ImmutablePhotoSelectionBlock.Builder setCoverSubtitleUk(String coverSubtitleUk) {
             this.coverSubtitleUk = coverSubtitleUk;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setCoverSubtitleTr(String coverSubtitleTr) {
+        public final ImmutablePhotoSelectionBlock.Builder setCoverSubtitleTr(String coverSubtitleTr) {
             this.coverSubtitleTr = coverSubtitleTr;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setButtonTextRu(String buttonTextRu) {
+        public final ImmutablePhotoSelectionBlock.Builder setButtonTextRu(String buttonTextRu) {
             this.buttonTextRu = buttonTextRu;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setButtonTextEn(String buttonTextEn) {
+        public final ImmutablePhotoSelectionBlock.Builder setButtonTextEn(String buttonTextEn) {
             this.buttonTextEn = buttonTextEn;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setButtonTextUk(String buttonTextUk) {
+        public final ImmutablePhotoSelectionBlock.Builder setButtonTextUk(String buttonTextUk) {
             this.buttonTextUk = buttonTextUk;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setButtonTextTr(String buttonTextTr) {
+        public final ImmutablePhotoSelectionBlock.Builder setButtonTextTr(String buttonTextTr) {
             this.buttonTextTr = buttonTextTr;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setChooseTitle(String chooseTitle) {
+        public final ImmutablePhotoSelectionBlock.Builder setChooseTitle(String chooseTitle) {
             this.chooseTitle = chooseTitle;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setChooseCoverTitle(String chooseCoverTitle) {
+        public final ImmutablePhotoSelectionBlock.Builder setChooseCoverTitle(String chooseCoverTitle) {
             this.chooseCoverTitle = chooseCoverTitle;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setChooseCoverSubtitle(String chooseCoverSubtitle) {
+        public final ImmutablePhotoSelectionBlock.Builder setChooseCoverSubtitle(String chooseCoverSubtitle) {
             this.chooseCoverSubtitle = chooseCoverSubtitle;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setChooseButtonText(String chooseButtonText) {
+        public final ImmutablePhotoSelectionBlock.Builder setChooseButtonText(String chooseButtonText) {
             this.chooseButtonText = chooseButtonText;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setSubtype(String subtype) {
+        public final ImmutablePhotoSelectionBlock.Builder setSubtype(String subtype) {
             // Required and non-null; clears its bit in initBits only after the null check
             // succeeds.
             this.subtype = Preconditions.checkNotNull(subtype, "subtype");
@@ -840,58 +840,58 @@ public final class PhotoSelectionBlock
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setIconType(String iconType) {
+        public final ImmutablePhotoSelectionBlock.Builder setIconType(String iconType) {
             this.iconType = iconType;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setPhotosliceDate(Long photosliceDate) {
+        public final ImmutablePhotoSelectionBlock.Builder setPhotosliceDate(Long photosliceDate) {
             this.photosliceDate = photosliceDate;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setBestResourceId(String bestResourceId) {
+        public final ImmutablePhotoSelectionBlock.Builder setBestResourceId(String bestResourceId) {
             this.bestResourceId = bestResourceId;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setFilesCount(int filesCount) {
+        public final ImmutablePhotoSelectionBlock.Builder setFilesCount(int filesCount) {
             this.filesCount = filesCount;
             initBits &= ~INIT_BIT_FILES_COUNT;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setDateFrom(long dateFrom) {
+        public final ImmutablePhotoSelectionBlock.Builder setDateFrom(long dateFrom) {
             this.dateFrom = dateFrom;
             initBits &= ~INIT_BIT_DATE_FROM;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setDateTill(long dateTill) {
+        public final ImmutablePhotoSelectionBlock.Builder setDateTill(long dateTill) {
             this.dateTill = dateTill;
             initBits &= ~INIT_BIT_DATE_TILL;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setId(long id) {
+        public final ImmutablePhotoSelectionBlock.Builder setId(long id) {
             this.id = id;
             initBits &= ~INIT_BIT_ID;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setDate(long date) {
+        public final ImmutablePhotoSelectionBlock.Builder setDate(long date) {
             this.date = date;
             initBits &= ~INIT_BIT_DATE;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setOrder(int order) {
+        public final ImmutablePhotoSelectionBlock.Builder setOrder(int order) {
             this.order = order;
             initBits &= ~INIT_BIT_ORDER;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setStatus(int status) {
+        public final ImmutablePhotoSelectionBlock.Builder setStatus(int status) {
             this.status = status;
             initBits &= ~INIT_BIT_STATUS;
             return this;
@@ -900,51 +900,51 @@ public final class PhotoSelectionBlock
         /**
          * Takes an Optional and rejects a null Optional. Pass Optional.absent() to clear the path.
          */
-        public final PhotoSelectionBlock.Builder setPath(Optional<String> path) {
+        public final ImmutablePhotoSelectionBlock.Builder setPath(Optional<String> path) {
             this.path = Preconditions.checkNotNull(path, "path");
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setModifierUid(String modifierUid) {
+        public final ImmutablePhotoSelectionBlock.Builder setModifierUid(String modifierUid) {
             this.modifierUid = modifierUid;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setModifierLogin(String modifierLogin) {
+        public final ImmutablePhotoSelectionBlock.Builder setModifierLogin(String modifierLogin) {
             this.modifierLogin = modifierLogin;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setRemoteId(String remoteId) {
+        public final ImmutablePhotoSelectionBlock.Builder setRemoteId(String remoteId) {
             this.remoteId = Preconditions.checkNotNull(remoteId, "remoteId");
             initBits &= ~INIT_BIT_REMOTE_ID;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setRevision(long revision) {
+        public final ImmutablePhotoSelectionBlock.Builder setRevision(long revision) {
             this.revision = revision;
             initBits &= ~INIT_BIT_REVISION;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setType(String type) {
+        public final ImmutablePhotoSelectionBlock.Builder setType(String type) {
             this.type = Preconditions.checkNotNull(type, "type");
             initBits &= ~INIT_BIT_TYPE;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setDataSource(int dataSource) {
+        public final ImmutablePhotoSelectionBlock.Builder setDataSource(int dataSource) {
             this.dataSource = dataSource;
             initBits &= ~INIT_BIT_DATA_SOURCE;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setRemoteCollectionId(String remoteCollectionId) {
+        public final ImmutablePhotoSelectionBlock.Builder setRemoteCollectionId(String remoteCollectionId) {
             this.remoteCollectionId = remoteCollectionId;
             return this;
         }
 
-        public final PhotoSelectionBlock.Builder setMediaType(String mediaType) {
+        public final ImmutablePhotoSelectionBlock.Builder setMediaType(String mediaType) {
             this.mediaType = Preconditions.checkNotNull(mediaType, "mediaType");
             initBits &= ~INIT_BIT_MEDIA_TYPE;
             return this;
@@ -953,7 +953,7 @@ public final class PhotoSelectionBlock
         /**
          * Replaces every id collected so far, including ids gathered by from.
          */
-        public final PhotoSelectionBlock.Builder setResourceIds(Iterable<String> resourceIds) {
+        public final ImmutablePhotoSelectionBlock.Builder setResourceIds(Iterable<String> resourceIds) {
             this.resourceIds = ImmutableList.builder();
             return addResourceIds(resourceIds);
         }
@@ -961,18 +961,18 @@ public final class PhotoSelectionBlock
         /**
          * Appends in iteration order; duplicates are kept.
          */
-        public final PhotoSelectionBlock.Builder addResourceIds(Iterable<String> resourceIds) {
+        public final ImmutablePhotoSelectionBlock.Builder addResourceIds(Iterable<String> resourceIds) {
             this.resourceIds.addAll(resourceIds);
             return this;
         }
 
-        public PhotoSelectionBlock build() {
+        public ImmutablePhotoSelectionBlock build() {
             // Throws IllegalStateException listing each unset required attribute; nothing is
             // constructed.
             if (initBits != 0) {
                 throw new IllegalStateException(formatRequiredAttributesMessage());
             }
-            return new PhotoSelectionBlock(
+            return new ImmutablePhotoSelectionBlock(
                     titleRu,
                     titleEn,
                     titleUk,
@@ -1034,7 +1034,7 @@ public final class PhotoSelectionBlock
             if ((initBits & INIT_BIT_TYPE) != 0) attributes.add("type");
             if ((initBits & INIT_BIT_DATA_SOURCE) != 0) attributes.add("dataSource");
             if ((initBits & INIT_BIT_MEDIA_TYPE) != 0) attributes.add("mediaType");
-            return "Cannot build PhotoSelectionBlock, some of required attributes are not set " + attributes;
+            return "Cannot build ImmutablePhotoSelectionBlock, some of required attributes are not set " + attributes;
         }
     }
 }
