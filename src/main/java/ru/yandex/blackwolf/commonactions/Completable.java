@@ -5,5 +5,5 @@ package ru.yandex.blackwolf.commonactions;
  */
 public interface Completable {
 
-    void execute4();
+    void start();
 }

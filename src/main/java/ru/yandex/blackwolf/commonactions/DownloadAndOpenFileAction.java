@@ -35,6 +35,6 @@ public class DownloadAndOpenFileAction extends DownloadSingleFileAction {
                 activity,
                 getFileItem(),
                 getLocalPath()
-        ).execute4();
+        ).start();
     }
 }

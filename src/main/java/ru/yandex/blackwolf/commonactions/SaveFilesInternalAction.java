@@ -61,7 +61,7 @@ public class SaveFilesInternalAction
     BaseAction localAction = new SaveFilesInternalAction(localActivity, paramFile, paramList);
     localAction.setActionModeProvider(paramBaseAction.getActionModeProvider());
     paramBaseAction.finishAction(true);
-    localAction.execute4();
+    localAction.start();
   }
   
   @Override
@@ -91,7 +91,7 @@ public class SaveFilesInternalAction
       FragmentActivity localActivity = Preconditions2.checkNotNull(getActivity());
       // The activity is captured before finishing so that the export action can still be created.
       finishAction(true);
-      new ExportCachedFilesAction(localActivity, this.items, Preconditions2.checkNotNull(this.dirToSave), paramFlagsChanged.isVisible()).execute4();
+      new ExportCachedFilesAction(localActivity, this.items, Preconditions2.checkNotNull(this.dirToSave), paramFlagsChanged.isVisible()).start();
       return;
     }
     showToastRes(R.string.download_network_error_no_cached_files);

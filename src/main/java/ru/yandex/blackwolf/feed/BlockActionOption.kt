@@ -20,7 +20,7 @@ class BlockActionOption(optionView: MenuOptions.OptionTarget) : MenuOptions.Opti
     private var eventNameFormat: String? = null
     private var analyticsData: BlockAnalyticsData? = null
 
-    override fun performAction() {
+    override fun provideServiceEndpoint() {
         // The action runs before analytics, so a failing report cannot block it.
         actionFactory.create(getHost(), blockId!!).execute()
         // Without an event name format no event is reported; attributes and name are optional.

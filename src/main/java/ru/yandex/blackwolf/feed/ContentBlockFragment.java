@@ -542,15 +542,15 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
             editAction.setVisible(false);
             shareAlbumAction = new BlockActionOption(new MenuOptions.MenuItemOption(R.id.share_block_album_action));
             shareAlbumAction.setVisible(false);
-            menu.addOption(shareAlbumAction);
+            menu.addItem(shareAlbumAction);
             coverAction = new FeedCoverMoreOption();
             coverAction.setVisible(false);
             if (isCoverBlock) {
-                menu.addOption(new SliceRepository());
-                menu.addOption(new SyncerFactory());
-                menu.addOption(coverAction);
+                menu.addItem(new SliceRepository());
+                menu.addItem(new SyncerFactory());
+                menu.addItem(coverAction);
             } else {
-                menu.addOption(editAction);
+                menu.addItem(editAction);
             }
             return menu;
         }
@@ -804,24 +804,24 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
 
     private OptionsMenuController createActions() {
         OptionsMenuController controller = new OptionsMenuController(this, R.menu.disk_action_modes, new SelectionTags());
-        controller.addAction(withStartSource(new SaveItemsAction()));
-        controller.addAction(new SaveToDeviceOption());
-        controller.addAction(withStartSource(new DownloadAndOpenOption()));
-        controller.addAction(withStartSource(new EditItemAction()));
-        controller.addAction(withStartSource(new ShareContentAction(false)));
+        controller.addItem(withStartSource(new SaveItemsAction()));
+        controller.addItem(new SaveToDeviceOption());
+        controller.addItem(withStartSource(new DownloadAndOpenOption()));
+        controller.addItem(withStartSource(new EditItemAction()));
+        controller.addItem(withStartSource(new ShareContentAction(false)));
         if (blockAttrs.isMedia()) {
-            controller.addAction(withStartSource(new ShareItemsAlbumAction(false)));
-            controller.addAction(withStartSource(new SimpleShareLinkAction()));
+            controller.addItem(withStartSource(new ShareItemsAlbumAction(false)));
+            controller.addItem(withStartSource(new SimpleShareLinkAction()));
         } else {
-            controller.addAction(withStartSource(new ShareLinkAction(false)));
+            controller.addItem(withStartSource(new ShareLinkAction(false)));
         }
-        controller.addAction(withStartSource(new UnshareAction()));
-        controller.addAction(withStartSource(new DeleteMenuAction()));
-        controller.addAction(withStartSource(new DiskRenameFolderAction()));
-        controller.addAction(withStartSource(new MoveFilesMenuItem()));
-        controller.addAction(withStartSource(new CopyAction()));
-        controller.addAction(withStartSource(new MarkOfflineMenuItem()));
-        controller.addAction(withStartSource(new UnmarkOfflineAction()));
+        controller.addItem(withStartSource(new UnshareAction()));
+        controller.addItem(withStartSource(new DeleteMenuAction()));
+        controller.addItem(withStartSource(new DiskRenameFolderAction()));
+        controller.addItem(withStartSource(new MoveFilesMenuItem()));
+        controller.addItem(withStartSource(new CopyAction()));
+        controller.addItem(withStartSource(new MarkOfflineMenuItem()));
+        controller.addItem(withStartSource(new UnmarkOfflineAction()));
         return controller;
     }
 

@@ -8,7 +8,7 @@ class DeleteBlockOption(optionView: MenuOptions.OptionTarget) : MenuOptions.Opti
     private var blockId: Long? = null
     private var analyticsData: BlockAnalyticsData? = null
 
-    override fun performAction() {
+    override fun provideServiceEndpoint() {
         val targetFragmentName = getFragment()
         // blockId must be set beforehand, otherwise this throws a NullPointerException.
         DeleteFeedBlockAction(targetFragmentName, blockId!!, analyticsData, 1, false, true)

@@ -1518,7 +1518,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
             if (block != null) {
                 // The action receives 1 for shareable blocks and 0 otherwise.
                 int shareableFlag = isShareable(block) ? 1 : 0;
-                new DeleteFeedBlockAction(getFragment(), block, shareableFlag).execute4();
+                new DeleteFeedBlockAction(getFragment(), block, shareableFlag).start();
             }
         }
 
@@ -1530,7 +1530,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
                 Map<String, Object> attrs = ru.yandex.blackwolf.util.CollectionUtils2.mapOf("block_id", block.getId());
                 attrs.putAll(data.getAttrs());
                 getStats().trackEvent(eventName, attrs);
-                feedActions.createShareAction(getFragment().requireActivity(), block.getId()).execute4();
+                feedActions.createShareAction(getFragment().requireActivity(), block.getId()).start();
             }
         }
 

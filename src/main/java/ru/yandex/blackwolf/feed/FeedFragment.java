@@ -322,7 +322,7 @@ public class FeedFragment extends androidx.fragment.app.Fragment
         // Contains a %s placeholder, so the event name is a format pattern.
         shareLinkOption.setEventName("feed_%s_header_share_album");
         shareLinkOption.setAnalyticsData(analyticsData);
-        shareMenu.addOption(shareLinkOption);
+        shareMenu.addItem(shareLinkOption);
 
         return shareMenu;
     }
@@ -333,8 +333,8 @@ public class FeedFragment extends androidx.fragment.app.Fragment
         final OptionsMenuController shareMenu = new OptionsMenuController(this,
                 R.menu.share_menu,
                 new FeedBlockHolder(selection));
-        shareMenu.addPage(withStartedFromFeed(new ShareLinkAction(false)));
-        shareMenu.addPage(withStartedFromFeed(new ShareContentAction(false)));
+        shareMenu.addItem(withStartedFromFeed(new ShareLinkAction(false)));
+        shareMenu.addItem(withStartedFromFeed(new ShareContentAction(false)));
         return shareMenu;
     }
 
@@ -344,21 +344,21 @@ public class FeedFragment extends androidx.fragment.app.Fragment
                 R.menu.disk_action_modes,
                 new FeedBlockHolder());
 
-        holder.addPage(withStartedFromFeed(new OpenFileActionSourceHolder()));
+        holder.addItem(withStartedFromFeed(new OpenFileActionSourceHolder()));
 
-        holder.addPage(new FeedShareHolder());
+        holder.addItem(new FeedShareHolder());
 
-        holder.addPage(withStartedFromFeed(new EditItemAction()));
-        holder.addPage(withStartedFromFeed(new DeleteMenuAction()));
-        holder.addPage(withStartedFromFeed(new ShareLinkAction(false)));
-        holder.addPage(withStartedFromFeed(new ShareContentAction(false)));
-        holder.addPage(withStartedFromFeed(new SaveToDeviceOption()));
-        holder.addPage(withStartedFromFeed(new SaveItemsAction()));
-        holder.addPage(withStartedFromFeed(new UnmarkOfflineAction()));
-        holder.addPage(withStartedFromFeed(new MarkOfflineMenuItem()));
-        holder.addPage(withStartedFromFeed(new MoveFilesMenuItem()));
-        holder.addPage(withStartedFromFeed(new CopyAction()));
-        holder.addPage(withStartedFromFeed(new DiskRenameFolderAction()));
+        holder.addItem(withStartedFromFeed(new EditItemAction()));
+        holder.addItem(withStartedFromFeed(new DeleteMenuAction()));
+        holder.addItem(withStartedFromFeed(new ShareLinkAction(false)));
+        holder.addItem(withStartedFromFeed(new ShareContentAction(false)));
+        holder.addItem(withStartedFromFeed(new SaveToDeviceOption()));
+        holder.addItem(withStartedFromFeed(new SaveItemsAction()));
+        holder.addItem(withStartedFromFeed(new UnmarkOfflineAction()));
+        holder.addItem(withStartedFromFeed(new MarkOfflineMenuItem()));
+        holder.addItem(withStartedFromFeed(new MoveFilesMenuItem()));
+        holder.addItem(withStartedFromFeed(new CopyAction()));
+        holder.addItem(withStartedFromFeed(new DiskRenameFolderAction()));
 
         return holder;
     }
@@ -997,7 +997,7 @@ public class FeedFragment extends androidx.fragment.app.Fragment
                                        NewEventsAction newEventsAction,
                                        DisableOptionsInFeedToggle disableOptionsInFeedToggle,
                                        VisibilityListener visibilityListener) {
-            optionsMenu.addOption(listModeOption);
+            optionsMenu.addItem(listModeOption);
             listModeOption.setVisible(true);
             listModeOption.setEnabled(true);
             listModeOption.setChecked(true);
@@ -1005,16 +1005,16 @@ public class FeedFragment extends androidx.fragment.app.Fragment
             selectItemAction = new SelectItemAction(new MenuOptions.MenuItemOption(R.id.switch_to_edit));
             selectItemAction.setEnabled(false);
             if (!disableOptionsInFeedToggle.getEnabled()) {
-                optionsMenu.addOption(selectItemAction);
+                optionsMenu.addItem(selectItemAction);
             }
 
             FeedFragment.this.newEventsAction = newEventsAction;
             newEventsAction.setVisible(false);
-            optionsMenu.addOption(newEventsAction);
+            optionsMenu.addItem(newEventsAction);
 
             final UnshareAction unshareAction = new UnshareAction(visibilityListener);
             unshareAction.setVisible(true);
-            optionsMenu.addOption(unshareAction);
+            optionsMenu.addItem(unshareAction);
             return optionsMenu;
         }
 

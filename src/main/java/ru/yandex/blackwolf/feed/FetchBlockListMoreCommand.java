@@ -26,7 +26,7 @@ public class FetchBlockListMoreCommand implements Command<FetchBlockListMoreComm
     private final FeedBlockDao feedRepository;
     private final RequestListener commandDispatcher;
     private final EventSink eventBus;
-    private final PreviewTaskFactory blockMapper;
+    private final FeedBlockParser blockMapper;
     private final CrashReporter errorReporter;
 
     private final CoalescingRunner scheduler;
@@ -36,7 +36,7 @@ public class FetchBlockListMoreCommand implements Command<FetchBlockListMoreComm
                                      FeedBlockDao feedRepository,
                                      RequestListener commandDispatcher,
                                      EventSink eventBus,
-                                     PreviewTaskFactory blockMapper,
+                                     FeedBlockParser blockMapper,
                                      CrashReporter errorReporter) {
         this.blockListApi = blockListApi;
         this.feedRepository = feedRepository;
@@ -70,7 +70,7 @@ public class FetchBlockListMoreCommand implements Command<FetchBlockListMoreComm
 
                 try {
                     for (FeedRecord blockItem : blockList.getItems()) {
-                        FeedBlock block = blockMapper.map(blockItem);
+                        FeedBlock block = blockMapper.parseBlock(blockItem);
 
                         // Records the mapper returns as null are skipped and do not count as
                         // restored.

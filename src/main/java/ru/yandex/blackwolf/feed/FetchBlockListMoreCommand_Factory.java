@@ -15,10 +15,10 @@ public final class FetchBlockListMoreCommand_Factory implements Factory {
     private final Provider<FeedBlockDao> feedRepository;
     private final Provider<RequestListener> commandDispatcher;
     private final Provider<EventSink> eventBus;
-    private final Provider<PreviewTaskFactory> blockMapper;
+    private final Provider<FeedBlockParser> blockMapper;
     private final Provider<CrashReporter> errorReporter;
 
-    public FetchBlockListMoreCommand_Factory(Provider<FeedLoader> blockListApi, Provider<FeedBlockDao> feedRepository, Provider<RequestListener> commandDispatcher, Provider<EventSink> eventBus, Provider<PreviewTaskFactory> blockMapper, Provider<CrashReporter> errorReporter) {
+    public FetchBlockListMoreCommand_Factory(Provider<FeedLoader> blockListApi, Provider<FeedBlockDao> feedRepository, Provider<RequestListener> commandDispatcher, Provider<EventSink> eventBus, Provider<FeedBlockParser> blockMapper, Provider<CrashReporter> errorReporter) {
         this.blockListApi = blockListApi;
         this.feedRepository = feedRepository;
         this.commandDispatcher = commandDispatcher;
@@ -33,12 +33,12 @@ public final class FetchBlockListMoreCommand_Factory implements Factory {
         return newInstance(blockListApi, feedRepository, commandDispatcher, eventBus, blockMapper, errorReporter);
     }
 
-    public static FetchBlockListMoreCommand newInstance(Provider<FeedLoader> blockListApi, Provider<FeedBlockDao> feedRepository, Provider<RequestListener> commandDispatcher, Provider<EventSink> eventBus, Provider<PreviewTaskFactory> blockMapper, Provider<CrashReporter> errorReporter) {
+    public static FetchBlockListMoreCommand newInstance(Provider<FeedLoader> blockListApi, Provider<FeedBlockDao> feedRepository, Provider<RequestListener> commandDispatcher, Provider<EventSink> eventBus, Provider<FeedBlockParser> blockMapper, Provider<CrashReporter> errorReporter) {
         // Argument order must match the command's constructor.
         return new FetchBlockListMoreCommand(blockListApi.get(), feedRepository.get(), commandDispatcher.get(), eventBus.get(), blockMapper.get(), errorReporter.get());
     }
 
-    public static FetchBlockListMoreCommand_Factory create(Provider<FeedLoader> blockListApi, Provider<FeedBlockDao> feedRepository, Provider<RequestListener> commandDispatcher, Provider<EventSink> eventBus, Provider<PreviewTaskFactory> blockMapper, Provider<CrashReporter> errorReporter) {
+    public static FetchBlockListMoreCommand_Factory create(Provider<FeedLoader> blockListApi, Provider<FeedBlockDao> feedRepository, Provider<RequestListener> commandDispatcher, Provider<EventSink> eventBus, Provider<FeedBlockParser> blockMapper, Provider<CrashReporter> errorReporter) {
         return new FetchBlockListMoreCommand_Factory(blockListApi, feedRepository, commandDispatcher, eventBus, blockMapper, errorReporter);
     }
 }

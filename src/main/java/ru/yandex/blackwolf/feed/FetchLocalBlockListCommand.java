@@ -27,7 +27,7 @@ public class FetchLocalBlockListCommand implements Command<FetchLocalBlockListCo
   
   private final RequestListener commandQueue;
   
-  private final PreviewTaskFactory feedStore;
+  private final FeedBlockParser feedStore;
   
   private final EventSink eventBus;
   
@@ -42,7 +42,7 @@ public class FetchLocalBlockListCommand implements Command<FetchLocalBlockListCo
   private final CoalescingRunner listLoader;
   
   @Inject
-  public FetchLocalBlockListCommand(FeedLoader localStore, FeedBlockDao blockStore, RequestListener commandQueue, EventSink eventBus, PreviewTaskFactory feedStore) {
+  public FetchLocalBlockListCommand(FeedLoader localStore, FeedBlockDao blockStore, RequestListener commandQueue, EventSink eventBus, FeedBlockParser feedStore) {
     // Runs through a CoalescingRunner, so overlapping execute calls are coalesced rather than each
     // starting its own load.
     this.listLoader = new CoalescingRunner(this::loadLocalBlocks);
@@ -103,7 +103,7 @@ public class FetchLocalBlockListCommand implements Command<FetchLocalBlockListCo
     AtomicLong lastUpdate = new AtomicLong();
     // Pipeline: root index, its linked indexes, saving their next ids, then every included record
     // turned into a block, skipping records that give null.
-    this.localStore.loadLocal("index").c(blockIndex -> storeLastUpdate(lastUpdate, blockIndex)).d(this::loadBlockListBody).s().c(this::saveBlockList).d((rx.b.g<List<BlockIndex>, rx.Observable<BlockIndex>>) rx.d_2::a).i(BlockIndex::getRecords).d((rx.b.g<List<FeedRecord>, rx.Observable<FeedRecord>>) rx.d_2::a).b(this::isIncluded).i(this.feedStore::create).b(FetchLocalBlockListCommand::isBlockPresent).b(new i_2() {
+    this.localStore.loadLocal("index").c(blockIndex -> storeLastUpdate(lastUpdate, blockIndex)).d(this::loadBlockListBody).s().c(this::saveBlockList).d((rx.b.g<List<BlockIndex>, rx.Observable<BlockIndex>>) rx.d_2::a).i(BlockIndex::getRecords).d((rx.b.g<List<FeedRecord>, rx.Observable<FeedRecord>>) rx.d_2::a).b(this::isIncluded).i(this.feedStore::parseBlock).b(FetchLocalBlockListCommand::isBlockPresent).b(new i_2() {
           public void onBlock(FeedBlock block) {
             FetchLocalBlockListCommand.this.blockCache.add(block);
           }

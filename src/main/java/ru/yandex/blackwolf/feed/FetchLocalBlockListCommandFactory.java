@@ -20,9 +20,9 @@ public final class FetchLocalBlockListCommandFactory implements Factory {
   
   private final Provider<EventSink> dbProvider;
   
-  private final Provider<PreviewTaskFactory> previewTaskFactoryProvider;
+  private final Provider<FeedBlockParser> previewTaskFactoryProvider;
   
-  public FetchLocalBlockListCommandFactory(Provider<FeedLoader> feedLoaderProvider, Provider<FeedBlockDao> blockProvider, Provider<RequestListener> commandQueueProvider, Provider<EventSink> dbProvider, Provider<PreviewTaskFactory> previewTaskFactoryProvider) {
+  public FetchLocalBlockListCommandFactory(Provider<FeedLoader> feedLoaderProvider, Provider<FeedBlockDao> blockProvider, Provider<RequestListener> commandQueueProvider, Provider<EventSink> dbProvider, Provider<FeedBlockParser> previewTaskFactoryProvider) {
     this.feedLoaderProvider = feedLoaderProvider;
     this.blockProvider = blockProvider;
     this.commandQueueProvider = commandQueueProvider;
@@ -33,11 +33,11 @@ public final class FetchLocalBlockListCommandFactory implements Factory {
   /**
    * Order must match the constructor: loader, dao, request listener, event sink, preview factory.
    */
-  public static FetchLocalBlockListCommand create(Provider<FeedLoader> feedLoaderProvider, Provider<FeedBlockDao> blockProvider, Provider<RequestListener> commandQueueProvider, Provider<EventSink> dbProvider, Provider<PreviewTaskFactory> previewTaskFactoryProvider) {
+  public static FetchLocalBlockListCommand create(Provider<FeedLoader> feedLoaderProvider, Provider<FeedBlockDao> blockProvider, Provider<RequestListener> commandQueueProvider, Provider<EventSink> dbProvider, Provider<FeedBlockParser> previewTaskFactoryProvider) {
     return new FetchLocalBlockListCommand(feedLoaderProvider.get(), blockProvider.get(), commandQueueProvider.get(), dbProvider.get(), previewTaskFactoryProvider.get());
   }
   
-  public static FetchLocalBlockListCommandFactory newInstance(Provider<FeedLoader> feedLoaderProvider, Provider<FeedBlockDao> blockProvider, Provider<RequestListener> commandQueueProvider, Provider<EventSink> dbProvider, Provider<PreviewTaskFactory> previewTaskFactoryProvider) {
+  public static FetchLocalBlockListCommandFactory newInstance(Provider<FeedLoader> feedLoaderProvider, Provider<FeedBlockDao> blockProvider, Provider<RequestListener> commandQueueProvider, Provider<EventSink> dbProvider, Provider<FeedBlockParser> previewTaskFactoryProvider) {
     return new FetchLocalBlockListCommandFactory(feedLoaderProvider, blockProvider, commandQueueProvider, dbProvider, previewTaskFactoryProvider);
   }
   

@@ -27,7 +27,7 @@ import ru.yandex.blackwolf.feed.FeedListItems.PagingItem;
 import ru.yandex.blackwolf.feed.FeedListItems.SelectionItem;
 import ru.yandex.blackwolf.feed.FeedListItems.TitleItem;
 import ru.yandex.blackwolf.feed.FeedListItems.ToggleItem;
-import ru.yandex.blackwolf.provider.DateProvider;
+import ru.yandex.blackwolf.provider.DateWindow;
 import ru.yandex.blackwolf.util.CursorRow;
 import ru.yandex.blackwolf.util.DateUtils2;
 import ru.yandex.blackwolf.util.MediaTypes;
@@ -43,7 +43,7 @@ import ru.yandex.blackwolf.util.TimestampParser;
 public class LegacyFeedBuilder {
 
     private final Resources resources;
-    private final DateProvider dateProvider;
+    private final DateWindow dateProvider;
     private final FeedBlockDao feedStore;
     private final Credentials2 feedSettings;
 
@@ -62,7 +62,7 @@ public class LegacyFeedBuilder {
     private Set<String> seenKeys;
 
     @Inject
-    LegacyFeedBuilder(final Resources resources, final DateProvider dateProvider,
+    LegacyFeedBuilder(final Resources resources, final DateWindow dateProvider,
             final FeedBlockDao feedStore, final Credentials2 feedSettings) {
         this.resources = resources;
         this.dateProvider = dateProvider;
@@ -187,11 +187,11 @@ public class LegacyFeedBuilder {
      * day.
      */
     private boolean isToday(final long timestamp) {
-        return timestamp > dateProvider.getTodayStart();
+        return timestamp > dateProvider.todayStartMillis();
     }
 
     private boolean isYesterday(final long timestamp) {
-        return timestamp > dateProvider.getYesterdayStart();
+        return timestamp > dateProvider.yesterdayStartMillis();
     }
 
     private boolean isPlaceholder(final FeedBlock model) {
@@ -270,7 +270,7 @@ public class LegacyFeedBuilder {
      * always calls this with a fresh list.
      */
     private void reset() {
-        dateProvider.refresh();
+        dateProvider.updateWindows();
         if (builtItems.isEmpty()) {
             consumedCount = 0;
             blockCount = 0;

@@ -7,12 +7,12 @@ import javax.inject.Provider;
  */
 public final class LegacyFeedBuilderFactory implements dagger.internal.Factory {
     private final Provider<android.content.res.Resources> resourcesProvider;
-    private final Provider<ru.yandex.blackwolf.provider.DateProvider> contentProvider;
+    private final Provider<ru.yandex.blackwolf.provider.DateWindow> contentProvider;
     private final Provider<ru.yandex.blackwolf.feed.FeedBlockDao> feedStoreProvider;
     private final Provider<ru.yandex.blackwolf.Credentials2> settingsProvider;
 
     public LegacyFeedBuilderFactory(Provider<android.content.res.Resources> resourcesProvider,
-                                    Provider<ru.yandex.blackwolf.provider.DateProvider> contentProvider,
+                                    Provider<ru.yandex.blackwolf.provider.DateWindow> contentProvider,
                                     Provider<ru.yandex.blackwolf.feed.FeedBlockDao> feedStoreProvider,
                                     Provider<ru.yandex.blackwolf.Credentials2> settingsProvider) {
         this.resourcesProvider = resourcesProvider;
@@ -24,12 +24,12 @@ public final class LegacyFeedBuilderFactory implements dagger.internal.Factory {
     /**
      * Calls get() on each provider at construction time, in constructor argument order.
      */
-    public static ru.yandex.blackwolf.feed.LegacyFeedBuilder newInstance(Provider<android.content.res.Resources> resourcesProvider, Provider<ru.yandex.blackwolf.provider.DateProvider> contentProvider, Provider<ru.yandex.blackwolf.feed.FeedBlockDao> feedStoreProvider, Provider<ru.yandex.blackwolf.Credentials2> settingsProvider) {
+    public static ru.yandex.blackwolf.feed.LegacyFeedBuilder newInstance(Provider<android.content.res.Resources> resourcesProvider, Provider<ru.yandex.blackwolf.provider.DateWindow> contentProvider, Provider<ru.yandex.blackwolf.feed.FeedBlockDao> feedStoreProvider, Provider<ru.yandex.blackwolf.Credentials2> settingsProvider) {
         return new ru.yandex.blackwolf.feed.LegacyFeedBuilder(
                 resourcesProvider.get(), contentProvider.get(), feedStoreProvider.get(), settingsProvider.get());
     }
 
-    public static LegacyFeedBuilderFactory create(Provider<android.content.res.Resources> resourcesProvider, Provider<ru.yandex.blackwolf.provider.DateProvider> contentProvider, Provider<ru.yandex.blackwolf.feed.FeedBlockDao> feedStoreProvider, Provider<ru.yandex.blackwolf.Credentials2> settingsProvider) {
+    public static LegacyFeedBuilderFactory create(Provider<android.content.res.Resources> resourcesProvider, Provider<ru.yandex.blackwolf.provider.DateWindow> contentProvider, Provider<ru.yandex.blackwolf.feed.FeedBlockDao> feedStoreProvider, Provider<ru.yandex.blackwolf.Credentials2> settingsProvider) {
         return new LegacyFeedBuilderFactory(resourcesProvider, contentProvider, feedStoreProvider, settingsProvider);
     }
 

@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.util.CursorRow
 /**
  * Maps the current cursor row to a [PhotoSelectionBlock], with one column per property.
  */
-class PhotoSelectionBlockCursor(cursor: Cursor) : CursorRow(cursor) {
+class PhotoSelectionBlockCursor(cursor: Cursor) : CursorRow<PhotoSelectionBlock>(cursor) {
     /**
      * Column indices are looked up once per accessor. Each getter reads the cursor when called, so
      * the accessor shows the row the cursor is on at that moment, not the row it was created on.

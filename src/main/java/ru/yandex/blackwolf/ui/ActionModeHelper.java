@@ -132,7 +132,7 @@ public class ActionModeHelper implements ListSelectionHolder.SelectionListener {
             setOverflowColor(AppResources.Styleable.OverflowButton_overflowButtonColor);
             fromAction = false;
             actionMode = null;
-            menuCallbacks.onActionModeFinished();
+            menuCallbacks.release();
             if (listener != null) {
                 listener.onActionModeChanged(false);
             }
@@ -140,7 +140,7 @@ public class ActionModeHelper implements ListSelectionHolder.SelectionListener {
 
         @Override
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-            menuCallbacks.initMenu(mode.getMenuInflater(), menu);
+            menuCallbacks.onCreateMenu(mode.getMenuInflater(), menu);
             setOverflowColor(AppResources.Styleable.OverflowButton_actionModeOverflowButtonColor);
             return true;
         }
@@ -153,7 +153,7 @@ public class ActionModeHelper implements ListSelectionHolder.SelectionListener {
 
         @Override
         public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-            menuCallbacks.onPrepareMenu(menu);
+            menuCallbacks.prepareMenu(menu);
             int count = getSelectedCount();
             mode.setTitle(titleProvider.titleFor(count));
             return true;

@@ -125,7 +125,7 @@ public final class DiskAboutActivity extends GenericActivity {
 
     @OnClick({2131427447})
     public void showLicense(View view) {
-        new ShowLicenseAction(this).execute4();
+        new ShowLicenseAction(this).start();
     }
 
     @OnClick({2131427449})

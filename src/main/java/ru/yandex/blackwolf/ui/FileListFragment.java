@@ -437,21 +437,21 @@ public class FileListFragment extends GenericFileListFragment {
                 }
             };
 
-            contextMenu.addAction(new SaveItemsAction());
-            contextMenu.addAction(new SaveToDeviceOption());
-            contextMenu.addAction(new DownloadAndOpenOption());
-            contextMenu.addAction(new EditItemAction());
-            contextMenu.addAction(new ShareLinkAction(false));
-            contextMenu.addAction(new ShareContentAction(false));
-            contextMenu.addAction(new UnshareAction());
-            contextMenu.addAction(new DeleteMenuAction());
-            contextMenu.addAction(new DiskRenameFolderAction());
-            contextMenu.addAction(new MoveFilesMenuItem());
-            contextMenu.addAction(new CopyAction());
-            contextMenu.addAction(new MarkOfflineMenuItem());
-            contextMenu.addAction(new UnmarkOfflineAction());
-            contextMenu.addAction(new SelectAllAction());
-            contextMenu.addAction(new DeselectAllAction());
+            contextMenu.addItem(new SaveItemsAction());
+            contextMenu.addItem(new SaveToDeviceOption());
+            contextMenu.addItem(new DownloadAndOpenOption());
+            contextMenu.addItem(new EditItemAction());
+            contextMenu.addItem(new ShareLinkAction(false));
+            contextMenu.addItem(new ShareContentAction(false));
+            contextMenu.addItem(new UnshareAction());
+            contextMenu.addItem(new DeleteMenuAction());
+            contextMenu.addItem(new DiskRenameFolderAction());
+            contextMenu.addItem(new MoveFilesMenuItem());
+            contextMenu.addItem(new CopyAction());
+            contextMenu.addItem(new MarkOfflineMenuItem());
+            contextMenu.addItem(new UnmarkOfflineAction());
+            contextMenu.addItem(new SelectAllAction());
+            contextMenu.addItem(new DeselectAllAction());
 
             return contextMenu;
         }

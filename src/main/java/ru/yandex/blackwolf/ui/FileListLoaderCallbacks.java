@@ -14,7 +14,7 @@ class FileListLoaderCallbacks extends LoaderResultCollector.LoaderCallbacks<Down
     }
 
     @Override
-    public void onLoadFinished(Loader<DownloadItemState> loader, DownloadItemState data) {
+    public void deliverResult(Loader<DownloadItemState> loader, DownloadItemState data) {
         fragment.setFilter(data);
     }
 

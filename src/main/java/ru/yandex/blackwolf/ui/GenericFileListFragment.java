@@ -72,7 +72,7 @@ public abstract class GenericFileListFragment extends GenericListFragment<DirCur
     }
 
     protected void executeAction(Completable action) {
-        action.execute4();
+        action.start();
     }
 
     protected void openFolder(final DiskItemCursor cursor) {

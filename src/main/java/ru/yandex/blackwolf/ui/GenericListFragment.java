@@ -156,7 +156,7 @@ public abstract class GenericListFragment<T extends CursorSections>
         }
 
         @Override
-        public void onCompletedLoader(Loader<T> loader, T data) {
+        public void deliverResult(Loader<T> loader, T data) {
             // Loader results can arrive after onDestroyView. They are dropped here because
             // loadStatus and the header view are already null by then.
             if (getView() == null) {
@@ -749,7 +749,7 @@ public abstract class GenericListFragment<T extends CursorSections>
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        menuDelegate.inflate(inflater, menu);
+        menuDelegate.onCreateMenu(inflater, menu);
     }
 
     @Override

@@ -226,22 +226,22 @@ class LegacySearchResultFragment : GenericFileListFragment(), DirectoryListener 
             }
         }
 
-        menu.addOption(SaveItemsAction())
-        menu.addOption(SaveToDeviceOption())
-        menu.addOption(DownloadAndOpenOption())
-        menu.addOption(gotoFileOptionFactionry.create())
-        menu.addOption(gotoDirOptionFactory.create())
-        menu.addOption(EditItemAction())
-        menu.addOption(ShareLinkAction(false))
-        menu.addOption(ShareContentAction(false))
-        menu.addOption(UnshareAction())
-        menu.addOption(DeleteMenuAction())
-        menu.addOption(DiskRenameFolderAction())
-        menu.addOption(MoveFilesMenuItem())
-        menu.addOption(CopyAction())
-        menu.addOption(MarkOfflineMenuItem())
-        menu.addOption(UnmarkOfflineAction())
-        menu.addOption(DeselectAllAction())
+        menu.addItem(SaveItemsAction())
+        menu.addItem(SaveToDeviceOption())
+        menu.addItem(DownloadAndOpenOption())
+        menu.addItem(gotoFileOptionFactionry.create())
+        menu.addItem(gotoDirOptionFactory.create())
+        menu.addItem(EditItemAction())
+        menu.addItem(ShareLinkAction(false))
+        menu.addItem(ShareContentAction(false))
+        menu.addItem(UnshareAction())
+        menu.addItem(DeleteMenuAction())
+        menu.addItem(DiskRenameFolderAction())
+        menu.addItem(MoveFilesMenuItem())
+        menu.addItem(CopyAction())
+        menu.addItem(MarkOfflineMenuItem())
+        menu.addItem(UnmarkOfflineAction())
+        menu.addItem(DeselectAllAction())
         return menu
     }
 

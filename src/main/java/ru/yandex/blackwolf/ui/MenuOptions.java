@@ -255,7 +255,7 @@ public class MenuOptions {
             Preconditions2.checkNotNull(target).show();
         }
 
-        public abstract void onInvoke();
+        public abstract void provideServiceEndpoint();
 
         public OptionItem(OptionTarget target) {
             this.target = target;
@@ -339,7 +339,7 @@ public class MenuOptions {
             long currentTime = SystemClock.uptimeMillis();
             if (currentTime - lastInvokeTime > 500l) {
                 lastInvokeTime = currentTime;
-                onInvoke();
+                provideServiceEndpoint();
                 logOptionSelected();
                 return true;
             }

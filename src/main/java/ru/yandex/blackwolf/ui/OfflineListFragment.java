@@ -200,19 +200,19 @@ public class OfflineListFragment extends GenericFileListFragment {
         UnmarkOfflineAction unmarkOffline = new UnmarkOfflineAction();
         // The removeFromCacheOnUnmark argument is passed on to the unmark action.
         unmarkOffline.setRemoveFromCache(removeFromCacheOnUnmark);
-        menuController.addAction(markStartedFromOffline(unmarkOffline));
+        menuController.addItem(markStartedFromOffline(unmarkOffline));
 
-        menuController.addAction(markStartedFromOffline(new ShareLinkAction(false)));
-        menuController.addAction(markStartedFromOffline(new ShareContentAction(false)));
-        menuController.addAction(markStartedFromOffline(new SaveItemsAction()));
-        menuController.addAction(new SaveToDeviceOption());
-        menuController.addAction(markStartedFromOffline(new DownloadAndOpenOption()));
-        menuController.addAction(markStartedFromOffline(new EditItemAction()));
-        menuController.addAction(markStartedFromOffline(new UnshareAction()));
-        menuController.addAction(markStartedFromOffline(new DeleteMenuAction()));
-        menuController.addAction(markStartedFromOffline(new DiskRenameFolderAction()));
-        menuController.addAction(markStartedFromOffline(new MoveFilesMenuItem()));
-        menuController.addAction(markStartedFromOffline(new CopyAction()));
+        menuController.addItem(markStartedFromOffline(new ShareLinkAction(false)));
+        menuController.addItem(markStartedFromOffline(new ShareContentAction(false)));
+        menuController.addItem(markStartedFromOffline(new SaveItemsAction()));
+        menuController.addItem(new SaveToDeviceOption());
+        menuController.addItem(markStartedFromOffline(new DownloadAndOpenOption()));
+        menuController.addItem(markStartedFromOffline(new EditItemAction()));
+        menuController.addItem(markStartedFromOffline(new UnshareAction()));
+        menuController.addItem(markStartedFromOffline(new DeleteMenuAction()));
+        menuController.addItem(markStartedFromOffline(new DiskRenameFolderAction()));
+        menuController.addItem(markStartedFromOffline(new MoveFilesMenuItem()));
+        menuController.addItem(markStartedFromOffline(new CopyAction()));
 
         return menuController;
     }
@@ -225,9 +225,9 @@ public class OfflineListFragment extends GenericFileListFragment {
     @Override
     protected MenuOptions createMenuDelegate() {
         MenuOptions menuOptions = new MenuOptions(this, R.menu.file_list_action_bar);
-        menuOptions.addOption(new SearchInDiskAction(this));
-        menuOptions.addOption(new SelectItemAction(new MenuOptions.MenuItemOption(R.id.switch_to_edit)));
-        menuOptions.addOption(new SwitchViewAction(this));
+        menuOptions.addItem(new SearchInDiskAction(this));
+        menuOptions.addItem(new SelectItemAction(new MenuOptions.MenuItemOption(R.id.switch_to_edit)));
+        menuOptions.addItem(new SwitchViewAction(this));
         return menuOptions;
     }
 

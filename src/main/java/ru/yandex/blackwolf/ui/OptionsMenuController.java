@@ -50,7 +50,7 @@ public class OptionsMenuController extends MenuOptions {
     }
 
     @Override
-    public void onPrepareMenu(Menu menu) {
+    public void prepareMenu(Menu menu) {
         // With an active page the selection decides; without one, any item in the adapter enables
         // the group.
         ActionModeHelper currentPage = getActivePage();
@@ -64,7 +64,7 @@ public class OptionsMenuController extends MenuOptions {
         MenuUtils.attachSubMenuListeners(menu, handler, this::invokeItem);
         // Runs after the group state and submenu listeners are set, so the base preparation sees
         // both.
-        super.onPrepareMenu(menu);
+        super.prepareMenu(menu);
     }
 
 
@@ -77,8 +77,8 @@ public class OptionsMenuController extends MenuOptions {
      * ClassCastException.
      */
     @Override
-    protected void bindItem(OptionItem item) {
-        super.bindItem(item);
+    protected void initItem(OptionItem item) {
+        super.initItem(item);
         ((PageAction) item).init(dataSource, pageProvider);
         ActionModeHelper currentPage = getActivePage();
         if (currentPage != null) {
@@ -107,7 +107,7 @@ public class OptionsMenuController extends MenuOptions {
         public void provideServiceEndpoint() {
             BaseAction action = createAction();
             action.setActionModeProvider(host);
-            action.execute();
+            action.start();
         }
 
 

@@ -76,6 +76,6 @@ public class PutToDiskActivity extends BaseDiskActivity {
 
         Intent intent = getIntent();
         final DirInfo targetDir = getDirInfo();
-        new UploadFromIntentAction(this, intent, targetDir).execute4();
+        new UploadFromIntentAction(this, intent, targetDir).start();
     }
 }

@@ -39,7 +39,7 @@ public class StopUploadAction extends MenuOptions.OptionItem implements LoaderMa
 
     private void stopUploads() {
         statsTracker.trackEvent("stop_upload");
-        new DeleteUploadsAction(getActivity()).execute4();
+        new DeleteUploadsAction(getActivity()).start();
     }
 
     private boolean hasUploads() {

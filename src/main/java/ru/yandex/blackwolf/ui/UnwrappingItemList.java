@@ -9,7 +9,7 @@ public class UnwrappingItemList<T> extends BaseItemList<T> {
     @Override
     public void addItem(T item) {
         if (item instanceof CursorRow) {
-            super.addItem((T) ((CursorRow) item).unwrap());
+            super.addItem((T) ((CursorRow) item).readRow());
         } else {
             super.addItem(item);
         }

@@ -244,7 +244,7 @@ public class UploadFromIntentAction extends BaseAction {
         final List<Uri> uris = Bundles.getUris(intent);
         final FragmentActivity activity = Preconditions.checkNotNull(getActivity());
         finish();
-        importer.create(activity, uris, dirInfo).execute4();
+        importer.create(activity, uris, dirInfo).start();
     }
 
     private void attachInformer() throws Bundles.NoObjectsInIntentException {

@@ -301,27 +301,27 @@ public abstract class LegacyViewerFragment<I extends FileItem> extends OptionsMe
     boolean isInOfflineSection = activity.getIntent()
             .getBooleanExtra("in_offline_section", false);
 
-    actions.addAction(configureAction(new SingleEditItemAction()));
-    actions.addAction(configureAction(new ShareContentAction(true)));
-    actions.addAction(configureAction(new ShareLinkAction(true) {
+    actions.addItem(configureAction(new SingleEditItemAction()));
+    actions.addItem(configureAction(new ShareContentAction(true)));
+    actions.addItem(configureAction(new ShareLinkAction(true) {
       @Override protected boolean isVisible() {
         return isAllowed();
       }
     }));
-    actions.addAction(configureAction(new UnshareAction()));
-    actions.addAction(configureAction(new DeleteAction(this::markDeleteSnackbarShown)));
-    actions.addAction(configureAction(new SaveItemsAction()));
-    actions.addAction(configureAction(new SaveToDeviceOption()));
-    actions.addAction(configureAction(new DownloadAndOpenOption()));
-    actions.addAction(configureAction(new MarkOfflineMenuItem() {
+    actions.addItem(configureAction(new UnshareAction()));
+    actions.addItem(configureAction(new DeleteAction(this::markDeleteSnackbarShown)));
+    actions.addItem(configureAction(new SaveItemsAction()));
+    actions.addItem(configureAction(new SaveToDeviceOption()));
+    actions.addItem(configureAction(new DownloadAndOpenOption()));
+    actions.addItem(configureAction(new MarkOfflineMenuItem() {
       @Override protected boolean isVisible() {
         return isAllowed() && super.isVisible();
       }
     }));
-    actions.addAction(configureAction(new UnmarkOfflineAction()));
-    actions.addAction(configureAction(new DiskRenameFolderAction()));
-    actions.addAction(configureAction(new MoveFilesMenuItem()));
-    actions.addAction(configureAction(new CopyAction()));
+    actions.addItem(configureAction(new UnmarkOfflineAction()));
+    actions.addItem(configureAction(new DiskRenameFolderAction()));
+    actions.addItem(configureAction(new MoveFilesMenuItem()));
+    actions.addItem(configureAction(new CopyAction()));
 
     return actions;
   }

@@ -124,7 +124,7 @@ class ViewerActivity : NavigatingActivity(), PermissionsRequestAction.Permission
             R.string.gallery_storage_permission_rationale_positive,
             R.string.cancel,
         )
-        action.execute4()
+        action.start()
     }
 
     private fun showSnackbar() {

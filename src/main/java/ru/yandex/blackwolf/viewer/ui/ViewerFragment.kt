@@ -167,12 +167,12 @@ class ViewerFragment : androidx.fragment.app.Fragment(), HasAlbumId, MediaViewer
 
     override fun onDestroyOptionsMenu() {
         super.onDestroyOptionsMenu()
-        optionsMenu.destroy()
+        optionsMenu.release()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        optionsMenu.inflate(inflater, menu)
+        optionsMenu.onCreateMenu(inflater, menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -181,12 +181,12 @@ class ViewerFragment : androidx.fragment.app.Fragment(), HasAlbumId, MediaViewer
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
-        optionsMenu.onPrepareMenu(menu)
+        optionsMenu.prepareMenu(menu)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        optionsMenu.refresh()
+        optionsMenu.onConfigurationChanged()
     }
 
     override fun onSwipeOut() {
@@ -302,7 +302,7 @@ class ViewerFragment : androidx.fragment.app.Fragment(), HasAlbumId, MediaViewer
         val provider = viewerController.createFactory()
         optionsMenu = OptionsMenuController(this, R.menu.menu_viewer_actions, provider)
         for (option in viewerController.createOptionItems(presenter)) {
-            optionsMenu.addOption(option)
+            optionsMenu.addItem(option)
         }
     }
 

@@ -30,12 +30,12 @@ abstract class ActionModeOptionsDialogFragment : OptionsDialogFragment() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        optionsMenu.inflateMenu(inflater, menu)
+        optionsMenu.onCreateMenu(inflater, menu)
     }
 
     override fun onDestroyOptionsMenu() {
         super.onDestroyOptionsMenu()
-        optionsMenu.destroy()
+        optionsMenu.release()
     }
 
     override fun onDestroyView() {

@@ -37,7 +37,7 @@ abstract class OptionsDialogFragment : BaseBottomSheetFragment() {
         this.menu = menu
         // Binding runs after all rows are attached so each option can find its view; prepareMenu
         // then refreshes the bound items.
-        optionsMenu.inflateMenu(menuInflater, this.menu)
+        optionsMenu.onCreateMenu(menuInflater, this.menu)
         optionsMenu.prepareMenu(this.menu)
     }
 
@@ -57,7 +57,7 @@ abstract class OptionsDialogFragment : BaseBottomSheetFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Released in onDestroy, not onDestroyView, because the menu was created in onCreate.
-        optionsMenu.destroy()
+        optionsMenu.release()
     }
 
     override fun onDestroyView() {

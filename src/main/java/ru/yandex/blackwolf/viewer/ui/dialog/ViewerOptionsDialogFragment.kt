@@ -44,7 +44,7 @@ class ViewerOptionsDialogFragment : ActionModeOptionsDialogFragment() {
         val menuController = super.createMenuPresenter()
         // Adds every option the parent controller supplies, so the dialog shows only menu items
         // the viewer page supports.
-        getParentController().getOptions().forEach { menuController.addOption(it) }
+        getParentController().getOptions().forEach { menuController.addItem(it) }
         return menuController
     }
 
