@@ -103,6 +103,13 @@ public class MenuOptions {
         }
     }
 
+    /**
+     * Re-evaluates the items of the current menu, as prepareMenu does.
+     */
+    public void onConfigurationChanged() {
+        prepareMenu(menu);
+    }
+
     public void onCreateMenu(MenuInflater inflater, Menu menu) {
         inflateOptions(inflater, menu);
         this.menu = menu;
@@ -248,7 +255,7 @@ public class MenuOptions {
             Preconditions2.checkNotNull(target).show();
         }
 
-        public abstract void onInvoke();
+        public abstract void provideServiceEndpoint();
 
         public OptionItem(OptionTarget target) {
             this.target = target;
@@ -332,7 +339,7 @@ public class MenuOptions {
             long currentTime = SystemClock.uptimeMillis();
             if (currentTime - lastInvokeTime > 500l) {
                 lastInvokeTime = currentTime;
-                onInvoke();
+                provideServiceEndpoint();
                 logOptionSelected();
                 return true;
             }
