@@ -209,6 +209,14 @@ public class LiteAccountFactory implements MasterAccount {
         return Stash.factory.fromPinCodes(userInfo.diskPinCode, userInfo.mailPinCode);
     }
 
+    /**
+     * The full account the server's user info makes of this one; the name and pin codes stay.
+     */
+    @NonNull
+    public MasterAccountImpl toFullAccount(@NonNull UserInfo2 info) {
+        return MasterAccountImpl.createWithName(name, uid.getEnvironment(), masterToken, info, getStash());
+    }
+
     @Override
     public boolean isLite() {
         return false;

@@ -5,7 +5,7 @@ import com.yandex.pass.account.Uid
 import com.yandex.pass.account.update.AccountDataStore
 import com.yandex.pass.analytics.AnalyticsEvents
 import com.yandex.pass.auth.factories.ClientEnvironment
-import com.yandex.pass.push.GcmSubscriberScheduler
+import com.yandex.pass.internal.push.GcmSubscriberScheduler
 import com.yandex.pass.sso.announcing.SsoAnnouncer
 import javax.inject.Inject
 import javax.inject.Singleton

@@ -2,7 +2,7 @@ package com.yandex.pass.sso
 
 import com.yandex.pass.account.Logger2
 import com.yandex.pass.account.sso.sync.RetryPolicy
-import com.yandex.pass.account.sso.sync.SsoAnnouncer
+import com.yandex.pass.sso.announcing.SsoAnnouncer
 import javax.inject.Inject
 import javax.inject.Singleton
 

@@ -3,7 +3,7 @@ package com.yandex.pass.account.update;
 import android.accounts.Account;
 
 import com.yandex.pass.account.AccountRow;
-import com.yandex.pass.account.FullAccountFactory;
+import com.yandex.pass.account.MasterAccountImpl;
 import com.yandex.pass.account.LiteAccountFactory;
 import com.yandex.pass.account.MasterAccount;
 import com.yandex.pass.account.Stash;
@@ -37,14 +37,14 @@ public class AccountUseCase {
     private void applyStashValue(MasterAccount xAccount, String str, String str2) {
         String str3;
         str2 = StringUtils2.normalize(str2);
-        if (xAccount instanceof FullAccountFactory) {
-            FullAccountFactory fullAccount = (FullAccountFactory) xAccount;
+        if (xAccount instanceof MasterAccountImpl) {
+            MasterAccountImpl fullAccount = (MasterAccountImpl) xAccount;
             Stash stash = fullAccount.getStash().putCell(str, str2);
             str3 = stash.toJson();
-            FullAccountFactory fullAccount2 = fullAccount.copy(fullAccount.getMasterToken(), stash);
+            MasterAccountImpl fullAccount2 = fullAccount.withNameAndStash(fullAccount.getName(), stash);
             // pin codes are also kept in the serialized user info
             if (str.equals("disk_pin_code") || str.equals("mail_pin_code")) {
-                String serialized = fullAccount2.getUserInfo().serialize();
+                String serialized = fullAccount2.toUserSnapshot().serialize();
                 this.repository.updateUserInfo(fullAccount2.getAccount(), serialized);
             }
             this.repository.updateStash(fullAccount2.getAccount(), str3);
@@ -92,11 +92,11 @@ public class AccountUseCase {
      * Adds the account; if it already exists, it is overwritten instead. Throws only when, after
      * the overwrite, the account is still absent from the repository.
      */
-    public FolderBlock authorizeOrFail(FullAccountFactory xAccount, AnalyticsEvents.AnalyticsEvent event, boolean flag) throws AccountException {
-        AccountRow accountRow = xAccount.toAccountRow();
-        FolderBlock response = repository.addAccount(accountRow);
+    public boolean authorizeOrFail(MasterAccountImpl xAccount, AnalyticsEvents.AnalyticsEvent event, boolean flag) throws AccountException {
+        AccountRow accountRow = xAccount.toMasterAccountData();
+        boolean response = repository.addAccount(accountRow);
         // A fresh add is announced synchronously and skips the update path entirely.
-        if (response.isAdded()) {
+        if (response) {
             reporter.announceChangeSync(event, xAccount.getUid(), flag);
             return response;
         } else {
@@ -106,7 +106,7 @@ public class AccountUseCase {
                 masterTokenStore.reportUid(xAccount.getUid().getValue());
                 throw new AccountException();
             } else {
-                masterTokenStore.reportUidUpdated(xAccount.getUid().getValue());
+                masterTokenStore.reportAccountUpdatedInsteadOfAdd(xAccount.getUid().getValue());
                 return response;
             }
         }
@@ -127,12 +127,12 @@ public class AccountUseCase {
     }
 
     public void updateCredentials(MasterAccount account, AnalyticsEvents.AnalyticsEvent event) {
-        repository.updateAccount(account.getAccount(), account.toAccountRow());
+        repository.updateAccount(account.getAccount(), account.toMasterAccountData());
         reporter.announceReason(event, account.getUid());
     }
 
     public void updateCredentialsWithFlag(MasterAccount account, AnalyticsEvents.AnalyticsEvent event, boolean isChanged) {
-        repository.saveAccount(account.getAccount(), account.toAccountRow());
+        repository.saveAccount(account.getAccount(), account.toMasterAccountData());
         reporter.announceReasonSync(event, account.getUid(), isChanged);
     }
 

@@ -2,7 +2,7 @@ package com.yandex.pass.account.update;
 
 import android.accounts.Account;
 
-import com.yandex.pass.account.FullAccountFactory;
+import com.yandex.pass.account.MasterAccountImpl;
 import com.yandex.pass.account.LiteAccountFactory;
 import com.yandex.pass.account.Logger2;
 import com.yandex.pass.account.UserInfo2;
@@ -29,7 +29,7 @@ public class LegacyAccountUpgrader {
         this.tokenService = environmentClients;
     }
 
-    public FullAccountFactory upgrade(LiteAccountFactory liteAccountFactory, AnalyticsEvents.AnalyticsEvent analyticsEvent) throws InvalidTokenException, JSONException, IOException, RequestException {
+    public MasterAccountImpl upgrade(LiteAccountFactory liteAccountFactory, AnalyticsEvents.AnalyticsEvent analyticsEvent) throws InvalidTokenException, JSONException, IOException, RequestException {
         Logger2.log("upgradeLegacyAccount: upgrading " + liteAccountFactory);
         Account account = liteAccountFactory.getAccount();
         // The API client is chosen by the environment in the account's uid, so accounts from
@@ -37,15 +37,15 @@ public class LegacyAccountUpgrader {
         PassportApi2 apiClient = this.tokenService.getApiClient(liteAccountFactory.getUid().getEnvironment());
         UserInfo2 info;
         try {
-            info = apiClient.fetchStatus(liteAccountFactory.getMasterToken());
+            info = apiClient.requireDescriptor(liteAccountFactory.getMasterToken());
         } catch (InvalidTokenException e) {
             this.accountStore.reportMissingAccount(account);
             throw e;
         }
-        FullAccountFactory accountFactory = liteAccountFactory.toFullAccount(info);
+        MasterAccountImpl accountFactory = liteAccountFactory.toFullAccount(info);
         // Saving happens only after a successful fetch, so a failed request leaves the stored lite
         // account untouched.
-        this.accountStore.saveAccount(accountFactory, analyticsEvent);
+        this.accountStore.updateCredentials(accountFactory, analyticsEvent);
         Logger2.log("upgradeLegacyAccount: upgraded " + accountFactory);
         return accountFactory;
     }

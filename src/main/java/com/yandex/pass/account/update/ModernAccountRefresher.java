@@ -1,7 +1,7 @@
 package com.yandex.pass.account.update;
 
 import com.yandex.pass.account.Clock;
-import com.yandex.pass.account.FullAccountFactory;
+import com.yandex.pass.account.MasterAccountImpl;
 import com.yandex.pass.account.Logger2;
 import com.yandex.pass.account.UserInfo2;
 import com.yandex.pass.analytics.AnalyticsEvents;
@@ -33,7 +33,7 @@ public class ModernAccountRefresher {
      * Returns null when cached info is fresh and no refresh is forced; otherwise returns the
      * refreshed or touched account.
      */
-    public FullAccountFactory refreshIfNecessary(FullAccountFactory accountIn, boolean force, AnalyticsEvents.AnalyticsEvent event) throws InvalidTokenException, JSONException, IOException, RequestException {
+    public MasterAccountImpl refreshIfNecessary(MasterAccountImpl accountIn, boolean force, AnalyticsEvents.AnalyticsEvent event) throws InvalidTokenException, JSONException, IOException, RequestException {
         UserInfo2 info2;
         Logger2.log("refreshModernAccountIfNecessary: refreshing " + accountIn);
 
@@ -55,7 +55,7 @@ public class ModernAccountRefresher {
         try {
             // The stored eTag is sent so the server may answer with no new data, signalled by a
             // null result.
-            info = api.fetchByKeyPair(accountIn.getMasterToken(), eTag);
+            info = api.fetchDescriptor(accountIn.getMasterToken(), eTag);
         } catch (InvalidTokenException e) {
             // An invalid token marks the account disabled, then the exception still reaches the
             // caller.
@@ -63,18 +63,18 @@ public class ModernAccountRefresher {
             throw e;
         }
         if (info != null) {
-            FullAccountFactory accountOut = accountIn.withUserInfo(info);
-            this.accountStore.saveAccount(accountOut, event);
+            MasterAccountImpl accountOut = accountIn.withUserInfo(info);
+            this.accountStore.updateCredentials(accountOut, event);
             Logger2.log("refreshModernAccountIfNecessary: refreshed " + accountOut);
             return accountOut;
         }
         // On a null result the body is kept and only the metadata is rewritten with the current
         // time and same eTag, restarting the refresh window.
-        String newTokenString = UserInfo2.parser.buildMeta(now, eTag);
+        String newTokenString = UserInfo2.Parser2.makeCacheKey(now, eTag);
         this.accountStore.replaceToken(accountIn, newTokenString);
         Logger2.log("refreshModernAccountIfNecessary: touched " + accountIn);
 
         String jsonAccount = accountIn.getUserInfo().body;
-        return accountIn.withUserInfo(UserInfo2.parser.create(jsonAccount, newTokenString));
+        return accountIn.withUserInfo(UserInfo2.Parser2.parseWithPrefix(jsonAccount, newTokenString));
     }
 }

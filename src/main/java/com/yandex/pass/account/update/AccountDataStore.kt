@@ -1,0 +1,38 @@
+package com.yandex.pass.account.update
+
+import com.yandex.pass.account.Uid
+import com.yandex.pass.storage.AccountRepository
+
+/**
+ * Keeps a backup of the stored accounts in the SDK database; each backup tells which accounts
+ * were added, removed or changed since the one before.
+ */
+class AccountDataStore(
+    private val accountsRetriever: AccountsRetriever,
+    private val accountRepository: AccountRepository
+) {
+
+    class Diff(val added: List<Uid>, val removed: List<Uid>, val updated: List<Uid>) {
+        fun hasChanges(): Boolean = added.isNotEmpty() || removed.isNotEmpty() || updated.isNotEmpty()
+    }
+
+    @Synchronized
+    fun backup(): Diff {
+        // The token itself stays out of the backup; its hash is enough to see it changed.
+        val current = accountsRetriever.retrieve().masterAccounts.associate { account ->
+            val row = account.toMasterAccountData()
+            account.uid.serialize() to listOf(row.name, row.masterTokenValue?.hashCode()?.toString(),
+                row.userInfoBody, row.userInfoMeta, row.stashBody, row.legacyExtraDataBody).joinToString("\n")
+        }
+        val previous = accountRepository.backedUpAccounts()
+        val diff = Diff(
+            (current.keys - previous.keys).mapNotNull { Uid.fromString(it) },
+            (previous.keys - current.keys).mapNotNull { Uid.fromString(it) },
+            current.filter { (uid, data) -> uid in previous && previous[uid] != data }.keys.mapNotNull { Uid.fromString(it) }
+        )
+        if (diff.hasChanges()) {
+            accountRepository.replaceBackup(current)
+        }
+        return diff
+    }
+}

@@ -1,0 +1,49 @@
+package com.yandex.pass.storage
+
+import android.content.ContentValues
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteOpenHelper
+
+/**
+ * The SDK's own database: a backup of the accounts as last seen (so a later look can tell what
+ * changed) and the last action taken on each account.
+ */
+class AccountRepository(context: Context) : SQLiteOpenHelper(context, "passport.db", null, 1) {
+
+    override fun onCreate(db: SQLiteDatabase) {
+        db.execSQL("CREATE TABLE accounts (uid TEXT PRIMARY KEY, data TEXT)")
+        db.execSQL("CREATE TABLE last_actions (uid TEXT PRIMARY KEY, action TEXT, timestamp INTEGER)")
+    }
+
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
+    }
+
+    /** Serialized uid to the data stored for it at the last backup. */
+    fun backedUpAccounts(): Map<String, String?> {
+        val result = HashMap<String, String?>()
+        readableDatabase.query("accounts", arrayOf("uid", "data"), null, null, null, null, null).use {
+            while (it.moveToNext()) result[it.getString(0)] = it.getString(1)
+        }
+        return result
+    }
+
+    fun replaceBackup(accounts: Map<String, String?>) {
+        val db = writableDatabase
+        db.beginTransaction()
+        try {
+            db.delete("accounts", null, null)
+            for ((uid, data) in accounts) {
+                db.insert("accounts", null, ContentValues().apply { put("uid", uid); put("data", data) })
+            }
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
+        }
+    }
+
+    fun saveLastAction(uid: String, action: String, timestamp: Long) {
+        val values = ContentValues().apply { put("uid", uid); put("action", action); put("timestamp", timestamp) }
+        writableDatabase.insertWithOnConflict("last_actions", null, values, SQLiteDatabase.CONFLICT_REPLACE)
+    }
+}
