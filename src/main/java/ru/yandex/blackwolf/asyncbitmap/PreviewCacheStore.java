@@ -29,7 +29,7 @@ public class PreviewCacheStore implements TransactionListener {
         this.previewsObserver = new PreviewsDatabaseSchema();
         // Registers the schema callback with the helper so that it receives the helper's database
         // events.
-        database.addCallback(previewsObserver);
+        database.addListener(previewsObserver);
     }
 
     public PreviewCacheCursor queryPreview(String table, String selection) {

@@ -1,6 +1,7 @@
 package ru.yandex.blackwolf.asyncbitmap;
 
 import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.CacheKeyTypes;
 import com.bumptech.glide.load.engine.cache.DiskCache;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper2;
 
@@ -36,7 +37,7 @@ public class TieredDiskCache extends BitmapCache
    * When this is false, put() drops writes but get() still reads.
    */
   private volatile boolean enabled = true;
-  private com.bumptech.glide.load.engine.e_2 keyTypes = new com.bumptech.glide.load.engine.e_2();
+  private final CacheKeyTypes keyTypes = new CacheKeyTypes();
 
   /**
    * Volatile because reset() swaps it for a new lazy holder. Readers may still see the old set for
@@ -177,10 +178,14 @@ public class TieredDiskCache extends BitmapCache
     }
   }
 
+  @Override public void delete(Key key) {
+    selectCache(key).delete(key);
+  }
+
   private DiskCache selectCache(Key key) {
     DiskLruCacheWrapper2 cache;
     // Keys with no known type go to the default cache.
-    BitmapRequest.Type type = keyTypes.a(key);
+    BitmapRequest.Type type = keyTypes.typeOf(key);
     if (type != null) {
       switch (type) {
         case THUMB:

@@ -28,7 +28,7 @@ import ru.yandex.blackwolf.sql.TableSyncHelper;
 import ru.yandex.blackwolf.sql.TableSyncSuffixes;
 import ru.yandex.blackwolf.util.ArrayUtils2;
 import ru.yandex.blackwolf.util.transaction.TransactionListener;
-import ru.yandex.blackwolf.util.sqlite.SqliteWriter;
+import ru.yandex.blackwolf.util.sqlite.TransactionalDatabase;
 import ru.yandex.util.FilePath;
 
 @Singleton
@@ -45,7 +45,7 @@ public class MomentsStore implements TransactionListener {
         this.database = database;
         this.prefs = prefs;
         this.syncSuffixes = new TableSyncSuffixes(prefs, "MomentsDatabase", this::hasUpdateTime);
-        database.addCallback(new MomentsSchema(this::hasTag, this.syncSuffixes::getReady2));
+        database.addListener(new MomentsSchema(this::hasTag, this.syncSuffixes::getReadyTableSuffix));
         initTables(database);
     }
 
@@ -101,11 +101,11 @@ public class MomentsStore implements TransactionListener {
         this.dbTables.addTable("MOMENTS");
     }
 
-    private static void clearTable(SqliteWriter db, String tableName) {
+    private static void clearTable(TransactionalDatabase db, String tableName) {
         db.delete(tableName, null, null);
     }
 
-    private void insertRecentlyUploaded(SqliteWriter db, String tableName, FilePath path, long timestamp) {
+    private void insertRecentlyUploaded(TransactionalDatabase db, String tableName, FilePath path, long timestamp) {
         String insertSql = "INSERT INTO " + tableName + " (" +
             SqlFragments.joinColumns("momentId", "syncId", "PARENT", "NAME") +
             ") SELECT " +
@@ -123,7 +123,7 @@ public class MomentsStore implements TransactionListener {
     }
 
     private void insertOrThrow(String tableName, ContentValues values) {
-        SqliteWriter db = writer();
+        TransactionalDatabase db = writer();
         if (db.insert(tableName, 0, values) < 0) {
             throw new SQLException("error");
         }
@@ -152,7 +152,7 @@ public class MomentsStore implements TransactionListener {
         return dbTables.getWritable();
     }
 
-    private SqliteWriter writer() {
+    private TransactionalDatabase writer() {
         return dbTables.getSyncedDb();
     }
 
@@ -173,7 +173,7 @@ public class MomentsStore implements TransactionListener {
         List<DiskFileItem> items;
         Cursor cursor = readDb().query3(suffix, null, selection, null, null, null, null);
         try {
-            items = new DiskItemCursor(cursor).toDiskItems();
+            items = new DiskItemCursor(cursor).toList();
             if (cursor != null) {
                 cursor.close();
             }
@@ -247,7 +247,7 @@ public class MomentsStore implements TransactionListener {
     }
 
     public void insertRecentlyUploadedItems(FilePath path, long timestamp) {
-        SqliteWriter button = writer();
+        TransactionalDatabase button = writer();
         button.beginTransaction();
         try {
             for (String suffix : Sets.newHashSet(
@@ -328,7 +328,7 @@ public class MomentsStore implements TransactionListener {
     public RemoteState getPhotosliceTag() {
         String id = prefs.getString("photosliceTag.id", null);
         if (id != null) {
-            return RemoteState.Companion.create(id, prefs.getString("photosliceTag.revision", null));
+            return RemoteState.TagFactory.create(id, prefs.getString("photosliceTag.revision", null));
         }
         return null;
     }
@@ -346,7 +346,7 @@ public class MomentsStore implements TransactionListener {
     }
 
     public void resetDatabase() {
-        SqliteWriter db = this.writer();
+        TransactionalDatabase db = this.writer();
         db.beginTransaction();
         try {
             this.dbTables.forEachSuffix((suffix) -> MomentsStore.clearTable(db, suffix));
@@ -392,10 +392,10 @@ public class MomentsStore implements TransactionListener {
     }
 
     public int deleteUploadedDuplicates() {
-        TableSuffix suffix = this.syncSuffixes.getSyncing2();
+        TableSuffix suffix = this.syncSuffixes.getSyncingTableSuffix();
         String recentlyUploadedTable = suffix.getTableName("MOMENT_TO_MOMENT_ITEM");
         String diskTable = suffix.getTableName("MOMENT_ITEMS");
-        SqliteWriter writer = this.writer();
+        TransactionalDatabase writer = this.writer();
         return writer.delete(recentlyUploadedTable, "momentId = " + SqlFragments.sqlLiteral("RECENTLY_UPLOADED") + " AND EXISTS (SELECT 1 FROM " + diskTable + " WHERE PARENT = " + recentlyUploadedTable + ".PARENT AND NAME = " + recentlyUploadedTable + ".NAME AND " + "momentId" + " != " + SqlFragments.sqlLiteral("RECENTLY_UPLOADED") + " LIMIT 1)", null);
     }
 

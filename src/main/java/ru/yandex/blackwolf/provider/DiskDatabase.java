@@ -73,12 +73,12 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
         this.database = database;
         this.syncScheduler = syncScheduler;
         fileListFetcher = fetcher;
-        database.addCallback(new DiskTableSchemeCreator(forceRecreate));
-        database.addCallback(new DiskQueueMigrations());
-        database.addCallback(new DiskViewSchemeCreator());
-        database.addCallback(new PendingOperationsSchema());
+        database.addListener(new DiskTableSchemeCreator(forceRecreate));
+        database.addListener(new DiskQueueMigrations());
+        database.addListener(new DiskViewSchemeCreator());
+        database.addListener(new PendingOperationsSchema());
         for (SqlOpenHelper.OpenHelperCallback callback : otherCallbacks) {
-            database.addCallback(callback);
+            database.addListener(callback);
         }
         parentSyncer = new ParentSyncer(this);
     }
@@ -275,7 +275,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     public List<DiskFileItem> getItemsByIds(Set<String> ids) {
         String where = "" + SqlFragments.inListValues(ids);
         try (DiskItemCursor cursor = queryWhere(where, null)) {
-            return cursor.toDiskItems();
+            return cursor.toList();
         }
     }
 

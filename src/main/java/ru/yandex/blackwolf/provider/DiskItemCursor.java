@@ -8,8 +8,8 @@ import ru.yandex.blackwolf.DiskFileItem;
 import ru.yandex.blackwolf.DiskItemFactory;
 import ru.yandex.blackwolf.FileItem;
 
-public class DiskItemCursor extends BaseDiskCursor implements DiskFileItem {
-    private final int idColumn = getColumnIndex("");
+public class DiskItemCursor extends BaseDiskCursor<DiskFileItem> implements DiskFileItem {
+    private final int idColumn = getColumnIndex("_id");
     private final int isDirColumn = getColumnIndex("IS_DIR");
     private final int lastModifiedColumn = getColumnIndex("LAST_MODIFIED");
     private final int readonlyColumn = getColumnIndex("READONLY");
@@ -18,11 +18,11 @@ public class DiskItemCursor extends BaseDiskCursor implements DiskFileItem {
     private final int etimeColumn = getColumnIndex("ETIME");
     private final int yearMonthColumn = getColumnIndex("YEAR_MONTH");
     private final int etagColumn = getColumnIndex("ETAG_LOCAL");
-    private final int pathColumn = getColumnIndex("");
+    private final int pathColumn = getColumnIndex("MPFS_FILE_ID");
     private final int hasThumbnailColumn = getColumnIndex("HAS_THUMBNAIL");
     private final int lastAccessColumn = getColumnIndex("LAST_ACCESS");
     private final int aspectRatioColumn = getColumnIndex("ASPECT_RATIO");
-    private static final String DISK_PREFIX = DiskDatabase.DISK_PATH + "/";
+    private static final String DISK_PREFIX = DiskDatabase.diskRoot.getPath() + "/";
 
     public DiskItemCursor(Cursor cursor) {
         super(cursor);
@@ -30,13 +30,13 @@ public class DiskItemCursor extends BaseDiskCursor implements DiskFileItem {
 
     /**
      * Builds the URI to the folder yaDiskPath
-     * @param yaDiskPath /disk/dir1/dir2 or a path under {@link DiskDatabase#DISK_PATH}
+     * @param yaDiskPath /disk/dir1/dir2 or a path under {@link DiskDatabase#diskRoot}
      * @return {@link android.net.Uri}
      */
     public static Uri buildDiskUri(Context context, String yaDiskPath) {
         yaDiskPath = com.yandex.disk.client.XmlUtils.escape(yaDiskPath);
         String appendPath;
-        if ("/disk".equals(yaDiskPath) || DiskDatabase.DISK_PATH.equals(yaDiskPath)) {
+        if ("/disk".equals(yaDiskPath) || DiskDatabase.diskRoot.getPath().equals(yaDiskPath)) {
             appendPath = "";
         } else if (yaDiskPath.startsWith("/disk/")) {
             appendPath = yaDiskPath.substring("/disk/".length());

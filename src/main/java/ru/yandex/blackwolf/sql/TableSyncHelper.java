@@ -5,12 +5,11 @@ import java.util.List;
 
 import ru.yandex.blackwolf.AppLog;
 import ru.yandex.blackwolf.DebugFlags;
-import ru.yandex.blackwolf.util.sqlite.DefaultStatementFactory;
-import ru.yandex.blackwolf.util.sqlite.StatementCache;
-import ru.yandex.blackwolf.util.sqlite.StatementDatabase;
+import ru.yandex.blackwolf.util.sqlite.DatabaseLock;
+import ru.yandex.blackwolf.util.sqlite.LockedTransactionListener;
+import ru.yandex.blackwolf.util.sqlite.ReadWriteListeners;
 import ru.yandex.blackwolf.util.sqlite.StatementFactory;
-import ru.yandex.blackwolf.util.sqlite.TransactionHelper;
-import ru.yandex.blackwolf.util.sqlite.TransactionScope;
+import ru.yandex.blackwolf.util.sqlite.TransactionalDatabase;
 
 /**
  * Помощник синхронизации таблиц.
@@ -25,7 +24,7 @@ public class TableSyncHelper {
   private final TableSyncSuffixes suffixes;
   private final int version;
   private final StatementFactory suffixRegistry;
-  private final TransactionHelper syncer;
+  private final DatabaseLock syncer;
   private final List<TableSyncTask> tasks = new ArrayList<>();
   private final TriggerRebuilder queue;
   private boolean dirty;
@@ -34,8 +33,9 @@ public class TableSyncHelper {
     this.database = database;
     this.suffixes = suffixes;
     this.version = version;
-    syncer = new TransactionHelper(database);
-    suffixRegistry = new DefaultStatementFactory(StatementCache.Mode.DEFAULT, new TransactionScope(syncer));
+    syncer = new DatabaseLock(database);
+    LockedTransactionListener scope = new LockedTransactionListener(syncer);
+    suffixRegistry = new ReadWriteListeners(scope, scope);
     queue = new TriggerRebuilder(database::getReadableDb);
     if (DebugFlags.DEBUG) {
       this.suffixes.logState();
@@ -53,7 +53,7 @@ public class TableSyncHelper {
 
   private void syncInternal(boolean drain) {
     dirty = false;
-    syncer.runInTransaction(() -> runTasks(drain));
+    syncer.withLock(() -> runTasks(drain));
   }
 
   private TableSuffix currentSuffix(boolean syncing) {
@@ -138,7 +138,7 @@ public class TableSyncHelper {
     if (!dirty) {
       return;
     }
-    suffixes.completeSync();
+    suffixes.swapAfterSync();
     dirty = false;
   }
 
@@ -156,8 +156,8 @@ public class TableSyncHelper {
   /**
    * Возвращает базу для чтения, работающую через фабрику запросов.
    */
-  public StatementDatabase getSyncedDb() {
-    return new StatementDatabase(getDatabase(), suffixRegistry);
+  public TransactionalDatabase getSyncedDb() {
+    return new TransactionalDatabase(getDatabase(), suffixRegistry);
   }
 
   /**

@@ -43,8 +43,8 @@ class DatabaseLock @JvmOverloads constructor(private val openHelper: SqlOpenHelp
 
 
     private fun yieldLock() {
-        database.endTransaction()
         database.setTransactionSuccessful()
+        database.endTransaction()
     }
 
     /**
@@ -90,13 +90,13 @@ class DatabaseLock @JvmOverloads constructor(private val openHelper: SqlOpenHelp
     }
 
     fun markSuccessful() {
-        database.endTransaction()
+        database.setTransactionSuccessful()
     }
 
     fun unlock() {
         lock.unlock()
         gate.setHeld(false)
-        database.setTransactionSuccessful()
+        database.endTransaction()
     }
 
     private class BooleanGate(private var held: Boolean) {

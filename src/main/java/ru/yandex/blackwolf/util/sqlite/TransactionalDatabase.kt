@@ -72,7 +72,7 @@ class TransactionalDatabase(private val database: DatabaseWrapper, private val l
     }
 
     @Throws(SQLException::class)
-    fun execSqlWithArgs(sql: String, bindArgs: Array<Any?>?) {
+    fun execSql(sql: String, bindArgs: Array<Any?>?) {
         // Bind args do not affect the choice; only the SQL text is scanned.
         val listener = listenerProvider.prepare(sql)
         listener.lock()

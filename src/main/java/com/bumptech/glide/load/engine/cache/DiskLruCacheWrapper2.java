@@ -108,6 +108,10 @@ public class DiskLruCacheWrapper2 implements DiskCache {
         }
     }
 
+    public synchronized int getMaxSize() {
+        return (int) maxSize;
+    }
+
     public synchronized void setMaxSize(int newMaxSize) {
         maxSize = newMaxSize;
         if (diskLruCache != null) {
