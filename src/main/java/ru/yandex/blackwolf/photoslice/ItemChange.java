@@ -39,7 +39,7 @@ public class ItemChange extends Change {
     /**
      * Always produces an INSERT for the given cluster id.
      */
-    public static ItemChange fromItem(String id, PhotosliceApi.Item item) {
+    public static ItemChange fromItem(String id, PhotosliceApi.PhotosliceItem item) {
         return create(id,
                 item.getItemId(),
                 item.getPath(),

@@ -52,7 +52,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
 
     public static final DiskFileItem rootItem =
             new DiskItemBuilder().setPath(diskRoot.getPath())
-                    .setDir(true)
+                    .setDirectory(true)
                     .setOfflineMark(FileItem.OfflineMark.NOT_MARKED)
                     .build();
 
@@ -84,7 +84,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     }
 
     private static String buildNameClause(Integer len) {
-        return "PARENT = ? AND NAME" + SqlFragments.inPlaceholders(len);
+        return "PARENT = ? AND NAME" + SqlFragments.valuePlaceholders(len);
     }
 
     private static List newArgList(String parent, Integer offset) {
@@ -104,17 +104,17 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
         if (offlineClause != null) {
             where += " AND " + offlineClause;
         }
-        return queryViewOrdered(null, where, ArrayUtils2.toStrings(), sortOrder);
+        return queryViewOrdered(null, where, ArrayUtils2.toStrings(searchString), sortOrder);
     }
 
     public static DiskItemBuilder2 fromResource(Resource resource) {
         ResourcePath resourcePath = resource.getPath();
         FilePath path = new FilePath("/" + resourcePath.getPrefix(), resourcePath.getPath());
         return new DiskItemBuilder2()
-                .setFilePath(path)
+                .setPathInfo(path)
                 .setResourceId(resource.getResourceId())
                 .setName(resource.getName())
-                .setDir(resource.isDir())
+                .setDirectory(resource.isDir())
                 .setSize(resource.getSize())
                 .setEtag(resource.getMd5())
                 .setExifTime(resource.getExifTime())
@@ -158,7 +158,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     public static DiskFileItem fromResourceItem(Resource resource) {
         ResourcePath resourcePath = resource.getPath();
         FilePath path = new FilePath("/" + resourcePath.getPrefix(), resourcePath.getPath());
-        return new DiskItemBuilder().setFilePath(path)
+        return new DiskItemBuilder().setPath(path)
                 .setResourceId(resource.getResourceId())
                 .setLastModified(resource.getModified().getTime())
                 .setEtag(resource.getMd5())
@@ -194,9 +194,9 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
                 .setPath(item.getPath())
                 .setDisplayName(item.getDisplayName())
                 .setName(item.getName())
-                .setDir(item.isDir())
+                .setDirectory(item.isDirectory())
                 .setSize(item.getSize())
-                .setEtag(item.getEtag())
+                .setEtag(item.getETag())
                 .setLastModified(item.getLastModified())
                 .setMimeType(item.getMimeType())
                 .setOfflineMark(item.getOfflineMark())
@@ -204,7 +204,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
                 .setPublicUrl(item.getPublicUrl())
                 .setReadonly(item.isReadonly())
                 .setMediaType(item.getMediaType())
-                .setMpfsId(item.getMpfsId())
+                .setMpfsId(item.getMpfsFileId())
                 .setHasThumbnail(item.hasThumbnail());
     }
 
@@ -222,12 +222,12 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
         String name = values.getAsString("NAME");
 
         int conflictAlgorithm = builder.getResourceId() != null ? SQLiteDatabase.CONFLICT_IGNORE : SQLiteDatabase.CONFLICT_NONE;
-        int updRows = db.updateWithConflict(
+        int updRows = db.update(
                 "DISK", conflictAlgorithm, values,
-                "PARENT = ? AND NAME = ? AND IS_DIR = ?", ArrayUtils2.toStrings());
+                "PARENT = ? AND NAME = ? AND IS_DIR = ?", ArrayUtils2.toStrings(parent, name, isDir));
 
         if (updRows < 1) {
-            long insertId = db.insertWithConflict("DISK", conflictAlgorithm, values);
+            long insertId = db.insert("DISK", conflictAlgorithm, values);
             if (insertId < 0) {
                 if (builder.getResourceId() != null && clearResourceId(builder.getResourceId()) > 0) {
                     insertOrUpdate(builder, markNoRestore);
@@ -251,7 +251,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     }
 
     private AlbumSet loadAlbumSet(FilePath path) {
-        try (MediaCursor c = queryCursor(ArrayUtils2.toStrings(), "PARENT = ? AND NAME = ?", ArrayUtils2.toStrings())) {
+        try (MediaCursor c = queryCursor(ArrayUtils2.toStrings("ALBUMS_MASK"), "PARENT = ? AND NAME = ?", PathUtils.splitPath(path))) {
             if (c.moveToFirst()) {
                 return new AlbumSet(c.getLong(0));
             }
@@ -268,8 +268,8 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
         if (pageSize != 0) {
             limit += " OFFSET " + pageSize;
         }
-        return readDb().query3("DISK_AND_QUEUE", request.getProjection(), request.getSelection(),
-                request.getSelectionArgs(), null, null, request.getSortOrder() + limit);
+        return readDb().query3("DISK_AND_QUEUE", request.getColumns(), request.getSelection(),
+                request.getSelectionArgs(), null, null, request.getOrderBy() + limit);
     }
 
     public List<DiskFileItem> getItemsByIds(Set<String> ids) {
@@ -298,7 +298,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
 
     public FilePath pathFromRecord(DiskItemBuilder2 builder, boolean fromCloud) {
         if (fromCloud) {
-            builder.setFilePath(toPublicPath(builder.getMpfsId()));
+            builder.setPathInfo(toPublicPath(builder.getMpfsId()));
         }
         return insertRecord(builder);
     }
@@ -321,9 +321,9 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
         final DiskItemBuilder2 builder = toRecord(info);
 
         AlbumSet currentAlbumSet = AlbumSetFactory.albumSetFor(info);
-        if (currentAlbumSet.contains2(ScreenshotsAlbumId.INSTANCE)) {
+        if (currentAlbumSet.contains(ScreenshotsAlbumId.INSTANCE)) {
             builder.setRatio((Double) null);
-            currentAlbumSet = currentAlbumSet.subtract(AlbumSetsKt.getBeautyAlbums());
+            currentAlbumSet = currentAlbumSet.minus(AlbumSetsKt.getBeautyAlbums());
         } else {
             builder.setRatio(info.getRatio());
         }
@@ -333,7 +333,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
         } else {
             AlbumSet newAlbumSet = info.getAlbumSet().union(loadAlbumSet(FilePath.parse(builder.getPath())));
             builder.setUserAlbums(newAlbumSet);
-            builder.setAlbums(currentAlbumSet.subtract(newAlbumSet));
+            builder.setAlbums(currentAlbumSet.minus(newAlbumSet));
         }
 
         builder.setCount(info.getCount());
@@ -372,7 +372,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
                 (etagLocal != null
                         ? "(ETAG_LOCAL IS NULL OR ETAG_LOCAL <> ?)"
                         : "ETAG_LOCAL IS NOT NULL");
-        String[] whereArgs = etagLocal != null ? ArrayUtils2.toStrings() : ArrayUtils2.toStrings();
+        String[] whereArgs = etagLocal != null ? ArrayUtils2.toStrings(path.getParentPath(), path.getName(), etagLocal) : PathUtils.splitPath(path);
 
         int affectedCount = writeDb().update("DISK", values, whereClause, whereArgs);
 
@@ -380,8 +380,8 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     }
 
     public Cursor query(ContentRequest request) {
-        return readDb().query3(request.getTable(), request.getProjection(), request.getSelection(),
-                request.getSelectionArgs(), null, null, request.getSortOrder());
+        return readDb().query3(request.getTable(), request.getColumns(), request.getSelection(),
+                request.getSelectionArgs(), null, null, request.getOrderBy());
     }
 
     public void setAspectRatio(FilePath path, int aspectRatio) {
@@ -444,7 +444,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     }
 
     public DiskItemCursor queryChildrenByParent(FilePath parent, String sortOrder) {
-        return queryViewOrdered(null, "PARENT = ?", ArrayUtils2.toStrings(), sortOrder);
+        return queryViewOrdered(null, "PARENT = ?", ArrayUtils2.toStrings(parent.getPath()), sortOrder);
     }
 
     public DiskItemCursor queryDirs() {
@@ -475,7 +475,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     }
 
     public DiskFileItem findByPublicUrl(String publicUrl) {
-        try (DiskItemCursor cursor = queryWhere("PUBLIC_URL = ?", ArrayUtils2.toStrings())) {
+        try (DiskItemCursor cursor = queryWhere("PUBLIC_URL = ?", ArrayUtils2.toStrings(publicUrl))) {
             if (cursor.moveToFirst()) {
                 return cursor.toDiskItem();
             }
@@ -500,14 +500,14 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     public long getSize(FilePath path) {
         String col = SqlFragments.sumOf("SIZE");
         String sql = "SELECT " + col + " FROM DISK WHERE " + parentWhere;
-        String[] args = ArrayUtils2.toStrings();
+        String[] args = ArrayUtils2.toStrings(path.getPath(), SqlTableHelper.escapeLike(path.getPath()));
         try (Cursor cursor = readDb().rawQuery(sql, args)) {
             return cursor.moveToFirst() ? cursor.getLong(0) : 0L;
         }
     }
 
     public DiskItemCursor queryFiles(String filename) {
-        return queryWhere("IS_DIR = 0 AND NAME = ?", ArrayUtils2.toStrings());
+        return queryWhere("IS_DIR = 0 AND NAME = ?", ArrayUtils2.toStrings(filename));
     }
 
     @Override
@@ -532,7 +532,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     }
 
     public void addToSync(FilePath path) {
-        fileListFetcher.getSyncPaths().add(path);
+        fileListFetcher.getWriteGuard().acquire(path);
     }
 
     public int countMarked(String parentP) {
@@ -549,7 +549,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
 
     public List<String> getMarkedDirs() {
         final List<String> result = new ArrayList<String>();
-        String selection = "" + FileItem.OfflineMark.MARKED.getCode() + " AND IS_DIR = 1";
+        String selection = "OFFLINE_MARK = " + FileItem.OfflineMark.MARKED.getCode() + " AND IS_DIR = 1";
         try (DiskItemCursor cursor = new DiskItemCursor(readDb().query3("DISK",
                 null, selection, null, null, null, null))) {
             while (cursor.moveToNext()) {
@@ -560,7 +560,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     }
 
     public void removeFromSync(FilePath path) {
-        fileListFetcher.getSyncPaths().remove(path);
+        fileListFetcher.getWriteGuard().release(path);
     }
 
     public Long getEtime(String resourceId) {
@@ -574,11 +574,11 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     }
 
     public void scheduleSync(FilePath path) {
-        fileListFetcher.getScheduledPaths().add(path);
+        fileListFetcher.getReadGuard().acquire(path);
     }
 
     public void unscheduleSync(FilePath path) {
-        fileListFetcher.getScheduledPaths().remove(path);
+        fileListFetcher.getReadGuard().release(path);
     }
 
     public DiskFileItem getOrDefault(FilePath path) {
@@ -590,7 +590,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     }
 
     public Double getDoubleByEtag(String etag) {
-        try (MediaCursor cursor = queryCursor(ArrayUtils2.toStrings(), "ETAG=?", ArrayUtils2.toStrings())) {
+        try (MediaCursor cursor = queryCursor(ArrayUtils2.toStrings(), "ETAG=?", ArrayUtils2.toStrings(etag))) {
             if (cursor.moveToFirst()) {
                 Double value = cursor.isNull(0) ? null : cursor.getDouble(0);
                 return value;

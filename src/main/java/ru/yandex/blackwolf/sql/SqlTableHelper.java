@@ -112,6 +112,14 @@ public class SqlTableHelper {
   }
 
   /**
+   * Builds " LIKE 'pattern' ESCAPE '\'" where each ? of the pattern is a bound argument,
+   * e.g. "?/%" gives " LIKE ''||?||'/%' ESCAPE '\'".
+   */
+  public static String likeClause(String pattern) {
+    return " LIKE '" + pattern.replace("?", "'||?||'") + "' ESCAPE '\\'";
+  }
+
+  /**
    * Возвращает пустой массив аргументов.
    */
   public static String[] emptyArgs(FilePath ignored) {
