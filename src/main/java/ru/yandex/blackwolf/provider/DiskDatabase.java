@@ -655,7 +655,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
 
     /** Returns the least recently accessed cached file that is not marked for offline use. */
     public FilePath getOldestCached() {
-        try (DiskItemCursor cursor = new DiskItemCursor(readDb().queryWithLimit("DISK", null,
+        try (DiskItemCursor cursor = new DiskItemCursor(readDb().queryTable("DISK", null,
                 "IS_DIR = 0 AND OFFLINE_MARK = " + FileItem.OfflineMark.NOT_MARKED.getCode() + " AND ETAG_LOCAL IS NOT NULL",
                 SqlFragments.EMPTY_ARGS, null, null, "LAST_ACCESS ASC, LAST_MODIFIED ASC", "1"))) {
             if (cursor.moveToNext()) {
