@@ -35,6 +35,7 @@ import ru.yandex.blackwolf.app.DiskServicesScanner;
 import ru.yandex.blackwolf.asyncbitmap.BitmapCache;
 import ru.yandex.blackwolf.asyncbitmap.BitmapRequestTracker;
 import ru.yandex.blackwolf.asyncbitmap.DiskGlideModule;
+import ru.yandex.blackwolf.asyncbitmap.FeatureToggle;
 import ru.yandex.blackwolf.asyncbitmap.PreviewCacheStore;
 import ru.yandex.blackwolf.audio.MediaReceiver;
 import ru.yandex.blackwolf.audio.MusicPlaylist;
@@ -243,6 +244,8 @@ public interface AppComponent
     SharedPreferences getSharedPreferences();
 
     BitmapCache getBitmapCacheStore();
+
+    FeatureToggle getAsyncBitmapToggle();
 
     AppInfo getAppInfo();
 

@@ -620,7 +620,7 @@ class CoreModule {
 
     CommandJobInfoFactory.JobConstraintChecker provideServiceGate() {
         // Resolved on every injection through the current user component, not cached here.
-        return application.getUserComponent().getJobConstraintChecker();
+        return application.getUserComponent().serviceComponent();
     }
 
     @Singleton

@@ -256,7 +256,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       return new Provider<PushMessageReceiver>() {
          public PushMessageReceiver create() {
             AppComponent2 diskComponent = getUserComponent();
-            return !diskComponent.isGuest() ? diskComponent.notificationsHelper() : null;
+            return !diskComponent.isAnonymous() ? diskComponent.notificationsHelper() : null;
          }
 
          @Override
@@ -329,8 +329,8 @@ public class DiskApplication extends CreativeSDKApplication implements Component
 
    private void initPrimaryComponents() {
       componentRegistry.getComponent();
-      diskComponent.getAppSettings();
-      diskComponent.getConfigStorage();
+      diskComponent.getSettingsManager();
+      diskComponent.getExperiments();
       diskComponent.getGlide();
       diskComponent.getAsyncBitmapToggle().initialize();
    }
@@ -387,7 +387,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       }
 
       if (previousVersion < 3600 || this.isVersionInRange(previousVersion, 4000, 4010)) {
-         DataMigrations.migrate(diskComponent.getRemoteConfig(), componentRegistry);
+         DataMigrations.migrate(diskComponent.getMomentsStore(), componentRegistry);
       }
 
       if (this.isVersionInRange(previousVersion, 3600, 3680)) {
@@ -400,9 +400,9 @@ public class DiskApplication extends CreativeSDKApplication implements Component
 
       if (previousVersion < 3830 || this.isVersionInRange(previousVersion, 4000, 4060)) {
          AppComponent2 component = this.getUserComponent();
-         if (!component.isGuest()) {
+         if (!component.isAnonymous()) {
             UserSettings settings = component.settingsManager();
-            if (!settings.isPhotoAutouploadPromoShown()) {
+            if (!settings.isPhotoAutoUploadPromoShown()) {
                settings.setPhotoAutouploadPromoShown(true);
             }
          }
@@ -410,13 +410,13 @@ public class DiskApplication extends CreativeSDKApplication implements Component
 
       if (previousVersion < 3840) {
          AppComponent2 component = this.getUserComponent();
-         if (!component.isGuest()) {
+         if (!component.isAnonymous()) {
             diskComponent.getSettingsManager().setUiShownToUserAtLeastOnce(true);
          }
       }
 
       if (previousVersion < 418000 && DeviceUtils2.AndroidO.isAtLeastO()) {
-         DataMigrations.migrate(diskComponent.getNotesLibrary(), "comments", "marks");
+         DataMigrations.migrate(diskComponent.getNotificationManager(), "comments", "marks");
       }
 
       if (previousVersion < 422000 && this.isAvailable()) {
@@ -441,15 +441,15 @@ public class DiskApplication extends CreativeSDKApplication implements Component
    }
 
    private void prepareComponents(AppComponent component) {
-      component.getRemoteConfig();
-      component.initCredentials();
+      component.getMomentsStore();
+      component.getCredentialsManager();
       component.getNotesDao();
-      component.initNotifications();
+      component.getNotificationHelper();
       component.getRoomDiskDatabase();
       component.getSearchService();
-      component.initSync();
-      component.initSettings();
-      component.initAlbums();
+      component.getSyncStorage();
+      component.getAutouploadPrefs();
+      component.getAlbumsRepository();
    }
 
    private boolean isVersionInRange(int version, int min, int max) {
@@ -499,7 +499,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
    // Migrations that may run in the background after start-up
    private void performUpgradeTasks(int previousVersion) {
       AppComponent2 userComponent = this.getUserComponent();
-      if (previousVersion < 1500 && !userComponent.isGuest()) {
+      if (previousVersion < 1500 && !userComponent.isAnonymous()) {
          userComponent.syncProvider().setEnabled(true);
       }
 
@@ -513,7 +513,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
 
       if (previousVersion < 2500) {
          DataMigrations.migrate(this);
-         if (!userComponent.isGuest()) {
+         if (!userComponent.isAnonymous()) {
             userComponent.syncSettings().setMigrated(true);
          }
       }
@@ -541,7 +541,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       }
 
       if (previousVersion < 3390) {
-         RemoteState remoteState = diskComponent.getRemoteConfig().getRemoteState();
+         RemoteState remoteState = diskComponent.getMomentsStore().getPhotosliceTag();
          if (remoteState != null) {
             userComponent.syncSettings().saveRemoteState(remoteState);
          }
@@ -550,7 +550,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       if (previousVersion < 3450) {
          Storage storage = diskComponent.getStorage();
 
-         DataMigrations.migrate(storage, diskComponent.getSqlExecutor().getExecutor(),
+         DataMigrations.migrate(storage, diskComponent.getSqlExecutor().getWritableDb(),
             (DiskLruCacheWrapper2) diskComponent.getDiskCacheWrappers().get(Integer.valueOf(1)), diskComponent.getNotesDao());
          DataMigrations.migrateDirect(storage);
          this.runDeferredMigration();
@@ -564,9 +564,9 @@ public class DiskApplication extends CreativeSDKApplication implements Component
          diskComponent.getSyncServiceLauncher().onRequest(new SyncPhotosliceCommandRequest());
       }
 
-      if ((previousVersion < 3740 || this.isVersionInRange(previousVersion, 4000, 4060)) && !userComponent.isGuest()) {
+      if ((previousVersion < 3740 || this.isVersionInRange(previousVersion, 4000, 4060)) && !userComponent.isAnonymous()) {
          UserSettings settings = userComponent.settingsManager();
-         if (!settings.isPhotoAutouploadPromoShown()) {
+         if (!settings.isPhotoAutoUploadPromoShown()) {
             analyticsReporter.reportEvent("skipped_promo_detected");
             AutoUploadSettings promoSettings = settings.getPromoSettings();
             if (promoSettings.isPhotoUploadEnabled() && !promoSettings.isPhotoSettingsSetManually()) {
@@ -635,7 +635,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       ThreadPools.appInitExecutor.execute(() -> initPrimaryComponents());
       ThreadPools.appInitExecutor.execute(() -> initComponentsAndSignal(latch));
       imageProcessingPrepared.setFuture(ThreadPools.appInitExecutor.submit(() -> createServiceRegistry()));
-      asyncStorageFuture = ThreadPools.appInitExecutor.submit(diskComponent::getSliceRepository);
+      asyncStorageFuture = ThreadPools.appInitExecutor.submit(diskComponent::getPlayerController);
       FeatureToggle.setInstanceProvider(() -> getAsyncBitmapCache());
       InjectorHolder.setImpl(DiskApplication::getApplication);
       BundleReceiver.ReceiverFactory.DEFAULT.setFactory(new NotesEditorActivityPlugin.PluginFactory(() -> createNotesPlugin()));
@@ -713,7 +713,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
          DelegatingAppComponent component = holder.getComponent();
          UserSettings settingsManager = component.settingsManager();
          AutoUploadSettings promoSettings = settingsManager.getPromoSettings();
-         PeriodicJobHandler.schedule(promoSettings, diskComponent.getMonitoringSettings(), diskComponent.getConnectivity(), diskComponent.getMonitoringStorage());
+         PeriodicJobHandler.schedule(promoSettings, diskComponent.getAutouploadDecider(), diskComponent.getCommandScheduler(), diskComponent.getNotesDao());
          if (DeviceUtils2.AndroidO.isAtLeastO()) {
             commandQueue.onRequest(new RecreateNotificationChannelsCommandRequest());
             commandQueue.onRequest(new CaptureSystemNotificationSettingsCommandRequest());
@@ -831,7 +831,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       this.clearImageCacheInBackground();
       FirebasePushEngine engine = (FirebasePushEngine)diskComponent.getNotificationHelper();
       Provider<PushMessageReceiver> accountProvider = this.createAccountProvider();
-      engine.injectDependencies(diskComponent.getCommonSettings(), accountProvider);
+      engine.injectDependencies(diskComponent.getPushRegistrator(), accountProvider);
       uploadManager = diskComponent.getNetworkMonitor();
       uploadManager.enablePoliciesAsync();
       diskComponent.getAppLifecycle().register(this);
@@ -882,8 +882,8 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       FileManagerActivity2.clearSavedDir(preferences);
       commandQueue.onRequest(new ReportsCleanupCommandRequest());
       DelegatingAppComponent component = componentRegistry.getComponent();
-      if (!component.isGuest()) {
-         for (ApplicationStartedListener listener : component.getStartedListeners()) {
+      if (!component.isAnonymous()) {
+         for (ApplicationStartedListener listener : component.listeners()) {
             listener.onApplicationStarted();
          }
 
@@ -1049,7 +1049,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
                mainHandler.postDelayed(stopTracingRunnable, 10000L);
             }
 
-            com.c.b.a_2.a(this);
+            com.jakewharton.threetenabp.AndroidThreeTen.init(this);
             this.initServices();
             AnalyticsInit.init(analyticsReporter);
             StartupTrace.finishStartup();

@@ -55,7 +55,7 @@ class MainActivity : HomeActivity() {
                 diskApplication.onAppStart()
             }
         }
-        val mainLayout = findMainLayout()
+        val mainLayout = mainContent
         if (mainLayout != null) {
             // Shared through the companion, so only the first MainActivity in the process gets
             // true.
@@ -84,7 +84,7 @@ class MainActivity : HomeActivity() {
     override fun onPause() {
         super.onPause()
         // снимаем слушатель первой отрисовки
-        val view = findMainLayout()
+        val view = mainContent
         if (view != null) {
             // Detaches the listener so a draw after a later resume records no startup marker.
             view.dispatchDrawListener = null
@@ -96,7 +96,7 @@ class MainActivity : HomeActivity() {
         super.onResume()
 
         // прогрев поиска
-        RouterModule.send(SearchWarmUpCommandRequest())
+        requestListener.onRequest(SearchWarmUpCommandRequest())
         StartupTrace.markResumeEnd()
     }
 

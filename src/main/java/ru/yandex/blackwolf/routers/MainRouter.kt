@@ -25,7 +25,7 @@ import ru.yandex.blackwolf.gallery.badge.BadgeChangeListener
 import ru.yandex.blackwolf.gallery.badge.EnableOverlayAction
 import ru.yandex.blackwolf.gallery.data.model.MediaItem
 import ru.yandex.blackwolf.gallery.ui.navigation.ActionViewData
-import ru.yandex.blackwolf.gallery.ui.navigation.SendMultipleData
+import ru.yandex.blackwolf.gallery.ui.navigation.ActionSendMultipleData
 import ru.yandex.blackwolf.gallery.viewer.GalleryViewerRequest
 import ru.yandex.blackwolf.model.AlbumId
 import ru.yandex.blackwolf.notes.NotesRouter
@@ -108,7 +108,7 @@ class MainRouter @Inject constructor(
     }
 
     fun share(contents: List<ContentSource>) {
-        val sendMultipleData = SendMultipleData(contents)
+        val sendMultipleData = ActionSendMultipleData(contents)
         router.forward("SEND", sendMultipleData)
     }
 

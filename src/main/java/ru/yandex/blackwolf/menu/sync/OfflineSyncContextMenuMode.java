@@ -19,7 +19,7 @@ public class OfflineSyncContextMenuMode extends BaseSyncContextMenuMode {
                                       BaseSyncContextMenuMode.Listener listener) {
         super(context, syncService, listener);
         // Taken once from the user component at construction.
-        syncSettings = DiskApplication.getApplication(context).getUserComponent().getComponentHolder();
+        syncSettings = DiskApplication.getApplication(context).getUserComponent().getSyncPolicy();
     }
 
     @Override
