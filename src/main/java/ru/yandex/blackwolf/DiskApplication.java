@@ -536,14 +536,14 @@ public class DiskApplication extends CreativeSDKApplication implements Component
 
       long delayMillis;
       if (previousVersion < 3350) {
-         delayMillis = diskComponent.getCleanupSchedule().getDelayMillis();
+         delayMillis = diskComponent.getCleanupPolicy().getWeeklyCleanupTime();
          commandQueue.onRequest(new ScheduleCheckForCleanupCommandRequest(delayMillis));
       }
 
       if (previousVersion < 3390) {
          RemoteState remoteState = diskComponent.getMomentsStore().getPhotosliceTag();
          if (remoteState != null) {
-            userComponent.syncSettings().saveRemoteState(remoteState);
+            userComponent.syncSettings().setInitTag(remoteState);
          }
       }
 
@@ -681,7 +681,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
    }
 
    private void startDiskTasks() {
-      diskComponent.getSessionState().start();
+      diskComponent.getMediaMonitor().start();
       diskComponent.getExperiments().setAnalyticsAgent(analyticsReporter);
       commandQueue.onRequest(new FetchExperimentsCommandRequest());
       commandQueue.onRequest(new SyncDataOnFirstStartCommandRequest());
@@ -703,8 +703,8 @@ public class DiskApplication extends CreativeSDKApplication implements Component
    }
 
    private void startUiTasks() {
-      diskComponent.getCommonSettings().start();
-      diskComponent.getSessionState().stop();
+      diskComponent.getYaphoneSettings().start();
+      diskComponent.getMediaMonitor().stop();
       commandQueue.onRequest(new FetchApplicationSettingsCommandRequest());
       commandQueue.onRequest(new FetchUserSettingsCommandRequest());
       if (DeviceUtils2.AndroidN.isAtLeastN()) {
@@ -731,7 +731,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       try {
          Storage str = Preconditions2.checkNotNull(getService(Storage.class));
          str.init();
-         str.fallbackIfUnavailable();
+         str.checkStorage();
       } catch (Storage.StorageInitException e) {
          AppLog.warning("DiskApplication", "checkStorage", e);
          analyticsReporter.reportEvent("storage_init_error");

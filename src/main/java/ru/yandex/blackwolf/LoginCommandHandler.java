@@ -69,7 +69,7 @@ public class LoginCommandHandler implements Command<LoginCommandRequest> {
     }
 
     private void scheduleCleanup() {
-        long cleanupDelay = cleanupScheduler.getCleanupDelay();
+        long cleanupDelay = cleanupScheduler.getWeeklyCleanupTime();
         commandQueue.onRequest(new ScheduleCheckForCleanupCommandRequest(cleanupDelay));
     }
 

@@ -495,6 +495,14 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 		}
 	}
 
+	/**
+	 * Opening another screen ends the action mode.
+	 */
+	@Override
+	public void onDone() {
+		finishActionMode();
+	}
+
 	@Override
 	public boolean isOverlayShown() {
 		return false;
@@ -506,7 +514,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 	}
 
 	@Override
-	public void onPartitionOpened(int partitionId) {
+	public void updateProgress(int partitionId) {
 		// Keeps the bottom bar in step with partitions opened by the router rather than by a tap.
 		int menuItemId = partitionRegistry.getPartition(partitionId).getMenuItemId();
 		if (bottomNavigation.getSelectedItemId() != menuItemId) {

@@ -116,8 +116,8 @@ class MainRouter @Inject constructor(
         // A missing MIME type falls back to the generic binary type, so the viewer request never
         // gets a null type; the same fallback is repeated in openFilesViewer and
         // openOfflineViewer.
-        val mimeType = item.getMimeType() ?: "application/octet-stream"
-        val request = SearchViewerRequest(mimeType, item.getPath(), item.getDisplayName(), item.getMediaType(), item.getEtag())
+        val mimeType = item.mimeType ?: "application/octet-stream"
+        val request = SearchViewerRequest(mimeType, item.displayName, item.getPath(), item.getMediaType(), item.getETag())
         openViewer(request)
     }
 
@@ -125,8 +125,8 @@ class MainRouter @Inject constructor(
      * The id may be null and is passed through to the request unchanged.
      */
     fun openFilesViewer(item: FileItem, id: String?) {
-        val mimeType = item.getMimeType() ?: "application/octet-stream"
-        val request = FilesViewerRequest(id, mimeType, item.getPath(), item.getDisplayName(), item.getMediaType(), item.getEtag())
+        val mimeType = item.mimeType ?: "application/octet-stream"
+        val request = FilesViewerRequest(id, mimeType, item.displayName, item.getPath(), item.getMediaType(), item.isReadonly)
         openViewer(request)
     }
 
@@ -180,8 +180,8 @@ class MainRouter @Inject constructor(
     }
 
     fun openOfflineViewer(item: FileItem, id: String?) {
-        val mimeType = item.getMimeType() ?: "application/octet-stream"
-        val request = OfflineViewerRequest(id, mimeType, item.getPath(), item.getDisplayName(), item.getMediaType(), item.getEtag())
+        val mimeType = item.mimeType ?: "application/octet-stream"
+        val request = OfflineViewerRequest(id, mimeType, item.displayName, item.getPath(), item.getMediaType(), item.isReadonly)
         openViewer(request)
     }
 
