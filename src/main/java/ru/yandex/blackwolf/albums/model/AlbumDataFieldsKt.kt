@@ -7,7 +7,7 @@ import ru.yandex.blackwolf.datasync.model.FieldValueMap
  * Inverse of AlbumData.fromSource: the same seven keys, with position written back under the order
  * key.
  */
-internal fun Album.dataFields(): FieldValueMap {
+internal fun Album.toDataFields(): FieldValueMap {
     return FieldValueMap(
         mutableMapOf(
             AlbumFields.INSTANCE.typeKey.toPair(type),

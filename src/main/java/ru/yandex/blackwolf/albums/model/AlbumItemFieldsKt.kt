@@ -7,7 +7,7 @@ import ru.yandex.blackwolf.datasync.model.FieldValueMap
  * Writes the four fields read by AlbumItemData.fromSource; ids and dirty are not included since
  * they are not stored as fields.
  */
-internal fun AlbumItem.dataFields(): FieldValueMap {
+internal fun AlbumItem.toDataFields(): FieldValueMap {
     return FieldValueMap(
         mutableMapOf(
             ResourceFields.INSTANCE.resourceIdKey.toPair(resourceId),

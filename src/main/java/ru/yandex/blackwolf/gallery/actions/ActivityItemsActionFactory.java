@@ -10,5 +10,5 @@ public interface ActivityItemsActionFactory {
     /**
      * Takes both file items and media items for the same activity.
      */
-    Completable createAction(androidx.fragment.app.e_2 fragmentActivity, List<? extends FileItem> list, List<MediaItem> list2);
+    Completable createAction(androidx.fragment.app.FragmentActivity fragmentActivity, List<? extends FileItem> list, List<MediaItem> list2);
 }

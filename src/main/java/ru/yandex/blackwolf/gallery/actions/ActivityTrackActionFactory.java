@@ -7,5 +7,5 @@ public interface ActivityTrackActionFactory {
     /**
      * Builds an activity-scoped action from an auto-upload mode toggle.
      */
-    Completable createAction(androidx.fragment.app.e_2 fragmentActivity, AutoUploadModeToggle autoUploadModeToggle);
+    Completable createAction(androidx.fragment.app.FragmentActivity fragmentActivity, AutoUploadModeToggle autoUploadModeToggle);
 }

@@ -6,7 +6,7 @@ import javax.inject.Inject
 
 import ru.yandex.blackwolf.DebugFlags
 import ru.yandex.blackwolf.DeveloperSettings
-import ru.yandex.blackwolf.util.DeviceUtils
+import ru.yandex.blackwolf.util.DeviceUtils2
 import ru.yandex.blackwolf.utils.AviaryUtils
 
 class BadgeAvailabilityChecker @Inject constructor(private val context: Context,
@@ -35,14 +35,14 @@ class BadgeAvailabilityChecker @Inject constructor(private val context: Context,
         // never when the model is in the unsupported list; otherwise only Samsung passes.
         val deviceAllowed = if (DebugFlags.useStrictDeviceCheck) {
             val supportedIfPresent =
-                !DeviceUtils.isManufacturerUnset() || DeviceUtils.isModelIn(supportedModels)
-            supportedIfPresent && !DeviceUtils.isModelIn(unsupportedModels)
+                !DeviceUtils2.isManufacturerUnset() || DeviceUtils2.isModelIn(supportedModels)
+            supportedIfPresent && !DeviceUtils2.isModelIn(unsupportedModels)
         } else {
-            DeviceUtils.isSamsung()
+            DeviceUtils2.isSamsung()
         }
 
         // Every path also needs Android N or newer.
-        return deviceAllowed && DeviceUtils.AndroidN.isAtLeastN()
+        return deviceAllowed && DeviceUtils2.AndroidN.isAtLeastN()
     }
 
 }

@@ -79,7 +79,7 @@ class MediaImageLoader(
             item.serverPath,
             item.serverETag,
             MediaTypes.getTypeCategory(item.mimeType),
-            item.localUri2,
+            item.localUri,
         )
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import java.util.BitSet
 
 import ru.yandex.blackwolf.BuildConfig
-import ru.yandex.blackwolf.L
+import ru.yandex.blackwolf.AppLog
 import ru.yandex.blackwolf.analytics.analyticsContext
 import ru.yandex.blackwolf.gallery.data.model.Gallery
 import ru.yandex.blackwolf.gallery.data.model.GallerySections
@@ -197,7 +197,7 @@ abstract class BaseGalleryListAdapter<VH : RecyclerView.ViewHolder>(
         data?.prepare()
         if (data != null && data.hasData()) {
             if (BuildConfig.DEBUG) {
-                L.d(TAG, "submitList. size is ${data.data.size}")
+                AppLog.debug(TAG, "submitList. size is ${data.data.size}")
             }
             // The previous Gallery is queued for closing rather than closed now, because the
             // differ may still read it until the new list is committed.
@@ -271,7 +271,7 @@ abstract class BaseGalleryListAdapter<VH : RecyclerView.ViewHolder>(
     override fun b(pagedList: androidx.h.j<ListItem2>?) {
         super.b(pagedList)
         if (BuildConfig.DEBUG) {
-            L.d(TAG, "onCurrentListChanged. size is ${pagedList?.size ?: 0}")
+            AppLog.debug(TAG, "onCurrentListChanged. size is ${pagedList?.size ?: 0}")
         }
         // currentList is assigned before the list is submitted, so it is set by the time this
         // callback runs.
@@ -292,7 +292,7 @@ abstract class BaseGalleryListAdapter<VH : RecyclerView.ViewHolder>(
             }.also { heightCache.clear() }
         }
         if (BuildConfig.DEBUG) {
-            L.d(TAG, "Invalidating old DataSources")
+            AppLog.debug(TAG, "Invalidating old DataSources")
         }
         // Once the new list is current, the old sources are no longer read and can be invalidated
         // and closed.

@@ -4,7 +4,7 @@ import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 
-import ru.yandex.blackwolf.ui.SelectionAdapter;
+import ru.yandex.blackwolf.ui.ListSelectionHolder.SelectionAdapter;
 
 /**
  * Gallery adapter plus selection and display controls for the list screen.
