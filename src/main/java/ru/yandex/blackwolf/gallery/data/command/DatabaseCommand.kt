@@ -29,7 +29,7 @@ class DatabaseCommand @Inject constructor(
     override fun execute(request: ProcessDeletedFilesCommandRequest) {
         // Files without a server eTag still add a size, so the two lists can differ in length.
         val sizes = request.files.map { it.size }
-        val eTags = request.files.mapNotNull { it.etag }
+        val eTags = request.files.mapNotNull { it.eTag }
         removeDeletedFiles(sizes, eTags)
     }
 

@@ -131,7 +131,7 @@ internal class HeadersProcessor @Inject constructor(
         val dbHeadersByAlbum = groupItemsByAlbum(enlargedInterval, albumsToUpdate)
         for (id in albumsToUpdate) {
             val existed = dbHeadersByAlbum[id].orEmpty()
-            val times = data.timesChanges[id].orEmpty()
+            val times = data.timesChanges[id] ?: StateBundle.empty
             val headerFactory = AlbumSyncTimeline(
                 id,
                 provider,

@@ -29,6 +29,9 @@ class ItemsProcessor @Inject constructor(
 
     override fun isDone(): Boolean = currentKey != MediaStoreKey.getMinKey()
 
+    // Nothing is held between runs; the key is set again by accept.
+    override fun reset() {}
+
     override fun obtain(count: Int, time: Long?): ItemsProcessingResult {
         // A null time means the page has no lower time bound.
         val bottomBound = time ?: Long.MIN_VALUE
