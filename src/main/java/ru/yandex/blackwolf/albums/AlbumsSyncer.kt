@@ -86,14 +86,14 @@ class AlbumsSyncer(
         when (change.changeType) {
             RecordChange.Type.DELETE -> database.deleteAlbum(id)
             RecordChange.Type.INSERT, RecordChange.Type.SET -> {
-                database.addChangeListener(AlbumRecord(id, false, AlbumFetchStatus.COMPLETED, change))
+                database.replaceAlbum(AlbumRecord(id, false, AlbumFetchStatus.COMPLETED, change))
             }
             RecordChange.Type.UPDATE -> {
                 // An UPDATE for a row not stored locally is ignored, since there is no base to
                 // apply the field changes to.
                 database.getAlbum(id)?.let { previous ->
                     val fields = previous.toDataFields().withChanges(change.changes)
-                    database.updateAlbum(AlbumData.fromFields(fields), id)
+                    database.updateAlbum(AlbumData.fromSource(fields), id)
                 }
             }
             else -> Unit
@@ -112,7 +112,7 @@ class AlbumsSyncer(
             RecordChange.Type.UPDATE -> {
                 database.getAlbumItem(albumId, itemId)?.let { previous ->
                     val fields = previous.toDataFields().withChanges(change.changes)
-                    database.updateItem(AlbumItemData.fromFields(fields), albumId, itemId)
+                    database.updateItem(AlbumItemData.fromSource(fields), albumId, itemId)
                 }
             }
             else -> Unit
@@ -184,7 +184,7 @@ class AlbumsSyncer(
             albumRecords.forEach {
                 // Albums are stored as PROCESSING so that processPendingAlbums can find those
                 // whose items are still missing.
-                database.insertAlbum(AlbumRecord(it.recordId, dbs.isRecreating, AlbumFetchStatus.PROCESSING, it))
+                database.insertAlbum(AlbumRecord(it.record_id, dbs.isRecreating, AlbumFetchStatus.PROCESSING, it))
             }
             database.insertAlbumInfo(dbs)
         }
@@ -198,7 +198,7 @@ class AlbumsSyncer(
         val startTime = clock()
         database.runInTransaction {
             itemRecords.forEach {
-                database.insertItem(AlbumItemRecord(albumId, it.recordId, dbs.isRecreating, it))
+                database.insertItem(AlbumItemRecord(albumId, it.record_id, dbs.isRecreating, it))
             }
             // Marks the album COMPLETED only in the same transaction as its items, so a partial
             // item set is never seen as finished.
@@ -258,7 +258,7 @@ class AlbumsSyncer(
                 // marks the snapshot READY.
                 database.getAlbumIds(true).forEach { markAlbumNotDirty(it) }
                 database.runInTransaction {
-                    database.removeByStatus(AlbumFetchStatus.SURVIVED)
+                    database.deleteByStatus(AlbumFetchStatus.SURVIVED)
                     database.deleteByStatus(AlbumFetchStatus.COMPLETED)
                     database.setSnapshotStatus(AlbumsSnapshotStatus.READY)
                 }
@@ -316,7 +316,7 @@ class AlbumsSyncer(
 
                     // Reruns here so that a sync requested during this run still sees changes that
                     // arrived meanwhile.
-                    if (monitor.hasPending()) {
+                    if (monitor.finishRun()) {
                         sync()
                     }
                 }

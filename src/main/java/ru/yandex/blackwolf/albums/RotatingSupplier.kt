@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.util.SerialQueueWorker
  * элементов для опроса, и [AtomicReference]. Выдает по одному элементу, пока не
  * исчерпает список
  */
-private class RotatingSupplier<out T : Any>(items: List<T>) : SerialQueueWorker.ItemSource<T> {
+internal class RotatingSupplier<out T : Any>(items: List<T>) : SerialQueueWorker.ItemSource<T> {
     /**
      * The list is replaced as a whole on each take rather than mutated in place.
      */
