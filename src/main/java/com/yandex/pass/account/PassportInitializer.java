@@ -76,7 +76,7 @@ public class PassportInitializer {
                     // A failure for one account is logged and the loop moves on; any other
                     // exception ends the whole run and is logged.
                     try {
-                        accountDatabase.updateAccount(account, false);
+                        accountDatabase.synchronizeAccount(account, false);
                     } catch (IOException | JSONException | InvalidTokenException | RequestException e) {
                         Logger2.logError("account synchronization on startup is failed, account=" + account, e);
                     }

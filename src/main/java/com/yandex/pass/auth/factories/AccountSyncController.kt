@@ -14,7 +14,7 @@ import com.yandex.pass.account.update.AccountDatabase
 import com.yandex.pass.account.update.AccountUseCase
 import com.yandex.pass.account.update.AccountsRetriever
 import com.yandex.pass.network.api.EnvironmentClients
-import com.yandex.pass.auth.network.error.BackendResponseException
+import com.yandex.pass.network.error.RequestException
 import com.yandex.pass.network.error.InvalidTokenException
 import com.yandex.pass.storage.PreferencesHelper
 import com.yandex.pass.auth.verification.PersonProfile
@@ -38,12 +38,12 @@ internal class AccountSyncController(
         IOException::class,
         PassportAccountNotFoundException::class,
         JSONException::class,
-        BackendResponseException::class
+        RequestException::class
     )
     fun getAccountManagementUri(uid: Uid): Uri {
         val frontendClient = clientChooser.getFrontendClient(uid.environment)
-        val tld = frontendClient.getTld(contextUtils.uiLocale)
-        return getExternalAuthUri(uid, frontendClient.accountManagementUrl, tld, null)
+        val tld = frontendClient.topLevelDomain(contextUtils.uiLocale)
+        return getExternalAuthUri(uid, frontendClient.profileUrl(), tld, null)
     }
 
     @Throws(
@@ -51,7 +51,7 @@ internal class AccountSyncController(
         IOException::class,
         PassportAccountNotFoundException::class,
         JSONException::class,
-        BackendResponseException::class
+        RequestException::class
     )
     fun getExternalAuthUri(uid: Uid, returnUrl: String, tld: String, kind: String?): Uri {
         // The master account is looked up on every call, so an account removed meanwhile yields
@@ -77,7 +77,7 @@ internal class AccountSyncController(
         InvalidTokenException::class,
         IOException::class,
         JSONException::class,
-        BackendResponseException::class
+        RequestException::class
     )
     fun getPersonProfile(
         uid: Uid,
@@ -86,7 +86,7 @@ internal class AccountSyncController(
     ): PersonProfile {
         val masterAccount = accountsRetriever.retrieve()
             .findAccount(uid) ?: throw PassportAccountNotFoundException(uid)
-        return clientChooser.getApiClient(masterAccount.uid.environment).getPersonProfile(
+        return clientChooser.getApiClient(masterAccount.uid.environment).fetchTrack(
             masterAccount.masterToken,
             withPersonalData,
             withSocialProfiles
@@ -98,7 +98,7 @@ internal class AccountSyncController(
         InvalidTokenException::class,
         IOException::class,
         JSONException::class,
-        BackendResponseException::class
+        RequestException::class
     )
     fun uploadAvatar(uid: Uid, imageUri: Uri) {
         val masterAccount = accountsRetriever.retrieve()
@@ -123,7 +123,7 @@ internal class AccountSyncController(
         InvalidTokenException::class,
         IOException::class,
         JSONException::class,
-        BackendResponseException::class
+        RequestException::class
     )
     fun updatePersonProfile(uid: Uid, personProfile: PersonProfile) {
         val masterAccount = accountsRetriever.retrieve()
@@ -132,7 +132,7 @@ internal class AccountSyncController(
         // A fresh track is created for each profile update and passed together with the same
         // master token.
         backend.uploadFile(
-            backend.createTrack(masterAccount.masterToken),
+            backend.fetchUid(masterAccount.masterToken),
             masterAccount.masterToken,
             personProfile
         )
@@ -144,7 +144,7 @@ internal class AccountSyncController(
         InvalidTokenException::class,
         IOException::class,
         JSONException::class,
-        BackendResponseException::class,
+        RequestException::class,
         PassportSyncLimitExceededException::class
     )
     fun updateAccountsWithLimit(uid: Uid) {
