@@ -4,8 +4,8 @@ import javax.inject.Provider;
 
 import com.yandex.pass.account.update.AccountDataStore;
 import com.yandex.pass.auth.factories.ClientEnvironment;
-import com.yandex.pass.core.push.GcmSubscriberScheduler;
-import com.yandex.pass.core.sso.announcing.SsoAnnouncer;
+import com.yandex.pass.internal.push.GcmSubscriberScheduler;
+import com.yandex.pass.sso.announcing.SsoAnnouncer;
 
 import dagger.internal.Factory;
 
