@@ -17,6 +17,11 @@ class SuggestProviderImpl implements SuggestProviderInternal {
     }
 
     @Override
+    public SuggestSessionBuilder getSessionBuilder() {
+        return new SuggestSessionImpl.SuggestSessionBuilderImpl(parameters);
+    }
+
+    @Override
     public void prepareForQuery() {
         // Starts the shared pool now, so that the first request does not wait for it.
         parameters.executorProvider.getExecutorService();

@@ -18,6 +18,8 @@ public interface SuggestProviderInternal extends SuggestProvider {
 
     Parameters getParameters();
 
+    SuggestSessionBuilder getSessionBuilder();
+
     /**
      * The configuration's settings (defaults already filled in), under the names the SDK uses.
      */

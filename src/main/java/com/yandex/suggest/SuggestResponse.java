@@ -39,6 +39,16 @@ public class SuggestResponse extends AbstractSuggestResponse {
         return prefetchText;
     }
 
+    /** The answer read here carries no fallback prefetch text; null means none. */
+    public String getPrefetchFallbackText() {
+        return null;
+    }
+
+    /** The answer read here carries no title for its group; null means none. */
+    public String getGroupTitle() {
+        return null;
+    }
+
     public List<WordSuggest> getWords() {
         return words;
     }

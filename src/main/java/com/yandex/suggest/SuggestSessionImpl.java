@@ -8,6 +8,7 @@ import com.yandex.searchlib.network2.IncorrectResponseException;
 import com.yandex.searchlib.network2.RequestBuilder;
 import com.yandex.searchlib.network2.RequestExecutor;
 import com.yandex.suggest.history.request.DeleteRequest;
+import com.yandex.suggest.history.request.HistoryItems;
 import com.yandex.suggest.history.request.SyncRequest;
 import com.yandex.suggest.log.DebugLog;
 import com.yandex.suggest.model.PlainSuggest;
@@ -63,7 +64,7 @@ final class SuggestSessionImpl implements SuggestSession {
         checkNotClosed();
         // The executor is fetched per call from the provider rather than cached, so a provider
         // swap takes effect on the next request.
-        RequestExecutor executor = parameters.parameters.executorProvider.getExecutor();
+        RequestExecutor executor = parameters.parameters.requestExecutorFactory.createExecutor();
         // Thread.interrupted clears the flag while checking it; a cancelled worker thread gets
         // InterruptedException before any network work starts.
         if (Thread.interrupted()) {
@@ -85,9 +86,6 @@ final class SuggestSessionImpl implements SuggestSession {
                 .setLimit(limit)
                 .setText(text)
                 .setSessionLimit(parameters.limit);
-        // Extra query parameters are derived from the current state after text and limits are set,
-        // so the appender can override or extend them.
-        parameters.parameters.paramsAppender.appendQueryParameters(builder, state);
         return executeRequest(builder);
     }
 
@@ -102,7 +100,7 @@ final class SuggestSessionImpl implements SuggestSession {
         // Unlike getSuggests, delete and add do not call checkNotClosed, so they still run after
         // the session is closed.
         final BaseSuggestRequest.BaseRequestBuilder<NoResponse> builder = new DeleteRequest.DeleteBuilder(parameters, suggest);
-        this.parameters.parameters.executorProvider.getExecutor().execute(builder.build());
+        this.parameters.parameters.requestExecutorFactory.<NoResponse>createExecutor().execute(builder.build());
     }
 
     @Override
@@ -114,7 +112,7 @@ final class SuggestSessionImpl implements SuggestSession {
         // Only the suggest text is sent to history sync; other suggest fields are not part of the
         // request.
         final SyncRequest.SyncBuilder builder = new SyncRequest.SyncBuilder(parameters, suggest.getText());
-        this.parameters.parameters.executorProvider.getExecutor().execute(builder.build());
+        this.parameters.parameters.requestExecutorFactory.<HistoryItems>createExecutor().execute(builder.build());
     }
 
     /**
@@ -159,6 +157,14 @@ final class SuggestSessionImpl implements SuggestSession {
         final double latitude;
         final double longitude;
         final String userId;
+        final String region;
+        final String legacyDeviceId;
+        final String clientId;
+        final String experimentString;
+        final boolean showWordSuggests;
+        final boolean showFactSuggests;
+        final boolean writeSearchHistory;
+        final int requestTimeoutMs;
         /**
          * Session-wide suggest limit; 0 when the builder's setLimit was never called.
          */
@@ -184,11 +190,25 @@ final class SuggestSessionImpl implements SuggestSession {
                 double latitude,
                 double longitude,
                 String userId,
-                int limit
+                int limit,
+                String uuid,
+                String legacyDeviceId,
+                String clientId,
+                String experimentString,
+                boolean showWordSuggests,
+                boolean showFactSuggests,
+                boolean writeSearchHistory,
+                int requestTimeoutMs
         ) {
-            // Order of arguments to super differs from this constructor's own order (region before
-            // appVersion here, after it there); keep them matched by name, not position.
-            super(parameters, oauth, appVersion, region, deviceId, apiKey, sessionId);
+            super(parameters, parameters.sessionIdProvider.generate(), sessionId, oauth, null, deviceId, uuid);
+            this.region = region;
+            this.legacyDeviceId = legacyDeviceId;
+            this.clientId = clientId;
+            this.experimentString = experimentString;
+            this.showWordSuggests = showWordSuggests;
+            this.showFactSuggests = showFactSuggests;
+            this.writeSearchHistory = writeSearchHistory;
+            this.requestTimeoutMs = requestTimeoutMs;
             this.contextId = contextId;
             this.useCache = useCache;
             this.withPersonalization = withPersonalization;
@@ -240,6 +260,14 @@ final class SuggestSessionImpl implements SuggestSession {
         private double longitude = Double.NaN;
         private String userId;
         private int limit;
+        private String uuid;
+        private String legacyDeviceId;
+        private String clientId;
+        private String experimentString;
+        private boolean showWordSuggests = true;
+        private boolean showFactSuggests = true;
+        private boolean writeSearchHistory = true;
+        private int requestTimeoutMs;
 
         SuggestSessionBuilderImpl(SuggestProviderInternal.Parameters parameters) {
             this.providerParameters = parameters;
@@ -261,7 +289,8 @@ final class SuggestSessionImpl implements SuggestSession {
                     withTrends, withFashion,
                     forceRefresh, maxItems, offset, language,
                     region, appVersion, deviceId, sessionId, apiKey, latitude, longitude,
-                    userId, limit
+                    userId, limit, uuid, legacyDeviceId, clientId, experimentString,
+                    showWordSuggests, showFactSuggests, writeSearchHistory, requestTimeoutMs
             );
             // The same state object is shared by every session built from this builder until
             // setState changes it.
@@ -270,14 +299,13 @@ final class SuggestSessionImpl implements SuggestSession {
 
         @NonNull
         @Override
-        public SuggestSessionBuilder setLocation(double latitude, double longitude) {
+        public SuggestSessionBuilder setLatLon(double latitude, double longitude) {
             this.longitude = longitude;
             this.latitude = latitude;
             return this;
         }
 
         @NonNull
-        @Override
         public SuggestSessionBuilder setOffset(int offset) {
             this.offset = offset;
             return this;
@@ -298,7 +326,6 @@ final class SuggestSessionImpl implements SuggestSession {
         }
 
         @NonNull
-        @Override
         public SuggestSessionBuilder setUseCache(boolean useCache) {
             this.useCache = useCache;
             return this;
@@ -306,14 +333,14 @@ final class SuggestSessionImpl implements SuggestSession {
 
         @NonNull
         @Override
-        public SuggestSessionBuilder setMaxItems(int maxItems) {
+        public SuggestSessionBuilder setTextSuggestsMaxCount(int maxItems) {
             this.maxItems = maxItems;
             return this;
         }
 
         @NonNull
         @Override
-        public SuggestSessionBuilder setLanguage(String language) {
+        public SuggestSessionBuilder setLangId(String language) {
             this.language = language;
             return this;
         }
@@ -321,13 +348,12 @@ final class SuggestSessionImpl implements SuggestSession {
 
         @NonNull
         @Override
-        public SuggestSessionBuilder setWithPersonalization(boolean withPersonalization) {
+        public SuggestSessionBuilder setShowSearchHistory(boolean withPersonalization) {
             this.withPersonalization = withPersonalization;
             return this;
         }
 
         @NonNull
-        @Override
         public SuggestSessionBuilder setLimit(int limit) {
             this.limit = limit;
             return this;
@@ -335,27 +361,24 @@ final class SuggestSessionImpl implements SuggestSession {
 
         @NonNull
         @Override
-        public SuggestSessionBuilder setRegion(String region) {
-            this.region = region;
+        public SuggestSessionBuilder setRegionId(int region) {
+            this.region = String.valueOf(region);
             return this;
         }
 
         @NonNull
-        @Override
         public SuggestSessionBuilder setWithTrends(boolean withTrends) {
             this.withTrends = withTrends;
             return this;
         }
 
         @NonNull
-        @Override
         public SuggestSessionBuilder setAppVersion(String appVersion) {
             this.appVersion = appVersion;
             return this;
         }
 
         @NonNull
-        @Override
         public SuggestSessionBuilder setWithFashion(boolean withFashion) {
             this.withFashion = withFashion;
             return this;
@@ -369,14 +392,12 @@ final class SuggestSessionImpl implements SuggestSession {
         }
 
         @NonNull
-        @Override
         public SuggestSessionBuilder setSessionId(String sessionId) {
             this.sessionId = sessionId;
             return this;
         }
 
         @NonNull
-        @Override
         public SuggestSessionBuilder setClientName(String apiKey) {
             this.apiKey = apiKey;
             return this;
@@ -384,8 +405,64 @@ final class SuggestSessionImpl implements SuggestSession {
 
         @NonNull
         @Override
-        public SuggestSessionBuilder setUserId(String userId) {
+        public SuggestSessionBuilder setPassportUid(String userId) {
             this.userId = userId;
+            return this;
+        }
+
+        @NonNull
+        @Override
+        public SuggestSessionBuilder setUuid(String uuid) {
+            this.uuid = uuid;
+            return this;
+        }
+
+        @NonNull
+        @Override
+        public SuggestSessionBuilder setLegacyDeviceId(String legacyDeviceId) {
+            this.legacyDeviceId = legacyDeviceId;
+            return this;
+        }
+
+        @NonNull
+        @Override
+        public SuggestSessionBuilder setClientId(String clientId) {
+            this.clientId = clientId;
+            return this;
+        }
+
+        @NonNull
+        @Override
+        public SuggestSessionBuilder setExperimentString(String experimentString) {
+            this.experimentString = experimentString;
+            return this;
+        }
+
+        @NonNull
+        @Override
+        public SuggestSessionBuilder setShowWordSuggests(boolean showWordSuggests) {
+            this.showWordSuggests = showWordSuggests;
+            return this;
+        }
+
+        @NonNull
+        @Override
+        public SuggestSessionBuilder setShowFactSuggests(boolean showFactSuggests) {
+            this.showFactSuggests = showFactSuggests;
+            return this;
+        }
+
+        @NonNull
+        @Override
+        public SuggestSessionBuilder setWriteSearchHistory(boolean writeSearchHistory) {
+            this.writeSearchHistory = writeSearchHistory;
+            return this;
+        }
+
+        @NonNull
+        @Override
+        public SuggestSessionBuilder setRequestTimeoutMs(int requestTimeoutMs) {
+            this.requestTimeoutMs = requestTimeoutMs;
             return this;
         }
     }

@@ -3,13 +3,14 @@ package ru.yandex.searchlib.search;
 import android.text.TextUtils;
 
 import com.yandex.suggest.SuggestsContainer;
-import com.yandex.suggest.model.a_2;
-import com.yandex.suggest.model.c_2;
-import com.yandex.suggest.model.g;
-import com.yandex.suggest.model.i;
-import com.yandex.suggest.model.j;
-import com.yandex.suggest.model.l;
-import com.yandex.suggest.view.b_2;
+import com.yandex.suggest.model.AppSuggest;
+import com.yandex.suggest.model.FactSuggest;
+import com.yandex.suggest.model.ShortUrlSuggest;
+import com.yandex.suggest.model.Suggest;
+import com.yandex.suggest.model.SuggestUtils;
+import com.yandex.suggest.model.TextSuggest;
+import com.yandex.suggest.model.WordSuggest;
+import com.yandex.suggest.view.SuggestViewContract;
 
 import java.util.Map;
 
@@ -22,9 +23,9 @@ import ru.yandex.searchlib.util.TimeLogger;
  * Bridges the suggest controller callbacks and the SearchView; all view calls are skipped while no
  * view is attached.
  */
-class SearchPresenterImpl implements b_2.c_2, SearchPresenter {
+class SearchPresenterImpl implements SuggestViewContract.SuggestsDisplay, SearchPresenter {
 
-    private final b_2 suggestController;
+    private final SuggestViewContract suggestController;
     private final SearchUiStat stat;
     private final String initiator;
     private final HistoryStorage historyStorage;
@@ -39,7 +40,7 @@ class SearchPresenterImpl implements b_2.c_2, SearchPresenter {
 
     private PrefillQuery prefillQuery;
 
-    SearchPresenterImpl(final b_2 suggestController,
+    SearchPresenterImpl(final SuggestViewContract suggestController,
                         final SearchUiStat stat,
                         final String initiator,
                         final HistoryStorage historyStorage,
@@ -48,7 +49,7 @@ class SearchPresenterImpl implements b_2.c_2, SearchPresenter {
         this.suggestController = suggestController;
         // Registers as the controller listener before any field is set, so callbacks must not
         // arrive during construction.
-        this.suggestController.a(this);
+        this.suggestController.setDisplay(this);
         this.stat = stat;
         this.initiator = initiator;
         this.historyStorage = historyStorage;
@@ -80,20 +81,20 @@ class SearchPresenterImpl implements b_2.c_2, SearchPresenter {
     }
 
     @Override
-    public void a(final com.yandex.suggest.g.b_2 suggest) {
-        switch (suggest.b()) {
+    public void showSuggests(final Suggest suggest) {
+        switch (suggest.getType()) {
             case 3: {
-                if (suggest instanceof j) {
-                    final j textSuggest = (j) suggest;
+                if (suggest instanceof TextSuggest) {
+                    final TextSuggest textSuggest = (TextSuggest) suggest;
 
                     final String usage;
                     // Trend is checked before history, so a suggest matching both reports as
                     // trend.
-                    if (i.d(textSuggest)) {
+                    if (SuggestUtils.isTrend(textSuggest)) {
                         usage = "trend";
-                    } else if (i.c(textSuggest)) {
+                    } else if (SuggestUtils.isPersonal(textSuggest)) {
                         usage = "history";
-                    } else if ("Searchlibtrend".equalsIgnoreCase(textSuggest.f())) {
+                    } else if ("Searchlibtrend".equalsIgnoreCase(textSuggest.getServerSource())) {
                         usage = "external_trend";
                     } else {
                         usage = "full_text";
@@ -113,7 +114,7 @@ class SearchPresenterImpl implements b_2.c_2, SearchPresenter {
                             case "external_trend":
                                 from = "trend";
                                 if (prefillQuery != null) {
-                                    final Map<String, String> suggestParams = textSuggest.k();
+                                    final Map<String, String> suggestParams = textSuggest.getExtras();
                                     final Map<String, String> externalParams = prefillQuery.params;
                                     // For external trends the suggest's own params are replaced by
                                     // the prefill's UTM params; the map is mutated in place and
@@ -129,7 +130,7 @@ class SearchPresenterImpl implements b_2.c_2, SearchPresenter {
                                 from = "full_text";
                                 break;
                         }
-                        sendSearch(textSuggest.c(), from, textSuggest.k());
+                        sendSearch(textSuggest.getText(), from, textSuggest.getExtras());
                     }
                     // Returning here skips the shared break; a type/class mismatch falls through
                     // to break without logging.
@@ -139,13 +140,13 @@ class SearchPresenterImpl implements b_2.c_2, SearchPresenter {
             break;
 
             case 2: {
-                if (suggest instanceof c_2) {
-                    final c_2 factSuggest = (c_2) suggest;
+                if (suggest instanceof FactSuggest) {
+                    final FactSuggest factSuggest = (FactSuggest) suggest;
                     stat.reportSuggestClicked(initiator, "fact");
 
                     if (view != null) {
-                        sendSearch(factSuggest.c(), "fact",
-                                factSuggest.k());
+                        sendSearch(factSuggest.getText(), "fact",
+                                factSuggest.getExtras());
                     }
                     return;
                 }
@@ -153,13 +154,13 @@ class SearchPresenterImpl implements b_2.c_2, SearchPresenter {
             break;
 
             case 1: {
-                if (suggest instanceof g) {
-                    final g shortUrlSuggest = (g) suggest;
+                if (suggest instanceof ShortUrlSuggest) {
+                    final ShortUrlSuggest shortUrlSuggest = (ShortUrlSuggest) suggest;
                     stat.reportSuggestClicked(initiator, "navigation");
 
                     if (view != null) {
-                        view.openUri(shortUrlSuggest.m(), shortUrlSuggest.k(),
-                                shortUrlSuggest.a());
+                        view.openUri(shortUrlSuggest.getUrl(), shortUrlSuggest.getExtras(),
+                                shortUrlSuggest.getText());
                     }
                     return;
                 }
@@ -167,13 +168,13 @@ class SearchPresenterImpl implements b_2.c_2, SearchPresenter {
             break;
 
             case 6: {
-                if (suggest instanceof a_2) {
-                    final a_2 packageSuggest = (a_2) suggest;
+                if (suggest instanceof AppSuggest) {
+                    final AppSuggest packageSuggest = (AppSuggest) suggest;
 
                     stat.reportSuggestClicked(initiator, "application");
 
                     if (view != null) {
-                        view.openTextSearch(packageSuggest.a());
+                        view.openTextSearch(packageSuggest.getText());
                     }
                     return;
                 }
@@ -181,7 +182,7 @@ class SearchPresenterImpl implements b_2.c_2, SearchPresenter {
             break;
 
             default:
-                Log.w("[SL:SearchPresenterImpl]", "Not handled suggest usage of type: " + suggest.b());
+                Log.w("[SL:SearchPresenterImpl]", "Not handled suggest usage of type: " + suggest.getType());
         }
     }
 
@@ -215,33 +216,33 @@ class SearchPresenterImpl implements b_2.c_2, SearchPresenter {
                 view.removeQueryExtra();
             }
         }
-        suggestController.a(query, cursorPosition);
+        suggestController.setQueryAt(query, cursorPosition);
     }
 
     @Override
-    public void a(String suggest, int selStart, int selEnd,
-                  com.yandex.suggest.g.b_2 initiatingSuggest) {
+    public void showSuggestsFor(String suggest, int selStart, int selEnd,
+                  Suggest initiatingSuggest) {
         if (view != null) {
             // A null suggest clears the field; the cursor goes to the end of the text.
             final String text = (suggest == null) ? "" : suggest;
             view.setQueryText(text, text.length(), text.length());
         }
-        if (initiatingSuggest instanceof l) {
+        if (initiatingSuggest instanceof WordSuggest) {
             stat.reportSuggestClicked(initiator, "word_text");
         }
     }
 
     @Override
-    public void a(final String query, final SuggestsContainer container) {
+    public void showContainer(final String query, final SuggestsContainer container) {
         TimeLogger.logElapsed("ShowSuggest");
 
         if (view != null) {
-            if (container != null && !container.a()) {
+            if (container != null && !container.isEmpty()) {
                 // Shown-event is logged for every zero-query result, and for a query result only
                 // after an empty previous query whose first item isn't of type "Swyt".
                 if (TextUtils.isEmpty(query) ||
                         (TextUtils.isEmpty(lastQuery)
-                                && !"Swyt".equalsIgnoreCase(container.a(0).e())
+                                && !"Swyt".equalsIgnoreCase(container.getSuggest(0).getServerSource())
                         )) {
                     final String type = TextUtils.isEmpty(query) ? "zero" : "query";
                     stat.metricaLogger.reportEvent("searchlib_suggest_shown",
@@ -250,7 +251,7 @@ class SearchPresenterImpl implements b_2.c_2, SearchPresenter {
                 // lastQuery only moves on non-empty results.
                 lastQuery = query;
             }
-            view.setSuggestVisible(container != null && !container.a());
+            view.setSuggestVisible(container != null && !container.isEmpty());
         }
     }
 
@@ -263,7 +264,7 @@ class SearchPresenterImpl implements b_2.c_2, SearchPresenter {
             source = "button_by_mouse";
         }
         // Source is reported to the controller before sending, even if the query is blank.
-        suggestController.a(source);
+        suggestController.setQuery(source);
         sendSearch(query, "input", null);
     }
 
@@ -288,7 +289,7 @@ class SearchPresenterImpl implements b_2.c_2, SearchPresenter {
                 }
             }
             // Loads suggests for the current text with the cursor at its end, 0 for null.
-            suggestController.a(queryText, queryText != null ? queryText.length() : 0);
+            suggestController.setQueryAt(queryText, queryText != null ? queryText.length() : 0);
         }
 
         attached = true;
@@ -299,7 +300,7 @@ class SearchPresenterImpl implements b_2.c_2, SearchPresenter {
         view = null;
         attached = false;
         // Detach also stops the controller, so later callbacks find view null.
-        suggestController.a();
+        suggestController.clear();
     }
 
     @Override
@@ -313,7 +314,7 @@ class SearchPresenterImpl implements b_2.c_2, SearchPresenter {
     @Override
     public final void onLogoClick() {
         // Controller is stopped before leaving for the home page.
-        suggestController.a();
+        suggestController.clear();
         if (view != null) {
             view.openLogo();
             stat.reportOverlayElementClick(initiator, "logo");

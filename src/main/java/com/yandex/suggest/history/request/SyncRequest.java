@@ -6,6 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.yandex.searchlib.json.JsonAdapter;
 import com.yandex.searchlib.json.JsonAdapterFactory;
 import com.yandex.searchlib.network2.Request;
 import com.yandex.suggest.CommonSuggestRequestParameters;
@@ -27,6 +28,14 @@ import org.json.JSONObject;
 public class SyncRequest extends HistoryRequest<HistoryItems> {
 
     private final RequestJSONBody body;
+
+    /** The sync answer's body is not read: callers only need it to succeed. */
+    private static final JsonAdapterFactory<HistoryItems> SYNC_ADAPTER_FACTORY = () -> new JsonAdapter<HistoryItems>() {
+        @Override
+        public HistoryItems fromJson(final java.io.InputStream s) {
+            return HistoryItems.EMPTY;
+        }
+    };
 
     SyncRequest(@NonNull final Uri uri, @NonNull final Map<String, String> headers,
                 @NonNull final RequestJSONBody body,
@@ -76,7 +85,7 @@ public class SyncRequest extends HistoryRequest<HistoryItems> {
         @Nullable
         private final TimestampedSparseArray<String> queriesToDelete;
         @NonNull
-        private final PreviewCacheLimits timeProvider;
+        private final JsonAdapterFactory<HistoryItems> timeProvider;
 
         public SyncBuilder(@NonNull final CommonSuggestRequestParameters commonSuggestRequestParameters,
                            @Nullable final TimestampedSparseArray<String> queriesToAdd,
@@ -89,7 +98,7 @@ public class SyncRequest extends HistoryRequest<HistoryItems> {
             }
             this.queriesToAdd = queriesToAdd;
             this.queriesToDelete = queriesToDelete;
-            this.timeProvider = new PreviewCacheLimits();
+            this.timeProvider = SYNC_ADAPTER_FACTORY;
         }
 
         /**

@@ -27,7 +27,7 @@ class WidgetSearchLinePreviewSettings extends WidgetPreviewSettings {
     }
 
     @Override
-    public final int getMode(Context context) {
+    public final int getTransparency(Context context) {
         return 0;
     }
 

@@ -64,8 +64,8 @@ class InformerLinesPreviewSettings extends WidgetPreviewSettings {
     }
 
     @Override
-    public final List<String> getElementNames(final Context context, final int line) {
-        List<WidgetElement> elements = currentLines.get(line);
+    public final List<String> getLines(final Context context, final int line) {
+        List<WidgetElement> elements = (List<WidgetElement>) items.get(line);
         List<String> names = new ArrayList<>(elements.size());
         for (WidgetElement element : elements) {
             names.add(element.getName());
@@ -82,7 +82,7 @@ class InformerLinesPreviewSettings extends WidgetPreviewSettings {
     public final ChangedPrefs getChangedPrefs() {
         // The capacity of 2 is only a hint, and up to five keys can be added.
         ArrayList<String> changedPrefs = new ArrayList<>(2);
-        if (areLinesChanged()) {
+        if (hasChanges()) {
             changedPrefs.add("LINES");
         }
         if (initialTransparency != transparency) {
@@ -107,7 +107,7 @@ class InformerLinesPreviewSettings extends WidgetPreviewSettings {
     }
 
     @Override
-    public final boolean shouldShowWidgetSettings(final Context context) {
+    public final boolean isFullscreen(final Context context) {
         return showWidgetSettings;
     }
 
@@ -117,7 +117,7 @@ class InformerLinesPreviewSettings extends WidgetPreviewSettings {
     }
 
     @Override
-    public final List<List<WidgetElement>> getInitialLines() {
+    public final List<List<WidgetElement>> getCurrentItems() {
         return lines;
     }
 }

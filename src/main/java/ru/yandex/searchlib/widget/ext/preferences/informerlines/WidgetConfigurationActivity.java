@@ -112,13 +112,13 @@ public class WidgetConfigurationActivity extends BaseConfigurationActivity
         int saveLines = Math.min(settings.getItems().size(),
                 infoProvider.getMaxLines() - infoProvider.getMinElements());
         for (int i = start; i < start + saveLines; i++) {
-            List<String> elements = settings.getElementNamesForLine(this, i - start);
+            List<String> elements = settings.getLines(this, i - start);
             // The "TimeBig" element is saved under the name "Time".
             Collections.replaceAll(elements, "TimeBig", "Time");
             WidgetPreferences.setElements(this, elements, i, appWidgetId);
         }
         // The stored line count is the preview limit plus the minimum element count.
-        int lineNumber = settings.getLimit() + infoProvider.getMinElements();
+        int lineNumber = settings.getCount() + infoProvider.getMinElements();
         WidgetPreferences.setLinesCount(this, appWidgetId, lineNumber);
         int transparency = settings.transparency;
         WidgetPreferences.setTransparency(this, appWidgetId, transparency);
@@ -130,7 +130,7 @@ public class WidgetConfigurationActivity extends BaseConfigurationActivity
 
     @Override
     public int getPreviewLayoutId() {
-        return getSettings().getLimit();
+        return getSettings().getCount();
     }
 
     @Override

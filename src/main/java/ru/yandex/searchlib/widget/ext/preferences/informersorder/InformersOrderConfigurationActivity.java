@@ -80,7 +80,7 @@ public class InformersOrderConfigurationActivity extends BaseConfigurationActivi
         gridSizeSpinner.setSelection(Math.max(groups.size() - 1, 0));
 
         WidgetElementsAdapter adapter = new WidgetElementsAdapter(settings.getItems(),
-                settings.getLimit());
+                settings.getCount());
         itemsListController.setAdapter(adapter);
     }
 
@@ -164,7 +164,7 @@ public class InformersOrderConfigurationActivity extends BaseConfigurationActivi
         List<WidgetElement> elements = new ArrayList<>(allElements.size());
 
         // Keeps the saved order for this line first, skipping unknown ids and informer elements.
-        for (String elementId : widgetSettings.getElementNamesForLine(this, line)) {
+        for (String elementId : widgetSettings.getLines(this, line)) {
             if (allElements.contains(elementId) && !provider.isInformerElement(elementId)) {
                 WidgetElement element = provider.createElement(elementId);
                 if (element != null) {
@@ -187,9 +187,9 @@ public class InformersOrderConfigurationActivity extends BaseConfigurationActivi
         int transparency = WidgetPreferences.getTransparency(this, appWidgetId);
         boolean trend = WidgetPreferences.isTrendEnabled(this, appWidgetId);
         // The number of names stored for this line becomes the preview limit.
-        int linesNumber = widgetSettings.getElementNamesForLine(this, line).size();
-        boolean fitLastElement = widgetSettings.isDeleteAllowed(this);
-        boolean scrollable = widgetSettings.isGridSizeAllowed(this);
+        int linesNumber = widgetSettings.getLines(this, line).size();
+        boolean fitLastElement = widgetSettings.isSearchLineEnabled(this);
+        boolean scrollable = widgetSettings.isFullscreen(this);
 
         return new InformersOrderPreviewSettings(
                 elements, line, linesNumber, transparency, trend, fitLastElement, scrollable);
@@ -263,7 +263,7 @@ public class InformersOrderConfigurationActivity extends BaseConfigurationActivi
         public final List<String> getLineElements(Context context, int lineNumber) {
             // Any line number other than 0 has no elements.
             if (lineNumber == 0) {
-                return settings.getElementNamesForLine(context, line);
+                return settings.getLines(context, line);
             } else {
                 return Collections.emptyList();
             }

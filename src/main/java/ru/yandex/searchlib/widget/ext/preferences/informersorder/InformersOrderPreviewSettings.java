@@ -34,7 +34,6 @@ class InformersOrderPreviewSettings extends WidgetPreviewSettings {
         super(elements, linesNumber);
         this.elements = new ArrayList<>(elements);
         this.elementsLineIndex = elementsLineIndex;
-        // The transparency argument is stored as the column count returned by getColumns.
         this.columns = transparency;
         this.allowReorder = reorderAllowed;
         this.allowDelete = deleteAllowed;
@@ -42,7 +41,7 @@ class InformersOrderPreviewSettings extends WidgetPreviewSettings {
     }
 
     @Override
-    public final List<String> getElementNamesForLine(Context context, int lineNumber) {
+    public final List<String> getLines(Context context, int lineNumber) {
         if (lineNumber == elementsLineIndex) {
             return getElementNames(context);
         } else {
@@ -51,7 +50,7 @@ class InformersOrderPreviewSettings extends WidgetPreviewSettings {
     }
 
     @Override
-    public final boolean isReorderAllowed(Context context) {
+    public final boolean isTrendEnabled(Context context) {
         return allowReorder;
     }
 
@@ -66,7 +65,7 @@ class InformersOrderPreviewSettings extends WidgetPreviewSettings {
     public final ChangedPrefs getChangedPrefs() {
         // A changed state reports the "ELEMENTS" key with the line index in the bundle; an
         // unchanged state reports no keys and a null bundle.
-        if (isDirty()) {
+        if (hasChanges()) {
             Bundle bundle = new Bundle(1);
             bundle.putInt("elementsLineNumber", elementsLineIndex);
             return new ChangedPrefs(defaultElements, bundle);
@@ -75,29 +74,29 @@ class InformersOrderPreviewSettings extends WidgetPreviewSettings {
     }
 
     @Override
-    public final boolean isDeleteAllowed(Context context) {
+    public final boolean isSearchLineEnabled(Context context) {
         return allowDelete;
     }
 
     @Override
-    public final boolean isGridSizeAllowed(Context context) {
+    public final boolean isFullscreen(Context context) {
         return allowGridSize;
     }
 
     @Override
-    public final int getColumns(Context context) {
+    public final int getTransparency(Context context) {
         return columns;
     }
 
     @Override
-    public final List<WidgetElement> getElements() {
+    public final List<WidgetElement> getCurrentItems() {
         return elements;
     }
 
     public final List<String> getElementNames(Context context) {
-        // Only the first getLimit() items count; items beyond the limit are left out of the saved
+        // Only the first getCount() items count; items beyond the limit are left out of the saved
         // names.
-        final int count = getLimit();
+        final int count = getCount();
         List<String> groups = new ArrayList<>(count);
         for (int i = 0; i < count; i++) {
             groups.add(items.get(i).getName());
