@@ -245,7 +245,7 @@ class SearchPresenterImpl implements SuggestViewContract.SuggestsDisplay, Search
                                 && !"Swyt".equalsIgnoreCase(container.getSuggest(0).getServerSource())
                         )) {
                     final String type = TextUtils.isEmpty(query) ? "zero" : "query";
-                    stat.metricaLogger.reportEvent("searchlib_suggest_shown",
+                    stat.logger.reportEvent("searchlib_suggest_shown",
                             stat.createParams(initiator, 1).put("type", type));
                 }
                 // lastQuery only moves on non-empty results.

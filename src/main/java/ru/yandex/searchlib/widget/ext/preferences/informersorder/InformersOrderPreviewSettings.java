@@ -99,7 +99,7 @@ class InformersOrderPreviewSettings extends WidgetPreviewSettings {
         final int count = getCount();
         List<String> groups = new ArrayList<>(count);
         for (int i = 0; i < count; i++) {
-            groups.add(items.get(i).getName());
+            groups.add(((WidgetElement) items.get(i)).getName());
         }
         return groups;
     }
