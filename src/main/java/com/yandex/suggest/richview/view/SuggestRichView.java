@@ -74,7 +74,7 @@ public class SuggestRichView extends LinearLayout {
 
     private SwipeDeleteHelper deleteHelper;
 
-    private RecyclerView.h itemDecoration;
+    private RecyclerView.ItemDecoration itemDecoration;
     private SuggestMvpView externalCallback;
 
     private View.OnLayoutChangeListener externalLayoutListener;
@@ -295,7 +295,7 @@ public class SuggestRichView extends LinearLayout {
             itemDecoration = new GroupSpacingDecoration(layoutManager, suggestsGroupsSpacing,
                     suggestsSpacingAfterWords);
         }
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
     }
 
     private boolean hasWordSuggests() {
@@ -321,7 +321,7 @@ public class SuggestRichView extends LinearLayout {
     }
 
     public void scrollToTop() {
-        recyclerView.b(0);
+        recyclerView.scrollToPosition(0);
     }
 
     /**
@@ -391,7 +391,7 @@ public class SuggestRichView extends LinearLayout {
             showSuggestDividers = showDividers;
             enableWordSuggestsDividersOnly = enableDividersOnly;
             if (itemDecoration != null) {
-                recyclerView.b(itemDecoration);
+                recyclerView.removeItemDecoration(itemDecoration);
             }
             updateItemDecoration(showSuggestDividers, enableWordSuggestsDividersOnly);
         }
@@ -528,12 +528,12 @@ public class SuggestRichView extends LinearLayout {
         // decoration.
         if (this.customSourcesColorsBundle != bundle) {
             if (customSourcesDecoration != null) {
-                recyclerView.b(customSourcesDecoration);
+                recyclerView.removeItemDecoration(customSourcesDecoration);
             }
             this.customSourcesColorsBundle = bundle;
             if (customSourcesColorsBundle != null) {
                 customSourcesDecoration = new HighlightDecoration(customSourcesColorsBundle);
-                recyclerView.a(customSourcesDecoration);
+                recyclerView.addItemDecoration(customSourcesDecoration);
             }
 
             rebuildLayout();
