@@ -97,7 +97,7 @@ public class FeedData extends DiffableData<List<BlockItemId>> implements Closeab
   }
 
   @Override
-  protected DiffUtil.Callback createDiffCallback(List<BlockItemId> oldData, List<BlockItemId> newData) {
+  protected DiffUtil.Callback calculateDiff(List<BlockItemId> oldData, List<BlockItemId> newData) {
     return computeDiff(oldData, newData);
   }
 

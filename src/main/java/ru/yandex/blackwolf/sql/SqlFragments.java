@@ -76,11 +76,11 @@ public final class SqlFragments {
   }
 
   public static String inListValues(Iterable<?> items) {
-    return "" + joinWithComma(Iterables.transform(items, SqlFragments::sqlLiteral).iterator()) + ") ";
+    return " IN (" + joinWithComma(Iterables.transform(items, SqlFragments::sqlLiteral).iterator()) + ") ";
   }
 
   public static <T> String intArrayValues(int[] values) {
-    return "" + joinWithComma(Ints.asList(values).iterator()) + ") ";
+    return " IN (" + joinWithComma(Ints.asList(values).iterator()) + ") ";
   }
 
   public static String valuePlaceholders(int valuesCount) {

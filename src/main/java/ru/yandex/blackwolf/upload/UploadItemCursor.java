@@ -37,34 +37,34 @@ public class UploadItemCursor extends CursorRow implements ImmutablePhotoMetadat
     }
 
     @Override
-    public Object getItem() {
+    public Object readRow() {
         return buildItem();
     }
 
     public ImmutablePhotoMetadata buildItem() {
         return TypedPreviewable.builder()
-            .dateTaken(getDateTaken())
-            .etime(getEtime())
-            .srcName(getSrcName())
-            .virtualSource(isVirtualSource())
-            .normalizedName(getNormalizedName())
-            .width(getWidth())
-            .height(getHeight())
+            .setId(getDateTaken())
+            .setETag(getETag())
+            .setPath(getPath())
+            .setHasThumbnail(hasThumbnail())
+            .setMediaType(getMediaType())
+            .setUploadItemType(getWidth())
+            .setErrorReason(getHeight())
             .build();
     }
 
     @Override
-    public String getSrcName() {
+    public String getPath() {
         return getString(srcNameColumn);
     }
 
     @Override
-    public boolean isVirtualSource() {
+    public boolean hasThumbnail() {
         return false;
     }
 
     @Override
-    public String getEtime() {
+    public String getETag() {
         return getString(etimeColumn);
     }
 
@@ -82,8 +82,8 @@ public class UploadItemCursor extends CursorRow implements ImmutablePhotoMetadat
     }
 
     @Override
-    public String getNormalizedName() {
+    public String getMediaType() {
         // Category is derived from the MIME type guessed from the source name.
-        return MediaTypes.getTypeCategory(MediaTypes.getMimeType(getSrcName()));
+        return MediaTypes.getTypeCategory(MediaTypes.getMimeType(getPath()));
     }
 }

@@ -114,7 +114,7 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
     }
 
     private void finishRefresh(ItemListChange data) {
-        data.stopRefreshing();
+        data.completeCurrentItem();
         baseCount = -1;
         // Callers must have a state here, otherwise the check fails.
         publishState(Preconditions2.checkNotNull(state));
@@ -133,7 +133,7 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
         // Merges the previous list into the fresh one before it replaces the old list.
         updated.mergeFrom(previous);
         data.setDiffCallback(updated);
-        data.setActive(false);
+        data.setPaused(true);
     }
 
     private boolean isDone(UploadItem item) {
@@ -161,8 +161,8 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
                 data = state.getPrimaryData();
             }
 
-            data.update();
-            if (data.isInProgress()) {
+            data.advancePending();
+            if (data.getPendingCount() > 0) {
                 if (secondary) {
                     service.onRequest(new SyncPhotosliceCommandRequest());
                     // Autoupload progress also starts a photoslice sync and gives up after 30 s;
@@ -178,13 +178,13 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
                     current.setUploadedSize(current.getSize());
                 }
 
-                data.setActive(true);
+                data.setPaused(false);
                 publishState(state);
             } else {
                 ItemList items = data.getDiffCallback();
                 // Merges the list with itself.
                 items.mergeFrom(items);
-                data.setActive(false);
+                data.setPaused(true);
                 if (isDone(data.getCurrentItem())) {
                     resetState();
                 }
@@ -335,10 +335,10 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
                 data = state.getPrimaryData();
             }
 
-            data.add(event.getAdded());
+            data.addTotal(event.getAdded());
             ItemList items = data.getDiffCallback();
             items.mergeFrom(items);
-            data.setActive(false);
+            data.setPaused(true);
             publishState(state);
         }
     }
@@ -358,7 +358,7 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
             requestReload();
         } else if (event.isSet() && currentQuery != null) {
             ItemListChange data = state.getPrimaryData();
-            if (data.isInProgress()) {
+            if (data.getPendingCount() > 0) {
                 // Checks the file off the main thread, and the state is reset only if the file
                 // exists.
                 Single.fromCallable(() -> {
@@ -369,7 +369,7 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
 
                 }, Throwables::unwrap);
             } else {
-                data.stop();
+                data.reset();
                 requestReload();
             }
         }
@@ -392,7 +392,7 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
 
             ItemList items = itemListChange.getDiffCallback();
             items.mergeFrom(items);
-            itemListChange.setActive(false);
+            itemListChange.setPaused(true);
             switch (event.getReason()) {
                 case 5:
                     state.setSynced(true);
@@ -426,7 +426,7 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
             if (current != null && TextUtils.equals(current.getSrcName(), item.getSrcName())) {
                 item.setUploadedSize(event.getProgress());
                 itemListChange.setCurrentItem(item);
-                itemListChange.setActive(true);
+                itemListChange.setPaused(false);
                 publishState(state);
             } else {
                 requestReload();
@@ -448,7 +448,7 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
     @Subscribe
     public void on(Events.CountCleared event) {
         if (event.getType() == 6 && state != null) {
-            state.getPrimaryData().clearCount();
+            state.getPrimaryData().clearPending();
         }
 
         requestReload();

@@ -55,10 +55,10 @@ public class UploadQueue implements TransactionListener {
     private static final String countSimilarNamesSql = "SELECT count(*) FROM DISK_QUEUE WHERE from_autoupload = 1 AND user = ? AND state = 3 AND _id"
             + SqlFragments.inSubquery("upload_id FROM DISK_QUEUE_EXT WHERE cleanup_state = 0") + " AND src_name LIKE ?";
     private static final String sumSizeSql = "SELECT " + SqlFragments.sumOf("SIZE") + staleUploadedFromClause;
-    private static final String[] folderColumns = {"", "dest_dir", "src_name"};
-    private static final String[] emptyColumns = {""};
+    private static final String[] folderColumns = {"_id", "dest_dir", "src_name"};
+    private static final String[] emptyColumns = {"_id"};
     private static final Comparator<FileUploadItem> itemOrder = (h1, h2) -> compareByKey(h1, h2);
-    private static final String[] noArgs = ArrayUtils2.toStringArray(new String[]{});
+    private static final String[] noArgs = ArrayUtils2.toStrings(new String[]{});
     private static final String selectByIdSql = SqlFragments.selectClause(UploadInfoCursor.getColumns())
         + " FROM DISK_QUEUE LEFT JOIN DISK_QUEUE_EXT ON _id = upload_id WHERE _id = ?";
 
@@ -94,7 +94,7 @@ public class UploadQueue implements TransactionListener {
         return Preconditions2.checkNotNull(
                 openReader()
                         .rawQuery(
-                                buildUnionQuery2(columns, where, ArrayUtils2.toStringArray(values), null, null),
+                                buildUnionQuery2(columns, where, ArrayUtils2.toStrings(values), null, null),
                                 null
                         )
         );
@@ -110,7 +110,7 @@ public class UploadQueue implements TransactionListener {
     }
 
     private CursorRow<UploadItem> queryByState(String criteria, int value) {
-        return queryPage("state = %s", ArrayUtils2.toStringArray(new Object[]{}), criteria, value);
+        return queryPage("state = %s", ArrayUtils2.toStrings(1), criteria, value);
     }
 
     private CursorRow<UploadItem> queryPage(String criteria, String[] columns, String sortIn, int limit) {
@@ -130,10 +130,10 @@ public class UploadQueue implements TransactionListener {
 
     private void upsertExt(ContentValues values, long uploadId) {
         DatabaseWrapper readableDb = database.getReadableDb();
-        int updated = readableDb.update("DISK_QUEUE_EXT", values, "upload_id = ?", ArrayUtils2.toStringArray(new Object[]{}));
+        int updated = readableDb.update("DISK_QUEUE_EXT", values, "upload_id = ?", ArrayUtils2.toStrings(uploadId));
         if (updated == 0) {
             values.put("upload_id", uploadId);
-            readableDb.insertWithFlags("DISK_QUEUE_EXT", 0, values);
+            readableDb.insert("DISK_QUEUE_EXT", 0, values);
         }
     }
 
@@ -170,8 +170,8 @@ public class UploadQueue implements TransactionListener {
     }
 
     private Long findIdBySrcName(String srcName) {
-        String fullSelect = uploadStore.queryField(ArrayUtils2.toStringArray(new String[]{}), null, null) + " AND src_name = ?";
-        try (QueueCursor columns = new QueueCursor(Preconditions2.checkNotNull(openReader().rawQuery(fullSelect, ArrayUtils2.toStringArray(new String[]{}))))) {
+        String fullSelect = uploadStore.queryField(ArrayUtils2.toStrings("_id"), null, null) + " AND src_name = ?";
+        try (QueueCursor columns = new QueueCursor(Preconditions2.checkNotNull(openReader().rawQuery(fullSelect, ArrayUtils2.toStrings(srcName))))) {
             if (columns.moveToFirst()) {
                 return columns.isNull(0) ? null : columns.getId();
             }
@@ -193,8 +193,8 @@ public class UploadQueue implements TransactionListener {
     }
 
     private UploadItemCursor queryQueue() {
-        String selectString = uploadStore.queryField(noArgs, "state" + SqlFragments.varargValues(new String[]{"", ""})
-                + " ORDER BY " + sortOrder, ArrayUtils2.toStringArray(new Object[]{}));
+        String selectString = uploadStore.queryField(noArgs, "state" + SqlFragments.varargValues(1, 2)
+                + " ORDER BY " + sortOrder, noArgs);
         return new UploadItemCursor(openReader().rawQuery(selectString, null));
     }
 
@@ -215,7 +215,7 @@ public class UploadQueue implements TransactionListener {
 
     public long queryAutouploadedFilesSize(long minTime) {
         StrictMode.noteSlowCall("queryAutouploadedFilesSize");
-        try (Cursor cursor = openReader().rawQuery(sumSizeSql, ArrayUtils2.toStringArray(new Object[]{}))) {
+        try (Cursor cursor = openReader().rawQuery(sumSizeSql, ArrayUtils2.toStrings(minTime, account.getAccountName(), 0))) {
             if (cursor != null && cursor.moveToFirst()) {
                 return cursor.getLong(0);
             }
@@ -227,30 +227,30 @@ public class UploadQueue implements TransactionListener {
         String query = SqlFragments.selectClause(UploadedFileCursor.COLUMNS) + " FROM DISK_QUEUE LEFT JOIN DISK_QUEUE_EXT ON _id = upload_id WHERE " + uploadStore.getBaseWhere()
                 + " AND src_name" + SqlFragments.inListValues(names);
         try (UploadedFileCursor uploads = new UploadedFileCursor(Preconditions2.checkNotNull(openReader().rawQuery(query, null)))) {
-            return uploads.readAll();
+            return uploads.toList();
         }
     }
 
     public QueueCursor queryAutoUploadedByState(int state) {
-        String query = uploadStore.queryField(null, "state = %s AND from_autoupload = 1", ArrayUtils2.toStringArray(new Object[]{}))
+        String query = uploadStore.queryField(null, "state = %s AND from_autoupload = 1", ArrayUtils2.toStrings(state))
                 + " ORDER BY " + sortOrder;
         return new QueueCursor(Preconditions2.checkNotNull(openReader().rawQuery(query, null)));
     }
 
-    public QueueCursor queryPageOf(int limit, int offset) {
+    public QueueCursor queryPageOf(int offset, int limit) {
         String query = ""
                 + uploadStore.getSelectPrefix()
                 + staleUploadedFromClause
                 + " LIMIT " + " ? OFFSET " + " ?";
 
-        String[] args = ArrayUtils2.toStringArray(new Object[]{});
+        String[] args = ArrayUtils2.toStrings(Long.MAX_VALUE, account.getAccountName(), 1, limit, offset);
 
         return new QueueCursor(Preconditions2.checkNotNull(openReader().rawQuery(query, args)));
     }
 
     public QueueCursor queryBySrcName(String filename) {
         String query = uploadStore.queryField(null, null, null) + " AND src_name = ? " + " ORDER BY from_autoupload DESC, date DESC";
-        return new QueueCursor(Preconditions2.checkNotNull(openReader().rawQuery(query, ArrayUtils2.toStringArray(new String[]{}))));
+        return new QueueCursor(Preconditions2.checkNotNull(openReader().rawQuery(query, ArrayUtils2.toStrings(filename))));
     }
 
     public HashMatch findMatchingHash(HashQuery item) {
@@ -259,7 +259,7 @@ public class UploadQueue implements TransactionListener {
                 while (cursor.moveToNext()) {
                     String md5 = cursor.getMd5();
                     String sha256 = cursor.getSha256();
-                    if (cursor.getSize() == item.getSize() && cursor.getDate() == item.getDate()
+                    if (cursor.getSize() == item.getLength() && cursor.getDate() == item.getLastModified()
                             && md5 != null && sha256 != null) {
                         return new HashMatch(item, md5, sha256);
                     }
@@ -270,11 +270,11 @@ public class UploadQueue implements TransactionListener {
     }
 
     UploadItem queryFirstNotIn(List<Long> ids) throws RemoteException {
-        String criteria = "" + SqlFragments.sqlLiteral(1)
+        String criteria = "state = " + SqlFragments.sqlLiteral(1)
                 + " AND _id NOT " + SqlFragments.inListValues(ids);
         String sort = UploadQueue.sortOrder;
         try (CursorRow<UploadItem> cursor = queryPage(criteria, null, sort, 1)) {
-            return cursor.readFirst();
+            return cursor.getSingle();
         }
     }
 
@@ -289,7 +289,7 @@ public class UploadQueue implements TransactionListener {
                 "DISK_QUEUE_EXT",
                 values,
                 "upload_id = ?",
-                ArrayUtils2.toStringArray(new Object[]{})
+                ArrayUtils2.toStrings(id)
         );
     }
 
@@ -300,7 +300,7 @@ public class UploadQueue implements TransactionListener {
                 "DISK_QUEUE_EXT",
                 values,
                 "upload_id = ? AND upload_started_time IS NULL",
-                ArrayUtils2.toStringArray(new Object[]{})
+                ArrayUtils2.toStrings(uploadId)
         );
     }
 
@@ -326,7 +326,7 @@ public class UploadQueue implements TransactionListener {
         ContentValues values = new ContentValues(1);
         values.put("state", 3);
 
-        int res = uploadStore.updateWhere(values, "dest_dir = ? AND src_name = ? AND is_dir = 1", ArrayUtils2.toStringArray(new String[]{}));
+        int res = uploadStore.updateWhere(values, "dest_dir = ? AND src_name = ? AND is_dir = 1", ArrayUtils2.toStrings(destDir, srcName));
 
         if (DebugFlags.ENABLED) {
             AppLog.verbose("UploadQueue", "updateDirInQueue: dest_dir=" + destDir + " src_name=" + srcName + " res=" + res);
@@ -366,7 +366,7 @@ public class UploadQueue implements TransactionListener {
             values.put("from_autoupload", 1);
             values.put("state", 3);
             values.put("dest_dir", "/photostream");
-            String destName = DestNameBuilder.build(new FilePath(file.getPath()).getParent(), file.getDateTaken());
+            String destName = DestNameBuilder.build(new FilePath(file.getPath()), file.getDateTaken());
             values.put("dest_name", destName);
             values.put("src_name_tolower", destName.toLowerCase());
             fileRecords.add(values);
@@ -419,7 +419,7 @@ public class UploadQueue implements TransactionListener {
 
         boolean hasUploads = false;
         try {
-            String excludeClause = "";
+            String excludeClause = "state = %s";
             if (!storeAll) {
                 excludeClause = "(" + "state = %s" + ")" + " AND "
                         + "from_autoupload" + " != " + 1;
@@ -446,7 +446,7 @@ public class UploadQueue implements TransactionListener {
     }
 
     public int countUploading() {
-        try (Cursor c = openReader().rawQuery(countCleanupPendingSql, ArrayUtils2.toStringArray(new String[]{}))) {
+        try (Cursor c = openReader().rawQuery(countCleanupPendingSql, ArrayUtils2.toStrings(account.getAccountName()))) {
             if (c != null && c.moveToFirst()) {
                 return c.getInt(0);
             }
@@ -457,7 +457,7 @@ public class UploadQueue implements TransactionListener {
 
     List<UploadItem> queryList(int limit) throws RemoteException {
         try (CursorRow<UploadItem> cursor = queryByState(sortOrder, limit)) {
-            return cursor.readAll();
+            return cursor.toList();
         }
     }
 
@@ -490,7 +490,7 @@ public class UploadQueue implements TransactionListener {
     }
 
     public boolean hasUnmarkedCleanup(long minTime) {
-        String[] selectionArgs = ArrayUtils2.toStringArray(minTime, account.getAccountName());
+        String[] selectionArgs = ArrayUtils2.toStrings(minTime, account.getAccountName());
 
         DatabaseWrapper database = this.database.getReadableDb();
         try (Cursor cursor = database.rawQuery(markCleanupSql, selectionArgs)) {
@@ -500,10 +500,10 @@ public class UploadQueue implements TransactionListener {
     }
 
     public int countInDir(String destDir) {
-        return database.getReadableDb().deleteRows(
+        return database.getReadableDb().delete(
                 "DISK_QUEUE",
                 "src_parent = ? AND state != ? AND user = ?",
-                ArrayUtils2.toStringArray(new Object[]{})
+                ArrayUtils2.toStrings(destDir, 3, account.getAccountName())
         );
     }
 
@@ -516,9 +516,9 @@ public class UploadQueue implements TransactionListener {
                         + " AND " + "is_dir" + " = 0"
                         + " AND " + "user" + "=?"
                         + " AND " + "( " + "error_reason" + " IS NULL"
-                        + "" + "error_reason" + " = ? "
-                        + "" + "error_reason" + " = ?  )",
-                ArrayUtils2.toStringArray(new Object[]{}),
+                        + " OR " + "error_reason" + " = ? "
+                        + " OR " + "error_reason" + " = ?  )",
+                ArrayUtils2.toStrings(3, account.getAccountName(), 5, 6),
                 null, null, null
         );
 
@@ -539,7 +539,7 @@ public class UploadQueue implements TransactionListener {
     public String findFirstExisting(List<FilePath> newPaths) {
         for (FilePath path : newPaths) {
             String srcName = path.toString();
-            String[] args = ArrayUtils2.toStringArray(new String[]{});
+            String[] args = ArrayUtils2.toStrings(account.getAccountName(), srcName);
             try (Cursor cursor = openReader().rawQuery(countSimilarNamesSql, args)) {
                 if (cursor != null && cursor.moveToFirst() && cursor.getInt(0) > 0) {
                     return srcName;
@@ -552,9 +552,9 @@ public class UploadQueue implements TransactionListener {
 
     public UploadInfo findRecordById(long id) {
         DatabaseWrapper database = openReader();
-        try (UploadInfoCursor cursor = new UploadInfoCursor(database.rawQuery(selectByIdSql, ArrayUtils2.toStringArray(new Object[]{})))) {
+        try (UploadInfoCursor cursor = new UploadInfoCursor(database.rawQuery(selectByIdSql, ArrayUtils2.toStrings(id)))) {
             if (cursor.moveToFirst()) {
-                return cursor.readUploadInfo();
+                return cursor.readRow();
             }
 
             return null;
@@ -564,7 +564,7 @@ public class UploadQueue implements TransactionListener {
     void updateHashes(UploadItem item) {
         try {
             ContentValues values = new ContentValues();
-            values.put("", item.getMd5());
+            values.put("md5", item.getMd5());
             values.put("md5_size", item.getMd5Size());
             values.put("md5_time", item.getMd5Time());
             long etime = item.getEtime();
@@ -588,12 +588,12 @@ public class UploadQueue implements TransactionListener {
 
     public UploadItem findVirtual(boolean isVirtual) {
         String criteria = "virtual_type" + (isVirtual ? " = " : " != ") + 1
-                + " AND " + "state" + "";
+                + " AND " + "state" + " < %s";
 
         String sort = "state ASC, " + sortOrder;
 
-        try (CursorRow<UploadItem> cursor = queryPage(criteria, ArrayUtils2.toStringArray(new Object[]{}), sort, 1)) {
-            return cursor.readFirst();
+        try (CursorRow<UploadItem> cursor = queryPage(criteria, ArrayUtils2.toStrings(3), sort, 1)) {
+            return cursor.getSingle();
         }
     }
 
@@ -603,7 +603,7 @@ public class UploadQueue implements TransactionListener {
     }
 
     boolean isNotFinished(UploadItem entries) {
-        try (Cursor cursor = queryCursor(ArrayUtils2.toStringArray(new String[]{}), "_id = %s AND state < %s",
+        try (Cursor cursor = queryCursor(ArrayUtils2.toStrings("_id"), "_id = %s AND state < %s",
                 entries.getId(), 3)) {
             return cursor.getCount() > 0;
         }
@@ -623,12 +623,12 @@ public class UploadQueue implements TransactionListener {
         if (DebugFlags.ENABLED) {
             AppLog.verbose("UploadQueue", "findUploadedDuplicates for sha256 : " + item.getSha256());
         }
-        String selectionArgs[] = ArrayUtils2.toStringArray(new Object[]{});
+        String selectionArgs[] = ArrayUtils2.toStrings(3, item.getSha256());
         String selectString = uploadStore.queryField(null,
                 "state = %s  AND from_autoupload = 1 AND sha256 = '%s'", selectionArgs);
         try (QueueCursor cursor = new QueueCursor(Preconditions2.checkNotNull(openReader().rawQuery(selectString, null)))) {
             while (cursor.moveToNext()) {
-                duplicates.add(cursor.readItem());
+                duplicates.add(cursor.toUploadItem());
             }
         }
         return duplicates;
@@ -656,7 +656,7 @@ public class UploadQueue implements TransactionListener {
             account.getAccountName()
         };
 
-        try (Cursor c = readableDb.rawQuery("SELECT count(*) FROM DISK_QUEUE WHERE from_autoupload = 1 AND user = ? AND state = 1", ArrayUtils2.toStringArray(args))) {
+        try (Cursor c = readableDb.rawQuery("SELECT count(*) FROM DISK_QUEUE WHERE from_autoupload = 1 AND user = ? AND state = 1", ArrayUtils2.toStrings(args))) {
             if (c != null && c.moveToFirst()) {
                 return c.getInt(0);
             }
@@ -671,7 +671,7 @@ public class UploadQueue implements TransactionListener {
             account.getAccountName()
         };
 
-        try (Cursor c = readableDb.rawQuery("SELECT count(*) FROM DISK_QUEUE WHERE from_autoupload = 1 AND user = ? AND state = 3", ArrayUtils2.toStringArray(args))) {
+        try (Cursor c = readableDb.rawQuery("SELECT count(*) FROM DISK_QUEUE WHERE from_autoupload = 1 AND user = ? AND state = 3", ArrayUtils2.toStrings(args))) {
             if (c != null && c.moveToFirst()) {
                 return c.getInt(0);
             }
@@ -689,7 +689,7 @@ public class UploadQueue implements TransactionListener {
 
         try (Cursor c = readableDb.rawQuery(
                 "SELECT count(*) FROM DISK_QUEUE WHERE from_autoupload = 1 AND user = ? AND DISK_QUEUE.state = 1 AND date < ?",
-                ArrayUtils2.toStringArray(args))
+                ArrayUtils2.toStrings(args))
         ) {
             if (c != null && c.moveToFirst()) {
                 return c.getInt(0);
@@ -708,7 +708,7 @@ public class UploadQueue implements TransactionListener {
 
         try (Cursor c = readableDb.rawQuery(
                 "SELECT count(*) FROM DISK_QUEUE WHERE from_autoupload = 1 AND user = ? AND state = 3 AND date < ?",
-                ArrayUtils2.toStringArray(args))
+                ArrayUtils2.toStrings(args))
         ) {
             if (c != null && c.moveToFirst()) {
                 return c.getInt(0);
@@ -720,7 +720,7 @@ public class UploadQueue implements TransactionListener {
 
     List<ImmutablePhotoMetadata> queryItems() throws RemoteException {
         try (UploadItemCursor cursor = queryQueue()) {
-            return cursor.readAll();
+            return cursor.toList();
         }
     }
 
@@ -744,7 +744,7 @@ public class UploadQueue implements TransactionListener {
                 "DISK_QUEUE",
                 folderColumns,
                 whereClause,
-                ArrayUtils2.toStringArray(new Object[]{}),
+                ArrayUtils2.toStrings(1),
                 null,
                 null,
                 orderBy
@@ -786,7 +786,7 @@ public class UploadQueue implements TransactionListener {
         lastCandidate = null;
 
         ContentValues values = ContentValuesFactory.ofInt("state", 3);
-        String[] args = ArrayUtils2.toStringArray(new Object[]{});
+        String[] args = ArrayUtils2.toStrings(3);
         String criteria = "state < ? AND from_autoupload = 0";
         return uploadStore.updateWhere(values, criteria, args);
     }
@@ -796,10 +796,10 @@ public class UploadQueue implements TransactionListener {
     }
 
     public List<String> queryDistinctPaths() {
-        String[] projection = ArrayUtils2.toStringArray(new String[]{});
+        String[] projection = ArrayUtils2.toStrings("dest_dir");
 
         String selection = "state = ? AND user = ?";
-        String[] selectionArgs = ArrayUtils2.toStringArray(new Object[]{});
+        String[] selectionArgs = ArrayUtils2.toStrings(1, account.getAccountName());
         try (Cursor cursor = database.getWritableDb().queryDistinct(true, "DISK_QUEUE", projection, selection, selectionArgs, null, null, null, null)) {
             return CursorExtensionsKt.copyColumnToList(cursor, 0);
         }

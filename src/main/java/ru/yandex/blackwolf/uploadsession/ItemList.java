@@ -15,12 +15,12 @@ public class ItemList extends DiffableData<List<ImmutablePhotoMetadata>> {
   }
 
   @Override
-  protected List<ImmutablePhotoMetadata> getItemsForDiff() {
+  protected List<ImmutablePhotoMetadata> createDefault() {
     return items;
   }
 
   @Override
-  protected DiffUtil.Callback createCallback(final List<ImmutablePhotoMetadata> oldItems, final List<ImmutablePhotoMetadata> newItems) {
+  protected DiffUtil.Callback calculateDiff(final List<ImmutablePhotoMetadata> oldItems, final List<ImmutablePhotoMetadata> newItems) {
     return new DiffUtil.Callback() {
       @Override
       public int getOldListSize() {
@@ -34,7 +34,7 @@ public class ItemList extends DiffableData<List<ImmutablePhotoMetadata>> {
 
       @Override
       public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-        return oldItems.get(oldItemPosition).getTimestamp() == newItems.get(newItemPosition).getTimestamp();
+        return oldItems.get(oldItemPosition).getDateTaken() == newItems.get(newItemPosition).getDateTaken();
       }
 
       @Override

@@ -5,11 +5,11 @@ import android.database.Cursor;
 import ru.yandex.blackwolf.upload.UploadedFileInfo;
 import ru.yandex.blackwolf.util.CursorRow;
 
-public class UploadItemCursor extends CursorRow {
+public class UploadedFileCursor extends CursorRow {
     public static final String[] COLUMNS = {
             "src_name",
             "SIZE",
-            "",
+            "md5",
             "uploaded_time",
             "uploaded_path",
             "missed_at_server",
@@ -26,11 +26,11 @@ public class UploadItemCursor extends CursorRow {
     private final int stateColumn;
     private final int fromAutouploadColumn;
 
-    public UploadItemCursor(Cursor cursor) {
+    public UploadedFileCursor(Cursor cursor) {
         super(cursor);
         srcNameColumn = cursor.getColumnIndex("src_name");
         sizeColumn = cursor.getColumnIndex("SIZE");
-        pathColumn = cursor.getColumnIndex("");
+        pathColumn = cursor.getColumnIndex("md5");
         uploadedTimeColumn = cursor.getColumnIndex("uploaded_time");
         uploadedPathColumn = cursor.getColumnIndex("uploaded_path");
         missedAtServerColumn = cursor.getColumnIndex("missed_at_server");

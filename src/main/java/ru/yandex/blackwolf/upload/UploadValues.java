@@ -1,0 +1,40 @@
+package ru.yandex.blackwolf.upload;
+
+import android.content.ContentValues;
+
+/** Builds DISK_QUEUE rows from upload items. */
+final class UploadValues {
+
+    static ContentValues insertValues(UploadItem item) {
+        ContentValues values = folderValues(item.getDestDir(), item.getSrcName(), item.isDirectory());
+        values.put("dest_name", item.getDestName());
+        values.put("SIZE", item.getSize());
+        values.put("MEDIA_TYPE", item.getMediaType());
+        values.put("date", item.getDate());
+        values.put("ETIME", item.getEtime());
+        values.putAll(updateValues(item));
+        return values;
+    }
+
+    static ContentValues updateValues(UploadItem item) {
+        ContentValues values = new ContentValues();
+        values.put("state", item.getState());
+        values.put("uploaded_size", item.getUploadedSize());
+        values.put("md5", item.getMd5());
+        values.put("md5_size", item.getMd5Size());
+        values.put("md5_time", item.getMd5Time());
+        values.put("sha256", item.getSha256());
+        values.put("uploaded_time", System.currentTimeMillis());
+        return values;
+    }
+
+    static ContentValues folderValues(String destDir, String srcName, boolean isDir) {
+        ContentValues values = new ContentValues();
+        values.put("dest_dir", destDir);
+        values.put("src_name", srcName);
+        values.put("src_name_tolower", srcName.toLowerCase());
+        values.put("is_dir", isDir ? 1 : 0);
+        values.put("state", 1);
+        return values;
+    }
+}
