@@ -3,7 +3,7 @@ package ru.yandex.blackwolf;
 import android.content.SharedPreferences;
 
 import com.bumptech.glide.Glide;
-import com.yandex.disk.syns.SyncManager;
+import com.yandex.disk.syns.SyncSettings;
 
 import javax.inject.Inject;
 
@@ -27,7 +27,7 @@ public class LoginCommandHandler implements Command<LoginCommandRequest> {
     private final DiskApplication application;
     private final Storage storage;
     private final SettingsManager settings;
-    private final SyncManager syncScheduler;
+    private final SyncSettings syncScheduler;
     private final SharedPreferences preferences;
     private final FeedBlockDao feedManager;
     private final WebdavClient.ClientPool webdavClient;
@@ -41,7 +41,7 @@ public class LoginCommandHandler implements Command<LoginCommandRequest> {
     public LoginCommandHandler(DiskApplication application,
             Storage storage,
             SettingsManager settings,
-            SyncManager syncScheduler,
+            SyncSettings syncScheduler,
             SharedPreferences preferences,
             FeedBlockDao feedManager,
             WebdavClient.ClientPool webdavClient,

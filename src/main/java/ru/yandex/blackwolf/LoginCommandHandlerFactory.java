@@ -3,7 +3,7 @@ package ru.yandex.blackwolf;
 import android.content.SharedPreferences;
 
 import com.bumptech.glide.Glide;
-import com.yandex.disk.syns.SyncManager;
+import com.yandex.disk.syns.SyncSettings;
 
 import javax.inject.Provider;
 
@@ -31,7 +31,7 @@ public final class LoginCommandHandlerFactory implements Factory {
     private final Provider<SettingsManager> settingsProvider;
     
     /** The sync manager provider. */
-    private final Provider<SyncManager> syncManagerProvider;
+    private final Provider<SyncSettings> syncManagerProvider;
     
     /** The preferences provider. */
     private final Provider<SharedPreferences> preferencesProvider;
@@ -75,7 +75,7 @@ public final class LoginCommandHandlerFactory implements Factory {
      */
     public LoginCommandHandlerFactory(final Provider<DiskApplication> diskApplicationProvider,
             final Provider<Storage> storageProvider,
-            final Provider<SettingsManager> settingsProvider, final Provider<SyncManager> syncManagerProvider,
+            final Provider<SettingsManager> settingsProvider, final Provider<SyncSettings> syncManagerProvider,
             final Provider<SharedPreferences> preferencesProvider, final Provider<FeedBlockDao> feedManagerProvider,
             final Provider<WebdavClient.ClientPool> webdavClientProvider,
             final Provider<RequestListener> commandDispatcherProvider,
@@ -117,7 +117,7 @@ public final class LoginCommandHandlerFactory implements Factory {
      */
     public static LoginCommandHandler newInstance(final Provider<DiskApplication> diskApplicationProvider,
             final Provider<Storage> storageProvider, final Provider<SettingsManager> settingsProvider,
-            final Provider<SyncManager> syncManagerProvider, final Provider<SharedPreferences> preferencesProvider,
+            final Provider<SyncSettings> syncManagerProvider, final Provider<SharedPreferences> preferencesProvider,
             final Provider<FeedBlockDao> feedManagerProvider,
             final Provider<WebdavClient.ClientPool> webdavClientProvider,
             final Provider<RequestListener> commandDispatcherProvider,
@@ -152,7 +152,7 @@ public final class LoginCommandHandlerFactory implements Factory {
      */
     public static LoginCommandHandlerFactory create(final Provider<DiskApplication> diskApplicationProvider,
             final Provider<Storage> storageProvider, final Provider<SettingsManager> settingsProvider,
-            final Provider<SyncManager> syncManagerProvider, final Provider<SharedPreferences> preferencesProvider,
+            final Provider<SyncSettings> syncManagerProvider, final Provider<SharedPreferences> preferencesProvider,
             final Provider<FeedBlockDao> feedManagerProvider,
             final Provider<WebdavClient.ClientPool> webdavClientProvider,
             final Provider<RequestListener> commandDispatcherProvider,

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.bumptech.glide.Glide;
-import com.yandex.disk.syns.SyncManager;
+import com.yandex.disk.syns.SyncSettings;
 
 import java.util.Set;
 
@@ -61,7 +61,7 @@ public class LogoutCommandHandler implements Command<LogoutCommandRequest> {
     private final DiskApplication application;
     private final Context userSession;
     private final Credentials2 userSession2;
-    private final SyncManager syncManager;
+    private final SyncSettings syncManager;
     private final CredentialsManager credentialsManager;
     private final EventSink analytics;
     private final OperationLists operationLists;
@@ -103,7 +103,7 @@ public class LogoutCommandHandler implements Command<LogoutCommandRequest> {
      */
     @Inject
     public LogoutCommandHandler(final Context userSession,
-            final DiskApplication application, final Credentials2 userSession2, final SyncManager syncManager,
+            final DiskApplication application, final Credentials2 userSession2, final SyncSettings syncManager,
             final CredentialsManager credentialsManager, final EventSink analytics,
             final OperationLists operationLists, final Storage storage, final ImportStorage importManager,
             final DownloadQueueManager downloadManager, final OfflineProgressListener offlineManager,
@@ -216,7 +216,7 @@ public class LogoutCommandHandler implements Command<LogoutCommandRequest> {
         }
         // Sync is turned off before credentials are reset, so no sync pass runs with the old
         // account.
-        syncManager.setEnabled(false);
+        syncManager.setSyncEnabled(false);
         notificationChannels.unregister();
         credentialsManager.resetActiveCredentials();
         analytics.post(new Events.Grouped());

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bumptech.glide.Glide;
-import com.yandex.disk.syns.SyncManager;
+import com.yandex.disk.syns.SyncSettings;
 
 import java.util.Set;
 
@@ -52,7 +52,7 @@ public final class LogoutCommandHandlerFactory implements Factory {
     private final Provider<Credentials2> userSessionProvider;
     
     /** The sync manager provider. */
-    private final Provider<SyncManager> syncManagerProvider;
+    private final Provider<SyncSettings> syncManagerProvider;
     
     /** The credentials manager provider. */
     private final Provider<CredentialsManager> credentialsManagerProvider;
@@ -184,7 +184,7 @@ public final class LogoutCommandHandlerFactory implements Factory {
      */
     public LogoutCommandHandlerFactory(final Provider<Context> contextProvider,
             final Provider<DiskApplication> applicationProvider,
-            final Provider<Credentials2> userSessionProvider, final Provider<SyncManager> syncManagerProvider,
+            final Provider<Credentials2> userSessionProvider, final Provider<SyncSettings> syncManagerProvider,
             final Provider<CredentialsManager> credentialsManagerProvider,
             final Provider<EventSink> analyticsProvider, final Provider<OperationLists> operationListsProvider,
             final Provider<Storage> storageProvider, final Provider<ImportStorage> importManagerProvider,
@@ -290,7 +290,7 @@ public final class LogoutCommandHandlerFactory implements Factory {
      */
     public static LogoutCommandHandler newInstance(final Provider<Context> contextProvider,
             final Provider<DiskApplication> applicationProvider,
-            final Provider<Credentials2> userSessionProvider, final Provider<SyncManager> syncManagerProvider,
+            final Provider<Credentials2> userSessionProvider, final Provider<SyncSettings> syncManagerProvider,
             final Provider<CredentialsManager> credentialsManagerProvider,
             final Provider<EventSink> analyticsProvider, final Provider<OperationLists> operationListsProvider,
             final Provider<Storage> storageProvider, final Provider<ImportStorage> importManagerProvider,
@@ -377,7 +377,7 @@ public final class LogoutCommandHandlerFactory implements Factory {
      */
     public static LogoutCommandHandlerFactory create(final Provider<Context> contextProvider,
             final Provider<DiskApplication> applicationProvider,
-            final Provider<Credentials2> userSessionProvider, final Provider<SyncManager> syncManagerProvider,
+            final Provider<Credentials2> userSessionProvider, final Provider<SyncSettings> syncManagerProvider,
             final Provider<CredentialsManager> credentialsManagerProvider,
             final Provider<EventSink> analyticsProvider, final Provider<OperationLists> operationListsProvider,
             final Provider<Storage> storageProvider, final Provider<ImportStorage> importManagerProvider,

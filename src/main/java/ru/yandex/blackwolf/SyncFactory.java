@@ -1,38 +1,38 @@
 package ru.yandex.blackwolf;
 
-import com.yandex.disk.syns.SyncManager;
+import com.yandex.disk.syns.OfflineSyncStateManager;
+import com.yandex.disk.syns.SyncSettings;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import ru.yandex.blackwolf.strictmode.StrictModeController;
 
 /**
  * Each get() calls the module again, so nothing is cached here.
  */
-public final class SyncFactory implements Factory<SyncManager> {
+public final class SyncFactory implements Factory<SyncSettings> {
   private SyncModule syncModule;
-  private Provider<StrictModeController> accountProvider;
+  private Provider<OfflineSyncStateManager> accountProvider;
 
-  public static SyncManager provideSync(SyncModule instance, Provider<StrictModeController> account) {
+  public static SyncSettings provideSync(SyncModule instance, Provider<OfflineSyncStateManager> account) {
     return provideSync(instance, account.get());
   }
 
   /**
    * A null result from the module is turned into an exception with this message.
    */
-  public static SyncManager provideSync(SyncModule instance, StrictModeController account) {
+  public static SyncSettings provideSync(SyncModule instance, OfflineSyncStateManager account) {
     return Preconditions.checkNotNull(instance.provideSync(account), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public SyncManager createSync() {
+  public SyncSettings createSync() {
     return provideSync(syncModule, accountProvider);
   }
 
   @Override
-  public SyncManager get() {
+  public SyncSettings get() {
     return createSync();
   }
 }

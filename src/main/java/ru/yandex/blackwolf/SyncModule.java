@@ -1,14 +1,13 @@
 package ru.yandex.blackwolf;
 
-import com.yandex.disk.syns.SyncManager;
-
-import ru.yandex.blackwolf.strictmode.StrictModeController;
+import com.yandex.disk.syns.OfflineSyncStateManager;
+import com.yandex.disk.syns.SyncSettings;
 
 public class SyncModule {
     /**
-     * Each call builds a new SyncManager from the given controller.
+     * The offline files' sync state manager serves as the SyncSettings.
      */
-    public SyncManager provideSync(StrictModeController account) {
-        return new SyncManager(account);
+    public SyncSettings provideSync(OfflineSyncStateManager account) {
+        return account;
     }
 }

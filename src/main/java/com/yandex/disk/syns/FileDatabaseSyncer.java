@@ -117,7 +117,7 @@ public abstract class FileDatabaseSyncer<D extends FetchFileListCallbacks<R>, R 
     protected void storeRemoteItem(final R remoteItem) throws SyncException {
         remoteSource.onItemReady(remoteItem);
         final String path = remoteItem.getPath();
-        localItems.put(new FilePath(path), new ItemSnapshot(path, remoteItem.isDirectory(), remoteItem.getName(), remoteItem.getSize()));
+        localItems.put(new FilePath(path), new ItemSnapshot(path, remoteItem.isDirectory(), remoteItem.getEtag(), remoteItem.getSize()));
         // Counts every stored item, including those whose path replaced an earlier snapshot.
         // commit() does not reset it.
         count ++;

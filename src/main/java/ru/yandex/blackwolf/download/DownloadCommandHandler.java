@@ -31,7 +31,7 @@ public class DownloadCommandHandler implements Command<DownloadCommandRequest> {
     public DownloadCommandHandler(Context context,
                                   DiskDatabase syncDb,
                                   DownloadQueueManager queue,
-                                  com.yandex.disk.syns.g syncService,
+                                  com.yandex.disk.syns.SyncSettings syncService,
                                   Storage storage,
                                   Clock clock,
                                   DownloadState notify,

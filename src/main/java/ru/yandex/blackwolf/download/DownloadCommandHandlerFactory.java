@@ -24,7 +24,7 @@ public final class DownloadCommandHandlerFactory implements dagger.internal.Fact
     private final Provider<Context> contextProvider;
     private final Provider<DiskDatabase> databaseProvider;
     private final Provider<DownloadQueueManager> queueProvider;
-    private final Provider<com.yandex.disk.syns.g> syncServiceProvider;
+    private final Provider<com.yandex.disk.syns.SyncSettings> syncServiceProvider;
     private final Provider<Storage> storageProvider;
     private final Provider<Clock> clockProvider;
     private final Provider<DownloadState> downloadStateProvider;
@@ -41,7 +41,7 @@ public final class DownloadCommandHandlerFactory implements dagger.internal.Fact
      * Only stores the providers. No dependency is created until get() or newInstance is called, so
      * building this factory has no side effects.
      */
-    public DownloadCommandHandlerFactory(Provider<Context> contextProvider, Provider<DiskDatabase> databaseProvider, Provider<DownloadQueueManager> queueProvider, Provider<com.yandex.disk.syns.g> syncServiceProvider, Provider<Storage> storageProvider, Provider<Clock> clockProvider, Provider<DownloadState> downloadStateProvider, Provider<OfflineProgressListener> offlineListenerProvider, Provider<EventSink> eventSinkProvider, Provider<RequestListener> requestListenerProvider, Provider<AnalyticsAgent> analyticsProvider, Provider<WifiLockManager> wifiLockManagerProvider, Provider<RemoteRepo> remoteRepoProvider, Provider<FileEventListener> fileEventListenerProvider, Provider<CrashReporter> crashReporterProvider) {
+    public DownloadCommandHandlerFactory(Provider<Context> contextProvider, Provider<DiskDatabase> databaseProvider, Provider<DownloadQueueManager> queueProvider, Provider<com.yandex.disk.syns.SyncSettings> syncServiceProvider, Provider<Storage> storageProvider, Provider<Clock> clockProvider, Provider<DownloadState> downloadStateProvider, Provider<OfflineProgressListener> offlineListenerProvider, Provider<EventSink> eventSinkProvider, Provider<RequestListener> requestListenerProvider, Provider<AnalyticsAgent> analyticsProvider, Provider<WifiLockManager> wifiLockManagerProvider, Provider<RemoteRepo> remoteRepoProvider, Provider<FileEventListener> fileEventListenerProvider, Provider<CrashReporter> crashReporterProvider) {
         this.contextProvider = contextProvider;
         this.databaseProvider = databaseProvider;
         this.queueProvider = queueProvider;
@@ -65,7 +65,7 @@ public final class DownloadCommandHandlerFactory implements dagger.internal.Fact
      * argument order must stay in step with the constructor; providers of the same type would
      * compile even if swapped.
      */
-    public static DownloadCommandHandler newInstance(Provider<Context> contextProvider, Provider<DiskDatabase> databaseProvider, Provider<DownloadQueueManager> queueProvider, Provider<com.yandex.disk.syns.g> syncServiceProvider, Provider<Storage> storageProvider, Provider<Clock> clockProvider, Provider<DownloadState> downloadStateProvider, Provider<OfflineProgressListener> offlineListenerProvider, Provider<EventSink> eventSinkProvider, Provider<RequestListener> requestListenerProvider, Provider<AnalyticsAgent> analyticsProvider, Provider<WifiLockManager> wifiLockManagerProvider, Provider<RemoteRepo> remoteRepoProvider, Provider<FileEventListener> fileEventListenerProvider, Provider<CrashReporter> crashReporterProvider) {
+    public static DownloadCommandHandler newInstance(Provider<Context> contextProvider, Provider<DiskDatabase> databaseProvider, Provider<DownloadQueueManager> queueProvider, Provider<com.yandex.disk.syns.SyncSettings> syncServiceProvider, Provider<Storage> storageProvider, Provider<Clock> clockProvider, Provider<DownloadState> downloadStateProvider, Provider<OfflineProgressListener> offlineListenerProvider, Provider<EventSink> eventSinkProvider, Provider<RequestListener> requestListenerProvider, Provider<AnalyticsAgent> analyticsProvider, Provider<WifiLockManager> wifiLockManagerProvider, Provider<RemoteRepo> remoteRepoProvider, Provider<FileEventListener> fileEventListenerProvider, Provider<CrashReporter> crashReporterProvider) {
         return new DownloadCommandHandler(contextProvider.get(), databaseProvider.get(), queueProvider.get(), syncServiceProvider.get(), storageProvider.get(), clockProvider.get(), downloadStateProvider.get(), offlineListenerProvider.get(), eventSinkProvider.get(), requestListenerProvider.get(), analyticsProvider.get(), wifiLockManagerProvider.get(), remoteRepoProvider.get(), fileEventListenerProvider.get(), crashReporterProvider.get());
     }
 
@@ -73,7 +73,7 @@ public final class DownloadCommandHandlerFactory implements dagger.internal.Fact
      * Static entry point for the generated component. It wraps the providers without resolving any
      * of them; any scoping or caching belongs to the providers passed in.
      */
-    public static DownloadCommandHandlerFactory create(Provider<Context> contextProvider, Provider<DiskDatabase> databaseProvider, Provider<DownloadQueueManager> queueProvider, Provider<com.yandex.disk.syns.g> syncServiceProvider, Provider<Storage> storageProvider, Provider<Clock> clockProvider, Provider<DownloadState> downloadStateProvider, Provider<OfflineProgressListener> offlineListenerProvider, Provider<EventSink> eventSinkProvider, Provider<RequestListener> requestListenerProvider, Provider<AnalyticsAgent> analyticsProvider, Provider<WifiLockManager> wifiLockManagerProvider, Provider<RemoteRepo> remoteRepoProvider, Provider<FileEventListener> fileEventListenerProvider, Provider<CrashReporter> crashReporterProvider) {
+    public static DownloadCommandHandlerFactory create(Provider<Context> contextProvider, Provider<DiskDatabase> databaseProvider, Provider<DownloadQueueManager> queueProvider, Provider<com.yandex.disk.syns.SyncSettings> syncServiceProvider, Provider<Storage> storageProvider, Provider<Clock> clockProvider, Provider<DownloadState> downloadStateProvider, Provider<OfflineProgressListener> offlineListenerProvider, Provider<EventSink> eventSinkProvider, Provider<RequestListener> requestListenerProvider, Provider<AnalyticsAgent> analyticsProvider, Provider<WifiLockManager> wifiLockManagerProvider, Provider<RemoteRepo> remoteRepoProvider, Provider<FileEventListener> fileEventListenerProvider, Provider<CrashReporter> crashReporterProvider) {
         return new DownloadCommandHandlerFactory(contextProvider, databaseProvider, queueProvider, syncServiceProvider, storageProvider, clockProvider, downloadStateProvider, offlineListenerProvider, eventSinkProvider, requestListenerProvider, analyticsProvider, wifiLockManagerProvider, remoteRepoProvider, fileEventListenerProvider, crashReporterProvider);
     }
 

@@ -11,7 +11,7 @@ class DownloadProgressCallback extends TransferProgressListener {
 
     private final DownloadQueueManager queue;
     private final DownloadQueueItem item;
-    private final com.yandex.disk.syns.g syncSettings;
+    private final com.yandex.disk.syns.SyncSettings syncSettings;
     private final ProgressValues initialValues;
     private final ProgressValues currentValues;
     private final DownloadState downloadState;
@@ -21,7 +21,7 @@ class DownloadProgressCallback extends TransferProgressListener {
 
     public DownloadProgressCallback(DownloadQueueManager queue, DownloadQueueItem item, ProgressValues initialValues,
                                     ProgressValues currentValues, DownloadState downloadState,
-                                    com.yandex.disk.syns.g syncSettings) {
+                                    com.yandex.disk.syns.SyncSettings syncSettings) {
         this.queue = queue;
         this.item = item;
         this.initialValues = initialValues;
@@ -32,8 +32,8 @@ class DownloadProgressCallback extends TransferProgressListener {
     }
 
     // A sync download stops when the sync settings no longer allow it
-    public static boolean isSyncBlocked(DownloadQueueItem item, com.yandex.disk.syns.g syncSettings) {
-        return item.getType() == DownloadQueueItem.Type.SYNC && !syncSettings.b();
+    public static boolean isSyncBlocked(DownloadQueueItem item, com.yandex.disk.syns.SyncSettings syncSettings) {
+        return item.getType() == DownloadQueueItem.Type.SYNC && !syncSettings.isSyncAllowed();
     }
 
     public ProgressValues getLastValues() {

@@ -6,7 +6,7 @@ import java.util.List;
 
 import ru.yandex.blackwolf.DebugFlags;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
-import ru.yandex.blackwolf.util.CollectionUtils2;
+import ru.yandex.blackwolf.util.StringUtils2;
 import ru.yandex.blackwolf.util.TypedPreferences;
 
 /**
@@ -106,7 +106,7 @@ public class ExperimentsStorage {
      * Reports the current test ids under the "experiments" key.
      */
     public void addStats(AnalyticsAgent analytics) {
-        analytics.put("experiments", CollectionUtils2.join(getCurrentTestIds()));
+        analytics.putEnvironmentValue("experiments", StringUtils2.join(getCurrentTestIds(), ","));
     }
 
     // Flags outside the whitelist fall back to the default value.

@@ -6,6 +6,6 @@ package ru.yandex.blackwolf.fetchfilelist;
 public interface RemoteFileInfo {
   String getPath();
   boolean isDirectory();
-  String getName();
+  String getEtag();
   long getSize();
 }

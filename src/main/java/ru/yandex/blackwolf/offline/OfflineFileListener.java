@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.offline;
 
 import com.google.auto.factory.AutoFactory;
 import com.google.auto.factory.Provided;
-import com.yandex.disk.syns.RemoteItem;
+import com.yandex.disk.syns.ItemSnapshot;
 import com.yandex.disk.syns.SyncListener;
 
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public class OfflineFileListener extends SyncListener.Adapter<OfflineFileEntry> 
      * Shared path for created, changed and not-changed events; reason names the event for
      * analytics and extra carries event-specific fields, or null.
      */
-    private void handleSyncEvent(RemoteItem remoteEntry, String reason, Map<String, Object> extra) {
+    private void handleSyncEvent(ItemSnapshot remoteEntry, String reason, Map<String, Object> extra) {
         // проверка можно ли и нужно ли скачивать файл
         FilePath path = new FilePath(remoteEntry.getPath());
         
@@ -72,7 +72,7 @@ public class OfflineFileListener extends SyncListener.Adapter<OfflineFileEntry> 
         }
     }
     
-    private void queueDownload(RemoteItem remoteEntry, FilePath path) {
+    private void queueDownload(ItemSnapshot remoteEntry, FilePath path) {
         long id = downloadManager.nextId();
         downloadManager.addItemWithoutPath(DownloadQueueItem.Type.SYNC, path, null, id, remoteEntry.getSize());
         // Set only after an item is queued, so onSyncFinished starts the download service once per
@@ -91,7 +91,7 @@ public class OfflineFileListener extends SyncListener.Adapter<OfflineFileEntry> 
         }
     }
     
-    private void reportEvent(RemoteItem remoteEntry, String reason, Map<String, Object> extra) {
+    private void reportEvent(ItemSnapshot remoteEntry, String reason, Map<String, Object> extra) {
         Map<String, Object> params;
         // The caller's map is copied, so adding reason and etag keys never changes the map that
         // was passed in.
@@ -107,19 +107,19 @@ public class OfflineFileListener extends SyncListener.Adapter<OfflineFileEntry> 
     }
     
     @Override
-    public void onFileCreated(RemoteItem remoteEntry) {
+    public void onFileCreated(ItemSnapshot remoteEntry) {
         handleSyncEvent(remoteEntry, "file_created", null);
     }
 
     @Override
-    public void onFileChanged(OfflineFileEntry localEntry, RemoteItem remoteEntry) {
+    public void onFileChanged(OfflineFileEntry localEntry, ItemSnapshot remoteEntry) {
         handleSyncEvent(remoteEntry, "file_changed", null);
     }
     
     @Override
-    public void onFileNotChanged(OfflineFileEntry localEntry, RemoteItem remoteEntry) {
+    public void onFileNotChanged(OfflineFileEntry localEntry, ItemSnapshot remoteEntry) {
         // проверка можно ли и нужно ли скачивать файл
-        boolean etagChanged = !remoteEntry.getEtag().equals(localEntry.getParentPath());
+        boolean etagChanged = !remoteEntry.getEtag().equals(localEntry.getEtag());
         boolean fileNotExistsLocally = !storage.existsInStorage(localEntry.getPath());
         // A download is requested when either the etag differs or the local copy is missing; if
         // both checks pass, the event is dropped silently.
@@ -127,7 +127,7 @@ public class OfflineFileListener extends SyncListener.Adapter<OfflineFileEntry> 
             Map<String, Object> extra = new HashMap<>();
             extra.put("etagChanged", etagChanged);
             if (etagChanged) {
-                extra.put("localEtag", localEntry.getParentPath());
+                extra.put("localEtag", localEntry.getEtag());
             }
             extra.put("fileNotExistsLocally", fileNotExistsLocally);
             handleSyncEvent(remoteEntry, "file_not_changed", extra);

@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf.offline;
 
 import com.yandex.disk.syns.ItemSnapshot;
-import com.yandex.disk.syns.SyncItem;
+import com.yandex.disk.syns.SyncEntry;
 import com.yandex.disk.syns.SyncListener;
 
 import javax.inject.Inject;
@@ -13,7 +13,7 @@ import ru.yandex.util.FilePath;
 /**
  * Turns sync start and change callbacks into removal of the file's entry from the download queue.
  */
-public class OfflineManager extends SyncListener.Adapter {
+public class OfflineManager extends SyncListener.Adapter<SyncEntry> {
 
     private final DownloadQueueManager downloadManager;
 
@@ -27,8 +27,8 @@ public class OfflineManager extends SyncListener.Adapter {
     }
 
     @Override
-    public void onFileStarted(SyncItem item) {
-        // The cast is unchecked. A SyncItem that is not an OfflineFileEntry throws
+    public void onFileItemDeleted(SyncEntry item) {
+        // The cast is unchecked. A SyncEntry that is not an OfflineFileEntry throws
         // ClassCastException.
         onFileStarted((OfflineFileEntry) item);
     }
@@ -42,7 +42,7 @@ public class OfflineManager extends SyncListener.Adapter {
     }
 
     @Override
-    public void onFileChanged(SyncItem item, ItemSnapshot snapshot) {
+    public void onFileChanged(SyncEntry item, ItemSnapshot snapshot) {
         // A changed file takes the same route as a started one.
         onFileStarted((OfflineFileEntry) item, snapshot);
     }

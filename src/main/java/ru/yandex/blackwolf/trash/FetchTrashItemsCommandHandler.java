@@ -48,8 +48,8 @@ public class FetchTrashItemsCommandHandler
     }
 
     TrashDatabaseSyncer syncer = new TrashDatabaseSyncer(repository);
-    syncer.setSyncListener(new FlagSyncListener());
-    syncer.begin();
+    syncer.addListener(new FlagSyncListener<>());
+    syncer.prepare();
     try {
       remote.listTrash(syncer::handleItem);
       syncer.commit();

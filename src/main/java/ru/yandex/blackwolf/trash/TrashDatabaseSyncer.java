@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.trash;
 
 import com.yandex.disk.syns.DatabaseSyncHandler;
 import com.yandex.disk.syns.FileDatabaseSyncer;
-import com.yandex.disk.syns.FileProperties;
+import com.yandex.disk.syns.SyncEntry;
 
 import java.util.Iterator;
 
@@ -13,7 +13,7 @@ import ru.yandex.util.FilePath;
  * Syncs trash rows in the local database against remote trash items, keyed by path, with the etag
  * as the compared version.
  */
-class TrashDatabaseSyncer extends FileDatabaseSyncer<TrashRepository, TrashItemWriter, TrashItem, FileProperties> {
+class TrashDatabaseSyncer extends FileDatabaseSyncer<TrashRepository, TrashItemWriter, TrashItem, SyncEntry> {
     public TrashDatabaseSyncer(TrashRepository trashSyncContext) {
         super(trashSyncContext);
         addHandler(new DatabaseSyncHandler(trashSyncContext));
@@ -28,18 +28,18 @@ class TrashDatabaseSyncer extends FileDatabaseSyncer<TrashRepository, TrashItemW
                 .setPath(item.getPath()).setDirectory(item.isDirectory()).setEtag(item.getETag())
                 .setDisplayName(item.getDisplayName()).setSize(item.getSize()).setDeleted(item.getDeleted())
                 .setMimeType(item.getMimeType()).setMediaType(item.getMediaType()).setHasThumbnail(item.hasThumbnail());
-        syncFile(tw);
+        handleItem(tw);
     }
 
     @Override
-    protected FileDatabaseSyncer.PathMap<FileProperties> loadLocalFiles() {
-        FileDatabaseSyncer.PathMap<FileProperties> l;
-        try (TrashCursor c = database.queryAllItems()) {
+    protected FileDatabaseSyncer.PathMap<SyncEntry> loadPathMap() {
+        FileDatabaseSyncer.PathMap<SyncEntry> l;
+        try (TrashCursor c = remoteSource.queryAll()) {
             l = new FileDatabaseSyncer.PathMap<>();
             Iterator iterator = c.iterator();
             while (iterator.hasNext()) {
                 TrashItem item = (TrashItem) iterator.next();
-                FileProperties properties = new FileProperties(item.getPath(), item.isDirectory(), item.getETag());
+                SyncEntry properties = new SyncEntry(item.getPath(), item.isDirectory(), item.getETag());
                 l.put(new FilePath(item.getPath()), properties);
             }
         }
@@ -47,11 +47,11 @@ class TrashDatabaseSyncer extends FileDatabaseSyncer<TrashRepository, TrashItemW
     }
 
     @Override
-    protected boolean finishSync() throws SyncException {
-        boolean in = super.finishSync();
+    protected boolean flushBatch() throws SyncException {
+        boolean in = super.flushBatch();
         // The database is told the sync finished only when the base class reports success.
         if (in) {
-            database.onSyncFinished((FilePath) null);
+            remoteSource.onDirectoryFinished((FilePath) null);
         }
         return in;
     }

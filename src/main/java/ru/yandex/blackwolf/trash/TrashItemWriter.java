@@ -56,7 +56,7 @@ class TrashItemWriter extends TrashItem.TrashItemBuilder implements RemoteFileIn
     }
 
     @Override
-    public String getName() {
+    public String getEtag() {
         return this.etag;
     }
 

@@ -9,7 +9,7 @@ import android.widget.ListAdapter;
 import butterknife.BindView;
 
 import com.evernote.android.state.State;
-import com.yandex.disk.syns.SyncManager;
+import com.yandex.disk.syns.SyncSettings;
 
 import javax.inject.Inject;
 import javax.inject.Provider;
@@ -43,7 +43,7 @@ public class OfflineListFragment extends GenericFileListFragment {
     @Inject
     RequestListener requestQueue;
     @Inject
-    SyncManager syncManager;
+    SyncSettings syncManager;
     @Inject
     Provider<OfflineSyncLoader> loaderProvider;
     @BindView(R.id.offline_empty_list_view)
@@ -90,7 +90,7 @@ public class OfflineListFragment extends GenericFileListFragment {
         // The sync warning is shown at most once per saved state and never over an empty,
         // non-search list.
         if (!isWarningShown && !isEmptyAndNotSearching()) {
-            isWarningShown = SynchronizationWarningSnackbar.show(this, syncManager, R.string.offline_list_title);
+            isWarningShown = SynchronizationWarningSnackbar.showWarning(this, syncManager, R.string.offline_list_title);
         }
     }
 

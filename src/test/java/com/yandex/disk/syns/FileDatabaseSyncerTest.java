@@ -21,7 +21,7 @@ public class FileDatabaseSyncerTest {
         return new RemoteFileInfo() {
             public String getPath() { return path; }
             public boolean isDirectory() { return dir; }
-            public String getName() { return etag; }
+            public String getEtag() { return etag; }
             public long getSize() { return 1; }
         };
     }

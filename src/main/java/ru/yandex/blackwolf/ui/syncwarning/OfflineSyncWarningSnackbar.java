@@ -2,8 +2,7 @@ package ru.yandex.blackwolf.ui.syncwarning;
 
 import android.content.res.Resources;
 
-import com.yandex.disk.syns.OfflineSyncController;
-import com.yandex.disk.syns.SliceSyncController;
+import com.yandex.disk.syns.SyncSettings;
 
 import javax.inject.Inject;
 
@@ -24,7 +23,7 @@ public class OfflineSyncWarningSnackbar extends SynchronizationWarningSnackbar {
     private static JoinPoint.StaticPart getStringSignature;
 
     @Inject
-    OfflineSyncController syncController;
+    SyncSettings syncController;
 
     static {
         // Join point metadata must exist before any instance builds its title, so it is set up
@@ -42,8 +41,8 @@ public class OfflineSyncWarningSnackbar extends SynchronizationWarningSnackbar {
     }
 
     @Override
-    protected SliceSyncController getSyncController() {
-        // The offline controller is handed back as a SliceSyncController, so the base class drives
+    protected SyncSettings getSyncController() {
+        // The offline controller is handed back as a SyncSettings, so the base class drives
         // it without knowing which slice it is.
         return this.syncController;
     }

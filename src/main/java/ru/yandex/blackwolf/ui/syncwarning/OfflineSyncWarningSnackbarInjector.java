@@ -1,13 +1,13 @@
 package ru.yandex.blackwolf.ui.syncwarning;
 
-import com.yandex.disk.syns.OfflineSyncController;
+import com.yandex.disk.syns.SyncSettings;
 
 /**
  * Sets the package-private syncController field on an offline snackbar.
  */
 public final class OfflineSyncWarningSnackbarInjector {
 
-    public static void injectSyncController(OfflineSyncWarningSnackbar instance, OfflineSyncController syncController) {
+    public static void injectSyncController(OfflineSyncWarningSnackbar instance, SyncSettings syncController) {
         instance.syncController = syncController;
     }
 }

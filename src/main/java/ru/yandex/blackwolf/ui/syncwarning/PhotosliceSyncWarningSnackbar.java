@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.ui.syncwarning;
 
 import android.content.res.Resources;
 
-import com.yandex.disk.syns.SliceSyncController;
+import com.yandex.disk.syns.SyncSettings;
 import com.yandex.disk.syns.SyncController;
 
 import javax.inject.Inject;
@@ -39,8 +39,8 @@ public class PhotosliceSyncWarningSnackbar extends SynchronizationWarningSnackba
     }
 
     @Override
-    protected SliceSyncController getSyncController() {
-        // The SyncController is exposed as a SliceSyncController so that the shared base logic can
+    protected SyncSettings getSyncController() {
+        // The SyncController is exposed as a SyncSettings so that the shared base logic can
         // query and toggle it.
         return this.syncController;
     }

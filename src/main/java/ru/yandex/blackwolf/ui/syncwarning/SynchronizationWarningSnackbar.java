@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.evernote.android.state.State;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.common.eventbus.Subscribe;
-import com.yandex.disk.syns.SliceSyncController;
+import com.yandex.disk.syns.SyncSettings;
 
 import javax.inject.Inject;
 
@@ -53,9 +53,9 @@ public abstract class SynchronizationWarningSnackbar extends SnackbarFragment im
      * warning. The slice must be R.string.photos_title or R.string.offline_list_title; any other
      * value throws.
      */
-    public static boolean showWarning(Fragment f, SliceSyncController controller, int slice) {
+    public static boolean showWarning(Fragment f, SyncSettings controller, int slice) {
         FragmentActivity ctx = f.getActivity();
-        if (ctx == null || !controller.isWarningNeeded()) {
+        if (ctx == null || !controller.isSyncBlocked()) {
             return false;
         }
 
@@ -104,7 +104,7 @@ public abstract class SynchronizationWarningSnackbar extends SnackbarFragment im
     protected String getDefaultSnackbarText() {
         // When sync is enabled the warning is about Wi-Fi only; otherwise it says sync is off,
         // with the title lower-cased inside the sentence.
-        if (getSyncController().isEnabled()) {
+        if (getSyncController().isSyncEnabled()) {
             Resources resources = this.resources;
             Object[] formatArgs = {getListTitle()};
             // string lookup is reported to the resource aspect
@@ -128,7 +128,7 @@ public abstract class SynchronizationWarningSnackbar extends SnackbarFragment im
     protected String getDefaultSnackbarActionText() {
         // The action label follows the same enabled check as the text, so the label matches what
         // onActionClick will do.
-        if (getSyncController().isEnabled()) {
+        if (getSyncController().isSyncEnabled()) {
             Resources resources = this.resources;
             JoinPoint joinPoint = Factory.makeJP(settingsSignature, this, resources,
                     Conversions.intObject(R.string.synchronization_warning_go_to_settings));
@@ -149,10 +149,10 @@ public abstract class SynchronizationWarningSnackbar extends SnackbarFragment im
     protected void onActionClick() {
         super.onActionClick();
 
-        SliceSyncController controller = this.getSyncController();
+        SyncSettings controller = this.getSyncController();
         // When enabled, the action opens settings. When disabled, it turns sync on and restricts
         // it to Wi-Fi in one step.
-        if (controller.isEnabled()) {
+        if (controller.isSyncEnabled()) {
             String prefix = getAnalyticsPrefix();
             analytics.reportEvent(prefix + "go_to_settings");
             SettingsActivity.start(this.getActivity());
@@ -160,7 +160,7 @@ public abstract class SynchronizationWarningSnackbar extends SnackbarFragment im
             String prefix = getAnalyticsPrefix();
             analytics.reportEvent(prefix + "enable_over_wifi");
             // Enables sync before setting Wi-Fi only; both calls are always made together.
-            controller.setEnabled(true);
+            controller.setSyncEnabled(true);
             controller.setWifiOnly(true);
         }
 
@@ -170,7 +170,7 @@ public abstract class SynchronizationWarningSnackbar extends SnackbarFragment im
     public void on(ConnectivityMessages.ConnectionStateMessage message) {
         // Any connectivity change rechecks the condition, so the snackbar closes by itself once
         // the warning no longer applies.
-        if (!getSyncController().isWarningNeeded()) {
+        if (!getSyncController().isSyncBlocked()) {
             dismiss();
         }
     }
@@ -188,7 +188,7 @@ public abstract class SynchronizationWarningSnackbar extends SnackbarFragment im
     public void onResume() {
         // The state may have changed while the fragment was paused, so it is checked again before
         // resuming.
-        if (!getSyncController().isWarningNeeded()) {
+        if (!getSyncController().isSyncBlocked()) {
             dismiss();
         }
 
@@ -211,7 +211,7 @@ public abstract class SynchronizationWarningSnackbar extends SnackbarFragment im
         this.eventBus.unregister(this);
     }
 
-    protected abstract SliceSyncController getSyncController();
+    protected abstract SyncSettings getSyncController();
 
     protected abstract String getAnalyticsPrefix();
 
