@@ -27,29 +27,29 @@ public class SyncMetadataListener implements SyncListener<OfflineFileEntry> {
     }
 
     @Override
-    public void onSnapshotStarted(ItemSnapshot snapshot) {
+    public void onFileCreated(ItemSnapshot snapshot) {
         clearCache();
     }
 
     @Override
-    public void onFileStarted(OfflineFileEntry e) {
+    public void onFileItemDeleted(OfflineFileEntry e) {
         clearCache();
     }
 
     /**
-     * Finishing a file leaves the Transaction2 untouched.
+     * An unchanged file leaves the Transaction2 untouched.
      */
     @Override
-    public void onFileFinished(OfflineFileEntry e, ItemSnapshot snapshot) {
+    public void onFileNotChanged(OfflineFileEntry e, ItemSnapshot snapshot) {
     }
 
     @Override
-    public void close() {
+    public void onSyncFinished() {
         cache.close();
     }
 
     @Override
-    public void onSnapshotFinished(ItemSnapshot snapshot) {
+    public void onDirectoryCreated(ItemSnapshot snapshot) {
         clearCache();
     }
 
@@ -59,12 +59,12 @@ public class SyncMetadataListener implements SyncListener<OfflineFileEntry> {
     }
 
     @Override
-    public void onFileRemoved(OfflineFileEntry e, ItemSnapshot snapshot) {
+    public void onFileBecameDirectory(OfflineFileEntry e, ItemSnapshot snapshot) {
         clearCache();
     }
 
     @Override
-    public void onFileStarted(OfflineFileEntry e, ItemSnapshot snapshot) {
+    public void onDirectoryBecameFile(OfflineFileEntry e, ItemSnapshot snapshot) {
         clearCache();
     }
 
