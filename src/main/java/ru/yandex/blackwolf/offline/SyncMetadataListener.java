@@ -23,7 +23,7 @@ public class SyncMetadataListener implements SyncListener<OfflineFileEntry> {
     }
 
     private void clearCache() {
-        cache.acquire();
+        cache.onOperation();
     }
 
     @Override
