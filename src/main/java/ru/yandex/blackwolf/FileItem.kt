@@ -3,28 +3,18 @@ package ru.yandex.blackwolf
 /**
  * Информация о файле.
  */
-interface FileItem : MediaItem2 {
+interface FileItem : FileRecord {
 
-    val mimeType: String?
+    val publicUrl: String?
 
-    val hash: String?
-    val etag: String?
-
-    override fun getOauthToken(): String?
-
-    val path: String
-
-    val modifiedTime: Long
+    val etime: Long
     val parentPath: String?
-    val size: Long
 
     val offlineMark: OfflineMark
 
-    val previewUrl: String?
+    val eTagLocal: String?
 
-    val isDirectory: Boolean
-
-    val isDeleted: Boolean
+    val isReadonly: Boolean
     val isShared: Boolean
 
     /**

@@ -20,6 +20,7 @@ public class BaseDiskCursor<T> extends CursorRow<T> implements FileItem {
     private final int readonlyColumn = getColumnIndex("READONLY");
     private final int sharedColumn = getColumnIndex("SHARED");
     private final int publicUrlColumn = getColumnIndex("PUBLIC_URL");
+    private final int lastModifiedColumn = getColumnIndex("LAST_MODIFIED");
 
     public BaseDiskCursor(Cursor cursor) {
         super(cursor);
@@ -27,17 +28,17 @@ public class BaseDiskCursor<T> extends CursorRow<T> implements FileItem {
 
 
     @Override
-    public String getHash() {
+    public String getPublicUrl() {
         return getString(publicUrlColumn);
     }
 
     @Override
-    public String getEtag() {
+    public String getDisplayName() {
         return getString(displayNameColumn);
     }
 
     @Override
-    public String getOauthToken() {
+    public String getPath() {
         String parent = getString(parentColumn);
         String name = getString(nameColumn);
         return parent + "/" + name;
@@ -49,17 +50,17 @@ public class BaseDiskCursor<T> extends CursorRow<T> implements FileItem {
     }
 
     @Override
-    public String getMimeType() {
+    public String getParentPath() {
         return getString(parentColumn);
     }
 
     @Override
-    public String getLogin() {
+    public String getETag() {
         return getString(etagColumn);
     }
 
     @Override
-    public String getParentPath() {
+    public String getMimeType() {
         return getString(mimeTypeColumn);
     }
 
@@ -69,12 +70,12 @@ public class BaseDiskCursor<T> extends CursorRow<T> implements FileItem {
     }
     
     @Override
-    public boolean isDeleted() {
+    public boolean isReadonly() {
         return isPositiveColumn(readonlyColumn);
     }
 
     @Override
-    public long getSize() {
+    public long getEtime() {
         return getLong(eTimeColumn);
     }
 
@@ -84,22 +85,27 @@ public class BaseDiskCursor<T> extends CursorRow<T> implements FileItem {
     }
 
     @Override
-    public String getPreviewUrl() {
+    public String getETagLocal() {
         return getString(etagLocalColumn);
     }
 
     @Override
-    public String getBaseUrl() {
+    public String getMediaType() {
         return getString(mediaTypeColumn);
     }
 
     @Override
-    public boolean isTestingEnabled() {
+    public boolean hasThumbnail() {
         return true;
     }
 
     @Override
-    public long getModifiedTime() {
+    public long getLastModified() {
+        return getLong(lastModifiedColumn);
+    }
+
+    @Override
+    public long getSize() {
         return getLong(sizeColumn);
     }
 

@@ -136,7 +136,7 @@ public class WidgetDeepLinkHandler implements DeepLinkHandler, InformerDeepLinkH
                     default:
                         InformerDeepLinkHandler handler = informerHandlers.get(informerType);
                         if (handler != null) {
-                            handler.handleInformerUri(context, uri);
+                            handler.handle(context, uri);
                         }
                         return true;
                 }
@@ -154,7 +154,7 @@ public class WidgetDeepLinkHandler implements DeepLinkHandler, InformerDeepLinkH
             case "voiceUi":
                 sendWidgetStat(context, uri, "voice");
                 clid = getClid();
-                searchUi.startVoiceSearch(context, entryPoint, clid, addWidgetInitiator(null));
+                searchUi.openVoiceSearch(context, entryPoint, clid, addWidgetInitiator(null));
                 return false;
 
             case "searchUi":
@@ -175,13 +175,13 @@ public class WidgetDeepLinkHandler implements DeepLinkHandler, InformerDeepLinkH
                 }
 
                 clid = getClid();
-                searchUi.startSearch(context, entryPoint, clid, addWidgetInitiator(extra));
+                searchUi.openSearch(context, entryPoint, clid, addWidgetInitiator(extra));
                 return false;
 
             case "homepage":
                 sendWidgetStat(context, uri, "logo");
                 clid = getClid();
-                searchUi.openHomepage(context, entryPoint, clid, addWidgetInitiator(null));
+                searchUi.openSearchApp(context, entryPoint, clid, addWidgetInitiator(null));
                 return true;
 
             default:
@@ -239,7 +239,7 @@ public class WidgetDeepLinkHandler implements DeepLinkHandler, InformerDeepLinkH
     private void sendWidgetStat(Context context, Uri uri, String name) {
         Integer appWidgetId = Uris.getIntegerQueryParameter(uri, "widgetId");
         if (appWidgetId != null) {
-            widgetStat.reportElementClick(context, name, appWidgetId);
+            widgetStat.reportClickedOnWidget(context, name, appWidgetId);
         }
     }
 
@@ -276,11 +276,11 @@ public class WidgetDeepLinkHandler implements DeepLinkHandler, InformerDeepLinkH
         };
 
         @Override
-        public String tryLaunch(final Context context) {
+        public String resolveUrl(final Context context) {
 
             String result = null;
             if (!TextUtils.isEmpty(getIntent().getAction())) {
-                result = super.tryLaunch(context);
+                result = super.resolveUrl(context);
             }
             if (result != null) {
                 return result;
@@ -295,7 +295,7 @@ public class WidgetDeepLinkHandler implements DeepLinkHandler, InformerDeepLinkH
                         .setComponent(cn)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-                if ((result = launchIntent(context, intentToResolve, null)) != null) {
+                if ((result = startIntent(context, intentToResolve, null)) != null) {
                     break;
                 }
             }
