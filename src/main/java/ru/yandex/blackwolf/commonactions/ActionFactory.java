@@ -6,5 +6,5 @@ import androidx.fragment.app.FragmentActivity;
  * Builds an action that is bound to an activity.
  */
 public interface ActionFactory {
-    Completable newActivityAction(FragmentActivity activity);
+    Completable createAction(FragmentActivity activity);
 }

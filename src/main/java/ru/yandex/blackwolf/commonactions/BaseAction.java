@@ -146,7 +146,7 @@ public abstract class BaseAction implements Completable {
     public final void start() {
         // Bails out when the fragment manager reports this state, before anything is registered or
         // reported, so a skipped start leaves started false.
-        if (Preconditions2.checkNotNull(this.activity).getSupportFragmentManager().i()) {
+        if (Preconditions2.checkNotNull(this.activity).getSupportFragmentManager().isStateSaved()) {
             AppLog.warning("BaseAction", "skip bad start");
             return;
         }
@@ -381,7 +381,7 @@ public abstract class BaseAction implements Completable {
     public void onCancel(DialogInterface dialogInterface) {
     }
 
-    public void onDialogShown(AlertDialogFragment alertDialogFragment, androidx.appcompat.app.c_2 dialog) {
+    public void onDialogShown(AlertDialogFragment alertDialogFragment, androidx.appcompat.app.AlertDialog dialog) {
     }
 
     public void onPause() {
@@ -561,7 +561,7 @@ public abstract class BaseAction implements Completable {
         this.informer = (ActivityLifecycleInformer) supportFragmentManager.findFragmentByTag(informerTag);
         if (this.informer == null) {
             this.informer = new ActivityLifecycleInformer();
-            supportFragmentManager.beginTransaction().add(this.informer, informerTag).c();
+            supportFragmentManager.beginTransaction().add(this.informer, informerTag).commitAllowingStateLoss();
         }
         this.informer.setOwner(this);
     }
@@ -577,7 +577,7 @@ public abstract class BaseAction implements Completable {
         Class<? extends BaseAction> cls = getClass();
         Map<Class<? extends BaseAction>, RunningAction> map = runningActions.get(this.activityClass);
         if (map == null) {
-            map = Maps.c();
+            map = Maps.newHashMap();
             runningActions.put(this.activityClass, map);
         }
         RunningAction runningAction = map.remove(cls);
@@ -618,7 +618,7 @@ public abstract class BaseAction implements Completable {
                 detachFragment();
             } else {
                 FragmentMarker newInstance = FragmentMarker.newInstance(getInformerTag());
-                Preconditions2.checkNotNull(childFragmentManager).beginTransaction().add(newInstance, fragmentTag).c();
+                Preconditions2.checkNotNull(childFragmentManager).beginTransaction().add(newInstance, fragmentTag).commitAllowingStateLoss();
             }
             this.attachedToFragment = true;
         }
@@ -688,7 +688,7 @@ public abstract class BaseAction implements Completable {
     }
 
     private static ActionInjector getStatsComponent(FragmentActivity fragmentActivity) {
-        return Preconditions2.checkNotNull(InjectorHolder.getInjector(fragmentActivity)).get(ActionInjector.class);
+        return Preconditions2.checkNotNull(InjectorHolder.getInjector(fragmentActivity)).getComponent(ActionInjector.class);
     }
 
     /**
@@ -697,14 +697,14 @@ public abstract class BaseAction implements Completable {
      */
     private static void removeFragment(Fragment fragment2) {
         FragmentManager fragmentManager = fragment2.getFragmentManager();
-        if (fragmentManager != null && !fragmentManager.g()) {
-            fragmentManager.beginTransaction().a(fragment2).d();
+        if (fragmentManager != null && !fragmentManager.isDestroyed()) {
+            fragmentManager.beginTransaction().remove(fragment2).commitNow();
         }
     }
 
     static {
         initJoinPoints();
-        runningActions = Maps.c();
+        runningActions = Maps.newHashMap();
         idCounter = new AtomicLong();
     }
 
@@ -732,7 +732,7 @@ public abstract class BaseAction implements Completable {
         private BaseAction owner;
         private Class<? extends BaseAction> ownerClass;
         private boolean resumed;
-        private final Map<String, FragmentMarker> markers = new androidx.b.a_2<>();
+        private final Map<String, FragmentMarker> markers = new androidx.collection.ArrayMap<>();
         private boolean started;
         private boolean restorable = false;
 
@@ -746,7 +746,7 @@ public abstract class BaseAction implements Completable {
         }
 
         @Override
-        public void onShow(AlertDialogFragment alertDialogFragment, androidx.appcompat.app.c_2 dialog) {
+        public void onShow(AlertDialogFragment alertDialogFragment, androidx.appcompat.app.AlertDialog dialog) {
             Preconditions2.checkNotNull(this.owner).onDialogShown(alertDialogFragment, dialog);
         }
 
@@ -831,7 +831,7 @@ public abstract class BaseAction implements Completable {
             if (this.owner != null) {
                 this.owner.detach();
             } else {
-                BaseAction.getStatsComponent(requireActivity()).getCommonUtils().reportError("Owner is null: " + toString() + "; Can be restored: " + this.restorable);
+                BaseAction.getStatsComponent(requireActivity()).getCommonUtils().log("Owner is null: " + toString() + "; Can be restored: " + this.restorable);
             }
             super.onDestroy();
         }
@@ -962,7 +962,7 @@ public abstract class BaseAction implements Completable {
             }
             // Without an informer there is no owner to follow, so the marker reports the error and
             // removes itself.
-            BaseAction.getStatsComponent(activity).getCommonUtils().reportError("Missing lifecycleInformer: " + informerTag);
+            BaseAction.getStatsComponent(activity).getCommonUtils().log("Missing lifecycleInformer: " + informerTag);
             BaseAction.removeFragment(this);
         }
 

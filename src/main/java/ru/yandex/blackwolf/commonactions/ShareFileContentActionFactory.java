@@ -67,7 +67,7 @@ public final class ShareFileContentActionFactory implements EntriesWithMediaItem
     }
 
     @Override
-    public Completable newActivityAction(FragmentActivity fragmentActivity) {
+    public Completable createAction(FragmentActivity fragmentActivity) {
         return buildActivityAction(fragmentActivity);
     }
 }

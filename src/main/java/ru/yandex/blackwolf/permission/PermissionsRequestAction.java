@@ -135,12 +135,12 @@ public class PermissionsRequestAction extends BaseAction {
      * cannot be cancelled, so one of its buttons must be used.
      */
     private void registerRunningAction() {
-        FragmentActivity activity = getActivity2();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             DialogInterface.OnClickListener listener = getClickListener();
             AlertDialogFragment fragment = new AlertDialogFragment.Builder(activity, "RationaleDialog")
                     .setTitleId(rationaleDialogTitle)
-                    .setMessage(Html.fromHtml(getStringRes(rationaleDialogMsg)))
+                    .setMessage(Html.fromHtml(getString(rationaleDialogMsg)))
                     .setPositiveButton(rationaleDialogPositiveButton, listener)
                     .setNegativeButton(rationaleDialogNegativeButton, listener)
                     .setCancelable(false)
@@ -167,7 +167,7 @@ public class PermissionsRequestAction extends BaseAction {
         PermissionRequestListener listener = detachFragment();
         PermissionResultCallback callback = isAlreadyRunning();
         BaseAction action = getFallbackAction();
-        finish2();
+        finish();
 
         if (listener != null) {
             listener.onPermissionGranted(args);
@@ -176,7 +176,7 @@ public class PermissionsRequestAction extends BaseAction {
             callback.onPermissionsGranted();
         }
         if (action != null) {
-            action.execute4();
+            action.start();
         }
         // True only if some permission was missing when setPermissions ran, so a request that was
         // already granted sends no command.
@@ -198,7 +198,7 @@ public class PermissionsRequestAction extends BaseAction {
             return (PermissionRequestListener) ownerFragment;
         }
 
-        FragmentActivity ownerActivity = getActivity2();
+        FragmentActivity ownerActivity = getActivity();
         if (ownerActivity instanceof PermissionRequestListener) {
             return (PermissionRequestListener) ownerActivity;
         }
@@ -219,7 +219,7 @@ public class PermissionsRequestAction extends BaseAction {
             return (PermissionResultCallback) ownerFragment;
         }
 
-        FragmentActivity ownerActivity = getActivity2();
+        FragmentActivity ownerActivity = getActivity();
         if (ownerActivity instanceof PermissionResultCallback) {
             return (PermissionResultCallback) ownerActivity;
         }
@@ -248,7 +248,7 @@ public class PermissionsRequestAction extends BaseAction {
         if (listener != null) {
             listener.onSettingsOpened();
         }
-        finish2();
+        finish();
     }
 
     private void checkListenerAvailable(Object owner) {
@@ -258,7 +258,7 @@ public class PermissionsRequestAction extends BaseAction {
         }
     }
     private void init(Object owner, Context context, PermissionRequestListener listener, boolean checkListener) {
-        ActionInjectorLocator.locate(context).inject(this);
+        ActionInjectorLocator.locate(context).injectPermissionsRequestAction(this);
         // The request code is incremented at start, so the first value is 1.
         requestCode = requestCodeSource.incrementAndGet();
         this.listener = listener;
@@ -347,8 +347,8 @@ public class PermissionsRequestAction extends BaseAction {
     }
 
     @Override
-    public void onRequestPermissionsResult2(int requestCode, String[] permissions, int[] grantResults) {
-        FragmentActivity activity = getActivity2();
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        FragmentActivity activity = getActivity();
         if (this.requestCode != requestCode || activity == null) {
             return;
         }
@@ -434,7 +434,7 @@ public class PermissionsRequestAction extends BaseAction {
     protected void finish(boolean rationale) {
         PermissionRequestListener listener = detachFragment();
         PermissionResultCallback callback = isAlreadyRunning();
-        finish2();
+        finish();
         if (listener != null) {
             listener.onPermissionDenied(args, rationale);
         }
@@ -469,8 +469,8 @@ public class PermissionsRequestAction extends BaseAction {
     }
 
     @Override
-    public void onStop2() {
-        super.onPause2();
+    public void onStop() {
+        super.onPause();
         permissionGrantedBeforeStop = areAllGranted(Preconditions2.checkNotNull(requestedPermissions));
     }
 
