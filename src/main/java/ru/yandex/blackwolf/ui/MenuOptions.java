@@ -417,7 +417,7 @@ public class MenuOptions {
         public void bindFragment(Fragment fragment) {
             view = findView(fragment);
             if (view != null) {
-                ActionInjectorLocator.locate(view.getContext()).inject(this);
+                ActionInjectorLocator.locate(view.getContext()).injectUiEventListener(this);
                 View target = resolveView(view);
                 if (target != null) {
                     target.setOnClickListener(v->onClick(v));

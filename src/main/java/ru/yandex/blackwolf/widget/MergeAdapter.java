@@ -399,7 +399,7 @@ public class MergeAdapter extends ListSelectionHolder.ListHolderBase {
         // An out-of-range position is reported to analytics before the exception is thrown.
         if (result == null) {
             analytics.reportError("Unable to find piece: position = " + position +
-                    " count = " + getPieceCount() + " pieces.size = " + pieces.size());
+                    " count = " + getPieceCount() + " pieces.size = " + pieces.size(), null);
             throw new IllegalArgumentException("Unable to find piece");
         }
         return result;
