@@ -30,7 +30,7 @@ public class DialogShowHelper {
     public DialogShowHelper(BaseAction action, String dialogTagPrefix) {
         this.action = action;
         this.tagPrefix = dialogTagPrefix;
-        errorReporter = ServiceComponentLocator.locate(action.getAppContext()).diagnostics();
+        errorReporter = ServiceComponentLocator.locate(action.getAppContext()).getCommonUtils();
     }
 
     public void restoreState(Bundle state) {
@@ -72,7 +72,7 @@ public class DialogShowHelper {
         if (findDialogByTag(tag) != null) {
             FragmentActivity activity = action.getActivity();
             if (activity != null) {
-                activity.getSupportFragmentManager().b();
+                activity.getSupportFragmentManager().executePendingTransactions();
             }
         }
 
@@ -156,7 +156,7 @@ public class DialogShowHelper {
     }
 
     private void dismissSafely(DialogFragment dialog) {
-        if (!Preconditions2.checkNotNull(dialog.getActivity()).getSupportFragmentManager().g()) {
+        if (!Preconditions2.checkNotNull(dialog.getActivity()).getSupportFragmentManager().isStateSaved()) {
             dialog.dismissAllowingStateLoss();
         }
     }

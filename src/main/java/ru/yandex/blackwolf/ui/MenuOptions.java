@@ -351,8 +351,8 @@ public class MenuOptions {
             Context c = v.getContext();
             String context = ViewAnalytics.getViewContext(v);
             String itemName = c.getResources().getResourceEntryName(getId());
-            ActionInjectorLocator.locate(c).getAnalytics()
-                    .logEvent("option_selected", context, itemName);
+            ActionInjectorLocator.locate(c).getStatsReporter()
+                    .sendStructuredEvent("option_selected", context, itemName);
         }
 
         protected void refresh() {

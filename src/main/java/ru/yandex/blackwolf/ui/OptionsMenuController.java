@@ -126,8 +126,8 @@ public class OptionsMenuController extends MenuOptions {
          * is not empty.
          */
         @Override
-        protected void updateState(OptionTarget target) {
-            target.setVisible((allowsAction() || !getSource().copyItems().isEmpty()) && hasAnyPending());
+        protected void bindTarget(OptionTarget target) {
+            target.setVisible((allowsAction() || !getSource().copyItems().isEmpty()) && isAllowed());
         }
 
         protected boolean allowsAction() {
@@ -143,7 +143,7 @@ public class OptionsMenuController extends MenuOptions {
          * Asks the provider for an adapter on every call; no instance is cached here.
          */
         protected final A getSource() {
-            return dataSource.createAdapter(this);
+            return (A) dataSource.createAdapter(this);
         }
 
         public ActionModeHelper getPage() {
@@ -197,9 +197,9 @@ public class OptionsMenuController extends MenuOptions {
         }
 
         @Override
-        protected boolean hasAnyPending() {
+        protected boolean isAllowed() {
             for (PageAction<T, A> event : children) {
-                if (event.hasAnyPending()) {
+                if (event.isAllowed()) {
                     return true;
                 }
             }

@@ -37,7 +37,7 @@ public class SelectItemAction extends MenuOptions.OptionItem {
     }
 
     @Override
-    public void invokeIfReady() {
+    public void provideServiceEndpoint() {
         ComponentHolder actionModeManager = findActionModeManager();
         // Fails fast if the holder has not created its component yet.
         ActionModeHelper actionModeHelper = Preconditions2.checkNotNull(actionModeManager.getComponent());
@@ -58,12 +58,12 @@ public class SelectItemAction extends MenuOptions.OptionItem {
     }
 
     @Override
-    protected boolean isVisible() {
+    protected boolean canRun() {
         return getSelectionManager().isSelectionActive();
     }
 
     @Override
-    protected void injectDependencies() {
-        ActionInjectorLocator.locate(getContext()).inject(this);
+    protected void onAttached() {
+        ActionInjectorLocator.locate(getContext()).injectUiView(this);
     }
 }

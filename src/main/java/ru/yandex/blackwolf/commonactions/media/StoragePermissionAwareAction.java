@@ -38,9 +38,9 @@ public abstract class StoragePermissionAwareAction extends BaseAction implements
             // The result is held back until storage permission is decided, and it is kept in the
             // request args.
             if (needsStoragePermission(data)) {
-                new PermissionsRequestAction(getHost(), this)
-                    .withArgs(buildPermissionArgs(requestCode, data))
-                    .withPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                new PermissionsRequestAction(getInformer(), this)
+                    .setArgs(buildPermissionArgs(requestCode, data))
+                    .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .start();
             } else {
                 handleResult(requestCode, resultCode, data);

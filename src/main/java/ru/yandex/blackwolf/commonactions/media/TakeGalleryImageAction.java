@@ -24,14 +24,14 @@ public abstract class TakeGalleryImageAction extends StoragePermissionAwareActio
         super(activity);
         // Injection runs in both constructors, after super, so getAppContext is available.
         Preconditions2.checkNotNull(InjectorHolder.getInjector(getAppContext()))
-            .get(ActionInjector.class)
+            .getComponent(ActionInjector.class)
             .injectTakeGalleryImageAction(this);
     }
 
     public TakeGalleryImageAction(@NonNull Fragment fragment) {
         super(fragment);
         Preconditions2.checkNotNull(InjectorHolder.getInjector(getAppContext()))
-            .get(ActionInjector.class)
+            .getComponent(ActionInjector.class)
             .injectTakeGalleryImageAction(this);
     }
 
@@ -51,7 +51,7 @@ public abstract class TakeGalleryImageAction extends StoragePermissionAwareActio
             if (DebugFlags.ENABLED) {
                 AppLog.warning("TakeGalleryImageAction", "Gallery not found");
             }
-            showToast(R.string.error_msg_no_gallery);
+            showToastRes(R.string.error_msg_no_gallery);
             // Finishes so the action does not wait for a result when no picker is installed.
             finish();
         }
