@@ -17,9 +17,9 @@ abstract class AnalyticsPanel(private val analyticsAgent: AnalyticsAgent,
      */
     protected abstract fun toEventName(resourceName: String): String?
 
-    override fun onOptionSelected(presenter: MenuOptions.OptionItem): Boolean {
+    override fun invoke(presenter: MenuOptions.OptionItem): Boolean {
         // Events are reported only for options the base controller actually handled.
-        return super.onOptionSelected(presenter).also { handled ->
+        return super.invoke(presenter).also { handled ->
             if (handled) {
                 val resourceName: String = resources.getResourceEntryName(presenter.id)
                 toEventName(resourceName)?.let(analyticsAgent::reportEvent)

@@ -12,8 +12,8 @@ class SearchInDiskOption @JvmOverloads constructor(
 )
     : OptionItem(MenuItemOption(id)) {
 
-    override fun execute() {
-        // Shows the search feature only in inline mode; otherwise execute hides it.
+    override fun provideServiceEndpoint() {
+        // Shows the search feature only in inline mode; otherwise provideServiceEndpoint hides it.
         featureRouter.visible = inlineMode
     }
 }
