@@ -14,6 +14,6 @@ class SearchInDiskOption @JvmOverloads constructor(
 
     override fun provideServiceEndpoint() {
         // Shows the search feature only in inline mode; otherwise provideServiceEndpoint hides it.
-        featureRouter.visible = inlineMode
+        featureRouter.setVisible(inlineMode)
     }
 }
