@@ -9,6 +9,8 @@ public interface DiskFileItem extends FileItem , FileRecord{
 
     String getResourceId();
 
+    String getName();
+
     @Override
     String getPath();
 

@@ -21,6 +21,11 @@ import ru.yandex.blackwolf.util.StringUtils2;
 public final class DiskItemFactory {
 
 
+    /** A resource id reads "uid:fileId"; the MPFS file id is the part after the colon. */
+    public static String toMpfsId(String resourceId) {
+        return resourceId != null ? resourceId.substring(resourceId.indexOf(':') + 1) : null;
+    }
+
     /**
      * @return ParcelableDiskItem
      */
@@ -236,6 +241,10 @@ public final class DiskItemFactory {
         @Override
         public String getResourceId() {
             return resourceId;
+        }
+
+        public String getName() {
+            return name;
         }
 
         @Override

@@ -13,6 +13,9 @@ public class FileItem2 {
      * Size in bytes as supplied by the caller; no range is checked here.
      */
     private long size;
+    private String etag;
+    private String mediaType;
+    private boolean hasThumbnail;
 
     public String getMimeType() {
         return mimeType;
@@ -52,5 +55,17 @@ public class FileItem2 {
 
     public long getSize() {
         return size;
+    }
+
+    public String getEtag() {
+        return etag;
+    }
+
+    public String getMediaType() {
+        return mediaType;
+    }
+
+    public boolean hasThumbnail() {
+        return hasThumbnail;
     }
 }

@@ -37,6 +37,10 @@ public class BaseDiskCursor<T> extends CursorRow<T> implements FileItem {
         return getString(displayNameColumn);
     }
 
+    public String getName() {
+        return getString(nameColumn);
+    }
+
     @Override
     public String getPath() {
         String parent = getString(parentColumn);

@@ -158,19 +158,12 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     public static DiskFileItem fromResourceItem(Resource resource) {
         ResourcePath resourcePath = resource.getPath();
         FilePath path = new FilePath("/" + resourcePath.getPrefix(), resourcePath.getPath());
-        return new DiskItemBuilder().setPath(path)
-                .setResourceId(resource.getResourceId())
-                .setLastModified(resource.getModified().getTime())
-                .setEtag(resource.getMd5())
-                .setMediaType(resource.getMediaType())
-                .setMimeType(resource.getMimeType())
-                .setSize(resource.getSize())
-                .setPublicUrl(resource.getPublicUrl())
-                .setReadonly(resource.isReadonly())
-                .setMpfsId(DiskItemFactory.toMpfsId(resource.getResourceId()))
-                .setShared(resource.isShared())
-                .setExifTime(resource.getExifTime())
-                .build();
+        Long exifTime = resource.getExifTime();
+        return DiskItemFactory.create(path.getName(), path.getName(), path.getPath(), resource.getResourceId(),
+                resource.getSize(), resource.getModified().getTime(), resource.isDir(), resource.getMd5(),
+                resource.getMimeType(), resource.isShared(), resource.isReadonly(), resource.getPublicUrl(),
+                exifTime != null ? exifTime : 0L, resource.getMediaType(), null, null,
+                DiskItemFactory.toMpfsId(resource.getResourceId()), false, 0);
     }
 
     private MediaCursor queryCursor(String[] columns, String where, String[] args) {
@@ -322,23 +315,23 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
 
         AlbumSet currentAlbumSet = AlbumSetFactory.albumSetFor(info);
         if (currentAlbumSet.contains(ScreenshotsAlbumId.INSTANCE)) {
-            builder.setRatio((Double) null);
+            builder.setBeauty(null);
             currentAlbumSet = currentAlbumSet.minus(AlbumSetsKt.getBeautyAlbums());
         } else {
-            builder.setRatio(info.getRatio());
+            builder.setBeauty(info.getBeauty());
         }
 
-        if (info.getAlbumSet().isEmpty() && !currentAlbumSet.intersects(AlbumSetsKt.getManualAlbums())) {
+        if (info.getExcludedAlbums().isEmpty() && !currentAlbumSet.intersects(AlbumSetsKt.getManualAlbums())) {
             builder.setAlbums(currentAlbumSet);
         } else {
-            AlbumSet newAlbumSet = info.getAlbumSet().union(loadAlbumSet(FilePath.parse(builder.getPath())));
-            builder.setUserAlbums(newAlbumSet);
+            AlbumSet newAlbumSet = info.getExcludedAlbums().union(loadAlbumSet(FilePath.parse(builder.getPath())));
+            builder.setExcludedAlbums(newAlbumSet);
             builder.setAlbums(currentAlbumSet.minus(newAlbumSet));
         }
 
-        builder.setCount(info.getCount());
-        builder.setLimit(info.getLimit());
-        builder.setOffset(info.getOffset());
+        builder.setWidth(info.getWidth());
+        builder.setHeight(info.getHeight());
+        builder.setDuration(info.getDuration());
 
         builder.setLastAccess(lastAccess);
 
@@ -622,11 +615,11 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
         try (DiskItemCursor cursor = queryNonDirs()) {
             List<String> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
-                String mpfsId = cursor.getMpfsId();
+                String mpfsId = cursor.getMpfsFileId();
                 if (DebugFlags.isDebuggable && TextUtils.isEmpty(mpfsId)) {
                     AppLog.error("DiskDatabase", "Failed to get mpfsId: " + cursor.toDiskItem().toString());
                 }
-                result.add(cursor.getMpfsId());
+                result.add(cursor.getMpfsFileId());
             }
             return result;
         }

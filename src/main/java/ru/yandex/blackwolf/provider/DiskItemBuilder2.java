@@ -16,7 +16,7 @@ public class DiskItemBuilder2 implements RemoteFileInfo {
         return this;
     }
 
-    private DiskItemBuilder2 setName(String name) {
+    public DiskItemBuilder2 setName(String name) {
         values.put("NAME", name);
         return this;
     }
@@ -160,6 +160,25 @@ public class DiskItemBuilder2 implements RemoteFileInfo {
         return new FilePath(getParent(), getName()).getPath();
     }
 
+
+    public DiskItemBuilder2 setMpfsId(String mpfsId) {
+        values.put("MPFS_FILE_ID", mpfsId);
+        return this;
+    }
+
+    public String getMpfsId() {
+        return values.getAsString("MPFS_FILE_ID");
+    }
+
+    public DiskItemBuilder2 setExifTime(Long exifTime) {
+        // Without an EXIF time the ETIME column keeps its default
+        return exifTime != null ? setModifiedTime(exifTime) : this;
+    }
+
+    public DiskItemBuilder2 setLastAccess(long lastAccess) {
+        values.put("LAST_ACCESS", lastAccess);
+        return this;
+    }
 
     public DiskItemBuilder2 setEtag(String etag) {
         values.put("ETAG", etag);
