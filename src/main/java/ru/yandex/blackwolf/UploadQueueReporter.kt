@@ -20,7 +20,7 @@ class UploadQueueReporter @Inject constructor(
     val staleQueued = uploadQueue.countStaleQueued()
     val staleReady = uploadQueue.countStaleReady()
     val queued = uploadQueue.countQueued()
-    val ready = uploadQueue.countReady()
+    val ready = uploadQueue.readyCount()
 
     val queuedCnt = queued - staleQueued
     val readyCnt = ready - staleReady

@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf.routers.navigator
 
 import android.content.Intent
-import ru.yandex.blackwolf.gallery.ui.navigation.Navigator
+import ru.zenvinex.Navigator
 import ru.zenvinex.command.RouterCommand
 import ru.yandex.blackwolf.routers.partition.PartitionRouterCommand
 
@@ -18,7 +18,7 @@ abstract class CommandNavigator : Navigator {
     abstract fun openScreen(partition: Int, intent: Intent?)
 
     // Only one command of the batch is handled.
-    override fun applyCommands(commands: Array<out RouterCommand>) {
+    override fun executeCommands(commands: Array<out RouterCommand>) {
         // An empty array makes first() throw NoSuchElementException, and the commands after the
         // first are dropped.
         dispatchCommand(commands.first())
