@@ -345,9 +345,9 @@ public interface AppComponent
     /**
      * Both scheduler accessors share one type, so qualifiers decide which instance each returns.
      */
-    rx.g_2 getRxScheduler();
+    rx.Scheduler getRxScheduler();
 
-    rx.g_2 getRxScheduler2();
+    rx.Scheduler getRxScheduler2();
 
     PromoManager getPromoManager();
 
@@ -435,7 +435,7 @@ public interface AppComponent
 
     TransactionHelper getTransactionHelper();
 
-    androidx.room.g getRoomHelper();
+    androidx.room.InvalidationTracker getRoomHelper();
 
     FeedDao getFeedDao();
 
@@ -509,7 +509,7 @@ public interface AppComponent
 
     ActionHelper getActionHelper();
 
-    androidx.core.app.m getNotificationCompat();
+    androidx.core.app.NotificationManagerCompat getNotificationCompat();
 
     ValueListener getValueListener();
 
@@ -533,7 +533,7 @@ public interface AppComponent
 
     MockInterceptor getMockInterceptor();
 
-    okhttp3.o getHttpClient();
+    okhttp3.Dns getHttpClient();
 
     TrafficStatsInterceptor getTrafficStatsInterceptor();
 

@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf;
 
 import ru.yandex.blackwolf.service.SchedulerSource;
-import ru.yandex.blackwolf.util.Preconditions;
+import ru.yandex.blackwolf.util.Preconditions2;
 
 /**
  * Caches one DelegatingAppComponent per AppModule and rebuilds it when the factory returns a
@@ -47,7 +47,7 @@ public class AppComponentHolder {
 
         // Reading outside the lock may return the component of the previous module during a swap;
         // the check fails if none was ever built.
-        return Preconditions.checkNotNull(cachedComponent);
+        return Preconditions2.checkNotNull(cachedComponent);
     }
 
     /**

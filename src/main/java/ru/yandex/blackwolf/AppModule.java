@@ -414,13 +414,13 @@ class AppModule {
     }
 
     CommandQueueProvider provideCommandQueueProvider(DelegatingAppComponent delegatingAppComponent) {
-        return delegatingAppComponent.getCommandQueueProvider();
+        return delegatingAppComponent.holder();
     }
 
     NotificationEnabledChecker provideNotificationEnabledChecker(SharedPreferencesNotificationChecker notificationEnabledChecker, ChannelEnabledChecker checker) {
         // From Oreo on, the channel-based checker is used; on older versions the preference-based
         // checker is used.
-        return ru.yandex.blackwolf.util.ApiLevels.Oreo.isSupported() ? checker : notificationEnabledChecker;
+        return ru.yandex.blackwolf.util.DeviceUtils2.AndroidO.isAtLeastO() ? checker : notificationEnabledChecker;
     }
 
     NotificationRefreshListener provideNotificationRefreshListener(SettingsNotificationRouter impl) {
@@ -441,11 +441,11 @@ class AppModule {
      */
     DiskRestClient createRestClient(Credentials2 account, OkHttpClient client, String hostUrl) {
         if (!account.isAnonymous()) {
-            return new DiskRestClient(client.A(), hostUrl);
+            return new DiskRestClient(client.newBuilder(), hostUrl);
         }
 
         // Anonymous users have no token, so resource requests fail right away.
-        return new DiskRestClient(client.A(), hostUrl) {
+        return new DiskRestClient(client.newBuilder(), hostUrl) {
             @Override
             public Resource getResources(ResourcesArgs args) throws IOException, ServerIOException {
                 throw new TokenNotFoundException();
@@ -524,11 +524,11 @@ class AppModule {
                 suffix = "stable";
         }
 
-        return impl.createLoader(".pub.yadisk@mobile_settings_" + suffix);
+        return impl.create(".pub.yadisk@mobile_settings_" + suffix);
     }
 
     FeedLoader createLentaSource(FeedParams impl) {
-        return impl.createLoader(".ext.lenta@lenta_blocks");
+        return impl.create(".ext.lenta@lenta_blocks");
     }
 
     SourceProvider provideSourceProvider(SourceFactory impl) {

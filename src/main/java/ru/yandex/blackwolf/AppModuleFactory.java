@@ -3,14 +3,14 @@ package ru.yandex.blackwolf;
 /**
  * Builds a new AppModule for each account the credentials manager gives.
  */
-public class AppModuleFactory extends UserModuleFactory {
+public class AppModuleFactory extends UserModuleFactory<AppModule> {
 
     public AppModuleFactory(CredentialsManager manager) {
         super(manager);
     }
 
     @Override
-    protected Object createForAccount(Credentials2 account) {
+    protected AppModule createForAccount(Credentials2 account) {
         return createModule(account);
     }
 

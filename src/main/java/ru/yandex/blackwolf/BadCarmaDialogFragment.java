@@ -11,7 +11,7 @@ import javax.inject.Inject;
 
 import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.events.Events;
-import ru.yandex.blackwolf.files.FilesComponent;
+import ru.yandex.blackwolf.files.FilesComponentHolder;
 import ru.yandex.blackwolf.provider.DiskDatabase;
 import ru.yandex.blackwolf.util.AlertDialogFragment;
 
@@ -47,8 +47,8 @@ public class BadCarmaDialogFragment extends AlertDialogFragment implements Dialo
     public void onClick(final DialogInterface dialogInterface, final int id) {
         switch (id) {
             case DialogInterface.BUTTON_NEGATIVE:
-                // Posts a path change to the invites directory for whoever listens on the sink.
-                carmaProcessor.post(new Events.DirPathChanged().setDirPath(DiskDatabase.InvitesUri.getDirPath()));
+                // Posts a path change to the disk root for whoever listens on the sink.
+                carmaProcessor.post(new Events.DirPathChanged().setDirPath(DiskDatabase.diskRoot.getPath()));
                 break;
             case DialogInterface.BUTTON_POSITIVE:
                 final String url = getString(R.string.disk_carma_whitening_url);
@@ -70,7 +70,7 @@ public class BadCarmaDialogFragment extends AlertDialogFragment implements Dialo
         super.onCreate(savedInstanceState);
         // Injection has to follow super.onCreate, and carmaProcessor is null until then, so clicks
         // rely on onCreate having run.
-        FilesComponent.Companion.from(this).inject(this);
+        FilesComponentHolder.INSTANCE.getFromFragment(this).inject(this);
     }
 
 }

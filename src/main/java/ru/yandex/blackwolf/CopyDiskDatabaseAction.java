@@ -44,9 +44,9 @@ public class CopyDiskDatabaseAction extends BaseAction implements Subscriber2 {
 
     @Subscribe
     public void on(StatusMessageEvent event) {
-        final FragmentActivity activity = getActivity2();
+        final FragmentActivity activity = getActivity();
         final String message = event.getMessage();
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
-        finish2();
+        finish();
     }
 }

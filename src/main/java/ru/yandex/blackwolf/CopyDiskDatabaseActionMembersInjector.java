@@ -9,10 +9,10 @@ import ru.yandex.blackwolf.service.RequestListener;
 public final class CopyDiskDatabaseActionMembersInjector {
 
     public static void injectStorageDir(CopyDiskDatabaseAction instance, EventRegistrar storageDir) {
-        instance.storageDir = storageDir;
+        instance.eventBus = storageDir;
     }
 
     public static void injectService(CopyDiskDatabaseAction instance, RequestListener service) {
-        instance.service = service;
+        instance.commandSender = service;
     }
 }

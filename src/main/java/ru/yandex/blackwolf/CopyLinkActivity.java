@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
-import ru.yandex.blackwolf.util.ClipboardHelper;
+import ru.yandex.blackwolf.util.ClipboardUtils;
 
 /**
  * Copies the link passed in the intent to the clipboard and finishes at once.
@@ -30,7 +30,7 @@ public class CopyLinkActivity extends Activity {
             link = intent.getStringExtra(Intent.EXTRA_TEXT);
         }
         if (link != null) {
-            ClipboardHelper.copy(this, link);
+            ClipboardUtils.copyToClipboard(this, link);
             Toast.makeText(this, R.string.disk_share_links_copied, Toast.LENGTH_SHORT).show();
             statsReporter.reportEvent("CopyLink");
         }

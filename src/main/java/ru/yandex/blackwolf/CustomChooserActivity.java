@@ -89,8 +89,8 @@ public class CustomChooserActivity extends ChooserActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        DiskApplication.onObjectCreated((Object) this);
-        AlbumsModule.INSTANCE.from(this).inject(this);
+        DiskApplication.tryMarkFirstComponentUse(this);
+        AlbumsModule.INSTANCE.getFromContext(this).inject(this);
         try {
             super.onCreate(savedInstanceState);
             filterResolveList();

@@ -8,7 +8,7 @@ import java.util.Objects;
 import ru.yandex.blackwolf.provider.DiskDatabase;
 
 public final class DirInfo implements Parcelable {
-    public static final DirInfo DEFAULT_PATH = new DirInfo(false, false, false, DiskDatabase.InvitesUri.getPath());
+    public static final DirInfo DEFAULT_PATH = new DirInfo(false, false, false, DiskDatabase.diskRoot.getPath());
     public static final DirInfo EMPTY = new DirInfo(false, false, false, null);
     public static final Parcelable.Creator<DirInfo> CREATOR = new Parcelable.Creator<DirInfo>() {
         @Override

@@ -273,7 +273,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
    }
 
    private void clearImageCache() {
-      diskComponent.getImageCacheHelper().clear();
+      diskComponent.getGlide().clearDiskCache();
    }
 
    private void loadFonts() {
@@ -382,7 +382,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
    // Migrations that must complete before the process continues starting up
    private void upgradeFromVersion(final int previousVersion) {
       if (previousVersion < 3350) {
-         DataMigrations.migrateDirect(diskComponent.getLegacyStorage(), diskComponent.getOfflineStorage());
+         DataMigrations.migrateDirect(diskComponent.getStorage(), diskComponent.getOfflineManager());
          DataMigrations.migrate(preferences, diskComponent.getRandomGenerator());
       }
 
@@ -514,12 +514,12 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       if (previousVersion < 2500) {
          DataMigrations.migrate(this);
          if (!userComponent.isAnonymous()) {
-            userComponent.syncSettings().setMigrated(true);
+            userComponent.syncSettings().setValid(true);
          }
       }
 
       if (previousVersion < 2530) {
-         DataMigrations.migrate(diskComponent.getStorage(), diskComponent.getAccountStore());
+         DataMigrations.migrate(diskComponent.getStorage(), diskComponent.getAccountManager());
       }
 
       if (previousVersion < 2640) {
@@ -527,11 +527,11 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       }
 
       if (previousVersion <= 2760) {
-         DataMigrations.migrate(diskComponent.getStorage(), diskComponent.getAccountStore(), diskComponent.getNotesDao());
+         DataMigrations.migrate(diskComponent.getStorage(), diskComponent.getAccountManager(), diskComponent.getNotesDao());
       }
 
       if (previousVersion < 2800) {
-         DataMigrations.migrate(diskComponent.getTrafficStore(), diskComponent.getLegacyStorage(), diskComponent.getContext());
+         DataMigrations.migrate(diskComponent.getTrafficStore(), diskComponent.getStorage(), diskComponent.getContext());
       }
 
       long delayMillis;
@@ -557,10 +557,10 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       }
 
       if (previousVersion < 3550) {
-         diskComponent.getFeatureSettings().setEnabled(true);
+         diskComponent.getAsyncBitmapToggle().setEnabled(true);
       }
 
-      if (this.isVersionInRange(previousVersion, 4000, 4030) && diskComponent.getPhotosliceFeature().isEnabled()) {
+      if (this.isVersionInRange(previousVersion, 4000, 4030) && userComponent.syncSettings().isSyncEnabled()) {
          diskComponent.getSyncServiceLauncher().onRequest(new SyncPhotosliceCommandRequest());
       }
 
@@ -576,7 +576,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       }
 
       if (previousVersion < 3750 && !this.isAvailable()) {
-         DataMigrations.upgradeData(diskComponent.getLegacyStorage(), diskComponent.getOfflineStorage());
+         DataMigrations.upgradeData(diskComponent.getStorage(), diskComponent.getOfflineManager());
       }
 
       if (previousVersion < 3770 && this.isAvailable()) {
@@ -584,7 +584,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       }
 
       if (previousVersion < 3840) {
-         DataMigrations.migrateFlags(diskComponent.getLegacyStorage(), diskComponent.getOfflineStorage());
+         DataMigrations.migrateFlags(diskComponent.getStorage(), diskComponent.getOfflineManager());
       }
 
       if (previousVersion < 4090) {
@@ -604,7 +604,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       }
 
       if (previousVersion < 431000) {
-         DataMigrations.migrate(this, diskComponent.getOfflineStorage());
+         DataMigrations.migrate(this, diskComponent.getOfflineManager());
       }
 
       if (previousVersion < 433000) {
@@ -682,7 +682,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
 
    private void startDiskTasks() {
       diskComponent.getMediaMonitor().start();
-      diskComponent.getExperiments().setAnalyticsAgent(analyticsReporter);
+      diskComponent.getExperiments().addStats(analyticsReporter);
       commandQueue.onRequest(new FetchExperimentsCommandRequest());
       commandQueue.onRequest(new SyncDataOnFirstStartCommandRequest());
       if (diskComponent.getCredentialsManager().isLoggedIn()) {
@@ -791,7 +791,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
    }
 
    private void runDeferredMigration() {
-      DataMigrations.migrateDirect(diskComponent.getStorage(), diskComponent.getAccountStore());
+      DataMigrations.migrateDirect(diskComponent.getStorage(), diskComponent.getAccountManager());
    }
 
    @Override
@@ -1008,9 +1008,9 @@ public class DiskApplication extends CreativeSDKApplication implements Component
          AppLog.verbose("DiskApplication", "OutOfMemory");
       }
 
-      analyticsReporter.logEventWithDetails("on_disk_oom_event", this.createMemoryInfo());
+      analyticsReporter.reportEvent("on_disk_oom_event", this.createMemoryInfo());
       diskComponent.getGlide().onLowMemory();
-      analyticsReporter.logEventWithDetails("on_disk_oom_event_after_clear", this.createMemoryInfo());
+      analyticsReporter.reportEvent("on_disk_oom_event_after_clear", this.createMemoryInfo());
    }
 
    @Override
@@ -1069,9 +1069,9 @@ public class DiskApplication extends CreativeSDKApplication implements Component
 
       super.onLowMemory();
       if (isDiskProcess) {
-         analyticsReporter.logEventWithDetails("on_low_memory", this.createMemoryInfo());
+         analyticsReporter.reportEvent("on_low_memory", this.createMemoryInfo());
          diskComponent.getGlide().onLowMemory();
-         analyticsReporter.logEventWithDetails("on_low_memory_after_clear", this.createMemoryInfo());
+         analyticsReporter.reportEvent("on_low_memory_after_clear", this.createMemoryInfo());
       }
    }
 
@@ -1085,11 +1085,11 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       if (isDiskProcess) {
          HashMap<String, Object> before = this.createMemoryInfo();
          before.put("trim_memory_level", level);
-         analyticsReporter.logEventWithDetails("on_trim_memory", before);
+         analyticsReporter.reportEvent("on_trim_memory", before);
          diskComponent.getGlide().trimMemory(level);
          HashMap<String, Object> after = this.createMemoryInfo();
          after.put("trim_memory_level", level);
-         analyticsReporter.logEventWithDetails("on_trim_memory_after_clear", after);
+         analyticsReporter.reportEvent("on_trim_memory_after_clear", after);
       }
    }
 
@@ -1132,7 +1132,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       String action = StringUtils2.defaultIfNull(intent.getAction(), "null");
       Map eventDetails = CollectionUtils2.mapOf("intent_action", action);
       if (analyticsReporter != null) {
-         analyticsReporter.logEventWithDetails("broadcast_send", eventDetails);
+         analyticsReporter.reportEvent("broadcast_send", eventDetails);
       } else if (DebugFlags.debugLogging) {
          AppLog.debug("DiskApplication", "sendBroadcast(" + action + ")");
       }
@@ -1186,7 +1186,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
    static {
       initJoinPoints();
       fontResourceIds = new int[]{};
-      AnalyticsAgent.setProvider(context -> getStatsTracker(context));
+      AnalyticsAgent.setFactory(context -> getStatsTracker(context));
       AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
       componentUsed = new AtomicBoolean();
       emptyTask = (new AsyncTask() {

@@ -17,16 +17,16 @@ public class FooterAdapter implements Iterable<Map.Entry<Integer, FooterAdapter.
     final Map<Integer, PartitionDescriptor> partitions = new LinkedHashMap<>();
 
     /**
-     * Maps type to partition id and skips type -1. If several ids share a type, the last one in
-     * iteration order wins: ids 1 and 3 both of type 5 give {5=3}.
+     * Maps menu item id to partition id and skips partitions without a menu item (-1). If several
+     * partitions share a menu item, the last one in iteration order wins.
      */
-    Map<Integer, Integer> indexByType() {
+    Map<Integer, Integer> getOrder() {
         Map<Integer, Integer> result = new ArrayMap<>();
         for (Map.Entry<Integer, PartitionDescriptor> partition : this) {
             int index = partition.getKey();
-            int type = partition.getValue().getType();
-            if (type != -1) {
-                result.put(type, index);
+            int menuItemId = partition.getValue().getMenuItemId();
+            if (menuItemId != -1) {
+                result.put(menuItemId, index);
             }
         }
         return result;
@@ -39,8 +39,8 @@ public class FooterAdapter implements Iterable<Map.Entry<Integer, FooterAdapter.
         return partitions.get(index);
     }
 
-    public void register(int id, int position, int span, int type, Class<? extends Partition> partitionClass) {
-        partitions.put(id, new PartitionDescriptor(position, span, type, partitionClass));
+    public void addItem(int id, int titleRes, int iconRes, int menuItemId, Class<? extends Partition> partitionClass) {
+        partitions.put(id, new PartitionDescriptor(titleRes, iconRes, menuItemId, partitionClass));
     }
 
     @Override
@@ -50,29 +50,32 @@ public class FooterAdapter implements Iterable<Map.Entry<Integer, FooterAdapter.
 
     public static class PartitionDescriptor {
 
-        private int position;
-        private int span;
-        private int type;
+        private int titleRes;
+        private int iconRes;
+        private int menuItemId;
         private Class<? extends Partition> partitionClass;
 
-        PartitionDescriptor(int position, int span, int type,
+        PartitionDescriptor(int titleRes, int iconRes, int menuItemId,
                             Class<? extends Partition> partitionClass) {
-            this.position = position;
-            this.span = span;
-            this.type = type;
+            this.titleRes = titleRes;
+            this.iconRes = iconRes;
+            this.menuItemId = menuItemId;
             this.partitionClass = partitionClass;
         }
 
-        public int getPosition() {
-            return position;
+        public int getTitleRes() {
+            return titleRes;
         }
 
-        public int getSpan() {
-            return span;
+        public int getIconRes() {
+            return iconRes;
         }
 
-        public int getType() {
-            return type;
+        /**
+         * -1 for a partition that has no item in the navigation menu.
+         */
+        public int getMenuItemId() {
+            return menuItemId;
         }
 
         public Class<? extends Partition> getPartitionClass() {

@@ -13,7 +13,7 @@ import android.view.ViewStub;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.app.m;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -110,7 +110,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 	@Inject
 	MusicPlaylist musicPlaylist;
 	@Inject
-	PartitionRegistry partitionRegistry;
+	FooterAdapter partitionRegistry;
 	@Inject
 	Map<Integer, Integer> menuItemPartitions;
 	@Inject
@@ -138,7 +138,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 	@Inject
 	NavMenuPresenterFactory navMenuPresenterFactory;
 	@Inject
-	m notificationManagerCompat;
+	NotificationManagerCompat notificationManagerCompat;
 	@State
 	boolean isNavigationAllowed = true;
 	@State

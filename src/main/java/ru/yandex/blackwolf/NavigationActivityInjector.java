@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf;
 
-import androidx.core.app.m;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.util.Map;
 
@@ -30,7 +30,7 @@ public final class NavigationActivityInjector {
      * @param instance the instance
      * @param appCompat the app compat
      */
-    public static void injectAppCompat(final NavigationActivity instance, final m appCompat) {
+    public static void injectAppCompat(final NavigationActivity instance, final NotificationManagerCompat appCompat) {
         // Field injection sets members after construction, so these fields stay null until this
         // injector has run.
         instance.appCompat = appCompat;
@@ -136,8 +136,8 @@ public final class NavigationActivityInjector {
      */
     public static void injectNavigationState(final NavigationActivity instance,
             final FooterAdapter navigationState) {
-        // The field navigationState holds a FooterAdapter.
-        instance.navigationState = navigationState;
+        // The activity keeps the partition registry (a FooterAdapter) in partitionRegistry.
+        instance.partitionRegistry = navigationState;
     }
 
     /**

@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Dagger factory for the rx.g_2 value returned by CoreModule.provideIoScheduler; a fresh module
+ * Dagger factory for the rx.Scheduler value returned by CoreModule.provideIoScheduler; a fresh module
  * call happens on each get().
  */
 public final class ObservableFactory implements Factory {
@@ -14,7 +14,7 @@ public final class ObservableFactory implements Factory {
         this.module = module;
     }
 
-    public rx.g_2 provideObservable() {
+    public rx.Scheduler provideObservable() {
         return ObservableFactory.provideObservable(this.module);
     }
 
@@ -27,14 +27,14 @@ public final class ObservableFactory implements Factory {
         return new ObservableFactory(module);
     }
 
-    public static rx.g_2 provideObservable(CoreModule module) {
+    public static rx.Scheduler provideObservable(CoreModule module) {
         return ObservableFactory.proxyProvideObservable(module);
     }
 
     /**
      * A null return from the module fails fast here.
      */
-    public static rx.g_2 proxyProvideObservable(CoreModule module) {
+    public static rx.Scheduler proxyProvideObservable(CoreModule module) {
         return Preconditions.checkNotNull(module.provideIoScheduler(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

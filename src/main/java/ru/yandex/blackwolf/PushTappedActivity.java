@@ -27,7 +27,7 @@ public class PushTappedActivity
 
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
-        statsTracker.reportIntent(intent);
+        statsTracker.handleIntent(intent);
         statsTracker.reportEvent("application_launch/notification/all");
         if (extras != null) {
             // either redirect a copy of this intent to the given component, or start the wrapped intent

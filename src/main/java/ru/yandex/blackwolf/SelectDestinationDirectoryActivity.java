@@ -54,7 +54,7 @@ public class SelectDestinationDirectoryActivity
 
     @Override
     protected void inject() {
-        FilesComponentHolder.INSTANCE.get(this).inject(this);
+        FilesComponentHolder.INSTANCE.getFromContext(this).inject(this);
     }
 
     @Override

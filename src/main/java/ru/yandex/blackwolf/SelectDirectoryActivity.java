@@ -24,7 +24,7 @@ public class SelectDirectoryActivity
 
     @Override
     protected void inject() {
-        FilesComponentHolder.INSTANCE.get(this).inject(this);
+        FilesComponentHolder.INSTANCE.getFromContext(this).inject(this);
     }
 
     @Override

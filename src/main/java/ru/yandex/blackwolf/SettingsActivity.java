@@ -25,7 +25,7 @@ public class SettingsActivity
 
     @Override
     protected void inject() {
-        SettingsComponentHolder.INSTANCE.get(this).inject(this);
+        SettingsComponentHolder.INSTANCE.getFromContext(this).inject(this);
     }
 
     @Override

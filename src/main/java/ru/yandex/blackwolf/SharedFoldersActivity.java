@@ -13,7 +13,7 @@ public class SharedFoldersActivity
 
     @Override
     protected void inject() {
-        FragmentInjector.INSTANCE.get(this).inject(this);
+        FragmentInjector.INSTANCE.getFromContext(this).inject(this);
     }
 
     @Override

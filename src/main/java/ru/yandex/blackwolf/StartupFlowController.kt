@@ -19,7 +19,7 @@ class StartupFlowController @Inject constructor(private val credentials: Credent
      */
     private val isAuthorized: Boolean get() = credentials.isAnonymous
 
-    private fun startFlow() {
+    fun start() {
         routeByState()
         routePendingScreen()
     }
@@ -43,7 +43,7 @@ class StartupFlowController @Inject constructor(private val credentials: Credent
                 flowStarted = true
             }
             shouldShowBatteryPromotion() -> {
-                router.routeToBatteryPromotion()
+                router.showAlbumsOnboarding()
                 flowStarted = true
             }
         }
@@ -99,7 +99,7 @@ class StartupFlowController @Inject constructor(private val credentials: Credent
         if (isAuthorized) {
             router.openMainScreen()
         } else {
-            startFlow()
+            start()
         }
     }
 }

@@ -14,6 +14,13 @@ public interface StartupRouter {
 
   void showAlbumsOnboarding();
 
+  void routeToBadgeOnboarding();
+
+  /**
+   * Called when no screen is pending after the startup checks.
+   */
+  void routeToDefault();
+
   void closeActivity();
 
   void openCleanup();

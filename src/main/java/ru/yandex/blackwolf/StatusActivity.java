@@ -35,7 +35,7 @@ public class StatusActivity extends BaseActionBarActivity {
 
     @Override
     protected void setupContent() {
-        ComponentHolder.INSTANCE.get(this).inject(this);
+        ComponentHolder.INSTANCE.getFromContext(this).inject(this);
     }
 
     @Override
@@ -373,7 +373,7 @@ public class StatusActivity extends BaseActionBarActivity {
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             // Injection must happen first, because every @Inject field below is read in this
             // method.
-            ComponentHolder.INSTANCE.get(this).inject(this);
+            ComponentHolder.INSTANCE.getFromFragment(this).inject(this);
             StatusFragment fragment = this;
             // The preference XML is inflated inside runMuted. Every findPreference call below
             // depends on this having already run, otherwise the lookups fail.

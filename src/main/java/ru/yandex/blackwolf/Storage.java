@@ -49,7 +49,7 @@ import ru.yandex.util.FilePath;
  */
 @Singleton
 public class Storage {
-  public static final String cacheRootName = DiskDatabase.InvitesUri.getPath();
+  public static final String cacheRootName = DiskDatabase.diskRoot.getPath();
   private static final long ONE_DAY_MILLIS = TimeUnit.DAYS.toMillis(1);
   private final Set<FilePath> pinnedEntries = new HashSet<>();
   private final List<Clearable> clearables = new ArrayList<>();
@@ -160,7 +160,7 @@ public class Storage {
   }
 
   private File getPhotoDir() {
-    return getDirUnderCache(DiskDatabase.PHOTOUNLIM_DIR);
+    return getDirUnderCache(DiskDatabase.photoUnlimPath);
   }
 
   private long getUsableBytes() {
@@ -199,7 +199,7 @@ public class Storage {
     List<String> result = new ArrayList<>(cursor.getCount());
 
     while (cursor.moveToNext()) {
-      result.add(new FilePath(getCachePath(), cursor.getRelativePath()).getPath());
+      result.add(new FilePath(getCachePath(), cursor.getPath()).getPath());
     }
 
     // The cursor is not closed if getRelativePath or FilePath throws inside the loop.
@@ -258,7 +258,7 @@ public class Storage {
   }
 
   private static void deleteFileUnderRoot(String path, File root) {
-    File target = FileSystem.instance().resolve(root, path);
+    File target = FileSystem.getInstance().createFile(root, path);
 
     if (target.isDirectory()) {
       FileUtils.deleteContents(target);
@@ -310,7 +310,7 @@ public class Storage {
 
     // Evicts the oldest unpinned entries until the requested space is free.
     while (required > getFreeBytes() - bytesHint) {
-      FilePath oldest = this.fileIndex.getOldestEntry();
+      FilePath oldest = this.fileIndex.getOldestCached();
 
       // Stops rather than skipping a pinned oldest entry, so one pinned file blocks all further
       // eviction; the loop also ends when the index is empty.
@@ -363,7 +363,7 @@ public class Storage {
   }
 
   private boolean deleteEntryFile(FilePath entry) {
-    File dir = FileSystem.instance().resolve(prepareCacheDir(), FilePath.toRelativePath(entry));
+    File dir = FileSystem.getInstance().createFile(prepareCacheDir(), FilePath.toRelativePath(entry));
 
     if (dir.exists()) {
       // Non-short-circuit & so the directory delete is still attempted when clearing its contents
@@ -495,7 +495,7 @@ public class Storage {
   public void cleanOldReports() {
     File[] reports = getReportsDir().listFiles();
 
-    if (ArrayUtils2.hasElements(reports)) {
+    if (ArrayUtils2.isNotEmpty(reports)) {
       for (File report : reports) {
         if (System.currentTimeMillis() - report.lastModified() > ONE_DAY_MILLIS) {
           report.delete();
@@ -578,12 +578,12 @@ public class Storage {
   }
 
   public void moveEntry(FilePath source, FilePath targetDir) {
-    FileSystem fileSystem = FileSystem.instance();
-    File cacheDir = fileSystem.resolve(getCachePath());
-    File sourceFile = fileSystem.resolve(cacheDir, FilePath.toRelativePath(source));
+    FileSystem fileSystem = FileSystem.getInstance();
+    File cacheDir = fileSystem.createFile(getCachePath());
+    File sourceFile = fileSystem.createFile(cacheDir, FilePath.toRelativePath(source));
 
     if (sourceFile.exists()) {
-      File targetFile = fileSystem.resolve(cacheDir, FilePath.toRelativePath(new FilePath(targetDir, source.getName())));
+      File targetFile = fileSystem.createFile(cacheDir, FilePath.toRelativePath(new FilePath(targetDir, source.getName())));
 
       targetFile.getParentFile().mkdirs();
 
@@ -596,9 +596,9 @@ public class Storage {
   }
 
   public void removeEntry(FilePath path) {
-    this.fileIndex.removeFromIndex(path);
+    this.fileIndex.clearEtagLocal(path);
     // The timestamp is reset to zero after removal from the index.
-    this.fileIndex.updateTimestamp(path, 0);
+    this.fileIndex.setLastAccess(path, 0);
   }
 
   /**
@@ -664,7 +664,7 @@ public class Storage {
 
   public void reserveEntry(FilePath path) {
     if (isCacheSmallerThanHalfVolume()) {
-      File file = this.fileIndex.getEntryFile(path);
+      File file = FileSystem.getInstance().createFile(prepareCacheDir(), FilePath.toRelativePath(path));
       this.ensureSpaceFor(file, getFreeBytes());
     }
   }
@@ -704,7 +704,7 @@ public class Storage {
 
     // Timestamps are stored under the final name, so writes to a ".partial." file keep the final
     // entry fresh for eviction.
-    this.fileIndex.updateTimestamp(FilePath.of(stripPartialSuffix(path)), System.currentTimeMillis());
+    this.fileIndex.setLastAccess(FilePath.of(stripPartialSuffix(path)), System.currentTimeMillis());
   }
 
   public void pin(FilePath filePath) {
@@ -954,7 +954,7 @@ public class Storage {
     for (String path : paths) {
       File old = new File(path);
       boolean isPhoto = old.getPath().startsWith(photoPrefix);
-      String prefixToReplace = isPhoto ? DiskDatabase.PHOTOUNLIM_DIR : cacheRootName;
+      String prefixToReplace = isPhoto ? DiskDatabase.photoUnlimPath : cacheRootName;
       String replacementPrefix = isPhoto ? "/offline_photounlim" : "/offline";
       // replaceFirst treats the prefix as a regex and replaces its first match anywhere in the
       // full path.
@@ -986,7 +986,7 @@ public class Storage {
     changed |= FileUtils.deleteRecursively(oldPhotos);
     changed |= deleteStaleFiles();
 
-    this.fileIndex.flushIndex();
+    this.fileIndex.clearAllEtags();
     notifyStateChange();
 
     return changed;
@@ -994,27 +994,27 @@ public class Storage {
 
   public boolean deleteStaleFiles() {
     List<String> paths = this.downloadRegistry.getAllUnfinishedPaths();
-    FileSystem fileSystem = FileSystem.instance();
+    FileSystem fileSystem = FileSystem.getInstance();
     boolean deleted = false;
 
     for (String path : paths) {
-      deleted |= fileSystem.resolve(path).delete();
+      deleted |= fileSystem.createFile(path).delete();
     }
 
     return deleted;
   }
 
   public boolean deleteAllEntries() {
-    DiskItemCursor cursor = this.fileIndex.queryAllEntries();
+    DiskItemCursor cursor = this.fileIndex.queryAll();
     boolean succeeded = true;
 
     // Each file is deleted before its index row is removed; a failed delete still removes the row
     // but makes the result false.
     for (Iterator iterator = cursor.iterator(); iterator.hasNext(); ) {
       DiskFileItem item = (DiskFileItem) iterator.next();
-      FilePath path = FilePath.of(item.getRelativePath());
+      FilePath path = FilePath.of(item.getPath());
       succeeded &= deleteEntryFile(path);
-      this.fileIndex.removeFromIndex(path);
+      this.fileIndex.clearEtagLocal(path);
     }
 
     cursor.close();
@@ -1028,7 +1028,7 @@ public class Storage {
     FileUtils.deleteRecursively(getPublicCacheDir());
     deleteStorageId();
     deleteStaleFiles();
-    this.fileIndex.removeFromIndex(DiskDatabase.InvitesUri);
+    this.fileIndex.clearAllEtags();
     clearAllPending();
     notifyStateChange();
   }

@@ -63,7 +63,7 @@ public class TryAutoLoginCommand implements Command<TryAutoLoginCommandRequest> 
         AppLog.info("TryAutoLoginCommand",
                 "auto login in with " + user);
 
-        phoneSettings.refresh();
+        phoneSettings.start();
 
         // Start-up work and the follow-up requests run only after the credentials are stored.
         DiskApplication.getApplication(context).onAppStart();
@@ -98,11 +98,11 @@ public class TryAutoLoginCommand implements Command<TryAutoLoginCommandRequest> 
             postRequest(request);
         } else if (request.isAutoLogin() || isAutoLoginAllowed()) {
             accounts.getCurrentAccount()
-                    .a()
-                    .b((Func1<Account3, Boolean>) NullSafe::isPresent)
-                    .c(this::onAccountReady)
-                    .b()
-                    .a(() -> scheduleRetry(request),
+                    .toObservable()
+                    .filter((Func1<Account3, Boolean>) NullSafe::isPresent)
+                    .doOnNext(this::onAccountReady)
+                    .toCompletable()
+                    .subscribe(() -> scheduleRetry(request),
                         (e) -> onLoginError(request, e));
         } else {
             postRequest(request);

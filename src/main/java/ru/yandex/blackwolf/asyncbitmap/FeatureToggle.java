@@ -14,4 +14,9 @@ public abstract class FeatureToggle {
   }
 
   public abstract void setEnabled(boolean enabled);
+
+  /**
+   * Called once at start-up (DiskApplication.initPrimaryComponents) to load the stored state.
+   */
+  public abstract void initialize();
 }

@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.listeners;
 import ru.yandex.blackwolf.StatusActivity;
 
 public interface StatusListener {
-	void onStatusChanged(StatusActivity statusBuilder);
+	void inject(StatusActivity statusActivity);
 
-	void onStatusDetails(StatusActivity.StatusFragment details);
+	void inject(StatusActivity.StatusFragment fragment);
 }

@@ -208,6 +208,17 @@ class MainRouter @Inject constructor(
         showOnboardingFragment(OnboardingAlbumsFragment::class.java, false)
     }
 
+    override fun routeToBadgeOnboarding() {
+        showOnboardingFragment(OnboardingBadgeFragment::class.java, false)
+    }
+
+    /**
+     * The main screen already opens the user's default partition itself (NavigationActivity), so
+     * there is nothing to route here.
+     */
+    override fun routeToDefault() {
+    }
+
     override fun closeActivity() {
         runInActivity { it.finish() }
     }

@@ -30,7 +30,7 @@ class CacheSectionController {
      */
     private boolean showCheckbox;
 
-    private static class DropCache extends AsyncFragmentTask<Boolean> {
+    private static class DropCache extends AsyncFragmentTask<Boolean, SettingsFragment> {
         private boolean clearDiskCache;
 
         public DropCache(SettingsFragment f, boolean clearDiskCache) {
@@ -39,12 +39,12 @@ class CacheSectionController {
         }
 
         protected Boolean dropAndCheck() throws Exception {
-            Context context = getContext();
+            Context context = getAppContext();
             Storage storage = Storage.getInstance(context);
             // The import storage is cleared only when the user ticked the checkbox; the migration
             // below runs either way.
             if (clearDiskCache) {
-                DiskApplication.from(context).getMainComponent().getImportStorage().clear();
+                DiskApplication.getApplication(context).getMainComponent().getImportStorageService().clear();
             }
             // The task result, and so which toast is shown, comes only from migrateToOffline;
             // clearing imports adds no result of its own.
@@ -52,7 +52,7 @@ class CacheSectionController {
         }
 
         @Override
-        protected Boolean runInBackground() throws Exception {
+        protected Boolean computeResult() throws Exception {
             return dropAndCheck();
         }
 
@@ -62,7 +62,7 @@ class CacheSectionController {
         }
 
         protected void showResultToast(Boolean result) {
-            Context context = getContext();
+            Context context = getAppContext();
             int messageId;
             if (result) {
                 messageId = R.string.settings_disk_drop_cache_done;
@@ -73,9 +73,9 @@ class CacheSectionController {
             // The toast uses the context, but reloading needs the fragment; if it has detached the
             // reload is skipped and the toast is still shown.
             try {
-                SettingsFragment f = (SettingsFragment) getFragment();
+                SettingsFragment f = getFragment();
                 f.initLoaders();
-            } catch (FragmentDeattachedException e) {
+            } catch (AsyncFragmentTask.FragmentDeattachedException e) {
                 // Do nothing.
             }
         }

@@ -37,7 +37,7 @@ public class DefaultPartitionSettingsFragment extends androidx.fragment.app.Frag
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SettingsComponentHolder.INSTANCE.getComponent(this).inject(this);
+        SettingsComponentHolder.INSTANCE.getFromFragment(this).inject(this);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class DefaultPartitionSettingsFragment extends androidx.fragment.app.Frag
      */
     private void updateSelectedPartition() {
         final int type = directorySettings.getPartition();
-        final int partition = partitionMapper.mapRouteCode(type);
+        final int partition = partitionMapper.routeCodeToNumberedPartition(type);
         final String defaultFilesDir = directorySettings.getDefaultFilesPartitionDir();
         if (defaultFilesDir != null) {
             // The search starts at index 1 to skip a leading slash, so only the first path segment
@@ -76,7 +76,7 @@ public class DefaultPartitionSettingsFragment extends androidx.fragment.app.Frag
             selectedPartition.setText(defaultFilesDir.substring(firstSlash + 1));
             return;
         }
-        int res = Preconditions2.checkNotNull(partitionRegistry.getPartitionInfo(partition).getTitleRes());
+        int res = Preconditions2.checkNotNull(partitionRegistry.getPartition(partition).getTitleRes());
         selectedPartition.setText(res);
     }
 

@@ -51,7 +51,7 @@ public class LegacyChangeAutouploadModeAction extends BaseAction implements Subs
     private void applySettings(ChangeAutouploadModeAction.Settings settings) {
         // Injection happens here so that both constructors fill commandService and eventBus before
         // onAttached uses them.
-        SettingsComponentHolder.INSTANCE.getComponent(this).inject(this);
+        SettingsComponentHolder.INSTANCE.getFromAction(this).inject(this);
         mode = settings.getUploadWhen();
         option = settings.getUnlimMode();
         limit = settings.getUnlimType();
@@ -70,7 +70,7 @@ public class LegacyChangeAutouploadModeAction extends BaseAction implements Subs
             requestModeChange();
             return;
         }
-        new PermissionsRequestAction(Preconditions2.checkNotNull(getActivity2()), this)
+        new PermissionsRequestAction(Preconditions2.checkNotNull(getActivity()), this)
                 .addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .startIfNotRunning();
     }
@@ -88,9 +88,9 @@ public class LegacyChangeAutouploadModeAction extends BaseAction implements Subs
     @Override
     public void onPermissionDenied(Bundle requestParams, boolean neverAsk) {
         final StoragePermissionSnackbar snackbar = StoragePermissionSnackbar.createDefault(neverAsk);
-        snackbar.show(Preconditions2.checkNotNull(getActivity2()));
+        snackbar.show(Preconditions2.checkNotNull(getActivity()));
         // On denial no request is sent; the snackbar is shown and the action ends.
-        finish2();
+        finish();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class LegacyChangeAutouploadModeAction extends BaseAction implements Subs
 
     @Override
     public void onSettingsOpened() {
-        finish2();
+        finish();
     }
 
     /**
@@ -114,14 +114,14 @@ public class LegacyChangeAutouploadModeAction extends BaseAction implements Subs
     public void on(Events.ModeSwitched e) {
         if (isStarted()) {
             // Если прилетело уведомление и действие не остановлено финишируемся
-            finish2();
+            finish();
         }
     }
 
     @Subscribe
     public void on(Events.ModeChanged e) {
         if (isStarted()) {
-            finish2();
+            finish();
         }
     }
 

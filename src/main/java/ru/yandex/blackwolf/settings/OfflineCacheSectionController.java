@@ -62,7 +62,7 @@ public class OfflineCacheSectionController {
 
         private DropOfflineAction(SettingsFragment fragment) {
             super(fragment);
-            SettingsComponentHolder.INSTANCE.getComponent(this).inject(this);
+            SettingsComponentHolder.INSTANCE.getFromAction(this).inject(this);
         }
 
         @Override
@@ -93,12 +93,12 @@ public class OfflineCacheSectionController {
             if (f != null) {
                 f.initLoaders();
             }
-            finish2();
+            finish();
         }
     }
 
     private void dropOfflineCache() {
-        new DropOfflineAction(fragment).execute4();
+        new DropOfflineAction(fragment).start();
     }
 
     private static void showClearOfflineDialog(SettingsFragment fragment, View v) {

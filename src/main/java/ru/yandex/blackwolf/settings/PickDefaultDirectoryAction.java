@@ -27,14 +27,14 @@ public class PickDefaultDirectoryAction extends BaseAction {
 
     public PickDefaultDirectoryAction(Fragment fragment) {
         super(fragment);
-        SettingsComponentHolder.INSTANCE.getComponent(this).inject(this);
+        SettingsComponentHolder.INSTANCE.getFromAction(this).inject(this);
     }
 
     @Override
     protected void onAttached() {
         super.onAttached();
-        Intent selectFolder = new Intent(getActivity2(), SelectDirectoryActivity.class);
-        startActivityForResult2(selectFolder, 0);
+        Intent selectFolder = new Intent(getActivity(), SelectDirectoryActivity.class);
+        startActivityForResult(selectFolder, 0);
     }
 
     private void saveSelectedDirectory(Intent data) {
@@ -48,7 +48,7 @@ public class PickDefaultDirectoryAction extends BaseAction {
         }
         // Root is stored as null, which makes the settings screen show the partition title instead
         // of a path.
-        final boolean rootSelected = selected.equals(DiskDatabase.ROOT_DIRECTORY);
+        final boolean rootSelected = selected.equals(DiskDatabase.diskRoot);
         directorySettings.setDefaultFilesPartitionDir(rootSelected ? null : selected.getPath());
         // Always resets the partition to 1 whichever folder was picked; the event name records
         // whether it was root.
@@ -60,15 +60,15 @@ public class PickDefaultDirectoryAction extends BaseAction {
     }
 
     @Override
-    public void onActivityResult2(final int requestCode, final int resultCode, final Intent data) {
-        super.onActivityResult2(requestCode, resultCode, data);
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 0:
                 if (resultCode == Activity.RESULT_OK) {
                     saveSelectedDirectory(Preconditions2.checkNotNull(data));
                 }
                 // The action finishes for any result with request code 0, including cancel.
-                finish2();
+                finish();
         }
     }
 }

@@ -105,7 +105,7 @@ public class SelectDefaultPartitionDialog extends BaseDialogFragment {
     private void onItemClick(DialogInterface dialogInterface, int position) {
         // the last item is the folder picker
         if (position == this.adapter.getCount() - 1) {
-            new PickDefaultDirectoryAction(Preconditions2.checkNotNull(this.getParentFragment())).execute4();
+            new PickDefaultDirectoryAction(Preconditions2.checkNotNull(this.getParentFragment())).start();
         } else {
             // Picking a partition clears any custom directory before the partition is stored.
             this.partitionSettings.setDefaultFilesPartitionDir(null);

@@ -91,7 +91,7 @@ class PartitionNavigator(
     }
 
     private fun partitionClassFor(key: Int): Class<out Partition> {
-        val footerItem = partitionsMap[key]
+        val footerItem = partitionsMap.getPartition(key)
         // Throws if the key has no footer item, so every key passed to openScreen must be present
         // in the map.
         return footerItem!!.partitionClass

@@ -35,7 +35,7 @@ class AlbumViewHolder(view: View
         var iconRes = AlbumUiUtils.getAlbumIconRes(album)
         // -1 means no special icon, so the icon falls back to internal storage or SD card.
         if (iconRes == -1) {
-            iconRes = if (album.isInternalStorage) R.drawable.ic_files_black
+            iconRes = if (album.internalStorage) R.drawable.ic_files_black
                       else R.drawable.ic_sdcard
         }
         return iconRes
