@@ -4,11 +4,11 @@ import java.util.Collections
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlin.math.max
-import rx.b.g
-import rx.d_2
-import rx.f.a_2
+import rx.Observable
+import rx.functions.Func1
+import rx.schedulers.Schedulers
+import rx.subjects.BehaviorSubject
 import rx.subjects.PublishSubject
-import rx.subjects.b_2
 import ru.yandex.blackwolf.AppLog
 import ru.yandex.blackwolf.CameraAlbumClassifier
 import ru.yandex.blackwolf.DebugFlags
@@ -38,18 +38,18 @@ class BucketAlbumsProvider @Inject constructor(
 ) {
 
     private val refreshSubject: PublishSubject<Unit> = PublishSubject.create()
-    private val albumsSubject: b_2<Pair<Boolean, List<BucketAlbum>>> = b_2.t()
+    private val albumsSubject: BehaviorSubject<Pair<Boolean, List<BucketAlbum>>> = BehaviorSubject.create()
 
     init {
         refreshSubject
-            .i { userSettings.isAutoUploadSetupCompleted }
-            .l()
-            .a(a_2.d())
-            .d(200, TimeUnit.MILLISECONDS)
-            .e()
-            .i { it to getAlbums4() }
-            .i { it.first to it.second.sortAlbums() }
-            .a(albumsSubject)
+            .map { userSettings.isAutoUploadSetupCompleted }
+            .onBackpressureLatest()
+            .subscribeOn(Schedulers.io())
+            .debounce(200, TimeUnit.MILLISECONDS)
+            .onBackpressureDrop()
+            .map { it to getAlbums4() }
+            .map { it.first to it.second.sortAlbums() }
+            .subscribe(albumsSubject)
     }
 
     private fun List<BucketAlbum>.sortAlbums(): List<BucketAlbum> = sortedWith(AlbumOrderComparator)
@@ -129,7 +129,7 @@ class BucketAlbumsProvider @Inject constructor(
         }
 
         // Last published pair, used as a fallback when the media store returns no cursor.
-        val latestAlbums = albumsSubject.u()
+        val latestAlbums = albumsSubject.value
 
         // without a cursor, fall back to the last known albums if there are any
         val photoBucketsCursor = mediaStoreProvider.getImageBuckets()
@@ -161,33 +161,33 @@ class BucketAlbumsProvider @Inject constructor(
         return albumsDb.values.mapNotNull { album -> album.toBucketAlbum() }
     }
 
-    fun getScreenshotAlbums(): d_2<List<BucketAlbum>> {
-        return getAlbums().i { albums ->
+    fun getScreenshotAlbums(): Observable<List<BucketAlbum>> {
+        return getAlbums().map { albums ->
             albums.filter {
-                albumsHelper.isScreenshots(it)
+                albumsHelper.isScreenshot(it)
             }
         }
     }
 
-    fun observeAlbum(albumId: BucketAlbumId): d_2<BucketAlbum> {
+    fun observeAlbum(albumId: BucketAlbumId): Observable<BucketAlbum> {
         // Emits nothing while the album is absent from the current list.
         return getAlbums()
-            .a(a_2.d())
-            .i { albums -> albums.findAlbum(albumId) }
-            .b(AlbumNotNullFilter)
-            .i(NonNullAlbumMapper)
+            .subscribeOn(Schedulers.io())
+            .map { albums -> albums.findAlbum(albumId) }
+            .filter(AlbumNotNullFilter)
+            .map(NonNullAlbumMapper)
     }
 
-    fun getAlbums(notify: Boolean = false): d_2<List<BucketAlbum>> {
+    fun getAlbums(notify: Boolean = false): Observable<List<BucketAlbum>> {
         val base = albumsSubject
-            .l()
+            .onBackpressureLatest()
 
         return if (notify) {
             // With notify set, lists loaded before setup completed are filtered out; otherwise
             // every emitted list passes.
-            base.b(VisibilityFilter).i(VisibleAlbumsMapper)
+            base.filter(VisibilityFilter).map(VisibleAlbumsMapper)
         } else {
-            base.i(AllAlbumsMapper)
+            base.map(AllAlbumsMapper)
         }
     }
 
@@ -228,31 +228,31 @@ class BucketAlbumsProvider @Inject constructor(
     /**
      * Only safe after AlbumNotNullFilter; a null here throws.
      */
-    private object NonNullAlbumMapper : g<BucketAlbum?, BucketAlbum> {
+    private object NonNullAlbumMapper : Func1<BucketAlbum?, BucketAlbum> {
         override fun call(p0: BucketAlbum?): BucketAlbum {
             return p0!!
         }
     }
 
-    private object AlbumNotNullFilter : g<BucketAlbum?, Boolean> {
+    private object AlbumNotNullFilter : Func1<BucketAlbum?, Boolean> {
         override fun call(p0: BucketAlbum?): Boolean {
             return p0 != null
         }
     }
 
-    private object AllAlbumsMapper : g<Pair<Boolean, List<BucketAlbum>>, List<BucketAlbum>> {
+    private object AllAlbumsMapper : Func1<Pair<Boolean, List<BucketAlbum>>, List<BucketAlbum>> {
         override fun call(p0: Pair<Boolean, List<BucketAlbum>>): List<BucketAlbum> {
             return p0.second
         }
     }
 
-    private object VisibleAlbumsMapper : g<Pair<Boolean, List<BucketAlbum>>, List<BucketAlbum>> {
+    private object VisibleAlbumsMapper : Func1<Pair<Boolean, List<BucketAlbum>>, List<BucketAlbum>> {
         override fun call(p0: Pair<Boolean, List<BucketAlbum>>): List<BucketAlbum> {
             return p0.second
         }
     }
 
-    private object VisibilityFilter : g<Pair<Boolean, List<BucketAlbum>>, Boolean> {
+    private object VisibilityFilter : Func1<Pair<Boolean, List<BucketAlbum>>, Boolean> {
         override fun call(p0: Pair<Boolean, List<BucketAlbum>>): Boolean {
             return p0.first
         }
