@@ -68,6 +68,6 @@ public class MediaScannerReceiver extends BaseBroadcastReceiver {
             }
         }
         this.mediaProvider.notifyAlbumsChanged();
-        this.autoUploadScheduler.scheduleUpdate();
+        this.autoUploadScheduler.requestCheck();
     }
 }

@@ -213,7 +213,7 @@ public class DiskServicesAnalyzer {
 
         analyzed = false;
         uploadManager.reset();
-        autoUploadManager.reschedule();
+        autoUploadManager.requestCheck();
     }
 
     public boolean isEnabled() {

@@ -33,7 +33,7 @@ public class AutouploadSettingListener implements PreviewTaskFactory {
         if (DebugFlags.DEBUG) {
           AppLog.verbose("AutouploadSettingListen", "checkStart");
         }
-        autoUploader.checkStart();
+        autoUploader.requestCheck();
       }
     }
   }

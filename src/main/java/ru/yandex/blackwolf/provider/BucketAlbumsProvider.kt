@@ -69,7 +69,7 @@ class BucketAlbumsProvider @Inject constructor(
         )
     }
 
-    private fun List<BucketAlbum>.findAlbum(id: BucketAlbumId): BucketAlbum? = find { it.bucketAlbumId == id }
+    private fun List<BucketAlbum>.findAlbum(id: BucketAlbumId): BucketAlbum? = find { it.id == id }
 
     private fun AlbumData.toBucketAlbum(): BucketAlbum? {
         // Albums whose item path has no parent directory are dropped by mapNotNull in loadAlbums,
@@ -87,16 +87,16 @@ class BucketAlbumsProvider @Inject constructor(
         val uploadByDefault = alwaysUpload || uploadByDefaultAlbumsResolver.matches(albumDirPath)
 
         return BucketAlbum(
-            id = AlbumId.formatWith(bucketId),
+            id = AlbumId.createBucketAlbumId(bucketId),
             name = name ?: albumDirPath.name,
-            photos = photos,
-            videos = videos,
-            autoupload = autoUploadState,
+            photoCount = photos,
+            videoCount = videos,
+            state = autoUploadState,
             path = albumDirPath.path,
             lastModified = itemLastModified,
-            alwaysAutoUpload = alwaysUpload,
+            uploadAlways = alwaysUpload,
             uploadByDefault = uploadByDefault,
-            onInternalStorage = internalPathsResolver.isAllowed(albumDirPath),
+            internalStorage = internalPathsResolver.isAllowed(albumDirPath),
         )
     }
 
@@ -145,8 +145,8 @@ class BucketAlbumsProvider @Inject constructor(
             return latestAlbums.second
         }
 
-        val photoAlbums = photoBucketsCursor?.use { it.readAll() }
-        val videoAlbums = videoBucketsCursor?.use { it.readAll() }
+        val photoAlbums = photoBucketsCursor?.use { it.toList() }
+        val videoAlbums = videoBucketsCursor?.use { it.toList() }
 
         // merge video albums into photo albums
         // add new albums values from both

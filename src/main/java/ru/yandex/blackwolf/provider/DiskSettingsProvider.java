@@ -31,11 +31,11 @@ public class DiskSettingsProvider extends BaseContentProvider<DiskContentProvide
     @Override
     public int bulkInsert(final Uri uri, final ContentValues[] values) {
         int result = 0;
-        DatabaseWrapper db = database.getDb();
+        DatabaseWrapper db = database.getWritableDb();
         try {
             db.beginTransaction();
             for (ContentValues value : values) {
-                db.insertWithConflict("PLAIN_SETTINGS_TABLE", 5, value);
+                db.insert("PLAIN_SETTINGS_TABLE", 5, value);
                 result++;
             }
             db.setTransactionSuccessful();

@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.utils.stringColumn
 /**
  * Maps one album row, grouped by bucket, to AlbumData.
  */
-class AlbumCursor(cursor: Cursor) : CursorRow<Any>(cursor) {
+class AlbumCursor(cursor: Cursor) : CursorRow<AlbumData>(cursor) {
     private val id by stringColumn(MediaStore.MediaColumns.BUCKET_ID)
     private val name by stringColumn(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME)
     /**
@@ -21,7 +21,7 @@ class AlbumCursor(cursor: Cursor) : CursorRow<Any>(cursor) {
     private val path by stringColumn(MediaStore.MediaColumns.DATA)
     private val dateModified by longColumn(MediaStore.MediaColumns.DATE_MODIFIED)
 
-    override fun readRow(): Any = toAlbum()
+    override fun readRow(): AlbumData = toAlbum()
 
     fun toAlbum(): AlbumData {
         return AlbumData(

@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.utils.stringColumn
 /**
  * Maps one row of a bucket query into album data; the query must supply every column named here.
  */
-class BucketCursor(cursor: Cursor) : CursorRow<Any>(cursor) {
+class BucketCursor(cursor: Cursor) : CursorRow<AlbumData>(cursor) {
 
     private val id by stringColumn("bucket_id")
     private val name by stringColumn("bucket_display_name")
@@ -33,7 +33,7 @@ class BucketCursor(cursor: Cursor) : CursorRow<Any>(cursor) {
     /**
      * Lets the generic row reader return album data.
      */
-    override fun readRow(): Any {
+    override fun readRow(): AlbumData {
         return toAlbum()
     }
 }
