@@ -74,17 +74,17 @@ public class MetadataFetcher {
       items.put(d.getPath(), d);
     }
     List<DiskItemInfo> updates = remote.loadFileItems(paths);
-    // Sized by the number of updates; acquire is called once per saved item.
+    // Sized by the number of updates; onOperation is called once per saved item.
     try (Transaction2 tx = new Transaction2(updates.size(), database)) {
       for (DiskItemInfo diskItemInfo : updates) {
-        tx.acquire();
+        tx.onOperation();
         // Can be null when the remote reply has a path that was not requested; the remote item is
         // then saved unchanged.
         MomentItemData originalItem = items.get(diskItemInfo.getPath());
-        // Prefers the item's own photoslice time and falls back to the remote timestamp.
+        // Prefers the item's own photoslice time and falls back to the remote EXIF time.
         long photosliceTime = originalItem != null && originalItem.getPhotosliceTime() != null ?
                 originalItem.getPhotosliceTime() :
-                diskItemInfo.getTimestamp();
+                diskItemInfo.getEtime();
         database.saveItem(originalItem != null ? originalItem.withFallbacks(diskItemInfo) : diskItemInfo, photosliceTime);
       }
     }
@@ -112,7 +112,7 @@ public class MetadataFetcher {
    * Blocks until the queued batches finish, then rethrows the error recorded from fetching.
    */
   public void waitForCompletion() throws TemporaryException, PermanentException {
-    fetcher.drain();
+    fetcher.shutdown();
     rethrowFetchError();
   }
 

@@ -30,6 +30,8 @@ data class MomentItemData(
 
         override fun getDisplayName(): String = item.displayName
 
+        override fun getName(): String = item.name
+
         override val parentPath: String? get() = item.parentPath
 
         override fun getAspectRatio(): Int = item.aspectRatio
@@ -82,7 +84,7 @@ data class MomentItemData(
 
         @JvmStatic
         fun fromChange(change: ItemChange): MomentItemData = MomentItemData(
-            momentId = change.momentId,
+            momentId = change.clusterId,
             path = change.path,
             photosliceTime = parsePhotosliceTime(change.itemId),
             beauty = change.beauty,
@@ -102,7 +104,7 @@ data class MomentItemData(
                 // Strict builds fail loudly unless silent failure is also enabled; otherwise the
                 // bad id is only logged.
                 if (BuildFlags.ENABLE_STRICT_VALIDATION && !BuildFlags.FAIL_SILENTLY) {
-                    Throwables.fail(message)
+                    Throwables.crash(message)
                 }
                 AppLog.warning("MomentItemData", message)
                 null

@@ -57,66 +57,66 @@ public class CacheContentProvider extends ContentProvider {
     @Override
     @SuppressWarnings("UnsynchronizedOverridesSynchronized")
     public ContentProviderResult[] applyBatch(String authority, ArrayList operations) throws OperationApplicationException {
-        DiskApplication.getApplication(this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         return super.applyBatch(authority, operations);
     }
 
     @Override
     @SuppressWarnings("UnsynchronizedOverridesSynchronized")
     public ContentProviderResult[] applyBatch(ArrayList operations) throws OperationApplicationException {
-        DiskApplication.getApplication(this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         return super.applyBatch(operations);
     }
 
     @Override
     @SuppressWarnings("UnsynchronizedOverridesSynchronized")
     public int bulkInsert(Uri uri, ContentValues[] values) {
-        DiskApplication.getApplication(this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         return super.bulkInsert(uri, values);
     }
 
     @Override
     @SuppressWarnings("UnsynchronizedOverridesSynchronized")
     public Bundle call(String method, String arg, Bundle extras) {
-        DiskApplication.getApplication(this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         return super.call(method, arg, extras);
     }
 
     @Override
     @SuppressWarnings("UnsynchronizedOverridesSynchronized")
     public Bundle call(String authority, String method, String arg, Bundle extras) {
-        DiskApplication.getApplication(this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         return super.call(authority, method, arg, extras);
     }
 
     @Override
     @SuppressWarnings("UnsynchronizedOverridesSynchronized")
     public Uri canonicalize(Uri url) {
-        DiskApplication.getApplication(this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         return super.canonicalize(url);
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        DiskApplication.getApplication(this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         throw new UnsupportedOperationException("uri " + uri);
     }
 
     @Override
     public String[] getStreamTypes(Uri uri, String filter) {
-        DiskApplication.getApplication(this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         return super.getStreamTypes(uri, filter);
     }
 
     @Override
     public String getType(Uri uri) {
-        DiskApplication.getApplication(this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         return MediaTypes.getMimeType(uri.getPath());
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        DiskApplication.getApplication(this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         throw new UnsupportedOperationException("uri " + uri);
     }
 
@@ -128,21 +128,21 @@ public class CacheContentProvider extends ContentProvider {
     @Override
     @SuppressWarnings("UnsynchronizedOverridesSynchronized")
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        DiskApplication.getApplication(this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         return super.openAssetFile(uri, mode);
     }
 
     @Override
     @SuppressWarnings("UnsynchronizedOverridesSynchronized")
     public AssetFileDescriptor openAssetFile(Uri uri, String mode, CancellationSignal signal) throws FileNotFoundException {
-        DiskApplication.getApplication(this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         return super.openAssetFile(uri, mode, signal);
     }
 
     @Override
     @SuppressWarnings("UnsynchronizedOverridesSynchronized")
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        DiskApplication.getApplication(this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         if (BuildFlags.LOGGING_ENABLED) {
             AppLog.verbose("CacheContentProvider", "openFile: " + uri + ", " + mode);
         }
@@ -162,7 +162,7 @@ public class CacheContentProvider extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode, CancellationSignal signal) throws FileNotFoundException {
-        DiskApplication.getApplication(this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         if (BuildFlags.LOGGING_ENABLED) {
             AppLog.verbose("CacheContentProvider", "openFile2: " + uri + ", " + mode);
         }
@@ -172,27 +172,27 @@ public class CacheContentProvider extends ContentProvider {
     @Override
     @SuppressWarnings("UnsynchronizedOverridesSynchronized")
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        DiskApplication.getApplication(this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         return super.openTypedAssetFile(uri, mimeTypeFilter, opts);
     }
 
     @Override
     @SuppressWarnings("UnsynchronizedOverridesSynchronized")
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts, CancellationSignal signal) throws FileNotFoundException {
-        DiskApplication.getApplication(this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         return super.openTypedAssetFile(uri, mimeTypeFilter, opts, signal);
     }
 
     @Override
     @SuppressWarnings("UnsynchronizedOverridesSynchronized")
     public Cursor query(Uri uri, String[] projection, Bundle queryArgs, CancellationSignal cancellationSignal) {
-        DiskApplication.getApplication(this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         return super.query(uri, projection, queryArgs, cancellationSignal);
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        DiskApplication.getApplication(this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         if (projection == null) {
             projection = CacheContract.ProjectionColumns.DEFAULT_PROJECTION;
         }
@@ -249,27 +249,27 @@ public class CacheContentProvider extends ContentProvider {
     @Override
     @SuppressWarnings("UnsynchronizedOverridesSynchronized")
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder, CancellationSignal cancellationSignal) {
-        DiskApplication.getApplication(this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         return super.query(uri, projection, selection, selectionArgs, sortOrder, cancellationSignal);
     }
 
     @Override
     @SuppressWarnings("UnsynchronizedOverridesSynchronized")
     public boolean refresh(Uri uri, Bundle args, CancellationSignal cancellationSignal) {
-        DiskApplication.getApplication(this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         return super.refresh(uri, args, cancellationSignal);
     }
 
     @Override
     @SuppressWarnings("UnsynchronizedOverridesSynchronized")
     public Uri uncanonicalize(Uri url) {
-        DiskApplication.getApplication(this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         return super.uncanonicalize(url);
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        DiskApplication.getApplication(this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         throw new UnsupportedOperationException("uri = " + uri);
     }
 

@@ -310,7 +310,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
         onItemReady(toRecord(item));
     }
 
-    public void saveFromCloud(DiskItemInfo info, long lastAccess) {
+    public void saveItem(DiskItemInfo info, long photosliceTime) {
         final DiskItemBuilder2 builder = toRecord(info);
 
         AlbumSet currentAlbumSet = AlbumSetFactory.albumSetFor(info);
@@ -333,7 +333,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
         builder.setHeight(info.getHeight());
         builder.setDuration(info.getDuration());
 
-        builder.setLastAccess(lastAccess);
+        builder.setPhotoSliceTime(photosliceTime);
 
         insertRecord(builder);
     }

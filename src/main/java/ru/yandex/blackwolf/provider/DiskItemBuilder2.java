@@ -175,11 +175,6 @@ public class DiskItemBuilder2 implements RemoteFileInfo {
         return exifTime != null ? setModifiedTime(exifTime) : this;
     }
 
-    public DiskItemBuilder2 setLastAccess(long lastAccess) {
-        values.put("LAST_ACCESS", lastAccess);
-        return this;
-    }
-
     public DiskItemBuilder2 setEtag(String etag) {
         values.put("ETAG", etag);
         return this;

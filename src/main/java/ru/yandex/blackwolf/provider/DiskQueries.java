@@ -248,7 +248,7 @@ public final class DiskQueries {
         request.setQualifier("DISK");
         request.setSelection(selection);
         request.setSelectionArgs(new String[]{toLowerEscaped(filter)});
-        request.setOrderBy(DiskDatabase.DEFAULT_ORDER);
+        request.setOrderBy(DiskDatabase.sortOrder);
         return request;
     }
 

@@ -15,22 +15,22 @@ public class QueueItemCursor extends DiskItemCursor implements PhotoMetadata {
 
     @Override
     public long getDateTaken() {
-        return hasQueueEntry() ? queueItem.getDateTaken() : 0;
+        return hasQueueEntry() ? queueItem.getUploadedSize() : 0;
     }
 
     @Override
     public int getWidth() {
-        return queueItem.getWidth();
+        return queueItem.getState();
     }
 
     @Override
     public int getHeight() {
-        return queueItem.getHeight();
+        return queueItem.getErrorReason();
     }
 
     @Override
     public String getPath() {
-        return hasQueueEntry() ? queueItem.getPath() : super.getPath();
+        return hasQueueEntry() ? queueItem.getDestPath() : super.getPath();
     }
 
     @Override
@@ -43,13 +43,13 @@ public class QueueItemCursor extends DiskItemCursor implements PhotoMetadata {
     }
 
     @Override
-    public String getAddress() {
-        return hasQueueEntry() ? queueItem.getAddress() : super.getAddress();
+    public String getMimeType() {
+        return hasQueueEntry() ? queueItem.getLocalPath() : super.getMimeType();
     }
 
     @Override
-    public String getLocalPath() {
-        return hasQueueEntry() ? queueItem.getLocalPath() : super.getLocalPath();
+    public String getMediaType() {
+        return hasQueueEntry() ? queueItem.getEncodedName() : super.getMediaType();
     }
 
     public boolean hasQueueEntry() {
@@ -62,7 +62,7 @@ public class QueueItemCursor extends DiskItemCursor implements PhotoMetadata {
         if (position < 0 || position >= getCount()) {
             return "BAD position";
         } else {
-            return getLabel();
+            return getDisplayName();
         }
     }
 }

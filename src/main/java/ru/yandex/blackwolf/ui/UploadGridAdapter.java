@@ -83,9 +83,9 @@ public class UploadGridAdapter extends UploadListAdapter<QueueItemCursor> {
             return DIR;
         }
 
-        // The view type is picked by exact match of the local path against "image" and "video";
-        // any other path, including an ordinary file path, falls back to SIMPLE.
-        switch (item.getLocalPath()) {
+        // The view type is picked by exact match of the media type against "image" and "video";
+        // any other type falls back to SIMPLE.
+        switch (item.getMediaType()) {
             case "image":
                 return IMAGE;
             case "video":
