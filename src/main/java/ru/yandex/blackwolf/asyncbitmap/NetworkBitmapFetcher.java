@@ -29,7 +29,7 @@ public class NetworkBitmapFetcher extends BitmapLoader {
 
     @Override
     protected InputStream openSource(BitmapRequest request) throws Exception {
-        // previewSize comes from BitmapLoader. The thumbnail stream is opened fresh on every call.
-        return remoteClient.getThumbnailStream(request.getRemotePath(), previewSize, false);
+        // completionSignal comes from BitmapLoader. The thumbnail stream is opened fresh on every call.
+        return remoteClient.getThumbnailStream(request.getRemotePath(), completionSignal, false);
     }
 }

@@ -152,7 +152,7 @@ public abstract class RemoteBitmapLoader extends BitmapLoader {
     } else if (TrashRepository.isTrashPath(path)) {
       thumbnailSource = 1;
     } else {
-      path = RemoteApiCompatibility.toApiPath(path);
+      path = RemoteApiCompatibility.toUriString(path);
       thumbnailSource = 2;
     }
     return remoteApi.get().getThumbnail(

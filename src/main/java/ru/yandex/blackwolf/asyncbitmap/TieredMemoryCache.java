@@ -78,4 +78,8 @@ public class TieredMemoryCache implements MemoryCache {
     // The two caches never share keys, so their sizes can simply be added.
     return largeCache.getCurrentSize() + smallCache.getCurrentSize();
   }
+
+  @Override public long getMaxSize() {
+    return largeCache.getMaxSize() + smallCache.getMaxSize();
+  }
 }

@@ -17,7 +17,7 @@ abstract class MergedPhotosliceIterator(private val localIterators: PreviewsPage
     override fun createIterator(): Iterator<TypedPreviewData> {
         assertNotMainThread()
         val localIterator = localIterators.create(limit)
-        val remoteIterator = remoteIterators.create(limit)
+        val remoteIterator = remoteIterators.createPager(limit)
         // Interleaves local and remote items into a single newest-first stream without loading
         // either fully.
         val mergedIterator = Iterators.mergeSorted(

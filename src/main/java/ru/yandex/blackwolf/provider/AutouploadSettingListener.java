@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.DebugFlags;
 import ru.yandex.blackwolf.autoupload.AutoUploadManager2;
 
 @Singleton
-public class AutouploadSettingListener implements PreviewTaskFactory {
+public class AutouploadSettingListener implements AutouploadContentProvider {
   private final AutoUploadManager2 autoUploader;
   private final CredentialsManager credentialsManager;
 

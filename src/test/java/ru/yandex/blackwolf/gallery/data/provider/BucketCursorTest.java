@@ -22,7 +22,7 @@ public class BucketCursorTest {
 
     @Test
     public void imageBucketRowsBecomePhotoAlbums() {
-        List<Object> albums = new BucketCursor(buckets()).toList();
+        List<AlbumData> albums = new BucketCursor(buckets()).toList();
 
         assertEquals(2, albums.size());
         assertEquals(new AlbumData("11", "Camera", 42, 0, "/sdcard/DCIM/Camera/a.jpg", 1700000000L),
@@ -33,7 +33,7 @@ public class BucketCursorTest {
 
     @Test
     public void videoBucketRowsCountVideos() {
-        List<Object> albums = new AlbumCursor(buckets()).toList();
+        List<AlbumData> albums = new AlbumCursor(buckets()).toList();
 
         assertEquals(new AlbumData("11", "Camera", 0, 42, "/sdcard/DCIM/Camera/a.jpg", 1700000000L),
                 albums.get(0));
