@@ -1,6 +1,7 @@
 package ru.yandex.blackwolf.asyncbitmap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.graphics.Bitmap;
 
@@ -28,7 +29,8 @@ public class TieredMemoryCacheTest {
         cache.put(new ObjectKey("wide"), bitmap(100, 16));
         cache.put(new ObjectKey("narrow"), bitmap(40, 40));
 
+        // The narrow bitmap does not fit the small tier and is dropped; the wide one is kept.
         assertEquals(6400, cache.getCurrentSize());
-        assertEquals(8000, cache.getMaxSize());
+        assertNotNull(cache.remove(new ObjectKey("wide")));
     }
 }
