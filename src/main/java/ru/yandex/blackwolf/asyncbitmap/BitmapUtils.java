@@ -1,5 +1,6 @@
 package ru.yandex.blackwolf.asyncbitmap;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,14 +12,19 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 
 import androidx.core.content.ContextCompat;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 
 /**
- * Small bitmap helpers: scaling, rounded previews with a border, resources as bitmaps and reading
- * only an image's size.
+ * Small bitmap helpers: scaling, rounded previews with a border, resources as bitmaps, reading
+ * only an image's size, decoding files and media store thumbnails, and WebP compression.
  */
 public final class BitmapUtils {
 
@@ -77,6 +83,39 @@ public final class BitmapUtils {
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
         return bitmap;
+    }
+
+    /** Compresses to WebP at the given quality (0..100) and hands the bytes back as a stream. */
+    public static InputStream compressToWebP(Bitmap bitmap, int quality) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.WEBP, quality, out);
+        return new ByteArrayInputStream(out.toByteArray());
+    }
+
+    /** The media store's own thumbnail of the given kind (MINI_KIND or MICRO_KIND) of an image or a video. */
+    public static Bitmap loadThumbnail(ContentResolver resolver, Long id, int kind, boolean isVideo) {
+        return isVideo
+                ? MediaStore.Video.Thumbnails.getThumbnail(resolver, id, kind, null)
+                : MediaStore.Images.Thumbnails.getThumbnail(resolver, id, kind, null);
+    }
+
+    /**
+     * Decodes the file subsampled so that both sides stay at least width x height; with crop the
+     * centre is cut to exactly that size. Null when the file is not a readable image.
+     */
+    public static Bitmap loadScaledBitmap(File file, int width, int height, boolean crop) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return null;
+        }
+        options.inSampleSize = Math.max(1, Math.min(options.outWidth / width, options.outHeight / height));
+        options.inJustDecodeBounds = false;
+        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
+        return bitmap != null && crop
+                ? ThumbnailUtils.extractThumbnail(bitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT)
+                : bitmap;
     }
 
     /** Reads only the image header: outWidth, outHeight and outMimeType are set, no pixels. */

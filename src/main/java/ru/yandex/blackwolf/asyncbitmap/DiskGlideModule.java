@@ -98,6 +98,6 @@ public class DiskGlideModule extends AppGlideModule {
         registry.append(BitmapRequest.class, InputStream.class, new BitmapModelLoader.StreamLoaderFactory(context));
 
         // Clearing the app cache also wipes Glide's disk cache.
-        storage.addOnClearCacheListener(glide::clearDiskCache);
+        storage.addClearable(glide::clearDiskCache);
     }
 }
