@@ -3,32 +3,22 @@ package ru.yandex.blackwolf.util;
 import android.os.Handler;
 
 /**
- * Runs a task once on the handler, delayMillis after the first schedule() call; further calls
- * before it runs are folded into that one run.
+ * Runs the task once, delay ms after the last schedule() call: calls that come while it waits
+ * push it back.
  */
 public class OneShotTask {
     private final Handler handler;
     private final Runnable task;
-    private final long delayMillis;
-    private boolean scheduled;
-    private final Runnable runner;
+    private final long delay;
 
-    public OneShotTask(Handler handler, Runnable task, long delayMillis) {
+    public OneShotTask(Handler handler, Runnable task, long delay) {
         this.handler = handler;
         this.task = task;
-        this.delayMillis = delayMillis;
-        this.runner = () -> {
-            scheduled = false;
-            task.run();
-        };
+        this.delay = delay;
     }
 
     public void schedule() {
-        handler.post(() -> {
-            if (!scheduled) {
-                scheduled = true;
-                handler.postDelayed(runner, delayMillis);
-            }
-        });
+        handler.removeCallbacks(task);
+        handler.postDelayed(task, delay);
     }
 }
