@@ -74,7 +74,10 @@ public class SyncController extends BaseSyncStateManager {
         return settings.isPhotosliceSyncNetworkMode();
     }
 
-    public void setValid(boolean active) {
+    /**
+     * Set once the photoslice data of an older version has been migrated (the "valid" flag).
+     */
+    public void setMigrated(boolean active) {
         preferences.edit().putBoolean("valid", active).apply();
     }
 

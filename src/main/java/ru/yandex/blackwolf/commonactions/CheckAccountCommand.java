@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.commonactions;
 
 import android.accounts.Account;
 
-import com.yandex.disk.syns.AccountSyncController;
+import com.yandex.disk.syns.LegacyMigration;
 
 import javax.inject.Inject;
 
@@ -15,14 +15,14 @@ import ru.yandex.blackwolf.service.Command;
 import ru.yandex.blackwolf.service.RequestListener;
 
 public class CheckAccountCommand implements Command<CheckAccountCommandRequest> {
-    private final AccountSyncController accountSyncController;
+    private final LegacyMigration accountSyncController;
     private final String accountType;
     private final CredentialsManager credentials;
     private final RequestListener eventBus;
     private final String syncAuthority;
 
     @Inject
-    public CheckAccountCommand(CredentialsManager credentials, AccountSyncController accountSyncController, String accountType, String syncAuthority, RequestListener eventBus) {
+    public CheckAccountCommand(CredentialsManager credentials, LegacyMigration accountSyncController, String accountType, String syncAuthority, RequestListener eventBus) {
         this.credentials = credentials;
         this.accountSyncController = accountSyncController;
         this.accountType = accountType;

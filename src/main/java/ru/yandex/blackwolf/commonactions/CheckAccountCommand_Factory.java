@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.commonactions;
 
-import com.yandex.disk.syns.AccountSyncController;
+import com.yandex.disk.syns.LegacyMigration;
 
 import javax.inject.Provider;
 
@@ -9,13 +9,13 @@ import ru.yandex.blackwolf.CredentialsManager;
 import ru.yandex.blackwolf.service.RequestListener;
 
 public final class CheckAccountCommand_Factory implements Factory<CheckAccountCommand> {
-    private final Provider<AccountSyncController> accountSyncControllerProvider;
+    private final Provider<LegacyMigration> accountSyncControllerProvider;
     private final Provider<String> accountTypeProvider;
     private final Provider<CredentialsManager> credentialsProvider;
     private final Provider<RequestListener> eventBusProvider;
     private final Provider<String> syncAuthorityProvider;
 
-    public CheckAccountCommand_Factory(Provider<CredentialsManager> credentialsProvider, Provider<AccountSyncController> accountSyncControllerProvider, Provider<String> accountTypeProvider, Provider<String> syncAuthorityProvider, Provider<RequestListener> eventBusProvider) {
+    public CheckAccountCommand_Factory(Provider<CredentialsManager> credentialsProvider, Provider<LegacyMigration> accountSyncControllerProvider, Provider<String> accountTypeProvider, Provider<String> syncAuthorityProvider, Provider<RequestListener> eventBusProvider) {
         this.credentialsProvider = credentialsProvider;
         this.accountSyncControllerProvider = accountSyncControllerProvider;
         this.accountTypeProvider = accountTypeProvider;
@@ -28,11 +28,11 @@ public final class CheckAccountCommand_Factory implements Factory<CheckAccountCo
         return newInstance(this.credentialsProvider, this.accountSyncControllerProvider, this.accountTypeProvider, this.syncAuthorityProvider, this.eventBusProvider);
     }
 
-    public static CheckAccountCommand_Factory create(Provider<CredentialsManager> credentialsProvider, Provider<AccountSyncController> accountSyncControllerProvider, Provider<String> accountTypeProvider, Provider<String> syncAuthorityProvider, Provider<RequestListener> eventBusProvider) {
+    public static CheckAccountCommand_Factory create(Provider<CredentialsManager> credentialsProvider, Provider<LegacyMigration> accountSyncControllerProvider, Provider<String> accountTypeProvider, Provider<String> syncAuthorityProvider, Provider<RequestListener> eventBusProvider) {
         return new CheckAccountCommand_Factory(credentialsProvider, accountSyncControllerProvider, accountTypeProvider, syncAuthorityProvider, eventBusProvider);
     }
 
-    public static CheckAccountCommand newInstance(Provider<CredentialsManager> credentialsProvider, Provider<AccountSyncController> accountSyncControllerProvider, Provider<String> accountTypeProvider, Provider<String> syncAuthorityProvider, Provider<RequestListener> eventBusProvider) {
+    public static CheckAccountCommand newInstance(Provider<CredentialsManager> credentialsProvider, Provider<LegacyMigration> accountSyncControllerProvider, Provider<String> accountTypeProvider, Provider<String> syncAuthorityProvider, Provider<RequestListener> eventBusProvider) {
         return new CheckAccountCommand(credentialsProvider.get(), accountSyncControllerProvider.get(), accountTypeProvider.get(), syncAuthorityProvider.get(), eventBusProvider.get());
     }
 }

@@ -109,6 +109,13 @@ public class ExperimentsStorage {
         analytics.putEnvironmentValue("experiments", StringUtils2.join(getCurrentTestIds(), ","));
     }
 
+    /**
+     * Puts the stored test ids into the agent's environment, as after each fetch.
+     */
+    public void setAnalyticsAgent(AnalyticsAgent analytics) {
+        addStats(analytics);
+    }
+
     // Flags outside the whitelist fall back to the default value.
     public boolean getFlag(String flag, boolean defaultValue) {
         if (!DebugFlags.BYPASS_WHITELIST) {

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.fetchfilelist;
 
-import com.yandex.disk.syns.FileListAdapter;
+import com.yandex.disk.syns.DatabaseSyncHandler;
 
 import ru.yandex.blackwolf.DiskFileItem;
 import ru.yandex.blackwolf.FileItem;
@@ -22,7 +22,7 @@ public abstract class OfflineMarkingSyncer<F> extends DatabaseFileSyncer<F>
         this.rootItem = rootItem;
         this.rootPath = new FilePath(rootItem.getPath());
         // Adds a listener that writes synced changes to the local database.
-        addListener(new FileListAdapter<>(fileProvider));
+        addListener(new DatabaseSyncHandler<>(fileProvider));
     }
 
     private void applyOfflineMark(DiskItemBuilder2 builder)

@@ -1,5 +1,8 @@
 package ru.yandex.blackwolf.offline;
 
+import com.yandex.disk.syns.ItemSnapshot;
+import com.yandex.disk.syns.SyncListener;
+
 import java.util.Set;
 
 import javax.inject.Inject;
@@ -13,7 +16,7 @@ import ru.yandex.util.FilePath;
  * Gathers the parent directories of changed offline entries and posts one DirPathChanged event per
  * distinct directory.
  */
-public class OfflinePathCollector extends com.yandex.disk.syns.o.a_2 {
+public class OfflinePathCollector extends SyncListener.Adapter<OfflineFileEntry> {
     private final EventSink eventSink;
     private final Set<String> paths;
 
@@ -21,18 +24,18 @@ public class OfflinePathCollector extends com.yandex.disk.syns.o.a_2 {
     public OfflinePathCollector(EventSink eventSink) {
         this.eventSink = eventSink;
         // A Set, so a directory with many changed entries is posted only once.
-        paths = new androidx.b.b_2<String>();
+        paths = new androidx.collection.ArraySet<String>();
     }
 
     public void addEntry(OfflineFileEntry entry) {
         addPath(entry);
     }
 
-    public void addEntry(OfflineFileEntry entry, com.yandex.disk.syns.m masks) {
+    public void addEntry(OfflineFileEntry entry, ItemSnapshot masks) {
         addPath(entry);
     }
 
-    public void addUpdatedEntry(OfflineFileEntry entry, com.yandex.disk.syns.m masks) {
+    public void addUpdatedEntry(OfflineFileEntry entry, ItemSnapshot masks) {
         addPath(entry);
     }
 
@@ -45,16 +48,16 @@ public class OfflinePathCollector extends com.yandex.disk.syns.o.a_2 {
     }
 
     @Override
-    public void a(com.yandex.disk.syns.n entry, com.yandex.disk.syns.m masks) {
+    public void onFileChanged(OfflineFileEntry entry, ItemSnapshot masks) {
         addEntry((OfflineFileEntry) entry, masks);
     }
 
-    public void addStateEntry(OfflineFileEntry entry, com.yandex.disk.syns.m masks) {
+    public void addStateEntry(OfflineFileEntry entry, ItemSnapshot masks) {
         addPath(entry);
     }
 
     @Override
-    public void c() {
+    public void onSyncFinished() {
         for (String path : paths) {
             eventSink.post(new Events.DirPathChanged()
                     .setDirPath(path));
@@ -62,17 +65,17 @@ public class OfflinePathCollector extends com.yandex.disk.syns.o.a_2 {
     }
 
     @Override
-    public void c(com.yandex.disk.syns.n entry, com.yandex.disk.syns.m masks) {
+    public void onFileBecameDirectory(OfflineFileEntry entry, ItemSnapshot masks) {
         addStateEntry((OfflineFileEntry) entry, masks);
     }
 
     @Override
-    public void d(com.yandex.disk.syns.n entry, com.yandex.disk.syns.m masks) {
+    public void onDirectoryBecameFile(OfflineFileEntry entry, ItemSnapshot masks) {
         addUpdatedEntry((OfflineFileEntry) entry, masks);
     }
 
     @Override
-    public void a(com.yandex.disk.syns.n entry) {
+    public void onFileItemDeleted(OfflineFileEntry entry) {
         addEntry((OfflineFileEntry) entry);
     }
 

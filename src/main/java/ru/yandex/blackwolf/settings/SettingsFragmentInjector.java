@@ -18,10 +18,10 @@ import ru.yandex.blackwolf.service.RequestListener;
 import ru.yandex.blackwolf.settings.state.AutouploadStateLiveData;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
 import com.yandex.disk.syns.SyncController;
-import com.yandex.disk.syns.SyncStateManager;
+import com.yandex.disk.syns.OfflineSyncStateManager;
 
 public final class SettingsFragmentInjector {
-    public static void injectOfflineSyncStateManager(SettingsFragment injectee, SyncStateManager offlineSyncStateManager) {
+    public static void injectOfflineSyncStateManager(SettingsFragment injectee, OfflineSyncStateManager offlineSyncStateManager) {
         injectee.offlineSyncStateManager = offlineSyncStateManager;
     }
 

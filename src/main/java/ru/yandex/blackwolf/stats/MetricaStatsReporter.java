@@ -49,7 +49,7 @@ public class MetricaStatsReporter extends AnalyticsAgent {
                 configBuilder.withCustomHosts(Collections.singletonList("https://startup.tst.mobile.yandex.net/"));
             }
         }
-        if (com.yandex.a.a.a_2.a(context)) {
+        if (com.yandex.a.a.a.a(context)) {
             configBuilder.withCustomHosts(Arrays.asList("http://", "https://startup.mobile.webvisor.com", "https://u.startup.mobile.webvisor.com"));
         }
         String queryType;

@@ -16,7 +16,7 @@ import ru.yandex.util.FilePath;
 class TrashDatabaseSyncer extends FileDatabaseSyncer<TrashRepository, TrashItemWriter, TrashItem, SyncEntry> {
     public TrashDatabaseSyncer(TrashRepository trashSyncContext) {
         super(trashSyncContext);
-        addHandler(new DatabaseSyncHandler(trashSyncContext));
+        addListener(new DatabaseSyncHandler<>(trashSyncContext));
     }
 
     /**

@@ -24,9 +24,9 @@ class FileInfoCollector @Inject constructor(private val contentResolver: Content
                                     report: ReportBuilder) {
         contentResolver.query(
                 content.contentUri,
-                MediaProjection.getColumns(),
+                MediaProjection.getProjection(),
                 "_data  LIKE  '%/' || ?  ESCAPE '\\'",
-                ArrayUtils2.toArray(name),
+                ArrayUtils2.toStrings(name),
                 null)?.use {
             val pathIndex = it.getColumnIndex(MediaStore.MediaColumns.DATA)
             val mimeIndex = it.getColumnIndex(MediaStore.MediaColumns.MIME_TYPE)
@@ -81,9 +81,9 @@ class FileInfoCollector @Inject constructor(private val contentResolver: Content
                     .appendField("RealReadError", probeRead(file))
             try {
                 val fileHasherResult = hashCalculator.hash(file)
-                hash = fileHasherResult.hash
+                hash = fileHasherResult.md5()
                 build.appendField("", hash)
-                        .appendField("SHA256", fileHasherResult.sha256)
+                        .appendField("SHA256", fileHasherResult.sha256())
             } catch (nsoe: IOException) {
                 build.append("\nCannot calculate hash")
             }
@@ -93,7 +93,7 @@ class FileInfoCollector @Inject constructor(private val contentResolver: Content
     }
 
     fun describePath(path: String): android.util.Pair<String, String?> {
-        val file = fileSystem.getFile(path)
+        val file = fileSystem.createFile(path)
         val desc = describeFile(file)
         val report = ReportBuilder()
                 .appendSection("File info")

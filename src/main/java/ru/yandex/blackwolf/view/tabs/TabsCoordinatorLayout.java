@@ -267,7 +267,7 @@ public class TabsCoordinatorLayout extends FrameLayout {
         return 0;
     }
 
-    private boolean canFixTabs() {
+    boolean canFixTabs() {
         int headerHeight = 0;
         if (promoEnabled) {
             headerHeight = promoPanel.getHeight();

@@ -6,11 +6,11 @@ import ru.yandex.util.FilePath;
 /**
  * Only deletions are forwarded; every other callback keeps the SyncListener.Adapter behaviour.
  */
-public class FileListAdapter<T extends SyncEntry> extends SyncListener.Adapter<T> {
+public class DatabaseSyncHandler<T extends SyncEntry> extends SyncListener.Adapter<T> {
 
     private final FetchFileListCallbacks callbacks;
 
-    public FileListAdapter(FetchFileListCallbacks callbacks) {
+    public DatabaseSyncHandler(FetchFileListCallbacks callbacks) {
         this.callbacks = callbacks;
     }
 
