@@ -223,9 +223,9 @@ public abstract class BaseSyncStateManager implements SyncStatusObserver, SyncSe
             AppLog.verbose("BaseSyncStateManager", "onStatusChanged: " + this);
         }
 
-        // The re-read runs on SELDOM_EXECUTOR rather than in the observer callback. toString names
+        // The re-read runs on seldomExecutor rather than in the observer callback. toString names
         // the task for logs.
-        AppExecutors.SELDOM_EXECUTOR.execute(new Runnable() {
+        AppExecutors.seldomExecutor.execute(new Runnable() {
 
             @Override
             public void run() {

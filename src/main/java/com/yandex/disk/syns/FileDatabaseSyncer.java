@@ -45,7 +45,7 @@ public abstract class FileDatabaseSyncer<D extends FetchFileListCallbacks<R>, R 
      */
     protected int count= 0;
 
-    private final List<SyncListener<L>> listeners;
+    private final List<SyncListener<? super L>> listeners;
 
     protected FileDatabaseSyncer(final D remoteSource) {
         this.remoteSource = remoteSource;
@@ -57,51 +57,51 @@ public abstract class FileDatabaseSyncer<D extends FetchFileListCallbacks<R>, R 
 
     private void notifyCommitStarted()
     {
-        for (final SyncListener<L> consumer : this.listeners) {
+        for (final SyncListener<? super L> consumer : this.listeners) {
             consumer.onSyncFinished();
         }
     }
 
     private void notifyLocalAdded(final ItemSnapshot item) {
-        for (final SyncListener<L> consumer : this.listeners) {
+        for (final SyncListener<? super L> consumer : this.listeners) {
             consumer.onFileCreated(item);
         }
     }
 
 
     private void notifyRemoteAdded(final L item) {
-        for (final SyncListener<L> consumer : this.listeners) {
+        for (final SyncListener<? super L> consumer : this.listeners) {
             consumer.onFileItemDeleted(item);
         }
     }
 
     private void notifyItemUpdated(final L olditem, final ItemSnapshot newitem) {
-        for (final SyncListener<L> consumer : this.listeners) {
+        for (final SyncListener<? super L> consumer : this.listeners) {
             consumer.onFileBecameDirectory(olditem, newitem);
         }
     }
 
 
     private void notifyLocalRemoved(final ItemSnapshot item) {
-        for (final SyncListener<L> consumer : this.listeners) {
+        for (final SyncListener<? super L> consumer : this.listeners) {
             consumer.onDirectoryCreated(item);
         }
     }
 
     private void notifyItemMoved(final L item, final ItemSnapshot itemFile) {
-        for (final SyncListener<L> consumer : this.listeners) {
+        for (final SyncListener<? super L> consumer : this.listeners) {
             consumer.onDirectoryBecameFile(item, itemFile);
         }
     }
 
     private void notifyItemChanged(final L item, final ItemSnapshot itemFile) {
-        for (final SyncListener<L> consumer : this.listeners) {
+        for (final SyncListener<? super L> consumer : this.listeners) {
             consumer.onFileChanged(item, itemFile);
         }
     }
 
     private void notifyItemRemoved(final L item, final ItemSnapshot itemFile) {
-        for (final SyncListener<L> consumer : this.listeners) {
+        for (final SyncListener<? super L> consumer : this.listeners) {
             consumer.onFileNotChanged(item, itemFile);
         }
     }
@@ -110,7 +110,7 @@ public abstract class FileDatabaseSyncer<D extends FetchFileListCallbacks<R>, R 
      * Добавляет слушатель на полученные изменения.
      * @param listener new item listener
      */
-    public final void addListener(final SyncListener<L> listener) {
+    public final void addListener(final SyncListener<? super L> listener) {
         this.listeners.add(listener);
     }
 
@@ -141,6 +141,12 @@ public abstract class FileDatabaseSyncer<D extends FetchFileListCallbacks<R>, R 
     }
 
     public void onSyncStart() {
+    }
+
+    /**
+     * Runs after the listing whatever its outcome; subclasses release what prepare() took.
+     */
+    public void finishSync() {
     }
 
     protected boolean flushBatch() throws SyncException {

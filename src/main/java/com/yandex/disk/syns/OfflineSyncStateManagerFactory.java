@@ -46,9 +46,4 @@ public final class OfflineSyncStateManagerFactory implements dagger.internal.Fac
         return newInstance(connectivityProvider, settingsProvider, credentialsManagerProvider, credentialsStorageProvider, syncSettingsStoreProvider, authorityProvider);
     }
 
-    @Override
-    public Object get_2() {
-        return get();
-    }
-
 }

@@ -228,12 +228,12 @@ public class FetchUserSettingsCommand implements Command<FetchUserSettingsComman
         final Box.BooleanBox remotePathAlreadyExist = new Box.BooleanBox(false);
         remoteApi.listResources(pathToBeUsedAsSaveDir, 1, null, new RemoteItemFilter() {
             @Override
-            public boolean shouldContinue() {
+            public boolean isEnabled() {
                 return !(Boolean) remotePathAlreadyExist.value;
             }
 
             @Override
-            public void onItem(DiskFileItem item) {
+            public void onResult(DiskFileItem item) {
                 remotePathAlreadyExist.value = true;
             }
         });

@@ -94,7 +94,7 @@ public class CreateExportListCommandHandler implements Command<CreateExportListC
             // Integer.MAX_VALUE asks for all children in one listing, sorted by name.
             remoteService.listResources(srcPath, Integer.MAX_VALUE, SortOrder.ASC_BY_NAME, new RemoteItemFilter() {
                 @Override
-                public void accept(DiskFileItem item) {
+                public void onResult(DiskFileItem item) {
                     childItems.add(item);
                 }
             });

@@ -25,7 +25,7 @@ public abstract class DatabaseFileSyncer<F> extends FileDatabaseSyncer<DiskDatab
     PathMap<OfflineFileEntry> map = new PathMap<OfflineFileEntry>();
     for (DiskFileItem diskItem : cursor) {
       FilePath path = new FilePath(diskItem.getPath());
-      String etag = diskItem.getEtag();
+      String etag = diskItem.getETag();
       boolean isFolder = diskItem.isDirectory();
       FileItem.OfflineMark offlineMark = diskItem.getOfflineMark();
       String parentPath = diskItem.getParentPath();
@@ -40,7 +40,7 @@ public abstract class DatabaseFileSyncer<F> extends FileDatabaseSyncer<DiskDatab
    * pipeline.
    */
   public void syncItem(DiskFileItem item) throws SyncException {
-    DiskItemBuilder2 builder = DiskDatabase.createItemBuilder(item);
+    DiskItemBuilder2 builder = DiskDatabase.toRecord(item);
     handleItem(builder);
   }
 

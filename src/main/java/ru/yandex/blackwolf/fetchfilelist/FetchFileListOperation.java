@@ -90,7 +90,7 @@ public class FetchFileListOperation extends RemoteItemFilter {
 
   private Events.StateFlags buildDirectoryEvent(String path, boolean isDirty) {
     Events.StateFlags event = new Events.StateFlags();
-    ((Events.NamedEvent) event).setName(path);
+    event.setName(path);
     event.setDirty(isDirty);
     return event;
   }
@@ -117,10 +117,10 @@ public class FetchFileListOperation extends RemoteItemFilter {
   }
 
   @Override
-  public void onItemsLoaded(int totalItems) {
+  public void onProgress(int totalItems) {
     // With a start of 100, reports come at 100, 200, 400 and 800 processed items; counts in
     // between report nothing.
-    int synced = this.folderSync.getProcessedCount();
+    int synced = this.folderSync.getCount();
     // Progress is reported at a doubling interval of processed items
     if (synced > 0 && synced % this.pageSize == 0) {
       this.pageSize *= 2;
@@ -199,14 +199,14 @@ public class FetchFileListOperation extends RemoteItemFilter {
       AppLog.warning("FetchFileListOperation", e);
       this.eventBus.post(this.buildDirectoryEvent(path, isDirty));
     } finally {
-      // endSync runs on every outcome, including failures and a completed listing.
-      this.folderSync.endSync();
+      // finishSync runs on every outcome, including failures and a completed listing.
+      this.folderSync.finishSync();
     }
 
   }
 
   @Override
-  public void onItem(DiskFileItem fileItem) {
+  public void onResult(DiskFileItem fileItem) {
     // Items with local operations still pending are skipped, so local changes are not overwritten
     // by the remote copy.
     if (!this.offlineOperations.contains(fileItem.getPath())) {
@@ -220,17 +220,17 @@ public class FetchFileListOperation extends RemoteItemFilter {
   }
 
   @Override
-  public boolean isActive() {
+  public boolean isEnabled() {
     return currentOperation.get() == this && this.account.equals(this.credentials.getActiveCredentials());
   }
 
   @Override
   public void onStart() {
-    this.folderSync.beginSync();
+    this.folderSync.prepare();
   }
 
   @Override
-  public void onCancelled() {
+  public void onPause() {
     this.eventBus.post(new Events.Submitted().setName(this.currentPath));
   }
 
@@ -239,9 +239,9 @@ public class FetchFileListOperation extends RemoteItemFilter {
    * shows as visible.
    */
   @Override
-  public void onFinish() {
+  public void onStop() {
     try {
-      this.folderSync.commitSync();
+      this.folderSync.commit();
       boolean synced = this.listener.isSynced();
       if (synced) {
         this.commandExecutor.onRequest(new InvalidateBlocksCommandRequest());

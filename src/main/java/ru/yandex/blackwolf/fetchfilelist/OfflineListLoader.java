@@ -15,20 +15,20 @@ public class OfflineListLoader extends OfflineMarkingSyncer<DiskFileItem> {
 
     @Override
     protected DiskItemCursor openCursor() {
-        return fileProvider.queryFileList(item);
+        return fileProvider.queryChildrenOfPath(rootPath);
     }
 
     @Override
-    public void beginSync() {
-        // The start mark is written before the base sync begins, and the finish mark before the
-        // base sync finishes.
-        fileProvider.markSyncStarted(item);
-        super.beginSync();
+    public void prepare() {
+        // The folder's write guard is taken before the base sync begins and released before it
+        // finishes.
+        fileProvider.addToSync(rootPath);
+        super.prepare();
     }
 
     @Override
     public void finishSync() {
-        fileProvider.markSyncFinished(item);
+        fileProvider.removeFromSync(rootPath);
         super.finishSync();
     }
 

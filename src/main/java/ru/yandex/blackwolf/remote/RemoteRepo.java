@@ -839,9 +839,9 @@ public class RemoteRepo {
      * @param callback the listener to accept results regardless of them actually being partial or complete
      */
     public void listResources(String path, int limit, SortOrder sort, final RemoteItemFilter callback) throws RemoteExecutionException {
-        // Reset runs before any page is fetched, so a listener reused from an earlier listing
+        // onStart runs before any page is fetched, so a listener reused from an earlier listing
         // starts empty.
-        callback.reset();
+        callback.onStart();
 
         // One builder is reused for every item across all pages.
         final DiskItemBuilder b = new DiskItemBuilder();
@@ -852,12 +852,12 @@ public class RemoteRepo {
                 .setParsingHandler(new ResourcesHandler() {
                     @Override
                     public void handleItem(Resource resource) {
-                        callback.onItem(toDiskItem(resource, b));
+                        callback.onResult(toDiskItem(resource, b));
                     }
 
                     @Override
                     public void onFinished(int count) {
-                        callback.onFinished(count);
+                        callback.onProgress(count);
                     }
                 });
 
@@ -868,7 +868,7 @@ public class RemoteRepo {
             int offset = 0;
             int total = 1;
 
-            while (offset < total && callback.shouldContinue()) {
+            while (offset < total && callback.isEnabled()) {
                 ResourcesArgs args = argsBuilder.setOffset(offset).build();
                 ResourceList resourceList = apiProvider.getResources(args).getResourceList();
                 total = resourceList.getTotal();
@@ -877,12 +877,12 @@ public class RemoteRepo {
                 offset += resourceList.getItems().size();
             }
 
-            // Only a listing that reached total counts as complete. If shouldContinue() stopped
-            // the loop early, onIncomplete is called.
+            // Only a listing that reached total counts as complete. If isEnabled() stopped
+            // the loop early, onPause is called.
             if (offset == total) {
-                callback.onComplete();
+                callback.onStop();
             } else {
-                callback.onIncomplete();
+                callback.onPause();
             }
         } catch (TokenNotFoundException e) {
             PublicResourceMapper.handleError(e);
