@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.AppLog
 class BatteryUtils @Inject constructor(private val context: Context) {
 
     fun isCharging(): Boolean {
-        val intent = BroadcastReceiverCompat.registerReceiver(context, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
+        val intent = BroadcastReceiverCompat.registerReceiverCompat(context, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
                 ?: return false
         val plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1)
         var percent = 0f
@@ -30,7 +30,7 @@ class BatteryUtils @Inject constructor(private val context: Context) {
     }
 
     fun getPluggedState(): Int {
-        val intent: Intent? = BroadcastReceiverCompat.registerReceiver(context, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
+        val intent: Intent? = BroadcastReceiverCompat.registerReceiverCompat(context, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
         return intent?.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1) ?: -1
     }
 }

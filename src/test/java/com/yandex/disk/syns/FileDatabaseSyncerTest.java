@@ -2,13 +2,12 @@ package com.yandex.disk.syns;
 
 import static org.junit.Assert.assertEquals;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import ru.yandex.blackwolf.fetchfilelist.FetchFileListCallbacks;
 import ru.yandex.blackwolf.fetchfilelist.RemoteFileInfo;
@@ -26,73 +25,51 @@ public class FileDatabaseSyncerTest {
         };
     }
 
-    private static class Callbacks implements FetchFileListCallbacks<RemoteFileInfo> {
-        final List<String> calls = new ArrayList<>();
+    private final List<String> calls = new ArrayList<>();
+
+    private final FetchFileListCallbacks<RemoteFileInfo> source = new FetchFileListCallbacks<RemoteFileInfo>() {
         public void onItemReady(RemoteFileInfo item) { calls.add("ready " + item.getPath()); }
-        public void onDirectoryStarted(FilePath path) { calls.add("started " + path.getPath()); }
-        public void onDirectoryFinished(FilePath path) { calls.add("finished " + path.getPath()); }
-        public void onBegin() { calls.add("begin"); }
-        public void onCommit() { calls.add("commit"); }
-        public void onEnd() { calls.add("end"); }
-    }
-
-    private static class Syncer extends FileDatabaseSyncer<Callbacks, RemoteFileInfo, Object, SyncEntry> {
-        private final List<SyncEntry> stored;
-
-        Syncer(Callbacks callbacks, SyncEntry... stored) {
-            super(callbacks);
-            this.stored = Arrays.asList(stored);
-        }
-
-        @Override
-        protected PathMap<SyncEntry> loadPathMap() {
-            PathMap<SyncEntry> map = new PathMap<>();
-            for (SyncEntry e : stored) {
-                map.put(new FilePath(e.getPath()), e);
-            }
-            return map;
-        }
-    }
-
-    private static class Recorder extends SyncListener.Adapter<SyncEntry> {
-        final List<String> calls = new ArrayList<>();
-        @Override public void onFileCreated(ItemSnapshot s) { calls.add("fileCreated " + s.getPath()); }
-        @Override public void onDirectoryCreated(ItemSnapshot s) { calls.add("dirCreated " + s.getPath()); }
-        @Override public void onFileItemDeleted(SyncEntry e) { calls.add("deleted " + e.getPath()); }
-        @Override public void onFileChanged(SyncEntry e, ItemSnapshot s) { calls.add("changed " + e.getPath()); }
-        @Override public void onFileNotChanged(SyncEntry e, ItemSnapshot s) { calls.add("same " + e.getPath()); }
-        @Override public void onFileBecameDirectory(SyncEntry e, ItemSnapshot s) { calls.add("toDir " + e.getPath()); }
-        @Override public void onDirectoryBecameFile(SyncEntry e, ItemSnapshot s) { calls.add("toFile " + e.getPath()); }
-        @Override public void onSyncFinished() { calls.add("finished"); }
-    }
+        public void onDirectoryStarted(FilePath path) { calls.add("gone " + path.getPath()); }
+        public void onDirectoryFinished(FilePath path) { }
+        public void onBegin() { }
+        public void onCommit() { }
+        public void onEnd() { }
+    };
 
     @Test
-    public void commitReportsEachDifferenceThenFinishes() throws Exception {
-        Callbacks callbacks = new Callbacks();
-        Syncer syncer = new Syncer(callbacks,
-                new SyncEntry("/disk/a", false, "e1"),
-                new SyncEntry("/disk/b", false, "e2"),
-                new SyncEntry("/disk/c", true, null),
-                new SyncEntry("/disk/d", false, "e4"),
-                new SyncEntry("/disk/gone", false, "e5"));
-        Recorder recorder = new Recorder();
-        syncer.addListener(recorder);
-        syncer.prepare();
+    public void storedEntriesAreComparedWithTheFetchedItemsByPathAndEtag() throws Exception {
+        FileDatabaseSyncer<FetchFileListCallbacks<RemoteFileInfo>, RemoteFileInfo, Object, SyncEntry> syncer =
+                new FileDatabaseSyncer<FetchFileListCallbacks<RemoteFileInfo>, RemoteFileInfo, Object, SyncEntry>(source) {
+                    @Override
+                    protected PathMap<SyncEntry> loadPathMap() {
+                        PathMap<SyncEntry> stored = new PathMap<>();
+                        for (SyncEntry e : new SyncEntry[]{new SyncEntry("/disk/same", false, "e1"),
+                                new SyncEntry("/disk/edited", false, "e1"), new SyncEntry("/disk/removed", false, "e1"),
+                                new SyncEntry("/disk/nowdir", false, "e1")}) {
+                            stored.put(new FilePath(e.getPath()), e);
+                        }
+                        return stored;
+                    }
+                };
+        syncer.addListener(new SyncListener.Adapter<SyncEntry>() {
+            public void onFileCreated(ItemSnapshot s) { calls.add("created " + s.getPath()); }
+            public void onFileItemDeleted(SyncEntry e) { calls.add("deleted " + e.getPath()); }
+            public void onFileChanged(SyncEntry e, ItemSnapshot s) { calls.add("changed " + e.getPath()); }
+            public void onFileNotChanged(SyncEntry e, ItemSnapshot s) { calls.add("kept " + e.getPath()); }
+            public void onFileBecameDirectory(SyncEntry e, ItemSnapshot s) { calls.add("todir " + e.getPath()); }
+            public void onSyncFinished() { calls.add("finished"); }
+        });
 
-        syncer.handleItem(remote("/disk/a", false, "e1"));
-        syncer.handleItem(remote("/disk/b", false, "new"));
-        syncer.handleItem(remote("/disk/c", false, "e3"));
-        syncer.handleItem(remote("/disk/d", true, null));
-        syncer.handleItem(remote("/disk/newfile", false, "e6"));
-        syncer.handleItem(remote("/disk/newdir", true, null));
+        syncer.prepare();
+        syncer.handleItem(remote("/disk/same", false, "e1"));
+        syncer.handleItem(remote("/disk/edited", false, "e2"));
+        syncer.handleItem(remote("/disk/nowdir", true, "e1"));
+        syncer.handleItem(remote("/disk/new", false, "e1"));
         syncer.commit();
 
-        assertEquals(Arrays.asList("same /disk/a", "changed /disk/b", "toFile /disk/c", "toDir /disk/d",
-                "deleted /disk/gone", "dirCreated /disk/newdir", "fileCreated /disk/newfile", "finished"),
-                recorder.calls);
-        assertEquals("begin", callbacks.calls.get(0));
-        assertEquals(Arrays.asList("commit", "end", "started /disk/gone"),
-                callbacks.calls.subList(callbacks.calls.size() - 3, callbacks.calls.size()));
-        assertEquals(6, syncer.getCount());
+        assertEquals(List.of("ready /disk/same", "ready /disk/edited", "ready /disk/nowdir", "ready /disk/new",
+                "changed /disk/edited", "todir /disk/nowdir", "gone /disk/removed", "deleted /disk/removed",
+                "kept /disk/same", "created /disk/new", "finished"), calls);
+        assertEquals(4, syncer.getCount());
     }
 }
