@@ -14,7 +14,7 @@ import ru.yandex.blackwolf.domain.disk.DiskItemData;
 import ru.yandex.blackwolf.feed.data.model.BasicFeedBlock;
 import ru.yandex.blackwolf.feed.data.model.FileCollection;
 import ru.yandex.blackwolf.feed.data.model.LocalizedString;
-import ru.yandex.blackwolf.feed.data.model.Modifier2;
+import ru.yandex.blackwolf.feed.data.model.Modifier;
 
 /**
  * Runs raw queries built elsewhere and maps each row by column name, so a query may select any
@@ -227,7 +227,7 @@ public final class FeedDaoImpl extends FeedDao {
                     int dataSource = dataSourceIndex == -1 ? 0 : cursor.getInt(dataSourceIndex);
                     String remoteCollectionId = remoteCollectionIdIndex == -1
                             ? null : cursor.getString(remoteCollectionIdIndex);
-                    Modifier2 modifier2;
+                    Modifier modifier2;
                     // The modifier is a nested group inside the block: it is null unless its uid
                     // or login is set, so a block can exist without a modifier.
                     if ((modifierUidIndex != -1 && !cursor.isNull(modifierUidIndex))
@@ -235,7 +235,7 @@ public final class FeedDaoImpl extends FeedDao {
                         String modifierUid = modifierUidIndex == -1 ? null : cursor.getString(modifierUidIndex);
                         String modifierLogin = modifierLoginIndex == -1
                                 ? null : cursor.getString(modifierLoginIndex);
-                        modifier2 = new Modifier2(modifierUid, modifierLogin);
+                        modifier2 = new Modifier(modifierUid, modifierLogin);
                     } else {
                         modifier2 = null;
                     }

@@ -1,8 +1,8 @@
 package ru.yandex.blackwolf.feed.data.model
 
 /**
- * Flat feed block record that implements FileStats directly; ContentBlock and PhotoSelectionBlock
- * wrap a FileStats and delegate to it.
+ * Flat feed block record that implements FeedBlock directly; ContentBlock and PhotoSelectionBlock
+ * wrap a block and delegate to it.
  */
 data class BasicFeedBlock(
         val type: String,
@@ -16,4 +16,4 @@ data class BasicFeedBlock(
         val remoteId: String,
         val revision: Long,
         val dataSource: Int,
-        val remoteCollectionId: String?) : FileStats
+        val remoteCollectionId: String?) : FeedBlock
