@@ -130,7 +130,7 @@ public abstract class BaseCopyMoveCommand {
     }
 
     private void beginCopyMove(FilePath destination, List items) {
-        eventBus.post(new Events.Confirmed().setPath(destination.getPath()));
+        eventBus.post(new Events.Confirmed().setName(destination.getPath()));
         eventBus.post(new Events.CountedItem(0));
         processItems(items);
     }

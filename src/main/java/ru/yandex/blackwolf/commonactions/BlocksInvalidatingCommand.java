@@ -1,6 +1,7 @@
 package ru.yandex.blackwolf.commonactions;
 
 import ru.yandex.blackwolf.events.EventSink;
+import ru.yandex.blackwolf.events.Events;
 import ru.yandex.blackwolf.events.SubscriberAdapter;
 import ru.yandex.blackwolf.feed.InvalidateBlocksCommandRequest;
 import ru.yandex.blackwolf.service.Command;
@@ -26,6 +27,6 @@ public abstract class BlocksInvalidatingCommand<T extends CommandRequest> implem
      */
     protected void invalidateBlocks() {
         commandDispatcher.onRequest(new InvalidateBlocksCommandRequest());
-        feedBlocks.notifyChanged();
+        feedBlocks.post(new Events.FeedRefreshed());
     }
 }

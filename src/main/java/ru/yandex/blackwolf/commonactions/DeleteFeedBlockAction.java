@@ -13,7 +13,7 @@ import javax.inject.Inject;
 import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.events.Subscriber2;
 import ru.yandex.blackwolf.feed.BlockAnalyticsData;
-import ru.yandex.blackwolf.feed.CdSingleton;
+import ru.yandex.blackwolf.feed.FeedComponentProvider;
 import ru.yandex.blackwolf.feed.FeedData;
 import ru.yandex.blackwolf.service.RequestListener;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
@@ -48,7 +48,7 @@ public class DeleteFeedBlockAction extends BaseAction implements Subscriber2 {
         this.finishOnDelete = finishOnDelete;
         dialogHelper = new DialogShowHelper(this, "DeleteFeedBlockAction");
         this.fromFeed = fromFeed;
-        CdSingleton.INSTANCE.inject(this).inject(this);
+        FeedComponentProvider.INSTANCE.getFromAction(this).inject(this);
     }
 
     public DeleteFeedBlockAction(final Fragment fragment, final FeedData.BlockItem blockItem, final int actionType) {

@@ -13,7 +13,7 @@ import javax.inject.Inject;
 import ru.yandex.blackwolf.NavigationActivity;
 import ru.yandex.blackwolf.feed.BlockAnalyticsData;
 import ru.yandex.blackwolf.feed.BlockAttrs;
-import ru.yandex.blackwolf.feed.CdSingleton;
+import ru.yandex.blackwolf.feed.FeedComponentProvider;
 import ru.yandex.blackwolf.feed.FeedBlockActivity;
 import ru.yandex.blackwolf.smartrate.SmartRatePresenter;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
@@ -35,7 +35,7 @@ public class ExpandBlockAction extends BaseAction {
         super(fragment);
         blockAttrs = attrs;
         blockAnalyticsData = analyticsData;
-        CdSingleton.INSTANCE.componentFor(this).inject(this);
+        FeedComponentProvider.INSTANCE.getFromAction(this).inject(this);
     }
 
     @Override

@@ -24,7 +24,6 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent;
 import ru.yandex.blackwolf.stats.SaveLastExternalViewerActionCommandRequest;
 import ru.yandex.blackwolf.service.RequestListener;
 import ru.yandex.blackwolf.ui.SlidingDialog;
-import ru.yandex.blackwolf.util.FileUriHelper;
 import ru.yandex.blackwolf.util.MimeTypeResolver;
 import ru.yandex.blackwolf.view.ViewClickGuard;
 import ru.yandex.util.FilePath;
@@ -43,7 +42,7 @@ public class OpenInExternalViewerAction extends BaseAction {
     @Inject
     RequestListener requestListener;
     @Inject
-    FileUriHelper fileUriHelper;
+    FileUriProvider fileUriHelper;
     @State
     String downloadedFilePath;
     @State
@@ -101,10 +100,10 @@ public class OpenInExternalViewerAction extends BaseAction {
         this.selectFileTypeDialogShown = true;
     }
 
-    private static Intent createViewIntent(String filePath, String mimeType, Context context, FileUriHelper fileUriHelper) {
+    private static Intent createViewIntent(String filePath, String mimeType, Context context, FileUriProvider fileUriHelper) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri uri = DiskFileProvider.a(context, fileUriHelper, filePath);
+        Uri uri = DiskFileProvider.getUriForPath(context, fileUriHelper, filePath);
         if (TextUtils.isEmpty(mimeType)) {
             intent.setData(uri);
         } else {

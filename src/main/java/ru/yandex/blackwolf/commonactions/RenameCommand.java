@@ -123,7 +123,7 @@ public class RenameCommand implements Command<RenameCommandRequest> {
         // Posts success and names the parent directory, not the renamed file.
         String path = Preconditions2.checkNotNull(parent).getPath();
         eventBus.post(new Events.CountChanged(0));
-        eventBus.post(new Events.Confirmed().withName(path));
+        eventBus.post(new Events.Confirmed().setName(path));
         String fileId = file.getFileId();
         // The gallery recheck needs a file id and is limited to image or video MIME types.
         if (fileId != null && MediaTypes.isImageOrVideo(file.getMimeType())) {

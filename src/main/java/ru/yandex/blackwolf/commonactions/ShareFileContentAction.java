@@ -26,7 +26,6 @@ import ru.yandex.blackwolf.gallery.data.model.MediaItem;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
 import ru.yandex.blackwolf.stats.EventTypeForAnalytics;
 import ru.yandex.blackwolf.util.CollectionUtils2;
-import ru.yandex.blackwolf.util.FileUriHelper;
 
 /**
  * Shares downloaded files and, optionally, media items through the system share chooser.
@@ -41,13 +40,13 @@ public class ShareFileContentAction
 
   private List<MediaItem> mediaItems;
   private final AnalyticsAgent analytics;
-  private final FileUriHelper fileUriHelper;
+  private final FileUriProvider fileUriHelper;
 
   static {
       attachInformer();
   }
 
-  public ShareFileContentAction(Fragment paramFragment, List<? extends FileItem> paramList, List<MediaItem> paramList1, @Provided AnalyticsAgent paramAnalytics, @Provided FileUriHelper paramFileUriHelper)
+  public ShareFileContentAction(Fragment paramFragment, List<? extends FileItem> paramList, List<MediaItem> paramList1, @Provided AnalyticsAgent paramAnalytics, @Provided FileUriProvider paramFileUriHelper)
   {
     super(paramFragment, paramList);
     this.mediaItems = paramList1;
@@ -55,7 +54,7 @@ public class ShareFileContentAction
     this.fileUriHelper = paramFileUriHelper;
   }
   
-  public ShareFileContentAction(FragmentActivity paramActivity, @Provided AnalyticsAgent paramAnalytics, @Provided FileUriHelper paramFileUriHelper)
+  public ShareFileContentAction(FragmentActivity paramActivity, @Provided AnalyticsAgent paramAnalytics, @Provided FileUriProvider paramFileUriHelper)
   {
     super(paramActivity);
     this.analytics = paramAnalytics;
@@ -154,7 +153,7 @@ public class ShareFileContentAction
   
   private Uri toUri(String paramString)
   {
-    return DiskFileProvider.a(requireActivity(), this.fileUriHelper, paramString);
+    return DiskFileProvider.getUriForPath(requireActivity(), this.fileUriHelper, paramString);
   }
   
   // A single-item share is possible only when there are no media items, because those always go in

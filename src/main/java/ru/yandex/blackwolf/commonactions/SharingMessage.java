@@ -105,7 +105,7 @@ public class SharingMessage {
         StringBuilder fileNamesBuilder = new StringBuilder(100);
         for (int i = 0; i < remoteEntries.size(); i++) {
             RemoteEntry remoteEntry = remoteEntries.get(i);
-            captionBuilder.append(remoteEntry.item.getLabel());
+            captionBuilder.append(remoteEntry.item.getDisplayName());
             captionBuilder.append("\n");
             captionBuilder.append(remoteEntry.publicUrl);
             fileNamesBuilder.append(remoteEntry.publicUrl);

@@ -50,6 +50,6 @@ public abstract class BaseFeedBlockSync extends BaseFetchBlockItemsCommand {
      * True only for blocks holding a path to an image or video.
      */
     protected boolean clearBlockOnNotFound(FeedBlock block) {
-        return block instanceof PathHolder && MediaTypes.isImageOrVideo(((PathHolder) block).getPath());
+        return block instanceof PathHolder && MediaTypes.isImageOrVideo(((PathHolder) block).getMediaType());
     }
 }

@@ -47,6 +47,6 @@ class BlockActionOption(optionView: MenuOptions.OptionTarget) : MenuOptions.Opti
     }
 
     override fun inject() {
-        CdSingleton.from(this).inject(this)
+        FeedComponentProvider.INSTANCE.getFromOption(this).inject(this)
     }
 }

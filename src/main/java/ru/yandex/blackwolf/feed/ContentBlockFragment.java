@@ -636,9 +636,9 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
     public void onCreate(Bundle savedInstanceState) {
         // Injection must run before super.onCreate, because the module reads the activity intent
         // and creates the menu actions used by later callbacks.
-        CdSingleton.INSTANCE.builder(this)
-                .module(new FragmentModule())
-                .inject(this);
+        FeedComponentProvider.INSTANCE.getFromFragment(this)
+                .createFragmentListener(new FragmentModule())
+                .onAttachedTo(this);
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
     }

@@ -17,7 +17,7 @@ abstract class ContentBlockOption(optionView: MenuOptions.OptionTarget) : MenuOp
     abstract fun computeChecked(byDefault : Boolean): Boolean
 
     override fun inject() {
-        CdSingleton.componentBuilder(this).inject(this)
+        FeedComponentProvider.INSTANCE.getFromOption(this).inject(this)
     }
 
     override fun onOptionSelected() {

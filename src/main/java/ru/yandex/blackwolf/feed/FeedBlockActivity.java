@@ -37,7 +37,7 @@ public class FeedBlockActivity extends GenericActivity implements Selectable {
   }
 
   @Override protected void injectDependencies() {
-    CdSingleton.INSTANCE.from(this).inject(this);
+    FeedComponentProvider.INSTANCE.getFromContext(this).inject(this);
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {

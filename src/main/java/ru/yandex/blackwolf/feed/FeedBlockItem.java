@@ -295,7 +295,7 @@ public final class FeedBlockItem implements BlockItem {
         private String formatRequiredAttributesMessage() {
             // Lists the attribute names whose bits are still set, in bit order; for example
             // initBits 0x42 yields [blockId, name].
-            List<String> attributes = Lists.a();
+            List<String> attributes = Lists.newArrayList();
             if ((initBits & 0x1) != 0) attributes.add("id");
             if ((initBits & 0x2) != 0) attributes.add("blockId");
             if ((initBits & 0x4) != 0) attributes.add("serverOrder");

@@ -51,7 +51,7 @@ class FeedCoverBlockOptionsDialogFragment : OptionsDialogFragment() {
     override fun setupContent() {
         // Dependencies are injected here, when the content is set up, rather than through the
         // constructor.
-        CdSingleton.get(this).inject(this)
+        FeedComponentProvider.INSTANCE.getFromFragment(this).inject(this)
     }
 
     companion object {

@@ -755,8 +755,8 @@ public class FeedFragment extends androidx.fragment.app.Fragment
         super.onCreate(savedInstanceState);
         // The component is created and injected here because onActivityCreated and the
         // options-menu callbacks depend on the injected fields.
-        feedComponent = CdSingleton.INSTANCE.builder(this)
-                .module(new FeedModule());
+        feedComponent = FeedComponentProvider.INSTANCE.getFromFragment(this)
+                .createFeedComponent(new FeedModule());
         feedComponent.inject(this);
         setHasOptionsMenu(true);
 

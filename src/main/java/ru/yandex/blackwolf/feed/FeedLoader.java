@@ -51,7 +51,7 @@ public class FeedLoader implements OnFinishedCallback {
      * Listeners fill this map. getDocument removes the entry it reads, so each cached block is
      * served at most once.
      */
-    private final androidx.b.a_2<String, FeedBlock2> cache = new androidx.b.a_2<>();
+    private final androidx.collection.ArrayMap<String, FeedBlock2> cache = new androidx.collection.ArrayMap<>();
     private final Set<String> ignoredIds = new HashSet<>();
     /**
      * Changes only under the instance lock, in beginOperation and endOperation. close postpones
@@ -73,9 +73,9 @@ public class FeedLoader implements OnFinishedCallback {
      */
     private synchronized Observable<FeedBlock2> requestData(String key, boolean resetDatabase) {
         if (closed) {
-            return Observable.c();
+            return Observable.empty();
         }
-        return Observable.a((Observable.OnSubscribe<FeedBlock2>) o -> doRequest(key, resetDatabase, o));
+        return Observable.create((Observable.OnSubscribe<FeedBlock2>) o -> doRequest(key, resetDatabase, o));
     }
 
     /**
@@ -194,7 +194,7 @@ public class FeedLoader implements OnFinishedCallback {
     public synchronized Observable<FeedBlock2> getDocument(String id) {
         final FeedBlock2 feedBlock = takeCached(id);
         if (feedBlock != null && !closed) {
-            return Observable.a(feedBlock);
+            return Observable.just(feedBlock);
         }
         return requestData(id, true);
     }
@@ -209,9 +209,9 @@ public class FeedLoader implements OnFinishedCallback {
      */
     public synchronized Observable<FeedBlock2> getIndex() {
         if (closed) {
-            return Observable.c();
+            return Observable.empty();
         }
-        return Observable.a((Observable.OnSubscribe<FeedBlock2>) this::requestIndex);
+        return Observable.create((Observable.OnSubscribe<FeedBlock2>) this::requestIndex);
     }
 
     public Observable<FeedBlock2> fetchRemote(String id) {

@@ -58,7 +58,7 @@ public class FeedPartition extends Partition {
   @Override public void onCreate(Bundle savedInstanceState) {
     // Injection runs before super.onCreate so the fields are set before the base lifecycle code
     // runs.
-    CdSingleton.INSTANCE.from(this).inject(this);
+    FeedComponentProvider.INSTANCE.getFromFragment(this).inject(this);
     super.onCreate(savedInstanceState);
   }
 

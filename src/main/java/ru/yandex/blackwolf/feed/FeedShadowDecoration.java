@@ -58,14 +58,14 @@ public class FeedShadowDecoration extends RecyclerView.ItemDecoration {
 
         boolean drawNow = false;
 
-        int childCount = layoutManager.z();
+        int childCount = layoutManager.getChildCount();
 
         for (int i = 0; i < childCount; i++) {
-            View child = layoutManager.i(i);
+            View child = layoutManager.getChildAt(i);
 
             // A shadowed child either opens a new run or extends the bottom of the current one; an
             // unshadowed child closes any open run and draws it.
-            if (isShadowedViewType(layoutManager.e(child))) {
+            if (isShadowedViewType(layoutManager.getItemViewType(child))) {
                 if (drawNow) {
                     // Math.max keeps the lowest bottom seen so far, so the run still covers every
                     // child when children are not ordered by bottom.

@@ -6,9 +6,9 @@ import com.google.common.base.Preconditions;
 import java.util.Arrays;
 
 /**
- * Immutable implementation of {@link FeedGrid.GridLayout}.
+ * Immutable implementation of {@link GridLayouts.GridLayout2}.
  */
-public final class GridConfig implements FeedGrid.GridLayout {
+public final class GridConfig implements GridLayouts.GridLayout2 {
     private final int gridType;
     private final int[] positions;
 

@@ -22,7 +22,7 @@ public final class GridConfiguratorProvider implements Factory {
         return createGridConfigurator();
     }
 
-    @Override public Object get_2() {
+    @Override public Object get() {
         return provide();
     }
 }

@@ -213,7 +213,7 @@ public class LegacyFeedBuilder {
         boolean photo = false;
         String path = "unknown";
         if (currentModel instanceof PathHolder) {
-            path = Preconditions2.checkNotNull((PathHolder) currentModel).getPath();
+            path = Preconditions2.checkNotNull((PathHolder) currentModel).getMediaType();
             photo = MediaTypes.isImageOrVideo(path);
         }
         // The content item must exist before the header, because the header refers to it. The

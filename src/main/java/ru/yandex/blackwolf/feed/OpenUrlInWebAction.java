@@ -39,7 +39,7 @@ public class OpenUrlInWebAction extends BaseAction {
     this.url = url;
     // The tag "ShowCommentsDialog" must match the tag given to the builder in onAttached.
     dialogHelper = new DialogShowHelper(this, "ShowCommentsDialog");
-    CdSingleton.INSTANCE.from(this).inject(this);
+    FeedComponentProvider.INSTANCE.getFromAction(this).inject(this);
     dialogResult = PublishSubject.t();
     // The authorized intent and dialogResult feed one stream. onPositiveButton pushes into
     // dialogResult, and errors go to Throwables::unwrap.

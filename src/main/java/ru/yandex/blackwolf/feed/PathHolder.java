@@ -1,9 +1,9 @@
 package ru.yandex.blackwolf.feed;
 
 /**
- * Models that carry a file path. LegacyFeedBuilder uses the path to tell image and video blocks
+ * Models that carry a media type. LegacyFeedBuilder uses it to tell image and video blocks
  * apart.
  */
 public interface PathHolder {
-    String getPath();
+    String getMediaType();
 }

@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.commonactions.BaseAction;
 import ru.yandex.blackwolf.di.FragmentInjector;
 import ru.yandex.blackwolf.events.EventRegistrar;
 import ru.yandex.blackwolf.events.Events;
-import ru.yandex.blackwolf.events.Subscriber;
+import ru.yandex.blackwolf.events.Subscriber2;
 import ru.yandex.blackwolf.service.RequestListener;
 import ru.yandex.blackwolf.sharedfoders.InvitesListFragment;
 
@@ -18,7 +18,7 @@ import ru.yandex.blackwolf.sharedfoders.InvitesListFragment;
  * Runs one accept request for one invite and reports the outcome to the owning fragment. Any of
  * the events handled here ends the action, whatever request posted it.
  */
-public class AcceptInviteAction extends BaseAction implements Subscriber {
+public class AcceptInviteAction extends BaseAction implements Subscriber2 {
 
     private final Uri inviteUri;
 

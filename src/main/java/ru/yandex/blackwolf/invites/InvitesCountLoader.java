@@ -8,7 +8,7 @@ import javax.inject.Inject;
 
 import ru.yandex.blackwolf.events.EventRegistrar;
 import ru.yandex.blackwolf.events.Events;
-import ru.yandex.blackwolf.events.Subscriber;
+import ru.yandex.blackwolf.events.Subscriber2;
 import ru.yandex.blackwolf.loaders.MultiObserverLoader;
 import ru.yandex.blackwolf.service.RequestListener;
 
@@ -16,7 +16,7 @@ import ru.yandex.blackwolf.service.RequestListener;
  * Publishes the invite count taken from StatusChanged events, which the refresh handler posts with
  * the size of the list.
  */
-public class InvitesCountLoader extends MultiObserverLoader<Integer> implements Subscriber {
+public class InvitesCountLoader extends MultiObserverLoader<Integer> implements Subscriber2 {
 
     private int count;
 

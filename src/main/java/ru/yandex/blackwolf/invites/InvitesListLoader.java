@@ -8,7 +8,7 @@ import com.google.common.eventbus.Subscribe;
 
 import ru.yandex.blackwolf.events.EventRegistrar;
 import ru.yandex.blackwolf.events.Events;
-import ru.yandex.blackwolf.events.Subscriber;
+import ru.yandex.blackwolf.events.Subscriber2;
 import ru.yandex.blackwolf.loaders.FetchResult;
 import ru.yandex.blackwolf.loaders.MultiObserverLoader;
 import ru.yandex.blackwolf.loaders.QueryLoader;
@@ -19,7 +19,7 @@ import ru.yandex.blackwolf.service.RequestListener;
  * Loader for the local invites table. Results from a refresh arrive as events.
  */
 @AutoFactory
-public class InvitesListLoader extends QueryLoader implements Subscriber {
+public class InvitesListLoader extends QueryLoader implements Subscriber2 {
 
     private final RequestListener commandService;
 

@@ -49,13 +49,13 @@ public class NotificationBuilderFactory {
         // The click handler goes to the interaction receiver instead of a target activity.
         // buildNotification gets no intent, so the receiver's click intent is the only content
         // intent.
-        return buildNotification(id, null, null, notificationMessage, true).a(pendingIntent).b(NotificationInteractionReceiver.createDismissIntent(this.context, id));
+        return buildNotification(id, null, null, notificationMessage, true).setContentIntent(pendingIntent).setDeleteIntent(NotificationInteractionReceiver.createDismissIntent(this.context, id));
     }
 
     private NotificationCompat.Builder createBaseBuilder(boolean isOngoing) {
-        // 3 is passed to the builder method b; the next-to-last builder call sets ongoing from
+        // Defaults 3 are sound and vibration; the next-to-last builder call sets ongoing from
         // isOngoing.
-        return new NotificationCompat.Builder(this.context).a(R.drawable.notification_ufo).d(ResourcesCompat.b(this.resources, R.color.notification_icon_bg, null)).c(isOngoing).b(3);
+        return new NotificationCompat.Builder(this.context).setSmallIcon(R.drawable.notification_ufo).setColor(ResourcesCompat.getColor(this.resources, R.color.notification_icon_bg, null)).setOngoing(isOngoing).setDefaults(3);
     }
 
     private String getUploadStatusText(UploadData uploadData) {
@@ -93,19 +93,19 @@ public class NotificationBuilderFactory {
 
     public NotificationCompat.Builder buildNotification(NotificationId id, String title, Intent targetIntent, String body, boolean keepActive) {
         // The body is set both as the collapsed text and as the big text.
-        NotificationCompat.Builder builder = createBaseBuilder(keepActive).b((CharSequence) body).setStyle(new NotificationCompat.BigTextStyle().a(body));
+        NotificationCompat.Builder builder = createBaseBuilder(keepActive).setContentText((CharSequence) body).setStyle(new NotificationCompat.BigTextStyle().bigText(body));
         if (title != null) {
-            builder.a((CharSequence) title);
+            builder.setContentTitle((CharSequence) title);
         }
         if (targetIntent != null) {
-            builder.a(createActivityPendingIntent(id, targetIntent));
+            builder.setContentIntent(createActivityPendingIntent(id, targetIntent));
         }
         return builder;
     }
 
     public NotificationCompat.Builder buildNotificationWithBitmap(NotificationId id, String title, Bitmap bitmap, Intent targetIntent, Intent broadcastIntent, String body, boolean keepActive) {
         // A null broadcast intent gives a null pending intent for that slot.
-        return buildNotification(id, title, targetIntent, body, keepActive).b(createBroadcastPendingIntent(broadcastIntent)).setLargeIcon(bitmap);
+        return buildNotification(id, title, targetIntent, body, keepActive).setDeleteIntent(createBroadcastPendingIntent(broadcastIntent)).setLargeIcon(bitmap);
     }
 
     public NotificationCompat.Builder buildNewDirNotification(BucketAlbum newDirAlbum) {
@@ -116,17 +116,17 @@ public class NotificationBuilderFactory {
         Bundle args = new Bundle();
         // Both actions carry the same album id. Only the action codes 0 and 1 tell enable from
         // disable.
-        args.putParcelable("albumId", newDirAlbum.getBucketAlbumId());
+        args.putParcelable("albumId", newDirAlbum.getId());
         PendingIntent enablePendingIntent = NotificationInteractionReceiver.createActionIntent(this.context, NotificationId.NEW_AUTOUPLOADS_DIR, 0, args);
         PendingIntent disablePendingIntent = NotificationInteractionReceiver.createActionIntent(this.context, NotificationId.NEW_AUTOUPLOADS_DIR, 1, args);
         return buildNewDirsBaseNotification(notificationText).addAction(0, actionLabelEnable, enablePendingIntent).addAction(0, actionLabelDisable, disablePendingIntent);
     }
 
     public NotificationCompat.Builder buildUploadProgressNotification(UploadEvent event, Intent targetIntent) {
-        UploadData uploadData = event.getUploadData();
-        String text = this.resources.getString(R.string.upload_notification_in_progress_content, new Object[]{event.getUploadedCount()});
+        UploadData uploadData = event.getData();
+        String text = this.resources.getString(R.string.upload_notification_in_progress_content, new Object[]{event.getFilesUploaded()});
         // Progress runs against the total file count, so event progress should be in files, not
         // bytes.
-        return createBaseBuilder(false).b(0).b(true).a((CharSequence) getUploadStatusText(uploadData)).b((CharSequence) text).setProgress(uploadData.getTotalFiles(), event.getProgress(), false).a(createActivityPendingIntent(NotificationId.UPLOAD_STATUS, targetIntent));
+        return createBaseBuilder(false).setDefaults(0).setOnlyAlertOnce(true).setContentTitle((CharSequence) getUploadStatusText(uploadData)).setContentText((CharSequence) text).setProgress(uploadData.getTotalFiles(), event.getFilesUploaded(), false).setContentIntent(createActivityPendingIntent(NotificationId.UPLOAD_STATUS, targetIntent));
     }
 }

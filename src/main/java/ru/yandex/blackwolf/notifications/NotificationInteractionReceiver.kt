@@ -25,7 +25,7 @@ class NotificationInteractionReceiver : BaseBroadcastReceiver() {
     override fun shouldHandle(componentService: ComponentLocator): Boolean {
         // Dependencies are injected here, before any intent is handled; returning true means every
         // intent is handled.
-        componentService[AppComponent::class.java].inject(this)
+        componentService.getComponent(AppComponent::class.java).inject(this)
         return true
     }
 
@@ -43,18 +43,18 @@ class NotificationInteractionReceiver : BaseBroadcastReceiver() {
 
     private fun logReceive(intent: Intent) {
         // A missing id extra falls back to the unknown notification id.
-        val id = intent.getIntExtra(KEY_ID, NotificationId.UNKNOWN_NOTIFICATION.id).let(NotificationId.Companion::fromId)
+        val id = intent.getIntExtra(KEY_ID, NotificationId.UNKNOWN_NOTIFICATION.id).let(NotificationId.Companion::valueOf)
         trackEvent(NOTIFICATION_CLOSED_EVENT, id)
     }
 
     private fun onNotificationTapped(intent: Intent) {
-        val id = intent.getIntExtra(KEY_ID, NotificationId.UNKNOWN_NOTIFICATION.id).let(NotificationId.Companion::fromId)
+        val id = intent.getIntExtra(KEY_ID, NotificationId.UNKNOWN_NOTIFICATION.id).let(NotificationId.Companion::valueOf)
         trackEvent(NOTIFICATION_CLICKED_EVENT, id)
         commandStarter.onRequest(NotificationTappedCommandRequest(id))
     }
 
     private fun onNotificationButton(intent: Intent) {
-        val id = intent.getIntExtra(KEY_ID, NotificationId.UNKNOWN_NOTIFICATION.id).let(NotificationId.Companion::fromId)
+        val id = intent.getIntExtra(KEY_ID, NotificationId.UNKNOWN_NOTIFICATION.id).let(NotificationId.Companion::valueOf)
         val extras = intent.getBundleExtra(KEY_EXTRAS)
         // -1 marks a missing action id, matching the request default.
         val actionId = intent.getIntExtra(KEY_ACTION_ID, -1)

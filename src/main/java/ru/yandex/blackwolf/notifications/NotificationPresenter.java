@@ -143,8 +143,8 @@ public class NotificationPresenter {
             if (channelId != null) {
                 // The channel has to be set on the builder before it is built, otherwise the
                 // posted notification carries no channel.
-                builder.c(channelId);
-                notificationManager.notify(notificationId, builder.b());
+                builder.setChannelId(channelId);
+                notificationManager.notify(notificationId, builder.build());
                 statsTracker.track("notification/shown/" + id);
             } else if (DebugFlags.enabled) {
                 AppLog.verbose("NotificationPresenter", "notification " + notificationId + " ignored b/c of no active account");
@@ -184,7 +184,7 @@ public class NotificationPresenter {
                 isVideoNotification
             );
         builder.setProgress(maxRange, progress, false)
-               .b(0).a(0L).b(true);
+               .setDefaults(0).setWhen(0L).setOnlyAlertOnce(true);
         if (action != null) {
             builder.addAction(action);
         }

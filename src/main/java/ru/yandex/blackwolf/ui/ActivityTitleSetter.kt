@@ -12,43 +12,43 @@ import ru.yandex.blackwolf.util.Sized
  */
 internal class ActivityTitleSetter(private val activity: Activity) :
     ActionBarController {
-    override fun setTitleRes(fragment: Fragment, titleRes: Int) {
+    override fun setFragmentValue(fragment: Fragment, titleRes: Int) {
         activity.setTitle(titleRes)
     }
 
-    override fun setTitleText(fragment: Fragment, title: CharSequence) {
+    override fun setFragmentTitle(fragment: Fragment, title: CharSequence) {
         activity.title = title
     }
 
     /**
      * A null item leaves the current title unchanged.
      */
-    override fun setTitleFromItem(item: Sized?) {
+    override fun setListener(item: Sized?) {
         if (item != null) {
-            activity.setTitle(item.size2())
+            activity.setTitle(item.size())
         }
     }
 
     /**
-     * Back is never enabled and no menu resource is supplied (0).
+     * Home is never enabled and the mode is 0.
      */
-    override fun isBackEnabled(): Boolean {
+    override fun isHomeEnabled(): Boolean {
         return false
     }
 
-    override fun getMenuResId(): Int {
+    override fun getMode(): Int {
         return 0
     }
 
-    override fun setNavigationVisible(visible: Boolean) {
+    override fun setHomeEnabled(visible: Boolean) {
 
     }
 
-    override fun setBottomBarVisible(visible: Boolean) {
+    override fun setMenuEnabled(visible: Boolean) {
 
     }
 
-    override fun setProgressVisible(visible: Boolean) {
+    override fun setTitleVisible(visible: Boolean) {
 
     }
 
@@ -56,15 +56,15 @@ internal class ActivityTitleSetter(private val activity: Activity) :
 
     }
 
-    override fun resetTitle() {
+    override fun reset() {
 
     }
 
-    override fun hideProgress() {
+    override fun hideActionBar() {
 
     }
 
-    override fun clearFocus() {
+    override fun refresh() {
     }
 
     override fun getView(): View? {

@@ -113,7 +113,7 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         addLayoutChangeListener(view)
-        ViewAnalytics.trackFragment(this)
+        ViewAnalytics.setFragmentContext(this)
         // Activity is reported only on first creation, not after a state restore.
         if (savedInstanceState == null) {
             analytics.reportActivity(activity)

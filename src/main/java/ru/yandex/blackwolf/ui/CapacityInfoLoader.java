@@ -38,7 +38,7 @@ public class CapacityInfoLoader extends MultiObserverLoader implements Subscribe
             protected void execute() {
                 // The fetch only submits a request; the value itself is read again from the cache
                 // partition.
-                service.submit(new FetchCapacityInfoCommandRequest());
+                service.onRequest(new FetchCapacityInfoCommandRequest());
             }
         };
         addObserver(fetchLoader);

@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.aspects.GetStringResourceAspect;
-import ru.yandex.blackwolf.feed.CdSingleton;
+import ru.yandex.blackwolf.feed.FeedComponentProvider;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
 import ru.yandex.blackwolf.ui.snackbar.UndoSnackbar;
 
@@ -60,6 +60,6 @@ public class FeedBlockDeleteSnackbar extends UndoSnackbar {
         super.onCreate(savedInstanceState);
         // Injection follows super.onCreate; stats is null before this, so the undo hook must not
         // run earlier.
-        CdSingleton.INSTANCE.get(this).inject(this);
+        FeedComponentProvider.INSTANCE.getFromFragment(this).inject(this);
     }
 }

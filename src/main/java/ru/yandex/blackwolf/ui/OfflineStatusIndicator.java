@@ -15,7 +15,7 @@ public class OfflineStatusIndicator {
      * A null item is allowed and hides the view; the view must already be set.
      */
     public void bind(final DiskFileItem item) {
-        final boolean hasUrl = item != null && item.getUrl() != null;
+        final boolean hasUrl = item != null && item.getPublicUrl() != null;
         final boolean offlineMarked = item != null && item.getOfflineMark() == FileItem.OfflineMark.MARKED;
 
         Preconditions2.checkNotNull(view).setVisibility(View.VISIBLE);

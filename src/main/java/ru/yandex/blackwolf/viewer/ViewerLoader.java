@@ -155,7 +155,7 @@ public abstract class ViewerLoader<I extends FileItem> extends MultiObserverLoad
 
     @Subscribe
     public void on(Events.Confirmed event) {
-        if (filterId == null || filterId.equals(event.getDirectory())) {
+        if (filterId == null || filterId.equals(event.getName())) {
             if (BuildFlags.DEBUG) {
                 AppLog.verbose("ViewerLoader", "LocalCachedFileListChanged");
             }

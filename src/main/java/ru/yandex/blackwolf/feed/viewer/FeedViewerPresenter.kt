@@ -31,7 +31,7 @@ import ru.yandex.blackwolf.util.withInvalidation
 import ru.yandex.blackwolf.utils.toObservable
 import ru.yandex.blackwolf.viewer.BaseDiskViewer
 import ru.yandex.blackwolf.viewer.actions.ViewerActions
-import ru.yandex.blackwolf.viewer.data.ViewerList
+import ru.yandex.blackwolf.viewer.data.ObservableViewableList
 import ru.yandex.blackwolf.viewer.ui.fragment.ViewerPresenterFactory
 
 class FeedViewerPresenter @Inject internal constructor(
@@ -73,10 +73,10 @@ class FeedViewerPresenter @Inject internal constructor(
     override fun getFileDeleteProcessor(): FileDeleteProcessorDelegate = fileDeleteProcessorDelegate
 
     // Flags the list when it holds fewer items than the feed block counts
-    private fun createViewerList(items: PagedList<DiskMediaItem>, itemCount: Int): ViewerList<DiskMediaItem> {
+    private fun createViewerList(items: PagedList<DiskMediaItem>, itemCount: Int): ObservableViewableList<DiskMediaItem> {
         // For example, 40 loaded items against a count of 100 marks the list as having more.
         val hasMore = items.size < itemCount
-        return ViewerList(items, hasMore)
+        return ObservableViewableList(items, hasMore)
     }
 
     /**
@@ -95,7 +95,7 @@ class FeedViewerPresenter @Inject internal constructor(
                 .withInvalidation(countLoadingObserver)
     }
 
-    public override fun loadItems(currentPosition: Provider<Int>): Observable<ViewerList<DiskMediaItem>> {
+    public override fun loadItems(currentPosition: Provider<Int>): Observable<ObservableViewableList<DiskMediaItem>> {
         val mediaItemFactory = feedViewerProvider.createFeedFactory(requiredRequest.timestamp, singleViewerToggles.isEnableLocalData)
         val factory = PositionalDataSourceFactory(mediaItemFactory)
         val recordingFactory = TrackingDataSourceFactory(factory)

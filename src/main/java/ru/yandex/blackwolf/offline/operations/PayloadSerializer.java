@@ -22,7 +22,7 @@ public class PayloadSerializer {
 
     public PayloadSerializer() {
         this.moshi = new Moshi.Builder()
-                .add(AlbumId.JsonAdapter2.JsonAdapterFactory2.INSTANCE)
+                .add(AlbumId.Adapter.JsonAdapterFactory.INSTANCE)
                 .build();
         this.adaptersByType = new HashMap<>();
     }

@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.util.transaction.TransactionRunner
 import ru.yandex.blackwolf.utils.createPagedList
 import ru.yandex.blackwolf.viewer.ResourceIds
 import ru.yandex.blackwolf.viewer.data.SimpleViewable
-import ru.yandex.blackwolf.viewer.data.ViewerList
+import ru.yandex.blackwolf.viewer.data.ObservableViewableList
 import ru.yandex.blackwolf.viewer.data.ViewerPageBase
 import ru.yandex.blackwolf.viewer.data.ViewerRequest
 import ru.yandex.blackwolf.viewer.ui.ViewerPresenter
@@ -45,9 +45,9 @@ class ExternalUriViewer @Inject constructor(
     /**
      * Always a one-item list wrapping the same cached item; currentPosition is not consulted.
      */
-    override fun loadItems(currentPosition: Provider<Int>): Observable<ViewerList> {
+    override fun loadItems(currentPosition: Provider<Int>): Observable<ObservableViewableList<SimpleViewable>> {
         return Observable.just(
-            ViewerList(
+            ObservableViewableList(
                 createPagedList(item)
             )
         )

@@ -17,28 +17,28 @@ open class DialogOptionView(private val optionId: Int, private val color: Int = 
     private var fragment: Fragment? = null
     private var view: View? = null
 
-    override fun unbind() {
-        super.unbind()
+    override fun clear() {
+        super.clear()
         fragment = null
     }
 
     /**
      * Returns the row view set through setView and ignores the fragment argument.
      */
-    override fun getView(fragment: Fragment): View? = view
+    override fun findView(fragment: Fragment): View? = view
 
     override fun setIcon(drawable: Drawable) {
         icon?.setImageDrawable(drawable)
     }
 
-    override fun bindMenuItem(menu: Menu) {
-        super.bindMenuItem(menu)
+    override fun bindMenu(menu: Menu) {
+        super.bindMenu(menu)
         // Expects the menu to contain an item with optionId; a missing item leaves menuItem null
         // and the next calls fail.
         val menuItem = menu.findItem(optionId)
         view?.id = optionId
         setIcon(menuItem.icon)
-        setTitleText(menuItem.title)
+        setTitle(menuItem.title)
         // A color of 0 means no tint, so an explicitly transparent tint cannot be applied.
         if (color != 0) {
             icon?.setColorFilter(color)
@@ -46,7 +46,7 @@ open class DialogOptionView(private val optionId: Int, private val color: Int = 
         }
     }
 
-    override fun setTitleText(titleStr: CharSequence) {
+    override fun setTitle(titleStr: CharSequence) {
         title?.text = titleStr
     }
 
@@ -54,16 +54,16 @@ open class DialogOptionView(private val optionId: Int, private val color: Int = 
         this.view = view
     }
 
-    override fun setFragment(fragment: Fragment) {
+    override fun bindFragment(fragment: Fragment) {
         this.fragment = fragment
-        super.setFragment(fragment)
+        super.bindFragment(fragment)
     }
 
-    override fun setTitleRes(titleRes: Int) {
+    override fun setTitle(titleRes: Int) {
         title?.setText(titleRes)
     }
 
-    override fun getTitleText(): String? {
+    override fun getTitle(): String? {
         return title?.text?.toString()
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import rx.j
 import ru.yandex.blackwolf.gallery.data.model.MediaItemInformation
 import ru.yandex.blackwolf.ui.BaseBottomSheetFragment
-import ru.yandex.blackwolf.ui.CheckedAggregatorProvider
+import ru.yandex.blackwolf.ui.AggregatorHolder
 import ru.yandex.blackwolf.ui.OptionsMenuController
 import ru.yandex.blackwolf.viewer.R
 import ru.yandex.blackwolf.viewer.data.Viewable
@@ -20,7 +20,7 @@ class ViewerOptionsDialogFragment : ActionModeOptionsDialogFragment() {
     /**
      * Lazy because the parent fragment is only available once this fragment is attached.
      */
-    override val aggregatorProvider: CheckedAggregatorProvider<*> by lazy { getParentController().createFactory() }
+    override val aggregatorProvider: AggregatorHolder<*> by lazy { getParentController().createFactory() }
 
     override fun setupContent() {
         ViewerInjector.instance.getFromFragment(this).inject(this)
