@@ -191,7 +191,7 @@ public abstract class BaseCopyMoveAction extends BaseFileAction implements Subsc
     }
 
     @Override
-    public void onCancel2(DialogInterface dialog) {
+    public void onCancel(DialogInterface dialog) {
         // Only cancelling the progress dialog signals the running job; other dialogs fall through
         // to the base handler.
         if (dialog == this.progressDialogHelper.getCurrentDialog()) {
@@ -199,7 +199,7 @@ public abstract class BaseCopyMoveAction extends BaseFileAction implements Subsc
             finish();
             return;
         }
-        super.onCancel2(dialog);
+        super.onCancel(dialog);
     }
 
     @Override

@@ -149,7 +149,7 @@ public abstract class BaseFileAction extends BaseAction {
     }
 
     @Override
-    public void onCancel2(DialogInterface unused) {
+    public void onCancel(DialogInterface unused) {
         finish();
     }
 

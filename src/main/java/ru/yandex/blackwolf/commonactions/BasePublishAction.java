@@ -44,7 +44,7 @@ public abstract class BasePublishAction extends LongAction implements Subscriber
     }
 
     @Override
-    public void onCancel2(DialogInterface unused) {
+    public void onCancel(DialogInterface unused) {
         cancelled = true;
         finish();
     }

@@ -200,7 +200,7 @@ public abstract class BaseSaveFilesAction extends DownloadFilesAction {
      * Any cancel also removes the pending download task, when one was created.
      */
     @Override
-    public void onCancel2(final DialogInterface dialog) {
+    public void onCancel(final DialogInterface dialog) {
         final DialogFragment fragment = (DialogFragment) dialog;
         String tag = fragment.getTag();
         // An untagged dialog is not one of this action's dialogs and is ignored.

@@ -29,7 +29,7 @@ public class ChangeAccountAction extends LongAction implements Subscriber2 {
     public ChangeAccountAction(final FragmentActivity activity) {
         // The first inject call returns the component, and the second call injects this object.
         super(activity);
-        SingletonHolder.INSTANCE.inject(this).inject(this);
+        SingletonHolder.INSTANCE.getFromAction(this).inject(this);
     }
 
     private void attachInformer() {
@@ -58,7 +58,7 @@ public class ChangeAccountAction extends LongAction implements Subscriber2 {
     }
 
     @Override
-    public void onCancel2(final DialogInterface dialog) {
+    public void onCancel(final DialogInterface dialog) {
         finish();
     }
 
@@ -70,7 +70,7 @@ public class ChangeAccountAction extends LongAction implements Subscriber2 {
     protected void onPositiveButton(final AlertDialogFragment informer) {
         if (isInformerAttached() == null) {
             attachInformer();
-            commandService.execute(new ChangeAccountCommandRequest());
+            commandService.onRequest(new ChangeAccountCommandRequest());
         }
     }
 

@@ -160,7 +160,7 @@ public class ChangeCachePartitionAction extends LongAction implements Subscriber
     }
 
     @Override
-    public void onCancel2(final DialogInterface dialog) {
+    public void onCancel(final DialogInterface dialog) {
         runWhenStarted(this::finish2);
     }
 

@@ -118,7 +118,7 @@ public class DeleteFeedBlockAction extends BaseAction implements Subscriber2 {
     }
 
     @Override
-    public void onCancel2(final DialogInterface dialog) {
+    public void onCancel(final DialogInterface dialog) {
         finish();
     }
 

@@ -231,7 +231,7 @@ public class EditInAviaryActionInternal extends DownloadSingleFileAction impleme
     }
 
     @Override
-    public void onCancel2(DialogInterface dialog) {
+    public void onCancel(DialogInterface dialog) {
         finishAction(true);
     }
 

@@ -75,7 +75,7 @@ public class ExportCachedFilesAction extends BaseSaveFilesAction implements Subs
     private void onConflictButton(AlertDialogFragment dialog, int which) {
         switch (which) {
             case -3:
-                onCancel2((DialogInterface) dialog);
+                onCancel((DialogInterface) dialog);
                 break;
             case -2:
                 getFragmentTag();
@@ -95,7 +95,7 @@ public class ExportCachedFilesAction extends BaseSaveFilesAction implements Subs
     }
 
     @Override
-    public void onCancel2(DialogInterface dialog) {
+    public void onCancel(DialogInterface dialog) {
         finish();
     }
 

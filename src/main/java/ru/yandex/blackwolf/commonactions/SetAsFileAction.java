@@ -52,7 +52,7 @@ public class SetAsFileAction
     JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, localActivity, Conversions.intObject(R.string.menu_set_as));
     String str = localActivity.getString(R.string.menu_set_as);
     GetStringResourceAspect.getInstance().reportGetString(joinPoint, R.string.menu_set_as, str);
-    startActivity2(Intent.createChooser(localIntent, str));
+    startActivity(Intent.createChooser(localIntent, str));
     finishAction(true);
   }
 }

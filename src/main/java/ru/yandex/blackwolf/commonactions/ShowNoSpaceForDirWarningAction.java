@@ -51,7 +51,7 @@ public class ShowNoSpaceForDirWarningAction extends BaseAction {
     }
 
     @Override
-    public void onCancel2(DialogInterface dialog) {
+    public void onCancel(DialogInterface dialog) {
         finish();
     }
 

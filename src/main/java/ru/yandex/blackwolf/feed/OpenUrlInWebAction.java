@@ -67,7 +67,7 @@ public class OpenUrlInWebAction extends BaseAction {
   private void handleResolvedIntent(Intent intent) {
     // The intent is started only while an activity is attached, but the action always finishes.
     if (getActivity() != null) {
-      startActivity2(intent);
+      startActivity(intent);
     }
     finish();
   }
@@ -87,8 +87,8 @@ public class OpenUrlInWebAction extends BaseAction {
     dialogHelper.showDialog(builder.build());
   }
 
-  @Override public void onCancel2(DialogInterface dialogInterface) {
-    super.onCancel2(dialogInterface);
+  @Override public void onCancel(DialogInterface dialogInterface) {
+    super.onCancel(dialogInterface);
     // Cancelling ends the action without opening the url.
     finish();
   }

@@ -39,7 +39,7 @@ public class AcceptInviteAction extends BaseAction implements Subscriber2 {
     }
 
     private void finish() {
-        finish2();
+        finish();
     }
 
     /**

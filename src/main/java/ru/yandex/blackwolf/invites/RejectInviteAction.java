@@ -60,7 +60,7 @@ public class RejectInviteAction extends BaseAction implements Subscriber2 {
     @Subscribe
     public void on(Events.Shared reqSucceed) {
         eventBus.unregister(this);
-        finish2();
+        finish();
     }
 
     /**

@@ -41,7 +41,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
 
     private void applyStatusBar(int color, boolean lightStatusBar) {
         getWindow().setStatusBarColor(color);
-        DeviceUtils2.StatusBarCompat.setLightStatusBar(this, lightStatusBar);
+        DeviceUtils2.WindowFlags.setLightStatusBar(this, lightStatusBar);
     }
 
     private void applyNormalStatusBar(boolean light) {
@@ -49,7 +49,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
     }
 
     private void readLightStatusBarAttr() {
-        if (DeviceUtils2.StatusBarCompat.isAtLeastM()) {
+        if (DeviceUtils2.WindowFlags.isAtLeastM()) {
             final TypedArray attrs = obtainStyledAttributes(new int[]{android.R.attr.windowLightStatusBar});
             // Defaults to a light status bar when the theme has no value; below Android M the
             // field stays false.
@@ -61,8 +61,8 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
     private void showError() {
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.c(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -96,7 +96,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
      * On Android M and above the colour is stored; below that, only the status bar is refreshed.
      */
     public void setNormalStatusBarColor(int color) {
-        if (DeviceUtils2.StatusBarCompat.isAtLeastM()) {
+        if (DeviceUtils2.WindowFlags.isAtLeastM()) {
             statusBarColorNormal = color;
         }
         // During action mode the action mode colour stays on; the new colour is applied when the

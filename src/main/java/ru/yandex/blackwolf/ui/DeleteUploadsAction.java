@@ -42,7 +42,7 @@ public class DeleteUploadsAction extends BaseAction implements Subscriber2 {
     }
 
     @Override
-    public void onCancel2(DialogInterface dialog) {
+    public void onCancel(DialogInterface dialog) {
         finish();
     }
 

@@ -46,7 +46,7 @@ public abstract class GenericActivity extends DisplayModeActivity {
       startActivity(getIntent());
     } else if (readLightStatusBarAttr()) {
       LoginActivity.start(this);
-      getSupportFragmentManager().d();
+      getSupportFragmentManager().popBackStackImmediate();
     }
     finish();
   }

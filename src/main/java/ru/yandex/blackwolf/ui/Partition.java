@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import ru.yandex.blackwolf.ActionBarController;
 import ru.yandex.blackwolf.ad.AppResources;
 import ru.yandex.blackwolf.injection.ServiceComponentLocator;
 
@@ -41,7 +40,7 @@ public abstract class Partition extends FragmentStackContainer {
             // Scrollable are reported and treated as not consuming it.
             return ((Scrollable) f).canScrollUp();
         } else {
-            ServiceComponentLocator.locate(requireActivity()).getErrorReporter()
+            ServiceComponentLocator.locate(requireActivity()).getCommonUtils()
                     .report("Fragment " + f.toString() + " should implement ResetableFragment");
             return false;
         }
@@ -90,13 +89,13 @@ public abstract class Partition extends FragmentStackContainer {
         FragmentManager fm = getChildFragmentManager();
         // The listener is removed before it is added so that repeated calls do not register it
         // twice.
-        fm.b(listener);
-        fm.a(listener);
+        fm.removeOnBackStackChangedListener(listener);
+        fm.addOnBackStackChangedListener(listener);
     }
 
     private void applyStatusBarColor(FragmentActivity activity) {
-        if (activity instanceof ActionBarController) {
-            ((ActionBarController) activity).setStatusBarColor(getStatusBarColor());
+        if (activity instanceof BaseActionBarActivity) {
+            ((BaseActionBarActivity) activity).setNormalStatusBarColor(getStatusBarColor());
         }
     }
 
@@ -119,7 +118,7 @@ public abstract class Partition extends FragmentStackContainer {
         FragmentManager fm = getChildFragmentManager();
         // The initial fragment is added only when the child back stack is empty, so a restored
         // stack is not replaced.
-        if (fm.e() == 0) {
+        if (fm.getBackStackEntryCount() == 0) {
             showInitialFragment();
         }
         // The delayed sync is skipped only on the first visibility after a restore while the
@@ -177,7 +176,7 @@ public abstract class Partition extends FragmentStackContainer {
     }
 
     public void popAllFragments() {
-        getChildFragmentManager().b();
+        getChildFragmentManager().executePendingTransactions();
     }
 
     public interface PartitionHost {

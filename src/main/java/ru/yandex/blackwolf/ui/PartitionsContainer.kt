@@ -24,28 +24,28 @@ class PartitionsContainer : FragmentStackContainer() {
                       onHandleNewIntent: (Partition) -> Unit,
                       onPartitionChanged: () -> Unit) {
         // Called before the view check, so it runs even when the container has no view.
-        childFragmentManager.b()
+        childFragmentManager.executePendingTransactions()
         val view = view ?: return
         val transaction = childFragmentManager.beginTransaction()
         var currentPartition: Fragment? = currentFragment
         if (currentPartition != null) {
             setFragmentVisible(currentPartition!!, false)
-            transaction.b(currentPartition!!)
+            transaction.hide(currentPartition!!)
         }
         val newPartition: Partition? = childFragmentManager.findFragmentByTag(tag) as Partition?
         if (newPartition != null) {
             setFragmentVisible(newPartition as Fragment, true)
-            transaction.c(newPartition as Fragment)
+            transaction.show(newPartition as Fragment)
             transaction.runOnCommit(PartitionRunnable(onHandleNewIntent, newPartition))
         } else {
             // A new partition is added under the tag, so the next call finds it by tag.
             // onHandleNewIntent runs only for a partition that already exists.
-            transaction.a(view.id, partitionFactory(), tag)
+            transaction.add(view.id, partitionFactory(), tag)
         }
         // Runs after the commit for both branches, and after the PartitionRunnable when one was
         // queued.
         transaction.runOnCommit(Runnable(onPartitionChanged))
-        transaction.c()
+        transaction.commit()
     }
 
 
@@ -79,7 +79,7 @@ class PartitionsContainer : FragmentStackContainer() {
     }
 
     override fun isRoot(): Boolean {
-        return childFragmentManager.e() == 0
+        return childFragmentManager.backStackEntryCount == 0
     }
 
     override fun onAttach(context: Context) {

@@ -39,6 +39,13 @@ public abstract class PinLockActivity extends NavigatingActivity {
     }
 
     /**
+     * Whether this screen asks for the pin; screens are pin-protected unless a subclass says no.
+     */
+    protected boolean isPinProtected() {
+        return true;
+    }
+
+    /**
      * Hook for subclasses, called by the delegate on resume; it does nothing by default.
      */
     protected void onPinUnlocked() {

@@ -243,11 +243,11 @@ public class RenameFileAction extends BaseFileAction implements Subscriber2 {
     }
 
     @Override
-    public void onCancel2(DialogInterface dialog) {
+    public void onCancel(DialogInterface dialog) {
         if (isRenameDialog((AlertDialogFragment) dialog)) {
             finish();
         } else {
-            super.onCancel2(dialog);
+            super.onCancel(dialog);
         }
     }
 

@@ -12,6 +12,6 @@ public final class RouterFieldInjector  {
 
   public static void injectActivityRouter(NavigatingActivity activity,
       ru.zenvinex.NavigatorHolder2<ActivityRouter> routerHolder) {
-    activity.routerHolder = routerHolder;
+    activity.routerEngine = routerHolder;
   }
 }

@@ -38,7 +38,7 @@ public class ShowLicenseAction extends BaseAction {
     }
 
     private void openLicenseUrl(String url) {
-        startActivity2(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         finish();
     }
 

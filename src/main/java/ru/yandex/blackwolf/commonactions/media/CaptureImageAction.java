@@ -60,9 +60,9 @@ public abstract class CaptureImageAction extends StoragePermissionAwareAction {
         if (PermissionUtils2.hasCameraPermission(getAppContext())) {
             attachToUi();
         } else {
-            new PermissionsRequestAction(getHost(), this)
-                .withArgs(buildCameraPermissionArgs())
-                .withPermissions(Manifest.permission.CAMERA)
+            new PermissionsRequestAction(getInformer(), this)
+                .setArgs(buildCameraPermissionArgs())
+                .setPermissions(Manifest.permission.CAMERA)
                 .start();
         }
     }
@@ -93,7 +93,7 @@ public abstract class CaptureImageAction extends StoragePermissionAwareAction {
             CameraPermissionSnackbar.Companion.create(
                     showShouldRequestExplanation,
                     activity.getResources()
-            ).show(activity);
+            ).showIn(activity);
         }
 
         // Called last so the snackbar is shown before the base class finishes the action.
@@ -132,7 +132,7 @@ public abstract class CaptureImageAction extends StoragePermissionAwareAction {
             if (DebugFlags.ENABLED) {
                 AppLog.warning("CaptureImageAction", "Camera not found");
             }
-            showToast(R.string.error_msg_no_camera);
+            showToastRes(R.string.error_msg_no_camera);
             // Finishing here keeps the action from waiting for a result that will never come.
             finish();
         }
