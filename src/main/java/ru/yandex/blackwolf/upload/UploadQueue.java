@@ -366,7 +366,7 @@ public class UploadQueue implements TransactionListener {
             values.put("from_autoupload", 1);
             values.put("state", 3);
             values.put("dest_dir", "/photostream");
-            String destName = DestNameBuilder.build(new FilePath(file.getPath()), file.getDateTaken());
+            String destName = FilesTimeExtractor.buildName(file.getPath(), file.getDateTaken());
             values.put("dest_name", destName);
             values.put("src_name_tolower", destName.toLowerCase());
             fileRecords.add(values);
@@ -472,6 +472,10 @@ public class UploadQueue implements TransactionListener {
     public void insertRecords(List<ContentValues> records) {
         int size = records.size();
         uploadStore.insertRecords(records.toArray(new ContentValues[size]));
+    }
+
+    public void addRecord(UploadItem item) {
+        insertRecords(Collections.singletonList(UploadValues.insertValues(item)));
     }
 
     public void finishRecord(UploadItem item) {

@@ -9,7 +9,7 @@ class ScrollTracker(
 ) {
     private var lastBucket = -1
 
-    fun onScrolled(position: Int) {
+    fun onItemBound(position: Int) {
         // With step 100, position 250 falls in bucket 2 and reports offset 200. Step must be
         // nonzero.
         val bucket = position / step

@@ -7,5 +7,5 @@ public interface ActivityFileItemActionFactory {
     /**
      * Returns a BaseAction tied to an activity rather than a fragment.
      */
-    BaseAction createAction(androidx.fragment.app.e_2 fragmentActivity, FileItem fileItem);
+    BaseAction createAction(androidx.fragment.app.FragmentActivity fragmentActivity, FileItem fileItem);
 }

@@ -7,5 +7,5 @@ public interface MediaItemActionFactory {
     /**
      * Builds a BaseAction for a single media item with one flag.
      */
-    BaseAction create(androidx.fragment.app.e_2 fragmentActivity, MediaItem mediaItem, boolean z);
+    BaseAction create(androidx.fragment.app.FragmentActivity fragmentActivity, MediaItem mediaItem, boolean z);
 }

@@ -82,7 +82,7 @@ class BadgeOrientationListener(
         newSide?.let {
             if (it != currentSide) {
                 positionBadge(it)
-                rotationView.animateRotation(calculateTargetRotation(it))
+                rotationView.rotateAnimated(calculateTargetRotation(it))
                 currentSide = it
             }
         }
@@ -141,7 +141,7 @@ class BadgeOrientationListener(
 
         // The view rotation can build up past 360 after many turns, so it is split into whole
         // turns plus a remainder.
-        val currentRotation = rotationView.rotation
+        val currentRotation = rotationView.getRotation()
 
         val turnsCount = (currentRotation / 360).toInt()
         val normalizedCurRotation = currentRotation % 360

@@ -294,7 +294,7 @@ class BadgeShower @Inject constructor(
             winManager.addView(cameraBadgeView, cameraBadgeView.getWindowViewParams())
             badgePresenter.refreshRotation()
             isAdded = true
-            analyticsAgent.logEvent("badge_shower_badge_view_added")
+            analyticsAgent.sendEvent("badge_shower_badge_view_added")
         }
         loadPhotoIntoView()
     }
@@ -333,7 +333,7 @@ class BadgeShower @Inject constructor(
             )
 
         } else {
-            analyticsAgent.logEvent("badge_shower_update_photo_null_path")
+            analyticsAgent.sendEvent("badge_shower_update_photo_null_path")
         }
     }
 
@@ -397,8 +397,8 @@ class BadgeShower @Inject constructor(
             isCameraIntersecting = false
             badgePresenter.restoreBadgePosition()
         } else {
-            val x = params.getX()
-            val y = params.getY()
+            val x = params.x
+            val y = params.y
             val rotation = winManager.defaultDisplay.rotation!!
             val moveCoordinates = MoveCoordinates(x, y, rotation)
             // Saves position with the current rotation on the worker thread.
@@ -428,7 +428,7 @@ class BadgeShower @Inject constructor(
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK))
         }
-        analyticsAgent.logEvent("badge_shower_on_click")
+        analyticsAgent.sendEvent("badge_shower_on_click")
         hide()
     }
 
@@ -460,7 +460,7 @@ class BadgeShower @Inject constructor(
             winManager.removeView(cameraBadgeView)
             isAdded = false
 
-            analyticsAgent.logEvent("badge_shower_stop_view_removed")
+            analyticsAgent.sendEvent("badge_shower_stop_view_removed")
 
             cameraManager.unregisterAvailabilityCallback(availabilityCallback)
 

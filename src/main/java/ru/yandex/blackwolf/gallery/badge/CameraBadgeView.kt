@@ -37,7 +37,7 @@ class CameraBadgeView : FrameLayout, RotatableOverlay {
      */
     val edgesRect: Rect
         get() {
-            val result = getGlobalVisibleRect(this)
+            val result = getGlobalVisibleRect()
             result.offset(windowParams.x, windowParams.y)
             return result
         }
@@ -165,7 +165,7 @@ class CameraBadgeView : FrameLayout, RotatableOverlay {
     }
 
     private fun createWindowParams(): WindowManager.LayoutParams {
-        val params = createLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        val params = OverlayWindowUtils.createLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         params.gravity = Gravity.TOP or Gravity.LEFT
         return params
     }

@@ -26,7 +26,7 @@ class ChangeBadgeSettingCommandHandler @Inject constructor(
         val oldValue = badgeSettings.isVisible()
 
         if (newValue != oldValue) {
-            analyticsAgent.logEvent("badge_settings/changed/$newValue")
+            analyticsAgent.sendEvent("badge_settings/changed/$newValue")
             badgeSettings.setVisible(newValue)
             if (newValue) {
                 // Enabling lifts any postponement before monitoring starts.

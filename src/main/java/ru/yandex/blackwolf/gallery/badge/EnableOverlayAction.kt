@@ -14,7 +14,7 @@ import ru.yandex.blackwolf.commonactions.BaseAction
 import ru.yandex.blackwolf.gallery.badge.di.EnableOverlayActionInjector
 import ru.yandex.blackwolf.util.DeviceUtils2
 import ru.yandex.blackwolf.util.Throwables
-import ru.yandex.blackwolf.commonactions.Completable
+import rx.Completable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 
@@ -52,20 +52,20 @@ class EnableOverlayAction(
 
     override fun onAttached() {
         super.onAttached()
-        startActivityForResult2(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, createSettingsUri()), WRITE_SETTINGS_REQUEST_CODE)
+        tryStartActivityForResult(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, createSettingsUri()), WRITE_SETTINGS_REQUEST_CODE)
     }
 
     /**
      * The permission is read directly rather than from resultCode, since the settings screen's
      * result code is not used here.
      */
-    override fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult2(requestCode, resultCode, data)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == WRITE_SETTINGS_REQUEST_CODE) {
             val isEnabled = DeviceUtils2.canDrawOverlays(appContext)
             if (isEnabled) {
                 listener.onChanged(isEnabled)
-                finish2()
+                finish()
             } else {
                 if (DebugFlags.LOGGING) {
                     AppLog.verbose(TAG, "Action recheck overlay scheduled")
@@ -80,7 +80,7 @@ class EnableOverlayAction(
                                 AppLog.verbose(TAG, "Action recheck overlay permission result = $recheck")
                             }
                             listener.onChanged(recheck)
-                            finish2()
+                            finish()
                         }, Throwables::crash)
             }
         }
@@ -90,10 +90,10 @@ class EnableOverlayAction(
      * Unsubscribing on pause drops the pending recheck, so the listener gets no result if the
      * screen is left within the delay.
      */
-    override fun onPause2() {
+    override fun onPause() {
         subscription?.unsubscribe()
         subscription = null
-        super.onPause2()
+        super.onPause()
     }
 
     companion object {

@@ -18,6 +18,8 @@ import android.widget.FrameLayout
 
 import androidx.appcompat.widget.AppCompatImageView
 
+import ru.yandex.blackwolf.R
+
 import ru.yandex.blackwolf.util.getGlobalVisibleRect
 
 /**

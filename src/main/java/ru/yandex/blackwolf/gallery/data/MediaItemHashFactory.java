@@ -7,7 +7,7 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent;
 import ru.yandex.blackwolf.upload.hash.FileHasher;
 
 /**
- * Builds a HashedMediaItemSource from a hasher, the media item DAO and analytics. A new object is
+ * Builds a CachedHashObtainer from a hasher, the media item DAO and analytics. A new object is
  * built on every get or provide; caching, if any, belongs to the caller.
  */
 public final class MediaItemHashFactory implements dagger.internal.Factory {
@@ -23,10 +23,10 @@ public final class MediaItemHashFactory implements dagger.internal.Factory {
         this.statsProvider = provider3;
     }
 
-    public static HashedMediaItemSource newInstance(Provider<FileHasher> provider, Provider<MediaItemDao> provider2, Provider<AnalyticsAgent> provider3) {
+    public static CachedHashObtainer newInstance(Provider<FileHasher> provider, Provider<MediaItemDao> provider2, Provider<AnalyticsAgent> provider3) {
         // Providers are resolved once each, in order, at construction time; the result holds the
         // resolved instances, not the providers.
-        return new HashedMediaItemSource(provider.get(), provider2.get(), provider3.get());
+        return new CachedHashObtainer(provider.get(), provider2.get(), provider3.get());
     }
 
     public static MediaItemHashFactory create(Provider<FileHasher> provider, Provider<MediaItemDao> provider2, Provider<AnalyticsAgent> provider3) {
@@ -36,7 +36,7 @@ public final class MediaItemHashFactory implements dagger.internal.Factory {
     /**
      * Resolves the stored providers afresh on each call.
      */
-    public HashedMediaItemSource provide() {
+    public CachedHashObtainer provide() {
         return newInstance(this.hashProvider, this.databaseProvider, this.statsProvider);
     }
 

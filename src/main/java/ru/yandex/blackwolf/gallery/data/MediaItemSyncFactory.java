@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.provider.TransactionHelper;
 import ru.yandex.blackwolf.service.RequestListener;
 
 /**
- * Builds a MediaItemSync from five providers; each call to get or provide yields a new instance.
+ * Builds a PhotosliceMerger from five providers; each call to get or provide yields a new instance.
  */
 public final class MediaItemSyncFactory implements dagger.internal.Factory {
     private final Provider<TransactionHelper> queryProvider;
@@ -35,10 +35,10 @@ public final class MediaItemSyncFactory implements dagger.internal.Factory {
         this.serviceProvider = provider5;
     }
 
-    public static MediaItemSync newInstance(Provider<TransactionHelper> provider, Provider<MediaItemDao> provider2, Provider<GalleryDao> provider3, Provider<Credentials2> provider4, Provider<RequestListener> provider5) {
+    public static PhotosliceMerger newInstance(Provider<TransactionHelper> provider, Provider<MediaItemDao> provider2, Provider<GalleryDao> provider3, Provider<Credentials2> provider4, Provider<RequestListener> provider5) {
         // Each provider is resolved once per call, left to right, and the sync receives only the
         // resolved instances.
-        return new MediaItemSync(provider.get(), provider2.get(), provider3.get(), provider4.get(), provider5.get());
+        return new PhotosliceMerger(provider.get(), provider2.get(), provider3.get(), provider4.get(), provider5.get());
     }
 
     public static MediaItemSyncFactory create(Provider<TransactionHelper> provider, Provider<MediaItemDao> provider2, Provider<GalleryDao> provider3, Provider<Credentials2> provider4, Provider<RequestListener> provider5) {
@@ -48,7 +48,7 @@ public final class MediaItemSyncFactory implements dagger.internal.Factory {
     /**
      * Resolves all five stored providers anew on each call.
      */
-    public MediaItemSync provide() {
+    public PhotosliceMerger provide() {
         return newInstance(this.queryProvider, this.databaseProvider, this.daoProvider, this.configProvider, this.serviceProvider);
     }
 

@@ -4,11 +4,11 @@ import ru.zenvinex.NavigatorHolder2
 import ru.zenvinex.NavigatorHolder
 import ru.yandex.blackwolf.callbacks.OnFinishedCallback
 import ru.yandex.blackwolf.download.FileEventListener
-import ru.yandex.blackwolf.gallery.data.DataChangeListener
-import ru.yandex.blackwolf.gallery.data.DataPerformer
-import ru.yandex.blackwolf.gallery.data.HashObtainer
+import ru.yandex.blackwolf.gallery.data.DownloadRecorder
+import ru.yandex.blackwolf.gallery.data.PhotosliceMerger
+import ru.yandex.blackwolf.gallery.data.GalleryCache
 import ru.yandex.blackwolf.gallery.data.sync.AlbumSetBuilder
-import ru.yandex.blackwolf.gallery.data.sync.AlbumSetHelper
+import ru.yandex.blackwolf.gallery.data.sync.AlbumAutoUploadFilter
 import ru.yandex.blackwolf.gallery.ui.navigation.GalleryNavigator
 import ru.yandex.blackwolf.gallery.ui.navigation.PresenterHolder
 import ru.yandex.blackwolf.upload.hash.VerifiedFileHasher
@@ -26,11 +26,11 @@ internal object GalleryNavigationModule {
     }
 
     @JvmStatic
-    fun provideFileEventListener(listener: DataChangeListener): FileEventListener =
+    fun provideFileEventListener(listener: DownloadRecorder): FileEventListener =
         listener
 
     @JvmStatic
-    fun provideAlbumSetBuilder(helper: AlbumSetHelper): AlbumSetBuilder {
+    fun provideAlbumSetBuilder(helper: AlbumAutoUploadFilter): AlbumSetBuilder {
         return helper
     }
 
@@ -46,12 +46,12 @@ internal object GalleryNavigationModule {
     }
 
     @JvmStatic
-    fun provideOnFinishedCallback(performer: DataPerformer): OnFinishedCallback {
+    fun provideOnFinishedCallback(performer: PhotosliceMerger): OnFinishedCallback {
         return performer
     }
 
     @JvmStatic
-    fun provideVerifiedFileHasher(obtainer: HashObtainer): VerifiedFileHasher {
+    fun provideVerifiedFileHasher(obtainer: GalleryCache): VerifiedFileHasher {
         return obtainer
     }
 

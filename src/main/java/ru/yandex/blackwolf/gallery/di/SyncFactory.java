@@ -5,24 +5,24 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 import ru.yandex.blackwolf.gallery.data.sync.AlbumSetBuilder;
-import ru.yandex.blackwolf.gallery.data.sync.AlbumSetSource;
+import ru.yandex.blackwolf.gallery.data.sync.AlbumAutoUploadFilter;
 
 /**
- * Factory for AlbumSetBuilder. Unlike the command factories, it resolves AlbumSetSource right away
+ * Factory for AlbumSetBuilder. Unlike the command factories, it resolves AlbumAutoUploadFilter right away
  * with provider.get() and hands over an instance.
  */
 public final class SyncFactory implements Factory {
-  private final Provider<AlbumSetSource> provider;
+  private final Provider<AlbumAutoUploadFilter> provider;
 
-  public SyncFactory(Provider<AlbumSetSource> provider) {
+  public SyncFactory(Provider<AlbumAutoUploadFilter> provider) {
     this.provider = provider;
   }
 
   /**
-   * Calls provider.get() on every invocation, so a fresh AlbumSetSource may be requested each time
+   * Calls provider.get() on every invocation, so a fresh AlbumAutoUploadFilter may be requested each time
    * unless that binding is scoped.
    */
-  public static AlbumSetBuilder proxyProvideSync(Provider<AlbumSetSource> provider) {
+  public static AlbumSetBuilder proxyProvideSync(Provider<AlbumAutoUploadFilter> provider) {
     return provideSync(provider.get());
   }
 
@@ -31,13 +31,13 @@ public final class SyncFactory implements Factory {
   }
 
   /**
-   * A null from GalleryModule becomes a NullPointerException with this message.
+   * A null from GalleryNavigationModule becomes a NullPointerException with this message.
    */
-  public static AlbumSetBuilder provideSync(AlbumSetSource albumSetSource) {
-    return Preconditions.checkNotNull(GalleryModule.provideAlbumSetBuilder(albumSetSource), "Cannot return null from a non-@Nullable @Provides method");
+  public static AlbumSetBuilder provideSync(AlbumAutoUploadFilter albumSetSource) {
+    return Preconditions.checkNotNull(GalleryNavigationModule.provideAlbumSetBuilder(albumSetSource), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static SyncFactory create(Provider<AlbumSetSource> provider) {
+  public static SyncFactory create(Provider<AlbumAutoUploadFilter> provider) {
     return new SyncFactory(provider);
   }
 

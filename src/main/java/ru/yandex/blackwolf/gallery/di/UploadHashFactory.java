@@ -3,21 +3,21 @@ package ru.yandex.blackwolf.gallery.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import ru.yandex.blackwolf.upload.hash.FileHasher;
+import ru.yandex.blackwolf.upload.hash.VerifiedFileHasher;
 
 /**
- * Produces a FileHasher from AlbumData that is resolved only when get() is called.
+ * Produces a VerifiedFileHasher from GalleryCache that is resolved only when get() is called.
  */
 public final class UploadHashFactory implements Factory {
-    private final Provider<ru.yandex.blackwolf.gallery.data.AlbumData> provider;
+    private final Provider<ru.yandex.blackwolf.gallery.data.GalleryCache> provider;
 
-    public UploadHashFactory(Provider<ru.yandex.blackwolf.gallery.data.AlbumData> provider) {
+    public UploadHashFactory(Provider<ru.yandex.blackwolf.gallery.data.GalleryCache> provider) {
 
         this.provider = provider;
 
     }
 
-    public FileHasher provideUploadHashInstance() {
+    public VerifiedFileHasher provideUploadHashInstance() {
         return provideUploadHash(this.provider);
     }
 
@@ -27,25 +27,25 @@ public final class UploadHashFactory implements Factory {
     }
 
     /**
-     * One provider.get() per call; whether AlbumData is shared depends on the provider's scope.
+     * One provider.get() per call; whether GalleryCache is shared depends on the provider's scope.
      */
-    public static FileHasher provideUploadHash(
-            Provider<ru.yandex.blackwolf.gallery.data.AlbumData> provider) {
+    public static VerifiedFileHasher provideUploadHash(
+            Provider<ru.yandex.blackwolf.gallery.data.GalleryCache> provider) {
 
         return provideUploadHashChecked(provider.get());
     }
 
-    public static FileHasher provideUploadHashChecked(
+    public static VerifiedFileHasher provideUploadHashChecked(
 
-            ru.yandex.blackwolf.gallery.data.AlbumData provider) {
+            ru.yandex.blackwolf.gallery.data.GalleryCache provider) {
 
         // Null from the module method is rejected here with a NullPointerException carrying this
         // message.
-        return Preconditions.checkNotNull(LiteAccountFactory.provideUploadHash(provider), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(GalleryNavigationModule.provideVerifiedFileHasher(provider), "Cannot return null from a non-@Nullable @Provides method");
 
     }
 
-    public static UploadHashFactory create(Provider<ru.yandex.blackwolf.gallery.data.AlbumData> provider) {
+    public static UploadHashFactory create(Provider<ru.yandex.blackwolf.gallery.data.GalleryCache> provider) {
 
         return new UploadHashFactory(provider);
 

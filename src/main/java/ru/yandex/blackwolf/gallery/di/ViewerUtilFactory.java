@@ -3,23 +3,23 @@ package ru.yandex.blackwolf.gallery.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import ru.yandex.blackwolf.viewer.util.ViewerUtil;
+import ru.yandex.blackwolf.viewer.util.IntentRequestFactory;
 
 /**
- * Converts the AMViewerUtil from the stored provider into the ViewerUtil type via
- * ViewerUtilModule.
+ * Converts the ContentIntentRequestFactory from the stored provider into the IntentRequestFactory type via
+ * ViewerBindings.
  */
 public final class ViewerUtilFactory implements Factory {
 
-    private final Provider<ru.yandex.blackwolf.viewer.util.AMViewerUtil> provider;
+    private final Provider<ru.yandex.blackwolf.viewer.util.ContentIntentRequestFactory> provider;
 
-    public ViewerUtilFactory(Provider<ru.yandex.blackwolf.viewer.util.AMViewerUtil> provider) {
+    public ViewerUtilFactory(Provider<ru.yandex.blackwolf.viewer.util.ContentIntentRequestFactory> provider) {
 
         this.provider = provider;
 
     }
 
-    public ViewerUtil provideViewerUtilInstance() {
+    public IntentRequestFactory provideViewerUtilInstance() {
         return provideViewerUtil(this.provider);
     }
 
@@ -31,26 +31,26 @@ public final class ViewerUtilFactory implements Factory {
     /**
      * The concrete util is resolved on each call; no caching happens in this factory.
      */
-    public static ViewerUtil provideViewerUtil(
+    public static IntentRequestFactory provideViewerUtil(
 
-            Provider<ru.yandex.blackwolf.viewer.util.AMViewerUtil> provider) {
+            Provider<ru.yandex.blackwolf.viewer.util.ContentIntentRequestFactory> provider) {
 
         return provideViewerUtilChecked(provider.get());
     }
 
-    public static ViewerUtil provideViewerUtilChecked(
+    public static IntentRequestFactory provideViewerUtilChecked(
 
-            ru.yandex.blackwolf.viewer.util.AMViewerUtil provider) {
+            ru.yandex.blackwolf.viewer.util.ContentIntentRequestFactory provider) {
 
-        // ViewerUtilModule, not LiteAccountFactory, supplies this binding; a null result throws
+        // ViewerBindings supplies this binding; a null result throws
         // NullPointerException with this message.
-        return Preconditions.checkNotNull(ViewerUtilModule.provideViewerUtil(provider), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(ViewerBindings.provideIntentRequestFactory(provider), "Cannot return null from a non-@Nullable @Provides method");
 
     }
 
     public static ViewerUtilFactory create(
 
-            Provider<ru.yandex.blackwolf.viewer.util.AMViewerUtil> provider) {
+            Provider<ru.yandex.blackwolf.viewer.util.ContentIntentRequestFactory> provider) {
 
         return new ViewerUtilFactory(provider);
 

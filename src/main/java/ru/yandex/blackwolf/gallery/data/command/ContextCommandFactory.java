@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import ru.yandex.blackwolf.service.RequestListener;
 
 /**
- * Builds a ContextCommand from the Android Context and request listener, creating a new command
+ * Builds a CheckHashCalculationTriggerCommand from the Android Context and request listener, creating a new command
  * per call.
  */
 public final class ContextCommandFactory implements dagger.internal.Factory {
@@ -20,17 +20,17 @@ public final class ContextCommandFactory implements dagger.internal.Factory {
         this.serviceProvider = provider2;
     }
 
-    public static ContextCommand newInstance(Provider<Context> provider, Provider<RequestListener> provider2) {
+    public static CheckHashCalculationTriggerCommand newInstance(Provider<Context> provider, Provider<RequestListener> provider2) {
         // The Context provider is resolved on every call; the command keeps that Context for its
         // lifetime.
-        return new ContextCommand(provider.get(), provider2.get());
+        return new CheckHashCalculationTriggerCommand(provider.get(), provider2.get());
     }
 
     public static ContextCommandFactory create(Provider<Context> provider, Provider<RequestListener> provider2) {
         return new ContextCommandFactory(provider, provider2);
     }
 
-    public ContextCommand provide() {
+    public CheckHashCalculationTriggerCommand provide() {
         return newInstance(this.contextProvider, this.serviceProvider);
     }
 

@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.upload.UploadQueue;
 import ru.yandex.blackwolf.upload.UploadQueue2;
 
 /**
- * Builds a ProcessCommand from five providers. Two upload queue types are passed separately and
+ * Builds a QueueReuploadCommand from five providers. Two upload queue types are passed separately and
  * must not be confused; their distinct types keep the compiler checking the order.
  */
 public final class ProcessCommandFactory implements dagger.internal.Factory {
@@ -31,10 +31,10 @@ public final class ProcessCommandFactory implements dagger.internal.Factory {
         this.fileProvider = provider5;
     }
 
-    public static ProcessCommand newInstance(Provider<EventSink> provider, Provider<UploadQueue> provider2, Provider<UploadQueue2> provider3, Provider<MediaItemDao> provider4, Provider<TransactionHelper> provider5) {
+    public static QueueReuploadCommand newInstance(Provider<EventSink> provider, Provider<UploadQueue> provider2, Provider<UploadQueue2> provider3, Provider<MediaItemDao> provider4, Provider<TransactionHelper> provider5) {
         // All five providers are resolved per call, left to right; the command holds instances,
         // not providers.
-        return new ProcessCommand(provider.get(), provider2.get(), provider3.get(), provider4.get(), provider5.get());
+        return new QueueReuploadCommand(provider.get(), provider2.get(), provider3.get(), provider4.get(), provider5.get());
     }
 
     public static ProcessCommandFactory create(Provider<EventSink> provider, Provider<UploadQueue> provider2, Provider<UploadQueue2> provider3, Provider<MediaItemDao> provider4, Provider<TransactionHelper> provider5) {
@@ -44,7 +44,7 @@ public final class ProcessCommandFactory implements dagger.internal.Factory {
     /**
      * Resolves the stored providers anew on each call.
      */
-    public ProcessCommand provide() {
+    public QueueReuploadCommand provide() {
         return newInstance(this.taskRunnerProvider, this.uploadProvider, this.queueProvider, this.databaseProvider, this.fileProvider);
     }
 

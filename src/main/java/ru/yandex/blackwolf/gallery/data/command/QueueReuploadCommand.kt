@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.gallery.data.database.MediaItemDao
 import ru.yandex.blackwolf.gallery.data.database.MediaItemModel
 import ru.yandex.blackwolf.provider.TransactionHelper
 import ru.yandex.blackwolf.service.Command
-import ru.yandex.blackwolf.upload.DiskUploader
+import ru.yandex.blackwolf.upload.UploadQueue2
 import ru.yandex.blackwolf.upload.FileUploadItem
 import ru.yandex.blackwolf.upload.UploadCodes
 import ru.yandex.blackwolf.upload.UploadItem
@@ -17,7 +17,7 @@ import ru.yandex.blackwolf.upload.UploadQueue
 class QueueReuploadCommand @Inject constructor(
     private val eventSender: EventSink,
     private val uploadQueue: UploadQueue,
-    private val diskUploader: DiskUploader,
+    private val diskUploader: UploadQueue2,
     private val galleryDao: MediaItemDao,
     private val databaseTransactions: TransactionHelper,
 ) : Command<QueueReuploadCommandRequest> {
@@ -43,7 +43,7 @@ class QueueReuploadCommand @Inject constructor(
                     galleryDao.updateItemRows(listOf(ItemSyncData.forStatus(7).applyTo(record)))
                 }
                 if (!list.isEmpty()) {
-                    diskUploader.notifyQueueChanged()
+                    diskUploader.onQueueChanged()
                     // Counts the records found, which can be fewer than the items requested.
                     reuploadedItems += list.size
                 }
@@ -53,18 +53,18 @@ class QueueReuploadCommand @Inject constructor(
         // positive.
         if (reuploadedItems > 0) {
             eventSender.post(Events.ItemsAdded(reuploadedItems, false))
-            diskUploader.startUploads()
+            diskUploader.startUploading()
         }
     }
 
     /**
-     * Returns the first upload for the path whose isUploaded is set, or null; use closes the
+     * Returns the first upload for the path that is done, or null; use closes the
      * cursor.
      */
     private fun findFinishedUpload(path: String): UploadItem? {
         return uploadQueue.queryBySrcName(path).use { cursor ->
-            cursor.asCursorList().forEach { upload: UploadItem ->
-                if (upload.isUploaded) {
+            (cursor.toList() as List<UploadItem>).forEach { upload: UploadItem ->
+                if (upload.isDone) {
                     return@use upload
                 }
             }

@@ -22,7 +22,7 @@ class AlbumCoverBinder(
 ) {
 
     private var subscription: Subscription? = null
-    private var coverRequest: com.bumptech.glide.request.target.f_2<*>? = null
+    private var coverRequest: com.bumptech.glide.request.target.Target<*>? = null
     private var albumId: AlbumId? = null
     private var currentCoverItem: ItemId? = null
     private var coverDrawable: BitmapDrawable? = null
@@ -48,7 +48,7 @@ class AlbumCoverBinder(
 
         // A fast tile load shown as thumbnail until the full preview arrives.
         val tileRequest = requestManager.asBitmap()
-            .load(MediaImageLoader.requestSource(item, BitmapRequest.Type.TILE))
+            .load(MediaImageLoader.createRequest(item, BitmapRequest.Type.TILE))
             .apply(
                 RequestOptions.centerCropTransform()
                     .priority(Priority.IMMEDIATE)
@@ -59,7 +59,7 @@ class AlbumCoverBinder(
         // tile does not flash empty.
         coverRequest =
             requestManager.asBitmap()
-                .load(MediaImageLoader.requestSource(item, BitmapRequest.Type.PREVIEW))
+                .load(MediaImageLoader.createRequest(item, BitmapRequest.Type.PREVIEW))
                 .apply(
                     RequestOptions.centerCropTransform()
                         .priority(Priority.LOW)

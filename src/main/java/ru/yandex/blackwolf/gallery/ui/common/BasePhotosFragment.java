@@ -14,7 +14,6 @@ public abstract class BasePhotosFragment<Presenter extends BasePhotosPresenter> 
 
     private HashMap viewCache;
 
-    @Override
     public View findCachedView(int i) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -38,7 +37,6 @@ public abstract class BasePhotosFragment<Presenter extends BasePhotosPresenter> 
 
     public abstract Presenter getPresenter();
 
-    @Override
     public void clearViewCache() {
         if (this.viewCache != null) {
             this.viewCache.clear();

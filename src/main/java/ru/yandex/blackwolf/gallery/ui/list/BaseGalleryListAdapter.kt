@@ -10,7 +10,7 @@ import java.util.BitSet
 
 import ru.yandex.blackwolf.BuildConfig
 import ru.yandex.blackwolf.AppLog
-import ru.yandex.blackwolf.analytics.analyticsContext
+import ru.yandex.blackwolf.analytics.getAnalyticsContext
 import ru.yandex.blackwolf.gallery.data.model.Gallery
 import ru.yandex.blackwolf.gallery.data.model.GallerySections
 import ru.yandex.blackwolf.gallery.data.model.ListItem2
@@ -308,7 +308,7 @@ abstract class BaseGalleryListAdapter<VH : RecyclerView.ViewHolder>(
         this.recyclerView = recyclerView
         analyticsHelper = ScrollTracker(
             analyticsAgent,
-            recyclerView.analyticsContext,
+            recyclerView.getAnalyticsContext(),
             listType,
         )
     }

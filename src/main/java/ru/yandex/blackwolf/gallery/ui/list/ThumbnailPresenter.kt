@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.bumptech.glide.request.target.c_2
-import com.bumptech.glide.request.target.f_2
+import com.bumptech.glide.request.target.DrawableThumbnailImageViewTarget
+import com.bumptech.glide.request.target.Target
 import ru.yandex.blackwolf.gallery.R
 import ru.yandex.blackwolf.gallery.data.model.MediaItem
 import ru.yandex.blackwolf.gallery.utils.MediaImageLoader
@@ -16,7 +16,7 @@ import ru.yandex.blackwolf.util.FixedFpsExecutor
  * loads.
  */
 class ThumbnailPresenter(source: View, private val glideRequestor: MediaImageLoader) {
-    private var request: f_2<*>? = null
+    private var request: Target<*>? = null
     private val imageView: ImageView = source.findViewById(R.id.thumbnail)
     private var item: MediaItem? = null
 
@@ -55,11 +55,11 @@ class ThumbnailPresenter(source: View, private val glideRequestor: MediaImageLoa
             }
 
             request = glideRequestor.loadListPreview(item)
-                    .into(object : c_2<Drawable?>(imageView) {
+                    .into(object : DrawableThumbnailImageViewTarget(imageView) {
 
-                        override fun a(resource: Drawable?): Drawable {
+                        override fun getDrawable(resource: Drawable?): Drawable {
                             // A null resource shows the placeholder instead of an empty image.
-                            return if (resource == null) glideRequestor.placeholder else super.a(resource)
+                            return if (resource == null) glideRequestor.placeholder else super.getDrawable(resource)
                         }
                     })
         }

@@ -16,11 +16,11 @@ class DisabledOptionsAdapter constructor(view: MenuOptions.OptionTarget) :
         return true
     }
 
-    override fun allowsDeletion(): Boolean {
+    fun allowsDeletion(): Boolean {
         return false
     }
 
-    override fun allowsEditing(): Boolean {
+    fun allowsEditing(): Boolean {
         return false
     }
 

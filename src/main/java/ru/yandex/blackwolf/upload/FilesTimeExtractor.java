@@ -4,10 +4,10 @@ import ru.yandex.blackwolf.util.DateUtils2;
 import ru.yandex.util.FilePath;
 
 /** Name of an autouploaded file on the server: its date taken, keeping the file's extension. */
-final class DestNameBuilder {
+public final class FilesTimeExtractor {
 
-    static String build(FilePath file, long dateTaken) {
-        String extension = file.getExtension();
+    public static String buildName(String fileName, long dateTaken) {
+        String extension = new FilePath(fileName).getExtension();
         String name = DateUtils2.formatFileTime(dateTaken);
         return extension.isEmpty() ? name : name + "." + extension;
     }
