@@ -52,7 +52,7 @@ internal class AlbumsSync(
                         logger.requestValue("MetadataFetcher") {"Bad code $batchItem.code for $resourceId"}
                         errorsCount += 1
                     }
-                } else if (batchItem is Result2.Value2) {
+                } else if (batchItem is Result2.Value<*>) {
                     val resource = batchItem.value as Resource2
                     fileMetaStorage.saveResource(resource)
                     database.updateItemTime(resource.resourceId, resource.exifTime)
@@ -98,7 +98,7 @@ internal class AlbumsSync(
             return
         }
 
-        restApi.fetchResources(notFetchedResourceIds) {
+        restApi.getResourcesByIds(notFetchedResourceIds) {
             // The response is handled in the background so database work stays off the callback's
             // thread.
             MainThread.runInBackground {
@@ -118,7 +118,7 @@ internal class AlbumsSync(
     }
 
     fun sync() {
-        // Only one run at a time; a call made during a run is picked up by monitor.finish().
+        // Only one run at a time; a call made during a run is picked up by monitor.finishRun().
         if (monitor.tryStart()) {
             val action = { resourceIds: List<String>, completion: (Result<Unit>)->Unit ->
                 fetchMissingResources(resourceIds) {
@@ -130,7 +130,7 @@ internal class AlbumsSync(
                 }
             }
             val onDone = { result: Result<Unit> ->
-                if (monitor.finish()) {
+                if (monitor.finishRun()) {
                     sync()
                 } else {
                     if (result.isSuccess) {

@@ -21,7 +21,9 @@ import ru.yandex.blackwolf.util.MediaTypes
 import ru.yandex.blackwolf.viewer.data.Viewable
 
 import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
+import rx.schedulers.Schedulers
 
 /**
  * Binds one BucketAlbum row; the thumbnail arrives asynchronously after the text fields are set.
@@ -49,7 +51,7 @@ class AlbumViewHolder2(
     }
 
     /**
-     * Only MediaStore-backed viewables with a non-null mediaUri2 get an image; anything else
+     * Only MediaStore-backed viewables with a non-null mediaUri get an image; anything else
      * leaves the cleared thumbnail empty.
      */
     private fun loadThumbnail(viewable: Viewable?) {
@@ -59,7 +61,7 @@ class AlbumViewHolder2(
 
         val source = viewable.source
         if (source is MediaStoreContentSource) {
-            val path = source.mediaUri2
+            val path = source.mediaUri
             if (path == null) {
                 return
             }
@@ -113,9 +115,9 @@ class AlbumViewHolder2(
 
         // The subscription is kept in a field that each bind overwrites.
         thumbnailSubscription = thumbnailProvider.loadBucketAlbum(album.id)
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     loadThumbnail(it)
                 }, ThumbnailErrorHandler)
     }
