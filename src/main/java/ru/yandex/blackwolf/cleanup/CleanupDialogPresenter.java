@@ -156,7 +156,7 @@ public class CleanupDialogPresenter implements CleanupDialogView.PermissionCallb
     }
 
     private String loadBannedRoot() throws Exception {
-        List<FilePath> rootWithMissingPermissions = storage.getRootsWithMissingPermission2();
+        List<FilePath> rootWithMissingPermissions = storage.getRootsWithMissingPermission();
         return fileScanner.findFirstExisting(rootWithMissingPermissions);
     }
 
@@ -268,13 +268,11 @@ public class CleanupDialogPresenter implements CleanupDialogView.PermissionCallb
     }
 
     /**
-     * Sizes are recomputed when an UploadPaused event reports paused.
+     * Sizes are recomputed each time an upload pauses.
      */
     @Subscribe
     public void on(Events.UploadPaused event) {
-        if (event.isPaused()) {
-            loadSizes();
-        }
+        loadSizes();
     }
 
     /**
@@ -323,7 +321,7 @@ public class CleanupDialogPresenter implements CleanupDialogView.PermissionCallb
         }
 
         private void checkAnyFileUploading(rx.functions.Action1<Boolean> listener) {
-            subscriptions.add(rx.Observable.fromCallable((Callable<Boolean>) CleanupDialogPresenter.this.fileScanner::isAnyFileUploading)
+            subscriptions.add(rx.Observable.fromCallable((Callable<Boolean>) CleanupDialogPresenter.this.fileScanner::hasUploads)
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(listener, this::logCheckError));
@@ -367,7 +365,7 @@ public class CleanupDialogPresenter implements CleanupDialogView.PermissionCallb
         }
 
         private void checkAnyFileQueued(rx.functions.Action1<Boolean> valueCallback) {
-            subscriptions.add(rx.Observable.fromCallable((Callable<Boolean>) CleanupDialogPresenter.this.fileScanner::isAnyFileQueued)
+            subscriptions.add(rx.Observable.fromCallable((Callable<Boolean>) CleanupDialogPresenter.this.fileScanner::hasQueued)
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(valueCallback, this::logCheckError));

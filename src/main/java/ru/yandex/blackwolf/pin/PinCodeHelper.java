@@ -189,7 +189,7 @@ public class PinCodeHelper {
   }
 
   void scheduleCorruptedReset() {
-    accountManager.pinSyncCompletion().subscribe(this::resetCorruptedFlag, Throwables::rethrowIfFatal);
+    accountManager.logoutAll().subscribe(this::resetCorruptedFlag, Throwables::rethrowIfFatal);
   }
 
   public Single<PinCheckResult> verifyPinForAccounts(String pin) {

@@ -15,7 +15,7 @@ import ru.yandex.util.FilePath;
  * A read-only UploadItem over the cursor's current row. Every setter throws
  * UnsupportedOperationException.
  */
-public class QueueCursor extends CursorRow implements UploadItem {
+public class QueueCursor extends CursorRow<UploadItem> implements UploadItem {
     private final int idColumn;
     private final int srcNameColumn;
     private final int isDirColumn;
@@ -117,7 +117,7 @@ public class QueueCursor extends CursorRow implements UploadItem {
     }
 
     @Override
-    public Object readRow() {
+    public UploadItem readRow() {
         return toUploadItem();
     }
 
@@ -137,7 +137,7 @@ public class QueueCursor extends CursorRow implements UploadItem {
     }
 
     @Override
-    public Object getRowAt(int position) {
+    public UploadItem getRowAt(int position) {
         return getItemAt(position);
     }
 

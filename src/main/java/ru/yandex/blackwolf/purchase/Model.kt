@@ -1,7 +1,6 @@
 package ru.yandex.blackwolf.purchase
 
-import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction2
-import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction2.EmptyAction
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction
 import ru.yandex.blackwolf.purchase.data.StoreProduct
 import ru.yandex.blackwolf.purchase.data.Transaction
 import ru.yandex.blackwolf.purchase.transactionFinalizer.ReceiptFinalizer
@@ -10,7 +9,7 @@ import ru.yandex.blackwolf.purchase.transactionFinalizer.ReceiptFinalizer
  * Модель для хранения текущего контекста покупки PurchaseFlow
  *
  * @param products - все продукты, которые есть в системных магазинах
- * @param isNativeSubscriptionFound - признак того, что найдена покупка, но она не является developerPayload нашего FlowPurchase
+ * @param nativeSubscriptionFound - признак того, что найдена покупка, но она не является developerPayload нашего FlowPurchase
  * @param currentTransaction - текущая транзакция PurchaseFlow
  * @param isInitialized - PurchaseFlow был проинициализирован
  * @param finalizeFlows - Холдер обработчиков по завершению покупки
@@ -20,10 +19,10 @@ import ru.yandex.blackwolf.purchase.transactionFinalizer.ReceiptFinalizer
 data class Model(
 
     val products: List<StoreProduct>? = null,
-    val isNativeSubscriptionFound: Boolean? = null,
+    val nativeSubscriptionFound: Boolean? = null,
     val currentTransaction: Transaction? = null,
     val isInitialized: Boolean = false,
-    val currentAction: PurchaseAction2 = EmptyAction(),
-    val actionsHistory: List<PurchaseAction2> = listOf(EmptyAction()),
+    val currentAction: PurchaseAction = PurchaseAction.None(),
+    val actionsHistory: MutableList<PurchaseAction> = mutableListOf(PurchaseAction.None()),
     val finalizeFlows: List<ReceiptFinalizer> = emptyList()
 )

@@ -12,7 +12,7 @@ class PurchaseFlow(
     initialState: Model,
     private val listener: PurchaseListener,
     private val valueListener: ValueListener,
-) : PurchaseCallback {
+) {
     /**
      * notNull throws if state is read before the init block assigns it.
      */
@@ -21,14 +21,14 @@ class PurchaseFlow(
      * This starts from initialState's own possibleActions(), so the first action is gated like
      * every later one.
      */
-    private var allowedActions: Set<KClass<out PurchaseAction>> = initialState.possibleActions()
+    private var allowedActions: Set<KClass<out PurchaseAction>> = possibleActions(initialState)
 
     init {
         state = initialState
     }
 
-    override fun onPurchase(action: PurchaseAction) {
-        valueListener.info("PurchaseFlow") { "execute action: ${action}" }
+    fun onPurchase(action: PurchaseAction) {
+        valueListener.requestValue("PurchaseFlow") { "execute action: ${action}" }
         // Only the action's class is checked against the set, never its payload. The set is
         // recomputed from the new model after every accepted action.
         if (allowedActions.contains(action::class)) {
@@ -48,13 +48,13 @@ class PurchaseFlow(
                 val currentState: PurchaseState = copiedModel.convertToUIState()
                 // While a restore is loading, only Restored, NativeStore and Terminate get
                 // through. A Restore action that passed the check above is still dropped here.
-                if (currentState is PurchaseState.Loading
-                    && currentState.reason is PurchaseState.LoadingReason.RestoreInProgress
+                if (currentState is PurchaseState.LoadingStatus
+                    && currentState.phase is PurchaseState.LoadingPhase.RestoreInProgressStatus
                     && action !is PurchaseAction.ResponseAction.Restored
                     && action !is PurchaseAction.ResponseAction.StoreCheck.NativeStore
                     && action !is PurchaseAction.ServiceAction.Terminate
                 ) {
-                    valueListener.info("PurchaseFlow") {
+                    valueListener.requestValue("PurchaseFlow") {
                         "action: ${action} is not possible on state: ${state}, we cannot cancel or stop restore"
                     }
                     return
@@ -99,16 +99,16 @@ class PurchaseFlow(
                 }
                 // allowedActions and state change only on this path. A rejected action leaves both
                 // as they were and never enters the history.
-                allowedActions = newModel.possibleActions()
+                allowedActions = possibleActions(newModel)
                 state = newModel
             } else {
-                valueListener.info("PurchaseFlow") {
+                valueListener.requestValue("PurchaseFlow") {
                     "action: ${action} is not possible on state: ${state}, we have already purchased something"
                 }
                 return
             }
         } else {
-            valueListener.info("PurchaseFlow") { "action: ${action} is not possible on state: ${state}" }
+            valueListener.requestValue("PurchaseFlow") { "action: ${action} is not possible on state: ${state}" }
             return
         }
 
@@ -148,7 +148,7 @@ class PurchaseFlow(
             // The store is only asked to act here, and the model is returned unchanged. The result
             // comes back later as a separate ResponseAction.
             listener.onStateChanged(
-                state = StoreFlow.StoreAction.PurchaseAction2.Buy(
+                StoreFlow.StoreAction.PurchaseAction2.Buy(
                     product = nativeProduct
                 )
             )
@@ -173,7 +173,7 @@ class PurchaseFlow(
         // telling the listener.
         return apply {
             listener.onStateChanged(
-                state = StoreFlow.StoreAction.PurchaseAction2.RestorePurchases
+                StoreFlow.StoreAction.PurchaseAction2.RestorePurchases
             )
         }
     }
@@ -181,7 +181,7 @@ class PurchaseFlow(
     private fun Model.loadProducts(): Model {
         return apply {
             listener.onStateChanged(
-                state = StoreFlow.StoreAction.PurchaseAction2.LoadProducts
+                StoreFlow.StoreAction.PurchaseAction2.LoadProducts
             )
         }
     }
@@ -189,7 +189,7 @@ class PurchaseFlow(
     private fun Model.openStore(): Model {
         return apply {
             listener.onStateChanged(
-                state = StoreFlow.StoreAction.PurchaseAction2.OpenStore
+                StoreFlow.StoreAction.PurchaseAction2.OpenStore
             )
         }
     }
@@ -197,14 +197,14 @@ class PurchaseFlow(
     private fun Model.cancelPurchase(): Model {
         return apply {
             listener.onStateChanged(
-                state = StoreFlow.StoreAction.PurchaseAction2.CancelPurchase
+                StoreFlow.StoreAction.PurchaseAction2.CancelPurchase
             )
         }
     }
 
     private fun Model.markInitialized(): Model {
         return copy(
-            initialized = true
+            isInitialized = true
         )
     }
 
@@ -218,14 +218,14 @@ class PurchaseFlow(
             products = null,
             nativeSubscriptionFound = null,
             currentTransaction = null,
-            initialized = false
+            isInitialized = false
         )
     }
 
     private fun Model.finishTransactions(): Model {
         return apply {
             listener.onStateChanged(
-                state = StoreFlow.StoreAction.PurchaseAction2.FinishTransactions
+                StoreFlow.StoreAction.PurchaseAction2.FinishTransactions
             )
         }
     }
@@ -315,62 +315,120 @@ class PurchaseFlow(
         }
     }
 
+    /**
+     * What the purchase screens show: idle, loading in some phase, or a product status.
+     */
     sealed class PurchaseState {
-        data class Loading(
-            val reason: LoadingReason
+        data class IdleStatus(val id: String = "") : PurchaseState()
+
+        data class LoadingStatus(
+            val phase: LoadingPhase
         ) : PurchaseState()
 
-        data class Loaded(
-            val state: ProductStatus
+        data class PurchasedStatus(
+            val status: ProductStatus
         ) : PurchaseState()
-
-        data class Empty(val id: String = "") : PurchaseState()
 
         sealed class ProductStatus {
-            sealed class ErrorReason {
-                data class ImpossibleState(
+            sealed class ErrorKind {
+                data class ImpossibleStatus(
                     val id: String = ""
-                ) : ErrorReason()
+                ) : ErrorKind()
 
-                data class StoreError(
-                    val currentState: ProductStatus
-                ) : ErrorReason()
+                data class StoreErrorStatus(
+                    val status: ProductStatus
+                ) : ErrorKind()
 
                 /**
-                 * currentState is nullable, unlike in StoreError.
+                 * status is nullable, unlike in StoreErrorStatus.
                  */
-                data class AppleMarriedWithAnother(
-                    val currentState: ProductStatus?
-                ) : ErrorReason()
+                data class MarriedWithAnotherStatus(
+                    val status: ProductStatus?
+                ) : ErrorKind()
 
-                data class Unauthorized(val id: String = "") : ErrorReason()
+                data class UnauthorizedStatus(val id: String = "") : ErrorKind()
             }
 
-            data class PurchasedDeferred(val id: String = "") : ProductStatus()
+            data class PurchasedDeferredStatus(val id: String = "") : ProductStatus()
 
-            data class Error(
-                val reason: ErrorReason
+            data class ErrorStatus(
+                val reason: ErrorKind
             ) : ProductStatus()
 
-            data class Restored(
-                val currentState: ProductStatus
+            data class RestoredStatus(
+                val status: ProductStatus
             ) : ProductStatus()
 
-            data class NativePro(val id: String = "") : ProductStatus()
+            data class SubscriptionStatus(val id: String = "") : ProductStatus()
 
-            data class Ordinary(
+            data class OrdinaryStatus(
                 val products: VOProducts
             ) : ProductStatus()
         }
 
-        sealed class LoadingReason {
-            data class InitialLoading(val id: String = "") : LoadingReason()
+        sealed class LoadingPhase {
+            data class InitialLoadingStatus(val id: String = "") : LoadingPhase()
 
-            data class FetchingProducts(val id: String = "") : LoadingReason()
+            data class FetchingProductsStatus(val id: String = "") : LoadingPhase()
 
-            data class PurchaseInProgress(val id: String = "") : LoadingReason()
+            data class PurchaseInProgressStatus(val id: String = "") : LoadingPhase()
 
-            data class RestoreInProgress(val id: String = "") : LoadingReason()
+            data class RestoreInProgressStatus(val id: String = "") : LoadingPhase()
+        }
+    }
+
+    /**
+     * Actions of the cards purchase flow (PurchaseFlow2): what the user asks for, and the events
+     * the store, the network and the receipt finalizer report back.
+     */
+    sealed class PurchaseAction2 {
+
+        class EmptyAction : PurchaseAction2()
+
+        sealed class UserAction : PurchaseAction2() {
+            class CancelAction : UserAction()
+
+            class StateChangedAction : UserAction()
+
+            class RefreshAction : UserAction()
+
+            data class PurchaseProductAction(val product: VOProduct) : UserAction()
+
+            class RestoreAction2 : UserAction()
+
+            class StopObservingAction : UserAction()
+        }
+
+        sealed class SystemEvent : PurchaseAction2() {
+            class InitializedEvent : SystemEvent()
+
+            class CancelledEvent : SystemEvent()
+
+            data class ProductsLoadedEvent(
+                val products: List<StoreProduct>,
+                val isNativeSubscriptionFound: Boolean
+            ) : SystemEvent()
+
+            data class BoughtEvent(val resolution: TransactionResolution) : SystemEvent()
+
+            sealed class TransactionResolution {
+                data class SuccessResolution(val finalizer: ReceiptFinalizer) : TransactionResolution()
+
+                class DeferredResolution : TransactionResolution()
+            }
+
+            sealed class NetworkEvent : SystemEvent() {
+                class NativeStoreEvent : NetworkEvent()
+
+                class NetworkBlockFlowEvent : NetworkEvent()
+
+                class NetworkShowWarningEvent : NetworkEvent()
+            }
+
+            /**
+             * The finalizer is null when the restore yields nothing to finalize.
+             */
+            data class RestoredEvent(val finalizer: ReceiptFinalizer?) : SystemEvent()
         }
     }
 

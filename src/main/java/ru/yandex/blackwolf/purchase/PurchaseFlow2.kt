@@ -1,8 +1,8 @@
 package ru.yandex.blackwolf.purchase
 
-import ru.yandex.blackwolf.purchase.data.RealProduct
+import ru.yandex.blackwolf.purchase.data.VOProduct
 import ru.yandex.blackwolf.purchase.datasources.StoreProductsDataSource
-import ru.yandex.blackwolf.purchase.datasources.extractProducts
+import ru.yandex.blackwolf.purchase.datasources.products
 import ru.yandex.blackwolf.purchase.transactionFinalizer.ReceiptFinalizer
 import ru.yandex.blackwolf.purchase.uiSelector.UiCardsStateHolder
 import ru.yandex.blackwolf.purchase.uiSelector.UiState
@@ -16,7 +16,7 @@ import ru.yandex.blackwolf.util.observable.ThreadLocalNotifier
 import kotlin.reflect.KClass
 
 class PurchaseFlow2(
-    private val store: StateChangeListener<StoreFlow.StoreAction.PurchaseAction2>,
+    private val store: PurchaseListener,
     private val cardsDataSource: StoreProductsDataSource,
     private val log: ValueListener
 ) : PurchaseCallback, Consumer<CardsPurchaseModel> {
@@ -52,7 +52,7 @@ class PurchaseFlow2(
      */
     private val allowedActions: Set<KClass<out PurchaseFlow.PurchaseAction2>>
         get() {
-            return calculatePossibleActionsFrom(state)
+            return state.calculatePossibleActionsFrom()
         }
 
     fun observe(handle: Any, closure: (CardsPurchaseModel) -> Unit) {
@@ -70,9 +70,9 @@ class PurchaseFlow2(
     init {
         // Only the Loaded state changes anything; every other data source state is only logged.
         cardsDataSource.observe(this) {
-            log.requestValue(purchaseLogTag) { "notified with state = $it" }
+            log.requestValue(logTag) { "notified with state = $it" }
             when (it) {
-                is StoreProductsDataSource.State2.Loaded -> {
+                is StoreProductsDataSource.State.Loaded -> {
                     //у нас есть карты и значит подписка или не подписка
                     val cards = it.cards
                     // A non-null currentProduct marks an existing subscription, which then blocks
@@ -83,17 +83,15 @@ class PurchaseFlow2(
                     // the first offer's pair of products goes into the event.
                     val event: PurchaseFlow.PurchaseAction2.SystemEvent = PurchaseFlow.PurchaseAction2.SystemEvent.ProductsLoadedEvent(
                         listOf(
-                            cards.offers.first().products.first,
-                            cards.offers.first().products.second
+                            cards.cards.first().periods.month,
+                            cards.cards.first().periods.year
                         ), subscriptionExists
                     )
                     // The event goes into history on the copy before state is assigned, so history
                     // and currentAction stay consistent in one notification.
                     cardsModel.actionsHistory += event
                     state = cardsModel.copy(cards = cards, nativeSubscriptionFound = subscriptionExists, currentAction = event)
-                    log.requestValue(purchaseLogTag) { "new state = $state, converted to UIState = ${convertToUIState(
-                        state
-                    )}" }
+                    log.requestValue(logTag) { "new state = $state, converted to UIState = ${state.convertToUIState()}" }
                 }
 
                 else -> {
@@ -117,11 +115,11 @@ class PurchaseFlow2(
         )
     }
 
-    private fun assignState(real: RealProduct, state: CardsPurchaseModel): CardsPurchaseModel {
+    private fun assignState(real: VOProduct, state: CardsPurchaseModel): CardsPurchaseModel {
         // Requires cards to be loaded (!! throws otherwise) and the product id to be present among
         // them (first throws otherwise). State is returned unchanged; the store reports the result
         // later.
-        val product = extractProducts(state.cards!!).first { it.id == real.id }
+        val product = state.cards!!.products().first { it.id == real.id }
         val purchaseAction = StoreFlow.StoreAction.PurchaseAction2.Buy(product)
         store.onStateChanged(purchaseAction)
         return state
@@ -129,8 +127,8 @@ class PurchaseFlow2(
 
     private fun requestCards(state: CardsPurchaseModel): CardsPurchaseModel {
         // Subscribes to the store with an empty callback before asking it to load products.
-        cardsDataSource.store.subscribe {  }
-        store.onStateChanged(StoreFlow.StoreAction.PurchaseAction2.LoadProducts.instance)
+        cardsDataSource.store.restorePurchases {  }
+        store.onStateChanged(StoreFlow.StoreAction.PurchaseAction2.LoadProducts)
         return state
     }
 
@@ -142,18 +140,18 @@ class PurchaseFlow2(
     private fun beginPurchase(state: CardsPurchaseModel): CardsPurchaseModel {
         // Despite its name, this sends CancelPurchase to the store and is what RestoreAction2 maps
         // to.
-        store.onStateChanged(StoreFlow.StoreAction.PurchaseAction2.CancelPurchase.instance)
+        store.onStateChanged(StoreFlow.StoreAction.PurchaseAction2.CancelPurchase)
         return state
     }
 
     private fun finishPurchase(state: CardsPurchaseModel): CardsPurchaseModel {
-        store.onStateChanged(StoreFlow.StoreAction.PurchaseAction2.FinishTransactions.instance)
+        store.onStateChanged(StoreFlow.StoreAction.PurchaseAction2.FinishTransactions)
         return state
     }
 
     private fun startRestore(state: CardsPurchaseModel): CardsPurchaseModel {
         return state.copy(
-            initialized = true
+            isInitialized = true
         )
     }
 
@@ -165,8 +163,8 @@ class PurchaseFlow2(
         return state.copy(
             cards = null,
             nativeSubscriptionFound = null,
-            purchaseResult = null,
-            initialized = false
+            currentTransaction = null,
+            isInitialized = false
         )
     }
 
@@ -227,7 +225,7 @@ class PurchaseFlow2(
             return
         }
         // перед началом обработки нужно проверить, если мы пытаемся отменить/остановить рестор
-        val uiState = convertToUIState(actualstate)
+        val uiState = actualstate.convertToUIState()
         // While a restore is loading, only RestoredEvent, NativeStoreEvent and StopObservingAction
         // are accepted; user cancel or refresh cannot interrupt it.
         if (uiState is UiState.LoadingState && uiState.state is UiState.LoadingReason.RestoreInProgress) {

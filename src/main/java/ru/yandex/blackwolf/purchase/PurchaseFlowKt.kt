@@ -1,31 +1,31 @@
 package ru.yandex.blackwolf.purchase
 
 import kotlin.reflect.KClass
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.EmptyAction
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.Store
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.Store.Bought
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.Store.CancelledEvent
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.Store.InitializedEvent
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.Store.NetworkEvent.NativeStoreEvent
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.Store.NetworkEvent.NetworkBlockFlowEvent
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.Store.NetworkEvent.NetworkShowWarningEvent
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.Store.ProductsLoadedEvent
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.Store.RestoredEvent
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.Store.TransactionResolution
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.UserAction.CancelAction
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.UserAction.PurchaseProductAction
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.UserAction.RefreshAction
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.UserAction.RestoreAction2
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.UserAction.StateChangedAction
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.UserAction.StopObservingAction
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction.None
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction.ResponseAction
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction.ResponseAction.Bought
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction.ResponseAction.Cancelled
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction.ResponseAction.Initialized
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction.ResponseAction.StoreCheck.NativeStore
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction.ResponseAction.StoreCheck.NetworkBlockFlow
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction.ResponseAction.StoreCheck.NetworkShowWarning
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction.ResponseAction.ProductsAndSubscriptionsLoaded
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction.ResponseAction.Restored
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction.ResponseAction.Resolution
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction.ServiceAction.Cancel
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction.ServiceAction.Buy
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction.ServiceAction.FetchProducts
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction.ServiceAction.Restore
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction.ServiceAction.Initialize
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction.ServiceAction.Terminate
 import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseState
-import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseState.LoadReason
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseState.LoadingPhase
 import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseState.ProductStatus
 import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseState.ProductStatus.ErrorStatus
-import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseState.ProductStatus.ImpossibleStatus
-import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseState.ProductStatus.ImpossibleStatus.AppleMarriedWithAnother
-import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseState.ProductStatus.ImpossibleStatus.StoreError
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseState.ProductStatus.ErrorKind
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseState.ProductStatus.ErrorKind.MarriedWithAnotherStatus
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseState.ProductStatus.ErrorKind.StoreErrorStatus
 import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseState.ProductStatus.OrdinaryStatus
 import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseState.ProductStatus.PurchasedDeferredStatus
 import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseState.ProductStatus.RestoredStatus
@@ -38,53 +38,53 @@ val logTag = "PurchaseFlowNew"
  * Returns the action classes accepted while the user sees this product status. RestoredStatus
  * accepts exactly what its wrapped status accepts.
  */
-fun ProductStatus.possibleActionsOnUserState(): Set<KClass<out Action>> {
+fun ProductStatus.possibleActionsOnUserState(): Set<KClass<out PurchaseAction>> {
     return when (this) {
-        is ProductStatus.SubscriptionStatus ->
+        is SubscriptionStatus ->
             setOf(
-                StopObservingAction::class,
-                NetworkBlockFlowEvent::class,
-                NetworkShowWarningEvent::class,
-                RestoreAction2::class,
-                RestoredEvent::class,
+                Terminate::class,
+                NetworkBlockFlow::class,
+                NetworkShowWarning::class,
+                Restore::class,
+                Restored::class,
             )
-        is ProductStatus.PurchasedDeferredStatus ->
+        is PurchasedDeferredStatus ->
             setOf(
-                StopObservingAction::class,
-                RestoreAction2::class,
-                RestoredEvent::class,
+                Terminate::class,
+                Restore::class,
+                Restored::class,
             )
-        is ProductStatus.RestoredStatus ->
+        is RestoredStatus ->
             status.possibleActionsOnUserState()
-        is ProductStatus.ErrorStatus ->
-            when (impossibleStatus) {
-                is ImpossibleStatus.ImpossibleState -> setOf(
-                    StopObservingAction::class,
-                    CancelAction::class,
+        is ErrorStatus ->
+            when (reason) {
+                is ErrorKind.ImpossibleStatus -> setOf(
+                    Terminate::class,
+                    Cancel::class,
                 )
-                is ImpossibleStatus.StoreError -> setOf(
-                    StopObservingAction::class,
-                    CancelAction::class,
-                    PurchaseProductAction::class,
-                    RestoreAction2::class,
+                is ErrorKind.StoreErrorStatus -> setOf(
+                    Terminate::class,
+                    Cancel::class,
+                    Buy::class,
+                    Restore::class,
                     Bought::class,
                 )
-                is ImpossibleStatus.AppleMarriedWithAnother -> setOf(
-                    StopObservingAction::class,
+                is ErrorKind.MarriedWithAnotherStatus -> setOf(
+                    Terminate::class,
                     Bought::class,
-                    RestoreAction2::class,
+                    Restore::class,
                 )
-                is ImpossibleStatus.Unauthorized ->
-                    setOf(StopObservingAction::class)
+                is ErrorKind.UnauthorizedStatus ->
+                    setOf(Terminate::class)
             }
         is OrdinaryStatus ->
             setOf(
-                StopObservingAction::class, // stop observing
-                CancelAction::class, // cancel flow
-                PurchaseProductAction::class, // attempt to buy
+                Terminate::class, // stop observing
+                Cancel::class, // cancel flow
+                Buy::class, // attempt to buy
                 Bought::class, // finish purchase
-                RestoreAction2::class, // restore
-                NetworkShowWarningEvent::class, // got an error about married subscription
+                Restore::class, // restore
+                NetworkShowWarning::class, // got an error about married subscription
             )
     }
 }
@@ -93,39 +93,39 @@ fun ProductStatus.possibleActionsOnUserState(): Set<KClass<out Action>> {
  * Maps only the current action, plus model data where needed, to a UI state. User requests show
  * Loading, and store results show Idle or Purchased.
  */
-fun PurchaseModel.convertToUIState(): PurchaseState =
+fun Model.convertToUIState(): PurchaseState =
     when (val action = currentAction) {
-        is EmptyAction -> PurchaseState.IdleStatus()
-        is CancelAction -> PurchaseState.IdleStatus()
-        is StateChangedAction -> PurchaseState.LoadingStatus(LoadReason.InitialLoading())
-        is RefreshAction -> PurchaseState.LoadingStatus(LoadReason.FetchingProducts())
-        is PurchaseProductAction -> PurchaseState.LoadingStatus(LoadReason.PurchaseInProgress())
-        is RestoreAction2 -> PurchaseState.LoadingStatus(LoadReason.RestoreInProgress())
-        is InitializedEvent -> PurchaseState.IdleStatus()
-        is CancelledEvent -> PurchaseState.IdleStatus()
-        is ProductsLoadedEvent -> PurchaseState.PurchasedStatus(userStateOf(this))
+        is None -> PurchaseState.IdleStatus()
+        is Cancel -> PurchaseState.IdleStatus()
+        is Initialize -> PurchaseState.LoadingStatus(LoadingPhase.InitialLoadingStatus())
+        is FetchProducts -> PurchaseState.LoadingStatus(LoadingPhase.FetchingProductsStatus())
+        is Buy -> PurchaseState.LoadingStatus(LoadingPhase.PurchaseInProgressStatus())
+        is Restore -> PurchaseState.LoadingStatus(LoadingPhase.RestoreInProgressStatus())
+        is Initialized -> PurchaseState.IdleStatus()
+        is Cancelled -> PurchaseState.IdleStatus()
+        is ProductsAndSubscriptionsLoaded -> PurchaseState.PurchasedStatus(userStateOf(this))
         is Bought ->
-            if (action.resolution is TransactionResolution.DeferredResolution)
+            if (action.resolution is Resolution.Deferred)
                 // A deferred transaction (still awaiting approval) is shown separately from an
                 // active subscription. From there, only stop and restore actions stay allowed.
                 PurchaseState.PurchasedStatus(PurchasedDeferredStatus())
             else
                 PurchaseState.PurchasedStatus(SubscriptionStatus())
-        is NativeStoreEvent -> PurchaseState.PurchasedStatus(ErrorStatus(StoreError(PurchaseState.PurchasedStatus(userStateOf(this)).status)))
-        is NetworkShowWarningEvent -> runCatching {
+        is NativeStore -> PurchaseState.PurchasedStatus(ErrorStatus(StoreErrorStatus(PurchaseState.PurchasedStatus(userStateOf(this)).status)))
+        is NetworkShowWarning -> runCatching {
             // If the model is inconsistent, the warning is still shown, just without the
             // underlying user state.
-            PurchaseState.PurchasedStatus(ErrorStatus(AppleMarriedWithAnother(userStateOf(this))))
+            PurchaseState.PurchasedStatus(ErrorStatus(MarriedWithAnotherStatus(userStateOf(this))))
         }.getOrElse {
-            PurchaseState.PurchasedStatus(ErrorStatus(AppleMarriedWithAnother(null)))
+            PurchaseState.PurchasedStatus(ErrorStatus(MarriedWithAnotherStatus(null)))
         }
-        is NetworkBlockFlowEvent -> PurchaseState.PurchasedStatus(ErrorStatus(ImpossibleStatus.Unauthorized()))
-        is RestoredEvent -> {
+        is NetworkBlockFlow -> PurchaseState.PurchasedStatus(ErrorStatus(ErrorKind.UnauthorizedStatus()))
+        is Restored -> {
             // a deferred last purchase stays deferred after restore
             val last = actionsHistory.lastOrNull { it is Bought } as? Bought
             // Only the most recent Bought in the history decides this. Without any Bought, the
             // restored state comes from the model.
-            val deferred = last?.resolution is TransactionResolution.DeferredResolution
+            val deferred = last?.resolution is Resolution.Deferred
             // A restore whose model cannot yield a user state falls back to SubscriptionStatus
             // rather than failing.
             val state = if (deferred) PurchasedDeferredStatus() else runCatching { userStateOf(this) }.getOrElse {
@@ -133,18 +133,18 @@ fun PurchaseModel.convertToUIState(): PurchaseState =
             }
             PurchaseState.PurchasedStatus(RestoredStatus(state))
         }
-        is StopObservingAction -> PurchaseState.IdleStatus()
+        is Terminate -> PurchaseState.IdleStatus()
     }
 
 /**
  * Public entry point for the set of action classes the flow will accept next from this model.
  */
 @Suppress("unused")
-fun possibleActions(model: PurchaseModel): Set<KClass<out Action>> {
+fun possibleActions(model: Model): Set<KClass<out PurchaseAction>> {
     return possibleActionsForModel(model)
 }
 
-private fun userStateOf(model: PurchaseModel) : ProductStatus {
+private fun userStateOf(model: Model) : ProductStatus {
     val ps = model.nativeSubscriptionFound
     return when {
         // When the store reports no native subscription, the user can buy, so loaded products are
@@ -153,11 +153,11 @@ private fun userStateOf(model: PurchaseModel) : ProductStatus {
         ps == false -> {
             val pm = model.products
             when {
-                // Throws when products are null or empty. Only the NetworkShowWarningEvent and
-                // RestoredEvent branches of convertToUIState catch this; ProductsLoadedEvent and
-                // NativeStoreEvent let it propagate.
+                // Throws when products are null or empty. Only the NetworkShowWarning and
+                // Restored branches of convertToUIState catch this; ProductsAndSubscriptionsLoaded and
+                // NativeStore let it propagate.
                 pm.isNullOrEmpty() -> throw IllegalArgumentException("impossible model, we should not ask for user model if there is no products loaded from store")
-                else -> runCatching { OrdinaryStatus(pm.viewProducts()) } .getOrElse { ErrorStatus(ImpossibleStatus.ImpossibleState()) }
+                else -> runCatching { OrdinaryStatus(pm.viewProducts()) } .getOrElse { ErrorStatus(ErrorKind.ImpossibleStatus()) }
             }
         }
         // A null nativeSubscriptionFound is treated as an inconsistent model and throws, so
@@ -167,42 +167,42 @@ private fun userStateOf(model: PurchaseModel) : ProductStatus {
     }
 }
 
-private fun possibleActionsForModel(model: PurchaseModel): Set<KClass<out Action>> {
-    // StopObservingAction is terminal, so no further action is accepted once observing has
+private fun possibleActionsForModel(model: Model): Set<KClass<out PurchaseAction>> {
+    // Terminate is terminal, so no further action is accepted once observing has
     // stopped.
-    if (model.currentAction.let { it is StopObservingAction }) {
+    if (model.currentAction.let { it is Terminate }) {
         return emptySet()
     }
     // Before initialization, only a new model or stopping is accepted. After it, purchases and
     // restores finished outside the flow can still arrive while idle.
     val idleStateActions = if (model.isInitialized) {
         setOf(
-            StopObservingAction::class, // finish observing
-            RefreshAction::class, // refresh
+            Terminate::class, // finish observing
+            FetchProducts::class, // refresh
             Bought::class, // complete purchase from outside
-            RestoredEvent::class, // complete restore from outside
-            NetworkShowWarningEvent::class, // network warning from outside
+            Restored::class, // complete restore from outside
+            NetworkShowWarning::class, // network warning from outside
         )
     } else {
         setOf( // wait until we have model loaded
-            StopObservingAction::class,
-            StateChangedAction::class, // got new model
+            Terminate::class,
+            Initialize::class, // got new model
         )
     }
     // Lazy, so this set is built only when the UI state is Loading. What it adds depends on which
     // user action started the loading.
-    val loadingStateActions: MutableSet<KClass<out Action>> by lazy {
-        mutableSetOf<KClass<out Action>>(StopObservingAction::class).also {
-            it.add(CancelAction::class)
-            it.add(CancelledEvent::class)
+    val loadingStateActions: MutableSet<KClass<out PurchaseAction>> by lazy {
+        mutableSetOf<KClass<out PurchaseAction>>(Terminate::class).also {
+            it.add(Cancel::class)
+            it.add(Cancelled::class)
             when (val last = model.currentAction) {
-                is EmptyAction,
-                is CancelAction -> {}
-                is StateChangedAction -> it.add(InitializedEvent::class)
-                is RefreshAction -> it.addAll(setOf(ProductsLoadedEvent::class, NativeStoreEvent::class, Bought::class))
-                is PurchaseProductAction -> it.addAll(setOf(NativeStoreEvent::class, NetworkShowWarningEvent::class, NetworkBlockFlowEvent::class, Bought::class))
-                is Store -> it.add(Bought::class)
-                is RestoreAction2 -> it.addAll(setOf(NativeStoreEvent::class, Bought::class, RestoredEvent::class))
+                is None,
+                is Cancel -> {}
+                is Initialize -> it.add(Initialized::class)
+                is FetchProducts -> it.addAll(setOf(ProductsAndSubscriptionsLoaded::class, NativeStore::class, Bought::class))
+                is Buy -> it.addAll(setOf(NativeStore::class, NetworkShowWarning::class, NetworkBlockFlow::class, Bought::class))
+                is ResponseAction -> it.add(Bought::class)
+                is Restore -> it.addAll(setOf(NativeStore::class, Bought::class, Restored::class))
                 else -> {}
             }
         }

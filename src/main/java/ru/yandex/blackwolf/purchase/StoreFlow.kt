@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.purchase.transactionFinalizer.ReceiptFinalizer
 import ru.yandex.blackwolf.purchase.transactionFinalizer.TransactionFinalizeFlow
 import ru.yandex.blackwolf.util.ValueListener
 
-internal class StoreFlow(
+class StoreFlow(
     private val store: StoreObserver,
     private val network: ReceiptCallback,
     private val log: ValueListener,
@@ -155,8 +155,8 @@ internal class StoreFlow(
             // from the session, so they are checked again on every later non-Idle action.
             if (deferredTransaction.isNotEmpty()) {
                 purchaseFlow.onPurchase(
-                    PurchaseFlow.PurchaseAction2.Event.Finish(
-                        PurchaseFlow.PurchaseAction2.Event.FinishAction.Fail()
+                    PurchaseFlow.PurchaseAction2.SystemEvent.BoughtEvent(
+                        PurchaseFlow.PurchaseAction2.SystemEvent.TransactionResolution.DeferredResolution()
                     )
                 )
             }
@@ -166,7 +166,7 @@ internal class StoreFlow(
                 // is in progress; failed transactions seen during a restore or on startup are
                 // finalized without any report.
                 if (state.session.purchasingProduct != null) {
-                    purchaseFlow.onPurchase(PurchaseFlow.PurchaseAction2.Event.Error.Report())
+                    purchaseFlow.onPurchase(PurchaseFlow.PurchaseAction2.SystemEvent.NetworkEvent.NativeStoreEvent())
                 }
                 // Failed transactions are handed back to the store for finalization and then
                 // dropped from the session, so they are sent at most once.
@@ -206,15 +206,15 @@ internal class StoreFlow(
                 // over without finishing.
                 if (purchasedTransaction.isNotEmpty()) {
                     purchaseFlow.onPurchase(
-                        PurchaseFlow.PurchaseAction2.Event.Finish(
-                            PurchaseFlow.PurchaseAction2.Event.FinishAction.Finalize(
+                        PurchaseFlow.PurchaseAction2.SystemEvent.BoughtEvent(
+                            PurchaseFlow.PurchaseAction2.SystemEvent.TransactionResolution.SuccessResolution(
                                 finalizer
                             )
                         )
                     )
                 } else
                     purchaseFlow.onPurchase(
-                        PurchaseFlow.PurchaseAction2.Event.Finalize(
+                        PurchaseFlow.PurchaseAction2.SystemEvent.RestoredEvent(
                             finalizer
                         )
                     )
@@ -233,7 +233,7 @@ internal class StoreFlow(
 
         } else if (action is StoreAction.TransactionEvent.ResetTransactions) {
             purchaseFlow.onPurchase(
-                PurchaseFlow.PurchaseAction2.Event.Finalize(
+                PurchaseFlow.PurchaseAction2.SystemEvent.RestoredEvent(
                     null
                 )
             )
@@ -284,7 +284,7 @@ internal class StoreFlow(
         // products are loaded.
         return if (isNativeSubscriptionFound) {
             purchaseFlow.onPurchase(
-                PurchaseFlow.PurchaseAction2.Event.ProductsLoaded(
+                PurchaseFlow.PurchaseAction2.SystemEvent.ProductsLoadedEvent(
                     emptyList(),
                     isNativeSubscriptionFound
                 )
@@ -324,7 +324,7 @@ internal class StoreFlow(
         // The subscription flag sent here comes from the current session, so it reflects the last
         // FetchedSubscriptions.
         purchaseFlow.onPurchase(
-            PurchaseFlow.PurchaseAction2.Event.ProductsLoaded(
+            PurchaseFlow.PurchaseAction2.SystemEvent.ProductsLoadedEvent(
                 products,
                 model.session.isNativeSubscriptionFound
             )
@@ -359,7 +359,7 @@ internal class StoreFlow(
     }
 
     private fun requestPurchaseFlow(model: Model): Model {
-        purchaseFlow.onPurchase(PurchaseFlow.PurchaseAction2.Event.ResetPurchases())
+        purchaseFlow.onPurchase(PurchaseFlow.PurchaseAction2.SystemEvent.CancelledEvent())
         return model.copy(
             state = StoreState.Busy
         )
@@ -384,7 +384,7 @@ internal class StoreFlow(
      * finalizing them.
      */
     private fun finalizeSession(model: Model): Model {
-        purchaseFlow.onPurchase(PurchaseFlow.PurchaseAction2.Event.Error.Report())
+        purchaseFlow.onPurchase(PurchaseFlow.PurchaseAction2.SystemEvent.NetworkEvent.NativeStoreEvent())
         return model.copy(
             state = StoreState.Busy,
             session = Session.empty()

@@ -764,7 +764,7 @@ public class RemoteRepo {
                 : apiProvider.getSearchApi().search(query, Preconditions2.checkNotNull(page.getPageToken()));
     }
 
-    public Single<CleanupApi.CanDeleteResponse> canDelete(CleanupApi.CanDeleteRequest request) {
+    public Single<CleanupApi.FilesStatus> canDelete(CleanupApi.FileStatusRequest request) {
         return apiProvider.getCleanupApi().canDelete(request);
     }
 

@@ -7,6 +7,7 @@ import ru.yandex.blackwolf.events.Events;
 import ru.yandex.blackwolf.remote.RemoteRepo;
 import ru.yandex.blackwolf.remote.RemoteResponse;
 import ru.yandex.blackwolf.remote.exceptions.ConflictException;
+import ru.yandex.blackwolf.remote.exceptions.NotFoundException;
 import ru.yandex.blackwolf.remote.exceptions.PermanentException;
 import ru.yandex.blackwolf.remote.exceptions.TemporaryException;
 import ru.yandex.blackwolf.util.Preconditions2;
@@ -38,14 +39,14 @@ public class RestoreFromTrashOperation extends TrashOperation {
                 if (DebugFlags.DEBUG) {
                     AppLog.verbose("RestoreFromTrashOperation", "Error occured during restoration");
                 }
-                return RemoteResponse.NONE;
+                return RemoteResponse.SUCCESS;
             }
             throw e;
         }
     }
 
     private boolean isNotFound(PermanentException e) {
-        return e.getStatusCode() == 404;
+        return e instanceof NotFoundException;
     }
 
     private UniqueTrashNameGenerator buildUniqueName(String path) {
@@ -53,7 +54,7 @@ public class RestoreFromTrashOperation extends TrashOperation {
             if (!item.moveToFirst()) {
                 throw new IllegalArgumentException("Trash item not found for path: " + path);
             }
-            return new UniqueTrashNameGenerator(item.getLabel(), System.currentTimeMillis());
+            return new UniqueTrashNameGenerator(item.getDisplayName(), System.currentTimeMillis());
         }
     }
 
@@ -65,6 +66,6 @@ public class RestoreFromTrashOperation extends TrashOperation {
     @Override
     public void onSent(EventSink sink) {
         super.onSent(sink);
-        sink.post(new Events.TextSubmitted().setPath(Preconditions2.checkNotNull(getPath())));
+        sink.post(new Events.TextSubmitted().setText(Preconditions2.checkNotNull(getPath())));
     }
 }

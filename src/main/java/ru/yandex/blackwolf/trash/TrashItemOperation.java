@@ -22,6 +22,6 @@ public class TrashItemOperation extends TrashOperation {
     @Override
     public void onSent(EventSink sink) {
         super.onSent(sink);
-        sink.post(new Events.TextCleared().setPath(Preconditions2.checkNotNull(getPath())));
+        sink.post(new Events.TextCleared().setText(Preconditions2.checkNotNull(getPath())));
     }
 }

@@ -186,11 +186,11 @@ public class UploadCommand implements Command<UploadCommandRequest> {
         this.fileSystem = fileSystem;
         // Taken once at construction, so later replacement of the settings' auto-upload object is
         // not seen here.
-        this.networkSettings = settings.getAutoUploadSettings();
+        this.networkSettings = settings.getPromoSettings();
         this.importer = importer;
         // The same lock object is released on several exit paths of execute; acquisition happens
         // only inside its try block.
-        this.processingLock = wifiLockManager.getLock();
+        this.processingLock = wifiLockManager.getUploadLock();
         this.autoUploadSettings = autoUploadSettings;
         this.autoUploadManager = autoUploadManager;
         this.uploadCounter = uploadCounter;
@@ -330,7 +330,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                     } else {
                         hashMatch = hashFile(localFile);
                         item.setHashes(hashMatch.getMd5(), hashMatch.getSha256(),
-                                hashMatch.getFileStats().getSize(), hashMatch.getFileStats().getModifiedTime());
+                                hashMatch.getLength(), hashMatch.getLastModified());
                         hashesChanged = true;
                     }
 
@@ -351,8 +351,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                     // that reaches it.
                     uploadQueue.rememberCandidate(item);
                     eventBus.post(
-                            new Events.UploadStarting()
-                                    .setMediaType(item.getMediaType())
+                            new Events.UploadStarted()
                                     .setUpload(item)
                     );
                     // A timer reset lets the first progress callback post an event at once instead
@@ -361,7 +360,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                     // The uploader is picked by upload type. A type missing from the map gives
                     // null here and a NullPointerException, which is caught by the Throwable
                     // handler in execute.
-                    remoteUrl = uploadTypeHandlers.get(item.getUploadType()).upload(localFile, item, uploadListener);
+                    remoteUrl = uploadTypeHandlers.get(item.getType()).uploadFile(localFile, item, uploadListener);
                     uploadTime = clock.currentTimeMillis();
 
                     if (remoteUrl != null) {
@@ -375,16 +374,16 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                         }
                     }
 
-                    importer.onUploaded(item.getSrcName(), item.getDestDir());
+                    importer.moveTo(item.getSrcName(), item.getDestDir());
                     if (item.isVirtualAlbum()) {
                         long modifiedTime = item.getDate();
                         // firstUploadDone lives on the command instance, so the first upload is
                         // reported once per instance, not once per session.
                         if (!firstUploadDone) {
                             firstUploadDone = true;
-                            uploadCounter.reportFirstUpload(modifiedTime);
+                            uploadCounter.checkBackgroundRestriction(modifiedTime);
                         }
-                        uploadCounter.reportUpload(modifiedTime);
+                        uploadCounter.reportLateUpload(modifiedTime);
                         autoUploadManager.onHashesUpdated(item, hashMatch);
                     }
                     uploadListener.resetProgressTimer();
@@ -420,8 +419,8 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                 // vanished file is dropped from the queue instead of being marked uploaded.
                 if (localFile.exists()) {
                     removeMissingSiblings(item);
-                    uploadQueue.markUploaded(item, remoteUrl);
-                    eventBus.post(new Events.UploadFinished().setUpload(item));
+                    uploadQueue.updateUploadedPath(item, remoteUrl);
+                    eventBus.post(new Events.UploadCompleted().setUpload(item));
                     if (item.isVirtualAlbum()) {
                         autoUploadManager.onUploadComplete(item);
                     }
@@ -540,7 +539,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                         e
                 );
             }
-            stats.report("upload_queue/update/409");
+            stats.reportEvent("upload_queue/update/409");
             // A missing parent triggers re-enqueueing the whole destination tree and a new
             // session, which recreates the folders before the file is tried again.
             uploadQueue.enqueueDirTree(item.getDestDir(), true);
@@ -551,7 +550,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
             //throwing excp to exit from upload command
             throw new UploadCanceledException();
         } catch (ConnectionException e) {
-            AppLog.debug("UploadCommand", e);
+            AppLog.debug("UploadCommand", e.toString(), e);
             throw new UploadCanceledException();
         } catch (NotAuthorizedException e) {
             // Logging out on authorization failure ends the session, because further uploads under
@@ -578,7 +577,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
 
         uploadQueue.rememberCandidate(null);
         String destDir = item.isVirtualAlbum()
-                ? settings.getTrafficSettings().getPhotostreamPath()
+                ? settings.getTrafficSettings().getPhotostreamFolderPath()
                 : item.getDestDir();
         postFolderEvent(destDir);
         // uploadTime is set only after the uploader returned, so a null result here means the
@@ -658,7 +657,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
             AppLog.warning("UploadCommand", "Uploaded file not found at server responded location " + locationUrl);
         } else {
             long dtime = diskItems.get(0).getModifiedTime();
-            remoteFileStore.storeItem(
+            remoteFileStore.saveFromCloud(
                     diskItems.get(0),
                     dtime != 0 ? dtime : modDate
             );
@@ -677,7 +676,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
         try {
             tryMakeDirectory(remoteRepo, dir, 0);
         } catch (RemoteExecutionException e) {
-            AppLog.debug("UploadCommand", e);
+            AppLog.debug("UploadCommand", e.toString(), e);
             throw new UploadCanceledException();
         }
     }
@@ -783,7 +782,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
             // A top-level folder instead has its queue directory reset.
             FilePath pp = fp != null ? fp.getParent() : null;
             if (pp != null) {
-                stats.report("upload_queue/update/409");
+                stats.reportEvent("upload_queue/update/409");
                 uploadQueue.enqueueDirTree(relativePath, false);
                 uploadController.restartSession();
             } else {
@@ -871,7 +870,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
 
             eventBus.post(new Events.Exporting());
             List<UploadItem> files = uploadQueue.queryAll();
-            stats.report("upload_command/file_list_size/" + files.size());
+            stats.reportEvent("upload_command/file_list_size/" + files.size());
             if (DebugFlags.VERBOSE) {
                 for (UploadItem uploadInfo : files) {
                     AppLog.debug("UploadCommand", "fileQueueItem to upload: " + uploadInfo.getDestPath());
@@ -1004,7 +1003,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
      * cancelled manual upload.
      */
     public void removeFromQueue(@NonNull UploadItem uploadInfo) {
-        stats.report("upload_queue/remove/not_exist");
+        stats.reportEvent("upload_queue/remove/not_exist");
 
         uploadQueue.finishRecord(uploadInfo);
 
@@ -1029,9 +1028,9 @@ public class UploadCommand implements Command<UploadCommandRequest> {
             this.file = new File(this.item.getSrcName());
 
             if (uploadInfo.isVirtualAlbum()) {
-                stats.report("upload_command/start_upload/autoupload");
+                stats.reportEvent("upload_command/start_upload/autoupload");
             } else {
-                stats.report("upload_command/start_upload/disk");
+                stats.reportEvent("upload_command/start_upload/disk");
             }
         }
 

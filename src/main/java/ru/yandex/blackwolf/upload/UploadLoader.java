@@ -329,13 +329,13 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
             requestReload();
         } else {
             ItemListChange data;
-            if (event.isAutoupload()) {
+            if (event.isFromAutoUpload()) {
                 data = state.getSecondaryData();
             } else {
                 data = state.getPrimaryData();
             }
 
-            data.addTotal(event.getAdded());
+            data.addTotal(event.getAddedCount());
             ItemList items = data.getDiffCallback();
             items.mergeFrom(items);
             data.setPaused(true);
@@ -356,7 +356,7 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
     public void on(Events.TimedFlag event) {
         if (state == null) {
             requestReload();
-        } else if (event.isSet() && currentQuery != null) {
+        } else if (event.isEnabled() && currentQuery != null) {
             ItemListChange data = state.getPrimaryData();
             if (data.getPendingCount() > 0) {
                 // Checks the file off the main thread, and the state is reset only if the file
@@ -377,14 +377,14 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
 
     @Subscribe
     public void on(Events.UploadStarted event) {
-        updateQueue(event.isAutoupload());
+        updateQueue(event.getUpload().isVirtualAlbum());
     }
 
     @Subscribe
     public void on(Events.FileSizeExceeded event) {
         if (state != null) {
             ItemListChange itemListChange;
-            if (event.isAutoupload()) {
+            if (event.getUpload().isVirtualAlbum()) {
                 itemListChange = state.getSecondaryData();
             } else {
                 itemListChange = state.getPrimaryData();
@@ -393,7 +393,7 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
             ItemList items = itemListChange.getDiffCallback();
             items.mergeFrom(items);
             itemListChange.setPaused(true);
-            switch (event.getReason()) {
+            switch (event.getErrorReason()) {
                 case 5:
                     state.setSynced(true);
                     publishState(state);
@@ -411,7 +411,7 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
 
     @Subscribe
     public void on(Events.LoadProgress event) {
-        FileUploadItem item = (FileUploadItem) event.getItem();
+        FileUploadItem item = (FileUploadItem) event.getUpload();
         if (state == null) {
             requestReload();
         } else {
@@ -424,7 +424,7 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
 
             UploadItem current = itemListChange.getCurrentItem();
             if (current != null && TextUtils.equals(current.getSrcName(), item.getSrcName())) {
-                item.setUploadedSize(event.getProgress());
+                item.setUploadedSize(event.getLoaded());
                 itemListChange.setCurrentItem(item);
                 itemListChange.setPaused(false);
                 publishState(state);
@@ -442,12 +442,12 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
 
     @Subscribe
     public void on(Events.UploadPaused event) {
-        updateQueue(event.isAutoupload());
+        updateQueue(event.getUpload().isVirtualAlbum());
     }
 
     @Subscribe
     public void on(Events.CountCleared event) {
-        if (event.getType() == 6 && state != null) {
+        if (event.getCount() == 6 && state != null) {
             state.getPrimaryData().clearPending();
         }
 
@@ -489,7 +489,7 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
 
     @Subscribe
     public void on(Events.LastUploadedChanged event) {
-        currentQuery = event.getPath();
+        currentQuery = event.getLastUploadedItem();
     }
 
     @Subscribe

@@ -198,7 +198,7 @@ public class CleanupLocalFilesCommandHandler implements Command<CleanupLocalFile
         }
 
         // Retries twice, so up to three attempts, before marking the whole batch as errored.
-        remote.canDelete2(fileStatus)
+        remote.canDelete(fileStatus)
                 .retry(2)
                 .subscribe(
                         response -> onRemoteSuccess(itemsIdPath, response),
@@ -230,7 +230,7 @@ public class CleanupLocalFilesCommandHandler implements Command<CleanupLocalFile
 
         // Fetched once per batch; used to tell permission failures (state 4) from others (state
         // 3).
-        List<FilePath> bannedRoots = localFileStorage.getRootsWithMissingPermission2();
+        List<FilePath> bannedRoots = localFileStorage.getRootsWithMissingPermission();
         List<String> deletedPathes = new ArrayList<>();
 
         int currentIndex = 0;
@@ -267,7 +267,7 @@ public class CleanupLocalFilesCommandHandler implements Command<CleanupLocalFile
                     AppLog.verbose("CleanupLocalFilesCmd", "freedSpace: " + freedSpace);
                 }
             } else {
-                boolean isBannedFile = CollectionUtils2.any(bannedRoots,
+                boolean isBannedFile = CollectionUtils2.anyMatch(bannedRoots,
                         aRoot -> matchesPath(file, aRoot));
                 newCleanupState = isBannedFile ? 4 : 3;
 
@@ -415,7 +415,7 @@ public class CleanupLocalFilesCommandHandler implements Command<CleanupLocalFile
                     + checkedFiles + " deleted = " + deletedFiles + " freeSpace = " + freedSpace);
         }
 
-        eventBus.post(new Events.EventTimedToggle(freedSpace, hasErrors));
+        eventBus.post(new Events.TimedToggle(freedSpace, hasErrors));
 
         cleanupStateStorage.setCleanupInProgress(false);
         statsReporter.report("clean_local_gallery_process/finished");

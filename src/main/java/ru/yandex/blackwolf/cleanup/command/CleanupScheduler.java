@@ -28,7 +28,7 @@ public class CleanupScheduler implements Command<ScheduleCheckForCleanupCommandR
     public void execute(ScheduleCheckForCleanupCommandRequest request) {
         // Passed unchanged to the scheduler; the log also formats it as a date-time.
         long when = request.getDelayMillis();
-        if (settings.getPromoSettings().isAutoUploadEnabled()) {
+        if (settings.getPromoSettings().isAnyUploadEnabled()) {
             if (DebugFlags.isDebuggable) {
                 AppLog.v("ScheduleCheckForCleanupCmd", "Schedule CheckForCleanupCommand, when = " + when + '(' + DateUtils2.formatDateTime(when) + ')');
             }

@@ -1,9 +1,9 @@
 package ru.yandex.blackwolf.purchase.datasources
 
-import ru.yandex.blackwolf.api.purchase.method.GetIapCardsApi
-import ru.yandex.blackwolf.api.purchase.method.GetIapCardsApi.CardsRequestData
+import ru.yandex.blackwolf.api.purchase.method.GetIAPCardsAPI
+import ru.yandex.blackwolf.api.purchase.method.GetIAPCardsAPI.CardsRequestData
 import ru.yandex.blackwolf.purchase.data.NetworkProduct
-import ru.yandex.blackwolf.purchase.network.storeName
+import ru.yandex.blackwolf.purchase.network.StoreNames
 import ru.yandex.blackwolf.util.Labeled
 import ru.yandex.blackwolf.util.ValueListener
 import ru.yandex.blackwolf.util.numeric.RoundedValue
@@ -19,7 +19,7 @@ import ru.yandex.blackwolf.util.operation.withShouldRetry
  * Loads purchase cards from the API and publishes progress to observers through state.
  */
 class NetworkProductsDataSource(
-    private val api: GetIapCardsApi,
+    private val api: GetIAPCardsAPI,
     private val log: ValueListener,
     private val localeProvider: Labeled
 ) : Consumer<NetworkProductsDataSource.State> {
@@ -58,11 +58,11 @@ class NetworkProductsDataSource(
 
         // The retry predicate always returns true, so a failing request is retried with no limit,
         // paced by the delay strategy.
-        OperationConfig()
+        OperationConfig<GetIAPCardsAPI.CardsResponse>()
             .withDelayStrategy(RoundedValue())
             .withShouldRetry { true }
             .withCompletion {
-                log.requestValue(networkProductsDataSourceName) { "loading finished" }
+                log.requestValue(DataSourceNames.getNetworkProductsDataSourceName()) { "loading finished" }
                 // Only product ids are copied from the response DTO, so the rest of the response
                 // stays out of this layer.
                 state = State.Loaded(it.let { dto ->
@@ -80,12 +80,12 @@ class NetworkProductsDataSource(
                     )
                 })
                 // This runs after the assignment, so the logged state is the new Loaded value.
-                log.requestValue(networkProductsDataSourceName) { "loading finished, new state = $state" }
+                log.requestValue(DataSourceNames.getNetworkProductsDataSourceName()) { "loading finished, new state = $state" }
             }.execute {
-                log.requestValue(networkProductsDataSourceName) { "start loading" }
+                log.requestValue(DataSourceNames.getNetworkProductsDataSourceName()) { "start loading" }
                 // The request carries the store name and the locale label, so the returned cards
                 // depend on both.
-                api.getCards(CardsRequestData(storeName(), localeProvider.label), it)
+                api.getCards(CardsRequestData(StoreNames.getStoreName(), localeProvider.label), it)
             }
     }
 }

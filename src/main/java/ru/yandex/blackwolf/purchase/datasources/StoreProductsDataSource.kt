@@ -16,7 +16,7 @@ import ru.yandex.blackwolf.util.operation.withShouldRetry
  * Resolves the product ids sent by the network source into store products and publishes the
  * combined result as State.Loaded.
  */
-internal class StoreProductsDataSource(
+class StoreProductsDataSource(
     private val networkProductsDataSource: NetworkProductsDataSource,
     val store: PurchaseStore,
     private val log: ValueListener
@@ -37,10 +37,10 @@ internal class StoreProductsDataSource(
 
     init {
         networkProductsDataSource.observe(this) { networkState ->
-            log.debug("StoreProductsDataSource") { "state received = $networkState" }
+            log.requestValue("StoreProductsDataSource") { "state received = $networkState" }
             // Only a Loaded network result triggers a store fetch; other network states are logged
             // and ignored here.
-            if (networkState is NetworkProductsDataSource.State2.Loaded) {
+            if (networkState is NetworkProductsDataSource.State.Loaded) {
                 loadCards(networkState)
             }
         }
@@ -64,23 +64,23 @@ internal class StoreProductsDataSource(
         networkProductsDataSource.load()
     }
 
-    private fun loadCards(state: NetworkProductsDataSource.State2.Loaded) {
+    private fun loadCards(state: NetworkProductsDataSource.State.Loaded) {
         val networkCards = state.cards
         // All month ids come before all year ids in the request, so two cards sharing a product id
         // request it twice.
         val monthIds = networkCards.cards.map { it.periods.month.id }
         val yearIds = networkCards.cards.map { it.periods.year.id }
 
-        OperationConfig()
+        OperationConfig<List<StoreProduct>>()
             .withDelayStrategy(RoundedValue())
             .withShouldRetry { true }
             .withCompletion { storeProducts: List<StoreProduct> ->
-                log.debug("StoreProductsDataSource") { "loading finished" }
+                log.requestValue("StoreProductsDataSource") { "loading finished" }
                 this@StoreProductsDataSource.state = State.Loaded(networkCards.storeCardsUsing(storeProducts))
-                log.debug("StoreProductsDataSource") { "loading with state = ${this@StoreProductsDataSource.state}" }
+                log.requestValue("StoreProductsDataSource") { "loading with state = ${this@StoreProductsDataSource.state}" }
             }
             .execute {
-                log.debug("StoreProductsDataSource") { "start loading" }
+                log.requestValue("StoreProductsDataSource") { "start loading" }
                 store.fetchProducts(monthIds + yearIds, it)
             }
     }

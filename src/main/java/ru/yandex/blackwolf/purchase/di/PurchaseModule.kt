@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.purchase.platform.CompositeStore
 import ru.yandex.blackwolf.purchase.platform.GooglePlayStore
 import ru.yandex.blackwolf.purchase.platform.NoOpPurchaseController
 import ru.yandex.blackwolf.purchase.platform.PurchaseController2
-import ru.yandex.blackwolf.purchase.platform.RealPurchaseController
+import ru.yandex.blackwolf.purchase.platform.PurchaseController
 import ru.yandex.blackwolf.purchase.store.PurchaseStore
 import ru.yandex.blackwolf.purchase.store.StoreActor
 import ru.yandex.blackwolf.purchase.transactionFinalizer.TransactionFinalizeFlow
@@ -53,8 +53,8 @@ object PurchaseModule {
         val storeProductsDataSource = StoreProductsDataSource(networkProductsDataSource, purchaseStore, logger)
         val purchaseFlow = PurchaseFlow2(storeFlow, storeProductsDataSource, logger)
 
-        storeFlow.setPurchaseFlow(purchaseFlow)
-        transactionFinalizeFlow.setPurchaseCallback(purchaseFlow)
+        storeFlow.purchaseFlow = purchaseFlow
+        transactionFinalizeFlow.finalizeTransaction(purchaseFlow)
         // The Play store delegate is installed last, so store callbacks cannot reach a flow whose
         // callbacks are still unset.
         playStore.setDelegate(CompositeStore(storeActor, purchaseStore))
@@ -68,7 +68,7 @@ object PurchaseModule {
     @JvmStatic
     fun selectPurchasePlatform(
         inAppPurchaseToggle: InAppPurchaseToggle,
-        diskProvider: Provider<RealPurchaseController>,
+        diskProvider: Provider<PurchaseController>,
         emptyProvider: Provider<NoOpPurchaseController>,
     ): PurchaseController2 {
         return if (inAppPurchaseToggle.enabled) {

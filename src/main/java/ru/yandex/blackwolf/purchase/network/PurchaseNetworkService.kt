@@ -20,7 +20,7 @@ class PurchaseNetworkService(
     private val endpoint: PurchaseApi,
     private val log: ValueListener,
     private val localeProvider: Labeled
-) : PurchaseNetworkServiceInterface {
+) : ReceiptCallback {
     sealed class PurchaseNetworkAction {
         sealed class ViewAction : PurchaseNetworkAction() {
             object LoadAction : ViewAction()
@@ -129,7 +129,7 @@ class PurchaseNetworkService(
         products: List<ProductResponse>
     ): PurchaseState {
         getStoreFlow().onStateChanged(
-            StoreFlow.StoreAction.FetchResult2.FetchedNetworkProducts(products.map { NetworkProduct(it.productId) })
+            StoreFlow.StoreAction.FetchResult2.FetchedProducts(products.map { NetworkProduct(it.product_id) })
         )
         return PurchaseState.IdleState
     }
@@ -167,7 +167,7 @@ class PurchaseNetworkService(
         currentState: PurchaseState
     ): PurchaseState {
         endpoint.requestSubscriptions(
-            GetSubscriptionsApi.GetSubscriptionsData(locale = localeProvider.label, paymentMethod = StoreNames.storeName)
+            GetSubscriptionsApi.GetSubscriptionsData(locale = localeProvider.label, method = StoreNames.getStoreName())
         ) { result ->
             if (result.isSuccess) {
                 // A successful but empty or null subscription list means purchases are disabled.
@@ -193,7 +193,7 @@ class PurchaseNetworkService(
     ): PurchaseState {
         endpoint.loadProducts(
             ProductsRequestData(
-                StoreNames.storeName,
+                StoreNames.getStoreName(),
                 localeProvider.label
             )
         ) {

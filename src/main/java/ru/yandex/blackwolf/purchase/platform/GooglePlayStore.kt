@@ -65,7 +65,7 @@ class GooglePlayStore @Inject constructor(
     override fun showProduct(product: PurchaseProduct) {
         if (DebugFlags.logging) AppLog.verbose(TAG, "Buy. Product ${product.title} (${product.sku})")
         if (product is SubscriptionProduct) {
-            storeRouter.navigate(billingClient.startPurchaseSession(product.details, this::onFetchPurchasesFinished))
+            storeRouter.navigate(billingClient.startPurchaseSession(product.getDetails(), this::onFetchPurchasesFinished))
         } else {
             // Only subscription products can be bought here; anything else is reported at once as
             // a failed purchase.
@@ -88,9 +88,9 @@ class GooglePlayStore @Inject constructor(
     }
 
     override fun showLoading() {
-        billingClient.queryPurchases { purchasesResult ->
+        billingClient.setPurchasesListener { purchasesResult ->
             // keep the newest of the purchases that pass the filter
-            activePurchase = purchasesResult.filter { !it.f() }.maxByOrNull { it.c() }?.let { Receipt(it) }
+            activePurchase = purchasesResult.filter { !it.isAcknowledged }.maxByOrNull { it.purchaseTime }?.let { Receipt(it) }
             val transactions = PurchaseMapper.toTransactions(purchasesResult)
             withDelegate {
                 onTransactionsLoaded(transactions)
@@ -105,7 +105,7 @@ class GooglePlayStore @Inject constructor(
 
     override fun hideLoading() {
         if (DebugFlags.logging) AppLog.verbose(TAG, "restore()")
-        billingClient.checkReady {
+        billingClient.checkReadyForPurchases {
             withDelegate {
                 if (it) {
                     onRetry()

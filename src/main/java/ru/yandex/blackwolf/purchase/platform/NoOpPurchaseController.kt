@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.purchase.data.VOProduct
 class NoOpPurchaseController @Inject constructor() : PurchaseController2 {
 
     private val state: LiveData<PurchaseFlow.PurchaseState> = MutableLiveData<PurchaseFlow.PurchaseState>(
-        PurchaseFlow.PurchaseState.Empty())
+        PurchaseFlow.PurchaseState.IdleStatus())
 
     override fun getState(): LiveData<PurchaseFlow.PurchaseState> {
         return state

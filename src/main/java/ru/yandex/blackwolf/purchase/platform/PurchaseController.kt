@@ -43,7 +43,7 @@ class PurchaseController @Inject constructor(
     }
 
     override fun setResult(product: VOProduct) {
-        purchaseFlow.onPurchase(PurchaseAction2.Actions.PurchaseProductAction(product))
+        purchaseFlow.onPurchase(PurchaseAction2.UserAction.PurchaseProductAction(product))
     }
 
     /**
@@ -54,7 +54,7 @@ class PurchaseController @Inject constructor(
         if (needsLogin) {
             if (!observing) {
                 observing = true
-                purchaseFlow.singleCardSelector2.observe(
+                purchaseFlow.singleCardSelector.addObserver(
                     this,
                     { updateState(it) }
                 )
@@ -81,7 +81,7 @@ class PurchaseController @Inject constructor(
     override fun isReady(): Boolean {
         return when (val state = currentState()) {
             is PurchaseFlow.PurchaseState.PurchasedStatus -> {
-                StateResolver.resolve(state.productStatus) is PurchaseFlow.PurchaseState.ProductStatus.SubscriptionStatus
+                StateResolver.resolve(state.status) is PurchaseFlow.PurchaseState.ProductStatus.SubscriptionStatus
             }
 
             else -> {
@@ -91,7 +91,7 @@ class PurchaseController @Inject constructor(
     }
 
     override fun restore() {
-        purchaseFlow.onPurchase(PurchaseAction2.Actions.RestoreAction2())
+        purchaseFlow.onPurchase(PurchaseAction2.UserAction.RestoreAction2())
     }
 
     /**
@@ -105,16 +105,16 @@ class PurchaseController @Inject constructor(
     }
 
     private fun sendStopObserving() {
-        purchaseFlow.onPurchase(PurchaseAction2.Actions.StopObservingAction())
-        purchaseFlow.singleCardSelector2.removeObserver(this)
+        purchaseFlow.onPurchase(PurchaseAction2.UserAction.StopObservingAction())
+        purchaseFlow.singleCardSelector.removeObserver(this)
     }
 
     private fun notifyStateChanged() {
-        purchaseFlow.onPurchase(PurchaseAction2.Actions.StateChangedAction())
-        purchaseFlow.onPurchase(PurchaseAction2.Actions.RefreshAction())
+        purchaseFlow.onPurchase(PurchaseAction2.UserAction.StateChangedAction())
+        purchaseFlow.onPurchase(PurchaseAction2.UserAction.RefreshAction())
     }
 
     private fun currentState(): PurchaseFlow.PurchaseState {
-        return purchaseFlow.singleCardSelector2.value
+        return purchaseFlow.singleCardSelector.state
     }
 }

@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.purchase.platform;
 
 import androidx.lifecycle.LiveData;
 
-import ru.yandex.blackwolf.purchase.PurchaseStateMachine.PurchaseState;
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseState;
 import ru.yandex.blackwolf.purchase.data.VOProduct;
 
 /**

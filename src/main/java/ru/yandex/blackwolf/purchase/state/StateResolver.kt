@@ -9,13 +9,13 @@ object StateResolver {
         // Recursion lets nested wrappers collapse fully; any other outcome, including non-store
         // errors, is returned unchanged.
         var resultState = state
-        if (resultState is PurchaseFlow.PurchaseState.ProductStatus.RestoredOutcome) {
-            resultState = resolve(resultState.previous)
-        } else if (resultState is PurchaseFlow.PurchaseState.ProductStatus.ErrorOutcome) {
+        if (resultState is PurchaseFlow.PurchaseState.ProductStatus.RestoredStatus) {
+            resultState = resolve(resultState.status)
+        } else if (resultState is PurchaseFlow.PurchaseState.ProductStatus.ErrorStatus) {
             // Only store errors are unwrapped; other impossible outcomes stay as the error state.
-            when (val outcome = resultState.outcome) {
-                is PurchaseFlow.PurchaseState.ProductStatus.ImpossibleOutcome.StoreError -> {
-                    resultState = resolve(outcome.previous)
+            when (val outcome = resultState.reason) {
+                is PurchaseFlow.PurchaseState.ProductStatus.ErrorKind.StoreErrorStatus -> {
+                    resultState = resolve(outcome.status)
                 }
                 else -> {}
             }

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.purchase.store
 
-import ru.yandex.blackwolf.purchase.StoreContract.StoreAction
+import ru.yandex.blackwolf.purchase.StoreFlow.StoreAction
 import ru.yandex.blackwolf.purchase.StoreFlow
 import ru.yandex.blackwolf.purchase.data.StoreProduct
 import ru.yandex.blackwolf.purchase.data.Transaction
@@ -35,7 +35,7 @@ class StoreActor(
             model.state is State.Failed -> model = model.copy(state = State.Idle)
             else -> when (val action = model.lastAction) {
                 is Action.UserAction.FetchProducts -> nativeStore.showProductIds(action.ids)
-                else -> store.onStateChanged(StoreAction.PurchaseAction.RestorePurchases)
+                else -> store.onStateChanged(StoreAction.PurchaseAction2.RestorePurchases)
             }
         }
     }
@@ -120,7 +120,7 @@ class StoreActor(
     private fun buyProduct(model: Model, product: StoreProduct): Model {
         // Throws if the product was built without a native product; applyProducts always sets it,
         // so products from there are safe to buy.
-        nativeStore.showProduct(product.nativeProduct!!)
+        nativeStore.showProduct(product.native!!)
         return model.copy(state = State.Loading)
     }
 
@@ -142,15 +142,15 @@ class StoreActor(
         if (model.state is State.Failed) return model.copy(state = State.Idle)
 
         store.onStateChanged(
-            StoreAction.TransactionEvent.FetchedStoreProducts(
+            StoreAction.TransactionEvent.FetchedProducts(
                 products.map {
                     StoreProduct(
-                        productId = it.productId,
+                        id = it.sku,
                         price = it.price,
-                        period = it.period,
                         currency = it.currency,
-                        forTest = it.forTest,
-                        nativeProduct = it
+                        duration = it.period,
+                        title = it.title,
+                        native = it
                     )
                 }
             )
@@ -185,7 +185,7 @@ class StoreActor(
         transactions: List<Transaction>
     ): Model {
         nativeStore.showTransactions(
-            transactions.mapNotNull { it.nativeTransaction.get() }
+            transactions.mapNotNull { it.native.get() }
         )
         // State is left unchanged, so a Finalize issued while idle keeps the actor accepting new
         // actions.

@@ -5,7 +5,7 @@ import ru.yandex.blackwolf.api.purchase.method.SendReceiptAPI.ExceptionReason
 import ru.yandex.blackwolf.api.purchase.method.SendReceiptAPI.SendReceiptData
 import ru.yandex.blackwolf.api.purchase.method.SendReceiptAPI.SendReceiptException
 import ru.yandex.blackwolf.api.purchase.method.SendReceiptAPI.SendReceiptResult
-import ru.yandex.blackwolf.purchase.PurchaseActor
+import ru.yandex.blackwolf.purchase.PurchaseFlow
 import ru.yandex.blackwolf.purchase.PurchaseCallback
 import ru.yandex.blackwolf.purchase.data.StoreProduct
 import ru.yandex.blackwolf.purchase.data.Transaction
@@ -38,7 +38,7 @@ class TransactionFinalizeFlow(
     override fun finalizeStoreTransaction(
         action: Action,
     ) {
-        log.requestValue(tag = TAG) { "execute action: $action \n on state: $model" }
+        log.requestValue(TAG) { "execute action: $action \n on state: $model" }
 
         val newState = when (action) {
             is Action.Start -> finalizeTransactions(
@@ -64,7 +64,7 @@ class TransactionFinalizeFlow(
             pendingAction = null,
         )
 
-        log.requestValue(tag = TAG) { "executed action: $action \n with resolved state: $model" }
+        log.requestValue(TAG) { "executed action: $action \n with resolved state: $model" }
     }
 
     /**
@@ -76,7 +76,7 @@ class TransactionFinalizeFlow(
     ) = model.copy(
         pendingAction = {
             store.onStoreEvent(
-                action = StoreActor.Action.UserAction.Finalize(
+                StoreActor.Action.UserAction.Finalize(
                     transactions = model.transactionsReceived,
                 )
             )
@@ -92,9 +92,9 @@ class TransactionFinalizeFlow(
         transactionsReceived = transactions,
         pendingAction = {
             val data = SendReceiptData(
-                storeId = StoreNames.storeName,
+                storeId = StoreNames.getStoreName(),
                 productId = product?.id,
-                bundleId = StoreNames.defaultStoreName,
+                bundleId = StoreNames.getDefaultStoreName(),
                 currency = product?.currency,
                 receipt = transactions.last().receiptData ?: RECEIPT_NOT_FOUND_STRING,
             )
@@ -150,10 +150,10 @@ class TransactionFinalizeFlow(
                 pendingAction = {
                     when (reason) {
                         ExceptionReason.WRONG_USER -> getPurchaseFlow().onPurchase(
-                            PurchaseActor.Action.Finalizer.Error.WrongUser()
+                            PurchaseFlow.PurchaseAction2.SystemEvent.NetworkEvent.NetworkShowWarningEvent()
                         )
                         ExceptionReason.UNAUTHORIZED -> getPurchaseFlow().onPurchase(
-                            PurchaseActor.Action.Finalizer.Error.Unauthorized()
+                            PurchaseFlow.PurchaseAction2.SystemEvent.NetworkEvent.NetworkBlockFlowEvent()
                         )
                         // Unreachable, since OTHER takes the first branch; kept so the when stays
                         // exhaustive.

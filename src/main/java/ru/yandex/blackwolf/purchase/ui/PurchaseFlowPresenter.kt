@@ -37,21 +37,21 @@ internal class PurchaseFlowPresenter @Inject constructor(
                 // Only PurchasedStatus carries a product status; it is resolved first and then
                 // routed.
                 when (val productStatus = StateResolver.resolve(state.status)) {
-                    is ProductStatus.BuySpaceStatus -> router.showBuySpace()
+                    is ProductStatus.OrdinaryStatus -> router.showBuySpace()
                     is ProductStatus.SubscriptionStatus -> router.showSubscriptionSettings()
                     is ProductStatus.PurchasedDeferredStatus -> router.showPurchasedDeferredError()
                     is ProductStatus.ErrorStatus -> handleFlowState(productStatus.reason)
-                    is ProductStatus.UnknownStatus -> throw IllegalArgumentException("State is not extracted from $productStatus")
+                    is ProductStatus.RestoredStatus -> throw IllegalArgumentException("State is not extracted from $productStatus")
                 }
             }
         }
     }
 
-    private fun handleFlowState(reason: ProductStatus.ErrorReason) = when (reason) {
-        is ProductStatus.ErrorReason.MarriedWithAnother -> router.showMarriedWithAnother()
-        is ProductStatus.ErrorReason.Unauthorized -> router.showUnauthorized()
-        is ProductStatus.ErrorReason.ImpossibleState -> throw IllegalArgumentException("Impossible state")
-        is ProductStatus.ErrorReason.UnknownError -> throw IllegalArgumentException("State is not extracted from $reason")
+    private fun handleFlowState(reason: ProductStatus.ErrorKind) = when (reason) {
+        is ProductStatus.ErrorKind.MarriedWithAnotherStatus -> router.showMarriedWithAnother()
+        is ProductStatus.ErrorKind.UnauthorizedStatus -> router.showUnauthorized()
+        is ProductStatus.ErrorKind.ImpossibleStatus -> throw IllegalArgumentException("Impossible state")
+        is ProductStatus.ErrorKind.StoreErrorStatus -> throw IllegalArgumentException("State is not extracted from $reason")
     }
 
     override fun markInitialized() {

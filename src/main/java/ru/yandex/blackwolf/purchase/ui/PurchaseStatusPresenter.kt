@@ -21,7 +21,7 @@ internal class PurchaseStatusPresenter @Inject constructor(
     val purchaseCompletedEvent = SingleEventLiveData<Unit>()
 
     /**
-     * Set only by startRestore; it makes the next UnknownStatus count as a completed restore and
+     * Set only by startRestore; it makes the next RestoredStatus count as a completed restore and
      * is then cleared.
      */
     var isPurchasing = false
@@ -30,25 +30,25 @@ internal class PurchaseStatusPresenter @Inject constructor(
         if (state is PurchaseState.PurchasedStatus) {
             val productStatus = state.status
 
-            // Only UnknownError raises errorEvent; other error reasons produce no event here.
+            // Only a store error raises errorEvent; other error reasons produce no event here.
             if (productStatus is ProductStatus.ErrorStatus) {
                 val reason = productStatus.reason
 
-                if (reason is ProductStatus.ErrorReason.UnknownError) {
+                if (reason is ProductStatus.ErrorKind.StoreErrorStatus) {
                     errorEvent.value = Unit
                 }
             }
 
-            // Reads the unresolved status, so completion depends on the raw UnknownStatus and not
+            // Reads the unresolved status, so completion depends on the raw RestoredStatus and not
             // on what StateResolver returns.
-            if (isPurchasing && productStatus is ProductStatus.UnknownStatus) {
+            if (isPurchasing && productStatus is ProductStatus.RestoredStatus) {
                 isPurchasing = false
                 purchaseCompletedEvent.value = Unit
             }
 
             val status = StateResolver.resolve(productStatus)
-            // purchaseInfo is updated only for BuySpaceStatus and otherwise keeps its last value.
-            if (status is ProductStatus.BuySpaceStatus) {
+            // purchaseInfo is updated only for OrdinaryStatus and otherwise keeps its last value.
+            if (status is ProductStatus.OrdinaryStatus) {
                 purchaseInfo.value = status.products
             }
         }
@@ -59,13 +59,13 @@ internal class PurchaseStatusPresenter @Inject constructor(
     }
 
     fun purchaseCurrentPlan() {
-        // checkNotNull throws IllegalStateException if no BuySpaceStatus has arrived yet to fill
+        // checkNotNull throws IllegalStateException if no OrdinaryStatus has arrived yet to fill
         // purchaseInfo.
         startPurchase(checkNotNull(purchaseInfo.value).month)
     }
 
     fun purchaseDefaultPlan() {
-        startPurchase(checkNotNull(purchaseInfo.value).year.id)
+        startPurchase(checkNotNull(purchaseInfo.value).year.product)
     }
 
     fun startRestore() {

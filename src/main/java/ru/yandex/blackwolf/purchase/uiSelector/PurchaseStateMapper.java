@@ -58,21 +58,21 @@ public final class PurchaseStateMapper {
      */
     private static final PurchaseState toScreenState(UiState state) {
         if (state instanceof EmptyState) {
-            return new IdleStatus(null, 1, null);
+            return new IdleStatus();
         }
         if (state instanceof LoadingState) {
             LoadingReason reason = ((LoadingState) state).getState();
             if (reason instanceof InitialLoading) {
-                return new LoadingStatus(new InitialLoadingStatus(null, 1, null));
+                return new LoadingStatus(new InitialLoadingStatus());
             }
             if (reason instanceof FetchingProducts) {
-                return new LoadingStatus(new FetchingProductsStatus(null, 1, null));
+                return new LoadingStatus(new FetchingProductsStatus());
             }
             if (reason instanceof PurchaseInProgress) {
-                return new LoadingStatus(new PurchaseInProgressStatus(null, 1, null));
+                return new LoadingStatus(new PurchaseInProgressStatus());
             }
             if (reason instanceof RestoreInProgress) {
-                return new LoadingStatus(new RestoreInProgressStatus(null, 1, null));
+                return new LoadingStatus(new RestoreInProgressStatus());
             }
             // Reached only if a new LoadingReason subtype is added without a branch here.
             throw new NoWhenBranchMatchedException();
@@ -92,7 +92,7 @@ public final class PurchaseStateMapper {
         if (state instanceof ErrorState) {
             ErrorReason reason = ((ErrorState) state).getReason();
             if (reason instanceof ImpossibleState) {
-                status = new ErrorStatus(new ImpossibleStatus(null, 1, null));
+                status = new ErrorStatus(new ImpossibleStatus());
             } else if (reason instanceof StoreError) {
                 // The nested current state is mapped unconditionally, so it must be non-null here,
                 // unlike the married-with-another case.
@@ -102,7 +102,7 @@ public final class PurchaseStateMapper {
                 ContentState currentState = ((AppleMarriedWithAnother) reason).getCurrentState();
                 status = new ErrorStatus(new MarriedWithAnotherStatus(currentState != null ? toDetailedState(currentState) : null));
             } else if (reason instanceof Unauthorized) {
-                status = new ErrorStatus(new UnauthorizedStatus(null, 1, null));
+                status = new ErrorStatus(new UnauthorizedStatus());
             } else {
                 throw new NoWhenBranchMatchedException();
             }
@@ -112,7 +112,7 @@ public final class PurchaseStateMapper {
             return new OrdinaryStatus(selectPlan(((OrdinaryState) state).getCards()));
         } else {
             if (state instanceof NativeProState) {
-                return new SubscriptionStatus(null, 1, null);
+                return new SubscriptionStatus();
             }
             if (state instanceof RestoredState) {
                 // Recursion depth follows the nesting of restored and error states; each level
@@ -120,7 +120,7 @@ public final class PurchaseStateMapper {
                 return new RestoredStatus(toDetailedState(((RestoredState) state).getCurrentState()));
             }
             if (state instanceof PurchasedDeferredState) {
-                return new PurchasedDeferredStatus(null, 1, null);
+                return new PurchasedDeferredStatus();
             }
             throw new NoWhenBranchMatchedException();
         }

@@ -7,19 +7,19 @@ import ru.yandex.blackwolf.util.observable.NotifyingProperty
 import ru.yandex.blackwolf.util.observable.ThreadLocalNotifier
 
 /**
- * Exposes the flow as the legacy PurchaseFlow.UIState. Each model is mapped to UiState first
+ * Exposes the flow as the legacy PurchaseFlow.PurchaseState. Each model is mapped to UiState first
  * and then through PurchaseStateMapper.
  */
-class UiStateHolder(private val flow: PurchaseFlow2) : Consumer<PurchaseFlow.UIState> {
+class UiStateHolder(private val flow: PurchaseFlow2) : Consumer<PurchaseFlow.PurchaseState> {
 
-    private val listeners = ThreadLocalNotifier<PurchaseFlow.UIState>()
+    private val listeners = ThreadLocalNotifier<PurchaseFlow.PurchaseState>()
 
     /**
      * Starts as IdleStatus before the flow's first emission. Only the flow observer below writes
      * it.
      */
-    var state: PurchaseFlow.UIState by NotifyingProperty<PurchaseFlow.UIState>(
-        PurchaseFlow.UIState.IdleStatus()
+    var state: PurchaseFlow.PurchaseState by NotifyingProperty<PurchaseFlow.PurchaseState>(
+        PurchaseFlow.PurchaseState.IdleStatus()
     )
         private set
 
@@ -35,11 +35,11 @@ class UiStateHolder(private val flow: PurchaseFlow2) : Consumer<PurchaseFlow.UIS
     /**
      * The handle is the key for removeObserver, so keep the same object to unregister.
      */
-    fun addObserver(handle: Any, closure: (PurchaseFlow.UIState) -> Unit) {
+    fun addObserver(handle: Any, closure: (PurchaseFlow.PurchaseState) -> Unit) {
         listeners.register(handle, closure)
     }
 
-    override fun accept(value: PurchaseFlow.UIState) {
+    override fun accept(value: PurchaseFlow.PurchaseState) {
         listeners.accept(value)
     }
 

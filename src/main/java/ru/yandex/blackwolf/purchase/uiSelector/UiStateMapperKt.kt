@@ -2,21 +2,22 @@ package ru.yandex.blackwolf.purchase.uiSelector
 
 import kotlin.reflect.KClass
 import ru.yandex.blackwolf.purchase.CardsPurchaseModel
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.EmptyAction
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.Product
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.Product.PurchaseProductAction
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.Product.RefreshAction
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.Product.RestoreAction2
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.Product.StartObserving
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.Product.StateChangedAction
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.Product.StopObservingAction
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.Store
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.Store.Bought
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.Store.Dismissed
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.Store.Failure
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.Store.Loaded
-import ru.yandex.blackwolf.purchase.PurchaseFlow.Action.Store.Restored
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction2
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction2.EmptyAction
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction2.SystemEvent
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction2.SystemEvent.BoughtEvent
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction2.SystemEvent.CancelledEvent
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction2.SystemEvent.InitializedEvent
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction2.SystemEvent.NetworkEvent
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction2.SystemEvent.ProductsLoadedEvent
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction2.SystemEvent.RestoredEvent
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction2.SystemEvent.TransactionResolution
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction2.UserAction.CancelAction
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction2.UserAction.PurchaseProductAction
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction2.UserAction.RefreshAction
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction2.UserAction.RestoreAction2
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction2.UserAction.StateChangedAction
+import ru.yandex.blackwolf.purchase.PurchaseFlow.PurchaseAction2.UserAction.StopObservingAction
 import ru.yandex.blackwolf.purchase.datasources.viewProducts
 
 /**
@@ -53,54 +54,54 @@ private fun userStateFromModel(model: CardsPurchaseModel): UiState.ContentState 
  */
 fun CardsPurchaseModel.convertToUIState(): UiState {
     return when (val action = currentAction) {
-        is Action.EmptyAction -> UiState.EmptyState()
-        is Action.Product.StartObserving -> UiState.EmptyState()
-        is Action.Product.StateChangedAction -> UiState.LoadingState(UiState.LoadingReason.InitialLoading())
-        is Action.Product.RefreshAction -> UiState.LoadingState(UiState.LoadingReason.FetchingProducts())
-        is Action.Product.PurchaseProductAction -> UiState.LoadingState(UiState.LoadingReason.PurchaseInProgress())
-        is Action.Product.RestoreAction2 -> UiState.LoadingState(UiState.LoadingReason.RestoreInProgress())
+        is EmptyAction -> UiState.EmptyState()
+        is CancelAction -> UiState.EmptyState()
+        is StateChangedAction -> UiState.LoadingState(UiState.LoadingReason.InitialLoading())
+        is RefreshAction -> UiState.LoadingState(UiState.LoadingReason.FetchingProducts())
+        is PurchaseProductAction -> UiState.LoadingState(UiState.LoadingReason.PurchaseInProgress())
+        is RestoreAction2 -> UiState.LoadingState(UiState.LoadingReason.RestoreInProgress())
 
-        is Action.Store.Dismissed -> UiState.EmptyState()
-        is Action.Store.Rejected -> UiState.EmptyState()
-        is Action.Store.Loaded -> UiState.LoadedState(userStateFromModel(this))
-        is Action.Store.Bought -> {
+        is InitializedEvent -> UiState.EmptyState()
+        is CancelledEvent -> UiState.EmptyState()
+        is ProductsLoadedEvent -> UiState.LoadedState(userStateFromModel(this))
+        is BoughtEvent -> {
             // Deferred means the purchase awaits approval, so it gets its own screen instead of
             // the Pro screen.
-            when (action.kind) {
-                is Action.Store.Kind.Deferred -> {
+            when (action.resolution) {
+                is TransactionResolution.DeferredResolution -> {
                     UiState.LoadedState(UiState.ContentState.PurchasedDeferredState())
                 }
-                is Action.Store.Kind.Native -> {
+                is TransactionResolution.SuccessResolution -> {
                     UiState.LoadedState(UiState.ContentState.NativeProState())
                 }
             }
         }
 
-        is Action.Store.Failure.StoreError -> {
+        is NetworkEvent.NativeStoreEvent -> {
             // userStateFromModel may throw here, unlike in the AppleMarried and Restored branches.
             // The computed content is kept inside the StoreError so the cards can still be shown
             // behind the error.
             val content = UiState.LoadedState(userStateFromModel(this))
             UiState.LoadedState(UiState.ContentState.ErrorState(UiState.ContentState.ErrorReason.StoreError(content.state)))
         }
-        is Action.Store.Failure.AppleMarried -> {
+        is NetworkEvent.NetworkShowWarningEvent -> {
             // Content is optional for this error; any exception from building it yields null
             // content instead of failing the mapping.
             val content = kotlin.runCatching { userStateFromModel(this@convertToUIState) }.getOrNull()
             UiState.LoadedState(UiState.ContentState.ErrorState(UiState.ContentState.ErrorReason.AppleMarriedWithAnother(content)))
         }
-        is Action.Store.Failure.Unauthorized -> {
+        is NetworkEvent.NetworkBlockFlowEvent -> {
             UiState.LoadedState(UiState.ContentState.ErrorState(UiState.ContentState.ErrorReason.Unauthorized()))
         }
 
-        is Action.Store.Restored -> {
+        is RestoredEvent -> {
             // Searches the history for the most recent Bought, not the last action overall, so
             // intervening actions do not hide a deferred purchase.
             val lastAction = actionsHistory.lastOrNull() {
-                it is Action.Store.Bought
+                it is BoughtEvent
             }
-            val deferred = (lastAction as? Action.Store.Bought)?.let {
-                it.kind is Action.Store.Kind.Deferred
+            val deferred = (lastAction as? BoughtEvent)?.let {
+                it.resolution is TransactionResolution.DeferredResolution
             } ?: false
             val viewState = when {
                 deferred -> {
@@ -114,7 +115,7 @@ fun CardsPurchaseModel.convertToUIState(): UiState {
             }
             UiState.LoadedState(UiState.ContentState.RestoredState(currentState = viewState))
         }
-        is Action.Product.StopObservingAction -> UiState.EmptyState()
+        is StopObservingAction -> UiState.EmptyState()
     }
 }
 
@@ -122,29 +123,29 @@ fun CardsPurchaseModel.convertToUIState(): UiState {
  * Lists the action types allowed next from each loaded content state. RestoredState delegates to
  * the state it wraps, so a restore adds no transitions of its own.
  */
-fun UiState.ContentState.possibleActionsOnUserState(): Set<KClass<out Action>> = when (this) {
+fun UiState.ContentState.possibleActionsOnUserState(): Set<KClass<out PurchaseAction2>> = when (this) {
     is UiState.ContentState.OrdinaryState -> setOf(
-        StopObservingAction::class, StartObserving::class,
-        PurchaseProductAction::class, RestoreAction2::class, Bought::class, Failure.AppleMarried::class
+        StopObservingAction::class, CancelAction::class,
+        PurchaseProductAction::class, RestoreAction2::class, BoughtEvent::class, NetworkEvent.NetworkShowWarningEvent::class
     )
     is UiState.ContentState.NativeProState -> setOf(
-        StopObservingAction::class, Failure.Unauthorized::class, Failure.AppleMarried::class,
-        RestoreAction2::class, Action.Store.Restored::class
+        StopObservingAction::class, NetworkEvent.NetworkBlockFlowEvent::class, NetworkEvent.NetworkShowWarningEvent::class,
+        RestoreAction2::class, RestoredEvent::class
     )
     is UiState.ContentState.PurchasedDeferredState -> setOf(
-        StopObservingAction::class, RestoreAction2::class, Restored::class
+        StopObservingAction::class, RestoreAction2::class, RestoredEvent::class
     )
     is UiState.ContentState.RestoredState -> this.currentState.possibleActionsOnUserState()
     is UiState.ContentState.ErrorState -> when (this.reason) {
         is UiState.ContentState.ErrorReason.ImpossibleState -> setOf(
-            StopObservingAction::class, StartObserving::class
+            StopObservingAction::class, CancelAction::class
         )
         is UiState.ContentState.ErrorReason.StoreError -> setOf(
-            StopObservingAction::class, StartObserving::class,
-            PurchaseProductAction::class, RestoreAction2::class, Bought::class
+            StopObservingAction::class, CancelAction::class,
+            PurchaseProductAction::class, RestoreAction2::class, BoughtEvent::class
         )
         is UiState.ContentState.ErrorReason.AppleMarriedWithAnother -> setOf(
-            StopObservingAction::class, Bought::class,
+            StopObservingAction::class, BoughtEvent::class,
             RestoreAction2::class
         )
         is UiState.ContentState.ErrorReason.Unauthorized -> setOf(StopObservingAction::class)
@@ -155,7 +156,7 @@ fun UiState.ContentState.possibleActionsOnUserState(): Set<KClass<out Action>> =
  * Computes the action types that may follow the current model. After StopObservingAction nothing
  * is accepted, and this check runs before convertToUIState is called.
  */
-fun CardsPurchaseModel.calculatePossibleActionsFrom(): Set<KClass<out Action>> {
+fun CardsPurchaseModel.calculatePossibleActionsFrom(): Set<KClass<out PurchaseAction2>> {
     if (currentAction is StopObservingAction) return setOf()
     return when (val uiState = this.convertToUIState()) {
         is UiState.EmptyState -> {
@@ -163,8 +164,8 @@ fun CardsPurchaseModel.calculatePossibleActionsFrom(): Set<KClass<out Action>> {
             // change. After initialization it waits for a refresh or for store callbacks.
             if (isInitialized) {
                 setOf(
-                    StopObservingAction::class, Product.RefreshAction::class, Bought::class,
-                    Restored::class, Failure.AppleMarried::class
+                    StopObservingAction::class, RefreshAction::class, BoughtEvent::class,
+                    RestoredEvent::class, NetworkEvent.NetworkShowWarningEvent::class
                 )
             } else {
                 setOf(StopObservingAction::class, StateChangedAction::class)
@@ -173,35 +174,35 @@ fun CardsPurchaseModel.calculatePossibleActionsFrom(): Set<KClass<out Action>> {
         is UiState.LoadingState -> {
             // Every loading state can be stopped, restarted or rejected by the store. The when
             // below adds the outcomes specific to the action in progress.
-            val r: MutableSet<KClass<out Action>> =
-                mutableSetOf(StopObservingAction::class, StartObserving::class, Store.Rejected::class)
+            val r: MutableSet<KClass<out PurchaseAction2>> =
+                mutableSetOf(StopObservingAction::class, CancelAction::class, CancelledEvent::class)
             when (currentAction) {
                 is EmptyAction,
-                is StartObserving -> {
+                is CancelAction -> {
                 }
                 is StateChangedAction -> {
-                    r.add(Dismissed::class)
+                    r.add(InitializedEvent::class)
                 }
                 is RefreshAction -> {
-                    r.add(Loaded::class)
-                    r.add(Failure.StoreError::class)
-                    r.add(Bought::class)
+                    r.add(ProductsLoadedEvent::class)
+                    r.add(NetworkEvent.NativeStoreEvent::class)
+                    r.add(BoughtEvent::class)
                 }
                 is PurchaseProductAction -> {
-                    r.add(Failure.StoreError::class)
-                    r.add(Failure.AppleMarried::class)
-                    r.add(Failure.Unauthorized::class)
-                    r.add(Bought::class)
+                    r.add(NetworkEvent.NativeStoreEvent::class)
+                    r.add(NetworkEvent.NetworkShowWarningEvent::class)
+                    r.add(NetworkEvent.NetworkBlockFlowEvent::class)
+                    r.add(BoughtEvent::class)
                 }
-                is Store -> {
-                    r.add(Bought::class)
+                is SystemEvent -> {
+                    r.add(BoughtEvent::class)
                 }
                 is RestoreAction2 -> {
-                    r.add(Failure.StoreError::class)
-                    r.add(Bought::class)
-                    r.add(Restored::class)
+                    r.add(NetworkEvent.NativeStoreEvent::class)
+                    r.add(BoughtEvent::class)
+                    r.add(RestoredEvent::class)
                 }
-                is Action.Product.StopObservingAction -> {
+                is StopObservingAction -> {
                 }
             }
             r

@@ -7,16 +7,16 @@ import ru.yandex.blackwolf.purchase.datasources.StoreCards
 import ru.yandex.blackwolf.purchase.transactionFinalizer.ReceiptFinalizer
 
 /**
- * Same purchase context as Model, but holds store cards instead of a product list; null cards or
+ * Context of the cards purchase flow (PurchaseFlow2): the same as Model, but holds store cards instead of a product list; null cards or
  * flag means not yet loaded, and history starts with one EmptyAction.
  */
-data class ModelNew(
+data class CardsPurchaseModel(
 
     val cards: StoreCards? = null,
-    val isNativeSubscriptionFound: Boolean? = null,
+    val nativeSubscriptionFound: Boolean? = null,
     val currentTransaction: Transaction? = null,
     val isInitialized: Boolean = false,
     val currentAction: PurchaseAction2 = EmptyAction(),
-    val actionsHistory: List<PurchaseAction2> = listOf(EmptyAction()),
+    val actionsHistory: MutableList<PurchaseAction2> = mutableListOf(EmptyAction()),
     val finalizeFlows: List<ReceiptFinalizer> = emptyList()
 )
