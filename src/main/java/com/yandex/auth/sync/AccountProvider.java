@@ -18,7 +18,7 @@ import com.yandex.pass.account.Logger2;
 import com.yandex.pass.account.MasterAccount;
 import com.yandex.pass.analytics.AnalyticsReporter;
 import com.yandex.pass.account.update.AccountsRetriever;
-import com.yandex.pass.account.di.ComponentHolder;
+import com.yandex.pass.core.di.ComponentHolder;
 import com.yandex.pass.di.component.Component;
 import com.yandex.pass.app.util.AppMetaData;
 
@@ -95,7 +95,7 @@ public abstract class AccountProvider extends ContentProvider {
 
     private void injectSelf() {
         if (!injected) {
-            Component component = ComponentHolder.getComponent();
+            Component component = ComponentHolder.get();
             accountsRetriever = component.getAccountsRetriever();
             analyticsTrackerWrapper = component.getAnalyticsTrackerWrapper();
             injected = true;

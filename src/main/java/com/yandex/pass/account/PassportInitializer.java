@@ -12,12 +12,12 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.yandex.metrica.IReporterInternal;
 import com.yandex.metrica.YandexMetricaInternal;
 import com.yandex.pass.R;
-import com.yandex.pass.analytics.AccountRepository;
+import com.yandex.pass.storage.AccountRepository;
 import com.yandex.pass.analytics.AnalyticsEvents;
 import com.yandex.pass.account.update.AccountDatabase;
 import com.yandex.pass.account.update.AccountsRetriever;
-import com.yandex.pass.account.core.sync.Preferences;
-import com.yandex.pass.account.di.ComponentHolder;
+import com.yandex.pass.internal.account.preferences.Preferences;
+import com.yandex.pass.core.di.ComponentHolder;
 import com.yandex.pass.di.component.Component;
 import com.yandex.pass.auth.verification.SsoAppIdentity;
 import com.yandex.pass.network.error.InvalidTokenException;
@@ -53,9 +53,9 @@ public class PassportInitializer {
             boolean syncPermission = false;
             try {
                 Component component = ComponentHolder.get();
-                AccountsRetriever accountsRetriever = component.accountsRetriever();
-                AccountDatabase accountDatabase = component.accountDatabase();
-                Preferences preferences = component.preferences();
+                AccountsRetriever accountsRetriever = component.getAccountsRetriever();
+                AccountDatabase accountDatabase = component.getAccountDatabase();
+                Preferences preferences = component.getPreferences();
                 AccountRepository accountRepository = component.accountRepository();
 
                 // Background tasks start only after the accounts are retrieved, and the repository

@@ -10,7 +10,7 @@ import androidx.annotation.DrawableRes
 import androidx.recyclerview.widget.RecyclerView
 import com.yandex.pass.R
 import com.yandex.pass.account.MasterAccount
-import com.yandex.pass.account.network.image.ImageLoadingClient
+import com.yandex.pass.internal.network.image.ImageLoadingClient
 import com.yandex.pass.task.CancellationToken
 import de.hdodenhof.circleimageview.CircleImageView
 

@@ -14,7 +14,7 @@ import com.yandex.pass.R
 import com.yandex.pass.account.LoginProperties
 import com.yandex.pass.account.MasterAccount
 import com.yandex.pass.analytics.DomikReporter.ScreenType
-import com.yandex.pass.internal.di.ComponentHolder
+import com.yandex.pass.core.di.ComponentHolder
 import com.yandex.pass.di.component.Component
 import com.yandex.pass.auth.common.EventError
 import com.yandex.pass.auth.domik.AuthTrack

@@ -12,7 +12,7 @@ import com.yandex.pass.auth.factories.AuthClient
 import com.yandex.pass.authflow.CookieAuthViewModel
 import com.yandex.pass.error.PassportAccountFacade
 import com.yandex.pass.network.api.EnvironmentClients
-import com.yandex.pass.core.network.image.ImageLoadingClient
+import com.yandex.pass.internal.network.image.ImageLoadingClient
 import com.yandex.pass.account.push.PushPayload
 import com.yandex.pass.task.Task
 import com.yandex.pass.auth.common.ErrorMapper

@@ -24,7 +24,7 @@ import com.yandex.pass.account.LoginProperties;
 import com.yandex.pass.account.Logger2;
 import com.yandex.pass.account.MasterAccount;
 import com.yandex.pass.analytics.EventReporter;
-import com.yandex.pass.account.di.ComponentHolder;
+import com.yandex.pass.core.di.ComponentHolder;
 import com.yandex.pass.di.component.Component;
 import com.yandex.pass.account.push.PushPayload;
 import com.yandex.pass.auth.common.EventError;
@@ -71,12 +71,12 @@ public class SuspiciousEnterFragment extends BaseAuthFragment<ChangePasswordView
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        pushReporter = ComponentHolder.getComponent().getEventReporter();
+        pushReporter = ComponentHolder.get().getEventReporter();
         // Arguments and the "push_payload" parcelable are required; they are read before
         // super.onCreate because createViewModel passes pushPayload to the view model.
         pushPayload = AccountFactory.checkNotNull(AccountFactory.checkNotNull(getArguments()).getParcelable("push_payload"));
         super.onCreate(savedInstanceState);
-        ComponentHolder.getComponent().getPushPayloadHandler().handle(pushPayload);
+        ComponentHolder.get().getPushPayloadHandler().handle(pushPayload);
         Intent intent = requireActivity().getIntent();
         // When opened through the change-password action, the request starts at once and no
         // push-shown event is reported.
@@ -187,10 +187,10 @@ public class SuspiciousEnterFragment extends BaseAuthFragment<ChangePasswordView
     public ChangePasswordViewModel createViewModel(@NonNull Component component) {
         return new ChangePasswordViewModel(requireActivity().getApplication(),
             component.getAccountsRetriever(),
-            component.getClientChooser(),
+            component.getEnvironmentClients(),
             component.getImageLoadingClient(),
             component.getLoginController(),
-            pushPayload, component.getAccountsUpdater(), component.getEventReporter());
+            pushPayload, component.getAccountUseCase(), component.getEventReporter());
     }
 
     @Override

@@ -43,7 +43,7 @@ public abstract class BaseLoginFragment<V extends BaseTrackViewModel> extends Ba
     public final void showError(@NonNull EventError error) {
         LoginError e = LoginError.fromCode(error.getErrorCode());
         if (e == null) {
-            ComponentHolder.getComponent().getEventReporter().reportIoMessage(error.getException());
+            ComponentHolder.get().getEventReporter().reportIoMessage(error.getException());
 
             // The literal must match the code LoginViewModel posts for IOException.
             if (error.getErrorCode().equals("network error")) {

@@ -12,11 +12,11 @@ import dagger.internal.Factory;
  */
 public final class ProfileFactory implements Factory<ConfigStore> {
     public final Provider<AccountUseCase> repositoryProvider;
-    public final Provider<AccountListProvider> storeProvider;
+    public final Provider<AccountsRetriever> storeProvider;
     public final Provider<EventReporter> masterTokenProvider;
 
     public ProfileFactory(Provider<AccountUseCase> repositoryProvider,
-            Provider<AccountListProvider> storeProvider,
+            Provider<AccountsRetriever> storeProvider,
             Provider<EventReporter> masterTokenProvider) {
 
         this.repositoryProvider = repositoryProvider;
@@ -25,7 +25,7 @@ public final class ProfileFactory implements Factory<ConfigStore> {
     }
 
     public static ProfileFactory create(Provider<AccountUseCase> repositoryProvider,
-            Provider<AccountListProvider> storeProvider,
+            Provider<AccountsRetriever> storeProvider,
             Provider<EventReporter> masterTokenProvider) {
         return
                 new ProfileFactory(

@@ -31,7 +31,7 @@ public class CodeActionModeCallback extends ActionMode.Callback2 {
 
     @Override
     public boolean onCreateActionMode(android.view.ActionMode mode, Menu menu) {
-        ConfirmationCodeInput.addPasteMenuItem(input, menu);
+        ConfirmationCodeInput.addPasteMenuItemTo(input, menu);
         return true;
     }
 
@@ -43,7 +43,7 @@ public class CodeActionModeCallback extends ActionMode.Callback2 {
     @Override
     public boolean onActionItemClicked(android.view.ActionMode mode, MenuItem menuItem) {
         if (menuItem.getItemId() == android.R.id.paste) {
-            ConfirmationCodeInput.insertClipboardDigits(input);
+            ConfirmationCodeInput.pasteFromClipboard(input);
         }
         // The mode is closed after any item click, including ones other than paste.
         mode.finish();

@@ -24,8 +24,8 @@ public class CodeInputConnection extends BaseInputConnection {
             }
             if (Character.isDigit(text.charAt(i))) {
                 ConfirmationCodeInput.getCodeDigits(input)[ConfirmationCodeInput.getCursorPosition(input)] = Character.toString(text.charAt(i));
-                ConfirmationCodeInput.advanceCursorPosition(input);
-                ConfirmationCodeInput.notifyCodeChanged(input);
+                ConfirmationCodeInput.incrementCursorPosition(input);
+                ConfirmationCodeInput.dispatchCodeChanged(input);
             }
         }
         return super.commitText(text, newCursorPosition);
@@ -34,7 +34,7 @@ public class CodeInputConnection extends BaseInputConnection {
     @Override
     public boolean deleteSurroundingText(int beforeLength, int afterLength) {
         // Removes one digit whatever lengths the input method passes.
-        ConfirmationCodeInput.deleteLastDigit(input);
+        ConfirmationCodeInput.removeLastDigit(input);
         return super.deleteSurroundingText(beforeLength, afterLength);
     }
 }

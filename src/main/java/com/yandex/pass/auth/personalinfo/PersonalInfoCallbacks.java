@@ -1,6 +1,6 @@
 package com.yandex.pass.auth.personalinfo;
 
-import com.yandex.pass.authflow.RegistrationViewModel;
+import com.yandex.pass.a.t.i.smscode.RegistrationViewModel;
 import com.yandex.pass.auth.domik.DomikResult;
 import com.yandex.pass.auth.domik.DomikRouter;
 import com.yandex.pass.auth.domik.RegTrack;

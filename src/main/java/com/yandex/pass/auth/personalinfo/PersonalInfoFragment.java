@@ -57,7 +57,7 @@ public class PersonalInfoFragment extends AbstractAuthFragment<PersonalInfoViewM
     super.onCreate(savedInstanceState);
     // Replaces the reporter with the stateful one from the global component, which keeps state
     // across screens.
-    eventReporter = ComponentHolder.getComponent().getStatefulReporter();
+    eventReporter = ComponentHolder.get().getStatefulReporter();
   }
 
   @Override

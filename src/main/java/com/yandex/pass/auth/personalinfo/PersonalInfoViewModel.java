@@ -1,7 +1,7 @@
 package com.yandex.pass.auth.personalinfo;
 
 import com.yandex.pass.authflow.AccountListProcessor;
-import com.yandex.pass.authflow.RegistrationViewModel;
+import com.yandex.pass.a.t.i.smscode.RegistrationViewModel;
 import com.yandex.pass.auth.factories.AuthClient;
 import com.yandex.pass.network.api.EnvironmentClients;
 import com.yandex.pass.auth.domik.DomikRouter;

@@ -1,6 +1,6 @@
 package com.yandex.pass.auth.track
 
-import com.yandex.pass.auth.di.ComponentHolder
+import com.yandex.pass.core.di.ComponentHolder
 import java.util.concurrent.Callable
 
 internal class TrackViewModelFactory : Callable<SendAuthViewModel?> {

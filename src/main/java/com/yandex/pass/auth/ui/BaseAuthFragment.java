@@ -73,7 +73,7 @@ public abstract class BaseAuthFragment<V extends BaseTrackViewModel>
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Component component = ComponentHolder.getComponent();
+        Component component = ComponentHolder.get();
         // The factory creates the view model only when none exists for this fragment yet; the cast
         // to V is unchecked.
         viewModel = (V) ViewModelFactory.create(this, () -> provideViewModel(component));

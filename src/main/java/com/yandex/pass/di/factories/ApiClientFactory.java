@@ -18,7 +18,7 @@ import javax.inject.Provider;
 public final class ApiClientFactory implements Factory<PassportApi2> {
     public final ApiModule module;
 
-    public final Provider<okhttp3.x> clientProvider;
+    public final Provider<okhttp3.OkHttpClient> clientProvider;
 
     public final Provider<ResponseParser> settingsProvider;
 
@@ -31,7 +31,7 @@ public final class ApiClientFactory implements Factory<PassportApi2> {
     /**
      * Argument order mirrors provideApiClient; keep it in sync with the module signature.
      */
-    public ApiClientFactory(ApiModule module, Provider<okhttp3.x> clientProvider, Provider<ResponseParser> settingsProvider, Provider<CallTracker> cookieProvider, Provider<AnalyticsHelper> headerProvider, Provider<ContextUtils> environmentProvider) {
+    public ApiClientFactory(ApiModule module, Provider<okhttp3.OkHttpClient> clientProvider, Provider<ResponseParser> settingsProvider, Provider<CallTracker> cookieProvider, Provider<AnalyticsHelper> headerProvider, Provider<ContextUtils> environmentProvider) {
         this.module = module;
         this.clientProvider = clientProvider;
         this.settingsProvider = settingsProvider;
@@ -40,7 +40,7 @@ public final class ApiClientFactory implements Factory<PassportApi2> {
         this.environmentProvider = environmentProvider;
     }
 
-    public static ApiClientFactory create(ApiModule module, Provider<okhttp3.x> clientProvider, Provider<ResponseParser> settingsProvider, Provider<CallTracker> cookieProvider, Provider<AnalyticsHelper> headerProvider, Provider<ContextUtils> environmentProvider) {
+    public static ApiClientFactory create(ApiModule module, Provider<okhttp3.OkHttpClient> clientProvider, Provider<ResponseParser> settingsProvider, Provider<CallTracker> cookieProvider, Provider<AnalyticsHelper> headerProvider, Provider<ContextUtils> environmentProvider) {
         return new ApiClientFactory(module, clientProvider, settingsProvider, cookieProvider, headerProvider, environmentProvider);
     }
 

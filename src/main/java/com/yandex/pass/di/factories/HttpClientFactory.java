@@ -18,7 +18,7 @@ import javax.inject.Provider;
 public final class HttpClientFactory implements Factory<PassportApi2> {
     public final ApiModule module;
 
-    public final Provider<okhttp3.x> clientProvider;
+    public final Provider<okhttp3.OkHttpClient> clientProvider;
 
     public final Provider<ResponseParser> settingsProvider;
 
@@ -32,7 +32,7 @@ public final class HttpClientFactory implements Factory<PassportApi2> {
      * Argument order mirrors providePassportApi's parameters; the two ContextUtils/AnalyticsHelper
      * slots must not be swapped.
      */
-    public HttpClientFactory(ApiModule module, Provider<okhttp3.x> clientProvider, Provider<ResponseParser> settingsProvider, Provider<CallTracker> cookieProvider, Provider<AnalyticsHelper> headerProvider, Provider<ContextUtils> environmentProvider) {
+    public HttpClientFactory(ApiModule module, Provider<okhttp3.OkHttpClient> clientProvider, Provider<ResponseParser> settingsProvider, Provider<CallTracker> cookieProvider, Provider<AnalyticsHelper> headerProvider, Provider<ContextUtils> environmentProvider) {
         this.module = module;
         this.clientProvider = clientProvider;
         this.settingsProvider = settingsProvider;
@@ -41,7 +41,7 @@ public final class HttpClientFactory implements Factory<PassportApi2> {
         this.environmentProvider = environmentProvider;
     }
 
-    public static HttpClientFactory create(ApiModule module, Provider<okhttp3.x> clientProvider, Provider<ResponseParser> settingsProvider, Provider<CallTracker> cookieProvider, Provider<AnalyticsHelper> headerProvider, Provider<ContextUtils> environmentProvider) {
+    public static HttpClientFactory create(ApiModule module, Provider<okhttp3.OkHttpClient> clientProvider, Provider<ResponseParser> settingsProvider, Provider<CallTracker> cookieProvider, Provider<AnalyticsHelper> headerProvider, Provider<ContextUtils> environmentProvider) {
         return new HttpClientFactory(module, clientProvider, settingsProvider, cookieProvider, headerProvider, environmentProvider);
     }
 

@@ -21,7 +21,7 @@ public final class InterceptorFactory implements Factory<PassportApi2> {
 
     public final ApiModule module;
 
-    public final Provider<okhttp3.x> clientProvider;
+    public final Provider<okhttp3.OkHttpClient> clientProvider;
 
     public final Provider<ResponseParser> settingsProvider;
 
@@ -37,7 +37,7 @@ public final class InterceptorFactory implements Factory<PassportApi2> {
      * The map parameter sits between the cookie and header providers here and in get(); the module
      * method expects that same position.
      */
-    public InterceptorFactory(ApiModule module, Provider<okhttp3.x> clientProvider, Provider<ResponseParser> settingsProvider, Provider<CallTracker> cookieProvider, Provider<Map<Integer, String>> mapProvider, Provider<AnalyticsHelper> headerProvider, Provider<ContextUtils> environmentProvider) {
+    public InterceptorFactory(ApiModule module, Provider<okhttp3.OkHttpClient> clientProvider, Provider<ResponseParser> settingsProvider, Provider<CallTracker> cookieProvider, Provider<Map<Integer, String>> mapProvider, Provider<AnalyticsHelper> headerProvider, Provider<ContextUtils> environmentProvider) {
         this.module = module;
         this.clientProvider = clientProvider;
         this.settingsProvider = settingsProvider;
@@ -47,7 +47,7 @@ public final class InterceptorFactory implements Factory<PassportApi2> {
         this.environmentProvider = environmentProvider;
     }
 
-    public static InterceptorFactory create(ApiModule module, Provider<okhttp3.x> clientProvider, Provider<ResponseParser> settingsProvider, Provider<CallTracker> cookieProvider, Provider<Map<Integer, String>> mapProvider, Provider<AnalyticsHelper> headerProvider, Provider<ContextUtils> environmentProvider) {
+    public static InterceptorFactory create(ApiModule module, Provider<okhttp3.OkHttpClient> clientProvider, Provider<ResponseParser> settingsProvider, Provider<CallTracker> cookieProvider, Provider<Map<Integer, String>> mapProvider, Provider<AnalyticsHelper> headerProvider, Provider<ContextUtils> environmentProvider) {
         return new InterceptorFactory(module, clientProvider, settingsProvider, cookieProvider, mapProvider, headerProvider, environmentProvider);
     }
 

@@ -5,7 +5,7 @@ import com.yandex.pass.account.update.AccountDataStore;
 import com.yandex.pass.account.update.AccountManagerWrapper;
 import com.yandex.pass.announcing.AccountsChangeAnnouncer;
 import com.yandex.pass.internal.core.sync.SyncAdapterManager;
-import com.yandex.pass.internal.storage.AccountRepository;
+import com.yandex.pass.storage.AccountRepository;
 import com.yandex.pass.storage.PreferencesHelper;
 
 import javax.inject.Provider;

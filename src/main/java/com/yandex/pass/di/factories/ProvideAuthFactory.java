@@ -14,7 +14,7 @@ import com.yandex.pass.account.core.network.NetworkConfig;
 import com.yandex.pass.autologin.DeviceCache;
 import com.yandex.pass.auth.experiments.ExperimentsOverrides;
 import com.yandex.pass.network.api.EnvironmentClients;
-import com.yandex.pass.account.push.GcmSubscriberScheduler;
+import com.yandex.pass.internal.push.GcmSubscriberScheduler;
 import com.yandex.pass.account.push.SyncScheduler;
 import com.yandex.pass.storage.PreferencesHelper;
 import com.yandex.pass.auth.factories.AccountOperations;

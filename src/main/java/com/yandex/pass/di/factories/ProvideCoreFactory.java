@@ -5,7 +5,7 @@ import android.content.Context;
 import com.yandex.pass.account.AccountProperties;
 import com.yandex.pass.account.analytics.AnalyticsTracker;
 import com.yandex.pass.analytics.EventReporter;
-import com.yandex.pass.account.storage.AccountRepository;
+import com.yandex.pass.storage.AccountRepository;
 import com.yandex.pass.storage.AccountTokenDatabase;
 import com.yandex.pass.storage.PreferencesHelper;
 

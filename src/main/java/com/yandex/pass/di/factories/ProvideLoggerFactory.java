@@ -3,8 +3,7 @@ package com.yandex.pass.di.factories;
 import android.content.Context;
 
 import com.yandex.pass.account.AccountProperties;
-import com.yandex.pass.account.push.GcmSubscriberScheduler;
-
+import com.yandex.pass.internal.push.GcmSubscriberScheduler;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 

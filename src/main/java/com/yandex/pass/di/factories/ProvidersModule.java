@@ -2,7 +2,7 @@ package com.yandex.pass.di.factories;
 
 import android.content.Context;
 
-import com.yandex.pass.account.storage.AccountRepository;
+import com.yandex.pass.storage.AccountRepository;
 import com.yandex.pass.storage.AccountTokenDatabase;
 import com.yandex.pass.storage.GcmSubscriptionStore;
 import com.yandex.pass.storage.PreferencesHelper;

@@ -18,7 +18,7 @@ import javax.inject.Provider;
 public final class RetrofitFactory implements Factory<PassportApi2> {
     public final ApiModule module;
 
-    public final Provider<okhttp3.x> clientProvider;
+    public final Provider<okhttp3.OkHttpClient> clientProvider;
 
     public final Provider<ResponseParser> settingsProvider;
 
@@ -32,7 +32,7 @@ public final class RetrofitFactory implements Factory<PassportApi2> {
      * Parameter order must follow provideRetrofitApi's; swapping providers of matching types would
      * still compile.
      */
-    public RetrofitFactory(ApiModule module, Provider<okhttp3.x> clientProvider, Provider<ResponseParser> settingsProvider, Provider<CallTracker> cookieProvider, Provider<AnalyticsHelper> headerProvider, Provider<ContextUtils> environmentProvider) {
+    public RetrofitFactory(ApiModule module, Provider<okhttp3.OkHttpClient> clientProvider, Provider<ResponseParser> settingsProvider, Provider<CallTracker> cookieProvider, Provider<AnalyticsHelper> headerProvider, Provider<ContextUtils> environmentProvider) {
         this.module = module;
         this.clientProvider = clientProvider;
         this.settingsProvider = settingsProvider;
@@ -41,7 +41,7 @@ public final class RetrofitFactory implements Factory<PassportApi2> {
         this.environmentProvider = environmentProvider;
     }
 
-    public static RetrofitFactory create(ApiModule module, Provider<okhttp3.x> clientProvider, Provider<ResponseParser> settingsProvider, Provider<CallTracker> cookieProvider, Provider<AnalyticsHelper> headerProvider, Provider<ContextUtils> environmentProvider) {
+    public static RetrofitFactory create(ApiModule module, Provider<okhttp3.OkHttpClient> clientProvider, Provider<ResponseParser> settingsProvider, Provider<CallTracker> cookieProvider, Provider<AnalyticsHelper> headerProvider, Provider<ContextUtils> environmentProvider) {
         return new RetrofitFactory(module, clientProvider, settingsProvider, cookieProvider, headerProvider, environmentProvider);
     }
 

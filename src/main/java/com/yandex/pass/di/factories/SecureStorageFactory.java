@@ -1,6 +1,6 @@
 package com.yandex.pass.di.factories;
 
-import com.yandex.pass.account.storage.AccountRepository;
+import com.yandex.pass.storage.AccountRepository;
 import com.yandex.pass.storage.GcmSubscriptionStore;
 
 import dagger.internal.Factory;

@@ -2,8 +2,7 @@ package com.yandex.pass.di.factories;
 
 import android.content.Context;
 
-import com.yandex.pass.account.storage.AccountRepository;
-
+import com.yandex.pass.storage.AccountRepository;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 

@@ -25,7 +25,7 @@ import com.yandex.pass.core.ui.domik.relogin.ReloginViewModel;
 import com.yandex.pass.core.ui.domik.restore.RestoreLoginViewModel;
 import com.yandex.pass.ui.domik.sberbank.SberbankViewModel;
 import com.yandex.pass.core.ui.domik.smscode.SmsCodeViewModel;
-import com.yandex.pass.core.ui.domik.social.RegistrationViewModel;
+import com.yandex.pass.a.t.i.smscode.RegistrationViewModel;
 import com.yandex.pass.domik.social.account.SocialRegAccountViewModel;
 import com.yandex.pass.ui.domik.fragment.socialregcredentials.SocialRegCredentialsViewModel;
 import com.yandex.pass.login.observers.SocialLoginViewModel;

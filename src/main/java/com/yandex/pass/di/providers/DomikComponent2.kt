@@ -8,8 +8,7 @@ import com.yandex.pass.auth.experiments.ExperimentFlags
 import com.yandex.pass.auth.domik.AuthViewModel
 import com.yandex.pass.auth.domik.DomikRouter
 import com.yandex.pass.auth.domik.litereg.LiteRegRouter
-import com.yandex.pass.ui.domik.fragment.RegistrationViewModel
-
+import com.yandex.pass.a.t.i.smscode.RegistrationViewModel
 class DomikComponent2(
     val loginProperties: LoginProperties,
     val commonViewModel: AuthViewModel,

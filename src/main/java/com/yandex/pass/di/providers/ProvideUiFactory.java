@@ -3,8 +3,7 @@ package com.yandex.pass.di.providers;
 import com.yandex.pass.auth.experiments.ExperimentFlags;
 import com.yandex.pass.auth.domik.AuthViewModel;
 import com.yandex.pass.auth.domik.DomikRouter;
-import com.yandex.pass.core.ui.domik.social.RegistrationViewModel;
-
+import com.yandex.pass.a.t.i.smscode.RegistrationViewModel;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 

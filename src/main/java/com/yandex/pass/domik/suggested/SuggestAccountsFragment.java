@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.yandex.pass.R;
 import com.yandex.pass.account.Logger2;
 import com.yandex.pass.analytics.DomikReporter.ScreenType;
-import com.yandex.pass.internal.di.ComponentHolder;
+import com.yandex.pass.core.di.ComponentHolder;
 import com.yandex.pass.di.component.Component;
 import com.yandex.pass.internal.network.image.ImageLoadingClient;
 import com.yandex.pass.auth.model.SuggestedAccount;
@@ -96,7 +96,7 @@ public class SuggestAccountsFragment extends BaseTrackFragment<SuggestedAccountV
         Bundle arguments = getArguments();
         // Read back from the arguments, so the list is rebuilt after the fragment is recreated.
         accounts = AccountFactory.checkNotNull(arguments).getParcelableArrayList(KEY_ACCOUNTS_SUGGESTED);
-        authRouter = ComponentHolder.getGlobalComponent().getImageLoadingClient();
+        authRouter = ComponentHolder.get().getImageLoadingClient();
     }
 
     @Override

@@ -157,7 +157,7 @@ public class IdentifierFragment extends BaseTrackFragment<DomikViewModel, AuthTr
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        statistics = ComponentHolder.getGlobalComponent().getEventReporter();
+        statistics = ComponentHolder.get().getEventReporter();
 
         // An error passed at creation is pushed to the view model once the fragment is created.
         final EventError error = getArgsBundle().getParcelable("error-code");
@@ -441,7 +441,7 @@ public class IdentifierFragment extends BaseTrackFragment<DomikViewModel, AuthTr
 
     private void initYandexLogo(View root) {
         final ImageView logoView = (ImageView) root.findViewById(R.id.passport_auth_yandex_logo);
-        ImageLoader imageLoader = ComponentHolder.getGlobalComponent().getImageLoader();
+        ImageLoader imageLoader = ComponentHolder.get().getImageLoader();
         yandexLogoHelper = new YandexLogoHelper(imageLoader);
         yandexLogoHelper.attach(logoView);
     }

@@ -14,7 +14,7 @@ import com.yandex.pass.account.Logger2;
 import com.yandex.pass.account.MasterAccount;
 import com.yandex.pass.analytics.DomikReporter;
 import com.yandex.pass.auth.AuthLauncher;
-import com.yandex.pass.account.di.ComponentHolder;
+import com.yandex.pass.core.di.ComponentHolder;
 import com.yandex.pass.di.component.Component;
 import com.yandex.pass.ui.common.DumpStateHelper;
 import com.yandex.pass.auth.domik.AuthTrack;

@@ -13,7 +13,7 @@ import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
 
 import com.yandex.pass.impl.authsdk.AuthStore;
-import com.yandex.pass.impl.di.ComponentHolder;
+import com.yandex.pass.core.di.ComponentHolder;
 import com.yandex.pass.app.util.AccountFactory;
 import com.yandex.pass.error.BundleException;
 import com.yandex.pass.api.exception.PassportRuntimeUnknownException;
@@ -75,7 +75,7 @@ public class AuthSdkProvider
     // call is on the stack, so this lookup must happen before any work that might clear or replace
     // the calling identity.
     String nameForUid = AccountFactory.from(getContext()).getPackageManager().getNameForUid(Binder.getCallingUid());
-    AuthStore localAuthStore = ComponentHolder.getInstance().getAuthStore();
+    AuthStore localAuthStore = ComponentHolder.get().getAuthStore();
     // A uid with no package name yields null and is rejected along with callers the store does not
     // trust. This check comes after method parsing, so an untrusted caller still gets the
     // unknown-method bundle for a bad name.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import androidx.core.app.JobIntentService;
 
 import com.yandex.pass.account.Logger2;
-import com.yandex.pass.account.di.ComponentHolder;
+import com.yandex.pass.core.di.ComponentHolder;
 import com.yandex.pass.account.push.GcmRegistrar;
 
 import ru.yandex.blackwolf.DiskApplication;

@@ -99,7 +99,7 @@ public class TestProvider extends ContentProvider {
    */
   private void ensureInitialized() {
     if (!initialized) {
-      AppComponent appComponent = ComponentHolder.getComponent();
+      AppComponent appComponent = ComponentHolder.get();
       accountRepository = appComponent.getAccountRepository();
       dataStore = appComponent.getAuthClient();
       // Set last, so the flag is true only once both fields are assigned.

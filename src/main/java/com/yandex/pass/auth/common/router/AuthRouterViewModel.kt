@@ -53,7 +53,7 @@ open class AuthRouterViewModel constructor(
     /**
      * Starts with a progress action so the view shows progress before any step finishes.
      */
-    private val routerEvents: SingleEventLiveData<RouterAction> = SingleEventLiveData.create(routerAction)
+    private val routerEvents: SingleEventLiveData<RouterAction> = SingleEventLiveData.createWithValue(routerAction)
     private val commands = SingleEventLiveData2<IntentProvider>()
     val errorMapper = ErrorMapper()
     private var routerState: LoginStep

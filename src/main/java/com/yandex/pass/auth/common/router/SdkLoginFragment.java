@@ -36,9 +36,9 @@ import com.yandex.pass.auth.common.EventError;
 import com.yandex.pass.auth.common.ProgressDialogs;
 import com.yandex.pass.auth.ui.BaseAuthFragment;
 import com.yandex.pass.auth.ui.IntentProvider;
-import com.yandex.pass.auth.di.ComponentHolder;
+import com.yandex.pass.core.di.ComponentHolder;
 import com.yandex.pass.di.component.Component;
-import com.yandex.pass.auth.network.image.ImageLoadingClient;
+import com.yandex.pass.internal.network.image.ImageLoadingClient;
 import com.yandex.pass.auth.model.AccountGroup;
 import com.yandex.pass.auth.model.TokenInfo;
 import com.yandex.pass.app.util.AccountFactory;
@@ -176,8 +176,8 @@ public class SdkLoginFragment extends BaseAuthFragment<AuthRouterViewModel> impl
 
         // The network client is chosen by the filter's primary environment, so the filter must be
         // resolved first.
-        return new AuthRouterViewModel(component.getAccountsRetriever(), component.getAccountsUpdater(), component.getEventReporter(),
-                component.getClientChooser().getClient(filter.getPrimaryEnvironment()), this.clientId, arrayList,
+        return new AuthRouterViewModel(component.getEventReporter(), component.getAccountsRetriever(), component.getAccountUseCase(),
+                component.getEnvironmentClients().getApiClient(filter.getPrimaryEnvironment()), this.clientId, arrayList,
                 this.requireActivity().getApplication(), responseType, loginProperties, account, this.savedState);
     }
 
@@ -269,7 +269,7 @@ public class SdkLoginFragment extends BaseAuthFragment<AuthRouterViewModel> impl
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        this.reporter = ComponentHolder.getComponent().getImageLoadingClient();
+        this.reporter = ComponentHolder.get().getImageLoadingClient();
         this.clientId = AccountFactory.checkNotNull(this.getArgsBundle().getString("com.yandex.auth.CLIENT_ID"));
         this.disallowAccountChange = this.getArgsBundle().getBoolean("com.yandex.auth.DISALLOW_ACCOUNT_CHANGE");
         this.savedState = savedInstanceState;

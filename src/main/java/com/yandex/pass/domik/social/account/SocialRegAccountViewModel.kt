@@ -3,7 +3,7 @@ package com.yandex.pass.domik.social.account
 import com.yandex.pass.a.t.i.base.BaseTrackViewModel
 import com.yandex.pass.authflow.AccountListLoader
 import com.yandex.pass.network.api.EnvironmentClients
-import com.yandex.pass.ui.domik.fragment.RegistrationViewModel
+import com.yandex.pass.a.t.i.smscode.RegistrationViewModel
 import javax.inject.Inject
 
     class SocialRegAccountViewModel @Inject

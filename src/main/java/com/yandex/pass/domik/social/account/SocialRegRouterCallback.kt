@@ -2,8 +2,7 @@ package com.yandex.pass.domik.social.account
 
 import com.yandex.pass.authflow.AccountListLoader
 import com.yandex.pass.ui.domik.fragment.AccountRequest
-import com.yandex.pass.ui.domik.fragment.RegistrationViewModel
-
+import com.yandex.pass.a.t.i.smscode.RegistrationViewModel
     /**
      * Passes the loaded account list, carried on the track, back to the registration router.
      */

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.yandex.pass.R;
 import com.yandex.pass.analytics.DomikReporter.ScreenType;
-import com.yandex.pass.internal.di.ComponentHolder;
+import com.yandex.pass.core.di.ComponentHolder;
 import com.yandex.pass.di.component.Component;
 import com.yandex.pass.a.t.i.base.BaseTrackFragment;
 import com.yandex.pass.a.t.i.passwordcreation.AbstractAuthFragment;
@@ -50,7 +50,7 @@ public class SocialRegUsernameFragment extends AbstractAuthFragment<SocialRegAcc
         super.onCreate(savedInstanceState);
         // The reporter is replaced by the global one; setHasOptionsMenu is called here instead of
         // in createViewModel as the other steps do.
-        eventReporter = ComponentHolder.getGlobalComponent().getDomikReporter();
+        eventReporter = ComponentHolder.get().getDomikReporter();
         setHasOptionsMenu(true);
     }
 

@@ -3,8 +3,7 @@ package com.yandex.pass.domik.social.password
 import com.yandex.pass.auth.domik.DomikResult
 import com.yandex.pass.authflow.SocialCompleteViewModel
 import com.yandex.pass.ui.domik.fragment.AccountRequest
-import com.yandex.pass.ui.domik.fragment.RegistrationViewModel
-
+import com.yandex.pass.a.t.i.smscode.RegistrationViewModel
     /**
      * Same split as the login listener, but success goes to onRegistrationResult instead of the
      * login track.

@@ -10,7 +10,7 @@ import com.yandex.pass.a.t.i.base.BaseTrackViewModel
 import com.yandex.pass.authflow.AuthController
 import com.yandex.pass.network.api.EnvironmentClients
 import com.yandex.pass.ui.domik.fragment.AccountRequest
-import com.yandex.pass.ui.domik.fragment.RegistrationViewModel
+import com.yandex.pass.a.t.i.smscode.RegistrationViewModel
 import javax.inject.Inject
 
     class SocialRegViewModel @Inject

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.yandex.pass.account.Logger2;
-import com.yandex.pass.impl.di.ComponentHolder;
+import com.yandex.pass.core.di.ComponentHolder;
 
 import ru.yandex.blackwolf.DiskApplication;
 
@@ -21,7 +21,7 @@ public class AuthenticationService
   public IBinder onBind(Intent paramIntent)
   {
     Logger2.log("onBind: intent=" + paramIntent);
-    return ComponentHolder.getInstance().getAuthenticator().getIBinder();
+    return ComponentHolder.get().getAuthenticator().getIBinder();
   }
   
   /**

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.yandex.pass.account.Logger2;
-import com.yandex.pass.impl.di.ComponentHolder;
+import com.yandex.pass.core.di.ComponentHolder;
 
 import ru.yandex.blackwolf.DiskApplication;
 
@@ -25,7 +25,7 @@ public class SyncService
     Helpers.logMessage("onBind: intent=", (Object) paramIntent);
     try
     {
-      IBinder localIBinder = ComponentHolder.getInstance().getSyncAdapter().getSyncAdapterBinder();
+      IBinder localIBinder = ComponentHolder.get().getSyncAdapter().getSyncAdapterBinder();
       return localIBinder;
     }
     catch (Exception e)

@@ -14,7 +14,7 @@ import com.yandex.pass.account.SocialRegistrationProperties
 import com.yandex.pass.account.Uid
 import com.yandex.pass.account.ViewModelFactory
 import com.yandex.pass.analytics.AuthByTrackReporter
-import com.yandex.pass.account.di.ComponentHolder
+import com.yandex.pass.core.di.ComponentHolder
 import com.yandex.pass.auth.experiments.ExperimentFlags
 import com.yandex.pass.auth.common.BaseActivity
 import com.yandex.pass.auth.common.EventError

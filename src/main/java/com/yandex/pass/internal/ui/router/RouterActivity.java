@@ -90,7 +90,7 @@ public class RouterActivity extends BaseActivity {
         MasterAccount masterAccount = domikResult.getMasterAccount();
         AuthMode authMode = domikResult.getAuthMode();
         AuthResult authResult = AuthResult.FACTORY.from(masterAccount.getUid(), domikResult.getLoginAction());
-        PreferencesHelper preferencesHelper = ComponentHolder.getComponent().getPreferencesHelper();
+        PreferencesHelper preferencesHelper = ComponentHolder.get().getPreferencesHelper();
         // Updates the stored state for this uid before the result is handed back.
         preferencesHelper.updateAccountState(masterAccount.getUid(), false);
 
@@ -164,14 +164,13 @@ public class RouterActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Injection runs before super.onCreate so injected members already exist when the base
-        // class starts.
-        DiskApplication.inject((Object) this);
+        // First use is marked before super.onCreate, as in the library's other entry points.
+        DiskApplication.tryMarkFirstComponentUse(this);
         super.onCreate(savedInstanceState);
-        Component component = ComponentHolder.getComponent();
+        Component component = ComponentHolder.get();
 
-        loginProperties = PropertiesFactory.prepare(this, PropertiesFactory.fromIntent(getIntent(), component.getProperties()));
-        reporter = component.getReporter();
+        loginProperties = PropertiesFactory.prepare(this, PropertiesFactory.fromIntent(getIntent(), component.getAccountProperties()));
+        reporter = component.getDomikReporter();
 
         viewModel = ViewModelFactory.create(this, AccountsSelectionViewModel.class, () -> new AccountsSelectionViewModel(component.getAccountsRetriever()));
 

@@ -3,7 +3,7 @@ package com.yandex.pass.ui.domik.phonish;
 import androidx.annotation.NonNull;
 
 import com.yandex.pass.analytics.EventReporter;
-import com.yandex.pass.internal.authflow.RegistrationViewModel;
+import com.yandex.pass.a.t.i.smscode.RegistrationViewModel;
 import com.yandex.pass.auth.domik.DomikResult;
 import com.yandex.pass.auth.domik.DomikRouter;
 import com.yandex.pass.auth.domik.RegTrack;

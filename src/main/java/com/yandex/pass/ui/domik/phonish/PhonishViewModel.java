@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.yandex.pass.account.LoginProperties;
 import com.yandex.pass.analytics.EventReporter;
 import com.yandex.pass.authflow.RegistrationController;
-import com.yandex.pass.internal.authflow.RegistrationViewModel;
+import com.yandex.pass.a.t.i.smscode.RegistrationViewModel;
 import com.yandex.pass.authflow.TaskController;
 import com.yandex.pass.auth.experiments.ExperimentFlags;
 import com.yandex.pass.auth.factories.AuthClient;

@@ -8,12 +8,12 @@ import com.yandex.pass.auth.model.AuthResult2;
 import com.yandex.pass.a.t.i.base.BaseTrackViewModel;
 import com.yandex.pass.a.t.i.passwordcreation.BaseRegFragment;
 import com.yandex.pass.ui.domik.fragment.AccountRequest;
-import com.yandex.pass.ui.domik.fragment.RegistrationViewModel;
+import com.yandex.pass.a.t.i.smscode.RegistrationViewModel;
 import com.yandex.pass.ui.common.SingleEventLiveData2;
 
 import javax.inject.Inject;
 
-import kotlin.l;
+import kotlin.Unit;
 
 /**
  * Runs the SMS request and code confirmation for social registration; both tasks are registered as
@@ -44,13 +44,13 @@ public class SocialRegSmsCodePresenter extends BaseTrackViewModel implements Bas
         ));
     }
 
-    private l onPhoneConfirmed(AccountRequest accountRequest, AuthResult2 result) {
+    private Unit onPhoneConfirmed(AccountRequest accountRequest, AuthResult2 result) {
         handlePhoneResult(accountRequest, result);
         // The Kotlin unit return type is satisfied by returning null.
         return null;
     }
 
-    private l onRegisterError(AccountRequest accountRequest, Exception ex) {
+    private Unit onRegisterError(AccountRequest accountRequest, Exception ex) {
         // Registration failures are mapped through the shared error mapper and posted to the
         // common error stream, not to resultLiveData.
         getErrorLiveData().postValue(errors.map(ex));

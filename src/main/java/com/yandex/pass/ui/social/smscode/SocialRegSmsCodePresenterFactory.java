@@ -2,8 +2,7 @@ package com.yandex.pass.ui.social.smscode;
 
 import com.yandex.pass.account.ContextUtils;
 import com.yandex.pass.network.api.EnvironmentClients;
-import com.yandex.pass.ui.domik.fragment.RegistrationViewModel;
-
+import com.yandex.pass.a.t.i.smscode.RegistrationViewModel;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;

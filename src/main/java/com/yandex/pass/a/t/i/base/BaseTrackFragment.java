@@ -34,7 +34,7 @@ import com.yandex.pass.auth.domik.HasFragmentComponent;
 import com.yandex.pass.auth.domik.LiteTrack;
 import com.yandex.pass.di.providers.DomikComponent;
 import com.yandex.pass.auth.ui.BaseAuthFragment;
-import com.yandex.pass.internal.di.ComponentHolder;
+import com.yandex.pass.core.di.ComponentHolder;
 import com.yandex.pass.di.component.Component;
 import com.yandex.pass.app.util.AccountFactory;
 import com.yandex.pass.app.util.ViewUtils2;
@@ -107,7 +107,7 @@ public abstract class BaseTrackFragment<V extends BaseTrackViewModel, T extends 
         currentTrack = (T) AccountFactory.checkNotNull(
             AccountFactory.checkNotNull(getArguments()).getParcelable("track")
         );
-        Component component = ComponentHolder.getInstance();
+        Component component = ComponentHolder.get();
         eventReporter = component.getDomikReporter();
         authFlags = component.getEventReporter();
         setHasOptionsMenu(true);

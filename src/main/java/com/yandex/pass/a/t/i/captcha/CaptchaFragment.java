@@ -18,7 +18,7 @@ import com.yandex.pass.auth.common.EventError;
 import com.yandex.pass.auth.domik.AuthTrack;
 import com.yandex.pass.a.t.i.base.BaseTrackFragment;
 import com.yandex.pass.ui.common.TextWatcherAdapter;
-import com.yandex.pass.internal.di.ComponentHolder;
+import com.yandex.pass.core.di.ComponentHolder;
 import com.yandex.pass.di.component.Component;
 import com.yandex.pass.app.util.AccountFactory;
 
@@ -85,7 +85,7 @@ public class CaptchaFragment extends BaseTrackFragment<CaptchaViewModel, AuthTra
         // The first captcha is loaded on each create; a missing URL fails here.
         viewModel.loadCaptcha(AccountFactory.checkNotNull(arguments.getString("captcha_url")));
 
-        Component component = ComponentHolder.getInstance();
+        Component component = ComponentHolder.get();
         // Assigned again after super.onCreate, replacing the reporter the base class set.
         eventReporter = component.getDomikReporter();
     }

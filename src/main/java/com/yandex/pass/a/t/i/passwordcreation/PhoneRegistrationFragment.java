@@ -25,7 +25,7 @@ import com.yandex.pass.account.Logger2;
 import com.yandex.pass.app.util.MccCountryCodes;
 import com.yandex.pass.app.util.ViewUtils2;
 import com.yandex.pass.di.component.Component;
-import com.yandex.pass.account.di.ComponentHolder;
+import com.yandex.pass.core.di.ComponentHolder;
 import com.yandex.pass.internal.ui.webview.WebViewActivity;
 import com.yandex.pass.internal.widget.KeyboardDetectorLayout;
 import com.yandex.pass.ui.common.TextWatcherAdapter;
@@ -104,7 +104,7 @@ public abstract class PhoneRegistrationFragment<V extends BaseTrackViewModel, T 
     public void onCreate(Bundle savedInstanceState) {
         // Dependencies and theme flags are read before super.onCreate, so they are set before any
         // later lifecycle step uses them.
-        final Component component = ComponentHolder.getComponent();
+        final Component component = ComponentHolder.get();
         smsRetriever = component.getSmsRetrieverHelper();
         phoneNumberConfig = component.getContextUtils();
 
@@ -178,7 +178,7 @@ public abstract class PhoneRegistrationFragment<V extends BaseTrackViewModel, T 
             ViewUtils2.setupEulaText(
                     eventReporter,
                     shouldRequestSmsHint(),
-                    ComponentHolder.getComponent().getEulaConfig(),
+                    ComponentHolder.get().getEulaConfig(),
                     legalText,
                     nextButton.getText().toString(),
                     this::openLegalPage
