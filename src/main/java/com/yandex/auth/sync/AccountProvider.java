@@ -116,20 +116,20 @@ public abstract class AccountProvider extends ContentProvider {
         try {
             final List<MasterAccount> accounts = accountsRetriever.retrieve().getMasterAccounts();
             for (MasterAccount masterAccount : accounts) {
-                AccountRow accountRow = masterAccount.toAccountRow();
+                AccountRow accountRow = masterAccount.toMasterAccountData();
                 final Object[] values;
                 if (isDefaultProjection) {
                     values = new Object[]{
-                        accountRow.name,
-                        accountRow.masterTokenValue,
-                        accountRow.legacyAccountType};
+                        accountRow.getName(),
+                        accountRow.getMasterTokenValue(),
+                        accountRow.getLegacyAccountType()};
                 } else {
                     values = new Object[]{
-                        accountRow.name,
-                        accountRow.masterTokenValue,
-                        accountRow.legacyAccountType,
-                        accountRow.legacyAffinity,
-                        accountRow.legacyExtraDataBody};
+                        accountRow.getName(),
+                        accountRow.getMasterTokenValue(),
+                        accountRow.getLegacyAccountType(),
+                        accountRow.getLegacyAffinity(),
+                        accountRow.getLegacyExtraDataBody()};
                 }
                 cursor.addRow(values);
             }
@@ -211,7 +211,7 @@ public abstract class AccountProvider extends ContentProvider {
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private void logQueryInfo(@NonNull Uri uri) {
-        Logger2.debug();
+        Logger2.debug("query: " + uri);
     }
 
     /**
@@ -222,7 +222,7 @@ public abstract class AccountProvider extends ContentProvider {
     public Cursor query(@NonNull Uri uri, String[] projection,
                         String selection, String[] selectionArgs, String sortOrder) {
         injectSelf();
-        Logger2.debug();
+        logQueryInfo(uri);
 
         switch (matcher.match(uri)) {
         case URI_CODE_ACCOUNT:

@@ -15,6 +15,7 @@ import com.yandex.pass.account.Uid;
 import com.yandex.pass.analytics.AnalyticsEvents;
 import com.yandex.pass.account.error.PassportRepository;
 import com.yandex.pass.app.util.StringUtils2;
+import com.yandex.pass.account.model.AccountInfo;
 import com.yandex.pass.api.PassportAccount;
 import com.yandex.pass.api.PassportApi;
 import com.yandex.pass.api.PassportAutoLoginProperties;
@@ -92,7 +93,7 @@ public class PassportApiImpl implements PassportApi, PassportInternalApi {
         try {
             return RouterActivity.createIntent(context, LoginProperties.FACTORY.from(properties));
         } catch (RuntimeException e) {
-            reporter.reportError(AnalyticsEvents.defaultEvent.getEvent(), e);
+            reporter.reportError(AnalyticsEvents.defaultEvent.getName(), e);
             throw e;
         }
     }
@@ -108,7 +109,7 @@ public class PassportApiImpl implements PassportApi, PassportInternalApi {
             }
             repository.dropToken(token);
         } catch (RuntimeException e) {
-            reporter.reportError(AnalyticsEvents.defaultEvent.getEvent(), e);
+            reporter.reportError(AnalyticsEvents.defaultEvent.getName(), e);
             throw e;
         }
     }
@@ -120,7 +121,7 @@ public class PassportApiImpl implements PassportApi, PassportInternalApi {
         try {
             return repository.getAccountByUid(Uid.FACTORY.from(uid));
         } catch (RuntimeException e) {
-            reporter.reportError(AnalyticsEvents.defaultEvent.getEvent(), e);
+            reporter.reportError(AnalyticsEvents.defaultEvent.getName(), e);
             throw e;
         }
     }
@@ -133,7 +134,7 @@ public class PassportApiImpl implements PassportApi, PassportInternalApi {
         try {
             return repository.getAccount(login);
         } catch (RuntimeException e) {
-            reporter.reportError(AnalyticsEvents.defaultEvent.getEvent(), e);
+            reporter.reportError(AnalyticsEvents.defaultEvent.getName(), e);
             throw e;
         }
     }
@@ -143,14 +144,14 @@ public class PassportApiImpl implements PassportApi, PassportInternalApi {
             throws PassportRuntimeUnknownException {
         checkNotPassportProcess();
         try {
-            List<AlbumData> result = repository.getAccounts(FilterConfig.FACTORY.from(filter));
+            List<AccountInfo> result = repository.getAccounts(FilterConfig.FACTORY.from(filter));
             // Sized to the result and typed as PassportAccount, so the caller gets a new list of
             // its own.
             List<PassportAccount> list = new ArrayList<>(result.size());
             list.addAll(result);
             return list;
         } catch (RuntimeException e) {
-            reporter.reportError(AnalyticsEvents.defaultEvent.getEvent(), e);
+            reporter.reportError(AnalyticsEvents.defaultEvent.getName(), e);
             throw e;
         }
     }
@@ -166,7 +167,7 @@ public class PassportApiImpl implements PassportApi, PassportInternalApi {
             return repository.getAuthorizationUrl(Uid.FACTORY.from(passportUid), requestId,
                     accessTokenScope, yandexLogin);
         } catch (RuntimeException e) {
-            reporter.reportError(AnalyticsEvents.defaultEvent.getEvent(), e);
+            reporter.reportError(AnalyticsEvents.defaultEvent.getName(), e);
             throw e;
         }
     }
@@ -187,7 +188,7 @@ public class PassportApiImpl implements PassportApi, PassportInternalApi {
             }
             return token;
         } catch (RuntimeException e) {
-            reporter.reportError(AnalyticsEvents.defaultEvent.getEvent(), e);
+            reporter.reportError(AnalyticsEvents.defaultEvent.getName(), e);
             throw e;
         }
     }
@@ -199,7 +200,7 @@ public class PassportApiImpl implements PassportApi, PassportInternalApi {
         try {
             repository.logout(Uid.FACTORY.from(uid));
         } catch (RuntimeException e) {
-            reporter.reportError(AnalyticsEvents.defaultEvent.getEvent(), e);
+            reporter.reportError(AnalyticsEvents.defaultEvent.getName(), e);
             throw e;
         }
     }
@@ -211,7 +212,7 @@ public class PassportApiImpl implements PassportApi, PassportInternalApi {
         try {
             repository.removeAccount(Uid.FACTORY.from(uid));
         } catch (RuntimeException e) {
-            reporter.reportError(AnalyticsEvents.defaultEvent.getEvent(), e);
+            reporter.reportError(AnalyticsEvents.defaultEvent.getName(), e);
             throw e;
         }
     }
@@ -223,7 +224,7 @@ public class PassportApiImpl implements PassportApi, PassportInternalApi {
         try {
             repository.setCurrentAccount(Uid.FACTORY.from(uid));
         } catch (RuntimeException e) {
-            reporter.reportError(AnalyticsEvents.defaultEvent.getEvent(), e);
+            reporter.reportError(AnalyticsEvents.defaultEvent.getName(), e);
             throw e;
         }
     }
@@ -235,7 +236,7 @@ public class PassportApiImpl implements PassportApi, PassportInternalApi {
         try {
             repository.stashValue(Uid.FACTORY.from(uid), key, value);
         } catch (RuntimeException e) {
-            reporter.reportError(AnalyticsEvents.defaultEvent.getEvent(), e);
+            reporter.reportError(AnalyticsEvents.defaultEvent.getName(), e);
             throw e;
         }
     }
@@ -247,7 +248,7 @@ public class PassportApiImpl implements PassportApi, PassportInternalApi {
         try {
             return repository.tryAutoLogin(CommandExecutor.FACTORY.from(properties));
         } catch (RuntimeException e) {
-            reporter.reportError(AnalyticsEvents.defaultEvent.getEvent(), e);
+            reporter.reportError(AnalyticsEvents.defaultEvent.getName(), e);
             throw e;
         }
     }
@@ -260,7 +261,7 @@ public class PassportApiImpl implements PassportApi, PassportInternalApi {
         Map<String, Object> errorData = new HashMap<>();
         errorData.put("method_name", methodName);
         errorData.put("uid", String.valueOf(uid));
-        reporter.reportEvent(AnalyticsEvents.ErrorEvent.wrongDataInPassportApi.getEvent(),
+        reporter.reportEvent(AnalyticsEvents.ErrorEvent.wrongDataInPassportApi.getName(),
                 errorData);
     }
 

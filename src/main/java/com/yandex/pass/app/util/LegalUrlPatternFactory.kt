@@ -7,7 +7,7 @@ import java.util.regex.Pattern
  * Pages the library's web views may open: https pages on the passport hosts under the top-level
  * domains AuthUrlBuilder serves (its language table and the "com" fallback).
  */
-internal object LegalUrlPatternFactory {
+object LegalUrlPatternFactory {
 
     val patternProvider: () -> Pattern = {
         val domains = (AuthUrlBuilder.domainByLanguage.values + "com").distinct()

@@ -48,6 +48,6 @@ public class AuthorizeStep extends LoginStep implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeParcelable(this.info, i);
-        parcel.writeParcelable(this.account.toAccountRow(), i);
+        parcel.writeParcelable(this.account.toMasterAccountData(), i);
     }
 }

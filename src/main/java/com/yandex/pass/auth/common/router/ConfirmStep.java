@@ -40,6 +40,6 @@ public class ConfirmStep extends LoginStep implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeParcelable(this.info, i);
-        parcel.writeParcelable(this.account.toAccountRow(), i);
+        parcel.writeParcelable(this.account.toMasterAccountData(), i);
     }
 }

@@ -57,6 +57,6 @@ public class TokenRequestStep extends LoginStep implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(this.account.toAccountRow(), i);
+        parcel.writeParcelable(this.account.toMasterAccountData(), i);
     }
 }
