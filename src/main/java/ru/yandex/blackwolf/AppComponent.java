@@ -116,7 +116,7 @@ import ru.yandex.blackwolf.provider.PlainSettingsProvider;
 import ru.yandex.blackwolf.provider.PreferenceStore;
 import ru.yandex.blackwolf.provider.ProviderComponent;
 import ru.yandex.blackwolf.provider.TransactionHelper;
-import ru.yandex.blackwolf.remote.logging.RemoteLogger;
+import ru.yandex.blackwolf.remote.logging.RequestLogger;
 import ru.yandex.blackwolf.remote.webdav.WebdavClient;
 import ru.yandex.blackwolf.replication.ContentOperations;
 import ru.yandex.blackwolf.search.SearchStorage;
@@ -537,7 +537,7 @@ public interface AppComponent
 
     TrafficStatsInterceptor getTrafficStatsInterceptor();
 
-    RemoteLogger getRemoteLogger();
+    RequestLogger getRemoteLogger();
 
     WebdavClient.WebdavServer getWebdavServer();
 

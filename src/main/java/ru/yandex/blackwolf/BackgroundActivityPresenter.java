@@ -94,7 +94,7 @@ public class BackgroundActivityPresenter implements Subscriber2 {
     @Subscribe
     public void on(Events.TextCleared event) {
         new LoadTrashItemNameTask(R.string.trash_delete_dir_completed, R.string.trash_delete_file_completed)
-                .execute(event.getPath());
+                .execute(event.getText());
     }
 
     @Subscribe
@@ -130,17 +130,17 @@ public class BackgroundActivityPresenter implements Subscriber2 {
         String topic = context.getString(R.string.previews_traffic_notification_title);
 
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.a(R.drawable.notification_ufo)
-               .d(context.getResources().getColor(R.color.notification_icon_bg))
-               .c(true)
-               .b((CharSequence) title)
-               .c(1)
-               .e(1)
-               .a((CharSequence) topic)
-               .setStyle(new NotificationCompat.b_2().a(title))
+        builder.setSmallIcon(R.drawable.notification_ufo)
+               .setColor(context.getResources().getColor(R.color.notification_icon_bg))
+               .setAutoCancel(true)
+               .setContentText((CharSequence) title)
+               .setPriority(1)
+               .setVisibility(1)
+               .setContentTitle((CharSequence) topic)
+               .setStyle(new NotificationCompat.BigTextStyle().bigText(title))
                .addAction(0, continueTitle, continueLoad)
                .addAction(0, settingsTitle, settings)
-               .a(settings);
+               .setContentIntent(settings);
 
         notifier.show(NotificationId.PHOTOSLICE_TRAFFIC, builder);
     }
@@ -148,7 +148,7 @@ public class BackgroundActivityPresenter implements Subscriber2 {
     @Subscribe
     public void on(Events.TextSubmitted event) {
         new LoadTrashItemNameTask(R.string.trash_restore_dir_completed, R.string.trash_restore_file_completed)
-                .execute(event.getPath());
+                .execute(event.getText());
     }
 
     @Subscribe
@@ -158,7 +158,7 @@ public class BackgroundActivityPresenter implements Subscriber2 {
 
     @Subscribe
     public void on(Events.LogoutCompleted event) {
-        postNotification(notificationFactory.buildSeveralNewDirsNotification());
+        postNotification(notificationFactory.buildNewDirsNotification());
     }
 
     @Subscribe
@@ -211,10 +211,10 @@ public class BackgroundActivityPresenter implements Subscriber2 {
             groupClick = "clean_local_gallery_notification_end/click/1000+";
         }
         statsLogger.reportEvent(groupShow);
-        Intent intent = eventBus.openCleanupResult();
+        Intent intent = eventBus.openCleanup();
         // The click event rides on the intent and is reported only if the user opens the
         // notification. The show event is reported immediately.
-        AnalyticsAgent.attachEvent(intent, groupClick);
+        AnalyticsAgent.addKey(intent, groupClick);
         notifier.showWithText(NotificationId.CLEANUP, topic, message, intent);
     }
 
@@ -254,7 +254,7 @@ public class BackgroundActivityPresenter implements Subscriber2 {
             groupClick = "clean_local_gallery_notification_promo/click/1000+";
         }
         Intent intent = eventBus.openCleanup();
-        AnalyticsAgent.attachEvent(intent, groupClick);
+        AnalyticsAgent.addKey(intent, groupClick);
         notifier.showWithText(NotificationId.CLEANUP, topic, message, intent);
         statsLogger.reportEvent(groupShow);
     }
@@ -269,7 +269,7 @@ public class BackgroundActivityPresenter implements Subscriber2 {
         int progress = event.getIndex();
         int total = event.getCount();
         Intent intent = eventBus.openRootFragment();
-        AnalyticsAgent.attachEvent(intent, "clean_local_gallery_notification_process/show/click");
+        AnalyticsAgent.addKey(intent, "clean_local_gallery_notification_process/show/click");
         // Progress reuses the CLEANUP id, so it replaces any promo or result notification and is
         // itself replaced by the final result.
         notifier.showProgress(NotificationId.CLEANUP,
@@ -320,17 +320,17 @@ public class BackgroundActivityPresenter implements Subscriber2 {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         int resId = trashFailedMessageRes(deleteFailed, restoreFailed);
         String title = context.getString(resId);
-        builder.a(R.drawable.notification_ufo_error)
-               .d(androidx.core.content.ContextCompat.getColor(context, R.color.notification_icon_bg))
-               .c(true)
-               .b((CharSequence) title)
-               .a((CharSequence) context.getString(R.string.app_name));
+        builder.setSmallIcon(R.drawable.notification_ufo_error)
+               .setColor(androidx.core.content.ContextCompat.getColor(context, R.color.notification_icon_bg))
+               .setAutoCancel(true)
+               .setContentText((CharSequence) title)
+               .setContentTitle((CharSequence) context.getString(R.string.app_name));
         // The notification id doubles as the request code, so this PendingIntent stays distinct
         // from other notifications' activity intents. FLAG_UPDATE_CURRENT refreshes its extras on
         // reuse.
         PendingIntent failedOperations = PendingIntent.getActivity(context, NotificationId.TRASH_OPERATIONS_FAILED.getId(),
                 eventBus.openMainFragment(5), PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(failedOperations);
+        builder.setContentIntent(failedOperations);
         return builder;
     }
 
@@ -368,7 +368,7 @@ public class BackgroundActivityPresenter implements Subscriber2 {
             TrashCursor cursor = trashDatabase.queryByPath(params[0]);
 
             if (cursor.moveToFirst()) {
-                name = cursor.getLabel();
+                name = cursor.getDisplayName();
                 // Despite the name, this flag is whether the entry is a directory, not whether the
                 // operation succeeded. It picks successResId for directories and failureResId for
                 // files.

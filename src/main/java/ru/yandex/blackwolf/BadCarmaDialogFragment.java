@@ -70,7 +70,7 @@ public class BadCarmaDialogFragment extends AlertDialogFragment implements Dialo
         super.onCreate(savedInstanceState);
         // Injection has to follow super.onCreate, and carmaProcessor is null until then, so clicks
         // rely on onCreate having run.
-        FilesComponentHolder.INSTANCE.getFromFragment(this).inject(this);
+        FilesComponentHolder.instance.getFromFragment(this).inject(this);
     }
 
 }

@@ -46,17 +46,17 @@ public abstract class BaseDiskActivity extends FileTreeActivity {
 	}
 
 	@Override
-	protected void initFileSystem() {
+	protected void setupContent() {
 		// Fills the @Inject fields, including uploadPresenter, which onCreate passes to
 		// SortManager.
-		FilesComponentHolder.instance.getComponent(this).inject(this);
+		FilesComponentHolder.instance.getFromContext(this).inject(this);
 	}
 
 
 
 	/**
 	 * Takes a string resource id for setText(int). bottomBar is only set after onCreate ran with
-	 * isReady() true.
+	 * isCreated() true.
 	 */
 	public void setUploadButtonText(int latestPhoto) {
 		((Button)bottomBar.findViewById(R.id.btn_upload)).setText(latestPhoto);
@@ -68,7 +68,7 @@ public abstract class BaseDiskActivity extends FileTreeActivity {
 
 	@Override
 	public SortManager getSorter() {
-		// Null until onCreate has run with isReady() true.
+		// Null until onCreate has run with isCreated() true.
 		return this.fileListState;
 	}
 
@@ -81,7 +81,7 @@ public abstract class BaseDiskActivity extends FileTreeActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// When not ready, no layout is set, and bottomBar and fileListState stay null.
-		if (isReady()) {
+		if (isCreated()) {
 			setContentView(R.layout.a_disk);
 			bottomBar = findViewById(R.id.bottom_bar_layout);
 			bottomBar.setVisibility(View.VISIBLE);

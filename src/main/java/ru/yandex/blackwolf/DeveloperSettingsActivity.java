@@ -43,7 +43,7 @@ public class DeveloperSettingsActivity extends BaseActionBarActivity {
 
     @Override
     protected void setupContent() {
-        SettingsComponentHolder.INSTANCE.from(this).injectActivity(this);
+        SettingsComponentHolder.INSTANCE.getFromContext(this).inject(this);
     }
 
     @Override
@@ -54,10 +54,10 @@ public class DeveloperSettingsActivity extends BaseActionBarActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        DiskApplication.onObjectCreated((Object) this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().a(android.R.id.content, new DeveloperSettingsFragment()).c();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DeveloperSettingsFragment()).commit();
         }
     }
 
@@ -83,7 +83,7 @@ public class DeveloperSettingsActivity extends BaseActionBarActivity {
 
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-            SettingsComponentHolder.INSTANCE.from(requireContext()).injectFragment(this);
+            SettingsComponentHolder.INSTANCE.getFromContext(requireContext()).inject(this);
             this.taskDispatcher.runMuted(() -> {
                 loadPreferencesXml();
             });
@@ -92,9 +92,9 @@ public class DeveloperSettingsActivity extends BaseActionBarActivity {
             PreferenceGroup experimentsCategory = (PreferenceGroup) preferenceScreen.findPreference("Experiments");
             if (DebugFlags.RELEASE) {
                 PreferenceGroup networkCategory = (PreferenceGroup) preferenceScreen.findPreference("Network");
-                networkCategory.d(findPreference((CharSequence) "trust_all_servers"));
-                preferenceScreen.d(findPreference((CharSequence) "pin_timeout"));
-                preferenceScreen.d(findPreference((CharSequence) "antiblock_mode"));
+                networkCategory.removePreference(findPreference((CharSequence) "trust_all_servers"));
+                preferenceScreen.removePreference(findPreference((CharSequence) "pin_timeout"));
+                preferenceScreen.removePreference(findPreference((CharSequence) "antiblock_mode"));
                 hidePreference(experimentsPref, experimentsCategory);
             } else {
                 showExperimentsSummary(experimentsPref);
@@ -104,8 +104,8 @@ public class DeveloperSettingsActivity extends BaseActionBarActivity {
         }
 
         private void hidePreference(Preference preference, PreferenceGroup group) {
-            group.a(false);
-            group.d(preference);
+            group.setVisible(false);
+            group.removePreference(preference);
         }
 
         private boolean onUrlPreferenceChanged(Preference preference, Object newValue) {
@@ -139,7 +139,7 @@ public class DeveloperSettingsActivity extends BaseActionBarActivity {
 
         private void showExperimentsSummary(Preference preference) {
             if (!this.experimentsStore.isLocalExperimentsEnabled()) {
-                preference.e(R.string.dev_settings_local_experiments_disabled);
+                preference.setSummary(R.string.dev_settings_local_experiments_disabled);
                 return;
             }
             List<String> flags = this.experimentsStore.getExperimentFlags();
@@ -153,9 +153,9 @@ public class DeveloperSettingsActivity extends BaseActionBarActivity {
                 summaryBuilder.append(flag);
             }
             if (flags.isEmpty()) {
-                preference.e(R.string.dev_settings_empty_experiments_summary);
+                preference.setSummary(R.string.dev_settings_empty_experiments_summary);
             } else {
-                preference.a(summaryBuilder.toString());
+                preference.setSummary(summaryBuilder.toString());
             }
         }
 

@@ -126,7 +126,7 @@ public abstract class FileTreeActivity extends StackedActivity
         return autoOpenEnabled;
     }
 
-    public String refreshStatusBar() {
+    public String getCurrentPath() {
         // Assumes the top of the stack is a FileListFragment; another fragment type throws
         // ClassCastException, and an empty stack fails the null check.
         return Preconditions2.checkNotNull((FileListFragment)getStackContainer().getTopFragment()).getCurrentPath();
@@ -183,7 +183,7 @@ public abstract class FileTreeActivity extends StackedActivity
         super.onCreate(savedInstanceState);
 
         // When creation is refused, the view mode is not loaded and views are not bound.
-        if (!isCreateAllowed()) {
+        if (!isCreated()) {
             return;
         }
 

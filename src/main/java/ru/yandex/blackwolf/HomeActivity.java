@@ -134,7 +134,7 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (!isCreateAllowed()) {
+        if (!isCreated()) {
             return;
         }
 

@@ -39,7 +39,7 @@ class MainActivity : HomeActivity() {
             Toast.makeText(this, String(bytes), Toast.LENGTH_LONG).show()
         }
     }
-    override fun inject() {
+    override fun setupContent() {
         InjectorKey.INSTANCE.getFromContext(this).inject(this)
     }
 

@@ -177,7 +177,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 		super.onCreate(savedInstanceState);
 		// Nothing below can run without injected dependencies, so setup stops here when the base
 		// class is not ready.
-		if (!isReady()) {
+		if (!isCreated()) {
 			return;
 		}
 		ArrayList<Integer> currentPartitionIds = new ArrayList<>(partitionRegistry.partitions.keySet());

@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.util.copyOf
  */
 class OnboardingActivity : GenericActivity() {
     private lateinit var fragment: BaseOnboardingFragment<*>
-    override fun inject() {
+    override fun setupContent() {
         BannerComponentHolder.forContext(this).inject(this)
     }
 

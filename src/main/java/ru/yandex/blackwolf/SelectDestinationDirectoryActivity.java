@@ -27,7 +27,7 @@ import ru.yandex.blackwolf.util.StringUtils2;
 import ru.yandex.util.FilePath;
 
 public class SelectDestinationDirectoryActivity
-        extends BaseFilesActivity {
+        extends BaseDiskActivity {
 
     /**
      * buttonText and newDirPrompt are string resource ids; source's path is the folder compared
@@ -53,12 +53,12 @@ public class SelectDestinationDirectoryActivity
     private ArrayList<String> sourcePaths;
 
     @Override
-    protected void inject() {
-        FilesComponentHolder.INSTANCE.getFromContext(this).inject(this);
+    protected void setupContent() {
+        FilesComponentHolder.instance.getFromContext(this).inject(this);
     }
 
     @Override
-    protected MakeFolderMenuItem createFolderAction(GenericFileListFragment fileListFragment) {
+    protected MakeFolderMenuItem createDefaultAdapter(GenericFileListFragment fileListFragment) {
         return new MakeFolderMenuItem() {
             @Override
             public void execute() {
@@ -72,7 +72,7 @@ public class SelectDestinationDirectoryActivity
     }
 
     @Override
-    public ItemFilter createListAdapter() {
+    public ItemFilter getFilePolicy() {
         return new DirectoryFilter();
     }
 
@@ -89,7 +89,7 @@ public class SelectDestinationDirectoryActivity
         unbinder = ButterKnife.bind(this);
 
         Intent intent = getIntent();
-        setButtonText(intent.getIntExtra("BUTTON_TEXT_RES_ID", R.string.move_here));
+        setUploadButtonText(intent.getIntExtra("BUTTON_TEXT_RES_ID", R.string.move_here));
         // May be null if the caller left out ITEMS; both DirectoryFilter and buildAnalyticsKey
         // dereference it.
         sourcePaths = intent.getStringArrayListExtra("ITEMS");
@@ -112,7 +112,7 @@ public class SelectDestinationDirectoryActivity
                 selectedFolder.equals(intent.getData().getPath())) {
             Toast.makeText(this, R.string.disk_select_folder_different_from_src,
                     Toast.LENGTH_SHORT).show();
-        } else if (getDirectoryInfo().isReadOnly()) {
+        } else if (getCurrentDirInfo().isReadOnly()) {
             Toast.makeText(this, R.string.disk_selected_folder_read_only,
                     Toast.LENGTH_SHORT).show();
         } else {

@@ -18,17 +18,17 @@ import ru.yandex.blackwolf.util.Preconditions2;
  * same-folder or read-only check.
  */
 public class SelectDirectoryActivity
-        extends BaseFilesActivity {
+        extends BaseDiskActivity {
 
     private Unbinder unbinder;
 
     @Override
-    protected void inject() {
-        FilesComponentHolder.INSTANCE.getFromContext(this).inject(this);
+    protected void setupContent() {
+        FilesComponentHolder.instance.getFromContext(this).inject(this);
     }
 
     @Override
-    public ItemFilter createListAdapter() {
+    public ItemFilter getFilePolicy() {
         return new DefaultFilePolicy();
     }
 
@@ -42,7 +42,7 @@ public class SelectDirectoryActivity
         DiskApplication.tryMarkFirstComponentUse(this);
         super.onCreate(savedInstanceState);
         unbinder = ButterKnife.bind(this);
-        setButtonText(R.string.directory_select_button);
+        setUploadButtonText(R.string.directory_select_button);
     }
 
     @Override

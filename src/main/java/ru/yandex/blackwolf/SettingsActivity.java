@@ -24,7 +24,7 @@ public class SettingsActivity
     }
 
     @Override
-    protected void inject() {
+    protected void setupContent() {
         SettingsComponentHolder.INSTANCE.getFromContext(this).inject(this);
     }
 

@@ -12,7 +12,7 @@ public class SharedFoldersActivity
         extends GenericActivity {
 
     @Override
-    protected void inject() {
+    protected void setupContent() {
         FragmentInjector.INSTANCE.getFromContext(this).inject(this);
     }
 

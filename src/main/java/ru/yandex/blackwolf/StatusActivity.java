@@ -48,17 +48,17 @@ public class StatusActivity extends BaseActionBarActivity {
         // A fragment is added only on a fresh start. After recreation the fragment manager
         // restores the existing one, so adding it again would stack a second copy.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a()
-                    .a(android.R.id.content, new StatusFragment())
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new StatusFragment())
+                    .commit();
         }
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        // This starts the application only once. Later onStart calls see isStarted() and skip it.
-        if (!application.isStarted()) {
+        // This starts the application only once. Later onStart calls see isAppStarted() and skip it.
+        if (!application.isAppStarted()) {
             application.onAppStart();
         }
     }
@@ -192,7 +192,7 @@ public class StatusActivity extends BaseActionBarActivity {
             // The summary is refreshed after the state change, so the row shows the new postpone
             // time or "Disabled".
             Preference pref = findPreference("smart_rate_postpone");
-            pref.a(describePostpone(smartRatePostpone));
+            pref.setSummary(describePostpone(smartRatePostpone));
             return true;
         }
 
@@ -213,7 +213,7 @@ public class StatusActivity extends BaseActionBarActivity {
                     ToastUseAspect.getInstance().reportShow(showJoinPoint, toast);
                 }
                 Preference pref = findPreference("smart_rate_postpone");
-                pref.a(describePostpone(smartRatePostpone));
+                pref.setSummary(describePostpone(smartRatePostpone));
             } else {
                 Context context = requireContext();
                 JoinPoint makeTextJoinPoint = Factory.makeJP(makeTextNotPostponedJoinPoint, this, null, new Object[]{context, "Smart Rate not postponed", Conversions.intObject(Toast.LENGTH_LONG)});
@@ -326,7 +326,7 @@ public class StatusActivity extends BaseActionBarActivity {
             Preference wifi = findPreference("wifi_locks");
             // The summary is read once when the screen is built. It does not update while the
             // screen is open.
-            wifi.a("Upload: " + traffic.getUploadLock().getStatus() + ", Download: " + traffic.getDownloadLock().getStatus());
+            wifi.setSummary("Upload: " + traffic.getUploadLock().getStatus() + ", Download: " + traffic.getDownloadLock().getStatus());
         }
 
         private boolean onDeveloperSettingsClick(Preference preference) {
@@ -340,7 +340,7 @@ public class StatusActivity extends BaseActionBarActivity {
 
         private boolean onSaveDbClick(Preference preference) {
             // The copy runs through CopyDiskDatabaseAction, which receives this fragment.
-            new CopyDiskDatabaseAction(this).execute();
+            new CopyDiskDatabaseAction(this).start();
             return true;
         }
 
@@ -391,17 +391,17 @@ public class StatusActivity extends BaseActionBarActivity {
             fragment.updateTrafficStats();
             // An antiblock value of 0 shows "FREE". Any other value shows "BLOCKED".
             fragment.findPreference("antiblock_state")
-                    .b("AntiBlocks state = " + (fragment.antiBlockState.get().intValue() == 0 ? "FREE" : "BLOCKED"));
+                    .setTitle("AntiBlocks state = " + (fragment.antiBlockState.get().intValue() == 0 ? "FREE" : "BLOCKED"));
             Preference generateFileBtn = fragment.findPreference("generate_file");
             generateFileBtn.setOnPreferenceClickListener(preference -> {
                 return fragment.onGenerateFileClick(preference);
             });
             // The postpone summaries are computed once at creation. Only the Smart Rate handlers
             // refresh their own row later.
-            fragment.findPreference("photounlim_postpone").a(fragment.describePostpone(fragment.photoUnlimPostpone));
-            fragment.findPreference("photo_icon_postpone").a(fragment.describePostpone(fragment.photoIconPostpone));
-            fragment.findPreference("badge_postpone").a(fragment.describePostpone(fragment.badgePostpone));
-            fragment.findPreference("notes_icon_postpone").a(fragment.describePostpone(fragment.notesIconPostpone));
+            fragment.findPreference("photounlim_postpone").setSummary(fragment.describePostpone(fragment.photoUnlimPostpone));
+            fragment.findPreference("photo_icon_postpone").setSummary(fragment.describePostpone(fragment.photoIconPostpone));
+            fragment.findPreference("badge_postpone").setSummary(fragment.describePostpone(fragment.badgePostpone));
+            fragment.findPreference("notes_icon_postpone").setSummary(fragment.describePostpone(fragment.notesIconPostpone));
             fragment.findPreference("reset_onboarding_albums").setOnPreferenceClickListener(preference -> {
                 return fragment.onResetAlbums(preference);
             });
@@ -414,7 +414,7 @@ public class StatusActivity extends BaseActionBarActivity {
             fragment.findPreference("reset_onboarding_videounlim").setOnPreferenceClickListener(preference -> {
                 return fragment.onResetVideoUnlim(preference);
             });
-            fragment.findPreference("smart_rate_postpone").a(fragment.describePostpone(fragment.smartRatePostpone));
+            fragment.findPreference("smart_rate_postpone").setSummary(fragment.describePostpone(fragment.smartRatePostpone));
             fragment.findPreference("smart_rate_postpone_to_now").setOnPreferenceClickListener(preference -> {
                 return fragment.onSmartRatePostpone(preference);
             });
