@@ -105,7 +105,7 @@ public abstract class FileTreeActivity extends StackedActivity
 
     @Override
     public void setDirInfo(DirInfo dirInfo) {
-        statistics.reportEvent("any_folder_open");
+        statsTracker.reportEvent("any_folder_open");
     }
 
     @Override
@@ -201,7 +201,7 @@ public abstract class FileTreeActivity extends StackedActivity
         if (searchDisabled) {
             return false;
         }
-        statistics.reportEvent("search_button");
+        statsTracker.reportEvent("search_button");
         return true;
     }
 

@@ -91,8 +91,8 @@ import ru.yandex.util.FilePath;
  * links to a partition, and drives the app bar, banner, filter panel and FAB for whichever
  * partition is on top.
  */
-public abstract class NavigationActivity extends FileTreeActivity implements BottomNavigationView.a_2,
-		BottomNavigationView.b_2, ActionBarController, BannerControllerListener, BannerHolder,
+public abstract class NavigationActivity extends FileTreeActivity implements BottomNavigationView.OnNavigationItemSelectedListener,
+		BottomNavigationView.OnNavigationItemReselectedListener, ActionBarController, BannerControllerListener, BannerHolder,
 		FragmentHost, ProgressListener, SimpleCallback, FabExtractor, DirectoryListener, FilterSource {
 
 	/**
@@ -157,9 +157,9 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 	private View bannerView;
 	private ViewStubPlayer audioPlayerView;
 	private NavMenu navMenuPresenter;
-	private com.google.android.material.appbar.a_2 collapsingToolbar;
+	private com.google.android.material.appbar.CollapsingToolbarLayout collapsingToolbar;
 	private BottomNavigationView bottomNavigation;
-	private androidx.appcompat.view.b_2 actionMode;
+	private androidx.appcompat.view.ActionMode actionMode;
 	private FilterPanelController filterPanelController;
 	private AppBarShadowListener targetViewScroller;
 	private View fabAdd;
@@ -211,8 +211,8 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 		ViewGroup.LayoutParams layoutParams = fabAdd.getLayoutParams();
 		// The hiding behavior is only attached when the FAB sits directly in a CoordinatorLayout;
 		// the params are set again so the change takes effect.
-		if (layoutParams instanceof CoordinatorLayout.e_2) {
-			((CoordinatorLayout.e_2) layoutParams).a(new HidingFabBehavior(this));
+		if (layoutParams instanceof CoordinatorLayout.LayoutParams) {
+			((CoordinatorLayout.LayoutParams) layoutParams).setBehavior(new HidingFabBehavior(this));
 			fabAdd.setLayoutParams(layoutParams);
 		}
 
@@ -220,17 +220,17 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 		// the fragment manager already holds them and the intent has already been routed.
 		if (savedInstanceState == null) {
 			handleIntent(getIntent());
-			getSupportFragmentManager().a()
-					.a(new UploadStateManager(), "UploadStateManager")
-					.a(new StoragePermissionWatcher(), "StoragePermissionWatcher")
-					.c();
+			getSupportFragmentManager().beginTransaction()
+					.add(new UploadStateManager(), "UploadStateManager")
+					.add(new StoragePermissionWatcher(), "StoragePermissionWatcher")
+					.commit();
 		}
 
 		refreshPartition();
 	}
 
 	@Override
-	public boolean b(MenuItem item) {
+	public boolean onNavigationItemSelected(MenuItem item) {
 		if (!isSelectingItem) {
 			openPartitionForMenuItem(item);
 		}
@@ -238,10 +238,10 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 	}
 
 	@Override
-	public void a(MenuItem menuItem) {
+	public void onNavigationItemReselected(MenuItem menuItem) {
 		Partition partition = showPrompt();
 		if (partition != null) {
-			appBarLayout.f();
+			appBarLayout.expand();
 			View fabView = getFabView();
 			if (fabView instanceof FloatingActionButton) {
 				FabAnimator.show((FloatingActionButton) fabView);
@@ -257,7 +257,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 		// Expands the app bar after a back stack change so a new screen never starts with the
 		// toolbar scrolled away.
 		if (!appBarLayout.i()) {
-			appBarLayout.f();
+			appBarLayout.expand();
 		}
 	}
 
@@ -287,7 +287,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 		}
 		// Opening the main entry point requires login, except when it is opened as the gallery or
 		// as notes.
-		if (isLoginRequired() && isMainActivityIntent(intent) && !isOpenAsGallery(intent) && !isOpenAsNotes(intent)) {
+		if (shouldShowRoot() && isMainActivityIntent(intent) && !isOpenAsGallery(intent) && !isOpenAsNotes(intent)) {
 			LoginActivity.start(this);
 			return;
 		}
@@ -340,9 +340,9 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 	}
 
 	@Override
-	public void onSupportActionModeFinished(androidx.appcompat.view.b_2 mode) {
+	public void onSupportActionModeFinished(androidx.appcompat.view.ActionMode mode) {
 		super.onSupportActionModeFinished(mode);
-		appBarLayout.f();
+		appBarLayout.expand();
 		actionMode = null;
 	}
 
@@ -387,7 +387,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 	}
 
 	@Override
-	public androidx.appcompat.view.b_2 startSupportActionMode(androidx.appcompat.view.b_2.a_2 callback) {
+	public androidx.appcompat.view.ActionMode startSupportActionMode(androidx.appcompat.view.ActionMode.Callback callback) {
 		actionMode = super.startSupportActionMode(callback);
 		return actionMode;
 	}
@@ -491,7 +491,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 	@Override
 	public void finishActionMode() {
 		if (actionMode != null) {
-			actionMode.c();
+			actionMode.finish();
 		}
 	}
 
@@ -581,7 +581,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 	public void on(Events.TimedToggle event) {
 		// The cleanup snackbar is shown only when the check on notificationManagerCompat returns
 		// false.
-		if (!notificationManagerCompat.a()) {
+		if (!notificationManagerCompat.areNotificationsEnabled()) {
 			CleanupResultsSnackbar.create(this, event.getTime(), event.isEnabled()).show(this);
 		}
 	}
@@ -627,9 +627,9 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 
 	private void updateAppBarScrollFlags() {
 		int appBarScrollFlags = getScrollFlags();
-		AppBarLayout.b_2 layoutParams = (AppBarLayout.b_2) collapsingToolbar.getLayoutParams();
-		if (layoutParams.a() != appBarScrollFlags) {
-			layoutParams.a(appBarScrollFlags);
+		AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
+		if (layoutParams.getScrollFlags() != appBarScrollFlags) {
+			layoutParams.setScrollFlags(appBarScrollFlags);
 			collapsingToolbar.requestLayout();
 		}
 	}
@@ -696,7 +696,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 
 	private void initBottomNavigation() {
 		BottomNavigationView bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
-		bottomNavigation.a(R.menu.navigation_items);
+		bottomNavigation.inflateMenu(R.menu.navigation_items);
 		bottomNavigation.setOnNavigationItemSelectedListener(this);
 		bottomNavigation.setOnNavigationItemReselectedListener(this);
 		this.bottomNavigation = bottomNavigation;
@@ -705,7 +705,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 	private void initAppBar(Toolbar toolbar) {
 		bannerView = findViewById(R.id.banner);
 		appBarLayout = (DiskAppBarLayout) findViewById(R.id.app_bar);
-		collapsingToolbar = (com.google.android.material.appbar.a_2) findViewById(R.id.collapsingToolbar);
+		collapsingToolbar = (com.google.android.material.appbar.CollapsingToolbarLayout) findViewById(R.id.collapsingToolbar);
 		RecyclerView filterPanel = (RecyclerView) findViewById(R.id.filterPanel);
 		filterPanelController = new FilterPanelController(getResources(), statsTracker, filterPanel,
 				appBarLayout::h);
@@ -732,7 +732,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 	}
 
 	private int getDefaultPartitionId() {
-		int defaultRoute = settingsHolder.getDefaultPartition();
+		int defaultRoute = settingsHolder.getPartition();
 		return routeIntentFactory.mapRouteCode(defaultRoute);
 	}
 
@@ -742,7 +742,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 			if (toolbarContainer != null) {
 				bannerView.setBackgroundResource(backgroundResId);
 				toolbarContainer.setBackgroundResource(backgroundResId);
-				setNormalStatusBarColor(androidx.core.content.b_2.c(this, backgroundResId));
+				setNormalStatusBarColor(androidx.core.content.ContextCompat.getColor(this, backgroundResId));
 			}
 		}
 	}
@@ -793,7 +793,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 			intent.removeExtra("start_fragment");
 		}
 
-		if (!statsTracker.reportIntent(intent)) {
+		if (!statsTracker.handleIntent(intent)) {
 			if (isAlbumsIntent(intent)) {
 				statsTracker.reportEvent("albums_opened/by_icon/");
 			} else if (isGalleryIntent(intent)) {
@@ -925,10 +925,10 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 
 	private void openDefaultPartition(Intent intent) {
 		int partitionId = getDefaultPartitionId();
-		// Partition 1 reopens the last directory when one was saved. Partition 4 starts with the
-		// offline items unchecked.
+		// Partition 1 opens the folder chosen as default in settings when one was saved. Partition 4
+		// starts with the offline items unchecked.
 		if (partitionId == 1) {
-			String openedDir = settingsHolder.getLastOpenedDirectory();
+			String openedDir = settingsHolder.getDefaultFilesPartitionDir();
 			if (openedDir != null) {
 				intent.putExtra("directory_to_open", openedDir);
 			}
@@ -939,9 +939,9 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 	}
 
 	private void markPromoShown() {
-		SharedPreferences preferences = getAppPreferences();
+		SharedPreferences preferences = this.preferences;
 		// The promo flag is cleared only once, and only for a logged-in user.
-		if (preferences.getBoolean("should_show_promo", true) && !isLoginRequired() && !isLoggedOut()) {
+		if (preferences.getBoolean("should_show_promo", true) && !shouldShowRoot() && !isLoggedOut()) {
 			preferences.edit()
 					.putBoolean("should_show_promo", false)
 					.apply();

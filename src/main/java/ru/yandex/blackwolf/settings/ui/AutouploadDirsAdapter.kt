@@ -62,6 +62,6 @@ class AutouploadDirsAdapter internal constructor(
     private fun getAlbumIdHash(item: PresenterBase): Int {
         // Callers only reach this for mode 1, where the item is an ItemAutouploadDirModel; any
         // other type throws ClassCastException.
-        return (item as ItemAutouploadDirModel).album.bucketAlbumId.hashCode()
+        return (item as ItemAutouploadDirModel).album.id.hashCode()
     }
 }
