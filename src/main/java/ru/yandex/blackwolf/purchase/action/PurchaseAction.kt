@@ -32,8 +32,8 @@ class PurchaseAction constructor(
 
         // Order matters: an inactive session ends the action before billing readiness is checked.
         when {
-            !session.isActive() -> finish()
-            session.isBillingReady() -> initDialogHelper()
+            !session.isActive -> finish()
+            session.isBillingReady -> initDialogHelper()
             else -> attachInformer()
         }
     }
@@ -63,7 +63,7 @@ class PurchaseAction constructor(
         AppLog.verbose(TAG, "onStoreClientConnected")
         dismissDialog()
         // The session may have been finished by cancel while connecting, so it is checked again.
-        if (session.isActive()) {
+        if (session.isActive) {
             val activity = this.requireActivity()
             session.launchPurchase(activity)
         }

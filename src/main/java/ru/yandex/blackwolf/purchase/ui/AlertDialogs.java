@@ -14,7 +14,7 @@ public final class AlertDialogs {
     }
 
     private MessageDialogFragment buildAlert(int title, int message, boolean cancelable) {
-        return MessageDialogFragment.Companion.create(title, message, cancelable);
+        return MessageDialogFragment.Companion.newInstance(title, message, cancelable);
     }
 
     /**

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.search.viewer
 
-import androidx.lifecycle.e_2
+import androidx.lifecycle.DiskLivePagedListBuilder
 import androidx.paging.PagedList
 
 import javax.inject.Inject
@@ -76,12 +76,12 @@ class SearchViewerLoader @Inject constructor(private val networkState: NetworkSt
                 invalidationFactory.invalidate()
             }
             // Paging starts at the position being viewed so the viewer opens on the same item.
-            val builder = e_2(invalidationFactory, config)
-            val dataObservable: Observable<PagedList<DiskMediaItem>> = builder.a(ThreadPools.UI_FEEDBACK_EXECUTOR)
-                    .a(diskRepository)
-                    .a(currentPosition.get())
-                    .a(callback)
-                    .a()
+            val builder = DiskLivePagedListBuilder(invalidationFactory, config)
+            val dataObservable: Observable<PagedList<DiskMediaItem>> = builder.setFetchExecutor(ThreadPools.UI_FEEDBACK_EXECUTOR)
+                    .setRequestLock(diskRepository)
+                    .setInitialLoadKey(currentPosition.get())
+                    .setBoundaryCallback(callback)
+                    .build()
                     .toObservable()
             // Each PagedList is wrapped with the callback's current canLoadMore value, which is
             // read at mapping time.
