@@ -12,13 +12,13 @@ public final class SubscriptionsViewModelFactory implements dagger.internal.Fact
 
   private final Provider<ru.yandex.blackwolf.service.RequestListener> requestListenerProvider;
 
-  private final Provider<ru.yandex.blackwolf.purchase.ui.model.PurchaseAction2> purchaseActionProvider;
+  private final Provider<ru.yandex.blackwolf.purchase.ui.alerts.PurchaseAction2> purchaseActionProvider;
 
   private final Provider<ru.yandex.blackwolf.purchase.data.CapacityInfoLiveData> capacityInfoProvider;
 
   public SubscriptionsViewModelFactory(Provider<PurchaseController2> purchaseControllerProvider,
       Provider<ru.yandex.blackwolf.service.RequestListener> requestListenerProvider,
-      Provider<ru.yandex.blackwolf.purchase.ui.model.PurchaseAction2> purchaseActionProvider,
+      Provider<ru.yandex.blackwolf.purchase.ui.alerts.PurchaseAction2> purchaseActionProvider,
       Provider<ru.yandex.blackwolf.purchase.data.CapacityInfoLiveData> capacityInfoProvider) {
     this.purchaseControllerProvider = purchaseControllerProvider;
     this.requestListenerProvider = requestListenerProvider;
@@ -29,7 +29,7 @@ public final class SubscriptionsViewModelFactory implements dagger.internal.Fact
   public static SubscriptionsPresenter newInstance(
       Provider<PurchaseController2> purchaseController,
       Provider<ru.yandex.blackwolf.service.RequestListener> requestListener,
-      Provider<ru.yandex.blackwolf.purchase.ui.model.PurchaseAction2> purchaseAction,
+      Provider<ru.yandex.blackwolf.purchase.ui.alerts.PurchaseAction2> purchaseAction,
       Provider<ru.yandex.blackwolf.purchase.data.CapacityInfoLiveData> capacityInfo) {
     // Argument order must match the SubscriptionsPresenter constructor: controller, request
     // listener, action, capacity info.
@@ -39,7 +39,7 @@ public final class SubscriptionsViewModelFactory implements dagger.internal.Fact
   public static SubscriptionsViewModelFactory create(
       Provider<PurchaseController2> purchaseControllerProvider,
       Provider<ru.yandex.blackwolf.service.RequestListener> requestListenerProvider,
-      Provider<ru.yandex.blackwolf.purchase.ui.model.PurchaseAction2> purchaseActionProvider,
+      Provider<ru.yandex.blackwolf.purchase.ui.alerts.PurchaseAction2> purchaseActionProvider,
       Provider<ru.yandex.blackwolf.purchase.data.CapacityInfoLiveData> capacityInfoProvider) {
     return new SubscriptionsViewModelFactory(purchaseControllerProvider, requestListenerProvider, purchaseActionProvider, capacityInfoProvider);
   }
