@@ -175,9 +175,10 @@ public class LengthAwareDataSource implements DataSource, Subscriber2 {
     }
 
     @Subscribe
-    public void on(Events.DownloadTaskCanceled event) {
-        // Events are matched by their timestamp against taskId.
-        if (event.getTimestamp() == taskId) {
+    public void on(Events.TransferResult event) {
+        // Events are matched by their timestamp against taskId; DownloadNotifier posts a
+        // cancellation as a result with count 1.
+        if (event.getTimestamp() == taskId && event.getCount() == 1) {
             if (DebugFlags.enabled) AppLog.verbose("LengthAwareDataSource", "DownloadTaskCanceled: " + contentLength);
             // Not followed by notifyAll, so a blocked reader sees the cancel only on its next
             // wakeup.
@@ -186,7 +187,7 @@ public class LengthAwareDataSource implements DataSource, Subscriber2 {
     }
 
     @Subscribe
-    public void on(Events.DownloadTaskFinished event) {
+    public void on(Events.Queued event) {
         if (event.getTimestamp() == taskId) {
             if (DebugFlags.enabled) AppLog.verbose("LengthAwareDataSource", "DownloadTaskFinished: " + contentLength + ", " + offset);
             setAvailableBytes(contentLength + offset);
@@ -194,7 +195,7 @@ public class LengthAwareDataSource implements DataSource, Subscriber2 {
     }
 
     @Subscribe
-    public void on(Events.FileDownloadProgressed event) {
+    public void on(Events.TransferProgress event) {
         if (event.getTimestamp() == taskId) {
             FileTransferProgress progress = event.getProgress();
             if (DebugFlags.enabled) AppLog.verbose("LengthAwareDataSource", "FileDownloadProgressed: " + progress.getLoaded() + "/" + progress.getTotal() + ", " + contentLength);

@@ -140,7 +140,7 @@ public class DownloadQueueProcessor {
     private String resolveEtag(String remotePath) {
         String cachePath = storage.getCachePath() + remotePath;
         File cacheFile = new File(cachePath);
-        DiskFileItem item = fileInfoStore.getFileItem(new FilePath(remotePath));
+        DiskFileItem item = fileInfoStore.findItem(new FilePath(remotePath));
         if (item != null) {
             String etag = item.getHash();
             if (etag == null) {
@@ -383,7 +383,7 @@ public class DownloadQueueProcessor {
 
     private void storeEtag(String remotePath, String etag) {
         FilePath path = new FilePath(remotePath);
-        this.fileInfoStore.updateHash(path, etag);
+        this.fileInfoStore.setEtagLocal(path, etag);
     }
 
     private void saveDownloadedFile(String remotePath, String etag, String key, long size) {
@@ -398,7 +398,7 @@ public class DownloadQueueProcessor {
             fileItem.setSize(size);
             this.fileInfoStore.insertFileItem(path, fileItem);
         } else {
-            this.fileInfoStore.updateHash(path, etag);
+            this.fileInfoStore.setEtagLocal(path, etag);
         }
         // The key entry is removed after insert or update, and the file row after the event is
         // posted. This order keeps the event ahead of the row's removal.
@@ -485,7 +485,7 @@ public class DownloadQueueProcessor {
     }
 
     private boolean isEtagUpToDate(FilePath pathToCheck, String remoteEtag) {
-        DiskFileItem fileItem = this.fileInfoStore.getFileItem(new FilePath(pathToCheck.getPath()));
+        DiskFileItem fileItem = this.fileInfoStore.findItem(new FilePath(pathToCheck.getPath()));
         String localEtag = null;
         if (fileItem != null) {
             localEtag = fileItem.getEtag();
