@@ -168,7 +168,7 @@ public class ClidManager {
         store.edit().putLong(PREF_ENTRY_USED + entryPoint.getKey(), System.currentTimeMillis()).apply();
     }
 
-    public void register(AppEntryPoint entryPoint) {
+    public void register(AppEntryPoint entryPoint) throws InterruptedException {
         if (!store.contains(PREF_ENTRY_REGISTERED + entryPoint.getKey())) {
             store.edit().putLong(PREF_ENTRY_REGISTERED + entryPoint.getKey(), System.currentTimeMillis()).apply();
         }

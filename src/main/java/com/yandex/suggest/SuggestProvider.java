@@ -8,4 +8,6 @@ public interface SuggestProvider {
      * Warms the provider up before a query is typed (starts the executors).
      */
     void prepareForQuery();
+
+    SuggestRequester getSuggestRequester(UserIdentity userIdentity);
 }

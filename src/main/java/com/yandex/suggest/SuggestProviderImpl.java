@@ -1,5 +1,7 @@
 package com.yandex.suggest;
 
+import com.yandex.suggest.log.DebugLog;
+
 /**
  * The provider SuggestSdk makes from a configuration.
  */
@@ -25,5 +27,29 @@ class SuggestProviderImpl implements SuggestProviderInternal {
     public void prepareForQuery() {
         // Starts the shared pool now, so that the first request does not wait for it.
         parameters.executorProvider.getExecutorService();
+    }
+
+    /**
+     * Requests run on the shared pool in a session of the given user; failures are only logged.
+     */
+    @Override
+    public SuggestRequester getSuggestRequester(final UserIdentity userIdentity) {
+        return new SuggestRequester() {
+            @Override
+            public void request(final String query) {
+                parameters.executorProvider.getExecutorService().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            getSessionBuilder().setUuid(userIdentity.uuid).setDeviceId(userIdentity.deviceId)
+                                    .setPassportUid(userIdentity.passportUid)
+                                    .build(userIdentity.authToken).getSuggests(query, query.length());
+                        } catch (Exception e) {
+                            DebugLog.logError("[SSDK:SuggestRequester]", "request failed", e);
+                        }
+                    }
+                });
+            }
+        };
     }
 }

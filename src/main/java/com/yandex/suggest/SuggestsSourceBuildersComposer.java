@@ -16,7 +16,6 @@ import com.yandex.suggest.composite.OnlineSamplesSourceFactory;
 import com.yandex.suggest.composite.SimpleMixerSuggestsSourceBuilder;
 import com.yandex.suggest.composite.SourceResult;
 import com.yandex.suggest.composite.SuggestsSource;
-import com.yandex.suggest.composite.SuggestsSourceBuilder;
 import com.yandex.suggest.composite.SuggestsSourceBuilder2;
 import com.yandex.suggest.composite.SwytSuggestsSourceBuilder;
 import com.yandex.suggest.composite.ZeroSelectorSourceFactory;
@@ -123,7 +122,7 @@ public class SuggestsSourceBuildersComposer {
 
         final SuggestsSourceBuilder2 masterHistory = new MigrationHistorySourceBuilder()
                 .setStorage(storage)
-                .withMigrationListener(migrationListener)
+                .setMetaStorage(migrationListener)
                 .setSourceBuilder(builder)
                 .setFullLimit(historyLimit);
         final SuggestsSourceBuilder2 slave;
@@ -148,11 +147,9 @@ public class SuggestsSourceBuildersComposer {
             return builder;
         }
         final LocalSamplesSourceFactory localSamplesBuilder = createLocalSamplesBuilder(ctx, localSamplesTimeoutMs);
-        // The double cast through Object is needed because LocalSamplesSourceFactory is not
-        // statically a SuggestsSourceBuilder.
         result = new OfflineSelectorSuggestsSourceBuilder(
-                (SuggestsSourceBuilder) builder,
-                (SuggestsSourceBuilder) (Object) localSamplesBuilder,
+                builder,
+                localSamplesBuilder,
                 new AlwaysAllSuggestsSourceStrategyFactory()
         );
         return result;
@@ -212,8 +209,8 @@ public class SuggestsSourceBuildersComposer {
             innerOffline = new ZeroSelectorSourceFactory(inLocalHistoryBuilder, innerOffline);
         }
         return new OfflineSelectorSuggestsSourceBuilder(
-                (SuggestsSourceBuilder) online,
-                (SuggestsSourceBuilder) innerOffline,
+                online,
+                innerOffline,
                 offlineStrategy, this.searchTimeoutMs, this.fetchTimeoutMs);
     }
 

@@ -10,4 +10,9 @@ public class BuildConfigWrapper {
     public boolean isWeatherCardEnabled() {
         return false;
     }
+
+    /** Home API informer requests carry "hl=1". */
+    public boolean isHlEnabled() {
+        return false;
+    }
 }

@@ -64,7 +64,7 @@ public class HistoryMigrationManager {
             throw new IllegalArgumentException("User ID is not defined");
         }
 
-        final String oauthToken = params.authTokenProvider.getToken();
+        final String oauthToken = userIdentity.authToken;
         return new CommonSuggestRequestParameters(
                 params,
                 oauthToken,
@@ -89,7 +89,7 @@ public class HistoryMigrationManager {
         final CommonSuggestRequestParameters commonParams = buildRequestParameters(userIdentity, params);
 
         final SyncRequest.SyncBuilder builder = new SyncRequest.SyncBuilder(commonParams, historyToAppend, historyToDelete);
-        return (HistoryItems) params.requestExecutorFactory.createExecutor().execute(builder.build());
+        return params.requestExecutorFactory.<HistoryItems>createExecutor().execute(builder.build());
     }
 
     private LoadHistoryResponse pullHistory(final UserIdentity userIdentity,
@@ -110,7 +110,7 @@ public class HistoryMigrationManager {
             builder.setForceHistory(true);
         }
 
-        return (LoadHistoryResponse) params.requestExecutorFactory.createExecutor().execute(builder.build());
+        return params.requestExecutorFactory.<LoadHistoryResponse>createExecutor().execute(builder.build());
     }
 
     /**
@@ -123,7 +123,7 @@ public class HistoryMigrationManager {
         final CommonSuggestRequestParameters commonParams = buildRequestParameters(userIdentity, params);
 
         final TimeBoundRequest.TimeBoundBuilder builder = new TimeBoundRequest.TimeBoundBuilder(commonParams, upToTime);
-        return (NoResponse) params.requestExecutorFactory.createExecutor().execute(builder.build());
+        return params.requestExecutorFactory.<NoResponse>createExecutor().execute(builder.build());
     }
 
     // Pushes pending additions and deletions of the bundle to the server, then a pending delete-all.

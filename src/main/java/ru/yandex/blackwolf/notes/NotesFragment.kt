@@ -14,7 +14,7 @@ import javax.inject.Inject
 import ru.yandex.blackwolf.ActionBarController
 import ru.yandex.blackwolf.R
 import ru.yandex.blackwolf.extensions.setPaddingBottom
-import ru.yandex.blackwolf.notes.di.NotesComponentProvider
+import ru.yandex.blackwolf.notes.di.NotesComponentKey
 import ru.yandex.blackwolf.ui.FabExtractor
 import ru.yandex.blackwolf.ui.FabExtractorFactory
 import ru.yandex.blackwolf.ui.MenuOptions
@@ -81,7 +81,7 @@ class NotesFragment : NoteListActivityFragment(), FabExtractor, Scrollable, Size
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        NotesComponentProvider.forFragment(this).inject(this)
+        NotesComponentKey.INSTANCE.getFromFragment(this).injectFragment(this)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

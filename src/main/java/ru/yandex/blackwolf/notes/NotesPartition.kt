@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.yandex.notes.library.ComponentLocator
 import javax.inject.Inject
-import ru.yandex.blackwolf.notes.di.NotesComponentProvider
+import ru.yandex.blackwolf.notes.di.NotesComponentKey
 import ru.yandex.blackwolf.service.RequestListener
 import ru.yandex.blackwolf.ui.Partition
 
@@ -30,7 +30,7 @@ class NotesPartition : Partition() {
 
         // Injection runs in onAttach so commandStarter is set before any view or visibility
         // callback uses it.
-        NotesComponentProvider.forFragment(this).inject(this)
+        NotesComponentKey.INSTANCE.getFromFragment(this).injectPartition(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -4,7 +4,7 @@ import android.content.Context
 import javax.inject.Inject
 import javax.inject.Singleton
 import ru.yandex.blackwolf.R
-import ru.yandex.blackwolf.shortcuts.ShortcutConfig
+import ru.yandex.blackwolf.shortcuts.Config
 import ru.yandex.blackwolf.shortcuts.ShortcutPinner
 
 /**
@@ -14,6 +14,6 @@ import ru.yandex.blackwolf.shortcuts.ShortcutPinner
 @Singleton
 class NotesShortcut @Inject
 constructor(context: Context) : ShortcutPinner(
-    ShortcutConfig("notes", NotesShortcutPinnedBroadcastReceiver::class.java, R.mipmap.ic_launcher_notes, R.string.notes_title, "openAsNotes"),
+    Config("notes", NotesShortcutPinnedBroadcastReceiver::class.java, R.mipmap.ic_launcher_notes, R.string.notes_title, "openAsNotes"),
     context
 )

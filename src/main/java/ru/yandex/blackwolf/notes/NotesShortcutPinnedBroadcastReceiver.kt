@@ -5,7 +5,7 @@ import android.content.Intent
 import javax.inject.Inject
 import ru.yandex.blackwolf.DiskApplication
 import ru.yandex.blackwolf.app.BaseBroadcastReceiver
-import ru.yandex.blackwolf.app.ComponentService
+import ru.yandex.blackwolf.app.ComponentLocator
 import ru.yandex.blackwolf.events.EventSink
 import ru.yandex.blackwolf.events.Events
 import ru.yandex.blackwolf.settings.Postponer
@@ -21,7 +21,7 @@ class NotesShortcutPinnedBroadcastReceiver : BaseBroadcastReceiver() {
     @Inject
     lateinit var eventSender: EventSink
 
-    protected override fun shouldHandle(componentService: ComponentService): Boolean {
+    protected override fun shouldHandle(componentService: ComponentLocator): Boolean {
         // Fields are injected here because the receiver is created by the system without
         // injection; handleIntent depends on them.
         componentService.getComponent(ReceiverInjector::class.java)

@@ -23,8 +23,8 @@ import android.widget.TextView;
 
 import com.yandex.suggest.SuggestProvider;
 import com.yandex.suggest.SuggestViewConfiguration;
-import com.yandex.suggest.view.b_2;
 import com.yandex.suggest.richview.view.SuggestRichView;
+import com.yandex.suggest.richview.view.SuggestViewFacade;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -311,23 +311,23 @@ public class SearchPopupActivity extends BaseAnimatedActivity implements
         final SuggestProvider suggestProvider =
                 popupSearchUi.suggestSdkProvider.getSuggestProvider(settings);
         // The provider is prepared before it is handed to the suggest view.
-        suggestProvider.a();
+        suggestProvider.prepareForQuery();
 
         final SuggestViewConfiguration suggestConfig = new SuggestViewConfiguration.Builder()
-                .a(new TrendSuggestIconProvider(this))
-                .a();
+                .setIconProvider(new TrendSuggestIconProvider(this))
+                .build();
 
-        suggestView.a(suggestConfig);
+        suggestView.setConfiguration(suggestConfig);
         suggestView.setProvider(suggestProvider);
         // The same setting controls both showing and writing history.
         suggestView.setShowHistory(settings.isHistoryEnabled());
         suggestView.setWriteHistory(settings.isHistoryEnabled());
 
-        final b_2 suggestController = suggestView.getController();
+        final SuggestViewFacade suggestController = suggestView.getController();
         final LocationProviderImpl locationProvider = new LocationProviderImpl(this);
         final Location bestLocation = locationProvider.getBestLocation(locationMaxAge);
         if (bestLocation != null) {
-            suggestController.c().a(
+            suggestController.getLocation().setLocation(
                     bestLocation.getLatitude(), bestLocation.getLongitude());
         }
         final PrefillQuery viewPrefillQuery;
@@ -446,13 +446,13 @@ public class SearchPopupActivity extends BaseAnimatedActivity implements
         super.onPause();
         // The suggest SDK provider is shared through the PopupSearchUi singleton and follows this
         // activity's pause and resume.
-        PopupSearchUi.getInstance().suggestSdkProvider.onPause();
+        PopupSearchUi.getInstance().suggestSdkProvider.pauseAppsSuggests();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PopupSearchUi.getInstance().suggestSdkProvider.onResume();
+        PopupSearchUi.getInstance().suggestSdkProvider.resumeAppsSuggests();
     }
 
     @Override

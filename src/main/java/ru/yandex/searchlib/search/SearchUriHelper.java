@@ -137,4 +137,15 @@ public class SearchUriHelper {
 
         return false;
     }
+
+    /** Wifi and cell identifiers, each only when its permission is granted. */
+    public void appendQueryParams(final Uri.Builder uriBuilder) {
+        appendWifiParam(uriBuilder);
+        appendCellParam(uriBuilder);
+    }
+
+    /** The device location, when one is known. */
+    public void appendUrlParams(final Uri.Builder uriBuilder) {
+        urlDecorator.decorate(uriBuilder);
+    }
 }

@@ -1,6 +1,7 @@
 package ru.yandex.searchlib.widget;
 
 import android.content.Context;
+import android.content.pm.ResolveInfo;
 
 import ru.yandex.searchlib.ComponentInstaller;
 import ru.yandex.searchlib.SplashConfig;
@@ -10,6 +11,7 @@ import ru.yandex.searchlib.preferences.LocalPreferences;
 import ru.yandex.searchlib.preferences.LocalPreferencesHelper;
 import ru.yandex.searchlib.splash.SplashComponents;
 import ru.yandex.searchlib.widget.autoinstall.AppWidgetInstallListener;
+import ru.yandex.searchlib.widget.autoinstall.AppWidgetUtils;
 import ru.yandex.searchlib.widget.autoinstall.InstallationCheckBackoffs;
 
 /**
@@ -62,14 +64,15 @@ class SearchLibWidgetComponentInstaller implements ComponentInstaller {
     @Override
     public boolean shouldInstall() {
         final boolean check;
-        // With the splash disabled, reinstall is only considered when clearing the reported flag
-        // for the current launcher returns true.
+        // With the splash disabled, reinstall is only considered when install availability was not
+        // reported yet for the current default launcher.
         if (isSplashDisabled()) {
             boolean needReinstall = false;
             if (splashConfig != null) {
-                final String currentLauncherPackage = splashConfig.getLauncherPackage();
+                final ResolveInfo launcher = AppWidgetUtils.getDefaultLauncher(appContext);
+                final String currentLauncherPackage = launcher != null ? launcher.activityInfo.packageName : null;
                 final LocalPreferences localPreferences = preferencesHelper.getMigratedPreferences();
-                needReinstall = localPreferences.setWidgetInstallAvailabilityReported(currentLauncherPackage, false);
+                needReinstall = !localPreferences.isWidgetInstallAvailabilityReported(currentLauncherPackage);
             }
             if (needReinstall) {
                 final NotificationPreferences.Editor editor = notificationPreferences.edit();

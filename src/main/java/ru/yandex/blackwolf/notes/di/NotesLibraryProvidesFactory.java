@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 import com.yandex.notes.library.NotesComponent;
 
@@ -21,11 +21,11 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent;
 public final class NotesLibraryProvidesFactory implements Factory<NotesComponent> {
 
   private final Provider<Context> context;
-  private final Provider<x> httpClient;
+  private final Provider<OkHttpClient> httpClient;
   private final Provider<RequestListener> requestListener;
   private final Provider<AnalyticsAgent> analyticsAgent;
 
-  public NotesLibraryProvidesFactory(Provider<Context> context, Provider<x> httpClient,
+  public NotesLibraryProvidesFactory(Provider<Context> context, Provider<OkHttpClient> httpClient,
       Provider<RequestListener> requestListener, Provider<AnalyticsAgent> analyticsAgent) {
     this.context = context;
     this.httpClient = httpClient;
@@ -37,7 +37,7 @@ public final class NotesLibraryProvidesFactory implements Factory<NotesComponent
    * A null from NotesModule throws NullPointerException with the given message rather than
    * reaching an injection site.
    */
-  public static NotesComponent provideNotesLibrary(Context context, x httpClient,
+  public static NotesComponent provideNotesLibrary(Context context, OkHttpClient httpClient,
       RequestListener requestListener, AnalyticsAgent analyticsAgent) {
     return Preconditions.checkNotNull(NotesModule.provideNotesLibrary(context, httpClient, requestListener, analyticsAgent), "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -47,14 +47,14 @@ public final class NotesLibraryProvidesFactory implements Factory<NotesComponent
    * createNotesComponent each call NotesModule again.
    */
   public static NotesComponent proxyProvideNotesLibrary(Provider<Context> context,
-      Provider<x> httpClient, Provider<RequestListener> requestListener,
+      Provider<OkHttpClient> httpClient, Provider<RequestListener> requestListener,
       Provider<AnalyticsAgent> analyticsAgent) {
     return provideNotesLibrary(context.get(), httpClient.get(), requestListener.get(),
         analyticsAgent.get());
   }
 
   public static NotesLibraryProvidesFactory create(Provider<Context> context,
-      Provider<x> httpClient, Provider<RequestListener> requestListener,
+      Provider<OkHttpClient> httpClient, Provider<RequestListener> requestListener,
       Provider<AnalyticsAgent> analyticsAgent) {
     return new NotesLibraryProvidesFactory(context, httpClient, requestListener, analyticsAgent);
   }

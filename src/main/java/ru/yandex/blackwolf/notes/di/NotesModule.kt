@@ -71,7 +71,7 @@ object NotesModule {
     @JvmStatic
     fun provideCommandScheduler(
         f: Provider<SyncNotesCommandHandler>
-    ): ServiceConfig<SyncNotesCommandHandler> =
+    ): ServiceConfig =
         ServiceConfig(
             f,
             ThreadPools.NOTES_EXECUTOR

@@ -81,7 +81,7 @@ public class DefaultSuggestSdkProvider implements SuggestSdkProvider {
 
             if (isSuggestEnabled) {
                 // App suggestions are only mixed in when suggests are enabled.
-                suggestsSourceBuilderComposer.wrapWithDecorator(new AppsSuggestsSourceDecorator(" "));
+                suggestsSourceBuilderComposer.withAppsStrategy(new AppsSuggestsSourceDecorator(" "));
             }
 
             final JsonCache jsonCache = SearchLibInternalCommon.getJsonCache();
@@ -94,8 +94,8 @@ public class DefaultSuggestSdkProvider implements SuggestSdkProvider {
             // Migration is needed when there is history, or when the stored "history" entry
             // has not been migrated yet.
             final boolean needMigration = suggestLocalHistory.historyManager.hasHistory()
-                    || !suggestLocalHistory.localPreferencesHelper.getLocalPreferences().isSearchUiHistoryMigrated()
-                    && suggestLocalHistory.preferencesManager.preferences.contains("history");
+                    || !suggestLocalHistory.localPreferencesHelper.getMigratedPreferences().isMainActivityHistoryMigrated()
+                    && suggestLocalHistory.preferencesManager.contains("history");
 
             // History is only wired in when it exists or still needs migrating; otherwise the
             // composer runs without history.

@@ -80,7 +80,7 @@ class CombinableInformersSourceImpl implements MainInformersSource {
                 // The map is inverted: the adapter map goes from key to adapter, and this lookup
                 // needs informer name to key. If two adapters report the same name, the later
                 // entry wins.
-                nameToId.put(entry.getValue().getInformerName(), entry.getKey());
+                nameToId.put(entry.getValue().getName(), entry.getKey());
             }
         } else {
             nameToId = null;

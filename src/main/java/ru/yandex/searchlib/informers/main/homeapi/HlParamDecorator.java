@@ -9,9 +9,9 @@ import ru.yandex.searchlib.deeplinking.UrlParamsDecorator;
 final class HlParamDecorator extends UrlParamsDecorator {
     @Override
     protected final Map<String, String> getParams() {
-        // Checking initialization first keeps getConfig() from running before the library is set
+        // Checking initialization first keeps the build config from being read before the library is set
         // up; until then no "hl" parameter is added.
-        if (SearchLibInternalCommon.isInitialized() && SearchLibInternalCommon.getConfig().isHlEnabled()) {
+        if (SearchLibInternalCommon.isReady() && SearchLibInternalCommon.getBuildConfigWrapper().isHlEnabled()) {
             return Collections.singletonMap("hl", "1");
         }
         return Collections.emptyMap();

@@ -175,7 +175,7 @@ public abstract class BaseConfigurationActivity<T extends WidgetPreviewSettings<
                         getPreviewLayoutId());
         // With no elements to lay out, the preview falls back to a search line with no trends and
         // no settings.
-        if (elementsLayout.currentLayout.elements.isEmpty()) {
+        if (elementsLayout.getLines().isEmpty()) {
             renderer = new WidgetRendererSearchLine(new WidgetSearchLinePreviewSettings(
                     Collections.<String>emptyList(), 0),
                     trendChecker,
@@ -216,14 +216,14 @@ public abstract class BaseConfigurationActivity<T extends WidgetPreviewSettings<
         saveState();
 
         final WidgetPreviewSettings.ChangedPrefs changedPrefs = getSettings().getChangedPrefs();
-        final ArrayList<String> changedKeys = changedPrefs.keys;
+        final ArrayList<String> changedKeys = changedPrefs.changedKeys;
         // Only sends a broadcast when something changed. Resetting afterwards drops the cached
         // settings, so the same changes are not sent again on the next pause.
         if (!changedKeys.isEmpty()) {
             WidgetActionStarterHelper.sendPrefsChanged(getApplicationContext(),
                     appWidgetId,
                     changedKeys,
-                    changedPrefs.values);
+                    changedPrefs.prefsBundle);
             resetSettings();
         }
 
@@ -237,7 +237,7 @@ public abstract class BaseConfigurationActivity<T extends WidgetPreviewSettings<
         // element changes show up. The search-line renderer is rendered as is.
         if (renderer instanceof WidgetRendererFull) {
             final WidgetRendererFull scrollRenderer = (WidgetRendererFull) renderer;
-            scrollRenderer.elementsLayout.fill(this,
+            scrollRenderer.elementsLayout.layout(this,
                     createLayoutSettings(),
                     scrollRenderer.elementProvider,
                     getPreviewLayoutId());
@@ -275,7 +275,7 @@ public abstract class BaseConfigurationActivity<T extends WidgetPreviewSettings<
     protected void resetSettings() {
         cachedSettings = null;
         for (final WidgetPreviewSettingsChangeListener settingsChangeListener : settingsListeners) {
-            settingsChangeListener.onSettingsChanged();
+            settingsChangeListener.onPreviewSettingsChanged();
         }
         rebuildRenderer();
     }
@@ -322,7 +322,7 @@ public abstract class BaseConfigurationActivity<T extends WidgetPreviewSettings<
     void updateWallpaper() {
         Bitmap wallpaper = null;
         try {
-            wallpaper = WallpaperUtils.getWallpaperBitmap(wallpaperContainer);
+            wallpaper = WallpaperUtils.getWallpaperFragmentForView(wallpaperContainer);
         } catch (final WallpaperUtils.WallpaperCalcException e) {
             logger.reportError(e.getMessage(), e);
         }

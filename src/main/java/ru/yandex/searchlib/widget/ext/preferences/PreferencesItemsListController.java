@@ -62,7 +62,7 @@ public class PreferencesItemsListController<T extends BaseWidgetPreferencesAdapt
             public final boolean onDragHandleStateChanged(final RecyclerView.ViewHolder viewHolder,
                                                           final boolean dragged) {
                 if (dragged) {
-                    changeListener.onOrderChanged();
+                    changeListener.updatePreview();
                     if (notifyOnDrag) {
                         // The refresh is posted so that it runs after the current touch callback
                         // rather than inside it.

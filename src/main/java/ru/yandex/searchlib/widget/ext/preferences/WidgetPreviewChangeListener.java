@@ -4,6 +4,6 @@ package ru.yandex.searchlib.widget.ext.preferences;
  * Tells the preview when the item order or the preview itself changes.
  */
 public interface WidgetPreviewChangeListener {
-    void onOrderChanged();
-    void onPreviewChanged();
+    void updatePreview();
+    void reloadPreview();
 }

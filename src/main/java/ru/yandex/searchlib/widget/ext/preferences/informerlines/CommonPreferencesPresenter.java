@@ -18,7 +18,7 @@ class CommonPreferencesPresenter {
 
         // Trend is shown checked only when the preview has at least one line, the secondary trend
         // config is enabled and the search line is on; any false makes it unchecked.
-        boolean hasLines = delegate.getPreviewSettings().getMaxLines() > 0;
+        boolean hasLines = delegate.getPreviewSettings().getCount() > 0;
         boolean searchLineEnabled = delegate.isSearchLineEnabled();
         view.setTrendChecked(hasLines
                 && SearchLibInternalCommon.getSecondaryTrendConfig().isEnabled()
@@ -26,7 +26,7 @@ class CommonPreferencesPresenter {
     }
 
     static boolean isRegionSet(final RegionPreferencesProvider regionProvider) {
-        return RegionPreferences.isAutoRegion(regionProvider.context);
+        return !RegionPreferences.isRegionNotSet(regionProvider.context);
     }
 
     /**
@@ -37,8 +37,8 @@ class CommonPreferencesPresenter {
     final String getRegionName(final RegionPreferencesProvider regionProvider,
                                final boolean saved) {
         Region region = saved
-                ? regionUnset ? null : regionProvider.regionSource.getRegion()
-                : regionProvider.getSavedRegion();
+                ? regionUnset ? null : regionProvider.informersRegionProvider.getRegion()
+                : RegionPreferences.getSavedRegion(regionProvider.context);
         return region == null ? null : region.getName();
     }
 

@@ -46,13 +46,13 @@ public class CommonPreferencesScreen extends PreferenceFragmentCompat
         // The title is set only when a provider is given. Passing null keeps the old title and
         // turns off the region summary and the picker.
         if (this.regionUiProvider != null) {
-            regionPreference.b(this.regionUiProvider.getTitle(getResources()));
+            regionPreference.setTitle(this.regionUiProvider.getTitle(getResources()));
         }
     }
 
     @Override
     public final void setSearchLineChecked(final boolean checked) {
-        searchLinePreference.e(checked);
+        searchLinePreference.setChecked(checked);
     }
 
     @Override
@@ -61,12 +61,12 @@ public class CommonPreferencesScreen extends PreferenceFragmentCompat
         String name = regionName == null || regionUiProvider == null
                 ? null
                 : regionUiProvider.getRegionName(getResources(), saved, regionName);
-        regionPreference.a(name);
+        regionPreference.setSummary(name);
     }
 
     @Override
     public final void setTrendChecked(final boolean checked) {
-        trendPreference.a(checked);
+        trendPreference.setEnabled(checked);
     }
 
     @Override
@@ -86,22 +86,22 @@ public class CommonPreferencesScreen extends PreferenceFragmentCompat
 
     @Override
     public final void setTrendEnabled(final boolean enabled) {
-        trendPreference.e(enabled);
+        trendPreference.setChecked(enabled);
     }
 
     @Override
     public final void setWidgetSettingsEnabled(final boolean enabled) {
-        widgetSettingsPreference.a(enabled);
+        widgetSettingsPreference.setEnabled(enabled);
     }
 
     @Override
     public final void setSearchLineEnabled(final boolean enabled) {
-        searchLinePreference.a(enabled);
+        searchLinePreference.setEnabled(enabled);
     }
 
     @Override
     public final void setRegionEnabled(final boolean enabled) {
-        regionPreference.a(enabled);
+        regionPreference.setEnabled(enabled);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class CommonPreferencesScreen extends PreferenceFragmentCompat
                 // because both depend on the search line flag.
                 if (commonPresenter.delegate != null) {
                     commonPresenter.delegate.getPreviewSettings().searchLine = enabled;
-                    commonPresenter.delegate.getChangeListener().onSettingsChanged();
+                    commonPresenter.delegate.getChangeListener().updatePreview();
                     if (commonPresenter.view != null) {
                         commonPresenter.updateWidgetSettingsVisibility(commonPresenter.view);
                         CommonPreferencesPresenter.updateTrendVisibility(commonPresenter.view,
@@ -149,7 +149,7 @@ public class CommonPreferencesScreen extends PreferenceFragmentCompat
                 boolean enabled = (Boolean) newValue;
                 if (commonPresenter.delegate != null) {
                     commonPresenter.delegate.getPreviewSettings().trend = enabled;
-                    commonPresenter.delegate.getChangeListener().onSettingsChanged();
+                    commonPresenter.delegate.getChangeListener().updatePreview();
                 }
                 return true;
             }
@@ -168,7 +168,7 @@ public class CommonPreferencesScreen extends PreferenceFragmentCompat
                 int transparency = (Integer) newValue;
                 if (commonPresenter.delegate != null) {
                     commonPresenter.delegate.getPreviewSettings().transparency = transparency;
-                    commonPresenter.delegate.getChangeListener().onSettingsChanged();
+                    commonPresenter.delegate.getChangeListener().updatePreview();
                 }
                 return true;
             }
@@ -205,7 +205,7 @@ public class CommonPreferencesScreen extends PreferenceFragmentCompat
 
         CommonPreferencesView commonPreferencesView = commonPresenter.view;
         boolean regionEnabled = commonPresenter.regionProvider != null
-                && RegionPreferencesProvider.isRegionSettingsEnabled();
+                && RegionPreferencesProvider.hasRegionUiProvider();
         commonPreferencesView.setRegionEnabled(regionEnabled);
         if (regionEnabled) {
             boolean isSet = CommonPreferencesPresenter.isRegionSet(commonPresenter.regionProvider);
@@ -264,7 +264,7 @@ public class CommonPreferencesScreen extends PreferenceFragmentCompat
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b(R.xml.searchlib_widget_common_preferences);
+        addPreferencesFromResource(R.xml.searchlib_widget_common_preferences);
     }
 
     @Override

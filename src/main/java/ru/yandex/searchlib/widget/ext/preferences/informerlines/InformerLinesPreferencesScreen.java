@@ -65,7 +65,7 @@ public class InformerLinesPreferencesScreen extends Fragment
                 registerObserver();
                 PreferenceScreenDelegate.checkAttached(delegate.settingsProvider);
                 delegate.settingsProvider.notifySettingsChanged();
-                delegate.getChangeListener().onSettingsReloaded();
+                delegate.getChangeListener().reloadPreview();
                 unregisterObserver();
             }
         } else {
@@ -130,14 +130,14 @@ public class InformerLinesPreferencesScreen extends Fragment
         RecyclerView rv = (RecyclerView) ViewUtils.findViewById(view, R.id.elements_list);
 
         final InformerLinesPreviewSettings settings = delegate.getPreviewSettings();
-        int maxElements = settings.getMaxLines();
+        int maxElements = settings.getCount();
 
         if (itemsController == null) {
             itemsController = new PreferencesItemsListController<>(rv,
                     delegate.getChangeListener(),
                     new LineItemDecoration(getContext(), maxElements), true);
         } else {
-            itemsController.setMaxItems(maxElements);
+            itemsController.setActivePosition(maxElements);
         }
 
         final int lineCount = settings.lineCount;
@@ -149,9 +149,9 @@ public class InformerLinesPreferencesScreen extends Fragment
             public void onLineClick(final int position) {
                 // Positions below maxLines edit that line. Higher positions open the add-line
                 // dialog.
-                if (position < settings.getMaxLines()) {
+                if (position < settings.getCount()) {
                     List<WidgetElement> currentLine =
-                            delegate.getPreviewSettings().getLines().get(position);
+                            delegate.getPreviewSettings().getCurrentItems().get(position);
 
                     int elementsCount = currentLine.size();
                     boolean startDialog = true;
@@ -165,7 +165,7 @@ public class InformerLinesPreferencesScreen extends Fragment
                                     SearchLibInternalCommon.getInformersProviders());
                         }
                         WidgetElement firstElement = currentLine.get(0);
-                        if (elementProvider.isNonConfigurable(firstElement.getName())) {
+                        if (!elementProvider.isInformerElement(firstElement.getName())) {
                             startDialog = false;
 
                             if (elementsCount > 0) {
@@ -192,10 +192,10 @@ public class InformerLinesPreferencesScreen extends Fragment
                 }
             }
         };
-        adapter = new InformerLinesPreferencesAdapter(settings.getLines(), lineNames,
+        adapter = new InformerLinesPreferencesAdapter(settings.getCurrentItems(), lineNames,
                 getString(R.string.searchlib_widget_preferences_line_summary_delimiter),
                 maxElements, clickListener);
-        itemsController.setAdapter(adapter);
+        itemsController.bindAdapter(adapter);
     }
 
     /**
@@ -206,7 +206,7 @@ public class InformerLinesPreferencesScreen extends Fragment
         if (!observing) {
             Context context = getContext();
             if (context instanceof WidgetPreviewSettingsChangeObserver) {
-                ((WidgetPreviewSettingsChangeObserver) context).addListener(this);
+                ((WidgetPreviewSettingsChangeObserver) context).addSettingsListener(this);
                 observing = true;
             }
         }
@@ -216,7 +216,7 @@ public class InformerLinesPreferencesScreen extends Fragment
         if (observing) {
             Context context = getContext();
             if (context instanceof WidgetPreviewSettingsChangeObserver) {
-                ((WidgetPreviewSettingsChangeObserver) context).removeListener(this);
+                ((WidgetPreviewSettingsChangeObserver) context).removeSettingsListener(this);
                 observing = false;
             }
         }
@@ -240,9 +240,9 @@ public class InformerLinesPreferencesScreen extends Fragment
         @Override
         public Dialog onCreateDialog(final Bundle savedInstanceState) {
             return new AlertDialog.Builder(getContext())
-                    .a(R.string.searchlib_widget_preferences_add_line_dialog_title)
-                    .b(R.string.searchlib_widget_preferences_add_line_dialog_message)
-                    .a(R.string.searchlib_widget_preferences_add_line_dialog_go_button,
+                    .setTitle(R.string.searchlib_widget_preferences_add_line_dialog_title)
+                    .setMessage(R.string.searchlib_widget_preferences_add_line_dialog_message)
+                    .setPositiveButton(R.string.searchlib_widget_preferences_add_line_dialog_go_button,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(
@@ -257,7 +257,7 @@ public class InformerLinesPreferencesScreen extends Fragment
                                             .launch(AddNewLineDialog.this.getContext());
                                 }
                             })
-                    .b();
+                    .create();
         }
     }
 
@@ -275,7 +275,7 @@ public class InformerLinesPreferencesScreen extends Fragment
             // Integer half: a divider size of 5 gives 2.
             this.halfDivider = dividerSize / 2;
 
-            int dividerColor = ContextCompat.c(context, R.color.searchlib_widget_configuration_line_divider);
+            int dividerColor = ContextCompat.getColor(context, R.color.searchlib_widget_configuration_line_divider);
             dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             dividerPaint.setColor(dividerColor);
             dividerPaint.setStrokeWidth(dividerSize);

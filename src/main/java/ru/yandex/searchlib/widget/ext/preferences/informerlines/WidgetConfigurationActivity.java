@@ -40,7 +40,7 @@ public class WidgetConfigurationActivity extends BaseConfigurationActivity
 
     @Override
     public InformerLinesPreviewSettings getSettings() {
-        return (InformerLinesPreviewSettings) getPreviewSettings();
+        return (InformerLinesPreviewSettings) getSettings();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class WidgetConfigurationActivity extends BaseConfigurationActivity
     public void handleIntent(Intent intent) {
         super.handleIntent(intent);
 
-        widgetStat.logEvent(getApplicationContext(), "settings", appWidgetId);
+        widgetStat.reportClickedOnWidget(getApplicationContext(), "settings", appWidgetId);
 
         // A new adapter is built on every handleIntent call, so each incoming intent rebuilds the
         // tabs from preferencesScreens.
@@ -183,10 +183,10 @@ public class WidgetConfigurationActivity extends BaseConfigurationActivity
     protected void onResume() {
         super.onResume();
         WidgetPreviewSettings.ChangedPrefs changedPrefs =
-                ((InformerLinesPreviewSettings) getPreviewSettings()).getChangedPrefs();
+                ((InformerLinesPreviewSettings) getSettings()).getChangedPrefs();
         // The renderer is rebuilt only when the region preference changed; the preview is
         // refreshed on every resume.
-        if (changedPrefs.keys.contains("REGION")) {
+        if (changedPrefs.changedKeys.contains("REGION")) {
             rebuildRenderer();
         }
         updatePreview();

@@ -73,7 +73,7 @@ public class InformersOrderConfigurationActivity extends BaseConfigurationActivi
             itemsListController = new PreferencesItemsListController<>(
                     elementsList, this, itemDecoration, false);
         } else {
-            itemsListController.setItemCount(groups.size());
+            itemsListController.setActivePosition(groups.size());
         }
         // Spinner positions start at 1 element, so position = count - 1; clamped to 0 when the
         // line is empty.
@@ -81,7 +81,7 @@ public class InformersOrderConfigurationActivity extends BaseConfigurationActivi
 
         WidgetElementsAdapter adapter = new WidgetElementsAdapter(settings.getItems(),
                 settings.getCount());
-        itemsListController.setAdapter(adapter);
+        itemsListController.bindAdapter(adapter);
     }
 
     @Override
@@ -132,8 +132,8 @@ public class InformersOrderConfigurationActivity extends BaseConfigurationActivi
                 final int gridSize;
                 try {
                     gridSize = Integer.valueOf(item);
-                    itemsListController.setItemCount(gridSize);
-                    ((InformersOrderPreviewSettings) getPreviewSettings()).gridSize = gridSize;
+                    itemsListController.setActivePosition(gridSize);
+                    ((InformersOrderPreviewSettings) getSettings()).selectedCount = gridSize;
                     updatePreview();
                 } catch (NumberFormatException e) {
                     Log.suppressLogging("[SL:InformersOrderConfigurationActivity]", "Invalid grid size", e);
@@ -145,13 +145,13 @@ public class InformersOrderConfigurationActivity extends BaseConfigurationActivi
             }
         });
 
-        bindSettings((InformersOrderPreviewSettings) getPreviewSettings());
+        bindSettings((InformersOrderPreviewSettings) getSettings());
     }
 
     @Override
     public void resetSettings() {
         super.resetSettings();
-        bindSettings((InformersOrderPreviewSettings) getPreviewSettings());
+        bindSettings((InformersOrderPreviewSettings) getSettings());
     }
 
     @Override
@@ -199,7 +199,7 @@ public class InformersOrderConfigurationActivity extends BaseConfigurationActivi
     public void finish() {
         // RESULT_OK is reported only when the element list for the line changed; otherwise the
         // caller receives RESULT_CANCELED.
-        if (((InformersOrderPreviewSettings) getPreviewSettings()).getChangedPrefs().keys
+        if (((InformersOrderPreviewSettings) getSettings()).getChangedPrefs().changedKeys
                 .contains("ELEMENTS")) {
             setResult(RESULT_OK);
         } else {
@@ -211,7 +211,7 @@ public class InformersOrderConfigurationActivity extends BaseConfigurationActivi
     @Override
     public void saveState() {
         WidgetPreferences.setElements(this,
-                ((InformersOrderPreviewSettings) getPreviewSettings()).getElementNames(this),
+                ((InformersOrderPreviewSettings) getSettings()).getElementNames(this),
                 line, appWidgetId);
     }
 
@@ -228,7 +228,7 @@ public class InformersOrderConfigurationActivity extends BaseConfigurationActivi
 
     @Override
     public WidgetLayoutSettings createLayoutSettings() {
-        return new OneLineLayoutSettings(getPreviewSettings(), line,
+        return new OneLineLayoutSettings(getSettings(), line,
                 infoProvider.getMaxElementsPerLine());
     }
 
