@@ -14,6 +14,13 @@ class AccountRepository(context: Context) : SQLiteOpenHelper(context, "passport.
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL("CREATE TABLE accounts (uid TEXT PRIMARY KEY, data TEXT)")
         db.execSQL("CREATE TABLE last_actions (uid TEXT PRIMARY KEY, action TEXT, timestamp INTEGER)")
+        db.execSQL("CREATE TABLE gcm_subscriptions (uid TEXT PRIMARY KEY, gcm_token_hash TEXT)")
+    }
+
+    /** The push subscriptions GcmSubscriptionStore keeps. */
+    object SubscriptionsTable {
+        @JvmField
+        val COLUMNS = arrayOf("uid", "gcm_token_hash")
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
