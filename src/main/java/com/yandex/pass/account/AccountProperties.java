@@ -3,6 +3,10 @@ package com.yandex.pass.account;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.yandex.pass.api.PassportCredentials;
+import com.yandex.pass.api.PassportEnvironment;
+import com.yandex.pass.api.PassportProperties;
+
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -34,6 +38,19 @@ public class AccountProperties {
         this.legalConfidentialUrl = legalConfidentialUrl;
         this.accountSharingEnabled = accountSharingEnabled;
         this.preferredLocale = preferredLocale;
+    }
+
+    /**
+     * The app's credentials per environment, kept in the encrypted form it handed in; the app sets
+     * no legal URLs, sharing flag or locale.
+     */
+    @NonNull
+    public static AccountProperties fromPassport(@NonNull PassportProperties properties) {
+        Map<Environment, ClientCredentials2> credentials = new HashMap<>();
+        for (Map.Entry<PassportEnvironment, PassportCredentials> e : properties.getCredentialsMap().entrySet()) {
+            credentials.put(Environment.from(e.getKey()), new ClientCredentials2(e.getValue().getEncryptedId(), e.getValue().getEncryptedSecret()));
+        }
+        return new AccountProperties(credentials, null, null, null, null);
     }
 
     @Nullable

@@ -100,7 +100,7 @@ public class PassportInitializer {
         Logger2.log("initialize component");
 
 
-        AccountProperties accountProperties = AccountProperties.Companion.fromPassport(properties);
+        AccountProperties accountProperties = AccountProperties.fromPassport(properties);
 
         ComponentHolder.init(context, metricaReporter, accountProperties);
     }
@@ -214,7 +214,7 @@ public class PassportInitializer {
             Logger2.log("releaseRuntimeChecks: development signature: passed");
             return;
         }
-        if (SsoPackageVerifier.factory.verifyAlien(context, metricaReporter)) {
+        if (SsoPackageVerifier.CertificateUtils.isTrustedApp(context, metricaReporter)) {
             Logger2.log("releaseRuntimeChecks: valid alien signature: passed");
             return;
         }

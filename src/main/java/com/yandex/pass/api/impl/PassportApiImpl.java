@@ -144,7 +144,7 @@ public class PassportApiImpl implements PassportApi, PassportInternalApi {
             throws PassportRuntimeUnknownException {
         checkNotPassportProcess();
         try {
-            List<AccountInfo> result = repository.getAccounts(FilterConfig.FACTORY.from(filter));
+            List<AccountInfo> result = repository.getAccounts(FilterConfig.fromPublicFilter(filter));
             // Sized to the result and typed as PassportAccount, so the caller gets a new list of
             // its own.
             List<PassportAccount> list = new ArrayList<>(result.size());
