@@ -22,7 +22,7 @@ public class LocationUrlDecorator extends UrlParamsDecorator {
 
     @NonNull
     public static String formatCoordinate(double coordinate) {
-        return String.format(Locale.US, "", coordinate);
+        return String.format(Locale.US, "%f", coordinate);
     }
 
     @NonNull
