@@ -7,7 +7,7 @@ import javax.inject.Inject;
 import ru.yandex.blackwolf.FileItem;
 import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.offline.operations.OperationStore;
-import ru.yandex.blackwolf.offline.operations.PendingOperation;
+import ru.yandex.blackwolf.offline.operations.Operation2;
 import ru.yandex.blackwolf.offline.operations.command.SyncPendingOperationsCommandRequest;
 import ru.yandex.blackwolf.offline.operations.delete.DeleteResourcePayload;
 import ru.yandex.blackwolf.service.RequestListener;
@@ -31,17 +31,17 @@ public class DeleteCommand extends BlocksInvalidatingCommand<DeleteCommandReques
 
     private void deleteItemsOffline(List<? extends FileItem> items) {
         try {
-            this.offlineOperations.beginTransaction();
+            this.offlineOperations.onBegin();
             for (FileItem item : items) {
                 enqueueDeleteOperation(item);
             }
-            this.offlineOperations.setTransactionSuccessful();
+            this.offlineOperations.onCommit();
         } finally {
-            this.offlineOperations.endTransaction();
+            this.offlineOperations.onEnd();
         }
     }
 
     private void enqueueDeleteOperation(FileItem item) {
-        this.offlineOperations.add(PendingOperation.builder().type("delete_resource_payload").payload(new DeleteResourcePayload(item.getPath())).priority(6).build());
+        this.offlineOperations.add(Operation2.builder().setType("delete_resource_payload").setPayload(new DeleteResourcePayload(item.getPath())).setMaxAttempts(6).build());
     }
 }

@@ -27,9 +27,9 @@ class BannerControllerFragment : Fragment() {
                 instance = BannerControllerFragment()
                 // A new transaction adds the fragment to containerId with the shared tag and
                 // commits it.
-                val tr = fm.a()
-                tr.a(containerId, instance, "promo_panel")
-                tr.c()
+                val tr = fm.beginTransaction()
+                tr.add(containerId, instance, "promo_panel")
+                tr.commit()
             }
             return instance
         }
@@ -61,7 +61,7 @@ class BannerControllerFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        BannerComponentHolder.getFromFragment(this).inject(this)
+        BannerComponentHolder.INSTANCE.getFromFragment(this).inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -90,7 +90,7 @@ class BannerControllerFragment : Fragment() {
         // After a configuration change a shown banner is hidden until a new navigation command
         // makes it visible.
         if (lastConfiguration != currentConfiguration) {
-            if (childFragmentManager.a(R.id.promo_controller_container) != null) {
+            if (childFragmentManager.findFragmentById(R.id.promo_controller_container) != null) {
                 bannerController.setVisible(false)
             }
         }

@@ -37,9 +37,9 @@ public abstract class BasePermissionPresenter implements PermissionsRequestActio
 
     public abstract void onSaveState(Bundle bundle);
 
-    public abstract void notifyPermissionGranted();
+    public abstract void onPermissionGranted();
 
-    public abstract void notifyPermissionDenied();
+    public abstract void onPermissionDenied();
 
     public final SingleEventLiveData<Boolean> getResultSubject() {
         return resultSubject;
