@@ -247,7 +247,7 @@ public final class ContentBlock implements BlockDescriptor {
                 .add("date", date)
                 .add("order", order)
                 .add("status", status)
-                .add("path", path.d())
+                .add("path", path.orNull())
                 .add("modifierUid", modifierUid)
                 .add("modifierLogin", modifierLogin)
                 .add("remoteId", remoteId)
@@ -355,7 +355,7 @@ public final class ContentBlock implements BlockDescriptor {
          * example, a mask of 0x800 yields "[dataSource]".
          */
         private String missingAttributesMessage() {
-            List<String> attributes = Lists.a();
+            List<String> attributes = Lists.newArrayList();
             if ((unsetMask & 0x1L) != 0)
                 attributes.add("folderId");
             if ((unsetMask & 0x2L) != 0)

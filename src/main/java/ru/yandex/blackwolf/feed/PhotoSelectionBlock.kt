@@ -15,7 +15,7 @@ interface PhotoSelectionBlock : BlockBase, FeedItemWithPaths {
      * The English field is passed as the fallback, so any language other than ru, tr or uk gets
      * the English title.
      */
-    override val title: String?
+    val title: String?
         get() = LocaleChooser.localize({ titleRu }, { titleTr }, { titleUk }, { titleEn })
     /**
      * Nullable, because any language's text may be absent from the record or row.
@@ -24,7 +24,7 @@ interface PhotoSelectionBlock : BlockBase, FeedItemWithPaths {
     val titleEn: String?
     val titleUk: String?
     val titleTr: String?
-    override val coverTitle: String?
+    val coverTitle: String?
         get() = LocaleChooser.localize(
             { coverTitleRu },
             { coverTitleTr },
@@ -38,7 +38,7 @@ interface PhotoSelectionBlock : BlockBase, FeedItemWithPaths {
     val coverTitleEn: String?
     val coverTitleUk: String?
     val coverTitleTr: String?
-    override val coverSubtitle: String?
+    val coverSubtitle: String?
         get() = LocaleChooser.localize(
             { coverSubtitleRu },
             { coverSubtitleTr },
@@ -51,7 +51,7 @@ interface PhotoSelectionBlock : BlockBase, FeedItemWithPaths {
     val coverSubtitleEn: String?
     val coverSubtitleUk: String?
     val coverSubtitleTr: String?
-    override val buttonText: String?
+    val buttonText: String?
         get() = LocaleChooser.localize(
             { buttonTextRu },
             { buttonTextTr },
@@ -65,7 +65,7 @@ interface PhotoSelectionBlock : BlockBase, FeedItemWithPaths {
     val buttonTextUk: String?
     val buttonTextTr: String?
     val bestResourceId: String?
-    override val subtype: String
+    val subtype: String
     /**
      * Nullable and not localized, unlike the texts above.
      */

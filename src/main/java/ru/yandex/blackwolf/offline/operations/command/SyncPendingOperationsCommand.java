@@ -179,12 +179,12 @@ public class SyncPendingOperationsCommand extends BlocksInvalidatingCommand<Sync
             // Each operation commits separately, so a failure on one does not roll back earlier
             // results.
             try {
-                storage.beginTransaction();
+                storage.onBegin();
                 //noinspection ConstantConditions
                 changed |= handleResult(operation, result);
-                storage.setTransactionSuccessful();
+                storage.onCommit();
             } finally {
-                storage.endTransaction();
+                storage.onEnd();
             }
         }
 
