@@ -8,7 +8,7 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import lombok.SneakyThrows;
-import ru.yandex.blackwolf.DiskItem;
+import ru.yandex.blackwolf.DiskFileItem;
 import ru.yandex.blackwolf.provider.ContentRequest;
 import ru.yandex.blackwolf.provider.DiskDatabase;
 import ru.yandex.blackwolf.provider.DiskItemCursor;
@@ -21,7 +21,7 @@ import ru.yandex.blackwolf.util.ContentValuesFactory;
 import ru.yandex.blackwolf.util.CursorRow;
 import ru.yandex.blackwolf.util.PathUtils;
 import ru.yandex.blackwolf.util.Preconditions2;
-import ru.yandex.blackwolf.util.StringUtils;
+import ru.yandex.blackwolf.util.StringArrays;
 import ru.yandex.blackwolf.util.TypedPreferences;
 import ru.yandex.blackwolf.util.transaction.TransactionListener;
 import ru.yandex.blackwolf.util.transaction.TransactionRunner;
@@ -104,7 +104,7 @@ public class FeedBlockDao implements TransactionRunner, TransactionListener {
     }
 
     private static DiskItemCursor unwrapCursor(CursorRow<BlockItem> c) {
-        return ((BlockItemCursor) c).diskCursor;
+        return ((FeedBlockDataCursor) c).dataProvider;
     }
 
     private CursorRow<BlockItem> queryItems(String table, String qualifier, String[] args, String orderBy) {
@@ -117,13 +117,13 @@ public class FeedBlockDao implements TransactionRunner, TransactionListener {
             String[] args,
             String orderBy,
             String limit) {
-        final Cursor cursor = readDb().queryWithLimit(table, null, qualifier, args, null, null, orderBy, limit);
-        return new BlockItemCursor(cursor);
+        final Cursor cursor = readDb().queryTable(table, null, qualifier, args, null, null, orderBy, limit);
+        return new FeedBlockDataCursor(cursor);
     }
 
     private CursorRow<FeedBlock> queryBlocks(String qualifier, String[] args) {
-        final Cursor c = readDb().query("FEED_BLOCKS", null, qualifier, args, null, null, "block_order DESC");
-        return new BlockCursor(c);
+        final Cursor c = readDb().query3("FEED_BLOCKS", null, qualifier, args, null, null, "block_order DESC");
+        return new FeedBlockCursor(c);
     }
 
     private void updateBlockFile(long blockId, int serverOrder, ContentValues values) {
@@ -131,7 +131,7 @@ public class FeedBlockDao implements TransactionRunner, TransactionListener {
                 "FEED_BLOCK_TO_FILE",
                 values,
                 "BLOCK_ID = ? AND SERVER_ORDER = ?",
-                StringUtils.objectsToStringArray()
+                StringArrays.of(blockId, serverOrder)
         );
     }
 
@@ -139,8 +139,8 @@ public class FeedBlockDao implements TransactionRunner, TransactionListener {
         writeDb().update(
                 "FEED_BLOCKS",
                 values,
-                "",
-                StringUtils.objectsToStringArray()
+                "_id = ?",
+                StringArrays.of(localId)
         );
     }
 
@@ -185,7 +185,7 @@ public class FeedBlockDao implements TransactionRunner, TransactionListener {
     }
 
     public CursorRow<FeedBlock> allBlocks(long revision) {
-        return queryBlocks("", StringUtils.objectsToStringArray());
+        return queryBlocks("_id = ?", StringArrays.of(revision));
     }
 
     public CursorRow<BlockItem> itemsForBlock(long blockId, boolean forBest) {
@@ -194,16 +194,16 @@ public class FeedBlockDao implements TransactionRunner, TransactionListener {
         return queryItems(
                 "FEED_LOADED_BLOCK_ITEMS",
                 bestItemsWithMinimalResolution,
-                StringUtils.objectsToStringArray()
+                StringArrays.of(blockId)
         ,
                 null);
     }
 
     public CursorRow<FeedBlock> blocksByRemoteId(String id) {
-        return queryBlocks("remote_id = ?", StringUtils.objectsToStringArray(new String[]{}));
+        return queryBlocks("remote_id = ?", StringArrays.of(id));
     }
 
-    public CursorRow<DiskItem> pagedItems(ContentRequest request, int pageSize, int offset) {
+    public CursorRow<DiskFileItem> pagedItems(ContentRequest request, int pageSize, int offset) {
         final String unifiedQuery = request.getOrderBy() + " LIMIT " + pageSize + " OFFSET " + offset;
 
         final CursorRow<BlockItem> items = queryItems(
@@ -215,7 +215,7 @@ public class FeedBlockDao implements TransactionRunner, TransactionListener {
     }
 
     public CursorRow<FeedBlock> blocksByStatus(int... statuses) {
-        final String selection = "status" + SqlFragments.inIntValues(statuses);
+        final String selection = "status" + SqlFragments.intArrayValues(statuses);
         return queryBlocks(selection, null);
     }
 
@@ -228,7 +228,7 @@ public class FeedBlockDao implements TransactionRunner, TransactionListener {
         writeDb().delete(
                 "FEED_BLOCKS",
                 "data_source = ?",
-                StringUtils.objectsToStringArray());
+                StringArrays.of(dataSource));
     }
 
     public void updateStatus(long localBlockId, int status) {
@@ -277,7 +277,7 @@ public class FeedBlockDao implements TransactionRunner, TransactionListener {
                 "FEED_BLOCK_TO_FILE",
                 values,
                 "BLOCK_ID = ? AND SERVER_ORDER = ?",
-                StringUtils.objectsToStringArray()
+                StringArrays.of(localBlockId, serverOrder)
         );
         if (updates < 1) {
             db.insert("FEED_BLOCK_TO_FILE", 0, values);
@@ -308,8 +308,8 @@ public class FeedBlockDao implements TransactionRunner, TransactionListener {
     }
 
     public void deleteBlocks(String... remoteIds) {
-        final String varargValues = SqlFragments.inValues(remoteIds);
-        final String selection = "" + varargValues;
+        final String varargValues = SqlFragments.varargValues(remoteIds);
+        final String selection = "remote_id" + varargValues;
         writeDb().delete("FEED_BLOCKS", selection, (Object[]) null);
     }
 
@@ -320,18 +320,18 @@ public class FeedBlockDao implements TransactionRunner, TransactionListener {
     }
 
     public CursorRow<FeedBlock> queryBlocksWhere(int dataSource) {
-        final String selection = "" + dataSource;
-        return new BlockCursor(readDb().rawQuery(selection, null));
+        final String selection = "SELECT * FROM FEED_BLOCKS ORDER BY block_order DESC LIMIT ?";
+        return new FeedBlockCursor(readDb().rawQuery(selection, StringArrays.of(dataSource)));
     }
 
     public CursorRow<FeedBlock> pendingBlocks(long currentBlockId) {
         final String statuses =
-                "status" + SqlFragments.inValues(new Integer[]{20, 30, 40});
+                "status" + SqlFragments.varargValues(new Integer[]{20, 30, 40});
 
         final String selection =
                 "type=? AND _id!=? AND " + statuses;
 
-        return queryBlocks(selection, StringUtils.objectsToStringArray());
+        return queryBlocks(selection, StringArrays.of("photo_selection_block", currentBlockId));
     }
 
     @Override
@@ -345,7 +345,7 @@ public class FeedBlockDao implements TransactionRunner, TransactionListener {
                 "FEED_BLOCK_TO_FILE",
                 values,
                 "BLOCK_ID = ? AND SERVER_ORDER = ? AND IS_BEST = 0",
-                StringUtils.objectsToStringArray());
+                StringArrays.of(localId, serverOrder));
     }
 
     public boolean hasFile(String path) {
@@ -355,7 +355,7 @@ public class FeedBlockDao implements TransactionRunner, TransactionListener {
                 dbHolder.getReadableDb(),
                 "FEED_BLOCK_TO_FILE",
                 "PARENT = ? AND NAME = ?",
-                StringUtils.objectsToStringArray(PathUtils.splitPath(filePath)));
+                PathUtils.splitPath(filePath));
 
         return rows > 0;
     }
@@ -378,17 +378,17 @@ public class FeedBlockDao implements TransactionRunner, TransactionListener {
 
     public boolean hasNewerRevision(long revision) {
         final String qualifier = "revision > ? AND remote_collection_id = ?";
-        final long byRevision = SqlTableHelper.countRows(readDb(), "FEED_BLOCKS", qualifier, StringUtils.objectsToStringArray());
+        final long byRevision = SqlTableHelper.countRows(readDb(), "FEED_BLOCKS", qualifier, StringArrays.of(revision, "index"));
         return byRevision > 0;
     }
 
     public void updateFilesCount(long localId, int filesCount) {
         final ContentValues values = ContentValuesFactory.ofInt("files_count", filesCount);
-        writeDb().update("FEED_BLOCKS", values, "", StringUtils.objectsToStringArray());
+        writeDb().update("FEED_BLOCKS", values, "_id = ?", StringArrays.of(localId));
     }
 
     public CursorRow<BlockItem> bestItems(long blockId) {
-        return queryItemsOrdered("VIEW_LOADED_FEED_BLOCK_ITEMS", "BLOCK_ID=?", StringUtils.objectsToStringArray(), "IS_BEST DESC", "1");
+        return queryItemsOrdered("VIEW_LOADED_FEED_BLOCK_ITEMS", "BLOCK_ID=?", StringArrays.of(blockId), "IS_BEST DESC", "1");
     }
 
     @Override
@@ -399,7 +399,7 @@ public class FeedBlockDao implements TransactionRunner, TransactionListener {
     public void markAsNotFound(FeedBlock feedBlock) {
         final ContentValues values = blockValues(feedBlock);
         values.put("status", 10);
-        writeDb().update("FEED_BLOCKS", values, "remote_id = ?", StringUtils.objectsToStringArray(new String[]{}));
+        writeDb().update("FEED_BLOCKS", values, "remote_id = ?", StringArrays.of(feedBlock.getRemoteId()));
     }
 
     public int countZeroFraction(long localBlockId) {
@@ -407,7 +407,7 @@ public class FeedBlockDao implements TransactionRunner, TransactionListener {
                 readDb(),
                 "FEED_LOADED_BLOCK_ITEMS",
                 "FRACTION = 0 AND BLOCK_ID = ?",
-                StringUtils.objectsToStringArray());
+                StringArrays.of(localBlockId));
     }
 
     @Override
@@ -416,7 +416,7 @@ public class FeedBlockDao implements TransactionRunner, TransactionListener {
     }
 
     public CursorRow<BlockItem> itemsOfBlock(long localBlockId) {
-        return queryItems("FEED_LOADED_BLOCK_ITEMS", "BLOCK_ID = ?", StringUtils.objectsToStringArray(), null);
+        return queryItems("FEED_LOADED_BLOCK_ITEMS", "BLOCK_ID = ?", StringArrays.of(localBlockId), null);
     }
 
     @Override
@@ -443,11 +443,11 @@ public class FeedBlockDao implements TransactionRunner, TransactionListener {
     @SneakyThrows
     public FeedBlock takeBlock(long localId) {
         try (final CursorRow<FeedBlock> c = allBlocks(localId)) {
-            final FeedBlock result = c.firstOrNull();
+            final FeedBlock result = c.getSingleOrNull();
             c.close();
             final DatabaseWrapper db = writeDb();
-            db.delete("FEED_BLOCKS", "", StringUtils.objectsToStringArray());
-            db.delete("FEED_BLOCK_TO_FILE", "BLOCK_ID = ?", StringUtils.objectsToStringArray());
+            db.delete("FEED_BLOCKS", "_id = ?", StringArrays.of(localId));
+            db.delete("FEED_BLOCK_TO_FILE", "BLOCK_ID = ?", StringArrays.of(localId));
             return result;
         }
     }
@@ -458,22 +458,22 @@ public class FeedBlockDao implements TransactionRunner, TransactionListener {
     }
 
     public CursorRow<FeedBlock> blocksWithSource() {
-        return queryBlocks("data_source = ?", StringUtils.objectsToStringArray());
+        return queryBlocks("data_source = ?", StringArrays.of(0));
     }
 
     public void deleteMissedOrder(long localBlockId) {
         writeDb().delete(
                 "FEED_BLOCK_TO_FILE",
                 "SERVER_ORDER" + SqlFragments.inSubquery("SERVER_ORDER FROM FEED_MISSED_BLOCK_ITEMS") + " AND BLOCK_ID = ?",
-                StringUtils.objectsToStringArray());
+                StringArrays.of(localBlockId));
     }
 
     public CursorRow<FeedBlock> visibleRemoteBlocks() {
-        return queryBlocks("data_source = ? AND visible_for_user = 1", StringUtils.objectsToStringArray());
+        return queryBlocks("data_source = ? AND visible_for_user = 1", StringArrays.of(0));
     }
 
     public CursorRow<BlockItem> missedItems(long localBlockId) {
-        return queryItems("FEED_MISSED_BLOCK_ITEMS", "BLOCK_ID = ?", StringUtils.objectsToStringArray(), "SERVER_ORDER DESC");
+        return queryItems("FEED_MISSED_BLOCK_ITEMS", "BLOCK_ID = ?", StringArrays.of(localBlockId), "SERVER_ORDER DESC");
     }
 
     public CursorRow<BlockItem> visibleFirstItems() {
@@ -482,11 +482,11 @@ public class FeedBlockDao implements TransactionRunner, TransactionListener {
     }
 
     public void deleteFilesOfBlock(long localBlockId) {
-        writeDb().delete("FEED_BLOCK_TO_FILE", "BLOCK_ID = ?", StringUtils.objectsToStringArray());
+        writeDb().delete("FEED_BLOCK_TO_FILE", "BLOCK_ID = ?", StringArrays.of(localBlockId));
     }
 
     public Cursor firstFractionCursor() {
-        return readDb().query("VIEW_FIRST_FRACTIONS_COUNT",
+        return readDb().query3("VIEW_FIRST_FRACTIONS_COUNT",
                 null,
                 "visible_for_user = 1",
                 null,

@@ -77,7 +77,7 @@ class FeedBlockDataCursor extends CursorRow<BlockItem> {
 
             @Override
             public String getMpfsFileId() {
-                return getSource().getResourceId();
+                return getDiskItem().getResourceId();
             }
         };
     }
@@ -95,7 +95,7 @@ class FeedBlockDataCursor extends CursorRow<BlockItem> {
         final FeedBlockItem feedItem = FeedBlockItem.from(getWindow());
         return FeedBlockItem.builder()
                 .from(feedItem)
-                .setSource(dataProvider.toDiskItem())
+                .setDiskItem(dataProvider.toDiskItem())
                 .build();
     }
 

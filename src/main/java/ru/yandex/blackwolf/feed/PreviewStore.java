@@ -1,0 +1,45 @@
+package ru.yandex.blackwolf.feed;
+
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+/**
+ * Schema of the feed tables and views that FeedBlockDao reads and writes, in the disk database.
+ */
+class PreviewStore extends SupportSQLiteOpenHelper.Callback {
+
+    PreviewStore() {
+        super(1);
+    }
+
+    @Override
+    public void onCreate(SupportSQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS FEED_BLOCKS (_id INTEGER PRIMARY KEY AUTOINCREMENT, date INTEGER,"
+                + " block_order INTEGER, status INTEGER, type TEXT, data_source INTEGER, revision INTEGER,"
+                + " remote_id TEXT, remote_collection_id TEXT, path TEXT, folder_id TEXT, media_type TEXT,"
+                + " date_from INTEGER, date_till INTEGER, files_count INTEGER, modifier_uid TEXT, modifier_login TEXT,"
+                + " area TEXT, resource_ids TEXT, title_ru TEXT, title_en TEXT, title_uk TEXT, title_tr TEXT,"
+                + " cover_title_ru TEXT, cover_title_en TEXT, cover_title_uk TEXT, cover_title_tr TEXT,"
+                + " cover_subtitle_ru TEXT, cover_subtitle_en TEXT, cover_subtitle_uk TEXT, cover_subtitle_tr TEXT,"
+                + " button_text_ru TEXT, button_text_en TEXT, button_text_uk TEXT, button_text_tr TEXT,"
+                + " best_resource_id TEXT, subtype TEXT, icon_type TEXT, photoslice_date TEXT,"
+                + " visible_for_user INTEGER DEFAULT 0)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS FEED_BLOCK_TO_FILE (BLOCK_ID INTEGER, SERVER_ORDER INTEGER,"
+                + " FIRST_FRACTION_ORDER INTEGER, GRID_TYPE INTEGER DEFAULT 0, FRACTION INTEGER, PARENT TEXT, NAME TEXT,"
+                + " IS_BEST INTEGER DEFAULT 0)");
+        db.execSQL("CREATE VIEW IF NOT EXISTS FEED_LOADED_BLOCK_ITEMS AS SELECT f.BLOCK_ID, f.SERVER_ORDER,"
+                + " f.FIRST_FRACTION_ORDER, f.GRID_TYPE, f.FRACTION, f.IS_BEST, d.* FROM FEED_BLOCK_TO_FILE f"
+                + " INNER JOIN DISK d ON f.PARENT = d.PARENT AND f.NAME = d.NAME");
+        db.execSQL("CREATE VIEW IF NOT EXISTS VIEW_LOADED_FEED_BLOCK_ITEMS AS SELECT i.*, b.visible_for_user"
+                + " FROM FEED_LOADED_BLOCK_ITEMS i INNER JOIN FEED_BLOCKS b ON i.BLOCK_ID = b._id");
+        db.execSQL("CREATE VIEW IF NOT EXISTS FEED_MISSED_BLOCK_ITEMS AS SELECT f.* FROM FEED_BLOCK_TO_FILE f"
+                + " LEFT JOIN DISK d ON f.PARENT = d.PARENT AND f.NAME = d.NAME WHERE d.NAME IS NULL");
+        db.execSQL("CREATE VIEW IF NOT EXISTS VIEW_FIRST_FRACTIONS_COUNT AS SELECT BLOCK_ID, COUNT(*) AS count,"
+                + " visible_for_user FROM VIEW_LOADED_FEED_BLOCK_ITEMS WHERE FRACTION = 0 GROUP BY BLOCK_ID");
+    }
+
+    @Override
+    public void onUpgrade(SupportSQLiteDatabase db, int oldVersion, int newVersion) {
+        onCreate(db);
+    }
+}
