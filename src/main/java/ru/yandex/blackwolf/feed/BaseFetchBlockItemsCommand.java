@@ -230,7 +230,7 @@ public abstract class BaseFetchBlockItemsCommand {
 
       int count = 0;
       final String bestResourceId = block instanceof PhotoSelectionBlock ?
-          ((PhotoSelectionBlock) block).bestResourceId() : null;
+          ((PhotoSelectionBlock) block).getBestResourceId() : null;
 
       for (ResourcesApi.ResourceResponse resource : resources) {
         if (resource == null) continue;

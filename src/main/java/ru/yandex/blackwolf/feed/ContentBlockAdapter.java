@@ -987,8 +987,8 @@ public class ContentBlockAdapter extends RecyclerView.Adapter implements ListAda
             }
 
             public void bindSuggestion(PhotoSelectionBlock block, BlockItem item) {
-                title.setText(block.coverTitle());
-                secondary.setText(block.coverSubtitle());
+                title.setText(block.getCoverTitle());
+                secondary.setText(block.getCoverSubtitle());
                 RequestManager requestManager = Glide.with(itemView.getContext());
                 // The previous request is cleared first so that a recycled holder never shows a
                 // stale cover.

@@ -264,15 +264,15 @@ public class ContentBlockData extends DiffableData implements Closeable {
     }
 
     public String getSubtitle() {
-        return isSelection() ? ((PhotoSelectionBlock) block).buttonText() : null;
+        return isSelection() ? ((PhotoSelectionBlock) block).getButtonText() : null;
     }
 
     public String getTitle() {
-        return isSelection() ? ((PhotoSelectionBlock) block).coverTitle() : null;
+        return isSelection() ? ((PhotoSelectionBlock) block).getCoverTitle() : null;
     }
 
     public String getDescription() {
-        return isSelection() ? ((PhotoSelectionBlock) block).coverSubtitle() : null;
+        return isSelection() ? ((PhotoSelectionBlock) block).getCoverSubtitle() : null;
     }
 
     public String getMediaType() {
@@ -280,7 +280,7 @@ public class ContentBlockData extends DiffableData implements Closeable {
     }
 
     public boolean hasSelectionMedia() {
-        return isSelection() && ((PhotoSelectionBlock) block).photosliceDate() != null;
+        return isSelection() && ((PhotoSelectionBlock) block).getPhotosliceDate() != null;
     }
 
     /**
@@ -299,7 +299,7 @@ public class ContentBlockData extends DiffableData implements Closeable {
         if (block instanceof BlockDescriptor) {
             return new BlockAnalyticsData("content", map);
         } else if (block instanceof PhotoSelectionBlock) {
-            map.put("subtype", ((PhotoSelectionBlock) block).subtype());
+            map.put("subtype", ((PhotoSelectionBlock) block).getSubtype());
             return new BlockAnalyticsData("selection", map);
         }
         return null;

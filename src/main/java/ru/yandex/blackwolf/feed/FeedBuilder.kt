@@ -342,8 +342,8 @@ class FeedBuilder @Inject constructor(
                 return FeedData.SelectionItem(
                     block.remoteId, blockTime, block.name, blockTitle,
                     block.totalCount, modifier.login,
-                    modifier.userPic, block.title()!!, block.subtype(),
-                    block.coverTitle(), block.coverSubtitle(), blockItems, findItemIndex(block)
+                    modifier.userPic, block.title!!, block.subtype,
+                    block.coverTitle, block.coverSubtitle, blockItems, findItemIndex(block)
                 )
             }
 

@@ -159,82 +159,82 @@ public final class ImmutablePhotoSelectionBlock
     }
 
     @Override
-    public String titleRu() {
+    public String getTitleRu() {
         return titleRu;
     }
 
     @Override
-    public String titleEn() {
+    public String getTitleEn() {
         return titleEn;
     }
 
     @Override
-    public String titleUk() {
+    public String getTitleUk() {
         return titleUk;
     }
 
     @Override
-    public String titleTr() {
+    public String getTitleTr() {
         return titleTr;
     }
 
     @Override
-    public String coverTitleRu() {
+    public String getCoverTitleRu() {
         return coverTitleRu;
     }
 
     @Override
-    public String coverTitleEn() {
+    public String getCoverTitleEn() {
         return coverTitleEn;
     }
 
     @Override
-    public String coverTitleUk() {
+    public String getCoverTitleUk() {
         return coverTitleUk;
     }
 
     @Override
-    public String coverTitleTr() {
+    public String getCoverTitleTr() {
         return coverTitleTr;
     }
 
     @Override
-    public String coverSubtitleRu() {
+    public String getCoverSubtitleRu() {
         return coverSubtitleRu;
     }
 
     @Override
-    public String coverSubtitleEn() {
+    public String getCoverSubtitleEn() {
         return coverSubtitleEn;
     }
 
     @Override
-    public String coverSubtitleUk() {
+    public String getCoverSubtitleUk() {
         return coverSubtitleUk;
     }
 
     @Override
-    public String coverSubtitleTr() {
+    public String getCoverSubtitleTr() {
         return coverSubtitleTr;
     }
 
     @Override
-    public String buttonTextRu() {
+    public String getButtonTextRu() {
         return buttonTextRu;
     }
 
     @Override
-    public String buttonTextEn() {
+    public String getButtonTextEn() {
         return buttonTextEn;
     }
 
     @Override
-    public String buttonTextUk() {
+    public String getButtonTextUk() {
         return buttonTextUk;
     }
 
     @Override
-    public String buttonTextTr() {
+    public String getButtonTextTr() {
         return buttonTextTr;
     }
 
@@ -243,47 +243,47 @@ public final class ImmutablePhotoSelectionBlock
      * names must stay paired.
      */
     @Override
-    public String title() {
+    public String getTitle() {
         return chooseTitle;
     }
 
     @Override
-    public String coverTitle() {
+    public String getCoverTitle() {
         return chooseCoverTitle;
     }
 
     @Override
-    public String coverSubtitle() {
+    public String getCoverSubtitle() {
         return chooseCoverSubtitle;
     }
 
     @Override
-    public String buttonText() {
+    public String getButtonText() {
         return chooseButtonText;
     }
 
     @Override
-    public String subtype() {
+    public String getSubtype() {
         return subtype;
     }
 
     @Override
-    public String iconType() {
+    public String getIconType() {
         return iconType;
     }
 
     @Override
-    public Long photosliceDate() {
+    public Long getPhotosliceDate() {
         return photosliceDate;
     }
 
     @Override
-    public String bestResourceId() {
+    public String getBestResourceId() {
         return bestResourceId;
     }
 
     @Override
-    public ImmutableList<String> getResourceIds() {
+    public ImmutableList<String> getPaths() {
         return resourceIds;
     }
 
@@ -318,12 +318,12 @@ public final class ImmutablePhotoSelectionBlock
     }
 
     @Override
-    public String modifierLogin() {
+    public String getModifierLogin() {
         return modifierLogin;
     }
 
     @Override
-    public String remoteId() {
+    public String getRemoteId() {
         return remoteId;
     }
 
@@ -588,105 +588,105 @@ public final class ImmutablePhotoSelectionBlock
         private void copyFrom(Object object) {
             // Resource ids are appended, so calling from twice duplicates them.
             if (object instanceof FeedItemWithPaths) {
-                addResourceIds(((FeedItemWithPaths) object).getResourceIds());
+                addResourceIds(((FeedItemWithPaths) object).getPaths());
             }
             // Optional strings are copied only when non-null, so a null in the source never
             // overwrites a value already set here. subtype is copied unconditionally and throws on
             // null.
             if (object instanceof PhotoSelectionBlock) {
                 PhotoSelectionBlock instance = (PhotoSelectionBlock) object;
-                String titleTrValue = instance.titleTr();
+                String titleTrValue = instance.getTitleTr();
                 if (titleTrValue != null) {
                     setTitleTr(titleTrValue);
                 }
-                String buttonTextTrValue = instance.buttonTextTr();
+                String buttonTextTrValue = instance.getButtonTextTr();
                 if (buttonTextTrValue != null) {
                     setButtonTextTr(buttonTextTrValue);
                 }
-                String coverTitleEnValue = instance.coverTitleEn();
+                String coverTitleEnValue = instance.getCoverTitleEn();
                 if (coverTitleEnValue != null) {
                     setCoverTitleEn(coverTitleEnValue);
                 }
-                Long photosliceDateValue = instance.photosliceDate();
+                Long photosliceDateValue = instance.getPhotosliceDate();
                 if (photosliceDateValue != null) {
                     setPhotosliceDate(photosliceDateValue);
                 }
-                String coverSubtitleRuValue = instance.coverSubtitleRu();
+                String coverSubtitleRuValue = instance.getCoverSubtitleRu();
                 if (coverSubtitleRuValue != null) {
                     setCoverSubtitleRu(coverSubtitleRuValue);
                 }
                 // The getter name differs from the field name: buttonText() feeds
                 // chooseButtonText. The same holds for title, coverTitle and coverSubtitle.
-                String chooseButtonTextValue = instance.buttonText();
+                String chooseButtonTextValue = instance.getButtonText();
                 if (chooseButtonTextValue != null) {
                     setChooseButtonText(chooseButtonTextValue);
                 }
-                String buttonTextUkValue = instance.buttonTextUk();
+                String buttonTextUkValue = instance.getButtonTextUk();
                 if (buttonTextUkValue != null) {
                     setButtonTextUk(buttonTextUkValue);
                 }
-                String coverTitleRuValue = instance.coverTitleRu();
+                String coverTitleRuValue = instance.getCoverTitleRu();
                 if (coverTitleRuValue != null) {
                     setCoverTitleRu(coverTitleRuValue);
                 }
-                String coverSubtitleEnValue = instance.coverSubtitleEn();
+                String coverSubtitleEnValue = instance.getCoverSubtitleEn();
                 if (coverSubtitleEnValue != null) {
                     setCoverSubtitleEn(coverSubtitleEnValue);
                 }
-                String chooseTitleValue = instance.title();
+                String chooseTitleValue = instance.getTitle();
                 if (chooseTitleValue != null) {
                     setChooseTitle(chooseTitleValue);
                 }
-                String bestResourceIdValue = instance.bestResourceId();
+                String bestResourceIdValue = instance.getBestResourceId();
                 if (bestResourceIdValue != null) {
                     setBestResourceId(bestResourceIdValue);
                 }
-                String chooseCoverSubtitleValue = instance.coverSubtitle();
+                String chooseCoverSubtitleValue = instance.getCoverSubtitle();
                 if (chooseCoverSubtitleValue != null) {
                     setChooseCoverSubtitle(chooseCoverSubtitleValue);
                 }
-                String titleRuValue = instance.titleRu();
+                String titleRuValue = instance.getTitleRu();
                 if (titleRuValue != null) {
                     setTitleRu(titleRuValue);
                 }
-                String coverSubtitleUkValue = instance.coverSubtitleUk();
+                String coverSubtitleUkValue = instance.getCoverSubtitleUk();
                 if (coverSubtitleUkValue != null) {
                     setCoverSubtitleUk(coverSubtitleUkValue);
                 }
-                String chooseCoverTitleValue = instance.coverTitle();
+                String chooseCoverTitleValue = instance.getCoverTitle();
                 if (chooseCoverTitleValue != null) {
                     setChooseCoverTitle(chooseCoverTitleValue);
                 }
-                setSubtype(instance.subtype());
-                String titleEnValue = instance.titleEn();
+                setSubtype(instance.getSubtype());
+                String titleEnValue = instance.getTitleEn();
                 if (titleEnValue != null) {
                     setTitleEn(titleEnValue);
                 }
-                String coverTitleTrValue = instance.coverTitleTr();
+                String coverTitleTrValue = instance.getCoverTitleTr();
                 if (coverTitleTrValue != null) {
                     setCoverTitleTr(coverTitleTrValue);
                 }
-                String iconTypeValue = instance.iconType();
+                String iconTypeValue = instance.getIconType();
                 if (iconTypeValue != null) {
                     setIconType(iconTypeValue);
                 }
-                String buttonTextEnValue = instance.buttonTextEn();
+                String buttonTextEnValue = instance.getButtonTextEn();
                 if (buttonTextEnValue != null) {
                     setButtonTextEn(buttonTextEnValue);
                 }
-                String coverSubtitleTrValue = instance.coverSubtitleTr();
+                String coverSubtitleTrValue = instance.getCoverSubtitleTr();
                 if (coverSubtitleTrValue != null) {
                     setCoverSubtitleTr(coverSubtitleTrValue);
                 }
-                String titleUkValue = instance.titleUk();
+                String titleUkValue = instance.getTitleUk();
                 if (titleUkValue != null) {
                     setTitleUk(titleUkValue);
                 }
-                String buttonTextRuValue = instance.buttonTextRu();
+                String buttonTextRuValue = instance.getButtonTextRu();
                 if (buttonTextRuValue != null) {
                     setButtonTextRu(buttonTextRuValue);
                 }
-                String coverTitleUkValue = instance.coverTitleUk();
+                String coverTitleUkValue = instance.getCoverTitleUk();
                 if (coverTitleUkValue != null) {
                     setCoverTitleUk(coverTitleUkValue);
                 }
@@ -705,7 +705,7 @@ public final class ImmutablePhotoSelectionBlock
                 if (modifierUidValue != null) {
                     setModifierUid(modifierUidValue);
                 }
-                String modifierLoginValue = feedBlock.modifierLogin();
+                String modifierLoginValue = feedBlock.getModifierLogin();
                 if (modifierLoginValue != null) {
                     setModifierLogin(modifierLoginValue);
                 }
@@ -717,15 +717,15 @@ public final class ImmutablePhotoSelectionBlock
                 setType(feedBlock.getType());
                 setDataSource(feedBlock.getDataSource());
                 setOrder(feedBlock.getOrder());
-                setRemoteId(feedBlock.remoteId());
+                setRemoteId(feedBlock.getRemoteId());
                 setRevision(feedBlock.getRevision());
                 setStatus(feedBlock.getStatus());
             }
-            if (object instanceof FeedItemWithMediaType) {
-                setMediaType(((FeedItemWithMediaType) object).getMediaType());
+            if (object instanceof PathHolder) {
+                setMediaType(((PathHolder) object).getMediaType());
             }
-            if (object instanceof FeedItemWithDateRange) {
-                FeedItemWithDateRange dateRangeItem = (FeedItemWithDateRange) object;
+            if (object instanceof BlockBase) {
+                BlockBase dateRangeItem = (BlockBase) object;
                 setDateTill(dateRangeItem.getDateTill());
                 setDateFrom(dateRangeItem.getDateFrom());
                 setFilesCount(dateRangeItem.getFilesCount());

@@ -64,18 +64,17 @@ class PhotoSelectionBlockCursor(cursor: Cursor) : CursorRow<PhotoSelectionBlock>
                 return getString(remoteIdIndex)
             }
 
-            override val date: Long
-                get() {
-                    return getLong(dateIndex)
-                }
-            override val order: Int
-                get() {
-                    return getInt(blockOrderIndex)
-                }
-            override val status: Int
-                get() {
-                    return getInt(statusIndex)
-                }
+            override fun getDate(): Long {
+                return getLong(dateIndex)
+            }
+
+            override fun getOrder(): Int {
+                return getInt(blockOrderIndex)
+            }
+
+            override fun getStatus(): Int {
+                return getInt(statusIndex)
+            }
 
             override fun getPath(): Optional<String> {
                 // The path may be absent, so it is wrapped in an Optional instead of being
@@ -91,42 +90,41 @@ class PhotoSelectionBlockCursor(cursor: Cursor) : CursorRow<PhotoSelectionBlock>
                 return getString(modifierLoginIndex)
             }
 
-            override val revision: Long
-                get() {
-                    return getLong(revisionIndex)
-                }
-            override val dataSource: Int
-                get() {
-                    return getInt(dataSourceIndex)
-                }
-            override val remoteCollectionId: String
-                get() {
-                    return getString(remoteCollectionIdIndex)
-                }
-            override val type: String
-                get() {
-                    return getString(typeIndex)
-                }
-            override val mediaType: String
-                get() {
-                    return getString(mediaTypeIndex)
-                }
-            override val dateFrom: Long
-                get() {
-                    return getLong(dateFromIndex)
-                }
-            override val dateTill: Long
-                get() {
-                    return getLong(dateTillIndex)
-                }
-            override val filesCount: Int
-                get() {
-                    return getInt(filesCountIndex)
-                }
+            override fun getRevision(): Long {
+                return getLong(revisionIndex)
+            }
+
+            override fun getDataSource(): Int {
+                return getInt(dataSourceIndex)
+            }
+
+            override fun getRemoteCollectionId(): String {
+                return getString(remoteCollectionIdIndex)
+            }
+
+            override fun getType(): String {
+                return getString(typeIndex)
+            }
+
+            override fun getMediaType(): String {
+                return getString(mediaTypeIndex)
+            }
+
+            override fun getDateFrom(): Long {
+                return getLong(dateFromIndex)
+            }
+
+            override fun getDateTill(): Long {
+                return getLong(dateTillIndex)
+            }
+
+            override fun getFilesCount(): Int {
+                return getInt(filesCountIndex)
+            }
 
             // The column holds the whole list as one string; SqlTableHelper.splitList turns it
             // back into separate ids.
-            override fun getResourceIds(): List<String> {
+            override fun getPaths(): List<String> {
                 return SqlTableHelper.splitList(getString(resourceIdsIndex))
             }
 
@@ -219,7 +217,7 @@ class PhotoSelectionBlockCursor(cursor: Cursor) : CursorRow<PhotoSelectionBlock>
     /**
      * Gives a snapshot copy, which stays valid after the cursor moves or closes.
      */
-    override fun getValue(): Any = buildBlock()
+    override fun readRow(): PhotoSelectionBlock = buildBlock()
 
     /**
      * copyOf reads every getter right away, while the cursor is still on this row.
@@ -229,5 +227,5 @@ class PhotoSelectionBlockCursor(cursor: Cursor) : CursorRow<PhotoSelectionBlock>
     /**
      * Gives the live cursor-backed view with no copy. Read it before moving the cursor.
      */
-    override fun readValue(): Any = createFieldAccessor()
+    override fun resolveItem(): PhotoSelectionBlock = createFieldAccessor()
 }

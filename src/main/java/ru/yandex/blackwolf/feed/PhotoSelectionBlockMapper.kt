@@ -63,7 +63,7 @@ class PhotoSelectionBlockMapper : JsonConverter<PhotoSelectionBlock> {
         json["id"] = block.remoteId
         json["type"] = "photo_selection_block"
         var resourceIds: JSONArray = JSONArray()
-        for (resourceId: String in block.resourceIds) {
+        for (resourceId: String in block.paths) {
             // JSONArray.put returns the same array, so this reassignment keeps adding to a single
             // array in order.
             resourceIds = resourceIds.put(resourceId)
