@@ -79,7 +79,7 @@ class PhotoSelectionBlockCursor(cursor: Cursor) : CursorRow<PhotoSelectionBlock>
             override fun getPath(): Optional<String> {
                 // The path may be absent, so it is wrapped in an Optional instead of being
                 // returned as a bare String.
-                return Optional.a(getString(pathIndex))
+                return Optional.fromNullable(getString(pathIndex))
             }
 
             override fun getModifierUid(): String {

@@ -7,7 +7,7 @@ import org.json.JSONObject
  * Converts between feed records, immutable blocks and the JSON form.
  */
 class PhotoSelectionBlockMapper : JsonConverter<PhotoSelectionBlock> {
-    override fun parseBlock(record: FeedRecord): PhotoSelectionBlock {
+    override fun toItem(record: FeedRecord): PhotoSelectionBlock {
         // Required: a missing list throws at the `!!` below. The same list sets both the ids and
         // filesCount.
         val resourceIdsEncoded: List<String>? = record.getStrings("resource_ids")
