@@ -220,9 +220,9 @@ class PhotoSelectionBlockCursor(cursor: Cursor) : CursorRow<PhotoSelectionBlock>
     override fun readRow(): PhotoSelectionBlock = buildBlock()
 
     /**
-     * copyOf reads every getter right away, while the cursor is still on this row.
+     * from reads every getter right away, while the cursor is still on this row.
      */
-    fun buildBlock(): PhotoSelectionBlock = ImmutablePhotoSelectionBlock.copyOf(createFieldAccessor())
+    fun buildBlock(): PhotoSelectionBlock = ImmutablePhotoSelectionBlock.from(createFieldAccessor())
 
     /**
      * Gives the live cursor-backed view with no copy. Read it before moving the cursor.
