@@ -7,7 +7,7 @@ import org.json.JSONObject
  * Converts between feed records, immutable blocks and the JSON form.
  */
 class PhotoSelectionBlockMapper : JsonConverter<PhotoSelectionBlock> {
-    override fun parseBlock(record: FeedRecord): PhotoSelectionBlock {
+    override fun toItem(record: FeedRecord): PhotoSelectionBlock {
         // Required: a missing list throws at the `!!` below. The same list sets both the ids and
         // filesCount.
         val resourceIdsEncoded: List<String>? = record.getStrings("resource_ids")
@@ -63,7 +63,7 @@ class PhotoSelectionBlockMapper : JsonConverter<PhotoSelectionBlock> {
         json["id"] = block.remoteId
         json["type"] = "photo_selection_block"
         var resourceIds: JSONArray = JSONArray()
-        for (resourceId: String in block.resourceIds) {
+        for (resourceId: String in block.paths) {
             // JSONArray.put returns the same array, so this reassignment keeps adding to a single
             // array in order.
             resourceIds = resourceIds.put(resourceId)
