@@ -3,14 +3,14 @@ package ru.yandex.blackwolf.provider;
 import ru.yandex.blackwolf.sql.SqlFragments;
 
 public class DiskQueueQueries {
-  private final AlbumDoneAction source;
+  private final DateWindow source;
   private final String owner;
   private String accountId;
 
-  public DiskQueueQueries(AlbumDoneAction source, String owner) {
+  public DiskQueueQueries(DateWindow source, String owner) {
     this.source = source;
     this.owner = owner;
-    source.recalculate();
+    source.updateWindows();
   }
 
   public void setAccountId(String accountId) {
@@ -18,19 +18,19 @@ public class DiskQueueQueries {
   }
 
   public ContentRequest queryFromTime() {
-    return buildQuery("ETIME >= ?", source.getRecentStart());
+    return buildQuery("ETIME >= ?", source.todayStartMillis());
   }
 
   public ContentRequest queryLastWindow() {
-    return queryByTimeRange(source.getLastWindowStart(), source.getRecentStart());
+    return queryByTimeRange(source.yesterdayStartMillis(), source.todayStartMillis());
   }
 
   public ContentRequest queryPreviousWindow() {
-    return queryByTimeRange(source.getPreviousWindowStart(), source.getLastWindowStart());
+    return queryByTimeRange(source.fiveDaysAgoMillis(), source.yesterdayStartMillis());
   }
 
   public ContentRequest queryEarlierWindow() {
-    return queryByTimeRange(source.getEarlierWindowStart(), source.getPreviousWindowStart());
+    return queryByTimeRange(source.monthStartMillis(), source.fiveDaysAgoMillis());
   }
 
   public ContentRequest queryPendingFiles() {
@@ -38,7 +38,7 @@ public class DiskQueueQueries {
   }
 
   public ContentRequest queryYearMonthCounts() {
-    ContentRequest req = buildQuery("ETIME < ? AND ETIME != 0", source.getEarlierWindowStart());
+    ContentRequest req = buildQuery("ETIME < ? AND ETIME != 0", source.monthStartMillis());
     req.setColumns(new String[]{"YEAR_MONTH, count(*)"});
     req.setGroupBy("YEAR_MONTH");
     req.setOrderBy("YEAR_MONTH DESC");
@@ -46,11 +46,11 @@ public class DiskQueueQueries {
   }
 
   public void refresh() {
-    source.recalculate();
+    source.updateWindows();
   }
 
   public long getSourceTimestamp() {
-    return source.getTimestamp();
+    return source.nowMillis();
   }
 
   private ContentRequest buildQuery(String query, Object... selectionArgs) {
