@@ -80,11 +80,11 @@ abstract class BasePreviewsDownloader(context: Context,
     protected fun canDownloadPreviews(): Boolean {
         // Downloads need a finished photoslice sync, plus either Wi-Fi or an app in the
         // foreground.
-        return photosliceSyncStateManager.isSynced() && (networkState.isWifiConnected || activityTracker.isResumed)
+        return photosliceSyncStateManager.isValid() && (networkState.isWifiConnected || activityTracker.isResumed)
     }
 
     protected fun showTrafficNotificationIfNeeded() {
-        val allowed = userSettings.shouldShowTrafficNotification
+        val allowed = userSettings.shouldShowTrafficNotification()
         val wifi = networkState.isWifiConnected
         val connected = networkState.isConnected
         if (DebugFlags.DEBUG) {

@@ -11,4 +11,9 @@ public final class PreviewCacheLimits {
     public static final long getCacheLimit() {
         return CACHE_LIMIT;
     }
+
+    /** Entries that must stay free in a preview cache before more previews are fetched. */
+    public static int minFreeSlots() {
+        return 5;
+    }
 }

@@ -6,11 +6,10 @@ import com.yandex.disk.syns.SyncController
 /**
  * Merged local and remote iterator over items of type 2; enabled only while photoslice sync is on.
  */
-class PreviewSource @Inject constructor(localIteratorFactory: DatabaseViewFactory,
+class PreviewSource @Inject constructor(localIteratorFactory: PreviewsPageLoaderFactory,
         remoteIteratorFactory: PhotosliceReader,
         private val photosliceSyncStateManager: SyncController) : MergedPhotosliceIterator(
         localIteratorFactory, remoteIteratorFactory, 2) {
-    override fun isEnabled(): Boolean {
-        return photosliceSyncStateManager.isSyncEnabled()
-    }
+    override val isEnabled: Boolean
+        get() = photosliceSyncStateManager.isSyncEnabled()
 }

@@ -181,7 +181,7 @@ class PreviewsDownloader @Inject constructor(context: Context,
             currentSource != null &&
                     hasValidCredentials() &&
                     canDownloadPreviews() &&
-                    networkState.isConnected
+                    getNetworkState().isConnected
 
     private fun pollNextPreviewItem(): TypedPreviewData? {
         ThreadAssertions.checkThread()

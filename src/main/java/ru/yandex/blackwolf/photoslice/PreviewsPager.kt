@@ -11,10 +11,10 @@ import ru.yandex.blackwolf.utils.PagedIterator
  * Pages through items without previews for one source type, 50 per page.
  */
 @AutoFactory
-class PreviewsPager(
+internal class PreviewsPager(
     @Provided private val previewsDao: PreviewsQueries,
     private val sourceType: Int
-) : PagedIterator<MomentItemsKey, PreviewDataWithTime>(MomentItemsKey.initial()) {
+) : PagedIterator<PreviewDataWithTime, MomentItemsKey>(MomentItemsKey.getMaxKey()) {
 
     override fun loadPage(key: MomentItemsKey): List<PreviewDataWithTime> {
         return previewsDao.getUnpreviewedItemsBeforeKey(sourceType, key, 50)
@@ -24,7 +24,7 @@ class PreviewsPager(
      * The next page continues after the last item, keyed by time plus eTag so items with equal
      * times are not skipped or repeated.
      */
-    override fun makeKey(lastItem: PreviewDataWithTime): MomentItemsKey {
+    override fun keyOf(lastItem: PreviewDataWithTime): MomentItemsKey {
         return MomentItemsKey(lastItem.photosliceTime, lastItem.serverETag)
     }
 }

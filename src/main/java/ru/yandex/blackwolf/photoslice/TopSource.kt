@@ -45,7 +45,7 @@ class TopSource @Inject constructor(
         val spacing = resources.getDimensionPixelSize(R.dimen.gallery_spacing)
         // Despite the name this is the number of items that fit on one screen, not the column
         // count.
-        return GridOptions(context, columns, spacing).itemsPerScreen()
+        return GridOptions(context, columns, spacing).visibleRows
     }
 
     override fun createIterator(): Iterator<TypedPreviewData> {
@@ -59,10 +59,10 @@ class TopSource @Inject constructor(
 
         val sections = galleryDataProvider.getSections(request)
         val range = computeRange(sections, columnCount)
-        val itemsIterator = previewsDao.getUnpreviewedItems(type,
+        val itemsIterator = previewsDao.getUnpreviewedItems(limit,
                 range.start, range.end, columnCount)
         val previewsIterator = itemsIterator.asSequence().map {
-            TypedPreviewData(type, it.serverETag, it.serverPath, it.mediaStoreId, it.mimeType)
+            TypedPreviewData(limit, it.serverETag, it.serverPath, it.mediaStoreId, it.mimeType)
         }.iterator()
         return previewsIterator
     }

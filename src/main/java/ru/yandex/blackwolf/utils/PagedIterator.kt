@@ -8,7 +8,7 @@ abstract internal class PagedIterator<T : Any, K : Any>(private var key: K?) : I
     private fun fetchIterator(): Iterator<T> {
         if (key != null && (currentIterator == null || !currentIterator!!.hasNext())) {
             val list: List<T> = loadPage(key!!)
-            key = list.firstOrNull()?.let { keyOf(it) }
+            key = list.lastOrNull()?.let { keyOf(it) }
             currentIterator = list.iterator()
         }
         return currentIterator!!
