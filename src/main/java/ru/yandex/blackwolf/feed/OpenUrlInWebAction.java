@@ -39,7 +39,7 @@ public class OpenUrlInWebAction extends BaseAction {
     this.url = url;
     // The tag "ShowCommentsDialog" must match the tag given to the builder in onAttached.
     dialogHelper = new DialogShowHelper(this, "ShowCommentsDialog");
-    CdSingleton.INSTANCE.from(this).inject(this);
+    FeedComponentProvider.INSTANCE.getFromAction(this).inject(this);
     dialogResult = PublishSubject.t();
     // The authorized intent and dialogResult feed one stream. onPositiveButton pushes into
     // dialogResult, and errors go to Throwables::unwrap.
@@ -67,7 +67,7 @@ public class OpenUrlInWebAction extends BaseAction {
   private void handleResolvedIntent(Intent intent) {
     // The intent is started only while an activity is attached, but the action always finishes.
     if (getActivity() != null) {
-      startActivity2(intent);
+      startActivity(intent);
     }
     finish();
   }
@@ -87,8 +87,8 @@ public class OpenUrlInWebAction extends BaseAction {
     dialogHelper.showDialog(builder.build());
   }
 
-  @Override public void onCancel2(DialogInterface dialogInterface) {
-    super.onCancel2(dialogInterface);
+  @Override public void onCancel(DialogInterface dialogInterface) {
+    super.onCancel(dialogInterface);
     // Cancelling ends the action without opening the url.
     finish();
   }
