@@ -97,8 +97,8 @@ import ru.yandex.blackwolf.remote.exceptions.RemoteExecutionException;
 import ru.yandex.blackwolf.remote.exceptions.ServerUnavailableException;
 import ru.yandex.blackwolf.remote.exceptions.SharedFolderFilesLimitExceededException;
 import ru.yandex.blackwolf.remote.exceptions.TemporaryException;
-import ru.yandex.blackwolf.remote.logging.HttpLogger;
-import ru.yandex.blackwolf.remote.logging.LoggingInterceptor;
+import ru.yandex.blackwolf.remote.logging.RequestLogger;
+import ru.yandex.blackwolf.remote.logging.RequestLoggingInterceptor;
 import ru.yandex.blackwolf.upload.StopUploadingException;
 import ru.yandex.blackwolf.util.CompletionSignal;
 import ru.yandex.blackwolf.util.ForwardingInputStream;
@@ -825,17 +825,17 @@ public class WebdavClient
         private final ClientSettings clientSettings;
         private final OkHttpClient okHttpClient;
         private final WebdavServer server;
-        private final LoggingInterceptor loggingInterceptor;
+        private final RequestLoggingInterceptor loggingInterceptor;
         private final GreenBLToggle toggle;
         private final ContentDispositionInterceptor contentDisposition;
 
         @Inject
-        protected ClientPool(ClientSettings clientSettings, OkHttpClient okHttpClient, HttpLogger httpLogger, WebdavClient.WebdavServer server, GreenBLToggle toggle)
+        protected ClientPool(ClientSettings clientSettings, OkHttpClient okHttpClient, RequestLogger httpLogger, WebdavClient.WebdavServer server, GreenBLToggle toggle)
         {
             this.clientSettings = clientSettings;
             this.okHttpClient = okHttpClient;
             this.server = server;
-            this.loggingInterceptor = new LoggingInterceptor(httpLogger);
+            this.loggingInterceptor = new RequestLoggingInterceptor(httpLogger);
             this.toggle = toggle;
             this.contentDisposition = new ContentDispositionInterceptor();
         }
