@@ -68,7 +68,7 @@ public abstract class BaseAlbumAction extends BaseAction implements Subscriber2 
      * Retry dialog. The positive button reruns startOperation, and cancelling finishes the action.
      */
     private void detachFragment() {
-        new AlertDialogFragment.Builder(getActivity2(), "RepeatDialog")
+        new AlertDialogFragment.Builder(getActivity(), "RepeatDialog")
                 .setTitleId(registerRunningAction())
                 .setViewId(attachToUi())
                 .setCancelable(true)
@@ -95,8 +95,8 @@ public abstract class BaseAlbumAction extends BaseAction implements Subscriber2 
     }
 
     @Override
-    public void onCancel2(DialogInterface dialog) {
-        finish2();
+    public void onCancel(DialogInterface dialog) {
+        finish();
     }
 
     @Override
@@ -146,7 +146,7 @@ public abstract class BaseAlbumAction extends BaseAction implements Subscriber2 
         // until started, then shows the retry dialog.
         if (ev.isEnabled()) {
             showToastRes(attachInformer());
-            finish2();
+            finish();
         } else {
             runWhenStarted(this::detachFragment);
         }

@@ -295,13 +295,13 @@ public final class DaggerBadgeComponent implements BadgeComponent {
       return new DaggerBadgeComponent(this);
     }
 
-    public Builder setContextModuleConfig(AppModule module) {
+    public Builder appModule(AppModule module) {
       // Null is rejected right away with NullPointerException rather than later at build().
       this.contextModuleConfig = Preconditions.checkNotNull(module);
       return this;
     }
 
-    public Builder setStatsModule(StatsModule module) {
+    public Builder statsModule(StatsModule module) {
       this.statsModule = Preconditions.checkNotNull(module);
       return this;
     }

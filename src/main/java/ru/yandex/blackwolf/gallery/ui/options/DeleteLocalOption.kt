@@ -5,9 +5,9 @@ import ru.yandex.blackwolf.ui.MenuOptions
 class DeleteLocalOption(optionView: MenuOptions.OptionTarget) : DeleteOptionBase(optionView) {
 
     override fun isOptionEnabled(): Boolean {
-        // && binds tighter than ||: secondary-only alone enables it, otherwise it needs the
-        // special option on a selection that is not primary-only.
-        return aggregator.isSecondaryOnly || aggregator.hasSpecialOption && !aggregator.isPrimaryOnly
+        // && binds tighter than ||: secondary-only alone enables it, otherwise it needs an
+        // item to upload again on a selection that is not primary-only.
+        return aggregator.isSecondaryOnly || aggregator.hasReuploadableItems && !aggregator.isPrimaryOnly
     }
 
 }

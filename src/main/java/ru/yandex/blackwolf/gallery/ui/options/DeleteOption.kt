@@ -35,11 +35,11 @@ class DeleteOption(optionView: MenuOptions.OptionTarget) : BaseGalleryOption(opt
     }
 
     /**
-     * Disabled for primary-only, secondary-only or special-option selections, which leaves only
+     * Disabled for primary-only, secondary-only or selections with items to upload again, which leaves only
      * mixed selections for this option.
      */
     override fun isOptionEnabled(): Boolean {
-        return !aggregator.isSecondaryOnly && !aggregator.isPrimaryOnly && !aggregator.hasSpecialOption
+        return !aggregator.isSecondaryOnly && !aggregator.isPrimaryOnly && !aggregator.hasReuploadableItems
     }
 
     public override fun getEnabled(): Boolean {
