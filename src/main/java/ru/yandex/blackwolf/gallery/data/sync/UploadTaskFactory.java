@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.service.RequestListener;
 import ru.yandex.blackwolf.settings.UserSettings;
 
 /**
- * Factory that resolves four providers lazily to build an AlbumCoverFragmentInjector.
+ * Factory that resolves four providers lazily to build an AlbumAutoUploadFilter.
  */
 public final class UploadTaskFactory implements dagger.internal.Factory {
     private final Provider<BucketAlbumsProvider> photoProvider;
@@ -26,7 +26,7 @@ public final class UploadTaskFactory implements dagger.internal.Factory {
         this.photoManagerProvider = photoManagerProvider;
     }
 
-    public AlbumCoverFragmentInjector newTask() {
+    public AlbumAutoUploadFilter newTask() {
         return createTask(photoProvider, settingsProvider, serviceProvider, photoManagerProvider);
     }
 
@@ -35,11 +35,11 @@ public final class UploadTaskFactory implements dagger.internal.Factory {
     }
 
     /**
-     * Each provider is read once per call, in the order the AlbumCoverFragmentInjector constructor
+     * Each provider is read once per call, in the order the AlbumAutoUploadFilter constructor
      * takes its arguments.
      */
-    public static AlbumCoverFragmentInjector createTask(Provider<BucketAlbumsProvider> photoProvider, Provider<UserSettings> settingsProvider, Provider<RequestListener> serviceProvider, Provider<CameraAlbumClassifier> photoManagerProvider) {
-        return new AlbumCoverFragmentInjector(photoProvider.get(), settingsProvider.get(), serviceProvider.get(), photoManagerProvider.get());
+    public static AlbumAutoUploadFilter createTask(Provider<BucketAlbumsProvider> photoProvider, Provider<UserSettings> settingsProvider, Provider<RequestListener> serviceProvider, Provider<CameraAlbumClassifier> photoManagerProvider) {
+        return new AlbumAutoUploadFilter(photoProvider.get(), settingsProvider.get(), serviceProvider.get(), photoManagerProvider.get());
     }
 
     /**
