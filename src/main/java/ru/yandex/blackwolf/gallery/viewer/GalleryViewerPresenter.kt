@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.model.AlbumId
 import ru.yandex.blackwolf.model.PhotosliceAlbumId
 import ru.yandex.blackwolf.service.RequestListener
 import ru.yandex.blackwolf.viewer.data.Viewable
-import ru.yandex.blackwolf.viewer.data.ViewerList
+import ru.yandex.blackwolf.viewer.data.ObservableViewableList
 import ru.yandex.blackwolf.viewer.ui.factory.ViewerPresenterFactory
 import rx.Observable
 
@@ -31,13 +31,13 @@ internal class GalleryViewerPresenter @Inject constructor(
      */
     override val titleRes: Int get() = requiredRequest.position
 
-    override fun loadItems(currentPosition: Provider<*>): Observable<ViewerList<MediaItem>> =
+    override fun loadItems(currentPosition: Provider<*>): Observable<ObservableViewableList<MediaItem>> =
         galleryProvider
             .getMediaItems(
                 AlbumItemsFilter(requiredRequest.albumId),
                 currentPosition
             )
-            .map { ViewerList(it) }
+            .map { ObservableViewableList(it) }
 
     override val albumId: AlbumId get() = requiredRequest.albumId
 

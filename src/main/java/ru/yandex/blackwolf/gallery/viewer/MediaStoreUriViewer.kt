@@ -15,7 +15,7 @@ import ru.yandex.blackwolf.model.BucketAlbumId
 import ru.yandex.blackwolf.service.RequestListener
 import ru.yandex.blackwolf.ui.OptionItem
 import ru.yandex.blackwolf.utils.ViewableUtils
-import ru.yandex.blackwolf.viewer.data.ViewerList
+import ru.yandex.blackwolf.viewer.data.ObservableViewableList
 import ru.yandex.blackwolf.viewer.ui.ViewerPresenter
 import ru.yandex.blackwolf.viewer.ui.presenter.ViewerPresenterFactory
 import ru.yandex.blackwolf.viewer.util.IntentRequestFactory
@@ -88,10 +88,10 @@ class MediaStoreUriViewer @Inject constructor(
         firstItemInfoHandler = intentInfoHandlerFactory.createRequest(request.intent)
     }
 
-    override fun loadItems(currentPosition: Provider<Int>): Observable<ViewerList<MediaItem>> {
+    override fun loadItems(currentPosition: Provider<Int>): Observable<ObservableViewableList<MediaItem>> {
         return galleryProvider.waitItem(mediaStoreContent)
                 .andThen(createItemsObservable(currentPosition))
-                .map { ViewerList(it) }
+                .map { ObservableViewableList(it) }
     }
 
     private fun createItemsObservable(currentPosition: Provider<Int>): Observable<PagedList<MediaItem>> =

@@ -44,7 +44,7 @@ import ru.yandex.blackwolf.view.tabs.TargetViewHelper
  * Альбомы галлереи
  */
 
-class AlbumsFragment : BasePhotosFragment(), Scrollable, Sized {
+class AlbumsFragment : BasePhotosFragment<AlbumsPresenter>(), Scrollable, Sized {
     override lateinit var presenter: AlbumsPresenter
     private lateinit var actionBarController: ActionBarController
 

@@ -6,12 +6,12 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent
 import ru.yandex.blackwolf.ui.MenuOptions
 
 /**
- * Menu option bound to a photos fragment; execute and invokeOption are final and route to
+ * Menu option bound to a photos fragment; provideServiceEndpoint and onAttached are final and route to
  * selectOption and performOption.
  */
 abstract class PhotosOption<Fragment : BasePhotosFragment<out Presenter>, Presenter : BasePhotosPresenter> :
     MenuOptions.OptionItem {
-    final override fun execute() {
+    final override fun provideServiceEndpoint() {
         selectOption()
     }
 
@@ -42,7 +42,7 @@ abstract class PhotosOption<Fragment : BasePhotosFragment<out Presenter>, Presen
 
     protected abstract fun performOption()
 
-    final override fun invokeOption() {
+    final override fun onAttached() {
         performOption()
     }
 }

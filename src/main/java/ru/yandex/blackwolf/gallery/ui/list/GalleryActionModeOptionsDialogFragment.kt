@@ -7,7 +7,7 @@ import ru.yandex.blackwolf.gallery.R
 import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.ui.options.GalleryOptionsPresenter
 import ru.yandex.blackwolf.ui.BaseDialogFragment
-import ru.yandex.blackwolf.ui.CheckedAggregatorProvider
+import ru.yandex.blackwolf.ui.AggregatorHolder
 import ru.yandex.blackwolf.ui.OptionsMenu
 import ru.yandex.blackwolf.ui.OptionsMenuHost
 import ru.yandex.blackwolf.ui.OptionsMenuPresenter
@@ -24,8 +24,8 @@ class GalleryActionModeOptionsDialogFragment: ActionModeOptionsDialogFragment() 
      * Lazy, so the parent cast runs on first use, once the fragment is attached, and not at
      * construction.
      */
-    override val aggregatorProvider: CheckedAggregatorProvider<GallerySelection> by lazy {
-        CheckedAggregatorProvider<GallerySelection>((parentFragment as GalleryListFragment).aggregator())
+    override val aggregatorProvider: AggregatorHolder<GallerySelection> by lazy {
+        AggregatorHolder<GallerySelection>((parentFragment as GalleryListFragment).aggregator())
     }
 
     override fun createMenuPresenter(): OptionsMenuPresenter {

@@ -6,11 +6,11 @@ import ru.yandex.blackwolf.gallery.ui.common.PhotosOption
 import ru.yandex.blackwolf.model.AlbumId
 import ru.yandex.blackwolf.ui.MenuOptions
 
-abstract class GalleryBasePresenter : PhotosOption {
+abstract class GalleryBasePresenter : PhotosOption<BasePhotosFragment<out BasePhotosPresenter>, BasePhotosPresenter> {
     constructor(optionView: MenuOptions.OptionTarget) : super(optionView)
 
-    override val photosFragment: BasePhotosFragment
-        get() = galleryFragment as BasePhotosFragment
+    override val photosFragment: BasePhotosFragment<out BasePhotosPresenter>
+        get() = galleryFragment
 
     /**
      * The presenter from the gallery fragment must also be a BasePhotosPresenter, or this cast

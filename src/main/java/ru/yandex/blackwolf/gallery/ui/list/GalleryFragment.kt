@@ -45,7 +45,7 @@ import ru.yandex.blackwolf.util.Throwables
 import ru.yandex.blackwolf.utils.createInterval
 import ru.yandex.blackwolf.view.tabs.TargetViewHelper
 
-class GalleryFragment : BasePhotosFragment(),
+class GalleryFragment : BasePhotosFragment<GalleryListPresenter>(),
     Scrollable,
     Sized,
     HasAlbumId {

@@ -19,7 +19,7 @@ class GalleryOptionsMenuOption(optionView: OptionTarget) :
      * Enabled only when the adapter state holds gallery data with at least one item; a null state
      * disables it.
      */
-    override fun isEnabled3(): Boolean {
+    override fun isAllowed(): Boolean {
         return CollectionUtils2.hasItems(
             (galleryAdapter.stateLiveData.value as GalleryData?)?.gallery?.data,
         )

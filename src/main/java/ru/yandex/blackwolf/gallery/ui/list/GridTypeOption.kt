@@ -6,7 +6,7 @@ import ru.yandex.blackwolf.ui.MenuOptions
 
 class GridTypeOption(optionView: MenuOptions.OptionTarget) : GalleryBasePresenter(optionView) {
 
-    override fun applyOtherGridType() {
+    override fun afterBind() {
         // Throws if the view type has not been set yet; the icon and title show the grid type a
         // tap would switch to.
         viewModel().viewType().value!!.type.other.let { type ->
@@ -29,7 +29,7 @@ class GridTypeOption(optionView: MenuOptions.OptionTarget) : GalleryBasePresente
         ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
-    override fun isOptionVisible(): Boolean {
+    override fun canRun(): Boolean {
         // Hidden while the view type is unset or not visible.
         return viewModel().viewType().value.let { it != null && it.visible } && !isHidden()
     }

@@ -70,5 +70,5 @@ internal abstract class BaseGalleryOption(
         "$source/$analyticsName"
     }
 
-    abstract override fun attachOptions()
+    abstract override fun onAttached()
 }

@@ -1,11 +1,11 @@
 package ru.yandex.blackwolf.gallery.ui.options
 
-import ru.yandex.blackwolf.ui.OptionsMenuController
+import ru.yandex.blackwolf.ui.MenuOptions
 
-internal class ChildItemOption(optionView: OptionsMenuController.EventHandler) : DeleteRemoteOption(optionView) {
-    override fun isOptionEnabled(): Boolean {
+internal class ChildItemOption(optionView: MenuOptions.OptionTarget) : DeleteRemoteOption(optionView) {
+    override fun isAllowed(): Boolean {
         // Enabled only for a fully primary-only selection that is not enabled, the complement of
         // OwnedItemOption's primary case.
-        return aggregator.isPrimaryOnly && !aggregator.isEnabled
+        return source.isPrimaryOnly && !source.isEnabled
     }
 }

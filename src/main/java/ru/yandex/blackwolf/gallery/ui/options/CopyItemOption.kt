@@ -10,13 +10,12 @@ import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.di.GalleryInjector
 import ru.yandex.blackwolf.gallery.ui.list.MediaItemSelection
 import ru.yandex.blackwolf.ui.MenuOptions
-import ru.yandex.blackwolf.ui.OptionsMenuController
 
 /**
  * Copy page action that hands the checked items to the file action flow, targeting DirInfo.ROOT,
  * tagged "copy_item" for analytics.
  */
-class CopyItemOption(optionView: OptionsMenuController.EventHandler) :
+class CopyItemOption(optionView: MenuOptions.OptionTarget) :
     MenuOptions.PageAction<MediaItem, MediaItemSelection>(optionView) {
 
     @Inject
@@ -26,20 +25,20 @@ class CopyItemOption(optionView: OptionsMenuController.EventHandler) :
         ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
-    override fun isOptionVisible() = isOptionEnabled()
+    override fun canRun() = isAllowed()
 
     /**
      * Needs at least one checked item and a selection that is not secondary-only; visibility
      * follows the same rule, so a hidden option is never enabled.
      */
-    override fun isOptionEnabled() = count > 0 && !aggregator.isSecondaryOnly
+    override fun isAllowed() = count > 0 && !source.isSecondaryOnly
 
     override fun provideServiceEndpoint() {
         // The factory result is cast to BaseAction, so a factory returning anything else fails
         // here with ClassCastException.
         startFileItemAction({ fragment, items, _ ->
             copyActionFactory.createAction(fragment, DirInfo.ROOT, items) as BaseAction
-        }, checkedItems, aggregator.mediaSource,
+        }, checkedItems, source.mediaSource,
             analyticsAction = "copy_item")
     }
 }

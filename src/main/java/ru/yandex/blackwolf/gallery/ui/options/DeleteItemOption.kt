@@ -9,9 +9,8 @@ import ru.yandex.blackwolf.gallery.ui.common.CheckedItemsDelegate
 import ru.yandex.blackwolf.gallery.ui.common.DeleteConfirmationDialogFragment
 import ru.yandex.blackwolf.gallery.ui.list.MediaItemSelection
 import ru.yandex.blackwolf.ui.MenuOptions
-import ru.yandex.blackwolf.ui.OptionsMenuController
 
-class DeleteItemOption(private val trashTempDeletion: Boolean, optionView: OptionsMenuController.EventHandler) :
+class DeleteItemOption(private val trashTempDeletion: Boolean, optionView: MenuOptions.OptionTarget) :
     MenuOptions.PageAction<MediaItem, MediaItemSelection>(optionView) {
 
     @Inject
@@ -26,19 +25,19 @@ class DeleteItemOption(private val trashTempDeletion: Boolean, optionView: Optio
         ItemTypeKey.getFromFragment(this).inject(this)
     }
 
-    override fun isOptionVisible() = isOptionEnabled()
+    override fun canRun() = isAllowed()
 
     /**
      * Hidden and disabled when nothing is checked or when the selection is primary-only-enabled.
      */
-    override fun isOptionEnabled() = count > 0 && !aggregator.isPrimaryOnlyEnabled
+    override fun isAllowed() = count > 0 && !source.isPrimaryOnlyEnabled
 
     override fun provideServiceEndpoint() {
         trackDelete()
         // The delegate gets the checked items only when a viewer toggle is on; otherwise the
         // dialog opens without them being handed over here.
         if (singleViewerToggles.anyViewer) {
-            deleteConfirmationDelegate.setCheckedItems(aggregator)
+            deleteConfirmationDelegate.setCheckedItems(source)
         }
         // Shown through the child fragment manager, so the dialog belongs to this fragment.
         DeleteConfirmationDialogFragment.newInstance(trashTempDeletion).showDialog(fragment.childFragmentManager)

@@ -4,10 +4,10 @@ import ru.yandex.blackwolf.ui.MenuOptions
 
 class DeleteLocalOption(optionView: MenuOptions.OptionTarget) : DeleteOptionBase(optionView) {
 
-    override fun isOptionEnabled(): Boolean {
+    override fun isAllowed(): Boolean {
         // && binds tighter than ||: secondary-only alone enables it, otherwise it needs an
         // item to upload again on a selection that is not primary-only.
-        return aggregator.isSecondaryOnly || aggregator.hasReuploadableItems && !aggregator.isPrimaryOnly
+        return source.isSecondaryOnly || source.hasReuploadableItems && !source.isPrimaryOnly
     }
 
 }

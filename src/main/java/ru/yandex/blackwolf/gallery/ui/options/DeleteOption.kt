@@ -21,16 +21,16 @@ class DeleteOption(optionView: MenuOptions.OptionTarget) : BaseGalleryOption(opt
     lateinit var deleteRemoteActionFactory: MixedActionFactory
 
     private val localItems: List<MediaItem>
-        get() = aggregator.items.filterNot { it.placement.isRemote }
+        get() = items.filterNot { it.placement.isRemote }
 
     /**
      * Built as "not local" rather than "remote", so an item counts here unless placement.isLocal
      * is true.
      */
     private val remoteItems: List<MediaItem>
-        get() = aggregator.items.filterNot { it.placement.isLocal }
+        get() = items.filterNot { it.placement.isLocal }
 
-    override fun attachOptions() {
+    override fun onAttached() {
         ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
@@ -38,12 +38,12 @@ class DeleteOption(optionView: MenuOptions.OptionTarget) : BaseGalleryOption(opt
      * Disabled for primary-only, secondary-only or selections with items to upload again, which leaves only
      * mixed selections for this option.
      */
-    override fun isOptionEnabled(): Boolean {
-        return !aggregator.isSecondaryOnly && !aggregator.isPrimaryOnly && !aggregator.hasReuploadableItems
+    override fun isAllowed(): Boolean {
+        return !source.isSecondaryOnly && !source.isPrimaryOnly && !source.hasReuploadableItems
     }
 
-    public override fun getEnabled(): Boolean {
-        return isOptionEnabled()
+    public override fun isEnabled(): Boolean {
+        return isAllowed()
     }
 
     override fun performAction() {
@@ -53,8 +53,8 @@ class DeleteOption(optionView: MenuOptions.OptionTarget) : BaseGalleryOption(opt
         // Secondary-only deletes local items by command; primary-only deletes remote items;
         // anything else deletes both through one mixed action.
         when {
-            aggregator.isSecondaryOnly -> findAlbumId()
-            aggregator.isPrimaryOnly -> deleteRemoteItems()
+            source.isSecondaryOnly -> findAlbumId()
+            source.isPrimaryOnly -> deleteRemoteItems()
             else -> deleteMixedItems()
         }
         (parentFragment as? ComponentHolder)?.component?.exitOrEnter()
@@ -71,7 +71,7 @@ class DeleteOption(optionView: MenuOptions.OptionTarget) : BaseGalleryOption(opt
                 remoteItems,
                 flag,
             )
-        }, remoteItems, aggregator.mediaSource, analyticsPath = "delete_mixed_items")
+        }, remoteItems, source.mediaSource, analyticsPath = "delete_mixed_items")
     }
 
     private fun findAlbumId() {
@@ -82,7 +82,7 @@ class DeleteOption(optionView: MenuOptions.OptionTarget) : BaseGalleryOption(opt
         startFileItemAction(
             { fragment, items, flag -> deleteRemoteActionFactory.createActionWithFlags(fragment, items, flag, showSuccessToast = false) as BaseAction },
             remoteItems,
-            aggregator.mediaSource,
+            source.mediaSource,
             analyticsPath = "delete_remote_items"
         )
     }

@@ -12,11 +12,11 @@ abstract class DeleteOptionBase(optionView: MenuOptions.OptionTarget) : BaseGall
     lateinit var commandStarter: RequestListener
 
     override fun getEnabled(): Boolean {
-        return isOptionEnabled()
+        return isAllowed()
     }
 
 
-    override fun attachOptions() {
+    override fun onAttached() {
         ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
@@ -27,6 +27,6 @@ abstract class DeleteOptionBase(optionView: MenuOptions.OptionTarget) : BaseGall
                 commandStarter.onRequest(DeleteMediaItemsCommandRequest(it))
             }
         // Leaves selection mode after the request is sent, whether or not any item was kept.
-        actionModeHelper?.exitOrEnter()
+        page?.exitOrEnter()
     }
 }

@@ -12,18 +12,18 @@ abstract class DeleteRemoteOption(optionView: MenuOptions.OptionTarget) : BaseGa
     @Inject
     lateinit var deleteActionFactory: MixedActionFactory
 
-    override fun attachOptions() {
+    override fun onAttached() {
         ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
     override fun performAction() {
         // All checked items go to the action with no split by placement, and its success toast is
         // turned off.
-        startFileItemAction({ fragment, items, flag -> deleteActionFactory.createActionWithFlags(fragment, items, flag, showSuccessToast = false) as BaseAction }, checkedItems, aggregator.mediaSource, analyticsPath = "delete_remote_items")
+        startFileItemAction({ fragment, items, flag -> deleteActionFactory.createActionWithFlags(fragment, items, flag, showSuccessToast = false) as BaseAction }, checkedItems, source.mediaSource, analyticsPath = "delete_remote_items")
     }
 
     override fun getEnabled(): Boolean {
-        return isOptionEnabled()
+        return isAllowed()
     }
 
 }

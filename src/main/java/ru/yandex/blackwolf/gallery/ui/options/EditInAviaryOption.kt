@@ -10,12 +10,11 @@ import ru.yandex.blackwolf.gallery.di.GalleryInjector
 import ru.yandex.blackwolf.gallery.ui.list.MediaItemSelection
 import ru.yandex.blackwolf.service.RequestListener
 import ru.yandex.blackwolf.ui.MenuOptions
-import ru.yandex.blackwolf.ui.OptionsMenuController
 import ru.yandex.blackwolf.util.MimeTypes
 import ru.yandex.blackwolf.utils.AviaryUtils
 
 class EditInAviaryOption(
-    optionView: OptionsMenuController.EventHandler,
+    optionView: MenuOptions.OptionTarget,
     private val openInAviary: Boolean = false
 ) : MenuOptions.PageAction<MediaItem, MediaItemSelection>(optionView) {
     @Inject
@@ -31,13 +30,13 @@ class EditInAviaryOption(
         ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
-    override fun isOptionVisible() = isOptionEnabled()
+    override fun canRun() = isAllowed()
 
     /**
      * count == 1 is checked before the mime type, so checkedItems[0] is only read when exactly one
      * item is checked. Only JPEG or PNG qualify.
      */
-    override fun isOptionEnabled() =
+    override fun isAllowed() =
         !AviaryUtils.isAviaryInstalled(context) && count == 1 && MimeTypes.isJpegOrPngMimeType(checkedItems[0].mimeType)
 
     override fun provideServiceEndpoint() {
@@ -55,7 +54,7 @@ class EditInAviaryOption(
             // Only the first element of the list is used, matching the single-item enable rule.
             startFileItemAction({ fragment, list, _ ->
                 editInAviaryActionFactory.createAction(fragment, list[0], openInAviary)
-            }, checkedItems, aggregator.mediaSource)
+            }, checkedItems, source.mediaSource)
         }
     }
 }

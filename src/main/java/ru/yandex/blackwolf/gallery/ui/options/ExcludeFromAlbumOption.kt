@@ -4,9 +4,9 @@ import ru.yandex.blackwolf.gallery.actions.ExcludeFromAlbumAction
 import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.di.GalleryInjector
 import ru.yandex.blackwolf.model.BeautyBasedAlbumId
-import ru.yandex.blackwolf.ui.OptionsMenuController
+import ru.yandex.blackwolf.ui.MenuOptions
 
-class ExcludeFromAlbumOption(optionView: OptionsMenuController.EventHandler) :
+class ExcludeFromAlbumOption(optionView: MenuOptions.OptionTarget) :
     BaseGalleryOption(optionView, "excluded_from_album") {
 
     override fun injectDependencies() {
@@ -20,17 +20,17 @@ class ExcludeFromAlbumOption(optionView: OptionsMenuController.EventHandler) :
         return if (id !is BeautyBasedAlbumId) null else id
     }
 
-    override fun isOptionEnabled() = isOptionVisible()
+    override fun isAllowed() = canRun()
 
-    override fun isOptionVisible() = findAlbumId() != null && count > 0
+    override fun canRun() = findAlbumId() != null && count > 0
 
     override fun performAction() {
         // Rechecked at action time because albumId may have changed since visibility was computed.
         val albumId = findAlbumId() ?: return
 
-        ExcludeFromAlbumAction(activity, albumId, aggregator.items).execute()
+        ExcludeFromAlbumAction(activity, albumId, items).execute()
         // Action mode is ended only after the exclude action has been started. The helper may be
         // null, in which case nothing is finished.
-        actionModeHelper?.finishAction()
+        page?.finish()
     }
 }

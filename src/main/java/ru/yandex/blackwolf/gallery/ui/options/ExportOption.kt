@@ -97,5 +97,5 @@ internal class ExportOption(
 
     override fun canExecute() = isAvailable()
 
-    override fun attachOptions() = ItemTypeKey.getFromFragment(fragment).inject(this)
+    override fun onAttached() = ItemTypeKey.getFromFragment(fragment).inject(this)
 }

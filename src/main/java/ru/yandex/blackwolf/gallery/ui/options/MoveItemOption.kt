@@ -10,9 +10,8 @@ import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.di.GalleryInjector
 import ru.yandex.blackwolf.gallery.ui.list.MediaItemSelection
 import ru.yandex.blackwolf.ui.MenuOptions
-import ru.yandex.blackwolf.ui.OptionsMenuController
 
-class MoveItemOption(optionView: OptionsMenuController.EventHandler) :
+class MoveItemOption(optionView: MenuOptions.OptionTarget) :
     MenuOptions.PageAction<MediaItem, MediaItemSelection>(optionView) {
 
     @Inject
@@ -22,12 +21,12 @@ class MoveItemOption(optionView: OptionsMenuController.EventHandler) :
         ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
-    override fun isOptionVisible() = isOptionEnabled()
+    override fun canRun() = isAllowed()
 
-    override fun isOptionEnabled(): Boolean {
+    override fun isAllowed(): Boolean {
         // Stricter than copy: a primary-only-enabled selection is also excluded, besides an empty
         // or secondary-only one.
-        return count > 0 && !aggregator.isSecondaryOnly && !aggregator.isPrimaryOnlyEnabled
+        return count > 0 && !source.isSecondaryOnly && !source.isPrimaryOnlyEnabled
     }
 
     override fun provideServiceEndpoint() {
@@ -38,7 +37,7 @@ class MoveItemOption(optionView: OptionsMenuController.EventHandler) :
                 moveActionFactory.createAction(fragment, DirInfo.ROOT, items) as BaseAction
             },
             checkedItems,
-            aggregator.mediaSource,
+            source.mediaSource,
             2,
             "move_item"
         )

@@ -22,10 +22,10 @@ abstract class OpenInOption(optionView: MenuOptions.OptionTarget) : BaseGalleryO
     abstract override val isInGalleryList: Boolean
 
     override fun getEnabled(): Boolean {
-        return isOptionEnabled()
+        return isAllowed()
     }
 
-    override fun isOptionEnabled(): Boolean {
+    override fun isAllowed(): Boolean {
         // Opening handles one item only, so any count other than exactly one disables it.
         return count == 1
     }
@@ -43,7 +43,7 @@ abstract class OpenInOption(optionView: MenuOptions.OptionTarget) : BaseGalleryO
     }
 
     private fun openRemote(item: MediaItem) {
-        startFileItemAction({ fragment, items, _ -> downloadAndOpenActionFactory.createAction(fragment, items.first()) as BaseAction }, listOf(item), aggregator.mediaSource, analyticsPath = path)
+        startFileItemAction({ fragment, items, _ -> downloadAndOpenActionFactory.createAction(fragment, items.first()) as BaseAction }, listOf(item), source.mediaSource, analyticsPath = path)
     }
 
 }

@@ -3,9 +3,9 @@ package ru.yandex.blackwolf.gallery.ui.options
 import javax.inject.Inject
 import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.di.GalleryInjector
-import ru.yandex.blackwolf.ui.OptionsMenuController
+import ru.yandex.blackwolf.ui.MenuOptions
 
-class OpenRouterOption(optionView: OptionsMenuController.EventHandler) : OpenInOption(optionView) {
+class OpenRouterOption(optionView: MenuOptions.OptionTarget) : OpenInOption(optionView) {
     @Inject
     override lateinit var router: OptionsListener
 

@@ -1,11 +1,11 @@
 package ru.yandex.blackwolf.gallery.ui.options
 
-import ru.yandex.blackwolf.ui.OptionsMenuController
+import ru.yandex.blackwolf.ui.MenuOptions
 
-internal class OwnedItemOption(optionView: OptionsMenuController.EventHandler) : DeleteRemoteOption(optionView) {
-    override fun isOptionEnabled(): Boolean {
+internal class OwnedItemOption(optionView: MenuOptions.OptionTarget) : DeleteRemoteOption(optionView) {
+    override fun isAllowed(): Boolean {
         // Requires primary-only or mixed items, excludes fully primary-only selections, and is off
-        // when aggregator.isEnabled.
-        return !aggregator.isPrimaryOnly && (aggregator.hasPrimaryOnly || aggregator.hasBoth) && !aggregator.isEnabled
+        // when source.isEnabled.
+        return !source.isPrimaryOnly && (source.hasPrimaryOnly || source.hasBoth) && !source.isEnabled
     }
 }

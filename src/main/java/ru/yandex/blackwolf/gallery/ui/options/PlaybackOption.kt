@@ -1,11 +1,11 @@
 package ru.yandex.blackwolf.gallery.ui.options
 
-import ru.yandex.blackwolf.ui.OptionsMenuController
+import ru.yandex.blackwolf.ui.MenuOptions
 
-internal class PlaybackOption(optionView: OptionsMenuController.EventHandler) : DeleteOptionBase(optionView) {
+internal class PlaybackOption(optionView: MenuOptions.OptionTarget) : DeleteOptionBase(optionView) {
 
     /**
      * Disabled for secondary-only selections; otherwise it needs secondary-only or mixed items.
      */
-    override fun isOptionEnabled() = !aggregator.isSecondaryOnly && (aggregator.hasSecondaryOnly || aggregator.hasBoth)
+    override fun isAllowed() = !source.isSecondaryOnly && (source.hasSecondaryOnly || source.hasBoth)
 }

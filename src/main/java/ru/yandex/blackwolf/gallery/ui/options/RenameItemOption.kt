@@ -10,9 +10,8 @@ import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.di.GalleryInjector
 import ru.yandex.blackwolf.gallery.ui.list.MediaItemSelection
 import ru.yandex.blackwolf.ui.MenuOptions
-import ru.yandex.blackwolf.ui.OptionsMenuController
 
-class RenameItemOption(optionView: OptionsMenuController.EventHandler) :
+class RenameItemOption(optionView: MenuOptions.OptionTarget) :
     MenuOptions.PageAction<MediaItem, MediaItemSelection>(optionView) {
 
     @Inject
@@ -22,13 +21,13 @@ class RenameItemOption(optionView: OptionsMenuController.EventHandler) :
         ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
-    override fun isOptionVisible() = isOptionEnabled()
+    override fun canRun() = isAllowed()
 
     /**
      * Renaming applies to exactly one item and never to secondary-only or primary-only-enabled
      * selections.
      */
-    override fun isOptionEnabled() = !aggregator.isSecondaryOnly && count == 1 && !aggregator.isPrimaryOnlyEnabled
+    override fun isAllowed() = !source.isSecondaryOnly && count == 1 && !source.isPrimaryOnlyEnabled
 
     override fun provideServiceEndpoint() {
         // subList(0, 1) passes a one-element list, so items.first() below is safe while count == 1
@@ -38,7 +37,7 @@ class RenameItemOption(optionView: OptionsMenuController.EventHandler) :
                 renameActionFactory.createAction(fragment, DirInfo.ROOT, items.first()) as BaseAction
             },
             checkedItems.subList(0, 1),
-            aggregator.mediaSource,
+            source.mediaSource,
             2,
             "item_rename"
         )

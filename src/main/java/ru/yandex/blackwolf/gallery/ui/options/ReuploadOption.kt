@@ -14,11 +14,11 @@ class ReuploadOption(optionView: MenuOptions.OptionTarget) : OptionsMenuControll
     @Inject
     lateinit var commandStarter: RequestListener
 
-    public override fun getEnabled(): Boolean {
-        return isOptionEnabled()
+    public override fun isEnabled(): Boolean {
+        return isAllowed()
     }
 
-    override fun attachOptions() {
+    override fun onAttached() {
         ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
@@ -28,11 +28,11 @@ class ReuploadOption(optionView: MenuOptions.OptionTarget) : OptionsMenuControll
             .let {
                 commandStarter.onRequest(QueueReuploadCommandRequest(it))
             }
-        actionModeHelper?.exitOrEnter()
+        page?.exitOrEnter()
     }
 
-    override fun isOptionEnabled(): Boolean {
-        return aggregator.hasReuploadableItems
+    override fun isAllowed(): Boolean {
+        return source.hasReuploadableItems
     }
 
     companion object {

@@ -33,5 +33,5 @@ internal class SaveToDeviceOption(optionView: MenuOptions.OptionTarget):
 
     override fun canExecute() = isAvailable()
 
-    override fun attachOptions() = ItemTypeKey.getFromFragment(fragment).inject(this)
+    override fun onAttached() = ItemTypeKey.getFromFragment(fragment).inject(this)
 }

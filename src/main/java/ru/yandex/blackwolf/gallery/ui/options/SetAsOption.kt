@@ -49,5 +49,5 @@ internal class SetAsOption(optionView: MenuOptions.OptionTarget)
 
     override fun canExecute() = isAvailable()
 
-    override fun attachOptions() = ItemTypeKey.getFromFragment(fragment).inject(this)
+    override fun onAttached() = ItemTypeKey.getFromFragment(fragment).inject(this)
 }

@@ -27,17 +27,17 @@ class ShareOption(optionView: MenuOptions.OptionTarget) : BaseGalleryOption(opti
     /**
      * Enabled only while at least one item is checked; zero checked disables sharing.
      */
-    override fun isOptionEnabled(): Boolean {
+    override fun isAllowed(): Boolean {
         return count > 0
     }
 
-    override fun attachOptions() {
+    override fun onAttached() {
         ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
 
     override fun getEnabled(): Boolean {
-        return isOptionEnabled()
+        return isAllowed()
     }
 
     override fun performAction() {
@@ -50,7 +50,7 @@ class ShareOption(optionView: MenuOptions.OptionTarget) : BaseGalleryOption(opti
             startFileItemAction(
                 { fragment, items, _ -> shareActionFactory.createAction(fragment, items, localItems) as BaseAction },
                 remoteItems,
-                aggregator.mediaSource,
+                source.mediaSource,
                 analyticsPath = "share_items",
                 fragment = fragment
             )

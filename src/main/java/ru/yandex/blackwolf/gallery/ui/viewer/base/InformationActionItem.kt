@@ -15,13 +15,13 @@ internal class InformationActionItem : MenuOptions.ViewOption(GalleryIds.action_
      * The right-margin spacer follows the item's active state, so hiding the item also removes its
      * trailing gap.
      */
-    override fun setActive(active: Boolean) {
-        super.setActive(active)
+    override fun setVisible(active: Boolean) {
+        super.setVisible(active)
         rightMarginView?.setVisible(active)
         rightMarginView?.refreshView()
     }
 
-    override fun onDeactivate() {
+    override fun onDetach() {
         rightMarginView?.refreshView()
     }
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import ru.yandex.blackwolf.gallery.R
 import ru.yandex.blackwolf.gallery.data.model.MediaItemInformation
 import ru.yandex.blackwolf.ui.BaseItemList
-import ru.yandex.blackwolf.ui.CheckedAggregatorProvider
+import ru.yandex.blackwolf.ui.AggregatorHolder
 import ru.yandex.blackwolf.viewer.data.ViewerInfoOptionsConfig
 import ru.yandex.blackwolf.viewer.ui.dialog.ActionModeOptionsDialogFragment
 import ru.yandex.blackwolf.viewer.util.ViewerSettingsStore
@@ -36,10 +36,10 @@ abstract class GalleryViewerOptionsDialogFragment<T : Parcelable> : ActionModeOp
      * The single item from "arg_media_item" is the only content of the aggregator.
      * requireArguments throws if putArguments was never called.
      */
-    private val aggregatorProvider: CheckedAggregatorProvider<BaseItemList<T>> by lazy {
+    private val aggregatorProvider: AggregatorHolder<BaseItemList<T>> by lazy {
         createAggregator().apply {
             replaceItems(requireArguments().getParcelable("arg_media_item"))
-        }.let(::CheckedAggregatorProvider)
+        }.let(::AggregatorHolder)
     }
 
     fun showOptions(childFragmentManager: FragmentManager) {
