@@ -48,7 +48,7 @@ internal class DeleteMixedItemsAction(
         // off.
         deleteRemoteActionFactory
                 .createActionWithFlags(fragment, remoteItems, false, false)
-                .execute()
+                .start()
     }
 
     override fun attachInformer() {

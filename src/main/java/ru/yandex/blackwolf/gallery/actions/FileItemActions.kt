@@ -6,7 +6,7 @@ import ru.yandex.blackwolf.commonactions.BaseAction
 import ru.yandex.blackwolf.gallery.data.MediaItemSource
 import ru.yandex.blackwolf.gallery.data.model.MediaItem
 import ru.yandex.blackwolf.gallery.ui.list.MediaItemSelection
-import ru.yandex.blackwolf.ui.PageAction
+import ru.yandex.blackwolf.ui.OptionsMenuController.PageAction
 
 /**
  * Starts the query action on the parent fragment when there is one, else on this fragment, and
@@ -24,5 +24,5 @@ fun PageAction<MediaItem, MediaItemSelection>.startFileItemAction(
     val action = QueryDiskItemsAction(
         factory, items, mode, source, queryName, fragmentToStart)
     action.setActionModeProvider(host)
-    action.execute()
+    action.start()
 }

@@ -110,7 +110,7 @@ class GalleryEditInAviaryAction @Inject constructor(
         // event registration happen only in onPermissionGranted.
         PermissionsRequestAction(requireActivity(), this)
             .buildStatsParams(WRITE_EXTERNAL_STORAGE)
-            .execute()
+            .start()
     }
 
     override fun onPermissionGranted(param: Bundle?) {

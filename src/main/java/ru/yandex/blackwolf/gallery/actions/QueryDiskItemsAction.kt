@@ -162,7 +162,7 @@ internal class QueryDiskItemsAction : LongAction, EventSubscriber {
         val action: BaseAction = createAction(items, copyToDiskAfterStart)
         action.setActionModeProvider(actionModeProvider)
         finish()
-        action.execute()
+        action.start()
     }
 
     /**

@@ -253,7 +253,7 @@ class AlbumsFragment : BasePhotosFragment<AlbumsPresenter>(), Scrollable, Sized 
 
     override fun createOptionsMenu(): MenuOptions {
         return MenuOptions(this, MenuResources.menu_albums).apply {
-            addOption(RouterPhotosOption(MenuOptions.MenuItemOption(GalleryIds.search_in_disk)))
+            addItem(RouterPhotosOption(MenuOptions.MenuItemOption(GalleryIds.search_in_disk)))
         }
     }
 

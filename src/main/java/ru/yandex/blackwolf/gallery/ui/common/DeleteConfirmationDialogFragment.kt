@@ -128,10 +128,10 @@ class DeleteConfirmationDialogFragment :
             setHost(parentFragment as? ComponentHolder)
             // The red color is applied to the total and local delete options only.
             val color = ContextCompat.getColor(requireContext(), GalleryResources.ColorResources.menu_item_view_color_red)
-            addOption(DeleteOption(DialogOptionView(GalleryResources.GalleryIds.action_delete_total, color)))
-            addOption(OwnedItemOption(DialogOptionView(GalleryResources.GalleryIds.action_delete_cloud)))
-            addOption(ChildItemOption(DialogOptionView(GalleryResources.GalleryIds.action_delete_cloud_only)))
-            addOption(DeleteLocalOption(DialogOptionView(GalleryResources.GalleryIds.action_delete_local, color)))
+            addItem(DeleteOption(DialogOptionView(GalleryResources.GalleryIds.action_delete_total, color)))
+            addItem(OwnedItemOption(DialogOptionView(GalleryResources.GalleryIds.action_delete_cloud)))
+            addItem(ChildItemOption(DialogOptionView(GalleryResources.GalleryIds.action_delete_cloud_only)))
+            addItem(DeleteLocalOption(DialogOptionView(GalleryResources.GalleryIds.action_delete_local, color)))
         }
     }
 

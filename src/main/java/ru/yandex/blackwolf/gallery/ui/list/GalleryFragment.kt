@@ -420,19 +420,19 @@ class GalleryFragment : BasePhotosFragment<GalleryListPresenter>(),
             this,
             R.menu.menu_list
         )
-        menuOptions.addOption(GalleryOptionsMenuOption(
+        menuOptions.addItem(GalleryOptionsMenuOption(
             MenuOptions.MenuItemOption(
                 R.id.more_option
             )
         ))
-        menuOptions.addOption(
+        menuOptions.addItem(
             RouterPhotosOption(
                 MenuOptions.MenuItemOption(
                     R.id.search_in_disk
                 )
             )
         )
-        menuOptions.addOption(GridTypeOption(
+        menuOptions.addItem(GridTypeOption(
             MenuOptions.MenuItemOption(
                 R.id.vista
             ))

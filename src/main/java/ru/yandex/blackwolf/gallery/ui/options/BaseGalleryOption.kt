@@ -15,7 +15,7 @@ import ru.yandex.blackwolf.util.HasAlbumId
  * Shared base for gallery menu options: every run is tracked under a path built from the album and
  * the hosting screen before the subclass action runs.
  */
-internal abstract class BaseGalleryOption(
+abstract class BaseGalleryOption(
     optionView: MenuOptions.OptionTarget,
     private val analyticsName: String)
     : OptionsMenuController.PageAction<MediaItem, MediaItemSelection>(optionView) {

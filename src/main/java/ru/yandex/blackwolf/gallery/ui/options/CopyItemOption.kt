@@ -10,18 +10,19 @@ import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.di.GalleryInjector
 import ru.yandex.blackwolf.gallery.ui.list.MediaItemSelection
 import ru.yandex.blackwolf.ui.MenuOptions
+import ru.yandex.blackwolf.ui.OptionsMenuController
 
 /**
  * Copy page action that hands the checked items to the file action flow, targeting DirInfo.ROOT,
  * tagged "copy_item" for analytics.
  */
 class CopyItemOption(optionView: MenuOptions.OptionTarget) :
-    MenuOptions.PageAction<MediaItem, MediaItemSelection>(optionView) {
+    OptionsMenuController.PageAction<MediaItem, MediaItemSelection>(optionView) {
 
     @Inject
     lateinit var copyActionFactory: DirActionFactory
 
-    override fun injectDependencies() {
+    override fun onAttached() {
         ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
@@ -38,7 +39,7 @@ class CopyItemOption(optionView: MenuOptions.OptionTarget) :
         // here with ClassCastException.
         startFileItemAction({ fragment, items, _ ->
             copyActionFactory.createAction(fragment, DirInfo.ROOT, items) as BaseAction
-        }, checkedItems, source.mediaSource,
+        }, items, source.mediaSource,
             analyticsAction = "copy_item")
     }
 }

@@ -9,9 +9,10 @@ import ru.yandex.blackwolf.gallery.ui.common.CheckedItemsDelegate
 import ru.yandex.blackwolf.gallery.ui.common.DeleteConfirmationDialogFragment
 import ru.yandex.blackwolf.gallery.ui.list.MediaItemSelection
 import ru.yandex.blackwolf.ui.MenuOptions
+import ru.yandex.blackwolf.ui.OptionsMenuController
 
 class DeleteItemOption(private val trashTempDeletion: Boolean, optionView: MenuOptions.OptionTarget) :
-    MenuOptions.PageAction<MediaItem, MediaItemSelection>(optionView) {
+    OptionsMenuController.PageAction<MediaItem, MediaItemSelection>(optionView) {
 
     @Inject
     lateinit var singleViewerToggles: SingleViewerToggles
@@ -19,7 +20,7 @@ class DeleteItemOption(private val trashTempDeletion: Boolean, optionView: MenuO
     @Inject
     lateinit var deleteConfirmationDelegate: CheckedItemsDelegate
 
-    override fun injectDependencies() {
+    override fun onAttached() {
         // Unlike the sibling options, the component is looked up from the option itself rather
         // than from fragment.
         ItemTypeKey.getFromFragment(this).inject(this)

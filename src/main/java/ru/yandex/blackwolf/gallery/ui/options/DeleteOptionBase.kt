@@ -11,7 +11,7 @@ abstract class DeleteOptionBase(optionView: MenuOptions.OptionTarget) : BaseGall
     @Inject
     lateinit var commandStarter: RequestListener
 
-    override fun getEnabled(): Boolean {
+    override fun isEnabled(): Boolean {
         return isAllowed()
     }
 
@@ -22,7 +22,7 @@ abstract class DeleteOptionBase(optionView: MenuOptions.OptionTarget) : BaseGall
 
     override fun performAction() {
         // Only non-remote checked items go into the delete command; remote ones are dropped here.
-        checkedItems.filterNot { it.placement.isRemote }
+        items.filterNot { it.placement.isRemote }
             .let {
                 commandStarter.onRequest(DeleteMediaItemsCommandRequest(it))
             }

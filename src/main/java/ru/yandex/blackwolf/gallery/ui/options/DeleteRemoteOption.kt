@@ -19,10 +19,10 @@ abstract class DeleteRemoteOption(optionView: MenuOptions.OptionTarget) : BaseGa
     override fun performAction() {
         // All checked items go to the action with no split by placement, and its success toast is
         // turned off.
-        startFileItemAction({ fragment, items, flag -> deleteActionFactory.createActionWithFlags(fragment, items, flag, showSuccessToast = false) as BaseAction }, checkedItems, source.mediaSource, analyticsPath = "delete_remote_items")
+        startFileItemAction({ fragment, items, flag -> deleteActionFactory.createActionWithFlags(fragment, items, flag, showSuccessToast = false) as BaseAction }, items, source.mediaSource, analyticsPath = "delete_remote_items")
     }
 
-    override fun getEnabled(): Boolean {
+    override fun isEnabled(): Boolean {
         return isAllowed()
     }
 

@@ -10,13 +10,14 @@ import ru.yandex.blackwolf.gallery.di.GalleryInjector
 import ru.yandex.blackwolf.gallery.ui.list.MediaItemSelection
 import ru.yandex.blackwolf.service.RequestListener
 import ru.yandex.blackwolf.ui.MenuOptions
+import ru.yandex.blackwolf.ui.OptionsMenuController
 import ru.yandex.blackwolf.util.MimeTypes
 import ru.yandex.blackwolf.utils.AviaryUtils
 
 class EditInAviaryOption(
     optionView: MenuOptions.OptionTarget,
     private val openInAviary: Boolean = false
-) : MenuOptions.PageAction<MediaItem, MediaItemSelection>(optionView) {
+) : OptionsMenuController.PageAction<MediaItem, MediaItemSelection>(optionView) {
     @Inject
     lateinit var editInAviaryActionFactory: FileItemFlagActionFactory
 
@@ -26,35 +27,35 @@ class EditInAviaryOption(
     @Inject
     lateinit var galleryEditInAviaryActionFactory: MediaItemActionFactory
 
-    override fun injectDependencies() {
+    override fun onAttached() {
         ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
     override fun canRun() = isAllowed()
 
     /**
-     * count == 1 is checked before the mime type, so checkedItems[0] is only read when exactly one
+     * count == 1 is checked before the mime type, so items[0] is only read when exactly one
      * item is checked. Only JPEG or PNG qualify.
      */
     override fun isAllowed() =
-        !AviaryUtils.isAviaryInstalled(context) && count == 1 && MimeTypes.isJpegOrPngMimeType(checkedItems[0].mimeType)
+        !AviaryUtils.isAviaryInstalled(context) && count == 1 && MimeTypes.isJpegOrPngMimeType(items[0].mimeType)
 
     override fun provideServiceEndpoint() {
         // Items with a local copy are edited directly, the rest go through the file action flow
-        if (checkedItems[0].localUri != null) {
+        if (items[0].localUri != null) {
             // Passes the single item and the openInAviary flag, which defaults to false.
             galleryEditInAviaryActionFactory
-                .create(activity, checkedItems[0], openInAviary).apply {
+                .create(activity, items[0], openInAviary).apply {
                     // The qualified this is required because inside apply the receiver is the
                     // created action, not the option.
-                    setActionModeProvider(this@EditInAviaryOption.actionModeProvider)
+                    setActionModeProvider(this@EditInAviaryOption.host)
                     execute()
                 }
         } else {
             // Only the first element of the list is used, matching the single-item enable rule.
             startFileItemAction({ fragment, list, _ ->
                 editInAviaryActionFactory.createAction(fragment, list[0], openInAviary)
-            }, checkedItems, source.mediaSource)
+            }, items, source.mediaSource)
         }
     }
 }

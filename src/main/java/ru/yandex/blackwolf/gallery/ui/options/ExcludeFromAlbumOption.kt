@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.ui.MenuOptions
 class ExcludeFromAlbumOption(optionView: MenuOptions.OptionTarget) :
     BaseGalleryOption(optionView, "excluded_from_album") {
 
-    override fun injectDependencies() {
+    override fun onAttached() {
         ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
@@ -28,7 +28,7 @@ class ExcludeFromAlbumOption(optionView: MenuOptions.OptionTarget) :
         // Rechecked at action time because albumId may have changed since visibility was computed.
         val albumId = findAlbumId() ?: return
 
-        ExcludeFromAlbumAction(activity, albumId, items).execute()
+        ExcludeFromAlbumAction(activity, albumId, items).start()
         // Action mode is ended only after the exclude action has been started. The helper may be
         // null, in which case nothing is finished.
         page?.finish()

@@ -66,7 +66,7 @@ internal class ExportOption(
     }
 
     private fun copyDescriptions() {
-        checkedItems.map { describeItem(it) }
+        items.map { describeItem(it) }
             .let { createClipDataIntent(it, ClipData::newPlainText) { ClipData.Item(it) } }
             .also { router.startIntent(it) }
     }
@@ -81,7 +81,7 @@ internal class ExportOption(
             analyticsAgent.track("gallery/export_multipick")
             // If any primary item is present, the file action path handles the whole selection;
             // direct URI sharing is used only when all items are non-primary.
-            val (selected, local) = checkedItems.filterNotNull().partition { it.placement.isPrimary }
+            val (selected, local) = items.filterNotNull().partition { it.placement.isPrimary }
             if (selected.isNotEmpty()) {
                 shareItemsWithPaths(selected, local)
             } else {

@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.ui.MenuOptions
 class LinkSharedOption(optionView: MenuOptions.OptionTarget) :
     BaseGalleryOption(optionView, "link_shared") {
 
-    override fun injectDependencies() {
+    override fun onAttached() {
         ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
@@ -19,9 +19,9 @@ class LinkSharedOption(optionView: MenuOptions.OptionTarget) :
     override fun performAction() {
         val action =
             CreateMediaItemsAlbumAction(source, fragment.parentFragment!!)
-        // The action mode provider is set before execute() so the action can reach the action mode
+        // The action mode provider is set before start() so the action can reach the action mode
         // while it runs.
-        action.setActionModeProvider(actionModeProvider)
-        action.execute()
+        action.setActionModeProvider(host)
+        action.start()
     }
 }

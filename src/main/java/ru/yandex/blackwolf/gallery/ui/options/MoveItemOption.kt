@@ -10,14 +10,15 @@ import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.di.GalleryInjector
 import ru.yandex.blackwolf.gallery.ui.list.MediaItemSelection
 import ru.yandex.blackwolf.ui.MenuOptions
+import ru.yandex.blackwolf.ui.OptionsMenuController
 
 class MoveItemOption(optionView: MenuOptions.OptionTarget) :
-    MenuOptions.PageAction<MediaItem, MediaItemSelection>(optionView) {
+    OptionsMenuController.PageAction<MediaItem, MediaItemSelection>(optionView) {
 
     @Inject
     lateinit var moveActionFactory: DirInfoActionFactory
 
-    override fun injectDependencies() {
+    override fun onAttached() {
         ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
@@ -36,7 +37,7 @@ class MoveItemOption(optionView: MenuOptions.OptionTarget) :
             { fragment, items, _ ->
                 moveActionFactory.createAction(fragment, DirInfo.ROOT, items) as BaseAction
             },
-            checkedItems,
+            items,
             source.mediaSource,
             2,
             "move_item"

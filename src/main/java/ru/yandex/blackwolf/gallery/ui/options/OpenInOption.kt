@@ -21,7 +21,7 @@ abstract class OpenInOption(optionView: MenuOptions.OptionTarget) : BaseGalleryO
 
     abstract override val isInGalleryList: Boolean
 
-    override fun getEnabled(): Boolean {
+    override fun isEnabled(): Boolean {
         return isAllowed()
     }
 
@@ -31,7 +31,7 @@ abstract class OpenInOption(optionView: MenuOptions.OptionTarget) : BaseGalleryO
     }
 
     override fun performAction() {
-        val item = checkedItems.first()
+        val item = items.first()
         val source = item.source
         // Server-backed content has to be fetched first, so it goes through the file action; other
         // sources open directly through the router.

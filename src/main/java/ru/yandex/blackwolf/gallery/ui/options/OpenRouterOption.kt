@@ -15,7 +15,7 @@ class OpenRouterOption(optionView: MenuOptions.OptionTarget) : OpenInOption(opti
      */
     override protected fun isInGalleryList() = false
 
-    override fun injectDependencies() {
+    override fun onAttached() {
         // The component is looked up from context rather than from fragment.
         ItemTypeKey.getFromContext(context).inject(this)
     }

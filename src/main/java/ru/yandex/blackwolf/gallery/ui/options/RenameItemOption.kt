@@ -10,14 +10,15 @@ import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.di.GalleryInjector
 import ru.yandex.blackwolf.gallery.ui.list.MediaItemSelection
 import ru.yandex.blackwolf.ui.MenuOptions
+import ru.yandex.blackwolf.ui.OptionsMenuController
 
 class RenameItemOption(optionView: MenuOptions.OptionTarget) :
-    MenuOptions.PageAction<MediaItem, MediaItemSelection>(optionView) {
+    OptionsMenuController.PageAction<MediaItem, MediaItemSelection>(optionView) {
 
     @Inject
     lateinit var renameActionFactory: DirEntryActionFactory
 
-    override fun injectDependencies() {
+    override fun onAttached() {
         ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
@@ -36,7 +37,7 @@ class RenameItemOption(optionView: MenuOptions.OptionTarget) :
             { fragment, items, _ ->
                 renameActionFactory.createAction(fragment, DirInfo.ROOT, items.first()) as BaseAction
             },
-            checkedItems.subList(0, 1),
+            items.subList(0, 1),
             source.mediaSource,
             2,
             "item_rename"

@@ -24,7 +24,7 @@ class ReuploadOption(optionView: MenuOptions.OptionTarget) : OptionsMenuControll
 
     override fun provideServiceEndpoint() {
         // A request is always sent, even when the filter leaves an empty list.
-        checkedItems.filter { isReuploadable(it) }
+        items.filter { isReuploadable(it) }
             .let {
                 commandStarter.onRequest(QueueReuploadCommandRequest(it))
             }

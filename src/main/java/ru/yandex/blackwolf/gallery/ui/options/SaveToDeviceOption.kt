@@ -18,7 +18,7 @@ internal class SaveToDeviceOption(optionView: MenuOptions.OptionTarget):
 
     override fun provideServiceEndpoint() {
         // Only primary items are passed on, even if the selection holds others.
-        val primaryItems = checkedItems.filter { it.placement.isPrimary }
+        val primaryItems = items.filter { it.placement.isPrimary }
         startFileItemAction(
             { fragment, items, _ -> saveToDeviceActionFactory.createAction(items, fragment) as BaseAction },
             primaryItems,

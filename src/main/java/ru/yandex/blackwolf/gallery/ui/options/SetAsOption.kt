@@ -28,13 +28,13 @@ internal class SetAsOption(optionView: MenuOptions.OptionTarget)
      * selection.
      */
     override fun provideServiceEndpoint() {
-        val item = checkedItems.first()
+        val item = items.first()
         // Primary items go through the file action; other items open their source directly in the
         // viewer.
         if (item.placement.isPrimary) {
             startFileItemAction(
                 { fragment, items, _ -> setAsActionFactory.createAction(fragment, items.first()) as BaseAction },
-                checkedItems,
+                items,
                 source.mediaSource,
                 triggerPoint = "set_item_as")
         } else {
@@ -45,7 +45,7 @@ internal class SetAsOption(optionView: MenuOptions.OptionTarget)
     /**
      * Only a single image can be set; more than one item, or a non-image type, hides the option.
      */
-    override fun isAvailable() = count == 1 && isSettable(checkedItems.first())
+    override fun isAvailable() = count == 1 && isSettable(items.first())
 
     override fun canExecute() = isAvailable()
 

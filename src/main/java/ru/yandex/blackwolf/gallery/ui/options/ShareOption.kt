@@ -36,17 +36,17 @@ class ShareOption(optionView: MenuOptions.OptionTarget) : BaseGalleryOption(opti
     }
 
 
-    override fun getEnabled(): Boolean {
+    override fun isEnabled(): Boolean {
         return isAllowed()
     }
 
     override fun performAction() {
         // Items split on placement.isRemote: when any remote item is checked, the whole share goes
         // through one action that gets remote and local items together.
-        val remoteItems: List<MediaItem> = checkedItems.filter { it.placement.isRemote }
+        val remoteItems: List<MediaItem> = items.filter { it.placement.isRemote }
         if (remoteItems.isNotEmpty()) {
             // Remote items are shared through an action that also gets the local ones
-            val localItems: List<MediaItem> = checkedItems.filterNot { it.placement.isRemote }
+            val localItems: List<MediaItem> = items.filterNot { it.placement.isRemote }
             startFileItemAction(
                 { fragment, items, _ -> shareActionFactory.createAction(fragment, items, localItems) as BaseAction },
                 remoteItems,
@@ -57,7 +57,7 @@ class ShareOption(optionView: MenuOptions.OptionTarget) : BaseGalleryOption(opti
         } else {
             // With no remote item checked, the sources go straight to the router and the selection
             // mode is then left.
-            val sources = checkedItems.map { it.source }
+            val sources = items.map { it.source }
             router.onContentsSelected(sources)
             (fragment as? ComponentHolder)?.component?.exitOrEnter()
         }

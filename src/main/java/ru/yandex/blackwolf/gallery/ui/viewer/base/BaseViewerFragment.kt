@@ -243,7 +243,7 @@ abstract class BaseViewerFragment<T : Viewable, A : BaseItemList<T>, P : BaseVie
 
     private fun setupOptionsMenu() {
         optionsMenu = OptionsMenuController(this, MenuResources.menu_viewer_actions, presenter.createItemList())
-        presenter.options.forEach { optionsMenu.addOption(it) }
+        presenter.options.forEach { optionsMenu.addItem(it) }
     }
 
     private fun setupPresenter() = createPresenter().apply {

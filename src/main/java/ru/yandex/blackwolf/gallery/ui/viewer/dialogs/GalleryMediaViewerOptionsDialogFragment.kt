@@ -53,34 +53,34 @@ class GalleryMediaViewerOptionsDialogFragment : GalleryViewerOptionsDialogFragme
     override fun createMenuPresenter(): OptionsMenuController =
             super.createMenuPresenter().apply {
                 if (optionsConfig.shouldShowEditOption) {
-                    addOption(EditInAviaryOption(DialogOptionView(R.id.action_edit), true))
+                    addItem(EditInAviaryOption(DialogOptionView(R.id.action_edit), true))
                 }
                 if (optionsConfig.shouldShowOpenWithOption) {
-                    addOption(OpenRouterOption(DialogOptionView(R.id.action_open_with)))
+                    addItem(OpenRouterOption(DialogOptionView(R.id.action_open_with)))
                 }
                 if (optionsConfig.shouldShowSetAsOption) {
-                    addOption(SetAsOption(DialogOptionView(R.id.action_set_as)))
+                    addItem(SetAsOption(DialogOptionView(R.id.action_set_as)))
                 }
                 if (optionsConfig.shouldShowCopyOption) {
-                    addOption(CopyItemOption(DialogOptionView(R.id.action_copy)))
+                    addItem(CopyItemOption(DialogOptionView(R.id.action_copy)))
                 }
                 if (optionsConfig.shouldShowUploadOption) {
-                    addOption(ReuploadOption(DialogOptionView(R.id.action_upload)))
+                    addItem(ReuploadOption(DialogOptionView(R.id.action_upload)))
                 }
                 if (optionsConfig.shouldShowRenameOption) {
-                    addOption(RenameItemOption(DialogOptionView(R.id.action_rename)))
+                    addItem(RenameItemOption(DialogOptionView(R.id.action_rename)))
                 }
                 if (optionsConfig.shouldShowMoveOption) {
-                    addOption(MoveItemOption(DialogOptionView(R.id.action_move)))
+                    addItem(MoveItemOption(DialogOptionView(R.id.action_move)))
                 }
                 if (optionsConfig.shouldShowShareLinkOption) {
-                    addOption(LinkSharedOption(DialogOptionView(R.id.action_share_link)))
+                    addItem(LinkSharedOption(DialogOptionView(R.id.action_share_link)))
                 }
                 // These three are added regardless of optionsConfig.
-                addOption(SaveToDeviceOption(DialogOptionView(R.id.action_save_to_device)))
+                addItem(SaveToDeviceOption(DialogOptionView(R.id.action_save_to_device)))
                 // PlaybackOption is bound to the action_delete_local view id.
-                addOption(PlaybackOption(DialogOptionView(R.id.action_delete_local)))
-                addOption(ExcludeFromAlbumOption(DialogOptionView(R.id.action_exclude_from_album)))
+                addItem(PlaybackOption(DialogOptionView(R.id.action_delete_local)))
+                addItem(ExcludeFromAlbumOption(DialogOptionView(R.id.action_exclude_from_album)))
             }
 
     /**

@@ -38,7 +38,7 @@ class GallerySimpleViewableViewerOptionsDialogFragment : GalleryViewerOptionsDia
     override fun createMenuPresenter(): OptionsMenuController =
             super.createMenuPresenter().apply {
                 if (optionsConfig.shouldShowSetAsOption) {
-                    addOption(OptionsPresenter(DialogOptionView(R.id.action_set_as)))
+                    addItem(OptionsPresenter(DialogOptionView(R.id.action_set_as)))
                 }
             }
 
