@@ -44,7 +44,7 @@ import ru.yandex.blackwolf.view.tabs.TargetViewHelper
  * Альбомы галлереи
  */
 
-class AlbumsFragment : BasePhotosFragment(), Scrollable, Sized {
+class AlbumsFragment : BasePhotosFragment<AlbumsPresenter>(), Scrollable, Sized {
     override lateinit var presenter: AlbumsPresenter
     private lateinit var actionBarController: ActionBarController
 
@@ -253,7 +253,7 @@ class AlbumsFragment : BasePhotosFragment(), Scrollable, Sized {
 
     override fun createOptionsMenu(): MenuOptions {
         return MenuOptions(this, MenuResources.menu_albums).apply {
-            addOption(RouterPhotosOption(MenuOptions.MenuItemOption(GalleryIds.search_in_disk)))
+            addItem(RouterPhotosOption(MenuOptions.MenuItemOption(GalleryIds.search_in_disk)))
         }
     }
 

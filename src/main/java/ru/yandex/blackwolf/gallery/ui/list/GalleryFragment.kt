@@ -45,7 +45,7 @@ import ru.yandex.blackwolf.util.Throwables
 import ru.yandex.blackwolf.utils.createInterval
 import ru.yandex.blackwolf.view.tabs.TargetViewHelper
 
-class GalleryFragment : BasePhotosFragment(),
+class GalleryFragment : BasePhotosFragment<GalleryListPresenter>(),
     Scrollable,
     Sized,
     HasAlbumId {
@@ -420,19 +420,19 @@ class GalleryFragment : BasePhotosFragment(),
             this,
             R.menu.menu_list
         )
-        menuOptions.addOption(GalleryOptionsMenuOption(
+        menuOptions.addItem(GalleryOptionsMenuOption(
             MenuOptions.MenuItemOption(
                 R.id.more_option
             )
         ))
-        menuOptions.addOption(
+        menuOptions.addItem(
             RouterPhotosOption(
                 MenuOptions.MenuItemOption(
                     R.id.search_in_disk
                 )
             )
         )
-        menuOptions.addOption(GridTypeOption(
+        menuOptions.addItem(GridTypeOption(
             MenuOptions.MenuItemOption(
                 R.id.vista
             ))

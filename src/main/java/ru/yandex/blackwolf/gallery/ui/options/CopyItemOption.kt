@@ -16,30 +16,30 @@ import ru.yandex.blackwolf.ui.OptionsMenuController
  * Copy page action that hands the checked items to the file action flow, targeting DirInfo.ROOT,
  * tagged "copy_item" for analytics.
  */
-class CopyItemOption(optionView: OptionsMenuController.EventHandler) :
-    MenuOptions.PageAction<MediaItem, MediaItemSelection>(optionView) {
+class CopyItemOption(optionView: MenuOptions.OptionTarget) :
+    OptionsMenuController.PageAction<MediaItem, MediaItemSelection>(optionView) {
 
     @Inject
     lateinit var copyActionFactory: DirActionFactory
 
-    override fun injectDependencies() {
+    override fun onAttached() {
         ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
-    override fun isOptionVisible() = isOptionEnabled()
+    override fun canRun() = isAllowed()
 
     /**
      * Needs at least one checked item and a selection that is not secondary-only; visibility
      * follows the same rule, so a hidden option is never enabled.
      */
-    override fun isOptionEnabled() = count > 0 && !aggregator.isSecondaryOnly
+    override fun isAllowed() = count > 0 && !source.isSecondaryOnly
 
     override fun provideServiceEndpoint() {
         // The factory result is cast to BaseAction, so a factory returning anything else fails
         // here with ClassCastException.
         startFileItemAction({ fragment, items, _ ->
             copyActionFactory.createAction(fragment, DirInfo.ROOT, items) as BaseAction
-        }, checkedItems, aggregator.mediaSource,
+        }, items, source.mediaSource,
             analyticsAction = "copy_item")
     }
 }

@@ -11,8 +11,8 @@ import ru.yandex.blackwolf.gallery.ui.list.MediaItemSelection
 import ru.yandex.blackwolf.ui.MenuOptions
 import ru.yandex.blackwolf.ui.OptionsMenuController
 
-class DeleteItemOption(private val trashTempDeletion: Boolean, optionView: OptionsMenuController.EventHandler) :
-    MenuOptions.PageAction<MediaItem, MediaItemSelection>(optionView) {
+class DeleteItemOption(private val trashTempDeletion: Boolean, optionView: MenuOptions.OptionTarget) :
+    OptionsMenuController.PageAction<MediaItem, MediaItemSelection>(optionView) {
 
     @Inject
     lateinit var singleViewerToggles: SingleViewerToggles
@@ -20,25 +20,25 @@ class DeleteItemOption(private val trashTempDeletion: Boolean, optionView: Optio
     @Inject
     lateinit var deleteConfirmationDelegate: CheckedItemsDelegate
 
-    override fun injectDependencies() {
+    override fun onAttached() {
         // Unlike the sibling options, the component is looked up from the option itself rather
         // than from fragment.
         ItemTypeKey.getFromFragment(this).inject(this)
     }
 
-    override fun isOptionVisible() = isOptionEnabled()
+    override fun canRun() = isAllowed()
 
     /**
      * Hidden and disabled when nothing is checked or when the selection is primary-only-enabled.
      */
-    override fun isOptionEnabled() = count > 0 && !aggregator.isPrimaryOnlyEnabled
+    override fun isAllowed() = count > 0 && !source.isPrimaryOnlyEnabled
 
     override fun provideServiceEndpoint() {
         trackDelete()
         // The delegate gets the checked items only when a viewer toggle is on; otherwise the
         // dialog opens without them being handed over here.
         if (singleViewerToggles.anyViewer) {
-            deleteConfirmationDelegate.setCheckedItems(aggregator)
+            deleteConfirmationDelegate.setCheckedItems(source)
         }
         // Shown through the child fragment manager, so the dialog belongs to this fragment.
         DeleteConfirmationDialogFragment.newInstance(trashTempDeletion).showDialog(fragment.childFragmentManager)

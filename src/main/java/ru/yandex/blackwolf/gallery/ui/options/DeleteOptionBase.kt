@@ -11,22 +11,22 @@ abstract class DeleteOptionBase(optionView: MenuOptions.OptionTarget) : BaseGall
     @Inject
     lateinit var commandStarter: RequestListener
 
-    override fun getEnabled(): Boolean {
-        return isOptionEnabled()
+    override fun isEnabled(): Boolean {
+        return isAllowed()
     }
 
 
-    override fun attachOptions() {
+    override fun onAttached() {
         ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
     override fun performAction() {
         // Only non-remote checked items go into the delete command; remote ones are dropped here.
-        checkedItems.filterNot { it.placement.isRemote }
+        items.filterNot { it.placement.isRemote }
             .let {
                 commandStarter.onRequest(DeleteMediaItemsCommandRequest(it))
             }
         // Leaves selection mode after the request is sent, whether or not any item was kept.
-        actionModeHelper?.exitOrEnter()
+        page?.exitOrEnter()
     }
 }

@@ -12,22 +12,22 @@ import ru.yandex.blackwolf.gallery.ui.list.MediaItemSelection
 import ru.yandex.blackwolf.ui.MenuOptions
 import ru.yandex.blackwolf.ui.OptionsMenuController
 
-class MoveItemOption(optionView: OptionsMenuController.EventHandler) :
-    MenuOptions.PageAction<MediaItem, MediaItemSelection>(optionView) {
+class MoveItemOption(optionView: MenuOptions.OptionTarget) :
+    OptionsMenuController.PageAction<MediaItem, MediaItemSelection>(optionView) {
 
     @Inject
     lateinit var moveActionFactory: DirInfoActionFactory
 
-    override fun injectDependencies() {
+    override fun onAttached() {
         ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
-    override fun isOptionVisible() = isOptionEnabled()
+    override fun canRun() = isAllowed()
 
-    override fun isOptionEnabled(): Boolean {
+    override fun isAllowed(): Boolean {
         // Stricter than copy: a primary-only-enabled selection is also excluded, besides an empty
         // or secondary-only one.
-        return count > 0 && !aggregator.isSecondaryOnly && !aggregator.isPrimaryOnlyEnabled
+        return count > 0 && !source.isSecondaryOnly && !source.isPrimaryOnlyEnabled
     }
 
     override fun provideServiceEndpoint() {
@@ -37,8 +37,8 @@ class MoveItemOption(optionView: OptionsMenuController.EventHandler) :
             { fragment, items, _ ->
                 moveActionFactory.createAction(fragment, DirInfo.ROOT, items) as BaseAction
             },
-            checkedItems,
-            aggregator.mediaSource,
+            items,
+            source.mediaSource,
             2,
             "move_item"
         )

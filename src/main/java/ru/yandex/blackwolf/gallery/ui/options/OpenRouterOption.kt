@@ -3,9 +3,9 @@ package ru.yandex.blackwolf.gallery.ui.options
 import javax.inject.Inject
 import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.di.GalleryInjector
-import ru.yandex.blackwolf.ui.OptionsMenuController
+import ru.yandex.blackwolf.ui.MenuOptions
 
-class OpenRouterOption(optionView: OptionsMenuController.EventHandler) : OpenInOption(optionView) {
+class OpenRouterOption(optionView: MenuOptions.OptionTarget) : OpenInOption(optionView) {
     @Inject
     override lateinit var router: OptionsListener
 
@@ -15,7 +15,7 @@ class OpenRouterOption(optionView: OptionsMenuController.EventHandler) : OpenInO
      */
     override protected fun isInGalleryList() = false
 
-    override fun injectDependencies() {
+    override fun onAttached() {
         // The component is looked up from context rather than from fragment.
         ItemTypeKey.getFromContext(context).inject(this)
     }

@@ -12,23 +12,23 @@ import ru.yandex.blackwolf.gallery.ui.list.MediaItemSelection
 import ru.yandex.blackwolf.ui.MenuOptions
 import ru.yandex.blackwolf.ui.OptionsMenuController
 
-class RenameItemOption(optionView: OptionsMenuController.EventHandler) :
-    MenuOptions.PageAction<MediaItem, MediaItemSelection>(optionView) {
+class RenameItemOption(optionView: MenuOptions.OptionTarget) :
+    OptionsMenuController.PageAction<MediaItem, MediaItemSelection>(optionView) {
 
     @Inject
     lateinit var renameActionFactory: DirEntryActionFactory
 
-    override fun injectDependencies() {
+    override fun onAttached() {
         ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
-    override fun isOptionVisible() = isOptionEnabled()
+    override fun canRun() = isAllowed()
 
     /**
      * Renaming applies to exactly one item and never to secondary-only or primary-only-enabled
      * selections.
      */
-    override fun isOptionEnabled() = !aggregator.isSecondaryOnly && count == 1 && !aggregator.isPrimaryOnlyEnabled
+    override fun isAllowed() = !source.isSecondaryOnly && count == 1 && !source.isPrimaryOnlyEnabled
 
     override fun provideServiceEndpoint() {
         // subList(0, 1) passes a one-element list, so items.first() below is safe while count == 1
@@ -37,8 +37,8 @@ class RenameItemOption(optionView: OptionsMenuController.EventHandler) :
             { fragment, items, _ ->
                 renameActionFactory.createAction(fragment, DirInfo.ROOT, items.first()) as BaseAction
             },
-            checkedItems.subList(0, 1),
-            aggregator.mediaSource,
+            items.subList(0, 1),
+            source.mediaSource,
             2,
             "item_rename"
         )

@@ -14,25 +14,25 @@ class ReuploadOption(optionView: MenuOptions.OptionTarget) : OptionsMenuControll
     @Inject
     lateinit var commandStarter: RequestListener
 
-    public override fun getEnabled(): Boolean {
-        return isOptionEnabled()
+    public override fun isEnabled(): Boolean {
+        return isAllowed()
     }
 
-    override fun attachOptions() {
+    override fun onAttached() {
         ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
     override fun provideServiceEndpoint() {
         // A request is always sent, even when the filter leaves an empty list.
-        checkedItems.filter { isReuploadable(it) }
+        items.filter { isReuploadable(it) }
             .let {
                 commandStarter.onRequest(QueueReuploadCommandRequest(it))
             }
-        actionModeHelper?.exitOrEnter()
+        page?.exitOrEnter()
     }
 
-    override fun isOptionEnabled(): Boolean {
-        return aggregator.hasReuploadableItems
+    override fun isAllowed(): Boolean {
+        return source.hasReuploadableItems
     }
 
     companion object {
