@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.albums;
 
-import ru.yandex.blackwolf.api.resources.ApiResource;
+import ru.yandex.blackwolf.api.resources.Resource2;
 
 /**
  * Lookup and write access used to map a string key to an album id and to store API resources.
@@ -11,5 +11,5 @@ public interface AlbumStore {
      */
     Long findAlbumId(String str);
 
-    void saveResource(ApiResource resource);
+    void saveResource(Resource2 resource);
 }

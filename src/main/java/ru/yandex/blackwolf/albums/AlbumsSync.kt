@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf.albums
 
 import ru.yandex.blackwolf.api.RestApiClient
-import ru.yandex.blackwolf.api.resources.Resource
+import ru.yandex.blackwolf.api.resources.Resource2
 import ru.yandex.blackwolf.api.resources.Result2
 import ru.yandex.blackwolf.util.MainThread
 import ru.yandex.blackwolf.util.RunningMonitor
@@ -53,7 +53,7 @@ internal class AlbumsSync(
                         errorsCount += 1
                     }
                 } else if (batchItem is Result2.Value2) {
-                    val resource = batchItem.value as Resource
+                    val resource = batchItem.value as Resource2
                     fileMetaStorage.saveResource(resource)
                     database.updateItemTime(resource.resourceId, resource.exifTime)
                 }

@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf.purchase.datasources
 
-import ru.yandex.blackwolf.api.purchase.method.GetIapCardsApi
-import ru.yandex.blackwolf.api.purchase.method.GetIapCardsApi.CardsRequestData
+import ru.yandex.blackwolf.api.purchase.method.GetIAPCardsAPI
+import ru.yandex.blackwolf.api.purchase.method.GetIAPCardsAPI.CardsRequestData
 import ru.yandex.blackwolf.purchase.data.NetworkProduct
 import ru.yandex.blackwolf.purchase.network.storeName
 import ru.yandex.blackwolf.util.Labeled
@@ -19,7 +19,7 @@ import ru.yandex.blackwolf.util.operation.withShouldRetry
  * Loads purchase cards from the API and publishes progress to observers through state.
  */
 class NetworkProductsDataSource(
-    private val api: GetIapCardsApi,
+    private val api: GetIAPCardsAPI,
     private val log: ValueListener,
     private val localeProvider: Labeled
 ) : Consumer<NetworkProductsDataSource.State> {
