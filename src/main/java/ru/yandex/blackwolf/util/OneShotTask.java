@@ -3,22 +3,22 @@ package ru.yandex.blackwolf.util;
 import android.os.Handler;
 
 /**
- * Runs a task on a handler once, the given delay after the last schedule call; a burst of calls
- * gives one run.
+ * Runs the task once, delay ms after the last schedule() call: calls that come while it waits
+ * push it back.
  */
 public class OneShotTask {
     private final Handler handler;
     private final Runnable task;
-    private final long delayMillis;
+    private final long delay;
 
-    public OneShotTask(Handler handler, Runnable task, long delayMillis) {
+    public OneShotTask(Handler handler, Runnable task, long delay) {
         this.handler = handler;
         this.task = task;
-        this.delayMillis = delayMillis;
+        this.delay = delay;
     }
 
     public void schedule() {
         handler.removeCallbacks(task);
-        handler.postDelayed(task, delayMillis);
+        handler.postDelayed(task, delay);
     }
 }
