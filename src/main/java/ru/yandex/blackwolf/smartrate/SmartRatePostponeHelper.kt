@@ -13,7 +13,7 @@ class SmartRatePostponeHelper @Inject internal constructor(
      * disabled, and in any other case [Postponer.postponeAgain] is called.
      */
     fun advance() {
-        val count = postponer.postponeCount
+        val count = postponer.getPostponeCount()
         // At 4 the prompt is disabled for good; 1 and 2 jump to 3, so two "later" presses from a
         // fresh postpone reach 4 and disable.
         if (count != 4) {

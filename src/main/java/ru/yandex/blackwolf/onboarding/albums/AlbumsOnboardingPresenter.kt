@@ -19,8 +19,8 @@ class AlbumsOnboardingPresenter @Inject constructor(
             imageRes = R.drawable.onboarding_gallery,
             titleRes = R.string.albums_onboarding_title,
             descriptionRes = R.string.albums_onboarding_description,
-            primaryLabelRes = R.string.albums_onboarding_action_no_next_onboarding,
-            secondaryLabelRes = R.string.albums_onboarding_action_no_next_onboarding
+            actionButtonHasNextOnboardingRes = R.string.albums_onboarding_action_no_next_onboarding,
+            actionButtonHasNotNextOnboardingRes = R.string.albums_onboarding_action_no_next_onboarding
     )
 
     /**

@@ -16,7 +16,7 @@ import ru.yandex.account.Account3
 import ru.yandex.blackwolf.Credentials2 as Credentials
 import ru.yandex.blackwolf.CredentialsManager
 import ru.yandex.blackwolf.R
-import ru.yandex.blackwolf.util.StringUtils
+import ru.yandex.blackwolf.util.StringUtils2
 import ru.yandex.blackwolf.util.ViewFactory
 
 /**
@@ -69,7 +69,7 @@ class AutoLoginToast constructor(
         // The cast fails if the active account is not an Account3.
         val account = credentialsManager.activeAccountInfo as Account3
         // Falls back to the credentials account name when the account gives no display name.
-        userName.text = StringUtils.defaultIfNull(account.displayName, credentials.accountName)
+        userName.text = StringUtils2.defaultIfNull(account.displayName, credentials.accountName)
         val avatarUrl = account.avatarUrl
         // Without an avatar URL the icon keeps whatever image the layout provides.
         if (avatarUrl != null) {

@@ -49,7 +49,7 @@ internal abstract class PhotounlimDelegate(
   open fun postponeStep(): ChangeAutouploadActionParams? {
     analyticsAgent.sendEvent(closedEventName)
     // Settings are read before the postpone command is dispatched.
-    val autoUploadSettings = userSettings.photoAutoUploadSettings
+    val autoUploadSettings = userSettings.promoSettings
     commandStarter.onRequest(PostponePhotounlimCommandRequest())
     //Only if settings don't set anything else - set current on
     if (!autoUploadSettings.isPhotoSettingsSetManually()) {
