@@ -33,7 +33,7 @@ class SmartRatePostponeHelper @Inject internal constructor(
      */
     fun onRatingPrompt(positiveFeedback: Boolean, reset: Boolean) {
 
-        if (postponer.isDisabled) {
+        if (postponer.isDisabled()) {
             return
         }
 
@@ -42,7 +42,7 @@ class SmartRatePostponeHelper @Inject internal constructor(
         }
 
         // An existing postpone is kept, so a second prompt does not overwrite the earlier value.
-        if (!postponer.isPostponed) {
+        if (!postponer.isPostponed()) {
             val value = if (positiveFeedback) {
                 1
             } else {
@@ -62,7 +62,7 @@ class SmartRatePostponeHelper @Inject internal constructor(
      * All three must hold: not disabled, a postpone recorded, and its period over.
      */
     fun shouldShow() =
-        !postponer.isDisabled &&
-            postponer.isPostponed &&
-            postponer.isPostponeOver
+        !postponer.isDisabled() &&
+            postponer.isPostponed() &&
+            postponer.isPostponeOver()
 }

@@ -21,6 +21,6 @@ data class AttachmentItem(
 
         override fun getMediaType() = mediaType
 
-        override fun hasThumbnail() = hasThumbnail
+        override fun hasThumbnail(): Boolean = this@AttachmentItem.hasThumbnail
     }
 }
