@@ -40,7 +40,7 @@ class SmartRatePresenter @Inject constructor(
         // Skipped while no activity is resumed, so nothing is shown on a backgrounded app; the
         // helper is not advanced here.
         if (
-            activityTracker.resumed &&
+            activityTracker.isResumed &&
             smartRatePostponeHelper.shouldShow()
         ) {
             router.dismiss()

@@ -15,11 +15,11 @@ data class AttachmentItem(
      * requests on disk files.
      */
     fun asPreviewable(): MediaItem2 = object : MediaItem2 {
-        override fun getPath() = file.path
+        override fun getPath(): String = file.path
 
-        override fun getETag() = eTag
+        override fun getETag(): String? = this@AttachmentItem.eTag
 
-        override fun getMediaType() = mediaType
+        override fun getMediaType(): String? = this@AttachmentItem.mediaType
 
         override fun hasThumbnail(): Boolean = this@AttachmentItem.hasThumbnail
     }
