@@ -52,7 +52,7 @@ internal class AutouploadPhotounlimStep @Inject constructor(analyticsAgent: Anal
     commandStarter.onRequest(AutouploadMediaMonitoringCommandRequest())
 
     //Prepare result
-    val autoUploadSettings = userSettings.photoAutoUploadSettings
+    val autoUploadSettings = userSettings.promoSettings
     // This keeps the user's current photoUpload value but sets unlimMode to 0 instead of the
     // default -1. This step never returns null.
     return createParams(autoUploadSettings.photoUpload, 0)
