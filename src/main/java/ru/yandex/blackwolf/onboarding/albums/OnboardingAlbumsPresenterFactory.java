@@ -38,7 +38,6 @@ public final class OnboardingAlbumsPresenterFactory implements Factory {
     /**
      * Untyped entry point that only forwards to the typed get.
      */
-    @Override
     public Object get_2() {
         return get();
     }
