@@ -13,7 +13,7 @@ class SmartRatePostponeHelper @Inject internal constructor(
      * disabled, and in any other case [Postponer.postponeAgain] is called.
      */
     fun advance() {
-        val count = postponer.postponeCount
+        val count = postponer.getPostponeCount()
         // At 4 the prompt is disabled for good; 1 and 2 jump to 3, so two "later" presses from a
         // fresh postpone reach 4 and disable.
         if (count != 4) {
@@ -33,7 +33,7 @@ class SmartRatePostponeHelper @Inject internal constructor(
      */
     fun onRatingPrompt(positiveFeedback: Boolean, reset: Boolean) {
 
-        if (postponer.isDisabled) {
+        if (postponer.isDisabled()) {
             return
         }
 
@@ -42,7 +42,7 @@ class SmartRatePostponeHelper @Inject internal constructor(
         }
 
         // An existing postpone is kept, so a second prompt does not overwrite the earlier value.
-        if (!postponer.isPostponed) {
+        if (!postponer.isPostponed()) {
             val value = if (positiveFeedback) {
                 1
             } else {
@@ -62,7 +62,7 @@ class SmartRatePostponeHelper @Inject internal constructor(
      * All three must hold: not disabled, a postpone recorded, and its period over.
      */
     fun shouldShow() =
-        !postponer.isDisabled &&
-            postponer.isPostponed &&
-            postponer.isPostponeOver
+        !postponer.isDisabled() &&
+            postponer.isPostponed() &&
+            postponer.isPostponeOver()
 }
