@@ -58,13 +58,13 @@ public class IndexTransportClient extends TransportClient {
     }
 
     /**
-     * When the feature flag is enabled, the path goes through WebdavClient.appendPathSegments
+     * When the feature flag is enabled, the path goes through WebdavClient.addPathSegments
      * instead of the inherited handling.
      */
     @Override
     protected HttpUrl.Builder appendPath(HttpUrl.Builder urlBuilder, String path) {
         if (featureFlags.getEnabled())
-            return WebdavClient.appendPathSegments(urlBuilder, path);
+            return WebdavClient.addPathSegments(urlBuilder, path);
 
         return super.appendPath(urlBuilder, path);
     }

@@ -30,7 +30,7 @@ public interface FeedApi {
      * bounds are sent already encoded.
      */
     @GET("/v1/disk/lenta/resources?fields=public_key,name,created,public_url,origin_path,modified,deleted,path,md5,type,mime_type,media_type,preview,size,custom_properties,resource_id,share,users.login,users.uid,_embedded.public_key,_embedded.path,_embedded.limit,_embedded.offset,_embedded.total,_embedded.items.public_key,_embedded.items.name,_embedded.items.created,_embedded.items.public_url,_embedded.items.origin_path,_embedded.items.modified,_embedded.items.exif.date_time,_embedded.items.deleted,_embedded.items.path,_embedded.items.md5,_embedded.items.type,_embedded.items.mime_type,_embedded.items.media_type,_embedded.items.preview,_embedded.items.size,_embedded.items.custom_properties,_embedded.items.resource_id,_embedded.items.share")
-    Single<ResourcesApi.ResourceListResponse> getBlockItems(@Query("resource_id") String resourceId, @Query("media_type") String mediaType, @Query(value = "modified_gte", encoded = true) String modifiedFrom, @Query(value = "modified_lte", encoded = true) String modifiedTo, @Query("offset") int offset, @Query("limit") int limit, @Query("lenta_block_id") String blockId, @Query("modified_by_uid") String modifiedByUid);
+    Single<ResourcesApi.ResourceMeta> getBlockItems(@Query("resource_id") String resourceId, @Query("media_type") String mediaType, @Query(value = "modified_gte", encoded = true) String modifiedFrom, @Query(value = "modified_lte", encoded = true) String modifiedTo, @Query("offset") int offset, @Query("limit") int limit, @Query("lenta_block_id") String blockId, @Query("modified_by_uid") String modifiedByUid);
 
     /**
      * Publishes a block and returns the resulting album, including its public URL.

@@ -38,7 +38,7 @@ public class ProviderSource implements OperationStore {
 
     @Override
     public List<AbstractOperation> getAll() {
-        try (Cursor cursor = getReadableDb().query("PENDING_OPERATIONS", null, "status = 0 OR status = 1", null, null, null, null)) {
+        try (Cursor cursor = getReadableDb().queryTable("PENDING_OPERATIONS", null, "status = 0 OR status = 1", null, null, null, null)) {
             return readOperations(cursor);
         }
     }
@@ -58,10 +58,10 @@ public class ProviderSource implements OperationStore {
 
     @Override
     public List<AbstractOperation> getDueBefore(long whenMillis) {
-        Cursor cursor = getReadableDb().query("PENDING_OPERATIONS",
+        Cursor cursor = getReadableDb().queryTable("PENDING_OPERATIONS",
                 null,
                 " ( status = 0 OR status = 1 )  AND next_attempt <= ?",
-                ArrayUtils2.toStrings(new Object[]{}),
+                ArrayUtils2.toStrings(new Object[]{whenMillis}),
                 null, null, null);
         try (cursor) {
             return readOperations(cursor);
@@ -89,7 +89,7 @@ public class ProviderSource implements OperationStore {
     }
 
     private DatabaseWrapper getWritableDb() {
-        return database.getWritableDatabase();
+        return database.getWritableDb();
     }
 
     @Override
@@ -105,12 +105,12 @@ public class ProviderSource implements OperationStore {
     }
 
     private boolean updateOperation(AbstractOperation operation, ContentValues values) {
-        String[] args = ArrayUtils2.toStrings(new Object[]{});
-        return getWritableDb().update("PENDING_OPERATIONS", values, "", args) > 0;
+        String[] args = ArrayUtils2.toStrings(new Object[]{operation.getId()});
+        return getWritableDb().update("PENDING_OPERATIONS", values, "_id = ?", args) > 0;
     }
 
     private DatabaseWrapper getReadableDb() {
-        return database.getReadableDatabase();
+        return database.getReadableDb();
     }
 
     @Override
@@ -157,8 +157,8 @@ public class ProviderSource implements OperationStore {
 
     @Override
     public void remove(AbstractOperation operation) {
-        String[] args = ArrayUtils2.toStrings(new Object[]{});
-        if (getWritableDb().delete("PENDING_OPERATIONS", "", args) > 0) {
+        String[] args = ArrayUtils2.toStrings(new Object[]{operation.getId()});
+        if (getWritableDb().delete("PENDING_OPERATIONS", "_id = ?", args) > 0) {
             notifyDeleted(operation);
             if (DebugFlags.isDebuggable) {
                 AppLog.verbose("PendingOperationsDB", "Operation deleted : " + operation);
@@ -195,17 +195,17 @@ public class ProviderSource implements OperationStore {
     }
 
     @Override
-    public void beginTransaction() {
+    public void onBegin() {
         getWritableDb().beginTransaction();
     }
 
     @Override
-    public void commitTransaction() {
+    public void onCommit() {
         getWritableDb().setTransactionSuccessful();
     }
 
     @Override
-    public void endTransaction() {
+    public void onEnd() {
         getWritableDb().endTransaction();
     }
 
@@ -238,7 +238,7 @@ public class ProviderSource implements OperationStore {
 
         OperationCursor(Cursor cursor) {
             super(cursor);
-            this.idColumn = cursor.getColumnIndex("");
+            this.idColumn = cursor.getColumnIndex("_id");
             this.typeColumn = cursor.getColumnIndex("type");
             this.payloadColumn = cursor.getColumnIndex("payload");
             this.attemptsColumn = cursor.getColumnIndex("attempts");
@@ -256,13 +256,13 @@ public class ProviderSource implements OperationStore {
             String type = getString(typeColumn);
             try {
                 return Operation2.builder()
-                        .id(getLong(idColumn))
-                        .type(type)
-                        .payload(payloadSerializer.fromJson(getString(payloadColumn), type))
-                        .attempts(getInt(attemptsColumn))
-                        .nextAttemptTime(getLong(nextAttemptColumn))
-                        .maxAttempts(getInt(maxAttemptsColumn))
-                        .pollAttempts(getInt(pollAttemptColumn))
+                        .setId(getLong(idColumn))
+                        .setType(type)
+                        .setPayload(payloadSerializer.fromJson(getString(payloadColumn), type))
+                        .setAttempts(getInt(attemptsColumn))
+                        .setNextAttemptTime(getLong(nextAttemptColumn))
+                        .setMaxAttempts(getInt(maxAttemptsColumn))
+                        .setPollAttempts(getInt(pollAttemptColumn))
                         .build();
             } catch (IOException e) {
                 if (DebugFlags.isDebuggable) {

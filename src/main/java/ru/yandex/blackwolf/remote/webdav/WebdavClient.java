@@ -73,16 +73,16 @@ import ru.yandex.blackwolf.DebugFlags;
 import ru.yandex.blackwolf.DiskItemFactory;
 import ru.yandex.blackwolf.DiskItemInfo;
 import ru.yandex.blackwolf.FileItem;
-import ru.yandex.blackwolf.client.DiskClient;
 import ru.yandex.blackwolf.client.IndexNotExistsException;
-import ru.yandex.blackwolf.client.IndexOptions;
+import ru.yandex.blackwolf.client.IndexListener;
+import ru.yandex.blackwolf.client.IndexTransportClient;
 import ru.yandex.blackwolf.client.PropfindBody;
 import ru.yandex.blackwolf.features.GreenBLToggle;
 import ru.yandex.blackwolf.invites.Invite;
 import ru.yandex.blackwolf.notifications.PushTypes;
 import ru.yandex.blackwolf.remote.DefaultFolders;
-import ru.yandex.blackwolf.remote.LiteAccountFactory;
-import ru.yandex.blackwolf.remote.MediaTypes;
+import ru.yandex.blackwolf.remote.RemoteConstants;
+import ru.yandex.blackwolf.remote.RemovePublicLinksResult;
 import ru.yandex.blackwolf.remote.RemoteEnv;
 import ru.yandex.blackwolf.remote.SharedItems;
 import ru.yandex.blackwolf.remote.exceptions.BadCarmaException;
@@ -115,7 +115,7 @@ public class WebdavClient
     private com.yandex.disk.client.Credentials credentials;
     private final WebdavServer server;
     private final HttpUrl baseUrl;
-    private final DiskClient diskClient;
+    private final IndexTransportClient diskClient;
     private final ClientSettings clientSettings;
     private static final Map<Class<?>, Class<? extends RemoteExecutionException>> EXCEPTION_MAP = new HashMap<>();
     private static final List<String> ALLOWED_PUSH_TYPES = new ArrayList<>();
@@ -124,11 +124,11 @@ public class WebdavClient
         this.credentials = ((accountCredentials != null) ? new com.yandex.disk.client.Credentials(accountCredentials.getAccountName(), accountCredentials.getDisplayName()) : null);
 
         this.server = server;
-        this.baseUrl = HttpUrl.e(server.getUrl());
+        this.baseUrl = HttpUrl.get(server.getUrl());
         // The anonymous subclass's initializer block runs after the DiskClient constructor, so
         // serverUrl is overwritten with this client's server after any default the superclass
         // sets.
-        this.diskClient = new DiskClient(this.credentials, httpClientBuilder, toggle) {
+        this.diskClient = new IndexTransportClient(this.credentials, httpClientBuilder, toggle) {
             {
                 // Points the client at the configured server
                 serverUrl = WebdavClient.this.server.url;
@@ -217,9 +217,9 @@ public class WebdavClient
             this.diskClient.listFiles("/", new com.yandex.disk.client.ListParsingHandler() {
                 @Override
                 public void onCreateRequest(Request.Builder builder) {
-                    builder.b("X-Yandex-Multiple", "Y");
+                    builder.header("X-Yandex-Multiple", "Y");
                     RequestHeaders.applyActivityHeader(builder, false);
-                    builder.method("PROPFIND", RequestBody.create(MediaTypes.XML, body));
+                    builder.method("PROPFIND", RequestBody.create(RemoteConstants.XML_MEDIA_TYPE, body));
                 }
 
                 @Override
@@ -280,7 +280,7 @@ public class WebdavClient
         int start = 0;
         do {
             int end = Util.delimiterOffset(path, start, path.length(), "/");
-            builder.e(path.substring(start, end));
+            builder.addPathSegment(path.substring(start, end));
             start = end + 1;
         } while (start <= path.length());
         return builder;
@@ -313,7 +313,7 @@ public class WebdavClient
             return;
         }
         try {
-            builder.b(name, URLEncoder.encode(value, "UTF-8"));
+            builder.header(name, URLEncoder.encode(value, "UTF-8"));
         }
         catch (UnsupportedEncodingException exception) {
             if (DebugFlags.DEBUG)
@@ -431,7 +431,7 @@ public class WebdavClient
         {
             String message = response.message();
             int code = response.code();
-            if ((code != expectedCode) && (!ArrayUtils2.contains(code, otherCodes)))
+            if ((code != expectedCode) && (!ArrayUtils2.containsInt(code, otherCodes)))
             {
                 // 507 is tested before the 5xx range check, so running out of storage is reported
                 // as InsufficientStorageException and not as the server being unavailable.
@@ -514,7 +514,7 @@ public class WebdavClient
     private RequestBody readRequestBody(String resourceName) {
         try {
             String body = IoUtils.readResource("ru/yandex/webdav/" + resourceName);
-            return RequestBody.create(MediaTypes.XML, body);
+            return RequestBody.create(RemoteConstants.XML_MEDIA_TYPE, body);
         } catch (IOException exception) {
             return (RequestBody) Throwables.unwrap(exception);
         }
@@ -530,8 +530,8 @@ public class WebdavClient
             AppLog.verbose("WebdavClient", "propfind executed");
         }
         Request.Builder builder = newRequest().method("PROPFIND",
-                RequestBody.create(MediaTypes.XML,
-                        "<?xml version=\"1.0\" encoding=\"utf-8\" ?>\n<propfind xmlns=\"DAV:\"><prop><max-file-size xmlns=\"urn:yandex:disk:meta\"/></prop></propfind>\n\n")).url(this.baseUrl.newBuilder().g(path).build()).b("Depth", "0");
+                RequestBody.create(RemoteConstants.XML_MEDIA_TYPE,
+                        "<?xml version=\"1.0\" encoding=\"utf-8\" ?>\n<propfind xmlns=\"DAV:\"><prop><max-file-size xmlns=\"urn:yandex:disk:meta\"/></prop></propfind>\n\n")).url(this.baseUrl.newBuilder().encodedPath(path).build()).header("Depth", "0");
         RequestHeaders.applyActivityHeader(builder, background);
         CallExecutor executor = new CallExecutor(builder.build());
         // try-with-resources closes the response after parsing, including when parsing throws.
@@ -544,7 +544,7 @@ public class WebdavClient
     public InputStream download(String url, CompletionSignal signal, boolean background)
             throws RemoteExecutionException, URISyntaxException
     {
-        return openStream(HttpUrl.e(url), signal, background);
+        return openStream(HttpUrl.get(url), signal, background);
     }
 
     public String upload(File file, final String dir, String fileName, String md5, String sha256, long size, boolean background, boolean autoUpload, final ProgressListener listener)
@@ -630,7 +630,7 @@ public class WebdavClient
 
     public DefaultFolders getAutouploadingSettings() throws RemoteExecutionException
     {
-        Request.Builder builder = newRequest().method("PROPFIND", readRequestBody("GetAutouploadingSettingsRequestEntity.xml")).b("Depth", "0").url(this.baseUrl.newBuilder().e("disk").build());
+        Request.Builder builder = newRequest().method("PROPFIND", readRequestBody("GetAutouploadingSettingsRequestEntity.xml")).header("Depth", "0").url(this.baseUrl.newBuilder().addPathSegment("disk").build());
         RequestHeaders.applyActivityHeader(builder, false);
         CallExecutor executor = new CallExecutor(builder.build());
         try (Response response = executor.executeChecked(207, new int[0])) {
@@ -641,9 +641,9 @@ public class WebdavClient
     public void setAutouploadingSettings(int photoAutoupload, int videoAutoupload) throws RemoteExecutionException {
         // Both flags are sent in one PROPPATCH, so each call overwrites both the photo and the
         // video setting.
-        String body = String.format("<propertyupdate xmlns='DAV:'><set><prop><photostream xmlns='urn:yandex:disk:meta'><autoupload>%s</autoupload><video_autoupload>%s</video_autoupload></photostream></prop></set></propertyupdate>", new Object[] { DefaultFolders.toFlag(photoAutoupload), DefaultFolders.toFlag(videoAutoupload) });
+        String body = String.format("<propertyupdate xmlns='DAV:'><set><prop><photostream xmlns='urn:yandex:disk:meta'><autoupload>%s</autoupload><video_autoupload>%s</video_autoupload></photostream></prop></set></propertyupdate>", new Object[] { DefaultFolders.formatAutouploadMode(photoAutoupload), DefaultFolders.formatAutouploadMode(videoAutoupload) });
 
-        Request request = newRequest().url(this.baseUrl.newBuilder().g("/disk/").build()).method("PROPPATCH", RequestBody.create(MediaTypes.XML, body)).build();
+        Request request = newRequest().url(this.baseUrl.newBuilder().encodedPath("/disk/").build()).method("PROPPATCH", RequestBody.create(RemoteConstants.XML_MEDIA_TYPE, body)).build();
         CallExecutor executor = new CallExecutor(request);
         try (Response response = executor.executeChecked(207, new int[0])) {
             if (DebugFlags.DEBUG)
@@ -661,12 +661,12 @@ public class WebdavClient
         }
     }
 
-    public void index(String path, String revision, List<com.yandex.disk.client.CustomHeader> headers, IndexOptions options, String etag)
+    public void index(String path, String revision, List<com.yandex.disk.client.CustomHeader> headers, IndexListener options, String etag)
             throws IndexNotExistsException, TemporaryException, PermanentException
     {
         try
         {
-            this.diskClient.index(path, revision, headers, options, etag);
+            this.diskClient.fetchIndex(path, revision, headers, options, etag);
         } catch (WebdavException|IOException exception) {
             convertAndThrow(exception);
         }
@@ -683,7 +683,7 @@ public class WebdavClient
             query = query + ",diff";
             body = Joiner.on(",").skipNulls().join(diffPaths);
         }
-        Request request = newRequest().a(RequestBody.create(MediaTypes.XML, body)).url(this.baseUrl.newBuilder().i(query).build()).build();
+        Request request = newRequest().post(RequestBody.create(RemoteConstants.XML_MEDIA_TYPE, body)).url(this.baseUrl.newBuilder().encodedQuery(query).build()).build();
 
         executeAndClose(request, 200, new int[0]);
     }
@@ -694,7 +694,7 @@ public class WebdavClient
     }
 
     public List<Invite> getInvites() throws RemoteExecutionException {
-        Request.Builder builder = newRequest().method("PROPFIND", MediaTypes.EMPTY).b("Depth", "1").url(this.baseUrl.newBuilder().h("share/not_approved/").build());
+        Request.Builder builder = newRequest().method("PROPFIND", RemoteConstants.EMPTY_BODY).header("Depth", "1").url(this.baseUrl.newBuilder().addPathSegments("share/not_approved/").build());
         RequestHeaders.applyActivityHeader(builder, false);
         CallExecutor executor = new CallExecutor(builder.build());
         try (Response response = executor.executeChecked(207, new int[0])) {
@@ -712,7 +712,7 @@ public class WebdavClient
      * Like share(), each item is processed on its own; success becomes false if any item fails,
      * and only the items that succeeded are returned.
      */
-    public LiteAccountFactory unshare(List<? extends FileItem> fileItems) {
+    public RemovePublicLinksResult unshare(List<? extends FileItem> fileItems) {
         ArrayList<FileItem> unshared = new ArrayList<>();
         boolean success = true;
         for (FileItem fileItem : fileItems) {
@@ -725,11 +725,11 @@ public class WebdavClient
                 success = false;
             }
         }
-        return new LiteAccountFactory(success, unshared);
+        return new RemovePublicLinksResult(success, unshared);
     }
 
     public void unsubscribe(String token) throws RemoteExecutionException {
-        Request request = newRequest().a(MediaTypes.EMPTY).url(this.baseUrl.newBuilder().i("push=unsubscribe&token=" + UrlCoder.encode(token)).build()).build();
+        Request request = newRequest().post(RemoteConstants.EMPTY_BODY).url(this.baseUrl.newBuilder().encodedQuery("push=unsubscribe&token=" + UrlCoder.encode(token)).build()).build();
 
         executeAndClose(request, 200, new int[0]);
     }
@@ -747,7 +747,7 @@ public class WebdavClient
 
     public String getSharePath(String inviteKey)
             throws RemoteExecutionException {
-        Request request = newRequest().a(MediaTypes.EMPTY).url(this.baseUrl.newBuilder().h("share/not_approved/" + inviteKey).build()).build();
+        Request request = newRequest().post(RemoteConstants.EMPTY_BODY).url(this.baseUrl.newBuilder().addPathSegments("share/not_approved/" + inviteKey).build()).build();
         CallExecutor executor = new CallExecutor(request);
         // Redirects are disabled because the 301 is the expected answer; its Location path is the
         // share's folder path. A missing Location header makes URI.create throw.
@@ -759,10 +759,10 @@ public class WebdavClient
     public UserInfo2 getUserInfo() throws RemoteExecutionException
     {
         String deviceId = this.clientSettings.getDeviceId();
-        Request.Builder builder = newRequest().url(this.baseUrl.newBuilder().h("userinfo").build()).method("GET", null);
+        Request.Builder builder = newRequest().url(this.baseUrl.newBuilder().addPathSegment("userinfo").build()).method("GET", null);
 
         // "unknown" stands in when the settings have no device id, so the header is always sent.
-        builder.b("X-Install-DeviceId", deviceId != null ? deviceId : "unknown");
+        builder.header("X-Install-DeviceId", deviceId != null ? deviceId : "unknown");
         addEncodedHeader(builder, "X-Install-Manufacturer", Build.MANUFACTURER);
         addEncodedHeader(builder, "X-Install-Product", Build.PRODUCT);
         RequestHeaders.applyActivityHeader(builder, false);
@@ -771,7 +771,7 @@ public class WebdavClient
         {
             CallExecutor executor = new CallExecutor(request);
             try (Response response = executor.executeChecked(200, new int[0])) {
-                return UserInfo2.parse(response.body().f());
+                return UserInfo2.parse(response.body().string());
             }
         }
         catch (IOException exception) {
@@ -781,7 +781,7 @@ public class WebdavClient
 
     public void rejectInvite(String inviteKey)
             throws RemoteExecutionException {
-        Request request = newRequest().c().url(this.baseUrl.newBuilder().h("share/not_approved/" + inviteKey).build()).build();
+        Request request = newRequest().delete().url(this.baseUrl.newBuilder().addPathSegments("share/not_approved/" + inviteKey).build()).build();
 
         executeAndClose(request, 200, new int[0]);
     }
@@ -845,7 +845,7 @@ public class WebdavClient
             OkHttpClient.Builder builder = this.okHttpClient.newBuilder();
             // Each Op gets its own timeout and shares the content-disposition and logging
             // interceptors.
-            builder.b(getTimeout(op), TimeUnit.MILLISECONDS).a(this.contentDisposition).a(this.loggingInterceptor);
+            builder.readTimeout(getTimeout(op), TimeUnit.MILLISECONDS).addInterceptor(this.contentDisposition).addInterceptor(this.loggingInterceptor);
 
             return builder;
         }
@@ -950,7 +950,7 @@ public class WebdavClient
                 if (redirects > 5) {
                     throw new IOException("Too many redirects. Last one is: " + builder.build());
                 }
-                builder.url(HttpUrl.e(getRedirectLocation(response)));
+                builder.url(HttpUrl.get(getRedirectLocation(response)));
             }
             return response;
         }
