@@ -146,7 +146,7 @@ public abstract class RemoteBitmapLoader extends BitmapLoader {
     String path = request.getRemotePath();
     // 0: invites, 1: trash, 2: regular disk path
     int thumbnailSource;
-    if (DiskDatabase.isInvitesUri(path)) {
+    if (DiskDatabase.isPublicPath(path)) {
       path = UrlCoder.decode(FilePath.fromString(path).getPath());
       thumbnailSource = 0;
     } else if (TrashRepository.isTrashPath(path)) {

@@ -131,7 +131,7 @@ class AutoUploadScheduler @Inject constructor(private val uploadQueue: UploadQue
                           queuedNetwork: String?,
                           enqueuedOnAppropriateNetwork: Boolean?) = sendEvent(
             event, now, queuedTime,
-            item.dateTaken,
+            item.date,
             item.size,
             item.path,
             queuedNetwork,
@@ -230,10 +230,10 @@ class AutoUploadScheduler @Inject constructor(private val uploadQueue: UploadQue
                     // All three timestamps must be present; otherwise only a diagnostic is logged
                     // and no event is sent.
                     queuedTime != null && uploadStarted != null && uploadedTime != null -> {
-                        val timeToEnqueued = queuedTime - item.dateTaken
+                        val timeToEnqueued = queuedTime - item.date
                         val timeToUploadStarted = uploadStarted - queuedTime
                         val timeToUploadFinished = uploadedTime - uploadStarted
-                        val timeToLoadingFinished = uploadedTime - item.dateTaken
+                        val timeToLoadingFinished = uploadedTime - item.date
                         techEventsAgent.reportEvent("autoupload_monitoring", mapOf(
                                 "enqueued" to timeToEnqueued,
                                 "upload_started" to timeToUploadStarted,
@@ -241,10 +241,10 @@ class AutoUploadScheduler @Inject constructor(private val uploadQueue: UploadQue
                                 "upload_total_time" to timeToLoadingFinished
                         ))
                         when {
-                            item.dateTaken.isAfterLastLogin() -> {
-                                sendEvent("upload_finished", uploadedTime, uploadStarted, item, uploadInfo.queuedNetwork, uploadInfo.enqueuedOnAppropriateNetwork)
+                            item.date.isAfterLastLogin() -> {
+                                sendEvent("upload_finished", uploadedTime, uploadStarted, item, uploadInfo.queuedNetwork, uploadInfo.isEnqueuedOnAppropriateNetwork)
                                 reportUploadFinished(timeToUploadFinished)
-                                reportTotalAutouploadTime(timeToLoadingFinished, item.dateTaken, queuedTime)
+                                reportTotalAutouploadTime(timeToLoadingFinished, item.date, queuedTime)
                             }
                         }
                     }
@@ -269,12 +269,12 @@ class AutoUploadScheduler @Inject constructor(private val uploadQueue: UploadQue
         val value = delayFor(StatKey(pathHash(item.path), item.mediaType))
         // Until a key has at least 10 samples the full interval is used as the delay.
         val delay = value.delay ?: AutouploadConstants.getInterval()
-        val scheduledTime = item.dateTaken + delay
+        val scheduledTime = item.date + delay
         val currentTime = System.currentTimeMillis()
         return when {
             // A date in the future and an already elapsed delay both return null rather than a
             // negative wait.
-            item.dateTaken > currentTime -> null
+            item.date > currentTime -> null
             scheduledTime <= currentTime -> null
             else -> (scheduledTime - currentTime).toInt()
         }
@@ -293,7 +293,7 @@ class AutoUploadScheduler @Inject constructor(private val uploadQueue: UploadQue
     @Synchronized
     fun onHashesUpdated(item: UploadItem, hashes: HashMatch) {
         recentAutouploadDao?.findByPath(item.path)?.also { recent ->
-            val diff = hashes.timestamp - recent.dateTaken
+            val diff = hashes.lastModified - recent.dateTaken
             val key = StatKey(recent.parentHash, recent.mediaType)
             val interval = AutouploadConstants.getInterval()
             // diff down to -1000 ms is tolerated as clock skew; beyond that, or past the interval,
@@ -323,9 +323,9 @@ class AutoUploadScheduler @Inject constructor(private val uploadQueue: UploadQue
                         }
                         // An upload with the same timestamp as the recorded one was already
                         // counted, so it is not added twice.
-                        recent.dateUploaded == null || recent.dateUploaded != hashes.timestamp -> {
+                        recent.dateUploaded == null || recent.dateUploaded != hashes.lastModified -> {
                             // file was not modified and was not duplicated, so this is valid stat
-                            recentAutouploadDao.markUploaded(recent.path, hashes.timestamp, delay, hashes.md5)
+                            recentAutouploadDao.markUploaded(recent.path, hashes.lastModified, delay, hashes.md5)
                             // Read before overwriting so the change event can compare old and new
                             // values.
                             val oldValue = delayFor(key)
@@ -361,8 +361,8 @@ class AutoUploadScheduler @Inject constructor(private val uploadQueue: UploadQue
         }
         val queuedToStartedInterval = uploadStarted - queuedTime
         when {
-            queuedToStartedInterval >= 0 && fileQueueItem.dateTaken.isAfterLastLogin() -> {
-                sendEvent("upload_started", uploadStarted, queuedTime, fileQueueItem, uploadInfo.queuedNetwork, uploadInfo.enqueuedOnAppropriateNetwork)
+            queuedToStartedInterval >= 0 && fileQueueItem.date.isAfterLastLogin() -> {
+                sendEvent("upload_started", uploadStarted, queuedTime, fileQueueItem, uploadInfo.queuedNetwork, uploadInfo.isEnqueuedOnAppropriateNetwork)
                 uploadStartedHistogram.addSample(TimeUnit.MILLISECONDS.toSeconds(queuedToStartedInterval).toInt())
             }
             else -> if (DebugFlags.DEBUG) AppLog.verbose("AutouploadQueueHelper", "Skip uploadStarted histogram reporting. Value $queuedToStartedInterval")

@@ -30,19 +30,19 @@ public class CreateAlbumCommand implements Command<CreateAlbumCommandRequest> {
     public void execute(CreateAlbumCommandRequest request) {
         try {
             Slice slice = api.createAlbum(request.getFiles());
-            bus.post(new Events.AlbumCreated(slice));
+            bus.post(new Events.PhotoSelected(slice));
         } catch (TemporaryException e) {
             // Failures are logged only in debuggable builds, but the failure event is posted
             // either way.
             if (DebugFlags.isDebuggable) {
                 AppLog.logException("CreateAlbumCommand", e);
             }
-            bus.post(new Events.AlbumCreationFailed(false));
+            bus.post(new Events.EnabledState(false));
         } catch (PermanentException e) {
             if (DebugFlags.isDebuggable) {
                 AppLog.logException("CreateAlbumCommand", e);
             }
-            bus.post(new Events.AlbumCreationFailed(true));
+            bus.post(new Events.EnabledState(true));
         }
     }
 }

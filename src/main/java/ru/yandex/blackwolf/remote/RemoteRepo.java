@@ -62,26 +62,26 @@ import ru.yandex.blackwolf.DiskItemFactory;
 import ru.yandex.blackwolf.FileItem;
 import ru.yandex.blackwolf.SortOrder;
 import ru.yandex.blackwolf.client.IndexNotExistsException;
-import ru.yandex.blackwolf.client.UploadListener;
+import ru.yandex.blackwolf.client.IndexListener;
 import ru.yandex.blackwolf.Credentials2;
 import ru.yandex.blackwolf.DiskFileItem;
 import ru.yandex.blackwolf.feed.FeedBlock;
-import ru.yandex.blackwolf.feed.PreviewTaskFactory;
+import ru.yandex.blackwolf.feed.FeedBlockParser;
 import ru.yandex.blackwolf.AppLog;
 import ru.yandex.blackwolf.DebugFlags;
 import ru.yandex.blackwolf.DiskItemInfo;
 import ru.yandex.blackwolf.invites.Invite;
-import ru.yandex.blackwolf.photoslice.AlbumSlice;
+import ru.yandex.blackwolf.photoslice.Slice;
 import ru.yandex.blackwolf.photoslice.Change;
 import ru.yandex.blackwolf.photoslice.ChangesResult;
-import ru.yandex.blackwolf.photoslice.PhotosliceItem;
+import ru.yandex.blackwolf.photoslice.ItemChange;
 import ru.yandex.blackwolf.features.SeparatedAutouploadToggle;
 import ru.yandex.blackwolf.provider.DiskItemBuilder;
 import ru.yandex.blackwolf.remote.exceptions.NotFoundException;
 import ru.yandex.blackwolf.remote.exceptions.PermanentException;
 import ru.yandex.blackwolf.remote.exceptions.RemoteExecutionException;
 import ru.yandex.blackwolf.remote.exceptions.TemporaryException;
-import ru.yandex.blackwolf.remote.webdav.FileList;
+import ru.yandex.blackwolf.remote.webdav.UserInfo2;
 import ru.yandex.blackwolf.remote.webdav.WebdavClient;
 import ru.yandex.blackwolf.remote.webdav.WebdavClient.Op;
 import ru.yandex.blackwolf.rest.TokenNotFoundException;
@@ -100,18 +100,18 @@ import rx.Single;
 
 /**
  * Gateway to the remote storage service. It mixes blocking calls over a pooled WebDAV client with
- * REST calls through ApiProvider. Blocking calls report failures as TemporaryException (worth
+ * REST calls through YandexRestClient. Blocking calls report failures as TemporaryException (worth
  * retrying) or PermanentException, or as the broader RemoteExecutionException.
  */
 public class RemoteRepo {
 
     private final Credentials2 account;
     private final WebdavClient.ClientPool webdavFactory;
-    private final ApiProvider apiProvider;
+    private final YandexRestClient apiProvider;
     private final SeparatedAutouploadToggle toggles;
 
     @Inject
-    public RemoteRepo(Credentials2 account, WebdavClient.ClientPool webdavFactory, ApiProvider apiProvider, SeparatedAutouploadToggle toggles) {
+    public RemoteRepo(Credentials2 account, WebdavClient.ClientPool webdavFactory, YandexRestClient apiProvider, SeparatedAutouploadToggle toggles) {
         this.webdavFactory = webdavFactory;
         this.account = account;
         this.apiProvider = apiProvider;
@@ -120,7 +120,7 @@ public class RemoteRepo {
 
     private DiskFileItem toDiskItem(Resource resource, DiskItemBuilder builder) {
         return builder.setPath(
-                RemoteApiCompatibility.normalizePath(resource.getPath().toString())
+                RemoteApiCompatibility.toSlashPath(resource.getPath().toString())
         ).setParentPath(resource.getName())
                 .setDirectory("dir".equals(resource.getType()))
                 .setAvailable(resource.getPreview() != null)
@@ -139,9 +139,9 @@ public class RemoteRepo {
     private DefaultFolders mergeUserInfo(DefaultFolders info, UnlimApi.UnlimState unlim, AccountFeatures features) {
         info.setPhotoState(unlim.getPhotoState());
         info.setVideoState(unlim.getVideoState());
-        info.setTotalState(unlim.getTotalState());
-        info.setAdvertising(features.getAdvertising().getValue());
-        info.setPro(features.getIsPro().getValue());
+        info.setUnlimState(unlim.getAutoupload());
+        info.setPhotoEnabled(features.getAdvertising().isEnabled());
+        info.setVideoEnabled(features.isPro().isEnabled());
         return info;
     }
 
@@ -195,8 +195,8 @@ public class RemoteRepo {
     private Completable updateUnlimStates(final boolean photoState, final boolean videoState) {
         if (toggles.getEnabled()) {
             Single response = apiProvider.getUnlimApi().setUnlimStates(new UnlimApi.UnlimStatesRequest(photoState, videoState));
-            PublicResourceMapper.logResponse(response).d(PublicResourceMapper::mapResponse);
-            return response.b();
+            PublicResourceMapper.mapResponses(response);
+            return response.toCompletable();
         } else {
             return setUnlimState2(photoState);
         }
@@ -210,8 +210,8 @@ public class RemoteRepo {
         return e instanceof HttpException && ((HttpException) e).code() == status;
     }
 
-    private Object applyUploadModes(AutoUploadSettings.Modes settings) throws Exception {
-        setUserRange(settings.getPhotoMode(), settings.getVideoMode());
+    private Object applyUploadModes(AutoUploadSettings.AutoUploadState settings) throws Exception {
+        setUserRange(settings.getPhotoUpload(), settings.getVideoUpload());
         return null;
     }
 
@@ -232,7 +232,7 @@ public class RemoteRepo {
     private abstract class BatchTask<S, R> extends RemoteCall<BatchApi.BatchResponse, R, TemporaryException> {
 
         private final Class<S> responseType;
-        private final retrofit2.s converter;
+        private final retrofit2.RequestConverter converter;
         private final BatchApi batchApi;
 
         /**
@@ -241,7 +241,7 @@ public class RemoteRepo {
          */
         public BatchTask(Class<S> responseType) {
             this.responseType = responseType;
-            this.converter = apiProvider.getConverter();
+            this.converter = apiProvider.getRetrofitHelper();
             this.batchApi = apiProvider.getBatchApi();
         }
 
@@ -260,8 +260,8 @@ public class RemoteRepo {
          * RemoteCall.execute then sorts it into temporary (5xx) or permanent.
          */
         protected BatchApi.BatchResponse sendBatch() throws IOException, ServerIOException {
-            BatchApi.BatchResponse response = ApiProvider.unwrap(
-                    batchApi.request(RequestBody.create(RequestDefaults.JSON, buildBatchBody()))
+            BatchApi.BatchResponse response = YandexRestClient.execute(
+                    batchApi.request(RequestBody.create(RemoteConstants.JSON_MEDIA_TYPE, buildBatchBody()))
             );
             for (BatchApi.BatchResponseItem item : response.getItems()) {
                 checkItemStatus(item);
@@ -294,7 +294,7 @@ public class RemoteRepo {
                         continue;
                     }
                     JSONObject item = new JSONObject();
-                    item.put("method", request.b());
+                    item.put("method", request.method());
                     item.put("relative_url", buildRelativeUrl(request));
                     items.put(item);
                 }
@@ -314,9 +314,9 @@ public class RemoteRepo {
          * its own host, so scheme and host are dropped.
          */
         private String buildRelativeUrl(Request request) {
-            HttpUrl url = request.a();
-            String result = url.i();
-            String query = url.l();
+            HttpUrl url = request.url();
+            String result = url.encodedPath();
+            String query = url.encodedQuery();
             if (query != null) {
                 result += '?' + query;
             }
@@ -351,7 +351,7 @@ public class RemoteRepo {
 
             @Override
             public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
-                Request request = converter.a(method, objects);
+                Request request = converter.toRequest(method, objects);
                 requests.add(request);
                 return null;
             }
@@ -363,11 +363,11 @@ public class RemoteRepo {
      * Subscribes to notifications and data-sync databases in a single batch. Both items must
      * answer 201.
      */
-    private class SubscribeTask extends BatchTask<BatchSubscribe, Subscriptions> {
+    private class SubscribeTask extends BatchTask<BatchSubscribe, SubscriptionId> {
 
-        private final SubscribeRequest request;
+        private final SubscriptionRequestBase request;
 
-        public SubscribeTask(SubscribeRequest request) {
+        public SubscribeTask(SubscriptionRequestBase request) {
             super(BatchSubscribe.class);
             this.request = Preconditions2.checkNotNull(request);
         }
@@ -392,21 +392,21 @@ public class RemoteRepo {
         }
 
         @Override
-        protected Subscriptions handleResult(BatchApi.BatchResponse r) throws TemporaryException {
+        protected SubscriptionId handleResult(BatchApi.BatchResponse r) throws TemporaryException {
             String notificationId = readSubscriptionId(r, 0);
             String dataSyncId = readSubscriptionId(r, 1);
-            return Subscriptions.create(notificationId, dataSyncId, request.getUserId());
+            return SubscriptionId.builder().setShortMessagesSubscriptionId(notificationId).setDataSyncSubscriptionId(dataSyncId).setWebdavToken(request.getWebdavToken()).build();
         }
 
         /**
          * Keep this call order in step with the indices read in handleResult.
          */
         protected void invokeSubscribe(BatchSubscribe subscribe) throws IOException, ServerIOException {
-            String uid = request.getUid();
-            String deviceId = request.getDeviceId();
-            String appId = request.getAppId();
-            subscribe.subscribeToNotifications(uid, deviceId, RequestDefaults.DEFAULT_OPTION);
-            subscribe.subscribeToDataSyncDatabases(uid, deviceId, appId, RequestDefaults.DEFAULT_OPTION);
+            String uid = request.getInstanceId();
+            String deviceId = request.getRegId();
+            String appId = request.getDatabases();
+            subscribe.subscribeToNotifications(uid, deviceId, RemoteConstants.EMPTY_BODY);
+            subscribe.subscribeToDataSyncDatabases(uid, deviceId, appId, RemoteConstants.EMPTY_BODY);
         }
 
         @Override
@@ -421,9 +421,9 @@ public class RemoteRepo {
      */
     private class UnsubscribeTask extends BatchTask<BatchUnsubscribe, Void> {
 
-        private final Subscriptions subscriptions;
+        private final SubscriptionId subscriptions;
 
-        public UnsubscribeTask(Subscriptions subscriptions) {
+        public UnsubscribeTask(SubscriptionId subscriptions) {
             super(BatchUnsubscribe.class);
             this.subscriptions = subscriptions;
         }
@@ -439,8 +439,8 @@ public class RemoteRepo {
         }
 
         protected void invokeUnsubscribe(BatchUnsubscribe unsubscribe) throws IOException, ServerIOException {
-            unsubscribe.deleteNotificationSubscription(subscriptions.getNotificationId());
-            unsubscribe.deleteDataSyncSubscription(subscriptions.getDataSyncId());
+            unsubscribe.deleteNotificationSubscription(subscriptions.getShortMessagesSubscriptionId());
+            unsubscribe.deleteDataSyncSubscription(subscriptions.getDataSyncSubscriptionId());
         }
 
         @Override
@@ -520,9 +520,9 @@ public class RemoteRepo {
         @Override
         protected RemoteResponse handleResult(Link res) throws PermanentException {
             if (res.getHttpStatus() == Link.HttpStatus.done) {
-                return RemoteResponse.DONE;
+                return RemoteResponse.SUCCESS;
             } else {
-                return RemoteResponse.inProgress(new FilePath(res.getHref()).getName());
+                return RemoteResponse.of(new FilePath(res.getHref()).getName());
             }
         }
     }
@@ -533,9 +533,9 @@ public class RemoteRepo {
      */
     public Link moveResource(String oldPath, String newPath) throws RemoteExecutionException {
         try {
-            return apiProvider.move(RemoteApiCompatibility.toResourcePath(oldPath), RemoteApiCompatibility.toResourcePath(newPath), false);
+            return apiProvider.move(RemoteApiCompatibility.toUriString(oldPath), RemoteApiCompatibility.toUriString(newPath), false);
         } catch (IOException | ServerIOException e) {
-            return PublicResourceMapper.handleError(e);
+            return PublicResourceMapper.raise(e);
         }
     }
 
@@ -546,7 +546,7 @@ public class RemoteRepo {
     public Link deleteResource(String resource, boolean permanently) throws RemoteExecutionException {
         try {
             Link result = apiProvider.delete(
-                    RemoteApiCompatibility.toResourcePath(resource),
+                    RemoteApiCompatibility.toUriString(resource),
                     false, permanently
             );
             // Identity comparison with the shared DONE constant, not equals.
@@ -559,7 +559,7 @@ public class RemoteRepo {
             if ((e instanceof HttpCodeException) && (((HttpCodeException) e).getCode() == 404)) {
                 return null;
             } else {
-                return PublicResourceMapper.handleError(e);
+                return PublicResourceMapper.raise(e);
             }
         }
     }
@@ -575,9 +575,9 @@ public class RemoteRepo {
     public Link moveFile(FilePath from, FilePath toDir, boolean overwrite) throws RemoteExecutionException {
         try {
             FilePath to = new FilePath(toDir, from.getName());
-            return apiProvider.move(RemoteApiCompatibility.toRemotePath(from), RemoteApiCompatibility.toRemotePath(to), false, overwrite);
+            return apiProvider.move(RemoteApiCompatibility.toUri(from), RemoteApiCompatibility.toUri(to), false, overwrite);
         } catch (IOException | ServerIOException e) {
-            return PublicResourceMapper.handleError(e);
+            return PublicResourceMapper.raise(e);
         }
     }
 
@@ -585,13 +585,13 @@ public class RemoteRepo {
         try {
             return apiProvider.getOperation(link);
         } catch (HttpCodeException | IOException | WrongMethodException e) {
-            return PublicResourceMapper.handleError(e);
+            return PublicResourceMapper.raise(e);
         }
     }
 
     /**
      * type chooses the preview source: 0 public, 1 trash, 2 the user's own files. Any other value
-     * leaves the call null, which is passed to ApiProvider.unwrap. The first step resolves a
+     * leaves the call null, which is passed to YandexRestClient.unwrap. The first step resolves a
      * preview URL over REST, the second downloads it through the thumbnails WebDAV client.
      */
     public InputStream getThumbnail(final int type, final String id, final String etag,
@@ -616,7 +616,7 @@ public class RemoteRepo {
 
             protected String fetchPreviewUrl() throws IOException, ServerIOException {
                 ResourcesApi api = apiProvider.getResourcesApi();
-                Call<ResourcesApi.PreviewUrlResponse> response = null;
+                Call<ResourcesApi.PreviewResponse> response = null;
                 // per-type request
                 switch (type) {
                     case 0:
@@ -630,12 +630,12 @@ public class RemoteRepo {
                         break;
                 }
                 // common part
-                return ApiProvider.unwrap(response).getUrl();
+                return YandexRestClient.execute(response).getPreview();
             }
 
             protected InputStream downloadThumbnail(String previewUrl) throws RemoteExecutionException {
                 try {
-                    return getWebdav(Op.THUMBNAILS).downloadThumbnail(previewUrl, null, crop);
+                    return getWebdav(Op.THUMBNAILS).download(previewUrl, null, crop);
                 } catch (URISyntaxException e) {
                     throw new PermanentException(e);
                 }
@@ -651,7 +651,7 @@ public class RemoteRepo {
 
     public InputStream getThumbnailStream(String previewUrl, CompletionSignal signal, boolean size)
             throws RemoteExecutionException, URISyntaxException {
-        return getWebdav(Op.THUMBNAILS).downloadThumbnail(previewUrl, signal, size);
+        return getWebdav(Op.THUMBNAILS).download(previewUrl, signal, size);
     }
 
     public String uploadFile(File file, String md5, String localPath,
@@ -659,7 +659,7 @@ public class RemoteRepo {
                              boolean forced, boolean rename,
                              WebdavClient.ProgressListener progress)
             throws RemoteExecutionException, StopUploadingException {
-        return getWebdav(Op.QUEUE).uploadFile(file, md5, localPath, srcPath,
+        return getWebdav(Op.QUEUE).upload(file, md5, localPath, srcPath,
                 destPath, mtime, forced, rename, progress);
     }
 
@@ -667,13 +667,13 @@ public class RemoteRepo {
      * This is a BLOCKING method
      */
     public List<Invite> getInvites() throws RemoteExecutionException {
-        return getWebdav(Op.USER).listInvites();
+        return getWebdav(Op.USER).getInvites();
     }
 
     public List<AlbumApi.AlbumResourceItem> getAlbums(final String path, final int sliceId) throws TemporaryException, PermanentException {
         return new IdentityCall<List<AlbumApi.AlbumResourceItem>>() {
             protected List<AlbumApi.AlbumResourceItem> fetch() throws IOException, ServerIOException {
-                return apiProvider.getAlbums(path, sliceId);
+                return apiProvider.listAlbumItems(path, sliceId);
             }
 
             @Override
@@ -684,17 +684,17 @@ public class RemoteRepo {
     }
 
     public List<DiskItemInfo> fetchFileItems(List<String> fileNames) throws PermanentException, TemporaryException {
-        return getWebdav(Op.USER).fetchItems(fileNames);
+        return getWebdav(Op.USER).listItems(fileNames);
     }
 
-    public AlbumSlice getAlbum(final AlbumSlice albumSlice) throws TemporaryException, PermanentException {
-        return new SimpleCall<AlbumApi.PhotoAlbum, AlbumSlice>() {
+    public Slice updateAlbum(final Slice albumSlice) throws TemporaryException, PermanentException {
+        return new SimpleCall<AlbumApi.PhotoAlbum, Slice>() {
             protected AlbumApi.PhotoAlbum fetch() throws IOException, ServerIOException {
-                return apiProvider.getAlbum(albumSlice);
+                return apiProvider.editPhotoAlbum(albumSlice);
             }
 
             @Override
-            protected AlbumSlice handleResult(AlbumApi.PhotoAlbum response) throws PermanentException {
+            protected Slice handleResult(AlbumApi.PhotoAlbum response) throws PermanentException {
                 return response.toPhotoSlice(albumSlice.getPreviewables());
             }
 
@@ -706,15 +706,15 @@ public class RemoteRepo {
     }
 
     public AlbumApi.PhotoAlbum publishBlock2(FeedBlock block) throws TemporaryException, PermanentException {
-        final JSONObject json = PreviewTaskFactory.toJson(block);
+        final JSONObject json = FeedBlockParser.toJson(block);
 
         return new IdentityCall<AlbumApi.PhotoAlbum>() {
             protected AlbumApi.PhotoAlbum fetch() throws IOException, ServerIOException {
                 RequestBody body = RequestBody.create(
-                        MediaType.b("application/json; charset=UTF-8"),
+                        MediaType.parse("application/json; charset=UTF-8"),
                         json.toString());
-                Call<AlbumApi.PhotoAlbum> response = apiProvider.getBlockApi().publishBlock(body);
-                return ApiProvider.unwrap(response);
+                Call<AlbumApi.PhotoAlbum> response = apiProvider.getFeedApi().publishBlock(body);
+                return YandexRestClient.execute(response);
             }
 
             @Override
@@ -741,27 +741,27 @@ public class RemoteRepo {
     /**
      * This is a BLOCKING method
      */
-    public Subscriptions subscribe(SubscribeRequest request) throws RemoteExecutionException {
+    public SubscriptionId subscribe(SubscriptionRequestBase request) throws RemoteExecutionException {
         // The WebDAV registration runs before the batch subscription. If it throws, no batch
         // request is sent.
-        getWebdav(Op.USER).registerSubscription(request.getUserId(), request.getRegistrationToken());
+        getWebdav(Op.USER).subscribe(request.getWebdavToken(), request.getFileList());
         return subscribeRemote(request);
     }
 
-    public Single<ResourcesApi.ResourceResponse> getBlockItems2(final String listDateFrom, final String listDateTo, final long from, final long to, int offset, int limit, String contentFilter, String cursor) {
+    public Single<ResourcesApi.ResourceMeta> getBlockItems2(final String listDateFrom, final String listDateTo, final long from, final long to, int offset, int limit, String contentFilter, String cursor) {
         // Both timestamps are formatted and URL-encoded here before they go out as query values.
-        return apiProvider.getBlockApi().getBlockItems(listDateFrom, listDateTo, UrlCoder.encode(Timestamps.formatTimestamp(from)), UrlCoder.encode(Timestamps.formatTimestamp(to)), offset, limit, contentFilter, cursor)
-                .d(PublicResourceMapper::mapResponse);
+        return apiProvider.getFeedApi().getBlockItems(listDateFrom, listDateTo, UrlCoder.encode(RemoteFormatter.formatIsoDate(from)), UrlCoder.encode(RemoteFormatter.formatIsoDate(to)), offset, limit, contentFilter, cursor)
+                .onErrorResumeNext(PublicResourceMapper::mapSingleError);
     }
 
     /**
      * A page is either offset-based or token-based. The value the page uses must be non-null, or
      * checkNotNull throws.
      */
-    public Single<SearchApi.SearchResponse> search(String query, SearchPage page) {
-        return page.isByOffset()
-                ? apiProvider.getSearchApi().search(query, Preconditions2.checkNotNull(page.getOffset()).intValue())
-                : apiProvider.getSearchApi().search(query, Preconditions2.checkNotNull(page.getPageToken()));
+    public Single<SearchApi.SearchResponse> search(String query, SearchIterationKey page) {
+        return page.isInt()
+                ? apiProvider.getSearchApi().search(query, Preconditions2.checkNotNull(page.getIntValue()).intValue())
+                : apiProvider.getSearchApi().search(query, Preconditions2.checkNotNull(page.getStringValue()));
     }
 
     public Single<CleanupApi.FilesStatus> canDelete(CleanupApi.FileStatusRequest request) {
@@ -772,19 +772,19 @@ public class RemoteRepo {
      * An unlim value of 0 means the unlim state is enabled. The upload-mode update runs first, and
      * the unlim update is chained after it, so it is skipped if the first one fails.
      */
-    public Completable updateSettings(AutoUploadSettings.Modes settings) {
-        Completable unlimUpdate = updateUnlimStates(settings.getPhotoUnlim() == 0, settings.getVideoUnlim() == 0);
-        return Completable.a((Callable<Object>) () -> applyUploadModes(settings)).b(unlimUpdate);
+    public Completable updateSettings(AutoUploadSettings.AutoUploadState settings) {
+        Completable unlimUpdate = updateUnlimStates(settings.getPhotoUnlimMode() == 0, settings.getVideoUnlimMode() == 0);
+        return Completable.fromCallable((Callable<Object>) () -> applyUploadModes(settings)).andThen(unlimUpdate);
     }
 
     @Deprecated
     public Completable setUnlimState2(boolean enabled) {
         Single response = apiProvider.getUnlimApi().setUnlimState(new UnlimApi.UnlimStateRequest(enabled));
-        PublicResourceMapper.logResponse(response).d(PublicResourceMapper::mapResponse);
-        return response.b();
+        PublicResourceMapper.mapResponses(response);
+        return response.toCompletable();
     }
 
-    public Observable<PublicApi.PublicResourceResponse> getPublicResource(String publicKey, String path, int offset, int limit) {
+    public Observable<PublicApi.PublicPathBuilder> getPublicResource(String publicKey, String path, int offset, int limit) {
         return apiProvider.getPublicApi().getPublicResource(publicKey, path, offset, limit);
     }
 
@@ -794,7 +794,7 @@ public class RemoteRepo {
      * ends the stream empty instead of erroring. Other errors are mapped, and the whole request
      * times out after 5 minutes.
      */
-    public Observable<RecentListApi.EventsResponse> getRecentEvents(String listId, String cursor, int limit, int groupLimit, int previewLimit) {
+    public Observable<RecentListApi.EventHistory> getRecentEvents(String listId, String cursor, int limit, int groupLimit, int previewLimit) {
         RecentListApi api = apiProvider.getRecentListApi();
         return (cursor != null
                 ? api.getMoreEvents(UrlCoder.encode(cursor),
@@ -802,11 +802,11 @@ public class RemoteRepo {
                 limit, groupLimit, previewLimit)
                 : api.getLastEvents(listId, TimeZone.getDefault().getRawOffset(),
                 "fs-store,fs-store-photostream,fs-move,fs-rename,fs-copy,fs-store-download,fs-aviary-render,fs-store-update,fs-set-public,fs-store-office,social-import",
-                limit, groupLimit, previewLimit)).j(e -> ignoreNotModified(e))
-                .j(PublicResourceMapper::mapError).e(5L, TimeUnit.MINUTES);
+                limit, groupLimit, previewLimit)).onErrorResumeNext(e -> ignoreNotModified(e))
+                .onErrorResumeNext(PublicResourceMapper::mapObservableError).timeout(5L, TimeUnit.MINUTES);
     }
 
-    private Subscriptions subscribeRemote(SubscribeRequest request) throws TemporaryException, PermanentException {
+    private SubscriptionId subscribeRemote(SubscriptionRequestBase request) throws TemporaryException, PermanentException {
         return new SubscribeTask(request).execute();
     }
 
@@ -814,20 +814,20 @@ public class RemoteRepo {
      * 304 (not modified) means there is nothing new, so it becomes an empty Observable. Every
      * other error is passed on.
      */
-    private static Observable ignoreNotModified(Throwable e) {
+    private static <T> Observable<T> ignoreNotModified(Throwable e) {
         if (isHttpStatus(e, 304)) {
-            return Observable.c();
+            return Observable.empty();
         } else {
-            return Observable.a(e);
+            return Observable.error(e);
         }
     }
 
     private DefaultFolders loadUser() throws Exception {
-        return getWebdav(Op.USER).getUserInfo();
+        return getWebdav(Op.USER).getAutouploadingSettings();
     }
 
     public void setUserRange(int limit, int timeoutSec) throws RemoteExecutionException {
-        getWebdav(Op.USER).setUserRange(limit, timeoutSec);
+        getWebdav(Op.USER).setAutouploadingSettings(limit, timeoutSec);
     }
 
     /**
@@ -846,7 +846,7 @@ public class RemoteRepo {
         // One builder is reused for every item across all pages.
         final DiskItemBuilder b = new DiskItemBuilder();
         ResourcesArgs.Builder argsBuilder = new ResourcesArgs.Builder()
-                .setPath(RemoteApiCompatibility.toResourcePath(path))
+                .setPath(RemoteApiCompatibility.toUriString(path))
                 .setSort(sort != null ? sort.getServerColumn() : null)
                 .setLimit(limit)
                 .setParsingHandler(new ResourcesHandler() {
@@ -885,9 +885,9 @@ public class RemoteRepo {
                 callback.onPause();
             }
         } catch (TokenNotFoundException e) {
-            PublicResourceMapper.handleError(e);
+            PublicResourceMapper.raise(e);
         } catch (IOException | ServerIOException e) {
-            PublicResourceMapper.handleError(e);
+            PublicResourceMapper.raise(e);
         }
 
     }
@@ -895,15 +895,15 @@ public class RemoteRepo {
     /**
      * This is a BLOCKING method
      */
-    public void enqueueSync(String path, String service, List<com.yandex.disk.client.CustomHeader> replicas, UploadListener listener, String clientVersion) throws IndexNotExistsException, TemporaryException, PermanentException {
-        getWebdav(Op.USER).enqueueSync(path, service, replicas, listener, clientVersion);
+    public void enqueueSync(String path, String service, List<com.yandex.disk.client.CustomHeader> replicas, IndexListener listener, String clientVersion) throws IndexNotExistsException, TemporaryException, PermanentException {
+        getWebdav(Op.USER).index(path, service, replicas, listener, clientVersion);
     }
 
     /**
      * This is a BLOCKING method
      */
     public void downloadFiles(String reason, List<com.yandex.disk.client.CustomHeader> files, com.yandex.disk.client.DownloadListener callback) throws IOException, CancelledDownloadException, WebdavClientInitException, UnknownServerWebdavException, WebdavUserNotInitialized, WebdavNotAuthorizedException, PreconditionFailedException, ServerWebdavException, DownloadNoSpaceAvailableException, FileNotModifiedException, RemoteFileNotFoundException, RangeNotSatisfiableException, FileModifiedException {
-        getWebdav(Op.DOWNLOAD_QUEUE).downloadFiles(reason, files, callback);
+        getWebdav(Op.DOWNLOAD_QUEUE).download(reason, files, callback);
     }
 
     /**
@@ -911,29 +911,29 @@ public class RemoteRepo {
      */
     public <E extends Exception> void getPhotosliceItems(final RemoteState state,
                                                          final List<String> clusters,
-                                                         final ItemListener<PhotosliceItem, E> listener) throws E, PermanentException, TemporaryException {
-        new RemoteCall<PhotosliceApi.PhotosliceItemsResponse, Void, E>() {
-            protected PhotosliceApi.PhotosliceItemsResponse fetch() throws IOException, ServerIOException {
+                                                         final ItemListener<ItemChange, E> listener) throws E, PermanentException, TemporaryException {
+        new RemoteCall<PhotosliceApi.PhotosliceClustersResponse, Void, E>() {
+            protected PhotosliceApi.PhotosliceClustersResponse fetch() throws IOException, ServerIOException {
                 String clusterIds = Joiner.on(",").join(clusters);
-                return apiProvider.getPhotosliceItems(state.getCursor(), state.getToken(), clusterIds);
+                return apiProvider.getMomentItems(state.getId(), state.getRevision(), clusterIds);
             }
 
             @Override
-            protected Void handleResult(PhotosliceApi.PhotosliceItemsResponse response) throws PermanentException, E {
-                for (PhotosliceApi.PhotosliceGroup group : response.getGroups()) {
+            protected Void handleResult(PhotosliceApi.PhotosliceClustersResponse response) throws PermanentException, E {
+                for (PhotosliceApi.PhotosliceClusterRef group : response.getClusters()) {
                     emit(group);
                 }
                 return null;
             }
 
             @Override
-            protected PhotosliceApi.PhotosliceItemsResponse request() throws IOException, ServerIOException {
+            protected PhotosliceApi.PhotosliceClustersResponse request() throws IOException, ServerIOException {
                 return fetch();
             }
 
-            private void emit(PhotosliceApi.PhotosliceGroup group) throws E {
-                for (PhotosliceApi.PhotosliceEntry entry : group.getEntries()) {
-                    listener.onNext(PhotosliceItem.fromItem(group.getClusterId(), entry));
+            private void emit(PhotosliceApi.PhotosliceClusterRef group) throws E {
+                for (PhotosliceApi.PhotosliceItem entry : group.getItems()) {
+                    listener.onNext(ItemChange.fromItem(group.getClusterId(), entry));
                 }
             }
         }.execute();
@@ -943,15 +943,15 @@ public class RemoteRepo {
      * This is a BLOCKING method
      */
     public <E extends Exception> void getPhotosliceIndex(final RemoteState state,
-                                                         final ItemListener<List<PhotosliceApi.PhotosliceCluster>, E> listener) throws E, TemporaryException, PermanentException {
+                                                         final ItemListener<List<PhotosliceApi.MomentGroup>, E> listener) throws E, TemporaryException, PermanentException {
         new RemoteCall<PhotosliceApi.PhotosliceIndexResponse, Void, E>() {
             protected PhotosliceApi.PhotosliceIndexResponse fetch() throws IOException, ServerIOException {
-                return ApiProvider.unwrap(apiProvider.getPhotosliceApi().getIndex(state.getCursor(), state.getToken()));
+                return YandexRestClient.execute(apiProvider.getPhotosliceApi().getIndex(state.getId(), state.getRevision()));
             }
 
             @Override
             protected Void handleResult(PhotosliceApi.PhotosliceIndexResponse response) throws PermanentException, E {
-                listener.onNext(response.getClusters());
+                listener.onNext(response.getGroups());
                 return null;
             }
 
@@ -1005,8 +1005,8 @@ public class RemoteRepo {
      * The WebDAV subscription is removed before the batch deletes the notification and data-sync
      * subscriptions. A failure in the first step prevents the second.
      */
-    public void unsubscribe(Subscriptions subscriptions) throws RemoteExecutionException {
-        getWebdav(Op.USER).removeSubscription(subscriptions.getSecret());
+    public void unsubscribe(SubscriptionId subscriptions) throws RemoteExecutionException {
+        getWebdav(Op.USER).unsubscribe(subscriptions.getWebdavToken());
         new UnsubscribeTask(subscriptions).execute();
     }
 
@@ -1015,9 +1015,9 @@ public class RemoteRepo {
      */
     public void createFolder(FilePath path) throws RemoteExecutionException {
         try {
-            apiProvider.makeFolder(RemoteApiCompatibility.toRemotePath(path));
+            apiProvider.makeFolder(RemoteApiCompatibility.toUri(path));
         } catch (IOException | ServerIOException e) {
-            PublicResourceMapper.handleError(e);
+            PublicResourceMapper.raise(e);
         }
     }
 
@@ -1044,12 +1044,12 @@ public class RemoteRepo {
         try {
             FilePath to = new FilePath(toDir, from.getName());
             return apiProvider.copy(
-                    RemoteApiCompatibility.toRemotePath(from),
-                    RemoteApiCompatibility.toRemotePath(to),
+                    RemoteApiCompatibility.toUri(from),
+                    RemoteApiCompatibility.toUri(to),
                     false, overwrite
             );
         } catch (IOException | ServerIOException e) {
-            return PublicResourceMapper.handleError(e);
+            return PublicResourceMapper.raise(e);
         }
     }
 
@@ -1057,7 +1057,7 @@ public class RemoteRepo {
      * This is a BLOCKING method
      */
     public List<DiskItemInfo> loadFileItems(List<String> fileNames) throws PermanentException, TemporaryException {
-        return getWebdav(Op.USER).loadItems(fileNames);
+        return getWebdav(Op.USER).propfindProperties(fileNames);
     }
 
     /**
@@ -1066,27 +1066,27 @@ public class RemoteRepo {
     public <E extends Exception> ChangesResult getPhotosliceChanges(final RemoteState state, final ItemListener<Change, E> listener) throws E,
             PermanentException, TemporaryException {
         // Streams every change to the listener, then returns a new state. The new state keeps the
-        // old cursor and takes the token from the response. hasMore is true while the response
-        // offset is below its total, e.g. offset 100 of 250.
-        return new RemoteCall<PhotosliceApi.PhotosliceChangesResponse, ChangesResult, E>() {
-            protected PhotosliceApi.PhotosliceChangesResponse fetch() throws IOException, ServerIOException {
-                return apiProvider.getPhotosliceChanges(state.getCursor(), state.getToken());
+        // old photoslice id and takes the revision from the response. hasMore is true while the
+        // page limit is below the total, e.g. limit 100 of 250.
+        return new RemoteCall<PhotosliceApi.PhotosliceDeltas, ChangesResult, E>() {
+            protected PhotosliceApi.PhotosliceDeltas fetch() throws IOException, ServerIOException {
+                return apiProvider.getPhotosliceDeltas(state.getId(), state.getRevision());
             }
 
             @Override
-            protected ChangesResult handleResult(PhotosliceApi.PhotosliceChangesResponse response) throws PermanentException, E {
+            protected ChangesResult handleResult(PhotosliceApi.PhotosliceDeltas response) throws PermanentException, E {
                 Change[] changes = response.getChanges();
                 for (Change change : changes) {
                     listener.onNext(change);
                 }
-                int offset = response.getOffset();
+                int offset = response.getLimit();
                 int total = response.getTotal();
                 boolean hasMore = offset < total;
-                return new ChangesResult(RemoteState.Factory.create(state.getCursor(), response.getToken()), hasMore);
+                return new ChangesResult(RemoteState.TagFactory.create(state.getId(), response.getRevision()), hasMore);
             }
 
             @Override
-            protected PhotosliceApi.PhotosliceChangesResponse request() throws IOException, ServerIOException {
+            protected PhotosliceApi.PhotosliceDeltas request() throws IOException, ServerIOException {
                 return fetch();
             }
         }.execute();
@@ -1095,10 +1095,10 @@ public class RemoteRepo {
     /**
      * This is a BLOCKING method
      */
-    public DiskSpaceInfo getDiskInfo() throws RemoteExecutionException {
+    public CapacityInfo getDiskInfo() throws RemoteExecutionException {
         try {
             DiskInfo info = apiProvider.getDiskInfo();
-            return new DiskSpaceInfo(
+            return new CapacityInfo(
                     info.getTotalSpace(),
                     info.getUsedSpace(),
                     info.getTrashSize()
@@ -1123,9 +1123,9 @@ public class RemoteRepo {
             @Override
             protected RemoteResponse handleResult(Operation response) throws PermanentException {
                 if (response.isSuccess()) {
-                    return RemoteResponse.DONE;
+                    return RemoteResponse.SUCCESS;
                 } else if (response.isInProgress()) {
-                    return RemoteResponse.inProgress(name);
+                    return RemoteResponse.of(name);
                 } else {
                     throw new PermanentException("unknown status " + response.getStatus());
                 }
@@ -1178,16 +1178,16 @@ public class RemoteRepo {
         return getWebdav(Op.USER).share(items);
     }
 
-    public Single<ResourcesApi.ResourceResponse> getResourceMeta(String resourceId) {
-        return apiProvider.getResourcesApi().getMetaByResourceId(resourceId).d(PublicResourceMapper::mapResponse);
+    public Single<ResourcesApi.ResourceMeta> getResourceMeta(String resourceId) {
+        return apiProvider.getResourcesApi().getMetaByResourceId(resourceId).onErrorResumeNext(PublicResourceMapper::mapSingleError);
     }
 
     public void excludeFromAlbum(String albumId, String itemId) throws RemoteExecutionException {
         new SimpleCall<Void, Void>() {
             protected Void fetch() throws IOException, ServerIOException {
                 ResourcesApi api = apiProvider.getResourcesApi();
-                Call<Void> call = api.excludeFromGeneratedAlbum(RemoteApiCompatibility.toResourcePath(albumId), itemId);
-                return ApiProvider.unwrap(call);
+                Call<Void> call = api.excludeFromGeneratedAlbum(RemoteApiCompatibility.toUriString(albumId), itemId);
+                return YandexRestClient.execute(call);
             }
 
             @Override
@@ -1203,19 +1203,19 @@ public class RemoteRepo {
     }
 
     public RemoteState initPhotoslice2() throws TemporaryException, PermanentException {
-        return new SimpleCall<PhotosliceApi.PhotosliceInitResponse, RemoteState>() {
-            protected PhotosliceApi.PhotosliceInitResponse fetch() throws IOException, ServerIOException {
-                final PhotosliceApi.PhotosliceInitResponse w = ApiProvider.unwrap(apiProvider.getPhotosliceApi().initPhotoslice(RequestDefaults.DEFAULT_OPTION));
+        return new SimpleCall<PhotosliceApi.PhotosliceCreated, RemoteState>() {
+            protected PhotosliceApi.PhotosliceCreated fetch() throws IOException, ServerIOException {
+                final PhotosliceApi.PhotosliceCreated w = YandexRestClient.execute(apiProvider.getPhotosliceApi().initPhotoslice(RemoteConstants.EMPTY_BODY));
                 return w;
             }
 
             @Override
-            protected RemoteState handleResult(PhotosliceApi.PhotosliceInitResponse decodedResponse) throws PermanentException {
-                return decodedResponse.getState();
+            protected RemoteState handleResult(PhotosliceApi.PhotosliceCreated decodedResponse) throws PermanentException {
+                return decodedResponse.toPhotoslice();
             }
 
             @Override
-            protected PhotosliceApi.PhotosliceInitResponse request() throws IOException, ServerIOException {
+            protected PhotosliceApi.PhotosliceCreated request() throws IOException, ServerIOException {
                 return fetch();
             }
         }.execute();
@@ -1224,27 +1224,27 @@ public class RemoteRepo {
     /**
      * This is a BLOCKING method
      */
-    public PreparedUpload prepareUpload(List<? extends FileItem> items) {
-        return getWebdav(Op.USER).prepareUpload(items);
+    public RemovePublicLinksResult prepareUpload(List<? extends FileItem> items) {
+        return getWebdav(Op.USER).unshare(items);
     }
 
-    public Observable<VideoUrlsApi.VideoUrlsResponse> getVideoUrls2(String filePath) {
-        return apiProvider.getVideoApi().getVideoUrls(filePath);
+    public Observable<VideoUrlsApi.VideoStreams> getVideoUrls2(String filePath) {
+        return apiProvider.getVideoUrlsApi().getVideoUrls(filePath);
     }
 
     public Observable<PublicApi.LinkUrlMapper> getDownloadInfo2(String fileId, String fileHash) {
         return apiProvider.getPublicApi().getDownloadInfo(fileId, fileHash);
     }
 
-    public AlbumSlice addToAlbum(final List<? extends FileItem> items) throws TemporaryException, PermanentException {
-        return new SimpleCall<AlbumApi.PhotoAlbum, AlbumSlice>() {
+    public Slice createAlbum(final List<? extends FileItem> items) throws TemporaryException, PermanentException {
+        return new SimpleCall<AlbumApi.PhotoAlbum, Slice>() {
             protected AlbumApi.PhotoAlbum fetch() throws IOException, ServerIOException {
-                AlbumApi.PhotoAlbum k = apiProvider.createAlbumFromItems(items);
+                AlbumApi.PhotoAlbum k = apiProvider.createPhotoAlbum(items);
                 return k;
             }
 
             @Override
-            protected AlbumSlice handleResult(AlbumApi.PhotoAlbum decodedResponse) throws PermanentException {
+            protected Slice handleResult(AlbumApi.PhotoAlbum decodedResponse) throws PermanentException {
                 return decodedResponse.toPhotoSlice(items);
             }
 
@@ -1256,11 +1256,11 @@ public class RemoteRepo {
     }
 
     public Single<ExperimentsApi.ExperimentsResponse> getExperiments() {
-        return Single.a((Callable<ExperimentsApi.ExperimentsResponse>) apiProvider::getExperiments).d(PublicResourceMapper::mapResponse);
+        return Single.fromCallable((Callable<ExperimentsApi.ExperimentsResponse>) apiProvider::getExperiments).onErrorResumeNext(PublicResourceMapper::mapSingleError);
     }
 
-    public Observable<VideoUrlsApi.VideoUrlsResponse> getPublicVideoUrls2(String fileHash) {
-        return apiProvider.getVideoApi().getPublicVideoUrls(fileHash);
+    public Observable<VideoUrlsApi.VideoStreams> getPublicVideoUrls2(String fileHash) {
+        return apiProvider.getVideoUrlsApi().getPublicVideoUrls(fileHash);
     }
 
     public Single<Void> warmUp2() {
@@ -1276,7 +1276,7 @@ public class RemoteRepo {
             }
 
             protected ResponseBody fetch() throws IOException, ServerIOException {
-                return ApiProvider.unwrap(apiProvider.getBlockApi().reportBlockVisit(id));
+                return YandexRestClient.execute(apiProvider.getFeedApi().reportBlockVisit(id));
             }
 
             @Override
@@ -1299,7 +1299,7 @@ public class RemoteRepo {
             }
 
             protected ResponseBody fetch() throws IOException, ServerIOException {
-                return ApiProvider.unwrap(apiProvider.getBlockApi().deleteEmptyBlock(id));
+                return YandexRestClient.execute(apiProvider.getFeedApi().deleteEmptyBlock(id));
             }
 
             @Override
@@ -1313,7 +1313,7 @@ public class RemoteRepo {
      * This is a BLOCKING method
      */
     public String getUserValue(String key) throws RemoteExecutionException {
-        return getWebdav(Op.USER).getUserValue(key);
+        return getWebdav(Op.USER).getSharePath(key);
     }
 
     /**
@@ -1321,10 +1321,10 @@ public class RemoteRepo {
      * unlim state and the feature toggles fall back to defaults.
      */
     public Single<DefaultFolders> loadUserState() {
-        return Single.a(
-            Single.a(this::loadUser),
-            getUnlimState2().c(RemoteRepo::unlimStateFallback),
-            apiProvider.getFeatureApi().getUserFeatureToggles().c(RemoteRepo::featureTogglesFallback),
+        return Single.zip(
+            Single.fromCallable(this::loadUser),
+            getUnlimState2().onErrorReturn(RemoteRepo::unlimStateFallback),
+            apiProvider.getClientsApi().getUserFeatureToggles().onErrorReturn(RemoteRepo::featureTogglesFallback),
             (r, s, t) -> mergeUserInfo(r, s, t)
         );
     }
@@ -1332,22 +1332,22 @@ public class RemoteRepo {
     /**
      * This is a BLOCKING method
      */
-    public FileList getFileList() throws RemoteExecutionException {
-        return getWebdav(Op.FILE_LIST).getFileList();
+    public UserInfo2 getFileList() throws RemoteExecutionException {
+        return getWebdav(Op.FILE_LIST).getUserInfo();
     }
 
     /**
      * This is a BLOCKING method
      */
     public void deleteUserItem(String key) throws RemoteExecutionException {
-        getWebdav(Op.USER).deleteUserItem(key);
+        getWebdav(Op.USER).rejectInvite(key);
     }
 
     /**
      * This is a BLOCKING method
      */
     public void removeFromQueue(String item) throws RemoteExecutionException {
-        getWebdav(Op.QUEUE).removeFromQueue(item);
+        getWebdav(Op.QUEUE).delete(item);
     }
 
     /**

@@ -37,14 +37,14 @@ public class YandexRestClient extends RestClient {
     private final ExperimentsApi experimentsApi;
     private final ClientsApi clientsApi;
     private final ResourcesApi resourcesApi;
-    private final retrofit2.s retrofitHelper;
+    private final retrofit2.RequestConverter retrofitHelper;
 
     public YandexRestClient(OkHttpClient.Builder clientBuilder, String remoteUrl) {
         super(new EmptyCredentials(), clientBuilder, remoteUrl);
         // This must run before the Retrofit instance is obtained from builder on the next line.
         // Configuration added afterwards would not reach the APIs created here.
-        builder.a(RxJavaCallAdapterFactory.a());
-        Retrofit retrofit = builder.a();
+        builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
+        Retrofit retrofit = builder.build();
         photosliceApi = retrofit.create(PhotosliceApi.class);
         albumApi = retrofit.create(AlbumApi.class);
         recentListApi = retrofit.create(RecentListApi.class);
@@ -59,7 +59,7 @@ public class YandexRestClient extends RestClient {
         clientsApi = retrofit.create(ClientsApi.class);
         resourcesApi = retrofit.create(ResourcesApi.class);
         // Wraps the same Retrofit instance that the APIs above were created from.
-        retrofitHelper = new retrofit2.s(retrofit);
+        retrofitHelper = new retrofit2.RequestConverter(retrofit);
     }
 
     /**
@@ -76,9 +76,9 @@ public class YandexRestClient extends RestClient {
      * in execute's conditional expression.
      */
     private static <T> T handleErrorResponse(Response<T> response) throws IOException, HttpCodeException {
-        AppLog.verbose("RestApiClient", "Api error! Code : " + response.a() + "; Error body : "
-                + response.f().f());
-        throw ErrorHandlerImpl.createHttpCodeException(response.a(), response.f().d());
+        AppLog.verbose("RestApiClient", "Api error! Code : " + response.code() + "; Error body : "
+                + response.errorBody().string());
+        throw ErrorHandlerImpl.createHttpCodeException(response.code(), response.errorBody().byteStream());
     }
 
     public List<AlbumApi.AlbumResourceItem> listAlbumItems(String albumId, int limit)
@@ -163,7 +163,7 @@ public class YandexRestClient extends RestClient {
         return resourcesApi;
     }
 
-    public retrofit2.s getRetrofitHelper() {
+    public retrofit2.RequestConverter getRetrofitHelper() {
         return retrofitHelper;
     }
 

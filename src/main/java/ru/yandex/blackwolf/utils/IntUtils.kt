@@ -12,6 +12,12 @@ internal object IntUtils {
     }
 
     /**
+     * @return a / b rounded to the nearest integer, e.g. divideRounded(2600, 1000) = 3
+     */
+    @JvmStatic
+    fun divideRounded(a: Int, b: Int): Int = (a + b / 2) / b
+
+    /**
      * Ensures that this value lies in the specified range [min]..[max], and returns this value if it does,
      * or the range boundary closest to it if it's outside the range.
      */
