@@ -363,7 +363,7 @@ public class RemoteRepo {
      * Subscribes to notifications and data-sync databases in a single batch. Both items must
      * answer 201.
      */
-    private class SubscribeTask extends BatchTask<BatchSubscribe, SubscriptionId> {
+    private class SubscribeTask extends BatchTask<BatchSubscribe, SubscriptionIdBase> {
 
         private final SubscriptionRequestBase request;
 
@@ -392,10 +392,10 @@ public class RemoteRepo {
         }
 
         @Override
-        protected SubscriptionId handleResult(BatchApi.BatchResponse r) throws TemporaryException {
+        protected SubscriptionIdBase handleResult(BatchApi.BatchResponse r) throws TemporaryException {
             String notificationId = readSubscriptionId(r, 0);
             String dataSyncId = readSubscriptionId(r, 1);
-            return SubscriptionId.builder().setShortMessagesSubscriptionId(notificationId).setDataSyncSubscriptionId(dataSyncId).setWebdavToken(request.getWebdavToken()).build();
+            return SubscriptionIdBase.of(notificationId, dataSyncId, request.getWebdavToken());
         }
 
         /**
@@ -421,9 +421,9 @@ public class RemoteRepo {
      */
     private class UnsubscribeTask extends BatchTask<BatchUnsubscribe, Void> {
 
-        private final SubscriptionId subscriptions;
+        private final SubscriptionIdBase subscriptions;
 
-        public UnsubscribeTask(SubscriptionId subscriptions) {
+        public UnsubscribeTask(SubscriptionIdBase subscriptions) {
             super(BatchUnsubscribe.class);
             this.subscriptions = subscriptions;
         }
@@ -741,7 +741,7 @@ public class RemoteRepo {
     /**
      * This is a BLOCKING method
      */
-    public SubscriptionId subscribe(SubscriptionRequestBase request) throws RemoteExecutionException {
+    public SubscriptionIdBase subscribe(SubscriptionRequestBase request) throws RemoteExecutionException {
         // The WebDAV registration runs before the batch subscription. If it throws, no batch
         // request is sent.
         getWebdav(Op.USER).subscribe(request.getWebdavToken(), request.getFileList());
@@ -806,7 +806,7 @@ public class RemoteRepo {
                 .onErrorResumeNext(PublicResourceMapper::mapObservableError).timeout(5L, TimeUnit.MINUTES);
     }
 
-    private SubscriptionId subscribeRemote(SubscriptionRequestBase request) throws TemporaryException, PermanentException {
+    private SubscriptionIdBase subscribeRemote(SubscriptionRequestBase request) throws TemporaryException, PermanentException {
         return new SubscribeTask(request).execute();
     }
 
@@ -1005,7 +1005,7 @@ public class RemoteRepo {
      * The WebDAV subscription is removed before the batch deletes the notification and data-sync
      * subscriptions. A failure in the first step prevents the second.
      */
-    public void unsubscribe(SubscriptionId subscriptions) throws RemoteExecutionException {
+    public void unsubscribe(SubscriptionIdBase subscriptions) throws RemoteExecutionException {
         getWebdav(Op.USER).unsubscribe(subscriptions.getWebdavToken());
         new UnsubscribeTask(subscriptions).execute();
     }

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import ru.yandex.blackwolf.Credentials2;
 import ru.yandex.blackwolf.features.GreenBLToggle;
 import ru.yandex.blackwolf.remote.exceptions.BadCarmaException;
+import ru.yandex.blackwolf.util.ClientSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebdavClientTest {
@@ -23,7 +24,17 @@ public class WebdavClientTest {
                 .request(chain.request()).protocol(Protocol.HTTP_1_1).code(code).message("status")
                 .body(ResponseBody.create(null, "")).build());
         return new WebdavClient(new Credentials2("user", 1L, "User"), WebdavClient.WebdavServer.DEFAULT,
-                () -> "device", http, new GreenBLToggle(false));
+                new ClientSettings() {
+                    @Override
+                    public String getUserAgent() {
+                        return "test";
+                    }
+
+                    @Override
+                    public String getDeviceId() {
+                        return "device";
+                    }
+                }, http, new GreenBLToggle(false));
     }
 
     @Test(expected = InsufficientStorageException.class)
