@@ -79,7 +79,7 @@ public interface DiskContracts {
             ownerColumn = getColumnIndex("owner");
             readonlyColumn = getColumnIndex("readonly");
             lengthColumn = getColumnIndex("length");
-            idColumn = getColumnIndex("");
+            idColumn = getColumnIndex("_id");
             displayNameColumn = getColumnIndex("display_name");
         }
 

@@ -59,7 +59,7 @@ public final class DiskQueries {
         ContentRequest request = new ContentRequest(DiskItemCursor.class, "ru.yandex.blackwolf.feed");
         request.setQualifier("FEED_LOADED_BLOCK_ITEMS");
         request.setSelection("BLOCK_ID = ?");
-        String[] selectionArgs = ArrayUtils2.toStrings(new Object[]{});
+        String[] selectionArgs = ArrayUtils2.toStrings(new Object[]{id});
         request.setSelectionArgs(selectionArgs);
         return request;
     }

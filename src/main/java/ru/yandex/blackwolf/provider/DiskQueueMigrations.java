@@ -131,7 +131,7 @@ public class DiskQueueMigrations implements SqlOpenHelper.OpenHelperCallback {
   private void fillDestNames(DatabaseWrapper db) {
     Cursor cursor = db.query3(
         "DISK_QUEUE",
-        new String[]{"", "src_name"},
+        new String[]{"_id", "src_name"},
         "state != ? AND dest_name IS NULL",
         ArrayUtils2.toStrings(new Object[]{}),
         null, null, null);
@@ -143,7 +143,7 @@ public class DiskQueueMigrations implements SqlOpenHelper.OpenHelperCallback {
         while (cursor.moveToNext()) {
           id[0] = String.valueOf(cursor.getLong(0));
           values.put("dest_name", FilePath.of(cursor.getString(1)).getName());
-          db.update("DISK_QUEUE", values, "", id);
+          db.update("DISK_QUEUE", values, "_id = ?", id);
         }
         db.setTransactionSuccessful();
       } finally {

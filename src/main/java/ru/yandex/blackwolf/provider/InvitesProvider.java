@@ -31,7 +31,7 @@ public class InvitesProvider extends BaseContentProvider<DiskContentProvider> {
             throw new SQLiteException("path is required column but null");
         }
         long id = toUnsignedLong(path.hashCode());
-        values.put("", id);
+        values.put("_id", id);
         if (db.insert("invites", 0, values) < 0) {
             throw new IllegalArgumentException("see sql error in log");
         }
@@ -115,8 +115,8 @@ public class InvitesProvider extends BaseContentProvider<DiskContentProvider> {
             DatabaseWrapper db = sqLiteOpenHelper.getReadableDb();
 
             Cursor cursor = db.query3("invites", projection,
-                    "",
-                    ArrayUtils2.toStrings(new Object[]{}),
+                    "_id = ?",
+                    ArrayUtils2.toStrings(new Object[]{id}),
                     null, null, null);
 
             setNotificationUri(cursor, uri);
