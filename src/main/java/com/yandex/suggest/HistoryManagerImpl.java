@@ -2,12 +2,13 @@ package com.yandex.suggest;
 
 import com.yandex.searchlib.reactive.InterruptExecutor;
 import com.yandex.searchlib.reactive.Observable;
-import com.yandex.suggest.composite.IllegalSuggestException;
-import com.yandex.suggest.composite.SuggestsSourceException;
+import com.yandex.searchlib.network2.BadResponseCodeException;
+import com.yandex.searchlib.network2.IncorrectResponseException;
 import com.yandex.suggest.log.DebugLog;
 import com.yandex.suggest.model.SuggestUtils;
 import com.yandex.suggest.model.TextSuggest;
 
+import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -24,8 +25,8 @@ class HistoryManagerImpl implements HistoryManager {
     HistoryManagerImpl(SuggestProviderInternal suggestProvider, UserIdentity userIdentity) {
         this.suggestProvider = suggestProvider;
         this.userIdentity = userIdentity;
-        // Interrupt executor built on the controller factory's service; it is not used by append.
-        final ExecutorService executorService = this.suggestProvider.getConfiguration().identityProvider.getExecutorService();
+        // Interrupt executor built on the shared pool; it is not used by append.
+        final ExecutorService executorService = this.suggestProvider.getParameters().executorProvider.getExecutorService();
         this.executor = new InterruptExecutor(executorService);
     }
 
@@ -49,8 +50,9 @@ class HistoryManagerImpl implements HistoryManager {
      * Synchronous; the query is normalized and stored as a text suggest with score 0 marked as
      * personal.
      */
-    public void appendSuggest(String query) throws SuggestsSourceException, IllegalSuggestException {
-        suggestProvider.getInteractor(userIdentity, "appendSuggest")
+    public void appendSuggest(String query) throws IncorrectResponseException, BadResponseCodeException, IOException, InterruptedException {
+        suggestProvider.getSessionBuilder().setUuid(userIdentity.uuid).setDeviceId(userIdentity.deviceId)
+                .setPassportUid(userIdentity.passportUid).build(userIdentity.authToken)
                 .addSuggest(new TextSuggest(SuggestUtils.normalize(query), 0.0d, "SSDK_EXPORT", "SSDK_EXPORT", true, true));
     }
 }

@@ -8,6 +8,7 @@ import com.yandex.suggest.composite.SuggestsSourceBuilder2;
 import com.yandex.suggest.events.SuggestEventReporter;
 import com.yandex.suggest.listener.SuggestListener;
 import com.yandex.suggest.statistics.StatisticsSenderProvider;
+import com.yandex.suggest.statistics.StatisticsSessionFactory;
 import com.yandex.suggest.util.CachedExecutorProvider;
 import com.yandex.suggest.util.IdGenerator;
 
@@ -42,6 +43,8 @@ public interface SuggestProviderInternal extends SuggestProvider {
         public final StatisticsSenderProvider statisticsSenderProvider;
         public final IdGenerator sessionIdProvider;
         public final AppIdsProvider identityProvider;
+        public final SuggestFontProvider fontProvider;
+        public final StatisticsSessionFactory statisticsSessionFactory;
 
         Parameters(final SuggestConfiguration configuration) {
             serviceName = configuration.clientName;
@@ -62,6 +65,10 @@ public interface SuggestProviderInternal extends SuggestProvider {
             statisticsSenderProvider = configuration.executorProvider;
             sessionIdProvider = configuration.suggestFactoryProvider;
             identityProvider = configuration.appIdsProvider;
+            fontProvider = configuration.fontProvider;
+            // GUESS: the configuration carries no page/category ids for the statistics; sessions
+            // are counted with zero ids under the client name.
+            statisticsSessionFactory = new StatisticsSessionFactory(0, 0, configuration.clientName);
         }
     }
 }

@@ -98,17 +98,17 @@ public class RichViewPresenter extends BasePresenter<SuggestFullView> {
         // SuggestProviderInternal, otherwise construction throws ClassCastException.
         this.provider = (SuggestProviderInternal) source;
 
-        this.eventReporter = this.provider.getConfig().eventReporter;
-        this.urlDecorator = this.provider.getConfig().urlDecorator;
-        this.interactorFactory = this.provider.getConfig().statisticsSessionFactory;
-        this.suggestHandler = this.provider.getConfig().suggestListener;
+        this.eventReporter = this.provider.getParameters().eventReporter;
+        this.urlDecorator = this.provider.getParameters().urlDecorator;
+        this.interactorFactory = this.provider.getParameters().statisticsSessionFactory;
+        this.suggestHandler = this.provider.getParameters().suggestListener;
 
         // History writing and URL decoration start out in step with the initial state;
         // setSearchMode keeps them in step later.
         this.urlDecorator.setEnabled(state.isWriteSearchHistory());
 
         this.requestRegistry = new RequestStatManagerImpl();
-        this.interactor = this.provider.getConfig().controllerFactory.create(this.provider, this.requestRegistry);
+        this.interactor = this.provider.getParameters().controllerFactory.createController(this.provider, this.requestRegistry);
         // applyState below may start a session and request suggests at once, so the controller
         // listener has to be set first.
         this.interactor.setListener(new ResultsListener());
@@ -193,7 +193,7 @@ public class RichViewPresenter extends BasePresenter<SuggestFullView> {
         }
         final SuggestFullView view = getView();
         if (view != null) {
-            view.showDefaultSuggest(defaultSuggest);
+            view.showUrlSuggest(defaultSuggest);
         }
     }
 
@@ -269,7 +269,7 @@ public class RichViewPresenter extends BasePresenter<SuggestFullView> {
         final SuggestFullView view = getView();
         if (view != null) {
             view.showQuery(null, 0, 0, false);
-            view.showDefaultSuggest((UrlSuggest) null);
+            view.showUrlSuggest((UrlSuggest) null);
             view.handleSuggest(null);
             view.clear();
         }
@@ -296,7 +296,7 @@ public class RichViewPresenter extends BasePresenter<SuggestFullView> {
      */
     private void cancelRequests() {
         // Together these stop delivery of pending results from every source.
-        requestRegistry.obtainLooper();
+        requestRegistry.unsubscribeRequests();
         interactor.setListener(null);
     }
 
@@ -342,15 +342,15 @@ public class RichViewPresenter extends BasePresenter<SuggestFullView> {
             finishSession("");
         }
         DebugLog.logInfo(TAG, "SESSION: Starting...");
-        sessionId = provider.getConfig().sessionIdProvider.generate();
+        sessionId = provider.getParameters().sessionIdProvider.generate();
 
-        final String uidStr = provider.getConfig().identityProvider.getUuid();
+        final String uidStr = provider.getParameters().identityProvider.getAppId();
         // Identity values are only overwritten when the provider returns them, keeping earlier
         // ones otherwise.
         if (uidStr != null) {
             state.setUuid(uidStr);
         }
-        final String deviceIdHashStr = provider.getConfig().identityProvider.getDeviceId();
+        final String deviceIdHashStr = provider.getParameters().identityProvider.getPackageId();
         if (deviceIdHashStr != null) {
             state.setDeviceId(deviceIdHashStr);
         }
@@ -366,7 +366,7 @@ public class RichViewPresenter extends BasePresenter<SuggestFullView> {
         final Integer regionId = state.getRegionId();
         statistics = interactorFactory.createSession(sessionId, state.getUuid(), state.getDeviceId(),
                 regionId != null ? regionId : 0,
-                searchContext != null ? searchContext.getName() : null
+                searchContext != null ? searchContext.getId() : null
         );
         // Each session has its own stat listener so request timings go to that session's
         // statistics; finishSession removes it.
@@ -376,7 +376,7 @@ public class RichViewPresenter extends BasePresenter<SuggestFullView> {
         interactor.requestSuggestsForState(sessionId, state);
 
         if (DebugLog.isEnabled()) {
-            DebugLog.logInfo(TAG, "SESSION: Context '" + (searchContext != null ? searchContext.getName() : null) + "'");
+            DebugLog.logInfo(TAG, "SESSION: Context '" + (searchContext != null ? searchContext.getId() : null) + "'");
             DebugLog.logInfo(TAG, "SESSION: State '" + state + "'");
             DebugLog.logInfo(TAG, "SESSION: Started!");
         }
@@ -500,8 +500,8 @@ public class RichViewPresenter extends BasePresenter<SuggestFullView> {
         if (statistics != null) {
             DebugLog.logInfo(TAG, "SESSION: Sending to statistics...");
             statistics.closeSession(sendType);
-            provider.getConfig().statisticsSenderProvider
-                    .get()
+            provider.getParameters().statisticsSenderProvider
+                    .getSender()
                     .send(statistics);
         }
         requestRegistry.removeListener(requestStatListener);

@@ -1,6 +1,5 @@
 package com.yandex.suggest.mvp;
 
-import com.yandex.suggest.model.ShortUrlSuggest;
 import com.yandex.suggest.model.UrlSuggest;
 
 public interface SuggestMvpView extends MvpView {
@@ -8,7 +7,7 @@ public interface SuggestMvpView extends MvpView {
      * The returned flag reports whether the view handled the suggest.
      */
     boolean handleSuggest(UrlSuggest query);
-    void showSuggests(ShortUrlSuggest suggest);
+    void showUrlSuggest(UrlSuggest suggest);
     void showQuery(String query, int callId, int expFlags, boolean isCorrected);
-    void onStart();
+    void clear();
 }

@@ -7,7 +7,7 @@ import ru.yandex.blackwolf.ui.FabVisibilityController
  */
 class NotesActionItem(private val action: () -> Unit) : FabVisibilityController(NotesFabViewProvider()) {
 
-    override fun onAction() {
+    override fun provideServiceEndpoint() {
         action()
     }
 }

@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.ui.MenuOptions
 
 class NotesFabViewProvider : MenuOptions.ViewOption(R.id.fab_add) {
 
-    override fun findFabView(fragment: Fragment): View? {
+    override fun findView(fragment: Fragment): View? {
         // The fragment must implement FabExtractor, or this cast throws.
         val fabView = (fragment as FabExtractor).getFabView()
         if (fabView is FloatingActionButton) {

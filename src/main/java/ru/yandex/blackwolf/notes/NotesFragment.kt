@@ -22,7 +22,7 @@ import ru.yandex.blackwolf.ui.ScrollToTopHelper
 import ru.yandex.blackwolf.ui.Scrollable
 import ru.yandex.blackwolf.util.Sized
 import ru.yandex.blackwolf.util.UiTools
-import ru.yandex.blackwolf.utils.bindDimen
+import ru.yandex.blackwolf.utils.ViewUtils2
 import ru.yandex.blackwolf.view.tabs.TargetViewHelper
 
 class NotesFragment : NoteListActivityFragment(), FabExtractor, Scrollable, Sized {
@@ -34,11 +34,11 @@ class NotesFragment : NoteListActivityFragment(), FabExtractor, Scrollable, Size
     lateinit var targetViewHelper: TargetViewHelper
 
     @Inject
-    lateinit var searchNoteOptionFactory: SearchNoteOptionFactory
+    lateinit var searchNoteOptionFactory: NotesPresenterFactory
     /**
      * Extra bottom padding while refreshing, so content is not hidden under the navigation tabs.
      */
-    private val navTabsHeight: Int by bindDimen(R.dimen.nav_tabs_height)
+    private val navTabsHeight: Int by ViewUtils2.bindDimen(this, R.dimen.nav_tabs_height)
     private var fabExtractor: FabExtractor? = null
     private lateinit var actionBarController: ActionBarController
     private lateinit var optionsMenu: MenuOptions
@@ -50,7 +50,7 @@ class NotesFragment : NoteListActivityFragment(), FabExtractor, Scrollable, Size
 
     override fun showRefreshing() {
         super.showRefreshing()
-        targetViewHelper.updateTargetView(userVisibleHint)
+        targetViewHelper.onContentLoaded(userVisibleHint)
 
         // Padding changes only while a view exists; calls arriving with no view are skipped.
         view?.let { v ->
@@ -60,7 +60,7 @@ class NotesFragment : NoteListActivityFragment(), FabExtractor, Scrollable, Size
 
     override fun showItems(data: List<NoteViewModel>) {
         super.showItems(data)
-        targetViewHelper.updateTargetView(userVisibleHint)
+        targetViewHelper.onContentLoaded(userVisibleHint)
 
         // Content is loaded, so the refresh padding is removed.
         view?.let { v ->
@@ -71,11 +71,11 @@ class NotesFragment : NoteListActivityFragment(), FabExtractor, Scrollable, Size
     override fun onActionModeVisibilityChanged(actionModeActive: Boolean) {
         targetViewHelper.setActionModeActive(actionModeActive)
         // The action bar and options menu are hidden while action mode owns the top of the screen.
-        actionBarController.setVisible(!actionModeActive)
-        optionsMenu.setVisible(!actionModeActive)
+        actionBarController.setTitleVisible(!actionModeActive)
+        optionsMenu.setEnabled(!actionModeActive)
     }
 
-    override fun getTitleResId(): Int {
+    override fun size(): Int {
         return R.string.navigation_menu_item_notes
     }
 
@@ -88,7 +88,7 @@ class NotesFragment : NoteListActivityFragment(), FabExtractor, Scrollable, Size
         super.onActivityCreated(savedInstanceState)
 
         // actionBarController is only set in onViewCreated, which runs before this callback.
-        actionBarController.setTitleSource(this)
+        actionBarController.setListener(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -98,12 +98,12 @@ class NotesFragment : NoteListActivityFragment(), FabExtractor, Scrollable, Size
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        optionsMenu.inflate(inflater, menu)
+        optionsMenu.onCreateMenu(inflater, menu)
     }
 
     override fun onDestroyOptionsMenu() {
         super.onDestroyOptionsMenu()
-        optionsMenu.clear()
+        optionsMenu.release()
     }
 
     override fun onDestroyView() {
@@ -111,7 +111,7 @@ class NotesFragment : NoteListActivityFragment(), FabExtractor, Scrollable, Size
         // View references are dropped so the destroyed view hierarchy is not kept alive.
         fabExtractor = null
         notesList = null
-        targetViewHelper.release()
+        targetViewHelper.detach()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -120,14 +120,14 @@ class NotesFragment : NoteListActivityFragment(), FabExtractor, Scrollable, Size
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
-        optionsMenu.prepare(menu)
+        optionsMenu.prepareMenu(menu)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         fabExtractor = fabExtractorFactory.createFabExtractor(this)
-        actionBarController = ActionBarController.Util.getActionBarController(this)
+        actionBarController = ActionBarController.ActionBarControllerUtil.find(this)
         // Links the notes list to the action bar; it must run after actionBarController is set.
         targetViewHelper.attach(view.findViewById(R.id.notes_notesList), actionBarController)
         targetViewHelper.setEnabled(true)
@@ -139,8 +139,8 @@ class NotesFragment : NoteListActivityFragment(), FabExtractor, Scrollable, Size
 
         // Created here, so the menu callbacks must not run before onViewCreated.
         optionsMenu = MenuOptions(this, R.menu.notes_menu)
-        optionsMenu.addOption(searchNoteOptionFactory.create(MenuOptions.MenuItemOption(R.id.search_in_notes)) as MenuOptions.OptionItem)
-        optionsMenu.addOption(NotesActionItem { fabView.performClick() } as MenuOptions.OptionItem)
+        optionsMenu.addItem(searchNoteOptionFactory.create(MenuOptions.MenuItemOption(R.id.search_in_notes)) as MenuOptions.OptionItem)
+        optionsMenu.addItem(NotesActionItem { fabView.performClick() } as MenuOptions.OptionItem)
 
         UiTools.setSwipeColors(view.findViewById<View>(R.id.notes_refreshLayout) as SwipeRefreshLayout)
         notesList = view.findViewById<View>(R.id.notes_notesList) as RecyclerView
@@ -154,7 +154,7 @@ class NotesFragment : NoteListActivityFragment(), FabExtractor, Scrollable, Size
         super.setMenuVisibility(menuVisible)
         // The framework may call this before onViewCreated, when optionsMenu is not yet set.
         if (this::optionsMenu.isInitialized) {
-            optionsMenu.setVisible(menuVisible)
+            optionsMenu.setEnabled(menuVisible)
         }
     }
 

@@ -14,7 +14,7 @@ class NotesOptionPresenter(
     private val router: NotesRouter
 ) : MenuOptions.OptionItem(optionView) {
 
-    override fun close() {
+    override fun provideServiceEndpoint() {
         router.openSearchNotes()
     }
 }

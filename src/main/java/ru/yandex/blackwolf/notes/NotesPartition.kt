@@ -21,7 +21,7 @@ class NotesPartition : Partition() {
     @Inject
     lateinit var commandStarter: RequestListener
 
-    override fun getTitle(): Fragment {
+    override fun onBackStackChanged2(): Fragment {
         return NotesFragment()
     }
 
@@ -33,10 +33,10 @@ class NotesPartition : Partition() {
         NotesComponentKey.INSTANCE.getFromFragment(this).injectPartition(this)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // Tags the root view so this partition's view can be found by the "Notes" tag.
-        view.tag = "Notes"
+        view?.tag = "Notes"
         return view
     }
 

@@ -17,7 +17,7 @@ constructor(
         try {
             syncModel.sync()
         } finally {
-            commandScheduler.unscheduleWhenReady(request, notesSyncInterval())
+            commandScheduler.unscheduleWhenReady(request, NotesSyncInterval.getSyncIntervalMillis())
         }
     }
 }

@@ -149,7 +149,7 @@ public final class SuggestAdapter extends RecyclerView.Adapter implements Sugges
                 final UrlSuggest urlSuggest = (UrlSuggest) suggest;
                 removeUrlSuggest(urlSuggest, position, event, suggestAdapter);
             } else {
-                listener.onItemRangeInserted(suggest, position, event);
+                listener.onSuggestAction(suggest, position, event);
             }
         } else if (DebugLog.isEnabled()) {
             DebugLog.logDebugThrowable("[SSDK:SuggestAdapter]", "Suggest for deletion: " + suggest + " is not deletable!",
@@ -170,7 +170,7 @@ public final class SuggestAdapter extends RecyclerView.Adapter implements Sugges
                 ControlEvent controlEvent = new ControlEvent("CLICK", "suggest arrow");
                 eventReporter.report(controlEvent);
             }
-            itemListener.onItemRemoved(suggest, position);
+            itemListener.onSuggestInsert(suggest, position);
         } else if (DebugLog.isEnabled()) {
             DebugLog.logDebugThrowable("[SSDK:SuggestAdapter]", "Suggest for inserting: " + suggest + " is not insertable!",
                     new IllegalStateException("Inserting of non insertable suggest!"));
@@ -195,11 +195,11 @@ public final class SuggestAdapter extends RecyclerView.Adapter implements Sugges
             eventReporter.report(event2);
         }
         // The listener is told after the row is removed and the event reported.
-        suggestAdapter.onSuggestClick(suggest);
+        suggestAdapter.onUrlSuggest(suggest);
     }
 
     private void notifyInserted(Suggest suggest, int position, SuggestItemListener listener) {
-        listener.onItemInserted(suggest, position);
+        listener.onSuggestClick(suggest, position);
     }
 
     public int getSelectedIndex() {
@@ -235,7 +235,7 @@ public final class SuggestAdapter extends RecyclerView.Adapter implements Sugges
                 deleteSuggest(suggest, position, eventType, listener);
                 break;
             // Event 4 is the arrow path, and 3 only notifies; all unlisted types go to
-            // onItemRangeInserted.
+            // onSuggestAction.
             case 4:
                 insertSuggest(suggest, position, listener);
                 break;
@@ -243,7 +243,7 @@ public final class SuggestAdapter extends RecyclerView.Adapter implements Sugges
                 notifyInserted(suggest, position, listener);
                 break;
             default:
-                listener.onItemRangeInserted(suggest, position, eventType);
+                listener.onSuggestAction(suggest, position, eventType);
         }
     }
 

@@ -8,27 +8,27 @@ import com.yandex.suggest.model.Suggest;
  */
 public interface SuggestItemListener {
     /**
-     * Вставлен элемент.
+     * Suggest clicked.
      *
-     * @param suggest  вставленный саджест
-     * @param position позиция, куда он был вставлен.
+     * @param suggest  the suggest
+     * @param position its position
      */
-    void onItemInserted(Suggest suggest, int position);
+    void onSuggestClick(Suggest suggest, int position);
 
     /**
-     * Произошла массовая вставка элементов.
+     * Any other action on a suggest.
      *
-     * @param suggest       вставленный саджест
-     * @param groupIdx      номер группы, куда был вставлен.
-     * @param insertedCount количество вставленных элементов
+     * @param suggest  the suggest
+     * @param position its position
+     * @param flags    the action type
      */
-    void onItemRangeInserted(Suggest suggest, int groupIdx, int insertedCount);
+    void onSuggestAction(Suggest suggest, int position, int flags);
 
     /**
-     * Элемент удалён.
+     * Suggest text inserted into the query (arrow).
      *
-     * @param suggest  удалённый саджест
-     * @param position позиция, откуда он был удалён.
+     * @param suggest  the inserted suggest
+     * @param position its position
      */
-    void onItemRemoved(Suggest suggest, int position);
+    void onSuggestInsert(Suggest suggest, int position);
 }

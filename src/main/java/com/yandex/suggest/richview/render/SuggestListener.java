@@ -8,9 +8,9 @@ import com.yandex.suggest.model.UrlSuggest;
  */
 public interface SuggestListener extends SuggestItemListener {
     /**
-     * Вызывается при нажатии на элемент
+     * Called after a url suggest was deleted from the list
      *
      * @param suggest Модель данных элемента
      */
-    void onSuggestClick(UrlSuggest suggest);
+    void onUrlSuggest(UrlSuggest suggest);
 }

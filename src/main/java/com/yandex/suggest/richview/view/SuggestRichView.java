@@ -548,7 +548,7 @@ public class SuggestRichView extends LinearLayout {
         // The helper is created in setProvider, which the controller check above guarantees has
         // run.
         if (deleteMethods != this.deleteMethods) {
-            deleteHelper.setDeleteMethods(deleteMethods);
+            deleteHelper.setFlags(deleteMethods);
             this.deleteMethods = deleteMethods;
         }
     }
@@ -593,7 +593,7 @@ public class SuggestRichView extends LinearLayout {
         insertArrowShowStrategyType = 0x40000000;
         this.insertArrowShowStrategy = insertArrowShowStrategy;
         if (controller != null) {
-            adapter.setInsertArrowShowStrategy(this.insertArrowShowStrategy);
+            adapter.setInsertChecker(this.insertArrowShowStrategy);
         }
     }
 
@@ -629,7 +629,7 @@ public class SuggestRichView extends LinearLayout {
         this.insertArrowShowStrategy = strategy;
 
         if (controller != null) {
-            adapter.setInsertArrowShowStrategy(this.insertArrowShowStrategy);
+            adapter.setInsertChecker(this.insertArrowShowStrategy);
         }
     }
 
@@ -717,7 +717,7 @@ public class SuggestRichView extends LinearLayout {
         // Float dimension is truncated to whole pixels.
         final int textViewPadding = (int) res.getDimension(R.dimen.suggest_richview_item_padding_right_text);
 
-        adapter = new SuggestAdapter(providerInternal.getParameters().viewFactory,
+        adapter = new SuggestAdapter(providerInternal.getParameters().fontProvider,
                 highlighter,
                 suggestViewSource,
                 imageProvider,
@@ -736,7 +736,7 @@ public class SuggestRichView extends LinearLayout {
         recyclerView.setAdapter(adapter);
 
         deleteHelper = new SwipeDeleteHelper(getContext(), recyclerView);
-        deleteHelper.setDeleteMethods(deleteMethods);
+        deleteHelper.setFlags(deleteMethods);
 
         // The auto-scroll listener is first attached here, because the constructor only reads the
         // flag.
@@ -935,7 +935,7 @@ public class SuggestRichView extends LinearLayout {
          * Never scrolls horizontally; vertical scrolling follows the scrollable flag.
          */
         @Override
-        public boolean c() {
+        public boolean canScrollHorizontally() {
             return false;
         }
 
@@ -944,7 +944,7 @@ public class SuggestRichView extends LinearLayout {
         }
 
         @Override
-        public boolean d() {
+        public boolean canScrollVertically() {
             return scrollable;
         }
 
@@ -1156,11 +1156,11 @@ public class SuggestRichView extends LinearLayout {
 
     private class PresenterCallbackDelegate implements SuggestFullView {
         @Override
-        public void onStart() {
+        public void clear() {
             if (externalCallback == null) {
                 return;
             }
-            externalCallback.onStart();
+            externalCallback.clear();
         }
 
         @Override
@@ -1188,7 +1188,7 @@ public class SuggestRichView extends LinearLayout {
         }
 
         @Override
-        public boolean handleSuggest(final ShortUrlSuggest urlSuggest) {
+        public boolean handleSuggest(final UrlSuggest urlSuggest) {
             if (externalCallback == null) {
                 return false;
             }

@@ -74,7 +74,7 @@ object NotesModule {
     ): ServiceConfig =
         ServiceConfig(
             f,
-            ThreadPools.NOTES_EXECUTOR
+            ThreadPools.notesExecutor
         )
 
     @JvmStatic
