@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.yandex.pass.account.AuthResult;
 import com.yandex.pass.account.CommandExecutor;
 import com.yandex.pass.account.Environment;
 import com.yandex.pass.account.FilterConfig;
 import com.yandex.pass.account.LoginProperties;
-import com.yandex.pass.account.PassportInitializer;
-import com.yandex.pass.api.impl.PassportApiImpl;
+import com.yandex.pass.api.impl.NoSignInPassportApi;
 import com.yandex.pass.internal.provider.InternalProvider;
 
 /**
@@ -34,15 +34,20 @@ public final class Passport {
     }
 
     /**
-     * Must run before anything else of the library is used.
+     * Must run before anything else of the library is used. PassportInitializer's setup needs the
+     * library's component, which is not rebuilt; only its step that needs none runs.
      */
     public static void initializePassport(@NonNull Context context, @NonNull PassportProperties properties) {
-        PassportInitializer.initialize(context, properties);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
+    /**
+     * PassportApiImpl waits on the library's component (its login screen), so the API is the
+     * stand-in with no sign-in service.
+     */
     @NonNull
     public static PassportApi createPassportApi(@NonNull Context context) {
-        return new PassportApiImpl(context, PassportApiImpl.getReporter(context));
+        return new NoSignInPassportApi();
     }
 
     /**
