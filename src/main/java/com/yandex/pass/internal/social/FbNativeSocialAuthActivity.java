@@ -86,8 +86,8 @@ public class FbNativeSocialAuthActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        FacebookSdk.a(false);
-        FacebookSdk.a(getApplication());
+        FacebookSdk.setAutoLogAppEventsEnabled(false);
+        FacebookSdk.sdkInitialize(getApplication());
 
         // The callback must be registered before login starts, and on every creation, so results
         // after recreation still reach this activity.
@@ -114,7 +114,7 @@ public class FbNativeSocialAuthActivity extends AppCompatActivity {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 FbNativeSocialAuthActivity.finishWithToken(FbNativeSocialAuthActivity.this,
-                        loginResult.getAccessToken().d(), loginResult.getAccessToken().k());
+                        loginResult.getAccessToken().getToken(), loginResult.getAccessToken().getApplicationId());
             }
         });
 
@@ -128,7 +128,7 @@ public class FbNativeSocialAuthActivity extends AppCompatActivity {
             // Logging out first drops any cached session, so the login flow runs and returns a new
             // token instead of a stale one.
             LoginManager.getInstance().logOut();
-            LoginManager.getInstance().a(this, permissionsList);
+            LoginManager.getInstance().logInWithReadPermissions(this, permissionsList);
         }
     }
 }
