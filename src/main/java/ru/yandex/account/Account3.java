@@ -32,6 +32,10 @@ public class Account3 extends Account2 {
     return passportAccount.getPrimaryDisplayName();
   }
 
+  public String getSubtitle() {
+    return passportAccount.getSecondaryDisplayName();
+  }
+
   public String getAvatarUrl() {
     return passportAccount.getAvatarUrl();
   }
