@@ -15,8 +15,6 @@ import android.os.PowerManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper2;
 import com.yandex.disk.syns.LegacyMigration;
-import com.yandex.disk.syns.SyncJournal;
-import com.yandex.disk.syns.SyncStorage;
 
 import java.util.List;
 import java.util.Map;
@@ -53,7 +51,6 @@ import ru.yandex.blackwolf.cleanup.CleanupPolicy;
 import ru.yandex.blackwolf.commonactions.ActionHelper;
 import ru.yandex.blackwolf.connectivity.NetworkState;
 import ru.yandex.blackwolf.data.AppDataComponent;
-import ru.yandex.blackwolf.data.DiskDataStore;
 import ru.yandex.blackwolf.data.DiskItemDao;
 import ru.yandex.blackwolf.data.RoomDiskDatabase;
 import ru.yandex.blackwolf.download.DownloadQueueDao;
@@ -69,7 +66,6 @@ import ru.yandex.blackwolf.features.SeparatedAutouploadToggle;
 import ru.yandex.blackwolf.features.StopTasksSchedulingToggle;
 import ru.yandex.blackwolf.feed.FeedBlockDao;
 import ru.yandex.blackwolf.feed.GridLayouts;
-import ru.yandex.blackwolf.feed.content.FeedContentSource;
 import ru.yandex.blackwolf.feed.data.FeedDao;
 import ru.yandex.blackwolf.fingerprint.FingerprintHelper2;
 import ru.yandex.blackwolf.gallery.GalleryComponentNames;
@@ -81,7 +77,6 @@ import ru.yandex.blackwolf.gallery.actions.ListFirstActionFactory;
 import ru.yandex.blackwolf.gallery.actions.MixedActionFactory;
 import ru.yandex.blackwolf.gallery.badge.BadgeShowStrategy;
 import ru.yandex.blackwolf.gallery.badge.BadgeState;
-import ru.yandex.blackwolf.gallery.badge.mediastore.JobBadgeMediaStoreListener;
 import ru.yandex.blackwolf.gallery.di.GalleryComponent;
 import ru.yandex.blackwolf.imports.ContentUriReader;
 import ru.yandex.blackwolf.imports.ImportStorage;
@@ -94,7 +89,6 @@ import ru.yandex.blackwolf.notifications.NotificationInteractionReceiver;
 import ru.yandex.blackwolf.notifications.Notifications;
 import ru.yandex.blackwolf.notifications.PushListenerService;
 import ru.yandex.blackwolf.notifications.PushRegistrator;
-import ru.yandex.blackwolf.offline.OfflineCache;
 import ru.yandex.blackwolf.offline.OfflineProgressListener;
 import ru.yandex.blackwolf.offline.OfflineSyncScheduler;
 import ru.yandex.blackwolf.offline.operations.OperationStore;
@@ -114,7 +108,6 @@ import ru.yandex.blackwolf.provider.DiskDatabase;
 import ru.yandex.blackwolf.provider.DiskProvider;
 import ru.yandex.blackwolf.provider.PlainSettingsProvider;
 import ru.yandex.blackwolf.provider.PreferenceStore;
-import ru.yandex.blackwolf.provider.ProviderComponent;
 import ru.yandex.blackwolf.provider.TransactionHelper;
 import ru.yandex.blackwolf.remote.logging.RequestLogger;
 import ru.yandex.blackwolf.remote.webdav.WebdavClient;
@@ -138,7 +131,6 @@ import ru.yandex.blackwolf.storage.DocumentsTreeManager;
 import ru.yandex.blackwolf.storage.FileDeleteProcessor;
 import ru.yandex.blackwolf.strictmode.StrictModeController;
 import ru.yandex.blackwolf.trash.TrashRepository;
-import ru.yandex.blackwolf.trash.TrashRepository2;
 import ru.yandex.blackwolf.ui.ActivityTracker;
 import ru.yandex.blackwolf.ui.SortManager;
 import ru.yandex.blackwolf.upload.UploadQueue2;
@@ -159,7 +151,6 @@ import ru.yandex.blackwolf.util.ValueListener;
 import ru.yandex.blackwolf.util.crash.CrashReporter;
 import ru.yandex.blackwolf.utils.TaskRunner;
 import ru.yandex.blackwolf.video.VideoResolutionPolicy;
-import ru.yandex.blackwolf.yaphone.Yaphone;
 import ru.yandex.blackwolf.yaphone.YaphoneSettings;
 
 /**
@@ -170,9 +161,9 @@ public interface AppComponent
         extends ServiceComponent, GalleryComponent, AlbumsDependencies,
         NetworkStateReceiver.Injector2, PowerConnectionReceiver.PowerConnectionInjector,
         GalleryShortcutPinnedBroadcastReceiver.GalleryShortcutPinnedInjector,
-        NotesShortcutPinnedBroadcastReceiver.NotesShortcutPinnedInjector,
+        NotesShortcutPinnedBroadcastReceiver.ReceiverInjector,
         DiskContentProvider.Injector,
-        InstanceIDListenerService.Injector, PushListenerService.Injector,
+        InstanceIDListenerService.InstanceIDListenerComponent, PushListenerService.PushListenerComponent,
         DiskJobService.DiskJobServiceInjector, DiskService.DiskServiceInjector {
 
     /**
@@ -219,8 +210,6 @@ public interface AppComponent
 
     OperationsDatabase getOperationsDatabase();
 
-    TrashRepository2 getTrashRepository2();
-
     OperationLists getOperationLists();
 
     BackgroundActivityPresenter getBackgroundActivityPresenter();
@@ -229,7 +218,7 @@ public interface AppComponent
 
     TrashOperationFactory getOperationsIndex();
 
-    DeveloperSettings getNotesDao();
+    DeveloperSettings getDeveloperSettings();
 
     PreviewCacheStore getBitmapCache();
 
@@ -248,10 +237,6 @@ public interface AppComponent
     FeatureToggle getAsyncBitmapToggle();
 
     AppInfo getAppInfo();
-
-    SyncStorage getSyncStorage();
-
-    SyncJournal getSyncJournal();
 
     FileSystem getFileSystem();
 
@@ -296,8 +281,6 @@ public interface AppComponent
 
     SharedPreferences getSecondPreferences();
 
-    ProviderComponent getProviderComponent();
-
     Random getRandomGenerator();
 
     Provider<PlainSettingsProvider> getPlainSettingsProvider();
@@ -325,8 +308,6 @@ public interface AppComponent
     DiskServicesScanner getDiskServicesScanner();
 
     CleanupPolicy getCleanupPolicy();
-
-    Yaphone getYaphone();
 
     /**
      * Two accessors with one type; whether they return the same instance depends on the module
@@ -386,8 +367,6 @@ public interface AppComponent
 
     PlayerCallback getPlayerCallback();
 
-    OfflineCache getOfflineCache();
-
     NotesShortcut getNotesShortcut();
 
     AutouploadPrefs getAutouploadPrefs();
@@ -395,8 +374,6 @@ public interface AppComponent
     VideoPrefs getVideoPrefs();
 
     MediaMonitor getMediaMonitor();
-
-    JobBadgeMediaStoreListener getJobBadgeMediaStoreListener();
 
     BadgeShowStrategy getBadgeShowStrategy();
 
@@ -429,8 +406,6 @@ public interface AppComponent
 
     GreenBLToggle getGreenBLToggle();
 
-    FeedContentSource getFeedContentSource();
-
     RoomDiskDatabase getRoomDiskDatabase();
 
     TransactionHelper getTransactionHelper();
@@ -440,8 +415,6 @@ public interface AppComponent
     FeedDao getFeedDao();
 
     DiskItemDao getDiskItemDao();
-
-    DiskDataStore getDiskDataStore();
 
     SqlOpenHelper getSqlExecutor();
 
@@ -552,7 +525,7 @@ public interface AppComponent
 
     DiskApplication getApplication();
 
-    EventSink getFileStorage();
+    EventSink getEventSink();
 
     SettingsManager getSettingsManager();
 
@@ -569,4 +542,16 @@ public interface AppComponent
     ContentUriReader getContentUriReader();
 
     ImportStorage getImportStorageService();
+
+    UpgradeTracker getUpgradeTracker();
+
+    UpgradeFlags getUpgradeFlags();
+
+    FeedCoverFeature getFeedCoverFeature();
+
+    FeedCoverController getFeedCoverController();
+
+    GalleryFeature getGalleryFeature();
+
+    GalleryController getGalleryController();
 }

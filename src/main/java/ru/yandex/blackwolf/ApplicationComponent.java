@@ -430,65 +430,63 @@ public final class ApplicationComponent implements CommandComponent {
   }
 
   private ServiceConfig onNetworkConnectedConfig() {
-    return OnNetworkConnectedConfigFactory.provide(onNetworkConnectedCommandFactory);
+    return ContextModule.provideService(onNetworkConnectedCommandFactory);
   }
 
   private ServiceConfig markOfflineConfig() {
-    return MarkOfflineConfigFactory.provide(markOfflineCommandFactory);
+    return ContextModule.provideOfflineService(markOfflineCommandFactory);
   }
 
   private ServiceConfig removeDownloadTaskConfig() {
-    return RemoveDownloadTaskConfigFactory.provide(removeDownloadTaskHandlerFactory);
+    return ContextModule.provideRemoveDownloadTaskService(removeDownloadTaskHandlerFactory);
   }
 
   private ServiceConfig changeAccountConfig() {
-    return ChangeAccountConfigFactory.provide(changeAccountCommandFactory);
+    return ContextModule.provideCommonActionsService(changeAccountCommandFactory);
   }
 
   private ServiceConfig cleanupDownloadsConfig() {
-    return CleanupDownloadsConfigFactory.provide(cleanupDownloadsCommandHandlerFactory);
+    return ContextModule.provideDownloadService(cleanupDownloadsCommandHandlerFactory);
   }
 
   private ServiceConfig exportCachedFilesConfig() {
-    return ExportCachedFilesConfigFactory.provide(exportCachedFilesCommandFactory);
+    return ContextModule.provideExportCachedFilesService(exportCachedFilesCommandFactory);
   }
 
   private ServiceConfig importConfig() {
-    return ImportConfigFactory.provide(importCommandFactory);
+    return ContextModule.provideImportService(importCommandFactory);
   }
 
   private ServiceConfig syncDataOnFirstStartConfig() {
-    return SyncDataOnFirstStartConfigFactory.provide(firstStartSettingsSyncFactory);
+    return ContextModule.provideReplicationService(firstStartSettingsSyncFactory);
   }
 
   private ServiceConfig checkAccountConfig() {
-    return CheckAccountConfigFactory.provide(checkAccountCommandFactory);
+    return ContextModule.provideCheckAccountService(checkAccountCommandFactory);
   }
 
   private ServiceConfig prepareForTestingConfig() {
-    return PrepareForTestingConfigFactory.provide(prepareForTestingCommandFactory);
+    return ContextModule.providePrepareForTestingService(prepareForTestingCommandFactory);
   }
 
   private ServiceConfig sendStartAnalyticsConfig() {
-    // Fully qualified to pick the config factory in this package rather than any similarly named
-    // class in the analytics package.
-    return ru.yandex.blackwolf.SendStartAnalyticsConfigFactory.provide(sendStartAnalyticsHandlerFactory);
+    return ContextModule.provideAnalyticsService(sendStartAnalyticsHandlerFactory);
   }
 
   private ServiceConfig copyDiskDatabaseConfig() {
-    return CopyDiskDatabaseConfigFactory.provide(copyDiskDatabaseCommandFactory);
+    return ContextModule.provideCopyDiskDatabaseService(copyDiskDatabaseCommandFactory);
   }
 
   private ServiceConfig prepareToDownloadConfig() {
-    return PrepareToDownloadConfigFactory.provide(prepareToDownloadCommandFactory);
+    return ContextModule.providePrepareToDownloadService(prepareToDownloadCommandFactory);
   }
 
   private ServiceConfig checkFilesUriConfig() {
-    return CheckFilesUriConfigFactory.provide(checkFilesUriCommandFactory);
+    return ContextModule.provideCheckFilesUriService(checkFilesUriCommandFactory);
   }
 
   private ServiceConfig tryAutoLoginConfig() {
-    return TryAutoLoginConfigFactory.provide(tryAutoLoginCommandFactory);
+    return ContextModule.provideTryAutoLoginService(tryAutoLoginCommandFactory);
   }
 
   /**
@@ -496,15 +494,15 @@ public final class ApplicationComponent implements CommandComponent {
    * factory named after the request.
    */
   private ServiceConfig captureReleaseAroundVersionConfig() {
-    return CaptureReleaseAroundVersionConfigFactory.provide(packageManagerSettingsFactory);
+    return ContextModule.provideCommandService(packageManagerSettingsFactory);
   }
 
   private ServiceConfig invalidatePinCodeConfig() {
-    return InvalidatePinCodeConfigFactory.provide(invalidatePinCodeCommandExecutorFactory);
+    return ContextModule.providePinService(invalidatePinCodeCommandExecutorFactory);
   }
 
   private ServiceConfig openOfflineAnalyticsConfig() {
-    return OpenOfflineAnalyticsConfigFactory.provide(openOfflineAnalyticsCommandFactory);
+    return ContextModule.provideOfflineFilesReporterService(openOfflineAnalyticsCommandFactory);
   }
 
   /**

@@ -4,16 +4,15 @@ import android.content.SharedPreferences;
 
 import com.yandex.disk.syns.SyncComponent;
 import com.yandex.disk.syns.SyncController;
-import com.yandex.disk.syns.SyncProvider;
 import com.yandex.notes.library.NotesComponent;
 
 import java.util.Set;
 
-import ru.yandex.blackwolf.activity.ActivityInjector;
+import ru.yandex.blackwolf.uiinjection.ActivityInjector;
+import ru.yandex.blackwolf.banner.BannerComponent;
 import ru.yandex.blackwolf.ads.DiskAdRenderer;
 import ru.yandex.blackwolf.asyncbitmap.BitmapLoaderRegistry;
 import ru.yandex.blackwolf.audioplayer.AudioMenuListener;
-import ru.yandex.blackwolf.banner.ChangeNotificationsObserver;
 import ru.yandex.blackwolf.callbacks.ApplicationStartedListener;
 import ru.yandex.blackwolf.cleanup.CleanupDialogComponent;
 import ru.yandex.blackwolf.feed.FeedComponent;
@@ -23,15 +22,12 @@ import ru.yandex.blackwolf.files.FilesComponent;
 import ru.yandex.blackwolf.gallery.di.GalleryInjector;
 import ru.yandex.blackwolf.injection.ActionInjector;
 import ru.yandex.blackwolf.notifications.PushMessageReceiver;
-import ru.yandex.blackwolf.photoslice.PhotosliceComponent;
-import ru.yandex.blackwolf.photoslice.PhotosliceInjector;
 import ru.yandex.blackwolf.pin.EnterPinFragment;
 import ru.yandex.blackwolf.pin.NotesEditorActivityPluginFactory;
 import ru.yandex.blackwolf.profile.ProfileComponent;
 import ru.yandex.blackwolf.publicpage.PublicPageComponent;
 import ru.yandex.blackwolf.purchase.di.PurchaseComponent;
 import ru.yandex.blackwolf.replication.PackagesBroadcastReceiver;
-import ru.yandex.blackwolf.router.RouterComponent;
 import ru.yandex.blackwolf.screens.ScreenComponent;
 import ru.yandex.blackwolf.service.CommandJobInfoFactory;
 import ru.yandex.blackwolf.settings.Postponer;
@@ -45,7 +41,6 @@ import ru.yandex.blackwolf.ui.fab.FabActionsListener;
 import ru.yandex.blackwolf.ui.search.SearchComponent;
 import ru.yandex.blackwolf.ui.viewer.ViewerComponent;
 import ru.yandex.blackwolf.upload.UploadActionInjector;
-import ru.yandex.blackwolf.video.VideoComponent;
 
 /**
  * Root component contract: it aggregates every injector and subcomponent interface listed, so the
@@ -54,17 +49,16 @@ import ru.yandex.blackwolf.video.VideoComponent;
  */
 public interface BaseAppComponent extends MediaMonitoringService.MediaMonitoringServiceComponent,
         MediaScannerReceiver.MediaScannerReceiverComponent, ActivityInjector, SnackbarInjector,
-        DiskAdRenderer, AudioMenuListener, BlockCursor, BannerComponent,
-        ChangeNotificationsObserver, StatusListener, CleanupDialogComponent, FeedListComponent,
+        DiskAdRenderer, AudioMenuListener, BannerComponent,
+        StatusListener, CleanupDialogComponent, FeedListComponent,
         FeedComponent, FeedbackComponent,
-        FilesComponent, GalleryInjector, ActionInjector, NotesDiModule, ScreenComponent,
-        ru.yandex.blackwolf.notes.di.NotesDiComponent,
-        PhotosliceInjector, ProfileComponent, PublicPageComponent, PurchaseComponent,
+        FilesComponent, GalleryInjector, ActionInjector, ScreenComponent,
+        ProfileComponent, PublicPageComponent, PurchaseComponent,
         PackagesBroadcastReceiver.PackagesReceiverComponent,
         ru.yandex.blackwolf.inject.ActivityInjector, SettingsComponent, DialogActionHandler,
         BooleanSource, TrashComponent,
         FabActionsListener, SearchComponent, ViewerComponent, UploadActionInjector,
-        VideoComponent, ru.yandex.blackwolf.viewer.di.ViewerComponent, RouterComponent {
+        ru.yandex.blackwolf.viewer.di.ViewerComponent {
 
     /**
      * Creates the pin fragment subcomponent from the supplied module; each call yields a new
@@ -72,13 +66,9 @@ public interface BaseAppComponent extends MediaMonitoringService.MediaMonitoring
      */
     EnterPinFragment.FragmentListener enterPinFragment(EnterPinFragment.FragmentModule module);
 
-    Credentials pinComponent();
-
     SyncComponent syncComponent();
 
     SyncController syncSettings();
-
-    SyncProvider syncProvider();
 
     PushMessageReceiver notificationsHelper();
 
@@ -91,8 +81,6 @@ public interface BaseAppComponent extends MediaMonitoringService.MediaMonitoring
     Set<ApplicationStartedListener> listeners();
 
     UserSettings settingsManager();
-
-    PhotosliceComponent photoSliceComponent();
 
     Postponer settings();
 

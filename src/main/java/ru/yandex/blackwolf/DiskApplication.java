@@ -443,11 +443,10 @@ public class DiskApplication extends CreativeSDKApplication implements Component
    private void prepareComponents(AppComponent component) {
       component.getMomentsStore();
       component.getCredentialsManager();
-      component.getNotesDao();
+      component.getDeveloperSettings();
       component.getNotificationHelper();
       component.getRoomDiskDatabase();
       component.getSearchService();
-      component.getSyncStorage();
       component.getAutouploadPrefs();
       component.getAlbumsRepository();
    }
@@ -500,7 +499,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
    private void performUpgradeTasks(int previousVersion) {
       AppComponent2 userComponent = this.getUserComponent();
       if (previousVersion < 1500 && !userComponent.isAnonymous()) {
-         userComponent.syncProvider().setEnabled(true);
+         userComponent.getSyncPolicy().setSyncEnabled(true);
       }
 
       if (previousVersion < 2020) {
@@ -514,7 +513,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       if (previousVersion < 2500) {
          DataMigrations.migrate(this);
          if (!userComponent.isAnonymous()) {
-            userComponent.syncSettings().setValid(true);
+            userComponent.syncSettings().setMigrated(true);
          }
       }
 
@@ -527,11 +526,11 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       }
 
       if (previousVersion <= 2760) {
-         DataMigrations.migrate(diskComponent.getStorage(), diskComponent.getAccountManager(), diskComponent.getNotesDao());
+         DataMigrations.migrate(diskComponent.getStorage(), diskComponent.getAccountManager(), diskComponent.getDeveloperSettings());
       }
 
       if (previousVersion < 2800) {
-         DataMigrations.migrate(diskComponent.getTrafficStore(), diskComponent.getStorage(), diskComponent.getContext());
+         DataMigrations.migrate(diskComponent.getTrafficStatsInterceptor(), diskComponent.getStorage(), diskComponent.getContext());
       }
 
       long delayMillis;
@@ -551,7 +550,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
          Storage storage = diskComponent.getStorage();
 
          DataMigrations.migrate(storage, diskComponent.getSqlExecutor().getWritableDb(),
-            (DiskLruCacheWrapper2) diskComponent.getDiskCacheWrappers().get(Integer.valueOf(1)), diskComponent.getNotesDao());
+            (DiskLruCacheWrapper2) diskComponent.getDiskCacheWrappers().get(Integer.valueOf(1)), diskComponent.getDeveloperSettings());
          DataMigrations.migrateDirect(storage);
          this.runDeferredMigration();
       }
@@ -580,7 +579,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       }
 
       if (previousVersion < 3770 && this.isAvailable()) {
-         DataMigrations.migrate(diskComponent.getMigrationCache(), diskComponent.getLegacyCache());
+         DataMigrations.migrate(diskComponent.getBitmapCache(), diskComponent.getBitmapCacheStore());
       }
 
       if (previousVersion < 3840) {
@@ -599,7 +598,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
          UserSettings settings = userComponent.settingsManager();
          AutoUploadSettings promoSettings = settings.getPromoSettings();
          if (promoSettings.isPhotoUploadEnabled() && promoSettings.isPhotoUnlimEnabled()) {
-            userComponent.settings().refresh();
+            userComponent.settings().reset();
          }
       }
 
@@ -713,7 +712,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
          DelegatingAppComponent component = holder.getComponent();
          UserSettings settingsManager = component.settingsManager();
          AutoUploadSettings promoSettings = settingsManager.getPromoSettings();
-         PeriodicJobHandler.schedule(promoSettings, diskComponent.getAutouploadDecider(), diskComponent.getCommandScheduler(), diskComponent.getNotesDao());
+         PeriodicJobHandler.schedule(promoSettings, diskComponent.getAutouploadDecider(), diskComponent.getCommandScheduler(), diskComponent.getDeveloperSettings());
          if (DeviceUtils2.AndroidO.isAtLeastO()) {
             commandQueue.onRequest(new RecreateNotificationChannelsCommandRequest());
             commandQueue.onRequest(new CaptureSystemNotificationSettingsCommandRequest());
@@ -834,7 +833,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       engine.injectDependencies(diskComponent.getPushRegistrator(), accountProvider);
       uploadManager = diskComponent.getNetworkMonitor();
       uploadManager.enablePoliciesAsync();
-      diskComponent.getAppLifecycle().register(this);
+      diskComponent.getPromoManager().init(this);
       AppExecutors.seldomExecutor.execute(() -> checkStorageHealth());
       AppLog.info("DiskApplication", "init Disk application process");
       this.checkVersionUpgrade();
