@@ -89,6 +89,7 @@ import ru.yandex.blackwolf.notifications.NotificationInteractionReceiver;
 import ru.yandex.blackwolf.notifications.Notifications;
 import ru.yandex.blackwolf.notifications.PushListenerService;
 import ru.yandex.blackwolf.notifications.PushRegistrator;
+import ru.yandex.blackwolf.offline.OfflineDirsTable;
 import ru.yandex.blackwolf.offline.OfflineProgressListener;
 import ru.yandex.blackwolf.offline.OfflineSyncScheduler;
 import ru.yandex.blackwolf.offline.operations.OperationStore;
@@ -554,4 +555,13 @@ public interface AppComponent
     GalleryFeature getGalleryFeature();
 
     GalleryController getGalleryController();
+
+    OfflineDirsTable getOfflineDirsTable();
+
+    /**
+     * The two sync authorities CheckAccountCommand turns off for accounts other than the active one.
+     */
+    String getPrimaryAccountString();
+
+    String getSecondaryAccountString();
 }

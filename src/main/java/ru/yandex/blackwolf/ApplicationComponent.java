@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
 import com.google.common.collect.ImmutableMap;
-import com.yandex.disk.syns.AccountSynchronizer;
+import com.yandex.disk.syns.LegacyMigration;
 
 import dagger.internal.Preconditions;
 
@@ -17,7 +17,7 @@ import javax.inject.Provider;
 
 import ru.yandex.account.AccountManager2;
 import ru.yandex.blackwolf.analytics.AnalyticsReporter;
-import ru.yandex.blackwolf.analytics.OpenOfflineAnalyticsCommandFactory;
+import ru.yandex.blackwolf.analytics.OfflineFilesReporter;
 import ru.yandex.blackwolf.analytics.OpenOfflineAnalyticsCommandRequest;
 import ru.yandex.blackwolf.analytics.SendStartAnalyticsCommandRequest;
 import ru.yandex.blackwolf.analytics.SendStartAnalyticsHandlerFactory;
@@ -42,9 +42,9 @@ import ru.yandex.blackwolf.imports.ContentUriReader;
 import ru.yandex.blackwolf.imports.ImportCommandFactory;
 import ru.yandex.blackwolf.imports.ImportCommandRequest;
 import ru.yandex.blackwolf.imports.ImportStorage;
-import ru.yandex.blackwolf.network.NetworkConnectionListener;
-import ru.yandex.blackwolf.notifications.NotificationPresenter;
-import ru.yandex.blackwolf.offline.MarkOfflineCommandFactory;
+import ru.yandex.blackwolf.callbacks.OnCompleteCallback;
+import ru.yandex.blackwolf.notifications.PushRegistrator;
+import ru.yandex.blackwolf.offline.MarkOfflineCommandHandlerFactory;
 import ru.yandex.blackwolf.offline.MarkOfflineCommandRequest;
 import ru.yandex.blackwolf.offline.OfflineDirsTable;
 import ru.yandex.blackwolf.offline.OfflineProgressListener;
@@ -52,20 +52,20 @@ import ru.yandex.blackwolf.pin.InvalidatePinCodeCommandExecutorFactory;
 import ru.yandex.blackwolf.pin.InvalidatePinCodeCommandRequest;
 import ru.yandex.blackwolf.pin.PinCodeHelper;
 import ru.yandex.blackwolf.provider.DiskDatabase;
-import ru.yandex.blackwolf.provider.DiskSettingsDatabase;
+import ru.yandex.blackwolf.provider.DiskProvider;
 import ru.yandex.blackwolf.replication.FirstStartSettingsSyncFactory;
-import ru.yandex.blackwolf.replication.ReplicationManager;
+import ru.yandex.blackwolf.replication.ContentOperations;
 import ru.yandex.blackwolf.replication.SyncDataOnFirstStartCommandRequest;
 import ru.yandex.blackwolf.service.CommandRegistry;
 import ru.yandex.blackwolf.service.CommandRequest;
-import ru.yandex.blackwolf.service.CommandStarter;
 import ru.yandex.blackwolf.service.RemoveDownloadTaskCommandRequest;
 import ru.yandex.blackwolf.service.RemoveDownloadTaskHandlerFactory;
+import ru.yandex.blackwolf.service.RequestListener;
 import ru.yandex.blackwolf.service.SchedulerSource;
 import ru.yandex.blackwolf.service.ServiceConfig;
-import ru.yandex.blackwolf.settings.ApplicationSettings;
+import ru.yandex.blackwolf.settings.SettingsManager;
 import ru.yandex.blackwolf.settings.prefs.VideoPrefs;
-import ru.yandex.blackwolf.stats.StatsAgent;
+import ru.yandex.blackwolf.stats.AnalyticsAgent;
 import ru.yandex.blackwolf.yaphone.YaphoneSettings;
 
 /**
@@ -86,13 +86,13 @@ public final class ApplicationComponent implements CommandComponent {
 
   private DeveloperSettingsProvider developerSettingsProvider;
 
-  private PrepareForTestingCommandFactory prepareForTestingCommandFactory;
+  private PrepareForTestingCommandHandlerFactory prepareForTestingCommandFactory;
 
   private AnalyticsReportersProvider analyticsReportersProvider;
 
   private SendStartAnalyticsHandlerFactory sendStartAnalyticsHandlerFactory;
 
-  private CopyDiskDatabaseCommandFactory copyDiskDatabaseCommandFactory;
+  private CopyDiskDatabaseCommand_Factory copyDiskDatabaseCommandFactory;
 
   private PrepareToDownloadCommandFactory prepareToDownloadCommandFactory;
 
@@ -118,13 +118,13 @@ public final class ApplicationComponent implements CommandComponent {
 
   private OfflineAnalyticsHelperProvider offlineAnalyticsHelperProvider;
 
-  private OpenOfflineAnalyticsCommandFactory openOfflineAnalyticsCommandFactory;
+  private Provider<OfflineFilesReporter> openOfflineAnalyticsCommandFactory;
 
   private CommandStarterProvider commandStarterProvider;
 
   private NetworkConnectionListenersProvider networkConnectionListenersProvider;
 
-  private OnNetworkConnectedCommandFactory onNetworkConnectedCommandFactory;
+  private OnNetworkConnectedHandlerFactory onNetworkConnectedCommandFactory;
 
   private DiskDatabaseProvider diskDatabaseProvider;
 
@@ -144,7 +144,7 @@ public final class ApplicationComponent implements CommandComponent {
 
   private StatsAgentProvider statsAgentProvider;
 
-  private MarkOfflineCommandFactory markOfflineCommandFactory;
+  private MarkOfflineCommandHandlerFactory markOfflineCommandFactory;
 
   private ContextProvider contextProvider;
 
@@ -196,7 +196,7 @@ public final class ApplicationComponent implements CommandComponent {
     this.networkConnectionListenersProvider = new NetworkConnectionListenersProvider(builder.appComponent);
 
     this.onNetworkConnectedCommandFactory = 
-     OnNetworkConnectedCommandFactory.create(
+     OnNetworkConnectedHandlerFactory.createFactory(
       commandStarterProvider, 
       networkConnectionListenersProvider);
 
@@ -211,10 +211,10 @@ public final class ApplicationComponent implements CommandComponent {
     this.statsAgentProvider = new StatsAgentProvider(builder.appComponent);
 
     // Takes ten providers in a fixed positional order; the order must match the parameter list of
-    // MarkOfflineCommandFactory.create, since several share no type that would make a swap fail to
+    // MarkOfflineCommandHandlerFactory.create, since several share no type that would make a swap fail to
     // compile.
     this.markOfflineCommandFactory = 
-     MarkOfflineCommandFactory.create(
+     MarkOfflineCommandHandlerFactory.create(
       diskDatabaseProvider, 
       notificationPresenterProvider, 
       storageProvider, 
@@ -254,8 +254,8 @@ public final class ApplicationComponent implements CommandComponent {
      ImportCommandFactory.create(
       contextProvider, 
       eventSinkProvider, 
-      contentUriReaderProvider, 
       importStorageProvider, 
+      contentUriReaderProvider, 
       commandStarterProvider);
 
     this.sharedPreferencesProvider = new SharedPreferencesProvider(builder.appComponent);
@@ -266,7 +266,7 @@ public final class ApplicationComponent implements CommandComponent {
     // contextProvider was assigned earlier, before the remove-download factory, and is reused here
     // rather than created again.
     this.firstStartSettingsSyncFactory = 
-     FirstStartSettingsSyncFactory.create(
+     FirstStartSettingsSyncFactory.newFactory(
       sharedPreferencesProvider, 
       diskSettingsDatabaseProvider, 
       diskServicesScannerProvider, 
@@ -291,7 +291,7 @@ public final class ApplicationComponent implements CommandComponent {
     this.developerSettingsProvider = new DeveloperSettingsProvider(builder.appComponent);
 
     this.prepareForTestingCommandFactory = 
-     PrepareForTestingCommandFactory.create(developerSettingsProvider);
+     PrepareForTestingCommandHandlerFactory.createFactory(developerSettingsProvider);
 
     this.analyticsReportersProvider = new AnalyticsReportersProvider(builder.appComponent);
 
@@ -301,7 +301,7 @@ public final class ApplicationComponent implements CommandComponent {
       analyticsReportersProvider);
 
     this.copyDiskDatabaseCommandFactory = 
-     CopyDiskDatabaseCommandFactory.create(
+     CopyDiskDatabaseCommand_Factory.create(
       storageProvider, 
       eventSinkProvider);
 
@@ -345,12 +345,11 @@ public final class ApplicationComponent implements CommandComponent {
 
     this.offlineAnalyticsHelperProvider = new OfflineAnalyticsHelperProvider(builder.appComponent);
 
-    this.openOfflineAnalyticsCommandFactory = 
-     OpenOfflineAnalyticsCommandFactory.create(
-      statsAgentProvider, 
-      diskDatabaseProvider, 
-      storageProvider, 
-      offlineAnalyticsHelperProvider);
+    this.openOfflineAnalyticsCommandFactory = () -> new OfflineFilesReporter(
+      statsAgentProvider.get(), 
+      diskDatabaseProvider.get(), 
+      storageProvider.get(), 
+      offlineAnalyticsHelperProvider.get());
   }
 
   /**
@@ -510,7 +509,7 @@ public final class ApplicationComponent implements CommandComponent {
    * fetches the value on every get() call. A null from the parent fails fast with a
    * NullPointerException at that point rather than later inside a command.
    */
-  private static class OfflineAnalyticsHelperProvider implements Provider<OfflineAnalyticsHelper> {
+  private static class OfflineAnalyticsHelperProvider implements Provider<KeyValueStore> {
     private final AppComponent appComponent;
 
     OfflineAnalyticsHelperProvider(AppComponent appComponent) {
@@ -518,9 +517,9 @@ public final class ApplicationComponent implements CommandComponent {
     }
 
     @Override
-    public OfflineAnalyticsHelper get() {
+    public KeyValueStore get() {
       return Preconditions.checkNotNull(
-          appComponent.getOfflineAnalyticsHelper(),
+          appComponent.getKeyValueStore(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -540,7 +539,7 @@ public final class ApplicationComponent implements CommandComponent {
     }
   }
 
-  private static class ApplicationSettingsProvider implements Provider<ApplicationSettings> {
+  private static class ApplicationSettingsProvider implements Provider<SettingsManager> {
     private final AppComponent appComponent;
 
     ApplicationSettingsProvider(AppComponent appComponent) {
@@ -548,9 +547,9 @@ public final class ApplicationComponent implements CommandComponent {
     }
 
     @Override
-    public ApplicationSettings get() {
+    public SettingsManager get() {
       return Preconditions.checkNotNull(
-          appComponent.getApplicationSettings(),
+          appComponent.getSettingsManager(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -682,7 +681,7 @@ public final class ApplicationComponent implements CommandComponent {
     }
   }
 
-  private static class AccountSynchronizerProvider implements Provider<AccountSynchronizer> {
+  private static class AccountSynchronizerProvider implements Provider<LegacyMigration> {
     private final AppComponent appComponent;
 
     AccountSynchronizerProvider(AppComponent appComponent) {
@@ -690,9 +689,9 @@ public final class ApplicationComponent implements CommandComponent {
     }
 
     @Override
-    public AccountSynchronizer get() {
+    public LegacyMigration get() {
       return Preconditions.checkNotNull(
-          appComponent.getAccountSynchronizer(),
+          appComponent.getLegacyMigration(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -710,7 +709,7 @@ public final class ApplicationComponent implements CommandComponent {
     @Override
     public List<String> get() {
       return Preconditions.checkNotNull(
-          appComponent.getStringList(),
+          appComponent.getAccountNames(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -730,7 +729,7 @@ public final class ApplicationComponent implements CommandComponent {
     }
   }
 
-  private static class DiskSettingsDatabaseProvider implements Provider<DiskSettingsDatabase> {
+  private static class DiskSettingsDatabaseProvider implements Provider<DiskProvider> {
     private final AppComponent appComponent;
 
     DiskSettingsDatabaseProvider(AppComponent appComponent) {
@@ -738,9 +737,9 @@ public final class ApplicationComponent implements CommandComponent {
     }
 
     @Override
-    public DiskSettingsDatabase get() {
+    public DiskProvider get() {
       return Preconditions.checkNotNull(
-          appComponent.getDiskSettingsDatabase(),
+          appComponent.getDiskProvider(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -770,7 +769,7 @@ public final class ApplicationComponent implements CommandComponent {
     @Override
     public ImportStorage get() {
       return Preconditions.checkNotNull(
-          appComponent.getImportStorage(),
+          appComponent.getImportStorageService(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -820,7 +819,7 @@ public final class ApplicationComponent implements CommandComponent {
     }
   }
 
-  private static class StatsAgentProvider implements Provider<StatsAgent> {
+  private static class StatsAgentProvider implements Provider<AnalyticsAgent> {
     private final AppComponent appComponent;
 
     StatsAgentProvider(AppComponent appComponent) {
@@ -828,14 +827,14 @@ public final class ApplicationComponent implements CommandComponent {
     }
 
     @Override
-    public StatsAgent get() {
+    public AnalyticsAgent get() {
       return Preconditions.checkNotNull(
-          appComponent.getStatsAgent(),
+          appComponent.getAnalyticsAgent(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ReplicationManagerProvider implements Provider<ReplicationManager> {
+  private static class ReplicationManagerProvider implements Provider<ContentOperations> {
     private final AppComponent appComponent;
 
     ReplicationManagerProvider(AppComponent appComponent) {
@@ -843,9 +842,9 @@ public final class ApplicationComponent implements CommandComponent {
     }
 
     @Override
-    public ReplicationManager get() {
+    public ContentOperations get() {
       return Preconditions.checkNotNull(
-          appComponent.getReplicationManager(),
+          appComponent.getContentOperations(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -925,7 +924,7 @@ public final class ApplicationComponent implements CommandComponent {
     }
   }
 
-  private static class NotificationPresenterProvider implements Provider<NotificationPresenter> {
+  private static class NotificationPresenterProvider implements Provider<PushRegistrator> {
     private final AppComponent appComponent;
 
     NotificationPresenterProvider(AppComponent appComponent) {
@@ -933,9 +932,9 @@ public final class ApplicationComponent implements CommandComponent {
     }
 
     @Override
-    public NotificationPresenter get() {
+    public PushRegistrator get() {
       return Preconditions.checkNotNull(
-          appComponent.getNotificationPresenter(),
+          appComponent.getPushRegistrator(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -955,7 +954,7 @@ public final class ApplicationComponent implements CommandComponent {
     }
   }
 
-  private static class NetworkConnectionListenersProvider implements Provider<Set<NetworkConnectionListener>> {
+  private static class NetworkConnectionListenersProvider implements Provider<Set<OnCompleteCallback>> {
     private final AppComponent appComponent;
 
     NetworkConnectionListenersProvider(AppComponent appComponent) {
@@ -963,14 +962,14 @@ public final class ApplicationComponent implements CommandComponent {
     }
 
     @Override
-    public Set<NetworkConnectionListener> get() {
+    public Set<OnCompleteCallback> get() {
       return Preconditions.checkNotNull(
-          appComponent.getNetworkConnectionListeners(),
+          appComponent.getOnCompleteCallbacks(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class CommandStarterProvider implements Provider<CommandStarter> {
+  private static class CommandStarterProvider implements Provider<RequestListener> {
     private final AppComponent appComponent;
 
     CommandStarterProvider(AppComponent appComponent) {
@@ -978,9 +977,9 @@ public final class ApplicationComponent implements CommandComponent {
     }
 
     @Override
-    public CommandStarter get() {
+    public RequestListener get() {
       return Preconditions.checkNotNull(
-          appComponent.getCommandStarter(),
+          appComponent.getSyncServiceLauncher(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -23,7 +23,7 @@ class OfflineFilesReporter @Inject constructor(
         val key = "open_offline_analytics_command_was_executed_this_session"
         if (sessionSettings.get(key) == true) return
         sessionSettings.put(key, true)
-        val filesCount = diskDatabase.fileCount
+        val filesCount = diskDatabase.countInOfflineDirectory()
         val pendingSize = storage.pendingBytes
         analyticsAgent.reportEvent("offline_files_size", mapOf("count" to filesCount, "size" to pendingSize))
     }
