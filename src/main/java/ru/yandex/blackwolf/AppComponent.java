@@ -126,7 +126,6 @@ import ru.yandex.blackwolf.settings.prefs.ToggleStore;
 import ru.yandex.blackwolf.settings.prefs.VideoPrefs;
 import ru.yandex.blackwolf.smartrate.SmartRatePostponeHelper;
 import ru.yandex.blackwolf.sql.SqlOpenHelper;
-import ru.yandex.blackwolf.stats.AnalyticsAgent;
 import ru.yandex.blackwolf.stats.TechEventsAgent;
 import ru.yandex.blackwolf.storage.DocumentsTreeManager;
 import ru.yandex.blackwolf.storage.FileDeleteProcessor;
@@ -139,7 +138,6 @@ import ru.yandex.blackwolf.upload.hash.FileHasher;
 import ru.yandex.blackwolf.util.ClientSettings;
 import ru.yandex.blackwolf.util.Clock;
 import ru.yandex.blackwolf.util.DeviceYearClass;
-import ru.yandex.blackwolf.util.Diagnostics;
 import ru.yandex.blackwolf.util.DiagnosticsImpl;
 import ru.yandex.blackwolf.util.FileSizeProvider;
 import ru.yandex.blackwolf.util.FileSystem;
@@ -243,16 +241,7 @@ public interface AppComponent
 
     BitmapRequestTracker getBitmapRequestTracker();
 
-    /**
-     * Overrides a method inherited from a parent component, so both resolve to the same binding.
-     */
-    @Override
-    AnalyticsAgent getAnalyticsAgent();
-
     Storage getStorage();
-
-    @Override
-    Diagnostics getDiagnostics();
 
     DiagnosticsImpl.Listener getDiagnosticsListener();
 

@@ -228,7 +228,7 @@ class AppModule {
         return (activity) -> startActivity(intents, activity);
     }
 
-    private static void startActivity(NavigationIntents navigationIntents, androidx.fragment.app.e_2 activity) {
+    private static void startActivity(NavigationIntents navigationIntents, androidx.fragment.app.FragmentActivity activity) {
         activity.startActivity(navigationIntents.openFragmentSix());
     }
 
@@ -294,7 +294,7 @@ class AppModule {
                         return s.equals(".ext.lenta@lenta_blocks");
                     }
                 })
-                .setErrorReporter((com.yandex.datasync.ErrorReporter) diagnostics::log)
+                .setErrorReporter((com.yandex.datasync.ErrorReporter) diagnostics::logError)
                 .build();
         // The config is applied right after construction, so callers always get a configured
         // instance.

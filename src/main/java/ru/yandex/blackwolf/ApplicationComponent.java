@@ -829,7 +829,7 @@ public final class ApplicationComponent implements CommandComponent {
     @Override
     public AnalyticsAgent get() {
       return Preconditions.checkNotNull(
-          appComponent.getAnalyticsAgent(),
+          appComponent.getStatsReporter(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -153,7 +153,7 @@ public class BackgroundActivityPresenter implements Subscriber2 {
 
     @Subscribe
     public void on(Events.ModelLoaded event) {
-        postNotification(notificationFactory.buildNewDirsNotification(event.getModel()));
+        postNotification(notificationFactory.buildNewDirNotification(event.getModel()));
     }
 
     @Subscribe

@@ -49,7 +49,7 @@ import ru.yandex.blackwolf.events.EventRegistrar;
 import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.events.Events;
 import ru.yandex.blackwolf.events.GuavaEventBus;
-import ru.yandex.blackwolf.experiments.ExperimentKeyProvider;
+import ru.yandex.blackwolf.experiments.ExperimentsWhitelist;
 import ru.yandex.blackwolf.experiments.ExperimentsStorage;
 import ru.yandex.blackwolf.fetchfilelist.FileLockManager;
 import ru.yandex.blackwolf.fingerprint.FingerprintHelper2;
@@ -78,12 +78,12 @@ import ru.yandex.blackwolf.provider.DiskContentProvider;
 import ru.yandex.blackwolf.provider.DiskDatabase;
 import ru.yandex.blackwolf.provider.DiskDatabaseHelper;
 import ru.yandex.blackwolf.provider.ReplicationTrigger;
-import ru.yandex.blackwolf.provider.operations.ProviderSource;
+import ru.yandex.blackwolf.provider.pendingoperations.ProviderSource;
 import ru.yandex.blackwolf.remote.RemoteEnv;
 import ru.yandex.blackwolf.replication.AllAuthoritiesContentProvider;
 import ru.yandex.blackwolf.replication.ContentOperations;
 import ru.yandex.blackwolf.replication.ProviderDelegatingAccessor;
-import ru.yandex.blackwolf.search.SearchIdsProvider;
+import ru.yandex.blackwolf.splash.SearchLibIdsProvider;
 import ru.yandex.blackwolf.service.CommandDispatcher;
 import ru.yandex.blackwolf.service.CommandJobInfoFactory;
 import ru.yandex.blackwolf.service.CommandScheduler;
@@ -100,7 +100,7 @@ import ru.yandex.blackwolf.service.commands.LegacyCommandScheduler;
 import ru.yandex.blackwolf.service.commands.ServiceSqlStore;
 import ru.yandex.blackwolf.settings.SettingsManager;
 import ru.yandex.blackwolf.settings.prefs.AutouploadPrefs;
-import ru.yandex.blackwolf.settings.storage.SettingsStorage;
+import ru.yandex.blackwolf.settings.prefs.PreferencesStorage;
 import ru.yandex.blackwolf.settings.prefs.ToggleStore;
 import ru.yandex.blackwolf.settings.prefs.VideoPrefs;
 import ru.yandex.blackwolf.sql.SqlOpenHelper;
@@ -322,7 +322,7 @@ class CoreModule {
     }
 
     @Singleton
-    ToggleStore bindSettingsStore(SettingsStorage settingsStorage) {
+    ToggleStore bindSettingsStore(PreferencesStorage settingsStorage) {
         return settingsStorage;
     }
 
@@ -347,7 +347,7 @@ class CoreModule {
     }
 
     @Singleton
-    IdsProvider bindIdsProvider(SearchIdsProvider searchIdsProvider) {
+    IdsProvider bindIdsProvider(SearchLibIdsProvider searchIdsProvider) {
         return searchIdsProvider;
     }
 
@@ -388,7 +388,7 @@ class CoreModule {
     }
 
     @Singleton
-    VideoPrefs bindSettingsReader(SettingsStorage storage) {
+    VideoPrefs bindSettingsReader(PreferencesStorage storage) {
         return storage;
     }
 
@@ -420,7 +420,7 @@ class CoreModule {
     }
 
     @Singleton
-    AutouploadPrefs bindSettingsAccessor(SettingsStorage storage) {
+    AutouploadPrefs bindSettingsAccessor(PreferencesStorage storage) {
         return storage;
     }
 
@@ -613,7 +613,7 @@ class CoreModule {
         return application;
     }
 
-    ExperimentKeyProvider provideExperimentKeys() {
+    ExperimentsWhitelist provideExperimentKeys() {
         // Experiment keys are limited to the ExperimentKeys white list.
         return ExperimentKeys::getStringsWhiteList;
     }

@@ -5,20 +5,20 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import ru.yandex.blackwolf.search.SearchIdsProvider;
+import ru.yandex.blackwolf.splash.SearchLibIdsProvider;
 import ru.yandex.searchlib.IdsProvider;
 
 /**
- * Factory that maps the SearchIdsProvider to the library's IdsProvider type; each get() pulls a
+ * Factory that maps the SearchLibIdsProvider to the library's IdsProvider type; each get() pulls a
  * fresh dependency from the provider.
  */
 public final class CoreModule_IdsProviderFactory implements Factory<IdsProvider> {
   private final CoreModule module;
 
-  private final Provider<SearchIdsProvider> idsProviderSource;
+  private final Provider<SearchLibIdsProvider> idsProviderSource;
 
   public CoreModule_IdsProviderFactory(
-      CoreModule module, Provider<SearchIdsProvider> idsProviderSource) {
+      CoreModule module, Provider<SearchLibIdsProvider> idsProviderSource) {
     this.module = module;
     this.idsProviderSource = idsProviderSource;
   }
@@ -29,20 +29,20 @@ public final class CoreModule_IdsProviderFactory implements Factory<IdsProvider>
   }
 
   public static IdsProvider provideInstance(
-      CoreModule module, Provider<SearchIdsProvider> idsProviderSource) {
+      CoreModule module, Provider<SearchLibIdsProvider> idsProviderSource) {
     return provideIdsProvider(module, idsProviderSource.get());
   }
 
   public static CoreModule_IdsProviderFactory create(
-      CoreModule module, Provider<SearchIdsProvider> idsProviderSource) {
+      CoreModule module, Provider<SearchLibIdsProvider> idsProviderSource) {
     return new CoreModule_IdsProviderFactory(module, idsProviderSource);
   }
 
   /**
-   * Proxies {@link CoreModule#bindIdsProvider(SearchIdsProvider)}.
+   * Proxies {@link CoreModule#bindIdsProvider(SearchLibIdsProvider)}.
    */
   public static IdsProvider provideIdsProvider(
-      CoreModule instance, SearchIdsProvider idsProvider) {
+      CoreModule instance, SearchLibIdsProvider idsProvider) {
     // The null check enforces that the binding is non-null, because it is not declared @Nullable.
     return Preconditions.checkNotNull(
         instance.bindIdsProvider(idsProvider),

@@ -30,7 +30,7 @@ import ru.yandex.blackwolf.strictmode.StrictModeController;
 import ru.yandex.blackwolf.ui.ActivityTracker;
 import ru.yandex.blackwolf.ui.PutToDiskActivity;
 import ru.yandex.blackwolf.util.IntentUtils;
-import ru.yandex.blackwolf.utils.ArrayUtils2;
+import ru.yandex.blackwolf.util.ArrayUtils2;
 
 /**
  * Screen that signs the user in, first through auto-login and otherwise through the account
@@ -121,7 +121,7 @@ public class LoginActivity extends AppCompatActivity implements Subscriber2 {
      */
     private void onTokenReady(String str) {
         this.accountStore.complete();
-        startActivity(PublicPageIntents.createDeeplinkIntent(this, str));
+        startActivity(PublicPageIntents.createIntent(this, str));
         finish();
     }
 
@@ -153,7 +153,7 @@ public class LoginActivity extends AppCompatActivity implements Subscriber2 {
     }
 
     private void startAccountPicker() {
-        startActivityForResult(this.authIntentFactory.createAuthIntent(this), 0);
+        startActivityForResult(this.authIntentFactory.createLoginIntent(this), 0);
     }
 
     /**
@@ -211,7 +211,7 @@ public class LoginActivity extends AppCompatActivity implements Subscriber2 {
     }
 
     private void reportLoginStats(boolean z) {
-        this.statsReporter.reportEvent(
+        this.statsReporter.sendStructuredEvent(
                 "LoginActivity",
                 "logged_in",
                 alreadyShownAfterInstallation ? "not_first_time" : "first_time");
@@ -244,7 +244,7 @@ public class LoginActivity extends AppCompatActivity implements Subscriber2 {
     }
 
     private void reportShown() {
-        statsReporter.reportEvent(
+        statsReporter.sendStructuredEvent(
                 "LoginActivity",
                 "shown",
                 this.alreadyShownAfterInstallation ? "not_first_time" : "first_time");
@@ -282,24 +282,24 @@ public class LoginActivity extends AppCompatActivity implements Subscriber2 {
     @Override
     protected void onStart() {
         super.onStart();
-        this.activityLifecycleTracker.onActivityStarted();
+        this.activityLifecycleTracker.onPause();
     }
 
     @Override
     protected void onStop() {
-        this.activityLifecycleTracker.onActivityStopped();
+        this.activityLifecycleTracker.onResume();
         super.onStop();
     }
 
     @Override
     protected void onPause() {
-        this.activityLifecycleTracker.onActivityPaused(getClass());
+        this.activityLifecycleTracker.hideActivity(getClass());
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        this.activityLifecycleTracker.onActivityResumed(getClass());
+        this.activityLifecycleTracker.finishActivity(getClass());
         super.onResume();
     }
 }

@@ -6,17 +6,17 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 import ru.yandex.blackwolf.settings.prefs.AutouploadPrefs;
-import ru.yandex.blackwolf.settings.prefs.SettingsStore;
+import ru.yandex.blackwolf.settings.prefs.PreferencesStorage;
 
 /**
- * Dagger factory producing AutouploadPrefs from a SettingsStore through CoreModule; each get()
+ * Dagger factory producing AutouploadPrefs from a PreferencesStorage through CoreModule; each get()
  * call resolves the store provider and asks the module again.
  */
 public final class SettingsFactory implements Factory {
     private final CoreModule module;
-    private final Provider<SettingsStore> settingsProvider;
+    private final Provider<PreferencesStorage> settingsProvider;
 
-    public SettingsFactory(CoreModule module, Provider<SettingsStore> settingsProvider) {
+    public SettingsFactory(CoreModule module, Provider<PreferencesStorage> settingsProvider) {
         this.module = module;
         this.settingsProvider = settingsProvider;
     }
@@ -30,7 +30,7 @@ public final class SettingsFactory implements Factory {
         return provideSettings();
     }
 
-    public static SettingsFactory create(CoreModule module, Provider<SettingsStore> settingsProvider) {
+    public static SettingsFactory create(CoreModule module, Provider<PreferencesStorage> settingsProvider) {
         return new SettingsFactory(module, settingsProvider);
     }
 
@@ -38,7 +38,7 @@ public final class SettingsFactory implements Factory {
      * The store is fetched from its provider at call time, not at construction, so binding order
      * of the two factories does not matter.
      */
-    public static AutouploadPrefs provideSettings(CoreModule module, Provider<SettingsStore> settingsProvider) {
+    public static AutouploadPrefs provideSettings(CoreModule module, Provider<PreferencesStorage> settingsProvider) {
         return SettingsFactory.provideSettings(module, settingsProvider.get());
     }
 
@@ -46,7 +46,7 @@ public final class SettingsFactory implements Factory {
      * A null from bindSettingsAccessor fails fast with NullPointerException instead of being
      * injected into a non-nullable binding.
      */
-    public static AutouploadPrefs provideSettings(CoreModule module, SettingsStore settingsItem) {
+    public static AutouploadPrefs provideSettings(CoreModule module, PreferencesStorage settingsItem) {
         return Preconditions.checkNotNull(module.bindSettingsAccessor(settingsItem), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

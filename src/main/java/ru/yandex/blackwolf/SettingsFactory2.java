@@ -5,37 +5,37 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import ru.yandex.blackwolf.settings.toggles.SettingsSource;
+import ru.yandex.blackwolf.settings.prefs.PreferencesStorage;
 import ru.yandex.blackwolf.settings.prefs.ToggleStore;
 
 /**
- * Turns a SettingsSource into a ToggleStore through the module. The source comes from the provider
+ * Turns a PreferencesStorage into a ToggleStore through the module. The source comes from the provider
  * on each get().
  */
 public final class SettingsFactory2 implements Factory<ToggleStore> {
     private final CoreModule module;
 
-    private final Provider<SettingsSource> provider;
+    private final Provider<PreferencesStorage> provider;
 
-    public SettingsFactory2(CoreModule module, Provider<SettingsSource> provider) {
+    public SettingsFactory2(CoreModule module, Provider<PreferencesStorage> provider) {
         this.module = module;
         this.provider = provider;
     }
 
-    public static ToggleStore provideSettings(CoreModule module, Provider<SettingsSource> provider) {
+    public static ToggleStore provideSettings(CoreModule module, Provider<PreferencesStorage> provider) {
         return provideSettingsFromInstance(module, provider.get());
     }
 
     /**
-     * Overload for callers that already hold a SettingsSource; it skips the provider and still
+     * Overload for callers that already hold a PreferencesStorage; it skips the provider and still
      * applies the null check.
      */
-    public static ToggleStore provideSettingsFromInstance(CoreModule module, SettingsSource settingsSource) {
+    public static ToggleStore provideSettingsFromInstance(CoreModule module, PreferencesStorage settingsSource) {
         ToggleStore settings = module.bindSettingsStore(settingsSource);
         return Preconditions.checkNotNull(settings, "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static SettingsFactory2 create(CoreModule module, Provider<SettingsSource> provider) {
+    public static SettingsFactory2 create(CoreModule module, Provider<PreferencesStorage> provider) {
         return new SettingsFactory2(module, provider);
     }
 

@@ -5,18 +5,18 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import ru.yandex.blackwolf.settings.prefs.SettingsStore;
+import ru.yandex.blackwolf.settings.prefs.PreferencesStorage;
 import ru.yandex.blackwolf.settings.prefs.VideoPrefs;
 
 /**
- * Dagger factory producing VideoPrefs from a SettingsStore via CoreModule.bindSettingsReader;
+ * Dagger factory producing VideoPrefs from a PreferencesStorage via CoreModule.bindSettingsReader;
  * nothing is cached, so each get() resolves the store and calls the module.
  */
 public final class SettingsItemFactory implements Factory {
     private final CoreModule module;
-    private final Provider<SettingsStore> settingsProvider;
+    private final Provider<PreferencesStorage> settingsProvider;
 
-    public SettingsItemFactory(CoreModule module, Provider<SettingsStore> settingsProvider) {
+    public SettingsItemFactory(CoreModule module, Provider<PreferencesStorage> settingsProvider) {
         this.module = module;
         this.settingsProvider = settingsProvider;
     }
@@ -30,11 +30,11 @@ public final class SettingsItemFactory implements Factory {
         return provideSettingsItem();
     }
 
-    public static SettingsItemFactory create(CoreModule module, Provider<SettingsStore> settingsProvider) {
+    public static SettingsItemFactory create(CoreModule module, Provider<PreferencesStorage> settingsProvider) {
         return new SettingsItemFactory(module, settingsProvider);
     }
 
-    public static VideoPrefs provideSettingsItem(CoreModule module, Provider<SettingsStore> settingsProvider) {
+    public static VideoPrefs provideSettingsItem(CoreModule module, Provider<PreferencesStorage> settingsProvider) {
         return SettingsItemFactory.provideSettingsItem(module, settingsProvider.get());
     }
 
@@ -42,7 +42,7 @@ public final class SettingsItemFactory implements Factory {
      * Both the incoming store and the returned prefs come straight from the providers; only the
      * return value is null-checked.
      */
-    public static VideoPrefs provideSettingsItem(CoreModule module, SettingsStore settingsItem) {
+    public static VideoPrefs provideSettingsItem(CoreModule module, PreferencesStorage settingsItem) {
         return Preconditions.checkNotNull(module.bindSettingsReader(settingsItem), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

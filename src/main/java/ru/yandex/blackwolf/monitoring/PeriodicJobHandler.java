@@ -72,7 +72,7 @@ public class PeriodicJobHandler implements Command<PeriodicJobCommandRequest> {
     public void execute(PeriodicJobCommandRequest request) {
         // The analytics event is reported before any work is dispatched, so it is counted even if
         // a later dispatch throws.
-        statsReporter.report2("periodic_job_executed");
+        statsReporter.report("periodic_job_executed");
         // Requests are dispatched in a fixed order: autoupload check, offline sync, upload, then
         // download. Whether they run in that order depends on the dispatcher.
         commandDispatcher.onRequest(new CheckAndStartAutouploadCommandRequest());

@@ -20,8 +20,8 @@ public class FeedSettingsRepository {
 
   private static SettingsDataSyncRecords toSettings(final FeedBlock2 feedBlock2) {
     return new SettingsDataSyncRecords(
-        feedBlock2.getSection("features"),
-        feedBlock2.getSection("settings"));
+        feedBlock2.getItem("features"),
+        feedBlock2.getItem("settings"));
   }
 
   /**
@@ -29,7 +29,7 @@ public class FeedSettingsRepository {
    * unchanged.
    */
   public rx.Observable<SettingsDataSyncRecords> load() {
-    return feedLoader.loadBlock("android")
+    return feedLoader.getDocument("android")
         .map(feedBlock2 -> toSettings(feedBlock2));
   }
 }

@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf.settings.presenter
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import com.google.common.collect.Sets
 import javax.inject.Inject
 import ru.yandex.blackwolf.events.EventSink
@@ -30,11 +30,11 @@ class AutouploadDirsPresenter @Inject constructor(
      * Filled by enableAlbumsAutoupload and never cleared, so reset albums stay ranked first while
      * this presenter lives.
      */
-    private val firstVisibleAlbumIds = Sets.b<AlbumId>()
+    private val firstVisibleAlbumIds = Sets.newHashSet<AlbumId>()
 
     // Albums whose state was reset on load sort before the rest
     private fun rankOf(album: BucketAlbum): Int {
-        return if (firstVisibleAlbumIds.contains(album.bucketAlbumId)) {
+        return if (firstVisibleAlbumIds.contains(album.id)) {
             0
         } else {
             1
@@ -47,15 +47,15 @@ class AutouploadDirsPresenter @Inject constructor(
     val autouploadDirs: LiveData<List<PresenterBase>> by lazy { loadAutouploadDirs() }
 
     private fun loadAutouploadDirs(): LiveData<List<PresenterBase>> {
-        val liveData = s<List<PresenterBase>>()
-        val observable = albumsProvider.observeAlbums(true)
-                .a(rx.f.a_2.d())
-                .i { excludeHidden(it) }
-                .c { enableAlbumsAutoupload(it) }
-                .i { sortVisibleFirst(it) }
-                .i { buildListItems(it) }
+        val liveData = MutableLiveData<List<PresenterBase>>()
+        val observable = albumsProvider.getAlbums(true)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map { excludeHidden(it) }
+                .doOnNext { enableAlbumsAutoupload(it) }
+                .map { sortVisibleFirst(it) }
+                .map { buildListItems(it) }
         // postValue accepts emissions from any thread. Any stream error crashes.
-        val subscription = observable.a({ liveData.postValue(it) }) { Throwables.crash(it) }
+        val subscription = observable.subscribe({ liveData.postValue(it) }) { Throwables.crash(it) }
         this.subscription = subscription
         return liveData
     }
@@ -67,12 +67,12 @@ class AutouploadDirsPresenter @Inject constructor(
             // This runs inside the stream, so every emission that still holds such albums sends
             // another request.
             commandStarter.onRequest(SetAlbumsAutouploadStateCommandRequest(notConfiguredAlbums, 0))
-            firstVisibleAlbumIds.addAll(notConfiguredAlbums.map { it.bucketAlbumId })
+            firstVisibleAlbumIds.addAll(notConfiguredAlbums.map { it.id })
         }
     }
 
     private fun excludeHidden(value: List<BucketAlbum>): List<BucketAlbum> {
-        return value.filter { !it.isUploadAlways }
+        return value.filter { !it.uploadAlways }
     }
 
     private fun sortVisibleFirst(value: List<BucketAlbum>): List<BucketAlbum> {
@@ -87,11 +87,11 @@ class AutouploadDirsPresenter @Inject constructor(
     private fun buildListItems(dirs: List<BucketAlbum>): List<PresenterBase> {
         // An empty list still yields the two mode entries.
         if (dirs.isEmpty()) {
-            return listOf(NeverMode, AlwaysMode)
+            return listOf(NeverMode.INSTANCE, AlwaysMode.INSTANCE)
         }
         // Index 0 is NeverMode and index i maps to dirs[i - 1]. For example, 3 albums give 4
         // items.
-        return (0..dirs.size).map { if (it == 0) NeverMode else AutouploadDirItemModel(dirs[it - 1]) }
+        return (0..dirs.size).map { if (it == 0) NeverMode.INSTANCE else ItemAutouploadDirModel(dirs[it - 1]) }
     }
 
     override fun onItemToggled(album: BucketAlbum, enabled: Boolean) {
@@ -101,7 +101,7 @@ class AutouploadDirsPresenter @Inject constructor(
     override fun markInitialized() {
         super.markInitialized()
         eventSender.post(Events.ConnectionLost())
-        albumsProvider.refresh()
+        albumsProvider.notifyAlbumsChanged()
         // Opening this screen marks the selective autoupload banner closed.
         if (!userSettings.isSelectiveAutoUploadBannerClosed()) {
             userSettings.setSelectiveAutoUploadBannerClosed(true)

@@ -20,7 +20,7 @@ import ru.yandex.blackwolf.settings.presenter.AutouploadDirsPresenter
  * Settings screen listing album folders with a switch each; the list comes from the presenter's
  * items and toggles go back to the presenter.
  */
-internal class AutouploadDirsFragment : b_2() {
+internal class AutouploadDirsFragment : Fragment() {
     @Inject
     lateinit var presenterProvider: Provider<AutouploadDirsPresenter>
     @Inject
