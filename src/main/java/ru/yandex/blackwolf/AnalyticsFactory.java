@@ -36,6 +36,6 @@ public final class AnalyticsFactory implements Factory {
      * The binding is a static CoreModule method, so no module instance is needed.
      */
     public static AnalyticsReporter provideAnalytics(AutouploadPrefs accessor) {
-        return Preconditions.checkNotNull(CoreModule.bindAccountMediator(accessor), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(CoreModule.bindAutouploadAnalytics(accessor), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -36,6 +36,6 @@ public final class AnalyticsProviderFactory implements Factory {
      * No module instance is involved, since bindNotifications is static.
      */
     public static AnalyticsReporter provideAnalytics(FingerprintHelper2 store) {
-        return Preconditions.checkNotNull(CoreModule.bindNotifications(store), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(CoreModule.bindFingerprintAnalytics(store), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

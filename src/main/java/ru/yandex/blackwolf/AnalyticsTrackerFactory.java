@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.analytics.DeviceInfoReporter;
 
 /**
  * Dagger factory producing AnalyticsReporter from a DeviceInfoReporter via
- * CoreModule.bindContentProvider.
+ * CoreModule.bindDeviceInfo.
  */
 public final class AnalyticsTrackerFactory implements Factory {
     /**
@@ -34,6 +34,6 @@ public final class AnalyticsTrackerFactory implements Factory {
     }
 
     public static AnalyticsReporter provideAnalyticsTracker(CoreModule module, DeviceInfoReporter tracker) {
-        return Preconditions.checkNotNull(module.bindContentProvider(tracker), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.bindDeviceInfo(tracker), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
