@@ -30,6 +30,6 @@ public final class AnalyticsFactory2 implements Factory<AnalyticsReporter> {
   public static AnalyticsReporter proxyProvideAnalytics(CoreModule instance,
       DiskNotificationReporter reporter) {
     // A null from bindJobAnalytics is rejected here with the given message.
-    return Preconditions.checkNotNull(instance.bindJobAnalytics(reporter), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.bindNotificationReporter(reporter), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -89,7 +89,7 @@ import ru.yandex.blackwolf.service.PhotoUploadJobConfigurator;
 import ru.yandex.blackwolf.service.RequestListener;
 import ru.yandex.blackwolf.settings.AlbumSettingsPreferences;
 import ru.yandex.blackwolf.settings.AutouploadDirsPreferences;
-import ru.yandex.blackwolf.settings.PromoSettings;
+import ru.yandex.blackwolf.settings.AutoUploadSettings;
 import ru.yandex.blackwolf.settings.SettingsManager;
 import ru.yandex.blackwolf.settings.UserSettings;
 import ru.yandex.blackwolf.smartrate.CredentialsEmailProvider;
@@ -212,7 +212,7 @@ class AppModule {
         return wrap;
     }
 
-    static PromoSettings providePromoSettings(SettingsManager settingsManager, Credentials2 account) {
+    static AutoUploadSettings providePromoSettings(SettingsManager settingsManager, Credentials2 account) {
         // Throws if the settings manager has no settings for this account.
         return Preconditions2.checkNotNull(settingsManager.forUser(account)).getPromoSettings();
     }

@@ -25,7 +25,7 @@ public final class ClockFactory implements Factory<Clock> {
     }
 
     public static Clock provideClockChecked(CoreModule module) {
-        Clock clock = module.provideAppInfo();
+        Clock clock = module.provideClock();
         // A null clock throws NullPointerException here.
         return Preconditions.checkNotNull(clock, "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -42,6 +42,6 @@ public final class ConfigFactory implements Factory {
      * provider's scope.
      */
     public static EventSink provideConfig(CoreModule module, GuavaEventBus helper) {
-        return Preconditions.checkNotNull(module.bindCommandDispatcher(helper), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.bindEventSink(helper), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -24,7 +24,7 @@ public final class KeyValueStoreFactory implements Factory<KeyValueStore> {
 
     public static KeyValueStore provideKeyValueStoreChecked(CoreModule module) {
         // A null store fails fast at the next line instead of reaching consumers.
-        KeyValueStore keyValueStore = module.provideKeyValueStore();
+        KeyValueStore keyValueStore = module.provideIp();
         return Preconditions.checkNotNull(keyValueStore, "Cannot return null from a non-@Nullable @Provides method");
     }
 

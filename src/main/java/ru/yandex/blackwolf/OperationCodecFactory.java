@@ -42,6 +42,6 @@ public final class OperationCodecFactory implements Factory<PendingOperationsCac
   public static PendingOperationsCache proxyProvideOperationCodec(CoreModule instance,
       OperationStore operationStore) {
     // A null from bindPendingOperationsCache is rejected here with the given message.
-    return Preconditions.checkNotNull(instance.bindPendingOperationsCache(operationStore), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.providePendingOperations(operationStore), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

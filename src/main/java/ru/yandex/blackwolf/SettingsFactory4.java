@@ -26,8 +26,8 @@ public final class SettingsFactory4 implements Factory<AutoUploadSettings> {
   }
 
   public static AutoUploadSettings provideSettings(SettingsManager settingsProvider, Credentials2 eventProvider) {
-    // Null from getSettings throws, so consumers never get null settings.
-    return Preconditions.checkNotNull(AppModule.getSettings(settingsProvider, eventProvider), "Cannot return null from a non-@Nullable @Provides method");
+    // Null from providePromoSettings throws, so consumers never get null settings.
+    return Preconditions.checkNotNull(AppModule.providePromoSettings(settingsProvider, eventProvider), "Cannot return null from a non-@Nullable @Provides method");
     
   }
 

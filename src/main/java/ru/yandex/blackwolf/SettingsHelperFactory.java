@@ -44,7 +44,7 @@ public final class SettingsHelperFactory implements Factory {
       UserSettings userSettings) {
     // A null from getTypedPreferences is turned into a failure carrying the message below rather
     // than being returned.
-    return Preconditions.checkNotNull(instance.getTypedPreferences(userSettings), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideTypedPreferences(userSettings), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static SettingsHelperFactory create(AppModule appModule,

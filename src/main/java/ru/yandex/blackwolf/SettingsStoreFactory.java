@@ -40,7 +40,7 @@ public final class SettingsStoreFactory implements Factory<TypedPreferences> {
 
   public static TypedPreferences proxyProvideSettingsStore(CoreModule instance,
       SettingsManager settingsManager) {
-    // A null from bindFlagSource is rejected here with the given message.
-    return Preconditions.checkNotNull(instance.bindFlagSource(settingsManager), "Cannot return null from a non-@Nullable @Provides method");
+    // A null from provideTypedPreferences is rejected here with the given message.
+    return Preconditions.checkNotNull(instance.provideTypedPreferences(settingsManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -44,7 +44,7 @@ public final class ShareActionFactory implements Factory {
       SettingsCachePartitionSource settingsCachePartitionSource) {
     // The module wraps or adapts the settings source; a null result fails with the message below
     // instead of being returned.
-    return Preconditions.checkNotNull(instance.createCachePartitionSource(settingsCachePartitionSource), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideCachePartitionSource(settingsCachePartitionSource), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static ShareActionFactory create(AppModule appModule,

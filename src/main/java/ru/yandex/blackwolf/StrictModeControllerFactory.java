@@ -38,7 +38,7 @@ public final class StrictModeControllerFactory implements Factory<StrictModeCont
                                                                        DefaultStrictModeController defaultController) {
         // The module chooses or combines the two controllers. This factory only guarantees that
         // the result is non-null.
-        StrictModeController strictModeController = module.bindStatsSink(compositeController, defaultController);
+        StrictModeController strictModeController = module.bindStrictModeController(compositeController, defaultController);
         return Preconditions.checkNotNull(strictModeController, "Cannot return null from a non-@Nullable @Provides method");
     }
 
