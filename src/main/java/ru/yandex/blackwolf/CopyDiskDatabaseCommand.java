@@ -66,7 +66,7 @@ public class CopyDiskDatabaseCommand implements Command<CopyDiskDatabaseCommandR
         if (!file.exists()) {
             throw new IOException();
         }
-        Files.a(file, destFile);
+        Files.copy(file, destFile);
     }
 
     @Override

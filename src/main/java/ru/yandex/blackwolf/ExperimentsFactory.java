@@ -44,6 +44,6 @@ public final class ExperimentsFactory implements Factory {
      * Only the returned storage is null-checked.
      */
     public static ExperimentsStorage provideExperiments(CoreModule module, SettingsManager accessor) {
-        return Preconditions.checkNotNull(module.bindExperimentsStorage(accessor), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideExperiments(accessor), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -20,7 +20,7 @@ public final class ValueFactory implements Factory<FooterAdapter> {
   }
   public static FooterAdapter provideValueChecked(AppModule module) {
     // Throws if createFooterAdapter returns null, since the binding is not nullable.
-    return Preconditions.checkNotNull(module.createFooterAdapter(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.buildNavigationMenu(), "Cannot return null from a non-@Nullable @Provides method");
     
   }
 
