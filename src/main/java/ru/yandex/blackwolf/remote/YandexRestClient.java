@@ -43,8 +43,8 @@ public class YandexRestClient extends RestClient {
         super(new EmptyCredentials(), clientBuilder, remoteUrl);
         // This must run before the Retrofit instance is obtained from builder on the next line.
         // Configuration added afterwards would not reach the APIs created here.
-        builder.a(RxJavaCallAdapterFactory.a());
-        Retrofit retrofit = builder.a();
+        builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
+        Retrofit retrofit = builder.build();
         photosliceApi = retrofit.create(PhotosliceApi.class);
         albumApi = retrofit.create(AlbumApi.class);
         recentListApi = retrofit.create(RecentListApi.class);
@@ -76,9 +76,9 @@ public class YandexRestClient extends RestClient {
      * in execute's conditional expression.
      */
     private static <T> T handleErrorResponse(Response<T> response) throws IOException, HttpCodeException {
-        AppLog.verbose("RestApiClient", "Api error! Code : " + response.a() + "; Error body : "
-                + response.f().f());
-        throw ErrorHandlerImpl.createHttpCodeException(response.a(), response.f().d());
+        AppLog.verbose("RestApiClient", "Api error! Code : " + response.code() + "; Error body : "
+                + response.errorBody().string());
+        throw ErrorHandlerImpl.createHttpCodeException(response.code(), response.errorBody().byteStream());
     }
 
     public List<AlbumApi.AlbumResourceItem> listAlbumItems(String albumId, int limit)
