@@ -71,7 +71,7 @@ public class LegacyChangeAutouploadModeAction extends BaseAction implements Subs
             return;
         }
         new PermissionsRequestAction(Preconditions2.checkNotNull(getActivity()), this)
-                .addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .startIfNotRunning();
     }
 
@@ -88,7 +88,7 @@ public class LegacyChangeAutouploadModeAction extends BaseAction implements Subs
     @Override
     public void onPermissionDenied(Bundle requestParams, boolean neverAsk) {
         final StoragePermissionSnackbar snackbar = StoragePermissionSnackbar.createDefault(neverAsk);
-        snackbar.show(Preconditions2.checkNotNull(getActivity()));
+        snackbar.showIn(Preconditions2.checkNotNull(getActivity()));
         // On denial no request is sent; the snackbar is shown and the action ends.
         finish();
     }
