@@ -84,7 +84,7 @@ public class BrowserAuthorizer {
     }
 
     private Single loadFromSource(String sourceId, Account3 appUser) {
-        return feedRepository.authorizeUrl(appUser, sourceId);
+        return feedRepository.getAuthorizationUrl(appUser, sourceId);
     }
 
     /**
@@ -95,7 +95,7 @@ public class BrowserAuthorizer {
         if (!(error instanceof IllegalArgumentException)) {
             Throwables.rethrowIfFatal(error);
         }
-        return Observable.c();
+        return Observable.empty();
     }
 
     private static void initSignatures() {
@@ -128,8 +128,8 @@ public class BrowserAuthorizer {
 
     private Observable<ComponentName> resolveAuthorizedComponents() {
         return queryBrowsers()
-                .b((Func1<ResolveInfo, Boolean>) this::hasKnownPackage)
-                .i(this::toComponentName);
+                .filter((Func1<ResolveInfo, Boolean>) this::hasKnownPackage)
+                .map(this::toComponentName);
     }
 
     /**
@@ -153,12 +153,12 @@ public class BrowserAuthorizer {
      */
     private Observable<ResolveInfo> queryBrowsers() {
         return Observable
-                .a(Uri.parse("https://www.yandex.ru/"))
-                .b(Schedulers.d())
-                .i(BrowserAuthorizer::viewIntent)
-                .i(this::resolveViewActivity)
-                .b(BrowserAuthorizer::isPresent)
-                .b(this::isNotResolver);
+                .just(Uri.parse("https://www.yandex.ru/"))
+                .subscribeOn(Schedulers.io())
+                .map(BrowserAuthorizer::viewIntent)
+                .map(this::resolveViewActivity)
+                .filter(BrowserAuthorizer::isPresent)
+                .filter(this::isNotResolver);
     }
 
     /**
@@ -240,12 +240,12 @@ public class BrowserAuthorizer {
      */
     private Observable<String> loadAuthorizedBrowserUrl(String sourceId) {
         return Observable
-                .a((Callable<Account2>) credentials::getActiveAccountInfo)
-                .b((Func1<Account2, Boolean>) NullSafe::isPresent)
-                .a(Account3.class)
-                .g(appUser -> loadFromSource(sourceId, appUser))
-                .j(BrowserAuthorizer::emptyOnIgnoredError)
-                .b(Schedulers.d());
+                .fromCallable((Callable<Account2>) credentials::getActiveAccountInfo)
+                .filter((Func1<Account2, Boolean>) NullSafe::isPresent)
+                .cast(Account3.class)
+                .flatMapSingle(appUser -> loadFromSource(sourceId, appUser))
+                .onErrorResumeNext((Func1<Throwable, Observable<String>>) BrowserAuthorizer::emptyOnIgnoredError)
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -254,7 +254,7 @@ public class BrowserAuthorizer {
      */
     public Observable<Intent> authorize(String sourceId) {
         return resolveAuthorizedComponents()
-                .a(loadAuthorizedBrowserUrl(sourceId), this::buildViewIntent);
+                .zipWith(loadAuthorizedBrowserUrl(sourceId), this::buildViewIntent);
     }
 
 }

@@ -83,7 +83,7 @@ import ru.yandex.blackwolf.ui.SpacingItemDecoration;
 import ru.yandex.blackwolf.ui.ToastErrorView;
 import ru.yandex.blackwolf.ui.UnmarkOfflineAction;
 import ru.yandex.blackwolf.ui.UnshareAction;
-import ru.yandex.blackwolf.ui.SelectionHost;
+import ru.yandex.blackwolf.ui.ListSelectionHolder.SelectionHost;
 import ru.yandex.blackwolf.util.CollectionUtils2;
 import ru.yandex.blackwolf.util.UiTools;
 import ru.yandex.blackwolf.util.Views;
@@ -234,7 +234,7 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
         return actionMode;
     }
 
-    private ActionModeHelper createActionMode(androidx.appcompat.app.d_2 activity, SelectionHost selection) {
+    private ActionModeHelper createActionMode(androidx.appcompat.app.AppCompatActivity activity, SelectionHost selection) {
         OptionsMenuController controller = createActions();
         ActionModeHelper result = new ActionModeHelper(activity, selection.getChecker());
         result.setCallbacks(controller, this);
@@ -721,7 +721,7 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        actionMode = createActionMode((androidx.appcompat.app.d_2) requireActivity(), listView);
+        actionMode = createActionMode((androidx.appcompat.app.AppCompatActivity) requireActivity(), listView);
         listView.a(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

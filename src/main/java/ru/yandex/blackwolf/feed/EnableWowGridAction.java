@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf.feed;
 
 import ru.yandex.blackwolf.R;
-import ru.yandex.blackwolf.ui.MenuItemOption;
+import ru.yandex.blackwolf.ui.MenuOptions.MenuItemOption;
 
 /**
  * Menu form of the action_enable_wow_grid option, wrapped in NegatedOption.

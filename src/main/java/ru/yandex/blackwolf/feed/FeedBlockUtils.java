@@ -14,8 +14,8 @@ public class FeedBlockUtils {
         long text;
 
         if (blockItem != null) {
-            DiskFileItem fileItem = blockItem.getFileItem();
-            text = fileItem != null ? fileItem.getLength() : square.get();
+            DiskFileItem fileItem = blockItem.getDiskItem();
+            text = fileItem != null ? fileItem.getSize() : square.get();
         } else {
             text = square.get();
         }

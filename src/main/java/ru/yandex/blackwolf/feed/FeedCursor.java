@@ -7,18 +7,18 @@ import com.google.common.base.Optional;
 import ru.yandex.blackwolf.util.CursorRow;
 
 /**
- * Cursor wrapper exposing each row as a FeedBlock.
+ * Cursor wrapper exposing each row as a content block (BlockDescriptor).
  */
-class FeedCursor extends CursorRow<FeedBlock> {
+class FeedCursor extends CursorRow<BlockDescriptor> {
   public FeedCursor(Cursor cursor) {
     super(cursor);
   }
 
   // Row view that reads the current cursor position on every call
-  protected FeedBlock build() {
+  protected BlockDescriptor build() {
     // Column indexes are resolved once when the view is built, not once per getter call. A column
     // missing from the query gives index -1, and reading it then fails.
-    return new FeedBlock() {
+    return new BlockDescriptor() {
       final int modifierUidIndex;
       final int modifierLoginIndex;
       private final int idIndex = FeedCursor.this.getColumnIndex("_id");
@@ -47,19 +47,17 @@ class FeedCursor extends CursorRow<FeedBlock> {
       private final int areaIndex = FeedCursor.this.getColumnIndex("area");
 
       @Override
-      public String getId() {
-        // getId returns folder_id, not _id. Use getRowId for the table key.
+      public String getFolderId() {
         return FeedCursor.this.getString(folderIdIndex);
       }
 
       @Override
-      public String getType() {
-        // getType reads the area column. The type column is exposed through getTypeName instead.
+      public String getArea() {
         return FeedCursor.this.getString(areaIndex);
       }
 
       @Override
-      public long getRowId() {
+      public long getId() {
         return FeedCursor.this.getLong(idIndex);
       }
 
@@ -69,7 +67,7 @@ class FeedCursor extends CursorRow<FeedBlock> {
       }
 
       @Override
-      public int getBlockOrder() {
+      public int getOrder() {
         return FeedCursor.this.getInt(blockOrderIndex);
       }
 
@@ -105,7 +103,7 @@ class FeedCursor extends CursorRow<FeedBlock> {
       }
 
       @Override
-      public String getTypeName() {
+      public String getType() {
         return FeedCursor.this.getString(typeIndex);
       }
 
@@ -142,16 +140,16 @@ class FeedCursor extends CursorRow<FeedBlock> {
   }
 
   @Override
-  public FeedBlock getCurrentItem() {
+  public BlockDescriptor readRow() {
     return getBlock();
   }
 
-  public FeedBlock getBlock() {
-    return FeedBlocks.copyOf(build());
+  public ContentBlock getBlock() {
+    return ContentBlock.from(build());
   }
 
   @Override
-  protected FeedBlock createItem() {
+  protected BlockDescriptor resolveItem() {
     return build();
   }
 }

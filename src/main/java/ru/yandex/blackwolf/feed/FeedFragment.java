@@ -63,7 +63,7 @@ import ru.yandex.blackwolf.settings.UserSettings;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
 import ru.yandex.blackwolf.stats.EventTypeForAnalytics;
 import ru.yandex.blackwolf.ui.ActionModeHelper;
-import ru.yandex.blackwolf.ui.CheckableList;
+import ru.yandex.blackwolf.ui.ListSelectionHolder;
 import ru.yandex.blackwolf.ui.ComponentHolder;
 import ru.yandex.blackwolf.ui.CopyAction;
 import ru.yandex.blackwolf.ui.DeleteMenuAction;
@@ -365,7 +365,7 @@ public class FeedFragment extends androidx.fragment.app.Fragment
 
     @NonNull
     private ActionModeHelper createActionModeHelper(@NonNull AppCompatActivity activity,
-                                                    @NonNull CheckableList.Host host) {
+                                                    @NonNull ListSelectionHolder.SelectionHost host) {
         final OptionsMenuController holder = createMenuController();
         final ActionModeHelper actionModeHelper = new ActionModeHelper(activity,
                 host.getChecker());

@@ -1,5 +1,7 @@
 package ru.yandex.blackwolf.feed;
 
+import com.google.common.base.Optional;
+
 import static ru.yandex.blackwolf.util.Preconditions2.checkNotNull;
 
 import java.util.HashMap;
@@ -16,12 +18,12 @@ public class FeedItemFactory implements JsonConverter<BlockDescriptor> {
      */
     public static BlockDescriptor parseContentBlock(int index, JSONObject json) throws JSONException {
         String area = json.has("area") ? json.getString("area") : null;
-        // id, order, revision, blockId and status are fixed to empty or zero, and position takes
+        // id, order, revision, blockId and status are fixed to empty or zero, and dataSource takes
         // the index argument.
         return ContentBlock.builder()
                 .setArea(area)
                 .setType(checkNotNull(json.getString("type")))
-                .setId("")
+                .setRemoteId("")
                 .setOrder(0)
                 .setRevision(0L)
                 .setBlockId(0L)
@@ -33,7 +35,7 @@ public class FeedItemFactory implements JsonConverter<BlockDescriptor> {
                 .setFilesCount(json.getInt("files_count"))
                 .setModifierUid(json.getString("modifier_uid"))
                 .setStatus(0)
-                .setPosition(index)
+                .setDataSource(index)
                 .build();
     }
 
@@ -42,8 +44,8 @@ public class FeedItemFactory implements JsonConverter<BlockDescriptor> {
         Map<String, Object> map = new HashMap<>();
         map.put("id", input.getRemoteId());
         map.put("type", "content_block");
-        map.put("folder_id", input.getId());
-        map.put("area", input.getType());
+        map.put("folder_id", input.getFolderId());
+        map.put("area", input.getArea());
         map.put("media_type", input.getMediaType());
         map.put("files_count", input.getFilesCount());
         map.put("modifier_uid", input.getModifierUid());
@@ -58,7 +60,7 @@ public class FeedItemFactory implements JsonConverter<BlockDescriptor> {
     }
 
     /**
-     * Unlike parseContentBlock, id, order, revision and path come from the record, while position
+     * Unlike parseContentBlock, id, order, revision and path come from the record, while dataSource
      * and blockId stay 0.
      */
     public BlockDescriptor fromCursor(FeedRecord cursor) {
@@ -71,7 +73,7 @@ public class FeedItemFactory implements JsonConverter<BlockDescriptor> {
         return ContentBlock.builder()
                 .setArea(cursor.getString("area"))
                 .setType(checkNotNull(cursor.getString("type")))
-                .setId(checkNotNull(cursor.getRecordId()))
+                .setRemoteId(checkNotNull(cursor.getRecordId()))
                 .setOrder(cursor.getInt("order"))
                 .setRevision(cursor.getVersion())
                 .setFolderId(checkNotNull(cursor.getString("folder_id")))
@@ -82,8 +84,8 @@ public class FeedItemFactory implements JsonConverter<BlockDescriptor> {
                 .setFilesCount(filesCount)
                 .setModifierUid(cursor.getString("modifier_uid"))
                 .setStatus(0)
-                .setPosition(0)
-                .setPath(cursor.getId())
+                .setDataSource(0)
+                .setPath(Optional.of(cursor.getId()))
                 .setBlockId(0L)
                 .build();
     }

@@ -18,7 +18,6 @@ class PhotoSelectionBlockMapper : JsonConverter<PhotoSelectionBlock> {
             .setRemoteCollectionId(record.id)
             .setOrder(record.getInt("order"))
             .setType(record.getString("type")!!)
-            .setGroupKey(record.getString("group_key"))
             .setDate(record.getTimestamp("mtime"))
             .setFilesCount(resourceIdsEncoded!!.size)
             .setMediaType("image")
@@ -54,7 +53,7 @@ class PhotoSelectionBlockMapper : JsonConverter<PhotoSelectionBlock> {
     }
 
     /**
-     * This writes fewer fields than parseBlock reads: order, group_key, mtime and photoslice_date
+     * This writes fewer fields than parseBlock reads: order, mtime and photoslice_date
      * are not written. "type" is the fixed block-kind string, not block.type.
      */
     override fun toJson(block: PhotoSelectionBlock): JSONObject {

@@ -92,15 +92,15 @@ public class UnlimitedCampaignStartMessageHandler implements ShortMessageHandler
         // The builder calls keep their order from the builder API; the notification always goes
         // out under the PHOTOUNLIM id, so a new one replaces an earlier one.
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                .a(R.drawable.notification_ufo)
-                .a((CharSequence) context.getString(R.string.campaign_unlim_push_title))
-                .b((CharSequence) context.getString(contentTextId))
-                .a(getActivityPendingIntent(active))
-                .c(true)
-                .b(3)
-                .a(buildNotification(onlyActivateAction))
-                .c(2)
-                .b(createDismissIntent());
+                .setSmallIcon(R.drawable.notification_ufo)
+                .setContentTitle((CharSequence) context.getString(R.string.campaign_unlim_push_title))
+                .setContentText((CharSequence) context.getString(contentTextId))
+                .setContentIntent(getActivityPendingIntent(active))
+                .setAutoCancel(true)
+                .setDefaults(3)
+                .addAction(buildNotification(onlyActivateAction))
+                .setPriority(2)
+                .setDeleteIntent(createDismissIntent());
         notificationManager.show(NotificationId.PHOTOUNLIM, builder);
         analytics.reportEvent("unlimited_photos/notification_start/showed");
     }

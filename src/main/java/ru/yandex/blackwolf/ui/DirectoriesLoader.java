@@ -25,7 +25,7 @@ public class DirectoriesLoader extends MultiObserverLoader<DownloadItemState> im
 
     public DirectoriesLoader(Context context, String directoryFilter) {
         super(context);
-        final EventRegistrar notifier = DiskApplication.getApplication(context).getMainComponent().getEventRegistrar();
+        final EventRegistrar notifier = DiskApplication.getApplication(context).getMainComponent().getImportStorage();
         addObserver(new ServiceTask(this, notifier));
         this.directoryFilter = directoryFilter;
     }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ru.yandex.blackwolf.R
-import ru.yandex.blackwolf.view.check
+import ru.yandex.blackwolf.view.ViewClickGuard
 
 class RecentQueryViewHolder(itemView:View, onClickAction:(String, Int)->Unit)
     : RecyclerView.ViewHolder(itemView) {
@@ -17,8 +17,8 @@ class RecentQueryViewHolder(itemView:View, onClickAction:(String, Int)->Unit)
 
     init {
         itemView.setOnClickListener {
-            // The click is forwarded only when check() on the item view passes.
-            if (itemView.check()) {
+            // The click is forwarded only when ViewClickGuard allows a click on the item view.
+            if (ViewClickGuard.isClickAllowed(itemView)) {
                 // adapterPosition can be NO_POSITION if the holder was unbound before the click.
                 onClickAction(text, adapterPosition)
             }

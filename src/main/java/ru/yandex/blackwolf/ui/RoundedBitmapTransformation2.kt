@@ -4,8 +4,8 @@ import android.graphics.Bitmap
 import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils
 import com.bumptech.glide.util.Util
-import ru.yandex.blackwolf.asyncbitmap.Bitmaps
 import java.nio.ByteBuffer
 import java.security.MessageDigest
 
@@ -27,11 +27,10 @@ internal class RoundedBitmapTransformation2(private val diameter: Int) : BitmapT
     override fun hashCode() = cachedHash
 
     /**
-     * Output size comes from diameter alone; outWidth and outHeight are ignored and the pool is
-     * not used.
+     * Output size comes from diameter alone; outWidth and outHeight are ignored.
      */
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap =
-        Bitmaps.createRoundedBitmap(toTransform, diameter)
+        TransformationUtils.circleCrop(pool, toTransform, diameter, diameter)
 
     /**
      * Glide's disk cache key is the class name bytes plus the diameter; changing either

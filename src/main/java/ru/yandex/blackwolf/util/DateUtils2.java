@@ -55,4 +55,20 @@ public final class DateUtils2 {
     public static String formatFileTime(long millis) {
         return fileTimeFormat.get().format(new Date(millis));
     }
+
+    /**
+     * The time of day in the default locale's short form, e.g. "14:05".
+     */
+    public static String formatTime(long millis) {
+        return DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(millis));
+    }
+
+    /**
+     * The date in the default locale's long form; an end of 0 gives the start date alone.
+     */
+    public static String formatDateRange(long startMillis, long endMillis) {
+        DateFormat format = DateFormat.getDateInstance(DateFormat.LONG);
+        String start = format.format(new Date(startMillis));
+        return endMillis == 0 ? start : start + " \u2013 " + format.format(new Date(endMillis));
+    }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("FragmentExtensionsKt")
+
 package ru.yandex.blackwolf.utils
 
 import android.os.Bundle

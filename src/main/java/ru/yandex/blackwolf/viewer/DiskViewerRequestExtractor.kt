@@ -4,7 +4,7 @@ import android.content.Intent
 import com.bumptech.glide.load.data.mediastore.MediaStoreUtil
 import ru.yandex.blackwolf.AppLog
 import ru.yandex.blackwolf.gallery.viewer.MediaStoreUriViewerRequest
-import ru.yandex.blackwolf.util.IntentUtils
+import ru.yandex.blackwolf.util.isViewAction
 import ru.yandex.blackwolf.viewer.data.ViewerRequest
 import ru.yandex.blackwolf.viewer.external.ExternalUriViewerRequest
 import ru.yandex.blackwolf.viewer.util.ViewerRequestParser
@@ -24,7 +24,7 @@ class DiskViewerRequestExtractor @Inject constructor() : ViewerRequestParser {
 
     private fun createRequestFromUri(intent: Intent): ViewerRequest? {
         // Only ACTION_VIEW intents can be turned into a request, and any other action yields null.
-        if (!IntentUtils.isViewAction(intent)) {
+        if (!intent.isViewAction()) {
             AppLog.error(TAG, "expected " + Intent.ACTION_VIEW + ", but got " + intent.action)
             return null
         }
@@ -36,7 +36,7 @@ class DiskViewerRequestExtractor @Inject constructor() : ViewerRequestParser {
             return null
         }
         // MediaStore URIs get their own request type, and every other URI is treated as external.
-        return if (MediaStoreUtil.a(itemUri)) {
+        return if (MediaStoreUtil.isMediaStoreUri(itemUri)) {
             MediaStoreUriViewerRequest(intent)
         } else ExternalUriViewerRequest(intent)
     }

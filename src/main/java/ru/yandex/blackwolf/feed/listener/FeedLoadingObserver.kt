@@ -12,8 +12,7 @@ class FeedLoadingObserver(
     private val blockId: Long
 ) : LifecycleListener {
 
-    override val router: EventRegistrar
-        get() = eventSource
+    override fun getRouter(): EventRegistrar = eventSource
 
     @Subscribe
     fun on(event: Events.MetaRefreshRequested) {

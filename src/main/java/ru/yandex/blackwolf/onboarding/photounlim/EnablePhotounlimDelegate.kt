@@ -10,46 +10,46 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent
  * Delegate used when photo autoupload is off; it offers turning it on over Wi-Fi or over any
  * network.
  */
-class EnablePhotounlimDelegate @Inject constructor(
+internal class EnablePhotounlimDelegate @Inject constructor(
     analyticsAgent: AnalyticsAgent,
     userSettings: UserSettings,
     commandStarter: RequestListener
 ) : PhotounlimDelegate(analyticsAgent, userSettings, commandStarter) {
 
-    override fun getTitleRes() = R.string.photo_autoupload_wifi
+    override fun provideTitleResId() = R.string.photo_autoupload_wifi
 
     private val shownEvent = "unlimited_photos/new_promo_1/showed"
 
-    override fun getClosedEvent() = "unlimited_photos/new_promo_1/closed"
+    override val closedEventName = "unlimited_photos/new_promo_1/closed"
 
     /**
      * Checked means Wi-Fi only, unchecked means all networks, matching the mode codes in
-     * buildCommand.
+     * buildResult.
      */
-    override fun onEnabledChanged(checkedState: Boolean) {
-        super.onEnabledChanged(checkedState)
-        val event: String = if (checkedState) WIFI_EVENT else ALL_NETS_EVENT
-        getAnalyticsAgent().reportEvent(event)
+    override fun trackEvent(connected: Boolean) {
+        super.trackEvent(connected)
+        val event: String = if (connected) WIFI_EVENT else ALL_NETS_EVENT
+        analyticsAgent.sendEvent(event)
     }
 
-    override fun getAutoUploadEvent() = "unlimited_photos/autoupload_on_any_way/promo_1"
+    override val promoEventName = "unlimited_photos/autoupload_on_any_way/promo_1"
 
     /**
      * Mode 1 when the switch is on, 2 when it is off.
      */
-    override fun buildCommand(visible: Boolean): ChangeAutouploadActionParams {
+    override fun buildResult(connected: Boolean): ChangeAutouploadActionParams {
         return createParams(
-            if (visible) 1 else 2
+            if (connected) 1 else 2
         )
     }
 
-    override fun enableAutoUpload(): ChangeAutouploadActionParams {
+    override fun postponeStep(): ChangeAutouploadActionParams? {
         // Marks that the autoupload setting was changed by this promo before the base class builds
         // the command.
-        userSettings.photoAutoUploadSettings.apply {
+        userSettings.promoSettings.apply {
             isAutouploadResetFromPromo = true
         }
-        return super.enableAutoUpload()
+        return super.postponeStep()
     }
 
     companion object {

@@ -42,7 +42,6 @@ public final class PhotounlimAnalyticsFactory implements Factory {
     /**
      * Untyped entry point that forwards to the typed get.
      */
-    @Override
     public Object get_2() {
         return get();
     }

@@ -202,7 +202,7 @@ class SearchQueryLineController {
         }
 
         private void setActionBarVisible(boolean visible) {
-            final androidx.appcompat.app.a_2 actionBar = ActionBarUtils.getActionBar(this);
+            final androidx.appcompat.app.ActionBar actionBar = ActionBarUtils.getActionBar(this);
             actionBar.a(visible);
             actionBar.b(visible);
             actionBar.c(visible);
@@ -284,7 +284,7 @@ class SearchQueryLineController {
         }
 
         public void setCustomView(View view) {
-            final androidx.appcompat.app.a_2 actionBar = ActionBarUtils.getActionBar(this);
+            final androidx.appcompat.app.ActionBar actionBar = ActionBarUtils.getActionBar(this);
             actionBar.a(view);
             final boolean showCustomView = view != null;
             if (showCustomView) {
@@ -297,7 +297,7 @@ class SearchQueryLineController {
             presenterBinding.bind(listener);
         }
 
-        public androidx.appcompat.app.a_2.a_3 createLayoutParams() {
+        public androidx.appcompat.app.ActionBar.LayoutParams createLayoutParams() {
             // -1, -1 is MATCH_PARENT in both directions.
             return ToolbarLayoutFactory.createLayoutParams(-1, -1);
         }

@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.viewer.actions
 
 import ru.yandex.blackwolf.ui.AdapterProvider
 import ru.yandex.blackwolf.ui.BaseItemList
-import ru.yandex.blackwolf.ui.PageAction
+import ru.yandex.blackwolf.ui.OptionsMenuController.PageAction
 
 class DiskAggregatorFactory(
     private val aggregator: DiskMediaAggregator

@@ -29,24 +29,24 @@ class ObservableViewableList<T : Any>(
     /**
      * Indexes outside the inner list, including the placeholder slot, are ignored.
      */
-    fun removeAt(index: Int) {
+    fun loadAround(index: Int) {
        val isBounded = index >= 0 && innerList.size > index
 
         if (isBounded) {
-            innerList.d(index)
+            innerList.loadAround(index)
         }
     }
 
     private val listener: PagedList.Callback = object : PagedList.Callback() {
         // Only this event forwards to the registered lambda; the other two are ignored.
-        override fun c(position: Int, count: Int) {
+        override fun onRemoved(position: Int, count: Int) {
             this@ObservableViewableList.callback?.get()?.invoke()
         }
 
-        override fun a(position: Int, count: Int) {
+        override fun onChanged(position: Int, count: Int) {
         }
 
-        override fun b(position: Int, count: Int) {
+        override fun onInserted(position: Int, count: Int) {
         }
     }
 
@@ -78,7 +78,8 @@ class ObservableViewableList<T : Any>(
                 throw IndexOutOfBoundsException("index is: $index, size is $size")
             }
         } else {
-            return innerList[index]
+            @Suppress("UNCHECKED_CAST")
+            return innerList[index] as T
         }
     }
 }

@@ -7,8 +7,8 @@ import androidx.paging.PagedList
 import javax.inject.Provider
 import ru.yandex.blackwolf.ui.AdapterProvider
 import ru.yandex.blackwolf.ui.AggregatorHolder
-import ru.yandex.blackwolf.ui.CheckedItemsAggregator
-import ru.yandex.blackwolf.ui.MenuActions.PageAction
+import ru.yandex.blackwolf.ui.BaseItemList
+import ru.yandex.blackwolf.ui.OptionsMenuController.PageAction
 import ru.yandex.blackwolf.ui.MenuOptions
 import ru.yandex.blackwolf.util.HasAlbumId
 import ru.yandex.blackwolf.util.transaction.TransactionRunner
@@ -44,7 +44,7 @@ abstract class ViewerPageBase <V : Viewable, T : ViewerRequest> : HasAlbumId
 
     abstract fun loadItems(viewerInfoRequest: Provider<Int>): rx.Observable<ObservableViewableList<V>>
 
-    protected abstract fun createAggregator(): CheckedItemsAggregator<V>
+    protected abstract fun createAggregator(): BaseItemList<V>
     protected abstract fun getPresenterFactory(): ViewerPresenterFactory
     protected abstract fun createAction(target: MenuOptions.OptionTarget): PageAction<*, *>
     protected abstract fun createSecondaryAction(target: MenuOptions.OptionTarget): PageAction<*, *>
@@ -80,9 +80,9 @@ abstract class ViewerPageBase <V : Viewable, T : ViewerRequest> : HasAlbumId
 
     // Lazy so a page builds one aggregator; the presenter and the default adapter provider share
     // it.
-    protected val aggregator : CheckedItemsAggregator<V> by lazy { createAggregator() }
+    protected val aggregator : BaseItemList<V> by lazy { createAggregator() }
 
-    open val factory : AdapterProvider<out CheckedItemsAggregator<V>>
+    open val factory : AdapterProvider<out BaseItemList<V>>
         get() = AggregatorHolder(aggregator)
 
     // Each call builds a new presenter, but all of them share the same aggregator.

@@ -29,7 +29,7 @@ import ru.yandex.blackwolf.smartrate.SmartRatePresenter
 import ru.yandex.blackwolf.ui.NavigatingActivity
 import ru.yandex.blackwolf.util.DeviceUtils2
 import ru.yandex.blackwolf.util.InsetsDispatcher
-import ru.yandex.blackwolf.util.IntentUtils
+import ru.yandex.blackwolf.util.isViewAction
 import ru.yandex.blackwolf.util.Views
 import ru.yandex.blackwolf.util.WindowInsetsListener
 import ru.yandex.blackwolf.utils.requestKeyguardDismiss
@@ -243,7 +243,7 @@ class ViewerActivity : NavigatingActivity(), PermissionsRequestAction.Permission
 
         val intent = intent
         // The PIN delegate is created only for launches that are not view actions.
-        if (!IntentUtils.isViewAction(intent)) {
+        if (!intent.isViewAction()) {
             pinDelegate = pinDelegateFactory.create(this, savedInstanceState)
         }
 
@@ -295,7 +295,7 @@ class ViewerActivity : NavigatingActivity(), PermissionsRequestAction.Permission
         super.onStart()
         // View-action launches may show over the lock screen, but only while started. onStop
         // clears the flag.
-        if (IntentUtils.isViewAction(intent)) {
+        if (intent.isViewAction()) {
             window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED)
         }
     }

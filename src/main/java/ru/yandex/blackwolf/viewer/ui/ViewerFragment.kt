@@ -350,7 +350,7 @@ class ViewerFragment : androidx.fragment.app.Fragment(), HasAlbumId, MediaViewer
         // The viewer controller decides whether swiping to dismiss is turned on.
         pager.dismissEnabled = viewerController.isSwipeEnabled
 
-        val bars = ActivityBars.create(x_() as androidx.appcompat.app.d_2)
+        val bars = ActivityBars.create(x_() as androidx.appcompat.app.AppCompatActivity)
         val top = AnimatedConcealable(requireView().findViewById(R.id.topShadow), SlideFadeAnimation(false))
         bars.add(top)
         val footerContainer = AnimatedConcealable(requireView().findViewById(R.id.bottomShadow), SlideFadeAnimation(true))

@@ -5,7 +5,6 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import ru.yandex.blackwolf.util.Clock
-import ru.yandex.blackwolf.util.Dates
 import ru.yandex.blackwolf.util.LocalizedDateFormat
 import ru.yandex.blackwolf.utils.DateFormatThreadLocal
 import ru.yandex.blackwolf.viewer.R
@@ -108,7 +107,7 @@ object DateFormatter {
         // Day numbers, not raw milliseconds, so 2300 yesterday and 0100 today differ by one day.
         val diff = getDayNumber(now) - getDayNumber(value)
         // Year is shown only when value is not in the current year.
-        val fullFormat = if (Dates.sameYear(now, value)) DATE_FORMAT
+        val fullFormat = if (formatYear(now) == formatYear(value)) DATE_FORMAT
         else DATE_FORMAT_WITH_YEAR
         return formatByOffset(diff, resources, value, fullFormat.get())
     }

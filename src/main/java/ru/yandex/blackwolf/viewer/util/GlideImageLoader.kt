@@ -62,7 +62,7 @@ class GlideImageLoader(context: Context, client: OkHttpClient?) : ImageLoader {
         requestManager = Glide.with(context)
     }
 
-    override fun showThumbnail(
+    fun showThumbnail(
         parent: BigImageView,
         thumbnail: Uri,
         position: Int
@@ -103,23 +103,34 @@ class GlideImageLoader(context: Context, client: OkHttpClient?) : ImageLoader {
         cancelTarget(position)
     }
 
+    override fun cancelAll() {
+        targets.keys.forEach { cancelTarget(it) }
+    }
+
+    /**
+     * Downloads the image into Glide's cache without tracking a target.
+     */
+    override fun prefetch(uri: Uri) {
+        requestManager.downloadOnly().load(resolveUri(uri)).apply(previewOptions).preload()
+    }
+
     override fun loadImage(
         position: Int,
         uri: Uri,
         callback: ImageLoader.Callback
     ) {
-        // The callback order on success is a(resource), b(resource), then b().
+        // The callback order on success is onCacheHit, onSuccess, then onFinish.
         val target: ImageDownloadTarget = object : ImageDownloadTarget(uri.toString()) {
-            override fun a() {
-                callback.a()
+            override fun onDownloadStart() {
+                callback.onStart()
             }
 
             override fun onProgress(progress: Int) {
                 callback.onProgress(progress)
             }
 
-            override fun b() {
-                callback.b()
+            override fun onDownloadFinish() {
+                callback.onFinish()
             }
 
             override fun onLoadFailed(error: Drawable?) {
@@ -131,9 +142,9 @@ class GlideImageLoader(context: Context, client: OkHttpClient?) : ImageLoader {
 
             override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                 super.onResourceReady(resource, transition)
-                callback.a(resource)
-                callback.b(resource)
-                callback.b()
+                callback.onCacheHit(position, resource)
+                callback.onSuccess(resource)
+                callback.onFinish()
             }
         }
         // Any earlier target at this position is cleared and replaced, so at most one download per
@@ -141,7 +152,7 @@ class GlideImageLoader(context: Context, client: OkHttpClient?) : ImageLoader {
         cancelTarget(position)
         putTarget(position, target)
         // The callback is signalled before the download starts.
-        callback.a()
+        callback.onStart()
         if (DebugFlags.DEBUG) {
             AppLog.verbose(
                 "GlideResourceImageLoader",
@@ -193,7 +204,7 @@ class GlideImageLoader(context: Context, client: OkHttpClient?) : ImageLoader {
         } else {
             BitmapRequest(
                 type, cleared.path.toString(),
-                etag, "image", null
+                etag, "image", null as Uri?
             )
         }
     }

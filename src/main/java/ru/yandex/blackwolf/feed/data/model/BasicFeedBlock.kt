@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf.feed.data.model
 
 /**
- * Flat feed block record that implements FeedBlock directly; ContentBlock and PhotoSelectionBlock
+ * Flat feed block record that implements FileStats directly; ContentBlock and PhotoSelectionBlock
  * wrap a block and delegate to it.
  */
 data class BasicFeedBlock(
@@ -16,4 +16,4 @@ data class BasicFeedBlock(
         val remoteId: String,
         val revision: Long,
         val dataSource: Int,
-        val remoteCollectionId: String?) : FeedBlock
+        val remoteCollectionId: String?) : FileStats

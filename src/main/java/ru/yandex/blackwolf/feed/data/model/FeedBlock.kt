@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf.feed.data.model
 
 /**
- * The stored feed block record (the Java FileStats is the list descriptor, a different thing).
+ * The stored feed block record; FileStats adds the block types to it.
  */
 interface FeedBlock {
     val id: Long

@@ -6,17 +6,10 @@ import java.util.Set;
 
 import kotlin.collections.SetsKt;
 
-public interface FileStats {
-
-    String getName();
-
-    int getFlags();
-
-    int getFilesCount();
-
-    long getDateFrom();
-
-    long getDateTill();
+/**
+ * A stored feed block as the feed list reads it; ContentBlock and PhotoSelectionBlock wrap one.
+ */
+public interface FileStats extends FeedBlock {
 
     @Retention(RetentionPolicy.SOURCE)
     @interface BlockTypes {

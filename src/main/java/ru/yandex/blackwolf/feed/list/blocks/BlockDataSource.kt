@@ -24,7 +24,7 @@ class BlockDataSource(
     }
 
     private fun toBlock(descriptor: FileStats) =
-            BlockWithItems(descriptor, feedProvider.loadItems(descriptor.dateFrom))
+            BlockWithItems(descriptor, feedProvider.loadItems(descriptor.id))
 
     private fun loadPage(
             key: PageKey,
@@ -43,7 +43,7 @@ class BlockDataSource(
         // When the last row matches the previous page's last item, it supplies prevBlock for
         // continuity and is skipped below.
         var prevBlock = loaded.lastOrNull()
-                ?.takeIf { it.dateFrom == key.prevItemId }
+                ?.takeIf { it.id == key.prevItemId }
                 ?.let { toBlock(it) }
 
         val firstBlockIndex = if (prevBlock != null) 1 else 0
@@ -126,16 +126,16 @@ class BlockDataSource(
     ) {
 
         val prevItem: FileStats?
-            get() = prevPageLastBlock?.descriptor
+            get() = prevPageLastBlock?.block
 
         val prevItemId: Long?
-            get() = prevItem?.dateFrom
+            get() = prevItem?.id
 
         /**
          * With no previous item, loading starts from Int.MAX_VALUE.
          */
         val prevItemPosition: Int
-            get() = prevItem?.position ?: Int.MAX_VALUE
+            get() = prevItem?.blockOrder ?: Int.MAX_VALUE
 
         companion object {
             val empty = PageKey(0, null)

@@ -21,11 +21,11 @@ abstract class NativePresentment(params: BlockPresentment.Params) : BlockPresent
     abstract inner class NativeBlock<VH : BlockViewHolder>(private val block: FileStats) : BlockPresentment.TypedBlockBinder<VH>() {
 
         private fun isMediaBlock(): Boolean {
-            return block is Labeled && MediaTypes.isImageOrVideo(block.label)
+            return block is Labeled && MediaTypes.isImageOrVideo(block.mediaType)
         }
 
         /**
-         * Image and video blocks need a higher flags value than other blocks before they count as
+         * Image and video blocks need a higher status value than other blocks before they count as
          * ready.
          */
         private fun getThreshold(): Int {
@@ -33,22 +33,22 @@ abstract class NativePresentment(params: BlockPresentment.Params) : BlockPresent
         }
 
         protected fun isAboveThreshold(): Boolean {
-            // Uses inclusive comparison. A media block with flags 30 is ready, and one with 29 is
+            // Uses inclusive comparison. A media block with status 30 is ready, and one with 29 is
             // not.
-            return block.flags >= getThreshold()
+            return block.status >= getThreshold()
         }
 
         /**
-         * Identity depends only on dateFrom. Two native blocks of different subclasses with the
-         * same dateFrom count as the same item.
+         * Identity depends only on the block id. Two native blocks of different subclasses with the
+         * same id count as the same item.
          */
         override fun isSameItem(other: Block<*>): Boolean {
-            return other is NativeBlock<*> && block.dateFrom == other.block.dateFrom
+            return other is NativeBlock<*> && block.id == other.block.id
         }
 
         override fun unbindViewHolder(viewHolder: VH) {
             if (!isAboveThreshold()) {
-                listPresenter.prepareItem(block.dateFrom)
+                listPresenter.prepareItem(block.id)
             }
         }
     }

@@ -21,21 +21,21 @@ internal class DeleteAction : MenuOptions.ViewOption(ResourceIds.ViewIds.action_
         super.setVisible(visible)
         rightMarginView?.setVisible(visible)
         rightMarginView?.let {
-            PreviewCacheLimits.updateMargin(it)
+            it.requestLayout()
         }
     }
 
-    override fun refresh() {
+    fun refresh() {
         rightMarginView?.let {
-            PreviewCacheLimits.updateMargin(it)
+            it.requestLayout()
         }
     }
 
     /**
      * The lookup is null when the fragment has no view yet, and the margin steps are then skipped.
      */
-    override fun bind(fragment: Fragment) {
-        super.bind(fragment)
+    override fun bindFragment(fragment: Fragment) {
+        super.bindFragment(fragment)
         rightMarginView = fragment.view?.findViewById(ResourceIds.ViewIds.action_delete_right_margin)
     }
 }

@@ -21,21 +21,21 @@ internal class InformationAction : MenuOptions.ViewOption(ResourceIds.ViewIds.ac
         super.setVisible(visible)
         rightMarginView?.setVisible(visible)
         rightMarginView?.let {
-            PreviewCacheLimits.updateMargin(it)
+            it.requestLayout()
         }
     }
 
-    override fun refresh() {
+    fun refresh() {
         rightMarginView?.let {
-            PreviewCacheLimits.updateMargin(it)
+            it.requestLayout()
         }
     }
 
     /**
      * The margin view is found only if the fragment already has a view; otherwise it stays null.
      */
-    override fun bind(fragment: Fragment) {
-        super.bind(fragment)
+    override fun bindFragment(fragment: Fragment) {
+        super.bindFragment(fragment)
         rightMarginView = fragment.view?.findViewById(ResourceIds.ViewIds.action_information_right_margin)
     }
 }

@@ -10,8 +10,8 @@ import ru.yandex.blackwolf.viewer.data.Viewable
  */
 internal class UnsupportedDeleteOption<T : Viewable, A : BaseItemList<T>>(optionView: MenuOptions.OptionTarget) :
     OptionsMenuController.PageAction<T, A>(optionView) {
-    override fun isVisible() = false
-    override fun isEnabled() = false
+    override fun canRun() = false
+    override fun isAllowed() = false
     /**
      * Must not be reached, since the option is never visible or enabled.
      */

@@ -10,11 +10,11 @@ import ru.yandex.blackwolf.viewer.ui.ViewerPresenter
  */
 internal class ViewerMenuOption<T : Viewable, A : BaseItemList<T>>(private val presenter: ViewerPresenter<*>) :
     OptionsMenuController.PageAction<T, A>(InformationAction()) {
-    override fun isVisible() = isEnabled()
+    override fun canRun() = isAllowed()
     /**
      * With zero items the option is both hidden and disabled.
      */
-    override fun isEnabled() = getCount() > 0
+    override fun isAllowed() = getCount() > 0
     override fun provideServiceEndpoint() {
         presenter.onInfoClicked()
     }

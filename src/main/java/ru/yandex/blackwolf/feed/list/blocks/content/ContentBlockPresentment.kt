@@ -59,7 +59,7 @@ class ContentBlockPresentment(
             get() {
                 // The count is passed twice: once to pick the plural form and once as the format
                 // argument.
-                val count = block.fileCollection.count
+                val count = block.fileCollection.filesCount
                 return if (block.isPhotoUnlimited()) {
                     resources.getQuantityString(blockType.autouploadHeaderResId, count, count)
                 } else {
@@ -71,7 +71,7 @@ class ContentBlockPresentment(
             get() {
                 // Photo-unlimited blocks never have a subtitle.
                 return (if (!block.isPhotoUnlimited()) block else null)?.let {
-                    val path = FilePath.of(block.name)
+                    val path = FilePath.of(block.path)
                     // The invites root is shown with a fixed root-folder title instead of its last
                     // path segment.
                     if (DiskDatabase.InvitesUri == path) {
@@ -100,7 +100,7 @@ class ContentBlockPresentment(
                 viewHolder.setShowAllVisible(items.size > 1)
             } else if (viewHolder is LoadingBlockViewHolder) {
                 // -10 marks a block whose loading failed
-                if (block.flags == -10) {
+                if (block.status == -10) {
                     viewHolder.showError()
                 } else {
                     viewHolder.showLoading()
@@ -170,8 +170,8 @@ class ContentBlockPresentment(
         // Image is tested before video, and any other label, including an unknown one, becomes a
         // file block.
         return when {
-            MediaTypes.isImage(block.label) -> ImageBlock(block, blockItems)
-            MediaTypes.isVideo(block.label) -> VideoBlock(block, blockItems)
+            MediaTypes.isImage(block.mediaType) -> ImageBlock(block, blockItems)
+            MediaTypes.isVideo(block.mediaType) -> VideoBlock(block, blockItems)
             else -> FileBlock(block, blockItems)
         }
     }

@@ -33,7 +33,7 @@ internal class DateLabelCreator(private val resources: Resources) {
         return DateLabel(
             dateTime.toLocalDate(),
             getRelativeDayResId(dateTime)?.let { resources.getString(it) } ?: DateUtils2.formatDateRange(
-                dateTime.l().c(), 0L
+                dateTime.toInstant().toEpochMilli(), 0L
             )
         )
     }
