@@ -38,7 +38,7 @@ public class NewInviteNotification extends NotificationSubscriber {
     }
 
     private Intent createIntent() {
-        return AnalyticsAgent.createTrackedIntent(settings.openSharedFolders(), "SHARE_INVITE_NEW_TAP");
+        return AnalyticsAgent.addKey(settings.openSharedFolders(), "SHARE_INVITE_NEW_TAP");
     }
 
     /**

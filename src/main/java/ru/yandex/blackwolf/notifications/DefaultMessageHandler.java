@@ -126,7 +126,7 @@ public class DefaultMessageHandler implements ShortMessageHandler {
         NotificationId notificationId = toNotificationId(actionType);
         // Show and tap tracking is skipped for an intent that AnalyticsAgent already reports as
         // tracked, so the same intent is not counted twice.
-        if (!AnalyticsAgent.isTracked(intent)) {
+        if (!AnalyticsAgent.hasAnalytics(intent)) {
             this.statistics.track("push_showed", data);
             this.statistics.trackTemplate("push_showed_ctr", data);
             this.statistics.trackTapped(intent, data);

@@ -31,10 +31,10 @@ public class InstanceIDListenerService extends FirebaseInstanceIdService {
     if (injector == null) {
       return;
     }
-    injector.getComponent(InstanceIDListenerComponent.class).injectInstanceIDListener(this);
+    injector.getComponent(Injector.class).injectInstanceIDListener(this);
   }
 
-  public interface InstanceIDListenerComponent {
+  public interface Injector {
     void injectInstanceIDListener(InstanceIDListenerService service);
   }
 }

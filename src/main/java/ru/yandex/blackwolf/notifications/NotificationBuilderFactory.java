@@ -45,11 +45,11 @@ public class NotificationBuilderFactory {
 
     private NotificationCompat.Builder buildNewDirsBaseNotification(String notificationMessage) {
         NotificationId id = NotificationId.NEW_AUTOUPLOADS_DIR;
-        PendingIntent pendingIntent = NotificationInteractionReceiver.createClickIntent(this.context, NotificationId.NEW_AUTOUPLOADS_DIR);
+        PendingIntent pendingIntent = NotificationInteractionReceiver.createTappedIntent(this.context, NotificationId.NEW_AUTOUPLOADS_DIR);
         // The click handler goes to the interaction receiver instead of a target activity.
         // buildNotification gets no intent, so the receiver's click intent is the only content
         // intent.
-        return buildNotification(id, null, null, notificationMessage, true).setContentIntent(pendingIntent).setDeleteIntent(NotificationInteractionReceiver.createDismissIntent(this.context, id));
+        return buildNotification(id, null, null, notificationMessage, true).setContentIntent(pendingIntent).setDeleteIntent(NotificationInteractionReceiver.createDeletedIntent(this.context, id));
     }
 
     private NotificationCompat.Builder createBaseBuilder(boolean isOngoing) {
@@ -87,7 +87,7 @@ public class NotificationBuilderFactory {
     public NotificationCompat.Builder buildNewDirsNotification() {
         String message = this.resources.getString(R.string.notification_message_several_new_dirs);
         String actionTitle = this.resources.getString(R.string.notification_action_autoupload_dir_settings);
-        PendingIntent pendingIntent = NotificationInteractionReceiver.createActionIntent(this.context, NotificationId.NEW_AUTOUPLOADS_DIR, 2, null);
+        PendingIntent pendingIntent = NotificationInteractionReceiver.createButtonIntent(this.context, NotificationId.NEW_AUTOUPLOADS_DIR, 2, null);
         return buildNewDirsBaseNotification(message).addAction(0, actionTitle, pendingIntent);
     }
 
@@ -117,8 +117,8 @@ public class NotificationBuilderFactory {
         // Both actions carry the same album id. Only the action codes 0 and 1 tell enable from
         // disable.
         args.putParcelable("albumId", newDirAlbum.getId());
-        PendingIntent enablePendingIntent = NotificationInteractionReceiver.createActionIntent(this.context, NotificationId.NEW_AUTOUPLOADS_DIR, 0, args);
-        PendingIntent disablePendingIntent = NotificationInteractionReceiver.createActionIntent(this.context, NotificationId.NEW_AUTOUPLOADS_DIR, 1, args);
+        PendingIntent enablePendingIntent = NotificationInteractionReceiver.createButtonIntent(this.context, NotificationId.NEW_AUTOUPLOADS_DIR, 0, args);
+        PendingIntent disablePendingIntent = NotificationInteractionReceiver.createButtonIntent(this.context, NotificationId.NEW_AUTOUPLOADS_DIR, 1, args);
         return buildNewDirsBaseNotification(notificationText).addAction(0, actionLabelEnable, enablePendingIntent).addAction(0, actionLabelDisable, disablePendingIntent);
     }
 

@@ -12,6 +12,6 @@ public final class NotificationInteractionReceiver_MembersInjector {
     }
 
     public static void injectStats(NotificationInteractionReceiver instance, AnalyticsAgent analytics) {
-        instance.analytics = analytics;
+        instance.analyticsAgent = analytics;
     }
 }

@@ -35,10 +35,10 @@ public class PushListenerService extends FirebaseMessagingService {
     if (injector == null) {
       return;
     }
-    injector.getComponent(PushListenerComponent.class).injectPushListener(this);
+    injector.getComponent(Injector.class).injectPushListener(this);
   }
 
-  public interface PushListenerComponent {
+  public interface Injector {
     void injectPushListener(PushListenerService service);
   }
 }

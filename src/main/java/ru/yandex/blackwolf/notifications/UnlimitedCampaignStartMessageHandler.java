@@ -68,7 +68,7 @@ public class UnlimitedCampaignStartMessageHandler implements ShortMessageHandler
         final String[] trackingPath = onlyActivateAction
                 ? new String[]{"unlimited_photos/notification_start/button_tapped"}
                 : new String[]{"unlimited_photos/notification_start/button_tapped", "unlimited_photos/autoupload_on_any_way/button_notification_start"};
-        AnalyticsAgent.attachEvents(active, trackingPath);
+        AnalyticsAgent.addKeys(active, trackingPath);
         final PendingIntent activePendingIntent = getActivityPendingIntent(active);
 
         return new NotificationCompat.Action(R.drawable.empty_drawable, actionText, activePendingIntent);
@@ -83,12 +83,12 @@ public class UnlimitedCampaignStartMessageHandler implements ShortMessageHandler
 
     private void showNotification() {
 
-        boolean onlyActivateAction = settings.getPromoSettings().shouldOnlyActivate();
+        boolean onlyActivateAction = settings.getPromoSettings().isPhotoUploadEnabled();
         int contentTextId = onlyActivateAction ? R.string.campaign_unlim_push_only_activate_text
                 : R.string.campaign_unlim_push_text;
 
         final Intent active = intentFactory.openFragmentTwo();
-        AnalyticsAgent.attachEvents(active, "unlimited_photos/notification_start/tapped");
+        AnalyticsAgent.addKey(active, "unlimited_photos/notification_start/tapped");
         // The builder calls keep their order from the builder API; the notification always goes
         // out under the PHOTOUNLIM id, so a new one replaces an earlier one.
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
