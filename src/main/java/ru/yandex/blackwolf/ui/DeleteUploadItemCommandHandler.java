@@ -38,10 +38,10 @@ public class DeleteUploadItemCommandHandler implements Command<DeleteUploadItemC
         // An unknown id is silently ignored, with no events posted.
         if (item != null) {
             // Read before finishRecord so the name is still on hand for the confirmation event.
-            String name = item.getSourcePath();
+            String name = item.getSourceName();
             uploadManager.finishRecord(item);
             uploadQueue.refresh();
-            eventBus.post(new Events.CountCleared(item.getCount()));
+            eventBus.post(new Events.CountCleared(item.getType()));
             eventBus.post(new Events.Confirmed().setName(name));
         }
     }
