@@ -1,14 +1,14 @@
 package ru.yandex.blackwolf.gallery.di;
 
-import ru.yandex.blackwolf.gallery.data.DataSource;
-import ru.yandex.blackwolf.gallery.data.database.ContentIndex;
-import ru.yandex.blackwolf.gallery.data.database.Database;
-import ru.yandex.blackwolf.gallery.data.database.DatabaseAccess;
-import ru.yandex.blackwolf.gallery.data.database.DatabaseCursor;
-import ru.yandex.blackwolf.gallery.data.database.ProgressCursor;
-import ru.yandex.blackwolf.gallery.data.provider.ProviderAccess;
-import ru.yandex.blackwolf.gallery.data.provider.ViewHolderAccess;
-import ru.yandex.blackwolf.viewer.util.ViewerUtil;
+import ru.yandex.blackwolf.gallery.data.GallerySource;
+import ru.yandex.blackwolf.gallery.data.database.DatabaseObserver;
+import ru.yandex.blackwolf.gallery.data.database.GalleryDao;
+import ru.yandex.blackwolf.gallery.data.database.MediaChangeNotifier;
+import ru.yandex.blackwolf.gallery.data.database.MediaDownloadDao;
+import ru.yandex.blackwolf.gallery.data.database.MediaItemDao;
+import ru.yandex.blackwolf.gallery.data.provider.MediaStoreObserver;
+import ru.yandex.blackwolf.gallery.data.provider.MediaStoreReader;
+import ru.yandex.blackwolf.viewer.util.IntentRequestFactory;
 
 /**
  * Exposes the data, database and viewer bindings to dependent code; each method returns whatever
@@ -17,25 +17,25 @@ import ru.yandex.blackwolf.viewer.util.ViewerUtil;
 public interface GalleryComponent {
 
     /**
-     * Returns the binding for ViewHolderAccess, not ProviderAccess, despite the method name.
+     * Returns the MediaStoreObserver binding, not MediaStoreReader, despite the method name.
      */
-    ViewHolderAccess provideProviderNode();
+    MediaStoreObserver provideProviderNode();
 
-    ProviderAccess provideProviderAccess();
-    Database provideDatabaseLink();
+    MediaStoreReader provideProviderAccess();
+    DatabaseObserver provideDatabaseLink();
 
-    DatabaseAccess provideDatabaseAccess();
+    GalleryDao provideDatabaseAccess();
 
-    ContentIndex provideDatabaseIndex();
+    MediaItemDao provideDatabaseIndex();
 
-    DatabaseCursor provideDatabaseRecords();
+    MediaDownloadDao provideDatabaseRecords();
 
-    DataSource provideDataSource();
+    GallerySource provideDataSource();
 
-    ViewerUtil provideViewerUtil();
+    IntentRequestFactory provideViewerUtil();
 
     /**
-     * Returns a ProgressCursor; DatabaseCursor is returned by provideDatabaseRecords.
+     * Returns a MediaChangeNotifier; MediaDownloadDao is returned by provideDatabaseRecords.
      */
-    ProgressCursor provideDatabaseCursor();
+    MediaChangeNotifier provideDatabaseCursor();
 }
