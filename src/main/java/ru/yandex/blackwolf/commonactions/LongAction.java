@@ -36,7 +36,7 @@ public class LongAction extends BaseAction {
     /**
      * Dismisses the most recently shown dialog, and is also called on every finish.
      */
-    protected void getClassName() {
+    protected void detachInformer() {
         dialogHelper.dismissLastShown();
     }
 
@@ -46,7 +46,7 @@ public class LongAction extends BaseAction {
 
     @Override
     public void finishAction(boolean cancellation) {
-        getClassName();
+        detachInformer();
         super.finishAction(cancellation);
     }
 

@@ -6,5 +6,5 @@ import ru.yandex.blackwolf.model.AlbumId;
  * Anything that can give an AlbumId.
  */
 public interface HasAlbumId {
-    AlbumId getAlbumId5();
+    AlbumId getAlbumId();
 }

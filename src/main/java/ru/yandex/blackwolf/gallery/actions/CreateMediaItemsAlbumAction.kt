@@ -53,17 +53,17 @@ class CreateMediaItemsAlbumAction(
         // selection and its media source.
         val updateHelper = QueryDiskItemsAction(
                 action,
-                mediaItemsProperties.getMediaItems(),
+                mediaItemsProperties.copyItems(),
                 1,
-                mediaItemsProperties.getMediaSource(),
+                mediaItemsProperties.mediaSource,
                 "CreateMediaItemsAlbumAction",
-                fragment!!)
+                requireFragment())
         updateHelper.setActionModeProvider(actionModeProvider)
 
         // This action finishes before the query action starts, so the query runs on its own and
         // does not depend on this one.
         finish()
-        updateHelper.execute()
+        updateHelper.start()
     }
 
     /**
@@ -71,10 +71,10 @@ class CreateMediaItemsAlbumAction(
      */
     override fun onAttached() {
         super.onAttached()
-        ItemTypeKey.getFromContext(context).inject(this)
+        ItemTypeKey.getFromAction(this).inject(this)
         // Only secondary-only selections ask for confirmation first; any other selection proceeds
         // at once.
-        if (mediaItemsProperties.hasSecondaryOnly()) {
+        if (mediaItemsProperties.hasSecondaryOnly) {
             registerRunningAction()
         } else {
             performAction()
@@ -99,7 +99,7 @@ class CreateMediaItemsAlbumAction(
                 .setOnCancelListener(cancelListener!!)
                 .setPositiveButton(GalleryResources.StringIds.create_media_items_album_dialog_continue, clickListener)
                 .setNegativeButton(GalleryResources.StringIds.cancel, clickListener)
-                .create()
+                .build()
     }
 
     /**

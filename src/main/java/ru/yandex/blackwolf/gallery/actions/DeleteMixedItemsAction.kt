@@ -28,7 +28,7 @@ internal class DeleteMixedItemsAction(
      * Injection must precede both branches because initDialogHelper uses the injected fields.
      */
     override fun onAttached() {
-        ItemTypeKey.getFromContext(context).inject(this)
+        ItemTypeKey.getFromAction(this).inject(this)
         if (showConfirmation) {
             attachToUi()
         } else {

@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.events.Subscriber2
 import ru.yandex.blackwolf.gallery.GalleryResources
 import ru.yandex.blackwolf.gallery.data.command.ExcludeFromAlbumCommandRequest
 import ru.yandex.blackwolf.gallery.data.model.MediaItem
-import ru.yandex.blackwolf.gallery.di.FragmentComponent
+import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.model.BeautyBasedAlbumId
 import ru.yandex.blackwolf.service.RequestListener
 import ru.yandex.blackwolf.util.ProgressDialogFragment
@@ -30,10 +30,10 @@ class ExcludeFromAlbumAction(
 
     private val handler by lazy { Handler(Looper.getMainLooper()) }
 
-    override fun onActionStart() {
+    override fun onAttached() {
         // Injection has to run first, because the lateinit fields read on the next lines are only
         // set by it.
-        FragmentComponent.injectorFor(context).inject(this)
+        ItemTypeKey.getFromAction(this).inject(this)
         // Posted on the main looper, so the progress dialog appears only 500 ms after the start,
         // not right away.
         handler.postDelayed({ showProgressDialog() }, 500)

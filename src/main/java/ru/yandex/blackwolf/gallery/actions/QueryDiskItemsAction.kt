@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import com.google.common.eventbus.Subscribe
 import javax.inject.Inject
 import ru.yandex.blackwolf.DiskFileItem
-import ru.yandex.blackwolf.app.InjectorHolders
+import ru.yandex.blackwolf.app.InjectorHolder
 import ru.yandex.blackwolf.commonactions.BaseAction
 import ru.yandex.blackwolf.commonactions.LongAction
 import ru.yandex.blackwolf.events.EventRegistrar
@@ -14,7 +14,7 @@ import ru.yandex.blackwolf.events.EventSubscriber
 import ru.yandex.blackwolf.gallery.GalleryResources.StringIds
 import ru.yandex.blackwolf.gallery.data.MediaItemSource
 import ru.yandex.blackwolf.gallery.data.command.QueryDiskItemsCommandRequest
-import ru.yandex.blackwolf.gallery.data.legacy.DiskItemsQueryResult
+import ru.yandex.blackwolf.gallery.data.legacy.ItemsEvent
 import ru.yandex.blackwolf.gallery.data.legacy.SyncStatusMediaItemSource
 import ru.yandex.blackwolf.gallery.data.model.MediaItem
 import ru.yandex.blackwolf.gallery.di.GalleryInjector
@@ -63,7 +63,7 @@ internal class QueryDiskItemsAction : LongAction, EventSubscriber {
      */
     init {
         // Injects dependencies from the gallery component
-        val injector = InjectorHolders.from(context)?.getInjector(GalleryInjector::class.java)
+        val injector = InjectorHolder.getInjector(appContext)?.getComponent(GalleryInjector::class.java)
         if (injector != null) {
             injector.inject(this)
         } else {
@@ -194,10 +194,10 @@ internal class QueryDiskItemsAction : LongAction, EventSubscriber {
     }
 
     @Subscribe
-    fun on(event: DiskItemsQueryResult) {
+    fun on(event: ItemsEvent) {
         // Deferred until resumed, because the result may arrive while dialogs cannot be shown.
         runWhenResumed(Runnable {
-            onItemsLoaded(event.items(), event.flag())
+            onItemsLoaded(event.items, event.flag)
         })
     }
 

@@ -9,7 +9,7 @@ import javax.inject.Inject
 import javax.inject.Provider
 import ru.zenvinex.NavigatorHolder
 import ru.yandex.blackwolf.gallery.R
-import ru.yandex.blackwolf.gallery.ui.navigation.GalleryNavigator
+import ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter
 import ru.yandex.blackwolf.permission.PermissionsRequestAction
 import ru.yandex.blackwolf.presenter.getOrAddPresenterFragment
 import ru.yandex.blackwolf.presenter.onLifecycle
@@ -30,8 +30,8 @@ abstract class BasePhotosPartition : Partition(), PermissionsRequestAction.Permi
     protected var presenter: BasePhotosPartitionPresenter? = null
         private set
 
-    private val galleryNavigator: GalleryNavigator by lazy {
-        GalleryNavigator(
+    private val galleryNavigator: GalleryRouter by lazy {
+        GalleryRouter(
             this,
             R.id.content_frame
         )
@@ -144,7 +144,7 @@ abstract class BasePhotosPartition : Partition(), PermissionsRequestAction.Permi
             presenter = presenterLoader.get()
             presenterFragment.presenter = presenter
         }
-        lifecycle.addObserver(presenter)
+        lifecycle.addObserver(presenter!!)
         this.presenter = presenter
     }
 

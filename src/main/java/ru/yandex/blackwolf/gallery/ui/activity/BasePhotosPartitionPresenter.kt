@@ -24,8 +24,8 @@ abstract class BasePhotosPartitionPresenter constructor(permissionDelegate: Defa
     val pageSubject: Subject<Int, Int> = PublishSubject.create<Int>()
     private val permissionDelegate: DefaultPermissionPresenterDelegate = permissionDelegate
 
-    val visibilityEvents: SingleEventLiveData<Boolean> = permissionDelegate.visibilityEvents
-    val visibleState: MutableLiveData<Boolean> = permissionDelegate.visibleState
+    val visibilityEvents: SingleEventLiveData<Boolean> = permissionDelegate.resultSubject
+    val visibleState: MutableLiveData<Boolean> = permissionDelegate.grantedState
 
     private fun requestSync() {
         commandStarter.onRequest(SyncGalleryCommandRequest())

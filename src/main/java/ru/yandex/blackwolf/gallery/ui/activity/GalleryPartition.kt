@@ -20,9 +20,8 @@ class GalleryPartition : BasePhotosPartition() {
     @Inject
     lateinit var provider: GalleryProvider
 
-    override fun getPresenterProvider(): Provider<out BasePhotosPartitionPresenter> {
-        return galleryPresenterProvider
-    }
+    override val presenterProvider: Provider<out BasePhotosPartitionPresenter>
+        get() = galleryPresenterProvider
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection must run before super.onCreate, since the base class may read the injected
@@ -44,7 +43,7 @@ class GalleryPartition : BasePhotosPartition() {
         backStackListener?.onBackStackChanged()
     }
 
-    override fun createContentFragment(): Fragment {
+    override fun onBackStackChanged2(): Fragment {
         // The extra is optional; a missing or non-Long value gives null, which is passed on as no
         // start date.
         val dateFrom = takePendingIntent()?.getSerializableExtra("date_from") as? Long
@@ -63,7 +62,7 @@ class GalleryPartition : BasePhotosPartition() {
     private val isInVistaMode: Boolean
         get() {
             val currentFragment = currentFragment
-            return (currentFragment as? GalleryFragment)?.isVistaMode ?: false
+            return (currentFragment as? GalleryFragment)?.isVistaMode() ?: false
         }
 
     /**

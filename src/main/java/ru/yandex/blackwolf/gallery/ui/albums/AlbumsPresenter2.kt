@@ -34,10 +34,10 @@ internal constructor(
 
     private fun loadAlbums(): LiveData<List<BucketAlbum>> {
         val result = MutableLiveData<List<BucketAlbum>>()
-        albumsSubscription = albumsProvider.observeAlbums()
-                .b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .a(AlbumsLoadedListener(result), AlbumsErrorHandler)
+        albumsSubscription = albumsProvider.getAlbums()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(AlbumsLoadedListener(result), AlbumsErrorHandler)
         return result
     }
 
@@ -52,7 +52,7 @@ internal constructor(
         // album hit the cache.
         val thumbnailSource = galleryProvider
                 .getAlbumThumbnail(id)
-                .b { thumbnail ->
+                .doOnSuccess { thumbnail ->
                     if (thumbnail != null) {
                         cachedViewables[id] = thumbnail
                     }

@@ -32,7 +32,7 @@ import ru.yandex.blackwolf.util.Throwables
 import ru.yandex.blackwolf.utils.ViewUtils2
 import ru.yandex.blackwolf.view.tabs.TargetViewHelper
 
-class BucketAlbumsFragment : androidx.fragment.app.b_2(), AlbumSelectionListener, Scrollable {
+class BucketAlbumsFragment : androidx.fragment.app.Fragment(), AlbumSelectionListener, Scrollable {
     @Inject
     lateinit var presenterProvider: Provider<AlbumsPresenter2>
 

@@ -24,7 +24,7 @@ import ru.yandex.blackwolf.utils.lazyInt
 import ru.yandex.blackwolf.view.tabs.TargetViewHelper
 
 class GeoAlbumsFragment :
-    androidx.fragment.app.b_2(),
+    androidx.fragment.app.Fragment(),
     Scrollable {
 
     @Inject

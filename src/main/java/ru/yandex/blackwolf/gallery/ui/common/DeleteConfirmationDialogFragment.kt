@@ -6,7 +6,7 @@ import android.view.Menu
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
-import androidx.appcompat.app.g
+import androidx.appcompat.app.AppCompatDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import javax.inject.Inject
@@ -15,7 +15,7 @@ import ru.yandex.blackwolf.features.SingleViewerToggles
 import ru.yandex.blackwolf.gallery.GalleryResources
 import ru.yandex.blackwolf.gallery.di.GalleryInjector
 import ru.yandex.blackwolf.gallery.di.ItemTypeKey
-import ru.yandex.blackwolf.gallery.ui.list.CheckedMediaItemsProperties
+import ru.yandex.blackwolf.gallery.ui.list.MediaItemSelection
 import ru.yandex.blackwolf.gallery.ui.options.ChildItemOption
 import ru.yandex.blackwolf.gallery.ui.options.DeleteLocalOption
 import ru.yandex.blackwolf.gallery.ui.options.DeleteOption
@@ -23,7 +23,7 @@ import ru.yandex.blackwolf.gallery.ui.options.OwnedItemOption
 import ru.yandex.blackwolf.ui.BaseBottomSheetFragment
 import ru.yandex.blackwolf.ui.ComponentHolder
 import ru.yandex.blackwolf.ui.OptionsMenuController
-import ru.yandex.blackwolf.ui.SimpleAggregatorProvider
+import ru.yandex.blackwolf.ui.AggregatorHolder
 import ru.yandex.blackwolf.util.UiTools
 import ru.yandex.blackwolf.viewer.ui.dialog.ActionModeOptionsDialogFragment
 import ru.yandex.blackwolf.viewer.ui.dialog.DialogOptionView
@@ -36,13 +36,13 @@ class DeleteConfirmationDialogFragment :
     ActionModeOptionsDialogFragment() {
 
     // The delegate is injected in the single viewer, otherwise it comes from the parent fragment
-    private fun resolveMediaItemsProperties(): CheckedMediaItemsProperties {
+    private fun resolveMediaItemsProperties(): MediaItemSelection {
         // In any viewer mode the injected delegate is used; otherwise the parent fragment must
-        // implement DeleteConfirmationDelegateProvider or the cast throws.
-        val delegate = if (singleViewerToggles.anyViewer) {
+        // implement ListProviderHolder or the cast throws.
+        val delegate: ListProvider = if (singleViewerToggles.anyViewer) {
             deleteConfirmationDelegate
         } else {
-            (parentFragment as DeleteConfirmationDelegateProvider).deleteConfirmationDelegate
+            (parentFragment as ListProviderHolder).listProvider
         }
         val checkedMediaItemsProperties = delegate.list
         return checkedMediaItemsProperties
@@ -58,25 +58,25 @@ class DeleteConfirmationDialogFragment :
      * Resolved lazily because injection happens in setupContent; touching this earlier would read
      * an uninitialized lateinit property.
      */
-    private val mediaItemsProperties: CheckedMediaItemsProperties by lazy {
+    private val mediaItemsProperties: MediaItemSelection by lazy {
         resolveMediaItemsProperties()
     }
 
-    override val aggregatorProvider: SimpleAggregatorProvider<CheckedMediaItemsProperties> by lazy {
-        SimpleAggregatorProvider(mediaItemsProperties)
+    override val aggregatorProvider: AggregatorHolder<MediaItemSelection> by lazy {
+        AggregatorHolder(mediaItemsProperties)
     }
 
     private fun calculatePopupPosition(): Pair<Int, Int> {
         // Divides the screen width by the middle-space weight plus two, then centers the dialog on
         // that point; e.g. width 1200, weight 4, dialog 300 gives 1200/6 - 150 = 50.
-        val x = UiTools.getScreenWidth(requireContext()) / (resources.getInteger(GalleryResources.IntegerResources.viewer_middle_space_weight) + 2) - tabletDialogWidth / 2
-        val y = popupMenuPadding2
+        val x = UiTools.getScreenWidth(requireContext()) / (resources.getInteger(GalleryResources.IntegerResources.viewer_middle_space_weight) + 2) - tabletScreenDialogWidth / 2
+        val y = popupMenuPadding
         return x to y
     }
 
     override fun getMenuInflater(): Int = GalleryResources.LayoutResources.v_options_title
 
-    override fun isTablet(): Boolean = UiTools.isTablet(requireContext())
+    override val isTablet: Boolean get() = UiTools.isTablet(requireContext())
 
     override fun createOtherVariant(): BaseBottomSheetFragment {
         return newFragment()
@@ -138,10 +138,10 @@ class DeleteConfirmationDialogFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        ViewAnalytics.onFragmentViewCreated(this)
+        ViewAnalytics.setFragmentContext(this)
     }
 
-    override fun createPopupWindowParams(dialog: g): WindowManager.LayoutParams {
+    override fun createPopupWindowParams(dialog: AppCompatDialog): WindowManager.LayoutParams {
         val createPopupWindowParams = super.createPopupWindowParams(dialog)
 
         // The argument defaults to false when absent, leaving the base window params untouched.

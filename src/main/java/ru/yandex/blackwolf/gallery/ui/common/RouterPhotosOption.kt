@@ -30,7 +30,7 @@ class RouterPhotosOption : FragmentPhotosOption {
      * Hidden only outside pick-only mode, with non-anonymous credentials, on the albums screen or
      * the photoslice gallery.
      */
-    override fun isOptionHidden() = !hasPresenterFlag() && !hasCredentials()
+    override fun canRun() = !(!hasPresenterFlag() && !hasCredentials()
             && (photosFragment is AlbumsFragment
-            || (photosFragment as? GalleryFragment)?.albumId5 === PhotosliceAlbumId)
+            || (photosFragment as? GalleryFragment)?.albumId === PhotosliceAlbumId))
 }

@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.gallery.ui.list
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.b_2
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import java.util.concurrent.atomic.AtomicInteger
@@ -24,7 +24,7 @@ import ru.yandex.blackwolf.widget.CheckableRecyclerView
  * Base gallery list, responsible for visual display and interaction with list adapter,
  * as well as handling grid modes, fast scroll and analytics.
  */
-abstract class BaseGalleryListFragment : b_2(), Scrollable {
+abstract class BaseGalleryListFragment : Fragment(), Scrollable {
 
     @Inject
     lateinit var analyticsAgent: AnalyticsAgent

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
 import ru.yandex.blackwolf.DebugFlags
-import ru.yandex.blackwolf.Logger
+import ru.yandex.blackwolf.AppLog
 import ru.yandex.blackwolf.features.SeparatedAutouploadToggle
 import ru.yandex.blackwolf.connectivity.NetworkState
 import ru.yandex.blackwolf.domain.gallery.ItemId
@@ -61,7 +61,7 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent
 import ru.yandex.blackwolf.util.AppExecutors
 import ru.yandex.blackwolf.util.Diagnostics
 import ru.yandex.blackwolf.util.Throwables
-import ru.yandex.blackwolf.utils.SubscriptionUtils
+import ru.yandex.blackwolf.utils.ActionResultHandler
 import ru.yandex.blackwolf.widget.MergeAdapter
 import rx.Single
 import rx.Subscription
@@ -78,12 +78,12 @@ class GalleryListPresenter(
     @Provided private val router: Navigator,
     @Provided private val galleryPresenters: PresenterSelector,
     @Provided private val deleteProcessorDelegateProvider: Provider<FileDeleteProcessorDelegate>,
-    @Provided override val commandStarter: RequestListener,
-    @Provided override val userContext: ToggleState,
+    @Provided private val commandStarter: RequestListener,
+    @Provided private val userContext: ToggleState,
     @Provided private val analyticsAgent: AnalyticsAgent,
     @Provided private val albumsProvider: Provider<BucketAlbumsProvider>,
-    @Provided override val albumSettings: AlbumSettingsStore,
-    @Provided override val albumsFeatureConfig: AlbumsFeatureConfig,
+    @Provided private val albumSettings: AlbumSettingsStore,
+    @Provided private val albumsFeatureConfig: AlbumsFeatureConfig,
     @Provided private val eventSender: EventSink,
     @Provided private val eventSource: EventRegistrar,
     @Provided private val networkState: NetworkState,
@@ -96,6 +96,14 @@ class GalleryListPresenter(
     private var pageCursor: Long?
 ) : BasePhotosPresenter(), ListProvider, ListModelProvider, Dismissible,
     PositionListener, SelectionListener, MediaLoader, SelectionPredicate {
+
+    override val syncService get() = commandStarter
+
+    override val syncState get() = userContext
+
+    override val settings get() = albumSettings
+
+    override val galleryConfig: AlbumsFeatureConfig get() = albumsFeatureConfig
 
     var listState: Parcelable? = null
 
@@ -144,8 +152,8 @@ class GalleryListPresenter(
 
     private fun loadGalleryData(): LiveData<Gallery> {
         val b = MutableLiveData<Gallery>()
-        val filter = AlbumItemsFilter(albumId, pickOptions.mediaTypeFilter)
-        SubscriptionUtils.add(subscriptions, galleryProvider
+        val filter = AlbumItemsFilter(albumId, pickInfo.extension)
+        ActionResultHandler.addSubscription(subscriptions, galleryProvider
             .observeVistaGallery(filter, columnCount)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -166,7 +174,7 @@ class GalleryListPresenter(
         if (albumId !is BucketAlbumId) {
             return data
         }
-        SubscriptionUtils.add(subscriptions, albumsProvider.get()
+        ActionResultHandler.addSubscription(subscriptions, albumsProvider.get()
             .observeAlbum(albumId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ data.value = it }) { e: Throwable -> Throwables.rethrowIfFatal(e) })
@@ -178,7 +186,7 @@ class GalleryListPresenter(
             return MutableLiveData()
         }
         val liveData = MutableLiveData<List<BucketAlbum>>()
-        SubscriptionUtils.add(
+        ActionResultHandler.addSubscription(
             subscriptions,
             albumsProvider.get().observeScreenshotAlbums().observeOnMain { bucketAlbums: List<BucketAlbum> ->
                 liveData.value = bucketAlbums
@@ -203,7 +211,7 @@ class GalleryListPresenter(
             } else {
                 null
             }
-            result.value = AlbumInfo(albumId, albums.firstOrNull()?.title, autouploadState)
+            result.value = AlbumInfo(albumId, albums.firstOrNull()?.name, autouploadState)
         }
         // Recomputed whenever any input changes. The direct call below publishes an initial value
         // before any source emits.
@@ -216,14 +224,14 @@ class GalleryListPresenter(
 
     private fun loadGeoAlbumInfo(albumId: GeoAlbumId): LiveData<AlbumInfo> {
         val result = MutableLiveData<AlbumInfo>()
-        SubscriptionUtils.add(
+        ActionResultHandler.addSubscription(
             subscriptions,
             galleryProvider.getAlbumTitle(albumId).observeOnMain { s -> result.value = AlbumInfo(albumId, s, null) })
         return result
     }
 
     private fun loadAlbumSettings(): LiveData<GalleryData> {
-        SubscriptionUtils.add(subscriptions, Single.fromCallable {
+        ActionResultHandler.addSubscription(subscriptions, Single.fromCallable {
             albumSettings.getAlbumSettings(albumId)
         }.observeOnMain { settings: AlbumSettings? ->
             setAlbumSettingsValue(settings?.noSections ?: BasePhotosPresenter.isNoSectionsByDefault(albumId))
@@ -247,7 +255,7 @@ class GalleryListPresenter(
         // The pending scroll is resolved under the new mode, because the item-to-list mapping
         // depends on whether headers are shown.
         val pendingPosition = pendingScroll?.let { toListPosition(it, noSections) }
-        val filter = AlbumItemsFilter(albumId, pickOptions.mediaTypeFilter, albumsFeatureConfig.cloudyBucketsEnabled)
+        val filter = AlbumItemsFilter(albumId, pickInfo.extension, albumsFeatureConfig.cloudyBucketsEnabled)
         val cursor = pageCursor
         // A saved page cursor takes precedence over the pending scroll position.
         val initialPosition: InitialPosition? = if (cursor != null) {
@@ -291,7 +299,7 @@ class GalleryListPresenter(
                     albumSettingsLive.value = data
                 } else if (!loading) {
                     if (DebugFlags.DEBUG) {
-                        Logger.debug("GalleryListPresenter", "Exit because no data & not loading")
+                        AppLog.debug("GalleryListPresenter", "Exit because no data & not loading")
                     }
                     clearSelectionFlag()
                     router.close()
@@ -426,21 +434,21 @@ class GalleryListPresenter(
         val source = item.contentSource ?: return
         // A remote item's server path has to be fetched before the result can be returned; a local
         // one returns its path directly.
-        if (pickOptions.isPathRequested) {
-            if (!item.storage.isLocal) {
-                SubscriptionUtils.add(subscriptions, galleryProvider.getMediaItemInformation(item)
+        if (pickInfo.isPathPick) {
+            if (item.placement.isServerOnly) {
+                ActionResultHandler.addSubscription(subscriptions, galleryProvider.getMediaItemInformation(item)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ information ->
-                        router.returnResult(information?.serverPath?.let { PickedPath.fromServerPath(it) })
+                        router.openActivityScreen(information?.serverPath?.let { PickedPath.ofServer(it) })
                     }, Throwables::crash))
             } else {
-                router.returnResult(PickedPath.fromLocalPath(item.path!!))
+                router.openActivityScreen(PickedPath.ofLocal(item.path!!))
             }
         } else if (source is MediaStoreContentSource) {
-            openUri.value = GalleryMediaProvider.getContentUri(source)
+            openUri.value = GalleryMediaProvider.toDiskUri(source)
         } else if (source is ServerFileContentSource) {
-            router.openFile(item)
+            router.openMediaItem(item)
         }
     }
 
@@ -585,9 +593,9 @@ class GalleryListPresenter(
 
     private fun updateAutoUploadInfo() {
         uploadInfo = UploadAbilityInfo(
-            userSettings.photoAutoUploadSettings.getState(separatedAutouploadToggle),
-            networkState.isWifiConnected,
-            networkState.isConnected
+            userSettings.promoSettings.getAutoUploadState(separatedAutouploadToggle),
+            networkState.isConnected,
+            networkState.isWifiConnected
         )
         val album = albumData.value
         // A non-bucket album counts as autoupload-enabled. A bucket album whose model has not
@@ -644,7 +652,7 @@ class GalleryListPresenter(
                 NetworkWaitingHeader -> {
                     userSettings.isAutoUploadHeaderNetworkWaitingStateShown = true
                 }
-                is AutoUploadHeader -> {
+                is AutoUploadDisabledHeader -> {
                     userSettings.isAutoUploadHeaderDisabledStateShown = true
                 }
                 BeautifulAlbumHeader -> {
@@ -661,7 +669,7 @@ class GalleryListPresenter(
         if (albumsFeatureConfig.cloudyBucketsEnabled) {
             updateAutoUploadInfo()
         } else {
-            val autouploadInfo = userSettings.photoAutoUploadSettings.getState(separatedAutouploadToggle)
+            val autouploadInfo = userSettings.promoSettings.getAutoUploadState(separatedAutouploadToggle)
             autoUploadInfo.postValue(AutouploadSettings(autouploadInfo, true))
         }
     }
@@ -767,31 +775,31 @@ class GalleryListPresenter(
             val videoUpload = info.autouploadInfo.videoUpload
             val autoUploadEnabled = info.isAutouploadEnabled
             val autoUploadAllowed = info.isAutouploadAllowed
-            val networkConnected = info.isNetworkConnected
-            val wifiActiveNetwork = info.isWifiActiveNetwork
-            val hasPhotos = albumInfoHolder?.mediaCounts?.isPhotoUpload ?: false
-            val hasVideos = albumInfoHolder?.mediaCounts?.isVideoUpload ?: false
+            val networkConnected = info.networkConnected
+            val wifiActiveNetwork = info.wifiActiveNetwork
+            val hasPhotos = albumInfoHolder?.itemsToUpload?.isImages ?: false
+            val hasVideos = albumInfoHolder?.itemsToUpload?.isVideos ?: false
             // The order of these branches sets priority. A disabled state comes before the empty
             // checks, and waiting for Wi-Fi comes before the general no-network state. Albums
             // other than photoslice never get a header.
             val headerState: AutouploadHeaderState = when {
                 albumId != PhotosliceAlbumId -> EmptyHeader
-                !autoUploadEnabled && !autoUploadAllowed -> AutoUploadHeader()
+                !autoUploadEnabled && !autoUploadAllowed -> AutoUploadDisabledHeader()
                 !hasPhotos && !hasVideos -> EmptyHeader
                 // A value of 1 for photo or video upload is the setting that requires Wi-Fi.
                 photoUpload == 1 && !wifiActiveNetwork -> WifiWaitingHeader
                 videoUpload == 1 && !wifiActiveNetwork -> WifiWaitingHeader
                 !networkConnected -> NetworkWaitingHeader
                 autoUploadEnabled && hasPhotos || autoUploadAllowed && hasVideos -> AutoUploadProgressHeader
-                !autoUploadEnabled && hasPhotos -> AutoUploadHeader(videosDisabled = false)
-                !autoUploadAllowed && hasVideos -> AutoUploadHeader(photosDisabled = false)
+                !autoUploadEnabled && hasPhotos -> AutoUploadDisabledHeader(isImageHeader = true)
+                !autoUploadAllowed && hasVideos -> AutoUploadDisabledHeader(isImageHeader = false)
                 else -> EmptyHeader
             }
             val shown = when (headerState) {
                 AutoUploadProgressHeader -> userSettings.isAutoUploadHeaderUploadingStateShown
                 WifiWaitingHeader -> userSettings.isAutoUploadHeaderWifiWaitingStateShown
                 NetworkWaitingHeader -> userSettings.isAutoUploadHeaderNetworkWaitingStateShown
-                is AutoUploadHeader -> userSettings.isAutoUploadHeaderDisabledStateShown
+                is AutoUploadDisabledHeader -> userSettings.isAutoUploadHeaderDisabledStateShown
                 else -> false
             }
             // The header is shown until the pending actions are applied on leave or destroy, which
@@ -804,7 +812,7 @@ class GalleryListPresenter(
 
     override fun onPositionChanged(position: Int) {
         if (DebugFlags.DEBUG) {
-            Logger.debug("GalleryListPresenter", "onItemSelected(), position = $position")
+            AppLog.debug("GalleryListPresenter", "onItemSelected(), position = $position")
         }
         currentGallery?.items?.let {
             val item = it[position]
@@ -839,7 +847,7 @@ class GalleryListPresenter(
     override fun onCreate() {
         super.onCreate()
         attachMediaStoreObserver()
-        SubscriptionUtils.add(subscriptions, galleryPresenters.getPresenter(albumId)?.scrollPositions?.subscribe({
+        ActionResultHandler.addSubscription(subscriptions, galleryPresenters.getPresenter(albumId)?.scrollPositions?.subscribe({
             // Scroll positions arrive as item indices from the viewer and are converted into
             // adapter positions; -1 means no section matched.
             val position = toAdapterIndex(it)
@@ -856,18 +864,18 @@ class GalleryListPresenter(
         val value = galleryLiveData!!.value ?: return
         val section = value.findSection(position) { listPosition } ?: return
         if (DebugFlags.DEBUG) {
-            Logger.debug("GalleryListPresenter", "Vista section: $section")
+            AppLog.debug("GalleryListPresenter", "Vista section: $section")
         }
         // Offset of the tapped cell within its vista section, less the header. It is clamped at 0
         // so that a tap on the header maps to the first item.
         val offset = Math.max(position - section.listPosition - 1, 0)
         if (DebugFlags.DEBUG) {
-            Logger.debug("GalleryListPresenter", "Vista offset: $offset")
+            AppLog.debug("GalleryListPresenter", "Vista offset: $offset")
         }
         val itemIndex = section.startIndex + offset
         val dailySection = currentGallery?.findSection(itemIndex) { countBefore } ?: return
         if (DebugFlags.DEBUG) {
-            Logger.debug("GalleryListPresenter", "Daily section: $dailySection")
+            AppLog.debug("GalleryListPresenter", "Daily section: $dailySection")
         }
         // Converts the item index back into a daily list position. With itemIndex 12 and 3 headers
         // before, the result is 12 + 3 + 1 = 16, counting the section's own header.

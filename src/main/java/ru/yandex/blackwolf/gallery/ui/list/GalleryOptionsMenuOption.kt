@@ -7,7 +7,7 @@ import ru.yandex.blackwolf.util.CollectionUtils2
 class GalleryOptionsMenuOption(optionView: OptionTarget) :
     GalleryBasePresenter(optionView) {
     override fun selectOption() {
-        GalleryOptionsDialogFragment.newInstance()
+        GalleryOptionsDialogFragment.create()
             .show(fragment.childFragmentManager, "GalleryOptionsDialogFragment")
     }
 
@@ -20,8 +20,8 @@ class GalleryOptionsMenuOption(optionView: OptionTarget) :
      * disables it.
      */
     override fun isAllowed(): Boolean {
-        return CollectionUtils2.hasItems(
-            (galleryAdapter.stateLiveData.value as GalleryData?)?.gallery?.data,
+        return CollectionUtils2.isNotEmpty(
+            (galleryAdapter.galleryData.value as GalleryData?)?.gallery?.data,
         )
     }
 }

@@ -4,7 +4,7 @@ import javax.inject.Inject
 import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.ui.options.OpenInOption
 import ru.yandex.blackwolf.gallery.ui.options.OptionsListener
-import ru.yandex.blackwolf.ui.ActionModeManagerProvider
+import ru.yandex.blackwolf.ui.ComponentHolder
 import ru.yandex.blackwolf.ui.MenuOptions
 
 class GalleryOptionsPresenter : OpenInOption {
@@ -18,15 +18,15 @@ class GalleryOptionsPresenter : OpenInOption {
 
     /**
      * After the action completes, the hosting fragment toggles its action mode. The parent must
-     * implement ActionModeManagerProvider or the cast throws.
+     * implement ComponentHolder or the cast throws.
      */
     override fun performAction() {
         super.performAction()
         val host = fragment.parentFragment
-        (host as ActionModeManagerProvider).component?.exitOrEnter()
+        (host as ComponentHolder).component?.exitOrEnter()
     }
 
-    override fun attachOptions() {
+    override fun onAttached() {
         // Injection happens here rather than in the constructor, because the router is only usable
         // after options are attached.
         ItemTypeKey.getFromContext(context).inject(this)

@@ -7,7 +7,7 @@ import ru.yandex.blackwolf.ui.MenuOptions
 class StartSelectionOption(optionView: MenuOptions.OptionTarget) : GalleryBasePresenter(optionView) {
 
     override fun selectOption() {
-        galleryAdapter.startSelectionMode()
+        galleryAdapter.showSelectionMode()
         analyticsAgent.reportEvent("gallery/start_selection_mode/menu_option")
     }
 
@@ -16,7 +16,7 @@ class StartSelectionOption(optionView: MenuOptions.OptionTarget) : GalleryBasePr
     }
 
     override fun isSelected(): Boolean {
-        val viewType = galleryAdapter.viewTypeData.value
+        val viewType = galleryAdapter.galleryGridType.value
         // Selected only for the day grid view type, and never while the presenter flag is set.
         return viewType?.type == dayGridType && !hasPresenterFlag()
     }

@@ -6,14 +6,14 @@ import ru.yandex.blackwolf.ui.MenuOptions
 /**
  * Option tied to one extra-mode value. Selecting it switches the adapter to the opposite value.
  */
-abstract class ToggleMenuOption(private val target: Boolean, optionView: MenuOptions.OptionTarget) : GalleryBasePresenter(optionView) {
+abstract class ToggleMenuOption(private val mode: Boolean, optionView: MenuOptions.OptionTarget) : GalleryBasePresenter(optionView) {
 
     override fun selectOption() {
-        galleryAdapter.setExtraMode(!target)
+        galleryAdapter.setSectionsHidden(!mode)
     }
 
     override fun isSelected(): Boolean {
         // Never selected on the photoslice album; the check compares the album id by reference.
-        return albumId !== PhotosliceAlbumId && galleryAdapter.extraMode.value == target
+        return albumId !== PhotosliceAlbumId && galleryAdapter.autoUploadEnabledLive.value == mode
     }
 }

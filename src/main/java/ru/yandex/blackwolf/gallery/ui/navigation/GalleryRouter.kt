@@ -98,6 +98,6 @@ class GalleryRouter : ScreenStackRouter {
     /**
      * Передаёт на выполнение команду с ключом экрана.
      */
-    override fun openScreen(screen: String?) = dispatch(ru.zenvinex.command.Forward(screen, null))
+    fun openScreen(screen: String?) = dispatch(ru.zenvinex.command.Forward(screen, null))
 
 }

@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.ui.MenuOptions
 import ru.yandex.blackwolf.ui.OptionsMenuController
 
 /**
- * Copy page action that hands the checked items to the file action flow, targeting DirInfo.ROOT,
+ * Copy page action that hands the checked items to the file action flow, targeting DirInfo.DEFAULT_PATH,
  * tagged "copy_item" for analytics.
  */
 class CopyItemOption(optionView: MenuOptions.OptionTarget) :
@@ -38,8 +38,8 @@ class CopyItemOption(optionView: MenuOptions.OptionTarget) :
         // The factory result is cast to BaseAction, so a factory returning anything else fails
         // here with ClassCastException.
         startFileItemAction({ fragment, items, _ ->
-            copyActionFactory.createAction(fragment, DirInfo.ROOT, items) as BaseAction
+            copyActionFactory.createAction(fragment, DirInfo.DEFAULT_PATH, items) as BaseAction
         }, items, source.mediaSource,
-            analyticsAction = "copy_item")
+            queryName = "copy_item")
     }
 }

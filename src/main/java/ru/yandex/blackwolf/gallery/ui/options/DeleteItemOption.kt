@@ -23,7 +23,7 @@ class DeleteItemOption(private val trashTempDeletion: Boolean, optionView: MenuO
     override fun onAttached() {
         // Unlike the sibling options, the component is looked up from the option itself rather
         // than from fragment.
-        ItemTypeKey.getFromFragment(this).inject(this)
+        ItemTypeKey.getFromOption(this).inject(this)
     }
 
     override fun canRun() = isAllowed()

@@ -21,14 +21,14 @@ class DeleteOption(optionView: MenuOptions.OptionTarget) : BaseGalleryOption(opt
     lateinit var deleteRemoteActionFactory: MixedActionFactory
 
     private val localItems: List<MediaItem>
-        get() = items.filterNot { it.placement.isRemote }
+        get() = items.filterNot { it.placement.isServerOnly }
 
     /**
-     * Built as "not local" rather than "remote", so an item counts here unless placement.isLocal
+     * Built as "not local" rather than "remote", so an item counts here unless placement.isLocalOnly
      * is true.
      */
     private val remoteItems: List<MediaItem>
-        get() = items.filterNot { it.placement.isLocal }
+        get() = items.filterNot { it.placement.isLocalOnly }
 
     override fun onAttached() {
         ItemTypeKey.getFromFragment(fragment).inject(this)
@@ -71,7 +71,7 @@ class DeleteOption(optionView: MenuOptions.OptionTarget) : BaseGalleryOption(opt
                 remoteItems,
                 flag,
             )
-        }, remoteItems, source.mediaSource, analyticsPath = "delete_mixed_items")
+        }, remoteItems, source.mediaSource, queryName = "delete_mixed_items")
     }
 
     private fun findAlbumId() {
@@ -80,10 +80,10 @@ class DeleteOption(optionView: MenuOptions.OptionTarget) : BaseGalleryOption(opt
 
     private fun deleteRemoteItems() {
         startFileItemAction(
-            { fragment, items, flag -> deleteRemoteActionFactory.createActionWithFlags(fragment, items, flag, showSuccessToast = false) as BaseAction },
+            { fragment, items, flag -> deleteRemoteActionFactory.createActionWithFlags(fragment, items, flag, false) as BaseAction },
             remoteItems,
             source.mediaSource,
-            analyticsPath = "delete_remote_items"
+            queryName = "delete_remote_items"
         )
     }
 }

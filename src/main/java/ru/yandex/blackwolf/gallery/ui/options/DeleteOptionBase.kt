@@ -22,7 +22,7 @@ abstract class DeleteOptionBase(optionView: MenuOptions.OptionTarget) : BaseGall
 
     override fun performAction() {
         // Only non-remote checked items go into the delete command; remote ones are dropped here.
-        items.filterNot { it.placement.isRemote }
+        items.filterNot { it.placement.isServerOnly }
             .let {
                 commandStarter.onRequest(DeleteMediaItemsCommandRequest(it))
             }

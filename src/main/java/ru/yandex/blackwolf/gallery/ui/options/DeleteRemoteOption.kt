@@ -19,7 +19,7 @@ abstract class DeleteRemoteOption(optionView: MenuOptions.OptionTarget) : BaseGa
     override fun performAction() {
         // All checked items go to the action with no split by placement, and its success toast is
         // turned off.
-        startFileItemAction({ fragment, items, flag -> deleteActionFactory.createActionWithFlags(fragment, items, flag, showSuccessToast = false) as BaseAction }, items, source.mediaSource, analyticsPath = "delete_remote_items")
+        startFileItemAction({ fragment, items, flag -> deleteActionFactory.createActionWithFlags(fragment, items, flag, false) as BaseAction }, items, source.mediaSource, queryName = "delete_remote_items")
     }
 
     override fun isEnabled(): Boolean {

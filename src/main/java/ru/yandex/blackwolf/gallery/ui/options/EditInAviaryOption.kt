@@ -49,7 +49,7 @@ class EditInAviaryOption(
                     // The qualified this is required because inside apply the receiver is the
                     // created action, not the option.
                     setActionModeProvider(this@EditInAviaryOption.host)
-                    execute()
+                    start()
                 }
         } else {
             // Only the first element of the list is used, matching the single-item enable rule.

@@ -30,7 +30,7 @@ internal class ExportOption(
 
     // Full path text of an item: server path for primary items, media store path otherwise.
     private fun describeItem(item: MediaItem): CharSequence {
-        return if (item.placement.isPrimary) {
+        return if (item.placement.isServerOnly) {
             checkNotNull(item.serverPath).let {
                 PickedPath.ofServer(it).toFullPath()
             }
@@ -45,7 +45,7 @@ internal class ExportOption(
     private fun shareItemsByUri(items: List<MediaItem>) {
         // Content URIs are built from each item's source, so local items can be shared without
         // resolving file paths.
-        val uris = items.map { GalleryMediaProvider.uris.toUri(it.source) }
+        val uris = items.map { GalleryMediaProvider.toDiskUri(it.source) }
         createClipDataIntent(uris, ClipData::newRawUri, { ClipData.Item(it) })
                 .let { router.startIntent(it) }
     }
@@ -61,8 +61,8 @@ internal class ExportOption(
                         activity, items, local) as BaseAction },
             selected,
             source.mediaSource,
-            triggerPoint = "share_items",
-            fragment = fragment)
+            queryName = "share_items",
+            fragmentToStart = fragment)
     }
 
     private fun copyDescriptions() {
@@ -81,7 +81,7 @@ internal class ExportOption(
             analyticsAgent.track("gallery/export_multipick")
             // If any primary item is present, the file action path handles the whole selection;
             // direct URI sharing is used only when all items are non-primary.
-            val (selected, local) = items.filterNotNull().partition { it.placement.isPrimary }
+            val (selected, local) = items.filterNotNull().partition { it.placement.isServerOnly }
             if (selected.isNotEmpty()) {
                 shareItemsWithPaths(selected, local)
             } else {
@@ -93,9 +93,9 @@ internal class ExportOption(
     /**
      * Any non-empty selection can be exported.
      */
-    override fun isAvailable() = count > 0
+    override fun isAllowed() = count > 0
 
-    override fun canExecute() = isAvailable()
+    override fun canRun() = isAllowed()
 
     override fun onAttached() = ItemTypeKey.getFromFragment(fragment).inject(this)
 }

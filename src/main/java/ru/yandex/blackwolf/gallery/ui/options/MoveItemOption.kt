@@ -35,7 +35,7 @@ class MoveItemOption(optionView: MenuOptions.OptionTarget) :
         // startFileItemAction's parameter list.
         startFileItemAction(
             { fragment, items, _ ->
-                moveActionFactory.createAction(fragment, DirInfo.ROOT, items) as BaseAction
+                moveActionFactory.createAction(fragment, DirInfo.DEFAULT_PATH, items) as BaseAction
             },
             items,
             source.mediaSource,

@@ -19,7 +19,7 @@ abstract class OpenInOption(optionView: MenuOptions.OptionTarget) : BaseGalleryO
      */
     open lateinit var router: OptionsListener
 
-    abstract override val isInGalleryList: Boolean
+    abstract override fun isInGalleryList(): Boolean
 
     override fun isEnabled(): Boolean {
         return isAllowed()
@@ -38,12 +38,12 @@ abstract class OpenInOption(optionView: MenuOptions.OptionTarget) : BaseGalleryO
         if (source is ServerFileContentSource) {
             openRemote(item)
         } else {
-            router.openContent(source)
+            router.openContent(source, null)
         }
     }
 
     private fun openRemote(item: MediaItem) {
-        startFileItemAction({ fragment, items, _ -> downloadAndOpenActionFactory.createAction(fragment, items.first()) as BaseAction }, listOf(item), source.mediaSource, analyticsPath = path)
+        startFileItemAction({ fragment, items, _ -> downloadAndOpenActionFactory.createAction(fragment, items.first()) as BaseAction }, listOf(item), source.mediaSource, queryName = buildAnalyticsPath())
     }
 
 }

@@ -35,7 +35,7 @@ class RenameItemOption(optionView: MenuOptions.OptionTarget) :
         // holds. With no checked items, subList would throw.
         startFileItemAction(
             { fragment, items, _ ->
-                renameActionFactory.createAction(fragment, DirInfo.ROOT, items.first()) as BaseAction
+                renameActionFactory.createAction(fragment, DirInfo.DEFAULT_PATH, items.first()) as BaseAction
             },
             items.subList(0, 1),
             source.mediaSource,

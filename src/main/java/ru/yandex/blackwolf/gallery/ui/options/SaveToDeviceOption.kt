@@ -18,20 +18,20 @@ internal class SaveToDeviceOption(optionView: MenuOptions.OptionTarget):
 
     override fun provideServiceEndpoint() {
         // Only primary items are passed on, even if the selection holds others.
-        val primaryItems = items.filter { it.placement.isPrimary }
+        val primaryItems = items.filter { it.placement.isServerOnly }
         startFileItemAction(
             { fragment, items, _ -> saveToDeviceActionFactory.createAction(items, fragment) as BaseAction },
             primaryItems,
             source.mediaSource,
-            triggerPoint = "save_to_device_items")
+            queryName = "save_to_device_items")
     }
 
     /**
      * Offered only when the source holds primary items alone.
      */
-    override fun isAvailable() = source.hasPrimaryOnly
+    override fun isAllowed() = source.hasPrimaryOnly
 
-    override fun canExecute() = isAvailable()
+    override fun canRun() = isAllowed()
 
     override fun onAttached() = ItemTypeKey.getFromFragment(fragment).inject(this)
 }

@@ -24,19 +24,19 @@ internal class SetAsOption(optionView: MenuOptions.OptionTarget)
     private fun isSettable(item: MediaItem) = MimeTypes.isImage(item.mimeType)
 
     /**
-     * Assumes exactly one checked item, as isAvailable requires; first() throws on an empty
+     * Assumes exactly one checked item, as isAllowed requires; first() throws on an empty
      * selection.
      */
     override fun provideServiceEndpoint() {
         val item = items.first()
         // Primary items go through the file action; other items open their source directly in the
         // viewer.
-        if (item.placement.isPrimary) {
+        if (item.placement.isServerOnly) {
             startFileItemAction(
                 { fragment, items, _ -> setAsActionFactory.createAction(fragment, items.first()) as BaseAction },
                 items,
                 source.mediaSource,
-                triggerPoint = "set_item_as")
+                queryName = "set_item_as")
         } else {
             router.openSource(item.source)
         }
@@ -45,9 +45,9 @@ internal class SetAsOption(optionView: MenuOptions.OptionTarget)
     /**
      * Only a single image can be set; more than one item, or a non-image type, hides the option.
      */
-    override fun isAvailable() = count == 1 && isSettable(items.first())
+    override fun isAllowed() = count == 1 && isSettable(items.first())
 
-    override fun canExecute() = isAvailable()
+    override fun canRun() = isAllowed()
 
     override fun onAttached() = ItemTypeKey.getFromFragment(fragment).inject(this)
 }

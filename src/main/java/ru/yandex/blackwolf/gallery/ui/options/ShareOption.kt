@@ -21,8 +21,7 @@ class ShareOption(optionView: MenuOptions.OptionTarget) : BaseGalleryOption(opti
     @Inject
     lateinit var keyguardManager: KeyguardManager
 
-    override val isInGalleryList: Boolean
-        get() = optionView is MenuOptions.MenuItemOption
+    override fun isInGalleryList() = target is MenuOptions.MenuItemOption
 
     /**
      * Enabled only while at least one item is checked; zero checked disables sharing.
@@ -41,18 +40,18 @@ class ShareOption(optionView: MenuOptions.OptionTarget) : BaseGalleryOption(opti
     }
 
     override fun performAction() {
-        // Items split on placement.isRemote: when any remote item is checked, the whole share goes
+        // Items split on placement.isServerOnly: when any remote item is checked, the whole share goes
         // through one action that gets remote and local items together.
-        val remoteItems: List<MediaItem> = items.filter { it.placement.isRemote }
+        val remoteItems: List<MediaItem> = items.filter { it.placement.isServerOnly }
         if (remoteItems.isNotEmpty()) {
             // Remote items are shared through an action that also gets the local ones
-            val localItems: List<MediaItem> = items.filterNot { it.placement.isRemote }
+            val localItems: List<MediaItem> = items.filterNot { it.placement.isServerOnly }
             startFileItemAction(
                 { fragment, items, _ -> shareActionFactory.createAction(fragment, items, localItems) as BaseAction },
                 remoteItems,
                 source.mediaSource,
-                analyticsPath = "share_items",
-                fragment = fragment
+                queryName = "share_items",
+                fragmentToStart = fragment
             )
         } else {
             // With no remote item checked, the sources go straight to the router and the selection

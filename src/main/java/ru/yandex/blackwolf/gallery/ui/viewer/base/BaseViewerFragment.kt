@@ -13,7 +13,7 @@ import android.view.WindowInsets
 import android.widget.ImageButton
 
 import androidx.appcompat.app.d_2
-import androidx.fragment.app.b_2
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 
@@ -52,7 +52,7 @@ import ru.yandex.blackwolf.viewer.ui.permission.PermissionGrantSource
 import ru.yandex.blackwolf.viewer.util.ViewerSettingsStore
 import ru.yandex.blackwolf.widget.SwipeDismissTouchListener
 
-abstract class BaseViewerFragment<T : Viewable, A : BaseItemList<T>, P : BaseViewerPresenter<T, A>> : b_2(),
+abstract class BaseViewerFragment<T : Viewable, A : BaseItemList<T>, P : BaseViewerPresenter<T, A>> : Fragment(),
         MediaViewerPager.OnSwipeOutListener,
         ViewerFragmentView,
         ViewerSettingsStore {

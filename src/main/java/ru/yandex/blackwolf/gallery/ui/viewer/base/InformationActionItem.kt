@@ -4,7 +4,6 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import ru.yandex.blackwolf.gallery.GalleryResources.GalleryIds
 import ru.yandex.blackwolf.ui.MenuOptions
-import ru.yandex.blackwolf.viewer.ui.actions.refreshView
 import ru.yandex.blackwolf.views.setVisible
 
 internal class InformationActionItem : MenuOptions.ViewOption(GalleryIds.action_information) {
@@ -18,11 +17,11 @@ internal class InformationActionItem : MenuOptions.ViewOption(GalleryIds.action_
     override fun setVisible(active: Boolean) {
         super.setVisible(active)
         rightMarginView?.setVisible(active)
-        rightMarginView?.refreshView()
+        rightMarginView?.requestLayout()
     }
 
     override fun onDetach() {
-        rightMarginView?.refreshView()
+        rightMarginView?.requestLayout()
     }
 
     /**

@@ -25,18 +25,17 @@ abstract class GalleryViewerOptionsDialogFragment<T : Parcelable> : ActionModeOp
 
     /**
      * Lazy, so arguments are read on first use. If no arguments or no config bundle were set, the
-     * config is built from null.
+     * default config is used.
      */
     protected val optionsConfig by lazy {
-        ViewerInfoOptionsConfig(arguments
-                ?.getBundle("arg_options_config"))
+        arguments?.getBundle("arg_options_config")?.let(::ViewerInfoOptionsConfig) ?: ViewerInfoOptionsConfig()
     }
 
     /**
      * The single item from "arg_media_item" is the only content of the aggregator.
      * requireArguments throws if putArguments was never called.
      */
-    private val aggregatorProvider: AggregatorHolder<BaseItemList<T>> by lazy {
+    override val aggregatorProvider: AggregatorHolder<BaseItemList<T>> by lazy {
         createAggregator().apply {
             replaceItems(requireArguments().getParcelable("arg_media_item"))
         }.let(::AggregatorHolder)
@@ -59,9 +58,7 @@ abstract class GalleryViewerOptionsDialogFragment<T : Parcelable> : ActionModeOp
         }
     }
 
-    override fun getMenuInflater2() = R.layout.v_options_viewer
-
-    override fun getAggregatorProvider2() = aggregatorProvider
+    override fun getMenuInflater() = R.layout.v_options_viewer
 
     abstract fun createAggregator(): BaseItemList<T>
 

@@ -16,10 +16,10 @@ class OptionsPresenter(optionView: MenuOptions.OptionTarget) : OptionsMenuContro
 
     override fun provideServiceEndpoint() {
         // Acts only on the first checked item; with no checked items, first() throws.
-        router.setAs(checkedItems.first().source)
+        router.setAs(items.first().source, null)
     }
 
-    override fun injectDependencies() {
+    override fun onAttached() {
         // Injection resolves the graph from this context, so router is usable only after this
         // runs.
         val context: Context = context
