@@ -36,8 +36,7 @@ import ru.yandex.blackwolf.ui.ScrollToTopHelper
 import ru.yandex.blackwolf.ui.Scrollable
 import ru.yandex.blackwolf.ui.SpacingItemDecoration
 import ru.yandex.blackwolf.util.Sized
-import ru.yandex.blackwolf.utils.lazyDimen
-import ru.yandex.blackwolf.utils.lazyInt
+import ru.yandex.blackwolf.utils.ViewUtils2
 import ru.yandex.blackwolf.view.tabs.TargetViewHelper
 
 /**
@@ -52,14 +51,14 @@ class AlbumsFragment : BasePhotosFragment<AlbumsPresenter>(), Scrollable, Sized 
     private lateinit var sliceRow2Adapter: AlbumsAdapter
     private lateinit var bucketAdapter: AlbumsAdapter
 
-    private val spacing by lazyDimen(DimenResources.album_spacing)
-    private val offcutWidth by lazyDimen(DimenResources.album_offcut_width)
-    private val columnCount by lazyInt(IntegerResources.albums_column_count)
+    private val spacing by ViewUtils2.lazyDimension(this, DimenResources.album_spacing)
+    private val offcutWidth by ViewUtils2.lazyDimension(this, DimenResources.album_offcut_width)
+    private val columnCount by ViewUtils2.integerResource(this, IntegerResources.albums_column_count)
 
-    private val paddingHorizontal by lazyDimen(DimenResources.albums_padding_horizontal)
+    private val paddingHorizontal by ViewUtils2.lazyDimension(this, DimenResources.albums_padding_horizontal)
 
-    private val itemRatioWidth by lazyInt(IntegerResources.album_item_ratio_width)
-    private val itemRatioHeight by lazyInt(IntegerResources.album_item_ratio_height)
+    private val itemRatioWidth by ViewUtils2.integerResource(this, IntegerResources.album_item_ratio_width)
+    private val itemRatioHeight by ViewUtils2.integerResource(this, IntegerResources.album_item_ratio_height)
 
     /**
      * Computes one item width for a row so that exactly columnCount items fit across the screen.

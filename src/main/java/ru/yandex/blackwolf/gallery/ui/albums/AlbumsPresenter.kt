@@ -104,9 +104,9 @@ internal class AlbumsPresenter @Inject constructor(
         analyticsAgent.logEvent(album.albumId.format("albums_album_opened/%s/"))
     }
 
-    override fun setPickInfo(info: PickInfo) {
-        super.setPickInfo(info)
-        albumCoverProvider = albumCoverProviderFactory.createAlbum(info.mediaTypeFilter)
+    override fun applyPickInfo(info: PickInfo) {
+        super.applyPickInfo(info)
+        albumCoverProvider = albumCoverProviderFactory.createAlbum(info.extension)
     }
 
     fun navigateToMain() {
@@ -156,13 +156,13 @@ internal class AlbumsPresenter @Inject constructor(
         val liveData = MutableLiveData<List<AlbumItemsCount>>()
         // The filter "image" counts images, "video" counts videos, any other value counts all
         // pickable items.
-        val counter: (AlbumItemCounts) -> Int = when (pickInfo.mediaTypeFilter) {
-            "image" -> AlbumItemCounts::imagesCount
-            "video" -> AlbumItemCounts::videosCount
-            else -> AlbumItemCounts::pickableItemsCount
+        val counter: (AlbumItemCounts) -> Int = when (pickInfo.extension) {
+            "image" -> AlbumItemCounts::images
+            "video" -> AlbumItemCounts::videos
+            else -> AlbumItemCounts::total
         }
         ActionResultHandler.track(subscriptions, galleryProvider
-            .observeAlbumsByIds(albumIds)
+            .getAlbumItemCounts(albumIds)
             .observeOnMain { items ->
                 val counts = items.associate { it.albumId to counter(it) }
                 // Order follows albumIds, not the provider's result; ids missing from the result
@@ -310,27 +310,27 @@ internal class AlbumsPresenter @Inject constructor(
     private fun createNoShotsUploadLiveData(): LiveData<Boolean> {
         // In a pick flow this LiveData never gets a value, so the screenshot album is never
         // flagged.
-        if (pickInfo.isPickAction()) {
+        if (pickInfo.isPickAction) {
             return MutableLiveData<Boolean>() // Stub
         }
         val liveData = MutableLiveData<Boolean>()
         ActionResultHandler.track(subscriptions, albumsProvider
-            .observeScreenshotAlbums()
+            .getScreenshotAlbums()
             .observeOnMain { albums ->
-                liveData.value = albums.any { !it.isReady() }
+                liveData.value = albums.any { !it.isReady }
             })
         return liveData
     }
 
     private fun createBucketAlbumsLiveData(): LiveData<List<AlbumModel>> {
         val liveData = MutableLiveData<List<AlbumModel>>()
-        val counter: (BucketAlbum) -> Int = when (pickInfo.mediaTypeFilter) {
-            "image" -> BucketAlbum::imagesCount
-            "video" -> BucketAlbum::videosCount
-            else -> BucketAlbum::pickableItemsCount
+        val counter: (BucketAlbum) -> Int = when (pickInfo.extension) {
+            "image" -> BucketAlbum::photoCount
+            "video" -> BucketAlbum::videoCount
+            else -> BucketAlbum::totalCount
         }
         ActionResultHandler.track(subscriptions, albumsProvider
-            .observeAlbums()
+            .getAlbums()
             .observeOnMain { albums ->
                 val comparator = compareBy(albumsHelper::isCameraOrScreenshot)
                     .then { lhs, rhs -> compareValues(rhs.lastModified, lhs.lastModified) }
@@ -340,7 +340,7 @@ internal class AlbumsPresenter @Inject constructor(
                     for (album: BucketAlbum in sortedAlbums) {
                         val count = counter(album)
                         // Attention marks are shown only outside a pick flow.
-                        val needsAttention = !pickInfo.isPickAction() && !album.isReady()
+                        val needsAttention = !pickInfo.isPickAction && !album.isReady
                         if (count > 0) {
                             add(
                                 BucketAlbumModel(
@@ -363,7 +363,7 @@ internal class AlbumsPresenter @Inject constructor(
         val listener = BooleanCallbackSubscriber { liveData.value = it }
         uploadListener = listener
         eventSource.register(listener)
-        val autoUploadSettings = userSettings.photoAutoUploadSettings
+        val autoUploadSettings = userSettings.promoSettings
         // The initial value comes from the current settings, so observers do not wait for the
         // first event.
         liveData.value = AutoUploadSettings.isWifiOrAlways(autoUploadSettings.photoUpload)

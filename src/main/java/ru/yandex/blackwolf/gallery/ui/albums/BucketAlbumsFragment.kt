@@ -45,7 +45,7 @@ class BucketAlbumsFragment : androidx.fragment.app.Fragment(), AlbumSelectionLis
     @Inject
     lateinit var targetViewHelper: TargetViewHelper
     lateinit var presenter: AlbumsPresenter2
-    lateinit var adapter: AlbumsAdapter2
+    private lateinit var adapter: AlbumsAdapter2
     private lateinit var actionBarController: ActionBarController
     private val columnsCount: Int by ViewUtils2.integerResource(
         this,
@@ -60,7 +60,7 @@ class BucketAlbumsFragment : androidx.fragment.app.Fragment(), AlbumSelectionLis
         DimenResources.bucket_album_horizontal_space
     )
 
-    interface Injector2 {
+    interface Injector {
         fun inject(f: BucketAlbumsFragment?)
     }
 
@@ -69,7 +69,7 @@ class BucketAlbumsFragment : androidx.fragment.app.Fragment(), AlbumSelectionLis
         // The router factory is given before injection because the choice of navigator depends on
         // the parent fragment.
         ItemTypeKey.getFromFragment(this)
-            .routerFactory(GalleryRouterFactory())
+            .createBucketAlbumsComponent(GalleryRouterFactory())
             .inject(this)
         val childFragmentManager = childFragmentManager
         // The presenter fragment is looked up by this tag, so the tag has to stay the same on
@@ -104,16 +104,16 @@ class BucketAlbumsFragment : androidx.fragment.app.Fragment(), AlbumSelectionLis
         super.onDestroyView()
         // The helper holds the list view, so it is cleared when the view goes away. A later view
         // gets attached again in onViewCreated.
-        targetViewHelper.clear()
+        targetViewHelper.detach()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        actionBarController = ActionBarController.Util.forFragment(this)
+        actionBarController = ActionBarController.ActionBarControllerUtil.find(this)
         setupList()
         configureTargetView(view.findViewById(GalleryIds.list))
         // A null value is shown the same way as an empty list, so the empty view appears.
-        presenter.albums3.observe(
+        presenter.albums.observe(
             viewLifecycleOwner,
             Observer { v ->
                 if (v == null) {
@@ -129,7 +129,7 @@ class BucketAlbumsFragment : androidx.fragment.app.Fragment(), AlbumSelectionLis
         val glide = Glide.with(requireContext())
         val inflater = layoutInflater
         val loader: BucketAlbumLoader = presenter
-        val autoUploadEnabled = userSettings.photoAutoUploadSettings.isPhotoUploadEnabled
+        val autoUploadEnabled = userSettings.promoSettings.isPhotoUploadEnabled
         val adapter = AlbumsAdapter2(
             glide,
             inflater,
@@ -163,26 +163,26 @@ class BucketAlbumsFragment : androidx.fragment.app.Fragment(), AlbumSelectionLis
         empty.visibility = if (hasAlbums) View.GONE else View.VISIBLE
         val list = requireView().findViewById<RecyclerView>(GalleryIds.list)
         list.visibility = if (!hasAlbums) View.GONE else View.VISIBLE
-        adapter.setAlbums(albums)
+        adapter.submitList(albums)
         // The helper is refreshed after every data change so that its state follows the current
         // visibility hint.
-        targetViewHelper.updateForVisibility(userVisibleHint)
+        targetViewHelper.onContentLoaded(userVisibleHint)
     }
 
     override fun onAlbumSelected(album: BucketAlbum) {
-        analyticsAgent.reportEvent("gallery/album_opened/", album.name)
+        analyticsAgent.sendEventWithSuffix("gallery/album_opened/", album.name)
         presenter.openAlbum(album)
     }
 
     override fun canScrollUp(): Boolean {
         // Scrolling works on the current view, so this must only be called while the view exists.
-        return ScrollToTopHelper.scrollToTop(requireView().findViewById(GalleryIds.list))
+        return ScrollToTopHelper.scrollToTop(requireView().findViewById<RecyclerView>(GalleryIds.list))
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // This runs after onViewCreated, which is what initialises actionBarController.
-        actionBarController.attachToFragment(this, StringIds.album_group_buckets)
+        actionBarController.setFragmentValue(this, StringIds.album_group_buckets)
     }
 
     inner class GalleryRouterFactory {
@@ -203,13 +203,13 @@ class BucketAlbumsFragment : androidx.fragment.app.Fragment(), AlbumSelectionLis
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         // Only the visible page keeps its helper active.
-        targetViewHelper.setActive(isVisibleToUser)
+        targetViewHelper.setUserVisible(isVisibleToUser)
     }
 
     private fun configureTargetView(targetView: RecyclerView) {
         targetViewHelper.attach(targetView, actionBarController)
-        targetViewHelper.isAutoHide = true
-        targetViewHelper.setActive(true)
+        targetViewHelper.isEnabled = true
+        targetViewHelper.setUserVisible(true)
     }
 
     class GridSpacingDecoration(

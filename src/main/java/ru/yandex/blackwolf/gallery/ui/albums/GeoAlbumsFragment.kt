@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.f_bucket_albums.*
 import ru.yandex.blackwolf.ActionBarController
 import ru.yandex.blackwolf.extensions.setVisible
 import ru.yandex.blackwolf.gallery.R
-import ru.yandex.blackwolf.gallery.di.GalleryComponent
+import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.utils.SafeGridLayoutManager
 import ru.yandex.blackwolf.gallery.utils.ScrollToTopObserver
 import ru.yandex.blackwolf.presenter.createPresenter
@@ -19,8 +19,7 @@ import ru.yandex.blackwolf.presenter.onViewLifecycle
 import ru.yandex.blackwolf.ui.Scrollable
 import ru.yandex.blackwolf.ui.SpacingItemDecoration
 import ru.yandex.blackwolf.ui.scrollToTop
-import ru.yandex.blackwolf.utils.lazyDimen
-import ru.yandex.blackwolf.utils.lazyInt
+import ru.yandex.blackwolf.utils.ViewUtils2
 import ru.yandex.blackwolf.view.tabs.TargetViewHelper
 
 class GeoAlbumsFragment :
@@ -33,11 +32,11 @@ class GeoAlbumsFragment :
     @Inject
     lateinit var targetViewHelper: TargetViewHelper
 
-    private val spacing: Int by lazyDimen(R.dimen.album_spacing)
+    private val spacing: Int by ViewUtils2.lazyDimension(this, R.dimen.album_spacing)
 
-    private val columnCount: Int by lazyInt(R.integer.albums_column_count)
+    private val columnCount: Int by ViewUtils2.integerResource(this, R.integer.albums_column_count)
 
-    private val padding: Int by lazyDimen(R.dimen.albums_padding_horizontal)
+    private val padding: Int by ViewUtils2.lazyDimension(this, R.dimen.albums_padding_horizontal)
 
     lateinit var presenter: GeoAlbumsPresenter
 
@@ -48,7 +47,7 @@ class GeoAlbumsFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the injected fields exist if fragment state is
         // restored there.
-        GalleryComponent.getFromFragment(this).inject(this)
+        ItemTypeKey.getFromFragment(this).inject(this)
         super.onCreate(savedInstanceState)
         // The presenter comes from the provider through createPresenter instead of being built
         // here.
@@ -72,10 +71,10 @@ class GeoAlbumsFragment :
         // The albums are observed for the view's lifecycle, so a recreated view subscribes again
         // without stacking observers.
         onViewLifecycle {
-            presenter.albums.observe { submitData(it) }
+            observe(presenter.albums) { submitData(it) }
         }
-        actionBarController = ActionBarController.Util.getActionBarController(this)
-        actionBarController.setup(this, R.string.album_group_geo)
+        actionBarController = ActionBarController.ActionBarControllerUtil.find(this)
+        actionBarController.setFragmentValue(this, R.string.album_group_geo)
         // Attaches only once the list and action bar exist; onDestroyView detaches it again.
         targetViewHelper.attach(list, actionBarController)
         targetViewHelper.isEnabled = true
@@ -121,6 +120,6 @@ class GeoAlbumsFragment :
         adapter.submitList(list)
         // Refreshes the target view after the content changes, using the fragment's current
         // visibility hint.
-        targetViewHelper.onUserVisibleHintChanged(userVisibleHint)
+        targetViewHelper.onContentLoaded(userVisibleHint)
     }
 }

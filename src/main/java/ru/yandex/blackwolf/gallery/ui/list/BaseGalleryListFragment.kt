@@ -92,8 +92,8 @@ abstract class BaseGalleryListFragment : Fragment(), Scrollable {
         // Sets both the layoutManager property and the list's manager, so lastVisiblePosition and
         // setPosition read this instance.
         val layoutManager = object : SectionedGridLayoutManager(requireContext(), itemsCalculator.spanCount) {
-            override fun isSectionHeader(position: Int): Boolean {
-                return itemSource.isHeader(position)
+            override fun isHeaderPosition(position: Int): Boolean {
+                return itemSource.isSectionHeader(position)
             }
         }
 
@@ -114,9 +114,8 @@ abstract class BaseGalleryListFragment : Fragment(), Scrollable {
 
     private fun initFastScroller() {
         val positions = object : FastScroller.ScrollPositions {
-            override fun getRange(): Int {
-                return itemSource.sectionCount
-            }
+            override val range: Int
+                get() = itemSource.sectionCount
 
             override fun getPosition(): Int {
                 return itemSource.getItemSection(lastVisiblePosition)
@@ -145,7 +144,7 @@ abstract class BaseGalleryListFragment : Fragment(), Scrollable {
 
     inner class FastScrollCallback : FastScroller.ScrollListener {
         override fun onDragStopped() {
-            postDisplayAction(FadingTextView::displayAndAutoHide)
+            postDisplayAction(FadingTextView::showTemporarily)
             // Subclasses that suppress fast scroll keep the action bar state unchanged while
             // dragging.
             if (!isFastScrollSuppressed) {
@@ -154,7 +153,7 @@ abstract class BaseGalleryListFragment : Fragment(), Scrollable {
         }
 
         override fun onDragStarted() {
-            postDisplayAction(FadingTextView::displayAndStay)
+            postDisplayAction(FadingTextView::showPersistently)
             if (!isFastScrollSuppressed) {
                 galleryFragment.isActionBarShown = true
             }
@@ -171,7 +170,7 @@ abstract class BaseGalleryListFragment : Fragment(), Scrollable {
         }
 
         override fun onFastScrollStarted() {
-            postDisplayAction(FadingTextView::displayAndStay)
+            postDisplayAction(FadingTextView::showPersistently)
             trackFormattedEvent(EVENT_FAST_SCROLL_USED)
         }
 
@@ -200,7 +199,7 @@ abstract class BaseGalleryListFragment : Fragment(), Scrollable {
     private fun displayAndAutoHideScrollCloudDate(position: Int): Boolean = invokeForItem(position) { fader, section ->
         val text = formatCloudDate(section)
         if (text != null) {
-            fader.displayAndAutoHide(text)
+            fader.showTemporarily(text)
         } else {
             fader.hideText()
         }
@@ -255,7 +254,7 @@ abstract class BaseGalleryListFragment : Fragment(), Scrollable {
     /**
      * @return config to display scroll cloud
      */
-    protected open val cloudOptions: ScrollCloudParams = ScrollCloudParams.DEFAULT
+    protected open val cloudOptions: ScrollCloudParams = ScrollCloudParams.default
 
     /**
      * Whether or not Hide ActionBar on interaction with fast scroller

@@ -144,7 +144,7 @@ class GalleryListPresenter(
     val scrollPosition: MutableLiveData<Int> = SingleEventLiveData()
     val dailyScrollPosition: MutableLiveData<Int> = SingleEventLiveData()
     val openUri = SingleEventLiveData<Uri>()
-    val galleryGridType = MutableLiveData<ViewType>(ViewType(DAILY_GRID_TYPE, isPhotosliceAlbum))
+    val galleryGridType = MutableLiveData<ViewType>(ViewType(GalleryGridType.DAY, isPhotosliceAlbum))
     val autoUploadInfo = MutableLiveData<AutouploadSettings>()
     val autoUploadEnabledLive = MutableLiveData<Boolean>()
 
@@ -188,7 +188,7 @@ class GalleryListPresenter(
         val liveData = MutableLiveData<List<BucketAlbum>>()
         ActionResultHandler.addSubscription(
             subscriptions,
-            albumsProvider.get().observeScreenshotAlbums().observeOnMain { bucketAlbums: List<BucketAlbum> ->
+            albumsProvider.get().getScreenshotAlbums().observeOnMain { bucketAlbums: List<BucketAlbum> ->
                 liveData.value = bucketAlbums
             })
         return liveData
@@ -701,8 +701,8 @@ class GalleryListPresenter(
     }
 
     fun switchGridMode() {
-        val type = if (isSectionGridMode) DAILY_GRID_TYPE else VISTA_GRID_TYPE
-        if (type === VISTA_GRID_TYPE) {
+        val type = if (isSectionGridMode) GalleryGridType.DAY else GalleryGridType.MONTH
+        if (type === GalleryGridType.MONTH) {
             val value = galleryLiveData?.value
             if (value != null) {
                 updateVistaPosition(value)
@@ -712,11 +712,11 @@ class GalleryListPresenter(
     }
 
     private val isSectionGridMode: Boolean
-        get() = galleryGridType.value?.type === VISTA_GRID_TYPE
+        get() = galleryGridType.value?.type === GalleryGridType.MONTH
 
     fun exitSelectionMode(): Boolean {
         if (isSectionGridMode) {
-            galleryGridType.value = ViewType(DAILY_GRID_TYPE, isPhotosliceAlbum)
+            galleryGridType.value = ViewType(GalleryGridType.DAY, isPhotosliceAlbum)
             return true
         }
         return false

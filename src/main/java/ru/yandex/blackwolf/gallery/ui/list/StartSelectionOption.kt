@@ -18,6 +18,6 @@ class StartSelectionOption(optionView: MenuOptions.OptionTarget) : GalleryBasePr
     override fun isSelected(): Boolean {
         val viewType = galleryAdapter.galleryGridType.value
         // Selected only for the day grid view type, and never while the presenter flag is set.
-        return viewType?.type == dayGridType && !hasPresenterFlag()
+        return viewType?.type == GalleryGridType.DAY && !hasPresenterFlag()
     }
 }

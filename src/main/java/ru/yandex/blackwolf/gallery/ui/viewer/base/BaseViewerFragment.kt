@@ -37,7 +37,7 @@ import ru.yandex.blackwolf.ui.OptionsMenuController
 import ru.yandex.blackwolf.util.InsetsDispatcher
 import ru.yandex.blackwolf.util.WindowInsetsListener
 import ru.yandex.blackwolf.util.applyWindowInsetsPadding
-import ru.yandex.blackwolf.utils.lazyDimen
+import ru.yandex.blackwolf.utils.ViewUtils2
 import ru.yandex.blackwolf.view.bar.ActivityBars
 import ru.yandex.blackwolf.view.bar.AnimatedConcealable
 import ru.yandex.blackwolf.view.bar.BottomBar
@@ -60,7 +60,7 @@ abstract class BaseViewerFragment<T : Viewable, A : BaseItemList<T>, P : BaseVie
     @State
     var bottomBarsConfiguration: Int = 0
 
-    private val pageMargin: Int by lazyDimen(DimenResources.viewer_page_margin)
+    private val pageMargin: Int by ViewUtils2.lazyDimension(this, DimenResources.viewer_page_margin)
 
     private var viewerAdapter: PagedMediaViewerAdapter? = null
 

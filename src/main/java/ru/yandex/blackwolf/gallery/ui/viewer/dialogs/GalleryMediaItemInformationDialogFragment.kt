@@ -35,7 +35,7 @@ import ru.yandex.blackwolf.ui.SpacingItemDecoration
 import ru.yandex.blackwolf.util.UiTools
 import ru.yandex.blackwolf.utils.createBundle
 import ru.yandex.blackwolf.utils.getParcelableValue
-import ru.yandex.blackwolf.utils.lazyDimen
+import ru.yandex.blackwolf.utils.ViewUtils2
 import ru.yandex.blackwolf.video.VideoResolution
 import ru.yandex.blackwolf.viewer.data.VideoViewerPageInfo
 import ru.yandex.blackwolf.viewer.util.GalleryFormatter
@@ -54,7 +54,7 @@ class GalleryMediaItemInformationDialogFragment : BaseBottomSheetFragment() {
 
     private var albumsAdapter: AlbumsAdapter? = null
 
-    private val albumItemViewSpacing by lazyDimen(DimenIds.information_album_spacing)
+    private val albumItemViewSpacing by ViewUtils2.lazyDimension(this, DimenIds.information_album_spacing)
 
     private var resolutionChips: FlowLayout? = null
     private var resolutionTitleView: TextView? = null
