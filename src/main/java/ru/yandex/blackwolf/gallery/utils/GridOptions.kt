@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.gallery.utils
 
 import android.content.Context
 
-internal class GridOptions(context: Context, columnsCount: Int, headerMinHeight: Int) :
+class GridOptions(context: Context, columnsCount: Int, headerMinHeight: Int) :
     GridCalculator(context, columnsCount, headerMinHeight) {
 
     /**

@@ -34,7 +34,7 @@ class AlbumAutoUploadFilter @Inject constructor(
     private fun getCachedAlbum(bucketId: String?): BucketAlbum? {
         if (bucketId != null) {
             cache?.get(bucketId)?.let { return it }
-            val autoUploadSettings = userSettings.photoAutoUploadSettings
+            val autoUploadSettings = userSettings.promoSettings
             autoUploadEnabled = autoUploadSettings.isPhotoUploadEnabled
             cache = albumsProvider.getAlbums4()
                 .associateBy { a -> a.id.bucketId }
@@ -50,16 +50,16 @@ class AlbumAutoUploadFilter @Inject constructor(
     private fun isAutoUploadAlbum(album: BucketAlbum?): Boolean {
         return album?.let { band ->
             if (autoUploadEnabled) {
-                band.isUploadAlways || band.isReady
+                band.uploadAlways || band.isReady
             } else {
-                band.isUploadAlways || band.isUploadByDefault
+                band.uploadAlways || band.uploadByDefault
             }
         } ?: false
     }
 
     override fun buildAlbumSet(item: MediaStoreItem, modificationDate: Double?): AlbumSet {
         val cachedAlbum = getCachedAlbum(item.bucketId)
-        val fromClassifier = albumsHelper.getAlbumSetFor(item, modificationDate, cachedAlbum)
+        val fromClassifier = albumsHelper.albumSetFor(item, modificationDate, cachedAlbum)
         // Items outside auto-upload albums keep at most their screenshots membership.
         return if (isAutoUploadAlbum(cachedAlbum)) {
             fromClassifier

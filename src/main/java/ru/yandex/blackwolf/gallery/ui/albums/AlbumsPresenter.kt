@@ -37,7 +37,7 @@ import ru.yandex.blackwolf.utils.ActionResultHandler
 import ru.yandex.blackwolf.utils.scan
 import ru.yandex.blackwolf.gallery.AlbumsFeatureConfig
 
-internal class AlbumsPresenter @Inject constructor(
+class AlbumsPresenter @Inject constructor(
     private val galleryProvider: GalleryProvider,
     private val albumsProvider: BucketAlbumsProvider,
     private val userSettings: UserSettings,

@@ -5,12 +5,10 @@ import androidx.fragment.app.FragmentManager
 import javax.inject.Inject
 import ru.yandex.blackwolf.gallery.R
 import ru.yandex.blackwolf.gallery.di.ItemTypeKey
-import ru.yandex.blackwolf.gallery.ui.options.GalleryOptionsPresenter
-import ru.yandex.blackwolf.ui.BaseDialogFragment
+import ru.yandex.blackwolf.ui.BaseBottomSheetFragment
 import ru.yandex.blackwolf.ui.AggregatorHolder
-import ru.yandex.blackwolf.ui.OptionsMenu
-import ru.yandex.blackwolf.ui.OptionsMenuHost
-import ru.yandex.blackwolf.ui.OptionsMenuPresenter
+import ru.yandex.blackwolf.ui.ComponentHolder
+import ru.yandex.blackwolf.ui.OptionsMenuController
 import ru.yandex.blackwolf.viewer.ui.dialog.ActionModeOptionsDialogFragment
 
 /**
@@ -24,19 +22,19 @@ class GalleryActionModeOptionsDialogFragment: ActionModeOptionsDialogFragment() 
      * Lazy, so the parent cast runs on first use, once the fragment is attached, and not at
      * construction.
      */
-    override val aggregatorProvider: AggregatorHolder<GallerySelection> by lazy {
-        AggregatorHolder<GallerySelection>((parentFragment as GalleryListFragment).aggregator())
+    override val aggregatorProvider: AggregatorHolder<MediaItemSelection> by lazy {
+        AggregatorHolder<MediaItemSelection>((parentFragment as GalleryListFragment).aggregator())
     }
 
-    override fun createMenuPresenter(): OptionsMenuPresenter {
+    override fun createMenuPresenter(): OptionsMenuController {
         val galleryFragment = parentFragment as GalleryListFragment
         // Each action item of the parent list is bound on top of the base presenter, so the dialog
         // offers the same actions as the list.
         return super.createMenuPresenter().apply {
-            setHost(parentFragment as? OptionsMenuHost)
+            setHost(parentFragment as? ComponentHolder)
             // adds the action items of the parent gallery list
             for (modeMenuItem in galleryFragment.actionItems()) {
-                bindItem(modeMenuItem)
+                addItem(modeMenuItem)
             }
         }
     }
@@ -47,13 +45,13 @@ class GalleryActionModeOptionsDialogFragment: ActionModeOptionsDialogFragment() 
         }
     }
 
-    override fun getMenuRes() = R.menu.menu_list_more_actions
+    override fun recreateDialog() = R.menu.menu_list_more_actions
 
-    override fun getTitleRes() = R.string.v_options_title
+    override fun getMenuInflater() = R.layout.v_options_title
 
-    override fun createOptionsMenu(): OptionsMenu = createMenuPresenter()
+    override fun createOptionsMenu(): OptionsMenuController = createMenuPresenter()
 
-    override fun createOtherVariant() = newInstance() as BaseDialogFragment
+    override fun createOtherVariant(): BaseBottomSheetFragment = newInstance()
 
     /**
      * Injection runs before super.onCreate, so menuOptionsPresenter is set before any base-class

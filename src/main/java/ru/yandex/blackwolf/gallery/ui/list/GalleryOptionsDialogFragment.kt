@@ -2,14 +2,14 @@ package ru.yandex.blackwolf.gallery.ui.list
 
 import ru.yandex.blackwolf.gallery.R
 import ru.yandex.blackwolf.gallery.di.ItemTypeKey
-import ru.yandex.blackwolf.ui.BaseDialogFragment
-import ru.yandex.blackwolf.ui.OptionsMenu
-import ru.yandex.blackwolf.viewer.ui.dialog.DialogAction
+import ru.yandex.blackwolf.ui.BaseBottomSheetFragment
+import ru.yandex.blackwolf.ui.MenuOptions
+import ru.yandex.blackwolf.viewer.ui.dialog.DialogOptionView
 import ru.yandex.blackwolf.viewer.ui.dialog.OptionsDialogFragment
 
 class GalleryOptionsDialogFragment: OptionsDialogFragment() {
 
-    override fun getMenuRes() = R.menu.menu_list_more
+    override fun recreateDialog() = R.menu.menu_list_more
 
     override fun setupContent() {
         ItemTypeKey.getFromFragment(this).apply {
@@ -21,18 +21,18 @@ class GalleryOptionsDialogFragment: OptionsDialogFragment() {
      * Each menu id is bound to its own action; an id in the menu resource with no binding here
      * gets no action.
      */
-    override fun createOptionsMenu(): OptionsMenu = OptionsMenu(this, getMenuRes()).apply {
-        bindItem(SwitchToEditAction(DialogAction(R.id.switch_to_edit)))
-        bindItem(EnableAlbumAutouploadAction(DialogAction(R.id.enable_album_autoupload)))
-        bindItem(DisableAlbumAutouploadAction(DialogAction(R.id.disable_album_autoupload)))
-        bindItem(ShowSectionsAction(DialogAction(R.id.show_sections)))
-        bindItem(HideSectionsAction(DialogAction(R.id.hide_sections)))
-        bindItem(VistaExtraAction(DialogAction(R.id.vista_extra)))
+    override fun createOptionsMenu(): MenuOptions = MenuOptions(this, recreateDialog()).apply {
+        addItem(StartSelectionOption(DialogOptionView(R.id.switch_to_edit)))
+        addItem(EnableAlbumAutouploadAction(DialogOptionView(R.id.enable_album_autoupload)))
+        addItem(DisableAlbumAutouploadAction(DialogOptionView(R.id.disable_album_autoupload)))
+        addItem(ExtraMenuOption(DialogOptionView(R.id.show_sections)))
+        addItem(AutouploadMenuOption(DialogOptionView(R.id.hide_sections)))
+        addItem(GridTypeOption(DialogOptionView(R.id.vista_extra)))
     }
     /**
      * The other variant is a new GalleryOptionsDialogFragment with no arguments.
      */
-    override fun createOtherVariant() = newInstance() as BaseDialogFragment
+    override fun createOtherVariant(): BaseBottomSheetFragment = newInstance()
 
     fun newInstance() = create()
 

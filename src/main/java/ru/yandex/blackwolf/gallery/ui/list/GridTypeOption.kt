@@ -9,19 +9,19 @@ class GridTypeOption(optionView: MenuOptions.OptionTarget) : GalleryBasePresente
     override fun afterBind() {
         // Throws if the view type has not been set yet; the icon and title show the grid type a
         // tap would switch to.
-        viewModel().viewType().value!!.type.other.let { type ->
-            optionView.setIcon(type.iconId)
-            optionView.setTitle(type.titleId)
+        galleryAdapter.galleryGridType.value!!.type.other.let { type ->
+            target.setIcon(type.iconId)
+            target.setTitle(type.titleId)
         }
     }
 
     override fun selectOption() {
-        viewModel().toggleGridType()
+        galleryAdapter.switchGridMode()
 
         // The analytics event tells a launch from the vista source apart from a normal menu tap.
         val event = if (launchSource() == GalleryLaunch.Source.vista) "gallery/vista_opened/icon_option" else "gallery/vista_opened/menu_option"
 
-        analytics().logEvent(event)
+        analyticsAgent.track(event)
     }
 
     override fun performOption() {
@@ -31,6 +31,6 @@ class GridTypeOption(optionView: MenuOptions.OptionTarget) : GalleryBasePresente
 
     override fun canRun(): Boolean {
         // Hidden while the view type is unset or not visible.
-        return viewModel().viewType().value.let { it != null && it.visible } && !isHidden()
+        return galleryAdapter.galleryGridType.value.let { it != null && it.visible } && !isHidden()
     }
 }

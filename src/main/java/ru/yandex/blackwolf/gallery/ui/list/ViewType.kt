@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.gallery.ui.list
 /**
  * Режим отображения
  */
-internal data class ViewType (
+data class ViewType (
     val type: GalleryGridType,
     val visible: Boolean
 )
