@@ -17,10 +17,10 @@ import ru.yandex.blackwolf.viewer.data.VideoViewerPageInfo
 import ru.yandex.blackwolf.viewer.ui.MediaViewerPager
 import rx.Observable
 
-class ExternalMediaViewerFragment : MediaViewerFragment() {
+class ExternalMediaViewerFragment : MediaViewerFragment<ExternalMediaViewerPresenter>() {
 
   @Inject
-  lateinit var presenterFactory: ExternalMediaViewerPresenterFactory
+  lateinit var presenterFactory: ExternalViewerControllerFactory
 
   @Inject
   lateinit var keyguardManager: KeyguardManager
@@ -73,7 +73,7 @@ class ExternalMediaViewerFragment : MediaViewerFragment() {
     // A null saved state means a first creation, so the camera event is not tracked again after a
     // configuration change or process restore.
     if (savedInstanceState == null && setupOptionsMenu()) {
-      analyticsAgent().trackEvent("gallery/gallery_opened/from_camera")
+      analyticsAgent.trackEvent("gallery/gallery_opened/from_camera")
     }
   }
 
@@ -108,13 +108,13 @@ class ExternalMediaViewerFragment : MediaViewerFragment() {
     // Only a new presenter reads the intent extras; a retained one keeps the secure mode and ids
     // it was built with.
     if (presenter == null) {
-      val intent = requireBaseActivity().intent
+      val intent = requireActivity().intent
       val secureMode = intent.getBooleanExtra("com.yandex.sd.camera.secure_mode", false)
       val secureMediaIds = intent.getLongArrayExtra("com.yandex.sd.camera.secure_mode_ids")
-      presenter = presenterFactory.create(secureMode, secureMediaIds, intent)
+      presenter = presenterFactory.createController(secureMode, secureMediaIds, intent)
       fragment.setPresenter(presenter)
     }
-    return presenter.apply {
+    return presenter!!.apply {
       // Each time a view lifecycle starts, a true value from lockState clears the show-when-locked
       // flag.
       onViewLifecycle {

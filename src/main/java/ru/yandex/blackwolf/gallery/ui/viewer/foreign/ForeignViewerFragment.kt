@@ -8,6 +8,8 @@ import ru.yandex.blackwolf.gallery.ui.viewer.base.BaseViewerFragment
 import ru.yandex.blackwolf.gallery.ui.viewer.base.BaseViewerPresenter
 import ru.yandex.blackwolf.gallery.ui.viewer.dialogs.GalleryMediaItemInformationDialogFragment
 import ru.yandex.blackwolf.gallery.ui.viewer.dialogs.GallerySimpleViewableViewerOptionsDialogFragment
+import ru.yandex.blackwolf.ui.BaseItemList
+import ru.yandex.blackwolf.viewer.data.SimpleViewable
 import ru.yandex.blackwolf.presenter.getOrAddPresenterFragment
 import ru.yandex.blackwolf.presenter.onViewLifecycle
 import ru.yandex.blackwolf.video.VideoResolution
@@ -18,9 +20,9 @@ import rx.Observable
  * Viewer for a single item handed over by another app through the activity intent; video source
  * and resolution switching are inert here.
  */
-class ForeignViewerFragment : BaseViewerFragment() {
+class ForeignViewerFragment : BaseViewerFragment<SimpleViewable, BaseItemList<SimpleViewable>, ForeignViewerPresenter>() {
     @Inject
-    lateinit var presenterFactory: ForeignViewerPresenterFactory
+    lateinit var presenterFactory: ForeignViewerControllerFactory
 
     /**
      * Never emits, so no resolution change ever reaches the base viewer.
@@ -66,7 +68,7 @@ class ForeignViewerFragment : BaseViewerFragment() {
         // A new presenter is created only when the stored one is absent or of another type, and it
         // is stored right away so later calls return the same instance.
         return (presenterFragment.presenter as? ForeignViewerPresenter)
-                ?: presenterFactory.create(requireActivity().intent).also {
+                ?: presenterFactory.createController(requireActivity().intent).also {
                     presenterFragment.presenter = it
                 }
     }

@@ -20,7 +20,7 @@ import rx.subjects.PublishSubject
  */
 open class InternalMediaViewerFragment : MediaViewerFragment<InternalMediaViewerPresenter>() {
 
-    @Inject lateinit var presenterFactory: InternalMediaViewerPresenterFactory
+    @Inject lateinit var presenterFactory: InternalViewerControllerFactory
 
     /**
      * A PublishSubject, so a late subscriber does not receive resolution choices made before it
@@ -75,7 +75,7 @@ open class InternalMediaViewerFragment : MediaViewerFragment<InternalMediaViewer
                 setAlbumId(arguments.getParcelable(ARG_ALBUM_ID))
                 // Falls back to 0 when no position was passed.
                 val startPosition = arguments.getInt(ARG_POSITION, 0)
-                presenterFactory.create(mediaItem, getAlbumId(), startPosition)
+                presenterFactory.createController(mediaItem, getAlbumId(), startPosition)
             }.apply {
                 // Kept in the holder fragment so later calls return this same presenter.
                 presenter = this

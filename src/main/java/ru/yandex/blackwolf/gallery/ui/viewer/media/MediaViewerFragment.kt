@@ -23,7 +23,7 @@ abstract class MediaViewerFragment<P : MediaViewerPresenter> : BaseViewerFragmen
 
     private var albumId: AlbumId? = null
 
-    override fun getListProvider(): ListProvider = getPresenter()
+    override fun getListProvider(): ListProvider = presenter
 
     @Inject lateinit var fileDeleteProcessorDelegate: FileDeleteProcessorDelegate
 
@@ -38,7 +38,7 @@ abstract class MediaViewerFragment<P : MediaViewerPresenter> : BaseViewerFragmen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val presenter = getPresenter()
+        val presenter = this.presenter
 
         // Subscriptions follow the view lifecycle, so they end with the view and are set up again
         // for a new one.

@@ -28,7 +28,7 @@ abstract class MediaViewerPresenter(
         galleryProvider: GalleryProvider,
         analyticsAgent: ru.yandex.blackwolf.stats.AnalyticsAgent,
         private val deleteProcessorDelegateProvider: Provider<FileDeleteProcessorDelegate>
-) : BaseViewerPresenter<MediaItem, MediaItemSelection>(galleryProvider, router, analyticsAgent), ListProvider, OptionsMenuController.PageHost<MediaItem?, MediaItemSelection> {
+) : BaseViewerPresenter<MediaItem, MediaItemSelection>(galleryProvider, router, analyticsAgent), ListProvider, OptionsMenuController.PageHost<MediaItem, MediaItemSelection> {
 
     /**
      * Ids of the current item, then the next, then the previous. indexOfItem tries them in that
@@ -55,11 +55,11 @@ abstract class MediaViewerPresenter(
                 // A null slot ends the scan in this direction, so items beyond an unloaded gap are
                 // not searched.
                 val item = items[pos] ?: break
-                if (id == item.getItemId()) return pos
+                if (id == item.key) return pos
             }
             for (pos in currentPos until items.size) {
                 val item = items[pos] ?: break
-                if (id == item.getItemId()) return pos
+                if (id == item.key) return pos
             }
         }
         // Ids were remembered but none was found, so this falls back to the first item rather than
@@ -88,12 +88,12 @@ abstract class MediaViewerPresenter(
         if (size == 0 || position >= size)
             return
 
-        items[position]?.getItemId()?.apply(pendingItems::add)
+        items[position]?.key?.apply(pendingItems::add)
         if (position + 1 < size) {
-            items[position + 1]?.getItemId()?.apply(pendingItems::add)
+            items[position + 1]?.key?.apply(pendingItems::add)
         }
         if (position > 0) {
-            items[position - 1]?.getItemId()?.apply(pendingItems::add)
+            items[position - 1]?.key?.apply(pendingItems::add)
         }
     }
 
@@ -114,7 +114,7 @@ abstract class MediaViewerPresenter(
 
     override fun getList(): MediaItemSelection = itemList
 
-    override fun getChildren(): List<OptionsMenuController.PageAction<MediaItem?, MediaItemSelection>> {
+    override fun getChildren(): List<OptionsMenuController.PageAction<MediaItem, MediaItemSelection>> {
         return listOf(
                 DeleteItemOption(true, DeleteActionItem(this)),
                 ShareOption(MenuOptions.ViewOption(R.id.action_share)),
