@@ -64,9 +64,13 @@ class GalleryFragment : BasePhotosFragment<GalleryListPresenter>(),
 
     private lateinit var actionBarController: ActionBarController
 
-    override lateinit var presenter: GalleryListPresenter
+    private lateinit var galleryPresenter: GalleryListPresenter
 
-    override lateinit var albumId: AlbumId
+    override fun getPresenter(): GalleryListPresenter = galleryPresenter
+
+    private lateinit var shownAlbumId: AlbumId
+
+    override fun getAlbumId(): AlbumId = shownAlbumId
 
     private var listFragment: GalleryListFragment? = null
     private var vistaFragment: GalleryVistaFragment? = null
@@ -115,8 +119,8 @@ class GalleryFragment : BasePhotosFragment<GalleryListPresenter>(),
         )
 
         return PageParams(
-            visibleOnScreenRows = gridOptions.visibleRows,
-            params = gridOptions.singleItemSectionsOnScreen
+            gridOptions.visibleRows,
+            gridOptions.singleItemSectionsOnScreen
         )
     }
 
@@ -177,7 +181,7 @@ class GalleryFragment : BasePhotosFragment<GalleryListPresenter>(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ItemTypeKey.getFromFragment(this)
-            .galleryFragmentComponent(RouterChooser())
+            .createGalleryFragmentListener(RouterChooser())
             .onFragmentReady(this)
         setHasOptionsMenu(true)
 
@@ -227,10 +231,10 @@ class GalleryFragment : BasePhotosFragment<GalleryListPresenter>(),
         activity?.invalidateOptionsMenu()
         val type = viewType.type
         when (type) {
-            GalleryIds.dayGridType -> {
+            GalleryGridType.DAY -> {
                 showListFragment()
             }
-            GalleryIds.monthGridType -> {
+            GalleryGridType.MONTH -> {
                 showVistaFragment()
             }
         }
@@ -254,22 +258,22 @@ class GalleryFragment : BasePhotosFragment<GalleryListPresenter>(),
 
     private fun subscribeToPresenter(listPresenter: GalleryListPresenter) {
         onViewLifecycle {
-            listPresenter.setPickInfo(
-                PickInfo.parser.parse(activity?.intent)
+            listPresenter.applyPickInfo(
+                PickInfo.parse(activity?.intent)
             )
             observe(listPresenter.galleryGridType) {
                 applyViewState(it!!)
             }
-            observe(listPresenter.openUriRequests) {
+            observe(listPresenter.openUri) {
                 finishWithResult(it!!)
             }
-            observe(listPresenter.listStateData) {
+            observe(listPresenter.galleryData) {
                 applyContentState(it)
             }
-            observe(listPresenter.albumInfoData) {
+            observe(listPresenter.albumInfo) {
                 applyTitleProvider(it)
             }
-            observe(listPresenter.autoUploadEnabled) {
+            observe(listPresenter.autoUploadEnabledLive) {
                 activity?.invalidateOptionsMenu()
             }
         }
@@ -295,10 +299,10 @@ class GalleryFragment : BasePhotosFragment<GalleryListPresenter>(),
         // The date argument is optional; when newInstance was given null, the key is absent and
         // endCursor is null.
         return presenterFactory.create(
-            albumId = albumId,
-            sectionsPageProvider = createMergeParamsProvider(),
-            pageParams = createGridParams(),
-            endCursor = requireArguments().get("arg_navigate_to_date") as Long?
+            albumId,
+            createMergeParamsProvider(),
+            createGridParams(),
+            requireArguments().get("arg_navigate_to_date") as Long?
         )
     }
 
@@ -310,7 +314,7 @@ class GalleryFragment : BasePhotosFragment<GalleryListPresenter>(),
 
         // albumId is assigned here, but onCreate, onActivityCreated and getTitleRes read it, so
         // those paths depend on albumId being set before them.
-        albumId = requireArguments().getParcelable("arg_album_id")!!
+        shownAlbumId = requireArguments().getParcelable("arg_album_id")!!
 
         val fm = childFragmentManager
         val classTag = GalleryListPresenter::class.java.canonicalName
@@ -327,9 +331,9 @@ class GalleryFragment : BasePhotosFragment<GalleryListPresenter>(),
         }
 
         subscribeToPresenter(listPresenter)
-        presenter = listPresenter
+        galleryPresenter = listPresenter
         setupMakePhotoButton()
-        actionBarController = ActionBarController.ActionBarControllerUtil.getActionBarController(this)
+        actionBarController = ActionBarController.ActionBarControllerUtil.find(this)
     }
 
     private fun setupMakePhotoButton() {
@@ -378,7 +382,7 @@ class GalleryFragment : BasePhotosFragment<GalleryListPresenter>(),
         if (!isVisibleToUser) {
             presenter.applyPendingActions()
         }
-        targetViewHelper.onUserVisibleHintChanged(isVisibleToUser)
+        targetViewHelper.setUserVisible(isVisibleToUser)
     }
 
     /**
@@ -452,7 +456,7 @@ class GalleryFragment : BasePhotosFragment<GalleryListPresenter>(),
      */
     fun attachRecyclerView(recyclerView: RecyclerView) {
         targetViewHelper.attach(recyclerView, actionBarController)
-        targetViewHelper.setTracking(true)
+        targetViewHelper.isEnabled = true
     }
 
     fun setHeaderVisibility(visible: Boolean) {
@@ -461,7 +465,7 @@ class GalleryFragment : BasePhotosFragment<GalleryListPresenter>(),
     }
 
     fun updateTargetVisibility() {
-        targetViewHelper.updateVisibleHint(userVisibleHint)
+        targetViewHelper.onContentLoaded(userVisibleHint)
     }
 
     fun setActionBarShown(show: Boolean) {
@@ -469,7 +473,7 @@ class GalleryFragment : BasePhotosFragment<GalleryListPresenter>(),
     }
 
     fun isVistaMode(): Boolean {
-        return presenter.galleryGridType.value?.type == GalleryIds.monthGridType
+        return presenter.galleryGridType.value?.type == GalleryGridType.MONTH
     }
 
     /**
