@@ -13,7 +13,7 @@ import android.view.WindowInsets
 import android.widget.ImageButton
 
 import androidx.appcompat.app.d_2
-import androidx.fragment.app.b_2
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 
@@ -37,7 +37,7 @@ import ru.yandex.blackwolf.ui.OptionsMenuController
 import ru.yandex.blackwolf.util.InsetsDispatcher
 import ru.yandex.blackwolf.util.WindowInsetsListener
 import ru.yandex.blackwolf.util.applyWindowInsetsPadding
-import ru.yandex.blackwolf.utils.lazyDimen
+import ru.yandex.blackwolf.utils.ViewUtils2
 import ru.yandex.blackwolf.view.bar.ActivityBars
 import ru.yandex.blackwolf.view.bar.AnimatedConcealable
 import ru.yandex.blackwolf.view.bar.BottomBar
@@ -52,7 +52,7 @@ import ru.yandex.blackwolf.viewer.ui.permission.PermissionGrantSource
 import ru.yandex.blackwolf.viewer.util.ViewerSettingsStore
 import ru.yandex.blackwolf.widget.SwipeDismissTouchListener
 
-abstract class BaseViewerFragment<T : Viewable, A : BaseItemList<T>, P : BaseViewerPresenter<T, A>> : b_2(),
+abstract class BaseViewerFragment<T : Viewable, A : BaseItemList<T>, P : BaseViewerPresenter<T, A>> : Fragment(),
         MediaViewerPager.OnSwipeOutListener,
         ViewerFragmentView,
         ViewerSettingsStore {
@@ -60,7 +60,7 @@ abstract class BaseViewerFragment<T : Viewable, A : BaseItemList<T>, P : BaseVie
     @State
     var bottomBarsConfiguration: Int = 0
 
-    private val pageMargin: Int by lazyDimen(DimenResources.viewer_page_margin)
+    private val pageMargin: Int by ViewUtils2.lazyDimension(this, DimenResources.viewer_page_margin)
 
     private var viewerAdapter: PagedMediaViewerAdapter? = null
 
