@@ -32,7 +32,7 @@ import ru.yandex.blackwolf.util.Preconditions2;
 
 /**
  * Opens the cleanup dialog. If no upload is enabled it first offers to turn autoupload on; if the
- * storage permission is missing it first asks for it. Every path ends in finish2().
+ * storage permission is missing it first asks for it. Every path ends in finish().
  */
 public class CleanupAction extends BaseAction implements Subscriber2, PermissionsRequestAction.PermissionRequestListener {
 
@@ -85,7 +85,7 @@ public class CleanupAction extends BaseAction implements Subscriber2, Permission
     }
 
     private void attachInformer() {
-        new AlertDialogFragment.Builder(Preconditions2.checkNotNull(getActivity2()), TAGS.CLEANUP_ENABLE_AUTOUPLOAD)
+        new AlertDialogFragment.Builder(Preconditions2.checkNotNull(getActivity()), TAGS.CLEANUP_ENABLE_AUTOUPLOAD)
             .setTitleId(R.string.cleanup_dialog_default_title)
             .setViewId(R.string.cleanup_enable_autoupload_message)
             .setNegativeButton(R.string.cleanup_enable_autoupload_not_now, getClickListener())
@@ -97,7 +97,7 @@ public class CleanupAction extends BaseAction implements Subscriber2, Permission
     }
 
     private void registerRunningAction() {
-        new AlertDialogFragment.Builder(Preconditions2.checkNotNull(getActivity2()), TAGS.CLEANUP_GRANT_PERMISSION)
+        new AlertDialogFragment.Builder(Preconditions2.checkNotNull(getActivity()), TAGS.CLEANUP_GRANT_PERMISSION)
             .setTitleId(R.string.cleanup_dialog_default_title)
             .setViewId(R.string.cleanup_grant_permisson_message)
             .setNegativeButton(R.string.cleanup_grant_permisson_not_now, getClickListener())
@@ -107,7 +107,7 @@ public class CleanupAction extends BaseAction implements Subscriber2, Permission
     }
 
     private void attachToUi() {
-        FragmentManager fm = Preconditions2.checkNotNull(getActivity2()).getSupportFragmentManager();
+        FragmentManager fm = Preconditions2.checkNotNull(getActivity()).getSupportFragmentManager();
         // Skips a second dialog if one with this tag is already shown, for example after
         // recreation; the action still finishes.
         if (fm.findFragmentByTag(TAGS.CLEANUP_DIALOG) == null) {
@@ -117,7 +117,7 @@ public class CleanupAction extends BaseAction implements Subscriber2, Permission
             dialogFragment.setArguments(bundle);
             dialogFragment.show(fm, TAGS.CLEANUP_DIALOG);
         }
-        finish2();
+        finish();
     }
 
     private void initialize(boolean fromPush) {
@@ -135,16 +135,16 @@ public class CleanupAction extends BaseAction implements Subscriber2, Permission
         isInformerAttached();
     }
 
-    @Override public void onCancel2(DialogInterface dialog) {
-        super.onCancel2(dialog);
-        finish2();
+    @Override public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        finish();
     }
 
     @Override public void onPermissionGranted(Bundle args) {
         // A null args or a false flag means the permission prompt came first, so the cleanup
         // dialog opens directly.
         if (args != null && args.getBoolean("enableAutoupload")) {
-            FragmentActivity act = Preconditions2.checkNotNull(getActivity2());
+            FragmentActivity act = Preconditions2.checkNotNull(getActivity());
             // The result arrives later through the ModeSwitched event, which decides between
             // attachToUi and finish2.
             ChangeAutouploadModeAction.Settings settings = new ChangeAutouploadModeAction.Settings(
@@ -156,9 +156,9 @@ public class CleanupAction extends BaseAction implements Subscriber2, Permission
             if (featureFlags.getEnabled()) {
                 // The feature flag picks which action applies the autoupload mode change; both get
                 // the same settings.
-                new ChangeAutouploadModeAction(act, settings).execute4();
+                new ChangeAutouploadModeAction(act, settings).start();
             } else {
-                new LegacyChangeAutouploadModeAction(act, settings).execute4();
+                new LegacyChangeAutouploadModeAction(act, settings).start();
             }
         } else {
             attachToUi();
@@ -166,7 +166,7 @@ public class CleanupAction extends BaseAction implements Subscriber2, Permission
     }
 
     @Override public void onPermissionDenied(Bundle args, boolean neverAskAgain) {
-        finish2();
+        finish();
     }
 
     @Override protected void onPositiveButton(AlertDialogFragment fragment) {
@@ -174,13 +174,13 @@ public class CleanupAction extends BaseAction implements Subscriber2, Permission
         // action, whichever dialog it came from.
         if (storagePermissions.getEnabled()) {
             autoUploadToggler.onSettingsChanged();
-            finish2();
+            finish();
         } else {
             Bundle bundle = new Bundle();
             // Records which prompt led to the permission request, so onPermissionGranted can
             // either enable autoupload or open cleanup.
             bundle.putBoolean("enableAutoupload", TAGS.CLEANUP_ENABLE_AUTOUPLOAD.equals(fragment.getTag()));
-            new PermissionsRequestAction(Preconditions2.checkNotNull(getActivity2()), this)
+            new PermissionsRequestAction(Preconditions2.checkNotNull(getActivity()), this)
                 .buildStatsParams(WRITE_EXTERNAL_STORAGE)
                 .setArgs(bundle)
                 .startIfNotRunning();
@@ -194,7 +194,7 @@ public class CleanupAction extends BaseAction implements Subscriber2, Permission
     }
 
     @Override public void onSettingsOpened() {
-        finish2();
+        finish();
     }
 
     @Subscribe public void on(Events.ModeSwitched e) {
@@ -202,7 +202,7 @@ public class CleanupAction extends BaseAction implements Subscriber2, Permission
         if (enabled) statsLogger.track("clean_local_gallery_dialog/autoupload_disabled/enable");
         // The cleanup dialog opens only if the new mode counts as Wi-Fi or always; otherwise the
         // action ends without it.
-        if (enabled) attachToUi(); else finish2();
+        if (enabled) attachToUi(); else finish();
     }
 
 }

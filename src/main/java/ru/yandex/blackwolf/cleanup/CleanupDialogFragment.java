@@ -135,7 +135,7 @@ public class CleanupDialogFragment extends AlertDialogFragment
         permissionManagerProvider.get().createAction(
                 requireActivity(),
                 title,
-                callbacks).execute4();
+                callbacks).start();
     }
 
     @Override

@@ -10,8 +10,8 @@ import ru.yandex.blackwolf.settings.SettingsComponentHolder;
 public class AddOrChangePinActivity extends DisplayModeActivity {
 
   @Override
-  protected void injectDependencies() {
-    SettingsComponentHolder.INSTANCE.getComponent(this).inject(this);
+  protected void setupContent() {
+    SettingsComponentHolder.INSTANCE.getFromContext(this).inject(this);
   }
 
   @Override

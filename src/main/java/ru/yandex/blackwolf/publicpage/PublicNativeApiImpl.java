@@ -59,13 +59,13 @@ public class PublicNativeApiImpl implements PublicNativeApi {
     @Override
     public void downloadFiles(PublicLink link) {
         final DownloadPublicFilesAction migrateTask = new DownloadPublicFilesAction(activity, link);
-        migrateTask.execute();
+        migrateTask.start();
     }
 
     @Override
     public void downloadAndOpenFile(PublicLink link) {
         DownloadAndOpenPublicFileAction action = new DownloadAndOpenPublicFileAction(activity, link);
-        action.execute();
+        action.start();
     }
 
     @Override

@@ -81,7 +81,7 @@ class SearchLoader(@Provided context: Context,
         }
         // A session is started only when none exists or the last one was cancelled; otherwise the
         // live session is reused and its first page reloaded.
-        if (searchSession == null || searchSession!!.isCancelled()) {
+        if (searchSession == null || searchSession!!.isCancelled) {
             searchSession = searchCoordinator.startSession(query)
             searchSession!!.addListener(this)
         }

@@ -18,7 +18,7 @@ class SearchRequestFactory {
             val request = ContentRequest(DiskItemCursor::class.java, "ru.yandex.blackwolf.search")
             // The column counts the non-directory media rows that come before this item by _id,
             // which gives its position among media results.
-            request.setColumns(arrayOf<String>("(SELECT count(*) FROM SEARCH_RESULT_ITEMS WHERE _id < it._id AND IS_DIR = 0 AND " + DiskQueries.MEDIA_CLAUSE + ")"))
+            request.setColumns(*arrayOf<String>("(SELECT count(*) FROM SEARCH_RESULT_ITEMS WHERE _id < it._id AND IS_DIR = 0 AND " + DiskQueries.MEDIA_CLAUSE + ")"))
             request.qualifier = "SEARCH_RESULT_ITEMS it"
             request.selection = "PARENT = ? AND NAME = ?"
             // Items are matched by parent and name, so the path must parse; a null from asPath

@@ -67,7 +67,7 @@ constructor(private val remoteRepo: RemoteRepo,
         }
         // Counts include only inserted items; for example, 10 items with 3 images, 1 video and 2
         // pending give mediaCount 4 and totalCount 8.
-        eventSender.post(SearchPageLoadedEvent(response.getNextCursor(), mediaCount, totalCount, task))
+        eventSender.post(SearchPageLoadedEvent(response.getIterationKey(), mediaCount, totalCount, task))
     }
 
     override fun execute(commandRequest: SearchServerFilesCommandRequest) {

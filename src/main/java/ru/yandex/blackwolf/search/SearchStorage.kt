@@ -46,7 +46,7 @@ class SearchStorage @Inject constructor(private val openHelper: SqlOpenHelper) :
      * @return items from storage.
      */
     fun queryItems(
-        request: ContentRequest = SearchRequestFactory.defaultRequest,
+        request: ContentRequest = SearchRequestFactory.forAllItems(),
         limit: Int = -1, offset: Int = 0
     ):
             DiskItemCursor {

@@ -38,7 +38,7 @@ public class ClearTrashAction extends BaseAction {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        finish2();
+        finish();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ClearTrashAction extends BaseAction {
     private void showConfirmDialog() {
         // The tag identifies the dialog; cancel and negative both only finish, and positive runs
         // onPositiveButton.
-        new AlertDialogFragment.Builder(getActivity2(), "ClearTrashActionWarnDialog").setTitleId(R.string.trash_clear_dlg_title).setViewId(R.string.trash_clear_dlg_msg).setCancelable(true).setOnCancelListener(getCancelListener()).setNegativeButton(R.string.cancel, getClickListener()).setPositiveButton(R.string.trash_clear_dlg_ok, getClickListener()).show();
+        new AlertDialogFragment.Builder(getActivity(), "ClearTrashActionWarnDialog").setTitleId(R.string.trash_clear_dlg_title).setViewId(R.string.trash_clear_dlg_msg).setCancelable(true).setOnCancelListener(getCancelListener()).setNegativeButton(R.string.cancel, getClickListener()).setPositiveButton(R.string.trash_clear_dlg_ok, getClickListener()).show();
     }
 
     @Override
@@ -59,6 +59,6 @@ public class ClearTrashAction extends BaseAction {
         // Queues a single clear operation through the request listener and does not wait for it
         // before finishing.
         this.service.onRequest(new AddToOperationQueueCommandRequest(this.operationQueue.clearOperation()));
-        finish2();
+        finish();
     }
 }

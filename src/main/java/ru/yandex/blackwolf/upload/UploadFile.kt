@@ -19,7 +19,7 @@ class UploadFile @Inject constructor(
     private val albumAutouploadSettings: IntSettingsStore,
     private val commandStarter: RequestListener,
     private val uploadQueue: UploadQueue,
-    private val diskUploader: DiskUploader,
+    private val diskUploader: UploadQueue2,
     private val photosliceItemsHelper: AlbumSetBuilder
 ) : Command<SetupAutouploadDirsCommandRequest> {
     /**
@@ -30,7 +30,7 @@ class UploadFile @Inject constructor(
     private fun checkAndSetupAutoupload() {
         // Setup needs photo upload enabled and storage permission. The completed flag makes it run
         // at most once per user.
-        if (userSettings.photoAutoUploadSettings.isPhotoUploadEnabled &&
+        if (userSettings.promoSettings.isPhotoUploadEnabled &&
             albumsProvider.hasStoragePermission() &&
             !userSettings.isAutoUploadSetupCompleted) {
             setupAutouploadDirs()
@@ -38,11 +38,11 @@ class UploadFile @Inject constructor(
     }
 
     private fun setupAutouploadDirs() {
-        // Albums already marked isUploadAlways are left alone. The rest are split by
-        // isUploadByDefault.
-        val (autoupload, notAutoupload) = albumsProvider.getAlbums().
-            filterNot(BucketAlbum::isUploadAlways).
-            partition(BucketAlbum::isUploadByDefault)
+        // Albums already marked uploadAlways are left alone. The rest are split by
+        // uploadByDefault.
+        val (autoupload, notAutoupload) = albumsProvider.getAlbums4().
+            filterNot(BucketAlbum::uploadAlways).
+            partition(BucketAlbum::uploadByDefault)
         val pathsToUpload = autoupload.map(BucketAlbum::path).toMutableSet()
         // Parent folders of files already uploaded are also set to 1, even when they are not
         // upload-by-default.
@@ -62,7 +62,7 @@ class UploadFile @Inject constructor(
         if (pathsToUpload.isNotEmpty()) {
             commandStarter.onRequest(QueueAutouploadsCommandRequest())
             photosliceItemsHelper.execute()
-            diskUploader.startUpload()
+            diskUploader.startUploading()
         }
     }
 

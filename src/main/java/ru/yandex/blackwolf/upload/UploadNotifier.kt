@@ -6,7 +6,7 @@ import ru.yandex.blackwolf.NotificationId
 import ru.yandex.blackwolf.notifications.NotificationBuilderFactory
 import ru.yandex.blackwolf.notifications.NotificationEnabledChecker
 import ru.yandex.blackwolf.notifications.NotificationPresenter
-import ru.yandex.blackwolf.stats.addKey
+import ru.yandex.blackwolf.stats.AnalyticsAgent
 
 /**
  * Shows or clears the upload status notification for each upload event.
@@ -28,7 +28,7 @@ class UploadNotifier @Inject constructor(
         }
 
         // This key string is sent exactly as written, so changing it changes the recorded key.
-        val launchPendingIntent = activityIntentFactory.openLastFragment().addKey("notiifcation_upload/progress/clicked")
+        val launchPendingIntent = AnalyticsAgent.addKey(activityIntentFactory.openLastFragment(), "notiifcation_upload/progress/clicked")
         val notification = notificationBuilderFactory.buildUploadProgressNotification(data, launchPendingIntent)
         notificationPresenter.show(NotificationId.UPLOAD_STATUS, notification)
     }

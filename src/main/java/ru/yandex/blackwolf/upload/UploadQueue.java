@@ -809,6 +809,15 @@ public class UploadQueue implements TransactionListener {
         }
     }
 
+    /** Source folders of this user's uploaded (state 3) files. */
+    public List<String> queryUploadedSrcParentsForUser() {
+        String[] projection = ArrayUtils2.toStrings("src_parent");
+        String[] selectionArgs = ArrayUtils2.toStrings(3, account.getAccountName());
+        try (Cursor cursor = openReader().queryDistinct(true, "DISK_QUEUE", projection, "state = ? AND user = ?", selectionArgs, null, null, null, null)) {
+            return CursorExtensionsKt.copyColumnToList(cursor, 0);
+        }
+    }
+
     public boolean resetCleanupPending() {
         String selection = "cleanup_state = 1";
         DatabaseWrapper readableDb = database.getReadableDb();

@@ -77,7 +77,7 @@ class UploadSession @Inject constructor(
         videoAutouploadFiles.removeAll(bucketPhotos)
         val addCount = countQueuedItems(photoAutouploadFiles, videoAutouploadFiles)
         if (addCount > 0) {
-            eventSender.post(Events.ItemsAdded(addCount, immediate = true))
+            eventSender.post(Events.ItemsAdded(addCount, true))
         }
         techEventsAgent.logEvent("upload_queue", mapOf("add_autouploads_for_album" to addCount.toString()))
         if (DebugFlags.isDebuggable) {
@@ -93,7 +93,7 @@ class UploadSession @Inject constructor(
     }
 
     private fun queueAutouploadsForAlbums(request: QueueAutouploadsCommandRequest): Boolean {
-        return albumsProvider.albums
+        return albumsProvider.getAlbums4()
             .filter { it.isReady }
             .filter { !request.isStarted && queueAlbum(it) }
             .any()

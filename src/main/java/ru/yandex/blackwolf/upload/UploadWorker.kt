@@ -23,7 +23,7 @@ class UploadWorker @Inject constructor(
         private val eventSender: EventSink,
         private val notificationSettings: NotificationEnabledChecker) : Command<CheckForNewAlbumsCommandRequest> {
     private fun startAutouploadForNewAlbums() {
-        val newAlbums = albumsProvider.getAlbums().
+        val newAlbums = albumsProvider.getAlbums4().
                 filter { album -> album.state == 3 }
         if (newAlbums.isNotEmpty()) {
             // The state command is sent whether or not the notification type is enabled.
@@ -38,9 +38,9 @@ class UploadWorker @Inject constructor(
         // One album gets an event naming it, and two or more get a generic event. An empty list
         // never reaches here.
         val event = if (newAlbums.size == 1) {
-            Events.NewAutouploadAlbum(newAlbums.first())
+            Events.ModelLoaded(newAlbums.first())
         } else {
-            Events.NewAutouploadAlbums()
+            Events.LogoutCompleted()
         }
         eventSender.post(event)
     }

@@ -34,7 +34,7 @@ public class DownloadAndOpenPublicFileAction extends DownloadPublicFilesAction {
     }
 
     private void injectDependencies() {
-        PublicPageInjector2.INSTANCE.from(this).inject(this);
+        PublicPageInjector2.instance.getFromAction(this).inject(this);
     }
 
     private String getFilePath() {
@@ -46,7 +46,7 @@ public class DownloadAndOpenPublicFileAction extends DownloadPublicFilesAction {
 
     private void openInExternalViewer() {
         // Throws if the activity is already gone when the viewer is started.
-        FragmentActivity fragmentManager = Preconditions2.checkNotNull(getActivity2());
+        FragmentActivity fragmentManager = Preconditions2.checkNotNull(getActivity());
         String downloadPath = getFilePath();
         OpenInExternalViewerAction action = new OpenInExternalViewerAction(
                 fragmentManager,
@@ -77,7 +77,7 @@ public class DownloadAndOpenPublicFileAction extends DownloadPublicFilesAction {
         // Opening a folder in an external viewer is not supported, so the action ends here without
         // downloading.
         if (meta.isDir()) {
-            finish2();
+            finish();
             if (DebugFlags.logEnabled) {
                 AppLog.warning("OpenPublicFile",
                         "It's not possible to perform \"Open in\" action to folder");

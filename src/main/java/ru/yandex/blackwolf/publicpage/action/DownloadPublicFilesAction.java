@@ -111,7 +111,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
         DialogInterface.OnClickListener clickListener = getClickListener();
         // Offers a zip archive (positive), per-file download (negative) or cancel (neutral) for
         // folder links.
-        new AlertDialogFragment.Builder(getActivity2(), "ask_download_mode_dialog")
+        new AlertDialogFragment.Builder(getActivity(), "ask_download_mode_dialog")
                 .setTitleId(R.string.public_download_dialog_title)
                 .setViewId(R.string.public_download_dialog_msg)
                 .setOnCancelListener(getCancelListener())
@@ -140,7 +140,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
         if (downloadTaskId != -1) {
             downloadService.onRequest(new RemoveDownloadTaskCommandRequest(downloadTaskId));
         }
-        finish2();
+        finish();
     }
 
     private DownloadManager.Request buildDownloadRequest(Uri uri) {
@@ -155,13 +155,13 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
     }
 
     private void enqueueDownload(DownloadManager.Request request) {
-        Activity activity = getActivity2();
+        Activity activity = getActivity();
         // If the activity is gone the download is not enqueued, but the action still finishes.
         if (activity != null) {
             DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
             manager.enqueue(request);
         }
-        finish2();
+        finish();
     }
 
     private void queueFile(String name, long size) {
@@ -180,7 +180,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
             statsTracker.reportException("toast_io_exception", getClass(), e);
         }
         showToastRes(ioError ? R.string.connection_error_toast : R.string.disk_downloading_error_msg);
-        finish2();
+        finish();
     }
 
     private void updateProgress(FileTransferProgress progress, ProgressValues values,
@@ -196,7 +196,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
 
     private void setLink(PublicLink publicLink) {
         this.publicLink = publicLink;
-        PublicPageInjector2.INSTANCE.from(this).inject(this);
+        PublicPageInjector2.instance.getFromAction(this).inject(this);
     }
 
     private void handleLinkMeta(PublicApi.PublicPathBuilder meta) {
@@ -277,12 +277,12 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
             targetFile = linkMeta.isDir() ? new File(selectedDir, linkMeta.getName()) : selectedDir;
             attachToUi();
         } else {
-            finish2();
+            finish();
         }
     }
 
     @Override
-    public void onCancel2(DialogInterface dialog) {
+    public void onCancel(DialogInterface dialog) {
         removeFragmentMarker();
     }
 
@@ -293,7 +293,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
 
     @Override
     public void onPermissionDenied(Bundle args, boolean proceedYourWay) {
-        finish2();
+        finish();
     }
 
     protected void reportEvent(Events.TransferResult result) {
@@ -316,7 +316,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
             permissionsRequestAction = new PermissionsRequestAction(ownerFragment, this);
         } else {
             permissionsRequestAction = new PermissionsRequestAction(
-                    Preconditions2.checkNotNull(getActivity2()), this);
+                    Preconditions2.checkNotNull(getActivity()), this);
         }
         permissionsRequestAction.buildStatsParams(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         permissionsRequestAction.startIfNotRunning();
@@ -334,7 +334,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
 
     @Override
     public void onSettingsOpened() {
-        finish2();
+        finish();
     }
 
     @Override
@@ -366,7 +366,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
     public void on(Events.TransferResult result) {
         if (result.getTimestamp() == downloadTaskId) {
             reportEvent(result);
-            finish2();
+            finish();
         }
     }
 
@@ -374,7 +374,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
     public void on(Events.Retrying retrying) {
         if (retrying.getTimestamp() == downloadTaskId) {
             attachInformer();
-            finish2();
+            finish();
         }
     }
 
@@ -409,12 +409,12 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
     @Subscribe
     public void on(Events.Started started) {
         showToastRes(R.string.generic_network_error);
-        finish2();
+        finish();
     }
 
     @Subscribe
     public void on(Events.Cleared cleared) {
         showToastRes(R.string.disk_space_alert_files_message);
-        finish2();
+        finish();
     }
 }

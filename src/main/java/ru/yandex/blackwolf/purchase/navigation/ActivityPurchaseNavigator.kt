@@ -15,6 +15,6 @@ class ActivityPurchaseNavigator @Inject constructor(
      * then.
      */
     override fun navigate(session: PurchaseSession) {
-        activityRouter.runWithActivity { PurchaseAction(session, it).execute() }
+        activityRouter.runWithActivity { PurchaseAction(session, it).start() }
     }
 }

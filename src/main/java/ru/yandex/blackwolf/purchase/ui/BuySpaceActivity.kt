@@ -24,15 +24,15 @@ class BuySpaceActivity : NavigatingActivity() {
      * Gives a new presenter only when the presenter fragment holds none, as on the first launch.
      */
     @Inject
-    lateinit var presenterFactory: Provider<PurchaseFlowPresenter>
+    internal lateinit var presenterFactory: Provider<PurchaseFlowPresenter>
     @Inject
     lateinit var preferences: Diagnostics
     @Inject
     lateinit var cicerone: NavigatorHolder2<PurchaseMessagePresenter>
-    lateinit var presenter: PurchaseFlowPresenter
+    internal lateinit var presenter: PurchaseFlowPresenter
 
     override fun setupContent() {
-        PurchaseComponentHolder.instance.get(this).inject(this)
+        PurchaseComponentHolder.instance.getFromContext(this).inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -30,17 +30,17 @@ import ru.yandex.blackwolf.purchase.di.PurchaseComponentHolder
  * вся разметка реализована на уровне .xml - в это поле мы только возвращаем объект вью и все,
  * у которого уже вложены все нужные элементы.
  */
-class BuySpaceFragment : b_2() {
+class BuySpaceFragment : Fragment() {
 
     @Inject
-    lateinit var buySpacePresenterFactory: Provider<PurchaseStatusPresenter>
+    internal lateinit var buySpacePresenterFactory: Provider<PurchaseStatusPresenter>
     @Inject
     lateinit var inAppPurchaseToggle: InAppPurchaseToggle
-    lateinit var presenter: PurchaseStatusPresenter
+    internal lateinit var presenter: PurchaseStatusPresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        PurchaseComponentHolder.instance[this].inject(this)
+        PurchaseComponentHolder.instance.getFromFragment(this).inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -70,10 +70,10 @@ class BuySpaceFragment : b_2() {
             observe(presenter.purchaseInfo, ::bindProducts)
             // Both alerts use the same "dialog" tag in the child fragment manager.
             observe(presenter.purchaseCompletedEvent) { _ ->
-                AlertDialogs.restoredAlert().show(childFragmentManager, "dialog")
+                AlertDialogs.INSTANCE.restoredAlert().show(childFragmentManager, "dialog")
             }
             observe(presenter.errorEvent) { _ ->
-                AlertDialogs.storeErrorAlert().show(childFragmentManager, "dialog")
+                AlertDialogs.INSTANCE.storeErrorAlert().show(childFragmentManager, "dialog")
             }
         }
 

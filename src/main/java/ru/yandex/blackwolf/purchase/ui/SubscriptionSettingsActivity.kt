@@ -12,7 +12,7 @@ class SubscriptionSettingsActivity : NavigatingActivity() {
 
     override fun setupContent() {
         // Injection uses the same purchase component holder as the buy-space screens.
-        PurchaseComponentHolder.instance[this].inject(this)
+        PurchaseComponentHolder.instance.getFromContext(this).inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

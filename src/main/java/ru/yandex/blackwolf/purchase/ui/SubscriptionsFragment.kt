@@ -20,7 +20,7 @@ import ru.yandex.blackwolf.view.QuotaProgressBar
  * Subscription settings screen that shows storage quota and offers feedback and purchase restore
  * actions.
  */
-internal class SubscriptionsFragment : b_2() {
+internal class SubscriptionsFragment : Fragment() {
 
     @Inject
     lateinit var presenterFactory: Provider<SubscriptionsPresenter>
@@ -28,8 +28,8 @@ internal class SubscriptionsFragment : b_2() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        PurchaseComponentHolder
-            .getComponent(this)
+        PurchaseComponentHolder.instance
+            .getFromFragment(this)
             .inject(this)
     }
 
@@ -63,7 +63,7 @@ internal class SubscriptionsFragment : b_2() {
         // Observing inside onViewLifecycle ties the subscription to the view, so showCapacity
         // never runs after the view is gone and requireView stays valid.
         onViewLifecycle {
-            presenter.capacityInfo.observe { showCapacity(it) }
+            observe(presenter.capacityInfo) { showCapacity(it) }
         }
     }
 

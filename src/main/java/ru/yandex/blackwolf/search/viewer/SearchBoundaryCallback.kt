@@ -94,7 +94,7 @@ internal class SearchBoundaryCallback(private val eventSource: EventRegistrar,
     /**
      * Also feeds the hasMore flag of each emitted list.
      */
-    fun canLoadMore(): Boolean = !loadFailed && searchSession.hasMorePages()
+    fun canLoadMore(): Boolean = !loadFailed && searchSession.hasMorePages
 
     @Subscribe
     fun on(event: ConnectivityMessages.ConnectionStateMessage) {

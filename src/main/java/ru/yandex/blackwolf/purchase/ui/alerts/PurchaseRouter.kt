@@ -43,17 +43,17 @@ class PurchaseRouter(activity: FragmentActivity, private val containerId: Int) :
         "loading" -> PurchaseLoadingFragment()
         "buy_space" -> BuySpaceFragment()
         "subscription_settings" -> SubscriptionsFragment()
-        "married_with_another" -> AlertDialogs.marriedWithAnotherAlert()
-        "purchased_deferred_error" -> AlertDialogs.deferredAlert()
-        "unauthorized" -> AlertDialogs.unauthorizedAlert()
+        "married_with_another" -> AlertDialogs.INSTANCE.marriedWithAnotherAlert()
+        "purchased_deferred_error" -> AlertDialogs.INSTANCE.deferredAlert()
+        "unauthorized" -> AlertDialogs.INSTANCE.unauthorizedAlert()
         else -> throw IllegalArgumentException("Unknown key $screenKey")
     }
 
     /**
      * Only OpenScreenCommand is handled here; every other command goes to the base router.
      */
-    override fun processCommand(command: RouterCommand) {
+    override fun dispatch(command: RouterCommand) {
         if (command is OpenScreenCommand) showScreen(command.key)
-        else super.processCommand(command)
+        else super.dispatch(command)
     }
 }
