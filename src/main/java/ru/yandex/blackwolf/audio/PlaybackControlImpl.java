@@ -137,7 +137,7 @@ public final class PlaybackControlImpl implements PlayerController, Subscriber2 
 
     private void onFileReady(String tmpName, long position) {
         // Plays through the cache content provider; the file name is appended as a path segment.
-        playFromUri(Uri.withAppendedPath(CacheContentProvider.Contract.CONTENT_URI, tmpName), position);
+        playFromUri(Uri.withAppendedPath(CacheContentProvider.CacheContract.CONTENT_URI, tmpName), position);
         // The delete request is posted, so it runs only after the current call on the looper
         // finishes and preparation has begun.
         mainHandler.post(() -> deleteFile(tmpName));
@@ -481,7 +481,7 @@ public final class PlaybackControlImpl implements PlayerController, Subscriber2 
             if (DebugFlags.enabled) {
                 AppLog.verbose("PlaybackControlImpl", "DownloadTaskFailed: " + state + ", temp: " + event.isSuccess());
             }
-            errorReporter.reportFailure(event, getClass());
+            errorReporter.handleTransferResult(event, getClass());
             if (event.isSuccess()) {
                 temporaryError = true;
                 // Only an active or buffering track pauses now; otherwise the BUFFERING handler

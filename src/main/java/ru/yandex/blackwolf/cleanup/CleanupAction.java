@@ -123,7 +123,7 @@ public class CleanupAction extends BaseAction implements Subscriber2, Permission
     private void initialize(boolean fromPush) {
         this.fromPush = fromPush;
         // Must run before autoUploadSettings is read, since settingsProvider is injected here.
-        SingletonHolder.INSTANCE.component(this).inject(this);
+        SingletonHolder.INSTANCE.getFromAction(this).inject(this);
         autoUploadSettings = settingsProvider.getPromoSettings();
     }
 
@@ -146,7 +146,7 @@ public class CleanupAction extends BaseAction implements Subscriber2, Permission
         if (args != null && args.getBoolean("enableAutoupload")) {
             FragmentActivity act = Preconditions2.checkNotNull(getActivity());
             // The result arrives later through the ModeSwitched event, which decides between
-            // attachToUi and finish2.
+            // attachToUi and finish.
             ChangeAutouploadModeAction.Settings settings = new ChangeAutouploadModeAction.Settings(
                 1,
                 0,

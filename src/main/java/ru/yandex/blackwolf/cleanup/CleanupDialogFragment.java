@@ -191,7 +191,7 @@ public class CleanupDialogFragment extends AlertDialogFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Fields must be injected before createPresenter uses presenterFactory.
-        CleanupModelHolder.INSTANCE.from(this)
+        CleanupModelHolder.INSTANCE.getFromFragment(this)
                 .injectFragment(this);
 
         initJoinPoints();

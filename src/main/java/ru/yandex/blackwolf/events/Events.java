@@ -51,6 +51,9 @@ public abstract class Events {
     public static class LogoutCompleted extends Event {
     }
 
+    public static class UserLoggedOut extends Event {
+    }
+
     public static class AutoLoginRequested extends Event {
         private final TryAutoLoginCommandRequest request;
 

@@ -22,7 +22,7 @@ import ru.yandex.blackwolf.features.NewPublicViewerToggle;
 import ru.yandex.blackwolf.publicpage.action.DownloadAndOpenPublicFileAction;
 import ru.yandex.blackwolf.publicpage.action.DownloadPublicFilesAction;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
-import ru.yandex.blackwolf.util.IntentUtils;
+import ru.yandex.blackwolf.util.IntentUtilsKt;
 import ru.yandex.blackwolf.video.VideoPlayerActivity;
 import ru.yandex.blackwolf.viewer.ui.ViewerActivity;
 
@@ -76,7 +76,7 @@ public class PublicNativeApiImpl implements PublicNativeApi {
     @Override
     public Single<String> loadPageOnMainThread(String url) {
         return loadPublicPage(url)
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -99,14 +99,14 @@ public class PublicNativeApiImpl implements PublicNativeApi {
 
     @Override
     public Single<String> getPageContent(String url) {
-        return loadPublicPage(url).b(PublicPageAuthorizer::new)
-                .a(PublicPageAuthorizer::authorizeAsync)
-                .a(AndroidSchedulers.mainThread());
+        return loadPublicPage(url).map(PublicPageAuthorizer::new)
+                .flatMap(PublicPageAuthorizer::authorizeAsync)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public void sharePage(String title, String message, String url) {
-        IntentUtils.shareText(activity, title, message, url);
+        IntentUtilsKt.shareText(activity, title, message, url);
     }
 
     @Override
@@ -173,12 +173,12 @@ public class PublicNativeApiImpl implements PublicNativeApi {
     private Single<String> loadPublicPage(String url) {
         // An authorization URL is requested only when an account is active and the URL is on the
         // share domain. Every other case emits null.
-        final Account3 activeAccountInfo = credentialsManager.getActiveAccountInfo();
+        final Account3 activeAccountInfo = (Account3) credentialsManager.getActiveAccountInfo();
         if (activeAccountInfo != null && isShareDomainUrl(url)) {
             return api.getAuthorizationUrl(activeAccountInfo, url)
-                    .c(PublicNativeApiImpl::mapErrorToNull);
+                    .onErrorReturn(PublicNativeApiImpl::mapErrorToNull);
         } else {
-            return Single.a((String) null);
+            return Single.just((String) null);
         }
     }
 

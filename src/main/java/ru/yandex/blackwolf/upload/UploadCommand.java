@@ -656,7 +656,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
         if (diskItems.isEmpty()) {
             AppLog.warning("UploadCommand", "Uploaded file not found at server responded location " + locationUrl);
         } else {
-            long dtime = diskItems.get(0).getModifiedTime();
+            long dtime = diskItems.get(0).getEtime();
             remoteFileStore.saveFromCloud(
                     diskItems.get(0),
                     dtime != 0 ? dtime : modDate

@@ -59,7 +59,7 @@ public class UploadStateManager extends androidx.fragment.app.Fragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must come before the next line, which uses presenterFactory.
-        DaggerInjector.ComponentHolder.from(this).inject(this);
+        UploadCommandSpec.INSTANCE.getFromFragment(this).injectStateManager(this);
 
         presenter = presenterFactory.createPresenter(this);
 

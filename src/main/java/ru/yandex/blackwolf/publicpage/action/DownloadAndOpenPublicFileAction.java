@@ -41,7 +41,7 @@ public class DownloadAndOpenPublicFileAction extends DownloadPublicFilesAction {
         // Takes the first entry only; the action targets one file, so fileSizes is expected to
         // hold exactly one entry.
         Map.Entry<String, Long> next = fileSizes.entrySet().iterator().next();
-        return PublicApi.PublicPathBuilder.buildPath(publicLink.getPublicKey(), next.getKey());
+        return PublicApi.PublicPathBuilder.resolvePath(publicLink.getPublicKey(), next.getKey());
     }
 
     private void openInExternalViewer() {

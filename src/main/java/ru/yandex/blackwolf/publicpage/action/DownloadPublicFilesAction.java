@@ -93,7 +93,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
     private void detachFragment() {
         ProgressDialogFragment dialog = new ProgressDialogFragment();
         dialog.setIndeterminate(true);
-        dialog.setMessage(getStringRes(R.string.disk_folder_loading));
+        dialog.setMessage(getString(R.string.disk_folder_loading));
         dialog.setCancelable(false);
         dialog.setOnCancelListener(getCancelListener());
         // Posted with a delay from onAttached, so this indeterminate dialog only shows if the
@@ -125,7 +125,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
         // to the system DownloadManager.
         remoteService.getDownloadInfo2(publicLink.getPublicKey(), null)
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .map(PublicApi.LinkUrlMapper::getUrl)
+                .map(PublicApi.LinkUrlMapper::getHref)
                 .filter(s -> {
                     return isNotNull(s);
                 })
@@ -177,7 +177,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
         // generic download error.
         boolean ioError = Throwables.hasIoCause(e);
         if (ioError) {
-            statsTracker.reportException("toast_io_exception", getClass(), e);
+            statsTracker.trackException("toast_io_exception", getClass(), e);
         }
         showToastRes(ioError ? R.string.connection_error_toast : R.string.disk_downloading_error_msg);
         finish();
@@ -188,9 +188,9 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
         // Does nothing when the saving dialog is not showing.
         DownloadFileDialogFragment dialog = attachFragmentMarker();
         if (dialog != null) {
-            dialog.setProgress(progress);
-            dialog.setProgressValues(values);
-            dialog.setFileName(filename);
+            dialog.updateIndividualProgress(progress);
+            dialog.updateGeneralProgress(values);
+            dialog.showMessage(filename);
         }
     }
 
@@ -210,8 +210,8 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
 
     private void showSavingDialog(boolean bulkDownload) {
         DownloadFileDialogFragment dialog = new DownloadFileDialogFragment();
-        dialog.setTitle(R.string.disk_saving_in_progress);
-        dialog.setMessage(R.string.disk_saving_creating_download_queue);
+        dialog.setTitleId(R.string.disk_saving_in_progress);
+        dialog.setMessageId(R.string.disk_saving_creating_download_queue);
         dialog.setCancelable(true);
         dialog.setOnCancelListener(getCancelListener());
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, R.string.disk_file_loading_dialog_cancel,
@@ -238,7 +238,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
     protected void registerRunningAction() {
         Intent intent = new Intent(getAppContext(), FileManagerActivity2.class);
         intent.putExtra("EXTRA_START_MODE", 101);
-        startActivityForResult2(intent, 101);
+        startActivityForResult(intent, 101);
     }
 
     protected void attachToUi() {
@@ -267,7 +267,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
     }
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             // Throws if a successful result carries no data intent.
             String dirPath = Preconditions2.checkNotNull(data).getStringExtra("EXTRA_SELECTED_DIR");

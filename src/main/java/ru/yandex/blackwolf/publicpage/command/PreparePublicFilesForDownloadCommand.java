@@ -119,7 +119,7 @@ public class PreparePublicFilesForDownloadCommand implements Command<PreparePubl
                             final DiskItemBuilder2 diskItem = DiskDatabase.createItemBuilder(file);
                             // The public key serves as the base of each item's public path.
                             final String autosaveDir = publicLink.getPublicKey();
-                            diskItem.setPublicPath(PublicApi.PublicPathBuilder.makePath(autosaveDir, href));
+                            diskItem.setPath(PublicApi.PublicPathBuilder.resolvePath(autosaveDir, href));
                             taskFactory.addItem(diskItem);
                         }
                     },

@@ -7,18 +7,18 @@ import javax.inject.Provider;
  * cached here.
  */
 public final class NavigationFactory implements dagger.internal.Factory<ActivityPurchaseNavigator> {
-  private final Provider<ru.yandex.blackwolf.routers.AppRouter> routerProvider;
+  private final Provider<ru.yandex.blackwolf.routers.ActivityRouter> routerProvider;
 
-  public NavigationFactory(Provider<ru.yandex.blackwolf.routers.AppRouter> routerProvider) {
+  public NavigationFactory(Provider<ru.yandex.blackwolf.routers.ActivityRouter> routerProvider) {
     this.routerProvider = routerProvider;
   }
 
   public static ActivityPurchaseNavigator newInstance(
-      Provider<ru.yandex.blackwolf.routers.AppRouter> router) {
+      Provider<ru.yandex.blackwolf.routers.ActivityRouter> router) {
     return new ActivityPurchaseNavigator(router.get());
   }
 
-  public static NavigationFactory create(Provider<ru.yandex.blackwolf.routers.AppRouter> router) {
+  public static NavigationFactory create(Provider<ru.yandex.blackwolf.routers.ActivityRouter> router) {
     return new NavigationFactory(router);
   }
 

@@ -10,7 +10,7 @@ public final class BuySpaceFragmentInjector {
    */
   public static void injectViewModel(BuySpaceFragment instance,
       Provider<PurchaseStatusPresenter> presenterFactory) {
-    instance.presenterFactory = presenterFactory;
+    instance.buySpacePresenterFactory = presenterFactory;
   }
 
   /**
