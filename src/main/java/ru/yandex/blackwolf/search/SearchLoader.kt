@@ -43,7 +43,7 @@ class SearchLoader(@Provided context: Context,
     @Volatile
     private var fetchState: Int = 0
 
-    private var lastResult: SearchResultData? = null
+    private var lastResult: SearchResultCursor? = null
 
     private var query = ""
     private var loadMode: Int = NOTHING_TO_LOAD
@@ -64,7 +64,7 @@ class SearchLoader(@Provided context: Context,
             else errorFetchResult
 
     private fun deliverFetchResult() {
-        deliverResult(SearchResultData(computeFetchResult(), loadMode))
+        deliverResult(SearchResultCursor(computeFetchResult(), loadMode))
     }
 
     /**
@@ -72,7 +72,7 @@ class SearchLoader(@Provided context: Context,
      * updates without a new background load.
      */
     private fun redeliverLastResult() {
-        deliverResult(lastResult?.apply { setPosition(loadMode) })
+        deliverResult(lastResult?.apply { position = loadMode })
     }
 
     override fun onRefresh() {
@@ -89,9 +89,9 @@ class SearchLoader(@Provided context: Context,
     }
 
     override fun deliverResult(result: DirCursorResult?) {
-        // Every result this loader delivers is a SearchResultData, so the cast holds and
+        // Every result this loader delivers is a SearchResultCursor, so the cast holds and
         // lastResult always mirrors what the UI shows.
-        this.lastResult = result as SearchResultData
+        this.lastResult = result as SearchResultCursor
         super.deliverResult(result)
     }
 
@@ -183,8 +183,8 @@ class SearchLoader(@Provided context: Context,
     }
 
     @Subscribe
-    fun on(event: ConnectivityMessages.ConnectivityMessage) {
-        if (!event.isConnected()) {
+    fun on(event: ConnectivityMessages.ConnectionStateMessage) {
+        if (!event.isConnected) {
             return
         }
         // On reconnect a failed first fetch is retried in full, while a failed load-more resumes
@@ -201,15 +201,15 @@ class SearchLoader(@Provided context: Context,
         super.onReset()
     }
 
-    override fun loadInBackground(): SearchResultData {
+    override fun loadInBackground(): SearchResultCursor {
         // Stored rows are read only after a successful fetch; before that the result carries state
         // but no cursor.
         if (fetchState == FETCHING_SUCCESS) {
             val fetchResult = computeFetchResult()
             val diskCursor = database.queryItems()
-            return SearchResultData(fetchResult, loadMode, diskCursor)
+            return SearchResultCursor(fetchResult, loadMode, diskCursor)
         } else {
-            return SearchResultData(computeFetchResult(), loadMode)
+            return SearchResultCursor(computeFetchResult(), loadMode)
         }
     }
 
