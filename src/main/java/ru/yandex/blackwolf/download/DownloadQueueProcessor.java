@@ -142,7 +142,7 @@ public class DownloadQueueProcessor {
         File cacheFile = new File(cachePath);
         DiskFileItem item = fileInfoStore.findItem(new FilePath(remotePath));
         if (item != null) {
-            String etag = item.getHash();
+            String etag = item.getETagLocal();
             if (etag == null) {
                 String fileHash = getFileHash(cacheFile);
                 if (fileHash != null) {
@@ -488,7 +488,7 @@ public class DownloadQueueProcessor {
         DiskFileItem fileItem = this.fileInfoStore.findItem(new FilePath(pathToCheck.getPath()));
         String localEtag = null;
         if (fileItem != null) {
-            localEtag = fileItem.getEtag();
+            localEtag = fileItem.getETagLocal();
         }
 
         return localEtag != null && localEtag.equals(remoteEtag);
@@ -498,7 +498,7 @@ public class DownloadQueueProcessor {
         String baseName = entry.getSource().getPath();
         DownloadQueueItem.Type type = entry.getType();
         if (type == DownloadQueueItem.Type.PUBLIC_FILE || type == DownloadQueueItem.Type.PUBLIC_DIR) {
-            return PublicApi.PublicPathBuilder.buildPath(entry.getLabel(), baseName);
+            return PublicApi.PublicPathBuilder.resolvePath(entry.getLabel(), baseName);
         }
         return baseName;
     }

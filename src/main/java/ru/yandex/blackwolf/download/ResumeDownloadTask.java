@@ -359,6 +359,11 @@ public class ResumeDownloadTask implements DownloadStep {
         }
     }
 
+    /** The server path the item is read from. */
+    protected String getRemotePath() {
+        return item.getSource().getPath();
+    }
+
     private boolean isStorageAvailable() {
         return this.storage.hasSpaceBeyondReserve(this.destFile);
     }
@@ -374,7 +379,7 @@ public class ResumeDownloadTask implements DownloadStep {
             final com.yandex.disk.client.DownloadListener listener =
                     type == DownloadQueueItem.Type.AUDIO ? createRandomAccessListener() : createFileListener();
 
-            webdavDownloader.downloadFiles(item.getSource().getPath(), headers, listener);
+            webdavDownloader.downloadFiles(getRemotePath(), headers, listener);
             File destFile = this.fileSystem.createFile(destPath);
             if (destFile.exists()) {
                 // The rename below does not replace an existing file, so any old target is removed
