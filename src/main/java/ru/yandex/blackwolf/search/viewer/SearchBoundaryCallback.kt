@@ -33,8 +33,7 @@ internal class SearchBoundaryCallback(private val eventSource: EventRegistrar,
     private var loading = false
     private var waitingForNetwork = false
 
-    override val router: EventRegistrar
-        get() = eventSource
+    override fun getRouter(): EventRegistrar = eventSource
 
     private val itemsLoadedCallback = itemsLoadedCallback
 
