@@ -93,7 +93,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
     private void detachFragment() {
         ProgressDialogFragment dialog = new ProgressDialogFragment();
         dialog.setIndeterminate(true);
-        dialog.setMessage(getStringRes(R.string.disk_folder_loading));
+        dialog.setMessage(getString(R.string.disk_folder_loading));
         dialog.setCancelable(false);
         dialog.setOnCancelListener(getCancelListener());
         // Posted with a delay from onAttached, so this indeterminate dialog only shows if the
@@ -111,7 +111,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
         DialogInterface.OnClickListener clickListener = getClickListener();
         // Offers a zip archive (positive), per-file download (negative) or cancel (neutral) for
         // folder links.
-        new AlertDialogFragment.Builder(getActivity2(), "ask_download_mode_dialog")
+        new AlertDialogFragment.Builder(getActivity(), "ask_download_mode_dialog")
                 .setTitleId(R.string.public_download_dialog_title)
                 .setViewId(R.string.public_download_dialog_msg)
                 .setOnCancelListener(getCancelListener())
@@ -125,7 +125,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
         // to the system DownloadManager.
         remoteService.getDownloadInfo2(publicLink.getPublicKey(), null)
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .map(PublicApi.LinkUrlMapper::getUrl)
+                .map(PublicApi.LinkUrlMapper::getHref)
                 .filter(s -> {
                     return isNotNull(s);
                 })
@@ -140,7 +140,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
         if (downloadTaskId != -1) {
             downloadService.onRequest(new RemoveDownloadTaskCommandRequest(downloadTaskId));
         }
-        finish2();
+        finish();
     }
 
     private DownloadManager.Request buildDownloadRequest(Uri uri) {
@@ -155,13 +155,13 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
     }
 
     private void enqueueDownload(DownloadManager.Request request) {
-        Activity activity = getActivity2();
+        Activity activity = getActivity();
         // If the activity is gone the download is not enqueued, but the action still finishes.
         if (activity != null) {
             DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
             manager.enqueue(request);
         }
-        finish2();
+        finish();
     }
 
     private void queueFile(String name, long size) {
@@ -177,10 +177,10 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
         // generic download error.
         boolean ioError = Throwables.hasIoCause(e);
         if (ioError) {
-            statsTracker.reportException("toast_io_exception", getClass(), e);
+            statsTracker.trackException("toast_io_exception", getClass(), e);
         }
         showToastRes(ioError ? R.string.connection_error_toast : R.string.disk_downloading_error_msg);
-        finish2();
+        finish();
     }
 
     private void updateProgress(FileTransferProgress progress, ProgressValues values,
@@ -188,15 +188,15 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
         // Does nothing when the saving dialog is not showing.
         DownloadFileDialogFragment dialog = attachFragmentMarker();
         if (dialog != null) {
-            dialog.setProgress(progress);
-            dialog.setProgressValues(values);
-            dialog.setFileName(filename);
+            dialog.updateIndividualProgress(progress);
+            dialog.updateGeneralProgress(values);
+            dialog.showMessage(filename);
         }
     }
 
     private void setLink(PublicLink publicLink) {
         this.publicLink = publicLink;
-        PublicPageInjector2.INSTANCE.from(this).inject(this);
+        PublicPageInjector2.instance.getFromAction(this).inject(this);
     }
 
     private void handleLinkMeta(PublicApi.PublicPathBuilder meta) {
@@ -210,8 +210,8 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
 
     private void showSavingDialog(boolean bulkDownload) {
         DownloadFileDialogFragment dialog = new DownloadFileDialogFragment();
-        dialog.setTitle(R.string.disk_saving_in_progress);
-        dialog.setMessage(R.string.disk_saving_creating_download_queue);
+        dialog.setTitleId(R.string.disk_saving_in_progress);
+        dialog.setMessageId(R.string.disk_saving_creating_download_queue);
         dialog.setCancelable(true);
         dialog.setOnCancelListener(getCancelListener());
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, R.string.disk_file_loading_dialog_cancel,
@@ -238,7 +238,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
     protected void registerRunningAction() {
         Intent intent = new Intent(getAppContext(), FileManagerActivity2.class);
         intent.putExtra("EXTRA_START_MODE", 101);
-        startActivityForResult2(intent, 101);
+        startActivityForResult(intent, 101);
     }
 
     protected void attachToUi() {
@@ -267,7 +267,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
     }
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             // Throws if a successful result carries no data intent.
             String dirPath = Preconditions2.checkNotNull(data).getStringExtra("EXTRA_SELECTED_DIR");
@@ -277,12 +277,12 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
             targetFile = linkMeta.isDir() ? new File(selectedDir, linkMeta.getName()) : selectedDir;
             attachToUi();
         } else {
-            finish2();
+            finish();
         }
     }
 
     @Override
-    public void onCancel2(DialogInterface dialog) {
+    public void onCancel(DialogInterface dialog) {
         removeFragmentMarker();
     }
 
@@ -293,7 +293,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
 
     @Override
     public void onPermissionDenied(Bundle args, boolean proceedYourWay) {
-        finish2();
+        finish();
     }
 
     protected void reportEvent(Events.TransferResult result) {
@@ -316,7 +316,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
             permissionsRequestAction = new PermissionsRequestAction(ownerFragment, this);
         } else {
             permissionsRequestAction = new PermissionsRequestAction(
-                    Preconditions2.checkNotNull(getActivity2()), this);
+                    Preconditions2.checkNotNull(getActivity()), this);
         }
         permissionsRequestAction.buildStatsParams(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         permissionsRequestAction.startIfNotRunning();
@@ -334,7 +334,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
 
     @Override
     public void onSettingsOpened() {
-        finish2();
+        finish();
     }
 
     @Override
@@ -366,7 +366,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
     public void on(Events.TransferResult result) {
         if (result.getTimestamp() == downloadTaskId) {
             reportEvent(result);
-            finish2();
+            finish();
         }
     }
 
@@ -374,7 +374,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
     public void on(Events.Retrying retrying) {
         if (retrying.getTimestamp() == downloadTaskId) {
             attachInformer();
-            finish2();
+            finish();
         }
     }
 
@@ -409,12 +409,12 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
     @Subscribe
     public void on(Events.Started started) {
         showToastRes(R.string.generic_network_error);
-        finish2();
+        finish();
     }
 
     @Subscribe
     public void on(Events.Cleared cleared) {
         showToastRes(R.string.disk_space_alert_files_message);
-        finish2();
+        finish();
     }
 }

@@ -33,8 +33,7 @@ internal class SearchBoundaryCallback(private val eventSource: EventRegistrar,
     private var loading = false
     private var waitingForNetwork = false
 
-    override val router: EventRegistrar
-        get() = eventSource
+    override fun getRouter(): EventRegistrar = eventSource
 
     private val itemsLoadedCallback = itemsLoadedCallback
 
@@ -94,7 +93,7 @@ internal class SearchBoundaryCallback(private val eventSource: EventRegistrar,
     /**
      * Also feeds the hasMore flag of each emitted list.
      */
-    fun canLoadMore(): Boolean = !loadFailed && searchSession.hasMorePages()
+    fun canLoadMore(): Boolean = !loadFailed && searchSession.hasMorePages
 
     @Subscribe
     fun on(event: ConnectivityMessages.ConnectionStateMessage) {
