@@ -141,9 +141,19 @@ public class OfflineDirsTable implements TransactionListener {
     /**
      * Runs the same statement as deleteChildren.
      */
-    public void deleteChildren2(String path) {
+    public void removeDir(String path) {
         databaseHelper.getReadableDb().delete("FILE_INDEX",
                 childPathPattern, escapedArgs(path));
+    }
+
+    /**
+     * Removes the row of the path itself and every row below it.
+     */
+    public void deleteByPath(String path) {
+        FilePath filePath = new FilePath(path);
+        databaseHelper.getReadableDb().delete("FILE_INDEX", "PARENT = ? AND NAME = ?",
+                ArrayUtils2.toStrings(new Object[]{filePath.getParentPath(), filePath.getName()}));
+        deleteChildren(path);
     }
 
     /**

@@ -47,10 +47,6 @@ public final class OfflineFoldersSyncFactory implements dagger.internal.Factory 
         return create(contextProvider, remoteClientProvider, downloadManagerProvider, dirsTableProvider, offlineProviderProvider, storageProvider, syncSessionFactoryProvider, progressListenerProvider, fileListFetcherProvider, syncServiceProvider);
     }
 
-    @Override
-    public Object get() {
-        return get();
-    }
 
     /**
      * Only stores the providers; nothing is resolved until get() or create() is called.

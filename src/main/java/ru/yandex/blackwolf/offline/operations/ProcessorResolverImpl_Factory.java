@@ -31,10 +31,6 @@ public final class ProcessorResolverImpl_Factory implements dagger.internal.Fact
                         excludeProvider);
     }
 
-    @Override
-    public Object get() {
-        return get();
-    }
 
     public static ProcessorResolverImpl newInstance(
             Provider<DeleteResourceProcessor> deleteProvider,
