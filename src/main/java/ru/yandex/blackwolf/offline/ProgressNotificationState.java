@@ -57,8 +57,8 @@ public class ProgressNotificationState {
             if (pendingPaths.contains(path)) {
                 newPaths.add(path);
 
-                String storedEtag = cursor.getStoredEtag();
-                String actualEtag = cursor.getEtag();
+                String storedEtag = cursor.getETagLocal();
+                String actualEtag = cursor.getETag();
                 if (safeEquals(storedEtag, actualEtag)) {
                     matchedCount++;
                 }
