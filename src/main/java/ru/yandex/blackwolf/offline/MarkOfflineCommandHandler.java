@@ -77,7 +77,7 @@ public class MarkOfflineCommandHandler
     private void trackAddFile(DiskFileItem fileMetadata) {
         statsTracker.sendEventParams("offline_add_item", CollectionUtils2.mapOf(
                 "type", fileMetadata.getParentPath(),
-                "size", fileMetadata.getModifiedTime()
+                "size", fileMetadata.getSize()
         ));
     }
 
@@ -101,7 +101,7 @@ public class MarkOfflineCommandHandler
             resetOffline();
             // A reset posts one Confirmed event without a path. updated stays empty, so the
             // per-path loop below posts nothing.
-            settings.post(new Confirmed().setConfirmed(true));
+            settings.post(new Confirmed().setForced(true));
         } else {
             boolean mark = request.isMarked();
             boolean doDelete = request.isDeleteFromCache();
@@ -120,7 +120,7 @@ public class MarkOfflineCommandHandler
         syncController.refresh();
         replicationManager.registerObserver("disk", null, false);
         for (String p : updated) {
-            settings.post(((Confirmed) new Confirmed().setConfirmed(true)).setPath(p));
+            settings.post(((Confirmed) new Confirmed().setForced(true)).setName(p));
         }
         notifier.refresh();
         // The offline sync request is queued before the download request.
@@ -159,11 +159,11 @@ public class MarkOfflineCommandHandler
         // deletes the local copies or only touches them, depending on removeLocalFiles.
         if (!marked) {
             downloadManager.updateEntryFlag(path, true);
-            indexStorage.deleteChildren2(path.getPath());
+            indexStorage.removeDir(path.getPath());
             if (removeLocalFiles) {
-                storage.deleteFileOrFolder2(path);
+                storage.deleteFileOrFolder2(path.getPath());
             } else {
-                storage.touchAsync(path);
+                storage.touchAsync(path.getPath());
             }
         } else {
             syncController.notifyProgress(item);
