@@ -14,7 +14,7 @@ import ru.yandex.blackwolf.util.HasAlbumId
 import ru.yandex.blackwolf.util.transaction.TransactionRunner
 import ru.yandex.blackwolf.viewer.ResourceIds
 import ru.yandex.blackwolf.viewer.ui.ViewerPresenter
-import ru.yandex.blackwolf.viewer.ui.actions.DeleteActionTarget
+import ru.yandex.blackwolf.viewer.ui.actions.DeleteAction
 import ru.yandex.blackwolf.viewer.ui.actions.ViewerMenuOption
 import ru.yandex.blackwolf.viewer.ui.fragment.ViewerPresenterFactory
 
@@ -51,15 +51,15 @@ abstract class ViewerPageBase <V : Viewable, T : ViewerRequest> : HasAlbumId
     // Order here is the order the options are returned: more, viewer menu, delete, then share.
     open fun getOptions(presenter: ViewerPresenter<*>) : List<PageAction<*, *>> = listOf(
 
-        createActionFor(presenter = presenter, target = MenuOptions.MoreActionTarget(ResourceIds.ViewIds.more_option)),
+        createActionFor(presenter = presenter, target = MenuOptions.ViewOption(ResourceIds.ViewIds.more_option)),
 
         ViewerMenuOption(presenter),
 
-            createSecondaryAction(DeleteActionTarget()),
+            createSecondaryAction(DeleteAction()),
 
 
             // Share item option:
-            createAction(target = MenuOptions.ShareAsOtherFileBlockingActionTarget(ResourceIds.ViewIds.action_share)
+            createAction(target = MenuOptions.ViewOption(ResourceIds.ViewIds.action_share)
 
         )
     )
@@ -93,8 +93,8 @@ abstract class ViewerPageBase <V : Viewable, T : ViewerRequest> : HasAlbumId
     // A new config is built on every access.
     protected val config : PagedList.Config
         get() = PagedList.Config.Builder()
-    .c(36)
-    .a(12)
-    .b(12)
+    .setInitialLoadSizeHint(36)
+    .setPageSize(12)
+    .setPrefetchDistance(12)
     .build()
 }
