@@ -246,7 +246,7 @@ class AlbumsFragment : BasePhotosFragment<AlbumsPresenter>(), Scrollable, Sized 
         )
     }
 
-    override fun size2(): Int {
+    override fun size(): Int {
         return StringIds.all_albums_title
     }
 

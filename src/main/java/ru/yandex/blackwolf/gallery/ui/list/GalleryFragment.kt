@@ -42,7 +42,7 @@ import ru.yandex.blackwolf.util.Clock
 import ru.yandex.blackwolf.util.HasAlbumId
 import ru.yandex.blackwolf.util.Sized
 import ru.yandex.blackwolf.util.Throwables
-import ru.yandex.blackwolf.utils.createInterval
+import ru.yandex.blackwolf.utils.Intervals
 import ru.yandex.blackwolf.view.tabs.TargetViewHelper
 
 class GalleryFragment : BasePhotosFragment<GalleryListPresenter>(),
@@ -97,7 +97,7 @@ class GalleryFragment : BasePhotosFragment<GalleryListPresenter>(),
 
             val yesterday = calendar.timeInMillis
 
-            SectionsMergeParams(portColumnCount, createInterval(yesterday, now))
+            SectionsMergeParams(portColumnCount, Intervals.intervalOf(yesterday, now))
         }
     }
 
@@ -129,10 +129,10 @@ class GalleryFragment : BasePhotosFragment<GalleryListPresenter>(),
 
         when (albumId) {
             is SliceAlbumId -> {
-                actionBarController.setTitleFrom(this)
+                actionBarController.setFragmentValue(this, size())
             }
             else -> {
-                ap?.bucketOrGeoName?.let { actionBarController.setTitle(this, it) }
+                ap?.bucketOrGeoName?.let { actionBarController.setFragmentTitle(this, it) }
             }
         }
     }
@@ -170,7 +170,7 @@ class GalleryFragment : BasePhotosFragment<GalleryListPresenter>(),
         }
         // This counts every time the month grid state is applied, including when the child was
         // already shown.
-        analyticsAgent.count("gallery/vista_opened")
+        analyticsAgent.track("gallery/vista_opened")
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -246,7 +246,7 @@ class GalleryFragment : BasePhotosFragment<GalleryListPresenter>(),
         activity?.invalidateOptionsMenu()
         // The list stays visible while loading, even with no items yet, so the empty view only
         // appears once loading has finished with nothing to show.
-        val displayItems = galleryData.gallery.items.isNotEmpty() || galleryData.loading
+        val displayItems = galleryData.gallery.data.isNotEmpty() || galleryData.loading
         (findCachedView(
             R.id.content
         ) as FrameLayout).visibility = if (displayItems) View.VISIBLE else View.GONE
@@ -312,7 +312,7 @@ class GalleryFragment : BasePhotosFragment<GalleryListPresenter>(),
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        // albumId is assigned here, but onCreate, onActivityCreated and getTitleRes read it, so
+        // albumId is assigned here, but onCreate, onActivityCreated and size() read it, so
         // those paths depend on albumId being set before them.
         shownAlbumId = requireArguments().getParcelable("arg_album_id")!!
 
@@ -343,7 +343,7 @@ class GalleryFragment : BasePhotosFragment<GalleryListPresenter>(),
             ) as FrameLayout
         emptyView.findViewById<View>(
             R.id.make_photo
-        ).setOnClickListener { presenter.closeScreen() }
+        ).setOnClickListener { presenter.back() }
     }
 
     /**
@@ -407,7 +407,7 @@ class GalleryFragment : BasePhotosFragment<GalleryListPresenter>(),
         return view
     }
 
-    override fun getTitleRes(): Int {
+    override fun size(): Int {
         // Only the three album id kinds have titles; any other AlbumId throws.
         return when (val id = albumId) {
             is BucketAlbumId -> R.string.navigation_menu_item_gallery
