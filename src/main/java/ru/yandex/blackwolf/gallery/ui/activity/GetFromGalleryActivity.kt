@@ -31,16 +31,16 @@ class GetFromGalleryActivity : NavigatingActivity(), FragmentManager.OnBackStack
         ItemTypeKey.getFromContext(this).inject(this)
     }
 
-    override fun setTitleForFragment(fragment: Fragment, title: Int) {
+    override fun setFragmentValue(fragment: Fragment, title: Int) {
         setTitle(title)
     }
 
-    override fun setTitleForFragment(fragment: Fragment, title: CharSequence) {
+    override fun setFragmentTitle(fragment: Fragment, title: CharSequence) {
         setTitle(title)
     }
 
-    override fun setTitle(holder: Sized?) {
-        holder?.let { setTitle(it.titleRes) }
+    override fun setListener(holder: Sized?) {
+        holder?.let { setTitle(it.size()) }
     }
 
     /**
@@ -56,13 +56,13 @@ class GetFromGalleryActivity : NavigatingActivity(), FragmentManager.OnBackStack
     override fun onBackStackChanged() = Unit
 
     /**
-     * This picker is never treated as the root screen, unlike the main navigation.
+     * Home is never enabled in this picker, unlike the main navigation.
      */
-    override fun isRootScreen(): Boolean {
+    override fun isHomeEnabled(): Boolean {
         return false
     }
 
-    override fun setToolbarHomeVisible(visible: Boolean) = Unit
+    override fun setHomeEnabled(visible: Boolean) = Unit
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate so the application is marked as in use before any base-class
@@ -79,24 +79,24 @@ class GetFromGalleryActivity : NavigatingActivity(), FragmentManager.OnBackStack
         // On recreation the fragment manager restores the albums partition itself; adding it again
         // would stack a second copy.
         if (savedInstanceState == null) {
-            supportFragmentManager.a()
-                .a(
+            supportFragmentManager.beginTransaction()
+                .add(
                     GalleryResources.GalleryIds.content,
                     AlbumsPartition()
                 )
-                .c()
+                .commit()
         }
     }
 
-    override fun getNavigationIconRes(): Int {
+    override fun getMode(): Int {
         return 0
     }
 
-    override fun setAppBarExpanded(expanded: Boolean) = Unit
+    override fun setMenuEnabled(expanded: Boolean) = Unit
 
-    override fun setProgressVisible(visible: Boolean) = Unit
+    override fun setTitleVisible(visible: Boolean) = Unit
 
-    override fun hideProgress() = Unit
+    override fun hideActionBar() = Unit
 
     override fun onResume() {
         super.onResume()
@@ -112,9 +112,9 @@ class GetFromGalleryActivity : NavigatingActivity(), FragmentManager.OnBackStack
         pinDelegate.onSaveInstanceState(outState)
     }
 
-    override fun onLockStateChanged() = Unit
+    override fun reset() = Unit
 
-    override fun onFragmentsReady() = Unit
+    override fun refresh() = Unit
 
     override fun getView(): View? {
         return null
