@@ -23,7 +23,7 @@ public final class HolderFactory implements Factory<CommandQueueProvider> {
 
   public static CommandQueueProvider provideHolder(AppModule module, DelegatingAppComponent holderProvider) {
     // Null from createHolder throws instead of being injected.
-    return Preconditions.checkNotNull(module.createHolder(holderProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideCommandQueueProvider(holderProvider), "Cannot return null from a non-@Nullable @Provides method");
     
   }
 

@@ -1,0 +1,4517 @@
+package ru.yandex.blackwolf;
+
+import android.app.KeyguardManager;
+import android.app.NotificationManager;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager.LoaderCallbacks;
+import androidx.room.InvalidationTracker;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper2;
+import com.yandex.disk.syns.LegacyMigration;
+import com.yandex.disk.syns.OfflineSyncStateManager;
+import com.yandex.disk.syns.OfflineSyncStateManagerFactory;
+import com.yandex.disk.syns.SyncComponent;
+import com.yandex.disk.syns.SyncController;
+import com.yandex.disk.syns.SyncSettings;
+import com.yandex.notes.library.NotesComponent;
+import extendsru.yandex.blackwolf.commonactions.Completable;
+import java.util.Map;
+import java.util.Set;
+import javax.inject.Provider;
+import ru.yandex.blackwolf.ads.AdsPresenter;
+import ru.yandex.blackwolf.ads.DiskAdView;
+import ru.yandex.blackwolf.albums.AlbumDatabase;
+import ru.yandex.blackwolf.analytics.BadgeSettingsReporter;
+import ru.yandex.blackwolf.analytics.ViewAnalytics;
+import ru.yandex.blackwolf.app.DiskServicesAnalyzer;
+import ru.yandex.blackwolf.app.StatsInjector;
+import ru.yandex.blackwolf.asyncbitmap.BitmapLoaderRegistry;
+import ru.yandex.blackwolf.asyncbitmap.BitmapRequestTracker;
+import ru.yandex.blackwolf.audio.AudioMenuAction;
+import ru.yandex.blackwolf.audio.HeadsetReceiver;
+import ru.yandex.blackwolf.audio.MusicPlaylist;
+import ru.yandex.blackwolf.audio.PlayerController;
+import ru.yandex.blackwolf.audio.PlaylistMenuAction;
+import ru.yandex.blackwolf.audioplayer.AudioPlayerPresenter;
+import ru.yandex.blackwolf.audioplayer.AudioPlayerPresenterFactory;
+import ru.yandex.blackwolf.autoupload.AutoUploadManager;
+import ru.yandex.blackwolf.autoupload.AutoUploadManager2;
+import ru.yandex.blackwolf.autoupload.AutouploadDecider;
+import ru.yandex.blackwolf.autoupload.observer.StorageList;
+import ru.yandex.blackwolf.banner.autoupload.SelectiveAutouploadBannerFragment;
+import ru.yandex.blackwolf.banner.badge.BadgeBannerFragment;
+import ru.yandex.blackwolf.banner.badge.BadgeBannerMembersInjector;
+import ru.yandex.blackwolf.banner.badge.BadgeControllerModule;
+import ru.yandex.blackwolf.banner.badge.BadgeDismisser;
+import ru.yandex.blackwolf.banner.badge.BadgePresenter;
+import ru.yandex.blackwolf.banner.badge.BadgePresenterModule;
+import ru.yandex.blackwolf.banner.controller.BannerActions;
+import ru.yandex.blackwolf.banner.controller.BannerControllerFragment;
+import ru.yandex.blackwolf.banner.controller.BannerControllerFragmentInjector;
+import ru.yandex.blackwolf.banner.controller.BannerPresenter;
+import ru.yandex.blackwolf.banner.notes.NotesBannerFragment;
+import ru.yandex.blackwolf.banner.notes.NotesBannerFragmentInjector;
+import ru.yandex.blackwolf.banner.notes.NotesBannerModule_ProvideControllerFactory;
+import ru.yandex.blackwolf.banner.notes.NotesBannerPresenter;
+import ru.yandex.blackwolf.banner.notes.NotesBannerPresenterFactory;
+import ru.yandex.blackwolf.banner.photoicon.PhotoBannerFragment;
+import ru.yandex.blackwolf.banner.photoicon.PhotoBannerFragmentInjector;
+import ru.yandex.blackwolf.banner.photoicon.PhotoBannerModule_ProvideControllerFactory;
+import ru.yandex.blackwolf.banner.photoicon.PhotoBannerPresenter;
+import ru.yandex.blackwolf.banner.photoicon.PhotoBannerPresenterFactory;
+import ru.yandex.blackwolf.banner.photounlim.PhotounlimBannerFragment;
+import ru.yandex.blackwolf.banner.photounlim.PhotounlimBannerFragmentInjector;
+import ru.yandex.blackwolf.banner.photounlim.PhotounlimBannerListener;
+import ru.yandex.blackwolf.banner.photounlim.PhotounlimBannerModule_ProvideControllerFactory;
+import ru.yandex.blackwolf.banner.photounlim.PhotounlimBannerModule_ProvideDelegateFactory;
+import ru.yandex.blackwolf.banner.photounlim.PhotounlimBannerPresenter;
+import ru.yandex.blackwolf.banner.photounlim.PhotounlimBannerPresenterFactory;
+import ru.yandex.blackwolf.callbacks.ApplicationStartedListener;
+import ru.yandex.blackwolf.campaign.photounlim.mock.MockInterceptor;
+import ru.yandex.blackwolf.cleanup.CleanupDialogFragment;
+import ru.yandex.blackwolf.cleanup.CleanupDialogFragmentInjector;
+import ru.yandex.blackwolf.cleanup.CleanupDialogPresenterFactory;
+import ru.yandex.blackwolf.cleanup.CleanupPolicy;
+import ru.yandex.blackwolf.commonactions.ActionHelper;
+import ru.yandex.blackwolf.commonactions.BaseSaveFilesActionInjector;
+import ru.yandex.blackwolf.commonactions.CachePartitionSource;
+import ru.yandex.blackwolf.commonactions.CommonActionsSource;
+import ru.yandex.blackwolf.commonactions.CopyFilesActionFactory;
+import ru.yandex.blackwolf.commonactions.CopyFilesActionFactory_Factory;
+import ru.yandex.blackwolf.commonactions.DeleteFeedBlockAction;
+import ru.yandex.blackwolf.commonactions.DeleteFeedBlockActionInjector;
+import ru.yandex.blackwolf.commonactions.DownloadAndOpenFileActionFactory;
+import ru.yandex.blackwolf.commonactions.DownloadFilesAction;
+import ru.yandex.blackwolf.commonactions.DownloadFilesActionInjector;
+import ru.yandex.blackwolf.commonactions.EditInAviaryActionInternalFactory;
+import ru.yandex.blackwolf.commonactions.ExpandBlockAction;
+import ru.yandex.blackwolf.commonactions.ExpandBlockActionInjector;
+import ru.yandex.blackwolf.commonactions.FileActionListener;
+import ru.yandex.blackwolf.commonactions.MoveFilesActionCreator;
+import ru.yandex.blackwolf.commonactions.OpenFileActionCreator;
+import ru.yandex.blackwolf.commonactions.SaveFilesInternalAction;
+import ru.yandex.blackwolf.commonactions.SaveFilesInternalActionInjector;
+import ru.yandex.blackwolf.commonactions.SetAsFileActionFactory;
+import ru.yandex.blackwolf.commonactions.SettingsCachePartitionSource;
+import ru.yandex.blackwolf.commonactions.SettingsCachePartitionSource_Factory;
+import ru.yandex.blackwolf.commonactions.ShareFileContentActionFactory;
+import ru.yandex.blackwolf.commonactions.ShareFileContentActionFactoryProvider;
+import ru.yandex.blackwolf.commonactions.SharePublicLinkActionFactory;
+import ru.yandex.blackwolf.commonactions.SharePublicLinkActionFactoryProvider;
+import ru.yandex.blackwolf.commonactions.ShowNoSpaceForDirWarningAction;
+import ru.yandex.blackwolf.commonactions.ShowNoSpaceForDirWarningActionInjector;
+import ru.yandex.blackwolf.commonactions.media.TakeGalleryImageAction;
+import ru.yandex.blackwolf.connectivity.NetworkState;
+import ru.yandex.blackwolf.data.AppDataComponent;
+import ru.yandex.blackwolf.download.DownloadQueueManager;
+import ru.yandex.blackwolf.events.EventRegistrar;
+import ru.yandex.blackwolf.events.EventSink;
+import ru.yandex.blackwolf.events.EventSource;
+import ru.yandex.blackwolf.experiments.ExperimentDetailsFragment;
+import ru.yandex.blackwolf.experiments.ExperimentsActivity;
+import ru.yandex.blackwolf.experiments.ExperimentsFragment;
+import ru.yandex.blackwolf.experiments.ExperimentsStorage;
+import ru.yandex.blackwolf.features.Android9WhitelistRequestToggle;
+import ru.yandex.blackwolf.features.AutoUploadModeToggle;
+import ru.yandex.blackwolf.features.BadgeFeatureToggle;
+import ru.yandex.blackwolf.features.BannersForTabletToggle;
+import ru.yandex.blackwolf.features.DisableOptionsInFeedToggle;
+import ru.yandex.blackwolf.features.GreenBLToggle;
+import ru.yandex.blackwolf.features.HuaweiBatteryPromotionToggle;
+import ru.yandex.blackwolf.features.InAppPurchaseToggle;
+import ru.yandex.blackwolf.features.LimitedVideoToggle;
+import ru.yandex.blackwolf.features.PhotostreamDirDisabledToggle;
+import ru.yandex.blackwolf.features.ReadonlyAlbumsToggle;
+import ru.yandex.blackwolf.features.SeparatedAutouploadToggle;
+import ru.yandex.blackwolf.features.SingleViewerToggles;
+import ru.yandex.blackwolf.features.StopTasksSchedulingToggle;
+import ru.yandex.blackwolf.features.XiaomiBatteryPromotionToggle;
+import ru.yandex.blackwolf.feed.BlockActionOption;
+import ru.yandex.blackwolf.feed.BlockViewFactory;
+import ru.yandex.blackwolf.feed.BlockViewFactoryProvider;
+import ru.yandex.blackwolf.feed.ContentBlockAdapter;
+import ru.yandex.blackwolf.feed.ContentBlockAdapterFactory;
+import ru.yandex.blackwolf.feed.ContentBlockAdapterProvider;
+import ru.yandex.blackwolf.feed.ContentBlockFragment;
+import ru.yandex.blackwolf.feed.ContentBlockFragmentInjector;
+import ru.yandex.blackwolf.feed.ContentBlockFragmentProvider;
+import ru.yandex.blackwolf.feed.ContentBlockOption;
+import ru.yandex.blackwolf.feed.FeedAdapter;
+import ru.yandex.blackwolf.feed.FeedBlockActivity;
+import ru.yandex.blackwolf.feed.FeedCoverBlockOptionsDialogFragment;
+import ru.yandex.blackwolf.feed.FeedData;
+import ru.yandex.blackwolf.feed.FeedFragment;
+import ru.yandex.blackwolf.feed.FeedItemFactory2;
+import ru.yandex.blackwolf.feed.FeedPartition;
+import ru.yandex.blackwolf.feed.FeedViewFactory;
+import ru.yandex.blackwolf.feed.FragmentFlagProvider;
+import ru.yandex.blackwolf.feed.FragmentProvider;
+import ru.yandex.blackwolf.feed.GridLayouts;
+import ru.yandex.blackwolf.feed.LayoutInflaterProvider;
+import ru.yandex.blackwolf.feed.OpenUrlInWebAction;
+import ru.yandex.blackwolf.feed.di.ContentBlockSetFactory;
+import ru.yandex.blackwolf.feed.di.DateBlockSetFactory;
+import ru.yandex.blackwolf.feed.grid.FeedLayoutPresenter;
+import ru.yandex.blackwolf.feed.list.FeedListAdapter;
+import ru.yandex.blackwolf.feed.list.FeedListFragment;
+import ru.yandex.blackwolf.feed.list.FeedListPresenter;
+import ru.yandex.blackwolf.feed.list.blocks.NativePresentment;
+import ru.yandex.blackwolf.feed.list.blocks.PluginPresentment;
+import ru.yandex.blackwolf.feedback.FeedbackActivity;
+import ru.yandex.blackwolf.feedback.FeedbackMenuFragment;
+import ru.yandex.blackwolf.feedback.FeedbackPresenter;
+import ru.yandex.blackwolf.feedback.SelectFileFromDiskActivity;
+import ru.yandex.blackwolf.feedback.form.AttachmentsPresenter;
+import ru.yandex.blackwolf.feedback.form.FeedbackFormFragment;
+import ru.yandex.blackwolf.feedback.form.FeedbackFormFragmentInjector;
+import ru.yandex.blackwolf.feedback.form.FeedbackManager;
+import ru.yandex.blackwolf.feedback.form.FeedbackSelectFileFragment;
+import ru.yandex.blackwolf.feedback.form.FeedbackSelectSubjectFragment;
+import ru.yandex.blackwolf.fingerprint.FingerprintHelper;
+import ru.yandex.blackwolf.fingerprint.FingerprintHelper2;
+import ru.yandex.blackwolf.gallery.AlbumsFeatureConfig;
+import ru.yandex.blackwolf.gallery.GalleryPinnedShortcut;
+import ru.yandex.blackwolf.gallery.actions.CreateMediaItemsAlbumAction;
+import ru.yandex.blackwolf.gallery.actions.CreateMediaItemsAlbumMembersInjector;
+import ru.yandex.blackwolf.gallery.actions.DeleteMixedItemsAction;
+import ru.yandex.blackwolf.gallery.actions.DeleteMixedItemsMembersInjector;
+import ru.yandex.blackwolf.gallery.actions.DirActionFactory;
+import ru.yandex.blackwolf.gallery.actions.DirEntryActionFactory;
+import ru.yandex.blackwolf.gallery.actions.DirInfoActionFactory;
+import ru.yandex.blackwolf.gallery.actions.EntryActionFactory;
+import ru.yandex.blackwolf.gallery.actions.ExcludeFromAlbumAction;
+import ru.yandex.blackwolf.gallery.actions.ExcludeFromAlbumMembersInjector;
+import ru.yandex.blackwolf.gallery.actions.FileItemActionFactory;
+import ru.yandex.blackwolf.gallery.actions.FileItemFlagActionFactory;
+import ru.yandex.blackwolf.gallery.actions.FileItemListActionFactory;
+import ru.yandex.blackwolf.gallery.actions.FileItemsActionFactory;
+import ru.yandex.blackwolf.gallery.actions.GalleryEditInAviaryActionFactory;
+import ru.yandex.blackwolf.gallery.actions.ListFirstActionFactory;
+import ru.yandex.blackwolf.gallery.actions.MediaItemActionFactory;
+import ru.yandex.blackwolf.gallery.actions.MediaItemsActionFactory;
+import ru.yandex.blackwolf.gallery.actions.MixedActionFactory;
+import ru.yandex.blackwolf.gallery.actions.QueryDiskItemsAction;
+import ru.yandex.blackwolf.gallery.actions.QueryDiskItemsMembersInjector;
+import ru.yandex.blackwolf.gallery.badge.BadgeAvailabilityChecker;
+import ru.yandex.blackwolf.gallery.badge.BadgeState;
+import ru.yandex.blackwolf.gallery.data.database.DatabaseObserver;
+import ru.yandex.blackwolf.gallery.data.database.GalleryDao;
+import ru.yandex.blackwolf.gallery.data.database.GalleryDataSourceSelector;
+import ru.yandex.blackwolf.gallery.data.database.GalleryDatabaseFactory;
+import ru.yandex.blackwolf.gallery.data.database.GalleryStoreFactory;
+import ru.yandex.blackwolf.gallery.data.database.GeoAlbumsDao;
+import ru.yandex.blackwolf.gallery.data.database.GeoAlbumsRepository;
+import ru.yandex.blackwolf.gallery.data.database.MediaChangeNotifier;
+import ru.yandex.blackwolf.gallery.data.database.MediaItemDao;
+import ru.yandex.blackwolf.gallery.data.database.MediaItemsQueries;
+import ru.yandex.blackwolf.gallery.data.database.SqlRequestsHelper;
+import ru.yandex.blackwolf.gallery.data.database.SyncStoreFactory;
+import ru.yandex.blackwolf.gallery.data.provider.GalleryProvider;
+import ru.yandex.blackwolf.gallery.data.provider.MediaInformationLoader;
+import ru.yandex.blackwolf.gallery.data.provider.MediaStoreReader;
+import ru.yandex.blackwolf.gallery.ui.activity.AlbumsPartition;
+import ru.yandex.blackwolf.gallery.ui.activity.AlbumsPartitionMembersInjector;
+import ru.yandex.blackwolf.gallery.ui.activity.AlbumsPartitionPresenter;
+import ru.yandex.blackwolf.gallery.ui.activity.BasePhotosPartitionMembersInjector;
+import ru.yandex.blackwolf.gallery.ui.activity.GalleryPartition;
+import ru.yandex.blackwolf.gallery.ui.activity.GalleryPartitionPresenter;
+import ru.yandex.blackwolf.gallery.ui.activity.GetFromGalleryActivity;
+import ru.yandex.blackwolf.gallery.ui.activity.GetFromGalleryActivityMembersInjector;
+import ru.yandex.blackwolf.gallery.ui.albums.AlbumCreator;
+import ru.yandex.blackwolf.gallery.ui.albums.AlbumsFragment;
+import ru.yandex.blackwolf.gallery.ui.albums.AlbumsFragmentMembersInjector;
+import ru.yandex.blackwolf.gallery.ui.albums.AlbumsNavigator;
+import ru.yandex.blackwolf.gallery.ui.albums.BucketAlbumsFragment;
+import ru.yandex.blackwolf.gallery.ui.albums.BucketAlbumsFragmentMembersInjector;
+import ru.yandex.blackwolf.gallery.ui.albums.GeoAlbumsFragment;
+import ru.yandex.blackwolf.gallery.ui.albums.GeoAlbumsFragmentMembersInjector;
+import ru.yandex.blackwolf.gallery.ui.albums.GeoAlbumsPresenter;
+import ru.yandex.blackwolf.gallery.ui.common.CheckedItemsDelegate;
+import ru.yandex.blackwolf.gallery.ui.common.DeleteConfirmationDialogFragment;
+import ru.yandex.blackwolf.gallery.ui.common.RouterPhotosOption;
+import ru.yandex.blackwolf.gallery.ui.common.ToggleState;
+import ru.yandex.blackwolf.gallery.ui.list.AutouploadMenuOption;
+import ru.yandex.blackwolf.gallery.ui.list.ExtraMenuOption;
+import ru.yandex.blackwolf.gallery.ui.list.FirstSelectionAction;
+import ru.yandex.blackwolf.gallery.ui.list.GalleryActionModeOptionsDialogFragment;
+import ru.yandex.blackwolf.gallery.ui.list.GalleryFragment;
+import ru.yandex.blackwolf.gallery.ui.list.GalleryItemFactory;
+import ru.yandex.blackwolf.gallery.ui.list.GalleryListFragment;
+import ru.yandex.blackwolf.gallery.ui.list.GalleryOptionsDialogFragment;
+import ru.yandex.blackwolf.gallery.ui.list.GalleryOptionsMenuOption;
+import ru.yandex.blackwolf.gallery.ui.list.GalleryOptionsPresenter;
+import ru.yandex.blackwolf.gallery.ui.list.GridTypeOption;
+import ru.yandex.blackwolf.gallery.ui.list.SecondSelectionAction;
+import ru.yandex.blackwolf.gallery.ui.list.StartSelectionOption;
+import ru.yandex.blackwolf.gallery.ui.list.vista.GalleryVistaFragment;
+import ru.yandex.blackwolf.gallery.ui.navigation.GalleryNavigator;
+import ru.yandex.blackwolf.gallery.ui.options.CopyItemOption;
+import ru.yandex.blackwolf.gallery.ui.options.DeleteItemOption;
+import ru.yandex.blackwolf.gallery.ui.options.DeleteOption;
+import ru.yandex.blackwolf.gallery.ui.options.DeleteOptionBase;
+import ru.yandex.blackwolf.gallery.ui.options.DeleteRemoteOption;
+import ru.yandex.blackwolf.gallery.ui.options.EditInAviaryOption;
+import ru.yandex.blackwolf.gallery.ui.options.ExcludeFromAlbumOption;
+import ru.yandex.blackwolf.gallery.ui.options.ExportOption;
+import ru.yandex.blackwolf.gallery.ui.options.LinkSharedOption;
+import ru.yandex.blackwolf.gallery.ui.options.MoveItemOption;
+import ru.yandex.blackwolf.gallery.ui.options.OpenRouterOption;
+import ru.yandex.blackwolf.gallery.ui.options.OptionsListener;
+import ru.yandex.blackwolf.gallery.ui.options.RenameItemOption;
+import ru.yandex.blackwolf.gallery.ui.options.ReuploadOption;
+import ru.yandex.blackwolf.gallery.ui.options.SaveToDeviceOption;
+import ru.yandex.blackwolf.gallery.ui.options.SelectMediaItemOptionFactory;
+import ru.yandex.blackwolf.gallery.ui.options.SetAsOption;
+import ru.yandex.blackwolf.gallery.ui.options.ShareOption;
+import ru.yandex.blackwolf.gallery.ui.util.FileDeleteProcessorDelegate;
+import ru.yandex.blackwolf.gallery.ui.viewer.ViewerActivity2;
+import ru.yandex.blackwolf.gallery.ui.viewer.dialogs.GalleryMediaItemInformationDialogFragment;
+import ru.yandex.blackwolf.gallery.ui.viewer.dialogs.GalleryMediaViewerOptionsDialogFragment;
+import ru.yandex.blackwolf.gallery.ui.viewer.dialogs.GallerySimpleViewableViewerOptionsDialogFragment;
+import ru.yandex.blackwolf.gallery.ui.viewer.dialogs.ItemInformationDialogInjector;
+import ru.yandex.blackwolf.gallery.ui.viewer.dialogs.OptionsPresenter;
+import ru.yandex.blackwolf.gallery.ui.viewer.external.ExternalMediaViewerFragment;
+import ru.yandex.blackwolf.gallery.ui.viewer.external.ExternalMediaViewerFragmentInjector;
+import ru.yandex.blackwolf.gallery.ui.viewer.external.ExternalViewerControllerFactory;
+import ru.yandex.blackwolf.gallery.ui.viewer.foreign.ForeignViewerControllerFactory;
+import ru.yandex.blackwolf.gallery.ui.viewer.foreign.ForeignViewerFragment;
+import ru.yandex.blackwolf.gallery.ui.viewer.internal.InternalMediaViewerFragment;
+import ru.yandex.blackwolf.gallery.ui.viewer.internal.InternalViewerControllerFactory;
+import ru.yandex.blackwolf.gallery.viewer.PhotoViewerFragment;
+import ru.yandex.blackwolf.gallery.viewer.ViewerStateInjector;
+import ru.yandex.blackwolf.imports.ImportStorage;
+import ru.yandex.blackwolf.injection.ViewerHelperFactory;
+import ru.yandex.blackwolf.invites.InvitesCountLoader;
+import ru.yandex.blackwolf.invites.InvitesCountLoader_Factory;
+import ru.yandex.blackwolf.navmenu.NavMenuPresenterFactory;
+import ru.yandex.blackwolf.notes.NotesShortcut;
+import ru.yandex.blackwolf.notifications.DefaultMessageHandler;
+import ru.yandex.blackwolf.notifications.DefaultMessageHandler_Factory;
+import ru.yandex.blackwolf.notifications.NotificationBuilderFactory;
+import ru.yandex.blackwolf.notifications.NotificationBuilderFactory_Factory;
+import ru.yandex.blackwolf.notifications.NotificationEnabledChecker;
+import ru.yandex.blackwolf.notifications.NotificationPresenter;
+import ru.yandex.blackwolf.notifications.NotificationPresenterFactory;
+import ru.yandex.blackwolf.notifications.NotificationStatsFactory;
+import ru.yandex.blackwolf.notifications.PushAnalyticsHelper;
+import ru.yandex.blackwolf.notifications.PushMessageReceiver;
+import ru.yandex.blackwolf.notifications.PushRegistrator;
+import ru.yandex.blackwolf.notifications.SharedPreferencesNotificationChecker;
+import ru.yandex.blackwolf.notifications.SharedPreferencesNotificationCheckerFactory;
+import ru.yandex.blackwolf.notifications.oreo.ChannelEnabledChecker;
+import ru.yandex.blackwolf.notifications.oreo.ChannelEnabledCheckerFactory;
+import ru.yandex.blackwolf.onboarding.albums.AlbumsOnboardingPresenter;
+import ru.yandex.blackwolf.onboarding.albums.OnboardingAlbumsFragment;
+import ru.yandex.blackwolf.onboarding.albums.OnboardingAlbumsFragmentMembersInjector;
+import ru.yandex.blackwolf.onboarding.badge.OnboardingBadgeFragment;
+import ru.yandex.blackwolf.onboarding.badge.OnboardingBadgeFragmentMembersInjector;
+import ru.yandex.blackwolf.onboarding.badge.OnboardingBadgeHandler;
+import ru.yandex.blackwolf.onboarding.badge.OnboardingBadgePresenter;
+import ru.yandex.blackwolf.onboarding.photounlim.EnablePhotounlimDelegate;
+import ru.yandex.blackwolf.onboarding.photounlim.OnboardingPhotounlimFragment;
+import ru.yandex.blackwolf.onboarding.photounlim.PhotounlimOnboardingFragmentMembersInjector;
+import ru.yandex.blackwolf.onboarding.photounlim.PhotounlimOnboardingViewFactory;
+import ru.yandex.blackwolf.onboarding.photounlim.PhotounlimPresenter;
+import ru.yandex.blackwolf.onboarding.videounlim.OnboardingVideounlimFragment;
+import ru.yandex.blackwolf.onboarding.videounlim.OnboardingVideounlimFragmentInjector;
+import ru.yandex.blackwolf.onboarding.videounlim.OnboardingVideounlimPresenterFactory;
+import ru.yandex.blackwolf.operation.OperationsDatabase;
+import ru.yandex.blackwolf.operation.TrashOperationFactory;
+import ru.yandex.blackwolf.permission.DocumentTreeRootRequestSecondaryStoragePermissionAction;
+import ru.yandex.blackwolf.permission.PermissionsRequestAction;
+import ru.yandex.blackwolf.permission.PermissionsRequestActionInjector;
+import ru.yandex.blackwolf.permission.SecondaryStorageActionFactory;
+import ru.yandex.blackwolf.permission.StoragePermissionSnackbar;
+import ru.yandex.blackwolf.permission.StoragePermissionSnackbarInjector;
+import ru.yandex.blackwolf.permission.StoragePermissionWatcher;
+import ru.yandex.blackwolf.permission.StoragePermissionWatcherInjector;
+import ru.yandex.blackwolf.photoslice.CreateFilesAlbumActionFactory;
+import ru.yandex.blackwolf.photoslice.CreateFilesAlbumActionFactoryFactory;
+import ru.yandex.blackwolf.photoslice.MomentsStore;
+import ru.yandex.blackwolf.pin.AddOrChangePinActivity;
+import ru.yandex.blackwolf.pin.EnterPinFragment;
+import ru.yandex.blackwolf.pin.EnterPinFragmentInjector;
+import ru.yandex.blackwolf.pin.NotesEditorActivityPluginFactory;
+import ru.yandex.blackwolf.pin.PinCodeHelper;
+import ru.yandex.blackwolf.pin.PinLockController;
+import ru.yandex.blackwolf.pin.PinProtectedActivityDelegateFactory;
+import ru.yandex.blackwolf.pin.PinProtectedDelegateFactory;
+import ru.yandex.blackwolf.profile.ProfileActivity;
+import ru.yandex.blackwolf.profile.ProfileActivityMembersInjector;
+import ru.yandex.blackwolf.profile.ProfileFragment;
+import ru.yandex.blackwolf.profile.ProfileFragmentMembersInjector;
+import ru.yandex.blackwolf.profile.ProfileModuleFactory;
+import ru.yandex.blackwolf.profile.ProfilePresenter;
+import ru.yandex.blackwolf.progress.PartitionSelector;
+import ru.yandex.blackwolf.provider.AutoUploadDirsStarter;
+import ru.yandex.blackwolf.provider.AutoUploadPathFilter;
+import ru.yandex.blackwolf.provider.AutoUploadRootFilter;
+import ru.yandex.blackwolf.provider.BucketAlbumsProvider;
+import ru.yandex.blackwolf.provider.DiskDatabase;
+import ru.yandex.blackwolf.provider.StorageRootsPathFilter;
+import ru.yandex.blackwolf.provider.TransactionHelper;
+import ru.yandex.blackwolf.publicpage.PublicPageActivity;
+import ru.yandex.blackwolf.publicpage.action.DownloadAndOpenPublicFileAction;
+import ru.yandex.blackwolf.publicpage.action.DownloadAndOpenPublicFileActionInjector;
+import ru.yandex.blackwolf.publicpage.action.DownloadPublicFilesAction;
+import ru.yandex.blackwolf.publicpage.action.DownloadPublicFilesActionInjector;
+import ru.yandex.blackwolf.purchase.action.PurchaseAction;
+import ru.yandex.blackwolf.purchase.data.CapacityInfoLiveData;
+import ru.yandex.blackwolf.purchase.platform.ConnectionManagerFactory;
+import ru.yandex.blackwolf.purchase.platform.NetworkPurchaseGate;
+import ru.yandex.blackwolf.purchase.platform.PurchaseController2;
+import ru.yandex.blackwolf.purchase.platform.PurchaseManagerFactory;
+import ru.yandex.blackwolf.purchase.platform.StoreClient;
+import ru.yandex.blackwolf.purchase.ui.BuySpaceActivity;
+import ru.yandex.blackwolf.purchase.ui.BuySpaceActivityInjector;
+import ru.yandex.blackwolf.purchase.ui.BuySpaceFragment;
+import ru.yandex.blackwolf.purchase.ui.BuySpaceFragmentInjector;
+import ru.yandex.blackwolf.purchase.ui.PurchaseFlowPresenter;
+import ru.yandex.blackwolf.purchase.ui.PurchaseStatusPresenter;
+import ru.yandex.blackwolf.purchase.ui.SubscriptionSettingsActivity;
+import ru.yandex.blackwolf.purchase.ui.SubscriptionsFragment;
+import ru.yandex.blackwolf.purchase.ui.SubscriptionsPresenter;
+import ru.yandex.blackwolf.purchase.ui.alerts.PurchaseMessagePresenter;
+import ru.yandex.blackwolf.purchase.ui.alerts.PurchaseMessages;
+import ru.yandex.blackwolf.remote.RemoteRepo;
+import ru.yandex.blackwolf.replication.PackagesBroadcastReceiver;
+import ru.yandex.blackwolf.replication.PackagesBroadcastReceiverInjector;
+import ru.yandex.blackwolf.routers.ActivityRouter;
+import ru.yandex.blackwolf.routers.AlbumsProviderFactory;
+import ru.yandex.blackwolf.routers.FragmentActionRouter;
+import ru.yandex.blackwolf.routers.FragmentRouterFactory;
+import ru.yandex.blackwolf.routers.GalleryAlbumsRouterAdapter;
+import ru.yandex.blackwolf.routers.GalleryOptionsRouterAdapter;
+import ru.yandex.blackwolf.routers.MainRouter;
+import ru.yandex.blackwolf.routers.NavigatorProviderFactory;
+import ru.yandex.blackwolf.routers.PartitionRouter;
+import ru.yandex.blackwolf.routers.ProvideBannerControllerFactory;
+import ru.yandex.blackwolf.routers.ProvideBannerControllerLazyFactory;
+import ru.yandex.blackwolf.routers.ProvideCommonActionsFactory;
+import ru.yandex.blackwolf.routers.ProvideContentRouterLazyFactory;
+import ru.yandex.blackwolf.routers.ProvideGalleryOptionsFactory;
+import ru.yandex.blackwolf.routers.ProvideMainRouterStateFactory;
+import ru.yandex.blackwolf.routers.ProvideNavigationHelperFactory;
+import ru.yandex.blackwolf.routers.ProvideNoArgRouterFactory;
+import ru.yandex.blackwolf.routers.ProvideNoArgSettingsFactory;
+import ru.yandex.blackwolf.routers.ProvidePurchaseControllerFactory;
+import ru.yandex.blackwolf.routers.ProvidePurchaseControllerLazyFactory;
+import ru.yandex.blackwolf.routers.ProvideRouterHelperFactory;
+import ru.yandex.blackwolf.routers.ProvideScreenSourceLazyFactory;
+import ru.yandex.blackwolf.routers.ProvideSettingsLazyFactory;
+import ru.yandex.blackwolf.routers.ProvideSettingsScreenFactory;
+import ru.yandex.blackwolf.routers.ProvideViewerRouterFactory;
+import ru.yandex.blackwolf.routers.PurchaseProviderFactory;
+import ru.yandex.blackwolf.routers.SettingsRouter;
+import ru.yandex.blackwolf.routers.ViewerRouterAdapter;
+import ru.yandex.blackwolf.routers.VisibilityListener;
+import ru.yandex.blackwolf.routers.navigator.DefaultNavigatorFactory;
+import ru.yandex.blackwolf.search.SearchManager;
+import ru.yandex.blackwolf.search.SearchSessionFactory;
+import ru.yandex.blackwolf.search.SearchStorage;
+import ru.yandex.blackwolf.service.CommandJobInfoFactory;
+import ru.yandex.blackwolf.service.CommandScheduler;
+import ru.yandex.blackwolf.service.PhotoUploadJobConfigurator;
+import ru.yandex.blackwolf.service.RequestListener;
+import ru.yandex.blackwolf.service.SettingsSchedulerFactory;
+import ru.yandex.blackwolf.settings.AlbumSettingsStore;
+import ru.yandex.blackwolf.settings.AutouploadDirsPreferences;
+import ru.yandex.blackwolf.settings.ChangeAutouploadModeAction;
+import ru.yandex.blackwolf.settings.ChangeAutouploadModeActionInjector;
+import ru.yandex.blackwolf.settings.DefaultPartitionSettingsFragment;
+import ru.yandex.blackwolf.settings.DefaultPartitionSettingsFragmentInjector;
+import ru.yandex.blackwolf.settings.EnableVideoUnlimIfAvailableAction;
+import ru.yandex.blackwolf.settings.IntSettingsStore;
+import ru.yandex.blackwolf.settings.LegacyChangeAutouploadModeAction;
+import ru.yandex.blackwolf.settings.OfflineCacheSectionController;
+import ru.yandex.blackwolf.settings.PickDefaultDirectoryAction;
+import ru.yandex.blackwolf.settings.Postponer;
+import ru.yandex.blackwolf.settings.RouterSettingsFactory;
+import ru.yandex.blackwolf.settings.SelectDefaultPartitionDialog;
+import ru.yandex.blackwolf.settings.SelectDefaultPartitionDialogInjector;
+import ru.yandex.blackwolf.settings.SettingsActionListener;
+import ru.yandex.blackwolf.settings.SettingsFragment;
+import ru.yandex.blackwolf.settings.SettingsFragmentInjector;
+import ru.yandex.blackwolf.settings.SettingsLoader;
+import ru.yandex.blackwolf.settings.SettingsLoader2;
+import ru.yandex.blackwolf.settings.SettingsManager;
+import ru.yandex.blackwolf.settings.SettingsNavigatorImpl;
+import ru.yandex.blackwolf.settings.SettingsStorageFactory;
+import ru.yandex.blackwolf.settings.UserSettings;
+import ru.yandex.blackwolf.settings.prefs.AutouploadPrefs;
+import ru.yandex.blackwolf.settings.presenter.AutouploadDirsPresenter;
+import ru.yandex.blackwolf.settings.state.AutouploadStateLiveData;
+import ru.yandex.blackwolf.settings.ui.AutouploadDirsFragment;
+import ru.yandex.blackwolf.settings.ui.AutouploadDirsFragmentMembers;
+import ru.yandex.blackwolf.settings.ui.AutouploadDirsViewFactory;
+import ru.yandex.blackwolf.settings.ui.AutouploadSettingsFragment;
+import ru.yandex.blackwolf.smartrate.CredentialsEmailProvider;
+import ru.yandex.blackwolf.smartrate.ShowFeedbackDialogAction;
+import ru.yandex.blackwolf.smartrate.ShowFeedbackDialogActionMembersInjector;
+import ru.yandex.blackwolf.smartrate.ShowSmartRateDialogAction;
+import ru.yandex.blackwolf.smartrate.ShowSmartRateDialogActionFactory;
+import ru.yandex.blackwolf.smartrate.ShowSmartRateDialogActionMembersInjector;
+import ru.yandex.blackwolf.smartrate.SmartRatePostponeHelper;
+import ru.yandex.blackwolf.smartrate.SmartRatePresenter;
+import ru.yandex.blackwolf.smartrate.SmartRateStateFactory;
+import ru.yandex.blackwolf.smartrate.SmartRateTextProvider;
+import ru.yandex.blackwolf.smartrate.SmartRateView;
+import ru.yandex.blackwolf.splash.PromoManager;
+import ru.yandex.blackwolf.sql.SqlOpenHelper;
+import ru.yandex.blackwolf.stats.AnalyticsAgent;
+import ru.yandex.blackwolf.stats.StatsRecorder;
+import ru.yandex.blackwolf.stats.StatsTracker;
+import ru.yandex.blackwolf.stats.TechEventsAgent;
+import ru.yandex.blackwolf.storage.DocumentsTreeManager;
+import ru.yandex.blackwolf.strictmode.StrictModeController;
+import ru.yandex.blackwolf.trash.ClearTrashAction;
+import ru.yandex.blackwolf.trash.ClearTrashActionFactory;
+import ru.yandex.blackwolf.trash.ClearTrashActionInjector;
+import ru.yandex.blackwolf.trash.DeleteFromTrashAction;
+import ru.yandex.blackwolf.trash.RestoreAction;
+import ru.yandex.blackwolf.trash.TrashActionBinder;
+import ru.yandex.blackwolf.trash.TrashDatabase;
+import ru.yandex.blackwolf.trash.TrashDatabaseFactory;
+import ru.yandex.blackwolf.trash.TrashFactory;
+import ru.yandex.blackwolf.trash.TrashFragment;
+import ru.yandex.blackwolf.trash.TrashFragmentMembersInjector;
+import ru.yandex.blackwolf.trash.TrashListProvider;
+import ru.yandex.blackwolf.trash.TrashRepository;
+import ru.yandex.blackwolf.ui.ActivityTracker;
+import ru.yandex.blackwolf.ui.CapacityInfoLoader;
+import ru.yandex.blackwolf.ui.CaptureNewDirectoryNameActionFactory;
+import ru.yandex.blackwolf.ui.CompositeFileAdapter;
+import ru.yandex.blackwolf.ui.CompositeGridAdapter;
+import ru.yandex.blackwolf.ui.DeleteUploadItemAction;
+import ru.yandex.blackwolf.ui.DeleteUploadItemActionInjector;
+import ru.yandex.blackwolf.ui.DeleteUploadsAction;
+import ru.yandex.blackwolf.ui.DeleteUploadsActionInjector;
+import ru.yandex.blackwolf.ui.DirectoryIconResolver;
+import ru.yandex.blackwolf.ui.DirectoryIconResolverFactory;
+import ru.yandex.blackwolf.ui.DiskAboutActivity;
+import ru.yandex.blackwolf.ui.DiskAboutActivityInjector;
+import ru.yandex.blackwolf.ui.FeedBlockDeleteSnackbar;
+import ru.yandex.blackwolf.ui.FeedBlockDeleteSnackbarInjector;
+import ru.yandex.blackwolf.ui.FileAdapter;
+import ru.yandex.blackwolf.ui.FileAdapterFactory;
+import ru.yandex.blackwolf.ui.FileListActionBarFactory;
+import ru.yandex.blackwolf.ui.FileListContextFactory;
+import ru.yandex.blackwolf.ui.FileListFragment;
+import ru.yandex.blackwolf.ui.FileListFragmentInjector;
+import ru.yandex.blackwolf.ui.FileListItemFilterFactory;
+import ru.yandex.blackwolf.ui.FileListLoaderFactory;
+import ru.yandex.blackwolf.ui.FileListSelectionHolderFactory;
+import ru.yandex.blackwolf.ui.FileTileView;
+import ru.yandex.blackwolf.ui.FileTreePartition;
+import ru.yandex.blackwolf.ui.FilesFragment;
+import ru.yandex.blackwolf.ui.FilesFragmentInjector;
+import ru.yandex.blackwolf.ui.GenericFileListFragment;
+import ru.yandex.blackwolf.ui.GetContentFromDiskActivity;
+import ru.yandex.blackwolf.ui.GridFileAdapter;
+import ru.yandex.blackwolf.ui.ItemFilter;
+import ru.yandex.blackwolf.ui.LegacySearchResultFragment;
+import ru.yandex.blackwolf.ui.ListSelectionHolder;
+import ru.yandex.blackwolf.ui.LoginSuggestNavigator;
+import ru.yandex.blackwolf.ui.MediaGridFileAdapter;
+import ru.yandex.blackwolf.ui.MenuOptions;
+import ru.yandex.blackwolf.ui.OfflineListFragment;
+import ru.yandex.blackwolf.ui.OperationsLoader;
+import ru.yandex.blackwolf.ui.OperationsLoaderFactory;
+import ru.yandex.blackwolf.ui.OptionsMenuController;
+import ru.yandex.blackwolf.ui.PartitionsContainer;
+import ru.yandex.blackwolf.ui.PinLockActivityInjector;
+import ru.yandex.blackwolf.ui.PreferencesAccessorFactory;
+import ru.yandex.blackwolf.ui.PutToDiskActivity;
+import ru.yandex.blackwolf.ui.RecentSearchStore;
+import ru.yandex.blackwolf.ui.RenameFileActionFactory;
+import ru.yandex.blackwolf.ui.RoundedBitmapTransformation;
+import ru.yandex.blackwolf.ui.RouterFieldInjector;
+import ru.yandex.blackwolf.ui.SearchActivity;
+import ru.yandex.blackwolf.ui.SearchActivityMembersInjector;
+import ru.yandex.blackwolf.ui.SearchBarFactory;
+import ru.yandex.blackwolf.ui.SearchResultFragment;
+import ru.yandex.blackwolf.ui.SearchResultFragmentMembersInjector;
+import ru.yandex.blackwolf.ui.SelectItemAction;
+import ru.yandex.blackwolf.ui.SelectItemActionInjector;
+import ru.yandex.blackwolf.ui.ShowLicenseAction;
+import ru.yandex.blackwolf.ui.ShowLicenseActionInjector;
+import ru.yandex.blackwolf.ui.SortManager;
+import ru.yandex.blackwolf.ui.StopUploadAction;
+import ru.yandex.blackwolf.ui.StopUploadActionInjector;
+import ru.yandex.blackwolf.ui.TimelineFileListFragment;
+import ru.yandex.blackwolf.ui.UploadCountLoaderFactory;
+import ru.yandex.blackwolf.ui.UploadFromIntentAction;
+import ru.yandex.blackwolf.ui.ViewFactory;
+import ru.yandex.blackwolf.ui.snackbar.DeleteSnackbar;
+import ru.yandex.blackwolf.ui.snackbar.DeleteSnackbarInjector;
+import ru.yandex.blackwolf.ui.syncwarning.OfflineSyncWarningSnackbar;
+import ru.yandex.blackwolf.ui.syncwarning.PhotosliceSyncWarningSnackbar;
+import ru.yandex.blackwolf.ui.syncwarning.PhotosliceSyncWarningSnackbarInjector;
+import ru.yandex.blackwolf.ui.syncwarning.SynchronizationWarningSnackbarInjector;
+import ru.yandex.blackwolf.ui.viewer.ContentViewerFactory;
+import ru.yandex.blackwolf.ui.viewer.SearchResultViewerFragment;
+import ru.yandex.blackwolf.ui.viewer.SearchResultViewerFragmentInjector;
+import ru.yandex.blackwolf.upload.UploadQueue;
+import ru.yandex.blackwolf.upload.UploadStateManager;
+import ru.yandex.blackwolf.util.ClientSettings;
+import ru.yandex.blackwolf.util.Diagnostics;
+import ru.yandex.blackwolf.util.NetworkUtils;
+import ru.yandex.blackwolf.util.TimestampInterceptor;
+import ru.yandex.blackwolf.util.TrafficStatsInterceptor;
+import ru.yandex.blackwolf.util.UserAgentInterceptorFactory;
+import ru.yandex.blackwolf.util.crash.CrashReporter;
+import ru.yandex.blackwolf.video.VideoPlayerNativeApiFactory;
+import ru.yandex.blackwolf.video.VideoPresenterFactory;
+import ru.yandex.blackwolf.video.VideoResolutionPolicy;
+import ru.yandex.blackwolf.video.source.SourceProvider;
+import ru.yandex.blackwolf.view.tabs.TargetViewHelper;
+import ru.yandex.blackwolf.viewer.ContentBlockViewerFragment;
+import ru.yandex.blackwolf.viewer.DiskViewerFragment;
+import ru.yandex.blackwolf.viewer.DiskViewerRequestExtractor;
+import ru.yandex.blackwolf.viewer.ForeignPublicImageViewerFragment;
+import ru.yandex.blackwolf.viewer.LegacyViewerActivity;
+import ru.yandex.blackwolf.viewer.VideoViewerPage;
+import ru.yandex.blackwolf.viewer.ViewerPage;
+import ru.yandex.blackwolf.viewer.external.SetAsAction;
+import ru.yandex.blackwolf.viewer.external.ShareAction;
+import ru.yandex.blackwolf.viewer.external.ViewerFieldInjector;
+import ru.yandex.blackwolf.viewer.external.ViewerNavigatorInjector;
+import ru.yandex.blackwolf.viewer.navigation.ViewerNavigator;
+import ru.yandex.blackwolf.viewer.ui.ViewerActivity;
+import ru.yandex.blackwolf.viewer.ui.ViewerActivityInjector;
+import ru.yandex.blackwolf.viewer.ui.ViewerActivityPresenterFactory;
+import ru.yandex.blackwolf.viewer.ui.ViewerFragment;
+import ru.yandex.blackwolf.viewer.ui.ViewerFragmentInjector;
+import ru.yandex.blackwolf.viewer.ui.dialog.ViewerOptionsDialogFragment;
+import ru.yandex.blackwolf.viewer.ui.fragment.ViewerFragmentFactory;
+import ru.yandex.blackwolf.viewer.ui.page.VideoViewerFragment;
+import ru.yandex.blackwolf.viewer.ui.page.VideoViewerFragmentInjector;
+import ru.yandex.blackwolf.viewer.ui.permission.AskOnceForProcessPermissionPresenterDelegate;
+import ru.yandex.blackwolf.viewer.ui.permission.DefaultPermissionPresenterDelegate;
+import ru.yandex.blackwolf.viewer.util.IntentRequestFactory;
+import ru.yandex.blackwolf.viewer.util.ViewControllerRouter;
+import ru.yandex.blackwolf.viewer.util.ViewerInitializer;
+import ru.yandex.blackwolf.viewer.util.ViewerRequestParser;
+import ru.zenvinex.NavigatorHolder;
+import ru.zenvinex.NavigatorHolder2;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.SetBuilder;
+
+import javax.inject.Provider;
+
+/**
+ * Per-account component, written in the style of the generated ones: AppComponentHolder builds one
+ * for each AppModule. Bindings of the parent AppComponent are read through small Provider adapters;
+ * bindings of the account come from AppModule, the existing factories and @Inject constructors.
+ */
+public final class DaggerDelegatingAppComponent implements DelegatingAppComponent {
+  private Provider<DelegatingAppComponent> delegatingAppComponentProvider;
+
+  private Provider<CommandQueueProvider> commandQueueProviderProvider;
+
+  private Provider<NetworkState> networkStateProvider;
+
+  private Provider<SettingsManager> settingsManagerProvider;
+
+  private Provider<Credentials2> credentials2Provider;
+
+  private Provider<UserSettings> userSettingsProvider;
+
+  private Provider<CredentialsManager> credentialsManagerProvider;
+
+  private Provider<LegacyMigration> legacyMigrationProvider;
+
+  private Provider<String> stringProvider;
+
+  private Provider<OfflineSyncStateManager> offlineSyncStateManagerProvider;
+
+  private Provider<Context> contextProvider;
+
+  private Provider<Diagnostics> diagnosticsProvider;
+
+  private Provider<AutouploadDirsPreferences> autouploadDirsPreferencesProvider;
+
+  private Provider<SharedPreferences> sharedPreferencesProvider;
+
+  private Provider<MomentsStore> momentsStoreProvider;
+
+  private Provider<SyncController> syncControllerProvider;
+
+  private Provider<PushRegistrator> pushRegistratorProvider;
+
+  private Provider<DeveloperSettings> developerSettingsProvider;
+
+  private Provider<AnalyticsAgent> analyticsAgentProvider;
+
+  private Provider<PushAnalyticsHelper> pushAnalyticsHelperProvider;
+
+  private Provider<SharedPreferencesNotificationChecker> sharedPreferencesNotificationCheckerProvider;
+
+  private Provider<NotificationManager> notificationManagerProvider;
+
+  private Provider<ChannelEnabledChecker> channelEnabledCheckerProvider;
+
+  private Provider<NotificationEnabledChecker> notificationEnabledCheckerProvider;
+
+  private Provider<Resources> resourcesProvider;
+
+  private Provider<NavigationIntents> navigationIntentsProvider;
+
+  private Provider<NotificationBuilderFactory> notificationBuilderFactoryProvider;
+
+  private Provider<PinCodeHelper> pinCodeHelperProvider;
+
+  private Provider<NotificationPresenter> notificationPresenterProvider;
+
+  private Provider<DefaultMessageHandler> defaultMessageHandlerProvider;
+
+  private Provider<EventSink> eventSinkProvider;
+
+  private Provider<BitmapRequestTracker> bitmapRequestTrackerProvider;
+
+  private Provider<SeparatedAutouploadToggle> separatedAutouploadToggleProvider;
+
+  private Provider<Storage> storageProvider;
+
+  private Provider<Map<Integer,DiskLruCacheWrapper2>> mapProvider;
+
+  private Provider<ContentResolver> contentResolverProvider;
+
+  private Provider<RequestListener> requestListenerProvider;
+
+  private Provider<TechEventsAgent> techEventsAgentProvider;
+
+  private Provider<BadgeState> badgeStateProvider;
+
+  private Provider<BadgeSettingsReporter> badgeSettingsReporterProvider;
+
+  private Provider<ExperimentsStorage> experimentsStorageProvider;
+
+  private Provider<BadgeAvailabilityChecker> badgeAvailabilityCheckerProvider;
+
+  private Provider<BadgeFeatureToggle> badgeFeatureToggleProvider;
+
+  private Provider<SqlOpenHelper> sqlOpenHelperProvider;
+
+  private Provider<StorageList> storageListProvider;
+
+  private Provider<Postponer> postponerProvider;
+
+  private Provider<Set<ApplicationStartedListener>> setProvider;
+
+  private Provider<StopTasksSchedulingToggle> stopTasksSchedulingToggleProvider;
+
+  private Provider<PhotoUploadJobConfigurator> photoUploadJobConfiguratorProvider;
+
+  private Provider<CommandJobInfoFactory.JobConstraintChecker> jobConstraintCheckerProvider;
+
+  private Provider<ClientSettings> clientSettingsProvider;
+
+  private Provider<NetworkUtils> networkUtilsProvider;
+
+  private Provider<MockInterceptor> mockInterceptorProvider;
+
+  private Provider<TimestampInterceptor> timestampInterceptorProvider;
+
+  private Provider<TrafficStatsInterceptor> trafficStatsInterceptorProvider;
+
+  private Provider<PinLockController> pinLockControllerProvider;
+
+  private Provider<PinProtectedActivityDelegateFactory> pinProtectedActivityDelegateFactoryProvider;
+
+  private Provider<PinProtectedDelegateFactory> pinProtectedDelegateFactoryProvider;
+
+  private Provider<NotesEditorActivityPluginFactory> notesEditorActivityPluginFactoryProvider;
+
+  private Provider<AutouploadDecider> autouploadDeciderProvider;
+
+  private Provider<AutoUploadManager> autoUploadManagerProvider;
+
+  private Provider<Set<MediaScannerReceiver.ScanActionListener>> setProvider2;
+
+  private Provider<AutoUploadManager2> autoUploadManager2Provider;
+
+  private Provider<MediaStoreReader> mediaStoreReaderProvider;
+
+  private Provider<IntSettingsStore> intSettingsStoreProvider;
+
+  private Provider<StorageRootsPathFilter> storageRootsPathFilterProvider;
+
+  private Provider<AutoUploadPathFilter> autoUploadPathFilterProvider;
+
+  private Provider<AutoUploadRootFilter> autoUploadRootFilterProvider;
+
+  private Provider<AutoUploadDirsStarter> autoUploadDirsStarterProvider;
+
+  private Provider<CameraAlbumClassifier> cameraAlbumClassifierProvider;
+
+  private Provider<BucketAlbumsProvider> bucketAlbumsProviderProvider;
+
+  private Provider<DefaultNavigatorFactory> defaultNavigatorFactoryProvider;
+
+  private Provider<FragmentRouterFactory> fragmentRouterFactoryProvider;
+
+  private Provider<ActivityRouter> activityRouterProvider;
+
+  private Provider<NavigatorHolder2<ActivityRouter>> navigatorHolder2Provider;
+
+  private Provider<EventRegistrar> eventRegistrarProvider;
+
+  private Provider<InAppPurchaseToggle> inAppPurchaseToggleProvider;
+
+  private Provider<BannerActions> bannerActionsProvider;
+
+  private Provider<BannersForTabletToggle> bannersForTabletToggleProvider;
+
+  private Provider<NavigatorHolder2<BannerActions>> navigatorHolder2Provider2;
+
+  private Provider<Android9WhitelistRequestToggle> android9WhitelistRequestToggleProvider;
+
+  private Provider<XiaomiBatteryPromotionToggle> xiaomiBatteryPromotionToggleProvider;
+
+  private Provider<HuaweiBatteryPromotionToggle> huaweiBatteryPromotionToggleProvider;
+
+  private Provider<AutoUploadModeToggle> autoUploadModeToggleProvider;
+
+  private Provider<MainRouter> mainRouterProvider;
+
+  private Provider<StartupRouter> startupRouterProvider;
+
+  private Provider<LimitedVideoToggle> limitedVideoToggleProvider;
+
+  private Provider<StartupFlowController> startupFlowControllerProvider;
+
+  private Provider<AlbumsOnboardingPresenter> albumsOnboardingPresenterProvider;
+
+  private Provider<OnboardingVideounlimPresenter> onboardingVideounlimPresenterProvider;
+
+  private Provider<WifiLockManager> wifiLockManagerProvider;
+
+  private Provider<StrictModeController> strictModeControllerProvider;
+
+  private Provider<SecondaryStorageActionFactory> secondaryStorageActionFactoryProvider;
+
+  private Provider<CommandScheduler> commandSchedulerProvider;
+
+  private Provider<CleanupPolicy> cleanupPolicyProvider;
+
+  private Provider<DocumentsTreeManager> documentsTreeManagerProvider;
+
+  private Provider<GreenBLToggle> greenBLToggleProvider;
+
+  private Provider<CredentialsEmailProvider> credentialsEmailProviderProvider;
+
+  private Provider<SmartRateTextProvider> smartRateTextProviderProvider;
+
+  private Provider<SmartRateView> smartRateViewProvider;
+
+  private Provider<ActivityTracker> activityTrackerProvider;
+
+  private Provider<SmartRatePostponeHelper> smartRatePostponeHelperProvider;
+
+  private Provider<SmartRatePresenter> smartRatePresenterProvider;
+
+  private Provider<ru.yandex.blackwolf.feed.ActionFactory> actionFactoryProvider;
+
+  private Provider<SortManager> sortManagerProvider;
+
+  private Provider<CommonActionsSource> commonActionsSourceProvider;
+
+  private Provider<FileActionListener> fileActionListenerProvider;
+
+  private Provider<SingleViewerToggles> singleViewerTogglesProvider;
+
+  private Provider<OpenFileActionCreator> openFileActionCreatorProvider;
+
+  private Provider<VisibilityListener> visibilityListenerProvider;
+
+  private Provider<FileListActionBarFactory> fileListActionBarFactoryProvider;
+
+  private Provider<DiskDatabase> diskDatabaseProvider;
+
+  private Provider<AttachmentsPresenter> attachmentsPresenterProvider;
+
+  private Provider<CaptureNewDirectoryNameActionFactory> captureNewDirectoryNameActionFactoryProvider;
+
+  private Provider<PhotostreamDirDisabledToggle> photostreamDirDisabledToggleProvider;
+
+  private Provider<ActionHelper> actionHelperProvider;
+
+  private Provider<DownloadQueueManager> downloadQueueManagerProvider;
+
+  private Provider<StatsTracker> statsTrackerProvider;
+
+  private Provider<SettingsCachePartitionSource> settingsCachePartitionSourceProvider;
+
+  private Provider<CachePartitionSource> cachePartitionSourceProvider;
+
+  private Provider<CapacityInfoLoader> capacityInfoLoaderProvider;
+
+  private Provider<BackgroundActivityPresenter> backgroundActivityPresenterProvider;
+
+  private Provider<TrashOperationFactory> trashOperationFactoryProvider;
+
+  private Provider<ClearTrashActionFactory> clearTrashActionFactoryProvider;
+
+  private Provider<TrashDatabase> trashDatabaseProvider;
+
+  private Provider<TrashRepository> trashRepositoryProvider;
+
+  private Provider<OperationsDatabase> operationsDatabaseProvider;
+
+  private Provider<TrashListProvider> trashListProviderProvider;
+
+  private Provider<OperationsLoader> operationsLoaderProvider;
+
+  private Provider<FileListLoaderFactory> fileListLoaderFactoryProvider;
+
+  private Provider<RouteIntentFactory> routeIntentFactoryProvider;
+
+  private Provider<PartitionRouter> partitionRouterProvider;
+
+  private Provider<MixedActionFactory> mixedActionFactoryProvider;
+
+  private Provider<CreateFilesAlbumActionFactory> createFilesAlbumActionFactoryProvider;
+
+  private Provider<FileItemsActionFactory> fileItemsActionFactoryProvider;
+
+  private Provider<SharePublicLinkActionFactory> sharePublicLinkActionFactoryProvider;
+
+  private Provider<FileItemListActionFactory> fileItemListActionFactoryProvider;
+
+  private Provider<AppDataComponent> appDataComponentProvider;
+
+  private Provider<MediaItemDao> mediaItemDaoProvider;
+
+  private Provider<TransactionHelper> transactionHelperProvider;
+
+  private Provider<SqlRequestsHelper> sqlRequestsHelperProvider;
+
+  private Provider<GalleryDao> galleryDaoProvider;
+
+  private Provider<MediaItemsQueries> mediaItemsQueriesProvider;
+
+  private Provider<GeoAlbumsDao> geoAlbumsDaoProvider;
+
+  private Provider<AlbumDatabase> albumDatabaseProvider;
+
+  private Provider<GeoAlbumsRepository> geoAlbumsRepositoryProvider;
+
+  private Provider<MediaInformationLoader> mediaInformationLoaderProvider;
+
+  private Provider<MediaChangeNotifier> mediaChangeNotifierProvider;
+
+  private Provider<DatabaseObserver> databaseObserverProvider;
+
+  private Provider<InvalidationTracker> invalidationTrackerProvider;
+
+  private Provider<GalleryDataSourceSelector> galleryDataSourceSelectorProvider;
+
+  private Provider<ReadonlyAlbumsToggle> readonlyAlbumsToggleProvider;
+
+  private Provider<GalleryNavigator> galleryNavigatorProvider2;
+
+  private Provider<GalleryAlbumsRouterAdapter> galleryAlbumsRouterAdapterProvider;
+
+  private Provider<AlbumsNavigator> albumsNavigatorProvider;
+
+  private Provider<ToggleState> toggleStateProvider;
+
+  private Provider<AlbumSettingsStore> albumSettingsStoreProvider;
+
+  private Provider<AlbumsFeatureConfig> albumsFeatureConfigProvider;
+
+  private Provider<TargetViewHelper> targetViewHelperProvider;
+
+  private Provider<DefaultPermissionPresenterDelegate> defaultPermissionPresenterDelegateProvider;
+
+  private Provider<AutouploadPrefs> autouploadPrefsProvider;
+
+  private Provider<ViewAnalytics> viewAnalyticsProvider;
+
+  private Provider<RenameFileActionFactory> renameFileActionFactoryProvider;
+
+  private Provider<DirEntryActionFactory> dirEntryActionFactoryProvider;
+
+  private Provider<MoveFilesActionCreator> moveFilesActionCreatorProvider;
+
+  private Provider<DirInfoActionFactory> dirInfoActionFactoryProvider;
+
+  private Provider<DownloadAndOpenFileActionFactory> downloadAndOpenFileActionFactoryProvider;
+
+  private Provider<FileItemActionFactory> fileItemActionFactoryProvider;
+
+  private Provider<CheckedItemsDelegate> checkedItemsDelegateProvider;
+
+  private Provider<GalleryOptionsRouterAdapter> galleryOptionsRouterAdapterProvider;
+
+  private Provider<OptionsListener> optionsListenerProvider;
+
+  private Provider<ShareFileContentActionFactory> shareFileContentActionFactoryProvider;
+
+  private Provider<MediaItemsActionFactory> mediaItemsActionFactoryProvider;
+
+  private Provider<KeyguardManager> keyguardManagerProvider;
+
+  private Provider<ListFirstActionFactory> listFirstActionFactoryProvider;
+
+  private Provider<EditInAviaryActionInternalFactory> editInAviaryActionInternalFactoryProvider;
+
+  private Provider<FileItemFlagActionFactory> fileItemFlagActionFactoryProvider;
+
+  private Provider<GalleryEditInAviaryActionFactory> galleryEditInAviaryActionFactoryProvider;
+
+  private Provider<MediaItemActionFactory> mediaItemActionFactoryProvider;
+
+  private Provider<CopyFilesActionFactory> copyFilesActionFactoryProvider;
+
+  private Provider<DirActionFactory> dirActionFactoryProvider;
+
+  private Provider<ViewerRouterAdapter> viewerRouterAdapterProvider;
+
+  private Provider<ViewerNavigator> viewerNavigatorProvider;
+
+  private Provider<SetAsFileActionFactory> setAsFileActionFactoryProvider;
+
+  private Provider<EntryActionFactory> entryActionFactoryProvider;
+
+  private Provider<AskOnceForProcessPermissionPresenterDelegate> askOnceForProcessPermissionPresenterDelegateProvider;
+
+  private Provider<ViewerActivityPresenterFactory> viewerActivityPresenterFactoryProvider;
+
+  private Provider<ViewerInitializer> viewerInitializerProvider;
+
+  private Provider<IntentRequestFactory> intentRequestFactoryProvider;
+
+  private Provider<PurchaseMessagePresenter> purchaseMessagePresenterProvider;
+
+  private Provider<PurchaseMessages> purchaseMessagesProvider;
+
+  private Provider<NavigatorHolder2<PurchaseMessagePresenter>> navigatorHolder2Provider3;
+
+  private Provider<CapacityInfoLiveData> capacityInfoLiveDataProvider;
+
+  private Provider<NetworkPurchaseGate> networkPurchaseGateProvider;
+
+  private Provider<StoreClient> storeClientProvider;
+
+  private Provider<DiskServicesAnalyzer> diskServicesAnalyzerProvider;
+
+  private Provider<DeeplinkProvider> deeplinkProviderProvider;
+
+  private Provider<InvitesCountLoader> invitesCountLoaderProvider;
+
+  private Provider<PromoManager> promoManagerProvider;
+
+  private Provider<NotificationManagerCompat> notificationManagerCompatProvider;
+
+  private Provider<FooterAdapter> footerAdapterProvider;
+
+  private Provider<Map<Integer,Integer>> mapProvider2;
+
+  private Provider<NavigatorHolder2<PartitionRouter>> navigatorHolder2Provider4;
+
+  private Provider<MusicPlaylist> musicPlaylistProvider;
+
+  private Provider<PlayerController> playerControllerProvider;
+
+  private Provider<AudioPlayerPresenter> audioPlayerPresenterProvider;
+
+  private Provider<NavMenuPresenterFactory> navMenuPresenterFactoryProvider;
+
+  private Provider<PartitionSelector> partitionSelectorProvider;
+
+  private Provider<ImportStorage> importStorageProvider;
+
+  private Provider<SettingsLoader> settingsLoaderProvider;
+
+  private Provider<GalleryPinnedShortcut> galleryPinnedShortcutProvider;
+
+  private Provider<FingerprintHelper2> fingerprintHelper2Provider;
+
+  private Provider<NotesShortcut> notesShortcutProvider;
+
+  private Provider<AutouploadStateLiveData> autouploadStateLiveDataProvider;
+
+  private Provider<SettingsRouter> settingsRouterProvider;
+
+  private Provider<SettingsNavigatorImpl> settingsNavigatorImplProvider;
+
+  private Provider<SettingsActionListener> settingsActionListenerProvider;
+
+  private Provider<SettingsLoader2> settingsLoader2Provider;
+
+  private Provider<NavigatorHolder2<SettingsRouter>> navigatorHolder2Provider5;
+
+  private Provider<AutouploadDirsPresenter> autouploadDirsPresenterProvider;
+
+  private Provider<AutouploadDirsViewFactory> autouploadDirsViewFactoryProvider;
+
+  private Provider<ConnectivityManager> connectivityManagerProvider;
+
+  private Provider<SearchStorage> searchStorageProvider;
+
+  private Provider<SearchManager> searchManagerProvider;
+
+  private Provider<SearchSessionFactory> searchSessionFactoryProvider;
+
+  private Provider<SearchBarFactory> searchBarFactoryProvider;
+
+  private Provider<ViewFactory> viewFactoryProvider;
+
+  private Provider<RecentSearchStore> recentSearchStoreProvider;
+
+  private Provider<DirectoryIconResolver> directoryIconResolverProvider;
+
+  private Provider<ContentViewerFactory> contentViewerFactoryProvider;
+
+  private Provider<VideoResolutionPolicy> videoResolutionPolicyProvider;
+
+  private Provider<VideoPlayerNativeApiFactory> videoPlayerNativeApiFactoryProvider;
+
+  private Provider<CrashReporter> crashReporterProvider;
+
+  private Provider<HeadsetReceiver> headsetReceiverProvider;
+
+  private Provider<DiskViewerRequestExtractor> diskViewerRequestExtractorProvider;
+
+  private Provider<ViewerRequestParser> viewerRequestParserProvider;
+
+  private Provider<GridLayouts> gridLayoutsProvider;
+
+  private Provider<StatsRecorder> statsRecorderProvider;
+
+  private final AppComponent appComponent;
+
+  private final AppModule appModule;
+
+  private DaggerDelegatingAppComponent(Builder builder) {
+    this.appComponent = builder.appComponent;
+    this.appModule = builder.appModule;
+    initialize();
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  private void initialize() {
+    this.delegatingAppComponentProvider = InstanceFactory.create((DelegatingAppComponent) this);
+    this.commandQueueProviderProvider = HolderFactory.create(appModule, delegatingAppComponentProvider);
+    this.networkStateProvider = new NetworkStateProvider(appComponent);
+    this.settingsManagerProvider = new SettingsManagerProvider(appComponent);
+    this.credentials2Provider = SessionInfoFactory.create(appModule);
+    this.userSettingsProvider = UserSettingsFactory.create(appModule, settingsManagerProvider, credentials2Provider);
+    this.credentialsManagerProvider = new CredentialsManagerProvider(appComponent);
+    this.legacyMigrationProvider = new LegacyMigrationProvider(appComponent);
+    // 5 bindings of String exist (their qualifiers are lost); this one is a guess.
+    this.stringProvider = new StringProvider(appComponent);
+    this.offlineSyncStateManagerProvider = OfflineSyncStateManagerFactory.create(networkStateProvider, userSettingsProvider, credentialsManagerProvider, credentials2Provider, legacyMigrationProvider, stringProvider);
+    this.contextProvider = new ContextProvider(appComponent);
+    this.diagnosticsProvider = new DiagnosticsProvider(appComponent);
+    this.autouploadDirsPreferencesProvider = () -> new AutouploadDirsPreferences(contextProvider.get(), credentials2Provider.get(), diagnosticsProvider.get());
+    // 5 bindings of SharedPreferences exist (their qualifiers are lost); this one is a guess.
+    this.sharedPreferencesProvider = SharedPrefsFactory.create(appModule, autouploadDirsPreferencesProvider);
+    this.momentsStoreProvider = new MomentsStoreProvider(appComponent);
+    this.syncControllerProvider = () -> new SyncController(networkStateProvider.get(), credentialsManagerProvider.get(), credentials2Provider.get(), userSettingsProvider.get(), sharedPreferencesProvider.get(), legacyMigrationProvider.get(), stringProvider.get(), momentsStoreProvider.get());
+    this.pushRegistratorProvider = new PushRegistratorProvider(appComponent);
+    this.developerSettingsProvider = new DeveloperSettingsProvider(appComponent);
+    this.analyticsAgentProvider = new AnalyticsAgentProvider(appComponent);
+    this.pushAnalyticsHelperProvider = NotificationStatsFactory.create(analyticsAgentProvider);
+    this.sharedPreferencesNotificationCheckerProvider = SharedPreferencesNotificationCheckerFactory.create(sharedPreferencesProvider);
+    this.notificationManagerProvider = new NotificationManagerProvider(appComponent);
+    this.channelEnabledCheckerProvider = ChannelEnabledCheckerFactory.create(notificationManagerProvider, credentials2Provider);
+    this.notificationEnabledCheckerProvider = NotificationFactory2.create(appModule, sharedPreferencesNotificationCheckerProvider, channelEnabledCheckerProvider);
+    this.resourcesProvider = new ResourcesProvider(appComponent);
+    this.navigationIntentsProvider = ContextWrapperFactory.create(contextProvider);
+    this.notificationBuilderFactoryProvider = NotificationBuilderFactory_Factory.create(contextProvider, resourcesProvider);
+    this.pinCodeHelperProvider = new PinCodeHelperProvider(appComponent);
+    this.notificationPresenterProvider = NotificationPresenterFactory.create(contextProvider, notificationManagerProvider, developerSettingsProvider, notificationBuilderFactoryProvider, pinCodeHelperProvider, diagnosticsProvider, credentialsManagerProvider, analyticsAgentProvider);
+    this.defaultMessageHandlerProvider = DefaultMessageHandler_Factory.create(resourcesProvider, pushAnalyticsHelperProvider, navigationIntentsProvider, notificationPresenterProvider);
+    this.eventSinkProvider = new EventSinkProvider(appComponent);
+    this.bitmapRequestTrackerProvider = new BitmapRequestTrackerProvider(appComponent);
+    this.separatedAutouploadToggleProvider = new SeparatedAutouploadToggleProvider(appComponent);
+    this.storageProvider = new StorageProvider(appComponent);
+    this.mapProvider = new MapProvider(appComponent);
+    this.contentResolverProvider = new ContentResolverProvider(appComponent);
+    this.requestListenerProvider = new RequestListenerProvider(appComponent);
+    this.techEventsAgentProvider = new TechEventsAgentProvider(appComponent);
+    this.badgeStateProvider = new BadgeStateProvider(appComponent);
+    this.badgeSettingsReporterProvider = () -> new BadgeSettingsReporter(badgeStateProvider.get(), techEventsAgentProvider.get());
+    this.experimentsStorageProvider = new ExperimentsStorageProvider(appComponent);
+    this.badgeAvailabilityCheckerProvider = () -> new BadgeAvailabilityChecker(contextProvider.get(), developerSettingsProvider.get());
+    this.badgeFeatureToggleProvider = BadgeFeatureToggleFactory.create(experimentsStorageProvider, badgeAvailabilityCheckerProvider);
+    this.sqlOpenHelperProvider = new SqlOpenHelperProvider(appComponent);
+    this.storageListProvider = new StorageListProvider(appComponent);
+    // 4 bindings of Postponer exist (their qualifiers are lost); this one is a guess.
+    this.postponerProvider = new PostponerProvider(appComponent);
+    this.setProvider = () -> SetBuilder.<ApplicationStartedListener>newSetBuilder(5)
+            .addAll(appModule.createActionSet())
+            .add(AppModule.analyticsSink(badgeSettingsReporterProvider.get(), badgeFeatureToggleProvider.get()))
+            .add(AppModule.autoUploadSink(settingsManagerProvider.get(), credentials2Provider.get(), techEventsAgentProvider.get()))
+            .add(AppModule.createGalleryAnalyticsSink(requestListenerProvider.get()))
+            .add(AppModule.createHashCalculationSink(requestListenerProvider.get()))
+            .build();
+    this.stopTasksSchedulingToggleProvider = new StopTasksSchedulingToggleProvider(appComponent);
+    this.photoUploadJobConfiguratorProvider = SettingsSchedulerFactory.create(userSettingsProvider, stopTasksSchedulingToggleProvider);
+    this.jobConstraintCheckerProvider = ServiceFactory2.create(appModule, photoUploadJobConfiguratorProvider);
+    this.clientSettingsProvider = new ClientSettingsProvider(appComponent);
+    this.networkUtilsProvider = UserAgentInterceptorFactory.create(clientSettingsProvider);
+    this.mockInterceptorProvider = new MockInterceptorProvider(appComponent);
+    this.timestampInterceptorProvider = new TimestampInterceptorProvider(appComponent);
+    this.trafficStatsInterceptorProvider = new TrafficStatsInterceptorProvider(appComponent);
+    this.pinLockControllerProvider = new PinLockControllerProvider(appComponent);
+    this.pinProtectedActivityDelegateFactoryProvider = () -> new PinProtectedActivityDelegateFactory(pinLockControllerProvider, requestListenerProvider);
+    this.pinProtectedDelegateFactoryProvider = PinFactory.create(appModule, pinProtectedActivityDelegateFactoryProvider);
+    this.notesEditorActivityPluginFactoryProvider = () -> new NotesEditorActivityPluginFactory(settingsManagerProvider, pinProtectedDelegateFactoryProvider);
+    this.autouploadDeciderProvider = new AutouploadDeciderProvider(appComponent);
+    this.autoUploadManagerProvider = () -> new AutoUploadManager(requestListenerProvider.get(), autouploadDeciderProvider.get(), contextProvider.get());
+    this.setProvider2 = () -> SetBuilder.<MediaScannerReceiver.ScanActionListener>newSetBuilder(1)
+            .add(appModule.createMediaScannerListener(requestListenerProvider.get()))
+            .build();
+    this.autoUploadManager2Provider = new AutoUploadManager2Provider(appComponent);
+    this.mediaStoreReaderProvider = new MediaStoreReaderProvider(appComponent);
+    this.intSettingsStoreProvider = () -> new IntSettingsStore(sharedPreferencesProvider.get());
+    this.storageRootsPathFilterProvider = () -> new StorageRootsPathFilter();
+    this.autoUploadPathFilterProvider = () -> new AutoUploadPathFilter();
+    this.autoUploadRootFilterProvider = () -> new AutoUploadRootFilter();
+    this.autoUploadDirsStarterProvider = () -> new AutoUploadDirsStarter(requestListenerProvider.get(), userSettingsProvider.get(), intSettingsStoreProvider.get());
+    this.cameraAlbumClassifierProvider = SettingsFactory3.create(settingsManagerProvider);
+    this.bucketAlbumsProviderProvider = () -> new BucketAlbumsProvider(storageListProvider.get(), mediaStoreReaderProvider.get(), intSettingsStoreProvider.get(), storageRootsPathFilterProvider.get(), autoUploadPathFilterProvider.get(), autoUploadRootFilterProvider.get(), autoUploadDirsStarterProvider.get(), cameraAlbumClassifierProvider.get(), diagnosticsProvider.get(), userSettingsProvider.get());
+    this.defaultNavigatorFactoryProvider = () -> new DefaultNavigatorFactory();
+    this.fragmentRouterFactoryProvider = NavigatorProviderFactory.create(defaultNavigatorFactoryProvider);
+    this.activityRouterProvider = ProvideNoArgRouterFactory.create();
+    this.navigatorHolder2Provider = ProvideContentRouterLazyFactory.create(activityRouterProvider);
+    this.eventRegistrarProvider = new EventRegistrarProvider(appComponent);
+    this.inAppPurchaseToggleProvider = InAppPurchaseToggleFactory.create(experimentsStorageProvider);
+    this.bannerActionsProvider = ProvideBannerControllerFactory.create();
+    this.bannersForTabletToggleProvider = BannersForTabletToggleFactory.create(experimentsStorageProvider);
+    this.navigatorHolder2Provider2 = ProvideBannerControllerLazyFactory.create(bannerActionsProvider);
+    this.android9WhitelistRequestToggleProvider = Android9WhitelistRequestToggleFactory.create(experimentsStorageProvider);
+    this.xiaomiBatteryPromotionToggleProvider = XiaomiBatteryPromotionToggleFactory.create(experimentsStorageProvider);
+    this.huaweiBatteryPromotionToggleProvider = HuaweiBatteryPromotionToggleFactory.create(experimentsStorageProvider);
+    this.autoUploadModeToggleProvider = AutoUploadModeToggleFactory.create(separatedAutouploadToggleProvider, android9WhitelistRequestToggleProvider, xiaomiBatteryPromotionToggleProvider, huaweiBatteryPromotionToggleProvider);
+    this.mainRouterProvider = () -> new MainRouter(credentials2Provider.get(), activityRouterProvider.get(), analyticsAgentProvider.get(), resourcesProvider.get(), autoUploadModeToggleProvider.get(), separatedAutouploadToggleProvider.get());
+    this.startupRouterProvider = ru.yandex.blackwolf.RouterFactory.create(appModule, mainRouterProvider);
+    this.limitedVideoToggleProvider = new LimitedVideoToggleProvider(appComponent);
+    this.startupFlowControllerProvider = EntityFactory.create(credentials2Provider, userSettingsProvider, settingsManagerProvider, badgeFeatureToggleProvider, startupRouterProvider, limitedVideoToggleProvider);
+    this.albumsOnboardingPresenterProvider = () -> new AlbumsOnboardingPresenter(startupFlowControllerProvider.get(), settingsManagerProvider.get());
+    this.onboardingVideounlimPresenterProvider = OnboardingVideounlimPresenterFactory.create(startupFlowControllerProvider, settingsManagerProvider);
+    this.wifiLockManagerProvider = new WifiLockManagerProvider(appComponent);
+    this.strictModeControllerProvider = new StrictModeControllerProvider(appComponent);
+    this.secondaryStorageActionFactoryProvider = new SecondaryStorageActionFactoryProvider(appComponent);
+    this.commandSchedulerProvider = new CommandSchedulerProvider(appComponent);
+    this.cleanupPolicyProvider = new CleanupPolicyProvider(appComponent);
+    this.documentsTreeManagerProvider = new DocumentsTreeManagerProvider(appComponent);
+    this.greenBLToggleProvider = new GreenBLToggleProvider(appComponent);
+    this.credentialsEmailProviderProvider = SmartRateStateFactory.create(credentialsManagerProvider);
+    this.smartRateTextProviderProvider = SmartRateFactory2.create(appModule, credentialsEmailProviderProvider);
+    this.smartRateViewProvider = SmartRateFactory.create(appModule, mainRouterProvider);
+    this.activityTrackerProvider = new ActivityTrackerProvider(appComponent);
+    this.smartRatePostponeHelperProvider = new SmartRatePostponeHelperProvider(appComponent);
+    this.smartRatePresenterProvider = ShowSmartRateDialogActionFactory.create(smartRateTextProviderProvider, smartRateViewProvider, activityTrackerProvider, smartRatePostponeHelperProvider);
+    this.actionFactoryProvider = () -> new ru.yandex.blackwolf.feed.ActionFactory(eventRegistrarProvider, requestListenerProvider);
+    this.sortManagerProvider = new SortManagerProvider(appComponent);
+    this.commonActionsSourceProvider = () -> new CommonActionsSource(mainRouterProvider.get());
+    this.fileActionListenerProvider = ProvideCommonActionsFactory.create(commonActionsSourceProvider);
+    this.singleViewerTogglesProvider = SingleViewerTogglesFactory.create(experimentsStorageProvider);
+    this.openFileActionCreatorProvider = () -> new OpenFileActionCreator(analyticsAgentProvider, sortManagerProvider, requestListenerProvider, networkStateProvider, fileActionListenerProvider, singleViewerTogglesProvider, smartRatePresenterProvider);
+    this.visibilityListenerProvider = ProvideNavigationHelperFactory.create(mainRouterProvider);
+    this.fileListActionBarFactoryProvider = () -> new FileListActionBarFactory(analyticsAgentProvider, userSettingsProvider, visibilityListenerProvider);
+    this.diskDatabaseProvider = new DiskDatabaseProvider(appComponent);
+    this.attachmentsPresenterProvider = () -> new AttachmentsPresenter(diskDatabaseProvider.get());
+    this.captureNewDirectoryNameActionFactoryProvider = () -> new CaptureNewDirectoryNameActionFactory(userSettingsProvider, diskDatabaseProvider, eventSinkProvider, requestListenerProvider, eventRegistrarProvider, analyticsAgentProvider);
+    this.photostreamDirDisabledToggleProvider = new PhotostreamDirDisabledToggleProvider(appComponent);
+    this.actionHelperProvider = new ActionHelperProvider(appComponent);
+    this.downloadQueueManagerProvider = new DownloadQueueManagerProvider(appComponent);
+    this.statsTrackerProvider = new StatsTrackerProvider(appComponent);
+    this.settingsCachePartitionSourceProvider = SettingsCachePartitionSource_Factory.create(userSettingsProvider);
+    this.cachePartitionSourceProvider = ShareActionFactory.create(appModule, settingsCachePartitionSourceProvider);
+    this.capacityInfoLoaderProvider = () -> new CapacityInfoLoader(contextProvider.get(), requestListenerProvider.get(), cachePartitionSourceProvider.get(), eventRegistrarProvider.get());
+    this.backgroundActivityPresenterProvider = new BackgroundActivityPresenterProvider(appComponent);
+    this.trashOperationFactoryProvider = new TrashOperationFactoryProvider(appComponent);
+    this.clearTrashActionFactoryProvider = () -> new ClearTrashActionFactory(contextProvider.get(), trashOperationFactoryProvider.get());
+    this.trashDatabaseProvider = DoubleCheck.provider(TrashDatabaseFactory.create(contextProvider));
+    this.trashRepositoryProvider = new TrashRepositoryProvider(appComponent);
+    this.operationsDatabaseProvider = new OperationsDatabaseProvider(appComponent);
+    this.trashListProviderProvider = DoubleCheck.provider(TrashFactory.create(trashDatabaseProvider, trashRepositoryProvider, operationsDatabaseProvider));
+    this.operationsLoaderProvider = OperationsLoaderFactory.create(contextProvider, operationsDatabaseProvider, eventRegistrarProvider);
+    this.fileListLoaderFactoryProvider = () -> new FileListLoaderFactory(contextProvider, diskDatabaseProvider, settingsManagerProvider);
+    this.routeIntentFactoryProvider = () -> new RouteIntentFactory();
+    this.partitionRouterProvider = () -> new PartitionRouter(routeIntentFactoryProvider.get(), navigationIntentsProvider.get());
+    this.mixedActionFactoryProvider = new MixedActionFactoryProvider(appComponent);
+    this.createFilesAlbumActionFactoryProvider = CreateFilesAlbumActionFactoryFactory.create(eventRegistrarProvider, requestListenerProvider);
+    this.fileItemsActionFactoryProvider = GalleryDeleteActionFactory.create(appModule, createFilesAlbumActionFactoryProvider);
+    this.sharePublicLinkActionFactoryProvider = SharePublicLinkActionFactoryProvider.create(eventRegistrarProvider, requestListenerProvider, analyticsAgentProvider, sharedPreferencesProvider);
+    this.fileItemListActionFactoryProvider = GalleryWriteFactory.create(appModule, sharePublicLinkActionFactoryProvider);
+    this.appDataComponentProvider = new AppDataComponentProvider(appComponent);
+    this.mediaItemDaoProvider = new MediaItemDaoProvider(appComponent);
+    this.transactionHelperProvider = new TransactionHelperProvider(appComponent);
+    this.sqlRequestsHelperProvider = SyncStoreFactory.create(syncControllerProvider);
+    this.galleryDaoProvider = new GalleryDaoProvider(appComponent);
+    this.mediaItemsQueriesProvider = GalleryStoreFactory.create(sqlRequestsHelperProvider, galleryDaoProvider, diagnosticsProvider);
+    this.geoAlbumsDaoProvider = () -> new GeoAlbumsDao(galleryDaoProvider.get());
+    this.albumDatabaseProvider = new AlbumDatabaseProvider(appComponent);
+    this.geoAlbumsRepositoryProvider = () -> new GeoAlbumsRepository(geoAlbumsDaoProvider.get(), albumDatabaseProvider.get());
+    this.mediaInformationLoaderProvider = () -> new MediaInformationLoader(diskDatabaseProvider.get());
+    this.mediaChangeNotifierProvider = new MediaChangeNotifierProvider(appComponent);
+    this.databaseObserverProvider = new DatabaseObserverProvider(appComponent);
+    this.invalidationTrackerProvider = new InvalidationTrackerProvider(appComponent);
+    this.galleryDataSourceSelectorProvider = GalleryDatabaseFactory.create(mediaChangeNotifierProvider, databaseObserverProvider, invalidationTrackerProvider);
+    this.readonlyAlbumsToggleProvider = new ReadonlyAlbumsToggleProvider(appComponent);
+    this.galleryNavigatorProvider2 = () -> new GalleryNavigator();
+    this.galleryAlbumsRouterAdapterProvider = ProvideMainRouterStateFactory.create(galleryNavigatorProvider2, mainRouterProvider);
+    this.albumsNavigatorProvider = AlbumsProviderFactory.create(galleryAlbumsRouterAdapterProvider);
+    this.toggleStateProvider = () -> new ToggleState();
+    this.albumSettingsStoreProvider = () -> new AlbumSettingsStore(sharedPreferencesProvider.get());
+    this.albumsFeatureConfigProvider = GalleryFactory.create(experimentsStorageProvider, readonlyAlbumsToggleProvider);
+    this.targetViewHelperProvider = () -> new TargetViewHelper();
+    this.defaultPermissionPresenterDelegateProvider = () -> new DefaultPermissionPresenterDelegate(contextProvider.get(), requestListenerProvider.get(), singleViewerTogglesProvider.get());
+    this.autouploadPrefsProvider = new AutouploadPrefsProvider(appComponent);
+    this.viewAnalyticsProvider = new ViewAnalyticsProvider(appComponent);
+    this.renameFileActionFactoryProvider = () -> new RenameFileActionFactory(userSettingsProvider, diskDatabaseProvider, eventSinkProvider, requestListenerProvider, analyticsAgentProvider, eventRegistrarProvider);
+    this.dirEntryActionFactoryProvider = GalleryFactory2.create(appModule, renameFileActionFactoryProvider);
+    this.moveFilesActionCreatorProvider = () -> new MoveFilesActionCreator(userSettingsProvider, diskDatabaseProvider, eventSinkProvider, requestListenerProvider, eventRegistrarProvider, analyticsAgentProvider);
+    this.dirInfoActionFactoryProvider = CommonActionFactory.create(appModule, moveFilesActionCreatorProvider);
+    this.downloadAndOpenFileActionFactoryProvider = () -> new DownloadAndOpenFileActionFactory();
+    this.fileItemActionFactoryProvider = GalleryShareActionFactory.create(appModule, downloadAndOpenFileActionFactoryProvider);
+    this.checkedItemsDelegateProvider = () -> new CheckedItemsDelegate();
+    this.galleryOptionsRouterAdapterProvider = ProvideRouterHelperFactory.create(mainRouterProvider);
+    this.optionsListenerProvider = ProvideGalleryOptionsFactory.create(galleryOptionsRouterAdapterProvider);
+    this.shareFileContentActionFactoryProvider = ShareFileContentActionFactoryProvider.create(analyticsAgentProvider, diagnosticsProvider);
+    this.mediaItemsActionFactoryProvider = GalleryActionsFactory.create(appModule, shareFileContentActionFactoryProvider);
+    this.keyguardManagerProvider = new KeyguardManagerProvider(appComponent);
+    this.listFirstActionFactoryProvider = new ListFirstActionFactoryProvider(appComponent);
+    this.editInAviaryActionInternalFactoryProvider = () -> new EditInAviaryActionInternalFactory(userSettingsProvider, analyticsAgentProvider, storageProvider);
+    this.fileItemFlagActionFactoryProvider = GalleryEditActionFactory.create(appModule, editInAviaryActionInternalFactoryProvider);
+    this.galleryEditInAviaryActionFactoryProvider = () -> new GalleryEditInAviaryActionFactory(requestListenerProvider, eventRegistrarProvider, storageProvider, analyticsAgentProvider);
+    this.mediaItemActionFactoryProvider = GalleryActionFactory5.create(appModule, galleryEditInAviaryActionFactoryProvider);
+    this.copyFilesActionFactoryProvider = CopyFilesActionFactory_Factory.create(userSettingsProvider, diskDatabaseProvider, eventSinkProvider, requestListenerProvider, eventRegistrarProvider, analyticsAgentProvider);
+    this.dirActionFactoryProvider = GalleryActionFactory4.create(appModule, copyFilesActionFactoryProvider);
+    this.viewerRouterAdapterProvider = () -> new ViewerRouterAdapter(singleViewerTogglesProvider.get(), mainRouterProvider.get(), galleryNavigatorProvider2.get(), galleryNavigatorProvider2.get(), activityRouterProvider.get(), partitionRouterProvider.get());
+    this.viewerNavigatorProvider = ProvideViewerRouterFactory.create(viewerRouterAdapterProvider);
+    this.setAsFileActionFactoryProvider = () -> new SetAsFileActionFactory();
+    this.entryActionFactoryProvider = GalleryUpdateFactory.create(appModule, setAsFileActionFactoryProvider);
+    this.askOnceForProcessPermissionPresenterDelegateProvider = () -> new AskOnceForProcessPermissionPresenterDelegate(contextProvider.get());
+    this.viewerActivityPresenterFactoryProvider = () -> new ViewerActivityPresenterFactory(askOnceForProcessPermissionPresenterDelegateProvider, defaultPermissionPresenterDelegateProvider);
+    this.viewerInitializerProvider = () -> new ViewerInitializer(contextProvider.get());
+    this.intentRequestFactoryProvider = new IntentRequestFactoryProvider(appComponent);
+    this.purchaseMessagePresenterProvider = ProvidePurchaseControllerFactory.create();
+    this.purchaseMessagesProvider = PurchaseProviderFactory.create(purchaseMessagePresenterProvider);
+    this.navigatorHolder2Provider3 = ProvidePurchaseControllerLazyFactory.create(purchaseMessagePresenterProvider);
+    this.capacityInfoLiveDataProvider = () -> new CapacityInfoLiveData(cachePartitionSourceProvider.get(), eventRegistrarProvider.get());
+    this.networkPurchaseGateProvider = ConnectionManagerFactory.create(networkStateProvider);
+    this.storeClientProvider = PurchaseManagerFactory.create(diagnosticsProvider, networkPurchaseGateProvider, contextProvider);
+    this.diskServicesAnalyzerProvider = new DiskServicesAnalyzerProvider(appComponent);
+    this.deeplinkProviderProvider = new DeeplinkProviderProvider(appComponent);
+    this.invitesCountLoaderProvider = InvitesCountLoader_Factory.create(contextProvider, requestListenerProvider, eventRegistrarProvider);
+    this.promoManagerProvider = new PromoManagerProvider(appComponent);
+    this.notificationManagerCompatProvider = new NotificationManagerCompatProvider(appComponent);
+    this.footerAdapterProvider = ValueFactory.create(appModule);
+    this.mapProvider2 = IntegerMapFactory.create(appModule, footerAdapterProvider);
+    this.navigatorHolder2Provider4 = ProvideScreenSourceLazyFactory.create(partitionRouterProvider);
+    this.musicPlaylistProvider = new MusicPlaylistProvider(appComponent);
+    this.playerControllerProvider = new PlayerControllerProvider(appComponent);
+    this.audioPlayerPresenterProvider = AudioPlayerPresenterFactory.create(playerControllerProvider, musicPlaylistProvider, eventRegistrarProvider, diskDatabaseProvider, analyticsAgentProvider);
+    this.navMenuPresenterFactoryProvider = () -> new NavMenuPresenterFactory(credentialsManagerProvider, mainRouterProvider);
+    this.partitionSelectorProvider = ru.yandex.blackwolf.progress.RouterFactory.create(partitionRouterProvider);
+    this.importStorageProvider = new ImportStorageProvider(appComponent);
+    this.settingsLoaderProvider = () -> new SettingsLoader(contextProvider.get(), credentials2Provider.get(), eventRegistrarProvider.get(), storageProvider.get(), importStorageProvider.get(), credentialsManagerProvider.get(), storageListProvider.get(), badgeStateProvider.get());
+    this.galleryPinnedShortcutProvider = new GalleryPinnedShortcutProvider(appComponent);
+    this.fingerprintHelper2Provider = new FingerprintHelper2Provider(appComponent);
+    this.notesShortcutProvider = new NotesShortcutProvider(appComponent);
+    this.autouploadStateLiveDataProvider = () -> new AutouploadStateLiveData(userSettingsProvider.get(), eventRegistrarProvider.get(), separatedAutouploadToggleProvider.get());
+    this.settingsRouterProvider = ProvideNoArgSettingsFactory.create();
+    this.settingsNavigatorImplProvider = RouterSettingsFactory.create(mainRouterProvider, settingsRouterProvider);
+    this.settingsActionListenerProvider = ProvideSettingsScreenFactory.create(settingsNavigatorImplProvider);
+    this.settingsLoader2Provider = SettingsStorageFactory.create(storageProvider, userSettingsProvider, eventRegistrarProvider, contextProvider);
+    this.navigatorHolder2Provider5 = ProvideSettingsLazyFactory.create(settingsRouterProvider);
+    this.autouploadDirsPresenterProvider = () -> new AutouploadDirsPresenter(bucketAlbumsProviderProvider.get(), requestListenerProvider.get(), eventSinkProvider.get(), userSettingsProvider.get());
+    this.autouploadDirsViewFactoryProvider = () -> new AutouploadDirsViewFactory(viewAnalyticsProvider);
+    this.connectivityManagerProvider = new ConnectivityManagerProvider(appComponent);
+    this.searchStorageProvider = new SearchStorageProvider(appComponent);
+    this.searchManagerProvider = () -> new SearchManager(requestListenerProvider.get(), eventRegistrarProvider.get());
+    this.searchSessionFactoryProvider = () -> new SearchSessionFactory(contextProvider, searchStorageProvider, searchManagerProvider, analyticsAgentProvider);
+    this.searchBarFactoryProvider = () -> new SearchBarFactory();
+    this.viewFactoryProvider = () -> new ViewFactory();
+    this.recentSearchStoreProvider = PreferencesAccessorFactory.create(sharedPreferencesProvider);
+    this.directoryIconResolverProvider = DirectoryIconResolverFactory.create(userSettingsProvider, photostreamDirDisabledToggleProvider);
+    this.contentViewerFactoryProvider = () -> new ContentViewerFactory(contextProvider, eventRegistrarProvider, searchStorageProvider, searchManagerProvider);
+    this.videoResolutionPolicyProvider = new VideoResolutionPolicyProvider(appComponent);
+    this.videoPlayerNativeApiFactoryProvider = () -> new VideoPlayerNativeApiFactory();
+    this.crashReporterProvider = new CrashReporterProvider(appComponent);
+    this.headsetReceiverProvider = () -> new HeadsetReceiver(contextProvider.get());
+    this.diskViewerRequestExtractorProvider = () -> new DiskViewerRequestExtractor();
+    this.viewerRequestParserProvider = ViewerHelperFactory.create(diskViewerRequestExtractorProvider);
+    this.gridLayoutsProvider = new GridLayoutsProvider(appComponent);
+    this.statsRecorderProvider = new StatsRecorderProvider(appComponent);
+  }
+
+  @Override
+  public Provider<CommandQueueProvider> providerHolder() {
+    return commandQueueProviderProvider;
+  }
+
+  @Override
+  public CommandQueueProvider holder() {
+    return commandQueueProviderProvider.get();
+  }
+
+  @Override
+  public boolean isAnonymous() {
+    return appModule.isAnonymous();
+  }
+
+  @Override
+  public boolean isBlocked() {
+    // Blocked while the active account has no token (always so for the anonymous one).
+    return !appModule.hasValidToken(appComponent.getCredentialsManager());
+  }
+
+  @Override
+  public OfflineSyncStateManager getSyncPolicy() {
+    return offlineSyncStateManagerProvider.get();
+  }
+
+  @Override
+  public EnterPinFragment.FragmentListener enterPinFragment(EnterPinFragment.FragmentModule module) {
+    return new EnterPinFragmentFragmentListenerImpl(module);
+  }
+
+  @Override
+  public SyncComponent syncComponent() {
+    // No binding for this type anywhere in the source.
+    throw new UnsupportedOperationException();
+  }
+
+  @Override
+  public SyncController syncSettings() {
+    return syncControllerProvider.get();
+  }
+
+  @Override
+  public PushMessageReceiver notificationsHelper() {
+    // No binding for this type anywhere in the source.
+    throw new UnsupportedOperationException();
+  }
+
+  @Override
+  public BitmapLoaderRegistry asyncBitmapCache() {
+    // No binding for this type anywhere in the source.
+    throw new UnsupportedOperationException();
+  }
+
+  @Override
+  public Set<ApplicationStartedListener> listeners() {
+    return setProvider.get();
+  }
+
+  @Override
+  public UserSettings settingsManager() {
+    return userSettingsProvider.get();
+  }
+
+  @Override
+  public Postponer settings() {
+    return postponerProvider.get();
+  }
+
+  @Override
+  public CommandJobInfoFactory.JobConstraintChecker serviceComponent() {
+    return jobConstraintCheckerProvider.get();
+  }
+
+  @Override
+  public NotesComponent notesLibrary() {
+    // No binding for this type anywhere in the source.
+    throw new UnsupportedOperationException();
+  }
+
+  @Override
+  public NotesEditorActivityPluginFactory pinHelper() {
+    return notesEditorActivityPluginFactoryProvider.get();
+  }
+
+  @Override
+  public SharedPreferences preferences() {
+    return sharedPreferencesProvider.get();
+  }
+
+  @Override
+  public void inject(MediaMonitoringService service) {
+    MediaMonitoringServiceInjector.injectContentResolver(service, contentResolverProvider.get());
+    MediaMonitoringServiceInjector.injectAutoUploader(service, autoUploadManagerProvider.get());
+  }
+
+  @Override
+  public boolean isEnabled() {
+    // The receivers and MediaMonitoringService read true as "logged out".
+    return appModule.isAnonymous();
+  }
+
+  @Override
+  public void inject(MediaScannerReceiver receiver) {
+    MediaScannerReceiverInjector.injectListeners(receiver, setProvider2.get());
+    MediaScannerReceiverInjector.injectAutoUploadManager(receiver, autoUploadManager2Provider.get());
+    MediaScannerReceiverInjector.injectMediaProvider(receiver, bucketAlbumsProviderProvider.get());
+    MediaScannerReceiverInjector.injectCommandDispatcher(receiver, requestListenerProvider.get());
+    StatsInjector.injectStats(receiver, analyticsAgentProvider.get());
+  }
+
+  @Override
+  public void injectDiskAboutActivity(DiskAboutActivity diskAboutActivity) {
+    DiskAboutActivityInjector.injectSettings(diskAboutActivity, settingsManagerProvider.get());
+    // not accessible: @Inject field GenericActivity.eventBus
+    PinLockActivityInjector.injectPinLock(diskAboutActivity, pinProtectedDelegateFactoryProvider.get());
+    RouterFieldInjector.injectRouter(diskAboutActivity, fragmentRouterFactoryProvider.get());
+    RouterFieldInjector.injectActivityRouter(diskAboutActivity, navigatorHolder2Provider.get());
+    // not accessible: @Inject field BaseActionBarActivity.statsTracker
+    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+  }
+
+  @Override
+  public void injectShowLicenseAction(ShowLicenseAction showLicenseAction) {
+    ShowLicenseActionInjector.injectSettings(showLicenseAction, userSettingsProvider.get());
+  }
+
+  @Override
+  public void injectOfflineSyncWarningSnackbar(OfflineSyncWarningSnackbar offlineSyncWarningSnackbar) {
+    // no binding: OfflineSyncWarningSnackbarInjector.injectSyncController(SyncSettings)
+    SynchronizationWarningSnackbarInjector.injectResources(offlineSyncWarningSnackbar, resourcesProvider.get());
+    SynchronizationWarningSnackbarInjector.injectEventBus(offlineSyncWarningSnackbar, eventRegistrarProvider.get());
+    SynchronizationWarningSnackbarInjector.injectAnalytics(offlineSyncWarningSnackbar, analyticsAgentProvider.get());
+  }
+
+  @Override
+  public void injectPhotosliceSyncWarningSnackbar(PhotosliceSyncWarningSnackbar photosliceSyncWarningSnackbar) {
+    PhotosliceSyncWarningSnackbarInjector.injectSyncController(photosliceSyncWarningSnackbar, syncControllerProvider.get());
+    SynchronizationWarningSnackbarInjector.injectResources(photosliceSyncWarningSnackbar, resourcesProvider.get());
+    SynchronizationWarningSnackbarInjector.injectEventBus(photosliceSyncWarningSnackbar, eventRegistrarProvider.get());
+    SynchronizationWarningSnackbarInjector.injectAnalytics(photosliceSyncWarningSnackbar, analyticsAgentProvider.get());
+  }
+
+  @Override
+  public void render(DiskAdView adView) {
+    adView.inAppPurchaseToggle = inAppPurchaseToggleProvider.get();
+  }
+
+  @Override
+  public void onAudioMenuAction(AudioMenuAction action) {
+    // not accessible: @Inject field AudioMenuAction.playerController
+  }
+
+  @Override
+  public void onPlaylistMenuAction(PlaylistMenuAction action) {
+    // not accessible: @Inject field PlaylistMenuAction.playlist
+    // not accessible: @Inject field PlaylistMenuAction.intents
+  }
+
+  @Override
+  public void inject(BannerControllerFragment fragment) {
+    // no binding: BannerControllerFragmentInjector.injectController(Provider<BannerPresenter>)
+    BannerControllerFragmentInjector.injectActions(fragment, navigatorHolder2Provider2.get());
+  }
+
+  @Override
+  public void inject(OnboardingActivity activity) {
+    // not accessible: @Inject field GenericActivity.eventBus
+    PinLockActivityInjector.injectPinLock(activity, pinProtectedDelegateFactoryProvider.get());
+    RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
+    RouterFieldInjector.injectActivityRouter(activity, navigatorHolder2Provider.get());
+    // not accessible: @Inject field BaseActionBarActivity.statsTracker
+    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+  }
+
+  @Override
+  public void inject(OnboardingAlbumsFragment fragment) {
+    OnboardingAlbumsFragmentMembersInjector.injectPresenterProvider(fragment, albumsOnboardingPresenterProvider);
+  }
+
+  @Override
+  public void inject(OnboardingVideounlimFragment fragment) {
+    OnboardingVideounlimFragmentInjector.injectPresenter(fragment, onboardingVideounlimPresenterProvider);
+  }
+
+  @Override
+  public OnboardingPhotounlimFragment.Component plus(OnboardingPhotounlimFragment.RouterModule routerModule) {
+    return new OnboardingPhotounlimFragmentComponentImpl(routerModule);
+  }
+
+  @Override
+  public NotesBannerFragment.NotesBannerInjector plus(NotesBannerFragment.ParentControllerAccess data) {
+    return new NotesBannerFragmentNotesBannerInjectorImpl(data);
+  }
+
+  @Override
+  public PhotoBannerFragment.PhotoBannerInjector plus(PhotoBannerFragment.ParentControllerAccess data) {
+    return new PhotoBannerFragmentPhotoBannerInjectorImpl(data);
+  }
+
+  @Override
+  public BadgeBannerFragment.BadgeBannerInjector plus(BadgeBannerFragment.BadgeBannerModule badgeBannerModule) {
+    return new BadgeBannerFragmentBadgeBannerInjectorImpl(badgeBannerModule);
+  }
+
+  @Override
+  public ru.yandex.blackwolf.banner.autoupload.SelectiveAutouploadBannerFragment.Injector2 plus(SelectiveAutouploadBannerFragment.AutouploadModule module) {
+    return new SelectiveAutouploadBannerFragmentInjector2Impl(module);
+  }
+
+  @Override
+  public OnboardingBadgeFragment.BadgeFragmentListener plus(OnboardingBadgeFragment.BadgeRouterAdapter adapter) {
+    return new OnboardingBadgeFragmentBadgeFragmentListenerImpl(adapter);
+  }
+
+  @Override
+  public PhotounlimBannerFragment.PhotounlimBannerInjector plus(PhotounlimBannerFragment.BannerComponentProvider data) {
+    return new PhotounlimBannerFragmentPhotounlimBannerInjectorImpl(data);
+  }
+
+  @Override
+  public void inject(StatusActivity statusActivity) {
+    // not accessible: @Inject field BaseActionBarActivity.statsTracker
+    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+  }
+
+  @Override
+  public void inject(StatusActivity.StatusFragment fragment) {
+    StatusActivityInjector.injectSettingsHolder(fragment, settingsManagerProvider.get());
+    StatusActivityInjector.injectDetails(fragment, wifiLockManagerProvider.get());
+    // no binding: StatusActivityInjector.injectListener(IntegerQualifier.AntiBlockState)
+    StatusActivityInjector.injectPreferenceFour(fragment, postponerProvider.get());
+    StatusActivityInjector.injectPreferenceThree(fragment, postponerProvider.get());
+    StatusActivityInjector.injectSettings(fragment, strictModeControllerProvider.get());
+    StatusActivityInjector.injectPreferenceSix(fragment, postponerProvider.get());
+    StatusActivityInjector.injectPreferenceOne(fragment, postponerProvider.get());
+    StatusActivityInjector.injectPreferenceFive(fragment, postponerProvider.get());
+    StatusActivityInjector.injectPreferenceTwo(fragment, userSettingsProvider.get());
+  }
+
+  @Override
+  public void injectFragment(CleanupDialogFragment dialogFragment) {
+    CleanupDialogFragmentInjector.injectStatsReporter(dialogFragment, analyticsAgentProvider.get());
+    CleanupDialogFragmentInjector.injectPermissionManagerProvider(dialogFragment, secondaryStorageActionFactoryProvider);
+    // no binding: CleanupDialogFragmentInjector.injectPresenterFactory(CleanupDialogPresenterFactory)
+  }
+
+  @Override
+  public FeedListFragment.FragmentListener create(FeedListFragment.FragmentAccessor accessor) {
+    return new FeedListFragmentFragmentListenerImpl(accessor);
+  }
+
+  @Override
+  public ContentBlockFragment.FragmentListener createFragmentListener(ContentBlockFragment.FragmentModule module) {
+    return new ContentBlockFragmentFragmentListenerImpl(module);
+  }
+
+  @Override
+  public FeedFragment.FeedComponent createFeedComponent(FeedFragment.FeedModule module) {
+    return new FeedFragmentFeedComponentImpl(module);
+  }
+
+  @Override
+  public void inject(DeleteFeedBlockAction action) {
+    DeleteFeedBlockActionInjector.injectCommandService(action, requestListenerProvider.get());
+    DeleteFeedBlockActionInjector.injectStatsReporter(action, analyticsAgentProvider.get());
+  }
+
+  @Override
+  public void inject(ExpandBlockAction action) {
+    ExpandBlockActionInjector.injectStats(action, analyticsAgentProvider.get());
+    ExpandBlockActionInjector.injectSmartRate(action, smartRatePresenterProvider.get());
+  }
+
+  @Override
+  public void inject(FeedBlockActivity activity) {
+    // not accessible: @Inject field GenericActivity.eventBus
+    PinLockActivityInjector.injectPinLock(activity, pinProtectedDelegateFactoryProvider.get());
+    RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
+    RouterFieldInjector.injectActivityRouter(activity, navigatorHolder2Provider.get());
+    // not accessible: @Inject field BaseActionBarActivity.statsTracker
+    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+  }
+
+  @Override
+  public void inject(FeedCoverBlockOptionsDialogFragment fragment) {
+  }
+
+  @Override
+  public void inject(FeedPartition partition) {
+    // not accessible: @Inject field FeedPartition.featureToggles
+    // not accessible: @Inject field FeedPartition.statsReporter
+  }
+
+  @Override
+  public void inject(OpenUrlInWebAction action) {
+    // not accessible: @Inject field OpenUrlInWebAction.resolver
+  }
+
+  @Override
+  public void inject(BlockActionOption option) {
+    option.actionFactory = actionFactoryProvider.get();
+    option.analyticsAgent = analyticsAgentProvider.get();
+  }
+
+  @Override
+  public void inject(ContentBlockOption option) {
+    option.userSettings = userSettingsProvider.get();
+  }
+
+  @Override
+  public void inject(FeedBlockDeleteSnackbar snackbar) {
+    FeedBlockDeleteSnackbarInjector.injectStats(snackbar, analyticsAgentProvider.get());
+  }
+
+  @Override
+  public void inject(ContentBlockViewerFragment fragment) {
+  }
+
+  @Override
+  public void injectFeedbackActivity(FeedbackActivity feedbackActivity) {
+    // no binding: FeedbackActivityMembersInjector.injectPresenter(FeedbackPresenter)
+    // not accessible: @Inject field GenericActivity.eventBus
+    PinLockActivityInjector.injectPinLock(feedbackActivity, pinProtectedDelegateFactoryProvider.get());
+    RouterFieldInjector.injectRouter(feedbackActivity, fragmentRouterFactoryProvider.get());
+    RouterFieldInjector.injectActivityRouter(feedbackActivity, navigatorHolder2Provider.get());
+    // not accessible: @Inject field BaseActionBarActivity.statsTracker
+    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+  }
+
+  @Override
+  public void injectFeedbackMenuFragment(FeedbackMenuFragment feedbackMenuFragment) {
+    // no binding: FeedbackMenuFragmentMembersInjector.injectPresenter(FeedbackPresenter)
+  }
+
+  @Override
+  public void injectSelectFileFromDiskActivity(SelectFileFromDiskActivity activity) {
+    FileTreeActivityInjector.injectCommonActions(activity, openFileActionCreatorProvider.get());
+    FileTreeActivityInjector.injectDialogs(activity, sortManagerProvider.get());
+    FileTreeActivityInjector.injectEventBus(activity, developerSettingsProvider.get());
+    FileTreeActivityInjector.injectNavigator(activity, fileListActionBarFactoryProvider.get());
+    FileTreeActivityInjector.injectPreferences(activity, sharedPreferencesProvider.get());
+    FileTreeActivityInjector.injectSettings(activity, userSettingsProvider.get());
+    // not accessible: @Inject field GenericActivity.eventBus
+    PinLockActivityInjector.injectPinLock(activity, pinProtectedDelegateFactoryProvider.get());
+    RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
+    RouterFieldInjector.injectActivityRouter(activity, navigatorHolder2Provider.get());
+    // not accessible: @Inject field BaseActionBarActivity.statsTracker
+    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+  }
+
+  @Override
+  public void injectFeedbackFormFragment(FeedbackFormFragment feedbackFormFragment) {
+    // no binding: FeedbackFormFragmentInjector.injectFeedbackRepository(FeedbackPresenter)
+    FeedbackFormFragmentInjector.injectPresenterProvider(feedbackFormFragment, attachmentsPresenterProvider);
+  }
+
+  @Override
+  public void injectFeedbackSelectFileFragment(FeedbackSelectFileFragment feedbackSelectFileFragment) {
+    // no binding: FeedbackSelectFileFragmentInjector.injectFeedbackRepository(FeedbackPresenter)
+  }
+
+  @Override
+  public void injectFeedbackSelectSubjectFragment(FeedbackSelectSubjectFragment feedbackSelectSubjectFragment) {
+    // no binding: FeedbackSelectSubjectFragmentInjector.injectFeedbackRepository(FeedbackPresenter)
+  }
+
+  @Override
+  public FileListFragment.FileListComponent createFileListComponent(FileListFragment.FileListDependencies dependencies) {
+    return new FileListFragmentFileListComponentImpl(dependencies);
+  }
+
+  @Override
+  public void inject(AddToDiskDialogFragment fragment) {
+  }
+
+  @Override
+  public void inject(SelectDestinationDirectoryActivity activity) {
+    SelectDestinationInjector.injectHelper(activity, captureNewDirectoryNameActionFactoryProvider.get());
+    BaseDiskActivityInjector.injectUploadPresenter(activity, photostreamDirDisabledToggleProvider.get());
+    FileTreeActivityInjector.injectCommonActions(activity, openFileActionCreatorProvider.get());
+    FileTreeActivityInjector.injectDialogs(activity, sortManagerProvider.get());
+    FileTreeActivityInjector.injectEventBus(activity, developerSettingsProvider.get());
+    FileTreeActivityInjector.injectNavigator(activity, fileListActionBarFactoryProvider.get());
+    FileTreeActivityInjector.injectPreferences(activity, sharedPreferencesProvider.get());
+    FileTreeActivityInjector.injectSettings(activity, userSettingsProvider.get());
+    // not accessible: @Inject field GenericActivity.eventBus
+    PinLockActivityInjector.injectPinLock(activity, pinProtectedDelegateFactoryProvider.get());
+    RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
+    RouterFieldInjector.injectActivityRouter(activity, navigatorHolder2Provider.get());
+    // not accessible: @Inject field BaseActionBarActivity.statsTracker
+    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+  }
+
+  @Override
+  public void inject(SelectDirectoryActivity activity) {
+    BaseDiskActivityInjector.injectUploadPresenter(activity, photostreamDirDisabledToggleProvider.get());
+    FileTreeActivityInjector.injectCommonActions(activity, openFileActionCreatorProvider.get());
+    FileTreeActivityInjector.injectDialogs(activity, sortManagerProvider.get());
+    FileTreeActivityInjector.injectEventBus(activity, developerSettingsProvider.get());
+    FileTreeActivityInjector.injectNavigator(activity, fileListActionBarFactoryProvider.get());
+    FileTreeActivityInjector.injectPreferences(activity, sharedPreferencesProvider.get());
+    FileTreeActivityInjector.injectSettings(activity, userSettingsProvider.get());
+    // not accessible: @Inject field GenericActivity.eventBus
+    PinLockActivityInjector.injectPinLock(activity, pinProtectedDelegateFactoryProvider.get());
+    RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
+    RouterFieldInjector.injectActivityRouter(activity, navigatorHolder2Provider.get());
+    // not accessible: @Inject field BaseActionBarActivity.statsTracker
+    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+  }
+
+  @Override
+  public void inject(DownloadFilesAction action) {
+    DownloadFilesActionInjector.injectStorage(action, storageProvider.get());
+    DownloadFilesActionInjector.injectActionHelper(action, actionHelperProvider.get());
+    DownloadFilesActionInjector.injectConnectivityMonitor(action, networkStateProvider.get());
+    DownloadFilesActionInjector.injectDownloader(action, downloadQueueManagerProvider.get());
+    DownloadFilesActionInjector.injectFileSystem(action, eventRegistrarProvider.get());
+    DownloadFilesActionInjector.injectMediaProvider(action, diskDatabaseProvider.get());
+    DownloadFilesActionInjector.injectService(action, requestListenerProvider.get());
+  }
+
+  @Override
+  public void inject(SaveFilesInternalAction action) {
+    SaveFilesInternalActionInjector.injectConnectivity(action, networkStateProvider.get());
+    BaseSaveFilesActionInjector.injectStats(action, statsTrackerProvider.get());
+    DownloadFilesActionInjector.injectStorage(action, storageProvider.get());
+    DownloadFilesActionInjector.injectActionHelper(action, actionHelperProvider.get());
+    DownloadFilesActionInjector.injectConnectivityMonitor(action, networkStateProvider.get());
+    DownloadFilesActionInjector.injectDownloader(action, downloadQueueManagerProvider.get());
+    DownloadFilesActionInjector.injectFileSystem(action, eventRegistrarProvider.get());
+    DownloadFilesActionInjector.injectMediaProvider(action, diskDatabaseProvider.get());
+    DownloadFilesActionInjector.injectService(action, requestListenerProvider.get());
+  }
+
+  @Override
+  public void inject(ShowNoSpaceForDirWarningAction action) {
+    ShowNoSpaceForDirWarningActionInjector.injectService(action, requestListenerProvider.get());
+    ShowNoSpaceForDirWarningActionInjector.injectStats(action, analyticsAgentProvider.get());
+  }
+
+  @Override
+  public void inject(InjectionTarget target) {
+  }
+
+  @Override
+  public void inject(ClearTrashAction action) {
+    ClearTrashActionInjector.injectService(action, requestListenerProvider.get());
+    ClearTrashActionInjector.injectStatistics(action, analyticsAgentProvider.get());
+  }
+
+  @Override
+  public void inject(DeleteFromTrashAction action) {
+    TrashActionBinder.injectStats(action, analyticsAgentProvider.get());
+    // not accessible: @Inject field BaseOperationsAction.operationService
+  }
+
+  @Override
+  public void inject(RestoreAction action) {
+    TrashActionBinder.injectStats(action, analyticsAgentProvider.get());
+    // not accessible: @Inject field BaseOperationsAction.operationService
+  }
+
+  @Override
+  public void inject(TrashFragment fragment) {
+    TrashFragmentMembersInjector.injectAdapterProvider(fragment, capacityInfoLoaderProvider);
+    TrashFragmentMembersInjector.injectPresenter(fragment, backgroundActivityPresenterProvider.get());
+    TrashFragmentMembersInjector.injectNotificationManager(fragment, notificationPresenterProvider.get());
+    TrashFragmentMembersInjector.injectOperationQueue(fragment, trashOperationFactoryProvider.get());
+    TrashFragmentMembersInjector.injectSyncService(fragment, requestListenerProvider.get());
+    TrashFragmentMembersInjector.injectStatsTracker(fragment, analyticsAgentProvider.get());
+    TrashFragmentMembersInjector.injectDependency(fragment, clearTrashActionFactoryProvider.get());
+    TrashFragmentMembersInjector.injectRepository(fragment, trashListProviderProvider.get());
+    TrashFragmentMembersInjector.injectElementProvider(fragment, operationsLoaderProvider);
+    // not accessible: @Inject field GenericFileListFragment.settingsProvider
+    // not accessible: @Inject field GenericFileListFragment.accessChecker
+    // not accessible: @Inject field GenericListFragment.statsReporter
+    // not accessible: @Inject field GenericListFragment.fabExtractorFactory
+    // not accessible: @Inject field GenericListFragment.visibilityTracker
+    // not accessible: @Inject field GenericListFragment.eventBus
+  }
+
+  @Override
+  public void inject(FileListFragment fragment) {
+    FileListFragmentInjector.injectListPresenter(fragment, fileListLoaderFactoryProvider.get());
+    FileListFragmentInjector.injectDownloadService(fragment, requestListenerProvider.get());
+    // no binding: FileListFragmentInjector.injectAdsManager(AdsPresenter)
+    // not accessible: @Inject field GenericFileListFragment.settingsProvider
+    // not accessible: @Inject field GenericFileListFragment.accessChecker
+    // not accessible: @Inject field GenericListFragment.statsReporter
+    // not accessible: @Inject field GenericListFragment.fabExtractorFactory
+    // not accessible: @Inject field GenericListFragment.visibilityTracker
+    // not accessible: @Inject field GenericListFragment.eventBus
+  }
+
+  @Override
+  public void inject(GenericFileListFragment fragment) {
+    // not accessible: @Inject field GenericFileListFragment.settingsProvider
+    // not accessible: @Inject field GenericFileListFragment.accessChecker
+    // not accessible: @Inject field GenericListFragment.statsReporter
+    // not accessible: @Inject field GenericListFragment.fabExtractorFactory
+    // not accessible: @Inject field GenericListFragment.visibilityTracker
+    // not accessible: @Inject field GenericListFragment.eventBus
+  }
+
+  @Override
+  public void inject(GetContentFromDiskActivity activity) {
+    FileTreeActivityInjector.injectCommonActions(activity, openFileActionCreatorProvider.get());
+    FileTreeActivityInjector.injectDialogs(activity, sortManagerProvider.get());
+    FileTreeActivityInjector.injectEventBus(activity, developerSettingsProvider.get());
+    FileTreeActivityInjector.injectNavigator(activity, fileListActionBarFactoryProvider.get());
+    FileTreeActivityInjector.injectPreferences(activity, sharedPreferencesProvider.get());
+    FileTreeActivityInjector.injectSettings(activity, userSettingsProvider.get());
+    // not accessible: @Inject field GenericActivity.eventBus
+    PinLockActivityInjector.injectPinLock(activity, pinProtectedDelegateFactoryProvider.get());
+    RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
+    RouterFieldInjector.injectActivityRouter(activity, navigatorHolder2Provider.get());
+    // not accessible: @Inject field BaseActionBarActivity.statsTracker
+    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+  }
+
+  @Override
+  public void inject(OfflineListFragment fragment) {
+    // not accessible: @Inject field OfflineListFragment.offlineStorage
+    // not accessible: @Inject field OfflineListFragment.requestQueue
+    // not accessible: @Inject field OfflineListFragment.syncManager
+    // not accessible: @Inject field OfflineListFragment.loaderProvider
+    // not accessible: @Inject field GenericFileListFragment.settingsProvider
+    // not accessible: @Inject field GenericFileListFragment.accessChecker
+    // not accessible: @Inject field GenericListFragment.statsReporter
+    // not accessible: @Inject field GenericListFragment.fabExtractorFactory
+    // not accessible: @Inject field GenericListFragment.visibilityTracker
+    // not accessible: @Inject field GenericListFragment.eventBus
+  }
+
+  @Override
+  public void inject(PutToDiskActivity activity) {
+    // not accessible: @Inject field PutToDiskActivity.storage
+    BaseDiskActivityInjector.injectUploadPresenter(activity, photostreamDirDisabledToggleProvider.get());
+    FileTreeActivityInjector.injectCommonActions(activity, openFileActionCreatorProvider.get());
+    FileTreeActivityInjector.injectDialogs(activity, sortManagerProvider.get());
+    FileTreeActivityInjector.injectEventBus(activity, developerSettingsProvider.get());
+    FileTreeActivityInjector.injectNavigator(activity, fileListActionBarFactoryProvider.get());
+    FileTreeActivityInjector.injectPreferences(activity, sharedPreferencesProvider.get());
+    FileTreeActivityInjector.injectSettings(activity, userSettingsProvider.get());
+    // not accessible: @Inject field GenericActivity.eventBus
+    PinLockActivityInjector.injectPinLock(activity, pinProtectedDelegateFactoryProvider.get());
+    RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
+    RouterFieldInjector.injectActivityRouter(activity, navigatorHolder2Provider.get());
+    // not accessible: @Inject field BaseActionBarActivity.statsTracker
+    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+  }
+
+  @Override
+  public void inject(TimelineFileListFragment fragment) {
+    // no binding: TimelineFileListFragmentInjector.injectLoaderFactory(TimeLineLoaderFactory)
+    FileListFragmentInjector.injectListPresenter(fragment, fileListLoaderFactoryProvider.get());
+    FileListFragmentInjector.injectDownloadService(fragment, requestListenerProvider.get());
+    // no binding: FileListFragmentInjector.injectAdsManager(AdsPresenter)
+    // not accessible: @Inject field GenericFileListFragment.settingsProvider
+    // not accessible: @Inject field GenericFileListFragment.accessChecker
+    // not accessible: @Inject field GenericListFragment.statsReporter
+    // not accessible: @Inject field GenericListFragment.fabExtractorFactory
+    // not accessible: @Inject field GenericListFragment.visibilityTracker
+    // not accessible: @Inject field GenericListFragment.eventBus
+  }
+
+  @Override
+  public void inject(DeleteSnackbar snackbar) {
+    DeleteSnackbarInjector.injectResources(snackbar, resourcesProvider.get());
+    DeleteSnackbarInjector.injectNavigator(snackbar, navigationIntentsProvider.get());
+    DeleteSnackbarInjector.injectAnalytics(snackbar, analyticsAgentProvider.get());
+  }
+
+  @Override
+  public void inject(FilesFragment fragment) {
+    FilesFragmentInjector.injectSharedPreferences(fragment, sharedPreferencesProvider.get());
+    FilesFragmentInjector.injectRouter(fragment, partitionRouterProvider.get());
+    FilesFragmentInjector.injectSettings(fragment, userSettingsProvider.get());
+    // no binding: TimelineFileListFragmentInjector.injectLoaderFactory(TimeLineLoaderFactory)
+    FileListFragmentInjector.injectListPresenter(fragment, fileListLoaderFactoryProvider.get());
+    FileListFragmentInjector.injectDownloadService(fragment, requestListenerProvider.get());
+    // no binding: FileListFragmentInjector.injectAdsManager(AdsPresenter)
+    // not accessible: @Inject field GenericFileListFragment.settingsProvider
+    // not accessible: @Inject field GenericFileListFragment.accessChecker
+    // not accessible: @Inject field GenericListFragment.statsReporter
+    // not accessible: @Inject field GenericListFragment.fabExtractorFactory
+    // not accessible: @Inject field GenericListFragment.visibilityTracker
+    // not accessible: @Inject field GenericListFragment.eventBus
+  }
+
+  @Override
+  public void inject(DiskViewerFragment fragment) {
+  }
+
+  @Override
+  public void inject(ForeignPublicImageViewerFragment fragment) {
+  }
+
+  @Override
+  public void inject(BadCarmaDialogFragment fragment) {
+    BadCarmaDialogInjector.injectCarmaProcessor(fragment, eventSinkProvider.get());
+  }
+
+  @Override
+  public void inject(QueryDiskItemsAction queryDiskItemsAction) {
+    QueryDiskItemsMembersInjector.injectStatsTracker(queryDiskItemsAction, analyticsAgentProvider.get());
+    QueryDiskItemsMembersInjector.injectMediaRepository(queryDiskItemsAction, eventRegistrarProvider.get());
+    QueryDiskItemsMembersInjector.injectContentService(queryDiskItemsAction, requestListenerProvider.get());
+  }
+
+  @Override
+  public void inject(DeleteMixedItemsAction deleteMixedItemsAction) {
+    DeleteMixedItemsMembersInjector.injectActionFactory(deleteMixedItemsAction, mixedActionFactoryProvider.get());
+    DeleteMixedItemsMembersInjector.injectContentService(deleteMixedItemsAction, requestListenerProvider.get());
+  }
+
+  @Override
+  public void inject(CreateMediaItemsAlbumAction createMediaItemsAlbumAction) {
+    CreateMediaItemsAlbumMembersInjector.injectActionFactory(createMediaItemsAlbumAction, fileItemsActionFactoryProvider.get());
+    CreateMediaItemsAlbumMembersInjector.injectFileItemListFactory(createMediaItemsAlbumAction, fileItemListActionFactoryProvider.get());
+  }
+
+  @Override
+  public void inject(ExcludeFromAlbumAction excludeFromAlbumAction) {
+    ExcludeFromAlbumMembersInjector.injectMediaRepository(excludeFromAlbumAction, eventRegistrarProvider.get());
+    ExcludeFromAlbumMembersInjector.injectContentService(excludeFromAlbumAction, requestListenerProvider.get());
+  }
+
+  @Override
+  public void inject(AlbumsFragment albumsFragment) {
+    // no binding: AlbumsFragmentMembersInjector.injectPresenter(Provider<ru.yandex.blackwolf.gallery.ui.albums.AlbumsPresenter>)
+    AlbumsFragmentMembersInjector.injectResources(albumsFragment, albumsFeatureConfigProvider.get());
+    AlbumsFragmentMembersInjector.injectTabs(albumsFragment, targetViewHelperProvider.get());
+  }
+
+  @Override
+  public void inject(GeoAlbumsFragment geoAlbumsFragment) {
+    // no binding: GeoAlbumsFragmentMembersInjector.injectPresenter(Provider<GeoAlbumsPresenter>)
+    GeoAlbumsFragmentMembersInjector.injectTabs(geoAlbumsFragment, targetViewHelperProvider.get());
+  }
+
+  @Override
+  public void inject(GetFromGalleryActivity getFromGalleryActivity) {
+    // no binding: GetFromGalleryActivityMembersInjector.injectDataProvider(GalleryProvider)
+    GetFromGalleryActivityMembersInjector.injectPresenter(getFromGalleryActivity, pinProtectedDelegateFactoryProvider.get());
+    RouterFieldInjector.injectRouter(getFromGalleryActivity, fragmentRouterFactoryProvider.get());
+    RouterFieldInjector.injectActivityRouter(getFromGalleryActivity, navigatorHolder2Provider.get());
+    // not accessible: @Inject field BaseActionBarActivity.statsTracker
+    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+  }
+
+  @Override
+  public void inject(GalleryPartition galleryPartition) {
+    // no binding: GalleryPartitionMembersInjector.injectPresenter(Provider<GalleryPartitionPresenter>)
+    // no binding: GalleryPartitionMembersInjector.injectRouter(NavigatorHolder)
+    // no binding: GalleryPartitionMembersInjector.injectDataProvider(GalleryProvider)
+    BasePhotosPartitionMembersInjector.injectPhotoSettings(galleryPartition, autouploadPrefsProvider.get());
+  }
+
+  @Override
+  public void inject(AlbumsPartition albumsPartition) {
+    // no binding: AlbumsPartitionMembersInjector.injectPresenter(Provider<AlbumsPartitionPresenter>)
+    // no binding: AlbumsPartitionMembersInjector.injectRouter(NavigatorHolder)
+    AlbumsPartitionMembersInjector.injectSettings(albumsPartition, settingsManagerProvider.get());
+    BasePhotosPartitionMembersInjector.injectPhotoSettings(albumsPartition, autouploadPrefsProvider.get());
+  }
+
+  @Override
+  public BucketAlbumsFragment.Injector createBucketAlbumsComponent(BucketAlbumsFragment.GalleryRouterFactory galleryRouterFactory) {
+    return new BucketAlbumsFragmentInjectorImpl(galleryRouterFactory);
+  }
+
+  @Override
+  public void inject(AutouploadMenuOption autouploadMenuOption) {
+  }
+
+  @Override
+  public void inject(ExtraMenuOption extraMenuOption) {
+  }
+
+  @Override
+  public GalleryFragment.GalleryFragmentListener createGalleryFragmentListener(GalleryFragment.RouterChooser routerChooser) {
+    return new GalleryFragmentGalleryFragmentListenerImpl(routerChooser);
+  }
+
+  @Override
+  public void inject(GalleryListFragment galleryListFragment) {
+    galleryListFragment.userSettings = userSettingsProvider.get();
+    galleryListFragment.developerSettings = developerSettingsProvider.get();
+    // no binding: GalleryListFragment.selectMediaItemOptionFactory (SelectMediaItemOptionFactory)
+    // no binding: GalleryListFragment.eventSource (EventSource)
+    galleryListFragment.analyticsAgent = analyticsAgentProvider.get();
+    galleryListFragment.viewAnalyticsAgent = viewAnalyticsProvider.get();
+    galleryListFragment.greenBLToggle = greenBLToggleProvider.get();
+  }
+
+  @Override
+  public void inject(GridTypeOption gridTypeOption) {
+  }
+
+  @Override
+  public void inject(GalleryActionModeOptionsDialogFragment galleryActionModeOptionsDialogFragment) {
+    // no binding: GalleryActionModeOptionsDialogFragment.menuOptionsPresenter (GalleryOptionsPresenter)
+  }
+
+  @Override
+  public void inject(GalleryOptionsDialogFragment galleryOptionsDialogFragment) {
+  }
+
+  @Override
+  public void inject(GalleryOptionsPresenter galleryOptionsPresenter) {
+  }
+
+  @Override
+  public void inject(RenameItemOption renameItemOption) {
+    renameItemOption.renameActionFactory = dirEntryActionFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(MoveItemOption moveItemOption) {
+    moveItemOption.moveActionFactory = dirInfoActionFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(GalleryOptionsMenuOption galleryOptionsMenuOption) {
+  }
+
+  @Override
+  public void inject(OpenRouterOption openRouterOption) {
+    openRouterOption.downloadAndOpenActionFactory = fileItemActionFactoryProvider.get();
+    openRouterOption.analyticsAgent = analyticsAgentProvider.get();
+  }
+
+  @Override
+  public void inject(DeleteConfirmationDialogFragment deleteConfirmationDialogFragment) {
+    deleteConfirmationDialogFragment.singleViewerToggles = singleViewerTogglesProvider.get();
+    deleteConfirmationDialogFragment.deleteConfirmationDelegate = checkedItemsDelegateProvider.get();
+  }
+
+  @Override
+  public void inject(RouterPhotosOption routerPhotosOption) {
+    routerPhotosOption.featureRouter = visibilityListenerProvider.get();
+  }
+
+  @Override
+  public void inject(ExcludeFromAlbumOption excludeFromAlbumOption) {
+    excludeFromAlbumOption.analyticsAgent = analyticsAgentProvider.get();
+  }
+
+  @Override
+  public void inject(DeleteOptionBase deleteOptionBase) {
+    deleteOptionBase.commandStarter = requestListenerProvider.get();
+    deleteOptionBase.analyticsAgent = analyticsAgentProvider.get();
+  }
+
+  @Override
+  public void inject(DeleteRemoteOption deleteRemoteOption) {
+    deleteRemoteOption.deleteActionFactory = mixedActionFactoryProvider.get();
+    deleteRemoteOption.analyticsAgent = analyticsAgentProvider.get();
+  }
+
+  @Override
+  public void inject(DeleteItemOption deleteItemOption) {
+    deleteItemOption.singleViewerToggles = singleViewerTogglesProvider.get();
+    deleteItemOption.deleteConfirmationDelegate = checkedItemsDelegateProvider.get();
+  }
+
+  @Override
+  public void inject(DeleteOption deleteOption) {
+    deleteOption.commandStarter = requestListenerProvider.get();
+    deleteOption.deleteRemoteActionFactory = mixedActionFactoryProvider.get();
+    deleteOption.analyticsAgent = analyticsAgentProvider.get();
+  }
+
+  @Override
+  public void inject(ShareOption shareOption) {
+    shareOption.router = optionsListenerProvider.get();
+    shareOption.shareActionFactory = mediaItemsActionFactoryProvider.get();
+    shareOption.keyguardManager = keyguardManagerProvider.get();
+    shareOption.analyticsAgent = analyticsAgentProvider.get();
+  }
+
+  @Override
+  public void inject(ReuploadOption reuploadOption) {
+    reuploadOption.commandStarter = requestListenerProvider.get();
+  }
+
+  @Override
+  public void inject(ExportOption exportOption) {
+  }
+
+  @Override
+  public void inject(SaveToDeviceOption saveToDeviceOption) {
+    saveToDeviceOption.saveToDeviceActionFactory = listFirstActionFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(EditInAviaryOption editInAviaryOption) {
+    editInAviaryOption.editInAviaryActionFactory = fileItemFlagActionFactoryProvider.get();
+    editInAviaryOption.aviaryService = requestListenerProvider.get();
+    editInAviaryOption.galleryEditInAviaryActionFactory = mediaItemActionFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(CopyItemOption copyItemOption) {
+    copyItemOption.copyActionFactory = dirActionFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(LinkSharedOption linkSharedOption) {
+    linkSharedOption.analyticsAgent = analyticsAgentProvider.get();
+  }
+
+  @Override
+  public void inject(SetAsOption setAsOption) {
+    setAsOption.router = viewerNavigatorProvider.get();
+    setAsOption.setAsActionFactory = entryActionFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(StartSelectionOption startSelectionOption) {
+  }
+
+  @Override
+  public void inject(FirstSelectionAction firstSelectionAction) {
+  }
+
+  @Override
+  public void inject(SecondSelectionAction secondSelectionAction) {
+  }
+
+  @Override
+  public void inject(GalleryVistaFragment galleryVistaFragment) {
+    galleryVistaFragment.analyticsAgent = analyticsAgentProvider.get();
+    galleryVistaFragment.viewAnalyticsAgent = viewAnalyticsProvider.get();
+    galleryVistaFragment.greenBLToggle = greenBLToggleProvider.get();
+  }
+
+  @Override
+  public void inject(ViewerActivity2 viewerActivity2) {
+    viewerActivity2.presenterProviderFactory = viewerActivityPresenterFactoryProvider.get();
+    // no binding: ViewerActivity2.viewerNavigatorHolder (NavigatorHolder)
+    viewerActivity2.viewerInitializer = viewerInitializerProvider.get();
+    viewerActivity2.delegateFactory = pinProtectedDelegateFactoryProvider.get();
+    viewerActivity2.keyguardManager = keyguardManagerProvider.get();
+    viewerActivity2.singleViewerToggles = singleViewerTogglesProvider.get();
+    viewerActivity2.smartRatePresenter = smartRatePresenterProvider.get();
+    RouterFieldInjector.injectRouter(viewerActivity2, fragmentRouterFactoryProvider.get());
+    RouterFieldInjector.injectActivityRouter(viewerActivity2, navigatorHolder2Provider.get());
+    // not accessible: @Inject field BaseActionBarActivity.statsTracker
+    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+  }
+
+  @Override
+  public void inject(GalleryMediaItemInformationDialogFragment galleryMediaItemInformationDialogFragment) {
+    // no binding: GalleryMediaItemInformationDialogFragmentInjector.injectController(Provider<ru.yandex.blackwolf.gallery.ui.viewer.dialogs.AlbumsPresenter>)
+    // no binding: GalleryMediaItemInformationDialogFragmentInjector.injectAlbumChooser(AlbumCreator)
+  }
+
+  @Override
+  public void inject(GalleryMediaViewerOptionsDialogFragment galleryMediaViewerOptionsDialogFragment) {
+  }
+
+  @Override
+  public void inject(OptionsPresenter optionsPresenter) {
+    ItemInformationDialogInjector.injectOption(optionsPresenter, optionsListenerProvider.get());
+  }
+
+  @Override
+  public void inject(GallerySimpleViewableViewerOptionsDialogFragment gallerySimpleViewableViewerOptionsDialogFragment) {
+  }
+
+  @Override
+  public void inject(ExternalMediaViewerFragment externalMediaViewerFragment) {
+    ExternalMediaViewerFragmentInjector.injectKeyguardManager(externalMediaViewerFragment, keyguardManagerProvider.get());
+    // no binding: ExternalMediaViewerFragmentInjector.injectController(ExternalViewerControllerFactory)
+  }
+
+  @Override
+  public void inject(ForeignViewerFragment foreignViewerFragment) {
+    // no binding: ForeignViewerFragmentInjector.injectController(ForeignViewerControllerFactory)
+  }
+
+  @Override
+  public void inject(InternalMediaViewerFragment internalMediaViewerFragment) {
+    // no binding: InternalMediaViewerFragmentInjector.injectController(InternalViewerControllerFactory)
+  }
+
+  @Override
+  public void inject(PhotoViewerFragment photoViewerFragment) {
+    ViewerStateInjector.injectKeyguardManager(photoViewerFragment, keyguardManagerProvider.get());
+    ViewerStateInjector.injectViewerSettings(photoViewerFragment, viewerNavigatorProvider.get());
+  }
+
+  @Override
+  public void injectTakeGalleryImageAction(TakeGalleryImageAction action) {
+  }
+
+  @Override
+  public void injectPermissionsRequestAction(PermissionsRequestAction action) {
+    PermissionsRequestActionInjector.injectPreferences(action, sharedPreferencesProvider.get());
+    PermissionsRequestActionInjector.injectCommandExecutor(action, requestListenerProvider.get());
+  }
+
+  @Override
+  public void injectUiEventListener(MenuOptions.ViewOption listener) {
+  }
+
+  @Override
+  public void injectUiView(SelectItemAction view) {
+    SelectItemActionInjector.injectStatsTracker(view, analyticsAgentProvider.get());
+  }
+
+  @Override
+  public Diagnostics getCommonUtils() {
+    return diagnosticsProvider.get();
+  }
+
+  @Override
+  public AnalyticsAgent getStatsReporter() {
+    return analyticsAgentProvider.get();
+  }
+
+  @Override
+  public Map<Class<? extends ru.yandex.blackwolf.commonactions.Completable>,ru.yandex.blackwolf.commonactions.ActionFactory> getActionHandlers() {
+    // No binding for this type anywhere in the source.
+    throw new UnsupportedOperationException();
+  }
+
+  @Override
+  public LoginSuggestNavigator.LoginSuggestNavigatorFactory getViewModel() {
+    // No binding for this type anywhere in the source.
+    throw new UnsupportedOperationException();
+  }
+
+  @Override
+  public void inject(ProfileActivity activity) {
+    ProfileActivityMembersInjector.injectService(activity, requestListenerProvider.get());
+    // not accessible: @Inject field GenericActivity.eventBus
+    PinLockActivityInjector.injectPinLock(activity, pinProtectedDelegateFactoryProvider.get());
+    RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
+    RouterFieldInjector.injectActivityRouter(activity, navigatorHolder2Provider.get());
+    // not accessible: @Inject field BaseActionBarActivity.statsTracker
+    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+  }
+
+  @Override
+  public ProfileFragment.ProfileInjector buildFragmentComponent(ProfileFragment.ProfileNavigator module) {
+    return new ProfileFragmentProfileInjectorImpl(module);
+  }
+
+  @Override
+  public void inject(PublicPageActivity activity) {
+    // not accessible: @Inject field PublicPageActivity.nativeApiFactory
+  }
+
+  @Override
+  public void inject(DownloadAndOpenPublicFileAction action) {
+    DownloadAndOpenPublicFileActionInjector.injectStorage(action, storageProvider.get());
+    DownloadAndOpenPublicFileActionInjector.injectFileProvider(action, diskDatabaseProvider.get());
+    DownloadPublicFilesActionInjector.injectActionHelper(action, actionHelperProvider.get());
+    DownloadPublicFilesActionInjector.injectDownloadQueue(action, downloadQueueManagerProvider.get());
+    DownloadPublicFilesActionInjector.injectEventBus(action, eventRegistrarProvider.get());
+    // no binding: DownloadPublicFilesActionInjector.injectRemoteRepo(RemoteRepo)
+    DownloadPublicFilesActionInjector.injectDownloadService(action, requestListenerProvider.get());
+    DownloadPublicFilesActionInjector.injectStatsTracker(action, statsTrackerProvider.get());
+  }
+
+  @Override
+  public void inject(DownloadPublicFilesAction action) {
+    DownloadPublicFilesActionInjector.injectActionHelper(action, actionHelperProvider.get());
+    DownloadPublicFilesActionInjector.injectDownloadQueue(action, downloadQueueManagerProvider.get());
+    DownloadPublicFilesActionInjector.injectEventBus(action, eventRegistrarProvider.get());
+    // no binding: DownloadPublicFilesActionInjector.injectRemoteRepo(RemoteRepo)
+    DownloadPublicFilesActionInjector.injectDownloadService(action, requestListenerProvider.get());
+    DownloadPublicFilesActionInjector.injectStatsTracker(action, statsTrackerProvider.get());
+  }
+
+  @Override
+  public void inject(BuySpaceFragment fragment) {
+    // no binding: BuySpaceFragmentInjector.injectViewModel(Provider<PurchaseStatusPresenter>)
+    BuySpaceFragmentInjector.injectPresenter(fragment, inAppPurchaseToggleProvider.get());
+  }
+
+  @Override
+  public void inject(BuySpaceActivity activity) {
+    // no binding: BuySpaceActivityInjector.injectViewModel(Provider<PurchaseFlowPresenter>)
+    BuySpaceActivityInjector.injectPresenter(activity, navigatorHolder2Provider3.get());
+    BuySpaceActivityInjector.injectUtil(activity, diagnosticsProvider.get());
+    RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
+    RouterFieldInjector.injectActivityRouter(activity, navigatorHolder2Provider.get());
+    // not accessible: @Inject field BaseActionBarActivity.statsTracker
+    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+  }
+
+  @Override
+  public void inject(SubscriptionsFragment fragment) {
+    // no binding: SubscriptionsFragmentInjector.injectViewModel(Provider<SubscriptionsPresenter>)
+  }
+
+  @Override
+  public void inject(SubscriptionSettingsActivity activity) {
+    RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
+    RouterFieldInjector.injectActivityRouter(activity, navigatorHolder2Provider.get());
+    // not accessible: @Inject field BaseActionBarActivity.statsTracker
+    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+  }
+
+  @Override
+  public void inject(PurchaseAction action) {
+    action.storePlatform = storeClientProvider.get();
+  }
+
+  @Override
+  public void inject(PackagesBroadcastReceiver receiver) {
+    PackagesBroadcastReceiverInjector.injectNeighbors(receiver, diskServicesAnalyzerProvider.get());
+  }
+
+  @Override
+  public void inject(MainActivity mainActivity) {
+    MainActivityInjector.injectSettings(mainActivity, settingsManagerProvider.get());
+    HomeActivityInjector.injectAccountManager(mainActivity, deeplinkProviderProvider.get());
+    HomeActivityInjector.injectInvites(mainActivity, invitesCountLoaderProvider);
+    HomeActivityInjector.injectPasswordStore(mainActivity, promoManagerProvider.get());
+    HomeActivityInjector.injectPresenter(mainActivity, startupFlowControllerProvider.get());
+    // no binding: HomeActivityInjector.injectPurchaseManager(PurchaseController2)
+    HomeActivityInjector.injectRouter(mainActivity, inAppPurchaseToggleProvider.get());
+    HomeActivityInjector.injectSettings(mainActivity, userSettingsProvider.get());
+    NavigationActivityInjector.injectAppCompat(mainActivity, notificationManagerCompatProvider.get());
+    NavigationActivityInjector.injectIdMap(mainActivity, mapProvider2.get());
+    NavigationActivityInjector.injectRouterProvider(mainActivity, navigatorHolder2Provider4.get());
+    NavigationActivityInjector.injectAccountUpdates(mainActivity, limitedVideoToggleProvider.get());
+    NavigationActivityInjector.injectAccountLoader(mainActivity, separatedAutouploadToggleProvider.get());
+    NavigationActivityInjector.injectAccountChecker(mainActivity, autoUploadModeToggleProvider.get());
+    NavigationActivityInjector.injectAudioPlayer(mainActivity, musicPlaylistProvider.get());
+    NavigationActivityInjector.injectAudioPlayerController(mainActivity, audioPlayerPresenterProvider.get());
+    NavigationActivityInjector.injectNavigationIntents(mainActivity, navigationIntentsProvider.get());
+    NavigationActivityInjector.injectNavigationState(mainActivity, footerAdapterProvider.get());
+    NavigationActivityInjector.injectNavigationHost(mainActivity, routeIntentFactoryProvider.get());
+    NavigationActivityInjector.injectNavMenu(mainActivity, navMenuPresenterFactoryProvider.get());
+    NavigationActivityInjector.injectNotificationsHelper(mainActivity, notificationPresenterProvider.get());
+    NavigationActivityInjector.injectRouter(mainActivity, partitionRouterProvider.get());
+    NavigationActivityInjector.injectPartitionSelector(mainActivity, partitionSelectorProvider.get());
+    NavigationActivityInjector.injectCommandDispatcher(mainActivity, requestListenerProvider.get());
+    NavigationActivityInjector.injectOverlay(mainActivity, autouploadPrefsProvider.get());
+    NavigationActivityInjector.injectSettings(mainActivity, settingsManagerProvider.get());
+    NavigationActivityInjector.injectNetworkMonitor(mainActivity, diagnosticsProvider.get());
+    FileTreeActivityInjector.injectCommonActions(mainActivity, openFileActionCreatorProvider.get());
+    FileTreeActivityInjector.injectDialogs(mainActivity, sortManagerProvider.get());
+    FileTreeActivityInjector.injectEventBus(mainActivity, developerSettingsProvider.get());
+    FileTreeActivityInjector.injectNavigator(mainActivity, fileListActionBarFactoryProvider.get());
+    FileTreeActivityInjector.injectPreferences(mainActivity, sharedPreferencesProvider.get());
+    FileTreeActivityInjector.injectSettings(mainActivity, userSettingsProvider.get());
+    // not accessible: @Inject field GenericActivity.eventBus
+    PinLockActivityInjector.injectPinLock(mainActivity, pinProtectedDelegateFactoryProvider.get());
+    RouterFieldInjector.injectRouter(mainActivity, fragmentRouterFactoryProvider.get());
+    RouterFieldInjector.injectActivityRouter(mainActivity, navigatorHolder2Provider.get());
+  }
+
+  @Override
+  public void inject(FileTreePartition fileTreePartition) {
+    // not accessible: @Inject field FileTreePartition.flags
+  }
+
+  @Override
+  public void inject(PartitionsContainer partitionsContainer) {
+    partitionsContainer.backNavigationHelper = partitionSelectorProvider.get();
+  }
+
+  @Override
+  public void inject(DeveloperSettingsActivity activity) {
+    // not accessible: @Inject field BaseActionBarActivity.statsTracker
+    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+  }
+
+  @Override
+  public void inject(DeveloperSettingsActivity.DeveloperSettingsFragment fragment) {
+    DeveloperSettingsActivityInjector.injectTarget(fragment, strictModeControllerProvider.get());
+    DeveloperSettingsActivityInjector.injectService(fragment, requestListenerProvider.get());
+    DeveloperSettingsActivityInjector.injectSettings(fragment, developerSettingsProvider.get());
+  }
+
+  @Override
+  public void inject(ExperimentsActivity activity) {
+    // not accessible: @Inject field BaseActionBarActivity.statsTracker
+    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+  }
+
+  @Override
+  public void inject(ExperimentsFragment fragment) {
+    // no binding: ExperimentsFragment.viewFactory (ExperimentViewFactory)
+    fragment.developerSettings = developerSettingsProvider.get();
+  }
+
+  @Override
+  public void inject(DefaultPartitionSettingsFragment fragment) {
+    DefaultPartitionSettingsFragmentInjector.injectPresenter(fragment, footerAdapterProvider.get());
+    DefaultPartitionSettingsFragmentInjector.injectRouter(fragment, routeIntentFactoryProvider.get());
+    DefaultPartitionSettingsFragmentInjector.injectSettings(fragment, userSettingsProvider.get());
+  }
+
+  @Override
+  public void inject(SelectDefaultPartitionDialog dialog) {
+    SelectDefaultPartitionDialogInjector.injectStatsTracker(dialog, analyticsAgentProvider.get());
+    SelectDefaultPartitionDialogInjector.injectPartitionSettings(dialog, userSettingsProvider.get());
+    SelectDefaultPartitionDialogInjector.injectDefaultPartitions(dialog, footerAdapterProvider.get());
+  }
+
+  @Override
+  public void inject(ChangeAutouploadModeAction action) {
+    ChangeAutouploadModeActionInjector.injectStats(action, analyticsAgentProvider.get());
+    ChangeAutouploadModeActionInjector.injectRouter(action, android9WhitelistRequestToggleProvider.get());
+    ChangeAutouploadModeActionInjector.injectHuaweiBatteryPromotionToggle(action, huaweiBatteryPromotionToggleProvider.get());
+    ChangeAutouploadModeActionInjector.injectNavigator(action, xiaomiBatteryPromotionToggleProvider.get());
+    ChangeAutouploadModeActionInjector.injectEventBus(action, eventRegistrarProvider.get());
+    ChangeAutouploadModeActionInjector.injectService(action, requestListenerProvider.get());
+  }
+
+  @Override
+  public void inject(PickDefaultDirectoryAction action) {
+    // not accessible: @Inject field PickDefaultDirectoryAction.commandService
+    // not accessible: @Inject field PickDefaultDirectoryAction.directorySettings
+    // not accessible: @Inject field PickDefaultDirectoryAction.statsTracker
+  }
+
+  @Override
+  public void inject(LegacyChangeAutouploadModeAction action) {
+    // not accessible: @Inject field LegacyChangeAutouploadModeAction.commandService
+    // not accessible: @Inject field LegacyChangeAutouploadModeAction.eventBus
+  }
+
+  @Override
+  public void inject(EnableVideoUnlimIfAvailableAction action) {
+    action.eventSender = eventSinkProvider.get();
+  }
+
+  @Override
+  public void inject(SettingsFragment fragment) {
+    SettingsFragmentInjector.injectOfflineSyncStateManager(fragment, offlineSyncStateManagerProvider.get());
+    SettingsFragmentInjector.injectPhotosliceSyncStateManager(fragment, syncControllerProvider.get());
+    SettingsFragmentInjector.injectSettingsLoader(fragment, settingsLoaderProvider);
+    SettingsFragmentInjector.injectStorage(fragment, storageProvider.get());
+    SettingsFragmentInjector.injectBadgeFeatureToggle(fragment, badgeFeatureToggleProvider.get());
+    SettingsFragmentInjector.injectBillingState(fragment, inAppPurchaseToggleProvider.get());
+    SettingsFragmentInjector.injectBillingSource(fragment, separatedAutouploadToggleProvider.get());
+    SettingsFragmentInjector.injectAnalytics(fragment, viewAnalyticsProvider.get());
+    SettingsFragmentInjector.injectGallery(fragment, galleryPinnedShortcutProvider.get());
+    SettingsFragmentInjector.injectEventSource(fragment, eventRegistrarProvider.get());
+    SettingsFragmentInjector.injectFingerprintHelper(fragment, fingerprintHelper2Provider.get());
+    SettingsFragmentInjector.injectNotes(fragment, notesShortcutProvider.get());
+    SettingsFragmentInjector.injectNotifications(fragment, notificationPresenterProvider.get());
+    SettingsFragmentInjector.injectPin(fragment, pinCodeHelperProvider.get());
+    SettingsFragmentInjector.injectPurchases(fragment, capacityInfoLiveDataProvider.get());
+    SettingsFragmentInjector.injectService(fragment, requestListenerProvider.get());
+    SettingsFragmentInjector.injectSettingsStore(fragment, autouploadStateLiveDataProvider.get());
+    SettingsFragmentInjector.injectPresenter(fragment, settingsActionListenerProvider.get());
+    SettingsFragmentInjector.injectPartitionSettings(fragment, userSettingsProvider.get());
+    SettingsFragmentInjector.injectHelper(fragment, settingsManagerProvider.get());
+    SettingsFragmentInjector.injectAnalyticsAgent(fragment, analyticsAgentProvider.get());
+    SettingsFragmentInjector.injectProvider(fragment, settingsLoader2Provider);
+  }
+
+  @Override
+  public void inject(ExperimentDetailsFragment fragment) {
+  }
+
+  @Override
+  public void inject(AddOrChangePinActivity activity) {
+    PinLockActivityInjector.injectPinLock(activity, pinProtectedDelegateFactoryProvider.get());
+    RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
+    RouterFieldInjector.injectActivityRouter(activity, navigatorHolder2Provider.get());
+    // not accessible: @Inject field BaseActionBarActivity.statsTracker
+    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+  }
+
+  @Override
+  public void inject(SettingsInjectable target) {
+  }
+
+  @Override
+  public void inject(SettingsActivity activity) {
+    SettingsActivityInjector.injectRouter(activity, navigatorHolder2Provider5.get());
+    // not accessible: @Inject field GenericActivity.eventBus
+    PinLockActivityInjector.injectPinLock(activity, pinProtectedDelegateFactoryProvider.get());
+    RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
+    RouterFieldInjector.injectActivityRouter(activity, navigatorHolder2Provider.get());
+    // not accessible: @Inject field BaseActionBarActivity.statsTracker
+    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+  }
+
+  @Override
+  public void inject(AutouploadDirsFragment fragment) {
+    AutouploadDirsFragmentMembers.injectPresenter(fragment, autouploadDirsPresenterProvider);
+    AutouploadDirsFragmentMembers.injectFactory(fragment, autouploadDirsViewFactoryProvider.get());
+  }
+
+  @Override
+  public ru.yandex.blackwolf.settings.ui.AutouploadSettingsFragment.Injector2 createInjector(AutouploadSettingsFragment.PresenterRouterModule module) {
+    return new AutouploadSettingsFragmentInjector2Impl(module);
+  }
+
+  @Override
+  public void inject(OfflineCacheSectionController.DropOfflineAction action) {
+    // not accessible: @Inject field DropOfflineAction.storage
+    // not accessible: @Inject field DropOfflineAction.commandService
+  }
+
+  @Override
+  public void handleSmartRateDialog(ShowSmartRateDialogAction action) {
+    ShowSmartRateDialogActionMembersInjector.injectPresenter(action, smartRatePresenterProvider.get());
+    ShowSmartRateDialogActionMembersInjector.injectConnectivityManager(action, connectivityManagerProvider.get());
+    ShowSmartRateDialogActionMembersInjector.injectStatsReporter(action, analyticsAgentProvider.get());
+  }
+
+  @Override
+  public void handleFeedbackDialog(ShowFeedbackDialogAction action) {
+    // no binding: ShowFeedbackDialogActionMembersInjector.injectFeedbackForm(FeedbackManager)
+    ShowFeedbackDialogActionMembersInjector.injectStatsReporter(action, analyticsAgentProvider.get());
+  }
+
+  @Override
+  public void inject(DocumentTreeRootRequestSecondaryStoragePermissionAction documentTreeRootRequestSecondaryStoragePermissionAction) {
+  }
+
+  @Override
+  public void inject(StoragePermissionSnackbar storagePermissionSnackbar) {
+    StoragePermissionSnackbarInjector.injectCommandExecutor(storagePermissionSnackbar, requestListenerProvider.get());
+  }
+
+  @Override
+  public void inject(StoragePermissionWatcher storagePermissionWatcher) {
+    StoragePermissionWatcherInjector.injectPreferences(storagePermissionWatcher, sharedPreferencesProvider.get());
+    StoragePermissionWatcherInjector.injectEventBus(storagePermissionWatcher, eventRegistrarProvider.get());
+    StoragePermissionWatcherInjector.injectCommandExecutor(storagePermissionWatcher, requestListenerProvider.get());
+    StoragePermissionWatcherInjector.injectUploadSettings(storagePermissionWatcher, userSettingsProvider.get());
+    // no binding: StoragePermissionWatcherInjector.injectUploadCounter(UploadQueue)
+  }
+
+  @Override
+  public void onAddFilesFromApps(DiskAddFilesFromAppsAction action) {
+  }
+
+  @Override
+  public void onAddFilesFromDevice(DiskAddFilesFromDeviceAction action) {
+  }
+
+  @Override
+  public void onCaptureImage(DiskCaptureImageAction action) {
+  }
+
+  @Override
+  public void onTakeGalleryImage(DiskTakeGalleryImageAction action) {
+  }
+
+  @Override
+  public void onMakeFolder(DiskMakeFolderAction action) {
+  }
+
+  @Override
+  public void injectActivity(SearchActivity searchActivity) {
+    SearchActivityMembersInjector.injectFeatureToggles(searchActivity, photostreamDirDisabledToggleProvider.get());
+    SearchActivityMembersInjector.injectActionHandler(searchActivity, openFileActionCreatorProvider.get());
+    SearchActivityMembersInjector.injectDataProvider(searchActivity, eventSinkProvider.get());
+    SearchActivityMembersInjector.injectRouter(searchActivity, partitionRouterProvider.get());
+    // not accessible: @Inject field GenericActivity.eventBus
+    PinLockActivityInjector.injectPinLock(searchActivity, pinProtectedDelegateFactoryProvider.get());
+    RouterFieldInjector.injectRouter(searchActivity, fragmentRouterFactoryProvider.get());
+    RouterFieldInjector.injectActivityRouter(searchActivity, navigatorHolder2Provider.get());
+    // not accessible: @Inject field BaseActionBarActivity.statsTracker
+    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+  }
+
+  @Override
+  public void injectResultFragment(SearchResultFragment searchResultFragment) {
+    SearchResultFragmentMembersInjector.injectRouter(searchResultFragment, partitionRouterProvider.get());
+    SearchResultFragmentMembersInjector.injectSearchFilter(searchResultFragment, searchSessionFactoryProvider.get());
+    SearchResultFragmentMembersInjector.injectAdapter(searchResultFragment, searchBarFactoryProvider.get());
+    SearchResultFragmentMembersInjector.injectPresenter(searchResultFragment, viewFactoryProvider.get());
+    SearchResultFragmentMembersInjector.injectTracker(searchResultFragment, recentSearchStoreProvider.get());
+    SearchResultFragmentMembersInjector.injectResultsLoader(searchResultFragment, directoryIconResolverProvider.get());
+    // not accessible: @Inject field GenericFileListFragment.settingsProvider
+    // not accessible: @Inject field GenericFileListFragment.accessChecker
+    // not accessible: @Inject field GenericListFragment.statsReporter
+    // not accessible: @Inject field GenericListFragment.fabExtractorFactory
+    // not accessible: @Inject field GenericListFragment.visibilityTracker
+    // not accessible: @Inject field GenericListFragment.eventBus
+  }
+
+  @Override
+  public void injectViewerFragment(SearchResultViewerFragment searchResultViewerFragment) {
+    SearchResultViewerFragmentInjector.injectFactory(searchResultViewerFragment, contentViewerFactoryProvider.get());
+  }
+
+  @Override
+  public void injectLegacyResultFragment(LegacySearchResultFragment legacySearchResultFragment) {
+    legacySearchResultFragment.searchResultLoaderFactory = searchSessionFactoryProvider.get();
+    legacySearchResultFragment.dirIconMapper = directoryIconResolverProvider.get();
+    legacySearchResultFragment.recentSearchQueriesStorage = recentSearchStoreProvider.get();
+    legacySearchResultFragment.gotoDirOptionFactory = searchBarFactoryProvider.get();
+    legacySearchResultFragment.gotoFileOptionFactionry = viewFactoryProvider.get();
+    // not accessible: @Inject field GenericFileListFragment.settingsProvider
+    // not accessible: @Inject field GenericFileListFragment.accessChecker
+    // not accessible: @Inject field GenericListFragment.statsReporter
+    // not accessible: @Inject field GenericListFragment.fabExtractorFactory
+    // not accessible: @Inject field GenericListFragment.visibilityTracker
+    // not accessible: @Inject field GenericListFragment.eventBus
+  }
+
+  @Override
+  public void inject(LegacyViewerActivity activity) {
+    // not accessible: @Inject field GenericActivity.eventBus
+    PinLockActivityInjector.injectPinLock(activity, pinProtectedDelegateFactoryProvider.get());
+    RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
+    RouterFieldInjector.injectActivityRouter(activity, navigatorHolder2Provider.get());
+    // not accessible: @Inject field BaseActionBarActivity.statsTracker
+    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+  }
+
+  @Override
+  public ViewerPage.ViewerComponents getViewerComponents() {
+    // No binding for this type anywhere in the source.
+    throw new UnsupportedOperationException();
+  }
+
+  @Override
+  public VideoViewerPage.VideoActionFactory getVideoActionFactory() {
+    // No binding for this type anywhere in the source.
+    throw new UnsupportedOperationException();
+  }
+
+  @Override
+  public void injectDeleteAll(DeleteUploadsAction instance) {
+    DeleteUploadsActionInjector.injectService(instance, requestListenerProvider.get());
+    DeleteUploadsActionInjector.injectNotifier(instance, eventRegistrarProvider.get());
+  }
+
+  @Override
+  public void injectTarget(StopUploadAction instance) {
+    StopUploadActionInjector.injectStatsTracker(instance, analyticsAgentProvider.get());
+    // no binding: StopUploadActionInjector.injectUploadCountLoaderFactory(UploadCountLoaderFactory)
+  }
+
+  @Override
+  public void injectStateManager(UploadStateManager instance) {
+    // not accessible: @Inject field UploadStateManager.loaderProvider
+    // not accessible: @Inject field UploadStateManager.presenterFactory
+    // not accessible: @Inject field UploadStateManager.view
+  }
+
+  @Override
+  public void injectFromIntent(UploadFromIntentAction instance) {
+    // not accessible: @Inject field UploadFromIntentAction.importer
+    // not accessible: @Inject field UploadFromIntentAction.storage
+    // not accessible: @Inject field UploadFromIntentAction.uploadQueue
+  }
+
+  @Override
+  public void injectDeleteItem(DeleteUploadItemAction deleteUploadItemAction) {
+    DeleteUploadItemActionInjector.injectService(deleteUploadItemAction, requestListenerProvider.get());
+  }
+
+  @Override
+  public void injectDependencies(ShareAction action) {
+    ViewerFieldInjector.injectKeyguard(action, keyguardManagerProvider.get());
+    ViewerFieldInjector.injectAnalyticsAgent(action, analyticsAgentProvider.get());
+    ViewerFieldInjector.injectNavigator(action, viewerNavigatorProvider.get());
+  }
+
+  @Override
+  public void injectOptionsDialog(ViewerOptionsDialogFragment dialogFragment) {
+  }
+
+  @Override
+  public void injectVideoFragment(VideoViewerFragment fragment) {
+    VideoViewerFragmentInjector.injectStats(fragment, analyticsAgentProvider.get());
+    // no binding: VideoViewerFragmentInjector.injectVideoController(SourceProvider)
+    VideoViewerFragmentInjector.injectVideoListener(fragment, videoPlayerNativeApiFactoryProvider.get());
+    // no binding: VideoViewerFragmentInjector.injectVideoSource(VideoPresenterFactory)
+    VideoViewerFragmentInjector.injectNavigator(fragment, viewerNavigatorProvider.get());
+  }
+
+  @Override
+  public void injectExternalViewer(SetAsAction action) {
+    ViewerNavigatorInjector.injectNavigator(action, viewerNavigatorProvider.get());
+  }
+
+  @Override
+  public void injectFragment(ViewerFragment fragment) {
+    ViewerFragmentInjector.injectStats(fragment, analyticsAgentProvider.get());
+    ViewerFragmentInjector.injectViewerSettings(fragment, diagnosticsProvider.get());
+    ViewerFragmentInjector.injectNavigator(fragment, viewerNavigatorProvider.get());
+    // no binding: ViewerFragmentInjector.injectFragmentFactory(ViewerFragmentFactory)
+    // no binding: ViewerFragmentInjector.injectViewerSource(ViewControllerRouter)
+    ViewerFragmentInjector.injectRequestParser(fragment, viewerRequestParserProvider.get());
+  }
+
+  @Override
+  public void injectActivity(ViewerActivity activity) {
+    ViewerActivityInjector.injectKeyguardManager(activity, keyguardManagerProvider.get());
+    ViewerActivityInjector.injectPinLock(activity, pinProtectedDelegateFactoryProvider.get());
+    ViewerActivityInjector.injectSmartRate(activity, smartRatePresenterProvider.get());
+    ViewerActivityInjector.injectPresenterFactory(activity, viewerActivityPresenterFactoryProvider.get());
+    ViewerActivityInjector.injectViewerInitializer(activity, viewerInitializerProvider.get());
+    RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
+    RouterFieldInjector.injectActivityRouter(activity, navigatorHolder2Provider.get());
+    // not accessible: @Inject field BaseActionBarActivity.statsTracker
+    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+  }
+
+  private final class EnterPinFragmentFragmentListenerImpl implements EnterPinFragment.FragmentListener {
+    private final EnterPinFragment.FragmentModule module;
+
+    private Provider<FingerprintHelper> fingerprintHelperProvider;
+
+    private EnterPinFragmentFragmentListenerImpl(EnterPinFragment.FragmentModule module) {
+      this.module = Preconditions.checkNotNull(module);
+      this.fingerprintHelperProvider = () -> new FingerprintHelper(contextProvider.get());
+    }
+
+    @Override
+    public void onFragmentAvailable(EnterPinFragment fragment) {
+      // no binding: EnterPinFragmentInjector.injectDropAllAccountsProvider(Provider<EnterPinFragment.DropAllAccounts>)
+      EnterPinFragmentInjector.injectFingerprintManager(fragment, fingerprintHelperProvider.get());
+      EnterPinFragmentInjector.injectFingerprintAvailability(fragment, fingerprintHelper2Provider.get());
+      EnterPinFragmentInjector.injectPinManager(fragment, pinCodeHelperProvider.get());
+      EnterPinFragmentInjector.injectPinSession(fragment, pinLockControllerProvider.get());
+      EnterPinFragmentInjector.injectFingerprintSettings(fragment, settingsManagerProvider.get());
+      EnterPinFragmentInjector.injectStatsTracker(fragment, analyticsAgentProvider.get());
+    }
+
+  }
+
+  private final class OnboardingPhotounlimFragmentComponentImpl implements OnboardingPhotounlimFragment.Component {
+    private final OnboardingPhotounlimFragment.RouterModule module;
+
+    private Provider<EnablePhotounlimDelegate> enablePhotounlimDelegateProvider;
+
+    private Provider<FragmentActionRouter> fragmentActionRouterProvider;
+
+    private Provider<NavigatorHolder2<FragmentActionRouter>> navigatorHolder2Provider6;
+
+    private Provider<PhotounlimOnboardingViewFactory> photounlimOnboardingViewFactoryProvider;
+
+    private OnboardingPhotounlimFragmentComponentImpl(OnboardingPhotounlimFragment.RouterModule module) {
+      this.module = Preconditions.checkNotNull(module);
+      this.enablePhotounlimDelegateProvider = () -> new EnablePhotounlimDelegate(analyticsAgentProvider.get(), userSettingsProvider.get(), requestListenerProvider.get());
+      this.fragmentActionRouterProvider = () -> module.provideRouter();
+      this.navigatorHolder2Provider6 = () -> module.provideCicerone(fragmentActionRouterProvider.get());
+      this.photounlimOnboardingViewFactoryProvider = () -> new PhotounlimOnboardingViewFactory(credentialsManagerProvider, credentials2Provider);
+    }
+
+    @Override
+    public void inject(OnboardingPhotounlimFragment fragment) {
+      // no binding: PhotounlimOnboardingFragmentMembersInjector.injectPresenterProvider(Provider<PhotounlimPresenter>)
+      PhotounlimOnboardingFragmentMembersInjector.injectFragmentCicerone(fragment, navigatorHolder2Provider6.get());
+      PhotounlimOnboardingFragmentMembersInjector.injectAutoLoginToastHelperFactory(fragment, photounlimOnboardingViewFactoryProvider.get());
+    }
+
+  }
+
+  private final class NotesBannerFragmentNotesBannerInjectorImpl implements NotesBannerFragment.NotesBannerInjector {
+    private final NotesBannerFragment.ParentControllerAccess module;
+
+    private Provider<BannerPresenter> bannerPresenterProvider3;
+
+    private Provider<NotesBannerPresenter> notesBannerPresenterProvider;
+
+    private NotesBannerFragmentNotesBannerInjectorImpl(NotesBannerFragment.ParentControllerAccess module) {
+      this.module = Preconditions.checkNotNull(module);
+      this.bannerPresenterProvider3 = NotesBannerModule_ProvideControllerFactory.create(module);
+      this.notesBannerPresenterProvider = NotesBannerPresenterFactory.create(eventRegistrarProvider, notesShortcutProvider, postponerProvider, bannerPresenterProvider3);
+    }
+
+    @Override
+    public void inject(NotesBannerFragment fragment) {
+      NotesBannerFragmentInjector.injectPresenter(fragment, notesBannerPresenterProvider);
+      fragment.viewAnalyticsAgent = viewAnalyticsProvider.get();
+    }
+
+  }
+
+  private final class PhotoBannerFragmentPhotoBannerInjectorImpl implements PhotoBannerFragment.PhotoBannerInjector {
+    private final PhotoBannerFragment.ParentControllerAccess module;
+
+    private Provider<BannerPresenter> bannerPresenterProvider4;
+
+    private Provider<PhotoBannerPresenter> photoBannerPresenterProvider;
+
+    private PhotoBannerFragmentPhotoBannerInjectorImpl(PhotoBannerFragment.ParentControllerAccess module) {
+      this.module = Preconditions.checkNotNull(module);
+      this.bannerPresenterProvider4 = PhotoBannerModule_ProvideControllerFactory.create(module);
+      this.photoBannerPresenterProvider = PhotoBannerPresenterFactory.create(eventRegistrarProvider, galleryPinnedShortcutProvider, postponerProvider, bannerPresenterProvider4);
+    }
+
+    @Override
+    public void inject(PhotoBannerFragment fragment) {
+      PhotoBannerFragmentInjector.injectPresenter(fragment, photoBannerPresenterProvider);
+      fragment.viewAnalyticsAgent = viewAnalyticsProvider.get();
+    }
+
+  }
+
+  private final class BadgeBannerFragmentBadgeBannerInjectorImpl implements BadgeBannerFragment.BadgeBannerInjector {
+    private final BadgeBannerFragment.BadgeBannerModule module;
+
+    private Provider<BadgeDismisser> badgeDismisserProvider;
+
+    private Provider<BannerPresenter> bannerPresenterProvider5;
+
+    private Provider<BadgePresenter> badgePresenterProvider;
+
+    private BadgeBannerFragmentBadgeBannerInjectorImpl(BadgeBannerFragment.BadgeBannerModule module) {
+      this.module = Preconditions.checkNotNull(module);
+      this.badgeDismisserProvider = BadgePresenterModule.create(module, mainRouterProvider);
+      this.bannerPresenterProvider5 = BadgeControllerModule.create(module);
+      this.badgePresenterProvider = () -> new BadgePresenter(badgeDismisserProvider.get(), eventRegistrarProvider.get(), postponerProvider.get(), bannerPresenterProvider5);
+    }
+
+    @Override
+    public void inject(BadgeBannerFragment badgeBannerFragment) {
+      BadgeBannerMembersInjector.injectProvider(badgeBannerFragment, badgePresenterProvider);
+      badgeBannerFragment.viewAnalyticsAgent = viewAnalyticsProvider.get();
+    }
+
+  }
+
+  private final class SelectiveAutouploadBannerFragmentInjector2Impl implements ru.yandex.blackwolf.banner.autoupload.SelectiveAutouploadBannerFragment.Injector2 {
+    private final SelectiveAutouploadBannerFragment.AutouploadModule module;
+
+    private SelectiveAutouploadBannerFragmentInjector2Impl(SelectiveAutouploadBannerFragment.AutouploadModule module) {
+      this.module = Preconditions.checkNotNull(module);
+    }
+
+  }
+
+  private final class OnboardingBadgeFragmentBadgeFragmentListenerImpl implements OnboardingBadgeFragment.BadgeFragmentListener {
+    private final OnboardingBadgeFragment.BadgeRouterAdapter module;
+
+    private Provider<OnboardingBadgeHandler> onboardingBadgeHandlerProvider;
+
+    private Provider<OnboardingBadgePresenter> onboardingBadgePresenterProvider;
+
+    private OnboardingBadgeFragmentBadgeFragmentListenerImpl(OnboardingBadgeFragment.BadgeRouterAdapter module) {
+      this.module = Preconditions.checkNotNull(module);
+      this.onboardingBadgeHandlerProvider = () -> module.adapt(mainRouterProvider.get());
+      this.onboardingBadgePresenterProvider = () -> new OnboardingBadgePresenter(onboardingBadgeHandlerProvider.get(), requestListenerProvider.get(), contextProvider.get(), startupFlowControllerProvider.get(), settingsManagerProvider.get(), analyticsAgentProvider.get(), postponerProvider.get());
+    }
+
+    @Override
+    public void onBadgeFragmentReady(OnboardingBadgeFragment badgeFragment) {
+      OnboardingBadgeFragmentMembersInjector.injectPresenterProvider(badgeFragment, onboardingBadgePresenterProvider);
+    }
+
+  }
+
+  private final class PhotounlimBannerFragmentPhotounlimBannerInjectorImpl implements PhotounlimBannerFragment.PhotounlimBannerInjector {
+    private final PhotounlimBannerFragment.BannerComponentProvider module;
+
+    private Provider<PhotounlimBannerListener> photounlimBannerListenerProvider;
+
+    private Provider<BannerPresenter> bannerPresenterProvider6;
+
+    private Provider<PhotounlimBannerPresenter> photounlimBannerPresenterProvider;
+
+    private PhotounlimBannerFragmentPhotounlimBannerInjectorImpl(PhotounlimBannerFragment.BannerComponentProvider module) {
+      this.module = Preconditions.checkNotNull(module);
+      this.photounlimBannerListenerProvider = PhotounlimBannerModule_ProvideDelegateFactory.create(module, mainRouterProvider);
+      this.bannerPresenterProvider6 = PhotounlimBannerModule_ProvideControllerFactory.create(module);
+      this.photounlimBannerPresenterProvider = PhotounlimBannerPresenterFactory.create(userSettingsProvider, eventRegistrarProvider, requestListenerProvider, analyticsAgentProvider, photounlimBannerListenerProvider, startupFlowControllerProvider, limitedVideoToggleProvider, bannerPresenterProvider6);
+    }
+
+    @Override
+    public void inject(PhotounlimBannerFragment fragment) {
+      PhotounlimBannerFragmentInjector.injectPresenter(fragment, photounlimBannerPresenterProvider);
+    }
+
+  }
+
+  private final class FeedListFragmentFragmentListenerImpl implements FeedListFragment.FragmentListener {
+    private final FeedListFragment.FragmentAccessor module;
+
+    private Provider<Set<NativePresentment.NativePresentmentFactory>> setProvider3;
+
+    private Provider<Set<PluginPresentment.PluginPresentmentFactory>> setProvider4;
+
+    private FeedListFragmentFragmentListenerImpl(FeedListFragment.FragmentAccessor module) {
+      this.module = Preconditions.checkNotNull(module);
+      this.setProvider3 = ContentBlockSetFactory.create();
+      this.setProvider4 = DateBlockSetFactory.create();
+    }
+
+    @Override
+    public void onFragmentReady(FeedListFragment fragment) {
+      // no binding: FeedListFragmentMembersInjector.injectProvider(Provider<FeedListPresenter>)
+      // no binding: FeedListFragmentMembersInjector.injectFileStats(FeedListAdapter)
+    }
+
+  }
+
+  private final class ContentBlockFragmentFragmentListenerImpl implements ContentBlockFragment.FragmentListener {
+    private final ContentBlockFragment.FragmentModule module;
+
+    private Provider<Fragment> fragmentProvider;
+
+    private Provider<Boolean> booleanProvider;
+
+    private Provider<ContentBlockFragment> contentBlockFragmentProvider;
+
+    private Provider<LayoutInflater> layoutInflaterProvider2;
+
+    private Provider<BlockViewFactory> blockViewFactoryProvider;
+
+    private Provider<ContentBlockAdapterFactory> contentBlockAdapterFactoryProvider;
+
+    private Provider<ContentBlockAdapter> contentBlockAdapterProvider;
+
+    private ContentBlockFragmentFragmentListenerImpl(ContentBlockFragment.FragmentModule module) {
+      this.module = Preconditions.checkNotNull(module);
+      this.fragmentProvider = FragmentProvider.create(module);
+      this.booleanProvider = FragmentFlagProvider.create(module, fragmentProvider);
+      this.contentBlockFragmentProvider = ContentBlockFragmentProvider.create(module);
+      this.layoutInflaterProvider2 = LayoutInflaterProvider.create(module, contentBlockFragmentProvider);
+      this.blockViewFactoryProvider = BlockViewFactoryProvider.create(contentBlockFragmentProvider, layoutInflaterProvider2, analyticsAgentProvider);
+      this.contentBlockAdapterFactoryProvider = () -> new ContentBlockAdapterFactory(contentBlockFragmentProvider, layoutInflaterProvider2, analyticsAgentProvider);
+      this.contentBlockAdapterProvider = ContentBlockAdapterProvider.create(module, contextProvider, booleanProvider, blockViewFactoryProvider, contentBlockAdapterFactoryProvider);
+    }
+
+    @Override
+    public void onAttachedTo(ContentBlockFragment self) {
+      ContentBlockFragmentInjector.injectAdapter(self, contentBlockAdapterProvider);
+      ContentBlockFragmentInjector.injectLayout(self, singleViewerTogglesProvider.get());
+      ContentBlockFragmentInjector.injectActions(self, openFileActionCreatorProvider.get());
+      // no binding: ContentBlockFragmentInjector.injectPresenter(RegistrationStore)
+      ContentBlockFragmentInjector.injectView(self, actionFactoryProvider.get());
+      // no binding: ContentBlockFragmentInjector.injectItemProvider(FeedLayoutPresenter)
+      // no binding: ContentBlockFragmentInjector.injectBinder(FeedItemFactory2)
+      ContentBlockFragmentInjector.injectProvider(self, diskDatabaseProvider.get());
+      ContentBlockFragmentInjector.injectRequestListener(self, requestListenerProvider.get());
+      ContentBlockFragmentInjector.injectSettings(self, userSettingsProvider.get());
+      ContentBlockFragmentInjector.injectStats(self, analyticsAgentProvider.get());
+      // no binding: ContentBlockFragmentInjector.injectUi(MenuOptions)
+    }
+
+  }
+
+  private final class FeedFragmentFeedComponentImpl implements FeedFragment.FeedComponent {
+    private final FeedFragment.FeedModule module;
+
+    private Provider<RoundedBitmapTransformation> roundedBitmapTransformationProvider;
+
+    private Provider<DisableOptionsInFeedToggle> disableOptionsInFeedToggleProvider;
+
+    private FeedFragmentFeedComponentImpl(FeedFragment.FeedModule module) {
+      this.module = Preconditions.checkNotNull(module);
+      this.roundedBitmapTransformationProvider = FeedViewFactory.create(module, contextProvider);
+      this.disableOptionsInFeedToggleProvider = DisableOptionsInFeedToggleFactory.create(experimentsStorageProvider);
+    }
+
+    @Override
+    public void inject(FeedFragment feed) {
+      // not accessible: @Inject field FeedFragment.userSettings
+      // not accessible: @Inject field FeedFragment.feedBlockDao
+      // not accessible: @Inject field FeedFragment.diskDatabase
+      // not accessible: @Inject field FeedFragment.trashOperationFactory
+      // not accessible: @Inject field FeedFragment.openFileActionCreator
+      // not accessible: @Inject field FeedFragment.analyticsAgent
+      // not accessible: @Inject field FeedFragment.diagnostics
+      // not accessible: @Inject field FeedFragment.fabExtractorFactory
+      // not accessible: @Inject field FeedFragment.singleViewerToggles
+      // not accessible: @Inject field FeedFragment.targetViewHelper
+      // not accessible: @Inject field FeedFragment.feedAdsManager
+    }
+
+    @Override
+    public FeedAdapter adapter() {
+      // NO BINDING
+      throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public LoaderCallbacks<FeedData> loader() {
+      // NO BINDING
+      throw new UnsupportedOperationException();
+    }
+
+  }
+
+  private final class FileListFragmentFileListComponentImpl implements FileListFragment.FileListComponent {
+    private final FileListFragment.FileListDependencies module;
+
+    private Provider<ContextThemeWrapper> contextThemeWrapperProvider;
+
+    private Provider<ItemFilter> itemFilterProvider;
+
+    private Provider<ListSelectionHolder> listSelectionHolderProvider;
+
+    private Provider<FileAdapter> fileAdapterProvider;
+
+    private Provider<CompositeFileAdapter> compositeFileAdapterProvider;
+
+    private Provider<GridFileAdapter> gridFileAdapterProvider;
+
+    private Provider<FileTileView> fileTileViewProvider;
+
+    private Provider<MediaGridFileAdapter> mediaGridFileAdapterProvider;
+
+    private Provider<CompositeGridAdapter> compositeGridAdapterProvider;
+
+    private FileListFragmentFileListComponentImpl(FileListFragment.FileListDependencies module) {
+      this.module = Preconditions.checkNotNull(module);
+      this.contextThemeWrapperProvider = FileListContextFactory.create(module);
+      this.itemFilterProvider = FileListItemFilterFactory.create(module);
+      this.listSelectionHolderProvider = FileListSelectionHolderFactory.create(module);
+      this.fileAdapterProvider = FileAdapterFactory.create(contextThemeWrapperProvider, itemFilterProvider, listSelectionHolderProvider, directoryIconResolverProvider);
+      this.compositeFileAdapterProvider = () -> new CompositeFileAdapter(contextThemeWrapperProvider.get(), fileAdapterProvider);
+      this.gridFileAdapterProvider = () -> new GridFileAdapter(contextThemeWrapperProvider.get(), itemFilterProvider.get(), listSelectionHolderProvider.get(), directoryIconResolverProvider.get());
+      this.fileTileViewProvider = () -> new FileTileView(contextThemeWrapperProvider.get(), gridFileAdapterProvider);
+      this.mediaGridFileAdapterProvider = () -> new MediaGridFileAdapter(contextThemeWrapperProvider.get(), itemFilterProvider.get(), listSelectionHolderProvider.get(), directoryIconResolverProvider.get());
+      this.compositeGridAdapterProvider = () -> new CompositeGridAdapter(contextThemeWrapperProvider.get(), mediaGridFileAdapterProvider);
+    }
+
+    @Override
+    public CompositeFileAdapter getProgressReceiver() {
+      return compositeFileAdapterProvider.get();
+    }
+
+    @Override
+    public FileTileView getCheckerFactory() {
+      return fileTileViewProvider.get();
+    }
+
+    @Override
+    public CompositeGridAdapter getSharedState() {
+      return compositeGridAdapterProvider.get();
+    }
+
+    @Override
+    public OptionsMenuController createActionMode() {
+      // NO BINDING
+      throw new UnsupportedOperationException();
+    }
+
+  }
+
+  private final class BucketAlbumsFragmentInjectorImpl implements BucketAlbumsFragment.Injector {
+    private final BucketAlbumsFragment.GalleryRouterFactory module;
+
+    private BucketAlbumsFragmentInjectorImpl(BucketAlbumsFragment.GalleryRouterFactory module) {
+      this.module = Preconditions.checkNotNull(module);
+    }
+
+    @Override
+    public void inject(BucketAlbumsFragment f) {
+      // no binding: BucketAlbumsFragmentMembersInjector.injectPresenter(Provider<BucketAlbumsPresenter>)
+      BucketAlbumsFragmentMembersInjector.injectStats(f, analyticsAgentProvider.get());
+      BucketAlbumsFragmentMembersInjector.injectSettings(f, userSettingsProvider.get());
+      BucketAlbumsFragmentMembersInjector.injectTabs(f, targetViewHelperProvider.get());
+    }
+
+  }
+
+  private final class GalleryFragmentGalleryFragmentListenerImpl implements GalleryFragment.GalleryFragmentListener {
+    private final GalleryFragment.RouterChooser module;
+
+    private GalleryFragmentGalleryFragmentListenerImpl(GalleryFragment.RouterChooser module) {
+      this.module = Preconditions.checkNotNull(module);
+    }
+
+    @Override
+    public void onFragmentReady(GalleryFragment fragment) {
+      // no binding: GalleryFragment.presenterFactory (GalleryItemFactory)
+      fragment.analyticsAgent = analyticsAgentProvider.get();
+      fragment.targetViewHelper = targetViewHelperProvider.get();
+      // no binding: GalleryFragment.fileDeleteProcessorDelegate (FileDeleteProcessorDelegate)
+    }
+
+  }
+
+  private final class ProfileFragmentProfileInjectorImpl implements ProfileFragment.ProfileInjector {
+    private final ProfileFragment.ProfileNavigator module;
+
+    private Provider<ProfileActions> profileActionsProvider;
+
+    private ProfileFragmentProfileInjectorImpl(ProfileFragment.ProfileNavigator module) {
+      this.module = Preconditions.checkNotNull(module);
+      this.profileActionsProvider = ProfileModuleFactory.create(module, mainRouterProvider, partitionRouterProvider);
+    }
+
+    @Override
+    public void inject(ProfileFragment fragment) {
+      // no binding: ProfileFragmentMembersInjector.injectPresenter(Provider<ProfilePresenter>)
+      ProfileFragmentMembersInjector.injectAccountManager(fragment, inAppPurchaseToggleProvider.get());
+      // no binding: ProfileFragmentMembersInjector.injectBillingClient(PurchaseController2)
+      ProfileFragmentMembersInjector.injectPreferenceStore(fragment, userSettingsProvider.get());
+      ProfileFragmentMembersInjector.injectUserSession(fragment, developerSettingsProvider);
+    }
+
+  }
+
+  private final class AutouploadSettingsFragmentInjector2Impl implements ru.yandex.blackwolf.settings.ui.AutouploadSettingsFragment.Injector2 {
+    private final AutouploadSettingsFragment.PresenterRouterModule module;
+
+    private AutouploadSettingsFragmentInjector2Impl(AutouploadSettingsFragment.PresenterRouterModule module) {
+      this.module = Preconditions.checkNotNull(module);
+    }
+
+  }
+
+  private static class NetworkStateProvider implements Provider<NetworkState> {
+    private final AppComponent appComponent;
+
+    NetworkStateProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public NetworkState get() {
+      return Preconditions.checkNotNull(
+          appComponent.getNetworkState(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class SettingsManagerProvider implements Provider<SettingsManager> {
+    private final AppComponent appComponent;
+
+    SettingsManagerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public SettingsManager get() {
+      return Preconditions.checkNotNull(
+          appComponent.getSettingsManager(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class CredentialsManagerProvider implements Provider<CredentialsManager> {
+    private final AppComponent appComponent;
+
+    CredentialsManagerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public CredentialsManager get() {
+      return Preconditions.checkNotNull(
+          appComponent.getCredentialsManager(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class LegacyMigrationProvider implements Provider<LegacyMigration> {
+    private final AppComponent appComponent;
+
+    LegacyMigrationProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public LegacyMigration get() {
+      return Preconditions.checkNotNull(
+          appComponent.getLegacyMigration(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class StringProvider implements Provider<String> {
+    private final AppComponent appComponent;
+
+    StringProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public String get() {
+      return Preconditions.checkNotNull(
+          appComponent.getStringValue(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ContextProvider implements Provider<Context> {
+    private final AppComponent appComponent;
+
+    ContextProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public Context get() {
+      return Preconditions.checkNotNull(
+          appComponent.getContext(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class DiagnosticsProvider implements Provider<Diagnostics> {
+    private final AppComponent appComponent;
+
+    DiagnosticsProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public Diagnostics get() {
+      return Preconditions.checkNotNull(
+          appComponent.getCommonUtils(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class MomentsStoreProvider implements Provider<MomentsStore> {
+    private final AppComponent appComponent;
+
+    MomentsStoreProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public MomentsStore get() {
+      return Preconditions.checkNotNull(
+          appComponent.getMomentsStore(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class PushRegistratorProvider implements Provider<PushRegistrator> {
+    private final AppComponent appComponent;
+
+    PushRegistratorProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public PushRegistrator get() {
+      return Preconditions.checkNotNull(
+          appComponent.getPushRegistrator(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class DeveloperSettingsProvider implements Provider<DeveloperSettings> {
+    private final AppComponent appComponent;
+
+    DeveloperSettingsProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public DeveloperSettings get() {
+      return Preconditions.checkNotNull(
+          appComponent.getDeveloperSettings(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class AnalyticsAgentProvider implements Provider<AnalyticsAgent> {
+    private final AppComponent appComponent;
+
+    AnalyticsAgentProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public AnalyticsAgent get() {
+      return Preconditions.checkNotNull(
+          appComponent.getStatsReporter(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class NotificationManagerProvider implements Provider<NotificationManager> {
+    private final AppComponent appComponent;
+
+    NotificationManagerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public NotificationManager get() {
+      return Preconditions.checkNotNull(
+          appComponent.getNotificationManager(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ResourcesProvider implements Provider<Resources> {
+    private final AppComponent appComponent;
+
+    ResourcesProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public Resources get() {
+      return Preconditions.checkNotNull(
+          appComponent.getResources(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class PinCodeHelperProvider implements Provider<PinCodeHelper> {
+    private final AppComponent appComponent;
+
+    PinCodeHelperProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public PinCodeHelper get() {
+      return Preconditions.checkNotNull(
+          appComponent.getPinCodeHelper(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class EventSinkProvider implements Provider<EventSink> {
+    private final AppComponent appComponent;
+
+    EventSinkProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public EventSink get() {
+      return Preconditions.checkNotNull(
+          appComponent.getEventSink(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class BitmapRequestTrackerProvider implements Provider<BitmapRequestTracker> {
+    private final AppComponent appComponent;
+
+    BitmapRequestTrackerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public BitmapRequestTracker get() {
+      return Preconditions.checkNotNull(
+          appComponent.getBitmapRequestTracker(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class SeparatedAutouploadToggleProvider implements Provider<SeparatedAutouploadToggle> {
+    private final AppComponent appComponent;
+
+    SeparatedAutouploadToggleProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public SeparatedAutouploadToggle get() {
+      return Preconditions.checkNotNull(
+          appComponent.getSeparatedAutouploadToggle(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class StorageProvider implements Provider<Storage> {
+    private final AppComponent appComponent;
+
+    StorageProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public Storage get() {
+      return Preconditions.checkNotNull(
+          appComponent.getStorage(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class MapProvider implements Provider<Map<Integer,DiskLruCacheWrapper2>> {
+    private final AppComponent appComponent;
+
+    MapProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public Map<Integer,DiskLruCacheWrapper2> get() {
+      return Preconditions.checkNotNull(
+          appComponent.getDiskCacheWrappers(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ContentResolverProvider implements Provider<ContentResolver> {
+    private final AppComponent appComponent;
+
+    ContentResolverProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public ContentResolver get() {
+      return Preconditions.checkNotNull(
+          appComponent.getContentResolver(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class RequestListenerProvider implements Provider<RequestListener> {
+    private final AppComponent appComponent;
+
+    RequestListenerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public RequestListener get() {
+      return Preconditions.checkNotNull(
+          appComponent.getSyncServiceLauncher(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class TechEventsAgentProvider implements Provider<TechEventsAgent> {
+    private final AppComponent appComponent;
+
+    TechEventsAgentProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public TechEventsAgent get() {
+      return Preconditions.checkNotNull(
+          appComponent.getTechEventsAgent(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class BadgeStateProvider implements Provider<BadgeState> {
+    private final AppComponent appComponent;
+
+    BadgeStateProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public BadgeState get() {
+      return Preconditions.checkNotNull(
+          appComponent.getBadgeState(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ExperimentsStorageProvider implements Provider<ExperimentsStorage> {
+    private final AppComponent appComponent;
+
+    ExperimentsStorageProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public ExperimentsStorage get() {
+      return Preconditions.checkNotNull(
+          appComponent.getExperiments(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class SqlOpenHelperProvider implements Provider<SqlOpenHelper> {
+    private final AppComponent appComponent;
+
+    SqlOpenHelperProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public SqlOpenHelper get() {
+      return Preconditions.checkNotNull(
+          appComponent.getSqlExecutor(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class StorageListProvider implements Provider<StorageList> {
+    private final AppComponent appComponent;
+
+    StorageListProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public StorageList get() {
+      return Preconditions.checkNotNull(
+          appComponent.getStorageList(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class PostponerProvider implements Provider<Postponer> {
+    private final AppComponent appComponent;
+
+    PostponerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public Postponer get() {
+      return Preconditions.checkNotNull(
+          appComponent.getSettingsValueJ(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class StopTasksSchedulingToggleProvider implements Provider<StopTasksSchedulingToggle> {
+    private final AppComponent appComponent;
+
+    StopTasksSchedulingToggleProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public StopTasksSchedulingToggle get() {
+      return Preconditions.checkNotNull(
+          appComponent.getSyncService(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ClientSettingsProvider implements Provider<ClientSettings> {
+    private final AppComponent appComponent;
+
+    ClientSettingsProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public ClientSettings get() {
+      return Preconditions.checkNotNull(
+          appComponent.getClientSettings(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class MockInterceptorProvider implements Provider<MockInterceptor> {
+    private final AppComponent appComponent;
+
+    MockInterceptorProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public MockInterceptor get() {
+      return Preconditions.checkNotNull(
+          appComponent.getMockInterceptor(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class TimestampInterceptorProvider implements Provider<TimestampInterceptor> {
+    private final AppComponent appComponent;
+
+    TimestampInterceptorProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public TimestampInterceptor get() {
+      return Preconditions.checkNotNull(
+          appComponent.getCsState(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class TrafficStatsInterceptorProvider implements Provider<TrafficStatsInterceptor> {
+    private final AppComponent appComponent;
+
+    TrafficStatsInterceptorProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public TrafficStatsInterceptor get() {
+      return Preconditions.checkNotNull(
+          appComponent.getTrafficStatsInterceptor(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class PinLockControllerProvider implements Provider<PinLockController> {
+    private final AppComponent appComponent;
+
+    PinLockControllerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public PinLockController get() {
+      return Preconditions.checkNotNull(
+          appComponent.getPinLockController(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class AutouploadDeciderProvider implements Provider<AutouploadDecider> {
+    private final AppComponent appComponent;
+
+    AutouploadDeciderProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public AutouploadDecider get() {
+      return Preconditions.checkNotNull(
+          appComponent.getAutouploadDecider(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class AutoUploadManager2Provider implements Provider<AutoUploadManager2> {
+    private final AppComponent appComponent;
+
+    AutoUploadManager2Provider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public AutoUploadManager2 get() {
+      return Preconditions.checkNotNull(
+          appComponent.getAutoUploadManager(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class MediaStoreReaderProvider implements Provider<MediaStoreReader> {
+    private final AppComponent appComponent;
+
+    MediaStoreReaderProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public MediaStoreReader get() {
+      return Preconditions.checkNotNull(
+          appComponent.provideProviderAccess(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class EventRegistrarProvider implements Provider<EventRegistrar> {
+    private final AppComponent appComponent;
+
+    EventRegistrarProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public EventRegistrar get() {
+      return Preconditions.checkNotNull(
+          appComponent.getImportStorage(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class LimitedVideoToggleProvider implements Provider<LimitedVideoToggle> {
+    private final AppComponent appComponent;
+
+    LimitedVideoToggleProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public LimitedVideoToggle get() {
+      return Preconditions.checkNotNull(
+          appComponent.getLimitedVideoToggle(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class WifiLockManagerProvider implements Provider<WifiLockManager> {
+    private final AppComponent appComponent;
+
+    WifiLockManagerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public WifiLockManager get() {
+      return Preconditions.checkNotNull(
+          appComponent.getWifiLockManager(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class StrictModeControllerProvider implements Provider<StrictModeController> {
+    private final AppComponent appComponent;
+
+    StrictModeControllerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public StrictModeController get() {
+      return Preconditions.checkNotNull(
+          appComponent.getNetworkMonitor(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class SecondaryStorageActionFactoryProvider implements Provider<SecondaryStorageActionFactory> {
+    private final AppComponent appComponent;
+
+    SecondaryStorageActionFactoryProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public SecondaryStorageActionFactory get() {
+      return Preconditions.checkNotNull(
+          appComponent.getSecondaryStorageActionFactory(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class CommandSchedulerProvider implements Provider<CommandScheduler> {
+    private final AppComponent appComponent;
+
+    CommandSchedulerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public CommandScheduler get() {
+      return Preconditions.checkNotNull(
+          appComponent.getCommandScheduler(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class CleanupPolicyProvider implements Provider<CleanupPolicy> {
+    private final AppComponent appComponent;
+
+    CleanupPolicyProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public CleanupPolicy get() {
+      return Preconditions.checkNotNull(
+          appComponent.getCleanupPolicy(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class DocumentsTreeManagerProvider implements Provider<DocumentsTreeManager> {
+    private final AppComponent appComponent;
+
+    DocumentsTreeManagerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public DocumentsTreeManager get() {
+      return Preconditions.checkNotNull(
+          appComponent.getDocumentsTreeManager(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class GreenBLToggleProvider implements Provider<GreenBLToggle> {
+    private final AppComponent appComponent;
+
+    GreenBLToggleProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public GreenBLToggle get() {
+      return Preconditions.checkNotNull(
+          appComponent.getGreenBLToggle(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ActivityTrackerProvider implements Provider<ActivityTracker> {
+    private final AppComponent appComponent;
+
+    ActivityTrackerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public ActivityTracker get() {
+      return Preconditions.checkNotNull(
+          appComponent.getActivityTracker(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class SmartRatePostponeHelperProvider implements Provider<SmartRatePostponeHelper> {
+    private final AppComponent appComponent;
+
+    SmartRatePostponeHelperProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public SmartRatePostponeHelper get() {
+      return Preconditions.checkNotNull(
+          appComponent.getSmartRatePostponeHelper(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class SortManagerProvider implements Provider<SortManager> {
+    private final AppComponent appComponent;
+
+    SortManagerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public SortManager get() {
+      return Preconditions.checkNotNull(
+          appComponent.getUiGalleryState(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class DiskDatabaseProvider implements Provider<DiskDatabase> {
+    private final AppComponent appComponent;
+
+    DiskDatabaseProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public DiskDatabase get() {
+      return Preconditions.checkNotNull(
+          appComponent.getDiskDatabase(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class PhotostreamDirDisabledToggleProvider implements Provider<PhotostreamDirDisabledToggle> {
+    private final AppComponent appComponent;
+
+    PhotostreamDirDisabledToggleProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public PhotostreamDirDisabledToggle get() {
+      return Preconditions.checkNotNull(
+          appComponent.getRandom(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ActionHelperProvider implements Provider<ActionHelper> {
+    private final AppComponent appComponent;
+
+    ActionHelperProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public ActionHelper get() {
+      return Preconditions.checkNotNull(
+          appComponent.getActionHelper(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class DownloadQueueManagerProvider implements Provider<DownloadQueueManager> {
+    private final AppComponent appComponent;
+
+    DownloadQueueManagerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public DownloadQueueManager get() {
+      return Preconditions.checkNotNull(
+          appComponent.getDownloadQueueManager(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class StatsTrackerProvider implements Provider<StatsTracker> {
+    private final AppComponent appComponent;
+
+    StatsTrackerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public StatsTracker get() {
+      return Preconditions.checkNotNull(
+          appComponent.getStatsStorage(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class BackgroundActivityPresenterProvider implements Provider<BackgroundActivityPresenter> {
+    private final AppComponent appComponent;
+
+    BackgroundActivityPresenterProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public BackgroundActivityPresenter get() {
+      return Preconditions.checkNotNull(
+          appComponent.getBackgroundActivityPresenter(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class TrashOperationFactoryProvider implements Provider<TrashOperationFactory> {
+    private final AppComponent appComponent;
+
+    TrashOperationFactoryProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public TrashOperationFactory get() {
+      return Preconditions.checkNotNull(
+          appComponent.getOperationsIndex(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class TrashRepositoryProvider implements Provider<TrashRepository> {
+    private final AppComponent appComponent;
+
+    TrashRepositoryProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public TrashRepository get() {
+      return Preconditions.checkNotNull(
+          appComponent.getTrashRepository(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class OperationsDatabaseProvider implements Provider<OperationsDatabase> {
+    private final AppComponent appComponent;
+
+    OperationsDatabaseProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public OperationsDatabase get() {
+      return Preconditions.checkNotNull(
+          appComponent.getOperationsDatabase(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class MixedActionFactoryProvider implements Provider<MixedActionFactory> {
+    private final AppComponent appComponent;
+
+    MixedActionFactoryProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public MixedActionFactory get() {
+      return Preconditions.checkNotNull(
+          appComponent.getMixedActionFactory(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class AppDataComponentProvider implements Provider<AppDataComponent> {
+    private final AppComponent appComponent;
+
+    AppDataComponentProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public AppDataComponent get() {
+      return Preconditions.checkNotNull(
+          appComponent.getAppDataComponent(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class MediaItemDaoProvider implements Provider<MediaItemDao> {
+    private final AppComponent appComponent;
+
+    MediaItemDaoProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public MediaItemDao get() {
+      return Preconditions.checkNotNull(
+          appComponent.provideDatabaseIndex(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class TransactionHelperProvider implements Provider<TransactionHelper> {
+    private final AppComponent appComponent;
+
+    TransactionHelperProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public TransactionHelper get() {
+      return Preconditions.checkNotNull(
+          appComponent.getTransactionHelper(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class GalleryDaoProvider implements Provider<GalleryDao> {
+    private final AppComponent appComponent;
+
+    GalleryDaoProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public GalleryDao get() {
+      return Preconditions.checkNotNull(
+          appComponent.provideDatabaseAccess(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class AlbumDatabaseProvider implements Provider<AlbumDatabase> {
+    private final AppComponent appComponent;
+
+    AlbumDatabaseProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public AlbumDatabase get() {
+      return Preconditions.checkNotNull(
+          appComponent.getAlbumsRepository(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class MediaChangeNotifierProvider implements Provider<MediaChangeNotifier> {
+    private final AppComponent appComponent;
+
+    MediaChangeNotifierProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public MediaChangeNotifier get() {
+      return Preconditions.checkNotNull(
+          appComponent.provideDatabaseCursor(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class DatabaseObserverProvider implements Provider<DatabaseObserver> {
+    private final AppComponent appComponent;
+
+    DatabaseObserverProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public DatabaseObserver get() {
+      return Preconditions.checkNotNull(
+          appComponent.provideDatabaseLink(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class InvalidationTrackerProvider implements Provider<InvalidationTracker> {
+    private final AppComponent appComponent;
+
+    InvalidationTrackerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public InvalidationTracker get() {
+      return Preconditions.checkNotNull(
+          appComponent.getRoomHelper(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ReadonlyAlbumsToggleProvider implements Provider<ReadonlyAlbumsToggle> {
+    private final AppComponent appComponent;
+
+    ReadonlyAlbumsToggleProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public ReadonlyAlbumsToggle get() {
+      return Preconditions.checkNotNull(
+          appComponent.getSettings(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class AutouploadPrefsProvider implements Provider<AutouploadPrefs> {
+    private final AppComponent appComponent;
+
+    AutouploadPrefsProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public AutouploadPrefs get() {
+      return Preconditions.checkNotNull(
+          appComponent.getAutouploadPrefs(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ViewAnalyticsProvider implements Provider<ViewAnalytics> {
+    private final AppComponent appComponent;
+
+    ViewAnalyticsProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public ViewAnalytics get() {
+      return Preconditions.checkNotNull(
+          appComponent.getAnalyticsTracker(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class KeyguardManagerProvider implements Provider<KeyguardManager> {
+    private final AppComponent appComponent;
+
+    KeyguardManagerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public KeyguardManager get() {
+      return Preconditions.checkNotNull(
+          appComponent.getKeyguardManager(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ListFirstActionFactoryProvider implements Provider<ListFirstActionFactory> {
+    private final AppComponent appComponent;
+
+    ListFirstActionFactoryProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public ListFirstActionFactory get() {
+      return Preconditions.checkNotNull(
+          appComponent.getListFirstActionFactory(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class IntentRequestFactoryProvider implements Provider<IntentRequestFactory> {
+    private final AppComponent appComponent;
+
+    IntentRequestFactoryProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public IntentRequestFactory get() {
+      return Preconditions.checkNotNull(
+          appComponent.provideViewerUtil(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class DiskServicesAnalyzerProvider implements Provider<DiskServicesAnalyzer> {
+    private final AppComponent appComponent;
+
+    DiskServicesAnalyzerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public DiskServicesAnalyzer get() {
+      return Preconditions.checkNotNull(
+          appComponent.getDiskServicesAnalyzer(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class DeeplinkProviderProvider implements Provider<DeeplinkProvider> {
+    private final AppComponent appComponent;
+
+    DeeplinkProviderProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public DeeplinkProvider get() {
+      return Preconditions.checkNotNull(
+          appComponent.getDeeplinkProvider(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class PromoManagerProvider implements Provider<PromoManager> {
+    private final AppComponent appComponent;
+
+    PromoManagerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public PromoManager get() {
+      return Preconditions.checkNotNull(
+          appComponent.getPromoManager(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class NotificationManagerCompatProvider implements Provider<NotificationManagerCompat> {
+    private final AppComponent appComponent;
+
+    NotificationManagerCompatProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public NotificationManagerCompat get() {
+      return Preconditions.checkNotNull(
+          appComponent.getNotificationCompat(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class MusicPlaylistProvider implements Provider<MusicPlaylist> {
+    private final AppComponent appComponent;
+
+    MusicPlaylistProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public MusicPlaylist get() {
+      return Preconditions.checkNotNull(
+          appComponent.getMusicPlaylist(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class PlayerControllerProvider implements Provider<PlayerController> {
+    private final AppComponent appComponent;
+
+    PlayerControllerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public PlayerController get() {
+      return Preconditions.checkNotNull(
+          appComponent.getPlayerController(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ImportStorageProvider implements Provider<ImportStorage> {
+    private final AppComponent appComponent;
+
+    ImportStorageProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public ImportStorage get() {
+      return Preconditions.checkNotNull(
+          appComponent.getImportStorageService(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class GalleryPinnedShortcutProvider implements Provider<GalleryPinnedShortcut> {
+    private final AppComponent appComponent;
+
+    GalleryPinnedShortcutProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public GalleryPinnedShortcut get() {
+      return Preconditions.checkNotNull(
+          appComponent.getGalleryPinnedShortcut(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class FingerprintHelper2Provider implements Provider<FingerprintHelper2> {
+    private final AppComponent appComponent;
+
+    FingerprintHelper2Provider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public FingerprintHelper2 get() {
+      return Preconditions.checkNotNull(
+          appComponent.getFingerprintHelper(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class NotesShortcutProvider implements Provider<NotesShortcut> {
+    private final AppComponent appComponent;
+
+    NotesShortcutProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public NotesShortcut get() {
+      return Preconditions.checkNotNull(
+          appComponent.getNotesShortcut(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ConnectivityManagerProvider implements Provider<ConnectivityManager> {
+    private final AppComponent appComponent;
+
+    ConnectivityManagerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public ConnectivityManager get() {
+      return Preconditions.checkNotNull(
+          appComponent.getConnectivityManager(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class SearchStorageProvider implements Provider<SearchStorage> {
+    private final AppComponent appComponent;
+
+    SearchStorageProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public SearchStorage get() {
+      return Preconditions.checkNotNull(
+          appComponent.getSearchService(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class VideoResolutionPolicyProvider implements Provider<VideoResolutionPolicy> {
+    private final AppComponent appComponent;
+
+    VideoResolutionPolicyProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public VideoResolutionPolicy get() {
+      return Preconditions.checkNotNull(
+          appComponent.getVideoResolutionPolicy(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class CrashReporterProvider implements Provider<CrashReporter> {
+    private final AppComponent appComponent;
+
+    CrashReporterProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public CrashReporter get() {
+      return Preconditions.checkNotNull(
+          appComponent.getCrashReporter(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class GridLayoutsProvider implements Provider<GridLayouts> {
+    private final AppComponent appComponent;
+
+    GridLayoutsProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public GridLayouts get() {
+      return Preconditions.checkNotNull(
+          appComponent.getGridLayouts(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class StatsRecorderProvider implements Provider<StatsRecorder> {
+    private final AppComponent appComponent;
+
+    StatsRecorderProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public StatsRecorder get() {
+      return Preconditions.checkNotNull(
+          appComponent.getStatsRecorder(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  public static final class Builder {
+    private AppComponent appComponent;
+
+    private AppModule appModule;
+
+    private Builder() {
+    }
+
+    public Builder appComponent(AppComponent appComponent) {
+      this.appComponent = Preconditions.checkNotNull(appComponent);
+      return this;
+    }
+
+    public Builder appModule(AppModule appModule) {
+      this.appModule = Preconditions.checkNotNull(appModule);
+      return this;
+    }
+
+    public DelegatingAppComponent build() {
+      if (appComponent == null) {
+        throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
+      }
+      if (appModule == null) {
+        throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
+      }
+      return new DaggerDelegatingAppComponent(this);
+    }
+  }
+}
