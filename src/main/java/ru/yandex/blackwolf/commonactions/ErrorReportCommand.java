@@ -64,7 +64,7 @@ import ru.yandex.blackwolf.settings.AutoUploadSettings;
 import ru.yandex.blackwolf.settings.FolderSettings;
 import ru.yandex.blackwolf.settings.SettingsManager;
 import ru.yandex.blackwolf.settings.UserSettings;
-import ru.yandex.blackwolf.stats.ExternalViewerActionReporter;
+import ru.yandex.blackwolf.stats.ExternalViewerReportStore;
 import ru.yandex.blackwolf.upload.UploadItem;
 import ru.yandex.blackwolf.upload.UploadQueue;
 import ru.yandex.blackwolf.util.AboutUtils;
@@ -114,7 +114,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 	private final CrashReporter crashReporter;
 	private final Clock clock;
 	private final PackageManager packageManager;
-	private final ExternalViewerActionReporter externalViewerActionReporter;
+	private final ExternalViewerReportStore externalViewerActionReporter;
 	private final CleanupPolicy cleanupPolicy;
 	private final DeviceYearClass deviceYearClass;
 	private final FileSystem fileSystem;
@@ -155,7 +155,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 			       final CrashReporter crashReporter,
 			       final Clock clock,
 			       final PackageManager packageManager,
-			       final ExternalViewerActionReporter externalViewerActionReporter,
+			       final ExternalViewerReportStore externalViewerActionReporter,
 			       final CleanupPolicy cleanupPolicy,
 			       final DeviceYearClass deviceYearClass,
 			       final FileSystem fileSystem,
@@ -502,7 +502,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 	}
 
 	private String externalViewerStatus() {
-		return "\nExternalViewerActionReporter status : " + externalViewerActionReporter.getStatus();
+		return "\nExternalViewerActionReporter status : " + externalViewerActionReporter.getReport();
 	}
 
 	private String storedFileInfo(final String srcPath) {

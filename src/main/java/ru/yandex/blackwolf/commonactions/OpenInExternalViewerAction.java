@@ -24,7 +24,7 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent;
 import ru.yandex.blackwolf.stats.SaveLastExternalViewerActionCommandRequest;
 import ru.yandex.blackwolf.service.RequestListener;
 import ru.yandex.blackwolf.ui.SlidingDialog;
-import ru.yandex.blackwolf.util.MimeTypeResolver;
+import ru.yandex.blackwolf.util.ContentTypeResolver;
 import ru.yandex.blackwolf.view.ViewClickGuard;
 import ru.yandex.util.FilePath;
 
@@ -85,7 +85,7 @@ public class OpenInExternalViewerAction extends BaseAction {
     private Intent createViewIntentWithResolvedType() {
         Intent viewIntent = createViewIntent(downloadedFilePath, null, getAppContext(), this.fileUriHelper);
         String extension = new FilePath(this.downloadedFilePath).getExtension();
-        String resolvedMimeType = MimeTypeResolver.getInstance().resolve(getAppContext(), viewIntent, extension);
+        String resolvedMimeType = ContentTypeResolver.getInstance().resolveMimeType(getAppContext(), viewIntent, extension);
         if (!TextUtils.isEmpty(resolvedMimeType)) {
             viewIntent.setDataAndType(viewIntent.getData(), resolvedMimeType);
         }

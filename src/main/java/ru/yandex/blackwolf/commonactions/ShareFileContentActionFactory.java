@@ -9,7 +9,7 @@ import javax.inject.Inject;
 import javax.inject.Provider;
 
 import ru.yandex.blackwolf.FileItem;
-import ru.yandex.blackwolf.gallery.actions.EntriesWithMediaItemsActionFactory;
+import ru.yandex.blackwolf.gallery.actions.MediaItemsActionFactory;
 import ru.yandex.blackwolf.gallery.data.model.MediaItem;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
 import ru.yandex.blackwolf.util.Diagnostics;
@@ -18,7 +18,7 @@ import ru.yandex.blackwolf.util.Diagnostics;
  * Creates share actions for fragments or activities. The analytics and diagnostics dependencies
  * are resolved again for each action.
  */
-public final class ShareFileContentActionFactory implements EntriesWithMediaItemsActionFactory, ActionFactory {
+public final class ShareFileContentActionFactory implements MediaItemsActionFactory, ActionFactory {
 
     private final Provider<AnalyticsAgent> statsReporter;
 
@@ -60,7 +60,7 @@ public final class ShareFileContentActionFactory implements EntriesWithMediaItem
      * layers return the same action.
      */
     @Override
-    public Completable newFragmentAction(Fragment fragment,
+    public Completable createAction(Fragment fragment,
             List<? extends FileItem> entries,
             List<MediaItem> mediaItems) {
         return buildFragmentAction(fragment, entries, mediaItems);

@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.offline.MarkOfflineCommandRequest;
 import ru.yandex.blackwolf.service.RequestListener;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
 import ru.yandex.blackwolf.util.AlertDialogFragment;
-import ru.yandex.blackwolf.util.ListUtils;
+import ru.yandex.blackwolf.util.CollectionUtils2;
 
 /**
  * Warns that a folder marked offline does not fit; one button opens settings, the other unmarks
@@ -58,7 +58,7 @@ public class ShowNoSpaceForDirWarningAction extends BaseAction {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Clicks from dialogs with any other tag are ignored and do not finish the action.
-        switch (((androidx.fragment.app.d_2) dialog).getTag()) {
+        switch (((androidx.fragment.app.DialogFragment) dialog).getTag()) {
             case "no_space_for_dir_dialog":
                 switch (which) {
                     case DialogInterface.BUTTON_POSITIVE:
@@ -67,7 +67,7 @@ public class ShowNoSpaceForDirWarningAction extends BaseAction {
                     case DialogInterface.BUTTON_NEGATIVE:
                         statsReporter.track("folder_unmark_offline_from_alert");
                         // Sends a request to clear the offline mark for this single path.
-                        commandService.onRequest(new MarkOfflineCommandRequest(false, ListUtils.asList(path), false, true));
+                        commandService.onRequest(new MarkOfflineCommandRequest(false, CollectionUtils2.singletonList(path), false, true));
                         break;
                 }
                 // Both buttons, and any other button value, end the action.

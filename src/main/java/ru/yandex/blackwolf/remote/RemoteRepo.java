@@ -1224,8 +1224,8 @@ public class RemoteRepo {
     /**
      * This is a BLOCKING method
      */
-    public PreparedUpload prepareUpload(List<? extends FileItem> items) {
-        return getWebdav(Op.USER).prepareUpload(items);
+    public RemovePublicLinksResult prepareUpload(List<? extends FileItem> items) {
+        return getWebdav(Op.USER).unshare(items);
     }
 
     public Observable<VideoUrlsApi.VideoUrlsResponse> getVideoUrls2(String filePath) {

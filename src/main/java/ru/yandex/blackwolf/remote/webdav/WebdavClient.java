@@ -81,7 +81,7 @@ import ru.yandex.blackwolf.features.GreenBLToggle;
 import ru.yandex.blackwolf.invites.Invite;
 import ru.yandex.blackwolf.notifications.PushTypes;
 import ru.yandex.blackwolf.remote.DefaultFolders;
-import ru.yandex.blackwolf.remote.LiteAccountFactory;
+import ru.yandex.blackwolf.remote.RemovePublicLinksResult;
 import ru.yandex.blackwolf.remote.MediaTypes;
 import ru.yandex.blackwolf.remote.RemoteEnv;
 import ru.yandex.blackwolf.remote.SharedItems;
@@ -712,7 +712,7 @@ public class WebdavClient
      * Like share(), each item is processed on its own; success becomes false if any item fails,
      * and only the items that succeeded are returned.
      */
-    public LiteAccountFactory unshare(List<? extends FileItem> fileItems) {
+    public RemovePublicLinksResult unshare(List<? extends FileItem> fileItems) {
         ArrayList<FileItem> unshared = new ArrayList<>();
         boolean success = true;
         for (FileItem fileItem : fileItems) {
@@ -725,7 +725,7 @@ public class WebdavClient
                 success = false;
             }
         }
-        return new LiteAccountFactory(success, unshared);
+        return new RemovePublicLinksResult(success, unshared);
     }
 
     public void unsubscribe(String token) throws RemoteExecutionException {
