@@ -105,7 +105,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 	private final Storage storage;
 	private final ContinueBgPreviewLoadCommand continueBgPreviewLoadCommand;
 	private final EventSink eventSink;
-	private final PreviewTaskFactory previewTaskFactory;
+	private final FileUriProvider previewTaskFactory;
 	private final ContentResolver contentResolver;
 	private final StorageList storageList;
 	private final NetworkState networkState;
@@ -164,7 +164,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 			       final int diskCacheMaxSize,
 			       final AutouploadDecider autouploadDecider,
 			       final DiskServicesAnalyzer diskServicesAnalyzer,
-			       final PreviewTaskFactory previewTaskFactory,
+			       final FileUriProvider previewTaskFactory,
 			       final ExperimentsStorage experimentsStorage,
 			       final MomentsStore momentsStore,
 			       final GalleryDataProvider galleryDataProvider,
@@ -796,7 +796,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 		// throws.
 		final File deviceReport = createDeviceReport(ts);
 		if (deviceReport != null) {
-			fileUris.add(previewTaskFactory.toContentUri(context, deviceReport));
+			fileUris.add(previewTaskFactory.getFileUri(context, deviceReport));
 		}
 		try {
 			final File errorReport = zipReport(
@@ -804,7 +804,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 					collectRequestFiles(request, ts)
 			);
 			// This is reached only when zipping succeeded.
-			fileUris.add(previewTaskFactory.toContentUri(context, errorReport));
+			fileUris.add(previewTaskFactory.getFileUri(context, errorReport));
 		} catch (final IOException e) {
 			if (DebugFlags.DEBUG) {
 				AppLog.error("ErrorReportCommand", e.getMessage(), e);

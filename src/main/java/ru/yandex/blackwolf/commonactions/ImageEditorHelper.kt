@@ -36,7 +36,7 @@ internal object ImageEditorHelper {
     private val dateFormat = ThreadLocalDateFormat("_HH-mm-ss")
     // All editor tools except stickers, frames and overlays
     private val tools =
-        CollectionUtils2.newArrayList(*ToolsFactory.Tools.values())
+        CollectionUtils2.arrayListOf(*ToolsFactory.Tools.values())
             .apply { removeAll(Arrays.asList(ToolsFactory.Tools.STICKERS, ToolsFactory.Tools.FRAMES, ToolsFactory.Tools.OVERLAYS)) }
             .toTypedArray()
 

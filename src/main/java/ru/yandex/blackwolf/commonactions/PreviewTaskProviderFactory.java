@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf.commonactions;
 
 /**
- * Shared provider instance whose get() returns a new PreviewTaskFactory each time.
+ * Shared provider instance whose get() returns a new FileUriProvider each time.
  */
 public final class PreviewTaskProviderFactory implements dagger.internal.Factory {
 
@@ -11,7 +11,7 @@ public final class PreviewTaskProviderFactory implements dagger.internal.Factory
      */
     private static final PreviewTaskProviderFactory INSTANCE = new PreviewTaskProviderFactory();
 
-    public PreviewTaskFactory provideInstance() {
+    public FileUriProvider provideInstance() {
         return create();
     }
 
@@ -24,8 +24,8 @@ public final class PreviewTaskProviderFactory implements dagger.internal.Factory
     /**
      * Static so callers can get a factory without going through the singleton.
      */
-    public static PreviewTaskFactory create() {
-        return new PreviewTaskFactory();
+    public static FileUriProvider create() {
+        return new FileUriProvider();
     }
 
     public static PreviewTaskProviderFactory getInstance() {
