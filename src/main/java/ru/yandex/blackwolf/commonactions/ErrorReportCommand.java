@@ -64,7 +64,7 @@ import ru.yandex.blackwolf.settings.AutoUploadSettings;
 import ru.yandex.blackwolf.settings.FolderSettings;
 import ru.yandex.blackwolf.settings.SettingsManager;
 import ru.yandex.blackwolf.settings.UserSettings;
-import ru.yandex.blackwolf.stats.ExternalViewerActionReporter;
+import ru.yandex.blackwolf.stats.ExternalViewerReportStore;
 import ru.yandex.blackwolf.upload.UploadItem;
 import ru.yandex.blackwolf.upload.UploadQueue;
 import ru.yandex.blackwolf.util.AboutUtils;
@@ -105,7 +105,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 	private final Storage storage;
 	private final ContinueBgPreviewLoadCommand continueBgPreviewLoadCommand;
 	private final EventSink eventSink;
-	private final PreviewTaskFactory previewTaskFactory;
+	private final FileUriProvider previewTaskFactory;
 	private final ContentResolver contentResolver;
 	private final StorageList storageList;
 	private final NetworkState networkState;
@@ -114,7 +114,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 	private final CrashReporter crashReporter;
 	private final Clock clock;
 	private final PackageManager packageManager;
-	private final ExternalViewerActionReporter externalViewerActionReporter;
+	private final ExternalViewerReportStore externalViewerActionReporter;
 	private final CleanupPolicy cleanupPolicy;
 	private final DeviceYearClass deviceYearClass;
 	private final FileSystem fileSystem;
@@ -155,7 +155,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 			       final CrashReporter crashReporter,
 			       final Clock clock,
 			       final PackageManager packageManager,
-			       final ExternalViewerActionReporter externalViewerActionReporter,
+			       final ExternalViewerReportStore externalViewerActionReporter,
 			       final CleanupPolicy cleanupPolicy,
 			       final DeviceYearClass deviceYearClass,
 			       final FileSystem fileSystem,
@@ -164,7 +164,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 			       final int diskCacheMaxSize,
 			       final AutouploadDecider autouploadDecider,
 			       final DiskServicesAnalyzer diskServicesAnalyzer,
-			       final PreviewTaskFactory previewTaskFactory,
+			       final FileUriProvider previewTaskFactory,
 			       final ExperimentsStorage experimentsStorage,
 			       final MomentsStore momentsStore,
 			       final GalleryDataProvider galleryDataProvider,
@@ -502,7 +502,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 	}
 
 	private String externalViewerStatus() {
-		return "\nExternalViewerActionReporter status : " + externalViewerActionReporter.getStatus();
+		return "\nExternalViewerActionReporter status : " + externalViewerActionReporter.getReport();
 	}
 
 	private String storedFileInfo(final String srcPath) {
@@ -796,7 +796,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 		// throws.
 		final File deviceReport = createDeviceReport(ts);
 		if (deviceReport != null) {
-			fileUris.add(previewTaskFactory.toContentUri(context, deviceReport));
+			fileUris.add(previewTaskFactory.getFileUri(context, deviceReport));
 		}
 		try {
 			final File errorReport = zipReport(
@@ -804,7 +804,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 					collectRequestFiles(request, ts)
 			);
 			// This is reached only when zipping succeeded.
-			fileUris.add(previewTaskFactory.toContentUri(context, errorReport));
+			fileUris.add(previewTaskFactory.getFileUri(context, errorReport));
 		} catch (final IOException e) {
 			if (DebugFlags.DEBUG) {
 				AppLog.error("ErrorReportCommand", e.getMessage(), e);
