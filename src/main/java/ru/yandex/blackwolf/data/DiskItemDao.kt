@@ -5,7 +5,7 @@ import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteQuery
 import ru.yandex.blackwolf.domain.disk.DiskItemData
 import ru.yandex.blackwolf.domain.disk.PhotosliceDiskItemData
-import ru.yandex.blackwolf.sql.SqlPlaceholders
+import ru.yandex.blackwolf.sql.SqlFragments
 import ru.yandex.blackwolf.sql.SqlTableHelper
 import ru.yandex.blackwolf.utils.SortOrders
 
@@ -261,7 +261,7 @@ internal abstract class DiskItemDao {
 
         FROM DISK
         WHERE
-            PARENT = ? AND NAME ${SqlPlaceholders.inList(names.size)}
+            PARENT = ? AND NAME ${SqlFragments.valuePlaceholders(names.size)}
         """,
             arrayOf(dir, *names.toTypedArray())
         )
@@ -295,7 +295,7 @@ internal abstract class DiskItemDao {
     ETAG_LOCAL as eTagLocal
 
         FROM SEARCH_RESULT_ITEMS
-        WHERE (PARENT || '/' || NAME) ${SqlPlaceholders.inList(paths.size)}
+        WHERE (PARENT || '/' || NAME) ${SqlFragments.valuePlaceholders(paths.size)}
         """,
             paths.toTypedArray()
         )
@@ -330,7 +330,7 @@ internal abstract class DiskItemDao {
 
         FROM DISK
         WHERE
-            OFFLINE_MARK = 1 AND (PARENT || '/' || NAME) ${SqlPlaceholders.inList(paths.size)}
+            OFFLINE_MARK = 1 AND (PARENT || '/' || NAME) ${SqlFragments.valuePlaceholders(paths.size)}
         """,
             paths.toTypedArray()
         )

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.common.eventbus.Subscribe
 import javax.inject.Inject
-import ru.yandex.account.Account
+import ru.yandex.account.Account3 as Account
 import ru.yandex.blackwolf.CredentialsManager
 import ru.yandex.blackwolf.Credentials2 as Credentials
 import ru.yandex.blackwolf.DeveloperSettings
@@ -156,7 +156,7 @@ class ProfilePresenter @Inject constructor(private val router: PathSource,
         // Account info is read on the io scheduler; updateUserModel uses postValue because the
         // result arrives off the main thread. Errors pass to throwIfFatal, so a non-fatal failure
         // leaves the user model unset.
-        Single.fromCallable { credentialsManager.activeAccountInfo }
+        Single.fromCallable { credentialsManager.activeAccountInfo as Account? }
                 .subscribeOn(Schedulers.io())
                 .subscribe(Action1<Account> {
                     updateUserModel(it, credentials)

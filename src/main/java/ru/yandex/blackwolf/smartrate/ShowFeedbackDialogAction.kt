@@ -41,7 +41,7 @@ class ShowFeedbackDialogAction @ActionRecovery private constructor(activity: Fra
     init {
         // Injection runs in init, so both constructors and the recovery path get the injected
         // fields before any callback uses them.
-        ActivityActionHandlerKey.provideComponent(appContext).inject(this)
+        DialogActionHandlerKey.INSTANCE.getFromContext(appContext).handleFeedbackDialog(this)
     }
 
     constructor(userEmail: String, activity: FragmentActivity) : this(activity) {

@@ -44,7 +44,7 @@ class ShowSmartRateDialogAction @ActionRecovery constructor(activity: FragmentAc
     init {
         // Injection happens in init so the injected fields are set before onAttached or
         // onRestoreAction can run.
-        ActivityActionHandlerKey.provideComponent(appContext).inject(this)
+        DialogActionHandlerKey.INSTANCE.getFromContext(appContext).handleSmartRateDialog(this)
     }
 
     override fun onRestoreAction() {

@@ -76,7 +76,9 @@ public class YaphoneSettingsRepository {
       userSettings.setPhotoAutouploadPromoShown(enabled);
       photoSettings.setPhotoSettingsSetManually(true);
 
-      final SetAutouploadModeCommandRequest request = new SetAutouploadModeCommandRequest(enabled, true, !enabled);
+      final SetAutouploadModeCommandRequest request = new SetAutouploadModeCommandRequest(
+          enabled ? AutoUploadSettings.UPLOAD_WHEN_WIFI : AutoUploadSettings.UPLOAD_WHEN_NEVER, true,
+          enabled ? AutoUploadSettings.UNLIM_MODE_ENABLED : AutoUploadSettings.UNLIM_MODE_DISABLED);
       commandExecutor.onRequest(request);
       writeAutoUploadSetting(uid, null);
 

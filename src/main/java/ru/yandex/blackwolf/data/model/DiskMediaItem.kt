@@ -27,7 +27,7 @@ class DiskMediaItem(
     override fun getSource(): ContentSource =
         DiskServerFileContentSource(
             mediaItem.mediaStoreId, diskItem.path,
-            mediaItem.mimeType, diskItem.etag, diskItem.size
+            mediaItem.mimeType, diskItem.eTag, diskItem.size
         )
 
     override fun describeContents(): Int = 0

@@ -10,9 +10,9 @@ import ru.yandex.blackwolf.utils.ParcelUtils
  */
 class FilesViewerRequest : BaseFilesViewerRequest {
     private val id: String?
-    private val title: String?
-    private val path: String
-    private val mimeType: String
+    override val title: String?
+    override val path: String
+    override val mimeType: String
     private val details: String?
     private val readOnly: Boolean
 
@@ -23,23 +23,11 @@ class FilesViewerRequest : BaseFilesViewerRequest {
         return id
     }
 
-    override fun getMimeType(): String {
-        return mimeType
-    }
-
-    override fun getTitle(): String? {
-        return title
-    }
-
-    override fun getPath(): String {
-        return path
-    }
-
-    override fun getDetails(): String? {
+    fun getDetails(): String? {
         return details
     }
 
-    override fun isReadOnly(): Boolean {
+    fun isReadOnly(): Boolean {
         return readOnly
     }
 
@@ -54,13 +42,12 @@ class FilesViewerRequest : BaseFilesViewerRequest {
 
     /**
      * Reads follow the constructor's argument order (id, mimeType, title, path, details), which
-     * differs from the field declaration order. mimeType, title and path are non-null here, so a
-     * null title written to the parcel throws on read.
+     * differs from the field declaration order. title may be null, as on the write side.
      */
     constructor(parcel: Parcel) : this(
             parcel.readString(),
             parcel.readString()!!,
-            parcel.readString()!!,
+            parcel.readString(),
             parcel.readString()!!,
             parcel.readString(),
             ParcelUtils.readBoolean(parcel)
@@ -73,7 +60,7 @@ class FilesViewerRequest : BaseFilesViewerRequest {
         dest.writeString(title)
         dest.writeString(path)
         dest.writeString(details)
-        ParcelUtils.writeBoolean(dest, isReadOnly)
+        ParcelUtils.writeBoolean(dest, readOnly)
     }
 
     companion object {

@@ -10,12 +10,12 @@ import ru.yandex.blackwolf.utils.ParcelUtils
  */
 class OfflineViewerRequest : BaseFilesViewerRequest {
     private val id: String?
-    private val title: String?
+    override val title: String?
     /**
      * path to current file
      */
-    private val path: String
-    private val mimeType: String
+    override val path: String
+    override val mimeType: String
     private val details: String?
     private val readOnly: Boolean
 
@@ -26,23 +26,11 @@ class OfflineViewerRequest : BaseFilesViewerRequest {
         return id
     }
 
-    override fun getMimeType(): String {
-        return mimeType
-    }
-
-    override fun getTitle(): String? {
-        return title
-    }
-
-    override fun getPath(): String {
-        return path
-    }
-
-    override fun getDetails(): String? {
+    fun getDetails(): String? {
         return details
     }
 
-    override fun isReadOnly(): Boolean {
+    fun isReadOnly(): Boolean {
         return readOnly
     }
 
@@ -57,13 +45,12 @@ class OfflineViewerRequest : BaseFilesViewerRequest {
 
     /**
      * Reads follow the constructor's argument order (id, mimeType, title, path, details).
-     * mimeType, title and path are non-null here, so a null title written to the parcel throws on
-     * read.
+     * title may be null, as on the write side.
      */
     constructor(parcel: Parcel) : this(
             parcel.readString(),
             parcel.readString()!!,
-            parcel.readString()!!,
+            parcel.readString(),
             parcel.readString()!!,
             parcel.readString(),
             ParcelUtils.readBoolean(parcel)
@@ -76,7 +63,7 @@ class OfflineViewerRequest : BaseFilesViewerRequest {
         dest.writeString(title)
         dest.writeString(path)
         dest.writeString(details)
-        ParcelUtils.writeBoolean(dest, isReadOnly)
+        ParcelUtils.writeBoolean(dest, readOnly)
     }
 
     companion object {
