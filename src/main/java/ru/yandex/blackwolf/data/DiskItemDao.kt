@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.utils.SortOrders
 /**
  * Data access object for disk items.
  */
-internal abstract class DiskItemDao {
+abstract class DiskItemDao {
 
 //region photoslice items
 

@@ -158,7 +158,7 @@ class ProfilePresenter @Inject constructor(private val router: PathSource,
         // leaves the user model unset.
         Single.fromCallable { credentialsManager.activeAccountInfo as Account? }
                 .subscribeOn(Schedulers.io())
-                .subscribe(Action1<Account> {
+                .subscribe(Action1<Account?> {
                     updateUserModel(it, credentials)
                 }, Action1<Throwable>(Throwables::throwIfFatal))
     }

@@ -22,12 +22,12 @@ class DiskMediaItem(
     )
 
     /**
-     * Store id and MIME type come from mediaItem; path, etag and size come from diskItem.
+     * Store id and MIME type come from mediaItem; path, etag and media type come from diskItem.
      */
     override fun getSource(): ContentSource =
         DiskServerFileContentSource(
             mediaItem.mediaStoreId, diskItem.path,
-            mediaItem.mimeType, diskItem.eTag, diskItem.size
+            mediaItem.mimeType, diskItem.eTag, diskItem.mediaType
         )
 
     override fun describeContents(): Int = 0
