@@ -22,7 +22,7 @@ class FilesProvider @Inject constructor(
     }
 
     fun createSearchFactory(): DataSource.Factory<Int, DiskMediaItem> {
-        return filesDao.searchResultItems.map(SearchMapper::toMediaItem)
+        return filesDao.getSearchResultItems().map(SearchMapper::toMediaItem)
     }
 
     fun createRecentFactory(requestId: String?): DataSource.Factory<Int, DiskMediaItem> {
