@@ -56,11 +56,11 @@ class FilesProvider @Inject constructor(
     }
 
     fun findItems(paths: List<String>): List<DiskFileItem?> {
-        return filesDao.getOfflineItemsByPaths(paths).map(DiskItemFactory::fromItemData)
+        return filesDao.getOfflineItemsByPaths(paths).map(DiskItemFactory::fromRecord)
     }
 
     fun getItems(paths: List<String>): List<DiskFileItem> {
-        return filesDao.getSearchResultsByPaths(paths).map(DiskItemFactory::fromItemData)
+        return filesDao.getSearchResultsByPaths(paths).map(DiskItemFactory::fromRecord)
     }
 
     fun loadItems(paths: List<String>): List<DiskFileItem?> {
@@ -70,7 +70,7 @@ class FilesProvider @Inject constructor(
         val parentPath = checkNotNull(FilePath.asPath(paths.first())?.parentPath)
         // Paths that fail to parse are dropped, so the result can be shorter than paths.
         val names = paths.mapNotNull(FilePath::asPath).map { it.name }
-        return filesDao.getItemsByNames(parentPath, names).map(DiskItemFactory::fromItemData)
+        return filesDao.getItemsByNames(parentPath, names).map(DiskItemFactory::fromRecord)
     }
 
     private object ItemsMapper {
