@@ -28,7 +28,7 @@ open class AdBlockController(builder: AdBlockFactory2.AdBuilder.AdBlockContext) 
     // Слушатель изменений состояния этого рекламного блока
     private val contentUpdater: AdBlockDismisser = builder.readyListener
     // Обработчик подгрузки контента для рекламного блока
-    private val adLoader: AdLoader = builder.createAdLoader(::consumeAd)
+    private val adLoader: FeedAdLoader = builder.createAdLoadRequest(::consumeAd)
     // Обработчик ошибок
     private val errorLogger: Diagnostics = builder.diagnostics
 
@@ -222,7 +222,7 @@ open class AdBlockController(builder: AdBlockFactory2.AdBuilder.AdBlockContext) 
             AdBlockContentsStatus.NOT_READY -> doUpdateAd()
             AdBlockContentsStatus.SHOWED -> {
                 // Обновляем рекламу только если она была показана больше 5 секунд
-                if (adBlockState.shownDuration > 5000) {
+                if (adBlockState.getShownDuration() > 5000) {
                     action()
                 }
             }
@@ -281,7 +281,7 @@ open class AdBlockController(builder: AdBlockFactory2.AdBuilder.AdBlockContext) 
                 "%s for %s#%d",
                 event,
                 blockId,
-                adBlockState.index
+                adBlockState.getIndex()
             )
         }
     }
@@ -299,7 +299,7 @@ open class AdBlockController(builder: AdBlockFactory2.AdBuilder.AdBlockContext) 
      */
     private fun doUpdateAd() {
         // The result comes back through consumeAd.
-        adLoader.loadAd()
+        adLoader.resetAdSlot()
     }
 
     /**

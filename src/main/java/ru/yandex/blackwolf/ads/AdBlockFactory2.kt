@@ -152,13 +152,13 @@ class AdBlockFactory2(
                 }
             }
 
-            fun createAdLoadRequest(consumer: (NativeGenericAd) -> Unit): AdLoadRequest {
-                return AdLoadRequest(
+            fun createAdLoadRequest(consumer: (NativeGenericAd) -> Unit): FeedAdLoader {
+                return FeedAdLoader(
                     blockId = blockId,
                     context = context,
-                    analyticsKey = analyticsKey,
-                    nativeGenericAdConsumer = consumer,
-                    targetingParams = yandexParams
+                    debugKey = analyticsKey,
+                    consumer = consumer,
+                    parameters = yandexParams
                 )
             }
 

@@ -8,6 +8,6 @@ public final class DiskAdViewBinder {
      * Writes straight into the view's field, replacing any toggle already set.
      */
     public static void bindSettings(DiskAdView view, InAppPurchaseToggle toggle) {
-        view.purchaseToggle = toggle;
+        view.inAppPurchaseToggle = toggle;
     }
 }

@@ -18,7 +18,7 @@ class FeedAdLoader(blockId: String, private val context: Context,
     /**
      * The same handler is passed for both loaded callbacks, so either route ends in adHolder.
      */
-    private val adLoader: NativeAdLoader = createAdLoader(blockId, context, this::onAdLoaded,
+    private val adLoader: NativeAdLoader = createNativeAdLoader(blockId, context, this::onAdLoaded,
                                                           this::onAdLoaded, this::onAdFailedToLoad)
 
     private val adHolder: LoadOnce<NativeGenericAd> = LoadOnce(this::requestAdFromLoader, this::consumeAd)

@@ -45,8 +45,8 @@ class SelectiveAutouploadBannerFragment : BaseBannerFragment<AutouploadBannerPre
     super.onCreate(savedInstanceState)
     // Injection happens in onCreate, before onViewCreated calls createPresenter, which reads
     // bannerPresenterProvider.
-    BannerComponentHolder.component(this)
-      .module(AutouploadModule())
+    BannerComponentHolder.INSTANCE.getFromFragment(this)
+      .plus(AutouploadModule())
       .inject(this)
   }
 

@@ -19,7 +19,7 @@ import ru.yandex.blackwolf.routers.MainRouter
  * Hosts the badge banner; its presenter outlives view recreation by being kept in a child holder
  * fragment found by tag.
  */
-class BadgeBannerFragment : BaseBannerFragment() {
+class BadgeBannerFragment : BaseBannerFragment<BannerPresenter>() {
 
     @Inject
     lateinit var presenterProvider: Provider<BadgePresenter>
@@ -76,8 +76,8 @@ class BadgeBannerFragment : BaseBannerFragment() {
         super.onCreate(savedInstanceState)
         // Injection must happen before any use of presenterProvider, which is lateinit and throws
         // if read earlier.
-        BannerComponentHolder.getFromFragment(this)
-                .withModule(BadgeBannerModule())
+        BannerComponentHolder.INSTANCE.getFromFragment(this)
+                .plus(BadgeBannerModule())
                 .inject(this)
     }
 

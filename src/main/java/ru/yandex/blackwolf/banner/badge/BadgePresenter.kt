@@ -17,7 +17,7 @@ class BadgePresenter @Inject constructor(private val router: BadgeDismisser, pri
     override fun onActionClicked() {
         // Dismisses through the router before forwarding the click to the controller presenter.
         router.dismiss2()
-        controllerPresenter2.onActionClicked()
+        controllerPresenter.onBannerClick()
     }
 
     override fun onCloseClicked() {
@@ -45,6 +45,6 @@ class BadgePresenter @Inject constructor(private val router: BadgeDismisser, pri
      */
     @Subscribe
     fun on(event: BadgeVisibilityCommandRequest) {
-        controllerPresenter2.onActionClicked()
+        controllerPresenter.onBannerClick()
     }
 }

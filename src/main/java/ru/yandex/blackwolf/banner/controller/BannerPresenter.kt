@@ -16,9 +16,9 @@ import ru.yandex.blackwolf.events.Subscriber
 import ru.yandex.blackwolf.features.BadgeFeatureToggle
 import ru.yandex.blackwolf.features.BannersForTabletToggle
 import ru.yandex.blackwolf.features.SeparatedAutouploadToggle
-import ru.yandex.blackwolf.gallery.GalleryPinnedShortcutManager
-import ru.yandex.blackwolf.gallery.badge.BadgeSettings
-import ru.yandex.blackwolf.notes.NotesShortcutManager
+import ru.yandex.blackwolf.gallery.GalleryPinnedShortcut as GalleryPinnedShortcutManager
+import ru.yandex.blackwolf.gallery.badge.BadgeSettingsStorage as BadgeSettings
+import ru.yandex.blackwolf.notes.NotesShortcut as NotesShortcutManager
 import ru.yandex.blackwolf.presenter.Presenter
 import ru.yandex.blackwolf.provider.BucketAlbumsProvider
 import ru.yandex.blackwolf.settings.AutoUploadSettings
@@ -78,7 +78,7 @@ class BannerPresenter @Inject constructor(
             val isAutouploadBannerVisible = userSettings.shouldShowUnlimPromo(photounlimPostponer, separatedAutouploadToggle)
             val isPhotoIconBannerVisible =
                     galleryShortcutManager.isPinRequestSupported
-                            && !galleryShortcutManager.isShortcutCreated
+                            && !galleryShortcutManager.isPinned()
                             && !photoIconPostponer.isDisabled
             // A banner that is postponed shows only once its postponement is over. One that is not
             // postponed shows as soon as it is visible.
@@ -97,7 +97,7 @@ class BannerPresenter @Inject constructor(
                 it.isPhotoUploadEnabled && !userSettings.isSelectiveAutoUploadBannerClosed
             } && albumsProvider.albums4.any { isPromoUrl(it.name) }
             val isNotesBannerVisible = notesShortcutManager.isPinRequestSupported
-                    && !notesShortcutManager.isShortcutCreated
+                    && !notesShortcutManager.isPinned()
                     && !notesIconPostponer.isDisabled
             val showSettingsNotesIcon = if (isNotesBannerVisible && notesIconPostponer.isPostponed) {
                 notesIconPostponer.isPostponeOver

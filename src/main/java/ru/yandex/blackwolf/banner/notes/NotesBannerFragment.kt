@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.banner.controller.BannerControllerFragment
 import ru.yandex.blackwolf.banner.controller.BannerPresenter as BannerControllerPresenter
 import ru.yandex.blackwolf.presenter.getOrAddPresenterFragment
 
-class NotesBannerFragment : BaseBannerFragment() {
+class NotesBannerFragment : BaseBannerFragment<BannerPresenter>() {
 
     @Inject
     lateinit var presenterProvider: Provider<NotesBannerPresenter>
@@ -38,8 +38,8 @@ class NotesBannerFragment : BaseBannerFragment() {
         super.onCreate(savedInstanceState)
         // Injection runs after super.onCreate, so presenterProvider is unset until this returns
         // and createPresenter must not run earlier.
-        BannerComponentHolder.forFragment(this)
-                .parentAccess(ParentControllerAccess())
+        BannerComponentHolder.INSTANCE.getFromFragment(this)
+                .plus(ParentControllerAccess())
                 .inject(this)
 
     }

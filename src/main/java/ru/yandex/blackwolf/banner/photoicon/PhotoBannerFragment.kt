@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.banner.controller.BannerControllerFragment
 import ru.yandex.blackwolf.banner.controller.BannerPresenter as BannerControllerPresenter
 import ru.yandex.blackwolf.presenter.getOrAddPresenterFragment
 
-class PhotoBannerFragment : BaseBannerFragment() {
+class PhotoBannerFragment : BaseBannerFragment<BannerPresenter>() {
 
     @Inject
     lateinit var presenterProvider: Provider<PhotoBannerPresenter>
@@ -37,8 +37,8 @@ class PhotoBannerFragment : BaseBannerFragment() {
         super.onCreate(savedInstanceState)
         // Injection happens after super.onCreate, so presenterProvider is not ready before this
         // line completes.
-        BannerComponentHolder.forFragment(this)
-                .parentAccess(ParentControllerAccess())
+        BannerComponentHolder.INSTANCE.getFromFragment(this)
+                .plus(ParentControllerAccess())
                 .inject(this)
     }
 

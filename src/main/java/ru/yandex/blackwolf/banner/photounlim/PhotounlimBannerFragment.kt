@@ -92,7 +92,7 @@ class PhotounlimBannerFragment : BaseBannerFragment<PhotounlimBannerPresenter>()
         super.onCreate(savedInstanceState)
         // Injection has to run before createPresenter, because obtainedOrNewOne reads
         // presenterProvider, a lateinit that throws if still unset.
-        BannerComponentHolder.getFromFragment(this).getFromOption(BannerComponentProvider()).inject(this)
+        BannerComponentHolder.INSTANCE.getFromFragment(this).plus(BannerComponentProvider()).inject(this)
     }
 
     override fun onDestroyView() {

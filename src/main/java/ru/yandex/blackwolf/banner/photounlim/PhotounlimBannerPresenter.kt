@@ -29,7 +29,7 @@ class PhotounlimBannerPresenter @Inject constructor(
 
     var autoUpload = false
 
-    private val isAutoUploadOn get() = userSettings.getAutoUploadSettings().isAutoUploadEnabled()
+    private val isAutoUploadOn get() = userSettings.getPromoSettings().isAnyUploadEnabled()
 
     /**
      * Both analytics events are sent whichever branch runs; the first follows the saved
