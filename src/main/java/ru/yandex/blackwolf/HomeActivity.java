@@ -87,7 +87,7 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
 
     private void openPublicPage(String url) {
         statsTracker2.complete();
-        startActivity(PublicPageIntents.createOpenIntent(this, url));
+        startActivity(PublicPageIntents.createIntent(this, url));
     }
 
     private void mapPartitionId(int remoteDataState) {
