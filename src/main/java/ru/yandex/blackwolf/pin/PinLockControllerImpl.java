@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.DeveloperSettings;
 import rx.Observable;
 
 @Singleton
-final class PinLockControllerImpl implements PinLockController {
+public final class PinLockControllerImpl implements PinLockController {
   private final PinCodeHelper pinCodeHelper;
   private final CredentialsManager credentials;
   /**
