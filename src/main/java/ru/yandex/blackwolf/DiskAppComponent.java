@@ -60,10 +60,13 @@ import ru.yandex.blackwolf.asyncbitmap.CacheModule;
 import ru.yandex.blackwolf.asyncbitmap.DiskGlideModule;
 import ru.yandex.blackwolf.asyncbitmap.GlideFactory;
 import ru.yandex.blackwolf.asyncbitmap.PreviewCacheStore;
+import ru.yandex.blackwolf.audio.AudioFocusManager;
+import ru.yandex.blackwolf.audio.HeadsetReceiver;
 import ru.yandex.blackwolf.audio.MediaReceiver;
-import ru.yandex.blackwolf.audio.MediaReceiver_MembersInjector;
+import ru.yandex.blackwolf.audio.MediaReceiverInjector;
 import ru.yandex.blackwolf.audio.MusicPlaylist;
 import ru.yandex.blackwolf.audio.MusicService;
+import ru.yandex.blackwolf.audio.MusicServiceInjector;
 import ru.yandex.blackwolf.autoupload.AutoUploadManager2;
 import ru.yandex.blackwolf.autoupload.AutouploadDecider;
 import ru.yandex.blackwolf.autoupload.observer.KitkatStorageList;
@@ -185,16 +188,16 @@ import ru.yandex.blackwolf.operation.TrashOperationFactory;
 import ru.yandex.blackwolf.permission.SecondaryStorageActionFactory;
 import ru.yandex.blackwolf.photoslice.MomentsStore;
 import ru.yandex.blackwolf.pin.AddOrChangePinFragment;
-import ru.yandex.blackwolf.pin.AddOrChangePinFragment_MembersInjector;
+import ru.yandex.blackwolf.pin.AddOrChangePinFragmentInjector;
 import ru.yandex.blackwolf.pin.EnterPinActivity;
-import ru.yandex.blackwolf.pin.EnterPinActivity_MembersInjector;
+import ru.yandex.blackwolf.pin.EnterPinActivityInjector;
 import ru.yandex.blackwolf.pin.PinCodeHelper;
 import ru.yandex.blackwolf.pin.PinCodeHelper_Factory;
 import ru.yandex.blackwolf.pin.PinLockController;
 import ru.yandex.blackwolf.pin.PinLockControllerImpl;
 import ru.yandex.blackwolf.pin.PinModule;
 import ru.yandex.blackwolf.provider.DiskContentProvider;
-import ru.yandex.blackwolf.provider.DiskContentProvider_MembersInjector;
+import ru.yandex.blackwolf.provider.DiskContentProviderInjector;
 import ru.yandex.blackwolf.provider.DiskDatabase;
 import ru.yandex.blackwolf.provider.DiskProvider;
 import ru.yandex.blackwolf.provider.DiskWorker;
@@ -210,6 +213,7 @@ import ru.yandex.blackwolf.remote.logging.RequestLogger;
 import ru.yandex.blackwolf.remote.webdav.WebdavClient;
 import ru.yandex.blackwolf.replication.AllAuthoritiesContentProvider;
 import ru.yandex.blackwolf.replication.ContentOperations;
+import ru.yandex.blackwolf.replication.ProviderDelegatingAccessor;
 import ru.yandex.blackwolf.replication.SettingsStore;
 import ru.yandex.blackwolf.search.SearchStorage;
 import ru.yandex.blackwolf.service.BundleAdapter;
@@ -222,10 +226,10 @@ import ru.yandex.blackwolf.service.CommandJobInfoFactory;
 import ru.yandex.blackwolf.service.CommandJobInfoFactory_Factory;
 import ru.yandex.blackwolf.service.CommandScheduler;
 import ru.yandex.blackwolf.service.DiskJobService;
-import ru.yandex.blackwolf.service.DiskJobService_MembersInjector;
+import ru.yandex.blackwolf.service.DiskJobServiceInjector;
 import ru.yandex.blackwolf.service.DiskService;
 import ru.yandex.blackwolf.service.DiskServiceController;
-import ru.yandex.blackwolf.service.DiskService_MembersInjector;
+import ru.yandex.blackwolf.service.DiskServiceInjector;
 import ru.yandex.blackwolf.service.JobSchedulerController;
 import ru.yandex.blackwolf.service.JobSchedulingService;
 import ru.yandex.blackwolf.service.JobStarter;
@@ -455,6 +459,9 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
   private Provider<VideoResolutionPolicy> videoResolutionPolicyProvider;
   private Provider<CleanupPolicy> cleanupPolicyProvider;
   private Provider<AutouploadDecider> autouploadDeciderProvider;
+  private Provider<DiskWorker> diskWorkerProvider;
+  private Provider<ProviderDelegatingAccessor> providerDelegatingAccessorProvider;
+  private Provider<ContentOperations> contentOperations2Provider;
   private Provider<rx.Scheduler> schedulerProvider;
   private Provider<SearchLibIdsProvider> searchLibIdsProviderProvider;
   private Provider<IdsProvider> idsProviderProvider;
@@ -467,6 +474,7 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
   private Provider<PreferencesStorage> preferencesStorageProvider;
   private Provider<AutouploadPrefs> autouploadPrefsProvider;
   private Provider<Set<AnalyticsReporter>> set4Provider;
+  private Provider<String> baseUrlProvider;
   private Provider<FingerprintAuthManager> fingerprintAuthManagerProvider;
   private Provider<NotesShortcut> notesShortcutProvider;
   private Provider<VideoPrefs> videoPrefsProvider;
@@ -538,10 +546,13 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
   private Provider<GalleryController> galleryControllerProvider;
   private Provider<IndexDatabaseHelper> indexDatabaseHelperProvider;
   private Provider<OfflineDirsTable> offlineDirsTableProvider;
+  private Provider<String> primaryAccountStringProvider;
+  private Provider<String> secondaryAccountStringProvider;
   private Provider<OfflineSyncAdapterFactory> offlineSyncAdapterFactoryProvider;
   private Provider<PhotoSyncAdapterFactory> photoSyncAdapterFactoryProvider;
-  private Provider<DiskWorker> diskWorkerProvider;
   private Provider<ProviderEnabledChecker> providerEnabledCheckerProvider;
+  private Provider<HeadsetReceiver> headsetReceiverProvider;
+  private Provider<AudioFocusManager> audioFocusManagerProvider;
 
   private DiskAppComponent(Builder builder) {
     this.syncModule = builder.syncModule;
@@ -712,6 +723,9 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
     this.videoResolutionPolicyProvider = () -> new VideoResolutionPolicy(screenSizeProvider.get(), telephonyManagerProvider.get(), networkStateProvider.get());
     this.cleanupPolicyProvider = DoubleCheck.provider(() -> new CleanupPolicy(clockProvider.get()));
     this.autouploadDeciderProvider = DoubleCheck.provider(() -> new AutouploadDecider(contextProvider.get(), diskServicesAnalyzerProvider.get()));
+    this.diskWorkerProvider = DoubleCheck.provider(() -> new DiskWorker(contextProvider.get(), sqlOpenHelperProvider.get(), plainSettingsProviderProvider.get(), autouploadDeciderProvider.get(), diskServicesAnalyzerProvider.get(), techEventsAgentProvider.get()));
+    this.providerDelegatingAccessorProvider = DoubleCheck.provider(() -> new ProviderDelegatingAccessor(contentAuthorityProvider.get(), diskProviderProvider.get(), diskWorkerProvider));
+    this.contentOperations2Provider = DoubleCheck.provider(ReplicationFactory.create(coreModule, providerDelegatingAccessorProvider));
     this.schedulerProvider = DoubleCheck.provider(RxSchedulerFactory.create(coreModule));
     this.searchLibIdsProviderProvider = () -> new SearchLibIdsProvider(settingsManagerProvider.get());
     this.idsProviderProvider = DoubleCheck.provider(CoreModule_IdsProviderFactory.create(coreModule, searchLibIdsProviderProvider));
@@ -724,6 +738,7 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
     this.preferencesStorageProvider = DoubleCheck.provider(() -> new PreferencesStorage(sharedPreferencesProvider.get()));
     this.autouploadPrefsProvider = DoubleCheck.provider(() -> coreModule.bindSettingsAccessor(preferencesStorageProvider.get()));
     this.set4Provider = SetFactory.<AnalyticsReporter>builder(7, 0).addProvider(new AnalyticsFactory2()).addProvider(new CoreModule_AnalyticsFactory()).addProvider(new AnalyticsTrackerFactory2()).addProvider(new CoreModule_AnalyticsSinkFactory()).addProvider(() -> coreModule.bindDeviceInfo(deviceInfoReporterProvider.get())).addProvider(() -> coreModule.bindFingerprintAnalytics(fingerprintHelper2Provider.get())).addProvider(() -> coreModule.bindAutouploadAnalytics(autouploadPrefsProvider.get())).build();
+    this.baseUrlProvider = BaseUrlFactory.createFactory(developerSettingsProvider, remoteEnvProvider);
     this.fingerprintAuthManagerProvider = DoubleCheck.provider(FingerprintAuthManagerFactory.create(contextProvider));
     this.notesShortcutProvider = DoubleCheck.provider(() -> new NotesShortcut(contextProvider.get()));
     this.videoPrefsProvider = DoubleCheck.provider(() -> coreModule.bindSettingsReader(preferencesStorageProvider.get()));
@@ -738,13 +753,13 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
     this.fingerprintManagerProvider = AppModule_ProvideFingerprintManagerFactory.create(appModule, contextProvider);
     this.resourceDisplayTrackerProvider = DoubleCheck.provider(() -> new ResourceDisplayTracker(contextProvider.get(), analyticsAgentProvider.get()));
     this.greenBLToggleProvider = DoubleCheck.provider(() -> FeatureToggleModule.provideGreenBlToggle(experimentsStorageProvider.get()));
+  }
+
+  private void initialize3() {
     this.transactionHelperProvider = DoubleCheck.provider(() -> DatabaseModule.provideDiskDatabaseProvider(roomDiskDatabaseProvider.get()));
     this.feedDaoProvider = DoubleCheck.provider(() -> DatabaseModule.provideFeedDao(roomDiskDatabaseProvider.get()));
     this.diskItemDaoProvider = DoubleCheck.provider(() -> DatabaseModule.provideSyncDao(roomDiskDatabaseProvider.get()));
     this.set5Provider = DoubleCheck.provider(EmptyStringSetFactory.getInstance());
-  }
-
-  private void initialize3() {
     this.glideProvider = new GlideFactory();
     this.deleteFilesActionFactoryProvider = () -> new DeleteFilesActionFactory(analyticsAgentProvider, eventRegistrarProvider, requestListenerProvider);
     this.mixedActionFactoryProvider = () -> coreModule.bindGalleryActions(deleteFilesActionFactoryProvider.get());
@@ -798,10 +813,13 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
     this.galleryControllerProvider = () -> new GalleryController(requestListenerProvider.get());
     this.indexDatabaseHelperProvider = IndexDatabaseHelperFactory.create(contextProvider);
     this.offlineDirsTableProvider = DoubleCheck.provider(FileIndexStorageFactory.create(indexDatabaseHelperProvider));
+    this.primaryAccountStringProvider = DoubleCheck.provider(ResourceStringFactory.create(coreModule, resourcesProvider));
+    this.secondaryAccountStringProvider = DoubleCheck.provider(ResourceNameFactory.create(coreModule, resourcesProvider));
     this.offlineSyncAdapterFactoryProvider = () -> new OfflineSyncAdapterFactory(contextProvider, eventRegistrarProvider, requestListenerProvider, credentialsManagerProvider);
     this.photoSyncAdapterFactoryProvider = () -> new PhotoSyncAdapterFactory(contextProvider, eventRegistrarProvider, requestListenerProvider, credentialsManagerProvider);
-    this.diskWorkerProvider = DoubleCheck.provider(() -> new DiskWorker(contextProvider.get(), sqlOpenHelperProvider.get(), plainSettingsProviderProvider.get(), autouploadDeciderProvider.get(), diskServicesAnalyzerProvider.get(), techEventsAgentProvider.get()));
     this.providerEnabledCheckerProvider = () -> new ProviderEnabledChecker(contextProvider.get());
+    this.headsetReceiverProvider = () -> new HeadsetReceiver(contextProvider.get());
+    this.audioFocusManagerProvider = () -> new AudioFocusManager(contextProvider.get());
   }
 
   @Override
@@ -1106,7 +1124,7 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
 
   @Override
   public ContentOperations getContentOperations2() {
-    return contentOperationsProvider.get();
+    return contentOperations2Provider.get();
   }
 
   @Override
@@ -1177,6 +1195,11 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
   @Override
   public AccountManager2 getAccountManager() {
     return accountManager2Provider.get();
+  }
+
+  @Override
+  public String getBaseUrl() {
+    return baseUrlProvider.get();
   }
 
   @Override
@@ -1580,6 +1603,16 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
   }
 
   @Override
+  public String getPrimaryAccountString() {
+    return primaryAccountStringProvider.get();
+  }
+
+  @Override
+  public String getSecondaryAccountString() {
+    return secondaryAccountStringProvider.get();
+  }
+
+  @Override
   public OfflineSyncAdapterFactory getSyncAdapterFactory() {
     return offlineSyncAdapterFactoryProvider.get();
   }
@@ -1591,40 +1624,59 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
 
   @Override
   public void inject(NetworkStateReceiver receiver) {
-    receiver.connectivityListener = networkStateProvider.get();
+    NetworkStateReceiverInjector.injectConnectivity(receiver, networkStateProvider.get());
+  }
+
+  @Override
+  public void inject(DiskContentProvider provider) {
+    DiskContentProviderInjector.injectWorker(provider, diskWorkerProvider);
   }
 
   @Override
   public void inject(DiskJobService service) {
-    DiskJobService_MembersInjector.injectSchedulerController(service, DoubleCheck.lazy(jobSchedulerControllerProvider));
-    DiskJobService_MembersInjector.injectHandlerRegistry(service, commandExecutorProvider.get());
-    DiskJobService_MembersInjector.injectCommandClassResolver(service, commandRequestBundlerProvider.get());
-    DiskJobService_MembersInjector.injectBundleSerializer(service, bundleAdapterProvider.get());
-    DiskJobService_MembersInjector.injectCommandDispatcher(service, requestListenerProvider.get());
-    DiskJobService_MembersInjector.injectJobStore(service, jobStoreProvider.get());
-    DiskJobService_MembersInjector.injectRequestTracker(service, jobCommandSchedulerProvider.get());
-    DiskJobService_MembersInjector.injectCancelHandler(service, taskStoreProvider.get());
-    DiskJobService_MembersInjector.injectErrorReporter(service, diagnosticsProvider.get());
-    DiskJobService_MembersInjector.injectJobStats(service, analyticsAgentProvider.get());
-    DiskJobService_MembersInjector.injectThrottle(service, stopTasksSchedulingToggleProvider.get());
+    DiskJobServiceInjector.injectHandler(service, DoubleCheck.lazy(jobSchedulerControllerProvider));
+    DiskJobServiceInjector.injectConstraints(service, stopTasksSchedulingToggleProvider.get());
+    DiskJobServiceInjector.injectCommandRequestBundler(service, commandRequestBundlerProvider.get());
+    DiskJobServiceInjector.injectConfigStore(service, jobCommandSchedulerProvider.get());
+    DiskJobServiceInjector.injectRequestStore(service, taskStoreProvider.get());
+    DiskJobServiceInjector.injectJobStore(service, jobStoreProvider.get());
+    DiskJobServiceInjector.injectDispatcher(service, bundleAdapterProvider.get());
+    DiskJobServiceInjector.injectJobDispatcher(service, commandExecutorProvider.get());
+    DiskJobServiceInjector.injectListener(service, requestListenerProvider.get());
+    DiskJobServiceInjector.injectStats(service, analyticsAgentProvider.get());
+    DiskJobServiceInjector.injectErrorReporter(service, diagnosticsProvider.get());
   }
 
   @Override
   public void inject(DiskService service) {
-    DiskService_MembersInjector.injectExecutor(service, requestListenerProvider.get());
-    DiskService_MembersInjector.injectEventBus(service, eventSinkProvider.get());
-    DiskService_MembersInjector.injectPolicy(service, providerEnabledCheckerProvider.get());
-    DiskService_MembersInjector.injectScheduler(service, commandSchedulerProvider.get());
+    DiskServiceInjector.injectBus(service, eventSinkProvider.get());
+    DiskServiceInjector.injectDelegate(service, commandSchedulerProvider.get());
+    DiskServiceInjector.injectCallback(service, requestListenerProvider.get());
+    DiskServiceInjector.injectRepo(service, providerEnabledCheckerProvider.get());
+  }
+
+  @Override
+  public void inject(LoginActivity activity) {
+    LoginActivityInjector.injectAuthHelper(activity, accountManager2Provider.get());
+    LoginActivityInjector.injectCredentialsManager(activity, credentialsManagerProvider.get());
+    LoginActivityInjector.injectSettingsStore(activity, strictModeControllerProvider.get());
+    LoginActivityInjector.injectNavigator(activity, deeplinkProviderProvider.get());
+    LoginActivityInjector.injectTracker(activity, eventRegistrarProvider.get());
+    LoginActivityInjector.injectPinController(activity, pinCodeHelperProvider.get());
+    LoginActivityInjector.injectPinLockManager(activity, pinLockControllerProvider.get());
+    LoginActivityInjector.injectServiceConnector(activity, requestListenerProvider.get());
+    LoginActivityInjector.injectAnalyticsAgent(activity, analyticsAgentProvider.get());
+    LoginActivityInjector.injectActivityTracker(activity, activityTrackerProvider.get());
   }
 
   @Override
   public void inject(LoginAccountsChangedReceiver loginAccountsChangedReceiver) {
-    loginAccountsChangedReceiver.commandExecutor = requestListenerProvider.get();
+    LoginAccountsChangedReceiverInjector.injectService(loginAccountsChangedReceiver, requestListenerProvider.get());
   }
 
   @Override
   public void inject(PushTappedActivity tappedActivity) {
-    tappedActivity.statsTracker = analyticsAgentProvider.get();
+    PushTappedActivityInjector.injectStats(tappedActivity, analyticsAgentProvider.get());
   }
 
   @Override
@@ -1635,7 +1687,7 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
 
   @Override
   public void inject(MediaReceiver mediaReceiver) {
-    MediaReceiver_MembersInjector.injectStatsTracker(mediaReceiver, analyticsAgentProvider.get());
+    MediaReceiverInjector.injectStatsEventBuilder(mediaReceiver, analyticsAgentProvider.get());
   }
 
   @Override
@@ -1646,14 +1698,14 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
 
   @Override
   public void inject(AddOrChangePinFragment addOrChangePinFragment) {
-    AddOrChangePinFragment_MembersInjector.injectPinStorage(addOrChangePinFragment, pinCodeHelperProvider.get());
-    AddOrChangePinFragment_MembersInjector.injectStatsTracker(addOrChangePinFragment, analyticsAgentProvider.get());
-    AddOrChangePinFragment_MembersInjector.injectPinRepository(addOrChangePinFragment, pinLockControllerProvider.get());
+    AddOrChangePinFragmentInjector.injectPinManager(addOrChangePinFragment, pinCodeHelperProvider.get());
+    AddOrChangePinFragmentInjector.injectPinSession(addOrChangePinFragment, pinLockControllerProvider.get());
+    AddOrChangePinFragmentInjector.injectStatsTracker(addOrChangePinFragment, analyticsAgentProvider.get());
   }
 
   @Override
   public void inject(EnterPinActivity enterPinActivity) {
-    EnterPinActivity_MembersInjector.injectPinRepository(enterPinActivity, pinLockControllerProvider.get());
+    EnterPinActivityInjector.injectPinSession(enterPinActivity, pinLockControllerProvider.get());
   }
 
   public static final class Builder {
