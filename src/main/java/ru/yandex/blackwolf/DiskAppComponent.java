@@ -1063,6 +1063,11 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
   }
 
   @Override
+  public Provider<PlainSettingsProvider> getPlainSettingsProvider() {
+    return plainSettingsProviderProvider;
+  }
+
+  @Override
   public MediaStoreHelper getMediaStoreHelper() {
     return mediaStoreHelperProvider.get();
   }
