@@ -162,7 +162,7 @@ public interface AppComponent
         GalleryShortcutPinnedBroadcastReceiver.GalleryShortcutPinnedInjector,
         NotesShortcutPinnedBroadcastReceiver.ReceiverInjector,
         DiskContentProvider.Injector,
-        InstanceIDListenerService.InstanceIDListenerComponent, PushListenerService.PushListenerComponent,
+        InstanceIDListenerService.Injector, PushListenerService.Injector,
         DiskJobService.DiskJobServiceInjector, DiskService.DiskServiceInjector {
 
     /**
