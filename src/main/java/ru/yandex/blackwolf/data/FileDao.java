@@ -22,45 +22,45 @@ public final class FileDao extends DiskItemDao {
   }
 
   @Override
-  protected androidx.h.e_2.a_2<Integer, PhotosliceDiskItemData> queryPagedItems(
-      final androidx.i.a.e_2 query) {
-    return new androidx.h.e_2.a_2<Integer, PhotosliceDiskItemData>() {
+  protected androidx.paging.DataSource.Factory<Integer, PhotosliceDiskItemData> queryPagedItems(
+      final androidx.sqlite.db.SupportSQLiteQuery query) {
+    return new androidx.paging.DataSource.Factory<Integer, PhotosliceDiskItemData>() {
       @Override
-      public androidx.h.e_2 a() {
+      public androidx.paging.DataSource<Integer, PhotosliceDiskItemData> create() {
         return createDataSource();
       }
 
-      public androidx.room.b.a_2<PhotosliceDiskItemData> createDataSource(
+      public androidx.room.paging.LimitOffsetDataSource<PhotosliceDiskItemData> createDataSource(
           ) {
         // The source watches MediaItems; false is the third constructor argument, unlike the feed
         // block source.
-        return new androidx.room.b.a_2<PhotosliceDiskItemData>(database, query, false, new String[]{"MediaItems"}) {
+        return new androidx.room.paging.LimitOffsetDataSource<PhotosliceDiskItemData>(database, query, false, new String[]{"MediaItems"}) {
           @Override
-          protected List<PhotosliceDiskItemData> a(Cursor cursor) {
+          protected List<PhotosliceDiskItemData> convertRows(Cursor cursor) {
             // An index of -1 means the column is absent, and each field below then takes null, 0
             // or false.
-            final int _cursorIndexOfId = androidx.room.c.a_2.a(cursor, "id");
-            final int _cursorIndexOfDiskItemId = androidx.room.c.a_2.a(cursor, "diskItemId");
-            final int _cursorIndexOfMediaStoreId = androidx.room.c.a_2.a(cursor, "mediaStoreId");
-            final int _cursorIndexOfPhotosliceTime = androidx.room.c.a_2.a(cursor, "photosliceTime");
-            final int _cursorIndexOfMimeType = androidx.room.c.a_2.a(cursor, "mimeType");
-            final int _cursorIndexOfDuration = androidx.room.c.a_2.a(cursor, "duration");
-            final int _cursorIndexOfSyncStatus = androidx.room.c.a_2.a(cursor, "syncStatus");
-            final int _cursorIndexOfServerETag = androidx.room.c.a_2.a(cursor, "serverETag");
-            final int _cursorIndexOfServerPath = androidx.room.c.a_2.a(cursor, "serverPath");
-            final int _cursorIndexOfDir = androidx.room.c.a_2.a(cursor, "isDir");
-            final int _cursorIndexOfLastModified = androidx.room.c.a_2.a(cursor, "lastModified");
-            final int _cursorIndexOfReadOnly = androidx.room.c.a_2.a(cursor, "readOnly");
-            final int _cursorIndexOfMpfsFileId = androidx.room.c.a_2.a(cursor, "mpfsFileId");
-            final int _cursorIndexOfHasThumbnail = androidx.room.c.a_2.a(cursor, "hasThumbnail");
-            final int _cursorIndexOfAspectRatio = androidx.room.c.a_2.a(cursor, "aspectRatio");
-            final int _cursorIndexOfMediaType = androidx.room.c.a_2.a(cursor, "mediaType");
-            final int _cursorIndexOfDisplayName = androidx.room.c.a_2.a(cursor, "displayName");
-            final int _cursorIndexOfOffline = androidx.room.c.a_2.a(cursor, "offline");
-            final int _cursorIndexOfETagLocal = androidx.room.c.a_2.a(cursor, "eTagLocal");
-            final int _cursorIndexOfSize = androidx.room.c.a_2.a(cursor, "size");
-            final int _cursorIndexOfShared = androidx.room.c.a_2.a(cursor, "shared");
-            final int _cursorIndexOfPublicUrl = androidx.room.c.a_2.a(cursor, "publicUrl");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndex(cursor, "id");
+            final int _cursorIndexOfDiskItemId = androidx.room.util.CursorUtil.getColumnIndex(cursor, "diskItemId");
+            final int _cursorIndexOfMediaStoreId = androidx.room.util.CursorUtil.getColumnIndex(cursor, "mediaStoreId");
+            final int _cursorIndexOfPhotosliceTime = androidx.room.util.CursorUtil.getColumnIndex(cursor, "photosliceTime");
+            final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndex(cursor, "mimeType");
+            final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.getColumnIndex(cursor, "duration");
+            final int _cursorIndexOfSyncStatus = androidx.room.util.CursorUtil.getColumnIndex(cursor, "syncStatus");
+            final int _cursorIndexOfServerETag = androidx.room.util.CursorUtil.getColumnIndex(cursor, "serverETag");
+            final int _cursorIndexOfServerPath = androidx.room.util.CursorUtil.getColumnIndex(cursor, "serverPath");
+            final int _cursorIndexOfDir = androidx.room.util.CursorUtil.getColumnIndex(cursor, "isDir");
+            final int _cursorIndexOfLastModified = androidx.room.util.CursorUtil.getColumnIndex(cursor, "lastModified");
+            final int _cursorIndexOfReadOnly = androidx.room.util.CursorUtil.getColumnIndex(cursor, "readOnly");
+            final int _cursorIndexOfMpfsFileId = androidx.room.util.CursorUtil.getColumnIndex(cursor, "mpfsFileId");
+            final int _cursorIndexOfHasThumbnail = androidx.room.util.CursorUtil.getColumnIndex(cursor, "hasThumbnail");
+            final int _cursorIndexOfAspectRatio = androidx.room.util.CursorUtil.getColumnIndex(cursor, "aspectRatio");
+            final int _cursorIndexOfMediaType = androidx.room.util.CursorUtil.getColumnIndex(cursor, "mediaType");
+            final int _cursorIndexOfDisplayName = androidx.room.util.CursorUtil.getColumnIndex(cursor, "displayName");
+            final int _cursorIndexOfOffline = androidx.room.util.CursorUtil.getColumnIndex(cursor, "offline");
+            final int _cursorIndexOfETagLocal = androidx.room.util.CursorUtil.getColumnIndex(cursor, "eTagLocal");
+            final int _cursorIndexOfSize = androidx.room.util.CursorUtil.getColumnIndex(cursor, "size");
+            final int _cursorIndexOfShared = androidx.room.util.CursorUtil.getColumnIndex(cursor, "shared");
+            final int _cursorIndexOfPublicUrl = androidx.room.util.CursorUtil.getColumnIndex(cursor, "publicUrl");
             final List<PhotosliceDiskItemData> _result = new ArrayList<PhotosliceDiskItemData>(cursor.getCount());
             while(cursor.moveToNext()) {
               final PhotosliceDiskItemData _item;
@@ -224,11 +224,11 @@ public final class FileDao extends DiskItemDao {
    * Reads the first column of the first row as the count; an empty result gives 0.
    */
   @Override
-  protected int queryCount(androidx.i.a.e_2 query) {
+  protected int queryCount(androidx.sqlite.db.SupportSQLiteQuery query) {
     // Room's database check is called before the query runs.
-    database.f();
+    database.assertNotSuspendingTransaction();
     int _result;
-    final Cursor _cursor = androidx.room.c.b_2.a(database, query, false);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(database, query, false);
     try {
       if (_cursor.moveToFirst()) {
         // Only column 0 is read, so the query must put the count first.
@@ -244,29 +244,29 @@ public final class FileDao extends DiskItemDao {
   }
 
   @Override
-  protected List<DiskItemData> queryItemList(androidx.i.a.e_2 query) {
+  protected List<DiskItemData> queryItemList(androidx.sqlite.db.SupportSQLiteQuery query) {
     // Room's database check is called before the query runs.
-    database.f();
-    final Cursor _cursor = androidx.room.c.b_2.a(database, query, false);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(database, query, false);
     try {
       // A column the query does not return gets index -1, and its field takes null, 0 or false.
-      final int _cursorIndexOfPath = androidx.room.c.a_2.a(_cursor, "path");
-      final int _cursorIndexOfDisplayName = androidx.room.c.a_2.a(_cursor, "displayName");
-      final int _cursorIndexOfLastModified = androidx.room.c.a_2.a(_cursor, "lastModified");
-      final int _cursorIndexOfDir = androidx.room.c.a_2.a(_cursor, "isDir");
-      final int _cursorIndexOfMpfsFileId = androidx.room.c.a_2.a(_cursor, "mpfsFileId");
-      final int _cursorIndexOfHasThumbnail = androidx.room.c.a_2.a(_cursor, "hasThumbnail");
-      final int _cursorIndexOfAspectRatio = androidx.room.c.a_2.a(_cursor, "aspectRatio");
-      final int _cursorIndexOfMediaType = androidx.room.c.a_2.a(_cursor, "mediaType");
-      final int _cursorIndexOfReadOnly = androidx.room.c.a_2.a(_cursor, "readOnly");
-      final int _cursorIndexOfMimeType = androidx.room.c.a_2.a(_cursor, "mimeType");
-      final int _cursorIndexOfOffline = androidx.room.c.a_2.a(_cursor, "offline");
-      final int _cursorIndexOfETag = androidx.room.c.a_2.a(_cursor, "eTag");
-      final int _cursorIndexOfShared = androidx.room.c.a_2.a(_cursor, "shared");
-      final int _cursorIndexOfPublicUrl = androidx.room.c.a_2.a(_cursor, "publicUrl");
-      final int _cursorIndexOfSize = androidx.room.c.a_2.a(_cursor, "size");
-      final int _cursorIndexOfETime = androidx.room.c.a_2.a(_cursor, "eTime");
-      final int _cursorIndexOfETagLocal = androidx.room.c.a_2.a(_cursor, "eTagLocal");
+      final int _cursorIndexOfPath = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "path");
+      final int _cursorIndexOfDisplayName = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "displayName");
+      final int _cursorIndexOfLastModified = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "lastModified");
+      final int _cursorIndexOfDir = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "isDir");
+      final int _cursorIndexOfMpfsFileId = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "mpfsFileId");
+      final int _cursorIndexOfHasThumbnail = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "hasThumbnail");
+      final int _cursorIndexOfAspectRatio = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "aspectRatio");
+      final int _cursorIndexOfMediaType = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "mediaType");
+      final int _cursorIndexOfReadOnly = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "readOnly");
+      final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "mimeType");
+      final int _cursorIndexOfOffline = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "offline");
+      final int _cursorIndexOfETag = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "eTag");
+      final int _cursorIndexOfShared = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "shared");
+      final int _cursorIndexOfPublicUrl = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "publicUrl");
+      final int _cursorIndexOfSize = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "size");
+      final int _cursorIndexOfETime = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "eTime");
+      final int _cursorIndexOfETagLocal = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "eTagLocal");
       final List<DiskItemData> _result = new ArrayList<DiskItemData>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final DiskItemData _item;
