@@ -237,6 +237,27 @@ public final class RoomDiskDatabase_Impl extends RoomDiskDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `MediaHeaders`");
+      _db.execSQL("DELETE FROM `MediaItems`");
+      _db.execSQL("DELETE FROM `MediaDownloads`");
+      _db.execSQL("DELETE FROM `MediaHashes`");
+      _db.execSQL("DELETE FROM `Previews`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   protected androidx.room.InvalidationTracker createInvalidationTracker() {
     // The maps are empty because there are no FTS shadow tables and no views. The tracker watches
     // exactly the five tables created above.
