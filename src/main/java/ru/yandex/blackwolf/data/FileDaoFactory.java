@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.data;
 import javax.inject.Provider;
 
 /**
- * Factory that returns the FeedBlockDao produced by DatabaseModule.provideFileDao.
+ * Factory that returns the FeedBlockDao produced by DatabaseModule.provideDiskItemDao.
  */
 public final class FileDaoFactory implements dagger.internal.Factory {
 
@@ -24,7 +24,7 @@ public final class FileDaoFactory implements dagger.internal.Factory {
 
     public static FeedBlockDao provideFileDao(RoomDiskDatabase roomDiskDatabase) {
         // Rejects a null DAO from the module with an exception, so no null is ever injected.
-        return dagger.internal.Preconditions.checkNotNull(DatabaseModule.provideFileDao(roomDiskDatabase), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(DatabaseModule.provideDiskItemDao(roomDiskDatabase), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static FileDaoFactory create(Provider<RoomDiskDatabase> databaseProvider) {

@@ -26,7 +26,7 @@ public final class GalleryDaoFactory implements dagger.internal.Factory {
     public static MediaItemDao provideGalleryDao(RoomDiskDatabase roomDiskDatabase) {
         // Enforces the non-null contract of the @Provides method; a null result raises an
         // exception.
-        return dagger.internal.Preconditions.checkNotNull(DatabaseModule.provideGalleryDao(roomDiskDatabase), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(DatabaseModule.provideMediaDao(roomDiskDatabase), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static GalleryDaoFactory create(Provider<RoomDiskDatabase> databaseProvider) {

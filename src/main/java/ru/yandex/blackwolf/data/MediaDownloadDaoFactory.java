@@ -27,7 +27,7 @@ public final class MediaDownloadDaoFactory implements dagger.internal.Factory<Me
   public static MediaDownloadDao provideMediaDownloadDao(RoomDiskDatabase database) {
     // This throws NullPointerException with this message if the module returns null, because the
     // provider is not declared @Nullable.
-    return dagger.internal.Preconditions.checkNotNull(DatabaseModule.provideMediaDownloadDao(database), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(DatabaseModule.provideAlbumDao(database), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static MediaDownloadDaoFactory create(Provider<RoomDiskDatabase> databaseProvider) {

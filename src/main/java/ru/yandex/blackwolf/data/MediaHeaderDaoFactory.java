@@ -27,7 +27,7 @@ public final class MediaHeaderDaoFactory implements dagger.internal.Factory<Gall
   public static GalleryDao provideMediaHeaderDao(RoomDiskDatabase database) {
     // The check only guards against null. It does not ensure that one instance is shared across
     // calls.
-    return dagger.internal.Preconditions.checkNotNull(DatabaseModule.provideMediaHeaderDao(database), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(DatabaseModule.provideDownloadDao(database), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static MediaHeaderDaoFactory create(Provider<RoomDiskDatabase> databaseProvider) {

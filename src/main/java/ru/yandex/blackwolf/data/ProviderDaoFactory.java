@@ -24,7 +24,7 @@ public final class ProviderDaoFactory implements dagger.internal.Factory {
 
     public static TransactionHelper provideProviderDao(RoomDiskDatabase roomDiskDatabase) {
         // A null from DatabaseModule fails here with an exception instead of being injected.
-        return dagger.internal.Preconditions.checkNotNull(DatabaseModule.provideProvider(roomDiskDatabase), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(DatabaseModule.provideDiskDatabaseProvider(roomDiskDatabase), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static ProviderDaoFactory create(Provider<RoomDiskDatabase> databaseProvider) {

@@ -34,7 +34,7 @@ public final class RoomDiskDatabaseFactory implements dagger.internal.Factory<Ro
   public static RoomDiskDatabase provideDatabase(SqlOpenHelper sqlHelper, Context context) {
     // Whether repeated calls open separate databases depends on the scope of the binding in
     // DatabaseModule. This call rejects only a null result.
-    return dagger.internal.Preconditions.checkNotNull(DatabaseModule.provideDatabase(sqlHelper, context), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(DatabaseModule.provideRoomDiskDatabase(sqlHelper, context), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static RoomDiskDatabaseFactory create(Provider<SqlOpenHelper> sqlHelperProvider,

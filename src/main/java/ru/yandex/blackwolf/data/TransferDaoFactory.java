@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.data;
 import javax.inject.Provider;
 
 /**
- * Factory that returns the DiskItemDao produced by DatabaseModule.provideTransferDao.
+ * Factory that returns the DiskItemDao produced by DatabaseModule.provideSyncDao.
  */
 public final class TransferDaoFactory implements dagger.internal.Factory {
 
@@ -23,7 +23,7 @@ public final class TransferDaoFactory implements dagger.internal.Factory {
 
     public static DiskItemDao provideTransferDao(RoomDiskDatabase roomDiskDatabase) {
         // A null from the module method throws here rather than reaching consumers.
-        return dagger.internal.Preconditions.checkNotNull(DatabaseModule.provideTransferDao(roomDiskDatabase), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(DatabaseModule.provideSyncDao(roomDiskDatabase), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static TransferDaoFactory create(Provider<RoomDiskDatabase> databaseProvider) {
