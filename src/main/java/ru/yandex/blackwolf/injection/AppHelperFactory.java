@@ -10,6 +10,13 @@ public final class AppHelperFactory implements dagger.internal.Factory {
     private AppModule component;
     private Provider<Context> contextProvider;
 
+    public static AppHelperFactory create(AppModule component, Provider<Context> contextProvider) {
+        AppHelperFactory factory = new AppHelperFactory();
+        factory.component = component;
+        factory.contextProvider = contextProvider;
+        return factory;
+    }
+
     /**
      * Static form of get(): resolves the Context and delegates to the module's
      * provideDisplayMetrics.

@@ -8,6 +8,13 @@ public final class NotificationCompatFactory implements dagger.internal.Factory 
     private AppModule component;
     private Provider<Context> contextProvider;
 
+    public static NotificationCompatFactory create(AppModule component, Provider<Context> contextProvider) {
+        NotificationCompatFactory factory = new NotificationCompatFactory();
+        factory.component = component;
+        factory.contextProvider = contextProvider;
+        return factory;
+    }
+
     /**
      * Static form of get(): resolves the Context from the provider and delegates to the proxy
      * method.
