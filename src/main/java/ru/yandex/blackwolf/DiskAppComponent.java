@@ -49,7 +49,7 @@ import ru.yandex.blackwolf.albums.AlbumDatabase;
 import ru.yandex.blackwolf.albums.di.AlbumsDatabaseModule;
 import ru.yandex.blackwolf.analytics.AnalyticsReporter;
 import ru.yandex.blackwolf.analytics.DeviceInfoReporter;
-import ru.yandex.blackwolf.analytics.DeviceInfoReporter_Factory;
+import ru.yandex.blackwolf.analytics.DeviceInfoReporterFactory;
 import ru.yandex.blackwolf.analytics.ResourceDisplayTracker;
 import ru.yandex.blackwolf.analytics.ViewAnalytics;
 import ru.yandex.blackwolf.app.DiskServicesAnalyzer;
@@ -733,7 +733,7 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
     this.deeplinkProviderProvider = DoubleCheck.provider(DeeplinkProviderFactory.getInstance());
     this.set3Provider = new CoreModule_ObserversFactory();
     this.deviceYearClassProvider = DoubleCheck.provider(() -> new DeviceYearClass(contextProvider.get()));
-    this.deviceInfoReporterProvider = DeviceInfoReporter_Factory.create(deviceYearClassProvider, storageListProvider);
+    this.deviceInfoReporterProvider = DeviceInfoReporterFactory.create(deviceYearClassProvider, storageListProvider);
     this.fingerprintHelper2Provider = () -> new FingerprintHelper2(contextProvider.get());
     this.preferencesStorageProvider = DoubleCheck.provider(() -> new PreferencesStorage(sharedPreferencesProvider.get()));
     this.autouploadPrefsProvider = DoubleCheck.provider(() -> coreModule.bindSettingsAccessor(preferencesStorageProvider.get()));

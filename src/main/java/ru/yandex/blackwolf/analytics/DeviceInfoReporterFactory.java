@@ -12,6 +12,13 @@ public final class DeviceInfoReporterFactory implements dagger.internal.Factory 
     private Provider<StorageList> sdCardDetectorProvider;
     private Provider<DeviceYearClass> yearClassProvider;
 
+    public static DeviceInfoReporterFactory create(Provider<DeviceYearClass> yearClassProvider, Provider<StorageList> sdCardDetectorProvider) {
+        DeviceInfoReporterFactory factory = new DeviceInfoReporterFactory();
+        factory.yearClassProvider = yearClassProvider;
+        factory.sdCardDetectorProvider = sdCardDetectorProvider;
+        return factory;
+    }
+
     /**
      * The providers are passed year class first, then storage list, matching the constructor
      * order.
