@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.service.RequestTrackerListener;
 
 /**
  * The module receives Lazy wrappers rather than instances, so neither controller is built unless
- * selectUploadService actually calls get() on it.
+ * selectRequestTracker actually calls get() on it.
  */
 public final class AlbumServiceFactory implements Factory<RequestTrackerListener> {
     private final CoreModule module;
@@ -35,7 +35,7 @@ public final class AlbumServiceFactory implements Factory<RequestTrackerListener
      */
     public static RequestTrackerListener provideAlbumService(CoreModule module, Lazy<DiskServiceController> serviceLazy,
                                                        Lazy<JobSchedulerController> settingsLazy) {
-        RequestTrackerListener albumService = module.selectUploadService(serviceLazy, settingsLazy);
+        RequestTrackerListener albumService = module.selectRequestTracker(serviceLazy, settingsLazy);
         return Preconditions.checkNotNull(albumService, "Cannot return null from a non-@Nullable @Provides method");
     }
 

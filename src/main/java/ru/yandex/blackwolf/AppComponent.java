@@ -327,12 +327,8 @@ public interface AppComponent
     PinCodeHelper getPinCodeHelper();
 
     /**
-     * Plain int and String accessors share a type and can only be told apart by their bindings.
+     * The offline sync authority (CoreModule.getOfflineAuthority).
      */
-    int getIntValueOne();
-    
-    int getIntValueTwo();
-    
     String getStringValue();
 
     ConnectivityManager getConnectivityManager();
@@ -348,8 +344,6 @@ public interface AppComponent
     AccountManager2 getAccountManager();
 
     String getBaseUrl();
-
-    String getApiKey();
 
     FingerprintAuthManager getFingerprintAuthManager();
 
@@ -374,7 +368,7 @@ public interface AppComponent
     ExperimentsStorage getExperiments();
 
     /**
-     * Four Postponer accessors; each must be bound under its own qualifier.
+     * Four Postponer accessors, one a key: badge, photo_icon, notes_icon, smart_rate (BadgePostponers).
      */
     Postponer getSettingsValueJ();
 
@@ -420,11 +414,7 @@ public interface AppComponent
      */
     Map<Integer, DiskLruCacheWrapper2> getDiskCacheWrappers();
 
-    int getIntValueThree();
-
     Glide getGlide();
-
-    IntegerQualifier.IntegerProvider getIntegerProvider();
 
     MixedActionFactory getMixedActionFactory();
 

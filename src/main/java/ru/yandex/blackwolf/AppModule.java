@@ -79,7 +79,7 @@ import ru.yandex.blackwolf.pin.PinProtectedActivityDelegateFactory;
 import ru.yandex.blackwolf.pin.PinProtectedDelegateFactory;
 import ru.yandex.blackwolf.photoslice.CreateFilesAlbumActionFactory;
 import ru.yandex.blackwolf.provider.DiskContracts;
-import ru.yandex.blackwolf.remote.DiskRestClient;
+import ru.yandex.blackwolf.remote.YandexRestClient;
 import ru.yandex.blackwolf.rest.TokenNotFoundException;
 import ru.yandex.blackwolf.routers.MainRouter;
 import ru.yandex.blackwolf.routers.SettingsNotificationRouter;
@@ -102,7 +102,7 @@ import ru.yandex.blackwolf.ui.FragmentViewProvider;
 import ru.yandex.blackwolf.ui.FilesPartition;
 import ru.yandex.blackwolf.ui.RenameFileActionFactory;
 import ru.yandex.blackwolf.upload.FileUploader;
-import ru.yandex.blackwolf.upload.NoOpUploadListener;
+import ru.yandex.blackwolf.upload.NoOpUploadNotifier;
 import ru.yandex.blackwolf.upload.RemoteFileUploader;
 import ru.yandex.blackwolf.upload.UploadDao;
 import ru.yandex.blackwolf.upload.UploadListener;
@@ -224,7 +224,7 @@ class AppModule {
         eventsAgent.reportEvent("autoupload_mode", params);
     }
 
-    ActivityStarter createStartActivityAction(NavigationIntents intents) {
+    Marker createStartActivityAction(NavigationIntents intents) {
         return (activity) -> startActivity(intents, activity);
     }
 
@@ -439,13 +439,13 @@ class AppModule {
      * A signed-in account gets a plain client. An anonymous one gets a client whose getResources
      * always throws TokenNotFoundException, so no request is sent without a token.
      */
-    DiskRestClient createRestClient(Credentials2 account, OkHttpClient client, String hostUrl) {
+    YandexRestClient createRestClient(Credentials2 account, OkHttpClient client, String hostUrl) {
         if (!account.isAnonymous()) {
-            return new DiskRestClient(client.newBuilder(), hostUrl);
+            return new YandexRestClient(client.newBuilder(), hostUrl);
         }
 
         // Anonymous users have no token, so resource requests fail right away.
-        return new DiskRestClient(client.newBuilder(), hostUrl) {
+        return new YandexRestClient(client.newBuilder(), hostUrl) {
             @Override
             public Resource getResources(ResourcesArgs args) throws IOException, ServerIOException {
                 throw new TokenNotFoundException();
@@ -478,7 +478,7 @@ class AppModule {
             return notifier.get();
         }
 
-        return NoOpUploadListener.INSTANCE;
+        return NoOpUploadNotifier.INSTANCE;
     }
 
     /**

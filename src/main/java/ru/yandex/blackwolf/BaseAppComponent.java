@@ -2,7 +2,6 @@ package ru.yandex.blackwolf;
 
 import android.content.SharedPreferences;
 
-import com.yandex.disk.syns.SyncComponent;
 import com.yandex.disk.syns.SyncController;
 import com.yandex.notes.library.NotesComponent;
 
@@ -11,7 +10,6 @@ import java.util.Set;
 import ru.yandex.blackwolf.uiinjection.ActivityInjector;
 import ru.yandex.blackwolf.banner.BannerComponent;
 import ru.yandex.blackwolf.ads.DiskAdRenderer;
-import ru.yandex.blackwolf.asyncbitmap.BitmapLoaderRegistry;
 import ru.yandex.blackwolf.audioplayer.AudioMenuListener;
 import ru.yandex.blackwolf.callbacks.ApplicationStartedListener;
 import ru.yandex.blackwolf.cleanup.CleanupDialogComponent;
@@ -66,13 +64,9 @@ public interface BaseAppComponent extends MediaMonitoringService.MediaMonitoring
      */
     EnterPinFragment.FragmentListener enterPinFragment(EnterPinFragment.FragmentModule module);
 
-    SyncComponent syncComponent();
-
     SyncController syncSettings();
 
     PushMessageReceiver notificationsHelper();
-
-    BitmapLoaderRegistry asyncBitmapCache();
 
     /**
      * Multibound set of listeners; it may be empty when nothing contributes to it, so callers must

@@ -28,7 +28,7 @@ public final class CommonActionFactory implements Factory<DirInfoActionFactory> 
   public static DirInfoActionFactory provideCommonAction(AppModule module, MoveFilesActionCreator actionProvider) {
     // Guards the non-nullable binding: a null from createDirInfoAction throws instead of being
     // injected.
-    return Preconditions.checkNotNull(module.createDirInfoAction(actionProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideDirInfoActionFactory(actionProvider), "Cannot return null from a non-@Nullable @Provides method");
     
   }
 

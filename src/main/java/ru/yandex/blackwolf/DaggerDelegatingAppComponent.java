@@ -17,11 +17,10 @@ import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper2;
 import com.yandex.disk.syns.LegacyMigration;
 import com.yandex.disk.syns.OfflineSyncStateManager;
 import com.yandex.disk.syns.OfflineSyncStateManagerFactory;
-import com.yandex.disk.syns.SyncComponent;
 import com.yandex.disk.syns.SyncController;
 import com.yandex.disk.syns.SyncSettings;
 import com.yandex.notes.library.NotesComponent;
-import extendsru.yandex.blackwolf.commonactions.Completable;
+import ru.yandex.blackwolf.commonactions.Completable;
 import java.util.Map;
 import java.util.Set;
 import javax.inject.Provider;
@@ -32,7 +31,6 @@ import ru.yandex.blackwolf.analytics.BadgeSettingsReporter;
 import ru.yandex.blackwolf.analytics.ViewAnalytics;
 import ru.yandex.blackwolf.app.DiskServicesAnalyzer;
 import ru.yandex.blackwolf.app.StatsInjector;
-import ru.yandex.blackwolf.asyncbitmap.BitmapLoaderRegistry;
 import ru.yandex.blackwolf.asyncbitmap.BitmapRequestTracker;
 import ru.yandex.blackwolf.audio.AudioMenuAction;
 import ru.yandex.blackwolf.audio.HeadsetReceiver;
@@ -114,9 +112,9 @@ import ru.yandex.blackwolf.download.DownloadQueueManager;
 import ru.yandex.blackwolf.events.EventRegistrar;
 import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.events.EventSource;
-import ru.yandex.blackwolf.experiments.ExperimentDetailsFragment;
 import ru.yandex.blackwolf.experiments.ExperimentsActivity;
 import ru.yandex.blackwolf.experiments.ExperimentsFragment;
+import ru.yandex.blackwolf.experiments.ExperimentsSearchFragment;
 import ru.yandex.blackwolf.experiments.ExperimentsStorage;
 import ru.yandex.blackwolf.features.Android9WhitelistRequestToggle;
 import ru.yandex.blackwolf.features.AutoUploadModeToggle;
@@ -432,7 +430,9 @@ import ru.yandex.blackwolf.settings.IntSettingsStore;
 import ru.yandex.blackwolf.settings.LegacyChangeAutouploadModeAction;
 import ru.yandex.blackwolf.settings.OfflineCacheSectionController;
 import ru.yandex.blackwolf.settings.PickDefaultDirectoryAction;
+import ru.yandex.blackwolf.settings.PhotounlimPostponers;
 import ru.yandex.blackwolf.settings.Postponer;
+import ru.yandex.blackwolf.settings.PostponerFactory;
 import ru.yandex.blackwolf.settings.RouterSettingsFactory;
 import ru.yandex.blackwolf.settings.SelectDefaultPartitionDialog;
 import ru.yandex.blackwolf.settings.SelectDefaultPartitionDialogInjector;
@@ -562,7 +562,10 @@ import ru.yandex.blackwolf.upload.UploadQueue;
 import ru.yandex.blackwolf.upload.UploadStateManager;
 import ru.yandex.blackwolf.util.ClientSettings;
 import ru.yandex.blackwolf.util.Diagnostics;
+import ru.yandex.blackwolf.util.AuthInterceptor;
 import ru.yandex.blackwolf.util.NetworkUtils;
+import ru.yandex.blackwolf.notes.di.NotesModule;
+import okhttp3.OkHttpClient;
 import ru.yandex.blackwolf.util.TimestampInterceptor;
 import ru.yandex.blackwolf.util.TrafficStatsInterceptor;
 import ru.yandex.blackwolf.util.UserAgentInterceptorFactory;
@@ -706,6 +709,12 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   private Provider<StorageList> storageListProvider;
 
   private Provider<Postponer> postponerProvider;
+  private Provider<Postponer> photoIconPostponerProvider;
+  private Provider<Postponer> notesIconPostponerProvider;
+  private Provider<Postponer> smartRatePostponerProvider;
+  private Provider<Postponer> photounlimPostponerProvider;
+  private Provider<OkHttpClient> okHttpClientProvider;
+  private Provider<NotesComponent> notesComponentProvider;
 
   private Provider<Set<ApplicationStartedListener>> setProvider;
 
@@ -1153,8 +1162,16 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.badgeFeatureToggleProvider = BadgeFeatureToggleFactory.create(experimentsStorageProvider, badgeAvailabilityCheckerProvider);
     this.sqlOpenHelperProvider = new SqlOpenHelperProvider(appComponent);
     this.storageListProvider = new StorageListProvider(appComponent);
-    // 4 bindings of Postponer exist (their qualifiers are lost); this one is a guess.
+    // The Postponer bindings by key (BadgePostponers/PhotounlimPostponers): badge, photo_icon,
+    // notes_icon and smart_rate come from the app component, photounlim is per account.
     this.postponerProvider = new PostponerProvider(appComponent);
+    this.photoIconPostponerProvider = () -> appComponent.getSettingsValueK();
+    this.notesIconPostponerProvider = () -> appComponent.getSettingsValueL();
+    this.smartRatePostponerProvider = () -> appComponent.getSettingsValueM();
+    this.photounlimPostponerProvider = DoubleCheck.provider(() -> PhotounlimPostponers.photounlimPostponer(new PostponerFactory(() -> appComponent.getClock()), appModule.provideTypedPreferences(userSettingsProvider.get())));
+    // The account's HTTP client: AppModule.buildHttpClient with the account's token (AuthInterceptor).
+    this.okHttpClientProvider = DoubleCheck.provider(() -> AppModule.buildHttpClient(new NetworkUtils(appComponent.getClientSettings()), appComponent.getMockInterceptor(), appComponent.getCsState(), appComponent.getTrafficStatsInterceptor(), new AuthInterceptor(credentialsManagerProvider.get(), credentials2Provider.get()), developerSettingsProvider.get(), appComponent.getHttpClient(), contextProvider.get()));
+    this.notesComponentProvider = DoubleCheck.provider(() -> NotesModule.provideNotesLibrary(contextProvider.get(), okHttpClientProvider.get(), requestListenerProvider.get(), analyticsAgentProvider.get()));
     this.setProvider = () -> SetBuilder.<ApplicationStartedListener>newSetBuilder(5)
             .addAll(appModule.createActionSet())
             .add(AppModule.analyticsSink(badgeSettingsReporterProvider.get(), badgeFeatureToggleProvider.get()))
@@ -1389,24 +1406,12 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   }
 
   @Override
-  public SyncComponent syncComponent() {
-    // No binding for this type anywhere in the source.
-    throw new UnsupportedOperationException();
-  }
-
-  @Override
   public SyncController syncSettings() {
     return syncControllerProvider.get();
   }
 
   @Override
   public PushMessageReceiver notificationsHelper() {
-    // No binding for this type anywhere in the source.
-    throw new UnsupportedOperationException();
-  }
-
-  @Override
-  public BitmapLoaderRegistry asyncBitmapCache() {
     // No binding for this type anywhere in the source.
     throw new UnsupportedOperationException();
   }
@@ -1423,7 +1428,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public Postponer settings() {
-    return postponerProvider.get();
+    return photounlimPostponerProvider.get();
   }
 
   @Override
@@ -1433,8 +1438,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public NotesComponent notesLibrary() {
-    // No binding for this type anywhere in the source.
-    throw new UnsupportedOperationException();
+    return notesComponentProvider.get();
   }
 
   @Override
@@ -1589,11 +1593,11 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     StatusActivityInjector.injectDetails(fragment, wifiLockManagerProvider.get());
     // no binding: StatusActivityInjector.injectListener(IntegerQualifier.AntiBlockState)
     StatusActivityInjector.injectPreferenceFour(fragment, postponerProvider.get());
-    StatusActivityInjector.injectPreferenceThree(fragment, postponerProvider.get());
+    StatusActivityInjector.injectPreferenceThree(fragment, photoIconPostponerProvider.get());
     StatusActivityInjector.injectSettings(fragment, strictModeControllerProvider.get());
-    StatusActivityInjector.injectPreferenceSix(fragment, postponerProvider.get());
-    StatusActivityInjector.injectPreferenceOne(fragment, postponerProvider.get());
-    StatusActivityInjector.injectPreferenceFive(fragment, postponerProvider.get());
+    StatusActivityInjector.injectPreferenceSix(fragment, smartRatePostponerProvider.get());
+    StatusActivityInjector.injectPreferenceOne(fragment, photounlimPostponerProvider.get());
+    StatusActivityInjector.injectPreferenceFive(fragment, notesIconPostponerProvider.get());
     StatusActivityInjector.injectPreferenceTwo(fragment, userSettingsProvider.get());
   }
 
@@ -2521,7 +2525,8 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   }
 
   @Override
-  public void inject(ExperimentDetailsFragment fragment) {
+  public void inject(ExperimentsSearchFragment fragment) {
+    // no binding: ExperimentsSearchFragment.viewFactory (ExperimentViewFactory)
   }
 
   @Override
@@ -2531,10 +2536,6 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     RouterFieldInjector.injectActivityRouter(activity, navigatorHolder2Provider.get());
     // not accessible: @Inject field BaseActionBarActivity.statsTracker
     // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
-  }
-
-  @Override
-  public void inject(SettingsInjectable target) {
   }
 
   @Override
@@ -2828,7 +2829,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     private NotesBannerFragmentNotesBannerInjectorImpl(NotesBannerFragment.ParentControllerAccess module) {
       this.module = Preconditions.checkNotNull(module);
       this.bannerPresenterProvider3 = NotesBannerModule_ProvideControllerFactory.create(module);
-      this.notesBannerPresenterProvider = NotesBannerPresenterFactory.create(eventRegistrarProvider, notesShortcutProvider, postponerProvider, bannerPresenterProvider3);
+      this.notesBannerPresenterProvider = NotesBannerPresenterFactory.create(eventRegistrarProvider, notesShortcutProvider, notesIconPostponerProvider, bannerPresenterProvider3);
     }
 
     @Override
@@ -2849,7 +2850,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     private PhotoBannerFragmentPhotoBannerInjectorImpl(PhotoBannerFragment.ParentControllerAccess module) {
       this.module = Preconditions.checkNotNull(module);
       this.bannerPresenterProvider4 = PhotoBannerModule_ProvideControllerFactory.create(module);
-      this.photoBannerPresenterProvider = PhotoBannerPresenterFactory.create(eventRegistrarProvider, galleryPinnedShortcutProvider, postponerProvider, bannerPresenterProvider4);
+      this.photoBannerPresenterProvider = PhotoBannerPresenterFactory.create(eventRegistrarProvider, galleryPinnedShortcutProvider, photoIconPostponerProvider, bannerPresenterProvider4);
     }
 
     @Override

@@ -126,7 +126,7 @@ public class DeveloperSettingsActivity extends BaseActionBarActivity {
                 Context context = getContext();
                 JoinPoint makeTextJoinPoint = Factory.makeJP(makeTextCallSite, this, null, new Object[]{context, "Invalid URL", Conversions.intObject(0)});
                 Toast makeTextResult = Toast.makeText(context, "Invalid URL", 0);
-                ToastUseAspect.aspectOf().reportMakeText(makeTextJoinPoint, "Invalid URL", makeTextResult);
+                ToastUseAspect.aspectOf().reportShowMessage(makeTextJoinPoint, "Invalid URL", makeTextResult);
                 JoinPoint showJoinPoint = Factory.makeJP(showCallSite, this, makeTextResult);
                 try {
                     makeTextResult.show();

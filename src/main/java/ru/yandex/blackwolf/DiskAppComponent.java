@@ -36,6 +36,32 @@ import dagger.internal.DelegateFactory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.SetFactory;
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper2;
+import ru.yandex.blackwolf.asyncbitmap.BitmapCache;
+import ru.yandex.blackwolf.asyncbitmap.BitmapRequestTracker;
+import ru.yandex.blackwolf.asyncbitmap.FeatureToggle;
+import ru.yandex.blackwolf.asyncbitmap.TieredDiskCache;
+import ru.yandex.blackwolf.offline.operations.OperationStore;
+import ru.yandex.blackwolf.offline.operations.cache.PendingOperationsCache;
+import ru.yandex.blackwolf.smartrate.SmartRatePostponeHelper;
+import ru.yandex.blackwolf.util.DiagnosticsImpl;
+import ru.yandex.blackwolf.util.TrafficStatsInterceptor;
+import ru.yandex.blackwolf.utils.TaskRunner;
+import ru.yandex.blackwolf.gallery.di.ViewerUtilFactory;
+import ru.yandex.blackwolf.notifications.FirebaseInstanceIdServiceInjector;
+import ru.yandex.blackwolf.notifications.InstanceIDListenerService;
+import ru.yandex.blackwolf.notifications.PushListenerMembersInjector;
+import ru.yandex.blackwolf.notifications.PushListenerService;
+import ru.yandex.blackwolf.provider.pendingoperations.ProviderSource;
+import ru.yandex.blackwolf.settings.BadgePostponers;
+import ru.yandex.blackwolf.settings.Postponer;
+import ru.yandex.blackwolf.settings.PostponerFactory;
+import ru.yandex.blackwolf.util.TypedPreferences;
+import ru.yandex.blackwolf.viewer.util.ContentIntentRequestFactory;
+import ru.yandex.blackwolf.viewer.util.IntentRequestFactory;
 import java.util.List;
 import java.util.Random;
 import java.util.Set;
@@ -563,6 +589,160 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
     initialize();
     initialize2();
     initialize3();
+    initialize4();
+  }
+
+  private Provider<File> commonCacheDirProvider;
+  private Provider<File> tileCacheDirProvider;
+  private Provider<File> thumbCacheDirProvider;
+  private Provider<Integer> bitmapCacheSizeProvider;
+  private Map<Integer, Provider<DiskLruCacheWrapper2>> diskLruCacheProviders;
+  private Provider<TieredDiskCache> tieredDiskCacheProvider;
+  private Provider<BitmapCache> bitmapCacheProvider;
+  private Provider<FeatureToggle> asyncBitmapToggleProvider;
+  private Provider<BitmapRequestTracker> bitmapRequestTrackerProvider;
+  private Provider<TrafficStatsInterceptor> trafficStatsInterceptorProvider;
+  private Provider<String> offlineAuthorityProvider;
+  private Provider<TypedPreferences> typedPreferencesProvider;
+  private Provider<PostponerFactory> postponerFactoryProvider;
+  private Provider<Postponer> badgePostponerProvider;
+  private Provider<Postponer> photoIconPostponerProvider;
+  private Provider<Postponer> notesIconPostponerProvider;
+  private Provider<Postponer> smartRatePostponerProvider;
+  private Provider<OperationStore> operationStoreProvider;
+  private Provider<PendingOperationsCache> pendingOperationsCacheProvider;
+
+  private void initialize4() {
+    this.commonCacheDirProvider = () -> cacheModule.provideCacheDir(storageProvider.get());
+    this.tileCacheDirProvider = () -> cacheModule.provideTempCacheDir(storageProvider.get());
+    this.thumbCacheDirProvider = () -> cacheModule.provideThumbCacheDir(storageProvider.get());
+    this.bitmapCacheSizeProvider = () -> cacheModule.provideCacheSize(settingsManagerProvider.get(), credentialsManagerProvider.get());
+    // Keys as TieredDiskCache reads them: 1 default, 2 tile, 3 thumb.
+    this.diskLruCacheProviders = new HashMap<>();
+    diskLruCacheProviders.put(1, DoubleCheck.provider(() -> cacheModule.provideDiskCache(commonCacheDirProvider, bitmapCacheSizeProvider.get())));
+    diskLruCacheProviders.put(2, DoubleCheck.provider(() -> cacheModule.provideTempDiskCache(tileCacheDirProvider, bitmapCacheSizeProvider.get())));
+    diskLruCacheProviders.put(3, DoubleCheck.provider(() -> cacheModule.provideDiskCacheFromSettings(thumbCacheDirProvider, developerSettingsProvider.get())));
+    this.tieredDiskCacheProvider = DoubleCheck.provider(() -> new TieredDiskCache(storageProvider.get(), diskLruCacheProviders, bitmapCacheSizeProvider));
+    this.bitmapCacheProvider = DoubleCheck.provider(() -> cacheModule.provideCache(tieredDiskCacheProvider.get()));
+    // The switch of the bitmap disk cache's writes (DiskCacheSettings.switchCache).
+    this.asyncBitmapToggleProvider = DoubleCheck.provider(() -> new FeatureToggle() {
+      @Override
+      public void setEnabled(boolean enabled) {
+        tieredDiskCacheProvider.get().switchCache(enabled);
+      }
+
+      @Override
+      public void initialize() {
+        tieredDiskCacheProvider.get();
+      }
+    });
+    // Nothing in the source receives the timings; BitmapRequestTracker logs them in logging builds.
+    this.bitmapRequestTrackerProvider = DoubleCheck.provider(() -> new BitmapRequestTracker(stats -> { }));
+    this.trafficStatsInterceptorProvider = DoubleCheck.provider(() -> new TrafficStatsInterceptor(analyticsAgentProvider.get()));
+    this.offlineAuthorityProvider = DoubleCheck.provider(() -> coreModule.getOfflineAuthority(resourcesProvider.get()));
+    this.typedPreferencesProvider = DoubleCheck.provider(() -> coreModule.provideTypedPreferences(settingsManagerProvider.get()));
+    this.postponerFactoryProvider = () -> new PostponerFactory(clockProvider);
+    this.badgePostponerProvider = DoubleCheck.provider(() -> BadgePostponers.badgePostponer(postponerFactoryProvider.get(), typedPreferencesProvider.get()));
+    this.photoIconPostponerProvider = DoubleCheck.provider(() -> BadgePostponers.photoIconPostponer(postponerFactoryProvider.get(), typedPreferencesProvider.get()));
+    this.notesIconPostponerProvider = DoubleCheck.provider(() -> BadgePostponers.notesIconPostponer(postponerFactoryProvider.get(), typedPreferencesProvider.get()));
+    this.smartRatePostponerProvider = DoubleCheck.provider(() -> BadgePostponers.smartRatePostponer(postponerFactoryProvider.get(), typedPreferencesProvider.get()));
+    this.operationStoreProvider = DoubleCheck.provider(() -> coreModule.bindOperationStore(new ProviderSource(sqlOpenHelperProvider.get())));
+    this.pendingOperationsCacheProvider = DoubleCheck.provider(() -> coreModule.providePendingOperations(operationStoreProvider.get()));
+  }
+
+  @Override
+  public BitmapCache getBitmapCacheStore() {
+    return bitmapCacheProvider.get();
+  }
+
+  @Override
+  public FeatureToggle getAsyncBitmapToggle() {
+    return asyncBitmapToggleProvider.get();
+  }
+
+  @Override
+  public BitmapRequestTracker getBitmapRequestTracker() {
+    return bitmapRequestTrackerProvider.get();
+  }
+
+  @Override
+  public DiagnosticsImpl.Listener getDiagnosticsListener() {
+    // Each diagnostic is kept as the last report under its name, as the other "last_*" reports.
+    return (name, throwable) -> crashReporterProvider.get().reportAsync(name, throwable, null);
+  }
+
+  @Override
+  public Map<Integer, DiskLruCacheWrapper2> getDiskCacheWrappers() {
+    Map<Integer, DiskLruCacheWrapper2> map = new HashMap<>();
+    for (Map.Entry<Integer, Provider<DiskLruCacheWrapper2>> entry : diskLruCacheProviders.entrySet()) {
+      map.put(entry.getKey(), entry.getValue().get());
+    }
+    return map;
+  }
+
+  @Override
+  public String getStringValue() {
+    return offlineAuthorityProvider.get();
+  }
+
+  @Override
+  public Postponer getSettingsValueJ() {
+    return badgePostponerProvider.get();
+  }
+
+  @Override
+  public Postponer getSettingsValueK() {
+    return photoIconPostponerProvider.get();
+  }
+
+  @Override
+  public Postponer getSettingsValueL() {
+    return notesIconPostponerProvider.get();
+  }
+
+  @Override
+  public Postponer getSettingsValueM() {
+    return smartRatePostponerProvider.get();
+  }
+
+  @Override
+  public SmartRatePostponeHelper getSmartRatePostponeHelper() {
+    return new SmartRatePostponeHelper(smartRatePostponerProvider.get());
+  }
+
+  @Override
+  public TrafficStatsInterceptor getTrafficStatsInterceptor() {
+    return trafficStatsInterceptorProvider.get();
+  }
+
+  @Override
+  public OperationStore getOperationStore() {
+    return operationStoreProvider.get();
+  }
+
+  @Override
+  public PendingOperationsCache getPendingOperationsCache() {
+    return pendingOperationsCacheProvider.get();
+  }
+
+  @Override
+  public TaskRunner getTaskRunner() {
+    return new TaskRunner(packageManagerProvider.get());
+  }
+
+  @Override
+  public IntentRequestFactory provideViewerUtil() {
+    return ViewerUtilFactory.provideViewerUtilChecked(new ContentIntentRequestFactory(contentResolverProvider));
+  }
+
+  @Override
+  public void injectInstanceIDListener(InstanceIDListenerService service) {
+    FirebaseInstanceIdServiceInjector.injectPushEngine(service, firebasePushEngineProvider.get());
+  }
+
+  @Override
+  public void injectPushListener(PushListenerService service) {
+    PushListenerMembersInjector.injectPushListenerService(service, firebasePushEngineProvider.get());
   }
 
   public static Builder builder() {

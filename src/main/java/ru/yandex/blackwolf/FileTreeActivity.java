@@ -56,7 +56,7 @@ public abstract class FileTreeActivity extends StackedActivity
     private boolean initialLoadPending = true;
 
     private boolean isLoggedOut() {
-        return !isLoggedIn();
+        return shouldShowRoot();
     }
 
     /**
@@ -78,8 +78,8 @@ public abstract class FileTreeActivity extends StackedActivity
     }
 
     private void showPrompt() {
-        if (canShowDialog()) {
-            BadCarmaDialogFragment.show2(getSupportFragmentManager());
+        if (isResumed2()) {
+            BadCarmaDialogFragment.show(getSupportFragmentManager());
         }
     }
 
@@ -114,7 +114,7 @@ public abstract class FileTreeActivity extends StackedActivity
     }
 
     public FolderSettings showError() {
-        return settingsHolder.getFolderSettings();
+        return settingsHolder.getTrafficSettings();
     }
 
     /**
@@ -129,11 +129,11 @@ public abstract class FileTreeActivity extends StackedActivity
     public String getCurrentPath() {
         // Assumes the top of the stack is a FileListFragment; another fragment type throws
         // ClassCastException, and an empty stack fails the null check.
-        return Preconditions2.checkNotNull((FileListFragment)getStackContainer().getTopFragment()).getCurrentPath();
+        return Preconditions2.checkNotNull((FileListFragment)getStackContainer().getCurrentFragment()).getCurrentPath();
     }
 
     public DirInfo getCurrentDirInfo() {
-        return Preconditions2.checkNotNull((FileListFragment)getStackContainer().getTopFragment()).getDirInfo();
+        return Preconditions2.checkNotNull((FileListFragment)getStackContainer().getCurrentFragment()).getDirInfo();
     }
 
     @Override
@@ -198,7 +198,7 @@ public abstract class FileTreeActivity extends StackedActivity
 
     @Override
     public boolean onSearchRequested() {
-        if (searchDisabled) {
+        if (isLoggedOut()) {
             return false;
         }
         statsTracker.reportEvent("search_button");

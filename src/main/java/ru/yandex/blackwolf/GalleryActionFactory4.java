@@ -44,7 +44,7 @@ public final class GalleryActionFactory4 implements Factory {
       CopyFilesActionFactory copyFilesActionFactory) {
     // A null result from createDirActionFactory fails with the message below instead of being
     // returned.
-    return Preconditions.checkNotNull(instance.createDirActionFactory(copyFilesActionFactory), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideDirActionFactory(copyFilesActionFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static GalleryActionFactory4 create(AppModule appModule,

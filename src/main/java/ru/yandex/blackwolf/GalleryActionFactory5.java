@@ -28,7 +28,7 @@ public final class GalleryActionFactory5 implements Factory<MediaItemActionFacto
   public static MediaItemActionFactory provideGalleryAction(AppModule module, GalleryEditInAviaryActionFactory actionProvider) {
     // The module must not return null; Preconditions turns that into an exception carrying the
     // message below.
-    return Preconditions.checkNotNull(module.createMediaItemAction(actionProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideMediaItemActionFactory(actionProvider), "Cannot return null from a non-@Nullable @Provides method");
     
   }
 

@@ -37,7 +37,7 @@ public final class GalleryActionsFactory implements Factory<MediaItemsActionFact
       ShareFileContentActionFactory actionsProvider) {
     // A null result from createMediaItemsActions fails with an exception instead of being
     // injected.
-    return Preconditions.checkNotNull(module.createMediaItemsActions(actionsProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideMediaItemsActionFactory(actionsProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static GalleryActionsFactory create(AppModule module,

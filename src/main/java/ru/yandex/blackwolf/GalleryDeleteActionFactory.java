@@ -43,7 +43,7 @@ public final class GalleryDeleteActionFactory implements Factory {
       CreateFilesAlbumActionFactory createFilesAlbumActionFactory) {
     // A null result from createFileItemsActionFactory fails with the message below; the returned
     // factory comes from that method, not from this class's name.
-    return Preconditions.checkNotNull(instance.createFileItemsActionFactory(createFilesAlbumActionFactory), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideFileItemsActionFactory(createFilesAlbumActionFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static GalleryDeleteActionFactory create(AppModule appModule,

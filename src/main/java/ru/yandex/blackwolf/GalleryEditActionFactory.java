@@ -44,7 +44,7 @@ public final class GalleryEditActionFactory implements Factory {
       EditInAviaryActionInternalFactory editInAviaryActionInternalFactory) {
     // A null result from createFileItemFlagActionFactory fails with the message below instead of
     // being returned.
-    return Preconditions.checkNotNull(instance.createFileItemFlagActionFactory(editInAviaryActionInternalFactory), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideFileItemFlagActionFactory(editInAviaryActionInternalFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static GalleryEditActionFactory create(AppModule appModule,

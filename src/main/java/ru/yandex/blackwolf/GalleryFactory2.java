@@ -26,7 +26,7 @@ public final class GalleryFactory2 implements Factory<DirEntryActionFactory> {
 
   public static DirEntryActionFactory provideGallery(AppModule module, RenameFileActionFactory viewProvider) {
     // A null result from createDirEntryAction is turned into an exception.
-    return Preconditions.checkNotNull(module.createDirEntryAction(viewProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideDirEntryActionFactory(viewProvider), "Cannot return null from a non-@Nullable @Provides method");
     
   }
 

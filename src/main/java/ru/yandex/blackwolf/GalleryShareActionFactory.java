@@ -44,7 +44,7 @@ public final class GalleryShareActionFactory implements Factory {
       DownloadAndOpenFileActionFactory downloadAndOpenFileActionFactory) {
     // A null result from createFileItemActionFactory fails with the message below instead of being
     // returned.
-    return Preconditions.checkNotNull(instance.createFileItemActionFactory(downloadAndOpenFileActionFactory), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideFileItemActionFactory(downloadAndOpenFileActionFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static GalleryShareActionFactory create(AppModule appModule,

@@ -26,7 +26,7 @@ public final class GalleryUpdateFactory implements Factory<EntryActionFactory> {
 
   public static EntryActionFactory provideGalleryUpdate(AppModule module, SetAsFileActionFactory actionProvider) {
     // Null from createEntryAction is rejected with an exception.
-    return Preconditions.checkNotNull(module.createEntryAction(actionProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideEntryActionFactory(actionProvider), "Cannot return null from a non-@Nullable @Provides method");
     
   }
 

@@ -26,7 +26,7 @@ public final class GalleryWriteFactory implements Factory<FileItemListActionFact
 
   public static FileItemListActionFactory provideGalleryWrite(AppModule module, SharePublicLinkActionFactory actionProvider) {
     // A null result from createFileItemListAction throws instead of being injected.
-    return Preconditions.checkNotNull(module.createFileItemListAction(actionProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideFileItemListActionFactory(actionProvider), "Cannot return null from a non-@Nullable @Provides method");
     
   }
 

@@ -12,7 +12,7 @@ import javax.inject.Inject;
 import javax.inject.Provider;
 
 import ru.yandex.blackwolf.events.Subscriber2;
-import ru.yandex.blackwolf.folderblock.FolderBlock;
+import ru.yandex.blackwolf.features.InAppPurchaseToggle;
 import ru.yandex.blackwolf.invites.InvitesCountLoader;
 import ru.yandex.blackwolf.splash.PromoManager;
 import ru.yandex.blackwolf.publicpage.PublicPageIntents;
@@ -36,7 +36,7 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
     @Inject
     StartupFlowController invitesManager;
     @Inject
-    FolderBlock searchLibInstaller;
+    InAppPurchaseToggle searchLibInstaller;
     @Inject
     PurchaseController2 purchaseHelper;
 
@@ -195,7 +195,7 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
         super.onResume();
         eventSource.subscribe(this);
         initAudioPlayer();
-        if(searchLibInstaller.isActive()) {
+        if(searchLibInstaller.getEnabled()) {
             purchaseHelper.start();
         }
     }

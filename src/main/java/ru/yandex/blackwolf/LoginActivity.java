@@ -29,7 +29,7 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent;
 import ru.yandex.blackwolf.strictmode.StrictModeController;
 import ru.yandex.blackwolf.ui.ActivityTracker;
 import ru.yandex.blackwolf.ui.PutToDiskActivity;
-import ru.yandex.blackwolf.util.IntentUtils;
+import ru.yandex.blackwolf.util.IntentUtilsKt;
 import ru.yandex.blackwolf.util.ArrayUtils2;
 
 /**
@@ -78,7 +78,7 @@ public class LoginActivity extends AppCompatActivity implements Subscriber2 {
     private static Intent createIntent(Context context, Intent intent) {
         Intent createIntent;
         if (intent != null) {
-            createIntent = IntentUtils.copyIntent(intent);
+            createIntent = IntentUtilsKt.copyOf(intent);
         } else {
             createIntent = new Intent();
         }
@@ -196,9 +196,9 @@ public class LoginActivity extends AppCompatActivity implements Subscriber2 {
             // A SEND or SEND_MULTIPLE that arrived before login goes on to PutToDiskActivity.
             // Every other case opens MainActivity.
             if (argIntent != null && ("android.intent.action.SEND".equals(argIntent.getAction()) || "android.intent.action.SEND_MULTIPLE".equals(argIntent.getAction()))) {
-                targetIntent = IntentUtils.copyIntent(argIntent).setClass(this, PutToDiskActivity.class);
+                targetIntent = IntentUtilsKt.copyOf(argIntent).setClass(this, PutToDiskActivity.class);
             } else {
-                targetIntent = IntentUtils.copyIntent(intent).putExtra("EXTRA_AUTO_LOGIN", z).setClass(this, MainActivity.class);
+                targetIntent = IntentUtilsKt.copyOf(intent).putExtra("EXTRA_AUTO_LOGIN", z).setClass(this, MainActivity.class);
             }
             try {
                 startActivity(targetIntent);

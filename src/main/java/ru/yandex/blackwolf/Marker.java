@@ -1,7 +1,10 @@
 package ru.yandex.blackwolf;
 
+import androidx.fragment.app.FragmentActivity;
+
 /**
- * Declares no members; used only as a type tag.
+ * Starts a screen from the given activity; AppModule.createStartActivityAction makes one.
  */
 public interface Marker {
+    void start(FragmentActivity activity);
 }

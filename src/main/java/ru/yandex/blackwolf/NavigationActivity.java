@@ -76,7 +76,7 @@ import ru.yandex.blackwolf.ui.filter.FilterSource;
 import ru.yandex.blackwolf.upload.UploadStateManager;
 import ru.yandex.blackwolf.util.Diagnostics;
 import ru.yandex.blackwolf.util.Hashes;
-import ru.yandex.blackwolf.util.IntentUtils;
+import ru.yandex.blackwolf.util.IntentUtilsKt;
 import ru.yandex.blackwolf.util.Preconditions2;
 import ru.yandex.blackwolf.util.Sized;
 import ru.yandex.blackwolf.util.Views;
@@ -293,7 +293,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 		}
 		// Allows fragment transactions while the new intent is handled, even though the activity
 		// may be counted as having saved its state.
-		getContainer().noteStateNotSaved();
+		getSupportFragmentManager().noteStateNotSaved();
 		intent.putExtra("intent_processed", true);
 		handleIntent(intent);
 		setIntent(intent);
@@ -346,7 +346,6 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 		actionMode = null;
 	}
 
-	@Override
 	public void onLoadFinished2() {
 	}
 
@@ -396,27 +395,24 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 	public boolean canGoBack() {
 		// The check is true only at the root of the stack and only when the top partition can
 		// collapse.
-		return getContainer().isAtRoot() && isPartitionCollapsible();
+		return getStackContainer().isRoot() && isPartitionCollapsible();
 	}
 
 	@Override
 	public Fragment getCurrentFragment() {
-		return getContainer().getTopFragment();
+		return getStackContainer().getCurrentFragment();
 	}
 
-	@Override
 	public void setToolbarCollapsed(boolean toolbarCollapsed) {
 		isToolbarCollapsed = toolbarCollapsed;
 		updateAppBarScrollFlags();
 	}
 
-	@Override
 	public void setNavigationAllowed(boolean navigationAllowed) {
 		isNavigationAllowed = navigationAllowed;
 		refreshBottomNavigation();
 	}
 
-	@Override
 	public void muteBanner() {
 		isBannerMuted = true;
 		updateBannerVisibility(false);
@@ -428,7 +424,6 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 		updateBannerVisibility(true);
 	}
 
-	@Override
 	public void unmuteBanner() {
 		isBannerMuted = false;
 		updateBannerVisibility(false);
@@ -440,20 +435,60 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 	}
 
 	@Override
-	public void showFragmentMessage(Fragment fragment, final int message) {
+	public void setFragmentValue(Fragment fragment, final int message) {
 		ActionBarUtils.getActionBar(this).setTitle(message);
 	}
 
 	@Override
-	public void showFragmentText(Fragment fragment, CharSequence text) {
+	public void setFragmentTitle(Fragment fragment, CharSequence text) {
 		ActionBarUtils.getActionBar(this).setTitle(text);
 	}
 
 	@Override
-	public void showMessage(Sized size) {
+	public void setListener(Sized size) {
 		if (size != null) {
-			ActionBarUtils.getActionBar(this).setTitle(size.size2());
+			ActionBarUtils.getActionBar(this).setTitle(size.size());
 		}
+	}
+
+	@Override
+	public void setHomeEnabled(boolean enabled) {
+		ActionBarUtils.getActionBar(this).setDisplayHomeAsUpEnabled(enabled);
+	}
+
+	@Override
+	public boolean isHomeEnabled() {
+		return (ActionBarUtils.getActionBar(this).getDisplayOptions() & androidx.appcompat.app.ActionBar.DISPLAY_HOME_AS_UP) != 0;
+	}
+
+	@Override
+	public int getMode() {
+		return getDisplayMode();
+	}
+
+	@Override
+	public void setMenuEnabled(boolean enabled) {
+		invalidateOptionsMenu();
+	}
+
+	@Override
+	public void setTitleVisible(boolean visible) {
+		ActionBarUtils.getActionBar(this).setDisplayShowTitleEnabled(visible);
+	}
+
+	@Override
+	public void hideActionBar() {
+		ActionBarUtils.getActionBar(this).hide();
+	}
+
+	@Override
+	public void reset() {
+		ActionBarUtils.getActionBar(this).setDisplayShowTitleEnabled(true);
+	}
+
+	@Override
+	public void refresh() {
+		invalidateOptionsMenu();
 	}
 
 	@Override
@@ -477,18 +512,15 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 		updateBannerVisibility(false);
 	}
 
-	@Override
 	public void onBannerStateChanged(boolean mediaReady) {
 	}
 
-	@Override
 	public void setBannerBackground(int backgroundResId) {
 		// The background is applied on a later pass so that it is not set while the banner layout
 		// is still changing.
 		bannerView.post(() -> applyBannerBackground(backgroundResId));
 	}
 
-	@Override
 	public void finishActionMode() {
 		if (actionMode != null) {
 			actionMode.finish();
@@ -503,12 +535,10 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 		finishActionMode();
 	}
 
-	@Override
 	public boolean isOverlayShown() {
 		return false;
 	}
 
-	@Override
 	public int getBottomOffset() {
 		return 0;
 	}
@@ -530,7 +560,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 	 * partition.
 	 */
 	public Partition showPrompt() {
-		return Partition.findPartition(getContainer().getTopFragment());
+		return Partition.findPartition(getStackContainer().getCurrentFragment());
 	}
 
 	@Override
@@ -660,7 +690,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 			return false;
 		}
 		int totalHeight;
-		View fragmentView = getContainer().getView();
+		View fragmentView = getStackContainer().getView();
 		// When the container has no view yet, its height counts as 0, so any content with height
 		// reads as scrollable.
 		int root_height = (fragmentView == null) ? 0 : fragmentView.getMeasuredHeight();
@@ -845,24 +875,24 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 	private Intent withDeepLinkExtras(Intent intent, AppLinkIntent deepLinkIntent) {
 		// The intent is copied before the extras are added. The processed flag stops the same deep
 		// link from being handled again.
-		return IntentUtils.copyIntent(intent)
+		return IntentUtilsKt.copyOf(intent)
 				.putExtra("directory_to_open", deepLinkIntent.getPath())
 				.putExtra("file_to_focus", deepLinkIntent.getFile())
 				.putExtra("deep_link_intent_processed", true);
 	}
 
 	private void openDefaultIfNeeded(Intent intent) {
-		if (!router.isNavigated() && getContainer().isEmpty()) {
+		if (!router.isNavigated() && getStackContainer().isBackStackEmpty()) {
 			routeIntent(intent);
 		}
 	}
 
 	private boolean isStackRoot() {
-		return getContainer().isAtRoot();
+		return getStackContainer().isRoot();
 	}
 
 	private boolean isStackEmpty() {
-		return getContainer().isAtRoot();
+		return getStackContainer().isRoot();
 	}
 
 	private void refreshPartition() {
@@ -972,7 +1002,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 
 	private ru.zenvinex.Navigator createNavigator() {
 		return new PartitionNavigator(partitionRegistry, partitionSelector,
-				(PartitionsContainer) getContainer(), this, this, this, this);
+				(PartitionsContainer) getStackContainer(), this, this, this, this);
 	}
 
 	private void openPartitionForMenuItem(MenuItem item) {

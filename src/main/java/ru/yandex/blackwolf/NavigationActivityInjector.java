@@ -33,7 +33,7 @@ public final class NavigationActivityInjector {
     public static void injectAppCompat(final NavigationActivity instance, final NotificationManagerCompat appCompat) {
         // Field injection sets members after construction, so these fields stay null until this
         // injector has run.
-        instance.appCompat = appCompat;
+        instance.notificationManagerCompat = appCompat;
     }
 
     /**
@@ -58,7 +58,7 @@ public final class NavigationActivityInjector {
             final NavigatorHolder2<PartitionRouter> routerProvider) {
         // A provider is stored rather than a router, so the router is obtained only when the
         // activity asks for it.
-        instance.routerProvider = routerProvider;
+        instance.navigatorHolder = routerProvider;
     }
 
     /**
@@ -69,9 +69,7 @@ public final class NavigationActivityInjector {
      */
     public static void injectAccountUpdates(final NavigationActivity instance,
             final LimitedVideoToggle accountUpdates) {
-        // The field names differ from the injected types here and below; each field takes exactly
-        // the type shown in its parameter.
-        instance.accountUpdates = accountUpdates;
+        instance.limitedVideoToggle = accountUpdates;
     }
 
     /**
@@ -82,7 +80,7 @@ public final class NavigationActivityInjector {
      */
     public static void injectAccountLoader(final NavigationActivity instance,
             final SeparatedAutouploadToggle accountLoader) {
-        instance.accountLoader = accountLoader;
+        instance.separatedAutouploadToggle = accountLoader;
     }
 
     /**
@@ -93,7 +91,7 @@ public final class NavigationActivityInjector {
      */
     public static void injectAccountChecker(final NavigationActivity instance,
             final AutoUploadModeToggle accountChecker) {
-        instance.accountChecker = accountChecker;
+        instance.autoUploadModeToggle = accountChecker;
     }
 
     /**
@@ -103,7 +101,7 @@ public final class NavigationActivityInjector {
      * @param audioPlayer the audio player
      */
     public static void injectAudioPlayer(final NavigationActivity instance, final MusicPlaylist audioPlayer) {
-        instance.audioPlayer = audioPlayer;
+        instance.musicPlaylist = audioPlayer;
     }
 
     /**
@@ -114,7 +112,7 @@ public final class NavigationActivityInjector {
      */
     public static void injectAudioPlayerController(final NavigationActivity instance,
             final AudioPlayerPresenter audioPlayerController) {
-        instance.audioPlayerController = audioPlayerController;
+        instance.audioPlayerPresenter = audioPlayerController;
     }
 
     /**
@@ -148,8 +146,7 @@ public final class NavigationActivityInjector {
      */
     public static void injectNavigationHost(final NavigationActivity instance,
             final RouteIntentFactory navigationHost) {
-        // The field navigationHost holds a RouteIntentFactory.
-        instance.navigationHost = navigationHost;
+        instance.routeIntentFactory = navigationHost;
     }
 
     /**
@@ -159,7 +156,7 @@ public final class NavigationActivityInjector {
      * @param navMenu the nav menu
      */
     public static void injectNavMenu(final NavigationActivity instance, final NavMenuPresenterFactory navMenu) {
-        instance.navMenu = navMenu;
+        instance.navMenuPresenterFactory = navMenu;
     }
 
     /**
@@ -204,7 +201,7 @@ public final class NavigationActivityInjector {
      */
     public static void injectCommandDispatcher(final NavigationActivity instance,
             final RequestListener commandDispatcher) {
-        instance.commandDispatcher = commandDispatcher;
+        instance.requestListener = commandDispatcher;
     }
 
     /**
@@ -214,8 +211,7 @@ public final class NavigationActivityInjector {
      * @param overlay the overlay
      */
     public static void injectOverlay(final NavigationActivity instance, final AutouploadPrefs overlay) {
-        // The field overlay holds AutouploadPrefs.
-        instance.overlay = overlay;
+        instance.autouploadPrefs = overlay;
     }
 
     /**
@@ -225,7 +221,7 @@ public final class NavigationActivityInjector {
      * @param settings the settings
      */
     public static void injectSettings(final NavigationActivity instance, final SettingsManager settings) {
-        instance.settings = settings;
+        instance.settingsManager = settings;
     }
 
     /**
@@ -236,7 +232,6 @@ public final class NavigationActivityInjector {
      */
     public static void injectNetworkMonitor(final NavigationActivity instance,
             final Diagnostics networkMonitor) {
-        // The field networkMonitor holds a Diagnostics instance.
-        instance.networkMonitor = networkMonitor;
+        instance.diagnostics = networkMonitor;
     }
 }

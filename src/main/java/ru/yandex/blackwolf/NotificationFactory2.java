@@ -32,7 +32,7 @@ public final class NotificationFactory2 implements Factory<NotificationEnabledCh
   public static NotificationEnabledChecker provideNotification(AppModule module, SharedPreferencesNotificationChecker notificationsProvider, ChannelEnabledChecker channelProvider) {
     // The arguments are passed in a fixed order: preferences checker first, channel checker
     // second. A null result throws.
-    return Preconditions.checkNotNull(module.createNotificationChecker(notificationsProvider, channelProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideNotificationEnabledChecker(notificationsProvider, channelProvider), "Cannot return null from a non-@Nullable @Provides method");
     
   }
 

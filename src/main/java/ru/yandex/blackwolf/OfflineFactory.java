@@ -44,6 +44,6 @@ public final class OfflineFactory implements Factory<OfflineProgressListener> {
   public static OfflineProgressListener proxyProvideOffline(CoreModule instance,
                                                             OfflineStatusBarProgressNotificator notificator) {
     // A null from bindOfflineManager is rejected here with the given message.
-    return Preconditions.checkNotNull(instance.bindOfflineManager(notificator), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.bindOfflineProgress(notificator), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.util.copyOf
 class OnboardingActivity : GenericActivity() {
     private lateinit var fragment: BaseOnboardingFragment<*>
     override fun setupContent() {
-        BannerComponentHolder.forContext(this).inject(this)
+        BannerComponentHolder.INSTANCE.getFromContext(this).inject(this)
     }
 
     override fun onBackPressed() {

@@ -27,7 +27,7 @@ public final class PinFactory implements Factory<PinProtectedDelegateFactory> {
 
   public static PinProtectedDelegateFactory providePin(AppModule module, PinProtectedActivityDelegateFactory pinProvider) {
     // Rejects null from createPinDelegate with an exception.
-    return Preconditions.checkNotNull(module.createPinDelegate(pinProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.providePinProtectedDelegateFactory(pinProvider), "Cannot return null from a non-@Nullable @Provides method");
     
   }
 

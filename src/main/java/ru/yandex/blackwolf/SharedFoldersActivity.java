@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import ru.yandex.blackwolf.sharedfoders.InvitesListFragment;
-import ru.yandex.blackwolf.sharedfolders.FragmentInjector;
+import ru.yandex.blackwolf.invitesinjection.FragmentInjector;
 import ru.yandex.blackwolf.stats.StatsFragment;
 import ru.yandex.blackwolf.ui.GenericActivity;
 

@@ -36,7 +36,7 @@ public final class SmartRateFactory2 implements Factory<SmartRateTextProvider> {
   public static SmartRateTextProvider provide(AppModule module,
       CredentialsEmailProvider smartRateProvider) {
     // A null result from the module fails here with an exception rather than reaching the caller.
-    return Preconditions.checkNotNull(module.createSmartRateText(smartRateProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideSmartRateTextProvider(smartRateProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static SmartRateFactory2 create(AppModule module,

@@ -148,7 +148,7 @@ public class StatusActivity extends BaseActionBarActivity {
                 return "Disabled";
             }
             if (postpone.isPostponed()) {
-                return RemoteFormatter.formatDate(postpone.getPostponeTime());
+                return RemoteFormatter.formatIsoDate(postpone.getPostponedUntil());
             }
             return "Not postponed";
         }
@@ -326,7 +326,7 @@ public class StatusActivity extends BaseActionBarActivity {
             Preference wifi = findPreference("wifi_locks");
             // The summary is read once when the screen is built. It does not update while the
             // screen is open.
-            wifi.setSummary("Upload: " + traffic.getUploadLock().getStatus() + ", Download: " + traffic.getDownloadLock().getStatus());
+            wifi.setSummary("Upload: " + traffic.getUploadLock().isHeld() + ", Download: " + traffic.getDownloadLock().isHeld());
         }
 
         private boolean onDeveloperSettingsClick(Preference preference) {

@@ -50,7 +50,7 @@ public final class UserSettingsFactory implements Factory {
       SettingsManager settingsManager, Credentials2 credentials2) {
     // getSettings must not return null; a null result fails here with the message below instead of
     // reaching dependents.
-    return Preconditions.checkNotNull(instance.getSettings(settingsManager, credentials2), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideUserSettings(settingsManager, credentials2), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static UserSettingsFactory create(AppModule appModule,

@@ -93,7 +93,7 @@ class ChangeAutouploadModeAction : LongAction, Subscriber2 {
 
     private fun detachFragment() {
         // Injection must run before register, since eventSource is a lateinit set by inject.
-        SettingsComponentHolder.getFromAction(this).inject(this)
+        SettingsComponentHolder.INSTANCE.getFromAction(this).inject(this)
         eventSource.register(this)
     }
 
@@ -104,21 +104,21 @@ class ChangeAutouploadModeAction : LongAction, Subscriber2 {
     }
 
     private fun removeFragmentMarker() {
-        val host = Preconditions2.checkNotNull(permissionRequester)
+        val host = Preconditions2.checkNotNull(getInformer())
         host.requestPermissions(StoragePermissions.getStoragePermissions(), REQUEST_CODE_CHANGE_AUTOUPLOAD_PERMISSIONS)
     }
 
     private fun getFragmentTag() {
         if (DeviceUtils2.BatteryOptimization.isIgnoringBatteryOptimizations2(appContext)) {
             analyticsAgent.reportEvent("ignore_battery_optimization_approved_by_system")
-            finish2()
+            finish()
         } else {
             val intent = DeviceUtils2.BatteryOptimization.createBatteryOptimizationIntent(appContext)
             if (intent != null) {
-                getCommandRequest2(intent, REQUEST_IGNORE_BATTERY_OPTIMIZATION)
+                startActivityForResult(intent, REQUEST_IGNORE_BATTERY_OPTIMIZATION)
                 analyticsAgent.reportEvent("ignore_battery_optimization_requested")
             } else {
-                finish2()
+                finish()
             }
         }
     }
@@ -135,7 +135,7 @@ class ChangeAutouploadModeAction : LongAction, Subscriber2 {
     private fun getInformerTag() {
         val optimization = currentManufacturerOptimization
         try {
-            getCommandRequest2(optimization.createSettingsIntent(appContext), DISABLE_OPTIMIZATION_COMMAND_REQUEST_CODE)
+            startActivityForResult(optimization.createSettingsIntent(appContext), DISABLE_OPTIMIZATION_COMMAND_REQUEST_CODE)
         } catch (t: Throwable) {
             analyticsAgent.reportError("autoupload_disable_manufacturer_optimization_error", t)
             continueOptimizations()
@@ -161,7 +161,7 @@ class ChangeAutouploadModeAction : LongAction, Subscriber2 {
         } else if (android9WhitelistRequestToggle.enabled) {
             getFragmentTag()
         } else {
-            finish2()
+            finish()
         }
     }
 
@@ -212,7 +212,7 @@ class ChangeAutouploadModeAction : LongAction, Subscriber2 {
         }
     }
 
-    override fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Returning from a vendor settings screen moves on whatever the result code was, since
         // those screens give no reliable result.
         if (requestCode == DISABLE_OPTIMIZATION_COMMAND_REQUEST_CODE) {
@@ -222,11 +222,11 @@ class ChangeAutouploadModeAction : LongAction, Subscriber2 {
                 analyticsAgent.reportEvent("ignore_battery_optimization_accepted_by_user")
             }
             // The action finishes whether or not the user accepted.
-            finish2()
+            finish()
         }
     }
 
-    override fun onRequestPermissionsResult2(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // One denied permission is enough to stop; an empty grantResults counts as all granted and
         // sends the command.
         for (result in grantResults) {
@@ -244,19 +244,19 @@ class ChangeAutouploadModeAction : LongAction, Subscriber2 {
 
     private fun unregisterRunningAction() {
         StoragePermissionSnackbar.createDefault(true).showIn(Preconditions2.checkNotNull(activity))
-        finish2()
+        finish()
     }
 
     /**
      * Cancelling counts as the negative button for analytics, then moves to the next vendor
      * dialog.
      */
-    override fun onCancel2(dialog: DialogInterface) {
+    override fun onCancel(dialog: DialogInterface) {
         val optimization = currentManufacturerOptimization
         val configuration = optimization.configuration
         analyticsAgent.reportEvent(configuration.analyticsBtnNegativeClickEvent)
         showDisableOptimizationDialog = false
-        clearDialog()
+        detachInformer()
         continueOptimizations()
     }
 
@@ -265,7 +265,7 @@ class ChangeAutouploadModeAction : LongAction, Subscriber2 {
         val configuration = optimization.configuration
         analyticsAgent.reportEvent(configuration.analyticsBtnPositiveClickEvent)
         showDisableOptimizationDialog = false
-        clearDialog()
+        detachInformer()
         getInformerTag()
     }
 
@@ -342,9 +342,9 @@ class ChangeAutouploadModeAction : LongAction, Subscriber2 {
      */
     private fun isBatteryEventActive(event: Events.ModeEvent): Boolean {
         return if (event is Events.ModeSwitched) {
-            AutouploadModes.wifiOrAlways(event.mode) && !AutouploadModes.wifiOrAlways(event.oldMode)
+            AutoUploadSettings.isWifiOrAlways(event.mode) && !AutoUploadSettings.isWifiOrAlways(event.oldMode)
         } else {
-            AutouploadModes.wifiOrAlways(event.mode)
+            AutoUploadSettings.isWifiOrAlways(event.mode)
         }
     }
 
@@ -357,7 +357,7 @@ class ChangeAutouploadModeAction : LongAction, Subscriber2 {
         // Events that arrive before start or after the action has finished are ignored.
         if (!isStarted) return
         if (isBatteryEventActive(event)) continueOptimizations()
-        else finish2()
+        else finish()
     }
 
     private companion object {

@@ -15,7 +15,7 @@ class EnableVideoUnlimIfAvailableAction : LongAction {
 
     @ActionRecovery
     private constructor(activity: FragmentActivity) : super(activity) {
-        SettingsComponentHolder.getFromAction(this).inject(this)
+        SettingsComponentHolder.INSTANCE.getFromAction(this).inject(this)
     }
 
     constructor(activity: FragmentActivity, uploadWhen: Int) : this(activity) {
@@ -45,8 +45,8 @@ class EnableVideoUnlimIfAvailableAction : LongAction {
     private fun initDialogHelper() {
         // Hands off to a separate action and finishes this one, so only the new action follows the
         // mode change from here.
-        ChangeAutouploadModeAction(requireActivity(), targetSettings).execute4()
-        finish2()
+        ChangeAutouploadModeAction(requireActivity(), targetSettings).start()
+        finish()
     }
 
     override fun onAttached() {
@@ -54,11 +54,11 @@ class EnableVideoUnlimIfAvailableAction : LongAction {
         registerDialog(dialog)
     }
 
-    public override fun onCancel2(dialog: DialogInterface) {
+    public override fun onCancel(dialog: DialogInterface) {
         // Posting ModeChanged on cancel lets listeners refresh to the current mode, since nothing
         // was changed.
         eventSender.post(Events.ModeChanged())
-        finish2()
+        finish()
     }
 
     override fun onPositiveButton(dialog: AlertDialogFragment) {

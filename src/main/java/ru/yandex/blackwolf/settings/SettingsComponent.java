@@ -2,9 +2,9 @@ package ru.yandex.blackwolf.settings;
 
 import ru.yandex.blackwolf.DeveloperSettingsActivity;
 import ru.yandex.blackwolf.SettingsActivity;
-import ru.yandex.blackwolf.experiments.ExperimentDetailsFragment;
 import ru.yandex.blackwolf.experiments.ExperimentsActivity;
 import ru.yandex.blackwolf.experiments.ExperimentsFragment;
+import ru.yandex.blackwolf.experiments.ExperimentsSearchFragment;
 import ru.yandex.blackwolf.pin.AddOrChangePinActivity;
 import ru.yandex.blackwolf.settings.ui.AutouploadDirsFragment;
 import ru.yandex.blackwolf.settings.ui.AutouploadSettingsFragment;
@@ -36,11 +36,9 @@ public interface SettingsComponent {
 
     void inject(SettingsFragment fragment);
 
-    void inject(ExperimentDetailsFragment fragment);
+    void inject(ExperimentsSearchFragment fragment);
 
     void inject(AddOrChangePinActivity activity);
-
-    void inject(SettingsInjectable target);
 
     void inject(SettingsActivity activity);
 

@@ -216,7 +216,7 @@ class SettingsFragment : androidx.fragment.app.Fragment(), DialogInterface.OnCli
         super.onCreate(savedInstanceState)
         // Injection must run before onActivityCreated and onViewCreated, because both read
         // injected fields.
-        SettingsComponent.from(this).inject(this)
+        SettingsComponentHolder.INSTANCE.getFromFragment(this).inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -228,8 +228,8 @@ class SettingsFragment : androidx.fragment.app.Fragment(), DialogInterface.OnCli
         super.onActivityCreated(savedInstanceState)
         val loaderManager = loaderManager
         // The two loaders use separate ids, so each keeps its own callbacks and result.
-        loaderManager.a(LOADER_ID_SETTINGS_DATA, null, CachePartitionsLoaderCallbacks())
-        loaderManager.a(LOADER_ID_CACHE_INFO, null, CacheInfoLoaderCallbacks())
+        loaderManager.initLoader(LOADER_ID_SETTINGS_DATA, null, CachePartitionsLoaderCallbacks())
+        loaderManager.initLoader(LOADER_ID_CACHE_INFO, null, CacheInfoLoaderCallbacks())
         // The registration is paired with unregister in onDestroyView. A
         // BadgeVisibilityCommandRequest that arrives while the fragment is not resumed is ignored
         // by the handler.
@@ -280,7 +280,7 @@ class SettingsFragment : androidx.fragment.app.Fragment(), DialogInterface.OnCli
         diskPhotosliceSyncMode.setOnCreateContextMenuListener(photosliceSyncMenu)
         refreshSyncModes()
 
-        if (inAppPurchaseToggle.isEnabled) {
+        if (inAppPurchaseToggle.enabled) {
             subscriptionSettingsButton.visibility = View.VISIBLE
             appSettingsDivider.visibility = View.VISIBLE
             appSettingsHeader.visibility = View.VISIBLE
@@ -416,7 +416,7 @@ class SettingsFragment : androidx.fragment.app.Fragment(), DialogInterface.OnCli
         // With separate autoupload enabled, the two flags are read as photo and video. Both true
         // shows "enabled", only the first shows "only photo", only the second shows "only video",
         // and neither shows "disabled". Otherwise only the first flag counts.
-        if (separatedAutouploadToggle.isEnabled) {
+        if (separatedAutouploadToggle.enabled) {
             val joinedState =
                     when (Pair(autoUpload, wifi)) {
                         Pair(first = true, second = true) -> R.string.settings_enabled
@@ -447,12 +447,12 @@ class SettingsFragment : androidx.fragment.app.Fragment(), DialogInterface.OnCli
      * until CacheInfoLoaderCallbacks reports them, so an early selection checks only against 0.
      */
     private fun changeCachePartition(item: StorageVolumeInfo) {
-        val newPath = item.cachePartition.path
+        val newPath = item.volume.path2
         if (newPath == applicationSettings.cachePartition) return
         if (storage.getAvailableSpace(File(newPath)) < offlineCacheSize + photosliceCacheSize) {
             showLowSpaceDialog()
         } else {
-            ChangeCachePartitionAction(this, item).execute4()
+            ChangeCachePartitionAction(this, item).start()
         }
     }
 
@@ -491,7 +491,7 @@ class SettingsFragment : androidx.fragment.app.Fragment(), DialogInterface.OnCli
             notesShortcutEnabledButton.visibility = View.GONE
         }
 
-        if (badgeFeatureToggle.isEnabled) {
+        if (badgeFeatureToggle.enabled) {
             settingsBadgeView.visibility = View.VISIBLE
         } else {
             settingsBadgeView.visibility = View.GONE
@@ -535,7 +535,7 @@ class SettingsFragment : androidx.fragment.app.Fragment(), DialogInterface.OnCli
 
 
     private fun updateBadgeToggle(enabled: Boolean) {
-        if (badgeFeatureToggle.isEnabled) {
+        if (badgeFeatureToggle.enabled) {
             initBadgeListener()
             // The listener is suppressed while the state is set from loaded or event data.
             // Otherwise the programmatic change would be taken as a user action and would call
@@ -603,7 +603,7 @@ class SettingsFragment : androidx.fragment.app.Fragment(), DialogInterface.OnCli
      * cached result.
      */
     fun initLoaders() {
-        loaderManager.b(LOADER_ID_SETTINGS_DATA, null, CachePartitionsLoaderCallbacks())
+        loaderManager.restartLoader(LOADER_ID_SETTINGS_DATA, null, CachePartitionsLoaderCallbacks())
     }
 
     /**
@@ -681,8 +681,8 @@ class SettingsFragment : androidx.fragment.app.Fragment(), DialogInterface.OnCli
         viewAnalyticsAgent.trackClick(button)
         // When the shortcut is already pinned, the user gets a message instead of a second pin
         // request.
-        if (!notesShortcutManager.isShortcutPinned()) {
-            notesShortcutManager.requestPinShortcut()
+        if (!notesShortcutManager.isPinned()) {
+            notesShortcutManager.pinShortcut()
         } else {
             Toast.makeText(requireContext(), R.string.pref_gallery_shortcut_already_enabled, Toast.LENGTH_LONG)
                     .show()
@@ -693,8 +693,8 @@ class SettingsFragment : androidx.fragment.app.Fragment(), DialogInterface.OnCli
     fun onGalleryShortcutEnableClick(button: View) {
         viewAnalyticsAgent.trackClick(button)
 
-        if (!galleryShortcutManager.isShortcutPinned()) {
-            galleryShortcutManager.requestPinShortcut()
+        if (!galleryShortcutManager.isPinned()) {
+            galleryShortcutManager.pinShortcut()
         } else {
             Toast.makeText(requireContext(), R.string.pref_gallery_shortcut_already_enabled, Toast.LENGTH_LONG)
                     .show()
@@ -741,7 +741,7 @@ class SettingsFragment : androidx.fragment.app.Fragment(), DialogInterface.OnCli
                 activity.finish()
                 return
             }
-            setupCachePartitions(data.cachePartitionsViewData, data.selectedIndex)
+            setupCachePartitions(data.items, data.selectedIndex)
             sectionCacheController.applySettings(data)
             updateBadgeToggle(data.isEnabled)
         }
@@ -770,9 +770,9 @@ class SettingsFragment : androidx.fragment.app.Fragment(), DialogInterface.OnCli
 
             // A chosen size of 0 means the bitmap cache is off, so the usage info is hidden and
             // not filled in.
-            val cacheVisibility = if (cacheSizeMb == 0L) View.GONE else View.VISIBLE
+            val cacheVisibility = if (cacheSizeMb == 0) View.GONE else View.VISIBLE
             sectionBitmapCacheView.setInfoViewVisibility(cacheVisibility)
-            if (cacheSizeMb != 0L) {
+            if (cacheSizeMb != 0) {
                 sectionBitmapCacheView.setInfo(data.usedBitmapCacheSize)
             }
 
@@ -789,7 +789,7 @@ class SettingsFragment : androidx.fragment.app.Fragment(), DialogInterface.OnCli
      */
     private object AutouploadStateMapper : Function<AutouploadState, Pair<Boolean, Boolean>> {
         override fun apply(state: AutouploadState): Pair<Boolean, Boolean> {
-            return Pair(state.autouploadWhen, state.autouploadVideoWhen)
+            return Pair(state.isAutouploadWifiOrAlways, state.isAutouploadVideoWifiOrAlways)
         }
     }
 

@@ -29,7 +29,7 @@ import ru.yandex.blackwolf.util.StringUtils2;
  * Background loader for the settings screen. It reloads whenever badge visibility or scroll events
  * arrive on the event bus.
  */
-public class SettingsLoader extends MultiObserverLoader implements Subscriber2 {
+public class SettingsLoader extends MultiObserverLoader<SettingsData> implements Subscriber2 {
     private final Storage storage;
     private final ImportStorage importer;
     private final StorageList autoUploadObserver;
@@ -95,7 +95,7 @@ public class SettingsLoader extends MultiObserverLoader implements Subscriber2 {
     }
 
     @Override
-    public Object loadInBackground() {
+    public SettingsData loadInBackground() {
         return this.buildSettingsData();
     }
 

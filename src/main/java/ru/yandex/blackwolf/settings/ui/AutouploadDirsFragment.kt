@@ -38,7 +38,7 @@ internal class AutouploadDirsFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Injection runs in onCreate so presenterProvider and the adapter factory are set before
         // onViewCreated uses them.
-        SettingsComponentHolder.get(this).inject(this)
+        SettingsComponentHolder.INSTANCE.getFromFragment(this).inject(this)
     }
 
     override fun onCreateView(
@@ -66,7 +66,7 @@ internal class AutouploadDirsFragment : Fragment() {
         // arrives.
         onLifecycle {
             with(presenter) {
-                observe(items) { adapter.submitList(it) }
+                observe(autouploadDirs) { adapter.submitList(it) }
             }
         }
     }
