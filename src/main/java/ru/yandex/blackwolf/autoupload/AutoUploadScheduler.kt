@@ -257,9 +257,9 @@ class AutoUploadScheduler @Inject constructor(private val uploadQueue: UploadQue
     fun enqueueItems(items: Collection<AutoUploadFile>): Int {
         var inserted = 0
         items.forEach {
-            // The returned count comes from enqueue, while every item is reported regardless of
-            // whether it was inserted.
-            inserted += uploadQueue.enqueue(FileUploadItem(it.path, "/photostream", it.mediaType, it.dateTaken, 1))
+            // Every item is added to the queue and reported.
+            uploadQueue.addRecord(FileUploadItem(it.path, "/photostream", it.mediaType, it.dateTaken, 1))
+            inserted++
             reportQueueItem(it)
         }
         return inserted

@@ -3,7 +3,6 @@ package ru.yandex.blackwolf.feed
 import javax.inject.Inject
 import ru.yandex.blackwolf.stats.AnalyticsAgent
 import ru.yandex.blackwolf.ui.MenuOptions
-import ru.yandex.blackwolf.util.CollectionUtils2
 
 /** Runs an action created for a feed block and optionally reports an analytics event */
 class BlockActionOption(optionView: MenuOptions.OptionTarget) : MenuOptions.OptionItem(optionView) {
@@ -22,10 +21,10 @@ class BlockActionOption(optionView: MenuOptions.OptionTarget) : MenuOptions.Opti
 
     override fun provideServiceEndpoint() {
         // The action runs before analytics, so a failing report cannot block it.
-        actionFactory.create(getHost(), blockId!!).execute()
+        actionFactory.create(activity, blockId!!).start()
         // Without an event name format no event is reported; attributes and name are optional.
         eventNameFormat?.let {
-            val attrs = CollectionUtils2.mutableMapOf("block_id", blockId)
+            val attrs = mutableMapOf<String, Any?>("block_id" to blockId)
             // Block attributes are added after block_id, so a "block_id" key in them replaces it.
             analyticsData?.attrs?.let { attrs.putAll(it) }
             // The analytics name fills the format; with no analytics data the argument is null.
@@ -46,7 +45,8 @@ class BlockActionOption(optionView: MenuOptions.OptionTarget) : MenuOptions.Opti
         this.analyticsData = analyticsData
     }
 
-    override fun inject() {
+    override fun onAttached() {
+        super.onAttached()
         FeedComponentProvider.INSTANCE.getFromOption(this).inject(this)
     }
 }

@@ -14,17 +14,17 @@ class BlockSpacingDecoration(private val headerFooterAdapter: ListLayoutSource) 
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, recyclerView: RecyclerView, state: RecyclerView.State) {
-        if (hasFooter(headerFooterAdapter)) {
+        if (headerFooterAdapter.hasFooter) {
             val adapter = recyclerView.adapter
             // Throws if the RecyclerView has no adapter.
             val itemCount = adapter!!.itemCount
-            val viewPosition = (view.layoutParams as RecyclerView.LayoutParams).g()
-            // The footer is the view at itemCount minus leadingItemCount. Only that view gets a
+            val viewPosition = (view.layoutParams as RecyclerView.LayoutParams).viewAdapterPosition
+            // The footer is the view at itemCount minus footerCount. Only that view gets a
             // top offset.
-            if (itemCount - headerFooterAdapter.leadingItemCount() == viewPosition) {
+            if (itemCount - headerFooterAdapter.footerCount == viewPosition) {
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-                val footerHeight = getFooterHeight(headerFooterAdapter)
-                outRect.top = calculateHeaderOffset(layoutManager, viewPosition, getHeaderHeight(headerFooterAdapter), footerHeight)
+                val footerHeight = headerFooterAdapter.getFooterHeight()
+                outRect.top = calculateHeaderOffset(layoutManager, viewPosition, headerFooterAdapter.getHeaderHeight(), footerHeight)
             }
         }
     }
@@ -38,7 +38,7 @@ class BlockSpacingDecoration(private val headerFooterAdapter: ListLayoutSource) 
         var allForegroundSize = headerHeight
         var missingView = false
         for (i in 1 until footerPosition) {
-            val view = manager.b(i)
+            val view = manager.findViewByPosition(i)
             // If any row is not laid out, the total is unknown, so no offset is added.
             if (view == null) {
                 missingView = true

@@ -71,7 +71,7 @@ import static ru.yandex.blackwolf.util.StringUtils2.isNotBlank;
  * action button, then suggestions row).
  */
 @AutoFactory
-public class ContentBlockAdapter extends RecyclerView.Adapter implements ListAdapter, ListLayoutSource, ListSelectionHolder.ListSelectionAdapter {
+public class ContentBlockAdapter extends RecyclerView.Adapter implements ListAdapter, ListLayoutSource, ListSelectionHolder.SelectionAdapter {
     private static final String TAG = "ContentBlockAdapter";
 
     /**

@@ -70,7 +70,7 @@ public class ContentBlockData extends DiffableData implements Closeable {
         String type;
         // An empty or closed cursor gives "unknown", which falls through to view type 1.
         if (!cursor.isEmpty() && !cursor.isClosed()) {
-            type = cursor.getItem(0).getMediaItem().getMediaType();
+            type = cursor.getRowAt(0).getDiskItem().getMediaType();
         } else {
             type = "unknown";
         }
@@ -171,9 +171,9 @@ public class ContentBlockData extends DiffableData implements Closeable {
             return null;
         }
 
-        BlockItem item = Preconditions2.checkNotNull(cursor).getItem(position);
+        BlockItem item = Preconditions2.checkNotNull(cursor).getRowAt(position);
 
-        String key = item.getKey();
+        String key = item.getDiskItem().getPath();
         seenIds.add(key);
 
         return item;
@@ -192,7 +192,7 @@ public class ContentBlockData extends DiffableData implements Closeable {
         CursorRow<BlockItem> rows = Preconditions2.checkNotNull(cursor);
         BlockItemId id;
         if (!footer && !rows.isClosed()) {
-            id = rows.getItem(position).getItemId();
+            id = rows.getRowAt(position).getItemId();
         } else {
             id = NO_ID;
         }
@@ -234,7 +234,7 @@ public class ContentBlockData extends DiffableData implements Closeable {
     }
 
     public long getLastUpdated() {
-        return block.getLastUpdated();
+        return block.getId();
     }
 
     /**
@@ -242,16 +242,16 @@ public class ContentBlockData extends DiffableData implements Closeable {
      * line up with getCount2.
      */
     protected List<BlockItemId> loadItems() {
-        return (List) Observable.a(Preconditions2.checkNotNull(cursor))
-                .i(BlockItem::getItemId)
-                .c(hasFooter ? Observable.a(NO_ID) : Observable.c())
-                .s()
-                .r()
-                .b();
+        return (List) Observable.from(Preconditions2.checkNotNull(cursor))
+                .map(BlockItem::getItemId)
+                .concatWith(hasFooter ? Observable.just(NO_ID) : Observable.empty())
+                .toList()
+                .toBlocking()
+                .single();
     }
 
     public long getSessionId() {
-        return block != null ? block.getSessionId() : 0L;
+        return block != null ? block.getRevision() : 0L;
     }
 
     public boolean isPhotoUnlim() {
@@ -293,8 +293,8 @@ public class ContentBlockData extends DiffableData implements Closeable {
         }
 
         Map map = CollectionUtils2.mapOf(
-                "media_type", block.getContentType(),
-                "action", uploadType((String) block.getFolder().getValue())
+                "media_type", block.getMediaType(),
+                "action", uploadType(block.getPath().orNull())
         );
         if (block instanceof BlockDescriptor) {
             return new BlockAnalyticsData("content", map);
@@ -317,21 +317,21 @@ public class ContentBlockData extends DiffableData implements Closeable {
         }
 
         @Override
-        public boolean isItemSame(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             // the footer placeholder never matches an old item
             if (newList.get(newItemPosition) == NO_ID) {
                 return false;
             }
-            return super.isItemSame(oldItemPosition, newItemPosition);
+            return super.areItemsTheSame(oldItemPosition, newItemPosition);
         }
 
         @Override
-        public boolean isContentSame(int oldItemPosition, int newItemPosition) {
-            // Same rule as isItemSame, so a footer row is always rebound.
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+            // Same rule as areItemsTheSame, so a footer row is always rebound.
             if (newList.get(newItemPosition) == NO_ID) {
                 return false;
             }
-            return super.isContentSame(oldItemPosition, newItemPosition);
+            return super.areContentsTheSame(oldItemPosition, newItemPosition);
         }
     }
 }

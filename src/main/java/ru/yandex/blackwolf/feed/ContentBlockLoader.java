@@ -223,7 +223,7 @@ public class ContentBlockLoader extends FetchingLoader implements Subscriber2, R
         boolean hasMore = totalCount > cursor.getCount();
         // load media items of block from db
         ContentBlockData contentBlockData = new ContentBlockData(
-                getAppContext(),
+                getFetchResult(),
                 cursor,
                 hasMore,
                 totalCount,
@@ -310,7 +310,7 @@ public class ContentBlockLoader extends FetchingLoader implements Subscriber2, R
     @Subscribe
     public void on(Events.FeedUpdated event) {
         // reload when feed was updated
-        if (event.hasBlockId() == blockId) {
+        if (event.getBlockId() == blockId) {
             invalidateRequestsQueue();
             onContentChanged();
             if (DebugFlags.isDebuggable) {
@@ -333,11 +333,11 @@ public class ContentBlockLoader extends FetchingLoader implements Subscriber2, R
     // fires when local cached files state has been changed
     @Subscribe
     public void on(Events.Confirmed event) {
-        String filePath = event.getPath();
+        String filePath = event.getName();
         // A null path counts as a change to this block. Otherwise it reloads only for the block's
         // meta path or a file already shown.
         if (result != null
-                && event.isConfirmed()
+                && event.isVisible()
                 && (filePath == null || filePath.equals(metaId) || result.hasBeenShown(filePath))) {
             if (DebugFlags.isDebuggable) {
                 AppLog.verbose(TAG, "LocalCachedFileListChanged");

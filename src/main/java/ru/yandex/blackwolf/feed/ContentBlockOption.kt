@@ -1,6 +1,5 @@
 package ru.yandex.blackwolf.feed
 
-import androidx.fragment.app.Fragment
 import javax.inject.Inject
 import ru.yandex.blackwolf.settings.UserSettings
 import ru.yandex.blackwolf.ui.MenuOptions
@@ -8,19 +7,16 @@ import ru.yandex.blackwolf.ui.MenuOptions
 abstract class ContentBlockOption(optionView: MenuOptions.OptionTarget) : MenuOptions.OptionItem(optionView) {
     @Inject lateinit var userSettings: UserSettings
 
-    override fun onFragmentAttached(fragment: Fragment) {
-        super.onFragmentAttached(fragment)
-        // The checked state is derived from the stored default each time the option attaches.
-        isChecked = computeChecked(userSettings.isFeedCoverWowGridByDefault)
+    override fun onAttached() {
+        super.onAttached()
+        FeedComponentProvider.INSTANCE.getFromOption(this).inject(this)
+        // Visibility is derived from the stored default each time the option attaches.
+        setTargetVisible(computeChecked(userSettings.isFeedCoverWowGridByDefault))
     }
 
     abstract fun computeChecked(byDefault : Boolean): Boolean
 
-    override fun inject() {
-        FeedComponentProvider.INSTANCE.getFromOption(this).inject(this)
-    }
-
-    override fun onOptionSelected() {
+    override fun provideServiceEndpoint() {
         // The setting is toggled before the menu is invalidated, so the rebuilt menu shows the new
         // value.
         userSettings.toggleFeedCoverWowGrid()

@@ -44,7 +44,7 @@ internal class CreateBlockAlbumAction(
      */
     override fun onAlbumReady(album: Slice) {
         startActivity(
-            AlbumActivity.createIntent(context, album)
+            AlbumActivity.createIntent(activity, album)
         )
         finishAction(true)
     }

@@ -9,10 +9,10 @@ class DeleteBlockOption(optionView: MenuOptions.OptionTarget) : MenuOptions.Opti
     private var analyticsData: BlockAnalyticsData? = null
 
     override fun provideServiceEndpoint() {
-        val targetFragmentName = getFragment()
+        val targetFragmentName = fragment
         // blockId must be set beforehand, otherwise this throws a NullPointerException.
         DeleteFeedBlockAction(targetFragmentName, blockId!!, analyticsData, 1, false, true)
-                .execute()
+                .start()
     }
 
     fun setBlockId(blockId: Long?) {

@@ -36,7 +36,7 @@ public class FeedBlockActivity extends GenericActivity implements Selectable {
     return blockAttrs.isPhotoSelection();
   }
 
-  @Override protected void injectDependencies() {
+  @Override protected void setupContent() {
     FeedComponentProvider.INSTANCE.getFromContext(this).inject(this);
   }
 

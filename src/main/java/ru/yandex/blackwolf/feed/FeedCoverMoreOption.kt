@@ -10,8 +10,8 @@ class FeedCoverMoreOption: MenuOptions.OptionItem(MenuOptions.MenuItemOption(R.i
     /**
      * blockAttrs and blockAnalyticsData must be set before this call or lateinit access throws.
      */
-    override fun showMoreOptions() {
-        FeedCoverBlockOptionsDialogFragment.FACTORY.newInstance(
+    override fun provideServiceEndpoint() {
+        FeedCoverBlockOptionsDialogFragment.newInstance(
                 blockAttrs,
                 blockAnalyticsData
         ).show(fragment.childFragmentManager, FeedCoverBlockOptionsDialogFragment::class.java.simpleName)

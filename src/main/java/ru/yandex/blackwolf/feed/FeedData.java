@@ -18,10 +18,10 @@ import ru.yandex.blackwolf.DebugFlags;
 import ru.yandex.blackwolf.DiskFileItem;
 import ru.yandex.blackwolf.loaders.FetchResult;
 import ru.yandex.blackwolf.util.CursorRow;
+import ru.yandex.blackwolf.util.CollectionUtils2;
 import ru.yandex.blackwolf.util.CursorUtils;
 import ru.yandex.blackwolf.util.DiffableData;
 import ru.yandex.blackwolf.util.ListDiffCallback;
-import ru.yandex.blackwolf.util.MapUtils;
 import ru.yandex.blackwolf.util.MediaTypes;
 import ru.yandex.blackwolf.util.Preconditions2;
 
@@ -50,18 +50,18 @@ public class FeedData extends DiffableData<List<BlockItemId>> implements Closeab
   private boolean refreshable = true;
   private boolean paged;
   private long timestamp;
-  private CursorRow<ContentItem> cursor;
+  private CursorRow<ru.yandex.blackwolf.feed.BlockItem> cursor;
   private FeedItemList items;
   private FetchResult fetchResult;
   private boolean consumed;
   private boolean pendingUpdate;
   private final Set<String> ids;
 
-  public FeedData(FetchResult fetchResult, FeedItemList items, Set<String> ids, CursorRow<ContentItem> cursor, boolean consumed, int limit) {
+  public FeedData(FetchResult fetchResult, FeedItemList items, Set<String> ids, CursorRow<ru.yandex.blackwolf.feed.BlockItem> cursor, boolean consumed, int limit) {
     this(fetchResult, items, ids, cursor, consumed, limit, null);
   }
 
-  private FeedData(FetchResult fetchResult, FeedItemList items, Set<String> ids, CursorRow<ContentItem> cursor, boolean consumed, int limit, List<BlockItemId> blocks) {
+  private FeedData(FetchResult fetchResult, FeedItemList items, Set<String> ids, CursorRow<ru.yandex.blackwolf.feed.BlockItem> cursor, boolean consumed, int limit, List<BlockItemId> blocks) {
     this.fetchResult = fetchResult;
     this.items = items;
     this.ids = ids;
@@ -77,7 +77,7 @@ public class FeedData extends DiffableData<List<BlockItemId>> implements Closeab
   public static FeedData empty() {
     // Created already consumed, with limit 0, so the first call to consumeFirst on it returns
     // false.
-    return new FeedData(FetchResult.CANCELLED, FeedItemList.empty(), Collections.emptySet(), CursorUtils.getEmptyWrapper(), true, 0);
+    return new FeedData(FetchResult.CANCELLED, FeedItemList.createEmpty(), Collections.emptySet(), CursorUtils.getEmptyWrapper(), true, 0);
   }
 
   // Marks the feed as consumed and sets the trailing toggle to the load result
@@ -186,7 +186,7 @@ public class FeedData extends DiffableData<List<BlockItemId>> implements Closeab
       cursor.close();
       // Items are cleared only when a cursor was actually closed, because they may reference that
       // cursor.
-      this.items = FeedItemList.empty();
+      this.items = FeedItemList.createEmpty();
     }
 
   }
@@ -263,7 +263,7 @@ public class FeedData extends DiffableData<List<BlockItemId>> implements Closeab
     // Re-points cursor-backed items at the current cursor. Fails when the cursor has already moved
     // to a copy.
     if (this.pendingUpdate) {
-      CursorRow<ContentItem> cursor = Preconditions2.checkNotNull(this.cursor);
+      CursorRow<ru.yandex.blackwolf.feed.BlockItem> cursor = Preconditions2.checkNotNull(this.cursor);
       for (FeedItem next : items) {
         if (next instanceof MediaItem2) {
           ((MediaItem2) next).adapter = cursor;
@@ -276,7 +276,7 @@ public class FeedData extends DiffableData<List<BlockItemId>> implements Closeab
   }
 
   protected List<BlockItemId> buildItems() {
-    return rx.d_2.a(items).i(FeedItem::toFeedItem).s().r().b();
+    return rx.Observable.from(items).map(FeedItem::toFeedItem).toList().toBlocking().single();
   }
 
   protected void invalidate() {
@@ -428,11 +428,11 @@ public class FeedData extends DiffableData<List<BlockItemId>> implements Closeab
     private final boolean expandedState;
     private final boolean enabledState;
     private final boolean showing;
-    private CursorRow<ContentItem> adapter;
+    private CursorRow<ru.yandex.blackwolf.feed.BlockItem> adapter;
     private int position;
     private boolean selected;
 
-    MediaItem2(CursorRow<ContentItem> adapter, BlockItem block, boolean showing, int adapterPosition, String title, boolean expandedState, boolean enabledState) {
+    MediaItem2(CursorRow<ru.yandex.blackwolf.feed.BlockItem> adapter, BlockItem block, boolean showing, int adapterPosition, String title, boolean expandedState, boolean enabledState) {
       super(block);
       this.adapter = adapter;
       this.showing = showing;
@@ -444,7 +444,7 @@ public class FeedData extends DiffableData<List<BlockItemId>> implements Closeab
 
     @Override
     public DiskFileItem getDetails() {
-      return this.getItem().getFileItem();
+      return this.getItem().getDiskItem();
     }
 
     @Override
@@ -458,10 +458,10 @@ public class FeedData extends DiffableData<List<BlockItemId>> implements Closeab
     }
 
     @Override
-    ContentItem getItem() {
+    ru.yandex.blackwolf.feed.BlockItem getItem() {
       // Reads through whichever cursor is current; applyPendingUpdate may swap that cursor after
       // construction.
-      return this.adapter.getItem(this.adapterPosition);
+      return this.adapter.getRowAt(this.adapterPosition);
     }
 
     public String getTitle() {
@@ -484,7 +484,7 @@ public class FeedData extends DiffableData<List<BlockItemId>> implements Closeab
     public BlockItemId toFeedItem() {
       // A positive position keys the item by its block id. Position 0, the default, uses the
       // content item's own id instead.
-      return this.getPosition() > 0 ? new ViewBlockItemId(this.viewType(), this.blockId) : this.getItem().toFeedItem();
+      return this.getPosition() > 0 ? new ViewBlockItemId(this.viewType(), this.blockId) : this.getItem().getItemId();
     }
   }
 
@@ -494,9 +494,9 @@ public class FeedData extends DiffableData<List<BlockItemId>> implements Closeab
     final String subtitle2;
     final String url;
     private final int index;
-    private CursorRow<ContentItem> items;
+    private CursorRow<ru.yandex.blackwolf.feed.BlockItem> items;
 
-    SelectionItem(long id, String blockType, String mediaType, String name, int status, String previewUrl, String thumbnailUrl, String title, String subtype, String subtitle2, String url, CursorRow<ContentItem> items, int adapterPosition) {
+    SelectionItem(long id, String blockType, String mediaType, String name, int status, String previewUrl, String thumbnailUrl, String title, String subtype, String subtitle2, String url, CursorRow<ru.yandex.blackwolf.feed.BlockItem> items, int adapterPosition) {
       super(id, blockType, mediaType, name, status, previewUrl, thumbnailUrl);
       this.title = title;
       this.subtype = subtype;
@@ -512,9 +512,9 @@ public class FeedData extends DiffableData<List<BlockItemId>> implements Closeab
     }
 
     @Override
-    ContentItem getItem() {
+    ru.yandex.blackwolf.feed.BlockItem getItem() {
       // A negative index means there is no backing content, so the result is null.
-      return this.index >= 0 ? items.getItem(this.index) : null;
+      return this.index >= 0 ? items.getRowAt(this.index) : null;
     }
 
     @Override
@@ -524,7 +524,7 @@ public class FeedData extends DiffableData<List<BlockItemId>> implements Closeab
 
     @Override
     protected Map<String, Object> analyticsParams() {
-      return MapUtils.merge(super.analyticsParams(), new Map[]{Collections.singletonMap("subtype", this.subtype)});
+      return CollectionUtils2.mergeInto(super.analyticsParams(), Collections.singletonMap("subtype", this.subtype));
     }
   }
 
@@ -598,7 +598,7 @@ public class FeedData extends DiffableData<List<BlockItemId>> implements Closeab
 
     @Override
     protected Map<String, Object> analyticsParams() {
-      return MapUtils.mapOf("block_id", this.id, "media_type", this.mediaType, "action", resolveAction());
+      return CollectionUtils2.mapOf("block_id", this.id, "media_type", this.mediaType, "action", resolveAction());
     }
 
     public String getMediaType() {
@@ -671,7 +671,7 @@ public class FeedData extends DiffableData<List<BlockItemId>> implements Closeab
   public abstract static class FeedItem {
     abstract int viewType();
 
-    ContentItem getItem() {
+    ru.yandex.blackwolf.feed.BlockItem getItem() {
       return null;
     }
 

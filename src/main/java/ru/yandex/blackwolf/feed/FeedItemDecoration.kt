@@ -9,7 +9,7 @@ internal class FeedItemDecoration(private val adapter: ContentBlockAdapter,
                                   top: Int, bottom: Int, left: Int, right: Int) :
         SpacingItemDecoration(top, bottom, left, right) {
 
-    private val View.position get() = (layoutParams as RecyclerView.LayoutParams).g()
+    private val View.position get() = (layoutParams as RecyclerView.LayoutParams).viewAdapterPosition
     private val View.viewType get() = adapter.getItemViewType(position)
 
     override fun shouldOffsetBottom(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State): Boolean {

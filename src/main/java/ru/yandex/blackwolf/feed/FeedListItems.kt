@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.utils.StableIdAllocator
  */
 data class FeedListItems @JvmOverloads constructor(
         private val idCollisionResolution: StableIdAllocator<BlockItemId>,
-        private val items: FeedItemList = FeedItemList.factory.create()) {
+        private val items: FeedItemList = FeedItemList.createEmpty()) {
 
     /**
      * Stays uninitialized until updateVisibleRange runs; check hasVisibilityTracker before calling
@@ -43,7 +43,7 @@ data class FeedListItems @JvmOverloads constructor(
 
     fun getItem(index: Int) = items.getItem(index)
 
-    fun getItemId(index: Int) = idCollisionResolution.allocateId(items.getItem(index).id, index)
+    fun getItemId(index: Int) = idCollisionResolution.allocateId(items.getItem(index).toFeedItem(), index)
 
     fun getBlockIdAt(index: Int) = items.getItemIndex(index)
 

@@ -15,7 +15,7 @@ import ru.yandex.blackwolf.feed.list.FeedListFragment;
 import ru.yandex.blackwolf.features.NewFeedToggle;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
 import ru.yandex.blackwolf.ui.Partition;
-import ru.yandex.blackwolf.util.IntentUtils;
+import ru.yandex.blackwolf.util.IntentUtilsKt;
 
 public class FeedPartition extends Partition {
 
@@ -24,15 +24,15 @@ public class FeedPartition extends Partition {
 
   private Fragment runDelayedShow() {
     FeedFragment feedFragment = new FeedFragment();
-    Intent sourceIntent = getLaunchIntent();
+    Intent sourceIntent = requireActivity().getIntent();
     // Extras are ignored when launched from recents, so reopening from the task list does not
     // reopen the same popup.
-    if (sourceIntent != null && !IntentUtils.isLaunchedFromRecents(sourceIntent)) {
+    if (sourceIntent != null && !IntentUtilsKt.launchedFromRecents(sourceIntent)) {
       // -1 means the extra is absent. Any other id opens the popup, and the type extra may be
       // null.
       final long pushId = sourceIntent.getLongExtra("open_feed_block_popup", -1);
       if (pushId != -1) {
-        feedFragment.openBlockPopup(pushId, sourceIntent.getStringExtra("open_feed_block_popup_type"));
+        feedFragment.setBlockToOpen(pushId, sourceIntent.getStringExtra("open_feed_block_popup_type"));
       }
     }
     return feedFragment;

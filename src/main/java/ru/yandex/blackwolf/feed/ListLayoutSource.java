@@ -1,19 +1,20 @@
 package ru.yandex.blackwolf.feed;
 
 /**
- * Supplies per-cell spans and span indexes, plus grid size and orientation.
+ * Supplies the header and footer rows around a block's grid: their counts and heights, the item
+ * height, and whether a separator follows the header.
  */
 public interface ListLayoutSource {
 
-    int[] getSpanIndexes();
+    int[] measureHeaderSize();
 
-    int[] getSpans();
+    int[] getFooterSizes();
 
-    int getTotalCount();
+    int getItemHeight();
 
-    boolean isPortrait();
+    boolean hasHeaderSeparator();
 
-    int getColumns();
+    int getHeaderCount();
 
-    int getRows();
+    int getFooterCount();
 }

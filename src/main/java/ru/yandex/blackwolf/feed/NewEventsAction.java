@@ -22,14 +22,9 @@ public class NewEventsAction extends MenuOptions.OptionItem {
     }
 
     @Override
-    public void onNewEventsTapped() {
-        ((FeedFragment) getFragment()).refresh();
-        AnalyticsAgent.get((Context) getContext()).send("feed_new_events_tapped");
-    }
-
-    @Override
-    protected void onReset() {
-        clearSelection();
+    public void provideServiceEndpoint() {
+        ((FeedFragment) getFragment()).onNewDataTapped();
+        AnalyticsAgent.getInstance((Context) getContext()).sendEvent("feed_new_events_tapped");
     }
 
     static class NewEventsViewProvider extends MenuOptions.ViewOption {

@@ -40,14 +40,14 @@ public class OpenUrlInWebAction extends BaseAction {
     // The tag "ShowCommentsDialog" must match the tag given to the builder in onAttached.
     dialogHelper = new DialogShowHelper(this, "ShowCommentsDialog");
     FeedComponentProvider.INSTANCE.getFromAction(this).inject(this);
-    dialogResult = PublishSubject.t();
+    dialogResult = PublishSubject.create();
     // The authorized intent and dialogResult feed one stream. onPositiveButton pushes into
     // dialogResult, and errors go to Throwables::unwrap.
-    subscription = Observable.a(
+    subscription = Observable.zip(
         buildStatsParams(url),
         dialogResult,
         OpenUrlInWebAction::identity
-    ).a(AndroidSchedulers.mainThread()).subscribe(this::handleResolvedIntent,
+    ).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleResolvedIntent,
         (Action1<Throwable>) Throwables::unwrap);
     // titleRes and messageRes are read only in onAttached, so setting them after the subscription
     // is enough.
@@ -60,7 +60,7 @@ public class OpenUrlInWebAction extends BaseAction {
   }
 
   private Observable<Intent> buildStatsParams(String url) {
-    return Observable.just(new Intent(Intent.ACTION_VIEW, Uri.parse(url))).c(resolver.authorize(url))
+    return Observable.just(new Intent(Intent.ACTION_VIEW, Uri.parse(url))).startWith(resolver.authorize(url))
         ;
   }
 

@@ -13,13 +13,13 @@ class PhotoSelectionLoader @Inject constructor(
         @Provided private val diagnostics: Diagnostics,
         @Provided private val feedDatabase: FeedBlockDao,
         @Provided context: Context
-) : MultiObserverLoader(context) {
+) : MultiObserverLoader<FeedPage>(context) {
 
     init {
-        addObserver(MultiObserverLoader.LoaderObserver())
+        addObserver(object : MultiObserverLoader.LoaderObserver<FeedPage>() {})
     }
 
-    override fun loadInBackground(): Any {
+    override fun loadInBackground(): FeedPage {
         return loadFeedPage()
     }
 
@@ -29,10 +29,10 @@ class PhotoSelectionLoader @Inject constructor(
      */
     fun loadFeedPage(): FeedPage {
         val pendingBlocks = feedDatabase.pendingBlocks(feedId)
-                .copyToList()
+                .toList()
         val suggestions = ArrayList<Suggestion>(TARGET_SIZE)
         for (block in pendingBlocks.toList().take(TARGET_SIZE)) {
-            val firstPhoto = feedDatabase.bestItems(block.id).findFirst()
+            val firstPhoto = feedDatabase.bestItems(block.id).firstOrNull()
             if (firstPhoto != null) {
                 suggestions.add(Suggestion(block, firstPhoto))
             } else {
@@ -41,9 +41,9 @@ class PhotoSelectionLoader @Inject constructor(
             }
         }
 
-        // Consecutive suggestions whose items share a stringId are split apart, with the repeats
+        // Consecutive suggestions whose items share a file id are split apart, with the repeats
         // moved to the end.
-        val pick = suggestions.takeFirstWithoutSequences(REQUIRED_GROUPS) { it.blockItem.itemId.stringId }
+        val pick = suggestions.takeFirstWithoutSequences(REQUIRED_GROUPS) { it.blockItem.mpfsFileId }
         return FeedPage(pick)
     }
 

@@ -6,7 +6,7 @@ import ru.yandex.blackwolf.R
 /**
  *  Params to configure ActionBar
  */
-private data class ActionBarParams(
+internal data class ActionBarParams(
         val titleId: Int = 0,
         /**
          * true -> show as close (ic_x_black_24dp)

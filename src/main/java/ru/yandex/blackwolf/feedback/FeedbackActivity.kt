@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment
 import javax.inject.Inject
 import ru.yandex.blackwolf.DiskApplication
 import ru.yandex.blackwolf.R
-import ru.yandex.blackwolf.app.ActionBars
 import ru.yandex.blackwolf.feedback.di.FeedbackComponentHolder
 import ru.yandex.blackwolf.feedback.form.FeedbackAttachmentsView
 import ru.yandex.blackwolf.feedback.form.FeedbackFormFragment
@@ -21,7 +20,7 @@ class FeedbackActivity : GenericActivity(), FeedbackView {
     public lateinit var presenter: FeedbackPresenter
 
     override fun setupContent() {
-        FeedbackComponentHolder.component(this).inject(this)
+        FeedbackComponentHolder.INSTANCE.getFromContext(this).injectFeedbackActivity(this)
     }
 
     override fun showMessage(url: String) {
@@ -54,7 +53,7 @@ class FeedbackActivity : GenericActivity(), FeedbackView {
     public fun handleInfoType(type: InfoType) {
         when (type) {
             InfoType.SUCCESS -> finish()
-            InfoType.ERROR -> presenter.confirmExit()
+            InfoType.ERROR -> presenter.onSendClicked()
             else -> Unit
         }
 
@@ -101,7 +100,7 @@ class FeedbackActivity : GenericActivity(), FeedbackView {
         super.onAttachFragment(fragment)
         // The toolbar is reconfigured for each attached fragment type; unknown fragments leave it
         // unchanged.
-        createActionBarConfig(fragment)?.applyTo(ActionBars.from(this))
+        supportActionBar?.let { createActionBarConfig(fragment)?.configure(it) }
     }
 
     override fun onBackPressed() {
@@ -121,7 +120,7 @@ class FeedbackActivity : GenericActivity(), FeedbackView {
 
         // goBack may move the presenter to SUCCESS, in which case the screen closes instead of
         // staying on the previous step.
-        if (presenter.getState() == State.SUCCESS) {
+        if (presenter.state == State.SUCCESS) {
             finish()
         }
     }
@@ -165,14 +164,14 @@ class FeedbackActivity : GenericActivity(), FeedbackView {
     }
 
 
-    private fun createActionBarConfig(fragment: Fragment): FeedbackToolbarConfig? {
+    private fun createActionBarConfig(fragment: Fragment): ActionBarParams? {
         return when (fragment) {
-            is FeedbackFormFragment -> FeedbackToolbarConfig()
-            is FeedbackSendInfoFragment -> FeedbackToolbarConfig(
-                showCloseButton = fragment.shouldShowClose()
+            is FeedbackFormFragment -> ActionBarParams()
+            is FeedbackSendInfoFragment -> ActionBarParams(
+                showAsCloseOrHide = fragment.shouldShowClose()
             )
-            is FeedbackMenuFragment -> FeedbackToolbarConfig(
-                titleResId = R.string.feedback_title
+            is FeedbackMenuFragment -> ActionBarParams(
+                titleId = R.string.feedback_title
             )
             else -> null
         }
@@ -205,7 +204,7 @@ class FeedbackActivity : GenericActivity(), FeedbackView {
 
         when (currentFragment) {
             is FeedbackMenuFragment -> {
-                if (presenter.menu.hasSelection()) {
+                if (presenter.menu.isItemNode) {
                     return true
                 }
             }
@@ -218,5 +217,5 @@ class FeedbackActivity : GenericActivity(), FeedbackView {
         return getTargetScreen() != null
     }
 
-    private fun canFinish(): Boolean = presenter.getState() == State.SUCCESS || hasPendingTarget()
+    private fun canFinish(): Boolean = presenter.state == State.SUCCESS || hasPendingTarget()
 }

@@ -49,7 +49,7 @@ public class FeedbackMenuFragment : androidx.fragment.app.Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        FeedbackComponentHolder.component(this).inject(this)
+        FeedbackComponentHolder.INSTANCE.getFromFragment(this).injectFeedbackMenuFragment(this)
     }
 
     override fun onCreateView(

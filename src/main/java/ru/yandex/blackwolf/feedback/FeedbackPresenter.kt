@@ -1,6 +1,5 @@
 package ru.yandex.blackwolf.feedback
 
-import core.common.providers.wrapProvider
 import ru.yandex.blackwolf.feedback.form.FeedbackForm
 import ru.yandex.blackwolf.feedback.form.FeedbackFormView
 import ru.yandex.blackwolf.feedback.form.FeedbackManager
@@ -41,8 +40,8 @@ class FeedbackPresenter internal constructor(
     val view: FeedbackView?
         get() = viewRef?.get()
 
-    private lateinit var menuRoot: MenuNode.Root
-    lateinit var menu: MenuTree
+    private lateinit var menuRoot: FeedbackMenuNode.Root
+    internal lateinit var menu: MenuTree
     private lateinit var form: FeedbackForm
     private var isRepositoryBacked = false
     private var userEmail: String? = null
@@ -58,7 +57,7 @@ class FeedbackPresenter internal constructor(
         draftPath?.let { metricSender.onMessageChanged(it) }
         isRepositoryBacked = false
         form = FeedbackForm()
-        menuRoot = MenuNode.root(FeedbackEvent.Start(iconRes, false, false))
+        menuRoot = menuProvider.createRoot(FeedbackEvent.ErrorAttrs(iconRes, false, false))
         menu = createMenuTree()
         renderState()
     }
@@ -67,7 +66,7 @@ class FeedbackPresenter internal constructor(
         isRepositoryBacked = true
         // If nothing is stored, the session starts from an empty form but stays repository-backed.
         form = formRepository.load() ?: FeedbackForm()
-        menuRoot = MenuNode.emptyRoot()
+        menuRoot = menuProvider.createDefaultRoot()
         menu = createMenuTree()
         renderState()
     }
@@ -87,10 +86,10 @@ class FeedbackPresenter internal constructor(
             State.INIT -> showInitialMenu()
             State.MENU_SELECTION -> renderMenu()
             State.FORM_FILLING -> showForm()
-            State.SENDING -> view?.hideProgress()
-            State.SUCCESS -> view?.showSuccess()
-            State.ERROR -> view?.showError()
-            State.IMPROVEMENT_SENT -> view?.close()
+            State.SENDING -> view?.showSendProgress()
+            State.SUCCESS -> view?.showSendOk()
+            State.ERROR -> view?.showSendFailed()
+            State.IMPROVEMENT_SENT -> view?.showImprovementSent()
             else -> Unit
         }
     }
@@ -101,17 +100,17 @@ class FeedbackPresenter internal constructor(
         }
     }
 
-    fun expandMenuItem(id: Int) {
-        menu.expand(id)
+    fun selectSubject(id: Int) {
+        menu.selectByKey(id)
     }
 
     fun removeAttachment(file: UserProvidedFile) {
         form.removeFile(file)
-        view?.form?.showAttachments(form.files.items)
+        view?.form?.showAttachments(form.files.toList())
     }
 
-    fun confirmExit() {
-        val label = provideMenuName(menu.currentId())
+    fun onSendClicked() {
+        val label = provideMenuName(menu.currentKey)
         FeedbackValidator(form, label, hasMenuSelection()).validate(this)
     }
 
@@ -129,13 +128,13 @@ class FeedbackPresenter internal constructor(
             else -> {
                 state = State.MENU_SELECTION
                 // At the root only the state changes and nothing is re-rendered.
-                if (menu.isRoot()) return
+                if (menu.isRoot) return
 
-                menu.goUp()
+                menu.navigateUp()
                 // A second step up is taken when a parent still exists, so one back press can move
                 // two levels.
-                if (menu.hasParent()) {
-                    menu.goUp()
+                if (!menu.isRoot) {
+                    menu.navigateUp()
                 }
                 renderMenu()
             }
@@ -178,7 +177,7 @@ class FeedbackPresenter internal constructor(
 
     fun addAttachment(file: UserProvidedFile) {
         form.addFile(file)
-        view?.form?.showAttachments(form.files.items)
+        view?.form?.showAttachments(form.files.toList())
     }
 
     override fun showLoading() {
@@ -197,7 +196,7 @@ class FeedbackPresenter internal constructor(
         // The state becomes SENDING and the form is persisted before submitting. If the send
         // fails, the draft still holds what the user typed.
         state = State.SENDING
-        view?.hideProgress()
+        view?.showSendProgress()
         persistForm()
         feedbackManager.submitFeedback(params, ::handleFeedbackSend)
     }
@@ -206,14 +205,14 @@ class FeedbackPresenter internal constructor(
         // On failure the form is kept, so going back from ERROR shows the same content.
         if (!success) {
             state = State.ERROR
-            view?.showError()
+            view?.showSendFailed()
         } else {
             userEmail?.let { metricSender.onMessageChanged(it) }
             state = State.SUCCESS
             // The state is set to SUCCESS before the form is reset, so the success screen does not
             // depend on the draft.
             resetForm()
-            view?.showSuccess()
+            view?.showSendOk()
         }
     }
 
@@ -222,9 +221,9 @@ class FeedbackPresenter internal constructor(
         view?.showProgress()
     }
 
-    private fun showChildren(node: MenuNode) {
-        if (node is MenuNode.Group) {
-            view?.showAttachments(node.children().map { it.id() })
+    private fun showChildren(node: FeedbackMenuNode) {
+        if (node is FeedbackMenuNode.HasChildren) {
+            view?.showAttachments(node.children.map { it.key })
         }
     }
 
@@ -238,7 +237,7 @@ class FeedbackPresenter internal constructor(
         // The email is fetched at most once per presenter and never overrides an email that is
         // already in the form.
         if (emailFetched || !form.email.isNullOrEmpty()) return
-        val provider = wrapProvider(defaultEmailProvider)
+        val provider = defaultEmailProvider
 
         fun provideEmail(completion: (Result<String>) -> Unit) {
             completion(runCatching { provider() })
@@ -250,79 +249,80 @@ class FeedbackPresenter internal constructor(
         MainThread.runInBackgroundThenMain(::provideEmail) { result ->
             result
                 .onSuccess { email ->
-                    if (FeatureFlags.isLoggingEnabled()) println("FeedbackPresenter: Fetched default email = $email")
+                    if (FeatureFlags.INSTANCE.isEnabled) println("FeedbackPresenter: Fetched default email = $email")
                     form.email = email
                     emailFetched = true
                     if (state == State.FORM_FILLING) {
                         view?.form?.setSubject(email)
                     }
                 }
-                .onFailure { t -> if (FeatureFlags.isLoggingEnabled()) println("FeedbackPresenter: Error while fetching default email = $t") }
+                .onFailure { t -> if (FeatureFlags.INSTANCE.isEnabled) println("FeedbackPresenter: Error while fetching default email = $t") }
         }
     }
 
-    private fun renderMenu() = handleMenuEvent(menu.currentNode())
+    private fun renderMenu() = handleMenuEvent(menu.current)
 
-    /** События для стейтов в меню (см [MenuNode]). */
-    private fun handleMenuEvent(node: MenuNode) = when (node) {
-        is MenuNode.Root -> {
+    /** События для стейтов в меню (см [FeedbackMenuNode]). */
+    private fun handleMenuEvent(node: FeedbackMenuNode) = when (node) {
+        is FeedbackMenuNode.Root -> {
             // A root with a single child skips the list and selects index 0 directly.
-            if (node.children().size == 1) {
+            if (node.children.size == 1) {
                 selectMenuItem(0)
             } else {
                 showChildren(node)
             }
         }
-        is MenuNode.Placeholder -> showChildren(node)
-        is MenuNode.Section -> {
-            // A section opens the form first. A single child is then auto-selected on top of it.
+        is FeedbackMenuNode.Improvements -> showChildren(node)
+        is FeedbackMenuNode.Errors -> {
+            // The error section opens the form first, where its children are the subjects. A
+            // single child is then auto-selected on top of it.
             showForm()
-            if (node.children().size == 1) {
+            if (node.children.size == 1) {
                 selectMenuItem(0)
             }
         }
-        is MenuNode.SupportLink -> openSupportPage()
-        is MenuNode.Document -> {
-            handleFeedbackEvent(node.path())
+        is FeedbackMenuNode.WebHelp -> openSupportPage()
+        is FeedbackMenuNode.ItemNode<*, *> -> {
+            handleFeedbackEvent(node.attrs)
         }
-        is MenuNode.Empty -> Unit
+        else -> Unit
     }
 
     private fun openSupportPage() {
         // Moving up first keeps the tree from staying on the link node after the page message is
         // shown.
-        menu.goUp()
+        menu.navigateUp()
         view?.showMessage(SUPPORT_URL)
     }
 
     /** События для стейтов из формы с текстовым полем. */
     private fun handleFeedbackEvent(event: FeedbackEvent) {
         when (event) {
-            is FeedbackEvent.Start -> showForm()
-            is FeedbackEvent.ImprovementSent -> handleImprovementSent(event)
+            is FeedbackEvent.ErrorAttrs -> showForm()
+            is FeedbackEvent.ImprovementAttrs -> handleImprovementSent(event)
         }
     }
 
-    private fun handleImprovementSent(event: FeedbackEvent.ImprovementSent) {
-        metricSender.onEmailChanged(event.b())
+    private fun handleImprovementSent(event: FeedbackEvent.ImprovementAttrs) {
+        metricSender.onEmailChanged(event.metricaId)
         state = State.IMPROVEMENT_SENT
-        view?.close()
+        view?.showImprovementSent()
     }
 
     fun selectMenuItem(id: Int) {
-        menu.select(id)
+        menu.selectChild(id)
         renderMenu()
     }
 
-    private fun hasMenuSelection(): Boolean = menu.hasSelection()
+    private fun hasMenuSelection(): Boolean = menu.isItemNode
 
     /**
-     * Selecting a Document whose child is a Section records its id as the subject and saves it.
+     * Selecting an item of the error section records its key as the subject and saves it.
      * refreshFormView later uses that id to restore the menu position.
      */
     private fun createMenuTree(): MenuTree = MenuTree(menuRoot) { node ->
-        if (node is MenuNode.Document && node.child() is MenuNode.Section) {
-            form.subjectId = node.id()
+        if (node is FeedbackMenuNode.ItemNode<*, *> && node.parent is FeedbackMenuNode.Errors) {
+            form.subjectId = node.key
             persistForm()
         }
     }
@@ -350,22 +350,21 @@ class FeedbackPresenter internal constructor(
 
         val subjectId = form.subjectId
         // The saved subject is restored only when the tree is not at the root.
-        if (subjectId != null && menu.hasParent()) {
-            menu.restore(subjectId)
+        if (subjectId != null && !menu.isRoot) {
+            menu.selectByKey(subjectId)
         }
 
         val formView = view?.form ?: return
         formView.setSubject(form.email)
 
-        val selectedItem = menu.selectedItem()
-        selectedItem?.id()?.let { formView.setSelectedIndex(it) }
+        if (menu.isItemNode) formView.setSelectedIndex(menu.currentKey)
 
-        formView.showSubjectError(form.message)
+        formView.setMessage(form.message)
         if (form.isValid()) {
             formView.hideLoading()
         } else {
             formView.dismissDialog()
         }
-        formView.showAttachments(form.files.items)
+        formView.showAttachments(form.files.toList())
     }
 }

@@ -16,11 +16,11 @@ public interface FeedbackView {
 
     void showProgress();
 
-    void hideProgress();
+    void showSendProgress();
 
-    void showSuccess();
+    void showSendOk();
 
-    void showError();
+    void showSendFailed();
 
-    void close();
+    void showImprovementSent();
 }

@@ -17,8 +17,8 @@ import ru.yandex.blackwolf.provider.ContentRequest
 
 internal class SelectFileFromDiskActivity : FileTreeActivity() {
 
-    override fun <T : Fragment> createSelectAction(
-        fragment: T,
+    override fun createAction(
+        fragment: Fragment,
         item: FileItem,
         dirInfo: DirInfo,
         commonRequest: ContentRequest,
@@ -26,23 +26,23 @@ internal class SelectFileFromDiskActivity : FileTreeActivity() {
         title: String?
     ): Completable = object : BaseAction(this@SelectFileFromDiskActivity) {
         // The result must be set before finish() so the caller receives it. The extra carries
-        // item.oauthToken. The action is then marked finished.
+        // the item's path. The action is then marked finished.
         @CallSuper
         override fun onAttached() {
             super.onAttached()
             val data = Intent()
-            data.putExtra(EXTRA_SELECTED_FILE, item.oauthToken)
+            data.putExtra(EXTRA_SELECTED_FILE, item.path)
             setResult(RESULT_OK, data)
-            finish()
-            finishAction()
+            this@SelectFileFromDiskActivity.finish()
+            finishAction(true)
         }
     }
 
-    override fun injectDependencies() {
-        FeedbackComponentHolder.get(this).inject(this)
+    override fun setupContent() {
+        FeedbackComponentHolder.INSTANCE.getFromContext(this).injectSelectFileFromDiskActivity(this)
     }
 
-    override fun onDirectorySelected(directory: DirInfo) {
+    override fun onDirInfoChanged(directory: DirInfo) {
         // не будем закрывать окно при выборе папки
     }
 
@@ -52,7 +52,7 @@ internal class SelectFileFromDiskActivity : FileTreeActivity() {
         setContentView(R.layout.a_disk)
         // Only on a fresh start, so recreation does not handle the launch intent a second time.
         if (savedInstanceState == null) {
-            presenter.handleIntent(intent)
+            intentHandler.handleIntent(intent)
         }
     }
 
@@ -60,7 +60,7 @@ internal class SelectFileFromDiskActivity : FileTreeActivity() {
     override fun onResume() {
         super.onResume()
         // Reloads the listing every time the screen resumes, not only after creation.
-        refreshContent()
+        refreshState()
     }
 
     override fun canShowFab(): Boolean = false

@@ -146,14 +146,14 @@ public class MarkOfflineCommandHandler
         }
         fileProvider.setOfflineMarked(path, marked);
 
-        // For a directory, the mark is also applied through markDirectory and resetDirectory. When
+        // For a directory, the mark is also applied through markDirectory and syncParents. When
         // marking, the local etag is first set to "SYNCING".
         if (item.isDirectory()) {
             if (marked) {
                 fileProvider.updateEtagLocal(path, "SYNCING");
             }
             fileProvider.markDirectory(path, marked);
-            fileProvider.resetDirectory(path);
+            fileProvider.syncParents(path);
         }
         // Unmarking flags the download entry and drops index rows below the path. It then either
         // deletes the local copies or only touches them, depending on removeLocalFiles.

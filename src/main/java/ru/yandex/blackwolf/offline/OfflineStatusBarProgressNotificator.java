@@ -51,20 +51,20 @@ public class OfflineStatusBarProgressNotificator implements OfflineProgressListe
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
         Context context = this.context;
-        builder.a(R.drawable.notification_ufo)
-                .d(ContextCompat.getColor(context, R.color.notification_icon_bg))
-                .c(true)
-                .a((CharSequence) context.getString(R.string.notification_sync_offline_title))
-                .b((CharSequence) message)
-                .e(context.getString(R.string.notification_sync_offline_title));
+        builder.setSmallIcon(R.drawable.notification_ufo)
+                .setColor(ContextCompat.getColor(context, R.color.notification_icon_bg))
+                .setAutoCancel(true)
+                .setContentTitle((CharSequence) context.getString(R.string.notification_sync_offline_title))
+                .setContentText((CharSequence) message)
+                .setTicker(context.getString(R.string.notification_sync_offline_title));
 
-        Intent openIntent = AnalyticsAgent.withTag(intentFactory.openFragmentFour(), progressTapAction(notificationId))
+        Intent openIntent = AnalyticsAgent.addKey(intentFactory.openFragmentFour(), progressTapAction(notificationId))
                 .putExtra("offline_all_items_checked", false);
 
         // The notification id doubles as the request code, so the directory and file notifications
         // keep distinct pending intents.
         PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId.getId(), openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(contentIntent);
+        builder.setContentIntent(contentIntent);
         return builder;
     }
 
@@ -73,13 +73,13 @@ public class OfflineStatusBarProgressNotificator implements OfflineProgressListe
     }
 
     private void updateProgress(NotificationId notificationId, NotificationId tapAction, ProgressNotificationState state) {
-        String updatedText = state.getText();
+        String updatedText = state.buildStatus();
         if (!TextUtils.isEmpty(updatedText)) {
             // The notification is re-posted only when its text changed, avoiding redundant
             // updates.
-            if (!updatedText.equals(state.getShownText())) {
+            if (!updatedText.equals(state.getEtag())) {
                 notificationManager.show(notificationId, buildProgressNotification(tapAction, updatedText));
-                state.markShown(updatedText);
+                state.setEtag(updatedText);
             }
         }
     }
@@ -90,13 +90,13 @@ public class OfflineStatusBarProgressNotificator implements OfflineProgressListe
     }
 
     private void loadProgress() {
-        dirNotification.update(offlineProvider.getDirsProgress());
-        fileNotification.update(offlineProvider.getFilesProgress());
+        dirNotification.filterByCursor(offlineProvider.queryMarked());
+        fileNotification.filterByCursor(offlineProvider.queryMarkedFiles());
 
     }
 
     private boolean isAllProgressDone() {
-        return dirNotification.isDone() && fileNotification.isDone();
+        return dirNotification.isAllMatched() && fileNotification.isAllMatched();
     }
 
     /**
@@ -129,13 +129,13 @@ public class OfflineStatusBarProgressNotificator implements OfflineProgressListe
         final String title = context.getString(R.string.notification_not_enough_space_for_dir_title);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.a(R.drawable.notification_ufo_error)
-                .d(ContextCompat.getColor(context, R.color.notification_icon_bg))
-                .c(true)
-                .a((CharSequence) title)
-                .b((CharSequence) text);
+        builder.setSmallIcon(R.drawable.notification_ufo_error)
+                .setColor(ContextCompat.getColor(context, R.color.notification_icon_bg))
+                .setAutoCancel(true)
+                .setContentTitle((CharSequence) title)
+                .setContentText((CharSequence) text);
 
-        Intent intent = AnalyticsAgent.withTag(intentFactory.openFragmentFour(), "NOT_ENOUGH_SPACE_TAP")
+        Intent intent = AnalyticsAgent.addKey(intentFactory.openFragmentFour(), "NOT_ENOUGH_SPACE_TAP")
                 .putExtra("offline_all_items_checked", false)
                 .putExtra("offline_dir_no_space", path);
 
@@ -144,7 +144,7 @@ public class OfflineStatusBarProgressNotificator implements OfflineProgressListe
         PendingIntent contentIntent = PendingIntent
                 .getActivity(context, NotificationId.NOT_ENOUGH_SPACE.getId(), intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(contentIntent);
+        builder.setContentIntent(contentIntent);
         notificationManager.show(NotificationId.NOT_ENOUGH_SPACE, builder);
         statsReporter.report("NOT_ENOUGH_SPACE");
     }
@@ -153,7 +153,7 @@ public class OfflineStatusBarProgressNotificator implements OfflineProgressListe
     public void notifyProgress(DiskFileItem item) {
         final String path = item.getPath();
         if (item.isDirectory()) {
-            dirNotification.update(path);
+            dirNotification.addPending(path);
             // Each kind of progress is reported to analytics only once until clear() resets the
             // flag.
             if (!dirProgressShown) {
@@ -161,7 +161,7 @@ public class OfflineStatusBarProgressNotificator implements OfflineProgressListe
                 statsReporter.report("OFFLINE_DIR_PROGRESS");
             }
         } else {
-            fileNotification.update(path);
+            fileNotification.addPending(path);
             if (!fileProgressShown) {
                 fileProgressShown = true;
                 statsReporter.report("OFFLINE_FILE_PROGRESS");

@@ -38,14 +38,14 @@ public class PhotoFragment extends MenuOptions.OptionItem {
     }
 
     @Override
-    public void onOptionSelected() {
+    public void provideServiceEndpoint() {
         // The edit result is built once and shared by the submit action and the analytics, so both
         // see the same flags.
         final AlbumEditResult editResult = albumFragment.buildEditResult();
 
         final SubmitUpdatedAlbumAction action = submitUpdatedAlbumActionFactory.createAction(albumFragment, editResult);
-        // Analytics run after execute(), so an exception thrown by the action skips tracking.
-        action.execute();
+        // Analytics run after start(), so an exception thrown by the action skips tracking.
+        action.start();
 
         // statistics
         trackEdit(editResult);

@@ -21,15 +21,15 @@ public class ShareItemsAlbumAction extends FeedActionBase {
     }
 
     @Override
-    protected boolean hasMultipleItems() {
+    protected boolean isAllowed() {
         // True only when more than one item is selected.
-        return getSelection().getCount() > 1;
+        return getCount() > 1;
     }
 
     @Override
     public BaseAction createAction() {
         // Relies on the injected factory, so injectMembers must have run before this is called.
-        return actions.createFilesAlbum(getOwnerFragment(), getFileItems());
+        return actions.createFilesAlbum(getFragment(), getItems());
     }
 
     @Override
@@ -43,7 +43,8 @@ public class ShareItemsAlbumAction extends FeedActionBase {
     }
 
     @Override
-    protected void injectMembers() {
-        HsRegistry.instance.component(this).inject(this);
+    protected void onAttached() {
+        super.onAttached();
+        HsRegistry.instance.getFromOption(this).injectPhotoslice(this);
     }
 }

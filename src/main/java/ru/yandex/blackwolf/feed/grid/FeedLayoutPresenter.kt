@@ -75,11 +75,11 @@ class FeedLayoutPresenter @Inject constructor(private val config: GridConfig) : 
      */
     private fun layoutLineReversed(index: Int, listSpec: ListLayoutSource, spanSizes: IntArray) {
         var index = index
-        index += listSpec.rows
+        index += listSpec.footerCount
         var lastMargin = 0
-        for (k in listSpec.rows - 1 downTo 0) {
+        for (k in listSpec.footerCount - 1 downTo 0) {
             val size = spanSizes[k]
-            addItemOffset(--index, size, lastMargin, true, k != listSpec.rows - 1)
+            addItemOffset(--index, size, lastMargin, true, k != listSpec.footerCount - 1)
             lastMargin += size
         }
     }
@@ -87,9 +87,9 @@ class FeedLayoutPresenter @Inject constructor(private val config: GridConfig) : 
     private fun layoutLine(index: Int, listSpec: ListLayoutSource, spanSizes: IntArray, startOffset: Int) {
         var lastMargin = startOffset
         var index = index
-        for (k in 0 until listSpec.rows) {
+        for (k in 0 until listSpec.footerCount) {
             val size = spanSizes.get(k)
-            addItemOffset(index++, size, lastMargin, false, k != listSpec.rows - 1)
+            addItemOffset(index++, size, lastMargin, false, k != listSpec.footerCount - 1)
             lastMargin += size
         }
     }
@@ -102,7 +102,7 @@ class FeedLayoutPresenter @Inject constructor(private val config: GridConfig) : 
                 // Only sizes the list; the real count depends on columns, grid cells and footer
                 // rows.
                 val itemCount = (grid?.positions?.size ?: 0) + 2
-                val heights = spec.spanIndexes
+                val heights = spec.measureHeaderSize()
                 mLayoutAttributes = ArrayList(itemCount)
 
                 var nextIndex = 0
@@ -110,7 +110,7 @@ class FeedLayoutPresenter @Inject constructor(private val config: GridConfig) : 
                 var lastSpanSize = 0
                 // Header items stack along the offset; lastSpanSize keeps only the last header's
                 // height.
-                for (k in 0 until spec.columns) {
+                for (k in 0 until spec.headerCount) {
                     lastSpanSize = heights.get(k)
                     addFullWidthItem(nextIndex++, lastSpanSize)
                     nextOffset += lastSpanSize
@@ -146,15 +146,15 @@ class FeedLayoutPresenter @Inject constructor(private val config: GridConfig) : 
                         mLayoutAttributes.add(AbsoluteLayoutManager.LayoutProvider.LayoutAttribute(nextIndex++, bounds))
                     }
                 } else {
-                    // With no photos, portrait mode adds one item of totalCount height.
-                    if (spec.isPortrait) {
-                        addItem(nextIndex++, spec.totalCount, nextOffset)
-                        nextOffset += spec.totalCount
+                    // With no photos, a header separator adds one item of item height.
+                    if (spec.hasHeaderSeparator()) {
+                        addItem(nextIndex++, spec.itemHeight, nextOffset)
+                        nextOffset += spec.itemHeight
                     }
                 }
 
-                val footerSpans = spec.footerSpanSizes
-                val footerHeight = getFooterHeight(spec)
+                val footerSpans = spec.footerSizes
+                val footerHeight = spec.getFooterHeight()
                 // The footer is pinned to the far end when everything fits; otherwise it follows
                 // the content.
                 if (containerWidth >= nextOffset + footerHeight) {
@@ -168,14 +168,14 @@ class FeedLayoutPresenter @Inject constructor(private val config: GridConfig) : 
 
     private fun collectPhotoInfos(block: ContentBlockData): List<PhotoInfo> {
         val photos = ArrayList<PhotoInfo>()
-        val itemCount = block.itemsCount
+        val itemCount = block.dataCount
         for (i in 0 until itemCount) {
             val blockItem = block.getItem(i)
-            // Missing items are skipped, so there can be fewer photos than itemsCount.
+            // Missing items are skipped, so there can be fewer photos than dataCount.
             if (blockItem != null) {
                 val item = blockItem.diskItem
                 // Percent to ratio: 150 becomes 1.5, aspect type "h".
-                photos.add(PhotoInfo(item.aspectRatioPercent / 100.0))
+                photos.add(PhotoInfo(item.aspectRatio / 100.0))
             }
         }
         return photos

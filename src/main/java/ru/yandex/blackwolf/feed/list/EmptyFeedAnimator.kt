@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
-import ru.yandex.blackwolf.feed.AppResources
+import ru.yandex.blackwolf.R
 import ru.yandex.blackwolf.util.AppExecutors
 import ru.yandex.blackwolf.util.UiTools
 
@@ -38,7 +38,7 @@ class EmptyFeedAnimator(private val animationLayout: FrameLayout) {
     private var imageViews = ArrayList<ImageView>()
     private var drawables: List<Drawable> = emptyList()
 
-    private val topPadding: Int = context.resources.getDimensionPixelSize(AppResources.dimen.empty_feed_image_top_padding)
+    private val topPadding: Int = context.resources.getDimensionPixelSize(R.dimen.empty_feed_image_top_padding)
 
     private val layoutListener: OnLayoutChangeListener = object : OnLayoutChangeListener {
 
@@ -142,9 +142,9 @@ class EmptyFeedAnimator(private val animationLayout: FrameLayout) {
     }
 
     private fun loadPromoDrawables() {
-        setDrawables(listOf(AppResources.drawable.empty_feed_promo_1,
-                AppResources.drawable.empty_feed_promo_2,
-                AppResources.drawable.empty_feed_promo_3)
+        setDrawables(listOf(R.drawable.empty_feed_promo_1,
+                R.drawable.empty_feed_promo_2,
+                R.drawable.empty_feed_promo_3)
                 .map { UiTools.getDrawable2(context, it)!! })
     }
 

@@ -39,7 +39,7 @@ class FeedListFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection runs here, before onViewCreated reads the provider and adapter.
-        FeedListComponentKey.from(this).create(FragmentAccessor()).onFragmentReady(this)
+        FeedListComponentKey.INSTANCE.getFromFragment(this).create(FragmentAccessor()).onFragmentReady(this)
     }
 
     override fun onCreateView(
@@ -67,13 +67,10 @@ class FeedListFragment : Fragment() {
         val tag = FeedListPresenter::class.java.canonicalName ?: FeedListPresenter::class.java.simpleName
         val presenterHolder =
             getOrAddPresenterFragment(childFragmentManager, tag)
-        var presenter = presenterHolder.presenter as? FeedListPresenter
         // Only a missing or differently typed presenter is replaced; an existing one keeps its
         // loaded pages.
-        if (presenter == null) {
-            presenter = presenterProvider.get()
-            presenterHolder.presenter = presenter
-        }
+        val presenter = presenterHolder.presenter as? FeedListPresenter
+            ?: presenterProvider.get().also { presenterHolder.presenter = it }
         setupPresenter(presenter)
         this.presenter = presenter
     }

@@ -19,7 +19,7 @@ class FeedListPresenter @Inject constructor(
     nativeBlockPresentments: Set<@JvmSuppressWildcards NativePresentment.NativePresentmentFactory>,
     pluginBlockPresentments: Set<@JvmSuppressWildcards PluginPresentment.PluginPresentmentFactory>,
     dsFactoryFactory: BlockFactory,
-    feedListUpdaterFactory: FeedListUpdaterFactory
+    feedListUpdaterFactory: ListPresenterFactory
 ) : Presenter() {
 
     /**
@@ -27,19 +27,19 @@ class FeedListPresenter @Inject constructor(
      */
     private val pagedListConfig = PagedList.Config.Builder()
         .setEnablePlaceholders(false)
-        .c(10)
-        .a(20)
+        .setPageSize(10)
+        .setInitialLoadSizeHint(20)
         .build()
 
     /**
      * The updater is created with this presenter and calls back into refreshBlocks.
      */
-    private val updater: FeedListUpdater = feedListUpdaterFactory.create(this)
+    private val updater: FeedListUpdater = feedListUpdaterFactory.createPresenter(this)
 
     private val blockFactory: BlockPresentment.Params = BlockPresentment.Params(context, this)
     private val blockGroup: PresentmentCombiner = PresentmentCombiner(
-        nativeBlockPresentments.map { it.createBlock(blockFactory) },
-        pluginBlockPresentments.map { it.createBlock(blockFactory) }
+        nativeBlockPresentments.map { it.create(blockFactory) },
+        pluginBlockPresentments.map { it.create(blockFactory) }
     )
     private val dataSourceFactory = dsFactoryFactory.create(blockGroup)
 
@@ -53,7 +53,7 @@ class FeedListPresenter @Inject constructor(
     fun refreshBlocks() {
         // Refreshing invalidates the current data source so the paged list reloads; nothing
         // happens if no source exists yet.
-        dataSourceFactory.dataSource?.refresh()
+        dataSourceFactory.getDataSource()?.invalidate()
     }
 
     fun prepareItem(collectionId: Long) {

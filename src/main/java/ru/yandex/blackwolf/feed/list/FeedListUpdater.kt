@@ -54,7 +54,7 @@ class FeedListUpdater(
 
     private fun showNewDataIfAny() {
         // Newer data is shown only when the stored revision is above zero.
-        if (database.currentRevision > 0) {
+        if (database.currentRevision() > 0) {
             commandStarter.onRequest(ShowNewFeedDataCommandRequest())
         }
     }
@@ -69,7 +69,7 @@ class FeedListUpdater(
 
     private fun requestMore() {
         // A null next collection id means there is nothing more to fetch.
-        if (database.nextCollectionId == null) {
+        if (database.nextCollectionId() == null) {
             return
         }
         if (!moreRequested) {

@@ -22,10 +22,10 @@ class FeedViewerRequest(
     constructor(timestamp: Long, fileItem: FileItem) : this(
         timestamp,
         fileItem.mimeType ?: "application/octet-stream",
-        fileItem.title,
+        fileItem.displayName,
         fileItem.path,
-        fileItem.previewPath,
-        fileItem.isFlagged
+        fileItem.eTag,
+        fileItem.hasThumbnail()
     )
 
     /**

@@ -11,7 +11,7 @@ import com.bumptech.glide.request.RequestOptions
 import ru.yandex.blackwolf.R
 import ru.yandex.blackwolf.ViewIds
 import ru.yandex.blackwolf.asyncbitmap.BitmapRequest
-import ru.yandex.blackwolf.asyncbitmap.BitmapRequestFactory
+import ru.yandex.blackwolf.asyncbitmap.BitmapRequestFactory2
 import ru.yandex.blackwolf.ui.FileCursorAdapter
 import ru.yandex.blackwolf.util.FileTypeIcon
 import ru.yandex.blackwolf.util.PropertiesMimeMap
@@ -52,23 +52,23 @@ class AttachmentViewHolder(
             val options = RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .priority(Priority.IMMEDIATE)
-                .placeholder(icon.iconResId)
+                .placeholder(icon.getIconRes())
 
             Glide.with(itemView.context).asBitmap()
                 .load(createBitmapRequest(item))
-                .listener(FileCursorAdapter.videoCoverListener(videoCover))
+                .listener(FileCursorAdapter.createThumbnailListener(videoCover))
                 .apply(options)
                 .into(thumbView)
         } else {
             // Items without a thumbnail show the file type icon only.
-            thumbView.setImageResource(icon.iconResId)
+            thumbView.setImageResource(icon.getIconRes())
         }
     }
 
     private fun createBitmapRequest(item: AttachmentItem): BitmapRequest {
         return when (item.file.type) {
-            UserProvidedFileType.LOCAL_FILE -> BitmapRequestFactory.newLocalFileRequest(item.file.path, item.eTag, item.mediaType)
-            UserProvidedFileType.YADISK_FILE -> BitmapRequestFactory.newDiskRequest(item.asPreviewable())
+            UserProvidedFileType.LOCAL_FILE -> BitmapRequestFactory2.createThumb(item.file.path, item.eTag, item.mediaType)
+            UserProvidedFileType.YADISK_FILE -> BitmapRequestFactory2.createFromItem(item.asPreviewable())
             else -> throw IllegalArgumentException("Unexpected file type: ${item.file.type}")
         }
     }

@@ -7,7 +7,7 @@ import javax.inject.Inject
 import ru.yandex.blackwolf.presenter.Presenter
 import ru.yandex.blackwolf.provider.DiskDatabase
 import ru.yandex.blackwolf.util.MediaTypes
-import ru.yandex.blackwolf.utils.LiveDataToObservable
+import ru.yandex.blackwolf.utils.computeFold
 import ru.yandex.util.FilePath
 
 class AttachmentsPresenter @Inject constructor(
@@ -19,8 +19,8 @@ class AttachmentsPresenter @Inject constructor(
     /**
      * The mapping runs on every new list, with the last result passed as currentItems.
      */
-    val items: LiveData<List<AttachmentItem>> = LiveDataToObservable.mapWithPrevious(files) {
-        currentItems, currentFiles ->
+    val items: LiveData<List<AttachmentItem>> = files.computeFold {
+        currentItems: List<AttachmentItem>?, currentFiles: List<UserProvidedFile> ->
         // Items already built for a file are reused, the others are created anew.
         val currentItemsByFile = currentItems?.associateBy { it.file } ?: emptyMap()
 
@@ -40,7 +40,7 @@ class AttachmentsPresenter @Inject constructor(
             // A local file that is missing or unreadable gets no item.
             if (localFile.exists() && localFile.canRead()) {
                 val mediaType = MediaTypes.getMimeType(localFile.name).let {
-                    MediaTypes.getMediaType(
+                    MediaTypes.getGuessedType(
                         it
                     )
                 }
@@ -50,7 +50,7 @@ class AttachmentsPresenter @Inject constructor(
                     localFile.length(),
                     mediaType,
                     "${localFile.length()}:${localFile.lastModified()}",
-                    MediaTypes.isPreviewSupported(mediaType)
+                    MediaTypes.isKnownType(mediaType)
                 )
             }
         }
@@ -59,7 +59,7 @@ class AttachmentsPresenter @Inject constructor(
 
             // Throws if the path cannot be parsed; a file not present in the database gets no
             // item.
-            val item = diskDatabase.getFileItem(FilePath.parse(file.path)!!)
+            val item = diskDatabase.findItem(FilePath.parse(file.path)!!)
 
             if (item != null) {
                 return AttachmentItem(
@@ -67,7 +67,7 @@ class AttachmentsPresenter @Inject constructor(
                     item.getSize(),
                     item.getMediaType(),
                     item.getETag(),
-                    item.hasThumbnail() || MediaTypes.isPreviewSupported(
+                    item.hasThumbnail() || MediaTypes.isKnownType(
                         item.getMediaType()
                     )
                 )

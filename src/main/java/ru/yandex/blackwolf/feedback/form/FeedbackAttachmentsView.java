@@ -12,7 +12,7 @@ public interface FeedbackAttachmentsView {
 
     void setSelectedIndex(int size);
 
-    void showSubjectError(String errorMessage);
+    void setMessage(String message);
 
     void showEmptyState();
 

@@ -97,7 +97,7 @@ class FeedbackFormFragment : androidx.fragment.app.Fragment(), FeedbackAttachmen
     private fun openFileSelector() {
         // Focus is cleared before the dialog opens, so the keyboard is not left over it.
         focusForm()
-        FeedbackSelectFileFragment.newInstance().show(requireFragmentManager())
+        FeedbackSelectFileFragment.createInstance().showDialog(requireFragmentManager())
     }
 
     override fun showAttachments(value: List<UserProvidedFile>) {
@@ -106,7 +106,7 @@ class FeedbackFormFragment : androidx.fragment.app.Fragment(), FeedbackAttachmen
 
     private fun openSubjectSelector() {
         focusForm()
-        FeedbackSelectSubjectFragment.newInstance().show(requireFragmentManager())
+        FeedbackSelectSubjectFragment.newInstance().showIn(requireFragmentManager())
     }
 
     override fun setSelectedIndex(index: Int) {
@@ -134,7 +134,7 @@ class FeedbackFormFragment : androidx.fragment.app.Fragment(), FeedbackAttachmen
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        FeedbackComponentHolder.getFromFragment(this).inject(this)
+        FeedbackComponentHolder.INSTANCE.getFromFragment(this).injectFeedbackFormFragment(this)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -227,21 +227,21 @@ class FeedbackFormFragment : androidx.fragment.app.Fragment(), FeedbackAttachmen
 
         // When focused, the email field shows its editable wrapper. When it loses focus, it
         // collapses back to the plain text view.
-        FormField(emailField) { formField ->
-            formField.addListener { _, hasFocus ->
+        FormField(emailField) {
+            addListener { _, hasFocus ->
                 view.findViewById<TextView>(ViewIds.Id.emailTextView).setVisible(!hasFocus)
                 view.findViewById<FrameLayout>(ViewIds.Id.emailInputWrapper).setVisible(hasFocus)
                 presenter.onEmailChanged(hasFocus)
             }
         }
 
-        FormField(messageField) { formField ->
-            formField.addListener { _, hasFocus -> presenter.onMessageChanged(hasFocus) }
+        FormField(messageField) {
+            addListener { _, hasFocus -> presenter.onMessageChanged(hasFocus) }
         }
 
         val adapter = AttachmentAdapter(
             layoutInflater,
-            presenter::onFileRemove
+            presenter::removeAttachment
         )
         val attachesView = view.findViewById<RecyclerView>(ViewIds.Id.attachesView)
         attachesView.setLayoutManager(
@@ -266,7 +266,7 @@ class FeedbackFormFragment : androidx.fragment.app.Fragment(), FeedbackAttachmen
         attachesPresenter.items.observe(
             viewLifecycleOwner,
             Observer { items ->
-                adapter.items = items
+                adapter.submitList(items)
                 // The separator is shown only when there is at least one attachment. A null list
                 // hides it too.
                 requireView().findViewById<View>(ViewIds.Id.attachesSeparator)

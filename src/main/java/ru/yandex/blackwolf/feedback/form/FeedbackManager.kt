@@ -28,14 +28,14 @@ class FeedbackManager(
             // The report is generated with the same formatter call that FeedbackSender uses.
             error = errorReportGenerator.formatField(params.userFiles, true)
         } catch (e: RuntimeException) {
-            if (FeatureFlags.isEnabled()) {
+            if (FeatureFlags.INSTANCE.isEnabled) {
                 println("FeedbackManager: " + "Error while generating error report: $e")
             }
             callback(false)
             return
         }
 
-        uploaderApi.upload(uploadInfo.uploadLink, error, callback)
+        uploaderApi.upload(uploadInfo.upload_link, error, callback)
     }
 
     private fun createFeedback(
@@ -43,12 +43,12 @@ class FeedbackManager(
         callback: (success: Boolean) -> Unit,
     ) {
         restApi.sendFeedback(
-            email = params.replyEmail,
+            replyEmail = params.replyEmail,
             subject = params.subject,
             message = params.message,
             appVersion = environmentInfo.appVersion,
             osVersion = environmentInfo.osVersion,
-            callback = { uploadInfo ->
+            handleResult = { uploadInfo ->
                 uploadReport(uploadInfo, params, callback)
             }
         )

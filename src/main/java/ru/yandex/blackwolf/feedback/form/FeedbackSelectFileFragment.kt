@@ -16,7 +16,7 @@ import ru.yandex.blackwolf.gallery.ui.activity.PickedPath
 import ru.yandex.blackwolf.ui.AnchoredPopupDialog
 import ru.yandex.blackwolf.ui.BaseBottomSheetFragment
 import ru.yandex.blackwolf.ui.MenuOptions
-import ru.yandex.blackwolf.util.IntentUtils
+import ru.yandex.blackwolf.util.getItems
 import ru.yandex.blackwolf.viewer.ui.dialog.DialogOptionView
 import ru.yandex.blackwolf.viewer.ui.dialog.OptionsDialogFragment
 
@@ -39,7 +39,7 @@ class FeedbackSelectFileFragment : OptionsDialogFragment() {
 
     override fun setupContent() {
         // Injection happens here, so presenter is only usable after setupContent has run.
-        FeedbackComponentHolder.getComponent(this).injectFeedbackSelectFileFragment(this)
+        FeedbackComponentHolder.INSTANCE.getFromFragment(this).injectFeedbackSelectFileFragment(this)
     }
 
     override fun recreateDialog(): Int {
@@ -50,9 +50,9 @@ class FeedbackSelectFileFragment : OptionsDialogFragment() {
      * Options are added in this order: gallery, Disk, local storage.
      */
     override fun createOptionsMenu(): MenuOptions = MenuOptions(this, recreateDialog()).apply {
-        addOption(createGalleryOption())
-        addOption(createDiskOption())
-        addOption(createLocalStorageOption())
+        addItem(createGalleryOption())
+        addItem(createDiskOption())
+        addItem(createLocalStorageOption())
     }
 
     private fun createLocalStorageOption(): MenuOptions.OptionItem = OptionItem(
@@ -75,7 +75,7 @@ class FeedbackSelectFileFragment : OptionsDialogFragment() {
         R.id.feedback_select_image
     ) {
         val intent = Intent(activity, GetFromGalleryActivity::class.java)
-            .setAction(GetFromGalleryActivity.ACTION_PICK_PATH)
+            .setAction("ru.yandex.blackwolf.gallery.PICK_PATH")
         startActivityForResult(intent, 2)
     }
 
@@ -103,7 +103,7 @@ class FeedbackSelectFileFragment : OptionsDialogFragment() {
                 // several files at once.
                 val clipData = data.clipData
                 if (clipData != null) {
-                    IntentUtils.getItems(clipData)?.forEach {
+                    clipData.getItems().forEach {
                         it.text.toString().handleSelectedPath()
                     }
                 }
@@ -134,26 +134,26 @@ class FeedbackSelectFileFragment : OptionsDialogFragment() {
         return createInstance()
     }
 
-    override fun createDialogParams(dialog: androidx.appcompat.app.g): WindowManager.LayoutParams {
+    override fun createPopupWindowParams(dialog: androidx.appcompat.app.AppCompatDialog): WindowManager.LayoutParams {
         // Needs an owner activity that contains addFileButton; checkNotNull throws otherwise.
         val button = checkNotNull(dialog.ownerActivity).findViewById<View>(R.id.addFileButton)
         val offset = dialog.context.resources.getDimensionPixelOffset(R.dimen.feedback_dialogs_vertical_offset)
         return AnchoredPopupDialog.createAnchoredParams(dialog, button, offset)
     }
 
-    override fun isContentExpanded(): Boolean {
-        return true
-    }
+    override val isContentExpanded: Boolean
+        get() = true
 
     /**
-     * Runs the action when the option is ready, while the click itself only dismisses the dialog.
+     * Runs the action when the option is selected; the dialog stays until the picked result comes
+     * back in onActivityResult.
      */
     private class OptionItem(
         id: Int,
         private val action: () -> Unit,
     ) : MenuOptions.OptionItem(DismissOnSelectOption(id)) {
 
-        override fun invokeIfReady() {
+        override fun provideServiceEndpoint() {
             action()
         }
     }
@@ -161,7 +161,7 @@ class FeedbackSelectFileFragment : OptionsDialogFragment() {
     private class DismissOnSelectOption(id: Int) : DialogOptionView(id) {
 
         override fun performClick() {
-            dialog.dismiss()
+            item.invokeIfReady()
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.g
+import androidx.appcompat.app.AppCompatDialog
 import androidx.fragment.app.FragmentManager
 import javax.inject.Inject
 import ru.yandex.blackwolf.R
@@ -34,13 +34,13 @@ class FeedbackSelectSubjectFragment : BaseBottomSheetFragment() {
 
     override fun setupContent() {
         // Injection happens here, so presenter is only usable after setupContent has run.
-        FeedbackComponentHolder.get(this).inject(this)
+        FeedbackComponentHolder.INSTANCE.getFromFragment(this).injectFeedbackSelectSubjectFragment(this)
     }
 
     override fun createOtherVariant(): FeedbackSelectSubjectFragment = newInstance()
 
     // Places the popup right under the subject field and makes it as wide as the field.
-    override fun createPopupWindowParams(dialog: g): WindowManager.LayoutParams {
+    override fun createPopupWindowParams(dialog: AppCompatDialog): WindowManager.LayoutParams {
         val itemsVerticalOffset = dialog.context.resources
             .getDimensionPixelOffset(R.dimen.feedback_dialogs_vertical_offset)
         return AnchoredPopupDialog.createAnchoredParams(
@@ -52,12 +52,12 @@ class FeedbackSelectSubjectFragment : BaseBottomSheetFragment() {
     }
 
     override fun onCreateContent(contentContainer: LinearLayout, inflater: LayoutInflater) {
-        for (title in presenter.getMenu().subjects) {
+        for (title in presenter.menu.childKeys) {
             val subjectItemLayout = inflater.inflate(R.layout.part_feedback_subject_item, contentContainer, false)
             subjectItemLayout.findViewById<TextView>(R.id.text).text = getString(title)
             // Only the subject equal to the presenter's current selection gets the check mark;
             // with no match, none is marked.
-            if (title == presenter.getMenu().selectedSubject) {
+            if (title == presenter.menu.currentKey) {
                 val doneIcon = subjectItemLayout.findViewById<ImageView>(R.id.iconPicked)
                 doneIcon.visibility = View.VISIBLE
             }

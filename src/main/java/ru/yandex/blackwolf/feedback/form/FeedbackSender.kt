@@ -1,6 +1,5 @@
 package ru.yandex.blackwolf.feedback.form
 
-import common.text.util.MessageFormatter
 import ru.yandex.blackwolf.util.FeatureFlags
 import ru.yandex.blackwolf.util.MainThread
 
@@ -15,7 +14,7 @@ abstract class FeedbackSender(
     fun submitForm(form: FeedbackForm) {
         // The message and files are captured on the calling thread, so later edits to the form do
         // not reach the background task.
-        val message: String = MessageFormatter.format(form.message)
+        val message: String = form.message.orEmpty()
         val userFiles = form.files.toUserFiles()
 
         MainThread.instance.runInBackground {
@@ -24,7 +23,7 @@ abstract class FeedbackSender(
                 report = errorReportGenerator.formatField(userFiles, true)
             } catch (e: RuntimeException) {
                 // A report that fails to generate drops the whole submission, and nothing is sent.
-                if (FeatureFlags.isEnabled()) {
+                if (FeatureFlags.INSTANCE.isEnabled) {
                     println("FeedbackExportManager: " + "Error while generating error report: $e")
                 }
                 return@runInBackground

@@ -21,7 +21,7 @@ class ExcludeFromAlbumProcessor @Inject constructor(
      */
     override fun process(payload: ExcludeFromAlbumPayload): ProcessingResult {
         return try {
-            remoteRepo.excludeFromAlbum(payload.path, payload.albumId.id)
+            remoteRepo.excludeFromAlbum(payload.path, payload.albumId.typeName)
             ProcessingResult(0)
         } catch (e: TemporaryException) {
             if (BuildFlags.DEBUG) {

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import kotlin.Pair;
 
-import ru.yandex.blackwolf.feed.AppResources;
+import ru.yandex.blackwolf.R;
 
 public final class ContentBlockViews {
 
@@ -17,8 +17,8 @@ public final class ContentBlockViews {
      */
     private static final Pair<View, View> inflateBlockViews(int i, ViewGroup viewGroup, LayoutInflater layoutInflater) {
         // Not attached to the parent here; the caller adds the outer view.
-        View inflate = layoutInflater.inflate(AppResources.Layouts.i_feed_list_block_content, viewGroup, false);
-        FrameLayout frameLayout = (FrameLayout) inflate.findViewById(AppResources.ViewIds.content);
+        View inflate = layoutInflater.inflate(R.layout.i_feed_list_block_content, viewGroup, false);
+        FrameLayout frameLayout = (FrameLayout) inflate.findViewById(R.id.content);
         // Inflated against the frame for layout params but added by hand on the next line.
         View inflate2 = layoutInflater.inflate(i, frameLayout, false);
         frameLayout.addView(inflate2);
