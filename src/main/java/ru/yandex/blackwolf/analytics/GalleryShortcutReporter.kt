@@ -15,7 +15,7 @@ class GalleryShortcutReporter @Inject constructor(
     override fun report(techEventsAgent: TechEventsAgent) {
         techEventsAgent.reportEvent(
             "SETTINGS_STATE",
-            mapOf("GALLERY_SHORTCUT_SUPPORTED" to galleryShortcutManager.isPinRequestSupported())
+            mapOf("GALLERY_SHORTCUT_SUPPORTED" to galleryShortcutManager.isPinRequestSupported)
         )
 
         // GALLERY_SHORTCUT_ENABLED is sent only for a pinned shortcut, so a missing value means

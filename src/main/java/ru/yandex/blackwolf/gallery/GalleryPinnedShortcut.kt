@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.gallery
 import android.content.Context
 import javax.inject.Inject
 import javax.inject.Singleton
-import ru.yandex.blackwolf.shortcuts.ShortcutConfig
+import ru.yandex.blackwolf.shortcuts.Config
 import ru.yandex.blackwolf.shortcuts.ShortcutPinner
 import ru.yandex.blackwolf.utils.AviaryUtils
 
@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.utils.AviaryUtils
  */
 @Singleton
 class GalleryPinnedShortcut @Inject constructor(context: Context) : ShortcutPinner(
-        ShortcutConfig(
+        Config(
                 "gallery",
                 GalleryShortcutPinnedBroadcastReceiver::class.java,
                 GalleryResources.DrawableIds.ic_launcher,
@@ -26,7 +26,6 @@ class GalleryPinnedShortcut @Inject constructor(context: Context) : ShortcutPinn
      * Pinning requires both the utility check to pass and the base class to allow it; the utility
      * check runs first.
      */
-    override fun isPinRequestSupported(): Boolean {
-        return !AviaryUtils.isUnsupported(context) && super.isPinRequestSupported()
-    }
+    override val isPinRequestSupported: Boolean
+        get() = !AviaryUtils.isUnsupported(context) && super.isPinRequestSupported
 }

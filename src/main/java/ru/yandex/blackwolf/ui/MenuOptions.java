@@ -310,6 +310,10 @@ public class MenuOptions {
             return true;
         }
 
+        public boolean isSelected() {
+            return false;
+        }
+
         public int getId() {
             return target.id;
         }

@@ -47,7 +47,7 @@ public class VideoPlayerActivity extends GenericActivity implements Releasable, 
 
     @Override
     protected void setupContent() {
-        VideoComponentHolder.INSTANCE.get(this).inject(this);
+        VideoPlayerInjectorHolder.instance.getFromContext(this).injectActivity(this);
     }
 
     /** Releasable */
@@ -75,14 +75,14 @@ public class VideoPlayerActivity extends GenericActivity implements Releasable, 
         getWindow().setFormat(PixelFormat.UNKNOWN);
 
         setContentView(R.layout.a_video_viewer);
-        StatsFragment.attach(this);
+        StatsFragment.ensureAdded(this);
     }
 
     @Override
     public void onWindowFocusChanged(boolean focused) {
         super.onWindowFocusChanged(focused);
         // The fragment may not be attached yet, so a missing fragment is skipped rather than cast.
-        Fragment fragment = getSupportFragmentManager().a(R.id.video_viewer);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.video_viewer);
         if (fragment != null) {
             ((VideoPlayerFragment) fragment).onFocusChanged(focused);
         }

@@ -21,7 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.appcompat.widget.ag;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.FragmentActivity;
 
 import butterknife.BindView;
@@ -70,7 +70,7 @@ import ru.yandex.blackwolf.view.bar.ActivityBars;
 import ru.yandex.blackwolf.view.bar.BottomBar;
 import ru.yandex.blackwolf.view.bar.Concealable;
 
-public class VideoPlayerFragment extends androidx.fragment.app.b_2 implements DialogInterface.OnCancelListener,
+public class VideoPlayerFragment extends androidx.fragment.app.Fragment implements DialogInterface.OnCancelListener,
         DialogInterface.OnClickListener, SeekBar.OnSeekBarChangeListener, VideoPlayerCallbacks {
 
     /** Fields */
@@ -86,7 +86,7 @@ public class VideoPlayerFragment extends androidx.fragment.app.b_2 implements Di
     VideoPresenterFactory presenterFactory;
     private VideoPlayerPresenter presenter;
     @Inject
-    VideoViewModelFactory modelFactory;
+    StatsReporterFactory modelFactory;
     @Inject
     SourceFactory dataSource;
     @BindView(R.id.pauseButton)
@@ -101,7 +101,7 @@ public class VideoPlayerFragment extends androidx.fragment.app.b_2 implements Di
     SeekBar videoProgressBar;
     private VideoView videoView;
 
-    private androidx.appcompat.app.a_2 visibilityController;
+    private androidx.appcompat.app.ActionBar visibilityController;
     private OptionsPopupMenu resolutionPopup;
     private FileSelectionState<FileItem> fileList;
     private MenuOptions menu;
@@ -134,17 +134,17 @@ public class VideoPlayerFragment extends androidx.fragment.app.b_2 implements Di
      * Auto play is always on.
      */
     private void initPresenter(Bundle savedInstanceState) {
-        VideoViewModel viewModel = modelFactory.create();
-        VideoRequest request = VideoRequest
+        VideoEventSink viewModel = modelFactory.create();
+        VideoPresenterConfig request = VideoRequestBuilder
                 .builder()
-                .sourceType(showAlbumsOnboarding())
-                .uri(dismiss2())
-                .viewModel(viewModel)
-                .autoPlay(true)
-                .sourceFactory(dataSource)
+                .type(showAlbumsOnboarding())
+                .source(dismiss2())
+                .nativeApi(viewModel)
+                .autoplay(true)
+                .fetchMetaStrategyFactory(dataSource)
                 .build();
         presenter = presenterFactory.create(request);
-        presenter.init(savedInstanceState, new VideoViewPlayer(videoView));
+        presenter.attach(savedInstanceState, new VideoViewPlayer(videoView));
     }
 
     private void setupControls(View view) {
@@ -156,10 +156,10 @@ public class VideoPlayerFragment extends androidx.fragment.app.b_2 implements Di
         // Must run after the view exists, since it reads getView and silently does nothing when it
         // is null.
         openGift();
-        concealableContainer = ActivityBars.create((androidx.appcompat.app.d_2) getActivity());
+        concealableContainer = ActivityBars.create((androidx.appcompat.app.AppCompatActivity) getActivity());
         concealableContainer.add(bottomBar);
         visibilityController = ActionBarUtils.getActionBar(this);
-        visibilityController.a(VideoPlayerFragment.this::onUiVisibilityChanged);
+        visibilityController.addOnMenuVisibilityListener(VideoPlayerFragment.this::onUiVisibilityChanged);
         view.setOnTouchListener(VideoPlayerFragment.this::onViewTouch);
         view.setOnSystemUiVisibilityChangeListener(VideoPlayerFragment.this::onSystemUiChanged);
     }
@@ -172,7 +172,7 @@ public class VideoPlayerFragment extends androidx.fragment.app.b_2 implements Di
         container.addView(videoView, 0, params);
     }
 
-    private void onPopupDismiss(ag menu) {
+    private void onPopupDismiss(PopupMenu menu) {
         presenter.onResolutionsMenuDismissed();
     }
 
@@ -201,8 +201,8 @@ public class VideoPlayerFragment extends androidx.fragment.app.b_2 implements Di
             currentResolution, int id, VideoResolution forResolution) {
         // Adds a resolution entry only when the stream supports it, so the popup lists just
         // available qualities.
-        if (Preconditions2.checkNotNull(streamInfo).supports(forResolution)) {
-            menuOptions.addAction(new ResolutionMenuItem(this, id, forResolution, currentResolution));
+        if (Preconditions2.checkNotNull(streamInfo).hasResolution(forResolution)) {
+            menuOptions.addItem(new VideoResolutionItem(this, id, forResolution, currentResolution));
         }
     }
 
@@ -266,19 +266,19 @@ public class VideoPlayerFragment extends androidx.fragment.app.b_2 implements Di
 
     private MenuOptions closeActivity() {
         menu = new OptionsMenuController(this, R.menu.viewer, fileList);
-        menu.addAction(markStartedFromPlayer(new ShareLinkAction(true)));
-        menu.addAction(markStartedFromPlayer(new ShareContentAction(true)));
-        menu.addAction(markStartedFromPlayer(new UnshareAction()));
+        menu.addItem(markStartedFromPlayer(new ShareLinkAction(true)));
+        menu.addItem(markStartedFromPlayer(new ShareContentAction(true)));
+        menu.addItem(markStartedFromPlayer(new UnshareAction()));
         // Delete closes the player through show, letting a Releasable host report the deletion.
-        menu.addAction(markStartedFromPlayer(new DeleteAction(this::show)));
-        menu.addAction(markStartedFromPlayer(new MarkOfflineMenuItem()));
-        menu.addAction(markStartedFromPlayer(new UnmarkOfflineAction()));
-        menu.addAction(markStartedFromPlayer(new SaveItemsAction()));
-        menu.addAction(markStartedFromPlayer(new SaveToDeviceOption()));
-        menu.addAction(markStartedFromPlayer(new DownloadAndOpenOption()));
-        menu.addAction(markStartedFromPlayer(new DiskRenameFolderAction()));
-        menu.addAction(markStartedFromPlayer(new MoveFilesMenuItem()));
-        menu.addAction(markStartedFromPlayer(new CopyAction()));
+        menu.addItem(markStartedFromPlayer(new DeleteAction(this::show)));
+        menu.addItem(markStartedFromPlayer(new MarkOfflineMenuItem()));
+        menu.addItem(markStartedFromPlayer(new UnmarkOfflineAction()));
+        menu.addItem(markStartedFromPlayer(new SaveItemsAction()));
+        menu.addItem(markStartedFromPlayer(new SaveToDeviceOption()));
+        menu.addItem(markStartedFromPlayer(new DownloadAndOpenOption()));
+        menu.addItem(markStartedFromPlayer(new DiskRenameFolderAction()));
+        menu.addItem(markStartedFromPlayer(new MoveFilesMenuItem()));
+        menu.addItem(markStartedFromPlayer(new CopyAction()));
         return menu;
     }
 
@@ -296,7 +296,7 @@ public class VideoPlayerFragment extends androidx.fragment.app.b_2 implements Di
 
     private MenuOptions openSearchNotes() {
         menu = new OptionsMenuController(this, R.menu.public_file_viewer, fileList);
-        menu.addAction(markStartedFromPlayer(new ShareLinkAction(true, true)));
+        menu.addItem(markStartedFromPlayer(new ShareLinkAction(true, true)));
         return menu;
     }
 
@@ -336,7 +336,7 @@ public class VideoPlayerFragment extends androidx.fragment.app.b_2 implements Di
     @Override
     public void showVideoItem(VideoItem item) {
         // Item name becomes the action bar title.
-        visibilityController.a(item.getName());
+        visibilityController.setTitle(item.getName());
         FileItem fileItem = item.getFileItem();
         // The options menu is enabled only once a file item exists, since the actions operate on
         // fileList.
@@ -350,10 +350,10 @@ public class VideoPlayerFragment extends androidx.fragment.app.b_2 implements Di
     @Override
     public void showError(VideoPlayerError error) {
         String message = getErrorMessage(error);
-        androidx.fragment.app.k fm = getFragmentManager();
+        androidx.fragment.app.FragmentManager fm = getFragmentManager();
         // Skips when state is already saved or the error dialog is already showing, avoiding
         // duplicate dialogs.
-        if (fm != null && !fm.i() && fm.a("ErrorMessageDialogFragment") == null) {
+        if (fm != null && !fm.isStateSaved() && fm.findFragmentByTag("ErrorMessageDialogFragment") == null) {
             new AlertDialogFragment.Builder(fm, "ErrorMessageDialogFragment")
                     .setMessage(message)
                     .setNegativeButton(R.string.cancel, this)
@@ -389,7 +389,7 @@ public class VideoPlayerFragment extends androidx.fragment.app.b_2 implements Di
 
     @Override
     public void setTotalTime(int seconds) {
-        totalTimeView.setText(DurationFormatter.format(seconds));
+        totalTimeView.setText(DurationFormatter.formatDuration(seconds * 1000L));
     }
 
     @Override
@@ -433,7 +433,7 @@ public class VideoPlayerFragment extends androidx.fragment.app.b_2 implements Di
 
     @Override
     public void setCurrentTime(int seconds) {
-        currentTimeView.setText(DurationFormatter.format(seconds));
+        currentTimeView.setText(DurationFormatter.formatDuration(seconds * 1000L));
     }
 
     @Override
@@ -461,7 +461,7 @@ public class VideoPlayerFragment extends androidx.fragment.app.b_2 implements Di
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        VideoComponentHolder.INSTANCE.get(this).inject(this);
+        VideoPlayerInjectorHolder.instance.getFromFragment(this).injectFragment(this);
         // Instance is retained across configuration changes, so fields such as fileList and menu
         // survive recreation.
         setRetainInstance(true);
@@ -506,7 +506,7 @@ public class VideoPlayerFragment extends androidx.fragment.app.b_2 implements Di
         if (!getActivity().isFinishing()) {
             presenter.onPause();
         } else {
-            VideoViewReleaser.release(videoView);
+            VideoViewHack.releaseMediaPlayerAsync(videoView);
         }
     }
 

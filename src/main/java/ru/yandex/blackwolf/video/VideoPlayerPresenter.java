@@ -72,7 +72,7 @@ public class VideoPlayerPresenter
     private VideoPlayerCallbacks view = DEFAULT_VIEW;
     private PlayerState state;
     private int lastPolledPosition;
-    private final rx.h.b_2 subscriptions = new rx.h.b_2();
+    private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     private final Handler handler = new PlaybackHandler();
     private StreamInfo streamInfo;
     private VideoResolution resolution = VideoResolution.p720;
@@ -87,21 +87,21 @@ public class VideoPlayerPresenter
             @Provided CrashReporter crashReporter,
             @Provided HeadsetReceiver headsetReceiver,
             @Provided AudioFocusManager audioFocus) {
-        this.uri = config.uri();
-        this.sourceType = config.sourceType();
+        this.uri = config.getSource();
+        this.sourceType = config.getType();
         this.storage = storage;
-        this.eventSink = config.eventSink();
-        this.source = config.sourceFactory().create(sourceType);
+        this.eventSink = config.getNativeApi();
+        this.source = config.getFetchMetaStrategyFactory().resolve(sourceType);
         this.clientPool = clientPool;
         this.networkState = networkState;
         this.headsetReceiver = headsetReceiver;
         this.audioFocus = audioFocus;
         audioFocus.setListener(this);
         this.crashReporter = crashReporter;
-        this.allowedMimeTypes = config.allowedMimeTypes();
-        this.mimeType = config.mimeType();
-        this.autoHideControls = config.autoHideControls();
-        state = config.showStartScreen() ? new StartState() : new IdleLoadingState();
+        this.allowedMimeTypes = config.getSupportedFormats();
+        this.mimeType = config.getMimeType();
+        this.autoHideControls = config.isAutoHideControls();
+        state = !config.isAutoplay() ? new StartState() : new IdleLoadingState();
     }
 
     private void stopProgressUpdates() {
@@ -192,9 +192,9 @@ public class VideoPlayerPresenter
         if (DebugFlags.ENABLED) {
             AppLog.verbose(TAG, "streamUrl " + url);
         }
-        subscriptions.a(rx.d_2.a(url)
-                .a(rx.a.b.a_2.a())
-                .a(this::startPlayback, (rx.b.b_2<Throwable>) Throwables::unwrap));
+        subscriptions.add(rx.Observable.just(url)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::startPlayback, (rx.functions.Action1<Throwable>) Throwables::unwrap));
     }
 
     private void reportError(Throwable error) {
@@ -273,15 +273,15 @@ public class VideoPlayerPresenter
 
     private Single<VideoItem> loadItemSingle() {
         return source.loadItem(uri)
-                .a((rx.b.b_2<Throwable>) this::reportError)
-                .c(VideoPlayerPresenter::noItem);
+                .doOnError((rx.functions.Action1<Throwable>) this::reportError)
+                .onErrorReturn(VideoPlayerPresenter::noItem);
     }
 
     private Single<StreamInfo> loadStreamSingle() {
         return source.loadVideo(uri)
-                .a(this::trackLoaderStarted)
-                .a((rx.b.b_2<Throwable>) this::onLoadError)
-                .c(StreamInfo::fromResponse);
+                .doOnSubscribe(this::trackLoaderStarted)
+                .doOnError((rx.functions.Action1<Throwable>) this::onLoadError)
+                .onErrorReturn(StreamInfo::fromError);
     }
 
     private boolean isMimeAllowed() {
@@ -453,7 +453,7 @@ public class VideoPlayerPresenter
         audioFocus.setListener(null);
         audioFocus.release();
         handler.removeCallbacksAndMessages(null);
-        subscriptions.a();
+        subscriptions.clear();
         checkNotNull(player).release();
         player = null;
     }
@@ -473,15 +473,15 @@ public class VideoPlayerPresenter
             return;
         }
         setState(new BufferingState());
-        subscriptions.a();
+        subscriptions.clear();
         // The item and the stream info load together off the main thread and are delivered on the
         // main thread. A failed item load becomes a null item, and a failed stream load becomes
-        // StreamInfo.fromResponse of the error.
-        subscriptions.a(
-                Single.a(loadItemSingle(), loadStreamSingle(), Pair::new)
-                        .b(rx.f.a_2.d())
-                        .a(rx.a.b.a_2.a())
-                        .a(data -> onLoaded(data), Throwables::unwrap));
+        // StreamInfo.fromError of the error.
+        subscriptions.add(
+                Single.zip(loadItemSingle(), loadStreamSingle(), Pair::new)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(data -> onLoaded(data), Throwables::unwrap));
     }
 
     /**

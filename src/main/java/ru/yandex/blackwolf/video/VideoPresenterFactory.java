@@ -4,7 +4,7 @@ import javax.inject.Inject;
 import javax.inject.Provider;
 
 import ru.yandex.blackwolf.Storage;
-import ru.yandex.blackwolf.audio.AudioFocusHelper;
+import ru.yandex.blackwolf.audio.AudioFocusManager;
 import ru.yandex.blackwolf.audio.HeadsetReceiver;
 import ru.yandex.blackwolf.connectivity.NetworkState;
 import ru.yandex.blackwolf.remote.webdav.WebdavClient;
@@ -21,7 +21,7 @@ public final class VideoPresenterFactory {
     private final Provider<NetworkState> connectivityProvider;
     private final Provider<CrashReporter> monitorProvider;
     private final Provider<HeadsetReceiver> headsetProvider;
-    private final Provider<AudioFocusHelper> audioProvider;
+    private final Provider<AudioFocusManager> audioProvider;
 
     @Inject
     public VideoPresenterFactory(Provider<Storage> storageProvider,
@@ -29,7 +29,7 @@ public final class VideoPresenterFactory {
                                  Provider<NetworkState> connectivityProvider,
                                  Provider<CrashReporter> monitorProvider,
                                  Provider<HeadsetReceiver> headsetProvider,
-                                 Provider<AudioFocusHelper> audioProvider) {
+                                 Provider<AudioFocusManager> audioProvider) {
         this.storageProvider = storageProvider;
         this.webdavProvider = webdavProvider;
         this.connectivityProvider = connectivityProvider;
@@ -40,7 +40,7 @@ public final class VideoPresenterFactory {
 
     public VideoPlayerPresenter create(VideoPresenterConfig config) {
         // The argument order must match the presenter constructor: config, storage, webdav pool,
-        // network state, crash reporter, headset receiver, audio focus helper.
+        // network state, crash reporter, headset receiver, audio focus manager.
         return new VideoPlayerPresenter(config, storageProvider.get(), webdavProvider.get(), connectivityProvider.get(), monitorProvider.get(), headsetProvider.get(), audioProvider.get());
     }
 }

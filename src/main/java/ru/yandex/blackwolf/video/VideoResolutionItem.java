@@ -22,7 +22,7 @@ public class VideoResolutionItem extends MenuOptions.OptionItem {
     }
 
     @Override
-    public void onClick() {
+    public void provideServiceEndpoint() {
         fragment.selectResolution(resolution);
     }
 
@@ -34,10 +34,10 @@ public class VideoResolutionItem extends MenuOptions.OptionItem {
     }
 
     @Override
-    protected void bindLabel() {
-        String text = label.getText();
+    protected void afterBind() {
+        String text = target.getTitle();
         // Enum values compare by identity. Only the entry for the current resolution is drawn in
         // bold.
-        label.setText(currentResolution == resolution ? boldLabel(text) : text);
+        target.setTitle(currentResolution == resolution ? boldLabel(text) : text);
     }
 }

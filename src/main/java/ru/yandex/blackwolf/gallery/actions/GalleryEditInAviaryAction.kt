@@ -104,8 +104,8 @@ class GalleryEditInAviaryAction @Inject constructor(
     // Состояние, сохраняем
     private var newLocalFilePath: String? = null
 
-    override fun onActionStart() {
-        super.onActionStart()
+    override fun onAttached() {
+        super.onAttached()
         // Nothing else starts until WRITE_EXTERNAL_STORAGE is settled. The prepare request and
         // event registration happen only in onPermissionGranted.
         PermissionsRequestAction(requireActivity(), this)
@@ -170,8 +170,8 @@ class GalleryEditInAviaryAction @Inject constructor(
         mediaItem?.let {
             commandStarter.onRequest(
                 PrepareLocalImageForEditCommandRequest(
-                    it.getLocalUri()!!,
-                    it.getServerPath()
+                    it.localUri!!,
+                    it.serverPath
                 )
             )
         }
@@ -198,11 +198,11 @@ class GalleryEditInAviaryAction @Inject constructor(
         // Deferred until the action is started, so dialogs are not shown on a host that is not
         // started.
         runWhenStarted(Runnable {
-            dismissProgressDialog()
+            detachInformer()
             finishActionMode()
             if (event.isShared) {
                 val activity = requireActivity()
-                val listener = dialogOnClickListener!!
+                val listener = clickListener!!
                 val f = ImageEditorHelper.createReadOnlyConfirmDialog(activity, listener)
                 showDialog(f, CLOUD_EDITOR_WARNING)
                 // Kept only until the read-only confirm dialog is answered. The positive button
@@ -243,7 +243,7 @@ class GalleryEditInAviaryAction @Inject constructor(
         trackEditStart(mimeType)
         startActivityForResult(
             ImageEditorHelper.createIntent(
-                context,
+                appContext,
                 uri,
                 outputFile
             ),
@@ -291,7 +291,7 @@ class GalleryEditInAviaryAction @Inject constructor(
         val origMediaItem = mediaItem
         var totalFilePath: String? = null
         if (origMediaItem != null) {
-            totalFilePath = origMediaItem.getServerPath()
+            totalFilePath = origMediaItem.serverPath
         }
         // The save needs both the item's normalized server path and the output file. If the item
         // is local-only or either value is null, nothing is sent and this returns false.
@@ -337,7 +337,7 @@ class GalleryEditInAviaryAction @Inject constructor(
         // are added only when a media item is present.
         analyticsAgent.track(START_EDITING_ANY_FILE)
         if (md != null) {
-            if (md.getServerPath() != null) {
+            if (md.serverPath != null) {
                 analyticsAgent.track(START_EDITING_CLOUD_LOCAL_FILE)
             } else {
                 analyticsAgent.track(START_EDITING_LOCAL_FILE)
@@ -354,7 +354,7 @@ class GalleryEditInAviaryAction @Inject constructor(
     // Default folder for edited images inside DCIM
     private fun registerRunningAction(): File {
         // Returns DCIM/Yandex.Disk on the storage that storage reports for DIRECTORY_DCIM.
-        val galleryDirectory = storage.getExternalPublicDirectory(Environment.DIRECTORY_DCIM)
+        val galleryDirectory = storage.getPublicDir(Environment.DIRECTORY_DCIM)
         return File(galleryDirectory.canonicalPath, "Yandex.Disk")
     }
 

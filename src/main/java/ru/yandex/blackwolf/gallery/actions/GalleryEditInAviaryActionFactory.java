@@ -19,7 +19,7 @@ public final class GalleryEditInAviaryActionFactory implements ActionFactory, Me
     private final Provider<Storage> storageProvider;
 
     @Override // ru.yandex.blackwolf.gallery.actions.MediaItemActionFactory
-    public BaseAction create(androidx.fragment.app.e_2 activity, MediaItem mediaItem, boolean z) {
+    public BaseAction create(androidx.fragment.app.FragmentActivity activity, MediaItem mediaItem, boolean z) {
         // Delegates through createEditAction to createWithItem, so all item-based paths build the
         // same action.
         return createEditAction(activity, mediaItem, z);
@@ -33,27 +33,27 @@ public final class GalleryEditInAviaryActionFactory implements ActionFactory, Me
         this.analyticsAgentProvider = provider4;
     }
 
-    public GalleryEditInAviaryAction createForActivity(androidx.fragment.app.e_2 activity) {
+    public GalleryEditInAviaryAction createForActivity(androidx.fragment.app.FragmentActivity activity) {
         // Each call gets every dependency from its provider and builds an action with no item.
         return new GalleryEditInAviaryAction(this.requestListenerProvider.get(), this.eventRegistrarProvider.get(), this.storageProvider.get(), this.analyticsAgentProvider.get(), activity);
     }
 
-    public GalleryEditInAviaryAction createDefault(androidx.fragment.app.e_2 activity) {
+    public GalleryEditInAviaryAction createDefault(androidx.fragment.app.FragmentActivity activity) {
         return createForActivity(activity);
     }
 
-    public GalleryEditInAviaryAction createWithItem(androidx.fragment.app.e_2 activity, MediaItem mediaItem, boolean z) {
+    public GalleryEditInAviaryAction createWithItem(androidx.fragment.app.FragmentActivity activity, MediaItem mediaItem, boolean z) {
         // Same as createForActivity, but the action also gets the media item and flag.
         return new GalleryEditInAviaryAction(this.requestListenerProvider.get(), this.eventRegistrarProvider.get(), this.storageProvider.get(), this.analyticsAgentProvider.get(), activity, mediaItem, z);
     }
 
     @Override // ru.yandex.blackwolf.commonactions.ActionFactory
-    public Completable createAction(androidx.fragment.app.e_2 activity) {
+    public Completable createAction(androidx.fragment.app.FragmentActivity activity) {
         // The ActionFactory entry point gives the item-less action.
         return createDefault(activity);
     }
 
-    public GalleryEditInAviaryAction createEditAction(androidx.fragment.app.e_2 activity, MediaItem mediaItem, boolean z) {
+    public GalleryEditInAviaryAction createEditAction(androidx.fragment.app.FragmentActivity activity, MediaItem mediaItem, boolean z) {
         return createWithItem(activity, mediaItem, z);
     }
 }

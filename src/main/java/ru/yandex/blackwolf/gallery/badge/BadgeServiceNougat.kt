@@ -30,7 +30,7 @@ class BadgeServiceNougat : JobService() {
     private lateinit var techEventsAgent: TechEventsAgent
 
     private val isBadgeEnabled: Boolean
-        get() = badgeComponent!!.badgeSource.isEnabled()
+        get() = badgeComponent!!.badgeSource.isVisible()
 
     override fun onCreate() {
         DiskApplication.tryMarkFirstComponentUse(this)
@@ -65,7 +65,7 @@ class BadgeServiceNougat : JobService() {
         // Re-arming the job keeps the badge listening for new photos; when disabled, cancelling
         // stops further triggers.
         if (isBadgeEnabled) {
-            jobManager.scheduleJob(createJobInfo(applicationContext, badgeShower.isBadgeAdded))
+            jobManager.scheduleJob(createJobInfo(applicationContext, badgeShower.isBadgeAdded()))
         } else {
             jobManager.cancelJob(BADGE_JOB_ID)
             badgeComponent!!.mediaStoreRepository.onBadgeDisabled()

@@ -37,6 +37,9 @@ import ru.yandex.blackwolf.ui.RoundedBitmapTransformation
 import ru.yandex.blackwolf.util.FileSizeProvider
 import ru.yandex.blackwolf.util.MediaTypes
 
+/** Media younger than this (ms) is not shown yet. */
+private object OneSecondInterval { const val value = 1000L }
+
 /**
  * Overlay badge showing a preview of the latest captured media; adds two views to the window
  * manager and tears them down in hide().
@@ -103,7 +106,7 @@ class BadgeShower @Inject constructor(
 
     // Accessed from multiple threads
     @Volatile
-    private var lastPhoto: LatestMediaFinder.MediaEntry? = null
+    private var lastPhoto: LatestMediaFinder.PreviewInfo? = null
 
     private fun postDelayedUpdate(delay: Long) {
         workerThreadHandler.postDelayed(FunctionRunnable(this::showLatestPhotoBadge), delay)
@@ -113,8 +116,8 @@ class BadgeShower @Inject constructor(
      * If the media is younger than one second and nothing is shown yet, retry once it is a second
      * old, e.g. 300 ms old gives a 700 ms delay.
      */
-    private fun checkAndShowBadge(entry: LatestMediaFinder.MediaEntry) {
-        val timePassedFromLastPhotoModification = System.currentTimeMillis() - entry.getDateTaken()
+    private fun checkAndShowBadge(entry: LatestMediaFinder.PreviewInfo) {
+        val timePassedFromLastPhotoModification = System.currentTimeMillis() - entry.dateTaken
         if (!isAdded && timePassedFromLastPhotoModification < OneSecondInterval.value) {
             postDelayedUpdate(OneSecondInterval.value - timePassedFromLastPhotoModification)
         } else {
@@ -141,7 +144,7 @@ class BadgeShower @Inject constructor(
                             "isAdded" to isAdded,
                             "timePassedFromLastPhotoModification" to timePassedFromLastPhotoModification,
                             "shouldShowBadgeForFile" to shouldCheckFile,
-                            "mediastoreDateTaken" to entry.getDateTaken(),
+                            "mediastoreDateTaken" to entry.dateTaken,
                             "exifTime" to exifTime
                     )
             )
@@ -169,7 +172,7 @@ class BadgeShower @Inject constructor(
                 if (isAdded) {
                     mainThreadHandler.post(this::loadPhotoIntoView)
                 } else {
-                    analyticsAgent.logCheckpoint("badge_shower_post_add_to_window")
+                    analyticsAgent.logEventWithoutParams("badge_shower_post_add_to_window")
                     mainThreadHandler.postDelayed(FunctionRunnable(this::addToWindowAndStartListenIfLocked), 1000)
                 }
 
@@ -180,8 +183,8 @@ class BadgeShower @Inject constructor(
         }
     }
 
-    private fun getContentUri(entry: LatestMediaFinder.MediaEntry): Uri {
-        return if (MediaTypes.isVideo(MediaTypes.getTypeCategory(entry.getMimeType()))) {
+    private fun getContentUri(entry: LatestMediaFinder.PreviewInfo): Uri {
+        return if (MediaTypes.isVideo(MediaTypes.getTypeCategory(entry.mimeType))) {
             MediaStore.Video.Media.getContentUri("external")
         } else {
             MediaStore.Images.Media.getContentUri("external")
@@ -200,7 +203,7 @@ class BadgeShower @Inject constructor(
 
     // Updates States on position change
     private fun updateIntersection() {
-        val rect = cameraBadgeView.getEdgesRect()
+        val rect = cameraBadgeView.edgesRect
         val intersect = rect.intersect(switchBadgeOffView.getIconGlobalVisibleRect())
         // Scales the switch-off icon only when the overlap state flips, not on every move.
         if (intersect != isCameraIntersecting) {
@@ -279,7 +282,7 @@ class BadgeShower @Inject constructor(
     }
 
     private fun addViewsToWindow() {
-        analyticsAgent.logCheckpoint("badge_shower_update_badge")
+        analyticsAgent.logEventWithoutParams("badge_shower_update_badge")
 
         // Views are added only once; loadPhotoIntoView still runs so an existing badge is
         // refreshed.
@@ -290,8 +293,8 @@ class BadgeShower @Inject constructor(
             isCameraIntersecting = false
 
             switchBadgeOffView.reset()
-            winManager.addView(switchBadgeOffView, switchBadgeOffView.getWindowViewParams())
-            winManager.addView(cameraBadgeView, cameraBadgeView.getWindowViewParams())
+            winManager.addView(switchBadgeOffView, switchBadgeOffView.windowViewParams)
+            winManager.addView(cameraBadgeView, cameraBadgeView.windowViewParams)
             badgePresenter.refreshRotation()
             isAdded = true
             analyticsAgent.sendEvent("badge_shower_badge_view_added")
@@ -300,14 +303,14 @@ class BadgeShower @Inject constructor(
     }
 
     private fun reportLatency() {
-        val timestamp = lastPhoto?.let { System.currentTimeMillis() - it.getDateTaken() }
+        val timestamp = lastPhoto?.let { System.currentTimeMillis() - it.dateTaken }
 
         // Values that are null, zero or negative, or at or above maxLatency go to a separate event
         // instead of the histogram.
         if ((timestamp == null) || (0L >= timestamp) || (timestamp >= BadgeState.maxLatency)) {
             analyticsAgent.logEvent("badge_not_reported_to_histogram", mapOf("value" to timestamp))
         } else {
-            timeHistogram.a(timestamp.toInt())
+            timeHistogram.addSample(timestamp.toInt())
         }
     }
 
@@ -321,7 +324,7 @@ class BadgeShower @Inject constructor(
                     .apply(requestOptions)
                     .into(object: ViewTarget<View, Bitmap>(cameraBadgeView) {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                            cameraBadgeView.setPreviewBitmap(resource)
+                            cameraBadgeView.showPreview(resource)
                             badgeSettings.setName(px.path)
                         }
                     })
@@ -343,19 +346,19 @@ class BadgeShower @Inject constructor(
      */
     private fun createStopRunnable(): Runnable = Runnable {
         val hasPermission = ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED
-        analyticsAgent.logCheckpoint("badge_shower_stop_runnable_executed")
+        analyticsAgent.logEventWithoutParams("badge_shower_stop_runnable_executed")
         if (hasPermission) {
             if (hasAnyCamera()) {
-                analyticsAgent.logCheckpoint("badge_shower_stop_runnable_stop")
+                analyticsAgent.logEventWithoutParams("badge_shower_stop_runnable_stop")
                 if (DebugFlags.enabled) { LoggingProperties.DisableLogging() }
                 hide()
             } else {
                 if (DebugFlags.enabled) { LoggingProperties.DisableLogging() }
-                analyticsAgent.logCheckpoint("badge_shower_stop_runnable_repost")
+                analyticsAgent.logEventWithoutParams("badge_shower_stop_runnable_repost")
                 workerThreadHandler.postDelayed(createStopRunnable(), 1000)
             }
         } else {
-            analyticsAgent.logCheckpoint("badge_shower_stop_runnable_no_camera_perm")
+            analyticsAgent.logEventWithoutParams("badge_shower_stop_runnable_no_camera_perm")
             hide()
             if (DebugFlags.enabled) { LoggingProperties.DisableLogging() }
         }
@@ -422,8 +425,8 @@ class BadgeShower @Inject constructor(
             context.startActivity(Intent()
                     .setComponent(ViewerActivityComponent.componentName(context))
                     .setAction("android.intent.action.VIEW")
-                    .setType(currentPhoto.getMimeType())
-                    .setData(Uri.parse("${getContentUri(currentPhoto)}/${currentPhoto.getMediaStoreId()}"))
+                    .setType(currentPhoto.mimeType)
+                    .setData(Uri.parse("${getContentUri(currentPhoto)}/${currentPhoto.mediaStoreId}"))
                     .putExtra("from-snapcam", true)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK))
@@ -435,7 +438,7 @@ class BadgeShower @Inject constructor(
     // Job callbacks
     fun onJobStart() {
         if (DebugFlags.enabled) { LoggingProperties.DisableLogging() }
-        analyticsAgent.logCheckpoint("badge_shower_on_job_start")
+        analyticsAgent.logEventWithoutParams("badge_shower_on_job_start")
         startIfEnabled()
     }
 

@@ -4,16 +4,15 @@ import javax.inject.Inject
 
 import ru.yandex.blackwolf.Credentials2 as Credentials
 import ru.yandex.blackwolf.provider.CredentialProvider
-import ru.yandex.blackwolf.util.parse
+import ru.yandex.blackwolf.util.TimestampParser
 
 class CredentialsLoader @Inject constructor(private val credentialsProcessor: CredentialProvider) : BadgeDataProvider {
 
     override fun getSettings(): Credentials {
-        // Column order in AuthKeys.keys must match the indexes read below: 0 passport, 1 avatar, 2
-        // uid.
+        // Column order must match the indexes read below: 0 passport, 1 token, 2 uid.
         return credentialsProcessor.query(
             null,
-            AuthKeys.keys,
+            arrayOf("USER", "TOKEN", "UID"),
             "IS_LOGGED >= 0",
             null,
             null
@@ -21,7 +20,7 @@ class CredentialsLoader @Inject constructor(private val credentialsProcessor: Cr
             if (cursor != null && cursor.moveToFirst()) {
                 createCredentials(
                     cursor.getString(0),
-                    parse(cursor.getString(2)),
+                    TimestampParser.parse(cursor.getString(2)),
                     cursor.getString(1)
                 )
             } else {

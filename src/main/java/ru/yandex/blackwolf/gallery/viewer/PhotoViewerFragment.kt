@@ -32,7 +32,7 @@ internal class PhotoViewerFragment(private val keepScreenOn: Boolean) :
         activity.window?.run { clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED) }
     }
 
-    override fun onClick() {
+    override fun provideServiceEndpoint() {
         // On a locked device the window stops showing over the lock screen before the viewer
         // closes, so the keyguard appears rather than the content behind it.
         if (isDeviceLocked()) {
@@ -45,22 +45,20 @@ internal class PhotoViewerFragment(private val keepScreenOn: Boolean) :
      * The action is offered only when keepScreenOn was passed as true; visibility follows the same
      * flag.
      */
-    override fun isAvailable(): Boolean {
+    override fun isAllowed(): Boolean {
         return keepScreenOn
     }
 
-    override val isVisible: Boolean
-        get() = isAvailable()
+    override fun canRun() = isAllowed()
 
-    override val allowsAction: Boolean
-        get() = true
+    override fun allowsAction() = true
 
     /**
-     * Injection runs after super.onCreate so keyguardManager and router are set before onClick can
+     * Injection runs after super.onAttached so keyguardManager and router are set before onClick can
      * use them.
      */
-    override fun onCreate() {
-        super.onCreate()
-        ItemTypeKey[this].inject(this)
+    override fun onAttached() {
+        super.onAttached()
+        ItemTypeKey.getFromOption(this).inject(this)
     }
 }

@@ -35,8 +35,8 @@ public class FileVideoSource implements VideoSource {
         this.videoSettings = videoSettings;
     }
 
-    private StreamInfo toStreamInfo(VideoUrlsApi.VideoUrls urls) {
-        return StreamInfo.fromUrls(urls, videoSettings);
+    private StreamInfo toStreamInfo(VideoUrlsApi.VideoStreams urls) {
+        return StreamInfo.fromResponse(urls, videoSettings);
     }
 
     /**
@@ -44,7 +44,7 @@ public class FileVideoSource implements VideoSource {
      * of being thrown.
      */
     private DiskFileItem readFile(Uri item) throws Exception {
-        return provider.queryFileByPath(FilePath.of(item.getPath()));
+        return provider.findItem(FilePath.of(item.getPath()));
     }
 
     @Override
@@ -57,6 +57,6 @@ public class FileVideoSource implements VideoSource {
     @Override
     public Single<StreamInfo> loadVideo(final Uri item) {
         // The URI path is converted to the remote path form before the API call.
-        return remoteApi.getVideoUrls2(RemoteApiCompatibility.toRemotePath(item.getPath())).map(urls -> toStreamInfo(urls)).toSingle();
+        return remoteApi.getVideoUrls2(RemoteApiCompatibility.toUriString(item.getPath())).map(urls -> toStreamInfo(urls)).toSingle();
     }
 }

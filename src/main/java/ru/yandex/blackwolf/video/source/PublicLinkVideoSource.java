@@ -15,6 +15,8 @@ import ru.yandex.blackwolf.video.VideoResolutionPolicy;
 
 import rx.Observable;
 import rx.Single;
+import rx.schedulers.Schedulers;
+import rx.subjects.AsyncSubject;
 
 /**
  * Serves public links. The resource fetched by loadItem is shared with loadVideo through a
@@ -28,7 +30,7 @@ public class PublicLinkVideoSource implements VideoSource {
     /**
      * Replaced on every loadItem call, so loadVideo waits on the most recent request.
      */
-    private rx.subjects.a_2<PublicApi.PublicPathBuilder> subject = rx.subjects.a_2.t();
+    private AsyncSubject<PublicApi.PublicPathBuilder> subject = AsyncSubject.create();
 
     @Inject
     public PublicLinkVideoSource(RemoteRepo remoteRepo, VideoResolutionPolicy videoSettings) {
@@ -40,8 +42,8 @@ public class PublicLinkVideoSource implements VideoSource {
         return new VideoItem(obj.getName());
     }
 
-    private StreamInfo toStreamInfo(VideoUrlsApi.VideoUrls urls) {
-        return StreamInfo.fromUrls(urls, videoSettings);
+    private StreamInfo toStreamInfo(VideoUrlsApi.VideoStreams urls) {
+        return StreamInfo.fromResponse(urls, videoSettings);
     }
 
     /**
@@ -54,10 +56,10 @@ public class PublicLinkVideoSource implements VideoSource {
 
     private Observable<PublicApi.PublicPathBuilder> fetchPublicPath(String item) {
         PublicLink link = new PublicLink(item);
-        return remoteRepo.getPublicResource2(link.getHash(),
+        return remoteRepo.getPublicResource(link.getHash(),
                 link.getPath(),
                 0,
-                0).b(rx.f.a_2.d());
+                0).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -72,7 +74,7 @@ public class PublicLinkVideoSource implements VideoSource {
     public Single<VideoItem> loadItem(Uri item) {
         // Must happen before the fetch starts, so results from an earlier item cannot reach this
         // request's waiters.
-        subject = rx.subjects.a_2.t();
+        subject = AsyncSubject.create();
         return fetchPublicPath(item.toString()).doOnNext(builder -> publish(builder))
                 .doOnError(throwable -> reportError(throwable))
                 .map(PublicLinkVideoSource::toVideoItem)
@@ -90,14 +92,14 @@ public class PublicLinkVideoSource implements VideoSource {
         // A link that already carries a file hash goes straight to the URL request and ignores the
         // subject.
         if (link.hasFileHash()) {
-            return Observable.a(link.getFileHash())
-                    .d(s -> loadStreamInfo(s))
+            return Observable.just(link.getFileHash())
+                    .flatMap(s -> loadStreamInfo(s))
                     .toSingle();
         } else {
             // Waits up to a second for the resource requested by loadItem, then requests it again
             return subject.timeout(1, TimeUnit.SECONDS, fetchPublicPath(item.toString()))
                     .map(PublicLink::fileHashOf)
-                    .d(s -> loadStreamInfo(s))
+                    .flatMap(s -> loadStreamInfo(s))
                     .toSingle();
         }
     }

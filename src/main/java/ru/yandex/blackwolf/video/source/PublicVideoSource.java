@@ -34,8 +34,8 @@ public class PublicVideoSource implements VideoSource {
         this.videoSettings = videoSettings;
     }
 
-    private StreamInfo toStreamInfo(VideoUrlsApi.VideoUrls urls) {
-        return StreamInfo.fromUrls(urls, videoSettings);
+    private StreamInfo toStreamInfo(VideoUrlsApi.VideoStreams urls) {
+        return StreamInfo.fromResponse(urls, videoSettings);
     }
 
     /**
@@ -43,7 +43,7 @@ public class PublicVideoSource implements VideoSource {
      * lookups.
      */
     private DiskFileItem readFile(Uri item) throws Exception {
-        return diskDatabase.queryPublicFile(item.toString());
+        return diskDatabase.findByPublicUrl(item.toString());
     }
 
     @Override

@@ -12,11 +12,11 @@ class StreamInfoProvider @Inject constructor(
     private val galleryProvider: GalleryProvider
 ) : VideoSource {
 
-    override fun loadItem(source: Uri): Single<VideoDescription> {
+    override fun loadItem(source: Uri): Single<VideoItem> {
         // Only the item name is used here; a failing lookup fails the returned Single.
         return galleryProvider.getInformation(source)
             .map { it.name }
-            .map { VideoDescription(it) }
+            .map { VideoItem(it) }
     }
 
     override fun loadVideo(source: Uri): Single<StreamInfo> {

@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.viewer.R
 /**
  * Formats timestamps relative to timeSource in the local time zone.
  */
-object DateFormatter {
+object DateTimeFormatter {
     private val DATE_FORMAT = LocalizedDateFormat("d MMMM")
     private val DATE_FORMAT_WITH_YEAR = LocalizedDateFormat("d MMMM yyyy")
     private val DATE_FORMAT_MONTH = LocalizedDateFormat("LLLL")

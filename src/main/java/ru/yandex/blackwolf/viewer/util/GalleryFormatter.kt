@@ -62,9 +62,9 @@ object GalleryFormatter {
     }
 
     /**
-     * Delegates to DateFormatter.formatRelativeTime with the size value.
+     * Delegates to DateTimeFormatter.formatRelativeTime with the size value.
      */
-    fun formatSize(size: Long): String = DateFormatter.formatRelativeTime(size)
+    fun formatSize(size: Long): String = DateTimeFormatter.formatRelativeTime(size)
 
     fun formatDimensions(resources: Resources, width: Int, height: Int): String {
         // width * height is Int arithmetic and wraps for very large dimensions.

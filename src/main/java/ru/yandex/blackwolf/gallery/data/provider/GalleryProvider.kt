@@ -1,10 +1,12 @@
 package ru.yandex.blackwolf.gallery.data.provider
 
+import android.net.Uri
 import androidx.paging.DataSource
 import androidx.paging.PagedList
 import javax.inject.Inject
 import javax.inject.Provider
 import ru.yandex.blackwolf.ThreadPools
+import ru.yandex.blackwolf.viewer.data.SimpleViewable
 import ru.yandex.blackwolf.data.AppDataComponent
 import ru.yandex.blackwolf.domain.gallery.ItemId
 import ru.yandex.blackwolf.domain.gallery.MediaStoreContentSource
@@ -135,12 +137,27 @@ class GalleryProvider @Inject constructor(
         else -> false
     }
 
+    /**
+     * The newest item of the bucket album as a viewable for its cover, or null for an empty album.
+     */
+    fun getAlbumThumbnail(albumId: BucketAlbumId): Single<SimpleViewable?> = Single.fromCallable {
+        mediaItemDao.getBucketItemsWithType(albumId.bucketId, 0, Long.MAX_VALUE, null, 1, 0).firstOrNull()
+            ?.let { SimpleViewable(MediaItemFactory.createFromBucketItem(it).contentSource) }
+    }
+
     fun getAlbumTitle(albumId: GeoAlbumId): Single<String?> {
         return Single.fromCallable { geoAlbumsRepository.getAlbumTitle(albumId) }
     }
 
     fun getAlbumItemCounts(albumIds: List<InnerAlbumId>): Observable<List<AlbumItemCounts>> {
         return Observable.fromCallable { mediaItemDao.getAlbumItemCounts(albumIds.toTypedArray()) }
+    }
+
+    /**
+     * Information on the item behind a content or file uri; the Single fails when there is none.
+     */
+    fun getInformation(uri: Uri): Single<MediaItemInformation> = Single.fromCallable {
+        contentInfoProvider.getMediaItemInformation(uri) ?: throw java.io.FileNotFoundException(uri.toString())
     }
 
     fun getMediaItemInformation(item: MediaItem): Single<MediaItemInformation?> {

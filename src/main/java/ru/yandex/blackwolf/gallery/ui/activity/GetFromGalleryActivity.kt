@@ -109,7 +109,7 @@ class GetFromGalleryActivity : NavigatingActivity(), FragmentManager.OnBackStack
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        pinDelegate.onSaveInstanceState(outState)
+        pinDelegate.onCreate(outState)
     }
 
     override fun reset() = Unit

@@ -23,7 +23,7 @@ import ru.yandex.blackwolf.gallery.GalleryResources.IntegerResources
 import ru.yandex.blackwolf.gallery.GalleryResources.LayoutResources
 import ru.yandex.blackwolf.gallery.GalleryResources.MenuResources
 import ru.yandex.blackwolf.gallery.GalleryResources.StringIds
-import ru.yandex.blackwolf.gallery.di.Di
+import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.ui.common.BasePhotosFragment
 import ru.yandex.blackwolf.gallery.ui.common.RouterPhotosOption
 import ru.yandex.blackwolf.gallery.ui.navigation.PickInfo
@@ -44,7 +44,9 @@ import ru.yandex.blackwolf.view.tabs.TargetViewHelper
  */
 
 class AlbumsFragment : BasePhotosFragment<AlbumsPresenter>(), Scrollable, Sized {
-    override lateinit var presenter: AlbumsPresenter
+    private lateinit var albumsPresenter: AlbumsPresenter
+
+    override fun getPresenter(): AlbumsPresenter = albumsPresenter
     private lateinit var actionBarController: ActionBarController
 
     private lateinit var sliceRow1Adapter: AlbumsAdapter
@@ -84,7 +86,7 @@ class AlbumsFragment : BasePhotosFragment<AlbumsPresenter>(), Scrollable, Sized 
         FixedWidthGridLayoutManager(context, 1, RecyclerView.HORIZONTAL) {
 
         override fun getExtraLayoutSpace(state: RecyclerView.State): Int {
-            return C() * 2
+            return width * 2
         }
     }
 
@@ -200,7 +202,7 @@ class AlbumsFragment : BasePhotosFragment<AlbumsPresenter>(), Scrollable, Sized 
         val hasContent = hasContent()
         setVisible(content, hasContent)
         setVisible(emptyView, !hasContent)
-        targetViewHelper.updateVisibility(userVisibleHint)
+        targetViewHelper.onContentLoaded(userVisibleHint)
     }
 
     /**
@@ -262,7 +264,7 @@ class AlbumsFragment : BasePhotosFragment<AlbumsPresenter>(), Scrollable, Sized 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection must happen before super.onCreate, because presenterProvider and the other
         // injected fields are used below and in later lifecycle callbacks.
-        Di.get(this).inject(this)
+        ItemTypeKey.getFromFragment(this).inject(this)
         super.onCreate(savedInstanceState)
 
         // canonicalName is null for local and anonymous classes, hence the simpleName fallback.
@@ -272,7 +274,7 @@ class AlbumsFragment : BasePhotosFragment<AlbumsPresenter>(), Scrollable, Sized 
         // is already stored. A new one is created from the provider only when the stored presenter
         // is missing or of another type.
         val presenterFragment = childFragmentManager.getOrAddPresenterFragment(tag)
-        presenter =
+        albumsPresenter =
             presenterFragment.presenter as? AlbumsPresenter
                 ?: presenterProvider.get().also { presenterFragment.presenter = it }
     }
@@ -292,7 +294,7 @@ class AlbumsFragment : BasePhotosFragment<AlbumsPresenter>(), Scrollable, Sized 
         slices_list_row1.adapter = null
         slices_list_row2.adapter = null
         buckets_list.adapter = null
-        targetViewHelper.reset()
+        targetViewHelper.detach()
     }
 
     @Inject
@@ -312,20 +314,20 @@ class AlbumsFragment : BasePhotosFragment<AlbumsPresenter>(), Scrollable, Sized 
         // The pick info is set before the observers are attached, and the observations are tied to
         // the view lifecycle, not to the fragment's.
         onViewLifecycle {
-            presenter.setPickInfo(PickInfo.parser.parse(activity?.intent))
+            presenter.applyPickInfo(PickInfo.parse(activity?.intent))
 
             observe(presenter.sliceAlbums, ::submitSliceData)
             observe(presenter.bucketAlbums, ::submitBucketData)
             observe(presenter.autouploadEnabled, ::switchAutoupload)
         }
 
-        actionBarController = ActionBarController.Util.getActionBarController(this)
-        actionBarController.attach(this)
+        actionBarController = ActionBarController.ActionBarControllerUtil.find(this)
+        actionBarController.setListener(this)
         // The helper is set up only after the action bar controller is attached, since it receives
         // that controller.
-        targetViewHelper.setup(content, actionBarController)
-        targetViewHelper.setInteractive(true)
-        targetViewHelper.setActive(true)
+        targetViewHelper.attach(content, actionBarController)
+        targetViewHelper.isEnabled = true
+        targetViewHelper.setUserVisible(true)
     }
 
     override fun canScrollUp(): Boolean {
@@ -336,6 +338,6 @@ class AlbumsFragment : BasePhotosFragment<AlbumsPresenter>(), Scrollable, Sized 
         super.setUserVisibleHint(isVisibleToUser)
         // Keeps the helper's active state in step with tab visibility. updateEmptyState reads
         // userVisibleHint for the same reason.
-        targetViewHelper.setActive(isVisibleToUser)
+        targetViewHelper.setUserVisible(isVisibleToUser)
     }
  }

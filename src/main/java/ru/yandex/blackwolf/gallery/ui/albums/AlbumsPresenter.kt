@@ -35,6 +35,7 @@ import ru.yandex.blackwolf.settings.UserSettings
 import ru.yandex.blackwolf.stats.AnalyticsAgent
 import ru.yandex.blackwolf.utils.ActionResultHandler
 import ru.yandex.blackwolf.utils.scan
+import ru.yandex.blackwolf.util.Box
 import ru.yandex.blackwolf.gallery.AlbumsFeatureConfig
 
 class AlbumsPresenter @Inject constructor(
@@ -51,7 +52,7 @@ class AlbumsPresenter @Inject constructor(
     private val albumsFeatureConfig: AlbumsFeatureConfig,
     private val analyticsAgent: AnalyticsAgent,
     private val albumCoverProviderFactory: AlbumCreator,
-) : BasePhotosPresenter(), AlbumMediaLoader, AlbumsView {
+) : BasePhotosPresenter(), AlbumMediaLoader, AlbumSelectedListener {
 
     /**
      * Set in setPickInfo; observeMedia before that throws.
@@ -188,36 +189,36 @@ class AlbumsPresenter @Inject constructor(
         val now = System.currentTimeMillis()
         // Keyed by album id so the previous scan result can be looked up per album; on the first
         // pass previous is null and the map is empty.
-        val counts = previous?.albumSequence?.associateBy(SliceAlbumModel::sliceAlbumId).orEmpty()
+        val counts = previous?.albumSequence?.associateBy(SliceAlbumModel::id).orEmpty()
         val filteredAlbums = model.albumSequence
-            .mapNotNull { it.takeIf { item -> FILTERS.accepts(item.sliceAlbumId) } }
+            .mapNotNull { it.takeIf { item -> FILTERS.accepts(item.id) } }
         val timestamps = filteredAlbums.associate {
-            it.sliceAlbumId to albumSettings
-                .getAlbumSettings(it.sliceAlbumId)?.unviewedSince
+            it.id to albumSettings
+                .getAlbumSettings(it.id)?.unviewedSince
         }
         val updatedAlbums = filteredAlbums.associate { album ->
-            album.sliceAlbumId to album.copy(
+            album.id to album.copy(
                 unviewedCount = when {
                     // Recompute only when the item count or the stored unviewed-since timestamp
                     // changed since the previous scan step; otherwise the previous unviewed count
                     // is reused, so the interval query runs only when its inputs moved.
-                    album.itemsCount != counts[album.sliceAlbumId]?.itemsCount ||
-                        timestamps[album.sliceAlbumId] !=
-                        previous?.since?.get(album.sliceAlbumId) -> {
+                    album.itemsCount != counts[album.id]?.itemsCount ||
+                        timestamps[album.id] !=
+                        previous?.since?.get(album.id) -> {
                         // An album with no unviewed-since timestamp yields null here, which the
                         // elvis below turns into 0.
-                        timestamps[album.sliceAlbumId]?.let {
+                        timestamps[album.id]?.let {
                             galleryDataProvider
-                                .getSliceAlbumInterval(album.sliceAlbumId, it, now)
+                                .getSliceAlbumInterval(album.id, it, now)
                                 .videos
                         }
                     }
-                    else -> counts[album.sliceAlbumId]?.unviewedCount
+                    else -> counts[album.id]?.unviewedCount
                 } ?: 0)
         }
         // Albums removed by FILTERS stay in the rows unchanged, with the unviewed count they came
         // in with (0 from combine).
-        val firstRow = model.firstRow.map { album -> updatedAlbums[album.sliceAlbumId] ?: album }
+        val firstRow = model.firstRow.map { album -> updatedAlbums[album.id] ?: album }
         val secondRow = model.secondRow.map { item ->
             updatedAlbums[item.albumId] ?: item
         }
@@ -230,10 +231,10 @@ class AlbumsPresenter @Inject constructor(
         val map = mutableMapOf<String, Any?>()
         for (album in model.albumSequence) {
             if (album.itemsCount > 0) {
-                map[album.sliceAlbumId.format("%s.total")] = album.itemsCount
+                map[album.id.format("%s.total")] = album.itemsCount
             }
             if (album.unviewedCount > 0) {
-                map[album.sliceAlbumId.format("%s.unviewed")] =
+                map[album.id.format("%s.unviewed")] =
                     album.unviewedCount
             }
         }
@@ -256,10 +257,10 @@ class AlbumsPresenter @Inject constructor(
                         albumCount.albumId as SliceAlbumId,
                         albumCount.itemsCount,
                         0,
-                        albumNeedsAttention =
+                        noAutoupload =
                         albumCount.albumId == ScreenshotsAlbumId && noShotsUpload.value == true
                     )
-                }.partition { album -> album.sliceAlbumId in sliceAlbumIds }
+                }.partition { album -> album.id in sliceAlbumIds }
                 result.value = SliceAlbumsModel(
                     albums.first,
                     listOfNotNull(holder.value) + albums.second
@@ -291,17 +292,17 @@ class AlbumsPresenter @Inject constructor(
         }
     }
 
-    private fun createGeoGroupLiveData(): LiveData<ValueHolder<GeoGroupModel>> {
-        val liveData = MutableLiveData<ValueHolder<GeoGroupModel>>()
+    private fun createGeoGroupLiveData(): LiveData<Box<GeoGroupModel?>> {
+        val liveData = MutableLiveData<Box<GeoGroupModel?>>()
         if (!albumsFeatureConfig.geoAlbumsEnabled) {
             // With geo albums disabled the holder is set at once with a null value, so combine is
             // not held back waiting for it.
-            liveData.value = ValueHolder(null)
+            liveData.value = Box(null)
             return liveData
         }
         ActionResultHandler.track(subscriptions, galleryProvider.observeAlbumMetadata()
             .observeOnMain { metadata ->
-                liveData.value = ValueHolder(metadata
+                liveData.value = Box(metadata
                     ?.run { GeoGroupModel(coverAlbumId, albumsCount) })
             })
         return liveData
@@ -347,7 +348,7 @@ class AlbumsPresenter @Inject constructor(
                                     album.id,
                                     album.name,
                                     count,
-                                    albumNeedsAttention = needsAttention
+                                    noAutoupload = needsAttention
                                 ))
                         }
                     }
@@ -368,5 +369,12 @@ class AlbumsPresenter @Inject constructor(
         // first event.
         liveData.value = AutoUploadSettings.isWifiOrAlways(autoUploadSettings.photoUpload)
         return liveData
+    }
+
+    private object FILTERS {
+        /**
+         * Unviewed items are counted for the camera, videos and screenshots albums only.
+         */
+        fun accepts(albumId: SliceAlbumId) = albumId == CameraAlbumId || albumId == VideosAlbumId || albumId == ScreenshotsAlbumId
     }
 }

@@ -9,11 +9,11 @@ import ru.yandex.blackwolf.ui.MenuOptions
 abstract class CheckableMenuOption(private val menuId: Int, optionView: MenuOptions.OptionTarget) : GalleryBasePresenter(optionView) {
 
     override fun selectOption() {
-        galleryAdapter.setAutouploadOption(menuId)
+        galleryAdapter.setAlbumsAutoupload(menuId)
     }
 
     override fun isSelected(): Boolean {
-        val autoUploadOption = galleryFragment.albumInfo?.autouploadOption
+        val autoUploadOption = galleryFragment.titleProvider?.autouploadOption
         return autoUploadOption != null && autoUploadOption == menuId && !hasPresenterFlag()
     }
 }

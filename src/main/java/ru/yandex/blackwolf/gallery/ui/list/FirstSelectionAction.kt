@@ -2,15 +2,15 @@ package ru.yandex.blackwolf.gallery.ui.list
 
 import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.di.GalleryInjector
-import ru.yandex.blackwolf.ui.OptionsMenu
+import ru.yandex.blackwolf.ui.MenuOptions
 
-class FirstSelectionAction(optionView: OptionsMenu.OptionView) :
-    BaseSelectionAction(0, optionView) {
+class FirstSelectionAction(optionView: MenuOptions.OptionTarget) :
+    CheckableMenuOption(0, optionView) {
     /**
      * The injection component is looked up from the hosting fragment, so this requires the
      * fragment to be available.
      */
-    override fun onInject() {
+    override fun performOption() {
         ItemTypeKey.getFromFragment(fragment)
             .inject(this)
     }

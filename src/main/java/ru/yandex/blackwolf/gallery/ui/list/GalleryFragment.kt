@@ -460,8 +460,8 @@ class GalleryFragment : BasePhotosFragment<GalleryListPresenter>(),
     }
 
     fun setHeaderVisibility(visible: Boolean) {
-        targetViewHelper.setHeaderVisible(visible)
-        actionBarController.setHeaderHidden(!visible)
+        targetViewHelper.isEnabled = visible
+        actionBarController.setTitleVisible(visible)
     }
 
     fun updateTargetVisibility() {
@@ -469,7 +469,7 @@ class GalleryFragment : BasePhotosFragment<GalleryListPresenter>(),
     }
 
     fun setActionBarShown(show: Boolean) {
-        actionBarController.setShown(show)
+        if (show) actionBarController.refresh() else actionBarController.hideActionBar()
     }
 
     fun isVistaMode(): Boolean {

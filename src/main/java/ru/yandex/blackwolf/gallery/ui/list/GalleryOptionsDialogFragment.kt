@@ -23,8 +23,8 @@ class GalleryOptionsDialogFragment: OptionsDialogFragment() {
      */
     override fun createOptionsMenu(): MenuOptions = MenuOptions(this, recreateDialog()).apply {
         addItem(StartSelectionOption(DialogOptionView(R.id.switch_to_edit)))
-        addItem(EnableAlbumAutouploadAction(DialogOptionView(R.id.enable_album_autoupload)))
-        addItem(DisableAlbumAutouploadAction(DialogOptionView(R.id.disable_album_autoupload)))
+        addItem(SecondSelectionAction(DialogOptionView(R.id.enable_album_autoupload)))
+        addItem(FirstSelectionAction(DialogOptionView(R.id.disable_album_autoupload)))
         addItem(ExtraMenuOption(DialogOptionView(R.id.show_sections)))
         addItem(AutouploadMenuOption(DialogOptionView(R.id.hide_sections)))
         addItem(GridTypeOption(DialogOptionView(R.id.vista_extra)))

@@ -1,6 +1,5 @@
 package ru.yandex.blackwolf.gallery.ui.list
 
-import ru.yandex.blackwolf.gallery.GalleryLaunch
 import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.ui.MenuOptions
 
@@ -18,8 +17,8 @@ class GridTypeOption(optionView: MenuOptions.OptionTarget) : GalleryBasePresente
     override fun selectOption() {
         galleryAdapter.switchGridMode()
 
-        // The analytics event tells a launch from the vista source apart from a normal menu tap.
-        val event = if (launchSource() == GalleryLaunch.Source.vista) "gallery/vista_opened/icon_option" else "gallery/vista_opened/menu_option"
+        // The analytics event tells a tap on the toolbar icon apart from a tap in the options menu.
+        val event = if (target is MenuOptions.MenuItemOption) "gallery/vista_opened/icon_option" else "gallery/vista_opened/menu_option"
 
         analyticsAgent.track(event)
     }
@@ -31,6 +30,6 @@ class GridTypeOption(optionView: MenuOptions.OptionTarget) : GalleryBasePresente
 
     override fun canRun(): Boolean {
         // Hidden while the view type is unset or not visible.
-        return galleryAdapter.galleryGridType.value.let { it != null && it.visible } && !isHidden()
+        return galleryAdapter.galleryGridType.value.let { it != null && it.visible } && !hasPresenterFlag()
     }
 }

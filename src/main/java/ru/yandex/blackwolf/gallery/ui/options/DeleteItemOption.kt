@@ -8,6 +8,7 @@ import ru.yandex.blackwolf.gallery.di.GalleryInjector
 import ru.yandex.blackwolf.gallery.ui.common.CheckedItemsDelegate
 import ru.yandex.blackwolf.gallery.ui.common.DeleteConfirmationDialogFragment
 import ru.yandex.blackwolf.gallery.ui.list.MediaItemSelection
+import ru.yandex.blackwolf.injection.ActionInjectorLocator
 import ru.yandex.blackwolf.ui.MenuOptions
 import ru.yandex.blackwolf.ui.OptionsMenuController
 
@@ -42,5 +43,9 @@ class DeleteItemOption(private val trashTempDeletion: Boolean, optionView: MenuO
         }
         // Shown through the child fragment manager, so the dialog belongs to this fragment.
         DeleteConfirmationDialogFragment.newInstance(trashTempDeletion).showDialog(fragment.childFragmentManager)
+    }
+
+    private fun trackDelete() {
+        ActionInjectorLocator.locate(context).statsReporter.track("gallery/viewer_actions/deleted")
     }
 }

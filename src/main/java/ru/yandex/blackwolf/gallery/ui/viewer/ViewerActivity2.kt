@@ -27,7 +27,7 @@ import ru.yandex.blackwolf.DiskApplication
 import ru.yandex.blackwolf.features.SingleViewerToggles
 import ru.yandex.blackwolf.gallery.R
 import ru.yandex.blackwolf.gallery.di.ItemTypeKey
-import ru.yandex.blackwolf.gallery.ui.navigation.GalleryNavigator
+import ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter
 import ru.yandex.blackwolf.gallery.ui.navigation.ViewerData
 import ru.yandex.blackwolf.gallery.ui.viewer.external.ExternalMediaViewerFragment
 import ru.yandex.blackwolf.gallery.ui.viewer.foreign.ForeignViewerFragment
@@ -41,10 +41,11 @@ import ru.yandex.blackwolf.smartrate.SmartRatePresenter
 import ru.yandex.blackwolf.ui.NavigatingActivity
 import ru.yandex.blackwolf.util.DeviceUtils2
 import ru.yandex.blackwolf.util.InsetsDispatcher
-import ru.yandex.blackwolf.util.IntentUtils
+import ru.yandex.blackwolf.util.copyOf
+import ru.yandex.blackwolf.util.isViewAction
 import ru.yandex.blackwolf.util.Views
 import ru.yandex.blackwolf.util.WindowInsetsListener
-import ru.yandex.blackwolf.utils.KeyguardUtils
+import ru.yandex.blackwolf.utils.requestDismissKeyguardCompat
 import ru.yandex.blackwolf.viewer.ui.ViewerActivity
 import ru.yandex.blackwolf.viewer.ui.ViewerActivityPresenter
 import ru.yandex.blackwolf.viewer.ui.ViewerActivityPresenterFactory
@@ -76,8 +77,8 @@ class ViewerActivity2 : NavigatingActivity(), PermissionsRequestAction.Permissio
     @Inject
     lateinit var smartRatePresenter: SmartRatePresenter
 
-    private val viewerNavigator: GalleryNavigator by lazy {
-        GalleryNavigator(
+    private val viewerNavigator: GalleryRouter by lazy {
+        GalleryRouter(
                 this,
                 R.id.viewer_root
         )
@@ -120,10 +121,10 @@ class ViewerActivity2 : NavigatingActivity(), PermissionsRequestAction.Permissio
     }
 
     fun getPresenterState(): MutableLiveData<Boolean> {
-        return presenter.getProgressState()
+        return presenter.progressState
     }
 
-    override fun observeGranted(): LiveData<*> {
+    override fun observeGranted(): LiveData<Boolean> {
         return getPresenterState()
     }
 
@@ -139,7 +140,7 @@ class ViewerActivity2 : NavigatingActivity(), PermissionsRequestAction.Permissio
         super.onConfigurationChanged(newConfig)
         // A configuration change rebuilds no snackbar by itself, so one is shown again while the
         // content state still reports an error.
-        if (presenter.getContentState().value == true) {
+        if (presenter.contentState.value == true) {
             showSnackbar()
         }
     }
@@ -150,11 +151,11 @@ class ViewerActivity2 : NavigatingActivity(), PermissionsRequestAction.Permissio
         // When the external viewer toggle is on, every intent except the internal viewer action is
         // forwarded with its extras to ViewerActivity and this screen closes before any
         // injection-dependent setup or layout runs.
-        if (singleViewerToggles.isExternal) {
+        if (singleViewerToggles.external) {
             val isSingleViewerAction =
                     ACTION_INTERNAL_VIEWER == intent.action
             if (!isSingleViewerAction) {
-                val redirectIntent = IntentUtils.copyIntent(intent)
+                val redirectIntent = intent.copyOf()
                         .setClass(this,
                                 ViewerActivity::class.java)
                 startActivity(redirectIntent)
@@ -163,7 +164,7 @@ class ViewerActivity2 : NavigatingActivity(), PermissionsRequestAction.Permissio
             }
         }
         viewerInitializer.initialize()
-        if (!IntentUtils.isViewAction(intent)) {
+        if (!intent.isViewAction()) {
             // A pin delegate is created only for launches that are not view actions, so
             // pinDelegate stays null for external view intents.
             pinDelegate = delegateFactory.create(
@@ -193,7 +194,7 @@ class ViewerActivity2 : NavigatingActivity(), PermissionsRequestAction.Permissio
                     supportFragmentManager.findFragmentByTag(FRAGMENT_TAG_VIEWER)
         }
 
-        if (DeviceUtils2.Sdk.isAtLeastP()) {
+        if (DeviceUtils2.BatteryOptimization.isAtLeastP()) {
             // From Android P on, content may extend into the display cutout on short edges.
             window.attributes.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
@@ -254,14 +255,14 @@ class ViewerActivity2 : NavigatingActivity(), PermissionsRequestAction.Permissio
         super.onSaveInstanceState(outState)
         // Lets the pin delegate keep its state across recreation; it is null for view-action
         // launches.
-        pinDelegate?.onSaveInstanceState(outState)
+        pinDelegate?.onCreate(outState)
     }
 
     override fun onStart() {
         super.onStart()
         // Only view-action launches may appear over the lock screen; the flag is cleared again in
         // onStop.
-        if (IntentUtils.isViewAction(intent)) {
+        if (intent.isViewAction()) {
             window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED)
         }
     }
@@ -286,7 +287,7 @@ class ViewerActivity2 : NavigatingActivity(), PermissionsRequestAction.Permissio
      */
     override fun startActivity(intent: Intent?) {
         super.startActivity(intent)
-        KeyguardUtils.dismissKeyguard(keyguardManager, this)
+        keyguardManager.requestDismissKeyguardCompat(this)
     }
 
     /**
@@ -294,7 +295,7 @@ class ViewerActivity2 : NavigatingActivity(), PermissionsRequestAction.Permissio
      */
     override fun startActivity(intent: Intent?, options: Bundle?) {
         super.startActivity(intent, options)
-        KeyguardUtils.dismissKeyguard(keyguardManager, this)
+        keyguardManager.requestDismissKeyguardCompat(this)
     }
 
     // Walks the whole fragment tree, including child fragment managers.
@@ -319,14 +320,14 @@ class ViewerActivity2 : NavigatingActivity(), PermissionsRequestAction.Permissio
         onLifecycleOwner {
             // A permission request starts only on an explicit true; null or false values are
             // ignored.
-            observe(presenter.getPermissionState()) { shouldRequest ->
+            observe(presenter.permissionState) { shouldRequest ->
                 if (shouldRequest == true) {
                     requestStoragePermission()
                 }
             }
             // Any content state change first dismisses the previous snackbar, so at most one is
             // shown.
-            observe(presenter.getContentState()) { hasError ->
+            observe(presenter.contentState) { hasError ->
                 snackbar?.dismiss()
                 if (hasError == true) {
                     showSnackbar()
@@ -351,7 +352,7 @@ class ViewerActivity2 : NavigatingActivity(), PermissionsRequestAction.Permissio
                 R.string.gallery_storage_permission_rationale_positive,
                 R.string.cancel
         )
-        permissionAction.execute()
+        permissionAction.start()
     }
 
     private fun showSnackbar() {
@@ -396,7 +397,7 @@ class ViewerActivity2 : NavigatingActivity(), PermissionsRequestAction.Permissio
     }
 
     private fun setupWindowInsets() {
-        onApplyWindowInsetsListener = object : WindowInsetsListener() {
+        onApplyWindowInsetsListener = object : WindowInsetsListener {
             override fun onInsetsChanged(insets: WindowInsets) {
                 applyInsetsToSnackbar(insets)
             }
@@ -424,12 +425,12 @@ class ViewerActivity2 : NavigatingActivity(), PermissionsRequestAction.Permissio
         if (fragment != null) {
             supportFragmentManager
                     .beginTransaction()
-                    .b(
+                    .replace(
                             R.id.viewer_root,
                             fragment,
                             FRAGMENT_TAG_VIEWER
                     )
-                    .c()
+                    .commit()
         } else {
             if (DebugFlags.LOG_ENABLED) {
                 AppLog.verbose(
@@ -447,14 +448,14 @@ class ViewerActivity2 : NavigatingActivity(), PermissionsRequestAction.Permissio
             // view action.
             ACTION_INTERNAL_VIEWER == intent.action -> createInternalFragment()
             // View actions are expected to carry a data uri; a missing one throws here.
-            IntentUtils.isViewAction(intent) -> createFragmentForUri(intent.data!!)
+            intent.isViewAction() -> createFragmentForUri(intent.data!!)
             else -> null
         }
     }
 
     private fun createFragmentForUri(uri: Uri): Fragment {
         // The uri check selects the external media viewer; any other uri opens the foreign viewer.
-        return if (MediaStoreUtil.a(uri)) {
+        return if (MediaStoreUtil.isMediaStoreUri(uri)) {
             createExternalFragment()
         } else {
             createForeignFragment()
@@ -462,7 +463,7 @@ class ViewerActivity2 : NavigatingActivity(), PermissionsRequestAction.Permissio
     }
 
     private fun createForeignFragment(): ForeignViewerFragment {
-        return ForeignViewerFragment.newInstance()
+        return ForeignViewerFragment.create()
     }
 
     private fun createExternalFragment(): ExternalMediaViewerFragment {

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.view.WindowInsets
 import android.widget.ImageButton
 
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
@@ -36,7 +36,7 @@ import ru.yandex.blackwolf.ui.MenuOptions
 import ru.yandex.blackwolf.ui.OptionsMenuController
 import ru.yandex.blackwolf.util.InsetsDispatcher
 import ru.yandex.blackwolf.util.WindowInsetsListener
-import ru.yandex.blackwolf.util.applyWindowInsetsPadding
+import ru.yandex.blackwolf.util.Views
 import ru.yandex.blackwolf.utils.ViewUtils2
 import ru.yandex.blackwolf.view.bar.ActivityBars
 import ru.yandex.blackwolf.view.bar.AnimatedConcealable
@@ -84,7 +84,7 @@ abstract class BaseViewerFragment<T : Viewable, A : BaseItemList<T>, P : BaseVie
     private val dismissCallback = object : SwipeDismissTouchListener.DismissListener {
         override fun onDismiss() {
             // Without an activity the dismiss does nothing, apart from a debug log.
-            val hostActivity = aG_()
+            val hostActivity = activity as AppCompatActivity?
             if (hostActivity != null) {
                 hostActivity.onSupportNavigateUp()
             } else if (DebugFlags.DEBUG) {
@@ -95,7 +95,7 @@ abstract class BaseViewerFragment<T : Viewable, A : BaseItemList<T>, P : BaseVie
 
     private val dismissChecker = object : SwipeDismissTouchListener.DismissChecker {
         // With no adapter or no primary item, swipe to dismiss stays enabled.
-        override fun isDismissEnabled(event: MotionEvent) = viewerAdapter?.primaryItem?.allowsPageChange() ?: true
+        override fun isDismissEnabled(event: MotionEvent) = viewerAdapter?.getPrimaryItem()?.allowsPageChange() ?: true
     }
 
     abstract fun injectDependencies()
@@ -108,7 +108,7 @@ abstract class BaseViewerFragment<T : Viewable, A : BaseItemList<T>, P : BaseVie
     }
 
     override fun onSwipeOut() {
-        analyticsAgent.a("viewer_overscroll")
+        analyticsAgent.track("viewer_overscroll")
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -124,7 +124,7 @@ abstract class BaseViewerFragment<T : Viewable, A : BaseItemList<T>, P : BaseVie
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        optionsMenu.inflateMenu(inflater, menu)
+        optionsMenu.onCreateMenu(inflater, menu)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -133,14 +133,14 @@ abstract class BaseViewerFragment<T : Viewable, A : BaseItemList<T>, P : BaseVie
 
     override fun onDestroyOptionsMenu() {
         super.onDestroyOptionsMenu()
-        optionsMenu.onDestroy()
+        optionsMenu.release()
     }
 
     override fun onDestroyView() {
         actionsDefaultView = null
         // The queued update reads requireView(), so it must be removed before the view goes away.
         requireView().findViewById<MediaViewerPager>(GalleryIds.pager).removeCallbacks(pendingUpdate)
-        requireView().findViewById<MediaViewerPager>(GalleryIds.pager).setOnSwipeOutListener(null)
+        requireView().findViewById<MediaViewerPager>(GalleryIds.pager).onSwipeOutListener = null
         // The listener calls requireView(), so it must be removed before the view is destroyed.
         InsetsDispatcher.from(requireActivity()).removeListener(insetsListener)
         super.onDestroyView()
@@ -157,9 +157,9 @@ abstract class BaseViewerFragment<T : Viewable, A : BaseItemList<T>, P : BaseVie
         super.onViewCreated(view, savedInstanceState)
         actionsDefaultView = view.findViewById(GalleryIds.actionsDefault)
 
-        x_().supportActionBar?.apply {
-            b(true)
-            a(null as CharSequence?)
+        (requireActivity() as AppCompatActivity).supportActionBar?.apply {
+            setDisplayHomeAsUpEnabled(true)
+            setTitle(null as CharSequence?)
         }
 
         setupViewer()
@@ -265,16 +265,16 @@ abstract class BaseViewerFragment<T : Viewable, A : BaseItemList<T>, P : BaseVie
         // Keeps two pages on each side of the current one alive.
         requireView().findViewById<MediaViewerPager>(GalleryIds.pager).setOffscreenPageLimit(2)
         requireView().findViewById<MediaViewerPager>(GalleryIds.pager).setPageMargin(pageMargin)
-        requireView().findViewById<MediaViewerPager>(GalleryIds.pager).a(dismissCallback, dismissChecker)
-        requireView().findViewById<MediaViewerPager>(GalleryIds.pager).a(object : ViewPager.i() {
+        requireView().findViewById<MediaViewerPager>(GalleryIds.pager).enableDismiss(dismissCallback, dismissChecker)
+        requireView().findViewById<MediaViewerPager>(GalleryIds.pager).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
 
             private var lastPosition: Int? = null
 
-            override fun a(state: Int) {
+            override fun onPageSelected(state: Int) {
                 // lastPosition starts null, so the first call only records the value; later calls
                 // report a slide only when the value differs from the one before.
                 if (lastPosition != null && (lastPosition == null || lastPosition != state)) {
-                    analyticsAgent.a("gallery/viewer_actions/slide_next")
+                    analyticsAgent.track("gallery/viewer_actions/slide_next")
                 }
                 lastPosition = state
                 // Any change reported here puts the bottom bar back to the default actions, so the
@@ -291,13 +291,13 @@ abstract class BaseViewerFragment<T : Viewable, A : BaseItemList<T>, P : BaseVie
 
         requireActivity().getActionBarContainer()?.let { backstageViews.add(it) }
         requireActivity().getActionBarView()?.setOnClickListener {
-            viewerAdapter?.primaryItem?.refreshViewer()
+            viewerAdapter?.getPrimaryItem()?.refreshViewer()
         }
-        requireView().findViewById<MediaViewerPager>(GalleryIds.pager).setBackstageViews(backstageViews)
-        requireView().findViewById<MediaViewerPager>(GalleryIds.pager).setOnSwipeOutListener(this)
+        requireView().findViewById<MediaViewerPager>(GalleryIds.pager).backstageViews = backstageViews
+        requireView().findViewById<MediaViewerPager>(GalleryIds.pager).onSwipeOutListener = this
 
         // Bars
-        concealableContainer = ActivityBars.create(x_() as d_2).apply {
+        concealableContainer = ActivityBars.create(requireActivity() as AppCompatActivity).apply {
             add(AnimatedConcealable(requireView().findViewById<View>(GalleryIds.topShadow),
                     SlideFadeAnimation(false)))
             add(AnimatedConcealable(requireView().findViewById<View>(GalleryIds.bottomShadow),
@@ -317,8 +317,8 @@ abstract class BaseViewerFragment<T : Viewable, A : BaseItemList<T>, P : BaseVie
             }
         }
 
-        requireView().findViewById<MediaViewerPager>(GalleryIds.pager).a(object : ViewPager.i() {
-            override fun a(position: Int) {
+        requireView().findViewById<MediaViewerPager>(GalleryIds.pager).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
                 selectPage(position)
             }
         })
@@ -329,8 +329,8 @@ abstract class BaseViewerFragment<T : Viewable, A : BaseItemList<T>, P : BaseVie
     private fun setupWindowInsets() {
         insetsListener = object : WindowInsetsListener {
             override fun onInsetsChanged(insets: WindowInsets) {
-                requireView().findViewById<View>(GalleryIds.bottomShadow).applyWindowInsetsPadding(insets)
-                requireView().findViewById<BottomBar>(GalleryIds.bottomBar).applyWindowInsetsPadding(insets)
+                Views.applyWindowInsetsPadding(requireView().findViewById<View>(GalleryIds.bottomShadow), insets)
+                Views.applyWindowInsetsPadding(requireView().findViewById<BottomBar>(GalleryIds.bottomBar), insets)
             }
         }
         InsetsDispatcher.from(requireActivity()).addListener(insetsListener)
@@ -346,7 +346,7 @@ abstract class BaseViewerFragment<T : Viewable, A : BaseItemList<T>, P : BaseVie
         // Runs at most once per pending position because it resets pendingItem to -1; the jump is
         // made without smooth scrolling.
         if (pendingItem != -1) {
-            requireView().findViewById<MediaViewerPager>(GalleryIds.pager).a(pendingItem, false)
+            requireView().findViewById<MediaViewerPager>(GalleryIds.pager).setCurrentItem(pendingItem, false)
             presenter.invalidateCurrentItem()
             pendingItem = -1
         }

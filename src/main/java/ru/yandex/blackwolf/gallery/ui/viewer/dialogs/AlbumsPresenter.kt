@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.gallery.data.model.MediaItemInformation
 import ru.yandex.blackwolf.gallery.data.provider.GalleryProvider
 import ru.yandex.blackwolf.gallery.ui.albums.AlbumItemsCount
 import ru.yandex.blackwolf.gallery.ui.albums.AlbumModel
-import ru.yandex.blackwolf.gallery.ui.albums.AlbumsView
+import ru.yandex.blackwolf.gallery.ui.albums.AlbumSelectedListener
 import ru.yandex.blackwolf.gallery.ui.albums.BucketAlbumModel
 import ru.yandex.blackwolf.gallery.ui.albums.SliceAlbumModel
 import ru.yandex.blackwolf.gallery.utils.observeOnMain
@@ -25,7 +25,6 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent
 import ru.yandex.blackwolf.util.AlbumComparator
 import ru.yandex.blackwolf.util.Throwables
 import ru.yandex.blackwolf.utils.MimeTypes
-import ru.yandex.blackwolf.utils.plusAssign
 import ru.yandex.blackwolf.viewer.data.VideoViewerPageInfo
 import ru.yandex.blackwolf.viewer.navigation.ViewerNavigator
 import ru.yandex.blackwolf.viewer.util.ViewerSettingsStore
@@ -37,7 +36,7 @@ class AlbumsPresenter @Inject constructor(private val galleryProvider: GalleryPr
                                           private val albumsProvider: BucketAlbumsProvider,
                                           private val router: ViewerNavigator,
                                           private val analyticsAgent: AnalyticsAgent) : Presenter(),
-        AlbumsView {
+        AlbumSelectedListener {
 
     var player: ViewerSettingsStore? = null
     val viewableSubject = SingleEventLiveData<VideoViewerPageInfo>()
@@ -67,7 +66,7 @@ class AlbumsPresenter @Inject constructor(private val galleryProvider: GalleryPr
                 }
         ).observeOnMain { liveData.value = it }
         // Kept so onDestroy can cancel it; the result is posted on the main thread.
-        subscriptions += subscription
+        subscriptions.add(subscription)
 
         return liveData
     }
@@ -76,7 +75,7 @@ class AlbumsPresenter @Inject constructor(private val galleryProvider: GalleryPr
         // A null list stands for "no slice albums" and lets combineLatest proceed.
         if (albums == null) return Observable.just(null)
 
-        val counter = AlbumItemCounts::count
+        val counter = AlbumItemCounts::total
         return galleryProvider.getAlbumItemCounts(albums.toList())
                 .map { counts ->
                     val countMap = counts.associateBy({ it.albumId }, { counter(it) })
@@ -89,7 +88,7 @@ class AlbumsPresenter @Inject constructor(private val galleryProvider: GalleryPr
                                 AlbumItemsCount(albumId, count).takeIf { count > 0 }
                             }
                             .map { (id, count) -> SliceAlbumModel(id as SliceAlbumId, count) }
-                            .sortedWith(AlbumModelIdComparator.instance)
+                            .sortedWith(AlbumModelIdComparator)
 
                 }
     }
@@ -104,7 +103,7 @@ class AlbumsPresenter @Inject constructor(private val galleryProvider: GalleryPr
         }
 
         // Camera and screenshot buckets become null, so the combined list leaves them out.
-        return albumsProvider.getAlbum(AlbumId.formatWith(bucketId))
+        return albumsProvider.observeAlbum(BucketAlbumId(bucketId))
                 .map { bucketAlbum ->
                 	if (AlbumComparator.instance.isCameraName(bucketAlbum.name) || AlbumComparator.instance.isScreenshotName(bucketAlbum.name))
                 		return@map null

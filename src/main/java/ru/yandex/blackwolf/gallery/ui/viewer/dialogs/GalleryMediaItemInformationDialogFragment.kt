@@ -8,7 +8,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.g
+import androidx.appcompat.app.AppCompatDialog
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -26,15 +26,13 @@ import ru.yandex.blackwolf.gallery.di.ItemTypeKey
 import ru.yandex.blackwolf.gallery.ui.albums.AlbumCreator
 import ru.yandex.blackwolf.gallery.ui.albums.AlbumMediaLoader
 import ru.yandex.blackwolf.gallery.ui.albums.AlbumsAdapter
-import ru.yandex.blackwolf.gallery.ui.albums.AlbumsView
+import ru.yandex.blackwolf.gallery.ui.albums.AlbumSelectedListener
 import ru.yandex.blackwolf.model.AlbumId
 import ru.yandex.blackwolf.presenter.getOrAddPresenterFragment
 import ru.yandex.blackwolf.presenter.onViewLifecycle
 import ru.yandex.blackwolf.ui.BaseBottomSheetFragment
 import ru.yandex.blackwolf.ui.SpacingItemDecoration
 import ru.yandex.blackwolf.util.UiTools
-import ru.yandex.blackwolf.utils.createBundle
-import ru.yandex.blackwolf.utils.getParcelableValue
 import ru.yandex.blackwolf.utils.ViewUtils2
 import ru.yandex.blackwolf.video.VideoResolution
 import ru.yandex.blackwolf.viewer.data.VideoViewerPageInfo
@@ -75,9 +73,9 @@ class GalleryMediaItemInformationDialogFragment : BaseBottomSheetFragment() {
         ItemTypeKey.getFromFragment(this).inject(this)
     }
 
-    override fun createPopupWindowParams2(dialog: g): WindowManager.LayoutParams {
+    override fun createPopupWindowParams(dialog: AppCompatDialog): WindowManager.LayoutParams {
         return WindowManager.LayoutParams().also {
-            it.copyFrom(super.createPopupWindowParams2(dialog))
+            it.copyFrom(super.createPopupWindowParams(dialog))
             it.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
         }
     }
@@ -157,13 +155,13 @@ class GalleryMediaItemInformationDialogFragment : BaseBottomSheetFragment() {
 
         // The parent fragment is passed only if it implements ViewerSettingsStore; otherwise the
         // presenter gets null.
-        presenter.setPlayer(parentFragment as? ViewerSettingsStore)
+        presenter.player = parentFragment as? ViewerSettingsStore
 
         // The arguments are pushed on every view creation; ARG_ALBUM_ID may be absent, which gives
         // a null selected album.
         presenter.apply {
-            setInformation(requireArguments().getParcelableValue(ARG_INFO))
-            setSelectedAlbumId(requireArguments().getParcelable(ARG_ALBUM_ID))
+            information = requireArguments().getParcelable<MediaItemInformation>(ARG_INFO)!!
+            selectedAlbumId = requireArguments().getParcelable(ARG_ALBUM_ID)
         }
 
         // Observers are tied to the view lifecycle, so the bind methods run only while the view
@@ -174,7 +172,7 @@ class GalleryMediaItemInformationDialogFragment : BaseBottomSheetFragment() {
                 // The information subject is expected to emit non-null values here; a null
                 // emission would throw.
                 observe(informationSubject) { bindInformation(it!!) }
-                observe(albumsLiveData2, ::bindAlbums)
+                observe(albumsLiveData, ::bindAlbums)
             }
         }
     }
@@ -247,13 +245,13 @@ class GalleryMediaItemInformationDialogFragment : BaseBottomSheetFragment() {
 
         val albumsTitle = requireView().findViewById<TextView>(GalleryIds.albumsTitle)
         albumsTitle.setVisible(true)
-        albumsTitle.text = model.title
+        albumsTitle.setText(model.title)
 
         val albumsView = requireView().findViewById<RecyclerView>(GalleryIds.albumsView)
         albumsView.setVisible(true)
         // The adapter is null only if setupAlbumsView has not run, and it always runs in
         // onViewCreated before observing.
-        albumsAdapter?.replaceItems(model.albums)
+        albumsAdapter?.submitList(model.albums)
     }
 
     /**
@@ -288,7 +286,7 @@ class GalleryMediaItemInformationDialogFragment : BaseBottomSheetFragment() {
         resolution:      VideoResolution,
         resolutionResId: Int
     ) {
-        if (pageInfo.streamInfo.supports(resolution)) {
+        if (pageInfo.streamInfo.hasResolution(resolution)) {
             resolutionChips!!.addView(createResolutionChip(resolution, pageInfo, resolutionResId))
         }
     }
@@ -330,11 +328,11 @@ class GalleryMediaItemInformationDialogFragment : BaseBottomSheetFragment() {
         albumsView.addItemDecoration(SpacingItemDecoration(right = itemSpacing))
 
         albumsAdapter = AlbumsAdapter(
-            requestManager = Glide.with(this),
-            layoutInflater = layoutInflater,
-            mediaLoader    = albumCoverProviderFactory.createAlbum(null) as AlbumMediaLoader,
-            listener       = presenter as AlbumsView,
-            itemResource   = LayoutIds.i_gallery_information_album
+            requestManager    = Glide.with(requireActivity()),
+            inflater          = layoutInflater,
+            coverItemProvider = albumCoverProviderFactory.createAlbum(null) as AlbumMediaLoader,
+            selectedListener  = presenter as AlbumSelectedListener,
+            itemLayoutRes     = LayoutIds.i_gallery_information_album
         ).apply {
             albumsView.adapter = this
         }
@@ -352,7 +350,7 @@ class GalleryMediaItemInformationDialogFragment : BaseBottomSheetFragment() {
         ): GalleryMediaItemInformationDialogFragment {
             return GalleryMediaItemInformationDialogFragment()
                 .apply {
-                    arguments = createBundle(ARG_INFO, information)
+                    arguments = Bundle().apply { putParcelable(ARG_INFO, information) }
                         .also {
                             it.putParcelable(ARG_ALBUM_ID, selectedAlbum)
                         }

@@ -59,7 +59,7 @@ class ExternalMediaViewerFragment : MediaViewerFragment<ExternalMediaViewerPrese
   override fun setupViewer() {
     super.setupViewer()
     // Swipe-to-dismiss is turned off for this viewer.
-    requireView().findViewById<MediaViewerPager>(R.id.pager).setDismissEnabled(false)
+    requireView().findViewById<MediaViewerPager>(R.id.pager).dismissEnabled = false
   }
 
   override fun injectDependencies() {

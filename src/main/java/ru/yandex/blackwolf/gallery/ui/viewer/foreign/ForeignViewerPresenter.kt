@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.gallery.R
 import ru.yandex.blackwolf.gallery.data.provider.GalleryProvider
 import ru.yandex.blackwolf.gallery.ui.navigation.GalleryNavigator
 import ru.yandex.blackwolf.gallery.ui.viewer.base.BaseViewerPresenter
-import ru.yandex.blackwolf.gallery.ui.viewer.base.DeleteActionItem
+import ru.yandex.blackwolf.viewer.ui.actions.DeleteAction
 import ru.yandex.blackwolf.gallery.ui.viewer.base.MoreOptionsAction
 import ru.yandex.blackwolf.gallery.ui.viewer.base.ViewerInformationAction
 import ru.yandex.blackwolf.stats.AnalyticsAgent
@@ -83,7 +83,7 @@ class ForeignViewerPresenter internal constructor(
 
     override fun getChildren(): List<OptionsMenuController.PageAction<SimpleViewable, BaseItemList<SimpleViewable>>> {
         return listOf(
-            DisabledOptionsAdapter(DeleteActionItem(this)),
+            DisabledOptionsAdapter(DeleteAction()),
             ShareAction(MenuOptions.ViewOption(R.id.action_share)),
             MoreOptionsAction(this),
             ViewerInformationAction(this)

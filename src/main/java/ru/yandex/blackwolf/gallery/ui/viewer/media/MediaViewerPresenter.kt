@@ -15,7 +15,7 @@ import ru.yandex.blackwolf.gallery.ui.options.DeleteItemOption
 import ru.yandex.blackwolf.gallery.ui.options.ShareOption
 import ru.yandex.blackwolf.gallery.ui.util.FileDeleteProcessorDelegate
 import ru.yandex.blackwolf.gallery.ui.viewer.base.BaseViewerPresenter
-import ru.yandex.blackwolf.gallery.ui.viewer.base.DeleteActionItem
+import ru.yandex.blackwolf.viewer.ui.actions.DeleteAction
 import ru.yandex.blackwolf.gallery.ui.viewer.base.MoreOptionsAction
 import ru.yandex.blackwolf.gallery.ui.viewer.base.ViewerInformationAction
 import ru.yandex.blackwolf.ui.BaseItemList
@@ -116,7 +116,7 @@ abstract class MediaViewerPresenter(
 
     override fun getChildren(): List<OptionsMenuController.PageAction<MediaItem, MediaItemSelection>> {
         return listOf(
-                DeleteItemOption(true, DeleteActionItem(this)),
+                DeleteItemOption(true, DeleteAction()),
                 ShareOption(MenuOptions.ViewOption(R.id.action_share)),
                 ViewerInformationAction(this),
                 MoreOptionsAction(this)
