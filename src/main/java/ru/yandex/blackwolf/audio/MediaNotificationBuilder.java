@@ -39,7 +39,7 @@ class MediaNotificationBuilder extends NotificationCompat.Builder {
     }
 
     private PendingIntent createContentIntent(Context context, int requestCode) {
-        Intent playlistIntent = AnalyticsAgent.withEvent(session.openLastFragment(),
+        Intent playlistIntent = AnalyticsAgent.addKey(session.openLastFragment(),
                 "notification_audio_tapped")
                 .putExtra("open_playlist", true);
 

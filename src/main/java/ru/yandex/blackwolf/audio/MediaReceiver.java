@@ -160,7 +160,7 @@ public class MediaReceiver extends BaseBroadcastReceiver {
     protected boolean shouldHandle(ComponentLocator componentLocator) {
         // Injection must happen here, before handleIntent uses statsTracker. Returning true lets
         // every intent through.
-        componentLocator.get(AppComponent.class).inject(this);
+        componentLocator.getComponent(AppComponent.class).inject(this);
         return true;
     }
 

@@ -71,9 +71,9 @@ public class MusicPlaylist implements Subscriber2 {
     }
 
     @Subscribe
-    public void on(Events.LocalCachedFileListChanged list) {
+    public void on(Events.Confirmed list) {
         Playlist current = this.current;
-        String added = list.getFileName();
+        String added = list.getName();
         // A null file name means any change; otherwise only a cached file of this playlist
         // triggers a restart.
         if (current != null && (added == null || current.cachedFileNames.contains(added))) {

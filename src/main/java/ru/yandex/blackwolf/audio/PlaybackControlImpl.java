@@ -83,7 +83,7 @@ public final class PlaybackControlImpl implements PlayerController, Subscriber2 
 
     private final Storage storage;
     private final AnalyticsAgent statsReporter;
-    private final PreviewCacheLimits playerFactory;
+    private final PlayerFactory playerFactory;
     private final Scheduler scheduler;
     private final ActionHelper errorReporter;
     private MusicPlaylist.Playlist currentPlaylist;
@@ -105,7 +105,7 @@ public final class PlaybackControlImpl implements PlayerController, Subscriber2 
     public PlaybackControlImpl(Context context, EventRegistrar eventRegistrar, EventSink eventBus,
                                RequestListener commandRunner, MusicPlaylist playlist,
                                DownloadQueueManager downloadManager, Looper looper, Storage localContentStorage,
-                               AnalyticsAgent statsReporter, PreviewCacheLimits playerFactory, ActionHelper errorReporter) {
+                               AnalyticsAgent statsReporter, PlayerFactory playerFactory, ActionHelper errorReporter) {
         this.context = context;
         this.eventBus = eventBus;
         this.commandRunner = commandRunner;

@@ -28,7 +28,7 @@ public final class PlaybackControlImplFactory
     private final Provider<Looper> looperProvider;
     private final Provider<Storage> storageProvider;
     private final Provider<AnalyticsAgent> statsProvider;
-    private final Provider<PreviewCacheLimits> playerFactoryProvider;
+    private final Provider<PlayerFactory> playerFactoryProvider;
     private final Provider<ActionHelper> errorReporterProvider;
 
     
@@ -41,7 +41,7 @@ public final class PlaybackControlImplFactory
                                       Provider<Looper> looperProvider,
                                       Provider<Storage> storageProvider,
                                       Provider<AnalyticsAgent> statsProvider,
-                                      Provider<PreviewCacheLimits> playerFactoryProvider,
+                                      Provider<PlayerFactory> playerFactoryProvider,
                                       Provider<ActionHelper> errorReporterProvider) {
         this.contextProvider = contextProvider;
         this.registrarProvider = registrarProvider;
@@ -68,7 +68,7 @@ public final class PlaybackControlImplFactory
                                                       Provider<Looper> looperProvider,
                                                       Provider<Storage> storageProvider,
                                                       Provider<AnalyticsAgent> statsProvider,
-                                                      Provider<PreviewCacheLimits> playerFactoryProvider,
+                                                      Provider<PlayerFactory> playerFactoryProvider,
                                                       Provider<ActionHelper> errorReporterProvider) {
         return new PlaybackControlImpl(contextProvider.get(), registrarProvider.get(), eventBusProvider.get(),
                 commandRunnerProvider.get(), playlistProvider.get(), downloadManagerProvider.get(),
@@ -85,7 +85,7 @@ public final class PlaybackControlImplFactory
                                                     Provider<Looper> looperProvider,
                                                     Provider<Storage> storageProvider,
                                                     Provider<AnalyticsAgent> statsProvider,
-                                                    Provider<PreviewCacheLimits> playerFactoryProvider,
+                                                    Provider<PlayerFactory> playerFactoryProvider,
                                                     Provider<ActionHelper> errorReporterProvider) {
         return new PlaybackControlImplFactory(contextProvider, registrarProvider, eventBusProvider, commandRunnerProvider,
                 playlistProvider, downloadManagerProvider, looperProvider, storageProvider, statsProvider,

@@ -123,7 +123,7 @@ public class CleanupAction extends BaseAction implements Subscriber2, Permission
     private void initialize(boolean fromPush) {
         this.fromPush = fromPush;
         // Must run before autoUploadSettings is read, since settingsProvider is injected here.
-        SingletonHolder.INSTANCE.getFromAction(this).inject(this);
+        SingletonHolder.INSTANCE.getFromAction(this).handleCleanup(this);
         autoUploadSettings = settingsProvider.getPromoSettings();
     }
 

@@ -3,6 +3,7 @@ package ru.yandex.blackwolf.search
 import android.content.Context
 import android.os.Handler
 import android.os.SystemClock
+import android.widget.Toast
 import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
 import com.google.common.eventbus.Subscribe
@@ -20,7 +21,7 @@ import ru.yandex.blackwolf.ui.DirCursorResult
 class SearchLoader(@Provided context: Context,
                    @Provided private val database: SearchStorage,
                    @Provided private val searchCoordinator: SearchManager,
-                   @Provided private val analyticsAgent: AnalyticsAgent) : ServiceLoader(context), Subscriber2, SearchManager.SearchListener {
+                   @Provided private val analyticsAgent: AnalyticsAgent) : ServiceLoader<DirCursorResult>(context), Subscriber2, SearchManager.SearchListener {
 
     companion object {
 
@@ -51,7 +52,7 @@ class SearchLoader(@Provided context: Context,
     private val handler = Handler()
 
     private val debounceRunnable = Runnable {
-        retryLoad()
+        reload()
     }
 
     /**
@@ -61,7 +62,7 @@ class SearchLoader(@Provided context: Context,
     private fun computeFetchResult(): FetchResult =
             if (query.isEmpty()) FetchResult.LOADING
             else if (fetchState == FETCHING_IN_PROGRESS) FetchResult.REFRESHING
-            else errorFetchResult
+            else fetchResult
 
     private fun deliverFetchResult() {
         deliverResult(SearchResultCursor(computeFetchResult(), loadMode))
@@ -88,7 +89,7 @@ class SearchLoader(@Provided context: Context,
         searchSession!!.loadFirst()
     }
 
-    override fun deliverResult(result: DirCursorResult?) {
+    override fun deliverResult(result: Any?) {
         // Every result this loader delivers is a SearchResultCursor, so the cast holds and
         // lastResult always mirrors what the UI shows.
         this.lastResult = result as SearchResultCursor
@@ -111,7 +112,7 @@ class SearchLoader(@Provided context: Context,
         // An empty page ends paging even if the server reports more results.
         loadMode = if (mediaCount == 0 || !hasMore) NOTHING_TO_LOAD else CAN_LOAD_MORE
         fetchState = FETCHING_SUCCESS
-        notifyResultChanged()
+        markSucceeded()
 
         if (!success && mediaCount == 0) {
             analyticsAgent.reportEvent("search/error/no_found_online")
@@ -124,7 +125,7 @@ class SearchLoader(@Provided context: Context,
         // footer failed, and any other error is a refresh failure.
         if (fetchState == FETCHING_IN_PROGRESS) {
             fetchState = FETCHING_ERROR
-            onLoadFailed()
+            setResultError()
             if (throwable is HttpException) {
                 eventKey = "search/error/500"
             } else {
@@ -146,9 +147,9 @@ class SearchLoader(@Provided context: Context,
             // The refresh-failed message appears only when earlier results are still on screen; an
             // empty list relies on the error state instead.
             if (sections != null && !sections.isEmpty()) {
-                notifier().showMessage(R.string.search_refresh_failed)
+                Toast.makeText(context, R.string.search_refresh_failed, Toast.LENGTH_LONG).show()
             }
-            onLoadFailed()
+            setResultError()
             if (throwable is HttpException) {
                 eventKey = "search/error/refresh_500"
             } else {
@@ -190,7 +191,7 @@ class SearchLoader(@Provided context: Context,
         // On reconnect a failed first fetch is retried in full, while a failed load-more resumes
         // paging only.
         if (fetchState == FETCHING_ERROR) {
-            retryLoad()
+            reload()
         } else if (loadMode == LOAD_MORE_FAILED) {
             reloadSession()
         }

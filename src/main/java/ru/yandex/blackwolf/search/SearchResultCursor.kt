@@ -44,7 +44,7 @@ class SearchResultCursor : DirCursorResult {
         searchPosition: Int,
         data: DirCursorResult2?,
         cursor: Cursor
-    ) : super(DirInfo.EMPTY, result, listOf(data), arrayOf(cursor)) {
+    ) : super(DirInfo.EMPTY, result, listOfNotNull(data), cursor) {
         position = searchPosition
         this.result = result
     }

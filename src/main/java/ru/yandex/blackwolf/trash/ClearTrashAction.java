@@ -28,7 +28,7 @@ public class ClearTrashAction extends BaseAction {
         super(activity);
         this.operationQueue = operationQueue2;
         // Injection comes after operationQueue is assigned and before the analytics call below.
-        FilesComponentHolder.instance.from(this).inject(this);
+        FilesComponentHolder.instance.getFromAction(this).inject(this);
         // Overwrites any injected statsTracker7 with the instance looked up from the activity.
         this.statsTracker7 = AnalyticsAgent.getInstance((Context) activity);
         // Reported when the action is created, before the user confirms, so cancelled clears are

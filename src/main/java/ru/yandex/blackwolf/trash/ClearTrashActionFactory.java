@@ -37,7 +37,7 @@ public class ClearTrashActionFactory {
     }
 
     @Override
-    protected View findView(View view) {
+    protected View resolveView(View view) {
       return view.findViewById(R.id.btn_trash_clear);
     }
   }
@@ -52,19 +52,19 @@ public class ClearTrashActionFactory {
     }
 
     @Override
-    public void onSelected() {
+    public void provideServiceEndpoint() {
       new ClearTrashAction(getActivity(), operationQueue).start();
     }
 
     @Override
     public void setEnabled(boolean enabled) {
       super.setEnabled(enabled);
-      invalidateView();
+      refresh();
     }
 
     @Override
-    protected void onUpdate() {
-      updateView();
+    protected void afterBind() {
+      bindTarget(target);
     }
   }
 
@@ -80,13 +80,13 @@ public class ClearTrashActionFactory {
     }
 
     @Override
-    public void onSelected() {
+    public void provideServiceEndpoint() {
       new ClearTrashAction(getActivity(), operationQueue).start();
     }
 
     @Override
-    protected void onUpdate() {
-      ((MenuItemOption) option).setCount(count);
+    protected void afterBind() {
+      ((MenuItemOption) target).setShowAsAction(count);
     }
   }
 }

@@ -23,7 +23,7 @@ public class DeleteFromTrashAction extends BaseTrashAction {
 
     @Override
     protected void setUp() {
-        FilesComponentHolder.instance.from(this).inject(this);
+        FilesComponentHolder.instance.getFromAction(this).inject(this);
     }
 
     @Override

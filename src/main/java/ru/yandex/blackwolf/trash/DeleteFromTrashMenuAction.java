@@ -13,6 +13,6 @@ public class DeleteFromTrashMenuAction extends TrashAdapterBase {
 
   @Override
   public BaseAction createAction() {
-    return new DeleteFromTrashAction(operations, getActivity(), getSelection());
+    return new DeleteFromTrashAction(operations, getActivity(), getItems());
   }
 }

@@ -23,7 +23,7 @@ public class RestoreAction extends BaseTrashAction {
 
     @Override
     protected void setUp() {
-        FilesComponentHolder.instance.from(this).inject(this);
+        FilesComponentHolder.instance.getFromAction(this).inject(this);
     }
 
     @Override

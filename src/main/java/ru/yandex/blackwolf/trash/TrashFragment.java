@@ -157,7 +157,7 @@ public class TrashFragment extends GenericFileListFragment implements DialogInte
 
     @Override
     protected void injectDependencies() {
-        FilesComponentHolder.instance.from(this).inject(this);
+        FilesComponentHolder.instance.getFromFragment(this).inject(this);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class TrashFragment extends GenericFileListFragment implements DialogInte
     }
 
     @Override
-    protected FetchStatusView createEmptyView(View emptyView) {
+    protected FetchStatusView createStatusView(View emptyView) {
         return new FetchStatusTextView(this, R.string.trash_is_empty, R.string.trash_loading, R.string.trash_error_during_loading) {
             @Override
             protected void showTextForState() {
@@ -188,8 +188,8 @@ public class TrashFragment extends GenericFileListFragment implements DialogInte
     @Override
     protected OptionsMenuController createSearchHost() {
         OptionsMenuController selectionHost = new OptionsMenuController(this, R.menu.disk_action_modes, new UnwrappingItemList());
-        selectionHost.add(new DeleteFromTrashMenuAction(this.operationQueue));
-        selectionHost.add(new RestoreFromTrashMenuAction(this.operationQueue));
+        selectionHost.addItem(new DeleteFromTrashMenuAction(this.operationQueue));
+        selectionHost.addItem(new RestoreFromTrashMenuAction(this.operationQueue));
         return selectionHost;
     }
 
@@ -198,42 +198,42 @@ public class TrashFragment extends GenericFileListFragment implements DialogInte
         MenuOptions windowHost = new MenuOptions(this, R.menu.file_list_action_bar);
         // Hidden until a load shows that the trash has items.
         this.actionBarHelper = this.component.createActionItem();
-        this.actionBarHelper.setVisible(false);
-        windowHost.add(this.actionBarHelper);
-        windowHost.add(new SearchInDiskAction(this));
-        windowHost.add(new SwitchViewAction(this));
+        this.actionBarHelper.setEnabled(false);
+        windowHost.addItem(this.actionBarHelper);
+        windowHost.addItem(new SearchInDiskAction(this));
+        windowHost.addItem(new SwitchViewAction(this));
         return windowHost;
     }
 
     @Override
     public void onSearchStarted() {
-        this.searchState.show(R.string.disk_menu_trash_search_hint, null, true);
+        this.searchState.showWithHint(R.string.disk_menu_trash_search_hint, null, true);
     }
 
     @Override
     public void onSearchCancelled() {
-        if (this.searchState.isShown()) {
+        if (this.searchState.isShowing()) {
             this.searchState.hide();
             // Pops the child back stack entry that search pushed.
             getChildFragmentManager().popBackStack();
         }
-        this.viewController.setEnabled(true);
+        this.menuDelegate.setEnabled(true);
     }
 
     @Override
     public void onRefresh() {
         super.onRefresh();
         // Reload throws if loader 5 does not exist; it is created in onActivityCreated.
-        Preconditions2.checkNotNull(getContentLoader()).reload();
+        Preconditions2.checkNotNull(getContentLoader()).refresh();
     }
 
     @Override
     protected void onLoadFinished3(Loader<DirCursorResult> loader, DirCursorResult data) {
         super.onLoadFinished3(loader, data);
         // An empty trash hides the options menu and the clear item.
-        boolean trashNonEmpty = !data.getItems().isEmpty();
+        boolean trashNonEmpty = !data.getSections().isEmpty();
         setHasOptionsMenu(trashNonEmpty);
-        this.actionBarHelper.setVisible(trashNonEmpty);
+        this.actionBarHelper.setEnabled(trashNonEmpty);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class TrashFragment extends GenericFileListFragment implements DialogInte
         loaderManager.initLoader(5, null, createRemoteCallbacks());
         loaderManager.initLoader(6, null, dismissSearchHint());
         ActionBar actionBar = getActionBarCompat();
-        actionBar.d(false);
+        actionBar.setDisplayShowCustomEnabled(false);
         actionBar.setTitle(getString(R.string.trash_title));
     }
 
@@ -261,9 +261,9 @@ public class TrashFragment extends GenericFileListFragment implements DialogInte
     public void onDestroyView() {
         // Dismissed before the view is torn down so no failure dialog outlives the screen.
         dismissFailureDialog();
-        // Undoes the d(false) set in onActivityCreated.
-        getActionBarCompat().d(true);
-        this.viewController.setEnabled(false);
+        // Undoes the setDisplayShowCustomEnabled(false) set in onActivityCreated.
+        getActionBarCompat().setDisplayShowCustomEnabled(true);
+        this.menuDelegate.setEnabled(false);
         super.onDestroyView();
     }
 
@@ -285,7 +285,7 @@ public class TrashFragment extends GenericFileListFragment implements DialogInte
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.progressView.setVisibility(View.GONE);
-        this.viewController.setEnabled(true);
+        this.menuDelegate.setEnabled(true);
     }
 
     @Override
@@ -424,7 +424,7 @@ public class TrashFragment extends GenericFileListFragment implements DialogInte
         StackedActivity activity = (StackedActivity) getActivity();
         // Not dismissed after state is saved. Assumes the activity is a StackedActivity, otherwise
         // the cast throws.
-        if (dialog != null && !activity.isStateSaved()) {
+        if (dialog != null && !activity.getSupportFragmentManager().isStateSaved()) {
             dialog.dismissAllowingStateLoss();
         }
     }

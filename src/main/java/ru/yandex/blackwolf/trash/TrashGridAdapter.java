@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.FileRecord;
 import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.ui.AsyncBitmapLoader;
 import ru.yandex.blackwolf.ui.BitmapRequestFactory;
-import ru.yandex.blackwolf.ui.DirectoryCursorResult;
+import ru.yandex.blackwolf.ui.DirCursorResult2;
 import ru.yandex.blackwolf.ui.DownloadItemState;
 import ru.yandex.blackwolf.ui.FileCursorAdapter;
 import ru.yandex.blackwolf.ui.ListSelectionHolder;
@@ -47,13 +47,13 @@ public class TrashGridAdapter extends FileCursorAdapter<TrashCursor>
 
   @Override
   public void setDataSource(KeyValue keyValue) {
-    DirectoryCursorResult cursorResult = (DirectoryCursorResult) keyValue;
-    TrashCursor cursor = cursorResult == null ? null : cursorResult.getCursor();
+    DirCursorResult2 cursorResult = (DirCursorResult2) keyValue;
+    TrashCursor cursor = cursorResult == null ? null : (TrashCursor) cursorResult.getValue();
     swapCursor(cursor);
   }
 
   @Override
-  public DownloadItemState getSelectionListener() {
+  public DownloadItemState hideProgress() {
     return null;
   }
 
@@ -74,13 +74,13 @@ public class TrashGridAdapter extends FileCursorAdapter<TrashCursor>
 
   @Override
   protected int getInsetPadding() {
-    return context.getResources()
+    return getThemedContext().getResources()
         .getDimensionPixelSize(R.dimen.file_square_icon_margin);
   }
 
   @Override
   public int getItemViewType(int position) {
-    return viewTypes.getViewType((FileRecord) getCursorAt(position));
+    return viewTypes.getViewType(getCursorAt(position));
   }
 
   @Override

@@ -2,6 +2,7 @@ package ru.yandex.blackwolf.trash;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.widget.Toast;
 
 import com.google.common.eventbus.Subscribe;
 
@@ -28,7 +29,7 @@ public class TrashListLoader extends ServiceLoader {
     @Override
     protected void onRefresh() {
         // Only starts the fetch; the result comes back through the Checked or Scanned events.
-        this.service.execute(new FetchTrashItemsCommandRequest());
+        this.service.onRequest(new FetchTrashItemsCommandRequest());
     }
 
     @Override
@@ -51,8 +52,8 @@ public class TrashListLoader extends ServiceLoader {
         if (DebugFlags.LOG_ENABLED) {
             AppLog.verbose("TrashListLoader", "FetchTrashItemsFailed");
         }
-        getToaster().show(R.string.trash_network_io_error_toast);
-        onRefreshFailed();
+        Toast.makeText(getContext(), R.string.trash_network_io_error_toast, Toast.LENGTH_LONG).show();
+        setResultError();
     }
 
     @Subscribe
@@ -60,7 +61,7 @@ public class TrashListLoader extends ServiceLoader {
         if (DebugFlags.LOG_ENABLED) {
             AppLog.verbose("TrashListLoader", "FetchTrashItemsSucceeded");
         }
-        onRefreshSucceeded();
+        markSucceeded();
     }
 
     @Subscribe
@@ -94,6 +95,6 @@ public class TrashListLoader extends ServiceLoader {
      */
     public DirCursorResult buildCursorResult() {
         TrashCursor cursor = this.repository.getTrashCursor(getTag());
-        return new DirCursorResult(null, getRefreshState(), new Cursor[]{cursor});
+        return new DirCursorResult(null, getFetchResult(), new Cursor[]{cursor});
     }
 }

@@ -657,7 +657,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
             AppLog.warning("UploadCommand", "Uploaded file not found at server responded location " + locationUrl);
         } else {
             long dtime = diskItems.get(0).getEtime();
-            remoteFileStore.saveFromCloud(
+            remoteFileStore.saveItem(
                     diskItems.get(0),
                     dtime != 0 ? dtime : modDate
             );

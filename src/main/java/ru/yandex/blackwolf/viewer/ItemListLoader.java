@@ -16,7 +16,7 @@ import ru.yandex.blackwolf.util.CursorRow;
  * Viewer loader that reads pages of items and the item count from the main database, inside one
  * transaction.
  */
-public class ItemListLoader<I extends FileItem> extends ViewerLoader {
+public class ItemListLoader<I extends FileItem> extends ViewerLoader<I> {
     private final DiskDatabase store;
 
     public ItemListLoader(
@@ -27,16 +27,15 @@ public class ItemListLoader<I extends FileItem> extends ViewerLoader {
             String id) {
         super(context, primaryRequest, secondaryRequest, contentSource, id);
         DiskApplication app = DiskApplication.getApplication(context);
-        store = app.getMainComponent().getDatabase();
+        store = app.getMainComponent().getDiskDatabase();
     }
 
-    @Override
     public List<I> loadItems() {
         try {
             // The base load runs its several queries inside one transaction, so they see a single
             // consistent state of the data.
             store.begin();
-            return super.loadItems();
+            return super.loadInBackground();
         } finally {
             store.end();
         }
@@ -44,13 +43,13 @@ public class ItemListLoader<I extends FileItem> extends ViewerLoader {
 
     @Override
     protected List<I> loadRange(int offset, int limit) {
-        return ((CursorRow) primaryRequest.wrapCursor(store.pagedCursor(primaryRequest, offset, limit))).toList();
+        return ((CursorRow) primaryRequest.wrapCursor(store.queryPage(primaryRequest, offset, limit))).toList();
     }
 
     @Override
     protected int queryPosition() {
         int result = 0;
-        Cursor cursor = store.positionCursor(secondaryRequest);
+        Cursor cursor = store.query(secondaryRequest);
         if (cursor.moveToFirst()) {
             // The query gives a 1-based position, and this makes it 0-based. An empty cursor gives
             // 0.
@@ -63,11 +62,11 @@ public class ItemListLoader<I extends FileItem> extends ViewerLoader {
 
     @Override
     protected int queryCount() {
-        return (int) store.count(primaryRequest);
+        return (int) store.countRequest(primaryRequest);
     }
 
     @Override
-    public Object loadInBackground() {
+    public List<I> loadInBackground() {
         return loadItems();
     }
 }

@@ -35,7 +35,7 @@ public class LegacyViewerActivity extends GenericActivity implements Releasable,
 
     @Override
     protected void setupContent() {
-        ViewerComponentHolder.INSTANCE.getComponent(this).inject(this);
+        ViewerComponentHolder.INSTANCE.getFromContext(this).inject(this);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class LegacyViewerActivity extends GenericActivity implements Releasable,
             String table = listRequest.getTable();
             if ("ru.yandex.blackwolf.feed".equals(table)) {
                 layout = R.layout.a_feed_viewer;
-            } else if (SearchRequestFactory.factory.getTable().equals(table)) {
+            } else if (SearchRequestFactory.Requests.getAuthority().equals(table)) {
                 layout = R.layout.a_search_result_viewer;
             }
         } else {
@@ -102,6 +102,6 @@ public class LegacyViewerActivity extends GenericActivity implements Releasable,
         // it.
         ViewCompat.setTransitionName(findViewById(R.id.viewer), "viewer_activity_transition_name");
 
-        StatsFragment.attachTo(this);
+        StatsFragment.ensureAdded(this);
     }
 }

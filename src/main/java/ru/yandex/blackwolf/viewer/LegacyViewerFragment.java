@@ -92,7 +92,7 @@ public abstract class LegacyViewerFragment<I extends FileItem> extends OptionsMe
   @Inject SharePublicLinkActionFactory dropCacheActionFactory;
 
   protected FileSelectionState<I> selectionState;
-  private final String[] actionNames = ArrayUtils2.of(new String[]{});
+  private final String[] actionNames = ArrayUtils2.toStrings(new String[]{});
   private MediaViewerPager pager;
   private ViewerAdapter<I> pagerAdapter;
   private View progressView;
@@ -136,7 +136,7 @@ public abstract class LegacyViewerFragment<I extends FileItem> extends OptionsMe
 
   public static LegacyViewerFragment findViewer(Fragment target) {
     Fragment viewer = target.getParentFragment();
-    return viewer != null ? (LegacyViewerFragment) viewer.getFragmentManager().a(R.id.viewer) : null;
+    return viewer != null ? (LegacyViewerFragment) viewer.getFragmentManager().findFragmentById(R.id.viewer) : null;
   }
 
   private void onPageClick(View view) {
@@ -172,7 +172,7 @@ public abstract class LegacyViewerFragment<I extends FileItem> extends OptionsMe
           if (DebugFlags.DEBUG) {
             AppLog.debug("ViewerFragment", "updateItem: update position: " + position);
           }
-          pager.a(position, false);
+          pager.setCurrentItem(position, false);
         }
         if (firstDataLoading) {
           onFirstDataLoading(position);
@@ -286,9 +286,9 @@ public abstract class LegacyViewerFragment<I extends FileItem> extends OptionsMe
   protected void updateMenuForItem(I item) {
     setMenuVisibility(item != null);
     if (item != null) {
-      selectionState.selectItem(item);
+      selectionState.replaceItems(item);
     } else {
-      selectionState.clearSelection();
+      selectionState.clearItems();
     }
   }
 
@@ -340,7 +340,7 @@ public abstract class LegacyViewerFragment<I extends FileItem> extends OptionsMe
   protected void onPageSelected(int position) {
     updateTitle();
     if (this.lastPosition != position) {
-      getLoaderManager().a(2).forceLoad();
+      getLoaderManager().getLoader(2).forceLoad();
       if (!firstDataLoading) {
         getLoader().requestIndex(position);
         showDeleteSnackbar();
@@ -366,7 +366,7 @@ public abstract class LegacyViewerFragment<I extends FileItem> extends OptionsMe
 
   protected <L extends ViewerLoader<I>>
   L getLoader() {
-    return (L) getLoaderManager().a(1);
+    return (L) getLoaderManager().getLoader(1);
   }
 
   //-------------------------------------------------------------------------------------------
@@ -401,7 +401,7 @@ public abstract class LegacyViewerFragment<I extends FileItem> extends OptionsMe
     selectionState.setDirInfo(activity, dirInfo);
 
     findPositionRequest = Preconditions2.checkNotNull(extras.getParcelable("find_file_position_request"));
-    getLoaderManager().a(1, extras, this);
+    getLoaderManager().initLoader(1, extras, this);
   }
 
   @Override public void onCreate(Bundle state) {
@@ -456,7 +456,7 @@ public abstract class LegacyViewerFragment<I extends FileItem> extends OptionsMe
 
   @Override public void onResume() {
     super.onResume();
-    getLoaderManager().a(2, null, dropCacheLoaderCallbacks);
+    getLoaderManager().initLoader(2, null, dropCacheLoaderCallbacks);
   }
 
   @Override public void onStart() {
@@ -476,14 +476,14 @@ public abstract class LegacyViewerFragment<I extends FileItem> extends OptionsMe
         this.createPageFactory()
     );
     pager.enableDismiss(activity::finish, pagerAdapter);
-    pager.a(new ViewPager.i() {
-      @Override public void a(int position) {
+    pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+      @Override public void onPageSelected(int position) {
         onPageSelected(position);
       }
     });
     barsContainer = ActivityBars.create(activity);
     pager.setOnClickListener(view -> onPageClick(view));
-    pager.a(false, new PeekPageTransformer(activity));
+    pager.setPageTransformer(false, new PeekPageTransformer(activity));
     inflated.setOnSystemUiVisibilityChangeListener(
         visibility -> onSystemUiVisibilityChanged(visibility));
     if (!fullScreenModeActivated) {
@@ -527,7 +527,7 @@ public abstract class LegacyViewerFragment<I extends FileItem> extends OptionsMe
               activity = activityRef.get();
           if (activity != null) {
             new DropCacheAction(activity)
-                .execute();
+                .start();
           }
           break;
       }

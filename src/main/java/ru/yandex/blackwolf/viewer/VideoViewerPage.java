@@ -38,7 +38,7 @@ public class VideoViewerPage<I extends FileItem> extends ViewerPage<I> {
   }
 
   protected VideoActionFactory createActionFactory(Context context) {
-    return ViewerComponentHolder.INSTANCE.getComponent(this).videoViewerPageComponents();
+    return ViewerComponentHolder.INSTANCE.getFromFragment(this).getVideoActionFactory();
   }
 
   @Override protected ViewerComponents createComponents(Context context) {

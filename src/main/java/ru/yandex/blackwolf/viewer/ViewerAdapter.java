@@ -16,7 +16,7 @@ import uk.co.senab.photoview.PhotoView;
 /**
  * Pager adapter that can report more pages than loaded items; the extra pages get a null item.
  */
-public class ViewerAdapter<I extends FileItem> extends androidx.fragment.app.p implements SwipeDismissTouchListener.DismissChecker {
+public class ViewerAdapter<I extends FileItem> extends androidx.fragment.app.FragmentStatePagerAdapter implements SwipeDismissTouchListener.DismissChecker {
     private final ViewerPageFactory pageCreator;
 
     private List<I> items;
@@ -24,7 +24,7 @@ public class ViewerAdapter<I extends FileItem> extends androidx.fragment.app.p i
 
     private PhotoView currentPhotoView;
 
-    public ViewerAdapter(androidx.fragment.app.k fm, ViewerPageFactory pageCreator) {
+    public ViewerAdapter(androidx.fragment.app.FragmentManager fm, ViewerPageFactory pageCreator) {
         super(fm);
 
         this.pageCreator = pageCreator;
@@ -36,7 +36,7 @@ public class ViewerAdapter<I extends FileItem> extends androidx.fragment.app.p i
 
     // -1 keeps the page in place, -2 makes the pager recreate it.
     @Override
-    public int a(Object o) {
+    public int getItemPosition(Object o) {
         ViewerPage page = (ViewerPage) o;
 
         // A page whose item is no longer current in the list is dropped and recreated on the next
@@ -45,33 +45,33 @@ public class ViewerAdapter<I extends FileItem> extends androidx.fragment.app.p i
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Positions beyond the loaded items, which the extra count allows, create a page with a
         // null item.
         return createPage(items != null && position < items.size() ? items.get(position) : null);
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         return instantiatePage(container, position);
     }
 
     public void setItems(List<I> items) {
         this.items = items;
 
-        // A null list leaves the pager un-notified, so b keeps reporting 0 pages.
+        // A null list leaves the pager un-notified, so getCount keeps reporting 0 pages.
         if (items != null) {
-            c();
+            notifyDataSetChanged();
         }
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return items != null ? items.size() + extraCount : 0;
     }
 
     public ViewerPage instantiatePage(ViewGroup container, int position) {
-        ViewerPage page = (ViewerPage) super.a(container, position);
+        ViewerPage page = (ViewerPage) super.instantiateItem(container, position);
 
         page.setItem(items != null && position < items.size() ? items.get(position) : null,
                 position);
@@ -85,10 +85,10 @@ public class ViewerAdapter<I extends FileItem> extends androidx.fragment.app.p i
 
     // Remembers the photo view of the given page for the dismiss check.
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // The photo view is looked up only after the superclass has handled the page, so it
         // matches the page now shown.
-        super.b(container, position, object);
+        super.setPrimaryItem(container, position, object);
 
         Fragment fragment = (Fragment) object;
 

@@ -200,7 +200,7 @@ public abstract class ViewerPage<I extends FileItem> extends Fragment implements
     boolean isCurrentIn(List<I> files) {
         if (files != null && currentPosition < files.size()) {
             I file = files.get(currentPosition);
-            return file != null && TextUtils.equals(file.getKey(), getRequestKey());
+            return file != null && TextUtils.equals(file.getETag(), getRequestKey());
         } else {
             return false;
         }
@@ -211,7 +211,7 @@ public abstract class ViewerPage<I extends FileItem> extends Fragment implements
     }
 
     protected ViewerComponents createComponents(Context context) {
-        return ViewerComponentHolder.INSTANCE.forFragment(this).build();
+        return ViewerComponentHolder.INSTANCE.getFromFragment(this).getViewerComponents();
     }
 
     protected abstract ImageView getImageView();

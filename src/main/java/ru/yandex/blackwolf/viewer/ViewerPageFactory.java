@@ -18,8 +18,8 @@ public class ViewerPageFactory<I extends FileItem> {
         if (MediaTypes.isVideo(mime)) {
             return createVideoPage();
         } else if (MediaTypes.isImage(mime)) {
-            // A GIF is detected from the content type, not from the MIME type checked above.
-            if (MimeTypes.isGifMimeType(file.getContentType())) {
+            // A GIF is told apart by its exact MIME type (the content type).
+            if (MimeTypes.isGifMimeType(file.getMimeType())) {
                 return new GifViewerPage<>();
             } else {
                 return new BitmapViewerPage<>();

@@ -62,7 +62,7 @@ public class DownloadAndOpenPublicFileAction extends DownloadPublicFilesAction {
     private DiskFileItem resolveFileUri(String downloadPath) {
         // Throws if the database has no item for the downloaded path.
         return Preconditions2.checkNotNull(
-                fileProvider.getFileItem(FilePath.of(downloadPath)));
+                fileProvider.findItem(FilePath.of(downloadPath)));
     }
 
     @Override

@@ -259,7 +259,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
         // Requested on a background scheduler and delivered on the main thread; the subscription
         // is cancelled in finishAction.
         subscriptions.add(
-                remoteService.getPublicResource2(publicLink.getPublicKey(), publicLink.getPath(), 0, 0)
+                remoteService.getPublicResource(publicLink.getPublicKey(), publicLink.getPath(), 0, 0)
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(this::handleLinkMeta, this::handleError)

@@ -61,7 +61,7 @@ class PurchaseAction constructor(
 
     private fun handleConnected() {
         AppLog.verbose(TAG, "onStoreClientConnected")
-        getClassName()
+        detachInformer()
         // The session may have been finished by cancel while connecting, so it is checked again.
         if (session.isActive) {
             val activity = this.requireActivity()
@@ -71,7 +71,7 @@ class PurchaseAction constructor(
     }
 
     private fun handleConnectionFailed() {
-        getClassName()
+        detachInformer()
         finish()
     }
 

@@ -38,7 +38,7 @@ abstract class ViewerPageBase <V : Viewable, T : ViewerRequest> : HasAlbumId
     open fun onItemSelected(position: Int) {}
     @StringRes
     abstract fun getTitleRes(): Int
-    abstract fun getResourceProvider(): TransactionRunner
+    abstract fun getResourceProvider(): TransactionRunner?
 
     protected lateinit var request : T
 

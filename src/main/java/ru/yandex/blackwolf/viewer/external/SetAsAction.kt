@@ -8,14 +8,14 @@ import ru.yandex.blackwolf.viewer.data.SimpleViewable
 import ru.yandex.blackwolf.viewer.di.ViewerInjector
 import ru.yandex.blackwolf.viewer.navigation.ViewerNavigator
 
-class SetAsAction(optionView: MenuOptions.OptionView) : OptionsMenuController.PageAction<SimpleViewable, BaseItemList<SimpleViewable>>(optionView) {
+class SetAsAction(optionView: MenuOptions.OptionTarget) : OptionsMenuController.PageAction<SimpleViewable, BaseItemList<SimpleViewable>>(optionView) {
     override fun isEnabled(): Boolean {
-        return isApplicable()
+        return isAllowed()
     }
     
-    override fun isApplicable(): Boolean {
+    override fun isAllowed(): Boolean {
         // Same rule as SingleSelectionAction: exactly one checked item, and it must be an image.
-        return count == 1 && checkedItems.last().source.isImage
+        return count == 1 && items.last().source.isImage
     }
 
     /**
@@ -27,10 +27,10 @@ class SetAsAction(optionView: MenuOptions.OptionView) : OptionsMenuController.Pa
 
     override fun provideServiceEndpoint() {
         // With count fixed at one by isApplicable, last() is the sole selected item.
-        router.openSource(checkedItems.last().source)
+        router.openSource(items.last().source)
     }
 
-    override fun injectDependencies() {
-        ViewerInjector.getFromContext(context).inject(this)
+    override fun onAttached() {
+        ViewerInjector.instance.getFromContext(context).injectExternalViewer(this)
     }
 }

@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.viewer.di.ViewerInjector
 import ru.yandex.blackwolf.viewer.navigation.ViewerNavigator
 
 class ShareAction(
-    optionView: MenuOptions.OptionView
+    optionView: MenuOptions.OptionTarget
 ) : OptionsMenuController.PageAction<SimpleViewable, BaseItemList<SimpleViewable>>(optionView) {
     @Inject
     lateinit var viewerRouter: ViewerNavigator
@@ -23,28 +23,28 @@ class ShareAction(
     
     override fun provideServiceEndpoint() {
         // A menu-item option counts as the dialog case and picks the list-actions analytics path.
-        val isDialog = optionView is MenuOptions.MenuItemOption
+        val isDialog = target is MenuOptions.MenuItemOption
         analyticsAgent.track(getAnalyticsPath(isDialog))
         // Passes every checked item's source, so several items are shared in one call.
         viewerRouter.openContents(
-            checkedItems.map { it.source }
+            items.map { it.source }
         )
         (fragment as? ComponentHolder)?.component?.exitOrEnter()
     }
     
     override fun isEnabled(): Boolean {
-        return isApplicable()
+        return isAllowed()
     }
 
-    override fun isApplicable(): Boolean {
+    override fun isAllowed(): Boolean {
         // Any non-empty selection can be shared, unlike set-as, which needs exactly one image.
         return count > 0           
     }
     
-    override fun injectDependencies() {
+    override fun onAttached() {
         // Injects from the fragment rather than the context, so fragment must be available at
         // injection time.
-        ViewerInjector.getFromFragment(fragment).inject(this)
+        ViewerInjector.instance.getFromFragment(fragment).injectDependencies(this)
     }
     
     private fun getAnalyticsPath(actionMode: Boolean): String = if (actionMode) {

@@ -6,22 +6,22 @@ import ru.yandex.blackwolf.viewer.data.SimpleViewable
 import ru.yandex.blackwolf.viewer.ui.ViewerPresenter
 import ru.yandex.blackwolf.viewer.ui.actions.ViewerActionOption
 
-class SingleSelectionAction(
+internal class SingleSelectionAction(
     presenter: ViewerPresenter<*>,
-    optionView: MenuOptions.OptionView
+    optionView: MenuOptions.OptionTarget
 ) : ViewerActionOption<SimpleViewable, BaseItemList<SimpleViewable>>(presenter, optionView) {
 
     /**
      * Enabled exactly when applicable, so the option is never shown active for a selection it
      * cannot act on.
      */
-    override fun isEnabled() = isApplicable()
+    override fun isEnabled() = isAllowed()
 
     /**
      * Applies only to a single checked item whose source is an image; any other count, including
      * zero, disables it.
      */
-    override fun isApplicable() =
-        count == 1 && checkedItems.last().source.isImage
+    override fun isAllowed() =
+        count == 1 && items.last().source.isImage
 
 }

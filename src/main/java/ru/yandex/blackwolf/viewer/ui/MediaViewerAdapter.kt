@@ -57,20 +57,20 @@ internal class MediaViewerAdapter(
      */
     override fun getItemPosition(item: Any): Int {
         val fragment = item as ViewerPageFragment
-        val contentKey = fragment.getContentKey() ?: return POSITION_NONE
+        val contentKey = fragment.contentKey ?: return POSITION_NONE
 
         when (primaryFragment) {
             item -> {
                 // The primary page is searched in the whole list and gets its new position
                 list.forEachIndexed { i, viewable ->
                     if (viewable?.source?.item == contentKey) {
-                        fragment.setCurrentPosition(i)
+                        fragment.pageIndex = i
                         return i
                     }
                 }
             }
             else -> {
-                val pageIndex = fragment.getPageIndex()
+                val pageIndex = fragment.pageIndex
                 list.getOrNull(pageIndex)?.let { viewable ->
                     if (viewable.source?.item == contentKey) {
                         return pageIndex
@@ -134,7 +134,7 @@ internal class MediaViewerAdapter(
         val fragment = obj as ViewerPageFragment
         primaryFragment = fragment
         if (DebugFlags.LOGGING_ENABLED) {
-            AppLog.verbose("MediaViewerAdapter", "setPrimaryItem ${fragment.getContentUri()}")
+            AppLog.verbose("MediaViewerAdapter", "setPrimaryItem ${fragment.contentUri}")
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import androidx.h.j
+import androidx.paging.PagedList
 
 import ru.yandex.blackwolf.AppLog
 import ru.yandex.blackwolf.DebugFlags
@@ -21,21 +21,21 @@ import ru.yandex.blackwolf.viewer.ui.page.ViewerPageFragment
  * Pager over a paged list; pages are rebuilt by identity of the item they show, not by position
  * alone.
  */
-internal class PagedMediaViewerAdapter(fm: FragmentManager, pagedList: j<out Viewable>) : FragmentPagerAdapter(fm) {
+internal class PagedMediaViewerAdapter(fm: FragmentManager, pagedList: PagedList<out Viewable>) : FragmentPagerAdapter(fm) {
     private val fragmentManager: FragmentManager = fm
-    private var pagedList: j<out Viewable> = pagedList
+    private var pagedList: PagedList<out Viewable> = pagedList
     private var primaryFragment: ViewerPageFragment? = null
     /**
      * Only the third list callback triggers a refresh; the other two are left empty.
      */
-    private val callback = object : j.c_2() {
-        override fun a(position: Int, count: Int) {
+    private val callback = object : PagedList.Callback() {
+        override fun onChanged(position: Int, count: Int) {
         }
 
-        override fun b(position: Int, count: Int) {
+        override fun onInserted(position: Int, count: Int) {
         }
 
-        override fun c(position: Int, count: Int) {
+        override fun onRemoved(position: Int, count: Int) {
             notifyDataSetChanged()
         }
     }
@@ -91,10 +91,10 @@ internal class PagedMediaViewerAdapter(fm: FragmentManager, pagedList: j<out Vie
      * Unregister from the old list before swapping, so its later changes no longer refresh this
      * adapter.
      */
-    fun setItems(items: j<out Viewable>) {
-        pagedList.a(callback)
+    fun setItems(items: PagedList<out Viewable>) {
+        pagedList.removeWeakCallback(callback)
         pagedList = items
-        pagedList.a(null, callback)
+        pagedList.addWeakCallback(null, callback)
 
         notifyDataSetChanged()
     }
@@ -117,7 +117,7 @@ internal class PagedMediaViewerAdapter(fm: FragmentManager, pagedList: j<out Vie
         val fragment = obj as ViewerPageFragment
         primaryFragment = fragment
         if (DebugFlags.LOGGING_ENABLED) {
-            AppLog.verbose("MediaViewerAdapter", "setPrimaryItem ${fragment.getContentUri()}")
+            AppLog.verbose("MediaViewerAdapter", "setPrimaryItem ${fragment.contentUri}")
         }
     }
 
@@ -130,7 +130,7 @@ internal class PagedMediaViewerAdapter(fm: FragmentManager, pagedList: j<out Vie
      * pulls it in.
      */
     fun getViewable(position: Int): Viewable? {
-        pagedList.d(position)
+        pagedList.loadAround(position)
         return pagedList[position]
     }
 }

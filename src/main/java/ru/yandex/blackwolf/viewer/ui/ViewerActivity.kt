@@ -32,7 +32,7 @@ import ru.yandex.blackwolf.util.InsetsDispatcher
 import ru.yandex.blackwolf.util.isViewAction
 import ru.yandex.blackwolf.util.Views
 import ru.yandex.blackwolf.util.WindowInsetsListener
-import ru.yandex.blackwolf.utils.requestKeyguardDismiss
+import ru.yandex.blackwolf.utils.requestDismissKeyguardCompat
 import ru.yandex.blackwolf.viewer.R
 import ru.yandex.blackwolf.viewer.data.ViewerRequest
 import ru.yandex.blackwolf.viewer.di.ViewerInjector
@@ -178,7 +178,7 @@ class ViewerActivity : NavigatingActivity(), PermissionsRequestAction.Permission
     }
 
     override fun setupContent() {
-        ViewerInjector.from(this).inject(this)
+        ViewerInjector.instance.getFromContext(this).injectActivity(this)
     }
 
     override fun onPermissionResult(requestCode: Int) {
@@ -190,7 +190,7 @@ class ViewerActivity : NavigatingActivity(), PermissionsRequestAction.Permission
         // the fragment has none, and the new presenter is stored there.
         presenter = (
             presenterFragment.presenter as? ViewerActivityPresenter
-                ?: presenterFactory.create(requestCode).also {
+                ?: presenterFactory.createPresenter(requestCode).also {
                     presenterFragment.presenter = it
                 }
             )
@@ -264,7 +264,7 @@ class ViewerActivity : NavigatingActivity(), PermissionsRequestAction.Permission
         volumeControlStream = AudioManager.STREAM_MUSIC
 
         // Display cutout modes exist only from API 28.
-        if (DeviceUtils2.Pie.isAtLeastP()) {
+        if (DeviceUtils2.BatteryOptimization.isAtLeastP()) {
             val params = window.attributes
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }
@@ -318,15 +318,15 @@ class ViewerActivity : NavigatingActivity(), PermissionsRequestAction.Permission
      */
     override fun startActivity(intent: Intent?) {
         super.startActivity(intent)
-        keyguardManager.requestKeyguardDismiss(this)
+        keyguardManager.requestDismissKeyguardCompat(this)
     }
 
     override fun startActivity(intent: Intent?, bundle: Bundle?) {
         super.startActivity(intent, bundle)
-        keyguardManager.requestKeyguardDismiss(this)
+        keyguardManager.requestDismissKeyguardCompat(this)
     }
 
-    override fun observeGranted(): LiveData<*> = getProgressState()
+    override fun observeGranted(): LiveData<Boolean> = getProgressState()
 
     companion object IntentFactory {
         fun createIntent(context: Context, request: ViewerRequest): Intent {

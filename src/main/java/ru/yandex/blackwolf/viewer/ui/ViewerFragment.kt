@@ -48,7 +48,7 @@ import ru.yandex.blackwolf.viewer.navigation.ViewerNavigator
 import ru.yandex.blackwolf.viewer.ui.fragment.ViewerFragmentFactory
 import ru.yandex.blackwolf.viewer.ui.fragment.ViewerFragmentView
 import ru.yandex.blackwolf.viewer.ui.dialog.ViewerOptionsDialogFragment
-import ru.yandex.blackwolf.viewer.ui.permission.PermissionRequester
+import ru.yandex.blackwolf.viewer.ui.permission.PermissionPresenterView
 import ru.yandex.blackwolf.viewer.util.VideoResolutionRelay
 import ru.yandex.blackwolf.viewer.util.ViewControllerRouter
 import ru.yandex.blackwolf.viewer.util.ViewerRequestParser
@@ -98,8 +98,7 @@ class ViewerFragment : androidx.fragment.app.Fragment(), HasAlbumId, MediaViewer
     private val pageMarginLazy = ViewUtils2.lazyDimension(this, R.dimen.viewer_page_margin)
     private val pageMargin: Int by pageMarginLazy
 
-    override val albumId: AlbumId
-        get() = viewerController.albumId
+    override fun getAlbumId(): AlbumId = viewerController.albumId
 
     // Page to select once the adapter holds the items, -1 when none
     private var pendingPage = -1
@@ -107,7 +106,7 @@ class ViewerFragment : androidx.fragment.app.Fragment(), HasAlbumId, MediaViewer
     private val dismissCallback = object : SwipeDismissTouchListener.DismissListener {
         override fun onDismiss() {
             // Without an attached activity the dismiss is dropped and only logged when verbose.
-            val hostActivity = aG_()
+            val hostActivity = activity
             if (hostActivity != null) {
                 hostActivity.onSupportNavigateUp()
             } else if (DebugFlags.isVerbose) {
@@ -121,14 +120,14 @@ class ViewerFragment : androidx.fragment.app.Fragment(), HasAlbumId, MediaViewer
         // current page decides.
         override fun isDismissEnabled(event: MotionEvent): Boolean {
             val adapter = pagerAdapter
-            val page = adapter?.primaryItem
+            val page = adapter?.getPrimaryItem()
             return page?.allowsPageChange() ?: true
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ViewerInjector.instance.getFromFragment(this).inject(this)
+        ViewerInjector.instance.getFromFragment(this).injectFragment(this)
 
         // If no request can be parsed the activity finishes and viewerController is never
         // assigned, so later uses of it in this fragment would fail.
@@ -154,10 +153,10 @@ class ViewerFragment : androidx.fragment.app.Fragment(), HasAlbumId, MediaViewer
 
         defaultActionsView = view.findViewById(R.id.actionsDefault)
 
-        val ab = x_().supportActionBar
+        val ab = (requireActivity() as androidx.appcompat.app.AppCompatActivity).supportActionBar
         if (ab != null) {
-            ab.b(true)
-            ab.a(null as CharSequence?)
+            ab.setDisplayHomeAsUpEnabled(true)
+            ab.title = null
         }
         setupPager()
         setupPresenter()
@@ -232,7 +231,7 @@ class ViewerFragment : androidx.fragment.app.Fragment(), HasAlbumId, MediaViewer
 
     private fun subscribePermissions(callback: () -> Unit) {
         val layoutRes = viewerController.layoutRes
-        val permissionRequester = activity as? PermissionRequester
+        val permissionRequester = activity as? PermissionPresenterView
         if (permissionRequester == null) {
             diagnostics.log("Activity $activity is not PermissionRequester")
             callback()
@@ -258,7 +257,7 @@ class ViewerFragment : androidx.fragment.app.Fragment(), HasAlbumId, MediaViewer
 
     private fun observeMediaItems() {
         onLifecycle {
-            observe(presenter.viewerItems3) { showItems(it) }
+            observe(presenter.viewerItems) { showItems(it) }
         }
     }
 
@@ -275,7 +274,7 @@ class ViewerFragment : androidx.fragment.app.Fragment(), HasAlbumId, MediaViewer
             pagerAdapter = MediaViewerAdapter(
                     childFragmentManager,
                     listPosition.items,
-                    viewerController.isReady)
+                    viewerController.isReady())
             val pager = requireView().findViewById<MediaViewerPager>(R.id.pager)
             pager.adapter = pagerAdapter
             applyPendingPage()
@@ -299,9 +298,9 @@ class ViewerFragment : androidx.fragment.app.Fragment(), HasAlbumId, MediaViewer
     }
 
     private fun setupOptionsMenu() {
-        val provider = viewerController.createFactory()
+        val provider = viewerController.factory
         optionsMenu = OptionsMenuController(this, R.menu.menu_viewer_actions, provider)
-        for (option in viewerController.createOptionItems(presenter)) {
+        for (option in viewerController.getOptions(presenter)) {
             optionsMenu.addItem(option)
         }
     }
@@ -313,12 +312,12 @@ class ViewerFragment : androidx.fragment.app.Fragment(), HasAlbumId, MediaViewer
         pager.offscreenPageLimit = 2
         pager.pageMargin = pageMargin
         pager.enableDismiss(dismissCallback, dismissEnabledListener)
-        pager.a(object : ViewPager.i() {
+        pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             private var lastSelectedPage: Int? = null
 
             // The slide analytics event fires only when the page index actually changes after the
             // first selection, not for the initial selection.
-            override fun a(i: Int) {
+            override fun onPageSelected(i: Int) {
                 if (lastSelectedPage != null && lastSelectedPage != i) {
                     analyticsAgent.track("gallery/viewer_actions/slide_next")
                 }
@@ -336,21 +335,21 @@ class ViewerFragment : androidx.fragment.app.Fragment(), HasAlbumId, MediaViewer
                 requireView().findViewById<BottomBar>(R.id.bottomBar),
                 requireView().findViewById(R.id.topShadow),
                 requireView().findViewById(R.id.bottomShadow))
-        val actionBarContainer = getActionBarContainer(requireActivity())
+        val actionBarContainer = requireActivity().getActionBarContainer()
         if (actionBarContainer != null) {
             toBackstage.add(actionBarContainer)
         }
-        val actionBarView = getActionBarView(requireActivity())
+        val actionBarView = requireActivity().getActionBarView()
         actionBarView?.setOnClickListener {
-            val primaryItem = pagerAdapter?.primaryItem
+            val primaryItem = pagerAdapter?.getPrimaryItem()
             primaryItem?.refreshViewer()
         }
-        pager.setBackstageViews(toBackstage)
-        pager.setOnSwipeOutListener(this)
+        pager.backstageViews = toBackstage
+        pager.onSwipeOutListener = this
         // The viewer controller decides whether swiping to dismiss is turned on.
         pager.dismissEnabled = viewerController.isSwipeEnabled
 
-        val bars = ActivityBars.create(x_() as androidx.appcompat.app.AppCompatActivity)
+        val bars = ActivityBars.create(requireActivity() as androidx.appcompat.app.AppCompatActivity)
         val top = AnimatedConcealable(requireView().findViewById(R.id.topShadow), SlideFadeAnimation(false))
         bars.add(top)
         val footerContainer = AnimatedConcealable(requireView().findViewById(R.id.bottomShadow), SlideFadeAnimation(true))
@@ -467,7 +466,7 @@ class ViewerFragment : androidx.fragment.app.Fragment(), HasAlbumId, MediaViewer
     }
 
     private fun showOptionsDialog(mediaItem: ViewerInfo<Viewable>) {
-        ViewerOptionsDialogFragment.initArguments(mediaItem.mediaItemInformation, mediaItem.item).show(childFragmentManager, MEDIA_OPTIONS_FRAGMENT_TAG)
+        ViewerOptionsDialogFragment.create(mediaItem.mediaItemInformation, mediaItem.item).show(childFragmentManager, MEDIA_OPTIONS_FRAGMENT_TAG)
     }
 
     private fun animateIn(view: View) {

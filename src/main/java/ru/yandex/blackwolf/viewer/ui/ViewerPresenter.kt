@@ -192,7 +192,7 @@ class ViewerPresenter<T : Viewable>(
         // until dataDelivered is reset.
         if (!dataDelivered && !data.items.isEmpty()) {
             data.items[data.position]?.let {
-                controller.setRequest(it)
+                controller.onItemChanged(it)
             }
 
             dataDelivered = true
@@ -223,7 +223,7 @@ class ViewerPresenter<T : Viewable>(
 
         // With placeholders on, the last slot is skipped as a start; e.g. size 10 and position 12
         // start at 8, not 9.
-        val offset = if (items.getPlaceholdersEnabled()) 2 else 1
+        val offset = if (items.placeholdersEnabled) 2 else 1
         val startPosition = Math.max(Math.min(position, items.size - offset), 0)
 
         // Look for each saved key backwards, then forwards, from the start position
@@ -232,14 +232,14 @@ class ViewerPresenter<T : Viewable>(
             // not found.
             for (i in startPosition downTo 0) {
                 val viewable = items[i]?: break
-                if (key == viewable.source.name) {
+                if (key == viewable.source.item) {
                     return i
                 }
             }
 
             for (i in startPosition until items.size) {
                 val viewable = items[i]?: break
-                if (key == viewable.source.name) {
+                if (key == viewable.source.item) {
                     return i
                 }
             }
@@ -255,7 +255,7 @@ class ViewerPresenter<T : Viewable>(
         val rawEventToken =
             if (MimeTypes.isImage(viewable.source.mimeType)) "photo_opened" else "video_opened"
 
-        analyticsAgent.track("viewer", rawEventToken, controller.title)
+        analyticsAgent.sendStructuredEvent("viewer", rawEventToken, controller.title)
     }
 
     // Remembers the keys of the current item and its neighbours to find it again after a reload
@@ -273,7 +273,7 @@ class ViewerPresenter<T : Viewable>(
         }
 
         items[position]?.let {
-            savedKeys += it.source.name
+            savedKeys += it.source.item
         }
 
         positionRestorable = items.isPlaceholder(position)
@@ -281,13 +281,13 @@ class ViewerPresenter<T : Viewable>(
         // Order is current, next, then previous; restorePosition tries keys in that order.
         if (position + 1 < count) {
             items[position + 1]?.let {
-                savedKeys += it.source.name
+                savedKeys += it.source.item
             }
         }
 
         if (position > 0) {
             items[position - 1]?.let {
-                savedKeys += it.source.name
+                savedKeys += it.source.item
             }
         }
     }
@@ -296,8 +296,8 @@ class ViewerPresenter<T : Viewable>(
         // The photo selection event fires only when the source changes, not on repeated refreshes
         // of the same item.
         if (currentViewable?.source != viewable.source) {
-            if (viewable.source.isPhoto) {
-                analyticsAgent.track("viewer", "photo_selected", controller.title)
+            if (viewable.source.isImage) {
+                analyticsAgent.sendStructuredEvent("viewer", "photo_selected", controller.title)
             }
         }
 
@@ -326,7 +326,7 @@ class ViewerPresenter<T : Viewable>(
 
     private fun createItemsSingle(): Single<ViewableListPosition<T>> {
         return Single
-            .fromCallable { controller.getCurrentItem() }
+            .fromCallable { controller.currentItem }
             .subscribeOn(Schedulers.io())
             .doOnSuccess { viewable -> updateViewable(viewable) }
             .map { ViewableListPosition(ObservableViewableList(it), -1) }
@@ -337,11 +337,11 @@ class ViewerPresenter<T : Viewable>(
             .defer { openDataSource() }
             .map { items -> ViewableListPosition(items, resolvePosition(items)) }
             .doOnNext { data -> deliverData(data) }
-            .subscribeOn(Schedulers.from(ThreadPools.UI_FEEDBACK_EXECUTOR))
+            .subscribeOn(Schedulers.from(ThreadPools.uiFeedbackExecutor))
     }
 
     private fun openDataSource(): Observable<ObservableViewableList<T>> {
-        val resourceProvider = controller.resourceProvider
+        val resourceProvider = controller.getResourceProvider()
 
         // begin and end bracket only the creation of the observable, not its later emissions.
         resourceProvider?.begin()
@@ -349,7 +349,7 @@ class ViewerPresenter<T : Viewable>(
         try {
             // The initial position is taken from titleRes before the load starts, because
             // getEffectivePosition may be called during loadItems.
-            initialPosition = controller.titleRes
+            initialPosition = controller.getTitleRes()
             // The provider is read lazily, so it reports the restored current position once data
             // was delivered and the initial one before.
             return controller.loadItems(Provider { getEffectivePosition() })

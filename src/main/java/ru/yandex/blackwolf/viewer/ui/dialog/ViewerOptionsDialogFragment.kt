@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.viewer.ui.dialog
 
 import android.content.Context
 import android.os.Bundle
-import rx.j
+import rx.Subscription
 import ru.yandex.blackwolf.gallery.data.model.MediaItemInformation
 import ru.yandex.blackwolf.ui.BaseBottomSheetFragment
 import ru.yandex.blackwolf.ui.AggregatorHolder
@@ -16,20 +16,20 @@ import ru.yandex.blackwolf.viewer.util.ViewerSettingsStore
 
 class ViewerOptionsDialogFragment : ActionModeOptionsDialogFragment() {
     private var viewerHost: ViewerSettingsStore? = null
-    private var subscription: j? = null
+    private var subscription: Subscription? = null
     /**
      * Lazy because the parent fragment is only available once this fragment is attached.
      */
-    override val aggregatorProvider: AggregatorHolder<*> by lazy { getParentController().createFactory() }
+    override val aggregatorProvider: AggregatorHolder<*> by lazy { getParentController().factory as AggregatorHolder<*> }
 
     override fun setupContent() {
-        ViewerInjector.instance.getFromFragment(this).inject(this)
+        ViewerInjector.instance.getFromFragment(this).injectOptionsDialog(this)
     }
 
     /**
      * The menu resource id comes from the parent controller's count().
      */
-    override fun recreateDialog() = getParentController().count()
+    override fun recreateDialog() = getParentController().count
 
     override fun createOptionsMenu() = createMenuPresenter()
 
@@ -44,13 +44,13 @@ class ViewerOptionsDialogFragment : ActionModeOptionsDialogFragment() {
         val menuController = super.createMenuPresenter()
         // Adds every option the parent controller supplies, so the dialog shows only menu items
         // the viewer page supports.
-        getParentController().getOptions().forEach { menuController.addItem(it) }
+        getParentController().getOptions((parentFragment as ViewerFragment).presenter).forEach { menuController.addItem(it) }
         return menuController
     }
 
     private fun getParentController(): ViewerPageBase<Viewable, *> {
         // Throws if the parent fragment is not a ViewerFragment.
-        return (parentFragment as ViewerFragment).getViewerController()
+        return (parentFragment as ViewerFragment).viewerController
     }
 
     override fun onAttach(context: Context) {

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.viewer.ui.fragment;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
 
 import ru.yandex.blackwolf.gallery.data.model.MediaItemInformation;
 import ru.yandex.blackwolf.model.AlbumId;
@@ -9,5 +9,5 @@ import ru.yandex.blackwolf.model.AlbumId;
  * Makes the fragment page for one media item within a given album.
  */
 public interface ViewerFragmentFactory {
-    Fragment createFragment(MediaItemInformation mediaItem, AlbumId album);
+    DialogFragment createFragment(MediaItemInformation mediaItem, AlbumId album);
 }

@@ -1,5 +1,6 @@
 package ru.yandex.blackwolf.viewer.ui.page
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -34,7 +35,7 @@ class GifViewerFragment : ViewerPageFragment() {
     fun loadThumbnail(view: ImageView) {
         val source = currentContentSource
         // The log says type=original even when the remote branch actually requests a preview.
-        val uri = source.resolveUri()
+        val uri = resolveUri(source)
         if (DebugFlags.DEBUG) {
             AppLog.verbose("GifViewerFragment", "Media store file request: path=${uri.path}, type=original")
         }
@@ -49,7 +50,7 @@ class GifViewerFragment : ViewerPageFragment() {
                                 checkNotNull(uri.path),
                                 (source as? ServerFileContentSource)?.eTag,
                                 "image",
-                                null
+                                null as Uri?
                         )
                 ).thumbnail(strongThumbRequest).into(view)
             }

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
-import com.github.piasy.biv.view.a_2
+import com.github.piasy.biv.view.BigImageView
 
 import kotlin.math.max
 import kotlin.math.min
@@ -87,9 +87,9 @@ class ImageViewerFragment : ViewerPageFragment(), SubsamplingScaleImageView.OnSt
      * Sends two URIs: an origin and a main one. Server files get a size parameter on the main URI.
      * For a large preview the origin is Uri.EMPTY, so only the main URI is loaded.
      */
-    private fun loadImageSources(imageView: a_2, isLargePreview: Boolean) {
+    private fun loadImageSources(imageView: BigImageView, isLargePreview: Boolean) {
         val sSource = currentContentSource
-        val sAddress = sSource.resolveUri()
+        val sAddress = resolveUri(sSource)
         val originUri = sAddress.buildUpon()
         val mainUri = sAddress.buildUpon()
         when (sSource) {
@@ -105,7 +105,7 @@ class ImageViewerFragment : ViewerPageFragment(), SubsamplingScaleImageView.OnSt
             originUri.appendQueryParameter("thumbnail", true.toString())
         }
         val origin = if (isLargePreview) Uri.EMPTY else originUri.build()
-        imageView.a(origin, mainUri.build())
+        imageView.showImage(origin, mainUri.build())
     }
 
     private fun setArgumentsWithPreload(source: ContentSource, position: Int, preload: Boolean) {
@@ -121,7 +121,7 @@ class ImageViewerFragment : ViewerPageFragment(), SubsamplingScaleImageView.OnSt
             setDoubleTapZoomDuration(300)
             setMinimumTileDpi(160)
             setOnStateChangedListener(this@ImageViewerFragment)
-            setOnImageEventListener(object : ImageEventListenerAdapter() {
+            setOnImageEventListener(object : SubsamplingScaleImageView.DefaultOnImageEventListener() {
                 override fun onReady() {
                     // Scaling can only be set once the source size is known, so it is done on
                     // ready. The callback runs before the thumbnail is removed.
@@ -139,7 +139,7 @@ class ImageViewerFragment : ViewerPageFragment(), SubsamplingScaleImageView.OnSt
     }
 
     private fun loadActiveView(view: TwinBigImageView, isLargePreview: Boolean = false) {
-        loadImageSources(view.activeView as a_2, isLargePreview)
+        loadImageSources(view.activeView as BigImageView, isLargePreview)
     }
 
     private fun loadBigImage(isLargePreview: Boolean) {
@@ -156,7 +156,7 @@ class ImageViewerFragment : ViewerPageFragment(), SubsamplingScaleImageView.OnSt
                     "scale = ${view.scale}, minScale = ${view.minScale}, maxScale = ${view.maxScale}")
         }
         // Scales count as equal within a tolerance of 0.05.
-        return Floats.approxEquals(view.scale, scale, 0.05f)
+        return Floats.approximatelyEquals(view.scale, scale, 0.05f)
     }
 
     private val SubsamplingScaleImageView.viewCenterInSource: PointF?

@@ -1,7 +1,9 @@
 package ru.yandex.blackwolf.viewer.ui.page
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -31,7 +33,6 @@ import ru.yandex.blackwolf.domain.gallery.ContentSource
 import ru.yandex.blackwolf.domain.gallery.ExternalIntentContentSource
 import ru.yandex.blackwolf.domain.gallery.ServerFileContentSource
 import ru.yandex.blackwolf.stats.AnalyticsAgent
-import ru.yandex.blackwolf.ui.HideOnAnimationEndListener
 import ru.yandex.blackwolf.util.DurationFormatter
 import ru.yandex.blackwolf.util.InsetsDispatcher
 import ru.yandex.blackwolf.util.Throwables
@@ -96,7 +97,7 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must finish before onCreateView and initPlayer use the factories.
-        ViewerInjector.instance.from(this).inject(this)
+        ViewerInjector.instance.getFromFragment(this).injectVideoFragment(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -127,7 +128,7 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
         previewAnimator?.cancel()
         // The host shows this bar in onViewCreated, so it must be hidden here or it outlives the
         // page.
-        getViewerHost()?.hideBar(requireView().findViewById<BottomBar>(R.id.videoPlayerControlsContainer))
+        viewerHost?.hideBar(requireView().findViewById<BottomBar>(R.id.videoPlayerControlsContainer))
 
         var inst = InsetsDispatcher.from(requireActivity())
         // The listener from setUpWindowInsets is removed so the activity-wide dispatcher stops
@@ -190,7 +191,7 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
         pp.setOnClickListener(object : View.OnClickListener { override fun onClick(v: View) {
             presenter?.togglePlayback()
         } })
-        var source = getCurrentContentSource()
+        var source = currentContentSource
         val uri = resolveUri(source)
         if (DebugFlags.loggingEnabled) {
             AppLog.verbose("VideoViewerFragment", "Media store file request: path=${uri.path}, type=original")
@@ -198,7 +199,7 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
         // initPlayer runs before the listeners below, which may call the presenter, and needs
         // playerView from onCreateView to be set.
         initPlayer(savedInstanceState)
-        getViewerHost()?.showBar(requireView().findViewById<BottomBar>(R.id.videoPlayerControlsContainer))
+        viewerHost?.showBar(requireView().findViewById<BottomBar>(R.id.videoPlayerControlsContainer))
         requireView().findViewById<SeekBar>(R.id.videoProgress).setOnSeekBarChangeListener(this)
         // The bar runs 0..1000 instead of 0..100, so setProgress and onProgressChanged work in
         // tenths of a percent; a value of 500 marks the middle of the clip.
@@ -218,15 +219,15 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
         }
             else -> {
                 Glide.with(view.context)
-                        .load(BitmapRequest(BitmapRequest.Type.PREVIEW, checkNotNull(uri.getPath()), (source as? ServerFileContentSource)?.getETag(), "video", null))
+                        .load(BitmapRequest(BitmapRequest.Type.PREVIEW, checkNotNull(uri.getPath()), (source as? ServerFileContentSource)?.eTag, "video", null as Uri?))
                         .into(requireView().findViewById<ImageView>(R.id.videoPreview))
             }
         }
         playerView?.setOnClickListener(object : View.OnClickListener { override fun onClick(v: View) {
-            getViewerHost()?.close()
+            viewerHost?.close()
         } })
         requireView().findViewById<ImageView>(R.id.videoPreview).setOnClickListener(object : View.OnClickListener { override fun onClick(v: View) {
-            getViewerHost()?.close()
+            viewerHost?.close()
         } })
         subscribeResolution()
         setUpWindowInsets()
@@ -234,7 +235,7 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
 
     override fun onPlaybackError(error: VideoPlayerError) {
         if (error.code == 1) {
-            router.openContent(ExternalIntentContentSource(getContentUri(), "video/*"))
+            router.openContent(ExternalIntentContentSource(contentUri, "video/*"), null)
         } else {
             val msg = getString(R.string.gallery_video_streaming_unknown_error)
             router.openFolder(msg)
@@ -246,11 +247,11 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
     }
 
     override fun setControlsVisible(visible: Boolean) {
-        getViewerHost()?.setBusy(visible)
+        viewerHost?.setBusy(visible)
     }
 
     override fun setCurrentTime(timeMs: Int) {
-        requireView().findViewById<TextView>(R.id.currentTime).setText(DurationFormatter.format(timeMs))
+        requireView().findViewById<TextView>(R.id.currentTime).setText(DurationFormatter.formatDuration(timeMs.toLong()))
     }
 
     override fun setLoading(loading: Boolean) {
@@ -265,8 +266,8 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
     override fun onStreamInfo(streamInfo: StreamInfo, currentResolution: VideoResolution) {
         // Stream info goes to the page listener only for server files, matching the sources that
         // subscribe to resolution.
-        if (getCurrentContentSource() is ServerFileContentSource) {
-            getPageListener()?.setSource(VideoViewerPageInfo(streamInfo, currentResolution))
+        if (currentContentSource is ServerFileContentSource) {
+            pageListener?.setSource(VideoViewerPageInfo(streamInfo, currentResolution))
         }
     }
 
@@ -274,7 +275,7 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
         // The marker is the play button, so it is hidden while the presenter reports the marker as
         // visible and shown otherwise; the host message gets 1 or 0 to match.
         requireView().findViewById<ImageButton>(R.id.videoMarker).setVisibility(if (visible) View.GONE else View.VISIBLE)
-        getViewerHost()?.showMessage(if (visible) 1 else 0) { action: String ->
+        viewerHost?.showMessage(if (visible) 1 else 0) { action: String ->
             if (action == "pause_video") {
                 presenter?.togglePlayback()
             }
@@ -294,7 +295,7 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
     }
 
     override fun setTotalTime(timeMs: Int) {
-        requireView().findViewById<TextView>(R.id.totalTime).setText(DurationFormatter.format(timeMs))
+        requireView().findViewById<TextView>(R.id.totalTime).setText(DurationFormatter.formatDuration(timeMs.toLong()))
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -321,7 +322,7 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
             requireView().findViewById<View>(R.id.videoPlayerControlsContainer).setVisibility(View.VISIBLE)
             requireView().findViewById<View>(R.id.videoPlayerControlsContainer).animate().alpha(1.0f).setDuration(300).start()
 
-            previewAnimator = requireView().findViewById<ImageView>(R.id.videoPreview).animate().alpha(0.0f).setDuration(500).setListener(object : HideOnAnimationEndListener() {
+            previewAnimator = requireView().findViewById<ImageView>(R.id.videoPreview).animate().alpha(0.0f).setDuration(500).setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     // Alpha 0 alone would still let the preview take clicks and close the viewer,
                     // so the view is set to GONE when the fade ends.
@@ -353,15 +354,15 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
 
     private fun initPlayer(savedInstanceState: Bundle?) {
         val videoEventSink = videoPlayerNativeApiImplFactory.create(analyticsAgent)
-        val contentSource = getCurrentContentSource()
+        val contentSource = currentContentSource
         val requestBuilder = VideoRequestBuilder.builder()
                 .sourceType(when (contentSource) {
                     is ServerFileContentSource -> "files"
                     is ExternalIntentContentSource -> "public_link"
                     else -> "local_files"
                 })
-                .uri(getContentUri())
-                .mimeType(getMimeType())
+                .uri(contentUri)
+                .mimeType(mimeType)
                 .eventSink(videoEventSink)
                 .autoPlay(false)
                 .looping(false)
@@ -369,7 +370,7 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
         // The extension white list is applied only when the argument allows it and AviaryUtils
         // reports support; when the argument is absent it is treated as allowed.
         if (isWhiteListAllowed() && AviaryUtils.isSupported(context!!)) {
-            cfgBuilder.whiteList(VideoExtensions.getVideoExtensions())
+            cfgBuilder.whiteList(VideoExtensions.getTypes())
         }
         val cfg: VideoPresenterConfig = cfgBuilder.build()
         presenter = presenterFactory.create(cfg)
@@ -412,11 +413,11 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
 
     private fun subscribeResolution() {
         // Only server files take resolution updates; local and external sources never subscribe.
-        if (getCurrentContentSource() is ServerFileContentSource) {
+        if (currentContentSource is ServerFileContentSource) {
             // Any earlier subscription is dropped first, so showing the page more than once keeps
             // just one.
             resolutionSubscription?.let { it.unsubscribe() }
-            resolutionSubscription = getPageListener()?.observeResolution()?.subscribe(Action1<VideoResolution> { resolution ->
+            resolutionSubscription = pageListener?.observeResolution()?.subscribe(Action1<VideoResolution> { resolution ->
                 presenter?.setResolution(resolution)
             }, ThrowableLogger)
         }
