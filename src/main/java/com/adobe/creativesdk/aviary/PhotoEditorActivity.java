@@ -325,7 +325,7 @@ public class PhotoEditorActivity extends AdobeImageEditorActivityExt {
     super.onCreate(savedInstanceState);
 
     activityTracker = DiskApplication.getApplication(this);
-    analyticsAgent = AnalyticsAgent.create(this);
+    analyticsAgent = AnalyticsAgent.getInstance(this);
   }
 
   @Override
@@ -343,20 +343,20 @@ public class PhotoEditorActivity extends AdobeImageEditorActivityExt {
 
   @Override
   protected void onPause() {
-    analyticsAgent.trackPause(this);
+    analyticsAgent.onActivityPaused(this);
     super.onPause();
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    analyticsAgent.trackResume(this);
+    analyticsAgent.onActivityResumed(this);
   }
 
   @Override
   public void onStart() {
     super.onStart();
-    analyticsAgent.trackStart(this);
+    analyticsAgent.onActivityStarted(this);
     // The tracker is paused while this activity is visible and resumed in onStop, the reverse of
     // the lifecycle names.
     activityTracker.onPause();
@@ -366,7 +366,7 @@ public class PhotoEditorActivity extends AdobeImageEditorActivityExt {
   public void onStop() {
     // Mirrors the onPause in onStart.
     activityTracker.onResume();
-    analyticsAgent.trackStop(this);
+    analyticsAgent.onActivityStopped(this);
     super.onStop();
   }
 

@@ -16,7 +16,7 @@ import ru.yandex.blackwolf.ui.BaseActionBarActivity;
 public final class ExperimentsActivity extends BaseActionBarActivity {
     @Override
     protected void setupContent() {
-        SettingsComponentHolder.INSTANCE.getComponent(this).inject(this);
+        SettingsComponentHolder.INSTANCE.getFromContext(this).inject(this);
     }
 
     /**
@@ -25,7 +25,7 @@ public final class ExperimentsActivity extends BaseActionBarActivity {
     public final void showExperimentsFragment() {
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(android.R.id.content, new ExperimentListFragment())
+                .replace(android.R.id.content, new ExperimentsSearchFragment())
                 .addToBackStack(null)
                 .commit();
     }
@@ -43,7 +43,7 @@ public final class ExperimentsActivity extends BaseActionBarActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .add(android.R.id.content, new ExperimentFragment())
+                    .add(android.R.id.content, new ExperimentsFragment())
                     .disallowAddToBackStack()
                     .commit();
         }

@@ -19,7 +19,7 @@ import ru.yandex.blackwolf.ExperimentKeys
 import ru.yandex.blackwolf.FeatureToggleKeys
 import ru.yandex.blackwolf.R
 import ru.yandex.blackwolf.ViewIds
-import ru.yandex.blackwolf.util.setVisible
+import ru.yandex.blackwolf.extensions.setVisible
 import ru.yandex.blackwolf.settings.SettingsComponentHolder
 import ru.yandex.blackwolf.ui.SwitchCompat
 
@@ -74,9 +74,9 @@ class ExperimentsFragment : Fragment() {
         requireView().findViewById<LinearLayout>(ViewIds.Id.experimentsContainer).removeAllViews()
         // A/B experiments are listed unless hidden by the flag; feature toggles always are.
         if (!DebugFlags.hideExperiments) {
-            addExperimentGroups(ExperimentKeys.getWhitelist())
+            addExperimentGroups(ExperimentKeys.whitelist)
         }
-        addExperimentGroups(FeatureToggleKeys.getFeaturesList())
+        addExperimentGroups(FeatureToggleKeys.featuresList)
     }
 
     private fun setupLocalSwitch() {
@@ -106,7 +106,7 @@ class ExperimentsFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injected in onCreate so both fields are set before onResume reads them.
-        SettingsComponentHolder.getComponent(this).inject(this)
+        SettingsComponentHolder.INSTANCE.getFromFragment(this).inject(this)
         // Without this, onCreateOptionsMenu is never called.
         setHasOptionsMenu(true)
     }

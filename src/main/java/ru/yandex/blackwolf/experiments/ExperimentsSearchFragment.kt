@@ -25,7 +25,7 @@ class ExperimentsSearchFragment: Fragment() {
         super.onCreate(savedInstanceState)
         // Inject here, before any view exists, so viewFactory is ready by the time the first
         // search text arrives.
-        SettingsComponentHolder.getComponent(this).inject(this)
+        SettingsComponentHolder.INSTANCE.getFromFragment(this).inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.files;
 
 import ru.yandex.blackwolf.AddToDiskDialogFragment;
 import ru.yandex.blackwolf.BadCarmaDialogFragment;
-import ru.yandex.blackwolf.InjectionTarget;
+import ru.yandex.blackwolf.BaseDiskActivity;
 import ru.yandex.blackwolf.SelectDestinationDirectoryActivity;
 import ru.yandex.blackwolf.SelectDirectoryActivity;
 import ru.yandex.blackwolf.commonactions.DownloadFilesAction;
@@ -20,8 +20,6 @@ import ru.yandex.blackwolf.ui.OfflineListFragment;
 import ru.yandex.blackwolf.ui.PutToDiskActivity;
 import ru.yandex.blackwolf.ui.TimelineFileListFragment;
 import ru.yandex.blackwolf.ui.snackbar.DeleteSnackbar;
-import ru.yandex.blackwolf.viewer.DiskViewerFragment;
-import ru.yandex.blackwolf.viewer.ForeignPublicImageViewerFragment;
 
 /**
  * Only the listed concrete types can be injected. A subclass needs its own method, or it is
@@ -49,7 +47,7 @@ public interface FilesComponent {
      * This overload is resolved by the static type, so a target passed as InjectionTarget gets
      * only that type's injections.
      */
-    void inject(InjectionTarget target);
+    void inject(BaseDiskActivity activity);
 
     void inject(ClearTrashAction action);
 
@@ -74,10 +72,6 @@ public interface FilesComponent {
     void inject(DeleteSnackbar snackbar);
 
     void inject(FilesFragment fragment);
-
-    void inject(DiskViewerFragment fragment);
-
-    void inject(ForeignPublicImageViewerFragment fragment);
 
     void inject(BadCarmaDialogFragment fragment);
 }

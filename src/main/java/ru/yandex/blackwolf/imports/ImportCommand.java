@@ -101,7 +101,7 @@ public class ImportCommand implements ImportHelper.PrepareListener,
     private void queueUploads(List<String> files, FilePath destinationDir,
                               boolean replaceExisting, boolean quiet)
     {
-        commandBus.addRequest(new QueueUploadsCommandRequest(files,
+        commandBus.onRequest(new QueueUploadsCommandRequest(files,
                 destinationDir.toString(), replaceExisting, quiet));
     }
 

@@ -5,17 +5,18 @@ import android.view.MenuItem;
 import ru.yandex.blackwolf.FragmentHost;
 
 /**
- * Fills the navigation menu and reacts to item selection and visibility changes.
+ * The action bar home icon of an activity: attached to its fragment host, shown again on resume,
+ * and the home item it handles.
  */
 public interface NavMenu {
 
-  void setNavMenuItems(FragmentHost fragmentHost);
+  void attach(FragmentHost fragmentHost);
 
-  boolean onNavMenuItemSelected(MenuItem menuItem);
+  boolean onOptionsItemSelected(MenuItem menuItem);
 
-  void onNavMenuShown();
+  void onResume();
 
-  void onNavMenuHidden();
+  void detach();
 
-  void onNavMenuRefresh();
+  void refresh();
 }

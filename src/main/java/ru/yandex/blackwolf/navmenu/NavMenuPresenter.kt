@@ -9,6 +9,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.google.auto.factory.AutoFactory
 import com.google.auto.factory.Provided
 import java.util.concurrent.Callable
+import ru.yandex.account.Account3
 import ru.yandex.blackwolf.CredentialsManager
 import ru.yandex.blackwolf.DebugFlags
 import ru.yandex.blackwolf.FragmentHost
@@ -16,10 +17,10 @@ import ru.yandex.blackwolf.R
 import ru.yandex.blackwolf.routers.MainRouter
 import ru.yandex.blackwolf.ui.FragmentStackContainer
 import ru.yandex.blackwolf.util.AvatarLoader
-import ru.yandex.blackwolf.util.Exceptions
 import ru.yandex.blackwolf.view.ViewClickGuard
 import rx.Single
 import rx.Subscription
+import rx.exceptions.Exceptions
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -48,7 +49,7 @@ class NavMenuPresenter(
 
     internal data class UserPicInfo(val avatarUrl: String?, val hasPlus: Boolean)
 
-    override fun update() {
+    override fun onResume() {
         val currentFragment = model?.getCurrentFragment()
         val actionBar = activity.supportActionBar
 
@@ -57,10 +58,10 @@ class NavMenuPresenter(
          * arrow.
          */
         if (shouldShowUpButton(currentFragment)) {
-            actionBar?.b(R.drawable.ic_menu_arrow)
+            actionBar?.setHomeAsUpIndicator(R.drawable.ic_menu_arrow)
 
             if (DebugFlags.showDebugInfo && actionBar != null) {
-                actionBar.c(R.string.abc_action_bar_up_description)
+                actionBar.setHomeActionContentDescription(R.string.abc_action_bar_up_description)
             }
 
             unsubscribe()
@@ -71,10 +72,10 @@ class NavMenuPresenter(
                 return
             }
 
-            actionBar?.b(AvatarLoader.placeholderResId)
+            actionBar?.setHomeAsUpIndicator(AvatarLoader.placeholderResId)
 
             if (DebugFlags.showDebugInfo && actionBar != null) {
-                actionBar.c(R.string.ab_avatar_debug_description)
+                actionBar.setHomeActionContentDescription(R.string.ab_avatar_debug_description)
             }
 
             // Must be set before subscribing, since the avatar callback ignores drawables while
@@ -84,16 +85,16 @@ class NavMenuPresenter(
         }
     }
 
-    override fun setModel(model: FragmentHost) {
+    override fun attach(model: FragmentHost) {
         this.model = model
     }
 
-    override fun handleMenuItem(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             // Home opens the navigation menu only when the avatar is shown; in up mode the event
             // is left unhandled for the caller.
             android.R.id.home -> if (!shouldShowUpButton(model?.getCurrentFragment()) && ViewClickGuard.isClickAllowed(item)) {
-                router.openNavigationMenu()
+                router.openProfile()
                 return true
             }
         }
@@ -101,22 +102,22 @@ class NavMenuPresenter(
         return false
     }
 
-    override fun release() {
+    override fun detach() {
         unsubscribe()
     }
 
     override fun refresh() {
-        update()
+        onResume()
     }
 
     private fun loadUserPic(): Subscription {
         // The account is read on a background scheduler and mapped there, and only the result is
         // delivered on the main thread.
-        return Single.a(Callable { credentialsManager.activeAccountInfo })
-            .b(Schedulers.d())
-            .b(UserPicMapper)
-            .a(AndroidSchedulers.mainThread())
-            .a(FunctionAction { showUserPic(it) }, FunctionAction(Exceptions::throwIfFatal))
+        return Single.fromCallable(Callable { credentialsManager.activeAccountInfo as Account3? })
+            .subscribeOn(Schedulers.io())
+            .map(UserPicMapper)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(FunctionAction { showUserPic(it) }, FunctionAction(Exceptions::throwIfFatal))
     }
 
     private fun createAvatarTarget(): SimpleTarget<Drawable> {
@@ -138,14 +139,14 @@ class NavMenuPresenter(
 
                 val actionBar = activity.supportActionBar
 
-                actionBar?.b(drawable)
+                actionBar?.setHomeAsUpIndicator(drawable)
 
                 // Clearing this without resetting loading lets a later update skip reloading while
                 // still allowing the up branch to take over.
                 subscription = null
 
                 if (DebugFlags.showDebugInfo && actionBar != null) {
-                    actionBar.c(R.string.ab_avatar_debug_description)
+                    actionBar.setHomeActionContentDescription(R.string.ab_avatar_debug_description)
                 }
             }
         }

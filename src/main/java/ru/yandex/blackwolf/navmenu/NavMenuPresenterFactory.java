@@ -22,7 +22,7 @@ public final class NavMenuPresenterFactory {
    * Providers are resolved on each call rather than at construction, so every presenter gets the
    * credentials manager and router current then.
    */
-  public NavMenuPresenter create(androidx.appcompat.app.d_2 activity) {
+  public NavMenuPresenter create(androidx.appcompat.app.AppCompatActivity activity) {
     return new NavMenuPresenter(credentialsManager.get(), router.get(), activity);
   }
 }

@@ -79,7 +79,7 @@ public class StoragePermissionWatcher extends Fragment implements Subscriber2 {
     private void handleRequest(boolean shouldShow) {
         if (shouldShow) {
             showSnackbar(true);
-        } else if (uploadSettings.getPromoSettings().isAutoUploadEnabled()) {
+        } else if (uploadSettings.getPromoSettings().isPhotoUploadEnabled()) {
             showSnackbar(false);
         } else {
             dismissSnackbar();
@@ -88,7 +88,7 @@ public class StoragePermissionWatcher extends Fragment implements Subscriber2 {
 
     private void checkAutoUploadPermission() {
         // The check runs asynchronously, and its subscription is dropped in onPause.
-        subscriptions.add(createPermissionObservable().a(shouldShow -> handleRequest(shouldShow), (rx.b.b_2<Throwable>) Throwables::unwrap));
+        subscriptions.add(createPermissionObservable().subscribe(shouldShow -> handleRequest(shouldShow), (rx.functions.Action1<Throwable>) Throwables::unwrap));
     }
 
     private void showSnackbar(boolean forceShow) {
@@ -114,7 +114,7 @@ public class StoragePermissionWatcher extends Fragment implements Subscriber2 {
             // Upload always resumes on grant; cleanup is stopped on denial only when the snackbar
             // was forced.
             snackbar = StoragePermissionSnackbar.create(message, actionText, shouldShowRationale,
-                    true, forceShow).showSnackbar(requireActivity());
+                    true, forceShow).showIn(requireActivity());
         }
     }
 
@@ -130,9 +130,9 @@ public class StoragePermissionWatcher extends Fragment implements Subscriber2 {
      * Counts uploads off the main thread and emits true when one or more is queued, delivered on
      * the main thread.
      */
-    private rx.d_2<Boolean> createPermissionObservable() {
-        return rx.d_2.a((Callable<Integer>) () -> countPhotos())
-                .i(count -> isPositiveCount(count))
+    private rx.Observable<Boolean> createPermissionObservable() {
+        return rx.Observable.fromCallable((Callable<Integer>) () -> countPhotos())
+                .map(count -> isPositiveCount(count))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
@@ -151,7 +151,7 @@ public class StoragePermissionWatcher extends Fragment implements Subscriber2 {
     @Subscribe
     public void on(Events.SettingChanged event) {
         if (TextUtils.equals(event.getKey(), "PHOTO_AUTO_UPLOAD")) {
-            if (uploadSettings.getPromoSettings().isAutoUploadEnabled()) {
+            if (uploadSettings.getPromoSettings().isPhotoUploadEnabled()) {
                 checkAutoUploadPermission();
             } else {
                 dismissSnackbar();
@@ -162,7 +162,7 @@ public class StoragePermissionWatcher extends Fragment implements Subscriber2 {
     @Subscribe
     public void on(Events.ModeSwitched event) {
         // Mode 0 hides the snackbar.
-        if (event.getNewMode() == 0) {
+        if (event.getMode() == 0) {
             if (snackbar != null) {
                 dismissSnackbar();
             }

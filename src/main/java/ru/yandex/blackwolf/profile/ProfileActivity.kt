@@ -28,7 +28,7 @@ class ProfileActivity : GenericActivity() {
     lateinit var commandStarter: RequestListener
 
     override fun setupContent() {
-        ProfileScreenKey.component(this).inject(this)
+        ProfileScreenKey.INSTANCE.getFromContext(this).inject(this)
     }
 
     private fun closeApp() {

@@ -21,7 +21,7 @@ import ru.yandex.blackwolf.DeveloperSettings
 import ru.yandex.blackwolf.R
 import ru.yandex.blackwolf.SharedFoldersActivity
 import ru.yandex.blackwolf.StatusActivity
-import ru.yandex.blackwolf.ViewIds.Id
+import ru.yandex.blackwolf.R.id as Id
 import ru.yandex.blackwolf.cleanup.CleanupResultsSnackbar
 import ru.yandex.blackwolf.experiments.ExperimentsActivity
 import ru.yandex.blackwolf.features.InAppPurchaseToggle
@@ -29,7 +29,7 @@ import ru.yandex.blackwolf.presenter.Presenter
 import ru.yandex.blackwolf.presenter.PresenterFragment
 import ru.yandex.blackwolf.presenter.getOrAddPresenterFragment
 import ru.yandex.blackwolf.presenter.onViewLifecycle
-import ru.yandex.blackwolf.purchase.platform.PurchaseController
+import ru.yandex.blackwolf.purchase.platform.PurchaseController2
 import ru.yandex.blackwolf.purchase.ui.widget.QuotaStatusTextView
 import ru.yandex.blackwolf.remote.CapacityInfo
 import ru.yandex.blackwolf.routers.MainRouter
@@ -64,7 +64,7 @@ class ProfileFragment : androidx.fragment.app.Fragment(), DialogInterface.OnClic
     @Inject
     lateinit var inAppPurchaseToggle: InAppPurchaseToggle
     @Inject
-    lateinit var purchaseProvider: PurchaseController
+    lateinit var purchaseProvider: PurchaseController2
     private lateinit var presenter: ProfilePresenter
     // Looked-up views, kept until the view is destroyed
     private var viewCache: HashMap<Int, View?>? = null
@@ -72,8 +72,12 @@ class ProfileFragment : androidx.fragment.app.Fragment(), DialogInterface.OnClic
     class ProfileNavigator(val activity: FragmentActivity) {
         fun createRouter(mainRouter: MainRouter, partitionsRouter: PartitionRouter): ProfileActions {
             return object : ProfileActions {
-                override fun openFeedViewer() {
-                    mainRouter.openFeedViewer()
+                override fun openFeedback() {
+                    mainRouter.openFeedback()
+                }
+
+                override fun openSettings() {
+                    mainRouter.openSettings()
                 }
 
                 override fun openCleanup() {
@@ -136,7 +140,7 @@ class ProfileFragment : androidx.fragment.app.Fragment(), DialogInterface.OnClic
     }
 
     private fun showCleanupResults(result: CleanupResultData) {
-        CleanupResultsSnackbar.make(requireContext(), result.freeSpace, result.networkErrorDuringCleanup).showIn(requireActivity())
+        CleanupResultsSnackbar.create(requireContext(), result.freeSpace, result.isNetworkErrorDuringCleanup).showIn(requireActivity())
     }
 
     private fun showUserInfo(user: UserModel) {
@@ -342,7 +346,7 @@ class ProfileFragment : androidx.fragment.app.Fragment(), DialogInterface.OnClic
         super.onCreate(savedInstanceState)
         // Injection runs in onCreate so the injected toggles are ready when onCreateView picks the
         // layout.
-        val component: ProfileComponent = ProfileComponentFactory.buildComponent(this)
+        val component: ProfileComponent = ProfileScreenKey.INSTANCE.getFromFragment(this)
         // requireActivity throws if the fragment is not attached; onCreate is only reached while
         // attached.
         val navigator: ProfileNavigator = ProfileNavigator(requireActivity())
@@ -389,7 +393,7 @@ class ProfileFragment : androidx.fragment.app.Fragment(), DialogInterface.OnClic
         }
         // Must be set before the listener, observer and debug setup below, since they read the
         // lateinit presenter.
-        this.presenter = profilePresenter
+        this.presenter = profilePresenter!!
         // Only the in-app purchase layout gets a visible gift row; otherwise it stays invisible
         // but keeps its space (4 is INVISIBLE).
         if (inAppPurchaseToggle.enabled) {

@@ -18,19 +18,19 @@ import ru.yandex.blackwolf.invites.RefreshInvitesListCommandRequest
 import ru.yandex.blackwolf.presenter.Presenter
 import ru.yandex.blackwolf.presenter.SingleEventLiveData
 import ru.yandex.blackwolf.purchase.data.CapacityInfoLiveData
-import ru.yandex.blackwolf.purchase.platform.PurchaseController
+import ru.yandex.blackwolf.purchase.platform.PurchaseController2
 import ru.yandex.blackwolf.remote.CapacityInfo
 import ru.yandex.blackwolf.service.RequestListener
 import ru.yandex.blackwolf.settings.SettingsManager
 import ru.yandex.blackwolf.settings.UserSettings
 import ru.yandex.blackwolf.stats.AnalyticsAgent
 import ru.yandex.blackwolf.util.Throwables
-import ru.yandex.blackwolf.utils.map
+import ru.yandex.blackwolf.utils.mapWithDefault
 import rx.Single
 import rx.functions.Action1
 import rx.schedulers.Schedulers
 
-class ProfilePresenter @Inject constructor(private val router: PathSource,
+class ProfilePresenter @Inject constructor(private val router: ProfileActions,
                                            private val applicationSettings: SettingsManager,
                                            private val eventSource: EventRegistrar,
                                            private val commandStarter: RequestListener,
@@ -41,7 +41,7 @@ class ProfilePresenter @Inject constructor(private val router: PathSource,
                                            private val userSettings: UserSettings,
                                            private val credentialsManager: CredentialsManager,
                                            private val credentials: Credentials,
-                                           private val purchaseProvider: PurchaseController): Presenter(), Subscriber {
+                                           private val purchaseProvider: PurchaseController2): Presenter(), Subscriber {
 
     private val _settingEnabled = MutableLiveData<Boolean>()
     private val _userModel = MutableLiveData<UserModel>()
@@ -49,13 +49,13 @@ class ProfilePresenter @Inject constructor(private val router: PathSource,
     private val _alertEvents = SingleEventLiveData<CleanupResultData>()
     private val _sectionType: LiveData<Int> = createSectionType()
 
-    val settingEnabled: LiveData<Boolean>
+    val cleanupInProgress: LiveData<Boolean>
         get() = _settingEnabled
 
     val sectionType: LiveData<Int>
         get() = _sectionType
 
-    val userModel: LiveData<UserModel>
+    val userLiveData: LiveData<UserModel>
         get() = _userModel
 
     val badgeCount: LiveData<Int>
@@ -100,7 +100,7 @@ class ProfilePresenter @Inject constructor(private val router: PathSource,
         if (!notificationManager.areNotificationsEnabled()) {
             // Sets value directly, so this handler must run on the main thread, unlike the badge
             // update.
-            _alertEvents.value = CleanupResultData(event.timedToggleId, event.isEnabled)
+            _alertEvents.value = CleanupResultData(event.time, event.isEnabled)
         }
     }
 
@@ -115,7 +115,7 @@ class ProfilePresenter @Inject constructor(private val router: PathSource,
     }
 
     // Section shown for the purchase state: 3 when purchase is ready, 2 for pro users, 1 otherwise
-    private fun createSectionType() : LiveData<Int> = purchaseProvider.state.map {
+    private fun createSectionType() : LiveData<Int> = purchaseProvider.state.mapWithDefault {
         when {
             purchaseProvider.isReady() -> 3
             userSettings.isPro() -> 2
@@ -167,14 +167,6 @@ class ProfilePresenter @Inject constructor(private val router: PathSource,
         router.openSettings()
     }
 
-    fun openHelp() {
-        router.openHelp()
-    }
-
-    fun openAbout() {
-        router.openAbout()
-    }
-
     override fun onDestroy() {
         super.onDestroy()
         eventSource.unregister(this)
@@ -184,31 +176,39 @@ class ProfilePresenter @Inject constructor(private val router: PathSource,
         router.openFeedback()
     }
 
-    fun openLogout() {
-        router.openLogout()
+    fun openPurchase() {
+        router.openBuySpace()
     }
 
-    fun openPurchase() {
-        router.openPurchase()
+    fun openSubscription() {
+        router.openSubscriptionSettings()
     }
 
     fun openInvites() {
-        router.openInvites()
+        router.openGift()
     }
 
     fun openStorage() {
-        router.openStorage()
-    }
-
-    fun openCleanup() {
         router.openCleanup()
     }
 
-    fun startCleanupCheck() {
+    fun openCleanup() {
+        router.openPartition()
+    }
+
+    fun onApplicationStatusClick() {
+        router.openApplicationStatus()
+    }
+
+    fun onExperimentsSettingsClick() {
+        router.openExperiments()
+    }
+
+    fun onTriggerCheckForCleanupClick() {
         commandStarter.onRequest(CheckForCleanupCommandRequest())
     }
 
-    fun toggleDeveloperMode() {
+    fun onToggleTrustAllServersClick() {
         // Flips trust-all-servers to the opposite of the current trusted-environment flag.
         developerSettings.setTrustAllServers(!developerSettings.isTrustedEnvironment)
     }

@@ -20,7 +20,7 @@ import ru.yandex.blackwolf.app.DiskServicesScanner;
 import ru.yandex.blackwolf.provider.ContentProviderException;
 import ru.yandex.blackwolf.provider.DiskProvider;
 import ru.yandex.blackwolf.provider.PreferenceStore;
-import ru.yandex.blackwolf.provider.ProviderContract;
+import ru.yandex.blackwolf.provider.DiskContracts;
 import ru.yandex.blackwolf.provider.QueueCursor;
 import ru.yandex.blackwolf.provider.SettingsRow;
 import ru.yandex.blackwolf.service.Command;
@@ -141,16 +141,16 @@ public class FirstStartSettingsSync implements Command<SyncDataOnFirstStartComma
 
     }
 
-    private class SettingsCopier extends ProviderCopier<PreferenceStore.SettingEntry> {
+    private class SettingsCopier extends ProviderCopier<PreferenceStore.SettingsCursor> {
 
         SettingsCopier(String authority) {
             super(authority);
         }
 
         @Override
-        protected ContentValues toValues(PreferenceStore.SettingEntry value) {
+        protected ContentValues toValues(PreferenceStore.SettingsCursor value) {
             final ContentValues values = new ContentValues(3);
-            final SettingsRow row = value.getRow();
+            final SettingsRow row = value.getWindow();
             values.put("SCOPE", row.getScope());
             values.put("NAME", row.getName());
             values.put("VALUE", row.getValue());
@@ -158,8 +158,8 @@ public class FirstStartSettingsSync implements Command<SyncDataOnFirstStartComma
         }
 
         @Override
-        protected PreferenceStore.SettingEntry fromCursor(Cursor x) {
-            return new PreferenceStore.SettingEntry(x);
+        protected PreferenceStore.SettingsCursor fromCursor(Cursor x) {
+            return new PreferenceStore.SettingsCursor(x);
         }
 
         @Override
@@ -182,17 +182,17 @@ public class FirstStartSettingsSync implements Command<SyncDataOnFirstStartComma
         }
     }
 
-    private class DiskQueueCopier extends ProviderCopier<QueueCursor> {
+    private class DiskQueueCopier extends ProviderCopier<AutoUploadCursor> {
         DiskQueueCopier(String authority) {
             super(authority);
         }
 
         @Override
-        protected ContentValues toValues(QueueCursor value) {
+        protected ContentValues toValues(AutoUploadCursor value) {
             final ContentValues values = new ContentValues();
-            values.put("", value.getRowId());
+            values.put("", value.getId());
             values.put("src_name", value.getSrcName());
-            values.put("is_dir", value.isDir());
+            values.put("is_dir", value.isDirectory());
             values.put("state", value.getState());
             values.put("uploaded_size", value.getUploadedSize());
             values.put("dest_dir", value.getDestDir());
@@ -214,13 +214,13 @@ public class FirstStartSettingsSync implements Command<SyncDataOnFirstStartComma
         }
 
         @Override
-        protected QueueCursor fromCursor(Cursor x) {
+        protected AutoUploadCursor fromCursor(Cursor x) {
             return new AutoUploadCursor(x);
         }
 
         @Override
         protected String sourceTable() {
-            return ProviderContract.Queue.getQueueUri(null);
+            return DiskContracts.DiskQueueContract.getQueueUri(null);
         }
 
         @Override
@@ -242,7 +242,6 @@ public class FirstStartSettingsSync implements Command<SyncDataOnFirstStartComma
             super(cursor);
         }
 
-        @Override
         public boolean isFromAutoupload() {
             return getInt(autoUploadIndex) == 1;
         }

@@ -11,11 +11,11 @@ import javax.inject.Singleton;
 import ru.yandex.blackwolf.provider.DiskProvider;
 import ru.yandex.blackwolf.provider.DiskWorker;
 import ru.yandex.blackwolf.provider.ProviderOperations;
-import ru.yandex.blackwolf.provider.SliceRepository;
+import ru.yandex.blackwolf.provider.UriRouter;
 
 @Singleton
 public class ProviderDelegatingAccessor extends BaseProviderAccessor {
-    private final Provider<? extends SliceRepository> storeProvider;
+    private final Provider<? extends UriRouter> storeProvider;
 
     @Inject
     public ProviderDelegatingAccessor(String authority, DiskProvider provider, Provider<DiskWorker> storeProvider) {
@@ -24,7 +24,7 @@ public class ProviderDelegatingAccessor extends BaseProviderAccessor {
     }
 
     private ProviderOperations resolveStore(String table) {
-        return storeProvider.get().getOperations(buildUri(table));
+        return storeProvider.get().findHandler(buildUri(table));
     }
 
     @Override

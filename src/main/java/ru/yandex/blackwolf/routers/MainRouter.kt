@@ -117,7 +117,7 @@ class MainRouter @Inject constructor(
         // gets a null type; the same fallback is repeated in openFilesViewer and
         // openOfflineViewer.
         val mimeType = item.mimeType ?: "application/octet-stream"
-        val request = SearchViewerRequest(mimeType, item.displayName, item.getPath(), item.getMediaType(), item.getETag())
+        val request = SearchViewerRequest(mimeType, item.displayName, item.getPath(), item.getMediaType(), item.isReadonly)
         openViewer(request)
     }
 

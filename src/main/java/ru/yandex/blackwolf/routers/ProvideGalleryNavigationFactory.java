@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.routers;
 
 import javax.inject.Provider;
 
-import ru.yandex.blackwolf.gallery.ui.navigation.GalleryNavigator;
+import ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter;
 import ru.yandex.blackwolf.gallery.ui.navigation.Navigator;
 import ru.yandex.blackwolf.ui.navigation.NavigationPresenterFactory;
 
@@ -12,10 +12,10 @@ import ru.yandex.blackwolf.ui.navigation.NavigationPresenterFactory;
  */
 public final class ProvideGalleryNavigationFactory implements dagger.internal.Factory {
   private final Provider<NavigationPresenterFactory> presenterFactoryProvider;
-  private final Provider<GalleryNavigator> galleryNavigatorProvider;
+  private final Provider<GalleryRouter> galleryNavigatorProvider;
 
   public ProvideGalleryNavigationFactory(Provider<NavigationPresenterFactory> presenterFactoryProvider,
-      Provider<GalleryNavigator> galleryNavigatorProvider) {
+      Provider<GalleryRouter> galleryNavigatorProvider) {
     this.presenterFactoryProvider = presenterFactoryProvider;
     this.galleryNavigatorProvider = galleryNavigatorProvider;
   }
@@ -25,7 +25,7 @@ public final class ProvideGalleryNavigationFactory implements dagger.internal.Fa
    * taken each time.
    */
   public static Navigator provideInstance(Provider<NavigationPresenterFactory> presenterFactoryProvider,
-      Provider<GalleryNavigator> galleryNavigatorProvider) {
+      Provider<GalleryRouter> galleryNavigatorProvider) {
     return proxyProvide(presenterFactoryProvider.get(), galleryNavigatorProvider.get());
   }
 
@@ -34,14 +34,14 @@ public final class ProvideGalleryNavigationFactory implements dagger.internal.Fa
    * through d.a.i.a with the non-null message.
    */
   public static Navigator proxyProvide(NavigationPresenterFactory presenterFactory,
-      GalleryNavigator galleryNavigator) {
+      GalleryRouter galleryNavigator) {
     return dagger.internal.Preconditions.checkNotNull(
       RouterUtils.createGalleryNavigator(presenterFactory, galleryNavigator),
       "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static ProvideGalleryNavigationFactory create(Provider<NavigationPresenterFactory> presenterFactoryProvider,
-      Provider<GalleryNavigator> galleryNavigatorProvider) {
+      Provider<GalleryRouter> galleryNavigatorProvider) {
     return new ProvideGalleryNavigationFactory(presenterFactoryProvider, galleryNavigatorProvider);
   }
 

@@ -28,7 +28,7 @@ public final class ProvideGalleryUtilsFactory implements dagger.internal.Factory
    */
   public static PermissionCallback proxyProvide(PermissionDeleteRouter router) {
     return dagger.internal.Preconditions.checkNotNull(
-      RouterUtils.asPermissionDeleteRouter(router),
+      RouterUtils.asPermissionCallback(router),
       "Cannot return null from a non-@Nullable @Provides method");
   }
 

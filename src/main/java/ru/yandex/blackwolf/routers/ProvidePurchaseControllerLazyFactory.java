@@ -28,7 +28,7 @@ public final class ProvidePurchaseControllerLazyFactory implements dagger.intern
    */
   public static ru.zenvinex.NavigatorHolder2<PurchaseMessagePresenter> proxyProvide(PurchaseMessagePresenter controller) {
     return dagger.internal.Preconditions.checkNotNull(
-      RouterUtils.asPurchaseActions(controller),
+      RouterUtils.wrapPurchaseMessageRouter(controller),
       "Cannot return null from a non-@Nullable @Provides method");
   }
 

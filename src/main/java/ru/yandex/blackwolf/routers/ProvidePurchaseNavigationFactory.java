@@ -25,7 +25,7 @@ public final class ProvidePurchaseNavigationFactory implements dagger.internal.F
    */
   public static PurchaseNavigator proxyProvide(ActivityPurchaseNavigator navigator) {
     return dagger.internal.Preconditions.checkNotNull(
-      RouterUtils.asPurchaseHostRouter(navigator),
+      RouterUtils.asPurchaseNavigator(navigator),
       "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.routers;
 import javax.inject.Provider;
 
 import ru.yandex.blackwolf.navigation.PurchaseRouterAdapter;
-import ru.yandex.blackwolf.purchase.ui.alerts.PurchaseAction;
+import ru.yandex.blackwolf.purchase.ui.alerts.PurchaseAction2;
 
 /**
  * Exposes PurchaseRouterAdapter as a PurchaseAction for purchase alerts.
@@ -15,7 +15,7 @@ public final class ProvidePurchaseUiFactory implements dagger.internal.Factory {
     this.adapterProvider = adapterProvider;
   }
 
-  public static PurchaseAction provideInstance(Provider<PurchaseRouterAdapter> adapterProvider) {
+  public static PurchaseAction2 provideInstance(Provider<PurchaseRouterAdapter> adapterProvider) {
     return proxyProvide(adapterProvider.get());
   }
 
@@ -23,9 +23,9 @@ public final class ProvidePurchaseUiFactory implements dagger.internal.Factory {
    * The adapted value goes through d.a.i.a with the message that this provider may not return
    * null.
    */
-  public static PurchaseAction proxyProvide(PurchaseRouterAdapter adapter) {
+  public static PurchaseAction2 proxyProvide(PurchaseRouterAdapter adapter) {
     return dagger.internal.Preconditions.checkNotNull(
-      RouterUtils.asPurchaseRouter(adapter),
+      RouterUtils.asPurchaseAction(adapter),
       "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -33,7 +33,7 @@ public final class ProvidePurchaseUiFactory implements dagger.internal.Factory {
     return new ProvidePurchaseUiFactory(adapterProvider);
   }
 
-  public PurchaseAction provide() {
+  public PurchaseAction2 provide() {
     return provideInstance(adapterProvider);
   }
 

@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.routers;
 
 import javax.inject.Provider;
 
-import ru.yandex.blackwolf.gallery.ui.navigation.GalleryNavigator;
+import ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter;
 import ru.yandex.blackwolf.gallery.ui.navigation.Navigator;
 import ru.yandex.blackwolf.ui.navigation.NavigationPresenterFactory;
 
@@ -12,10 +12,10 @@ import ru.yandex.blackwolf.ui.navigation.NavigationPresenterFactory;
  */
 public final class ProvideSecondaryGalleryNavigationFactory implements dagger.internal.Factory {
   private final Provider<NavigationPresenterFactory> presenterFactoryProvider;
-  private final Provider<GalleryNavigator> galleryNavigatorProvider;
+  private final Provider<GalleryRouter> galleryNavigatorProvider;
 
   public ProvideSecondaryGalleryNavigationFactory(Provider<NavigationPresenterFactory> presenterFactoryProvider,
-      Provider<GalleryNavigator> galleryNavigatorProvider) {
+      Provider<GalleryRouter> galleryNavigatorProvider) {
     this.presenterFactoryProvider = presenterFactoryProvider;
     this.galleryNavigatorProvider = galleryNavigatorProvider;
   }
@@ -25,7 +25,7 @@ public final class ProvideSecondaryGalleryNavigationFactory implements dagger.in
    * every call.
    */
   public static Navigator provideInstance(Provider<NavigationPresenterFactory> presenterFactoryProvider,
-      Provider<GalleryNavigator> galleryNavigatorProvider) {
+      Provider<GalleryRouter> galleryNavigatorProvider) {
     return proxyProvide(presenterFactoryProvider.get(), galleryNavigatorProvider.get());
   }
 
@@ -33,14 +33,14 @@ public final class ProvideSecondaryGalleryNavigationFactory implements dagger.in
    * Uses the Alt builder; the result goes through d.a.i.a with the non-null message.
    */
   public static Navigator proxyProvide(NavigationPresenterFactory presenterFactory,
-      GalleryNavigator galleryNavigator) {
+      GalleryRouter galleryNavigator) {
     return dagger.internal.Preconditions.checkNotNull(
       RouterUtils.createGalleryNavigatorAlt(presenterFactory, galleryNavigator),
       "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static ProvideSecondaryGalleryNavigationFactory create(Provider<NavigationPresenterFactory> presenterFactoryProvider,
-      Provider<GalleryNavigator> galleryNavigatorProvider) {
+      Provider<GalleryRouter> galleryNavigatorProvider) {
     return new ProvideSecondaryGalleryNavigationFactory(presenterFactoryProvider, galleryNavigatorProvider);
   }
 

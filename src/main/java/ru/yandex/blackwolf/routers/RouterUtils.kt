@@ -7,14 +7,14 @@ import ru.yandex.blackwolf.banner.controller.BannerActions
 import ru.yandex.blackwolf.commonactions.CommonActionsSource
 import ru.yandex.blackwolf.commonactions.FileActionListener
 import ru.yandex.blackwolf.gallery.ui.albums.AlbumsNavigator
-import ru.yandex.blackwolf.gallery.ui.navigation.GalleryNavigator
+import ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter
 import ru.yandex.blackwolf.gallery.ui.navigation.Navigator
-import ru.yandex.blackwolf.gallery.ui.options.OptionsNavigator
+import ru.yandex.blackwolf.gallery.ui.options.OptionsListener
 import ru.yandex.blackwolf.gallery.ui.util.PermissionCallback
 import ru.yandex.blackwolf.gallery.ui.util.PermissionDeleteRouter
 import ru.yandex.blackwolf.purchase.navigation.ActivityPurchaseNavigator
 import ru.yandex.blackwolf.purchase.navigation.PurchaseNavigator
-import ru.yandex.blackwolf.purchase.ui.message.PurchaseActionRouter
+import ru.yandex.blackwolf.purchase.ui.alerts.PurchaseAction2
 import ru.yandex.blackwolf.purchase.ui.alerts.PurchaseMessagePresenter
 import ru.yandex.blackwolf.purchase.ui.alerts.PurchaseMessages
 import ru.yandex.blackwolf.navigation.PurchaseRouterAdapter
@@ -51,21 +51,21 @@ object RouterUtils {
      * Navigator.
      */
     @JvmStatic
-    fun createGalleryNavigator(routerFactory: NavigationPresenterFactory, galleryRouter: GalleryNavigator): Navigator = routerFactory.create(galleryRouter) as Navigator
+    fun createGalleryNavigator(routerFactory: NavigationPresenterFactory, galleryRouter: GalleryRouter): Navigator = routerFactory.createPresenter(galleryRouter)
     /**
      * Same body as createGalleryNavigator, so both give a Navigator built the same way from the
      * factory.
      */
     @JvmStatic
-    fun createGalleryNavigatorAlt(routerFactory: NavigationPresenterFactory, galleryRouter: GalleryNavigator): Navigator = routerFactory.create(galleryRouter) as Navigator
+    fun createGalleryNavigatorAlt(routerFactory: NavigationPresenterFactory, galleryRouter: GalleryRouter): Navigator = routerFactory.createPresenter(galleryRouter)
     @JvmStatic
-    fun asOptionsRouter(impl: GalleryOptionsRouterAdapter): OptionsNavigator = impl
+    fun asOptionsRouter(impl: GalleryOptionsRouterAdapter): OptionsListener = impl
     @JvmStatic
     fun asPermissionCallback(router: PermissionDeleteRouter): PermissionCallback = router
     @JvmStatic
     fun asPurchaseNavigator(impl: ActivityPurchaseNavigator): PurchaseNavigator = impl
     @JvmStatic
-    fun asPurchaseAction(router: PurchaseRouterAdapter): PurchaseActionRouter = router
+    fun asPurchaseAction(router: PurchaseRouterAdapter): PurchaseAction2 = router
     @JvmStatic
     fun asNavigatorFactory(navigatorFactory: DefaultNavigatorFactory): FragmentRouterFactory = navigatorFactory
     /**

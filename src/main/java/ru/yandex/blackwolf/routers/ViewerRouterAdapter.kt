@@ -1,5 +1,6 @@
 package ru.yandex.blackwolf.routers
 
+import android.widget.Toast
 import ru.yandex.blackwolf.domain.gallery.ContentSource
 import ru.yandex.blackwolf.features.SingleViewerToggles
 import ru.yandex.blackwolf.gallery.ui.navigation.GalleryNavigator
@@ -20,7 +21,7 @@ class ViewerRouterAdapter @Inject constructor(
 ) : ViewerNavigator {
 
     override fun close() {
-        activityRouter.a("GALLERY")
+        activityRouter.backTo("GALLERY")
     }
 
     override fun openContent(
@@ -33,7 +34,7 @@ class ViewerRouterAdapter @Inject constructor(
     override fun openSource(
         contentSource: ContentSource
     ) {
-        mainRouter.openExternalViewer(contentSource)
+        mainRouter.openExternalViewer(contentSource, null)
     }
 
     override fun openContents(contents: List<ContentSource>) {
@@ -46,10 +47,10 @@ class ViewerRouterAdapter @Inject constructor(
     ) {
         // The viewer is closed differently depending on the toggle before the main screen is
         // shown.
-        if (singleViewerFeatureToggle.isEnabled) {
+        if (singleViewerFeatureToggle.gallery) {
             refresh()
         } else {
-            galleryViewerRouter.closeViewer()
+            galleryViewerRouter.back()
         }
         // Order matters: main screen first, then the partition, then the gallery dispatch into it.
         mainRouter.openMainScreen()
@@ -58,18 +59,13 @@ class ViewerRouterAdapter @Inject constructor(
     }
 
     override fun refresh() {
-        activityRouter.b()
+        activityRouter.back()
     }
 
     /**
-     * With the toggle on, the message goes through the activity router instead of the gallery
-     * viewer.
+     * Shows the message over the current activity as a short toast (Cicerone's system message).
      */
     override fun openFolder(message: String) {
-        if (singleViewerFeatureToggle.isEnabled) {
-            activityRouter.d(message)
-        } else {
-            galleryViewerRouter.showSystemMessage(message)
-        }
+        activityRouter.runWithActivity { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
     }
 }

@@ -5,6 +5,7 @@ import ru.yandex.blackwolf.SettingsActivity;
 import ru.yandex.blackwolf.experiments.ExperimentDetailsFragment;
 import ru.yandex.blackwolf.experiments.ExperimentsActivity;
 import ru.yandex.blackwolf.experiments.ExperimentsFragment;
+import ru.yandex.blackwolf.experiments.ExperimentsSearchFragment;
 import ru.yandex.blackwolf.pin.AddOrChangePinActivity;
 import ru.yandex.blackwolf.settings.ui.AutouploadDirsFragment;
 import ru.yandex.blackwolf.settings.ui.AutouploadSettingsFragment;
@@ -21,6 +22,10 @@ public interface SettingsComponent {
     void inject(ExperimentsActivity activity);
 
     void inject(ExperimentsFragment fragment);
+
+    void inject(ExperimentsSearchFragment fragment);
+
+    void inject(ShortMessageSettingsFragment fragment);
 
     void inject(DefaultPartitionSettingsFragment fragment);
 

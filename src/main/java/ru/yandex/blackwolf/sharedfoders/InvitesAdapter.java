@@ -48,7 +48,7 @@ public class InvitesAdapter extends TypedCursorAdapter<DiskContracts.InviteCurso
     }
 
     @Override
-    public View createView(Context context, DiskContracts.InviteCursor cursor, ViewGroup parent) {
+    public View newTypedView(Context context, DiskContracts.InviteCursor cursor, ViewGroup parent) {
         // Passing false keeps the row out of the parent; the list view attaches it itself.
         View view = LayoutInflater.from(context).inflate(R.layout.i_invite, parent, false);
 
@@ -66,8 +66,8 @@ public class InvitesAdapter extends TypedCursorAdapter<DiskContracts.InviteCurso
     }
 
     @Override
-    public void bindView(View view, Context context, DiskContracts.InviteCursor cursor) {
-        // Relies on createView having stored the ViewHolder as the row's plain tag.
+    public void bindTypedView(View view, Context context, DiskContracts.InviteCursor cursor) {
+        // Relies on newTypedView having stored the ViewHolder as the row's plain tag.
         ViewHolder holder = (ViewHolder) view.getTag();
 
         int text;
@@ -98,7 +98,7 @@ public class InvitesAdapter extends TypedCursorAdapter<DiskContracts.InviteCurso
 
     @Override
     public void onClick(View view) {
-        // The tag must be the Integer set in bindView, or the cast fails. The listener must be set
+        // The tag must be the Integer set in bindTypedView, or the cast fails. The listener must be set
         // before the first click.
         DiskContracts.InviteCursor invite = getTypedItem((int) view.getTag());
         switch (view.getId()) {

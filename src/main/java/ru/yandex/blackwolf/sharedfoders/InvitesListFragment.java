@@ -26,7 +26,7 @@ import ru.yandex.blackwolf.AppLog;
 import ru.yandex.blackwolf.DebugFlags;
 import ru.yandex.blackwolf.MainActivity;
 import ru.yandex.blackwolf.R;
-import ru.yandex.blackwolf.di.FragmentInjector;
+import ru.yandex.blackwolf.invitesinjection.FragmentInjector;
 import ru.yandex.blackwolf.invites.AcceptInviteAction;
 import ru.yandex.blackwolf.invites.InvitesListLoader;
 import ru.yandex.blackwolf.invites.InvitesListLoaderFactory;
@@ -156,7 +156,7 @@ public class InvitesListFragment extends BaseListFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        FragmentInjector.instance.componentFor(this).inject(this);
+        FragmentInjector.INSTANCE.getFromFragment(this).inject(this);
 
         InvitesAdapter adapter = new InvitesAdapter(getActivity());
         adapter.setListener(this);
@@ -187,7 +187,7 @@ public class InvitesListFragment extends BaseListFragment
     public void applyLoadResult(Loader<Cursor> loader, Cursor data) {
         InvitesListLoader invitesLoader = (InvitesListLoader) loader;
 
-        getInvitesAdapter().c(data);
+        getInvitesAdapter().swapCursor(data);
 
         FetchResult result = invitesLoader.getResult();
         switch (result) {
@@ -241,7 +241,7 @@ public class InvitesListFragment extends BaseListFragment
 
     private void showOpenFolderDialog(String folderPath) {
         new AlertDialogFragment.Builder(getFragmentManager(), "open_folder_after_accept")
-                .setViewId(R.string.shared_folder_accept_open_folder_message)
+                .setMessageId(R.string.shared_folder_accept_open_folder_message)
                 .setMessageArgs(new String[]{folderPath})
                 .setPositiveButton(R.string.shared_folder_accept_open_folder_yes, this)
                 .setNegativeButton(R.string.alert_dialog_close, this)
@@ -298,7 +298,7 @@ public class InvitesListFragment extends BaseListFragment
         // Only one action at a time: actions stay disabled until a load result re-enables them.
         if (actionsEnabled) {
             setActionsEnabled(false);
-            new AcceptInviteAction(this, inviteCursor.getInviteUri(getContext())).execute4();
+            new AcceptInviteAction(this, inviteCursor.getInviteUri(getContext())).start();
         }
     }
 
@@ -306,7 +306,7 @@ public class InvitesListFragment extends BaseListFragment
     public void onReject(DiskContracts.InviteCursor inviteCursor) {
         if (actionsEnabled) {
             setActionsEnabled(false);
-            new RejectInviteAction(this, inviteCursor.getInviteUri(getContext())).execute4();
+            new RejectInviteAction(this, inviteCursor.getInviteUri(getContext())).start();
         }
     }
 
@@ -340,7 +340,7 @@ public class InvitesListFragment extends BaseListFragment
     public void showNotEnoughSpaceDialog() {
         new AlertDialogFragment.Builder(getFragmentManager(), "accept_failed_not_enough_space")
                 .setTitleId(R.string.shared_folder_accept_fail_not_enough_space_title)
-                .setViewId(R.string.shared_folder_accept_fail_not_enough_space_message)
+                .setMessageId(R.string.shared_folder_accept_fail_not_enough_space_message)
                 .setPositiveButton(R.string.ok, null)
                 .show();
     }

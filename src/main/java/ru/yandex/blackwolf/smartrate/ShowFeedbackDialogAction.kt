@@ -48,7 +48,7 @@ class ShowFeedbackDialogAction @ActionRecovery private constructor(activity: Fra
         this.userEmail = userEmail;
     }
 
-    override fun onRestoreAction() {
+    override fun onCreated() {
         // After recovery the dialog is rebuilt only once the activity is resumed, since the
         // fragment cannot be shown in an earlier state.
         runWhenResumed(::showFeedbackDialog)
@@ -70,14 +70,14 @@ class ShowFeedbackDialogAction @ActionRecovery private constructor(activity: Fra
     private fun attachToUi(): AlertDialogFragment {
         return AlertDialogFragment.Builder(requireActivity(), "smart_feedback")
             .setThemeId(R.style.TransparentDialog)
-            .setMessageId(R.layout.v_smart_rate_feedback)
+            .setViewId(R.layout.v_smart_rate_feedback)
             .setOnCancelListener(checkNotNull(cancelListener))
-            .create()
+            .build()
     }
 
     // Обе кнопки диалога передаются в один обработчик, который различает их по коду кнопки
     private fun requireClickListener(): DialogInterface.OnClickListener {
-        return checkNotNull(okListener)
+        return checkNotNull(clickListener)
     }
 
     override fun onCancel(dialogInterface: DialogInterface) {
@@ -93,7 +93,7 @@ class ShowFeedbackDialogAction @ActionRecovery private constructor(activity: Fra
         val params = FeedbackUploadParams(
             userEmail,
             getString(R.string.feedback_low_rate),
-            dialog.findViewById<EditText>(ViewIds.Id.textFeedback).text.toString()
+            dialog.findViewById<EditText>(ViewIds.Id.textFeedback)!!.text.toString()
         );
         // On failure the form is unlocked and the dialog stays open, so the typed text is kept for
         // another try.
@@ -103,7 +103,7 @@ class ShowFeedbackDialogAction @ActionRecovery private constructor(activity: Fra
                 finish()
             } else {
                 setFormEnabled(dialog, true);
-                showError(R.string.smart_rate_connection_error);
+                showToastRes(R.string.smart_rate_connection_error);
             }
         }
     }
@@ -124,10 +124,10 @@ class ShowFeedbackDialogAction @ActionRecovery private constructor(activity: Fra
             .getDimensionPixelSize(R.dimen.smart_rate_feedback_dialog_width)
         FullScreenDialogHelper.applyFullScreen(dialog, width)
         // This field is assigned on every show, and only after the layout exists.
-        feedbackText = dialog.findViewById(ViewIds.Id.textFeedback);
-        dialog.findViewById<Button>(ViewIds.Id.btnClose)
+        feedbackText = dialog.findViewById(ViewIds.Id.textFeedback)!!;
+        dialog.findViewById<Button>(ViewIds.Id.btnClose)!!
             .setOnClickListener { requireClickListener().onClick(fragment, DialogInterface.BUTTON_NEGATIVE) }
-        dialog.findViewById<Button>(ViewIds.Id.btnSend)
+        dialog.findViewById<Button>(ViewIds.Id.btnSend)!!
             .setOnClickListener { requireClickListener().onClick(fragment, DialogInterface.BUTTON_POSITIVE) }
     }
 }

@@ -47,7 +47,7 @@ class ShowSmartRateDialogAction @ActionRecovery constructor(activity: FragmentAc
         DialogActionHandlerKey.INSTANCE.getFromContext(appContext).handleSmartRateDialog(this)
     }
 
-    override fun onRestoreAction() {
+    override fun onCreated() {
         runWhenResumed(::showSmartRateDialog)
     }
 
@@ -65,7 +65,7 @@ class ShowSmartRateDialogAction @ActionRecovery constructor(activity: FragmentAc
     private fun attachToUi() {
         // Shared by the later button and by cancelling: the dialog is closed, the presenter is
         // told to ask again later, and the action ends.
-        dismissDialog()
+        detachInformer()
         smartRatePresenter.onLater()
         finish()
     }
@@ -73,14 +73,14 @@ class ShowSmartRateDialogAction @ActionRecovery constructor(activity: FragmentAc
     private fun attachFragmentMarkerDialog(): AlertDialogFragment {
         return AlertDialogFragment.Builder(requireActivity(), "smart_rate")
             .setThemeId(R.style.TransparentDialog)
-            .setMessageId(R.layout.v_smart_rate)
+            .setViewId(R.layout.v_smart_rate)
             .setOnCancelListener(checkNotNull(cancelListener))
-            .create();
+            .build();
     }
 
     // Обе кнопки диалога передаются в один обработчик, который различает их по коду кнопки
     private fun requireClickListener(): DialogInterface.OnClickListener {
-        return checkNotNull(okListener)
+        return checkNotNull(clickListener)
     }
 
     override fun onCancel(dialogInterface: DialogInterface) {
@@ -93,7 +93,7 @@ class ShowSmartRateDialogAction @ActionRecovery constructor(activity: FragmentAc
         // shown.
         if (rate == 0) {
             val dialog = checkNotNull(dialogFragment.alertDialog);
-            val checkRate = dialog.findViewById<TextView>(ViewIds.Id.checkRateAlertView)
+            val checkRate = dialog.findViewById<TextView>(ViewIds.Id.checkRateAlertView)!!
             checkRate.visibility = View.VISIBLE
         } else {
             val networkInfo = connectivityManager.activeNetworkInfo;
@@ -101,11 +101,11 @@ class ShowSmartRateDialogAction @ActionRecovery constructor(activity: FragmentAc
             // and the chosen rate is kept.
             if (networkInfo != null && networkInfo.isConnected) {
                 analyticsAgent.reportEvent("smart_rate_tapped", rate.toString())
-                dismissDialog()
+                detachInformer()
                 smartRatePresenter.onRatingSubmitted(rate)
                 finish()
             } else {
-                showError(R.string.smart_rate_connection_error)
+                showToastRes(R.string.smart_rate_connection_error)
             }
         }
     }
@@ -120,13 +120,13 @@ class ShowSmartRateDialogAction @ActionRecovery constructor(activity: FragmentAc
         val width = appContext.getResources()
             .getDimensionPixelSize(R.dimen.smart_rate_dialog_width)
         FullScreenDialogHelper.applyFullScreen(dialog, width)
-        dialog.findViewById<Button>(ViewIds.Id.btnRate)
+        dialog.findViewById<Button>(ViewIds.Id.btnRate)!!
             .setOnClickListener { requireClickListener().onClick(fragment, DialogInterface.BUTTON_POSITIVE) }
-        dialog.findViewById<Button>(ViewIds.Id.btnLater)
+        dialog.findViewById<Button>(ViewIds.Id.btnLater)!!
             .setOnClickListener { requireClickListener().onClick(fragment, DialogInterface.BUTTON_NEGATIVE) }
 
         // Инициализация звездочек рейтинга.
-        val layout = dialog.findViewById<LinearLayout>(ViewIds.Id.smartRateStars);
+        val layout = dialog.findViewById<LinearLayout>(ViewIds.Id.smartRateStars)!!;
         for (i in 0 until layout.childCount) {
             // A separate copy of the index for each star's click handler.
             val c = i;

@@ -75,6 +75,11 @@ public final class SqlFragments {
     return " IN (SELECT " + subquery + ") ";
   }
 
+  /** The items as they are (already quoted by the caller). */
+  public static String inList(Iterable<?> items) {
+    return " IN (" + joinWithComma(items.iterator()) + ") ";
+  }
+
   public static String inListValues(Iterable<?> items) {
     return " IN (" + joinWithComma(Iterables.transform(items, SqlFragments::sqlLiteral).iterator()) + ") ";
   }

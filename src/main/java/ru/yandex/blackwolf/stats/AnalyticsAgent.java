@@ -159,6 +159,11 @@ public abstract class AnalyticsAgent implements TechEventsAgent {
         reportEvent(eventName, params);
     }
 
+    /** An event with one plain value as its arguments (the smart rate dialogs name the button or the rating). */
+    public void reportEvent(String eventName, String value) {
+        sendStatboxEvent(eventName, value);
+    }
+
     public void report(String eventName, Map<String, ?> params) {
         reportEvent(eventName, params);
     }

@@ -26,7 +26,7 @@ public class StatsFragment extends androidx.fragment.app.Fragment
         }
     }
 
-    public static void sendSessionEvent2(FragmentActivity activity, String event) {
+    public static void reportEvent(FragmentActivity activity, String event) {
         AnalyticsAgent analytics = getAnalytics(activity);
         if (DebugFlags.isDebuggable) {
             AppLog.debug("stats", "sendSessionEvent(" + event + ")");

@@ -9,10 +9,11 @@ import android.widget.ListAdapter;
 /** A list adapter that passes every call to the adapter it wraps. */
 public class DelegatingListAdapter extends BaseAdapter {
     private final ListAdapter wrappedAdapter;
+    private final DataSetObserver observer;
 
     public DelegatingListAdapter(ListAdapter wrappedAdapter) {
         this.wrappedAdapter = wrappedAdapter;
-        wrappedAdapter.registerDataSetObserver(new DataSetObserver() {
+        wrappedAdapter.registerDataSetObserver(observer = new DataSetObserver() {
             @Override
             public void onChanged() {
                 notifyDataSetChanged();
@@ -23,6 +24,11 @@ public class DelegatingListAdapter extends BaseAdapter {
                 notifyDataSetInvalidated();
             }
         });
+    }
+
+    /** Stops following the wrapped adapter (TileView drops its adapter this way). */
+    public void release() {
+        wrappedAdapter.unregisterDataSetObserver(observer);
     }
 
     public ListAdapter getWrappedAdapter() {

@@ -21,7 +21,7 @@ import ru.yandex.blackwolf.view.ViewClickGuard;
  * {@link RecyclerView} с поддержкой множественного выбора и long tap на элементах.
  */
 public class CheckableRecyclerView extends RecyclerView implements ListSelectionHolder.SelectionHost {
-    private ItemChecker checker;
+    private MergeAdapter checker;
 
     private final RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
@@ -61,7 +61,7 @@ public class CheckableRecyclerView extends RecyclerView implements ListSelection
     protected void initChecker() {
         // The checker is also stored as the view tag, so code that holds only the view can reach
         // it.
-        checker = new ItemChecker(this, AnalyticsAgent.forContext(getContext()));
+        checker = new MergeAdapter(this, AnalyticsAgent.getInstance(getContext()));
         setTag(checker);
     }
 
@@ -94,9 +94,9 @@ public class CheckableRecyclerView extends RecyclerView implements ListSelection
     public void onAllToggled(boolean calledFromSelectAll) {
         RecyclerView.Adapter adapter = getAdapter();
         if (calledFromSelectAll && adapter != null) {
-            // If p() holds, the refresh is deferred to a posted refreshItems call, which re-enters
+            // While a layout is being computed, the refresh is deferred to a posted refreshItems call, which re-enters
             // this method later.
-            if (p()) {
+            if (isComputingLayout()) {
                 post(this::refreshItems);
             } else {
                 RecyclerView.LayoutManager layoutManager = getLayoutManager();
@@ -106,15 +106,15 @@ public class CheckableRecyclerView extends RecyclerView implements ListSelection
                     adapter.notifyDataSetChanged();
                 } else {
                     StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                    int firstPosition = Math.max(Ints.a(staggeredGridLayoutManager.a((int[]) null)), 0);
-                    adapter.notifyItemRangeChanged(firstPosition, (Ints.b(staggeredGridLayoutManager.b((int[]) null)) - firstPosition) + 1);
+                    int firstPosition = Math.max(Ints.min(staggeredGridLayoutManager.findFirstVisibleItemPositions((int[]) null)), 0);
+                    adapter.notifyItemRangeChanged(firstPosition, (Ints.max(staggeredGridLayoutManager.findLastVisibleItemPositions((int[]) null)) - firstPosition) + 1);
                 }
             }
         }
     }
 
     @Override
-    public ItemChecker getChecker() {
+    public MergeAdapter getChecker() {
         return checker;
     }
 
@@ -180,10 +180,10 @@ public class CheckableRecyclerView extends RecyclerView implements ListSelection
     public static abstract class CheckableViewHolder extends ScrollTracking.TrackedViewHolder {
 
         protected final View cellView;
-        protected final ItemChecker checker;
+        protected final MergeAdapter checker;
         protected final CheckableRecyclerView recyclerView;
 
-        public CheckableViewHolder(CheckableRecyclerView recyclerView, View cellView, ItemChecker checker) {
+        public CheckableViewHolder(CheckableRecyclerView recyclerView, View cellView, MergeAdapter checker) {
             super(cellView);
             this.recyclerView = recyclerView;
             this.cellView = cellView;

@@ -259,7 +259,7 @@ class TileAdapter extends DelegatingListAdapter implements SectionIndexer, Pinne
         }
         // Row count rounds up so a partial last row still counts, e.g. 7 items in 3 columns give 3
         // rows.
-        return IntUtils.divideCeil(adapter.getCount(), columnsFor(adapterIndex, adapter, 0));
+        return IntUtils.ceilDiv(adapter.getCount(), columnsFor(adapterIndex, adapter, 0));
     }
 
     protected ColumnLayout createRowLayout(int columnCount) {
@@ -303,7 +303,7 @@ class TileAdapter extends DelegatingListAdapter implements SectionIndexer, Pinne
         return super.getItemViewType(getFirstPosition(position));
     }
 
-    protected SelectionChecker getChecker() {
+    protected ru.yandex.blackwolf.widget.MergeAdapter getChecker() {
         return this.tileView.getChecker();
     }
 

@@ -26,7 +26,7 @@ public class TileView extends com.hb.views.PinnedSectionListView implements Adap
     private Bundle pendingState;
     private ScrollListenerGroup scrollListenerHub;
     private Handler handler;
-    private ItemChecker checker;
+    private MergeAdapter checker;
 
     /**
      * Releases the wrapped adapter after detaching. onAttachedToWindow cancels this, so a quick
@@ -58,7 +58,7 @@ public class TileView extends com.hb.views.PinnedSectionListView implements Adap
      * Tile rows hold several item views, so each child is reported to the listener separately.
      */
     private void notifyRecycledView(AbsListView.RecyclerListener listener, View recycledView) {
-        if (recycledView instanceof TileRow) {
+        if (recycledView instanceof TileRowView) {
             ViewGroup group = (ViewGroup) recycledView;
             for (int i = 0, count = group.getChildCount(); i < count; i++) {
                 listener.onMovedToScrapHeap(wrappedAdapter.currentChild(group.getChildAt(i)));
@@ -129,7 +129,7 @@ public class TileView extends com.hb.views.PinnedSectionListView implements Adap
      */
     @Override
     protected void initView() {
-        checker = new ItemChecker(this, AnalyticsAgent.forContext(getContext()));
+        checker = new MergeAdapter(this, AnalyticsAgent.getInstance(getContext()));
         setTag(checker);
         super.initView();
         scrollListenerHub = new ScrollListenerGroup();
@@ -163,7 +163,7 @@ public class TileView extends com.hb.views.PinnedSectionListView implements Adap
     }
 
     @Override
-    public ItemChecker getChecker() {
+    public MergeAdapter getChecker() {
         return checker;
     }
 
@@ -260,7 +260,7 @@ public class TileView extends com.hb.views.PinnedSectionListView implements Adap
         } else {
             // Plain adapters are wrapped so that header handling always applies.
             com.commonsware.cwac.merge.MergeAdapter wrappedAdapter = new HeaderAwareListAdapter();
-            wrappedAdapter.a(adapter);
+            wrappedAdapter.addAdapter(adapter);
             this.setAdapter(wrappedAdapter);
         }
     }

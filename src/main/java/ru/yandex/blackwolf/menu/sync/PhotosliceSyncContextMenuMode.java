@@ -45,14 +45,14 @@ public class PhotosliceSyncContextMenuMode extends BaseSyncContextMenuMode {
     }
 
     /**
-     * Runs on a background executor. The controller is updated, then the settings are notified,
+     * Runs on a background executor. The controller is updated, then the settings record that the mode was chosen,
      * then a photo slice sync is requested.
      */
     @Override
     protected void applySelection(int selectedItemId) {
         setSyncState(selectedItemId);
         photosliceSync.setWifiOnly(isWifiOnly(selectedItemId));
-        settings.onSyncSettingsChanged();
+        settings.markPhotosliceSyncModeSet();
         syncService.onRequest(new SyncPhotosliceCommandRequest());
 
         // listener may have been cleared by detach() in the meantime.

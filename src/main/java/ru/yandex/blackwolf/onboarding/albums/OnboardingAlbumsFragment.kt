@@ -15,7 +15,7 @@ class OnboardingAlbumsFragment : BaseStaticOnboardingFragment<AlbumsOnboardingPr
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        BannerComponentHolder.from(this).inject(this)
+        BannerComponentHolder.INSTANCE.getFromFragment(this).inject(this)
 
         // The presenter is kept in a retained child fragment keyed by class name, so recreation
         // reuses the existing one. A fresh instance comes from the provider only when none is
@@ -25,7 +25,7 @@ class OnboardingAlbumsFragment : BaseStaticOnboardingFragment<AlbumsOnboardingPr
                 AlbumsOnboardingPresenter::class.java.canonicalName
                         ?: AlbumsOnboardingPresenter::class.java.simpleName
         ).let { it.presenter as? AlbumsOnboardingPresenter ?: presenterProvider.get().apply { it.presenter = this } }
-        setPresenter(presenter)
+        this.presenter = presenter
     }
 
     /**

@@ -27,7 +27,7 @@ class OnboardingBadgeFragment : BaseStaticOnboardingFragment<OnboardingBadgePres
 
         // Injection must finish before createPresenter below, because the factory reads
         // presenterProvider.
-        BannerComponentHolder.getComponent(this)
+        BannerComponentHolder.INSTANCE.getFromFragment(this)
                 .plus(BadgeRouterAdapter())
                 .onBadgeFragmentReady(this)
 

@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.settings.UserSettings
 import ru.yandex.blackwolf.stats.AnalyticsAgent
 import ru.yandex.blackwolf.upload.PrepareAutouploadOnlyNewCommandRequest
 
-internal class AutouploadPhotounlimStep @Inject constructor(analyticsAgent: AnalyticsAgent,
+class AutouploadPhotounlimStep @Inject constructor(analyticsAgent: AnalyticsAgent,
                                                             userSettings: UserSettings,
                                                             commandStarter: RequestListener)
   : PhotounlimDelegate(analyticsAgent, userSettings, commandStarter) {

@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent
  * Delegate used when photo autoupload is off; it offers turning it on over Wi-Fi or over any
  * network.
  */
-internal class EnablePhotounlimDelegate @Inject constructor(
+class EnablePhotounlimDelegate @Inject constructor(
     analyticsAgent: AnalyticsAgent,
     userSettings: UserSettings,
     commandStarter: RequestListener

@@ -35,7 +35,7 @@ class OnboardingPhotounlimFragment : BaseOnboardingFragment<PhotounlimPresenter>
     lateinit var presenterProvider: Provider<PhotounlimPresenter>
 
     @Inject
-    lateinit var autoLoginToastHelperFactory: AutoLoginToastFactory
+    lateinit var autoLoginToastHelperFactory: PhotounlimOnboardingViewFactory
 
     @Inject
     lateinit var fragmentCicerone: ru.zenvinex.NavigatorHolder2<FragmentActionRouter>
@@ -46,7 +46,7 @@ class OnboardingPhotounlimFragment : BaseOnboardingFragment<PhotounlimPresenter>
         super.onCreate(savedInstanceState)
         // Injection must run before the presenter lookup below, since presenterProvider is only
         // set by inject.
-        SessionComponentHolder.getOrCreate(this, ::createComponent).inject(this)
+        SessionComponentHolder.of(this, ::createComponent).inject(this)
         val presenterFragment = childFragmentManager.getOrAddPresenterFragment(
             PhotounlimPresenter::class.java.canonicalName ?: PhotounlimPresenter::class.java.simpleName
         )
@@ -57,11 +57,11 @@ class OnboardingPhotounlimFragment : BaseOnboardingFragment<PhotounlimPresenter>
             presenter = presenterProvider.get()
             presenterFragment.setPresenter(presenter)
         }
-        setPresenter(presenter)
+        this.presenter = presenter
     }
 
     private fun createComponent(): Component {
-        return BannerComponentHolder.get(requireContext()).plus(RouterModule())
+        return BannerComponentHolder.INSTANCE.getFromContext(requireContext()).plus(RouterModule())
     }
 
     private fun bindState(state: PhotounlimOnboardingViewResources) {
@@ -158,7 +158,7 @@ class OnboardingPhotounlimFragment : BaseOnboardingFragment<PhotounlimPresenter>
             // the content and hides it.
             observe(presenter.viewState) { bindState(it!!) }
         }
-        val autoLoginToast = autoLoginToastHelperFactory.create(view)
+        val autoLoginToast = autoLoginToastHelperFactory.createView(view)
         val intent = requireActivity().intent
         // The toast removes the auto-login extra from the activity intent after showing, so it
         // appears once rather than on every view recreation.

@@ -25,18 +25,18 @@ public final class PhotounlimActionControllerFactory implements Factory {
     }
 
     /**
-     * Order must match the PhotounlimActionController constructor: router, mode toggle, then
+     * Order must match the PhotounlimOnboardingNavigator constructor: router, mode toggle, then
      * separated toggle.
      */
-    public static PhotounlimActionController createController(Provider<FragmentActionRouter> provider, Provider<AutoUploadModeToggle> provider2, Provider<SeparatedAutouploadToggle> provider3) {
-        return new PhotounlimActionController(provider.get(), provider2.get(), provider3.get());
+    public static PhotounlimOnboardingNavigator createController(Provider<FragmentActionRouter> provider, Provider<AutoUploadModeToggle> provider2, Provider<SeparatedAutouploadToggle> provider3) {
+        return new PhotounlimOnboardingNavigator(provider.get(), provider2.get(), provider3.get());
     }
 
     public static PhotounlimActionControllerFactory createFactory(Provider<FragmentActionRouter> provider, Provider<AutoUploadModeToggle> provider2, Provider<SeparatedAutouploadToggle> provider3) {
         return new PhotounlimActionControllerFactory(provider, provider2, provider3);
     }
 
-    public PhotounlimActionController get() {
+    public PhotounlimOnboardingNavigator get() {
         return PhotounlimActionControllerFactory.createController(this.photounlimRouterProvider, this.actionTrackerProvider, this.actionQueueProvider);
     }
 

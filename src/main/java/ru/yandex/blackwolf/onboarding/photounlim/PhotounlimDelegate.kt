@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.service.RequestListener
 import ru.yandex.blackwolf.settings.UserSettings
 import ru.yandex.blackwolf.stats.AnalyticsAgent
 
-internal abstract class PhotounlimDelegate(
+abstract class PhotounlimDelegate(
     protected val analyticsAgent: AnalyticsAgent, protected val userSettings: UserSettings,
     protected val commandStarter: RequestListener) {
 

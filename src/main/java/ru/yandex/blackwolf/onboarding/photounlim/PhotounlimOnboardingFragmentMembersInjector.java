@@ -5,12 +5,11 @@ import javax.inject.Provider;
 import ru.yandex.blackwolf.routers.FragmentActionRouter;
 
 /**
- * Setters that write fields of the photounlim fragment directly; the presenter provider goes into
- * the field named componentOf.
+ * Setters that write fields of the photounlim fragment directly.
  */
 public final class PhotounlimOnboardingFragmentMembersInjector {
     public static void injectPresenterProvider(OnboardingPhotounlimFragment onboardingPhotounlimFragment, Provider<PhotounlimPresenter> provider) {
-        onboardingPhotounlimFragment.componentOf = provider;
+        onboardingPhotounlimFragment.presenterProvider = provider;
     }
 
     public static void injectFragmentCicerone(OnboardingPhotounlimFragment onboardingPhotounlimFragment, ru.zenvinex.NavigatorHolder2<FragmentActionRouter> cicerone) {

@@ -26,9 +26,9 @@ import ru.yandex.blackwolf.settings.UserSettings
 class PhotounlimPresenter @Inject constructor(
     private val userSettings: UserSettings,
     private val enablePhotounlimDelegateProvider: Provider<EnablePhotounlimDelegate>,
-    private val resumePhotounlimDelegateProvider: Provider<ResumePhotounlimDelegate>,
+    private val resumePhotounlimDelegateProvider: Provider<AutouploadPhotounlimStep>,
     private val eventSource: EventRegistrar,
-    private val router: PhotounlimRouter,
+    private val router: PhotounlimOnboardingNavigator,
     private val launchPresenter: StartupFlowController,
     private val updatedChangeAutoUploadModeToggle: AutoUploadModeToggle
 ) : BaseOnboardingPresenter(),
@@ -53,7 +53,7 @@ class PhotounlimPresenter @Inject constructor(
      * missing it waits up to AWAIT_TIME for a Pinned event.
      */
     init {
-        photoAutoUploadSettings = userSettings.photoAutoUploadSettings
+        photoAutoUploadSettings = userSettings.promoSettings
         if (photoAutoUploadSettings.isPhotoSettingsReceived) {
             createDelegate()
         } else {
@@ -66,9 +66,9 @@ class PhotounlimPresenter @Inject constructor(
     private fun buildViewState(delegate: PhotounlimDelegate): PhotounlimOnboardingViewResources {
         return PhotounlimOnboardingViewResources(
                 R.drawable.onboarding_photounlim,
-                delegate.title,
-                delegate.description,
-                delegate.titleRes
+                delegate.titleResId,
+                delegate.descriptionResId,
+                delegate.provideTitleResId()
         )
     }
 
@@ -93,9 +93,9 @@ class PhotounlimPresenter @Inject constructor(
      * finishes straight away.
      */
     override fun onHide() {
-        val command = delegate?.enableAutoUpload()
+        val command = delegate?.postponeStep()
         command?.let {
-            router.changeAutoUpload(it.uploadWhen, it.unlimMode)
+            router.changeAutouploadMode(it.uploadWhen, it.unlimMode)
         }
         // When the mode toggle is enabled, finishing is left to the fragment's onFinish callback
         // after the mode change completes.
@@ -139,8 +139,8 @@ class PhotounlimPresenter @Inject constructor(
 
     private fun runDelegateCommand() {
         // Fails if the permission is granted before any delegate exists.
-        val command = checkNotNull(delegate).getCommand(autoUploadPending)
-        router.changeAutoUpload(command.uploadWhen, command.unlimMode)
+        val command = checkNotNull(delegate).finishStep(autoUploadPending)
+        command?.let { router.changeAutouploadMode(it.uploadWhen, it.unlimMode) }
         if (needsAutoUploadChange()) {
             finishOnboarding()
         }

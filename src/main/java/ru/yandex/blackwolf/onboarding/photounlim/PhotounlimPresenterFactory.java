@@ -16,17 +16,17 @@ import ru.yandex.blackwolf.settings.UserSettings;
 public final class PhotounlimPresenterFactory implements Factory {
     private final Provider<UserSettings> unlimSettingsProvider;
     private final Provider<EnablePhotounlimDelegate> photounlimAnalyticsProvider;
-    private final Provider<PhotounlimRouter> photounlimRouterProvider;
+    private final Provider<AutouploadPhotounlimStep> photounlimRouterProvider;
     private final Provider<EventRegistrar> photounlimDataSourceProvider;
-    private final Provider<PhotounlimActionController> actionControllerProvider;
+    private final Provider<PhotounlimOnboardingNavigator> actionControllerProvider;
     private final Provider<StartupFlowController> galleryManagerProvider;
     private final Provider<AutoUploadModeToggle> actionTrackerProvider;
 
     public PhotounlimPresenterFactory(Provider<UserSettings> unlimSettingsProvider,
                                       Provider<EnablePhotounlimDelegate> photounlimAnalyticsProvider,
-                                      Provider<PhotounlimRouter> photounlimRouterProvider,
+                                      Provider<AutouploadPhotounlimStep> photounlimRouterProvider,
                                       Provider<EventRegistrar> photounlimDataSourceProvider,
-                                      Provider<PhotounlimActionController> actionControllerProvider,
+                                      Provider<PhotounlimOnboardingNavigator> actionControllerProvider,
                                       Provider<StartupFlowController> galleryManagerProvider,
                                       Provider<AutoUploadModeToggle> actionTrackerProvider) {
         this.unlimSettingsProvider = unlimSettingsProvider;
@@ -39,11 +39,11 @@ public final class PhotounlimPresenterFactory implements Factory {
     }
 
     // The delegate and router are handed over as providers, not as instances.
-    public static PhotounlimPresenter createPresenter(Provider<UserSettings> provider, Provider<EnablePhotounlimDelegate> provider2, Provider<PhotounlimRouter> provider3, Provider<EventRegistrar> provider4, Provider<PhotounlimActionController> provider5, Provider<StartupFlowController> provider6, Provider<AutoUploadModeToggle> provider7) {
+    public static PhotounlimPresenter createPresenter(Provider<UserSettings> provider, Provider<EnablePhotounlimDelegate> provider2, Provider<AutouploadPhotounlimStep> provider3, Provider<EventRegistrar> provider4, Provider<PhotounlimOnboardingNavigator> provider5, Provider<StartupFlowController> provider6, Provider<AutoUploadModeToggle> provider7) {
         return new PhotounlimPresenter(provider.get(), provider2, provider3, provider4.get(), provider5.get(), provider6.get(), provider7.get());
     }
 
-    public static PhotounlimPresenterFactory createFactory(Provider<UserSettings> provider, Provider<EnablePhotounlimDelegate> provider2, Provider<PhotounlimRouter> provider3, Provider<EventRegistrar> provider4, Provider<PhotounlimActionController> provider5, Provider<StartupFlowController> provider6, Provider<AutoUploadModeToggle> provider7) {
+    public static PhotounlimPresenterFactory createFactory(Provider<UserSettings> provider, Provider<EnablePhotounlimDelegate> provider2, Provider<AutouploadPhotounlimStep> provider3, Provider<EventRegistrar> provider4, Provider<PhotounlimOnboardingNavigator> provider5, Provider<StartupFlowController> provider6, Provider<AutoUploadModeToggle> provider7) {
         return new PhotounlimPresenterFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
     }
 

@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.settings.UserSettings;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
 
 /**
- * Builds a new PhotounlimRouter on each get, resolving all three providers at that moment.
+ * Builds a new AutouploadPhotounlimStep on each get, resolving all three providers at that moment.
  */
 public final class PhotounlimRouterFactory implements Factory {
     private final Provider<AnalyticsAgent> statsLoggerProvider;
@@ -22,15 +22,15 @@ public final class PhotounlimRouterFactory implements Factory {
         this.syncServiceProvider = provider3;
     }
 
-    public static PhotounlimRouter createRouter(Provider<AnalyticsAgent> provider, Provider<UserSettings> provider2, Provider<RequestListener> provider3) {
-        return new PhotounlimRouter(provider.get(), provider2.get(), provider3.get());
+    public static AutouploadPhotounlimStep createRouter(Provider<AnalyticsAgent> provider, Provider<UserSettings> provider2, Provider<RequestListener> provider3) {
+        return new AutouploadPhotounlimStep(provider.get(), provider2.get(), provider3.get());
     }
 
     public static PhotounlimRouterFactory createFactory(Provider<AnalyticsAgent> provider, Provider<UserSettings> provider2, Provider<RequestListener> provider3) {
         return new PhotounlimRouterFactory(provider, provider2, provider3);
     }
 
-    public PhotounlimRouter get() {
+    public AutouploadPhotounlimStep get() {
         return PhotounlimRouterFactory.createRouter(this.statsLoggerProvider, this.unlimSettingsProvider, this.syncServiceProvider);
     }
 

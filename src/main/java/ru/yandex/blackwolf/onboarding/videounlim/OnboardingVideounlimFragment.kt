@@ -20,7 +20,7 @@ class OnboardingVideounlimFragment : BaseStaticOnboardingFragment<VideounlimOnbo
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // Injection must happen before presenterProvider.get() is used, or the lateinit access throws.
-    BannerComponentHolder.from(this).inject(this)
+    BannerComponentHolder.INSTANCE.getFromFragment(this).inject(this)
     // canonicalName is null for local or anonymous classes, so simpleName keeps the tag non-null.
     val presenterTag = VideounlimOnboardingPresenter::class.java.canonicalName ?:
         VideounlimOnboardingPresenter::class.java.simpleName
@@ -32,6 +32,6 @@ class OnboardingVideounlimFragment : BaseStaticOnboardingFragment<VideounlimOnbo
       resPresenter = presenterProvider.get()
       presenterFragment.presenter = resPresenter
     }
-    bindPresenter(resPresenter)
+    presenter = resPresenter
   }
 }

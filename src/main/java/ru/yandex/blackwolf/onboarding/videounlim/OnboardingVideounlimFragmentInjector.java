@@ -6,7 +6,7 @@ import javax.inject.Provider;
  * Проставляет presenterProvider в OnboardingVideounlimFragment.
  */
 public final class OnboardingVideounlimFragmentInjector {
-    public static void injectPresenter(OnboardingVideounlimFragment instance, Provider<OnboardingVideounlimPresenter> presenterProvider) {
+    public static void injectPresenter(OnboardingVideounlimFragment instance, Provider<VideounlimOnboardingPresenter> presenterProvider) {
         instance.presenterProvider = presenterProvider;
     }
 }

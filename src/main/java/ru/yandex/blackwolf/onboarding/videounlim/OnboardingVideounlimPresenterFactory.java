@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.StartupFlowController;
 import ru.yandex.blackwolf.settings.SettingsManager;
 
 /**
- * Предоставляет OnboardingVideounlimPresenter с внедрёнными зависимостями.
+ * Предоставляет VideounlimOnboardingPresenter с внедрёнными зависимостями.
  */
 public final class OnboardingVideounlimPresenterFactory implements Factory {
     private final Provider<StartupFlowController> startupFlowControllerProvider;
@@ -19,8 +19,8 @@ public final class OnboardingVideounlimPresenterFactory implements Factory {
         this.settingsProvider = settingsProvider;
     }
 
-    public static OnboardingVideounlimPresenter newInstance(Provider<StartupFlowController> startupFlowControllerProvider, Provider<SettingsManager> settingsProvider) {
-        return new OnboardingVideounlimPresenter(startupFlowControllerProvider.get(), settingsProvider.get());
+    public static VideounlimOnboardingPresenter newInstance(Provider<StartupFlowController> startupFlowControllerProvider, Provider<SettingsManager> settingsProvider) {
+        return new VideounlimOnboardingPresenter(startupFlowControllerProvider.get(), settingsProvider.get());
     }
 
     public static OnboardingVideounlimPresenterFactory create(Provider<StartupFlowController> startupFlowControllerProvider, Provider<SettingsManager> settingsProvider) {
@@ -28,7 +28,7 @@ public final class OnboardingVideounlimPresenterFactory implements Factory {
     }
 
     @Override
-    public OnboardingVideounlimPresenter get() {
+    public VideounlimOnboardingPresenter get() {
         return newInstance(startupFlowControllerProvider, settingsProvider);
     }
 }

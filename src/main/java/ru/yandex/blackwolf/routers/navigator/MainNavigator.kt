@@ -22,8 +22,8 @@ import ru.yandex.blackwolf.purchase.ui.SubscriptionSettingsActivity
 import ru.yandex.blackwolf.routers.BaseFragmentRouter
 import ru.yandex.blackwolf.ui.SearchActivity
 import ru.yandex.blackwolf.util.AlertDialogFragment
-import ru.yandex.blackwolf.util.ArrayListUtils
-import ru.yandex.blackwolf.util.IntentUtils
+import ru.yandex.blackwolf.util.CollectionUtils2
+import ru.yandex.blackwolf.util.createAttachIntent
 import ru.yandex.blackwolf.util.Throwables
 import ru.yandex.blackwolf.utils.MimeTypes
 import ru.yandex.blackwolf.viewer.data.ViewerRequest
@@ -43,16 +43,16 @@ class MainNavigator(private val activity: FragmentActivity) : BaseFragmentRouter
                 "SET_AS" -> createSetAsIntent(data as ActionViewData)
                 "EXTERNAL_VIEWER" -> createViewIntent(data as ActionViewData)
                 "VIEWER" -> ViewerActivity.createIntent(context, data as ViewerRequest)
-                "SERVER_SEARCH" -> SearchActivity.launcher.createIntent(context, data as Boolean)
+                "SERVER_SEARCH" -> SearchActivity.createIntent(context, data as Boolean)
                 "SEARCH_NOTES" -> SearchNotesActivity.createIntent(context)
-                "SUBSCRIPTION_SETTINGS" -> SubscriptionSettingsActivity.factory.createIntent(context)
-                "BUY_SPACE" -> BuySpaceActivity.factory.createIntent(context)
+                "SUBSCRIPTION_SETTINGS" -> SubscriptionSettingsActivity.createIntent(context)
+                "BUY_SPACE" -> BuySpaceActivity.createIntent(context)
                 "FEEDBACK" -> createFeedbackIntent(context)
                 "FEEDBACK_FORM" -> createFeedbackFormIntent(context)
                 else -> null
             }
 
-    override fun onResult(request: String?, data: Intent?) {
+    override fun fallback(request: String?, data: Intent?) {
         val mimeType = data?.type
         // Only a video opened by an external viewer gets this message; other requests, or a result
         // with no type, are ignored.
@@ -90,7 +90,7 @@ class MainNavigator(private val activity: FragmentActivity) : BaseFragmentRouter
         val mainIntent = Intent(action).setType(resolveMimeType(data.contents))
         if (isMultiple) {
             val uris = data.contents.map { toContentUri(it) }
-            mainIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayListUtils.toArrayList<Uri>(uris))
+            mainIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, CollectionUtils2.toArrayList<Uri>(uris))
         } else {
             // An empty contents list throws here from first().
             mainIntent.putExtra(Intent.EXTRA_STREAM, toContentUri(data.contents.first()))
@@ -115,13 +115,13 @@ class MainNavigator(private val activity: FragmentActivity) : BaseFragmentRouter
                     .setPackage(data.packageName)
 
     private fun createSetAsIntent(data: ActionViewData): Intent =
-            IntentUtils.createAttachIntent(resolveUri(data.content), data.content.mimeType)
+            createAttachIntent(resolveUri(data.content), data.content.mimeType)
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     .setPackage(data.packageName)
                     .let { Intent.createChooser(it, activity.getString(R.string.menu_set_as)) }
 
     private fun resolveUri(source: ContentSource): Uri =
-            if (source is MediaStoreContentSource) GalleryMediaProvider.getUri(source)
+            if (source is MediaStoreContentSource) GalleryMediaProvider.toDiskUri(source)
             else toContentUri(source)
 
     private fun createFeedbackIntent(context: Context): Intent = FeedbackActivity.createIntent(context)
@@ -130,7 +130,7 @@ class MainNavigator(private val activity: FragmentActivity) : BaseFragmentRouter
      * The two strings are passed on to FeedbackActivity for this form flow, unlike the plain
      * feedback screen.
      */
-    private fun createFeedbackFormIntent(context: Context): Intent = FeedbackActivity.createIntent(
+    private fun createFeedbackFormIntent(context: Context): Intent = FeedbackActivity.createFormIntent(
             context,
             "smart_rate_feedback_noemail_show",
             "smart_rate_feedback_noemail_sent"

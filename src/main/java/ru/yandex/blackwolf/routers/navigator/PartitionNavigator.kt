@@ -26,8 +26,8 @@ class PartitionNavigator(
 ) : CommandNavigator() {
     override fun openScreen(key: Int, data: Intent?) {
         actionModeController.onDone()
-        actionBarController.setBackVisible(true)
-        val current = content.getCurrentPartition()
+        actionBarController.setHomeEnabled(true)
+        val current = content.partition
         val partitionClass = partitionClassFor(key)
         // Class identity, not equality of instances, decides reuse; the current partition then
         // only receives the new intent.

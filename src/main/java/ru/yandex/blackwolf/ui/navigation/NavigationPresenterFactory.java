@@ -37,8 +37,8 @@ public final class NavigationPresenterFactory {
      * Dependencies are resolved at call time, so each presenter gets the providers' current
      * instances; only the navigator view comes from the caller.
      */
-    public NavigationPresenter createPresenter(ru.yandex.blackwolf.gallery.ui.navigation.GalleryNavigator navigatorView) {
-        return new NavigationPresenter(navigatorView, routerProvider.get(),
+    public GalleryNavigator createPresenter(ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter navigatorView) {
+        return new GalleryNavigator(navigatorView, routerProvider.get(),
                 settingsProvider.get(), navigatorProvider.get(), galleryActionsProvider.get(),
                 galleryNavProvider.get(), acProvider.get(), acActionsProvider.get());
     }
