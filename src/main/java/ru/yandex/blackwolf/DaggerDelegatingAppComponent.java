@@ -1288,7 +1288,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.checkedItemsDelegateProvider = () -> new CheckedItemsDelegate();
     this.galleryOptionsRouterAdapterProvider = ProvideRouterHelperFactory.create(mainRouterProvider);
     this.optionsListenerProvider = ProvideGalleryOptionsFactory.create(galleryOptionsRouterAdapterProvider);
-    this.shareFileContentActionFactoryProvider = ShareFileContentActionFactoryProvider.create(analyticsAgentProvider, diagnosticsProvider);
+    this.shareFileContentActionFactoryProvider = ShareFileContentActionFactoryProvider.create(analyticsAgentProvider, ru.yandex.blackwolf.commonactions.FileUriProvider::new);
     this.mediaItemsActionFactoryProvider = GalleryActionsFactory.create(appModule, shareFileContentActionFactoryProvider);
     this.keyguardManagerProvider = new KeyguardManagerProvider(appComponent);
     this.listFirstActionFactoryProvider = new ListFirstActionFactoryProvider(appComponent);

@@ -64,7 +64,7 @@ public abstract class BaseCopyMoveAction extends BaseFileAction implements Subsc
             this.analyticsAgent.reportEvent(registerRunningAction() + '_' + FileTypesForAnalytics.getType(item).name());
         }
         if (this.analyticsType == EventTypeForAnalytics.STARTED_FROM_FEED) {
-            this.analyticsAgent.reportEventWithParams("feed_action_" + attachToUi(), this.analyticsTags);
+            this.analyticsAgent.sendEventWithFlags("feed_action_" + attachToUi(), this.analyticsTags);
         }
         ProgressDialogFragment dialog = new ProgressDialogFragment();
         dialog.setTitleRes(attachFragmentMarker());
@@ -100,7 +100,7 @@ public abstract class BaseCopyMoveAction extends BaseFileAction implements Subsc
      */
     private boolean getFragmentTag() {
         for (DiskFileItem item: this.items) {
-            if (DiskDatabase.isUnlimPath(item.getPath())) {
+            if (DiskDatabase.isPhotoUnlimPath(item.getPath())) {
                 return true;
             }
         }
@@ -163,7 +163,7 @@ public abstract class BaseCopyMoveAction extends BaseFileAction implements Subsc
     }
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK; any other result, including back, ends the action.
         if (resultCode == -1) {
             onDestinationSelected(Preconditions2.checkNotNull(data));
@@ -178,7 +178,7 @@ public abstract class BaseCopyMoveAction extends BaseFileAction implements Subsc
         boolean createDirectory = true;
         for (DiskFileItem item : this.items) {
             String itemPath = item.getPath();
-            if (DiskDatabase.isUnlimPath(itemPath)) {
+            if (DiskDatabase.isPhotoUnlimPath(itemPath)) {
                 createDirectory = false;
             }
             itemNames.add(itemPath);
@@ -187,7 +187,7 @@ public abstract class BaseCopyMoveAction extends BaseFileAction implements Subsc
         Uri baseUri = DiskItemCursor.buildDiskUri(getAppContext(), baseDir);
         Intent intent = SelectDestinationDirectoryActivity.createIntent(getAppContext(), baseUri, itemNames, titleRes, buttonRes, startFolder, createDirectory);
         // 202 is the request code for this picker result.
-        startActivityForResult2(intent, 202);
+        startActivityForResult(intent, 202);
     }
 
     @Override
@@ -246,7 +246,7 @@ public abstract class BaseCopyMoveAction extends BaseFileAction implements Subsc
             // created there.
             buildStatsParams(this.selectedFolder);
             if (this.createDirectory) {
-                buildStatsParams(Preconditions2.checkNotNull(FilePath.parse(this.selectedFolder).getParent()));
+                buildStatsParams(Preconditions2.checkNotNull(FilePath.parse(this.selectedFolder).getParentPath()));
             }
         } else if (result == 1) {
             showFormattedToast(isAlreadyRunning(), event.getTitle());

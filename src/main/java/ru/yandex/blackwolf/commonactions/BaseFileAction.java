@@ -27,8 +27,10 @@ import ru.yandex.blackwolf.aspects.GetStringResourceAspect;
 import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.events.Events;
 import ru.yandex.blackwolf.provider.DiskDatabase;
+import ru.yandex.blackwolf.settings.FolderSettings;
 import ru.yandex.blackwolf.settings.UserSettings;
 import ru.yandex.blackwolf.util.AlertDialogFragment;
+import ru.yandex.blackwolf.util.PathMatcher;
 import ru.yandex.blackwolf.util.Preconditions2;
 
 /**
@@ -54,7 +56,7 @@ public abstract class BaseFileAction extends BaseAction {
     }
     static {
         initJoinPoints();
-        nameExtractor = FileItem::getName;
+        nameExtractor = FileItem::getDisplayName;
     }
 
     /**
@@ -127,12 +129,13 @@ public abstract class BaseFileAction extends BaseAction {
     }
 
     protected boolean isOfflineItem(DiskFileItem item) {
-        // A directory counts as offline when the database holds at least one file under its path.
-        return item.isDir() && getItemSize(item) > 0;
+        // A directory counts as offline when the database holds at least one marked item under its
+        // path.
+        return item.isDirectory() && getItemSize(item) > 0;
     }
 
     private int getItemSize(DiskFileItem item) {
-        return storageProvider.countFilesInDirectory(item.getPath());
+        return storageProvider.countMarked(item.getPath());
     }
 
     private static String joinItemNames(List<? extends FileItem> items) {
@@ -212,11 +215,11 @@ public abstract class BaseFileAction extends BaseAction {
             DiskFileItem item = specFolderItems.get(0);
             String name = item.getName();
             String path = item.getPath();
-            boolean hasSpecialFolder = settings.getTrafficSettings().isSpecialFolder(path);
-            ok = hasSpecialFolder ? getFormattedString(builder.titleRes, name) : getFormattedString(
+            boolean hasSpecialFolder = settings.getTrafficSettings().isInAnyFolder(path);
+            ok = hasSpecialFolder ? getString(builder.titleRes, name) : getString(
                     builder.negativeRes, name, name);
         } else {
-            ok = getFormattedString(builder.positiveRes, summarizeItems(getAppContext(), specFolderItems));
+            ok = getString(builder.positiveRes, summarizeItems(getAppContext(), specFolderItems));
         }
         return ok;
     }
@@ -224,11 +227,24 @@ public abstract class BaseFileAction extends BaseAction {
     private List<DiskFileItem> selectOfflineItems(List<? extends DiskFileItem> items) {
         List<DiskFileItem> specFolderItems = new ArrayList<>();
         for (DiskFileItem item : items) {
-            if (settings.getTrafficSettings().isSpecialFolderRelated(item.getPath())) {
+            if (isSpecialFolderRelated(settings.getTrafficSettings(), item.getPath())) {
                 specFolderItems.add(item);
             }
         }
         return specFolderItems;
+    }
+
+    /**
+     * True when the path is one of the special folders or holds one of them.
+     */
+    private static boolean isSpecialFolderRelated(FolderSettings folders, String path) {
+        for (String folder : new String[]{folders.getPhotostreamFolderPath(), folders.getScreenshotsFolderPath(),
+                folders.getSocialFolderPath(), folders.getDownloadsFolderPath()}) {
+            if (folder != null && PathMatcher.of(folder).isUnder(path)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void buildStatsParams(String dirPath) {

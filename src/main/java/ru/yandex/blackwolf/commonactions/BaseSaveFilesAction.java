@@ -36,7 +36,7 @@ import ru.yandex.blackwolf.util.Throwables;
 public abstract class BaseSaveFilesAction extends DownloadFilesAction {
 
     /**
-     * Index into exportList of the file shown in the conflict dialog; it is saved with the action
+     * Index into exportedFiles of the file shown in the conflict dialog; it is saved with the action
      * state so the button handlers still target the right file.
      */
     @State
@@ -56,7 +56,7 @@ public abstract class BaseSaveFilesAction extends DownloadFilesAction {
      * Cancelling the conflict dialog drops the whole export list and ends the action.
      */
     private void attachInformer() {
-        clearExportList(exportList);
+        clearExportList(exportedFiles);
     }
 
     /**
@@ -81,7 +81,7 @@ public abstract class BaseSaveFilesAction extends DownloadFilesAction {
      * not the file it asked about.
      */
     private void showConflictDialog(final List<ExportedFileInfo> list, final int index) {
-        exportList = list;
+        exportedFiles = list;
         focusedFileIndex = index;
         new AlertDialogFragment.Builder(getActivity(), "ask_replace_or_skip_dialog")
                 .setTitleId(R.string.disk_conflict_file_title)
@@ -121,13 +121,13 @@ public abstract class BaseSaveFilesAction extends DownloadFilesAction {
     private void onConflictButton(final AlertDialogFragment helper, final int which) {
         switch (which) {
             case Dialog.BUTTON_NEGATIVE:
-                skipConflicts(exportList, focusedFileIndex, helper);
+                skipConflicts(exportedFiles, focusedFileIndex, helper);
                 break;
             case Dialog.BUTTON_NEUTRAL:
-                clearExportList(exportList);
+                clearExportList(exportedFiles);
                 break;
             case Dialog.BUTTON_POSITIVE:
-                applyConflictChoice(exportList, focusedFileIndex, helper);
+                applyConflictChoice(exportedFiles, focusedFileIndex, helper);
                 break;
             default:
                 throw new IllegalArgumentException();
@@ -151,7 +151,7 @@ public abstract class BaseSaveFilesAction extends DownloadFilesAction {
             }
         }
         if (!dialogShown) {
-            finishExport(list);
+            startDownload(list);
         }
     }
 
@@ -208,7 +208,7 @@ public abstract class BaseSaveFilesAction extends DownloadFilesAction {
             return;
         }
         if (taskId != -1L) {
-            commandService.execute(new RemoveDownloadTaskCommandRequest(taskId));
+            requestListener.onRequest(new RemoveDownloadTaskCommandRequest(taskId));
         }
         // dialogs owned by the long action are handled under its common tag
         if (isDialogShown(tag)) {
@@ -219,7 +219,7 @@ public abstract class BaseSaveFilesAction extends DownloadFilesAction {
                 attachInformer();
                 break;
             case "LongAction:":
-                onLongActionDismissed();
+                onCancelRequested();
                 break;
             default:
                 throw new IllegalArgumentException("unknown dialog " + tag);
@@ -238,7 +238,7 @@ public abstract class BaseSaveFilesAction extends DownloadFilesAction {
      * The toast names the target directory.
      */
     @Override
-    protected void onDownloadDone() {
+    protected void onFilesReady() {
         showFormattedToast(R.string.disk_saving_done_msg, new Object[]{dirToSave});
         finishAction(true);
     }
@@ -248,7 +248,7 @@ public abstract class BaseSaveFilesAction extends DownloadFilesAction {
      */
     protected void startExport(final boolean overwriteExisting) {
         removeFragmentMarker();
-        commandService.execute(new CreateExportListCommandRequest(dirToSave, items, overwriteExisting));
+        requestListener.onRequest(new CreateExportListCommandRequest(dirToSave, files, overwriteExisting));
     }
 
     /**
@@ -280,7 +280,7 @@ public abstract class BaseSaveFilesAction extends DownloadFilesAction {
         if (result.hasExistingFiles()) {
             runWhenStarted(() -> BaseSaveFilesAction.this.resumeExportList(list));
         } else {
-            finishExport(list);
+            startDownload(list);
         }
     }
 

@@ -4,9 +4,9 @@ import ru.yandex.blackwolf.stats.StatsTracker;
 
 public final class BaseSaveFilesActionInjector {
     /**
-     * Writes the tracker straight into the action's analytics field.
+     * Writes the tracker straight into the action's statsTracker field.
      */
     public static void injectStats(BaseSaveFilesAction action, StatsTracker statsTracker) {
-        action.analytics = statsTracker;
+        action.statsTracker = statsTracker;
     }
 }

@@ -29,7 +29,7 @@ public class ChangeAccountAction extends LongAction implements Subscriber2 {
     public ChangeAccountAction(final FragmentActivity activity) {
         // The first inject call returns the component, and the second call injects this object.
         super(activity);
-        SingletonHolder.INSTANCE.getFromAction(this).inject(this);
+        SingletonHolder.INSTANCE.getFromAction(this).handleChangeAccount(this);
     }
 
     private void attachInformer() {

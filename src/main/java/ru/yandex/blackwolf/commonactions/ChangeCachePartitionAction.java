@@ -42,7 +42,7 @@ public class ChangeCachePartitionAction extends LongAction implements Subscriber
 
     public ChangeCachePartitionAction(final Fragment item) {
         super(item);
-        SingletonHolder.INSTANCE.inject(this).inject(this);
+        SingletonHolder.INSTANCE.getFromAction(this).handleChangeCachePartition(this);
     }
 
     public ChangeCachePartitionAction(final Fragment fragment, final StorageVolumeInfo item) {
@@ -50,7 +50,7 @@ public class ChangeCachePartitionAction extends LongAction implements Subscriber
         // Stored from isRemovable, so a removable volume takes the internal labels and analytics
         // event; other code relies on this mapping as it stands.
         targetPartitionInternal = item.isRemovable();
-        cachePartition = item.getVolume().getPath();
+        cachePartition = item.getVolume().getPath2();
     }
 
     private void attachInformer() {
@@ -76,7 +76,7 @@ public class ChangeCachePartitionAction extends LongAction implements Subscriber
         objects[0] = targetPartitionInternal ?
                 getString(R.string.disk_choose_cache_partition_copy_progress_internal) :
                 getString(R.string.disk_choose_cache_partition_copy_progress_external_sd);
-        progressText = getFormattedString(R.string.disk_choose_cache_partition_copy_progress_message, objects);
+        progressText = getString(R.string.disk_choose_cache_partition_copy_progress_message, objects);
         setIndeterminate(false);
     }
 
@@ -84,7 +84,7 @@ public class ChangeCachePartitionAction extends LongAction implements Subscriber
      * Needs an activity to show the dialog; without one the action finishes.
      */
     private void attachFragmentMarker() {
-        getClassName();
+        detachInformer();
         final FragmentActivity activity = getActivity();
         if (activity != null) {
             new AlertDialogFragment.Builder(activity, "DIALOG_DEST_DIR_EXISTS_ALERT")
@@ -107,8 +107,8 @@ public class ChangeCachePartitionAction extends LongAction implements Subscriber
         progressValues = progress;
         final DownloadFileDialogFragment downloadProgress = initDialogHelper();
         if (downloadProgress != null) {
-            downloadProgress.setProgressText(progressText);
-            downloadProgress.setProgressValues(progress);
+            downloadProgress.setMessageText(progressText);
+            downloadProgress.updateIndividualProgress(progress);
         }
     }
 
@@ -120,7 +120,7 @@ public class ChangeCachePartitionAction extends LongAction implements Subscriber
         objects[0] = targetPartitionInternal ?
                 getString(R.string.disk_choose_cache_partition_drop_progress_internal) :
                 getString(R.string.disk_choose_cache_partition_drop_progress_external_sd);
-        progressText = getFormattedString(R.string.disk_choose_cache_partition_drop_progress_message, objects);
+        progressText = getString(R.string.disk_choose_cache_partition_drop_progress_message, objects);
         setIndeterminate(true);
     }
 
@@ -130,7 +130,7 @@ public class ChangeCachePartitionAction extends LongAction implements Subscriber
     private void setIndeterminate(final boolean indeterminate) {
         final DownloadFileDialogFragment helper = initDialogHelper();
         if (helper != null) {
-            helper.setIndeterminate(indeterminate);
+            helper.setShowType(indeterminate ? DownloadFileDialogFragment.ShowType.MESSAGE : DownloadFileDialogFragment.ShowType.ONE_BAR);
         } else {
             createProgressFragment(indeterminate);
         }
@@ -140,11 +140,11 @@ public class ChangeCachePartitionAction extends LongAction implements Subscriber
         final DownloadFileDialogFragment progress = new DownloadFileDialogFragment();
         progress.setTitleId(R.string.settings_disk_change_cache_partition_title);
         progress.setShowType(DownloadFileDialogFragment.ShowType.ONE_BAR);
-        progress.setIndeterminate(indeterminate);
+        progress.setShowType(indeterminate ? DownloadFileDialogFragment.ShowType.MESSAGE : DownloadFileDialogFragment.ShowType.ONE_BAR);
         progress.setCancelable(false);
         registerDialog(progress);
         // Set after registerDialog, which uses the progressText built just before this call.
-        progress.setProgressText(progressText);
+        progress.setMessageText(progressText);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class ChangeCachePartitionAction extends LongAction implements Subscriber
 
     @Override
     public void onCancel(final DialogInterface dialog) {
-        runWhenStarted(this::finish2);
+        runWhenStarted(this::finish);
     }
 
     @Override
@@ -171,12 +171,12 @@ public class ChangeCachePartitionAction extends LongAction implements Subscriber
         switch (alertDialogFragment.getTag()) {
             case "DIALOG_CHANGE_PARTITION":
                 attachToUi();
-                commandService.execute(new ChangeCachePartitionCommandRequest(cachePartition, false));
+                commandService.onRequest(new ChangeCachePartitionCommandRequest(cachePartition, false));
                 registerRunningAction();
                 break;
             case "DIALOG_DEST_DIR_EXISTS_ALERT":
                 showDropProgress(targetPartitionInternal);
-                commandService.execute(new ChangeCachePartitionCommandRequest(cachePartition, true));
+                commandService.onRequest(new ChangeCachePartitionCommandRequest(cachePartition, true));
                 break;
             default:
                 break;
@@ -237,12 +237,12 @@ public class ChangeCachePartitionAction extends LongAction implements Subscriber
     public void on(final Events.Expanded event) {
         showToastRes(R.string.disk_choose_cache_partition_error_message);
         analyticsAgent.trackEvent("cache_migration_error");
-        runWhenStarted(this::finish2);
+        runWhenStarted(this::finish);
     }
 
     @Subscribe
     public void on(final Events.Scrolled event) {
-        runWhenStarted(this::finish2);
+        runWhenStarted(this::finish);
     }
 
     @Subscribe

@@ -73,7 +73,7 @@ public class DeleteFeedBlockAction extends BaseAction implements Subscriber2 {
     private void attachInformer() {
         final CompletionSignal startCallback = new CompletionSignal();
         startCallback.signal();
-        commandService.execute(new DeleteFeedBlockCommandRequest(blockId, startCallback, new CompletionSignal()));
+        commandService.onRequest(new DeleteFeedBlockCommandRequest(blockId, startCallback, new CompletionSignal()));
         trackHidden();
     }
 
@@ -85,7 +85,7 @@ public class DeleteFeedBlockAction extends BaseAction implements Subscriber2 {
         final FragmentActivity activity = requireActivity();
         final FeedBlockDeleteSnackbar snackbar = FeedBlockDeleteSnackbar.newInstance((Context) activity);
         snackbar.showIn(activity);
-        commandService.execute(new DeleteFeedBlockCommandRequest(blockId,
+        commandService.onRequest(new DeleteFeedBlockCommandRequest(blockId,
                 snackbar.getDismissCallbacks(), snackbar.getUndoCallbacks()));
         trackHidden();
         finish();

@@ -12,7 +12,6 @@ public final class DeleteFeedBlockActionInjector {
     }
 
     public static void injectStatsReporter(DeleteFeedBlockAction instance, AnalyticsAgent statsReporter) {
-        // The stats reporter is stored in the field statsTracker4.
-        instance.statsTracker4 = statsReporter;
+        instance.analyticsAgent = statsReporter;
     }
 }

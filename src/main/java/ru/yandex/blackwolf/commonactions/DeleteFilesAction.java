@@ -83,12 +83,12 @@ public class DeleteFilesAction extends BaseDeleteRemoteFilesAction implements Su
                              @Provided RequestListener commandQueue) {
         super(fragment);
         // read-only items are skipped
-        this.items = kotlin.collections.l.a(items, item -> {
+        this.items = kotlin.collections.CollectionsKt.filter(items, item -> {
             return isDeletable(item);
         });
         // Computed from the unfiltered list, so it stays true even when every item was read-only
         // and nothing is left to delete.
-        this.hadReadOnlyFiles = kotlin.collections.l.b(items, FileItem::isReadOnly);
+        this.hadReadOnlyFiles = kotlin.collections.CollectionsKt.any(items, FileItem::isReadonly);
         this.deleteLocally = deleteLocally;
         this.listener = listener;
         this.showSnackbar =  showSnackbar;
@@ -129,7 +129,7 @@ public class DeleteFilesAction extends BaseDeleteRemoteFilesAction implements Su
         finishActionMode();
         if (!items.isEmpty()) {
             attachFragmentMarker();
-            commandQueue.submit(new DeleteCommandRequest(items));
+            commandQueue.onRequest(new DeleteCommandRequest(items));
         } else {
             detachFragment();
         }
@@ -137,7 +137,7 @@ public class DeleteFilesAction extends BaseDeleteRemoteFilesAction implements Su
 
     @Override
     protected void onCreated() {
-        getClassName();
+        detachInformer();
         finish();
     }
 
@@ -216,7 +216,7 @@ public class DeleteFilesAction extends BaseDeleteRemoteFilesAction implements Su
         // Shared directories set neither flag, so a list of only shared directories picks the
         // shared-dir messages. The loop stops once both kinds are seen.
         for (DiskFileItem item : items) {
-            if (!item.isDir()) {
+            if (!item.isDirectory()) {
                 hasFiles = true;
             } else if (!item.isShared()) {
                 hasDirs = true;
@@ -266,7 +266,7 @@ public class DeleteFilesAction extends BaseDeleteRemoteFilesAction implements Su
     }
 
     private static Boolean isDeletable(DiskFileItem diskFileItem) {
-        return !diskFileItem.isReadOnly();
+        return !diskFileItem.isReadonly();
     }
 
 
@@ -300,7 +300,7 @@ public class DeleteFilesAction extends BaseDeleteRemoteFilesAction implements Su
     }
 
     private void trackEvent(String name, Set<String> tags) {
-        this.analytics.reportEvent(name, tags);
+        this.analytics.sendEventWithFlags(name, tags);
     }
 
     private void trackEventName(String eventName) {

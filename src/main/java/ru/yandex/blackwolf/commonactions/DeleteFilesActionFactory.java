@@ -122,7 +122,7 @@ public final class DeleteFilesActionFactory implements ActionFactory, MixedActio
      * overload.
      */
     @Override
-    public CommonAction createAction(final Fragment fragment, final List items, final boolean confirmation) {
+    public Completable createAction(final Fragment fragment, final List items, final boolean confirmation) {
         return newDeleteFilesAction(fragment, items, confirmation);
     }
 
@@ -130,12 +130,12 @@ public final class DeleteFilesActionFactory implements ActionFactory, MixedActio
      * Both flags are forwarded positionally to the four-argument overload, in the order received.
      */
     @Override
-    public CommonAction createActionWithFlags(final Fragment fragment, final List items, final boolean needsNetwork, final boolean fitToView) {
+    public Completable createActionWithFlags(final Fragment fragment, final List items, final boolean needsNetwork, final boolean fitToView) {
         return newDeleteFilesAction(fragment, items, needsNetwork, fitToView);
     }
 
     @Override
-    public CommonAction createAction(final androidx.fragment.app.FragmentActivity activity) {
+    public Completable createAction(final androidx.fragment.app.FragmentActivity activity) {
         return newDeleteFilesAction(activity);
     }
 }

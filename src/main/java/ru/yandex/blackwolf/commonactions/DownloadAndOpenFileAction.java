@@ -21,7 +21,7 @@ public class DownloadAndOpenFileAction extends DownloadSingleFileAction {
 
     // Waits for resume, because opening the viewer needs a live activity.
     @Override
-    protected void attachInformer() {
+    protected void onSingleFileReady() {
         runWhenResumed(() -> {
             getActionModeManager();
         });
@@ -33,8 +33,8 @@ public class DownloadAndOpenFileAction extends DownloadSingleFileAction {
         finishAction(true);
         new OpenInExternalViewerAction(
                 activity,
-                getFileItem(),
-                getLocalPath()
+                getFirstItem(),
+                getPath()
         ).start();
     }
 }

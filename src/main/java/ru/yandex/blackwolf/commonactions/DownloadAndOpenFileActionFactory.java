@@ -49,12 +49,12 @@ public final class DownloadAndOpenFileActionFactory implements ActionFactory, Fi
      * Implementation of FileItemActionFactory. Each call returns a new action.
      */
     @Override
-    public CommonAction createAction(final Fragment fragment, final FileItem item) {
+    public Completable createAction(final Fragment fragment, final FileItem item) {
         return newDownloadAndOpenFileAction(fragment, item);
     }
 
     @Override
-    public CommonAction createAction(final androidx.fragment.app.FragmentActivity activity) {
+    public Completable createAction(final androidx.fragment.app.FragmentActivity activity) {
         return newDownloadAndOpenFileAction(activity);
     }
 }

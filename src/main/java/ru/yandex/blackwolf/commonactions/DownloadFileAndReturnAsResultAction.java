@@ -27,10 +27,10 @@ public class DownloadFileAndReturnAsResultAction extends DownloadSingleFileActio
      * then closes the activity.
      */
     @Override
-    public void attachInformer() {
+    public void onSingleFileReady() {
         Uri uri = DiskFileProvider.getUriForFile(getAppContext(),
                 FileProviderUtils.getAuthority(getAppContext()),
-                new File(getLocalPath()));
+                new File(getPath()));
         // Only data is set, without an action, so the caller just reads the URI from the result.
         Intent intent = new Intent(null, uri);
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -130,7 +130,7 @@ public abstract class DownloadFilesAction extends LongAction implements Subscrib
                 if (DebugFlags.DEBUG) {
                     AppLog.verbose("DownloadFilesAction", "downloading " + f.getItem().getPath() + " " + f.getFile());
                 }
-                if (f.getItem().isDir())
+                if (f.getItem().isDirectory())
                     continue; //no need to download directories
                 // An existing file that is to be overwritten is reused only if its cached version
                 // is still current; isCachedFileValid deletes a stale copy, so it then gets
@@ -157,7 +157,7 @@ public abstract class DownloadFilesAction extends LongAction implements Subscrib
         }
 
         @Override
-        protected Object doInBackground() throws Exception {
+        protected Object computeResult() throws Exception {
             return runDownload();
         }
 
@@ -167,8 +167,8 @@ public abstract class DownloadFilesAction extends LongAction implements Subscrib
         }
 
         @Override
-        protected void onFailure(Exception e) {
-            DownloadFilesAction.this.hideProgressDialog();
+        protected void onError(Exception e) {
+            DownloadFilesAction.this.dismissDialog("download_file_progress");
             AppLog.error("DownloadFilesAction", "error in DownloadTask.handleException", e);
         }
 
@@ -187,7 +187,7 @@ public abstract class DownloadFilesAction extends LongAction implements Subscrib
             // instead of here.
             if (!queued) {
                 // nothing was queued, so the files are ready right away
-                DownloadFilesAction.this.hideProgressDialog();
+                DownloadFilesAction.this.dismissDialog("download_file_progress");
                 onFilesReady();
             }
         }
@@ -197,8 +197,8 @@ public abstract class DownloadFilesAction extends LongAction implements Subscrib
     }
     private DownloadFileDialogFragment createProgressDialog() {
         DownloadFileDialogFragment fragment = new DownloadFileDialogFragment();
-        fragment.setTitle(R.string.disk_saving_in_progress);
-        fragment.setMessage(R.string.disk_saving_creating_download_queue);
+        fragment.setTitleId(R.string.disk_saving_in_progress);
+        fragment.setMessageId(R.string.disk_saving_creating_download_queue);
         fragment.setCancelable(true);
         fragment.setOnCancelListener(getCancelListener());
         // -2 is DialogInterface.BUTTON_NEGATIVE.
@@ -261,7 +261,7 @@ public abstract class DownloadFilesAction extends LongAction implements Subscrib
     }
 
     private void injectDependencies() {
-        FilesComponentHolder.instance.getComponent(getAppContext()).inject(this);
+        FilesComponentHolder.instance.getFromContext(getAppContext()).inject(this);
     }
 
     private boolean needsOfflineDownload(DiskFileItem item) {
@@ -273,12 +273,12 @@ public abstract class DownloadFilesAction extends LongAction implements Subscrib
      * from storage as a side effect, unless it needs an offline download.
      */
     private boolean isCachedFileValid(String resource) {
-        try (DiskItemCursor c = diskDatabase.queryItem(FilePath.of(resource))) {
+        try (DiskItemCursor c = diskDatabase.queryByParentName(FilePath.of(resource))) {
             if (c.moveToFirst()) {
                 boolean valid = false;
                 // With no connection, a marked offline copy counts as valid even if it is out of
                 // date, since it cannot be fetched anyway.
-                if (needsOfflineDownload(c) || c.getVersion().equals(c.getCachedVersion())) {
+                if (needsOfflineDownload(c) || c.getETag().equals(c.getETagLocal())) {
                     valid = true;
                 }
                 if (!valid) {
@@ -310,9 +310,9 @@ public abstract class DownloadFilesAction extends LongAction implements Subscrib
     private void updateDialog(FileTransferProgress item, ProgressValues values, String name) {
         DownloadFileDialogFragment fragment = getDownloadDialog();
         if (fragment != null) {
-            fragment.setProgress(item);
-            fragment.setProgressValues(values);
-            fragment.setFileName(name);
+            fragment.updateIndividualProgress(item);
+            fragment.updateGeneralProgress(values);
+            fragment.showMessage(name);
         }
     }
 

@@ -24,25 +24,25 @@ public final class DownloadFilesActionInjector {
     }
 
     public static void injectConnectivityMonitor(@NonNull DownloadFilesAction instance, NetworkState connectivityMonitor) {
-        instance.connectivityMonitor = connectivityMonitor;
+        instance.networkState = connectivityMonitor;
     }
 
     public static void injectDownloader(@NonNull DownloadFilesAction instance, DownloadQueueManager downloader) {
-        instance.downloader = downloader;
+        instance.downloadQueue = downloader;
     }
 
     public static void injectFileSystem(@NonNull DownloadFilesAction instance, EventRegistrar fileSystem) {
-        instance.fileSystem = fileSystem;
+        instance.eventRegistrar = fileSystem;
     }
 
     public static void injectMediaProvider(@NonNull DownloadFilesAction instance, DiskDatabase mediaProvider) {
-        instance.mediaProvider = mediaProvider;
+        instance.diskDatabase = mediaProvider;
     }
 
     /**
-     * Stores the RequestListener in the field named service.
+     * Stores the RequestListener in the field named requestListener.
      */
     public static void injectService(@NonNull DownloadFilesAction instance, RequestListener service) {
-        instance.service = service;
+        instance.requestListener = service;
     }
 }

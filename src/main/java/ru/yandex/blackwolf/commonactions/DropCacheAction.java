@@ -31,7 +31,7 @@ public class DropCacheAction extends BaseAction {
     private void dropCache() {
         new SmartAsyncTask() {
             @Override
-            protected Object doInBackground() throws Exception {
+            protected Object computeResult() throws Exception {
                 return runDrop();
             }
 
@@ -41,12 +41,12 @@ public class DropCacheAction extends BaseAction {
             }
 
             @Override
-            protected void onFailure(Exception e) {
+            protected void onError(Exception e) {
                 AppLog.exception("DropCacheAction", e);
             }
 
             @Override
-            protected void onPostExecute() {
+            protected void onFinished() {
                 // The activity may be gone by the time the task ends; in that case the dialog is
                 // not dismissed and the callback is never called.
                 FragmentActivity activity = DropCacheAction.this.getActivity();

@@ -72,7 +72,7 @@ public class EditInAviaryActionInternal extends DownloadSingleFileAction impleme
      * click listener, which must be non-null.
      */
     private void getActionModeManager() {
-        showDialog(ImageEditorHelper.createEditorBuilder(requireActivity(), Preconditions2.checkNotNull(getClickListener())), "ro_confirm_dialog");
+        showDialog(ImageEditorHelper.createReadOnlyConfirmDialog(requireActivity(), Preconditions2.checkNotNull(getClickListener())), "ro_confirm_dialog");
     }
 
     /**
@@ -147,8 +147,8 @@ public class EditInAviaryActionInternal extends DownloadSingleFileAction impleme
         logEvent(eventKey);
         Uri uri = Uri.fromFile(filePath);
         Intent intent = ImageEditorHelper.createIntent(getAppContext(), uri, outputPath);
-        // Request code 100 must match the check in onActivityResult2.
-        startActivityForResult2(intent, 100);
+        // Request code 100 must match the check in onActivityResult.
+        startActivityForResult(intent, 100);
         finishActionMode();
         awaitingResult = true;
     }
@@ -165,15 +165,15 @@ public class EditInAviaryActionInternal extends DownloadSingleFileAction impleme
         progressDialog.setProgressStyle(ProgressDialogFragment.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         registerDialog(progressDialog);
-        SaveEditedImageCommandRequest request = new SaveEditedImageCommandRequest(getFileItem().getPath(), outputFilePath.getAbsoluteFile());
-        dispatcher.execute(request);
+        SaveEditedImageCommandRequest request = new SaveEditedImageCommandRequest(getFirstItem().getPath(), outputFilePath.getAbsoluteFile());
+        requestListener.onRequest(request);
     }
 
     /**
      * Dismisses the loading dialog shown by prepareImageForEdit before launching the editor.
      */
     private void restartEditing(File filePath) {
-        getClassName();
+        detachInformer();
         finishActionMode();
         startEditing(filePath);
     }
@@ -181,12 +181,12 @@ public class EditInAviaryActionInternal extends DownloadSingleFileAction impleme
     private void prepareImageForEdit(String downloadedFilePath) {
         AlertDialogFragment dialog = ImageEditorHelper.createLoadingDialog();
         registerDialog(dialog);
-        dispatcher.execute(new PrepareImageForEditCommandRequest(downloadedFilePath));
+        requestListener.onRequest(new PrepareImageForEditCommandRequest(downloadedFilePath));
     }
 
     /**
-     * Uses the DCIM Yandex.Disk folder when DiskDatabase.exists returns false for it, otherwise
-     * the traffic settings' default directory. The chosen directory is created if it is missing,
+     * Uses the DCIM Yandex.Disk folder when external storage is writable, otherwise the storage's
+     * editor directory. The chosen directory is created if it is missing,
      * and the result of mkdirs is ignored.
      */
     private String buildOutputPath(String filePath) {
@@ -194,10 +194,10 @@ public class EditInAviaryActionInternal extends DownloadSingleFileAction impleme
         String fileName = ImageEditorHelper.buildOutputFileName(path.getName());
         String yandexDiskPath = getYandexDiskPath();
         String outputDir;
-        if(!DiskDatabase.exists(yandexDiskPath)) {
+        if(storage.isWritable()) {
             outputDir = yandexDiskPath;
         } else {
-            outputDir = settings.getTrafficSettings().getDefaultDir();
+            outputDir = storage.getEditorDir();
         }
         File parentDir = new File(outputDir);
         if (!parentDir.exists()) {
@@ -211,11 +211,11 @@ public class EditInAviaryActionInternal extends DownloadSingleFileAction impleme
     }
 
     @Override
-    public void attachInformer() {
+    public void onSingleFileReady() {
         // Dismisses any current dialog before showing the loading dialog. The download path must
         // already be known at this point.
-        getClassName();
-        String downloadedFilePath = Preconditions2.checkNotNull(getDownloadedFilePath());
+        detachInformer();
+        String downloadedFilePath = Preconditions2.checkNotNull(getPath());
         if (DebugFlags.DEBUG_LOGGING) {
             AppLog.verbose("EditInAviaryActionInt", "onFileDownloaded: downloadedFilePath: " + downloadedFilePath);
         }
@@ -223,7 +223,7 @@ public class EditInAviaryActionInternal extends DownloadSingleFileAction impleme
     }
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 100) {
             awaitingResult = false;
             onAviaryResult(resultCode, data);
@@ -237,7 +237,7 @@ public class EditInAviaryActionInternal extends DownloadSingleFileAction impleme
 
     @Override
     protected void onPositiveButton(AlertDialogFragment dialog) {
-        onFilesSelected(Collections.singletonList(preparedItem));
+        startDownload(Collections.singletonList(preparedItem));
     }
 
     /**
@@ -335,7 +335,7 @@ public class EditInAviaryActionInternal extends DownloadSingleFileAction impleme
     }
 
     @Override
-    void onFilesPrepared(Events.FilesExported event) {
+    void on(Events.FilesExported event) {
         List<ExportedFileInfo> files = event.getFiles();
         if (DebugFlags.STRICT_CHECKS && files.size() != 1) {
             throw new IllegalArgumentException("Developer error. Single file expected");
@@ -344,7 +344,7 @@ public class EditInAviaryActionInternal extends DownloadSingleFileAction impleme
         if (preparedItem.isDeleteSource()) {
             getActionModeManager();
         } else {
-            super.onFilesPrepared(event);
+            super.on(event);
         }
     }
 }

@@ -42,12 +42,12 @@ public class ExpandBlockAction extends BaseAction {
     public void onAttached() {
         super.onAttached();
         Intent intent = FeedBlockActivity.createIntent(getActivity(), blockAttrs);
-        startActivityForResult2(intent, 0);
+        startActivityForResult(intent, 0);
     }
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult2(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // When no date is returned, the default 0 is passed on. The rating prompt and finish2 run
         // for every result code, including cancellation and other request codes.
         if (resultCode == Activity.RESULT_OK && requestCode == 0) {

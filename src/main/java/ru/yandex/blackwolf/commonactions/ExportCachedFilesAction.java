@@ -34,7 +34,7 @@ public class ExportCachedFilesAction extends BaseSaveFilesAction implements Subs
         this.includeCached = includeCached;
         this.dirToSave = dirToSave;
 
-        Preconditions2.checkNotNull(InjectorHolder.getInjector(requireActivity())).getComponent(CleanupActionHandler.class).inject(this);
+        Preconditions2.checkNotNull(InjectorHolder.getInjector(requireActivity())).getComponent(CleanupActionHandler.class).handleExportCachedFiles(this);
     }
 
 
@@ -46,13 +46,13 @@ public class ExportCachedFilesAction extends BaseSaveFilesAction implements Subs
                 .setNegativeButton(R.string.download_network_error_dlg_only_cached, getClickListener())
                 .setNeutralButton(R.string.cancel, getClickListener())
                 .setOnCancelListener(getCancelListener())
-                .setOnShowListener(getShowListener())
+                .setOnShowListener(getDialogListener())
                 .show();
     }
 
     private void removeFragmentMarker() {
-        // Requires dirToSave to be set; retries the full save of pendingFiles.
-        SaveFilesInternalAction.saveFilesInternal(this, Preconditions2.checkNotNull(dirToSave), pendingFiles);
+        // Requires dirToSave to be set; retries the full save of files.
+        SaveFilesInternalAction.saveFilesInternal(this, Preconditions2.checkNotNull(dirToSave), files);
     }
 
     private void getFragmentTag() {
@@ -61,8 +61,8 @@ public class ExportCachedFilesAction extends BaseSaveFilesAction implements Subs
 
     private void getActionModeManager() {
         DownloadFileDialogFragment dlg = new DownloadFileDialogFragment();
-        dlg.setTitleRes(R.string.disk_saving_in_progress);
-        dlg.setShowType(shouldShowSingleBar() ? DownloadFileDialogFragment.ShowType.ONE_BAR : DownloadFileDialogFragment.ShowType.TWO_BARS);
+        dlg.setTitleId(R.string.disk_saving_in_progress);
+        dlg.setShowType(isSingleFile() ? DownloadFileDialogFragment.ShowType.ONE_BAR : DownloadFileDialogFragment.ShowType.TWO_BARS);
         dlg.setButton(-2, R.string.cancel, getClickListener());
         dlg.setOnCancelListener(getCancelListener());
         showDialog(dlg, "saving_dialog_progress");
@@ -100,13 +100,13 @@ public class ExportCachedFilesAction extends BaseSaveFilesAction implements Subs
     }
 
     @Override
-    protected void onFilesSelected(List<ExportedFileInfo> list) {
+    protected void startDownload(List<ExportedFileInfo> list) {
         // An empty selection ends the action without showing any dialog.
         if (list.size() > 0) {
-            exportList = list;
+            exportedFiles = list;
             getActionModeManager();
             ExportCachedFilesCommandRequest request = new ExportCachedFilesCommandRequest(list, dirToSave);
-            dispatcher.execute(request);
+            requestListener.onRequest(request);
         } else {
             finish();
         }
@@ -114,27 +114,27 @@ public class ExportCachedFilesAction extends BaseSaveFilesAction implements Subs
 
     @Override
     @Subscribe
-    public void onFileExported(final Events.TransferResult event) {
-        handleTransferResult(event);
+    public void on(final Events.TransferResult event) {
+        onTransferFinished(event);
     }
 
     @Override
     @Subscribe
-    public void onExportCancelled(final Events.Retrying event) {
+    public void on(final Events.Retrying event) {
         finish();
     }
 
     @Override
     @Subscribe
-    public void onExportProgress(final Events.TransferProgress event) {
+    public void on(final Events.TransferProgress event) {
         ProgressValues values = event.getValues();
         // Progress events that arrive before or after the dialog is shown are ignored.
         DownloadFileDialogFragment dlg = (DownloadFileDialogFragment) findDialog("saving_dialog_progress");
         if (dlg != null) {
             FileTransferProgress progress = event.getProgress();
-            dlg.setFileName(progress.getSrcPath());
-            dlg.setFileProgress(new ProgressValues(progress.getLoaded(), progress.getTotal()));
-            dlg.setTotalProgress(values);
+            dlg.showMessage(progress.getSrcPath());
+            dlg.updateIndividualProgress(new ProgressValues(progress.getLoaded(), progress.getTotal()));
+            dlg.updateGeneralProgress(values);
         }
     }
 

@@ -74,10 +74,10 @@ public class ExportCachedFilesCommand implements Command<ExportCachedFilesComman
         List<Pair<File, File>> result = new ArrayList<Pair<File, File>>();
         final File currentDir = storage.getCurrentDir();
         for (ExportedFileInfo info : files) {
-            File sourceFile = new File(currentDir, info.getSourceItem().getPath());
+            File sourceFile = new File(currentDir, info.getItem().getPath());
             if(!sourceFile.exists())
                 continue;
-            result.add(new Pair<File, File>(sourceFile, info.getTargetFile()));
+            result.add(new Pair<File, File>(sourceFile, info.getFile()));
         }
         return result;
     }

@@ -15,7 +15,7 @@ import ru.yandex.blackwolf.gallery.actions.ActivityItemsActionFactory
 import ru.yandex.blackwolf.gallery.data.mediastore.GalleryMediaProvider
 import ru.yandex.blackwolf.gallery.data.model.MediaItem
 import ru.yandex.blackwolf.util.FileProviderUtils
-import ru.yandex.blackwolf.util.IntentUtils
+import ru.yandex.blackwolf.util.createClipDataIntent
 
 @AutoFactory(
   implementing = [ActivityItemsActionFactory::class, ActionFactory::class])
@@ -37,22 +37,22 @@ class ExportMultipickItemsAction : DownloadInternalAction
     this.mediaItems = mediaItems
   }
 
-  private fun buildContentUri(source: ContentSource): Uri = GalleryMediaProvider.from(source)
+  private fun buildContentUri(source: ContentSource): Uri = GalleryMediaProvider.toDiskUri(source)
 
   private fun buildFileUri(info: ExportedFileInfo): Uri
   {
-    return DiskFileProvider.getUriForFile(appContext, FileProviderUtils.getAuthority(appContext), info.destFile)
+    return DiskFileProvider.getUriForFile(appContext, FileProviderUtils.getAuthority(appContext), info.file)
   }
 
-  // The fragment is detached only when the parent allows it and no media items are pending.
-  override fun detachFragment(): Boolean = super.detachFragment() && mediaItems.isEmpty()
+  // A single file only when the parent has one file and no media items are pending.
+  override fun isSingleFile(): Boolean = super.isSingleFile() && mediaItems.isEmpty()
 
-  override fun initDialogHelper()
+  override fun onFilesReady()
   {
     // Uris are returned only when every download item has an exported file, e.g. 3 items need 3
     // exports; otherwise the error branch runs.
-    if (downloadItems.isNotEmpty() &&
-      downloadItems.size == exportedFiles?.size)
+    if (files.isNotEmpty() &&
+      files.size == exportedFiles?.size)
     {
       // Any export that is neither an ExportedFileInfo nor a MediaItem throws instead of being
       // skipped.
@@ -83,7 +83,7 @@ class ExportMultipickItemsAction : DownloadInternalAction
         requireActivity()
           .setResult(
             Activity.RESULT_OK,
-            IntentUtils.createClipDataIntent(resultUris, ClipData::newRawUri, ClipData::Item)
+            createClipDataIntent(resultUris, ClipData::newRawUri, ClipData::Item)
               .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
         requireActivity().finish()
         finishAction(true)

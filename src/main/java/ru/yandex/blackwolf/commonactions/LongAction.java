@@ -57,9 +57,9 @@ public class LongAction extends BaseAction {
     }
 
     /**
-     * Dismisses the dialog with the given tag and builds no params.
+     * Dismisses the dialog with the given tag.
      */
-    protected void buildStatsParams(String tag) {
+    protected void dismissDialog(String tag) {
         dialogHelper.dismissDialog(tag);
     }
 

@@ -5,8 +5,10 @@ sealed class OpenFileActionSource {
     object OfflineSource : OpenFileActionSource()
     object DirectorySource : OpenFileActionSource()
     object SingleFileSource : OpenFileActionSource()
+    object Search : OpenFileActionSource()
     /**
-     * Only this source carries data; the other sources are singleton objects.
+     * Only this source carries data, the feed block the file was opened from; the other sources
+     * are singleton objects.
      */
-    class SectionSource(val bytes: Long) : OpenFileActionSource()
+    class SectionSource(val blockId: Long) : OpenFileActionSource()
 }

@@ -71,7 +71,7 @@ public class OpenInExternalViewerAction extends BaseAction {
     }
 
     private void injectDependencies() {
-        CommonActionsComponentHolder.instance.get(this).inject(this);
+        SingletonHolder.INSTANCE.getFromAction(this).handleOpenInExternalViewer(this);
     }
 
     private Intent tryOpenWithResolvedType() {
@@ -155,7 +155,7 @@ public class OpenInExternalViewerAction extends BaseAction {
      * only for image types; a null type is skipped.
      */
     protected void onViewerIntentStarted(Intent intent) {
-        this.storage.markFileOpened(this.downloadedFilePath);
+        this.storage.touchAsync(this.downloadedFilePath);
         this.requestListener.onRequest(new SaveLastExternalViewerActionCommandRequest(intent));
         String mimeType = intent.getType();
         if (mimeType != null && mimeType.startsWith("image/")) {

@@ -41,13 +41,13 @@ public class PrepareToDownloadCommand
 
 	private ExportedFileInfo buildExportedFile(FileItem src, String targetPath) {
 		DiskFileItem file = contentProvider
-				.queryFileItem(new FilePath(src.getPath()));
+				.findItem(new FilePath(src.getPath()));
 		// The target is targetPath and displayName joined with no separator, so the cache path
 		// must end in one. Example: "/cache/" + "a.jpg" = "/cache/a.jpg". The offline flag is
 		// false when the file is not in the database.
 		ExportedFileInfo info = new ExportedFileInfo(src,
-				new File(targetPath + src.getDisplayName()), src.getEtag(), true,
-				file == null ? false : file.isOffline());
+				new File(targetPath + src.getDisplayName()), src.getSize(), true,
+				file == null ? false : file.getOfflineMark() != FileItem.OfflineMark.NOT_MARKED);
 		return info;
 	}
 
@@ -67,10 +67,10 @@ public class PrepareToDownloadCommand
 
 		// Runs in the caller's thread unless a scheduler is set elsewhere; the list is collected
 		// and posted only after every file maps.
-		rx.d_2.a(command.getFiles())
-		.i(file -> {
+		rx.Observable.from(command.getFiles())
+		.map(file -> {
 					return exportFileFor(targetPath, file);
-		}).s().a(exported -> {
+		}).toList().subscribe(exported -> {
 					onExported(exported);
 		}, error -> {
 					onError(error);

@@ -46,7 +46,7 @@ public final class PrepareToDownloadCommandFactory implements dagger.internal.Fa
 	}
 
 	@Override
-	public Object get_2() {
+	public Object get() {
 		return createInstance();
 	}
 }

@@ -75,7 +75,7 @@ public class SaveFilesInternalAction
       return;
     }
     removeFragmentMarker();
-    this.jobScheduler.onRequest(new CheckCachedFilesCommandRequest(this.items));
+    this.requestListener.onRequest(new CheckCachedFilesCommandRequest(this.files));
   }
   
   /**
@@ -85,13 +85,13 @@ public class SaveFilesInternalAction
   @Subscribe
   public void on(Events.FlagsChanged paramFlagsChanged)
   {
-    dismissCheckDialog();
+    dismissDialog("CheckCachedFilesDialog");
     if (paramFlagsChanged.isEnabled())
     {
       FragmentActivity localActivity = Preconditions2.checkNotNull(getActivity());
       // The activity is captured before finishing so that the export action can still be created.
       finishAction(true);
-      new ExportCachedFilesAction(localActivity, this.items, Preconditions2.checkNotNull(this.dirToSave), paramFlagsChanged.isVisible()).start();
+      new ExportCachedFilesAction(localActivity, this.files, Preconditions2.checkNotNull(this.dirToSave), paramFlagsChanged.isVisible()).start();
       return;
     }
     showToastRes(R.string.download_network_error_no_cached_files);

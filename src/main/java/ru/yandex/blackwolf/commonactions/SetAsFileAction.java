@@ -18,7 +18,7 @@ import ru.yandex.blackwolf.FileItem;
 import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.aspects.GetStringResourceAspect;
 import ru.yandex.blackwolf.gallery.actions.EntryActionFactory;
-import ru.yandex.blackwolf.util.IntentUtils;
+import ru.yandex.blackwolf.util.IntentUtilsKt;
 
 /**
  * Downloads one file, then offers a chooser to set it as something, using the item's MIME type.
@@ -44,8 +44,8 @@ public class SetAsFileAction
     }
 
   @Override
-  protected void attachInformer() {
-    Intent localIntent = IntentUtils.createAttachIntent(Uri.fromFile(new File(getFilePath())), getItem().getMimeType());
+  protected void onSingleFileReady() {
+    Intent localIntent = IntentUtilsKt.createAttachIntent(Uri.fromFile(new File(getPath())), getFirstItem().getMimeType());
     FragmentActivity localActivity = getActivity();
     // The join point is created before getString so that the aspect can report the string lookup
     // together with its result.

@@ -115,11 +115,11 @@ public class ShareFileContentAction
   // fallback.
   private String resolveMimeType(List<? extends FileItem> paramList)
   {
-    if (canShareSingle()) {
+    if (isSingleFile()) {
       return paramList.get(0).getMimeType();
     }
-    String mimeType = this.items.get(0).getMimeType();
-    for (FileItem localFileItem : this.items)
+    String mimeType = this.files.get(0).getMimeType();
+    for (FileItem localFileItem : this.files)
     {
       if (localFileItem.getMimeType() == null || !localFileItem.getMimeType().equals(mimeType))
       {
@@ -159,15 +159,15 @@ public class ShareFileContentAction
   // A single-item share is possible only when there are no media items, because those always go in
   // the multiple-share intent.
   @Override
-  protected boolean canShareSingle()
+  protected boolean isSingleFile()
   {
-    return (super.canShareSingle()) && (CollectionUtils2.isEmpty(this.mediaItems));
+    return (super.isSingleFile()) && (CollectionUtils2.isNullOrEmpty(this.mediaItems));
   }
   
   @Override
-  protected List<Object> collectShareItems()
+  protected List<Object> getAllPaths()
   {
-    List<Object> shareItems = super.collectShareItems();
+    List<Object> shareItems = super.getAllPaths();
     if (CollectionUtils2.isNotEmpty(this.mediaItems))
     {
       for (MediaItem localMediaItem : this.mediaItems)
@@ -191,18 +191,18 @@ public class ShareFileContentAction
   }
   
   @Override
-  protected void performShare()
+  protected void onFilesReady()
   {
     // Aborts with an error when nothing was downloaded or some files are missing, rather than
     // sharing a partial set.
-    if ((this.items.isEmpty()) || (this.items.size() != this.allFiles.size()))
+    if ((this.files.isEmpty()) || (this.files.size() != this.exportedFiles.size()))
     {
       showToastRes(R.string.disk_saving_error_msg);
       finishAction(true);
       return;
     }
-    String str = resolveMimeType(this.items);
-    final Intent localIntent = canShareSingle() ? createSingleShareIntent(getSinglePath(), str) : createMultipleShareIntent(collectShareItems(), str);
+    String str = resolveMimeType(this.files);
+    final Intent localIntent = isSingleFile() ? createSingleShareIntent(getFirstPath(), str) : createMultipleShareIntent(getAllPaths(), str);
     // The chooser is deferred until the host is resumed, so it is not started while in the
     // background.
     runWhenResumed(() -> {

@@ -12,7 +12,6 @@ import ru.yandex.blackwolf.FileItem;
 import ru.yandex.blackwolf.gallery.actions.MediaItemsActionFactory;
 import ru.yandex.blackwolf.gallery.data.model.MediaItem;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
-import ru.yandex.blackwolf.util.Diagnostics;
 
 /**
  * Creates share actions for fragments or activities. The analytics and diagnostics dependencies
@@ -22,12 +21,12 @@ public final class ShareFileContentActionFactory implements MediaItemsActionFact
 
     private final Provider<AnalyticsAgent> statsReporter;
 
-    private final Provider<Diagnostics> shareHelper;
+    private final Provider<FileUriProvider> shareHelper;
 
     @Inject
     public ShareFileContentActionFactory(
             Provider<AnalyticsAgent> statsReporter,
-            Provider<Diagnostics> shareHelper) {
+            Provider<FileUriProvider> shareHelper) {
         this.statsReporter = statsReporter;
         this.shareHelper = shareHelper;
     }

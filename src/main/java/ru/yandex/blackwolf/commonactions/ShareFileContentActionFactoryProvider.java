@@ -5,7 +5,6 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
-import ru.yandex.blackwolf.util.Diagnostics;
 
 /**
  * Dagger factory that passes the providers themselves, not resolved values, because the factory
@@ -15,11 +14,11 @@ public final class ShareFileContentActionFactoryProvider implements Factory<Shar
 
     private final Provider<AnalyticsAgent> statsReporterProvider;
 
-    private final Provider<Diagnostics> shareHelperProvider;
+    private final Provider<FileUriProvider> shareHelperProvider;
 
     public ShareFileContentActionFactoryProvider(
             Provider<AnalyticsAgent> statsReporterProvider,
-            Provider<Diagnostics> shareHelperProvider) {
+            Provider<FileUriProvider> shareHelperProvider) {
         this.statsReporterProvider = statsReporterProvider;
         this.shareHelperProvider = shareHelperProvider;
     }
@@ -28,12 +27,12 @@ public final class ShareFileContentActionFactoryProvider implements Factory<Shar
      * No get() is called here, so nothing is resolved until an action is built.
      */
     public static ShareFileContentActionFactory newInstance(Provider<AnalyticsAgent> statsReporterProvider,
-            Provider<Diagnostics> shareHelperProvider) {
+            Provider<FileUriProvider> shareHelperProvider) {
         return new ShareFileContentActionFactory(statsReporterProvider, shareHelperProvider);
     }
 
     public static ShareFileContentActionFactoryProvider create(Provider<AnalyticsAgent> statsReporterProvider,
-            Provider<Diagnostics> shareHelperProvider) {
+            Provider<FileUriProvider> shareHelperProvider) {
         return new ShareFileContentActionFactoryProvider(statsReporterProvider, shareHelperProvider);
     }
 

@@ -27,7 +27,7 @@ import ru.yandex.blackwolf.remote.SharedItems.RemoteEntry;
 import ru.yandex.blackwolf.service.RequestListener;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
 import ru.yandex.blackwolf.stats.EventTypeForAnalytics;
-import ru.yandex.blackwolf.util.ShareUtils;
+import ru.yandex.blackwolf.util.ClipboardUtils;
 
 /**
  * Built through a generated factory; the three public constructors pick between sharing to a fixed
@@ -93,9 +93,9 @@ public class SharePublicLinkAction extends BasePublishAction {
 
         boolean targetSpecified = targetComponent != null;
         if (targetSpecified) {
-            // Both branches record the shared link before any activity starts, so it is recorded
-            // even if the user backs out of the chooser.
-            ShareUtils.onLinkShared(appContext, url);
+            // Both branches copy the shared link to the clipboard before any activity starts, so it
+            // is there even if the user backs out of the chooser.
+            ClipboardUtils.copyToClipboard(appContext, url);
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             shareIntent.setComponent(targetComponent);
@@ -109,7 +109,7 @@ public class SharePublicLinkAction extends BasePublishAction {
             }
             activity.startActivity(shareIntent);
         } else {
-            ShareUtils.onLinkShared(appContext, url);
+            ClipboardUtils.copyToClipboard(appContext, url);
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
@@ -118,7 +118,7 @@ public class SharePublicLinkAction extends BasePublishAction {
             final Intent chooserIntent = CustomChooserActivity.createCopyLinkChooser(appContext, R.string.share_dialog_title,
                     preferences, shareIntent, url);
             // The chooser result comes back under request code 3241.
-            startActivityForResult2(chooserIntent, 3241);
+            startActivityForResult(chooserIntent, 3241);
         }
     }
 
@@ -159,7 +159,7 @@ public class SharePublicLinkAction extends BasePublishAction {
             // Only the first item is shared on this path; an empty list would throw here.
             FileItem albumItem = items.get(0);
             if (albumItem == null || albumItem.getPath() == null || getActivity() == null) {
-                Context context = getContext();
+                Context context = getAppContext();
                 Toast.makeText(context, getString(R.string.disk_sharing_failed), Toast.LENGTH_LONG).show();
             } else {
                 RemoteEntry remoteEntry = new RemoteEntry(albumItem, albumItem.getPath());

@@ -59,7 +59,7 @@ public final class SharePublicLinkActionFactory implements FileItemListActionFac
      * Delegates through buildAction, so the onlyDirectLink overload is never reached from here.
      */
     @Override
-    public Completable newAction(Fragment fragment, List<? extends FileItem> items) {
+    public Completable createAction(Fragment fragment, List<? extends FileItem> items) {
         return buildAction(fragment, items);
     }
 }

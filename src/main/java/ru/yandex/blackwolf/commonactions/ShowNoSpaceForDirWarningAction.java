@@ -31,7 +31,7 @@ public class ShowNoSpaceForDirWarningAction extends BaseAction {
         super(activity);
         this.path = path;
         // Fields marked @Inject are filled here, so they are unset until the constructor returns.
-        FilesComponentHolder.instance.get(this).inject(this);
+        FilesComponentHolder.instance.getFromAction(this).inject(this);
     }
 
     @Override

@@ -21,10 +21,10 @@ class UploadNowAction(activity: FragmentActivity, private val updatedChangeAutoU
         return AlertDialogFragment.Builder(requireActivity(), "upload_now_dialog")
             .setTitleId(R.string.dialog_upload_now_title)
             .setViewId(R.string.dialog_upload_now_message)
-            .setPositiveButton(R.string.dialog_upload_now_positive, createClickListener())
-            .setNegativeButton(R.string.dialog_upload_now_negative, createClickListener())
+            .setPositiveButton(R.string.dialog_upload_now_positive, getClickListener())
+            .setNegativeButton(R.string.dialog_upload_now_negative, getClickListener())
             .setCancelable(false)
-            .create()
+            .build()
     }
 
     override fun onAttached() {
@@ -40,7 +40,7 @@ class UploadNowAction(activity: FragmentActivity, private val updatedChangeAutoU
         )
 
         // The toggle only picks the implementation; both receive the same settings.
-        if (updatedChangeAutoUploadModeToggle.isEnabled()) {
+        if (updatedChangeAutoUploadModeToggle.enabled) {
             ChangeAutouploadModeAction(requireActivity(), settings).start()
         } else {
             LegacyChangeAutouploadModeAction(requireActivity(), settings).start()
