@@ -377,6 +377,13 @@ public final class InstallManager {
         }
     }
 
+    /**
+     * The delayed check with this manager's own splash config and widget (after a show_bar link).
+     */
+    public final void installBarAndWidgetDelayed() {
+        installBarAndWidget(splashConfig, widgetComponent, true);
+    }
+
     final void installBarAndWidget(SplashConfig splashConfig,
                                    WidgetComponent widgetComponent,
                                    boolean delayed) {

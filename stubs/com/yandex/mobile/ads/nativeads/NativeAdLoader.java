@@ -44,6 +44,11 @@ public class NativeAdLoader {
         reportNoAd("no ad for block " + configuration.getBlockId());
     }
 
+    /** Drops the answers of requests still pending (AdBlockController.stopLoading through FeedAdLoader). */
+    public void cancelLoading() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /** The ad-unit and promo requests of NativeAdLoaderInternal: answered with "no ad" as well. */
     protected void requestAd(AdRequest request, NativeAdLoadHandler loadHandler,
                              NativeResponseType responseType, NativeAdSource source) {

@@ -267,7 +267,7 @@ open class AdBlockController(builder: AdBlockFactory2.AdBuilder.AdBlockContext) 
      * @param event Событие
      */
     private fun sendAnalyticsEvent(event: String) {
-        statsReporter.reportEvent("AD", blockId, event)
+        statsReporter.sendStructuredEvent("AD", blockId, event)
     }
 
     /**

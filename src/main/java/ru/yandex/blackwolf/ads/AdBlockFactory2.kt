@@ -45,11 +45,11 @@ class AdBlockFactory2(
     }
 
     fun createDiskAdView(layoutId: Int): DiskAdView {
-        return DiskAdView.create(layoutId, context)
+        return DiskAdView.inflate(layoutId, context)
     }
 
     fun createFilesAdView(): FilesAdView {
-        return FilesAdView.create(context)
+        return FilesAdView.inflate3(context)
     }
 
     fun createBlockBuilder(blockId: String): BlockBuilder {
@@ -64,7 +64,7 @@ class AdBlockFactory2(
     fun on(event: ConnectivityMessages.ConnectionStateMessage) {
         if (event.isConnected) {
             for (adBlock in adBlocks) {
-                adBlock.refresh()
+                adBlock.onRefresh()
             }
         }
     }

@@ -8,7 +8,7 @@ public final class AdBlockItems {
      */
     private static final List<AdBlockId> items = kotlin.collections.CollectionsKt.emptyList();
 
-    public static final List getItems() {
+    public static final List<AdBlockId> getItems() {
         return items;
     }
 }

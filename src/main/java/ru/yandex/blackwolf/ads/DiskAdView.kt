@@ -35,7 +35,7 @@ class DiskAdView : LinearLayout, NativeAdView<DiskAdView> {
 
   private var palette: AdColors? = null
   private val binder by lazy {
-    NativeAdBinder(this, colors = NativeAdBinder.Colors(setOf(R.id.domain)))
+    LiteAccountFactory(this, appInstallResIds = LiteAccountFactory.ResIds(excludes = setOf(R.id.domain)))
   }
 
   private var disableAdListener: OnClickListener? = null
@@ -53,7 +53,7 @@ class DiskAdView : LinearLayout, NativeAdView<DiskAdView> {
       findViewById<TextView>(R.id.title)!!.callOnClick()
     }
 
-    AdComponentProvider.get(this).inject(this)
+    DiskAdRendererKey.instance.getFromView(this).render(this)
 
     // The disable-ads control stays in its inflated visibility unless the toggle is on.
     if (inAppPurchaseToggle.enabled) {
@@ -121,7 +121,7 @@ class DiskAdView : LinearLayout, NativeAdView<DiskAdView> {
 
   private fun applyAdStyle() {
     // Falls back to the default scheme when the image is not a bitmap.
-    val palette = (pickPalette() ?: AdStyleUtils.getDefaultScheme())
+    val palette = (pickPalette() ?: AdStyleUtils.defaultScheme)
     if (palette == this.palette) return // nothing to do
 
     val domainTransform = findViewById<TextView>(R.id.domain)!!.transformationMethod
@@ -137,7 +137,7 @@ class DiskAdView : LinearLayout, NativeAdView<DiskAdView> {
   }
 
   private fun applyGradient(view: View, color: Int, vararg alphas: Int) {
-    view.background = AdStyleUtils.getGradient(color, alphas)
+    view.background = AdStyleUtils.gradientFor(color, alphas)
   }
 
   private fun pickPalette(): AdColors? {

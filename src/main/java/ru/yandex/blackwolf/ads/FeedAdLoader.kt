@@ -57,4 +57,9 @@ class FeedAdLoader(blockId: String, private val context: Context,
         adHolder.requestLoad()
     }
 
+    fun cancelLoading() {
+        adLoader.cancelLoading()
+        adHolder.loadRequested = false
+    }
+
 }

@@ -4,6 +4,8 @@ import javax.inject.Inject
 import ru.yandex.blackwolf.events.EventSink
 import ru.yandex.blackwolf.events.Events
 import ru.yandex.blackwolf.feed.FeedAdBlock
+import ru.yandex.blackwolf.feed.FeedAdsProvider
+import ru.yandex.blackwolf.feed.FeedScreen
 import ru.yandex.blackwolf.feed.FeedScreenProvider
 import ru.yandex.blackwolf.feed.SubmitUpdatedAlbumCommandFactory
 import ru.yandex.blackwolf.features.AdSettings
@@ -11,12 +13,12 @@ import ru.yandex.blackwolf.purchase.platform.PurchaseController2
 import ru.yandex.blackwolf.settings.UserSettings
 
 class FeedAdsManager @Inject constructor(
-    adBlockBuilderFactory: AdBlockFactory2Factory,
+    adBlockBuilderFactory: AdBlockBuilder,
     private val featureToggle: AdSettings,
     private val eventSender: EventSink,
     private val userSettings: UserSettings,
     private val purchaseProvider: PurchaseController2
-) : AdBlockDismisser, SubmitUpdatedAlbumCommandFactory, FeedScreenProvider {
+) : AdBlockDismisser, SubmitUpdatedAlbumCommandFactory, FeedScreenProvider, FeedAdsProvider {
     /**
      * Cached so updateAdsEnabled can detect a change and post a feed update.
      */
@@ -30,7 +32,7 @@ class FeedAdsManager @Inject constructor(
     }
 
     private var positions: AdPlacements = AdPlacements(emptyList())
-    private val adBlockBuilder: AdBlockFactory2 = adBlockBuilderFactory.create(this)
+    private val adBlockBuilder: AdBlockFactory2 = adBlockBuilderFactory.build(this)
 
     private fun createAdBlock(adBlockId: AdBlockId): AdBlock {
         val makeDiskAdBlock = adBlockBuilder.createBlockBuilder(adBlockId.blockId)
@@ -47,7 +49,7 @@ class FeedAdsManager @Inject constructor(
     private fun getPositions(): AdPlacements {
         val currentPositions = when {
             shouldShowAds() -> featureToggle.blockIds
-            else -> AdBlockItems.items
+            else -> AdBlockItems.getItems()
         }
         if (positions.getPositions() != currentPositions) {
             positions = AdPlacements(currentPositions)
@@ -77,31 +79,31 @@ class FeedAdsManager @Inject constructor(
     /**
      * Resets the slot at the requested position and the one after it, if present.
      */
-    override fun preloadAt(position: Int) {
-        adItemsByPosition[position]?.apply { reset() }
-        adItemsByPosition[position + 1]?.apply { reset() }
+    override fun onBlockDetached(position: Int) {
+        adItemsByPosition[position]?.apply { resetAd() }
+        adItemsByPosition[position + 1]?.apply { resetAd() }
     }
 
-    fun getVisibleAds(): List<FeedAdBlock> {
-        return adItems.filter { it.isVisible}
+    internal fun getVisibleAds(): List<FeedAdBlock> {
+        return adItems.filter { it.isReadyToShow() }
     }
 
-    override fun getScreens(): Iterable<*> {
+    override fun getScreens(): Iterable<FeedScreen> {
         return getVisibleAds()
     }
 
-    fun onStart() {
+    fun refresh() {
         updateAdsEnabled()
-        adItems.forEach { it.refresh2() }
+        adItems.forEach { it.onRefresh() }
     }
 
     fun onResume() {
         updateAdsEnabled()
-        adItems.forEach { it.pause() }
+        adItems.forEach { it.onViewShown() }
     }
 
     fun onStop() {
-        adItems.forEach { it.destroy() }
+        adItems.forEach { it.onAdPaused() }
     }
 
     private inner class AdPlacements(private val positions: List<AdBlockId>) {
@@ -109,7 +111,7 @@ class FeedAdsManager @Inject constructor(
          * Duplicate positions keep only the last block in the map.
          */
         private val ads: List<FeedAdBlock> = positions.map { FeedAdBlock(it.position, createAdBlock(it)) }
-        private val adsByPosition = ads.associateBy { it.slot.position }
+        private val adsByPosition = ads.associateBy { it.slot.index }
 
         fun getAds(): List<FeedAdBlock> {
             return ads

@@ -29,11 +29,11 @@ class FilesAdView(context: Context, set: AttributeSet?) : ConstraintLayout(conte
     /**
      * Built on first use, not while this view's own constructor is still running.
      */
-    private val binder: DiskAdViewBinder by lazy {
-        DiskAdViewBinder(
+    private val binder: LiteAccountFactory by lazy {
+        LiteAccountFactory(
             this,
-            DiskAdViewBinder.ResIds(includes = setOf(R.id.call_to_action)),
-            DiskAdViewBinder.ResIds(excludes = mapOf(R.id.icon to R.id.image))
+            LiteAccountFactory.ResIds(excludes = setOf(R.id.call_to_action)),
+            LiteAccountFactory.ResIds(mapping = mapOf(R.id.icon to R.id.image))
         )
     }
 

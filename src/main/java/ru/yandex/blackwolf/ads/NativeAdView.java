@@ -12,7 +12,8 @@ public interface NativeAdView<T extends View> {
      */
     void setAd(NativeGenericAd nativeGenericAd) throws NativeAdException;
 
-    void setOnDisableAdClickListener(View.OnClickListener onClickListener);
+    default void setOnDisableAdClickListener(View.OnClickListener onClickListener) {
+    }
 
     T getAdView();
 

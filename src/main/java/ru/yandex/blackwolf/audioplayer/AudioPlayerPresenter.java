@@ -346,12 +346,12 @@ public class AudioPlayerPresenter implements Subscriber2, Presenter2<AudioPlayer
     }
 
     private Pair<DirInfo, FileItem> loadPlaylist(FilePath path, String dirName) throws Exception {
-        DiskFileItem currentFile = fileProvider.getFile(path);
+        DiskFileItem currentFile = fileProvider.findItem(path);
         // Reuses cached dirInfo. A null dir name gives DirInfo.EMPTY and needs no query.
         DirInfo dir = (dirInfo != null) ? dirInfo :
                 (dirName == null) ?
                         DirInfo.EMPTY :
-                        new DirInfo(fileProvider.getDirectory(FilePath.of(dirName)));
+                        new DirInfo(fileProvider.getOrDefault(FilePath.of(dirName)));
 
         return new Pair<DirInfo, FileItem>(dir, currentFile);
     }

@@ -144,7 +144,7 @@ public class AudioPlayerView extends FrameLayout implements SeekBar.OnSeekBarCha
     private void openTrackPlaylist() {
         openMenuOnReady = false;
         playlistItems.setDirInfo(getContext(), Preconditions2.checkNotNull(presenter.getPlaylistDir()));
-        playlistItems.setCurrentItem(Preconditions2.checkNotNull(presenter.getCurrentFile()));
+        playlistItems.replaceItems(Preconditions2.checkNotNull(presenter.getCurrentFile()));
         moreOptionsMenu.show();
     }
 
@@ -158,13 +158,13 @@ public class AudioPlayerView extends FrameLayout implements SeekBar.OnSeekBarCha
 
         // The five file actions are tagged as started from the audio player; the playlist and
         // audio actions are not tagged.
-        menuOptions.addOption(withAnalyticsSource(new DeleteMenuAction()));
-        menuOptions.addOption(withAnalyticsSource(new MarkOfflineMenuItem()));
-        menuOptions.addOption(withAnalyticsSource(new UnmarkOfflineAction()));
-        menuOptions.addOption(withAnalyticsSource(new SaveItemsAction()));
-        menuOptions.addOption(withAnalyticsSource(new DownloadAndOpenOption()));
-        menuOptions.addOption(new PlaylistMenuAction());
-        menuOptions.addOption(new AudioMenuAction());
+        menuOptions.addItem(withAnalyticsSource(new DeleteMenuAction()));
+        menuOptions.addItem(withAnalyticsSource(new MarkOfflineMenuItem()));
+        menuOptions.addItem(withAnalyticsSource(new UnmarkOfflineAction()));
+        menuOptions.addItem(withAnalyticsSource(new SaveItemsAction()));
+        menuOptions.addItem(withAnalyticsSource(new DownloadAndOpenOption()));
+        menuOptions.addItem(new PlaylistMenuAction());
+        menuOptions.addItem(new AudioMenuAction());
 
         moreOptionsMenu = new OptionsPopupMenu(menuOptions, trackMoreOptions);
     }

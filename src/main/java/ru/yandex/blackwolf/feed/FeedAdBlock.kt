@@ -12,7 +12,7 @@ internal class FeedAdBlock(index: Int, private val adBlock: AdBlock) :
 
     val slot = IndexFeedPosition(index)
 
-    override fun attach(fragment: Fragment) {}
+    override fun attachTo(fragment: Fragment) {}
 
     override fun getItemCount() = 19
 

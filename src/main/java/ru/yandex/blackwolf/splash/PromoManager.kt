@@ -41,27 +41,27 @@ class PromoManager @Inject constructor(
     private val credentialsManager: CredentialsManager
 ) {
     private fun setUpSearchLib(application: Application) {
-        SearchLib.a(MetricaExceptionLogger)
+        SearchLib.setExceptionLogger2(MetricaExceptionLogger)
         val config = SplashConfigImpl()
         val configuration = SearchLibConfiguration.Builder()
-            .b(config)
-            .a(WidgetAutoInstallComponent(WidgetExtInfoProvider(), config))
-            .a(SimpleTrendConfig.d())
-            .b(StandaloneUiConfig(false, true))
-            .a(context)
-            .a(idsProvider)
-            .a(YandexJsonReaderInformersJsonAdapterFactory())
-            .build()
+            .setSplashConfig2(config)
+            .setWidgets(WidgetAutoInstallComponent(WidgetExtInfoProvider(), config))
+            .setUiConfig2(StandaloneUiConfig(false, true))
+            .useDefaultSearchUi2(context)
+            .setMainInformersRetrieverFactory(YandexJsonReaderInformersJsonAdapterFactory())
+            .setTrendConfig(SimpleTrendConfig.createDisabled())
+            .setIdsProvider(idsProvider)
+            .build() as SearchLibConfiguration
         // Errors and events from the library go to the app's analytics agent.
-        SearchLib.a(application, object : StatEventReporter {
-            override fun a(event: String, e: Throwable?) {
+        SearchLib.init(application, object : StatEventReporter {
+            override fun reportError(event: String, e: Throwable?) {
                 analyticsAgent.reportError(event, e)
             }
 
-            override fun a(event: String, attributes: Map<String, Any>) {
+            override fun reportEvent(event: String, attributes: Map<String, Any>) {
                 var attributes = attributes
                 // Hand over a plain map instead of the library's own map type
-                if (attributes is androidx.b.a_2<*, *>) {
+                if (attributes is androidx.collection.ArrayMap<*, *>) {
                     attributes = if (attributes.isEmpty()) {
                         emptyMap()
                     } else {
@@ -113,7 +113,7 @@ class PromoManager @Inject constructor(
      */
     fun start() {
         if (isSearchLibEnabled) {
-            SearchLib.a()
+            SearchLib.sync2()
         }
     }
 
@@ -141,6 +141,7 @@ class PromoManager @Inject constructor(
                 when (mode) {
                     FeatureMode.ON -> enabled = true
                     FeatureMode.AUTO -> enabled = isInSuggestSample
+                    else -> {}
                 }
             }
             return enabled
@@ -150,7 +151,7 @@ class PromoManager @Inject constructor(
      * Sends library non-fatals to YandexMetrica under one fixed label.
      */
     private object MetricaExceptionLogger : ExceptionLogger {
-        override fun a(e: Throwable) {
+        override fun logException(e: Throwable) {
             YandexMetrica.reportError("Searchlib non-fatal", e)
         }
     }

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import ru.yandex.searchlib.InstallManager;
-import ru.yandex.searchlib.InstallManager$1;
 import ru.yandex.searchlib.util.Uris;
 
 public final class CommonSearchlibDeepLinkHandler implements DeepLinkHandler {
@@ -26,7 +25,7 @@ public final class CommonSearchlibDeepLinkHandler implements DeepLinkHandler {
         if (showBar) {
             installManager.installBar(true, -1);
             // The follow-up step runs on the main thread 500 ms after installBar is requested.
-            new Handler(Looper.getMainLooper()).postDelayed(new InstallManager$1(installManager), 500L);
+            installManager.installBarAndWidgetDelayed();
             return true;
         }
 

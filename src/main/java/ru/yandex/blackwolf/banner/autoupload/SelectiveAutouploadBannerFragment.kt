@@ -75,7 +75,7 @@ class SelectiveAutouploadBannerFragment : BaseBannerFragment<AutouploadBannerPre
     }
   }
 
-  interface Injector {
+  interface Injector2 {
     fun inject(fragment: SelectiveAutouploadBannerFragment?)
   }
 }

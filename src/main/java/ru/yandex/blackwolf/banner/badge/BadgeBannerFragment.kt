@@ -32,7 +32,7 @@ class BadgeBannerFragment : BaseBannerFragment<BannerPresenter>() {
      * Resolved on first access, so isLegacyDevice is read once per fragment instance and the
      * drawable choice is then fixed.
      */
-    private val bannerConfig: BannerViewResources by lazy {
+    override val bannerConfig: BannerViewResources by lazy {
         BannerViewResources(R.string.badge_panel_title,
                 R.string.badge_panel_msg,
                 R.string.badge_panel_btn_text,
@@ -40,7 +40,7 @@ class BadgeBannerFragment : BaseBannerFragment<BannerPresenter>() {
 
     }
 
-    override fun getBannerConfig2(): BannerViewResources {
+    fun getBannerConfig2(): BannerViewResources {
         return bannerConfig
     }
 
@@ -87,7 +87,7 @@ class BadgeBannerFragment : BaseBannerFragment<BannerPresenter>() {
      */
     private var viewCache: HashMap<Int, View?> = HashMap()
 
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         var view = viewCache[id]
         if (view == null) {
             // Without a view (before onCreateView or after onDestroyView) nothing is cached and
@@ -99,7 +99,7 @@ class BadgeBannerFragment : BaseBannerFragment<BannerPresenter>() {
         return view
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 

@@ -7,6 +7,7 @@ import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
+import rx.schedulers.Schedulers
 import rx.subjects.BehaviorSubject
 import ru.yandex.blackwolf.Credentials2 as Credentials
 import ru.yandex.blackwolf.DeveloperSettings
@@ -17,7 +18,7 @@ import ru.yandex.blackwolf.features.BadgeFeatureToggle
 import ru.yandex.blackwolf.features.BannersForTabletToggle
 import ru.yandex.blackwolf.features.SeparatedAutouploadToggle
 import ru.yandex.blackwolf.gallery.GalleryPinnedShortcut as GalleryPinnedShortcutManager
-import ru.yandex.blackwolf.gallery.badge.BadgeSettingsStorage as BadgeSettings
+import ru.yandex.blackwolf.gallery.badge.BadgeState as BadgeSettings
 import ru.yandex.blackwolf.notes.NotesShortcut as NotesShortcutManager
 import ru.yandex.blackwolf.presenter.Presenter
 import ru.yandex.blackwolf.provider.BucketAlbumsProvider
@@ -79,28 +80,28 @@ class BannerPresenter @Inject constructor(
             val isPhotoIconBannerVisible =
                     galleryShortcutManager.isPinRequestSupported
                             && !galleryShortcutManager.isPinned()
-                            && !photoIconPostponer.isDisabled
+                            && !photoIconPostponer.isDisabled()
             // A banner that is postponed shows only once its postponement is over. One that is not
             // postponed shows as soon as it is visible.
-            val showSettingsPhotoIconBanner = if (isPhotoIconBannerVisible && photoIconPostponer.isPostponed) {
-                photoIconPostponer.isPostponeOver
+            val showSettingsPhotoIconBanner = if (isPhotoIconBannerVisible && photoIconPostponer.isPostponed()) {
+                photoIconPostponer.isPostponeOver()
             } else isPhotoIconBannerVisible
             val isBadgeBannerVisible = badgeFeatureToggle.enabled
-                    && !badgeSettings.isVisible
-                    && !badgeBannerPostponer.isDisabled
-            val showSettingsBadge = if (isBadgeBannerVisible && badgeBannerPostponer.isPostponed) {
-                badgeBannerPostponer.isPostponeOver
+                    && !badgeSettings.isVisible()
+                    && !badgeBannerPostponer.isDisabled()
+            val showSettingsBadge = if (isBadgeBannerVisible && badgeBannerPostponer.isPostponed()) {
+                badgeBannerPostponer.isPostponeOver()
             } else isBadgeBannerVisible
             // Needs photo upload on, the selective banner not closed, and at least one album named
             // like screenshots or Viber, WhatsApp or Telegram. An empty album list gives false.
-            val showAutouploadBanner = userSettings.photoAutoUploadSettings.let {
+            val showAutouploadBanner = userSettings.promoSettings.let {
                 it.isPhotoUploadEnabled && !userSettings.isSelectiveAutoUploadBannerClosed
-            } && albumsProvider.albums4.any { isPromoUrl(it.name) }
+            } && albumsProvider.getAlbums4().any { isPromoUrl(it.name) }
             val isNotesBannerVisible = notesShortcutManager.isPinRequestSupported
                     && !notesShortcutManager.isPinned()
-                    && !notesIconPostponer.isDisabled
-            val showSettingsNotesIcon = if (isNotesBannerVisible && notesIconPostponer.isPostponed) {
-                notesIconPostponer.isPostponeOver
+                    && !notesIconPostponer.isDisabled()
+            val showSettingsNotesIcon = if (isNotesBannerVisible && notesIconPostponer.isPostponed()) {
+                notesIconPostponer.isPostponeOver()
             } else isNotesBannerVisible
             // Arguments are positional. Badge comes before photo icon here, matching the
             // constructor, so reordering silently swaps the two promos.
@@ -121,17 +122,17 @@ class BannerPresenter @Inject constructor(
     private fun isSettingsHidden() = (settings == null || !settings!!.shouldShowPhotoIconPromo) &&
             (settings == null || !settings!!.shouldShowBadgePromo)
 
-    private fun isPromoUrl(url: String) = AlbumComparator.let {
+    private fun isPromoUrl(url: String) = AlbumComparator.instance.let {
         it.isScreenshotName(url) || it.isViber(url) || it.isWhatsApp(url) || it.isTelegram(url)
     }
 
     fun loadBanners() {
         // The subject starts holding Unit, so subscribing computes the settings at once. Each
         // later onNext recomputes them.
-        val disposable = eventSubject.a(rx.f.a_2.d()).d {
+        val disposable = eventSubject.observeOn(Schedulers.io()).switchMap {
             Observable.fromCallable<Settings> { computeSettings() }
         }
-                .g().a(AndroidSchedulers.mainThread())
+                .distinctUntilChanged().observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
                     // Keeps the latest result for the event handlers, which read it outside the
                     // stream.

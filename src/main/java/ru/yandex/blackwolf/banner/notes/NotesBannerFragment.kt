@@ -27,10 +27,10 @@ class NotesBannerFragment : BaseBannerFragment<BannerPresenter>() {
      */
     override val bannerConfig: BannerViewResources by lazy {
         BannerViewResources(
-            titleRes = R.string.notes_icon_panel_title,
-            buttonRes = R.string.notes_icon_panel_enable_btn_text,
-            descriptionRes = R.string.notes_icon_panel_msg,
-            imageRes = if (isLegacyDevice()) R.drawable.banner_notes_legacy else R.drawable.banner_notes
+            R.string.notes_icon_panel_title,
+            R.string.notes_icon_panel_msg,
+            R.string.notes_icon_panel_enable_btn_text,
+            if (isLegacyDevice) R.drawable.banner_notes_legacy else R.drawable.banner_notes
         )
     }
 

@@ -26,10 +26,10 @@ class PhotoBannerFragment : BaseBannerFragment<BannerPresenter>() {
      */
     override val bannerConfig: BannerViewResources by lazy {
         BannerViewResources(
-            titleRes = R.string.photo_icon_panel_title,
-            buttonRes = R.string.photo_icon_panel_enable_btn_text,
-            descriptionRes = R.string.photo_icon_panel_msg,
-            imageRes = if (isLegacyDevice()) R.drawable.banner_gallery_legacy else R.drawable.banner_gallery
+            R.string.photo_icon_panel_title,
+            R.string.photo_icon_panel_msg,
+            R.string.photo_icon_panel_enable_btn_text,
+            if (isLegacyDevice) R.drawable.banner_gallery_legacy else R.drawable.banner_gallery
         )
     }
 

@@ -15,7 +15,6 @@ import ru.yandex.blackwolf.banner.controller.BannerPresenter as BannerController
 import ru.yandex.blackwolf.presenter.getOrAddPresenterFragment
 import ru.yandex.blackwolf.presenter.onLifecycle
 import ru.yandex.blackwolf.routers.MainRouter
-import ru.yandex.blackwolf.utils.lazyStringRes
 
 class PhotounlimBannerFragment : BaseBannerFragment<PhotounlimBannerPresenter>() {
 
@@ -29,7 +28,7 @@ class PhotounlimBannerFragment : BaseBannerFragment<PhotounlimBannerPresenter>()
          * BannerControllerFragment.
          */
         fun getController(): BannerControllerPresenter =
-            (parentFragment as BannerControllerFragment).getPresenter()
+            (parentFragment as BannerControllerFragment).presenter
 
         /**
          * The router must also implement PhotounlimBannerListener, otherwise the cast throws at
@@ -41,8 +40,8 @@ class PhotounlimBannerFragment : BaseBannerFragment<PhotounlimBannerPresenter>()
     @Inject
     lateinit var presenterProvider: Provider<PhotounlimBannerPresenter>
 
-    private val activateUnlimButtonText by lazyStringRes(R.string.campaign_unlim_panel_activate_btn_text)
-    private val enableUploadButtonText by lazyStringRes(R.string.campaign_unlim_panel_enable_btn_text)
+    private val activateUnlimButtonText by lazy { getString(R.string.campaign_unlim_panel_activate_btn_text) }
+    private val enableUploadButtonText by lazy { getString(R.string.campaign_unlim_panel_enable_btn_text) }
 
     /**
      * Lazy so that isLegacyDevice and resources are only read on first use, when the fragment is
@@ -53,7 +52,7 @@ class PhotounlimBannerFragment : BaseBannerFragment<PhotounlimBannerPresenter>()
             R.string.campaign_unlim_panel_title,
             R.string.campaign_unlim_panel_msg,
             R.string.campaign_unlim_panel_activate_btn_text,
-            if (isLegacyDevice()) R.drawable.banner_unlimited_legacy else R.drawable.banner_unlimited
+            if (isLegacyDevice) R.drawable.banner_unlimited_legacy else R.drawable.banner_unlimited
         )
     }
 
