@@ -22,6 +22,10 @@ public interface SettingsComponent {
 
     void inject(ExperimentsFragment fragment);
 
+    void inject(ExperimentsSearchFragment fragment);
+
+    void inject(ShortMessageSettingsFragment fragment);
+
     void inject(DefaultPartitionSettingsFragment fragment);
 
     void inject(SelectDefaultPartitionDialog dialog);
