@@ -432,6 +432,7 @@ import ru.yandex.blackwolf.settings.OfflineCacheSectionController;
 import ru.yandex.blackwolf.settings.PickDefaultDirectoryAction;
 import ru.yandex.blackwolf.settings.PhotounlimPostponers;
 import ru.yandex.blackwolf.settings.Postponer;
+import ru.yandex.blackwolf.settings.ShortMessageSettingsFragment;
 import ru.yandex.blackwolf.settings.PostponerFactory;
 import ru.yandex.blackwolf.settings.RouterSettingsFactory;
 import ru.yandex.blackwolf.settings.SelectDefaultPartitionDialog;
@@ -2527,6 +2528,11 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   @Override
   public void inject(ExperimentsSearchFragment fragment) {
     // no binding: ExperimentsSearchFragment.viewFactory (ExperimentViewFactory)
+  }
+
+  @Override
+  public void inject(ShortMessageSettingsFragment fragment) {
+    fragment.preferences = NotificationsModule.provideShortMessagesPrefs(credentials2Provider.get(), contextProvider.get(), strictModeControllerProvider.get());
   }
 
   @Override

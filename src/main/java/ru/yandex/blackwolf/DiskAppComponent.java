@@ -62,6 +62,10 @@ import ru.yandex.blackwolf.settings.PostponerFactory;
 import ru.yandex.blackwolf.util.TypedPreferences;
 import ru.yandex.blackwolf.viewer.util.ContentIntentRequestFactory;
 import ru.yandex.blackwolf.viewer.util.IntentRequestFactory;
+import ru.yandex.blackwolf.audio.MainThreadPlayer;
+import ru.yandex.blackwolf.audio.PlaybackControlImpl;
+import ru.yandex.blackwolf.audio.PlayerController;
+import ru.yandex.blackwolf.audio.PlayerFactory;
 import java.util.List;
 import java.util.Random;
 import java.util.Set;
@@ -611,6 +615,7 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
   private Provider<Postponer> smartRatePostponerProvider;
   private Provider<OperationStore> operationStoreProvider;
   private Provider<PendingOperationsCache> pendingOperationsCacheProvider;
+  private Provider<PlayerController> playerControllerProvider;
 
   private void initialize4() {
     this.commonCacheDirProvider = () -> cacheModule.provideCacheDir(storageProvider.get());
@@ -648,6 +653,7 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
     this.smartRatePostponerProvider = DoubleCheck.provider(() -> BadgePostponers.smartRatePostponer(postponerFactoryProvider.get(), typedPreferencesProvider.get()));
     this.operationStoreProvider = DoubleCheck.provider(() -> coreModule.bindOperationStore(new ProviderSource(sqlOpenHelperProvider.get())));
     this.pendingOperationsCacheProvider = DoubleCheck.provider(() -> coreModule.providePendingOperations(operationStoreProvider.get()));
+    this.playerControllerProvider = DoubleCheck.provider(() -> coreModule.bindPlayer(new MainThreadPlayer(new PlaybackControlImpl(contextProvider.get(), eventRegistrarProvider.get(), eventSinkProvider.get(), requestListenerProvider.get(), musicPlaylistProvider.get(), downloadQueueManagerProvider.get(), looperProvider.get(), storageProvider.get(), analyticsAgentProvider.get(), new PlayerFactory(contextProvider.get()), actionHelperProvider.get()), looperProvider.get())));
   }
 
   @Override
@@ -723,6 +729,11 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
   @Override
   public PendingOperationsCache getPendingOperationsCache() {
     return pendingOperationsCacheProvider.get();
+  }
+
+  @Override
+  public PlayerController getPlayerController() {
+    return playerControllerProvider.get();
   }
 
   @Override

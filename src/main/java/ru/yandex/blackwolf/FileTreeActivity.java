@@ -99,7 +99,7 @@ public abstract class FileTreeActivity extends StackedActivity
     @Override
     public MenuOptions createAdapter(GenericFileListFragment fragment) {
         MenuOptions options = fragmentProvider.create(fragment);
-        options.getOption(R.id.fab_add).setVisible(canShowFab());
+        options.getOption(R.id.fab_add).setTargetVisible(canShowFab());
         return options;
     }
 

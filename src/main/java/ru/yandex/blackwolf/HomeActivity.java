@@ -49,7 +49,7 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
      */
     private void isStackRoot() {
         if (isMainScreen()) {
-            if (!isRedirecting()) {
+            if (!loadViewMode()) {
                 invitesManager.start();
             }
         }
@@ -63,7 +63,7 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
      */
     private void isStackEmpty() {
         if (pendingInvitesNav) {
-            if (!isRedirecting()) {
+            if (!loadViewMode()) {
                 openSharedFolders();
                 pendingInvitesNav = false;
             }
@@ -140,7 +140,7 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
 
         // The loader and deeplink run only on a fresh start, not on a restore.
         if (savedInstanceState == null) {
-            getSupportLoaderManager().a(4, null, new InvitesLoaderCallbacks());
+            getSupportLoaderManager().initLoader(4, null, new InvitesLoaderCallbacks());
             String deeplink = statsTracker2.getDeeplink();
             if (deeplink != null) {
                 openPublicPage(deeplink);
@@ -152,7 +152,7 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
     @Override
     public void onStartupComplete() {
         super.onStartupComplete();
-        if (isRedirecting()) {
+        if (loadViewMode()) {
             return;//don't show search lib
         }
         Intent intent = getIntent();

@@ -291,9 +291,8 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 			LoginActivity.start(this);
 			return;
 		}
-		// Allows fragment transactions while the new intent is handled, even though the activity
-		// may be counted as having saved its state.
-		getSupportFragmentManager().noteStateNotSaved();
+		// Fragment transactions are allowed here: FragmentActivity.onNewIntent (super, above) has
+		// already noted the state as not saved.
 		intent.putExtra("intent_processed", true);
 		handleIntent(intent);
 		setIntent(intent);
@@ -612,7 +611,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 		// The cleanup snackbar is shown only when the check on notificationManagerCompat returns
 		// false.
 		if (!notificationManagerCompat.areNotificationsEnabled()) {
-			CleanupResultsSnackbar.create(this, event.getTime(), event.isEnabled()).show(this);
+			CleanupResultsSnackbar.create(this, event.getTime(), event.isEnabled()).showIn(this);
 		}
 	}
 
@@ -738,14 +737,14 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 		collapsingToolbar = (com.google.android.material.appbar.CollapsingToolbarLayout) findViewById(R.id.collapsingToolbar);
 		RecyclerView filterPanel = (RecyclerView) findViewById(R.id.filterPanel);
 		filterPanelController = new FilterPanelController(getResources(), statsTracker, filterPanel,
-				appBarLayout::h);
+				appBarLayout::requestLayout);
 		appBarLayout.setHeightDependsViews(bannerView, filterPanel, toolbar);
 		targetViewScroller = new AppBarShadowListener(appBarLayout, diagnostics, getResources());
 
 		// After recreation the banner fragment is reused from the fragment manager rather than
 		// added a second time.
 		BannerControllerFragment fragment = (BannerControllerFragment)
-				getSupportFragmentManager().a(R.id.banner);
+				getSupportFragmentManager().findFragmentById(R.id.banner);
 		if (fragment == null) {
 			fragment = BannerControllerFragment.create(getSupportFragmentManager(), R.id.banner);
 		}

@@ -40,8 +40,6 @@ public interface SettingsComponent {
 
     void inject(SettingsFragment fragment);
 
-    void inject(ExperimentsSearchFragment fragment);
-
     void inject(AddOrChangePinActivity activity);
 
     void inject(SettingsActivity activity);

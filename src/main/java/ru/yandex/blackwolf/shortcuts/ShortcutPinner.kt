@@ -64,4 +64,15 @@ open class ShortcutPinner(private val config: Config, protected val context: Con
         }
         return false
     }
+
+    /**
+     * Whether the pinned shortcut is enabled; like isPinned, only Oreo and later can tell.
+     */
+    fun isEnabled(): Boolean {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val shortcutManager = context.getSystemService(ShortcutManager::class.java)!!
+            return shortcutManager.pinnedShortcuts.any { it.id == config.id && it.isEnabled }
+        }
+        return false
+    }
 }

@@ -298,7 +298,7 @@ public class MenuOptions {
         protected void afterBind() {
         }
 
-        protected void setTargetVisible(boolean visible) {
+        public void setTargetVisible(boolean visible) {
             Preconditions2.checkNotNull(target).setVisible(visible);
         }
 

@@ -40,13 +40,13 @@ class DiskAppBarLayout : AppBarLayout, CoordinatorLayout.AttachedBehavior {
    * Sets a flag and requests layout; the behavior applies it during the next layout pass.
    */
   fun expand() {
-    e()
+    resetPendingAction()
     expandRequested = true
     requestLayout()
   }
 
   fun collapse() {
-    e()
+    resetPendingAction()
     collapseRequested = true
     requestLayout()
   }
@@ -102,7 +102,7 @@ class DiskAppBarLayout : AppBarLayout, CoordinatorLayout.AttachedBehavior {
     heightDependsViews = views
     // The first child must be a DiskCollapsingToolbarLayout, or this cast throws.
     val appBarLayout = getChildAt(0) as DiskCollapsingToolbarLayout
-    appBarLayout.setHeightDependsViews(views)
+    appBarLayout.setHeightDependsViews(arrayOf(*views))
   }
 
   private class AppBarBehavior : AppBarLayout.BaseBehavior<DiskAppBarLayout>() {
@@ -129,7 +129,7 @@ class DiskAppBarLayout : AppBarLayout, CoordinatorLayout.AttachedBehavior {
     private fun saveState(abl: DiskAppBarLayout) {
       savedScrollRange = abl.totalScrollRange
       // Saved after each layout so the next pass can compare its offset and range.
-      savedTopOffset = a()
+      savedTopOffset = getTopBottomOffsetForScrollingSibling()
     }
 
     /**
@@ -141,7 +141,7 @@ class DiskAppBarLayout : AppBarLayout, CoordinatorLayout.AttachedBehavior {
       if (abl.collapseRequested) {
         setHeaderTopBottomOffset(parent, abl, abl.getCollapsedOffset())
       } else if (abl.expandRequested) {
-        val topAndBottomOffset = a()
+        val topAndBottomOffset = getTopBottomOffsetForScrollingSibling()
         val collapsedOffset = abl.getCollapsedOffset()
         if (topAndBottomOffset < collapsedOffset) {
           setHeaderTopBottomOffset(parent, abl, collapsedOffset)
@@ -158,7 +158,7 @@ class DiskAppBarLayout : AppBarLayout, CoordinatorLayout.AttachedBehavior {
     ): Boolean {
       if (abl.hasPendingRequest()) {
         // Runs when a request is pending, before the parent's layout.
-        abl.e()
+        abl.resetPendingAction()
       }
       val result = super.onLayoutChild(parent, abl, layoutDirection)
       // Order matters: restore the offset after the parent's layout, then apply requests, then
