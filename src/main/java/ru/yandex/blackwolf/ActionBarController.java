@@ -45,7 +45,7 @@ public interface ActionBarController {
     default void setMode(int mode) {
     }
 
-    static class ActionBarControllerUtil {
+    public static class ActionBarControllerUtil {
         /**
          * The nearest ancestor fragment implementing the interface wins over the activity. If
          * there is none, the activity is used when it implements the interface. Otherwise the

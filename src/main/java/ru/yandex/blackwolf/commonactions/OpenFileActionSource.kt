@@ -5,6 +5,7 @@ sealed class OpenFileActionSource {
     object OfflineSource : OpenFileActionSource()
     object DirectorySource : OpenFileActionSource()
     object SingleFileSource : OpenFileActionSource()
+    object SearchSource : OpenFileActionSource()
     /**
      * Only this source carries data; the other sources are singleton objects.
      */

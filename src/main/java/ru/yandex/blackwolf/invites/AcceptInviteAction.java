@@ -7,7 +7,7 @@ import com.google.common.eventbus.Subscribe;
 import javax.inject.Inject;
 
 import ru.yandex.blackwolf.commonactions.BaseAction;
-import ru.yandex.blackwolf.di.FragmentInjector;
+import ru.yandex.blackwolf.invitesinjection.FragmentInjector;
 import ru.yandex.blackwolf.events.EventRegistrar;
 import ru.yandex.blackwolf.events.Events;
 import ru.yandex.blackwolf.events.Subscriber2;
@@ -34,12 +34,8 @@ public class AcceptInviteAction extends BaseAction implements Subscriber2 {
     public AcceptInviteAction(InvitesListFragment ownerFragment, Uri uri) {
         super(ownerFragment);
         inviteUri = uri;
-        FragmentInjector.INSTANCE.from(this)
+        FragmentInjector.INSTANCE.getFromAction(this)
                 .inject(this);
-    }
-
-    private void finish() {
-        finish();
     }
 
     /**
@@ -61,7 +57,7 @@ public class AcceptInviteAction extends BaseAction implements Subscriber2 {
     public void on(Events.Copied copied) {
         InvitesListFragment ownerFragment = (InvitesListFragment) getOwnerFragment();
         if (ownerFragment != null) {
-            ownerFragment.showAcceptInviteError();
+            ownerFragment.showAcceptFailToast();
         }
         finish();
     }
@@ -73,7 +69,7 @@ public class AcceptInviteAction extends BaseAction implements Subscriber2 {
     public void on(Events.Moved moved) {
         InvitesListFragment ownerFragment = (InvitesListFragment) getOwnerFragment();
         if (ownerFragment != null) {
-            ownerFragment.showNoFreeSpaceError();
+            ownerFragment.showNotEnoughSpaceDialog();
         }
         finish();
     }

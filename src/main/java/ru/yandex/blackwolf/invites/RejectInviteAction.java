@@ -7,7 +7,7 @@ import com.google.common.eventbus.Subscribe;
 import javax.inject.Inject;
 
 import ru.yandex.blackwolf.commonactions.BaseAction;
-import ru.yandex.blackwolf.di.FragmentInjector;
+import ru.yandex.blackwolf.invitesinjection.FragmentInjector;
 import ru.yandex.blackwolf.events.EventRegistrar;
 import ru.yandex.blackwolf.events.Events;
 import ru.yandex.blackwolf.events.Subscriber2;
@@ -33,7 +33,7 @@ public class RejectInviteAction extends BaseAction implements Subscriber2 {
     public RejectInviteAction(InvitesListFragment ownerFragment, Uri uri) {
         super(ownerFragment);
         inviteUri = uri;
-        FragmentInjector.INSTANCE.from(this)
+        FragmentInjector.INSTANCE.getFromAction(this)
                 .inject(this);
     }
     /**
@@ -53,7 +53,7 @@ public class RejectInviteAction extends BaseAction implements Subscriber2 {
     public void on(Events.Unshared reqSucceed) {
         InvitesListFragment ownerFragment = (InvitesListFragment) getOwnerFragment();
         if (ownerFragment != null) {
-            ownerFragment.showRejectInviteError();
+            ownerFragment.showRejectFailToast();
         }
     }
 
@@ -70,7 +70,7 @@ public class RejectInviteAction extends BaseAction implements Subscriber2 {
     public void on(Events.Renamed reqSucceed) {
         InvitesListFragment ownerFragment = (InvitesListFragment) getOwnerFragment();
         if (ownerFragment != null) {
-            ownerFragment.onInviteRejected();
+            ownerFragment.onRejectCompleted();
         }
     }
 }

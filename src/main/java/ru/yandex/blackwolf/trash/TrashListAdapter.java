@@ -30,7 +30,7 @@ public class TrashListAdapter extends FileCursorAdapter<TrashCursor> implements 
     }
 
     @Override
-    public DownloadItemState hideProgress() {
+    public DownloadItemState getSelectionListener() {
         return null;
     }
 }

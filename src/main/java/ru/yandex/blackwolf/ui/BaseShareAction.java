@@ -33,12 +33,12 @@ public abstract class BaseShareAction<T extends MediaItem2>
 
     @Override
     public void provideServiceEndpoint() {
-        logStats(getSelectionState());
+        logStats(getSource());
         load();
 
-        ActionModeHelper modeHelper = getActionModeHelper();
+        ActionModeHelper modeHelper = getPage();
         if (modeHelper != null) {
-            modeHelper.finishActionMode();
+            modeHelper.finish();
         }
     }
 
@@ -76,9 +76,9 @@ public abstract class BaseShareAction<T extends MediaItem2>
         }
         if (statsSection != null) {
             final Set<String> features =
-                    PropertySetProvider.companion.getProperties(getSelectionState());
+                    PropertySetProvider.Companion.namesOf(getSource());
             // An empty property set is sent as null instead of as an empty set.
-            agent.reportEvent(statsSection, features.isEmpty() ? null : features);
+            agent.sendEventWithFlags(statsSection, features.isEmpty() ? null : features);
         }
     }
 
@@ -115,10 +115,10 @@ public abstract class BaseShareAction<T extends MediaItem2>
     }
 
     protected ArrayList<String> getFileNames() {
-        List selection = getSelectionState().getFileItems();
+        List selection = getSource().getFileItems();
         ArrayList<String> result = new ArrayList<String>(selection.size());
         for (FileItem item : (List<FileItem>) selection) {
-            result.add(item.getName());
+            result.add(item.getPath());
         }
         return result;
     }

@@ -12,7 +12,7 @@ import com.google.auto.factory.Provided;
 
 import java.io.File;
 
-import ru.yandex.blackwolf.events.BusProvider;
+import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.events.EventRegistrar;
 import ru.yandex.blackwolf.provider.DiskDatabase;
 import ru.yandex.blackwolf.service.RequestListener;
@@ -33,7 +33,7 @@ public class CaptureNewDirectoryNameAndReturnResultAction extends MakeDirectoryA
       GenericFileListFragment ownerFragment,
       @Provided UserSettings userSettings,
       @Provided DiskDatabase diskDatabase,
-      @Provided BusProvider busProvider,
+      @Provided EventSink busProvider,
       @Provided RequestListener requestListener,
       @Provided EventRegistrar eventRegistrar,
       @Provided Analytics analytics,
@@ -47,7 +47,7 @@ public class CaptureNewDirectoryNameAndReturnResultAction extends MakeDirectoryA
         requestListener,
         eventRegistrar,
         analytics,
-        ownerFragment.createLoaderCallbacks(),
+        ownerFragment.getDirInfo(),
         false
     );
     this.titleResId = titleResId;
@@ -57,17 +57,17 @@ public class CaptureNewDirectoryNameAndReturnResultAction extends MakeDirectoryA
     // Surrounding whitespace is removed; an empty name still produces a path ending in the
     // separator.
     String childName = editText.getText().toString().trim();
-    String childPath = getParentDirectoryPath() + File.separator + childName;
+    String childPath = directory.getPath() + File.separator + childName;
     Intent result = new Intent().putExtra("SELECTED_FOLDER", childPath);
     // The flag tells the receiver the folder is still to be created.
     result.putExtra("CREATE_DIR", true);
-    FragmentActivity activity = getHostActivity();
+    FragmentActivity activity = getActivity();
     // The host may already be gone, in which case no result is set, but the action still finishes.
     if (activity != null) {
       activity.setResult(Activity.RESULT_OK, result);
       activity.finish();
     }
-    finishAction();
+    finish();
   }
 
   @Override

@@ -12,11 +12,11 @@ import ru.yandex.blackwolf.DiskFileItem;
 import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.commonactions.BaseFileAction;
 import ru.yandex.blackwolf.commonactions.DeleteFilesAction;
-import ru.yandex.blackwolf.events.BusProvider;
+import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.gallery.actions.MixedActionFactory;
 import ru.yandex.blackwolf.provider.DiskDatabase;
 import ru.yandex.blackwolf.settings.UserSettings;
-import ru.yandex.blackwolf.util.Checks;
+import ru.yandex.blackwolf.util.Preconditions2;
 
 /**
  * Checks for loss before a delete, then hands the deletion to a separately created delete action.
@@ -31,7 +31,7 @@ public class CheckedDeleteAction extends BaseFileAction {
       Fragment ownerFragment,
       @Provided UserSettings userSettings,
       @Provided DiskDatabase diskDatabase,
-      @Provided BusProvider busProvider,
+      @Provided EventSink busProvider,
       @Provided MixedActionFactory actionFactory,
       DirInfo dirInfo,
       List<DiskFileItem> selectedItems
@@ -47,18 +47,18 @@ public class CheckedDeleteAction extends BaseFileAction {
 
   @Override
   protected void removeFragmentMarker() {
-    Fragment ownerFragment = Checks.checkNotNull(getOwnerFragment());
+    Fragment ownerFragment = Preconditions2.checkNotNull(getOwnerFragment());
     ComponentHolder holder = getActionModeProvider();
 
     // This action finishes before the delete action starts, passing on its action mode and
     // analytics.
-    finishAction();
+    finish();
     // The cast assumes the factory returns a DeleteFilesAction for these arguments.
     DeleteFilesAction deleteFilesAction = (DeleteFilesAction) actionFactory.createAction(ownerFragment, selectedItems, false);
     deleteFilesAction.setActionModeProvider(holder);
     deleteFilesAction.setAnalytics(analyticsType, analyticsTags);
 
-    deleteFilesAction.startAction();
+    deleteFilesAction.start();
   }
 
   @Override

@@ -91,8 +91,8 @@ public class CompositeFileAdapter extends CursorAdapter implements SelectableAda
   }
 
   @Override
-  public DownloadItemState hideProgress() {
-    return fileAdapter.hideProgress();
+  public DownloadItemState getSelectionListener() {
+    return fileAdapter.getSelectionListener();
   }
 
   protected final boolean isSpecial(Cursor cursor) {

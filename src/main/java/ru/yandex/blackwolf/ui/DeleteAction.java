@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.q.HsRegistry;
  * Menu action for the delete item; the post-delete listener is passed through to the created
  * action.
  */
-public class DeleteAction extends AbstractAction2 {
+public class DeleteAction extends FeedActionBase {
 
     private final DeleteFilesAction.PostDeleteListener listener;
 
@@ -26,18 +26,18 @@ public class DeleteAction extends AbstractAction2 {
 
     @Override
     public BaseAction createAction() {
-        final DeleteFilesAction action = deleteActionFactory.createDeleteFilesAction(getOwnerFragment(), getItems(), listener);
+        final DeleteFilesAction action = deleteActionFactory.createDeleteFilesAction(getFragment(), getItems(), listener);
         action.setAnalytics(analytics, getItemKeys());
         return action;
     }
 
     @Override
-    protected boolean isEnabled() {
-        return !getSelectionState().isEditable();
+    protected boolean isAllowed() {
+        return !getSource().isEditable();
     }
 
     @Override
-    protected void injectDependencies() {
-        HsRegistry.Companion.from(this).inject(this);
+    protected void onAttached() {
+        HsRegistry.instance.getFromOption(this).injectDeleteAction(this);
     }
 }

@@ -2,9 +2,9 @@ package ru.yandex.blackwolf.ui;
 
 import javax.inject.Inject;
 
-import ru.yandex.blackwolf.FileListLoader;
 import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.commonactions.BaseAction;
+import ru.yandex.blackwolf.q.HsRegistry;
 
 /**
  * Delete menu entry, disabled when the check state is read-only.
@@ -14,9 +14,9 @@ public class DeleteMenuAction extends FeedActionBase {
     CheckedDeleteActionFactory actionFactory;
 
     @Override
-    protected void injectDependencies() {
+    protected void onAttached() {
         // The factory field is filled here, so createAction depends on this having run first.
-        FileListLoader.HsRegistry.instance.getComponent(this).inject(this);
+        HsRegistry.instance.getFromOption(this).injectDeleteMenuAction(this);
     }
 
     public DeleteMenuAction() {
@@ -24,15 +24,15 @@ public class DeleteMenuAction extends FeedActionBase {
     }
 
     @Override
-    protected boolean isActionEnabled() {
-        return !this.getCheckState().isReadOnly();
+    protected boolean isAllowed() {
+        return !this.getSource().isReadOnlyFlag();
     }
 
     @Override
     public BaseAction createAction() {
-        CheckedDeleteAction action = this.actionFactory.create(getFragment(), this.getDirInfo(), this.getCheckedItems());
+        CheckedDeleteAction action = this.actionFactory.create(getFragment(), this.getDirInfo(), this.getItems());
         // Analytics are attached after creation, with the keys of the checked items.
-        action.setAnalytics(analyticsSource, this.getItemKeys());
+        action.setAnalytics(analytics, this.getItemKeys());
 
         return action;
     }

@@ -30,14 +30,14 @@ public class DeleteUploadItemAction extends BaseAction {
         super(ownerFragment);
         this.queueItemId = queueItemId;
         // Dependencies are injected after the id is set.
-        UploadCommandSpec.INSTANCE.from(this).inject(this);
+        UploadCommandSpec.INSTANCE.getFromAction(this).injectDeleteItem(this);
     }
 
     @Override
     public void onAttached() {
         super.onAttached();
 
-        new AlertDialogFragment.Builder(getHostActivity(), "RemoveFromQueueAction")
+        new AlertDialogFragment.Builder(getActivity(), "RemoveFromQueueAction")
                 .setViewId(R.string.disk_dialog_stop_upload_message)
                 .setPositiveButton(R.string.disk_menu_stop_upload_dialog_ok, getClickListener())
                 .setNegativeButton(R.string.disk_menu_stop_upload_dialog_cancel, getClickListener())
@@ -46,8 +46,8 @@ public class DeleteUploadItemAction extends BaseAction {
     }
 
     @Override
-    public void onDialogCancelled(DialogInterface dialog) {
-        finishAction();
+    public void onCancel(DialogInterface dialog) {
+        finish();
     }
 
     @Override
@@ -56,6 +56,6 @@ public class DeleteUploadItemAction extends BaseAction {
 
         // The request is sent before the action finishes.
         operationService.onRequest(new DeleteUploadItemCommandRequest(queueItemId));
-        finishAction();
+        finish();
     }
 }

@@ -32,7 +32,7 @@ public class DeleteUploadsAction extends BaseAction implements Subscriber2 {
         super(activity2);
         // Injection runs in the constructor so both fields are set before onAttached or any button
         // callback can use them.
-        UploadCommandSpec.INSTANCE.get(this).inject(this);
+        UploadCommandSpec.INSTANCE.getFromAction(this).injectDeleteAll(this);
     }
 
     @Override

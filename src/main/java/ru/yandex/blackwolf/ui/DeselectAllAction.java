@@ -13,19 +13,19 @@ public class DeselectAllAction extends OptionsMenuController.PageAction {
   }
 
   @Override
-  protected boolean isSelectionActive() {
-    return ((GenericListFragment)getOwnerFragment()).isSelectionActive();
+  protected boolean canRun() {
+    return ((GenericListFragment)getFragment()).isSelectionActive();
   }
 
   @Override
-  protected boolean isEnabled() {
-    return ((GenericListFragment)getOwnerFragment()).isLoaded();
+  protected boolean isAllowed() {
+    return ((GenericListFragment)getFragment()).isLoaded();
   }
 
   @Override
   public void provideServiceEndpoint() {
     // Tracked before the selection is dropped.
-    AnalyticsAgent.forFragment(requireFragment2()).trackEvent("deselect_all_items");
-    ((GenericListFragment)getOwnerFragment()).disableSelection();
+    AnalyticsAgent.getInstance(getContext()).trackEvent("deselect_all_items");
+    ((GenericListFragment)getFragment()).disableSelection();
   }
 }

@@ -74,7 +74,7 @@ public final class DiskAboutActivity extends GenericActivity {
     protected void setupContent() {
         // Injection happens here, so settings2 is available before getDeviceUuid can be reached
         // from a long click.
-        ActivityInjectorHolder.INSTANCE.get(this).inject(this);
+        ActivityInjectorHolder.INSTANCE.getFromContext(this).injectDiskAboutActivity(this);
     }
 
     @Override

@@ -17,24 +17,24 @@ public class DiskRenameFolderAction extends FeedActionBase {
     }
 
     @Override
-    public BaseAction buildAction() {
-        final DiskFileItem item = (DiskFileItem) getSelectedItems().get(0);
+    public BaseAction createAction() {
+        final DiskFileItem item = (DiskFileItem) getItems().get(0);
         final RenameFileAction action =
                 renameFileActionFactory.newRenameAction(getFragment(), getDirInfo(), item);
-        action.setAnalyticsContext(eventType, getItemKeys());
+        action.setAnalytics(analytics, getItemKeys());
         return action;
     }
 
     @Override
-    protected boolean isEnabled() {
-      final FileSelectionState selection = (FileSelectionState) getSelectionState();
+    protected boolean isAllowed() {
+      final FileSelectionState selection = (FileSelectionState) getSource();
       boolean isEditable = selection.isEditable();
-      boolean canMarkOne = getSelectedCount() == 1;
+      boolean canMarkOne = getCount() == 1;
       return canMarkOne && !isEditable && !selection.hasCached;
     }
 
     @Override
-    protected void inject() {
-        HsRegistry.instance.getComponent(getHostActivity()).inject(this);
+    protected void onAttached() {
+        HsRegistry.instance.getFromOption(this).injectRenameFolderAction(this);
     }
 }

@@ -12,22 +12,22 @@ public class DownloadAndOpenOption extends FeedActionBase {
 
     public DownloadAndOpenOption() {
         super(new MenuOptions.MenuItemOption(R.id.open_action));
-        values  = ArrayUtils2.nullToEmpty(new String[]{});
+        values  = ArrayUtils2.toStrings(new String[]{});
     }
 
     @Override
     public BaseAction createAction() {
-        FileItem item = (FileItem) getSelectedItems().get(0);
+        FileItem item = (FileItem) getItems().get(0);
         return new DownloadAndOpenFileAction(getFragment(), item);
     }
 
     @Override
     protected String getStatsEvent() {
-        return statsSource != null ? values[statsSource.getIndex()] : null;
+        return analytics != null ? values[analytics.getIndex()] : null;
     }
 
     @Override
     protected boolean isAllowed() {
-        return getSelection().getCount() == 1 && !getSelection().isDirectory();
+        return getCount() == 1 && getSource().hasSingleItem();
     }
 }

@@ -38,7 +38,7 @@ public class EditItemAction extends FeedActionBase {
         // Takes index 0 unchecked, so an empty item list throws here; callers rely on the
         // selection rule.
         FileItem file = (FileItem) getItems().get(0);
-        EditInAviaryAction action = actionFactory.createEditInAviaryAction(getHostFragment(), file, trackActionEvent());
+        EditInAviaryAction action = actionFactory.createEditInAviaryAction(getFragment(), file, trackActionEvent());
         action.setFeedBlock(this.feedBlock);
         return action;
     }
@@ -51,20 +51,20 @@ public class EditItemAction extends FeedActionBase {
     }
 
     @Override
-    protected boolean isAvailable() {
+    protected boolean canRun() {
         // Requires both Aviary to be available for the host activity and a non-armeabi device.
-        return !AviaryUtils.isUnavailable(getHostActivity()) && ArmeabiChecker.isNotArmeabi();
+        return !AviaryUtils.isUnavailable(getActivity()) && ArmeabiChecker.isNotArmeabi();
     }
 
     @Override
-    protected boolean isEnabledForSelection() {
-        FileSelectionState<DiskFileItem> dk = (FileSelectionState) getSelectionState();
+    protected boolean isAllowed() {
+        FileSelectionState<DiskFileItem> dk = (FileSelectionState) getSource();
         // All four flags must hold and exactly one item must be in the selection.
         return !dk.isEditable() && dk.getTotalCount() == 1 && !dk.supportsSelection() && dk.isReadOnlyFlag();
     }
 
     @Override
-    protected void injectDependencies() {
-        HsRegistry.instance.componentFor(this).inject(this);
+    protected void onAttached() {
+        HsRegistry.instance.getFromOption(this).injectEditItemAction(this);
     }
 }

@@ -18,14 +18,14 @@ public abstract class FabVisibilityController extends MenuOptions.OptionItem {
     }
 
     @Override
-    protected void onAttach(Fragment f) {
-        super.onAttach(f);
+    protected void attachFragment(Fragment f) {
+        super.attachFragment(f);
         // Assumes the target is a ViewOption; any other target type throws ClassCastException.
-        View view = ((MenuOptions.ViewOption) this.optionTarget).getView4();
+        View view = ((MenuOptions.ViewOption) this.target).getView4();
         if (view != null) {
             ViewUtils2.prepareView(view);
             FabTag tag = getOrCreateFabTag(view);
-            ((MenuOptions.ViewOption) this.optionTarget).setFabTag(tag);
+            ((MenuOptions.ViewOption) this.target).setFabTag(tag);
         }
     }
 
@@ -43,12 +43,12 @@ public abstract class FabVisibilityController extends MenuOptions.OptionItem {
     }
 
     @Override
-    protected void onShown() {
+    protected void afterBind() {
         setFabShown(true);
     }
 
     @Override
-    protected void onVisibilityChanged(boolean enabled) {
+    protected void setTargetVisible(boolean enabled) {
         // Hidden whenever the option is disabled, even if the visibility change asks for it to be
         // shown.
         setFabShown(enabled && isEnabled());
@@ -56,9 +56,9 @@ public abstract class FabVisibilityController extends MenuOptions.OptionItem {
 
     protected void setFabShown(boolean shown) {
         if (shown) {
-            showItem();
+            showTarget();
         } else {
-            hideItem();
+            hideTarget();
         }
     }
 }

@@ -28,8 +28,8 @@ public abstract class FeedActionBase extends OptionsMenuController.PageAction<Di
     }
 
     @Override
-    protected void onAttach(Fragment f) {
-        super.onAttach(f);
+    protected void attachFragment(Fragment f) {
+        super.attachFragment(f);
         // Stats tracking works only after attach; trackEvent before onAttach hits a null tracker.
         this.statsTracker = AnalyticsAgent.getInstance((Context) f.getActivity());
     }
@@ -57,7 +57,7 @@ public abstract class FeedActionBase extends OptionsMenuController.PageAction<Di
         // A null event is silently ignored, which is how subclasses turn tracking off.
         if (event != null) {
             if (keys != null) {
-                this.statsTracker.reportEvent(event, keys);
+                this.statsTracker.sendEventWithFlags(event, keys);
             } else {
                 this.statsTracker.reportEvent(event);
             }
@@ -69,16 +69,16 @@ public abstract class FeedActionBase extends OptionsMenuController.PageAction<Di
     }
 
     public DirInfo getDirInfo() {
-        return getSelectionState().getDirInfo();
+        return getSource().getDirInfo();
     }
 
     public Set<String> getItemKeys() {
-        return Sets.a(PropertySetProvider.companion.getProperties((FileSelectionState) getSelectionState()));
+        return Sets.newHashSet(PropertySetProvider.Companion.namesOf(getSource()));
     }
 
     @Override
     public List<DiskFileItem> getItems() {
-        List<FileItem> items = ((FileSelectionState) getSelectionState()).getFileItems();
+        List<FileItem> items = ((FileSelectionState) getSource()).getFileItems();
         List<DiskFileItem> diskItems = new ArrayList<>(items.size());
         for (FileItem item : items) {
             if (item instanceof DiskFileItem) {
@@ -91,7 +91,7 @@ public abstract class FeedActionBase extends OptionsMenuController.PageAction<Di
     }
 
     protected String getManyPhotosEvent() {
-        FileSelectionState<DiskFileItem> fs = (FileSelectionState) getSelectionState();
+        FileSelectionState<DiskFileItem> fs = (FileSelectionState) getSource();
         // Requires more than one item together with a marked directory.
         return fs.getItemCount() > 1 && fs.isDirectoryMarked() ? "ACTION_WITH_MANY_PHOTOS" : null;
     }

@@ -17,12 +17,12 @@ open class FeedItemFlagTracker : BaseItemList<FeedData.FeedItem>() {
     }
 
     /**
-     * Binding only collects flags; adding items is handled by onAddItem.
+     * Binding only collects flags; adding items is handled by addItem.
      */
     override fun onBindItem(item: FeedData.FeedItem) = collectFlag(item)
 
     open fun addItemFlags(item: FeedData.FeedItem) {
-        super.onAddItem(item)
+        super.addItem(item)
         // Only items with details reach the file adapter, so its count can be lower than this
         // list's.
         if (item.details != null) {
@@ -33,7 +33,7 @@ open class FeedItemFlagTracker : BaseItemList<FeedData.FeedItem>() {
     val flagSource2: FileItemCountingAdapter<DiskFileItem>
         get() = flagSource
 
-    override fun onAddItem(item: FeedData.FeedItem) = addItemFlags(item)
+    override fun addItem(item: FeedData.FeedItem) = addItemFlags(item)
 
     /**
      * Only a WrappedItem whose block is a SelectionItem yields a flag; every other item is

@@ -362,7 +362,7 @@ public class FileAdapter extends TransferProgressAdapter implements SelectableLi
     }
 
     @Override
-    public DownloadItemState getSelectionState() {
+    public DownloadItemState getSelectionListener() {
         return syncState;
     }
 

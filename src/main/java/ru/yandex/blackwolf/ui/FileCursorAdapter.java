@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import ru.yandex.blackwolf.service.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
@@ -132,7 +132,7 @@ public abstract class FileCursorAdapter<C extends Cursor & FileRecord> extends C
     /**
      * Null means thumbnails of images and videos get no extra transformation.
      */
-    protected com.bumptech.glide.load.resource.bitmap.a_2 createThumbnailTransform() {
+    protected com.bumptech.glide.load.resource.bitmap.BitmapTransformation createThumbnailTransform() {
         return null;
     }
 
@@ -213,7 +213,7 @@ public abstract class FileCursorAdapter<C extends Cursor & FileRecord> extends C
 
         // The MIME type decides whether the subclass transform applies; other files load with no
         // transform.
-        String displayName = ((MediaItem2) cursor).getMimeType();
+        String displayName = ((FileRecord) cursor).getMimeType();
         if (!(MediaTypes.isImage(displayName)
                 || MediaTypes.isVideo(displayName))) {
             loadThumbnail(cursor, holder, placeholder, null);
@@ -223,7 +223,7 @@ public abstract class FileCursorAdapter<C extends Cursor & FileRecord> extends C
     }
 
     private void loadThumbnail(C cursor, ViewHolder holder, Drawable placeHolder,
-                               com.bumptech.glide.load.resource.bitmap.a_2 transform) {
+                               com.bumptech.glide.load.resource.bitmap.BitmapTransformation transform) {
         // DATA caches only the source bytes, and SIZE_ORIGINAL asks for the bitmap at its full
         // size. The listener may draw on that bitmap.
         RequestOptions options = new RequestOptions()
@@ -312,7 +312,7 @@ public abstract class FileCursorAdapter<C extends Cursor & FileRecord> extends C
         } else {
             String size = UiTools.getHumanSize(themedContext, record.getSize());
             long timestamp = record.getLastModified();
-            CharSequence date = DateUtils2.formatLocalDate(themedContext, timestamp);
+            CharSequence date = DateUtils2.formatFileTime(timestamp);
             // A zero timestamp means no date is known, so only the size is shown, for example "1.2
             // MB".
             String status = size + (timestamp != 0 ? " " + date : "");

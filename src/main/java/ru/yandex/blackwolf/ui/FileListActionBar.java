@@ -32,18 +32,18 @@ public class FileListActionBar extends MenuOptions {
     // Inside a file tree partition hosted by MainActivity search goes through the router;
     // elsewhere the fragment handles it.
     if (isInMainActivityTree()) {
-      addOption(new SearchInDiskOption(router, true));
+      addItem(new SearchInDiskOption(router, true));
     } else {
-      addOption(new SearchInDiskAction(fragment));
+      addItem(new SearchInDiskAction(fragment));
     }
 
-    addOption(new AddButtonItem(analyticsAgent));
-    addOption(new SelectItemAction(new MenuItemOption(R.id.switch_to_edit)));
+    addItem(new AddButtonItem(analyticsAgent));
+    addItem(new SelectItemAction(new MenuItemOption(R.id.switch_to_edit)));
 
-    addOption(new StopUploadAction());
+    addItem(new StopUploadAction());
 
-    addOption(new DownloadsMenuItem(fragment, settingsFactory.getTrafficSettings()));
-    addOption(new OfflineMenuItem(fragment));
+    addItem(new DownloadsMenuItem(fragment, settingsFactory.getTrafficSettings()));
+    addItem(new OfflineMenuItem(fragment));
   }
 
   private boolean isInMainActivityTree() {
@@ -56,7 +56,7 @@ public class FileListActionBar extends MenuOptions {
   }
 
   public DirInfo getDirInfo() {
-    return getFragment().createLoaderCallbacks();
+    return getFragment().getDirInfo();
   }
 
   public GenericFileListFragment getFragment() {

@@ -1,8 +1,8 @@
 package ru.yandex.blackwolf.ui;
 
-import static ru.yandex.blackwolf.provider.ContentRequestFactory.mediaFilesRequest;
-import static ru.yandex.blackwolf.provider.ContentRequestFactory.sortedRequest;
-import static ru.yandex.blackwolf.util.NullChecks.checkNotNull;
+import static ru.yandex.blackwolf.provider.DiskQueries.mediaFilesRequest;
+import static ru.yandex.blackwolf.provider.DiskQueries.sortedRequest;
+import static ru.yandex.blackwolf.util.Preconditions2.checkNotNull;
 
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
@@ -13,7 +13,6 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
 import com.evernote.android.state.State;
-import com.listkit.merge.adapters.ComposedListAdapter;
 
 import javax.inject.Inject;
 
@@ -30,9 +29,9 @@ import ru.yandex.blackwolf.provider.ContentRequest;
 import ru.yandex.blackwolf.provider.DiskItemCursor;
 import ru.yandex.blackwolf.provider.QueueItemCursor;
 import ru.yandex.blackwolf.service.RequestListener;
-import ru.yandex.blackwolf.ui.ListSections.FooterAdapter;
-import ru.yandex.blackwolf.ui.ListSections.SectionFactory;
-import ru.yandex.blackwolf.ui.ListSections.SelectableItemAdapter;
+import ru.yandex.blackwolf.ui.SectionsAdapter.FooterAdapter;
+import ru.yandex.blackwolf.ui.SectionsAdapter.SectionFactory;
+import ru.yandex.blackwolf.ui.SectionsAdapter.SelectableItemAdapter;
 import ru.yandex.blackwolf.upload.ChangeDiskItemQueueStateCommandRequest;
 import ru.yandex.blackwolf.widget.MergeAdapter;
 import ru.yandex.util.FilePath;
@@ -71,13 +70,13 @@ public class FileListFragment extends GenericFileListFragment {
     /**
      * The "auto_create_dir" argument, default false, drives the loader's show-hidden flag.
      */
-    private void configureLoader(FileListLoader loader) {
+    protected void configureLoader(FileListLoader loader) {
         Bundle bundle = getArguments();
         loader.setShowHidden(bundle.getBoolean("auto_create_dir", false));
     }
 
     private void updateSelection() {
-        selectionHelper.applyDirectory(getActivity(), currentDirectory);
+        selectionHelper.setDirInfo(getActivity(), currentDirectory);
     }
 
     private void showAd() {
@@ -95,11 +94,11 @@ public class FileListFragment extends GenericFileListFragment {
 
     @Override
     protected ContentRequest createPrimaryRequest(DiskFileItem currentDirectory) {
-        SortManager sortManager = host.getSortManager();
+        SortManager sortManager = host.getSorter();
 
         // checkNotNull fails fast if settings or the directory were never set before a request is
         // built.
-        String order = sortManager.getOrderClause(createLoaderCallbacks(), checkNotNull(this.settings));
+        String order = sortManager.getOrderClause(getDirInfo(), checkNotNull(this.settings));
         String path = checkNotNull(directory);
         String query = getSearchQuery();
 
@@ -117,9 +116,9 @@ public class FileListFragment extends GenericFileListFragment {
      * the partition check, so it changes even when the result is then ignored.
      */
     @Override
-    protected void onLoadFinished3(Loader<DirCursorResult> loader, DirCursorResult value) {
+    protected void onDataLoaded(Loader<DirCursorResult> loader, DirCursorResult value) {
         // Hide/show an error to the user
-        if (value.getFetchResult() == FetchResult.ERROR && !searchState.isSearching()) {
+        if (value.getFetchResult() == FetchResult.ERROR && !searchState.isShowing()) {
             connectionErrorView.show();
         } else {
             connectionErrorView.hide();
@@ -132,7 +131,7 @@ public class FileListFragment extends GenericFileListFragment {
             return;
         }
 
-        if (!searchState.isSearching()) {
+        if (!searchState.isShowing()) {
             isActive().onTopPositionChanged(value.getCount());
         }
 
@@ -145,26 +144,26 @@ public class FileListFragment extends GenericFileListFragment {
 
         // The ad's top position is reported before the base class applies the result, and the
         // bottom position after the selection update.
-        super.onLoadFinished3(loader, value);
+        super.onDataLoaded(loader, value);
 
         updateSelection();
 
-        if (!searchState.isSearching()) {
+        if (!searchState.isShowing()) {
             isActive().onBottomPositionChanged(value.getCount());
         }
     }
 
     @Override
-    protected void addTopAdapter(ComposedListAdapter adapter) {
+    protected void onAdapterReady(com.commonsware.cwac.merge.MergeAdapter adapter) {
         adapter.addAdapter(isActive().getTopAdapter());
-        super.addTopAdapter(adapter);
+        super.onAdapterReady(adapter);
     }
 
     @Override
-    protected void onCommonAction(Completable command) {
+    protected void executeAction(Completable command) {
         FileTreePartition parent = (FileTreePartition) getParentFragment();
         parent.onCommonAction(command);
-        super.onCommonAction(command);
+        super.executeAction(command);
     }
 
     /**
@@ -219,15 +218,15 @@ public class FileListFragment extends GenericFileListFragment {
     }
 
     /**
-     * The connection-error view is created here. The hide and show calls in onLoadFinished3 and
+     * The connection-error view is created here. The hide and show calls in onDataLoaded and
      * refreshContent rely on this running first.
      */
     @Override
-    public void addHeaderAdapters(ComposedListAdapter adapter) {
+    protected void onAdapterChanged(com.commonsware.cwac.merge.MergeAdapter adapter) {
         connectionErrorView = new ViewSwitcherAdapter(R.layout.i_connection_error_on_list_update, R.id.list_update_connection_error);
         adapter.addAdapter(connectionErrorView);
         adapter.addAdapter(isActive().getBottomAdapter());
-        super.addHeaderAdapters(adapter);
+        super.onAdapterChanged(adapter);
     }
 
     public void navigateTo(String name) {
@@ -260,7 +259,7 @@ public class FileListFragment extends GenericFileListFragment {
 
     @Override
     protected void injectDependencies() {
-        FilesComponentHolder.instance.forFragment(this).inject(this);
+        FilesComponentHolder.instance.getFromFragment(this).inject(this);
     }
 
     @Override
@@ -270,7 +269,7 @@ public class FileListFragment extends GenericFileListFragment {
 
     @Override
     protected MenuOptions createMenuDelegate() {
-        return getHost().getFromFragment(this);
+        return getListHost().createAdapter(this);
     }
 
     @Override
@@ -285,9 +284,9 @@ public class FileListFragment extends GenericFileListFragment {
             resetScrollPosition();
 
             if (host.isLoaderEnabled()) {
-                loaderTracker.track(2);
+                loaderTracker.register(2);
                 ProgressLoaderCallbacks loaderCallbacks = new ProgressLoaderCallbacks(loaderTracker);
-                loaderManager.a(2, null, loaderCallbacks);
+                loaderManager.initLoader(2, null, loaderCallbacks);
             }
         }
 
@@ -329,7 +328,7 @@ public class FileListFragment extends GenericFileListFragment {
         FilesComponentHolder holder = FilesComponentHolder.instance;
         FileListDependencies deps = new FileListDependencies();
 
-        components = holder.forFragment(this).create(deps);
+        components = holder.getFromFragment(this).createFileListComponent(deps);
 
         layoutId = R.layout.f_file_list;
     }
@@ -402,7 +401,7 @@ public class FileListFragment extends GenericFileListFragment {
      * and starts.
      */
     protected FileListLoader createFileLoader() {
-        SortManager sortManager = host.getSortManager();
+        SortManager sortManager = host.getSorter();
 
         FileListLoader newLoader = loaderFactory.create(sortManager, directory, currentDirectory);
         applyFocus(newLoader);

@@ -33,6 +33,8 @@ public class FileSelectionState<T> extends UnwrappingItemList<T> {
      */
     private boolean allHaveUrl = true;
     private boolean allDeletable = true;
+    private int directoryCount;
+    private boolean hasCameraDirectory;
 
     protected DirInfo dirInfo;
     protected FolderSettings settings;
@@ -45,7 +47,7 @@ public class FileSelectionState<T> extends UnwrappingItemList<T> {
         if (settings == null) {
             Credentials2 cred = CredentialsManager.getInstance(context).getActiveCredentials();
             if (cred != null) {
-                settings = SettingsManager.from(context).forUser(cred).getFolderSettings();
+                settings = SettingsManager.from(context).forUser(cred).getTrafficSettings();
             }
         }
     }
@@ -75,12 +77,16 @@ public class FileSelectionState<T> extends UnwrappingItemList<T> {
         hasCached |= DiskDatabase.isCached(fileItem.getPath());
         hasRestricted |= MimeTypeUtils.isRestricted(fileItem.getMimeType());
 
-        boolean hasUrl = fileItem.getUrl() != null;
+        boolean hasUrl = fileItem.getPublicUrl() != null;
         allHaveUrl &= hasUrl;
         // Plain assignment, so this reflects only the most recently bound item, not the whole
         // list.
         isReadOnly = MimeTypes.isJpegOrPngMimeType(fileItem.getMimeType());
-        allDeletable &= fileItem.isDeletable();
+        allDeletable &= !fileItem.isReadonly();
+        if (fileItem.isDirectory()) {
+            directoryCount++;
+            hasCameraDirectory |= settings != null && settings.isInPhotostreamFolder(fileItem.getPath());
+        }
     }
 
     protected FileItem toFileItem(T item1) {
@@ -117,6 +123,8 @@ public class FileSelectionState<T> extends UnwrappingItemList<T> {
         isReadOnly = false;
         allHaveUrl = true;
         allDeletable = true;
+        directoryCount = 0;
+        hasCameraDirectory = false;
     }
 
     public int getItemCount() {
@@ -158,7 +166,7 @@ public class FileSelectionState<T> extends UnwrappingItemList<T> {
                 if (fileItem == null) {
                     continue;
                 }
-                if (fileItem.isDeletable()) {
+                if (!fileItem.isReadonly()) {
                     return true;
                 }
             }
@@ -186,6 +194,26 @@ public class FileSelectionState<T> extends UnwrappingItemList<T> {
 
     public DirInfo getDirInfo() {
         return dirInfo;
+    }
+
+    public boolean hasSingleItem() {
+        return items.size() == 1 && directoryCount == 0;
+    }
+
+    public boolean hasSingleSubItem() {
+        return items.size() == 1 && directoryCount == 1;
+    }
+
+    public boolean hasExtra() {
+        return hasCameraDirectory;
+    }
+
+    public boolean hasMultiExtra() {
+        return isDirectoryMarked();
+    }
+
+    public int getGroupCount() {
+        return directoryCount;
     }
 
     public boolean isReadOnlyFlag() {

@@ -94,7 +94,7 @@ public abstract class FileTreePartition extends Partition implements GenericFile
     public void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.onCreate so that flags is set before any lifecycle code can
         // use it.
-        InjectorKey.INSTANCE.inject(this).inject(this);
+        InjectorKey.INSTANCE.getFromFragment(this).inject(this);
         super.onCreate(savedInstanceState);
         // Recursive registration, so nested child fragments also show their menus only while
         // started.

@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.NavigationActivity;
 import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.banner.BannerHolder;
 import ru.yandex.blackwolf.events.Subscriber2;
-import ru.yandex.blackwolf.files.FilesInjection;
+import ru.yandex.blackwolf.files.FilesComponentHolder;
 import ru.yandex.blackwolf.routers.PartitionRouter;
 import ru.yandex.blackwolf.settings.UserSettings;
 import ru.yandex.blackwolf.upload.UploadStateManager;
@@ -84,9 +84,9 @@ public class FilesFragment extends TimelineFileListFragment implements BannerHol
     }
 
     @Override
-    protected void onLoadFinished3(androidx.loader.content.c_2<DirCursorResult> loader,
+    protected void onDataLoaded(androidx.loader.content.Loader<DirCursorResult> loader,
                                    DirCursorResult cursor) {
-        super.onLoadFinished3(loader, cursor);
+        super.onDataLoaded(loader, cursor);
         updateSelection();
     }
 
@@ -136,7 +136,7 @@ public class FilesFragment extends TimelineFileListFragment implements BannerHol
         super.onCreate(savedInstanceState);
         // Injection runs after super.onCreate, so fields annotated with Inject are null until
         // then.
-        FilesInjection.instance.getComponent(this).inject(this);
+        FilesComponentHolder.instance.getFromFragment(this).inject(this);
     }
 
     /**

@@ -14,7 +14,6 @@ import ru.yandex.blackwolf.commonactions.Completable
 import ru.yandex.blackwolf.commonactions.OpenFileAction
 import ru.yandex.blackwolf.commonactions.OpenFileActionSource
 import ru.yandex.blackwolf.utils.addOrSetArguments
-import ru.yandex.blackwolf.utils.putBooleanValue
 import ru.yandex.util.FilePath
 
 class FilesPartition : FileTreePartition(), FragmentManager.OnBackStackChangedListener {
@@ -29,15 +28,15 @@ class FilesPartition : FileTreePartition(), FragmentManager.OnBackStackChangedLi
     }
 
     private fun resolveDirInfo(directoryToOpen: String): DirInfo {
-        return if (RootPathHolder.getRootPath() != directoryToOpen) DirInfo(DiskItemFactory.createNamed(directoryToOpen) as FileItem) else DirInfo.DEFAULT_PATH
+        return if (RootPathHolder.rootPath != directoryToOpen) DirInfo(DiskItemFactory.createNamed(directoryToOpen) as FileItem) else DirInfo.DEFAULT_PATH
     }
 
     private fun createOfflineFragmentFromIntent(intent: Intent): OfflineListFragment {
         val extras = intent.extras
         val offlineListFragment = createOfflineFragment(extras?.getString("file_to_focus"))
         if (extras != null) {
-            extras.putBooleanValue("offline_all_items_checked", true)
-            extras.putBooleanValue("offline_remove_from_cache_on_unmark", false)
+            extras.putBoolean("offline_all_items_checked", true)
+            extras.putBoolean("offline_remove_from_cache_on_unmark", false)
             offlineListFragment.addOrSetArguments(extras)
         }
         return offlineListFragment
@@ -50,7 +49,7 @@ class FilesPartition : FileTreePartition(), FragmentManager.OnBackStackChangedLi
         }
         val intentData = intent.data
         return if (intentData == null) {
-            RootPathHolder.getRootPath()
+            RootPathHolder.rootPath
         } else {
             val action = intent.action
             val isSendAction = "android.intent.action.SEND" == action
@@ -58,8 +57,8 @@ class FilesPartition : FileTreePartition(), FragmentManager.OnBackStackChangedLi
             val isDiskUri = "yandexdisk" == intentData.scheme
             // SEND intents and VIEW intents with a yandexdisk URI open the root, not the URI path.
             if (isSendAction || isViewAction && isDiskUri) {
-                RootPathHolder.getRootPath()
-            } else intentData.path ?: RootPathHolder.getRootPath()
+                RootPathHolder.rootPath
+            } else intentData.path ?: RootPathHolder.rootPath
         }
     }
 
@@ -76,7 +75,7 @@ class FilesPartition : FileTreePartition(), FragmentManager.OnBackStackChangedLi
     override fun showPlaceholder() {
         super.showPlaceholder()
         if (showInitialFragment()) {
-            openPath(RootPathHolder.getRootPath())
+            openPath(RootPathHolder.rootPath)
             popAllFragments()
         }
     }
@@ -131,10 +130,10 @@ class FilesPartition : FileTreePartition(), FragmentManager.OnBackStackChangedLi
             if ("/offline" == dirPath) {
                 showFragment(createOfflineFragment(pathToFocus))
             } else {
-                val nextFragment = createFragment(item
+                val nextFragment = createFragment2(item
                         ?: resolveDirInfo(dirPath), dirPath, pathToFocus, createDirIfNotExists)
                 // Going one level down (or leaving offline) is stacked, anything else replaces the root
-                if (currentDirectory != null && (nextPath.parent == currentDirectory || showInitialFragment() && dirPath != RootPathHolder.getRootPath())) {
+                if (currentDirectory != null && (nextPath.parent == currentDirectory || showInitialFragment() && dirPath != RootPathHolder.rootPath)) {
                     resolved = true
                 }
                 // While this flag is set, isRoot returns false, so callbacks fired during the
@@ -167,9 +166,9 @@ class FilesPartition : FileTreePartition(), FragmentManager.OnBackStackChangedLi
             val directoryToOpen = getDirectoryFromIntent(intent)
             return if ("/offline" == directoryToOpen) {
                 createOfflineFragmentFromIntent(intent)
-            } else createFragment(resolveDirInfo(directoryToOpen), directoryToOpen, intent.getStringExtra("file_to_focus"), intent.getBooleanExtra("create_dir_if_not_exist", false))
+            } else createFragment2(resolveDirInfo(directoryToOpen), directoryToOpen, intent.getStringExtra("file_to_focus"), intent.getBooleanExtra("create_dir_if_not_exist", false))
         }
-        return createFragment(DirInfo.DEFAULT_PATH, RootPathHolder.getRootPath(), null, false)
+        return createFragment2(DirInfo.DEFAULT_PATH, RootPathHolder.rootPath, null, false)
     }
 
     /**
@@ -179,7 +178,7 @@ class FilesPartition : FileTreePartition(), FragmentManager.OnBackStackChangedLi
     override fun canGoBack(): Boolean {
         if (super.isRoot()) {
             if (showInitialFragment()) {
-                openPath(RootPathHolder.getRootPath())
+                openPath(RootPathHolder.rootPath)
                 return true
             } else {
                 val parent = if (currentDirectory == null) null else currentDirectory!!.parent

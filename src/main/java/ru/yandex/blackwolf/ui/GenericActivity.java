@@ -65,13 +65,13 @@ public abstract class GenericActivity extends DisplayModeActivity {
 
   @Override
   protected void onPause() {
-    if (initialized) {
+    if (resumed) {
       if (DebugFlags.LOGGING) {
         String tag = "GenericActivity";
         String message = "Pausing not resumed activity. Unregistering listener is skipped";
         AppLog.verbose(tag, message);
       }
-      // Unregistering only when initialized matches the registration done in onResume.
+      // Unregistering only when resumed matches the registration done in onResume.
       eventBus.unregister(busListener);
     }
     super.onPause();
@@ -93,8 +93,8 @@ public abstract class GenericActivity extends DisplayModeActivity {
 
   @Override
   public boolean onSupportNavigateUp() {
-    // Back is handled only once initialized, but true is always returned.
-    if (initialized) {
+    // Back is handled only once resumed, but true is always returned.
+    if (resumed) {
       onBackPressed();
     }
     return true;

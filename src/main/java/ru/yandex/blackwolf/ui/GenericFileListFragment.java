@@ -55,7 +55,7 @@ public abstract class GenericFileListFragment extends GenericListFragment<DirCur
      * Never returns null, so callers get DirInfo.EMPTY before a directory has been loaded or
      * restored.
      */
-    public final DirInfo createLoaderCallbacks() {
+    public final DirInfo getDirInfo() {
         return currentDirectory == null ? DirInfo.EMPTY : currentDirectory;
     }
 
@@ -77,7 +77,7 @@ public abstract class GenericFileListFragment extends GenericListFragment<DirCur
 
     protected void openFolder(final DiskItemCursor cursor) {
         final DirInfo dp = createDirInfo(cursor);
-        host.openDirectory(dp);
+        host.setDirInfo(dp);
         // Assumes the parent fragment implements DirectoryChangeListener; any other parent fails
         // with a ClassCastException here.
         dismissSearchHint().onDirectoryChanged(dp);
@@ -134,13 +134,13 @@ public abstract class GenericFileListFragment extends GenericListFragment<DirCur
     }
 
     @Override
-    protected void onLoadFinished3(Loader<DirCursorResult> loader, DirCursorResult result) {
-        super.onLoadFinished3(loader, result);
+    protected void onDataLoaded(Loader<DirCursorResult> loader, DirCursorResult result) {
+        super.onDataLoaded(loader, result);
         // Reapplies the stored selection listener to adapters that the new cursor may have
         // replaced.
         setFilter(filter);
         setCurrentDirectory(result.getDirInfo());
-        final int position = result.getFocusPosition();
+        final int position = result.takePendingPosition();
         // Focus on the final row, e.g. position 9 of 10 items, counts as reaching the end of the
         // list.
         if (position >= 0 && position == result.getCount() - 1) {
@@ -155,7 +155,7 @@ public abstract class GenericFileListFragment extends GenericListFragment<DirCur
         }
         // -1 means no focus target; the decorator is null until updateEmptyView has run.
         if (sectionHeaderDecorator != null && position != -1) {
-            sectionHeaderDecorator.setScrollCompleteListener(this);
+            sectionHeaderDecorator.setCompleteListener(this);
             sectionHeaderDecorator.scrollTo(position);
         }
     }
@@ -213,7 +213,7 @@ public abstract class GenericFileListFragment extends GenericListFragment<DirCur
         super.onResume();
         // Re-registers as scroll listener, which may have been replaced while paused.
         if (sectionHeaderDecorator != null) {
-            sectionHeaderDecorator.setScrollCompleteListener(this);
+            sectionHeaderDecorator.setCompleteListener(this);
         }
     }
 
@@ -230,7 +230,7 @@ public abstract class GenericFileListFragment extends GenericListFragment<DirCur
         ContentRequest primaryRequest = createPrimaryRequest(file);
         ContentRequest secondaryRequest = createSecondaryRequest(file);
         // Opening a file needs a current directory; it is set by each finished load.
-        executeAction(host.createOpenFileAction(this, file, Preconditions2.checkNotNull(currentDirectory),
+        executeAction(host.createAction(this, file, Preconditions2.checkNotNull(currentDirectory),
                 primaryRequest, secondaryRequest, getSearchQuery()));
         if (isOfflineSearch()) {
             statsReporter.reportEvent(String.format("search/result_offline/click_%s", cursor.getFileType()));
@@ -254,24 +254,24 @@ public abstract class GenericFileListFragment extends GenericListFragment<DirCur
 
     @Override
     protected void injectDependencies() {
-        FilesComponentHolder.instance.getComponent(this).inject(this);
+        FilesComponentHolder.instance.getFromFragment(this).inject(this);
     }
 
     protected void updateEmptyView() {
         sectionHeaderDecorator = new TileViewScroller(getTileView());
 
         final int height = getResources().getDimensionPixelSize(R.dimen.section_header_height);
-        sectionHeaderDecorator.setHeaderHeight(height);
+        sectionHeaderDecorator.setScrollOffset(height);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        settings = settingsProvider.getFolderSettings();
+        settings = settingsProvider.getTrafficSettings();
         // Loader id 1 must match the id passed to the loader manager on the next line.
-        loaderTracker.trackLoader(1);
-        getLoaderManager().a(1, null, createHeaderView());
+        loaderTracker.register(1);
+        getLoaderManager().initLoader(1, null, createHeaderView());
         // Needs the tile view, so it runs after the view exists and after loading is started.
         updateEmptyView();
     }
@@ -280,7 +280,7 @@ public abstract class GenericFileListFragment extends GenericListFragment<DirCur
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Depends on host being set before onCreate, since clicks are validated with this filter.
-        clickValidator = host.getItemFilter();
+        clickValidator = host.getFilePolicy();
         layoutId = R.layout.f_file_list;
     }
 

@@ -50,7 +50,7 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent;
 import ru.yandex.blackwolf.ui.search.SearchQueryLineHolder;
 import ru.yandex.blackwolf.ui.search.SearchQueryListener;
 import ru.yandex.blackwolf.util.Preconditions2;
-import ru.yandex.blackwolf.util.SectionItem;
+import ru.yandex.blackwolf.util.KeyValue;
 import ru.yandex.blackwolf.util.Sized;
 import ru.yandex.blackwolf.util.UiTools;
 import ru.yandex.blackwolf.view.ViewClickGuard;
@@ -185,7 +185,7 @@ public abstract class GenericListFragment<T extends CursorSections>
     private void updateActionBarState() {
         // Action bar actions stay disabled while either the selection mode or the search line is
         // showing.
-        searchController.setActionsEnabled(
+        searchController.setMenuEnabled(
                 !(Preconditions2.checkNotNull(searchBar).isActive() || Preconditions2.checkNotNull(searchState).isShowing())
         );
     }
@@ -263,7 +263,7 @@ public abstract class GenericListFragment<T extends CursorSections>
 
     /** Переносит элементы из текущей секции в новую */
     private void switchSections(FileSectionsAdapter newSection, FileSectionsAdapter current) {
-        SectionItem[] items = null;
+        KeyValue[] items = null;
         DownloadItemState notificationTargetItem = null;
         if (current != null) {
             getDataAdapter().setActive(current, false);
@@ -274,7 +274,7 @@ public abstract class GenericListFragment<T extends CursorSections>
                 // The progress state taken from the first sub-adapter of the old section is passed
                 // on to the new section, so an ongoing download indicator survives the mode
                 // switch.
-                notificationTargetItem = adapter.hideProgress();
+                notificationTargetItem = adapter.getSelectionListener();
             }
             current.clearItems();
         }
@@ -348,12 +348,12 @@ public abstract class GenericListFragment<T extends CursorSections>
     protected void setupMenuHandlers() {
         {
             SwitchViewAction view = new SwitchViewAction(this);
-            menuDelegate.addController(view);
+            menuDelegate.addItem(view);
             view.setGridAvailable(gridViewModeEnabled);
         }
         {
             ViewSettingsMenuController viewmode = new ViewSettingsMenuController(this);
-            menuDelegate.addController(viewmode);
+            menuDelegate.addItem(viewmode);
             viewmode.setGridMode(gridViewModeEnabled);
         }
     }
@@ -365,7 +365,7 @@ public abstract class GenericListFragment<T extends CursorSections>
         if (menuDelegate != null) {
             // The fragment's own menu is hidden while selection mode or the search line is
             // showing, even when the fragment is visible.
-            menuDelegate.setVisible(visible && !isSearchActive() && !searchState.isShowing());
+            menuDelegate.setEnabled(visible && !isSearchActive() && !searchState.isShowing());
         }
     }
 
@@ -485,7 +485,7 @@ public abstract class GenericListFragment<T extends CursorSections>
         return frag != null && frag.isMenuVisible();
     }
 
-    public FileListActionHost getHost() {
+    public FileListActionHost getListHost() {
         return host;
     }
 
@@ -650,7 +650,7 @@ public abstract class GenericListFragment<T extends CursorSections>
         // getLoaderManager().getLoader(0).
         final int searchLoaderId = 0;
         loaderTracker.register(searchLoaderId);
-        loader = loadman.a(searchLoaderId, null, createLoaderCallbacks());
+        loader = loadman.initLoader(searchLoaderId, null, createLoaderCallbacks());
         thumbnailCache = new ToastErrorView(getContext());
 
         // The error view is attached only while the fragment is visible to the user.
@@ -669,7 +669,7 @@ public abstract class GenericListFragment<T extends CursorSections>
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Any scroll that is not idle posts a Reset event. eventBus may be null, for
                 // example after logout.
-                if (scrollState != OnScrollListener.SCROLL_STATE_IDLE && eventBus != null) {
+                if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE && eventBus != null) {
                     eventBus.post(new Events.Reset());
                 }
             }
@@ -715,7 +715,7 @@ public abstract class GenericListFragment<T extends CursorSections>
     protected abstract SectionsAdapter.SectionFactory createGridAdapter();
 
     protected void showSearchTitle(CharSequence title) {
-        this.searchController.setTitle(this, title);
+        this.searchController.setFragmentTitle(this, title);
     }
 
     @Override
@@ -829,7 +829,7 @@ public abstract class GenericListFragment<T extends CursorSections>
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        menuDelegate.prepare(menu);
+        menuDelegate.prepareMenu(menu);
     }
 
     @Override
@@ -878,7 +878,7 @@ public abstract class GenericListFragment<T extends CursorSections>
         swipeRefreshLayout.setOnRefreshListener(this);
         UiTools.setSwipeColors(swipeRefreshLayout);
 
-        searchController = ActionBarController.Factory.create(this);
+        searchController = ActionBarController.ActionBarControllerUtil.find(this);
 
         visibilityTracker.attach(listview, searchController);
         listview.setOnKeyListener((view2, keyCode, event) ->
@@ -957,7 +957,7 @@ public abstract class GenericListFragment<T extends CursorSections>
     }
 
     @Override
-    public int size2() {
+    public int size() {
         return restoredPosition;
     }
 
@@ -998,7 +998,7 @@ public abstract class GenericListFragment<T extends CursorSections>
 
     protected void setRestoredPosition(int position) {
         restoredPosition = position;
-        searchController.update(this);
+        searchController.setFragmentValue(this, position);
     }
 
     @Override
@@ -1013,7 +1013,7 @@ public abstract class GenericListFragment<T extends CursorSections>
     protected void setLoaderUserVisible(boolean visible) {
         BetterCursorLoader<T> loader = getLoader();
         if (loader != null) {
-            loader.setErrorView(visible ? thumbnailCache : null);
+            loader.setProgressListener(visible ? thumbnailCache : null);
         }
     }
 

@@ -69,7 +69,7 @@ public class GetContentFromDiskActivity extends FileTreeActivity {
 
     @Override
     protected void setupContent() {
-        FilesComponentHolder.instance.get(this)
+        FilesComponentHolder.instance.getFromContext(this)
                 .inject(this);
     }
 }

@@ -11,12 +11,12 @@ class GotoDirectoryOption : BaseNavigationOption(MenuItemOption(R.id.action_goto
 	 * Opens the containing directory with the selected file's name passed along so it can be
 	 * focused.
 	 */
-	override fun navigate(path:Path, navigator:FileNavigator) {
+	override fun navigate(path:Path, navigator:DirectoryListener) {
 		navigator.onActionSelected(path.directory, path.name, true)
 	}
 
 	/**
 	 * Offered only for a single checked item and only when the selection state supports selection.
 	 */
-	override fun isAvailable():Boolean = trackActionEvent() && selectionState.supportsSelection()
+	override fun canRun():Boolean = trackActionEvent() && source.supportsSelection()
 }

@@ -11,9 +11,9 @@ class GotoFileOption @Inject constructor()
     : BaseNavigationOption(MenuItemOption(R.id.action_goto_file)) {
     // Set only when the checked item lies in the unlimited photo folder
     private val photoUnlimFolderId: Long?
-        get() = checkedItems.firstOrNull()?.takeIf { it.parent == "/photounlim" }?.id
+        get() = items.firstOrNull()?.takeIf { it.parentPath == "/photounlim" }?.etime
 
-    override fun navigate(path: Path, navigator: FileNavigator)
+    override fun navigate(path: Path, navigator: DirectoryListener)
     {
         val unlimFolderId = photoUnlimFolderId
         if (unlimFolderId != null) {
@@ -29,6 +29,6 @@ class GotoFileOption @Inject constructor()
      * Hidden when the checked item is in "/photounlim" with id 0; any other id, or no such item,
      * leaves it available.
      */
-    override fun isAvailable(): Boolean =
-        trackActionEvent() && selectionState.multiSelectable && photoUnlimFolderId.let { it == null || it != 0L }
+    override fun canRun(): Boolean =
+        trackActionEvent() && source.isMultiSelectable && photoUnlimFolderId.let { it == null || it != 0L }
 }

@@ -23,7 +23,8 @@ import ru.yandex.blackwolf.presenter.getOrAddPresenterFragment
 import ru.yandex.blackwolf.provider.ContentRequest
 import ru.yandex.blackwolf.provider.DiskItemCursor
 import ru.yandex.blackwolf.search.SearchLoader
-import ru.yandex.blackwolf.search.SearchRequests
+import ru.yandex.blackwolf.search.SearchRequestFactory
+import ru.yandex.blackwolf.DiskFileItem
 import ru.yandex.blackwolf.search.SearchResultCursor
 import ru.yandex.blackwolf.search.SearchSessionFactory
 import ru.yandex.blackwolf.ui.search.SearchViewsHolder
@@ -60,7 +61,7 @@ class LegacySearchResultFragment : GenericFileListFragment(), DirectoryListener 
      * Set only in onViewCreated and cleared in onDestroyView after the observer is removed, so the
      * non-null assertion holds while the observer is registered.
      */
-    private val recentQueriesObserver = Observer<List<String>> { recentQueries -> suggestAdapter!!.setQueries(recentQueries!!)}
+    private val recentQueriesObserver = Observer<List<String>> { recentQueries -> suggestAdapter!!.queries = recentQueries!!}
 
     // 3: no more results, 2: more results can be loaded, 0: request failed
     private var resultsState = 3
@@ -77,12 +78,12 @@ class LegacySearchResultFragment : GenericFileListFragment(), DirectoryListener 
 
     override fun isSearchEnabled(): Boolean = true
 
-    override fun createPrimaryRequest(item: FileItem): ContentRequest {
-        return SearchRequests.createFirstPageRequest()
+    override fun createPrimaryRequest(item: DiskFileItem): ContentRequest {
+        return SearchRequestFactory.forFilesOnly()
     }
 
-    override fun createSecondaryRequest(item: FileItem): ContentRequest {
-        return SearchRequests.createNextPageRequest(item)
+    override fun createSecondaryRequest(item: DiskFileItem): ContentRequest {
+        return SearchRequestFactory.forItem(item)
     }
 
     override fun getEmptyMessageResId(): Int? =
@@ -102,7 +103,7 @@ class LegacySearchResultFragment : GenericFileListFragment(), DirectoryListener 
     }
 
     /**
-     * The footer is rebuilt for each new adapter before the base class sees it, so onLoadFinished3
+     * The footer is rebuilt for each new adapter before the base class sees it, so onDataLoaded
      * always drives the footer of the current adapter.
      */
     override fun onAdapterChanged(adapter: MergeAdapter) {
@@ -117,14 +118,14 @@ class LegacySearchResultFragment : GenericFileListFragment(), DirectoryListener 
     private fun applyPlainListStyle() {
         // Only reached from the error text's click listener, which is set only after a failed
         // request; a null query there throws.
-        val query = searchQueryFilter!!
+        val query = searchQuery!!
         runWithPartition { _, partition ->
             Handler().post {
                 val filesFragment = partition.currentFragment as? GenericFileListFragment
                 filesFragment?.startSearch(query)
             }
         }
-        analyticsAgent.trackEvent("search/error/go_offline")
+        statsReporter.trackEvent("search/error/go_offline")
     }
 
     private fun markAsActive() {
@@ -133,27 +134,27 @@ class LegacySearchResultFragment : GenericFileListFragment(), DirectoryListener 
 
     override fun openFolder(item: DiskItemCursor) {
         onActionSelected(item.path, null, true)
-        analyticsAgent.trackEvent("search/result_online/click_folder")
+        statsReporter.trackEvent("search/result_online/click_folder")
         markAsActive()
     }
 
     override fun openFile(item: DiskItemCursor) {
         super.openFile(item)
 
-        analyticsAgent.trackEvent(String.format("search/result_online/click_%s", item.id))
+        statsReporter.trackEvent(String.format("search/result_online/click_%s", item.id))
 
         markAsActive()
     }
 
     override fun onActionSelected(dir: String?, file: String?, resetToRoot: Boolean) {
         runWithPartition { activity, _ ->
-            activity.hasUnprocessedDeepLink(dir, file, resetToRoot)
+            activity.onActionSelected(dir, file, resetToRoot)
         }
     }
 
     override fun onSearchVisibilityChanged(isVisible: Boolean) {
         super.onSearchVisibilityChanged(isVisible)
-        updateSuggestVisibility(searchQueryFilter)
+        updateSuggestVisibility(searchQuery)
     }
 
     override fun onActionModeChanged(active: Boolean) {
@@ -172,7 +173,7 @@ class LegacySearchResultFragment : GenericFileListFragment(), DirectoryListener 
         }
     }
 
-    override fun onLoadFinished3(loader: Loader<FileListData>, data: FileListData) {
+    override fun onDataLoaded(loader: Loader<DirCursorResult>, data: DirCursorResult) {
         // The search cursor's position carries the paging state, not a row index.
         resultsState = (data as SearchResultCursor).getPosition()
         if (resultsState == 3) {
@@ -186,7 +187,7 @@ class LegacySearchResultFragment : GenericFileListFragment(), DirectoryListener 
         }
         // Paths are shortened after the base class has handled the data, so the section adapters
         // it sets up are the ones changed.
-        super.onLoadFinished3(loader, data)
+        super.onDataLoaded(loader, data)
         val sectionsAdapter = itemList
         val list = sectionsAdapter?.sectionAdapters
         list?.forEach {
@@ -199,12 +200,12 @@ class LegacySearchResultFragment : GenericFileListFragment(), DirectoryListener 
     override fun onSearchCancelled() {
         // The empty action still runs the save and reset steps of runWithPartition.
         runWithPartition { _, _ -> }
-        analyticsAgent.trackEvent("search/close/<undefined>")
+        statsReporter.trackEvent("search/close/<undefined>")
     }
 
     override fun onUpdateTime(dateFrom: Long) {
         runWithPartition { activity, _ ->
-            activity.openDateFilter(dateFrom)
+            activity.onUpdateTime(dateFrom)
         }
     }
 
@@ -217,7 +218,7 @@ class LegacySearchResultFragment : GenericFileListFragment(), DirectoryListener 
     }
 
     override fun createSearchHost(): OptionsMenuController {
-        val menu = object : AnalyticsPanel(analyticsAgent, resources, this,
+        val menu = object : AnalyticsPanel(statsReporter, resources, this,
                 R.menu.disk_action_modes,
                 FileItemCountingAdapter()
                 ) {
@@ -246,7 +247,7 @@ class LegacySearchResultFragment : GenericFileListFragment(), DirectoryListener 
     }
 
     override fun createMenuDelegate(): MenuOptions {
-        val delegate = configuration.createFileListOptionsMenu(this)
+        val delegate = listHost.createAdapter(this)
         return delegate
     }
 
@@ -256,12 +257,12 @@ class LegacySearchResultFragment : GenericFileListFragment(), DirectoryListener 
 
         resetScrollPosition()
 
-        val view = listView!!
+        val view = getTileView()
         val checker = view.checker
         // Mode 3 is passed as is to the list's checker; SearchResultItemChecker then restricts
         // which rows can be checked.
         checker.mode = 3
-        checker.addChecker(SearchResultItemChecker())
+        checker.setCheckPolicy(SearchResultItemChecker())
         view.addScrollListener(object : AbsListView.OnScrollListener {
             override fun onScroll(view: AbsListView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
                 val loader = requireSearchLoader()
@@ -278,7 +279,7 @@ class LegacySearchResultFragment : GenericFileListFragment(), DirectoryListener 
             }
         })
 
-        errorView = object : ToastErrorView(context!!) {
+        thumbnailCache = object : ToastErrorView(context!!) {
             @SuppressLint("ShowToast")
             override fun onProgress(textId: Int) {
                 val toast = Toast.makeText(this@LegacySearchResultFragment.context, textId, Toast.LENGTH_LONG)
@@ -289,13 +290,14 @@ class LegacySearchResultFragment : GenericFileListFragment(), DirectoryListener 
             }
         }
 
-        applyUserVisibleHint(userVisibleHint)
+        setLoaderUserVisible(userVisibleHint)
 
         restoreListState()
     }
 
-    override fun createLoader(): Loader<*>? {
-        return createHeaderView()
+    override fun createLoader(): Loader<DirCursorResult> {
+        @Suppress("UNCHECKED_CAST")
+        return createHeaderView() as Loader<DirCursorResult>
    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -310,7 +312,7 @@ class LegacySearchResultFragment : GenericFileListFragment(), DirectoryListener 
         suggestAdapter = null
         // observeForever has no lifecycle owner, so the observer must be removed here or it would
         // outlive the view.
-        recentSearchQueriesStorage.recentQueries.removeObserver(recentQueriesObserver)
+        recentSearchQueriesStorage.getRecentQueries().removeObserver(recentQueriesObserver)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -322,12 +324,12 @@ class LegacySearchResultFragment : GenericFileListFragment(), DirectoryListener 
         val context = context
         suggestView.layoutManager = LinearLayoutManager(context)
         suggestAdapter = RecentQueriesAdapter(layoutInflater) { text, position ->
-            searchState.addQuery(text)
-            analyticsAgent.trackEvent(String.format("search/recent/num_%d", position + 1))
+            searchState.setQuery(text)
+            statsReporter.trackEvent(String.format("search/recent/num_%d", position + 1))
         }
         suggestView.adapter = suggestAdapter
         suggestViewSwitcher.selectView(0)
-        recentSearchQueriesStorage.recentQueries.observeForever(recentQueriesObserver)
+        recentSearchQueriesStorage.getRecentQueries().observeForever(recentQueriesObserver)
         // canonicalName is null for local or anonymous classes; simpleName is the fallback tag.
         val presenterTag = SearchSessionAnalyticsPresenter::class.java.canonicalName
                 ?: SearchSessionAnalyticsPresenter::class.java.simpleName
@@ -336,7 +338,7 @@ class LegacySearchResultFragment : GenericFileListFragment(), DirectoryListener 
         // keep the current analytics session.
         var presenter = presenterFragment.presenter as? SearchSessionAnalyticsPresenter
         if (presenter == null) {
-            presenter = SearchSessionAnalyticsPresenter(analyticsAgent)
+            presenter = SearchSessionAnalyticsPresenter(statsReporter)
             presenterFragment.presenter = presenter
         }
         sessionAnalyticsPresenter = presenter
@@ -347,7 +349,7 @@ class LegacySearchResultFragment : GenericFileListFragment(), DirectoryListener 
     }
 
     override fun createGridAdapter(): SectionsAdapter.SectionFactory<*> {
-        return object : SectionsAdapter.SectionFactory<DataSourceAdapter<*>>() {
+        return object : SectionsAdapter.SectionFactory<DataSourceAdapter<*>> {
             override fun createHeader(contentAdapter: ListAdapter): SectionsAdapter.SelectableItemAdapter? {
                 return null
             }
@@ -357,7 +359,7 @@ class LegacySearchResultFragment : GenericFileListFragment(), DirectoryListener 
             }
 
             override fun createDataAdapter(): DataSourceAdapter<*> {
-                return FileAdapterWithAll(this@LegacySearchResultFragment.activity!!, this@LegacySearchResultFragment.sharedChecker, this@LegacySearchResultFragment.listView!!.checker as ChoiceChecker, dirIconMapper)
+                return FileAdapterWithAll(this@LegacySearchResultFragment.activity!!, this@LegacySearchResultFragment.clickValidator, this@LegacySearchResultFragment.getTileView().getChecker(), dirIconMapper)
             }
         }
     }
@@ -372,7 +374,7 @@ class LegacySearchResultFragment : GenericFileListFragment(), DirectoryListener 
     }
 
     private fun saveRecentQuery() {
-        val query = searchQueryFilter
+        val query = searchQuery
         // Blank queries are never stored as recent queries.
         if (query != null && query.isNotBlank()) {
             recentSearchQueriesStorage.addQuery(query)
@@ -380,7 +382,7 @@ class LegacySearchResultFragment : GenericFileListFragment(), DirectoryListener 
     }
 
     private fun requireSearchLoader(): SearchLoader? {
-        return loader as SearchLoader?
+        return loaderManager.getLoader<DirCursorResult>(0) as SearchLoader?
     }
 
     private fun updateSuggestVisibility(query: String?) {
@@ -401,7 +403,7 @@ class LegacySearchResultFragment : GenericFileListFragment(), DirectoryListener 
         action(activity, partition)
     }
 
-    override fun createStateHandler(view: View) : FetchStatusView {
+    override fun createStatusView(view: View) : FetchStatusView {
         return object : FetchStatusView(this) {
             override fun isRefreshing(): Boolean {
                 return fetchResult === FetchResult.REFRESHING

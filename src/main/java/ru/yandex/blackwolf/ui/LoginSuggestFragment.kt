@@ -13,10 +13,10 @@ import ru.yandex.blackwolf.screens.ScreenKey
 /**
  * Screen that invites the user to log in and passes the button click to the presenter.
  */
-class LoginSuggestFragment : Fragment(), LoginSuggestView {
+class LoginSuggestFragment : Fragment(), Scrollable {
 
     @Inject
-    lateinit var presenter: LoginPresenter
+    lateinit var presenter: RouterPresenter
 
     /**
      * Always false, so the container never treats this screen as scrollable.
@@ -28,14 +28,14 @@ class LoginSuggestFragment : Fragment(), LoginSuggestView {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // An empty title clears any title left by the previous screen.
-        ActionBarController.ActionBarControllerUtil.get(this).setTitle(this, "")
+        ActionBarController.ActionBarControllerUtil.find(this).setFragmentTitle(this, "")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection happens before onCreateView, so the presenter is set before the click listener
         // in onViewCreated uses it.
-        ScreenKey.componentFor(this).builder().fragment(this).build().inject(this)
+        ScreenKey.INSTANCE.getFromFragment(this).viewModel.withFragment(this).createNavigator().showLoginSuggest(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -48,6 +48,6 @@ class LoginSuggestFragment : Fragment(), LoginSuggestView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<View>(R.id.login).setOnClickListener { view1 -> presenter.onLoginClick()}
+        view.findViewById<View>(R.id.login).setOnClickListener { view1 -> presenter.route()}
     }
 }

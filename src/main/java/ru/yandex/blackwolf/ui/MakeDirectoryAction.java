@@ -48,7 +48,7 @@ public class MakeDirectoryAction extends BaseFileAction implements Subscriber2 {
     private EditText nameInput;
     @State
     String currentText;
-    private androidx.appcompat.app.c_2 dialog;
+    private androidx.appcompat.app.AlertDialog dialog;
 
     public MakeDirectoryAction(Fragment fragment, @Provided UserSettings userSettings,
                                @Provided DiskDatabase diskDatabase, @Provided EventSink eventSink,
@@ -103,12 +103,12 @@ public class MakeDirectoryAction extends BaseFileAction implements Subscriber2 {
             }
             // A duplicate name gets its own message; every other remote failure falls through to
             // the generic creation error below.
-            message = getFormattedString(R.string.disk_folder_already_exist_msg, newDirName);
+            message = getString(R.string.disk_folder_already_exist_msg, newDirName);
         } catch (RemoteExecutionException re) {
             if (DebugFlags.DEBUG) {
                 AppLog.verbose("MakeDirectoryAction", "Exception occured: newDirName=" + newDirName, re);
             }
-            message = getFormattedString(R.string.disk_creating_folder_error, newDirName);
+            message = getString(R.string.disk_creating_folder_error, newDirName);
         }
         showToast(message);
     }
@@ -118,7 +118,7 @@ public class MakeDirectoryAction extends BaseFileAction implements Subscriber2 {
         if (navActivity != null) {
             // The parent path is required here; opening a folder that has no parent fails the
             // check.
-            navActivity.onActionSelected(Preconditions2.checkNotNull(dir.getParent()), dir.getName(), false);
+            navActivity.onActionSelected(Preconditions2.checkNotNull(dir.getParentPath()), dir.getName(), false);
         }
     }
 
@@ -137,14 +137,14 @@ public class MakeDirectoryAction extends BaseFileAction implements Subscriber2 {
         // Names are capped at 255 characters, on top of the file-name input filter.
         builder.setMaxLength(255);
         configureDialog(builder);
-        nameInput = builder.getInputView();
+        nameInput = builder.getEditText();
         // Restores text typed before the state was saved; on a first show currentText is null and
         // the field stays as the builder leaves it.
         if (currentText != null) {
             builder.setText(currentText);
         }
         dialog = builder.setTitle(R.string.disk_create_folder_title)
-                .setPositiveButton(R.string.create, createClickListener(builder.getInputView()))
+                .setPositiveButton(R.string.create, createClickListener(builder.getEditText()))
                 .setNegativeButton(R.string.cancel, (dialog, w) -> onCancelClicked(dialog, w))
                 .setOnDismissListener(dialog -> onDialogDismissed(dialog))
                 .create();

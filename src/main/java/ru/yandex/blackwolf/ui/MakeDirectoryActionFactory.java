@@ -6,7 +6,7 @@ import javax.inject.Inject;
 import javax.inject.Provider;
 
 import ru.yandex.blackwolf.DirInfo;
-import ru.yandex.blackwolf.commonactions.Action;
+import ru.yandex.blackwolf.commonactions.Completable;
 import ru.yandex.blackwolf.commonactions.ActionFactory;
 import ru.yandex.blackwolf.events.EventRegistrar;
 import ru.yandex.blackwolf.events.EventSink;
@@ -84,7 +84,7 @@ public final class MakeDirectoryActionFactory implements ActionFactory {
      * Takes the activity path, so actions made here never open the new folder.
      */
     @Override
-    public Action createAction(androidx.fragment.app.FragmentActivity activity) {
+    public Completable createAction(androidx.fragment.app.FragmentActivity activity) {
         return createForActivityAlt(activity);
     }
 }

@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.ui;
 import javax.inject.Inject;
 
 import ru.yandex.blackwolf.R;
-import ru.yandex.blackwolf.di.RequestListenerComponentHolder;
+import ru.yandex.blackwolf.q.HsRegistry;
 
 /**
  * Menu item that creates a folder in the directory of the current file list.
@@ -18,8 +18,8 @@ public class MakeFolderMenuItem extends MenuOptions.OptionItem {
     }
 
     @Override
-    protected void injectDependencies() {
-        RequestListenerComponentHolder.instance.componentFor(this).inject(this);
+    protected void onAttached() {
+        HsRegistry.instance.getFromOption(this).injectMakeFolderMenuItem(this);
     }
 
     /**
@@ -36,6 +36,6 @@ public class MakeFolderMenuItem extends MenuOptions.OptionItem {
     public void provideServiceEndpoint() {
         final FileListFragment fragment = (FileListFragment) getFragment();
         // Passes false, so the folder is created without being opened.
-        actionFactory.createForFragment(fragment, fragment.getDirInfo(), false).execute();
+        actionFactory.createForFragment(fragment, fragment.getDirInfo(), false).start();
     }
 }

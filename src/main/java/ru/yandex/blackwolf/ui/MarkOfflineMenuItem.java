@@ -15,7 +15,7 @@ import ru.yandex.blackwolf.MediaItem2;
 import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.aspects.ToastUseAspect;
 import ru.yandex.blackwolf.connectivity.NetworkState;
-import ru.yandex.blackwolf.di.RequestListenerComponentHolder;
+import ru.yandex.blackwolf.q.HsRegistry;
 import ru.yandex.blackwolf.offline.MarkOfflineCommandRequest;
 import ru.yandex.blackwolf.service.RequestListener;
 import ru.yandex.blackwolf.stats.EventTypeForAnalytics;
@@ -65,8 +65,8 @@ public class MarkOfflineMenuItem extends BaseShareAction<MediaItem2> {
     }
 
     @Override
-    protected void injectDependencies() {
-        RequestListenerComponentHolder.instance.componentFor(this).inject(this);
+    protected void onAttached() {
+        HsRegistry.instance.getFromOption(this).injectMarkOfflineMenuItem(this);
     }
 
     private static JoinPoint.StaticPart makeTextJoinPoint;
@@ -135,12 +135,12 @@ public class MarkOfflineMenuItem extends BaseShareAction<MediaItem2> {
     }
 
     @Override
-    protected boolean hasAnyPending() {
+    protected boolean isAllowed() {
         return !((FileSelectionState) getSource()).hasOfflineDirectory;
     }
 
     @Override
-    protected boolean isVisible() {
+    protected boolean canRun() {
         return ((FileSelectionState) getSource()).hasNotMarked
                 || !((FileSelectionState) getSource()).hasMarked;
     }

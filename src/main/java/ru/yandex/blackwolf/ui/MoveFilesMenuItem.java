@@ -6,7 +6,7 @@ import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.commonactions.BaseAction;
 import ru.yandex.blackwolf.commonactions.MoveFilesAction;
 import ru.yandex.blackwolf.commonactions.MoveFilesActionCreator;
-import ru.yandex.blackwolf.di.RequestListenerComponentHolder;
+import ru.yandex.blackwolf.q.HsRegistry;
 
 /**
  * Menu item that moves the selected items.
@@ -20,8 +20,8 @@ public class MoveFilesMenuItem extends FeedActionBase {
     }
 
     @Override
-    protected void injectDependencies() {
-        RequestListenerComponentHolder.instance.componentFor(this).inject(this);
+    protected void onAttached() {
+        HsRegistry.instance.getFromOption(this).injectMoveFilesMenuItem(this);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class MoveFilesMenuItem extends FeedActionBase {
     }
 
     @Override
-    protected boolean hasAnyPending() {
+    protected boolean isAllowed() {
         FileSelectionState filesState = (FileSelectionState) getSource();
         return !filesState.isEditable() && !filesState.hasCached;
     }

@@ -115,15 +115,15 @@ public class OfflineListFragment extends GenericFileListFragment {
     }
 
     @Override
-    protected FetchStatusView createAdapter(View headerView) {
+    protected FetchStatusView createStatusView(View headerView) {
         FetchStatusVisibilityView statusView = new FetchStatusVisibilityView(this);
         statusView.setForceShow(true);
         return statusView;
     }
 
     @Override
-    protected void onLoadFinished3(androidx.loader.content.c_2<DirCursorResult> loader, DirCursorResult result) {
-        super.onLoadFinished3(loader, result);
+    protected void onDataLoaded(androidx.loader.content.Loader<DirCursorResult> loader, DirCursorResult result) {
+        super.onDataLoaded(loader, result);
         setMenuVisibility(true);
         // The work inside runs only for the first load; the flag is kept in saved state, so a
         // restore does not repeat it.
@@ -147,14 +147,14 @@ public class OfflineListFragment extends GenericFileListFragment {
     }
 
     @Override
-    protected void onCommonAction(Completable action) {
+    protected void executeAction(Completable action) {
         ((FileTreePartition) getParentFragment()).onCommonAction(action);
-        super.onCommonAction(action);
+        super.executeAction(action);
     }
 
     @Override
     protected void openFolder(DiskItemCursor cursor) {
-        AnalyticsAgent.from((Context) getActivity()).track("open_offline_folder");
+        AnalyticsAgent.getInstance((Context) getActivity()).track("open_offline_folder");
         super.openFolder(cursor);
     }
 
@@ -178,7 +178,7 @@ public class OfflineListFragment extends GenericFileListFragment {
 
     @Override
     protected void injectDependencies() {
-        FilesComponentHolder.instance.get(this).inject(this);
+        FilesComponentHolder.instance.getFromFragment(this).inject(this);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class OfflineListFragment extends GenericFileListFragment {
     protected SectionsAdapter.SectionFactory createGridAdapter() {
         return new SectionsAdapter.SectionFactory() {
             public SelectableAdapter createSelectableAdapter() {
-                return new FileAdapterWithAll(getActivity(), currentSection, getTileView().getChecker(), offlineStorage);
+                return new FileAdapterWithAll(getActivity(), clickValidator, getTileView().getChecker(), offlineStorage);
             }
 
             @Override
@@ -308,7 +308,7 @@ public class OfflineListFragment extends GenericFileListFragment {
     protected SectionsAdapter.SectionFactory createListAdapter() {
         return new SectionsAdapter.SectionFactory() {
             public SelectableAdapter createSelectableAdapter() {
-                return new FileAdapterNoFilter(getActivity(), currentSection, getTileView().getChecker(), offlineStorage);
+                return new FileAdapterNoFilter(getActivity(), clickValidator, getTileView().getChecker(), offlineStorage);
             }
 
             @Override
@@ -338,14 +338,14 @@ public class OfflineListFragment extends GenericFileListFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Skips the header until data has loaded once; onLoadFinished3 handles the first time.
+        // Skips the header until data has loaded once; onDataLoaded handles the first time.
         if (isVisibleToUser && isDataLoadedOnce) {
             createHeaderView();
         }
     }
 
     @Override
-    protected androidx.loader.content.c_2<DirCursorResult> createLoader() {
+    protected androidx.loader.content.Loader<DirCursorResult> createLoader() {
         OfflineSyncLoader offlineSyncLoader = loaderProvider.get();
         // When "path_to_focus" has not been set, the loader gets whatever FilePath.fromString
         // returns for null.

@@ -86,7 +86,7 @@ class PartitionsContainer : FragmentStackContainer() {
         super.onAttach(context)
         // Injection in onAttach makes backNavigationHelper available before any lifecycle method
         // that uses it.
-        InjectorKey.componentFor(this).inject(this)
+        InjectorKey.INSTANCE.getFromFragment(this).inject(this)
     }
 
     override fun onDestroyView() {

@@ -29,7 +29,7 @@ public class PutToDiskActivity extends BaseDiskActivity {
 
     @Override
     protected void injectDependencies() {
-        FilesComponentHolder.instance.getComponent(this).inject(this);
+        FilesComponentHolder.instance.getFromContext(this).inject(this);
     }
 
     @Override

@@ -208,7 +208,7 @@ public class RenameFileAction extends BaseFileAction implements Subscriber2 {
 
         switch (analyticsType) {
             case STARTED_FROM_FEED:
-                statsLogger.trackEvent("feed_action_item_rename", analyticsTags);
+                statsLogger.sendEventWithFlags("feed_action_item_rename", analyticsTags);
                 break;
             default:
                 statsLogger.trackEvent("item_rename");
@@ -235,7 +235,7 @@ public class RenameFileAction extends BaseFileAction implements Subscriber2 {
     @Override
     public void onAttached() {
         super.onAttached();
-        warnAboutOfflineItems(R.string.offline_file_rename_warning, Collections.singletonList(item));
+        confirmLoss(R.string.offline_file_rename_warning, Collections.singletonList(item));
     }
 
     private boolean isRenameDialog(AlertDialogFragment dialog) {

@@ -5,4 +5,6 @@ import ru.yandex.blackwolf.provider.DiskDatabase
 /**
  * Read once at file load, so every importer sees the same root path value.
  */
-val rootPath = DiskDatabase.ROOT_PATH.path
+object RootPathHolder {
+    val rootPath = DiskDatabase.diskRoot.path
+}

@@ -7,7 +7,7 @@ import ru.yandex.blackwolf.util.ArrayUtils2;
 
 public class SaveItemsAction extends FeedActionBase {
 
-    private final String[] labels = ArrayUtils2.arrayOf(new String[]{});
+    private final String[] labels = ArrayUtils2.toStrings(new String[]{});
 
     public SaveItemsAction() {
         this(new MenuOptions.MenuItemOption(R.id.download_action));
@@ -18,20 +18,20 @@ public class SaveItemsAction extends FeedActionBase {
     }
 
     @Override
-    public void execute() {
-        super.execute();
+    public void provideServiceEndpoint() {
+        super.provideServiceEndpoint();
         trackEvent("save_items");
     }
 
     @Override
-    public BaseAction buildAction() {
-        return new SaveToAction(getFragment(), getSelectedItems());
+    public BaseAction createAction() {
+        return new SaveToAction(getFragment(), getItems());
     }
 
     @Override
     protected String getStatsEvent() {
-        return eventType != null ?
-                labels[eventType.getIndex()] :
+        return analytics != null ?
+                labels[analytics.getIndex()] :
                 null;
     }
 }

@@ -14,21 +14,21 @@ class SaveToDeviceOption : FeedActionBase(MenuItemOption(R.id.save_to_device_act
         return createSaveFilesToDeviceAction()
     }
 
-	fun createSaveFilesToDeviceAction(): SaveFilesToDeviceAction = saveFilesToDeviceActionFactory.createSaveAction(checkedItems, fragment)
+	fun createSaveFilesToDeviceAction(): SaveFilesToDeviceAction = saveFilesToDeviceActionFactory.createSaveAction(items, fragment)
 
     /**
      * Available exactly when enabled, so the option is hidden rather than greyed.
      */
-    override fun isAvailable(): Boolean {
-        return isEnabled()
+    override fun canRun(): Boolean {
+        return isAllowed()
     }
 
-    override fun isEnabled(): Boolean {
+    override fun isAllowed(): Boolean {
         // The cast assumes this option is always given a FileSelectionState.
-        return (selectionState as FileSelectionState).hasRestricted
+        return (source as FileSelectionState<*>).hasRestricted
     }
 
-    override fun injectDependencies() {
-		HsRegistry.injectorFor(this).inject(this)
+    override fun onAttached() {
+		HsRegistry.instance.getFromOption(this).injectSaveToDeviceOption(this)
     }
 }

@@ -43,14 +43,16 @@ class SearchActivity : GenericActivity(), GenericListFragment.ViewModeHost, File
      * LIST.
      */
     @State
-    override var viewMode: GenericListFragment.ViewMode = GenericListFragment.ViewMode.LIST
+    @JvmField var viewMode: GenericListFragment.ViewMode = GenericListFragment.ViewMode.LIST
+
+    override fun getViewMode() = viewMode
 
 
     @Inject
     lateinit var openFileActionFactory: OpenFileActionCreator
 
     override fun createAction(fragment: Fragment, item: FileItem, dirInfo: DirInfo, commonRequest: ContentRequest, findFilePositionRequest: ContentRequest, sourcePrefix: String?): Completable {
-        return openFileActionFactory.createActionWithCallback(fragment, item, dirInfo, commonRequest, findFilePositionRequest, sourcePrefix, OpenFileActionSource.Search)
+        return openFileActionFactory.createActionWithCallback(fragment, item, dirInfo, commonRequest, findFilePositionRequest, sourcePrefix, OpenFileActionSource.SearchSource)
     }
 
     override fun createAdapter(fragment: GenericFileListFragment): MenuOptions {
@@ -66,10 +68,10 @@ class SearchActivity : GenericActivity(), GenericListFragment.ViewModeHost, File
 
 
     override fun setupContent() {
-        SearchViewsHolder.holderFor(this).inject(this)
+        SearchViewsHolder.instance.getFromContext(this).injectActivity(this)
     }
 
-    override fun onDirectoryChanged(directory: DirInfo) {
+    override fun setDirInfo(directory: DirInfo) {
     }
 
     override fun setViewMode2(viewMode: GenericListFragment.ViewMode) {
@@ -88,10 +90,8 @@ class SearchActivity : GenericActivity(), GenericListFragment.ViewModeHost, File
         return false
     }
 
-    override val filePolicy: ItemFilter
-        get() = AcceptAllFilter()
-    override val sorter: SortManager
-        get() = SortManager(SortOrder.ASC_BY_NAME, eventSender, photostreamDirDisabledToggle)
+    override fun getFilePolicy(): ItemFilter = AcceptAllFilter()
+    override fun getSorter(): SortManager = SortManager(SortOrder.ASC_BY_NAME, eventSender, photostreamDirDisabledToggle)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate, so the mark is in place before any base-class setup.

@@ -51,10 +51,10 @@ class SearchResultFragment : GenericFileListFragment(), DirectoryListener {
      * Starts at 3, the value onDataLoaded treats as "hide the footer". Every load replaces it with
      * the cursor's state, and only 2 lets scrolling load more.
      */
-    private var searchState = 3
+    private var resultState = 3
     private val recentQueriesObserver = object : Observer<List<String>?> {
         override fun onChanged(list: List<String>?) {
-            suggestAdapter!!.setQueries(list!!)
+            suggestAdapter!!.queries = list!!
         }
     }
 
@@ -64,11 +64,11 @@ class SearchResultFragment : GenericFileListFragment(), DirectoryListener {
 
     private fun onSearchLocallyClicked() {
         // The query is captured at the click, so the opened route uses that exact text.
-        val query = searchQueryFilter!!
+        val query = searchQuery!!
         saveQueryStopAndDo(guessExtraProg = fun() {
             partitionsRouter.openSearch(query)
         })
-        analyticsAgent.sendEvent("search/error/go_offline")
+        statsReporter.sendEvent("search/error/go_offline")
     }
 
     /**
@@ -88,7 +88,7 @@ class SearchResultFragment : GenericFileListFragment(), DirectoryListener {
 
     private fun saveRecentQuery() {
         // A null or blank query is never stored.
-        val query = searchQueryFilter
+        val query = searchQuery
         if (query != null) {
             val nonBlankQuery = if (query.isBlank()) {
                 null
@@ -102,7 +102,7 @@ class SearchResultFragment : GenericFileListFragment(), DirectoryListener {
     }
 
     private fun getSearchLoader(): SearchLoader? {
-        return getLoader() as SearchLoader?
+        return loaderManager.getLoader<DirCursorResult>(0) as SearchLoader?
     }
 
     // An empty query shows the suggestions (child 1), anything else the results (child 0)
@@ -125,10 +125,10 @@ class SearchResultFragment : GenericFileListFragment(), DirectoryListener {
     }
 
     override fun createPrimaryRequest(item: DiskFileItem): ContentRequest {
-        return SearchRequestFactory.createSearchRequest()
+        return SearchRequestFactory.forFilesOnly()
     }
 
-    override fun createFetchStateController(view: View): FetchStatusView {
+    override fun createStatusView(view: View): FetchStatusView {
         return object : FetchStatusView(this) {
             override fun isRefreshing(): Boolean {
                 return fetchResult == FetchResult.REFRESHING
@@ -165,7 +165,7 @@ class SearchResultFragment : GenericFileListFragment(), DirectoryListener {
         }
     }
 
-    override fun scrollToPhoto(dateFrom: Long) {
+    override fun onUpdateTime(dateFrom: Long) {
         saveQueryStopAndDo(guessExtraProg = fun() {
             partitionsRouter.openRoute(dateFrom)
         })
@@ -174,11 +174,11 @@ class SearchResultFragment : GenericFileListFragment(), DirectoryListener {
     override fun onDataLoaded(loader: Loader<DirCursorResult>, data: DirCursorResult) {
         // Assumes the loader delivers a SearchResultCursor. Any other result type throws here.
         val cursor = data as SearchResultCursor
-        searchState = cursor.searchState
-        if (searchState == 3) {
+        resultState = cursor.searchState
+        if (resultState == 3) {
             footerAdapter.hide()
         } else {
-            footerAdapter.selectView(if (searchState == 0) {
+            footerAdapter.selectView(if (resultState == 0) {
                 R.id.search_error
             } else {
                 R.id.search_loading
@@ -209,22 +209,22 @@ class SearchResultFragment : GenericFileListFragment(), DirectoryListener {
         }
     }
 
-    override fun scrollToFileInDir(dir: String?, file: String?, resetToRoot: Boolean) {
+    override fun onActionSelected(dir: String?, file: String?, resetToRoot: Boolean) {
         saveQueryStopAndDo(guessExtraProg = fun() {
             partitionsRouter.openWithSearchQuery(dir, file, resetToRoot)
         })
     }
 
     override fun openFolder(item: DiskItemCursor) {
-        this.scrollToFileInDir(item.path, null, true)
+        this.onActionSelected(item.path, null, true)
         // finish() only schedules the close, so the event and markResultUsed still run after it.
-        analyticsAgent.sendEvent("search/result_online/click_folder")
+        statsReporter.sendEvent("search/result_online/click_folder")
         stopSearchSession()
     }
 
     override fun onSearchVisibilityChanged(visible: Boolean) {
         super.onSearchVisibilityChanged(visible)
-        updateSuggestVisibility(searchQueryFilter)
+        updateSuggestVisibility(searchQuery)
     }
 
     override fun onKeyboardHidden() {
@@ -240,7 +240,7 @@ class SearchResultFragment : GenericFileListFragment(), DirectoryListener {
     }
 
     override fun createSecondaryRequest(item: DiskFileItem): ContentRequest {
-        return SearchRequestFactory.createItemRequest(item)
+        return SearchRequestFactory.forItem(item)
     }
 
     override fun onListItemSelected(l: ListView, v: View, position: Int, id: Long) {
@@ -260,8 +260,8 @@ class SearchResultFragment : GenericFileListFragment(), DirectoryListener {
         super.onAdapterChanged(adapter)
     }
 
-    override fun onSearchActionModeChanged(enabled: Boolean) {
-        super.onSearchActionModeChanged(enabled)
+    override fun onActionModeChanged(enabled: Boolean) {
+        super.onActionModeChanged(enabled)
         if (enabled) {
             stopSearchSession()
         }
@@ -269,22 +269,22 @@ class SearchResultFragment : GenericFileListFragment(), DirectoryListener {
 
     override fun openFile(item: DiskItemCursor) {
         super.openFile(item)
-        analyticsAgent.sendEvent(String.format("search/result_online/click_%s", item.mediaType))
+        statsReporter.sendEvent(String.format("search/result_online/click_%s", item.mediaType))
         stopSearchSession()
     }
 
     override fun onSearchCancelled() {
         // With no action, this only stores the query, stops the search and finishes.
         saveQueryStopAndDo()
-        analyticsAgent.sendEvent("search/close/<undefined>")
+        statsReporter.sendEvent("search/close/<undefined>")
     }
 
     override fun injectDependencies() {
-        SearchViewsHolder.from(this).inject(this)
+        SearchViewsHolder.instance.getFromFragment(this).injectResultFragment(this)
     }
 
     override fun createSearchHost(): OptionsMenuController {
-        val panel = object : AnalyticsPanel(analyticsAgent, resources, this, R.menu.disk_action_modes, FileItemCountingAdapter<Any>()) {
+        val panel = object : AnalyticsPanel(statsReporter, resources, this, R.menu.disk_action_modes, FileItemCountingAdapter<Any>()) {
             override fun toEventName(optionEntryName: String): String {
                 return String.format("search/result_online/menu_%s", optionEntryName)
             }
@@ -309,14 +309,14 @@ class SearchResultFragment : GenericFileListFragment(), DirectoryListener {
     }
 
     override fun createMenuDelegate(): MenuOptions {
-        val menu = getConfiguration().createFileListOptionsMenu(this)
+        val menu = listHost.createAdapter(this)
         return menu
     }
 
     override fun onActivityCreated(bundle: Bundle?) {
         super.onActivityCreated(bundle)
         initSearchView()
-        val tileView = listView!!
+        val tileView = getTileView()
         val checker = tileView.getChecker()
         // SelectableItemFilter lets only DiskItemCursor rows be checked, so footer rows can never
         // be selected.
@@ -326,8 +326,8 @@ class SearchResultFragment : GenericFileListFragment(), DirectoryListener {
             override fun onScroll(view: AbsListView?, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
                 val loader: SearchLoader? = getSearchLoader()
                 // Load more once the list is scrolled close to its end
-                if (loader != null && firstVisibleItem > totalItemCount - visibleItemCount * 2 && searchState == 2) {
-                    // onScroll fires on every scroll step, so only searchState 2 lets it call
+                if (loader != null && firstVisibleItem > totalItemCount - visibleItemCount * 2 && resultState == 2) {
+                    // onScroll fires on every scroll step, so only resultState 2 lets it call
                     // again. With 50 rows and 10 visible, this fires once the first visible row
                     // passes 30.
                     loader.reloadSession()
@@ -337,14 +337,14 @@ class SearchResultFragment : GenericFileListFragment(), DirectoryListener {
             override fun onScrollStateChanged(view: AbsListView?, scrollState: Int) {
             }
         })
-        errorView = ToastErrorViewImpl(this, getContext()!!)
-        applyUserVisibleHint(userVisibleHint)
+        thumbnailCache = ToastErrorViewImpl(this, getContext()!!)
+        setLoaderUserVisible(userVisibleHint)
         onSearchStarted()
     }
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        layoutRes = R.layout.f_search_result
+        layoutId = R.layout.f_search_result
         localSearchEnabled = arguments?.getBoolean("LOCAL_SEARCH_ENABLED", false) ?: false
     }
 
@@ -373,10 +373,10 @@ class SearchResultFragment : GenericFileListFragment(), DirectoryListener {
         suggestViewSwitcher.attach(view.findViewById<View>(R.id.swipe_container), suggestView)
         suggestView.setLayoutManager(LinearLayoutManager(getContext()))
         suggestAdapter = RecentQueriesAdapter(getLayoutInflater(), fun(text: String, position: Int) {
-            searchController.setQuery(text)
+            searchState.setQuery(text)
             // Positions are 0-based, so the first row reports num_1.
             val event = String.format("search/recent/num_%d", position + 1)
-            analyticsAgent.sendEvent(event)
+            statsReporter.sendEvent(event)
         })
         suggestView.setAdapter(suggestAdapter)
         // The results child is shown first, until a query change picks a child.
@@ -391,7 +391,7 @@ class SearchResultFragment : GenericFileListFragment(), DirectoryListener {
         // Reusing the presenter kept by the child fragment lets the analytics session outlive
         // recreation of the view. A new presenter is made only when none is stored.
         if (presenter == null) {
-            presenter = SearchSessionAnalyticsPresenter(analyticsAgent)
+            presenter = SearchSessionAnalyticsPresenter(statsReporter)
             presenterFragment.presenter = presenter
         }
         sessionAnalyticsPresenter = presenter
@@ -402,17 +402,17 @@ class SearchResultFragment : GenericFileListFragment(), DirectoryListener {
     }
 
     override fun createGridAdapter(): SectionsAdapter.SectionFactory<*> {
-        return object : SectionsAdapter.SectionFactory<DataSourceAdapter<*>>() {
-            override fun createHeader(contentAdapter: ListAdapter): SelectableItemAdapter? {
+        return object : SectionsAdapter.SectionFactory<DataSourceAdapter<*>> {
+            override fun createHeader(contentAdapter: ListAdapter): SectionsAdapter.SelectableItemAdapter? {
                 return null
             }
 
-            override fun createFooter(): FooterAdapter? {
+            override fun createFooter(): SectionsAdapter.FooterAdapter? {
                 return null
             }
 
             override fun createDataAdapter(): DataSourceAdapter<*> {
-                return FileAdapterWithAll(this@SearchResultFragment.getActivity()!! as ContextThemeWrapper, shareChecker, listView!!.getChecker(), dirIconMapper)
+                return FileAdapterWithAll(this@SearchResultFragment.getActivity()!! as ContextThemeWrapper, clickValidator, getTileView().getChecker(), dirIconMapper)
             }
         }
     }
@@ -423,15 +423,16 @@ class SearchResultFragment : GenericFileListFragment(), DirectoryListener {
         throw UnsupportedOperationException("Grid is not supported")
     }
 
-    override fun createLoader(): Loader<*> {
-        return createSearchLoader() as Loader<*>
+    override fun createLoader(): Loader<DirCursorResult> {
+        @Suppress("UNCHECKED_CAST")
+        return createSearchLoader() as Loader<DirCursorResult>
     }
 
     protected fun createSearchLoader(): SearchLoader {
         return searchResultLoaderFactory.create()
     }
 
-    class SelectableItemFilter : CheckPolicy {
+    class SelectableItemFilter : ListSelectionHolder.CheckPolicy {
         override fun canCheck(adapter: ListAdapter, i: Int): Boolean {
             // Rows that are not files, such as the footer, can't be checked. Unchecking is always
             // allowed.

@@ -7,7 +7,7 @@ import ru.yandex.blackwolf.provider.DiskItemCursor
  * Only disk item rows can be checked, so footer rows stay out of the selection; unchecking is
  * always allowed.
  */
-class SearchResultItemChecker : ChoiceChecker.ChoiceCheckerListener {
+class SearchResultItemChecker : ListSelectionHolder.CheckPolicy {
     override fun canCheck(adapter: ListAdapter, position: Int): Boolean {
         return adapter.getItem(position) is DiskItemCursor
     }

@@ -13,8 +13,8 @@ public class SelectAllAction extends OptionsMenuController.PageAction {
 
     @Override
     public void provideServiceEndpoint() {
-        AnalyticsAgent.getInstance(requireFragment2()).trackEvent("select_all_items");
-        ((GenericListFragment) getOwnerFragment()).enableSelection();
+        AnalyticsAgent.getInstance(getContext()).trackEvent("select_all_items");
+        ((GenericListFragment) getFragment()).enableSelection();
     }
 
     @Override
@@ -26,12 +26,12 @@ public class SelectAllAction extends OptionsMenuController.PageAction {
      * Hidden while selection is already active; enabled only once the list has loaded.
      */
     @Override
-    protected boolean isVisible() {
-        return !((GenericListFragment) getOwnerFragment()).isSelectionActive();
+    protected boolean canRun() {
+        return !((GenericListFragment) getFragment()).isSelectionActive();
     }
 
     @Override
-    protected boolean isAvailable() {
-        return ((GenericListFragment) getOwnerFragment()).isLoaded();
+    protected boolean isAllowed() {
+        return ((GenericListFragment) getFragment()).isLoaded();
     }
 }

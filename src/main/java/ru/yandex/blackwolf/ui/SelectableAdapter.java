@@ -4,5 +4,5 @@ public interface SelectableAdapter<T> extends DataSourceAdapter<T> {
 
     void setSelectionListener(DownloadItemState listener);
 
-    DownloadItemState hideProgress();
+    DownloadItemState getSelectionListener();
 }

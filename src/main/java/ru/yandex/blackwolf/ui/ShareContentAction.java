@@ -25,20 +25,20 @@ public class ShareContentAction extends ShareItemsListBase {
      * Singular or plural label chosen by how many items are selected.
      */
     @Override
-    protected void updateLabel() {
+    protected void afterBind() {
         int label;
         if (getCount() == 1) {
             label = R.string.disk_footer_menu_share_content;
         } else {
             label = R.string.disk_footer_menu_share_content_multiple;
         }
-        setLabelRes(label);
+        setTitle(label);
     }
 
     @Override
     public BaseAction createAction() {
-        BaseAction action = this.actionFactory.createFragmentAction(getOwnerFragment(), getItems(), null);
-        action.setAnalyticsType(this.statsEvent);
+        BaseAction action = this.actionFactory.createFragmentAction(getFragment(), getItems(), null);
+        action.setAnalyticsType(this.analytics);
         return action;
     }
 
@@ -53,20 +53,20 @@ public class ShareContentAction extends ShareItemsListBase {
     }
 
     @Override
-    protected boolean isVisible() {
-        return isAvailable();
+    protected boolean canRun() {
+        return isAllowed();
     }
 
     @Override
-    protected boolean isAvailable() {
-        return !getShareViewer().isOwned();
+    protected boolean isAllowed() {
+        return !getSource().isOwned();
     }
 
     /**
      * actionFactory is injected here and must be in place before createAction runs.
      */
     @Override
-    protected void registerListeners() {
-        HsRegistry.instance.getComponent(this).inject(this);
+    protected void onAttached() {
+        HsRegistry.instance.getFromOption(this).injectShareContentAction(this);
     }
 }

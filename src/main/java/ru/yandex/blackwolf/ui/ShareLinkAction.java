@@ -32,20 +32,20 @@ public class ShareLinkAction extends ShareItemsListBase {
     }
 
     @Override
-    protected void updateLabel() {
+    protected void afterBind() {
         int label;
         if (getCount() == 1) {
             label = R.string.disk_footer_menu_share_link;
         } else {
             label = R.string.disk_footer_menu_share_link_multiple;
         }
-        setLabelRes(label);
+        setTitle(label);
     }
 
     @Override
     public BaseAction createAction() {
-        BaseAction action = linkActionFactory.create(getOwnerFragment(), getItems(), linkOption);
-        action.setAnalyticsType(statsEvent);
+        BaseAction action = linkActionFactory.create(getFragment(), getItems(), linkOption);
+        action.setAnalyticsType(analytics);
         return action;
     }
 
@@ -60,20 +60,20 @@ public class ShareLinkAction extends ShareItemsListBase {
     }
 
     @Override
-    protected boolean isVisible() {
-        return isAvailable();
+    protected boolean canRun() {
+        return isAllowed();
     }
 
     @Override
-    protected boolean isAvailable() {
-        return !getShareViewer().isLinkShared();
+    protected boolean isAllowed() {
+        return !getSource().canMarkAll();
     }
 
     /**
      * linkActionFactory is injected here and must be set before createAction.
      */
     @Override
-    protected void registerListeners() {
-        HsRegistry.instance.getComponent(this).inject(this);
+    protected void onAttached() {
+        HsRegistry.instance.getFromOption(this).injectShareLinkAction(this);
     }
 }

@@ -23,7 +23,7 @@ public class ShowLicenseAction extends BaseAction {
 
     public ShowLicenseAction(FragmentActivity activity) {
         super(activity);
-        ActivityInjectorHolder.INSTANCE.get(this).inject(this);
+        ActivityInjectorHolder.INSTANCE.getFromAction(this).injectShowLicenseAction(this);
     }
 
     private void showError(Throwable e) {

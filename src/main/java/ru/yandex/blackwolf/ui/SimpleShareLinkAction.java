@@ -9,8 +9,8 @@ public class SimpleShareLinkAction extends ShareLinkAction {
     }
 
     @Override
-    protected boolean isVisible() {
-        return getShareViewer().getItemCount() == 1;
+    protected boolean canRun() {
+        return getSource().getItemCount() == 1;
     }
 
     @Override

@@ -11,7 +11,7 @@ public class SingleEditItemAction extends EditItemAction {
     }
 
     @Override
-    public boolean isAvailable() {
-        return super.isAvailable() && isEnabledForSelection();
+    protected boolean canRun() {
+        return super.canRun() && isAllowed();
     }
 }

@@ -27,7 +27,7 @@ public class StopUploadAction extends MenuOptions.OptionItem implements LoaderMa
     }
 
     /**
-     * Invalidates the options menu only when the count actually changes. onPrepareMenu re-queries
+     * Invalidates the options menu only when the count actually changes. bindMenu re-queries
      * the loader, so an unconditional invalidate could loop.
      */
     private void updateUploadCount(int newCount) {
@@ -47,16 +47,16 @@ public class StopUploadAction extends MenuOptions.OptionItem implements LoaderMa
     }
 
     @Override
-    public void invokeIfReady() {
+    public void provideServiceEndpoint() {
         stopUploads();
     }
 
     @Override
-    public void onPrepareMenu(Menu menu) {
-        super.onPrepareMenu(menu);
+    protected void bindMenu(Menu menu) {
+        super.bindMenu(menu);
         // Loader id 3 is tied to this action. Its results arrive in onLoadFinished and then set
         // the item's visibility.
-        getActivity().getSupportLoaderManager().a(3, null, this);
+        getActivity().getSupportLoaderManager().initLoader(3, null, this);
     }
 
     public void onUploadCountLoaded(Loader<Integer> loader, Integer count) {
@@ -64,13 +64,13 @@ public class StopUploadAction extends MenuOptions.OptionItem implements LoaderMa
     }
 
     @Override
-    protected boolean isVisible() {
+    protected boolean canRun() {
         return hasUploads();
     }
 
     @Override
-    protected void injectDependencies() {
-        UploadCommandSpec.INSTANCE.builder(this).inject(this);
+    protected void onAttached() {
+        UploadCommandSpec.INSTANCE.getFromOption(this).injectTarget(this);
     }
 
     @Override

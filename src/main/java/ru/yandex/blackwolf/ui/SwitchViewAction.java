@@ -17,18 +17,18 @@ public class SwitchViewAction extends MenuOptions.OptionItem {
     }
 
     @Override
-    public void invokeIfReady() {
+    public void provideServiceEndpoint() {
         fragment.toggleViewMode();
-        // Rebuilds the menu so that updateState shows the icon and title for the new mode.
+        // Rebuilds the menu so that afterBind shows the icon and title for the new mode.
         getActivity().supportInvalidateOptionsMenu();
     }
 
     @Override
-    protected void updateState() {
+    protected void afterBind() {
         // The icon and title offer the opposite of the current mode, for example the list icon
         // while in grid mode.
         boolean isGridMode = fragment.isGridMode();
-        menuItem.setIcon(isGridMode ? R.drawable.ic_menu_switch_list : R.drawable.ic_menu_switch_grid);
-        menuItem.setTitle(isGridMode ? R.string.actionbar_switch_view_to_list : R.string.actionbar_switch_view_to_tile);
+        target.setIcon(isGridMode ? R.drawable.ic_menu_switch_list : R.drawable.ic_menu_switch_grid);
+        target.setTitle(isGridMode ? R.string.actionbar_switch_view_to_list : R.string.actionbar_switch_view_to_tile);
     }
 }

@@ -40,7 +40,7 @@ public class TimelineFileListFragment extends FileListFragment implements Sectio
      * nothing.
      */
     private void reportSectionSelected(TimelineSection section) {
-        String event = (String) CollectionUtils2.lookup(section.getSectionType(), new Object[]{
+        String event = (String) CollectionUtils2.switchOn(section.getSectionType(), new Object[]{
                 TimelineSection.Type.TODAY, "SELECT_TODAY_PHOTO",
                 TimelineSection.Type.YESTERDAY, "SELECT_YESTERDAY_PHOTO",
                 TimelineSection.Type.LAST_7_DAYS, "SELECT_LAST7DAYS_PHOTO",
@@ -55,18 +55,18 @@ public class TimelineFileListFragment extends FileListFragment implements Sectio
 
     @Override
     protected ContentRequest createPrimaryRequest(DiskFileItem selectFile) {
-        String orderClause = host.getSortManager().getOrderClause(createLoaderCallbacks(),
+        String orderClause = host.getSorter().getOrderClause(getDirInfo(),
                 settings);
-        return DiskQueries.mediaFilesOrderedRequest(basePath, orderClause, getSortOrder());
+        return DiskQueries.mediaFilesOrderedRequest(directory, orderClause, getSearchQuery());
     }
 
     @Override
     protected void injectDependencies() {
-        FilesComponentHolder.INSTANCE.component(this).inject(this);
+        FilesComponentHolder.instance.getFromFragment(this).inject(this);
     }
 
     @Override
-    protected SectionsAdapter.ViewFactory createOnlineViewFactory() {
+    protected SectionsAdapter.SectionFactory createGridAdapter() {
         return new FileListFragment.OnlineViewFactory() {
             @Override
             public SectionsAdapter.SelectableItemAdapter createHeader(ListAdapter content) {
@@ -76,11 +76,11 @@ public class TimelineFileListFragment extends FileListFragment implements Sectio
     }
 
     @Override
-    protected SectionsAdapter.ViewFactory createOfflineViewFactory() {
+    protected SectionsAdapter.SectionFactory createListAdapter() {
         return new FileListFragment.OfflineViewFactory() {
             @Override
             public SelectableAdapter getOfflineAdapter() {
-                return TimelineFileListFragment.this.components.getSelectableAdapter();
+                return TimelineFileListFragment.this.components.getSharedState();
             }
 
             @Override
@@ -89,7 +89,7 @@ public class TimelineFileListFragment extends FileListFragment implements Sectio
             }
 
             @Override
-            public DataSourceAdapter getDataSourceAdapter() {
+            public DataSourceAdapter createDataAdapter() {
                 return getOfflineAdapter();
             }
         };
@@ -108,15 +108,15 @@ public class TimelineFileListFragment extends FileListFragment implements Sectio
      * FileListFragment setup.
      */
     @Override
-    protected FileListLoader createHeaderView() {
-        SortManager sortHost = host.getSortManager();
-        TimeLineLoader loader = loaderFactory2.create(sortHost, basePath, currentDirectory);
+    protected FileListLoader createFileLoader() {
+        SortManager sortHost = host.getSorter();
+        TimeLineLoader loader = loaderFactory2.create(sortHost, directory, currentDirectory);
         configureLoader(loader);
         return loader;
     }
 
     @Override
     protected Loader createLoader() {
-        return createHeaderView();
+        return createFileLoader();
     }
 }

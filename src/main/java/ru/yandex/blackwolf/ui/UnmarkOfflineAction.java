@@ -36,7 +36,7 @@ public class UnmarkOfflineAction extends BaseShareAction<MediaItem2> {
     }
 
     @Override
-    protected void injectDependencies() {
+    protected void onAttached() {
         HsRegistry.instance.getFromOption(this).injectUnmarkOfflineAction(this);
     }
 
@@ -46,7 +46,7 @@ public class UnmarkOfflineAction extends BaseShareAction<MediaItem2> {
     }
 
     @Override
-    protected boolean isVisible() {
+    protected boolean canRun() {
         return ((FileSelectionState) getSource()).hasMarked;
     }
 }

@@ -19,37 +19,37 @@ public class UnshareAction extends FeedActionBase {
     }
 
     @Override
-    public void execute() {
-        super.execute();
+    public void provideServiceEndpoint() {
+        super.provideServiceEndpoint();
         trackEvent("unshare_items");
     }
 
     @Override
-    public BaseAction buildAction() {
-        return actionFactory.create(getFragment(), getSelectedItems());
+    public BaseAction createAction() {
+        return actionFactory.create(getFragment(), getItems());
     }
 
     @Override
     protected String getStatsEvent() {
-        if (eventType == EventTypeForAnalytics.STARTED_FROM_FEED) {
+        if (analytics == EventTypeForAnalytics.STARTED_FROM_FEED) {
             return "feed_action_unshare_items";
         }
         return null;
     }
 
     @Override
-    protected boolean isVisible() {
-        return isEnabled();
+    protected boolean canRun() {
+        return isAllowed();
     }
 
     @Override
-    protected boolean isEnabled() {
-        final FileSelectionState<DiskFileItem> selection = (FileSelectionState) getSelectionState();
+    protected boolean isAllowed() {
+        final FileSelectionState<DiskFileItem> selection = (FileSelectionState) getSource();
         return selection.canMarkAll() && !selection.isEditable();
     }
 
     @Override
-    protected void inject() {
-        HsRegistry.instance.getComponent(this).inject(this);
+    protected void onAttached() {
+        HsRegistry.instance.getFromOption(this).injectUnshareAction(this);
     }
 }

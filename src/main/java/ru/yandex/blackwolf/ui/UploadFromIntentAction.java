@@ -52,7 +52,7 @@ public class UploadFromIntentAction extends BaseAction {
 
     public UploadFromIntentAction(FragmentActivity activity, Intent intent, DirInfo dirInfo) {
         super(activity);
-        UploadCommandSpec.INSTANCE.getComponent(this).inject(this);
+        UploadCommandSpec.INSTANCE.getFromAction(this).injectFromIntent(this);
         this.intent = intent;
         this.dirInfo = dirInfo;
     }
@@ -66,7 +66,7 @@ public class UploadFromIntentAction extends BaseAction {
 
         private UploadFromIntentAction owner;
         private Handler handler;
-        private androidx.appcompat.app.c_2 dialog;
+        private androidx.appcompat.app.AlertDialog dialog;
         private EditText nameEditText;
 
         private final Runnable showDialogTask = this::showDialog;
@@ -241,15 +241,15 @@ public class UploadFromIntentAction extends BaseAction {
      * URIs, so the caller can fall back to text. The activity is captured before finish().
      */
     private void isInformerAttached() throws Bundles.NoObjectsInIntentException {
-        final List<Uri> uris = Bundles.getUris(intent);
+        final List<Uri> uris = Bundles.getStreamUris(intent);
         final FragmentActivity activity = Preconditions.checkNotNull(getActivity());
         finish();
         importer.create(activity, uris, dirInfo).start();
     }
 
     private void attachInformer() throws Bundles.NoObjectsInIntentException {
-        final List<String> titles = Bundles.getTitles(intent);
-        final List<String> texts = Bundles.getTexts(intent);
+        final List<String> titles = Bundles.getSubjects(intent);
+        final List<String> texts = Bundles.getSharedTexts(intent);
         new CreateNewTextFilesController(this, titles, texts).showNextFile();
     }
 

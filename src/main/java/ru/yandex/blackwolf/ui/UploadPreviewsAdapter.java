@@ -266,9 +266,9 @@ public class UploadPreviewsAdapter extends RecyclerView.Adapter {
     public void updateItems(ItemListChange change) {
         ItemList oldItems = items;
         items = change.getItemList();
-        androidx.recyclerview.widget.h.b_2 diff = items.calculateDiff(oldItems);
+        androidx.recyclerview.widget.DiffUtil.DiffResult diff = items.calculateDiff(oldItems);
         if (diff != null) {
-            diff.a(this);
+            diff.dispatchUpdatesTo(this);
         } else {
             notifyDataSetChanged();
         }
@@ -277,10 +277,10 @@ public class UploadPreviewsAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Skipped when detached, and when recyclerView.p() returns true.
+     * Skipped when detached, and while recyclerView is computing a layout.
      */
     private void refreshFirstItem() {
-        if (recyclerView != null && !recyclerView.p()) {
+        if (recyclerView != null && !recyclerView.isComputingLayout()) {
             notifyItemChanged(0);
         }
     }

@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.SortOrder;
  * Action provider whose dropdown offers sort by name or by modified time and holds the expanded
  * and descending flags.
  */
-public class ViewSettingsActionProvider extends androidx.core.f.b_2 {
+public class ViewSettingsActionProvider extends androidx.core.view.ActionProvider {
 
     interface SettingsChangeListener {
         void onSortChanged();
@@ -30,17 +30,17 @@ public class ViewSettingsActionProvider extends androidx.core.f.b_2 {
 
     /**
      * The sort listener is copied into each option when the view is created, so setSortListener
-     * must come before the first call to a().
+     * must come before the first call to onCreateActionView().
      */
     private ViewSettingsDropdown createSettingsView() {
-        ViewSettingsDropdown settingsView = new ViewSettingsDropdown(f());
-        settingsView.setActionProvider(this);
+        ViewSettingsDropdown settingsView = new ViewSettingsDropdown(getContext());
+        settingsView.setVisibilityListener(this);
         settingsView.setItems(Arrays.asList(new SortOption(R.string.sort_name, sortListener, SortOrder.ASC_BY_NAME), new SortOption(R.string.sort_time, sortListener, SortOrder.MODIFIED_DESC)));
         return settingsView;
     }
 
     @Override
-    public View a() {
+    public View onCreateActionView() {
         if (settingsView == null) {
             settingsView = this.createSettingsView();
         }
@@ -72,7 +72,7 @@ public class ViewSettingsActionProvider extends androidx.core.f.b_2 {
     }
 
     @Override
-    public boolean c() {
+    public boolean overridesItemVisibility() {
         return true;
     }
 

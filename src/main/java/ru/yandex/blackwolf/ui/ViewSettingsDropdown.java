@@ -76,7 +76,7 @@ class ViewSettingsDropdown extends PopupActionView {
                 // Flips the toggle, then redraws the rows in place so both buttons show the new
                 // state.
                 actionProvider.toggleDescending();
-                ListView list = getPopup().g();
+                ListView list = getPopup().getListView();
                 if (list != null) {
                     list.invalidateViews();
                 }

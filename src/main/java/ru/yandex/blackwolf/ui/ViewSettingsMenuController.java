@@ -21,7 +21,7 @@ public class ViewSettingsMenuController extends MenuOptions.OptionItem implement
     public ViewSettingsMenuController(GenericListFragment fragment) {
         super(new MenuOptions.MenuItemOption(R.id.view_settings));
         this.fragment = fragment;
-        settings = fragment.getListHost().getSortManager();
+        settings = fragment.getListHost().getSorter();
     }
 
     @Override
@@ -33,9 +33,14 @@ public class ViewSettingsMenuController extends MenuOptions.OptionItem implement
     public void onAttached() {
     }
 
+    // Clicks go to the action provider's dropdown, not to this item.
     @Override
-    protected void onPrepareMenu(Menu menu) {
-        super.onPrepareMenu(menu);
+    public void provideServiceEndpoint() {
+    }
+
+    @Override
+    protected void bindMenu(Menu menu) {
+        super.bindMenu(menu);
         MenuItem item = menu.findItem(R.id.view_settings);
         // Keeps a dropdown that is still showing, so it can move to the new action provider after
         // the menu is rebuilt.
@@ -52,12 +57,12 @@ public class ViewSettingsMenuController extends MenuOptions.OptionItem implement
     }
 
     @Override
-    protected void onDetached() {
+    void detach() {
         if (actionProvider != null) {
             // The cast picks which setChangeListener overload receives the null.
             actionProvider.setChangeListener((ViewSettingsActionProvider.SettingsChangeListener) null);
         }
-        super.onDetached();
+        super.detach();
     }
 
     public void setGridMode(boolean gridMode) {
@@ -70,8 +75,8 @@ public class ViewSettingsMenuController extends MenuOptions.OptionItem implement
     }
 
     @Override
-    protected void applyState() {
-        // applyState relies on onPrepareMenu having set actionProvider first.
+    protected void afterBind() {
+        // afterBind relies on bindMenu having set actionProvider first.
         actionProvider.setExpanded(gridMode);
         if (gridMode) {
             // The descending flag carries the fragment's grid mode, not a sort direction.

@@ -47,7 +47,7 @@ public abstract class ViewerLoader<I extends FileItem> extends MultiObserverLoad
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 
-    protected ViewerLoader(Context context, ContentRequest secondaryRequest, ContentRequest primaryRequest, EventRegistrar session, String filterId) {
+    protected ViewerLoader(Context context, ContentRequest primaryRequest, ContentRequest secondaryRequest, EventRegistrar session, String filterId) {
         super(context);
         this.secondaryRequest = secondaryRequest;
         this.primaryRequest = primaryRequest;

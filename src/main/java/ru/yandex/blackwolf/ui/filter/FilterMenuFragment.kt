@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper
 import androidx.fragment.app.Fragment
 import ru.yandex.blackwolf.ui.MenuOptions
 
-internal abstract class FilterMenuFragment(iconRes: Int) : MenuOptions.OptionItem(MenuOptions.ViewOption(iconRes)) {
+abstract class FilterMenuFragment(iconRes: Int) : MenuOptions.OptionItem(MenuOptions.ViewOption(iconRes)) {
     private var panel: FilterPanelController? = null
     private var selectedItem: FilterPanelItem? = null
     private var panelShown = false
@@ -37,7 +37,8 @@ internal abstract class FilterMenuFragment(iconRes: Int) : MenuOptions.OptionIte
     }
 
     @CallSuper
-    protected override fun detachPanel() {
+    protected override fun clearTarget() {
+        super.clearTarget()
         // The item is taken out before the reference is dropped, or it would stay stranded in the
         // panel.
         if (panelShown) updatePanel(false)
@@ -45,36 +46,35 @@ internal abstract class FilterMenuFragment(iconRes: Int) : MenuOptions.OptionIte
     }
 
     @CallSuper
-    protected override fun onVisibleToUserChanged(isVisibleToUser: Boolean) {
-        super.onVisibleToUserChanged(isVisibleToUser)
+    protected fun onVisibleToUserChanged(isVisibleToUser: Boolean) {
         visibleToUser = isVisibleToUser
         refreshPanelState()
     }
 
-    override fun setFragmentVisible(isVisible: Boolean) {
-        super.setFragmentVisible(isVisible)
+    override fun setTargetVisible(isVisible: Boolean) {
+        super.setTargetVisible(isVisible)
         refreshPanelState()
     }
 
     @CallSuper
-    protected override fun prepareMenu(menu: Menu) {
-        super.prepareMenu(menu)
+    protected override fun bindMenu(menu: Menu) {
+        super.bindMenu(menu)
         if (selectedItem == null) {
             // Throws NoSuchElementException if the menu has no item with optionId.
-            val idx = (0 until menu.size()).first { menu.getItem(it).itemId == optionId }
+            val idx = (0 until menu.size()).first { menu.getItem(it).itemId == id }
             val item = menu.getItem(idx)
             // The menu index becomes the priority, so panel order follows menu order.
-            selectedItem = FilterPanelItem(optionId,
+            selectedItem = FilterPanelItem(id,
                     idx,
                     item.icon, getMenuItemTitle(item)) {
-                processOptionsItemSelected()
+                invokeIfReady()
             }
         }
     }
 
     @CallSuper
-    protected override fun attachToFragment(fragment: Fragment) {
-        super.attachToFragment(fragment)
+    protected override fun attachFragment(fragment: Fragment) {
+        super.attachFragment(fragment)
         val newPanel = (fragment.activity as? FilterSource)?.getFilter()
         if (newPanel != panel) {
             // Remove the item from the old panel before switching to the new one
@@ -83,8 +83,8 @@ internal abstract class FilterMenuFragment(iconRes: Int) : MenuOptions.OptionIte
         }
     }
 
-    override fun onStateChanged() {
-        super.onStateChanged()
+    override fun refresh() {
+        super.refresh()
         refreshPanelState()
     }
 
@@ -93,11 +93,11 @@ internal abstract class FilterMenuFragment(iconRes: Int) : MenuOptions.OptionIte
             updatePanel(false)
         }
         // Cleared after removal, since updatePanel needs the item to remove it; the next
-        // prepareMenu rebuilds it.
+        // bindMenu rebuilds it.
         selectedItem = null
     }
 
-    override fun isSelected(): Boolean {
+    fun isSelected(): Boolean {
         return panelShown;
     }
 

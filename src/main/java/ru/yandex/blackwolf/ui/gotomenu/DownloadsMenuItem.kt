@@ -14,12 +14,12 @@ class DownloadsMenuItem(fragment: GenericFileListFragment,
 ) : FolderMenuItem(fragment, R.id.goto_downloads) {
 
     /**
-     * Null until the first onPrepareMenu; the title and open fall back or do nothing meanwhile.
+     * Null until the first bindMenu; the title and open fall back or do nothing meanwhile.
      */
     private var currentFolder: String? = null
 
     init {
-        setVisible(false)
+        setTargetVisible(false)
     }
 
     override fun getMenuItemTitle(menuItem: MenuItem) = currentFolder
@@ -27,24 +27,24 @@ class DownloadsMenuItem(fragment: GenericFileListFragment,
             ?.name
             ?: super.getMenuItemTitle(menuItem)
 
-    override fun open() {
+    override fun provideServiceEndpoint() {
         currentFolder?.let {
             getFilesPartition()?.navigateTo(DirInfo.EMPTY, it, null, true)
         }
     }
 
-    override fun onPrepareMenu(menu: Menu) {
+    override fun bindMenu(menu: Menu) {
         defaultFolderSettings.getDownloadsFolderPath().let { newFolder ->
             if (newFolder != currentFolder) {
                 clearSelection()
                 currentFolder = newFolder
 
                 // Shown only for the root folder and a downloads path under the disk root.
-                val inRoot = refreshPanelState() && newFolder.startsWith(DiskDatabase.ROOT_PATH.path)
-                setVisible(inRoot)
+                val inRoot = refreshPanelState() && newFolder.startsWith(DiskDatabase.diskRoot.path)
+                setTargetVisible(inRoot)
             }
         }
 
-        super.onPrepareMenu(menu)
+        super.bindMenu(menu)
     }
 }

@@ -12,7 +12,7 @@ abstract class FolderMenuItem(fragment: GenericFileListFragment, menuItemId: Int
     /**
      * Evaluated once at construction; later navigation does not update it.
      */
-    private val rootFolder: Boolean = fragment.createLoaderCallbacks() == DirInfo.DEFAULT_PATH
+    private val rootFolder: Boolean = fragment.dirInfo == DirInfo.DEFAULT_PATH
 
     protected fun refreshPanelState(): Boolean = rootFolder
 

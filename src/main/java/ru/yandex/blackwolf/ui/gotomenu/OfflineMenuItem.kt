@@ -10,10 +10,10 @@ class OfflineMenuItem(fragment: GenericFileListFragment)
      * Visibility is fixed at creation, based on whether the fragment shows the root folder.
      */
     init {
-        setVisible(refreshPanelState())
+        setTargetVisible(refreshPanelState())
     }
 
-    override fun open() {
+    override fun provideServiceEndpoint() {
         getFilesPartition()?.openPath("/offline")
     }
 }

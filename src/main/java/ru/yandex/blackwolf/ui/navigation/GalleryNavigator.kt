@@ -55,7 +55,7 @@ class GalleryNavigator(private val galleryRouter: GalleryRouter,
         activityRouter.runWithActivity { activity ->
             QueryDiskItemsAction(
                     { activity, picked, _ -> downloadAndReturnAsResultActionFactory.createAction(activity, picked[0]) },
-                    listOf(item), 1, PhotosliceMediaItemSource, null, activity).execute()
+                    listOf(item), 1, PhotosliceMediaItemSource, null, activity).start()
         }
     }
 
@@ -91,7 +91,7 @@ class GalleryNavigator(private val galleryRouter: GalleryRouter,
 
     override fun showAlbums() {
         activityRouter.runWithActivity {
-            uploadImmediatelyActionFactory.createAction(it, updatedChangeAutoUploadModeToggle).execute()
+            uploadImmediatelyActionFactory.createAction(it, updatedChangeAutoUploadModeToggle).start()
         }
     }
 

@@ -203,9 +203,9 @@ class SearchQueryLineController {
 
         private void setActionBarVisible(boolean visible) {
             final androidx.appcompat.app.ActionBar actionBar = ActionBarUtils.getActionBar(this);
-            actionBar.a(visible);
-            actionBar.b(visible);
-            actionBar.c(visible);
+            actionBar.setDisplayShowHomeEnabled(visible);
+            actionBar.setDisplayHomeAsUpEnabled(visible);
+            actionBar.setDisplayShowTitleEnabled(visible);
         }
 
         private boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -285,12 +285,12 @@ class SearchQueryLineController {
 
         public void setCustomView(View view) {
             final androidx.appcompat.app.ActionBar actionBar = ActionBarUtils.getActionBar(this);
-            actionBar.a(view);
+            actionBar.setCustomView(view);
             final boolean showCustomView = view != null;
             if (showCustomView) {
                 view.setLayoutParams(createLayoutParams());
             }
-            actionBar.d(showCustomView);
+            actionBar.setDisplayShowCustomEnabled(showCustomView);
         }
 
         public void setListener(SearchQueryListener listener) {
@@ -325,7 +325,7 @@ class SearchQueryLineController {
             }
             addSearchView();
 
-            ac = ActionBarController.Finder.find(this);
+            ac = ActionBarController.ActionBarControllerUtil.find(this);
             setSearchMode(true);
 
             // The watcher is added before the initial text is set, so the starting query is

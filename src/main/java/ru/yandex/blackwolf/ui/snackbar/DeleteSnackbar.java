@@ -61,7 +61,7 @@ public class DeleteSnackbar extends SnackbarFragment {
         super.onCreate(savedInstanceState);
         // Injection must run before reportEvent below, since analytics and resources are null
         // until then; it also precedes onStart, where the text is resolved.
-        FilesComponentHolder.INSTANCE.from(this).inject(this);
+        FilesComponentHolder.instance.getFromFragment(this).inject(this);
         analytics.reportEvent("ui/snackbar_delete/showed");
     }
 }

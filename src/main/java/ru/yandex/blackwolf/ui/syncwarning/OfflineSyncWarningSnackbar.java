@@ -63,7 +63,7 @@ public class OfflineSyncWarningSnackbar extends SynchronizationWarningSnackbar {
         String title = resources.getString(R.string.offline_list_title);
         // The aspect receives the id and the resolved string after the lookup; the title is
         // returned unchanged.
-        GetStringResourceAspect.aspectOf().afterGetString(joinPoint, R.string.offline_list_title, title);
+        GetStringResourceAspect.aspectOf().reportGetString(joinPoint, R.string.offline_list_title, title);
         return title;
     }
 
@@ -71,6 +71,6 @@ public class OfflineSyncWarningSnackbar extends SynchronizationWarningSnackbar {
     protected void injectDependencies() {
         // Runs from the base class onCreate; syncController and the base fields stay null until it
         // does.
-        SnackbarInjectorHolder.INSTANCE.from(this).inject(this);
+        SnackbarInjectorHolder.INSTANCE.getFromFragment(this).injectOfflineSyncWarningSnackbar(this);
     }
 }

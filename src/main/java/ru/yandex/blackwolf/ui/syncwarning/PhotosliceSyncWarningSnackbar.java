@@ -60,7 +60,7 @@ public class PhotosliceSyncWarningSnackbar extends SynchronizationWarningSnackba
         String title = resources.getString(R.string.photos_title);
         // Reports the resolved photos title to the resource aspect; the returned value is the one
         // getString produced.
-        GetStringResourceAspect.aspectOf().afterGetString(joinPoint, R.string.photos_title, title);
+        GetStringResourceAspect.aspectOf().reportGetString(joinPoint, R.string.photos_title, title);
         return title;
     }
 
@@ -68,6 +68,6 @@ public class PhotosliceSyncWarningSnackbar extends SynchronizationWarningSnackba
     protected void injectDependencies() {
         // Must complete before any lifecycle method reads syncController, eventBus, analytics or
         // resources.
-        SnackbarInjectorHolder.INSTANCE.from(this).inject(this);
+        SnackbarInjectorHolder.INSTANCE.getFromFragment(this).injectPhotosliceSyncWarningSnackbar(this);
     }
 }

@@ -111,7 +111,7 @@ public abstract class SynchronizationWarningSnackbar extends SnackbarFragment im
             JoinPoint joinPoint = Factory.makeJP(onlyWifiSignature, this, resources,
                     Conversions.intObject(R.string.synchronization_warning_only_wifi), formatArgs);
             String text = resources.getString(R.string.synchronization_warning_only_wifi, formatArgs);
-            GetStringResourceAspect.aspectOf().afterGetString(joinPoint, R.string.synchronization_warning_only_wifi, text);
+            GetStringResourceAspect.aspectOf().reportGetString(joinPoint, R.string.synchronization_warning_only_wifi, text);
             return text;
         } else {
             Resources resources = this.resources;
@@ -119,7 +119,7 @@ public abstract class SynchronizationWarningSnackbar extends SnackbarFragment im
             JoinPoint joinPoint = Factory.makeJP(disabledSignature, this, resources,
                     Conversions.intObject(R.string.synchronization_warning_disabled), formatArgs);
             String text = resources.getString(R.string.synchronization_warning_disabled, formatArgs);
-            GetStringResourceAspect.aspectOf().afterGetString(joinPoint, R.string.synchronization_warning_disabled, text);
+            GetStringResourceAspect.aspectOf().reportGetString(joinPoint, R.string.synchronization_warning_disabled, text);
             return text;
         }
     }
@@ -133,14 +133,14 @@ public abstract class SynchronizationWarningSnackbar extends SnackbarFragment im
             JoinPoint joinPoint = Factory.makeJP(settingsSignature, this, resources,
                     Conversions.intObject(R.string.synchronization_warning_go_to_settings));
             String text = resources.getString(R.string.synchronization_warning_go_to_settings);
-            GetStringResourceAspect.aspectOf().afterGetString(joinPoint, R.string.synchronization_warning_go_to_settings, text);
+            GetStringResourceAspect.aspectOf().reportGetString(joinPoint, R.string.synchronization_warning_go_to_settings, text);
             return text.toUpperCase();
         } else {
             Resources resources = this.resources;
             JoinPoint joinPoint = Factory.makeJP(enableWifiSignature, this, resources,
                     Conversions.intObject(R.string.synchronization_warning_enable_over_wifi));
             String text = resources.getString(R.string.synchronization_warning_enable_over_wifi);
-            GetStringResourceAspect.aspectOf().afterGetString(joinPoint, R.string.synchronization_warning_enable_over_wifi, text);
+            GetStringResourceAspect.aspectOf().reportGetString(joinPoint, R.string.synchronization_warning_enable_over_wifi, text);
             return text.toUpperCase();
         }
     }

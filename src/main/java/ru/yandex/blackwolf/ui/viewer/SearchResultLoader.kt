@@ -6,7 +6,6 @@ import com.google.auto.factory.Provided
 import ru.yandex.blackwolf.DiskFileItem
 import ru.yandex.blackwolf.events.EventRegistrar
 import ru.yandex.blackwolf.provider.ContentRequest
-import ru.yandex.blackwolf.provider.DiskFileCursor
 import ru.yandex.blackwolf.search.SearchManager
 import ru.yandex.blackwolf.search.SearchStorage
 import ru.yandex.blackwolf.viewer.ViewerLoader
@@ -36,7 +35,7 @@ class SearchResultLoader(request: ContentRequest,
     private var lastPosition = -1
     private var previousMaxPosition = -1
 
-    override fun loadInBackground(): List<DiskFileItem> {
+    override fun loadInBackground(): List<DiskFileItem>? {
         // A reload triggered by onPageLoaded clears the loading flag only once the new data has
         // been read, so requestIndex cannot request another page before then.
         if (contentChangedPending) {
@@ -49,8 +48,8 @@ class SearchResultLoader(request: ContentRequest,
         }
     }
 
-    override fun loadItems(first: Int, count: Int): List<DiskFileItem> =
-            database.queryItems(request, first, count).use(DiskFileCursor::copyToList)
+    override fun loadRange(length: Int, offset: Int): List<DiskFileItem> =
+            database.queryItems(primaryRequest, length, offset).use { it.toList() }
 
     override fun requestIndex(index: Int) {
         if (!hasMorePages || isLoading) {
@@ -84,7 +83,7 @@ class SearchResultLoader(request: ContentRequest,
             secondaryRequest.queryIntSql(database.readableDatabase)
 
     override fun queryCount(): Int =
-            database.deleteItems(request)
+            database.deleteItems(primaryRequest)
 
     override fun onReset() {
         searchListener?.removeListener(this)
@@ -98,12 +97,12 @@ class SearchResultLoader(request: ContentRequest,
     override fun onStartLoading() {
         val searchSession = searchListener
         if (searchSession == null) {
-            deliverItems(emptyList())
+            deliverResult(emptyList())
             return
         }
         searchSession.addListener(this)
-        hasMorePages = searchSession.hasMorePages()
-        isLoading = searchSession.isLoading()
+        hasMorePages = searchSession.hasMorePages
+        isLoading = searchSession.isLoading
         super.onStartLoading()
     }
 }

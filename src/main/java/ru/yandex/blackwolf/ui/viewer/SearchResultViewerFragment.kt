@@ -13,14 +13,14 @@ import javax.inject.Inject
  * when the loader is built.
  */
 class SearchResultViewerFragment : LegacyViewerFragment<DiskFileItem>() {
-    @Inject lateinit var loaderFactory: SearchResultLoaderFactory
+    @Inject lateinit var loaderFactory: ContentViewerFactory
 
     override fun createLoader(request: ContentRequest,
-                              findFilePositionRequest: ContentRequest, filterId: String?): ViewerLoader<DiskFileItem> = loaderFactory.create(request, findFilePositionRequest)
+                              findFilePositionRequest: ContentRequest, filterId: String?): ViewerLoader<DiskFileItem> = loaderFactory.createLoader(request, findFilePositionRequest)
 
     override fun updateTitle() {}
 
-    override fun injectDependencies() = SearchViewsHolder.getComponent(this).inject(this)
+    override fun injectDependencies() = SearchViewsHolder.instance.getFromFragment(this).injectViewerFragment(this)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
