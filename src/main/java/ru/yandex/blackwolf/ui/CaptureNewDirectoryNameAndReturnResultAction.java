@@ -17,7 +17,7 @@ import ru.yandex.blackwolf.events.EventRegistrar;
 import ru.yandex.blackwolf.provider.DiskDatabase;
 import ru.yandex.blackwolf.service.RequestListener;
 import ru.yandex.blackwolf.settings.UserSettings;
-import ru.yandex.blackwolf.stats.Analytics;
+import ru.yandex.blackwolf.stats.AnalyticsAgent;
 import ru.yandex.blackwolf.view.InputDialogBuilder;
 
 /**
@@ -36,7 +36,7 @@ public class CaptureNewDirectoryNameAndReturnResultAction extends MakeDirectoryA
       @Provided EventSink busProvider,
       @Provided RequestListener requestListener,
       @Provided EventRegistrar eventRegistrar,
-      @Provided Analytics analytics,
+      @Provided AnalyticsAgent analytics,
       int titleResId
   ) {
     super(

@@ -27,17 +27,17 @@ class DirectoryViewBinder {
      */
     private void showText(String text) {
         if (!text.isEmpty()) {
-            holder.label.setVisibility(View.VISIBLE);
+            holder.statusView.setVisibility(View.VISIBLE);
         }
-        holder.label.setText(text);
+        holder.statusView.setText(text);
     }
 
     private void showReadOnlyLabel(DirectoryViewModel viewModel) {
         if (viewModel.isHidden()) {
             return;
         }
-        holder.label.setVisibility(View.VISIBLE);
-        holder.label.setText(R.string.disk_readonly_folder);
+        holder.statusView.setVisibility(View.VISIBLE);
+        holder.statusView.setText(R.string.disk_readonly_folder);
     }
 
     /**
@@ -48,17 +48,17 @@ class DirectoryViewBinder {
         final DirectoryViewModel.DirectoryIconType type = viewModel.getIconType();
         Drawable icon =
             Preconditions2.checkNotNull(UiTools.getDrawable2(
-                    holder.icon.getContext(), iconColors.getColor(type)));
+                    holder.iconView.getContext(), iconColors.getColor(type)));
         if (iconInset > 0) {
             icon = new InsetDrawable(icon, iconInset);
         }
         if (viewModel.isSelectable()) {
-            holder.icon.setImageDrawable(icon);
+            holder.iconView.setImageDrawable(icon);
         } else {
             // make unselectable folders shaded
             icon = icon.mutate();
             icon.setAlpha(128);
-            holder.icon.setImageDrawable(icon);
+            holder.iconView.setImageDrawable(icon);
         }
         if (viewModel.getTitle() != null) {
             showText(viewModel.getTitle());

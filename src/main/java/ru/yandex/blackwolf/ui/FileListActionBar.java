@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.ui;
 import com.google.auto.factory.AutoFactory;
 import com.google.auto.factory.Provided;
 
-import ru.yandex.blackwolf.AddFileMenuOption;
+import ru.yandex.blackwolf.AddToDiskOption;
 import ru.yandex.blackwolf.DirInfo;
 import ru.yandex.blackwolf.MainActivity;
 import ru.yandex.blackwolf.R;
@@ -63,25 +63,25 @@ public class FileListActionBar extends MenuOptions {
     return this.fragment;
   }
 
-  private class AddButtonItem extends AddFileMenuOption {
+  private class AddButtonItem extends AddToDiskOption {
 
     public AddButtonItem(AnalyticsAgent analyticsAgent) {
       super(analyticsAgent);
     }
 
     @Override
-    protected DirInfo getDirInfo() {
+    protected DirInfo getRootDir() {
       return FileListActionBar.this.getDirInfo();
     }
 
     @Override
-    protected void updateChecked() {
+    protected void afterBind() {
       // Disabled, not hidden, when adding is not allowed; rechecked each time the state updates.
-      setDisabled(!isAddAllowed());
+      target.setEnabled(isAddAllowed());
     }
 
     @Override
-    protected String getKey() {
+    protected String getAnalyticsEventName() {
       return "add_button";
     }
   }

@@ -207,7 +207,7 @@ public class FileListFragment extends GenericFileListFragment {
             setRestoredPosition(R.string.navigation_menu_item_files);
         } else {
             DiskFileItem directoryItem = DiskItemFactory.createNamed(directory);
-            showSearchTitle((CharSequence) directoryItem.getLabel());
+            showSearchTitle((CharSequence) directoryItem.getDisplayName());
         }
     }
 
@@ -219,7 +219,7 @@ public class FileListFragment extends GenericFileListFragment {
 
     /**
      * The connection-error view is created here. The hide and show calls in onDataLoaded and
-     * refreshContent rely on this running first.
+     * onRefresh rely on this running first.
      */
     @Override
     protected void onAdapterChanged(com.commonsware.cwac.merge.MergeAdapter adapter) {
@@ -230,14 +230,14 @@ public class FileListFragment extends GenericFileListFragment {
     }
 
     public void navigateTo(String name) {
-        openFilePath(new FilePath(directory, name));
+        scrollToFile(new FilePath(directory, name));
     }
 
     @Override
-    public void refreshContent() {
+    public void onRefresh() {
         connectionErrorView.hide();
         isActive().onPause();
-        super.refreshContent();
+        super.onRefresh();
         statsReporter.trackEvent("refresh_dir");
     }
 
@@ -533,7 +533,7 @@ public class FileListFragment extends GenericFileListFragment {
         }
 
         private void notifyProgress(FileTransferProgress progress) {
-            for (SelectableAdapter listener : checkNotNull(getItemList()).getReceivers()) {
+            for (SelectableAdapter listener : checkNotNull(getItemList()).getSectionAdapters()) {
                 ((CompositeFileAdapter)listener).onTransferProgress(progress);
             }
         }

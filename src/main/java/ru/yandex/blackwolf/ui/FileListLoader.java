@@ -74,7 +74,7 @@ public class FileListLoader extends FileListLoader2 {
   }
 
   @Override
-  public MergedCursor wrapCursors(Cursor[] cursors) {
+  public DirCursorResult wrapCursors(Cursor[] cursors) {
     return createResult(cursors);
   }
 
@@ -96,7 +96,7 @@ public class FileListLoader extends FileListLoader2 {
   protected void bindRequests(DirInfo dirInfo, ContentRequest[] requests) {
     // dirSettings must already be set by loadDirectoryData, otherwise checkNotNull throws.
     String orderClause = pathResolver.buildOrderClause(dirInfo, Preconditions2.checkNotNull(dirSettings));
-    setOrderClause(orderClause);
+    setSortOrder(orderClause);
     // Every request gets the same order clause so directories and files sort alike.
     for (ContentRequest query : requests) {
       query.setOrderBy(orderClause);
@@ -114,7 +114,7 @@ public class FileListLoader extends FileListLoader2 {
       }
     }
     // getAndSet(false) hands the not-found flag to this result and resets it for the next one.
-    return new DirCursorResult(dirInfo, getSortOrder(), folderNotFound.getAndSet(false), cursors);
+    return new DirCursorResult(dirInfo, getFetchResult(), folderNotFound.getAndSet(false), cursors);
   }
 
   public void setShowHidden(boolean showHidden) {
@@ -129,7 +129,7 @@ public class FileListLoader extends FileListLoader2 {
   }
 
   @Override
-  public MergedCursor loadAll() {
+  public DirCursorResult loadAll() {
     return loadDirectoryData();
   }
 
@@ -146,20 +146,20 @@ public class FileListLoader extends FileListLoader2 {
   @Subscribe
   public void on(Events.Submitted event) {
     // TextUtils.equals is null-tolerant, so an event with no path is simply ignored.
-    if (TextUtils.equals(event.getPath(), directoryPath)) {
+    if (TextUtils.equals(event.getName(), directoryPath)) {
       invalidateDirectory();
     }
   }
 
   @Subscribe
   public void on(Events.StateFlags event) {
-    if (directoryPath.equals(event.getPath())) {
+    if (directoryPath.equals(event.getName())) {
       // Loading and dirty together report a network error; otherwise an empty state reports
       // folder-not-found.
       if (event.isLoading() && event.isDirty()) {
-        getErrorReporter().showError(R.string.disk_network_io_error_propfind);
+        getProgressListener().onProgress(R.string.disk_network_io_error_propfind);
       } else if (event.isEmpty()) {
-        getErrorReporter().showError(R.string.disk_folder_not_found_error);
+        getProgressListener().onProgress(R.string.disk_folder_not_found_error);
       }
       // The flag is set outside the error branch, so it is also set when loading and dirty
       // shadowed the not-found message.
@@ -188,10 +188,10 @@ public class FileListLoader extends FileListLoader2 {
 
   @Subscribe
   public void on(Events.Confirmed event) {
-    if (directoryPath.equals(event.getPath())) {
-      // needsReload forces a full reload; otherwise only a content change is signalled.
-      if (event.needsReload()) {
-        forceReload();
+    if (directoryPath.equals(event.getName())) {
+      // A forced event forces a full reload; otherwise only a content change is signalled.
+      if (event.isForced()) {
+        forceLoad();
       } else {
         onContentChanged();
       }
@@ -202,7 +202,7 @@ public class FileListLoader extends FileListLoader2 {
   public void on(Events.ValueChanged event) {
     FilePath entry = event.getValue();
     if (dirInfo != null && Preconditions2.checkNotNull(entry.getParent()).equals(dirInfo.getPath())) {
-      selectEntry(entry);
+      setFocusFile(entry);
       onContentChanged();
     }
   }
@@ -261,7 +261,7 @@ public class FileListLoader extends FileListLoader2 {
     }
     // dirInfo and dirSettings are refreshed on every load, before the order clause is built from
     // them.
-    DiskFileItem diskFileItem = database.queryFile(FilePath.parse(directoryPath));
+    DiskFileItem diskFileItem = cursorSource.queryFile(FilePath.parse(directoryPath));
     dirInfo = new DirInfo(diskFileItem);
     dirSettings = Preconditions2.checkNotNull(settingsFactory.forUser(credentials))
         .getTrafficSettings();
@@ -279,7 +279,7 @@ public class FileListLoader extends FileListLoader2 {
     try {
       // The lock is held for the whole query and selection step; finally releases it even on
       // failure.
-      database.lock();
+      cursorSource.lock();
       DirCursorResult result = (DirCursorResult) super.loadAll();
       if (DebugFlags.LOGGING) {
         AppLog.verbose(TAG, "loadInBackground: " + directoryPath + ", " + (SystemClock.uptimeMillis() - time));
@@ -288,16 +288,16 @@ public class FileListLoader extends FileListLoader2 {
         if (pendingEntry != null) {
           // A pending entry wins over the remembered position; the position is consumed and reset
           // to -1 after use.
-          selectPosition(findPosition(pendingEntry, false));
+          setCurrentPosition(findFilePosition2(pendingEntry, false));
         } else {
           updatePosition();
         }
-        result.setSelectedPosition(currentPosition);
+        result.setPendingPosition(currentPosition);
         currentPosition = -1;
       }
       return result;
     } finally {
-      database.unlock();
+      cursorSource.unlock();
     }
   }
 

@@ -30,7 +30,7 @@ public class FileListLoader2 extends ServiceLoader<DirCursorResult> {
     protected int findFilePosition2(FilePath uri, boolean isTrash) {
         final ContentRequest originalRequest = getRequests()[0];
         final ContentRequest request = DiskQueries.createPositionRequest(originalRequest,
-                NullSafe.firstNonNull(getSortOrder(), originalRequest.getSortOrder()), uri, isTrash,
+                NullSafe.firstNonNull(getSortOrder(), originalRequest.getOrderBy()), uri, isTrash,
                 false);
         final Cursor cursor = cursorSource.query(request);
         try {
@@ -61,12 +61,12 @@ public class FileListLoader2 extends ServiceLoader<DirCursorResult> {
         }
     }
 
-    public void setProgressListener(FilePath filePath) {
+    public void setFocusFile(FilePath filePath) {
         filter = filePath;
     }
 
     /**
-     * Does nothing until a path is set through setProgressListener.
+     * Does nothing until a path is set through setFocusFile.
      */
     protected void updatePosition() {
         if (filter != null) {

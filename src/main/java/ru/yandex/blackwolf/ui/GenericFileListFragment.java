@@ -182,7 +182,7 @@ public abstract class GenericFileListFragment extends GenericListFragment<DirCur
 
     public void setFilter(DownloadItemState filter) {
         this.filter = filter;
-        for (final SelectableAdapter adapter : Preconditions2.checkNotNull(getItemList()).getAdapters()) {
+        for (final SelectableAdapter adapter : Preconditions2.checkNotNull(getItemList()).getSectionAdapters()) {
             adapter.setSelectionListener(filter);
         }
     }

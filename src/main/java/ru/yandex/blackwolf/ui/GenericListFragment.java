@@ -360,6 +360,8 @@ public abstract class GenericListFragment<T extends CursorSections>
 
     protected abstract MenuOptions createMenuDelegate();
 
+    public abstract boolean isFilterable();
+
     private void updateMenuVisibility(boolean visible) {
         super.setMenuVisibility(visible);
         if (menuDelegate != null) {
@@ -526,15 +528,15 @@ public abstract class GenericListFragment<T extends CursorSections>
     }
 
     public boolean isSelectionActive() {
-        return getTileView().getChecker().isSelectionEnabled();
+        return getTileView().getChecker().isAllChecked();
     }
 
     public void enableSelection() {
-        getTileView().getChecker().setSelectionEnabled(true);
+        getTileView().getChecker().setAllChecked(true);
     }
 
     public void disableSelection() {
-        getTileView().getChecker().setSelectionEnabled(false);
+        getTileView().getChecker().setAllChecked(false);
     }
 
     @Override

@@ -214,13 +214,13 @@ class LegacySearchResultFragment : GenericFileListFragment(), DirectoryListener 
     }
 
     override fun injectDependencies() {
-        SearchViewsHolder.instance(this).inject(this)
+        SearchViewsHolder.instance.getFromFragment(this).injectLegacyResultFragment(this)
     }
 
     override fun createSearchHost(): OptionsMenuController {
         val menu = object : AnalyticsPanel(statsReporter, resources, this,
                 R.menu.disk_action_modes,
-                FileItemCountingAdapter()
+                FileItemCountingAdapter<Any>()
                 ) {
             override fun toEventName(optionEntryName: String): String {
                 return String.format("search/result_online/menu_%s", optionEntryName)
@@ -261,7 +261,7 @@ class LegacySearchResultFragment : GenericFileListFragment(), DirectoryListener 
         val checker = view.checker
         // Mode 3 is passed as is to the list's checker; SearchResultItemChecker then restricts
         // which rows can be checked.
-        checker.mode = 3
+        checker.setMode(3)
         checker.setCheckPolicy(SearchResultItemChecker())
         view.addScrollListener(object : AbsListView.OnScrollListener {
             override fun onScroll(view: AbsListView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
@@ -398,8 +398,8 @@ class LegacySearchResultFragment : GenericFileListFragment(), DirectoryListener 
         saveRecentQuery()
         val activity = activity as NavigationActivity
         val partition = parentFragment as Partition
-        searchState.prepare()
-        partition.prepareAction()
+        searchState.clearSearch()
+        partition.popAllFragments()
         action(activity, partition)
     }
 

@@ -77,7 +77,7 @@ class SearchResultFragment : GenericFileListFragment(), DirectoryListener {
      */
     private fun saveQueryStopAndDo(guessExtraProg: () -> Unit = {}) {
         saveRecentQuery()
-        searchController.stop()
+        searchState.clearSearch()
         guessExtraProg.invoke()
         requireActivity().finish()
     }
@@ -174,7 +174,7 @@ class SearchResultFragment : GenericFileListFragment(), DirectoryListener {
     override fun onDataLoaded(loader: Loader<DirCursorResult>, data: DirCursorResult) {
         // Assumes the loader delivers a SearchResultCursor. Any other result type throws here.
         val cursor = data as SearchResultCursor
-        resultState = cursor.searchState
+        resultState = cursor.position
         if (resultState == 3) {
             footerAdapter.hide()
         } else {
@@ -187,7 +187,7 @@ class SearchResultFragment : GenericFileListFragment(), DirectoryListener {
         super.onDataLoaded(loader, data)
         // This runs after super.onDataLoaded, so it applies to the section adapters that exist
         // after that call.
-        val sections = sectionsAdapter
+        val sections = itemList
         if (sections != null) {
             val list = sections.getSectionAdapters()
             if (list != null) {

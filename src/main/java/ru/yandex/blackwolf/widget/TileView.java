@@ -26,7 +26,7 @@ public class TileView extends com.hb.views.PinnedSectionListView implements Adap
     private Bundle pendingState;
     private ScrollListenerGroup scrollListenerHub;
     private Handler handler;
-    private ItemChecker checker;
+    private MergeAdapter checker;
 
     /**
      * Releases the wrapped adapter after detaching. onAttachedToWindow cancels this, so a quick
@@ -129,7 +129,7 @@ public class TileView extends com.hb.views.PinnedSectionListView implements Adap
      */
     @Override
     protected void initView() {
-        checker = new ItemChecker(this, AnalyticsAgent.forContext(getContext()));
+        checker = new MergeAdapter(this, AnalyticsAgent.forContext(getContext()));
         setTag(checker);
         super.initView();
         scrollListenerHub = new ScrollListenerGroup();
@@ -163,7 +163,7 @@ public class TileView extends com.hb.views.PinnedSectionListView implements Adap
     }
 
     @Override
-    public ItemChecker getChecker() {
+    public MergeAdapter getChecker() {
         return checker;
     }
 
