@@ -52,7 +52,7 @@ class SearchActivity : GenericActivity(), GenericListFragment.ViewModeHost, File
     lateinit var openFileActionFactory: OpenFileActionCreator
 
     override fun createAction(fragment: Fragment, item: FileItem, dirInfo: DirInfo, commonRequest: ContentRequest, findFilePositionRequest: ContentRequest, sourcePrefix: String?): Completable {
-        return openFileActionFactory.createActionWithCallback(fragment, item, dirInfo, commonRequest, findFilePositionRequest, sourcePrefix, OpenFileActionSource.SearchSource)
+        return openFileActionFactory.createActionWithCallback(fragment, item, dirInfo, commonRequest, findFilePositionRequest, sourcePrefix, OpenFileActionSource.Search)
     }
 
     override fun createAdapter(fragment: GenericFileListFragment): MenuOptions {
