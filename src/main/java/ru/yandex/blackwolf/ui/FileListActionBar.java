@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.ui;
 import com.google.auto.factory.AutoFactory;
 import com.google.auto.factory.Provided;
 
-import ru.yandex.blackwolf.AddFileMenuOption;
+import ru.yandex.blackwolf.AddToDiskOption;
 import ru.yandex.blackwolf.DirInfo;
 import ru.yandex.blackwolf.MainActivity;
 import ru.yandex.blackwolf.R;
@@ -32,18 +32,18 @@ public class FileListActionBar extends MenuOptions {
     // Inside a file tree partition hosted by MainActivity search goes through the router;
     // elsewhere the fragment handles it.
     if (isInMainActivityTree()) {
-      addOption(new SearchInDiskOption(router, true));
+      addItem(new SearchInDiskOption(router, true));
     } else {
-      addOption(new SearchInDiskAction(fragment));
+      addItem(new SearchInDiskAction(fragment));
     }
 
-    addOption(new AddButtonItem(analyticsAgent));
-    addOption(new SelectItemAction(new MenuItemOption(R.id.switch_to_edit)));
+    addItem(new AddButtonItem(analyticsAgent));
+    addItem(new SelectItemAction(new MenuItemOption(R.id.switch_to_edit)));
 
-    addOption(new StopUploadAction());
+    addItem(new StopUploadAction());
 
-    addOption(new DownloadsMenuItem(fragment, settingsFactory.getTrafficSettings()));
-    addOption(new OfflineMenuItem(fragment));
+    addItem(new DownloadsMenuItem(fragment, settingsFactory.getTrafficSettings()));
+    addItem(new OfflineMenuItem(fragment));
   }
 
   private boolean isInMainActivityTree() {
@@ -56,32 +56,32 @@ public class FileListActionBar extends MenuOptions {
   }
 
   public DirInfo getDirInfo() {
-    return getFragment().createLoaderCallbacks();
+    return getFragment().getDirInfo();
   }
 
   public GenericFileListFragment getFragment() {
     return this.fragment;
   }
 
-  private class AddButtonItem extends AddFileMenuOption {
+  private class AddButtonItem extends AddToDiskOption {
 
     public AddButtonItem(AnalyticsAgent analyticsAgent) {
       super(analyticsAgent);
     }
 
     @Override
-    protected DirInfo getDirInfo() {
+    protected DirInfo getRootDir() {
       return FileListActionBar.this.getDirInfo();
     }
 
     @Override
-    protected void updateChecked() {
+    protected void afterBind() {
       // Disabled, not hidden, when adding is not allowed; rechecked each time the state updates.
-      setDisabled(!isAddAllowed());
+      target.setEnabled(isAddAllowed());
     }
 
     @Override
-    protected String getKey() {
+    protected String getAnalyticsEventName() {
       return "add_button";
     }
   }
