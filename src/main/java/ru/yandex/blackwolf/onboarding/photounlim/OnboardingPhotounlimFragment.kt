@@ -57,7 +57,7 @@ class OnboardingPhotounlimFragment : BaseOnboardingFragment<PhotounlimPresenter>
             presenter = presenterProvider.get()
             presenterFragment.setPresenter(presenter)
         }
-        this.presenter = presenter
+        this.presenter = presenter!!
     }
 
     private fun createComponent(): Component {

@@ -32,6 +32,6 @@ class OnboardingVideounlimFragment : BaseStaticOnboardingFragment<VideounlimOnbo
       resPresenter = presenterProvider.get()
       presenterFragment.presenter = resPresenter
     }
-    presenter = resPresenter
+    presenter = resPresenter as VideounlimOnboardingPresenter
   }
 }

@@ -80,7 +80,7 @@ class PartitionNavigator(
             // when it declines, or when short navigation is off, is the intent applied and content
             // shown.
             if (!isShortNavigationAllowed(data) || !partition.handleIntent(data)) {
-                partition.applyIntent(data)
+                partition.deliverIntent(data)
                 partition.showFragmentContent()
             }
         }
@@ -104,7 +104,7 @@ class PartitionNavigator(
         // Requires a public no-argument constructor; any other shape throws at runtime.
         val result = partitionClass.newInstance()
         if (data != null) {
-            result.applyIntent(data)
+            result.deliverIntent(data)
         }
         return result
     }
