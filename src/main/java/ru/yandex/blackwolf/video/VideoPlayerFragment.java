@@ -389,7 +389,7 @@ public class VideoPlayerFragment extends androidx.fragment.app.Fragment implemen
 
     @Override
     public void setTotalTime(int seconds) {
-        totalTimeView.setText(DurationFormatter.formatDuration(seconds * 1000L));
+        totalTimeView.setText(DurationFormatter.formatDuration(seconds));
     }
 
     @Override
@@ -433,7 +433,7 @@ public class VideoPlayerFragment extends androidx.fragment.app.Fragment implemen
 
     @Override
     public void setCurrentTime(int seconds) {
-        currentTimeView.setText(DurationFormatter.formatDuration(seconds * 1000L));
+        currentTimeView.setText(DurationFormatter.formatDuration(seconds));
     }
 
     @Override

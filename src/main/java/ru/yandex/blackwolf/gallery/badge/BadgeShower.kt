@@ -254,7 +254,7 @@ class BadgeShower @Inject constructor(
     private fun shouldShowBadge(): Boolean {
         val hasCameraAccess = badgeShowStrategy.shouldShowBadge()
         val hasDeviceCamera = hasAnyCamera()
-        val isLoggedIn = !badgeCredentialsProvider.getSettings().isLoggedOut()
+        val isLoggedIn = !badgeCredentialsProvider.getSettings().isAnonymous
 
         analyticsAgent.reportEvent(
                 "badge_shower_should_show_badge",

@@ -12,7 +12,7 @@ import javax.inject.Provider;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
-import ru.yandex.blackwolf.AnalyticsAgentFactory;
+import ru.yandex.blackwolf.StatsFactory3;
 import ru.yandex.blackwolf.StorageListModule;
 import ru.yandex.blackwolf.StatsFactory;
 import ru.yandex.blackwolf.StatsModule;
@@ -25,15 +25,11 @@ import ru.yandex.blackwolf.autoupload.observer.NougatStorageListFactory;
 import ru.yandex.blackwolf.autoupload.observer.StorageList;
 import ru.yandex.blackwolf.features.BadgeDeviceSupportToggle;
 import ru.yandex.blackwolf.gallery.badge.BadgeDataProvider;
-import ru.yandex.blackwolf.gallery.badge.BadgeLoaderFactory;
-import ru.yandex.blackwolf.gallery.badge.BadgeScannerFactory;
-import ru.yandex.blackwolf.gallery.badge.BadgeServiceFactory;
 import ru.yandex.blackwolf.gallery.badge.BadgeSettingsStorage;
 import ru.yandex.blackwolf.gallery.badge.BadgeShowStrategy;
 import ru.yandex.blackwolf.gallery.badge.BadgeShower;
 import ru.yandex.blackwolf.gallery.badge.BadgeState;
-import ru.yandex.blackwolf.gallery.badge.BadgeStoreFactory;
-import ru.yandex.blackwolf.gallery.badge.BadgeSyncFactory;
+import ru.yandex.blackwolf.gallery.badge.CredentialsLoader;
 import ru.yandex.blackwolf.gallery.badge.LatestMediaFinder;
 import ru.yandex.blackwolf.gallery.badge.mediastore.CallbackBadgeMediaStoreListener;
 import ru.yandex.blackwolf.gallery.badge.mediastore.MediaStoreBadgeFactory;
@@ -42,7 +38,6 @@ import ru.yandex.blackwolf.injection.CameraManagerFactory;
 import ru.yandex.blackwolf.injection.ContentResolverFactory;
 import ru.yandex.blackwolf.injection.ContextFactory;
 import ru.yandex.blackwolf.injection.StorageManagerFactory;
-import ru.yandex.blackwolf.injection.SystemJobSchedulerFactory;
 import ru.yandex.blackwolf.provider.CredentialProvider;
 import ru.yandex.blackwolf.provider.PlainSettingsProvider;
 import ru.yandex.blackwolf.provider.SafeContentResolver;
@@ -51,9 +46,10 @@ import ru.yandex.blackwolf.service.JobSchedulingService;
 import ru.yandex.blackwolf.service.JobSchedulerFactory;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
 import ru.yandex.blackwolf.stats.TechEventsAgent;
-import ru.yandex.blackwolf.util.AvFactory;
+import ru.yandex.blackwolf.util.ExifDateExtractor;
+import ru.yandex.blackwolf.util.ExifDateExtractorFactory;
 import ru.yandex.blackwolf.util.Clock;
-import ru.yandex.blackwolf.util.DependencyFactory;
+import ru.yandex.blackwolf.util.ExifTimeSource;
 import ru.yandex.blackwolf.util.Diagnostics;
 import ru.yandex.blackwolf.util.FileSizeProvider;
 import ru.yandex.blackwolf.util.FileSystem;
@@ -120,15 +116,15 @@ public final class DaggerBadgeComponent implements BadgeComponent {
 
   private Provider<BadgeState> badgeControllerProvider;
 
-  private AvFactory executorConfig;
+  private Provider<ExifDateExtractor> executorConfig;
 
-  private DependencyFactory threadPool;
+  private Provider<ExifTimeSource> threadPool;
 
   private Provider<FileSizeProvider> taskRunnerProvider;
 
   private Provider<CredentialProvider> storageAccessProvider;
 
-  private BadgeStoreFactory badgeStateHolder;
+  private Provider<CredentialsLoader> badgeStateHolder;
 
   private Provider<BadgeDataProvider> badgeRendererProvider;
 
@@ -156,9 +152,9 @@ public final class DaggerBadgeComponent implements BadgeComponent {
 
     this.cameraManagerProvider = DoubleCheck.provider(CameraManagerFactory.create(builder.contextModuleConfig, contextProvider));
 
-    this.jobSchedulerProvider = DoubleCheck.provider(SystemJobSchedulerFactory.create(builder.contextModuleConfig, contextProvider));
+    this.jobSchedulerProvider = DoubleCheck.provider(ru.yandex.blackwolf.injection.JobSchedulerFactory.create(builder.contextModuleConfig, contextProvider));
 
-    this.statsReporterProvider = DoubleCheck.provider(AnalyticsAgentFactory.create(builder.statsModule));
+    this.statsReporterProvider = DoubleCheck.provider(StatsFactory3.create(builder.statsModule));
 
     this.statsTrackerProvider = DoubleCheck.provider(StatsFactory.create(builder.statsModule, statsReporterProvider));
 
@@ -180,7 +176,7 @@ public final class DaggerBadgeComponent implements BadgeComponent {
     // resolve once.
     this.clockProvider = DoubleCheck.provider(SettingsFactory.getInstance());
 
-    this.badgeCountProvider = DoubleCheck.provider(BadgeSyncFactory.create(storageRepositoryProvider, clockProvider));
+    this.badgeCountProvider = DoubleCheck.provider(() -> new LatestMediaFinder(storageRepositoryProvider.get(), clockProvider.get()));
 
     this.fileStoreProvider = DoubleCheck.provider(FileStoreFactory.getInstance());
 
@@ -208,32 +204,32 @@ public final class DaggerBadgeComponent implements BadgeComponent {
     // a single instance.
     this.preferenceStoreProvider = DoubleCheck.provider(PreferenceStoreFactory.create(contextProvider, sharedPreferencesProvider));
 
-    this.badgeSourceProvider = DoubleCheck.provider(BadgeLoaderFactory.create(storageProviderProvider, preferenceStoreProvider));
+    this.badgeSourceProvider = DoubleCheck.provider(() -> new BadgeSettingsStorage(storageProviderProvider.get(), preferenceStoreProvider.get()));
 
     // Cached BadgeState. The scanner and the presenter get the same instance through
     // badgeControllerProvider.
     this.badgeControllerProvider = DoubleCheck.provider(BadgeControllerFactory.create(badgeSourceProvider));
 
-    this.badgeViewModelProvider = DoubleCheck.provider(BadgeScannerFactory.create(contextProvider, observerRegistryProvider, statsTrackerProvider, badgeControllerProvider, fileSystemProvider));
+    this.badgeViewModelProvider = DoubleCheck.provider(() -> new BadgeShowStrategy(contextProvider.get(), observerRegistryProvider.get(), statsTrackerProvider.get(), badgeControllerProvider.get(), fileSystemProvider.get()));
 
     // executorConfig and threadPool are unwrapped; only taskRunnerProvider caches its result, so
     // FileSizeProvider is built once.
-    this.executorConfig = AvFactory.create(mediaIndexProvider);
+    this.executorConfig = ExifDateExtractorFactory.create(mediaIndexProvider);
 
-    this.threadPool = DependencyFactory.create(mediaIndexProvider, statsReporterProvider, executorConfig);
+    this.threadPool = () -> new ExifTimeSource(mediaIndexProvider.get(), statsReporterProvider.get(), executorConfig.get());
 
     this.taskRunnerProvider = DoubleCheck.provider(TaskRunnerFactory.create(threadPool));
 
     this.storageAccessProvider = DoubleCheck.provider(StorageAccessFactory.create(contextProvider, storageProviderProvider));
 
     // Unwrapped loader factory. Caching happens one level up in badgeRendererProvider.
-    this.badgeStateHolder = BadgeStoreFactory.create(storageAccessProvider);
+    this.badgeStateHolder = () -> new CredentialsLoader(storageAccessProvider.get());
 
     this.badgeRendererProvider = DoubleCheck.provider(BadgeRendererFactory.create(badgeStateHolder));
 
     // Needs twelve earlier providers, so it must be among the last assignments. The argument order
-    // has to match BadgeServiceFactory.create.
-    this.badgePresenterProvider = DoubleCheck.provider(BadgeServiceFactory.create(contextProvider, windowManagerProvider, cameraManagerProvider, syncSchedulerProvider, mainHandlerProvider, backgroundHandlerProvider, statsReporterProvider, badgeCountProvider, badgeViewModelProvider, badgeControllerProvider, taskRunnerProvider, badgeRendererProvider));
+    // has to match the BadgeShower constructor.
+    this.badgePresenterProvider = DoubleCheck.provider(() -> new BadgeShower(contextProvider.get(), windowManagerProvider.get(), cameraManagerProvider.get(), syncSchedulerProvider.get(), mainHandlerProvider.get(), backgroundHandlerProvider.get(), statsReporterProvider.get(), badgeCountProvider.get(), badgeViewModelProvider.get(), badgeControllerProvider.get(), taskRunnerProvider.get(), badgeRendererProvider.get()));
 
     // Comes last because it depends on badgePresenterProvider, and shares that cached BadgeShower.
     this.mediaStoreRepositoryProvider = DoubleCheck.provider(MediaStoreBadgeFactory.create(badgePresenterProvider, storageRepositoryProvider, statsReporterProvider));

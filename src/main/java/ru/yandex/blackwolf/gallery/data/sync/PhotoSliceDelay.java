@@ -1,13 +1,14 @@
 package ru.yandex.blackwolf.gallery.data.sync;
 
-import ru.yandex.blackwolf.photoslice.PhotosliceSyncer;
+import java.util.concurrent.TimeUnit;
 
 /**
- * Exposes the photoslice recent-upload window as a delay, so both stay equal.
+ * The photoslice recent-upload window as a delay: an uploaded item still missing from the
+ * photoslice this long after its upload counts as not in the photoslice.
  */
 public final class PhotoSliceDelay {
 
-    private static final long delay = PhotosliceSyncer.RECENT_UPLOAD_WINDOW_MS;
+    private static final long delay = TimeUnit.HOURS.toMillis(1);
 
     public static final long getDelay() {
         return delay;

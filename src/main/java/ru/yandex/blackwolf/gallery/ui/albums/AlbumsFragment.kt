@@ -143,7 +143,7 @@ class AlbumsFragment : BasePhotosFragment<AlbumsPresenter>(), Scrollable, Sized 
 
     private fun submitSliceData(model: SliceAlbumsModel?) {
         checkNotNull(model)
-        setVisible(slices_list, model.isNotEmpty())
+        setVisible(slices_list, model.isNotEmpty)
         setVisible(slices_list_row1, !model.firstRow.isEmpty())
         setVisible(slices_list_row2, !model.secondRow.isEmpty())
 
@@ -209,7 +209,7 @@ class AlbumsFragment : BasePhotosFragment<AlbumsPresenter>(), Scrollable, Sized 
      * A null LiveData value counts as no content.
      */
     private fun hasContent(): Boolean {
-        return presenter.sliceAlbums.value?.isNotEmpty() == true
+        return presenter.sliceAlbums.value?.isNotEmpty == true
                 || presenter.bucketAlbums.value?.isNotEmpty() == true
     }
 

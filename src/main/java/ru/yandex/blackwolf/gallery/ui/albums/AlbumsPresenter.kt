@@ -92,7 +92,7 @@ class AlbumsPresenter @Inject constructor(
 
     override fun showProgress() {
         router.navigateToGallery()
-        analyticsAgent.logEvent("albums_goto_local_list")
+        analyticsAgent.logEventWithoutParams("albums_goto_local_list")
     }
 
     override fun hideProgress() {
@@ -102,7 +102,7 @@ class AlbumsPresenter @Inject constructor(
     override fun showAlbums(album: AlbumModel) {
         router.navigateToAlbum(album.albumId, null)
         updateAlbumSettings(album.albumId)
-        analyticsAgent.logEvent(album.albumId.format("albums_album_opened/%s/"))
+        analyticsAgent.logEventWithoutParams(album.albumId.formatWith("albums_album_opened/%s/"))
     }
 
     override fun applyPickInfo(info: PickInfo) {
@@ -163,7 +163,7 @@ class AlbumsPresenter @Inject constructor(
             else -> AlbumItemCounts::total
         }
         ActionResultHandler.track(subscriptions, galleryProvider
-            .getAlbumItemCounts(albumIds)
+            .getAlbumItemCounts(albumIds.toList())
             .observeOnMain { items ->
                 val counts = items.associate { it.albumId to counter(it) }
                 // Order follows albumIds, not the provider's result; ids missing from the result
@@ -191,11 +191,10 @@ class AlbumsPresenter @Inject constructor(
         // pass previous is null and the map is empty.
         val counts = previous?.albumSequence?.associateBy(SliceAlbumModel::id).orEmpty()
         val filteredAlbums = model.albumSequence
-            .mapNotNull { it.takeIf { item -> FILTERS.accepts(item.id) } }
-        val timestamps = filteredAlbums.associate {
-            it.id to albumSettings
-                .getAlbumSettings(it.id)?.unviewedSince
-        }
+            .mapNotNull { it.takeIf { item -> item.id.isUnviewedCountable() } }
+        val timestamps = filteredAlbums.mapNotNull {
+            albumSettings.getAlbumSettings(it.id)?.unviewedSince?.let { since -> it.id to since }
+        }.toMap()
         val updatedAlbums = filteredAlbums.associate { album ->
             album.id to album.copy(
                 unviewedCount = when {
@@ -216,7 +215,7 @@ class AlbumsPresenter @Inject constructor(
                     else -> counts[album.id]?.unviewedCount
                 } ?: 0)
         }
-        // Albums removed by FILTERS stay in the rows unchanged, with the unviewed count they came
+        // Albums that are not unviewed-countable stay in the rows unchanged, with the unviewed count they came
         // in with (0 from combine).
         val firstRow = model.firstRow.map { album -> updatedAlbums[album.id] ?: album }
         val secondRow = model.secondRow.map { item ->
@@ -231,10 +230,10 @@ class AlbumsPresenter @Inject constructor(
         val map = mutableMapOf<String, Any?>()
         for (album in model.albumSequence) {
             if (album.itemsCount > 0) {
-                map[album.id.format("%s.total")] = album.itemsCount
+                map[album.id.formatWith("%s.total")] = album.itemsCount
             }
             if (album.unviewedCount > 0) {
-                map[album.id.format("%s.unviewed")] =
+                map[album.id.formatWith("%s.unviewed")] =
                     album.unviewedCount
             }
         }
@@ -369,12 +368,5 @@ class AlbumsPresenter @Inject constructor(
         // first event.
         liveData.value = AutoUploadSettings.isWifiOrAlways(autoUploadSettings.photoUpload)
         return liveData
-    }
-
-    private object FILTERS {
-        /**
-         * Unviewed items are counted for the camera, videos and screenshots albums only.
-         */
-        fun accepts(albumId: SliceAlbumId) = albumId == CameraAlbumId || albumId == VideosAlbumId || albumId == ScreenshotsAlbumId
     }
 }

@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.gallery.utils.observeOnMain
  * Batches load calls made before the main looper next runs into one provider request; results go
  * back to callbacks in the order their keys were queued.
  */
-private class BatchedProgressLoader(private val provider: GalleryProvider) : MediaLoader {
+internal class BatchedProgressLoader(private val provider: GalleryProvider) : MediaLoader {
 
     private val handler = Handler(Looper.getMainLooper())
     private val callbacks = mutableListOf<Callback>()

@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.events.Subscriber2
 /**
  * Runs the same callback on a mode switch and on a connection state change.
  */
-private class EventSubscriber(private val callback: () -> Unit) : Subscriber2 {
+internal class EventSubscriber(private val callback: () -> Unit) : Subscriber2 {
 
     @Subscribe
     fun on(e: Events.ModeSwitched) = callback()

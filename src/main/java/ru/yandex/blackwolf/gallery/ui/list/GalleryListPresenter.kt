@@ -26,9 +26,9 @@ import ru.yandex.blackwolf.gallery.data.model.Section
 import ru.yandex.blackwolf.gallery.data.provider.AlbumItemsFilter
 import ru.yandex.blackwolf.gallery.data.provider.DailyRequest
 import ru.yandex.blackwolf.gallery.data.provider.GalleryProvider
-import ru.yandex.blackwolf.gallery.data.provider.IndexInitialPosition
+import ru.yandex.blackwolf.gallery.data.provider.IndexPosition
 import ru.yandex.blackwolf.gallery.data.provider.InitialPosition
-import ru.yandex.blackwolf.gallery.data.provider.KeyInitialPosition
+import ru.yandex.blackwolf.gallery.data.provider.ETimePosition
 import ru.yandex.blackwolf.gallery.data.provider.NoSectionsRequest
 import ru.yandex.blackwolf.gallery.data.provider.PageParams
 import ru.yandex.blackwolf.gallery.data.provider.SectionsMergeParams
@@ -124,7 +124,9 @@ class GalleryListPresenter(
     private var currentGallery: Gallery? = null
 
     private var pendingScroll: ItemCountProvider? = null
-    override lateinit var mediaItemsProperties: MediaItemSelection
+    lateinit var mediaItemsProperties: MediaItemSelection
+
+    override fun getList(): MediaItemSelection = mediaItemsProperties
     lateinit var checker: MergeAdapter
     private var autoUploadEnabled: Boolean? = null
     private var uploadInfo: UploadAbilityInfo? = null
@@ -234,7 +236,7 @@ class GalleryListPresenter(
         ActionResultHandler.addSubscription(subscriptions, Single.fromCallable {
             albumSettings.getAlbumSettings(albumId)
         }.observeOnMain { settings: AlbumSettings? ->
-            setAlbumSettingsValue(settings?.noSections ?: BasePhotosPresenter.isNoSectionsByDefault(albumId))
+            setAlbumSettingsValue(settings?.noSections ?: albumId.isNoSectionsByDefault())
         })
         return albumSettingsLive
     }
@@ -259,9 +261,9 @@ class GalleryListPresenter(
         val cursor = pageCursor
         // A saved page cursor takes precedence over the pending scroll position.
         val initialPosition: InitialPosition? = if (cursor != null) {
-            KeyInitialPosition(cursor)
+            ETimePosition(cursor)
         } else {
-            pendingPosition?.let { IndexInitialPosition(it) }
+            pendingPosition?.let { IndexPosition(it) }
         }
         val request = if (noSections) {
             NoSectionsRequest(filter, dailyPageSizeParams, initialPosition)
@@ -396,8 +398,8 @@ class GalleryListPresenter(
         // In the flat view, list positions and item indices are the same, so only one direction of
         // conversion is ever needed.
         return when (scroll) {
-            is ItemPosition -> if (noSections) scroll.position else fromSectionIndex(scroll.position)
-            is ListPosition -> if (noSections) toSectionIndex(scroll.position) else scroll.position
+            is NoSectionsPosition -> if (noSections) scroll.getCount() else fromSectionIndex(scroll.getCount())
+            is SectionedPosition -> if (noSections) toSectionIndex(scroll.getCount()) else scroll.getCount()
         }
     }
 
