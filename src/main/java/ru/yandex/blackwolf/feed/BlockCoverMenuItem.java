@@ -9,6 +9,6 @@ import ru.yandex.blackwolf.viewer.ui.dialog.DialogOptionView;
 public final class BlockCoverMenuItem extends NegatedOption {
 
     public BlockCoverMenuItem() {
-        super(new DialogOptionView(R.id.action_enable_wow_grid, 0, 2, null));
+        super(new DialogOptionView(R.id.action_enable_wow_grid, 0));
     }
 }

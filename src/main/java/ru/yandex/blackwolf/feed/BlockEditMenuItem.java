@@ -9,6 +9,6 @@ import ru.yandex.blackwolf.viewer.ui.dialog.DialogOptionView;
 public final class BlockEditMenuItem extends IdentityOption {
 
     public BlockEditMenuItem() {
-        super(new DialogOptionView(R.id.action_disable_wow_grid));
+        super(new DialogOptionView(R.id.action_disable_wow_grid, 0));
     }
 }

@@ -60,7 +60,6 @@ import ru.yandex.blackwolf.view.MarkerSwitcher;
 import ru.yandex.blackwolf.view.SuggestViewSwitcher;
 import ru.yandex.blackwolf.widget.CheckableRecyclerView;
 
-import static ru.yandex.blackwolf.util.CollectionUtils2.copyOf;
 import static ru.yandex.blackwolf.util.CollectionUtils2.mapOf;
 import static ru.yandex.blackwolf.util.Preconditions2.checkNotNull;
 import static ru.yandex.blackwolf.util.StringUtils2.isNotBlank;
@@ -94,7 +93,7 @@ public class ContentBlockAdapter extends RecyclerView.Adapter implements ListAda
     private final boolean coverEnabled;
 
     private final ThreadLocalDateFormat dateFormat =
-            new ThreadLocalDateFormat("dd.MM.yy hh:mm", Locale.getDefault());
+            new ThreadLocalDateFormat("dd.MM.yy hh:mm");
     private final Date currentDate = new Date();
     private final CoverImageLoader imageLoader;
 
@@ -138,7 +137,7 @@ public class ContentBlockAdapter extends RecyclerView.Adapter implements ListAda
         // Stable ids let DiffUtil updates and checked-state tracking follow items by id rather
         // than by position.
         setHasStableIds(true);
-        imageLoader.attachTo(this);
+        imageLoader.setAdapter(this);
     }
 
     protected int getResId(FileTypeIcon iconId) {
@@ -146,9 +145,9 @@ public class ContentBlockAdapter extends RecyclerView.Adapter implements ListAda
     }
 
     protected Drawable getFileIcon(FileRecord fileRecord, int position) {
-        final String name = fileRecord.getFileName();
+        final String name = fileRecord.getDisplayName();
         final String origName = PropertiesMimeMap.getFileExtension(name);
-        final String fileExt = fileRecord.getExtension();
+        final String fileExt = fileRecord.getMediaType();
 
         final int iconRes = getResId(FileTypeIcon.forNameOrExtension(fileExt, origName));
 
@@ -281,7 +280,7 @@ public class ContentBlockAdapter extends RecyclerView.Adapter implements ListAda
     public DiskFileItem getFeedItem(int position) {
         position = toItemPosition(position);
         BlockItem blockItem = block != null ? block.getItem(position) : null;
-        return blockItem != null ? blockItem.getFileItem() : null;
+        return blockItem != null ? blockItem.getDiskItem() : null;
     }
 
     void setAspectRatioEnabled(boolean aspectRatioEnabled) {
@@ -320,9 +319,9 @@ public class ContentBlockAdapter extends RecyclerView.Adapter implements ListAda
      */
     @Override
     public int[] getFooterSizes() {
-        return copyOf(new int[] {
+        return new int[] {
                 hasCoverBlock() ? fragment.getResources().getDimensionPixelSize(R.dimen.feed_cover_block_footer_height) : 0,
-                hasSuggestions() ? measureItemHeight(createSuggestionsViewHolder(recyclerView)) : 0});
+                hasSuggestions() ? measureItemHeight(createSuggestionsViewHolder(recyclerView)) : 0};
     }
 
     @Override
@@ -584,7 +583,7 @@ public class ContentBlockAdapter extends RecyclerView.Adapter implements ListAda
         OfflineStatusIndicator markers;
 
         BaseViewHolder(View itemView) {
-            super(recyclerView, itemView, recyclerView.getChecker());
+            super(ContentBlockAdapter.this.recyclerView, itemView, ContentBlockAdapter.this.recyclerView.getChecker());
             ButterKnife.bind(this, itemView);
             bindClick(itemView);
             bindLongClick(itemView);
@@ -737,7 +736,7 @@ public class ContentBlockAdapter extends RecyclerView.Adapter implements ListAda
 
             bindFileInfo(fileItem);
 
-            imageLoader.loadFileIcon(defaultFactory, fileItem, iconView, adapterPosition);
+            imageLoader.loadInto(defaultFactory, fileItem, iconView, adapterPosition);
         }
 
         private void bindFileInfo(DiskFileItem fileItem) {
@@ -747,7 +746,7 @@ public class ContentBlockAdapter extends RecyclerView.Adapter implements ListAda
             // on the main thread.
             if (dateView != null) {
                 currentDate.setTime(fileItem.getLastModified());
-                dateView.setText(ContentBlockAdapter.this.dateFormat.format2(currentDate));
+                dateView.setText(ContentBlockAdapter.this.dateFormat.get().format(currentDate));
             }
         }
 
@@ -925,7 +924,7 @@ public class ContentBlockAdapter extends RecyclerView.Adapter implements ListAda
                 int extraOffset = context.getResources().getDimensionPixelSize(R.dimen.feed_suggestion_extra_edge_spacing) + offset;
                 // A padding of 0 means the first item uses the extra edge offset instead.
                 int start = suggestionPadding == 0 ? extraOffset : suggestionPadding;
-                recyclerView.a(new SpacingItemDecoration(offset, start, extraOffset));
+                recyclerView.addItemDecoration(new SpacingItemDecoration(offset, start, extraOffset));
                 recyclerView.setAdapter(new SuggestionsAdapter());
             }
         }
@@ -968,7 +967,7 @@ public class ContentBlockAdapter extends RecyclerView.Adapter implements ListAda
             TextView title;
             @BindView(R.id.secondaryTitle)
             TextView secondary;
-            private com.bumptech.glide.request.target.f_2<Bitmap> imageTarget;
+            private com.bumptech.glide.request.target.Target<Bitmap> imageTarget;
 
             BlockSuggestionViewHolder(View itemView) {
                 super(itemView);
@@ -996,7 +995,7 @@ public class ContentBlockAdapter extends RecyclerView.Adapter implements ListAda
                 RequestOptions options = new RequestOptions()
                         .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .diskCacheStrategy(DiskCacheStrategy.DATA);
-                imageTarget = requestManager.asBitmap().load(coverFactory.getRequestFor(item.getFileItem()))
+                imageTarget = requestManager.asBitmap().load(coverFactory.getRequestFor(item.getDiskItem()))
                         .apply(options)
                         .into(cover);
             }

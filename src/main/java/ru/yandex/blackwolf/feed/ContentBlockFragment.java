@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.loader.content.Loader;
+import androidx.loader.app.LoaderManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -215,14 +216,14 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
         return 0;
     }
 
-    private androidx.loader.a.a_2.a_3<ContentBlockData> createBlockLoader(long blockId) {
-        return new LoaderBinder<ContentBlockData>(() -> loadPage(blockId))
-                .onLoadFinished((Loader<ContentBlockData> finishedLoader, ContentBlockData data) -> bindLoaded(finishedLoader, data));
+    private LoaderManager.LoaderCallbacks<ContentBlockData> createBlockLoader(long blockId) {
+        return new LoaderBinder<ContentBlockLoader, ContentBlockData>(() -> loadPage(blockId))
+                .setFinishListener((finishedLoader, data) -> bindLoaded(finishedLoader, data));
     }
 
-    private androidx.loader.a.a_2.a_3<FeedPage> createSelectionLoader(long blockId) {
-        return new LoaderBinder<FeedPage>(() -> loadSelection(blockId))
-                .onLoadFinished((selectionLoader, page) -> onSelectionChanged(selectionLoader, page));
+    private LoaderManager.LoaderCallbacks<FeedPage> createSelectionLoader(long blockId) {
+        return new LoaderBinder<PhotoSelectionLoader, FeedPage>(() -> loadSelection(blockId))
+                .setFinishListener((selectionLoader, page) -> onSelectionChanged(selectionLoader, page));
     }
 
     private PhotoSelectionLoader loadSelection(long blockId) {
@@ -355,7 +356,7 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
         // the plural form and as its argument.
         int size = data.getOffset();
         String format = getResources().getQuantityString(pluralId, size);
-        ActionBarUtils.getActionBar(this).a(String.format(format, size));
+        ActionBarUtils.getActionBar(this).setTitle(String.format(format, size));
     }
 
     /**
@@ -477,15 +478,15 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
         RecyclerView.ItemAnimator animator = listView.getItemAnimator();
         // Sets the animator duration to zero. The extra call on the matching animator type turns
         // off its change animations.
-        checkNotNull(animator).a(0L);
-        if (animator instanceof androidx.recyclerview.widget.v) {
-            ((androidx.recyclerview.widget.v) animator).a(false);
+        checkNotNull(animator).setChangeDuration(0L);
+        if (animator instanceof androidx.recyclerview.widget.SimpleItemAnimator) {
+            ((androidx.recyclerview.widget.SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
         }
         RecyclerView.RecycledViewPool pool = listView.getRecycledViewPool();
         // Keeps up to 20 recycled views each for view types 2 and 3, the image and video types
         // seen in updateSubtitle.
-        pool.a(2, 20);
-        pool.a(3, 20);
+        pool.setMaxRecycledViews(2, 20);
+        pool.setMaxRecycledViews(3, 20);
     }
 
     public class FragmentModule {
@@ -567,13 +568,13 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
         navigationContainer = activity.findViewById(R.id.button_block_navigation_container);
         navigationButton = activity.findViewById(R.id.button_block_navigation);
 
-        ActionBarUtils.getActionBar(this).a((CharSequence) null);
+        ActionBarUtils.getActionBar(this).setTitle((CharSequence) null);
         long blockId = blockAttrs.getBlockId();
         // Loader id 0 is block content and id 1 is the photo selection for cover blocks. The ids
         // must stay distinct inside this loader manager.
-        loader = getLoaderManager().a(0, null, createBlockLoader(blockId));
+        loader = getLoaderManager().initLoader(0, null, createBlockLoader(blockId));
         if (isCoverBlock()) {
-            getLoaderManager().a(1, null, createSelectionLoader(blockId));
+            getLoaderManager().initLoader(1, null, createSelectionLoader(blockId));
         }
 
         shareItem = new ToastErrorView(requireContext());
@@ -589,7 +590,7 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
         createDecorations();
         openBlockByMode();
         adapter.setFullSpanLoading(blockAttrs.isMedia());
-        listView.a(scrollListener);
+        listView.addOnScrollListener(scrollListener);
         listView
                 .getChecker()
                 .setChoiceMode(3);
@@ -692,7 +693,7 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
     @Override
     public void onDestroyView() {
         listView.setOnKeyListener(null);
-        listView.d();
+        listView.clearOnScrollListeners();
         navigationContainer = null;
         navigationButton = null;
         super.onDestroyView();
@@ -722,7 +723,7 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
         super.onViewCreated(view, savedInstanceState);
 
         actionMode = createActionMode((androidx.appcompat.app.AppCompatActivity) requireActivity(), listView);
-        listView.a(new RecyclerView.OnScrollListener() {
+        listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 layoutMode.onScrolled2(dy);
@@ -834,19 +835,19 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
      */
     public BottomSheetBehavior<View> sheetBehavior() {
         if (bottomSheet == null) {
-            bottomSheet = BottomSheetBehavior.b(navigationContainer);
-            bottomSheet.b(true);
+            bottomSheet = BottomSheetBehavior.from(navigationContainer);
+            bottomSheet.setHideable(true);
         }
         return bottomSheet;
     }
 
     private void hideSheet(BottomSheetBehavior<View> behavior) {
         // State 5 is STATE_HIDDEN and state 3 is STATE_EXPANDED.
-        behavior.b(5);
+        behavior.setState(5);
     }
 
     private void expandSheet(BottomSheetBehavior<View> behavior) {
-        behavior.b(3);
+        behavior.setState(3);
     }
 
     public void openBlockByMode() {
@@ -924,7 +925,7 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
             layoutManager = createLayoutManager();
             listView.setLayoutManager(layoutManager);
             if (scrollPosition != null) {
-                layoutManager.d(scrollPosition.position());
+                layoutManager.scrollToPosition(scrollPosition.position());
             }
             onEnter();
         }
@@ -1019,21 +1020,21 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
 
         @Override
         void onEnter() {
-            listView.a(spacingDecoration);
-            listView.a(itemDecoration);
+            listView.addItemDecoration(spacingDecoration);
+            listView.addItemDecoration(itemDecoration);
         }
 
         @Override
         void onExit() {
-            listView.b(spacingDecoration);
-            listView.b(itemDecoration);
+            listView.removeItemDecoration(spacingDecoration);
+            listView.removeItemDecoration(itemDecoration);
         }
 
         @Override
         ScrollPosition saveScrollPosition() {
             // The position is taken from the linear manager before it is replaced.
             LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
-            int position = manager.o();
+            int position = manager.findFirstVisibleItemPosition();
             return new ScrollPosition(position);
         }
     }

@@ -31,7 +31,7 @@ public final class ContentBlockFragmentProvider implements Factory {
    * Throws if the module returns null.
    */
   public static ContentBlockFragment provideFragment(FragmentModule instance) {
-    return Preconditions.checkNotNull(instance.provideFragment(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideContentBlockFragment(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static ContentBlockFragmentProvider create(FragmentModule handle) {

@@ -30,7 +30,7 @@ import ru.yandex.blackwolf.util.EvictingQueue;
  * fetch commands. Event handlers treat the head of pendingRequests as the active request.
  */
 @AutoFactory
-public class ContentBlockLoader extends FetchingLoader implements Subscriber2, Refreshable {
+public class ContentBlockLoader extends FetchingLoader<ContentBlockData> implements Subscriber2, Refreshable {
 
     private static final String TAG = "ContentBlockViewerL";
 
@@ -281,12 +281,12 @@ public class ContentBlockLoader extends FetchingLoader implements Subscriber2, R
     }
 
     @Override
-    public void deliverResult(Object data) {
-        this.setResult((ContentBlockData) data);
+    public void deliverResult(ContentBlockData data) {
+        this.setResult(data);
     }
 
     @Override
-    public Object loadInBackground() {
+    public ContentBlockData loadInBackground() {
         return this.buildResult();
     }
 

@@ -203,11 +203,11 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         return type.getIconRes();
     }
 
-    private com.bumptech.glide.request.target.f_2<Bitmap> loadImageWithPlaceholder(ru.yandex.blackwolf.FileDetails details, Drawable placeholder, ImageView imageView, ru.yandex.blackwolf.feed.FeedBlockInfo fileBlock) {
+    private com.bumptech.glide.request.target.Target<Bitmap> loadImageWithPlaceholder(ru.yandex.blackwolf.FileDetails details, Drawable placeholder, ImageView imageView, ru.yandex.blackwolf.feed.FeedBlockInfo fileBlock) {
         return loadImageInto(primaryImageLoader, null, details, placeholder, imageView, fileBlock);
     }
 
-    private com.bumptech.glide.request.target.f_2<Bitmap> loadImageWithFallback(ru.yandex.blackwolf.FileDetails details, ImageView imageView, ru.yandex.blackwolf.feed.FeedBlockInfo fileBlock) {
+    private com.bumptech.glide.request.target.Target<Bitmap> loadImageWithFallback(ru.yandex.blackwolf.FileDetails details, ImageView imageView, ru.yandex.blackwolf.feed.FeedBlockInfo fileBlock) {
         return loadImageInto(fileView, primaryImageLoader, details, null, imageView, fileBlock);
     }
 
@@ -216,7 +216,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
      * feed revision and path. The same values are logged again as "image_obtained" once the bitmap
      * arrives. Throws if no FeedData is installed, because the revision comes from blockList.
      */
-    private com.bumptech.glide.request.target.f_2<Bitmap> loadImageInto(ru.yandex.blackwolf.ui.BitmapRequestFactory uiProvider,
+    private com.bumptech.glide.request.target.Target<Bitmap> loadImageInto(ru.yandex.blackwolf.ui.BitmapRequestFactory uiProvider,
                                                                        ru.yandex.blackwolf.ui.BitmapRequestFactory thumbnailProvider,
                                                                        ru.yandex.blackwolf.FileDetails file,
                                                                        Drawable placeholder,
@@ -321,7 +321,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         }
     }
 
-    private com.bumptech.glide.request.target.f_2<Bitmap> loadFileImage(ru.yandex.blackwolf.FileDetails details, ImageView imageView, ru.yandex.blackwolf.feed.FeedBlockInfo block) {
+    private com.bumptech.glide.request.target.Target<Bitmap> loadFileImage(ru.yandex.blackwolf.FileDetails details, ImageView imageView, ru.yandex.blackwolf.feed.FeedBlockInfo block) {
         Drawable placeholder = getFileDrawable(details);
         return loadImageInto(cellView, null, details, placeholder, imageView, block);
     }
@@ -406,7 +406,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
     private void updateScrollPosition() {
         if (!itemProvider.hasVisibilityTracker()) {
             CustomLinearLayoutManager layoutManager = ((CustomLinearLayoutManager) recyclerView.getLayoutManager());
-            itemProvider.updateVisibleRange(layoutManager.l(), layoutManager.m());
+            itemProvider.updateVisibleRange(layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
         }
     }
 
@@ -974,7 +974,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         View button;
 
         private final int maxHeight;
-        private com.bumptech.glide.request.target.f_2<Bitmap> coverTarget;
+        private com.bumptech.glide.request.target.Target<Bitmap> coverTarget;
         private ru.yandex.blackwolf.feed.FeedData.SelectionItem coverItem;
 
         FeedCoverHeaderViewHolder(View itemView, CheckableRecyclerView recyclerView, boolean selectable) {
@@ -1157,7 +1157,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         @BindView(R.id.file_name_panel)
         FileSquareViewNameMarkersPanel fileNamePanel;
 
-        private com.bumptech.glide.request.target.f_2<Bitmap> imageTarget;
+        private com.bumptech.glide.request.target.Target<Bitmap> imageTarget;
 
         ImageViewHolder(View v, CheckableRecyclerView recyclerView, boolean selectionEnabled) {
             super(v, recyclerView, selectionEnabled);

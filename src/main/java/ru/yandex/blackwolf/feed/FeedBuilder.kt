@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.DebugFlags
 import ru.yandex.blackwolf.DiskItemFactory
 import ru.yandex.blackwolf.provider.DateWindow
 import ru.yandex.blackwolf.util.CursorRow
-import ru.yandex.blackwolf.util.DiskDateFormat
+import ru.yandex.blackwolf.util.DateUtils2
 import ru.yandex.blackwolf.util.MediaTypes
 import ru.yandex.blackwolf.util.PathUtils
 import ru.yandex.blackwolf.util.StringUtils2
@@ -43,13 +43,13 @@ class FeedBuilder @Inject constructor(
         private val blockCount: Int = blocks.count
         private val seenIds: MutableSet<String> = HashSet()
 
-        private val items = pluginsBlockProviders.map { it.getScreens() }.filterNotNull()
+        private val items = pluginsBlockProviders.flatMap { it.getScreens() }.filterNotNull()
 
         // Initial capacity estimate: every block can add a date header and a header, items add one
         // row each, plus a few fixed rows and one per plugin screen. With 40 items, 6 blocks and 2
         // plugin screens that is 40 + 12 + 5 + 2 = 59.
         private val result: FeedItemList = FeedItemList(
-            count = blockItemCount +
+            blockItemCount +
                     blockCount * 2 +
                     5 + items.size
         )
@@ -58,13 +58,12 @@ class FeedBuilder @Inject constructor(
         // is always the next one due. Screens whose adapter is not an IndexFeedPosition are
         // dropped and never shown.
         private val positionToPluginBlocks: Deque<Pair<IndexFeedPosition, List<FeedScreen>>> by lazy {
-            items.map { item -> item.adapter to item }
+            DequesKt.toDeque(items.map { item -> item.adapter to item }
                 .groupBy { pair -> pair.first }
                 .mapValues { entry -> entry.value.map { it.second } }
                 .filterKeys { it is IndexFeedPosition }
                 .map { it.key as IndexFeedPosition to it.value }
-                .sortedBy { it.first }
-                .toDeque()
+                .sortedBy { it.first })
         }
 
         fun build(): FeedItemList {
@@ -77,7 +76,7 @@ class FeedBuilder @Inject constructor(
                     // last.
                     for (cursorPosition in 0 until blockCount) {
                         processPluginBlocks()
-                        val block = blocks.get(cursorPosition)
+                        val block = blocks.getRowAt(cursorPosition)
                         // The counts cursor is read row-for-row with blocks; row cursorPosition
                         // holds the item count of block cursorPosition.
                         if (!counts.moveToPosition(cursorPosition)) {
@@ -124,9 +123,9 @@ class FeedBuilder @Inject constructor(
         private fun processPluginBlocks() {
             // Drains every group whose index is at or below the number of blocks inserted so far;
             // each inserted screen also bumps modCount, so screens count toward later positions.
-            positionToPluginBlocks.removeWhile { (position, plugins) ->
+            DequesKt.removeLeadingMatches(positionToPluginBlocks) { (position, plugins) ->
                 if (position.index > result.modCount) {
-                    return@removeWhile false
+                    return@removeLeadingMatches false
                 }
 
                 plugins.forEach {
@@ -145,13 +144,13 @@ class FeedBuilder @Inject constructor(
 
             protected val isMedia: Boolean by lazy { MediaTypes.isImageOrVideo(mediaType) }
             private val mediaType: String by lazy {
-                (block as? MediaBlock)?.mediaType ?: "unknown"
+                (block as? PathHolder)?.mediaType ?: "unknown"
             }
 
-            protected val header: FeedData.Header by lazy(::createHeaderWithLogging)
+            protected val header: FeedData.BlockItem by lazy(::createHeaderWithLogging)
             protected val modifier: Modifier by lazy(::createModifier)
 
-            protected abstract fun createHeader(): FeedData.Header
+            protected abstract fun createHeader(): FeedData.BlockItem
 
             protected open fun isRepeatable(): Boolean = false
 
@@ -172,10 +171,10 @@ class FeedBuilder @Inject constructor(
                 get() = blockInfo.initialItemCount
 
             protected val blockTitle: String?
-                get() = block.meta.title
+                get() = block.path.orNull()
 
             protected val blockTime: String
-                get() = DiskDateFormat.timeHHmm(block.date)
+                get() = DateUtils2.formatTime(block.date)
 
             fun addBlockToFeed() {
                 result.addItem(createDateHeader())
@@ -184,7 +183,7 @@ class FeedBuilder @Inject constructor(
                 addSeenIds()
             }
 
-            private fun createHeaderWithLogging(): FeedData.Header {
+            private fun createHeaderWithLogging(): FeedData.BlockItem {
                 return createHeader()
             }
 
@@ -207,7 +206,7 @@ class FeedBuilder @Inject constructor(
                     result.addItem(
                         FeedData.MediaItem2(
                             blockItems, header,
-                            isMedia, itemIndex, block.offset,
+                            isMedia, itemIndex, blockTitle,
                             isFirstRepeated, isLastRepeated
                         )
                     )
@@ -221,7 +220,7 @@ class FeedBuilder @Inject constructor(
             }
 
             protected open fun addItems() {
-                val itemsCount: Int = block.itemCount
+                val itemsCount: Int = (block as BlockBase).filesCount
                 // Blocks with fewer items than the limit, or with no loaded items, show only a
                 // footer. A block item count of -10 makes that footer expandable.
                 if (itemsCount < itemsLimit || !(blockItemCount > 0)) {
@@ -251,15 +250,15 @@ class FeedBuilder @Inject constructor(
             protected open fun addFooter() {}
 
             private fun addSeenIds() {
-                val title = block.meta.title
+                val title = blockTitle
                 if (title != null) {
                     PathUtils.addAncestors(title, seenIds)
                 }
             }
 
             private fun createModifier(): Modifier {
-                var uid = TimestampParser.parse(block.uidText)
-                var login: String? = block.login
+                var uid = TimestampParser.parse(block.modifierUid)
+                var login: String? = block.modifierLogin
 
                 // Skip current user
                 if (StringUtils2.equalsIgnoreCase(
@@ -303,19 +302,19 @@ class FeedBuilder @Inject constructor(
 
             override val footerCount: Int
                 get() {
-                    return block.totalCount
+                    return block.filesCount
                 }
 
-            override fun createHeader(): FeedData.Header {
+            override fun createHeader(): FeedData.BlockItem {
                 return if (BlockDescriptor.PhotoUnlimChecker.isPhotoUnlim(block)) {
                     FeedData.DateItem(
-                        block.remoteId, blockTime, block.name, blockTitle,
-                        block.totalCount, modifier.login, modifier.userPic, timestamp
+                        block.id, blockTime, block.mediaType, blockTitle,
+                        block.filesCount, modifier.login, modifier.userPic, timestamp
                     )
                 } else {
-                    FeedData.Header(
-                        block.remoteId, blockTime, block.name, blockTitle,
-                        block.totalCount, modifier.login, modifier.userPic
+                    FeedData.BlockItem(
+                        block.id, blockTime, block.mediaType, blockTitle,
+                        block.filesCount, modifier.login, modifier.userPic
                     )
                 }
             }
@@ -326,9 +325,9 @@ class FeedBuilder @Inject constructor(
                     // blockItems; otherwise, or when the row has no file, falls back to the
                     // block's own timestamp.
                     return if (blockItemStart <= this@BlockBuilder.blockItemCount - 1) {
-                        blockItems[blockItemStart].file?.timestamp ?: block.timestamp
+                        blockItems.getRowAt(blockItemStart).diskItem?.lastModified ?: block.date
                     } else {
-                        block.timestamp
+                        block.date
                     }
                 }
         }
@@ -338,10 +337,10 @@ class FeedBuilder @Inject constructor(
             blockInfo: BlockInfo
         ) : ItemBlockHandler<PhotoSelectionBlock>(block, blockInfo) {
 
-            override fun createHeader(): FeedData.Header {
+            override fun createHeader(): FeedData.BlockItem {
                 return FeedData.SelectionItem(
-                    block.remoteId, blockTime, block.name, blockTitle,
-                    block.totalCount, modifier.login,
+                    block.id, blockTime, block.mediaType, blockTitle,
+                    block.filesCount, modifier.login,
                     modifier.userPic, block.title!!, block.subtype,
                     block.coverTitle, block.coverSubtitle, blockItems, findItemIndex(block)
                 )
@@ -354,13 +353,13 @@ class FeedBuilder @Inject constructor(
                     return targetItem
                 }
 
-                val slidePath = block2.bestResourceId()
+                val slidePath = block2.bestResourceId
 
                 if (slidePath != null) {
                     // Colons are escaped so the path matches the stored item paths.
                     val path = DiskItemFactory.escapeColons(slidePath)
                     for (i in blockItemStart until blockItemStart + blockItemCount) {
-                        val item = blockItems[i].path
+                        val item = blockItems.getRowAt(i).diskItem.path
                         if (path == item) {
                             targetItem = i
                             break
@@ -382,7 +381,7 @@ class FeedBuilder @Inject constructor(
              * seen ids.
              */
             override fun isEmptyBlock(): Boolean {
-                return block.title() == null
+                return block.title == null
             }
 
             // Selection items are rendered by the header itself.
@@ -396,10 +395,10 @@ class FeedBuilder @Inject constructor(
         ) : BlockHandler<B>(block, blockInfo) {
 
             override fun addFooter() {
-                val realCount = block.totalCount
+                val realCount = block.filesCount
                 // Nothing is added when every item of the block is already shown.
                 if (realCount <= blockItemCount) return
-                val prev = result[result.size() - 1]
+                val prev = result.getItem(result.size() - 1)
                 val viewType = prev.viewType()
                 val divider: FeedData.DividerItem = FeedData.DividerItem(header)
                 // After a row of view type 1 a divider is appended; if the last row is a media

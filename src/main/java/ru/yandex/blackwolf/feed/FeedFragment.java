@@ -412,10 +412,10 @@ public class FeedFragment extends androidx.fragment.app.Fragment
         final ContentRequest request = DiskQueries.feedBlockRequest(blockId);
         final ContentRequest itemsRequest = DiskQueries.feedBlockItemsRequest(blockId, FilePath.of(fileItem.getPath()));
         // The lookup hits the database, so it is kept off the main thread.
-        rx.d_2.a((Callable<DirInfo>) () -> dirInfoOf(diskDatabase, dirPath))
-                .b(rx.f.a_2.d())
-                .a(AndroidSchedulers.mainThread())
-                .a(dirInfo -> openFile(fragment,
+        rx.Observable.fromCallable((Callable<DirInfo>) () -> dirInfoOf(diskDatabase, dirPath))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(dirInfo -> openFile(fragment,
                         openFileActionCreator,
                         fileItem,
                         request,
@@ -475,7 +475,7 @@ public class FeedFragment extends androidx.fragment.app.Fragment
         // Scrolls to the top only when the user is already at the top and not selecting, or when
         // the loader asks for it, so a reader scrolled down is not moved.
         if ((!isActionModeActive() && isListAtTop()) || consumed) {
-            listView.b(0);
+            listView.scrollToPosition(0);
         }
 
         // If setBlockList did not already invalidate the list, an active selection still needs
@@ -536,7 +536,7 @@ public class FeedFragment extends androidx.fragment.app.Fragment
     }
 
     private boolean hasViewAt(int position) {
-        return listView.getLayoutManager().b(position) != null;
+        return listView.getLayoutManager().findViewByPosition(position) != null;
     }
 
     /**
@@ -619,9 +619,9 @@ public class FeedFragment extends androidx.fragment.app.Fragment
         final RecyclerView.ItemAnimator itemAnimator = listView.getItemAnimator();
         // Sets the animator value to 0 and, for that animator type, turns off a setting so list
         // updates from reloads do not animate.
-        itemAnimator.a(0L);
-        if (itemAnimator instanceof androidx.recyclerview.widget.v) {
-            ((androidx.recyclerview.widget.v) itemAnimator).a(false);
+        itemAnimator.setChangeDuration(0L);
+        if (itemAnimator instanceof androidx.recyclerview.widget.SimpleItemAnimator) {
+            ((androidx.recyclerview.widget.SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
         final RecyclerView.RecycledViewPool pool = listView.getRecycledViewPool();
         // Keeps up to 20 views for view types 2 and 3 so fast scrolling reuses views instead of
@@ -642,7 +642,7 @@ public class FeedFragment extends androidx.fragment.app.Fragment
         if (isDataAvailable()) {
             return false;
         }
-        View child = listView.getLayoutManager().b(0);
+        View child = listView.getLayoutManager().findViewByPosition(0);
         return child != null && child.getTop() == 0;
     }
 
@@ -718,7 +718,7 @@ public class FeedFragment extends androidx.fragment.app.Fragment
 
         final Resources res = getResources();
         listView.setAdapter(feedAdapter);
-        listView.a(new FeedShadowDecoration(res));
+        listView.addItemDecoration(new FeedShadowDecoration(res));
 
         final AppCompatActivity activity = (AppCompatActivity) getActivity();
         actionModeHelper = createActionModeHelper(activity, listView);
@@ -728,7 +728,7 @@ public class FeedFragment extends androidx.fragment.app.Fragment
 
         // Loader id 0 is reused across recreation, so the same loader and its data survive a
         // configuration change.
-        loader = getLoaderManager().a(0, null, feedComponent.loader());
+        loader = getLoaderManager().initLoader(0, null, feedComponent.loader());
 
         uploadPresenter = UploadStateManager.getInstance(activity).getPresenter();
         uploadPresenter.addView(feedAdapter.getPresenterDelegate());
@@ -893,7 +893,7 @@ public class FeedFragment extends androidx.fragment.app.Fragment
     }
 
     boolean isContentReady() {
-        return !isActionModeActive() && (isDataAvailable() || listView.getLayoutManager().b(0) != null);
+        return !isActionModeActive() && (isDataAvailable() || listView.getLayoutManager().findViewByPosition(0) != null);
     }
 
     boolean isAtBottom() {

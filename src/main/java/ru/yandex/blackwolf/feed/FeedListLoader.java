@@ -94,10 +94,10 @@ public class FeedListLoader extends FetchingLoader implements Subscriber2, Refre
     if (feedSettings.hasBlockIds()) {
       return feedBlocksRepo.build(items, remoteBlocks, firstFractionCursor);
     } else {
-      final List<BlockItem> builtItems = feedOfflineStore.build(
+      final List<FeedData.FeedItem> builtItems = feedOfflineStore.build(
           items, remoteBlocks, firstFractionCursor);
 
-      return FeedItemList.of(builtItems);
+      return FeedItemList.createFrom(builtItems);
     }
   }
 
@@ -109,7 +109,7 @@ public class FeedListLoader extends FetchingLoader implements Subscriber2, Refre
     list.setPendingUpdate(false);
     applyBlockListState(list);
     list.refreshData(newDataVisible);
-    list.setPrevious(blockList);
+    list.mergeFrom(blockList);
     return list;
   }
 
@@ -154,8 +154,8 @@ public class FeedListLoader extends FetchingLoader implements Subscriber2, Refre
   }
 
   private Set<String> currentBlockIds() {
-    return feedSettings.hasBlockIds() ? feedBlocksRepo.getBlockIds() :
-      feedOfflineStore.getBlockIds();
+    return feedSettings.hasBlockIds() ? feedBlocksRepo.getSeenIds() :
+      feedOfflineStore.getSeenKeys();
   }
 
   private void clearPendingBlocks() {
@@ -223,7 +223,7 @@ public class FeedListLoader extends FetchingLoader implements Subscriber2, Refre
 
   @Override
   protected void onRefresh() {
-    commandService.onRequest(new FetchRemoteBlockListCommandRequest(isManualRefresh()));
+    commandService.onRequest(new FetchRemoteBlockListCommandRequest(isRefreshing()));
   }
 
   void requestBlock(long id) {
@@ -355,8 +355,8 @@ public class FeedListLoader extends FetchingLoader implements Subscriber2, Refre
 
   @Subscribe
   public void on(Events.FeedUpdated event) {
-    // Only code 0 counts as a successful block update.
-    if (event.getCode() == 0) {
+    // Only position 0 counts as a successful block update.
+    if (event.getPosition() == 0) {
       onBlockUpdated(event.getBlockId());
     }
   }
@@ -401,7 +401,7 @@ public class FeedListLoader extends FetchingLoader implements Subscriber2, Refre
 
   @Subscribe
   public void on(Events.BlockChanged event) {
-    if (event.getCode() == 0) {
+    if (event.getPosition() == 0) {
       onBlockUpdated(event.getBlockId());
     }
   }
@@ -437,8 +437,8 @@ public class FeedListLoader extends FetchingLoader implements Subscriber2, Refre
 
   @Subscribe
   public void on(Events.Confirmed event) {
-    final String path = event.getPath();
-    if (blockList != null && event.isConfirmed() && (
+    final String path = event.getName();
+    if (blockList != null && event.isVisible() && (
       path == null || blockList.containsId(path) || DiskDatabase.isKnownPath(path))) {
       onContentChanged();
     }
@@ -470,7 +470,7 @@ public class FeedListLoader extends FetchingLoader implements Subscriber2, Refre
       // background executor since it may read the store.
       final long revision = blockList != null ? blockList.getTimestamp() :
         feedStore.currentRevision();
-      stats.report("sync_started", CollectionUtils2.mapOf("revision", revision));
+      stats.reportEvent("sync_started", CollectionUtils2.mapOf("revision", revision));
     }
 
     @Override
@@ -480,9 +480,9 @@ public class FeedListLoader extends FetchingLoader implements Subscriber2, Refre
     }
 
     @Override
-    protected void onSyncEnded(Object arg) {
+    protected void onResult(Object arg) {
       // Reports the loader's last revision field, not the list timestamp.
-      stats.report("sync_ended", CollectionUtils2.mapOf("revision", revision));
+      stats.reportEvent("sync_ended", CollectionUtils2.mapOf("revision", revision));
     }
   }
 }

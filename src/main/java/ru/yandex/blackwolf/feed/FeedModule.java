@@ -7,9 +7,9 @@ import kotlin.collections.SetsKt;
 public final class FeedModule {
 
     /**
-     * Always contributes an empty set, so consumers see no command factories from this module.
+     * Always contributes an empty set, so the feed shows no plugin screens from this module.
      */
-    public final Set<SubmitUpdatedAlbumCommandFactory> provideBlockSet() {
+    public final Set<FeedScreenProvider> provideBlockSet() {
         return SetsKt.emptySet();
     }
 

@@ -16,12 +16,12 @@ public final class FeedModule_ProvideBlockSetFactory implements Factory {
     }
 
     @Override
-    public Set<SubmitUpdatedAlbumCommandFactory> get() {
+    public Set<FeedScreenProvider> get() {
         // Calls the module again on every get; nothing is cached here.
         return provideBlockSet(module);
     }
 
-    public static Set<SubmitUpdatedAlbumCommandFactory> provideBlockSet(FeedModule instance) {
+    public static Set<FeedScreenProvider> provideBlockSet(FeedModule instance) {
         return proxyProvideBlockSet(instance);
     }
 
@@ -29,7 +29,7 @@ public final class FeedModule_ProvideBlockSetFactory implements Factory {
         return new FeedModule_ProvideBlockSetFactory(module);
     }
 
-    public static Set<SubmitUpdatedAlbumCommandFactory> proxyProvideBlockSet(FeedModule instance) {
+    public static Set<FeedScreenProvider> proxyProvideBlockSet(FeedModule instance) {
         // A null from the module fails here with this message, so callers never receive a null
         // set.
         return Preconditions.checkNotNull(instance.provideBlockSet(), "Cannot return null from a non-@Nullable @Provides method");

@@ -41,7 +41,7 @@ public final class FragmentFlagProvider implements Factory {
   public static boolean provideFlag(
       FragmentModule instance,
       Fragment fragment) {
-    return instance.provideFlag(fragment);
+    return instance.provideIsFeedCoverBlock(fragment);
   }
 
   public static FragmentFlagProvider create(

@@ -33,7 +33,7 @@ public final class FragmentProvider implements Factory {
    * Throws if the module returns null.
    */
   public static Fragment provideBaseFragment(FragmentModule instance) {
-    return Preconditions.checkNotNull(instance.provideBaseFragment(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideFragment(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static FragmentProvider create(FragmentModule handle) {

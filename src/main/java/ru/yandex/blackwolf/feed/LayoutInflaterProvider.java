@@ -44,7 +44,7 @@ public final class LayoutInflaterProvider implements Factory {
   public static LayoutInflater provideInflater(
       FragmentModule instance,
       ContentBlockFragment fragment) {
-    return Preconditions.checkNotNull(instance.provideInflater(fragment), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideLayoutInflater(fragment), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static LayoutInflaterProvider create(

@@ -18,15 +18,14 @@ import ru.yandex.blackwolf.DebugFlags;
 import ru.yandex.blackwolf.DiskFileItem;
 import ru.yandex.blackwolf.DiskItemFactory;
 import ru.yandex.blackwolf.R;
-import ru.yandex.blackwolf.feed.FeedListItems.ContentBlockItem;
-import ru.yandex.blackwolf.feed.FeedListItems.DateItem;
-import ru.yandex.blackwolf.feed.FeedListItems.DividerItem;
-import ru.yandex.blackwolf.feed.FeedListItems.FeedItem;
-import ru.yandex.blackwolf.feed.FeedListItems.MediaItem2;
-import ru.yandex.blackwolf.feed.FeedListItems.PagingItem;
-import ru.yandex.blackwolf.feed.FeedListItems.SelectionItem;
-import ru.yandex.blackwolf.feed.FeedListItems.TitleItem;
-import ru.yandex.blackwolf.feed.FeedListItems.ToggleItem;
+import ru.yandex.blackwolf.feed.FeedData.DateItem;
+import ru.yandex.blackwolf.feed.FeedData.DividerItem;
+import ru.yandex.blackwolf.feed.FeedData.FeedItem;
+import ru.yandex.blackwolf.feed.FeedData.MediaItem2;
+import ru.yandex.blackwolf.feed.FeedData.PagingItem;
+import ru.yandex.blackwolf.feed.FeedData.SelectionItem;
+import ru.yandex.blackwolf.feed.FeedData.TitleItem;
+import ru.yandex.blackwolf.feed.FeedData.ToggleItem;
 import ru.yandex.blackwolf.provider.DateWindow;
 import ru.yandex.blackwolf.util.CursorRow;
 import ru.yandex.blackwolf.util.DateUtils2;
@@ -57,7 +56,7 @@ public class LegacyFeedBuilder {
     private int runLength;
     private int position;
     private long currentTimestamp;
-    private ContentBlockItem currentItem;
+    private FeedData.BlockItem currentItem;
     private FeedBlock currentModel;
     private Set<String> seenKeys;
 
@@ -110,7 +109,7 @@ public class LegacyFeedBuilder {
         }
         if (currentModel instanceof BlockBase) {
             final BlockBase model = Preconditions2.checkNotNull((BlockBase) currentModel);
-            final int count = model.getCount();
+            final int count = model.getFilesCount();
             // Applies only when the block holds more files than were listed. For example, count 12
             // and start 9 set the last media item's position to 3.
             if (count > start) {
@@ -133,7 +132,7 @@ public class LegacyFeedBuilder {
      * the index into items. Placeholder blocks use up entries without adding any items.
      */
     private void addBlockItems(final int count, final FeedBlock block, final boolean photo, final String path) {
-        final String blockId = block.getKey();
+        final String blockId = block.getRemoteId();
         for (int i = 0; i < count; i++) {
             // Reaching itemCount means the block run lengths and the item rows disagree. In debug
             // builds the tables are cleared before the exception is thrown.
@@ -162,10 +161,10 @@ public class LegacyFeedBuilder {
         final int[] result = new int[2];
         if (model instanceof BlockDescriptor) {
             final BlockDescriptor blockDescriptor = (BlockDescriptor) model;
-            final String modelPath = blockDescriptor.getPath();
+            final String modelPath = blockDescriptor.getMediaType();
             // 0 для фото и видео, 1 для остальных файлов
             final int subType = MediaTypes.isImageOrVideo(modelPath) ? 0 : 1;
-            final int size = blockDescriptor.getCount();
+            final int size = blockDescriptor.getFilesCount();
             result[0] = subType;
             result[1] = size;
         } else {
@@ -178,7 +177,7 @@ public class LegacyFeedBuilder {
      * A selection block without a title is skipped by build and does not count toward blockCount.
      */
     private boolean isPendingDownload() {
-        final FeedBlock model = Preconditions2.checkNotNull(itemSource.get(position));
+        final FeedBlock model = Preconditions2.checkNotNull(itemSource.getRowAt(position));
         return (model instanceof PhotoSelectionBlock) && ((PhotoSelectionBlock) model).getTitle() == null;
     }
 
@@ -209,7 +208,7 @@ public class LegacyFeedBuilder {
         if (cursor.moveToPosition(position)) {
             runLength = cursor.getInt(0);
         }
-        currentModel = Preconditions2.checkNotNull(itemSource.get(position));
+        currentModel = Preconditions2.checkNotNull(itemSource.getRowAt(position));
         boolean photo = false;
         String path = "unknown";
         if (currentModel instanceof PathHolder) {
@@ -222,7 +221,7 @@ public class LegacyFeedBuilder {
         addHeader();
         builtItems.add(currentItem);
 
-        final int modelKind = currentModel.getKind();
+        final int modelKind = ((BlockBase) currentModel).getFilesCount();
         // Kind -10 gives a collapsed paging block and kind 0 gives an ordinary one. Both skip the
         // run's rows by advancing consumedCount.
         if (!isPlaceholder(currentModel) && modelKind == -10) {
@@ -290,9 +289,9 @@ public class LegacyFeedBuilder {
      */
     private void buildFeedItem() {
         final FeedBlock model = Preconditions2.checkNotNull(currentModel);
-        final long timestamp = model.getTimestamp();
+        final long timestamp = model.getDate();
         final String time = DateUtils2.formatTime(timestamp);
-        final String curiousServices = (String) model.getMetadata().getValue();
+        final String curiousServices = model.getPath().orNull();
 
         if (curiousServices != null) {
             // The ancestors of the metadata path are collected into seenKeys, which getSeenKeys
@@ -302,8 +301,8 @@ public class LegacyFeedBuilder {
 
         currentTimestamp = currentModel.getId();
 
-        Long avatarId = TimestampParser.parse(model.getTimestampText());
-        String name = model.getOwnerName();
+        Long avatarId = TimestampParser.parse(model.getModifierUid());
+        String name = model.getModifierLogin();
         final boolean myOwn =
                 StringUtils2.equalsIgnoreCase(name, feedSettings.getAccountName()) || Objects.equal(avatarId, feedSettings.getUid());
         if (myOwn) {
@@ -324,8 +323,8 @@ public class LegacyFeedBuilder {
                 final String bestResourcePath = DiskItemFactory.escapeColons(bestResourceId);
                 int resultingPosition = -1;
                 for (int i = consumedCount; i < consumedCount + runLength; i++) {
-                    BlockItem newItem = items.get(i);
-                    if (newItem.getPath().equals(bestResourcePath)) {
+                    BlockItem newItem = items.getRowAt(i);
+                    if (newItem.getDiskItem().getPath().equals(bestResourcePath)) {
                         resultingPosition = i;
                         break;
                     }
@@ -335,7 +334,7 @@ public class LegacyFeedBuilder {
                 }
             }
 
-            currentItem = new SelectionItem(currentTimestamp, time, photoModel.getPath(), curiousServices, photoModel.getCount(), name, url,
+            currentItem = new SelectionItem(currentTimestamp, time, photoModel.getMediaType(), curiousServices, photoModel.getFilesCount(), name, url,
                     Preconditions2.checkNotNull(photoModel.getTitle()), photoModel.getSubtype(), photoModel.getCoverTitle(),
                     photoModel.getCoverSubtitle(), items, bestResourcePosition);
         } else {
@@ -347,27 +346,27 @@ public class LegacyFeedBuilder {
                 // Uses the modified time of the next unconsumed file when one exists and has a
                 // file item; otherwise the descriptor's time.
                 if (consumedCount <= itemCount - 1) {
-                    final BlockItem mediaItem = items.get(consumedCount);
-                    final DiskFileItem fileItem = mediaItem.getFileItem();
+                    final BlockItem mediaItem = items.getRowAt(consumedCount);
+                    final DiskFileItem fileItem = mediaItem.getDiskItem();
                     if (fileItem != null) {
-                        mediaItemTimestamp = fileItem.getModified();
+                        mediaItemTimestamp = fileItem.getLastModified();
                     } else {
-                        mediaItemTimestamp = descriptor.getModified();
+                        mediaItemTimestamp = descriptor.getDate();
                     }
                 } else {
-                    mediaItemTimestamp = descriptor.getModified();
+                    mediaItemTimestamp = descriptor.getDate();
                 }
-                ContentBlockItem newItem = new DateItem(currentTimestamp, time, descriptor.getPath(), curiousServices, descriptor.getCount(), name, url,
+                FeedData.BlockItem newItem = new DateItem(currentTimestamp, time, descriptor.getMediaType(), curiousServices, descriptor.getFilesCount(), name, url,
                         mediaItemTimestamp);
                 currentItem = newItem;
             } else {
-                currentItem = new ContentBlockItem(currentTimestamp, time, descriptor.getPath(), curiousServices, descriptor.getCount(), name, url);
+                currentItem = new FeedData.BlockItem(currentTimestamp, time, descriptor.getMediaType(), curiousServices, descriptor.getFilesCount(), name, url);
             }
         }
     }
 
     private void addHeader() {
-        final long timestamp = currentModel.getTimestamp();
+        final long timestamp = currentModel.getDate();
         final int labelRes = labelResFor(timestamp);
         final String time =
                 formatTimeLabel(labelRes, timestamp) + DateUtils2.formatTime(timestamp);

@@ -263,7 +263,7 @@ class FeedbackPresenter internal constructor(
     private fun renderMenu() = handleMenuEvent(menu.current)
 
     /** События для стейтов в меню (см [FeedbackMenuNode]). */
-    private fun handleMenuEvent(node: FeedbackMenuNode) = when (node) {
+    private fun handleMenuEvent(node: FeedbackMenuNode): Unit = when (node) {
         is FeedbackMenuNode.Root -> {
             // A root with a single child skips the list and selects index 0 directly.
             if (node.children.size == 1) {

@@ -87,7 +87,7 @@ public class AlbumCoverFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection happens in onCreate, before analytics is used.
-        PhotosliceInjectorType.INSTANCE.getComponent(this).inject(this);
+        PhotosliceInjectorType.INSTANCE.getFromFragment(this).inject(this);
     }
 
     @Override

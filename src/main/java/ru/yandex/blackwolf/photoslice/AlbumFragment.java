@@ -91,7 +91,7 @@ public class AlbumFragment extends OptionsMenuFragment implements AlbumAdapter.A
             coverFragment.setArguments(bundle);
             ((StackedActivity) getActivity())
                     .getStackContainer()
-                    .push(coverFragment);
+                    .showFragment(coverFragment);
         }
 
         public void unbind() {
@@ -236,8 +236,8 @@ public class AlbumFragment extends OptionsMenuFragment implements AlbumAdapter.A
 
     private void setupActionBar() {
         ActionBar actionBar = ActionBarUtils.getActionBar(this);
-        actionBar.a(R.string.new_album);
-        actionBar.d(false);
+        actionBar.setTitle(R.string.new_album);
+        actionBar.setDisplayShowCustomEnabled(false);
     }
 
     /**
@@ -328,7 +328,7 @@ public class AlbumFragment extends OptionsMenuFragment implements AlbumAdapter.A
         // 0x3CE is the request code for the chooser result, which is delivered to the activity
         // rather than to this fragment.
         activity.startActivityForResult(altIntent, 0x3CE);
-        Preconditions2.checkNotNull(getFragmentManager()).c();
+        Preconditions2.checkNotNull(getFragmentManager()).popBackStack();
         statsLogger.reportEvent("album_editing_saved");
     }
 
@@ -383,7 +383,7 @@ public class AlbumFragment extends OptionsMenuFragment implements AlbumAdapter.A
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DaggerInjector.ComponentHolder.from(this).inject(this);
+        PhotosliceInjectorType.INSTANCE.getFromFragment(this).inject(this);
         // Only the first creation reads the preference. A restored instance keeps its saved
         // showArrow value.
         if (savedInstanceState == null) {

@@ -42,9 +42,9 @@ public class CreateFilesAlbumAction extends BaseAlbumAction {
      * Pushes the fragment onto the activity's stack and finishes the action as successful.
      */
     private void removeFragment(Fragment fragment) {
-        ((StackedActivity) getActivity2())
+        ((StackedActivity) getActivity())
                 .getStackContainer()
-                .push(fragment);
+                .showFragment(fragment);
         finishAction(true);
     }
 
@@ -57,7 +57,7 @@ public class CreateFilesAlbumAction extends BaseAlbumAction {
     }
 
     private void openAlbumActivity(Slice albumInfo) {
-        startActivity2(AlbumActivity.factory.createIntent(getAppContext(), albumInfo));
+        startActivity(AlbumActivity.AlbumIntentFactory.createIntent(getAppContext(), albumInfo));
         finishAction(true);
     }
 
@@ -65,7 +65,7 @@ public class CreateFilesAlbumAction extends BaseAlbumAction {
      * Stacked activities show the album in place. Any other host opens AlbumActivity instead.
      */
     private void openAlbum(Slice albumInfo) {
-        if (requireActivity2() instanceof StackedActivity) {
+        if (requireActivity() instanceof StackedActivity) {
             showAlbumFragment(albumInfo);
         } else {
             openAlbumActivity(albumInfo);

@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.ui.MenuOptions;
  */
 public class PhotoFragment extends MenuOptions.OptionItem {
     /**
-     * Both injected fields stay null until inject() runs; onOptionSelected relies on them being
+     * Both injected fields stay null until onAttached() runs; provideServiceEndpoint relies on them being
      * set.
      */
     @Inject
@@ -52,7 +52,8 @@ public class PhotoFragment extends MenuOptions.OptionItem {
     }
 
     @Override
-    protected void inject() {
-        PhotosliceInjectorType.instance.from(this).inject(this);
+    protected void onAttached() {
+        super.onAttached();
+        PhotosliceInjectorType.INSTANCE.getFromOption(this).inject(this);
     }
 }

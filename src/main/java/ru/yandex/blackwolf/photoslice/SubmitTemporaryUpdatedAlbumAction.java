@@ -56,14 +56,14 @@ public class SubmitTemporaryUpdatedAlbumAction extends BaseAlbumAction {
     }
 
     /**
-     * The callback runs before finish2, so it sees the ready slice while the action is still live.
+     * The callback runs before finish, so it sees the ready slice while the action is still live.
      */
     @Override
     protected void onAlbumReady(Slice slice) {
         if (successListener != null) {
             successListener.onSuccess(slice);
         }
-        finish2();
+        finish();
     }
 
     /**
@@ -72,7 +72,7 @@ public class SubmitTemporaryUpdatedAlbumAction extends BaseAlbumAction {
     @Override
     protected void startOperation() {
         super.startOperation();
-        commandExecutor.execute(new SubmitUpdatedAlbumRequest(album.getAlbum()));
+        commandExecutor.onRequest(new SubmitUpdatedAlbumRequest(album.getSlice()));
     }
 
     @Override

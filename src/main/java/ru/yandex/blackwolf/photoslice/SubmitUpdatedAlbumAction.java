@@ -17,10 +17,10 @@ public class SubmitUpdatedAlbumAction extends SubmitTemporaryUpdatedAlbumAction 
     }
 
     /**
-     * True when the album has edits or was never saved, the only case that needs a submit.
+     * True when the album was renamed or got a new cover, the only case that needs a submit.
      */
     private boolean attachFragmentMarker() {
-        return album.isModified() || album.isUnsaved();
+        return album.isRenamed() || album.isCoverChanged();
     }
 
 
@@ -28,8 +28,8 @@ public class SubmitUpdatedAlbumAction extends SubmitTemporaryUpdatedAlbumAction 
      * Requires the fragment to be an AlbumFragment, or the cast throws.
      */
     private void detachFragment() {
-        ((AlbumFragment) requireFragment2()).shareAlbum();
-        finish2();
+        ((AlbumFragment) requireFragment()).shareAlbum();
+        finish();
     }
 
     /**

@@ -21,7 +21,7 @@ class AlbumActivity : StackedActivity() {
     }
 
     override fun setupContent() {
-        PhotosliceInjectorType.get(this).inject(this)
+        PhotosliceInjectorType.INSTANCE.getFromContext(this).inject(this)
     }
 
     /**

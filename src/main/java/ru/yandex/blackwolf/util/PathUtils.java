@@ -34,6 +34,14 @@ public final class PathUtils {
     }
 
     /**
+     * Adds the path and the folders above it to the set; it stops at the first one already there.
+     */
+    public static void addAncestors(String path, Set<String> out) {
+        for (String p = path; p != null && out.add(p); p = new FilePath(p).getParentPath()) {
+        }
+    }
+
+    /**
      * The distinct parent folders of the paths, in the order first met.
      */
     public static Set<String> toParentSet(Collection<String> paths) {
