@@ -73,7 +73,7 @@ class SearchLoader(@Provided context: Context,
      * updates without a new background load.
      */
     private fun redeliverLastResult() {
-        deliverResult(lastResult?.apply { position = loadMode })
+        deliverResult(lastResult?.apply { searchState = loadMode })
     }
 
     override fun onRefresh() {

@@ -16,7 +16,7 @@ class SearchResultCursor : DirCursorResult {
     /**
      * Search offset this result belongs to; it is mutable so callers can update it.
      */
-    var position: Int
+    var searchState: Int
     private val result: FetchResult
 
     /**
@@ -45,7 +45,7 @@ class SearchResultCursor : DirCursorResult {
         data: DirCursorResult2?,
         cursor: Cursor
     ) : super(DirInfo.EMPTY, result, listOfNotNull(data), cursor) {
-        position = searchPosition
+        searchState = searchPosition
         this.result = result
     }
 

@@ -13,6 +13,6 @@ public class RestoreFromTrashMenuAction extends TrashAdapterBase {
 
   @Override
   public BaseAction createAction() {
-    return new RestoreAction(getActivity(), operations, getSelection());
+    return new RestoreAction(getActivity(), operations, getItems());
   }
 }

@@ -70,10 +70,10 @@ public abstract class ImageViewerPage<I extends FileItem> extends ViewerPage<I> 
     @Override
     protected BitmapRequest createRequest(I item) {
         BitmapRequest request = BitmapRequestFactory2.create(item);
-        // The local copy is used only for images whose etag matches the local etag; getEtag() must
+        // The local copy is used only for images whose etag matches the local etag; getETag() must
         // not return null here.
-        request.setUseLocalCopy(MediaTypes.isImage(item.getMimeType()) && item.getEtag().equals(item.getLocalEtag()));
-        request.setFullSize(true);
+        request.setMediaStoreSet(MediaTypes.isImage(item.getMimeType()) && item.getETag().equals(item.getETagLocal()));
+        request.setPreviewCropEnabled(false);
         return request;
     }
 

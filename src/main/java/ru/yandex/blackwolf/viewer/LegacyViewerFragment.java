@@ -366,7 +366,7 @@ public abstract class LegacyViewerFragment<I extends FileItem> extends OptionsMe
 
   protected <L extends ViewerLoader<I>>
   L getLoader() {
-    return (L) getLoaderManager().getLoader(1);
+    return (L) getLoaderManager().<List<I>>getLoader(1);
   }
 
   //-------------------------------------------------------------------------------------------

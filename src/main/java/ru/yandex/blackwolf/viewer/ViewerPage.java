@@ -95,7 +95,7 @@ public abstract class ViewerPage<I extends FileItem> extends Fragment implements
             }
             return;
         }
-        RequestManager glide = Glide.with(this);
+        RequestManager glide = Glide.with(getActivity());
         // currentRequest is set before the position check below. This means getRequestKey and
         // setUserVisibleHint see the newest request even when Glide is not started.
         currentRequest = largeRequest;

@@ -18,6 +18,6 @@ public final class ViewerFieldInjector {
     }
 
     public static void injectNavigator(ShareAction instance, ViewerNavigator navigator) {
-        instance.router = navigator;
+        instance.viewerRouter = navigator;
     }
 }

@@ -106,7 +106,7 @@ class ViewerFragment : androidx.fragment.app.Fragment(), HasAlbumId, MediaViewer
     private val dismissCallback = object : SwipeDismissTouchListener.DismissListener {
         override fun onDismiss() {
             // Without an attached activity the dismiss is dropped and only logged when verbose.
-            val hostActivity = activity
+            val hostActivity = activity as androidx.appcompat.app.AppCompatActivity?
             if (hostActivity != null) {
                 hostActivity.onSupportNavigateUp()
             } else if (DebugFlags.isVerbose) {

@@ -356,21 +356,21 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
         val videoEventSink = videoPlayerNativeApiImplFactory.create(analyticsAgent)
         val contentSource = currentContentSource
         val requestBuilder = VideoRequestBuilder.builder()
-                .sourceType(when (contentSource) {
+                .type(when (contentSource) {
                     is ServerFileContentSource -> "files"
                     is ExternalIntentContentSource -> "public_link"
                     else -> "local_files"
                 })
-                .uri(contentUri)
+                .source(contentUri)
                 .mimeType(mimeType)
-                .eventSink(videoEventSink)
-                .autoPlay(false)
-                .looping(false)
-        val cfgBuilder = requestBuilder.metaFetchStrategyFactory(metaFetchStrategyFactory)
+                .nativeApi(videoEventSink)
+                .autoplay(false)
+                .autoHideControls(false)
+        val cfgBuilder = requestBuilder.fetchMetaStrategyFactory(metaFetchStrategyFactory)
         // The extension white list is applied only when the argument allows it and AviaryUtils
         // reports support; when the argument is absent it is treated as allowed.
         if (isWhiteListAllowed() && AviaryUtils.isSupported(context!!)) {
-            cfgBuilder.whiteList(VideoExtensions.getTypes())
+            cfgBuilder.supportedFormats(VideoExtensions.getTypes())
         }
         val cfg: VideoPresenterConfig = cfgBuilder.build()
         presenter = presenterFactory.create(cfg)
