@@ -427,7 +427,7 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
         override fun call(e: Throwable?) {
             // Errors from the resolution stream are passed to Throwables.unwrap here, so a failing
             // stream never reaches RxJava's default error handling.
-            Throwables.unwrap(e)
+            Throwables.unwrap<Unit>(e)
         }
     }
 
