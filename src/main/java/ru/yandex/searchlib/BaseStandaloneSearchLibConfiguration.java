@@ -69,7 +69,7 @@ abstract class BaseStandaloneSearchLibConfiguration extends BaseSearchLibConfigu
      * chaining.
      */
     @SuppressWarnings("unchecked")
-    protected static abstract class BaseBuilder<B extends BaseBuilder, C extends BaseStandaloneSearchLibConfiguration>
+    public static abstract class BaseBuilder<B extends BaseBuilder, C extends BaseStandaloneSearchLibConfiguration>
             extends BaseSearchLibConfiguration.BaseBuilder<B, C> {
         protected SearchEngineFactory searchEngineFactory;
         protected InformersUpdaterFactory informersUpdaterFactory;

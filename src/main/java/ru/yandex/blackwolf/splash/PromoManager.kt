@@ -66,7 +66,7 @@ class PromoManager @Inject constructor(
                         emptyMap()
                     } else {
                         // Non-empty maps are copied into a HashMap; empty ones become emptyMap().
-                        HashMap(attributes)
+                        HashMap<String, Any>(attributes)
                     }
                 }
                 analyticsAgent.sendEventParams(event, attributes)
