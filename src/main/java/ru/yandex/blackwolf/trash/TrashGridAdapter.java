@@ -53,7 +53,7 @@ public class TrashGridAdapter extends FileCursorAdapter<TrashCursor>
   }
 
   @Override
-  public DownloadItemState hideProgress() {
+  public DownloadItemState getSelectionListener() {
     return null;
   }
 
