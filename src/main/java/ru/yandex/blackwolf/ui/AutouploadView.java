@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import ru.yandex.blackwolf.R;
-import ru.yandex.blackwolf.itemlist.ItemListChange;
+import ru.yandex.blackwolf.uploadsession.ItemListChange;
 import ru.yandex.blackwolf.upload.UploadItem;
 import ru.yandex.blackwolf.upload.UploadState;
 

@@ -61,7 +61,7 @@ public class CompositeFileAdapter extends CursorAdapter implements SelectableAda
   }
 
   public void onTransferProgress(FileTransferProgress progress) {
-    sectionAdapter.setProgress(progress);
+    sectionAdapter.updateProgress(progress);
   }
 
   @Override
@@ -72,7 +72,7 @@ public class CompositeFileAdapter extends CursorAdapter implements SelectableAda
   @Override
   public void setDataSource(KeyValue dataProvider) {
     fileAdapter.setDataSource(dataProvider);
-    Cursor cursor = fileAdapter.getDataCursor();
+    Cursor cursor = fileAdapter.getCursor();
     // The file adapter derives the cursor; all three adapters then share it so positions line up.
     super.swapCursor(cursor);
     sectionAdapter.swapCursor(cursor);

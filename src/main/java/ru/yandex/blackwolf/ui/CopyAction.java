@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.q.HsRegistry;
  * Menu action for the copy item; the factory is field-injected and must be set before
  * createAction.
  */
-public class CopyAction extends AbstractAction2 {
+public class CopyAction extends FeedActionBase {
 
     @Inject
     CopyFilesActionFactory copyActionFactory;
@@ -24,13 +24,13 @@ public class CopyAction extends AbstractAction2 {
     @Override
     public BaseAction createAction() {
         // Copies the owner fragment's selected items relative to the current directory.
-        final CopyFilesAction action = copyActionFactory.createForFragment(getOwnerFragment(), getDirInfo(), getItems());
+        final CopyFilesAction action = copyActionFactory.createForFragment(getFragment(), getDirInfo(), getItems());
         action.setAnalytics(analytics, getItemKeys());
         return action;
     }
 
     @Override
-    protected void injectDependencies() {
-        HsRegistry.Companion.from(this).inject(this);
+    protected void onAttached() {
+        HsRegistry.instance.getFromOption(this).injectCopyAction(this);
     }
 }

@@ -185,7 +185,7 @@ public class FileAdapter extends TransferProgressAdapter implements SelectableLi
     }
 
     @Override
-    public void bindView(View view, Cursor cursor) {
+    public void bindItem(View view, Cursor cursor) {
         bindItem(view, (DiskItemCursor) cursor);
     }
 
@@ -194,7 +194,7 @@ public class FileAdapter extends TransferProgressAdapter implements SelectableLi
      * directory, marker and status state is applied.
      */
     public void bindItem(View view, DiskItemCursor cursor) {
-        super.bindView(view, cursor);
+        super.bindItem(view, cursor);
 
         FileViewHolder holder = (FileViewHolder) view.getTag();
 
@@ -202,7 +202,7 @@ public class FileAdapter extends TransferProgressAdapter implements SelectableLi
             DirectoryViewModel model = buildDirectoryModel(cursor);
 
             iconProvider.setHolder(holder);
-            iconProvider.bind(model, getPosition());
+            iconProvider.bind(model, cursor.getPosition());
         }
 
         markerBinder.setView(holder.markers);
@@ -286,7 +286,7 @@ public class FileAdapter extends TransferProgressAdapter implements SelectableLi
 
         if (isCurrentProgress(progress)) {
             FileTransferProgress snapshot = progress != null ? progress.getProgress() : null;
-            this.onTransferProgress(snapshot);
+            this.updateProgress(snapshot);
         } else {
             notifyDataSetChanged();
         }
@@ -312,9 +312,9 @@ public class FileAdapter extends TransferProgressAdapter implements SelectableLi
             MarkerSwitcher spinner = holder.spinner;
 
             if (matchesPath(syncState, cursor.getParentPath())) {
-                spinner.setState(0);
+                spinner.showMarker(0);
             } else {
-                spinner.setState(1);
+                spinner.showMarker(1);
             }
 
             progressBar.setVisibility(View.VISIBLE);
@@ -332,7 +332,7 @@ public class FileAdapter extends TransferProgressAdapter implements SelectableLi
         DirInfo info = null;
 
         if (result != null) {
-            cursor = result.getCursor();
+            cursor = result.getValue();
             info = result.provideAnalytics();
         }
 

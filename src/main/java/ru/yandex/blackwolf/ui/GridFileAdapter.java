@@ -17,7 +17,7 @@ import ru.yandex.blackwolf.util.FileTypeIcon;
 import ru.yandex.blackwolf.widget.TileView;
 
 /**
- * Tile adapter for files; the view type indexes layoutIds, which is why its order matters.
+ * Tile adapter for files; the view type indexes itemLayouts, which is why its order matters.
  */
 public class GridFileAdapter extends FileAdapter implements TileView.TileCountAdapter {
 
@@ -32,7 +32,7 @@ public class GridFileAdapter extends FileAdapter implements TileView.TileCountAd
     super(context, filter, listSelectionHolder, iconResolver);
     // Order fixes the view types 0 to 4: directory, simple file, doc, image, video. Subclasses
     // overwrite entries by index.
-    layoutIds = new int[]{
+    itemLayouts = new int[]{
             R.layout.i_grid_directory,
             R.layout.i_grid_simple_file,
             R.layout.i_grid_doc,
@@ -64,7 +64,7 @@ public class GridFileAdapter extends FileAdapter implements TileView.TileCountAd
 
   @Override
   protected int getInsetPadding() {
-    return context.getResources().getDimensionPixelSize(R.dimen.file_square_icon_margin);
+    return getThemedContext().getResources().getDimensionPixelSize(R.dimen.file_square_icon_margin);
   }
 
   @Override
@@ -75,8 +75,8 @@ public class GridFileAdapter extends FileAdapter implements TileView.TileCountAd
 
   @Override
   public int getItemViewType(int position) {
-    FileRecord file = (FileRecord) getFileItem(position);
-    // The type must stay in 0..4 to index layoutIds and match getViewTypeCount.
+    FileRecord file = (FileRecord) getItem(position);
+    // The type must stay in 0..4 to index itemLayouts and match getViewTypeCount.
     return ((TileLayoutHelper) viewTypes).getViewType(file);
   }
 

@@ -23,8 +23,8 @@ public class MediaGridFileAdapter extends GridFileAdapter {
 
     super(context, filter, listSelectionHolder, iconResolver);
     // Indexes 3 and 4 are the image and video types set up by GridFileAdapter.
-    layoutIds[3] = R.layout.i_grid_image_only;
-    layoutIds[4] = R.layout.i_grid_video_only;
+    itemLayouts[3] = R.layout.i_grid_image_only;
+    itemLayouts[4] = R.layout.i_grid_video_only;
   }
 
   @Override

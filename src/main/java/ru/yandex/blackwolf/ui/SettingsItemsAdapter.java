@@ -6,7 +6,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import ru.yandex.blackwolf.ItemList.ItemListChange;
+import ru.yandex.blackwolf.uploadsession.ItemListChange;
 import ru.yandex.blackwolf.SettingsActivity;
 import ru.yandex.blackwolf.upload.UploadState;
 

@@ -48,11 +48,11 @@ public class UploadGridAdapter extends UploadListAdapter<QueueItemCursor> {
         UploadListViewHolder holder = (UploadListViewHolder) convertView.getTag();
         // The grid layouts show no message line, so it stays hidden even when the superclass set
         // error text.
-        holder.messageView.setVisibility(View.GONE);
+        holder.statusView.setVisibility(View.GONE);
     }
 
     @Override
-    protected void initHolder(View convertView, ViewHolder holder) {
+    protected void initHolder(View convertView, FileCursorAdapter.ViewHolder holder) {
         super.initHolder(convertView, holder);
         // The grid has no checkbox column, whatever the superclass set up.
         Views.hideViews(convertView, R.id.item_checkbox);

@@ -86,15 +86,15 @@ public class UploadListAdapter<C extends Cursor & FileRecord & PhotoMetadata> ex
         // and only its colour is reset.
         int resId = getFileErrorStringRes(photoMetadata.getHeight());
         if (resId != 0) {
-            viewHolder.messageView.setText(resId);
-            viewHolder.messageView.setTextColor(errorColor);
+            viewHolder.statusView.setText(resId);
+            viewHolder.statusView.setTextColor(errorColor);
         } else {
-            viewHolder.messageView.setTextColor(normalColor);
+            viewHolder.statusView.setTextColor(normalColor);
         }
     }
 
     @Override
-    protected void initHolder(View convertView, ViewHolder holder) {
+    protected void initHolder(View convertView, FileCursorAdapter.ViewHolder holder) {
         super.initHolder(convertView, holder);
         // Layouts without a file_queue_action view get a detached ImageView, so bindItem can set
         // its icon without a null check.
@@ -102,7 +102,7 @@ public class UploadListAdapter<C extends Cursor & FileRecord & PhotoMetadata> ex
 		((UploadListViewHolder) holder).actionIcon = imageView != null ? imageView : new ImageView(getThemedContext());
     }
 
-    protected ProgressViewHolder hideProgress() {
+    protected TransferProgressAdapter.ViewHolder hideProgress() {
         return new UploadListViewHolder();
     }
 
@@ -132,7 +132,7 @@ public class UploadListAdapter<C extends Cursor & FileRecord & PhotoMetadata> ex
         return hideProgress();
     }
 
-    public static class UploadListViewHolder extends ProgressViewHolder {
+    public static class UploadListViewHolder extends TransferProgressAdapter.ViewHolder {
         public ImageView actionIcon;
     }
 }

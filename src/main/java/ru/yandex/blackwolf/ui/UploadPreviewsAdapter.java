@@ -29,8 +29,8 @@ import ru.yandex.blackwolf.util.MediaTypes;
 import ru.yandex.blackwolf.util.PropertiesMimeMap;
 import ru.yandex.blackwolf.util.UiTools;
 import ru.yandex.blackwolf.upload.UploadItem;
-import ru.yandex.blackwolf.x.ItemList;
-import ru.yandex.blackwolf.x.ItemListChange;
+import ru.yandex.blackwolf.uploadsession.ItemList;
+import ru.yandex.blackwolf.uploadsession.ItemListChange;
 import ru.yandex.util.FilePath;
 
 /**

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import ru.yandex.blackwolf.ImmutablePhotoMetadata;
 import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.aspects.GetStringResourceAspect;
-import ru.yandex.blackwolf.lists.ItemListChange;
+import ru.yandex.blackwolf.uploadsession.ItemListChange;
 import ru.yandex.blackwolf.upload.UploadItem;
 import ru.yandex.blackwolf.upload.UploadState;
 

@@ -97,7 +97,7 @@ abstract class FilterMenuFragment(iconRes: Int) : MenuOptions.OptionItem(MenuOpt
         selectedItem = null
     }
 
-    fun isSelected(): Boolean {
+    override fun isSelected(): Boolean {
         return panelShown;
     }
 
