@@ -2,7 +2,6 @@ package ru.yandex.blackwolf.settings;
 
 import ru.yandex.blackwolf.DeveloperSettingsActivity;
 import ru.yandex.blackwolf.SettingsActivity;
-import ru.yandex.blackwolf.experiments.ExperimentDetailsFragment;
 import ru.yandex.blackwolf.experiments.ExperimentsActivity;
 import ru.yandex.blackwolf.experiments.ExperimentsFragment;
 import ru.yandex.blackwolf.experiments.ExperimentsSearchFragment;
@@ -41,11 +40,9 @@ public interface SettingsComponent {
 
     void inject(SettingsFragment fragment);
 
-    void inject(ExperimentDetailsFragment fragment);
+    void inject(ExperimentsSearchFragment fragment);
 
     void inject(AddOrChangePinActivity activity);
-
-    void inject(SettingsInjectable target);
 
     void inject(SettingsActivity activity);
 
