@@ -241,7 +241,7 @@ public class TrashFragment extends GenericFileListFragment implements DialogInte
         super.onActivityCreated(savedInstanceState);
         this.presenter = TrashViewPresenterFactory.create((AppCompatActivity) getActivity());
         // 10 is the choice mode value passed through to the checker unchanged.
-        getTileView().getChecker().setChoiceMode(10);
+        getTileView().getChecker().setMode(10);
         setHasOptionsMenu(false);
         LoaderManager loaderManager = getLoaderManager();
         // Ids 5 and 6 must match getContentLoader and the state callbacks.

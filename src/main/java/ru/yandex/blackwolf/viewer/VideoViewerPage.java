@@ -65,7 +65,7 @@ public class VideoViewerPage<I extends FileItem> extends ViewerPage<I> {
       OpenFileActionCreator actionFactory = ((VideoActionFactory) components).openFileActionFactory;
       OpenFileAction action = actionFactory.createAction(this, item, null, null, null, null);
       action.setAnalyticsEvent("video_streaming_start_from_image_viewer");
-      action.execute();
+      action.start();
     }
   }
 

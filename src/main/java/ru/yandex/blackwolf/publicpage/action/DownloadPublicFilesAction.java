@@ -203,7 +203,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
         // Cancels the pending delayed progress dialog so it never appears once metadata has
         // arrived.
         handler.removeCallbacksAndMessages(null);
-        buildStatsParams("fetch_link_meta_progress");
+        dismissDialog("fetch_link_meta_progress");
         linkMeta = meta;
         onMetaReceived(meta);
     }

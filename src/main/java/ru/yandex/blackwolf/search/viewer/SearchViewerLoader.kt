@@ -77,7 +77,7 @@ class SearchViewerLoader @Inject constructor(private val networkState: NetworkSt
             }
             // Paging starts at the position being viewed so the viewer opens on the same item.
             val builder = DiskLivePagedListBuilder(invalidationFactory, config)
-            val dataObservable: Observable<PagedList<DiskMediaItem>> = builder.setFetchExecutor(ThreadPools.UI_FEEDBACK_EXECUTOR)
+            val dataObservable: Observable<PagedList<DiskMediaItem>> = builder.setFetchExecutor(ThreadPools.uiFeedbackExecutor)
                     .setRequestLock(diskRepository)
                     .setInitialLoadKey(currentPosition.get())
                     .setBoundaryCallback(callback)

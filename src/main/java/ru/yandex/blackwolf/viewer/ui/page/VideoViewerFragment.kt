@@ -122,7 +122,7 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
 
         // The presenter and subscription are released here rather than in onDestroy, because both
         // hold the view that is about to go away.
-        presenter?.release()
+        presenter?.destroy()
         resolutionSubscription?.let { it.unsubscribe() }
 
         previewAnimator?.cancel()
@@ -147,7 +147,7 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
         // Only user drags seek; setProgress from the presenter also fires this callback, and
         // seeking on it would feed playback position back into the player.
         if (fromUser) {
-            presenter?.seekTo(progress)
+            presenter?.onSeekBarChanged(progress)
         }
     }
 
@@ -163,25 +163,25 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
 
     override fun onStart() {
         super.onStart()
-        presenter?.attachView(this)
+        presenter?.setView(this)
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar) {
-        presenter?.startSeeking()
+        presenter?.stopControlsTimer()
     }
 
     override fun onStop() {
-        // The view is detached in onStop to mirror attachView in onStart, so the presenter never
+        // The view is detached in onStop to mirror setView in onStart, so the presenter never
         // updates a stopped page.
         presenter?.detachView()
         super.onStop()
     }
 
     override fun onStopTrackingTouch(seekBar: SeekBar) {
-        presenter?.finishSeeking()
+        presenter?.startControlsTimer()
     }
 
-    override fun closeViewer() {
+    override fun showLoadFailed() {
         activity?.finish()
     }
 
@@ -189,7 +189,7 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
         super.onViewCreated(view, savedInstanceState)
         val pp: ImageButton = requireView().findViewById(R.id.videoMarker)
         pp.setOnClickListener(object : View.OnClickListener { override fun onClick(v: View) {
-            presenter?.togglePlayback()
+            presenter?.onPlayPauseClicked()
         } })
         var source = currentContentSource
         val uri = resolveUri(source)
@@ -233,7 +233,7 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
         setUpWindowInsets()
     }
 
-    override fun onPlaybackError(error: VideoPlayerError) {
+    override fun showError(error: VideoPlayerError) {
         if (error.code == 1) {
             router.openContent(ExternalIntentContentSource(contentUri, "video/*"), null)
         } else {
@@ -243,27 +243,27 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
     }
 
     override fun refreshViewer() {
-        presenter?.toggleControls()
+        presenter?.onUserInteraction()
     }
 
-    override fun setControlsVisible(visible: Boolean) {
+    override fun setPauseButtonVisible(visible: Boolean) {
         viewerHost?.setBusy(visible)
     }
 
-    override fun setCurrentTime(timeMs: Int) {
+    override fun setPosition(timeMs: Int) {
         requireView().findViewById<TextView>(R.id.currentTime).setText(DurationFormatter.formatDuration(timeMs.toLong()))
     }
 
     override fun setLoading(loading: Boolean) {
         // The page counts as loaded only when it is the visible page and loading has finished.
         if (this.userVisibleHint && !loading) {
-            presenter?.onPageLoaded()
+            presenter?.load()
         }
     }
 
-    override fun onPlayerEvent(videoItem: VideoItem?) { }
+    override fun showItem(videoItem: VideoItem?) { }
 
-    override fun onStreamInfo(streamInfo: StreamInfo, currentResolution: VideoResolution) {
+    override fun showStream(streamInfo: StreamInfo, currentResolution: VideoResolution) {
         // Stream info goes to the page listener only for server files, matching the sources that
         // subscribe to resolution.
         if (currentContentSource is ServerFileContentSource) {
@@ -271,13 +271,13 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
         }
     }
 
-    override fun setMarkerVisible(visible: Boolean) {
+    override fun setPlayButtonVisible(visible: Boolean) {
         // The marker is the play button, so it is hidden while the presenter reports the marker as
         // visible and shown otherwise; the host message gets 1 or 0 to match.
         requireView().findViewById<ImageButton>(R.id.videoMarker).setVisibility(if (visible) View.GONE else View.VISIBLE)
         viewerHost?.showMessage(if (visible) 1 else 0) { action: String ->
             if (action == "pause_video") {
-                presenter?.togglePlayback()
+                presenter?.onPlayPauseClicked()
             }
         }
     }
@@ -286,7 +286,7 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
         requireView().findViewById<SeekBar>(R.id.videoProgress).setProgress(percent)
     }
 
-    override fun setProgressVisible(visible: Boolean) {
+    override fun setLoadingVisible(visible: Boolean) {
         requireView().findViewById<View>(R.id.progress).visibility = if (visible) View.VISIBLE else View.GONE
     }
 
@@ -294,7 +294,7 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
         requireView().findViewById<SeekBar>(R.id.videoProgress).setSecondaryProgress(percent)
     }
 
-    override fun setTotalTime(timeMs: Int) {
+    override fun setDuration(timeMs: Int) {
         requireView().findViewById<TextView>(R.id.totalTime).setText(DurationFormatter.formatDuration(timeMs.toLong()))
     }
 
@@ -304,10 +304,10 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
         // subscribes on its own.
         if (view != null) {
             if (isVisibleToUser) {
-                presenter?.onPageShown()
+                presenter?.onResume()
                 subscribeResolution()
             } else {
-                presenter?.onPageHidden()
+                presenter?.onPause()
                 // Hidden pages stop following resolution changes; subscribeResolution resubscribes
                 // when the page is shown again.
                 resolutionSubscription?.let { it.unsubscribe() }
@@ -315,7 +315,7 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
         }
     }
 
-    override fun showControls() {
+    override fun showFirstFrame() {
         // Controls fade in only while the preview still covers the player; once the preview is
         // gone this does nothing, so repeated calls don't restart the fade.
         if (requireView().findViewById<ImageView>(R.id.videoPreview).getVisibility() == View.VISIBLE) {
@@ -333,7 +333,7 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
         }
     }
 
-    override fun showPreview(bitmap: Bitmap?) {
+    override fun setPreviewFrame(bitmap: Bitmap?) {
         // The field is copied to a local before cancel, so the animator being cancelled is the one
         // that existed when the preview was requested.
         val previewAnimator = previewAnimator
@@ -374,13 +374,13 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
         }
         val cfg: VideoPresenterConfig = cfgBuilder.build()
         presenter = presenterFactory.create(cfg)
-        presenter?.init(savedInstanceState, MediaPlayerPlayer(playerView!!))
+        presenter?.attach(savedInstanceState, MediaPlayerPlayer(playerView!!))
     }
 
     private fun handleTouch(event: MotionEvent?): Boolean {
         // 1 is MotionEvent.ACTION_UP
         if (event != null && event.action == 1) {
-            presenter?.toggleControls()
+            presenter?.onUserInteraction()
         }
         return true
     }
@@ -388,7 +388,7 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
     private fun onSystemUiVisibilityChanged(visibility: Int) {
         // Zero means no system UI flags are set, so the system bars have just come back.
         if (visibility == 0) {
-            presenter?.onSystemUiVisible()
+            presenter?.showControls()
         }
     }
 
@@ -418,7 +418,7 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
             // just one.
             resolutionSubscription?.let { it.unsubscribe() }
             resolutionSubscription = pageListener?.observeResolution()?.subscribe(Action1<VideoResolution> { resolution ->
-                presenter?.setResolution(resolution)
+                presenter?.onResolutionSelected(resolution)
             }, ThrowableLogger)
         }
     }
