@@ -261,7 +261,7 @@ public class CheckableRecyclerView extends RecyclerView implements ListSelection
             // Mode 0 turns off long-tap selection, but the long tap is still consumed.
             if ((checker.getMode() != 0 && canSelect(position))) {
                 toggleSelection(position);
-                checker.trackEvent("item_select/longtap");
+                checker.recordAndRefresh("item_select/longtap");
             }
             return true;
         }

@@ -139,8 +139,8 @@ public class TileView extends com.hb.views.PinnedSectionListView implements Adap
 
     public void handleLongClick(int position) {
 
-        if (checker.getMode() != 0 && checker.getLongTapHandler().canLongTap(getAdapter(), position)) {
-            checker.trackEvent("item_select/longtap");
+        if (checker.getMode() != 0 && checker.getCheckPolicy().canCheck(getAdapter(), position)) {
+            checker.recordAndRefresh("item_select/longtap");
             checker.toggleItem(position);
         }
     }
