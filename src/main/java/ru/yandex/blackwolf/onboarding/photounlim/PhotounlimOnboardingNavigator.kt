@@ -24,7 +24,7 @@ class PhotounlimOnboardingNavigator @Inject constructor(
       // Both branches get the same settings. The updated action runs with execute() and the legacy
       // one with start().
       if (updatedChangeAutoUploadModeToggle.enabled) {
-        ChangeAutouploadModeAction(it, settings).execute()
+        ChangeAutouploadModeAction(it, settings).start()
       } else {
         LegacyChangeAutouploadModeAction(it, settings).start()
       }
