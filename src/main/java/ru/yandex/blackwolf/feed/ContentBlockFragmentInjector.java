@@ -21,11 +21,11 @@ public final class ContentBlockFragmentInjector {
     }
 
     public static void injectLayout(ContentBlockFragment fragment, SingleViewerToggles singleViewerToggles) {
-        fragment.singleViewerToggles = singleViewerToggles;
+        fragment.featureFlags = singleViewerToggles;
     }
 
     public static void injectActions(ContentBlockFragment fragment, OpenFileActionCreator openFileActionCreator) {
-        fragment.openFileActionCreator = openFileActionCreator;
+        fragment.actionBus = openFileActionCreator;
     }
 
     public static void injectPresenter(ContentBlockFragment fragment, RegistrationStore registrationStore) {
@@ -37,30 +37,30 @@ public final class ContentBlockFragmentInjector {
     }
 
     public static void injectItemProvider(ContentBlockFragment fragment, FeedLayoutPresenter selectionManager) {
-        fragment.feedLayoutPresenter = selectionManager;
+        fragment.layoutPresenter = selectionManager;
     }
 
     public static void injectBinder(ContentBlockFragment fragment, FeedItemFactory2 feedItemFactory2) {
-        fragment.feedItemFactory = feedItemFactory2;
+        fragment.selectionFactory = feedItemFactory2;
     }
 
     public static void injectProvider(ContentBlockFragment fragment, DiskDatabase contentDatabase) {
-        fragment.diskDatabase = contentDatabase;
+        fragment.dataProvider = contentDatabase;
     }
 
     public static void injectRequestListener(ContentBlockFragment fragment, RequestListener requestListener) {
-        fragment.requestListener = requestListener;
+        fragment.commandService = requestListener;
     }
 
     public static void injectSettings(ContentBlockFragment fragment, UserSettings userSettings) {
-        fragment.userSettings = userSettings;
+        fragment.settings = userSettings;
     }
 
     public static void injectStats(ContentBlockFragment fragment, AnalyticsAgent analyticsAgent) {
-        fragment.analyticsAgent = analyticsAgent;
+        fragment.analytics = analyticsAgent;
     }
 
     public static void injectUi(ContentBlockFragment fragment, MenuOptions menuOptions) {
-        fragment.menuOptions = menuOptions;
+        fragment.optionsMenu = menuOptions;
     }
 }

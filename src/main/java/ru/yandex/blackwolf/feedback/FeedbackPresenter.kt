@@ -263,29 +263,31 @@ class FeedbackPresenter internal constructor(
     private fun renderMenu() = handleMenuEvent(menu.current)
 
     /** События для стейтов в меню (см [FeedbackMenuNode]). */
-    private fun handleMenuEvent(node: FeedbackMenuNode): Unit = when (node) {
-        is FeedbackMenuNode.Root -> {
-            // A root with a single child skips the list and selects index 0 directly.
-            if (node.children.size == 1) {
-                selectMenuItem(0)
-            } else {
-                showChildren(node)
+    private fun handleMenuEvent(node: FeedbackMenuNode) {
+        when (node) {
+            is FeedbackMenuNode.Root -> {
+                // A root with a single child skips the list and selects index 0 directly.
+                if (node.children.size == 1) {
+                    selectMenuItem(0)
+                } else {
+                    showChildren(node)
+                }
             }
-        }
-        is FeedbackMenuNode.Improvements -> showChildren(node)
-        is FeedbackMenuNode.Errors -> {
-            // The error section opens the form first, where its children are the subjects. A
-            // single child is then auto-selected on top of it.
-            showForm()
-            if (node.children.size == 1) {
-                selectMenuItem(0)
+            is FeedbackMenuNode.Improvements -> showChildren(node)
+            is FeedbackMenuNode.Errors -> {
+                // The error section opens the form first, where its children are the subjects. A
+                // single child is then auto-selected on top of it.
+                showForm()
+                if (node.children.size == 1) {
+                    selectMenuItem(0)
+                }
             }
+            is FeedbackMenuNode.WebHelp -> openSupportPage()
+            is FeedbackMenuNode.ItemNode<*, *> -> {
+                handleFeedbackEvent(node.attrs)
+            }
+            else -> Unit
         }
-        is FeedbackMenuNode.WebHelp -> openSupportPage()
-        is FeedbackMenuNode.ItemNode<*, *> -> {
-            handleFeedbackEvent(node.attrs)
-        }
-        else -> Unit
     }
 
     private fun openSupportPage() {

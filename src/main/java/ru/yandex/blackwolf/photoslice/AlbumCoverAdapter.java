@@ -72,7 +72,7 @@ class AlbumCoverAdapter extends RecyclerView.Adapter {
         RequestOptions options = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .placeholder(TileColors.colorDrawable(position));
-        Glide.with(fragment)
+        Glide.with(fragment.requireContext())
                 .load(request)
                 .apply(options)
                 .into(vh.image);

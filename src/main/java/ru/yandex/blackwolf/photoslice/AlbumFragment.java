@@ -257,7 +257,7 @@ public class AlbumFragment extends OptionsMenuFragment implements AlbumAdapter.A
                 .priority(Priority.HIGH)
                 .dontTransform()
                 .placeholder(TileColors.colorDrawable(0));
-        Glide.with(this)
+        Glide.with(requireContext())
                 .load(bitmapRequest)
                 .apply(options)
                 .into(viewHolder.imageView);
@@ -335,7 +335,7 @@ public class AlbumFragment extends OptionsMenuFragment implements AlbumAdapter.A
     @Override
     protected MenuOptions createOptionsMenu() {
         MenuOptions menuOptions = new MenuOptions(this, R.menu.create_album_menu);
-        menuOptions.setItemHandler(new PhotoFragment(this));
+        menuOptions.addItem(new PhotoFragment(this));
         return menuOptions;
     }
 
