@@ -42,7 +42,7 @@ internal class SelectFileFromDiskActivity : FileTreeActivity() {
         FeedbackComponentHolder.INSTANCE.getFromContext(this).injectSelectFileFromDiskActivity(this)
     }
 
-    override fun onDirInfoChanged(directory: DirInfo) {
+    override fun setDirInfo(directory: DirInfo) {
         // не будем закрывать окно при выборе папки
     }
 
