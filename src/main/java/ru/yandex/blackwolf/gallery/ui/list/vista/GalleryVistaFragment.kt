@@ -17,8 +17,7 @@ import ru.yandex.blackwolf.gallery.utils.MediaImageLoader
 import ru.yandex.blackwolf.gallery.utils.VistaGridOptions
 import ru.yandex.blackwolf.model.AlbumId
 import ru.yandex.blackwolf.presenter.onLifecycle
-import ru.yandex.blackwolf.utils.dimenWithDensity
-import ru.yandex.blackwolf.utils.integerRes
+import ru.yandex.blackwolf.utils.ViewUtils2
 import ru.yandex.blackwolf.viewer.util.DateTimeFormatter
 import ru.yandex.blackwolf.widget.CheckableRecyclerView
 
@@ -28,9 +27,9 @@ import ru.yandex.blackwolf.widget.CheckableRecyclerView
  */
 class GalleryVistaFragment : BaseGalleryListFragment() {
 
-    private val spacing by dimenWithDensity(R.dimen.gallery_spacing)
-    private val columnsCount by integerRes(R.integer.vista_column_count)
-    private val rowsCount by integerRes(R.integer.vista_column_rows)
+    private val spacing by ViewUtils2.lazyDimension(this, R.dimen.gallery_spacing)
+    private val columnsCount by ViewUtils2.integerResource(this, R.integer.vista_column_count)
+    private val rowsCount by ViewUtils2.integerResource(this, R.integer.vista_column_rows)
 
     lateinit var adapter: VistaAdapter
 
@@ -128,7 +127,7 @@ class GalleryVistaFragment : BaseGalleryListFragment() {
             // the visible grid.
             observe(presenter.loadGalleryDataFor(columnsCount * rowsCount), ::showContent)
             // The non-null assertion throws if the presenter ever posts null as a position.
-            observe(presenter.vistaPositionLive) { jumpToPosition(it!!) }
+            observe(presenter.vistaPosition) { jumpTo(it!!) }
         }
     }
 }
