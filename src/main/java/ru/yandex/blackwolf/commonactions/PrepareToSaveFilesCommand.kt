@@ -30,7 +30,7 @@ internal class PrepareToSaveFilesCommand @Inject constructor(
         val photoOrVideoFiles = ArrayList<FileItem>()
 
         for (fileItem in request.files) {
-            if (MimeTypes.isPhotoOrVideo(fileItem.mimeType)) {
+            if (MimeTypes.isMediaType(fileItem.mimeType)) {
                 photoOrVideoFiles.add(fileItem)
             }
         }
