@@ -81,7 +81,7 @@ public class SearchLibConfiguration extends BaseStandaloneSearchLibConfiguration
     /**
      * Use it to build {@link SearchLibConfiguration}.
      */
-    public static class Builder extends BaseBuilder {
+    public static class Builder extends BaseBuilder<Builder, SearchLibConfiguration> {
         /**
          * Null means no providers are set. useDefaultSearchUi2 then falls back to the Google
          * provider, and only the first provider is used there.
@@ -106,17 +106,17 @@ public class SearchLibConfiguration extends BaseStandaloneSearchLibConfiguration
          * keep the Builder type.
          */
         @Override
-        public BaseSearchLibConfiguration.BaseBuilder setSplashConfig(SplashConfig splashConfig) {
+        public Builder setSplashConfig(SplashConfig splashConfig) {
             return setSplashConfig2(splashConfig);
         }
 
         @Override
-        public BaseSearchLibConfiguration.BaseBuilder setUiConfig(UiConfig uiConfig) {
+        public Builder setUiConfig(UiConfig uiConfig) {
             return setUiConfig2(uiConfig);
         }
 
         @Override
-        public BaseSearchLibConfiguration.BaseBuilder setWidgetComponents(WidgetComponent[] widgets) {
+        public Builder setWidgetComponents(WidgetComponent[] widgets) {
             return setWidgets(widgets);
         }
 
@@ -194,7 +194,7 @@ public class SearchLibConfiguration extends BaseStandaloneSearchLibConfiguration
         }
 
         @Override
-        protected BaseSearchLibConfiguration createConfiguration() {
+        protected SearchLibConfiguration createConfiguration() {
             return createConfiguration2();
         }
 

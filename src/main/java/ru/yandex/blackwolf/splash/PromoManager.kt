@@ -51,7 +51,7 @@ class PromoManager @Inject constructor(
             .setMainInformersRetrieverFactory(YandexJsonReaderInformersJsonAdapterFactory())
             .setTrendConfig(SimpleTrendConfig.createDisabled())
             .setIdsProvider(idsProvider)
-            .build() as SearchLibConfiguration
+            .build()
         // Errors and events from the library go to the app's analytics agent.
         SearchLib.init(application, object : StatEventReporter {
             override fun reportError(event: String, e: Throwable?) {
@@ -66,7 +66,7 @@ class PromoManager @Inject constructor(
                         emptyMap()
                     } else {
                         // Non-empty maps are copied into a HashMap; empty ones become emptyMap().
-                        HashMap<String, Any>(attributes)
+                        HashMap<String, Any>(attributes as Map<String, Any>)
                     }
                 }
                 analyticsAgent.sendEventParams(event, attributes)

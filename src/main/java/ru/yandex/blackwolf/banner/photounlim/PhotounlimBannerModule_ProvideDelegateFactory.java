@@ -23,7 +23,7 @@ public final class PhotounlimBannerModule_ProvideDelegateFactory implements Fact
      * A null listener fails at once with a NullPointerException instead of being injected.
      */
     public static PhotounlimBannerListener provideDelegate(PhotounlimBannerFragment.BannerComponentProvider instance, MainRouter router2) {
-        return Preconditions.checkNotNull(instance.getListener(router2), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.listenerOf(router2), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**
