@@ -933,8 +933,8 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         protected void onCellClick(View cell, int position) {
             UploadView view = (UploadView) cell;
             ru.yandex.blackwolf.upload.UploadItem upload = view.getPresenter().getCurrentUpload();
-            if (upload != null && ru.yandex.blackwolf.util.PathUtils.isPrefixPath(upload.getDestinationDir(), ru.yandex.blackwolf.provider.InvitesUri.DISK_ROOT.getPath())) {
-                getAdapter2().openFolder(upload.getDestinationDir(), upload.getFileName());
+            if (upload != null && ru.yandex.blackwolf.util.PathUtils.isPrefixPath(upload.getDestDir(), ru.yandex.blackwolf.provider.InvitesUri.DISK_ROOT.getPath())) {
+                getAdapter2().openFolder(upload.getDestDir(), upload.getFileName());
             } else if (DebugFlags.VERBOSE) {
                 AppLog.verbose("FeedAdapter", "upload view is shown but upload presenter is empty");
             }

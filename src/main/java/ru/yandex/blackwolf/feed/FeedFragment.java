@@ -219,7 +219,7 @@ public class FeedFragment extends androidx.fragment.app.Fragment
     }
 
     void openBlock(BlockAttrs blockAttrs, BlockAnalyticsData analyticsData) {
-        new ExpandBlockAction(this, blockAttrs, analyticsData).execute();
+        new ExpandBlockAction(this, blockAttrs, analyticsData).start();
         checkNotNull(actionModeHelper).exitOrEnter();
         markUserActive();
     }
@@ -446,7 +446,7 @@ public class FeedFragment extends androidx.fragment.app.Fragment
                 null,
                 new OpenFileActionSource.SectionSource(blockId));
         openAction.setAnalyticsType(EventTypeForAnalytics.STARTED_FROM_FEED);
-        openAction.execute();
+        openAction.start();
     }
 
     private void handleFeedData(FeedData data) {

@@ -175,7 +175,7 @@ class LegacySearchResultFragment : GenericFileListFragment(), DirectoryListener 
 
     override fun onDataLoaded(loader: Loader<DirCursorResult>, data: DirCursorResult) {
         // The search cursor's position carries the paging state, not a row index.
-        resultsState = (data as SearchResultCursor).getPosition()
+        resultsState = (data as SearchResultCursor).searchState
         if (resultsState == 3) {
             footerAdapter.hide()
         } else {

@@ -174,7 +174,7 @@ class SearchResultFragment : GenericFileListFragment(), DirectoryListener {
     override fun onDataLoaded(loader: Loader<DirCursorResult>, data: DirCursorResult) {
         // Assumes the loader delivers a SearchResultCursor. Any other result type throws here.
         val cursor = data as SearchResultCursor
-        resultState = cursor.position
+        resultState = cursor.searchState
         if (resultState == 3) {
             footerAdapter.hide()
         } else {

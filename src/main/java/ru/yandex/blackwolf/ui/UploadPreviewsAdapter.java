@@ -208,7 +208,7 @@ public class UploadPreviewsAdapter extends RecyclerView.Adapter {
      */
     private static int getProgressPercent(UploadItem upload) {
         float currentProgressValue = upload.getUploadedSize();
-        float totalValue = upload.getTotalSize();
+        float totalValue = upload.getSize();
         float percents = totalValue == 0 ? 0 : (currentProgressValue * 100) / totalValue;
         return (int)percents;
     }

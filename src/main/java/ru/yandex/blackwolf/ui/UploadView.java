@@ -183,7 +183,7 @@ public class UploadView extends FrameLayout implements UploadPreviewsAdapter.Ite
             GetStringResourceAspect.getInstance().reportGetString(getStringJoinPoint, R.string.disk_server_alert_shared_folder_files_limit_exceeded, getStringResult);
             errorMessage = getStringResult;
         } else if (item != null) {
-            errorMessage = getErrorMessage(item.getErrorCode(), resources);
+            errorMessage = getErrorMessage(item.getErrorReason(), resources);
         }
         return errorMessage;
     }
@@ -215,7 +215,7 @@ public class UploadView extends FrameLayout implements UploadPreviewsAdapter.Ite
         }
         // A non-zero string resource for the error code overrides the computed status text and
         // always uses the error colour.
-        int stringRes = UploadListAdapter.getErrorStringRes(item.getErrorCode());
+        int stringRes = UploadListAdapter.getErrorStringRes(item.getErrorReason());
         if (stringRes == 0) {
             statusView.setText(getStatusText(state));
             statusView.setTextColor(getStatusColor(state));
@@ -261,7 +261,7 @@ public class UploadView extends FrameLayout implements UploadPreviewsAdapter.Ite
             statusText = getStatusMessage(isSynced, totalFiles, isLocal, hasPaused, isFinished, isUploading, item);
 
             if (statusText == null) {
-                if (item != null && item.getStatus() == 2) {
+                if (item != null && item.getState() == 2) {
                     Resources resources = getResources();
                     JoinPoint getStringJoinPoint = Factory.makeJP(pausedStatusJoinPoint, this, resources, Conversions.intObject(R.string.disk_upload_paused_status));
                     String getStringResult = resources.getString(R.string.disk_upload_paused_status);
