@@ -5,92 +5,87 @@ import android.graphics.Bitmap;
 import ru.yandex.blackwolf.video.source.VideoItem;
 
 /**
- * Player-to-host events. Some only report state (onPlay, onPause, onTick, onDuration,
- * onBuffering). Others ask the host to act (onSeek, onMuted, onFullscreen). Errors arrive as
+ * Presenter-to-view calls. Some report state (setPosition, setDuration, setProgress,
+ * setSecondaryProgress, showItem, showStream). Others set what is shown (setLoadingVisible,
+ * setPlayButtonVisible, setPauseButtonVisible, setPreviewFrame). Errors arrive as
  * VideoPlayerError codes. VideoPlayerListenerAdapter provides empty bodies for all of them.
  */
 public interface VideoPlayerCallbacks {
     /**
-     * Playback started.
-     *
-     * @see #onPause()
+     * The first frame has been rendered.
      **/
-    void onPlay();
+    void showFirstFrame();
 
     /**
      * Preview image of the video.
      *
-     * @param preview video thumbnail
+     * @param preview video frame, or null to keep the current one
      **/
-    void onThumbnail(Bitmap preview);
+    void setPreviewFrame(Bitmap preview);
 
     /**
-     * Playback paused.
-     *
-     * @see #onPlay()
+     * The player could not be prepared.
      **/
-    void onPause();
+    void showLoadFailed();
 
     /**
      * Current playback position.
      *
-     * @param second is current playback time
+     * @param position is current playback time in ms
      **/
-    void onTick(int second);
+    void setPosition(int position);
 
     /**
      * Call explicitly setProgress on progress bar
      *
      * @param progress current progress value
      **/
-    void onProgress(int progress);
+    void setProgress(int progress);
 
 
     /**
-     * This callback could signalize about buffering state
+     * Shows or hides the loading indicator
      *
-     * @param buffering tells if the player is buffering
+     * @param visible tells if the player is buffering
      **/
-    void onBuffering(boolean buffering);
+    void setLoadingVisible(boolean visible);
 
     /**
-     * Request to seek video playback to specific time
+     * Buffered part of the video on the progress bar's 0..1000 scale
      *
-     * @param second target playback time
+     * @param progress buffered progress value
      **/
-    void onSeek(int second);
+    void setSecondaryProgress(int progress);
 
     /**
      * Duration of the video.
      *
-     * @param sec duration of the video
+     * @param duration duration of the video in ms
      **/
-    void onDuration(int sec);
+    void setDuration(int duration);
 
     /**
-     * Request to enable or disable sound
-     *
-     * @param muted tells if sound must be muted.
+     * Shows or hides the play button
      **/
-    void onMuted(boolean muted);
+    void setPlayButtonVisible(boolean visible);
 
     /**
-     * Request ui-host to switch to fullscreen mode or back to normal aspect-ratio
+     * Shows or hides the pause button together with the other controls
      **/
-    void onFullscreen(boolean state);
+    void setPauseButtonVisible(boolean visible);
 
 
     /**
      * Called when an error occurs.
      **/
-    void onError(VideoPlayerError error);
+    void showError(VideoPlayerError error);
 
     /**
-     * Translate statistical data about video playback
+     * The video item being played
      *
-     * @param video metrics of a specific video
+     * @param video the item, or null when it could not be loaded
      **/
-    void onMetrics(VideoItem video);
+    void showItem(VideoItem video);
 
     /**
      * Notifies client about the selected stream.
@@ -98,5 +93,5 @@ public interface VideoPlayerCallbacks {
      * @param info selected stream
      * @param selected selected resolution
      */
-    void onStreamSelected(StreamInfo info, VideoResolution selected);
+    void showStream(StreamInfo info, VideoResolution selected);
 }

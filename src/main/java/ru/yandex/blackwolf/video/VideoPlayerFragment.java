@@ -173,7 +173,7 @@ public class VideoPlayerFragment extends androidx.fragment.app.Fragment implemen
     }
 
     private void onPopupDismiss(PopupMenu menu) {
-        presenter.onResolutionsMenuDismissed();
+        presenter.startControlsTimer();
     }
 
     /**
@@ -208,7 +208,7 @@ public class VideoPlayerFragment extends androidx.fragment.app.Fragment implemen
 
     private boolean onVideoTouch(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            presenter.onScreenTouched();
+            presenter.onUserInteraction();
         }
         // Always consumes the touch so the view keeps receiving the gesture through ACTION_UP.
         return true;
@@ -254,13 +254,13 @@ public class VideoPlayerFragment extends androidx.fragment.app.Fragment implemen
     private void onSystemUiChanged(int visibility) {
         // Zero means system bars were made visible again.
         if (visibility == 0) {
-            presenter.onSystemUiShown();
+            presenter.showControls();
         }
     }
 
     private void onUiVisibilityChanged(boolean isVisible) {
         if (isVisible) {
-            presenter.onPlayerObscured();
+            presenter.stopControlsTimer();
         }
     }
 
@@ -321,12 +321,12 @@ public class VideoPlayerFragment extends androidx.fragment.app.Fragment implemen
     /** Overridden */
 
     @Override
-    public void navigateToLogin() {
+    public void showLoadFailed() {
         getActivity().finish();
     }
 
     @Override
-    public void onPreviewLoaded(Bitmap previewImage) {
+    public void setPreviewFrame(Bitmap previewImage) {
     }
 
     public void selectResolution(VideoResolution resolution) {
@@ -334,7 +334,7 @@ public class VideoPlayerFragment extends androidx.fragment.app.Fragment implemen
     }
 
     @Override
-    public void showVideoItem(VideoItem item) {
+    public void showItem(VideoItem item) {
         // Item name becomes the action bar title.
         visibilityController.setTitle(item.getName());
         FileItem fileItem = item.getFileItem();
@@ -364,7 +364,7 @@ public class VideoPlayerFragment extends androidx.fragment.app.Fragment implemen
     }
 
     @Override
-    public void showResolutions(StreamInfo streamInfo, VideoResolution currentResolution) {
+    public void showStream(StreamInfo streamInfo, VideoResolution currentResolution) {
         MenuOptions menuOptions = new MenuOptions(this, R.menu.video_resolutions_menu);
         addResolutionItem(menuOptions, streamInfo, currentResolution, R.id.video_adaptive, VideoResolution.ADAPTIVE);
         addResolutionItem(menuOptions, streamInfo, currentResolution, R.id.video_1080p, VideoResolution.p1080);
@@ -378,22 +378,22 @@ public class VideoPlayerFragment extends androidx.fragment.app.Fragment implemen
     }
 
     @Override
-    public void setVisible(boolean isVisible) {
+    public void setLoadingVisible(boolean isVisible) {
         // 0 is VISIBLE and 8 is GONE.
         progressBar.setVisibility(isVisible ? 0 : 8);
     }
 
     @Override
-    public void showPhotounlimOnboarding() {
+    public void showFirstFrame() {
     }
 
     @Override
-    public void setTotalTime(int seconds) {
+    public void setDuration(int seconds) {
         totalTimeView.setText(DurationFormatter.formatDuration(seconds));
     }
 
     @Override
-    public void setPlayingState(boolean isPlaying) {
+    public void setPlayButtonVisible(boolean isPlaying) {
         int resId = isPlaying ? R.drawable.btn_player_pause_selector : R.drawable.btn_player_play_selector;
         playButton.setImageResource(resId);
     }
@@ -404,15 +404,15 @@ public class VideoPlayerFragment extends androidx.fragment.app.Fragment implemen
     }
 
     @Override
-    public void setConcealed(boolean concealed) {
+    public void setPauseButtonVisible(boolean visible) {
         // Ignores concealment changes while not resumed.
         if (!isResumed()) {
             return;
         }
-        if (concealed) {
-            concealableContainer.conceal();
-        } else {
+        if (visible) {
             concealableContainer.reveal();
+        } else {
+            concealableContainer.conceal();
         }
     }
 
@@ -426,13 +426,13 @@ public class VideoPlayerFragment extends androidx.fragment.app.Fragment implemen
         // be treated as the player being obscured.
         if (resolutionPopup == null || !resolutionPopup.isShowing()) {
             if (!focused) {
-                presenter.onPlayerObscured();
+                presenter.stopControlsTimer();
             }
         }
     }
 
     @Override
-    public void setCurrentTime(int seconds) {
+    public void setPosition(int seconds) {
         currentTimeView.setText(DurationFormatter.formatDuration(seconds));
     }
 
@@ -448,7 +448,7 @@ public class VideoPlayerFragment extends androidx.fragment.app.Fragment implemen
         }
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
-                presenter.retry();
+                presenter.load();
                 return;
             case DialogInterface.BUTTON_NEGATIVE:
                 getActivity().finish();
@@ -489,7 +489,7 @@ public class VideoPlayerFragment extends androidx.fragment.app.Fragment implemen
     public void onDestroyView() {
         // Presenter is released before the view reference is dropped so it can stop using the
         // VideoView first.
-        presenter.release();
+        presenter.destroy();
         videoView = null;
         super.onDestroyView();
     }
@@ -525,7 +525,7 @@ public class VideoPlayerFragment extends androidx.fragment.app.Fragment implemen
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags seek; programmatic setProgress calls also land here and must be ignored.
         if (fromUser) {
-            presenter.onSeek(progress);
+            presenter.onSeekBarChanged(progress);
         }
     }
 
@@ -534,7 +534,7 @@ public class VideoPlayerFragment extends androidx.fragment.app.Fragment implemen
         // Guards repeated taps, and the popup only exists once resolutions have been reported.
         if (ViewClickGuard.isClickAllowed(resolutionButton) && resolutionPopup != null) {
             resolutionPopup.show();
-            presenter.onResolutionsMenuShown();
+            presenter.stopControlsTimer();
         }
     }
 
@@ -555,12 +555,12 @@ public class VideoPlayerFragment extends androidx.fragment.app.Fragment implemen
         super.onStart();
         // View is attached between onStart and onStop, so presenter callbacks only arrive while
         // started.
-        presenter.attachView(this);
+        presenter.setView(this);
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        presenter.onSeekStarted();
+        presenter.stopControlsTimer();
     }
 
     @Override
@@ -571,7 +571,7 @@ public class VideoPlayerFragment extends androidx.fragment.app.Fragment implemen
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        presenter.onSeekFinished();
+        presenter.startControlsTimer();
     }
 
     @Override

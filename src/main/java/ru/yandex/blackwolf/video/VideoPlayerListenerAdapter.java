@@ -11,59 +11,59 @@ import ru.yandex.blackwolf.video.source.VideoItem;
 public class VideoPlayerListenerAdapter implements VideoPlayerCallbacks {
 
     @Override
-    public void onPlay() {
+    public void showFirstFrame() {
     }
 
     @Override
-    public void onThumbnail(Bitmap preview) {
+    public void setPreviewFrame(Bitmap preview) {
     }
 
     @Override
-    public void onMetrics(VideoItem video) {
+    public void showItem(VideoItem video) {
     }
 
     @Override
-    public void onError(VideoPlayerError error) {
+    public void showError(VideoPlayerError error) {
     }
 
     @Override
-    public void onStreamSelected(StreamInfo selectedStreamInfo, VideoResolution resolution) {
+    public void showStream(StreamInfo selectedStreamInfo, VideoResolution resolution) {
     }
 
     @Override
-    public void onBuffering(boolean buffering) {
+    public void setLoadingVisible(boolean visible) {
     }
 
     @Override
-    public void onPause() {
+    public void showLoadFailed() {
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void setProgress(int progress) {
     }
 
     @Override
-    public void onMuted(boolean muted) {
-
-    }
-
-    @Override
-    public void onSeek(int position) {
+    public void setPlayButtonVisible(boolean visible) {
 
     }
 
     @Override
-    public void onFullscreen(boolean state) {
+    public void setSecondaryProgress(int progress) {
 
     }
 
     @Override
-    public void onDuration(int duration) {
+    public void setPauseButtonVisible(boolean visible) {
 
     }
 
     @Override
-    public void onTick(int position) {
+    public void setDuration(int duration) {
+
+    }
+
+    @Override
+    public void setPosition(int position) {
 
     }
 }

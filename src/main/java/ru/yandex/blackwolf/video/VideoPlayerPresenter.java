@@ -39,7 +39,7 @@ import static ru.yandex.blackwolf.util.Preconditions2.checkNotNull;
 @AutoFactory
 public class VideoPlayerPresenter
         implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,
-        MediaPlayer.OnSeekCompleteListener, HeadsetReceiver.Listener, AudioFocusManager.Listener, RenderCallback {
+        MediaPlayer.OnSeekCompleteListener, HeadsetReceiver.HeadsetListener, AudioFocusManager.Listener, RenderCallback {
     private static final String TAG = "VideoPlayerPresenter";
 
     private static final int MAX_PERMITTED_SEEK_ERROR = 1000;
@@ -68,7 +68,7 @@ public class VideoPlayerPresenter
     private int duration;
     @State int lastKnownPosition;
 
-    private static final VideoPlayerCallbacks DEFAULT_VIEW = new NoOpVideoPlayerCallbacks();
+    private static final VideoPlayerCallbacks DEFAULT_VIEW = new VideoPlayerListenerAdapter();
     private VideoPlayerCallbacks view = DEFAULT_VIEW;
     private PlayerState state;
     private int lastPolledPosition;
@@ -346,7 +346,11 @@ public class VideoPlayerPresenter
     }
 
     @Override
-    public void onHeadsetStateChanged(boolean connected) {
+    public void onHeadsetPlugged() {
+    }
+
+    @Override
+    public void onBecomingNoisy() {
         state.onPause();
     }
 
@@ -449,7 +453,7 @@ public class VideoPlayerPresenter
      */
     public void destroy() {
         detachView();
-        headsetReceiver.clearListener();
+        headsetReceiver.unregister();
         audioFocus.setListener(null);
         audioFocus.release();
         handler.removeCallbacksAndMessages(null);
@@ -492,7 +496,7 @@ public class VideoPlayerPresenter
         restoreState(state);
         this.player = player;
         attachPlayer(player);
-        headsetReceiver.setListener(this);
+        headsetReceiver.register(this);
     }
 
     private void attachPlayer(Player2 player) {
