@@ -257,7 +257,7 @@ public class AlbumFragment extends OptionsMenuFragment implements AlbumAdapter.A
                 .priority(Priority.HIGH)
                 .dontTransform()
                 .placeholder(TileColors.colorDrawable(0));
-        Glide.with(requireContext())
+        Glide.with(this)
                 .load(bitmapRequest)
                 .apply(options)
                 .into(viewHolder.imageView);

@@ -328,7 +328,7 @@ class GalleryMediaItemInformationDialogFragment : BaseBottomSheetFragment() {
         albumsView.addItemDecoration(SpacingItemDecoration(right = itemSpacing))
 
         albumsAdapter = AlbumsAdapter(
-            requestManager    = Glide.with(requireActivity()),
+            requestManager    = Glide.with(this),
             inflater          = layoutInflater,
             coverItemProvider = albumCoverProviderFactory.createAlbum(null) as AlbumMediaLoader,
             selectedListener  = presenter as AlbumSelectedListener,
