@@ -36,6 +36,14 @@ public class VideoPlayerError {
         return new VideoPlayerError(1);
     }
 
+    /**
+     * A source the player refuses (a MIME type outside the supported formats): the unsupported
+     * format code, 2.
+     */
+    public static VideoPlayerError unavailable() {
+        return new VideoPlayerError(2);
+    }
+
     public int getCode() {
         return code;
     }

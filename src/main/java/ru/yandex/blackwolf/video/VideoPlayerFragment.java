@@ -341,7 +341,7 @@ public class VideoPlayerFragment extends androidx.fragment.app.Fragment implemen
         // The options menu is enabled only once a file item exists, since the actions operate on
         // fileList.
         if (fileItem != null) {
-            fileList.add(fileItem);
+            fileList.addItem(fileItem);
             setHasOptionsMenu(true);
             getActivity().invalidateOptionsMenu();
         }
@@ -475,7 +475,7 @@ public class VideoPlayerFragment extends androidx.fragment.app.Fragment implemen
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        this.menu.inflate(inflater, menu);
+        this.menu.onCreateMenu(inflater, menu);
     }
 
     @Override
@@ -518,7 +518,7 @@ public class VideoPlayerFragment extends androidx.fragment.app.Fragment implemen
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        this.menu.prepare(menu);
+        this.menu.prepareMenu(menu);
     }
 
     @Override

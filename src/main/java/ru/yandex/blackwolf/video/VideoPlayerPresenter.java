@@ -96,7 +96,7 @@ public class VideoPlayerPresenter
         this.networkState = networkState;
         this.headsetReceiver = headsetReceiver;
         this.audioFocus = audioFocus;
-        audioFocus.setListener(this);
+        audioFocus.addListener(this);
         this.crashReporter = crashReporter;
         this.allowedMimeTypes = config.getSupportedFormats();
         this.mimeType = config.getMimeType();
@@ -165,10 +165,9 @@ public class VideoPlayerPresenter
             view.showItem(videoItem);
         }
         streamInfo = data.second;
-        // An unresolved stream is played straight away. A resolved one is shown as an error while
-        // online or when there is no item. Offline, the item is tried from the local cache
-        // instead.
-        if (!streamInfo.isResolved()) {
+        // A stream without error is played straight away. An error is shown while online or when
+        // there is no item. Offline, the item is tried from the local cache instead.
+        if (!streamInfo.isError()) {
             applyStream(streamInfo);
         } else if (videoItem == null || networkState.isConnected()) {
             state.onError(VideoPlayerError.fromStreamInfo(streamInfo));
@@ -228,10 +227,10 @@ public class VideoPlayerPresenter
     }
 
     private void applyStream(StreamInfo streamInfo) {
-        this.resolution = streamInfo.defaultResolution();
-        this.duration = streamInfo.duration();
+        this.resolution = streamInfo.getResolution();
+        this.duration = streamInfo.getDuration();
         view.showStream(streamInfo, resolution);
-        loadStream(streamInfo.urlFor(resolution), !isLocalFiles());
+        loadStream(streamInfo.getUrl(resolution), !isLocalFiles());
         // The start-quality event is sent only for the first stream applied. Later reloads and
         // resolution changes do not send it.
         if (startQualityPending) {
@@ -242,7 +241,7 @@ public class VideoPlayerPresenter
 
     private boolean playLocalFile(FileItem fileItem) {
         if (fileItem != null) {
-            File localFile = new File(storage.prepareCacheDir(), fileItem.getRelativePath());
+            File localFile = new File(storage.prepareCacheDir(), fileItem.getPath());
             if (localFile.exists()) {
                 loadStream(localFile.getAbsolutePath(), false);
                 return true;
@@ -254,7 +253,7 @@ public class VideoPlayerPresenter
     private void playItem(VideoItem item) {
         boolean hasLocalFile = playLocalFile(item != null ? item.getFileItem() : null);
         if (!hasLocalFile) {
-            state.onError(VideoPlayerError.generic());
+            state.onError(VideoPlayerError.unknown());
         }
     }
 
@@ -287,7 +286,7 @@ public class VideoPlayerPresenter
     private boolean isMimeAllowed() {
         return allowedMimeTypes.isEmpty()
                 || mimeType.equals("video/*")
-                || allowedMimeTypes.contains(MimeTypes.normalize(mimeType));
+                || allowedMimeTypes.contains(MimeTypes.getSubtype(mimeType));
     }
 
     private void startProgressUpdates() {
@@ -303,7 +302,7 @@ public class VideoPlayerPresenter
     @Override
     public boolean onError(MediaPlayer player, int what, int extra) {
         reportError(new Exception(String.format("Media player error. what: %d extra: %d", what, extra)));
-        state.onError(VideoPlayerError.generic());
+        state.onError(VideoPlayerError.unknown());
         eventSink.trackEvent("video_streaming_playing_error");
         return true;
     }
@@ -334,15 +333,11 @@ public class VideoPlayerPresenter
     }
 
     @Override
-    public void onFocusGained() {
+    public void onAudioFocusGained() {
     }
 
     @Override
-    public void onFocusLost() {
-    }
-
-    @Override
-    public void onFocusDucked() {
+    public void onAudioFocusLost(boolean canDuck) {
     }
 
     @Override
@@ -394,7 +389,7 @@ public class VideoPlayerPresenter
             eventSink.trackEvent("video_stream_quality_" + resolution.getResolution());
             stopTickTimer();
             stopProgressUpdates();
-            loadStream(checkNotNull(streamInfo).urlFor(this.resolution), !isLocalFiles());
+            loadStream(checkNotNull(streamInfo).getUrl(this.resolution), !isLocalFiles());
         }
     }
 
@@ -454,8 +449,8 @@ public class VideoPlayerPresenter
     public void destroy() {
         detachView();
         headsetReceiver.unregister();
-        audioFocus.setListener(null);
-        audioFocus.release();
+        audioFocus.addListener(null);
+        audioFocus.abandonFocus();
         handler.removeCallbacksAndMessages(null);
         subscriptions.clear();
         checkNotNull(player).release();

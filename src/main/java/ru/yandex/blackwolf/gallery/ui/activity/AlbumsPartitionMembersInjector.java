@@ -11,7 +11,7 @@ public final class AlbumsPartitionMembersInjector {
      * new one each time.
      */
     public static void injectPresenter(AlbumsPartition instance, Provider<AlbumsPartitionPresenter> presenterProvider) {
-        instance.presenterProvider = presenterProvider;
+        instance.albumsPresenterProvider = presenterProvider;
     }
 
     /**

@@ -10,7 +10,7 @@ public final class GalleryPartitionMembersInjector {
      * Keeps the provider, not an instance, so presenter creation is deferred to the partition.
      */
     public static void injectPresenter(GalleryPartition instance, Provider<GalleryPartitionPresenter> presenterProvider) {
-        instance.presenterProvider = presenterProvider;
+        instance.galleryPresenterProvider = presenterProvider;
     }
 
     public static void injectRouter(GalleryPartition instance, NavigatorHolder navigator) {
@@ -18,9 +18,9 @@ public final class GalleryPartitionMembersInjector {
     }
 
     /**
-     * The GalleryProvider goes into the albumProvider field.
+     * The GalleryProvider goes into the provider field.
      */
     public static void injectDataProvider(GalleryPartition instance, GalleryProvider dataProvider) {
-        instance.albumProvider = dataProvider;
+        instance.provider = dataProvider;
     }
 }

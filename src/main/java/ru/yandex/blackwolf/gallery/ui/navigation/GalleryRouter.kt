@@ -6,11 +6,13 @@ import android.content.res.Resources
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import ru.yandex.blackwolf.MainActivityComponent
+import ru.yandex.blackwolf.gallery.data.model.MediaItem
 import ru.yandex.blackwolf.gallery.R
 import ru.yandex.blackwolf.gallery.ui.albums.BucketAlbumsFragment
 import ru.yandex.blackwolf.gallery.ui.albums.GeoAlbumsFragment
 import ru.yandex.blackwolf.gallery.ui.list.GalleryFragment
 import ru.yandex.blackwolf.gallery.ui.viewer.ViewerActivity2
+import ru.yandex.blackwolf.model.AlbumId
 import ru.yandex.blackwolf.routers.FragmentNavigator
 import ru.yandex.blackwolf.routers.ScreenStackRouter
 import ru.yandex.blackwolf.util.AlertDialogFragment
@@ -99,5 +101,9 @@ class GalleryRouter : ScreenStackRouter {
      * Передаёт на выполнение команду с ключом экрана.
      */
     fun openScreen(screen: String?) = dispatch(ru.zenvinex.command.Forward(screen, null))
+
+    fun openViewer(albumId: AlbumId, position: Int, item: MediaItem) = dispatch(ru.zenvinex.command.Forward("VIEWER", ViewerData(albumId, position, item)))
+
+    fun closeGallery() = exit()
 
 }
