@@ -15,7 +15,7 @@ class AlbumItemMetaStorage @Inject constructor(
 ) : AlbumStore {
 
     override fun findAlbumId(resourceId: String): Long? {
-        return diskDatabase.findIdByResourceId(resourceId)
+        return diskDatabase.getEtime(resourceId)
     }
 
     /**

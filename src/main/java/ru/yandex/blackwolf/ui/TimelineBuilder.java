@@ -93,7 +93,7 @@ public class TimelineBuilder {
             return 0;
         }
 
-        Integer resId = (Integer) CollectionUtils2.lookup(type, new Object[]{
+        Integer resId = (Integer) CollectionUtils2.switchOn(type, new Object[]{
                 TimelineSection.Type.FOLDERS, Integer.valueOf((int) R.string.disk_section_name_folders),
                 TimelineSection.Type.TODAY, Integer.valueOf((int) R.string.disk_timeline_today),
                 TimelineSection.Type.YESTERDAY, Integer.valueOf((int) R.string.disk_timeline_yesterday),
@@ -126,7 +126,7 @@ public class TimelineBuilder {
             GetStringResourceAspect.getInstance().reportGetString(makeJP, intValue, string);
             title = string;
         }
-        TimelineSection timelineSection = new TimelineSection(type, title, dirInfo, CursorRow.wrap(QueueItemCursor.class, cursor));
+        TimelineSection timelineSection = new TimelineSection(type, title, dirInfo, CursorRow.wrapCursor(QueueItemCursor.class, cursor));
         addSection(timelineSection);
         updatedTotal += size;
         return updatedTotal;

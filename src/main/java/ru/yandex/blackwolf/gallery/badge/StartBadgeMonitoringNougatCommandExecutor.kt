@@ -27,7 +27,7 @@ class StartBadgeMonitoringNougatCommandExecutor @Inject constructor(
     override fun execute(request: StartBadgeMonitoringNougatCommandRequest) {
         // Monitoring runs only when the badge is visible and a signed-in user exists; otherwise
         // any earlier job and listener are torn down.
-        if (badgeSettings.isVisible && !credentials.isAnonymous) {
+        if (badgeSettings.isVisible() && !credentials.isAnonymous) {
             techEventsAgent.reportEvent("badge_start_monitoring_nougat_command")
             jobManager.scheduleJob(BadgeServiceNougat.createJobInfo(context))
             badgeMediastoreListener.register()
@@ -39,7 +39,7 @@ class StartBadgeMonitoringNougatCommandExecutor @Inject constructor(
             // Log only under the debug flag.
             if (DebugFlags.isLoggingEnabled) {
                 AppLog.v("StartBadgeMonitoringNougatCommand", "Badge monitoring stopped! credentials.isAnonymous = " +
-                        "${credentials.isAnonymous}; badgeSettings.enabled = ${badgeSettings.isVisible}")
+                        "${credentials.isAnonymous}; badgeSettings.enabled = ${badgeSettings.isVisible()}")
             }
         }
     }

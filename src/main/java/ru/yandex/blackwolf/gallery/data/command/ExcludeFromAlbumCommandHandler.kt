@@ -59,7 +59,7 @@ class ExcludeFromAlbumCommandHandler @Inject constructor(
             val result = excludeAndCollect(albumId, items)
             // Only the photoslice times of rows actually matched are passed here; items without an
             // itemId are skipped when reloading gallery rows.
-            dataProvider.lookupUpdates(result.times) {
+            dataProvider.countUpdates(result.times) {
                 galleryDao.getItemsForIds(items.mapNotNull { it.itemId })
                     .map { item ->
                         ItemUpdate(

@@ -15,6 +15,6 @@ class MediaInformationDialogFactory @Inject constructor(): ViewerFragmentFactory
      * The album id may be null and is passed on unchanged.
      */
     override fun createFragment(mediaItemInformation: MediaItemInformation, id: AlbumId?): DialogFragment {
-        return GalleryMediaItemInformationDialogFragment.factory.createFragment(mediaItemInformation, id)
+        return GalleryMediaItemInformationDialogFragment.newInstance(mediaItemInformation, id)
     }
 }
