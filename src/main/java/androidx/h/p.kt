@@ -1,4 +1,4 @@
-package androidx.h
+package androidx.paging
 
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
@@ -8,25 +8,25 @@ import kotlin.math.min
 
 class p<T : Any>(
   adapter: RecyclerView.Adapter<*>,
-  private val selector: f_2<T>,
+  private val selector: DiffWindowSelector<T>,
   diffCallback: DiffUtil.ItemCallback<T>
-) : b_2<T>(adapter, diffCallback) {
+) : PatchedAsyncPagedListDiffer<T>(adapter, diffCallback) {
 
   /**
    * Оставляет в стораже только те элементы, которые видимы в данном диффе
    */
-  private fun trimmedStorage(oldSnapshot: j<T>, newSnapshot: j<T>): m<T> {
+  private fun trimmedStorage(oldSnapshot: PagedList<T>, newSnapshot: PagedList<T>): PagedStorage<T> {
     // An empty old range means nothing is loaded to trim, so the old storage is used as is.
-    val initialRange: IntRange = oldSnapshot.m.range()
+    val initialRange: IntRange = oldSnapshot.mStorage.range()
     if (initialRange.isEmpty()) {
-      return oldSnapshot.m
+      return oldSnapshot.mStorage
     }
-    val newRange: IntRange = newSnapshot.m.range()
+    val newRange: IntRange = newSnapshot.mStorage.range()
     if (newRange.isEmpty()) {
-      return oldSnapshot.m
+      return oldSnapshot.mStorage
     }
     // то, что действительно нужно показать в ресайкл вью
-    val selected: IntRange = selector.a(oldSnapshot, newSnapshot, newRange)
+    val selected: IntRange = selector.select(oldSnapshot, newSnapshot, newRange)
 
     // With no overlap this yields an empty range at the old start, so the trimmed storage keeps no
     // items.
@@ -37,32 +37,32 @@ class p<T : Any>(
     val trailing = oldSnapshot.size - shownRange.last - 1
     val data = oldSnapshot.subList(shownRange.first, shownRange.last + 1)
 
-    return m(leading, data, trailing)
+    return PagedStorage(leading, data, trailing)
   }
 
   /**
    * Indices of loaded items: leading count up to size minus trailing count.
    */
-  private fun m<T>.range() = k() until (size - l())
+  private fun PagedStorage<T>.range() = leadingNullCount until (size - trailingNullCount)
 
   private fun intersect(a: IntRange, b: IntRange): IntRange? {
     val range = max(a.first, b.first)..min(a.last, b.last)
     return if (range.isEmpty()) null else range
   }
 
-  override fun a(oldSnapshot: j<T>, newSnapshot: j<T>, callback: DiffUtil.ItemCallback<T>): DiffUtil.DiffResult {
+  override fun computeDiff(oldSnapshot: PagedList<T>, newSnapshot: PagedList<T>, callback: DiffUtil.ItemCallback<T>): DiffUtil.DiffResult {
     val trimmedOld = trimmedStorage(oldSnapshot, newSnapshot)
-    return n.a(trimmedOld, newSnapshot.m, callback)
+    return PagedStorageDiffHelper.computeDiff(trimmedOld, newSnapshot.mStorage, callback)
   }
 
-  override fun a(
+  override fun dispatchDiff(
     callback: ListUpdateCallback,
-    oldSnapshot: j<T>,
-    newSnapshot: j<T>,
+    oldSnapshot: PagedList<T>,
+    newSnapshot: PagedList<T>,
     diffResult: DiffUtil.DiffResult
   ) {
     val trimmedOld = trimmedStorage(oldSnapshot, newSnapshot)
-    val oldRange = oldSnapshot.m.range()
+    val oldRange = oldSnapshot.mStorage.range()
     val newRange = trimmedOld.range()
 
     // для новых индексов[max,+∞) - исключаются null, появивишиеся при триминге
@@ -77,8 +77,8 @@ class p<T : Any>(
     val changeRange = run {
       // Only the part of the trimmed range that the new data also holds as loaded is notified, so
       // removals in the new data are not touched.
-      val startOffset = max(0, trimmedOld.k() - newSnapshot.m.k())
-      val endOffset = max(0, trimmedOld.l() - newSnapshot.m.l())
+      val startOffset = max(0, trimmedOld.leadingNullCount - newSnapshot.mStorage.leadingNullCount)
+      val endOffset = max(0, trimmedOld.trailingNullCount - newSnapshot.mStorage.trailingNullCount)
       startOffset until (trimmedOld.size - endOffset)
     }
     // Change events are sent before the diff is applied, so their positions refer to the old
@@ -90,6 +90,6 @@ class p<T : Any>(
         callback.onChanged(range.first, range.last - range.first + 1, null)
       }
     // применяем дифф обрезанных старых данных к новым данным
-    n.a(callback, trimmedOld, newSnapshot.m, diffResult)
+    PagedStorageDiffHelper.dispatchDiff(callback, trimmedOld, newSnapshot.mStorage, diffResult)
   }
 }

@@ -149,6 +149,8 @@ class GalleryProvider @Inject constructor(
         return Single.fromCallable { geoAlbumsRepository.getAlbumTitle(albumId) }
     }
 
+    fun getAlbumsInfo(albumId: InnerAlbumId): Single<ru.yandex.blackwolf.gallery.data.database.MediaCounts> = Single.fromCallable { galleryDataProvider.getAlbumInfo(albumId) }
+
     fun getAlbumItemCounts(albumIds: List<InnerAlbumId>): Observable<List<AlbumItemCounts>> {
         return Observable.fromCallable { mediaItemDao.getAlbumItemCounts(albumIds.toTypedArray()) }
     }

@@ -16,6 +16,6 @@ internal class ActionModeMoreOption(
      * fragment's lifecycle.
      */
     override fun provideServiceEndpoint() {
-        GalleryActionModeOptionsDialogFragment.newInstance().showIn(fragment.childFragmentManager)
+        GalleryActionModeOptionsDialogFragment.create().showIn(fragment.childFragmentManager)
     }
 }

@@ -31,7 +31,7 @@ abstract class BaseGalleryListAdapter<VH : RecyclerView.ViewHolder>(
     protected val itemsCalculator: GridCalculator,
     private val analyticsAgent: AnalyticsAgent,
     private val listType: Int,
-) : androidx.h.l<ListItem2, VH>(DiffConfigFactory),
+) : androidx.paging.PatchedPagedListAdapter<ListItem2, VH>(DiffConfigFactory),
     GalleryListAdapter {
 
     protected var recyclerView: RecyclerView? = null
@@ -55,7 +55,7 @@ abstract class BaseGalleryListAdapter<VH : RecyclerView.ViewHolder>(
         if (!this::sections.isInitialized) {
             return null
         }
-        return sections.sectionsByPosition[position]
+        return sections.structure[position]
     }
 
     override fun setMediaModel(data: Gallery) {
@@ -73,7 +73,7 @@ abstract class BaseGalleryListAdapter<VH : RecyclerView.ViewHolder>(
     override fun getMediaGroup(position: Int): Section? =
         if (this::sections.isInitialized) sections.findSectionByIndex(position) { it.totalIndex } else null
 
-    override fun getSectionOf(position: Int) = position
+    override fun getItemSection(position: Int) = position
 
     override fun getPositionInSection(position: Int): Int {
         if (isSectioned()) {
@@ -89,7 +89,7 @@ abstract class BaseGalleryListAdapter<VH : RecyclerView.ViewHolder>(
         return if (delta > itemsCalculator.spanCount) position else posStartSection
     }
 
-    override fun getItemSection(position: Int): ItemCountProvider {
+    override fun getListPosition(position: Int): ItemCountProvider {
         return if (isSectioned()) {
             NoSectionsPosition(position)
         } else {
@@ -97,7 +97,7 @@ abstract class BaseGalleryListAdapter<VH : RecyclerView.ViewHolder>(
         }
     }
 
-    override fun getFirstPositionOfLine(sectionCount: Int): Int {
+    override fun getSectionPosition(sectionCount: Int): Int {
         if (isSectioned()) {
             return if (itemCount > 0) sectionCount * itemsCalculator.spanCount else -1
         }
@@ -194,8 +194,8 @@ abstract class BaseGalleryListAdapter<VH : RecyclerView.ViewHolder>(
     }
 
     private fun applyList(data: Gallery?) {
-        data?.prepare()
-        if (data != null && data.hasData()) {
+        data?.deactivate()
+        if (data != null && data.isDataEmpty) {
             if (BuildConfig.DEBUG) {
                 AppLog.debug(TAG, "submitList. size is ${data.data.size}")
             }
@@ -203,7 +203,7 @@ abstract class BaseGalleryListAdapter<VH : RecyclerView.ViewHolder>(
             // differ may still read it until the new list is committed.
             addDataSource(currentList)
             currentList = data
-            a(data.data)
+            submitList(data.data)
         } else {
             // When the new data is null or empty it is never shown, but it is still queued so that
             // it gets closed.
@@ -228,25 +228,24 @@ abstract class BaseGalleryListAdapter<VH : RecyclerView.ViewHolder>(
     }
 
     override fun getCount() = itemCount
-    override fun isEmpty() = super<GalleryListAdapter>.isEmpty()
+    override fun isEmpty() = GalleryListAdapter.ListAdapterDefaults.isEmptyDefault(this)
 
     override fun registerDataSetObserver(observer: DataSetObserver?) {
-        super<GalleryListAdapter>.registerDataSetObserver(observer)
+        GalleryListAdapter.ListAdapterDefaults.registerDefault(this, observer)
     }
 
     override fun unregisterDataSetObserver(observer: DataSetObserver?) {
-        super<GalleryListAdapter>.unregisterDataSetObserver(observer)
+        GalleryListAdapter.ListAdapterDefaults.unregisterDefault(this, observer)
     }
 
-    override fun areAllItemsEnabled() = super<GalleryListAdapter>.areAllItemsEnabled()
-    override fun isEnabled(position: Int) = super<GalleryListAdapter>.isEnabled(position)
-    override fun getView(position: Int, convertView: View?, parent: ViewGroup?) =
-        super<GalleryListAdapter>.getView(position, convertView, parent)
+    override fun areAllItemsEnabled() = true
+    override fun isEnabled(position: Int) = GalleryListAdapter.ListAdapterDefaults.isEnabledDefault(this, position)
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View? = null
 
     override fun getItem(position: Int): ListItem2? = getItemOrSection(position)
     override fun getItemViewType(position: Int) = if (isSectionHeader(position)) 1 else 0
 
-    override fun getViewTypeCount() = super<GalleryListAdapter>.getViewTypeCount()
+    override fun getViewTypeCount() = GalleryListAdapter.ListAdapterDefaults.getViewTypeCountDefault(this)
 
     override fun getHeaderOffset(adapterPosition: Int): Int {
 
@@ -268,8 +267,8 @@ abstract class BaseGalleryListAdapter<VH : RecyclerView.ViewHolder>(
         }
     }
 
-    override fun b(pagedList: androidx.h.j<ListItem2>?) {
-        super.b(pagedList)
+    override fun onCurrentListChanged(pagedList: androidx.paging.PagedList<ListItem2>?) {
+        super.onCurrentListChanged(pagedList)
         if (BuildConfig.DEBUG) {
             AppLog.debug(TAG, "onCurrentListChanged. size is ${pagedList?.size ?: 0}")
         }
@@ -277,7 +276,7 @@ abstract class BaseGalleryListAdapter<VH : RecyclerView.ViewHolder>(
         // callback runs.
         sections = currentList!!.sections
         sectionPositions = BitSet().apply {
-            this@BaseGalleryListAdapter.sections.sectionsByPosition.keys.forEach { k ->
+            this@BaseGalleryListAdapter.sections.structure.keys.forEach { k ->
                 set(k, true)
             }
         }
@@ -297,7 +296,7 @@ abstract class BaseGalleryListAdapter<VH : RecyclerView.ViewHolder>(
         // Once the new list is current, the old sources are no longer read and can be invalidated
         // and closed.
         for (source in openDataSources) {
-            source.data.b().c()
+            source.data.dataSource.invalidate()
             source.close()
         }
         openDataSources.clear()
@@ -325,11 +324,11 @@ abstract class BaseGalleryListAdapter<VH : RecyclerView.ViewHolder>(
         this.recyclerView = null
     }
 
-    private object DiffConfigFactory : androidx.h.b_2.a_2<ListItem2> {
-        override fun a(adapter: androidx.h.l<ListItem2, *>): androidx.h.b_2<*, ListItem2> {
-            return androidx.h.p(
+    private object DiffConfigFactory : androidx.paging.PatchedAsyncPagedListDiffer.Factory<ListItem2> {
+        override fun create(adapter: androidx.paging.PatchedPagedListAdapter<ListItem2, *>): androidx.paging.PatchedAsyncPagedListDiffer<ListItem2> {
+            return androidx.paging.p(
                 adapter as RecyclerView.Adapter<*>,
-                GalleryItemKeyProvider,
+                GalleryDiffWindowSelector,
                 GalleryItemDiffCallback,
             )
         }

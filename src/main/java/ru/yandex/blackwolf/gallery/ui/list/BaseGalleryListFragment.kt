@@ -118,11 +118,11 @@ abstract class BaseGalleryListFragment : Fragment(), Scrollable {
                 get() = itemSource.sectionCount
 
             override fun getPosition(): Int {
-                return itemSource.getItemSection(lastVisiblePosition)
+                return itemSource.getHeaderOffset(lastVisiblePosition)
             }
 
             override fun setPosition(position: Int) {
-                val offset = itemSource.getHeaderOffset(position)
+                val offset = itemSource.getSectionPosition(position)
                 // A nonzero header offset is shown one pixel above the top edge; the first header
                 // (offset 0) stays flush.
                 layoutManager.scrollToPositionWithOffset(offset, if (offset != 0) {

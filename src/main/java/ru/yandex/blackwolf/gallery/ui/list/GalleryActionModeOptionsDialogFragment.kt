@@ -23,7 +23,7 @@ class GalleryActionModeOptionsDialogFragment: ActionModeOptionsDialogFragment() 
      * construction.
      */
     override val aggregatorProvider: AggregatorHolder<MediaItemSelection> by lazy {
-        AggregatorHolder<MediaItemSelection>((parentFragment as GalleryListFragment).aggregator())
+        AggregatorHolder<MediaItemSelection>((parentFragment as GalleryListFragment).defaultChild)
     }
 
     override fun createMenuPresenter(): OptionsMenuController {
@@ -33,7 +33,7 @@ class GalleryActionModeOptionsDialogFragment: ActionModeOptionsDialogFragment() 
         return super.createMenuPresenter().apply {
             setHost(parentFragment as? ComponentHolder)
             // adds the action items of the parent gallery list
-            for (modeMenuItem in galleryFragment.actionItems()) {
+            for (modeMenuItem in galleryFragment.children) {
                 addItem(modeMenuItem)
             }
         }

@@ -38,7 +38,7 @@ class GalleryAdapter(
     private val showTitles: Boolean,
     private val showDates: Boolean,
     private val itemOptions: MediaLoader?,
-) : BaseGalleryListAdapter(
+) : BaseGalleryListAdapter<RecyclerView.ViewHolder>(
     itemsCountCalculator as GridCalculator,
     analyticsAgent, 50
 ), GalleryListView {
@@ -46,17 +46,19 @@ class GalleryAdapter(
     private val developerFlag: Boolean = developerSettings.isShowCloudIcon
     private var chooseMode: Boolean = false
 
+    fun chooseMode() = chooseMode
+
     override fun showEmptyState() {
         val lm = recyclerView?.layoutManager as? LinearLayoutManager
         lm ?: return
         val visibleRows = itemsCalculator.visibleRows
         // Pads the visible window by one screen of rows on each side, so rows just off screen are
         // rebound with the new mode too.
-        val firstPosition = Math.max(0, lm.o() - visibleRows)
+        val firstPosition = Math.max(0, lm.findFirstVisibleItemPosition() - visibleRows)
         // Clamped to the last index, so the range count below never runs past the list.
         val lastPosition = Math.min(
             count - 1,
-            lm.q() + visibleRows
+            lm.findLastVisibleItemPosition() + visibleRows
         )
         // The count is inclusive of both ends, e.g. positions 3..7 give 5.
         highlightRange(firstPosition, lastPosition - firstPosition + 1)
@@ -74,8 +76,7 @@ class GalleryAdapter(
         val holder: ItemViewHolder<*> = when (viewType) {
             0 -> {
                 MediaItemViewHolder(
-                    inflateWithAnalyticsContext(
-                        inflater,
+                    inflater.inflateWithAnalyticsContext(
                         R.layout.i_media_item, parent, false
                     ),
                     glideRequestor, developerFlag, showTitles, showDates,
@@ -84,8 +85,7 @@ class GalleryAdapter(
             }
             1 -> {
                 SectionViewHolder(
-                    inflateWithAnalyticsContext(
-                        inflater,
+                    inflater.inflateWithAnalyticsContext(
                         R.layout.i_section_item, parent, false
                     ), viewAnalyticsAgent
                 )
@@ -101,10 +101,10 @@ class GalleryAdapter(
 
     override fun highlightRange(start: Int, count: Int) {
         // Passing a payload marks this as a partial change rather than a full rebind of the range.
-        notifyItemRangeChanged(start, count, Sentinel.getSentinel())
+        notifyItemRangeChanged(start, count, Sentinel.getSENTINEL())
     }
 
-    override fun bindItem(holder: RecyclerView.ViewHolder, item: ListItem2?, position: Int) {
+    override fun bindItemView(holder: RecyclerView.ViewHolder, item: ListItem2?, position: Int) {
         bindHolder(
             holder as ItemViewHolder<ListItem2>, item,
             position
@@ -142,7 +142,7 @@ class GalleryAdapter(
             }
             view.setOnLongClickListener {
                 val dateText =
-                    (holder as? SectionViewHolder)?.run { dateText }
+                    (holder as? SectionViewHolder)?.run { getDateText() }
                 // Returning false when there is no position leaves the long press unconsumed.
                 holder.adapterPosition != RecyclerView.NO_POSITION && onLongItemSelectedListener
                     .validate(holder.adapterPosition, dateText)
@@ -152,6 +152,8 @@ class GalleryAdapter(
         }
     }
 
+    override fun hideEmptyState() = Unit
+
     override fun setRefreshing(refreshing: Boolean) {
         // Only an actual mode change triggers a rebind of the visible range.
         if (chooseMode != refreshing) {
@@ -160,13 +162,13 @@ class GalleryAdapter(
         }
     }
 
-    override fun setDataObserver(observer: androidx.h.j<ListItem2>?) {
-        super.setDataObserver(observer)
+    override fun onCurrentListChanged(observer: androidx.paging.PagedList<ListItem2>?) {
+        super.onCurrentListChanged(observer)
         // A new data set makes any existing selection invalid, so it is cleared after the switch.
         listChangedListener.onSelectionCleared()
     }
 
-    override fun getItem(position: Int): Any? {
+    override fun getItem(position: Int): ListItem2? {
         return getItemOrSection(position)
     }
 

@@ -1,33 +1,33 @@
 package ru.yandex.blackwolf.gallery.ui.list
 
-import androidx.h.f_2
-import androidx.h.j
+import androidx.paging.DiffWindowSelector
+import androidx.paging.PagedList
 import ru.yandex.blackwolf.gallery.data.model.GallerySections
 import ru.yandex.blackwolf.gallery.data.model.ListItem2
 import ru.yandex.blackwolf.gallery.data.model.Section
 import ru.yandex.blackwolf.gallery.data.provider.GalleryDataSource
 
-object GalleryDiffWindowSelector : f_2<ListItem2> {
+object GalleryDiffWindowSelector : DiffWindowSelector<ListItem2> {
     private val sectionLocator1: (Section) -> Int =
-        { section -> section.yearFrom2 }
+        { section -> section.countBefore }
     private val sectionLocator2: (Section) -> Int =
         { section -> section.index }
 
     /**
-     * Flat views locate sections by yearFrom2, others by index.
+     * Flat views locate sections by countBefore, others by index.
      */
     private fun sectionLocator(sections: GallerySections): (Section) -> Int {
         return if (sections.isFlatView) sectionLocator1 else sectionLocator2
     }
 
     // Maps the window of the new snapshot onto the old snapshot through the sections' end times.
-    override fun a(
-        oldSnapshot: j<ListItem2>,
-        newSnapshot: j<ListItem2>,
+    override fun select(
+        oldSnapshot: PagedList<ListItem2>,
+        newSnapshot: PagedList<ListItem2>,
         newWindow: IntRange
     ): IntRange {
-        val oldSourceSource = (oldSnapshot.b() as GalleryDataSource).sections
-        val newSourceSource = (newSnapshot.b() as GalleryDataSource).sections
+        val oldSourceSource = (oldSnapshot.dataSource as GalleryDataSource).sections
+        val newSourceSource = (newSnapshot.dataSource as GalleryDataSource).sections
 
         val oldSectionLocator = sectionLocator(oldSourceSource)
         val newSectionLocator = sectionLocator(newSourceSource)
@@ -40,9 +40,9 @@ object GalleryDiffWindowSelector : f_2<ListItem2> {
         val newEndSection = newSourceSource.findSectionByIndex(newWindow.last, newSectionLocator)!!
         val newEndKey = newEndSection.limitlessStartTime
 
-        // Falls back to l.e over the old sections when no old section has this end time. The end
+        // Falls back to the first of the old sections when no old section has this end time. The end
         // section then falls back to the start section.
-        val oldStartSection = oldSourceSource.findSectionByKey(newStartKey) { it.endTime } ?: kotlin.collections.l.e(oldSourceSource.sections)
+        val oldStartSection = oldSourceSource.findSectionByKey(newStartKey) { it.endTime } ?: oldSourceSource.sections.first()
         val oldEndSection = oldSourceSource.findSectionByKey(newEndKey) { it.endTime } ?: oldStartSection
 
         // Uses the old snapshot's locator, which may differ from the new one.

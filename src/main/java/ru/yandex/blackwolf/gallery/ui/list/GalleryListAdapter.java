@@ -56,7 +56,7 @@ public interface GalleryListAdapter extends ListAdapter {
         }
     }
 
-    void setGallery(Gallery gallery);
+    void setMediaModel(Gallery gallery);
 
     @Override
     int getCount();

@@ -204,9 +204,9 @@ class GalleryListPresenter(
         val update = {
             val settings = autoUploadInfo.value
             val albums = albumItems
-            val autouploadState = if (settings?.autouploadInfo?.isEnabled == true) {
-                if (!albums.all { it.isAutouploadUnavailable }) {
-                    if (albums.all { it.isAutouploadEnabled }) 0 else 1
+            val autouploadState = if (settings?.autouploadInfo?.isPhotoUploadEnabled == true) {
+                if (!albums.all { it.uploadAlways }) {
+                    if (albums.all { it.uploadAlways || it.uploadByDefault }) 0 else 1
                 } else {
                     null
                 }
@@ -274,7 +274,7 @@ class GalleryListPresenter(
             .map { gallery ->
                 var loading = false
                 if (!dataLoaded) {
-                    if (gallery.items.isNotEmpty()) {
+                    if (gallery.data.isNotEmpty()) {
                         dataLoaded = true
                     } else if (albumId !== PhotosliceAlbumId && galleryProvider.isAlbumLoading(albumId)) {
                         loading = true
@@ -286,15 +286,15 @@ class GalleryListPresenter(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ data ->
                 val gallery = data.gallery
-                val loading = data.isLoading
+                val loading = data.loading
                 // Non-empty data is always published. The first time it arrives, the initial
                 // scroll is applied and the page cursor is dropped so that later reloads do not
                 // jump back.
-                if (gallery.items.isNotEmpty()) {
+                if (gallery.data.isNotEmpty()) {
                     val isFirst = albumSettingsLive.value == null
                     albumSettingsLive.value = data
-                    if (isFirst && gallery.initialPosition != null) {
-                        dailyScrollPosition.value = gallery.initialPosition
+                    if (isFirst && gallery.initialItemIndex != null) {
+                        dailyScrollPosition.value = gallery.initialItemIndex
                         pageCursor = null
                     }
                 } else if (albumId === PhotosliceAlbumId) {
@@ -304,9 +304,9 @@ class GalleryListPresenter(
                         AppLog.debug("GalleryListPresenter", "Exit because no data & not loading")
                     }
                     clearSelectionFlag()
-                    router.close()
+                    router.closeNavigation()
                     if (albumId is SliceAlbumId) {
-                        analyticsAgent.log(albumId.formatWith("albums_album_emptied/%s/"))
+                        analyticsAgent.sendEvent(albumId.formatWith("albums_album_emptied/%s/"))
                     }
                 }
             }) { e: Throwable -> Throwables.rethrowIfFatal(e) }
@@ -360,7 +360,7 @@ class GalleryListPresenter(
         albumSettings.updateAlbumSettings(albumId) { oldSettings: AlbumSettings? ->
             AlbumSettings(noSections, oldSettings?.unviewedSince)
         }
-        analyticsAgent.log(
+        analyticsAgent.sendEvent(
             albumId.formatWith(if (noSections) "albums_sections_hide/%s/" else "albums_sections_show/%s/"))
     }
 
@@ -408,22 +408,22 @@ class GalleryListPresenter(
     }
 
     private fun keyOf(section: Section): Long {
-        return sectionKeyOf(section)
+        return section.endTime
     }
 
     private fun openMediaItem(item: MediaItem, position: Int) {
         val index = toGalleryIndex(position)
-        router.openViewer(albumId, index, item)
+        router.openAlbumItem(albumId, index, item)
     }
 
     private fun updateVistaPosition(gallery: Gallery) {
         // Finds the daily section at the pending or top position and looks up the vista section
         // with the same start date. Falls back to 0.
         val pendingPosition = pendingScroll?.let { listPositionOf(it) }
-        val date = currentGallery?.findSection(pendingPosition ?: 0) { listPosition }?.startDate
+        val date = currentGallery?.findSection(pendingPosition ?: 0) { it.totalIndex }?.startTime
         var position: Int? = null
         if (date != null) {
-            position = gallery.sectionList.findByDate(date)?.listPosition
+            position = gallery.sections.findSectionByTime(date)?.totalIndex
         }
         if (DebugFlags.STRICT && position == null) {
             Throwables.crash("Position for vista not found")
@@ -442,10 +442,10 @@ class GalleryListPresenter(
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ information ->
-                        router.openActivityScreen(information?.serverPath?.let { PickedPath.ofServer(it) })
+                        router.openActivityScreen(information?.path?.let { PickedPath.ofServer(it) })
                     }, Throwables::crash))
             } else {
-                router.openActivityScreen(PickedPath.ofLocal(item.path!!))
+                router.openActivityScreen(PickedPath.ofLocal(item.localUri!!.toString()))
             }
         } else if (source is MediaStoreContentSource) {
             openUri.value = GalleryMediaProvider.toDiskUri(source)
@@ -462,7 +462,7 @@ class GalleryListPresenter(
             }
         }
         // Type 0 is a media item and type 1 is a section header.
-        when (item.type) {
+        when (item.viewType) {
             0 -> if (checker.isItemChecked(position)) {
                 deselectItem(position)
             } else {
@@ -509,7 +509,7 @@ class GalleryListPresenter(
         if (selectedPositions.isNotEmpty()) {
             // Entries hold section keys rather than positions because list positions shift
             // whenever the gallery reloads; only keys still found are carried over.
-            val sections = currentGallery!!.sectionList.sections
+            val sections = currentGallery!!.sections.sections
             for (entry in selectedPositions.entries) {
                 val key = entry.value
                 // Sections are sorted by key in descending order, so the comparison is negated; a
@@ -517,7 +517,7 @@ class GalleryListPresenter(
                 val index = sections.binarySearch(0, sections.size) { -compareValues(keyOf(it), key) }
                 if (index >= 0) {
                     val section = sections[index]
-                    newPositions[section.listPosition] = key
+                    newPositions[section.totalIndex] = key
                 }
             }
             // The first section gets a separate check: each of its items is examined, and if any
@@ -534,7 +534,7 @@ class GalleryListPresenter(
 
     private fun selectItem(position: Int) {
         checker.setItemChecked(position, true)
-        currentGallery?.items?.let {
+        currentGallery?.data?.let {
             var section: Section? = null
             var sectionPosition: Int? = null
             // Walks back to the nearest section header and stops early at an unchecked item,
@@ -575,7 +575,7 @@ class GalleryListPresenter(
 
     private fun deselectItem(position: Int) {
         checker.setItemChecked(position, false)
-        currentGallery?.items?.let {
+        currentGallery?.data?.let {
             // The walk starts at the item itself, so the header found is the one that owns it.
             // Unchecking any item clears that header's full-selection mark.
             for (i in position downTo 0) {
@@ -602,7 +602,7 @@ class GalleryListPresenter(
         val album = albumData.value
         // A non-bucket album counts as autoupload-enabled. A bucket album whose model has not
         // loaded yet counts as disabled.
-        val albumAutoupload = album?.isAutouploadEnabled ?: (albumId !is BucketAlbumId)
+        val albumAutoupload = album?.let { it.uploadAlways || it.uploadByDefault } ?: (albumId !is BucketAlbumId)
         autoUploadInfo.value = AutouploadSettings(uploadInfo!!.autouploadInfo, albumAutoupload)
     }
 
@@ -614,7 +614,7 @@ class GalleryListPresenter(
      * header are subtracted. Position 5 inside section index 1 gives 5 - 1 - 1 = 3.
      */
     private fun toSectionIndex(position: Int): Int {
-        return mapSectionPosition({ countBefore + sectionIndex }, { it - sectionIndex - 1 }, position)
+        return mapSectionPosition({ countBefore + index }, { it - index - 1 }, position)
     }
 
     /**
@@ -622,7 +622,7 @@ class GalleryListPresenter(
      * 3 + 1 + 1 = 5. Returns -1 when no section matches.
      */
     private fun fromSectionIndex(position: Int): Int {
-        return mapSectionPosition({ countBefore }, { it + sectionIndex + 1 }, position)
+        return mapSectionPosition({ countBefore }, { it + index + 1 }, position)
     }
 
     private fun toGalleryIndex(position: Int): Int {
@@ -637,7 +637,7 @@ class GalleryListPresenter(
 
     fun onLeave() {
         applyPendingActions()
-        markAlbumViewed(albumId)
+        updateAlbumSettings(albumId)
     }
 
     fun applyPendingActions() {
@@ -663,6 +663,7 @@ class GalleryListPresenter(
                 UnbeautifulAlbumHeader -> {
                     userSettings.isHeaderUnbeautifulAlbumStateShown = true
                 }
+                else -> Unit
             }
         }
         pendingActions.clear()
@@ -681,7 +682,7 @@ class GalleryListPresenter(
         // Long tap starts selection unless the screen is in multi-pick mode, where taps already
         // pick.
         if (!selecting && (!isPickOnly || isPickSingle)) {
-            analyticsAgent.log("gallery/start_selection_mode/long_tap")
+            analyticsAgent.sendEvent("gallery/start_selection_mode/long_tap")
             showSelectionMode()
             onPositionChanged(position)
             return true
@@ -745,7 +746,7 @@ class GalleryListPresenter(
                 !userSettings.isHeaderUnbeautifulAlbumStateShown)
             else -> null
         }
-        if (data != null && data.isSticky) {
+        if (data != null && data.expanded) {
             // the header is marked as shown once the pending actions are applied
             pendingActions.add(data.viewModel)
         }
@@ -770,8 +771,7 @@ class GalleryListPresenter(
         return data
     }
 
-    override val items: AutouploadHeaderData
-        get() {
+    override fun getItems(): AutouploadHeaderData {
             val info = uploadInfo ?: return AutouploadHeaderData.createCollapsed()
             val photoUpload = info.autouploadInfo.photoUpload
             val videoUpload = info.autouploadInfo.videoUpload
@@ -816,7 +816,7 @@ class GalleryListPresenter(
         if (DebugFlags.DEBUG) {
             AppLog.debug("GalleryListPresenter", "onItemSelected(), position = $position")
         }
-        currentGallery?.items?.let {
+        currentGallery?.data?.let {
             val item = it[position]
             if (item != null) {
                 // In multi-pick mode a tap returns the item at once instead of toggling selection.
@@ -842,14 +842,14 @@ class GalleryListPresenter(
     override fun onSelectionCleared() {
         currentGallery = galleryData.value?.gallery
         checker.dataObserver.onChanged()
-        checker.setDataReady(true)
+        checker.handleDataChanged(false)
         restoreSelectedSections()
     }
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun markInitialized() {
+        super.markInitialized()
         attachMediaStoreObserver()
-        ActionResultHandler.addSubscription(subscriptions, galleryPresenters.getPresenter(albumId)?.scrollPositions?.subscribe({
+        ActionResultHandler.addSubscription(subscriptions, galleryPresenters.presenterFor(albumId).pageSubject.subscribe({
             // Scroll positions arrive as item indices from the viewer and are converted into
             // adapter positions; -1 means no section matched.
             val position = toAdapterIndex(it)
@@ -864,24 +864,24 @@ class GalleryListPresenter(
         // was loaded earlier.
         switchGridMode()
         val value = galleryLiveData!!.value ?: return
-        val section = value.findSection(position) { listPosition } ?: return
+        val section = value.findSection(position) { it.totalIndex } ?: return
         if (DebugFlags.DEBUG) {
             AppLog.debug("GalleryListPresenter", "Vista section: $section")
         }
         // Offset of the tapped cell within its vista section, less the header. It is clamped at 0
         // so that a tap on the header maps to the first item.
-        val offset = Math.max(position - section.listPosition - 1, 0)
+        val offset = Math.max(position - section.totalIndex - 1, 0)
         if (DebugFlags.DEBUG) {
             AppLog.debug("GalleryListPresenter", "Vista offset: $offset")
         }
-        val itemIndex = section.startIndex + offset
-        val dailySection = currentGallery?.findSection(itemIndex) { countBefore } ?: return
+        val itemIndex = section.countBefore + offset
+        val dailySection = currentGallery?.findSection(itemIndex) { it.countBefore } ?: return
         if (DebugFlags.DEBUG) {
             AppLog.debug("GalleryListPresenter", "Daily section: $dailySection")
         }
         // Converts the item index back into a daily list position. With itemIndex 12 and 3 headers
         // before, the result is 12 + 3 + 1 = 16, counting the section's own header.
-        dailyScrollPosition.value = itemIndex + dailySection.headersBefore + 1
+        dailyScrollPosition.value = itemIndex + dailySection.index + 1
     }
 
     override fun onDestroy() {
@@ -891,7 +891,7 @@ class GalleryListPresenter(
         photosliceSubscription?.unsubscribe()
         // Galleries are closed on a background thread after every subscription has ended, so no
         // emission can reach a closed gallery.
-        AppExecutors.BACKGROUND.execute {
+        AppExecutors.seldomExecutor.execute {
             galleryData.value?.gallery?.close()
             galleryLiveData?.value?.close()
             currentGallery?.close()
@@ -906,6 +906,6 @@ class GalleryListPresenter(
         // this screen.
         val autoupload = state == 1
         val albums = albumItems
-        commandStarter.request(SetAlbumsAutouploadStateCommandRequest(albums, autoupload))
+        commandStarter.onRequest(SetAlbumsAutouploadStateCommandRequest(albums, if (autoupload) 1 else 0))
     }
 }

@@ -1,17 +1,18 @@
 package ru.yandex.blackwolf.gallery.ui.list
 
+import android.database.DataSetObserver
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import ru.yandex.blackwolf.gallery.data.model.Gallery
-import ru.yandex.blackwolf.widget.SectionedAdapter
 
 /**
  * Shows the autoupload header at position 0, followed by the items of [listAdapter].
  */
-class HeaderedListAdapter(
+internal class HeaderedListAdapter(
     private val headerAdapter: AutouploadHeaderAdapter,
     private val listAdapter: GalleryAdapter
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), SectionedAdapter, GalleryListView {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), GalleryListView {
 
     /**
      * Forwards a child adapter's change events with positions shifted by offset: 0 for the header,
@@ -85,11 +86,11 @@ class HeaderedListAdapter(
      */
     override fun isSectionHeader(item: Int) = item == 0 || listAdapter.isSectionHeader(item - 1)
 
-    override fun getDataItemCount() = listAdapter.getItemCount()
+    fun getDataItemCount() = listAdapter.getItemCount()
 
     override fun getCount() = getItemCount()
 
-    override fun getItem(position: Int): Any? = if (position == 0) null else listAdapter.getItemAt(position - 1)
+    override fun getItem(position: Int): Any? = if (position == 0) null else listAdapter.getItemOrSection(position - 1)
 
     /**
      * With an empty list the count is still 1, so the header is always shown.
@@ -105,13 +106,7 @@ class HeaderedListAdapter(
     /**
      * Values other than 0 go up by 1, so 0 stays 0 and 3 becomes 4.
      */
-    override fun getSectionOf(item: Int) = if (item == 0) 0 else item + 1
-
-    override fun getPositionMode(position: Int): PositionMode {
-        // The header and the first item both map to index 0.
-        val index = Math.max(position - 1, 0)
-        return if (listAdapter.chooseMode()) ChoosePositionMode(index) else BrowsePositionMode(index)
-    }
+    fun getSectionOf(item: Int) = if (item == 0) 0 else item + 1
 
     override fun getItemId(position: Int) = if (position == 0) 0L else listAdapter.getItemId(position - 1)
 
@@ -124,14 +119,25 @@ class HeaderedListAdapter(
     override fun getViewTypeCount() = 1 + listAdapter.getViewTypeCount()
 
     /**
-     * List positions are shifted up one for the header; for example, list position 4 becomes 5.
+     * Adapter positions are shifted down one for the header; the header and the first item both
+     * map to list position 0.
      */
-    override fun getListPosition(position: Int) = if (position == 0) 0 else listAdapter.getListPosition(position - 1) + 1
+    override fun getListPosition(position: Int) = listAdapter.getListPosition(Math.max(position - 1, 0))
+
+    // The first adapter position of a fast-scroll line, one past the list's for the header.
+    override fun getSectionPosition(position: Int) = listAdapter.getSectionPosition(position) + 1
 
     // -1 (no position) is passed through unchanged
     override fun getItemSection(position: Int) = if (position != -1) position - 1 else position
 
-    override fun getAdapterPosition(position: Int) = position + 1
+    fun getAdapterPosition(position: Int) = position + 1
+
+    override fun isEmpty() = GalleryListAdapter.ListAdapterDefaults.isEmptyDefault(this)
+    override fun areAllItemsEnabled() = true
+    override fun isEnabled(position: Int) = GalleryListAdapter.ListAdapterDefaults.isEnabledDefault(this, position)
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View? = null
+    override fun registerDataSetObserver(observer: DataSetObserver?) = GalleryListAdapter.ListAdapterDefaults.registerDefault(this, observer)
+    override fun unregisterDataSetObserver(observer: DataSetObserver?) = GalleryListAdapter.ListAdapterDefaults.unregisterDefault(this, observer)
 
     fun setHeaderExpanded(margin: Int) {
         // The bottom margin is only applied in choose mode and is 0 otherwise.
@@ -140,9 +146,9 @@ class HeaderedListAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (position == 0) {
-            headerAdapter.bindHeader(holder as AutouploadHeaderAdapter.HeaderViewHolder, 0)
+            headerAdapter.onBindViewHolder(holder as AutouploadHeaderAdapter.AutouploadHeaderViewHolder, 0)
         } else {
-            listAdapter.onBindViewHolder(holder as ItemViewHolder, position - 1)
+            listAdapter.onBindViewHolder(holder, position - 1)
         }
     }
 

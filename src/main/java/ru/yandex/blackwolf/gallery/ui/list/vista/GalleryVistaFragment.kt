@@ -37,7 +37,7 @@ class GalleryVistaFragment : BaseGalleryListFragment() {
         return DateTimeFormatter.formatYear(section.midpoint)
     }
 
-    override fun disablePseudoCache(): Boolean = false
+    override val isFastScrollSuppressed: Boolean = false
 
     /**
      * An empty gallery hides the list entirely, and the parent fragment then updates its own
@@ -49,7 +49,7 @@ class GalleryVistaFragment : BaseGalleryListFragment() {
         requireView().findViewById<CheckableRecyclerView>(R.id.list).visibility = visibility
 
         // Assigning the media replaces the adapter contents.
-        adapter.media = data
+        adapter.setMediaModel(data)
 
         galleryFragment.updateTargetVisibility()
     }
@@ -61,9 +61,8 @@ class GalleryVistaFragment : BaseGalleryListFragment() {
         return DateTimeFormatter.formatMonthYear(section.midpoint)
     }
 
-    override fun getItemSource(): GalleryListAdapter {
-        return adapter
-    }
+    override val itemSource: GalleryListAdapter
+        get() = adapter
 
     companion object Factory {
         /**
@@ -103,7 +102,7 @@ class GalleryVistaFragment : BaseGalleryListFragment() {
         val ctx = context!!
         // The same grid options size both image loading and the list layout, so thumbnail size
         // matches cell size.
-        val itemsCount = VistaGridOptions(ctx, colsCount = columnsCount, spacing)
+        val itemsCount = VistaGridOptions(ctx, columnsCount, spacing)
         val glideRequeststor = Glide.with(ctx)
 
         val mediaRequestor = MediaImageLoader(glideRequeststor, itemsCount)
@@ -111,7 +110,7 @@ class GalleryVistaFragment : BaseGalleryListFragment() {
         // to.
         this.adapter = VistaAdapter(analyticsAgent, layoutInflater, mediaRequestor, itemsCount, object : ItemClickListener {
             override fun onItemClick(position: Int) {
-                presenter.scrollToSection(position)
+                presenter.openDailyFromVista(position)
             }
         }, viewAnalyticsAgent)
         setUpList(adapter, itemsCount)
@@ -125,7 +124,7 @@ class GalleryVistaFragment : BaseGalleryListFragment() {
         onLifecycle {
             // The page size is one screen of cells, columns times rows, so the first load fills
             // the visible grid.
-            observe(presenter.loadGalleryDataFor(columnsCount * rowsCount), ::showContent)
+            observe(presenter.getGallery(columnsCount * rowsCount), ::showContent)
             // The non-null assertion throws if the presenter ever posts null as a position.
             observe(presenter.vistaPosition) { jumpTo(it!!) }
         }

@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.gallery.ui.list.BaseGalleryListAdapter
 import ru.yandex.blackwolf.gallery.utils.MediaImageLoader
 import ru.yandex.blackwolf.gallery.utils.VistaGridOptions
 import ru.yandex.blackwolf.stats.AnalyticsAgent
-import ru.yandex.blackwolf.view.canClick
+import ru.yandex.blackwolf.view.ViewClickGuard
 
 /**
  * Adapter for the vista grid, with two view types: media cells and section headers.
@@ -25,7 +25,7 @@ class VistaAdapter(
     itemsCountCalculator: VistaGridOptions,
     private val onItemClickListener: ItemClickListener,
     private val viewAnalyticsAgent: ViewAnalytics,
-) : BaseGalleryListAdapter(itemsCountCalculator, analyticsAgent, 40) {
+) : BaseGalleryListAdapter<RecyclerView.ViewHolder>(itemsCountCalculator, analyticsAgent, 40) {
 
     companion object {
         private const val TYPE_MEDIA = 0
@@ -51,8 +51,8 @@ class VistaAdapter(
             it.setOnClickListener { view ->
                 viewAnalyticsAgent.trackClick(view)
                 // Clicks are dropped while a holder has no position, for example during removal
-                // animations, and when canClick refuses the item view.
-                if (canClick(viewHolder.itemView) && viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                // animations, and when the click guard refuses the item view.
+                if (ViewClickGuard.isClickAllowed(viewHolder.itemView) && viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     onItemClickListener.onItemClick(viewHolder.adapterPosition)
                 }
             }
@@ -61,7 +61,7 @@ class VistaAdapter(
         return viewHolder
     }
 
-    override fun bindViewHolder(viewHolder: RecyclerView.ViewHolder, item: ListItem2?, position: Int) {
+    override fun bindItemView(viewHolder: RecyclerView.ViewHolder, item: ListItem2?, position: Int) {
         bindItem(viewHolder as VistaViewHolder, item, position)
     }
 
