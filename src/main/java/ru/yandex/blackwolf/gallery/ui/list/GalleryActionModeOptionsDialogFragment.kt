@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentManager
 import javax.inject.Inject
 import ru.yandex.blackwolf.gallery.R
 import ru.yandex.blackwolf.gallery.di.ItemTypeKey
+import ru.yandex.blackwolf.gallery.ui.options.OptionsListener
 import ru.yandex.blackwolf.ui.BaseBottomSheetFragment
 import ru.yandex.blackwolf.ui.AggregatorHolder
 import ru.yandex.blackwolf.ui.ComponentHolder
@@ -17,7 +18,7 @@ import ru.yandex.blackwolf.viewer.ui.dialog.ActionModeOptionsDialogFragment
  */
 class GalleryActionModeOptionsDialogFragment: ActionModeOptionsDialogFragment() {
 
-    @Inject lateinit var menuOptionsPresenter: GalleryOptionsPresenter
+    @Inject lateinit var menuOptionsPresenter: OptionsListener
     /**
      * Lazy, so the parent cast runs on first use, once the fragment is attached, and not at
      * construction.

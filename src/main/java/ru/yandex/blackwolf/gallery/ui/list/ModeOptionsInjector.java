@@ -7,6 +7,6 @@ import ru.yandex.blackwolf.gallery.ui.options.OptionsListener;
  */
 public final class ModeOptionsInjector {
     public static final void injectOptions(GalleryOptionsPresenter injectOptions, OptionsListener options) {
-        injectOptions.router2 = options;
+        injectOptions.router = options;
     }
 }
