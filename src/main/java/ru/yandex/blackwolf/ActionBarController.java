@@ -45,6 +45,19 @@ public interface ActionBarController {
     default void setMode(int mode) {
     }
 
+    /**
+     * Search mode hooks (the search line mutes the banner and keeps the toolbar fixed while shown);
+     * NavigationActivity implements them, the others ignore them.
+     */
+    default void muteBanner() {
+    }
+
+    default void unmuteBanner() {
+    }
+
+    default void setToolbarCollapsed(boolean collapsed) {
+    }
+
     public static class ActionBarControllerUtil {
         /**
          * The nearest ancestor fragment implementing the interface wins over the activity. If

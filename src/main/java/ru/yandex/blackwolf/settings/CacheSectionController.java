@@ -100,7 +100,7 @@ class CacheSectionController {
                     .setMessageId(R.string.settings_disk_drop_cache_message)
                     .setNegativeButton(R.string.settings_disk_drop_cache_cancel, null)
                     .setPositiveButton(R.string.settings_disk_drop_cache_ok, fragment)
-                    .setOnCancelListener(fragment);
+                    .setOnShowListener(fragment);
             // Without this layout the dialog has no android.R.id.checkbox, and the lookups in
             // configureDialog and onClearCacheDialogClick find null.
             if (showCheckbox) {

@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.routers.SettingsRouter;
  * Provider-style factory; each get builds a new SettingsNavigatorImpl and resolves both routers
  * then, never reusing an earlier instance.
  */
-public final class RouterSettingsFactory implements dagger.internal.Factory {
+public final class RouterSettingsFactory implements dagger.internal.Factory<SettingsNavigatorImpl> {
     private final Provider<MainRouter> routerProvider;
     private final Provider<SettingsRouter> secondaryRouterProvider;
 
@@ -30,12 +30,8 @@ public final class RouterSettingsFactory implements dagger.internal.Factory {
         return new RouterSettingsFactory(provider, provider2);
     }
 
+    @Override
     public SettingsNavigatorImpl get() {
         return newInstance(this.routerProvider, this.secondaryRouterProvider);
-    }
-
-    @Override
-    public Object get() {
-        return get();
     }
 }

@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.events.EventRegistrar;
  * Provider-style factory; every get builds a new SettingsLoader2, resolving all four providers at
  * that moment.
  */
-public final class SettingsStorageFactory implements dagger.internal.Factory {
+public final class SettingsStorageFactory implements dagger.internal.Factory<SettingsLoader2> {
     private final Provider<Context> contextProvider;
     private final Provider<EventRegistrar> eventsProvider;
     private final Provider<UserSettings> prefsProvider;
@@ -36,12 +36,8 @@ public final class SettingsStorageFactory implements dagger.internal.Factory {
         return new SettingsStorageFactory(provider, provider2, provider3, provider4);
     }
 
+    @Override
     public SettingsLoader2 get() {
         return newInstance(this.storageProvider, this.prefsProvider, this.eventsProvider, this.contextProvider);
-    }
-
-    @Override
-    public Object get() {
-        return get();
     }
 }

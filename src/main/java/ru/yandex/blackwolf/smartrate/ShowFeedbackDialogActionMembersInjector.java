@@ -6,11 +6,11 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent;
 public final class ShowFeedbackDialogActionMembersInjector {
   public static void injectFeedbackForm(ShowFeedbackDialogAction instance,
       FeedbackManager feedbackForm) {
-    instance.feedbackForm = feedbackForm;
+    instance.feedbackManager = feedbackForm;
   }
 
   public static void injectStatsReporter(ShowFeedbackDialogAction instance,
       AnalyticsAgent statsReporter) {
-    instance.statsReporter = statsReporter;
+    instance.analyticsAgent = statsReporter;
   }
 }

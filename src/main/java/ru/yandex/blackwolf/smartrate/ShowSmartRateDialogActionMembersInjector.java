@@ -7,7 +7,7 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent;
 public final class ShowSmartRateDialogActionMembersInjector {
   public static void injectPresenter(ShowSmartRateDialogAction instance,
       SmartRatePresenter presenter) {
-    instance.presenter = presenter;
+    instance.smartRatePresenter = presenter;
   }
 
   public static void injectConnectivityManager(ShowSmartRateDialogAction instance,
@@ -17,6 +17,6 @@ public final class ShowSmartRateDialogActionMembersInjector {
 
   public static void injectStatsReporter(ShowSmartRateDialogAction instance,
       AnalyticsAgent statsReporter) {
-    instance.statsReporter = statsReporter;
+    instance.analyticsAgent = statsReporter;
   }
 }

@@ -81,6 +81,7 @@ public abstract class GenericListFragment<T extends CursorSections>
     @Inject EventSink eventBus;
     @BindView(R.id.swipe_container) protected DiskSwipeRefreshLayout swipeRefreshLayout;
     protected int layoutId;
+    protected boolean focusBlockingForNav = true;
     protected boolean gridViewModeEnabled;
     protected boolean listViewModeEnabled;
 
@@ -970,7 +971,7 @@ public abstract class GenericListFragment<T extends CursorSections>
     @Override
     public void onSearchVisibilityChanged(boolean searchVisible) {
         if (getUserVisibleHint()) {
-            setFocusBlockingForNav(searchVisible);
+            if (focusBlockingForNav) setFocusBlockingForNav(searchVisible);
             // Selection mode is suspended while search is visible and resumed when it hides.
             setSearchActive(!searchVisible);
             updateMenuVisibility(!searchVisible && isParentMenuVisible());

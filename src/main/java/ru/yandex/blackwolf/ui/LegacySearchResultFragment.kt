@@ -76,7 +76,7 @@ class LegacySearchResultFragment : GenericFileListFragment(), DirectoryListener 
         return false
     }
 
-    override fun isSearchEnabled(): Boolean = true
+    fun isSearchEnabled(): Boolean = true
 
     override fun createPrimaryRequest(item: DiskFileItem): ContentRequest {
         return SearchRequestFactory.forFilesOnly()
@@ -292,7 +292,7 @@ class LegacySearchResultFragment : GenericFileListFragment(), DirectoryListener 
 
         setLoaderUserVisible(userVisibleHint)
 
-        restoreListState()
+        onSearchStarted()
     }
 
     override fun createLoader(): Loader<DirCursorResult> {

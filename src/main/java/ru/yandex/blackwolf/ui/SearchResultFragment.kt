@@ -58,10 +58,6 @@ class SearchResultFragment : GenericFileListFragment(), DirectoryListener {
         }
     }
 
-    init {
-        setPullToRefreshEnabled(false)
-    }
-
     private fun onSearchLocallyClicked() {
         // The query is captured at the click, so the opened route uses that exact text.
         val query = searchQuery!!
@@ -120,7 +116,7 @@ class SearchResultFragment : GenericFileListFragment(), DirectoryListener {
         return false
     }
 
-    override fun supportsSearchQuery(): Boolean {
+    fun supportsSearchQuery(): Boolean {
         return true
     }
 
@@ -315,7 +311,7 @@ class SearchResultFragment : GenericFileListFragment(), DirectoryListener {
 
     override fun onActivityCreated(bundle: Bundle?) {
         super.onActivityCreated(bundle)
-        initSearchView()
+        resetScrollPosition()
         val tileView = getTileView()
         val checker = tileView.getChecker()
         // SelectableItemFilter lets only DiskItemCursor rows be checked, so footer rows can never
@@ -368,6 +364,7 @@ class SearchResultFragment : GenericFileListFragment(), DirectoryListener {
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
+        setSwipeEnabled(false)
         val suggestView = view.findViewById<RecyclerView>(R.id.server_search_suggest)
         suggestViewSwitcher = SuggestViewSwitcher()
         suggestViewSwitcher.attach(view.findViewById<View>(R.id.swipe_container), suggestView)

@@ -22,7 +22,7 @@ public final class SearchResultFragmentMembersInjector  {
 
 	public static void injectPresenter(SearchResultFragment searchResultsFragment,
 			ViewFactory gotoFileOptionFactory) {
-		searchResultsFragment.gotoFileOptionFactory = gotoFileOptionFactory;
+		searchResultsFragment.gotoFileOptionFactionry = gotoFileOptionFactory;
 	}
 
 	public static void injectTracker(SearchResultFragment searchResultsFragment,

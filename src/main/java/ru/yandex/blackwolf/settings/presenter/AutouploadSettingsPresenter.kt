@@ -24,9 +24,9 @@ class AutouploadSettingsPresenter @Inject constructor(
     private val autoUploadEnabled =
         autouploadStateLiveData.mapWithDefault { it.isAutouploadWifiOrAlways }
     private val photoSyncEnabled =
-        autouploadStateLiveData.mapWithDefault { it.isAutouploadVideoWifiOrAlways }
-    private val videoSyncEnabled =
         autouploadStateLiveData.mapWithDefault { it.isUnlimEnabled }
+    private val videoSyncEnabled =
+        autouploadStateLiveData.mapWithDefault { it.isAutouploadVideoWifiOrAlways }
     private val videoUnlimitedEnabled =
         autouploadStateLiveData.mapWithDefault { it.isUnlimVideoEnabled }
     private val limitedVideoEnabled =

@@ -24,7 +24,7 @@ internal class AutouploadDirsFragment : Fragment() {
     @Inject
     lateinit var presenterProvider: Provider<AutouploadDirsPresenter>
     @Inject
-    lateinit var autouploadDirsAdapterFactory: AutouploadDirsAdapterFactory
+    lateinit var autouploadDirsAdapterFactory: AutouploadDirsViewFactory
 
     private lateinit var presenter: AutouploadDirsPresenter
     private lateinit var adapter: AutouploadDirsAdapter

@@ -13,6 +13,6 @@ public final class AutouploadDirsFragmentMembers{
     }
 
     public static void injectFactory(AutouploadDirsFragment factoryInjected, AutouploadDirsViewFactory factory) {
-        factoryInjected.adapterFactory = factory;
+        factoryInjected.autouploadDirsAdapterFactory = factory;
     }
 }

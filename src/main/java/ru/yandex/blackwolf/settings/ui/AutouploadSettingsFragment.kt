@@ -22,7 +22,7 @@ import ru.yandex.blackwolf.ui.SuppressibleCheckListener
 import ru.yandex.blackwolf.ui.SwitchCompat
 
 class AutouploadSettingsFragment : androidx.fragment.app.Fragment() {
-    interface Injector {
+    interface Injector2 {
         fun inject(fragment: AutouploadSettingsFragment)
     }
 
@@ -83,27 +83,27 @@ class AutouploadSettingsFragment : androidx.fragment.app.Fragment() {
      */
     private val autouploadEnabledListener =
         SuppressibleCheckListener(CompoundButton.OnCheckedChangeListener { _, isChecked ->
-            presenter.autoUploadEnabled = isChecked
+            presenter.setAutoUploadEnabled(isChecked)
         })
 
     private val autouploadVideoListener =
         SuppressibleCheckListener(CompoundButton.OnCheckedChangeListener { _, isChecked ->
-            presenter.videoSyncEnabled = isChecked
+            presenter.setVideoSyncEnabled(isChecked)
         })
 
     private val unlimListener =
         SuppressibleCheckListener(CompoundButton.OnCheckedChangeListener { _, isChecked ->
-            presenter.photoSyncEnabled = isChecked
+            presenter.setPhotoSyncEnabled(isChecked)
         })
 
     private val unlimVideoListener =
         SuppressibleCheckListener(CompoundButton.OnCheckedChangeListener { _, isChecked ->
-            presenter.videoUnlimitedEnabled = isChecked
+            presenter.setVideoUnlimited(isChecked)
         })
 
     private val uploadFromAllNetworksListener =
         SuppressibleCheckListener(CompoundButton.OnCheckedChangeListener { _, isChecked ->
-            presenter.autoUploadMode = isChecked
+            presenter.setAutoUploadMode(isChecked)
         })
 
     private fun updateAutouploadEnabled(isChecked: Boolean) {
@@ -186,7 +186,7 @@ class AutouploadSettingsFragment : androidx.fragment.app.Fragment() {
         super.onCreate(savedInstanceState)
         // Injection runs in onCreate because the injected toggles are read in onCreateView and the
         // provider in onViewCreated.
-        SettingsComponentHolder[this].getFromOption(PresenterRouterModule()).inject(this)
+        SettingsComponentHolder.INSTANCE.getFromFragment(this).createInjector(PresenterRouterModule()).inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -256,11 +256,11 @@ class AutouploadSettingsFragment : androidx.fragment.app.Fragment() {
         // update methods refer to the current layout.
         onViewLifecycle {
             with(presenter) {
-                autouploadEnabledUpdates.observe { updateAutouploadEnabled(it) }
-                autouploadVideoEnabledUpdates.observe { updateAutouploadVideoEnabled(it) }
-                unlimEnabledUpdates.observe { updateUnlimEnabled(it) }
-                unlimVideoEnabledUpdates.observe { updateUnlimVideoEnabled(it) }
-                uploadFromAllNetworksUpdates.observe { updateUploadFromAllNetworks(it) }
+                observe(autoUploadEnabledLiveData) { updateAutouploadEnabled(it) }
+                observe(videoSyncEnabledLiveData) { updateAutouploadVideoEnabled(it) }
+                observe(photoSyncEnabledLiveData) { updateUnlimEnabled(it) }
+                observe(videoUnlimitedEnabledLiveData) { updateUnlimVideoEnabled(it) }
+                observe(limitedVideoEnabledLiveData) { updateUploadFromAllNetworks(it) }
             }
         }
     }

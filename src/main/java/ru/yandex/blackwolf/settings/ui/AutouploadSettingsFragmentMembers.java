@@ -8,11 +8,8 @@ import ru.yandex.blackwolf.settings.presenter.AutouploadSettingsPresenter;
 
 public final class AutouploadSettingsFragmentMembers {
 
-    /**
-     * The presenter provider is stored in the field named autouploadEnabledButton.
-     */
     public static void injectPresenter(AutouploadSettingsFragment presenter, Provider<AutouploadSettingsPresenter> presenterProvider) {
-        presenter.autouploadEnabledButton = presenterProvider;
+        presenter.presenterProvider = presenterProvider;
     }
 
     /**

@@ -226,12 +226,12 @@ class SearchQueryLineController {
             setActionBarVisible(!searchMode);
 
             if (searchMode) {
-                ac.onSearchModeEntered();
+                ac.muteBanner();
             } else {
-                ac.onSearchModeExited();
+                ac.unmuteBanner();
             }
 
-            ac.setSearchActive(searchMode);
+            ac.setToolbarCollapsed(searchMode);
         }
 
         private void onBackClicked(View v) {
@@ -432,7 +432,6 @@ class SearchQueryLineController {
             }
         };
 
-        @Override
         public void y_() {
             if (searchEditText != null) {
                 searchEditText.removeTextChangedListener(textWatcher);
