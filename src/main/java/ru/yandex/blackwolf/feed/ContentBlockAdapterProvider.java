@@ -41,7 +41,7 @@ public final class ContentBlockAdapterProvider implements Factory {
       boolean hasHeader,
       BlockViewFactory blockViewFactory,
       ContentBlockAdapterFactory optionsProvider) {
-    return Preconditions.checkNotNull(instance.provideAdapter(
+    return Preconditions.checkNotNull(instance.provideFeedAdapter(
           context,
           hasHeader,
           blockViewFactory, optionsProvider), "Cannot return null from a non-@Nullable @Provides method");

@@ -47,13 +47,14 @@ import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.app.ActionBarUtils;
 import ru.yandex.blackwolf.commonactions.OpenFileActionCreator;
 import ru.yandex.blackwolf.extensions.ContextExtensionsKt;
-import ru.yandex.blackwolf.feed.grid.AbsoluteLayoutHelper;
+import ru.yandex.blackwolf.feed.grid.AbsoluteLayoutHelperKt;
 import ru.yandex.blackwolf.feed.grid.FeedLayoutPresenter;
 import ru.yandex.blackwolf.features.SingleViewerToggles;
 import ru.yandex.blackwolf.photoslice.ShareItemsAlbumAction;
 import ru.yandex.blackwolf.provider.DiskDatabase;
 import ru.yandex.blackwolf.provider.DiskItemCursor;
 import ru.yandex.blackwolf.service.RequestListener;
+import ru.yandex.blackwolf.settings.AutoUploadSettings;
 import ru.yandex.blackwolf.settings.UserSettings;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
 import ru.yandex.blackwolf.stats.EventTypeForAnalytics;
@@ -127,7 +128,7 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
     @Named("FeedAdapter")
     Provider<ContentBlockAdapter> adapterProvider;
     @Inject
-    AutoSyncSettings scrollHelper;
+    AutoUploadSettings scrollHelper;
     @Inject
     FeedLayoutPresenter layoutPresenter;
     @Inject
@@ -187,7 +188,7 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
                 // scrolled to bottom
                 ContentBlockLoader blockLoader = currentPage();
                 if (blockLoader != null) {
-                    blockLoader.loadNextPage();
+                    blockLoader.loadMore(false);
                 }
             }
         }
@@ -278,17 +279,17 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
             commandService.onRequest(new ReportPhotoSelectionBlockVisitCommandRequest(data.getMediaType()));
             expandReported = true;
         }
-        layoutPresenter.setData(data);
+        layoutPresenter.setBlockProvider(data);
         // adapter is created in onActivityCreated before this loader can deliver data.
         // checkNotNull keeps that rule.
         checkNotNull(adapter).setData(data);
-        editAction.setVisible(true);
+        editAction.setTargetVisible(true);
         analyticsData = data.createAnalyticsData();
-        shareAlbumAction.setVisible(blockAttrs.isMedia());
+        shareAlbumAction.setTargetVisible(blockAttrs.isMedia());
         shareAlbumAction.setBlockId(blockAttrs.getBlockId());
         shareAlbumAction.setEventName("feed_%s_share_album");
         shareAlbumAction.setAnalyticsData(analyticsData);
-        coverAction.setVisible(true);
+        coverAction.setTargetVisible(true);
         coverAction.setBlockAttrs(blockAttrs);
         coverAction.setBlockAnalyticsData(analyticsData);
         invalidateOptionsMenu();
@@ -298,7 +299,7 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
         }
         updateSubtitle(data);
         // Reads item 0. The count check above makes sure it exists.
-        scrollToDate = FeedBlockUtils.getScrollDate(data.getItem(0), data::getSessionId);
+        scrollToDate = FeedBlockUtils.resolveBlockLength(data.getItem(0), data::getSessionId);
         if (!expandEventReported) {
             reportEvent("feed_%s_expanded");
             expandEventReported = true;
@@ -327,7 +328,7 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
         if (analyticsData == null) {
             return;
         }
-        analytics.logEventWithParams(
+        analytics.logEvent(
                 String.format(event, analyticsData.getName()),
                 blockAttrs.withExtra(analyticsData.getAttrs()));
     }
@@ -383,7 +384,7 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
         if (blockLoader != null) {
             // The toast error view is attached only while the fragment is visible to the user, so
             // hidden pages do not show errors.
-            blockLoader.setErrorView(value ? shareItem : null);
+            blockLoader.setProgressListener(value ? shareItem : null);
         }
     }
 
@@ -392,7 +393,7 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
         if (optionsMenu != null) {
             // The options menu stays hidden while selection is active, even if the fragment itself
             // is visible.
-            optionsMenu.setMenuVisible(visible && !isSelectionActive());
+            optionsMenu.setEnabled(visible && !isSelectionActive());
         }
     }
 
@@ -411,7 +412,7 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
         int contentHeight = UiTools.getScreenHeight(requireContext())
                 - getResources().getDimensionPixelSize(R.dimen.action_bar_height)
                 - statusBarHeight;
-        layoutPresenter.setContentHeight(contentHeight);
+        layoutPresenter.setContainerWidth(contentHeight);
         spacingDecoration.setFooterHeight(contentHeight);
     }
 
@@ -540,15 +541,15 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
         @Named("optionsMenu")
         MenuOptions provideOptionsMenu(MenuOptions menu, @Named("isFeedCoverBlock") boolean isCoverBlock) {
             editAction = new SelectItemAction(new MenuOptions.MenuItemOption(R.id.switch_to_edit));
-            editAction.setVisible(false);
+            editAction.setTargetVisible(false);
             shareAlbumAction = new BlockActionOption(new MenuOptions.MenuItemOption(R.id.share_block_album_action));
-            shareAlbumAction.setVisible(false);
+            shareAlbumAction.setTargetVisible(false);
             menu.addItem(shareAlbumAction);
             coverAction = new FeedCoverMoreOption();
-            coverAction.setVisible(false);
+            coverAction.setTargetVisible(false);
             if (isCoverBlock) {
-                menu.addItem(new SliceRepository());
-                menu.addItem(new SyncerFactory());
+                menu.addItem(new EnableWowGridAction());
+                menu.addItem(new DisableWowGridAction());
                 menu.addItem(coverAction);
             } else {
                 menu.addItem(editAction);
@@ -583,8 +584,8 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
         // Later calls depend on this adapter, so it has to come before setAdapter,
         // createDecorations and openBlockByMode.
         adapter = adapterProvider.get();
-        layoutPresenter.setAdapter(adapter);
-        layoutPresenter.setItemSpace(feedCoverBlockContentItemSpace);
+        layoutPresenter.setSpec(adapter);
+        layoutPresenter.setSpacing(feedCoverBlockContentItemSpace);
         checkNotNull(adapter).setSuggestionPadding(sidePadding);
         listView.setAdapter(adapter);
         createDecorations();
@@ -593,7 +594,7 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
         listView.addOnScrollListener(scrollListener);
         listView
                 .getChecker()
-                .setChoiceMode(3);
+                .setMode(3);
 
         // actionMode is created in onViewCreated, which runs earlier. The restore is delayed so
         // the list can bind its items first.
@@ -601,7 +602,7 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
             listView.postDelayed(() -> restoreActionMode(savedInstanceState), 100);
         }
 
-        analytics.logEvent(blockAttrs.isMedia() ? "feed_photos_expanded" : "feed_files_expanded");
+        analytics.logEventWithoutParams(blockAttrs.isMedia() ? "feed_photos_expanded" : "feed_files_expanded");
     }
 
     /**
@@ -616,7 +617,7 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
                         blockAttrs.getDepth() + 1)).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
         activity.finish();
 
-        analytics.logEventWithParams("feed_selection_tap_another_block",
+        analytics.logEvent("feed_selection_tap_another_block",
                 CollectionUtils2.mapOf("tapped_block_id", block.getId(), "block_id", blockAttrs.getBlockId()));
     }
 
@@ -647,7 +648,7 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        optionsMenu.onCreateOptionsMenu(inflater, menu);
+        optionsMenu.onCreateMenu(inflater, menu);
     }
 
     @Override
@@ -664,7 +665,7 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
             Context context = view.getContext();
             if (UiTools.isLargeScreen(context)) {
                 sidePadding = computeSidePadding(context);
-                layoutPresenter.setSidePadding(sidePadding);
+                layoutPresenter.setPaddingStart(sidePadding);
             }
         } else {
             listView.setPadding(feedPadding, 0, feedPadding, 0);
@@ -687,7 +688,7 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
     @Override
     public void onDestroyOptionsMenu() {
         super.onDestroyOptionsMenu();
-        optionsMenu.onDestroyOptionsMenu();
+        optionsMenu.release();
     }
 
     @Override
@@ -701,13 +702,13 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        return optionsMenu.onOptionsItemSelected(item);
+        return optionsMenu.onItemSelected(item);
     }
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        optionsMenu.onPrepareOptionsMenu(menu);
+        optionsMenu.prepareMenu(menu);
     }
 
     @Override
@@ -754,23 +755,23 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
 
     void setNavigationLocked(boolean navigationLocked) {
         // Assumes the loader exists, which means onActivityCreated has run.
-        currentPage().setNavigationLocked(navigationLocked);
+        currentPage().loadMore(navigationLocked);
     }
 
     private void notifyActivityScroll() {
         FeedBlockActivity activity = (FeedBlockActivity) getActivity();
         CheckableRecyclerView listView = this.listView;
         if (activity != null && listView != null) {
-            activity.updateScrollState(Views.scrollState(listView));
+            activity.setToolbarScrollable(Views.canScrollEitherWay(listView));
         }
     }
 
     public void openFeedItem(BlockItem item, View view) {
-        DiskFileItem file = checkNotNull((DiskItemCursor) item.getCursor()).toDiskItem();
-        long id = item.getId();
-        String biIds = item.getIds();
-        int biMediaType = item.getMediaType();
-        FeedFragment.openItem(dataProvider, actionBus, this, view, id, biMediaType, file, biIds);
+        DiskFileItem file = checkNotNull(item.getDiskItem());
+        long id = item.getBlockId();
+        String biIds = item.getParent();
+        int biMediaType = item.getServerOrder();
+        FeedFragment.openFileFromFeed(dataProvider, actionBus, this, view, id, biMediaType, file, biIds);
     }
 
     /**
@@ -991,8 +992,8 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
     private abstract class AdapterLayoutMode extends LayoutMode {
         @Override
         void onAttach() {
-            checkNotNull(adapter).setActionButtonListener(ContentBlockFragment.this::openAdjacentBlock);
-            checkNotNull(adapter).setSuggestionClickListener(ContentBlockFragment.this::openFeedItem);
+            checkNotNull(adapter).setActionButtonListener(ContentBlockFragment.this::moveToAllPhotos);
+            checkNotNull(adapter).setSuggestionClickListener(ContentBlockFragment.this::openAdjacentBlock);
         }
 
         @Override
@@ -1047,7 +1048,7 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
 
         @Override
         ScrollPosition saveScrollPosition() {
-            int position = AbsoluteLayoutHelper.findFirstVisiblePosition((AbsoluteLayoutManager) layoutManager);
+            int position = AbsoluteLayoutHelperKt.getScrollPosition((AbsoluteLayoutManager) layoutManager);
             return new ScrollPosition(position);
         }
     }
@@ -1058,7 +1059,7 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
 
     private class SelectionTags extends FileSelectionState<FileItem> implements PropertySetProvider {
         @Override
-        public Set<String> getProperties() {
+        public Set<String> getPropertyNames() {
             // Gives one tag for the block once data has loaded, and an empty set before that.
             return analyticsData != null ? Collections.singleton(String.format("is_%s", analyticsData)) :
                     Collections.emptySet();

@@ -7,6 +7,7 @@ import ru.yandex.blackwolf.feed.grid.FeedLayoutPresenter;
 import ru.yandex.blackwolf.features.SingleViewerToggles;
 import ru.yandex.blackwolf.provider.DiskDatabase;
 import ru.yandex.blackwolf.service.RequestListener;
+import ru.yandex.blackwolf.settings.AutoUploadSettings;
 import ru.yandex.blackwolf.settings.UserSettings;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
 import ru.yandex.blackwolf.ui.MenuOptions;
@@ -28,12 +29,12 @@ public final class ContentBlockFragmentInjector {
         fragment.actionBus = openFileActionCreator;
     }
 
-    public static void injectPresenter(ContentBlockFragment fragment, RegistrationStore registrationStore) {
-        fragment.registrationStore = registrationStore;
+    public static void injectPresenter(ContentBlockFragment fragment, AutoUploadSettings autoUploadSettings) {
+        fragment.scrollHelper = autoUploadSettings;
     }
 
-    public static void injectView(ContentBlockFragment fragment, ActionFactory actionFactory) {
-        fragment.actionFactory = actionFactory;
+    public static void injectView(ContentBlockFragment fragment, ContentBlockLoaderFactory pageSource) {
+        fragment.pageSource = pageSource;
     }
 
     public static void injectItemProvider(ContentBlockFragment fragment, FeedLayoutPresenter selectionManager) {

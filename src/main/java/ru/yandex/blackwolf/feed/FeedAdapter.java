@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.PopupMenu;
-import androidx.recyclerview.widget.CustomLinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,7 +73,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
     protected final Context context;
     protected final LayoutInflater inflater;
     private final ru.yandex.blackwolf.util.ThreadLocalDateFormat dateFormat =
-            new ru.yandex.blackwolf.util.ThreadLocalDateFormat("dd.MM.yy HH:mm", Locale.getDefault());
+            new ru.yandex.blackwolf.util.ThreadLocalDateFormat("dd.MM.yy HH:mm");
     private final Date date = new Date();
     private final ActionFactory feedActions;
     private final ru.yandex.blackwolf.features.DisableOptionsInFeedToggle checkabilitySupplier;
@@ -160,7 +160,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         isLandscape = ru.yandex.blackwolf.util.UiTools.isLandscape(context);
         // Both size caches are indexed by span id from 0 through maxSpan, hence the length of
         // maxSpan + 1.
-        maxSpan = this.sizeCalculator.maxSpanFor(isLargeLayout());
+        maxSpan = this.sizeCalculator.getUnitSize(isLargeLayout());
         wideSizeCache = new int[maxSpan + 1];
         sizeCache = new int[maxSpan + 1];
         // Base row height for list-style items, also used to size loading placeholders.
@@ -175,21 +175,21 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
     private int computeItemSize(int blockId, ru.yandex.blackwolf.feed.FeedData.MediaItem2 item) {
         // A null item means a placeholder is being sized, so fixed defaults stand in for the block
         // layout and aspect.
-        int fileType = item != null ? item.getBlock().getLayoutType() : 13;
+        int fileType = item != null ? item.getItem().getGridType() : 13;
         float aspect = item != null ? item.getDetails().getAspectRatio() : 141.42136f;
         int itemSize;
-        if (GridLayouts.isPhotoType(fileType)) {
+        if (GridLayouts.isSingleCellType(fileType)) {
             int span = getCachedSpan();
             int height = (int) (100 * (float) getContentWidth() / aspect);
             return ru.yandex.blackwolf.utils.IntUtils.clamp(height, (int) itemHeight, span);
         } else {
-            boolean isWide = GridLayouts.isWideAspect(aspect);
+            boolean isWide = GridLayouts.isEdgePosition(aspect);
             int[] cache = isWide ? wideSizeCache : sizeCache;
             // Zero marks an unfilled cache entry. Entries are never cleared, so they keep the
             // content width from the first computation.
             if (cache[blockId] == 0) {
                 int width = getContentWidth();
-                cache[blockId] = sizeCalculator.itemSize(blockId, isWide, width, isLargeLayout());
+                cache[blockId] = sizeCalculator.calculateSpan(blockId, isWide, width, isLargeLayout());
             }
             itemSize = cache[blockId];
         }
@@ -203,11 +203,11 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         return type.getIconRes();
     }
 
-    private com.bumptech.glide.request.target.Target<Bitmap> loadImageWithPlaceholder(ru.yandex.blackwolf.FileDetails details, Drawable placeholder, ImageView imageView, ru.yandex.blackwolf.feed.FeedBlockInfo fileBlock) {
+    private com.bumptech.glide.request.target.Target<Bitmap> loadImageWithPlaceholder(ru.yandex.blackwolf.DiskFileItem details, Drawable placeholder, ImageView imageView, ru.yandex.blackwolf.feed.FeedData.BlockItem fileBlock) {
         return loadImageInto(primaryImageLoader, null, details, placeholder, imageView, fileBlock);
     }
 
-    private com.bumptech.glide.request.target.Target<Bitmap> loadImageWithFallback(ru.yandex.blackwolf.FileDetails details, ImageView imageView, ru.yandex.blackwolf.feed.FeedBlockInfo fileBlock) {
+    private com.bumptech.glide.request.target.Target<Bitmap> loadImageWithFallback(ru.yandex.blackwolf.DiskFileItem details, ImageView imageView, ru.yandex.blackwolf.feed.FeedData.BlockItem fileBlock) {
         return loadImageInto(fileView, primaryImageLoader, details, null, imageView, fileBlock);
     }
 
@@ -218,10 +218,10 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
      */
     private com.bumptech.glide.request.target.Target<Bitmap> loadImageInto(ru.yandex.blackwolf.ui.BitmapRequestFactory uiProvider,
                                                                        ru.yandex.blackwolf.ui.BitmapRequestFactory thumbnailProvider,
-                                                                       ru.yandex.blackwolf.FileDetails file,
+                                                                       ru.yandex.blackwolf.DiskFileItem file,
                                                                        Drawable placeholder,
                                                                        ImageView imageView,
-                                                                       ru.yandex.blackwolf.feed.FeedBlockInfo block) {
+                                                                       ru.yandex.blackwolf.feed.FeedData.BlockItem block) {
         long blockId = block.getId();
         Map<String, Object> values = ru.yandex.blackwolf.util.CollectionUtils2.mapOf("block_id", blockId,
                 "revision", ru.yandex.blackwolf.util.Preconditions2.checkNotNull(blockList).getTimestamp(),
@@ -235,12 +235,12 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
                 .placeholder(placeholder);
         RequestManager requestManager = Glide.with(context);
         RequestBuilder<Bitmap> request = requestManager.asBitmap()
-                .load(uiProvider.buildRequestFor(file)).apply(options)
+                .load(uiProvider.getRequestFor(file)).apply(options)
                 .listener(listener);
         // When a second provider is given, its request loads in parallel as a thumbnail shown
         // until the main image is ready.
         if (thumbnailProvider != null) {
-            RequestBuilder<Bitmap> thumbnail = requestManager.asBitmap().load(thumbnailProvider.buildRequestFor(file));
+            RequestBuilder<Bitmap> thumbnail = requestManager.asBitmap().load(thumbnailProvider.getRequestFor(file));
             request.thumbnail(thumbnail);
         }
         // The returned target is kept by the holder so a rebind can clear the old request before
@@ -253,7 +253,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
      */
     private String formatDate(long date) {
         this.date.setTime(date);
-        return dateFormat.format2(this.date);
+        return dateFormat.get().format(this.date);
     }
 
     private ru.yandex.blackwolf.asyncbitmap.CompositeRequestListener<Bitmap> createBitmapListener(Map<String, Object> extra) {
@@ -268,7 +268,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
     }
 
     private void loadTransformedImage(String url, ImageView imageView) {
-        Glide.with(context).load(url).apply(new RequestOptions().transform(transformFactory.get_2())).into(imageView);
+        Glide.with(context).load(url).apply(new RequestOptions().transform(transformFactory.get())).into(imageView);
     }
 
     /**
@@ -276,13 +276,13 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
      */
     private void openFolder(String dir, String fileName) {
         ((NavigationActivity) context).onActionSelected(dir, fileName, false);
-        fragment.onFolderOpened();
+        fragment.markUserActive();
     }
 
     private void openFileViewer(ru.yandex.blackwolf.feed.FeedData.MediaItem2 appearance, View from) {
         BlockAnalyticsData attrs = appearance.getAnalyticsData();
         statsReporter2.trackEvent(String.format("feed_viewer_opened_%s", attrs.getName()), attrs.getAttrs());
-        fragment.openViewer(appearance, from);
+        fragment.openItem(appearance, from);
     }
 
     private void openBlock(ru.yandex.blackwolf.feed.FeedData.BlockItem header) {
@@ -294,14 +294,14 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
      * viewer.
      */
     private boolean isReady(ru.yandex.blackwolf.feed.FeedData.MediaItem2 photo) {
-        return photo.getMoreCount() == 0;
+        return photo.getPosition() == 0;
     }
 
     /**
      * Only view types 2 and 3 (image and video cells) take part in span and size calculations.
      */
     private boolean isDisplayable(ru.yandex.blackwolf.feed.FeedData.FeedItem cell) {
-        int type = cell.getViewType();
+        int type = cell.viewType();
         return type == 2 || type == 3;
     }
 
@@ -310,18 +310,18 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
      * requested and variant 0 is used, so layout can still proceed this pass.
      */
     private int computeRowSpan(ru.yandex.blackwolf.feed.FeedData.MediaItem2 photo) {
-        ru.yandex.blackwolf.feed.FeedBlockInfo block = photo.getBlock();
-        int width = block.getLayoutVariant();
-        int height = block.getLayoutType();
+        ru.yandex.blackwolf.feed.FeedData.BlockItem block = photo.getBlock();
+        int width = photo.getItem().getServerOrder() - photo.getItem().getFirstFractionOrder();
+        int height = photo.getItem().getGridType();
         try {
-            return sizeCalculator.rowSpan(height, width, isLargeLayout());
+            return sizeCalculator.getSpan(height, width, isLargeLayout());
         } catch (IllegalArgumentException e) {
             commandBus.onRequest(new PrepareFeedItemsCommandRequest(block.getId(), false));
-            return sizeCalculator.rowSpan(height, 0, isLargeLayout());
+            return sizeCalculator.getSpan(height, 0, isLargeLayout());
         }
     }
 
-    private com.bumptech.glide.request.target.Target<Bitmap> loadFileImage(ru.yandex.blackwolf.FileDetails details, ImageView imageView, ru.yandex.blackwolf.feed.FeedBlockInfo block) {
+    private com.bumptech.glide.request.target.Target<Bitmap> loadFileImage(ru.yandex.blackwolf.DiskFileItem details, ImageView imageView, ru.yandex.blackwolf.feed.FeedData.BlockItem block) {
         Drawable placeholder = getFileDrawable(details);
         return loadImageInto(cellView, null, details, placeholder, imageView, block);
     }
@@ -344,14 +344,14 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
      * span is computed with variant 0.
      */
     private int computeColumnSpan(ru.yandex.blackwolf.feed.FeedData.MediaItem2 photo) {
-        ru.yandex.blackwolf.feed.FeedBlockInfo block = photo.getBlock();
-        int width = block.getLayoutVariant();
-        int height = block.getLayoutType();
+        ru.yandex.blackwolf.feed.FeedData.BlockItem block = photo.getBlock();
+        int width = photo.getItem().getServerOrder() - photo.getItem().getFirstFractionOrder();
+        int height = photo.getItem().getGridType();
         try {
-            return sizeCalculator.columnSpan(height, width, isLargeLayout());
+            return sizeCalculator.getSpan(height, width, isLargeLayout());
         } catch (IllegalArgumentException e) {
             commandBus.onRequest(new PrepareFeedItemsCommandRequest(block.getId(), false));
-            return sizeCalculator.columnSpan(height, 0, isLargeLayout());
+            return sizeCalculator.getSpan(height, 0, isLargeLayout());
         }
     }
 
@@ -404,8 +404,8 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
      * manager on each attach and detach.
      */
     private void updateScrollPosition() {
-        if (!itemProvider.hasVisibilityTracker()) {
-            CustomLinearLayoutManager layoutManager = ((CustomLinearLayoutManager) recyclerView.getLayoutManager());
+        if (!itemProvider.getHasVisibilityTracker()) {
+            LinearLayoutManager layoutManager = ((LinearLayoutManager) recyclerView.getLayoutManager());
             itemProvider.updateVisibleRange(layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
         }
     }
@@ -439,7 +439,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
     private int getCachedSpan() {
         if (cachedSpan == 0) {
             int width = getContentWidth();
-            int span = sizeCalculator.itemSize(1, true, width, true);
+            int span = sizeCalculator.calculateSpan(1, true, width, true);
             cachedSpan = span * (isLargeLayout() ? 3 : 6);
         }
         return cachedSpan;
@@ -497,7 +497,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
     protected Drawable getFileDrawable(FileRecord file) {
         String path = file.getPath();
         String extension = ru.yandex.blackwolf.util.PropertiesMimeMap.getFileExtension(path);
-        String name = file.getName();
+        String name = file.getDisplayName();
         ru.yandex.blackwolf.util.FileTypeIcon fileType = ru.yandex.blackwolf.util.FileTypeIcon.forNameOrExtension(name, extension);
         int resId = resolveSize(fileType);
         return ru.yandex.blackwolf.util.UiTools.getDrawable2(context, resId);
@@ -563,7 +563,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
     protected void trackPosition(int position) {
         if (position > 0) {
             ru.yandex.blackwolf.feed.FeedData.FeedItem prevItem = itemProvider.getItem(position - 1);
-            int type = prevItem.getViewType();
+            int type = prevItem.viewType();
             if (type == 0 || type == 16) {
                 ru.yandex.blackwolf.feed.FeedData.BlockItem item = (ru.yandex.blackwolf.feed.FeedData.BlockItem) prevItem;
                 super.trackPosition(itemProvider.getBlockIdAt(position - 1));
@@ -586,7 +586,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
      * loading-more row (type 6) into its loading state before the row is rebound.
      */
     public void onBindItem(BaseViewHolder dataHolder, int position) {
-        super.bindItem(dataHolder, position);
+        super.onBindViewHolder(dataHolder, position);
 
         int size = itemProvider.getItemCount();
         // With 10 items, binding position 8 gives buffer 2 and loads nothing; position 9 gives
@@ -602,7 +602,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
                 int endPosition = size - 1;
                 if (getItemViewType(endPosition) == 6) {
                     ru.yandex.blackwolf.feed.FeedData.ToggleItem item = (ru.yandex.blackwolf.feed.FeedData.ToggleItem) itemProvider.getItem(endPosition);
-                    item.setLoading(true);
+                    item.setEnabled(true);
                 }
             }
         }
@@ -612,7 +612,6 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         trackPosition(position);
     }
 
-    @Override
     public void bindItem(ru.yandex.blackwolf.widget.ScrollTracking.TrackedViewHolder holder, int index) {
         onBindItem((BaseViewHolder) holder, index);
     }
@@ -641,7 +640,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
             if (oldList != null) {
                 // The diff must be computed before itemProvider switches to the new items, because
                 // it compares against the old list.
-                diffSet = blockList.calculateDiff(oldList);
+                diffSet = oldList.takeDiffResult(blockList);
             }
 
             this.blockList = blockList;
@@ -679,7 +678,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
     public void onItemDetached(BaseViewHolder dataHolder) {
         dataHolder.onDetached();
         updateScrollPosition();
-        int blockIndex = itemProvider.releasePosition(dataHolder.getAdapterPosition());
+        int blockIndex = itemProvider.findFirstHiddenChild(dataHolder.getAdapterPosition());
         if (blockIndex != -1) {
             for (SubmitUpdatedAlbumCommandFactory listener : positionListeners) {
                 listener.onBlockDetached(blockIndex);
@@ -725,7 +724,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
 
     @Override
     public int getItemViewType(int position) {
-        return itemProvider.getItem(position).getViewType();
+        return itemProvider.getItem(position).viewType();
     }
 
     /**
@@ -834,7 +833,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
          */
         @Override
         public void setVisible(boolean visible) {
-            FeedListLoader loader = fragment.getLoader();
+            FeedListLoader loader = fragment.getFeedLoader();
             if (loader != null) {
                 loader.setNewDataVisible(visible);
             }
@@ -859,7 +858,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
          */
         @Override
         void onAttached() {
-            feedItem.show();
+            feedItem.onViewShown();
         }
 
         @Override
@@ -870,15 +869,15 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         @Override
         protected void bindItem(ru.yandex.blackwolf.feed.FeedData.ContainerItem item, int position) {
             super.bindItem(item, position);
-            feedItem = (ru.yandex.blackwolf.feed.FeedAdBlock) item.getAdBlock();
+            feedItem = (ru.yandex.blackwolf.feed.FeedAdBlock) item.getSource();
 
-            feedItem.showIn((FrameLayout) itemView);
+            feedItem.attachTo((FrameLayout) itemView);
             activeItems.add(feedItem);
         }
 
         @Override
         void onDetached() {
-            feedItem.hide();
+            feedItem.onViewHidden();
         }
     }
 
@@ -895,7 +894,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         protected void onCellClick(View cell, int position) {
             ru.yandex.blackwolf.feed.FeedData.FeedItem item = toDataPosition(position);
             if (item instanceof ru.yandex.blackwolf.feed.FeedData.ContainerItem) {
-                ((ru.yandex.blackwolf.feed.FeedData.ContainerItem) item).open(getFragment());
+                ((ru.yandex.blackwolf.feed.FeedData.ContainerItem) item).attachTo(getFragment());
             }
         }
 
@@ -904,8 +903,8 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
             int position = getAdapterPosition();
             ru.yandex.blackwolf.feed.FeedData.FeedItem item = toDataPosition(position);
             if (item instanceof ru.yandex.blackwolf.feed.FeedData.ContainerItem) {
-                ((ru.yandex.blackwolf.feed.FeedData.ContainerItem) item).dismiss();
-                getFragment().onItemDismissed();
+                ((ru.yandex.blackwolf.feed.FeedData.ContainerItem) item).release();
+                getFragment().notifyContentChanged();
             }
         }
     }
@@ -933,7 +932,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         protected void onCellClick(View cell, int position) {
             UploadView view = (UploadView) cell;
             ru.yandex.blackwolf.upload.UploadItem upload = view.getPresenter().getCurrentUpload();
-            if (upload != null && ru.yandex.blackwolf.util.PathUtils.isPrefixPath(upload.getDestDir(), ru.yandex.blackwolf.provider.InvitesUri.DISK_ROOT.getPath())) {
+            if (upload != null && ru.yandex.blackwolf.util.PathUtils.isPrefixPath(upload.getDestDir(), ru.yandex.blackwolf.provider.DiskDatabase.diskRoot.getPath())) {
                 getAdapter2().openFolder(upload.getDestDir(), upload.getFileName());
             } else if (DebugFlags.VERBOSE) {
                 AppLog.verbose("FeedAdapter", "upload view is shown but upload presenter is empty");
@@ -954,8 +953,8 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
 
         @Override
         protected void onCellClick(View cell, int position) {
-            BlockAnalyticsData data = new BlockAnalyticsData("selection", Collections.singletonMap("subtype", toDataPosition(position).subtype));
-            openAllPhotos(toDataPosition(position).time, data);
+            BlockAnalyticsData data = new BlockAnalyticsData("selection", Collections.singletonMap("subtype", toDataPosition(position).label));
+            openAllPhotos(toDataPosition(position).timestamp, data);
         }
     }
 
@@ -984,8 +983,8 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
             maxHeight = recyclerView.getHeight();
         }
 
-        private void updateCoverHeight(ru.yandex.blackwolf.feed.FeedBlockInfo block) {
-            float aspect = block.getCoverFile().getAspectRatio();
+        private void updateCoverHeight(ru.yandex.blackwolf.DiskFileItem coverFile) {
+            float aspect = coverFile.getAspectRatio();
             int width = getAdapter2().getContentWidth();
 
             // Aspect is ratio times 100, so above 100 means wider than tall. A 1080 px width gives
@@ -1006,19 +1005,19 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
             super.bindItem(album, position);
             coverItem = album;
             title.setText(album.title);
-            secondary.setText(album.secondaryTitle);
+            secondary.setText(album.subtitle2);
 
             // Cancel the previous cover load so a late result cannot land on a recycled view.
             if (coverTarget != null) {
                 Glide.with(getContext2()).clear(coverTarget);
             }
 
-            ru.yandex.blackwolf.feed.FeedBlockInfo block = album.getBlock();
+            ru.yandex.blackwolf.feed.BlockItem block = album.getItem();
             if (block != null) {
-                ru.yandex.blackwolf.FileDetails file = block.getCoverFile();
-                coverTarget = getAdapter2().loadImageWithFallback(file, cover, block);
+                ru.yandex.blackwolf.DiskFileItem file = block.getDiskItem();
+                coverTarget = getAdapter2().loadImageWithFallback(file, cover, album);
 
-                updateCoverHeight(block);
+                updateCoverHeight(file);
             }
         }
     }
@@ -1040,7 +1039,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         }
 
         @Override
-        protected void bindDate(ru.yandex.blackwolf.FileDetails file) {
+        protected void bindDate(ru.yandex.blackwolf.DiskFileItem file) {
             super.bindDate(file);
             if (sizeView != null) {
                 sizeView.setText(ru.yandex.blackwolf.util.UiTools.getHumanSize(getContext2(), file.getSize()));
@@ -1050,7 +1049,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         @Override
         protected void bindItem(ru.yandex.blackwolf.feed.FeedData.MediaItem2 appearance, int position) {
             super.bindItem(appearance, position);
-            ru.yandex.blackwolf.FileDetails path = appearance.getDetails();
+            ru.yandex.blackwolf.DiskFileItem path = appearance.getDetails();
             getAdapter2().loadFileImage(path, iconView, appearance.getBlock());
         }
     }
@@ -1070,11 +1069,11 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
 
         BaseFileViewHolder(View v, CheckableRecyclerView recyclerView, boolean selectionEnabled) {
             super(v, recyclerView, selectionEnabled);
-            // The cell view must be a FeedItemCellView, otherwise the cast throws.
-            ru.yandex.blackwolf.ui.FeedItemCellView view = (ru.yandex.blackwolf.ui.FeedItemCellView) super.cellView;
+            // The cell view must be a CheckabilityHost, otherwise the cast throws.
+            ru.yandex.blackwolf.ui.CheckabilityHost view = (ru.yandex.blackwolf.ui.CheckabilityHost) super.cellView;
             view.getCheckabilityFeature().setCheckboxId(R.id.item_checkbox);
 
-            imageBinder = new ru.yandex.blackwolf.ui.MarkersBinder();
+            imageBinder = new ru.yandex.blackwolf.ui.OfflineStatusIndicator();
             viewState = markersPanel.getSwitcher();
             markersPanel.setHorizontalMode(isCheckabilityEnabled());
             super.cellView.setClickable(true);
@@ -1088,17 +1087,17 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
             checkbox.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
 
-        protected void bindDate(ru.yandex.blackwolf.FileDetails file) {
+        protected void bindDate(ru.yandex.blackwolf.DiskFileItem file) {
             if (dateView != null) {
-                dateView.setText(getAdapter2().formatDate(file.getModified()));
+                dateView.setText(getAdapter2().formatDate(file.getLastModified()));
             }
         }
 
         @Override
         protected void bindItem(ru.yandex.blackwolf.feed.FeedData.MediaItem2 item, int position) {
             super.bindItem(item, position);
-            nameView.setText(item.getDisplayName());
-            ru.yandex.blackwolf.FileDetails path = item.getDetails();
+            nameView.setText(item.getDetails().getDisplayName());
+            ru.yandex.blackwolf.DiskFileItem path = item.getDetails();
             boolean selectionEnabled = checker.isSelectionMode();
             boolean selectable = canSelect(position);
             updateCheckbox(selectionEnabled, selectable);
@@ -1115,7 +1114,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         @Override
         protected void toggleSelection(int position) {
             super.toggleSelection(position);
-            checkbox.setChecked(checker.isChecked(position));
+            checkbox.setChecked(checker.isItemChecked(position));
         }
     }
 
@@ -1133,7 +1132,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         @Override
         protected void bindItem(ru.yandex.blackwolf.feed.FeedData.MediaItem2 appearance, int position) {
             super.bindItem(appearance, position);
-            videoCover.setVisibility(appearance.getMoreCount() == 0 ? View.VISIBLE : View.GONE);
+            videoCover.setVisibility(appearance.getPosition() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -1161,7 +1160,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
 
         ImageViewHolder(View v, CheckableRecyclerView recyclerView, boolean selectionEnabled) {
             super(v, recyclerView, selectionEnabled);
-            imageBinder = new ru.yandex.blackwolf.ui.MarkersBinder();
+            imageBinder = new ru.yandex.blackwolf.ui.OfflineStatusIndicator();
             viewState = fileNamePanel.getSwitcher();
             v.setClickable(true);
             moreView.setText(R.string.feed_show_more);
@@ -1173,9 +1172,9 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
          * non-positive aspect leaves the margins unchanged.
          */
         private void updateMargins(ru.yandex.blackwolf.feed.FeedData.MediaItem2 photo) {
-            int st = photo.getBlock().getLayoutType();
+            int st = photo.getItem().getGridType();
             int margin = 0;
-            if (GridLayouts.isPhotoType(st)) {
+            if (GridLayouts.isSingleCellType(st)) {
                 float aspect = photo.getDetails().getAspectRatio();
                 if (aspect <= 0) return;
                 int itemSize = getAdapter2().computeItemSize(0, photo);
@@ -1189,12 +1188,12 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         @Override
         protected void onCellClick(View cell, int position) {
             ru.yandex.blackwolf.feed.FeedData.MediaItem2 item = toDataPosition(position);
-            ru.yandex.blackwolf.feed.FeedData.BlockItem block = item.getHeader();
+            ru.yandex.blackwolf.feed.FeedData.BlockItem block = item.getBlock();
 
-            boolean isShowMore = item.getMoreCount() > 0;
+            boolean isShowMore = item.getPosition() > 0;
             // Tap is ignored while loading, so a block is not opened twice.
             if (isShowMore) {
-                boolean busy = item.isLoading();
+                boolean busy = item.getDetails() == null;
                 if (!busy) {
                     bindItem(item, position);
                     getAdapter2().openBlock(block);
@@ -1209,20 +1208,20 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         protected void bindItem(ru.yandex.blackwolf.feed.FeedData.MediaItem2 appearance, int position) {
             super.bindItem(appearance, position);
 
-            int status = appearance.getMoreCount();
+            int status = appearance.getPosition();
             moreView.setVisibility(status > 0 ? View.VISIBLE : View.GONE);
 
-            ru.yandex.blackwolf.FileDetails file = appearance.getDetails();
+            ru.yandex.blackwolf.DiskFileItem file = appearance.getDetails();
             // Clear the previous request before reusing the ImageView for another item.
             if (imageTarget != null) {
                 Glide.with(getContext2()).clear(imageTarget);
             }
             // The placeholder is chosen by position, so neighbouring cells get varied
             // placeholders.
-            Drawable placeholder = ru.yandex.blackwolf.ui.PlaceholderDrawables.forPosition(position);
+            Drawable placeholder = ru.yandex.blackwolf.ui.TileColors.colorDrawable(position);
             imageTarget = getAdapter2().loadImageWithPlaceholder(file, placeholder, iconView, appearance.getBlock());
 
-            setProgressVisible(appearance.isLoading());
+            setProgressVisible(appearance.getDetails() == null);
             // "More" tiles never allow long click, whatever canSelect says.
             boolean canSelect = status == 0 && canSelect(position);
             cellView.setLongClickable(canSelect);
@@ -1249,7 +1248,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
 
         @Override
         protected boolean isSelectableAt(int position) {
-            return toDataPosition(position).getMoreCount() == 0;
+            return toDataPosition(position).getPosition() == 0;
         }
     }
 
@@ -1284,7 +1283,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
 
             if (item != null) {
                 getStats().trackEvent(String.format("block_%s_shared", block.getAnalyticsData()));
-                getFragment().share(item, block.getFilesCount(), anchor);
+                getFragment().showItemMenu(item, block.getStatus(), anchor);
             }
         }
 
@@ -1303,14 +1302,14 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
             super.bindItem(block, position);
             shareView.setVisibility(canShare(block) ? View.VISIBLE : View.GONE);
 
-            String imageUrl = block.getIconUrl();
+            String imageUrl = block.getThumbnailUrl();
             if (imageUrl != null) {
                 getAdapter2().loadTransformedImage(imageUrl, bulletView);
             } else {
-                bulletView.setImageResource(getBulletResource(block.isPhotoBlock()));
+                bulletView.setImageResource(getBulletResource(block.isVideo()));
             }
 
-            String username = block.getUserName();
+            String username = block.getPreviewUrl();
             boolean visible = !TextUtils.isEmpty(username);
             usernameView.setVisibility(visible ? View.VISIBLE : View.GONE);
             if (visible) {
@@ -1323,11 +1322,11 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
          * and not when that file is a shared folder.
          */
         protected boolean canShare(T block) {
-            boolean isPhotoBlock = block.isPhotoBlock();
+            boolean isPhotoBlock = block.isVideo();
             if (isPhotoBlock) {
                 return true;
             }
-            int count = block.getFilesCount();
+            int count = block.getStatus();
             if (count > 1) {
                 return false;
             }
@@ -1335,8 +1334,8 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
             if (item == null) {
                 return false;
             }
-            ru.yandex.blackwolf.FileDetails path = item.getDetails();
-            return !path.isShared() || !path.isFolder();
+            ru.yandex.blackwolf.DiskFileItem path = item.getDetails();
+            return !path.isShared() || !path.isDirectory();
         }
 
         /**
@@ -1384,7 +1383,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
             } else {
                 plural = R.plurals.feed_files;
             }
-            int files = data.getFilesCount();
+            int files = data.getStatus();
             filesView.setText(getResources2().getQuantityString(plural, files, files));
         }
 
@@ -1396,11 +1395,11 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         @Override
         protected void onCellClick(View cell, int position) {
             ru.yandex.blackwolf.feed.FeedData.BlockItem data = toDataPosition(position);
-            String dir = data.getDir();
+            String dir = data.getName();
             if (dir != null) {
                 ru.yandex.blackwolf.feed.FeedData.FeedItem nextItem = getNextItem();
-                ru.yandex.blackwolf.feed.FeedBlockInfo block = nextItem != null ? nextItem.getBlock() : null;
-                String key = block != null ? block.getFirstFileName() : null;
+                ru.yandex.blackwolf.DiskFileItem firstFile = nextItem != null ? nextItem.getDetails() : null;
+                String key = firstFile != null ? firstFile.getName() : null;
 
                 getAdapter2().openFolder(dir, key);
                 getStats().trackEvent("feed_moved_to_folder");
@@ -1424,13 +1423,13 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
          * fixed string.
          */
         protected void bindFolder(ru.yandex.blackwolf.feed.FeedData.BlockItem data) {
-            ru.yandex.util.FilePath path = ru.yandex.util.FilePath.parse(data.getDir());
+            ru.yandex.util.FilePath path = ru.yandex.util.FilePath.parse(data.getName());
             if (path == null) {
                 folderView.setVisibility(View.INVISIBLE);
                 folderView.setText("");
             } else {
                 folderView.setVisibility(View.VISIBLE);
-                if (ru.yandex.blackwolf.provider.InvitesUri.DISK_ROOT.equals(path)) {
+                if (ru.yandex.blackwolf.provider.DiskDatabase.diskRoot.equals(path)) {
                     folderView.setText(R.string.ab_title_root_folder_prod);
                 } else {
                     folderView.setText(path.getName());
@@ -1455,8 +1454,8 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
 
         @Override
         protected void onCellClick(View cell, int position) {
-            ru.yandex.blackwolf.feed.FeedData.GalleryItem header = (ru.yandex.blackwolf.feed.FeedData.GalleryItem) toDataPosition(position);
-            long blockTimestamp = header.getDate();
+            ru.yandex.blackwolf.feed.FeedData.DateItem header = (ru.yandex.blackwolf.feed.FeedData.DateItem) toDataPosition(position);
+            long blockTimestamp = header.getTimestamp();
             BlockAnalyticsData data = new BlockAnalyticsData("unlim");
             openAllPhotos(blockTimestamp, data);
         }
@@ -1470,7 +1469,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
     /**
      * Date row with a context menu for sharing or deleting the block it belongs to.
      */
-    static class DateViewHolder extends BaseItemViewHolder<ru.yandex.blackwolf.feed.FeedData.DateItem> {
+    static class DateViewHolder extends BaseItemViewHolder<ru.yandex.blackwolf.feed.FeedData.TitleItem> {
         @BindView(R.id.title)
         TextView title;
         @BindView(R.id.button_ctx_menu)
@@ -1500,7 +1499,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
          * Only type 17 blocks offer sharing.
          */
         private boolean isShareable(ru.yandex.blackwolf.feed.FeedData.BlockItem block) {
-            return block != null && block.getViewType() == 17;
+            return block != null && block.viewType() == 17;
         }
 
         private void handleLongClick(View anchor) {
@@ -1530,7 +1529,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
                 Map<String, Object> attrs = ru.yandex.blackwolf.util.CollectionUtils2.mapOf("block_id", block.getId());
                 attrs.putAll(data.getAttrs());
                 getStats().trackEvent(eventName, attrs);
-                feedActions.createShareAction(getFragment().requireActivity(), block.getId()).start();
+                feedActions.create(getFragment().requireActivity(), block.getId()).start();
             }
         }
 
@@ -1540,7 +1539,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         private ru.yandex.blackwolf.feed.FeedData.BlockItem getCurrentBlock() {
             ru.yandex.blackwolf.feed.FeedData.BlockItem block = null;
             if (getAdapterPosition() >= 0) {
-                block = toDataPosition(getAdapterPosition()).getHeader();
+                block = toDataPosition(getAdapterPosition()).getBlock();
             }
             return block;
         }
@@ -1551,7 +1550,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         }
 
         @Override
-        protected void bindItem(ru.yandex.blackwolf.feed.FeedData.DateItem blockItem, int position) {
+        protected void bindItem(ru.yandex.blackwolf.feed.FeedData.TitleItem blockItem, int position) {
             super.bindItem(blockItem, position);
             title.setText(blockItem.getTitle());
         }
@@ -1568,7 +1567,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         @BindView(R.id.error)
         View errorView;
 
-        private final ru.yandex.blackwolf.view.ProgressErrorSwitcher switcher = new ru.yandex.blackwolf.view.ProgressErrorSwitcher();
+        private final ru.yandex.blackwolf.view.SuggestViewSwitcher switcher = new ru.yandex.blackwolf.view.SuggestViewSwitcher();
 
         private Map<String, Object> loadedParams;
 
@@ -1588,8 +1587,8 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
          * Any other case keeps the layout height.
          */
         private void updateHeight(ru.yandex.blackwolf.feed.FeedData.PagingItem item) {
-            int source = item.getLoadReason();
-            int count = Math.min(item.getExpectedCount(), 5);
+            int source = item.getCount();
+            int count = Math.min(item.getLimit(), 5);
             float height = 0;
             switch (source) {
                 case 1:
@@ -1622,9 +1621,9 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         @Override
         protected void onCellClick(View cell, int position) {
             ru.yandex.blackwolf.feed.FeedData.PagingItem item = toDataPosition(position);
-            boolean isLoading = item.isLoading();
+            boolean isLoading = item.isExpanded();
             if (!isLoading && getFragment().loadMoreBlocks(true)) {
-                item.setLoading(true);
+                item.setExpanded(true);
                 bindItem(item, position);
             }
         }
@@ -1637,15 +1636,15 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
             loadedParams = ru.yandex.blackwolf.util.CollectionUtils2.mapOf("block_id", item.blockId,
                     "revision", dataSnapshot.getTimestamp());
             super.bindItem(item, position);
-            boolean notLoading = !item.isLoading();
+            boolean notLoading = !item.isExpanded();
             // Child 1 is the error view shown when not loading, and child 0 is the progress view.
-            switcher.setDisplayedChild(notLoading ? 1 : 0);
-            ru.yandex.blackwolf.feed.FeedData.BlockItem block = item.getHeader();
+            switcher.showChild(notLoading ? 1 : 0);
+            ru.yandex.blackwolf.feed.FeedData.BlockItem block = item.getBlock();
 
             updateHeight(item);
             // Photo blocks request their contents as soon as the placeholder is bound.
-            if (block.isPhotoBlock()) {
-                FeedListLoader feedLoader = getFragment().getLoader();
+            if (block.isVideo()) {
+                FeedListLoader feedLoader = getFragment().getFeedLoader();
                 if (feedLoader != null) {
                     feedLoader.requestBlock(block.getId());
                 }
@@ -1664,7 +1663,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         @BindView(R.id.error)
         View errorView;
 
-        private final ru.yandex.blackwolf.view.ProgressErrorSwitcher switcher = new ru.yandex.blackwolf.view.ProgressErrorSwitcher();
+        private final ru.yandex.blackwolf.view.SuggestViewSwitcher switcher = new ru.yandex.blackwolf.view.SuggestViewSwitcher();
 
         LoadingMoreViewHolder(View v, CheckableRecyclerView recyclerView, boolean selectionEnabled) {
             super(v, recyclerView, selectionEnabled);
@@ -1674,10 +1673,10 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         @Override
         protected void onCellClick(View cell, int position) {
             ru.yandex.blackwolf.feed.FeedData.ToggleItem item = toDataPosition(position);
-            boolean isLoading = item.isLoading();
+            boolean isLoading = item.isEnabled();
             if (!isLoading) {
                 if (getFragment().loadMoreBlocks(true)) {
-                    item.setLoading(true);
+                    item.setEnabled(true);
                     bindItem(item, position);
                 }
             }
@@ -1688,8 +1687,8 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
          */
         @Override
         protected void bindItem(ru.yandex.blackwolf.feed.FeedData.ToggleItem item, int position) {
-            boolean notLoading = !item.isLoading();
-            switcher.setDisplayedChild(notLoading ? 1 : 0);
+            boolean notLoading = !item.isEnabled();
+            switcher.showChild(notLoading ? 1 : 0);
         }
     }
 
@@ -1717,13 +1716,13 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
             Resources resources = getResources2();
             JoinPoint joinPoint = Factory.makeJP(openTrace, this, resources, Conversions.intObject(R.string.feed_show_more));
             String string = resources.getString(R.string.feed_show_more);
-            ru.yandex.blackwolf.aspects.StringResourceAspect.getInstance().reportGetString(joinPoint, R.string.feed_show_more, string);
+            ru.yandex.blackwolf.aspects.GetStringResourceAspect.getInstance().reportGetString(joinPoint, R.string.feed_show_more, string);
             Views.setSpacedUpperText(title, string, 0.1F);
         }
 
         @Override
         protected void onCellClick(View cell, int position) {
-            getAdapter2().openBlock(toDataPosition(position).getHeader());
+            getAdapter2().openBlock(toDataPosition(position).getBlock());
         }
 
         @Override
@@ -1765,8 +1764,8 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
      * pass the checkability toggle.
      */
     abstract static class BaseViewHolder<T extends ru.yandex.blackwolf.feed.FeedData.FeedItem> extends CheckableRecyclerView.CheckableViewHolder {
-        ru.yandex.blackwolf.view.MarkersSwitcher viewState;
-        ru.yandex.blackwolf.ui.MarkersBinder imageBinder;
+        ru.yandex.blackwolf.view.MarkerSwitcher viewState;
+        ru.yandex.blackwolf.ui.OfflineStatusIndicator imageBinder;
 
         BaseViewHolder(View v, CheckableRecyclerView recyclerView, boolean checkableDisabled) {
             super(recyclerView, v, recyclerView.getChecker());
@@ -1795,7 +1794,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
          */
         protected void bindItem(T item, int position) {
             if (viewState != null && imageBinder != null) {
-                imageBinder.setSwitcher(viewState);
+                imageBinder.setView(viewState);
                 imageBinder.bind(item.getDetails());
             }
         }

@@ -51,7 +51,7 @@ import ru.yandex.blackwolf.commonactions.OpenFileActionSource;
 import ru.yandex.blackwolf.ads.FeedAdsManager;
 import ru.yandex.blackwolf.features.DisableOptionsInFeedToggle;
 import ru.yandex.blackwolf.features.SingleViewerToggles;
-import ru.yandex.blackwolf.loaders.BaseFetchLoader;
+import ru.yandex.blackwolf.loaders.FetchingLoader;
 import ru.yandex.blackwolf.loaders.FetchResult;
 import ru.yandex.blackwolf.operation.TrashOperationFactory;
 import ru.yandex.blackwolf.provider.ContentRequest;
@@ -71,7 +71,7 @@ import ru.yandex.blackwolf.ui.DiskRenameFolderAction;
 import ru.yandex.blackwolf.ui.EditItemAction;
 import ru.yandex.blackwolf.ui.FabExtractor;
 import ru.yandex.blackwolf.ui.FabExtractorFactory;
-import ru.yandex.blackwolf.ui.FeedShareHolder;
+import ru.yandex.blackwolf.ui.FeedItemFlagTracker;
 import ru.yandex.blackwolf.ui.FetchStatusVisibilityView;
 import ru.yandex.blackwolf.ui.FetchStatusView;
 import ru.yandex.blackwolf.ui.GenericActivity;
@@ -79,7 +79,7 @@ import ru.yandex.blackwolf.ui.LoaderBinder;
 import ru.yandex.blackwolf.ui.MarkOfflineMenuItem;
 import ru.yandex.blackwolf.ui.MenuOptions;
 import ru.yandex.blackwolf.ui.MoveFilesMenuItem;
-import ru.yandex.blackwolf.ui.OpenFileActionSourceHolder;
+import ru.yandex.blackwolf.ui.DownloadAndOpenOption;
 import ru.yandex.blackwolf.ui.OptionsMenuController;
 import ru.yandex.blackwolf.ui.SaveItemsAction;
 import ru.yandex.blackwolf.ui.SaveToDeviceOption;
@@ -224,7 +224,7 @@ public class FeedFragment extends androidx.fragment.app.Fragment
         markUserActive();
     }
 
-    public void showItemMenu(FeedData.MediaItem item, int position, View anchor) {
+    public void showItemMenu(FeedData.MediaItem2 item, int position, View anchor) {
         final FragmentActivity activity = getActivity();
         final MenuOptions itemMenu;
         // Items in a showing block past position 1 get the album share menu for the whole block.
@@ -240,8 +240,8 @@ public class FeedFragment extends androidx.fragment.app.Fragment
         popupMenu.setOnDismissListener(dismissed -> clearPopupMenu(dismissed));
 
         Menu storage = popupMenu.getMenu();
-        itemMenu.inflate(new SupportMenuInflater(activity), storage);
-        itemMenu.prepare(storage);
+        itemMenu.onCreateMenu(new SupportMenuInflater(activity), storage);
+        itemMenu.prepareMenu(storage);
 
         // With one visible option the popup is skipped and that option runs directly. checkNotNull
         // means a menu with no active option fails here.
@@ -253,11 +253,11 @@ public class FeedFragment extends androidx.fragment.app.Fragment
         }
     }
 
-    public void openItem(FeedData.MediaItem item, View sourceView) {
+    public void openItem(FeedData.MediaItem2 item, View sourceView) {
         // The item details must be a DiskItemCursor. A null value fails in checkNotNull.
         final DiskFileItem fileItem = checkNotNull((DiskItemCursor) item.getDetails()).toDiskItem();
         @Nullable
-        final String dirPath = item.getBlock().getPath();
+        final String dirPath = item.getBlock().getName();
         // The file needs a directory that has a parent. Otherwise only a diagnostics event is
         // logged, and the tap still counts as user activity.
         if (dirPath == null || FilePath.of(dirPath).getParent() == null) {
@@ -266,8 +266,8 @@ public class FeedFragment extends androidx.fragment.app.Fragment
             }
             diagnostics.log("failed_to_open_file_from_feed");
         } else {
-            final long blockId = item.getBlock().getBlockId();
-            final int position = item.getItem().getItem();
+            final long blockId = item.getBlock().getId();
+            final int position = item.getPosition();
             openFileFromFeed(diskDatabase, openFileActionCreator, this, sourceView,
                     blockId, position, fileItem, dirPath);
         }
@@ -281,7 +281,7 @@ public class FeedFragment extends androidx.fragment.app.Fragment
         if (DebugFlags.ENABLED) {
             AppLog.debug(TAG, "loadMoreBlocks: force=" + force + ", loaded=" + loaded + ", " + result);
         }
-        return loaded && checkNotNull(getFeedLoader()).loadMore(force);
+        return loaded && checkNotNull(getFeedLoader()).loadMoreBlocks(force);
     }
 
     @Override
@@ -327,9 +327,9 @@ public class FeedFragment extends androidx.fragment.app.Fragment
         return shareMenu;
     }
 
-    private MenuOptions createShareMenu(FeedData.MediaItem item) {
-        SingleItemSelection selection = new SingleItemSelection();
-        selection.select(item);
+    private MenuOptions createShareMenu(FeedData.MediaItem2 item) {
+        FeedItemFlagTracker selection = new FeedItemFlagTracker();
+        selection.addItem(item);
         final OptionsMenuController shareMenu = new OptionsMenuController(this,
                 R.menu.share_menu,
                 new FeedBlockHolder(selection));
@@ -344,9 +344,9 @@ public class FeedFragment extends androidx.fragment.app.Fragment
                 R.menu.disk_action_modes,
                 new FeedBlockHolder());
 
-        holder.addItem(withStartedFromFeed(new OpenFileActionSourceHolder()));
+        holder.addItem(withStartedFromFeed(new DownloadAndOpenOption()));
 
-        holder.addItem(new FeedShareHolder());
+        holder.addItem(new UnshareAction());
 
         holder.addItem(withStartedFromFeed(new EditItemAction()));
         holder.addItem(withStartedFromFeed(new DeleteMenuAction()));
@@ -433,7 +433,7 @@ public class FeedFragment extends androidx.fragment.app.Fragment
         // By the time the result arrives, the view or activity may be gone or inactive. In that
         // case nothing is opened.
         final GenericActivity activity = (GenericActivity) fragment.getActivity();
-        if (fragment.getView() == null || activity == null || !activity.isActive()
+        if (fragment.getView() == null || activity == null || !activity.isResumed2()
                 ) {
             return;
         }
@@ -484,9 +484,9 @@ public class FeedFragment extends androidx.fragment.app.Fragment
         statusView.setFetchResult(data.getFetchResult());
 
         if (data.isPaged()) {
-            newEventsAction.setVisible(true);
+            newEventsAction.setTargetVisible(true);
         } else if (consumed) {
-            newEventsAction.setVisible(false);
+            newEventsAction.setTargetVisible(false);
         }
 
         boolean isNotEmpty = !data.getItems().isEmpty();
@@ -497,7 +497,7 @@ public class FeedFragment extends androidx.fragment.app.Fragment
             if (!dataInvalidated) {
                 listView.onContentChanged();
             }
-            actionModeHelper.invalidate();
+            actionModeHelper.refreshMode();
         }
 
         // The target view may appear once loading has finished, or while loading if some items are
@@ -505,7 +505,7 @@ public class FeedFragment extends androidx.fragment.app.Fragment
         boolean small = FetchResult.isInProgress(data.getFetchResult())
                 && data.getItems().getCount() > 0;
         if (small || !FetchResult.isInProgress(data.getFetchResult())) {
-            targetViewHelper.setVisible(getUserVisibleHint());
+            targetViewHelper.setUserVisible(getUserVisibleHint());
         }
 
         if (!data.getItems().isEmpty()) {
@@ -560,9 +560,9 @@ public class FeedFragment extends androidx.fragment.app.Fragment
     private void setActionMode(boolean enable) {
         if (actionModeHelper != null) {
             if (enable) {
-                actionModeHelper.show();
+                actionModeHelper.startActionMode();
             } else {
-                actionModeHelper.hide();
+                actionModeHelper.finishQuietly();
             }
         }
     }
@@ -573,20 +573,20 @@ public class FeedFragment extends androidx.fragment.app.Fragment
     private void updateLoaderCallback(boolean visible) {
         FeedListLoader loader = getFeedLoader();
         if (loader != null) {
-            loader.setErrorListener(visible ? toastErrorView : null);
+            loader.setProgressListener(visible ? toastErrorView : null);
         }
     }
 
     private void applyMenuVisibility(boolean visible) {
         super.setMenuVisibility(visible);
         if (optionsMenu != null) {
-            optionsMenu.setVisible(visible && !isActionModeActive());
+            optionsMenu.setEnabled(visible && !isActionModeActive());
         }
     }
 
     private void updateActionBarEnabled() {
         boolean enabled = !checkNotNull(actionModeHelper).isActive();
-        actionBarController.setEnabled(enabled);
+        actionBarController.setTitleVisible(enabled);
     }
 
     private boolean isParentMenuVisible() {
@@ -631,7 +631,7 @@ public class FeedFragment extends androidx.fragment.app.Fragment
     }
 
     private void attachActionBarController() {
-        actionBarController.attachTo(this);
+        actionBarController.setListener(this);
     }
 
     /**
@@ -738,8 +738,8 @@ public class FeedFragment extends androidx.fragment.app.Fragment
         listView.addOnScrollListener(scrollListener);
         attachActionBarController();
 
-        // Caps the selection at 3 checked items.
-        listView.getChecker().setLimit(3);
+        // Mode 3: multiple choice in an action mode.
+        listView.getChecker().setMode(3);
 
         if (savedInstanceState == null) {
             processBlockArgument();
@@ -767,7 +767,7 @@ public class FeedFragment extends androidx.fragment.app.Fragment
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        optionsMenu.inflate(inflater, menu);
+        optionsMenu.onCreateMenu(inflater, menu);
     }
 
     @Override
@@ -781,7 +781,7 @@ public class FeedFragment extends androidx.fragment.app.Fragment
         // being destroyed.
         if (actionModeHelper != null) {
             actionModeHelper.setListener(null);
-            actionModeHelper.hide();
+            actionModeHelper.finishQuietly();
             actionModeHelper = null;
         }
         super.onDestroy();
@@ -798,20 +798,20 @@ public class FeedFragment extends androidx.fragment.app.Fragment
         // Unregisters the presenter delegate before the adapter releases its items so upload
         // updates stop reaching released views.
         uploadPresenter.removeView(checkNotNull(feedAdapter).getPresenterDelegate());
-        swipeRefreshLayout.a();
+        swipeRefreshLayout.release();
         fabExtractor = null;
         if (feedAdapter != null) {
             feedAdapter.releaseItems();
         }
         listView.setAdapter(null);
         listView.setOnKeyListener(null);
-        listView.release();
+        listView.getChecker().clearAdapters();
         targetViewHelper.detach();
         // The loader outlives the view, so its error listener and fragment reference are cleared
         // to stop callbacks into a dead view.
         FeedListLoader loader = getFeedLoader();
         if (loader != null) {
-            loader.setErrorListener((BaseFetchLoader.ErrorListener) null);
+            loader.setProgressListener((FetchingLoader.ProgressListener) null);
             loader.setFragment(null);
         }
         emptyFeedAnimation.release();
@@ -836,7 +836,7 @@ public class FeedFragment extends androidx.fragment.app.Fragment
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        optionsMenu.prepare(menu);
+        optionsMenu.prepareMenu(menu);
     }
 
     @Override
@@ -860,7 +860,7 @@ public class FeedFragment extends androidx.fragment.app.Fragment
         statusView.setStatusView(emptyView);
 
         fabExtractor = fabExtractorFactory.createFabExtractor(this);
-        actionBarController = ActionBarController.ActionBarControllerUtil.create(this);
+        actionBarController = ActionBarController.ActionBarControllerUtil.find(this);
         emptyFeedAnimation = new EmptyFeedAnimation(animationLayout);
 
         final int spanCount = getResources().getInteger(R.integer.feed_columns);
@@ -882,7 +882,7 @@ public class FeedFragment extends androidx.fragment.app.Fragment
         listView.setLayoutManager(layoutManager);
         targetViewHelper.attach(listView, actionBarController);
         // The target view starts disabled here.
-        targetViewHelper.setDisabled(true);
+        targetViewHelper.setEnabled(false);
 
         swipeRefreshLayout.setOnRefreshListener(this);
         UiTools.setSwipeColors(swipeRefreshLayout);
@@ -915,7 +915,7 @@ public class FeedFragment extends androidx.fragment.app.Fragment
                 if (!canScrollDown) {
                     FeedListLoader loader = getFeedLoader();
                     if (loader != null) {
-                        loader.onScrolledToEnd();
+                        loader.loadMoreBlocks(false);
                     }
                 }
                 if (sendUserActive && !hasViewAt(2)) {
@@ -957,12 +957,12 @@ public class FeedFragment extends androidx.fragment.app.Fragment
         updateLoaderCallback(isVisibleToUser);
         targetViewHelper.setUserVisible(isVisibleToUser);
         if (isVisibleToUser) {
-            analyticsAgent.reportPerformanceEvent("performance_feed/tab/opened");
+            analyticsAgent.sendPlainEvent("performance_feed/tab/opened");
         }
     }
 
     @Override
-    public int getResId() {
+    public int size() {
         return R.string.navigation_menu_item_feed;
     }
 
@@ -1009,11 +1009,11 @@ public class FeedFragment extends androidx.fragment.app.Fragment
             }
 
             FeedFragment.this.newEventsAction = newEventsAction;
-            newEventsAction.setVisible(false);
+            newEventsAction.setTargetVisible(false);
             optionsMenu.addItem(newEventsAction);
 
-            final UnshareAction unshareAction = new UnshareAction(visibilityListener);
-            unshareAction.setVisible(true);
+            final UnshareAction unshareAction = new UnshareAction();
+            unshareAction.setTargetVisible(true);
             optionsMenu.addItem(unshareAction);
             return optionsMenu;
         }
@@ -1031,8 +1031,8 @@ public class FeedFragment extends androidx.fragment.app.Fragment
          */
         LoaderManager.LoaderCallbacks<FeedData> provideLoader(Provider<FeedListLoader> provider) {
             return new LoaderBinder<FeedListLoader, FeedData>(provider)
-                    .withFinishListener(FeedFragment.this::onLoaderFinished)
-                    .withResetListener(FeedFragment.this::onLoaderReset);
+                    .setFinishListener(FeedFragment.this::onLoaderFinished)
+                    .setResetListener(FeedFragment.this::onLoaderReset);
         }
     }
 

@@ -37,7 +37,7 @@ import ru.yandex.blackwolf.provider.DiskDatabase;
  * Loads the feed block list from the local store in the background and reacts to bus events by
  * reloading, paging or redelivering a copy of the current FeedData.
  */
-public class FeedListLoader extends FetchingLoader implements Subscriber2, Refreshable {
+public class FeedListLoader extends FetchingLoader<FeedData> implements Subscriber2, Refreshable {
 
   private final FeedBlockDao feedStore;
   private final FeedBuilder feedBlocksRepo;
@@ -240,7 +240,7 @@ public class FeedListLoader extends FetchingLoader implements Subscriber2, Refre
     // Remembers whether the departing fragment had data, so a new-data event arriving while
     // detached still triggers a full reload.
     if (p_fragment == null && feedFragment != null) {
-      hadFragmentData = feedFragment.hasData();
+      hadFragmentData = !feedFragment.isDataAvailable();
     } else {
       hadFragmentData = false;
     }
@@ -248,7 +248,7 @@ public class FeedListLoader extends FetchingLoader implements Subscriber2, Refre
     feedFragment = p_fragment;
 
     // A paged list is reloaded when a fragment with data reattaches.
-    if(p_fragment != null && blockList != null && blockList.isPaged() && p_fragment.hasData()) {
+    if(p_fragment != null && blockList != null && blockList.isPaged() && !p_fragment.isDataAvailable()) {
       reloadFeed();
     }
   }
@@ -330,12 +330,12 @@ public class FeedListLoader extends FetchingLoader implements Subscriber2, Refre
   }
 
   @Override
-  public void deliverResult(Object objectData) {
-    setBlockList((FeedData) objectData);
+  public void deliverResult(FeedData objectData) {
+    setBlockList(objectData);
   }
 
   @Override
-  public Object loadInBackground() {
+  public FeedData loadInBackground() {
     return loadBlockList();
   }
 
@@ -368,7 +368,7 @@ public class FeedListLoader extends FetchingLoader implements Subscriber2, Refre
     }
 
     if (event.isFatal()) {
-      getProgressListener().showError(R.string.recent_fetch_error);
+      getProgressListener().onProgress(R.string.recent_fetch_error);
     }
 
     errorReporter.reportAsync("last_feed_error", event.getError(), null);
@@ -418,7 +418,7 @@ public class FeedListLoader extends FetchingLoader implements Subscriber2, Refre
     if (event.isEnabled()) {
       // When a fragment has or had data, the next load starts over instead of appending a paged
       // copy.
-      if ((feedFragment != null && feedFragment.hasData()) || hadFragmentData) {
+      if ((feedFragment != null && !feedFragment.isDataAvailable()) || hadFragmentData) {
         initialLoadDone = false;
         setResultOk();
         clearPendingBlocks();
@@ -439,7 +439,7 @@ public class FeedListLoader extends FetchingLoader implements Subscriber2, Refre
   public void on(Events.Confirmed event) {
     final String path = event.getName();
     if (blockList != null && event.isVisible() && (
-      path == null || blockList.containsId(path) || DiskDatabase.isKnownPath(path))) {
+      path == null || blockList.containsId(path) || DiskDatabase.isPhotoUnlimPath(path))) {
       onContentChanged();
     }
   }
@@ -452,7 +452,7 @@ public class FeedListLoader extends FetchingLoader implements Subscriber2, Refre
   @Subscribe
   public void on(ConnectionStateMessage event) {
     if (event.isConnected() && feedFragment != null
-      && feedFragment.isShown()) {
+      && feedFragment.isVisible()) {
       retryLoadMoreBlocks();
     }
   }

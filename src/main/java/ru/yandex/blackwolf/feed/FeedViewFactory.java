@@ -40,10 +40,10 @@ public final class FeedViewFactory implements Factory<RoundedBitmapTransformatio
 
   public static RoundedBitmapTransformation proxyProvideTransformation(
       FeedFragment.FeedModule module, Context context) {
-    // A null from provideTransformation fails fast with a NullPointerException here instead of
+    // A null from provideUserIcon fails fast with a NullPointerException here instead of
     // being injected.
     return Preconditions.checkNotNull(
-        module.provideTransformation(context),
+        module.provideUserIcon(context),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -59,7 +59,7 @@ internal class SelectFileFromDiskActivity : FileTreeActivity() {
     @CallSuper
     override fun onResume() {
         super.onResume()
-        // Reloads the listing every time the screen resumes, not only after creation.
+        // Syncs the stack state every time the screen resumes, not only after creation.
         refreshState()
     }
 

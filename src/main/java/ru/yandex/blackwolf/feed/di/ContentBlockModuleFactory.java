@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.feed.list.blocks.NativePresentment.NativePresentmentF
 import ru.yandex.blackwolf.feed.list.blocks.content.ContentPresentmentFactory;
 
 /**
- * Dagger factory delegating to BlockModule.contentBlock for the native presentment factory.
+ * Dagger factory delegating to BlockFactories.asContentBlock for the native presentment factory.
  */
 public final class ContentBlockModuleFactory implements Factory<NativePresentmentFactory> {
     private final Provider<ContentPresentmentFactory> contentBlockProvider;
@@ -24,7 +24,7 @@ public final class ContentBlockModuleFactory implements Factory<NativePresentmen
     public static NativePresentmentFactory provideContentBlock(ContentPresentmentFactory feedListProvider) {
         // The module method must not return null; a null result fails here with the given message
         // instead of being injected.
-        return Preconditions.checkNotNull(BlockModule.contentBlock(feedListProvider), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(BlockFactories.INSTANCE.asContentBlock(feedListProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static ContentBlockModuleFactory create(Provider<ContentPresentmentFactory> feedListProvider) {

@@ -22,8 +22,8 @@ public final class ContentBlockSetFactory implements Factory<Set<NativePresentme
     }
 
     public static Set<NativePresentmentFactory> provideContentBlockSet() {
-        // Calls BlockModule.contentBlocks on every request and fails on a null set.
-        return Preconditions.checkNotNull(BlockModule.contentBlocks(), "Cannot return null from a non-@Nullable @Provides method");
+        // Calls BlockFactories.emptyContentBlocks on every request and fails on a null set.
+        return Preconditions.checkNotNull(BlockFactories.INSTANCE.emptyContentBlocks(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.feed.list.blocks.PluginPresentment.PluginPresentmentF
 import ru.yandex.blackwolf.feed.list.blocks.date.DateBlockFactory;
 
 /**
- * Dagger factory delegating to BlockModule.dateBlock for the plugin presentment factory.
+ * Dagger factory delegating to BlockFactories.asDateBlock for the plugin presentment factory.
  */
 public final class DateBlockModuleFactory implements Factory<PluginPresentmentFactory> {
     private final Provider<DateBlockFactory> dateBlockProvider;
@@ -23,7 +23,7 @@ public final class DateBlockModuleFactory implements Factory<PluginPresentmentFa
 
     public static PluginPresentmentFactory provideDateBlock(DateBlockFactory feedListProvider) {
         // A null result from the module fails here instead of being injected.
-        return Preconditions.checkNotNull(BlockModule.dateBlock(feedListProvider), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(BlockFactories.INSTANCE.asDateBlock(feedListProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static DateBlockModuleFactory create(Provider<DateBlockFactory> feedListProvider) {

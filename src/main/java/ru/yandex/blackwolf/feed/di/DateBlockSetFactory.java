@@ -23,8 +23,8 @@ public final class DateBlockSetFactory implements Factory<Set<PluginPresentmentF
     }
 
     public static Set<PluginPresentmentFactory> provideDateBlockSet() {
-        // Calls BlockModule.dateBlocks on every request and fails on a null set.
-        return Preconditions.checkNotNull(BlockModule.dateBlocks(), "Cannot return null from a non-@Nullable @Provides method");
+        // Calls BlockFactories.emptyDateBlocks on every request and fails on a null set.
+        return Preconditions.checkNotNull(BlockFactories.INSTANCE.emptyDateBlocks(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
