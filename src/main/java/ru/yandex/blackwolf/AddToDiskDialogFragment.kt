@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.annotation.IdRes
+import androidx.appcompat.app.AppCompatDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import kotlin.text.g
 import ru.yandex.blackwolf.commonactions.BaseAction
 import ru.yandex.blackwolf.files.FilesComponentHolder
 import ru.yandex.blackwolf.stats.EventTypeForAnalytics
@@ -21,9 +21,9 @@ import ru.yandex.blackwolf.ui.fab.DiskAddFilesFromDeviceAction
 import ru.yandex.blackwolf.ui.fab.DiskCaptureImageAction
 import ru.yandex.blackwolf.ui.fab.DiskMakeFolderAction
 import ru.yandex.blackwolf.ui.fab.DiskTakeGalleryImageAction
-import ru.yandex.blackwolf.utils.getDisplaySize
-import ru.yandex.blackwolf.utils.getLocation
-import ru.yandex.blackwolf.utils.requireWindow
+import ru.yandex.blackwolf.extensions.getDisplaySize
+import ru.yandex.blackwolf.extensions.getLocation
+import ru.yandex.blackwolf.extensions.requireWindow
 import ru.yandex.blackwolf.viewer.ui.dialog.DialogOptionView
 import ru.yandex.blackwolf.viewer.ui.dialog.OptionsDialogFragment
 
@@ -38,10 +38,10 @@ class AddToDiskDialogFragment : OptionsDialogFragment() {
     // Recursively rewrites the text of every TextView in the hierarchy
     @SuppressLint("SetTextI18n")
     private fun addLayoutChangeListener(view: View) {
-        // Each TextView's current text is passed through g.e and written back; other views are
+        // Each TextView's current text is capitalized and written back; other views are
         // only walked for children.
         if (view is TextView) {
-            val text = g.e(view.text.toString())
+            val text = view.text.toString().capitalize()
             view.text = text
         } else if (view is ViewGroup) {
             // Recurses depth-first so nested layouts inside option rows are reached as well.
@@ -57,10 +57,10 @@ class AddToDiskDialogFragment : OptionsDialogFragment() {
             // Zero means not yet measured: onCreate reads 0 when the key is absent, so the first
             // call measures and later calls reuse the value.
             if (marginBottom == 0) {
-                val displaySize = requireActivity().window.decorView.findViewById<View>(R.id.fab_add).getLocation()
+                val displaySize = getLocation(requireActivity().window.decorView.findViewById<View>(R.id.fab_add))
                 // Offset of the fab_add view from the bottom edge: display height minus the view's
                 // y location.
-                marginBottom = requireActivity().getDisplaySize().y - displaySize.y
+                marginBottom = getDisplaySize(requireActivity()).y - displaySize.y
                 // Stored back into the arguments so a recreated dialog or a copy from createCopy
                 // starts with the measured offset instead of measuring again.
                 requireArguments().putInt(KEY_MARGIN_BOTTOM, marginBottom)
@@ -69,9 +69,8 @@ class AddToDiskDialogFragment : OptionsDialogFragment() {
         }
 
     fun showIfNotShown(childFragmentManager: FragmentManager) {
-        // Skips show when i() on the manager is true, so repeated taps do not stack several
-        // dialogs under TAG.
-        if (!childFragmentManager.i()) {
+        // Skips show when the manager has already saved its state, when a show would throw.
+        if (!childFragmentManager.isStateSaved) {
             show(childFragmentManager, TAG)
         }
     }
@@ -83,11 +82,11 @@ class AddToDiskDialogFragment : OptionsDialogFragment() {
     override fun createOptionsMenu(): MenuOptions {
         // Options are added in this order, each bound to its view id in R.menu.menu_add_to_disk.
         return MenuOptions(this, recreateDialog()).apply {
-            addOption(createTakeImageFromGalleryOption())
-            addOption(createCaptureImageOption())
-            addOption(createMakeFolderOption())
-            addOption(createSelectFilesFromDeviceOption())
-            addOption(createSelectFilesFromAppOption())
+            addItem(createTakeImageFromGalleryOption())
+            addItem(createCaptureImageOption())
+            addItem(createMakeFolderOption())
+            addItem(createSelectFilesFromDeviceOption())
+            addItem(createSelectFilesFromAppOption())
         }
     }
 
@@ -112,22 +111,22 @@ class AddToDiskDialogFragment : OptionsDialogFragment() {
         return createCopy()
     }
 
-    override fun createPopupWindowParams2(dialog: androidx.appcompat.app.g): WindowManager.LayoutParams {
+    override fun createPopupWindowParams(dialog: AppCompatDialog): WindowManager.LayoutParams {
         val layoutParams = WindowManager.LayoutParams()
         layoutParams.copyFrom(requireWindow(dialog).attributes)
         // Anchored to the bottom-right corner, so x and y are insets from the right and bottom
         // edges rather than from the top-left.
         layoutParams.gravity = Gravity.BOTTOM or Gravity.END
-        layoutParams.x = popupMenuPadding2
+        layoutParams.x = popupMenuPadding
         // Lifts the popup above the add button by its measured distance from the screen bottom
         // plus the padding.
-        layoutParams.y = popupMenuPadding2 + menuInflater
-        layoutParams.width = tabletDialogWidth
+        layoutParams.y = popupMenuPadding + menuInflater
+        layoutParams.width = tabletScreenDialogWidth
         return layoutParams
     }
 
     override fun setupContent() {
-        val component = FilesComponentHolder.getComponent(this)
+        val component = FilesComponentHolder.instance.getFromFragment(this)
         component.inject(this)
     }
 
@@ -165,12 +164,12 @@ class AddToDiskDialogFragment : OptionsDialogFragment() {
         private val actionFactory: (Fragment) -> BaseAction) : MenuOptions.OptionItem(
         DialogOptionView(id)
     ) {
-        override fun performAction() {
+        override fun provideServiceEndpoint() {
             // Actions are built for the parent fragment, not this dialog; throws if the dialog has
             // no parent fragment.
             actionFactory(fragment.parentFragment!!)
                 .apply { setAnalyticsType(analyticsEventType) }
-                .execute4()
+                .start()
         }
     }
 

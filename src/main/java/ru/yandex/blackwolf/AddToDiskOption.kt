@@ -13,22 +13,22 @@ import ru.yandex.blackwolf.ui.MenuOptions
 open class AddToDiskOption @Inject constructor(private val analyticsAgent: AnalyticsAgent) : FabVisibilityController(AddToDiskFabOption()) {
 
     /**
-     * Keeps the FAB setup to one run until resetState() clears it.
+     * Keeps the FAB setup to one run until clearTarget() clears it.
      */
     private var addInProgress = false
     private var hasSelection = false
     private var resetState = false
 
-    override fun onClick() {
-        // The third argument is the value stored by setWithAutoUpload, not the resetState()
+    override fun provideServiceEndpoint() {
+        // The third argument is the value stored by setWithAutoUpload, not the clearTarget()
         // method.
-        val dialogFragment = AddToDiskDialogFragment.create(rootDir, hasSelection, resetState)
+        val dialogFragment = AddToDiskDialogFragment.newInstance(rootDir, hasSelection, resetState)
         dialogFragment.showIfNotShown(fragment.childFragmentManager)
         analyticsAgent.sendEvent(analyticsEventName)
     }
 
-    override fun resetState() {
-        super.resetState()
+    override fun clearTarget() {
+        super.clearTarget()
         addInProgress = false
     }
 
@@ -44,7 +44,7 @@ open class AddToDiskOption @Inject constructor(private val analyticsAgent: Analy
      * Subclasses override this to change the target directory.
      */
     protected open val rootDir: DirInfo
-        get() = DirInfo.ROOT
+        get() = DirInfo.DEFAULT_PATH
 
     /**
      * Subclasses override this to report a different analytics event.
@@ -54,10 +54,10 @@ open class AddToDiskOption @Inject constructor(private val analyticsAgent: Analy
 
     private class AddToDiskFabOption : MenuOptions.ViewOption(R.id.fab_add) {
 
-        override fun findFabView(fragment: Fragment): View? {
+        override fun findView(fragment: Fragment): View? {
             // Assumes the owner is an AddToDiskOption and the fragment implements FabExtractor;
             // otherwise the cast throws ClassCastException.
-            val option = owner as AddToDiskOption
+            val option = item as AddToDiskOption
             val fabExtractor = fragment as FabExtractor
             val fabView = fabExtractor.getFabView()
             // Only a FloatingActionButton is restyled; any other view is returned unchanged.

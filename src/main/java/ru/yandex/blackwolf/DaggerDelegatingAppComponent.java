@@ -2604,23 +2604,33 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   }
 
   @Override
-  public void onAddFilesFromApps(DiskAddFilesFromAppsAction action) {
+  public void onAddFilesFromApps(ru.yandex.blackwolf.ui.fab.DiskAddFilesFromAppsAction action) {
+    action.uploadActionFactory = new ru.yandex.blackwolf.ui.fab.DiskUploadActionFactory(userSettingsProvider, diskDatabaseProvider, eventSinkProvider, eventRegistrarProvider, requestListenerProvider);
+    action.analyticsAgent = analyticsAgentProvider.get();
   }
 
   @Override
-  public void onAddFilesFromDevice(DiskAddFilesFromDeviceAction action) {
+  public void onAddFilesFromDevice(ru.yandex.blackwolf.ui.fab.DiskAddFilesFromDeviceAction action) {
+    action.uploadActionFactory = new ru.yandex.blackwolf.ui.fab.DiskUploadActionFactory(userSettingsProvider, diskDatabaseProvider, eventSinkProvider, eventRegistrarProvider, requestListenerProvider);
+    action.analyticsAgent = analyticsAgentProvider.get();
   }
 
   @Override
-  public void onCaptureImage(DiskCaptureImageAction action) {
+  public void onCaptureImage(ru.yandex.blackwolf.ui.fab.DiskCaptureImageAction action) {
+    action.uploadActionFactory = new ru.yandex.blackwolf.ui.fab.DiskUploadActionFactory(userSettingsProvider, diskDatabaseProvider, eventSinkProvider, eventRegistrarProvider, requestListenerProvider);
+    action.analyticsAgent = analyticsAgentProvider.get();
+    action.importStorage = importStorageProvider.get();
   }
 
   @Override
-  public void onTakeGalleryImage(DiskTakeGalleryImageAction action) {
+  public void onTakeGalleryImage(ru.yandex.blackwolf.ui.fab.DiskTakeGalleryImageAction action) {
+    action.uploadActionFactory = new ru.yandex.blackwolf.ui.fab.DiskUploadActionFactory(userSettingsProvider, diskDatabaseProvider, eventSinkProvider, eventRegistrarProvider, requestListenerProvider);
+    action.analyticsAgent = analyticsAgentProvider.get();
   }
 
   @Override
-  public void onMakeFolder(DiskMakeFolderAction action) {
+  public void onMakeFolder(ru.yandex.blackwolf.ui.fab.DiskMakeFolderAction action) {
+    action.makeDirectoryActionFactory = new ru.yandex.blackwolf.ui.MakeDirectoryActionFactory(userSettingsProvider, diskDatabaseProvider, eventSinkProvider, requestListenerProvider, eventRegistrarProvider, analyticsAgentProvider);
   }
 
   @Override
