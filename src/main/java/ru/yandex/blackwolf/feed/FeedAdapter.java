@@ -825,7 +825,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         }
 
         @Override
-        public void setPresenter(ru.yandex.blackwolf.mvp.Presenter2 presenter) {
+        public void setPresenter(UploadActionPresenter presenter) {
             setCurrentPresenter((UploadActionPresenter) presenter);
         }
 

@@ -378,8 +378,8 @@ public final class EnterPinFragment extends androidx.fragment.app.Fragment
         super.onCreate(savedInstanceState);
         DiskApplication.getApplication(requireContext())
                 .getUserComponent()
-                .plus(new FragmentModule())
-                .inject(this);
+                .enterPinFragment(new FragmentModule())
+                .onFragmentAvailable(this);
     }
 
     @Override

@@ -228,8 +228,8 @@ public class TrashFragment extends GenericFileListFragment implements DialogInte
     }
 
     @Override
-    protected void onLoadFinished3(Loader<DirCursorResult> loader, DirCursorResult data) {
-        super.onLoadFinished3(loader, data);
+    protected void onDataLoaded(Loader<DirCursorResult> loader, DirCursorResult data) {
+        super.onDataLoaded(loader, data);
         // An empty trash hides the options menu and the clear item.
         boolean trashNonEmpty = !data.getSections().isEmpty();
         setHasOptionsMenu(trashNonEmpty);

@@ -89,7 +89,7 @@ public class AutouploadView extends UploadView {
     void passClickToPresenter(View view) {
         // The presenter may be absent, so clicks are dropped until one is attached.
         if (presenter != null) {
-            presenter.onClick(view);
+            presenter.onViewClicked(view);
         }
     }
 }

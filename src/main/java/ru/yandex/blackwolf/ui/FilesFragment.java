@@ -59,11 +59,11 @@ public class FilesFragment extends TimelineFileListFragment implements BannerHol
 
     private void hasFileItems(com.commonsware.cwac.merge.MergeAdapter wrapper) {
         uploadController =
-                UploadStateManager.getInstance(getActivity()).getView();
+                UploadStateManager.getInstance(getActivity()).getAdapter();
 
         uploadView = new AutouploadView(getActivity());
         uploadView.setBackgroundResource(R.drawable.selector_upload_item);
-        uploadController.register((UploadActionView) uploadView);
+        uploadController.addView(uploadView);
         wrapper.addView(uploadView);
         uploadView.setVisibilityController(new UploadViewListener(wrapper, uploadView));
     }
@@ -146,7 +146,7 @@ public class FilesFragment extends TimelineFileListFragment implements BannerHol
     @Override
     public void onDestroyView() {
         if (uploadController != null) {
-            uploadController.unregister(uploadView);
+            uploadController.removeView(uploadView);
         }
         bannerView = null;
         super.onDestroyView();

@@ -304,7 +304,7 @@ public abstract class LegacyViewerFragment<I extends FileItem> extends OptionsMe
     actions.addItem(configureAction(new SingleEditItemAction()));
     actions.addItem(configureAction(new ShareContentAction(true)));
     actions.addItem(configureAction(new ShareLinkAction(true) {
-      @Override protected boolean isVisible() {
+      @Override protected boolean canRun() {
         return isAllowed();
       }
     }));
@@ -314,8 +314,8 @@ public abstract class LegacyViewerFragment<I extends FileItem> extends OptionsMe
     actions.addItem(configureAction(new SaveToDeviceOption()));
     actions.addItem(configureAction(new DownloadAndOpenOption()));
     actions.addItem(configureAction(new MarkOfflineMenuItem() {
-      @Override protected boolean isVisible() {
-        return isAllowed() && super.isVisible();
+      @Override protected boolean canRun() {
+        return isAllowed() && super.canRun();
       }
     }));
     actions.addItem(configureAction(new UnmarkOfflineAction()));

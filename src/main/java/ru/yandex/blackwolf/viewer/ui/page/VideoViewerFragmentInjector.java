@@ -24,7 +24,7 @@ public final class VideoViewerFragmentInjector {
     }
 
     public static void injectVideoListener(final VideoViewerFragment instance, final VideoPlayerNativeApiFactory videoPlayerNativeApiFactory) {
-        instance.videoPlayerNativeApiFactory = videoPlayerNativeApiFactory;
+        instance.videoPlayerNativeApiImplFactory = videoPlayerNativeApiFactory;
     }
 
     /**
