@@ -506,6 +506,8 @@ public class FeedData extends DiffableData<List<BlockItemId>> implements Closeab
       this.index = adapterPosition;
     }
 
+    public String optionName() { return this.subtype; }
+
     @Override
     int viewType() {
       return 17;

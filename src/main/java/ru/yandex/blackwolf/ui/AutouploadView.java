@@ -25,7 +25,7 @@ public class AutouploadView extends UploadView {
     }
 
     private String getStatusMessage(UploadItem uploadItem, Resources resources) {
-        return getStatusMessage(uploadItem.getState(), resources);
+        return getErrorMessage(uploadItem.getErrorReason(), resources);
     }
 
     @Override

@@ -20,12 +20,12 @@ public class BitmapRequestFactory {
 
     protected void applyRequestFlags(MediaItem2 item,
                                      BitmapRequest request) {
-        boolean isImage = MediaTypes.isImage(item.getMimeType());
-        // MediaStore is used only for images whose path equals the original path; items that are
+        boolean isImage = MediaTypes.isImage(item.getMediaType());
+        // MediaStore is used only for images whose local copy has the same eTag; items that are
         // not FileItem always qualify.
         boolean useMediaStore =
-                isImage && (!(item instanceof FileItem) || item.getPath()
-                        .equals(((FileItem) item).getOriginalPath()));
+                isImage && (!(item instanceof FileItem) || item.getETag()
+                        .equals(((FileItem) item).getETagLocal()));
         request.setMediaStoreSet(useMediaStore);
     }
 
@@ -34,7 +34,7 @@ public class BitmapRequestFactory {
      * the placeholder is shown.
      */
     protected boolean isLoadable(MediaItem2 item) {
-        String name = item.getMimeType();
+        String name = item.getMediaType();
         return item.hasThumbnail()
                 || MediaTypes.isImage(name)
                 || MediaTypes.isVideo(name);

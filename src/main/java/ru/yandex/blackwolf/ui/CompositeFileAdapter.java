@@ -54,10 +54,10 @@ public class CompositeFileAdapter extends CursorAdapter implements SelectableAda
   protected void initAdapters(Provider<? extends FileAdapter> itemAdapterProvider) {
     // mContext is cast, so the adapter must have been built with a ContextThemeWrapper.
     sectionAdapter = createSectionAdapter((ContextThemeWrapper) mContext);
-    sectionAdapter.setParentAdapter(this);
+    sectionAdapter.setWrappedAdapter(this);
 
     fileAdapter = itemAdapterProvider.get();
-    fileAdapter.setParentAdapter(this);
+    fileAdapter.setWrappedAdapter(this);
   }
 
   public void onTransferProgress(FileTransferProgress progress) {

@@ -11,6 +11,7 @@ import ru.yandex.blackwolf.commonactions.EditInAviaryAction;
 import ru.yandex.blackwolf.commonactions.EditInAviaryActionFactory;
 import ru.yandex.blackwolf.q.HsRegistry;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
+import ru.yandex.blackwolf.stats.EventTypeForAnalytics;
 import ru.yandex.blackwolf.utils.AviaryUtils;
 
 /**
@@ -39,15 +40,15 @@ public class EditItemAction extends FeedActionBase {
         // selection rule.
         FileItem file = (FileItem) getItems().get(0);
         EditInAviaryAction action = actionFactory.createEditInAviaryAction(getFragment(), file, trackActionEvent());
-        action.setFeedBlock(this.feedBlock);
+        action.setAnalytics(analytics, getItemKeys());
         return action;
     }
 
     @Override
     protected String getStatsEvent() {
-        // Only actions attached to a feed block report a stats event; null means nothing is
+        // Only actions started from the feed report a stats event; null means nothing is
         // tracked.
-        return this.feedBlock != null ? "feed_action_edit_item" : null;
+        return analytics == EventTypeForAnalytics.STARTED_FROM_FEED ? "feed_action_edit_item" : null;
     }
 
     @Override

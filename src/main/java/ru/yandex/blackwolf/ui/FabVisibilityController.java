@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import ru.yandex.blackwolf.ad.AppResources;
-import ru.yandex.blackwolf.util.ViewUtils2;
+import ru.yandex.blackwolf.utils.ViewUtils2;
 import ru.yandex.blackwolf.view.FabTag;
 
 /**
@@ -48,7 +48,7 @@ public abstract class FabVisibilityController extends MenuOptions.OptionItem {
     }
 
     @Override
-    protected void setTargetVisible(boolean enabled) {
+    public void setTargetVisible(boolean enabled) {
         // Hidden whenever the option is disabled, even if the visibility change asks for it to be
         // shown.
         setFabShown(enabled && isEnabled());

@@ -249,7 +249,7 @@ public class FileAdapter extends TransferProgressAdapter implements SelectableLi
 
         FileViewHolder holder = (FileViewHolder) holder2;
 
-        TileView tileView = (TileView) view;
+        CheckabilityHost tileView = (CheckabilityHost) view;
         tileView.getCheckabilityFeature().setCheckboxId(R.id.item_checkbox);
 
         initHolder(view, holder);
@@ -295,7 +295,7 @@ public class FileAdapter extends TransferProgressAdapter implements SelectableLi
     }
 
     @Override
-    protected void bindProgress(TransferProgressAdapter.ViewHolder holder2, Cursor cursor2) {
+    protected void bindTransfer(TransferProgressAdapter.ViewHolder holder2, Cursor cursor2) {
         bindProgress(holder2, (DiskItemCursor) cursor2);
     }
 
@@ -344,7 +344,6 @@ public class FileAdapter extends TransferProgressAdapter implements SelectableLi
         shortenPaths = value;
     }
 
-    @Override
     protected boolean isCurrentDirectory(String path) {
         // The path is normalised through FilePath before being compared with the directory info's
         // path.
@@ -353,12 +352,12 @@ public class FileAdapter extends TransferProgressAdapter implements SelectableLi
     }
 
     /**
-     * An item counts as marked offline only when it has an offline mark and its directory path
+     * An item counts as marked offline only when it has an offline mark and its local copy's etag
      * differs from its etag. Two nulls count as equal, which hides the marker.
      */
     protected boolean isMarkedOffline(DiskItemCursor cursor) {
         return cursor.getOfflineMark() != FileItem.OfflineMark.NOT_MARKED &&
-                !isSameString(cursor.getDirectoryPath(), cursor.getEtag());
+                !isSameString(cursor.getETagLocal(), cursor.getETag());
     }
 
     @Override
@@ -366,7 +365,6 @@ public class FileAdapter extends TransferProgressAdapter implements SelectableLi
         return syncState;
     }
 
-    @Override
     protected boolean isMarkedOffline(Cursor cursor) {
         return isMarkedOffline((DiskItemCursor) cursor);
     }

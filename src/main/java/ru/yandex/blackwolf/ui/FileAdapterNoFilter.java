@@ -13,7 +13,6 @@ public class FileAdapterNoFilter extends GridFileAdapter {
         super(context, filter, selectionHolder, iconResolver);
     }
 
-    @Override
     protected boolean isFileAccepted(String name) {
         return true;
     }

@@ -16,7 +16,6 @@ public class FileAdapterWithAll extends FileAdapter {
         super(context, filter, selectionHolder, iconResolver);
     }
 
-    @Override
     protected boolean isFileAccepted(String name) {
         return true;
     }

@@ -40,7 +40,7 @@ public class FileItemCountingAdapter<T> extends FileSelectionState<T> {
             fileCount++;
         }
         // Once a match is found the flag stays true until onReset.
-        containsMatch |= dirInfo != null && settings.matches(item.getPath());
+        containsMatch |= dirInfo != null && settings.isInAnyFolder(item.getPath());
     }
 
     @Override

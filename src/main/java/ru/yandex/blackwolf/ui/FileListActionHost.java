@@ -16,6 +16,8 @@ public interface FileListActionHost extends Selectable {
      */
     public boolean canSelect();
 
+    public boolean canShowFab();
+
     public SortManager getSorter();
 
     public ItemFilter getFilePolicy();

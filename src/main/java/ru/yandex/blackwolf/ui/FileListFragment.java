@@ -83,7 +83,7 @@ public class FileListFragment extends GenericFileListFragment {
         isActive().onAttach();
     }
 
-    public String applyPlainListStyle() {
+    public String getCurrentPath() {
         return directory;
     }
 
@@ -283,7 +283,7 @@ public class FileListFragment extends GenericFileListFragment {
         if (directory != null) {
             resetScrollPosition();
 
-            if (host.isLoaderEnabled()) {
+            if (host.canShowFab()) {
                 loaderTracker.register(2);
                 ProgressLoaderCallbacks loaderCallbacks = new ProgressLoaderCallbacks(loaderTracker);
                 loaderManager.initLoader(2, null, loaderCallbacks);
@@ -294,7 +294,7 @@ public class FileListFragment extends GenericFileListFragment {
 
         MergeAdapter merger = getTileView().getChecker();
         // Mode 3 is used when the host enables multi-select, 0 otherwise.
-        merger.setMode(host.isMultiSelectEnabled() ? 3 : 0);
+        merger.setMode(host.canShowFab() ? 3 : 0);
         merger.setCheckPolicy(new ListSelectionHolder.CheckPolicy() {
 
             private QueueItemCursor asQueueItem(ListAdapter adapter, int position) {

@@ -80,8 +80,8 @@ public class FileListLoader extends FileListLoader2 {
 
   @Override
   protected void onRefresh() {
-    String montageMode = getMontageMode();
-    commandStarter.start(new FetchFileListCommandRequest(directoryPath, showHidden, montageMode));
+    // showHidden holds the fragment's "auto_create_dir" flag; a user refresh marks the folder dirty.
+    service.onRequest(new FetchFileListCommandRequest(directoryPath, isRefreshing(), showHidden));
   }
 
   /**
@@ -110,7 +110,8 @@ public class FileListLoader extends FileListLoader2 {
   public DirCursorResult createResult(Cursor[] cursors) {
     for (Cursor cursor : cursors) {
       if (cursor instanceof CursorRow) {
-        ((CursorRow) cursor).prefetch();
+        // getCount runs the query now, on the loader thread, rather than on first use.
+        ((CursorRow) cursor).getCount();
       }
     }
     // getAndSet(false) hands the not-found flag to this result and resets it for the next one.
@@ -147,7 +148,7 @@ public class FileListLoader extends FileListLoader2 {
   public void on(Events.Submitted event) {
     // TextUtils.equals is null-tolerant, so an event with no path is simply ignored.
     if (TextUtils.equals(event.getName(), directoryPath)) {
-      invalidateDirectory();
+      reload();
     }
   }
 
@@ -166,13 +167,13 @@ public class FileListLoader extends FileListLoader2 {
       if (event.isEmpty()) {
         folderNotFound.set(true);
       }
-      onFetchFinished();
+      markSucceeded();
     }
   }
 
   @Subscribe
   public void on(Events.Refreshing event) {
-    onFetchFinished();
+    markSucceeded();
   }
 
   @Subscribe
@@ -242,7 +243,7 @@ public class FileListLoader extends FileListLoader2 {
   @Subscribe
   public void on(SortManager.SortChangedEvent event) {
     if (event.getManager() == pathResolver) {
-      onSortChanged();
+      onContentChanged();
     }
   }
 
@@ -261,7 +262,7 @@ public class FileListLoader extends FileListLoader2 {
     }
     // dirInfo and dirSettings are refreshed on every load, before the order clause is built from
     // them.
-    DiskFileItem diskFileItem = cursorSource.queryFile(FilePath.parse(directoryPath));
+    DiskFileItem diskFileItem = cursorSource.getOrDefault(FilePath.parse(directoryPath));
     dirInfo = new DirInfo(diskFileItem);
     dirSettings = Preconditions2.checkNotNull(settingsFactory.forUser(credentials))
         .getTrafficSettings();
@@ -279,7 +280,7 @@ public class FileListLoader extends FileListLoader2 {
     try {
       // The lock is held for the whole query and selection step; finally releases it even on
       // failure.
-      cursorSource.lock();
+      cursorSource.begin();
       DirCursorResult result = (DirCursorResult) super.loadAll();
       if (DebugFlags.LOGGING) {
         AppLog.verbose(TAG, "loadInBackground: " + directoryPath + ", " + (SystemClock.uptimeMillis() - time));
@@ -297,7 +298,7 @@ public class FileListLoader extends FileListLoader2 {
       }
       return result;
     } finally {
-      cursorSource.unlock();
+      cursorSource.end();
     }
   }
 

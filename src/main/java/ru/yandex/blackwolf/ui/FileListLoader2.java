@@ -29,7 +29,7 @@ public class FileListLoader2 extends ServiceLoader<DirCursorResult> {
      */
     protected int findFilePosition2(FilePath uri, boolean isTrash) {
         final ContentRequest originalRequest = getRequests()[0];
-        final ContentRequest request = DiskQueries.createPositionRequest(originalRequest,
+        final ContentRequest request = DiskQueries.diskAndQueueRequest(originalRequest,
                 NullSafe.firstNonNull(getSortOrder(), originalRequest.getOrderBy()), uri, isTrash,
                 false);
         final Cursor cursor = cursorSource.query(request);

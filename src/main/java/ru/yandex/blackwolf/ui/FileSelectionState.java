@@ -13,7 +13,6 @@ import ru.yandex.blackwolf.provider.DiskDatabase;
 import ru.yandex.blackwolf.settings.FolderSettings;
 import ru.yandex.blackwolf.settings.SettingsManager;
 import ru.yandex.blackwolf.util.MimeTypes;
-import ru.yandex.blackwolf.utils.MimeTypeUtils;
 
 /**
  * Collects summary flags over the bound items; items that are not FileItem instances are skipped
@@ -74,8 +73,8 @@ public class FileSelectionState<T> extends UnwrappingItemList<T> {
         hasMarked |= offlineMark == FileItem.OfflineMark.MARKED;
         hasNotMarked |= offlineMark == FileItem.OfflineMark.NOT_MARKED;
         hasOfflineDirectory |= offlineMark == FileItem.OfflineMark.IN_OFFLINE_DIRECTORY;
-        hasCached |= DiskDatabase.isCached(fileItem.getPath());
-        hasRestricted |= MimeTypeUtils.isRestricted(fileItem.getMimeType());
+        hasCached |= DiskDatabase.isPhotoUnlimPath(fileItem.getPath());
+        hasRestricted |= ru.yandex.blackwolf.utils.MimeTypes.isMediaType(fileItem.getMimeType());
 
         boolean hasUrl = fileItem.getPublicUrl() != null;
         allHaveUrl &= hasUrl;

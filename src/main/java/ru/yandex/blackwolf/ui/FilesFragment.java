@@ -44,7 +44,7 @@ public class FilesFragment extends TimelineFileListFragment implements BannerHol
      * True when the wrapper holds exactly one item and that item is the banner.
      */
     private boolean showAd() {
-        com.commonsware.cwac.merge.MergeAdapter wrapper = getWrapperAdapter();
+        com.commonsware.cwac.merge.MergeAdapter wrapper = getDataAdapter();
         return wrapper != null && wrapper.getCount() == 1
                 && (wrapper.getItem(0) instanceof PhotosliceBannerView);
     }
@@ -52,7 +52,7 @@ public class FilesFragment extends TimelineFileListFragment implements BannerHol
     private void updateBannerVisibility() {
         if (bannerView != null) {
             // The banner is hidden during search, in an empty list, or when it is the only item.
-            final boolean noBanner = isSearchMode() || getFileAdapter().getCount() <= 0;
+            final boolean noBanner = isSearchActive() || getItemList().getCount() <= 0;
             updateMenuVisibility(!noBanner && !showAd());
         }
     }
@@ -95,7 +95,7 @@ public class FilesFragment extends TimelineFileListFragment implements BannerHol
         // The upload row and the banner are added only under a navigation activity, before the
         // superclass handles the wrapper.
         if (getActivity() instanceof NavigationActivity) {
-            if (!settingsStorage.getPromoSettings().isUploadViewDisabled()) {
+            if (settingsStorage.getPromoSettings().isAnyUploadEnabled()) {
                 hasFileItems(wrapper);
             }
             bannerView = new PhotosliceBannerView(getContext(), router, sharedPreferences);

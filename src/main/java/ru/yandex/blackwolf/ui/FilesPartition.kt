@@ -221,7 +221,7 @@ class FilesPartition : FileTreePartition(), FragmentManager.OnBackStackChangedLi
     override fun onBackStackChanged() {
         val stubRequest = currentFragment
         if (stubRequest is FileListFragment) {
-            val filePath = stubRequest.applyPlainListStyle()
+            val filePath = stubRequest.getCurrentPath()
             currentDirectory = if (filePath != null) FilePath(filePath) else null
         } else if (stubRequest is OfflineListFragment) {
             currentDirectory = FilePath("/offline")

@@ -144,7 +144,7 @@ public abstract class GenericFileListFragment extends GenericListFragment<DirCur
         // Focus on the final row, e.g. position 9 of 10 items, counts as reaching the end of the
         // list.
         if (position >= 0 && position == result.getCount() - 1) {
-            listStateTracker.onLastItemFocused();
+            visibilityTracker.onLastItemFocused();
         }
         scrollToPosition(position);
     }
@@ -170,7 +170,7 @@ public abstract class GenericFileListFragment extends GenericListFragment<DirCur
     @Override
     public void onComplete() {
         // Fires after a scroll finishes, so the loader must already exist.
-        Loader<DirCursorResult> loader = Preconditions2.checkNotNull(getLoader());
+        BetterCursorLoader<DirCursorResult> loader = Preconditions2.checkNotNull(getLoader());
         if (loader instanceof FileListLoader2) {
             ((FileListLoader2) loader).clearFilter();
         }
@@ -233,7 +233,7 @@ public abstract class GenericFileListFragment extends GenericListFragment<DirCur
         executeAction(host.createAction(this, file, Preconditions2.checkNotNull(currentDirectory),
                 primaryRequest, secondaryRequest, getSearchQuery()));
         if (isOfflineSearch()) {
-            statsReporter.reportEvent(String.format("search/result_offline/click_%s", cursor.getFileType()));
+            statsReporter.reportEvent(String.format("search/result_offline/click_%s", cursor.getMediaType()));
         }
     }
 

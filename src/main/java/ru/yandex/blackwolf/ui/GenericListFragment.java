@@ -349,7 +349,7 @@ public abstract class GenericListFragment<T extends CursorSections>
         {
             SwitchViewAction view = new SwitchViewAction(this);
             menuDelegate.addItem(view);
-            view.setGridAvailable(gridViewModeEnabled);
+            view.setEnabled(gridViewModeEnabled);
         }
         {
             ViewSettingsMenuController viewmode = new ViewSettingsMenuController(this);
@@ -709,7 +709,7 @@ public abstract class GenericListFragment<T extends CursorSections>
 
         // host is the activity that was cast in onCreate, so a host activity that does not
         // implement FileListActionHost fails earlier.
-        listview.setHapticFeedbackEnabled(host.isHapticFeedbackEnabled());
+        listview.setHapticFeedbackEnabled(host.canShowFab());
     }
 
     protected abstract SectionsAdapter.SectionFactory createListAdapter();

@@ -30,7 +30,7 @@ public class GetContentFromDiskActivity extends FileTreeActivity {
         super.onCreate(savedInstanceState);
         // If the base activity is not ready, it has already handled that case, so no layout is
         // set.
-        if (!isReady()) {
+        if (!isCreated()) {
             return;
         }
 
@@ -44,7 +44,7 @@ public class GetContentFromDiskActivity extends FileTreeActivity {
     }
 
     @Override
-    public void onDirInfoChanged(DirInfo dir) {
+    public void setDirInfo(DirInfo dir) {
     }
 
     @Override

@@ -59,7 +59,7 @@ public class GridFileAdapter extends FileAdapter implements TileView.TileCountAd
   @Override
   protected void setSeverityColor(FileViewHolder holder, SeverityLevel level) {
     // Only ERROR shows the error view; lower levels hide it entirely (GONE).
-    holder.errorView.setVisibility(level == SeverityLevel.ERROR ? View.VISIBLE : View.GONE);
+    holder.statusView.setVisibility(level == SeverityLevel.ERROR ? View.VISIBLE : View.GONE);
   }
 
   @Override
@@ -69,8 +69,8 @@ public class GridFileAdapter extends FileAdapter implements TileView.TileCountAd
 
   @Override
   public int getColumnCount() {
-    // Column count follows the tile width.
-    return TileLayoutHelper.columnCountFor(getTileWidth());
+    // TileAdapter divides the screen width by this value, so it is the tile width.
+    return TileLayoutHelper.getTileSize(getThemedContext());
   }
 
   @Override
@@ -82,7 +82,7 @@ public class GridFileAdapter extends FileAdapter implements TileView.TileCountAd
 
   @Override
   protected Paint createPaint() {
-    return createTextPaint(getTileWidth());
+    return createBorderPaint(getThemedContext());
   }
 
   @Override

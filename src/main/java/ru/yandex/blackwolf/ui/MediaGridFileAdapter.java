@@ -32,13 +32,13 @@ public class MediaGridFileAdapter extends GridFileAdapter {
     int viewType = getItemViewType(position);
     // Media tiles get a colour placeholder chosen by position; other types keep the parent's.
     boolean isMediaViewType = viewType == 3 || viewType == 4;
-    return isMediaViewType ? PlaceholderDrawables.colorDrawable(position) : super.getPlaceholder(file, position);
+    return isMediaViewType ? TileColors.colorDrawable(position) : super.getPlaceholder(file, position);
   }
 
   @Override
   public void bindItem(View view, DiskItemCursor itemCursor) {
     super.bindItem(view, itemCursor);
-    FileListAdapter.ViewHolder viewHolder = (FileListAdapter.ViewHolder) view.getTag();
+    FileCursorAdapter.ViewHolder viewHolder = (FileCursorAdapter.ViewHolder) view.getTag();
     // Only directories keep their name; file names are cleared after the parent binds them.
     if (!itemCursor.isDirectory()) {
       // files show no name here

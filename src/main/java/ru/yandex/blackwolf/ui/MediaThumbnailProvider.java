@@ -12,16 +12,16 @@ import ru.yandex.blackwolf.util.MediaTypes;
 public class MediaThumbnailProvider extends BitmapRequestFactory {
     @Override
     protected boolean isLoadable(MediaItem2 item) {
-        return super.isLoadable(item) || (MediaTypes.isVideo(item.getLocalPath()));
+        return super.isLoadable(item) || (MediaTypes.isVideo(item.getPath()));
     }
 
     @Override
     protected BitmapRequest buildRequest(final MediaItem2 item) {
-        String localPath = item.getLocalPath();
+        String localPath = item.getPath();
         if (MediaTypes.isImage(localPath) || MediaTypes.isVideo(localPath)) {
             // Image and video requests are keyed by the remote path, with the local path passed as
             // the third argument.
-            return BitmapRequestFactory2.createTile(item.getRemotePath(), null, item.getLocalPath());
+            return BitmapRequestFactory2.createTile(item.getPath(), null, item.getPath());
         } else {
             return super.buildRequest(item);
         }

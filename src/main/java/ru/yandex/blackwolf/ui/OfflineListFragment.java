@@ -349,7 +349,7 @@ public class OfflineListFragment extends GenericFileListFragment {
         OfflineSyncLoader offlineSyncLoader = loaderProvider.get();
         // When "path_to_focus" has not been set, the loader gets whatever FilePath.fromString
         // returns for null.
-        offlineSyncLoader.setPath(FilePath.fromString(getArguments().getString("path_to_focus")));
+        offlineSyncLoader.setFocusFile(FilePath.fromString(getArguments().getString("path_to_focus")));
         return offlineSyncLoader;
     }
 }

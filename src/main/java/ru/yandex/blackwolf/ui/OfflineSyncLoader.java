@@ -40,12 +40,12 @@ public class OfflineSyncLoader extends FileListLoader2 {
     }
 
     @Override
-    protected void startSync() {
-        service.send(new OfflineSyncCommandRequest());
+    protected void onRefresh() {
+        service.onRequest(new OfflineSyncCommandRequest());
     }
 
     @Override
-    public MergedCursor queryMergedCursor() {
+    public DirCursorResult loadAll() {
         return this.loadItems();
     }
 
@@ -66,12 +66,12 @@ public class OfflineSyncLoader extends FileListLoader2 {
 
     @Subscribe
     public void on(Events.Viewed viewed) {
-        setSyncing();
+        onContentChanged();
     }
 
     @Subscribe
     public void on(Events.Searched searched) {
-        setSyncFinished();
+        markSucceeded();
     }
 
     public DirCursorResult loadItems() {
@@ -83,17 +83,17 @@ public class OfflineSyncLoader extends FileListLoader2 {
             return null;
         }
         try {
-            cursorSource.acquire();
+            cursorSource.begin();
             String tag = getTag();
-            DiskItemCursor cursor = cursorSource.queryCursor(tag);
-            DirCursorResult result = new DirCursorResult(DirInfo.EMPTY, isSelectionEnabled(), new Cursor[]{cursor});
+            DiskItemCursor cursor = cursorSource.queryChildren(tag);
+            DirCursorResult result = new DirCursorResult(DirInfo.EMPTY, getFetchResult(), new Cursor[]{cursor});
             restorePosition(cursor);
             result.setPendingPosition(currentPosition);
             currentPosition = -1;
             return result;
 
         } finally {
-            cursorSource.release();
+            cursorSource.end();
         }
     }
 }

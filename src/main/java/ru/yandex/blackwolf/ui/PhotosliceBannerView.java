@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.external.banner.api.BannerListener;
+import com.commonsware.cwac.merge.MergeAdapter;
 
 import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.routers.PartitionRouter;
@@ -28,7 +28,7 @@ public class PhotosliceBannerView extends LinearLayout {
   @BindView(R.id.close) View closeView;
 
   private PartitionRouter router;
-  private BannerListener listener;
+  private MergeAdapter listener;
 
   private final Unbinder unbinder;
 
@@ -68,9 +68,9 @@ public class PhotosliceBannerView extends LinearLayout {
    * Must be called before close(), which dereferences the listener. The listener is stored first
    * so that the GONE below is reported to it as a visibility change.
    */
-  public void setListener(BannerListener listener) {
+  public void setListener(MergeAdapter listener) {
     this.listener = listener;
-    listener.onBannerAttached(this);
+    listener.addView(this);
     setVisibility(GONE);
   }
 
@@ -93,7 +93,7 @@ public class PhotosliceBannerView extends LinearLayout {
     // The hide is reported here directly because the listener is cleared next, so later
     // setVisibility calls reach nobody. A second close would throw, since the listener is null by
     // then.
-    listener.onBannerVisibilityChanged(this, false);
+    listener.setActive(this, false);
     listener = null;
     // Persisted with apply(), so the write is asynchronous but survives restarts; showIfAllowed()
     // stays a no-op from then on.
@@ -125,7 +125,7 @@ public class PhotosliceBannerView extends LinearLayout {
     // The reported state comes from getVisibility() after the change, so INVISIBLE and GONE both
     // count as hidden.
     if (listener != null) {
-      listener.onBannerVisibilityChanged(this, getVisibility() == VISIBLE);
+      listener.setActive(this, getVisibility() == VISIBLE);
     }
   }
 }

@@ -28,12 +28,12 @@ public class PutToDiskActivity extends BaseDiskActivity {
     private Unbinder unbinder;
 
     @Override
-    protected void injectDependencies() {
+    protected void setupContent() {
         FilesComponentHolder.instance.getFromContext(this).inject(this);
     }
 
     @Override
-    public ItemFilter createItemFilter() {
+    public ItemFilter getFilePolicy() {
         return new NonEditableFilePolicy();
     }
 
@@ -47,9 +47,9 @@ public class PutToDiskActivity extends BaseDiskActivity {
         DiskApplication.tryMarkFirstComponentUse(this);
         super.onCreate(savedInstanceState);
 
-        // Outside the disk process the views are never bound, so onDestroy must skip unbind()
+        // When not created the views are never bound, so onDestroy must skip unbind()
         // under the same check.
-        if (!isInDiskProcess()) {
+        if (!isCreated()) {
             return;
         }
 
@@ -61,7 +61,7 @@ public class PutToDiskActivity extends BaseDiskActivity {
         if (BuildFlags.DEBUG) {
             AppLog.verbose("PutToDiskActivity", "onDestroy");
         }
-        if (isInDiskProcess()) {
+        if (isCreated()) {
             unbinder.unbind();
         }
         super.onDestroy();
@@ -75,7 +75,7 @@ public class PutToDiskActivity extends BaseDiskActivity {
         }
 
         Intent intent = getIntent();
-        final DirInfo targetDir = getDirInfo();
+        final DirInfo targetDir = getCurrentDirInfo();
         new UploadFromIntentAction(this, intent, targetDir).start();
     }
 }

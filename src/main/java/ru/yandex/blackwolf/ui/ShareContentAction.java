@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.commonactions.ShareFileContentActionFactory;
 import ru.yandex.blackwolf.q.HsRegistry;
 
 /**
- * Menu action that shares file content and is hidden for items the viewer owns.
+ * Menu action that shares file content and is hidden when directories are selected.
  */
 public class ShareContentAction extends ShareItemsListBase {
 
@@ -59,7 +59,8 @@ public class ShareContentAction extends ShareItemsListBase {
 
     @Override
     protected boolean isAllowed() {
-        return !getSource().isOwned();
+        // Only files can be sent as content, so a selection with directories hides it.
+        return getSource().getGroupCount() == 0;
     }
 
     /**

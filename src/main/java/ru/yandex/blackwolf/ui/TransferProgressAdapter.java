@@ -82,8 +82,8 @@ public abstract class TransferProgressAdapter<C extends Cursor & FileRecord> ext
                 hideProgress();
             } else if (progressBar != null) {
                 ProgressValues values = new ProgressValues(loaded, total);
-                progressBar.setMax(values.getTotal());
-                progressBar.setProgress(values.getLoaded());
+                progressBar.setMax((int) values.getTotal());
+                progressBar.setProgress((int) values.getLoaded());
             } else if (!notifyPending && shouldNotify(currentPath) && getCursor() != null) {
                 notifyPending = true;
                 super.notifyDataSetChanged();
@@ -114,8 +114,8 @@ public abstract class TransferProgressAdapter<C extends Cursor & FileRecord> ext
     protected void showBar(ViewHolder holder, ProgressValues values) {
         holder.queuedMarker.setVisibility(View.VISIBLE);
         holder.progressBar.setVisibility(View.VISIBLE);
-        holder.progressBar.setMax(values.getTotal());
-        holder.progressBar.setProgress(values.getLoaded());
+        holder.progressBar.setMax((int) values.getTotal());
+        holder.progressBar.setProgress((int) values.getLoaded());
     }
 
     protected boolean shouldNotify(String path) {

@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.ui;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
-import ru.yandex.blackwolf.ItemRange;
+import ru.yandex.blackwolf.ProgressValues;
 import ru.yandex.blackwolf.provider.QueueItemCursor;
 import ru.yandex.blackwolf.util.FileTypeIcon;
 import ru.yandex.blackwolf.util.Views;
@@ -59,15 +59,15 @@ public class UploadGridAdapter extends UploadListAdapter<QueueItemCursor> {
     }
 
     @Override
-    protected void adjustRange(ProgressViewHolder holder, ItemRange range) {
-        // without an offset, start from a twentieth of the limit
-        if (range.getOffset() == 0) {
-            // For example, a limit of 100 gives an offset of 100 / 5 / 4 = 5; integer division
-            // drops any remainder, so a limit below 20 gives 0.
-            int limit = range.getLimit();
-            range = new ItemRange(limit / 5 / 4, limit);
+    protected void showBar(TransferProgressAdapter.ViewHolder holder, ProgressValues range) {
+        // with nothing loaded yet, start from a twentieth of the total
+        if (range.getLoaded() == 0) {
+            // For example, a total of 100 gives 100 / 5 / 4 = 5 loaded; integer division drops any
+            // remainder, so a total below 20 gives 0.
+            long limit = range.getTotal();
+            range = new ProgressValues(limit / 5 / 4, limit);
         }
-        super.adjustRange(holder, range);
+        super.showBar(holder, range);
     }
 
     @Override

@@ -111,7 +111,6 @@ public class UploadListAdapter<C extends Cursor & FileRecord & PhotoMetadata> ex
         return new MediaThumbnailProvider();
     }
 
-    @Override
     protected boolean isSelectable(C cursor) {
         return true;
     }

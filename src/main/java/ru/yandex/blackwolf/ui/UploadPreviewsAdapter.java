@@ -102,7 +102,7 @@ public class UploadPreviewsAdapter extends RecyclerView.Adapter {
         void bindItem(ImmutablePhotoMetadata item) {
             super.bindItem(item);
 
-            isVideo = MediaTypes.isVideo(item.getMimeType());
+            isVideo = MediaTypes.isVideo(item.getMediaType());
 
             videoCoverView.setVisibility(shouldShowCover(isVideo) ? View.VISIBLE : View.GONE);
 
@@ -196,7 +196,7 @@ public class UploadPreviewsAdapter extends RecyclerView.Adapter {
     }
 
     private final Context context;
-    private final RecyclerView.f_2 handler;
+    private final RecyclerView.ItemAnimator handler;
     private final ItemSelectListener itemClickListener;
     private RecyclerView recyclerView;
 
@@ -213,7 +213,7 @@ public class UploadPreviewsAdapter extends RecyclerView.Adapter {
         return (int)percents;
     }
 
-    public UploadPreviewsAdapter(Context context, RecyclerView.f_2 recyclerViewHandler, ItemSelectListener itemClickListener) {
+    public UploadPreviewsAdapter(Context context, RecyclerView.ItemAnimator recyclerViewHandler, ItemSelectListener itemClickListener) {
         this.context = context;
         this.handler = recyclerViewHandler;
         this.itemClickListener = itemClickListener;
@@ -255,7 +255,7 @@ public class UploadPreviewsAdapter extends RecyclerView.Adapter {
     public void setUploads(UploadItem upload) {
         if (upload != null) {
             this.uploads = upload;
-            handler.a(this::refreshFirstItem);
+            handler.isRunning(this::refreshFirstItem);
         }
     }
 
@@ -265,15 +265,15 @@ public class UploadPreviewsAdapter extends RecyclerView.Adapter {
      */
     public void updateItems(ItemListChange change) {
         ItemList oldItems = items;
-        items = change.getItemList();
-        androidx.recyclerview.widget.DiffUtil.DiffResult diff = items.calculateDiff(oldItems);
+        items = change.getDiffCallback();
+        androidx.recyclerview.widget.DiffUtil.DiffResult diff = items.diffFrom(oldItems);
         if (diff != null) {
             diff.dispatchUpdatesTo(this);
         } else {
             notifyDataSetChanged();
         }
 
-        uploads = change.getCurrentUpload();
+        uploads = change.getCurrentItem();
     }
 
     /**

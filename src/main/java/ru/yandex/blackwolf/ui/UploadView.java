@@ -123,8 +123,8 @@ public class UploadView extends FrameLayout implements UploadPreviewsAdapter.Ite
      */
     private int getStatusColor(UploadState state) {
         ItemListChange stateChange = getItemState(state);
-        int itemCount = stateChange.getCount();
-        int itemsPosted = stateChange.getUploadedCount() + stateChange.getFailedCount();
+        int itemCount = stateChange.getTotalCount();
+        int itemsPosted = stateChange.getFinishedCount() + stateChange.getPendingCount();
         boolean uploadComplete = state.isFinished() && itemCount == itemsPosted;
         if (state.isSynced() || uploadComplete) {
             return colorError;
@@ -210,7 +210,7 @@ public class UploadView extends FrameLayout implements UploadPreviewsAdapter.Ite
         // Items are updated before the current upload is set, so the adapter already holds the
         // item it is asked to show.
         previewsAdapter.updateItems(listChange);
-        if (listChange.isCurrentItemChanged()) {
+        if (!listChange.isPaused()) {
             previewsAdapter.setUploads(item);
         }
         // A non-zero string resource for the error code overrides the computed status text and
@@ -243,10 +243,10 @@ public class UploadView extends FrameLayout implements UploadPreviewsAdapter.Ite
     protected String getStatusText(UploadState state) {
         String statusText = null;
         ItemListChange listChange = getItemState(state);
-        int itemCount = listChange.getCount();
+        int itemCount = listChange.getTotalCount();
         if (itemCount > 0) {
-            int uploaded = listChange.getUploadedCount();
-            int failed = listChange.getFailedCount();
+            int uploaded = listChange.getFinishedCount();
+            int failed = listChange.getPendingCount();
 
             boolean isSynced = state.isSynced();
             int totalFiles = state.getTotal();

@@ -71,7 +71,7 @@ public class ViewSettingsMenuController extends MenuOptions.OptionItem implement
 
     @Override
     public void onSortChanged() {
-        fragment.applyViewSettings();
+        fragment.refreshOptionsMenu();
     }
 
     @Override

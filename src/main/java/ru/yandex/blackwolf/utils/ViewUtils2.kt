@@ -2,6 +2,7 @@ package ru.yandex.blackwolf.utils
 
 import androidx.annotation.DimenRes
 import androidx.annotation.IntegerRes
+import android.view.View
 import androidx.fragment.app.Fragment
 
 /**
@@ -22,4 +23,11 @@ object ViewUtils2 {
     @JvmStatic
     fun integerResource(fragment: Fragment, @IntegerRes id: Int): Lazy<Int> =
         lazy(LazyThreadSafetyMode.NONE) { fragment.resources.getInteger(id) }
+
+    /** Starts a FAB hidden, so that its FabTag's first show runs the slide-in animation. */
+    @JvmStatic
+    fun prepareView(view: View) {
+        view.clearAnimation()
+        view.visibility = View.GONE
+    }
 }

@@ -52,6 +52,19 @@ public class TargetViewHelper {
         update();
     }
 
+    /**
+     * An opened item, or a jump to the last one, changes what the list shows: the controller loses
+     * the target until the next onContentLoaded.
+     */
+    public void onItemClicked() {
+        contentLoaded = false;
+        update();
+    }
+
+    public void onLastItemFocused() {
+        onItemClicked();
+    }
+
     public void setUserVisible(boolean userVisible) {
         this.userVisible = userVisible;
         update();
