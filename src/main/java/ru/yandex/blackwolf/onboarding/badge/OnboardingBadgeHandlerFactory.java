@@ -43,7 +43,6 @@ public final class OnboardingBadgeHandlerFactory implements Factory {
     /**
      * Untyped entry point that forwards to the typed get.
      */
-    @Override
     public Object get_2() {
         return get();
     }

@@ -41,7 +41,6 @@ public final class PhotounlimLazyRouterFactory implements Factory {
         return PhotounlimLazyRouterFactory.createLazyRouter(this.module, this.photounlimRouterProvider);
     }
 
-    @Override
     public Object get_2() {
         return get();
     }

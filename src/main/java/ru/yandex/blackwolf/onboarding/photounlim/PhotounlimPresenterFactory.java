@@ -54,7 +54,6 @@ public final class PhotounlimPresenterFactory implements Factory {
     /**
      * Untyped entry point that forwards to the typed get.
      */
-    @Override
     public Object get_2() {
         return get();
     }

@@ -37,7 +37,6 @@ public final class PhotounlimRouterFactory implements Factory {
     /**
      * Untyped entry point that forwards to the typed get.
      */
-    @Override
     public Object get_2() {
         return get();
     }

@@ -34,7 +34,6 @@ public final class PhotounlimRouterModuleFactory implements Factory {
         return PhotounlimRouterModuleFactory.createRouter(this.module);
     }
 
-    @Override
     public Object get_2() {
         return get();
     }
