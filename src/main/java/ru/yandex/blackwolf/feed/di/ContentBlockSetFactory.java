@@ -1,5 +1,6 @@
 package ru.yandex.blackwolf.feed.di;
 
+import java.util.Collections;
 import java.util.Set;
 
 import dagger.internal.Factory;
@@ -22,8 +23,8 @@ public final class ContentBlockSetFactory implements Factory<Set<NativePresentme
     }
 
     public static Set<NativePresentmentFactory> provideContentBlockSet() {
-        // Calls BlockFactories.emptyContentBlocks on every request and fails on a null set.
-        return Preconditions.checkNotNull(BlockFactories.INSTANCE.emptyContentBlocks(), "Cannot return null from a non-@Nullable @Provides method");
+        // The module's set binding: empty until factories are bound into it (as BlockFactories.emptyContentBlocks gives it).
+        return Collections.emptySet();
     }
 
     @Override

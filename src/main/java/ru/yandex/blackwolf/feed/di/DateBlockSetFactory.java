@@ -3,6 +3,7 @@ package ru.yandex.blackwolf.feed.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
+import java.util.Collections;
 import java.util.Set;
 
 import ru.yandex.blackwolf.feed.list.blocks.PluginPresentment.PluginPresentmentFactory;
@@ -23,8 +24,8 @@ public final class DateBlockSetFactory implements Factory<Set<PluginPresentmentF
     }
 
     public static Set<PluginPresentmentFactory> provideDateBlockSet() {
-        // Calls BlockFactories.emptyDateBlocks on every request and fails on a null set.
-        return Preconditions.checkNotNull(BlockFactories.INSTANCE.emptyDateBlocks(), "Cannot return null from a non-@Nullable @Provides method");
+        // The module's set binding: empty until factories are bound into it (as BlockFactories.emptyDateBlocks gives it).
+        return Collections.emptySet();
     }
 
     @Override
