@@ -38,10 +38,10 @@ public abstract class BaseDiskActivity extends FileTreeActivity {
 	}
 
 	@Override
-	public MenuOptions createFileListAdapter(GenericFileListFragment fragmentEventSink) {
-		MenuOptions menuOptions = super.createFileListAdapter(fragmentEventSink);
+	public MenuOptions createAdapter(GenericFileListFragment fragmentEventSink) {
+		MenuOptions menuOptions = super.createAdapter(fragmentEventSink);
 		// The default item is appended after the superclass options.
-		menuOptions.addOption(createDefaultAdapter(fragmentEventSink));
+		menuOptions.addItem(createDefaultAdapter(fragmentEventSink));
 		return menuOptions;
 	}
 
@@ -63,7 +63,7 @@ public abstract class BaseDiskActivity extends FileTreeActivity {
 	}
 
 	@Override
-	public void onDirectoryLoaded(DirInfo dir) {
+	public void setDirInfo(DirInfo dir) {
 	}
 
 	@Override
@@ -111,6 +111,15 @@ public abstract class BaseDiskActivity extends FileTreeActivity {
 	public Object onRetainCustomNonConfigurationInstance() {
 		// Returned to onCreate after a configuration change.
 		return this.fileListState;
+	}
+
+	/**
+	 * The upload button is usable only while a folder is shown.
+	 */
+	private void refreshUploadButton() {
+		if (bottomBar != null) {
+			bottomBar.findViewById(R.id.btn_upload).setEnabled(getStackContainer().getCurrentFragment() != null);
+		}
 	}
 
 	@Override

@@ -43,6 +43,12 @@ import ru.yandex.blackwolf.autoupload.AutoUploadManager;
 import ru.yandex.blackwolf.autoupload.AutoUploadManager2;
 import ru.yandex.blackwolf.autoupload.AutouploadDecider;
 import ru.yandex.blackwolf.autoupload.observer.StorageList;
+import ru.yandex.blackwolf.banner.autoupload.AutouploadBannerPresenter;
+import ru.yandex.blackwolf.banner.autoupload.SelectiveAutouploadControllerModule;
+import ru.yandex.blackwolf.banner.autoupload.SelectiveAutouploadFactory;
+import ru.yandex.blackwolf.banner.autoupload.SelectiveAutouploadFragmentFactory;
+import ru.yandex.blackwolf.banner.autoupload.SelectiveAutouploadInjector;
+import ru.yandex.blackwolf.banner.autoupload.SelectiveAutouploadPresenterModule;
 import ru.yandex.blackwolf.banner.autoupload.SelectiveAutouploadBannerFragment;
 import ru.yandex.blackwolf.banner.badge.BadgeBannerFragment;
 import ru.yandex.blackwolf.banner.badge.BadgeBannerMembersInjector;
@@ -348,6 +354,7 @@ import ru.yandex.blackwolf.profile.ProfileFragmentMembersInjector;
 import ru.yandex.blackwolf.profile.ProfileModuleFactory;
 import ru.yandex.blackwolf.profile.ProfilePresenter;
 import ru.yandex.blackwolf.progress.PartitionSelector;
+import ru.yandex.blackwolf.progress.RouterFactory;
 import ru.yandex.blackwolf.provider.AutoUploadDirsStarter;
 import ru.yandex.blackwolf.provider.AutoUploadPathFilter;
 import ru.yandex.blackwolf.provider.AutoUploadRootFilter;
@@ -803,7 +810,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   private Provider<AlbumsOnboardingPresenter> albumsOnboardingPresenterProvider;
 
-  private Provider<OnboardingVideounlimPresenter> onboardingVideounlimPresenterProvider;
+  private Provider<ru.yandex.blackwolf.onboarding.videounlim.VideounlimOnboardingPresenter> onboardingVideounlimPresenterProvider;
 
   private Provider<WifiLockManager> wifiLockManagerProvider;
 
@@ -1342,7 +1349,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.playerControllerProvider = new PlayerControllerProvider(appComponent);
     this.audioPlayerPresenterProvider = AudioPlayerPresenterFactory.create(playerControllerProvider, musicPlaylistProvider, eventRegistrarProvider, diskDatabaseProvider, analyticsAgentProvider);
     this.navMenuPresenterFactoryProvider = () -> new NavMenuPresenterFactory(credentialsManagerProvider, mainRouterProvider);
-    this.partitionSelectorProvider = ru.yandex.blackwolf.progress.RouterFactory.create(partitionRouterProvider);
+    this.partitionSelectorProvider = RouterFactory.create(partitionRouterProvider);
     this.importStorageProvider = new ImportStorageProvider(appComponent);
     this.settingsLoaderProvider = () -> new SettingsLoader(contextProvider.get(), credentials2Provider.get(), eventRegistrarProvider.get(), storageProvider.get(), importStorageProvider.get(), credentialsManagerProvider.get(), storageListProvider.get(), badgeStateProvider.get());
     this.galleryPinnedShortcutProvider = new GalleryPinnedShortcutProvider(appComponent);
@@ -1804,7 +1811,20 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   }
 
   @Override
-  public void inject(InjectionTarget target) {
+  public void inject(BaseDiskActivity activity) {
+    BaseDiskActivityInjector.injectUploadPresenter(activity, photostreamDirDisabledToggleProvider.get());
+    FileTreeActivityInjector.injectCommonActions(activity, openFileActionCreatorProvider.get());
+    FileTreeActivityInjector.injectDialogs(activity, sortManagerProvider.get());
+    FileTreeActivityInjector.injectEventBus(activity, developerSettingsProvider.get());
+    FileTreeActivityInjector.injectNavigator(activity, fileListActionBarFactoryProvider.get());
+    FileTreeActivityInjector.injectPreferences(activity, sharedPreferencesProvider.get());
+    FileTreeActivityInjector.injectSettings(activity, userSettingsProvider.get());
+    // not accessible: @Inject field GenericActivity.eventBus
+    PinLockActivityInjector.injectPinLock(activity, pinProtectedDelegateFactoryProvider.get());
+    RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
+    RouterFieldInjector.injectActivityRouter(activity, navigatorHolder2Provider.get());
+    // not accessible: @Inject field BaseActionBarActivity.statsTracker
+    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
   }
 
   @Override
@@ -2894,8 +2914,17 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   private final class SelectiveAutouploadBannerFragmentInjector2Impl implements ru.yandex.blackwolf.banner.autoupload.SelectiveAutouploadBannerFragment.Injector2 {
     private final SelectiveAutouploadBannerFragment.AutouploadModule module;
 
+    private Provider<AutouploadBannerPresenter> autouploadBannerPresenterProvider;
+
     private SelectiveAutouploadBannerFragmentInjector2Impl(SelectiveAutouploadBannerFragment.AutouploadModule module) {
       this.module = Preconditions.checkNotNull(module);
+      this.autouploadBannerPresenterProvider = SelectiveAutouploadFragmentFactory.create(userSettingsProvider, SelectiveAutouploadPresenterModule.create(module, SelectiveAutouploadFactory.create(mainRouterProvider, settingsRouterProvider)), SelectiveAutouploadControllerModule.create(module));
+    }
+
+    @Override
+    public void inject(SelectiveAutouploadBannerFragment fragment) {
+      SelectiveAutouploadInjector.injectControllerProvider(fragment, autouploadBannerPresenterProvider);
+      fragment.viewAnalyticsAgent = viewAnalyticsProvider.get();
     }
 
   }

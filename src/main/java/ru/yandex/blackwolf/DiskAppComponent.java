@@ -88,6 +88,7 @@ import ru.yandex.blackwolf.app.DiskServicesScanner;
 import ru.yandex.blackwolf.app.DiskServicesScannerFactory;
 import ru.yandex.blackwolf.asyncbitmap.CacheModule;
 import ru.yandex.blackwolf.asyncbitmap.DiskGlideModule;
+import ru.yandex.blackwolf.asyncbitmap.DiskGlideModuleInjector;
 import ru.yandex.blackwolf.asyncbitmap.GlideFactory;
 import ru.yandex.blackwolf.asyncbitmap.PreviewCacheStore;
 import ru.yandex.blackwolf.audio.AudioFocusManager;
@@ -96,6 +97,9 @@ import ru.yandex.blackwolf.audio.MediaReceiver;
 import ru.yandex.blackwolf.audio.MediaReceiverInjector;
 import ru.yandex.blackwolf.audio.MusicPlaylist;
 import ru.yandex.blackwolf.audio.MusicService;
+import ru.yandex.blackwolf.gallery.GalleryShortcutPinnedBroadcastReceiver;
+import ru.yandex.blackwolf.gallery.PowerConnectionReceiver;
+import ru.yandex.blackwolf.notes.NotesShortcutPinnedBroadcastReceiver;
 import ru.yandex.blackwolf.audio.MusicServiceInjector;
 import ru.yandex.blackwolf.autoupload.AutoUploadManager2;
 import ru.yandex.blackwolf.autoupload.AutouploadDecider;
@@ -1816,6 +1820,40 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
   @Override
   public PhotoSyncAdapterFactory photoSyncAdapterFactory() {
     return photoSyncAdapterFactoryProvider.get();
+  }
+
+  @Override
+  public void inject(PowerConnectionReceiver receiver) {
+    receiver.commandStarter = requestListenerProvider.get();
+  }
+
+  @Override
+  public void inject(GalleryShortcutPinnedBroadcastReceiver receiver) {
+    receiver.eventSender = eventSinkProvider.get();
+    receiver.postponer = photoIconPostponerProvider.get();
+  }
+
+  @Override
+  public void inject(NotesShortcutPinnedBroadcastReceiver receiver) {
+    receiver.postponer = notesIconPostponerProvider.get();
+    receiver.eventSender = eventSinkProvider.get();
+  }
+
+  @Override
+  public void inject(DiskGlideModule module) {
+    DiskGlideModuleInjector.injectDiskCacheFactory(module, bitmapCacheProvider.get());
+    DiskGlideModuleInjector.injectStorage(module, storageProvider.get());
+  }
+
+  @Override
+  public void inject(MusicService service) {
+    MusicServiceInjector.injectHeadsetReceiver(service, headsetReceiverProvider.get());
+    MusicServiceInjector.injectMediaSession(service, audioFocusManagerProvider.get());
+    MusicServiceInjector.injectPlayerController(service, playerControllerProvider.get());
+    MusicServiceInjector.injectPlaylistManager(service, musicPlaylistProvider.get());
+    MusicServiceInjector.injectNavigationIntents(service, navigationIntentsProvider.get());
+    MusicServiceInjector.injectNotificationsManager(service, notificationPresenterProvider.get());
+    MusicServiceInjector.injectStatsEventBuilder(service, analyticsAgentProvider.get());
   }
 
   @Override

@@ -92,7 +92,7 @@ public class FileManagerActivity2 extends DisplayModeActivity implements Adapter
 
     @Override
     protected void setupContent() {
-        AlbumsModule.injector.build(this).inject(this);
+        AlbumsModule.INSTANCE.getFromContext(this).inject(this);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class FileManagerActivity2 extends DisplayModeActivity implements Adapter
         loaderData.putBoolean("CHECK_WRITE", this.startMode == 101);
         // The loader is asked to check writability only in save-here mode (101), where the chosen
         // directory must accept files.
-        this.directoryLoader = (LocalFileListLoader) getSupportLoaderManager().a(1, loaderData, new DirectoryLoaderCallbacks());
+        this.directoryLoader = (LocalFileListLoader) getSupportLoaderManager().initLoader(1, loaderData, new DirectoryLoaderCallbacks());
     }
 
     private void applyFilter(String filter) {
@@ -246,7 +246,7 @@ public class FileManagerActivity2 extends DisplayModeActivity implements Adapter
     }
 
     private void showError() {
-        new PermissionsRequestAction(this, this).buildStatsParams("android.permission.WRITE_EXTERNAL_STORAGE").setRationaleDialog((int) R.string.no_storage_permission_rationale_dlg_title, (int) R.string.no_storage_permission_rationale_msg).request();
+        new PermissionsRequestAction(this, this).buildStatsParams("android.permission.WRITE_EXTERNAL_STORAGE").setRationaleDialog((int) R.string.no_storage_permission_rationale_dlg_title, (int) R.string.no_storage_permission_rationale_msg).start();
     }
 
     public static Uri toFileUri(String path) {
@@ -266,7 +266,7 @@ public class FileManagerActivity2 extends DisplayModeActivity implements Adapter
     protected void onCreate(Bundle savedState) {
         DiskApplication.tryMarkFirstComponentUse((Object) this);
         super.onCreate(savedState);
-        AlbumsModule.injector.build(this).inject(this);
+        AlbumsModule.INSTANCE.getFromContext(this).inject(this);
         setContentView((int) R.layout.disk_file_manager);
         this.unbinder = ButterKnife.bind(this);
         applyStartMode();
@@ -376,7 +376,7 @@ public class FileManagerActivity2 extends DisplayModeActivity implements Adapter
         InputDialogBuilder builder = new InputDialogBuilder(this);
         // 255 is the usual upper limit on one file name's length.
         builder.setMaxLength(255);
-        EditText nameEdit = builder.createEditText();
+        EditText nameEdit = builder.getEditText();
         builder.setTitle(R.string.disk_create_folder_title).setPositiveButton(R.string.create, (DialogInterface.OnClickListener) (d, ct) -> FileManagerActivity2.this.onCreateFolderConfirmed(nameEdit, d, ct)).setNegativeButton(R.string.cancel, null).show();
     }
 
@@ -501,7 +501,7 @@ public class FileManagerActivity2 extends DisplayModeActivity implements Adapter
         Toast.makeText(this, "You are now a developer. Check options menu.", 1).show();
     }
 
-    private class DirectoryLoaderCallbacks implements LoaderManager.LoaderCallbacks<LocalFileList> {
+    private class DirectoryLoaderCallbacks implements LoaderManager.LoaderCallbacks<FileListResult> {
 
         private void restoreScrollState(Parcelable scrollState) {
             FileManagerActivity2.this.adapter.notifyDataSetChanged();
@@ -511,17 +511,17 @@ public class FileManagerActivity2 extends DisplayModeActivity implements Adapter
         }
 
         @Override
-        public Loader<LocalFileList> onCreateLoader(int id, Bundle args) {
+        public Loader<FileListResult> onCreateLoader(int id, Bundle args) {
             return new LocalFileListLoader(FileManagerActivity2.this, FileManagerActivity2.this.autoUploadState,
                     Preconditions2.checkNotNull(args.getString("SELECTED_DIR")), args.getBoolean("CHECK_WRITE"));
         }
 
         @Override
-        public void onLoadFinished(Loader<LocalFileList> loader, LocalFileList result) {
+        public void onLoadFinished(Loader<FileListResult> loader, FileListResult result) {
             // A null result is ignored and leaves currentDir and the list as they were.
             if (result == null) {
                 if (DebugFlags.isLoggingEnabled) {
-                    Logger.d("FileManagerActivity2", "onLoadFinished: null");
+                    AppLog.debug("FileManagerActivity2", "onLoadFinished: null");
                 }
                 return;
             }
@@ -530,19 +530,19 @@ public class FileManagerActivity2 extends DisplayModeActivity implements Adapter
             // finishes it stays null, which back, up, save and upload all check for.
             FileManagerActivity2.this.currentDir = new File(path);
             FileEntry[] files = result.getFiles();
-            FileManagerActivity2.this.uploadButton.setEnabled(result.isUploadEnabled());
-            if (result.isWriteDenied()) {
+            FileManagerActivity2.this.uploadButton.setEnabled(result.isWritable());
+            if (result.isWarnUser()) {
                 Toast.makeText(FileManagerActivity2.this, R.string.toast_cannot_write_ext_sd, 1).show();
             }
             if (files == null) {
                 if (DebugFlags.isLoggingEnabled) {
-                    Logger.d("FileManagerActivity2", "onLoadFinished: files null");
+                    AppLog.debug("FileManagerActivity2", "onLoadFinished: files null");
                 }
                 // A null listing of /storage/emulated is not reported as an error. When moving up,
                 // the walk continues past it. Otherwise it descends into /storage/emulated/0
                 // instead.
                 if ("/storage/emulated".equals(path)) {
-                    if (result.isGoingUp()) {
+                    if (result.isGotoParent()) {
                         FileManagerActivity2.this.goUp();
                     } else {
                         FileManagerActivity2.this.navigateTo("/storage/emulated/0");
@@ -554,10 +554,10 @@ public class FileManagerActivity2 extends DisplayModeActivity implements Adapter
             }
             // The checked states restored from a saved instance apply only to this first load.
             // They are cleared below so later directories start unselected.
-            FileManagerActivity2.this.adapter.setFiles(files, FileManagerActivity2.this.checkedItems);
-            FileManagerActivity2.this.getSupportActionBar().a(path);
+            FileManagerActivity2.this.adapter.setItems(files, FileManagerActivity2.this.checkedItems);
+            FileManagerActivity2.this.getSupportActionBar().setTitle(path);
             // Restore the scroll position only when returning to the parent directory.
-            Parcelable scrollState = result.isGoingUp() && !FileManagerActivity2.this.scrollStates.isEmpty()
+            Parcelable scrollState = result.isGotoParent() && !FileManagerActivity2.this.scrollStates.isEmpty()
                     ? FileManagerActivity2.this.scrollStates.pop() : null;
             // Restoring is posted so it runs after the adapter change has reached the list.
             // Restoring straight away could be overwritten by the re-layout.
@@ -572,7 +572,7 @@ public class FileManagerActivity2 extends DisplayModeActivity implements Adapter
         }
 
         @Override
-        public void onLoaderReset(Loader<LocalFileList> loader) {
+        public void onLoaderReset(Loader<FileListResult> loader) {
         }
     }
 }

@@ -109,7 +109,7 @@ public abstract class FileTreeActivity extends StackedActivity
     }
 
     @Override
-    protected boolean hasFileTree() {
+    protected boolean readLightStatusBarAttr() {
         return true;
     }
 
@@ -130,6 +130,13 @@ public abstract class FileTreeActivity extends StackedActivity
         // Assumes the top of the stack is a FileListFragment; another fragment type throws
         // ClassCastException, and an empty stack fails the null check.
         return Preconditions2.checkNotNull((FileListFragment)getStackContainer().getCurrentFragment()).getCurrentPath();
+    }
+
+    /**
+     * The content partition takes the screen's intent (a folder to open, a search to run).
+     */
+    protected Partition getIntentHandler() {
+        return (Partition) getStackContainer();
     }
 
     public DirInfo getCurrentDirInfo() {

@@ -22,7 +22,7 @@ public final class GalleryActionFactory3 implements Factory<ListFirstActionFacto
     }
 
     public static ListFirstActionFactory provideActionFromInstance(CoreModule module, SaveFilesToDeviceActionFactory actionFactory) {
-        ListFirstActionFactory action = module.bindAlbumActions(actionFactory);
+        ListFirstActionFactory action = module.bindSaveActions(actionFactory);
         // A null from the module fails here with NullPointerException, not later at the injection
         // site.
         return Preconditions.checkNotNull(action, "Cannot return null from a non-@Nullable @Provides method");

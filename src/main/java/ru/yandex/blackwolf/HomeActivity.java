@@ -79,7 +79,7 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
     private void initAudioPlayer() {
         AutoUploadSettings autoUploadSettings = settingsStore.getPromoSettings();
         // The promo reset flag is cleared before navigating, so the fallback opens only once.
-        if (autoUploadSettings.isEnabled() && settingsStore.isUserHasNoData() && autoUploadSettings.isAutouploadResetFromPromo()) {
+        if (autoUploadSettings.isAnyUploadEnabled() && settingsStore.isUserHasNoData() && autoUploadSettings.isAutouploadResetFromPromo()) {
             autoUploadSettings.setAutouploadResetFromPromo(false);
             openFallbackPartition(new Intent());
         }
@@ -167,7 +167,7 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
         if (DebugFlags.LOGGING) {
             AppLog.verbose("HomeActivity", "maybeInstallSearchLib");
         }
-        searchLibChecker.maybeInstallSearchLib();
+        searchLibChecker.start();
     }
 
     private boolean isMainActivityIntent(Intent intent) {
@@ -184,8 +184,8 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
     @Override
     protected void onPause() {
         // Unsubscribes only when registered; onResume subscribes on every resume.
-        if (eventsRegistered) {
-            eventSource.unsubscribe(this);
+        if (isResumed2()) {
+            eventBus.unregister(this);
         }
         super.onPause();
     }
@@ -193,7 +193,7 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
     @Override
     protected void onResume() {
         super.onResume();
-        eventSource.subscribe(this);
+        eventBus.register(this);
         initAudioPlayer();
         if(searchLibInstaller.getEnabled()) {
             purchaseHelper.start();

@@ -155,10 +155,10 @@ public class LocalFileListLoader extends MultiObserverLoader {
         }
         return LocalFileListData.builder()
                 .setPath(rootPath)
-                .setFiles(listChildren(root))
-                .setSearchAllowed(searchAllowed)
+                .setFileItems(listChildren(root))
+                .setGotoParent(searchAllowed)
                 .setWritable(writeable)
-                .setRedirected(isRedirected)
+                .setWarnUser(isRedirected)
                 .build();
     }
 
@@ -187,9 +187,9 @@ public class LocalFileListLoader extends MultiObserverLoader {
                 File file = fileList[i];
                 fileEntries[i] = LocalFileItem
                         .builder()
-                        .setPath(file.getAbsolutePath())
+                        .setAbsolutePath(file.getAbsolutePath())
                         .setDirectory(file.isDirectory())
-                        .setLastModified(file.lastModified())
+                        .setModifyTime(file.lastModified())
                         .setName(file.getName())
                         .setSize(file.length())
                         .build();

@@ -30,7 +30,7 @@ import ru.yandex.blackwolf.strictmode.StrictModeController;
 import ru.yandex.blackwolf.ui.ActivityTracker;
 import ru.yandex.blackwolf.ui.PutToDiskActivity;
 import ru.yandex.blackwolf.util.IntentUtilsKt;
-import ru.yandex.blackwolf.util.ArrayUtils2;
+import com.yandex.pass.app.util.StringUtils2;
 
 /**
  * Screen that signs the user in, first through auto-login and otherwise through the account
@@ -167,7 +167,7 @@ public class LoginActivity extends AppCompatActivity implements Subscriber2 {
                 PassportLoginResult result = Passport.createPassportLoginResult(intent);
                 // The account name and the Passport uid are both read from the same result intent.
                 // That intent is assumed non-null on RESULT_OK.
-                String normalize = ArrayUtils2.normalize(intent.getStringExtra("authAccount"));
+                String normalize = StringUtils2.normalize(intent.getStringExtra("authAccount"));
                 long value = result.getUid().getValue();
                 credentialsStore.login(normalize, value);
                 DiskApplication.getApplication(this).onAppStart();

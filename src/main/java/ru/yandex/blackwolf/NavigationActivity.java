@@ -63,6 +63,7 @@ import ru.yandex.blackwolf.settings.ChangeAutouploadModeAction;
 import ru.yandex.blackwolf.settings.LegacyChangeAutouploadModeAction;
 import ru.yandex.blackwolf.settings.SettingsManager;
 import ru.yandex.blackwolf.settings.prefs.AutouploadPrefs;
+import ru.yandex.blackwolf.ui.Scrollable;
 import ru.yandex.blackwolf.ui.AppBarShadowListener;
 import ru.yandex.blackwolf.ui.DirectoryListener;
 import ru.yandex.blackwolf.ui.FabAnimator;
@@ -246,7 +247,8 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 			if (fabView instanceof FloatingActionButton) {
 				FabAnimator.show((FloatingActionButton) fabView);
 			}
-			partition.scrollToTop();
+			Fragment current = partition.getCurrentFragment();
+			if (current instanceof Scrollable) ((Scrollable) current).canScrollUp();
 		}
 	}
 
@@ -256,7 +258,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 		refreshPartition();
 		// Expands the app bar after a back stack change so a new screen never starts with the
 		// toolbar scrolled away.
-		if (!appBarLayout.i()) {
+		if (!appBarLayout.isCollapseRequested()) {
 			appBarLayout.expand();
 		}
 	}
@@ -345,7 +347,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 		actionMode = null;
 	}
 
-	public void onLoadFinished2() {
+	public void onStartupComplete() {
 	}
 
 	@Override
@@ -665,7 +667,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 
 	private boolean isPartitionCollapsible() {
 		Partition partition = showPrompt();
-		return partition != null && partition.isCollapsible();
+		return partition != null && partition.isRoot();
 	}
 
 	// AppBarLayout scroll flag combinations
@@ -709,7 +711,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 			return Views.canScrollEitherWay(targetView);
 		}
 
-		int collapsedToolbarHeight = appBarLayout.j() ? appBarLayout.getCollapsedToolbarHeight() : 0;
+		int collapsedToolbarHeight = appBarLayout.isCollapsingPinned() ? appBarLayout.getCollapsedToolbarHeight() : 0;
 		// The content scrolls when it is taller than the container less the collapsed toolbar. For
 		// example, a range of 1200 in a root of 1000 with a collapsed toolbar of 56 gives 256, so
 		// the target counts as scrollable.
@@ -719,7 +721,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 	private void applyNormalStatusBar(boolean hasEnoughSpace) {
 		// The bottom bar shows only when navigation is allowed, the stack is at its root and the
 		// bar is not hidden for lack of space.
-		boolean showNavigation = isNavigationAllowed && isStackRoot() && !hasEnoughSpace;
+		boolean showNavigation = isNavigationAllowed && isMainScreen() && !hasEnoughSpace;
 		bottomNavigation.setVisibility(showNavigation ? View.VISIBLE : View.GONE);
 	}
 
@@ -746,7 +748,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 		BannerControllerFragment fragment = (BannerControllerFragment)
 				getSupportFragmentManager().findFragmentById(R.id.banner);
 		if (fragment == null) {
-			fragment = BannerControllerFragment.create(getSupportFragmentManager(), R.id.banner);
+			fragment = BannerControllerFragment.findOrCreate(getSupportFragmentManager(), R.id.banner);
 		}
 		fragment.setBannerController(this);
 	}
@@ -762,7 +764,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 
 	private int getDefaultPartitionId() {
 		int defaultRoute = settingsHolder.getPartition();
-		return routeIntentFactory.mapRouteCode(defaultRoute);
+		return routeIntentFactory.routeCodeToNumberedPartition(defaultRoute);
 	}
 
 	private void applyBannerBackground(int backgroundResId) {
@@ -784,7 +786,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 			// When the banner appears without animation, the app bar is adjusted right away, but
 			// only once it is attached to a window.
 			if (currVisible && !animate && appBarLayout.isAttachedToWindow()) {
-				appBarLayout.g();
+				appBarLayout.markLayoutPending();
 			}
 		}
 	}
@@ -848,7 +850,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 	private void openDeepLink(Intent intent, AppLinkIntent deepLinkIntent) {
 		// A deep link for the active account opens at its path. For any other account, the
 		// fallback partition opens and an account change starts.
-		if (matchesDeepLink(settings.getActiveCredentials(), deepLinkIntent)) {
+		if (matchesDeepLink(CredentialsManager.getInstance(this).getActiveCredentials(), deepLinkIntent)) {
 			intent = withDeepLinkExtras(intent, deepLinkIntent);
 			openFallbackPartition(intent);
 		} else {
@@ -886,7 +888,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 		}
 	}
 
-	private boolean isStackRoot() {
+	protected boolean isMainScreen() {
 		return getStackContainer().isRoot();
 	}
 
@@ -897,7 +899,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 	private void refreshPartition() {
 		Partition prompt = showPrompt();
 		if (prompt != null) {
-			prompt.bind(this);
+			prompt.refreshBackStackListener(this);
 		}
 		refreshBottomNavigation();
 		updateBannerVisibility(false);

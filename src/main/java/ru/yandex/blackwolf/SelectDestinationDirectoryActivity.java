@@ -61,9 +61,9 @@ public class SelectDestinationDirectoryActivity
     protected MakeFolderMenuItem createDefaultAdapter(GenericFileListFragment fileListFragment) {
         return new MakeFolderMenuItem() {
             @Override
-            public void execute() {
+            public void provideServiceEndpoint() {
                 statsTracker.reportEvent("create_folder_from_directory_selection_tapped");
-                FileListFragment fileListFragment = (FileListFragment) getTargetFragment();
+                FileListFragment fileListFragment = (FileListFragment) getFragment();
                 int prompt = getIntent().getIntExtra("NEW_DIR_PROMPT",
                         R.string.disk_create_folder_prompt_for_moving);
                 fileActionHelper.create(fileListFragment, prompt).start();
@@ -112,7 +112,7 @@ public class SelectDestinationDirectoryActivity
                 selectedFolder.equals(intent.getData().getPath())) {
             Toast.makeText(this, R.string.disk_select_folder_different_from_src,
                     Toast.LENGTH_SHORT).show();
-        } else if (getCurrentDirInfo().isReadOnly()) {
+        } else if (getCurrentDirInfo().getDirectory()) {
             Toast.makeText(this, R.string.disk_selected_folder_read_only,
                     Toast.LENGTH_SHORT).show();
         } else {

@@ -25,7 +25,7 @@ public class SharedFoldersActivity
             finish();
         } else {
             setContentView(R.layout.a_shared_folders);
-            StatsFragment.attach(this);
+            StatsFragment.ensureAdded(this);
         }
     }
 

@@ -25,7 +25,7 @@ import ru.yandex.blackwolf.ui.FileListFragment
  * Создаёт два блока рекламы ([topBlock] и [bottomBlock]) и выдаёт фрагментам сессии
  * ([AdsSessionView]) с адаптерами для вставки в начало и в конец списка.
  */
-class FileAdPresenter @Inject constructor(
+class AdsPresenter @Inject constructor(
     adBlockBuilderFactory: AdBlockBuilder,
     private val adsFeatureToggles: AdSettings,
     private val userSettings: UserSettings,
@@ -34,7 +34,7 @@ class FileAdPresenter @Inject constructor(
     /**
      * Both blocks come from this single manager, configured once per presenter.
      */
-    private val adManager = adBlockBuilderFactory.build(AdBlockConfig.create())
+    private val adManager = adBlockBuilderFactory.build(AdBlockDismisser.HOLDER.noOp)
 
     private val adIdTop = "R-IM-132510-7"
     private val adIdBottom = "R-IM-132510-9"
@@ -46,20 +46,20 @@ class FileAdPresenter @Inject constructor(
     private val topBlock: AdBlock by lazy {
         adManager
             .createBlockBuilder(adIdTop)
-            .tag("TOP_FILE")
-            .onReadyChanged(::onTopBlockReadyChanged)
-            .build { x ->
-                x.setTopShadowEnabled(true)
-                x.setBottomShadowEnabled(true)
+            .withAnalyticsKey("TOP_FILE")
+            .setReadyListener(::onTopBlockReadyChanged)
+            .buildFilesAdBlock { x ->
+                x.topShadowEnabled = true
+                x.bottomShadowEnabled = true
             }
     }
     private val bottomBlock: AdBlock by lazy {
         adManager
                 .createBlockBuilder(adIdBottom)
-                .tag("BOTTOM_FILE")
-                .onReadyChanged(::onBottomBlockReadyChanged)
-                .build { x ->
-                    x.setTopShadowEnabled(true)
+                .withAnalyticsKey("BOTTOM_FILE")
+                .setReadyListener(::onBottomBlockReadyChanged)
+                .buildFilesAdBlock { x ->
+                    x.topShadowEnabled = true
                 }
     }
 
@@ -109,7 +109,7 @@ class FileAdPresenter @Inject constructor(
         }
     }
 
-    fun createSession(fragment: ListFragment): AdsSessionView {
+    fun createSessionFor(fragment: ListFragment): AdsSessionView {
         // Each call replaces the stored session, so only the most recent fragment's session
         // receives block-ready notifications.
         return SessionImpl(fragment)
@@ -150,7 +150,7 @@ class FileAdPresenter @Inject constructor(
         private val bottomAdapter = SessionAdapter { delegate.getBottomAdapter() }
 
         private fun shouldUseMainPresenter(): Boolean {
-            return fragment.activity is NavigationActivity && !canShowAds() && adsFeatureToggles.isFeedbackEnabled
+            return fragment.activity is NavigationActivity && !canShowAds() && adsFeatureToggles.isFeedbackEnabled()
         }
 
         private fun selectDelegate() = when {
@@ -301,14 +301,14 @@ class FileAdPresenter @Inject constructor(
              */
             private fun attachAdView(v: View) {
                 adBlock.attachTo(v as FrameLayout)
-                adBlock.show()
+                adBlock.resetAd()
             }
 
             /**
              * Вызывается при откреплении контейнера с рекламой.
              */
             private fun onAdReady() {
-                adBlock.markReady()
+                adBlock.onViewHidden()
                 refreshIfChanged()
             }
 
@@ -316,7 +316,7 @@ class FileAdPresenter @Inject constructor(
              * Вызывается при откреплении пустого контейнера.
              */
             private fun onAdClosed() {
-                adBlock.markClosed();
+                adBlock.resetClosed()
                 refreshIfChanged()
             }
 
@@ -393,7 +393,7 @@ class FileAdPresenter @Inject constructor(
             }
 
             override fun toString(): String {
-                return javaClass.simpleName + " for " + adBlock + " (ready = " + adBlock.canShow() + ")" +
+                return javaClass.simpleName + " for " + adBlock + " (ready = " + adBlock.isReadyToShow() + ")" +
                     ", current = " + curContainer.javaClass.simpleName +
                     ", next = " + selectContainer().javaClass.simpleName
             }
@@ -474,23 +474,23 @@ class FileAdPresenter @Inject constructor(
                 // Before the first position report, an unloaded top block still selects the
                 // inflated container, so the slot is already sized for the ad. After that report,
                 // only a showable block keeps it.
-                return !resumed && !topBlock.isLoaded() || topBlock.canShow()
+                return !resumed && !topBlock.isReadyToShow() || topBlock.isReadyToShow()
             }
 
             // While true, updateCurrentContainer keeps the current container, so a visible,
             // attached top ad is not swapped out under the user.
-            override fun shouldShowSpace(): Boolean = !hasActivity() && resumed && !paused && isReadyFlag() && topBlock.canShow()
+            override fun shouldShowSpace(): Boolean = !hasActivity() && resumed && !paused && isReadyFlag() && topBlock.isReadyToShow()
         }
 
         private val bottomAdapter = object: AdContainerAdapter(bottomBlock, R.layout.i_files_ad_container_bottom) {
-            private fun isTopShowingNextAndNotLoaded(): Boolean = !hasActivity() && topAdapter.isShowingNext() && !topBlock.isLoaded()
+            private fun isTopShowingNextAndNotLoaded(): Boolean = !hasActivity() && topAdapter.isShowingNext() && !topBlock.isReadyToShow()
 
             override fun isReady(): Boolean {
                 // The bottom block needs a resumed session and a loaded banner. It also needs
                 // either a completed layout check that found the list not fully visible (isReady
                 // == false, so null does not count), or a top slot that shows a Space while the
                 // top block is not loaded.
-                return bottomBlock.canShow() && resumed && (isReady == false || isTopShowingNextAndNotLoaded())
+                return bottomBlock.isReadyToShow() && resumed && (isReady == false || isTopShowingNextAndNotLoaded())
             }
         }
 
@@ -587,7 +587,7 @@ class FileAdPresenter @Inject constructor(
             listView?.let {
                 refreshIfNeeded()
             }
-            forEachAdapter(AdBlock::onResume)
+            forEachAdapter(AdBlock::onViewShown)
         }
 
         override fun onResume() {
@@ -600,7 +600,7 @@ class FileAdPresenter @Inject constructor(
         }
 
         override fun onRefresh() {
-            forEachAdapter(AdBlock::onPause)
+            forEachAdapter(AdBlock::onAdPaused)
         }
 
         fun notifyTopReady() {
