@@ -12,9 +12,11 @@ import javax.inject.Inject;
 public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListener {
 
     public interface Listener {
-        void onAudioFocusGained();
+        void onFocusGained();
 
-        void onAudioFocusLost(boolean canDuck);
+        void onFocusLost();
+
+        void onFocusDucked();
     }
 
     private final AudioManager audioManager;
@@ -25,7 +27,7 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
         this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     }
 
-    public void addListener(Listener listener) {
+    public void setListener(Listener listener) {
         this.listener = listener;
     }
 
@@ -34,7 +36,7 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
                 == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }
 
-    public void abandonFocus() {
+    public void release() {
         audioManager.abandonAudioFocus(this);
     }
 
@@ -42,9 +44,11 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
     public void onAudioFocusChange(int focusChange) {
         if (listener == null) return;
         if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
-            listener.onAudioFocusGained();
+            listener.onFocusGained();
+        } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
+            listener.onFocusDucked();
         } else if (focusChange < 0) {
-            listener.onAudioFocusLost(focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+            listener.onFocusLost();
         }
     }
 }

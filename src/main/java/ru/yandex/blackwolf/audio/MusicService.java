@@ -192,7 +192,7 @@ public class MusicService extends Service implements HeadsetReceiver.HeadsetList
         DiskApplication.getApplication(this).getMainComponent().inject(this);
 
         headsetReceiver.register(this);
-        audioFocusManager.addListener(this);
+        audioFocusManager.setListener(this);
 
         notificationBuilder = new MediaNotificationBuilder(getApplicationContext(), config);
 
@@ -380,7 +380,7 @@ public class MusicService extends Service implements HeadsetReceiver.HeadsetList
     }
 
     private void pausePlayback() {
-        // Remembered so that onAudioFocusGained can act when focus comes back.
+        // Remembered so that onFocusGained can act when focus comes back.
         wasPlaying = player.isPlaying();
         if (DebugFlags.LOGGING) {
             AppLog.verbose("MusicService", "pausing" + (wasPlaying ? ", was playing" : ""));
@@ -434,7 +434,7 @@ public class MusicService extends Service implements HeadsetReceiver.HeadsetList
         if (mediaSession.isActive()) {
             mediaSession.setActive(false);
         }
-        audioFocusManager.abandonFocus();
+        audioFocusManager.release();
     }
 
     private void startForegroundNotification() {
@@ -476,7 +476,7 @@ public class MusicService extends Service implements HeadsetReceiver.HeadsetList
     }
 
     @Override
-    public void onAudioFocusGained() {
+    public void onFocusGained() {
         if (DebugFlags.LOGGING) {
             AppLog.verbose("MusicService", "gained audio focus" + (wasPlaying ? ", restoring playback" : ""));
         }
@@ -490,7 +490,16 @@ public class MusicService extends Service implements HeadsetReceiver.HeadsetList
     }
 
     @Override
-    public void onAudioFocusLost(boolean canDuck) {
+    public void onFocusLost() {
+        onAudioFocusLost(false);
+    }
+
+    @Override
+    public void onFocusDucked() {
+        onAudioFocusLost(true);
+    }
+
+    private void onAudioFocusLost(boolean canDuck) {
         if (DebugFlags.LOGGING) {
             AppLog.verbose("MusicService", "lost audio focus" + (canDuck ? ", can duck" : ""));
         }

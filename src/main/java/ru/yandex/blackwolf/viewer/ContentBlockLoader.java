@@ -28,7 +28,7 @@ import ru.yandex.blackwolf.util.CursorRow;
  * once the block's type is known.
  */
 @AutoFactory
-public class ContentBlockLoader extends ViewerLoader {
+public class ContentBlockLoader extends ViewerLoader<DiskFileItem> {
     private final RequestListener commandService;
     private final FeedBlockDao repository;
     private FetchContentBlockMoreMetaCommandRequest pendingMetaRequest;
@@ -52,12 +52,12 @@ public class ContentBlockLoader extends ViewerLoader {
 
     @Override
     @SneakyThrows
-    public List<DiskFileItem> loadItems() {
+    public List<DiskFileItem> loadInBackground() {
         try {
             // The repository transaction covers the base load and the block lookup. finally always
             // closes it, even if parsing throws.
             repository.begin();
-            super.loadItems();
+            super.loadInBackground();
             String[] selectionArgs = primaryRequest.getSelectionArgs();
             // The first selection argument must be the numeric block id. Otherwise parseLong
             // throws, and SneakyThrows passes that on unchecked.
@@ -65,15 +65,15 @@ public class ContentBlockLoader extends ViewerLoader {
 
             int count, required = 0;
             try (CursorRow<FeedBlock> cursor = repository.allBlocks(contentBlockId)) {
-                FeedBlock block = cursor.current();
+                FeedBlock block = cursor.getSingle();
                 if (block != null) {
                     // Only descriptor blocks report a total. Any other block, or no block at all,
                     // counts as 1 item.
-                    count = block instanceof BlockDescriptor ? ((BlockDescriptor) block).getTotalCount() : 1;
+                    count = block instanceof BlockDescriptor ? ((BlockDescriptor) block).getFilesCount() : 1;
                     // The block type is set only once per loader. The first time, a metadata fetch
                     // may be started.
                     if (blockType == null) {
-                        blockType = block.getBlockType();
+                        blockType = block.getType();
                         windowSize();
                     }
                 } else {
@@ -99,10 +99,10 @@ public class ContentBlockLoader extends ViewerLoader {
     }
 
     @Override
-    public void deliverItems(List items) {
+    public void deliverResult(List<DiskFileItem> items) {
         // This size is used as the offset for the next metadata fetch.
         itemCount2 = items.size();
-        super.deliverItems(items);
+        super.deliverResult(items);
     }
 
     @Override
@@ -123,16 +123,6 @@ public class ContentBlockLoader extends ViewerLoader {
             pendingMetaRequest = new FetchContentBlockMoreMetaCommandRequest(contentBlockId, itemCount2, 20, false);
             commandService.onRequest(pendingMetaRequest);
         }
-    }
-
-    @Override
-    public Object loadInBackground() {
-        return loadItems();
-    }
-
-    @Override
-    public void deliverResult(Object o) {
-        deliverItems((List<DiskFileItem>) o);
     }
 
     @Subscribe
