@@ -90,6 +90,8 @@ class SearchActivity : GenericActivity(), GenericListFragment.ViewModeHost, File
         return false
     }
 
+    override fun canShowFab(): Boolean = false
+
     override fun getFilePolicy(): ItemFilter = AcceptAllFilter()
     override fun getSorter(): SortManager = SortManager(SortOrder.ASC_BY_NAME, eventSender, photostreamDirDisabledToggle)
 
