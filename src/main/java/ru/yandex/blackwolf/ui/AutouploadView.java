@@ -25,7 +25,7 @@ public class AutouploadView extends UploadView {
     }
 
     private String getStatusMessage(UploadItem uploadItem, Resources resources) {
-        return getStatusMessage(uploadItem.getState(), resources);
+        return getErrorMessage(uploadItem.getErrorReason(), resources);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class AutouploadView extends UploadView {
     void passClickToPresenter(View view) {
         // The presenter may be absent, so clicks are dropped until one is attached.
         if (presenter != null) {
-            presenter.onClick(view);
+            presenter.onViewClicked(view);
         }
     }
 }

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentManager
 import javax.inject.Inject
 import ru.yandex.blackwolf.gallery.R
 import ru.yandex.blackwolf.gallery.di.ItemTypeKey
+import ru.yandex.blackwolf.gallery.ui.options.OptionsListener
 import ru.yandex.blackwolf.ui.BaseBottomSheetFragment
 import ru.yandex.blackwolf.ui.AggregatorHolder
 import ru.yandex.blackwolf.ui.ComponentHolder
@@ -17,13 +18,13 @@ import ru.yandex.blackwolf.viewer.ui.dialog.ActionModeOptionsDialogFragment
  */
 class GalleryActionModeOptionsDialogFragment: ActionModeOptionsDialogFragment() {
 
-    @Inject lateinit var menuOptionsPresenter: GalleryOptionsPresenter
+    @Inject lateinit var menuOptionsPresenter: OptionsListener
     /**
      * Lazy, so the parent cast runs on first use, once the fragment is attached, and not at
      * construction.
      */
     override val aggregatorProvider: AggregatorHolder<MediaItemSelection> by lazy {
-        AggregatorHolder<MediaItemSelection>((parentFragment as GalleryListFragment).aggregator())
+        AggregatorHolder<MediaItemSelection>((parentFragment as GalleryListFragment).defaultChild)
     }
 
     override fun createMenuPresenter(): OptionsMenuController {
@@ -33,7 +34,7 @@ class GalleryActionModeOptionsDialogFragment: ActionModeOptionsDialogFragment() 
         return super.createMenuPresenter().apply {
             setHost(parentFragment as? ComponentHolder)
             // adds the action items of the parent gallery list
-            for (modeMenuItem in galleryFragment.actionItems()) {
+            for (modeMenuItem in galleryFragment.children) {
                 addItem(modeMenuItem)
             }
         }
