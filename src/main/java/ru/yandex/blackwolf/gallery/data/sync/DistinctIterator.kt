@@ -5,7 +5,7 @@ import java.util.Comparator
 
 class DistinctIterator<T>(
     iterator: Iterator<T>,
-    private val comparator: Comparator<T?>
+    private val comparator: Comparator<T>
 ) : Iterator<T> {
 
     private val peekingIterator = Iterators.peekingIterator(iterator)

@@ -23,9 +23,9 @@ internal class MergedMediaIterator(
              * Each source is filtered and wrapped using the same comparator as the merge, because
              * mergeSorted expects every input already ordered by it.
              */
-            AlbumFragmentInjector(filteredSource, MediaStoreSyncer.Companion::compareItems)
+            DistinctIterator(filteredSource, MediaStoreSyncer.Companion::compare)
         },
-        MediaStoreSyncer.Companion::compareItems
+        MediaStoreSyncer.Companion::compare
     )
 ), Closeable {
     // Closes both cursors, even if iteration stopped early.
