@@ -117,7 +117,6 @@ import ru.yandex.blackwolf.data.AppDataComponent;
 import ru.yandex.blackwolf.download.DownloadQueueManager;
 import ru.yandex.blackwolf.events.EventRegistrar;
 import ru.yandex.blackwolf.events.EventSink;
-import ru.yandex.blackwolf.events.EventSource;
 import ru.yandex.blackwolf.experiments.ExperimentsActivity;
 import ru.yandex.blackwolf.experiments.ExperimentsFragment;
 import ru.yandex.blackwolf.experiments.ExperimentsSearchFragment;
@@ -3037,7 +3036,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
       ContentBlockFragmentInjector.injectLayout(self, singleViewerTogglesProvider.get());
       ContentBlockFragmentInjector.injectActions(self, openFileActionCreatorProvider.get());
       // no binding: ContentBlockFragmentInjector.injectPresenter(RegistrationStore)
-      ContentBlockFragmentInjector.injectView(self, actionFactoryProvider.get());
+      ContentBlockFragmentInjector.injectView(self, new ru.yandex.blackwolf.feed.ContentBlockLoaderFactory(contextProvider, eventRegistrarProvider, appComponent::getFeedBlockDao, requestListenerProvider, analyticsAgentProvider));
       // no binding: ContentBlockFragmentInjector.injectItemProvider(FeedLayoutPresenter)
       // no binding: ContentBlockFragmentInjector.injectBinder(FeedItemFactory2)
       ContentBlockFragmentInjector.injectProvider(self, diskDatabaseProvider.get());

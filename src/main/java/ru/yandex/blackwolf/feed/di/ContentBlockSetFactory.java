@@ -23,7 +23,7 @@ public final class ContentBlockSetFactory implements Factory<Set<NativePresentme
     }
 
     public static Set<NativePresentmentFactory> provideContentBlockSet() {
-        // The module's set binding: empty until factories are bound into it (as BlockFactories.emptyContentBlocks gives it).
+        // The module's set binding: empty until factories are bound into it.
         return Collections.emptySet();
     }
 

@@ -24,7 +24,7 @@ public final class DateBlockSetFactory implements Factory<Set<PluginPresentmentF
     }
 
     public static Set<PluginPresentmentFactory> provideDateBlockSet() {
-        // The module's set binding: empty until factories are bound into it (as BlockFactories.emptyDateBlocks gives it).
+        // The module's set binding: empty until factories are bound into it.
         return Collections.emptySet();
     }
 
