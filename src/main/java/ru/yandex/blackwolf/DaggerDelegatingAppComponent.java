@@ -355,6 +355,10 @@ import ru.yandex.blackwolf.profile.ProfileModuleFactory;
 import ru.yandex.blackwolf.profile.ProfilePresenter;
 import ru.yandex.blackwolf.progress.PartitionSelector;
 import ru.yandex.blackwolf.progress.RouterFactory;
+import ru.yandex.blackwolf.ui.ActionFactoryProvider;
+import ru.yandex.blackwolf.ui.RouterPresenter;
+import ru.yandex.blackwolf.viewer.VideoPresenterFactory;
+import ru.yandex.blackwolf.viewer.ViewerPageFactory2;
 import ru.yandex.blackwolf.provider.AutoUploadDirsStarter;
 import ru.yandex.blackwolf.provider.AutoUploadPathFilter;
 import ru.yandex.blackwolf.provider.AutoUploadRootFilter;
@@ -579,7 +583,6 @@ import ru.yandex.blackwolf.util.TrafficStatsInterceptor;
 import ru.yandex.blackwolf.util.UserAgentInterceptorFactory;
 import ru.yandex.blackwolf.util.crash.CrashReporter;
 import ru.yandex.blackwolf.video.VideoPlayerNativeApiFactory;
-import ru.yandex.blackwolf.video.VideoPresenterFactory;
 import ru.yandex.blackwolf.video.VideoResolutionPolicy;
 import ru.yandex.blackwolf.video.source.SourceProvider;
 import ru.yandex.blackwolf.view.tabs.TargetViewHelper;
@@ -2314,8 +2317,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public LoginSuggestNavigator.LoginSuggestNavigatorFactory getViewModel() {
-    // No binding for this type anywhere in the source.
-    throw new UnsupportedOperationException();
+    return new LoginSuggestNavigatorFactoryImpl();
   }
 
   @Override
@@ -2705,14 +2707,12 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public ViewerPage.ViewerComponents getViewerComponents() {
-    // No binding for this type anywhere in the source.
-    throw new UnsupportedOperationException();
+    return ViewerPageFactory2.newInstance(eventRegistrarProvider.get(), bitmapRequestTrackerProvider.get());
   }
 
   @Override
   public VideoViewerPage.VideoActionFactory getVideoActionFactory() {
-    // No binding for this type anywhere in the source.
-    throw new UnsupportedOperationException();
+    return VideoPresenterFactory.newPresenter(eventRegistrarProvider.get(), bitmapRequestTrackerProvider.get(), openFileActionCreatorProvider.get());
   }
 
   @Override
@@ -2909,6 +2909,18 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
       badgeBannerFragment.viewAnalyticsAgent = viewAnalyticsProvider.get();
     }
 
+  }
+
+  private final class LoginSuggestNavigatorFactoryImpl implements LoginSuggestNavigator.LoginSuggestNavigatorFactory {
+    @Override
+    public LoginSuggestNavigator.LoginSuggestNavigatorFactory withFragment(Fragment fragment) {
+      return this;
+    }
+
+    @Override
+    public LoginSuggestNavigator createNavigator() {
+      return fragment -> fragment.presenter = new RouterPresenter(ActionFactoryProvider.createAction(mainRouterProvider.get()));
+    }
   }
 
   private final class SelectiveAutouploadBannerFragmentInjector2Impl implements ru.yandex.blackwolf.banner.autoupload.SelectiveAutouploadBannerFragment.Injector2 {
