@@ -81,6 +81,7 @@ public abstract class GenericListFragment<T extends CursorSections>
     @Inject EventSink eventBus;
     @BindView(R.id.swipe_container) protected DiskSwipeRefreshLayout swipeRefreshLayout;
     protected int layoutId;
+    protected boolean focusBlockingForNav = true;
     protected boolean gridViewModeEnabled;
     protected boolean listViewModeEnabled;
 
@@ -349,7 +350,7 @@ public abstract class GenericListFragment<T extends CursorSections>
         {
             SwitchViewAction view = new SwitchViewAction(this);
             menuDelegate.addItem(view);
-            view.setGridAvailable(gridViewModeEnabled);
+            view.setEnabled(gridViewModeEnabled);
         }
         {
             ViewSettingsMenuController viewmode = new ViewSettingsMenuController(this);
@@ -709,7 +710,7 @@ public abstract class GenericListFragment<T extends CursorSections>
 
         // host is the activity that was cast in onCreate, so a host activity that does not
         // implement FileListActionHost fails earlier.
-        listview.setHapticFeedbackEnabled(host.isHapticFeedbackEnabled());
+        listview.setHapticFeedbackEnabled(host.canShowFab());
     }
 
     protected abstract SectionsAdapter.SectionFactory createListAdapter();
@@ -970,7 +971,7 @@ public abstract class GenericListFragment<T extends CursorSections>
     @Override
     public void onSearchVisibilityChanged(boolean searchVisible) {
         if (getUserVisibleHint()) {
-            setFocusBlockingForNav(searchVisible);
+            if (focusBlockingForNav) setFocusBlockingForNav(searchVisible);
             // Selection mode is suspended while search is visible and resumed when it hides.
             setSearchActive(!searchVisible);
             updateMenuVisibility(!searchVisible && isParentMenuVisible());
