@@ -12,11 +12,9 @@ import javax.inject.Inject;
 public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListener {
 
     public interface Listener {
-        void onFocusGained();
+        void onAudioFocusGained();
 
-        void onFocusLost();
-
-        void onFocusDucked();
+        void onAudioFocusLost(boolean canDuck);
     }
 
     private final AudioManager audioManager;
@@ -27,7 +25,7 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
         this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     }
 
-    public void setListener(Listener listener) {
+    public void addListener(Listener listener) {
         this.listener = listener;
     }
 
@@ -36,7 +34,7 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
                 == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }
 
-    public void release() {
+    public void abandonFocus() {
         audioManager.abandonAudioFocus(this);
     }
 
@@ -44,11 +42,9 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
     public void onAudioFocusChange(int focusChange) {
         if (listener == null) return;
         if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
-            listener.onFocusGained();
-        } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
-            listener.onFocusDucked();
+            listener.onAudioFocusGained();
         } else if (focusChange < 0) {
-            listener.onFocusLost();
+            listener.onAudioFocusLost(focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
         }
     }
 }

@@ -192,7 +192,7 @@ public class MusicService extends Service implements HeadsetReceiver.HeadsetList
         DiskApplication.getApplication(this).getMainComponent().inject(this);
 
         headsetReceiver.register(this);
-        audioFocusManager.setListener(this);
+        audioFocusManager.addListener(this);
 
         notificationBuilder = new MediaNotificationBuilder(getApplicationContext(), config);
 
@@ -380,7 +380,7 @@ public class MusicService extends Service implements HeadsetReceiver.HeadsetList
     }
 
     private void pausePlayback() {
-        // Remembered so that onFocusGained can act when focus comes back.
+        // Remembered so that onAudioFocusGained can act when focus comes back.
         wasPlaying = player.isPlaying();
         if (DebugFlags.LOGGING) {
             AppLog.verbose("MusicService", "pausing" + (wasPlaying ? ", was playing" : ""));
@@ -434,7 +434,7 @@ public class MusicService extends Service implements HeadsetReceiver.HeadsetList
         if (mediaSession.isActive()) {
             mediaSession.setActive(false);
         }
-        audioFocusManager.release();
+        audioFocusManager.abandonFocus();
     }
 
     private void startForegroundNotification() {
@@ -476,7 +476,7 @@ public class MusicService extends Service implements HeadsetReceiver.HeadsetList
     }
 
     @Override
-    public void onFocusGained() {
+    public void onAudioFocusGained() {
         if (DebugFlags.LOGGING) {
             AppLog.verbose("MusicService", "gained audio focus" + (wasPlaying ? ", restoring playback" : ""));
         }
@@ -490,16 +490,7 @@ public class MusicService extends Service implements HeadsetReceiver.HeadsetList
     }
 
     @Override
-    public void onFocusLost() {
-        onAudioFocusLost(false);
-    }
-
-    @Override
-    public void onFocusDucked() {
-        onAudioFocusLost(true);
-    }
-
-    private void onAudioFocusLost(boolean canDuck) {
+    public void onAudioFocusLost(boolean canDuck) {
         if (DebugFlags.LOGGING) {
             AppLog.verbose("MusicService", "lost audio focus" + (canDuck ? ", can duck" : ""));
         }
