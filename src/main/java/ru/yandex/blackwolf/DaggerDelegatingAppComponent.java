@@ -117,7 +117,6 @@ import ru.yandex.blackwolf.data.AppDataComponent;
 import ru.yandex.blackwolf.download.DownloadQueueManager;
 import ru.yandex.blackwolf.events.EventRegistrar;
 import ru.yandex.blackwolf.events.EventSink;
-import ru.yandex.blackwolf.events.EventSource;
 import ru.yandex.blackwolf.experiments.ExperimentsActivity;
 import ru.yandex.blackwolf.experiments.ExperimentsFragment;
 import ru.yandex.blackwolf.experiments.ExperimentsSearchFragment;
@@ -271,7 +270,6 @@ import ru.yandex.blackwolf.gallery.ui.options.OptionsListener;
 import ru.yandex.blackwolf.gallery.ui.options.RenameItemOption;
 import ru.yandex.blackwolf.gallery.ui.options.ReuploadOption;
 import ru.yandex.blackwolf.gallery.ui.options.SaveToDeviceOption;
-import ru.yandex.blackwolf.gallery.ui.options.SelectMediaItemOptionFactory;
 import ru.yandex.blackwolf.gallery.ui.options.SetAsOption;
 import ru.yandex.blackwolf.gallery.ui.options.ShareOption;
 import ru.yandex.blackwolf.gallery.ui.util.FileDeleteProcessorDelegate;
@@ -2072,8 +2070,8 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   public void inject(GalleryListFragment galleryListFragment) {
     galleryListFragment.userSettings = userSettingsProvider.get();
     galleryListFragment.developerSettings = developerSettingsProvider.get();
-    // no binding: GalleryListFragment.selectMediaItemOptionFactory (SelectMediaItemOptionFactory)
-    // no binding: GalleryListFragment.eventSource (EventSource)
+    // no binding: GalleryListFragment.selectMediaItemOptionFactory (OptionsFactory)
+    galleryListFragment.eventSource = eventRegistrarProvider.get();
     galleryListFragment.analyticsAgent = analyticsAgentProvider.get();
     galleryListFragment.viewAnalyticsAgent = viewAnalyticsProvider.get();
     galleryListFragment.greenBLToggle = greenBLToggleProvider.get();
@@ -2085,7 +2083,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(GalleryActionModeOptionsDialogFragment galleryActionModeOptionsDialogFragment) {
-    // no binding: GalleryActionModeOptionsDialogFragment.menuOptionsPresenter (GalleryOptionsPresenter)
+    galleryActionModeOptionsDialogFragment.menuOptionsPresenter = optionsListenerProvider.get();
   }
 
   @Override
