@@ -132,13 +132,6 @@ public abstract class FileTreeActivity extends StackedActivity
         return Preconditions2.checkNotNull((FileListFragment)getStackContainer().getCurrentFragment()).getCurrentPath();
     }
 
-    /**
-     * The content partition takes the screen's intent (a folder to open, a search to run).
-     */
-    protected Partition getIntentHandler() {
-        return (Partition) getStackContainer();
-    }
-
     public DirInfo getCurrentDirInfo() {
         return Preconditions2.checkNotNull((FileListFragment)getStackContainer().getCurrentFragment()).getDirInfo();
     }
