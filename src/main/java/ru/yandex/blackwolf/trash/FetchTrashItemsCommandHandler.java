@@ -51,7 +51,7 @@ public class FetchTrashItemsCommandHandler
     syncer.addListener(new FlagSyncListener<>());
     syncer.prepare();
     try {
-      remote.listTrash(syncer::handleItem);
+      remote.listTrash(syncer::syncItem);
       syncer.commit();
       operationQueue.post(new Events.Scanned());
     } catch (RemoteExecutionException | SyncException e) {
