@@ -245,7 +245,7 @@ public abstract class GenericFileListFragment extends GenericListFragment<DirCur
     public void onSearchStarted() {
         if (resetSearch()) {
             // Hands the search to the parent partition, which shows its own result fragment.
-            Preconditions2.checkNotNull((FileTreePartition) getParentFragment()).showChildFragment(new LegacySearchResultFragment());
+            Preconditions2.checkNotNull((FileTreePartition) getParentFragment()).showFragment(new LegacySearchResultFragment());
             statsReporter.reportEvent("search/open/<undefined>");
         } else {
             super.onSearchStarted();

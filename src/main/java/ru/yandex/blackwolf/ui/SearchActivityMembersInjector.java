@@ -9,19 +9,19 @@ public final class SearchActivityMembersInjector  {
 
   public static void injectFeatureToggles(SearchActivity searchActivity,
       PhotostreamDirDisabledToggle photostreamToggle) {
-    searchActivity.photostreamToggle = photostreamToggle;
+    searchActivity.photostreamDirDisabledToggle = photostreamToggle;
   }
 
   public static void injectActionHandler(SearchActivity searchActivity,
       OpenFileActionCreator openFileActionCreator) {
-    searchActivity.openFileActionCreator = openFileActionCreator;
+    searchActivity.openFileActionFactory = openFileActionCreator;
   }
 
   public static void injectDataProvider(SearchActivity searchActivity, EventSink eventSink) {
-    searchActivity.eventSink = eventSink;
+    searchActivity.eventSender = eventSink;
   }
 
   public static void injectRouter(SearchActivity searchActivity, PartitionRouter partitionRouter) {
-    searchActivity.partitionRouter = partitionRouter;
+    searchActivity.router = partitionRouter;
   }
 }
