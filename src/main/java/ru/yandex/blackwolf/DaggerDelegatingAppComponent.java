@@ -271,7 +271,7 @@ import ru.yandex.blackwolf.gallery.ui.options.OptionsListener;
 import ru.yandex.blackwolf.gallery.ui.options.RenameItemOption;
 import ru.yandex.blackwolf.gallery.ui.options.ReuploadOption;
 import ru.yandex.blackwolf.gallery.ui.options.SaveToDeviceOption;
-import ru.yandex.blackwolf.gallery.ui.options.SelectMediaItemOptionFactory;
+import ru.yandex.blackwolf.gallery.ui.options.OptionsFactory;
 import ru.yandex.blackwolf.gallery.ui.options.SetAsOption;
 import ru.yandex.blackwolf.gallery.ui.options.ShareOption;
 import ru.yandex.blackwolf.gallery.ui.util.FileDeleteProcessorDelegate;
@@ -2072,7 +2072,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   public void inject(GalleryListFragment galleryListFragment) {
     galleryListFragment.userSettings = userSettingsProvider.get();
     galleryListFragment.developerSettings = developerSettingsProvider.get();
-    // no binding: GalleryListFragment.selectMediaItemOptionFactory (SelectMediaItemOptionFactory)
+    // no binding: GalleryListFragment.selectMediaItemOptionFactory (OptionsFactory)
     // no binding: GalleryListFragment.eventSource (EventSource)
     galleryListFragment.analyticsAgent = analyticsAgentProvider.get();
     galleryListFragment.viewAnalyticsAgent = viewAnalyticsProvider.get();

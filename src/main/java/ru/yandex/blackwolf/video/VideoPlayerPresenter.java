@@ -96,7 +96,7 @@ public class VideoPlayerPresenter
         this.networkState = networkState;
         this.headsetReceiver = headsetReceiver;
         this.audioFocus = audioFocus;
-        audioFocus.addListener(this);
+        audioFocus.setListener(this);
         this.crashReporter = crashReporter;
         this.allowedMimeTypes = config.getSupportedFormats();
         this.mimeType = config.getMimeType();
@@ -333,11 +333,15 @@ public class VideoPlayerPresenter
     }
 
     @Override
-    public void onAudioFocusGained() {
+    public void onFocusGained() {
     }
 
     @Override
-    public void onAudioFocusLost(boolean canDuck) {
+    public void onFocusLost() {
+    }
+
+    @Override
+    public void onFocusDucked() {
     }
 
     @Override
@@ -449,8 +453,8 @@ public class VideoPlayerPresenter
     public void destroy() {
         detachView();
         headsetReceiver.unregister();
-        audioFocus.addListener(null);
-        audioFocus.abandonFocus();
+        audioFocus.setListener(null);
+        audioFocus.release();
         handler.removeCallbacksAndMessages(null);
         subscriptions.clear();
         checkNotNull(player).release();
