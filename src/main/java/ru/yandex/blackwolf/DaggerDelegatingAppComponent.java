@@ -117,7 +117,6 @@ import ru.yandex.blackwolf.data.AppDataComponent;
 import ru.yandex.blackwolf.download.DownloadQueueManager;
 import ru.yandex.blackwolf.events.EventRegistrar;
 import ru.yandex.blackwolf.events.EventSink;
-import ru.yandex.blackwolf.events.EventSource;
 import ru.yandex.blackwolf.experiments.ExperimentsActivity;
 import ru.yandex.blackwolf.experiments.ExperimentsFragment;
 import ru.yandex.blackwolf.experiments.ExperimentsSearchFragment;
@@ -271,7 +270,6 @@ import ru.yandex.blackwolf.gallery.ui.options.OptionsListener;
 import ru.yandex.blackwolf.gallery.ui.options.RenameItemOption;
 import ru.yandex.blackwolf.gallery.ui.options.ReuploadOption;
 import ru.yandex.blackwolf.gallery.ui.options.SaveToDeviceOption;
-import ru.yandex.blackwolf.gallery.ui.options.OptionsFactory;
 import ru.yandex.blackwolf.gallery.ui.options.SetAsOption;
 import ru.yandex.blackwolf.gallery.ui.options.ShareOption;
 import ru.yandex.blackwolf.gallery.ui.util.FileDeleteProcessorDelegate;
@@ -355,6 +353,10 @@ import ru.yandex.blackwolf.profile.ProfileModuleFactory;
 import ru.yandex.blackwolf.profile.ProfilePresenter;
 import ru.yandex.blackwolf.progress.PartitionSelector;
 import ru.yandex.blackwolf.progress.RouterFactory;
+import ru.yandex.blackwolf.ui.ActionFactoryProvider;
+import ru.yandex.blackwolf.ui.RouterPresenter;
+import ru.yandex.blackwolf.viewer.VideoPresenterFactory;
+import ru.yandex.blackwolf.viewer.ViewerPageFactory2;
 import ru.yandex.blackwolf.provider.AutoUploadDirsStarter;
 import ru.yandex.blackwolf.provider.AutoUploadPathFilter;
 import ru.yandex.blackwolf.provider.AutoUploadRootFilter;
@@ -579,7 +581,6 @@ import ru.yandex.blackwolf.util.TrafficStatsInterceptor;
 import ru.yandex.blackwolf.util.UserAgentInterceptorFactory;
 import ru.yandex.blackwolf.util.crash.CrashReporter;
 import ru.yandex.blackwolf.video.VideoPlayerNativeApiFactory;
-import ru.yandex.blackwolf.video.VideoPresenterFactory;
 import ru.yandex.blackwolf.video.VideoResolutionPolicy;
 import ru.yandex.blackwolf.video.source.SourceProvider;
 import ru.yandex.blackwolf.view.tabs.TargetViewHelper;
@@ -2073,7 +2074,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     galleryListFragment.userSettings = userSettingsProvider.get();
     galleryListFragment.developerSettings = developerSettingsProvider.get();
     // no binding: GalleryListFragment.selectMediaItemOptionFactory (OptionsFactory)
-    // no binding: GalleryListFragment.eventSource (EventSource)
+    galleryListFragment.eventSource = eventRegistrarProvider.get();
     galleryListFragment.analyticsAgent = analyticsAgentProvider.get();
     galleryListFragment.viewAnalyticsAgent = viewAnalyticsProvider.get();
     galleryListFragment.greenBLToggle = greenBLToggleProvider.get();
@@ -2085,7 +2086,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(GalleryActionModeOptionsDialogFragment galleryActionModeOptionsDialogFragment) {
-    // no binding: GalleryActionModeOptionsDialogFragment.menuOptionsPresenter (GalleryOptionsPresenter)
+    galleryActionModeOptionsDialogFragment.menuOptionsPresenter = optionsListenerProvider.get();
   }
 
   @Override
@@ -2314,8 +2315,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public LoginSuggestNavigator.LoginSuggestNavigatorFactory getViewModel() {
-    // No binding for this type anywhere in the source.
-    throw new UnsupportedOperationException();
+    return new LoginSuggestNavigatorFactoryImpl();
   }
 
   @Override
@@ -2715,14 +2715,12 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public ViewerPage.ViewerComponents getViewerComponents() {
-    // No binding for this type anywhere in the source.
-    throw new UnsupportedOperationException();
+    return ViewerPageFactory2.newInstance(eventRegistrarProvider.get(), bitmapRequestTrackerProvider.get());
   }
 
   @Override
   public VideoViewerPage.VideoActionFactory getVideoActionFactory() {
-    // No binding for this type anywhere in the source.
-    throw new UnsupportedOperationException();
+    return VideoPresenterFactory.newPresenter(eventRegistrarProvider.get(), bitmapRequestTrackerProvider.get(), openFileActionCreatorProvider.get());
   }
 
   @Override
@@ -2921,6 +2919,18 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   }
 
+  private final class LoginSuggestNavigatorFactoryImpl implements LoginSuggestNavigator.LoginSuggestNavigatorFactory {
+    @Override
+    public LoginSuggestNavigator.LoginSuggestNavigatorFactory withFragment(Fragment fragment) {
+      return this;
+    }
+
+    @Override
+    public LoginSuggestNavigator createNavigator() {
+      return fragment -> fragment.presenter = new RouterPresenter(ActionFactoryProvider.createAction(mainRouterProvider.get()));
+    }
+  }
+
   private final class SelectiveAutouploadBannerFragmentInjector2Impl implements ru.yandex.blackwolf.banner.autoupload.SelectiveAutouploadBannerFragment.Injector2 {
     private final SelectiveAutouploadBannerFragment.AutouploadModule module;
 
@@ -3037,7 +3047,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
       ContentBlockFragmentInjector.injectLayout(self, singleViewerTogglesProvider.get());
       ContentBlockFragmentInjector.injectActions(self, openFileActionCreatorProvider.get());
       // no binding: ContentBlockFragmentInjector.injectPresenter(RegistrationStore)
-      ContentBlockFragmentInjector.injectView(self, actionFactoryProvider.get());
+      ContentBlockFragmentInjector.injectView(self, new ru.yandex.blackwolf.feed.ContentBlockLoaderFactory(contextProvider, eventRegistrarProvider, appComponent::getFeedBlockDao, requestListenerProvider, analyticsAgentProvider));
       // no binding: ContentBlockFragmentInjector.injectItemProvider(FeedLayoutPresenter)
       // no binding: ContentBlockFragmentInjector.injectBinder(FeedItemFactory2)
       ContentBlockFragmentInjector.injectProvider(self, diskDatabaseProvider.get());
