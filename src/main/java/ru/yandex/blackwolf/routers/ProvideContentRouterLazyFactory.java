@@ -22,7 +22,7 @@ public final class ProvideContentRouterLazyFactory implements dagger.internal.Fa
    */
   public static ru.zenvinex.NavigatorHolder2<ActivityRouter> proxyProvide(ActivityRouter router) {
     return dagger.internal.Preconditions.checkNotNull(
-      RouterUtils.asNavigatorFactory(router),
+      RouterUtils.wrapActivityRouter(router),
       "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -22,9 +22,9 @@ public final class PurchaseProviderFactory implements Factory {
     }
 
     public static PurchaseMessages providePurchase(PurchaseMessagePresenter purchaseMessagePresenter) {
-        // A null result from RouterUtils.asPurchaseActions throws a NullPointerException here, so
+        // A null result from RouterUtils.asPurchaseMessages throws a NullPointerException here, so
         // injection never receives null.
-        return Preconditions.checkNotNull(RouterUtils.asPurchaseActions(purchaseMessagePresenter), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(RouterUtils.asPurchaseMessages(purchaseMessagePresenter), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static PurchaseProviderFactory create(Provider<PurchaseMessagePresenter> provider) {
