@@ -270,7 +270,6 @@ import ru.yandex.blackwolf.gallery.ui.options.OptionsListener;
 import ru.yandex.blackwolf.gallery.ui.options.RenameItemOption;
 import ru.yandex.blackwolf.gallery.ui.options.ReuploadOption;
 import ru.yandex.blackwolf.gallery.ui.options.SaveToDeviceOption;
-import ru.yandex.blackwolf.gallery.ui.options.SelectMediaItemOptionFactory;
 import ru.yandex.blackwolf.gallery.ui.options.SetAsOption;
 import ru.yandex.blackwolf.gallery.ui.options.ShareOption;
 import ru.yandex.blackwolf.gallery.ui.util.FileDeleteProcessorDelegate;
@@ -2074,8 +2073,8 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   public void inject(GalleryListFragment galleryListFragment) {
     galleryListFragment.userSettings = userSettingsProvider.get();
     galleryListFragment.developerSettings = developerSettingsProvider.get();
-    // no binding: GalleryListFragment.selectMediaItemOptionFactory (SelectMediaItemOptionFactory)
-    // no binding: GalleryListFragment.eventSource (EventSource)
+    // no binding: GalleryListFragment.selectMediaItemOptionFactory (OptionsFactory)
+    galleryListFragment.eventSource = eventRegistrarProvider.get();
     galleryListFragment.analyticsAgent = analyticsAgentProvider.get();
     galleryListFragment.viewAnalyticsAgent = viewAnalyticsProvider.get();
     galleryListFragment.greenBLToggle = greenBLToggleProvider.get();
@@ -2087,7 +2086,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(GalleryActionModeOptionsDialogFragment galleryActionModeOptionsDialogFragment) {
-    // no binding: GalleryActionModeOptionsDialogFragment.menuOptionsPresenter (GalleryOptionsPresenter)
+    galleryActionModeOptionsDialogFragment.menuOptionsPresenter = optionsListenerProvider.get();
   }
 
   @Override
