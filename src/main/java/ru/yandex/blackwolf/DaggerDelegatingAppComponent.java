@@ -345,6 +345,7 @@ import ru.yandex.blackwolf.pin.PinCodeHelper;
 import ru.yandex.blackwolf.pin.PinLockController;
 import ru.yandex.blackwolf.pin.PinProtectedActivityDelegateFactory;
 import ru.yandex.blackwolf.pin.PinProtectedDelegateFactory;
+import ru.yandex.blackwolf.profile.ProfileActions;
 import ru.yandex.blackwolf.profile.ProfileActivity;
 import ru.yandex.blackwolf.profile.ProfileActivityMembersInjector;
 import ru.yandex.blackwolf.profile.ProfileFragment;
@@ -585,9 +586,7 @@ import ru.yandex.blackwolf.video.VideoResolutionPolicy;
 import ru.yandex.blackwolf.video.source.SourceProvider;
 import ru.yandex.blackwolf.view.tabs.TargetViewHelper;
 import ru.yandex.blackwolf.viewer.ContentBlockViewerFragment;
-import ru.yandex.blackwolf.viewer.DiskViewerFragment;
 import ru.yandex.blackwolf.viewer.DiskViewerRequestExtractor;
-import ru.yandex.blackwolf.viewer.ForeignPublicImageViewerFragment;
 import ru.yandex.blackwolf.viewer.LegacyViewerActivity;
 import ru.yandex.blackwolf.viewer.VideoViewerPage;
 import ru.yandex.blackwolf.viewer.ViewerPage;
@@ -1972,14 +1971,6 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     // not accessible: @Inject field GenericListFragment.fabExtractorFactory
     // not accessible: @Inject field GenericListFragment.visibilityTracker
     // not accessible: @Inject field GenericListFragment.eventBus
-  }
-
-  @Override
-  public void inject(DiskViewerFragment fragment) {
-  }
-
-  @Override
-  public void inject(ForeignPublicImageViewerFragment fragment) {
   }
 
   @Override
