@@ -218,6 +218,10 @@ public abstract class FileTreeActivity extends StackedActivity
         return preferences;
     }
 
+    public Partition getIntentHandler() {
+        return Partition.findPartition(getStackContainer());
+    }
+
     /**
      * Brings the home indicator in line with the fragment stack when the screen comes back.
      */
