@@ -229,13 +229,6 @@ public abstract class FileTreeActivity extends StackedActivity
         syncStack();
     }
 
-    /**
-     * The content partition takes the screen's intent (a folder to open, a search to run).
-     */
-    public Partition getIntentHandler() {
-        return Partition.findPartition(getStackContainer());
-    }
-
     @Override
     public Fragment getRootFragment() {
         return new LoginSuggestFragment();
