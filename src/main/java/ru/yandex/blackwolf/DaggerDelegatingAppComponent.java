@@ -3211,6 +3211,22 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
       this.module = Preconditions.checkNotNull(module);
     }
 
+    @Override
+    public void inject(AutouploadSettingsFragment fragment) {
+      Provider<ru.yandex.blackwolf.settings.presenter.SettingsRouterImpl> routerProvider =
+          () -> new ru.yandex.blackwolf.settings.presenter.SettingsRouterImpl(activityRouterProvider.get(),
+              settingsRouterProvider.get(), autoUploadModeToggleProvider.get(),
+              new ru.yandex.blackwolf.settings.PhotounlimSettingsSwitchOffActionFactory(requestListenerProvider,
+                  analyticsAgentProvider, eventSinkProvider),
+              separatedAutouploadToggleProvider.get());
+      Provider<ru.yandex.blackwolf.settings.presenter.SettingsView> viewProvider =
+          () -> ru.yandex.blackwolf.settings.ui.SettingsViewFactory.providePresenter(module, routerProvider);
+      ru.yandex.blackwolf.settings.ui.AutouploadSettingsFragmentMembers.injectPresenter(fragment,
+          () -> new ru.yandex.blackwolf.settings.presenter.AutouploadSettingsPresenter(viewProvider.get(),
+              limitedVideoToggleProvider.get(), userSettingsProvider.get(), autouploadStateLiveDataProvider.get()));
+      ru.yandex.blackwolf.settings.ui.AutouploadSettingsFragmentMembers.injectErrorReporter(fragment, limitedVideoToggleProvider.get());
+      ru.yandex.blackwolf.settings.ui.AutouploadSettingsFragmentMembers.injectTracker(fragment, separatedAutouploadToggleProvider.get());
+    }
   }
 
   private static class NetworkStateProvider implements Provider<NetworkState> {

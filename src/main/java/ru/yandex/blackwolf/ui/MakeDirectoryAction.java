@@ -133,7 +133,7 @@ public class MakeDirectoryAction extends BaseFileAction implements Subscriber2 {
 
     private void initJoinPoints() {
         InputDialogBuilder builder = new InputDialogBuilder(Preconditions2.checkNotNull(getActivity()));
-        builder.getInputLayout().setFilter(ru.yandex.blackwolf.view.InputFilters.FILE_NAME);
+        builder.addFilter(ru.yandex.blackwolf.view.InputFilters.FILE_NAME);
         // Names are capped at 255 characters, on top of the file-name input filter.
         builder.setMaxLength(255);
         configureDialog(builder);

@@ -96,7 +96,7 @@ public class VideoPlayerPresenter
         this.networkState = networkState;
         this.headsetReceiver = headsetReceiver;
         this.audioFocus = audioFocus;
-        audioFocus.setListener(this);
+        audioFocus.addListener(this);
         this.crashReporter = crashReporter;
         this.allowedMimeTypes = config.getSupportedFormats();
         this.mimeType = config.getMimeType();
@@ -333,14 +333,21 @@ public class VideoPlayerPresenter
     }
 
     @Override
-    public void onFocusGained() {
+    public void onAudioFocusGained() {
     }
 
     @Override
+    public void onAudioFocusLost(boolean canDuck) {
+        if (canDuck) {
+            onFocusDucked();
+        } else {
+            onFocusLost();
+        }
+    }
+
     public void onFocusLost() {
     }
 
-    @Override
     public void onFocusDucked() {
     }
 
@@ -453,8 +460,8 @@ public class VideoPlayerPresenter
     public void destroy() {
         detachView();
         headsetReceiver.unregister();
-        audioFocus.setListener(null);
-        audioFocus.release();
+        audioFocus.addListener(null);
+        audioFocus.abandonFocus();
         handler.removeCallbacksAndMessages(null);
         subscriptions.clear();
         checkNotNull(player).release();

@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.util.Arrays;
+
 /**
  * An alert dialog builder whose content is one text field with the usual dialog margins.
  */
@@ -29,7 +31,16 @@ public class InputDialogBuilder extends AlertDialog.Builder {
     }
 
     public InputDialogBuilder setMaxLength(int maxLength) {
-        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+        return addFilter(new InputFilter.LengthFilter(maxLength));
+    }
+
+    /**
+     * Adds a filter to those the field already has.
+     */
+    public InputDialogBuilder addFilter(InputFilter filter) {
+        InputFilter[] filters = Arrays.copyOf(editText.getFilters(), editText.getFilters().length + 1);
+        filters[filters.length - 1] = filter;
+        editText.setFilters(filters);
         return this;
     }
 
