@@ -1,5 +1,6 @@
 package ru.yandex.blackwolf;
 
+import ru.yandex.blackwolf.service.SchedulerSource;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -413,8 +414,8 @@ class AppModule {
         return router;
     }
 
-    CommandQueueProvider provideCommandQueueProvider(DelegatingAppComponent delegatingAppComponent) {
-        return delegatingAppComponent.holder();
+    CommandQueueProvider provideCommandQueueProvider(Provider<SchedulerSource> commandRegistry) {
+        return commandRegistry::get;
     }
 
     NotificationEnabledChecker provideNotificationEnabledChecker(SharedPreferencesNotificationChecker notificationEnabledChecker, ChannelEnabledChecker checker) {
@@ -565,7 +566,7 @@ class AppModule {
     /**
      * Each call to the factory builds a new FragmentViewProvider.
      */
-    FabExtractorFactory createPartitionFactory() {
+    FabExtractorFactory createFabExtractorFactory() {
         return FragmentViewProvider::new;
     }
 }

@@ -76,19 +76,19 @@ import ru.yandex.blackwolf.yaphone.YaphoneSettings;
 public final class ApplicationComponent implements CommandComponent {
   private FirstStartSettingsSyncFactory firstStartSettingsSyncFactory;
 
-  private AccountSynchronizerProvider accountSynchronizerProvider;
+  private Provider<LegacyMigration> accountSynchronizerProvider;
 
-  private PrimaryAccountStringProvider primaryAccountStringProvider;
+  private Provider<String> primaryAccountStringProvider;
 
-  private SecondaryAccountStringProvider secondaryAccountStringProvider;
+  private Provider<String> secondaryAccountStringProvider;
 
   private CheckAccountCommand_Factory checkAccountCommandFactory;
 
-  private DeveloperSettingsProvider developerSettingsProvider;
+  private Provider<DeveloperSettings> developerSettingsProvider;
 
   private PrepareForTestingCommandHandlerFactory prepareForTestingCommandFactory;
 
-  private AnalyticsReportersProvider analyticsReportersProvider;
+  private Provider<Set<AnalyticsReporter>> analyticsReportersProvider;
 
   private SendStartAnalyticsHandlerFactory sendStartAnalyticsHandlerFactory;
 
@@ -98,59 +98,59 @@ public final class ApplicationComponent implements CommandComponent {
 
   private CheckFilesUriCommand_Factory checkFilesUriCommandFactory;
 
-  private AccountManagerProvider accountManagerProvider;
+  private Provider<AccountManager2> accountManagerProvider;
 
-  private YaphoneSettingsProvider yaphoneSettingsProvider;
+  private Provider<YaphoneSettings> yaphoneSettingsProvider;
 
-  private VideoPrefsProvider videoPrefsProvider;
+  private Provider<VideoPrefs> videoPrefsProvider;
 
   private TryAutoLoginCommandFactory tryAutoLoginCommandFactory;
 
-  private PackageManagerProvider packageManagerProvider;
+  private Provider<PackageManager> packageManagerProvider;
 
-  private ApplicationSettingsProvider applicationSettingsProvider;
+  private Provider<SettingsManager> applicationSettingsProvider;
 
   private PackageManagerSettingsFactory packageManagerSettingsFactory;
 
-  private PinCodeHelperProvider pinCodeHelperProvider;
+  private Provider<PinCodeHelper> pinCodeHelperProvider;
 
   private InvalidatePinCodeCommandExecutorFactory invalidatePinCodeCommandExecutorFactory;
 
-  private OfflineAnalyticsHelperProvider offlineAnalyticsHelperProvider;
+  private Provider<KeyValueStore> offlineAnalyticsHelperProvider;
 
   private Provider<OfflineFilesReporter> openOfflineAnalyticsCommandFactory;
 
-  private CommandStarterProvider commandStarterProvider;
+  private Provider<RequestListener> commandStarterProvider;
 
-  private NetworkConnectionListenersProvider networkConnectionListenersProvider;
+  private Provider<Set<OnCompleteCallback>> networkConnectionListenersProvider;
 
   private OnNetworkConnectedHandlerFactory onNetworkConnectedCommandFactory;
 
-  private DiskDatabaseProvider diskDatabaseProvider;
+  private Provider<DiskDatabase> diskDatabaseProvider;
 
-  private NotificationPresenterProvider notificationPresenterProvider;
+  private Provider<PushRegistrator> notificationPresenterProvider;
 
-  private StorageProvider storageProvider;
+  private Provider<Storage> storageProvider;
 
-  private OfflineDirsTableProvider offlineDirsTableProvider;
+  private Provider<OfflineDirsTable> offlineDirsTableProvider;
 
-  private DownloadQueueManagerProvider downloadQueueManagerProvider;
+  private Provider<DownloadQueueManager> downloadQueueManagerProvider;
 
-  private OfflineProgressListenerProvider offlineProgressListenerProvider;
+  private Provider<OfflineProgressListener> offlineProgressListenerProvider;
 
-  private EventSinkProvider eventSinkProvider;
+  private Provider<EventSink> eventSinkProvider;
 
-  private ReplicationManagerProvider replicationManagerProvider;
+  private Provider<ContentOperations> replicationManagerProvider;
 
-  private StatsAgentProvider statsAgentProvider;
+  private Provider<AnalyticsAgent> statsAgentProvider;
 
   private MarkOfflineCommandHandlerFactory markOfflineCommandFactory;
 
-  private ContextProvider contextProvider;
+  private Provider<Context> contextProvider;
 
   private RemoveDownloadTaskHandlerFactory removeDownloadTaskHandlerFactory;
 
-  private CredentialsManagerProvider credentialsManagerProvider;
+  private Provider<CredentialsManager> credentialsManagerProvider;
 
   private ChangeAccountCommand_Factory changeAccountCommandFactory;
 
@@ -158,19 +158,19 @@ public final class ApplicationComponent implements CommandComponent {
 
   private ExportCachedFilesCommandFactory exportCachedFilesCommandFactory;
 
-  private ContentUriReaderProvider contentUriReaderProvider;
+  private Provider<ContentUriReader> contentUriReaderProvider;
 
-  private ImportStorageProvider importStorageProvider;
+  private Provider<ImportStorage> importStorageProvider;
 
   private ImportCommandFactory importCommandFactory;
 
-  private SharedPreferencesProvider sharedPreferencesProvider;
+  private Provider<SharedPreferences> sharedPreferencesProvider;
 
-  private DiskSettingsDatabaseProvider diskSettingsDatabaseProvider;
+  private Provider<DiskProvider> diskSettingsDatabaseProvider;
 
-  private DiskServicesScannerProvider diskServicesScannerProvider;
+  private Provider<DiskServicesScanner> diskServicesScannerProvider;
 
-  private StringListProvider stringListProvider;
+  private Provider<List<String>> stringListProvider;
 
   /**
    * Only reachable through ApplicationComponentBuilder.build(), which has already rejected a
@@ -192,23 +192,23 @@ public final class ApplicationComponent implements CommandComponent {
   private void initialize(final ApplicationComponentBuilder builder) {
     // The command starter provider is shared by several factories below (network, offline, import,
     // account check, auto-login), so it is created first.
-    this.commandStarterProvider = new CommandStarterProvider(builder.appComponent);
-    this.networkConnectionListenersProvider = new NetworkConnectionListenersProvider(builder.appComponent);
+    this.commandStarterProvider = ParentGetter.of(builder.appComponent::getSyncServiceLauncher);
+    this.networkConnectionListenersProvider = ParentGetter.of(builder.appComponent::getOnCompleteCallbacks);
 
     this.onNetworkConnectedCommandFactory = 
      OnNetworkConnectedHandlerFactory.createFactory(
       commandStarterProvider, 
       networkConnectionListenersProvider);
 
-    this.diskDatabaseProvider = new DiskDatabaseProvider(builder.appComponent);
-    this.notificationPresenterProvider = new NotificationPresenterProvider(builder.appComponent);
-    this.storageProvider = new StorageProvider(builder.appComponent);
-    this.offlineDirsTableProvider = new OfflineDirsTableProvider(builder.appComponent);
-    this.downloadQueueManagerProvider = new DownloadQueueManagerProvider(builder.appComponent);
-    this.offlineProgressListenerProvider = new OfflineProgressListenerProvider(builder.appComponent);
-    this.eventSinkProvider = new EventSinkProvider(builder.appComponent);
-    this.replicationManagerProvider = new ReplicationManagerProvider(builder.appComponent);
-    this.statsAgentProvider = new StatsAgentProvider(builder.appComponent);
+    this.diskDatabaseProvider = ParentGetter.of(builder.appComponent::getDiskDatabase);
+    this.notificationPresenterProvider = ParentGetter.of(builder.appComponent::getPushRegistrator);
+    this.storageProvider = ParentGetter.of(builder.appComponent::getStorage);
+    this.offlineDirsTableProvider = ParentGetter.of(builder.appComponent::getOfflineDirsTable);
+    this.downloadQueueManagerProvider = ParentGetter.of(builder.appComponent::getDownloadQueueManager);
+    this.offlineProgressListenerProvider = ParentGetter.of(builder.appComponent::getOfflineProgressListener);
+    this.eventSinkProvider = ParentGetter.of(builder.appComponent::getEventSink);
+    this.replicationManagerProvider = ParentGetter.of(builder.appComponent::getContentOperations);
+    this.statsAgentProvider = ParentGetter.of(builder.appComponent::getStatsReporter);
 
     // Takes ten providers in a fixed positional order; the order must match the parameter list of
     // MarkOfflineCommandHandlerFactory.create, since several share no type that would make a swap fail to
@@ -226,14 +226,14 @@ public final class ApplicationComponent implements CommandComponent {
       replicationManagerProvider, 
       statsAgentProvider);
 
-    this.contextProvider = new ContextProvider(builder.appComponent);
+    this.contextProvider = ParentGetter.of(builder.appComponent::getContext);
 
     this.removeDownloadTaskHandlerFactory = 
      RemoveDownloadTaskHandlerFactory.create(contextProvider);
 
     // Shared by the change-account, check-account and auto-login factories, so all three see the
     // same credentials source.
-    this.credentialsManagerProvider = new CredentialsManagerProvider(builder.appComponent);
+    this.credentialsManagerProvider = ParentGetter.of(builder.appComponent::getCredentialsManager);
 
     this.changeAccountCommandFactory = 
      ChangeAccountCommand_Factory.create(credentialsManagerProvider);
@@ -247,8 +247,8 @@ public final class ApplicationComponent implements CommandComponent {
       eventSinkProvider, 
       contextProvider);
 
-    this.contentUriReaderProvider = new ContentUriReaderProvider(builder.appComponent);
-    this.importStorageProvider = new ImportStorageProvider(builder.appComponent);
+    this.contentUriReaderProvider = ParentGetter.of(builder.appComponent::getContentUriReader);
+    this.importStorageProvider = ParentGetter.of(builder.appComponent::getImportStorageService);
 
     this.importCommandFactory = 
      ImportCommandFactory.create(
@@ -258,10 +258,10 @@ public final class ApplicationComponent implements CommandComponent {
       contentUriReaderProvider, 
       commandStarterProvider);
 
-    this.sharedPreferencesProvider = new SharedPreferencesProvider(builder.appComponent);
-    this.diskSettingsDatabaseProvider = new DiskSettingsDatabaseProvider(builder.appComponent);
-    this.diskServicesScannerProvider = new DiskServicesScannerProvider(builder.appComponent);
-    this.stringListProvider = new StringListProvider(builder.appComponent);
+    this.sharedPreferencesProvider = ParentGetter.of(builder.appComponent::getSharedPreferences);
+    this.diskSettingsDatabaseProvider = ParentGetter.of(builder.appComponent::getDiskProvider);
+    this.diskServicesScannerProvider = ParentGetter.of(builder.appComponent::getDiskServicesScanner);
+    this.stringListProvider = ParentGetter.of(builder.appComponent::getAccountNames);
 
     // contextProvider was assigned earlier, before the remove-download factory, and is reused here
     // rather than created again.
@@ -274,9 +274,9 @@ public final class ApplicationComponent implements CommandComponent {
       stringListProvider, 
       contextProvider);
 
-    this.accountSynchronizerProvider = new AccountSynchronizerProvider(builder.appComponent);
-    this.primaryAccountStringProvider = new PrimaryAccountStringProvider(builder.appComponent);
-    this.secondaryAccountStringProvider = new SecondaryAccountStringProvider(builder.appComponent);
+    this.accountSynchronizerProvider = ParentGetter.of(builder.appComponent::getLegacyMigration);
+    this.primaryAccountStringProvider = ParentGetter.of(builder.appComponent::getPrimaryAccountString);
+    this.secondaryAccountStringProvider = ParentGetter.of(builder.appComponent::getSecondaryAccountString);
 
     // The primary and secondary account providers both yield String, so swapping these two
     // arguments would still compile but pass the wrong values.
@@ -288,12 +288,12 @@ public final class ApplicationComponent implements CommandComponent {
       secondaryAccountStringProvider, 
       commandStarterProvider);
 
-    this.developerSettingsProvider = new DeveloperSettingsProvider(builder.appComponent);
+    this.developerSettingsProvider = ParentGetter.of(builder.appComponent::getDeveloperSettings);
 
     this.prepareForTestingCommandFactory = 
      PrepareForTestingCommandHandlerFactory.createFactory(developerSettingsProvider);
 
-    this.analyticsReportersProvider = new AnalyticsReportersProvider(builder.appComponent);
+    this.analyticsReportersProvider = ParentGetter.of(builder.appComponent::getAnalyticsReporters);
 
     this.sendStartAnalyticsHandlerFactory = 
      SendStartAnalyticsHandlerFactory.create(
@@ -316,9 +316,9 @@ public final class ApplicationComponent implements CommandComponent {
       eventSinkProvider, 
       storageProvider);
 
-    this.accountManagerProvider = new AccountManagerProvider(builder.appComponent);
-    this.yaphoneSettingsProvider = new YaphoneSettingsProvider(builder.appComponent);
-    this.videoPrefsProvider = new VideoPrefsProvider(builder.appComponent);
+    this.accountManagerProvider = ParentGetter.of(builder.appComponent::getAccountManager);
+    this.yaphoneSettingsProvider = ParentGetter.of(builder.appComponent::getYaphoneSettings);
+    this.videoPrefsProvider = ParentGetter.of(builder.appComponent::getVideoPrefs);
 
     this.tryAutoLoginCommandFactory = 
      TryAutoLoginCommandFactory.create(
@@ -330,20 +330,20 @@ public final class ApplicationComponent implements CommandComponent {
       yaphoneSettingsProvider, 
       videoPrefsProvider);
 
-    this.packageManagerProvider = new PackageManagerProvider(builder.appComponent);
-    this.applicationSettingsProvider = new ApplicationSettingsProvider(builder.appComponent);
+    this.packageManagerProvider = ParentGetter.of(builder.appComponent::getPackageManager);
+    this.applicationSettingsProvider = ParentGetter.of(builder.appComponent::getSettingsManager);
 
     this.packageManagerSettingsFactory = 
      PackageManagerSettingsFactory.create(
       packageManagerProvider, 
       applicationSettingsProvider);
 
-    this.pinCodeHelperProvider = new PinCodeHelperProvider(builder.appComponent);
+    this.pinCodeHelperProvider = ParentGetter.of(builder.appComponent::getPinCodeHelper);
 
     this.invalidatePinCodeCommandExecutorFactory = 
      InvalidatePinCodeCommandExecutorFactory.create(pinCodeHelperProvider);
 
-    this.offlineAnalyticsHelperProvider = new OfflineAnalyticsHelperProvider(builder.appComponent);
+    this.offlineAnalyticsHelperProvider = ParentGetter.of(builder.appComponent::getKeyValueStore);
 
     this.openOfflineAnalyticsCommandFactory = () -> new OfflineFilesReporter(
       statsAgentProvider.get(), 
@@ -502,486 +502,6 @@ public final class ApplicationComponent implements CommandComponent {
 
   private ServiceConfig openOfflineAnalyticsConfig() {
     return ContextModule.provideOfflineFilesReporterService(openOfflineAnalyticsCommandFactory);
-  }
-
-  /**
-   * The provider adapters below all follow one pattern. Each holds the parent component and
-   * fetches the value on every get() call. A null from the parent fails fast with a
-   * NullPointerException at that point rather than later inside a command.
-   */
-  private static class OfflineAnalyticsHelperProvider implements Provider<KeyValueStore> {
-    private final AppComponent appComponent;
-
-    OfflineAnalyticsHelperProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public KeyValueStore get() {
-      return Preconditions.checkNotNull(
-          appComponent.getKeyValueStore(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class PinCodeHelperProvider implements Provider<PinCodeHelper> {
-    private final AppComponent appComponent;
-
-    PinCodeHelperProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public PinCodeHelper get() {
-      return Preconditions.checkNotNull(
-          appComponent.getPinCodeHelper(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class ApplicationSettingsProvider implements Provider<SettingsManager> {
-    private final AppComponent appComponent;
-
-    ApplicationSettingsProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public SettingsManager get() {
-      return Preconditions.checkNotNull(
-          appComponent.getSettingsManager(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class PackageManagerProvider implements Provider<PackageManager> {
-    private final AppComponent appComponent;
-
-    PackageManagerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public PackageManager get() {
-      return Preconditions.checkNotNull(
-          appComponent.getPackageManager(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class VideoPrefsProvider implements Provider<VideoPrefs> {
-    private final AppComponent appComponent;
-
-    VideoPrefsProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public VideoPrefs get() {
-      return Preconditions.checkNotNull(
-          appComponent.getVideoPrefs(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class YaphoneSettingsProvider implements Provider<YaphoneSettings> {
-    private final AppComponent appComponent;
-
-    YaphoneSettingsProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public YaphoneSettings get() {
-      return Preconditions.checkNotNull(
-          appComponent.getYaphoneSettings(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class AccountManagerProvider implements Provider<AccountManager2> {
-    private final AppComponent appComponent;
-
-    AccountManagerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public AccountManager2 get() {
-      return Preconditions.checkNotNull(
-          appComponent.getAccountManager(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  /**
-   * Returns a Set, which may be empty; only a null set is rejected.
-   */
-  private static class AnalyticsReportersProvider implements Provider<Set<AnalyticsReporter>> {
-    private final AppComponent appComponent;
-
-    AnalyticsReportersProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public Set<AnalyticsReporter> get() {
-      return Preconditions.checkNotNull(
-          appComponent.getAnalyticsReporters(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class DeveloperSettingsProvider implements Provider<DeveloperSettings> {
-    private final AppComponent appComponent;
-
-    DeveloperSettingsProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public DeveloperSettings get() {
-      return Preconditions.checkNotNull(
-          appComponent.getDeveloperSettings(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  /**
-   * This and PrimaryAccountStringProvider share the type Provider<String>, so they are told apart
-   * only by which getter each calls.
-   */
-  private static class SecondaryAccountStringProvider implements Provider<String> {
-    private final AppComponent appComponent;
-
-    SecondaryAccountStringProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public String get() {
-      return Preconditions.checkNotNull(
-          appComponent.getSecondaryAccountString(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class PrimaryAccountStringProvider implements Provider<String> {
-    private final AppComponent appComponent;
-
-    PrimaryAccountStringProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public String get() {
-      return Preconditions.checkNotNull(
-          appComponent.getPrimaryAccountString(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class AccountSynchronizerProvider implements Provider<LegacyMigration> {
-    private final AppComponent appComponent;
-
-    AccountSynchronizerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public LegacyMigration get() {
-      return Preconditions.checkNotNull(
-          appComponent.getLegacyMigration(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  /**
-   * Returns a List, which may be empty; only a null list is rejected.
-   */
-  private static class StringListProvider implements Provider<List<String>> {
-    private final AppComponent appComponent;
-
-    StringListProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public List<String> get() {
-      return Preconditions.checkNotNull(
-          appComponent.getAccountNames(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class DiskServicesScannerProvider implements Provider<DiskServicesScanner> {
-    private final AppComponent appComponent;
-
-    DiskServicesScannerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public DiskServicesScanner get() {
-      return Preconditions.checkNotNull(
-          appComponent.getDiskServicesScanner(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class DiskSettingsDatabaseProvider implements Provider<DiskProvider> {
-    private final AppComponent appComponent;
-
-    DiskSettingsDatabaseProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public DiskProvider get() {
-      return Preconditions.checkNotNull(
-          appComponent.getDiskProvider(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class SharedPreferencesProvider implements Provider<SharedPreferences> {
-    private final AppComponent appComponent;
-
-    SharedPreferencesProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public SharedPreferences get() {
-      return Preconditions.checkNotNull(
-          appComponent.getSharedPreferences(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class ImportStorageProvider implements Provider<ImportStorage> {
-    private final AppComponent appComponent;
-
-    ImportStorageProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public ImportStorage get() {
-      return Preconditions.checkNotNull(
-          appComponent.getImportStorageService(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class ContentUriReaderProvider implements Provider<ContentUriReader> {
-    private final AppComponent appComponent;
-
-    ContentUriReaderProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public ContentUriReader get() {
-      return Preconditions.checkNotNull(
-          appComponent.getContentUriReader(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class CredentialsManagerProvider implements Provider<CredentialsManager> {
-    private final AppComponent appComponent;
-
-    CredentialsManagerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public CredentialsManager get() {
-      return Preconditions.checkNotNull(
-          appComponent.getCredentialsManager(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class ContextProvider implements Provider<Context> {
-    private final AppComponent appComponent;
-
-    ContextProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public Context get() {
-      return Preconditions.checkNotNull(
-          appComponent.getContext(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class StatsAgentProvider implements Provider<AnalyticsAgent> {
-    private final AppComponent appComponent;
-
-    StatsAgentProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public AnalyticsAgent get() {
-      return Preconditions.checkNotNull(
-          appComponent.getStatsReporter(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class ReplicationManagerProvider implements Provider<ContentOperations> {
-    private final AppComponent appComponent;
-
-    ReplicationManagerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public ContentOperations get() {
-      return Preconditions.checkNotNull(
-          appComponent.getContentOperations(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class EventSinkProvider implements Provider<EventSink> {
-    private final AppComponent appComponent;
-
-    EventSinkProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public EventSink get() {
-      return Preconditions.checkNotNull(
-          appComponent.getEventSink(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class OfflineProgressListenerProvider implements Provider<OfflineProgressListener> {
-    private final AppComponent appComponent;
-
-    OfflineProgressListenerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public OfflineProgressListener get() {
-      return Preconditions.checkNotNull(
-          appComponent.getOfflineProgressListener(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class DownloadQueueManagerProvider implements Provider<DownloadQueueManager> {
-    private final AppComponent appComponent;
-
-    DownloadQueueManagerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public DownloadQueueManager get() {
-      return Preconditions.checkNotNull(
-          appComponent.getDownloadQueueManager(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class OfflineDirsTableProvider implements Provider<OfflineDirsTable> {
-    private final AppComponent appComponent;
-
-    OfflineDirsTableProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public OfflineDirsTable get() {
-      return Preconditions.checkNotNull(
-          appComponent.getOfflineDirsTable(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class StorageProvider implements Provider<Storage> {
-    private final AppComponent appComponent;
-
-    StorageProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public Storage get() {
-      return Preconditions.checkNotNull(
-          appComponent.getStorage(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class NotificationPresenterProvider implements Provider<PushRegistrator> {
-    private final AppComponent appComponent;
-
-    NotificationPresenterProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public PushRegistrator get() {
-      return Preconditions.checkNotNull(
-          appComponent.getPushRegistrator(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class DiskDatabaseProvider implements Provider<DiskDatabase> {
-    private final AppComponent appComponent;
-
-    DiskDatabaseProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public DiskDatabase get() {
-      return Preconditions.checkNotNull(
-          appComponent.getDiskDatabase(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class NetworkConnectionListenersProvider implements Provider<Set<OnCompleteCallback>> {
-    private final AppComponent appComponent;
-
-    NetworkConnectionListenersProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public Set<OnCompleteCallback> get() {
-      return Preconditions.checkNotNull(
-          appComponent.getOnCompleteCallbacks(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class CommandStarterProvider implements Provider<RequestListener> {
-    private final AppComponent appComponent;
-
-    CommandStarterProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public RequestListener get() {
-      return Preconditions.checkNotNull(
-          appComponent.getSyncServiceLauncher(),
-          "Cannot return null from a non-@Nullable component method");
-    }
   }
 
   /**

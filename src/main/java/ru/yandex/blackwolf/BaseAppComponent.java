@@ -1,5 +1,7 @@
 package ru.yandex.blackwolf;
 
+import ru.yandex.blackwolf.invitesinjection.InvitesInjector;
+import ru.yandex.blackwolf.photoslice.PhotosliceComponent;
 import android.content.SharedPreferences;
 
 import com.yandex.disk.syns.SyncController;
@@ -56,7 +58,7 @@ public interface BaseAppComponent extends MediaMonitoringService.MediaMonitoring
         ru.yandex.blackwolf.inject.ActivityInjector, SettingsComponent, DialogActionHandler,
         BooleanSource, TrashComponent,
         FabActionsListener, SearchComponent, ViewerComponent, UploadActionInjector,
-        ru.yandex.blackwolf.viewer.di.ViewerComponent {
+        ru.yandex.blackwolf.viewer.di.ViewerComponent, PhotosliceComponent, InvitesInjector, CustomActivityVisitor {
 
     /**
      * Creates the pin fragment subcomponent from the supplied module; each call yields a new

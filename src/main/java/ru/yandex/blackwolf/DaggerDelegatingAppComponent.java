@@ -523,6 +523,84 @@ import ru.yandex.blackwolf.ui.FileTileView;
 import ru.yandex.blackwolf.ui.FileTreePartition;
 import ru.yandex.blackwolf.ui.FilesFragment;
 import ru.yandex.blackwolf.ui.FilesFragmentInjector;
+import ru.yandex.blackwolf.ui.BaseActionBarActivity;
+import ru.yandex.blackwolf.ui.BaseActivityInjector;
+import ru.yandex.blackwolf.ui.FileListFragmentInjector2;
+import ru.yandex.blackwolf.ui.GenericActivity;
+import ru.yandex.blackwolf.ui.GenericListFragment;
+import ru.yandex.blackwolf.ui.GenericListFragmentInjector;
+import ru.yandex.blackwolf.ui.PinLockActivity;
+import ru.yandex.blackwolf.ui.StorageInjector;
+import ru.yandex.blackwolf.audio.AudioMenuActionInjector;
+import ru.yandex.blackwolf.feed.FeedPartitionSetters;
+import ru.yandex.blackwolf.feed.BrowserAuthorizer;
+import ru.yandex.blackwolf.feed.OpenUrlInWebActionInjector;
+import ru.yandex.blackwolf.ui.OfflineListInjector;
+import ru.yandex.blackwolf.ui.OfflineSyncLoader;
+import ru.yandex.blackwolf.ui.PutToDiskActivityBinder;
+import ru.yandex.blackwolf.publicpage.PublicPageInjector;
+import ru.yandex.blackwolf.publicpage.PublicNativeApiImplFactory;
+import ru.yandex.blackwolf.ui.FileTreePartitionHelper;
+import ru.yandex.blackwolf.settings.SettingsActionsInjector;
+import ru.yandex.blackwolf.ui.UploadFromIntentActionInjector;
+import ru.yandex.blackwolf.imports.ImportActionFactory;
+import ru.yandex.blackwolf.ui.OperationsActionInjector;
+import ru.yandex.blackwolf.ui.FabExtractorFactory;
+import ru.yandex.blackwolf.notifications.ShortMessageHandler;
+import ru.yandex.blackwolf.notifications.ShortMessagesWatcher;
+import ru.yandex.blackwolf.notifications.ShortMessagesWatcherFactory;
+import ru.yandex.blackwolf.notifications.UnlimitedCampaignStartMessageHandlerFactory;
+import ru.yandex.blackwolf.notifications.DelayedCommandWatcherFactory;
+import ru.yandex.blackwolf.notifications.DelayedCommandWatcherFactory_Factory;
+import ru.yandex.blackwolf.invites.NewInviteNotification;
+import ru.yandex.blackwolf.invites.NewInviteNotification_Factory;
+import com.google.common.collect.ImmutableMap;
+import ru.yandex.blackwolf.service.CommandRegistry;
+import ru.yandex.blackwolf.service.CommandRequest;
+import ru.yandex.blackwolf.service.ServiceConfig;
+import ru.yandex.blackwolf.notifications.oreo.RecreateNotificationChannelsCommandRequest;
+import ru.yandex.blackwolf.notifications.oreo.RecreateNotificationChannelsCommandFactory;
+import ru.yandex.blackwolf.notifications.oreo.DeleteNotificationChannelsCommandRequest;
+import ru.yandex.blackwolf.notifications.oreo.DeleteNotificationChannelsCommandFactory;
+import ru.yandex.blackwolf.notifications.oreo.CaptureSystemNotificationSettingsCommandRequest;
+import ru.yandex.blackwolf.notifications.oreo.CaptureSystemNotificationSettingsCommandFactory;
+import ru.yandex.blackwolf.notifications.SendNotificationsAnalyticsCommandRequest;
+import ru.yandex.blackwolf.notifications.SendNotificationsAnalyticsCommandFactory;
+import ru.yandex.blackwolf.monitoring.PeriodicJobCommandRequest;
+import ru.yandex.blackwolf.monitoring.PeriodicJobHandlerFactory;
+import ru.yandex.blackwolf.commonactions.PrepareToSaveFilesCommandRequest;
+import ru.yandex.blackwolf.commonactions.PrepareToSaveFilesCommand;
+import ru.yandex.blackwolf.data.command.OnPermissionGrantedCommandRequest;
+import ru.yandex.blackwolf.permission2.PermissionGrantedCommand;
+import ru.yandex.blackwolf.cleanup.command.ResumeCleanupCommandRequest;
+import ru.yandex.blackwolf.cleanup.command.CleanupCommand;
+import ru.yandex.blackwolf.viewer.ContentBlockViewerInjector;
+import ru.yandex.blackwolf.ui.AlbumActivity;
+import ru.yandex.blackwolf.photoslice.AlbumFragment;
+import ru.yandex.blackwolf.photoslice.AlbumCoverFragment;
+import ru.yandex.blackwolf.photoslice.PhotoFragment;
+import ru.yandex.blackwolf.photoslice.AlbumInjector;
+import ru.yandex.blackwolf.photoslice.AlbumCoverInjector;
+import ru.yandex.blackwolf.photoslice.PhotoSliceInjector;
+import ru.yandex.blackwolf.photoslice.SubmitUpdatedAlbumActionFactory;
+import ru.yandex.blackwolf.sharedfoders.InvitesListFragment;
+import ru.yandex.blackwolf.sharedfoders.InvitesListFragmentInjector;
+import ru.yandex.blackwolf.invites.InvitesListLoaderFactory;
+import ru.yandex.blackwolf.invites.AcceptInviteAction;
+import ru.yandex.blackwolf.invites.AcceptInviteActionInjector;
+import ru.yandex.blackwolf.invites.RejectInviteAction;
+import ru.yandex.blackwolf.invites.RejectInviteActionInjector;
+import ru.yandex.blackwolf.permission.LollipopRequestStoragePermissionsActivity;
+import ru.yandex.blackwolf.permission.LollipopPermissionsActivityInjector;
+import ru.yandex.blackwolf.ui.TimelineFileListFragmentInjector;
+import ru.yandex.blackwolf.ui.TimeLineLoaderFactory;
+import ru.yandex.blackwolf.ui.syncwarning.OfflineSyncWarningSnackbarInjector;
+import ru.yandex.blackwolf.pin.DropAllAccountsFactory;
+import ru.yandex.blackwolf.ui.FileListDelegateFactory;
+import ru.yandex.blackwolf.feed.FeedFragmentInjector;
+import ru.yandex.blackwolf.service.SchedulerSource;
+import ru.yandex.blackwolf.service.ServiceMarker;
+import ru.yandex.blackwolf.util.AppExecutors;
 import ru.yandex.blackwolf.ui.GenericFileListFragment;
 import ru.yandex.blackwolf.ui.GetContentFromDiskActivity;
 import ru.yandex.blackwolf.ui.GridFileAdapter;
@@ -614,7 +692,6 @@ import ru.zenvinex.NavigatorHolder;
 import ru.zenvinex.NavigatorHolder2;
 
 import dagger.internal.DoubleCheck;
-import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import dagger.internal.SetBuilder;
 
@@ -626,9 +703,11 @@ import javax.inject.Provider;
  * bindings of the account come from AppModule, the existing factories and @Inject constructors.
  */
 public final class DaggerDelegatingAppComponent implements DelegatingAppComponent {
-  private Provider<DelegatingAppComponent> delegatingAppComponentProvider;
 
   private Provider<CommandQueueProvider> commandQueueProviderProvider;
+  private Provider<FabExtractorFactory> fabExtractorFactoryProvider;
+  private Provider<PushMessageReceiver> pushMessageReceiverProvider;
+  private Provider<RemoteRepo> remoteRepoProvider;
 
   private Provider<NetworkState> networkStateProvider;
 
@@ -1123,56 +1202,56 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   }
 
   private void initialize() {
-    this.delegatingAppComponentProvider = InstanceFactory.create((DelegatingAppComponent) this);
-    this.commandQueueProviderProvider = HolderFactory.create(appModule, delegatingAppComponentProvider);
-    this.networkStateProvider = new NetworkStateProvider(appComponent);
-    this.settingsManagerProvider = new SettingsManagerProvider(appComponent);
+    this.commandQueueProviderProvider = HolderFactory.create(appModule, DoubleCheck.provider(this::commandQueue));
+    this.fabExtractorFactoryProvider = FabExtractorModuleFactory.create(appModule);
+    this.networkStateProvider = ParentGetter.of(appComponent::getNetworkState);
+    this.settingsManagerProvider = ParentGetter.of(appComponent::getSettingsManager);
     this.credentials2Provider = SessionInfoFactory.create(appModule);
     this.userSettingsProvider = UserSettingsFactory.create(appModule, settingsManagerProvider, credentials2Provider);
-    this.credentialsManagerProvider = new CredentialsManagerProvider(appComponent);
-    this.legacyMigrationProvider = new LegacyMigrationProvider(appComponent);
+    this.credentialsManagerProvider = ParentGetter.of(appComponent::getCredentialsManager);
+    this.legacyMigrationProvider = ParentGetter.of(appComponent::getLegacyMigration);
     // 5 bindings of String exist (their qualifiers are lost); this one is a guess.
-    this.stringProvider = new StringProvider(appComponent);
+    this.stringProvider = ParentGetter.of(appComponent::getStringValue);
     this.offlineSyncStateManagerProvider = OfflineSyncStateManagerFactory.create(networkStateProvider, userSettingsProvider, credentialsManagerProvider, credentials2Provider, legacyMigrationProvider, stringProvider);
-    this.contextProvider = new ContextProvider(appComponent);
-    this.diagnosticsProvider = new DiagnosticsProvider(appComponent);
+    this.contextProvider = ParentGetter.of(appComponent::getContext);
+    this.diagnosticsProvider = ParentGetter.of(appComponent::getCommonUtils);
     this.autouploadDirsPreferencesProvider = () -> new AutouploadDirsPreferences(contextProvider.get(), credentials2Provider.get(), diagnosticsProvider.get());
     // 5 bindings of SharedPreferences exist (their qualifiers are lost); this one is a guess.
     this.sharedPreferencesProvider = SharedPrefsFactory.create(appModule, autouploadDirsPreferencesProvider);
-    this.momentsStoreProvider = new MomentsStoreProvider(appComponent);
+    this.momentsStoreProvider = ParentGetter.of(appComponent::getMomentsStore);
     this.syncControllerProvider = () -> new SyncController(networkStateProvider.get(), credentialsManagerProvider.get(), credentials2Provider.get(), userSettingsProvider.get(), sharedPreferencesProvider.get(), legacyMigrationProvider.get(), stringProvider.get(), momentsStoreProvider.get());
-    this.pushRegistratorProvider = new PushRegistratorProvider(appComponent);
-    this.developerSettingsProvider = new DeveloperSettingsProvider(appComponent);
-    this.analyticsAgentProvider = new AnalyticsAgentProvider(appComponent);
+    this.pushRegistratorProvider = ParentGetter.of(appComponent::getPushRegistrator);
+    this.developerSettingsProvider = ParentGetter.of(appComponent::getDeveloperSettings);
+    this.analyticsAgentProvider = ParentGetter.of(appComponent::getStatsReporter);
     this.pushAnalyticsHelperProvider = NotificationStatsFactory.create(analyticsAgentProvider);
     this.sharedPreferencesNotificationCheckerProvider = SharedPreferencesNotificationCheckerFactory.create(sharedPreferencesProvider);
-    this.notificationManagerProvider = new NotificationManagerProvider(appComponent);
+    this.notificationManagerProvider = ParentGetter.of(appComponent::getNotificationManager);
     this.channelEnabledCheckerProvider = ChannelEnabledCheckerFactory.create(notificationManagerProvider, credentials2Provider);
     this.notificationEnabledCheckerProvider = NotificationFactory2.create(appModule, sharedPreferencesNotificationCheckerProvider, channelEnabledCheckerProvider);
-    this.resourcesProvider = new ResourcesProvider(appComponent);
+    this.resourcesProvider = ParentGetter.of(appComponent::getResources);
     this.navigationIntentsProvider = ContextWrapperFactory.create(contextProvider);
     this.notificationBuilderFactoryProvider = NotificationBuilderFactory_Factory.create(contextProvider, resourcesProvider);
-    this.pinCodeHelperProvider = new PinCodeHelperProvider(appComponent);
+    this.pinCodeHelperProvider = ParentGetter.of(appComponent::getPinCodeHelper);
     this.notificationPresenterProvider = NotificationPresenterFactory.create(contextProvider, notificationManagerProvider, developerSettingsProvider, notificationBuilderFactoryProvider, pinCodeHelperProvider, diagnosticsProvider, credentialsManagerProvider, analyticsAgentProvider);
     this.defaultMessageHandlerProvider = DefaultMessageHandler_Factory.create(resourcesProvider, pushAnalyticsHelperProvider, navigationIntentsProvider, notificationPresenterProvider);
-    this.eventSinkProvider = new EventSinkProvider(appComponent);
-    this.bitmapRequestTrackerProvider = new BitmapRequestTrackerProvider(appComponent);
-    this.separatedAutouploadToggleProvider = new SeparatedAutouploadToggleProvider(appComponent);
-    this.storageProvider = new StorageProvider(appComponent);
-    this.mapProvider = new MapProvider(appComponent);
-    this.contentResolverProvider = new ContentResolverProvider(appComponent);
-    this.requestListenerProvider = new RequestListenerProvider(appComponent);
-    this.techEventsAgentProvider = new TechEventsAgentProvider(appComponent);
-    this.badgeStateProvider = new BadgeStateProvider(appComponent);
+    this.eventSinkProvider = ParentGetter.of(appComponent::getEventSink);
+    this.bitmapRequestTrackerProvider = ParentGetter.of(appComponent::getBitmapRequestTracker);
+    this.separatedAutouploadToggleProvider = ParentGetter.of(appComponent::getSeparatedAutouploadToggle);
+    this.storageProvider = ParentGetter.of(appComponent::getStorage);
+    this.mapProvider = ParentGetter.of(appComponent::getDiskCacheWrappers);
+    this.contentResolverProvider = ParentGetter.of(appComponent::getContentResolver);
+    this.requestListenerProvider = ParentGetter.of(appComponent::getSyncServiceLauncher);
+    this.techEventsAgentProvider = ParentGetter.of(appComponent::getTechEventsAgent);
+    this.badgeStateProvider = ParentGetter.of(appComponent::getBadgeState);
     this.badgeSettingsReporterProvider = () -> new BadgeSettingsReporter(badgeStateProvider.get(), techEventsAgentProvider.get());
-    this.experimentsStorageProvider = new ExperimentsStorageProvider(appComponent);
+    this.experimentsStorageProvider = ParentGetter.of(appComponent::getExperiments);
     this.badgeAvailabilityCheckerProvider = () -> new BadgeAvailabilityChecker(contextProvider.get(), developerSettingsProvider.get());
     this.badgeFeatureToggleProvider = BadgeFeatureToggleFactory.create(experimentsStorageProvider, badgeAvailabilityCheckerProvider);
-    this.sqlOpenHelperProvider = new SqlOpenHelperProvider(appComponent);
-    this.storageListProvider = new StorageListProvider(appComponent);
+    this.sqlOpenHelperProvider = ParentGetter.of(appComponent::getSqlExecutor);
+    this.storageListProvider = ParentGetter.of(appComponent::getStorageList);
     // The Postponer bindings by key (BadgePostponers/PhotounlimPostponers): badge, photo_icon,
     // notes_icon and smart_rate come from the app component, photounlim is per account.
-    this.postponerProvider = new PostponerProvider(appComponent);
+    this.postponerProvider = ParentGetter.of(appComponent::getSettingsValueJ);
     this.photoIconPostponerProvider = () -> appComponent.getSettingsValueK();
     this.notesIconPostponerProvider = () -> appComponent.getSettingsValueL();
     this.smartRatePostponerProvider = () -> appComponent.getSettingsValueM();
@@ -1187,25 +1266,25 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
             .add(AppModule.createGalleryAnalyticsSink(requestListenerProvider.get()))
             .add(AppModule.createHashCalculationSink(requestListenerProvider.get()))
             .build();
-    this.stopTasksSchedulingToggleProvider = new StopTasksSchedulingToggleProvider(appComponent);
+    this.stopTasksSchedulingToggleProvider = ParentGetter.of(appComponent::getSyncService);
     this.photoUploadJobConfiguratorProvider = SettingsSchedulerFactory.create(userSettingsProvider, stopTasksSchedulingToggleProvider);
     this.jobConstraintCheckerProvider = ServiceFactory2.create(appModule, photoUploadJobConfiguratorProvider);
-    this.clientSettingsProvider = new ClientSettingsProvider(appComponent);
+    this.clientSettingsProvider = ParentGetter.of(appComponent::getClientSettings);
     this.networkUtilsProvider = UserAgentInterceptorFactory.create(clientSettingsProvider);
-    this.mockInterceptorProvider = new MockInterceptorProvider(appComponent);
-    this.timestampInterceptorProvider = new TimestampInterceptorProvider(appComponent);
-    this.trafficStatsInterceptorProvider = new TrafficStatsInterceptorProvider(appComponent);
-    this.pinLockControllerProvider = new PinLockControllerProvider(appComponent);
+    this.mockInterceptorProvider = ParentGetter.of(appComponent::getMockInterceptor);
+    this.timestampInterceptorProvider = ParentGetter.of(appComponent::getCsState);
+    this.trafficStatsInterceptorProvider = ParentGetter.of(appComponent::getTrafficStatsInterceptor);
+    this.pinLockControllerProvider = ParentGetter.of(appComponent::getPinLockController);
     this.pinProtectedActivityDelegateFactoryProvider = () -> new PinProtectedActivityDelegateFactory(pinLockControllerProvider, requestListenerProvider);
     this.pinProtectedDelegateFactoryProvider = PinFactory.create(appModule, pinProtectedActivityDelegateFactoryProvider);
     this.notesEditorActivityPluginFactoryProvider = () -> new NotesEditorActivityPluginFactory(settingsManagerProvider, pinProtectedDelegateFactoryProvider);
-    this.autouploadDeciderProvider = new AutouploadDeciderProvider(appComponent);
+    this.autouploadDeciderProvider = ParentGetter.of(appComponent::getAutouploadDecider);
     this.autoUploadManagerProvider = () -> new AutoUploadManager(requestListenerProvider.get(), autouploadDeciderProvider.get(), contextProvider.get());
     this.setProvider2 = () -> SetBuilder.<MediaScannerReceiver.ScanActionListener>newSetBuilder(1)
             .add(appModule.createMediaScannerListener(requestListenerProvider.get()))
             .build();
-    this.autoUploadManager2Provider = new AutoUploadManager2Provider(appComponent);
-    this.mediaStoreReaderProvider = new MediaStoreReaderProvider(appComponent);
+    this.autoUploadManager2Provider = ParentGetter.of(appComponent::getAutoUploadManager);
+    this.mediaStoreReaderProvider = ParentGetter.of(appComponent::provideProviderAccess);
     this.intSettingsStoreProvider = () -> new IntSettingsStore(sharedPreferencesProvider.get());
     this.storageRootsPathFilterProvider = () -> new StorageRootsPathFilter();
     this.autoUploadPathFilterProvider = () -> new AutoUploadPathFilter();
@@ -1217,9 +1296,10 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.fragmentRouterFactoryProvider = NavigatorProviderFactory.create(defaultNavigatorFactoryProvider);
     this.activityRouterProvider = ProvideNoArgRouterFactory.create();
     this.navigatorHolder2Provider = ProvideContentRouterLazyFactory.create(activityRouterProvider);
-    this.eventRegistrarProvider = new EventRegistrarProvider(appComponent);
+    this.eventRegistrarProvider = ParentGetter.of(appComponent::getImportStorage);
     this.inAppPurchaseToggleProvider = InAppPurchaseToggleFactory.create(experimentsStorageProvider);
-    this.bannerActionsProvider = ProvideBannerControllerFactory.create();
+    // One router per account, so the presenter's commands reach the navigator the banner fragment sets.
+    this.bannerActionsProvider = DoubleCheck.provider(ProvideBannerControllerFactory.create());
     this.bannersForTabletToggleProvider = BannersForTabletToggleFactory.create(experimentsStorageProvider);
     this.navigatorHolder2Provider2 = ProvideBannerControllerLazyFactory.create(bannerActionsProvider);
     this.android9WhitelistRequestToggleProvider = Android9WhitelistRequestToggleFactory.create(experimentsStorageProvider);
@@ -1228,72 +1308,72 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.autoUploadModeToggleProvider = AutoUploadModeToggleFactory.create(separatedAutouploadToggleProvider, android9WhitelistRequestToggleProvider, xiaomiBatteryPromotionToggleProvider, huaweiBatteryPromotionToggleProvider);
     this.mainRouterProvider = () -> new MainRouter(credentials2Provider.get(), activityRouterProvider.get(), analyticsAgentProvider.get(), resourcesProvider.get(), autoUploadModeToggleProvider.get(), separatedAutouploadToggleProvider.get());
     this.startupRouterProvider = ru.yandex.blackwolf.RouterFactory.create(appModule, mainRouterProvider);
-    this.limitedVideoToggleProvider = new LimitedVideoToggleProvider(appComponent);
+    this.limitedVideoToggleProvider = ParentGetter.of(appComponent::getLimitedVideoToggle);
     this.startupFlowControllerProvider = EntityFactory.create(credentials2Provider, userSettingsProvider, settingsManagerProvider, badgeFeatureToggleProvider, startupRouterProvider, limitedVideoToggleProvider);
     this.albumsOnboardingPresenterProvider = () -> new AlbumsOnboardingPresenter(startupFlowControllerProvider.get(), settingsManagerProvider.get());
     this.onboardingVideounlimPresenterProvider = OnboardingVideounlimPresenterFactory.create(startupFlowControllerProvider, settingsManagerProvider);
-    this.wifiLockManagerProvider = new WifiLockManagerProvider(appComponent);
-    this.strictModeControllerProvider = new StrictModeControllerProvider(appComponent);
-    this.secondaryStorageActionFactoryProvider = new SecondaryStorageActionFactoryProvider(appComponent);
-    this.commandSchedulerProvider = new CommandSchedulerProvider(appComponent);
-    this.cleanupPolicyProvider = new CleanupPolicyProvider(appComponent);
-    this.documentsTreeManagerProvider = new DocumentsTreeManagerProvider(appComponent);
-    this.greenBLToggleProvider = new GreenBLToggleProvider(appComponent);
+    this.wifiLockManagerProvider = ParentGetter.of(appComponent::getWifiLockManager);
+    this.strictModeControllerProvider = ParentGetter.of(appComponent::getNetworkMonitor);
+    this.secondaryStorageActionFactoryProvider = ParentGetter.of(appComponent::getSecondaryStorageActionFactory);
+    this.commandSchedulerProvider = ParentGetter.of(appComponent::getCommandScheduler);
+    this.cleanupPolicyProvider = ParentGetter.of(appComponent::getCleanupPolicy);
+    this.documentsTreeManagerProvider = ParentGetter.of(appComponent::getDocumentsTreeManager);
+    this.greenBLToggleProvider = ParentGetter.of(appComponent::getGreenBLToggle);
     this.credentialsEmailProviderProvider = SmartRateStateFactory.create(credentialsManagerProvider);
     this.smartRateTextProviderProvider = SmartRateFactory2.create(appModule, credentialsEmailProviderProvider);
     this.smartRateViewProvider = SmartRateFactory.create(appModule, mainRouterProvider);
-    this.activityTrackerProvider = new ActivityTrackerProvider(appComponent);
-    this.smartRatePostponeHelperProvider = new SmartRatePostponeHelperProvider(appComponent);
+    this.activityTrackerProvider = ParentGetter.of(appComponent::getActivityTracker);
+    this.smartRatePostponeHelperProvider = ParentGetter.of(appComponent::getSmartRatePostponeHelper);
     this.smartRatePresenterProvider = ShowSmartRateDialogActionFactory.create(smartRateTextProviderProvider, smartRateViewProvider, activityTrackerProvider, smartRatePostponeHelperProvider);
     this.actionFactoryProvider = () -> new ru.yandex.blackwolf.feed.ActionFactory(eventRegistrarProvider, requestListenerProvider);
-    this.sortManagerProvider = new SortManagerProvider(appComponent);
+    this.sortManagerProvider = ParentGetter.of(appComponent::getUiGalleryState);
     this.commonActionsSourceProvider = () -> new CommonActionsSource(mainRouterProvider.get());
     this.fileActionListenerProvider = ProvideCommonActionsFactory.create(commonActionsSourceProvider);
     this.singleViewerTogglesProvider = SingleViewerTogglesFactory.create(experimentsStorageProvider);
     this.openFileActionCreatorProvider = () -> new OpenFileActionCreator(analyticsAgentProvider, sortManagerProvider, requestListenerProvider, networkStateProvider, fileActionListenerProvider, singleViewerTogglesProvider, smartRatePresenterProvider);
     this.visibilityListenerProvider = ProvideNavigationHelperFactory.create(mainRouterProvider);
     this.fileListActionBarFactoryProvider = () -> new FileListActionBarFactory(analyticsAgentProvider, userSettingsProvider, visibilityListenerProvider);
-    this.diskDatabaseProvider = new DiskDatabaseProvider(appComponent);
+    this.diskDatabaseProvider = ParentGetter.of(appComponent::getDiskDatabase);
     this.attachmentsPresenterProvider = () -> new AttachmentsPresenter(diskDatabaseProvider.get());
     this.captureNewDirectoryNameActionFactoryProvider = () -> new CaptureNewDirectoryNameActionFactory(userSettingsProvider, diskDatabaseProvider, eventSinkProvider, requestListenerProvider, eventRegistrarProvider, analyticsAgentProvider);
-    this.photostreamDirDisabledToggleProvider = new PhotostreamDirDisabledToggleProvider(appComponent);
-    this.actionHelperProvider = new ActionHelperProvider(appComponent);
-    this.downloadQueueManagerProvider = new DownloadQueueManagerProvider(appComponent);
-    this.statsTrackerProvider = new StatsTrackerProvider(appComponent);
+    this.photostreamDirDisabledToggleProvider = ParentGetter.of(appComponent::getRandom);
+    this.actionHelperProvider = ParentGetter.of(appComponent::getActionHelper);
+    this.downloadQueueManagerProvider = ParentGetter.of(appComponent::getDownloadQueueManager);
+    this.statsTrackerProvider = ParentGetter.of(appComponent::getStatsStorage);
     this.settingsCachePartitionSourceProvider = SettingsCachePartitionSource_Factory.create(userSettingsProvider);
     this.cachePartitionSourceProvider = ShareActionFactory.create(appModule, settingsCachePartitionSourceProvider);
     this.capacityInfoLoaderProvider = () -> new CapacityInfoLoader(contextProvider.get(), requestListenerProvider.get(), cachePartitionSourceProvider.get(), eventRegistrarProvider.get());
-    this.backgroundActivityPresenterProvider = new BackgroundActivityPresenterProvider(appComponent);
-    this.trashOperationFactoryProvider = new TrashOperationFactoryProvider(appComponent);
+    this.backgroundActivityPresenterProvider = ParentGetter.of(appComponent::getBackgroundActivityPresenter);
+    this.trashOperationFactoryProvider = ParentGetter.of(appComponent::getOperationsIndex);
     this.clearTrashActionFactoryProvider = () -> new ClearTrashActionFactory(contextProvider.get(), trashOperationFactoryProvider.get());
     this.trashDatabaseProvider = DoubleCheck.provider(TrashDatabaseFactory.create(contextProvider));
-    this.trashRepositoryProvider = new TrashRepositoryProvider(appComponent);
-    this.operationsDatabaseProvider = new OperationsDatabaseProvider(appComponent);
+    this.trashRepositoryProvider = ParentGetter.of(appComponent::getTrashRepository);
+    this.operationsDatabaseProvider = ParentGetter.of(appComponent::getOperationsDatabase);
     this.trashListProviderProvider = DoubleCheck.provider(TrashFactory.create(trashDatabaseProvider, trashRepositoryProvider, operationsDatabaseProvider));
     this.operationsLoaderProvider = OperationsLoaderFactory.create(contextProvider, operationsDatabaseProvider, eventRegistrarProvider);
     this.fileListLoaderFactoryProvider = () -> new FileListLoaderFactory(contextProvider, diskDatabaseProvider, settingsManagerProvider);
     this.routeIntentFactoryProvider = () -> new RouteIntentFactory();
     this.partitionRouterProvider = () -> new PartitionRouter(routeIntentFactoryProvider.get(), navigationIntentsProvider.get());
-    this.mixedActionFactoryProvider = new MixedActionFactoryProvider(appComponent);
+    this.mixedActionFactoryProvider = ParentGetter.of(appComponent::getMixedActionFactory);
     this.createFilesAlbumActionFactoryProvider = CreateFilesAlbumActionFactoryFactory.create(eventRegistrarProvider, requestListenerProvider);
     this.fileItemsActionFactoryProvider = GalleryDeleteActionFactory.create(appModule, createFilesAlbumActionFactoryProvider);
     this.sharePublicLinkActionFactoryProvider = SharePublicLinkActionFactoryProvider.create(eventRegistrarProvider, requestListenerProvider, analyticsAgentProvider, sharedPreferencesProvider);
     this.fileItemListActionFactoryProvider = GalleryWriteFactory.create(appModule, sharePublicLinkActionFactoryProvider);
-    this.appDataComponentProvider = new AppDataComponentProvider(appComponent);
-    this.mediaItemDaoProvider = new MediaItemDaoProvider(appComponent);
-    this.transactionHelperProvider = new TransactionHelperProvider(appComponent);
+    this.appDataComponentProvider = ParentGetter.of(appComponent::getAppDataComponent);
+    this.mediaItemDaoProvider = ParentGetter.of(appComponent::provideDatabaseIndex);
+    this.transactionHelperProvider = ParentGetter.of(appComponent::getTransactionHelper);
     this.sqlRequestsHelperProvider = SyncStoreFactory.create(syncControllerProvider);
-    this.galleryDaoProvider = new GalleryDaoProvider(appComponent);
+    this.galleryDaoProvider = ParentGetter.of(appComponent::provideDatabaseAccess);
     this.mediaItemsQueriesProvider = GalleryStoreFactory.create(sqlRequestsHelperProvider, galleryDaoProvider, diagnosticsProvider);
     this.geoAlbumsDaoProvider = () -> new GeoAlbumsDao(galleryDaoProvider.get());
-    this.albumDatabaseProvider = new AlbumDatabaseProvider(appComponent);
+    this.albumDatabaseProvider = ParentGetter.of(appComponent::getAlbumsRepository);
     this.geoAlbumsRepositoryProvider = () -> new GeoAlbumsRepository(geoAlbumsDaoProvider.get(), albumDatabaseProvider.get());
     this.mediaInformationLoaderProvider = () -> new MediaInformationLoader(diskDatabaseProvider.get());
-    this.mediaChangeNotifierProvider = new MediaChangeNotifierProvider(appComponent);
-    this.databaseObserverProvider = new DatabaseObserverProvider(appComponent);
-    this.invalidationTrackerProvider = new InvalidationTrackerProvider(appComponent);
+    this.mediaChangeNotifierProvider = ParentGetter.of(appComponent::provideDatabaseCursor);
+    this.databaseObserverProvider = ParentGetter.of(appComponent::provideDatabaseLink);
+    this.invalidationTrackerProvider = ParentGetter.of(appComponent::getRoomHelper);
     this.galleryDataSourceSelectorProvider = GalleryDatabaseFactory.create(mediaChangeNotifierProvider, databaseObserverProvider, invalidationTrackerProvider);
-    this.readonlyAlbumsToggleProvider = new ReadonlyAlbumsToggleProvider(appComponent);
+    this.readonlyAlbumsToggleProvider = ParentGetter.of(appComponent::getSettings);
     this.galleryNavigatorProvider2 = () -> new GalleryNavigator();
     this.galleryAlbumsRouterAdapterProvider = ProvideMainRouterStateFactory.create(galleryNavigatorProvider2, mainRouterProvider);
     this.albumsNavigatorProvider = AlbumsProviderFactory.create(galleryAlbumsRouterAdapterProvider);
@@ -1302,8 +1382,8 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.albumsFeatureConfigProvider = GalleryFactory.create(experimentsStorageProvider, readonlyAlbumsToggleProvider);
     this.targetViewHelperProvider = () -> new TargetViewHelper();
     this.defaultPermissionPresenterDelegateProvider = () -> new DefaultPermissionPresenterDelegate(contextProvider.get(), requestListenerProvider.get(), singleViewerTogglesProvider.get());
-    this.autouploadPrefsProvider = new AutouploadPrefsProvider(appComponent);
-    this.viewAnalyticsProvider = new ViewAnalyticsProvider(appComponent);
+    this.autouploadPrefsProvider = ParentGetter.of(appComponent::getAutouploadPrefs);
+    this.viewAnalyticsProvider = ParentGetter.of(appComponent::getAnalyticsTracker);
     this.renameFileActionFactoryProvider = () -> new RenameFileActionFactory(userSettingsProvider, diskDatabaseProvider, eventSinkProvider, requestListenerProvider, analyticsAgentProvider, eventRegistrarProvider);
     this.dirEntryActionFactoryProvider = GalleryFactory2.create(appModule, renameFileActionFactoryProvider);
     this.moveFilesActionCreatorProvider = () -> new MoveFilesActionCreator(userSettingsProvider, diskDatabaseProvider, eventSinkProvider, requestListenerProvider, eventRegistrarProvider, analyticsAgentProvider);
@@ -1315,8 +1395,8 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.optionsListenerProvider = ProvideGalleryOptionsFactory.create(galleryOptionsRouterAdapterProvider);
     this.shareFileContentActionFactoryProvider = ShareFileContentActionFactoryProvider.create(analyticsAgentProvider, ru.yandex.blackwolf.commonactions.FileUriProvider::new);
     this.mediaItemsActionFactoryProvider = GalleryActionsFactory.create(appModule, shareFileContentActionFactoryProvider);
-    this.keyguardManagerProvider = new KeyguardManagerProvider(appComponent);
-    this.listFirstActionFactoryProvider = new ListFirstActionFactoryProvider(appComponent);
+    this.keyguardManagerProvider = ParentGetter.of(appComponent::getKeyguardManager);
+    this.listFirstActionFactoryProvider = ParentGetter.of(appComponent::getListFirstActionFactory);
     this.editInAviaryActionInternalFactoryProvider = () -> new EditInAviaryActionInternalFactory(userSettingsProvider, analyticsAgentProvider, storageProvider);
     this.fileItemFlagActionFactoryProvider = GalleryEditActionFactory.create(appModule, editInAviaryActionInternalFactoryProvider);
     this.galleryEditInAviaryActionFactoryProvider = () -> new GalleryEditInAviaryActionFactory(requestListenerProvider, eventRegistrarProvider, storageProvider, analyticsAgentProvider);
@@ -1330,31 +1410,31 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.askOnceForProcessPermissionPresenterDelegateProvider = () -> new AskOnceForProcessPermissionPresenterDelegate(contextProvider.get());
     this.viewerActivityPresenterFactoryProvider = () -> new ViewerActivityPresenterFactory(askOnceForProcessPermissionPresenterDelegateProvider, defaultPermissionPresenterDelegateProvider);
     this.viewerInitializerProvider = () -> new ViewerInitializer(contextProvider.get());
-    this.intentRequestFactoryProvider = new IntentRequestFactoryProvider(appComponent);
+    this.intentRequestFactoryProvider = ParentGetter.of(appComponent::provideViewerUtil);
     this.purchaseMessagePresenterProvider = ProvidePurchaseControllerFactory.create();
     this.purchaseMessagesProvider = PurchaseProviderFactory.create(purchaseMessagePresenterProvider);
     this.navigatorHolder2Provider3 = ProvidePurchaseControllerLazyFactory.create(purchaseMessagePresenterProvider);
     this.capacityInfoLiveDataProvider = () -> new CapacityInfoLiveData(cachePartitionSourceProvider.get(), eventRegistrarProvider.get());
     this.networkPurchaseGateProvider = ConnectionManagerFactory.create(networkStateProvider);
     this.storeClientProvider = PurchaseManagerFactory.create(diagnosticsProvider, networkPurchaseGateProvider, contextProvider);
-    this.diskServicesAnalyzerProvider = new DiskServicesAnalyzerProvider(appComponent);
-    this.deeplinkProviderProvider = new DeeplinkProviderProvider(appComponent);
+    this.diskServicesAnalyzerProvider = ParentGetter.of(appComponent::getDiskServicesAnalyzer);
+    this.deeplinkProviderProvider = ParentGetter.of(appComponent::getDeeplinkProvider);
     this.invitesCountLoaderProvider = InvitesCountLoader_Factory.create(contextProvider, requestListenerProvider, eventRegistrarProvider);
-    this.promoManagerProvider = new PromoManagerProvider(appComponent);
-    this.notificationManagerCompatProvider = new NotificationManagerCompatProvider(appComponent);
+    this.promoManagerProvider = ParentGetter.of(appComponent::getPromoManager);
+    this.notificationManagerCompatProvider = ParentGetter.of(appComponent::getNotificationCompat);
     this.footerAdapterProvider = ValueFactory.create(appModule);
     this.mapProvider2 = IntegerMapFactory.create(appModule, footerAdapterProvider);
     this.navigatorHolder2Provider4 = ProvideScreenSourceLazyFactory.create(partitionRouterProvider);
-    this.musicPlaylistProvider = new MusicPlaylistProvider(appComponent);
-    this.playerControllerProvider = new PlayerControllerProvider(appComponent);
+    this.musicPlaylistProvider = ParentGetter.of(appComponent::getMusicPlaylist);
+    this.playerControllerProvider = ParentGetter.of(appComponent::getPlayerController);
     this.audioPlayerPresenterProvider = AudioPlayerPresenterFactory.create(playerControllerProvider, musicPlaylistProvider, eventRegistrarProvider, diskDatabaseProvider, analyticsAgentProvider);
     this.navMenuPresenterFactoryProvider = () -> new NavMenuPresenterFactory(credentialsManagerProvider, mainRouterProvider);
     this.partitionSelectorProvider = RouterFactory.create(partitionRouterProvider);
-    this.importStorageProvider = new ImportStorageProvider(appComponent);
+    this.importStorageProvider = ParentGetter.of(appComponent::getImportStorageService);
     this.settingsLoaderProvider = () -> new SettingsLoader(contextProvider.get(), credentials2Provider.get(), eventRegistrarProvider.get(), storageProvider.get(), importStorageProvider.get(), credentialsManagerProvider.get(), storageListProvider.get(), badgeStateProvider.get());
-    this.galleryPinnedShortcutProvider = new GalleryPinnedShortcutProvider(appComponent);
-    this.fingerprintHelper2Provider = new FingerprintHelper2Provider(appComponent);
-    this.notesShortcutProvider = new NotesShortcutProvider(appComponent);
+    this.galleryPinnedShortcutProvider = ParentGetter.of(appComponent::getGalleryPinnedShortcut);
+    this.fingerprintHelper2Provider = ParentGetter.of(appComponent::getFingerprintHelper);
+    this.notesShortcutProvider = ParentGetter.of(appComponent::getNotesShortcut);
     this.autouploadStateLiveDataProvider = () -> new AutouploadStateLiveData(userSettingsProvider.get(), eventRegistrarProvider.get(), separatedAutouploadToggleProvider.get());
     this.settingsRouterProvider = ProvideNoArgSettingsFactory.create();
     this.settingsNavigatorImplProvider = RouterSettingsFactory.create(mainRouterProvider, settingsRouterProvider);
@@ -1363,8 +1443,8 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.navigatorHolder2Provider5 = ProvideSettingsLazyFactory.create(settingsRouterProvider);
     this.autouploadDirsPresenterProvider = () -> new AutouploadDirsPresenter(bucketAlbumsProviderProvider.get(), requestListenerProvider.get(), eventSinkProvider.get(), userSettingsProvider.get());
     this.autouploadDirsViewFactoryProvider = () -> new AutouploadDirsViewFactory(viewAnalyticsProvider);
-    this.connectivityManagerProvider = new ConnectivityManagerProvider(appComponent);
-    this.searchStorageProvider = new SearchStorageProvider(appComponent);
+    this.connectivityManagerProvider = ParentGetter.of(appComponent::getConnectivityManager);
+    this.searchStorageProvider = ParentGetter.of(appComponent::getSearchService);
     this.searchManagerProvider = () -> new SearchManager(requestListenerProvider.get(), eventRegistrarProvider.get());
     this.searchSessionFactoryProvider = () -> new SearchSessionFactory(contextProvider, searchStorageProvider, searchManagerProvider, analyticsAgentProvider);
     this.searchBarFactoryProvider = () -> new SearchBarFactory();
@@ -1372,14 +1452,28 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.recentSearchStoreProvider = PreferencesAccessorFactory.create(sharedPreferencesProvider);
     this.directoryIconResolverProvider = DirectoryIconResolverFactory.create(userSettingsProvider, photostreamDirDisabledToggleProvider);
     this.contentViewerFactoryProvider = () -> new ContentViewerFactory(contextProvider, eventRegistrarProvider, searchStorageProvider, searchManagerProvider);
-    this.videoResolutionPolicyProvider = new VideoResolutionPolicyProvider(appComponent);
+    this.videoResolutionPolicyProvider = ParentGetter.of(appComponent::getVideoResolutionPolicy);
     this.videoPlayerNativeApiFactoryProvider = () -> new VideoPlayerNativeApiFactory();
-    this.crashReporterProvider = new CrashReporterProvider(appComponent);
+    this.crashReporterProvider = ParentGetter.of(appComponent::getCrashReporter);
     this.headsetReceiverProvider = () -> new HeadsetReceiver(contextProvider.get());
     this.diskViewerRequestExtractorProvider = () -> new DiskViewerRequestExtractor();
     this.viewerRequestParserProvider = ViewerHelperFactory.create(diskViewerRequestExtractorProvider);
-    this.gridLayoutsProvider = new GridLayoutsProvider(appComponent);
-    this.statsRecorderProvider = new StatsRecorderProvider(appComponent);
+    this.gridLayoutsProvider = ParentGetter.of(appComponent::getGridLayouts);
+    this.statsRecorderProvider = ParentGetter.of(appComponent::getStatsRecorder);
+    Provider<ShortMessageHandler> unlimitedCampaignStartMessageHandlerProvider = UnlimitedCampaignStartMessageHandlerFactory.create(contextProvider, userSettingsProvider, navigationIntentsProvider, notificationPresenterProvider, analyticsAgentProvider, photounlimPostponerProvider)::get;
+    Provider<ShortMessagesWatcher> shortMessagesWatcherProvider = ShortMessagesWatcherFactory.create(notificationEnabledCheckerProvider,
+        () -> MessageTypeMapFactory.provideMessageType(ImmutableMap.of(ShortMessagesWatcher.ShortMessageType.UNLIM_CAMPAIGN_START, unlimitedCampaignStartMessageHandlerProvider.get())),
+        DefaultMessageHandler_Factory.create(resourcesProvider, pushAnalyticsHelperProvider, navigationIntentsProvider, notificationPresenterProvider));
+    Provider<NewInviteNotification> newInviteNotificationProvider = NewInviteNotification_Factory.create(activityTrackerProvider, notificationPresenterProvider, analyticsAgentProvider, resourcesProvider, requestListenerProvider, navigationIntentsProvider);
+    Provider<DelayedCommandWatcherFactory> delayedCommandWatcherFactoryProvider = DelayedCommandWatcherFactory_Factory.create(activityTrackerProvider, requestListenerProvider);
+    this.pushMessageReceiverProvider = DoubleCheck.provider(() -> NotificationsModule.provideNotificationsWatchers(credentials2Provider.get(), pushRegistratorProvider.get(), developerSettingsProvider.get(), pushAnalyticsHelperProvider.get(),
+        shortMessagesWatcherProvider.get(), newInviteNotificationProvider.get(),
+        QuotaInfoWatcherFactory.create(resourcesProvider, appComponent::getContentOperations, notificationPresenterProvider, analyticsAgentProvider, activityTrackerProvider, navigationIntentsProvider),
+        delayedCommandWatcherFactoryProvider.get(), BuildConfig.VERSION_CODE));
+    this.remoteRepoProvider = DoubleCheck.provider(() -> new RemoteRepo(credentials2Provider.get(),
+        ru.yandex.blackwolf.remote.webdav.WebdavClientFactory.newInstance(appComponent::getClientSettings, okHttpClientProvider, appComponent::getRemoteLogger, appComponent::getWebdavServer, appComponent::getGreenBLToggle),
+        appModule.createRestClient(credentials2Provider.get(), okHttpClientProvider.get(), appComponent.getBaseUrl()),
+        separatedAutouploadToggleProvider.get()));
   }
 
   @Override
@@ -1420,8 +1514,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public PushMessageReceiver notificationsHelper() {
-    // No binding for this type anywhere in the source.
-    throw new UnsupportedOperationException();
+    return pushMessageReceiverProvider.get();
   }
 
   @Override
@@ -1483,12 +1576,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   @Override
   public void injectDiskAboutActivity(DiskAboutActivity diskAboutActivity) {
     DiskAboutActivityInjector.injectSettings(diskAboutActivity, settingsManagerProvider.get());
-    // not accessible: @Inject field GenericActivity.eventBus
-    PinLockActivityInjector.injectPinLock(diskAboutActivity, pinProtectedDelegateFactoryProvider.get());
-    RouterFieldInjector.injectRouter(diskAboutActivity, fragmentRouterFactoryProvider.get());
-    RouterFieldInjector.injectActivityRouter(diskAboutActivity, navigatorHolder2Provider.get());
-    // not accessible: @Inject field BaseActionBarActivity.statsTracker
-    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+    injectGenericActivity(diskAboutActivity);
   }
 
   @Override
@@ -1498,7 +1586,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void injectOfflineSyncWarningSnackbar(OfflineSyncWarningSnackbar offlineSyncWarningSnackbar) {
-    // no binding: OfflineSyncWarningSnackbarInjector.injectSyncController(SyncSettings)
+    OfflineSyncWarningSnackbarInjector.injectSyncController(offlineSyncWarningSnackbar, offlineSyncStateManagerProvider.get());
     SynchronizationWarningSnackbarInjector.injectResources(offlineSyncWarningSnackbar, resourcesProvider.get());
     SynchronizationWarningSnackbarInjector.injectEventBus(offlineSyncWarningSnackbar, eventRegistrarProvider.get());
     SynchronizationWarningSnackbarInjector.injectAnalytics(offlineSyncWarningSnackbar, analyticsAgentProvider.get());
@@ -1519,29 +1607,27 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void onAudioMenuAction(AudioMenuAction action) {
-    // not accessible: @Inject field AudioMenuAction.playerController
+    AudioMenuActionInjector.injectPlayerController(action, playerControllerProvider.get());
   }
 
   @Override
   public void onPlaylistMenuAction(PlaylistMenuAction action) {
-    // not accessible: @Inject field PlaylistMenuAction.playlist
-    // not accessible: @Inject field PlaylistMenuAction.intents
+    AudioMenuActionInjector.injectPlaylist(action, musicPlaylistProvider.get());
+    AudioMenuActionInjector.injectIntents(action, navigationIntentsProvider.get());
   }
 
   @Override
   public void inject(BannerControllerFragment fragment) {
-    // no binding: BannerControllerFragmentInjector.injectController(Provider<BannerPresenter>)
+    BannerControllerFragmentInjector.injectController(fragment, () -> new BannerPresenter(resourcesProvider.get(), credentials2Provider.get(), userSettingsProvider.get(),
+        galleryPinnedShortcutProvider.get(), notesShortcutProvider.get(), badgeFeatureToggleProvider.get(), badgeStateProvider.get(), eventRegistrarProvider.get(),
+        bannerActionsProvider.get(), bucketAlbumsProviderProvider.get(), bannersForTabletToggleProvider.get(), developerSettingsProvider.get(),
+        separatedAutouploadToggleProvider.get(), postponerProvider.get(), photounlimPostponerProvider.get(), photoIconPostponerProvider.get(), notesIconPostponerProvider.get()));
     BannerControllerFragmentInjector.injectActions(fragment, navigatorHolder2Provider2.get());
   }
 
   @Override
   public void inject(OnboardingActivity activity) {
-    // not accessible: @Inject field GenericActivity.eventBus
-    PinLockActivityInjector.injectPinLock(activity, pinProtectedDelegateFactoryProvider.get());
-    RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
-    RouterFieldInjector.injectActivityRouter(activity, navigatorHolder2Provider.get());
-    // not accessible: @Inject field BaseActionBarActivity.statsTracker
-    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+    injectGenericActivity(activity);
   }
 
   @Override
@@ -1591,8 +1677,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(StatusActivity statusActivity) {
-    // not accessible: @Inject field BaseActionBarActivity.statsTracker
-    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+    injectBaseActionBarActivity(statusActivity);
   }
 
   @Override
@@ -1645,12 +1730,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(FeedBlockActivity activity) {
-    // not accessible: @Inject field GenericActivity.eventBus
-    PinLockActivityInjector.injectPinLock(activity, pinProtectedDelegateFactoryProvider.get());
-    RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
-    RouterFieldInjector.injectActivityRouter(activity, navigatorHolder2Provider.get());
-    // not accessible: @Inject field BaseActionBarActivity.statsTracker
-    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+    injectGenericActivity(activity);
   }
 
   @Override
@@ -1659,13 +1739,13 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(FeedPartition partition) {
-    // not accessible: @Inject field FeedPartition.featureToggles
-    // not accessible: @Inject field FeedPartition.statsReporter
+    FeedPartitionSetters.setPartitionSettings(partition, NewFeedToggleFactory.provideFrom(experimentsStorageProvider));
+    FeedPartitionSetters.setPartitionStats(partition, analyticsAgentProvider.get());
   }
 
   @Override
   public void inject(OpenUrlInWebAction action) {
-    // not accessible: @Inject field OpenUrlInWebAction.resolver
+    OpenUrlInWebActionInjector.injectResolver(action, new BrowserAuthorizer(appComponent.getPackageManager(), appComponent.getAccountManager(), credentialsManagerProvider.get()));
   }
 
   @Override
@@ -1686,17 +1766,13 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(ContentBlockViewerFragment fragment) {
+    ContentBlockViewerInjector.injectLoaderFactory(fragment, new ru.yandex.blackwolf.viewer.ContentBlockLoaderFactory(contextProvider, requestListenerProvider, appComponent::getFeedBlockDao, eventRegistrarProvider));
   }
 
   @Override
   public void injectFeedbackActivity(FeedbackActivity feedbackActivity) {
     // no binding: FeedbackActivityMembersInjector.injectPresenter(FeedbackPresenter)
-    // not accessible: @Inject field GenericActivity.eventBus
-    PinLockActivityInjector.injectPinLock(feedbackActivity, pinProtectedDelegateFactoryProvider.get());
-    RouterFieldInjector.injectRouter(feedbackActivity, fragmentRouterFactoryProvider.get());
-    RouterFieldInjector.injectActivityRouter(feedbackActivity, navigatorHolder2Provider.get());
-    // not accessible: @Inject field BaseActionBarActivity.statsTracker
-    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+    injectGenericActivity(feedbackActivity);
   }
 
   @Override
@@ -1712,12 +1788,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     FileTreeActivityInjector.injectNavigator(activity, fileListActionBarFactoryProvider.get());
     FileTreeActivityInjector.injectPreferences(activity, sharedPreferencesProvider.get());
     FileTreeActivityInjector.injectSettings(activity, userSettingsProvider.get());
-    // not accessible: @Inject field GenericActivity.eventBus
-    PinLockActivityInjector.injectPinLock(activity, pinProtectedDelegateFactoryProvider.get());
-    RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
-    RouterFieldInjector.injectActivityRouter(activity, navigatorHolder2Provider.get());
-    // not accessible: @Inject field BaseActionBarActivity.statsTracker
-    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+    injectGenericActivity(activity);
   }
 
   @Override
@@ -1755,12 +1826,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     FileTreeActivityInjector.injectNavigator(activity, fileListActionBarFactoryProvider.get());
     FileTreeActivityInjector.injectPreferences(activity, sharedPreferencesProvider.get());
     FileTreeActivityInjector.injectSettings(activity, userSettingsProvider.get());
-    // not accessible: @Inject field GenericActivity.eventBus
-    PinLockActivityInjector.injectPinLock(activity, pinProtectedDelegateFactoryProvider.get());
-    RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
-    RouterFieldInjector.injectActivityRouter(activity, navigatorHolder2Provider.get());
-    // not accessible: @Inject field BaseActionBarActivity.statsTracker
-    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+    injectGenericActivity(activity);
   }
 
   @Override
@@ -1772,12 +1838,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     FileTreeActivityInjector.injectNavigator(activity, fileListActionBarFactoryProvider.get());
     FileTreeActivityInjector.injectPreferences(activity, sharedPreferencesProvider.get());
     FileTreeActivityInjector.injectSettings(activity, userSettingsProvider.get());
-    // not accessible: @Inject field GenericActivity.eventBus
-    PinLockActivityInjector.injectPinLock(activity, pinProtectedDelegateFactoryProvider.get());
-    RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
-    RouterFieldInjector.injectActivityRouter(activity, navigatorHolder2Provider.get());
-    // not accessible: @Inject field BaseActionBarActivity.statsTracker
-    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+    injectGenericActivity(activity);
   }
 
   @Override
@@ -1819,12 +1880,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     FileTreeActivityInjector.injectNavigator(activity, fileListActionBarFactoryProvider.get());
     FileTreeActivityInjector.injectPreferences(activity, sharedPreferencesProvider.get());
     FileTreeActivityInjector.injectSettings(activity, userSettingsProvider.get());
-    // not accessible: @Inject field GenericActivity.eventBus
-    PinLockActivityInjector.injectPinLock(activity, pinProtectedDelegateFactoryProvider.get());
-    RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
-    RouterFieldInjector.injectActivityRouter(activity, navigatorHolder2Provider.get());
-    // not accessible: @Inject field BaseActionBarActivity.statsTracker
-    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+    injectGenericActivity(activity);
   }
 
   @Override
@@ -1836,13 +1892,13 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   @Override
   public void inject(DeleteFromTrashAction action) {
     TrashActionBinder.injectStats(action, analyticsAgentProvider.get());
-    // not accessible: @Inject field BaseOperationsAction.operationService
+    OperationsActionInjector.injectService(action, requestListenerProvider.get());
   }
 
   @Override
   public void inject(RestoreAction action) {
     TrashActionBinder.injectStats(action, analyticsAgentProvider.get());
-    // not accessible: @Inject field BaseOperationsAction.operationService
+    OperationsActionInjector.injectService(action, requestListenerProvider.get());
   }
 
   @Override
@@ -1856,12 +1912,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     TrashFragmentMembersInjector.injectDependency(fragment, clearTrashActionFactoryProvider.get());
     TrashFragmentMembersInjector.injectRepository(fragment, trashListProviderProvider.get());
     TrashFragmentMembersInjector.injectElementProvider(fragment, operationsLoaderProvider);
-    // not accessible: @Inject field GenericFileListFragment.settingsProvider
-    // not accessible: @Inject field GenericFileListFragment.accessChecker
-    // not accessible: @Inject field GenericListFragment.statsReporter
-    // not accessible: @Inject field GenericListFragment.fabExtractorFactory
-    // not accessible: @Inject field GenericListFragment.visibilityTracker
-    // not accessible: @Inject field GenericListFragment.eventBus
+    injectGenericFileListFragment(fragment);
   }
 
   @Override
@@ -1869,22 +1920,12 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     FileListFragmentInjector.injectListPresenter(fragment, fileListLoaderFactoryProvider.get());
     FileListFragmentInjector.injectDownloadService(fragment, requestListenerProvider.get());
     // no binding: FileListFragmentInjector.injectAdsManager(AdsPresenter)
-    // not accessible: @Inject field GenericFileListFragment.settingsProvider
-    // not accessible: @Inject field GenericFileListFragment.accessChecker
-    // not accessible: @Inject field GenericListFragment.statsReporter
-    // not accessible: @Inject field GenericListFragment.fabExtractorFactory
-    // not accessible: @Inject field GenericListFragment.visibilityTracker
-    // not accessible: @Inject field GenericListFragment.eventBus
+    injectGenericFileListFragment(fragment);
   }
 
   @Override
   public void inject(GenericFileListFragment fragment) {
-    // not accessible: @Inject field GenericFileListFragment.settingsProvider
-    // not accessible: @Inject field GenericFileListFragment.accessChecker
-    // not accessible: @Inject field GenericListFragment.statsReporter
-    // not accessible: @Inject field GenericListFragment.fabExtractorFactory
-    // not accessible: @Inject field GenericListFragment.visibilityTracker
-    // not accessible: @Inject field GenericListFragment.eventBus
+    injectGenericFileListFragment(fragment);
   }
 
   @Override
@@ -1895,31 +1936,21 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     FileTreeActivityInjector.injectNavigator(activity, fileListActionBarFactoryProvider.get());
     FileTreeActivityInjector.injectPreferences(activity, sharedPreferencesProvider.get());
     FileTreeActivityInjector.injectSettings(activity, userSettingsProvider.get());
-    // not accessible: @Inject field GenericActivity.eventBus
-    PinLockActivityInjector.injectPinLock(activity, pinProtectedDelegateFactoryProvider.get());
-    RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
-    RouterFieldInjector.injectActivityRouter(activity, navigatorHolder2Provider.get());
-    // not accessible: @Inject field BaseActionBarActivity.statsTracker
-    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+    injectGenericActivity(activity);
   }
 
   @Override
   public void inject(OfflineListFragment fragment) {
-    // not accessible: @Inject field OfflineListFragment.offlineStorage
-    // not accessible: @Inject field OfflineListFragment.requestQueue
-    // not accessible: @Inject field OfflineListFragment.syncManager
-    // not accessible: @Inject field OfflineListFragment.loaderProvider
-    // not accessible: @Inject field GenericFileListFragment.settingsProvider
-    // not accessible: @Inject field GenericFileListFragment.accessChecker
-    // not accessible: @Inject field GenericListFragment.statsReporter
-    // not accessible: @Inject field GenericListFragment.fabExtractorFactory
-    // not accessible: @Inject field GenericListFragment.visibilityTracker
-    // not accessible: @Inject field GenericListFragment.eventBus
+    OfflineListInjector.setDirIconMapper(fragment, directoryIconResolverProvider.get());
+    OfflineListInjector.setRequestQueue(fragment, requestListenerProvider.get());
+    OfflineListInjector.setSyncManager(fragment, offlineSyncStateManagerProvider.get());
+    OfflineListInjector.setLoaderProvider(fragment, () -> new OfflineSyncLoader(contextProvider.get(), diskDatabaseProvider.get()));
+    injectGenericFileListFragment(fragment);
   }
 
   @Override
   public void inject(PutToDiskActivity activity) {
-    // not accessible: @Inject field PutToDiskActivity.storage
+    PutToDiskActivityBinder.setStorage(activity, storageProvider.get());
     BaseDiskActivityInjector.injectUploadPresenter(activity, photostreamDirDisabledToggleProvider.get());
     FileTreeActivityInjector.injectCommonActions(activity, openFileActionCreatorProvider.get());
     FileTreeActivityInjector.injectDialogs(activity, sortManagerProvider.get());
@@ -1927,26 +1958,16 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     FileTreeActivityInjector.injectNavigator(activity, fileListActionBarFactoryProvider.get());
     FileTreeActivityInjector.injectPreferences(activity, sharedPreferencesProvider.get());
     FileTreeActivityInjector.injectSettings(activity, userSettingsProvider.get());
-    // not accessible: @Inject field GenericActivity.eventBus
-    PinLockActivityInjector.injectPinLock(activity, pinProtectedDelegateFactoryProvider.get());
-    RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
-    RouterFieldInjector.injectActivityRouter(activity, navigatorHolder2Provider.get());
-    // not accessible: @Inject field BaseActionBarActivity.statsTracker
-    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+    injectGenericActivity(activity);
   }
 
   @Override
   public void inject(TimelineFileListFragment fragment) {
-    // no binding: TimelineFileListFragmentInjector.injectLoaderFactory(TimeLineLoaderFactory)
+    TimelineFileListFragmentInjector.injectLoaderFactory(fragment, new TimeLineLoaderFactory(contextProvider, diskDatabaseProvider, settingsManagerProvider, appComponent::getContentOperations));
     FileListFragmentInjector.injectListPresenter(fragment, fileListLoaderFactoryProvider.get());
     FileListFragmentInjector.injectDownloadService(fragment, requestListenerProvider.get());
     // no binding: FileListFragmentInjector.injectAdsManager(AdsPresenter)
-    // not accessible: @Inject field GenericFileListFragment.settingsProvider
-    // not accessible: @Inject field GenericFileListFragment.accessChecker
-    // not accessible: @Inject field GenericListFragment.statsReporter
-    // not accessible: @Inject field GenericListFragment.fabExtractorFactory
-    // not accessible: @Inject field GenericListFragment.visibilityTracker
-    // not accessible: @Inject field GenericListFragment.eventBus
+    injectGenericFileListFragment(fragment);
   }
 
   @Override
@@ -1961,16 +1982,11 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     FilesFragmentInjector.injectSharedPreferences(fragment, sharedPreferencesProvider.get());
     FilesFragmentInjector.injectRouter(fragment, partitionRouterProvider.get());
     FilesFragmentInjector.injectSettings(fragment, userSettingsProvider.get());
-    // no binding: TimelineFileListFragmentInjector.injectLoaderFactory(TimeLineLoaderFactory)
+    TimelineFileListFragmentInjector.injectLoaderFactory(fragment, new TimeLineLoaderFactory(contextProvider, diskDatabaseProvider, settingsManagerProvider, appComponent::getContentOperations));
     FileListFragmentInjector.injectListPresenter(fragment, fileListLoaderFactoryProvider.get());
     FileListFragmentInjector.injectDownloadService(fragment, requestListenerProvider.get());
     // no binding: FileListFragmentInjector.injectAdsManager(AdsPresenter)
-    // not accessible: @Inject field GenericFileListFragment.settingsProvider
-    // not accessible: @Inject field GenericFileListFragment.accessChecker
-    // not accessible: @Inject field GenericListFragment.statsReporter
-    // not accessible: @Inject field GenericListFragment.fabExtractorFactory
-    // not accessible: @Inject field GenericListFragment.visibilityTracker
-    // not accessible: @Inject field GenericListFragment.eventBus
+    injectGenericFileListFragment(fragment);
   }
 
   @Override
@@ -2022,8 +2038,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     GetFromGalleryActivityMembersInjector.injectPresenter(getFromGalleryActivity, pinProtectedDelegateFactoryProvider.get());
     RouterFieldInjector.injectRouter(getFromGalleryActivity, fragmentRouterFactoryProvider.get());
     RouterFieldInjector.injectActivityRouter(getFromGalleryActivity, navigatorHolder2Provider.get());
-    // not accessible: @Inject field BaseActionBarActivity.statsTracker
-    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+    injectBaseActionBarActivity(getFromGalleryActivity);
   }
 
   @Override
@@ -2224,8 +2239,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     viewerActivity2.smartRatePresenter = smartRatePresenterProvider.get();
     RouterFieldInjector.injectRouter(viewerActivity2, fragmentRouterFactoryProvider.get());
     RouterFieldInjector.injectActivityRouter(viewerActivity2, navigatorHolder2Provider.get());
-    // not accessible: @Inject field BaseActionBarActivity.statsTracker
-    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+    injectBaseActionBarActivity(viewerActivity2);
   }
 
   @Override
@@ -2300,8 +2314,17 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public Map<Class<? extends ru.yandex.blackwolf.commonactions.Completable>,ru.yandex.blackwolf.commonactions.ActionFactory> getActionHandlers() {
-    // No binding for this type anywhere in the source.
-    throw new UnsupportedOperationException();
+    // The actions that BaseAction restores through a factory rather than an activity constructor.
+    return ImmutableMap.<Class<? extends ru.yandex.blackwolf.commonactions.Completable>,ru.yandex.blackwolf.commonactions.ActionFactory>builder()
+        .put(ru.yandex.blackwolf.ui.MakeDirectoryAction.class, new ru.yandex.blackwolf.ui.MakeDirectoryActionFactory(userSettingsProvider, diskDatabaseProvider, eventSinkProvider, requestListenerProvider, eventRegistrarProvider, analyticsAgentProvider))
+        .put(ru.yandex.blackwolf.commonactions.ExportMultipickItemsAction.class, new ru.yandex.blackwolf.commonactions.ExportMultipickItemsActionFactory())
+        .put(ru.yandex.blackwolf.commonactions.DeleteFilesAction.class, new ru.yandex.blackwolf.commonactions.DeleteFilesActionFactory(analyticsAgentProvider, eventRegistrarProvider, requestListenerProvider))
+        .put(ru.yandex.blackwolf.commonactions.DownloadAndOpenFileAction.class, downloadAndOpenFileActionFactoryProvider.get())
+        .put(ru.yandex.blackwolf.commonactions.CopyFilesAction.class, copyFilesActionFactoryProvider.get())
+        .put(ru.yandex.blackwolf.commonactions.MoveFilesAction.class, moveFilesActionCreatorProvider.get())
+        .put(ru.yandex.blackwolf.commonactions.ShareFileContentAction.class, shareFileContentActionFactoryProvider.get())
+        .put(ru.yandex.blackwolf.gallery.actions.GalleryEditInAviaryAction.class, galleryEditInAviaryActionFactoryProvider.get())
+        .build();
   }
 
   @Override
@@ -2312,12 +2335,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   @Override
   public void inject(ProfileActivity activity) {
     ProfileActivityMembersInjector.injectService(activity, requestListenerProvider.get());
-    // not accessible: @Inject field GenericActivity.eventBus
-    PinLockActivityInjector.injectPinLock(activity, pinProtectedDelegateFactoryProvider.get());
-    RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
-    RouterFieldInjector.injectActivityRouter(activity, navigatorHolder2Provider.get());
-    // not accessible: @Inject field BaseActionBarActivity.statsTracker
-    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+    injectGenericActivity(activity);
   }
 
   @Override
@@ -2327,7 +2345,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(PublicPageActivity activity) {
-    // not accessible: @Inject field PublicPageActivity.nativeApiFactory
+    PublicPageInjector.bindPresenter(activity, new PublicNativeApiImplFactory(appComponent::getAccountManager, credentialsManagerProvider, navigationIntentsProvider, analyticsAgentProvider, () -> NewPublicViewerToggleFactory.provideFrom(experimentsStorageProvider)));
   }
 
   @Override
@@ -2337,7 +2355,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     DownloadPublicFilesActionInjector.injectActionHelper(action, actionHelperProvider.get());
     DownloadPublicFilesActionInjector.injectDownloadQueue(action, downloadQueueManagerProvider.get());
     DownloadPublicFilesActionInjector.injectEventBus(action, eventRegistrarProvider.get());
-    // no binding: DownloadPublicFilesActionInjector.injectRemoteRepo(RemoteRepo)
+    DownloadPublicFilesActionInjector.injectRemoteRepo(action, remoteRepoProvider.get());
     DownloadPublicFilesActionInjector.injectDownloadService(action, requestListenerProvider.get());
     DownloadPublicFilesActionInjector.injectStatsTracker(action, statsTrackerProvider.get());
   }
@@ -2347,7 +2365,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     DownloadPublicFilesActionInjector.injectActionHelper(action, actionHelperProvider.get());
     DownloadPublicFilesActionInjector.injectDownloadQueue(action, downloadQueueManagerProvider.get());
     DownloadPublicFilesActionInjector.injectEventBus(action, eventRegistrarProvider.get());
-    // no binding: DownloadPublicFilesActionInjector.injectRemoteRepo(RemoteRepo)
+    DownloadPublicFilesActionInjector.injectRemoteRepo(action, remoteRepoProvider.get());
     DownloadPublicFilesActionInjector.injectDownloadService(action, requestListenerProvider.get());
     DownloadPublicFilesActionInjector.injectStatsTracker(action, statsTrackerProvider.get());
   }
@@ -2365,8 +2383,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     BuySpaceActivityInjector.injectUtil(activity, diagnosticsProvider.get());
     RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
     RouterFieldInjector.injectActivityRouter(activity, navigatorHolder2Provider.get());
-    // not accessible: @Inject field BaseActionBarActivity.statsTracker
-    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+    injectBaseActionBarActivity(activity);
   }
 
   @Override
@@ -2378,8 +2395,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   public void inject(SubscriptionSettingsActivity activity) {
     RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
     RouterFieldInjector.injectActivityRouter(activity, navigatorHolder2Provider.get());
-    // not accessible: @Inject field BaseActionBarActivity.statsTracker
-    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+    injectBaseActionBarActivity(activity);
   }
 
   @Override
@@ -2427,15 +2443,12 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     FileTreeActivityInjector.injectNavigator(mainActivity, fileListActionBarFactoryProvider.get());
     FileTreeActivityInjector.injectPreferences(mainActivity, sharedPreferencesProvider.get());
     FileTreeActivityInjector.injectSettings(mainActivity, userSettingsProvider.get());
-    // not accessible: @Inject field GenericActivity.eventBus
-    PinLockActivityInjector.injectPinLock(mainActivity, pinProtectedDelegateFactoryProvider.get());
-    RouterFieldInjector.injectRouter(mainActivity, fragmentRouterFactoryProvider.get());
-    RouterFieldInjector.injectActivityRouter(mainActivity, navigatorHolder2Provider.get());
+    injectGenericActivity(mainActivity);
   }
 
   @Override
   public void inject(FileTreePartition fileTreePartition) {
-    // not accessible: @Inject field FileTreePartition.flags
+    FileTreePartitionHelper.setSource(fileTreePartition, photostreamDirDisabledToggleProvider.get());
   }
 
   @Override
@@ -2445,8 +2458,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(DeveloperSettingsActivity activity) {
-    // not accessible: @Inject field BaseActionBarActivity.statsTracker
-    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+    injectBaseActionBarActivity(activity);
   }
 
   @Override
@@ -2458,8 +2470,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(ExperimentsActivity activity) {
-    // not accessible: @Inject field BaseActionBarActivity.statsTracker
-    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+    injectBaseActionBarActivity(activity);
   }
 
   @Override
@@ -2494,15 +2505,12 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(PickDefaultDirectoryAction action) {
-    // not accessible: @Inject field PickDefaultDirectoryAction.commandService
-    // not accessible: @Inject field PickDefaultDirectoryAction.directorySettings
-    // not accessible: @Inject field PickDefaultDirectoryAction.statsTracker
+    SettingsActionsInjector.injectPickDefaultDirectory(action, requestListenerProvider.get(), userSettingsProvider.get(), analyticsAgentProvider.get());
   }
 
   @Override
   public void inject(LegacyChangeAutouploadModeAction action) {
-    // not accessible: @Inject field LegacyChangeAutouploadModeAction.commandService
-    // not accessible: @Inject field LegacyChangeAutouploadModeAction.eventBus
+    SettingsActionsInjector.injectChangeAutouploadMode(action, requestListenerProvider.get(), eventRegistrarProvider.get());
   }
 
   @Override
@@ -2548,22 +2556,13 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(AddOrChangePinActivity activity) {
-    PinLockActivityInjector.injectPinLock(activity, pinProtectedDelegateFactoryProvider.get());
-    RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
-    RouterFieldInjector.injectActivityRouter(activity, navigatorHolder2Provider.get());
-    // not accessible: @Inject field BaseActionBarActivity.statsTracker
-    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+    injectPinLockActivity(activity);
   }
 
   @Override
   public void inject(SettingsActivity activity) {
     SettingsActivityInjector.injectRouter(activity, navigatorHolder2Provider5.get());
-    // not accessible: @Inject field GenericActivity.eventBus
-    PinLockActivityInjector.injectPinLock(activity, pinProtectedDelegateFactoryProvider.get());
-    RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
-    RouterFieldInjector.injectActivityRouter(activity, navigatorHolder2Provider.get());
-    // not accessible: @Inject field BaseActionBarActivity.statsTracker
-    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+    injectGenericActivity(activity);
   }
 
   @Override
@@ -2579,8 +2578,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(OfflineCacheSectionController.DropOfflineAction action) {
-    // not accessible: @Inject field DropOfflineAction.storage
-    // not accessible: @Inject field DropOfflineAction.commandService
+    SettingsActionsInjector.injectDropOffline(action, storageProvider.get(), requestListenerProvider.get());
   }
 
   @Override
@@ -2650,12 +2648,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     SearchActivityMembersInjector.injectActionHandler(searchActivity, openFileActionCreatorProvider.get());
     SearchActivityMembersInjector.injectDataProvider(searchActivity, eventSinkProvider.get());
     SearchActivityMembersInjector.injectRouter(searchActivity, partitionRouterProvider.get());
-    // not accessible: @Inject field GenericActivity.eventBus
-    PinLockActivityInjector.injectPinLock(searchActivity, pinProtectedDelegateFactoryProvider.get());
-    RouterFieldInjector.injectRouter(searchActivity, fragmentRouterFactoryProvider.get());
-    RouterFieldInjector.injectActivityRouter(searchActivity, navigatorHolder2Provider.get());
-    // not accessible: @Inject field BaseActionBarActivity.statsTracker
-    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+    injectGenericActivity(searchActivity);
   }
 
   @Override
@@ -2666,12 +2659,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     SearchResultFragmentMembersInjector.injectPresenter(searchResultFragment, viewFactoryProvider.get());
     SearchResultFragmentMembersInjector.injectTracker(searchResultFragment, recentSearchStoreProvider.get());
     SearchResultFragmentMembersInjector.injectResultsLoader(searchResultFragment, directoryIconResolverProvider.get());
-    // not accessible: @Inject field GenericFileListFragment.settingsProvider
-    // not accessible: @Inject field GenericFileListFragment.accessChecker
-    // not accessible: @Inject field GenericListFragment.statsReporter
-    // not accessible: @Inject field GenericListFragment.fabExtractorFactory
-    // not accessible: @Inject field GenericListFragment.visibilityTracker
-    // not accessible: @Inject field GenericListFragment.eventBus
+    injectGenericFileListFragment(searchResultFragment);
   }
 
   @Override
@@ -2686,22 +2674,12 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     legacySearchResultFragment.recentSearchQueriesStorage = recentSearchStoreProvider.get();
     legacySearchResultFragment.gotoDirOptionFactory = searchBarFactoryProvider.get();
     legacySearchResultFragment.gotoFileOptionFactionry = viewFactoryProvider.get();
-    // not accessible: @Inject field GenericFileListFragment.settingsProvider
-    // not accessible: @Inject field GenericFileListFragment.accessChecker
-    // not accessible: @Inject field GenericListFragment.statsReporter
-    // not accessible: @Inject field GenericListFragment.fabExtractorFactory
-    // not accessible: @Inject field GenericListFragment.visibilityTracker
-    // not accessible: @Inject field GenericListFragment.eventBus
+    injectGenericFileListFragment(legacySearchResultFragment);
   }
 
   @Override
   public void inject(LegacyViewerActivity activity) {
-    // not accessible: @Inject field GenericActivity.eventBus
-    PinLockActivityInjector.injectPinLock(activity, pinProtectedDelegateFactoryProvider.get());
-    RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
-    RouterFieldInjector.injectActivityRouter(activity, navigatorHolder2Provider.get());
-    // not accessible: @Inject field BaseActionBarActivity.statsTracker
-    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+    injectGenericActivity(activity);
   }
 
   @Override
@@ -2735,9 +2713,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void injectFromIntent(UploadFromIntentAction instance) {
-    // not accessible: @Inject field UploadFromIntentAction.importer
-    // not accessible: @Inject field UploadFromIntentAction.storage
-    // not accessible: @Inject field UploadFromIntentAction.uploadQueue
+    UploadFromIntentActionInjector.inject(instance, new ImportActionFactory(userSettingsProvider, diskDatabaseProvider, eventSinkProvider, eventRegistrarProvider, requestListenerProvider), storageProvider.get(), requestListenerProvider.get());
   }
 
   @Override
@@ -2789,8 +2765,146 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     ViewerActivityInjector.injectViewerInitializer(activity, viewerInitializerProvider.get());
     RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
     RouterFieldInjector.injectActivityRouter(activity, navigatorHolder2Provider.get());
-    // not accessible: @Inject field BaseActionBarActivity.statsTracker
-    // not accessible: @Inject field BaseActionBarActivity.lifecycleTracker
+    injectBaseActionBarActivity(activity);
+  }
+
+  @Override
+  public void inject(AlbumActivity activity) {
+    injectGenericActivity(activity);
+  }
+
+  @Override
+  public void inject(AlbumFragment fragment) {
+    AlbumInjector.injectStatsLogger(fragment, analyticsAgentProvider.get());
+    AlbumInjector.injectPreferences(fragment, sharedPreferencesProvider.get());
+  }
+
+  @Override
+  public void inject(AlbumCoverFragment fragment) {
+    AlbumCoverInjector.injectAnalytics(fragment, analyticsAgentProvider.get());
+  }
+
+  @Override
+  public void inject(PhotoFragment option) {
+    PhotoSliceInjector.injectSubmitUpdatedAlbumActionFactory(option, new SubmitUpdatedAlbumActionFactory(eventRegistrarProvider, requestListenerProvider));
+    PhotoSliceInjector.injectAnalytics(option, analyticsAgentProvider.get());
+  }
+
+  @Override
+  public void inject(InvitesListFragment fragment) {
+    InvitesListFragmentInjector.injectInvitesLoaderFactory(fragment, new InvitesListLoaderFactory(contextProvider, requestListenerProvider, eventRegistrarProvider));
+  }
+
+  @Override
+  public void inject(SharedFoldersActivity activity) {
+    injectGenericActivity(activity);
+  }
+
+  @Override
+  public void inject(AcceptInviteAction acceptAction) {
+    AcceptInviteActionInjector.injectEventBus(acceptAction, eventRegistrarProvider.get());
+    AcceptInviteActionInjector.injectCommandService(acceptAction, requestListenerProvider.get());
+  }
+
+  @Override
+  public void inject(RejectInviteAction rejectInviteAction) {
+    RejectInviteActionInjector.injectEventBus(rejectInviteAction, eventRegistrarProvider.get());
+    RejectInviteActionInjector.injectCommandService(rejectInviteAction, requestListenerProvider.get());
+  }
+
+  @Override
+  public void inject(CustomChooserActivity customChooserActivity) {
+    ChooserActivityBinder.setPreferences(customChooserActivity, sharedPreferencesProvider.get());
+  }
+
+  @Override
+  public void inject(FileManagerActivity2 fileManagerActivity2) {
+    FileManagerActivityInjector.injectObserver(fileManagerActivity2, storageListProvider.get());
+    FileManagerActivityInjector.injectPreferences(fileManagerActivity2, sharedPreferencesProvider.get());
+    injectPinLockActivity(fileManagerActivity2);
+  }
+
+  @Override
+  public void inject(LollipopRequestStoragePermissionsActivity lollipopRequestStoragePermissionsActivity) {
+    LollipopPermissionsActivityInjector.setStatsReporter(lollipopRequestStoragePermissionsActivity, techEventsAgentProvider.get());
+  }
+
+  /**
+   * The account's queue, gated as ServiceProviders.provideSchedulerSource does (it stays out until the
+   * commands it names come in): an anonymous account runs only the commands marked ServiceMarker.
+   */
+  private SchedulerSource commandQueue() {
+    final CommandRegistry registry = commandRegistry();
+    final Credentials2 account = credentials2Provider.get();
+    return new SchedulerSource() {
+      @Override
+      public ServiceConfig findScheduler(CommandRequest command) {
+        if (account.isAnonymous() && !(command instanceof ServiceMarker)) {
+          return defaultConfig;
+        }
+        return registry.findScheduler(command);
+      }
+
+      @Override
+      public Set<Class<? extends CommandRequest>> getSupportedTypes() {
+        return registry.getSupportedTypes();
+      }
+    };
+  }
+
+  /**
+   * The account's own commands, with the executors ServiceProviders gives them; the application-wide
+   * ones are in {@link ApplicationComponent}.
+   */
+  private CommandRegistry commandRegistry() {
+    return new CommandRegistry(ImmutableMap.<Class<? extends CommandRequest>, ServiceConfig>builder()
+        .put(RecreateNotificationChannelsCommandRequest.class, new ServiceConfig(
+            RecreateNotificationChannelsCommandFactory.create(resourcesProvider, notificationManagerProvider, sharedPreferencesNotificationCheckerProvider, credentials2Provider), AppExecutors.directExecutor))
+        .put(DeleteNotificationChannelsCommandRequest.class, new ServiceConfig(
+            DeleteNotificationChannelsCommandFactory.create(notificationManagerProvider, credentials2Provider), AppExecutors.directExecutor))
+        .put(CaptureSystemNotificationSettingsCommandRequest.class, new ServiceConfig(
+            CaptureSystemNotificationSettingsCommandFactory.create(channelEnabledCheckerProvider, sharedPreferencesProvider), AppExecutors.directExecutor))
+        .put(SendNotificationsAnalyticsCommandRequest.class, new ServiceConfig(
+            SendNotificationsAnalyticsCommandFactory.create(notificationEnabledCheckerProvider, techEventsAgentProvider), ThreadPools.syncExecutor))
+        .put(PeriodicJobCommandRequest.class, new ServiceConfig(
+            PeriodicJobHandlerFactory.create(requestListenerProvider, commandSchedulerProvider, userSettingsProvider, autouploadDeciderProvider, developerSettingsProvider, analyticsAgentProvider), ThreadPools.syncExecutor))
+        .put(PrepareToSaveFilesCommandRequest.class, new ServiceConfig(
+            () -> new PrepareToSaveFilesCommand(eventSinkProvider.get(), storageProvider.get()), ThreadPools.userOpsExecutor))
+        .put(OnPermissionGrantedCommandRequest.class, new ServiceConfig(
+            () -> new PermissionGrantedCommand(requestListenerProvider.get(), bucketAlbumsProviderProvider.get()), AppExecutors.directExecutor))
+        .put(ResumeCleanupCommandRequest.class, new ServiceConfig(
+            () -> new CleanupCommand(settingsManagerProvider.get(), requestListenerProvider.get()), ThreadPools.userOpsExecutor))
+        .build());
+  }
+
+  private void injectGenericActivity(GenericActivity activity) {
+    StorageInjector.setEventBus(activity, eventRegistrarProvider.get());
+    injectPinLockActivity(activity);
+  }
+
+  private void injectPinLockActivity(PinLockActivity activity) {
+    PinLockActivityInjector.injectPinLock(activity, pinProtectedDelegateFactoryProvider.get());
+    RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
+    RouterFieldInjector.injectActivityRouter(activity, navigatorHolder2Provider.get());
+    injectBaseActionBarActivity(activity);
+  }
+
+  private void injectBaseActionBarActivity(BaseActionBarActivity activity) {
+    BaseActivityInjector.setStatsTracker(activity, analyticsAgentProvider.get());
+    BaseActivityInjector.setLifecycleTracker(activity, activityTrackerProvider.get());
+  }
+
+  private void injectGenericFileListFragment(GenericFileListFragment fragment) {
+    FileListFragmentInjector2.setSettingsProvider(fragment, userSettingsProvider.get());
+    FileListFragmentInjector2.setAccessChecker(fragment, photostreamDirDisabledToggleProvider.get());
+    injectGenericListFragment(fragment);
+  }
+
+  private void injectGenericListFragment(GenericListFragment<?> fragment) {
+    GenericListFragmentInjector.setStatsReporter(fragment, analyticsAgentProvider.get());
+    GenericListFragmentInjector.setFabExtractorFactory(fragment, fabExtractorFactoryProvider.get());
+    GenericListFragmentInjector.setVisibilityTracker(fragment, targetViewHelperProvider.get());
+    GenericListFragmentInjector.setEventBus(fragment, eventSinkProvider.get());
   }
 
   private final class EnterPinFragmentFragmentListenerImpl implements EnterPinFragment.FragmentListener {
@@ -2805,7 +2919,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
     @Override
     public void onFragmentAvailable(EnterPinFragment fragment) {
-      // no binding: EnterPinFragmentInjector.injectDropAllAccountsProvider(Provider<EnterPinFragment.DropAllAccounts>)
+      EnterPinFragmentInjector.injectDropAllAccountsProvider(fragment, (Provider) DropAllAccountsFactory.create(() -> fragment, pinCodeHelperProvider));
       EnterPinFragmentInjector.injectFingerprintManager(fragment, fingerprintHelperProvider.get());
       EnterPinFragmentInjector.injectFingerprintAvailability(fragment, fingerprintHelper2Provider.get());
       EnterPinFragmentInjector.injectPinManager(fragment, pinCodeHelperProvider.get());
@@ -3065,17 +3179,10 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
     @Override
     public void inject(FeedFragment feed) {
-      // not accessible: @Inject field FeedFragment.userSettings
-      // not accessible: @Inject field FeedFragment.feedBlockDao
-      // not accessible: @Inject field FeedFragment.diskDatabase
-      // not accessible: @Inject field FeedFragment.trashOperationFactory
-      // not accessible: @Inject field FeedFragment.openFileActionCreator
-      // not accessible: @Inject field FeedFragment.analyticsAgent
-      // not accessible: @Inject field FeedFragment.diagnostics
-      // not accessible: @Inject field FeedFragment.fabExtractorFactory
-      // not accessible: @Inject field FeedFragment.singleViewerToggles
-      // not accessible: @Inject field FeedFragment.targetViewHelper
-      // not accessible: @Inject field FeedFragment.feedAdsManager
+      FeedFragmentInjector.inject(feed, userSettingsProvider.get(), appComponent.getFeedBlockDao(), diskDatabaseProvider.get(),
+          trashOperationFactoryProvider.get(), openFileActionCreatorProvider.get(), analyticsAgentProvider.get(), diagnosticsProvider.get(),
+          fabExtractorFactoryProvider.get(), singleViewerTogglesProvider.get(), targetViewHelperProvider.get());
+      // no binding: FeedFragment.feedAdsManager (FeedAdsManager needs PurchaseController2)
     }
 
     @Override
@@ -3143,8 +3250,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
     @Override
     public OptionsMenuController createActionMode() {
-      // NO BINDING
-      throw new UnsupportedOperationException();
+      return FileListDelegateFactory.provideDelegate(module);
     }
 
   }
@@ -3226,1326 +3332,6 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
               limitedVideoToggleProvider.get(), userSettingsProvider.get(), autouploadStateLiveDataProvider.get()));
       ru.yandex.blackwolf.settings.ui.AutouploadSettingsFragmentMembers.injectErrorReporter(fragment, limitedVideoToggleProvider.get());
       ru.yandex.blackwolf.settings.ui.AutouploadSettingsFragmentMembers.injectTracker(fragment, separatedAutouploadToggleProvider.get());
-    }
-  }
-
-  private static class NetworkStateProvider implements Provider<NetworkState> {
-    private final AppComponent appComponent;
-
-    NetworkStateProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public NetworkState get() {
-      return Preconditions.checkNotNull(
-          appComponent.getNetworkState(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class SettingsManagerProvider implements Provider<SettingsManager> {
-    private final AppComponent appComponent;
-
-    SettingsManagerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public SettingsManager get() {
-      return Preconditions.checkNotNull(
-          appComponent.getSettingsManager(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class CredentialsManagerProvider implements Provider<CredentialsManager> {
-    private final AppComponent appComponent;
-
-    CredentialsManagerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public CredentialsManager get() {
-      return Preconditions.checkNotNull(
-          appComponent.getCredentialsManager(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class LegacyMigrationProvider implements Provider<LegacyMigration> {
-    private final AppComponent appComponent;
-
-    LegacyMigrationProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public LegacyMigration get() {
-      return Preconditions.checkNotNull(
-          appComponent.getLegacyMigration(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class StringProvider implements Provider<String> {
-    private final AppComponent appComponent;
-
-    StringProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public String get() {
-      return Preconditions.checkNotNull(
-          appComponent.getStringValue(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class ContextProvider implements Provider<Context> {
-    private final AppComponent appComponent;
-
-    ContextProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public Context get() {
-      return Preconditions.checkNotNull(
-          appComponent.getContext(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class DiagnosticsProvider implements Provider<Diagnostics> {
-    private final AppComponent appComponent;
-
-    DiagnosticsProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public Diagnostics get() {
-      return Preconditions.checkNotNull(
-          appComponent.getCommonUtils(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class MomentsStoreProvider implements Provider<MomentsStore> {
-    private final AppComponent appComponent;
-
-    MomentsStoreProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public MomentsStore get() {
-      return Preconditions.checkNotNull(
-          appComponent.getMomentsStore(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class PushRegistratorProvider implements Provider<PushRegistrator> {
-    private final AppComponent appComponent;
-
-    PushRegistratorProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public PushRegistrator get() {
-      return Preconditions.checkNotNull(
-          appComponent.getPushRegistrator(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class DeveloperSettingsProvider implements Provider<DeveloperSettings> {
-    private final AppComponent appComponent;
-
-    DeveloperSettingsProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public DeveloperSettings get() {
-      return Preconditions.checkNotNull(
-          appComponent.getDeveloperSettings(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class AnalyticsAgentProvider implements Provider<AnalyticsAgent> {
-    private final AppComponent appComponent;
-
-    AnalyticsAgentProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public AnalyticsAgent get() {
-      return Preconditions.checkNotNull(
-          appComponent.getStatsReporter(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class NotificationManagerProvider implements Provider<NotificationManager> {
-    private final AppComponent appComponent;
-
-    NotificationManagerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public NotificationManager get() {
-      return Preconditions.checkNotNull(
-          appComponent.getNotificationManager(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class ResourcesProvider implements Provider<Resources> {
-    private final AppComponent appComponent;
-
-    ResourcesProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public Resources get() {
-      return Preconditions.checkNotNull(
-          appComponent.getResources(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class PinCodeHelperProvider implements Provider<PinCodeHelper> {
-    private final AppComponent appComponent;
-
-    PinCodeHelperProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public PinCodeHelper get() {
-      return Preconditions.checkNotNull(
-          appComponent.getPinCodeHelper(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class EventSinkProvider implements Provider<EventSink> {
-    private final AppComponent appComponent;
-
-    EventSinkProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public EventSink get() {
-      return Preconditions.checkNotNull(
-          appComponent.getEventSink(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class BitmapRequestTrackerProvider implements Provider<BitmapRequestTracker> {
-    private final AppComponent appComponent;
-
-    BitmapRequestTrackerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public BitmapRequestTracker get() {
-      return Preconditions.checkNotNull(
-          appComponent.getBitmapRequestTracker(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class SeparatedAutouploadToggleProvider implements Provider<SeparatedAutouploadToggle> {
-    private final AppComponent appComponent;
-
-    SeparatedAutouploadToggleProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public SeparatedAutouploadToggle get() {
-      return Preconditions.checkNotNull(
-          appComponent.getSeparatedAutouploadToggle(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class StorageProvider implements Provider<Storage> {
-    private final AppComponent appComponent;
-
-    StorageProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public Storage get() {
-      return Preconditions.checkNotNull(
-          appComponent.getStorage(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class MapProvider implements Provider<Map<Integer,DiskLruCacheWrapper2>> {
-    private final AppComponent appComponent;
-
-    MapProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public Map<Integer,DiskLruCacheWrapper2> get() {
-      return Preconditions.checkNotNull(
-          appComponent.getDiskCacheWrappers(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class ContentResolverProvider implements Provider<ContentResolver> {
-    private final AppComponent appComponent;
-
-    ContentResolverProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public ContentResolver get() {
-      return Preconditions.checkNotNull(
-          appComponent.getContentResolver(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class RequestListenerProvider implements Provider<RequestListener> {
-    private final AppComponent appComponent;
-
-    RequestListenerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public RequestListener get() {
-      return Preconditions.checkNotNull(
-          appComponent.getSyncServiceLauncher(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class TechEventsAgentProvider implements Provider<TechEventsAgent> {
-    private final AppComponent appComponent;
-
-    TechEventsAgentProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public TechEventsAgent get() {
-      return Preconditions.checkNotNull(
-          appComponent.getTechEventsAgent(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class BadgeStateProvider implements Provider<BadgeState> {
-    private final AppComponent appComponent;
-
-    BadgeStateProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public BadgeState get() {
-      return Preconditions.checkNotNull(
-          appComponent.getBadgeState(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class ExperimentsStorageProvider implements Provider<ExperimentsStorage> {
-    private final AppComponent appComponent;
-
-    ExperimentsStorageProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public ExperimentsStorage get() {
-      return Preconditions.checkNotNull(
-          appComponent.getExperiments(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class SqlOpenHelperProvider implements Provider<SqlOpenHelper> {
-    private final AppComponent appComponent;
-
-    SqlOpenHelperProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public SqlOpenHelper get() {
-      return Preconditions.checkNotNull(
-          appComponent.getSqlExecutor(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class StorageListProvider implements Provider<StorageList> {
-    private final AppComponent appComponent;
-
-    StorageListProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public StorageList get() {
-      return Preconditions.checkNotNull(
-          appComponent.getStorageList(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class PostponerProvider implements Provider<Postponer> {
-    private final AppComponent appComponent;
-
-    PostponerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public Postponer get() {
-      return Preconditions.checkNotNull(
-          appComponent.getSettingsValueJ(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class StopTasksSchedulingToggleProvider implements Provider<StopTasksSchedulingToggle> {
-    private final AppComponent appComponent;
-
-    StopTasksSchedulingToggleProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public StopTasksSchedulingToggle get() {
-      return Preconditions.checkNotNull(
-          appComponent.getSyncService(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class ClientSettingsProvider implements Provider<ClientSettings> {
-    private final AppComponent appComponent;
-
-    ClientSettingsProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public ClientSettings get() {
-      return Preconditions.checkNotNull(
-          appComponent.getClientSettings(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class MockInterceptorProvider implements Provider<MockInterceptor> {
-    private final AppComponent appComponent;
-
-    MockInterceptorProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public MockInterceptor get() {
-      return Preconditions.checkNotNull(
-          appComponent.getMockInterceptor(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class TimestampInterceptorProvider implements Provider<TimestampInterceptor> {
-    private final AppComponent appComponent;
-
-    TimestampInterceptorProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public TimestampInterceptor get() {
-      return Preconditions.checkNotNull(
-          appComponent.getCsState(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class TrafficStatsInterceptorProvider implements Provider<TrafficStatsInterceptor> {
-    private final AppComponent appComponent;
-
-    TrafficStatsInterceptorProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public TrafficStatsInterceptor get() {
-      return Preconditions.checkNotNull(
-          appComponent.getTrafficStatsInterceptor(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class PinLockControllerProvider implements Provider<PinLockController> {
-    private final AppComponent appComponent;
-
-    PinLockControllerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public PinLockController get() {
-      return Preconditions.checkNotNull(
-          appComponent.getPinLockController(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class AutouploadDeciderProvider implements Provider<AutouploadDecider> {
-    private final AppComponent appComponent;
-
-    AutouploadDeciderProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public AutouploadDecider get() {
-      return Preconditions.checkNotNull(
-          appComponent.getAutouploadDecider(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class AutoUploadManager2Provider implements Provider<AutoUploadManager2> {
-    private final AppComponent appComponent;
-
-    AutoUploadManager2Provider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public AutoUploadManager2 get() {
-      return Preconditions.checkNotNull(
-          appComponent.getAutoUploadManager(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class MediaStoreReaderProvider implements Provider<MediaStoreReader> {
-    private final AppComponent appComponent;
-
-    MediaStoreReaderProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public MediaStoreReader get() {
-      return Preconditions.checkNotNull(
-          appComponent.provideProviderAccess(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class EventRegistrarProvider implements Provider<EventRegistrar> {
-    private final AppComponent appComponent;
-
-    EventRegistrarProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public EventRegistrar get() {
-      return Preconditions.checkNotNull(
-          appComponent.getImportStorage(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class LimitedVideoToggleProvider implements Provider<LimitedVideoToggle> {
-    private final AppComponent appComponent;
-
-    LimitedVideoToggleProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public LimitedVideoToggle get() {
-      return Preconditions.checkNotNull(
-          appComponent.getLimitedVideoToggle(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class WifiLockManagerProvider implements Provider<WifiLockManager> {
-    private final AppComponent appComponent;
-
-    WifiLockManagerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public WifiLockManager get() {
-      return Preconditions.checkNotNull(
-          appComponent.getWifiLockManager(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class StrictModeControllerProvider implements Provider<StrictModeController> {
-    private final AppComponent appComponent;
-
-    StrictModeControllerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public StrictModeController get() {
-      return Preconditions.checkNotNull(
-          appComponent.getNetworkMonitor(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class SecondaryStorageActionFactoryProvider implements Provider<SecondaryStorageActionFactory> {
-    private final AppComponent appComponent;
-
-    SecondaryStorageActionFactoryProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public SecondaryStorageActionFactory get() {
-      return Preconditions.checkNotNull(
-          appComponent.getSecondaryStorageActionFactory(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class CommandSchedulerProvider implements Provider<CommandScheduler> {
-    private final AppComponent appComponent;
-
-    CommandSchedulerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public CommandScheduler get() {
-      return Preconditions.checkNotNull(
-          appComponent.getCommandScheduler(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class CleanupPolicyProvider implements Provider<CleanupPolicy> {
-    private final AppComponent appComponent;
-
-    CleanupPolicyProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public CleanupPolicy get() {
-      return Preconditions.checkNotNull(
-          appComponent.getCleanupPolicy(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class DocumentsTreeManagerProvider implements Provider<DocumentsTreeManager> {
-    private final AppComponent appComponent;
-
-    DocumentsTreeManagerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public DocumentsTreeManager get() {
-      return Preconditions.checkNotNull(
-          appComponent.getDocumentsTreeManager(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class GreenBLToggleProvider implements Provider<GreenBLToggle> {
-    private final AppComponent appComponent;
-
-    GreenBLToggleProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public GreenBLToggle get() {
-      return Preconditions.checkNotNull(
-          appComponent.getGreenBLToggle(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class ActivityTrackerProvider implements Provider<ActivityTracker> {
-    private final AppComponent appComponent;
-
-    ActivityTrackerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public ActivityTracker get() {
-      return Preconditions.checkNotNull(
-          appComponent.getActivityTracker(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class SmartRatePostponeHelperProvider implements Provider<SmartRatePostponeHelper> {
-    private final AppComponent appComponent;
-
-    SmartRatePostponeHelperProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public SmartRatePostponeHelper get() {
-      return Preconditions.checkNotNull(
-          appComponent.getSmartRatePostponeHelper(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class SortManagerProvider implements Provider<SortManager> {
-    private final AppComponent appComponent;
-
-    SortManagerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public SortManager get() {
-      return Preconditions.checkNotNull(
-          appComponent.getUiGalleryState(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class DiskDatabaseProvider implements Provider<DiskDatabase> {
-    private final AppComponent appComponent;
-
-    DiskDatabaseProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public DiskDatabase get() {
-      return Preconditions.checkNotNull(
-          appComponent.getDiskDatabase(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class PhotostreamDirDisabledToggleProvider implements Provider<PhotostreamDirDisabledToggle> {
-    private final AppComponent appComponent;
-
-    PhotostreamDirDisabledToggleProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public PhotostreamDirDisabledToggle get() {
-      return Preconditions.checkNotNull(
-          appComponent.getRandom(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class ActionHelperProvider implements Provider<ActionHelper> {
-    private final AppComponent appComponent;
-
-    ActionHelperProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public ActionHelper get() {
-      return Preconditions.checkNotNull(
-          appComponent.getActionHelper(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class DownloadQueueManagerProvider implements Provider<DownloadQueueManager> {
-    private final AppComponent appComponent;
-
-    DownloadQueueManagerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public DownloadQueueManager get() {
-      return Preconditions.checkNotNull(
-          appComponent.getDownloadQueueManager(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class StatsTrackerProvider implements Provider<StatsTracker> {
-    private final AppComponent appComponent;
-
-    StatsTrackerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public StatsTracker get() {
-      return Preconditions.checkNotNull(
-          appComponent.getStatsStorage(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class BackgroundActivityPresenterProvider implements Provider<BackgroundActivityPresenter> {
-    private final AppComponent appComponent;
-
-    BackgroundActivityPresenterProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public BackgroundActivityPresenter get() {
-      return Preconditions.checkNotNull(
-          appComponent.getBackgroundActivityPresenter(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class TrashOperationFactoryProvider implements Provider<TrashOperationFactory> {
-    private final AppComponent appComponent;
-
-    TrashOperationFactoryProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public TrashOperationFactory get() {
-      return Preconditions.checkNotNull(
-          appComponent.getOperationsIndex(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class TrashRepositoryProvider implements Provider<TrashRepository> {
-    private final AppComponent appComponent;
-
-    TrashRepositoryProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public TrashRepository get() {
-      return Preconditions.checkNotNull(
-          appComponent.getTrashRepository(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class OperationsDatabaseProvider implements Provider<OperationsDatabase> {
-    private final AppComponent appComponent;
-
-    OperationsDatabaseProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public OperationsDatabase get() {
-      return Preconditions.checkNotNull(
-          appComponent.getOperationsDatabase(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class MixedActionFactoryProvider implements Provider<MixedActionFactory> {
-    private final AppComponent appComponent;
-
-    MixedActionFactoryProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public MixedActionFactory get() {
-      return Preconditions.checkNotNull(
-          appComponent.getMixedActionFactory(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class AppDataComponentProvider implements Provider<AppDataComponent> {
-    private final AppComponent appComponent;
-
-    AppDataComponentProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public AppDataComponent get() {
-      return Preconditions.checkNotNull(
-          appComponent.getAppDataComponent(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class MediaItemDaoProvider implements Provider<MediaItemDao> {
-    private final AppComponent appComponent;
-
-    MediaItemDaoProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public MediaItemDao get() {
-      return Preconditions.checkNotNull(
-          appComponent.provideDatabaseIndex(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class TransactionHelperProvider implements Provider<TransactionHelper> {
-    private final AppComponent appComponent;
-
-    TransactionHelperProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public TransactionHelper get() {
-      return Preconditions.checkNotNull(
-          appComponent.getTransactionHelper(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class GalleryDaoProvider implements Provider<GalleryDao> {
-    private final AppComponent appComponent;
-
-    GalleryDaoProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public GalleryDao get() {
-      return Preconditions.checkNotNull(
-          appComponent.provideDatabaseAccess(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class AlbumDatabaseProvider implements Provider<AlbumDatabase> {
-    private final AppComponent appComponent;
-
-    AlbumDatabaseProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public AlbumDatabase get() {
-      return Preconditions.checkNotNull(
-          appComponent.getAlbumsRepository(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class MediaChangeNotifierProvider implements Provider<MediaChangeNotifier> {
-    private final AppComponent appComponent;
-
-    MediaChangeNotifierProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public MediaChangeNotifier get() {
-      return Preconditions.checkNotNull(
-          appComponent.provideDatabaseCursor(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class DatabaseObserverProvider implements Provider<DatabaseObserver> {
-    private final AppComponent appComponent;
-
-    DatabaseObserverProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public DatabaseObserver get() {
-      return Preconditions.checkNotNull(
-          appComponent.provideDatabaseLink(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class InvalidationTrackerProvider implements Provider<InvalidationTracker> {
-    private final AppComponent appComponent;
-
-    InvalidationTrackerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public InvalidationTracker get() {
-      return Preconditions.checkNotNull(
-          appComponent.getRoomHelper(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class ReadonlyAlbumsToggleProvider implements Provider<ReadonlyAlbumsToggle> {
-    private final AppComponent appComponent;
-
-    ReadonlyAlbumsToggleProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public ReadonlyAlbumsToggle get() {
-      return Preconditions.checkNotNull(
-          appComponent.getSettings(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class AutouploadPrefsProvider implements Provider<AutouploadPrefs> {
-    private final AppComponent appComponent;
-
-    AutouploadPrefsProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public AutouploadPrefs get() {
-      return Preconditions.checkNotNull(
-          appComponent.getAutouploadPrefs(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class ViewAnalyticsProvider implements Provider<ViewAnalytics> {
-    private final AppComponent appComponent;
-
-    ViewAnalyticsProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public ViewAnalytics get() {
-      return Preconditions.checkNotNull(
-          appComponent.getAnalyticsTracker(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class KeyguardManagerProvider implements Provider<KeyguardManager> {
-    private final AppComponent appComponent;
-
-    KeyguardManagerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public KeyguardManager get() {
-      return Preconditions.checkNotNull(
-          appComponent.getKeyguardManager(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class ListFirstActionFactoryProvider implements Provider<ListFirstActionFactory> {
-    private final AppComponent appComponent;
-
-    ListFirstActionFactoryProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public ListFirstActionFactory get() {
-      return Preconditions.checkNotNull(
-          appComponent.getListFirstActionFactory(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class IntentRequestFactoryProvider implements Provider<IntentRequestFactory> {
-    private final AppComponent appComponent;
-
-    IntentRequestFactoryProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public IntentRequestFactory get() {
-      return Preconditions.checkNotNull(
-          appComponent.provideViewerUtil(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class DiskServicesAnalyzerProvider implements Provider<DiskServicesAnalyzer> {
-    private final AppComponent appComponent;
-
-    DiskServicesAnalyzerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public DiskServicesAnalyzer get() {
-      return Preconditions.checkNotNull(
-          appComponent.getDiskServicesAnalyzer(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class DeeplinkProviderProvider implements Provider<DeeplinkProvider> {
-    private final AppComponent appComponent;
-
-    DeeplinkProviderProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public DeeplinkProvider get() {
-      return Preconditions.checkNotNull(
-          appComponent.getDeeplinkProvider(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class PromoManagerProvider implements Provider<PromoManager> {
-    private final AppComponent appComponent;
-
-    PromoManagerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public PromoManager get() {
-      return Preconditions.checkNotNull(
-          appComponent.getPromoManager(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class NotificationManagerCompatProvider implements Provider<NotificationManagerCompat> {
-    private final AppComponent appComponent;
-
-    NotificationManagerCompatProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public NotificationManagerCompat get() {
-      return Preconditions.checkNotNull(
-          appComponent.getNotificationCompat(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class MusicPlaylistProvider implements Provider<MusicPlaylist> {
-    private final AppComponent appComponent;
-
-    MusicPlaylistProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public MusicPlaylist get() {
-      return Preconditions.checkNotNull(
-          appComponent.getMusicPlaylist(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class PlayerControllerProvider implements Provider<PlayerController> {
-    private final AppComponent appComponent;
-
-    PlayerControllerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public PlayerController get() {
-      return Preconditions.checkNotNull(
-          appComponent.getPlayerController(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class ImportStorageProvider implements Provider<ImportStorage> {
-    private final AppComponent appComponent;
-
-    ImportStorageProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public ImportStorage get() {
-      return Preconditions.checkNotNull(
-          appComponent.getImportStorageService(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class GalleryPinnedShortcutProvider implements Provider<GalleryPinnedShortcut> {
-    private final AppComponent appComponent;
-
-    GalleryPinnedShortcutProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public GalleryPinnedShortcut get() {
-      return Preconditions.checkNotNull(
-          appComponent.getGalleryPinnedShortcut(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class FingerprintHelper2Provider implements Provider<FingerprintHelper2> {
-    private final AppComponent appComponent;
-
-    FingerprintHelper2Provider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public FingerprintHelper2 get() {
-      return Preconditions.checkNotNull(
-          appComponent.getFingerprintHelper(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class NotesShortcutProvider implements Provider<NotesShortcut> {
-    private final AppComponent appComponent;
-
-    NotesShortcutProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public NotesShortcut get() {
-      return Preconditions.checkNotNull(
-          appComponent.getNotesShortcut(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class ConnectivityManagerProvider implements Provider<ConnectivityManager> {
-    private final AppComponent appComponent;
-
-    ConnectivityManagerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public ConnectivityManager get() {
-      return Preconditions.checkNotNull(
-          appComponent.getConnectivityManager(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class SearchStorageProvider implements Provider<SearchStorage> {
-    private final AppComponent appComponent;
-
-    SearchStorageProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public SearchStorage get() {
-      return Preconditions.checkNotNull(
-          appComponent.getSearchService(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class VideoResolutionPolicyProvider implements Provider<VideoResolutionPolicy> {
-    private final AppComponent appComponent;
-
-    VideoResolutionPolicyProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public VideoResolutionPolicy get() {
-      return Preconditions.checkNotNull(
-          appComponent.getVideoResolutionPolicy(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class CrashReporterProvider implements Provider<CrashReporter> {
-    private final AppComponent appComponent;
-
-    CrashReporterProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public CrashReporter get() {
-      return Preconditions.checkNotNull(
-          appComponent.getCrashReporter(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class GridLayoutsProvider implements Provider<GridLayouts> {
-    private final AppComponent appComponent;
-
-    GridLayoutsProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public GridLayouts get() {
-      return Preconditions.checkNotNull(
-          appComponent.getGridLayouts(),
-          "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class StatsRecorderProvider implements Provider<StatsRecorder> {
-    private final AppComponent appComponent;
-
-    StatsRecorderProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public StatsRecorder get() {
-      return Preconditions.checkNotNull(
-          appComponent.getStatsRecorder(),
-          "Cannot return null from a non-@Nullable component method");
     }
   }
 

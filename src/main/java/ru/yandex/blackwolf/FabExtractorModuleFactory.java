@@ -10,7 +10,15 @@ import ru.yandex.blackwolf.ui.FabExtractorFactory;
  * here is cached.
  */
 public final class FabExtractorModuleFactory implements Factory<FabExtractorFactory> {
-  private AppModule module;
+  private final AppModule module;
+
+  public FabExtractorModuleFactory(AppModule module) {
+    this.module = module;
+  }
+
+  public static FabExtractorModuleFactory create(AppModule module) {
+    return new FabExtractorModuleFactory(module);
+  }
 
   public static FabExtractorFactory provideFabExtractorFactory(AppModule module) {
     return provideFabExtractorFactoryChecked(module);

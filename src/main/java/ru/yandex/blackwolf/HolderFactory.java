@@ -5,29 +5,25 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
+import ru.yandex.blackwolf.service.SchedulerSource;
+
 /**
- * Supplies CommandQueueProvider, which the module creates from the DelegatingAppComponent.
+ * Supplies CommandQueueProvider, which the module creates over the account's command registry.
  */
 public final class HolderFactory implements Factory<CommandQueueProvider> {
   private final ru.yandex.blackwolf.AppModule module;
-  private final Provider<DelegatingAppComponent> holderProvider;
-  public HolderFactory(ru.yandex.blackwolf.AppModule module, Provider<DelegatingAppComponent> holderProvider) {
+  private final Provider<SchedulerSource> holderProvider;
+  public HolderFactory(ru.yandex.blackwolf.AppModule module, Provider<SchedulerSource> holderProvider) {
     this.module = module;
     this.holderProvider = holderProvider;
   }
 
-  public static CommandQueueProvider provideHolder(AppModule module, Provider<DelegatingAppComponent> holderProvider) {
-    // Resolves the component eagerly on every call before the module runs.
-    return provideHolder(module, holderProvider.get());
-  }
-
-  public static CommandQueueProvider provideHolder(AppModule module, DelegatingAppComponent holderProvider) {
-    // Null from createHolder throws instead of being injected.
+  public static CommandQueueProvider provideHolder(AppModule module, Provider<SchedulerSource> holderProvider) {
+    // A null from the module throws instead of being injected.
     return Preconditions.checkNotNull(module.provideCommandQueueProvider(holderProvider), "Cannot return null from a non-@Nullable @Provides method");
-    
   }
 
-  public static HolderFactory create(AppModule module, Provider<DelegatingAppComponent> holderProvider) {
+  public static HolderFactory create(AppModule module, Provider<SchedulerSource> holderProvider) {
     return new HolderFactory(module, holderProvider);
   }
 

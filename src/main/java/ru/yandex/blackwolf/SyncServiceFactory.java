@@ -15,10 +15,10 @@ import ru.yandex.blackwolf.service.SchedulerSource;
 public final class SyncServiceFactory implements Factory<SchedulerSource> {
   private final Provider<CommandRegistry> serviceProvider;
 
-  private final Provider<Credentials> dependencyProvider;
+  private final Provider<Credentials2> dependencyProvider;
 
   public SyncServiceFactory(Provider<CommandRegistry> serviceProvider,
-      Provider<Credentials> dependencyProvider) {
+      Provider<Credentials2> dependencyProvider) {
     this.serviceProvider = serviceProvider;
     this.dependencyProvider = dependencyProvider;
   }
@@ -30,21 +30,21 @@ public final class SyncServiceFactory implements Factory<SchedulerSource> {
 
   public static SchedulerSource provideSyncService(
       Provider<CommandRegistry> serviceProvider,
-      Provider<Credentials> dependencyProvider) {
+      Provider<Credentials2> dependencyProvider) {
     // Both providers are called before ServiceProviders, so the registry and credentials are
     // created even if the result is later unused.
     return provideSyncServiceInstance(serviceProvider.get(), dependencyProvider.get());
   }
 
   public static SchedulerSource provideSyncServiceInstance(CommandRegistry service,
-      Credentials dependency) {
+      Credentials2 dependency) {
     // A null SchedulerSource throws NullPointerException here.
-    return Preconditions.checkNotNull(ServiceProviders.provideSyncServiceInstance(service, dependency), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ServiceProviders.provideSchedulerSource(service, dependency), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static SyncServiceFactory create(
       Provider<CommandRegistry> serviceProvider,
-      Provider<Credentials> dependencyProvider) {
+      Provider<Credentials2> dependencyProvider) {
     return new SyncServiceFactory(serviceProvider, dependencyProvider);
   }
 }

@@ -85,7 +85,7 @@ public class CreateExportListCommandHandler implements Command<CreateExportListC
             }
         }
         if (localData) {
-            try (DiskItemCursor items = provider.queryChildren(FilePath.of(srcPath))) {
+            try (DiskItemCursor items = provider.queryChildrenOfPath(FilePath.of(srcPath))) {
                 while (items.moveToNext()) {
                     childItems.add(items.toDiskItem());
                 }

@@ -5,9 +5,9 @@ import ru.yandex.blackwolf.service.RequestListener;
 public final class OperationsActionInjector<T> {
 
     /**
-     * Sets the service field directly, bypassing any setter.
+     * Sets the operationService field directly, bypassing any setter.
      */
     public static <T> void injectService(BaseOperationsAction<T> target, RequestListener service) {
-        target.service = service;
+        target.operationService = service;
     }
 }
