@@ -601,6 +601,11 @@ import ru.yandex.blackwolf.feed.FeedFragmentInjector;
 import ru.yandex.blackwolf.service.SchedulerSource;
 import ru.yandex.blackwolf.service.ServiceMarker;
 import ru.yandex.blackwolf.util.AppExecutors;
+import ru.yandex.blackwolf.experiments.ExperimentViewFactory;
+import ru.yandex.blackwolf.commonactions.DeleteCommandRequest;
+import ru.yandex.blackwolf.commonactions.DeleteCommand_Factory;
+import ru.yandex.blackwolf.export.CreateExportListCommandRequest;
+import ru.yandex.blackwolf.export.CreateExportListCommandHandlerFactory;
 import ru.yandex.blackwolf.ui.GenericFileListFragment;
 import ru.yandex.blackwolf.ui.GetContentFromDiskActivity;
 import ru.yandex.blackwolf.ui.GridFileAdapter;
@@ -1294,11 +1299,11 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.bucketAlbumsProviderProvider = () -> new BucketAlbumsProvider(storageListProvider.get(), mediaStoreReaderProvider.get(), intSettingsStoreProvider.get(), storageRootsPathFilterProvider.get(), autoUploadPathFilterProvider.get(), autoUploadRootFilterProvider.get(), autoUploadDirsStarterProvider.get(), cameraAlbumClassifierProvider.get(), diagnosticsProvider.get(), userSettingsProvider.get());
     this.defaultNavigatorFactoryProvider = () -> new DefaultNavigatorFactory();
     this.fragmentRouterFactoryProvider = NavigatorProviderFactory.create(defaultNavigatorFactoryProvider);
-    this.activityRouterProvider = ProvideNoArgRouterFactory.create();
+    // Each router keeps the navigator its screen sets, so every user of a router type shares one per account.
+    this.activityRouterProvider = DoubleCheck.provider(ProvideNoArgRouterFactory.create());
     this.navigatorHolder2Provider = ProvideContentRouterLazyFactory.create(activityRouterProvider);
     this.eventRegistrarProvider = ParentGetter.of(appComponent::getImportStorage);
     this.inAppPurchaseToggleProvider = InAppPurchaseToggleFactory.create(experimentsStorageProvider);
-    // One router per account, so the presenter's commands reach the navigator the banner fragment sets.
     this.bannerActionsProvider = DoubleCheck.provider(ProvideBannerControllerFactory.create());
     this.bannersForTabletToggleProvider = BannersForTabletToggleFactory.create(experimentsStorageProvider);
     this.navigatorHolder2Provider2 = ProvideBannerControllerLazyFactory.create(bannerActionsProvider);
@@ -1374,7 +1379,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.invalidationTrackerProvider = ParentGetter.of(appComponent::getRoomHelper);
     this.galleryDataSourceSelectorProvider = GalleryDatabaseFactory.create(mediaChangeNotifierProvider, databaseObserverProvider, invalidationTrackerProvider);
     this.readonlyAlbumsToggleProvider = ParentGetter.of(appComponent::getSettings);
-    this.galleryNavigatorProvider2 = () -> new GalleryNavigator();
+    this.galleryNavigatorProvider2 = DoubleCheck.provider(() -> new GalleryNavigator());
     this.galleryAlbumsRouterAdapterProvider = ProvideMainRouterStateFactory.create(galleryNavigatorProvider2, mainRouterProvider);
     this.albumsNavigatorProvider = AlbumsProviderFactory.create(galleryAlbumsRouterAdapterProvider);
     this.toggleStateProvider = () -> new ToggleState();
@@ -1436,7 +1441,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.fingerprintHelper2Provider = ParentGetter.of(appComponent::getFingerprintHelper);
     this.notesShortcutProvider = ParentGetter.of(appComponent::getNotesShortcut);
     this.autouploadStateLiveDataProvider = () -> new AutouploadStateLiveData(userSettingsProvider.get(), eventRegistrarProvider.get(), separatedAutouploadToggleProvider.get());
-    this.settingsRouterProvider = ProvideNoArgSettingsFactory.create();
+    this.settingsRouterProvider = DoubleCheck.provider(ProvideNoArgSettingsFactory.create());
     this.settingsNavigatorImplProvider = RouterSettingsFactory.create(mainRouterProvider, settingsRouterProvider);
     this.settingsActionListenerProvider = ProvideSettingsScreenFactory.create(settingsNavigatorImplProvider);
     this.settingsLoader2Provider = SettingsStorageFactory.create(storageProvider, userSettingsProvider, eventRegistrarProvider, contextProvider);
@@ -2475,7 +2480,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(ExperimentsFragment fragment) {
-    // no binding: ExperimentsFragment.viewFactory (ExperimentViewFactory)
+    fragment.viewFactory = new ExperimentViewFactory(developerSettingsProvider.get());
     fragment.developerSettings = developerSettingsProvider.get();
   }
 
@@ -2546,7 +2551,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(ExperimentsSearchFragment fragment) {
-    // no binding: ExperimentsSearchFragment.viewFactory (ExperimentViewFactory)
+    fragment.viewFactory = new ExperimentViewFactory(developerSettingsProvider.get());
   }
 
   @Override
@@ -2874,6 +2879,10 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
             () -> new PermissionGrantedCommand(requestListenerProvider.get(), bucketAlbumsProviderProvider.get()), AppExecutors.directExecutor))
         .put(ResumeCleanupCommandRequest.class, new ServiceConfig(
             () -> new CleanupCommand(settingsManagerProvider.get(), requestListenerProvider.get()), ThreadPools.userOpsExecutor))
+        .put(DeleteCommandRequest.class, new ServiceConfig(
+            DeleteCommand_Factory.create(eventSinkProvider, requestListenerProvider, appComponent::getOperationStore), ThreadPools.uiFeedbackExecutor))
+        .put(CreateExportListCommandRequest.class, new ServiceConfig(
+            CreateExportListCommandHandlerFactory.create(storageProvider, remoteRepoProvider, eventSinkProvider, diskDatabaseProvider), ThreadPools.userOpsExecutor))
         .build());
   }
 
