@@ -2998,8 +2998,8 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
     @Override
     public void onFragmentReady(FeedListFragment fragment) {
-      // no binding: FeedListFragmentMembersInjector.injectProvider(Provider<FeedListPresenter>)
-      // no binding: FeedListFragmentMembersInjector.injectFileStats(FeedListAdapter)
+      ru.yandex.blackwolf.feed.list.FeedListFragmentMembersInjector.injectProvider(fragment, ru.yandex.blackwolf.feed.list.FeedListPresenterFactory.create(contextProvider, setProvider3, setProvider4, ru.yandex.blackwolf.feed.list.blocks.BlockFactoryProvider.create(ru.yandex.blackwolf.feed.data.FeedDaoFactory.create(appComponent::getFeedDao)), ru.yandex.blackwolf.feed.list.ListPresenterFactoryProvider.create(requestListenerProvider, eventRegistrarProvider, appComponent::getFeedBlockDao)));
+      ru.yandex.blackwolf.feed.list.FeedListFragmentMembersInjector.injectFileStats(fragment, new ru.yandex.blackwolf.feed.list.FeedListAdapter(ru.yandex.blackwolf.feed.list.FeedListInflaterFactory.provideInflaterFor(module, fragment)));
     }
 
   }

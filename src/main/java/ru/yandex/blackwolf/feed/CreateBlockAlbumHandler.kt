@@ -22,7 +22,7 @@ internal class CreateBlockAlbumHandler @Inject constructor(
     private fun buildPhotoSlice(album: AlbumApi.PhotoAlbum): Slice {
         // Only the first ITEMS_LIMIT (1000) album items are listed, so larger albums are
         // truncated.
-        val items = remoteRepo.listPhotoAlbumItems(album.albumId, ITEMS_LIMIT)
+        val items = remoteRepo.getAlbums(album.albumId, ITEMS_LIMIT)
                 .map { it.resource.let(DiskDatabase::toDiskItem) }
 
         // The cover path is rebuilt as "/" + prefix + path to match item paths; with no match the
@@ -37,7 +37,7 @@ internal class CreateBlockAlbumHandler @Inject constructor(
             try {
                 // Publishing runs before the slice is built, so a failure while listing items
                 // still leaves the album created remotely.
-                val createdAlbum = remoteRepo.publishFeedBlock(feedBlock)
+                val createdAlbum = remoteRepo.publishBlock2(feedBlock)
                 val slice = buildPhotoSlice(createdAlbum)
                 eventSender.post(Events.PhotoSelected(slice))
             } catch (e: PermanentException) {

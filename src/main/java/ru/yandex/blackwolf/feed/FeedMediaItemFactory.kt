@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.feed
 
 import androidx.paging.DataSource
 import javax.inject.Inject
-import ru.yandex.blackwolf.data.DiskMediaItemFactory
+import ru.yandex.blackwolf.data.DiskMediaItemMapper
 import ru.yandex.blackwolf.data.FeedBlockDao
 import ru.yandex.blackwolf.data.model.DiskMediaItem
 
@@ -10,9 +10,9 @@ class FeedMediaItemFactory @Inject constructor(private val feedViewerDao: FeedBl
 
     fun createFeedFactory(blockId: Long, withMedia: Boolean)
             : DataSource.Factory<Int, DiskMediaItem> {
-        // Both queries map rows through the same DiskMediaItemFactory, so callers get
+        // Both queries map rows through the same DiskMediaItemMapper, so callers get
         // DiskMediaItem either way.
         return (if (withMedia) feedViewerDao.getBlockItemsWithMedia(blockId)
-        else feedViewerDao.getBlockItems(blockId)).map { DiskMediaItemFactory.create(it) }
+        else feedViewerDao.getBlockItems(blockId)).map { DiskMediaItemMapper.toDiskMediaItem(it) }
     }
 }

@@ -11,7 +11,7 @@ class LoadBlockFilesCommandHandler @Inject constructor(
 
     override fun execute(request: LoadBlockFilesCommandRequest) {
         // Files are read from the block cursor synchronously, then posted once as a single event.
-        val files = feedDatabase.cursorOfBlock(request.blockId).files
+        val files = feedDatabase.cursorOfBlock(request.blockId).use { it.toList() }
         eventSender.post(BlockFilesLoadedEvent(files))
     }
 

@@ -15,7 +15,7 @@ class ReportPhotoSelectionBlockVisitCommand @Inject constructor(
      * A null id sends nothing. The only trace is a log line when debug flags are on.
      */
     override fun execute(request: ReportPhotoSelectionBlockVisitCommandRequest) {
-        val remoteBlocksIds = request.remoteBlockId
+        val remoteBlocksIds = request.blockId
         if (remoteBlocksIds != null) {
             // Remote failures are swallowed so the command still completes. They are logged only
             // in debug builds.

@@ -1,5 +1,7 @@
 package ru.yandex.blackwolf.feed.data
 
+import ru.yandex.blackwolf.DiskFileItem
+import ru.yandex.blackwolf.DiskItemFactory
 import ru.yandex.blackwolf.domain.disk.DiskItemData
 
 /**
@@ -13,4 +15,15 @@ data class DataItem(
         val gridType: Int,
         val name: String?,
         val parent: String?,
-        val item: DiskItemData?)
+        val item: DiskItemData?) {
+
+    /** The entry's place in its block as the server orders it (ContentBlockPresentment's item id). */
+    val id: Long
+        get() = serverOrder.toLong()
+
+    /** The entry's file, as the feed list shows and previews it. */
+    val media: DiskFileItem by lazy { DiskItemFactory.fromRecord(item!!) }
+
+    val title: String
+        get() = media.displayName
+}

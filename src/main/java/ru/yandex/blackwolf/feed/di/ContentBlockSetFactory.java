@@ -6,6 +6,7 @@ import java.util.Set;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import ru.yandex.blackwolf.feed.list.blocks.NativePresentment.NativePresentmentFactory;
+import ru.yandex.blackwolf.feed.list.blocks.content.ContentPresentmentFactoryProvider;
 
 /**
  * Stateless factory for the set of native presentment factories, shared through one static
@@ -23,8 +24,8 @@ public final class ContentBlockSetFactory implements Factory<Set<NativePresentme
     }
 
     public static Set<NativePresentmentFactory> provideContentBlockSet() {
-        // The module's set binding: empty until factories are bound into it.
-        return Collections.emptySet();
+        // The module's set binding: its one bound factory (BlockFactories.asContentBlock).
+        return Collections.singleton(ContentBlockModuleFactory.provideContentBlock(ContentPresentmentFactoryProvider.newFactory()));
     }
 
     @Override

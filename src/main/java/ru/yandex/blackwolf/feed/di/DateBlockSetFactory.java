@@ -7,6 +7,7 @@ import java.util.Collections;
 import java.util.Set;
 
 import ru.yandex.blackwolf.feed.list.blocks.PluginPresentment.PluginPresentmentFactory;
+import ru.yandex.blackwolf.feed.list.blocks.date.DateBlockFactoryProvider;
 
 /**
  * Stateless factory for the set of plugin presentment factories, shared through one static
@@ -24,8 +25,8 @@ public final class DateBlockSetFactory implements Factory<Set<PluginPresentmentF
     }
 
     public static Set<PluginPresentmentFactory> provideDateBlockSet() {
-        // The module's set binding: empty until factories are bound into it.
-        return Collections.emptySet();
+        // The module's set binding: its one bound factory (BlockFactories.asDateBlock).
+        return Collections.singleton(DateBlockModuleFactory.provideDateBlock(DateBlockFactoryProvider.newDateBlockFactory()));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.feed.viewer
 
-import androidx.h.j
+import androidx.paging.PagedList
 
 import com.google.common.eventbus.Subscribe
 
@@ -22,7 +22,7 @@ internal class ContentBlockLoadMoreController(
     private val toastPresenter: ToastPresenter,
     private val blockId: Long,
     contentType: String?
-) : j.a_2<DiskMediaItem>(), LifecycleListener {
+) : PagedList.BoundaryCallback<DiskMediaItem>(), LifecycleListener {
     override fun getRouter(): EventRegistrar? {
         return eventSource
     }
@@ -50,7 +50,7 @@ internal class ContentBlockLoadMoreController(
         }
     }
 
-    override fun b(itemAtEnd: DiskMediaItem) {
+    override fun onItemAtEndLoaded(itemAtEnd: DiskMediaItem) {
         atEnd = true
         maybeRequestMore()
     }

@@ -1,10 +1,10 @@
 package ru.yandex.blackwolf.feed.list.blocks.content
 
 import com.google.auto.factory.AutoFactory
-import ru.yandex.blackwolf.Previewable
+import ru.yandex.blackwolf.MediaItem2 as Previewable
 import ru.yandex.blackwolf.asyncbitmap.BitmapRequest
-import ru.yandex.blackwolf.asyncbitmap.BitmapRequestFactory
-import ru.yandex.blackwolf.asyncbitmap.PreviewRequestConfig
+import ru.yandex.blackwolf.asyncbitmap.BitmapRequestFactory2 as BitmapRequestFactory
+import ru.yandex.blackwolf.asyncbitmap.PreviewableBitmapRequestFactory as PreviewRequestConfig
 import ru.yandex.blackwolf.feed.R
 import ru.yandex.blackwolf.feed.data.BlockWithItems
 import ru.yandex.blackwolf.feed.data.DataItem
@@ -21,18 +21,18 @@ import ru.yandex.blackwolf.provider.DiskDatabase
 import ru.yandex.blackwolf.util.MediaTypes
 import ru.yandex.util.FilePath
 
-@AutoFactory(implementing = NativePresentment.NativePresentmentFactory::class)
+@AutoFactory(implementing = [NativePresentment.NativePresentmentFactory::class])
 class ContentBlockPresentment(
         feedContext: BlockPresentment.Params) : NativePresentment(feedContext) {
 
     private val mediaPreviewLoader = ThumbnailLoader(
-            createRequestFactory(BitmapRequestFactory::newTileRequest),
-            createRequestFactory(BitmapRequestFactory::newThumbRequest)
+            createRequestFactory(BitmapRequestFactory::fromItem),
+            createRequestFactory(BitmapRequestFactory::createFromItem)
     )
 
     private val filePreviewLoader = ThumbnailLoader(
             PreviewRequestConfig.Builder().build()
-    ) { previewable, context -> getFileTypeIcon(previewable, context) }
+    ) { previewable, context -> ContentBlockIcons.getIcon(previewable, context) }
 
     enum class BlockType(internal val autouploadHeaderResId: Int, internal val uploadHeaderResId: Int) {
         
@@ -74,10 +74,10 @@ class ContentBlockPresentment(
                     val path = FilePath.of(block.path)
                     // The invites root is shown with a fixed root-folder title instead of its last
                     // path segment.
-                    if (DiskDatabase.InvitesUri == path) {
+                    if (DiskDatabase.diskRoot == path) {
                         context.getString(R.string.ab_title_root_folder_prod)
                     } else {
-                        path?.fileName
+                        path?.name
                     }
                 }
             }
@@ -92,8 +92,8 @@ class ContentBlockPresentment(
             // Runs the base binding first, so a block that is not ready requests preparation
             // before the view is filled.
             super.unbindViewHolder(viewHolder)
-            viewHolder.setTitle(headerText)
-            viewHolder.setSubtitle(subtitle)
+            viewHolder.title = headerText
+            viewHolder.subtitle = subtitle
             if (viewHolder is ItemsBlockViewHolder) {
                 viewHolder.setItems(items)
                 // Show-all is hidden when the block holds zero or one item.
@@ -159,7 +159,7 @@ class ContentBlockPresentment(
     }
     
     private fun createRequestFactory(factory: (Previewable) -> BitmapRequest): PreviewRequestConfig {
-        return PreviewRequestConfig.Builder().setFactory(factory).filterPreviewable().withoutInit().build()
+        return PreviewRequestConfig.Builder().setFactory(factory).filterActuallyPreviewable().withoutInit().build()
     }
 
     private fun createContentBlock(block: ContentBlock, items: List<DataItem>): ContentBlockItems {

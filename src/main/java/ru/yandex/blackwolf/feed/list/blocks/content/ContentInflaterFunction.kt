@@ -1,11 +1,12 @@
 package ru.yandex.blackwolf.feed.list.blocks.content
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
 // Inflates the given layout into the parent without attaching it
 internal class ContentInflaterFunction(
-    private val holder: ContentViewFactory.ContentInflaterHolder,
+    private val layoutInflater: LayoutInflater,
     private val parent: ViewGroup
 ) : (Int) -> View {
 
@@ -13,6 +14,6 @@ internal class ContentInflaterFunction(
      * Passing the parent with attach false keeps its layout params without adding the view to it.
      */
     override fun invoke(layoutId: Int): View {
-        return holder.outer.inflaterOf().inflate(layoutId, parent, false)
+        return layoutInflater.inflate(layoutId, parent, false)
     }
 }

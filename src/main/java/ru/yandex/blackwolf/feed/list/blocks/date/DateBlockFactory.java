@@ -15,7 +15,7 @@ public final class DateBlockFactory implements PluginPresentment.PluginPresentme
     }
 
     @Override
-    public PluginPresentment createBlock(BlockPresentment.Params params) {
+    public PluginPresentment create(BlockPresentment.Params params) {
         return createDateBlock(params);
     }
 
@@ -24,7 +24,7 @@ public final class DateBlockFactory implements PluginPresentment.PluginPresentme
     }
 
     /**
-     * The public entry and createBlock both route here, so one override point controls what block
+     * The public entry and create both route here, so one override point controls what block
      * type is produced.
      */
     public DateLabelBlock createDateBlock(BlockPresentment.Params params) {

@@ -1,7 +1,6 @@
 package ru.yandex.blackwolf.feed.list.blocks.date
 
 import com.google.auto.factory.AutoFactory
-import ru.yandex.blackwolf.feed.list.BlockViewHolder
 import ru.yandex.blackwolf.feed.list.BlockViewHolderFactory
 import ru.yandex.blackwolf.feed.list.blocks.Block
 import ru.yandex.blackwolf.feed.list.blocks.BlockPresentment
@@ -22,12 +21,12 @@ internal class DateLabelBlock internal constructor(params: BlockPresentment.Para
     private fun buildDateLabel(blockSeries: BlockSeries): DateLabelRow? {
         val prevDate = blockSeries.prevBlock?.let { blockWithItems ->
             dateLabelCreator.createLabelForEpochMilli(
-                blockWithItems.block.timestamp
+                blockWithItems.block.date
             )
         }
         val currDate = blockSeries.currBlock?.let { blockWithItems ->
             dateLabelCreator.createLabelForEpochMilli(
-                blockWithItems.block.timestamp
+                blockWithItems.block.date
             )
         }
 
@@ -37,14 +36,14 @@ internal class DateLabelBlock internal constructor(params: BlockPresentment.Para
             ?.let { DateLabelRow(currDate) }
     }
 
-    internal class DateLabelRow(private val dateLabel: DateLabel) : PluginBlock() {
+    internal class DateLabelRow(private val dateLabel: DateLabel) : PluginBlock<DateViewHolder>() {
 
         override fun getDescriptor(): BlockViewHolderFactory<DateViewHolder> = DateViewHolder.factory
 
         /**
          * Same item when the dates match, even if the label text changed.
          */
-        override fun isSameItem(other: Block): Boolean =
+        override fun isSameItem(other: Block<*>): Boolean =
             other is DateLabelRow
                     && dateLabel.date == other.dateLabel.date
 
@@ -52,18 +51,14 @@ internal class DateLabelBlock internal constructor(params: BlockPresentment.Para
             viewHolder.date = dateLabel.label
         }
 
-        /**
-         * Only valid with a DateViewHolder, as the cast throws otherwise.
-         */
-        override fun bind(holder: BlockViewHolder) {
-            val date = holder as DateViewHolder
-            bindLabel(date)
+        override fun unbindViewHolder(viewHolder: DateViewHolder) {
+            bindLabel(viewHolder)
         }
 
         /**
          * Compares date and label, so renamed labels rebind.
          */
-        override fun hasSameContent(other: Block): Boolean =
+        override fun hasSameContent(other: Block<*>): Boolean =
             other is DateLabelRow && dateLabel == other.dateLabel
     }
 }

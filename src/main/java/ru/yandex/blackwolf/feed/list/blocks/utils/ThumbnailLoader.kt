@@ -6,8 +6,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
-import ru.yandex.blackwolf.MediaItem
-import ru.yandex.blackwolf.asyncbitmap.BitmapRequestFactory
+import ru.yandex.blackwolf.FileRecord as MediaItem
+import ru.yandex.blackwolf.asyncbitmap.PreviewableBitmapRequestFactory as BitmapRequestFactory
 
 class ThumbnailLoader(
         private val requestFactory: BitmapRequestFactory,

@@ -1,15 +1,13 @@
-/*
- * Stand-in for ru.yandex.blackwolf.ListModeOption, the feed action bar's list-mode option (the class is not
- * in the source; only FeedFragment.FeedModule.provideOptionsMenu takes one, adds it to the menu and sets it
- * visible, enabled and checked). Written from those calls: a checkable option with no menu item of its own
- * in the feed's menus, so choosing it changes nothing.
- */
 package ru.yandex.blackwolf;
 
 import javax.inject.Inject;
 
 import ru.yandex.blackwolf.ui.MenuOptions;
 
+/**
+ * The feed action bar's list-mode option (FeedFragment.FeedModule.provideOptionsMenu adds it and sets
+ * it visible, enabled and checked): a checkable option on the switch_view item.
+ */
 public class ListModeOption extends MenuOptions.OptionItem {
     private boolean checked;
 
