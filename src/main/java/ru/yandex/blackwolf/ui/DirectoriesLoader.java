@@ -54,7 +54,7 @@ public class DirectoriesLoader extends MultiObserverLoader<DownloadItemState> im
         // passed in from outside.
         if (directoryFilter == "ALL_DIRECTORIES" ||
                 progress == null ||
-                new FilePath(progress.getSrcPath()).getParent().equals(directoryFilter)) {
+                new FilePath(progress.getSrcPath()).getParentPath().equals(directoryFilter)) {
             deliverCurrent();
         }
     }

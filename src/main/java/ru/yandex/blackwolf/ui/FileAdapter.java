@@ -344,10 +344,10 @@ public class FileAdapter extends TransferProgressAdapter implements SelectableLi
         shortenPaths = value;
     }
 
-    protected boolean isCurrentDirectory(String path) {
-        // The path is normalised through FilePath before being compared with the directory info's
-        // path.
-        path = FilePath.of(path).getPath();
+    @Override
+    protected boolean shouldNotify(String path) {
+        // Only a transfer whose parent is the shown directory needs its row rebound.
+        path = FilePath.of(path).getParentPath();
         return dirInfo != null && path.equals(dirInfo.getPath());
     }
 
@@ -365,7 +365,8 @@ public class FileAdapter extends TransferProgressAdapter implements SelectableLi
         return syncState;
     }
 
-    protected boolean isMarkedOffline(Cursor cursor) {
+    @Override
+    protected boolean isSizeUnknown(Cursor cursor) {
         return isMarkedOffline((DiskItemCursor) cursor);
     }
 

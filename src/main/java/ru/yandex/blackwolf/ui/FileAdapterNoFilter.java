@@ -13,7 +13,8 @@ public class FileAdapterNoFilter extends GridFileAdapter {
         super(context, filter, selectionHolder, iconResolver);
     }
 
-    protected boolean isFileAccepted(String name) {
+    @Override
+    protected boolean shouldNotify(String name) {
         return true;
     }
 

@@ -16,7 +16,8 @@ public class FileAdapterWithAll extends FileAdapter {
         super(context, filter, selectionHolder, iconResolver);
     }
 
-    protected boolean isFileAccepted(String name) {
+    @Override
+    protected boolean shouldNotify(String name) {
         return true;
     }
 }

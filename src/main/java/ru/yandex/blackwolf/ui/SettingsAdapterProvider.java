@@ -1,24 +1,32 @@
 package ru.yandex.blackwolf.ui;
 
+import android.content.Context;
+
 import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Provider for SettingsItemsAdapter; each get() returns a new adapter, and only the provider
  * itself is shared.
  */
 public final class SettingsAdapterProvider implements Factory {
-  private static final SettingsAdapterProvider INSTANCE = new SettingsAdapterProvider();
+  private final Provider<Context> contextProvider;
 
-  public static SettingsItemsAdapter createSettingsAdapter() {
-    return new SettingsItemsAdapter();
+  public SettingsAdapterProvider(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
   }
 
-  public static SettingsAdapterProvider getInstance() {
-    return INSTANCE;
+  public static SettingsItemsAdapter createSettingsAdapter(Context context) {
+    return new SettingsItemsAdapter(context);
+  }
+
+  public static SettingsAdapterProvider create(Provider<Context> contextProvider) {
+    return new SettingsAdapterProvider(contextProvider);
   }
 
   public SettingsItemsAdapter provideAdapter() {
-    return createSettingsAdapter();
+    return createSettingsAdapter(contextProvider.get());
   }
 
   @Override

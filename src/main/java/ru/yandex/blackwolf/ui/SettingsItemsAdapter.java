@@ -1,5 +1,6 @@
 package ru.yandex.blackwolf.ui;
 
+import android.content.Context;
 import android.view.View;
 
 import java.util.List;
@@ -15,8 +16,8 @@ import ru.yandex.blackwolf.upload.UploadState;
  */
 public class SettingsItemsAdapter extends UploadActionPresenter {
     @Inject
-    public SettingsItemsAdapter() {
-        super(null);
+    public SettingsItemsAdapter(Context context) {
+        super(context);
     }
 
     @Override

@@ -111,7 +111,8 @@ public class UploadListAdapter<C extends Cursor & FileRecord & PhotoMetadata> ex
         return new MediaThumbnailProvider();
     }
 
-    protected boolean isSelectable(C cursor) {
+    @Override
+    protected boolean isSizeUnknown(C cursor) {
         return true;
     }
 
