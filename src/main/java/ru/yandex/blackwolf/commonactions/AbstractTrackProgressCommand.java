@@ -42,11 +42,11 @@ public abstract class AbstractTrackProgressCommand<T extends BaseTrackRemoteOper
     }
 
     private Observable<Long> delayBy(Long delaySeconds) {
-        return Observable.a(delaySeconds.longValue(), TimeUnit.SECONDS, this.scheduler);
+        return Observable.timer(delaySeconds.longValue(), TimeUnit.SECONDS, this.scheduler);
     }
 
     private Observable<?> retryWithDelays(Observable<? extends Throwable> errors) {
-        return errors.a(Observable.from(RETRY_DELAYS_SECONDS), (Func2<Throwable, Long, Long>) (t, delaySeconds) -> pickRetryDelay(t, delaySeconds)).d((Long delaySeconds) -> delayBy(delaySeconds));
+        return errors.zipWith(Observable.from(RETRY_DELAYS_SECONDS), (Func2<Throwable, Long, Long>) (t, delaySeconds) -> pickRetryDelay(t, delaySeconds)).flatMap((Long delaySeconds) -> delayBy(delaySeconds));
     }
 
     private static void logPollingError(Throwable t) {
@@ -65,7 +65,7 @@ public abstract class AbstractTrackProgressCommand<T extends BaseTrackRemoteOper
     public void execute(T request) {
         Link link = request.getLink();
         if (link != null) {
-            Observable.fromCallable((Callable<Operation>) () -> fetchOperation(link)).b(this.scheduler).d(operation -> checkOperationFinished(operation)).doOnError((Action1<Throwable>) t -> logPollingError(t)).l(errors -> retryWithDelays(errors)).a().a(operation -> onPollingSucceeded(request, operation), t -> onPollingFailed(request, t));
+            Observable.fromCallable((Callable<Operation>) () -> fetchOperation(link)).subscribeOn(this.scheduler).flatMap(operation -> checkOperationFinished(operation)).doOnError((Action1<Throwable>) t -> logPollingError(t)).retryWhen(errors -> retryWithDelays(errors)).last().subscribe(operation -> onPollingSucceeded(request, operation), t -> onPollingFailed(request, t));
             return;
         }
         onOperationFinished(request, null);

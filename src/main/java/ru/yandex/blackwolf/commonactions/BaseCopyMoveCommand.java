@@ -76,17 +76,17 @@ public abstract class BaseCopyMoveCommand {
 
     private rx.Observable<FilePath> createTransferObservable(FilePath destination, FilePath source) {
 
-        return rx.d_2.a(destination)
-                .b(scheduler)
-                .d(d -> createLinkObservable(source, d));
+        return rx.Observable.just(destination)
+                .subscribeOn(scheduler)
+                .flatMap(d -> createLinkObservable(source, d));
     }
 
-    private rx.Observable createLinkObservable(FilePath source, FilePath destination) {
+    private rx.Observable<FilePath> createLinkObservable(FilePath source, FilePath destination) {
 
-        return rx.d_2.a((Callable<Link>) () ->
+        return rx.Observable.fromCallable((Callable<Link>) () ->
                 createLink(destination, source))
-                .c(link -> trackIfLinked(destination, source, link))
-                .i(link -> identityPath(destination, link));
+                .doOnNext(link -> trackIfLinked(destination, source, link))
+                .map(link -> identityPath(destination, link));
     }
 
     private void trackIfLinked(FilePath destination, FilePath source, Link link) {
@@ -103,7 +103,7 @@ public abstract class BaseCopyMoveCommand {
      * The arguments are swapped on purpose: createTransferObservable takes the source as its
      * "destination" parameter. Each item's link is made with createLink(destination, source).
      */
-    private rx.Observable createItemObservable(FilePath destination, FilePath source) {
+    private rx.Observable<FilePath> createItemObservable(FilePath destination, FilePath source) {
         return createTransferObservable(source, destination);
     }
 
@@ -112,15 +112,14 @@ public abstract class BaseCopyMoveCommand {
         // For each item the remote link is made, tracking is submitted when a link exists,
         // performCopy runs, and then the distinct parent paths go to prepareDestination. Start
         // events are posted only after the whole stream completes with no error.
-        rx.d_2.a(items)
-                .i(FileItem::getPath)
-                .i(FilePath::new)
-                .d(src -> createItemObservable(destination, src))
-                .c(dst -> onItemCompleted(destination, dst))
-                .i(FilePath::getParent)
-                .h(p -> identityTarget(p))
-                .d(rx.d_2::j)
-                .a(this::prepareDestination,
+        rx.Observable.from(items)
+                .map(FileItem::getPath)
+                .map(FilePath::new)
+                .flatMap(src -> createItemObservable(destination, src))
+                .doOnNext(dst -> onItemCompleted(destination, dst))
+                .map(FilePath::getParent)
+                .distinct(p -> identityTarget(p))
+                .subscribe(this::prepareDestination,
                         error -> handleError(error),
                         () -> startCopyMove(destination, items));
     }

@@ -14,6 +14,6 @@ public final class ChangeCachePartitionAction_MembersInjector {
     }
 
     public static void injectStats(ChangeCachePartitionAction instance, AnalyticsAgent statsTracker) {
-        instance.statsTracker = statsTracker;
+        instance.analyticsAgent = statsTracker;
     }
 }

@@ -39,7 +39,7 @@ public final class ContentCommandFactory implements dagger.internal.Factory {
 	}
 
 	@Override
-	public Object get_2() {
+	public Object get() {
 		return createInstance();
 	}
 }

@@ -17,7 +17,7 @@ class DeleteFileLocallyByPathCommandHandler @Inject constructor(
         }
         // When no path resolves, no delete request is sent at all.
         if (fileItems.isNotEmpty()) {
-            commandStarter.onRequest(DeleteFileLocallyCommandRequest(fileItems))
+            commandDispatcher.onRequest(DeleteFileLocallyCommandRequest(fileItems))
         }
     }
 

@@ -15,7 +15,7 @@ import ru.yandex.util.FilePath
 
 class DeleteFileLocallyCommandHandler @Inject constructor(
     commandStarter: RequestListener,
-    eventSender: EventSink,
+    private val eventSender: EventSink,
     private val diskDatabase: DiskDatabase,
     private val downloadQueue: DownloadQueueManager,
     private val storage: Storage,
@@ -23,7 +23,7 @@ class DeleteFileLocallyCommandHandler @Inject constructor(
 ) : BlocksInvalidatingCommand<DeleteFileLocallyCommandRequest>(commandStarter, eventSender) {
 
     private fun FileItem.toRemotePath(): FilePath? {
-        return FilePath.of(oauthToken)
+        return FilePath.of(path)
     }
 
     /**
@@ -45,12 +45,12 @@ class DeleteFileLocallyCommandHandler @Inject constructor(
         try {
             diskDatabase.onBegin()
             files.mapNotNull { it.toRemotePath() }
-                .forEach(diskDatabase::deleteByPath)
+                .forEach(diskDatabase::onDirectoryStarted)
             diskDatabase.onCommit()
         } finally {
             diskDatabase.onEnd()
             // This is in finally, so it is sent even when the database step fails.
-            commandStarter.onRequest(ProcessDeletedFilesCommandRequest(files))
+            commandDispatcher.onRequest(ProcessDeletedFilesCommandRequest(files))
         }
     }
 
@@ -61,7 +61,7 @@ class DeleteFileLocallyCommandHandler @Inject constructor(
     private fun removeLocalFile(file: FileItem) {
         val path = file.toRemotePath()
         if (path != null) {
-            storage.addClearable(path)
+            storage.deleteFile(path)
         }
         if (file.isDirectory) {
             uploadQueue.removeByFile(path)
@@ -73,14 +73,14 @@ class DeleteFileLocallyCommandHandler @Inject constructor(
         // started sits on the right of or(), so removeEntry runs for every file. One
         // DownloadCommandRequest follows only if any call returned true.
         downloadQueue.runInTransaction { files.forEach { started = downloadQueue.removeEntry(it.toRemotePath()).or(started) } }
-        if (started) commandStarter.onRequest(DownloadCommandRequest())
+        if (started) commandDispatcher.onRequest(DownloadCommandRequest())
     }
 
     private fun sendItemEvents(files: List<FileItem>) {
-        // distinct() posts one event per unique value, not one per file.
-        files.map { it.mimeType }
+        // distinct() posts one event per parent directory, not one per file.
+        files.map { it.parentPath }
             .distinct()
-            .map { Events.Confirmed().setPath(it).setDeleted(true) }
+            .map { Events.Confirmed().setName(it).setForced(true) }
             .forEach(eventSender::post)
     }
 

@@ -3,7 +3,4 @@ package ru.yandex.blackwolf.commonactions
 import ru.yandex.blackwolf.FileItem
 import ru.yandex.blackwolf.service.CommandRequest
 
-/**
- * Entries may be null, so each item must be null-checked before use.
- */
-class DeleteFileLocallyCommandRequest(val fileItems: List<FileItem?>) : CommandRequest()
+class DeleteFileLocallyCommandRequest(val fileItems: List<FileItem>) : CommandRequest()

@@ -72,39 +72,39 @@ public class FetchUserSettingsCommand implements Command<FetchUserSettingsComman
     /**
      * True when the recent list is null or holds at most one item.
      */
-    private static Boolean isListEmptyOrSingle(RecentListApi.Response result) {
-        List<?> unlimitedStatusList = result.getItems();
+    private static Boolean isListEmptyOrSingle(RecentListApi.EventHistory result) {
+        List<?> unlimitedStatusList = result.getGroups();
         return unlimitedStatusList == null || unlimitedStatusList.isEmpty() || unlimitedStatusList.size() == 1;
     }
 
     /**
      * A failure here is logged and swallowed so the settings fetch chained after it still runs.
      */
-    private rx.b_2 fetchStorageInfo() {
-        return rx.d_2.a((Callable<UserInfo2>) remoteApi::getFileList)
-                .c(this::saveStorageQuota)
-                .b(scheduler)
-                .b()
-                .a(FetchUserSettingsCommand::onUserInfoError);
+    private rx.Completable fetchStorageInfo() {
+        return rx.Observable.fromCallable((Callable<UserInfo2>) remoteApi::getFileList)
+                .doOnNext(this::saveStorageQuota)
+                .subscribeOn(scheduler)
+                .toCompletable()
+                .onErrorComplete(FetchUserSettingsCommand::onUserInfoError);
     }
 
-    private rx.b_2 fetchSettings() {
+    private rx.Completable fetchSettings() {
         String ssoUid = accountManager.getUid();
         // nothing to fetch while no user id is known
         if (ssoUid == null)
-            return rx.b_2.a();
+            return rx.Completable.complete();
         Single<DefaultFolders> userInfo = fetchUserInfo();
         // Auto upload is enabled only when the photostream path is free and the unlimited check
         // passes, as the two results are combined with AND.
         if (settingsStorage.needsAutoUploadCheck()) {
             return userInfo
-                    .b((rx.b.g<DefaultFolders, String>) DefaultFolders::getPhotostreamFolder)
-                    .a(this::checkPathExists)
-                    .a(fetchUnlimitedStatus(), FetchUserSettingsCommand::logicalAnd)
-                    .b(this::setAutoUploadEnabled)
-                    .b();
+                    .map((rx.functions.Func1<DefaultFolders, String>) DefaultFolders::getPhotostreamFolder)
+                    .flatMap(this::checkPathExists)
+                    .zipWith(fetchUnlimitedStatus(), FetchUserSettingsCommand::logicalAnd)
+                    .doOnSuccess(this::setAutoUploadEnabled)
+                    .toCompletable();
         }
-        return userInfo.b();
+        return userInfo.toCompletable();
     }
 
     private static void logFetchError(Throwable t) {
@@ -249,24 +249,24 @@ public class FetchUserSettingsCommand implements Command<FetchUserSettingsComman
      * Errors other than fatal ones become false, so a failed check leaves auto upload disabled.
      */
     private Single<Boolean> checkPathExists(final String pathToBeUsedAsSaveDir) {
-        return rx.d_2.a((Callable<Boolean>) () -> isPathAvailable(pathToBeUsedAsSaveDir))
-                .b(scheduler)
-                .k(FetchUserSettingsCommand::onFetchError)
-                .a();
+        return rx.Observable.fromCallable((Callable<Boolean>) () -> isPathAvailable(pathToBeUsedAsSaveDir))
+                .subscribeOn(scheduler)
+                .onErrorReturn(FetchUserSettingsCommand::onFetchError)
+                .toSingle();
     }
 
     private Single<DefaultFolders> fetchUserInfo() {
         return remoteApi.loadUserState()
-                .b(this::consumeSettingsFromServer)
-                .b(scheduler);
+                .doOnSuccess(this::consumeSettingsFromServer)
+                .subscribeOn(scheduler);
     }
 
     private Single<Boolean> fetchUnlimitedStatus() {
         return remoteApi.getRecentEvents(null, null, 0, 1, 1)
-                .i(FetchUserSettingsCommand::isListEmptyOrSingle)
-                .k(FetchUserSettingsCommand::onRemoteError)
-                .b(scheduler)
-                .a();
+                .map(FetchUserSettingsCommand::isListEmptyOrSingle)
+                .onErrorReturn(FetchUserSettingsCommand::onRemoteError)
+                .subscribeOn(scheduler)
+                .toSingle();
     }
 
     /**
@@ -299,8 +299,8 @@ public class FetchUserSettingsCommand implements Command<FetchUserSettingsComman
     public void execute(
             FetchUserSettingsCommandRequest request) {
         fetchStorageInfo()
-                .a(fetchSettings())
-                .a(this::onSettingsFetched, FetchUserSettingsCommand::logFetchError);
+                .andThen(fetchSettings())
+                .subscribe(this::onSettingsFetched, FetchUserSettingsCommand::logFetchError);
     }
 
     protected static final String TAG = "FetchUserSettingsCm";

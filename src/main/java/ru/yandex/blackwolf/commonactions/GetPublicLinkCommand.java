@@ -67,16 +67,16 @@ public class GetPublicLinkCommand implements Command<GetPublicLinkRequest> {
 		for (FileItem fileItem : files) {
 			String publicLink = result.getPublicLink(fileItem.getPath());
 			if (publicLink != null) {
-				publicLinkStore.setPublicLink(fileItem, publicLink);
+				publicLinkStore.setPublicUrl(fileItem, publicLink);
 			}
 		}
 	}
 
 	private void notifyLinkCopied() {
 		// Needs at least one file; an empty request list throws here.
-		String firstItemPath = files.get(0).getDisplayPath();
+		String firstItemPath = files.get(0).getParentPath();
 		eventBus.post(
-				new Events.Confirmed().setPath(
+				new Events.Confirmed().setName(
 						firstItemPath
 				));
 	}

@@ -49,7 +49,7 @@ public final class LoadGalleryCommandFactory implements dagger.internal.Factory 
 	}
 
 	@Override
-	public Object get_2() {
+	public Object get() {
 		return createInstance();
 	}
 }

@@ -38,7 +38,7 @@ public final class MakeDirectoryCommandFactory implements dagger.internal.Factor
 	}
 
 	@Override
-	public Object get_2() {
+	public Object get() {
 		return createInstance();
 	}
 }

@@ -38,11 +38,11 @@ class MoveCommand @Inject constructor(
     protected override fun processItems(files: List<FileItem>) {
         eventBus.post(Events.CountCleared())
         commandDispatcher.onRequest(InvalidateBlocksCommandRequest())
-        // Only image and video names contribute their localEtag. The gallery check request is sent
+        // Only image and video names contribute their etag. The gallery check request is sent
         // even when the list is empty.
         val hashes = files.asSequence()
-            .filter { MediaTypes.isImageOrVideo(it.name) }
-            .map { it.localEtag }
+            .filter { MediaTypes.isImageOrVideo(it.displayName) }
+            .map { it.eTag }
             .toList()
         commandDispatcher.onRequest(CheckGalleryItemsChangedCommandRequest(hashes))
     }
@@ -63,13 +63,13 @@ class MoveCommand @Inject constructor(
 
     override fun prepareDestination(parent: FilePath) {
         eventBus.post(
-            Events.Confirmed().setPath(parent.path)
+            Events.Confirmed().setName(parent.path)
         )
     }
 
     @Throws(RemoteExecutionException::class)
     override fun createLink(src: FilePath, destDir: FilePath): Link? {
-        return remote.copyFile(src, destDir)
+        return remote.moveFile(src, destDir)
     }
 
     /**

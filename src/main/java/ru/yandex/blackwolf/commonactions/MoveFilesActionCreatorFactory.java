@@ -73,7 +73,7 @@ public final class MoveFilesActionCreatorFactory implements dagger.internal.Fact
 	}
 
 	@Override
-	public Object get_2() {
+	public Object get() {
 		return createInstance();
 	}
 }

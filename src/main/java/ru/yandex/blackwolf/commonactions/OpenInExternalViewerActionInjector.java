@@ -3,7 +3,6 @@ package ru.yandex.blackwolf.commonactions;
 import ru.yandex.blackwolf.Storage;
 import ru.yandex.blackwolf.service.RequestListener;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
-import ru.yandex.blackwolf.util.Diagnostics;
 
 /**
  * Sets fields on OpenInExternalViewerAction directly, so those fields must stay reachable from
@@ -19,7 +18,7 @@ public final class OpenInExternalViewerActionInjector {
 	public static void injectServiceManager(
 			OpenInExternalViewerAction injectedTarget,
 			RequestListener commandBus) {
-		injectedTarget.commandBus = commandBus;
+		injectedTarget.requestListener = commandBus;
 	}
 
 	public static void injectStats(
@@ -30,8 +29,7 @@ public final class OpenInExternalViewerActionInjector {
 
 	public static void injectDisplayHelper(
 			OpenInExternalViewerAction injectedTarget,
-			Diagnostics displayHelper) {
-		// The Diagnostics instance goes into the fileUriHelper field.
+			FileUriProvider displayHelper) {
 		injectedTarget.fileUriHelper = displayHelper;
 	}
 }

@@ -54,7 +54,7 @@ public class PrepareImageForEditCommand implements Command<PrepareImageForEditCo
 		File dst = new File(targetPath, src.getName());
 
 		try {
-			Files.a(src, dst);
+			Files.copy(src, dst);
 
 			// On success the event names the copy; on failure it names the source, with false.
 			eventBus.post(new Events.FileFlag(dst, true));

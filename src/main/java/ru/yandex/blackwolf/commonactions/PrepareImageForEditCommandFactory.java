@@ -39,7 +39,7 @@ public final class PrepareImageForEditCommandFactory implements dagger.internal.
 	}
 
 	@Override
-	public Object get_2() {
+	public Object get() {
 		return createInstance();
 	}
 }

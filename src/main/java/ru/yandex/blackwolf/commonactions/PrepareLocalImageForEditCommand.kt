@@ -11,26 +11,26 @@ import ru.yandex.util.FilePath
 class PrepareLocalImageForEditCommand @Inject constructor(private val sender: EventSink, private val contentInfoProvider: ContentInfoProvider, private val diskDatabase: DiskDatabase) : Command<PrepareLocalImageForEditCommandRequest> {
     override fun execute(request: PrepareLocalImageForEditCommandRequest) {
         val name: String?
-        val path: String?
-        var isDeleted = false
-        // isDeleted stays false when no path is given or no database item matches it.
+        val mimeType: String?
+        var isReadonly = false
+        // isReadonly stays false when no path is given or no database item matches it.
         val url = request.filePath
         if (url != null) {
             val diskItem = diskDatabase.findItem(FilePath(url))
-            if (diskItem != null && diskItem.isDeleted) {
-                isDeleted = true
+            if (diskItem != null && diskItem.isReadonly) {
+                isReadonly = true
             }
         }
         val mediaItemInformation = contentInfoProvider.getMediaItemInformation(request.imageUri)
-        // Missing media information still leads to an event, with a null name and path.
+        // Missing media information still leads to an event, with a null name and MIME type.
         if (mediaItemInformation == null) {
             name = null
-            path = null
+            mimeType = null
         } else {
-            name = mediaItemInformation.getName()
-            path = mediaItemInformation.getPath()
+            name = mediaItemInformation.name
+            mimeType = mediaItemInformation.mimeType
         }
         // Exactly one FileInfo event is posted per request.
-        sender.post(Events.FileInfo(request.imageUri, name, path, isDeleted))
+        sender.post(Events.FileInfo(request.imageUri, name, mimeType, isReadonly))
     }
 }

@@ -60,13 +60,13 @@ public class RemovePublicLinkCommand implements Command<RemovePublicLinkRequest>
 
     private void unlinkItems(List<? extends FileItem> items) {
         for (FileItem item : items) {
-            contentProvider.clearPublicLink(item, null);
+            contentProvider.setPublicUrl(item, null);
         }
     }
 
     private void showItemName() {
-        final String name = items.get(0).getName();
-        eventBus.post(new Events.Confirmed().withName(name));
+        final String name = items.get(0).getParentPath();
+        eventBus.post(new Events.Confirmed().setName(name));
     }
 
     @Override

@@ -95,7 +95,7 @@ public class RenameCommand implements Command<RenameCommandRequest> {
                 AppLog.verbose("RenameCommand", "Exception occurred: " + e.getMessage());
             }
             // 423: the resource is locked
-            if (e.getStatusCode() == 423) {
+            if (e.getHttpStatusCode() == 423) {
                 eventBus.post(new Events.CountChanged(3));
             } else {
                 eventBus.post(new Events.CountChanged(2));
@@ -124,7 +124,7 @@ public class RenameCommand implements Command<RenameCommandRequest> {
         String path = Preconditions2.checkNotNull(parent).getPath();
         eventBus.post(new Events.CountChanged(0));
         eventBus.post(new Events.Confirmed().setName(path));
-        String fileId = file.getFileId();
+        String fileId = file.getETag();
         // The gallery recheck needs a file id and is limited to image or video MIME types.
         if (fileId != null && MediaTypes.isImageOrVideo(file.getMimeType())) {
             commandQueue.onRequest(new CheckGalleryItemsChangedCommandRequest(Collections.singletonList(fileId)));
@@ -133,15 +133,15 @@ public class RenameCommand implements Command<RenameCommandRequest> {
 
     private void renameLocalEntry(FilePath oldFile, FilePath newFile) {
         // The cursor is closed by try-with-resources. If no local row exists, nothing is changed.
-        try (DiskItemCursor item = contentProvider.queryByPath(oldFile)) {
+        try (DiskItemCursor item = contentProvider.queryByParentName(oldFile)) {
             if (item.moveToFirst()) {
                 // Directories are moved as a subtree, while files are renamed in place and their
                 // feed entry is updated.
                 if (item.isDirectory()) {
-                    contentProvider.moveItem(oldFile, newFile);
+                    contentProvider.moveTo(oldFile, newFile);
                 } else {
                     String newName = newFile.getName();
-                    contentProvider.renameItem(oldFile, newName);
+                    contentProvider.createEntry(oldFile, newName);
                     feedStore.deleteFile(oldFile, newName);
                 }
             }

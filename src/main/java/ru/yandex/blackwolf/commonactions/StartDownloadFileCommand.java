@@ -64,9 +64,9 @@ public class StartDownloadFileCommand implements Command<StartDownloadFileComman
      */
     private boolean isCachedFileValid() {
         boolean result = false;
-        try (DiskItemCursor cursor = fileItems.queryFileByPath(FilePath.fromString(fileName))) {
+        try (DiskItemCursor cursor = fileItems.queryByParentName(FilePath.fromString(fileName))) {
             if (cursor.moveToFirst()) {
-                result = isOfflineMarked(cursor) || cursor.getLocalEtag().equals(cursor.getEtag());
+                result = isOfflineMarked(cursor) || cursor.getETagLocal().equals(cursor.getETag());
                 if (!result) {
                     if (BuildFlags.DEBUG) {
                         AppLog.warning("StartDownloadFileCmd", "invalid cached file for " + fileName);

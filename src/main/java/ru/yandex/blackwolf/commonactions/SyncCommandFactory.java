@@ -94,7 +94,7 @@ public final class SyncCommandFactory implements dagger.internal.Factory {
 	}
 
 	@Override
-	public Object get_2() {
+	public Object get() {
 		return createInstance();
 	}
 }

@@ -11,7 +11,9 @@ import ru.yandex.blackwolf.events.Events;
 import ru.yandex.blackwolf.remote.RemoteRepo;
 import ru.yandex.blackwolf.util.Throwables;
 
+import rx.Observable;
 import rx.Scheduler;
+import rx.functions.Action1;
 
 public class TrackDirectoryOperationProgressCommand extends AbstractTrackProgressCommand<TrackDirectoryOperationProgressCommandRequest> {
     private final EventSink eventBus;
@@ -31,11 +33,11 @@ public class TrackDirectoryOperationProgressCommand extends AbstractTrackProgres
      * listeners read fresh data. Errors are passed to Throwables::unwrap.
      */
     @Override
-    protected void handleProgress(TrackDirectoryOperationProgressCommandRequest request, Operation op) {
-        rx.d_2.a(request.getDirPath())
-                .c(fileCache::invalidate)
-                .i(path -> createTrackEvent(path))
-                .a(eventBus::post, Throwables::unwrap);
+    protected void onOperationFinished(TrackDirectoryOperationProgressCommandRequest request, Operation op) {
+        Observable.from(request.getValues())
+                .doOnNext(path -> fileCache.invalidate())
+                .map(path -> createTrackEvent(path))
+                .subscribe(eventBus::post, (Action1<Throwable>) Throwables::unwrap);
 
         checkOperationFinished(op);
     }

@@ -25,10 +25,10 @@ public class TrackFileOperationProgressCommand extends AbstractTrackProgressComm
      * variant, no event is posted and the operation's status is not checked.
      */
     @Override
-    protected void handleProgress(TrackFileOperationProgressCommandRequest request, Operation op) {
+    protected void onOperationFinished(TrackFileOperationProgressCommandRequest request, Operation op) {
 
-        for (String path : request.getPaths()) {
-            fileCache.invalidate(path);
+        for (String path : request.getValues()) {
+            fileCache.invalidate();
         }
     }
 }

@@ -15,7 +15,7 @@ import ru.yandex.blackwolf.remote.exceptions.RemoteExecutionException;
 import ru.yandex.blackwolf.remote.webdav.InsufficientStorageException;
 import ru.yandex.blackwolf.service.Command;
 import ru.yandex.blackwolf.service.RequestListener;
-import ru.yandex.blackwolf.util.PathUtils;
+import ru.yandex.blackwolf.util.ContentValuesFactory;
 
 /**
  * Accepts an invite remotely, inserts the resulting shared directory locally and reports the
@@ -33,7 +33,7 @@ public class AcceptInviteCommandHandler extends InviteCommandHandler implements 
     }
 
     private void notifyInvitesChanged() {
-        eventPoster.post(new Events.DirPathChanged().setDirPath(DiskDatabase.InvitesUri.getUri()));
+        eventPoster.post(new Events.DirPathChanged().setDirPath(DiskDatabase.diskRoot.getPath()));
     }
 
     /**
@@ -41,7 +41,7 @@ public class AcceptInviteCommandHandler extends InviteCommandHandler implements 
      * flag the synced flag, and its length the modified value.
      */
     private void insertInvite(DiskContracts.InviteCursor path, String newAlbum) {
-        invitesStore.insert(new DiskItemBuilder()
+        invitesStore.insertItem(new DiskItemBuilder()
                 .setPath(newAlbum)
                 .setParentPath(path.getDisplayName())
                 .setShared(true)
@@ -58,7 +58,7 @@ public class AcceptInviteCommandHandler extends InviteCommandHandler implements 
             if (path.moveToFirst()) {
                 // Trailing slashes are stripped so the stored path matches the form used
                 // elsewhere.
-                String newAlbum = PathUtils.stripTrailingSlashes(remote.acceptInvite(path.getPath()));
+                String newAlbum = ContentValuesFactory.stripTrailingSlashes(remote.getUserValue(path.getPath()));
                 String pathText = path.getDisplayName();
                 // The row is inserted before listeners are notified, so a reload triggered by the
                 // notification can see it.

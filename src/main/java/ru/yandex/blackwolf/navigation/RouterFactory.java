@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.routers.MainRouter;
  * Provider wrapper that builds a new PurchaseRouterAdapter on every get, resolving MainRouter
  * lazily each time.
  */
-public final class RouterFactory implements Factory {
+public final class RouterFactory implements Factory<PurchaseRouterAdapter> {
     private final Provider<MainRouter> router;
 
     public RouterFactory(Provider<MainRouter> router) {
@@ -29,12 +29,8 @@ public final class RouterFactory implements Factory {
         return new RouterFactory(router);
     }
 
+    @Override
     public PurchaseRouterAdapter get() {
         return createPresenter(router);
-    }
-
-    @Override
-    public Object get_2() {
-        return this.get();
     }
 }

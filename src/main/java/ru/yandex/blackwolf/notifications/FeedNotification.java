@@ -32,7 +32,7 @@ public class FeedNotification extends BaseFeedNotification {
     }
 
     @Override
-    protected FeedBlock createBlock(JSONObject data) throws JSONException {
+    protected FeedBlock parseFeedBlock(JSONObject data) throws JSONException {
         return createDescriptor(data);
     }
 
@@ -40,6 +40,6 @@ public class FeedNotification extends BaseFeedNotification {
      * Malformed JSON raises JSONException to the caller; nothing is caught here.
      */
     protected BlockDescriptor createDescriptor(JSONObject data) throws JSONException {
-        return FeedItemFactory.fromJson(1, data);
+        return FeedItemFactory.parseContentBlock(1, data);
     }
 }

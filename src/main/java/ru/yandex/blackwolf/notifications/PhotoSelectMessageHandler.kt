@@ -85,25 +85,25 @@ class PhotoSelectMessageHandler @Inject constructor(
      * false starts a remote block-list fetch.
      */
     private fun tryHandleLocally(parsedMessage: ParsedMessage): Boolean {
-        val block = feedDatabase.blocksByRemoteId(parsedMessage.remoteId).sync()
+        val block = feedDatabase.blocksByRemoteId(parsedMessage.remoteId).use { it.getSingleOrNull() }
         if (block == null) {
             if (BuildFlags.DEBUG) {
                 AppLog.verbose("PhotoSelectMessageH", "Block not found")
             }
         } else {
             (block as PhotoSelectionBlock).apply {
-                if (title() == null) {
+                if (title == null) {
                     if (BuildFlags.DEBUG) {
                         AppLog.verbose("PhotoSelectMessageH", "Block ignored since no appropriate title found")
                     }
-                } else if (fullGroupsCount() < 20) {
+                } else if (paths.size < 20) {
                     // too few groups are loaded, fetch the block meta before opening it
                     if (BuildFlags.DEBUG) {
                         AppLog.verbose("PhotoSelectMessageH", "Fetching block meta")
                     }
 
                     // Captured once so the subscriber below compares against this block's id.
-                    val id = blockId()
+                    val id = id
                     object : FetchTask() {
                         override fun createRequest() = FetchContentBlockFirstMetaCommandRequest(id)
 
@@ -121,7 +121,7 @@ class PhotoSelectMessageHandler @Inject constructor(
                         }
                     }.start()
                 } else {
-                    openBlock(blockId(), parsedMessage.message)
+                    openBlock(id, parsedMessage.message)
                 }
             }
         }
@@ -150,7 +150,7 @@ class PhotoSelectMessageHandler @Inject constructor(
         }
 
         // Reached both when action data is absent and when JSON parsing fails.
-        statistics.report("bad_data_in_push", bundle)
+        statistics.track("bad_data_in_push", bundle)
         return null
     }
 

@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.DebugFlags;
 import ru.yandex.blackwolf.provider.DiskDatabase;
 import ru.yandex.blackwolf.remote.RemoteRepo;
 import ru.yandex.blackwolf.remote.SubscriptionIdBase;
-import ru.yandex.blackwolf.remote.SubscriptionRequest;
+import ru.yandex.blackwolf.remote.SubscriptionRequestBase;
 import ru.yandex.blackwolf.remote.exceptions.RemoteExecutionException;
 import ru.yandex.blackwolf.remote.exceptions.TemporaryException;
 import ru.yandex.blackwolf.service.Command;
@@ -46,12 +46,12 @@ public class SubscribeToRemoteUpdatesCommand implements Command<SubscribeToRemot
 
     /**
      * The request carries the registration id, the installation id, the fixed subscription types
-     * and the ids stored as exceptions.
+     * and the offline-marked directories.
      */
-    private SubscriptionRequest buildRequest(String registrationId) {
+    private SubscriptionRequestBase buildRequest(String registrationId) {
         final String deviceId = deviceIdStore.getInstallationId();
-        final List<String> exceptIds = userInfo.getExceptIds();
-        return SubscriptionRequest.create(registrationId, deviceId, subscriptionTypes, exceptIds);
+        final List<String> exceptIds = userInfo.getMarkedDirs();
+        return SubscriptionRequestBase.of(registrationId, deviceId, subscriptionTypes, exceptIds);
     }
 
     @Override

@@ -6,6 +6,6 @@ public final class CommonActionMembersInjector  {
 
   public static void injectAction(SaveToDeviceOption saveToDeviceOption,
       SaveFilesToDeviceActionFactory saveFilesFactory) {
-    saveToDeviceOption.saveFilesFactory = saveFilesFactory;
+    saveToDeviceOption.saveFilesToDeviceActionFactory = saveFilesFactory;
   }
 }

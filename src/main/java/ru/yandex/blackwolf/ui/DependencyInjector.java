@@ -15,7 +15,7 @@ public final class DependencyInjector {
     }
 
     public static void setGotoFileOptionFactory(LegacySearchResultFragment instance, ViewFactory gotoFileOptionFactory) {
-        instance.gotoFileOptionFactory = gotoFileOptionFactory;
+        instance.gotoFileOptionFactionry = gotoFileOptionFactory;
     }
 
     public static void setRecentSearchQueriesStorage(LegacySearchResultFragment instance, RecentSearchStore recentSearchQueriesStorage) {

@@ -24,6 +24,6 @@ public final class OfflineListInjector {
     }
 
     public static void setDirIconMapper(OfflineListFragment instance, DirectoryIconResolver dirIconMapper) {
-        instance.dirIconMapper = dirIconMapper;
+        instance.offlineStorage = dirIconMapper;
     }
 }

@@ -8,6 +8,6 @@ public final class OperationsActionInjector<T> {
      * Sets the service field directly, bypassing any setter.
      */
     public static <T> void injectService(BaseOperationsAction<T> target, RequestListener service) {
-        target.service = service;
+        target.operationService = service;
     }
 }
