@@ -11,7 +11,7 @@ import ru.yandex.util.FilePath
 class PrepareLocalImageForEditCommand @Inject constructor(private val sender: EventSink, private val contentInfoProvider: ContentInfoProvider, private val diskDatabase: DiskDatabase) : Command<PrepareLocalImageForEditCommandRequest> {
     override fun execute(request: PrepareLocalImageForEditCommandRequest) {
         val name: String?
-        val mimeType: String?
+        val path: String?
         var isReadonly = false
         // isReadonly stays false when no path is given or no database item matches it.
         val url = request.filePath
@@ -22,15 +22,15 @@ class PrepareLocalImageForEditCommand @Inject constructor(private val sender: Ev
             }
         }
         val mediaItemInformation = contentInfoProvider.getMediaItemInformation(request.imageUri)
-        // Missing media information still leads to an event, with a null name and MIME type.
+        // Missing media information still leads to an event, with a null name and path.
         if (mediaItemInformation == null) {
             name = null
-            mimeType = null
+            path = null
         } else {
             name = mediaItemInformation.name
-            mimeType = mediaItemInformation.mimeType
+            path = mediaItemInformation.path
         }
         // Exactly one FileInfo event is posted per request.
-        sender.post(Events.FileInfo(request.imageUri, name, mimeType, isReadonly))
+        sender.post(Events.FileInfo(request.imageUri, name, path, isReadonly))
     }
 }
