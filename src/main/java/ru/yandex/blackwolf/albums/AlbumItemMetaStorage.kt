@@ -25,29 +25,29 @@ class AlbumItemMetaStorage @Inject constructor(
     override fun saveResource(resource: Resource2) {
 
         val resourceBuilder = DiskItemBuilder2()
-            .path(RemoteApiCompatibility.convertPath(resource.path))
-            .resourceId(resource.resourceId)
-            .name(resource.name)
-            .isDir(resource.isDir)
-            .size(resource.size)
-            .md5(resource.md5)
-            .modified(resource.modified.parseIsoTime())
-            .mimeType(resource.mimeType)
-            .hasShare(resource.share != null)
-            .isShared(resource.isShared)
-            .publicUrl(resource.publicUrl)
-            .exifTime(resource.exif?.dateTime?.parseIsoTime() ?: 0L)
-            .mediaType(resource.mediaType)
-            .escapedResourceId(DiskItemFactory.escapeColons(resource.resourceId))
-            .hasPreview(resource.preview != null)
+            .setPath(RemoteApiCompatibility.toSlashPath(resource.path))
+            .setResourceId(resource.resourceId)
+            .setName(resource.name)
+            .setDirectory(resource.isDir)
+            .setSize(resource.size)
+            .setEtag(resource.md5)
+            .setLastModified(resource.modified.parseIsoTime())
+            .setMimeType(resource.mimeType)
+            .setShared(resource.share != null)
+            .setReadonly(resource.isShared)
+            .setPublicUrl(resource.publicUrl)
+            .setExifTime(resource.exif?.dateTime?.parseIsoTime() ?: 0L)
+            .setMediaType(resource.mediaType)
+            .setMpfsId(DiskItemFactory.toMpfsId(resource.resourceId))
+            .setHasThumbnail(resource.preview != null)
 
         // Image and video dimensions are set only when present, leaving builder defaults
         // otherwise.
-        resource.imageMetadata?.width?.let { resourceBuilder.width(it) }
-        resource.imageMetadata?.height?.let { resourceBuilder.height(it) }
-        resource.videoMetadata?.duration?.let { resourceBuilder.duration(it) }
+        resource.imageMetadata?.width?.let { resourceBuilder.setWidth(it) }
+        resource.imageMetadata?.height?.let { resourceBuilder.setHeight(it) }
+        resource.videoMetadata?.duration?.let { resourceBuilder.setDuration(it) }
 
-        diskDatabase.saveItem(resourceBuilder)
+        diskDatabase.onItemReady(resourceBuilder)
     }
 
     private fun String.parseIsoTime(): Long =

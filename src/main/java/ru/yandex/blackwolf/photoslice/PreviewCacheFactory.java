@@ -8,10 +8,10 @@ import javax.inject.Provider;
  * Despite its name, this factory builds DefaultPhotosliceIterator objects.
  */
 public final class PreviewCacheFactory implements Factory {
-    private final Provider<DatabaseViewFactory> databaseViewFactoryProvider;
+    private final Provider<PreviewsPageLoaderFactory> databaseViewFactoryProvider;
     private final Provider<PhotosliceReader> photosliceReaderProvider;
 
-    public PreviewCacheFactory(Provider<DatabaseViewFactory> databaseViewFactoryProvider, Provider<PhotosliceReader> photosliceReaderProvider) {
+    public PreviewCacheFactory(Provider<PreviewsPageLoaderFactory> databaseViewFactoryProvider, Provider<PhotosliceReader> photosliceReaderProvider) {
         this.databaseViewFactoryProvider = databaseViewFactoryProvider;
         this.photosliceReaderProvider = photosliceReaderProvider;
     }
@@ -28,14 +28,14 @@ public final class PreviewCacheFactory implements Factory {
     /**
      * The PhotosliceReader resolved here still defers PreviewsQueries until it creates a pager.
      */
-    public static DefaultPhotosliceIterator newInstance(Provider<DatabaseViewFactory> databaseViewFactoryProvider, Provider<PhotosliceReader> photosliceReaderProvider) {
+    public static DefaultPhotosliceIterator newInstance(Provider<PreviewsPageLoaderFactory> databaseViewFactoryProvider, Provider<PhotosliceReader> photosliceReaderProvider) {
         return new DefaultPhotosliceIterator(databaseViewFactoryProvider.get(), photosliceReaderProvider.get());
     }
 
     /**
      * Only stores providers; nothing is resolved here.
      */
-    public static PreviewCacheFactory create(Provider<DatabaseViewFactory> databaseViewFactoryProvider, Provider<PhotosliceReader> photosliceReaderProvider) {
+    public static PreviewCacheFactory create(Provider<PreviewsPageLoaderFactory> databaseViewFactoryProvider, Provider<PhotosliceReader> photosliceReaderProvider) {
         return new PreviewCacheFactory(databaseViewFactoryProvider, photosliceReaderProvider);
     }
 }

@@ -6,7 +6,7 @@ import ru.yandex.blackwolf.gallery.data.database.MediaItemDao;
 import ru.yandex.blackwolf.provider.DiskDatabase;
 
 /**
- * Builds a DatabaseBackedSource from the disk database and media item DAO, creating a new one on
+ * Builds a DownloadRecorder from the disk database and media item DAO, creating a new one on
  * every call.
  */
 public final class DatabaseBackedSourceFactory implements dagger.internal.Factory {
@@ -19,10 +19,10 @@ public final class DatabaseBackedSourceFactory implements dagger.internal.Factor
         this.databaseProvider = provider2;
     }
 
-    public static DatabaseBackedSource newInstance(Provider<DiskDatabase> provider, Provider<MediaItemDao> provider2) {
+    public static DownloadRecorder newInstance(Provider<DiskDatabase> provider, Provider<MediaItemDao> provider2) {
         // Both providers are resolved per call, database first; a failure in the first leaves the
         // DAO provider untouched.
-        return new DatabaseBackedSource(provider.get(), provider2.get());
+        return new DownloadRecorder(provider.get(), provider2.get());
     }
 
     public static DatabaseBackedSourceFactory create(Provider<DiskDatabase> provider, Provider<MediaItemDao> provider2) {
@@ -32,7 +32,7 @@ public final class DatabaseBackedSourceFactory implements dagger.internal.Factor
     /**
      * Resolves the stored providers afresh on each call.
      */
-    public DatabaseBackedSource provide() {
+    public DownloadRecorder provide() {
         return newInstance(this.mediaProvider, this.databaseProvider);
     }
 

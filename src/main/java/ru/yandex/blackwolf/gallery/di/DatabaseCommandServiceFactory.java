@@ -33,7 +33,7 @@ public final class DatabaseCommandServiceFactory implements Factory {
    * checkNotNull throws NullPointerException with this message if CommandExecutor returns null.
    */
   public static ServiceConfig provideService(Provider<DatabaseCommand> provider) {
-    return Preconditions.checkNotNull(CommandExecutor.fromDatabaseCommand(provider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ServiceConfigs.databaseConfig(provider), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static DatabaseCommandServiceFactory create(Provider<DatabaseCommand> provider) {

@@ -36,7 +36,7 @@ public final class ServiceCommandServiceFactory implements Factory {
    * binding.
    */
   public static ServiceConfig provideService(Provider<ServiceCommand> provider) {
-    return Preconditions.checkNotNull(CommandExecutor.fromServiceCommand(provider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ServiceConfigs.serviceConfig(provider), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static ServiceCommandServiceFactory create(Provider<ServiceCommand> provider) {

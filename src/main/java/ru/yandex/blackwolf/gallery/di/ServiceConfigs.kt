@@ -2,22 +2,22 @@ package ru.yandex.blackwolf.gallery.di
 
 import javax.inject.Provider
 import ru.yandex.blackwolf.ThreadPools
-import ru.yandex.blackwolf.gallery.data.command.BackgroundSyncCommand
+import ru.yandex.blackwolf.gallery.data.command.CheckGalleryItemsChangedCommand
 import ru.yandex.blackwolf.gallery.data.command.CacheCommand
 import ru.yandex.blackwolf.gallery.data.command.DatabaseCommand
 import ru.yandex.blackwolf.gallery.data.command.ExcludeFromAlbumCommandHandler
-import ru.yandex.blackwolf.gallery.data.command.GallerySyncCommand
+import ru.yandex.blackwolf.gallery.data.command.SyncGalleryCommand
 import ru.yandex.blackwolf.gallery.data.command.GroupCommand
 import ru.yandex.blackwolf.gallery.data.command.InitGalleryCommandHandler
 import ru.yandex.blackwolf.gallery.data.command.ItemsCommand
 import ru.yandex.blackwolf.gallery.data.command.MergePhotosliceCommandHandler
-import ru.yandex.blackwolf.gallery.data.command.QueuedCommand
+import ru.yandex.blackwolf.gallery.data.command.ProcessUploadedFileCommand
 import ru.yandex.blackwolf.gallery.data.command.ServiceCommand
 import ru.yandex.blackwolf.gallery.data.command.SettingsCommand
-import ru.yandex.blackwolf.gallery.data.command.SyncCommand
-import ru.yandex.blackwolf.gallery.data.command.SyncTaskCommand
-import ru.yandex.blackwolf.gallery.data.command.UiFeedbackCommand
-import ru.yandex.blackwolf.gallery.data.command.UserOperationCommand
+import ru.yandex.blackwolf.gallery.data.command.RecountHeadersCommand
+import ru.yandex.blackwolf.gallery.data.command.CheckHashCalculationTriggerCommand
+import ru.yandex.blackwolf.gallery.data.command.SendBeautyAnalyticsCommand
+import ru.yandex.blackwolf.gallery.data.command.QueueReuploadCommand
 import ru.yandex.blackwolf.service.ServiceConfig
 import ru.yandex.blackwolf.util.AppExecutors
 
@@ -30,7 +30,7 @@ import ru.yandex.blackwolf.util.AppExecutors
 internal object ServiceConfigs {
     @JvmStatic
     fun initGalleryConfig(f: Provider<InitGalleryCommandHandler>): ServiceConfig {
-        // Gallery init shares the UI feedback executor with UiFeedbackCommand.
+        // Gallery init shares the UI feedback executor with SendBeautyAnalyticsCommand.
         return ServiceConfig(f, ThreadPools.uiFeedbackExecutor)
     }
 
@@ -41,7 +41,7 @@ internal object ServiceConfigs {
     }
 
     @JvmStatic
-    fun uiFeedbackConfig(f: Provider<UiFeedbackCommand>): ServiceConfig {
+    fun uiFeedbackConfig(f: Provider<SendBeautyAnalyticsCommand>): ServiceConfig {
         return ServiceConfig(f, ThreadPools.uiFeedbackExecutor)
     }
 
@@ -56,18 +56,18 @@ internal object ServiceConfigs {
     }
 
     @JvmStatic
-    fun queuedConfig(f: Provider<QueuedCommand>): ServiceConfig {
+    fun queuedConfig(f: Provider<ProcessUploadedFileCommand>): ServiceConfig {
         // Queued commands get their own executor, apart from sync and user operations.
         return ServiceConfig(f, ThreadPools.queuingExecutor)
     }
 
     @JvmStatic
-    fun syncConfig(f: Provider<SyncCommand>): ServiceConfig {
+    fun syncConfig(f: Provider<RecountHeadersCommand>): ServiceConfig {
         return ServiceConfig(f, ThreadPools.gallerySyncExecutor)
     }
 
     @JvmStatic
-    fun gallerySyncConfig(f: Provider<GallerySyncCommand>): ServiceConfig {
+    fun gallerySyncConfig(f: Provider<SyncGalleryCommand>): ServiceConfig {
         return ServiceConfig(f, ThreadPools.gallerySyncExecutor)
     }
 
@@ -87,7 +87,7 @@ internal object ServiceConfigs {
     }
 
     @JvmStatic
-    fun backgroundSyncConfig(f: Provider<BackgroundSyncCommand>): ServiceConfig {
+    fun backgroundSyncConfig(f: Provider<CheckGalleryItemsChangedCommand>): ServiceConfig {
         return ServiceConfig(f, ThreadPools.gallerySyncExecutor)
     }
 
@@ -97,7 +97,7 @@ internal object ServiceConfigs {
     }
 
     @JvmStatic
-    fun syncTaskConfig(f: Provider<SyncTaskCommand>): ServiceConfig {
+    fun syncTaskConfig(f: Provider<CheckHashCalculationTriggerCommand>): ServiceConfig {
         return ServiceConfig(f, ThreadPools.gallerySyncExecutor)
     }
 
@@ -110,7 +110,7 @@ internal object ServiceConfigs {
 
     @JvmStatic
     fun userOperationConfig(
-        f: Provider<UserOperationCommand>
+        f: Provider<QueueReuploadCommand>
     ): ServiceConfig {
         return ServiceConfig(f, ThreadPools.userOpsExecutor)
     }

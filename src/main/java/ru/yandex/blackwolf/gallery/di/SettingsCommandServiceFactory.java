@@ -33,7 +33,7 @@ public final class SettingsCommandServiceFactory implements Factory {
    * A null return triggers a NullPointerException carrying this message.
    */
   public static ServiceConfig provideService(Provider<SettingsCommand> provider) {
-    return Preconditions.checkNotNull(CommandExecutor.fromSettingsCommand(provider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ServiceConfigs.settingsConfig(provider), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static SettingsCommandServiceFactory create(Provider<SettingsCommand> provider) {

@@ -5,6 +5,7 @@ import ru.yandex.blackwolf.gallery.R
 import ru.yandex.blackwolf.gallery.ui.options.DeleteItemOption
 import ru.yandex.blackwolf.gallery.ui.options.ShareOption
 import ru.yandex.blackwolf.gallery.ui.util.FileDeleteProcessorDelegate
+import ru.yandex.blackwolf.ui.BaseItemList
 import ru.yandex.blackwolf.ui.MenuOptions
 import ru.yandex.blackwolf.ui.OptionsMenuController
 import ru.yandex.blackwolf.viewer.data.Viewable
@@ -19,9 +20,9 @@ abstract class GalleryViewerBase<V : Viewable, T : ViewerRequest> : ViewerPageBa
     protected abstract val fileDeleteProcessorDelegate: FileDeleteProcessorDelegate
 
     /**
-     * A getter, so every read builds a fresh list of options from the factory.
+     * Every call builds a fresh list of options from the factory.
      */
-    override val options: List<OptionsMenuController.PageAction<*, *>> get() = galleryOptionsFactory.createOptions()
+    override fun getAdditionalOptions(): List<OptionsMenuController.PageAction<*, *>> = galleryOptionsFactory.createOptions()
 
     override fun createAction(optionView: MenuOptions.OptionTarget): OptionsMenuController.PageAction<*, *> =
         ShareOption(optionView)
@@ -29,7 +30,7 @@ abstract class GalleryViewerBase<V : Viewable, T : ViewerRequest> : ViewerPageBa
     override fun createActionFor(
         presenter: ViewerPresenter<*>,
         optionView: MenuOptions.OptionTarget
-    ): OptionsMenuController.PageAction<*, *> = ViewerActionOption(presenter, optionView)
+    ): OptionsMenuController.PageAction<*, *> = ViewerActionOption<V, BaseItemList<V>>(presenter, optionView)
 
     /**
      * The delete delegate is bound to the same lifecycle owner as the page, after the base

@@ -12,42 +12,44 @@ import ru.yandex.blackwolf.model.PhotosliceAlbumId
 import ru.yandex.blackwolf.service.RequestListener
 import ru.yandex.blackwolf.viewer.data.Viewable
 import ru.yandex.blackwolf.viewer.data.ObservableViewableList
-import ru.yandex.blackwolf.viewer.ui.factory.ViewerPresenterFactory
+import ru.yandex.blackwolf.viewer.ui.fragment.ViewerPresenterFactory
 import rx.Observable
 
 internal class GalleryViewerPresenter @Inject constructor(
     private val galleryPresenters: PresenterSelector,
     private val galleryProvider: GalleryProvider,
-    override val commandStarter: RequestListener,
+    override val commandStarterNew: RequestListener,
     override val galleryOptionsFactory: ViewerOptionsProvider,
     override val fileDeleteProcessorDelegate: FileDeleteProcessorDelegate,
-    override val viewerPresenterFactory: ViewerPresenterFactory
-) : MediaItemViewerBase() {
+    private val viewerPresenterFactory: ViewerPresenterFactory
+) : MediaItemViewerBase<GalleryViewerRequest>() {
 
-    override val currentItem: Viewable get() = mediaItem
+    override val currentItem: MediaItem get() = mediaItem
 
     /**
      * Returns the request position, not a string resource id.
      */
-    override val titleRes: Int get() = requiredRequest.position
+    override fun getTitleRes(): Int = request.position
 
-    override fun loadItems(currentPosition: Provider<*>): Observable<ObservableViewableList<MediaItem>> =
+    override fun loadItems(currentPosition: Provider<Int>): Observable<ObservableViewableList<MediaItem>> =
         galleryProvider
-            .getMediaItems(
-                AlbumItemsFilter(requiredRequest.albumId),
+            .observeAlbumItems(
+                AlbumItemsFilter(request.albumId),
                 currentPosition
             )
             .map { ObservableViewableList(it) }
 
-    override val albumId: AlbumId get() = requiredRequest.albumId
+    override fun getAlbumId(): AlbumId = request.albumId
+
+    override fun getPresenterFactory(): ViewerPresenterFactory = viewerPresenterFactory
 
     /**
      * Reference equality: only the PhotosliceAlbumId object itself yields "gallery", any other
      * album id yields "albums".
      */
-    override val title: String get() = if (requiredRequest.albumId === PhotosliceAlbumId) "gallery" else "albums"
+    override val title: String get() = if (request.albumId === PhotosliceAlbumId) "gallery" else "albums"
 
-    val mediaItem: MediaItem get() = requiredRequest.item
+    val mediaItem: MediaItem get() = request.item
 
     /**
      * After the base handling, the selected position is pushed to the presenter for the same

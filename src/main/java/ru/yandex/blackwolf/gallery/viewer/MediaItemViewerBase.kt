@@ -11,16 +11,10 @@ import ru.yandex.blackwolf.viewer.data.ViewerRequest
 
 abstract class MediaItemViewerBase<T : ViewerRequest> : GalleryViewerBase<MediaItem, T>() {
 
-    /**
-     * A new selection object is built on every read, so no selection state survives between
-     * accesses.
-     */
-    override val aggregator: BaseItemList<MediaItem>
-        get() = MediaItemSelection(PhotosliceMediaItemSource)
+    override fun createAggregator(): BaseItemList<MediaItem> = MediaItemSelection(PhotosliceMediaItemSource)
     override val layoutRes: Int
         get() = 0
-    override val resourceProvider: TransactionRunner?
-        get() = null
+    override fun getResourceProvider(): TransactionRunner? = null
     override fun isReady(): Boolean {
         return true
     }
@@ -31,7 +25,7 @@ abstract class MediaItemViewerBase<T : ViewerRequest> : GalleryViewerBase<MediaI
      * Every viewed item sends an analytics request tagged with the viewer's title, which is
      * "mediastore_uri" for MediaStoreUriViewer.
      */
-    override fun onItemViewed(item: MediaItem) {
-        commandStarterNew.onRequest(SendBeautyAnalyticsCommandRequest(item, getTitle()))
+    override fun onItemChanged(item: MediaItem) {
+        commandStarterNew.onRequest(SendBeautyAnalyticsCommandRequest(item, title))
     }
 }

@@ -13,11 +13,11 @@ import ru.yandex.blackwolf.gallery.data.provider.GalleryProvider
 import ru.yandex.blackwolf.gallery.ui.util.FileDeleteProcessorDelegate
 import ru.yandex.blackwolf.model.BucketAlbumId
 import ru.yandex.blackwolf.service.RequestListener
-import ru.yandex.blackwolf.ui.OptionItem
+import ru.yandex.blackwolf.ui.OptionsMenuController
 import ru.yandex.blackwolf.utils.ViewableUtils
 import ru.yandex.blackwolf.viewer.data.ObservableViewableList
 import ru.yandex.blackwolf.viewer.ui.ViewerPresenter
-import ru.yandex.blackwolf.viewer.ui.presenter.ViewerPresenterFactory
+import ru.yandex.blackwolf.viewer.ui.fragment.ViewerPresenterFactory
 import ru.yandex.blackwolf.viewer.util.IntentRequestFactory
 import ru.yandex.blackwolf.viewer.util.IntentSource
 import rx.Observable
@@ -27,7 +27,7 @@ class MediaStoreUriViewer @Inject constructor(
         private val galleryProvider: GalleryProvider,
         private val intentInfoHandlerFactory: IntentRequestFactory,
         private val commandStarter: RequestListener,
-        private val galleryOptionsFactory: ViewerOptionsProvider,
+        override val galleryOptionsFactory: ViewerOptionsProvider,
         override val fileDeleteProcessorDelegate: FileDeleteProcessorDelegate,
         private val viewerPresenterFactory: ViewerPresenterFactory
 ) : MediaItemViewerBase<MediaStoreUriViewerRequest>() {
@@ -36,11 +36,11 @@ class MediaStoreUriViewer @Inject constructor(
 
     /**
      * Resolved on first access and then cached. It reads firstItemInfoHandler, so it must not be
-     * touched before initViewerRequest has run, or the lateinit access throws.
+     * touched before applyRequest has run, or the lateinit access throws.
      */
     private val mediaStoreContent: MediaStoreContentSource by lazy(::resolveMediaStoreContentSource)
 
-    override val albumId: BucketAlbumId? by lazy {
+    private val bucketAlbumId: BucketAlbumId? by lazy {
         galleryProvider.albumOf(mediaStoreContent)
     }
 
@@ -50,21 +50,19 @@ class MediaStoreUriViewer @Inject constructor(
         get() = false
     override val commandStarterNew: RequestListener
         get() = commandStarter
-    override val galleryOptions: ViewerOptionsProvider
-        get() = galleryOptionsFactory
-    override val presenterFactory: ViewerPresenterFactory
-        get() = viewerPresenterFactory
+    override fun getPresenterFactory(): ViewerPresenterFactory = viewerPresenterFactory
 
-    override fun getTitle(): String {
-        return "mediastore_uri"
-    }
+    override fun getAlbumId(): BucketAlbumId? = bucketAlbumId
+
+    override val title: String
+        get() = "mediastore_uri"
 
     /**
      * Returns 0 when there is no album, when the device is securely locked, or when the provider
      * finds no position for the item.
      */
     override fun getTitleRes(): Int {
-        return albumId?.let {
+        return bucketAlbumId?.let {
             // While the secure keyguard is locked, the item's place in the album is not looked up.
             if (isKeyguardSecureAndLocked) {
                 0
@@ -74,16 +72,16 @@ class MediaStoreUriViewer @Inject constructor(
         } ?: 0
     }
 
-    override fun createOptionItems(presenter: ViewerPresenter): List<OptionItem> {
+    override fun getOptions(presenter: ViewerPresenter<*>): List<OptionsMenuController.PageAction<*, *>> {
         val isRequestForSnapCam = request.intent.getBooleanExtra("from-snapcam", false)
-        val items = super.createOptionItems(presenter).toMutableList().apply {
+        val items = super.getOptions(presenter).toMutableList().apply {
             add(PhotoViewerFragment(isRequestForSnapCam))
         }
         return items
     }
 
-    override fun initViewerRequest(viewerRequest: MediaStoreUriViewerRequest) {
-        super.initViewerRequest(viewerRequest)
+    override fun applyRequest(viewerRequest: MediaStoreUriViewerRequest) {
+        super.applyRequest(viewerRequest)
 
         firstItemInfoHandler = intentInfoHandlerFactory.createRequest(request.intent)
     }
@@ -114,7 +112,7 @@ class MediaStoreUriViewer @Inject constructor(
                 } else {
                     // When unlocked, the whole album is paged around currentPosition. An
                     // unresolvable album gives one empty paged list instead of an error.
-                    albumId?.let {
+                    bucketAlbumId?.let {
                         galleryProvider.observeAlbumItems(AlbumItemsFilter(it, includeServerInfoForBucketAlbums = true), currentPosition)
                     } ?: Observable.just(ViewableUtils.createEmptyPagedList())
                 }
@@ -123,7 +121,7 @@ class MediaStoreUriViewer @Inject constructor(
     // The media store id is taken from the last path segment of the first item's uri.
     private fun resolveMediaStoreContentSource(): MediaStoreContentSource {
         val uri = firstItemInfoHandler.uri
-        val mimeType = firstItemInfoHandler.mimeType
+        val mimeType = firstItemInfoHandler.type
         val source = when {
             MediaStoreUtil.isMediaStoreVideoUri(uri) ->
                 uri.lastPathSegment?.toLongOrNull()?.let { MediaStoreContentSource(it, mimeType) }

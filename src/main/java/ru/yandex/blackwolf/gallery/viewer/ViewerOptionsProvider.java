@@ -38,20 +38,20 @@ public final class ViewerOptionsProvider {
         // The raw type lets option types with different list parameters share the wildcard return
         // type.
         List ds = new ArrayList<>();
-        // The order of adds sets the order of the options. Every view uses the same 0, 2 and null
-        // arguments, and only this entry passes an extra true.
-        ds.add(new EditInAviaryOption(new DialogOptionView(GalleryIds.action_edit, 0, 2, null), true));
-        ds.add(new SaveToDeviceOption(new DialogOptionView(GalleryIds.action_save_to_device, 0, 2, null)));
+        // The order of adds sets the order of the options. Every view uses the default color 0,
+        // and only this entry passes an extra true.
+        ds.add(new EditInAviaryOption(new DialogOptionView(GalleryIds.action_edit, 0), true));
+        ds.add(new SaveToDeviceOption(new DialogOptionView(GalleryIds.action_save_to_device, 0)));
         // This entry pairs PlaybackOption with the delete-local action id.
-        ds.add(new PlaybackOption(new DialogOptionView(GalleryIds.action_delete_local, 0, 2, null)));
-        ds.add(new ReuploadOption(new DialogOptionView(GalleryIds.action_upload, 0, 2, null)));
-        ds.add(new ExcludeFromAlbumOption(new DialogOptionView(GalleryIds.action_exclude_from_album, 0, 2, null)));
-        ds.add(new OpenRouterOption(new DialogOptionView(GalleryIds.action_open_with, 0, 2, null)));
-        ds.add(new SetAsOption(new DialogOptionView(GalleryIds.action_set_as, 0, 2, null)));
-        ds.add(new MoveItemOption(new DialogOptionView(GalleryIds.action_move, 0, 2, null)));
-        ds.add(new CopyItemOption(new DialogOptionView(GalleryIds.action_copy, 0, 2, null)));
-        ds.add(new RenameItemOption(new DialogOptionView(GalleryIds.action_rename, 0, 2, null)));
-        ds.add(new LinkSharedOption(new DialogOptionView(GalleryIds.action_share_link, 0, 2, null)));
+        ds.add(new PlaybackOption(new DialogOptionView(GalleryIds.action_delete_local, 0)));
+        ds.add(new ReuploadOption(new DialogOptionView(GalleryIds.action_upload, 0)));
+        ds.add(new ExcludeFromAlbumOption(new DialogOptionView(GalleryIds.action_exclude_from_album, 0)));
+        ds.add(new OpenRouterOption(new DialogOptionView(GalleryIds.action_open_with, 0)));
+        ds.add(new SetAsOption(new DialogOptionView(GalleryIds.action_set_as, 0)));
+        ds.add(new MoveItemOption(new DialogOptionView(GalleryIds.action_move, 0)));
+        ds.add(new CopyItemOption(new DialogOptionView(GalleryIds.action_copy, 0)));
+        ds.add(new RenameItemOption(new DialogOptionView(GalleryIds.action_rename, 0)));
+        ds.add(new LinkSharedOption(new DialogOptionView(GalleryIds.action_share_link, 0)));
         return ds;
     }
 }

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import ru.yandex.blackwolf.gallery.data.database.GalleryDataProvider;
 
 /**
- * Builds a DatabaseCommand from the gallery data provider, one new command per call.
+ * Builds a RecountHeadersCommand from the gallery data provider, one new command per call.
  */
 public final class DatabaseCommandFactory implements dagger.internal.Factory {
     private final Provider<GalleryDataProvider> repositoryProvider;
@@ -14,17 +14,17 @@ public final class DatabaseCommandFactory implements dagger.internal.Factory {
         this.repositoryProvider = provider;
     }
 
-    public static DatabaseCommand newInstance(Provider<GalleryDataProvider> provider) {
+    public static RecountHeadersCommand newInstance(Provider<GalleryDataProvider> provider) {
         // The provider is resolved on each call, so the command sees whatever instance it returns
         // then.
-        return new DatabaseCommand(provider.get());
+        return new RecountHeadersCommand(provider.get());
     }
 
     public static DatabaseCommandFactory create(Provider<GalleryDataProvider> provider) {
         return new DatabaseCommandFactory(provider);
     }
 
-    public DatabaseCommand provide() {
+    public RecountHeadersCommand provide() {
         return newInstance(this.repositoryProvider);
     }
 

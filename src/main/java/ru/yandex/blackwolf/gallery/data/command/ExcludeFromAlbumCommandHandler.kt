@@ -8,6 +8,7 @@ import ru.yandex.blackwolf.gallery.data.database.ItemUpdate
 import ru.yandex.blackwolf.gallery.data.database.MediaItemDao
 import ru.yandex.blackwolf.gallery.data.model.MediaItem
 import ru.yandex.blackwolf.model.BeautyBasedAlbumId
+import ru.yandex.blackwolf.model.AlbumSet
 import ru.yandex.blackwolf.model.AlbumSetsKt
 import ru.yandex.blackwolf.offline.operations.Operation2
 import ru.yandex.blackwolf.offline.operations.OperationStore
@@ -63,10 +64,9 @@ class ExcludeFromAlbumCommandHandler @Inject constructor(
                 galleryDao.getItemsForIds(items.mapNotNull { it.itemId })
                     .map { item ->
                         ItemUpdate(
-                            oldItem = item,
-                            newItem = item.copy(
-                                albums = item.albums.intersect(AlbumSetsKt.getBeautyAlbums()),
-                                cachedAlbums = null,
+                            current = item,
+                            update = item.copy(
+                                albums = AlbumSet(item.albums.intersect(AlbumSetsKt.getBeautyAlbums())),
                             )
                         )
                     }
@@ -74,10 +74,10 @@ class ExcludeFromAlbumCommandHandler @Inject constructor(
             pendingOperations.runInTransaction {
                 for (path in result.paths) {
                     pendingOperations.add(
-                        Operation2.builder<Any>()
-                            .withType("exclude_from_album_payload")
-                            .withPayload(ExcludeFromAlbumPayload(path, albumId))
-                            .withAttempts(6)
+                        Operation2.builder()
+                            .setType("exclude_from_album_payload")
+                            .setPayload(ExcludeFromAlbumPayload(path, albumId))
+                            .setMaxAttempts(6)
                             .build()
                     )
                 }
@@ -103,17 +103,17 @@ class ExcludeFromAlbumCommandHandler @Inject constructor(
             "ALBUMS_MASK",
             "EXCLUDED_ALBUMS_MASK",
         )
-        val c = diskDatabase.queryMediaCursor(albumId, items, projection)
+        val c = diskDatabase.querySlice(albumId, items, projection)
         c.use {
             while (c.moveToNext()) {
                 val newItem = DiskItemBuilder2().apply {
-                    setParentAndName(c.parent, c.name)
-                    setDir(c.isDir)
-                    setAlbums(c.albums.maskFor(albumId))
-                    setExcludedAlbums(c.excludedAlbums.excludedMaskFor(albumId))
+                    setFullPath(c.parent, c.name)
+                    setDirectory(c.isDir)
+                    setAlbums(c.albums - albumId)
+                    setExcludedAlbums(c.excludedAlbums + albumId)
                 }
                 newItems += newItem
-                newItem.buildPath().let {
+                newItem.path.let {
                     newPaths += it
                 }
                 // Rows without a photoslice time still get written and queued, but contribute no
@@ -124,7 +124,7 @@ class ExcludeFromAlbumCommandHandler @Inject constructor(
         // Writes happen after the cursor is closed, so the query is not reading rows that are
         // being rewritten.
         newItems.forEach { newItem ->
-            diskDatabase.writeItem(newItem)
+            diskDatabase.onItemReady(newItem)
         }
         return ServerResult(newServerTimes, newPaths)
     }

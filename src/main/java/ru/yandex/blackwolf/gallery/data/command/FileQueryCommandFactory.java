@@ -6,7 +6,7 @@ import ru.yandex.blackwolf.gallery.data.database.GalleryDataProvider;
 import ru.yandex.blackwolf.gallery.data.database.MediaItemDao;
 
 /**
- * Builds a FileQueryCommand from the media item DAO and gallery data provider, creating a new
+ * Builds a ProcessUploadedFileCommand from the media item DAO and gallery data provider, creating a new
  * command per call.
  */
 public final class FileQueryCommandFactory implements dagger.internal.Factory {
@@ -19,9 +19,9 @@ public final class FileQueryCommandFactory implements dagger.internal.Factory {
         this.repositoryProvider = provider2;
     }
 
-    public static FileQueryCommand newInstance(Provider<MediaItemDao> provider, Provider<GalleryDataProvider> provider2) {
+    public static ProcessUploadedFileCommand newInstance(Provider<MediaItemDao> provider, Provider<GalleryDataProvider> provider2) {
         // Both providers are resolved eagerly, DAO first, on every call.
-        return new FileQueryCommand(provider.get(), provider2.get());
+        return new ProcessUploadedFileCommand(provider.get(), provider2.get());
     }
 
     public static FileQueryCommandFactory create(Provider<MediaItemDao> provider, Provider<GalleryDataProvider> provider2) {
@@ -31,7 +31,7 @@ public final class FileQueryCommandFactory implements dagger.internal.Factory {
     /**
      * Resolves the stored providers anew on each call.
      */
-    public FileQueryCommand provide() {
+    public ProcessUploadedFileCommand provide() {
         return newInstance(this.databaseProvider, this.repositoryProvider);
     }
 

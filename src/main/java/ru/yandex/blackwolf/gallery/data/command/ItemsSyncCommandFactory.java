@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.provider.TransactionHelper;
 import ru.yandex.blackwolf.service.RequestListener;
 
 /**
- * Builds an ItemsSyncCommand from nine dependencies; a new command is created on every get or
+ * Builds an SyncGalleryCommand from nine dependencies; a new command is created on every get or
  * provide.
  */
 public final class ItemsSyncCommandFactory implements dagger.internal.Factory {
@@ -57,9 +57,9 @@ public final class ItemsSyncCommandFactory implements dagger.internal.Factory {
      * get on them. Changing them to resolved instances would also force them to be built every
      * time a command is made.
      */
-    public static ItemsSyncCommand newInstance(Provider<MediaStoreReader> provider, Provider<TransactionHelper> provider2, Provider<GalleryDataProvider> provider3, Provider<HeadersProcessor> provider4, Provider<MediaStoreSyncer> provider5, Provider<BucketAlbumsProvider> provider6, Provider<RequestListener> provider7, Provider<GallerySource> provider8, Provider<BatchSliceHeadersCountsToggle> provider9) {
+    public static SyncGalleryCommand newInstance(Provider<MediaStoreReader> provider, Provider<TransactionHelper> provider2, Provider<GalleryDataProvider> provider3, Provider<HeadersProcessor> provider4, Provider<MediaStoreSyncer> provider5, Provider<BucketAlbumsProvider> provider6, Provider<RequestListener> provider7, Provider<GallerySource> provider8, Provider<BatchSliceHeadersCountsToggle> provider9) {
         // The headers processor and syncer are handed over as providers, not resolved instances
-        return new ItemsSyncCommand(provider.get(), provider2.get(), provider3.get(), provider4, provider5, provider6.get(), provider7.get(), provider8.get(), provider9.get());
+        return new SyncGalleryCommand(provider.get(), provider2.get(), provider3.get(), provider4, provider5, provider6.get(), provider7.get(), provider8.get(), provider9.get());
     }
 
     public static ItemsSyncCommandFactory create(Provider<MediaStoreReader> provider, Provider<TransactionHelper> provider2, Provider<GalleryDataProvider> provider3, Provider<HeadersProcessor> provider4, Provider<MediaStoreSyncer> provider5, Provider<BucketAlbumsProvider> provider6, Provider<RequestListener> provider7, Provider<GallerySource> provider8, Provider<BatchSliceHeadersCountsToggle> provider9) {
@@ -69,7 +69,7 @@ public final class ItemsSyncCommandFactory implements dagger.internal.Factory {
     /**
      * Resolves the stored providers anew on each call, except the two passed through as providers.
      */
-    public ItemsSyncCommand provide() {
+    public SyncGalleryCommand provide() {
         return newInstance(this.cursorProvider, this.fileProvider, this.repositoryProvider, this.syncerProvider, this.syncSchedulerProvider, this.settingsProvider, this.serviceProvider, this.itemStoreProvider, this.threadPoolProvider);
     }
 

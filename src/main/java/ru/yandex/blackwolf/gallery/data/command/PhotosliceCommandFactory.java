@@ -6,7 +6,7 @@ import ru.yandex.blackwolf.gallery.data.database.MediaChangeNotifier;
 import ru.yandex.blackwolf.photoslice.MomentsStore;
 
 /**
- * Builds a PhotosliceCommand from the media change notifier and moments store, one new command per
+ * Builds a CheckGalleryItemsChangedCommand from the media change notifier and moments store, one new command per
  * call.
  */
 public final class PhotosliceCommandFactory implements dagger.internal.Factory {
@@ -19,16 +19,16 @@ public final class PhotosliceCommandFactory implements dagger.internal.Factory {
         this.loaderProvider = provider2;
     }
 
-    public static PhotosliceCommand newInstance(Provider<MediaChangeNotifier> provider, Provider<MomentsStore> provider2) {
+    public static CheckGalleryItemsChangedCommand newInstance(Provider<MediaChangeNotifier> provider, Provider<MomentsStore> provider2) {
         // Both providers are resolved eagerly, notifier first, on every call.
-        return new PhotosliceCommand(provider.get(), provider2.get());
+        return new CheckGalleryItemsChangedCommand(provider.get(), provider2.get());
     }
 
     public static PhotosliceCommandFactory create(Provider<MediaChangeNotifier> provider, Provider<MomentsStore> provider2) {
         return new PhotosliceCommandFactory(provider, provider2);
     }
 
-    public PhotosliceCommand provide() {
+    public CheckGalleryItemsChangedCommand provide() {
         return newInstance(this.itemIndexProvider, this.loaderProvider);
     }
 

@@ -6,7 +6,7 @@ import ru.yandex.blackwolf.provider.DiskDatabase;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
 
 /**
- * Builds a StatsCommand from the disk database and analytics agent, creating a new command per
+ * Builds a SendBeautyAnalyticsCommand from the disk database and analytics agent, creating a new command per
  * call.
  */
 public final class StatsCommandFactory implements dagger.internal.Factory {
@@ -19,9 +19,9 @@ public final class StatsCommandFactory implements dagger.internal.Factory {
         this.statsProvider = provider2;
     }
 
-    public static StatsCommand newInstance(Provider<DiskDatabase> provider, Provider<AnalyticsAgent> provider2) {
+    public static SendBeautyAnalyticsCommand newInstance(Provider<DiskDatabase> provider, Provider<AnalyticsAgent> provider2) {
         // Providers are resolved eagerly, database first, each time a command is made.
-        return new StatsCommand(provider.get(), provider2.get());
+        return new SendBeautyAnalyticsCommand(provider.get(), provider2.get());
     }
 
     public static StatsCommandFactory create(Provider<DiskDatabase> provider, Provider<AnalyticsAgent> provider2) {
@@ -31,7 +31,7 @@ public final class StatsCommandFactory implements dagger.internal.Factory {
     /**
      * Resolves the stored providers anew on each call.
      */
-    public StatsCommand provide() {
+    public SendBeautyAnalyticsCommand provide() {
         return newInstance(this.mediaProvider, this.statsProvider);
     }
 

@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.utils.stringColumn
  * Maps one MediaStore video row to a MediaStoreItem; the delegated columns read from the cursor's
  * current row.
  */
-class MediaItemCursor(cursor: Cursor) : CursorRow<Any>(cursor) {
+class MediaItemCursor(cursor: Cursor) : CursorRow<MediaStoreItem>(cursor) {
     private val mediaId by longColumn(BaseColumns._ID)
     private val path by stringColumn(MediaStore.MediaColumns.DATA)
     private val albumId by stringColumn(MediaStore.MediaColumns.BUCKET_ID)
@@ -27,7 +27,7 @@ class MediaItemCursor(cursor: Cursor) : CursorRow<Any>(cursor) {
     /**
      * Lets the generic CursorRow reader produce items without knowing this type.
      */
-    override fun readRow(): Any = toMediaItem()
+    override fun readRow(): MediaStoreItem = toMediaItem()
 
     fun toMediaItem(): MediaStoreItem {
         return MediaStoreItem(

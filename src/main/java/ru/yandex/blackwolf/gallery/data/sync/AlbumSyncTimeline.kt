@@ -26,11 +26,11 @@ internal class AlbumSyncTimeline(
     override val intervals: Set<LongInterval> get() {
         val res = hashSetOf<LongInterval>()
         var lastSeenInterval: LongInterval? = null
-        // Both time lists are sorted, so the merged stream is ascending and equal days arrive next
-        // to each other.
+        // Both time lists (added and gone) are sorted, so the merged stream is ascending and equal
+        // days arrive next to each other.
         Iterators.mergeSorted(
-            listOf(times.sortedTimes().visitedTimes().iterator(), times.sortedTimes().headerTimes().iterator()),
-            Comparator.naturalOrder()
+            listOf(times.counter.secondary.mergedIterator(), times.counter.tertiary.mergedIterator()),
+            Comparator.naturalOrder<Long>()
         ).forEach {
             // Times in the same day as the previous one add no new interval; because input is
             // ascending, checking only the last interval is enough.

@@ -15,6 +15,7 @@ import ru.yandex.blackwolf.model.AlbumSet
 import ru.yandex.blackwolf.model.AlbumSetsKt
 import ru.yandex.blackwolf.service.RequestListener
 import ru.yandex.blackwolf.util.MediaTypes
+import ru.yandex.blackwolf.utils.CursorIterator
 import ru.yandex.blackwolf.utils.Intervals
 import java.util.PriorityQueue
 import javax.inject.Inject
@@ -68,15 +69,15 @@ class MediaStoreSyncer @Inject constructor(
         val mTime = media.dateModified * 1000
 
         val originalAlbums = photosliceItemsHelper.buildAlbumSet(file, existing?.beauty)
-        val downloadedAlbums = if (originalAlbums.isNotEmpty()) {
+        val downloadedAlbums = if (!originalAlbums.isEmpty()) {
             // Downloaded albums are added only when the file already belongs to some album, and
             // beauty albums are never taken from the download.
-            originalAlbums + (media.downloadedAlbums - AlbumSetsKt.getBeautyAlbums())
+            originalAlbums union (media.downloadedAlbums - AlbumSetsKt.getBeautyAlbums())
         } else {
             originalAlbums
         }
 
-        val photosliceTime = if (downloadedAlbums.isNotEmpty()) media.dateTaken else null
+        val photosliceTime = if (!downloadedAlbums.isEmpty()) media.dateTaken else null
         // A stored md5 is kept only while size and mTime are unchanged; any change clears it so
         // the hash is worked out again.
         val md5 = if (existing != null && existing.size == media.size && existing.mTime == mTime) {
@@ -93,7 +94,7 @@ class MediaStoreSyncer @Inject constructor(
         }
 
         return MediaItemModel(
-            itemId = existing?.itemId,
+            id = existing?.id,
             path = media.path,
             mediaStoreId = media.mediaId,
             eTime = media.dateTaken,
@@ -107,7 +108,7 @@ class MediaStoreSyncer @Inject constructor(
             md5 = md5,
             syncStatus = existing?.syncStatus ?: 0,
             serverETag = existing?.serverETag,
-            lastUploadTime = existing?.lastUploadTime,
+            uploadTime = existing?.uploadTime,
             uploadPath = existing?.uploadPath,
             downloadETag = downloadETag,
             rescanAskedAt = existing?.rescanAskedAt,
@@ -138,7 +139,7 @@ class MediaStoreSyncer @Inject constructor(
                 // Only cursor items add their path to the download lookup; postponed items were
                 // already looked up when they were first read.
                 if (item === fromCursor) {
-                    paths += cursors.nextMediaItem().path!!
+                    paths += cursors.next().path!!
                 } else {
                     postponed.poll()
                 }
@@ -148,7 +149,7 @@ class MediaStoreSyncer @Inject constructor(
             }
         }
 
-        if (batch.isEmpty()) return MediaList(listOf(), null)
+        if (batch.isEmpty()) return MediaList(mutableListOf(), null)
 
         val startTime = if (DebugFlags.enabled) System.currentTimeMillis() else null
         val downloads =
@@ -174,7 +175,7 @@ class MediaStoreSyncer @Inject constructor(
                 // A restored item that still sorts within this batch stays here; one that now
                 // sorts after the last item waits in the queue for a later batch so the order
                 // holds.
-                if (restored.compareWith(batch.last()) <= 0) {
+                if (restored.compareTo(batch.last()) <= 0) {
                     result += restored
                 } else {
                     postponed += restored
@@ -189,12 +190,12 @@ class MediaStoreSyncer @Inject constructor(
         if (cursors.hasNext() || postponed.isNotEmpty()) {
             lastKey = MediaStoreKey(last.dateTaken, last.mediaId)
         }
-        return MediaList(result.toList(), lastKey)
+        return MediaList(result, lastKey)
     }
 
     private fun addInsertion(item: MediaItemModel, plan: SyncPlan) {
         // Items the source reports as deleted are never inserted again.
-        if (deletionRegistry.isDeleted(item.mediaStoreId)) return
+        if (deletionRegistry.contains(item.mediaStoreId)) return
         plan.albumPairs += (null as? MediaItemModel) to item
     }
 
@@ -211,7 +212,7 @@ class MediaStoreSyncer @Inject constructor(
     ) {
         // Each item counts toward its bucket album at its eTime, and toward every other album at
         // its photoslice time when it has one.
-        val bucketId = AlbumId.CREATOR.fromBucketId(item.bucketId)
+        val bucketId = AlbumId.CREATOR.createBucketAlbumId(item.bucketId)
         val category = MediaTypes.getTypeCategory(item.mimeType)
         plan.albumsById
             .getOrPut(bucketId) { MediaStateCache() }
@@ -241,7 +242,7 @@ class MediaStoreSyncer @Inject constructor(
         // The merger is expected to return one status for each pair, in the same order.
         val statuses = photosliceMerger.resolveStatuses(pairs.map { it.second })
         for (i in pairs.indices) {
-            pairs[i] = pairs[i].first to statuses[i].applyTo(pairs[i].second)
+            pairs[i] = pairs[i].first to statuses[i]!!.applyTo(pairs[i].second)
         }
     }
 
@@ -270,9 +271,9 @@ class MediaStoreSyncer @Inject constructor(
         val modified = plan.albumPairs
             .filter { it.first != null && it.first != it.second }
             .map { it.second }
-        if (delete.isNotEmpty()) dao.insertItems(delete)
+        if (delete.isNotEmpty()) dao.deleteItemRows(delete)
         if (modified.isNotEmpty()) dao.updateItemRows(modified)
-        if (insert.isNotEmpty()) dao.updateItems(insert)
+        if (insert.isNotEmpty()) dao.insertItems(insert)
         if (DebugFlags.enabled && (insert.size + modified.size + delete.size) > 0) {
             AppLog.v(
                 "MediaStoreSyncer",
@@ -287,7 +288,7 @@ class MediaStoreSyncer @Inject constructor(
      * records with no match are removed, matches become changes, and media with no record become
      * insertions.
      */
-    override fun obtain(count: Int, key: Long?): LiteAccountFactory {
+    override fun obtain(count: Int, key: Long?): ItemsProcessingResult {
         val plan = SyncPlan()
 
         // With no key the first batch starts with no lower date limit.
@@ -304,7 +305,7 @@ class MediaStoreSyncer @Inject constructor(
                 MediaStoreKey(key - 1L, Long.MAX_VALUE)
             }
             else -> null
-        } ?: MediaStoreKey.finalKey()
+        } ?: MediaStoreKey.getMinKey()
         val iterKey = batchKey ?: rangeKey
 
         // Reads stored records 1000 at a time between the new range key and the point where the
@@ -312,12 +313,12 @@ class MediaStoreSyncer @Inject constructor(
         val pagedKeys = PagedKeyIterator(dao, 1_000, iterKey, currentKey)
 
         while (medias.hasNext() && pagedKeys.hasNext()) {
-            while (pagedKeys.hasNext() && isAfter(pagedKeys.peekRecord(), medias.peek())) {
-                addRemoval(pagedKeys.nextRecord(), plan)
+            while (pagedKeys.hasNext() && isAfter(pagedKeys.peek(), medias.peek())) {
+                addRemoval(pagedKeys.next(), plan)
             }
-            if (pagedKeys.hasNext() && isSameItem(pagedKeys.peekRecord(), medias.peek())) {
-                val merged = mergeRecord(pagedKeys.peekRecord(), medias.peek())
-                addChange(pagedKeys.nextRecord(), merged, plan)
+            if (pagedKeys.hasNext() && isSameItem(pagedKeys.peek(), medias.peek())) {
+                val merged = mergeRecord(pagedKeys.peek(), medias.peek())
+                addChange(pagedKeys.next(), merged, plan)
             } else {
                 addInsertion(mergeRecord(null, medias.peek()), plan)
             }
@@ -325,7 +326,7 @@ class MediaStoreSyncer @Inject constructor(
         }
         // Remove differences from db
         while (pagedKeys.hasNext()) {
-            addRemoval(pagedKeys.nextRecord(), plan)
+            addRemoval(pagedKeys.next(), plan)
         }
         // Insert new media items
         while (medias.hasNext()) {
@@ -336,13 +337,13 @@ class MediaStoreSyncer @Inject constructor(
         mergePhotoslices(plan)
         resolveChanges(plan)
         // The badge check is asked for only on the first batch after accept.
-        if (currentKey == MediaStoreKey.initialKey()) requestBadgeCheck(plan)
+        if (currentKey == MediaStoreKey.getMaxKey()) requestBadgeCheck(plan)
 
         // The reported interval runs from the new range key back to where the last call stopped.
         val range = Intervals.intervalOf(rangeKey.eTime, currentKey.eTime)
-        val batchResult = SyncBatch(
+        val batchResult = HeadersData(
             range, plan.albumsById.mapValues { it.value.toBundle() })
-        return LiteAccountFactory(batchResult, batch.items.size).also {
+        return ItemsProcessingResult(batchResult, batch.items.size).also {
             // currentKey is moved forward only after the batch result has been built from the old
             // value.
             currentKey = rangeKey
@@ -364,10 +365,10 @@ class MediaStoreSyncer @Inject constructor(
         if (imagesCursor != null) {
             val videosCursor = mediaStoreProvider.getVideoCursor()
             if (videosCursor != null) {
-                mediaCursors = MergedMediaIterator(imagesCursor.asCursorIterator(), videosCursor.asCursorIterator())
+                mediaCursors = MergedMediaIterator(CursorIterator(imagesCursor), CursorIterator(videosCursor))
                 // Each accept starts a new pass with an empty postponed queue and the initial key.
                 postponed = PriorityQueue()
-                currentKey = MediaStoreKey.initialKey()
+                currentKey = MediaStoreKey.getMaxKey()
                 deletionRegistry = initial
                 return true
             }
@@ -375,5 +376,5 @@ class MediaStoreSyncer @Inject constructor(
         return false
     }
 
-    override fun isDone() = (currentKey != MediaStoreKey.finalKey())
+    override fun isDone() = (currentKey != MediaStoreKey.getMinKey())
 }

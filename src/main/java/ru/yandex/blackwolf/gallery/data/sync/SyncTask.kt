@@ -8,6 +8,8 @@ import ru.yandex.blackwolf.gallery.data.database.GalleryDataProvider
 import ru.yandex.blackwolf.provider.TransactionHelper
 import ru.yandex.blackwolf.utils.CalendarUtils
 
+private typealias NewWindowStart = Long
+
 /**
  * Превращает запросы на синхронизацию в вызовы методов из [itemsProcessor] и [headersProcessor].
  */
@@ -71,8 +73,8 @@ internal class SyncTask<T>(
                 val dayInterval = CalendarUtils.makeDayInterval(calendar, timestamp)
 
                 // Проверка на смещение часового пояса
-                if (dayInterval.start % SyncPeriods.oneDayMillis != momentDay.start % SyncPeriods.oneDayMillis
-                    || dayInterval.end % SyncPeriods.oneDayMillis != momentDay.end % SyncPeriods.oneDayMillis) {
+                if (dayInterval.start % SyncPeriods.getOneDayMillis() != momentDay.start % SyncPeriods.getOneDayMillis()
+                    || dayInterval.end % SyncPeriods.getOneDayMillis() != momentDay.end % SyncPeriods.getOneDayMillis()) {
                     momentDays += mutableListOf(dayInterval)
                 } else {
                     momentDays.last() += dayInterval
@@ -80,7 +82,7 @@ internal class SyncTask<T>(
             }
         }
         // Groups are chunked by at most 8.
-        val chunkedByTimeZone = momentDays.chunked(8)
+        val chunkedByTimeZone = momentDays.flatMap { it.chunked(8) }
         val newWindowStart =
             if (momentDays.size != chunkedByTimeZone.size || allTimestamps.size >= batchSize) {
                 chunkedByTimeZone.first().first().start

@@ -34,7 +34,7 @@ import ru.yandex.blackwolf.view.tabs.TargetViewHelper
 
 class BucketAlbumsFragment : androidx.fragment.app.Fragment(), AlbumSelectionListener, Scrollable {
     @Inject
-    lateinit var presenterProvider: Provider<AlbumsPresenter2>
+    lateinit var presenterProvider: Provider<BucketAlbumsPresenter>
 
     @Inject
     lateinit var analyticsAgent: AnalyticsAgent
@@ -44,7 +44,7 @@ class BucketAlbumsFragment : androidx.fragment.app.Fragment(), AlbumSelectionLis
 
     @Inject
     lateinit var targetViewHelper: TargetViewHelper
-    lateinit var presenter: AlbumsPresenter2
+    lateinit var presenter: BucketAlbumsPresenter
     private lateinit var adapter: AlbumsAdapter2
     private lateinit var actionBarController: ActionBarController
     private val columnsCount: Int by ViewUtils2.integerResource(
@@ -76,16 +76,16 @@ class BucketAlbumsFragment : androidx.fragment.app.Fragment(), AlbumSelectionLis
         // every creation or the stored presenter would be lost. The canonical name is null for
         // local and anonymous classes, which is why the simple name is the fallback.
         val presenterName =
-            if (AlbumsPresenter2::class.java.canonicalName != null) AlbumsPresenter2::class.java.canonicalName else AlbumsPresenter2::class.java.simpleName
+            if (BucketAlbumsPresenter::class.java.canonicalName != null) BucketAlbumsPresenter::class.java.canonicalName else BucketAlbumsPresenter::class.java.simpleName
         val presenterFragment = getOrAddPresenterFragment(
             childFragmentManager, presenterName
         )
         // The presenter is kept in a retained child fragment, so it lives through configuration
-        // changes. A new one comes from the provider only when no AlbumsPresenter2 is stored there
+        // changes. A new one comes from the provider only when no BucketAlbumsPresenter is stored there
         // yet.
-        val presenter: AlbumsPresenter2 =
-            if (presenterFragment.presenter is AlbumsPresenter2) {
-                presenterFragment.presenter as AlbumsPresenter2
+        val presenter: BucketAlbumsPresenter =
+            if (presenterFragment.presenter is BucketAlbumsPresenter) {
+                presenterFragment.presenter as BucketAlbumsPresenter
             } else {
                 presenterProvider.get().also { presenterFragment.presenter = it }
             }

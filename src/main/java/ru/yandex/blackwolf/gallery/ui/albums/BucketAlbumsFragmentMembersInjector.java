@@ -10,7 +10,7 @@ public final class BucketAlbumsFragmentMembersInjector {
     /**
      * Keeps a provider, so the fragment controls presenter creation.
      */
-    public static void injectPresenter(BucketAlbumsFragment instance, Provider<AlbumsPresenter2> presenterProvider) {
+    public static void injectPresenter(BucketAlbumsFragment instance, Provider<BucketAlbumsPresenter> presenterProvider) {
         instance.presenterProvider = presenterProvider;
     }
 

@@ -6,6 +6,6 @@ package ru.yandex.blackwolf.gallery.ui.options;
 public final class ListenerInjector2 {
 
     public static void setOptionsListener(OpenRouterOption option, OptionsListener listener) {
-        option.router3 = listener;
+        option.setRouter(listener);
     }
 }

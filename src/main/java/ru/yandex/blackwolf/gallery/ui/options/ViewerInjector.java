@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.viewer.navigation.ViewerNavigator;
 public final class ViewerInjector {
 
     public static void setViewer(SetAsOption option, ViewerNavigator viewerNavigator) {
-        option.viewerRouter = viewerNavigator;
+        option.router = viewerNavigator;
     }
 
     public static void setSecondaryActions(SetAsOption option, EntryActionFactory actionFactory) {

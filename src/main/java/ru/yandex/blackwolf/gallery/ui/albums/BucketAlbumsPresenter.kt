@@ -19,7 +19,7 @@ import rx.Single
 import rx.Subscription
 import rx.functions.Action1
 
-class AlbumsPresenter2 @Inject
+class BucketAlbumsPresenter @Inject
 internal constructor(
         private val galleryProvider: GalleryProvider,
         private val albumsProvider: BucketAlbumsProvider,
