@@ -8,7 +8,7 @@ public class OfflineSyncService extends BaseSyncService {
     @Override
     protected BaseSyncAdapter createSyncAdapter(Context ctx) {
         // ctx is not used. The adapter comes from the application component's factory.
-        return DiskApplication.getApplication(this).getMainComponent().getSyncAdapterFactory().create(false);
+        return ((SyncComponent) DiskApplication.getApplication(this).getMainComponent()).getSyncAdapterFactory().create(false);
     }
 
     @Override

@@ -9,7 +9,7 @@ public class PhotoSyncService extends BaseSyncService {
     protected BaseSyncAdapter createSyncAdapter(Context context) {
         // Each adapter comes from the main component's factory and is built with autoInitialize
         // set to false.
-        return DiskApplication.getApplication(this).getMainComponent().photoSyncAdapterFactory().create(false);
+        return ((SyncComponent) DiskApplication.getApplication(this).getMainComponent()).photoSyncAdapterFactory().create(false);
     }
 
     @Override

@@ -147,7 +147,7 @@ public class QueueUploadsCommandHandler implements Command<QueueUploadsCommandRe
             if (!file.canRead()) {
                 AppLog.warning("QueueUploadsCommand", "Can't read file or folder " + filePath);
                 FileUploadItem uploadItem = new FileUploadItem(-1L, filePath, destPath);
-                eventBus.post(new Events.FileSizeExceeded().setItem(uploadItem));
+                eventBus.post(new Events.FileSizeExceeded().setUpload(uploadItem));
                 continue;
             }
 
@@ -237,7 +237,7 @@ public class QueueUploadsCommandHandler implements Command<QueueUploadsCommandRe
         if (command.isCheckQuota()) {
             // The check looks only for existing names in the destination. Any clash fails the
             // whole request and drops the paths from imports.
-            if (queueRepository.hasFiles(dst, toDestNames(selectedFiles))) {
+            if (queueRepository.existsInList(dst, toDestNames(selectedFiles))) {
                 eventBus.post(new Events.UploadFailed());
                 removeFromImports(selectedFiles);
                 return;
@@ -252,7 +252,7 @@ public class QueueUploadsCommandHandler implements Command<QueueUploadsCommandRe
         // Names are made unique against what is already in the destination, so imports do not
         // overwrite existing entries.
         List<Pair<String /* src name */, String /* dst name */>> filesNames = !useOriginalName
-                ? UniqueNameGenerator.makeUniqueNames(queueRepository.getFileNames(dst), toDestNamesList(selectedFiles))
+                ? UniqueNameGenerator.makeUniqueNames(queueRepository.getChildNames(dst), toDestNamesList(selectedFiles))
                 : Collections.<Pair<String /* src name */, String /* dst name */>>emptyList();
         // Destination name of the last selected item, kept only if that item is a directory.
         String lastValidDirectoryDstName = null;
@@ -296,7 +296,7 @@ public class QueueUploadsCommandHandler implements Command<QueueUploadsCommandRe
         // Handlers are notified before the batch insert.
         queueStorage.insertRecords(cvUploadQueue);
         statsLogger.reportEvent("upload_queue", Collections.singletonMap("add_uploads", Integer.toString(cvUploadQueue.size())));
-        eventBus.post(new Events.Confirmed().setDestination(dst));
+        eventBus.post(new Events.Confirmed().setName(dst));
 
         controller.onQueueChanged();
         // If the last selection was a file, the payload points at the last inserted row's

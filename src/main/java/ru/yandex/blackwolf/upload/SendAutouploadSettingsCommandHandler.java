@@ -57,6 +57,6 @@ public class SendAutouploadSettingsCommandHandler implements Command<SendAutoupl
         AutoUploadSettings.AutoUploadState settings = autouploadSettings.getAutoUploadState(appInfo);
 
         // The subscription is not kept, so it cannot be cancelled from here.
-        remoteClient.sendAutouploadSettings(settings).subscribe(this::markSettingsSent, this::onSendFailed);
+        remoteClient.updateSettings(settings).subscribe(this::markSettingsSent, this::onSendFailed);
     }
 }

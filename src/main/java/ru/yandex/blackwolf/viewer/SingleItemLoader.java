@@ -8,6 +8,7 @@ import com.google.auto.factory.Provided;
 import ru.yandex.blackwolf.DiskFileItem;
 import ru.yandex.blackwolf.loaders.MultiObserverLoader;
 import ru.yandex.blackwolf.provider.DiskDatabase;
+import ru.yandex.util.FilePath;
 
 /**
  * Loader for one item, looked up by key. It returns null-like results as the database gives them.
@@ -26,7 +27,7 @@ public class SingleItemLoader extends MultiObserverLoader {
     }
 
     public DiskFileItem loadItem() {
-        return store.getItem(itemId);
+        return store.findItem(new FilePath(itemId));
     }
 
     @Override

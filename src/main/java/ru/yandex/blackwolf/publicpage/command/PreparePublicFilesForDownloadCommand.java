@@ -18,7 +18,6 @@ import ru.yandex.blackwolf.provider.DiskDatabase;
 import ru.yandex.blackwolf.provider.DiskItemBuilder2;
 import ru.yandex.blackwolf.publicpage.PublicLink;
 import ru.yandex.blackwolf.remote.PublicApi;
-import ru.yandex.blackwolf.remote.PublicResourceMapper;
 import ru.yandex.blackwolf.remote.RemoteRepo;
 import ru.yandex.blackwolf.service.Command;
 import ru.yandex.blackwolf.util.Throwables;
@@ -58,17 +57,17 @@ public class PreparePublicFilesForDownloadCommand implements Command<PreparePubl
                 .map(offset -> offset *= 100);
 
         rx.Observable<Resource> data = offsets
-                .concatMap(offset -> remoteApi.getPublicResource2(publicKey, path, offset, 100))
-                .takeUntil(json -> json.getOffset() + 100 > json.getTotal())
+                .concatMap(offset -> remoteApi.getPublicResource(publicKey, path, offset, 100))
+                .takeUntil(json -> json.getOffset2() + 100 > json.getTotal2())
                 .concatMap(json -> {
                     // A folder answer is expanded into its children. A file answer is passed on as
                     // a single resource.
                     if (json.isDir()) {
-                        return rx.Observable.from(json.getItems());
+                        return rx.Observable.from(json.getItems2());
                     } else {
-                        return rx.Observable.just(json);
+                        return rx.Observable.<Resource>just(json);
                     }
-                }).map(PublicResourceMapper::toResource);
+                });
 
         return data;
     }
@@ -101,7 +100,7 @@ public class PreparePublicFilesForDownloadCommand implements Command<PreparePubl
             // get public info about collection
             final rx.Observable<Resource> files = listResources(publicLink.getPublicKey(), collectionsIds.poll());
             // iterate over files and add them to prepared list or add collections to prepare list
-            files.toBlocking().forEach(file -> {
+            files.toBlocking().subscribe(file -> {
                         // Folders are only queued here; their contents are handled in a later loop
                         // pass.
                         String href = file.getPath().getPath();
@@ -116,11 +115,11 @@ public class PreparePublicFilesForDownloadCommand implements Command<PreparePubl
                             // Keyed by path, so a duplicate path overwrites the earlier size and
                             // is counted once.
                             result.put(href, file.getSize());
-                            final DiskItemBuilder2 diskItem = DiskDatabase.createItemBuilder(file);
+                            final DiskItemBuilder2 diskItem = DiskDatabase.fromResource(file);
                             // The public key serves as the base of each item's public path.
                             final String autosaveDir = publicLink.getPublicKey();
                             diskItem.setPath(PublicApi.PublicPathBuilder.resolvePath(autosaveDir, href));
-                            taskFactory.addItem(diskItem);
+                            taskFactory.insertRecord(diskItem);
                         }
                     },
                     e -> {

@@ -13,7 +13,7 @@ class DiskAggregatorFactory(
     override fun createAdapter(option: PageAction<*, *>): BaseItemList<*> {
         // Actions that are a ViewerScope work on the full selection state, and every other action
         // works on the source-filtered list.
-        return if (option is ViewerScope<*>) aggregator.selectionState
+        return if (option is ViewerScope) aggregator.selectionState
         else aggregator.listAggregator
     }
 }

@@ -22,7 +22,7 @@ class DiskMediaAggregator(mediaItemSource: MediaItemSource) : BaseItemList<DiskM
 
         // This runs after both child lists are reloaded, so the enabled flag reflects the current
         // selection state.
-        listAggregator.setEnabled(selectionState.canDeleteAll())
+        listAggregator.isEnabled = selectionState.canDeleteAll()
     }
 
     override fun addItem(item: DiskMediaItem) {
