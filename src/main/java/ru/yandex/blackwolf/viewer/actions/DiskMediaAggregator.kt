@@ -30,7 +30,7 @@ class DiskMediaAggregator(mediaItemSource: MediaItemSource) : BaseItemList<DiskM
         // Each item is split across both child lists, its media part to one and its file part to
         // the other, keeping the two in step.
         listAggregator.addItem(item.mediaItem)
-        selectionState.addItem(item.fileItem)
+        selectionState.addItem(item.diskItem)
     }
 
     override fun clearItems() {

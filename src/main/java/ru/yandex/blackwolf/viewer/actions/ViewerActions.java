@@ -4,7 +4,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import kotlin.collections.l;
+import kotlin.collections.CollectionsKt;
 
 import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.ui.MarkOfflineMenuItem;
@@ -20,9 +20,9 @@ public final class ViewerActions {
     }
 
     /**
-     * Each action gets its menu id and the same fixed arguments 0, 2 and null.
+     * Each action gets its menu id and the default colour 0.
      */
     public final List<OptionsMenuController.PageAction<?, ?>> createActions() {
-        return l.a(new MarkOfflineMenuItem(new DialogOptionView(R.id.disk_mark_offline, 0, 2, null)), new UnmarkOfflineAction(new DialogOptionView(R.id.disk_unmark_offline, 0, 2, null)), new SaveItemsAction(new DialogOptionView(R.id.download_action, 0, 2, null)));
+        return CollectionsKt.listOf(new MarkOfflineMenuItem(new DialogOptionView(R.id.disk_mark_offline, 0)), new UnmarkOfflineAction(new DialogOptionView(R.id.disk_unmark_offline, 0)), new SaveItemsAction(new DialogOptionView(R.id.download_action, 0)));
     }
 }
