@@ -11,8 +11,8 @@ import com.yandex.pass.auth.common.EventError;
 import com.yandex.pass.auth.domik.BaseTrack;
 
 /**
- * Checks a code entered by the user for any track type. Only OK reaches the callback;
- * LIMIT_EXCEEDED and WRONG post fixed error codes.
+ * Checks a code entered by the user for any track type. Only CORRECT reaches the callback;
+ * CONFIRMATIONS_LIMIT_EXCEEDED and INCORRECT post fixed error codes.
  */
 public class TaskController<T extends BaseTrack> extends BaseViewModel {
     public final EnvironmentClients authClient;
@@ -42,22 +42,22 @@ public class TaskController<T extends BaseTrack> extends BaseViewModel {
             Environment innerEnv = t.getEnvironment();
             PassportApi2 accountsBackend = authClient.getApiClient(innerEnv);
 
-            CodeCheckResult checkResult = accountsBackend.fetchRange(t.requireTrackId(), code);
+            CodeCheckResult checkResult = accountsBackend.checkCode(t.requireTrackId(), code);
 
             // Cleared before the switch, so loading is off before onCodeConfirmed runs. A result
             // outside the three cases posts nothing.
             loadingLiveData.postValue(false);
 
             switch (checkResult) {
-                case OK:
+                case CORRECT:
                     callback.onCodeConfirmed(t);
                     break;
-                case LIMIT_EXCEEDED:
+                case CONFIRMATIONS_LIMIT_EXCEEDED:
                     errorLiveData.postValue(
                             new EventError("confirmation_code.limit_exceeded")
                     );
                     break;
-                case WRONG:
+                case INCORRECT:
                     errorLiveData.postValue(
                             new EventError("confirmation_code.incorrect")
                     );

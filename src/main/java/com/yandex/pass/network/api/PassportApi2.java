@@ -193,6 +193,12 @@ public class PassportApi2 {
         return ResponseParser.parsePhoneConfirmation(response);
     }
 
+    public CodeCheckResult checkCode(String trackId, String code) throws IOException, JSONException, RequestException {
+        Request t = requestFactory.createCodeCheckRequest(trackId, code);
+        Response response = execute(t);
+        return ResponseParser.parseCodeCheckResult(response);
+    }
+
     public Boolean checkExists(String str1, String str2, MasterToken token) throws IOException, JSONException, InvalidTokenException, RequestException {
         Request t = requestFactory.createExistsRequest(str1, str2, token.getValue());
         Response response = execute(t);

@@ -188,6 +188,14 @@ public class RequestFactory {
     }
 
     @NonNull
+    public Request createCodeCheckRequest(String trackId, String code) {
+        return request("1/bundle/phone/confirm/commit/")
+                .addParam("track_id", trackId)
+                .addParam("code", code)
+                .buildGet();
+    }
+
+    @NonNull
     public Request createExistsRequest(String trackId, String login, String masterToken) {
         return request("1/bundle/account/exists/", masterToken)
                 .addParam("track_id", trackId)
