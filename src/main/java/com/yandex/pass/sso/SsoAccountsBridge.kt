@@ -35,7 +35,7 @@ internal class SsoAccountsBridge(
     fun getAccounts(): Bundle {
         val accounts = ssoAccountsSyncHelper.getAccounts()
 
-        return SsoAccount.Converter.toBundle(accounts)
+        return SsoAccount.pack(accounts)
     }
 
 

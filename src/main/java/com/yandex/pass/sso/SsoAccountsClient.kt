@@ -60,14 +60,14 @@ internal class SsoAccountsClient @Inject constructor(
 
     @Throws(Exception::class)
     fun getAccounts2(targetPackageName: String): List<SsoAccount> {
-        // The remote key is reported before the call, so it is logged even when the call fails.
-        eventReporter.reportRemoteKey(targetPackageName)
+        // The receipt is reported before the call, so it is logged even when the call fails.
+        eventReporter.reportReceiveAccounts(targetPackageName)
         val result: Bundle? = callProvider(targetPackageName, Method2.GetAccounts)
         if (result == null) throw Exception("Unable to getAccounts from $targetPackageName : bundle null")
         // An error bundle from the remote side becomes a RuntimeException here, before any
         // conversion.
         SsoAccountsBridge.throwIfError(result)
-        val ssoAccounts: List<SsoAccount> = SsoAccount.Converter.fromBundle(result)
+        val ssoAccounts: List<SsoAccount> = SsoAccount.unpackAll(result)
 
         Logger2.log(
             "getAccounts(): " + ssoAccounts.map(SsoAccount::accountAction)
@@ -79,7 +79,7 @@ internal class SsoAccountsClient @Inject constructor(
         val result: Bundle? = callProvider(
             targetPackageName,
             Method2.InsertAccounts,
-            SsoAccount.Converter.toBundle(localAccounts)
+            SsoAccount.pack(localAccounts)
         )
         // Unlike getAccounts2, a null result here throws RuntimeException rather than Exception.
         if (result == null) throw RuntimeException("Unable insert accounts to $targetPackageName : result null")

@@ -73,6 +73,6 @@ public class ExternalAuthAction extends BaseAccountAction {
                 clientInfo.getValue(),
                 DigestEncoder.sha256Base64(seed)
         );
-        return BrowserUtils.createBrowserIntent(context, Uri.parse(url));
+        return BrowserUtils.createSocialBrowserIntent(context, Uri.parse(url));
     }
 }

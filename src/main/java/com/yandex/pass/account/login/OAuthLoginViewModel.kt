@@ -77,7 +77,7 @@ internal open class OAuthLoginViewModel(
                     DigestEncoder.sha256Base64(codeChallenge)
                 )
         )
-        return BrowserUtils.createBrowserIntent(context, url)
+        return BrowserUtils.createSocialBrowserIntent(context, url)
     }
 
     private fun handleAuthCode(authCode: String?) {

@@ -27,7 +27,7 @@ internal class SberbankAuthHelper @Inject constructor(
         val viewIntent = Intent(Intent.ACTION_VIEW)
         viewIntent.data = uri
         val appPackagesList =
-            context.packageManager.queryIntentActivities(viewIntent, BrowserUtils.getBrowserFlags())
+            context.packageManager.queryIntentActivities(viewIntent, BrowserUtils.browserFlags)
         for (info in appPackagesList) {
             val packageName = info.activityInfo.packageName
             // The match is a substring test, so any package whose name contains this text

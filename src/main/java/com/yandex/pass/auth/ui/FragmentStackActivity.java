@@ -62,9 +62,9 @@ public class FragmentStackActivity
             transaction.setCustomAnimations(ids[0], ids[1], 0, 0);
         }
         Fragment fragment = current.getFragment();
-        transaction.b(R.id.container, fragment, current.getTag());
+        transaction.replace(R.id.container, fragment, current.getTag());
 
-        transaction.d();
+        transaction.commit();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.a.f_2;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.legacy.widget.Space;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -204,7 +204,7 @@ public class SuggestAccountsFragment extends BaseTrackFragment<SuggestedAccountV
                 avatarRequest.cancel();
             }
             // The placeholder stays in view until the bitmap arrives or the load fails.
-            avatarView.setImageDrawable(f_2.a(getResources(),
+            avatarView.setImageDrawable(ResourcesCompat.getDrawable(getResources(),
                                                                         R.drawable.passport_next_avatar_placeholder,
                                                                         requireContext().getTheme()));
 
