@@ -10,7 +10,7 @@ import android.util.Base64;
 
 import androidx.annotation.NonNull;
 
-import com.yandex.pass.R;
+import com.yandex.pass.account.util.LocaleUtil;
 import com.yandex.pass.auth.factories.DeviceInfoProvider;
 
 import java.security.MessageDigest;
@@ -47,7 +47,7 @@ public class ContextUtils {
         if (preferred != null) {
             return preferred;
         }
-        return new Locale(context.getString(R.string.passport_ui_language));
+        return LocaleUtil.getLocale(context);
     }
 
     @NonNull

@@ -23,6 +23,7 @@ abstract class BaseLoginViewModel(
     savedInstanceState: Bundle?,
     keepAlive: Boolean
 ) : BaseTrackViewModel() {
+    @JvmField
     val loginProperties: LoginProperties
 
     @JvmField
