@@ -1,7 +1,7 @@
 package com.squareup.sqldelight.android;
 
-public interface f_2 extends com.squareup.sqldelight.a.c_2 {
-    com.squareup.sqldelight.a.a_2 b();
+public interface f_2 extends com.squareup.sqldelight.db.SqlPreparedStatement {
+    com.squareup.sqldelight.db.SqlCursor b();
 
     void c();
 

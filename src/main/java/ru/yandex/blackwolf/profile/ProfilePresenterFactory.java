@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.profile;
 
-import androidx.core.app.m;
+import androidx.core.app.NotificationManagerCompat;
 
 import dagger.internal.Factory;
 
@@ -25,13 +25,13 @@ public final class ProfilePresenterFactory implements Factory<ProfilePresenter> 
     private final Provider<DeveloperSettings> userSessionProvider;
     private final Provider<AnalyticsAgent> statsTrackerProvider;
     private final Provider<CapacityInfoLiveData> purchaseStoreProvider;
-    private final Provider<m> notificationManagerProvider;
+    private final Provider<NotificationManagerCompat> notificationManagerProvider;
     private final Provider<UserSettings> preferenceStoreProvider;
     private final Provider<CredentialsManager> credentialsManagerProvider;
     private final Provider<Credentials2> networkMonitorProvider;
     private final Provider<PurchaseController2> billingClientProvider;
 
-    public ProfilePresenterFactory(Provider<ProfileActions> profileProvider1, Provider<SettingsManager> appSettingsProvider1, Provider<EventRegistrar> imageLoaderProvider1, Provider<RequestListener> profileServiceProvider, Provider<DeveloperSettings> userSessionProvider, Provider<AnalyticsAgent> statsTrackerProvider, Provider<CapacityInfoLiveData> purchaseStoreProvider, Provider<m> notificationManagerProvider, Provider<UserSettings> preferenceStoreProvider, Provider<CredentialsManager> credentialsManagerProvider, Provider<Credentials2> networkMonitorProvider, Provider<PurchaseController2> billingClientProvider) {
+    public ProfilePresenterFactory(Provider<ProfileActions> profileProvider1, Provider<SettingsManager> appSettingsProvider1, Provider<EventRegistrar> imageLoaderProvider1, Provider<RequestListener> profileServiceProvider, Provider<DeveloperSettings> userSessionProvider, Provider<AnalyticsAgent> statsTrackerProvider, Provider<CapacityInfoLiveData> purchaseStoreProvider, Provider<NotificationManagerCompat> notificationManagerProvider, Provider<UserSettings> preferenceStoreProvider, Provider<CredentialsManager> credentialsManagerProvider, Provider<Credentials2> networkMonitorProvider, Provider<PurchaseController2> billingClientProvider) {
         this.profileProvider = profileProvider1;
         this.appSettingsProvider = appSettingsProvider1;
         this.imageLoaderProvider = imageLoaderProvider1;
@@ -46,11 +46,11 @@ public final class ProfilePresenterFactory implements Factory<ProfilePresenter> 
         this.billingClientProvider = billingClientProvider;
     }
 
-    public static ProfilePresenter newPresenter(Provider<ProfileActions> profileProvider, Provider<SettingsManager> appSettingsProvider, Provider<EventRegistrar> imageLoaderProvider, Provider<RequestListener> profileServiceProvider, Provider<DeveloperSettings> userSessionProvider, Provider<AnalyticsAgent> statsTrackerProvider, Provider<CapacityInfoLiveData> purchaseStoreProvider, Provider<m> notificationManagerProvider, Provider<UserSettings> preferenceStoreProvider, Provider<CredentialsManager> credentialsManagerProvider, Provider<Credentials2> networkMonitorProvider, Provider<PurchaseController2> billingClientProvider) {
+    public static ProfilePresenter newPresenter(Provider<ProfileActions> profileProvider, Provider<SettingsManager> appSettingsProvider, Provider<EventRegistrar> imageLoaderProvider, Provider<RequestListener> profileServiceProvider, Provider<DeveloperSettings> userSessionProvider, Provider<AnalyticsAgent> statsTrackerProvider, Provider<CapacityInfoLiveData> purchaseStoreProvider, Provider<NotificationManagerCompat> notificationManagerProvider, Provider<UserSettings> preferenceStoreProvider, Provider<CredentialsManager> credentialsManagerProvider, Provider<Credentials2> networkMonitorProvider, Provider<PurchaseController2> billingClientProvider) {
         return new ProfilePresenter(profileProvider.get(), appSettingsProvider.get(), imageLoaderProvider.get(), profileServiceProvider.get(), userSessionProvider.get(), statsTrackerProvider.get(), purchaseStoreProvider.get(), notificationManagerProvider.get(), preferenceStoreProvider.get(), credentialsManagerProvider.get(), networkMonitorProvider.get(), billingClientProvider.get());
     }
 
-    public static ProfilePresenterFactory create(Provider<ProfileActions> profileProvider, Provider<SettingsManager> appSettingsProvider, Provider<EventRegistrar> imageLoaderProvider, Provider<RequestListener> profileServiceProvider, Provider<DeveloperSettings> userSessionProvider, Provider<AnalyticsAgent> statsTrackerProvider, Provider<CapacityInfoLiveData> purchaseStoreProvider, Provider<m> notificationManagerProvider, Provider<UserSettings> preferenceStoreProvider, Provider<CredentialsManager> credentialsManagerProvider, Provider<Credentials2> networkMonitorProvider, Provider<PurchaseController2> billingClientProvider) {
+    public static ProfilePresenterFactory create(Provider<ProfileActions> profileProvider, Provider<SettingsManager> appSettingsProvider, Provider<EventRegistrar> imageLoaderProvider, Provider<RequestListener> profileServiceProvider, Provider<DeveloperSettings> userSessionProvider, Provider<AnalyticsAgent> statsTrackerProvider, Provider<CapacityInfoLiveData> purchaseStoreProvider, Provider<NotificationManagerCompat> notificationManagerProvider, Provider<UserSettings> preferenceStoreProvider, Provider<CredentialsManager> credentialsManagerProvider, Provider<Credentials2> networkMonitorProvider, Provider<PurchaseController2> billingClientProvider) {
         return new ProfilePresenterFactory(profileProvider, appSettingsProvider, imageLoaderProvider, profileServiceProvider, userSessionProvider, statsTrackerProvider, purchaseStoreProvider, notificationManagerProvider, preferenceStoreProvider, credentialsManagerProvider, networkMonitorProvider, billingClientProvider);
     }
 

@@ -1263,7 +1263,7 @@ public class RemoteRepo {
         return apiProvider.getVideoUrlsApi().getPublicVideoUrls(fileHash);
     }
 
-    public Single<Void> warmUp2() {
+    public Single<Void> warmUpSearch() {
         return apiProvider.getSearchApi().warmUp();
     }
 

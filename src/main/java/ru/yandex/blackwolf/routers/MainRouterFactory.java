@@ -19,10 +19,10 @@ public final class MainRouterFactory implements Factory {
      * newInstance keeps the two GalleryNavigator arguments apart.
      */
     private final Provider<GalleryNavigator> dialogProvider;
-    private final Provider<RouterNavigation> cacheProvider;
+    private final Provider<ActivityRouter> cacheProvider;
     private final Provider<PartitionRouter> stateProvider;
 
-    public MainRouterFactory(Provider<SingleViewerToggles> provider, Provider<MainRouter> provider2, Provider<GalleryNavigator> provider3, Provider<GalleryNavigator> provider4, Provider<RouterNavigation> provider5, Provider<PartitionRouter> provider6) {
+    public MainRouterFactory(Provider<SingleViewerToggles> provider, Provider<MainRouter> provider2, Provider<GalleryNavigator> provider3, Provider<GalleryNavigator> provider4, Provider<ActivityRouter> provider5, Provider<PartitionRouter> provider6) {
         this.coreProvider = provider;
         this.navStateProvider = provider2;
         this.fragmentProvider = provider3;
@@ -35,11 +35,11 @@ public final class MainRouterFactory implements Factory {
      * Each provider is resolved once per call, in argument order, which must match the
      * ViewerRouterAdapter constructor.
      */
-    public static ViewerRouterAdapter newInstance(Provider<SingleViewerToggles> provider, Provider<MainRouter> provider2, Provider<GalleryNavigator> provider3, Provider<GalleryNavigator> provider4, Provider<RouterNavigation> provider5, Provider<PartitionRouter> provider6) {
+    public static ViewerRouterAdapter newInstance(Provider<SingleViewerToggles> provider, Provider<MainRouter> provider2, Provider<GalleryNavigator> provider3, Provider<GalleryNavigator> provider4, Provider<ActivityRouter> provider5, Provider<PartitionRouter> provider6) {
         return new ViewerRouterAdapter(provider.get(), provider2.get(), provider3.get(), provider4.get(), provider5.get(), provider6.get());
     }
 
-    public static MainRouterFactory create(Provider<SingleViewerToggles> provider, Provider<MainRouter> provider2, Provider<GalleryNavigator> provider3, Provider<GalleryNavigator> provider4, Provider<RouterNavigation> provider5, Provider<PartitionRouter> provider6) {
+    public static MainRouterFactory create(Provider<SingleViewerToggles> provider, Provider<MainRouter> provider2, Provider<GalleryNavigator> provider3, Provider<GalleryNavigator> provider4, Provider<ActivityRouter> provider5, Provider<PartitionRouter> provider6) {
         return new MainRouterFactory(provider, provider2, provider3, provider4, provider5, provider6);
     }
 

@@ -16,13 +16,13 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent;
  */
 public final class ResourcesRouterFactory implements Factory {
     private final Provider<Credentials2> eventProvider;
-    private final Provider<RouterNavigation> uiStateProvider;
+    private final Provider<ActivityRouter> uiStateProvider;
     private final Provider<AnalyticsAgent> statsProvider;
     private final Provider<Resources> resourcesProvider;
     private final Provider<AutoUploadModeToggle> settingsProvider;
     private final Provider<SeparatedAutouploadToggle> prefsProvider;
 
-    public ResourcesRouterFactory(Provider<Credentials2> provider, Provider<RouterNavigation> provider2, Provider<AnalyticsAgent> provider3, Provider<Resources> provider4, Provider<AutoUploadModeToggle> provider5, Provider<SeparatedAutouploadToggle> provider6) {
+    public ResourcesRouterFactory(Provider<Credentials2> provider, Provider<ActivityRouter> provider2, Provider<AnalyticsAgent> provider3, Provider<Resources> provider4, Provider<AutoUploadModeToggle> provider5, Provider<SeparatedAutouploadToggle> provider6) {
         this.eventProvider = provider;
         this.uiStateProvider = provider2;
         this.statsProvider = provider3;
@@ -35,11 +35,11 @@ public final class ResourcesRouterFactory implements Factory {
      * All six providers are resolved on each call, so every MainRouter gets whatever instances the
      * providers return at that moment.
      */
-    public static MainRouter newInstance(Provider<Credentials2> provider, Provider<RouterNavigation> provider2, Provider<AnalyticsAgent> provider3, Provider<Resources> provider4, Provider<AutoUploadModeToggle> provider5, Provider<SeparatedAutouploadToggle> provider6) {
+    public static MainRouter newInstance(Provider<Credentials2> provider, Provider<ActivityRouter> provider2, Provider<AnalyticsAgent> provider3, Provider<Resources> provider4, Provider<AutoUploadModeToggle> provider5, Provider<SeparatedAutouploadToggle> provider6) {
         return new MainRouter(provider.get(), provider2.get(), provider3.get(), provider4.get(), provider5.get(), provider6.get());
     }
 
-    public static ResourcesRouterFactory create(Provider<Credentials2> provider, Provider<RouterNavigation> provider2, Provider<AnalyticsAgent> provider3, Provider<Resources> provider4, Provider<AutoUploadModeToggle> provider5, Provider<SeparatedAutouploadToggle> provider6) {
+    public static ResourcesRouterFactory create(Provider<Credentials2> provider, Provider<ActivityRouter> provider2, Provider<AnalyticsAgent> provider3, Provider<Resources> provider4, Provider<AutoUploadModeToggle> provider5, Provider<SeparatedAutouploadToggle> provider6) {
         return new ResourcesRouterFactory(provider, provider2, provider3, provider4, provider5, provider6);
     }
 

@@ -29,7 +29,7 @@ constructor(private val remoteRepo: RemoteRepo,
         // The pending-operations chain is copied once before the transaction so every item in the
         // page is checked against the same set.
         val derivedOperations = operationsRegistry.copyChain()
-        diskDatabase.beginTransaction()
+        diskDatabase.onBegin()
         var totalCount = 0
         var mediaCount = 0
         try {
@@ -44,11 +44,11 @@ constructor(private val remoteRepo: RemoteRepo,
                 searchResultDatabase.clearRefs()
             }
             for (resource in response.getItems()) {
-                val row = DiskDatabase.toItemBuilder(resource)
+                val row = DiskDatabase.fromResource(resource)
                 // Paths with pending local operations are skipped so server data does not
                 // overwrite them; they are also left out of both counts.
                 if (!derivedOperations.contains(row.path)) {
-                    diskDatabase.insertItem(row)
+                    diskDatabase.insertRecord(row)
                     searchResultDatabase.insertRef(Path.asPath(row.path)!!)
                     val mediaType = resource.getMediaType()
                     if (mediaType == "image"
@@ -61,9 +61,9 @@ constructor(private val remoteRepo: RemoteRepo,
                     return
                 }
             }
-            diskDatabase.setTransactionSuccessful()
+            diskDatabase.onCommit()
         } finally {
-            diskDatabase.endTransaction()
+            diskDatabase.onEnd()
         }
         // Counts include only inserted items; for example, 10 items with 3 images, 1 video and 2
         // pending give mediaCount 4 and totalCount 8.
@@ -75,8 +75,8 @@ constructor(private val remoteRepo: RemoteRepo,
         if (task.isSignalled()) {
             return
         }
-        val subscription = remoteRepo.moveResource(task.query, task.iterationKey)
-                .b(Schedulers.from(ThreadPools.fetchDataExecutor))
+        val subscription = remoteRepo.search(task.query, task.iterationKey)
+                .subscribeOn(Schedulers.from(ThreadPools.fetchDataExecutor))
                 .subscribe(Action1<SearchApi.SearchResponse> { response -> handleResponse(task, response) },
                         Action1<Throwable> { throwable -> reportFailure(task, throwable) })
         // Cancelling the task unsubscribes, so a response that arrives later is not applied.

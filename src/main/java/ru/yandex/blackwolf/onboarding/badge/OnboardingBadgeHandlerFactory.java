@@ -29,7 +29,7 @@ public final class OnboardingBadgeHandlerFactory implements Factory {
      * message instead of reaching the presenter.
      */
     public static OnboardingBadgeHandler provideHandler(OnboardingBadgeFragment.BadgeRouterAdapter badgeRouterAdapter, MainRouter router) {
-        return Preconditions.checkNotNull(badgeRouterAdapter.provideOnboardingBadgeHandler(router), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(badgeRouterAdapter.adapt(router), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static OnboardingBadgeHandlerFactory createFactory(OnboardingBadgeFragment.BadgeRouterAdapter badgeRouterAdapter, Provider<MainRouter> provider) {
