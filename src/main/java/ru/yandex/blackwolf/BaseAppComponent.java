@@ -50,6 +50,7 @@ public interface BaseAppComponent extends MediaMonitoringService.MediaMonitoring
         DiskAdRenderer, AudioMenuListener, BannerComponent,
         StatusListener, CleanupDialogComponent, FeedListComponent,
         FeedComponent, FeedbackComponent,
+        ru.yandex.blackwolf.notes.di.NotesPartitionInjector,
         FilesComponent, GalleryInjector, ActionInjector, ScreenComponent,
         ProfileComponent, PublicPageComponent, PurchaseComponent,
         PackagesBroadcastReceiver.PackagesReceiverComponent,

@@ -1450,6 +1450,18 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   }
 
   @Override
+  public void injectPartition(ru.yandex.blackwolf.notes.NotesPartition notesPartition) {
+    ru.yandex.blackwolf.notes.NotesPartitionMembersInjector.injectCommandStarter(notesPartition, requestListenerProvider.get());
+  }
+
+  @Override
+  public void injectFragment(ru.yandex.blackwolf.notes.NotesFragment notesFragment) {
+    ru.yandex.blackwolf.notes.NotesMembersInjector.injectSearchNoteOptionFactory(notesFragment, new ru.yandex.blackwolf.notes.NotesPresenterFactory(() -> ru.yandex.blackwolf.routers.ProvideNotesRouterFactory.provideInstance(mainRouterProvider)));
+    ru.yandex.blackwolf.notes.NotesMembersInjector.injectFabExtractorFactory(notesFragment, appModule.createPartitionFactory());
+    ru.yandex.blackwolf.notes.NotesMembersInjector.injectTargetViewHelper(notesFragment, targetViewHelperProvider.get());
+  }
+
+  @Override
   public NotesEditorActivityPluginFactory pinHelper() {
     return notesEditorActivityPluginFactoryProvider.get();
   }
