@@ -12,9 +12,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import ru.yandex.blackwolf.provider.DiskProcessContentProvider;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StartTest.App.class)
 public class StartTest {
+
+    /** The app, with the disk-process provider created first, as Android does (Robolectric creates it later). */
+    public static class App extends DiskApplication {
+        @Override
+        public void onCreate() {
+            new DiskProcessContentProvider().onCreate();
+            super.onCreate();
+        }
+    }
 
     @Test
     public void launcherOpensFirstScreen() {
