@@ -1,28 +1,39 @@
 package ru.yandex.blackwolf;
 
-/**
- * Hands out one module per active account: a new one is created when the credentials manager's
- * active credentials change (compared by reference, as CredentialsManager does), else the last
- * one is returned, so callers can tell an account switch by the module's identity.
- */
-public abstract class UserModuleFactory<T> {
+public abstract class UserModuleFactory<M> {
+    private final CredentialsManager credentialsManager;
+    private M value;
+    private Credentials2 state;
 
-    private final CredentialsManager manager;
-    private Credentials2 account;
-    private T module;
+    /**
+     * If this returns null, the next get() builds the model again.
+     */
+    protected abstract M createForAccount(Credentials2 credentials2);
 
-    protected UserModuleFactory(CredentialsManager manager) {
-        this.manager = manager;
+    protected UserModuleFactory(CredentialsManager credentialsManager) {
+        this.credentialsManager = credentialsManager;
     }
 
-    protected abstract T createForAccount(Credentials2 account);
-
-    public synchronized T get() {
-        Credentials2 active = manager.getActiveCredentials();
-        if (module == null || active != account) {
-            module = createForAccount(active);
-            account = active;
+    /**
+     * Missing credentials are mapped to ANONYMOUS, so the signed-out state is cached like any
+     * other.
+     */
+    protected Credentials2 currentState() {
+        Credentials2 credentials = this.credentialsManager.getActiveCredentials();
+        if (credentials == null) {
+            return Credentials2.ANONYMOUS;
         }
-        return module;
+        return credentials;
+    }
+
+    public M get() {
+        Credentials2 newState = currentState();
+        // States are compared by reference. A different Credentials2 object forces a rebuild even
+        // when its contents are equal.
+        if (this.value == null || this.state != newState) {
+            this.state = newState;
+            this.value = createForAccount(newState);
+        }
+        return this.value;
     }
 }

@@ -21,7 +21,7 @@ public abstract class PinLockActivity extends NavigatingActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (isPinProtected()) {
+        if (isCreated() && isPinProtected()) {
             pinController = pinLock.create(this, savedInstanceState);
             pinController.setPinEnabled(true);
             pinController.setOnResumeListener(this::onPinUnlocked);
