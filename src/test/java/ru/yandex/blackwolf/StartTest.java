@@ -1,9 +1,12 @@
 package ru.yandex.blackwolf;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,11 +34,30 @@ public class StartTest {
 
     @Test
     public void launcherOpensFirstScreen() {
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        System.out.println("first screen: " + activity.getClass().getName() + " finishing=" + activity.isFinishing()
-                + " next=" + (next == null ? null : next.getComponent()));
-        print(activity.getWindow().getDecorView(), "");
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity main = Robolectric.buildActivity(MainActivity.class, launcher).create().get();
+        // No account on a fresh install: the launcher hands over to the login screen and closes.
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertTrue(main.isFinishing());
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent picker = shadowOf(login).getNextStartedActivity();
+        System.out.println("first screen: " + login.getClass().getName() + " -> "
+                + (picker == null ? null : picker.getComponent()));
+        print(login.getWindow().getDecorView(), "");
+    }
+
+    @Test
+    public void launcherShowsMainScreenWhenSignedIn() {
+        DiskApplication app = (DiskApplication) org.robolectric.RuntimeEnvironment.getApplication();
+        app.getMainComponent().getCredentialsManager().loginWithToken("user", 1L, "token");
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("main screen: finishing=" + main.isFinishing() + " next=" + shadowOf(main).getNextStartedActivity());
+        print(main.getWindow().getDecorView(), "");
     }
 
     private static void print(View view, String indent) {
