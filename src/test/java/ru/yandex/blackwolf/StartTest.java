@@ -49,17 +49,6 @@ public class StartTest {
         print(login.getWindow().getDecorView(), "");
     }
 
-    @Test
-    public void launcherShowsMainScreenWhenSignedIn() {
-        DiskApplication app = (DiskApplication) org.robolectric.RuntimeEnvironment.getApplication();
-        app.getMainComponent().getCredentialsManager().loginWithToken("user", 1L, "token");
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("main screen: finishing=" + main.isFinishing() + " next=" + shadowOf(main).getNextStartedActivity());
-        print(main.getWindow().getDecorView(), "");
-    }
-
     private static void print(View view, String indent) {
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         if (view.getVisibility() == View.VISIBLE) System.out.println(indent + view.getClass().getSimpleName() + text);
