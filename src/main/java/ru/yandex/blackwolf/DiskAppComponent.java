@@ -86,6 +86,9 @@ import ru.yandex.blackwolf.commonactions.SaveFilesToDeviceActionFactory;
 import ru.yandex.blackwolf.permission.DialogRequestSecondaryStoragePermissionFactory;
 import ru.yandex.blackwolf.permission.DocumentTreeRootRequestSecondaryStoragePermissionFactory;
 import ru.yandex.blackwolf.power.PowerStatusReader;
+import ru.yandex.blackwolf.service.commands.ServiceSqlStore;
+import ru.yandex.blackwolf.service.jobstore.JobDatabaseCallback;
+import ru.yandex.blackwolf.download.DownloadQueueDatabase;
 import ru.yandex.blackwolf.analytics.AnalyticsReporter;
 import ru.yandex.blackwolf.analytics.DeviceInfoReporter;
 import ru.yandex.blackwolf.analytics.DeviceInfoReporterFactory;
@@ -418,6 +421,10 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
   private Provider<CommandRequestBundler> commandRequestBundlerProvider;
   private Provider<BundleAdapter> bundleAdapterProvider;
   private Provider<JobStore> jobStoreProvider;
+
+  private Provider<SqlOpenHelper> serviceSqlStoreProvider;
+
+  private Provider<SqlOpenHelper> downloadQueueDatabaseProvider;
   private Provider<JobScheduler> jobSchedulerProvider;
   private Provider<JobSchedulingService> jobSchedulingServiceProvider;
   private Provider<JobStarter> jobStarterProvider;
@@ -839,7 +846,8 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
     this.sqlOpenHelperProvider = DoubleCheck.provider(SqlFactory.create(coreModule, contextProvider));
     this.commandRequestBundlerProvider = DoubleCheck.provider(() -> coreModule.provideServiceFactory());
     this.bundleAdapterProvider = DoubleCheck.provider(BundleAdapter_Factory.create());
-    this.jobStoreProvider = DoubleCheck.provider(() -> new JobStore(sqlOpenHelperProvider.get(), commandRequestBundlerProvider.get(), bundleAdapterProvider.get()));
+    this.serviceSqlStoreProvider = DoubleCheck.provider(() -> coreModule.bindServiceSqlStore(new ServiceSqlStore(contextProvider.get(), new JobDatabaseCallback(sharedPreferencesProvider.get()))));
+    this.jobStoreProvider = DoubleCheck.provider(() -> new JobStore(serviceSqlStoreProvider.get(), commandRequestBundlerProvider.get(), bundleAdapterProvider.get()));
     this.jobSchedulerProvider = JobSchedulerFactory.create(appModule, contextProvider);
     this.jobSchedulingServiceProvider = DoubleCheck.provider(() -> new JobSchedulingService(jobSchedulerProvider.get(), techEventsAgentProvider.get()));
     this.jobStarterProvider = () -> new JobStarter(commandExecutorProvider.get(), commandJobInfoFactoryProvider.get(), jobStoreProvider.get(), jobSchedulingServiceProvider.get());
@@ -869,7 +877,7 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
   private void initialize2() {
     this.operationsDatabaseProvider = DoubleCheck.provider(() -> new OperationsDatabase(trashDatabaseProvider.get(), trashOperationFactoryProvider.get()));
     this.operationListsProvider = DoubleCheck.provider(OperationListsFactory.create(coreModule, operationsDatabaseProvider));
-    this.taskStoreProvider = DoubleCheck.provider(() -> new TaskStore(sqlOpenHelperProvider.get()));
+    this.taskStoreProvider = DoubleCheck.provider(() -> new TaskStore(serviceSqlStoreProvider.get()));
     this.alarmManagerProvider = DoubleCheck.provider(AlarmManagerFactory.create(appModule, contextProvider));
     this.legacyCommandSchedulerProvider = () -> new LegacyCommandScheduler(contextProvider.get(), clockProvider.get(), taskStoreProvider.get(), commandRequestBundlerProvider.get(), alarmManagerProvider.get(), analyticsAgentProvider.get(), stopTasksSchedulingToggleProvider.get());
     this.jobCommandSchedulerProvider = () -> new JobCommandScheduler(contextProvider.get(), clockProvider.get(), taskStoreProvider.get(), commandRequestBundlerProvider.get(), jobSchedulingServiceProvider.get(), jobStoreProvider.get(), analyticsAgentProvider.get(), stopTasksSchedulingToggleProvider.get());
@@ -897,7 +905,8 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
     this.replicationTriggerProvider = () -> new ReplicationTrigger(contentOperationsProvider.get());
     this.set2Provider = DoubleCheck.provider(CoreModule_SqlObserversFactory.create());
     this.diskDatabaseProvider = DoubleCheck.provider(() -> coreModule.createContentSource(sqlOpenHelperProvider.get(), replicationTriggerProvider.get(), developerSettingsProvider.get(), set2Provider.get()));
-    this.downloadQueueDaoProvider = DoubleCheck.provider(() -> new DownloadQueueDao(sqlOpenHelperProvider.get()));
+    this.downloadQueueDatabaseProvider = DoubleCheck.provider(() -> coreModule.bindSqlStore(new DownloadQueueDatabase(contextProvider.get())));
+    this.downloadQueueDaoProvider = DoubleCheck.provider(() -> new DownloadQueueDao(downloadQueueDatabaseProvider.get()));
     this.downloadQueueManagerProvider = DoubleCheck.provider(() -> new DownloadQueueManager(downloadQueueDaoProvider.get()));
     this.stateListenerProvider = DoubleCheck.provider(() -> coreModule.provideStorageCallback(requestListenerProvider.get(), eventSinkProvider.get()));
     this.systemInfoProvider = SystemInfoFactory.create(coreModule);
