@@ -1548,6 +1548,18 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   }
 
   @Override
+  public void injectPartition(ru.yandex.blackwolf.notes.NotesPartition notesPartition) {
+    ru.yandex.blackwolf.notes.NotesPartitionMembersInjector.injectCommandStarter(notesPartition, requestListenerProvider.get());
+  }
+
+  @Override
+  public void injectFragment(ru.yandex.blackwolf.notes.NotesFragment notesFragment) {
+    ru.yandex.blackwolf.notes.NotesMembersInjector.injectSearchNoteOptionFactory(notesFragment, new ru.yandex.blackwolf.notes.NotesPresenterFactory(() -> ru.yandex.blackwolf.routers.ProvideNotesRouterFactory.provideInstance(mainRouterProvider)));
+    ru.yandex.blackwolf.notes.NotesMembersInjector.injectFabExtractorFactory(notesFragment, appModule.createPartitionFactory());
+    ru.yandex.blackwolf.notes.NotesMembersInjector.injectTargetViewHelper(notesFragment, targetViewHelperProvider.get());
+  }
+
+  @Override
   public NotesEditorActivityPluginFactory pinHelper() {
     return notesEditorActivityPluginFactoryProvider.get();
   }
@@ -3121,8 +3133,8 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
     @Override
     public void onFragmentReady(FeedListFragment fragment) {
-      // no binding: FeedListFragmentMembersInjector.injectProvider(Provider<FeedListPresenter>)
-      // no binding: FeedListFragmentMembersInjector.injectFileStats(FeedListAdapter)
+      ru.yandex.blackwolf.feed.list.FeedListFragmentMembersInjector.injectProvider(fragment, ru.yandex.blackwolf.feed.list.FeedListPresenterFactory.create(contextProvider, setProvider3, setProvider4, ru.yandex.blackwolf.feed.list.blocks.BlockFactoryProvider.create(ru.yandex.blackwolf.feed.data.FeedDaoFactory.create(appComponent::getFeedDao)), ru.yandex.blackwolf.feed.list.ListPresenterFactoryProvider.create(requestListenerProvider, eventRegistrarProvider, appComponent::getFeedBlockDao)));
+      ru.yandex.blackwolf.feed.list.FeedListFragmentMembersInjector.injectFileStats(fragment, new ru.yandex.blackwolf.feed.list.FeedListAdapter(ru.yandex.blackwolf.feed.list.FeedListInflaterFactory.provideInflaterFor(module, fragment)));
     }
 
   }

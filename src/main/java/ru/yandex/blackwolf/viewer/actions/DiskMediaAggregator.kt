@@ -22,7 +22,7 @@ class DiskMediaAggregator(mediaItemSource: MediaItemSource) : BaseItemList<DiskM
 
         // This runs after both child lists are reloaded, so the enabled flag reflects the current
         // selection state.
-        listAggregator.setEnabled(selectionState.canDeleteAll())
+        listAggregator.isEnabled = selectionState.canDeleteAll()
     }
 
     override fun addItem(item: DiskMediaItem) {
@@ -30,7 +30,7 @@ class DiskMediaAggregator(mediaItemSource: MediaItemSource) : BaseItemList<DiskM
         // Each item is split across both child lists, its media part to one and its file part to
         // the other, keeping the two in step.
         listAggregator.addItem(item.mediaItem)
-        selectionState.addItem(item.fileItem)
+        selectionState.addItem(item.diskItem)
     }
 
     override fun clearItems() {
