@@ -606,6 +606,15 @@ import ru.yandex.blackwolf.commonactions.DeleteCommandRequest;
 import ru.yandex.blackwolf.commonactions.DeleteCommand_Factory;
 import ru.yandex.blackwolf.export.CreateExportListCommandRequest;
 import ru.yandex.blackwolf.export.CreateExportListCommandHandlerFactory;
+import ru.yandex.blackwolf.upload.UploadRequest;
+import ru.yandex.blackwolf.ui.DeleteUploadItemCommandRequest;
+import ru.yandex.blackwolf.ui.DeleteUploadItemCommandHandlerFactory;
+import ru.yandex.blackwolf.upload.ChangeDiskItemQueueStateCommandRequest;
+import ru.yandex.blackwolf.upload.ChangeDiskItemQueueStateCommandHandler;
+import ru.yandex.blackwolf.upload.UploadStateManagerInjector;
+import ru.yandex.blackwolf.upload.UploadLoader;
+import ru.yandex.blackwolf.ui.UploadActionPresenterFactory;
+import ru.yandex.blackwolf.ui.SettingsItemsAdapter;
 import ru.yandex.blackwolf.ui.GenericFileListFragment;
 import ru.yandex.blackwolf.ui.GetContentFromDiskActivity;
 import ru.yandex.blackwolf.ui.GridFileAdapter;
@@ -713,6 +722,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   private Provider<FabExtractorFactory> fabExtractorFactoryProvider;
   private Provider<PushMessageReceiver> pushMessageReceiverProvider;
   private Provider<RemoteRepo> remoteRepoProvider;
+  private Provider<UploadQueue> uploadQueueProvider;
 
   private Provider<NetworkState> networkStateProvider;
 
@@ -1479,6 +1489,10 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
         ru.yandex.blackwolf.remote.webdav.WebdavClientFactory.newInstance(appComponent::getClientSettings, okHttpClientProvider, appComponent::getRemoteLogger, appComponent::getWebdavServer, appComponent::getGreenBLToggle),
         appModule.createRestClient(credentials2Provider.get(), okHttpClientProvider.get(), appComponent.getBaseUrl()),
         separatedAutouploadToggleProvider.get()));
+    // The account's upload queue; its one item type (0) is the disk queue that UploadRequest reads.
+    this.uploadQueueProvider = DoubleCheck.provider(() -> new UploadQueue(sqlOpenHelperProvider.get(), storageListProvider.get(),
+        ImmutableMap.of(0, AppModule.asUploadSink(new UploadRequest(sqlOpenHelperProvider.get(), credentials2Provider.get()))),
+        credentials2Provider.get(), credentialsManagerProvider.get()));
   }
 
   @Override
@@ -1555,7 +1569,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   @Override
   public void injectFragment(ru.yandex.blackwolf.notes.NotesFragment notesFragment) {
     ru.yandex.blackwolf.notes.NotesMembersInjector.injectSearchNoteOptionFactory(notesFragment, new ru.yandex.blackwolf.notes.NotesPresenterFactory(() -> ru.yandex.blackwolf.routers.ProvideNotesRouterFactory.provideInstance(mainRouterProvider)));
-    ru.yandex.blackwolf.notes.NotesMembersInjector.injectFabExtractorFactory(notesFragment, appModule.createPartitionFactory());
+    ru.yandex.blackwolf.notes.NotesMembersInjector.injectFabExtractorFactory(notesFragment, fabExtractorFactoryProvider.get());
     ru.yandex.blackwolf.notes.NotesMembersInjector.injectTargetViewHelper(notesFragment, targetViewHelperProvider.get());
   }
 
@@ -1715,7 +1729,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   public void injectFragment(CleanupDialogFragment dialogFragment) {
     CleanupDialogFragmentInjector.injectStatsReporter(dialogFragment, analyticsAgentProvider.get());
     CleanupDialogFragmentInjector.injectPermissionManagerProvider(dialogFragment, secondaryStorageActionFactoryProvider);
-    // no binding: CleanupDialogFragmentInjector.injectPresenterFactory(CleanupDialogPresenterFactory)
+    CleanupDialogFragmentInjector.injectPresenterFactory(dialogFragment, new CleanupDialogPresenterFactory(eventRegistrarProvider, uploadQueueProvider, requestListenerProvider, commandSchedulerProvider, cleanupPolicyProvider, analyticsAgentProvider, documentsTreeManagerProvider, greenBLToggleProvider));
   }
 
   @Override
@@ -2626,7 +2640,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     StoragePermissionWatcherInjector.injectEventBus(storagePermissionWatcher, eventRegistrarProvider.get());
     StoragePermissionWatcherInjector.injectCommandExecutor(storagePermissionWatcher, requestListenerProvider.get());
     StoragePermissionWatcherInjector.injectUploadSettings(storagePermissionWatcher, userSettingsProvider.get());
-    // no binding: StoragePermissionWatcherInjector.injectUploadCounter(UploadQueue)
+    StoragePermissionWatcherInjector.injectUploadCounter(storagePermissionWatcher, uploadQueueProvider.get());
   }
 
   @Override
@@ -2718,14 +2732,15 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   @Override
   public void injectTarget(StopUploadAction instance) {
     StopUploadActionInjector.injectStatsTracker(instance, analyticsAgentProvider.get());
-    // no binding: StopUploadActionInjector.injectUploadCountLoaderFactory(UploadCountLoaderFactory)
+    StopUploadActionInjector.injectUploadCountLoaderFactory(instance, new UploadCountLoaderFactory(contextProvider, uploadQueueProvider, eventRegistrarProvider));
   }
 
   @Override
   public void injectStateManager(UploadStateManager instance) {
-    // not accessible: @Inject field UploadStateManager.loaderProvider
-    // not accessible: @Inject field UploadStateManager.presenterFactory
-    // not accessible: @Inject field UploadStateManager.view
+    UploadStateManagerInjector.setController(instance, () -> new UploadLoader(contextProvider.get(), userSettingsProvider.get(), eventRegistrarProvider.get(), appComponent.getUploadQueue(),
+        uploadQueueProvider.get(), networkStateProvider.get(), appComponent.getFeedBlockDao(), requestListenerProvider.get(), momentsStoreProvider.get()));
+    UploadStateManagerInjector.setHandler(instance, new UploadActionPresenterFactory());
+    UploadStateManagerInjector.setListener(instance, new SettingsItemsAdapter(contextProvider.get()));
   }
 
   @Override
@@ -2891,6 +2906,10 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
             () -> new PermissionGrantedCommand(requestListenerProvider.get(), bucketAlbumsProviderProvider.get()), AppExecutors.directExecutor))
         .put(ResumeCleanupCommandRequest.class, new ServiceConfig(
             () -> new CleanupCommand(settingsManagerProvider.get(), requestListenerProvider.get()), ThreadPools.userOpsExecutor))
+        .put(DeleteUploadItemCommandRequest.class, new ServiceConfig(
+            DeleteUploadItemCommandHandlerFactory.create(uploadQueueProvider, appComponent::getUploadQueue, eventSinkProvider), ThreadPools.userOpsExecutor))
+        .put(ChangeDiskItemQueueStateCommandRequest.class, new ServiceConfig(
+            () -> new ChangeDiskItemQueueStateCommandHandler(uploadQueueProvider.get(), appComponent.getUploadQueue()), ThreadPools.uiFeedbackExecutor))
         .put(DeleteCommandRequest.class, new ServiceConfig(
             DeleteCommand_Factory.create(eventSinkProvider, requestListenerProvider, appComponent::getOperationStore), ThreadPools.uiFeedbackExecutor))
         .put(CreateExportListCommandRequest.class, new ServiceConfig(
