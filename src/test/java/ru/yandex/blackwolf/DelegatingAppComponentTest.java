@@ -1,0 +1,48 @@
+package ru.yandex.blackwolf;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Proxy;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ru.yandex.blackwolf.commonactions.CopyFilesAction;
+import ru.yandex.blackwolf.commonactions.CopyFilesActionFactory;
+import ru.yandex.blackwolf.monitoring.PeriodicJobCommandRequest;
+import ru.yandex.blackwolf.service.SchedulerSource;
+import ru.yandex.blackwolf.service.ServiceConfig;
+
+@RunWith(RobolectricTestRunner.class)
+public class DelegatingAppComponentTest {
+
+    /** The account component over a parent that is never asked for anything in these paths. */
+    private static DelegatingAppComponent accountComponent(Credentials2 account) {
+        AppComponent parent = (AppComponent) Proxy.newProxyInstance(AppComponent.class.getClassLoader(),
+                new Class<?>[] {AppComponent.class}, (proxy, method, args) -> {
+                    throw new AssertionError("parent asked for " + method.getName());
+                });
+        return DaggerDelegatingAppComponent.builder().appComponent(parent).appModule(new AppModule(account)).build();
+    }
+
+    @Test
+    public void accountQueueRunsItsCommandsAndKeepsThemFromTheAnonymousAccount() {
+        SchedulerSource signedIn = accountComponent(new Credentials2("user", 1L, "User")).holder().getQueue();
+        ServiceConfig periodic = signedIn.findScheduler(new PeriodicJobCommandRequest());
+        assertTrue(signedIn.getSupportedTypes().contains(PeriodicJobCommandRequest.class));
+        assertNotNull(periodic.factory);
+        assertTrue(periodic != ServiceConfig.DEFAULT);
+
+        SchedulerSource anonymous = accountComponent(Credentials2.ANONYMOUS).providerHolder().get().getQueue();
+        assertSame(SchedulerSource.defaultConfig, anonymous.findScheduler(new PeriodicJobCommandRequest()));
+    }
+
+    @Test
+    public void restoredActionsFindTheirFactory() {
+        assertTrue(accountComponent(new Credentials2("user", 1L, "User")).getActionHandlers()
+                .get(CopyFilesAction.class) instanceof CopyFilesActionFactory);
+    }
+}
