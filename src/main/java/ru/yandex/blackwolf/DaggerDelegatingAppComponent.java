@@ -615,6 +615,8 @@ import ru.yandex.blackwolf.upload.UploadStateManagerInjector;
 import ru.yandex.blackwolf.upload.UploadLoader;
 import ru.yandex.blackwolf.ui.UploadActionPresenterFactory;
 import ru.yandex.blackwolf.ui.SettingsItemsAdapter;
+import ru.yandex.blackwolf.upload.CheckForNewAlbumsCommandRequest;
+import ru.yandex.blackwolf.upload.UploadWorker;
 import ru.yandex.blackwolf.ui.GenericFileListFragment;
 import ru.yandex.blackwolf.ui.GetContentFromDiskActivity;
 import ru.yandex.blackwolf.ui.GridFileAdapter;
@@ -2910,6 +2912,9 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
             DeleteUploadItemCommandHandlerFactory.create(uploadQueueProvider, appComponent::getUploadQueue, eventSinkProvider), ThreadPools.userOpsExecutor))
         .put(ChangeDiskItemQueueStateCommandRequest.class, new ServiceConfig(
             () -> new ChangeDiskItemQueueStateCommandHandler(uploadQueueProvider.get(), appComponent.getUploadQueue()), ThreadPools.uiFeedbackExecutor))
+        .put(CheckForNewAlbumsCommandRequest.class, new ServiceConfig(
+            () -> new UploadWorker(bucketAlbumsProviderProvider.get(), requestListenerProvider.get(), userSettingsProvider.get(), eventSinkProvider.get(), notificationEnabledCheckerProvider.get()),
+            ThreadPools.uiFeedbackExecutor))
         .put(DeleteCommandRequest.class, new ServiceConfig(
             DeleteCommand_Factory.create(eventSinkProvider, requestListenerProvider, appComponent::getOperationStore), ThreadPools.uiFeedbackExecutor))
         .put(CreateExportListCommandRequest.class, new ServiceConfig(
