@@ -573,6 +573,10 @@ import ru.yandex.blackwolf.commonactions.PrepareToSaveFilesCommand;
 import ru.yandex.blackwolf.data.command.OnPermissionGrantedCommandRequest;
 import ru.yandex.blackwolf.permission2.PermissionGrantedCommand;
 import ru.yandex.blackwolf.cleanup.command.ResumeCleanupCommandRequest;
+import ru.yandex.blackwolf.experiments.FetchExperimentsCommand;
+import ru.yandex.blackwolf.experiments.FetchExperimentsCommandRequest;
+import ru.yandex.blackwolf.gallery.data.command.InitGalleryCommandHandler;
+import ru.yandex.blackwolf.gallery.data.command.InitGalleryCommandRequest;
 import ru.yandex.blackwolf.cleanup.command.CleanupCommand;
 import ru.yandex.blackwolf.viewer.ContentBlockViewerInjector;
 import ru.yandex.blackwolf.ui.AlbumActivity;
@@ -2886,6 +2890,10 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
             () -> new PermissionGrantedCommand(requestListenerProvider.get(), bucketAlbumsProviderProvider.get()), AppExecutors.directExecutor))
         .put(ResumeCleanupCommandRequest.class, new ServiceConfig(
             () -> new CleanupCommand(settingsManagerProvider.get(), requestListenerProvider.get()), ThreadPools.userOpsExecutor))
+        .put(FetchExperimentsCommandRequest.class, new ServiceConfig(
+            () -> new FetchExperimentsCommand(clientSettingsProvider.get(), experimentsStorageProvider.get(), remoteRepoProvider.get(), developerSettingsProvider.get(), analyticsAgentProvider.get()), ThreadPools.fetchDataExecutor))
+        .put(InitGalleryCommandRequest.class, new ServiceConfig(
+            () -> new InitGalleryCommandHandler(mediaStoreReaderProvider.get(), requestListenerProvider.get(), appComponent.provideProviderNode(), autouploadPrefsProvider.get()), ThreadPools.galleryDataExecutor))
         .build());
   }
 

@@ -29,7 +29,7 @@ class FetchExperimentsCommand @Inject constructor(
         // case.
         if (areLocalExperimentsEnabled) {
             applyDeveloperFlags()
-        } else if (userAgentProvider.appVersion != null) {
+        } else if (userAgentProvider.deviceId != null) {
             fetchExperiments()
         } else {
             AppLog.w(TAG, "Skip experiments fetching. Null deviceId")
@@ -49,7 +49,7 @@ class FetchExperimentsCommand @Inject constructor(
                         })
     }
 
-    private fun parse(response: ExperimentsApi.Config): ExperimentLists {
+    private fun parse(response: ExperimentsApi.ExperimentsResponse): ExperimentLists {
         // Sets drop duplicates across all entries. Entries without a disk context add nothing, so
         // an empty response still applies two empty lists.
         val flags = mutableSetOf<String>()
