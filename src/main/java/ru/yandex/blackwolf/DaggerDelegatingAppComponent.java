@@ -573,6 +573,10 @@ import ru.yandex.blackwolf.commonactions.PrepareToSaveFilesCommand;
 import ru.yandex.blackwolf.data.command.OnPermissionGrantedCommandRequest;
 import ru.yandex.blackwolf.permission2.PermissionGrantedCommand;
 import ru.yandex.blackwolf.cleanup.command.ResumeCleanupCommandRequest;
+import ru.yandex.blackwolf.experiments.FetchExperimentsCommand;
+import ru.yandex.blackwolf.experiments.FetchExperimentsCommandRequest;
+import ru.yandex.blackwolf.gallery.data.command.InitGalleryCommandHandler;
+import ru.yandex.blackwolf.gallery.data.command.InitGalleryCommandRequest;
 import ru.yandex.blackwolf.cleanup.command.CleanupCommand;
 import ru.yandex.blackwolf.viewer.ContentBlockViewerInjector;
 import ru.yandex.blackwolf.ui.AlbumActivity;
@@ -2919,6 +2923,10 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
             DeleteCommand_Factory.create(eventSinkProvider, requestListenerProvider, appComponent::getOperationStore), ThreadPools.uiFeedbackExecutor))
         .put(CreateExportListCommandRequest.class, new ServiceConfig(
             CreateExportListCommandHandlerFactory.create(storageProvider, remoteRepoProvider, eventSinkProvider, diskDatabaseProvider), ThreadPools.userOpsExecutor))
+        .put(FetchExperimentsCommandRequest.class, new ServiceConfig(
+            () -> new FetchExperimentsCommand(clientSettingsProvider.get(), experimentsStorageProvider.get(), remoteRepoProvider.get(), developerSettingsProvider.get(), analyticsAgentProvider.get()), ThreadPools.fetchDataExecutor))
+        .put(InitGalleryCommandRequest.class, new ServiceConfig(
+            () -> new InitGalleryCommandHandler(mediaStoreReaderProvider.get(), requestListenerProvider.get(), appComponent.provideProviderNode(), autouploadPrefsProvider.get()), ThreadPools.galleryDataExecutor))
         .build());
   }
 
