@@ -1659,8 +1659,8 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(FeedPartition partition) {
-    // not accessible: @Inject field FeedPartition.featureToggles
-    // not accessible: @Inject field FeedPartition.statsReporter
+    ru.yandex.blackwolf.feed.FeedPartitionSetters.setPartitionSettings(partition, NewFeedToggleFactory.provideFrom(experimentsStorageProvider));
+    ru.yandex.blackwolf.feed.FeedPartitionSetters.setPartitionStats(partition, analyticsAgentProvider.get());
   }
 
   @Override

@@ -9,10 +9,10 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent;
  */
 public final class FeedPartitionSetters {
   public static void setPartitionSettings(FeedPartition instance, NewFeedToggle p_settings) {
-    instance.settings = p_settings;
+    instance.featureToggles = p_settings;
   }
 
   public static void setPartitionStats(FeedPartition instance, AnalyticsAgent stats) {
-    instance.stats = stats;
+    instance.statsReporter = stats;
   }
 }

@@ -5,6 +5,6 @@ public final class OpenUrlInWebActions {
      * Sets the field directly, bypassing any constructor.
      */
     public static void setSource(final OpenUrlInWebAction action, final ru.yandex.blackwolf.feed.BrowserAuthorizer source) {
-        action.source = source;
+        action.resolver = source;
     }
 }
