@@ -1,5 +1,7 @@
 package ru.yandex.blackwolf;
 
+import ru.yandex.blackwolf.invitesinjection.InvitesInjector;
+import ru.yandex.blackwolf.photoslice.PhotosliceComponent;
 import android.content.SharedPreferences;
 
 import com.yandex.disk.syns.SyncController;
@@ -50,13 +52,14 @@ public interface BaseAppComponent extends MediaMonitoringService.MediaMonitoring
         DiskAdRenderer, AudioMenuListener, BannerComponent,
         StatusListener, CleanupDialogComponent, FeedListComponent,
         FeedComponent, FeedbackComponent,
+        ru.yandex.blackwolf.notes.di.NotesPartitionInjector,
         FilesComponent, GalleryInjector, ActionInjector, ScreenComponent,
         ProfileComponent, PublicPageComponent, PurchaseComponent,
         PackagesBroadcastReceiver.PackagesReceiverComponent,
         ru.yandex.blackwolf.inject.ActivityInjector, SettingsComponent, DialogActionHandler,
         BooleanSource, TrashComponent,
         FabActionsListener, SearchComponent, ViewerComponent, UploadActionInjector,
-        ru.yandex.blackwolf.viewer.di.ViewerComponent {
+        ru.yandex.blackwolf.viewer.di.ViewerComponent, PhotosliceComponent, InvitesInjector, CustomActivityVisitor {
 
     /**
      * Creates the pin fragment subcomponent from the supplied module; each call yields a new
