@@ -14,7 +14,7 @@ public class PrepareFeedItemsCommandHandler implements Command<PrepareFeedItemsC
 
     @Override
     public void execute(final PrepareFeedItemsCommandRequest request) {
-        // Forwards the block id and force flag to the presenter.
-        itemPreparer.refreshBlock(request.getBlockId(), request.isForced());
+        // Forwards the block id and refresh flag to the presenter.
+        itemPreparer.refreshBlock(request.getBlockId(), request.getRefresh());
     }
 }
