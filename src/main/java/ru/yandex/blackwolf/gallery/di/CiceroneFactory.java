@@ -34,7 +34,7 @@ public final class CiceroneFactory implements Factory {
    * checkNotNull rejects a null NavigatorHolder2 with NullPointerException.
    */
   public static NavigatorHolder2<GalleryNavigator> provideNavigation(GalleryNavigator galleryNavigator) {
-    return Preconditions.checkNotNull(GalleryModule.provideCicerone(galleryNavigator), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(GalleryNavigationModule.provideCicerone(galleryNavigator), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static CiceroneFactory create(Provider<GalleryNavigator> provider) {

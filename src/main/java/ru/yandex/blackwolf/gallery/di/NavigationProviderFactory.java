@@ -30,7 +30,7 @@ public final class NavigationProviderFactory implements Factory {
    * A null holder from GalleryModule is turned into a NullPointerException with this message.
    */
   public static NavigatorHolder provideNavigationProvider(NavigatorHolder2<GalleryNavigator> cicerone) {
-    return Preconditions.checkNotNull(GalleryModule.provideNavigatorHolder(cicerone), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(GalleryNavigationModule.provideNavigatorHolder(cicerone), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
