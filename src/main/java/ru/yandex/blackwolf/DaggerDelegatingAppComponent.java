@@ -1,5 +1,19 @@
 package ru.yandex.blackwolf;
 
+import ru.yandex.blackwolf.gallery.data.command.InitGalleryCommandRequest;
+import ru.yandex.blackwolf.gallery.data.command.ProviderCommandFactory;
+import ru.yandex.blackwolf.gallery.data.command.EnableGalleryComponentsCommandRequest;
+import ru.yandex.blackwolf.gallery.data.command.ContextCommandFactory2;
+import ru.yandex.blackwolf.gallery.data.command.CheckHashCalculationTriggerCommandRequest;
+import ru.yandex.blackwolf.gallery.data.command.ContextCommandFactory;
+import ru.yandex.blackwolf.gallery.data.command.OnPowerConnectedCommandRequest;
+import ru.yandex.blackwolf.gallery.data.command.ServiceCommandFactory;
+import ru.yandex.blackwolf.gallery.data.command.SendBeautyAnalyticsCommandRequest;
+import ru.yandex.blackwolf.gallery.data.command.StatsCommandFactory;
+import ru.yandex.blackwolf.gallery.data.command.CheckGalleryItemsChangedCommandRequest;
+import ru.yandex.blackwolf.gallery.data.command.PhotosliceCommandFactory;
+import ru.yandex.blackwolf.gallery.di.ServiceConfigs;
+import ru.yandex.blackwolf.utils.TaskRunner;
 import android.app.KeyguardManager;
 import android.app.NotificationManager;
 import android.content.ContentResolver;
@@ -2886,7 +2900,26 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
             () -> new PermissionGrantedCommand(requestListenerProvider.get(), bucketAlbumsProviderProvider.get()), AppExecutors.directExecutor))
         .put(ResumeCleanupCommandRequest.class, new ServiceConfig(
             () -> new CleanupCommand(settingsManagerProvider.get(), requestListenerProvider.get()), ThreadPools.userOpsExecutor))
+        .putAll(galleryCommands())
         .build());
+  }
+
+  /**
+   * The gallery's commands with the executors gallery.di.ServiceConfigs gives them (those whose
+   * handlers need only bindings this graph has).
+   */
+  private Map<Class<? extends CommandRequest>, ServiceConfig> galleryCommands() {
+    return ImmutableMap.<Class<? extends CommandRequest>, ServiceConfig>builder()
+        .put(InitGalleryCommandRequest.class, ServiceConfigs.initGalleryConfig(ProviderCommandFactory.create(
+            mediaStoreReaderProvider, requestListenerProvider, ParentGetter.of(appComponent::provideProviderNode), autouploadPrefsProvider)))
+        .put(EnableGalleryComponentsCommandRequest.class, ServiceConfigs.settingsConfig(ContextCommandFactory2.create(
+            ParentGetter.of(appComponent::getGalleryComponentNames), () -> new TaskRunner(contextProvider.get().getPackageManager()),
+            contextProvider, ParentGetter.of(appComponent::getFingerprintFlag))))
+        .put(CheckHashCalculationTriggerCommandRequest.class, ServiceConfigs.syncTaskConfig(ContextCommandFactory.create(contextProvider, requestListenerProvider)))
+        .put(OnPowerConnectedCommandRequest.class, ServiceConfigs.serviceConfig(ServiceCommandFactory.create(requestListenerProvider)))
+        .put(SendBeautyAnalyticsCommandRequest.class, ServiceConfigs.uiFeedbackConfig(StatsCommandFactory.create(diskDatabaseProvider, analyticsAgentProvider)))
+        .put(CheckGalleryItemsChangedCommandRequest.class, ServiceConfigs.backgroundSyncConfig(PhotosliceCommandFactory.create(mediaChangeNotifierProvider, momentsStoreProvider)))
+        .build();
   }
 
   private void injectGenericActivity(GenericActivity activity) {
