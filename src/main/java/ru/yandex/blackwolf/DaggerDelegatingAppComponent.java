@@ -1,7 +1,5 @@
 package ru.yandex.blackwolf;
 
-import ru.yandex.blackwolf.gallery.data.command.InitGalleryCommandRequest;
-import ru.yandex.blackwolf.gallery.data.command.ProviderCommandFactory;
 import ru.yandex.blackwolf.gallery.data.command.EnableGalleryComponentsCommandRequest;
 import ru.yandex.blackwolf.gallery.data.command.ContextCommandFactory2;
 import ru.yandex.blackwolf.gallery.data.command.CheckHashCalculationTriggerCommandRequest;
@@ -587,6 +585,10 @@ import ru.yandex.blackwolf.commonactions.PrepareToSaveFilesCommand;
 import ru.yandex.blackwolf.data.command.OnPermissionGrantedCommandRequest;
 import ru.yandex.blackwolf.permission2.PermissionGrantedCommand;
 import ru.yandex.blackwolf.cleanup.command.ResumeCleanupCommandRequest;
+import ru.yandex.blackwolf.experiments.FetchExperimentsCommand;
+import ru.yandex.blackwolf.experiments.FetchExperimentsCommandRequest;
+import ru.yandex.blackwolf.gallery.data.command.InitGalleryCommandHandler;
+import ru.yandex.blackwolf.gallery.data.command.InitGalleryCommandRequest;
 import ru.yandex.blackwolf.cleanup.command.CleanupCommand;
 import ru.yandex.blackwolf.viewer.ContentBlockViewerInjector;
 import ru.yandex.blackwolf.ui.AlbumActivity;
@@ -2900,18 +2902,20 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
             () -> new PermissionGrantedCommand(requestListenerProvider.get(), bucketAlbumsProviderProvider.get()), AppExecutors.directExecutor))
         .put(ResumeCleanupCommandRequest.class, new ServiceConfig(
             () -> new CleanupCommand(settingsManagerProvider.get(), requestListenerProvider.get()), ThreadPools.userOpsExecutor))
+        .put(FetchExperimentsCommandRequest.class, new ServiceConfig(
+            () -> new FetchExperimentsCommand(clientSettingsProvider.get(), experimentsStorageProvider.get(), remoteRepoProvider.get(), developerSettingsProvider.get(), analyticsAgentProvider.get()), ThreadPools.fetchDataExecutor))
+        .put(InitGalleryCommandRequest.class, new ServiceConfig(
+            () -> new InitGalleryCommandHandler(mediaStoreReaderProvider.get(), requestListenerProvider.get(), appComponent.provideProviderNode(), autouploadPrefsProvider.get()), ThreadPools.galleryDataExecutor))
         .putAll(galleryCommands())
         .build());
   }
 
   /**
    * The gallery's commands with the executors gallery.di.ServiceConfigs gives them (those whose
-   * handlers need only bindings this graph has).
+   * handlers need only bindings this graph has; InitGallery is registered above).
    */
   private Map<Class<? extends CommandRequest>, ServiceConfig> galleryCommands() {
     return ImmutableMap.<Class<? extends CommandRequest>, ServiceConfig>builder()
-        .put(InitGalleryCommandRequest.class, ServiceConfigs.initGalleryConfig(ProviderCommandFactory.create(
-            mediaStoreReaderProvider, requestListenerProvider, ParentGetter.of(appComponent::provideProviderNode), autouploadPrefsProvider)))
         .put(EnableGalleryComponentsCommandRequest.class, ServiceConfigs.settingsConfig(ContextCommandFactory2.create(
             ParentGetter.of(appComponent::getGalleryComponentNames), () -> new TaskRunner(contextProvider.get().getPackageManager()),
             contextProvider, ParentGetter.of(appComponent::getFingerprintFlag))))
