@@ -8,12 +8,10 @@ import ru.yandex.blackwolf.ui.BaseItemList
 import ru.yandex.blackwolf.ui.MenuOptions
 import ru.yandex.blackwolf.ui.OptionsMenuController
 import ru.yandex.blackwolf.util.transaction.TransactionRunner
-import ru.yandex.blackwolf.utils.createPagedList
 import ru.yandex.blackwolf.viewer.ResourceIds
 import ru.yandex.blackwolf.viewer.data.SimpleViewable
 import ru.yandex.blackwolf.viewer.data.ObservableViewableList
 import ru.yandex.blackwolf.viewer.data.ViewerPageBase
-import ru.yandex.blackwolf.viewer.data.ViewerRequest
 import ru.yandex.blackwolf.viewer.ui.ViewerPresenter
 import ru.yandex.blackwolf.viewer.ui.actions.UnsupportedDeleteOption
 import ru.yandex.blackwolf.viewer.ui.dialog.DialogOptionView
@@ -25,7 +23,7 @@ import rx.Observable
 class ExternalUriViewer @Inject constructor(
     private val intentInfoHandlerFactory: IntentRequestFactory,
     private val viewerPresenterFactory: ViewerPresenterFactory
-) : ViewerPageBase<SimpleViewable, BaseItemList<SimpleViewable>>() {
+) : ViewerPageBase<SimpleViewable, ExternalUriViewerRequest>() {
 
     private lateinit var viewInfoHandler: IntentSource
     private var albumId: AlbumId? = null
@@ -47,57 +45,47 @@ class ExternalUriViewer @Inject constructor(
      */
     override fun loadItems(currentPosition: Provider<Int>): Observable<ObservableViewableList<SimpleViewable>> {
         return Observable.just(
-            ObservableViewableList(
-                createPagedList(item)
-            )
+            ObservableViewableList(item)
         )
     }
     
-    override fun setRequest(viewerRequest: ViewerRequest) {
-        // Only ExternalUriViewerRequest is accepted; any other request type throws
-        // ClassCastException here.
-        applyRequest((viewerRequest as ExternalUriViewerRequest))
-    }
-
-    fun applyRequest(viewerRequest: ExternalUriViewerRequest) {
-        // The base class must store the request first, because the next line reads it back through
-        // requiredRequest.
-        super.setRequest(viewerRequest)
-        viewInfoHandler = intentInfoHandlerFactory.createRequest((requiredRequest as ExternalUriViewerRequest).intent)
+    override fun applyRequest(viewerRequest: ExternalUriViewerRequest) {
+        // The base class must store the request first, because the next line reads it back.
+        super.applyRequest(viewerRequest)
+        viewInfoHandler = intentInfoHandlerFactory.createRequest(request.intent)
     }
     
     /**
      * Chooses between two layout values by URI scheme: file URIs get 0, every other scheme,
      * including a null one, gets 2.
      */
-    override fun getLayoutRes() = if (viewInfoHandler.uri.scheme == "file") {
+    override val layoutRes get() = if (viewInfoHandler.uri.scheme == "file") {
         0
     } else {
         2
     }
 
-    override fun createAction(optionView: MenuOptions.OptionView): OptionsMenuController.PageAction<SimpleViewable, BaseItemList<SimpleViewable>> {
+    override fun createAction(optionView: MenuOptions.OptionTarget): OptionsMenuController.PageAction<*, *> {
         return ShareAction(optionView)
     }
 
     override fun createActionFor(
         presenter: ViewerPresenter<*>,
-        optionView: MenuOptions.OptionView
-    ): OptionsMenuController.PageAction<SimpleViewable, BaseItemList<SimpleViewable>> {
+        optionView: MenuOptions.OptionTarget
+    ): OptionsMenuController.PageAction<*, *> {
         return SingleSelectionAction(presenter, optionView)
     }
 
-    override fun createSecondaryAction(optionView: MenuOptions.OptionView): OptionsMenuController.PageAction<SimpleViewable, BaseItemList<SimpleViewable>> {
-        return UnsupportedDeleteOption(optionView)
+    override fun createSecondaryAction(optionView: MenuOptions.OptionTarget): OptionsMenuController.PageAction<*, *> {
+        return UnsupportedDeleteOption<SimpleViewable, BaseItemList<SimpleViewable>>(optionView)
     }
 
-    override fun getTitle() = "external_uri"
+    override val title = "external_uri"
 
     override fun getTitleRes() = 0
 
-    override fun getCurrentItem(): SimpleViewable {
-        return item
-    }
+    override val currentItem: SimpleViewable
+        get() = item
 
     /**
      * Nothing in this class assigns albumId, so this returns null unless it is set elsewhere.
@@ -119,11 +107,10 @@ class ExternalUriViewer @Inject constructor(
         return BaseItemList()
     }
 
-    override fun getMenuRes(): Int {
-        return ResourceIds.MenuRes.menu_foreign_information_info
-    }
+    override val count: Int
+        get() = ResourceIds.MenuRes.menu_foreign_information_info
 
-    override fun getOptions(): List<OptionsMenuController.PageAction<SimpleViewable, out BaseItemList<SimpleViewable>>> {
+    override fun getAdditionalOptions(): List<OptionsMenuController.PageAction<*, *>> {
         // The only extra option is set-as, shown through a dialog option view.
         return listOf(SetAsAction(DialogOptionView(ResourceIds.ViewIds.action_set_as)))
     }

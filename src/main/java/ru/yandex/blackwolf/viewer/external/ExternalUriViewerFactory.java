@@ -2,7 +2,7 @@ package ru.yandex.blackwolf.viewer.external;
 
 import javax.inject.Provider;
 
-import ru.yandex.blackwolf.viewer.ui.presenter.ViewerPresenterFactory;
+import ru.yandex.blackwolf.viewer.ui.fragment.ViewerPresenterFactory;
 import ru.yandex.blackwolf.viewer.util.IntentRequestFactory;
 
 /**
