@@ -110,9 +110,8 @@ class SearchManager @Inject constructor(private val commandStarter: RequestListe
             val task = SearchTask(query, iterationKey, cancelSignal, this)
             currentTask = task
             for (listener in listeners) {
-                // The flag is true when this iteration key has no successor, meaning this request
-                // finishes the search.
-                listener.onSearchStateChanged(iterationKey.isInt)
+                // The flag is true for a page after the first (a string cursor), i.e. loading more.
+                listener.onSearchStateChanged(!iterationKey.isInt)
             }
             commandStarter.onRequest(SearchServerFilesCommandRequest(task))
         }
@@ -143,7 +142,7 @@ class SearchManager @Inject constructor(private val commandStarter: RequestListe
                 // so the session identity filter is required.
                 if (event.request.session === this@SearchSession) {
                     for (listener in listeners) {
-                        listener.onSearchError(event.request.iterationKey.isInt, event.error)
+                        listener.onSearchError(!event.request.iterationKey.isInt, event.error)
                     }
                 }
                 // Clears the loading state only when the failure belongs to the latest task;
@@ -160,7 +159,7 @@ class SearchManager @Inject constructor(private val commandStarter: RequestListe
                     // see the new cursor inside the callbacks.
                     nextKey = event.nextCursor
                     for (listener in listeners) {
-                        listener.onPageLoaded(event.request.iterationKey.isInt,
+                        listener.onPageLoaded(!event.request.iterationKey.isInt,
                             event.totalCount, event.mediaCount,
                             event.nextCursor != null)
                     }

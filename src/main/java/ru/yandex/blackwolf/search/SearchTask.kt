@@ -19,7 +19,7 @@ class SearchTask(
     }
 
     fun hasMore(): Boolean {
-        return !iterationKey.isInt
+        return iterationKey.isInt
     }
 
     fun isSignalled(): Boolean {
