@@ -77,6 +77,18 @@ import ru.yandex.account.PassportAccountManagerFactory;
 import ru.yandex.blackwolf.Storage.StateListener;
 import ru.yandex.blackwolf.albums.AlbumDatabase;
 import ru.yandex.blackwolf.albums.di.AlbumsDatabaseModule;
+import ru.yandex.blackwolf.analytics.AccountsAnalyticsSender;
+import ru.yandex.blackwolf.analytics.DiskNotificationReporterFactory;
+import ru.yandex.blackwolf.analytics.GalleryShortcutReporter;
+import ru.yandex.blackwolf.analytics.PowerStateReporter;
+import ru.yandex.blackwolf.commonactions.ExportMultipickItemsActionFactory;
+import ru.yandex.blackwolf.commonactions.SaveFilesToDeviceActionFactory;
+import ru.yandex.blackwolf.permission.DialogRequestSecondaryStoragePermissionFactory;
+import ru.yandex.blackwolf.permission.DocumentTreeRootRequestSecondaryStoragePermissionFactory;
+import ru.yandex.blackwolf.power.PowerStatusReader;
+import ru.yandex.blackwolf.service.commands.ServiceSqlStore;
+import ru.yandex.blackwolf.service.jobstore.JobDatabaseCallback;
+import ru.yandex.blackwolf.download.DownloadQueueDatabase;
 import ru.yandex.blackwolf.analytics.AnalyticsReporter;
 import ru.yandex.blackwolf.analytics.DeviceInfoReporter;
 import ru.yandex.blackwolf.analytics.DeviceInfoReporterFactory;
@@ -409,6 +421,10 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
   private Provider<CommandRequestBundler> commandRequestBundlerProvider;
   private Provider<BundleAdapter> bundleAdapterProvider;
   private Provider<JobStore> jobStoreProvider;
+
+  private Provider<SqlOpenHelper> serviceSqlStoreProvider;
+
+  private Provider<SqlOpenHelper> downloadQueueDatabaseProvider;
   private Provider<JobScheduler> jobSchedulerProvider;
   private Provider<JobSchedulingService> jobSchedulingServiceProvider;
   private Provider<JobStarter> jobStarterProvider;
@@ -797,7 +813,7 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
     this.strictModeControllerProvider = DoubleCheck.provider(StrictModeControllerFactory.create(coreModule, compositeStrictModeControllerProvider, defaultStrictModeControllerProvider));
     this.playerCallbackProvider = DoubleCheck.provider(() -> coreModule.provideDimensions());
     this.accountManagerProvider = DoubleCheck.provider(AccountManagerFactory.create(appModule, contextProvider));
-    this.credentialsManagerProvider = DoubleCheck.provider(CredentialsManagerFactory.create(systemAccountManagerMediatorProvider, requestListenerProvider, contentOperationsProvider, analyticsAgentProvider, strictModeControllerProvider, playerCallbackProvider, accountManagerProvider));
+    this.credentialsManagerProvider = DoubleCheck.provider(CredentialsManagerFactory.create(systemAccountManagerMediatorProvider, requestListenerProvider, () -> contentOperations2Provider.get(), analyticsAgentProvider, strictModeControllerProvider, playerCallbackProvider, accountManagerProvider));
     this.diskServicesScannerProvider = DoubleCheck.provider(DiskServicesScannerFactory.createFactory(diskProviderProvider, packageManagerProvider, contextProvider, credentialsManagerProvider));
     this.uploadQueue2Provider = DoubleCheck.provider(() -> new UploadQueue2(requestListenerProvider.get()));
     this.autoUploadManager2Provider = DoubleCheck.provider(() -> new AutoUploadManager2(requestListenerProvider.get()));
@@ -805,7 +821,7 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
     this.allAuthoritiesContentProviderProvider = DoubleCheck.provider(() -> new AllAuthoritiesContentProvider(contentAuthorityProvider.get(), diskProviderProvider.get(), diskServicesAnalyzerProvider.get(), analyticsAgentProvider.get()));
     DelegateFactory.setDelegate(contentOperationsProvider, DoubleCheck.provider(CoreModule_ReplicatorFactory.create(coreModule, allAuthoritiesContentProviderProvider)));
     this.listProvider = DoubleCheck.provider(StringListFactory.create(coreModule));
-    this.settingsStoreProvider = DoubleCheck.provider(() -> new SettingsStore(contentOperationsProvider.get(), contentOperationsProvider.get(), listProvider.get()));
+    this.settingsStoreProvider = DoubleCheck.provider(() -> new SettingsStore(contentOperations2Provider.get(), contentOperationsProvider.get(), listProvider.get()));
     this.guavaEventBusProvider = DoubleCheck.provider(() -> new GuavaEventBus(diagnosticsProvider.get()));
     this.eventSinkProvider = DoubleCheck.provider(() -> coreModule.bindEventSink(guavaEventBusProvider.get()));
     this.plainSettingsProviderProvider = DoubleCheck.provider(StorageProviderFactory.create(contextProvider));
@@ -830,7 +846,8 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
     this.sqlOpenHelperProvider = DoubleCheck.provider(SqlFactory.create(coreModule, contextProvider));
     this.commandRequestBundlerProvider = DoubleCheck.provider(() -> coreModule.provideServiceFactory());
     this.bundleAdapterProvider = DoubleCheck.provider(BundleAdapter_Factory.create());
-    this.jobStoreProvider = DoubleCheck.provider(() -> new JobStore(sqlOpenHelperProvider.get(), commandRequestBundlerProvider.get(), bundleAdapterProvider.get()));
+    this.serviceSqlStoreProvider = DoubleCheck.provider(() -> coreModule.bindServiceSqlStore(new ServiceSqlStore(contextProvider.get(), new JobDatabaseCallback(sharedPreferencesProvider.get()))));
+    this.jobStoreProvider = DoubleCheck.provider(() -> new JobStore(serviceSqlStoreProvider.get(), commandRequestBundlerProvider.get(), bundleAdapterProvider.get()));
     this.jobSchedulerProvider = JobSchedulerFactory.create(appModule, contextProvider);
     this.jobSchedulingServiceProvider = DoubleCheck.provider(() -> new JobSchedulingService(jobSchedulerProvider.get(), techEventsAgentProvider.get()));
     this.jobStarterProvider = () -> new JobStarter(commandExecutorProvider.get(), commandJobInfoFactoryProvider.get(), jobStoreProvider.get(), jobSchedulingServiceProvider.get());
@@ -860,7 +877,7 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
   private void initialize2() {
     this.operationsDatabaseProvider = DoubleCheck.provider(() -> new OperationsDatabase(trashDatabaseProvider.get(), trashOperationFactoryProvider.get()));
     this.operationListsProvider = DoubleCheck.provider(OperationListsFactory.create(coreModule, operationsDatabaseProvider));
-    this.taskStoreProvider = DoubleCheck.provider(() -> new TaskStore(sqlOpenHelperProvider.get()));
+    this.taskStoreProvider = DoubleCheck.provider(() -> new TaskStore(serviceSqlStoreProvider.get()));
     this.alarmManagerProvider = DoubleCheck.provider(AlarmManagerFactory.create(appModule, contextProvider));
     this.legacyCommandSchedulerProvider = () -> new LegacyCommandScheduler(contextProvider.get(), clockProvider.get(), taskStoreProvider.get(), commandRequestBundlerProvider.get(), alarmManagerProvider.get(), analyticsAgentProvider.get(), stopTasksSchedulingToggleProvider.get());
     this.jobCommandSchedulerProvider = () -> new JobCommandScheduler(contextProvider.get(), clockProvider.get(), taskStoreProvider.get(), commandRequestBundlerProvider.get(), jobSchedulingServiceProvider.get(), jobStoreProvider.get(), analyticsAgentProvider.get(), stopTasksSchedulingToggleProvider.get());
@@ -888,7 +905,8 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
     this.replicationTriggerProvider = () -> new ReplicationTrigger(contentOperationsProvider.get());
     this.set2Provider = DoubleCheck.provider(CoreModule_SqlObserversFactory.create());
     this.diskDatabaseProvider = DoubleCheck.provider(() -> coreModule.createContentSource(sqlOpenHelperProvider.get(), replicationTriggerProvider.get(), developerSettingsProvider.get(), set2Provider.get()));
-    this.downloadQueueDaoProvider = DoubleCheck.provider(() -> new DownloadQueueDao(sqlOpenHelperProvider.get()));
+    this.downloadQueueDatabaseProvider = DoubleCheck.provider(() -> coreModule.bindSqlStore(new DownloadQueueDatabase(contextProvider.get())));
+    this.downloadQueueDaoProvider = DoubleCheck.provider(() -> new DownloadQueueDao(downloadQueueDatabaseProvider.get()));
     this.downloadQueueManagerProvider = DoubleCheck.provider(() -> new DownloadQueueManager(downloadQueueDaoProvider.get()));
     this.stateListenerProvider = DoubleCheck.provider(() -> coreModule.provideStorageCallback(requestListenerProvider.get(), eventSinkProvider.get()));
     this.systemInfoProvider = SystemInfoFactory.create(coreModule);
@@ -926,13 +944,13 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
     this.idsProviderProvider = DoubleCheck.provider(CoreModule_IdsProviderFactory.create(coreModule, searchLibIdsProviderProvider));
     this.promoManagerProvider = DoubleCheck.provider(() -> new PromoManager(sharedPreferencesProvider.get(), developerSettingsProvider.get(), analyticsAgentProvider.get(), settingsManagerProvider.get(), randomProvider.get(), idsProviderProvider.get(), contextProvider.get(), credentialsManagerProvider.get()));
     this.deeplinkProviderProvider = DoubleCheck.provider(DeeplinkProviderFactory.getInstance());
-    this.set3Provider = new CoreModule_ObserversFactory();
+    this.set3Provider = () -> CoreModule_ObserversFactory.provideObservers(coreModule);
     this.deviceYearClassProvider = DoubleCheck.provider(() -> new DeviceYearClass(contextProvider.get()));
     this.deviceInfoReporterProvider = DeviceInfoReporterFactory.create(deviceYearClassProvider, storageListProvider);
     this.fingerprintHelper2Provider = () -> new FingerprintHelper2(contextProvider.get());
     this.preferencesStorageProvider = DoubleCheck.provider(() -> new PreferencesStorage(sharedPreferencesProvider.get()));
     this.autouploadPrefsProvider = DoubleCheck.provider(() -> coreModule.bindSettingsAccessor(preferencesStorageProvider.get()));
-    this.set4Provider = SetFactory.<AnalyticsReporter>builder(7, 0).addProvider(new AnalyticsFactory2()).addProvider(new CoreModule_AnalyticsFactory()).addProvider(new AnalyticsTrackerFactory2()).addProvider(new CoreModule_AnalyticsSinkFactory()).addProvider(() -> coreModule.bindDeviceInfo(deviceInfoReporterProvider.get())).addProvider(() -> coreModule.bindFingerprintAnalytics(fingerprintHelper2Provider.get())).addProvider(() -> coreModule.bindAutouploadAnalytics(autouploadPrefsProvider.get())).build();
+    this.set4Provider = SetFactory.<AnalyticsReporter>builder(7, 0).addProvider(() -> AnalyticsFactory2.proxyProvideAnalytics(coreModule, DiskNotificationReporterFactory.newReporter(notificationManagerCompatProvider.get()))).addProvider(() -> CoreModule_AnalyticsFactory.provideAnalytics(coreModule, new PowerStateReporter(new PowerStatusReader(contextProvider.get(), powerManagerProvider.get())))).addProvider(() -> AnalyticsTrackerFactory2.provideAnalyticsTrackerFromInstance(coreModule, new GalleryShortcutReporter(galleryPinnedShortcutProvider.get()))).addProvider(() -> CoreModule_AnalyticsSinkFactory.provideAnalyticsSink(coreModule, new AccountsAnalyticsSender(accountManager2Provider.get(), credentialsManagerProvider.get()))).addProvider(() -> coreModule.bindDeviceInfo(deviceInfoReporterProvider.get())).addProvider(() -> coreModule.bindFingerprintAnalytics(fingerprintHelper2Provider.get())).addProvider(() -> coreModule.bindAutouploadAnalytics(autouploadPrefsProvider.get())).build();
     this.baseUrlProvider = BaseUrlFactory.createFactory(developerSettingsProvider, remoteEnvProvider);
     this.fingerprintAuthManagerProvider = DoubleCheck.provider(FingerprintAuthManagerFactory.create(contextProvider));
     this.notesShortcutProvider = DoubleCheck.provider(() -> new NotesShortcut(contextProvider.get()));
@@ -955,18 +973,18 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
     this.feedDaoProvider = DoubleCheck.provider(() -> DatabaseModule.provideFeedDao(roomDiskDatabaseProvider.get()));
     this.diskItemDaoProvider = DoubleCheck.provider(() -> DatabaseModule.provideSyncDao(roomDiskDatabaseProvider.get()));
     this.set5Provider = DoubleCheck.provider(EmptyStringSetFactory.getInstance());
-    this.glideProvider = new GlideFactory();
+    this.glideProvider = () -> GlideFactory.provideGlide(cacheModule, contextProvider.get());
     this.deleteFilesActionFactoryProvider = () -> new DeleteFilesActionFactory(analyticsAgentProvider, eventRegistrarProvider, requestListenerProvider);
     this.mixedActionFactoryProvider = () -> coreModule.bindGalleryActions(deleteFilesActionFactoryProvider.get());
-    this.activityItemsActionFactoryProvider = new GalleryActionFactory2();
-    this.listFirstActionFactoryProvider = new GalleryActionFactory3();
+    this.activityItemsActionFactoryProvider = () -> GalleryActionFactory2.proxyProvideGalleryAction(coreModule, new ExportMultipickItemsActionFactory());
+    this.listFirstActionFactoryProvider = () -> GalleryActionFactory3.provideActionFromInstance(coreModule, new SaveFilesToDeviceActionFactory(requestListenerProvider.get(), eventRegistrarProvider.get()));
     this.keyguardManagerProvider = DoubleCheck.provider(KeyguardManagerFactory.create(appModule, contextProvider));
-    this.powerManagerProvider = new PowerManagerFactory();
+    this.powerManagerProvider = () -> PowerManagerFactory.providePowerManager(appModule, contextProvider.get());
     this.documentsTreeManagerProvider = DoubleCheck.provider(DocumentsTreeManagerFactory.create(contextProvider, contentResolverProvider, storageListProvider, sharedPreferencesProvider));
     this.fileDeleteProcessorProvider = DoubleCheck.provider(FileDeleteProcessorFactory.create(contentResolverProvider, storageProvider, documentsTreeManagerProvider, mediaStoreHelperProvider, analyticsAgentProvider));
     this.loggingFileHasherProvider = DoubleCheck.provider(LoggingFileHasherFactory.create(analyticsAgentProvider));
     this.fileHasherProvider = DoubleCheck.provider(HashCalculatorFactory.create(coreModule, loggingFileHasherProvider));
-    this.secondaryStorageActionFactoryProvider = new PermissionFactory();
+    this.secondaryStorageActionFactoryProvider = () -> PermissionFactory.providePermission(coreModule, () -> new DocumentTreeRootRequestSecondaryStoragePermissionFactory(documentsTreeManagerProvider, contentResolverProvider, storageManagerProvider, analyticsAgentProvider, techEventsAgentProvider), () -> new DialogRequestSecondaryStoragePermissionFactory(documentsTreeManagerProvider, contentResolverProvider, storageManagerProvider, analyticsAgentProvider, techEventsAgentProvider));
     this.exifDateExtractorProvider = () -> new ExifDateExtractor(diagnosticsProvider.get());
     this.exifTimeSourceProvider = () -> new ExifTimeSource(diagnosticsProvider.get(), analyticsAgentProvider.get(), exifDateExtractorProvider.get());
     this.fileSizeProviderProvider = DoubleCheck.provider(UtilProviderFactory.create(coreModule, exifTimeSourceProvider));
@@ -991,7 +1009,7 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
     this.diskUserAgentProviderProvider = () -> new DiskUserAgentProvider(appInfoProvider.get(), resourcesProvider.get(), packageManagerProvider.get());
     this.clientSettingsProvider = DoubleCheck.provider(DefaultPreviewUrlProvider.createFactory(diskUserAgentProviderProvider));
     this.mockInterceptorProvider = DoubleCheck.provider(PhotoUnlimFactory.create(coreModule, contextProvider));
-    this.dnsProvider = DoubleCheck.provider(new HttpClientFactory2());
+    this.dnsProvider = DoubleCheck.provider(() -> HttpClientFactory2.provideHttpClient(new OverridingDns(NetworkModule.provideAntiblockResolver(contextProvider.get(), developerSettingsProvider.get(), connectivityManagerProvider.get(), analyticsAgentProvider.get()), ExperimentSettingsFactory.provideHttp2Toggle(experimentsStorageProvider.get()))));
     this.requestLoggerProvider = DoubleCheck.provider(TrafficLoggerFactory.getInstance());
     this.webdavServerProvider = DoubleCheck.provider(() -> NetworkModule.provideWebdavClient(developerSettingsProvider.get(), remoteEnvProvider.get()));
     this.diskApplicationProvider = DoubleCheck.provider(() -> coreModule.getApplication());

@@ -12,13 +12,13 @@ class PrepareLocalImageForEditCommand @Inject constructor(private val sender: Ev
     override fun execute(request: PrepareLocalImageForEditCommandRequest) {
         val name: String?
         val path: String?
-        var isDeleted = false
-        // isDeleted stays false when no path is given or no database item matches it.
+        var isReadonly = false
+        // isReadonly stays false when no path is given or no database item matches it.
         val url = request.filePath
         if (url != null) {
             val diskItem = diskDatabase.findItem(FilePath(url))
-            if (diskItem != null && diskItem.isDeleted) {
-                isDeleted = true
+            if (diskItem != null && diskItem.isReadonly) {
+                isReadonly = true
             }
         }
         val mediaItemInformation = contentInfoProvider.getMediaItemInformation(request.imageUri)
@@ -27,10 +27,10 @@ class PrepareLocalImageForEditCommand @Inject constructor(private val sender: Ev
             name = null
             path = null
         } else {
-            name = mediaItemInformation.getName()
-            path = mediaItemInformation.getPath()
+            name = mediaItemInformation.name
+            path = mediaItemInformation.path
         }
         // Exactly one FileInfo event is posted per request.
-        sender.post(Events.FileInfo(request.imageUri, name, path, isDeleted))
+        sender.post(Events.FileInfo(request.imageUri, name, path, isReadonly))
     }
 }
