@@ -1550,7 +1550,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   @Override
   public void injectFragment(ru.yandex.blackwolf.notes.NotesFragment notesFragment) {
     ru.yandex.blackwolf.notes.NotesMembersInjector.injectSearchNoteOptionFactory(notesFragment, new ru.yandex.blackwolf.notes.NotesPresenterFactory(() -> ru.yandex.blackwolf.routers.ProvideNotesRouterFactory.provideInstance(mainRouterProvider)));
-    ru.yandex.blackwolf.notes.NotesMembersInjector.injectFabExtractorFactory(notesFragment, appModule.createPartitionFactory());
+    ru.yandex.blackwolf.notes.NotesMembersInjector.injectFabExtractorFactory(notesFragment, appModule.createFabExtractorFactory());
     ru.yandex.blackwolf.notes.NotesMembersInjector.injectTargetViewHelper(notesFragment, targetViewHelperProvider.get());
   }
 

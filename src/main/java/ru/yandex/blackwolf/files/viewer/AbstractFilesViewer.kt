@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.data.model.DiskMediaItem
 import ru.yandex.blackwolf.events.EventRegistrar
 import ru.yandex.blackwolf.paging.PositionalDataSourceFactory
 import ru.yandex.blackwolf.paging.TrackingDataSourceFactory
-import ru.yandex.blackwolf.util.SubscriptionInvalidation
+import ru.yandex.blackwolf.util.withInvalidation
 import ru.yandex.blackwolf.utils.toObservable
 import ru.yandex.blackwolf.viewer.BaseDiskViewer
 import ru.yandex.blackwolf.viewer.data.ObservableViewableList
@@ -42,10 +42,10 @@ abstract class AbstractFilesViewer<T : BaseFilesViewerRequest> : BaseDiskViewer<
                 .setInitialLoadKey(currentPosition.get())
 
         val executor = ThreadPools.UI_FEEDBACK_EXECUTOR
-        val map = toObservable(pagedList.setFetchExecutor(executor).setRequestLock(getDiskRepository()).build())
+        val map = pagedList.setFetchExecutor(executor).setRequestLock(getDiskRepository()).build().toObservable()
                 .map(ViewerListMapper::toViewerList)
         // Ties the change subscriber to the observable's subscription.
-        return SubscriptionInvalidation.withInvalidation(map, subscriber)
+        return map.withInvalidation(subscriber)
     }
 
     override fun setRequest(viewerRequest: T) {

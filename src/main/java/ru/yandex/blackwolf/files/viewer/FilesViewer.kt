@@ -31,7 +31,7 @@ class FilesViewer @Inject constructor(private val sortOrderPolicy: SortManager,
      * resolved once, so later sort changes are not picked up.
      */
     private val sortOrder: String by lazy {
-        val sortOption = sortOrderPolicy.resolveOrder(directory, userSettings.defaultFolderSettings)
+        val sortOption = sortOrderPolicy.resolveOrder(directory, userSettings.trafficSettings)
         sortOption.dbSort
     }
 
@@ -47,7 +47,7 @@ class FilesViewer @Inject constructor(private val sortOrderPolicy: SortManager,
         return fileDeleteProcessorDelegate
     }
 
-    override fun getMediaItemSource2(): MediaItemSource {
+    override fun getMediaItemSource(): MediaItemSource {
         return FileListMediaItemSource
     }
 

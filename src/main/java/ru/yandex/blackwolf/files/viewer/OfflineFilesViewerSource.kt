@@ -1,5 +1,6 @@
 package ru.yandex.blackwolf.files.viewer
 
+import androidx.paging.DataSource
 import javax.inject.Inject
 import ru.yandex.blackwolf.data.AppDataComponent
 import ru.yandex.blackwolf.data.model.DiskMediaItem
@@ -45,7 +46,7 @@ class OfflineFilesViewerSource @Inject constructor(
      * Unlike getTitle, this value is computed by the files provider from directory, filename and
      * requestId on every call, not returned from a field.
      */
-    override fun getTitleRes() = filesProvider.countSortedFiles(directory, filename, requestId)
+    override fun getTitleRes() = filesProvider.countSortedFiles(directory, filename, getRequestId())
 
     override fun getCommandExecutor(): RequestListener {
         return commandStarter
@@ -71,7 +72,7 @@ class OfflineFilesViewerSource @Inject constructor(
      * Each call asks the provider for a new paging source for the current requestId, so a changed
      * requestId is picked up on the next call.
      */
-    override fun createPagingSource(): androidx.h.e_2.a_2<Int, DiskMediaItem> {
-        return filesProvider.createRecentFactory(requestId)
+    override fun createDataSourceFactory(): DataSource.Factory<Int, DiskMediaItem> {
+        return filesProvider.createRecentFactory(getRequestId())
     }
 }

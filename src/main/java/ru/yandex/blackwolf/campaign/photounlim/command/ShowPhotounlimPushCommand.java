@@ -22,7 +22,7 @@ public class ShowPhotounlimPushCommand implements Command<ShowPhotounlimPushComm
     public void execute(ShowPhotounlimPushCommandRequest request) {
         // The push is shown only while photounlim is off; once it is enabled a pending request
         // does nothing.
-        if (!settings.getPromoSettings().isPhotounlimEnabled()) {
+        if (!settings.getPromoSettings().isPhotoUnlimEnabled()) {
             notifier.show();
         }
     }
