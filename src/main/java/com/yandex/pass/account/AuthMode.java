@@ -3,6 +3,8 @@ package com.yandex.pass.account;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.yandex.pass.api.PassportToken;
+
 import androidx.annotation.NonNull;
 
 import com.yandex.pass.app.util.TokenMasker;
@@ -10,7 +12,7 @@ import com.yandex.pass.app.util.TokenMasker;
 /**
  * A client (OAuth) token: its value and the client id it was issued to.
  */
-public final class AuthMode implements Parcelable {
+public final class AuthMode implements Parcelable, PassportToken {
 
     @NonNull
     private final String value;

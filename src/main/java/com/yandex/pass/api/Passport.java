@@ -6,12 +6,15 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.yandex.pass.account.AccountProperties;
 import com.yandex.pass.account.AuthResult;
 import com.yandex.pass.account.CommandExecutor;
 import com.yandex.pass.account.Environment;
 import com.yandex.pass.account.FilterConfig;
 import com.yandex.pass.account.LoginProperties;
 import com.yandex.pass.api.impl.NoSignInPassportApi;
+import com.yandex.metrica.YandexMetricaInternal;
+import com.yandex.pass.core.di.ComponentHolder;
 import com.yandex.pass.internal.provider.InternalProvider;
 
 /**
@@ -34,15 +37,19 @@ public final class Passport {
     }
 
     /**
-     * Must run before anything else of the library is used. PassportInitializer's setup needs the
-     * library's component, which is not rebuilt; only its step that needs none runs.
+     * Must run before anything else of the library is used: in the passport process it builds the
+     * library's component from the app's properties (PassportInitializer's initComponent step).
      */
     public static void initializePassport(@NonNull Context context, @NonNull PassportProperties properties) {
+        if (InternalProvider.enabled) {
+            ComponentHolder.reporter = YandexMetricaInternal.getReporter(context, "00000000-0000-0000-0000-000000000000");
+            ComponentHolder.init(context, ComponentHolder.reporter, AccountProperties.fromPassport(properties));
+        }
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     /**
-     * PassportApiImpl waits on the library's component (its login screen), so the API is the
+     * PassportApiImpl waits on the library's login screen (RouterActivity), so the API is the
      * stand-in with no sign-in service.
      */
     @NonNull

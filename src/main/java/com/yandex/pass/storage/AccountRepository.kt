@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper
 
 /**
  * The SDK's own database: a backup of the accounts as last seen (so a later look can tell what
- * changed) and the last action taken on each account.
+ * changed), the last action taken on each account and the client tokens handed out per account.
  */
 class AccountRepository(context: Context) : SQLiteOpenHelper(context, "passport.db", null, 1) {
 
@@ -15,6 +15,7 @@ class AccountRepository(context: Context) : SQLiteOpenHelper(context, "passport.
         db.execSQL("CREATE TABLE accounts (uid TEXT PRIMARY KEY, data TEXT)")
         db.execSQL("CREATE TABLE last_actions (uid TEXT PRIMARY KEY, action TEXT, timestamp INTEGER)")
         db.execSQL("CREATE TABLE gcm_subscriptions (uid TEXT PRIMARY KEY, gcm_token_hash TEXT)")
+        db.execSQL("CREATE TABLE tokens (uid TEXT, client_id TEXT, token TEXT, PRIMARY KEY (uid, client_id))")
     }
 
     /** The push subscriptions GcmSubscriptionStore keeps. */
@@ -52,5 +53,24 @@ class AccountRepository(context: Context) : SQLiteOpenHelper(context, "passport.
     fun saveLastAction(uid: String, action: String, timestamp: Long) {
         val values = ContentValues().apply { put("uid", uid); put("action", action); put("timestamp", timestamp) }
         writableDatabase.insertWithOnConflict("last_actions", null, values, SQLiteDatabase.CONFLICT_REPLACE)
+    }
+
+    /** The client token kept for the account and client id, null when none is. */
+    fun clientToken(uid: String, clientId: String): String? =
+        readableDatabase.query("tokens", arrayOf("token"), "uid = ? AND client_id = ?", arrayOf(uid, clientId), null, null, null).use {
+            if (it.moveToFirst()) it.getString(0) else null
+        }
+
+    fun saveClientToken(uid: String, clientId: String, token: String) {
+        val values = ContentValues().apply { put("uid", uid); put("client_id", clientId); put("token", token) }
+        writableDatabase.insertWithOnConflict("tokens", null, values, SQLiteDatabase.CONFLICT_REPLACE)
+    }
+
+    fun dropClientToken(token: String) {
+        writableDatabase.delete("tokens", "token = ?", arrayOf(token))
+    }
+
+    fun dropClientTokens(uid: String) {
+        writableDatabase.delete("tokens", "uid = ?", arrayOf(uid))
     }
 }

@@ -1,14 +1,42 @@
 package com.yandex.pass.internal.provider;
 
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+
+import com.yandex.pass.account.AuthMode;
+import com.yandex.pass.account.ClientCredentials2;
+import com.yandex.pass.account.CommandExecutor;
+import com.yandex.pass.account.FilterConfig;
+import com.yandex.pass.account.MasterAccount;
+import com.yandex.pass.account.Uid;
+import com.yandex.pass.account.update.AccountUseCase;
+import com.yandex.pass.account.AccountsSnapshot2;
+import com.yandex.pass.api.PassportAutoLoginMode;
+import com.yandex.pass.api.exception.PassportAccountNotAuthorizedException;
+import com.yandex.pass.api.exception.PassportAccountNotFoundException;
+import com.yandex.pass.api.exception.PassportAutoLoginImpossibleException;
+import com.yandex.pass.api.exception.PassportCredentialsNotFoundException;
+import com.yandex.pass.api.exception.PassportIOException;
+import com.yandex.pass.api.exception.PassportRuntimeUnknownException;
+import com.yandex.pass.core.di.ComponentHolder;
+import com.yandex.pass.di.component.Component;
+import com.yandex.pass.error.BundleException;
+import com.yandex.pass.error.RpcApi;
+import com.yandex.pass.network.error.InvalidTokenException;
+import com.yandex.pass.storage.AccountRepository;
+
+import java.util.List;
 
 /**
- * The library's marker provider, declared to run in the ':passport' process. Android creates it
- * there before the application starts, so its creation tells the process that it is the
- * passport one and that the library's own setup may run in it.
+ * The library's provider, declared to run in the ':passport' process. Android creates it there
+ * before the application starts, so its creation tells the process that it is the passport one and
+ * that the library's own setup may run in it. Its call() answers the API's RpcApi methods from the
+ * library's component; a failure goes back as the exception in the answer.
  */
 public class InternalProvider extends ContentProvider {
 
@@ -16,11 +44,125 @@ public class InternalProvider extends ContentProvider {
 
     public static volatile boolean enabled;
 
+    public static String authority(String packageName) {
+        return packageName + ".passport.internal";
+    }
+
     @Override
     public boolean onCreate() {
-        isInPassportProcess = true;
-        enabled = true;
+        // Under a test runner every provider comes up in the app's one process; only the
+        // ':passport' one is the passport process.
+        String process = Build.VERSION.SDK_INT >= 28 ? Application.getProcessName() : null;
+        isInPassportProcess = process == null || process.endsWith(":passport");
+        enabled = isInPassportProcess;
         return true;
+    }
+
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        try {
+            return answer(RpcApi.Method.valueOf(method), arg, extras, ComponentHolder.get());
+        } catch (Exception e) {
+            return BundleException.toBundle(e);
+        }
+    }
+
+    private static Bundle answer(RpcApi.Method method, String arg, Bundle extras, Component component) throws Exception {
+        extras.setClassLoader(InternalProvider.class.getClassLoader());
+        AccountsSnapshot2 snapshot = component.getAccountsRetriever().retrieve();
+        AccountRepository database = component.getDatabaseHelper();
+        switch (method) {
+            case GetAccountsList:
+                FilterConfig filter = extras.getParcelable("passport-filter");
+                return MasterAccount.Factory.listToBundle(filter.filter(snapshot.getMasterAccounts()));
+            case GetAccountByUid:
+                return MasterAccount.Factory.toBundle(require(snapshot, Uid.FACTORY.fromBundle(extras)));
+            case GetAccountByName: {
+                MasterAccount account = snapshot.findAccountByName(arg);
+                if (account == null) {
+                    throw new PassportAccountNotFoundException(arg);
+                }
+                return MasterAccount.Factory.toBundle(account);
+            }
+            case GetToken: {
+                Uid uid = Uid.FACTORY.fromBundle(extras);
+                ClientCredentials2 credentials = component.getAccountProperties().getCredentials(uid.getEnvironment());
+                if (credentials == null) {
+                    throw new PassportCredentialsNotFoundException(uid.getEnvironment());
+                }
+                MasterAccount account = require(snapshot, uid);
+                String token = database.clientToken(uid.serialize(), credentials.getClientId());
+                if (token == null) {
+                    // None kept yet: the backend gives one for the account's master token.
+                    try {
+                        token = component.getEnvironmentClients().getApiClient(uid.getEnvironment())
+                                .fetchTrackToken(account.getMasterToken(), credentials, null, null).getValue();
+                    } catch (InvalidTokenException e) {
+                        throw new PassportAccountNotAuthorizedException();
+                    } catch (java.io.IOException | org.json.JSONException e) {
+                        throw new PassportIOException(e);
+                    }
+                    database.saveClientToken(uid.serialize(), credentials.getClientId(), token);
+                }
+                Bundle result = new Bundle();
+                result.putParcelable("client-token", AuthMode.ClientTokenFactory.create(token, credentials.getClientId()));
+                return result;
+            }
+            case DropToken:
+                database.dropClientToken(arg);
+                return new Bundle();
+            case Logout: {
+                Uid uid = Uid.FACTORY.fromBundle(extras);
+                database.dropClientTokens(uid.serialize());
+                if (uid.equals(component.getPreferencesHelper().currentUid())) {
+                    component.getPreferencesHelper().setCurrentUid(null);
+                }
+                return new Bundle();
+            }
+            case RemoveAccount: {
+                MasterAccount account = require(snapshot, Uid.FACTORY.fromBundle(extras));
+                database.dropClientTokens(account.getUid().serialize());
+                component.getAccountManagerWrapper().removeAccount(account.getAccount(), new AccountUseCase.Callback() {
+                    @Override
+                    public void onFailure(Exception e) {
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        component.getAccountsChangeAnnouncer().onAccountRemoved(account.getUid());
+                    }
+                });
+                return new Bundle();
+            }
+            case SetCurrentAccount:
+                component.getPreferencesHelper().setCurrentUid(require(snapshot, Uid.FACTORY.fromBundle(extras)).getUid());
+                return new Bundle();
+            case StashValue:
+                component.getAccountUseCase().storeStashValue(require(snapshot, Uid.FACTORY.fromBundle(extras)),
+                        extras.getString("stash-cell"), extras.getString("stash-value"));
+                return new Bundle();
+            case TryAutoLogin: {
+                CommandExecutor properties = CommandExecutor.fromBundle(extras);
+                List<MasterAccount> accounts = properties.getFilter().filter(snapshot.getMasterAccounts());
+                if (accounts.isEmpty()) {
+                    throw new PassportAutoLoginImpossibleException("Accounts for auto login with provided filter not found");
+                }
+                if (properties.getMode() == PassportAutoLoginMode.EXACTLY_ONE_ACCOUNT && accounts.size() > 1) {
+                    throw new PassportAutoLoginImpossibleException("More than one account for auto login");
+                }
+                return MasterAccount.Factory.toBundle(accounts.get(0));
+            }
+            default:
+                throw new PassportRuntimeUnknownException("Unknown method " + method);
+        }
+    }
+
+    private static MasterAccount require(AccountsSnapshot2 snapshot, Uid uid) throws PassportAccountNotFoundException {
+        MasterAccount account = snapshot.findAccount(uid);
+        if (account == null) {
+            throw new PassportAccountNotFoundException(uid);
+        }
+        return account;
     }
 
     @Override
