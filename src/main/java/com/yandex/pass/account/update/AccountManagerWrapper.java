@@ -5,6 +5,8 @@ import android.accounts.AccountManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import java.util.ArrayList;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -35,6 +37,12 @@ public class AccountManagerWrapper {
         userData.putString("account-type", row.getLegacyAccountType());
         userData.putString("affinity", row.getLegacyAffinity());
         userData.putString("extra-data", row.getLegacyExtraDataBody());
+        // An absent value reads back as null all the same; some account managers refuse null ones.
+        for (String key : new ArrayList<>(userData.keySet())) {
+            if (userData.getString(key) == null) {
+                userData.remove(key);
+            }
+        }
         return accountManager.addAccountExplicitly(row.toAccount(), row.getMasterTokenValue(), userData);
     }
 
