@@ -5,9 +5,9 @@ import java.util.Set;
 import javax.inject.Provider;
 
 import ru.yandex.blackwolf.analytics.GalleryMediaSizeReporter;
-import ru.yandex.blackwolf.asyncbitmap.PreviewGenerator;
+import ru.yandex.blackwolf.asyncbitmap.GeneratePreviewCommandHandler;
 import ru.yandex.blackwolf.asyncbitmap.SetBitmapCacheSizeCommand;
-import ru.yandex.blackwolf.audio.AudioCommand;
+import ru.yandex.blackwolf.audio.StartPlaybackInDirCommandHandler;
 import ru.yandex.blackwolf.autoupload.AutouploadMediaMonitoringCommandHandler;
 import ru.yandex.blackwolf.autoupload.CheckAndStartAutouploadCommandHandler;
 import ru.yandex.blackwolf.cache.CachePartitionCommandHandler;
@@ -16,15 +16,15 @@ import ru.yandex.blackwolf.campaign.photounlim.command.ShowPhotounlimPushCommand
 import ru.yandex.blackwolf.cleanup.command.CheckForCleanupCommandHandler;
 import ru.yandex.blackwolf.cleanup.command.CleanupCommand;
 import ru.yandex.blackwolf.cleanup.command.CleanupLocalFilesCommandHandler;
-import ru.yandex.blackwolf.cleanup.command.CleanupLocalFilesHelper;
-import ru.yandex.blackwolf.cleanup.command.CleanupProgressCommand;
+import ru.yandex.blackwolf.cleanup.command.StartCleanupCommand;
+import ru.yandex.blackwolf.cleanup.command.StopCleanupCommand;
 import ru.yandex.blackwolf.cleanup.command.CleanupScheduler;
-import ru.yandex.blackwolf.commonactions.UserActionCommand;
-import ru.yandex.blackwolf.commonactions.CommonActionCommand;
-import ru.yandex.blackwolf.commonactions.CommonActionDelegate;
+import ru.yandex.blackwolf.commonactions.MoveCommand;
+import ru.yandex.blackwolf.commonactions.DeleteFileLocallyCommandHandler;
+import ru.yandex.blackwolf.commonactions.DeleteFileLocallyByPathCommandHandler;
 import ru.yandex.blackwolf.commonactions.CopyCommand;
 import ru.yandex.blackwolf.commonactions.CheckCachedFilesCommand;
-import ru.yandex.blackwolf.commonactions.ItemActionCommand;
+import ru.yandex.blackwolf.commonactions.PrepareLocalImageForEditCommand;
 import ru.yandex.blackwolf.commonactions.DeleteCommand;
 import ru.yandex.blackwolf.commonactions.DeleteFeedBlockCommandHandler;
 import ru.yandex.blackwolf.commonactions.ErrorReportCommand;
@@ -40,9 +40,9 @@ import ru.yandex.blackwolf.commonactions.SaveEditedImageCommand;
 import ru.yandex.blackwolf.commonactions.StartDownloadFileCommand;
 import ru.yandex.blackwolf.commonactions.TrackDirectoryOperationProgressCommand;
 import ru.yandex.blackwolf.commonactions.TrackFileOperationProgressCommand;
-import ru.yandex.blackwolf.data.DataSourceCommand;
+import ru.yandex.blackwolf.data.DataSource2;
 import ru.yandex.blackwolf.download.DownloadCommandHandler;
-import ru.yandex.blackwolf.experiments.ExperimentsSource;
+import ru.yandex.blackwolf.experiments.FetchExperimentsCommand;
 import ru.yandex.blackwolf.export.CreateExportListCommandHandler;
 import ru.yandex.blackwolf.feed.CreateBlockAlbumHandler;
 import ru.yandex.blackwolf.feed.FetchAllBlocksMetaCommand;
@@ -65,7 +65,7 @@ import ru.yandex.blackwolf.gallery.badge.CheckBadgeWorkingCommandHandler;
 import ru.yandex.blackwolf.gallery.badge.StartBadgeMonitoringNougatCommandExecutor;
 import ru.yandex.blackwolf.gallery.badge.StopBadgeMonitoringNougatCommandExecutor;
 import ru.yandex.blackwolf.invites.AcceptInviteCommandHandler;
-import ru.yandex.blackwolf.invites.InviteRequest;
+import ru.yandex.blackwolf.invites.RejectInviteCommandHandler;
 import ru.yandex.blackwolf.invites.RefreshInvitesListCommandHandler;
 import ru.yandex.blackwolf.monitoring.PeriodicJobHandler;
 import ru.yandex.blackwolf.notifications.NotificationTappedCommandHandler;
@@ -113,9 +113,9 @@ import ru.yandex.blackwolf.upload.UploadPlan;
 import ru.yandex.blackwolf.upload.UploadSession;
 import ru.yandex.blackwolf.upload.UploadWorker;
 import ru.yandex.blackwolf.util.AppExecutors;
-import ru.yandex.blackwolf.util.DeviceUtils;
-import ru.yandex.blackwolf.yaphone.YaphoneCommand;
-import ru.yandex.blackwolf.yaphone.YaphoneStatusCommand;
+import ru.yandex.blackwolf.util.DeviceUtils2;
+import ru.yandex.blackwolf.yaphone.ProvisioningCommand;
+import ru.yandex.blackwolf.yaphone.AutouploadSettingsCommand;
 
 /**
  * Holds one static method per command type. Each builds a ServiceConfig that pairs the command's
@@ -173,7 +173,7 @@ abstract class ServiceProviders {
         return new ServiceConfig(provider, ThreadPools.userOpsExecutor);
     }
 
-    static ServiceConfig provideUserAction(Provider<UserActionCommand> provider) {
+    static ServiceConfig provideUserAction(Provider<MoveCommand> provider) {
         return new ServiceConfig(provider, ThreadPools.userOpsExecutor);
     }
 
@@ -293,7 +293,7 @@ abstract class ServiceProviders {
         return new ServiceConfig(provider, ThreadPools.userOpsExecutor);
     }
 
-    static ServiceConfig provideCleanupLocalFilesHelper(Provider<CleanupLocalFilesHelper> provider) {
+    static ServiceConfig provideCleanupLocalFilesHelper(Provider<StartCleanupCommand> provider) {
         return new ServiceConfig(provider, ThreadPools.userOpsExecutor);
     }
 
@@ -313,7 +313,7 @@ abstract class ServiceProviders {
         return new ServiceConfig(provider, AppExecutors.directExecutor);
     }
 
-    static ServiceConfig providePreviewGenerator(Provider<PreviewGenerator> provider) {
+    static ServiceConfig providePreviewGenerator(Provider<GeneratePreviewCommandHandler> provider) {
         return new ServiceConfig(provider, ThreadPools.downloadExecutor);
     }
 
@@ -350,7 +350,7 @@ abstract class ServiceProviders {
      * ServiceConfig.DEFAULT.
      */
     static ServiceConfig provideAutouploadMediaMonitoring(Provider<AutouploadMediaMonitoringCommandHandler> provider) {
-        return DeviceUtils.AndroidN.isAtLeastN() ? new ServiceConfig(provider, ThreadPools.syncExecutor) :
+        return DeviceUtils2.AndroidN.isAtLeastN() ? new ServiceConfig(provider, ThreadPools.syncExecutor) :
             ServiceConfig.DEFAULT;
     }
 
@@ -374,11 +374,11 @@ abstract class ServiceProviders {
         return new ServiceConfig(provider, AppExecutors.directExecutor);
     }
 
-    static ServiceConfig provideYaphone(Provider<YaphoneCommand> provider) {
+    static ServiceConfig provideYaphone(Provider<ProvisioningCommand> provider) {
         return new ServiceConfig(provider, ThreadPools.uiFeedbackExecutor);
     }
 
-    static ServiceConfig provideYaphoneStatus(Provider<YaphoneStatusCommand> provider) {
+    static ServiceConfig provideYaphoneStatus(Provider<AutouploadSettingsCommand> provider) {
         return new ServiceConfig(provider, ThreadPools.uiFeedbackExecutor);
     }
 
@@ -406,7 +406,7 @@ abstract class ServiceProviders {
         return new ServiceConfig(provider, ThreadPools.uiFeedbackExecutor);
     }
 
-    static ServiceConfig provideDataSource(Provider<DataSourceCommand> provider) {
+    static ServiceConfig provideDataSource(Provider<DataSource2> provider) {
         return new ServiceConfig(provider, ThreadPools.uiFeedbackExecutor);
     }
 
@@ -506,14 +506,14 @@ abstract class ServiceProviders {
     }
 
     /**
-     * The same ExperimentsSource provider is configured twice: once on fetch-data and once direct.
+     * The same FetchExperimentsCommand provider is configured twice: once on fetch-data and once direct.
      * The result depends on which config the caller asks for.
      */
-    static ServiceConfig provideExperimentsSource(Provider<ExperimentsSource> provider) {
+    static ServiceConfig provideExperimentsSource(Provider<FetchExperimentsCommand> provider) {
         return new ServiceConfig(provider, ThreadPools.fetchDataExecutor);
     }
 
-    static ServiceConfig provideExperimentsSourceDirect(Provider<ExperimentsSource> provider) {
+    static ServiceConfig provideExperimentsSourceDirect(Provider<FetchExperimentsCommand> provider) {
         return new ServiceConfig(provider, AppExecutors.directExecutor);
     }
 
@@ -529,7 +529,7 @@ abstract class ServiceProviders {
         return new ServiceConfig(provider, ThreadPools.userOpsExecutor);
     }
 
-    static ServiceConfig provideCleanupProgress(Provider<CleanupProgressCommand> provider) {
+    static ServiceConfig provideCleanupProgress(Provider<StopCleanupCommand> provider) {
         return new ServiceConfig(provider, ThreadPools.userOpsExecutor);
     }
 
@@ -575,7 +575,7 @@ abstract class ServiceProviders {
         return new ServiceConfig(provider, ThreadPools.uiFeedbackExecutor);
     }
 
-    static ServiceConfig provideAudio(Provider<AudioCommand> provider) {
+    static ServiceConfig provideAudio(Provider<StartPlaybackInDirCommandHandler> provider) {
         return new ServiceConfig(provider, ThreadPools.uiFeedbackExecutor);
     }
 
@@ -591,11 +591,11 @@ abstract class ServiceProviders {
         return new ServiceConfig(provider, ThreadPools.uiFeedbackExecutor);
     }
 
-    static ServiceConfig provideCommonActionCommand(Provider<CommonActionCommand> provider) {
+    static ServiceConfig provideCommonActionCommand(Provider<DeleteFileLocallyCommandHandler> provider) {
         return new ServiceConfig(provider, ThreadPools.uiFeedbackExecutor);
     }
 
-    static ServiceConfig provideCommonActionDelegate(Provider<CommonActionDelegate> provider) {
+    static ServiceConfig provideCommonActionDelegate(Provider<DeleteFileLocallyByPathCommandHandler> provider) {
         return new ServiceConfig(provider, ThreadPools.uiFeedbackExecutor);
     }
 
@@ -622,7 +622,7 @@ abstract class ServiceProviders {
         return new ServiceConfig(provider, ThreadPools.userOpsExecutor);
     }
 
-    static ServiceConfig provideInviteRequest(Provider<InviteRequest> provider) {
+    static ServiceConfig provideInviteRequest(Provider<RejectInviteCommandHandler> provider) {
         return new ServiceConfig(provider, ThreadPools.userOpsExecutor);
     }
 
@@ -658,7 +658,7 @@ abstract class ServiceProviders {
         return new ServiceConfig(provider, ThreadPools.userOpsExecutor);
     }
 
-    static ServiceConfig provideItemAction(Provider<ItemActionCommand> provider) {
+    static ServiceConfig provideItemAction(Provider<PrepareLocalImageForEditCommand> provider) {
         return new ServiceConfig(provider, ThreadPools.userOpsExecutor);
     }
 }

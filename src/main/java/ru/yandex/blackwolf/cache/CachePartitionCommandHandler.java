@@ -69,34 +69,34 @@ public class CachePartitionCommandHandler implements
 		}
 		try {
 			pauseBackground();
-			File cacheDir = fileSystem.getFile(path);
+			File cacheDir = fileSystem.createFile(path);
 
-			final boolean cacheIsRead = storage.getCacheState().isReadable();
+			final boolean cacheIsRead = storage.isWritable();
 
 			final boolean switchingToInternal = request.isToInternal();
 			final boolean switchingToExternal = !switchingToInternal;
 
 			if (switchingToExternal && cacheIsRead && cacheDir.exists()) {
 
-				final boolean hasRegion = storage.isKnownPartition(path);
+				final boolean hasRegion = storage.hasStorageId(path);
 
 				// the target directory holds files that can't be taken over
 				if (!hasRegion && !isCacheEmpty(cacheDir)
-						|| hasRegion && !storage.isCacheDirectory(path)) {
-					eventBus.post(new Events.Rejected());
+						|| hasRegion && !storage.isCorrectCache(path)) {
+					eventBus.post(new Events.Collapsed());
 					return;
 				}
 			} else if (switchingToInternal && cacheDir.exists()
-					&& !storage.isCacheDirectory(path)) {
+					&& !storage.isCorrectCache(path)) {
 				copyOut(cacheDir);
 			}
 
 			if (!request.isSkipCopy()) {
 				copyCache(new File(storage.getCachePath()), cacheDir);
 			}
-			storage.reset();
+			storage.resetAll();
 
-			storage.setCachePath(path);
+			storage.writeStorageId(path);
 			settings.setCachePartition(path);
 			commandService.onRequest(new OfflineSyncCommandRequest());
 
@@ -124,9 +124,9 @@ public class CachePartitionCommandHandler implements
 	}
 
 	private void copyOut(File cacheDir) throws IOException {
-		final long totalSize = FileUtils.calculateSize(cacheDir);
+		final long totalSize = FileUtils.sizeOf(cacheDir);
 
-		FileUtils.clear(cacheDir, bytes -> reportCopyOutProgress(totalSize, bytes));
+		FileUtils.deleteTree(cacheDir, bytes -> reportCopyOutProgress(totalSize, bytes));
 
 		eventBus.post(new Events.Completed());
 	}
@@ -237,14 +237,14 @@ public class CachePartitionCommandHandler implements
 					+ partitionCacheDir);
 		}
 
-		FileUtils.copyDirectory(cacheDir, partitionCacheDir, cacheDir.getName(),
+		FileUtils.moveDir(cacheDir, partitionCacheDir, cacheDir.getName(),
 				cacheFiles, listener);
 	}
 
 	private void deleteCache(List<CacheSource> cacheSources,
 			FileUtils.CountingProgressListener listener) {
 		for (CacheSource source : cacheSources) {
-			FileUtils.scan(source.file, listener);
+			FileUtils.measure(source.file, listener);
 		}
 	}
 

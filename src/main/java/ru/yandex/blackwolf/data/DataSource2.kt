@@ -37,7 +37,7 @@ class DataSource2 @Inject constructor(
     private val photostreamFolder: FilePath? by lazy { loadDefaultFolder() }
 
     private fun loadDefaultFolder(): FilePath? {
-        val folderSettings = userSettings.defaultFolderSettings
+        val folderSettings = userSettings.trafficSettings
         val folderItem = folderSettings.getPhotostreamFolderPath()
         // An empty setting means there is no photostream folder.
         return if (folderItem.isEmpty()) null else FilePath.fromString(folderItem)

@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.provider.DiskDatabase;
 import ru.yandex.blackwolf.settings.UserSettings;
 
 /**
- * Dagger factory: builds a new SyncStore on every get() and does not cache it. Scoping, if any,
+ * Dagger factory: builds a new DataSource2 on every get() and does not cache it. Scoping, if any,
  * comes from the component that wraps this factory.
  */
 public final class SyncStoreFactory implements dagger.internal.Factory {
@@ -36,10 +36,10 @@ public final class SyncStoreFactory implements dagger.internal.Factory {
 
     /**
      * Resolves each provider once, in argument order. A dependency that fails to build stops
-     * construction before SyncStore is created.
+     * construction before DataSource2 is created.
      */
-    public static SyncStore newInstance(Provider<UserSettings> settingsProvider, Provider<DiskDatabase> databaseProvider, Provider<MomentsStore> momentsStoreProvider, Provider<FeedProvider> feedProvider, Provider<FilesProvider> filesProvider, Provider<EventSink> eventSinkProvider) {
-        return new SyncStore(settingsProvider.get(), databaseProvider.get(), momentsStoreProvider.get(), feedProvider.get(), filesProvider.get(), eventSinkProvider.get());
+    public static DataSource2 newInstance(Provider<UserSettings> settingsProvider, Provider<DiskDatabase> databaseProvider, Provider<MomentsStore> momentsStoreProvider, Provider<FeedProvider> feedProvider, Provider<FilesProvider> filesProvider, Provider<EventSink> eventSinkProvider) {
+        return new DataSource2(settingsProvider.get(), databaseProvider.get(), momentsStoreProvider.get(), feedProvider.get(), filesProvider.get(), eventSinkProvider.get());
     }
 
     /**
@@ -54,7 +54,7 @@ public final class SyncStoreFactory implements dagger.internal.Factory {
      * Each call returns a fresh instance built from the current values of the providers.
      */
     @Override
-    public SyncStore get() {
+    public DataSource2 get() {
         return newInstance(this.settingsProvider, this.databaseProvider, this.momentsStoreProvider, this.feedProvider, this.filesProvider, this.eventSinkProvider);
     }
 }

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import ru.yandex.blackwolf.DeveloperSettings;
 
 /**
- * Each get() builds a new ExperimentConfig from the current DeveloperSettings.
+ * Each get() builds a new ExperimentViewFactory from the current DeveloperSettings.
  */
 public final class ExperimentConfigFactory implements Factory {
     private final Provider<DeveloperSettings> developerSettingsProvider;
@@ -18,15 +18,15 @@ public final class ExperimentConfigFactory implements Factory {
     /**
      * Resolves the provider at call time, not at factory construction.
      */
-    public static ExperimentConfig createConfig(Provider<DeveloperSettings> developerSettingsProvider) {
-        return new ExperimentConfig(developerSettingsProvider.get());
+    public static ExperimentViewFactory createConfig(Provider<DeveloperSettings> developerSettingsProvider) {
+        return new ExperimentViewFactory(developerSettingsProvider.get());
     }
 
     public static ExperimentConfigFactory create(Provider<DeveloperSettings> developerSettingsProvider) {
         return new ExperimentConfigFactory(developerSettingsProvider);
     }
 
-    public ExperimentConfig provideConfig() {
+    public ExperimentViewFactory provideConfig() {
         return createConfig(developerSettingsProvider);
     }
 

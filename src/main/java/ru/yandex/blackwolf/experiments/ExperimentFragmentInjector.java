@@ -6,11 +6,11 @@ import ru.yandex.blackwolf.DeveloperSettings;
  * Assigns injected fields directly; fields must stay non-private and package-visible.
  */
 public final class ExperimentFragmentInjector {
-    public static void injectSettings(ExperimentFragment instance, DeveloperSettings value) {
-        instance.settings = value;
+    public static void injectSettings(ExperimentsFragment instance, DeveloperSettings value) {
+        instance.developerSettings = value;
     }
 
-    public static void injectConfig(ExperimentFragment instance, ExperimentConfig value) {
-        instance.config = value;
+    public static void injectConfig(ExperimentsFragment instance, ExperimentViewFactory value) {
+        instance.viewFactory = value;
     }
 }

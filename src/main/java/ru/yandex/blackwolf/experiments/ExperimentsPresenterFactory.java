@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent;
 import ru.yandex.blackwolf.util.ClientSettings;
 
 /**
- * Each get() builds a new ExperimentsSource, resolving all five providers at that moment.
+ * Each get() builds a new FetchExperimentsCommand, resolving all five providers at that moment.
  */
 public final class ExperimentsPresenterFactory implements Factory {
     private final Provider<ClientSettings> clientSettingsProvider;
@@ -27,17 +27,17 @@ public final class ExperimentsPresenterFactory implements Factory {
     }
 
     /**
-     * Constructor argument order must match ExperimentsSource's constructor.
+     * Constructor argument order must match FetchExperimentsCommand's constructor.
      */
-    public static ExperimentsSource createPresenter(Provider<ClientSettings> clientSettingsProvider, Provider<ExperimentsStorage> experimentsStorageProvider, Provider<RemoteRepo> remoteRepoProvider, Provider<DeveloperSettings> developerSettingsProvider, Provider<AnalyticsAgent> analyticsAgentProvider) {
-        return new ExperimentsSource(clientSettingsProvider.get(), experimentsStorageProvider.get(), remoteRepoProvider.get(), developerSettingsProvider.get(), analyticsAgentProvider.get());
+    public static FetchExperimentsCommand createPresenter(Provider<ClientSettings> clientSettingsProvider, Provider<ExperimentsStorage> experimentsStorageProvider, Provider<RemoteRepo> remoteRepoProvider, Provider<DeveloperSettings> developerSettingsProvider, Provider<AnalyticsAgent> analyticsAgentProvider) {
+        return new FetchExperimentsCommand(clientSettingsProvider.get(), experimentsStorageProvider.get(), remoteRepoProvider.get(), developerSettingsProvider.get(), analyticsAgentProvider.get());
     }
 
     public static ExperimentsPresenterFactory create(Provider<ClientSettings> clientSettingsProvider, Provider<ExperimentsStorage> experimentsStorageProvider, Provider<RemoteRepo> remoteRepoProvider, Provider<DeveloperSettings> developerSettingsProvider, Provider<AnalyticsAgent> analyticsAgentProvider) {
         return new ExperimentsPresenterFactory(clientSettingsProvider, experimentsStorageProvider, remoteRepoProvider, developerSettingsProvider, analyticsAgentProvider);
     }
 
-    public ExperimentsSource providePresenter() {
+    public FetchExperimentsCommand providePresenter() {
         return createPresenter(clientSettingsProvider, experimentsStorageProvider, remoteRepoProvider, developerSettingsProvider, analyticsAgentProvider);
     }
 
