@@ -167,7 +167,7 @@ public class LogoutCommandHandler implements Command<LogoutCommandRequest> {
             // Upload handlers are told of the reset before the tables under them are cleared.
             uploadManager.notifyHandlersReset();
             uploadManager.resetCleanupPending();
-            offlineSyncer.clear();
+            offlineSyncer.deleteAll();
             localProvider.clearAll();
             trashManager.clear();
             photoSliceManager.resetDatabase();
@@ -252,7 +252,7 @@ public class LogoutCommandHandler implements Command<LogoutCommandRequest> {
         application.refreshComponent();
 
         // WebView data such as cookies would otherwise carry the old session into the next login.
-        WebViewCompat.clearData(userSession);
+        WebViewCompat.clearCookies(userSession);
 
         // Listeners run synchronously on this thread, after all cleanup.
         for (OnFinishedCallback listener : logoutListeners) {

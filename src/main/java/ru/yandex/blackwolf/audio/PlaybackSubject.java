@@ -17,10 +17,10 @@ public abstract class PlaybackSubject {
     private Observable<Integer> observable;
 
     PlaybackSubject() {
-        resetSubject();
+        reset();
     }
 
-    private void resetSubject() {
+    public void reset() {
         subject = BehaviorSubject.create();
         observable = subject.onBackpressureLatest()
                 .filter(NullSafe::isPresent);
@@ -51,6 +51,6 @@ public abstract class PlaybackSubject {
      */
     public void complete() {
         subject.onCompleted();
-        resetSubject();
+        reset();
     }
 }

@@ -255,7 +255,7 @@ public class CachePartitionCommandHandler implements
 					+ cacheDir);
 		}
 
-		FileUtils.delete(cacheDir, bytes -> reportDropProgress(size, bytes));
+		FileUtils.deleteTree(cacheDir, bytes -> reportDropProgress(size, bytes));
 	}
 
 	private void continueBackground() {
@@ -311,7 +311,7 @@ public class CachePartitionCommandHandler implements
 		List<File> files = FileUtils.findFiles(mCacheDirectory, ".partial.");
 		Set<File> reusableFiles = new HashSet<>(files);
 
-		DiskItemCursor cursor = contentProvider.queryCachedFiles();
+		DiskItemCursor cursor = contentProvider.queryNonDirs();
 		try {
 			while (cursor.moveToNext()) {
 				final String path = cursor.getPath();
@@ -322,11 +322,11 @@ public class CachePartitionCommandHandler implements
 						if (md5 == null) {
 							continue;
 						}
-						if (md5.equals(cursor.getMd5())) {
+						if (md5.equals(cursor.getETagLocal())) {
 							reusableFiles.add(file);
 							toDelete.remove(file);
-						} else if (md5.equals(cursor.getEtag())) {
-							contentProvider.updateMd5(FilePath.of(path),
+						} else if (md5.equals(cursor.getETag())) {
+							contentProvider.setEtagLocal(FilePath.of(path),
 									md5);
 							reusableFiles.add(file);
 							toDelete.remove(file);

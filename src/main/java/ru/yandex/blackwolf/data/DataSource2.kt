@@ -4,6 +4,7 @@ import javax.inject.Inject
 import ru.yandex.blackwolf.AppLog
 import ru.yandex.blackwolf.DebugFlags
 import ru.yandex.blackwolf.DiskFileItem
+import ru.yandex.blackwolf.FileItem
 import ru.yandex.blackwolf.events.EventSink
 import ru.yandex.blackwolf.feed.data.FeedProvider
 import ru.yandex.blackwolf.files.FilesProvider
@@ -60,7 +61,7 @@ class DataSource2 @Inject constructor(
      * kept.
      */
     private fun queryDiskItemsByETags(uploadedETags: Set<String>, uploadedPaths: Set<String>): List<DiskFileItem> {
-        val list = diskDatabase.queryDiskItems(uploadedETags)
+        val list = diskDatabase.getItemsByIds(uploadedETags)
         return list.filter { item -> uploadedPaths.contains(item.getPath()) }
     }
 
@@ -80,7 +81,7 @@ class DataSource2 @Inject constructor(
     }
 
     private fun isMarked(item: DiskFileItem): Boolean {
-        return item.isMarked()
+        return item.offlineMark != FileItem.OfflineMark.NOT_MARKED
     }
 
     /**
@@ -117,7 +118,7 @@ class DataSource2 @Inject constructor(
     ): Pair<List<DiskFileItem>, Boolean> {
         val items = list
             .asSequence()
-            .mapNotNull { it.getServerPath() }
+            .mapNotNull { it.serverPath }
             .chunked(500)
             .map { chunk ->
                 provider(chunk)
@@ -138,7 +139,7 @@ class DataSource2 @Inject constructor(
         blockId: Long,
     ): Pair<List<DiskFileItem>, Boolean> {
         return findItemsInChunks(list) { chunk ->
-            feedProvider.getDiskItems(blockId, chunk)
+            feedProvider.loadItems(blockId).mapNotNull { row -> row.item?.let { row.media } }.filter { it.getPath() in chunk }
         }
     }
 
@@ -146,7 +147,7 @@ class DataSource2 @Inject constructor(
         list: List<MediaItem>
     ): Pair<List<DiskFileItem>, Boolean> {
         return findItemsInChunks(list) { chunk ->
-            filesProvider.findItems(chunk)
+            filesProvider.findItems(chunk).filterNotNull()
         }
     }
 
@@ -154,7 +155,7 @@ class DataSource2 @Inject constructor(
         list: List<MediaItem>
     ): Pair<List<DiskFileItem>, Boolean> {
         return findItemsInChunks(list) { chunk ->
-            filesProvider.loadItems(chunk)
+            filesProvider.loadItems(chunk).filterNotNull()
         }
     }
 
@@ -203,7 +204,7 @@ class DataSource2 @Inject constructor(
     }
 
     private fun findMomentsItems(syncedETags: Set<String>): Pair<List<DiskFileItem>, Boolean> {
-        val items = momentsDatabase.queryDiskItems(syncedETags)
+        val items = momentsDatabase.findItems(syncedETags)
         return items to hasDuplicateETags(items)
     }
 
@@ -211,7 +212,7 @@ class DataSource2 @Inject constructor(
         var foundDuplicates = false
         // buildMap keeps insertion order, so results follow the first occurrence of each eTag.
         return buildMap<String, DiskFileItem> {
-            momentsDatabase.queryDiskItems(syncedETags).forEach { remoteItem ->
+            momentsDatabase.findItems(syncedETags).forEach { remoteItem ->
                 val eTag = remoteItem.getETag()!!
                 val prev = get(eTag)
 
