@@ -231,11 +231,11 @@ class DataSource2 @Inject constructor(
         val uploadedPaths = mutableSetOf<String>()
         val syncedETags = mutableSetOf<String>()
         list.forEach { item ->
-            val eTag = item.getServerETag()
+            val eTag = item.serverETag
             if (eTag != null) {
                 // status 2: uploaded items, matched by their server path
-                if (item.getSyncStatus() == 2) {
-                    uploadedPaths.add(item.getPlacement2().getServerData()!!.getPath())
+                if (item.syncStatus == 2) {
+                    uploadedPaths.add(item.placement.server!!.path)
                     uploadedETags.add(eTag)
                 } else {
                     syncedETags.add(eTag)
@@ -266,13 +266,13 @@ class DataSource2 @Inject constructor(
      * Posts at most one event per call. An unknown source throws before anything is posted.
      */
     override fun execute(request: QueryDiskItemsCommandRequest) {
-        val searchForDuplicates = request.getFlag()
-        val mediaItemSource = request.getMediaItemSource()
-        val mediaItems = request.getMediaItems()
+        val searchForDuplicates = request.flag
+        val mediaItemSource = request.mediaItemSource
+        val mediaItems = request.mediaItems
 
         // keep only items that have a server path
         val syncingItems = mediaItems
-            .filter { it.getPlacement2().getServerData()?.getPath() != null }
+            .filter { it.placement.server?.path != null }
 
         // A SyncStatusMediaItemSource event is posted in place of an empty result.
         if (syncingItems.isEmpty()) {
@@ -290,14 +290,14 @@ class DataSource2 @Inject constructor(
             is ServerSearchMediaItemSource -> findServerSearchItems(syncingItems)
             is OfflineMediaItemSource -> findOfflineItems(syncingItems)
             is FileListMediaItemSource -> findFileListItems(syncingItems)
-            else -> throw IllegalArgumentException("unknown source: ${request.getMediaItemSource()}")
+            else -> throw IllegalArgumentException("unknown source: ${request.mediaItemSource}")
         }
 
         if (DebugFlags.isDebuggable) {
             AppLog.verbose(
                 "QueryDiskItemsCommand",
                 "Extracted ${items.size} DiskItemsItems from ${mediaItems.size} MediaItems. " +
-                    "searchForDuplicates: ${request.getFlag()} source: ${request.getMediaItemSource()}"
+                    "searchForDuplicates: ${request.flag} source: ${request.mediaItemSource}"
             )
         }
 
@@ -318,7 +318,7 @@ class DataSource2 @Inject constructor(
         // b=[y(0), z(3)] give [z, y, x].
         val resultItems = syncingItems
             .asSequence()
-            .mapNotNull { it.getServerETag() }
+            .mapNotNull { it.serverETag }
             .distinct()
             .flatMap { eTag ->
                 val extractedGroup = groupedItems.get(eTag)
