@@ -387,6 +387,21 @@ import ru.yandex.blackwolf.purchase.data.CapacityInfoLiveData;
 import ru.yandex.blackwolf.purchase.platform.ConnectionManagerFactory;
 import ru.yandex.blackwolf.purchase.platform.NetworkPurchaseGate;
 import ru.yandex.blackwolf.purchase.platform.PurchaseController2;
+import ru.yandex.blackwolf.purchase.platform.NavigatorFactory;
+import ru.yandex.blackwolf.purchase.platform.PurchaseCoordinatorFactory;
+import ru.yandex.blackwolf.purchase.platform.ServiceFactory;
+import ru.yandex.blackwolf.purchase.PurchaseFlow2;
+import ru.yandex.blackwolf.purchase.di.PurchasePlatformFactory;
+import ru.yandex.blackwolf.purchase.di.PurchaseServiceFactory;
+import ru.yandex.blackwolf.purchase.navigation.NavigationFactory;
+import ru.yandex.blackwolf.api.CredentialsTokenProvider;
+import ru.yandex.blackwolf.api.RestApiClient;
+import ru.yandex.blackwolf.api.StaticUserAgentProvider;
+import ru.yandex.blackwolf.injection.ApiServiceFactory;
+import ru.yandex.blackwolf.purchase.ui.SubscriptionsViewModelFactory;
+import ru.yandex.blackwolf.purchase.ui.SubscriptionsFragmentInjector;
+import ru.yandex.blackwolf.routers.ProvidePurchaseUiFactory;
+import ru.yandex.blackwolf.navigation.PurchaseRouterAdapter;
 import ru.yandex.blackwolf.purchase.platform.PurchaseManagerFactory;
 import ru.yandex.blackwolf.purchase.platform.StoreClient;
 import ru.yandex.blackwolf.purchase.ui.BuySpaceActivity;
@@ -1133,6 +1148,8 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   private Provider<NetworkPurchaseGate> networkPurchaseGateProvider;
 
   private Provider<StoreClient> storeClientProvider;
+  private Provider<RestApiClient> restApiClientProvider;
+  private Provider<PurchaseController2> purchaseController2Provider;
 
   private Provider<DiskServicesAnalyzer> diskServicesAnalyzerProvider;
 
@@ -1386,7 +1403,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.operationsLoaderProvider = OperationsLoaderFactory.create(contextProvider, operationsDatabaseProvider, eventRegistrarProvider);
     this.fileListLoaderFactoryProvider = () -> new FileListLoaderFactory(contextProvider, diskDatabaseProvider, settingsManagerProvider);
     this.routeIntentFactoryProvider = () -> new RouteIntentFactory();
-    this.partitionRouterProvider = () -> new PartitionRouter(routeIntentFactoryProvider.get(), navigationIntentsProvider.get());
+    this.partitionRouterProvider = DoubleCheck.provider(() -> new PartitionRouter(routeIntentFactoryProvider.get(), navigationIntentsProvider.get()));
     this.mixedActionFactoryProvider = ParentGetter.of(appComponent::getMixedActionFactory);
     this.createFilesAlbumActionFactoryProvider = CreateFilesAlbumActionFactoryFactory.create(eventRegistrarProvider, requestListenerProvider);
     this.fileItemsActionFactoryProvider = GalleryDeleteActionFactory.create(appModule, createFilesAlbumActionFactoryProvider);
@@ -1444,12 +1461,16 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.viewerActivityPresenterFactoryProvider = () -> new ViewerActivityPresenterFactory(askOnceForProcessPermissionPresenterDelegateProvider, defaultPermissionPresenterDelegateProvider);
     this.viewerInitializerProvider = () -> new ViewerInitializer(contextProvider.get());
     this.intentRequestFactoryProvider = ParentGetter.of(appComponent::provideViewerUtil);
-    this.purchaseMessagePresenterProvider = ProvidePurchaseControllerFactory.create();
+    this.purchaseMessagePresenterProvider = DoubleCheck.provider(ProvidePurchaseControllerFactory.create());
     this.purchaseMessagesProvider = PurchaseProviderFactory.create(purchaseMessagePresenterProvider);
     this.navigatorHolder2Provider3 = ProvidePurchaseControllerLazyFactory.create(purchaseMessagePresenterProvider);
     this.capacityInfoLiveDataProvider = () -> new CapacityInfoLiveData(cachePartitionSourceProvider.get(), eventRegistrarProvider.get());
     this.networkPurchaseGateProvider = ConnectionManagerFactory.create(networkStateProvider);
-    this.storeClientProvider = PurchaseManagerFactory.create(diagnosticsProvider, networkPurchaseGateProvider, contextProvider);
+    // One billing client per account: PurchaseAction finishes the session the store started on it.
+    this.storeClientProvider = DoubleCheck.provider(PurchaseManagerFactory.create(diagnosticsProvider, networkPurchaseGateProvider, contextProvider));
+    this.restApiClientProvider = DoubleCheck.provider(ApiServiceFactory.create(() -> new CredentialsTokenProvider(contextProvider.get()), () -> new StaticUserAgentProvider(clientSettingsProvider.get().getUserAgent()), appComponent::getBaseUrl, okHttpClientProvider, appComponent::getValueListener));
+    Provider<PurchaseFlow2> purchaseFlow2Provider = DoubleCheck.provider(PurchaseServiceFactory.newFactory(DoubleCheck.provider(NavigatorFactory.create(storeClientProvider, NavigationFactory.create(activityRouterProvider)::get)), restApiClientProvider, appComponent::getLabeled, appComponent::getValueListener));
+    this.purchaseController2Provider = DoubleCheck.provider(PurchasePlatformFactory.newFactory(inAppPurchaseToggleProvider, PurchaseCoordinatorFactory.create(purchaseFlow2Provider, credentials2Provider), ServiceFactory.getInstance()));
     this.diskServicesAnalyzerProvider = ParentGetter.of(appComponent::getDiskServicesAnalyzer);
     this.deeplinkProviderProvider = ParentGetter.of(appComponent::getDeeplinkProvider);
     this.invitesCountLoaderProvider = InvitesCountLoader_Factory.create(contextProvider, requestListenerProvider, eventRegistrarProvider);
@@ -1631,6 +1652,127 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   @Override
   public void injectShowLicenseAction(ShowLicenseAction showLicenseAction) {
     ShowLicenseActionInjector.injectSettings(showLicenseAction, userSettingsProvider.get());
+  }
+
+  @Override
+  public void handleCleanup(ru.yandex.blackwolf.cleanup.CleanupAction action) {
+    ru.yandex.blackwolf.cleanup.CleanupActionInjector.injectPreferences(action, userSettingsProvider.get());
+    ru.yandex.blackwolf.cleanup.CleanupActionInjector.injectEventBus(action, eventRegistrarProvider.get());
+    ru.yandex.blackwolf.cleanup.CleanupActionInjector.injectStats(action, analyticsAgentProvider.get());
+    ru.yandex.blackwolf.cleanup.CleanupActionInjector.injectSettings(action, autoUploadModeToggleProvider.get());
+    ru.yandex.blackwolf.cleanup.CleanupActionInjector.injectEditor(action, separatedAutouploadToggleProvider.get());
+    ru.yandex.blackwolf.cleanup.CleanupActionInjector.injectTracker(action, startupFlowControllerProvider.get());
+  }
+
+  @Override
+  public void handleChangeAccount(ru.yandex.blackwolf.commonactions.ChangeAccountAction action) {
+    ru.yandex.blackwolf.commonactions.ChangeAccountAction_MembersInjector.injectEventBus(action, eventRegistrarProvider.get());
+    ru.yandex.blackwolf.commonactions.ChangeAccountAction_MembersInjector.injectCommandService(action, requestListenerProvider.get());
+  }
+
+  @Override
+  public void handleChangeCachePartition(ru.yandex.blackwolf.commonactions.ChangeCachePartitionAction action) {
+    ru.yandex.blackwolf.commonactions.ChangeCachePartitionAction_MembersInjector.injectEventBus(action, eventRegistrarProvider.get());
+    ru.yandex.blackwolf.commonactions.ChangeCachePartitionAction_MembersInjector.injectStats(action, analyticsAgentProvider.get());
+    ru.yandex.blackwolf.commonactions.ChangeCachePartitionAction_MembersInjector.injectCommandService(action, requestListenerProvider.get());
+  }
+
+  @Override
+  public void handleExportCachedFiles(ru.yandex.blackwolf.commonactions.ExportCachedFilesAction action) {
+    BaseSaveFilesActionInjector.injectStats(action, statsTrackerProvider.get());
+    DownloadFilesActionInjector.injectStorage(action, storageProvider.get());
+    DownloadFilesActionInjector.injectActionHelper(action, actionHelperProvider.get());
+    DownloadFilesActionInjector.injectConnectivityMonitor(action, networkStateProvider.get());
+    DownloadFilesActionInjector.injectDownloader(action, downloadQueueManagerProvider.get());
+    DownloadFilesActionInjector.injectFileSystem(action, eventRegistrarProvider.get());
+    DownloadFilesActionInjector.injectMediaProvider(action, diskDatabaseProvider.get());
+    DownloadFilesActionInjector.injectService(action, requestListenerProvider.get());
+  }
+
+  @Override
+  public void handleOpenInExternalViewer(ru.yandex.blackwolf.commonactions.OpenInExternalViewerAction action) {
+    ru.yandex.blackwolf.commonactions.OpenInExternalViewerActionInjector.injectStorage(action, storageProvider.get());
+    ru.yandex.blackwolf.commonactions.OpenInExternalViewerActionInjector.injectServiceManager(action, requestListenerProvider.get());
+    ru.yandex.blackwolf.commonactions.OpenInExternalViewerActionInjector.injectStats(action, analyticsAgentProvider.get());
+    ru.yandex.blackwolf.commonactions.OpenInExternalViewerActionInjector.injectDisplayHelper(action, new ru.yandex.blackwolf.commonactions.FileUriProvider());
+  }
+
+  @Override
+  public void inject(ru.yandex.blackwolf.gallery.badge.EnableOverlayAction action) {
+    action.overlayChecker = badgeStateProvider.get();
+  }
+
+  @Override
+  public void injectPhotoslice(ru.yandex.blackwolf.photoslice.ShareItemsAlbumAction instance) {
+    ru.yandex.blackwolf.photoslice.ShareItemsAlbumActionMembersInjector.injectActions(instance, createFilesAlbumActionFactoryProvider.get());
+  }
+
+  @Override
+  public void injectDeleteMenuAction(ru.yandex.blackwolf.ui.DeleteMenuAction instance) {
+    ru.yandex.blackwolf.ui.DeleteMenuActionInjector.injectActionFactory(instance, new ru.yandex.blackwolf.ui.CheckedDeleteActionFactory(userSettingsProvider, diskDatabaseProvider, eventSinkProvider, mixedActionFactoryProvider));
+  }
+
+  @Override
+  public void injectCopyAction(ru.yandex.blackwolf.ui.CopyAction instance) {
+    ru.yandex.blackwolf.ui.CopyActionInjector.injectCopyFactory(instance, copyFilesActionFactoryProvider.get());
+  }
+
+  @Override
+  public void injectDeleteAction(ru.yandex.blackwolf.ui.DeleteAction instance) {
+    ru.yandex.blackwolf.ui.DeleteActionInjector.injectDeleteFactory(instance, new ru.yandex.blackwolf.commonactions.DeleteFilesActionFactory(analyticsAgentProvider, eventRegistrarProvider, requestListenerProvider));
+  }
+
+  @Override
+  public void injectEditItemAction(ru.yandex.blackwolf.ui.EditItemAction instance) {
+    ru.yandex.blackwolf.ui.EditItemActionInjector.injectStats(instance, analyticsAgentProvider.get());
+    ru.yandex.blackwolf.ui.EditItemActionInjector.injectActionFactory(instance, new ru.yandex.blackwolf.commonactions.EditInAviaryActionFactory(fileItemFlagActionFactoryProvider));
+  }
+
+  @Override
+  public void injectMakeFolderMenuItem(ru.yandex.blackwolf.ui.MakeFolderMenuItem instance) {
+    ru.yandex.blackwolf.ui.MakeDirectoryInjector.setActionFactory(instance, new ru.yandex.blackwolf.ui.MakeDirectoryActionFactory(userSettingsProvider, diskDatabaseProvider, eventSinkProvider, requestListenerProvider, eventRegistrarProvider, analyticsAgentProvider));
+  }
+
+  @Override
+  public void injectMarkOfflineMenuItem(ru.yandex.blackwolf.ui.MarkOfflineMenuItem instance) {
+    ru.yandex.blackwolf.ui.MarkOfflineInjector.setRequestQueue(instance, requestListenerProvider.get());
+    ru.yandex.blackwolf.ui.MarkOfflineInjector.setSyncManager(instance, offlineSyncStateManagerProvider.get());
+    ru.yandex.blackwolf.ui.MarkOfflineInjector.setNetworkState(instance, networkStateProvider.get());
+  }
+
+  @Override
+  public void injectMoveFilesMenuItem(ru.yandex.blackwolf.ui.MoveFilesMenuItem instance) {
+    ru.yandex.blackwolf.ui.MoveFilesInjector.setMoveFilesAction(instance, moveFilesActionCreatorProvider.get());
+  }
+
+  @Override
+  public void injectUnshareAction(ru.yandex.blackwolf.ui.UnshareAction instance) {
+    ru.yandex.blackwolf.ui.UnshareActionMembersInjector.injectActionFactory(instance, new ru.yandex.blackwolf.commonactions.RemovePublicLinkActionCreator(eventRegistrarProvider, requestListenerProvider));
+  }
+
+  @Override
+  public void injectRenameFolderAction(ru.yandex.blackwolf.ui.DiskRenameFolderAction instance) {
+    ru.yandex.blackwolf.ui.DiskRenameFolderActionMembersInjector.injectRenameFileActionFactory(instance, renameFileActionFactoryProvider.get());
+  }
+
+  @Override
+  public void injectSaveToDeviceOption(ru.yandex.blackwolf.ui.SaveToDeviceOption instance) {
+    ru.yandex.blackwolf.ui.CommonActionMembersInjector.injectAction(instance, new ru.yandex.blackwolf.commonactions.SaveFilesToDeviceActionFactory(requestListenerProvider.get(), eventRegistrarProvider.get()));
+  }
+
+  @Override
+  public void injectShareContentAction(ru.yandex.blackwolf.ui.ShareContentAction instance) {
+    ru.yandex.blackwolf.ui.ShareContentActionInjector.injectActionFactory(instance, shareFileContentActionFactoryProvider.get());
+  }
+
+  @Override
+  public void injectShareLinkAction(ru.yandex.blackwolf.ui.ShareLinkAction instance) {
+    ru.yandex.blackwolf.ui.ShareLinkActionInjector.injectLinkActionFactory(instance, sharePublicLinkActionFactoryProvider.get());
+  }
+
+  @Override
+  public void injectUnmarkOfflineAction(ru.yandex.blackwolf.ui.UnmarkOfflineAction instance) {
+    ru.yandex.blackwolf.ui.MarkOfflineInjector.setRequestQueue(instance, requestListenerProvider.get());
   }
 
   @Override
@@ -2421,13 +2563,13 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(BuySpaceFragment fragment) {
-    // no binding: BuySpaceFragmentInjector.injectViewModel(Provider<PurchaseStatusPresenter>)
+    BuySpaceFragmentInjector.injectViewModel(fragment, () -> new PurchaseStatusPresenter(purchaseController2Provider.get()));
     BuySpaceFragmentInjector.injectPresenter(fragment, inAppPurchaseToggleProvider.get());
   }
 
   @Override
   public void inject(BuySpaceActivity activity) {
-    // no binding: BuySpaceActivityInjector.injectViewModel(Provider<PurchaseFlowPresenter>)
+    BuySpaceActivityInjector.injectViewModel(activity, () -> new PurchaseFlowPresenter(purchaseController2Provider.get(), purchaseMessagesProvider.get()));
     BuySpaceActivityInjector.injectPresenter(activity, navigatorHolder2Provider3.get());
     BuySpaceActivityInjector.injectUtil(activity, diagnosticsProvider.get());
     RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
@@ -2437,7 +2579,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(SubscriptionsFragment fragment) {
-    // no binding: SubscriptionsFragmentInjector.injectViewModel(Provider<SubscriptionsPresenter>)
+    SubscriptionsFragmentInjector.injectViewModel(fragment, SubscriptionsViewModelFactory.create(purchaseController2Provider, requestListenerProvider, ProvidePurchaseUiFactory.create(() -> new PurchaseRouterAdapter(mainRouterProvider.get()))::provide, capacityInfoLiveDataProvider));
   }
 
   @Override
@@ -2464,7 +2606,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     HomeActivityInjector.injectInvites(mainActivity, invitesCountLoaderProvider);
     HomeActivityInjector.injectPasswordStore(mainActivity, promoManagerProvider.get());
     HomeActivityInjector.injectPresenter(mainActivity, startupFlowControllerProvider.get());
-    // no binding: HomeActivityInjector.injectPurchaseManager(PurchaseController2)
+    HomeActivityInjector.injectPurchaseManager(mainActivity, purchaseController2Provider.get());
     HomeActivityInjector.injectRouter(mainActivity, inAppPurchaseToggleProvider.get());
     HomeActivityInjector.injectSettings(mainActivity, userSettingsProvider.get());
     NavigationActivityInjector.injectAppCompat(mainActivity, notificationManagerCompatProvider.get());
@@ -3383,9 +3525,11 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
     @Override
     public void inject(ProfileFragment fragment) {
-      // no binding: ProfileFragmentMembersInjector.injectPresenter(Provider<ProfilePresenter>)
+      ProfileFragmentMembersInjector.injectPresenter(fragment, () -> new ru.yandex.blackwolf.profile.ProfilePresenter(profileActionsProvider.get(), settingsManagerProvider.get(),
+          eventRegistrarProvider.get(), requestListenerProvider.get(), developerSettingsProvider.get(), analyticsAgentProvider.get(), capacityInfoLiveDataProvider.get(),
+          notificationManagerCompatProvider.get(), userSettingsProvider.get(), credentialsManagerProvider.get(), credentials2Provider.get(), purchaseController2Provider.get()));
       ProfileFragmentMembersInjector.injectAccountManager(fragment, inAppPurchaseToggleProvider.get());
-      // no binding: ProfileFragmentMembersInjector.injectBillingClient(PurchaseController2)
+      ProfileFragmentMembersInjector.injectBillingClient(fragment, purchaseController2Provider.get());
       ProfileFragmentMembersInjector.injectPreferenceStore(fragment, userSettingsProvider.get());
       ProfileFragmentMembersInjector.injectUserSession(fragment, developerSettingsProvider);
     }

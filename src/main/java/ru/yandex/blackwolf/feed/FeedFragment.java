@@ -857,6 +857,7 @@ public class FeedFragment extends androidx.fragment.app.Fragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        butterknife.ButterKnife.bind(this, view);
         statusView.setStatusView(emptyView);
 
         fabExtractor = fabExtractorFactory.createFabExtractor(this);

@@ -21,4 +21,8 @@ public final class MarkOfflineInjector {
     public static void setRequestQueue(MarkOfflineMenuItem instance, RequestListener requestQueue) {
         instance.requestQueue = requestQueue;
     }
+
+    public static void setRequestQueue(UnmarkOfflineAction instance, RequestListener requestQueue) {
+        instance.requestQueue = requestQueue;
+    }
 }

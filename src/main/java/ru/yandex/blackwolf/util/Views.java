@@ -50,8 +50,9 @@ public class Views {
         return LayoutInflater.from(context);
     }
 
+    /** A view that is absent (e.g. a screen without a status text) is skipped. */
     public static void setVisibleOrGone(View view, boolean visible) {
-        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (view != null) view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public static void hideViews(View root, int... ids) {
