@@ -1150,6 +1150,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   private Provider<StoreClient> storeClientProvider;
   private Provider<RestApiClient> restApiClientProvider;
   private Provider<PurchaseController2> purchaseController2Provider;
+  private Provider<ru.yandex.blackwolf.ads.AdsPresenter> adsPresenterProvider;
 
   private Provider<DiskServicesAnalyzer> diskServicesAnalyzerProvider;
 
@@ -1470,6 +1471,11 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.storeClientProvider = DoubleCheck.provider(PurchaseManagerFactory.create(diagnosticsProvider, networkPurchaseGateProvider, contextProvider));
     this.restApiClientProvider = DoubleCheck.provider(ApiServiceFactory.create(() -> new CredentialsTokenProvider(contextProvider.get()), () -> new StaticUserAgentProvider(clientSettingsProvider.get().getUserAgent()), appComponent::getBaseUrl, okHttpClientProvider, appComponent::getValueListener));
     Provider<PurchaseFlow2> purchaseFlow2Provider = DoubleCheck.provider(PurchaseServiceFactory.newFactory(DoubleCheck.provider(NavigatorFactory.create(storeClientProvider, NavigationFactory.create(activityRouterProvider)::get)), restApiClientProvider, appComponent::getLabeled, appComponent::getValueListener));
+    // The ads' "allowed" flag pairs with the "disk_ad_show_to_pro" experiment: the account is pro.
+    Provider<ru.yandex.blackwolf.features.AdSettings> adSettingsProvider = new ru.yandex.blackwolf.ExperimentContextFactory(experimentsStorageProvider, contextProvider, () -> userSettingsProvider.get().isPro())::createInstance;
+    Provider<ru.yandex.blackwolf.ads.AdBlockBuilder> adBlockBuilderProvider = () -> ru.yandex.blackwolf.ads.AdBlockBuilderFactory.newInstance(eventRegistrarProvider, contextProvider, analyticsAgentProvider, diagnosticsProvider,
+        ru.yandex.blackwolf.routers.AdsProviderFactory.create(() -> new ru.yandex.blackwolf.ads.MainRouterNavigator(mainRouterProvider.get()))::provide, credentials2Provider);
+    this.adsPresenterProvider = () -> new ru.yandex.blackwolf.ads.AdsPresenter(adBlockBuilderProvider.get(), adSettingsProvider.get(), userSettingsProvider.get(), purchaseController2Provider.get());
     this.purchaseController2Provider = DoubleCheck.provider(PurchasePlatformFactory.newFactory(inAppPurchaseToggleProvider, PurchaseCoordinatorFactory.create(purchaseFlow2Provider, credentials2Provider), ServiceFactory.getInstance()));
     this.diskServicesAnalyzerProvider = ParentGetter.of(appComponent::getDiskServicesAnalyzer);
     this.deeplinkProviderProvider = ParentGetter.of(appComponent::getDeeplinkProvider);
@@ -2110,7 +2116,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   public void inject(FileListFragment fragment) {
     FileListFragmentInjector.injectListPresenter(fragment, fileListLoaderFactoryProvider.get());
     FileListFragmentInjector.injectDownloadService(fragment, requestListenerProvider.get());
-    // no binding: FileListFragmentInjector.injectAdsManager(AdsPresenter)
+    FileListFragmentInjector.injectAdsManager(fragment, adsPresenterProvider.get());
     injectGenericFileListFragment(fragment);
   }
 
@@ -2157,7 +2163,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     TimelineFileListFragmentInjector.injectLoaderFactory(fragment, new TimeLineLoaderFactory(contextProvider, diskDatabaseProvider, settingsManagerProvider, appComponent::getContentOperations));
     FileListFragmentInjector.injectListPresenter(fragment, fileListLoaderFactoryProvider.get());
     FileListFragmentInjector.injectDownloadService(fragment, requestListenerProvider.get());
-    // no binding: FileListFragmentInjector.injectAdsManager(AdsPresenter)
+    FileListFragmentInjector.injectAdsManager(fragment, adsPresenterProvider.get());
     injectGenericFileListFragment(fragment);
   }
 
@@ -2176,7 +2182,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     TimelineFileListFragmentInjector.injectLoaderFactory(fragment, new TimeLineLoaderFactory(contextProvider, diskDatabaseProvider, settingsManagerProvider, appComponent::getContentOperations));
     FileListFragmentInjector.injectListPresenter(fragment, fileListLoaderFactoryProvider.get());
     FileListFragmentInjector.injectDownloadService(fragment, requestListenerProvider.get());
-    // no binding: FileListFragmentInjector.injectAdsManager(AdsPresenter)
+    FileListFragmentInjector.injectAdsManager(fragment, adsPresenterProvider.get());
     injectGenericFileListFragment(fragment);
   }
 
