@@ -870,6 +870,7 @@ public abstract class GenericListFragment<T extends CursorSections>
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        butterknife.ButterKnife.bind(this, view);
         super.onViewCreated(view, savedInstanceState);
         final TileView listview = getTileView();
         fabExtractor = fabExtractorFactory.createFabExtractor(this);
