@@ -11,6 +11,56 @@ import ru.yandex.blackwolf.gallery.data.command.StatsCommandFactory;
 import ru.yandex.blackwolf.gallery.data.command.CheckGalleryItemsChangedCommandRequest;
 import ru.yandex.blackwolf.gallery.data.command.PhotosliceCommandFactory;
 import ru.yandex.blackwolf.gallery.di.ServiceConfigs;
+import ru.yandex.blackwolf.gallery.di.CiceroneFactory;
+import ru.yandex.blackwolf.gallery.di.GalleryNavigationModule;
+import ru.yandex.blackwolf.gallery.ui.activity.AlbumsPartitionPresenterFactory;
+import ru.yandex.blackwolf.gallery.ui.activity.GalleryPartitionMembersInjector;
+import ru.yandex.blackwolf.gallery.ui.activity.GalleryPartitionPresenterFactory;
+import ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter;
+import ru.yandex.blackwolf.gallery.ui.navigation.Navigator;
+import ru.yandex.blackwolf.gallery.ui.navigation.PresenterHolder;
+import ru.yandex.blackwolf.gallery.ui.navigation.PresenterSelector;
+import ru.yandex.blackwolf.gallery.ui.util.PermissionDeleteRouter;
+import ru.yandex.blackwolf.commonactions.DownloadFileAndReturnAsResultActionFactory;
+import ru.yandex.blackwolf.commonactions.UploadNowActionFactory;
+import ru.yandex.blackwolf.ui.navigation.NavigationPresenterFactory;
+import ru.yandex.blackwolf.gallery.data.command.CacheCommandFactory;
+import ru.yandex.blackwolf.gallery.data.command.DatabaseCommandFactory;
+import ru.yandex.blackwolf.gallery.data.command.DatabaseCommandFactory2;
+import ru.yandex.blackwolf.gallery.data.command.DeleteMediaItemsCommandRequest;
+import ru.yandex.blackwolf.gallery.data.command.DeleteMediaItemsFromStorageCommandRequest;
+import ru.yandex.blackwolf.gallery.data.command.ExcludeFromAlbumCommandRequest;
+import ru.yandex.blackwolf.gallery.data.command.FileQueryCommandFactory;
+import ru.yandex.blackwolf.gallery.data.command.GroupCommandFactory;
+import ru.yandex.blackwolf.gallery.data.command.ItemsCommandFactory;
+import ru.yandex.blackwolf.gallery.data.command.ItemsSyncCommandFactory;
+import ru.yandex.blackwolf.gallery.data.command.MergePhotosliceCommandRequest;
+import ru.yandex.blackwolf.gallery.data.command.ObtainItemsHashCommandRequest;
+import ru.yandex.blackwolf.gallery.data.command.ProcessCommandFactory;
+import ru.yandex.blackwolf.gallery.data.command.ProcessDeletedFilesCommandRequest;
+import ru.yandex.blackwolf.gallery.data.command.ProcessUploadedFileCommandRequest;
+import ru.yandex.blackwolf.gallery.data.command.QueueReuploadCommandRequest;
+import ru.yandex.blackwolf.gallery.data.command.RecountHeadersCommandRequest;
+import ru.yandex.blackwolf.gallery.data.command.SyncCommandFactory;
+import ru.yandex.blackwolf.gallery.data.command.SyncGalleryCommandRequest;
+import ru.yandex.blackwolf.gallery.data.command.UploadCommandFactory;
+import ru.yandex.blackwolf.gallery.data.CachedHashObtainer;
+import ru.yandex.blackwolf.gallery.data.GalleryCache;
+import ru.yandex.blackwolf.gallery.data.database.GalleryDataProvider;
+import ru.yandex.blackwolf.gallery.data.database.GalleryDataProviderFactory;
+import ru.yandex.blackwolf.gallery.data.provider.ContentDataSourceFactory;
+import ru.yandex.blackwolf.gallery.data.provider.GalleryProviderFactory;
+import ru.yandex.blackwolf.gallery.data.provider.ProviderCreatorFactory;
+import ru.yandex.blackwolf.gallery.data.sync.AlbumSetBuilder;
+import ru.yandex.blackwolf.gallery.data.sync.SyncFactory;
+import ru.yandex.blackwolf.gallery.data.sync.SyncPairFactory;
+import ru.yandex.blackwolf.gallery.data.sync.SyncQueueFactory;
+import ru.yandex.blackwolf.gallery.data.sync.SyncSettingsFactory;
+import ru.yandex.blackwolf.gallery.data.sync.UploadTaskFactory;
+import ru.yandex.blackwolf.gallery.ui.viewer.MediaMetadataRetrieverFactory;
+import ru.yandex.blackwolf.features.BatchSliceHeadersCountsToggle;
+import ru.yandex.blackwolf.upload.hash.LoggingFileHasherFactory;
+import ru.yandex.blackwolf.utils.BatteryUtils;
 import ru.yandex.blackwolf.utils.TaskRunner;
 import android.app.KeyguardManager;
 import android.app.NotificationManager;
@@ -1046,6 +1096,22 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   private Provider<GalleryDataSourceSelector> galleryDataSourceSelectorProvider;
 
+  private Provider<GalleryDataProvider> galleryDataProvider;
+
+  private Provider<GalleryProvider> galleryProvider;
+
+  private Provider<AlbumSetBuilder> albumSetBuilderProvider;
+
+  private Provider<GalleryNavigator> galleryTabNavigatorProvider;
+
+  private Provider<NavigatorHolder2<GalleryNavigator>> galleryTabCiceroneProvider;
+
+  private Provider<NavigatorHolder2<GalleryNavigator>> albumsTabCiceroneProvider;
+
+  private Provider<PresenterHolder> galleryPresenterHolderProvider;
+
+  private Provider<PresenterHolder> albumsPresenterHolderProvider;
+
   private Provider<ReadonlyAlbumsToggle> readonlyAlbumsToggleProvider;
 
   private Provider<GalleryNavigator> galleryNavigatorProvider2;
@@ -1436,7 +1502,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.mediaItemActionFactoryProvider = GalleryActionFactory5.create(appModule, galleryEditInAviaryActionFactoryProvider);
     this.copyFilesActionFactoryProvider = CopyFilesActionFactory_Factory.create(userSettingsProvider, diskDatabaseProvider, eventSinkProvider, requestListenerProvider, eventRegistrarProvider, analyticsAgentProvider);
     this.dirActionFactoryProvider = GalleryActionFactory4.create(appModule, copyFilesActionFactoryProvider);
-    this.viewerRouterAdapterProvider = () -> new ViewerRouterAdapter(singleViewerTogglesProvider.get(), mainRouterProvider.get(), galleryNavigatorProvider2.get(), galleryNavigatorProvider2.get(), activityRouterProvider.get(), partitionRouterProvider.get());
+    this.viewerRouterAdapterProvider = () -> new ViewerRouterAdapter(singleViewerTogglesProvider.get(), mainRouterProvider.get(), galleryTabNavigatorProvider.get(), galleryNavigatorProvider2.get(), activityRouterProvider.get(), partitionRouterProvider.get());
     this.viewerNavigatorProvider = ProvideViewerRouterFactory.create(viewerRouterAdapterProvider);
     this.setAsFileActionFactoryProvider = () -> new SetAsFileActionFactory();
     this.entryActionFactoryProvider = GalleryUpdateFactory.create(appModule, setAsFileActionFactoryProvider);
@@ -1511,6 +1577,20 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.uploadQueueProvider = DoubleCheck.provider(() -> new UploadQueue(sqlOpenHelperProvider.get(), storageListProvider.get(),
         ImmutableMap.of(0, AppModule.asUploadSink(new UploadRequest(sqlOpenHelperProvider.get(), credentials2Provider.get()))),
         credentials2Provider.get(), credentialsManagerProvider.get()));
+    // The gallery's data: the photoslice merge reads the upload queue above.
+    this.galleryDataProvider = DoubleCheck.provider(GalleryDataProviderFactory.create(transactionHelperProvider, mediaItemDaoProvider, mediaItemsQueriesProvider,
+        DoubleCheck.provider(SyncSettingsFactory.create(syncControllerProvider, mediaItemsQueriesProvider, uploadQueueProvider, credentialsManagerProvider, userSettingsProvider, separatedAutouploadToggleProvider)),
+        geoAlbumsRepositoryProvider, requestListenerProvider));
+    this.galleryProvider = DoubleCheck.provider(GalleryProviderFactory.create(appDataComponentProvider, mediaItemDaoProvider, galleryDataProvider, geoAlbumsRepositoryProvider,
+        mediaStoreReaderProvider, ContentDataSourceFactory.create(contentResolverProvider, () -> new MediaMetadataRetrieverFactory(contextProvider.get())), mediaInformationLoaderProvider,
+        ProviderCreatorFactory.create(galleryDataProvider, galleryDataSourceSelectorProvider, readonlyAlbumsToggleProvider), galleryDataSourceSelectorProvider));
+    this.albumSetBuilderProvider = DoubleCheck.provider(UploadTaskFactory.create(bucketAlbumsProviderProvider, userSettingsProvider, requestListenerProvider, cameraAlbumClassifierProvider));
+    // The Gallery tab and the Albums tab each have their own router (the albums one is galleryNavigatorProvider2).
+    this.galleryTabNavigatorProvider = DoubleCheck.provider(() -> new GalleryNavigator());
+    this.galleryTabCiceroneProvider = DoubleCheck.provider(CiceroneFactory.create(galleryTabNavigatorProvider));
+    this.albumsTabCiceroneProvider = DoubleCheck.provider(CiceroneFactory.create(galleryNavigatorProvider2));
+    this.galleryPresenterHolderProvider = DoubleCheck.provider(() -> GalleryNavigationModule.providePresenterHolder());
+    this.albumsPresenterHolderProvider = DoubleCheck.provider(() -> GalleryNavigationModule.providePresenterHolder());
   }
 
   @Override
@@ -2083,7 +2163,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(GetFromGalleryActivity getFromGalleryActivity) {
-    // no binding: GetFromGalleryActivityMembersInjector.injectDataProvider(GalleryProvider)
+    GetFromGalleryActivityMembersInjector.injectDataProvider(getFromGalleryActivity, galleryProvider.get());
     GetFromGalleryActivityMembersInjector.injectPresenter(getFromGalleryActivity, pinProtectedDelegateFactoryProvider.get());
     RouterFieldInjector.injectRouter(getFromGalleryActivity, fragmentRouterFactoryProvider.get());
     RouterFieldInjector.injectActivityRouter(getFromGalleryActivity, navigatorHolder2Provider.get());
@@ -2092,16 +2172,16 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(GalleryPartition galleryPartition) {
-    // no binding: GalleryPartitionMembersInjector.injectPresenter(Provider<GalleryPartitionPresenter>)
-    // no binding: GalleryPartitionMembersInjector.injectRouter(NavigatorHolder)
-    // no binding: GalleryPartitionMembersInjector.injectDataProvider(GalleryProvider)
+    GalleryPartitionMembersInjector.injectPresenter(galleryPartition, GalleryPartitionPresenterFactory.create(defaultPermissionPresenterDelegateProvider, requestListenerProvider, galleryPresenterHolderProvider));
+    GalleryPartitionMembersInjector.injectRouter(galleryPartition, GalleryNavigationModule.provideNavigatorHolder(galleryTabCiceroneProvider.get()));
+    GalleryPartitionMembersInjector.injectDataProvider(galleryPartition, galleryProvider.get());
     BasePhotosPartitionMembersInjector.injectPhotoSettings(galleryPartition, autouploadPrefsProvider.get());
   }
 
   @Override
   public void inject(AlbumsPartition albumsPartition) {
-    // no binding: AlbumsPartitionMembersInjector.injectPresenter(Provider<AlbumsPartitionPresenter>)
-    // no binding: AlbumsPartitionMembersInjector.injectRouter(NavigatorHolder)
+    AlbumsPartitionMembersInjector.injectPresenter(albumsPartition, AlbumsPartitionPresenterFactory.create(defaultPermissionPresenterDelegateProvider, requestListenerProvider, albumsPresenterHolderProvider));
+    AlbumsPartitionMembersInjector.injectRouter(albumsPartition, GalleryNavigationModule.provideNavigatorHolder(albumsTabCiceroneProvider.get()));
     AlbumsPartitionMembersInjector.injectSettings(albumsPartition, settingsManagerProvider.get());
     BasePhotosPartitionMembersInjector.injectPhotoSettings(albumsPartition, autouploadPrefsProvider.get());
   }
@@ -2956,7 +3036,31 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
         .put(OnPowerConnectedCommandRequest.class, ServiceConfigs.serviceConfig(ServiceCommandFactory.create(requestListenerProvider)))
         .put(SendBeautyAnalyticsCommandRequest.class, ServiceConfigs.uiFeedbackConfig(StatsCommandFactory.create(diskDatabaseProvider, analyticsAgentProvider)))
         .put(CheckGalleryItemsChangedCommandRequest.class, ServiceConfigs.backgroundSyncConfig(PhotosliceCommandFactory.create(mediaChangeNotifierProvider, momentsStoreProvider)))
+        .put(SyncGalleryCommandRequest.class, ServiceConfigs.gallerySyncConfig(DoubleCheck.provider(ItemsSyncCommandFactory.create(mediaStoreReaderProvider, transactionHelperProvider,
+            galleryDataProvider, SyncQueueFactory.create(galleryDataProvider, mediaItemDaoProvider),
+            SyncFactory.create(mediaStoreReaderProvider, mediaItemDaoProvider, galleryDataProvider, SyncSettingsFactory.create(syncControllerProvider, mediaItemsQueriesProvider, uploadQueueProvider, credentialsManagerProvider, userSettingsProvider, separatedAutouploadToggleProvider), albumSetBuilderProvider, requestListenerProvider),
+            bucketAlbumsProviderProvider, requestListenerProvider, ParentGetter.of(appComponent::provideDataSource), this::batchSliceHeadersCountsToggle))))
+        .put(MergePhotosliceCommandRequest.class, ServiceConfigs.mergeConfig(DoubleCheck.provider(UploadCommandFactory.create(transactionHelperProvider, galleryDataProvider,
+            SyncPairFactory.create(mediaItemDaoProvider, galleryDataProvider), SyncQueueFactory.create(galleryDataProvider, mediaItemDaoProvider), this::batchSliceHeadersCountsToggle))))
+        .put(RecountHeadersCommandRequest.class, ServiceConfigs.syncConfig(DatabaseCommandFactory.create(galleryDataProvider)))
+        .put(ProcessUploadedFileCommandRequest.class, ServiceConfigs.queuedConfig(FileQueryCommandFactory.create(mediaItemDaoProvider, galleryDataProvider)))
+        .put(ProcessDeletedFilesCommandRequest.class, ServiceConfigs.databaseConfig(DatabaseCommandFactory2.create(mediaItemDaoProvider, galleryDataProvider)))
+        .put(ObtainItemsHashCommandRequest.class, ServiceConfigs.cacheConfig(CacheCommandFactory.create(mediaItemDaoProvider, galleryDataProvider, mediaStoreReaderProvider,
+            () -> new GalleryCache(uploadQueueProvider.get(), new CachedHashObtainer(LoggingFileHasherFactory.newInstance(analyticsAgentProvider), mediaItemDaoProvider.get(), analyticsAgentProvider.get())),
+            () -> new BatteryUtils(contextProvider.get()), requestListenerProvider)))
+        .put(DeleteMediaItemsCommandRequest.class, ServiceConfigs.itemsConfig(ItemsCommandFactory.create(mediaStoreReaderProvider, eventSinkProvider, galleryDataProvider, requestListenerProvider,
+            documentsTreeManagerProvider, ParentGetter.of(appComponent::provideDataSource))))
+        .put(DeleteMediaItemsFromStorageCommandRequest.class, ServiceConfigs.groupConfig(GroupCommandFactory.create(ParentGetter.of(appComponent::provideDataSource), eventSinkProvider,
+            ParentGetter.of(appComponent::getFileDeleteProcessor), requestListenerProvider)))
+        .put(QueueReuploadCommandRequest.class, ServiceConfigs.userOperationConfig(ProcessCommandFactory.create(eventSinkProvider, uploadQueueProvider, appComponent::getUploadQueue,
+            mediaItemDaoProvider, transactionHelperProvider)))
+        .put(ExcludeFromAlbumCommandRequest.class, ServiceConfigs.excludeConfig(SyncCommandFactory.create(mediaItemDaoProvider, transactionHelperProvider, galleryDataProvider,
+            diskDatabaseProvider, appComponent::getOperationStore, requestListenerProvider, eventSinkProvider)))
         .build();
+  }
+
+  private BatchSliceHeadersCountsToggle batchSliceHeadersCountsToggle() {
+    return ToggleProviders.createBatchSliceHeadersToggle(experimentsStorageProvider.get());
   }
 
   private void injectGenericActivity(GenericActivity activity) {
@@ -3363,10 +3467,22 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
     @Override
     public void onFragmentReady(GalleryFragment fragment) {
-      // no binding: GalleryFragment.presenterFactory (GalleryItemFactory)
+      // The screens open through the hosting partition's own container.
+      Provider<Navigator> navigator = () -> module.chooseRouter(partitionNavigator(fragment), partitionNavigator(fragment));
+      fragment.presenterFactory = new GalleryItemFactory(galleryProvider, navigator,
+          () -> new PresenterSelector(galleryPresenterHolderProvider.get(), albumsPresenterHolderProvider.get()), () -> fragment.fileDeleteProcessorDelegate,
+          requestListenerProvider, toggleStateProvider, analyticsAgentProvider, bucketAlbumsProviderProvider, albumSettingsStoreProvider, albumsFeatureConfigProvider,
+          eventSinkProvider, eventRegistrarProvider, networkStateProvider, diagnosticsProvider, userSettingsProvider, separatedAutouploadToggleProvider);
       fragment.analyticsAgent = analyticsAgentProvider.get();
       fragment.targetViewHelper = targetViewHelperProvider.get();
-      // no binding: GalleryFragment.fileDeleteProcessorDelegate (FileDeleteProcessorDelegate)
+      fragment.fileDeleteProcessorDelegate = new FileDeleteProcessorDelegate(eventRegistrarProvider.get(), requestListenerProvider.get(),
+          new PermissionDeleteRouter(secondaryStorageActionFactoryProvider, activityRouterProvider.get()));
+    }
+
+    private Navigator partitionNavigator(GalleryFragment fragment) {
+      return new NavigationPresenterFactory(activityRouterProvider, settingsActionListenerProvider, mainRouterProvider, DownloadFileAndReturnAsResultActionFactory::new,
+          UploadNowActionFactory::new, singleViewerTogglesProvider, autoUploadModeToggleProvider)
+          .createPresenter(new GalleryRouter(fragment.requireParentFragment(), ru.yandex.blackwolf.gallery.R.id.content_frame));
     }
 
   }

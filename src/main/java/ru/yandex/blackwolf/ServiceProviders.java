@@ -85,8 +85,8 @@ import ru.yandex.blackwolf.operation.RepeatFailedOperationsHandler;
 import ru.yandex.blackwolf.permission2.PermissionGrantedCommand;
 import ru.yandex.blackwolf.photoslice.CreateAlbumCommand;
 import ru.yandex.blackwolf.photoslice.FetchPhotosliceCommand;
-import ru.yandex.blackwolf.photoslice.PhotosliceCommand;
-import ru.yandex.blackwolf.photoslice.PhotosliceLoadCommand;
+import ru.yandex.blackwolf.photoslice.SubmitUpdatedAlbumCommand;
+import ru.yandex.blackwolf.photoslice.ContinueBgPreviewLoadCommand;
 import ru.yandex.blackwolf.photoslice.PreviewsDownloadStarter;
 import ru.yandex.blackwolf.publicpage.command.PreparePublicFilesForDownloadCommand;
 import ru.yandex.blackwolf.reports.ReportsCleanupHandler;
@@ -128,7 +128,7 @@ abstract class ServiceProviders {
      * Photoslice runs on the user-operations executor. It shares that executor with most
      * user-started file actions such as copy, rename and public links.
      */
-    static ServiceConfig providePhotoslice(Provider<PhotosliceCommand> provider) {
+    static ServiceConfig providePhotoslice(Provider<SubmitUpdatedAlbumCommand> provider) {
         return new ServiceConfig(provider, ThreadPools.userOpsExecutor);
     }
 
@@ -642,7 +642,7 @@ abstract class ServiceProviders {
         return new ServiceConfig(provider, ThreadPools.userOpsExecutor);
     }
 
-    static ServiceConfig providePhotosliceLoad(Provider<PhotosliceLoadCommand> provider) {
+    static ServiceConfig providePhotosliceLoad(Provider<ContinueBgPreviewLoadCommand> provider) {
         return new ServiceConfig(provider, ThreadPools.userOpsExecutor);
     }
 

@@ -31,7 +31,7 @@ class MomentsSchema implements SqlOpenHelper.OpenHelperCallback {
         database.execSql("CREATE TABLE " + suffix.getTableName("MOMENTS") + " (syncId TEXT, fromDate INTEGER, toDate INTEGER, itemsCount INTEGER, locality_en TEXT, locality_ru TEXT, locality_tr TEXT, locality_uk TEXT, places_en TEXT, places_ru TEXT, places_tr TEXT, places_uk TEXT, is_inited INTEGER DEFAULT 0,  PRIMARY KEY (syncId) ON CONFLICT REPLACE )");
         String momentItemsTable = suffix.getTableName("MOMENT_TO_MOMENT_ITEM");
         database.execSql("CREATE TABLE " + momentItemsTable + " (momentId TEXT, syncId TEXT, ROW_TYPE INTEGER, PARENT TEXT, NAME TEXT, " + SqlFragments.primaryKeyClause("momentId", "syncId") + " ON CONFLICT REPLACE )");
-        database.execSql("CREATE INDEX " + suffix.getTableName("reference_to_disk") + "" + momentItemsTable + " (PARENT, NAME)");
+        database.execSql("CREATE INDEX " + suffix.getTableName("reference_to_disk") + " ON " + momentItemsTable + " (PARENT, NAME)");
         String momentsTable = suffix.getTableName("MOMENTS");
         String viewTable = suffix.getTableName("MOMENT_ITEMS");
         createView(database, viewTable, momentItemsTable);
@@ -51,13 +51,13 @@ class MomentsSchema implements SqlOpenHelper.OpenHelperCallback {
         String uploadedViewTable = suffix.getTableName("AUTOUPLOADED_MOMENT_ITEMS");
         String momentsTable = suffix.getTableName("MOMENTS");
         String momentItemsTable = suffix.getTableName("MOMENT_TO_MOMENT_ITEM");
-        database.execSql("CREATE VIEW " + uploadedViewTable + "" + SqlFragments.selectClause("m.locality_en", "m.locality_ru", "m.locality_tr", "m.locality_uk", "q.state", "q.uploaded_time", "q.user", "q.from_autoupload", "") + " FROM DISK_QUEUE q " + "LEFT JOIN DISK d ON q.md5 = d.ETAG " + "LEFT JOIN " + momentItemsTable + " mtd ON d.PARENT = mtd.PARENT AND d.NAME = mtd.NAME " + "LEFT JOIN " + momentsTable + " m ON mtd.momentId = m.syncId " + "WHERE from_autoupload = 1 AND state = 3");
+        database.execSql("CREATE VIEW " + uploadedViewTable + " AS " + SqlFragments.selectClause("m.locality_en", "m.locality_ru", "m.locality_tr", "m.locality_uk", "q.state", "q.uploaded_time", "q.user", "q.from_autoupload", "q.md5") + " FROM DISK_QUEUE q " + "LEFT JOIN DISK d ON q.md5 = d.ETAG " + "LEFT JOIN " + momentItemsTable + " mtd ON d.PARENT = mtd.PARENT AND d.NAME = mtd.NAME " + "LEFT JOIN " + momentsTable + " m ON mtd.momentId = m.syncId " + "WHERE from_autoupload = 1 AND state = 3");
     }
 
     private void createView(DatabaseWrapper database, String viewName, String momentItemsTable) {
         String momentsAlias = "m";
         String diskAlias = "d";
-        database.execSql("CREATE VIEW " + viewName + "" + SqlFragments.selectClause("", "", "", "") + " FROM " + momentItemsTable + " " + momentsAlias + " INNER JOIN DISK " + diskAlias + " ON " + momentsAlias + ".PARENT = " + diskAlias + ".PARENT AND " + momentsAlias + ".NAME = " + diskAlias + ".NAME");
+        database.execSql("CREATE VIEW " + viewName + " AS " + SqlFragments.selectClause(momentsAlias + ".momentId", momentsAlias + ".syncId", diskAlias + ".rowid AS _ID", diskAlias + ".*") + " FROM " + momentItemsTable + " " + momentsAlias + " INNER JOIN DISK " + diskAlias + " ON " + momentsAlias + ".PARENT = " + diskAlias + ".PARENT AND " + momentsAlias + ".NAME = " + diskAlias + ".NAME");
     }
 
     private void createUpdateTrigger(DatabaseWrapper database, TableSuffix suffix) {

@@ -34,7 +34,7 @@ import ru.yandex.util.FilePath;
 @Singleton
 public class MomentsStore implements TransactionListener {
     private static final String[] PLACE_TABLES = new String[]{"places_ru", "places_en", "places_tr", "places_uk"};
-    private static final List<String> LOCALE_SUFFIXES = Arrays.asList("", "", "", "");
+    private static final List<String> LOCALE_SUFFIXES = Arrays.asList("en", "ru", "tr", "uk");
     private final SqlOpenHelper database;
     private final SharedPreferences prefs;
     private final TableSyncSuffixes syncSuffixes;
@@ -73,7 +73,7 @@ public class MomentsStore implements TransactionListener {
     }
 
     private static String formatSortKey(long timestamp) {
-        return String.format(Locale.ENGLISH, "", timestamp);
+        return String.format(Locale.ENGLISH, "0_%019d", timestamp);
     }
 
     private static String toEtag(Integer size) {
@@ -169,7 +169,7 @@ public class MomentsStore implements TransactionListener {
 
     public List<DiskFileItem> findItems(Set<String> keys) {
         String suffix = dbTables.getSuffix("MOMENT_ITEMS");
-        String selection = "" + SqlFragments.inListValues(keys);
+        String selection = "ETAG" + SqlFragments.inListValues(keys);
         List<DiskFileItem> items;
         Cursor cursor = readDb().query3(suffix, null, selection, null, null, null, null);
         try {
@@ -299,7 +299,7 @@ public class MomentsStore implements TransactionListener {
     }
 
     boolean hasOrphanItems() {
-        String query = "" + dbTables.getSuffix("MOMENT_ITEMS") + " WHERE momentId != " +
+        String query = "SELECT COUNT(*) FROM (SELECT * FROM " + dbTables.getSuffix("MOMENT_ITEMS") + " WHERE momentId != " +
             SqlFragments.sqlLiteral("RECENTLY_UPLOADED") +
             " AND NOT EXISTS (SELECT 1 FROM " + dbTables.getSuffix("MOMENTS") +
             " WHERE itemsCount > 0 AND syncId = momentId))";

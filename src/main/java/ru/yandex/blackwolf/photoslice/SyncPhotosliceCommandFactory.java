@@ -15,7 +15,7 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent;
 import com.yandex.disk.syns.SyncController;
 
 /**
- * Builds MarkerBinder from ten providers, resolving each one once per instance.
+ * Builds FetchPhotosliceCommand from ten providers, resolving each one once per instance.
  */
 public final class SyncPhotosliceCommandFactory implements Factory {
   private final Provider<PhotosliceSyncerFactory> photosliceSyncerFactoryProvider;
@@ -39,7 +39,7 @@ public final class SyncPhotosliceCommandFactory implements Factory {
   private final Provider<ReadonlyAlbumsToggle> readonlyAlbumsToggleProvider;
 
   /**
-   * Parameter order must match the MarkerBinder constructor as called in newInstance. Credentials2
+   * Parameter order must match the FetchPhotosliceCommand constructor as called in newInstance. Credentials2
    * comes after AnalyticsAgent there, not in field order.
    */
   public SyncPhotosliceCommandFactory(
@@ -66,10 +66,10 @@ public final class SyncPhotosliceCommandFactory implements Factory {
   }
 
   /**
-   * Returns a new MarkerBinder each call. Each has its own CoalescingRunner and debounce stream,
+   * Returns a new FetchPhotosliceCommand each call. Each has its own CoalescingRunner and debounce stream,
    * so coalescing does not span instances.
    */
-  public MarkerBinder createInstance() {
+  public FetchPhotosliceCommand createInstance() {
     return newInstance(photosliceSyncerFactoryProvider, eventSinkProvider, syncControllerProvider, requestListenerProvider, momentsStoreProvider, credentialsManagerProvider, autouploadPrefsProvider, analyticsAgentProvider, credentialsProvider, readonlyAlbumsToggleProvider);
   }
 
@@ -81,7 +81,7 @@ public final class SyncPhotosliceCommandFactory implements Factory {
   /**
    * Resolves each provider once in constructor order; a throwing provider aborts creation.
    */
-  public static MarkerBinder newInstance(
+  public static FetchPhotosliceCommand newInstance(
       Provider<PhotosliceSyncerFactory> photosliceSyncerFactoryProvider,
       Provider<EventSink> eventSinkProvider,
       Provider<SyncController> syncControllerProvider,
@@ -92,7 +92,7 @@ public final class SyncPhotosliceCommandFactory implements Factory {
       Provider<AnalyticsAgent> analyticsAgentProvider,
       Provider<Credentials2> credentialsProvider,
       Provider<ReadonlyAlbumsToggle> readonlyAlbumsToggleProvider) {
-    return new MarkerBinder(photosliceSyncerFactoryProvider.get(), eventSinkProvider.get(), syncControllerProvider.get(), requestListenerProvider.get(), momentsStoreProvider.get(), credentialsManagerProvider.get(), autouploadPrefsProvider.get(), analyticsAgentProvider.get(), credentialsProvider.get(), readonlyAlbumsToggleProvider.get());
+    return new FetchPhotosliceCommand(photosliceSyncerFactoryProvider.get(), eventSinkProvider.get(), syncControllerProvider.get(), requestListenerProvider.get(), momentsStoreProvider.get(), credentialsManagerProvider.get(), autouploadPrefsProvider.get(), analyticsAgentProvider.get(), credentialsProvider.get(), readonlyAlbumsToggleProvider.get());
   }
 
   /**

@@ -29,7 +29,7 @@ import rx.subjects.PublishSubject;
  * Runs photoslice syncs and reacts to their progress. Callers' requests pass through a
  * CoalescingRunner. After a sync finishes, follow-up work is debounced.
  */
-public class MarkerBinder implements PhotosliceSyncer.SyncListener, Command<SyncPhotosliceCommandRequest> {
+public class FetchPhotosliceCommand implements PhotosliceSyncer.SyncListener, Command<SyncPhotosliceCommandRequest> {
     private final PhotosliceSyncerFactory photosliceSyncerFactory;
     private final EventSink eventSink;
     private final SyncController syncController;
@@ -49,7 +49,7 @@ public class MarkerBinder implements PhotosliceSyncer.SyncListener, Command<Sync
     private PhotosliceSyncer photosliceSyncer;
 
     @Inject
-    public MarkerBinder(PhotosliceSyncerFactory photosliceSyncerFactory,
+    public FetchPhotosliceCommand(PhotosliceSyncerFactory photosliceSyncerFactory,
                         EventSink eventSink,
                         SyncController syncController,
                         RequestListener requestListener,

@@ -1,0 +1,105 @@
+package ru.yandex.blackwolf.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+
+import androidx.paging.PagedList;
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import ru.yandex.blackwolf.AppModule;
+import ru.yandex.blackwolf.Credentials2;
+import ru.yandex.blackwolf.DaggerDelegatingAppComponent;
+import ru.yandex.blackwolf.DelegatingAppComponent;
+import ru.yandex.blackwolf.DiskApplication;
+import ru.yandex.blackwolf.StartTest;
+import ru.yandex.blackwolf.gallery.data.command.SyncGalleryCommandRequest;
+import ru.yandex.blackwolf.gallery.data.model.MediaItem;
+import ru.yandex.blackwolf.gallery.data.provider.AlbumItemsFilter;
+import ru.yandex.blackwolf.gallery.ui.activity.GalleryPartition;
+import ru.yandex.blackwolf.model.PhotosliceAlbumId;
+import ru.yandex.blackwolf.service.Command;
+import ru.yandex.blackwolf.service.SchedulerSource;
+
+/** The photos job: the device's camera photos, synced by the account's gallery command, are the Gallery tab's list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartTest.App.class)
+public class GalleryPhotosTest {
+
+    /** The device's MediaStore with two camera photos (newest first) and no videos. */
+    public static class MediaStoreStub extends ContentProvider {
+        private static Map<String, Object> photo(long id, String name, long taken) {
+            Map<String, Object> row = new HashMap<>();
+            row.put("_id", id);
+            row.put("_data", "/storage/emulated/0/DCIM/Camera/" + name);
+            row.put("bucket_id", "-1739773001");
+            row.put("bucket_display_name", "Camera");
+            row.put("datetaken", taken);
+            row.put("date_added", taken / 1000);
+            row.put("date_modified", taken / 1000);
+            row.put("_size", 2048L);
+            row.put("mime_type", "image/jpeg");
+            return row;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (selection == null && uri.getPath().contains("/images/")) {
+                for (Map<String, Object> row : new Map[] {photo(12, "b.jpg", 1_600_000_000_000L), photo(11, "a.jpg", 1_500_000_000_000L)}) {
+                    Object[] values = new Object[projection.length];
+                    for (int i = 0; i < projection.length; i++) values[i] = row.get(projection[i]);
+                    cursor.addRow(values);
+                }
+            }
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void cameraPhotosReachTheGalleryList() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        Robolectric.setupContentProvider(MediaStoreStub.class, "media");
+        // The signed-in account's component over the app's own, as AppComponentHolder builds it.
+        DelegatingAppComponent account = DaggerDelegatingAppComponent.builder()
+                .appComponent(((DiskApplication) app).getMainComponent())
+                .appModule(new AppModule(new Credentials2("user", 1L, "User"))).build();
+
+        SchedulerSource queue = account.holder().getQueue();
+        SyncGalleryCommandRequest sync = new SyncGalleryCommandRequest(true);
+        ((Command<SyncGalleryCommandRequest>) queue.findScheduler(sync).factory.get()).execute(sync);
+
+        GalleryPartition tab = new GalleryPartition();
+        account.inject(tab);
+        PagedList<MediaItem> list = tab.getProvider().observeAlbumItems(new AlbumItemsFilter(PhotosliceAlbumId.INSTANCE, null, false), () -> 0)
+                .toBlocking().first();
+        assertEquals(2, list.size());
+        assertEquals(Long.valueOf(12), list.get(0).getMediaStoreId());
+        assertEquals(Long.valueOf(11), list.get(1).getMediaStoreId());
+    }
+}
