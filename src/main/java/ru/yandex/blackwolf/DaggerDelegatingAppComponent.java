@@ -11,6 +11,8 @@ import ru.yandex.blackwolf.gallery.data.command.StatsCommandFactory;
 import ru.yandex.blackwolf.gallery.data.command.CheckGalleryItemsChangedCommandRequest;
 import ru.yandex.blackwolf.gallery.data.command.PhotosliceCommandFactory;
 import ru.yandex.blackwolf.gallery.di.ServiceConfigs;
+import ru.yandex.blackwolf.gallery.ui.viewer.foreign.ForeignViewerFragmentInjector;
+import ru.yandex.blackwolf.gallery.ui.viewer.internal.InternalMediaViewerFragmentInjector;
 import ru.yandex.blackwolf.gallery.di.CiceroneFactory;
 import ru.yandex.blackwolf.gallery.di.GalleryNavigationModule;
 import ru.yandex.blackwolf.gallery.ui.activity.AlbumsPartitionPresenterFactory;
@@ -2360,7 +2362,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   @Override
   public void inject(ViewerActivity2 viewerActivity2) {
     viewerActivity2.presenterProviderFactory = viewerActivityPresenterFactoryProvider.get();
-    // no binding: ViewerActivity2.viewerNavigatorHolder (NavigatorHolder)
+    viewerActivity2.viewerNavigatorHolder = GalleryNavigationModule.provideNavigatorHolder(galleryTabCiceroneProvider.get());
     viewerActivity2.viewerInitializer = viewerInitializerProvider.get();
     viewerActivity2.delegateFactory = pinProtectedDelegateFactoryProvider.get();
     viewerActivity2.keyguardManager = keyguardManagerProvider.get();
@@ -2393,17 +2395,30 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   @Override
   public void inject(ExternalMediaViewerFragment externalMediaViewerFragment) {
     ExternalMediaViewerFragmentInjector.injectKeyguardManager(externalMediaViewerFragment, keyguardManagerProvider.get());
-    // no binding: ExternalMediaViewerFragmentInjector.injectController(ExternalViewerControllerFactory)
+    ExternalMediaViewerFragmentInjector.injectController(externalMediaViewerFragment, new ExternalViewerControllerFactory(keyguardManagerProvider, galleryProvider,
+        galleryTabNavigatorProvider, analyticsAgentProvider, this::fileDeleteProcessorDelegate, intentRequestFactoryProvider));
   }
 
   @Override
   public void inject(ForeignViewerFragment foreignViewerFragment) {
-    // no binding: ForeignViewerFragmentInjector.injectController(ForeignViewerControllerFactory)
+    ForeignViewerFragmentInjector.injectController(foreignViewerFragment, new ForeignViewerControllerFactory(galleryProvider, galleryTabNavigatorProvider, analyticsAgentProvider,
+        intentRequestFactoryProvider));
   }
 
   @Override
   public void inject(InternalMediaViewerFragment internalMediaViewerFragment) {
-    // no binding: InternalMediaViewerFragmentInjector.injectController(InternalViewerControllerFactory)
+    InternalMediaViewerFragmentInjector.injectController(internalMediaViewerFragment, new InternalViewerControllerFactory(this::presenterSelector, galleryProvider,
+        galleryTabNavigatorProvider, analyticsAgentProvider, this::fileDeleteProcessorDelegate, requestListenerProvider));
+  }
+
+  private PresenterSelector presenterSelector() {
+    return new PresenterSelector(galleryPresenterHolderProvider.get(), albumsPresenterHolderProvider.get());
+  }
+
+  /** Deletes of gallery items, asking for the secondary storage's permission through the current activity. */
+  private FileDeleteProcessorDelegate fileDeleteProcessorDelegate() {
+    return new FileDeleteProcessorDelegate(eventRegistrarProvider.get(), requestListenerProvider.get(),
+        new PermissionDeleteRouter(secondaryStorageActionFactoryProvider, activityRouterProvider.get()));
   }
 
   @Override
@@ -3470,13 +3485,12 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
       // The screens open through the hosting partition's own container.
       Provider<Navigator> navigator = () -> module.chooseRouter(partitionNavigator(fragment), partitionNavigator(fragment));
       fragment.presenterFactory = new GalleryItemFactory(galleryProvider, navigator,
-          () -> new PresenterSelector(galleryPresenterHolderProvider.get(), albumsPresenterHolderProvider.get()), () -> fragment.fileDeleteProcessorDelegate,
+          DaggerDelegatingAppComponent.this::presenterSelector, () -> fragment.fileDeleteProcessorDelegate,
           requestListenerProvider, toggleStateProvider, analyticsAgentProvider, bucketAlbumsProviderProvider, albumSettingsStoreProvider, albumsFeatureConfigProvider,
           eventSinkProvider, eventRegistrarProvider, networkStateProvider, diagnosticsProvider, userSettingsProvider, separatedAutouploadToggleProvider);
       fragment.analyticsAgent = analyticsAgentProvider.get();
       fragment.targetViewHelper = targetViewHelperProvider.get();
-      fragment.fileDeleteProcessorDelegate = new FileDeleteProcessorDelegate(eventRegistrarProvider.get(), requestListenerProvider.get(),
-          new PermissionDeleteRouter(secondaryStorageActionFactoryProvider, activityRouterProvider.get()));
+      fragment.fileDeleteProcessorDelegate = fileDeleteProcessorDelegate();
     }
 
     private Navigator partitionNavigator(GalleryFragment fragment) {

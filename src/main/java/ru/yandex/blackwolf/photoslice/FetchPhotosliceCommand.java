@@ -75,8 +75,8 @@ public class FetchPhotosliceCommand implements PhotosliceSyncer.SyncListener, Co
         this.readonlyAlbumsToggle = readonlyAlbumsToggle;
         // Pipes sync-finished signals through a 15-second window on syncRequests, so a burst of
         // finishes yields one requestPreviewsAndMerge call.
-        this.syncRequests.c(15L, TimeUnit.SECONDS).l()
-                .a(this::onDebounced, Throwables::unwrap);
+        this.syncRequests.debounce(15L, TimeUnit.SECONDS).onBackpressureLatest()
+                .subscribe(this::onDebounced, Throwables::unwrap);
     }
 
     private void onDebounced(final Void aVoid) {
@@ -131,7 +131,7 @@ public class FetchPhotosliceCommand implements PhotosliceSyncer.SyncListener, Co
     }
 
     private void updateSyncState() {
-        syncController.setHasPhotoslice(momentsStore.hasMoments());
+        syncController.setAccountsSyncable(momentsStore.hasMoments());
     }
 
     private boolean isLoggedOut() {
@@ -148,7 +148,7 @@ public class FetchPhotosliceCommand implements PhotosliceSyncer.SyncListener, Co
     public void onSyncStarted() {
         // Set to true before any moments are known, unlike updateSyncState, which reflects the
         // store.
-        syncController.setHasPhotoslice(true);
+        syncController.setAccountsSyncable(true);
         if (momentsStore.hasMoments()) {
             requestListener.onRequest(new StartLoadPreviewsCommandRequest());
         }
@@ -168,7 +168,7 @@ public class FetchPhotosliceCommand implements PhotosliceSyncer.SyncListener, Co
 
     private boolean shouldMerge() {
         // Merges when autoupload is off or its mode equals 1.
-        return !syncController.isAutouploadEnabled() || autouploadPrefs.getMode() == 1;
+        return !syncController.isSyncEnabled() || autouploadPrefs.getMode() == 1;
     }
 
     @Override
