@@ -23,9 +23,6 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 import java.util.Map;
 
-import ru.yandex.blackwolf.AppModule;
-import ru.yandex.blackwolf.Credentials2;
-import ru.yandex.blackwolf.DaggerDelegatingAppComponent;
 import ru.yandex.blackwolf.DelegatingAppComponent;
 import ru.yandex.blackwolf.DiskApplication;
 import ru.yandex.blackwolf.StartTest;
@@ -85,10 +82,8 @@ public class GalleryPhotosTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         Robolectric.setupContentProvider(MediaStoreStub.class, "media");
-        // The signed-in account's component over the app's own, as AppComponentHolder builds it.
-        DelegatingAppComponent account = DaggerDelegatingAppComponent.builder()
-                .appComponent(((DiskApplication) app).getMainComponent())
-                .appModule(new AppModule(new Credentials2("user", 1L, "User"))).build();
+        // The app's own account component (a guest here: the gallery is open to guests).
+        DelegatingAppComponent account = ((DiskApplication) app).getComponentHolder().getComponent();
 
         SchedulerSource queue = account.holder().getQueue();
         SyncGalleryCommandRequest sync = new SyncGalleryCommandRequest(true);
