@@ -11,6 +11,12 @@ import ru.yandex.blackwolf.gallery.data.command.StatsCommandFactory;
 import ru.yandex.blackwolf.gallery.data.command.CheckGalleryItemsChangedCommandRequest;
 import ru.yandex.blackwolf.gallery.data.command.PhotosliceCommandFactory;
 import ru.yandex.blackwolf.gallery.di.ServiceConfigs;
+import ru.yandex.blackwolf.gallery.ui.albums.AlbumCreatorFactory;
+import ru.yandex.blackwolf.gallery.ui.albums.AlbumsPresenterFactory;
+import ru.yandex.blackwolf.gallery.ui.albums.BucketAlbumsPresenterFactory;
+import ru.yandex.blackwolf.gallery.ui.albums.GeoAlbumsPresenterFactory;
+import ru.yandex.blackwolf.gallery.ui.viewer.dialogs.GalleryMediaItemInformationDialogFragmentInjector;
+import ru.yandex.blackwolf.gallery.ui.viewer.dialogs.MediaItemInformationDialogFactory;
 import ru.yandex.blackwolf.gallery.ui.viewer.foreign.ForeignViewerFragmentInjector;
 import ru.yandex.blackwolf.gallery.ui.viewer.internal.InternalMediaViewerFragmentInjector;
 import ru.yandex.blackwolf.gallery.di.CiceroneFactory;
@@ -2152,14 +2158,16 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(AlbumsFragment albumsFragment) {
-    // no binding: AlbumsFragmentMembersInjector.injectPresenter(Provider<ru.yandex.blackwolf.gallery.ui.albums.AlbumsPresenter>)
+    AlbumsFragmentMembersInjector.injectPresenter(albumsFragment, AlbumsPresenterFactory.create(galleryProvider, bucketAlbumsProviderProvider, userSettingsProvider,
+        eventRegistrarProvider, albumsNavigatorProvider, requestListenerProvider, toggleStateProvider, cameraAlbumClassifierProvider, galleryDataProvider,
+        albumSettingsStoreProvider, albumsFeatureConfigProvider, analyticsAgentProvider, AlbumCreatorFactory.create(galleryProvider)));
     AlbumsFragmentMembersInjector.injectResources(albumsFragment, albumsFeatureConfigProvider.get());
     AlbumsFragmentMembersInjector.injectTabs(albumsFragment, targetViewHelperProvider.get());
   }
 
   @Override
   public void inject(GeoAlbumsFragment geoAlbumsFragment) {
-    // no binding: GeoAlbumsFragmentMembersInjector.injectPresenter(Provider<GeoAlbumsPresenter>)
+    GeoAlbumsFragmentMembersInjector.injectPresenter(geoAlbumsFragment, GeoAlbumsPresenterFactory.create(galleryProvider, albumsNavigatorProvider, AlbumCreatorFactory.create(galleryProvider)));
     GeoAlbumsFragmentMembersInjector.injectTabs(geoAlbumsFragment, targetViewHelperProvider.get());
   }
 
@@ -2375,8 +2383,9 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(GalleryMediaItemInformationDialogFragment galleryMediaItemInformationDialogFragment) {
-    // no binding: GalleryMediaItemInformationDialogFragmentInjector.injectController(Provider<ru.yandex.blackwolf.gallery.ui.viewer.dialogs.AlbumsPresenter>)
-    // no binding: GalleryMediaItemInformationDialogFragmentInjector.injectAlbumChooser(AlbumCreator)
+    GalleryMediaItemInformationDialogFragmentInjector.injectController(galleryMediaItemInformationDialogFragment,
+        () -> MediaItemInformationDialogFactory.create(galleryProvider, bucketAlbumsProviderProvider, viewerNavigatorProvider, analyticsAgentProvider));
+    GalleryMediaItemInformationDialogFragmentInjector.injectAlbumChooser(galleryMediaItemInformationDialogFragment, AlbumCreatorFactory.create(galleryProvider).get());
   }
 
   @Override
@@ -3465,7 +3474,8 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
     @Override
     public void inject(BucketAlbumsFragment f) {
-      // no binding: BucketAlbumsFragmentMembersInjector.injectPresenter(Provider<BucketAlbumsPresenter>)
+      BucketAlbumsFragmentMembersInjector.injectPresenter(f, BucketAlbumsPresenterFactory.create(galleryProvider, bucketAlbumsProviderProvider,
+          () -> module.pickRouter(galleryTabNavigatorProvider.get(), galleryNavigatorProvider2.get())));
       BucketAlbumsFragmentMembersInjector.injectStats(f, analyticsAgentProvider.get());
       BucketAlbumsFragmentMembersInjector.injectSettings(f, userSettingsProvider.get());
       BucketAlbumsFragmentMembersInjector.injectTabs(f, targetViewHelperProvider.get());
