@@ -3253,10 +3253,28 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
     private Provider<DisableOptionsInFeedToggle> disableOptionsInFeedToggleProvider;
 
+    private Provider<ru.yandex.blackwolf.features.AdSettings> adSettingsProvider;
+
+    private Provider<ru.yandex.blackwolf.ads.FeedAdsManager> feedAdsManagerProvider;
+
+    private Provider<ru.yandex.blackwolf.feed.FeedListLoader> feedListLoaderProvider;
+
     private FeedFragmentFeedComponentImpl(FeedFragment.FeedModule module) {
       this.module = Preconditions.checkNotNull(module);
       this.roundedBitmapTransformationProvider = FeedViewFactory.create(module, contextProvider);
       this.disableOptionsInFeedToggleProvider = DisableOptionsInFeedToggleFactory.create(experimentsStorageProvider);
+      this.adSettingsProvider = ExperimentContextFactory.create(experimentsStorageProvider, contextProvider, () -> appModule.hasValidToken(credentialsManagerProvider.get()))::createInstance;
+      this.feedAdsManagerProvider = DoubleCheck.provider(() -> new ru.yandex.blackwolf.ads.FeedAdsManager(
+          ru.yandex.blackwolf.ads.AdBlockBuilderFactory.newInstance(eventRegistrarProvider, contextProvider, analyticsAgentProvider, diagnosticsProvider,
+              ru.yandex.blackwolf.routers.AdsProviderFactory.create(() -> new ru.yandex.blackwolf.ads.MainRouterNavigator(mainRouterProvider.get()))::provide, credentials2Provider),
+          adSettingsProvider.get(), eventSinkProvider.get(), userSettingsProvider.get(), new ru.yandex.blackwolf.purchase.platform.NoOpPurchaseController()));
+      Provider<Set<ru.yandex.blackwolf.feed.FeedScreenProvider>> screenProviders = () -> new java.util.HashSet<>(java.util.Arrays.asList(
+          appModule.provideFeedScreenProvider(appModule.emptyFeedItemTypes()), appModule.provideAdsFeedScreenProvider(feedAdsManagerProvider.get())));
+      Provider<ru.yandex.blackwolf.provider.DateWindow> dateWindowProvider = DoubleCheck.provider(ru.yandex.blackwolf.provider.DateWindowFactory::create);
+      this.feedListLoaderProvider = ru.yandex.blackwolf.feed.FeedListLoaderFactory.create(contextProvider, eventRegistrarProvider, appComponent::getFeedBlockDao,
+          ru.yandex.blackwolf.feed.FeedFactory.newFactory(resourcesProvider, dateWindowProvider, appComponent::getFeedBlockDao, credentials2Provider, screenProviders),
+          ru.yandex.blackwolf.feed.LegacyFeedBuilderFactory.create(resourcesProvider, dateWindowProvider, appComponent::getFeedBlockDao, credentials2Provider)::createFeedBuilder,
+          adSettingsProvider, requestListenerProvider, crashReporterProvider, analyticsAgentProvider);
     }
 
     @Override
@@ -3264,19 +3282,19 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
       FeedFragmentInjector.inject(feed, userSettingsProvider.get(), appComponent.getFeedBlockDao(), diskDatabaseProvider.get(),
           trashOperationFactoryProvider.get(), openFileActionCreatorProvider.get(), analyticsAgentProvider.get(), diagnosticsProvider.get(),
           fabExtractorFactoryProvider.get(), singleViewerTogglesProvider.get(), targetViewHelperProvider.get());
-      // no binding: FeedFragment.feedAdsManager (FeedAdsManager needs PurchaseController2)
+      FeedFragmentInjector.injectModule(feed, module, disableOptionsInFeedToggleProvider.get(), visibilityListenerProvider.get(), feedAdsManagerProvider.get());
     }
 
     @Override
     public FeedAdapter adapter() {
-      // NO BINDING
-      throw new UnsupportedOperationException();
+      return FeedFragmentInjector.adapter(module, analyticsAgentProvider.get(), gridLayoutsProvider.get(), DoubleCheck.lazy(roundedBitmapTransformationProvider),
+          requestListenerProvider.get(), actionFactoryProvider.get(), statsRecorderProvider.get(), disableOptionsInFeedToggleProvider.get(),
+          java.util.Collections.singleton(feedAdsManagerProvider.get()));
     }
 
     @Override
     public LoaderCallbacks<FeedData> loader() {
-      // NO BINDING
-      throw new UnsupportedOperationException();
+      return FeedFragmentInjector.loader(module, feedListLoaderProvider);
     }
 
   }

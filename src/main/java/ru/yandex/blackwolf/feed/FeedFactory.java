@@ -9,7 +9,7 @@ import java.util.Set;
 import javax.inject.Provider;
 
 import ru.yandex.blackwolf.Credentials2;
-import ru.yandex.blackwolf.provider.DiskDatabase;
+import ru.yandex.blackwolf.provider.DateWindow;
 
 /**
  * Dagger-style factory for FeedBuilder; each get() builds a new FeedBuilder, and nothing is cached
@@ -18,7 +18,7 @@ import ru.yandex.blackwolf.provider.DiskDatabase;
 public final class FeedFactory implements Factory<FeedBuilder> {
   private final Provider<Resources> resourcesProvider;
 
-  private final Provider<DiskDatabase> databaseProvider;
+  private final Provider<DateWindow> databaseProvider;
 
   private final Provider<FeedBlockDao> blockDaoProvider;
 
@@ -26,7 +26,7 @@ public final class FeedFactory implements Factory<FeedBuilder> {
 
   private final Provider<Set<FeedScreenProvider>> screenProvidersProvider;
 
-  public FeedFactory(Provider<Resources> resourcesProvider, Provider<DiskDatabase> databaseProvider, Provider<FeedBlockDao> blockDaoProvider, Provider<Credentials2> credentialsProvider, Provider<Set<FeedScreenProvider>> screenProvidersProvider) {
+  public FeedFactory(Provider<Resources> resourcesProvider, Provider<DateWindow> databaseProvider, Provider<FeedBlockDao> blockDaoProvider, Provider<Credentials2> credentialsProvider, Provider<Set<FeedScreenProvider>> screenProvidersProvider) {
     this.resourcesProvider = resourcesProvider;
     this.databaseProvider = databaseProvider;
     this.blockDaoProvider = blockDaoProvider;
@@ -41,7 +41,7 @@ public final class FeedFactory implements Factory<FeedBuilder> {
     return provideFeed(resourcesProvider, databaseProvider, blockDaoProvider, credentialsProvider, screenProvidersProvider);
   }
 
-  public static FeedFactory newFactory(Provider<Resources> resourcesProvider, Provider<DiskDatabase> databaseProvider, Provider<FeedBlockDao> blockDaoProvider, Provider<Credentials2> credentialsProvider, Provider<Set<FeedScreenProvider>> screenProvidersProvider) {
+  public static FeedFactory newFactory(Provider<Resources> resourcesProvider, Provider<DateWindow> databaseProvider, Provider<FeedBlockDao> blockDaoProvider, Provider<Credentials2> credentialsProvider, Provider<Set<FeedScreenProvider>> screenProvidersProvider) {
     return new FeedFactory(resourcesProvider, databaseProvider, blockDaoProvider, credentialsProvider, screenProvidersProvider);
   }
 
@@ -49,7 +49,7 @@ public final class FeedFactory implements Factory<FeedBuilder> {
    * Resolves every provider exactly once per call, in parameter order; any provider that throws
    * aborts construction before FeedBuilder exists.
    */
-  public static FeedBuilder provideFeed(Provider<Resources> resourcesProvider, Provider<DiskDatabase> databaseProvider, Provider<FeedBlockDao> blockDaoProvider, Provider<Credentials2> credentialsProvider, Provider<Set<FeedScreenProvider>> screenProvidersProvider) {
+  public static FeedBuilder provideFeed(Provider<Resources> resourcesProvider, Provider<DateWindow> databaseProvider, Provider<FeedBlockDao> blockDaoProvider, Provider<Credentials2> credentialsProvider, Provider<Set<FeedScreenProvider>> screenProvidersProvider) {
     return new FeedBuilder(resourcesProvider.get(), databaseProvider.get(), blockDaoProvider.get(), credentialsProvider.get(), screenProvidersProvider.get());
   }
 }
