@@ -22,8 +22,8 @@ public abstract class DownloadListener {
     /** Called when the server sends the file from {@code offset}. */
     public abstract void setStartPosition(long offset);
 
-    /** The ETag of the file the server sends. */
-    public abstract void setEtag(String etag);
+    /** The content type of the file the server sends. */
+    public abstract void setContentType(String contentType);
 
     /** The server sends the whole file again (no usable partial copy); {@code etag} is its ETag. */
     public abstract void onNewEtag(String etag);

@@ -194,7 +194,7 @@ public class TransportClient {
             }
             String etag = response.header("ETag");
             etag = etag != null ? etag.replace("\"", "") : null;
-            listener.setEtag(etag);
+            listener.setContentType(response.header("Content-Type"));
             boolean append = code == 206;
             if (append && localEtag != null && etag != null && !localEtag.equals(etag)) {
                 throw new FileModifiedException(path + " changed: " + localEtag + " -> " + etag);

@@ -57,6 +57,18 @@ public class FileItem2 {
         return size;
     }
 
+    public void setEtag(String etag) {
+        this.etag = etag;
+    }
+
+    public void setMediaType(String mediaType) {
+        this.mediaType = mediaType;
+    }
+
+    public void setHasThumbnail(boolean hasThumbnail) {
+        this.hasThumbnail = hasThumbnail;
+    }
+
     public String getEtag() {
         return etag;
     }

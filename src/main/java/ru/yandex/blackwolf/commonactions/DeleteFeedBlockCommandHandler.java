@@ -1,5 +1,7 @@
 package ru.yandex.blackwolf.commonactions;
 
+import androidx.core.util.Pair;
+
 import com.yandex.datasync.internal.database.excpetions.BaseDatabaseException;
 
 import java.util.concurrent.Callable;
@@ -62,26 +64,26 @@ public class DeleteFeedBlockCommandHandler implements Command<DeleteFeedBlockCom
         final long blockId = request.getBlockId();
         // If no block exists for the id, the Boolean filter ends the chain before anything is
         // deleted.
-        rx.d_2.a((Callable<androidx.core.e.d_2>) () -> loadBlockInfoFor(request))
-                .b((rx.b.g<androidx.core.e.d_2, Boolean>) NullSafe::isPresent)
-                .a(rx.d_2.a(blockId), BlockDeletionState::new)
-                .d((data) -> {
+        rx.Observable.fromCallable((Callable<Pair<String, String>>) () -> loadBlockInfoFor(request))
+                .filter((rx.functions.Func1<Pair<String, String>, Boolean>) NullSafe::isPresent)
+                .zipWith(rx.Observable.just(blockId), BlockDeletionState::new)
+                .flatMap((data) -> {
                     return prepareDeletion(data);
                 })
-                .i(data -> deleteFromDatabase(data))
-                .a(deleteBlock(request), BlockDeletionState::new)
-                .c(data -> refreshAfterDelete(data))
-                .b(data -> isNotDeleted(data))
-                .d(data -> removeBlockFromSync(data))
-                .b()
-                .a(() -> logFinished(), error -> handleError(error));
+                .map(data -> deleteFromDatabase(data))
+                .zipWith(deleteBlock(request), BlockDeletionState::new)
+                .doOnNext(data -> refreshAfterDelete(data))
+                .filter(data -> isNotDeleted(data))
+                .flatMap(data -> removeBlockFromSync(data))
+                .toCompletable()
+                .subscribe(() -> logFinished(), error -> handleError(error));
     }
 
     private static Boolean isNotDeleted(BlockDeletionState data) {
         return !data.deleted;
     }
 
-    private androidx.core.e.d_2 loadBlockInfoFor(DeleteFeedBlockCommandRequest request) throws Exception {
+    private Pair<String, String> loadBlockInfoFor(DeleteFeedBlockCommandRequest request) throws Exception {
         return loadBlockInfo(request.getBlockId());
     }
 
@@ -94,7 +96,7 @@ public class DeleteFeedBlockCommandHandler implements Command<DeleteFeedBlockCom
             // Fails if takeBlock returned null, since there is then nothing to restore.
             long restoredBlockId = feedStore.insertPendingBlock(Preconditions2.checkNotNull(result.feedEntry));
             eventBus.post(new Events.BlockRestored(restoredBlockId));
-            this.feedRepository.removeBlock(result.subtitle);
+            this.feedRepository.unignore(result.subtitle);
             commandService.onRequest(new FetchAllBlocksMetaCommandRequest());
         }
     }
@@ -104,28 +106,28 @@ public class DeleteFeedBlockCommandHandler implements Command<DeleteFeedBlockCom
      */
     private BlockDeletionState deleteFromDatabase(BlockDeletionState state) {
         FeedBlock entry = feedStore.takeBlock(state.blockId);
-        feedRepository.markDeleted(state.title);
+        feedRepository.evict(state.title);
         eventBus.post(new Events.BlockDeleted(state.blockId));
-        feedRepository.deleteRecord(state.subtitle);
+        feedRepository.ignore(state.subtitle);
         return new BlockDeletionState(state, entry);
     }
 
     private rx.Observable<BlockDeletionState> prepareDeletion(BlockDeletionState data) {
-        return rx.d_2.a(data).a(feedRepository.fetch(data.title), BlockDeletionState::new);
+        return rx.Observable.just(data).zipWith(feedRepository.getDocument(data.title), BlockDeletionState::new);
     }
 
     /**
      * Removes the subtitle record only when it exists, so a second removal does nothing.
      */
     private rx.Observable<? extends FeedBlock2> removeBlockFromSync(BlockDeletionState state) {
-        if (Preconditions2.checkNotNull(state.feedBlock).find(state.subtitle) != null) {
-            Preconditions2.checkNotNull(state.feedBlock).remove(state.subtitle);
+        if (Preconditions2.checkNotNull(state.feedBlock).getItem(state.subtitle) != null) {
+            Preconditions2.checkNotNull(state.feedBlock).deleteItem(state.subtitle);
             if (DebugFlags.DEBUG) {
                 AppLog.v("DeleteFeedBlockCommand", "Block removed from dataSync");
             }
         }
-        feedRepository.removeBlock(state.subtitle);
-        return feedRepository.loadBlock(state.title);
+        feedRepository.unignore(state.subtitle);
+        return feedRepository.fetchRemote(state.title);
     }
 
     private static void logFinished() {
@@ -143,12 +145,12 @@ public class DeleteFeedBlockCommandHandler implements Command<DeleteFeedBlockCom
         AppLog.w("DeleteFeedBlockCommand", "Failed to process block deletion", e);
     }
 
-    private androidx.core.e.d_2<String, String> loadBlockInfo(long blockId) {
+    private Pair<String, String> loadBlockInfo(long blockId) {
         // The cursor is closed even when no row is found; an empty cursor gives null, which the
         // chain filters out.
         try (final CursorRow<FeedBlock> feedEntries = feedStore.allBlocks(blockId)) {
-            final FeedBlock feedBlock = feedEntries.current();
-            return feedBlock != null ? new androidx.core.e.d_2<>(feedBlock.getTitle(), feedBlock.getSubtitle()) : null;
+            final FeedBlock feedBlock = feedEntries.getSingleOrNull();
+            return feedBlock != null ? new Pair<>(feedBlock.getRemoteCollectionId(), feedBlock.getRemoteId()) : null;
         }
     }
 
@@ -158,17 +160,17 @@ public class DeleteFeedBlockCommandHandler implements Command<DeleteFeedBlockCom
      * @param request deletion request.
      */
     private rx.Observable<Boolean> deleteBlock(DeleteFeedBlockCommandRequest request) {
-        Single deletion = CompletionSignal.of(request.getTarget())
-                .onSignal(() -> logCommit(request))
-                .b(false);
+        Single<Boolean> deletion = CompletionSignal.of(request.getTarget())
+                .doOnCompleted(() -> logCommit(request))
+                .toSingleDefault(false);
 
         // The first of the three sources to emit wins; the five-second timer makes sure a value
         // always comes.
-        return Single.a(
-                CompletionSignal.of(request.getOwner()).onSignal(() -> logRollback(request)).b(true),
+        return Single.merge(
+                CompletionSignal.of(request.getOwner()).doOnCompleted(() -> logRollback(request)).toSingleDefault(true),
                 deletion,
-                Single.a(false).a(5L, TimeUnit.SECONDS, scheduler)
-        ).h().a(scheduler);
+                Single.just(false).delay(5L, TimeUnit.SECONDS, scheduler)
+        ).first().observeOn(scheduler);
     }
 
     private static void logCommit(DeleteFeedBlockCommandRequest request) {
@@ -195,9 +197,9 @@ public class DeleteFeedBlockCommandHandler implements Command<DeleteFeedBlockCom
         final FeedBlock feedEntry;
         final boolean deleted;
 
-        BlockDeletionState(androidx.core.e.d_2<String, String> info, long blockId) {
-            this.title = info.a;
-            this.subtitle = info.b;
+        BlockDeletionState(Pair<String, String> info, long blockId) {
+            this.title = info.first;
+            this.subtitle = info.second;
             this.blockId = blockId;
             this.feedBlock = null;
             this.feedEntry = null;

@@ -12,9 +12,9 @@ import ru.yandex.blackwolf.service.RequestListener;
 import ru.yandex.blackwolf.upload.UploadQueue;
 
 /**
- * Gives a new DownloadAction on every get() call from six providers; no instance is kept.
+ * Gives a new DeleteFileLocallyCommandHandler on every get() call from six providers; no instance is kept.
  */
-public final class DownloadActionFactory implements Factory<DownloadAction> {
+public final class DownloadActionFactory implements Factory<DeleteFileLocallyCommandHandler> {
     private final Provider<RequestListener> commandServiceProvider;
 
     private final Provider<EventSink> eventBusProvider;
@@ -42,10 +42,10 @@ public final class DownloadActionFactory implements Factory<DownloadAction> {
         this.uploadProvider = uploadProvider;
     }
 
-    public static DownloadAction newInstance(Provider<RequestListener> commandServiceProvider, Provider<EventSink> eventBusProvider, Provider<DiskDatabase> providerSourceProvider, Provider<DownloadQueueManager> downloadManagerProvider, Provider<Storage> storageProvider, Provider<UploadQueue> uploadProvider) {
-        // All six providers are resolved on each call, in the order the DownloadAction constructor
+    public static DeleteFileLocallyCommandHandler newInstance(Provider<RequestListener> commandServiceProvider, Provider<EventSink> eventBusProvider, Provider<DiskDatabase> providerSourceProvider, Provider<DownloadQueueManager> downloadManagerProvider, Provider<Storage> storageProvider, Provider<UploadQueue> uploadProvider) {
+        // All six providers are resolved on each call, in the order the DeleteFileLocallyCommandHandler constructor
         // takes them.
-        return new DownloadAction(commandServiceProvider.get(),
+        return new DeleteFileLocallyCommandHandler(commandServiceProvider.get(),
                 eventBusProvider.get(),
                 providerSourceProvider.get(),
                 downloadManagerProvider.get(),
@@ -64,7 +64,7 @@ public final class DownloadActionFactory implements Factory<DownloadAction> {
     }
 
     @Override
-    public DownloadAction get() {
+    public DeleteFileLocallyCommandHandler get() {
         return newInstance(commandServiceProvider, eventBusProvider, providerSourceProvider, downloadManagerProvider, storageProvider, uploadProvider);
     }
 

@@ -31,7 +31,7 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import kotlin.collections.l;
+import kotlin.collections.CollectionsKt;
 import ru.yandex.account.Account3;
 import ru.yandex.blackwolf.IntegerQualifier.AntiBlockState;
 import ru.yandex.blackwolf.AppLog;
@@ -103,7 +103,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 	private final UploadQueue uploadQueue;
 	private final DiskDatabase diskDatabase;
 	private final Storage storage;
-	private final ContinueBgPreviewLoadCommand continueBgPreviewLoadCommand;
+	private final CachePartitionSource cachePartitionSource;
 	private final EventSink eventSink;
 	private final FileUriProvider previewTaskFactory;
 	private final ContentResolver contentResolver;
@@ -145,7 +145,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 			       final UploadQueue uploadQueue,
 			       final DiskDatabase diskDatabase,
 			       final Storage storage,
-			       final ContinueBgPreviewLoadCommand continueBgPreviewLoadCommand,
+			       final CachePartitionSource cachePartitionSource,
 			       final EventSink eventSink,
 			       final ContentResolver contentResolver,
 			       final StorageList storageList,
@@ -183,7 +183,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 		this.uploadQueue = uploadQueue;
 		this.diskDatabase = diskDatabase;
 		this.storage = storage;
-		this.continueBgPreviewLoadCommand = continueBgPreviewLoadCommand;
+		this.cachePartitionSource = cachePartitionSource;
 		this.eventSink = eventSink;
 		this.contentResolver = contentResolver;
 		this.storageList = storageList;
@@ -240,7 +240,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 		File result = null;
 		try {
 			final File parent = storage.getReportsDir();
-			result = fileSystem.child(parent, reportName);
+			result = fileSystem.createFile(parent, reportName);
 			// createNewFile returns false when the file already exists. The existing file is left
 			// untouched and null is returned, so a clash of names drops that report instead of
 			// overwriting it.
@@ -270,7 +270,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 		final File parent = storage.getReportsDir();
 		// The zip uses the same id as the text files. A second zip with the same id lands on the
 		// same path.
-		final File index = fileSystem.child(parent, String.format("Technical report %s.zip", id));
+		final File index = fileSystem.createFile(parent, String.format("Technical report %s.zip", id));
 		return FileUtils.zipFiles(index, input, virtualInput);
 	}
 
@@ -285,7 +285,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 		String result = "\nCount: 0";
 		try (QueueCursor c = uploadQueue.queryAutoUploadedByState(path)) {
 			if (c.moveToFirst()) {
-				final UploadItem item = c.getUploadItem();
+				final UploadItem item = c.toUploadItem();
 				final int count = c.getCount();
 				// A row may have no upload item. retryInfo then stays null and is printed as the
 				// text "null".
@@ -375,8 +375,8 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 	private List<File> collectRequestFiles(final ErrorReportCommandRequest request, final String id) {
 		return collectReportFiles(
 				id,
-				l.b(request.getFilePaths()),
-				l.b(request.getServerPaths()),
+				CollectionsKt.toList(request.getFilePaths()),
+				CollectionsKt.toList(request.getServerPaths()),
 				request.getIncludeDatabase()
 		);
 	}
@@ -387,13 +387,13 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 	}
 
 	private void appendFileInfo(final ReportBuilder reportBuilder, final DiskItemCursor c, final String actualEtag) {
-		final String etagLocal = c.getEtagLocal();
+		final String etagLocal = c.getETagLocal();
 		final String localPath = c.getPath();
 		reportBuilder
 				.appendField("Size", c.getSize())
-				.appendField("Etag", c.getEtag())
+				.appendField("Etag", c.getETag())
 				.appendField("EtagLocal", etagLocal)
-				.appendField("Mpfs", c.getMpfsId())
+				.appendField("Mpfs", c.getMpfsFileId())
 				.appendField("MediaType", c.getMediaType())
 				.appendField("MimeType", c.getMimeType())
 				.appendField("LastModified", DateUtils2.formatDateTime(c.getLastModified()))
@@ -408,7 +408,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 		// storedFileInfo passes null, so it never describes the stored file.
 		if ((actualEtag != null) && actualEtag.equals(etagLocal)) {
 			final String absPath = storage.getCachePath() + localPath;
-			final File file = fileSystem.fromPath(absPath);
+			final File file = fileSystem.createFile(absPath);
 			reportBuilder.appendValue("\nFile in storage");
 			reportBuilder.append(fileInfoCollector.describeFile(file).first);
 		}
@@ -417,7 +417,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 	private File anrReportFile(final String reportName) {
 		// The system trace file may be missing or unreadable. Either case ends as a null result
 		// through saveReportIfValid.
-		final File source = fileSystem.fromPath("/data/anr/traces.txt");
+		final File source = fileSystem.createFile("/data/anr/traces.txt");
 		return saveReportIfValid(reportName, source);
 	}
 
@@ -431,7 +431,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 		// are all listed.
 		final String serverPath = FilePath.of(filePath).getName();
 		final ReportBuilder reportBuilder = new ReportBuilder();
-		try (DiskItemCursor cursor = diskDatabase.queryFilesByName(serverPath)) {
+		try (DiskItemCursor cursor = diskDatabase.queryFiles(serverPath)) {
 			if (cursor.moveToFirst()) {
 				reportBuilder.appendField("Count", cursor.getCount());
 				do {
@@ -465,7 +465,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 
 	private String albumsSummary() {
 		final ReportBuilder reportBuilder = new ReportBuilder();
-		final List<BucketAlbum> albums = bucketAlbumsProvider.getAlbums();
+		final List<BucketAlbum> albums = bucketAlbumsProvider.getAlbums4();
 		for (final BucketAlbum album : albums) {
 			reportBuilder.appendValue(album);
 		}
@@ -486,11 +486,11 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 							.appendField("Size", cursor.getSize())
 							.appendField("Md5", cursor.getMd5())
 							.appendField("Sha256", cursor.getSha256())
-							.appendField("MimeType", cursor.getMimeType())
-							.appendField("LastModified", DateUtils2.formatDateTime(cursor.getLastModified()))
-							.appendField("FromAutoupload", cursor.isFromAutoupload())
-							.appendField("TransferProgress", cursor.getTransferProgress())
-							.appendField("TransferState", cursor.getTransferState())
+							.appendField("MimeType", cursor.getLocalPath())
+							.appendField("LastModified", DateUtils2.formatDateTime(cursor.getLocalLastModified()))
+							.appendField("FromAutoupload", cursor.getInt(cursor.getColumnIndex("from_autoupload")) == 1)
+							.appendField("TransferProgress", cursor.getUploadedSize())
+							.appendField("TransferState", cursor.getState())
 							.appendField("Etime", DateUtils2.formatDateTime(cursor.getEtime()))
 							.appendField("UploadedTime", DateUtils2.formatDateTime(cursor.getUploadedTime()));
 				} while (cursor.moveToNext());
@@ -507,7 +507,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 
 	private String storedFileInfo(final String srcPath) {
 		final ReportBuilder reportBuilder = new ReportBuilder();
-		try (final DiskItemCursor c = diskDatabase.queryFileItem(FilePath.of(srcPath))) {
+		try (final DiskItemCursor c = diskDatabase.queryByParentName(FilePath.of(srcPath))) {
 			if (c.moveToFirst()) {
 				do {
 					reportBuilder.appendField("\nPath", c.getPath());
@@ -543,7 +543,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 	private String unexpectedErrors() {
 		final StringBuilder builder = new StringBuilder();
 		builder.append("\nLast unexpected errors: ");
-		for (final Map.Entry<String, String> entry : crashReporter.getLastErrors().entrySet()) {
+		for (final Map.Entry<String, String> entry : crashReporter.getReports().entrySet()) {
 			builder.append("\n").append(entry.getKey()).append(" - ").append(entry.getValue());
 		}
 		return builder.toString();
@@ -553,7 +553,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 		final DisplayMetrics displayMetrics = resources.getDisplayMetrics();
 		final AutoUploadSettings photoSettings = syncSettings.getPromoSettings();
 		final FolderSettings sharedSettings = syncSettings.getTrafficSettings();
-		final CapacityInfo capacityInfo = continueBgPreviewLoadCommand.getCapacityInfo();
+		final CapacityInfo capacityInfo = cachePartitionSource.getCachePartition();
 		// An active account is required. With none, the precondition check fails before any report
 		// text is built.
 		final Account3 uid = (Account3) Preconditions2.checkNotNull(credentialsManager.getActiveAccountInfo());
@@ -561,7 +561,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 		// Fields are written in call order, so the sections here set the layout of the text
 		// report.
 		final ReportBuilder report = new ReportBuilder()
-				                             .appendField("Date", RemoteFormatter.formatDate(System.currentTimeMillis()))
+				                             .appendField("Date", RemoteFormatter.formatIsoDate(System.currentTimeMillis()))
 				                             .appendField("UUID", deviceInfo.getUuid())
 				                             .appendField("Device ID", deviceInfo.getDeviceId())
 				                             .appendField("Installation ID", installationId.getInstallationId())
@@ -691,8 +691,8 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 		return "\nPhotoslice moment items count: " + momentsStore.countMomentItems() +
 				"\nPhotoslice moments count: " + momentsStore.countMoments() +
 				"\nPhotoslice tag: " + momentsStore.getPhotosliceTag() +
-				"\nTable suffix: " + momentsStore.getSyncSuffixes().getCurrent() +
-				"\nGallery size: " + galleryDataProvider.countItems();
+				"\nTable suffix: " + momentsStore.getSyncSuffixes().getReadyTableSuffix() +
+				"\nGallery size: " + galleryDataProvider.countMediaItems();
 	}
 
 	private String uploadSizes() {

@@ -89,19 +89,20 @@ public class FetchUserSettingsCommand implements Command<FetchUserSettingsComman
     }
 
     private rx.Completable fetchSettings() {
-        String ssoUid = accountManager.getUid();
+        String ssoUid = accountManager.getDeviceId();
         // nothing to fetch while no user id is known
         if (ssoUid == null)
             return rx.Completable.complete();
         Single<DefaultFolders> userInfo = fetchUserInfo();
-        // Auto upload is enabled only when the photostream path is free and the unlimited check
-        // passes, as the two results are combined with AND.
-        if (settingsStorage.needsAutoUploadCheck()) {
+        // The user counts as having no data only when the photostream path is free and the
+        // recent list holds at most one item (the two results are combined with AND); the check
+        // runs once.
+        if (settingsStorage.shouldCheckPhotostreamFolder()) {
             return userInfo
                     .map((rx.functions.Func1<DefaultFolders, String>) DefaultFolders::getPhotostreamFolder)
                     .flatMap(this::checkPathExists)
                     .zipWith(fetchUnlimitedStatus(), FetchUserSettingsCommand::logicalAnd)
-                    .doOnSuccess(this::setAutoUploadEnabled)
+                    .doOnSuccess(this::setUserHasNoData)
                     .toCompletable();
         }
         return userInfo.toCompletable();
@@ -159,13 +160,13 @@ public class FetchUserSettingsCommand implements Command<FetchUserSettingsComman
      * and nothing changes.
      */
     private void syncUnlimitedModeWithPlan(DefaultFolders settingsFromServer, AutoUploadSettings autoUploadSettings) {
-        int photoStatus = settingsFromServer.getPhotoUnlimState();
-        int videoStatus = settingsFromServer.getVideoUnlimState();
+        int photoStatus = settingsFromServer.getPhotoState();
+        int videoStatus = settingsFromServer.getVideoState();
         if (photoStatus == -1 || videoStatus == -1) {
             if (DebugFlags.DEBUG)
                 AppLog.verbose(TAG, "failed to fetch unlim state, nothing to sync");
         } else {
-            int currentMode = autoUploadSettings.getUnlimMode();
+            int currentMode = autoUploadSettings.getPhotoUnlimMode();
             boolean notSetBefore = (currentMode == -1);
             boolean photoActivated = (photoStatus == 2);
             // A state of 2 is stored as mode 0, any other known state as mode 1.
@@ -175,9 +176,9 @@ public class FetchUserSettingsCommand implements Command<FetchUserSettingsComman
             // The activation hook fires only on the first sync, when the stored mode is still -1
             // and photo is active.
             if (notSetBefore && photoActivated) {
-                unlimitedStorageHelper.onUnlimActivated();
+                unlimitedStorageHelper.disable();
             }
-            autoUploadSettings.setUnlimMode(newUnlimMode);
+            autoUploadSettings.setPhotoUnlimMode(newUnlimMode);
             autoUploadSettings.setVideoUnlimMode(newVideoAutouploadMode);
         }
     }
@@ -194,7 +195,7 @@ public class FetchUserSettingsCommand implements Command<FetchUserSettingsComman
             return;
         }
 
-        int currentUnlimMode = autoUploadSettings.getUnlimMode();
+        int currentUnlimMode = autoUploadSettings.getPhotoUnlimMode();
         if (DebugFlags.DEBUG)
             AppLog.verbose(TAG, "current unlim mode: " + currentUnlimMode);
 
@@ -211,12 +212,12 @@ public class FetchUserSettingsCommand implements Command<FetchUserSettingsComman
             AppLog.verbose(TAG, "newUnlimMode: " + newUnlimMode);
 
         if (notSetBefore) {
-            autoUploadSettings.setUnlimMode(newUnlimMode);
+            autoUploadSettings.setPhotoUnlimMode(newUnlimMode);
             if (activated) {
-                unlimitedStorageHelper.onUnlimActivated();
+                unlimitedStorageHelper.disable();
             }
         } else if (activated != (currentUnlimMode == 0)) {
-            autoUploadSettings.setUnlimMode(newUnlimMode);
+            autoUploadSettings.setPhotoUnlimMode(newUnlimMode);
         }
     }
 
@@ -240,9 +241,9 @@ public class FetchUserSettingsCommand implements Command<FetchUserSettingsComman
         return !(Boolean) remotePathAlreadyExist.value;
     }
 
-    private void setAutoUploadEnabled(boolean isAutoUploadEnabledInternal) {
-        settingsStorage.setAutoUploadEnabled(isAutoUploadEnabledInternal);
-        settingsStorage.save();
+    private void setUserHasNoData(boolean hasNoData) {
+        settingsStorage.setUserHasNoData(hasNoData);
+        settingsStorage.disableCheckPhotostreamFolder();
     }
 
     /**
@@ -288,7 +289,7 @@ public class FetchUserSettingsCommand implements Command<FetchUserSettingsComman
     }
 
     private void saveStorageQuota(UserInfo2 info) {
-        settingsStorage.setUserIsB2b(info.isB2b());
+        settingsStorage.setUserIsB2b(info.getB2b());
     }
 
     /**

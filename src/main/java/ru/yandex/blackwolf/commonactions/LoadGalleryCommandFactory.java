@@ -7,7 +7,7 @@ import ru.yandex.blackwolf.gallery.data.provider.ContentInfoProvider;
 import ru.yandex.blackwolf.provider.DiskDatabase;
 
 /**
- * Builds a new LoadGalleryCommand on each request. Argument order: event sink, gallery provider,
+ * Builds a new PrepareLocalImageForEditCommand on each request. Argument order: event sink, gallery provider,
  * database.
  */
 public final class LoadGalleryCommandFactory implements dagger.internal.Factory {
@@ -27,13 +27,13 @@ public final class LoadGalleryCommandFactory implements dagger.internal.Factory 
 	}
 
 	/**
-	 * Keep this order in step with the LoadGalleryCommand constructor.
+	 * Keep this order in step with the PrepareLocalImageForEditCommand constructor.
 	 */
-	public static LoadGalleryCommand newInstance(
+	public static PrepareLocalImageForEditCommand newInstance(
 			Provider<EventSink> eventBusProvider,
 			Provider<ContentInfoProvider> galleryProvider,
 			Provider<DiskDatabase> contentProvider) {
-		return new LoadGalleryCommand(eventBusProvider.get(),
+		return new PrepareLocalImageForEditCommand(eventBusProvider.get(),
 				galleryProvider.get(), contentProvider.get());
 	}
 
@@ -44,7 +44,7 @@ public final class LoadGalleryCommandFactory implements dagger.internal.Factory 
 		return new LoadGalleryCommandFactory(eventBusProvider, galleryProvider, contentProvider);
 	}
 
-	public LoadGalleryCommand createInstance() {
+	public PrepareLocalImageForEditCommand createInstance() {
 		return newInstance(eventBusProvider, galleryProvider, contentProvider);
 	}
 

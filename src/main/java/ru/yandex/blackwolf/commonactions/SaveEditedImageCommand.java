@@ -36,16 +36,17 @@ public class SaveEditedImageCommand implements Command<SaveEditedImageCommandReq
     @Override
     public void execute(SaveEditedImageCommandRequest request) {
         File imageFile = request.getFile();
-        String path = request.getPath();
-        // An empty target path falls back to "/photostream".
-        if (DiskDatabase.isEmptyPath(path)) {
+        // The edited copy goes into the image's folder; a photo-unlimited folder falls back to
+        // "/photostream".
+        String path = new FilePath(request.getPath()).getParentPath();
+        if (DiskDatabase.isPhotoUnlimPath(path)) {
             path = "/photostream";
         }
-        DiskFileItem item = contentProvider.findFileItem(new FilePath(path));
+        DiskFileItem item = contentProvider.findItem(new FilePath(path));
 
-        // If the item exists, the state posted is (true, true) and nothing is uploaded. Otherwise
-        // one upload is queued and (true, false) is posted.
-        if (item != null && item.isExisting()) {
+        // If the folder is read-only, the state posted is (true, true) and nothing is uploaded.
+        // Otherwise one upload is queued and (true, false) is posted.
+        if (item != null && item.isReadonly()) {
             eventBus.post(new Events.CheckState(true, true));
         } else {
             // The upload uses the absolute local path, one file per request.

@@ -9,9 +9,9 @@ import ru.yandex.blackwolf.provider.DiskDatabase;
 import ru.yandex.blackwolf.service.RequestListener;
 
 /**
- * Gives a new SyncAction on every get() call, reading all three providers each time.
+ * Gives a new DeleteFileLocallyByPathCommandHandler on every get() call, reading all three providers each time.
  */
-public final class SyncActionFactory implements Factory<SyncAction> {
+public final class SyncActionFactory implements Factory<DeleteFileLocallyByPathCommandHandler> {
     private final Provider<RequestListener> commandServiceProvider;
 
     private final Provider<EventSink> eventBusProvider;
@@ -27,9 +27,9 @@ public final class SyncActionFactory implements Factory<SyncAction> {
         this.providerSourceProvider = providerSourceProvider;
     }
 
-    public static SyncAction newInstance(Provider<RequestListener> commandServiceProvider, Provider<EventSink> eventBusProvider, Provider<DiskDatabase> providerSourceProvider) {
-        // Arguments are passed in the order the SyncAction constructor takes them.
-        return new SyncAction(commandServiceProvider.get(), eventBusProvider.get(), providerSourceProvider.get());
+    public static DeleteFileLocallyByPathCommandHandler newInstance(Provider<RequestListener> commandServiceProvider, Provider<EventSink> eventBusProvider, Provider<DiskDatabase> providerSourceProvider) {
+        // Arguments are passed in the order the DeleteFileLocallyByPathCommandHandler constructor takes them.
+        return new DeleteFileLocallyByPathCommandHandler(commandServiceProvider.get(), eventBusProvider.get(), providerSourceProvider.get());
     }
 
     public static SyncActionFactory create(Provider<RequestListener> commandServiceProvider, Provider<EventSink> eventBusProvider, Provider<DiskDatabase> providerSourceProvider) {
@@ -38,7 +38,7 @@ public final class SyncActionFactory implements Factory<SyncAction> {
     }
 
     @Override
-    public SyncAction get() {
+    public DeleteFileLocallyByPathCommandHandler get() {
         return newInstance(commandServiceProvider, eventBusProvider, providerSourceProvider);
     }
 

@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.upload.UploadQueue;
 import rx.Scheduler;
 
 /**
- * Builds a new SyncCommand on each request from eight providers.
+ * Builds a new MoveCommand on each request from eight providers.
  */
 public final class SyncCommandFactory implements dagger.internal.Factory {
 	private final Provider<Storage> storageProvider;
@@ -51,12 +51,12 @@ public final class SyncCommandFactory implements dagger.internal.Factory {
 	}
 
 	/**
-	 * The argument order must match the SyncCommand constructor: storage, database, download
+	 * The argument order must match the MoveCommand constructor: storage, database, download
 	 * manager, upload queue, event sink, remote repo, request listener, scheduler. Several of
 	 * these types could be mixed up if reordered by mistake, so keep this order in step with that
 	 * constructor.
 	 */
-	public static SyncCommand newInstance(
+	public static MoveCommand newInstance(
 			Provider<Storage> storageProvider,
 			Provider<DiskDatabase> contentProvider,
 			Provider<DownloadQueueManager> downloadManagerProvider,
@@ -65,7 +65,7 @@ public final class SyncCommandFactory implements dagger.internal.Factory {
 			Provider<RemoteRepo> remoteApiProvider,
 			Provider<RequestListener> serviceProvider,
 			Provider<Scheduler> schedulerProvider) {
-		return new SyncCommand(storageProvider.get(), contentProvider.get(),
+		return new MoveCommand(storageProvider.get(), contentProvider.get(),
 				downloadManagerProvider.get(), uploadServiceProvider.get(),
 				eventBusProvider.get(), remoteApiProvider.get(), serviceProvider.get(),
 				schedulerProvider.get());
@@ -87,7 +87,7 @@ public final class SyncCommandFactory implements dagger.internal.Factory {
 				remoteApiProvider, serviceProvider, schedulerProvider);
 	}
 
-	public SyncCommand createInstance() {
+	public MoveCommand createInstance() {
 		return newInstance(storageProvider, contentProvider, downloadManagerProvider,
 				uploadServiceProvider, eventBusProvider, remoteApiProvider,
 				serviceProvider, schedulerProvider);

@@ -390,22 +390,21 @@ public class DownloadQueueProcessor {
         FilePath path = new FilePath(remotePath);
         if (!isEtagUpToDate(path, key)) {
             FileItem2 fileItem = new FileItem2();
-            fileItem.setMimeType(etag);
-            fileItem.setPath(key);
+            fileItem.setEtag(etag);
+            fileItem.setMimeType(key);
             String typeId = MediaTypes.getGuessedType(key);
-            fileItem.setDisplayName(typeId);
-            fileItem.setDirectory(MediaTypes.isKnownType(typeId));
+            fileItem.setMediaType(typeId);
+            fileItem.setHasThumbnail(MediaTypes.isKnownType(typeId));
             fileItem.setSize(size);
-            this.fileInfoStore.insertFileItem(path, fileItem);
+            this.fileInfoStore.setEtagInfo(path, fileItem);
         } else {
             this.fileInfoStore.setEtagLocal(path, etag);
         }
-        // The key entry is removed after insert or update, and the file row after the event is
-        // posted. This order keeps the event ahead of the row's removal.
-        this.fileInfoStore.deleteByKey(path.getKey());
+        // The path is held for reading while offline sync refreshes and the event is posted.
+        this.fileInfoStore.scheduleSync(path);
         this.offlineSyncManager.refresh();
         eventSender.post(new Events.Confirmed().setName(remotePath));
-        fileInfoStore.removeFile(path);
+        fileInfoStore.unscheduleSync(path);
     }
 
     /**

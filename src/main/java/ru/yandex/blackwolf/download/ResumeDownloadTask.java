@@ -54,7 +54,7 @@ public class ResumeDownloadTask implements DownloadStep {
      * the local length and the resume etag.
      */
     private String unfinishedDestPath;
-    private String etag;
+    private String contentType;
 
     public ResumeDownloadTask(Storage storage, FileSystem fs, RemoteRepo webdavDownloader, DownloadQueueManager downloadQueue, DownloadQueueItem item, String destPath, String initialEtag, com.yandex.disk.client.ProgressListener progressCallback, EventSink eventBus) {
         this.storage = storage;
@@ -168,8 +168,8 @@ public class ResumeDownloadTask implements DownloadStep {
             }
 
             @Override
-            public void setEtag(String etag) {
-                ResumeDownloadTask.this.etag = etag;
+            public void setContentType(String contentType) {
+                ResumeDownloadTask.this.contentType = contentType;
             }
 
             @Override
@@ -306,8 +306,8 @@ public class ResumeDownloadTask implements DownloadStep {
             }
 
             @Override
-            public void setEtag(String etag) {
-                ResumeDownloadTask.this.etag = etag;
+            public void setContentType(String contentType) {
+                ResumeDownloadTask.this.contentType = contentType;
             }
 
             @Override
@@ -434,7 +434,7 @@ public class ResumeDownloadTask implements DownloadStep {
 
     @Override
     public String getLocalPath() {
-        // Returns the last etag reported by the server, not a filesystem path.
-        return etag;
+        // Returns the content type the server reported, not a filesystem path.
+        return contentType;
     }
 }

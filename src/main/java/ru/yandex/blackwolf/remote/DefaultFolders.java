@@ -112,11 +112,11 @@ public class DefaultFolders {
         return videoState;
     }
 
-    public boolean isPhotoEnabled() {
+    public boolean isAdvertisingEnabled() {
         return photoEnabled;
     }
 
-    public boolean isVideoEnabled() {
+    public boolean isPro() {
         return videoEnabled;
     }
 

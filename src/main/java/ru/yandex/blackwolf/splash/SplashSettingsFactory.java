@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import ru.yandex.blackwolf.settings.SettingsManager;
 
 /**
- * Injection factory for SplashSettings; each get() makes a new one around the current settings
+ * Injection factory for SearchLibIdsProvider; each get() makes a new one around the current settings
  * manager.
  */
 public final class SplashSettingsFactory implements Factory {
@@ -20,15 +20,15 @@ public final class SplashSettingsFactory implements Factory {
     /**
      * Settings manager is fetched once per new instance.
      */
-    public static SplashSettings newInstance(final Provider<SettingsManager> settingsProvider) {
-        return new SplashSettings(settingsProvider.get());
+    public static SearchLibIdsProvider newInstance(final Provider<SettingsManager> settingsProvider) {
+        return new SearchLibIdsProvider(settingsProvider.get());
     }
 
     public static SplashSettingsFactory create(final Provider<SettingsManager> settingsProvider) {
         return new SplashSettingsFactory(settingsProvider);
     }
 
-    public SplashSettings provideInstance() {
+    public SearchLibIdsProvider provideInstance() {
         return newInstance(settingsProvider);
     }
 

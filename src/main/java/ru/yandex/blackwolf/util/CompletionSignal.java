@@ -27,6 +27,11 @@ public class CompletionSignal {
         }
     }
 
+    /** Completes when the signal fires. */
+    public static rx.Completable of(CompletionSignal signal) {
+        return rx.Completable.fromEmitter(emitter -> signal.setListener(emitter::onCompleted));
+    }
+
     public synchronized boolean isSignaled() {
         return signaled;
     }
