@@ -140,9 +140,9 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     }
 
     private void moveTree(FilePath from, String newName, FilePath to, FileItem.OfflineMark mark, int rowType) {
-        String[] args = ArrayUtils2.toStrings();
+        String[] args = ArrayUtils2.toStrings(to.getPath(), newName.length() + 1, mark.getCode());
         if (rowType >= 0) {
-            args = DatabaseUtils.appendSelectionArgs(args, ArrayUtils2.toStrings());
+            args = DatabaseUtils.appendSelectionArgs(args, ArrayUtils2.toStrings(rowType));
         }
         String rowTypeUpdate = rowType >= 0 ? ", ROW_TYPE = ?" : "";
         String sql = "UPDATE DISK SET PARENT = ? || substr(PARENT, ?), OFFLINE_MARK = ?" + rowTypeUpdate +

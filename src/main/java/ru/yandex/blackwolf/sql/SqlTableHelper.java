@@ -120,10 +120,11 @@ public class SqlTableHelper {
   }
 
   /**
-   * Возвращает пустой массив аргументов.
+   * The one argument of a "?/%" LIKE clause over a path: the path with LIKE's special characters
+   * escaped, so the clause matches the path and everything under it.
    */
-  public static String[] emptyArgs(FilePath ignored) {
-    return ArrayUtils2.toStrings(new String[]{});
+  public static String[] emptyArgs(FilePath path) {
+    return ArrayUtils2.toStrings(escapeLike(path.getPath()));
   }
 
   /**

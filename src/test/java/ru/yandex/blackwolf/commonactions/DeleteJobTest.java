@@ -30,13 +30,13 @@ import ru.yandex.blackwolf.Storage;
 import ru.yandex.blackwolf.download.DownloadQueueDao;
 import ru.yandex.blackwolf.download.DownloadQueueManager;
 import ru.yandex.blackwolf.fetchfilelist.FileLockManager;
-import ru.yandex.blackwolf.model.AlbumSet;
 import ru.yandex.blackwolf.offline.operations.command.SyncPendingOperationsCommandRequest;
 import ru.yandex.blackwolf.provider.DiskDatabase;
 import ru.yandex.blackwolf.provider.pendingoperations.ProviderSource;
 import ru.yandex.blackwolf.service.CommandRequest;
 import ru.yandex.blackwolf.sql.SqlOpenHelper;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
+import ru.yandex.blackwolf.upload.UploadQueue;
 import ru.yandex.util.FilePath;
 
 /** The delete job: a deleted file becomes a pending server operation and leaves the device's cache and index. */
@@ -64,9 +64,9 @@ public class DeleteJobTest {
                 return cacheDir;
             }
         };
-        DiskFileItem item = new DiskItemFactory.DiskItemImpl("a.txt", "a.txt", "/disk/a.txt", "res-1", 9L, 1000L, false,
+        DiskFileItem item = DiskItemFactory.create("a.txt", "a.txt", "/disk/a.txt", "res-1", 9L, 1000L, false,
                 "etag", "text/plain", false, false, null, 2000L, "document", "etag",
-                FileItem.OfflineMark.NOT_MARKED, "mpfs-1", false, 0, null, new AlbumSet(), 0, 0, null, null);
+                FileItem.OfflineMark.NOT_MARKED, "mpfs-1", false, 0);
         disk.insertItem(item);
         File cached = new File(cacheDir, "disk/a.txt");
         assertTrue(cached.getParentFile().mkdirs() && cached.createNewFile());
@@ -78,7 +78,8 @@ public class DeleteJobTest {
 
         DeleteFileLocallyCommandRequest local = (DeleteFileLocallyCommandRequest) requests.get(1);
         assertNotNull(disk.findItem(new FilePath("/disk/a.txt")));
-        new DeleteFileLocallyCommandHandler(requests::add, events::add, disk, queue, storage, null).execute(local);
+        UploadQueue uploads = new UploadQueue(helper, null, Collections.emptyMap(), null, null);
+        new DeleteFileLocallyCommandHandler(requests::add, events::add, disk, queue, storage, uploads).execute(local);
         assertFalse(cached.exists());
         assertNull(disk.findItem(new FilePath("/disk/a.txt")));
     }
