@@ -1,6 +1,7 @@
 package ru.yandex.blackwolf.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import ru.yandex.blackwolf.Credentials2;
 import ru.yandex.blackwolf.CredentialsManager;
@@ -97,8 +100,11 @@ public class DownloadJobTest {
         }
     }
 
-    @Test
-    public void queuedFileIsDownloadedIntoTheCache() throws Exception {
+    private File cacheDir;
+    private DownloadQueueManager queue;
+
+    /** Queues /disk/a.txt the way the file list does and builds the handler the queue runs. */
+    private DownloadCommandHandler queueFileAndBuildHandler(RemoteRepo server, Clock clock) throws Exception {
         Context app = ApplicationProvider.getApplicationContext();
         Context context = new ContextWrapper(app) {
             final SignedInApp locator = new SignedInApp();
@@ -108,9 +114,9 @@ public class DownloadJobTest {
                 return locator;
             }
         };
-        File cacheDir = tmp.newFolder("cache");
+        cacheDir = tmp.newFolder("cache");
         DeveloperSettings developerSettings = new DeveloperSettings(PreferenceManager.getDefaultSharedPreferences(app));
-        DownloadQueueManager queue = new DownloadQueueManager(new DownloadQueueDao(new SqlOpenHelper(app, "queue.db", 2)));
+        queue = new DownloadQueueManager(new DownloadQueueDao(new SqlOpenHelper(app, "queue.db", 2)));
         DiskDatabase disk = new DiskDatabase(new SqlOpenHelper(app, "disk.db", 1), null, new FileLockManager(), false,
                 Collections.emptySet());
         Storage storage = new Storage(app, disk, queue, null, null, null, null, null, null, developerSettings,
@@ -144,15 +150,42 @@ public class DownloadJobTest {
             public void notifyProgress(DiskFileItem item) { }
             public void clear() { }
         };
-        DownloadCommandHandler handler = new DownloadCommandHandler(context, disk, queue, null, storage, Clock.DEFAULT,
+        return new DownloadCommandHandler(context, disk, queue, null, storage, clock,
                 new DownloadState(new DownloadNotifier(Clock.DEFAULT, events::add)), offline, events::add,
-                requests::add, AnalyticsAgent.NO_OP, locks, remote, (remotePath, localPath) -> { },
+                requests::add, AnalyticsAgent.NO_OP, locks, server, (remotePath, localPath) -> { },
                 new CrashReporter(app, PreferenceManager.getDefaultSharedPreferences(app), AnalyticsAgent.NO_OP, Clock.DEFAULT, 1));
-        handler.execute(new DownloadCommandRequest());
+    }
+
+    @Test
+    public void queuedFileIsDownloadedIntoTheCache() throws Exception {
+        queueFileAndBuildHandler(remote, Clock.DEFAULT).execute(new DownloadCommandRequest());
 
         File downloaded = new File(cacheDir, "disk/a.txt");
         assertEquals("file body", new String(Files.readAllBytes(downloaded.toPath()), StandardCharsets.UTF_8));
         assertNull(queue.getCurrentItem());
         assertTrue(events.stream().anyMatch(e -> e instanceof Events.Confirmed));
+    }
+
+    @Test
+    public void failingServerIsRetriedTenTimesThenTheItemStops() throws Exception {
+        AtomicInteger attempts = new AtomicInteger();
+        RemoteRepo failing = new RemoteRepo(null, null, null, null) {
+            @Override
+            public void downloadFiles(String path, List<CustomHeader> headers, DownloadListener listener) throws IOException {
+                attempts.incrementAndGet();
+                throw new IOException("connection reset");
+            }
+        };
+        Clock noWait = new Clock() {
+            public long currentTimeMillis() { return 0; }
+            public long elapsedRealtime() { return 0; }
+            public void sleep(long millis) { }
+        };
+
+        queueFileAndBuildHandler(failing, noWait).execute(new DownloadCommandRequest());
+
+        assertEquals(11, attempts.get());
+        assertNull(queue.getCurrentItem());
+        assertFalse(new File(cacheDir, "disk/a.txt").exists());
     }
 }
