@@ -11,6 +11,64 @@ import ru.yandex.blackwolf.gallery.data.command.StatsCommandFactory;
 import ru.yandex.blackwolf.gallery.data.command.CheckGalleryItemsChangedCommandRequest;
 import ru.yandex.blackwolf.gallery.data.command.PhotosliceCommandFactory;
 import ru.yandex.blackwolf.gallery.di.ServiceConfigs;
+import ru.yandex.blackwolf.gallery.ui.albums.AlbumCreatorFactory;
+import ru.yandex.blackwolf.gallery.ui.albums.AlbumsPresenterFactory;
+import ru.yandex.blackwolf.gallery.ui.albums.BucketAlbumsPresenterFactory;
+import ru.yandex.blackwolf.gallery.ui.albums.GeoAlbumsPresenterFactory;
+import ru.yandex.blackwolf.gallery.ui.viewer.dialogs.GalleryMediaItemInformationDialogFragmentInjector;
+import ru.yandex.blackwolf.gallery.ui.viewer.dialogs.MediaItemInformationDialogFactory;
+import ru.yandex.blackwolf.gallery.ui.viewer.foreign.ForeignViewerFragmentInjector;
+import ru.yandex.blackwolf.gallery.ui.viewer.internal.InternalMediaViewerFragmentInjector;
+import ru.yandex.blackwolf.gallery.di.CiceroneFactory;
+import ru.yandex.blackwolf.gallery.di.GalleryNavigationModule;
+import ru.yandex.blackwolf.gallery.ui.activity.AlbumsPartitionPresenterFactory;
+import ru.yandex.blackwolf.gallery.ui.activity.GalleryPartitionMembersInjector;
+import ru.yandex.blackwolf.gallery.ui.activity.GalleryPartitionPresenterFactory;
+import ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter;
+import ru.yandex.blackwolf.gallery.ui.navigation.Navigator;
+import ru.yandex.blackwolf.gallery.ui.navigation.PresenterHolder;
+import ru.yandex.blackwolf.gallery.ui.navigation.PresenterSelector;
+import ru.yandex.blackwolf.gallery.ui.util.PermissionDeleteRouter;
+import ru.yandex.blackwolf.commonactions.DownloadFileAndReturnAsResultActionFactory;
+import ru.yandex.blackwolf.commonactions.UploadNowActionFactory;
+import ru.yandex.blackwolf.ui.navigation.NavigationPresenterFactory;
+import ru.yandex.blackwolf.gallery.data.command.CacheCommandFactory;
+import ru.yandex.blackwolf.gallery.data.command.DatabaseCommandFactory;
+import ru.yandex.blackwolf.gallery.data.command.DatabaseCommandFactory2;
+import ru.yandex.blackwolf.gallery.data.command.DeleteMediaItemsCommandRequest;
+import ru.yandex.blackwolf.gallery.data.command.DeleteMediaItemsFromStorageCommandRequest;
+import ru.yandex.blackwolf.gallery.data.command.ExcludeFromAlbumCommandRequest;
+import ru.yandex.blackwolf.gallery.data.command.FileQueryCommandFactory;
+import ru.yandex.blackwolf.gallery.data.command.GroupCommandFactory;
+import ru.yandex.blackwolf.gallery.data.command.ItemsCommandFactory;
+import ru.yandex.blackwolf.gallery.data.command.ItemsSyncCommandFactory;
+import ru.yandex.blackwolf.gallery.data.command.MergePhotosliceCommandRequest;
+import ru.yandex.blackwolf.gallery.data.command.ObtainItemsHashCommandRequest;
+import ru.yandex.blackwolf.gallery.data.command.ProcessCommandFactory;
+import ru.yandex.blackwolf.gallery.data.command.ProcessDeletedFilesCommandRequest;
+import ru.yandex.blackwolf.gallery.data.command.ProcessUploadedFileCommandRequest;
+import ru.yandex.blackwolf.gallery.data.command.QueueReuploadCommandRequest;
+import ru.yandex.blackwolf.gallery.data.command.RecountHeadersCommandRequest;
+import ru.yandex.blackwolf.gallery.data.command.SyncCommandFactory;
+import ru.yandex.blackwolf.gallery.data.command.SyncGalleryCommandRequest;
+import ru.yandex.blackwolf.gallery.data.command.UploadCommandFactory;
+import ru.yandex.blackwolf.gallery.data.CachedHashObtainer;
+import ru.yandex.blackwolf.gallery.data.GalleryCache;
+import ru.yandex.blackwolf.gallery.data.database.GalleryDataProvider;
+import ru.yandex.blackwolf.gallery.data.database.GalleryDataProviderFactory;
+import ru.yandex.blackwolf.gallery.data.provider.ContentDataSourceFactory;
+import ru.yandex.blackwolf.gallery.data.provider.GalleryProviderFactory;
+import ru.yandex.blackwolf.gallery.data.provider.ProviderCreatorFactory;
+import ru.yandex.blackwolf.gallery.data.sync.AlbumSetBuilder;
+import ru.yandex.blackwolf.gallery.data.sync.SyncFactory;
+import ru.yandex.blackwolf.gallery.data.sync.SyncPairFactory;
+import ru.yandex.blackwolf.gallery.data.sync.SyncQueueFactory;
+import ru.yandex.blackwolf.gallery.data.sync.SyncSettingsFactory;
+import ru.yandex.blackwolf.gallery.data.sync.UploadTaskFactory;
+import ru.yandex.blackwolf.gallery.ui.viewer.MediaMetadataRetrieverFactory;
+import ru.yandex.blackwolf.features.BatchSliceHeadersCountsToggle;
+import ru.yandex.blackwolf.upload.hash.LoggingFileHasherFactory;
+import ru.yandex.blackwolf.utils.BatteryUtils;
 import ru.yandex.blackwolf.utils.TaskRunner;
 import android.app.KeyguardManager;
 import android.app.NotificationManager;
@@ -387,6 +445,21 @@ import ru.yandex.blackwolf.purchase.data.CapacityInfoLiveData;
 import ru.yandex.blackwolf.purchase.platform.ConnectionManagerFactory;
 import ru.yandex.blackwolf.purchase.platform.NetworkPurchaseGate;
 import ru.yandex.blackwolf.purchase.platform.PurchaseController2;
+import ru.yandex.blackwolf.purchase.platform.NavigatorFactory;
+import ru.yandex.blackwolf.purchase.platform.PurchaseCoordinatorFactory;
+import ru.yandex.blackwolf.purchase.platform.ServiceFactory;
+import ru.yandex.blackwolf.purchase.PurchaseFlow2;
+import ru.yandex.blackwolf.purchase.di.PurchasePlatformFactory;
+import ru.yandex.blackwolf.purchase.di.PurchaseServiceFactory;
+import ru.yandex.blackwolf.purchase.navigation.NavigationFactory;
+import ru.yandex.blackwolf.api.CredentialsTokenProvider;
+import ru.yandex.blackwolf.api.RestApiClient;
+import ru.yandex.blackwolf.api.StaticUserAgentProvider;
+import ru.yandex.blackwolf.injection.ApiServiceFactory;
+import ru.yandex.blackwolf.purchase.ui.SubscriptionsViewModelFactory;
+import ru.yandex.blackwolf.purchase.ui.SubscriptionsFragmentInjector;
+import ru.yandex.blackwolf.routers.ProvidePurchaseUiFactory;
+import ru.yandex.blackwolf.navigation.PurchaseRouterAdapter;
 import ru.yandex.blackwolf.purchase.platform.PurchaseManagerFactory;
 import ru.yandex.blackwolf.purchase.platform.StoreClient;
 import ru.yandex.blackwolf.purchase.ui.BuySpaceActivity;
@@ -1046,6 +1119,22 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   private Provider<GalleryDataSourceSelector> galleryDataSourceSelectorProvider;
 
+  private Provider<GalleryDataProvider> galleryDataProvider;
+
+  private Provider<GalleryProvider> galleryProvider;
+
+  private Provider<AlbumSetBuilder> albumSetBuilderProvider;
+
+  private Provider<GalleryNavigator> galleryTabNavigatorProvider;
+
+  private Provider<NavigatorHolder2<GalleryNavigator>> galleryTabCiceroneProvider;
+
+  private Provider<NavigatorHolder2<GalleryNavigator>> albumsTabCiceroneProvider;
+
+  private Provider<PresenterHolder> galleryPresenterHolderProvider;
+
+  private Provider<PresenterHolder> albumsPresenterHolderProvider;
+
   private Provider<ReadonlyAlbumsToggle> readonlyAlbumsToggleProvider;
 
   private Provider<GalleryNavigator> galleryNavigatorProvider2;
@@ -1133,6 +1222,9 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   private Provider<NetworkPurchaseGate> networkPurchaseGateProvider;
 
   private Provider<StoreClient> storeClientProvider;
+  private Provider<RestApiClient> restApiClientProvider;
+  private Provider<PurchaseController2> purchaseController2Provider;
+  private Provider<ru.yandex.blackwolf.ads.AdsPresenter> adsPresenterProvider;
 
   private Provider<DiskServicesAnalyzer> diskServicesAnalyzerProvider;
 
@@ -1386,7 +1478,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.operationsLoaderProvider = OperationsLoaderFactory.create(contextProvider, operationsDatabaseProvider, eventRegistrarProvider);
     this.fileListLoaderFactoryProvider = () -> new FileListLoaderFactory(contextProvider, diskDatabaseProvider, settingsManagerProvider);
     this.routeIntentFactoryProvider = () -> new RouteIntentFactory();
-    this.partitionRouterProvider = () -> new PartitionRouter(routeIntentFactoryProvider.get(), navigationIntentsProvider.get());
+    this.partitionRouterProvider = DoubleCheck.provider(() -> new PartitionRouter(routeIntentFactoryProvider.get(), navigationIntentsProvider.get()));
     this.mixedActionFactoryProvider = ParentGetter.of(appComponent::getMixedActionFactory);
     this.createFilesAlbumActionFactoryProvider = CreateFilesAlbumActionFactoryFactory.create(eventRegistrarProvider, requestListenerProvider);
     this.fileItemsActionFactoryProvider = GalleryDeleteActionFactory.create(appModule, createFilesAlbumActionFactoryProvider);
@@ -1436,7 +1528,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.mediaItemActionFactoryProvider = GalleryActionFactory5.create(appModule, galleryEditInAviaryActionFactoryProvider);
     this.copyFilesActionFactoryProvider = CopyFilesActionFactory_Factory.create(userSettingsProvider, diskDatabaseProvider, eventSinkProvider, requestListenerProvider, eventRegistrarProvider, analyticsAgentProvider);
     this.dirActionFactoryProvider = GalleryActionFactory4.create(appModule, copyFilesActionFactoryProvider);
-    this.viewerRouterAdapterProvider = () -> new ViewerRouterAdapter(singleViewerTogglesProvider.get(), mainRouterProvider.get(), galleryNavigatorProvider2.get(), galleryNavigatorProvider2.get(), activityRouterProvider.get(), partitionRouterProvider.get());
+    this.viewerRouterAdapterProvider = () -> new ViewerRouterAdapter(singleViewerTogglesProvider.get(), mainRouterProvider.get(), galleryTabNavigatorProvider.get(), galleryNavigatorProvider2.get(), activityRouterProvider.get(), partitionRouterProvider.get());
     this.viewerNavigatorProvider = ProvideViewerRouterFactory.create(viewerRouterAdapterProvider);
     this.setAsFileActionFactoryProvider = () -> new SetAsFileActionFactory();
     this.entryActionFactoryProvider = GalleryUpdateFactory.create(appModule, setAsFileActionFactoryProvider);
@@ -1444,12 +1536,21 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.viewerActivityPresenterFactoryProvider = () -> new ViewerActivityPresenterFactory(askOnceForProcessPermissionPresenterDelegateProvider, defaultPermissionPresenterDelegateProvider);
     this.viewerInitializerProvider = () -> new ViewerInitializer(contextProvider.get());
     this.intentRequestFactoryProvider = ParentGetter.of(appComponent::provideViewerUtil);
-    this.purchaseMessagePresenterProvider = ProvidePurchaseControllerFactory.create();
+    this.purchaseMessagePresenterProvider = DoubleCheck.provider(ProvidePurchaseControllerFactory.create());
     this.purchaseMessagesProvider = PurchaseProviderFactory.create(purchaseMessagePresenterProvider);
     this.navigatorHolder2Provider3 = ProvidePurchaseControllerLazyFactory.create(purchaseMessagePresenterProvider);
     this.capacityInfoLiveDataProvider = () -> new CapacityInfoLiveData(cachePartitionSourceProvider.get(), eventRegistrarProvider.get());
     this.networkPurchaseGateProvider = ConnectionManagerFactory.create(networkStateProvider);
-    this.storeClientProvider = PurchaseManagerFactory.create(diagnosticsProvider, networkPurchaseGateProvider, contextProvider);
+    // One billing client per account: PurchaseAction finishes the session the store started on it.
+    this.storeClientProvider = DoubleCheck.provider(PurchaseManagerFactory.create(diagnosticsProvider, networkPurchaseGateProvider, contextProvider));
+    this.restApiClientProvider = DoubleCheck.provider(ApiServiceFactory.create(() -> new CredentialsTokenProvider(contextProvider.get()), () -> new StaticUserAgentProvider(clientSettingsProvider.get().getUserAgent()), appComponent::getBaseUrl, okHttpClientProvider, appComponent::getValueListener));
+    Provider<PurchaseFlow2> purchaseFlow2Provider = DoubleCheck.provider(PurchaseServiceFactory.newFactory(DoubleCheck.provider(NavigatorFactory.create(storeClientProvider, NavigationFactory.create(activityRouterProvider)::get)), restApiClientProvider, appComponent::getLabeled, appComponent::getValueListener));
+    // The ads' "allowed" flag pairs with the "disk_ad_show_to_pro" experiment: the account is pro.
+    Provider<ru.yandex.blackwolf.features.AdSettings> adSettingsProvider = new ru.yandex.blackwolf.ExperimentContextFactory(experimentsStorageProvider, contextProvider, () -> userSettingsProvider.get().isPro())::createInstance;
+    Provider<ru.yandex.blackwolf.ads.AdBlockBuilder> adBlockBuilderProvider = () -> ru.yandex.blackwolf.ads.AdBlockBuilderFactory.newInstance(eventRegistrarProvider, contextProvider, analyticsAgentProvider, diagnosticsProvider,
+        ru.yandex.blackwolf.routers.AdsProviderFactory.create(() -> new ru.yandex.blackwolf.ads.MainRouterNavigator(mainRouterProvider.get()))::provide, credentials2Provider);
+    this.adsPresenterProvider = () -> new ru.yandex.blackwolf.ads.AdsPresenter(adBlockBuilderProvider.get(), adSettingsProvider.get(), userSettingsProvider.get(), purchaseController2Provider.get());
+    this.purchaseController2Provider = DoubleCheck.provider(PurchasePlatformFactory.newFactory(inAppPurchaseToggleProvider, PurchaseCoordinatorFactory.create(purchaseFlow2Provider, credentials2Provider), ServiceFactory.getInstance()));
     this.diskServicesAnalyzerProvider = ParentGetter.of(appComponent::getDiskServicesAnalyzer);
     this.deeplinkProviderProvider = ParentGetter.of(appComponent::getDeeplinkProvider);
     this.invitesCountLoaderProvider = InvitesCountLoader_Factory.create(contextProvider, requestListenerProvider, eventRegistrarProvider);
@@ -1511,6 +1612,20 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.uploadQueueProvider = DoubleCheck.provider(() -> new UploadQueue(sqlOpenHelperProvider.get(), storageListProvider.get(),
         ImmutableMap.of(0, AppModule.asUploadSink(new UploadRequest(sqlOpenHelperProvider.get(), credentials2Provider.get()))),
         credentials2Provider.get(), credentialsManagerProvider.get()));
+    // The gallery's data: the photoslice merge reads the upload queue above.
+    this.galleryDataProvider = DoubleCheck.provider(GalleryDataProviderFactory.create(transactionHelperProvider, mediaItemDaoProvider, mediaItemsQueriesProvider,
+        DoubleCheck.provider(SyncSettingsFactory.create(syncControllerProvider, mediaItemsQueriesProvider, uploadQueueProvider, credentialsManagerProvider, userSettingsProvider, separatedAutouploadToggleProvider)),
+        geoAlbumsRepositoryProvider, requestListenerProvider));
+    this.galleryProvider = DoubleCheck.provider(GalleryProviderFactory.create(appDataComponentProvider, mediaItemDaoProvider, galleryDataProvider, geoAlbumsRepositoryProvider,
+        mediaStoreReaderProvider, ContentDataSourceFactory.create(contentResolverProvider, () -> new MediaMetadataRetrieverFactory(contextProvider.get())), mediaInformationLoaderProvider,
+        ProviderCreatorFactory.create(galleryDataProvider, galleryDataSourceSelectorProvider, readonlyAlbumsToggleProvider), galleryDataSourceSelectorProvider));
+    this.albumSetBuilderProvider = DoubleCheck.provider(UploadTaskFactory.create(bucketAlbumsProviderProvider, userSettingsProvider, requestListenerProvider, cameraAlbumClassifierProvider));
+    // The Gallery tab and the Albums tab each have their own router (the albums one is galleryNavigatorProvider2).
+    this.galleryTabNavigatorProvider = DoubleCheck.provider(() -> new GalleryNavigator());
+    this.galleryTabCiceroneProvider = DoubleCheck.provider(CiceroneFactory.create(galleryTabNavigatorProvider));
+    this.albumsTabCiceroneProvider = DoubleCheck.provider(CiceroneFactory.create(galleryNavigatorProvider2));
+    this.galleryPresenterHolderProvider = DoubleCheck.provider(() -> GalleryNavigationModule.providePresenterHolder());
+    this.albumsPresenterHolderProvider = DoubleCheck.provider(() -> GalleryNavigationModule.providePresenterHolder());
   }
 
   @Override
@@ -1631,6 +1746,127 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   @Override
   public void injectShowLicenseAction(ShowLicenseAction showLicenseAction) {
     ShowLicenseActionInjector.injectSettings(showLicenseAction, userSettingsProvider.get());
+  }
+
+  @Override
+  public void handleCleanup(ru.yandex.blackwolf.cleanup.CleanupAction action) {
+    ru.yandex.blackwolf.cleanup.CleanupActionInjector.injectPreferences(action, userSettingsProvider.get());
+    ru.yandex.blackwolf.cleanup.CleanupActionInjector.injectEventBus(action, eventRegistrarProvider.get());
+    ru.yandex.blackwolf.cleanup.CleanupActionInjector.injectStats(action, analyticsAgentProvider.get());
+    ru.yandex.blackwolf.cleanup.CleanupActionInjector.injectSettings(action, autoUploadModeToggleProvider.get());
+    ru.yandex.blackwolf.cleanup.CleanupActionInjector.injectEditor(action, separatedAutouploadToggleProvider.get());
+    ru.yandex.blackwolf.cleanup.CleanupActionInjector.injectTracker(action, startupFlowControllerProvider.get());
+  }
+
+  @Override
+  public void handleChangeAccount(ru.yandex.blackwolf.commonactions.ChangeAccountAction action) {
+    ru.yandex.blackwolf.commonactions.ChangeAccountAction_MembersInjector.injectEventBus(action, eventRegistrarProvider.get());
+    ru.yandex.blackwolf.commonactions.ChangeAccountAction_MembersInjector.injectCommandService(action, requestListenerProvider.get());
+  }
+
+  @Override
+  public void handleChangeCachePartition(ru.yandex.blackwolf.commonactions.ChangeCachePartitionAction action) {
+    ru.yandex.blackwolf.commonactions.ChangeCachePartitionAction_MembersInjector.injectEventBus(action, eventRegistrarProvider.get());
+    ru.yandex.blackwolf.commonactions.ChangeCachePartitionAction_MembersInjector.injectStats(action, analyticsAgentProvider.get());
+    ru.yandex.blackwolf.commonactions.ChangeCachePartitionAction_MembersInjector.injectCommandService(action, requestListenerProvider.get());
+  }
+
+  @Override
+  public void handleExportCachedFiles(ru.yandex.blackwolf.commonactions.ExportCachedFilesAction action) {
+    BaseSaveFilesActionInjector.injectStats(action, statsTrackerProvider.get());
+    DownloadFilesActionInjector.injectStorage(action, storageProvider.get());
+    DownloadFilesActionInjector.injectActionHelper(action, actionHelperProvider.get());
+    DownloadFilesActionInjector.injectConnectivityMonitor(action, networkStateProvider.get());
+    DownloadFilesActionInjector.injectDownloader(action, downloadQueueManagerProvider.get());
+    DownloadFilesActionInjector.injectFileSystem(action, eventRegistrarProvider.get());
+    DownloadFilesActionInjector.injectMediaProvider(action, diskDatabaseProvider.get());
+    DownloadFilesActionInjector.injectService(action, requestListenerProvider.get());
+  }
+
+  @Override
+  public void handleOpenInExternalViewer(ru.yandex.blackwolf.commonactions.OpenInExternalViewerAction action) {
+    ru.yandex.blackwolf.commonactions.OpenInExternalViewerActionInjector.injectStorage(action, storageProvider.get());
+    ru.yandex.blackwolf.commonactions.OpenInExternalViewerActionInjector.injectServiceManager(action, requestListenerProvider.get());
+    ru.yandex.blackwolf.commonactions.OpenInExternalViewerActionInjector.injectStats(action, analyticsAgentProvider.get());
+    ru.yandex.blackwolf.commonactions.OpenInExternalViewerActionInjector.injectDisplayHelper(action, new ru.yandex.blackwolf.commonactions.FileUriProvider());
+  }
+
+  @Override
+  public void inject(ru.yandex.blackwolf.gallery.badge.EnableOverlayAction action) {
+    action.overlayChecker = badgeStateProvider.get();
+  }
+
+  @Override
+  public void injectPhotoslice(ru.yandex.blackwolf.photoslice.ShareItemsAlbumAction instance) {
+    ru.yandex.blackwolf.photoslice.ShareItemsAlbumActionMembersInjector.injectActions(instance, createFilesAlbumActionFactoryProvider.get());
+  }
+
+  @Override
+  public void injectDeleteMenuAction(ru.yandex.blackwolf.ui.DeleteMenuAction instance) {
+    ru.yandex.blackwolf.ui.DeleteMenuActionInjector.injectActionFactory(instance, new ru.yandex.blackwolf.ui.CheckedDeleteActionFactory(userSettingsProvider, diskDatabaseProvider, eventSinkProvider, mixedActionFactoryProvider));
+  }
+
+  @Override
+  public void injectCopyAction(ru.yandex.blackwolf.ui.CopyAction instance) {
+    ru.yandex.blackwolf.ui.CopyActionInjector.injectCopyFactory(instance, copyFilesActionFactoryProvider.get());
+  }
+
+  @Override
+  public void injectDeleteAction(ru.yandex.blackwolf.ui.DeleteAction instance) {
+    ru.yandex.blackwolf.ui.DeleteActionInjector.injectDeleteFactory(instance, new ru.yandex.blackwolf.commonactions.DeleteFilesActionFactory(analyticsAgentProvider, eventRegistrarProvider, requestListenerProvider));
+  }
+
+  @Override
+  public void injectEditItemAction(ru.yandex.blackwolf.ui.EditItemAction instance) {
+    ru.yandex.blackwolf.ui.EditItemActionInjector.injectStats(instance, analyticsAgentProvider.get());
+    ru.yandex.blackwolf.ui.EditItemActionInjector.injectActionFactory(instance, new ru.yandex.blackwolf.commonactions.EditInAviaryActionFactory(fileItemFlagActionFactoryProvider));
+  }
+
+  @Override
+  public void injectMakeFolderMenuItem(ru.yandex.blackwolf.ui.MakeFolderMenuItem instance) {
+    ru.yandex.blackwolf.ui.MakeDirectoryInjector.setActionFactory(instance, new ru.yandex.blackwolf.ui.MakeDirectoryActionFactory(userSettingsProvider, diskDatabaseProvider, eventSinkProvider, requestListenerProvider, eventRegistrarProvider, analyticsAgentProvider));
+  }
+
+  @Override
+  public void injectMarkOfflineMenuItem(ru.yandex.blackwolf.ui.MarkOfflineMenuItem instance) {
+    ru.yandex.blackwolf.ui.MarkOfflineInjector.setRequestQueue(instance, requestListenerProvider.get());
+    ru.yandex.blackwolf.ui.MarkOfflineInjector.setSyncManager(instance, offlineSyncStateManagerProvider.get());
+    ru.yandex.blackwolf.ui.MarkOfflineInjector.setNetworkState(instance, networkStateProvider.get());
+  }
+
+  @Override
+  public void injectMoveFilesMenuItem(ru.yandex.blackwolf.ui.MoveFilesMenuItem instance) {
+    ru.yandex.blackwolf.ui.MoveFilesInjector.setMoveFilesAction(instance, moveFilesActionCreatorProvider.get());
+  }
+
+  @Override
+  public void injectUnshareAction(ru.yandex.blackwolf.ui.UnshareAction instance) {
+    ru.yandex.blackwolf.ui.UnshareActionMembersInjector.injectActionFactory(instance, new ru.yandex.blackwolf.commonactions.RemovePublicLinkActionCreator(eventRegistrarProvider, requestListenerProvider));
+  }
+
+  @Override
+  public void injectRenameFolderAction(ru.yandex.blackwolf.ui.DiskRenameFolderAction instance) {
+    ru.yandex.blackwolf.ui.DiskRenameFolderActionMembersInjector.injectRenameFileActionFactory(instance, renameFileActionFactoryProvider.get());
+  }
+
+  @Override
+  public void injectSaveToDeviceOption(ru.yandex.blackwolf.ui.SaveToDeviceOption instance) {
+    ru.yandex.blackwolf.ui.CommonActionMembersInjector.injectAction(instance, new ru.yandex.blackwolf.commonactions.SaveFilesToDeviceActionFactory(requestListenerProvider.get(), eventRegistrarProvider.get()));
+  }
+
+  @Override
+  public void injectShareContentAction(ru.yandex.blackwolf.ui.ShareContentAction instance) {
+    ru.yandex.blackwolf.ui.ShareContentActionInjector.injectActionFactory(instance, shareFileContentActionFactoryProvider.get());
+  }
+
+  @Override
+  public void injectShareLinkAction(ru.yandex.blackwolf.ui.ShareLinkAction instance) {
+    ru.yandex.blackwolf.ui.ShareLinkActionInjector.injectLinkActionFactory(instance, sharePublicLinkActionFactoryProvider.get());
+  }
+
+  @Override
+  public void injectUnmarkOfflineAction(ru.yandex.blackwolf.ui.UnmarkOfflineAction instance) {
+    ru.yandex.blackwolf.ui.MarkOfflineInjector.setRequestQueue(instance, requestListenerProvider.get());
   }
 
   @Override
@@ -1968,7 +2204,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   public void inject(FileListFragment fragment) {
     FileListFragmentInjector.injectListPresenter(fragment, fileListLoaderFactoryProvider.get());
     FileListFragmentInjector.injectDownloadService(fragment, requestListenerProvider.get());
-    // no binding: FileListFragmentInjector.injectAdsManager(AdsPresenter)
+    FileListFragmentInjector.injectAdsManager(fragment, adsPresenterProvider.get());
     injectGenericFileListFragment(fragment);
   }
 
@@ -2015,7 +2251,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     TimelineFileListFragmentInjector.injectLoaderFactory(fragment, new TimeLineLoaderFactory(contextProvider, diskDatabaseProvider, settingsManagerProvider, appComponent::getContentOperations));
     FileListFragmentInjector.injectListPresenter(fragment, fileListLoaderFactoryProvider.get());
     FileListFragmentInjector.injectDownloadService(fragment, requestListenerProvider.get());
-    // no binding: FileListFragmentInjector.injectAdsManager(AdsPresenter)
+    FileListFragmentInjector.injectAdsManager(fragment, adsPresenterProvider.get());
     injectGenericFileListFragment(fragment);
   }
 
@@ -2034,7 +2270,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     TimelineFileListFragmentInjector.injectLoaderFactory(fragment, new TimeLineLoaderFactory(contextProvider, diskDatabaseProvider, settingsManagerProvider, appComponent::getContentOperations));
     FileListFragmentInjector.injectListPresenter(fragment, fileListLoaderFactoryProvider.get());
     FileListFragmentInjector.injectDownloadService(fragment, requestListenerProvider.get());
-    // no binding: FileListFragmentInjector.injectAdsManager(AdsPresenter)
+    FileListFragmentInjector.injectAdsManager(fragment, adsPresenterProvider.get());
     injectGenericFileListFragment(fragment);
   }
 
@@ -2070,20 +2306,22 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(AlbumsFragment albumsFragment) {
-    // no binding: AlbumsFragmentMembersInjector.injectPresenter(Provider<ru.yandex.blackwolf.gallery.ui.albums.AlbumsPresenter>)
+    AlbumsFragmentMembersInjector.injectPresenter(albumsFragment, AlbumsPresenterFactory.create(galleryProvider, bucketAlbumsProviderProvider, userSettingsProvider,
+        eventRegistrarProvider, albumsNavigatorProvider, requestListenerProvider, toggleStateProvider, cameraAlbumClassifierProvider, galleryDataProvider,
+        albumSettingsStoreProvider, albumsFeatureConfigProvider, analyticsAgentProvider, AlbumCreatorFactory.create(galleryProvider)));
     AlbumsFragmentMembersInjector.injectResources(albumsFragment, albumsFeatureConfigProvider.get());
     AlbumsFragmentMembersInjector.injectTabs(albumsFragment, targetViewHelperProvider.get());
   }
 
   @Override
   public void inject(GeoAlbumsFragment geoAlbumsFragment) {
-    // no binding: GeoAlbumsFragmentMembersInjector.injectPresenter(Provider<GeoAlbumsPresenter>)
+    GeoAlbumsFragmentMembersInjector.injectPresenter(geoAlbumsFragment, GeoAlbumsPresenterFactory.create(galleryProvider, albumsNavigatorProvider, AlbumCreatorFactory.create(galleryProvider)));
     GeoAlbumsFragmentMembersInjector.injectTabs(geoAlbumsFragment, targetViewHelperProvider.get());
   }
 
   @Override
   public void inject(GetFromGalleryActivity getFromGalleryActivity) {
-    // no binding: GetFromGalleryActivityMembersInjector.injectDataProvider(GalleryProvider)
+    GetFromGalleryActivityMembersInjector.injectDataProvider(getFromGalleryActivity, galleryProvider.get());
     GetFromGalleryActivityMembersInjector.injectPresenter(getFromGalleryActivity, pinProtectedDelegateFactoryProvider.get());
     RouterFieldInjector.injectRouter(getFromGalleryActivity, fragmentRouterFactoryProvider.get());
     RouterFieldInjector.injectActivityRouter(getFromGalleryActivity, navigatorHolder2Provider.get());
@@ -2092,16 +2330,16 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(GalleryPartition galleryPartition) {
-    // no binding: GalleryPartitionMembersInjector.injectPresenter(Provider<GalleryPartitionPresenter>)
-    // no binding: GalleryPartitionMembersInjector.injectRouter(NavigatorHolder)
-    // no binding: GalleryPartitionMembersInjector.injectDataProvider(GalleryProvider)
+    GalleryPartitionMembersInjector.injectPresenter(galleryPartition, GalleryPartitionPresenterFactory.create(defaultPermissionPresenterDelegateProvider, requestListenerProvider, galleryPresenterHolderProvider));
+    GalleryPartitionMembersInjector.injectRouter(galleryPartition, GalleryNavigationModule.provideNavigatorHolder(galleryTabCiceroneProvider.get()));
+    GalleryPartitionMembersInjector.injectDataProvider(galleryPartition, galleryProvider.get());
     BasePhotosPartitionMembersInjector.injectPhotoSettings(galleryPartition, autouploadPrefsProvider.get());
   }
 
   @Override
   public void inject(AlbumsPartition albumsPartition) {
-    // no binding: AlbumsPartitionMembersInjector.injectPresenter(Provider<AlbumsPartitionPresenter>)
-    // no binding: AlbumsPartitionMembersInjector.injectRouter(NavigatorHolder)
+    AlbumsPartitionMembersInjector.injectPresenter(albumsPartition, AlbumsPartitionPresenterFactory.create(defaultPermissionPresenterDelegateProvider, requestListenerProvider, albumsPresenterHolderProvider));
+    AlbumsPartitionMembersInjector.injectRouter(albumsPartition, GalleryNavigationModule.provideNavigatorHolder(albumsTabCiceroneProvider.get()));
     AlbumsPartitionMembersInjector.injectSettings(albumsPartition, settingsManagerProvider.get());
     BasePhotosPartitionMembersInjector.injectPhotoSettings(albumsPartition, autouploadPrefsProvider.get());
   }
@@ -2280,7 +2518,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   @Override
   public void inject(ViewerActivity2 viewerActivity2) {
     viewerActivity2.presenterProviderFactory = viewerActivityPresenterFactoryProvider.get();
-    // no binding: ViewerActivity2.viewerNavigatorHolder (NavigatorHolder)
+    viewerActivity2.viewerNavigatorHolder = GalleryNavigationModule.provideNavigatorHolder(galleryTabCiceroneProvider.get());
     viewerActivity2.viewerInitializer = viewerInitializerProvider.get();
     viewerActivity2.delegateFactory = pinProtectedDelegateFactoryProvider.get();
     viewerActivity2.keyguardManager = keyguardManagerProvider.get();
@@ -2293,8 +2531,9 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(GalleryMediaItemInformationDialogFragment galleryMediaItemInformationDialogFragment) {
-    // no binding: GalleryMediaItemInformationDialogFragmentInjector.injectController(Provider<ru.yandex.blackwolf.gallery.ui.viewer.dialogs.AlbumsPresenter>)
-    // no binding: GalleryMediaItemInformationDialogFragmentInjector.injectAlbumChooser(AlbumCreator)
+    GalleryMediaItemInformationDialogFragmentInjector.injectController(galleryMediaItemInformationDialogFragment,
+        () -> MediaItemInformationDialogFactory.create(galleryProvider, bucketAlbumsProviderProvider, viewerNavigatorProvider, analyticsAgentProvider));
+    GalleryMediaItemInformationDialogFragmentInjector.injectAlbumChooser(galleryMediaItemInformationDialogFragment, AlbumCreatorFactory.create(galleryProvider).get());
   }
 
   @Override
@@ -2313,17 +2552,30 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   @Override
   public void inject(ExternalMediaViewerFragment externalMediaViewerFragment) {
     ExternalMediaViewerFragmentInjector.injectKeyguardManager(externalMediaViewerFragment, keyguardManagerProvider.get());
-    // no binding: ExternalMediaViewerFragmentInjector.injectController(ExternalViewerControllerFactory)
+    ExternalMediaViewerFragmentInjector.injectController(externalMediaViewerFragment, new ExternalViewerControllerFactory(keyguardManagerProvider, galleryProvider,
+        galleryTabNavigatorProvider, analyticsAgentProvider, this::fileDeleteProcessorDelegate, intentRequestFactoryProvider));
   }
 
   @Override
   public void inject(ForeignViewerFragment foreignViewerFragment) {
-    // no binding: ForeignViewerFragmentInjector.injectController(ForeignViewerControllerFactory)
+    ForeignViewerFragmentInjector.injectController(foreignViewerFragment, new ForeignViewerControllerFactory(galleryProvider, galleryTabNavigatorProvider, analyticsAgentProvider,
+        intentRequestFactoryProvider));
   }
 
   @Override
   public void inject(InternalMediaViewerFragment internalMediaViewerFragment) {
-    // no binding: InternalMediaViewerFragmentInjector.injectController(InternalViewerControllerFactory)
+    InternalMediaViewerFragmentInjector.injectController(internalMediaViewerFragment, new InternalViewerControllerFactory(this::presenterSelector, galleryProvider,
+        galleryTabNavigatorProvider, analyticsAgentProvider, this::fileDeleteProcessorDelegate, requestListenerProvider));
+  }
+
+  private PresenterSelector presenterSelector() {
+    return new PresenterSelector(galleryPresenterHolderProvider.get(), albumsPresenterHolderProvider.get());
+  }
+
+  /** Deletes of gallery items, asking for the secondary storage's permission through the current activity. */
+  private FileDeleteProcessorDelegate fileDeleteProcessorDelegate() {
+    return new FileDeleteProcessorDelegate(eventRegistrarProvider.get(), requestListenerProvider.get(),
+        new PermissionDeleteRouter(secondaryStorageActionFactoryProvider, activityRouterProvider.get()));
   }
 
   @Override
@@ -2421,13 +2673,13 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(BuySpaceFragment fragment) {
-    // no binding: BuySpaceFragmentInjector.injectViewModel(Provider<PurchaseStatusPresenter>)
+    BuySpaceFragmentInjector.injectViewModel(fragment, () -> new PurchaseStatusPresenter(purchaseController2Provider.get()));
     BuySpaceFragmentInjector.injectPresenter(fragment, inAppPurchaseToggleProvider.get());
   }
 
   @Override
   public void inject(BuySpaceActivity activity) {
-    // no binding: BuySpaceActivityInjector.injectViewModel(Provider<PurchaseFlowPresenter>)
+    BuySpaceActivityInjector.injectViewModel(activity, () -> new PurchaseFlowPresenter(purchaseController2Provider.get(), purchaseMessagesProvider.get()));
     BuySpaceActivityInjector.injectPresenter(activity, navigatorHolder2Provider3.get());
     BuySpaceActivityInjector.injectUtil(activity, diagnosticsProvider.get());
     RouterFieldInjector.injectRouter(activity, fragmentRouterFactoryProvider.get());
@@ -2437,7 +2689,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(SubscriptionsFragment fragment) {
-    // no binding: SubscriptionsFragmentInjector.injectViewModel(Provider<SubscriptionsPresenter>)
+    SubscriptionsFragmentInjector.injectViewModel(fragment, SubscriptionsViewModelFactory.create(purchaseController2Provider, requestListenerProvider, ProvidePurchaseUiFactory.create(() -> new PurchaseRouterAdapter(mainRouterProvider.get()))::provide, capacityInfoLiveDataProvider));
   }
 
   @Override
@@ -2464,7 +2716,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     HomeActivityInjector.injectInvites(mainActivity, invitesCountLoaderProvider);
     HomeActivityInjector.injectPasswordStore(mainActivity, promoManagerProvider.get());
     HomeActivityInjector.injectPresenter(mainActivity, startupFlowControllerProvider.get());
-    // no binding: HomeActivityInjector.injectPurchaseManager(PurchaseController2)
+    HomeActivityInjector.injectPurchaseManager(mainActivity, purchaseController2Provider.get());
     HomeActivityInjector.injectRouter(mainActivity, inAppPurchaseToggleProvider.get());
     HomeActivityInjector.injectSettings(mainActivity, userSettingsProvider.get());
     NavigationActivityInjector.injectAppCompat(mainActivity, notificationManagerCompatProvider.get());
@@ -2956,7 +3208,31 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
         .put(OnPowerConnectedCommandRequest.class, ServiceConfigs.serviceConfig(ServiceCommandFactory.create(requestListenerProvider)))
         .put(SendBeautyAnalyticsCommandRequest.class, ServiceConfigs.uiFeedbackConfig(StatsCommandFactory.create(diskDatabaseProvider, analyticsAgentProvider)))
         .put(CheckGalleryItemsChangedCommandRequest.class, ServiceConfigs.backgroundSyncConfig(PhotosliceCommandFactory.create(mediaChangeNotifierProvider, momentsStoreProvider)))
+        .put(SyncGalleryCommandRequest.class, ServiceConfigs.gallerySyncConfig(DoubleCheck.provider(ItemsSyncCommandFactory.create(mediaStoreReaderProvider, transactionHelperProvider,
+            galleryDataProvider, SyncQueueFactory.create(galleryDataProvider, mediaItemDaoProvider),
+            SyncFactory.create(mediaStoreReaderProvider, mediaItemDaoProvider, galleryDataProvider, SyncSettingsFactory.create(syncControllerProvider, mediaItemsQueriesProvider, uploadQueueProvider, credentialsManagerProvider, userSettingsProvider, separatedAutouploadToggleProvider), albumSetBuilderProvider, requestListenerProvider),
+            bucketAlbumsProviderProvider, requestListenerProvider, ParentGetter.of(appComponent::provideDataSource), this::batchSliceHeadersCountsToggle))))
+        .put(MergePhotosliceCommandRequest.class, ServiceConfigs.mergeConfig(DoubleCheck.provider(UploadCommandFactory.create(transactionHelperProvider, galleryDataProvider,
+            SyncPairFactory.create(mediaItemDaoProvider, galleryDataProvider), SyncQueueFactory.create(galleryDataProvider, mediaItemDaoProvider), this::batchSliceHeadersCountsToggle))))
+        .put(RecountHeadersCommandRequest.class, ServiceConfigs.syncConfig(DatabaseCommandFactory.create(galleryDataProvider)))
+        .put(ProcessUploadedFileCommandRequest.class, ServiceConfigs.queuedConfig(FileQueryCommandFactory.create(mediaItemDaoProvider, galleryDataProvider)))
+        .put(ProcessDeletedFilesCommandRequest.class, ServiceConfigs.databaseConfig(DatabaseCommandFactory2.create(mediaItemDaoProvider, galleryDataProvider)))
+        .put(ObtainItemsHashCommandRequest.class, ServiceConfigs.cacheConfig(CacheCommandFactory.create(mediaItemDaoProvider, galleryDataProvider, mediaStoreReaderProvider,
+            () -> new GalleryCache(uploadQueueProvider.get(), new CachedHashObtainer(LoggingFileHasherFactory.newInstance(analyticsAgentProvider), mediaItemDaoProvider.get(), analyticsAgentProvider.get())),
+            () -> new BatteryUtils(contextProvider.get()), requestListenerProvider)))
+        .put(DeleteMediaItemsCommandRequest.class, ServiceConfigs.itemsConfig(ItemsCommandFactory.create(mediaStoreReaderProvider, eventSinkProvider, galleryDataProvider, requestListenerProvider,
+            documentsTreeManagerProvider, ParentGetter.of(appComponent::provideDataSource))))
+        .put(DeleteMediaItemsFromStorageCommandRequest.class, ServiceConfigs.groupConfig(GroupCommandFactory.create(ParentGetter.of(appComponent::provideDataSource), eventSinkProvider,
+            ParentGetter.of(appComponent::getFileDeleteProcessor), requestListenerProvider)))
+        .put(QueueReuploadCommandRequest.class, ServiceConfigs.userOperationConfig(ProcessCommandFactory.create(eventSinkProvider, uploadQueueProvider, appComponent::getUploadQueue,
+            mediaItemDaoProvider, transactionHelperProvider)))
+        .put(ExcludeFromAlbumCommandRequest.class, ServiceConfigs.excludeConfig(SyncCommandFactory.create(mediaItemDaoProvider, transactionHelperProvider, galleryDataProvider,
+            diskDatabaseProvider, appComponent::getOperationStore, requestListenerProvider, eventSinkProvider)))
         .build();
+  }
+
+  private BatchSliceHeadersCountsToggle batchSliceHeadersCountsToggle() {
+    return ToggleProviders.createBatchSliceHeadersToggle(experimentsStorageProvider.get());
   }
 
   private void injectGenericActivity(GenericActivity activity) {
@@ -3253,10 +3529,28 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
     private Provider<DisableOptionsInFeedToggle> disableOptionsInFeedToggleProvider;
 
+    private Provider<ru.yandex.blackwolf.features.AdSettings> adSettingsProvider;
+
+    private Provider<ru.yandex.blackwolf.ads.FeedAdsManager> feedAdsManagerProvider;
+
+    private Provider<ru.yandex.blackwolf.feed.FeedListLoader> feedListLoaderProvider;
+
     private FeedFragmentFeedComponentImpl(FeedFragment.FeedModule module) {
       this.module = Preconditions.checkNotNull(module);
       this.roundedBitmapTransformationProvider = FeedViewFactory.create(module, contextProvider);
       this.disableOptionsInFeedToggleProvider = DisableOptionsInFeedToggleFactory.create(experimentsStorageProvider);
+      this.adSettingsProvider = ExperimentContextFactory.create(experimentsStorageProvider, contextProvider, () -> appModule.hasValidToken(credentialsManagerProvider.get()))::createInstance;
+      this.feedAdsManagerProvider = DoubleCheck.provider(() -> new ru.yandex.blackwolf.ads.FeedAdsManager(
+          ru.yandex.blackwolf.ads.AdBlockBuilderFactory.newInstance(eventRegistrarProvider, contextProvider, analyticsAgentProvider, diagnosticsProvider,
+              ru.yandex.blackwolf.routers.AdsProviderFactory.create(() -> new ru.yandex.blackwolf.ads.MainRouterNavigator(mainRouterProvider.get()))::provide, credentials2Provider),
+          adSettingsProvider.get(), eventSinkProvider.get(), userSettingsProvider.get(), new ru.yandex.blackwolf.purchase.platform.NoOpPurchaseController()));
+      Provider<Set<ru.yandex.blackwolf.feed.FeedScreenProvider>> screenProviders = () -> new java.util.HashSet<>(java.util.Arrays.asList(
+          appModule.provideFeedScreenProvider(appModule.emptyFeedItemTypes()), appModule.provideAdsFeedScreenProvider(feedAdsManagerProvider.get())));
+      Provider<ru.yandex.blackwolf.provider.DateWindow> dateWindowProvider = DoubleCheck.provider(ru.yandex.blackwolf.provider.DateWindowFactory::create);
+      this.feedListLoaderProvider = ru.yandex.blackwolf.feed.FeedListLoaderFactory.create(contextProvider, eventRegistrarProvider, appComponent::getFeedBlockDao,
+          ru.yandex.blackwolf.feed.FeedFactory.newFactory(resourcesProvider, dateWindowProvider, appComponent::getFeedBlockDao, credentials2Provider, screenProviders),
+          ru.yandex.blackwolf.feed.LegacyFeedBuilderFactory.create(resourcesProvider, dateWindowProvider, appComponent::getFeedBlockDao, credentials2Provider)::createFeedBuilder,
+          adSettingsProvider, requestListenerProvider, crashReporterProvider, analyticsAgentProvider);
     }
 
     @Override
@@ -3264,19 +3558,19 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
       FeedFragmentInjector.inject(feed, userSettingsProvider.get(), appComponent.getFeedBlockDao(), diskDatabaseProvider.get(),
           trashOperationFactoryProvider.get(), openFileActionCreatorProvider.get(), analyticsAgentProvider.get(), diagnosticsProvider.get(),
           fabExtractorFactoryProvider.get(), singleViewerTogglesProvider.get(), targetViewHelperProvider.get());
-      // no binding: FeedFragment.feedAdsManager (FeedAdsManager needs PurchaseController2)
+      FeedFragmentInjector.injectModule(feed, module, disableOptionsInFeedToggleProvider.get(), visibilityListenerProvider.get(), feedAdsManagerProvider.get());
     }
 
     @Override
     public FeedAdapter adapter() {
-      // NO BINDING
-      throw new UnsupportedOperationException();
+      return FeedFragmentInjector.adapter(module, analyticsAgentProvider.get(), gridLayoutsProvider.get(), DoubleCheck.lazy(roundedBitmapTransformationProvider),
+          requestListenerProvider.get(), actionFactoryProvider.get(), statsRecorderProvider.get(), disableOptionsInFeedToggleProvider.get(),
+          java.util.Collections.singleton(feedAdsManagerProvider.get()));
     }
 
     @Override
     public LoaderCallbacks<FeedData> loader() {
-      // NO BINDING
-      throw new UnsupportedOperationException();
+      return FeedFragmentInjector.loader(module, feedListLoaderProvider);
     }
 
   }
@@ -3346,7 +3640,8 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
     @Override
     public void inject(BucketAlbumsFragment f) {
-      // no binding: BucketAlbumsFragmentMembersInjector.injectPresenter(Provider<BucketAlbumsPresenter>)
+      BucketAlbumsFragmentMembersInjector.injectPresenter(f, BucketAlbumsPresenterFactory.create(galleryProvider, bucketAlbumsProviderProvider,
+          () -> module.pickRouter(galleryTabNavigatorProvider.get(), galleryNavigatorProvider2.get())));
       BucketAlbumsFragmentMembersInjector.injectStats(f, analyticsAgentProvider.get());
       BucketAlbumsFragmentMembersInjector.injectSettings(f, userSettingsProvider.get());
       BucketAlbumsFragmentMembersInjector.injectTabs(f, targetViewHelperProvider.get());
@@ -3363,10 +3658,21 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
     @Override
     public void onFragmentReady(GalleryFragment fragment) {
-      // no binding: GalleryFragment.presenterFactory (GalleryItemFactory)
+      // The screens open through the hosting partition's own container.
+      Provider<Navigator> navigator = () -> module.chooseRouter(partitionNavigator(fragment), partitionNavigator(fragment));
+      fragment.presenterFactory = new GalleryItemFactory(galleryProvider, navigator,
+          DaggerDelegatingAppComponent.this::presenterSelector, () -> fragment.fileDeleteProcessorDelegate,
+          requestListenerProvider, toggleStateProvider, analyticsAgentProvider, bucketAlbumsProviderProvider, albumSettingsStoreProvider, albumsFeatureConfigProvider,
+          eventSinkProvider, eventRegistrarProvider, networkStateProvider, diagnosticsProvider, userSettingsProvider, separatedAutouploadToggleProvider);
       fragment.analyticsAgent = analyticsAgentProvider.get();
       fragment.targetViewHelper = targetViewHelperProvider.get();
-      // no binding: GalleryFragment.fileDeleteProcessorDelegate (FileDeleteProcessorDelegate)
+      fragment.fileDeleteProcessorDelegate = fileDeleteProcessorDelegate();
+    }
+
+    private Navigator partitionNavigator(GalleryFragment fragment) {
+      return new NavigationPresenterFactory(activityRouterProvider, settingsActionListenerProvider, mainRouterProvider, DownloadFileAndReturnAsResultActionFactory::new,
+          UploadNowActionFactory::new, singleViewerTogglesProvider, autoUploadModeToggleProvider)
+          .createPresenter(new GalleryRouter(fragment.requireParentFragment(), ru.yandex.blackwolf.gallery.R.id.content_frame));
     }
 
   }
@@ -3383,9 +3689,11 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
     @Override
     public void inject(ProfileFragment fragment) {
-      // no binding: ProfileFragmentMembersInjector.injectPresenter(Provider<ProfilePresenter>)
+      ProfileFragmentMembersInjector.injectPresenter(fragment, () -> new ru.yandex.blackwolf.profile.ProfilePresenter(profileActionsProvider.get(), settingsManagerProvider.get(),
+          eventRegistrarProvider.get(), requestListenerProvider.get(), developerSettingsProvider.get(), analyticsAgentProvider.get(), capacityInfoLiveDataProvider.get(),
+          notificationManagerCompatProvider.get(), userSettingsProvider.get(), credentialsManagerProvider.get(), credentials2Provider.get(), purchaseController2Provider.get()));
       ProfileFragmentMembersInjector.injectAccountManager(fragment, inAppPurchaseToggleProvider.get());
-      // no binding: ProfileFragmentMembersInjector.injectBillingClient(PurchaseController2)
+      ProfileFragmentMembersInjector.injectBillingClient(fragment, purchaseController2Provider.get());
       ProfileFragmentMembersInjector.injectPreferenceStore(fragment, userSettingsProvider.get());
       ProfileFragmentMembersInjector.injectUserSession(fragment, developerSettingsProvider);
     }
