@@ -167,7 +167,7 @@ public class SuspiciousEnterFragment extends BaseAuthFragment<ChangePasswordView
 
     private void startChangePassword(@NonNull ChangePasswordViewModel.ChangePasswordData data) {
         Environment environment = data.getEnvironment();
-        Intent intent = WebViewActivity.createIntent(environment, requireActivity(), PassportTheme.LIGHT, WebViewActivity.Mode.CHANGE_PASSWORD, UrlWebCase.Factory.create(data.getUrl(), data.getReturnUrl()));
+        Intent intent = WebViewActivity.createIntent(environment, requireActivity(), PassportTheme.LIGHT, WebViewActivity.WebCaseType.CHANGE_PASSWORD, UrlWebCase.Factory.create(data.getUrl(), data.getReturnUrl()));
         // Request code 1 is checked in onActivityResult.
         startActivityForResult(intent, 1);
     }

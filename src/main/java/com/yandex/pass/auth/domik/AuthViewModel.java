@@ -19,18 +19,18 @@ import com.yandex.pass.ui.common.SingleEventLiveData;
 public class AuthViewModel extends BaseTrackViewModel {
 
   @NonNull
-  public SingleEventLiveData<FragmentScreen> getScreenState() {
-    return screenState;
+  public SingleEventLiveData<FragmentScreen> getShowFragmentEvent() {
+    return showFragmentEvent;
   }
 
   @NonNull
-  public final SingleEventLiveData<FragmentScreen> screenState = new SingleEventLiveData<>();
+  public final SingleEventLiveData<FragmentScreen> showFragmentEvent = new SingleEventLiveData<>();
   @NonNull
-  public final SingleEventLiveData<Boolean> isLoading = new SingleEventLiveData<>();
+  public final SingleEventLiveData<Boolean> launchSmartLockLiveData = new SingleEventLiveData<>();
   @NonNull
-  public final SingleEventLiveData<RestoreState> errorState = new SingleEventLiveData<>();
+  public final SingleEventLiveData<RestoreState> restoreStateLiveData = new SingleEventLiveData<>();
   @NonNull
-  public final SingleEventLiveData<DomikEvent> resultState = new SingleEventLiveData<>();
+  public final SingleEventLiveData<SmartLockRequest> smartLockRequestLiveData = new SingleEventLiveData<>();
   @NonNull
   public final SingleEventLiveData<DomikResult> loginResultState = new SingleEventLiveData<>();
   @NonNull
@@ -70,12 +70,12 @@ public class AuthViewModel extends BaseTrackViewModel {
    */
   public void setCurrentAccount(EventError account) {
     this.currentAccount = account;
-    screenState.postValue(FragmentScreen.popBack());
+    showFragmentEvent.postValue(FragmentScreen.popBack());
   }
 
   public void setPendingAccount(EventError account) {
     this.pendingAccount = account;
-    screenState.postValue(FragmentScreen.popBack());
+    showFragmentEvent.postValue(FragmentScreen.popBack());
   }
 
   /**

@@ -44,18 +44,18 @@ class DomikRouter(
     var currentTrack: BaseTrack? = null
 
     /**
-     * With a known login, the result goes to the smart lock step. The login is left out when the
-     * track's auth methods include OTP. Without a login, the flow goes on to phone binding.
+     * With a known password, the result goes to the smart lock step. The password is left out when
+     * the track's auth methods include OTP. Without a password, the flow goes on to phone binding.
      */
     private fun handleOtpOrDomikResult(domikResult: DomikResult) {
-        val login = currentTrack?.login
-        if (login != null) {
+        val password = currentTrack?.password
+        if (password != null) {
             val containsOtp = (currentTrack as? AuthTrack)?.authMethods?.contains(AuthMethod.OTP) ?: false
-            val loginForSmartLock = if (containsOtp) null else login
-            commonViewModel.resultState.postValue(
+            val passwordForSmartLock = if (containsOtp) null else password
+            commonViewModel.smartLockRequestLiveData.postValue(
                 SmartLockRequest(
                     domikResult = domikResult,
-                    login = loginForSmartLock
+                    password = passwordForSmartLock
                 )
             )
         } else {

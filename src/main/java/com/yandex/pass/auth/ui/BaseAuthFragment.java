@@ -10,7 +10,7 @@ import com.yandex.pass.account.ViewModelFactory;
 import com.yandex.pass.core.di.ComponentHolder;
 import com.yandex.pass.di.component.Component;
 import com.yandex.pass.auth.common.EventError;
-import com.yandex.pass.core.util.BundleUtil;
+import com.yandex.pass.app.util.AccountFactory;
 import com.yandex.pass.app.util.ViewUtils2;
 
 import java.lang.ref.WeakReference;
@@ -40,7 +40,7 @@ public abstract class BaseAuthFragment<V extends BaseTrackViewModel>
 
     public Bundle getArgsBundle() {
         // Fragments built on this class must be created with an arguments bundle.
-        return BundleUtil.checkNotNull(getArguments());
+        return AccountFactory.checkNotNull(getArguments());
     }
 
     public abstract void showError(EventError e);
@@ -97,14 +97,14 @@ public abstract class BaseAuthFragment<V extends BaseTrackViewModel>
         super.onStart();
         // Subscribing in onStart and removing in onStop means events reach the fragment only while
         // it is started.
-        viewModel.getErrorEvent().subscribe(this, this::showError);
-        viewModel.getLoadingState().subscribe(this, this::onLoadingChanged);
+        viewModel.getResultEvent().observeOnce(this, this::showError);
+        viewModel.getLoadingState().observeOnce(this, this::onLoadingChanged);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        viewModel.getErrorEvent().removeObservers(this);
+        viewModel.getResultEvent().removeObservers(this);
         viewModel.getLoadingState().removeObservers(this);
     }
 

@@ -51,7 +51,7 @@ public class FragmentStackActivity
         // A null result leaves the current fragment unchanged and is only reported.
         FragmentBackStack.ActiveFragment current = backStack.resolveCurrent(this, getSupportFragmentManager());
         if (current == null) {
-            eventReporter.reportEmptyBackStack();
+            eventReporter.reportStackTrace();
             return;
         }
 

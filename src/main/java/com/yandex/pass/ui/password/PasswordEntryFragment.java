@@ -301,7 +301,7 @@ public class PasswordEntryFragment extends BaseTrackFragment<PasswordEntryViewMo
         startActivityForResult(WebViewActivity.createIntent(track.getEnvironment(), requireContext(),
                 track.getProperties()
                         .getTheme(),
-                WebViewActivity.Page.WEB_RESTORE_PASSWORD, RestorePasswordPage.createArguments(uid)),
+                WebViewActivity.WebCaseType.WEB_RESTORE_PASSWORD, RestorePasswordPage.createArguments(uid)),
                 REQUEST_CODE_RESTORE_PASSWORD);
     }
 

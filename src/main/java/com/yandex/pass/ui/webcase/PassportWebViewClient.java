@@ -70,7 +70,7 @@ public class PassportWebViewClient extends WebViewClient {
         } else {
             WebViewActivity.showError(this.activity, R.string.passport_reg_error_unknown);
             // Only unexpected codes are reported, with the failing URL for context.
-            this.activity.eventReporter.reportException(new Throwable("errorCode=" + errorCode + " url=" + url));
+            this.activity.eventReporter.reportException(new Exception("errorCode=" + errorCode + " url=" + url));
         }
         WebViewActivity.setErrorShown(this.activity, true);
     }

@@ -62,7 +62,7 @@ class LiteRegRouter(
     }
 
     fun postPhoneNumberResult(track: LiteTrack, result: AuthResult2) {
-        commonViewModel.screenState.postValue(createPhoneNumberResultRoute(track, result))
+        commonViewModel.showFragmentEvent.postValue(createPhoneNumberResultRoute(track, result))
     }
 
     fun retryRegistrationCheck(track: LiteTrack, registerLiteInteraction: RegisterLiteViewModel) {
@@ -95,11 +95,11 @@ class LiteRegRouter(
         // Order sets the screen sequence: phone, then name, then password. Each screen re-enters
         // this check, so the next missing field is reached on the following pass.
         if (isQueryPhone && track.phoneNumber == null) {
-            commonViewModel.screenState.postValue(createPhoneNumberRoute(track))
+            commonViewModel.showFragmentEvent.postValue(createPhoneNumberRoute(track))
         } else if (isQueryName && track.firstName == null) {
-            commonViewModel.screenState.postValue(createAuthRoute(track))
+            commonViewModel.showFragmentEvent.postValue(createAuthRoute(track))
         } else if (isQueryPassword && track.password == null) {
-            commonViewModel.screenState.postValue(createChoosePasswordRoute(track))
+            commonViewModel.showFragmentEvent.postValue(createChoosePasswordRoute(track))
         } else {
             registerLiteInteraction.registerLite(track)
         }

@@ -62,7 +62,7 @@ class LiteAccountIntroFragment : BaseTrackFragment<LiteAuthTrackRegistrationView
                 Environment.DEFAULT,
                 requireContext(),
                 currentTrack.properties.theme,
-                WebViewActivity.ViewType.VIEW_LEGAL,
+                WebViewActivity.WebCaseType.VIEW_LEGAL,
                 SimpleWebCase.createArguments(url)
             )
             // Legal links open in an in-app web view with the track's theme, not in an outside
