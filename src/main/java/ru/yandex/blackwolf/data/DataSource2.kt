@@ -4,6 +4,7 @@ import javax.inject.Inject
 import ru.yandex.blackwolf.AppLog
 import ru.yandex.blackwolf.DebugFlags
 import ru.yandex.blackwolf.DiskFileItem
+import ru.yandex.blackwolf.FileItem
 import ru.yandex.blackwolf.events.EventSink
 import ru.yandex.blackwolf.feed.data.FeedProvider
 import ru.yandex.blackwolf.files.FilesProvider
@@ -37,7 +38,7 @@ class DataSource2 @Inject constructor(
     private val photostreamFolder: FilePath? by lazy { loadDefaultFolder() }
 
     private fun loadDefaultFolder(): FilePath? {
-        val folderSettings = userSettings.defaultFolderSettings
+        val folderSettings = userSettings.trafficSettings
         val folderItem = folderSettings.getPhotostreamFolderPath()
         // An empty setting means there is no photostream folder.
         return if (folderItem.isEmpty()) null else FilePath.fromString(folderItem)
@@ -60,7 +61,7 @@ class DataSource2 @Inject constructor(
      * kept.
      */
     private fun queryDiskItemsByETags(uploadedETags: Set<String>, uploadedPaths: Set<String>): List<DiskFileItem> {
-        val list = diskDatabase.queryDiskItems(uploadedETags)
+        val list = diskDatabase.getItemsByIds(uploadedETags)
         return list.filter { item -> uploadedPaths.contains(item.getPath()) }
     }
 
@@ -80,7 +81,7 @@ class DataSource2 @Inject constructor(
     }
 
     private fun isMarked(item: DiskFileItem): Boolean {
-        return item.isMarked()
+        return item.offlineMark != FileItem.OfflineMark.NOT_MARKED
     }
 
     /**
@@ -117,7 +118,7 @@ class DataSource2 @Inject constructor(
     ): Pair<List<DiskFileItem>, Boolean> {
         val items = list
             .asSequence()
-            .mapNotNull { it.getServerPath() }
+            .mapNotNull { it.serverPath }
             .chunked(500)
             .map { chunk ->
                 provider(chunk)
@@ -138,7 +139,7 @@ class DataSource2 @Inject constructor(
         blockId: Long,
     ): Pair<List<DiskFileItem>, Boolean> {
         return findItemsInChunks(list) { chunk ->
-            feedProvider.getDiskItems(blockId, chunk)
+            feedProvider.loadItems(blockId).mapNotNull { row -> row.item?.let { row.media } }.filter { it.getPath() in chunk }
         }
     }
 
@@ -146,7 +147,7 @@ class DataSource2 @Inject constructor(
         list: List<MediaItem>
     ): Pair<List<DiskFileItem>, Boolean> {
         return findItemsInChunks(list) { chunk ->
-            filesProvider.findItems(chunk)
+            filesProvider.findItems(chunk).filterNotNull()
         }
     }
 
@@ -154,7 +155,7 @@ class DataSource2 @Inject constructor(
         list: List<MediaItem>
     ): Pair<List<DiskFileItem>, Boolean> {
         return findItemsInChunks(list) { chunk ->
-            filesProvider.loadItems(chunk)
+            filesProvider.loadItems(chunk).filterNotNull()
         }
     }
 
@@ -203,7 +204,7 @@ class DataSource2 @Inject constructor(
     }
 
     private fun findMomentsItems(syncedETags: Set<String>): Pair<List<DiskFileItem>, Boolean> {
-        val items = momentsDatabase.queryDiskItems(syncedETags)
+        val items = momentsDatabase.findItems(syncedETags)
         return items to hasDuplicateETags(items)
     }
 
@@ -211,7 +212,7 @@ class DataSource2 @Inject constructor(
         var foundDuplicates = false
         // buildMap keeps insertion order, so results follow the first occurrence of each eTag.
         return buildMap<String, DiskFileItem> {
-            momentsDatabase.queryDiskItems(syncedETags).forEach { remoteItem ->
+            momentsDatabase.findItems(syncedETags).forEach { remoteItem ->
                 val eTag = remoteItem.getETag()!!
                 val prev = get(eTag)
 
@@ -230,11 +231,11 @@ class DataSource2 @Inject constructor(
         val uploadedPaths = mutableSetOf<String>()
         val syncedETags = mutableSetOf<String>()
         list.forEach { item ->
-            val eTag = item.getServerETag()
+            val eTag = item.serverETag
             if (eTag != null) {
                 // status 2: uploaded items, matched by their server path
-                if (item.getSyncStatus() == 2) {
-                    uploadedPaths.add(item.getPlacement2().getServerData()!!.getPath())
+                if (item.syncStatus == 2) {
+                    uploadedPaths.add(item.placement.server!!.path)
                     uploadedETags.add(eTag)
                 } else {
                     syncedETags.add(eTag)
@@ -265,13 +266,13 @@ class DataSource2 @Inject constructor(
      * Posts at most one event per call. An unknown source throws before anything is posted.
      */
     override fun execute(request: QueryDiskItemsCommandRequest) {
-        val searchForDuplicates = request.getFlag()
-        val mediaItemSource = request.getMediaItemSource()
-        val mediaItems = request.getMediaItems()
+        val searchForDuplicates = request.flag
+        val mediaItemSource = request.mediaItemSource
+        val mediaItems = request.mediaItems
 
         // keep only items that have a server path
         val syncingItems = mediaItems
-            .filter { it.getPlacement2().getServerData()?.getPath() != null }
+            .filter { it.placement.server?.path != null }
 
         // A SyncStatusMediaItemSource event is posted in place of an empty result.
         if (syncingItems.isEmpty()) {
@@ -289,14 +290,14 @@ class DataSource2 @Inject constructor(
             is ServerSearchMediaItemSource -> findServerSearchItems(syncingItems)
             is OfflineMediaItemSource -> findOfflineItems(syncingItems)
             is FileListMediaItemSource -> findFileListItems(syncingItems)
-            else -> throw IllegalArgumentException("unknown source: ${request.getMediaItemSource()}")
+            else -> throw IllegalArgumentException("unknown source: ${request.mediaItemSource}")
         }
 
         if (DebugFlags.isDebuggable) {
             AppLog.verbose(
                 "QueryDiskItemsCommand",
                 "Extracted ${items.size} DiskItemsItems from ${mediaItems.size} MediaItems. " +
-                    "searchForDuplicates: ${request.getFlag()} source: ${request.getMediaItemSource()}"
+                    "searchForDuplicates: ${request.flag} source: ${request.mediaItemSource}"
             )
         }
 
@@ -317,7 +318,7 @@ class DataSource2 @Inject constructor(
         // b=[y(0), z(3)] give [z, y, x].
         val resultItems = syncingItems
             .asSequence()
-            .mapNotNull { it.getServerETag() }
+            .mapNotNull { it.serverETag }
             .distinct()
             .flatMap { eTag ->
                 val extractedGroup = groupedItems.get(eTag)
