@@ -1,5 +1,21 @@
 package ru.yandex.blackwolf;
 
+import ru.yandex.blackwolf.reports.ReportsCleanupCommandRequest;
+import ru.yandex.blackwolf.reports.ReportsCleanupHandler;
+import ru.yandex.blackwolf.cleanup.command.ScheduleCheckForCleanupCommandRequest;
+import ru.yandex.blackwolf.cleanup.command.ScheduleCheckForCleanupCommandFactory;
+import ru.yandex.blackwolf.autoupload.CheckAndStartAutouploadCommandRequest;
+import ru.yandex.blackwolf.autoupload.CheckAndStartAutouploadCommandHandler;
+import ru.yandex.blackwolf.commonactions.FetchUserSettingsCommandRequest;
+import ru.yandex.blackwolf.commonactions.FetchUserSettingsCommand;
+import ru.yandex.blackwolf.photoslice.SyncPhotosliceCommandRequest;
+import ru.yandex.blackwolf.photoslice.FetchPhotosliceCommand;
+import ru.yandex.blackwolf.photoslice.PhotosliceSyncerFactory;
+import ru.yandex.blackwolf.gallery.badge.StartBadgeMonitoringNougatCommandRequest;
+import ru.yandex.blackwolf.gallery.badge.StartBadgeMonitoringNougatCommandExecutor;
+import ru.yandex.blackwolf.gallery.badge.mediastore.JobBadgeMediaStoreListener;
+import ru.yandex.blackwolf.provider.SafeContentResolver;
+import ru.yandex.blackwolf.settings.FetchApplicationSettingsCommandRequest;
 import ru.yandex.blackwolf.gallery.data.command.EnableGalleryComponentsCommandRequest;
 import ru.yandex.blackwolf.gallery.data.command.ContextCommandFactory2;
 import ru.yandex.blackwolf.gallery.data.command.CheckHashCalculationTriggerCommandRequest;
@@ -3189,6 +3205,26 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
             CreateExportListCommandHandlerFactory.create(storageProvider, remoteRepoProvider, eventSinkProvider, diskDatabaseProvider), ThreadPools.userOpsExecutor))
         .put(FetchExperimentsCommandRequest.class, new ServiceConfig(
             () -> new FetchExperimentsCommand(clientSettingsProvider.get(), experimentsStorageProvider.get(), remoteRepoProvider.get(), developerSettingsProvider.get(), analyticsAgentProvider.get()), ThreadPools.fetchDataExecutor))
+        // The signed-in start sends these; until ServiceProviders compiles, its executors are given here.
+        .put(ReportsCleanupCommandRequest.class, new ServiceConfig(() -> new ReportsCleanupHandler(storageProvider.get()), ThreadPools.userOpsExecutor))
+        .put(ScheduleCheckForCleanupCommandRequest.class, new ServiceConfig(
+            ScheduleCheckForCleanupCommandFactory.create(userSettingsProvider, commandSchedulerProvider), ThreadPools.userOpsExecutor))
+        .put(CheckAndStartAutouploadCommandRequest.class, new ServiceConfig(() -> new CheckAndStartAutouploadCommandHandler(userSettingsProvider.get(),
+            networkStateProvider.get(), autoUploadManagerProvider.get(), appComponent.getMediaMonitor(), requestListenerProvider.get()), ThreadPools.syncExecutor))
+        .put(FetchUserSettingsCommandRequest.class, new ServiceConfig(() -> new FetchUserSettingsCommand(remoteRepoProvider.get(), clientSettingsProvider.get(),
+            userSettingsProvider.get(), eventSinkProvider.get(), appComponent.getRxScheduler(), photounlimPostponerProvider.get(),
+            separatedAutouploadToggleProvider.get()), ThreadPools.queuingExecutor))
+        .put(SyncPhotosliceCommandRequest.class, new ServiceConfig(DoubleCheck.provider(() -> new FetchPhotosliceCommand(
+            new PhotosliceSyncerFactory(remoteRepoProvider, momentsStoreProvider, diskDatabaseProvider), eventSinkProvider.get(), syncControllerProvider.get(),
+            requestListenerProvider.get(), momentsStoreProvider.get(), credentialsManagerProvider.get(), autouploadPrefsProvider.get(), analyticsAgentProvider.get(),
+            credentials2Provider.get(), readonlyAlbumsToggleProvider.get())), ThreadPools.fetchDataExecutor))
+        .put(StartBadgeMonitoringNougatCommandRequest.class, badgeFeatureToggleProvider.get().getEnabled() ? new ServiceConfig(
+            () -> new StartBadgeMonitoringNougatCommandExecutor(contextProvider.get(), appComponent.getJobSchedulingService(), new JobBadgeMediaStoreListener(
+                appComponent.getJobSchedulingService(), contextProvider.get(), badgeStateProvider.get(), requestListenerProvider.get(),
+                new SafeContentResolver(contentResolverProvider.get(), diagnosticsProvider.get()), analyticsAgentProvider.get()), techEventsAgentProvider.get(),
+                badgeStateProvider.get(), credentials2Provider.get()), ThreadPools.uiFeedbackExecutor) : ServiceConfig.DEFAULT)
+        // No source holds a handler for it: nothing runs (the stub config), rather than the unknown request failing the start.
+        .put(FetchApplicationSettingsCommandRequest.class, ServiceConfig.DEFAULT)
         .put(InitGalleryCommandRequest.class, new ServiceConfig(
             () -> new InitGalleryCommandHandler(mediaStoreReaderProvider.get(), requestListenerProvider.get(), appComponent.provideProviderNode(), autouploadPrefsProvider.get()), ThreadPools.galleryDataExecutor))
         .putAll(galleryCommands())
