@@ -4,7 +4,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
+import androidx.test.core.app.ApplicationProvider;
+
 import java.lang.reflect.Proxy;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import ru.yandex.blackwolf.commonactions.CopyFilesAction;
 import ru.yandex.blackwolf.commonactions.CopyFilesActionFactory;
+import ru.yandex.blackwolf.experiments.ExperimentsStorage;
 import ru.yandex.blackwolf.monitoring.PeriodicJobCommandRequest;
 import ru.yandex.blackwolf.service.SchedulerSource;
 import ru.yandex.blackwolf.service.ServiceConfig;
@@ -19,11 +25,29 @@ import ru.yandex.blackwolf.service.ServiceConfig;
 @RunWith(RobolectricTestRunner.class)
 public class DelegatingAppComponentTest {
 
+    /**
+     * What the account queue reads once when it is built: the badge toggle's experiment (not
+     * whitelisted, so off) and device check.
+     */
+    static Object badgeToggleInputs(String getter) {
+        Context context = ApplicationProvider.getApplicationContext();
+        switch (getter) {
+            case "getExperiments": return new ExperimentsStorage(null, Collections::emptyList);
+            case "getContext": return context;
+            case "getDeveloperSettings": return new DeveloperSettings(context.getSharedPreferences("dev", Context.MODE_PRIVATE));
+            default: return null;
+        }
+    }
+
     /** The account component over a parent that is never asked for anything in these paths. */
     private static DelegatingAppComponent accountComponent(Credentials2 account) {
         AppComponent parent = (AppComponent) Proxy.newProxyInstance(AppComponent.class.getClassLoader(),
                 new Class<?>[] {AppComponent.class}, (proxy, method, args) -> {
-                    throw new AssertionError("parent asked for " + method.getName());
+                    Object answer = badgeToggleInputs(method.getName());
+                    if (answer == null) {
+                        throw new AssertionError("parent asked for " + method.getName());
+                    }
+                    return answer;
                 });
         return DaggerDelegatingAppComponent.builder().appComponent(parent).appModule(new AppModule(account)).build();
     }
