@@ -1225,6 +1225,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   private Provider<RestApiClient> restApiClientProvider;
   private Provider<PurchaseController2> purchaseController2Provider;
   private Provider<ru.yandex.blackwolf.ads.AdsPresenter> adsPresenterProvider;
+  private Provider<ru.yandex.blackwolf.features.AdSettings> adSettingsProvider;
 
   private Provider<DiskServicesAnalyzer> diskServicesAnalyzerProvider;
 
@@ -1545,8 +1546,8 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.storeClientProvider = DoubleCheck.provider(PurchaseManagerFactory.create(diagnosticsProvider, networkPurchaseGateProvider, contextProvider));
     this.restApiClientProvider = DoubleCheck.provider(ApiServiceFactory.create(() -> new CredentialsTokenProvider(contextProvider.get()), () -> new StaticUserAgentProvider(clientSettingsProvider.get().getUserAgent()), appComponent::getBaseUrl, okHttpClientProvider, appComponent::getValueListener));
     Provider<PurchaseFlow2> purchaseFlow2Provider = DoubleCheck.provider(PurchaseServiceFactory.newFactory(DoubleCheck.provider(NavigatorFactory.create(storeClientProvider, NavigationFactory.create(activityRouterProvider)::get)), restApiClientProvider, appComponent::getLabeled, appComponent::getValueListener));
-    // The ads' "allowed" flag pairs with the "disk_ad_show_to_pro" experiment: the account is pro.
-    Provider<ru.yandex.blackwolf.features.AdSettings> adSettingsProvider = new ru.yandex.blackwolf.ExperimentContextFactory(experimentsStorageProvider, contextProvider, () -> userSettingsProvider.get().isPro())::createInstance;
+    // The ads' "allowed" flag is the module's Boolean binding: the account has a valid token.
+    this.adSettingsProvider = ExperimentContextFactory.create(experimentsStorageProvider, contextProvider, () -> appModule.hasValidToken(credentialsManagerProvider.get()))::createInstance;
     Provider<ru.yandex.blackwolf.ads.AdBlockBuilder> adBlockBuilderProvider = () -> ru.yandex.blackwolf.ads.AdBlockBuilderFactory.newInstance(eventRegistrarProvider, contextProvider, analyticsAgentProvider, diagnosticsProvider,
         ru.yandex.blackwolf.routers.AdsProviderFactory.create(() -> new ru.yandex.blackwolf.ads.MainRouterNavigator(mainRouterProvider.get()))::provide, credentials2Provider);
     this.adsPresenterProvider = () -> new ru.yandex.blackwolf.ads.AdsPresenter(adBlockBuilderProvider.get(), adSettingsProvider.get(), userSettingsProvider.get(), purchaseController2Provider.get());
@@ -3529,8 +3530,6 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
     private Provider<DisableOptionsInFeedToggle> disableOptionsInFeedToggleProvider;
 
-    private Provider<ru.yandex.blackwolf.features.AdSettings> adSettingsProvider;
-
     private Provider<ru.yandex.blackwolf.ads.FeedAdsManager> feedAdsManagerProvider;
 
     private Provider<ru.yandex.blackwolf.feed.FeedListLoader> feedListLoaderProvider;
@@ -3539,11 +3538,10 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
       this.module = Preconditions.checkNotNull(module);
       this.roundedBitmapTransformationProvider = FeedViewFactory.create(module, contextProvider);
       this.disableOptionsInFeedToggleProvider = DisableOptionsInFeedToggleFactory.create(experimentsStorageProvider);
-      this.adSettingsProvider = ExperimentContextFactory.create(experimentsStorageProvider, contextProvider, () -> appModule.hasValidToken(credentialsManagerProvider.get()))::createInstance;
       this.feedAdsManagerProvider = DoubleCheck.provider(() -> new ru.yandex.blackwolf.ads.FeedAdsManager(
           ru.yandex.blackwolf.ads.AdBlockBuilderFactory.newInstance(eventRegistrarProvider, contextProvider, analyticsAgentProvider, diagnosticsProvider,
               ru.yandex.blackwolf.routers.AdsProviderFactory.create(() -> new ru.yandex.blackwolf.ads.MainRouterNavigator(mainRouterProvider.get()))::provide, credentials2Provider),
-          adSettingsProvider.get(), eventSinkProvider.get(), userSettingsProvider.get(), new ru.yandex.blackwolf.purchase.platform.NoOpPurchaseController()));
+          adSettingsProvider.get(), eventSinkProvider.get(), userSettingsProvider.get(), purchaseController2Provider.get()));
       Provider<Set<ru.yandex.blackwolf.feed.FeedScreenProvider>> screenProviders = () -> new java.util.HashSet<>(java.util.Arrays.asList(
           appModule.provideFeedScreenProvider(appModule.emptyFeedItemTypes()), appModule.provideAdsFeedScreenProvider(feedAdsManagerProvider.get())));
       Provider<ru.yandex.blackwolf.provider.DateWindow> dateWindowProvider = DoubleCheck.provider(ru.yandex.blackwolf.provider.DateWindowFactory::create);
