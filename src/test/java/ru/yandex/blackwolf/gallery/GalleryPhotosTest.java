@@ -22,6 +22,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import ru.yandex.blackwolf.DelegatingAppComponent;
 import ru.yandex.blackwolf.DiskApplication;
@@ -32,7 +34,9 @@ import ru.yandex.blackwolf.gallery.data.provider.AlbumItemsFilter;
 import ru.yandex.blackwolf.gallery.ui.activity.GalleryPartition;
 import ru.yandex.blackwolf.model.PhotosliceAlbumId;
 import ru.yandex.blackwolf.service.Command;
-import ru.yandex.blackwolf.service.SchedulerSource;
+import ru.yandex.blackwolf.service.ServiceConfig;
+
+import rx.schedulers.Schedulers;
 
 /** The photos job: the device's camera photos, synced by the account's gallery command, are the Gallery tab's list. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,8 +80,19 @@ public class GalleryPhotosTest {
     }
 
     @Test
+    public void cameraPhotosReachTheGalleryList() throws Exception {
+        PagedList<MediaItem> list = syncAndListPhotos();
+        assertEquals(2, list.size());
+        assertEquals(Long.valueOf(12), list.get(0).getMediaStoreId());
+        assertEquals(Long.valueOf(11), list.get(1).getMediaStoreId());
+    }
+
+    /**
+     * Runs the account's gallery sync over the stub MediaStore on the executor its queue gives it, and
+     * reads the Gallery tab's list (off the main thread, as the screens do).
+     */
     @SuppressWarnings("unchecked")
-    public void cameraPhotosReachTheGalleryList() {
+    static PagedList<MediaItem> syncAndListPhotos() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
@@ -85,16 +100,15 @@ public class GalleryPhotosTest {
         // The app's own account component (a guest here: the gallery is open to guests).
         DelegatingAppComponent account = ((DiskApplication) app).getComponentHolder().getComponent();
 
-        SchedulerSource queue = account.holder().getQueue();
         SyncGalleryCommandRequest sync = new SyncGalleryCommandRequest(true);
-        ((Command<SyncGalleryCommandRequest>) queue.findScheduler(sync).factory.get()).execute(sync);
+        ServiceConfig config = account.holder().getQueue().findScheduler(sync);
+        FutureTask<Void> run = new FutureTask<>(() -> ((Command<SyncGalleryCommandRequest>) config.factory.get()).execute(sync), null);
+        config.executor.execute(run);
+        run.get(30, TimeUnit.SECONDS);
 
         GalleryPartition tab = new GalleryPartition();
         account.inject(tab);
-        PagedList<MediaItem> list = tab.getProvider().observeAlbumItems(new AlbumItemsFilter(PhotosliceAlbumId.INSTANCE, null, false), () -> 0)
-                .toBlocking().first();
-        assertEquals(2, list.size());
-        assertEquals(Long.valueOf(12), list.get(0).getMediaStoreId());
-        assertEquals(Long.valueOf(11), list.get(1).getMediaStoreId());
+        return tab.getProvider().observeAlbumItems(new AlbumItemsFilter(PhotosliceAlbumId.INSTANCE, null, false), () -> 0)
+                .subscribeOn(Schedulers.io()).toBlocking().first();
     }
 }
