@@ -69,34 +69,34 @@ public class CachePartitionCommandHandler implements
 		}
 		try {
 			pauseBackground();
-			File cacheDir = fileSystem.getFile(path);
+			File cacheDir = fileSystem.createFile(path);
 
-			final boolean cacheIsRead = storage.getCacheState().isReadable();
+			final boolean cacheIsRead = storage.isWritable();
 
 			final boolean switchingToInternal = request.isToInternal();
 			final boolean switchingToExternal = !switchingToInternal;
 
 			if (switchingToExternal && cacheIsRead && cacheDir.exists()) {
 
-				final boolean hasRegion = storage.isKnownPartition(path);
+				final boolean hasRegion = storage.hasStorageId(path);
 
 				// the target directory holds files that can't be taken over
 				if (!hasRegion && !isCacheEmpty(cacheDir)
-						|| hasRegion && !storage.isCacheDirectory(path)) {
-					eventBus.post(new Events.Rejected());
+						|| hasRegion && !storage.isCorrectCache(path)) {
+					eventBus.post(new Events.Collapsed());
 					return;
 				}
 			} else if (switchingToInternal && cacheDir.exists()
-					&& !storage.isCacheDirectory(path)) {
+					&& !storage.isCorrectCache(path)) {
 				copyOut(cacheDir);
 			}
 
 			if (!request.isSkipCopy()) {
 				copyCache(new File(storage.getCachePath()), cacheDir);
 			}
-			storage.reset();
+			storage.resetAll();
 
-			storage.setCachePath(path);
+			storage.writeStorageId(path);
 			settings.setCachePartition(path);
 			commandService.onRequest(new OfflineSyncCommandRequest());
 
@@ -124,9 +124,9 @@ public class CachePartitionCommandHandler implements
 	}
 
 	private void copyOut(File cacheDir) throws IOException {
-		final long totalSize = FileUtils.calculateSize(cacheDir);
+		final long totalSize = FileUtils.sizeOf(cacheDir);
 
-		FileUtils.clear(cacheDir, bytes -> reportCopyOutProgress(totalSize, bytes));
+		FileUtils.deleteTree(cacheDir, bytes -> reportCopyOutProgress(totalSize, bytes));
 
 		eventBus.post(new Events.Completed());
 	}
@@ -237,14 +237,14 @@ public class CachePartitionCommandHandler implements
 					+ partitionCacheDir);
 		}
 
-		FileUtils.copyDirectory(cacheDir, partitionCacheDir, cacheDir.getName(),
+		FileUtils.moveDir(cacheDir, partitionCacheDir, cacheDir.getName(),
 				cacheFiles, listener);
 	}
 
 	private void deleteCache(List<CacheSource> cacheSources,
 			FileUtils.CountingProgressListener listener) {
 		for (CacheSource source : cacheSources) {
-			FileUtils.scan(source.file, listener);
+			FileUtils.measure(source.file, listener);
 		}
 	}
 
@@ -255,7 +255,7 @@ public class CachePartitionCommandHandler implements
 					+ cacheDir);
 		}
 
-		FileUtils.delete(cacheDir, bytes -> reportDropProgress(size, bytes));
+		FileUtils.deleteTree(cacheDir, bytes -> reportDropProgress(size, bytes));
 	}
 
 	private void continueBackground() {
@@ -311,7 +311,7 @@ public class CachePartitionCommandHandler implements
 		List<File> files = FileUtils.findFiles(mCacheDirectory, ".partial.");
 		Set<File> reusableFiles = new HashSet<>(files);
 
-		DiskItemCursor cursor = contentProvider.queryCachedFiles();
+		DiskItemCursor cursor = contentProvider.queryNonDirs();
 		try {
 			while (cursor.moveToNext()) {
 				final String path = cursor.getPath();
@@ -322,11 +322,11 @@ public class CachePartitionCommandHandler implements
 						if (md5 == null) {
 							continue;
 						}
-						if (md5.equals(cursor.getMd5())) {
+						if (md5.equals(cursor.getETagLocal())) {
 							reusableFiles.add(file);
 							toDelete.remove(file);
-						} else if (md5.equals(cursor.getEtag())) {
-							contentProvider.updateMd5(FilePath.of(path),
+						} else if (md5.equals(cursor.getETag())) {
+							contentProvider.setEtagLocal(FilePath.of(path),
 									md5);
 							reusableFiles.add(file);
 							toDelete.remove(file);
