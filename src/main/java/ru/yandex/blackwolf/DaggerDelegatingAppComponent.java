@@ -11,6 +11,8 @@ import ru.yandex.blackwolf.gallery.data.command.StatsCommandFactory;
 import ru.yandex.blackwolf.gallery.data.command.CheckGalleryItemsChangedCommandRequest;
 import ru.yandex.blackwolf.gallery.data.command.PhotosliceCommandFactory;
 import ru.yandex.blackwolf.gallery.di.ServiceConfigs;
+import ru.yandex.blackwolf.gallery.ui.options.OptionsFactory;
+import ru.yandex.blackwolf.commonactions.ExportMultipickItemsActionFactory;
 import ru.yandex.blackwolf.gallery.ui.albums.AlbumCreatorFactory;
 import ru.yandex.blackwolf.gallery.ui.albums.AlbumsPresenterFactory;
 import ru.yandex.blackwolf.gallery.ui.albums.BucketAlbumsPresenterFactory;
@@ -2366,7 +2368,8 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   public void inject(GalleryListFragment galleryListFragment) {
     galleryListFragment.userSettings = userSettingsProvider.get();
     galleryListFragment.developerSettings = developerSettingsProvider.get();
-    // no binding: GalleryListFragment.selectMediaItemOptionFactory (OptionsFactory)
+    galleryListFragment.selectMediaItemOptionFactory = new OptionsFactory(analyticsAgentProvider, ExportMultipickItemsActionFactory::new,
+        () -> partitionNavigator(galleryListFragment.requireParentFragment().requireParentFragment()), mediaStoreReaderProvider);
     galleryListFragment.eventSource = eventRegistrarProvider.get();
     galleryListFragment.analyticsAgent = analyticsAgentProvider.get();
     galleryListFragment.viewAnalyticsAgent = viewAnalyticsProvider.get();
@@ -2566,6 +2569,13 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   public void inject(InternalMediaViewerFragment internalMediaViewerFragment) {
     InternalMediaViewerFragmentInjector.injectController(internalMediaViewerFragment, new InternalViewerControllerFactory(this::presenterSelector, galleryProvider,
         galleryTabNavigatorProvider, analyticsAgentProvider, this::fileDeleteProcessorDelegate, requestListenerProvider));
+  }
+
+  /** The gallery screens' navigator over the hosting partition's own container. */
+  private Navigator partitionNavigator(androidx.fragment.app.Fragment partition) {
+    return new NavigationPresenterFactory(activityRouterProvider, settingsActionListenerProvider, mainRouterProvider, DownloadFileAndReturnAsResultActionFactory::new,
+        UploadNowActionFactory::new, singleViewerTogglesProvider, autoUploadModeToggleProvider)
+        .createPresenter(new GalleryRouter(partition, ru.yandex.blackwolf.gallery.R.id.content_frame));
   }
 
   private PresenterSelector presenterSelector() {
@@ -3659,7 +3669,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     @Override
     public void onFragmentReady(GalleryFragment fragment) {
       // The screens open through the hosting partition's own container.
-      Provider<Navigator> navigator = () -> module.chooseRouter(partitionNavigator(fragment), partitionNavigator(fragment));
+      Provider<Navigator> navigator = () -> module.chooseRouter(partitionNavigator(fragment.requireParentFragment()), partitionNavigator(fragment.requireParentFragment()));
       fragment.presenterFactory = new GalleryItemFactory(galleryProvider, navigator,
           DaggerDelegatingAppComponent.this::presenterSelector, () -> fragment.fileDeleteProcessorDelegate,
           requestListenerProvider, toggleStateProvider, analyticsAgentProvider, bucketAlbumsProviderProvider, albumSettingsStoreProvider, albumsFeatureConfigProvider,
@@ -3667,12 +3677,6 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
       fragment.analyticsAgent = analyticsAgentProvider.get();
       fragment.targetViewHelper = targetViewHelperProvider.get();
       fragment.fileDeleteProcessorDelegate = fileDeleteProcessorDelegate();
-    }
-
-    private Navigator partitionNavigator(GalleryFragment fragment) {
-      return new NavigationPresenterFactory(activityRouterProvider, settingsActionListenerProvider, mainRouterProvider, DownloadFileAndReturnAsResultActionFactory::new,
-          UploadNowActionFactory::new, singleViewerTogglesProvider, autoUploadModeToggleProvider)
-          .createPresenter(new GalleryRouter(fragment.requireParentFragment(), ru.yandex.blackwolf.gallery.R.id.content_frame));
     }
 
   }
