@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 
 import androidx.paging.PagedList;
 import androidx.test.core.app.ApplicationProvider;
@@ -20,7 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -43,12 +50,19 @@ import rx.schedulers.Schedulers;
 @Config(application = StartTest.App.class)
 public class GalleryPhotosTest {
 
-    /** The device's MediaStore with two camera photos (newest first) and no videos. */
+    /** The device's MediaStore with two photos (newest first) in the camera folder, and no videos. */
     public static class MediaStoreStub extends ContentProvider {
         private static Map<String, Object> photo(long id, String name, long taken) {
+            File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+            file.getParentFile().mkdirs();
+            try {
+                Files.write(file.toPath(), new byte[2048]);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
             Map<String, Object> row = new HashMap<>();
             row.put("_id", id);
-            row.put("_data", "/storage/emulated/0/DCIM/Camera/" + name);
+            row.put("_data", file.getPath());
             row.put("bucket_id", "-1739773001");
             row.put("bucket_display_name", "Camera");
             row.put("datetaken", taken);
@@ -56,16 +70,21 @@ public class GalleryPhotosTest {
             row.put("date_modified", taken / 1000);
             row.put("_size", 2048L);
             row.put("mime_type", "image/jpeg");
+            row.put("Count", 2);
             return row;
         }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (selection == null && uri.getPath().contains("/images/")) {
-                for (Map<String, Object> row : new Map[] {photo(12, "b.jpg", 1_600_000_000_000L), photo(11, "a.jpg", 1_500_000_000_000L)}) {
-                    Object[] values = new Object[projection.length];
-                    for (int i = 0; i < projection.length; i++) values[i] = row.get(projection[i]);
+            // Columns go by their aliases ("COUNT(*) AS Count" is "Count"); a bucket query (GROUP BY) gets one row.
+            String[] columns = new String[projection.length];
+            for (int i = 0; i < projection.length; i++) columns[i] = projection[i].replaceAll("(?i)^.* AS ", "");
+            MatrixCursor cursor = new MatrixCursor(columns);
+            if (uri.getPath().contains("/images/")) {
+                List<Map<String, Object>> rows = Arrays.asList(photo(12, "b.jpg", 1_600_000_000_000L), photo(11, "a.jpg", 1_500_000_000_000L));
+                for (Map<String, Object> row : selection != null && selection.contains("GROUP BY") ? rows.subList(0, 1) : rows) {
+                    Object[] values = new Object[columns.length];
+                    for (int i = 0; i < columns.length; i++) values[i] = row.get(columns[i]);
                     cursor.addRow(values);
                 }
             }
