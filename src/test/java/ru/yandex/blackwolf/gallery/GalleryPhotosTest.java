@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 
 import androidx.paging.PagedList;
 import androidx.test.core.app.ApplicationProvider;
@@ -54,11 +55,14 @@ public class GalleryPhotosTest {
     public static class MediaStoreStub extends ContentProvider {
         private static Map<String, Object> photo(long id, String name, long taken) {
             File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
-            file.getParentFile().mkdirs();
-            try {
-                Files.write(file.toPath(), new byte[2048]);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
+            if (!file.exists()) {
+                file.getParentFile().mkdirs();
+                try {
+                    Files.write(file.toPath(), new byte[2048]);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+                file.setLastModified(taken);
             }
             Map<String, Object> row = new HashMap<>();
             row.put("_id", id);
@@ -127,7 +131,13 @@ public class GalleryPhotosTest {
 
         GalleryPartition tab = new GalleryPartition();
         account.inject(tab);
-        return tab.getProvider().observeAlbumItems(new AlbumItemsFilter(PhotosliceAlbumId.INSTANCE, null, false), () -> 0)
+        PagedList<MediaItem> list = tab.getProvider().observeAlbumItems(new AlbumItemsFilter(PhotosliceAlbumId.INSTANCE, null, false), () -> 0)
                 .subscribeOn(Schedulers.io()).toBlocking().first();
+        // Pages are handed over on the main thread.
+        for (int i = 0; i < 250 && !list.isEmpty() && (list.get(0) == null || list.get(list.size() - 1) == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return list;
     }
 }
