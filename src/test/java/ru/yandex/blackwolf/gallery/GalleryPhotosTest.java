@@ -135,6 +135,7 @@ public class GalleryPhotosTest {
                 .subscribeOn(Schedulers.io()).toBlocking().first();
         // Pages are handed over on the main thread.
         for (int i = 0; i < 250 && !list.isEmpty() && (list.get(0) == null || list.get(list.size() - 1) == null); i++) {
+            list.loadAround(i % list.size());
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

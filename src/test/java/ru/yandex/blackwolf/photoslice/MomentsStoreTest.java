@@ -1,0 +1,45 @@
+package ru.yandex.blackwolf.photoslice;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.content.Context;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import ru.yandex.blackwolf.provider.DiskDatabase;
+import ru.yandex.blackwolf.sql.SqlOpenHelper;
+
+/** The photoslice tables come up with the disk database, and a synced moment's items are found through DISK. */
+@RunWith(RobolectricTestRunner.class)
+public class MomentsStoreTest {
+
+    @Test
+    public void syncedMomentItemIsFoundByItsDiskFile() {
+        Context context = ApplicationProvider.getApplicationContext();
+        SqlOpenHelper sql = new SqlOpenHelper(context, null, 1);
+        new DiskDatabase(sql, null, null, false, Collections.emptySet());
+        MomentsStore store = new MomentsStore(sql, context.getSharedPreferences("moments", Context.MODE_PRIVATE));
+        sql.getWritableDb().execSql("INSERT INTO DISK (PARENT, NAME, IS_DIR, ETAG) VALUES ('/disk/Camera', 'a.jpg', 0, 'etag-a')");
+
+        ContentValues moment = new ContentValues();
+        moment.put("syncId", "m1");
+        moment.put("itemsCount", 1);
+        store.insertMoment(moment);
+        store.insertItem("m1", AlbumCaption.Builder.create().setSyncId("0_0001500000000000000").setPath("/disk/Camera/a.jpg").build());
+        // The synced items are looked up in the tables being synced, joined to DISK by path.
+        assertTrue(store.anyExists(Collections.singletonList("etag-a")));
+        assertFalse(store.anyExists(Collections.singletonList("etag-b")));
+
+        store.dropTables();
+        store.refreshTables();
+        assertTrue(store.hasMoments());
+    }
+}
