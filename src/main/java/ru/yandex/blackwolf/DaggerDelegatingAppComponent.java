@@ -3539,11 +3539,11 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
       this.module = Preconditions.checkNotNull(module);
       this.roundedBitmapTransformationProvider = FeedViewFactory.create(module, contextProvider);
       this.disableOptionsInFeedToggleProvider = DisableOptionsInFeedToggleFactory.create(experimentsStorageProvider);
-      this.adSettingsProvider = ExperimentContextFactory.create(experimentsStorageProvider, contextProvider, () -> appModule.hasValidToken(credentialsManagerProvider.get()))::createInstance;
+      this.adSettingsProvider = ExperimentContextFactory.create(experimentsStorageProvider, contextProvider, () -> userSettingsProvider.get().isPro())::createInstance;
       this.feedAdsManagerProvider = DoubleCheck.provider(() -> new ru.yandex.blackwolf.ads.FeedAdsManager(
           ru.yandex.blackwolf.ads.AdBlockBuilderFactory.newInstance(eventRegistrarProvider, contextProvider, analyticsAgentProvider, diagnosticsProvider,
               ru.yandex.blackwolf.routers.AdsProviderFactory.create(() -> new ru.yandex.blackwolf.ads.MainRouterNavigator(mainRouterProvider.get()))::provide, credentials2Provider),
-          adSettingsProvider.get(), eventSinkProvider.get(), userSettingsProvider.get(), new ru.yandex.blackwolf.purchase.platform.NoOpPurchaseController()));
+          adSettingsProvider.get(), eventSinkProvider.get(), userSettingsProvider.get(), purchaseController2Provider.get()));
       Provider<Set<ru.yandex.blackwolf.feed.FeedScreenProvider>> screenProviders = () -> new java.util.HashSet<>(java.util.Arrays.asList(
           appModule.provideFeedScreenProvider(appModule.emptyFeedItemTypes()), appModule.provideAdsFeedScreenProvider(feedAdsManagerProvider.get())));
       Provider<ru.yandex.blackwolf.provider.DateWindow> dateWindowProvider = DoubleCheck.provider(ru.yandex.blackwolf.provider.DateWindowFactory::create);

@@ -3,15 +3,15 @@ package ru.yandex.blackwolf.feed;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
-import ru.yandex.blackwolf.data.FeedDataRepository;
+
 
 /**
  * Dagger factory that builds a FeedMediaItemFactory from the repository provider.
  */
 public final class FeedCache_Factory implements Factory {
-    private final Provider<FeedDataRepository> repository;
+    private final Provider<FeedBlockDao> repository;
 
-    public FeedCache_Factory(Provider<FeedDataRepository> repository) {
+    public FeedCache_Factory(Provider<FeedBlockDao> repository) {
         this.repository = repository;
     }
 
@@ -21,11 +21,11 @@ public final class FeedCache_Factory implements Factory {
         return newInstance(repository);
     }
 
-    public static FeedMediaItemFactory newInstance(Provider<FeedDataRepository> repository) {
+    public static FeedMediaItemFactory newInstance(Provider<FeedBlockDao> repository) {
         return new FeedMediaItemFactory(repository.get());
     }
 
-    public static FeedCache_Factory create(Provider<FeedDataRepository> repository) {
+    public static FeedCache_Factory create(Provider<FeedBlockDao> repository) {
         return new FeedCache_Factory(repository);
     }
 }
