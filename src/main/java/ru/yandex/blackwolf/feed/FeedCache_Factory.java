@@ -3,6 +3,7 @@ package ru.yandex.blackwolf.feed;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
+import ru.yandex.blackwolf.data.FeedBlockDao;
 
 
 /**

@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.api.AuthToken
 import ru.yandex.blackwolf.api.CredentialsTokenProvider
 import ru.yandex.blackwolf.api.RestApiClient
 import ru.yandex.blackwolf.api.StaticUserAgentProvider
-import ru.yandex.blackwolf.api.UserAgentApi
+import ru.yandex.blackwolf.api.DeviceToken
 import ru.yandex.blackwolf.api.uploader.UploaderApi
 import ru.yandex.blackwolf.commonactions.ErrorReportCommand
 import ru.yandex.blackwolf.feedback.FeedbackMenuProvider
@@ -44,7 +44,7 @@ abstract class FeedbackModule {
 
         @Provides
         @JvmStatic
-        fun provideUserAgentApi(userAgentProvider: ClientSettings): UserAgentApi =
+        fun provideUserAgentApi(userAgentProvider: ClientSettings): DeviceToken =
             StaticUserAgentProvider(userAgentProvider.userAgent)
 
         @Provides
