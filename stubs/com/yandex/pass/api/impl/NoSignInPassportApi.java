@@ -1,7 +1,7 @@
 /*
- * Stand-in for the sign-in SDK's PassportApi as its DI component serves it: PassportApiImpl's login
- * screen (RouterActivity) and PassportInitializer need PassComponentImpl, whose 188 types no source
- * holds, so they stay out of the build. Written from PassportApi and its callers. No sign-in service
+ * Stand-in for the sign-in SDK's PassportApi: PassportApiImpl (which asks InternalProvider through
+ * PassportRepository) stays out of the build until its login screen RouterActivity comes in (its
+ * AccountsSelectionViewModel starts DomikActivity, not yet written). Written from PassportApi and its callers. No sign-in service
  * runs: there are no accounts, lookups answer "not found", auto-login "impossible", no token is
  * handed out, and the sign-in intent opens a screen that closes at once as cancelled.
  */
