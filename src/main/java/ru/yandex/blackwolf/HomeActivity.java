@@ -11,6 +11,7 @@ import com.evernote.android.state.State;
 import javax.inject.Inject;
 import javax.inject.Provider;
 
+import ru.yandex.blackwolf.analytics.ViewAnalytics;
 import ru.yandex.blackwolf.events.Subscriber2;
 import ru.yandex.blackwolf.features.InAppPurchaseToggle;
 import ru.yandex.blackwolf.invites.InvitesCountLoader;
@@ -137,6 +138,8 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
         if (!isCreated()) {
             return;
         }
+        // The root of the screen's analytics contexts, as SearchActivity sets its own.
+        ViewAnalytics.Companion.setViewContext(getWindow().getDecorView().getRootView(), getClass().getSimpleName());
 
         // The loader and deeplink run only on a fresh start, not on a restore.
         if (savedInstanceState == null) {
