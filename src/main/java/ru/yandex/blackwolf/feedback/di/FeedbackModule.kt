@@ -30,7 +30,7 @@ import ru.yandex.blackwolf.feedback.form.FileTypeMapper
 import ru.yandex.blackwolf.feedback.form.FormStorage
 import ru.yandex.blackwolf.stats.AnalyticsAgent
 import ru.yandex.blackwolf.util.ClientSettings
-import ru.yandex.blackwolf.util.describe
+import ru.yandex.blackwolf.util.FileProviderUtils
 
 /**
  * Dagger module that wires the feedback screen: presenter, form storage, sending and environment
@@ -112,7 +112,7 @@ abstract class FeedbackModule {
         @Provides
         @JvmStatic
         fun provideEnvironmentInfo(context: Context): EnvironmentInfo =
-            EnvironmentInfo("Android ${Build.VERSION.RELEASE}", (if (BuildFlags.isBeta) "Beta " else "") + describe(context))
+            EnvironmentInfo("Android ${Build.VERSION.RELEASE}", (if (BuildFlags.isBeta) "Beta " else "") + FileProviderUtils.getVersionName(context))
 
         @Provides
         @JvmStatic
