@@ -1,5 +1,21 @@
 package ru.yandex.blackwolf;
 
+import ru.yandex.blackwolf.reports.ReportsCleanupCommandRequest;
+import ru.yandex.blackwolf.reports.ReportsCleanupHandler;
+import ru.yandex.blackwolf.cleanup.command.ScheduleCheckForCleanupCommandRequest;
+import ru.yandex.blackwolf.cleanup.command.ScheduleCheckForCleanupCommandFactory;
+import ru.yandex.blackwolf.autoupload.CheckAndStartAutouploadCommandRequest;
+import ru.yandex.blackwolf.autoupload.CheckAndStartAutouploadCommandHandler;
+import ru.yandex.blackwolf.commonactions.FetchUserSettingsCommandRequest;
+import ru.yandex.blackwolf.commonactions.FetchUserSettingsCommand;
+import ru.yandex.blackwolf.photoslice.SyncPhotosliceCommandRequest;
+import ru.yandex.blackwolf.photoslice.FetchPhotosliceCommand;
+import ru.yandex.blackwolf.photoslice.PhotosliceSyncerFactory;
+import ru.yandex.blackwolf.gallery.badge.StartBadgeMonitoringNougatCommandRequest;
+import ru.yandex.blackwolf.gallery.badge.StartBadgeMonitoringNougatCommandExecutor;
+import ru.yandex.blackwolf.gallery.badge.mediastore.JobBadgeMediaStoreListener;
+import ru.yandex.blackwolf.provider.SafeContentResolver;
+import ru.yandex.blackwolf.settings.FetchApplicationSettingsCommandRequest;
 import ru.yandex.blackwolf.gallery.data.command.EnableGalleryComponentsCommandRequest;
 import ru.yandex.blackwolf.gallery.data.command.ContextCommandFactory2;
 import ru.yandex.blackwolf.gallery.data.command.CheckHashCalculationTriggerCommandRequest;
@@ -11,6 +27,8 @@ import ru.yandex.blackwolf.gallery.data.command.StatsCommandFactory;
 import ru.yandex.blackwolf.gallery.data.command.CheckGalleryItemsChangedCommandRequest;
 import ru.yandex.blackwolf.gallery.data.command.PhotosliceCommandFactory;
 import ru.yandex.blackwolf.gallery.di.ServiceConfigs;
+import ru.yandex.blackwolf.gallery.ui.options.OptionsFactory;
+import ru.yandex.blackwolf.commonactions.ExportMultipickItemsActionFactory;
 import ru.yandex.blackwolf.gallery.ui.albums.AlbumCreatorFactory;
 import ru.yandex.blackwolf.gallery.ui.albums.AlbumsPresenterFactory;
 import ru.yandex.blackwolf.gallery.ui.albums.BucketAlbumsPresenterFactory;
@@ -1225,6 +1243,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   private Provider<RestApiClient> restApiClientProvider;
   private Provider<PurchaseController2> purchaseController2Provider;
   private Provider<ru.yandex.blackwolf.ads.AdsPresenter> adsPresenterProvider;
+  private Provider<ru.yandex.blackwolf.features.AdSettings> adSettingsProvider;
 
   private Provider<DiskServicesAnalyzer> diskServicesAnalyzerProvider;
 
@@ -1545,8 +1564,8 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.storeClientProvider = DoubleCheck.provider(PurchaseManagerFactory.create(diagnosticsProvider, networkPurchaseGateProvider, contextProvider));
     this.restApiClientProvider = DoubleCheck.provider(ApiServiceFactory.create(() -> new CredentialsTokenProvider(contextProvider.get()), () -> new StaticUserAgentProvider(clientSettingsProvider.get().getUserAgent()), appComponent::getBaseUrl, okHttpClientProvider, appComponent::getValueListener));
     Provider<PurchaseFlow2> purchaseFlow2Provider = DoubleCheck.provider(PurchaseServiceFactory.newFactory(DoubleCheck.provider(NavigatorFactory.create(storeClientProvider, NavigationFactory.create(activityRouterProvider)::get)), restApiClientProvider, appComponent::getLabeled, appComponent::getValueListener));
-    // The ads' "allowed" flag pairs with the "disk_ad_show_to_pro" experiment: the account is pro.
-    Provider<ru.yandex.blackwolf.features.AdSettings> adSettingsProvider = new ru.yandex.blackwolf.ExperimentContextFactory(experimentsStorageProvider, contextProvider, () -> userSettingsProvider.get().isPro())::createInstance;
+    // The ads' "allowed" flag is the module's Boolean binding: the account has a valid token.
+    this.adSettingsProvider = ExperimentContextFactory.create(experimentsStorageProvider, contextProvider, () -> appModule.hasValidToken(credentialsManagerProvider.get()))::createInstance;
     Provider<ru.yandex.blackwolf.ads.AdBlockBuilder> adBlockBuilderProvider = () -> ru.yandex.blackwolf.ads.AdBlockBuilderFactory.newInstance(eventRegistrarProvider, contextProvider, analyticsAgentProvider, diagnosticsProvider,
         ru.yandex.blackwolf.routers.AdsProviderFactory.create(() -> new ru.yandex.blackwolf.ads.MainRouterNavigator(mainRouterProvider.get()))::provide, credentials2Provider);
     this.adsPresenterProvider = () -> new ru.yandex.blackwolf.ads.AdsPresenter(adBlockBuilderProvider.get(), adSettingsProvider.get(), userSettingsProvider.get(), purchaseController2Provider.get());
@@ -2366,7 +2385,8 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   public void inject(GalleryListFragment galleryListFragment) {
     galleryListFragment.userSettings = userSettingsProvider.get();
     galleryListFragment.developerSettings = developerSettingsProvider.get();
-    // no binding: GalleryListFragment.selectMediaItemOptionFactory (OptionsFactory)
+    galleryListFragment.selectMediaItemOptionFactory = new OptionsFactory(analyticsAgentProvider, ExportMultipickItemsActionFactory::new,
+        () -> partitionNavigator(galleryListFragment.requireParentFragment().requireParentFragment()), mediaStoreReaderProvider);
     galleryListFragment.eventSource = eventRegistrarProvider.get();
     galleryListFragment.analyticsAgent = analyticsAgentProvider.get();
     galleryListFragment.viewAnalyticsAgent = viewAnalyticsProvider.get();
@@ -2566,6 +2586,13 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   public void inject(InternalMediaViewerFragment internalMediaViewerFragment) {
     InternalMediaViewerFragmentInjector.injectController(internalMediaViewerFragment, new InternalViewerControllerFactory(this::presenterSelector, galleryProvider,
         galleryTabNavigatorProvider, analyticsAgentProvider, this::fileDeleteProcessorDelegate, requestListenerProvider));
+  }
+
+  /** The gallery screens' navigator over the hosting partition's own container. */
+  private Navigator partitionNavigator(androidx.fragment.app.Fragment partition) {
+    return new NavigationPresenterFactory(activityRouterProvider, settingsActionListenerProvider, mainRouterProvider, DownloadFileAndReturnAsResultActionFactory::new,
+        UploadNowActionFactory::new, singleViewerTogglesProvider, autoUploadModeToggleProvider)
+        .createPresenter(new GalleryRouter(partition, ru.yandex.blackwolf.gallery.R.id.content_frame));
   }
 
   private PresenterSelector presenterSelector() {
@@ -3189,6 +3216,26 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
             CreateExportListCommandHandlerFactory.create(storageProvider, remoteRepoProvider, eventSinkProvider, diskDatabaseProvider), ThreadPools.userOpsExecutor))
         .put(FetchExperimentsCommandRequest.class, new ServiceConfig(
             () -> new FetchExperimentsCommand(clientSettingsProvider.get(), experimentsStorageProvider.get(), remoteRepoProvider.get(), developerSettingsProvider.get(), analyticsAgentProvider.get()), ThreadPools.fetchDataExecutor))
+        // The signed-in start sends these; until ServiceProviders compiles, its executors are given here.
+        .put(ReportsCleanupCommandRequest.class, new ServiceConfig(() -> new ReportsCleanupHandler(storageProvider.get()), ThreadPools.userOpsExecutor))
+        .put(ScheduleCheckForCleanupCommandRequest.class, new ServiceConfig(
+            ScheduleCheckForCleanupCommandFactory.create(userSettingsProvider, commandSchedulerProvider), ThreadPools.userOpsExecutor))
+        .put(CheckAndStartAutouploadCommandRequest.class, new ServiceConfig(() -> new CheckAndStartAutouploadCommandHandler(userSettingsProvider.get(),
+            networkStateProvider.get(), autoUploadManagerProvider.get(), appComponent.getMediaMonitor(), requestListenerProvider.get()), ThreadPools.syncExecutor))
+        .put(FetchUserSettingsCommandRequest.class, new ServiceConfig(() -> new FetchUserSettingsCommand(remoteRepoProvider.get(), clientSettingsProvider.get(),
+            userSettingsProvider.get(), eventSinkProvider.get(), appComponent.getRxScheduler(), photounlimPostponerProvider.get(),
+            separatedAutouploadToggleProvider.get()), ThreadPools.queuingExecutor))
+        .put(SyncPhotosliceCommandRequest.class, new ServiceConfig(DoubleCheck.provider(() -> new FetchPhotosliceCommand(
+            new PhotosliceSyncerFactory(remoteRepoProvider, momentsStoreProvider, diskDatabaseProvider), eventSinkProvider.get(), syncControllerProvider.get(),
+            requestListenerProvider.get(), momentsStoreProvider.get(), credentialsManagerProvider.get(), autouploadPrefsProvider.get(), analyticsAgentProvider.get(),
+            credentials2Provider.get(), readonlyAlbumsToggleProvider.get())), ThreadPools.fetchDataExecutor))
+        .put(StartBadgeMonitoringNougatCommandRequest.class, badgeFeatureToggleProvider.get().getEnabled() ? new ServiceConfig(
+            () -> new StartBadgeMonitoringNougatCommandExecutor(contextProvider.get(), appComponent.getJobSchedulingService(), new JobBadgeMediaStoreListener(
+                appComponent.getJobSchedulingService(), contextProvider.get(), badgeStateProvider.get(), requestListenerProvider.get(),
+                new SafeContentResolver(contentResolverProvider.get(), diagnosticsProvider.get()), analyticsAgentProvider.get()), techEventsAgentProvider.get(),
+                badgeStateProvider.get(), credentials2Provider.get()), ThreadPools.uiFeedbackExecutor) : ServiceConfig.DEFAULT)
+        // No source holds a handler for it: nothing runs (the stub config), rather than the unknown request failing the start.
+        .put(FetchApplicationSettingsCommandRequest.class, ServiceConfig.DEFAULT)
         .put(InitGalleryCommandRequest.class, new ServiceConfig(
             () -> new InitGalleryCommandHandler(mediaStoreReaderProvider.get(), requestListenerProvider.get(), appComponent.provideProviderNode(), autouploadPrefsProvider.get()), ThreadPools.galleryDataExecutor))
         .putAll(galleryCommands())
@@ -3529,8 +3576,6 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
     private Provider<DisableOptionsInFeedToggle> disableOptionsInFeedToggleProvider;
 
-    private Provider<ru.yandex.blackwolf.features.AdSettings> adSettingsProvider;
-
     private Provider<ru.yandex.blackwolf.ads.FeedAdsManager> feedAdsManagerProvider;
 
     private Provider<ru.yandex.blackwolf.feed.FeedListLoader> feedListLoaderProvider;
@@ -3539,7 +3584,6 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
       this.module = Preconditions.checkNotNull(module);
       this.roundedBitmapTransformationProvider = FeedViewFactory.create(module, contextProvider);
       this.disableOptionsInFeedToggleProvider = DisableOptionsInFeedToggleFactory.create(experimentsStorageProvider);
-      this.adSettingsProvider = ExperimentContextFactory.create(experimentsStorageProvider, contextProvider, () -> userSettingsProvider.get().isPro())::createInstance;
       this.feedAdsManagerProvider = DoubleCheck.provider(() -> new ru.yandex.blackwolf.ads.FeedAdsManager(
           ru.yandex.blackwolf.ads.AdBlockBuilderFactory.newInstance(eventRegistrarProvider, contextProvider, analyticsAgentProvider, diagnosticsProvider,
               ru.yandex.blackwolf.routers.AdsProviderFactory.create(() -> new ru.yandex.blackwolf.ads.MainRouterNavigator(mainRouterProvider.get()))::provide, credentials2Provider),
@@ -3659,7 +3703,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     @Override
     public void onFragmentReady(GalleryFragment fragment) {
       // The screens open through the hosting partition's own container.
-      Provider<Navigator> navigator = () -> module.chooseRouter(partitionNavigator(fragment), partitionNavigator(fragment));
+      Provider<Navigator> navigator = () -> module.chooseRouter(partitionNavigator(fragment.requireParentFragment()), partitionNavigator(fragment.requireParentFragment()));
       fragment.presenterFactory = new GalleryItemFactory(galleryProvider, navigator,
           DaggerDelegatingAppComponent.this::presenterSelector, () -> fragment.fileDeleteProcessorDelegate,
           requestListenerProvider, toggleStateProvider, analyticsAgentProvider, bucketAlbumsProviderProvider, albumSettingsStoreProvider, albumsFeatureConfigProvider,
@@ -3667,12 +3711,6 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
       fragment.analyticsAgent = analyticsAgentProvider.get();
       fragment.targetViewHelper = targetViewHelperProvider.get();
       fragment.fileDeleteProcessorDelegate = fileDeleteProcessorDelegate();
-    }
-
-    private Navigator partitionNavigator(GalleryFragment fragment) {
-      return new NavigationPresenterFactory(activityRouterProvider, settingsActionListenerProvider, mainRouterProvider, DownloadFileAndReturnAsResultActionFactory::new,
-          UploadNowActionFactory::new, singleViewerTogglesProvider, autoUploadModeToggleProvider)
-          .createPresenter(new GalleryRouter(fragment.requireParentFragment(), ru.yandex.blackwolf.gallery.R.id.content_frame));
     }
 
   }
