@@ -1792,14 +1792,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void handleExportCachedFiles(ru.yandex.blackwolf.commonactions.ExportCachedFilesAction action) {
-    BaseSaveFilesActionInjector.injectStats(action, statsTrackerProvider.get());
-    DownloadFilesActionInjector.injectStorage(action, storageProvider.get());
-    DownloadFilesActionInjector.injectActionHelper(action, actionHelperProvider.get());
-    DownloadFilesActionInjector.injectConnectivityMonitor(action, networkStateProvider.get());
-    DownloadFilesActionInjector.injectDownloader(action, downloadQueueManagerProvider.get());
-    DownloadFilesActionInjector.injectFileSystem(action, eventRegistrarProvider.get());
-    DownloadFilesActionInjector.injectMediaProvider(action, diskDatabaseProvider.get());
-    DownloadFilesActionInjector.injectService(action, requestListenerProvider.get());
+    injectBaseSaveFilesAction(action);
   }
 
   @Override
@@ -2159,6 +2152,10 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   @Override
   public void inject(SaveFilesInternalAction action) {
     SaveFilesInternalActionInjector.injectConnectivity(action, networkStateProvider.get());
+    injectBaseSaveFilesAction(action);
+  }
+
+  private void injectBaseSaveFilesAction(ru.yandex.blackwolf.commonactions.BaseSaveFilesAction action) {
     BaseSaveFilesActionInjector.injectStats(action, statsTrackerProvider.get());
     DownloadFilesActionInjector.injectStorage(action, storageProvider.get());
     DownloadFilesActionInjector.injectActionHelper(action, actionHelperProvider.get());
