@@ -2079,6 +2079,10 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void injectSelectFileFromDiskActivity(SelectFileFromDiskActivity activity) {
+    injectFileTreeActivity(activity);
+  }
+
+  private void injectFileTreeActivity(ru.yandex.blackwolf.FileTreeActivity activity) {
     FileTreeActivityInjector.injectCommonActions(activity, openFileActionCreatorProvider.get());
     FileTreeActivityInjector.injectDialogs(activity, sortManagerProvider.get());
     FileTreeActivityInjector.injectEventBus(activity, developerSettingsProvider.get());
@@ -2117,25 +2121,13 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   public void inject(SelectDestinationDirectoryActivity activity) {
     SelectDestinationInjector.injectHelper(activity, captureNewDirectoryNameActionFactoryProvider.get());
     BaseDiskActivityInjector.injectUploadPresenter(activity, photostreamDirDisabledToggleProvider.get());
-    FileTreeActivityInjector.injectCommonActions(activity, openFileActionCreatorProvider.get());
-    FileTreeActivityInjector.injectDialogs(activity, sortManagerProvider.get());
-    FileTreeActivityInjector.injectEventBus(activity, developerSettingsProvider.get());
-    FileTreeActivityInjector.injectNavigator(activity, fileListActionBarFactoryProvider.get());
-    FileTreeActivityInjector.injectPreferences(activity, sharedPreferencesProvider.get());
-    FileTreeActivityInjector.injectSettings(activity, userSettingsProvider.get());
-    injectGenericActivity(activity);
+    injectFileTreeActivity(activity);
   }
 
   @Override
   public void inject(SelectDirectoryActivity activity) {
     BaseDiskActivityInjector.injectUploadPresenter(activity, photostreamDirDisabledToggleProvider.get());
-    FileTreeActivityInjector.injectCommonActions(activity, openFileActionCreatorProvider.get());
-    FileTreeActivityInjector.injectDialogs(activity, sortManagerProvider.get());
-    FileTreeActivityInjector.injectEventBus(activity, developerSettingsProvider.get());
-    FileTreeActivityInjector.injectNavigator(activity, fileListActionBarFactoryProvider.get());
-    FileTreeActivityInjector.injectPreferences(activity, sharedPreferencesProvider.get());
-    FileTreeActivityInjector.injectSettings(activity, userSettingsProvider.get());
-    injectGenericActivity(activity);
+    injectFileTreeActivity(activity);
   }
 
   @Override
@@ -2157,13 +2149,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   private void injectBaseSaveFilesAction(ru.yandex.blackwolf.commonactions.BaseSaveFilesAction action) {
     BaseSaveFilesActionInjector.injectStats(action, statsTrackerProvider.get());
-    DownloadFilesActionInjector.injectStorage(action, storageProvider.get());
-    DownloadFilesActionInjector.injectActionHelper(action, actionHelperProvider.get());
-    DownloadFilesActionInjector.injectConnectivityMonitor(action, networkStateProvider.get());
-    DownloadFilesActionInjector.injectDownloader(action, downloadQueueManagerProvider.get());
-    DownloadFilesActionInjector.injectFileSystem(action, eventRegistrarProvider.get());
-    DownloadFilesActionInjector.injectMediaProvider(action, diskDatabaseProvider.get());
-    DownloadFilesActionInjector.injectService(action, requestListenerProvider.get());
+    inject((DownloadFilesAction) action);
   }
 
   @Override
@@ -2175,13 +2161,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   @Override
   public void inject(BaseDiskActivity activity) {
     BaseDiskActivityInjector.injectUploadPresenter(activity, photostreamDirDisabledToggleProvider.get());
-    FileTreeActivityInjector.injectCommonActions(activity, openFileActionCreatorProvider.get());
-    FileTreeActivityInjector.injectDialogs(activity, sortManagerProvider.get());
-    FileTreeActivityInjector.injectEventBus(activity, developerSettingsProvider.get());
-    FileTreeActivityInjector.injectNavigator(activity, fileListActionBarFactoryProvider.get());
-    FileTreeActivityInjector.injectPreferences(activity, sharedPreferencesProvider.get());
-    FileTreeActivityInjector.injectSettings(activity, userSettingsProvider.get());
-    injectGenericActivity(activity);
+    injectFileTreeActivity(activity);
   }
 
   @Override
@@ -2231,13 +2211,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(GetContentFromDiskActivity activity) {
-    FileTreeActivityInjector.injectCommonActions(activity, openFileActionCreatorProvider.get());
-    FileTreeActivityInjector.injectDialogs(activity, sortManagerProvider.get());
-    FileTreeActivityInjector.injectEventBus(activity, developerSettingsProvider.get());
-    FileTreeActivityInjector.injectNavigator(activity, fileListActionBarFactoryProvider.get());
-    FileTreeActivityInjector.injectPreferences(activity, sharedPreferencesProvider.get());
-    FileTreeActivityInjector.injectSettings(activity, userSettingsProvider.get());
-    injectGenericActivity(activity);
+    injectFileTreeActivity(activity);
   }
 
   @Override
@@ -2253,13 +2227,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   public void inject(PutToDiskActivity activity) {
     PutToDiskActivityBinder.setStorage(activity, storageProvider.get());
     BaseDiskActivityInjector.injectUploadPresenter(activity, photostreamDirDisabledToggleProvider.get());
-    FileTreeActivityInjector.injectCommonActions(activity, openFileActionCreatorProvider.get());
-    FileTreeActivityInjector.injectDialogs(activity, sortManagerProvider.get());
-    FileTreeActivityInjector.injectEventBus(activity, developerSettingsProvider.get());
-    FileTreeActivityInjector.injectNavigator(activity, fileListActionBarFactoryProvider.get());
-    FileTreeActivityInjector.injectPreferences(activity, sharedPreferencesProvider.get());
-    FileTreeActivityInjector.injectSettings(activity, userSettingsProvider.get());
-    injectGenericActivity(activity);
+    injectFileTreeActivity(activity);
   }
 
   @Override
@@ -2677,12 +2645,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   public void inject(DownloadAndOpenPublicFileAction action) {
     DownloadAndOpenPublicFileActionInjector.injectStorage(action, storageProvider.get());
     DownloadAndOpenPublicFileActionInjector.injectFileProvider(action, diskDatabaseProvider.get());
-    DownloadPublicFilesActionInjector.injectActionHelper(action, actionHelperProvider.get());
-    DownloadPublicFilesActionInjector.injectDownloadQueue(action, downloadQueueManagerProvider.get());
-    DownloadPublicFilesActionInjector.injectEventBus(action, eventRegistrarProvider.get());
-    DownloadPublicFilesActionInjector.injectRemoteRepo(action, remoteRepoProvider.get());
-    DownloadPublicFilesActionInjector.injectDownloadService(action, requestListenerProvider.get());
-    DownloadPublicFilesActionInjector.injectStatsTracker(action, statsTrackerProvider.get());
+    inject((DownloadPublicFilesAction) action);
   }
 
   @Override
