@@ -28,11 +28,11 @@ public abstract class BaseFeedBlockSync extends BaseFetchBlockItemsCommand {
 
     @Override
     protected void onBlockFinished(FeedBlock block) {
-        final boolean updated = clearBlockOnNotFound(block);
+        final boolean updated = containsMedia(block);
         final int status = block.getStatus();
-        // Resets the block to status -10 with a null path when clearBlockOnNotFound is true and
+        // Resets the block to status -10 with a null path when containsMedia is true and
         // status < 30, or when it is false and status < 20. Example: 25 resets only when
-        // clearBlockOnNotFound is true; 30 or more never resets.
+        // containsMedia is true; 30 or more never resets.
         if ((!updated || status < 30) && (updated || status < 20)) {
             feedStore.updateStatusPath(block.getId(), -10, null);
         }
@@ -49,7 +49,7 @@ public abstract class BaseFeedBlockSync extends BaseFetchBlockItemsCommand {
     /**
      * True only for blocks holding a path to an image or video.
      */
-    protected boolean clearBlockOnNotFound(FeedBlock block) {
+    protected boolean containsMedia(FeedBlock block) {
         return block instanceof PathHolder && MediaTypes.isImageOrVideo(((PathHolder) block).getMediaType());
     }
 }

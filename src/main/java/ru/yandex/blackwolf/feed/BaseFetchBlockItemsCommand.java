@@ -15,7 +15,7 @@ import ru.yandex.blackwolf.offline.operations.cache.PendingOperationsCache;
 import ru.yandex.blackwolf.provider.DiskDatabase;
 import ru.yandex.blackwolf.provider.DiskItemBuilder2;
 import ru.yandex.blackwolf.remote.RemoteRepo;
-import ru.yandex.blackwolf.remote.ResourceEntry;
+import ru.yandex.blackwolf.remote.AccountInfo;
 import ru.yandex.blackwolf.remote.ResourcesApi;
 import ru.yandex.blackwolf.remote.exceptions.NotFoundException;
 import ru.yandex.blackwolf.remote.exceptions.RemoteExecutionException;
@@ -62,7 +62,7 @@ public abstract class BaseFetchBlockItemsCommand {
 
   private FilePath createItem(long blockId, int index, int groupIndex,
       Resource resource, boolean newItem, boolean best) {
-    final DiskItemBuilder2 builder = DiskDatabase.toBuilder(resource);
+    final DiskItemBuilder2 builder = DiskDatabase.fromResource(resource);
 
     // Items with pending offline operations are skipped and yield null, so callers must not count
     // them.
@@ -75,7 +75,7 @@ public abstract class BaseFetchBlockItemsCommand {
 
   private FilePath createItem(long blockId, int index, int groupIndex,
       DiskItemBuilder2 builder, boolean newItem, boolean best) {
-    FilePath path = provider.buildFilePath(builder, newItem);
+    FilePath path = provider.pathFromRecord(builder, newItem);
 
     feedStore.insertFile(blockId, index, groupIndex, path, best);
 
@@ -112,7 +112,7 @@ public abstract class BaseFetchBlockItemsCommand {
       AppLog.warning("BaseFetchBlockItemsCmd", e.getMessage());
       clearBlockOnNotFound(block);
     } else {
-      AppLog.error("BaseFetchBlockItemsCmd", e);
+      AppLog.error("BaseFetchBlockItemsCmd", e.getMessage(), e);
       onBlockFinished(block);
     }
     notifyBlockFailed(blockId, groupIndex);
@@ -186,14 +186,14 @@ public abstract class BaseFetchBlockItemsCommand {
 
   private class BlockResourcesLoader extends BlockLoader<FeedItemWithPaths> {
 
-    private final List<ResourcesApi.ResourceResponse> resources;
+    private final List<ResourcesApi.ResourceMeta> resources;
 
     private BlockResourcesLoader(FeedItemWithPaths block) {
       super(block);
       resources = new ArrayList<>(block.getPaths().size());
     }
 
-    private Observable<ResourcesApi.ResourceResponse> fetchResource(final String path) {
+    private Observable<ResourcesApi.ResourceMeta> fetchResource(final String path) {
       return remoteApi.getResourceMeta(path)
           .toObservable()
           .onErrorResumeNext(this::mapFetchError)
@@ -201,12 +201,12 @@ public abstract class BaseFetchBlockItemsCommand {
     }
 
     // a missing resource is skipped, other errors fail the whole block
-    private Observable<ResourcesApi.ResourceResponse> mapFetchError(Throwable e) {
+    private Observable<ResourcesApi.ResourceMeta> mapFetchError(Throwable e) {
       if (e instanceof NotFoundException) {
         if (DebugFlags.ENABLED) {
           AppLog.verbose("BaseFetchBlockItemsCmd", e.getMessage());
         }
-        return Observable.c();
+        return Observable.empty();
       }
       return Observable.error(e);
     }
@@ -214,7 +214,7 @@ public abstract class BaseFetchBlockItemsCommand {
     @Override
     Completable loadItems() {
       return Observable.from(block.getPaths())
-          .d(this::fetchResource)
+          .concatMap(this::fetchResource)
           .toCompletable();
     }
 
@@ -232,7 +232,7 @@ public abstract class BaseFetchBlockItemsCommand {
       final String bestResourceId = block instanceof PhotoSelectionBlock ?
           ((PhotoSelectionBlock) block).getBestResourceId() : null;
 
-      for (ResourcesApi.ResourceResponse resource : resources) {
+      for (ResourcesApi.ResourceMeta resource : resources) {
         if (resource == null) continue;
 
         // Indexes are dense: skipped nulls don't leave gaps. The best flag compares with
@@ -246,13 +246,13 @@ public abstract class BaseFetchBlockItemsCommand {
       } else {
         feedStore.updateFilesCount(blockId, count);
         FeedItemWithPaths item = block;
-        onBlockResult(item, settings.getTrafficSettings().getMode(), null);
+        onBlockResult(item, settings.getTrafficSettings().getPhotostreamFolderPath(), null);
       }
     }
   }
 
   private class SingleBlockItemsLoader
-      extends ResourceBlockLoader<BlockDescriptor, ResourcesApi.ResourceResponse> {
+      extends ResourceBlockLoader<BlockDescriptor, ResourcesApi.ResourceMeta> {
 
     final int offset;
     private final int limit;
@@ -263,28 +263,28 @@ public abstract class BaseFetchBlockItemsCommand {
       limit = p_limit;
     }
 
-    private Boolean matchesResource(ResourceEntry entry) {
-      return entry.getFilter().equals(block.getFilter());
+    private Boolean matchesResource(AccountInfo entry) {
+      return entry.getUid().equals(block.getModifierUid());
     }
 
     private void applyResultName(String fileName) {
-      String etag = resource.getMode();
-      onBlockResult(block, etag, fileName);
+      String path = resource.getLocalPath();
+      onBlockResult(block, path, fileName);
     }
 
     @Override
-    Single<ResourcesApi.ResourceResponse> requestResource() {
+    Single<ResourcesApi.ResourceMeta> requestResource() {
       final BlockDescriptor descriptor = block;
 
-      return remoteApi.getBlockItems2(descriptor.getBlockKey(), descriptor.getOwnerId(),
-          descriptor.getFromTime(), descriptor.getToTime(), offset, limit,
-          descriptor.getRemoteId(), descriptor.getFilter());
+      return remoteApi.getBlockItems2(descriptor.getFolderId(), descriptor.getMediaType(),
+          descriptor.getDateFrom(), descriptor.getDateTill(), offset, limit,
+          descriptor.getRemoteId(), descriptor.getModifierUid());
     }
 
     @Override
     void applyResource() {
       final long blockId = block.getId();
-      final int remoteCount = resource.getTotal();
+      final int remoteCount = resource.getTotal3();
       // The first page goes into group 0, later pages into group 1.
       final int groupIndex = offset == 0 ? 0 : 1;
       final List<Resource> items = resource.getResourceList().getItems();
@@ -311,11 +311,11 @@ public abstract class BaseFetchBlockItemsCommand {
                   + "InvalidateBlocksCommand");
         }
 
-        Observable.from(resource.getEntries())
-            .b(this::matchesResource)
-            .i(ResourceEntry::getValue)
-            .b((String) null)
-            .a(this::applyResultName, Throwables::unwrap);
+        Observable.from(resource.getUsers())
+            .filter(this::matchesResource)
+            .map(AccountInfo::getLogin)
+            .defaultIfEmpty(null)
+            .subscribe(this::applyResultName, Throwables::unwrap);
       } else if (remoteCount - remoteSize == 0) {
         feedStore.takeBlock(blockId);
       }

@@ -23,16 +23,16 @@ internal class CreateBlockAlbumHandler @Inject constructor(
         // Only the first ITEMS_LIMIT (1000) album items are listed, so larger albums are
         // truncated.
         val items = remoteRepo.getAlbums(album.albumId, ITEMS_LIMIT)
-                .map { it.resource.let(DiskDatabase::toDiskItem) }
+                .map { it.resource.let(DiskDatabase::fromResourceItem) }
 
         // The cover path is rebuilt as "/" + prefix + path to match item paths; with no match the
         // slice falls back to index 0.
-        val coverIndex = items.indexOfFirst { it.path == album.cover.path.let { cover -> "/${cover.prefix}${cover.path}" } }
+        val coverIndex = items.indexOfFirst { it.path == album.cover.toResourcePath().let { cover -> "/${cover.prefix}${cover.path}" } }
         return Slice(album.albumId, album.title, album.publicUrl, if (coverIndex == -1) 0 else coverIndex, items)
     }
 
     override fun execute(request: CreateBlockAlbumCommandRequest) {
-        val feedBlock = feedDatabase.queryBlock(request.blockId).firstItem()
+        val feedBlock = feedDatabase.allBlocks(request.albumId).getSingleOrNull()
         if (feedBlock != null) {
             try {
                 // Publishing runs before the slice is built, so a failure while listing items
@@ -42,12 +42,12 @@ internal class CreateBlockAlbumHandler @Inject constructor(
                 eventSender.post(Events.PhotoSelected(slice))
             } catch (e: PermanentException) {
                 if (DebugFlags.LOG_ENABLED) {
-                    AppLog.e(unfDebugTag, e)
+                    AppLog.e(unfDebugTag, e.message, e)
                 }
                 eventSender.post(Events.EnabledState(true))
             } catch (e: TemporaryException) {
                 if (DebugFlags.LOG_ENABLED) {
-                    AppLog.e(unfDebugTag, e)
+                    AppLog.e(unfDebugTag, e.message, e)
                 }
                 eventSender.post(Events.EnabledState(false))
             }

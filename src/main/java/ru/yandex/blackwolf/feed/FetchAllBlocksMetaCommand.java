@@ -20,7 +20,7 @@ import ru.yandex.blackwolf.util.CursorRow;
  * Fetches the items of all stored feed blocks; requests that arrive while a fetch is running are
  * coalesced by the runner.
  */
-public class FetchAllBlocksMetaCommand extends FetchBlocksBaseCommand
+public class FetchAllBlocksMetaCommand extends BaseFeedBlockSync
         implements Command<FetchAllBlocksMetaCommandRequest> {
 
     private final CredentialsManager credentialsManager;
@@ -32,23 +32,23 @@ public class FetchAllBlocksMetaCommand extends FetchBlocksBaseCommand
     private FetchAllBlocksMetaCommandRequest request;
 
     private void fetchAllBlocks() {
-        feedRepository.onFetchAllStarted();
+        feedStore.resetStatus();
 
         // try-with-resources closes the cursor even when a fetch throws.
         try (CursorRow<FeedBlock> blocks = loadBlocks()) {
             if (blocks.isEmpty()) {
-                // With no blocks the fetch-all finished callback is never called; only this event
+                // With no blocks empty blocks are not deleted; only this event
                 // is posted.
                 eventBus.post(new Events.TimedFlag(false, 0L));
 
             } else {
-                prepareFetch();
+                startOperation();
 
                 for (FeedBlock block : blocks) {
                     // Login is checked again for every block, so logging out partway through skips
                     // the rest but the loop still runs to the end.
                     if (credentialsManager.isLoggedIn()) {
-                        fetchBlockItems(block, 0, 5);
+                        fetchBlock(block, 0, 5);
                     } else if (DebugFlags.LOGGING_ENABLED) {
                         AppLog.verbose("FetchAllBlocksMetaComma", "user logged out");
                     }
@@ -57,18 +57,18 @@ public class FetchAllBlocksMetaCommand extends FetchBlocksBaseCommand
 
                 // Reached only when there was at least one block; if the loop throws, it is
                 // skipped.
-                feedRepository.onFetchAllFinished();
+                feedStore.deleteEmptyBlocks();
             }
         }
     }
 
     private CursorRow<FeedBlock> loadBlocks() {
-        // Type 40 is queried only when the request asks for content blocks; 0 and 10 are always
+        // Status 40 is queried only when the request asks for content blocks; 0 and 10 are always
         // included.
-        if (request.includesContentBlocks()) {
-            return feedRepository.queryBlocksOfTypes(new int[]{0, 10, 40});
+        if (request.getForceRefresh()) {
+            return feedStore.blocksByStatus(new int[]{0, 10, 40});
         } else {
-            return feedRepository.queryBlocksOfTypes(new int[]{0, 10});
+            return feedStore.blocksByStatus(new int[]{0, 10});
         }
     }
 
@@ -101,12 +101,12 @@ public class FetchAllBlocksMetaCommand extends FetchBlocksBaseCommand
     }
 
     @Override
-    protected void onBlockItemsFetched(FeedBlock block, String type, String status) {
-        super.onBlockItemsFetched(block, type, status);
+    protected void onBlockResult(FeedBlock block, String path, String login) {
+        super.onBlockResult(block, path, login);
 
-        // Media preparation runs only for type 40 blocks that contain media, and only after the
+        // Media preparation runs only for status 40 blocks that contain media, and only after the
         // base handling.
-        if (block.getType() == 40 && containsMedia(block)) {
+        if (block.getStatus() == 40 && containsMedia(block)) {
             mediaPreparer.refreshBlock(block.getId(), true);
         }
     }

@@ -50,12 +50,12 @@ public class FetchAspectRatioCommand implements Command<FetchAspectRatioCommandR
         try (CursorRow cursor = feedRepository.itemsForBlock(blockId, includeCover)) {
             // The whole cursor is read into a list before the try block closes it, so later stages
             // never touch the closed cursor.
-            return Observable.a((Iterable<BlockItem>) cursor)
-                    .i(BlockItem::getFileItem)
-                    .i(this::toBitmapRequest)
-                    .s()
-                    .r()
-                    .b();
+            return Observable.from((Iterable<BlockItem>) cursor)
+                    .map(BlockItem::getDiskItem)
+                    .map(this::toBitmapRequest)
+                    .toList()
+                    .toBlocking()
+                    .single();
         }
     }
 
@@ -63,30 +63,30 @@ public class FetchAspectRatioCommand implements Command<FetchAspectRatioCommandR
         // Requests are fetched in batches of 20, and each batch of path and ratio pairs is saved
         // separately.
         Observable
-                .a(loadBlockRequests(blockId, includeCover))
-                .d((request) -> fetchAspectRatioOrError(request))
-                .a(20)
-                .r()
-                .a((pairs) -> saveAspectRatios(pairs), Throwables::rethrowIfFatal);
+                .from(loadBlockRequests(blockId, includeCover))
+                .concatMap((request) -> fetchAspectRatioOrError(request))
+                .buffer(20)
+                .toBlocking()
+                .subscribe((pairs) -> saveAspectRatios((List) pairs), (error) -> Throwables.rethrowIfFatal((Throwable) error));
     }
 
     private Observable fetchAspectRatioOrError(BitmapRequest request) {
-        return Observable.a(request.getRemotePath())
-                .a(loadAspectRatio(request), Pair::create)
-                .b(Schedulers.d())
-                .j((error) -> onLoadError(request, error));
+        return Observable.just(request.getRemotePath())
+                .zipWith(loadAspectRatio(request), Pair::create)
+                .observeOn(Schedulers.io())
+                .onErrorResumeNext((error) -> onLoadError(request, error));
 
     }
 
     private static Observable onLoadError(BitmapRequest request, Throwable error) {
         AppLog.verbose("FetchAspectRatioCommand",
                 "request for " + request + " failed: " + error.getMessage());
-        return Observable.c();
+        return Observable.empty();
     }
 
     private Observable<Integer> loadAspectRatio(BitmapRequest request) {
         return downloadBitmapFile(request)
-                .d(FetchAspectRatioCommand::readAspectRatio);
+                .concatMap(FetchAspectRatioCommand::readAspectRatio);
     }
 
     static private Observable readAspectRatio(File file) {
@@ -95,27 +95,28 @@ public class FetchAspectRatioCommand implements Command<FetchAspectRatioCommandR
             // The ratio is width times 100 over height, cut down to an int: 1920 by 1080 gives
             // 177. A height of 0 gives a float infinity or NaN before the cast.
             int aspectRatio = (int) (options.outWidth * 100f / options.outHeight);
-            return Observable.a(Integer.valueOf(aspectRatio));
+            return Observable.just(Integer.valueOf(aspectRatio));
         } catch (IOException error) {
             // The I/O error is sent down the stream, where the error handler for that request
             // catches it.
-            return Observable.a(error);
+            return Observable.error(error);
         }
     }
 
     private Observable<File> downloadBitmapFile(BitmapRequest request) {
-        return Observable.a(
+        return Observable.from(
                 Glide.with(context)
+                        .downloadOnly()
                         .load(request)
-                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                        .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
         );
     }
 
     private void saveAspectRatios(List pairs) {
         try {
-            // Every update in the batch commits together; endTransaction in finally rolls back
-            // when setTransactionSuccessful was never reached.
-            urlProvider.beginTransaction();
+            // Every update in the batch commits together; onEnd in finally rolls back
+            // when onCommit was never reached.
+            urlProvider.onBegin();
 
             for (Pair pair : (List<Pair>) pairs) {
                 final String itemPath = (String) pair.first;
@@ -123,12 +124,12 @@ public class FetchAspectRatioCommand implements Command<FetchAspectRatioCommandR
 
                 final FilePath remoteFilePath = FilePath.parse(itemPath);
 
-                urlProvider.updateAspectRatio(remoteFilePath, aspectRatio);
+                urlProvider.setAspectRatio(remoteFilePath, aspectRatio);
             }
 
-            urlProvider.setTransactionSuccessful();
+            urlProvider.onCommit();
         } finally {
-            urlProvider.endTransaction();
+            urlProvider.onEnd();
         }
     }
 
@@ -136,7 +137,7 @@ public class FetchAspectRatioCommand implements Command<FetchAspectRatioCommandR
         return new BitmapRequest(
                 BitmapRequest.Type.TILE,
                 item.getPath(),
-                item.getEtag(),
+                item.getETag(),
                 item.getMediaType()
         );
     }
@@ -144,8 +145,8 @@ public class FetchAspectRatioCommand implements Command<FetchAspectRatioCommandR
     @Override
     public void execute(FetchAspectRatioCommandRequest request) {
         fetchAspectRatios(
-                request.getBlockId(),
-                request.includeCover()
+                request.getItemId(),
+                request.getIncludeDefaults()
         );
     }
 }

@@ -14,7 +14,7 @@ import ru.yandex.blackwolf.service.RequestListener;
 import ru.yandex.blackwolf.util.Throwables;
 import ru.yandex.blackwolf.util.crash.CrashReporter;
 
-import rx.i_2;
+import rx.Subscriber;
 
 /**
  * Loads the next page of the block list and keeps chaining itself until there are visible blocks
@@ -60,8 +60,8 @@ public class FetchBlockListMoreCommand implements Command<FetchBlockListMoreComm
             return;
         }
 
-        blockListApi.loadBlockList(cid).b(new i_2<FeedBlockList>() {
-            private boolean storeBlocks(FeedBlockList blockList) {
+        blockListApi.getDocument(cid).subscribe(new Subscriber<FeedBlock2>() {
+            private boolean storeBlocks(FeedBlock2 blockList) {
                 boolean hasRestoredBlocks = false;
 
                 // The inserted blocks and the next collection id are committed together or not at
@@ -115,8 +115,8 @@ public class FetchBlockListMoreCommand implements Command<FetchBlockListMoreComm
             }
 
             @Override
-            public void onNext(FeedBlockList blockList) {
-                String cid = blockList.getCollectionId();
+            public void onNext(FeedBlock2 blockList) {
+                String cid = blockList.getName();
 
                 if (DebugFlags.LOGGING_ENABLED) {
                     AppLog.verbose("FetchBlockListMoreCmd", cid + " retrieved");

@@ -13,10 +13,10 @@ import ru.yandex.blackwolf.settings.UserSettings;
 import ru.yandex.blackwolf.util.CursorRow;
 
 /**
- * Fetches the first page of items for a single content block, with higher priority when the block
+ * Fetches the first page of items for a single content block, with a larger first page when the block
  * holds media.
  */
-public class FetchContentBlockFirstMetaCommand extends FetchBlocksBaseCommand
+public class FetchContentBlockFirstMetaCommand extends BaseFeedBlockSync
         implements Command<FetchContentBlockFirstMetaCommandRequest> {
 
     /**
@@ -45,28 +45,28 @@ public class FetchContentBlockFirstMetaCommand extends FetchBlocksBaseCommand
 
     @Override
     public void execute(FetchContentBlockFirstMetaCommandRequest request) {
-        prepareFetch();
+        startOperation();
 
         contentBlockId = request.getBlockId();
 
-        try (CursorRow<FeedBlock> cursor = feedRepository.queryBlock(contentBlockId)) {
+        try (CursorRow<FeedBlock> cursor = feedStore.allBlocks(contentBlockId)) {
             // A missing block means nothing is fetched and isMediaBlock keeps its earlier value.
-            BlockBase block = (BlockBase) cursor.first();
+            BlockBase block = (BlockBase) cursor.getSingleOrNull();
 
             if (block != null) {
                 isMediaBlock = containsMedia(block);
 
-                // Media blocks are fetched at priority 10; other blocks use 5, the same value the
+                // Media blocks fetch 10 items; other blocks use 5, the same value the
                 // fetch-all command uses.
-                int priority = isMediaBlock ? 10 : 5;
-                fetchBlockItems(block, 0, priority);
+                int limit = isMediaBlock ? 10 : 5;
+                fetchBlock(block, 0, limit);
             }
         }
     }
 
     @Override
-    protected void onBlockItemsFetched(FeedBlock block, String type, String status) {
-        super.onBlockItemsFetched(block, type, status);
+    protected void onBlockResult(FeedBlock block, String path, String login) {
+        super.onBlockResult(block, path, login);
 
         // Refreshes the block stored by handle, not the block passed in, relying on both being the
         // same block.

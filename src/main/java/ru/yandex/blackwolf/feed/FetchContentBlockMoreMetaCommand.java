@@ -53,7 +53,7 @@ public class FetchContentBlockMoreMetaCommand extends BaseFetchBlockItemsCommand
       if (cursor.isEmpty()) {
         this.eventBus.post(new Events.MetaRefreshRequested(request));
       } else {
-        FeedBlock block = cursor.first();
+        FeedBlock block = cursor.getSingleOrNull();
         fetchBlock(block, offset, request.getLimit());
       } 
     } catch (Throwable throwable) {
@@ -77,7 +77,7 @@ public class FetchContentBlockMoreMetaCommand extends BaseFetchBlockItemsCommand
     // it.
     if (this.request.shouldFetchAspectRatio()) {
       BlockDescriptor descriptor = (BlockDescriptor)block;
-      String codecName = descriptor.getMimeType();
+      String codecName = descriptor.getMediaType();
       if (MediaTypes.isImage(codecName) || MediaTypes.isVideo(codecName))
         this.commandService.onRequest(new FetchAspectRatioCommandRequest(block.getId(), true)); 
     } 

@@ -14,7 +14,7 @@ import ru.yandex.blackwolf.service.Command;
 import ru.yandex.blackwolf.service.RequestListener;
 import ru.yandex.blackwolf.util.Throwables;
 
-import rx.i_2;
+import rx.Subscriber;
 
 /**
  * Rebuilds the block list from locally stored indexes, following each index's next id, then queues
@@ -31,7 +31,7 @@ public class FetchLocalBlockListCommand implements Command<FetchLocalBlockListCo
   
   private final EventSink eventBus;
   
-  private final SubmitUpdatedAlbumCommand blockCache;
+  private final FeedBlockBatch blockCache;
   
   /**
    * Written by execute and read when loading completes, so a completion reports the id of the
@@ -51,13 +51,13 @@ public class FetchLocalBlockListCommand implements Command<FetchLocalBlockListCo
     this.commandQueue = commandQueue;
     this.eventBus = eventBus;
     this.feedStore = feedStore;
-    this.blockCache = new SubmitUpdatedAlbumCommand(blockStore);
+    this.blockCache = new FeedBlockBatch(blockStore);
   }
   
-  private rx.Observable<BlockIndex> loadIndex(String index) {
+  private rx.Observable<FeedBlock2> loadIndex(String index) {
     // A broken index is logged, dropped from storage and followed by a remote list fetch; the
     // stream then completes empty so the chain goes on.
-    return this.localStore.loadLocal(index).b((rx.b.b_2<Throwable>) error -> onLoadIndexError(index, error)).f(rx.d_2.c());
+    return this.localStore.fetchRemote(index).doOnError(error -> onLoadIndexError(index, error)).onErrorResumeNext(rx.Observable.empty());
   }
   
   private static Boolean isBlockPresent(FeedBlock record) {
@@ -65,37 +65,37 @@ public class FetchLocalBlockListCommand implements Command<FetchLocalBlockListCo
   }
   
   private Boolean isIncluded(FeedRecord record) {
-    return Boolean.valueOf(!this.localStore.isExcluded(record.getRecordId()));
+    return Boolean.valueOf(!this.localStore.isIgnored(record.getRecordId()));
   }
   
   private static Boolean isIdPresent(String collectionId) {
     return Boolean.valueOf((collectionId != null));
   }
   
-  private rx.Observable<BlockIndex> loadBlockList(BlockIndex descriptor) {
+  private rx.Observable<FeedBlock2> loadBlockList(FeedBlock2 descriptor) {
     // Loads the next index only when a next id exists; a null id ends the chain.
-    return rx.d_2.a(descriptor).i(BlockIndex::getNextId).b(FetchLocalBlockListCommand::isIdPresent).d(this::loadIndex);
+    return rx.Observable.just(descriptor).map(FeedBlock2::getNextCollectionId).filter(FetchLocalBlockListCommand::isIdPresent).concatMap(this::loadIndex);
   }
   
   private void onLoadIndexError(String index, Throwable error) {
     AppLog.warning("FetchLocalBlockListCmd", error);
-    this.localStore.removeIndex(index);
+    this.localStore.invalidate(index);
     this.commandQueue.onRequest(new FetchRemoteBlockListCommandRequest());
   }
   
-  private void saveBlockList(List<BlockIndex> index) {
-    rx.d_2.a(index).i(BlockIndex::getNextId).b(null).j().a((rx.b.b_2<String>) this.blockStore::saveIndexId, (rx.b.b_2<Throwable>) Throwables::unwrap);
+  private void saveBlockList(List<FeedBlock2> index) {
+    rx.Observable.from(index).map(FeedBlock2::getNextCollectionId).defaultIfEmpty(null).last().subscribe(this.blockStore::setNextCollectionId, Throwables::unwrap);
   }
   
-  private static void storeLastUpdate(AtomicLong holder, BlockIndex feedBlock) {
-    holder.set(feedBlock.getRevision().longValue());
+  private static void storeLastUpdate(AtomicLong holder, FeedBlock2 feedBlock) {
+    holder.set(feedBlock.getRowId());
   }
   
   /**
    * Emits the given index first, then those it links to, keeping chain order.
    */
-  private rx.Observable<BlockIndex> loadBlockListBody(BlockIndex descriptor) {
-    return rx.d_2.a(descriptor).c(loadBlockList(descriptor));
+  private rx.Observable<FeedBlock2> loadBlockListBody(FeedBlock2 descriptor) {
+    return rx.Observable.just(descriptor).concatWith(loadBlockList(descriptor));
   }
   
   public void loadLocalBlocks() {
@@ -103,7 +103,7 @@ public class FetchLocalBlockListCommand implements Command<FetchLocalBlockListCo
     AtomicLong lastUpdate = new AtomicLong();
     // Pipeline: root index, its linked indexes, saving their next ids, then every included record
     // turned into a block, skipping records that give null.
-    this.localStore.loadLocal("index").c(blockIndex -> storeLastUpdate(lastUpdate, blockIndex)).d(this::loadBlockListBody).s().c(this::saveBlockList).d((rx.b.g<List<BlockIndex>, rx.Observable<BlockIndex>>) rx.d_2::a).i(BlockIndex::getRecords).d((rx.b.g<List<FeedRecord>, rx.Observable<FeedRecord>>) rx.d_2::a).b(this::isIncluded).i(this.feedStore::parseBlock).b(FetchLocalBlockListCommand::isBlockPresent).b(new i_2() {
+    this.localStore.fetchRemote("index").doOnNext(blockIndex -> storeLastUpdate(lastUpdate, blockIndex)).concatMap(this::loadBlockListBody).toList().doOnNext(this::saveBlockList).concatMap(rx.Observable::from).map(FeedBlock2::getItems).concatMap(rx.Observable::from).filter(this::isIncluded).map(this.feedStore::parseBlock).filter(FetchLocalBlockListCommand::isBlockPresent).subscribe(new Subscriber<FeedBlock>() {
           public void onBlock(FeedBlock block) {
             FetchLocalBlockListCommand.this.blockCache.add(block);
           }
@@ -127,8 +127,8 @@ public class FetchLocalBlockListCommand implements Command<FetchLocalBlockListCo
           }
           
           @Override
-          public void onNext(Object o) {
-            onBlock((FeedBlock)o);
+          public void onNext(FeedBlock o) {
+            onBlock(o);
           }
         });
   }
@@ -137,7 +137,7 @@ public class FetchLocalBlockListCommand implements Command<FetchLocalBlockListCo
   public void execute(FetchLocalBlockListCommandRequest request) {
     if (DebugFlags.enabled)
       AppLog.verbose("FetchLocalBlockListCmd", "execute"); 
-    this.requestId = request.getStartTime();
+    this.requestId = request.getOffset();
     this.listLoader.drain();
   }
 }

@@ -52,21 +52,21 @@ public class FetchRemoteBlockListCommand implements Command<FetchRemoteBlockList
     this.uiState = state;
   }
   
-  private rx.Observable<BlockIndex> loadRemoteBlocks(BlockIndex index) {
-    return rx.d_2.a(index).i(BlockIndex::getNextId).b(FetchRemoteBlockListCommand::isNotNull).d((rx.b.g<String, rx.Observable<? extends BlockIndex>>) this.blockStore::loadRemote);
+  private rx.Observable<FeedBlock2> loadRemoteBlocks(FeedBlock2 index) {
+    return rx.Observable.just(index).map(FeedBlock2::getNextCollectionId).filter(FetchRemoteBlockListCommand::isNotNull).concatMap(this.blockStore::getDocument);
   }
   
   private void fetchRemoteList() {
     this.startTime = System.currentTimeMillis();
-    this.blockStore.loadRemote("index").d(this::loadBlockListBody).j().a(this::onRemoteListLoaded, this::onFetchError, this::markRequestStarted);
+    this.blockStore.getDocument("index").concatMap(this::loadBlockListBody).last().subscribe(this::onRemoteListLoaded, this::onFetchError, this::markRequestStarted);
   }
   
   private void resetCollectionIfChanged(String collectionId) {
     String mostRecentCollectionId = this.settings.nextCollectionId();
     // With a new collection id, the old index and stored indexes past the first two are removed.
     if (mostRecentCollectionId != null && !collectionId.equals(mostRecentCollectionId)) {
-      this.blockStore.removeIndex(mostRecentCollectionId);
-      this.blockStore.getStoredIndexes().d(2).i(FetchRemoteBlockListCommand::extractId).a((rx.b.b_2<String>) this.blockStore::removeIndex, this::onResetError);
+      this.blockStore.invalidate(mostRecentCollectionId);
+      this.blockStore.getIndex().skip(2).map(FetchRemoteBlockListCommand::extractId).subscribe(this.blockStore::invalidate, this::onResetError);
     } 
   }
   
@@ -82,20 +82,20 @@ public class FetchRemoteBlockListCommand implements Command<FetchRemoteBlockList
   private void onFetchError(Throwable throwable) {
     AppLog.warning("FetchRemoteBlockListCmd", throwable);
     // Reads lastSuccessfulRequest, which execute always sets before drain, so it is not null here.
-    this.eventBus.post(new Events.ExceptionOccurred(throwable, this.lastSuccessfulRequest.isForced()));
+    this.eventBus.post(new Events.ExceptionOccurred(throwable, this.lastSuccessfulRequest.isForceRemote()));
     this.lastSuccessfulRequest = this.request;
   }
   
-  private void onRemoteListLoaded(BlockIndex block) {
-    resetCollectionIfChanged(block.getCollectionId());
-    Long newRevision = block.getRevision();
+  private void onRemoteListLoaded(FeedBlock2 block) {
+    resetCollectionIfChanged(block.getName());
+    Long newRevision = block.getRowId();
     // A newer server revision rotates the stored one; otherwise all block metadata is refetched
     // with the remembered options.
     boolean needsReset = (this.settings.currentRevision() < newRevision.longValue());
     if (needsReset) {
       this.settings.rotateRevision(newRevision.longValue());
     } else {
-      this.commandQueue.onRequest(new FetchAllBlocksMetaCommandRequest(this.lastSuccessfulRequest.getAllBlocksOption()));
+      this.commandQueue.onRequest(new FetchAllBlocksMetaCommandRequest(this.lastSuccessfulRequest.getForceRemote()));
     } 
     // The local rebuild always follows, whether or not the revision changed.
     this.commandQueue.onRequest(new FetchLocalBlockListCommandRequest(this.startTime));
@@ -105,12 +105,12 @@ public class FetchRemoteBlockListCommand implements Command<FetchRemoteBlockList
     return Boolean.valueOf((collectionId != null));
   }
   
-  private static String extractId(BlockIndex blockIndex) {
-    return blockIndex.getCollectionId();
+  private static String extractId(FeedBlock2 blockIndex) {
+    return blockIndex.getName();
   }
   
-  private rx.Observable<BlockIndex> loadBlockListBody(BlockIndex index) {
-    return rx.d_2.a(index).c(loadRemoteBlocks(index));
+  private rx.Observable<FeedBlock2> loadBlockListBody(FeedBlock2 index) {
+    return rx.Observable.just(index).concatWith(loadRemoteBlocks(index));
   }
   
   @Override
@@ -120,7 +120,7 @@ public class FetchRemoteBlockListCommand implements Command<FetchRemoteBlockList
     this.request = newRequest;
     // Keeps the first request, or a forced one, so a later plain request cannot override forced
     // options.
-    if (this.lastSuccessfulRequest == null || newRequest.isForced())
+    if (this.lastSuccessfulRequest == null || newRequest.isForceRemote())
       this.lastSuccessfulRequest = newRequest; 
     this.loader.drain();
   }

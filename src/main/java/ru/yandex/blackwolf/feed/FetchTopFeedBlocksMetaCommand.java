@@ -20,7 +20,7 @@ import ru.yandex.blackwolf.util.CursorRow;
  * Fetches the first five items of each block matched by queryBlocksWhere(3) while the user is
  * logged in, then reports whether the revision moved.
  */
-public class FetchTopFeedBlocksMetaCommand extends BaseFetchFeedBlocksCommand implements Command<FetchTopFeedBlocksMetaCommandRequest> {
+public class FetchTopFeedBlocksMetaCommand extends BaseFeedBlockSync implements Command<FetchTopFeedBlocksMetaCommandRequest> {
   private final CredentialsManager credentials;
   
   private final ContentBlockGridPresenter blockUpdater;
@@ -44,7 +44,7 @@ public class FetchTopFeedBlocksMetaCommand extends BaseFetchFeedBlocksCommand im
         // the end.
         if (this.credentials.isLoggedIn()) {
           fetchBlock(block, 0, 5, false);
-          if (shouldRefresh(block))
+          if (containsMedia(block))
             this.blockUpdater.refreshBlockWithEvents(block.getId(), true, false); 
           continue;
         } 
@@ -53,7 +53,7 @@ public class FetchTopFeedBlocksMetaCommand extends BaseFetchFeedBlocksCommand im
       } 
       boolean updated = this.feedStore.hasNewerRevision(startingRevision);
       // Posted even when no block was fetched, with updated then reflecting only other writers.
-      this.eventBus.post(new Events.TimedFlag(updated, request.getRevision()));
+      this.eventBus.post(new Events.TimedFlag(updated, request.getFeedId()));
     } catch (Throwable throwable) {
       // Cursor is closed on failure with close errors suppressed onto the original.
       if (cursor != null)

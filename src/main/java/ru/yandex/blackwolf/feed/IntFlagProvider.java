@@ -13,7 +13,7 @@ public final class IntFlagProvider implements Factory {
   public static int provideSpanCount(
       FragmentModule instance,
       boolean flag) {
-    return instance.provideSpanCount(flag);
+    return instance.provideMenuLayout(flag);
   }
 
   public static Integer provideSpanCount(

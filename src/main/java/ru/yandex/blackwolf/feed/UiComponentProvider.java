@@ -27,7 +27,7 @@ public final class UiComponentProvider implements Factory {
       FragmentModule instance,
       MenuOptions uiProvider,
       boolean flagProvider) {
-    return Preconditions.checkNotNull(instance.provideUi(
+    return Preconditions.checkNotNull(instance.provideOptionsMenu(
           uiProvider,
           flagProvider), "Cannot return null from a non-@Nullable @Provides method");
   }

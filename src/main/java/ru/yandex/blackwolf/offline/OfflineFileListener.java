@@ -86,8 +86,8 @@ public class OfflineFileListener extends SyncListener.Adapter<OfflineFileEntry> 
         // parent differs from the previous one; a root-level path with no parent is skipped.
         if (parent != null && !parent.equals(lastParent)) {
             lastParent = path.getParent();
-            database.insertFolder(lastParent);
-            database.invalidateFolder(lastParent);
+            database.syncParents(lastParent);
+            database.onDirectoryFinished(lastParent);
         }
     }
     

@@ -44,7 +44,7 @@ public class OfflineFilesSyncOperation {
             }
             return false;
         }
-        DiskItemCursor cursor = database.queryOfflineFiles();
+        DiskItemCursor cursor = database.queryMarkedFiles();
         // The empty cursor is closed here because the finally block below is not reached on this
         // path.
         if (cursor.isEmpty()) {
@@ -60,22 +60,22 @@ public class OfflineFilesSyncOperation {
             // Collects remote paths so that all offline files are fetched in one request.
             List files = new ArrayList<>();
             for (DiskFileItem item : cursor) {
-                files.add(item.getRemotePath());
+                files.add(item.getPath());
             }
             if (DebugFlags.enabled) {
                 AppLog.verbose("OfflineFilesSync", "files for sync: " + files);
             }
             List<DiskItemInfo> infos = remoteClient.fetchFileItems(files);
-            // onBegin is called only after the fetch succeeds, so a network failure leaves the
-            // syncer unstarted while onCommit still runs in finally.
-            offlineFilesSyncer.onBegin();
+            // prepare is called only after the fetch succeeds, so a network failure leaves the
+            // syncer unstarted while finishSync still runs in finally.
+            offlineFilesSyncer.prepare();
             for (DiskFileItem item : infos) {
                 offlineFilesSyncer.syncItem(item);
             }
-            offlineFilesSyncer.completeSync();
+            offlineFilesSyncer.commit();
         } finally {
             cursor.close();
-            offlineFilesSyncer.onCommit();
+            offlineFilesSyncer.finishSync();
         }
         return true;
     }

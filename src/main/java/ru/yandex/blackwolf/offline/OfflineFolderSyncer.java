@@ -7,7 +7,7 @@ import ru.yandex.blackwolf.DiskFileItem;
 import ru.yandex.blackwolf.Storage;
 import ru.yandex.blackwolf.fetchfilelist.OfflineMarkingSyncer;
 import ru.yandex.blackwolf.fetchfilelist.SyncException;
-import ru.yandex.blackwolf.offline.FolderListing.DirItem;
+import ru.yandex.blackwolf.offline.OfflineDirsTable.FileIndexCursor;
 import ru.yandex.blackwolf.provider.DiskDatabase;
 import ru.yandex.blackwolf.provider.DiskItemBuilder2;
 import ru.yandex.blackwolf.provider.DiskItemCursor;
@@ -19,7 +19,7 @@ import ru.yandex.util.FilePath;
  *
  */
 @AutoFactory
-public class OfflineFolderSyncer extends OfflineMarkingSyncer<DirItem> {
+public class OfflineFolderSyncer extends OfflineMarkingSyncer<FileIndexCursor> {
 
     /**
      * Cache of the last parent folder read; children of the same folder reuse it without a
@@ -47,33 +47,32 @@ public class OfflineFolderSyncer extends OfflineMarkingSyncer<DirItem> {
         if (folder != null && parentPath.getPath().equals(folder.getPath())) {
             return folder;
         }
-        folder = database.getItemByPath(parentPath);
+        folder = remoteSource.findItem(parentPath);
         return folder;
     }
 
-    private void applyAutosave(DiskItemBuilder2 item, DiskFileItem parent) {
+    private void applyReadonly(DiskItemBuilder2 item, DiskFileItem parent) {
         // Flags are only ever turned on from the parent, never cleared, so an item's own true
         // value is kept.
-        if (!item.isAutosave() && parent.isAutosave()) {
-            item.setAutosave(true);
+        if (!item.isReadonly() && parent.isReadonly()) {
+            item.setReadonly(true);
         }
     }
 
-    private DiskItemBuilder2 toRecord(DirItem item) {
+    private DiskItemBuilder2 toRecord(FileIndexCursor item) {
         return new DiskItemBuilder2()
             .setPath(item.getPath())
-            .setDisplayName(item.getDisplayName())
-            .setEtag(item.getEtag())
-            .setDir(item.isDir())
+            .setDisplayName(item.getName())
+            .setEtag(item.getMd5())
+            .setDirectory(item.isDir())
             .setMimeType(item.getMimeType())
-            .setSize(item.getSize())
-            .setPublicLink(item.hasPublicLink() ? "FAKE LINK" : null)
+            .setSize(item.getFileSize())
+            .setPublicUrl(item.isPublic() ? "FAKE LINK" : null)
             .setLastModified(item.getLastModified())
             .setMediaType(item.getMediaType())
-            .setShared(item.isShared())
-            .setAutosave(item.isAutosave())
-            .setReadonly(item.isReadonly())
-            .setResourceId(item.getResourceId());
+            .setShared(item.isSharedDir())
+            .setReadonly(item.isReadOnly())
+            .setResourceId(item.getMpfsId());
     }
 
     private void applyShared(DiskItemBuilder2 item, DiskFileItem parent) {
@@ -82,45 +81,45 @@ public class OfflineFolderSyncer extends OfflineMarkingSyncer<DirItem> {
         }
     }
     
-    public void syncRecord(DirItem item) throws SyncException {
-        storeItem(toRecord(item));
+    public void syncRecord(FileIndexCursor item) throws SyncException {
+        handleItem(toRecord(item));
     }
 
     @Override
-    protected void storeItem(DiskItemBuilder2 item) throws SyncException {
-        // The parent's flags are applied after super.storeItem, so whether they reach the stored
-        // record depends on super.storeItem.
-        super.storeItem(item);
+    public void handleItem(DiskItemBuilder2 item) throws SyncException {
+        // The parent's flags are applied after super.handleItem; they reach the stored record
+        // because the item waits in the batch until it is flushed.
+        super.handleItem(item);
         // Items directly under the cache root have no parent folder record to inherit from.
-        if (!Storage.cacheRootName.equals(item.getParentPath())) {
-            FilePath parentPath = new FilePath(item.getParentPath());
+        if (!Storage.cacheRootName.equals(item.getParent())) {
+            FilePath parentPath = new FilePath(item.getParent());
             DiskFileItem parent = getFolder(parentPath);
             // A child whose parent folder is not in the database stops the sync with an exception.
             if (parent == null) {
                 throw new SyncException("parent equals null when folder is syncing");
             }
             applyShared(item, parent);
-            applyAutosave(item, parent);
+            applyReadonly(item, parent);
         }
     }
 
     @Override
     protected DiskItemCursor openCursor() {
-        return database.queryFolderItems(rootPath);
+        return remoteSource.queryWithinPath(rootPath);
     }
 
     @Override
-    public void onBegin() {
-        // The folder update starts before super.onBegin and ends after super.onCommit, so it wraps
+    public void prepare() {
+        // The folder update starts before super.prepare and ends after super.finishSync, so it wraps
         // all work of the base class.
-        database.beginFolderUpdate(rootPath);
-        super.onBegin();
+        remoteSource.addToSync(rootPath);
+        super.prepare();
     }
 
     @Override
-    public void onCommit() {
-        super.onCommit();
-        database.endFolderUpdate(rootPath);
+    public void finishSync() {
+        super.finishSync();
+        remoteSource.removeFromSync(rootPath);
     }
 
 }

@@ -2,6 +2,7 @@ package ru.yandex.blackwolf.offline;
 
 import android.content.Context;
 
+import com.google.common.collect.Iterables;
 import com.google.common.io.Files;
 
 import java.io.File;
@@ -60,35 +61,34 @@ public class OfflineFoldersSync {
     }
 
     private void sendMarkOfflineCommand(final String dir) {
-        final MarkOfflineCommandRequest cmd = new MarkOfflineCommandRequest(false, CollectionUtils2.toList(dir), false, false);
+        final MarkOfflineCommandRequest cmd = new MarkOfflineCommandRequest(false, CollectionUtils2.singletonList(dir), false, false);
         syncService.onRequest(cmd);
     }
 
     /**
-     * Session is released in the finally block even if resolving a folder throws; finish() runs
+     * Session is released in the finally block even if resolving a folder throws; commit() runs
      * only when the cursor was walked to the end.
      */
     private void syncDirectory(final FilePath dir) throws SyncException {
-        OfflineFolderSyncer syncSession = syncSessionFactory.createSyncer(offlineProvider.getItem(dir));
-        syncSession.setHandler(fileListFetcher);
-        syncSession.start();
+        OfflineFolderSyncer syncSession = syncSessionFactory.createSyncer(offlineProvider.getItemOrRoot(dir));
+        syncSession.addListener(fileListFetcher);
+        syncSession.prepare();
         try {
-            try (OfflineDirsTable.Cursor cursor = dirsTable.openCursorFor(FilePath.toPath(dir))) {
+            try (OfflineDirsTable.FileIndexCursor cursor = dirsTable.listChildren(FilePath.toPath(dir))) {
                 PerfTimer timer = new PerfTimer("OfflineFoldersSync", 100);
                 timer.log("collecting items started");
                 while (cursor.moveToNext()) {
-                    // Rows already marked synced are skipped, so a repeated pass only resolves
-                    // folders still pending.
-                    if (!cursor.isSynced()) {
-                        syncSession.resolveFolder(cursor);
+                    // Invisible rows are skipped; every other row below the folder is resolved.
+                    if (!cursor.isInvisible()) {
+                        syncSession.syncRecord(cursor);
                     }
                     timer.logEvery("collected " + cursor.getPosition() + " items");
                 }
                 timer.log("collecting items finished");
-                syncSession.finish();
+                syncSession.commit();
             }
         } finally {
-            syncSession.release();
+            syncSession.finishSync();
         }
     }
 
@@ -97,8 +97,8 @@ public class OfflineFoldersSync {
      * exception.
      */
     private void clearDirectoryMarks(final FilePath dir) {
-        offlineProvider.clearOfflineMark(dir);
-        offlineProvider.removeFromStorage(dir);
+        offlineProvider.clearEtagLocal(dir);
+        offlineProvider.syncParents(dir);
     }
 
     /**
@@ -114,9 +114,9 @@ public class OfflineFoldersSync {
      */
     private String queryIndexId(final String dir) {
         String id = null;
-        try (OfflineDirsTable.Cursor cursor = dirsTable.queryFor(dir)) {
+        try (OfflineDirsTable.FileIndexCursor cursor = dirsTable.findFile(dir)) {
             if (cursor.moveToFirst()) {
-                id = cursor.getIndexId();
+                id = cursor.getIndexEtag();
             }
         }
         return id;
@@ -144,8 +144,8 @@ public class OfflineFoldersSync {
         if (!localDir.exists() || !localDir.isDirectory()) {
             return true;
         }
-        long indexFiles = offlineProvider.countFiles(dir);
-        long localFiles = Files.a().d(localDir).a();
+        long indexFiles = offlineProvider.countChildren(dir);
+        long localFiles = Iterables.size(Files.fileTraverser().depthFirstPreOrder(localDir));
         // The local count is reduced by one before comparing, so an index of 5 files against 6
         // local entries is not corrupted, while 5 against 5 is.
         return indexFiles > localFiles - 1;
@@ -162,7 +162,7 @@ public class OfflineFoldersSync {
             }
             return false;
         }
-        final List<String> offlineDirs = offlineProvider.getOfflineDirs();
+        final List<String> offlineDirs = offlineProvider.getMarkedDirs();
         final int count = offlineDirs.size();
         if (DebugFlags.enabled) {
             AppLog.verbose("OfflineFoldersSync", "offlineDirs: " + count);

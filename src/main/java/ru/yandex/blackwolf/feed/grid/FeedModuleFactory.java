@@ -8,34 +8,34 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Dagger factory that builds a Feed from the module and the current resources.
+ * Dagger factory that builds the grid config from the module and the current resources.
  */
-public final class FeedModuleFactory implements Factory<Feed> {
-    private final FeedModule feedModule;
+public final class FeedModuleFactory implements Factory<GridConfig> {
+    private final GridConfigLoader feedModule;
 
     private final Provider<Resources> resourcesProvider;
 
-    public FeedModuleFactory(FeedModule module, Provider<Resources> resources) {
+    public FeedModuleFactory(GridConfigLoader module, Provider<Resources> resources) {
         this.feedModule = module;
         this.resourcesProvider = resources;
     }
 
-    public static Feed provideFeed(FeedModule instance, Resources resources) {
-        // The module must return a non-null Feed; a null result fails here.
-        return Preconditions.checkNotNull(instance.feed(resources), "Cannot return null from a non-@Nullable @Provides method");
+    public static GridConfig provideFeed(GridConfigLoader instance, Resources resources) {
+        // The loader must return a non-null config; a null result fails here.
+        return Preconditions.checkNotNull(instance.loadGridConfig(resources), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Feed provideFeed(FeedModule instance, Provider<Resources> resourcesProvider) {
+    public static GridConfig provideFeed(GridConfigLoader instance, Provider<Resources> resourcesProvider) {
         return provideFeed(instance, resourcesProvider.get());
     }
 
-    public static FeedModuleFactory create(FeedModule module, Provider<Resources> resources) {
+    public static FeedModuleFactory create(GridConfigLoader module, Provider<Resources> resources) {
         return new FeedModuleFactory(module, resources);
     }
 
     @Override
-    public Feed get() {
-        // Resources are resolved on every call, and feed() is called again each time.
+    public GridConfig get() {
+        // Resources are resolved on every call, and loadGridConfig() is called again each time.
         return provideFeed(this.feedModule, this.resourcesProvider);
     }
 }

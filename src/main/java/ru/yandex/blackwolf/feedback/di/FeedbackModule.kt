@@ -37,7 +37,7 @@ import ru.yandex.blackwolf.util.FileProviderUtils
  * details.
  */
 @Module
-abstract class FeedbackModule {
+internal abstract class FeedbackModule {
 
     @Module
     companion object {
