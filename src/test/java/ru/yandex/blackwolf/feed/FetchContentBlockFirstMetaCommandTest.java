@@ -1,0 +1,86 @@
+package ru.yandex.blackwolf.feed;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.squareup.moshi.FromJson;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.ToJson;
+import com.yandex.disk.rest.util.ResourcePath;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import ru.yandex.blackwolf.offline.operations.cache.PendingOperationsCache;
+import ru.yandex.blackwolf.provider.DiskDatabase;
+import ru.yandex.blackwolf.provider.pendingoperations.ProviderSource;
+import ru.yandex.blackwolf.remote.RemoteRepo;
+import ru.yandex.blackwolf.remote.ResourcesApi;
+import ru.yandex.blackwolf.sql.SqlOpenHelper;
+import ru.yandex.blackwolf.util.CursorRow;
+import rx.Single;
+
+@RunWith(RobolectricTestRunner.class)
+public class FetchContentBlockFirstMetaCommandTest {
+
+    static final class JsonAdapters {
+        @FromJson ResourcePath path(String value) { return new ResourcePath(value); }
+        @ToJson String path(ResourcePath path) { return path.toString(); }
+        @FromJson Date date(long value) { return new Date(value); }
+        @ToJson long date(Date date) { return date.getTime(); }
+    }
+
+    private final List<String> asked = new ArrayList<>();
+
+    @Test
+    public void blockItemsFromServerGoIntoFeedTables() throws Exception {
+        ResourcesApi.ResourceMeta page = new Moshi.Builder().add(new JsonAdapters()).build()
+                .adapter(ResourcesApi.ResourceMeta.class).fromJson("{\"path\":\"disk:/Docs\",\"name\":\"Docs\","
+                        + "\"type\":\"dir\",\"modified\":0,\"resource_id\":\"1:docs\",\"users\":["
+                        + "{\"uid\":\"7\",\"login\":\"bob\"},{\"uid\":\"1\",\"login\":\"alice\"}],\"_embedded\":{\"total\":2,"
+                        + "\"items\":[" + item("a.txt") + "," + item("b.txt") + "]}}");
+        RemoteRepo remote = new RemoteRepo(null, null, null, null) {
+            @Override
+            public Single<ResourcesApi.ResourceMeta> getBlockItems2(String folder, String mediaType, long from,
+                    long to, int offset, int limit, String blockId, String modifierUid) {
+                asked.add(folder + " " + mediaType + " " + offset + " " + limit + " " + modifierUid);
+                return Single.just(page);
+            }
+        };
+        Context context = ApplicationProvider.getApplicationContext();
+        SqlOpenHelper sql = new SqlOpenHelper(context, null, 1);
+        DiskDatabase disk = new DiskDatabase(sql, null, null, false, Collections.emptySet());
+        FeedBlockDao dao = new FeedBlockDao(sql, null, disk);
+        JSONObject json = new JSONObject().put("type", "content_block").put("folder_id", "/disk/Docs")
+                .put("media_type", "document").put("mtime", 1_600_000_000_000L).put("mfrom", 1_600_000_000_000L)
+                .put("mtill", 1_600_000_100_000L).put("files_count", 2).put("modifier_uid", "1");
+        long blockId = dao.insertVisibleBlock(FeedItemFactory.parseContentBlock(0, json));
+
+        new FetchContentBlockFirstMetaCommand(remote, dao, disk, request -> { }, event -> { }, null, null,
+                new PendingOperationsCache(new ProviderSource(sql)))
+                .execute(new FetchContentBlockFirstMetaCommandRequest(blockId));
+
+        assertEquals(Collections.singletonList("/disk/Docs document 0 5 1"), asked);
+        try (CursorRow<FeedBlock> blocks = dao.allBlocks(blockId)) {
+            FeedBlock block = blocks.getSingleOrNull();
+            assertEquals(20, block.getStatus());
+            assertEquals("alice", block.getModifierLogin());
+        }
+        assertEquals(2, dao.itemsForBlock(blockId, false).getCount());
+    }
+
+    private static String item(String name) {
+        return "{\"path\":\"disk:/Docs/" + name + "\",\"name\":\"" + name + "\",\"type\":\"file\",\"modified\":0,"
+                + "\"size\":3,\"md5\":\"m" + name + "\",\"resource_id\":\"1:" + name + "\"}";
+    }
+}
