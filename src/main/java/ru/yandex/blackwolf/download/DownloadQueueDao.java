@@ -20,7 +20,7 @@ import ru.yandex.util.FilePath;
 @Singleton
 public class DownloadQueueDao {
 
-    private static final String[] EMPTY_COLUMNS = {""};
+    private static final String[] EMPTY_COLUMNS = {"1"};
     private static final String[] QUEUE_COLUMNS = {
             "id",
             "serverPath",
@@ -217,7 +217,7 @@ public class DownloadQueueDao {
     public boolean hasCompletedPath(String path) {
         DatabaseWrapper db = queueTable();
         final String where = "serverPath = ? AND unfinishedDownloadPath IS NULL";
-        Cursor cursor = db.queryTable("queue", EMPTY_COLUMNS, where, StringArrays.of(new String[]{}),
+        Cursor cursor = db.queryTable("queue", EMPTY_COLUMNS, where, StringArrays.of(path),
                 null, null, null, "1");
         boolean result = cursor.getCount() > 0;
         cursor.close();
@@ -239,7 +239,7 @@ public class DownloadQueueDao {
     public long sumSize(String localPath) {
         DatabaseWrapper db = queueTable();
         final String where = "serverPath = ? OR serverPath" + SqlTableHelper.toLikeClause("?/%");
-        Cursor cursor = db.queryTable("queue", SIZE_SUM_COLUMNS, where, StringArrays.of(new String[]{}),
+        Cursor cursor = db.queryTable("queue", SIZE_SUM_COLUMNS, where, StringArrays.of(localPath, SqlTableHelper.escapeLike(localPath)),
                 null, null, null);
         long result = 0;
         if (cursor.moveToFirst()) {
@@ -282,7 +282,7 @@ public class DownloadQueueDao {
 
     public boolean hasPathEntries(String path) {
         DatabaseWrapper db = queueTable();
-        return SqlTableHelper.countRows(db, "queue", SERVER_PATH_CLAUSE, StringArrays.of(new String[]{})) > 0;
+        return SqlTableHelper.countRows(db, "queue", SERVER_PATH_CLAUSE, StringArrays.of(path, SqlTableHelper.escapeLike(path))) > 0;
     }
 
     public ProgressValues totalProgress(long taskId) {
