@@ -1,5 +1,155 @@
 package ru.yandex.blackwolf;
 
+import ru.yandex.blackwolf.invites.AcceptInviteCommandHandler_Factory;
+import ru.yandex.blackwolf.invites.AcceptInviteCommandRequest;
+import ru.yandex.blackwolf.operation.AddToOperationQueueCommandHandler;
+import ru.yandex.blackwolf.operation.AddToOperationQueueCommandRequest;
+import ru.yandex.blackwolf.autoupload.AutouploadMediaMonitoringCommandHandler;
+import ru.yandex.blackwolf.autoupload.AutouploadMediaMonitoringCommandRequest;
+import ru.yandex.blackwolf.yaphone.AutouploadSettingsCommand;
+import ru.yandex.blackwolf.cache.CachePartitionCommandHandler;
+import ru.yandex.blackwolf.gallery.badge.ChangeBadgeSettingCommandHandler;
+import ru.yandex.blackwolf.gallery.badge.ChangeBadgeSettingCommandRequest;
+import ru.yandex.blackwolf.cache.ChangeCachePartitionCommandRequest;
+import ru.yandex.blackwolf.autoupload.CheckAndStartAutouploadCommandHandler;
+import ru.yandex.blackwolf.autoupload.CheckAndStartAutouploadCommandRequest;
+import ru.yandex.blackwolf.gallery.badge.CheckBadgeWorkingCommandHandler;
+import ru.yandex.blackwolf.gallery.data.sync.CheckBadgeWorkingCommandRequest;
+import ru.yandex.blackwolf.commonactions.CheckCachedFilesCommandRequest;
+import ru.yandex.blackwolf.commonactions.CheckCachedFilesCommand_Factory;
+import ru.yandex.blackwolf.cleanup.command.CheckForCleanupCommandHandler;
+import ru.yandex.blackwolf.cleanup.command.CheckForCleanupCommandRequest;
+import ru.yandex.blackwolf.operation.CheckOperationStatusCommandHandler;
+import ru.yandex.blackwolf.operation.CheckOperationStatusCommandRequest;
+import ru.yandex.blackwolf.yaphone.CheckYandexPhoneAutouploadSettingsCommandRequest;
+import ru.yandex.blackwolf.yaphone.CheckYandexPhoneProvisioningCommandRequest;
+import ru.yandex.blackwolf.cleanup.command.CleanupLocalFilesCommandHandler;
+import ru.yandex.blackwolf.cleanup.command.CleanupLocalFilesCommandRequest;
+import ru.yandex.blackwolf.operation.ClearFailedOperationsCommandHandler;
+import ru.yandex.blackwolf.operation.ClearFailedOperationsCommandRequest;
+import ru.yandex.blackwolf.yaphone.CommandHandlerFactory;
+import ru.yandex.blackwolf.commonactions.CopyCommandRequest;
+import ru.yandex.blackwolf.commonactions.CopyCommand_Factory;
+import ru.yandex.blackwolf.photoslice.CreateAlbumCommandFactory;
+import ru.yandex.blackwolf.photoslice.CreateAlbumCommandRequest;
+import ru.yandex.blackwolf.commonactions.DeleteFileLocallyByPathCommandHandler;
+import ru.yandex.blackwolf.commonactions.DeleteFileLocallyByPathCommandRequest;
+import ru.yandex.blackwolf.commonactions.DeleteFileLocallyCommandHandler;
+import ru.yandex.blackwolf.commonactions.DeleteFileLocallyCommandRequest;
+import ru.yandex.blackwolf.upload.DeleteUploadsCommand;
+import ru.yandex.blackwolf.upload.DeleteUploadsCommandRequest;
+import ru.yandex.blackwolf.commonactions.FetchCapacityInfoCommand;
+import ru.yandex.blackwolf.commonactions.FetchCapacityInfoCommandRequest;
+import ru.yandex.blackwolf.photoslice.FetchPhotosliceCommand;
+import ru.yandex.blackwolf.trash.FetchTrashItemsCommandHandlerFactory;
+import ru.yandex.blackwolf.trash.FetchTrashItemsCommandRequest;
+import ru.yandex.blackwolf.commonactions.FetchUserSettingsCommand;
+import ru.yandex.blackwolf.commonactions.FetchUserSettingsCommandRequest;
+import ru.yandex.blackwolf.commonactions.GetPublicLinkCommand;
+import ru.yandex.blackwolf.commonactions.GetPublicLinkRequest;
+import ru.yandex.blackwolf.experiments.ImmediatelyFetchExperimentsCommandRequest;
+import ru.yandex.blackwolf.feed.InvalidateBlocksCommandHandler;
+import ru.yandex.blackwolf.feed.InvalidateBlocksCommandRequest;
+import ru.yandex.blackwolf.feed.LoadBlockFilesCommandHandler;
+import ru.yandex.blackwolf.feed.LoadBlockFilesCommandRequest;
+import ru.yandex.blackwolf.commonactions.MakeDirectoryCommand;
+import ru.yandex.blackwolf.commonactions.MakeDirectoryRequest;
+import ru.yandex.blackwolf.commonactions.MoveCommand;
+import ru.yandex.blackwolf.commonactions.MoveCommandRequest;
+import ru.yandex.blackwolf.campaign.photounlim.command.PostponePhotounlimCommand;
+import ru.yandex.blackwolf.campaign.photounlim.command.PostponePhotounlimCommandRequest;
+import ru.yandex.blackwolf.upload.PrepareAutouploadOnlyNewCommandRequest;
+import ru.yandex.blackwolf.commonactions.PrepareImageForEditCommand;
+import ru.yandex.blackwolf.commonactions.PrepareImageForEditCommandRequest;
+import ru.yandex.blackwolf.publicpage.command.PreparePublicFilesForDownloadCommand;
+import ru.yandex.blackwolf.publicpage.command.PreparePublicFilesForDownloadCommandRequest;
+import ru.yandex.blackwolf.operation.PushOperationsCommandRequest;
+import ru.yandex.blackwolf.operation.PushOperationsHandlerFactory;
+import ru.yandex.blackwolf.upload.QueueUploadsCommandHandler;
+import ru.yandex.blackwolf.upload.QueueUploadsCommandRequest;
+import ru.yandex.blackwolf.invites.RefreshInvitesListCommandHandler_Factory;
+import ru.yandex.blackwolf.invites.RefreshInvitesListCommandRequest;
+import ru.yandex.blackwolf.invites.RejectInviteCommandHandler;
+import ru.yandex.blackwolf.invites.RejectInviteCommandRequest;
+import ru.yandex.blackwolf.commonactions.RemovePublicLinkCommandFactory;
+import ru.yandex.blackwolf.commonactions.RemovePublicLinkRequest;
+import ru.yandex.blackwolf.commonactions.RenameCommand;
+import ru.yandex.blackwolf.commonactions.RenameCommandRequest;
+import ru.yandex.blackwolf.operation.RepeatFailedOperationsCommandRequest;
+import ru.yandex.blackwolf.operation.RepeatFailedOperationsHandlerFactory;
+import ru.yandex.blackwolf.feed.ReportPhotoSelectionBlockVisitCommand;
+import ru.yandex.blackwolf.feed.ReportPhotoSelectionBlockVisitCommandRequest;
+import ru.yandex.blackwolf.reports.ReportsCleanupCommandRequest;
+import ru.yandex.blackwolf.reports.ReportsCleanupHandler;
+import ru.yandex.blackwolf.commonactions.SaveEditedImageCommand;
+import ru.yandex.blackwolf.commonactions.SaveEditedImageCommandRequest;
+import ru.yandex.blackwolf.cleanup.command.ScheduleCheckForCleanupCommandFactory;
+import ru.yandex.blackwolf.cleanup.command.ScheduleCheckForCleanupCommandRequest;
+import ru.yandex.blackwolf.search.SearchServerFilesCommand;
+import ru.yandex.blackwolf.search.SearchServerFilesCommandRequest;
+import ru.yandex.blackwolf.search.SearchWarmUpCommand;
+import ru.yandex.blackwolf.search.SearchWarmUpCommandRequest;
+import ru.yandex.blackwolf.upload.SendAutouploadSettingsCommandHandler;
+import ru.yandex.blackwolf.upload.SendAutouploadSettingsCommandRequest;
+import ru.yandex.blackwolf.asyncbitmap.SetBitmapCacheSizeCommand;
+import ru.yandex.blackwolf.asyncbitmap.SetBitmapCacheSizeCommandRequest;
+import ru.yandex.blackwolf.feed.ShowNewFeedDataCommandHandler;
+import ru.yandex.blackwolf.feed.ShowNewFeedDataCommandRequest;
+import ru.yandex.blackwolf.cleanup.command.StartCleanupCommandFactory;
+import ru.yandex.blackwolf.cleanup.command.StartCleanupCommandRequest;
+import ru.yandex.blackwolf.commonactions.StartDownloadFileCommandFactory;
+import ru.yandex.blackwolf.commonactions.StartDownloadFileCommandRequest;
+import ru.yandex.blackwolf.audio.StartPlaybackInDirCommandHandler;
+import ru.yandex.blackwolf.audio.StartPlaybackInDirCommandRequest;
+import ru.yandex.blackwolf.cleanup.command.StopCleanupCommandFactory;
+import ru.yandex.blackwolf.cleanup.command.StopCleanupCommandRequest;
+import ru.yandex.blackwolf.photoslice.SyncPhotosliceCommandRequest;
+import ru.yandex.blackwolf.commonactions.TrackDirectoryOperationProgressCommandFactory;
+import ru.yandex.blackwolf.commonactions.TrackDirectoryOperationProgressCommandRequest;
+import ru.yandex.blackwolf.commonactions.TrackFileOperationProgressCommandFactory;
+import ru.yandex.blackwolf.commonactions.TrackFileOperationProgressCommandRequest;
+import ru.yandex.blackwolf.notifications.UbsubscribeToRemoteUpdatesCommandRequest;
+import ru.yandex.blackwolf.notifications.UnsubscribeFromRemoteUpdatesCommandFactory;
+import ru.yandex.blackwolf.upload.UploadPlan;
+import ru.yandex.blackwolf.upload.UploadTask;
+import ru.yandex.blackwolf.yaphone.YaphoneSettingsRepository;
+import ru.yandex.blackwolf.photoslice.PhotosliceSyncerFactory;
+import ru.yandex.blackwolf.photoslice.SubmitUpdatedAlbumCommand;
+import ru.yandex.blackwolf.photoslice.SubmitUpdatedAlbumRequest;
+import ru.yandex.blackwolf.photoslice.ContinueBgPreviewLoadCommand;
+import ru.yandex.blackwolf.photoslice.ContinueBgPreviewLoadCommandRequest;
+import ru.yandex.blackwolf.fetchfilelist.FetchFileListCommandRequest;
+import ru.yandex.blackwolf.fetchfilelist.FetchFileListCommandHandler;
+import ru.yandex.blackwolf.fetchfilelist.FetchFileListOperationFactory;
+import ru.yandex.blackwolf.offline.OfflineManager;
+import ru.yandex.blackwolf.fetchfilelist.UnmarkedStorageSyncHandler;
+import ru.yandex.blackwolf.offline.operations.command.SyncPendingOperationsCommandRequest;
+import ru.yandex.blackwolf.offline.operations.command.SyncPendingOperationsCommand;
+import ru.yandex.blackwolf.offline.operations.ProcessorResolverImpl;
+import ru.yandex.blackwolf.offline.operations.delete.DeleteResourceProcessor;
+import ru.yandex.blackwolf.offline.operations.excludefromalbum.ExcludeFromAlbumProcessor;
+import ru.yandex.blackwolf.asyncbitmap.GeneratePreviewCommandRequest;
+import ru.yandex.blackwolf.asyncbitmap.GeneratePreviewCommandHandler;
+import ru.yandex.blackwolf.settings.FetchApplicationSettingsCommand;
+import ru.yandex.blackwolf.settings.FeedSettingsRepositoryFactory;
+import ru.yandex.blackwolf.feed.FeedParams;
+import ru.yandex.blackwolf.gallery.badge.StopBadgeMonitoringNougatCommandRequest;
+import ru.yandex.blackwolf.gallery.badge.StopBadgeMonitoringNougatCommandExecutor;
+import ru.yandex.blackwolf.service.SetAutouploadModeCommandRequest;
+import ru.yandex.blackwolf.service.SetAutouploadModeCommand;
+import ru.yandex.blackwolf.settings.command.SetAlbumsAutouploadStateCommandRequest;
+import ru.yandex.blackwolf.settings.command.SettingsCommand;
+import ru.yandex.blackwolf.upload.SetupAutouploadDirsCommandRequest;
+import ru.yandex.blackwolf.upload.UploadFile;
+import ru.yandex.blackwolf.upload.QueueAutouploadsCommandRequest;
+import ru.yandex.blackwolf.upload.UploadSession;
+import ru.yandex.blackwolf.stats.SaveLastExternalViewerActionCommandRequest;
+import ru.yandex.blackwolf.stats.StatsCollector;
+import ru.yandex.blackwolf.stats.ExternalViewerReportStore;
+import ru.yandex.blackwolf.commonactions.PrepareLocalImageForEditCommandRequest;
+import ru.yandex.blackwolf.commonactions.PrepareLocalImageForEditCommand;
+import ru.yandex.blackwolf.gallery.data.provider.ContentInfoProvider;
+import ru.yandex.blackwolf.autoupload.AutoUploadScheduler;
 import ru.yandex.blackwolf.reports.ReportsCleanupCommandRequest;
 import ru.yandex.blackwolf.reports.ReportsCleanupHandler;
 import ru.yandex.blackwolf.cleanup.command.ScheduleCheckForCleanupCommandRequest;
@@ -708,6 +858,7 @@ import ru.yandex.blackwolf.feed.FeedFragmentInjector;
 import ru.yandex.blackwolf.service.SchedulerSource;
 import ru.yandex.blackwolf.service.ServiceMarker;
 import ru.yandex.blackwolf.util.AppExecutors;
+import ru.yandex.blackwolf.util.DeviceUtils2;
 import ru.yandex.blackwolf.experiments.ExperimentViewFactory;
 import ru.yandex.blackwolf.commonactions.DeleteCommandRequest;
 import ru.yandex.blackwolf.commonactions.DeleteCommand_Factory;
@@ -3142,64 +3293,162 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   }
 
   /**
-   * The account's own commands, with the executors ServiceProviders gives them; the application-wide
-   * ones are in {@link ApplicationComponent}.
+   * The account's own commands, with the executors ServiceProviders gives them (it stays out until the
+   * feed, offline and gallery commands it names come in); the application-wide ones are in
+   * {@link ApplicationComponent}.
    */
   private CommandRegistry commandRegistry() {
+    final Provider<FetchExperimentsCommand> fetchExperiments = () -> new FetchExperimentsCommand(clientSettingsProvider.get(),
+        experimentsStorageProvider.get(), remoteRepoProvider.get(), developerSettingsProvider.get(), analyticsAgentProvider.get());
+    final FeedParams feedParams = new FeedParams(DoubleCheck.provider(() -> DatasyncClientFactory.provideDatasyncClient(appModule, contextProvider.get(),
+        credentials2Provider.get(), okHttpClientProvider.get(), appComponent.getBaseUrl(), diagnosticsProvider.get())), diagnosticsProvider, credentialsManagerProvider);
     return new CommandRegistry(ImmutableMap.<Class<? extends CommandRequest>, ServiceConfig>builder()
-        .put(RecreateNotificationChannelsCommandRequest.class, new ServiceConfig(
-            RecreateNotificationChannelsCommandFactory.create(resourcesProvider, notificationManagerProvider, sharedPreferencesNotificationCheckerProvider, credentials2Provider), AppExecutors.directExecutor))
-        .put(DeleteNotificationChannelsCommandRequest.class, new ServiceConfig(
-            DeleteNotificationChannelsCommandFactory.create(notificationManagerProvider, credentials2Provider), AppExecutors.directExecutor))
-        .put(CaptureSystemNotificationSettingsCommandRequest.class, new ServiceConfig(
-            CaptureSystemNotificationSettingsCommandFactory.create(channelEnabledCheckerProvider, sharedPreferencesProvider), AppExecutors.directExecutor))
-        .put(SendNotificationsAnalyticsCommandRequest.class, new ServiceConfig(
-            SendNotificationsAnalyticsCommandFactory.create(notificationEnabledCheckerProvider, techEventsAgentProvider), ThreadPools.syncExecutor))
-        .put(PeriodicJobCommandRequest.class, new ServiceConfig(
-            PeriodicJobHandlerFactory.create(requestListenerProvider, commandSchedulerProvider, userSettingsProvider, autouploadDeciderProvider, developerSettingsProvider, analyticsAgentProvider), ThreadPools.syncExecutor))
-        .put(PrepareToSaveFilesCommandRequest.class, new ServiceConfig(
-            () -> new PrepareToSaveFilesCommand(eventSinkProvider.get(), storageProvider.get()), ThreadPools.userOpsExecutor))
-        .put(OnPermissionGrantedCommandRequest.class, new ServiceConfig(
-            () -> new PermissionGrantedCommand(requestListenerProvider.get(), bucketAlbumsProviderProvider.get()), AppExecutors.directExecutor))
-        .put(ResumeCleanupCommandRequest.class, new ServiceConfig(
-            () -> new CleanupCommand(settingsManagerProvider.get(), requestListenerProvider.get()), ThreadPools.userOpsExecutor))
-        .put(DeleteUploadItemCommandRequest.class, new ServiceConfig(
-            DeleteUploadItemCommandHandlerFactory.create(uploadQueueProvider, appComponent::getUploadQueue, eventSinkProvider), ThreadPools.userOpsExecutor))
-        .put(ChangeDiskItemQueueStateCommandRequest.class, new ServiceConfig(
-            () -> new ChangeDiskItemQueueStateCommandHandler(uploadQueueProvider.get(), appComponent.getUploadQueue()), ThreadPools.uiFeedbackExecutor))
-        .put(CheckForNewAlbumsCommandRequest.class, new ServiceConfig(
-            () -> new UploadWorker(bucketAlbumsProviderProvider.get(), requestListenerProvider.get(), userSettingsProvider.get(), eventSinkProvider.get(), notificationEnabledCheckerProvider.get()),
-            ThreadPools.uiFeedbackExecutor))
-        .put(DeleteCommandRequest.class, new ServiceConfig(
-            DeleteCommand_Factory.create(eventSinkProvider, requestListenerProvider, appComponent::getOperationStore), ThreadPools.uiFeedbackExecutor))
-        .put(CreateExportListCommandRequest.class, new ServiceConfig(
-            CreateExportListCommandHandlerFactory.create(storageProvider, remoteRepoProvider, eventSinkProvider, diskDatabaseProvider), ThreadPools.userOpsExecutor))
-        .put(FetchExperimentsCommandRequest.class, new ServiceConfig(
-            () -> new FetchExperimentsCommand(clientSettingsProvider.get(), experimentsStorageProvider.get(), remoteRepoProvider.get(), developerSettingsProvider.get(), analyticsAgentProvider.get()), ThreadPools.fetchDataExecutor))
-        // The signed-in start sends these; until ServiceProviders compiles, its executors are given here.
+        .put(RecreateNotificationChannelsCommandRequest.class, new ServiceConfig(RecreateNotificationChannelsCommandFactory.create(resourcesProvider, notificationManagerProvider, sharedPreferencesNotificationCheckerProvider, credentials2Provider), AppExecutors.directExecutor))
+        .put(DeleteNotificationChannelsCommandRequest.class, new ServiceConfig(DeleteNotificationChannelsCommandFactory.create(notificationManagerProvider, credentials2Provider), AppExecutors.directExecutor))
+        .put(CaptureSystemNotificationSettingsCommandRequest.class, new ServiceConfig(CaptureSystemNotificationSettingsCommandFactory.create(channelEnabledCheckerProvider, sharedPreferencesProvider), AppExecutors.directExecutor))
+        .put(SendNotificationsAnalyticsCommandRequest.class, new ServiceConfig(SendNotificationsAnalyticsCommandFactory.create(notificationEnabledCheckerProvider, techEventsAgentProvider), ThreadPools.syncExecutor))
+        .put(PeriodicJobCommandRequest.class, new ServiceConfig(PeriodicJobHandlerFactory.create(requestListenerProvider, commandSchedulerProvider, userSettingsProvider, autouploadDeciderProvider, developerSettingsProvider, analyticsAgentProvider), ThreadPools.syncExecutor))
+        .put(PrepareToSaveFilesCommandRequest.class, new ServiceConfig(() -> new PrepareToSaveFilesCommand(eventSinkProvider.get(), storageProvider.get()), ThreadPools.userOpsExecutor))
+        .put(OnPermissionGrantedCommandRequest.class, new ServiceConfig(() -> new PermissionGrantedCommand(requestListenerProvider.get(), bucketAlbumsProviderProvider.get()), AppExecutors.directExecutor))
+        .put(ResumeCleanupCommandRequest.class, new ServiceConfig(() -> new CleanupCommand(settingsManagerProvider.get(), requestListenerProvider.get()), ThreadPools.userOpsExecutor))
+        .put(DeleteUploadItemCommandRequest.class, new ServiceConfig(DeleteUploadItemCommandHandlerFactory.create(uploadQueueProvider, appComponent::getUploadQueue, eventSinkProvider), ThreadPools.userOpsExecutor))
+        .put(ChangeDiskItemQueueStateCommandRequest.class, new ServiceConfig(() -> new ChangeDiskItemQueueStateCommandHandler(uploadQueueProvider.get(), appComponent.getUploadQueue()), ThreadPools.uiFeedbackExecutor))
+        .put(CheckForNewAlbumsCommandRequest.class, new ServiceConfig(() -> new UploadWorker(bucketAlbumsProviderProvider.get(), requestListenerProvider.get(), userSettingsProvider.get(), eventSinkProvider.get(), notificationEnabledCheckerProvider.get()), ThreadPools.uiFeedbackExecutor))
+        .put(DeleteCommandRequest.class, new ServiceConfig(DeleteCommand_Factory.create(eventSinkProvider, requestListenerProvider, appComponent::getOperationStore), ThreadPools.uiFeedbackExecutor))
+        .put(CreateExportListCommandRequest.class, new ServiceConfig(CreateExportListCommandHandlerFactory.create(storageProvider, remoteRepoProvider, eventSinkProvider, diskDatabaseProvider), ThreadPools.userOpsExecutor))
+        .put(FetchExperimentsCommandRequest.class, new ServiceConfig(fetchExperiments, ThreadPools.fetchDataExecutor))
+        .put(ImmediatelyFetchExperimentsCommandRequest.class, new ServiceConfig(fetchExperiments, AppExecutors.directExecutor))
+        .put(MakeDirectoryRequest.class, new ServiceConfig(() -> new MakeDirectoryCommand(remoteRepoProvider.get(), eventSinkProvider.get()), ThreadPools.userOpsExecutor))
+        .put(UbsubscribeToRemoteUpdatesCommandRequest.class, new ServiceConfig(UnsubscribeFromRemoteUpdatesCommandFactory.create(userSettingsProvider, remoteRepoProvider), ThreadPools.fetchDataExecutor))
+        .put(DeleteUploadsCommandRequest.class, new ServiceConfig(() -> new DeleteUploadsCommand(importStorageProvider.get(), uploadQueueProvider.get(), eventSinkProvider.get(), requestListenerProvider.get()), ThreadPools.userOpsExecutor))
+        .put(GetPublicLinkRequest.class, new ServiceConfig(() -> new GetPublicLinkCommand(diskDatabaseProvider.get(), remoteRepoProvider.get(), eventSinkProvider.get(), networkStateProvider.get()), ThreadPools.userOpsExecutor))
+        .put(RemovePublicLinkRequest.class, new ServiceConfig(RemovePublicLinkCommandFactory.create(diskDatabaseProvider, remoteRepoProvider, eventSinkProvider, networkStateProvider, requestListenerProvider), ThreadPools.userOpsExecutor))
+        .put(MoveCommandRequest.class, new ServiceConfig(() -> new MoveCommand(storageProvider.get(), diskDatabaseProvider.get(),
+            downloadQueueManagerProvider.get(), uploadQueueProvider.get(), eventSinkProvider.get(), remoteRepoProvider.get(), requestListenerProvider.get(), appComponent.getRxScheduler()), ThreadPools.userOpsExecutor))
+        .put(CopyCommandRequest.class, new ServiceConfig(CopyCommand_Factory.create(remoteRepoProvider, eventSinkProvider, requestListenerProvider, appComponent::getRxScheduler), ThreadPools.userOpsExecutor))
         .put(ReportsCleanupCommandRequest.class, new ServiceConfig(() -> new ReportsCleanupHandler(storageProvider.get()), ThreadPools.userOpsExecutor))
-        .put(ScheduleCheckForCleanupCommandRequest.class, new ServiceConfig(
-            ScheduleCheckForCleanupCommandFactory.create(userSettingsProvider, commandSchedulerProvider), ThreadPools.userOpsExecutor))
-        .put(CheckAndStartAutouploadCommandRequest.class, new ServiceConfig(() -> new CheckAndStartAutouploadCommandHandler(userSettingsProvider.get(),
-            networkStateProvider.get(), autoUploadManagerProvider.get(), appComponent.getMediaMonitor(), requestListenerProvider.get()), ThreadPools.syncExecutor))
-        .put(FetchUserSettingsCommandRequest.class, new ServiceConfig(() -> new FetchUserSettingsCommand(remoteRepoProvider.get(), clientSettingsProvider.get(),
-            userSettingsProvider.get(), eventSinkProvider.get(), appComponent.getRxScheduler(), photounlimPostponerProvider.get(),
+        .put(PreparePublicFilesForDownloadCommandRequest.class, new ServiceConfig(() -> new PreparePublicFilesForDownloadCommand(storageProvider.get(), remoteRepoProvider.get(), eventSinkProvider.get(), diskDatabaseProvider.get()), ThreadPools.fetchDataExecutor))
+        .put(FetchCapacityInfoCommandRequest.class, new ServiceConfig(() -> new FetchCapacityInfoCommand(remoteRepoProvider.get(), eventSinkProvider.get(), cachePartitionSourceProvider.get()), ThreadPools.fetchDataExecutor))
+        .put(FetchTrashItemsCommandRequest.class, new ServiceConfig(FetchTrashItemsCommandHandlerFactory.create(remoteRepoProvider, trashRepositoryProvider, eventSinkProvider, credentialsManagerProvider), ThreadPools.fetchDataExecutor))
+        .put(ChangeCachePartitionCommandRequest.class, new ServiceConfig(() -> new CachePartitionCommandHandler(requestListenerProvider.get(),
+            uploadQueueProvider.get(), downloadQueueManagerProvider.get(), eventSinkProvider.get(), storageProvider.get(), settingsManagerProvider.get(), appComponent.getFileSystem(), diskDatabaseProvider.get()), ThreadPools.uiFeedbackExecutor))
+        .put(ScheduleCheckForCleanupCommandRequest.class, new ServiceConfig(ScheduleCheckForCleanupCommandFactory.create(userSettingsProvider, commandSchedulerProvider), ThreadPools.userOpsExecutor))
+        .put(StartCleanupCommandRequest.class, new ServiceConfig(StartCleanupCommandFactory.create(uploadQueueProvider, cleanupPolicyProvider, requestListenerProvider), ThreadPools.userOpsExecutor))
+        .put(ShowNewFeedDataCommandRequest.class, new ServiceConfig(() -> new ShowNewFeedDataCommandHandler(appComponent.getFeedBlockDao(), eventSinkProvider.get()), ThreadPools.fetchFeedExecutor))
+        .put(AutouploadMediaMonitoringCommandRequest.class, DeviceUtils2.AndroidN.isAtLeastN() ? new ServiceConfig(() -> new AutouploadMediaMonitoringCommandHandler(autoUploadManagerProvider.get(), requestListenerProvider.get()), ThreadPools.syncExecutor) : ServiceConfig.DEFAULT)
+        .put(CheckCachedFilesCommandRequest.class, new ServiceConfig(CheckCachedFilesCommand_Factory.create(storageProvider, eventSinkProvider), ThreadPools.uiFeedbackExecutor))
+        .put(CheckYandexPhoneProvisioningCommandRequest.class, new ServiceConfig(CommandHandlerFactory.create(appComponent::getYaphoneSettings, requestListenerProvider), ThreadPools.uiFeedbackExecutor))
+        .put(CheckYandexPhoneAutouploadSettingsCommandRequest.class, new ServiceConfig(() -> new AutouploadSettingsCommand(appComponent.getToggleStore(),
+            new YaphoneSettingsRepository(contextProvider.get(), credentialsManagerProvider.get(), settingsManagerProvider.get(), requestListenerProvider.get())), ThreadPools.uiFeedbackExecutor))
+        .put(ReportPhotoSelectionBlockVisitCommandRequest.class, new ServiceConfig(() -> new ReportPhotoSelectionBlockVisitCommand(remoteRepoProvider.get()), ThreadPools.userOpsExecutor))
+        .put(SearchServerFilesCommandRequest.class, new ServiceConfig(() -> new SearchServerFilesCommand(remoteRepoProvider.get(),
+            diskDatabaseProvider.get(), searchStorageProvider.get(), appComponent.getPendingOperationsCache(), eventSinkProvider.get()), ThreadPools.fetchDataExecutor))
+        .put(SearchWarmUpCommandRequest.class, new ServiceConfig(() -> new SearchWarmUpCommand(remoteRepoProvider.get()), ThreadPools.fetchDataExecutor))
+        .put(CheckAndStartAutouploadCommandRequest.class, new ServiceConfig(() -> new CheckAndStartAutouploadCommandHandler(
+            userSettingsProvider.get(), networkStateProvider.get(), autoUploadManagerProvider.get(), appComponent.getMediaMonitor(), requestListenerProvider.get()), ThreadPools.syncExecutor))
+        .put(InvalidateBlocksCommandRequest.class, new ServiceConfig(() -> new InvalidateBlocksCommandHandler(appComponent.getFeedBlockDao(), eventSinkProvider.get(), requestListenerProvider.get()), AppExecutors.directExecutor))
+        .put(QueueUploadsCommandRequest.class, new ServiceConfig(() -> new QueueUploadsCommandHandler(appComponent.getUploadQueue(),
+            eventSinkProvider.get(), uploadQueueProvider.get(), importStorageProvider.get(), diskDatabaseProvider.get(), appComponent.getFileSizeProvider(),
+            techEventsAgentProvider.get(), requestListenerProvider.get()), ThreadPools.queuingExecutor))
+        .put(PrepareAutouploadOnlyNewCommandRequest.class, new ServiceConfig(() -> new UploadPlan(appComponent.getUploadQueue(),
+            requestListenerProvider.get(), bucketAlbumsProviderProvider.get(), new UploadTask(mediaStoreReaderProvider.get(), commandSchedulerProvider.get()),
+            uploadQueueProvider.get(), techEventsAgentProvider.get()), ThreadPools.queuingExecutor))
+        .put(SendAutouploadSettingsCommandRequest.class, new ServiceConfig(() -> new SendAutouploadSettingsCommandHandler(
+            userSettingsProvider.get(), remoteRepoProvider.get(), clientSettingsProvider.get(), separatedAutouploadToggleProvider.get()), ThreadPools.userOpsExecutor))
+        .put(PostponePhotounlimCommandRequest.class, new ServiceConfig(() -> new PostponePhotounlimCommand(eventSinkProvider.get(), commandSchedulerProvider.get(), photounlimPostponerProvider.get()), ThreadPools.userOpsExecutor))
+        .put(CleanupLocalFilesCommandRequest.class, new ServiceConfig(() -> new CleanupLocalFilesCommandHandler(contextProvider.get(),
+            eventSinkProvider.get(), commandSchedulerProvider.get(), uploadQueueProvider.get(), remoteRepoProvider.get(), cleanupPolicyProvider.get(),
+            appComponent.getMediaStoreHelper(), settingsManagerProvider.get(), appComponent.getFileHasher(), appComponent.getDocumentsTreeManager(),
+            appComponent.getFileDeleteProcessor(), analyticsAgentProvider.get()), ThreadPools.cleanupExecutor))
+        .put(CheckForCleanupCommandRequest.class, new ServiceConfig(() -> new CheckForCleanupCommandHandler(eventSinkProvider.get(),
+            uploadQueueProvider.get(), commandSchedulerProvider.get(), userSettingsProvider.get(), cleanupPolicyProvider.get(), notificationEnabledCheckerProvider.get()), ThreadPools.userOpsExecutor))
+        .put(StopCleanupCommandRequest.class, new ServiceConfig(StopCleanupCommandFactory.create(uploadQueueProvider, eventSinkProvider, settingsManagerProvider), ThreadPools.userOpsExecutor))
+        .put(ClearFailedOperationsCommandRequest.class, new ServiceConfig(() -> new ClearFailedOperationsCommandHandler(appComponent.getOperationLists(), eventSinkProvider.get()), ThreadPools.uiFeedbackExecutor))
+        .put(AddToOperationQueueCommandRequest.class, new ServiceConfig(() -> new AddToOperationQueueCommandHandler(appComponent.getOperationLists(), eventSinkProvider.get(), requestListenerProvider.get()), ThreadPools.uiFeedbackExecutor))
+        .put(ChangeBadgeSettingCommandRequest.class, badgeFeatureToggleProvider.get().getEnabled() ? new ServiceConfig(() -> new ChangeBadgeSettingCommandHandler(badgeStateProvider.get(),
+            requestListenerProvider.get(), eventSinkProvider.get(), settingsManagerProvider.get(), analyticsAgentProvider.get(), postponerProvider.get()), ThreadPools.uiFeedbackExecutor) : ServiceConfig.DEFAULT)
+        .put(SetBitmapCacheSizeCommandRequest.class, new ServiceConfig(() -> new SetBitmapCacheSizeCommand(appComponent.getBitmapCacheStore(),
+            userSettingsProvider.get(), eventSinkProvider.get(), requestListenerProvider.get(), appComponent.getBitmapCache()), ThreadPools.uiFeedbackExecutor))
+        .put(StartPlaybackInDirCommandRequest.class, new ServiceConfig(() -> new StartPlaybackInDirCommandHandler(musicPlaylistProvider.get(),
+            diskDatabaseProvider.get(), storageProvider.get(), eventSinkProvider.get()), ThreadPools.uiFeedbackExecutor))
+        .put(StartDownloadFileCommandRequest.class, new ServiceConfig(StartDownloadFileCommandFactory.create(storageProvider,
+            downloadQueueManagerProvider, eventSinkProvider, diskDatabaseProvider, networkStateProvider), ThreadPools.uiFeedbackExecutor))
+        .put(DeleteFileLocallyCommandRequest.class, new ServiceConfig(() -> new DeleteFileLocallyCommandHandler(requestListenerProvider.get(),
+            eventSinkProvider.get(), diskDatabaseProvider.get(), downloadQueueManagerProvider.get(), storageProvider.get(), uploadQueueProvider.get()), ThreadPools.uiFeedbackExecutor))
+        .put(DeleteFileLocallyByPathCommandRequest.class, new ServiceConfig(() -> new DeleteFileLocallyByPathCommandHandler(requestListenerProvider.get(), eventSinkProvider.get(), diskDatabaseProvider.get()), ThreadPools.uiFeedbackExecutor))
+        .put(RenameCommandRequest.class, new ServiceConfig(() -> new RenameCommand(remoteRepoProvider.get(), storageProvider.get(),
+            diskDatabaseProvider.get(), appComponent.getFeedBlockDao(), downloadQueueManagerProvider.get(), eventSinkProvider.get(), uploadQueueProvider.get(),
+            requestListenerProvider.get()), ThreadPools.userOpsExecutor))
+        .put(TrackFileOperationProgressCommandRequest.class, new ServiceConfig(TrackFileOperationProgressCommandFactory.create(remoteRepoProvider, appComponent::getRxScheduler, StringHolder::new), AppExecutors.directExecutor))
+        .put(TrackDirectoryOperationProgressCommandRequest.class, new ServiceConfig(TrackDirectoryOperationProgressCommandFactory.create(remoteRepoProvider, appComponent::getRxScheduler, eventSinkProvider, StringHolder::new), AppExecutors.directExecutor))
+        .put(RefreshInvitesListCommandRequest.class, new ServiceConfig(RefreshInvitesListCommandHandler_Factory.create(remoteRepoProvider, eventSinkProvider, appComponent::getContentOperations), ThreadPools.userOpsExecutor))
+        .put(AcceptInviteCommandRequest.class, new ServiceConfig(AcceptInviteCommandHandler_Factory.create(eventSinkProvider,
+            contentResolverProvider, requestListenerProvider, remoteRepoProvider, diskDatabaseProvider), ThreadPools.userOpsExecutor))
+        .put(RejectInviteCommandRequest.class, new ServiceConfig(() -> new RejectInviteCommandHandler(eventSinkProvider.get(),
+            contentResolverProvider.get(), requestListenerProvider.get(), remoteRepoProvider.get()), ThreadPools.userOpsExecutor))
+        .put(PushOperationsCommandRequest.class, new ServiceConfig(PushOperationsHandlerFactory.create(appComponent::getOperationLists, remoteRepoProvider, eventSinkProvider, requestListenerProvider), ThreadPools.userOpsExecutor))
+        .put(RepeatFailedOperationsCommandRequest.class, new ServiceConfig(RepeatFailedOperationsHandlerFactory.create(appComponent::getOperationLists, eventSinkProvider, requestListenerProvider), ThreadPools.userOpsExecutor))
+        .put(CheckOperationStatusCommandRequest.class, new ServiceConfig(() -> new CheckOperationStatusCommandHandler(
+            appComponent.getOperationLists(), remoteRepoProvider.get(), eventSinkProvider.get(), commandSchedulerProvider.get(), analyticsAgentProvider.get()), ThreadPools.userOpsExecutor))
+        .put(CreateAlbumCommandRequest.class, new ServiceConfig(CreateAlbumCommandFactory.create(remoteRepoProvider, eventSinkProvider), ThreadPools.userOpsExecutor))
+        .put(LoadBlockFilesCommandRequest.class, new ServiceConfig(() -> new LoadBlockFilesCommandHandler(appComponent.getFeedBlockDao(), eventSinkProvider.get()), ThreadPools.userOpsExecutor))
+        .put(PrepareImageForEditCommandRequest.class, new ServiceConfig(() -> new PrepareImageForEditCommand(storageProvider.get(), eventSinkProvider.get()), ThreadPools.userOpsExecutor))
+        .put(FetchUserSettingsCommandRequest.class, new ServiceConfig(() -> new FetchUserSettingsCommand(remoteRepoProvider.get(),
+            clientSettingsProvider.get(), userSettingsProvider.get(), eventSinkProvider.get(), appComponent.getRxScheduler(), photounlimPostponerProvider.get(),
             separatedAutouploadToggleProvider.get()), ThreadPools.queuingExecutor))
+        .put(SaveEditedImageCommandRequest.class, new ServiceConfig(() -> new SaveEditedImageCommand(eventSinkProvider.get(), requestListenerProvider.get(), diskDatabaseProvider.get()), ThreadPools.userOpsExecutor))
+        .put(CheckBadgeWorkingCommandRequest.class, new ServiceConfig(() -> new CheckBadgeWorkingCommandHandler(appComponent.getBadgeShowStrategy(), badgeStateProvider.get()), ThreadPools.syncExecutor))
         .put(SyncPhotosliceCommandRequest.class, new ServiceConfig(DoubleCheck.provider(() -> new FetchPhotosliceCommand(
             new PhotosliceSyncerFactory(remoteRepoProvider, momentsStoreProvider, diskDatabaseProvider), eventSinkProvider.get(), syncControllerProvider.get(),
             requestListenerProvider.get(), momentsStoreProvider.get(), credentialsManagerProvider.get(), autouploadPrefsProvider.get(), analyticsAgentProvider.get(),
             credentials2Provider.get(), readonlyAlbumsToggleProvider.get())), ThreadPools.fetchDataExecutor))
-        .put(StartBadgeMonitoringNougatCommandRequest.class, badgeFeatureToggleProvider.get().getEnabled() ? new ServiceConfig(
-            () -> new StartBadgeMonitoringNougatCommandExecutor(contextProvider.get(), appComponent.getJobSchedulingService(), new JobBadgeMediaStoreListener(
-                appComponent.getJobSchedulingService(), contextProvider.get(), badgeStateProvider.get(), requestListenerProvider.get(),
-                new SafeContentResolver(contentResolverProvider.get(), diagnosticsProvider.get()), analyticsAgentProvider.get()), techEventsAgentProvider.get(),
-                badgeStateProvider.get(), credentials2Provider.get()), ThreadPools.uiFeedbackExecutor) : ServiceConfig.DEFAULT)
-        // No source holds a handler for it: nothing runs (the stub config), rather than the unknown request failing the start.
-        .put(FetchApplicationSettingsCommandRequest.class, ServiceConfig.DEFAULT)
+        .put(SubmitUpdatedAlbumRequest.class, new ServiceConfig(() -> new SubmitUpdatedAlbumCommand(remoteRepoProvider.get(), eventSinkProvider.get()), ThreadPools.userOpsExecutor))
+        .put(ContinueBgPreviewLoadCommandRequest.class, new ServiceConfig(() -> new ContinueBgPreviewLoadCommand(notificationPresenterProvider.get(), userSettingsProvider.get()), ThreadPools.userOpsExecutor))
+        .put(FetchFileListCommandRequest.class, new ServiceConfig(() -> new FetchFileListCommandHandler(new FetchFileListOperationFactory(
+            credentialsManagerProvider, credentials2Provider, remoteRepoProvider, diskDatabaseProvider, eventSinkProvider, requestListenerProvider, userSettingsProvider,
+            () -> new OfflineManager(downloadQueueManagerProvider.get()), () -> new UnmarkedStorageSyncHandler(storageProvider.get()), appComponent::getPendingOperationsCache,
+            appComponent::getCrashReporter)), ThreadPools.fetchDataExecutor))
+        .put(SyncPendingOperationsCommandRequest.class, new ServiceConfig(() -> new SyncPendingOperationsCommand(appComponent.getOperationStore(),
+            new ProcessorResolverImpl(DoubleCheck.lazy(() -> new DeleteResourceProcessor(remoteRepoProvider.get(), diagnosticsProvider.get())),
+                DoubleCheck.lazy(() -> new ExcludeFromAlbumProcessor(remoteRepoProvider.get(), diagnosticsProvider.get()))),
+            commandSchedulerProvider.get(), requestListenerProvider.get(), eventSinkProvider.get()), ThreadPools.syncExecutor))
+        .put(GeneratePreviewCommandRequest.class, new ServiceConfig(() -> new GeneratePreviewCommandHandler(contextProvider.get(), appComponent.getBitmapCacheStore()), ThreadPools.downloadExecutor))
+        .put(FetchApplicationSettingsCommandRequest.class, new ServiceConfig(() -> new FetchApplicationSettingsCommand(
+            FeedSettingsRepositoryFactory.create(() -> FeedLoaderFactory.provideFeedLoader(appModule, contextProvider.get(), feedParams))), ThreadPools.fetchDataExecutor))
+        .put(StartBadgeMonitoringNougatCommandRequest.class, badgeFeatureToggleProvider.get().getEnabled() ? new ServiceConfig(() -> new StartBadgeMonitoringNougatCommandExecutor(contextProvider.get(), appComponent.getJobSchedulingService(), badgeMediaStoreListener(),
+                techEventsAgentProvider.get(), badgeStateProvider.get(), credentials2Provider.get()), ThreadPools.uiFeedbackExecutor) : ServiceConfig.DEFAULT)
+        .put(StopBadgeMonitoringNougatCommandRequest.class, badgeFeatureToggleProvider.get().getEnabled() ? new ServiceConfig(() -> new StopBadgeMonitoringNougatCommandExecutor(appComponent.getJobSchedulingService(), badgeMediaStoreListener(), techEventsAgentProvider.get()), ThreadPools.uiFeedbackExecutor) : ServiceConfig.DEFAULT)
+        .put(SetAutouploadModeCommandRequest.class, new ServiceConfig(() -> new SetAutouploadModeCommand(requestListenerProvider.get(),
+            userSettingsProvider.get(), eventSinkProvider.get(), commandSchedulerProvider.get(), cleanupPolicyProvider.get(), autouploadDeciderProvider.get(),
+            developerSettingsProvider.get(), photounlimPostponerProvider.get(), albumSetBuilderProvider.get(), bucketAlbumsProviderProvider.get(),
+            separatedAutouploadToggleProvider.get()), ThreadPools.uiFeedbackExecutor))
+        .put(SetAlbumsAutouploadStateCommandRequest.class, new ServiceConfig(() -> new SettingsCommand(bucketAlbumsProviderProvider.get(),
+            appComponent.getUploadQueue(), uploadQueueProvider.get(), requestListenerProvider.get(), userSettingsProvider.get(), techEventsAgentProvider.get(),
+            albumSetBuilderProvider.get()), ThreadPools.uiFeedbackExecutor))
+        .put(SetupAutouploadDirsCommandRequest.class, new ServiceConfig(() -> new UploadFile(bucketAlbumsProviderProvider.get(),
+            userSettingsProvider.get(), intSettingsStoreProvider.get(), requestListenerProvider.get(), uploadQueueProvider.get(), appComponent.getUploadQueue(),
+            albumSetBuilderProvider.get()), ThreadPools.queuingExecutor))
+        .put(QueueAutouploadsCommandRequest.class, new ServiceConfig(() -> new UploadSession(bucketAlbumsProviderProvider.get(),
+            new UploadTask(mediaStoreReaderProvider.get(), commandSchedulerProvider.get()), userSettingsProvider.get(), autoUploadScheduler(), appComponent.getUploadQueue(),
+            eventSinkProvider.get(), analyticsAgentProvider.get(), techEventsAgentProvider.get(), requestListenerProvider.get(), separatedAutouploadToggleProvider.get()), ThreadPools.queuingExecutor))
+        .put(SaveLastExternalViewerActionCommandRequest.class, new ServiceConfig(() -> new StatsCollector(appComponent.getPackageManager(), new ExternalViewerReportStore(sharedPreferencesProvider.get())), ThreadPools.userOpsExecutor))
+        .put(PrepareLocalImageForEditCommandRequest.class, new ServiceConfig(() -> new PrepareLocalImageForEditCommand(eventSinkProvider.get(),
+            new ContentInfoProvider(contentResolverProvider.get(), new MediaMetadataRetrieverFactory(contextProvider.get())), diskDatabaseProvider.get()), ThreadPools.userOpsExecutor))
         .put(InitGalleryCommandRequest.class, new ServiceConfig(
             () -> new InitGalleryCommandHandler(mediaStoreReaderProvider.get(), requestListenerProvider.get(), appComponent.provideProviderNode(), autouploadPrefsProvider.get()), ThreadPools.galleryDataExecutor))
         .putAll(galleryCommands())
         .build());
+  }
+
+  private JobBadgeMediaStoreListener badgeMediaStoreListener() {
+    return new JobBadgeMediaStoreListener(appComponent.getJobSchedulingService(), contextProvider.get(), badgeStateProvider.get(), requestListenerProvider.get(),
+        new SafeContentResolver(contentResolverProvider.get(), diagnosticsProvider.get()), analyticsAgentProvider.get());
+  }
+
+  private AutoUploadScheduler autoUploadScheduler() {
+    return new AutoUploadScheduler(uploadQueueProvider.get(), appComponent.getRecentAutouploadDao(), analyticsAgentProvider.get(), diagnosticsProvider.get(),
+        techEventsAgentProvider.get(), sharedPreferencesProvider.get(), AppModule.providePromoSettings(settingsManagerProvider.get(), credentials2Provider.get()),
+        networkStateProvider.get());
   }
 
   /**
