@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import ru.yandex.blackwolf.audio.AudioCommand;
+import ru.yandex.blackwolf.audio.StartPlaybackInDirCommandHandler;
 import ru.yandex.blackwolf.service.ServiceConfig;
 
 /**
@@ -13,9 +13,9 @@ import ru.yandex.blackwolf.service.ServiceConfig;
  * calling get().
  */
 public final class AudioCommandFactory implements Factory<ServiceConfig> {
-  private final Provider<AudioCommand> provider;
+  private final Provider<StartPlaybackInDirCommandHandler> provider;
 
-  public AudioCommandFactory(Provider<AudioCommand> provider) {
+  public AudioCommandFactory(Provider<StartPlaybackInDirCommandHandler> provider) {
     this.provider = provider;
   }
 
@@ -25,17 +25,17 @@ public final class AudioCommandFactory implements Factory<ServiceConfig> {
   }
 
   public static ServiceConfig provideAudio(
-      Provider<AudioCommand> provider) {
+      Provider<StartPlaybackInDirCommandHandler> provider) {
     return provideNonNullAudio(provider);
   }
 
   public static AudioCommandFactory create(
-      Provider<AudioCommand> provider) {
+      Provider<StartPlaybackInDirCommandHandler> provider) {
     return new AudioCommandFactory(provider);
   }
 
   public static ServiceConfig provideNonNullAudio(
-      Provider<AudioCommand> provider) {
+      Provider<StartPlaybackInDirCommandHandler> provider) {
     // A null result throws NullPointerException here instead of being injected.
     return Preconditions.checkNotNull(ServiceProviders.provideAudio(provider), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -41,6 +41,6 @@ public final class AudioFactory implements Factory<PlayerController> {
   public static PlayerController proxyProvideAudio(CoreModule instance,
       MainThreadPlayer player) {
     // A null from bindPlayerController is rejected here with the given message.
-    return Preconditions.checkNotNull(instance.bindPlayerController(player), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.bindPlayer(player), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -36,6 +36,6 @@ public final class CleanupCommandFactory implements Factory<ServiceConfig> {
   public static ServiceConfig provideNonNullCommand(
       Provider<CleanupCommand> provider) {
     // A null from ServiceProviders is turned into NullPointerException here.
-    return Preconditions.checkNotNull(ServiceProviders.provideCleanupCommand(provider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ServiceProviders.provideCleanup(provider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

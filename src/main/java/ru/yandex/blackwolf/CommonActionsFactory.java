@@ -37,6 +37,6 @@ public final class CommonActionsFactory implements Factory<ServiceConfig> {
   public static ServiceConfig provideNonNullAction(
       Provider<StartDownloadFileCommand> provider) {
     // Null is rejected here so injected ServiceConfig values are never null.
-    return Preconditions.checkNotNull(ServiceProviders.provideStartDownloadFileCommand(provider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ServiceProviders.provideStartDownloadFile(provider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -39,6 +39,6 @@ public final class ConfigItemFactory implements Factory {
     }
 
     public static EventRegistrar provideConfigItem(CoreModule module, GuavaEventBus config) {
-        return Preconditions.checkNotNull(module.bindFlagSource(config), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.bindEventRegistrar(config), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -3,10 +3,10 @@ package ru.yandex.blackwolf;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import ru.yandex.blackwolf.experiments.ExperimentKeys;
+import ru.yandex.blackwolf.experiments.ExperimentsWhitelist;
 
 /**
- * Dagger factory returning the module's ExperimentKeys, asking the module again on each get().
+ * Dagger factory returning the module's ExperimentsWhitelist, asking the module again on each get().
  */
 public final class ExperimentFactory implements Factory {
     private final CoreModule module;
@@ -15,7 +15,7 @@ public final class ExperimentFactory implements Factory {
         this.module = module;
     }
 
-    public ExperimentKeys provideExperiment() {
+    public ExperimentsWhitelist provideExperiment() {
         return ExperimentFactory.provideExperiment(this.module);
     }
 
@@ -28,14 +28,14 @@ public final class ExperimentFactory implements Factory {
         return new ExperimentFactory(module);
     }
 
-    public static ExperimentKeys provideExperiment(CoreModule module) {
+    public static ExperimentsWhitelist provideExperiment(CoreModule module) {
         return ExperimentFactory.proxyProvideExperiment(module);
     }
 
     /**
      * A null from provideExperimentKeys becomes a NullPointerException with the standard message.
      */
-    public static ExperimentKeys proxyProvideExperiment(CoreModule module) {
+    public static ExperimentsWhitelist proxyProvideExperiment(CoreModule module) {
         return Preconditions.checkNotNull(module.provideExperimentKeys(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -27,7 +27,7 @@ public final class FeedFactory implements Factory<FeedLoader> {
 
   public static FeedLoader provideFeed(AppModule module, FeedParams feedProvider) {
     // Rejects a null loader from the module with an exception.
-    return Preconditions.checkNotNull(module.createFeedLoader(feedProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.createLentaSource(feedProvider), "Cannot return null from a non-@Nullable @Provides method");
     
   }
 

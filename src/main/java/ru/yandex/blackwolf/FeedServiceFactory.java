@@ -38,6 +38,6 @@ public final class FeedServiceFactory implements Factory<ServiceConfig> {
       Provider<ShowNewFeedDataCommandHandler> provider) {
     // A null from ServiceProviders fails here with NullPointerException at injection time rather
     // than later at use.
-    return Preconditions.checkNotNull(ServiceProviders.provideFeedService(provider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ServiceProviders.provideShowNewFeedData(provider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -45,7 +45,7 @@ public final class GalleryBadgeFactory implements Factory<ServiceConfig> {
   public static ServiceConfig provideGalleryBadge(
       Provider<StopBadgeMonitoringNougatCommandExecutor> providesBadgeProvider,
       BadgeFeatureToggle providesDependency) {
-    return Preconditions.checkNotNull(ServiceProviders.provideGalleryBadge(providesBadgeProvider, providesDependency), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ServiceProviders.provideStopBadgeMonitoring(providesBadgeProvider, providesDependency), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static GalleryBadgeFactory create(

@@ -26,7 +26,7 @@ public final class GalleryExtFactory implements Factory<ActivityTrackActionFacto
 
   public static ActivityTrackActionFactory provideGalleryExt(AppModule module, UploadNowActionFactory actionProvider) {
     // Rejects null from createActivityTrackAction.
-    return Preconditions.checkNotNull(module.createActivityTrackAction(actionProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideActivityTrackActionFactory(actionProvider), "Cannot return null from a non-@Nullable @Provides method");
     
   }
 

@@ -44,7 +44,7 @@ public final class GalleryOpenActionFactory implements Factory {
       DownloadFileAndReturnAsResultActionFactory downloadFileAndReturnAsResultActionFactory) {
     // A null result from createActivityFileItemActionFactory fails with the message below instead
     // of being handed to dependents.
-    return Preconditions.checkNotNull(instance.createActivityFileItemActionFactory(downloadFileAndReturnAsResultActionFactory), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideActivityFileItemActionFactory(downloadFileAndReturnAsResultActionFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static GalleryOpenActionFactory create(AppModule appModule,

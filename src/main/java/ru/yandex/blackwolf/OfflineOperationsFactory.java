@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 import ru.yandex.blackwolf.offline.operations.OperationStore;
-import ru.yandex.blackwolf.provider.source.ProviderSource;
+import ru.yandex.blackwolf.provider.pendingoperations.ProviderSource;
 
 /**
  * Supplies the OperationStore that CoreModule.bindAccountMediator makes from a ProviderSource.
@@ -40,6 +40,6 @@ public final class OfflineOperationsFactory implements Factory<OperationStore> {
   public static OperationStore proxyProvideOfflineOperations(CoreModule instance,
       ProviderSource source) {
     // A null from bindAccountMediator is rejected here with the given message.
-    return Preconditions.checkNotNull(instance.bindAccountMediator(source), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.bindOperationStore(source), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

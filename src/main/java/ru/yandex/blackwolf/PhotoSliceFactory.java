@@ -37,6 +37,6 @@ public final class PhotoSliceFactory implements Factory<ServiceConfig> {
   public static ServiceConfig provideNonNullSlice(
       Provider<PreviewsDownloadStarter> provider) {
     // Null from ServiceProviders fails here with NullPointerException.
-    return Preconditions.checkNotNull(ServiceProviders.providePhotoSliceDownloader(provider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ServiceProviders.provideStartPreviewsDownload(provider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

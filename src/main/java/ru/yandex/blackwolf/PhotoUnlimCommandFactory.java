@@ -37,6 +37,6 @@ public final class PhotoUnlimCommandFactory implements Factory<ServiceConfig> {
   public static ServiceConfig provideNonNullCommand(
       Provider<ShowPhotounlimPushCommand> provider) {
     // Null results are rejected here, so callers of get() never receive a null ServiceConfig.
-    return Preconditions.checkNotNull(ServiceProviders.providePhotoUnlimCommand(provider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ServiceProviders.provideShowPhotounlimPush(provider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -26,7 +26,7 @@ public final class SearchFactory implements Factory<OnFinishedCallback> {
 
   public static OnFinishedCallback provideSearch(AppModule module, SearchStorage searchProvider) {
     // Throws when createOnFinishedCallback returns null, since the binding is not nullable.
-    return Preconditions.checkNotNull(module.createOnFinishedCallback(searchProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideSearchFinishedCallback(searchProvider), "Cannot return null from a non-@Nullable @Provides method");
     
   }
 

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import ru.yandex.blackwolf.service.jobs.ServiceSqlStore;
+import ru.yandex.blackwolf.service.commands.ServiceSqlStore;
 import ru.yandex.blackwolf.sql.SqlOpenHelper;
 
 /**

@@ -46,7 +46,7 @@ public final class StartBadgeMonitoringServiceFactory implements Factory<Service
   public static ServiceConfig provideBadgeService(
       Provider<StartBadgeMonitoringNougatCommandExecutor> appProvider,
       BadgeFeatureToggle dependency) {
-    return Preconditions.checkNotNull(ServiceProviders.provideBadgeService(appProvider, dependency), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ServiceProviders.provideStartBadgeMonitoring(appProvider, dependency), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static StartBadgeMonitoringServiceFactory create(

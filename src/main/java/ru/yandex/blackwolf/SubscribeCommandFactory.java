@@ -37,6 +37,6 @@ public final class SubscribeCommandFactory implements Factory<ServiceConfig> {
   public static ServiceConfig provideNonNullNotifications(
       Provider<SubscribeToRemoteUpdatesCommand> provider) {
     // Null from ServiceProviders throws here, so no null ServiceConfig reaches consumers.
-    return Preconditions.checkNotNull(ServiceProviders.provideSubscribeCommand(provider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ServiceProviders.provideSubscribeToRemoteUpdates(provider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

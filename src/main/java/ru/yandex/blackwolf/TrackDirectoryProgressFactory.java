@@ -37,6 +37,6 @@ public final class TrackDirectoryProgressFactory implements Factory<ServiceConfi
   public static ServiceConfig provideNonNullDirectoryProgressCommand(
       Provider<TrackDirectoryOperationProgressCommand> provider) {
     // A null result throws NullPointerException here, keeping the binding non-null.
-    return Preconditions.checkNotNull(ServiceProviders.provideTrackDirectoryProgress(provider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ServiceProviders.provideTrackDirectoryOperationProgress(provider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -37,6 +37,6 @@ public final class TrackFileProgressFactory implements Factory<ServiceConfig> {
   public static ServiceConfig provideNonNullFileProgressCommand(
       Provider<TrackFileOperationProgressCommand> provider) {
     // Null from ServiceProviders fails here with NullPointerException.
-    return Preconditions.checkNotNull(ServiceProviders.provideTrackFileProgress(provider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ServiceProviders.provideTrackFileOperationProgress(provider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

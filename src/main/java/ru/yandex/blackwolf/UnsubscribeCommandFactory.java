@@ -37,6 +37,6 @@ public final class UnsubscribeCommandFactory implements Factory<ServiceConfig> {
   public static ServiceConfig provideNonNullUnsubscribeCommand(
       Provider<UnsubscribeFromRemoteUpdatesCommand> provider) {
     // A null result throws NullPointerException here instead of propagating to consumers.
-    return Preconditions.checkNotNull(ServiceProviders.provideUnsubscribe(provider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ServiceProviders.provideUnsubscribeFromRemoteUpdates(provider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

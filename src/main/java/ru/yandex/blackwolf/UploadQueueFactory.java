@@ -31,7 +31,7 @@ public final class UploadQueueFactory implements Factory<UploadListener> {
   public static UploadListener provideUploadQueue(AppModule module, Provider<UploadNotifier> uploadProvider, UploadNotificationToggle queueProvider) {
     // Because the module gets a Provider, a notifier is created only if and when the module calls
     // get(). A null listener throws.
-    return Preconditions.checkNotNull(module.createUploadListener(uploadProvider, queueProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideUploadListener(uploadProvider, queueProvider), "Cannot return null from a non-@Nullable @Provides method");
     
   }
 

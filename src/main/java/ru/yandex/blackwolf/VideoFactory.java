@@ -35,7 +35,7 @@ public final class VideoFactory implements Factory<SourceProvider> {
 
   public static SourceProvider provide(AppModule module, SourceFactory videoProvider) {
     // A null SourceProvider from the module fails here instead of being injected.
-    return Preconditions.checkNotNull(module.createSourceProvider(videoProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideSourceProvider(videoProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static VideoFactory create(AppModule module,
