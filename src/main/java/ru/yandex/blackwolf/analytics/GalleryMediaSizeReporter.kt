@@ -15,13 +15,12 @@ class GalleryMediaSizeReporter @Inject constructor(
 ) : Command<GalleryAnalyticsCommandRequest> {
 
     override fun execute(request: GalleryAnalyticsCommandRequest) {
-        // The value reported as total_size comes from galleryProvider.version.
-        val totalSize = galleryProvider.version
-        val filesCount = galleryProvider.mediaCount
-        val albumCount = galleryProvider.albumCount
+        val totalSize = galleryProvider.totalSize
+        val imagesCount = galleryProvider.imagesCount
+        val videosCount = galleryProvider.videosCount
         analyticsAgent.reportEvent(
             "media_files_size",
-            mapOf("total_size" to totalSize, "images_count" to filesCount, "videos_count" to albumCount)
+            mapOf("total_size" to totalSize, "images_count" to imagesCount, "videos_count" to videosCount)
         )
     }
 }

@@ -15,9 +15,9 @@ import ru.yandex.blackwolf.util.transaction.TransactionRunner
 import ru.yandex.blackwolf.viewer.actions.DiskAggregatorFactory
 import ru.yandex.blackwolf.viewer.actions.DiskMediaAggregator
 import ru.yandex.blackwolf.viewer.actions.ViewerActions
-import ru.yandex.blackwolf.viewer.data.Viewable
+import ru.yandex.blackwolf.viewer.ui.ViewerPresenter
 
-abstract class BaseDiskViewer<T : DiskItemViewerRequest> : GalleryViewerBase() {
+abstract class BaseDiskViewer<T : DiskItemViewerRequest> : GalleryViewerBase<DiskMediaItem, T>() {
     private var albumId: AlbumId? = null
 
     protected abstract fun getDiskRepository(): AppDataComponent
@@ -29,33 +29,32 @@ abstract class BaseDiskViewer<T : DiskItemViewerRequest> : GalleryViewerBase() {
         return false
     }
 
-    protected abstract fun getMediaItemSource(): MediaItemSource
+    protected abstract val mediaItemSource: MediaItemSource
 
     open fun sendAnalytics(item: DiskMediaItem) {
         getCommandExecutor().onRequest(
             SendBeautyAnalyticsCommandRequest(
                 item.mediaItem,
-                requiredSource
+                title
             )
         )
     }
 
-    override fun onItemChanged(item: Viewable) {
-        // The cast assumes every item shown by this viewer is a DiskMediaItem, and a
-        // ClassCastException is thrown otherwise.
-        sendAnalytics(item as DiskMediaItem)
+    override fun onItemChanged(item: DiskMediaItem) {
+        sendAnalytics(item)
     }
 
     /**
      * The viewer always exposes a single page, the item built from the request.
      */
-    override fun getPageCount(): Int = 1
+    open fun getPageCount(): Int = 1
 
-    override fun getCurrentItem() : Viewable {
-        // A fresh item is built from the request on every call, so callers never receive the same
-        // instance twice.
-        return createCurrentItem()
-    }
+    // A fresh item is built from the request on every call, so callers never receive the same
+    // instance twice.
+    override val currentItem: DiskMediaItem get() = createCurrentItem()
+
+    /** Disk files need no storage permission up front: the ask-once policy (1), as the feed viewer had. */
+    override val layoutRes: Int get() = 1
 
     protected abstract fun getCommandExecutor(): RequestListener
 
@@ -68,13 +67,13 @@ abstract class BaseDiskViewer<T : DiskItemViewerRequest> : GalleryViewerBase() {
         return albumId
     }
 
-    override fun getTransactionRunner(): TransactionRunner {
+    override fun getResourceProvider(): TransactionRunner {
         // This works only when the repository also implements TransactionRunner, and it throws
         // ClassCastException otherwise.
         return getRepository() as TransactionRunner
     }
 
-    override fun getItemList(): BaseItemList<DiskMediaItem> {
+    open fun getItemList(): BaseItemList<DiskMediaItem> {
         // Each call creates a new aggregator, so item lists are not shared between callers.
         return createAggregator()
     }
@@ -82,21 +81,22 @@ abstract class BaseDiskViewer<T : DiskItemViewerRequest> : GalleryViewerBase() {
     /**
      * Получение меню действий с файлом
      */
-    override fun getOptions() = super.getOptions() + getAdapterSource().createActions()
+    override fun getOptions(presenter: ViewerPresenter<*>) = super.getOptions(presenter) + getAdapterSource().createActions()
 
     open fun getRepository(): AppDataComponent {
         return getDiskRepository()
     }
 
     open fun createCurrentItem(): DiskMediaItem {
-        // The media item and the file item are built from the same request paths and name, so both
-        // halves describe the same file.
+        // The media item and the file item are built from the same request path and eTag (previewPath), so
+        // both halves describe the same file; the routers pass the media type as subtitle and read-only as
+        // isSearchable.
         val mediaItem = MediaItemFactory.createFromServer(
-            requiredRequest.getServerPath(), requiredRequest.getDiskPath(), requiredRequest.getName()
+            request.mimeType, request.path, request.previewPath
         )
         val diskItem = DiskItemFactory.createFromPath(
-            requiredRequest.getDiskPath(), requiredRequest.getName(),
-            requiredRequest.getMimeType(), requiredRequest.isDirectory()
+            request.path, request.previewPath,
+            request.subtitle, request.isSearchable
         )
         return DiskMediaItem(diskItem, mediaItem)
     }
@@ -104,14 +104,14 @@ abstract class BaseDiskViewer<T : DiskItemViewerRequest> : GalleryViewerBase() {
     /**
      * Создание агрегатора медиа-данных страницы
      */
-    protected open fun createAggregator(): DiskMediaAggregator {
-        return DiskMediaAggregator(getMediaItemSource())
+    override fun createAggregator(): DiskMediaAggregator {
+        return DiskMediaAggregator(mediaItemSource)
     }
 
     /**
      * Получение фабрики управления страницами
      */
-    override fun getAdapterProvider(): AdapterProvider<out BaseItemList<DiskMediaItem>> {
+    override val factory: AdapterProvider<out BaseItemList<DiskMediaItem>> get() {
         // Pages can only be built over a DiskMediaAggregator; any other aggregator type fails fast
         // here instead of producing a mismatched provider.
         val diskAggregator = aggregator as? DiskMediaAggregator

@@ -17,7 +17,7 @@ import ru.yandex.util.FilePath
 import rx.Observable
 
 /**
- * setRequest must run before loadItems or any member reading directory or filename, since these
+ * applyRequest must run before loadItems or any member reading directory or filename, since these
  * are lateinit.
  */
 abstract class AbstractFilesViewer<T : BaseFilesViewerRequest> : BaseDiskViewer<T>() {
@@ -36,20 +36,20 @@ abstract class AbstractFilesViewer<T : BaseFilesViewerRequest> : BaseDiskViewer<
         val trackingDataSourceFactory = TrackingDataSourceFactory(positionalDataSourceFactory)
         // reload the list whenever the event source reports a change
         val subscriber = FilesChangeSubscriber(getEventSource()) { trackingDataSourceFactory.invalidate() }
-        val pagedListConfig = createPagedListConfig()
+        val pagedListConfig = config
         // Paging starts at the current viewer position, so the shown item is loaded first.
         val pagedList = DiskLivePagedListBuilder(trackingDataSourceFactory, pagedListConfig)
                 .setInitialLoadKey(currentPosition.get())
 
-        val executor = ThreadPools.UI_FEEDBACK_EXECUTOR
+        val executor = ThreadPools.uiFeedbackExecutor
         val map = pagedList.setFetchExecutor(executor).setRequestLock(getDiskRepository()).build().toObservable()
                 .map(ViewerListMapper::toViewerList)
         // Ties the change subscriber to the observable's subscription.
         return map.withInvalidation(subscriber)
     }
 
-    override fun setRequest(viewerRequest: T) {
-        super.setRequest(viewerRequest)
+    override fun applyRequest(viewerRequest: T) {
+        super.applyRequest(viewerRequest)
         // Throws if the path does not parse or has no parent.
         val pathPair = FilePath.asPath(viewerRequest.path)
         directory = pathPair!!.parentPath!!

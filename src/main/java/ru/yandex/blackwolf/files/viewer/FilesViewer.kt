@@ -23,11 +23,11 @@ class FilesViewer @Inject constructor(private val sortOrderPolicy: SortManager,
                                       private val requestLock: AppDataComponent,
                                       private val commandStarter: RequestListener,
                                       private val diskItemOptionsFactory: ViewerActions,
-                                      private val galleryOptionsFactory: ViewerOptionsProvider,
-                                      private val fileDeleteProcessorDelegate: FileDeleteProcessorDelegate,
+                                      override val galleryOptionsFactory: ViewerOptionsProvider,
+                                      override val fileDeleteProcessorDelegate: FileDeleteProcessorDelegate,
                                       private val viewerPresenterFactory: ViewerPresenterFactory) : AbstractFilesViewer<FilesViewerRequest>() {
     /**
-     * Lazy because directory is only set in setRequest; evaluating it earlier throws. The value is
+     * Lazy because directory is only set in applyRequest; evaluating it earlier throws. The value is
      * resolved once, so later sort changes are not picked up.
      */
     private val sortOrder: String by lazy {
@@ -35,25 +35,15 @@ class FilesViewer @Inject constructor(private val sortOrderPolicy: SortManager,
         sortOption.dbSort
     }
 
-    override fun getTitle(): String {
-        return "files"
-    }
+    override val title: String
+        get() = "files"
 
     override fun getDiskRepository(): AppDataComponent {
         return requestLock
     }
 
-    override fun getFileDeleteProcessor(): FileDeleteProcessorDelegate {
-        return fileDeleteProcessorDelegate
-    }
-
-    override fun getMediaItemSource(): MediaItemSource {
-        return FileListMediaItemSource
-    }
-
-    override fun getGalleryOptions(): ViewerOptionsProvider {
-        return galleryOptionsFactory
-    }
+    override val mediaItemSource: MediaItemSource
+        get() = FileListMediaItemSource
 
     override fun getCommandExecutor(): RequestListener {
         return commandStarter

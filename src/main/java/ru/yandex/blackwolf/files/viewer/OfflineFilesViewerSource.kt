@@ -24,36 +24,27 @@ class OfflineFilesViewerSource @Inject constructor(
         private val requestLock: AppDataComponent,
         private val commandStarter: RequestListener,
         private val diskItemOptionsFactory: ViewerActions,
-        private val galleryOptionsFactory: ViewerOptionsProvider,
-        private val fileDeleteProcessorDelegate: FileDeleteProcessorDelegate,
+        override val galleryOptionsFactory: ViewerOptionsProvider,
+        override val fileDeleteProcessorDelegate: FileDeleteProcessorDelegate,
         private val viewerPresenterFactory: ViewerPresenterFactory
 ) : AbstractFilesViewer<FilesViewerRequest>() {
     override fun getDiskRepository(): AppDataComponent {
         return requestLock
     }
 
-    override fun getFileDeleteProcessor(): FileDeleteProcessorDelegate {
-        return fileDeleteProcessorDelegate
-    }
+    override val mediaItemSource: MediaItemSource
+        get() = OfflineMediaItemSource
 
-    override fun getMediaItemSource(): MediaItemSource {
-        return OfflineMediaItemSource
-    }
-
-    override fun getTitle(): String = "offline"
+    override val title: String = "offline"
 
     /**
-     * Unlike getTitle, this value is computed by the files provider from directory, filename and
+     * Unlike title, this value is computed by the files provider from directory, filename and
      * requestId on every call, not returned from a field.
      */
     override fun getTitleRes() = filesProvider.countSortedFiles(directory, filename, getRequestId())
 
     override fun getCommandExecutor(): RequestListener {
         return commandStarter
-    }
-
-    override fun getGalleryOptions(): ViewerOptionsProvider {
-        return galleryOptionsFactory
     }
 
     override fun getAdapterSource(): ViewerActions {

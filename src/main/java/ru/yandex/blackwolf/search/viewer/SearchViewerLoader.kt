@@ -42,16 +42,12 @@ class SearchViewerLoader @Inject constructor(private val networkState: NetworkSt
                                              private val requestLock: AppDataComponent,
                                              private val commandStarter: RequestListener,
                                              private val diskItemOptionsFactory: ViewerActions,
-                                             private val galleryOptionsFactory: ViewerOptionsProvider,
-                                             private val fileDeleteProcessorDelegate: FileDeleteProcessorDelegate,
+                                             override val galleryOptionsFactory: ViewerOptionsProvider,
+                                             override val fileDeleteProcessorDelegate: FileDeleteProcessorDelegate,
                                              private val viewerPresenterFactory: ViewerPresenterFactory) :
         BaseDiskViewer<SearchViewerRequest>() {
 
-    override val diskRepository: AppDataComponent
-        get() = requestLock
-
-    override val fileDeleteProcessor: FileDeleteProcessorDelegate
-        get() = fileDeleteProcessorDelegate
+    override fun getDiskRepository(): AppDataComponent = requestLock
 
     /**
      * Read once at construction; a session started later is not picked up by this loader.
@@ -78,7 +74,7 @@ class SearchViewerLoader @Inject constructor(private val networkState: NetworkSt
             // Paging starts at the position being viewed so the viewer opens on the same item.
             val builder = DiskLivePagedListBuilder(invalidationFactory, config)
             val dataObservable: Observable<PagedList<DiskMediaItem>> = builder.setFetchExecutor(ThreadPools.uiFeedbackExecutor)
-                    .setRequestLock(diskRepository)
+                    .setRequestLock(getDiskRepository())
                     .setInitialLoadKey(currentPosition.get())
                     .setBoundaryCallback(callback)
                     .build()
@@ -96,25 +92,18 @@ class SearchViewerLoader @Inject constructor(private val networkState: NetworkSt
         get() = "search"
 
     /**
-     * Derived from the request path, so requiredRequest must be set before this is read.
+     * Derived from the request path, so request must be set before this is read.
      */
-    override val titleRes: Int
-        get() = filesProvider.findItemId(requiredRequest.path)
+    override fun getTitleRes(): Int = filesProvider.findItemId(request.path)
 
-    override val commandExecutor: RequestListener
-        get() = commandStarter
+    override fun getCommandExecutor(): RequestListener = commandStarter
 
-    override val galleryOptions: ViewerOptionsProvider
-        get() = galleryOptionsFactory
-
-    override val mediaItemSource2: MediaItemSource
+    override val mediaItemSource: MediaItemSource
         get() = ServerSearchMediaItemSource
 
-    override val adapterSource: ViewerActions
-        get() = diskItemOptionsFactory
+    override fun getAdapterSource(): ViewerActions = diskItemOptionsFactory
 
-    override val presenterFactory: ViewerPresenterFactory
-        get() = viewerPresenterFactory
+    override fun getPresenterFactory(): ViewerPresenterFactory = viewerPresenterFactory
 
     /**
      * Pairs each PagedList with whether more search pages can still be loaded.

@@ -157,6 +157,17 @@ public final class MediaDao extends MediaItemDao {
     }
 
     @Override
+    public int countItemsOfType(String mimeType) {
+        return queryLong("SELECT COUNT(*) FROM MediaItems WHERE mimeType LIKE ?", mimeType).intValue();
+    }
+
+    @Override
+    public long getTotalSize() {
+        Long size = queryLong("SELECT SUM(size) FROM MediaItems");
+        return size == null ? 0 : size;
+    }
+
+    @Override
     protected List<MediaItemModel> queryItemsByEtags(List<String> eTags) {
         return queryItems("SELECT * FROM MediaItems WHERE serverETag IN (" + placeholders(eTags.size()) + ")", eTags.toArray());
     }

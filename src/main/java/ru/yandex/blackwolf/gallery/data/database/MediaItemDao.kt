@@ -40,6 +40,10 @@ abstract class MediaItemDao {
 
     abstract fun countAll(): Int
 
+    abstract fun countItemsOfType(mimeType: String): Int
+
+    abstract fun getTotalSize(): Long
+
     protected abstract fun queryItemsByEtags(eTags: List<String>): List<MediaItemModel>
 
     abstract fun updateItems(items: List<MediaItemModel>)

@@ -51,6 +51,11 @@ class GalleryProvider @Inject constructor(
 
     fun getPhotosliceAlbumId(): AlbumId = PhotosliceAlbumId
 
+    /** Gallery totals for the media size event: bytes of all items, images and videos counted by mime type. */
+    val totalSize: Long get() = mediaItemDao.getTotalSize()
+    val imagesCount: Int get() = mediaItemDao.countItemsOfType("image/%")
+    val videosCount: Int get() = mediaItemDao.countItemsOfType("video/%")
+
     fun observeGallery(request: BaseRequest): Observable<Gallery> {
         val sectionsRequest = when (request) {
             is DailyRequest -> SectionsRequest(0, request.filter, mergeParams = request.mergeParamsProvider.get())
