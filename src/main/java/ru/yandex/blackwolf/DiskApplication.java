@@ -449,6 +449,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       component.getSearchService();
       component.getAutouploadPrefs();
       component.getAlbumsRepository();
+      component.getFeedBlockDao();
    }
 
    private boolean isVersionInRange(int version, int min, int max) {
