@@ -61,7 +61,7 @@ public class AuthController2 extends BaseViewModel {
                     authTrack.requireTrackId(),
                     authTrack.getPassword(),
                     phoneNumber,
-                    authTrack.getAuthSource()
+                    authTrack.getAnalyticsFrom()
             );
             callback.onAuthResult(authTrack, authorizeByPasswordData);
         } catch (Exception e) {

@@ -1,13 +1,14 @@
 package com.yandex.pass.auth.factories;
 
 import com.yandex.pass.api.exception.PassportCredentialsNotFoundException;
+import com.yandex.pass.account.AccountParams;
 import com.yandex.pass.account.AccountProperties;
 import com.yandex.pass.account.MasterAccount;
 import com.yandex.pass.account.SessionCookie;
 import com.yandex.pass.account.ClientCredentials2;
 import com.yandex.pass.account.Environment;
 import com.yandex.pass.auth.ExternalAuthCredentials;
-import com.yandex.pass.auth.FullAccountFactory;
+import com.yandex.pass.account.MasterAccountImpl;
 import com.yandex.pass.account.MasterToken;
 import com.yandex.pass.account.Stash;
 import com.yandex.pass.account.UserInfo2;
@@ -80,15 +81,15 @@ public class AuthClient {
     public MasterAccount loginWithExternalCredentials(Environment environment, ExternalAuthCredentials credentials) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
         // "other" is passed as the social code and is stored only if the user turns out to be
         // mailish.
-        FullAccountFactory facFactory = createFromMasterToken(environment, environmentClients.getApiClient(environment).getMasterTokenByExternalCredentials(credentials), "other", AuthMappers.EXTERNAL);
+        MasterAccountImpl facFactory = createFromMasterToken(environment, environmentClients.getApiClient(environment).fetchMasterTokenExtended(credentials.getEmail(), credentials.getPassword(), credentials.getImapLogin(), credentials.getSmtpLogin()), "other", AuthMappers.EXTERNAL);
         return configStore.saveAccount(facFactory, AuthMappers.EXTERNAL.getEvent());
     }
 
     public MasterAccount loginWithMasterTokenOnly(Environment environment, MasterToken token) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
-        FullAccountFactory facFactory = createFromMasterToken(environment, token, null, AuthMappers.MAILISH);
+        MasterAccountImpl facFactory = createFromMasterToken(environment, token, null, AuthMappers.MAILISH);
         // Non-mailish accounts are rejected outside TESTING. The rejection comes after the
         // user-info request and the success report have already happened.
-        if (facFactory.isMailish() || environment.equals(Environment.TESTING)) {
+        if (facFactory.isMailAccount() || environment.equals(Environment.TESTING)) {
             return configStore.saveAccount(facFactory, AuthMappers.MAILISH.getEvent());
         }
         throw new InvalidTokenException("Invalid token: \"mailish\" accounts only");
@@ -107,7 +108,7 @@ public class AuthClient {
     }
 
     public MasterAccount loginWithPair(Environment environment, String stringFirst, String stringSecond) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
-        FullAccountFactory facFactory = createFromMasterToken(environment, environmentClients.getApiClient(environment).exchangeForMasterToken(stringFirst), stringSecond, AuthMappers.SOCIAL);
+        MasterAccountImpl facFactory = createFromMasterToken(environment, environmentClients.getApiClient(environment).exchangeForMasterToken(stringFirst), stringSecond, AuthMappers.SOCIAL);
         return configStore.saveAccount(facFactory, AuthMappers.SOCIAL.getEvent());
     }
 
@@ -116,13 +117,13 @@ public class AuthClient {
     }
 
     public MasterAccount loginWithTriple(Environment environment, String stringFirst, String stringSecond, String stringThird, AuthMappers mappers) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
-        FullAccountFactory facFactory = createFromMasterToken(environment, environmentClients.getApiClient(environment).fetchXToken(stringFirst, stringSecond), stringThird, mappers);
+        MasterAccountImpl facFactory = createFromMasterToken(environment, environmentClients.getApiClient(environment).fetchXToken(stringFirst, stringSecond), stringThird, mappers);
         return configStore.saveAccount(facFactory, mappers.getEvent());
     }
 
-    public MasterAccount authenticateWithStart(Environment environment, String stringFirst, String stringSecond, String stringThird, AuthMappers mappers, String nativeToken, String payloadVersion) throws JSONException, IOException, DescribedException, RequestException, AccountException, PassportCredentialsNotFoundException {
+    public MasterAccount authenticateWithStart(Environment environment, String stringFirst, String stringSecond, String stringThird, AuthMappers mappers, String nativeToken, String payloadVersion) throws JSONException, IOException, InvalidTokenException, DescribedException, RequestException, AccountException, PassportCredentialsNotFoundException {
         // Each call fetches a new start token before starting authorization.
-        String startToken = environmentClients.getApiClient(environment).requestStartToken(null);
+        String startToken = environmentClients.getApiClient(environment).fetchPreference("authorize", null);
         AuthResult authResult = environmentClients.getApiClient(environment)
                 .fetchSubscription(stringFirst,
                         false,
@@ -139,7 +140,7 @@ public class AuthClient {
                 authResult.getItems().contains(AuthMethod.PASSWORD)) {
             // The server-returned login is passed as the track argument, and stringSecond and
             // stringThird become phone_number and country_code.
-            return loginWithCredentials(environment, authResult.getLogin(), stringSecond, stringThird, mappers).getAccount();
+            return authorizeByPassword(environment, authResult.getLogin(), stringSecond, stringThird, mappers).getAccount();
         } else if (authResult.getTags() != null && !authResult.getTags().isEmpty()) {
             // Only the first tag is reported as the error message; the rest are dropped.
             throw new RequestException(authResult.getTags().get(0));
@@ -148,25 +149,29 @@ public class AuthClient {
         }
     }
 
-    private FullAccountFactory createFromMasterToken(Environment environment, MasterToken token, String socialCode, AuthMappers mappers) throws IOException, JSONException, InvalidTokenException, RequestException {
+    private MasterAccountImpl createFromMasterToken(Environment environment, MasterToken token, String socialCode, AuthMappers mappers) throws IOException, JSONException, InvalidTokenException, RequestException {
         UserInfo2 user = environmentClients.getApiClient(environment).requireDescriptor(token);
         if (mappers != null) {
             // Success is reported once user info has been fetched, before the account is saved, so
             // a failed save still counts as a reported success.
             eventReporter.reportSuccessFrom(mappers, user.uidValue);
         }
+        return createAccount(environment, token, user, socialCode);
+    }
+
+    private static MasterAccountImpl createAccount(Environment environment, MasterToken token, UserInfo2 user, String socialCode) {
         Stash stash = Stash.factory.createEmpty();
         // The social code is stashed only when the primary alias type is 12, and it may be null.
         if (user.primaryAliasType == 12) {
             stash.putCell("mailish_social_code", socialCode);
         }
-        return FullAccountFactory.fromUserInfo(environment, token, user, stash, null);
+        return MasterAccountImpl.createForEnvironment(environment, token, user, stash, null);
     }
 
     public MasterAccount loginWithQuad(Environment environment, String stringFirst, String stringSecond, String stringThird, String stringFourth) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
         // stringThird is both a mailish credential argument and the social code kept for the
         // account.
-        FullAccountFactory facFactory = createFromMasterToken(environment, environmentClients.getApiClient(environment).fetchMasterTokenExtended(stringFirst, stringSecond, stringThird, stringFourth), stringThird, AuthMappers.MAILISH_CREDENTIALS);
+        MasterAccountImpl facFactory = createFromMasterToken(environment, environmentClients.getApiClient(environment).fetchMasterTokenExtended(stringFirst, stringSecond, stringThird, stringFourth), stringThird, AuthMappers.MAILISH_CREDENTIALS);
         return configStore.saveAccount(facFactory, AuthMappers.MAILISH_CREDENTIALS.getEvent());
     }
 
@@ -177,7 +182,7 @@ public class AuthClient {
 
     public DomikResult authorizeWithCredentials(Environment environment, String phone_number, String country_code, String ticket_id) throws IOException, JSONException, TokenException, RequestException, CodedException, PassportCredentialsNotFoundException, AccountException {
         ClientCredentials2 credentials = findCredentials(accountProperties, environment);
-        return toDomikResult(environment, environmentClients.getApiClient(environment).authorizeByPhoneNumber(phone_number, country_code, ticket_id, credentials.getClientId()), null, AuthMappers.PHONE);
+        return toDomikResult(environment, environmentClients.getApiClient(environment).fetchRecordByLanguage(phone_number, country_code, ticket_id, credentials.getClientId()), null, AuthMappers.PHONE);
     }
 
     public DomikResult authorizeExtended(Environment environment, String phone_number, String country_code, String uid, String password, String uid_confirmed_timestamp, boolean isSuspiciousLogin) throws IOException, JSONException, TokenException, RequestException, CodedException, PassportCredentialsNotFoundException, AccountException {
@@ -193,10 +198,10 @@ public class AuthClient {
     }
 
     private DomikResult toDomikResult(Environment environment, AuthContext authContext, String socialCode, AuthMappers mappers) throws AccountException {
-        // The same socialCode is handed to FullAccountFactory.create. Only
-        // loginWithStringCredentials passes a non-null value.
-        FullAccountFactory accountFactory = FullAccountFactory.create(environment, authContext.getAccount(), authContext.getFlags(), socialCode);
-        FullAccountFactory account = configStore.saveAccount(accountFactory, mappers.getEvent());
+        // The same socialCode is handed to createAccount. Only loginWithStringCredentials passes
+        // a non-null value.
+        MasterAccountImpl accountFactory = createAccount(environment, authContext.getAccount(), authContext.getFlags(), socialCode);
+        MasterAccountImpl account = configStore.saveAccount(accountFactory, mappers.getEvent());
         // Success is reported after the save, using the uid of the saved account.
         eventReporter.reportSuccessFrom(mappers, account.getUid().getValue());
         // The auth mode is saved only when the server returns one, but the result is created with
@@ -209,17 +214,26 @@ public class AuthClient {
 
     public DomikResult loginWithSecretCredentials(Environment environment, String secret) throws JSONException, InvalidTokenException, IOException, DescribedException, RequestException, PassportCredentialsNotFoundException, AccountException {
         ClientCredentials2 credentials = findCredentials(accountProperties, environment);
-        return toDomikResult(environment, environmentClients.getApiClient(environment).authorizeBySecret(secret, credentials.getClientId()), null, AuthMappers.SECRET);
+        return toDomikResult(environment, environmentClients.getApiClient(environment).fetchAuthContext(secret, credentials.getClientId()), null, AuthMappers.SECRET);
     }
 
     public DomikResult loginWithStringCredentials(Environment environment, String string, String socialCode) throws IOException, JSONException, RequestException, PassportCredentialsNotFoundException, AccountException {
         ClientCredentials2 credentials = findCredentials(accountProperties, environment);
-        return toDomikResult(environment, environmentClients.getApiClient(environment).authorizeByToken(string, credentials.getClientId()), socialCode, AuthMappers.TOKEN);
+        return toDomikResult(environment, environmentClients.getApiClient(environment).fetchShortAuthContext(string, credentials.getClientId()), socialCode, AuthMappers.TOKEN);
     }
 
-    public DomikResult loginWithCredentials(Environment environment, String track_track_id, String phone_number, String country_code, AuthMappers mappers) throws IOException, JSONException, TokenException, RequestException, CodedException, PassportCredentialsNotFoundException, AccountException {
+    public DomikResult authorizeByPassword(Environment environment, String track_track_id, String phone_number, String country_code, AuthMappers mappers) throws IOException, JSONException, TokenException, RequestException, CodedException, PassportCredentialsNotFoundException, AccountException {
         ClientCredentials2 credentials = findCredentials(accountProperties, environment);
-        return toDomikResult(environment, environmentClients.getApiClient(environment).authorizeByTrack(track_track_id, phone_number, country_code, credentials.getClientId()), null, mappers);
+        return toDomikResult(environment, environmentClients.getApiClient(environment).fetchSharedResource(track_track_id, phone_number, country_code, credentials.getClientId()), null, mappers);
+    }
+
+    /**
+     * Registers a new account on the track (account/register) and signs it in with the master
+     * token the backend hands back.
+     */
+    public DomikResult register(Environment environment, AccountParams params, AuthMappers mappers) throws IOException, JSONException, LoginRequest, InvalidTokenException, RequestException, AccountException {
+        MasterToken token = environmentClients.getApiClient(environment).fetchAccount(params);
+        return DomikResult.AuthResultParser.create(loginWithMasterToken(environment, token, mappers), null, mappers.getLoginAction());
     }
 
     /**
