@@ -12,6 +12,8 @@ import com.yandex.pass.R
 import com.yandex.pass.account.MasterAccount
 import com.yandex.pass.internal.network.image.ImageLoadingClient
 import com.yandex.pass.task.CancellationToken
+import com.yandex.pass.task.ResultCallback
+import android.graphics.Bitmap
 import de.hdodenhof.circleimageview.CircleImageView
 
 class AccountListAdapter(
@@ -56,8 +58,8 @@ class AccountListAdapter(
         init {
             // Listeners are attached once per holder and read displayedAccount at click time, so a
             // recycled holder reports the account it currently shows.
-            itemView.setOnClickListener(AccountClickListener(this))
-            itemView.setOnLongClickListener(AccountLongClickListener(this))
+            itemView.setOnClickListener { onAccountClick(displayedAccount) }
+            itemView.setOnLongClickListener { onAccountLongClick(displayedAccount); true }
         }
 
         fun bind(masterAccount: MasterAccount) {
@@ -90,7 +92,7 @@ class AccountListAdapter(
                         avatarView.setImageBitmap(avatar)
                     } else {
                         avatarTask = imageLoader.load(avatarUrl).toTask().subscribe(
-                            AvatarLoadCallback(this),
+                            ResultCallback { avatar: Bitmap -> avatarView.setImageBitmap(avatar) },
                             AvatarLoadFailureLogger
                         )
                     }

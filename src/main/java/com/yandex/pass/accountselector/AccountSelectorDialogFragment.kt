@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.yandex.pass.R
 import com.yandex.pass.account.LoginProperties
 import com.yandex.pass.account.MasterAccount
-import com.yandex.pass.internal.PassportViewModelFactory
+import com.yandex.pass.account.ViewModelFactory
 import com.yandex.pass.analytics.DomikReporter
-import com.yandex.pass.internal.di.DaggerWrapper
+import com.yandex.pass.core.di.ComponentHolder
 import com.yandex.pass.auth.common.EventError
 import com.yandex.pass.auth.ui.BottomSheetFragment
 import com.yandex.pass.auth.domik.AuthTrack
 import com.yandex.pass.auth.domik.DomikResult
-import com.yandex.pass.internal.util.Preconditions
+import com.yandex.pass.ui.common.NonNullObserver
 import com.yandex.pass.app.util.ViewUtils2
 import java.util.Collections
 
@@ -44,7 +44,7 @@ class AccountSelectorDialogFragment : BottomSheetFragment() {
      * when this fragment is instantiated.
      */
     private val accountAdapter = AccountListAdapter(
-        DaggerWrapper.getPassportProcessGlobalComponent().imageLoadingClient,
+        ComponentHolder.get().imageLoadingClient,
         ::onAccountSelected,
         ::showRemoveAccountDialog
     )
@@ -82,7 +82,7 @@ class AccountSelectorDialogFragment : BottomSheetFragment() {
     }
 
     private fun showRemoveAccountDialog(masterAccount: MasterAccount) {
-        statefulReporter.reportDeleteAccountDialogShown()
+        statefulReporter.reportRemoveAccount()
         val deleteAccountMessage = currentTrack.properties.visualProperties
             .deleteAccountMessage
         // A custom message from the visual properties takes the account name as its format argument
@@ -102,10 +102,7 @@ class AccountSelectorDialogFragment : BottomSheetFragment() {
             .setMessage(deleteMessage)
             .setPositiveButton(
                 R.string.passport_delete_account_dialog_delete_button,
-                DeleteAccountClickListener(
-                    this,
-                    masterAccount
-                )
+                DialogInterface.OnClickListener { _, _ -> viewModel.deleteAccount(masterAccount) }
             )
             .setNegativeButton(R.string.passport_delete_account_dialog_cancel_button, null)
             .create()
@@ -113,7 +110,7 @@ class AccountSelectorDialogFragment : BottomSheetFragment() {
     }
 
     private fun returnAccounts() {
-        statefulReporter.reportAccountsReturned()
+        statefulReporter.reportAddAccount()
         interaction.onAccountsReturned(masterAccounts)
     }
 
@@ -148,17 +145,16 @@ class AccountSelectorDialogFragment : BottomSheetFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val component = DaggerWrapper.getPassportProcessGlobalComponent()
-        statefulReporter = component.statefulReporter
+        val component = ComponentHolder.get()
+        statefulReporter = component.domikReporter
         // Arguments are required; they are always set by getNewInstance.
-        val bundle = Preconditions.checkNotNull(arguments)
-        masterAccounts = MasterAccount.Factory.listFrom(bundle)
+        val bundle = requireArguments()
+        masterAccounts = MasterAccount.Factory.listFromBundle(bundle)
         // Throws IllegalStateException when the arguments carry no parcelable under "track".
         currentTrack = checkNotNull(bundle.getParcelable("track"))
-        viewModel = PassportViewModelFactory.from(
-            this,
-            ContinueBgPreviewLoadCommandFactory(this, component)
-        )
+        viewModel = ViewModelFactory.create(this) {
+            AccountSelectorViewModel(component.accountsRetriever, component.accountUseCase, currentTrack.properties)
+        } as AccountSelectorViewModel
     }
 
     override fun onCreateView(
@@ -168,15 +164,16 @@ class AccountSelectorDialogFragment : BottomSheetFragment() {
     ): View {
         val contentView = LayoutInflater.from(context)
             .inflate(R.layout.passport_bottom_dialog_account_selector, container, false)
-        contentView.setOnClickListener(ViewClickListener(this))
+        // Clicks on the sheet itself stay on the sheet.
+        contentView.setOnClickListener { }
 
         textMessage = contentView.findViewById(R.id.text_message)
         recyclerView = contentView.findViewById(R.id.recycler)
         buttonAddAccountSingleMode = contentView.findViewById(R.id.button_other_account_single_mode)
         buttonAddAccountMultipleMode = contentView.findViewById(R.id.button_other_account_multiple_mode)
 
-        buttonAddAccountSingleMode.setOnClickListener(AddAccountSingleModeClickListener(this))
-        buttonAddAccountMultipleMode.setOnClickListener(AddAccountMultipleModeClickListener(this))
+        buttonAddAccountSingleMode.setOnClickListener { returnAccounts() }
+        buttonAddAccountMultipleMode.setOnClickListener { returnAccounts() }
 
         return contentView
     }
@@ -194,24 +191,24 @@ class AccountSelectorDialogFragment : BottomSheetFragment() {
 
         // The count reported is the list as it stands when the screen starts, before the reload
         // below replaces it.
-        statefulReporter.reportScreenShown(
+        statefulReporter.reportScreenOpened(
             DomikReporter.ScreenType.CAROUSEL,
             Collections.singletonMap("count", masterAccounts.size.toString())
         )
 
         viewModel.masterAccountsData.observe(this, Observer {
             if (it != null) {
-                arguments!!.putAll(MasterAccount.Factory.toBundle(masterAccounts))
+                arguments!!.putAll(MasterAccount.Factory.listToBundle(masterAccounts))
                 masterAccounts = it
                 updateAccountsView()
             }
         })
 
-        viewModel.domikResultEvent.observeNonNull(
+        viewModel.domikResultEvent.observeOnce(
             this,
-            { domikResult: DomikResult -> interaction.onDomikResult(domikResult) })
-        viewModel.loadingState.observeNonNull(this, LoadingStateObserver(this))
-        viewModel.selectedAccountEvent.observeNonNull(
+            NonNullObserver { domikResult: DomikResult -> interaction.onDomikResult(domikResult) })
+        viewModel.loadingState.observe(this, Observer { setLoading(it == true) })
+        viewModel.selectedAccountEvent.observeOnce(
             this
         ) { currentAccount: MasterAccount ->
             interaction.onAccountSelected(
@@ -219,11 +216,15 @@ class AccountSelectorDialogFragment : BottomSheetFragment() {
                 currentAccount
             )
         }
-        viewModel.resultEvent.observeNonNull(
+        viewModel.resultEvent.observe(
             this
-        ) { error: EventError -> handleAuthResult(error) }
-        // loadingState gets a second observer; both are dropped together in onStop.
-        viewModel.loadingState.observeNonNull(this, LegacyMigration(this))
+        ) { error: EventError? -> if (error != null) handleAuthResult(error) }
+        // loadingState gets a second observer (the add-account buttons wait while loading); both
+        // are dropped together in onStop.
+        viewModel.loadingState.observe(this, Observer {
+            buttonAddAccountSingleMode.isEnabled = it != true
+            buttonAddAccountMultipleMode.isEnabled = it != true
+        })
         viewModel.loadAccounts()
     }
 
@@ -240,7 +241,7 @@ class AccountSelectorDialogFragment : BottomSheetFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         buttonNext = view.findViewById(R.id.button_next)
-        buttonNext.setOnClickListener(NextClickListener(this))
+        buttonNext.setOnClickListener { onAccountSelected(masterAccounts[0]) }
         // recyclerView was assigned in onCreateView, which runs before onViewCreated, so it is
         // ready here.
         recyclerView.layoutManager = LinearLayoutManager(context)
@@ -267,7 +268,7 @@ class AccountSelectorDialogFragment : BottomSheetFragment() {
             val args = Bundle()
             // The track and the account list share one bundle, so their keys must not collide.
             args.putAll(AuthTrack.create(loginProperties).toBundle())
-            args.putAll(MasterAccount.Factory.toBundle(masterAccounts))
+            args.putAll(MasterAccount.Factory.listToBundle(masterAccounts))
             f.arguments = args
 
             return f

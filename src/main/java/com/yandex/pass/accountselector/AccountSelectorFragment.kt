@@ -19,7 +19,6 @@ import com.yandex.pass.di.component.Component
 import com.yandex.pass.auth.common.EventError
 import com.yandex.pass.auth.domik.AuthTrack
 import com.yandex.pass.a.t.i.base.BaseTrackFragment
-import com.yandex.pass.internal.util.checkNotNull
 import java.util.Collections
 import java.util.concurrent.Callable
 
@@ -36,7 +35,7 @@ class AccountSelectorFragment : BaseTrackFragment<AccountSelectorViewModel, Auth
 
     private fun onAccountSelected(account: MasterAccount) {
         eventReporter.reportAccountSelected(account)
-        viewModel.registerInteraction(account)
+        viewModel.selectAccount(account)
     }
 
     private fun showToast(@StringRes res: Int) {
@@ -60,7 +59,7 @@ class AccountSelectorFragment : BaseTrackFragment<AccountSelectorViewModel, Auth
             .setTitle(R.string.passport_delete_account_dialog_title)
             .setMessage(message)
             .setPositiveButton(R.string.passport_delete_account_dialog_delete_button,
-                DeleteAccountClickListener(this, selectedAccount))
+                { _, _ -> viewModel.deleteAccount(selectedAccount) })
             .setNegativeButton(R.string.passport_delete_account_dialog_cancel_button, null)
             .create()
 
@@ -92,7 +91,7 @@ class AccountSelectorFragment : BaseTrackFragment<AccountSelectorViewModel, Auth
         // attach it directly; row clicks select an account and long actions open the remove
         // dialog.
         this.accountsAdapter = AccountListAdapter(
-                ComponentHolder.getPassportProcessGlobalComponent().imageLoadingClient,
+                ComponentHolder.get().imageLoadingClient,
                 { acc: MasterAccount -> onAccountSelected(acc) },
                 { acc: MasterAccount -> showRemoveAccountDialog(acc) })
     }
@@ -106,7 +105,7 @@ class AccountSelectorFragment : BaseTrackFragment<AccountSelectorViewModel, Auth
     }
 
     override fun showError(errorCode: EventError) {
-        showToast(viewModel.errorMapper.map(errorCode.errorCode))
+        showToast(viewModel.errorMapper.resolveMessage(errorCode.errorCode))
         eventReporter.reportError(errorCode)
     }
 
@@ -135,7 +134,7 @@ class AccountSelectorFragment : BaseTrackFragment<AccountSelectorViewModel, Auth
         // Accounts come from the fragment arguments filled by newInstance; checkNotNull fails fast
         // if the arguments are missing.
         masterAccounts =
-            MasterAccount.Factory.listFrom(checkNotNull(arguments))
+            MasterAccount.Factory.listFromBundle(requireArguments())
 
         val view: View = LayoutInflater.from(context)
             .inflate(R.layout.passport_fragment_domik_selector, container, false)
@@ -159,24 +158,24 @@ class AccountSelectorFragment : BaseTrackFragment<AccountSelectorViewModel, Auth
             Observer { acc: List<MasterAccount>? ->
                 if (acc != null) {
                     val extras = arguments!!
-                    extras.putAll(MasterAccount.Factory.toBundle(masterAccounts))
+                    extras.putAll(MasterAccount.Factory.listToBundle(masterAccounts))
                     masterAccounts = acc
                     updateAddButtonState()
                 }
             })
-        viewModel.resultEvent.observeEvent(this, ResultObserver(this))
-        viewModel.masterAccountEvent.observeEvent(this,
+        viewModel.domikResultEvent.observeOnce(this, ResultObserver(this))
+        viewModel.selectedAccountEvent.observeOnce(this,
             MasterAccountObserver(this))
         // Starts the view model only after every observer is attached, so its first results reach
         // this screen.
-        viewModel.start()
+        viewModel.loadAccounts()
     }
 
     override fun onStop() {
         super.onStop()
         viewModel.masterAccountsData.removeObservers(this)
-        viewModel.resultEvent.removeObservers(this)
-        viewModel.masterAccountEvent.removeObservers(this)
+        viewModel.domikResultEvent.removeObservers(this)
+        viewModel.selectedAccountEvent.removeObservers(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -199,7 +198,7 @@ class AccountSelectorFragment : BaseTrackFragment<AccountSelectorViewModel, Auth
                 Callable { AccountSelectorFragment() }) as AccountSelectorFragment
             // createInstance must already have set arguments; the accounts are added to that
             // bundle next to the track.
-            result.arguments!!.putAll(MasterAccount.Factory.toBundle(masterAccounts))
+            result.arguments!!.putAll(MasterAccount.Factory.listToBundle(masterAccounts))
             return result
         }
     }

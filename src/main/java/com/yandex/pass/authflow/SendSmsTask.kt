@@ -13,15 +13,15 @@ internal class SendSmsTask<T : BaseTrack>(
         val backendClient = viewModel.clientChooser
             .getApiClient(track.requireEnvironment())
         val deviceId: String
-        // If the label lookup fails, a locally generated uuid stands in as the device id so
-        // sending continues.
+        // The display language the backend suggests for the track; if that lookup fails, the
+        // device's language stands in so sending continues.
         deviceId = try {
-            backendClient.fetchLabel(track.countryCode)
+            backendClient.fetchTextValue(track.requireTrackId())
         } catch (e: Exception) {
-            viewModel.contextUtils.uuid()
+            viewModel.contextUtils.language
         }
-        // A caller-supplied request id skips the token fetch; a failed fetch reports the error,
-        // clears progress and stops.
+        // A caller-supplied country skips the country suggestion; a failed suggestion reports the
+        // error, clears progress and stops.
         val requestIdFinal = requestId ?: try {
             backendClient.fetchToken(track.requireTrackId())
         } catch (e: Exception) {
@@ -30,7 +30,7 @@ internal class SendSmsTask<T : BaseTrack>(
             return
         }
         try {
-            val result = backendClient.sendSmsCode(
+            val result = backendClient.fetchCredentials(
                 track.requireTrackId(),
                 track.phoneNumber,
                 deviceId,

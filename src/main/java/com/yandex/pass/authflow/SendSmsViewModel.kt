@@ -3,13 +3,13 @@ package com.yandex.pass.authflow
 import com.yandex.pass.account.ContextUtils
 import com.yandex.pass.auth.domik.BaseTrack
 import com.yandex.pass.network.api.EnvironmentClients
-import com.yandex.pass.internal.network.response.PhoneConfirmationResult
+import com.yandex.pass.auth.model.AuthResult2
 import com.yandex.pass.task.Task
 
 class SendSmsViewModel<T : BaseTrack>(
     val clientChooser: EnvironmentClients,
     val contextUtils: ContextUtils,
-    val onSmsRequested: (T, PhoneConfirmationResult) -> Unit,
+    val onSmsRequested: (T, AuthResult2) -> Unit,
     val onRequestSmsError: (T, Exception) -> Unit
 ) : BaseViewModel() {
 

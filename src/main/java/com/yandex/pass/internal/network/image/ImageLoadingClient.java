@@ -3,7 +3,10 @@ package com.yandex.pass.internal.network.image;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import android.util.LruCache;
+
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.yandex.pass.task.ExecutableTask;
 import com.yandex.pass.task.Task;
@@ -24,8 +27,16 @@ public class ImageLoadingClient {
     @NonNull
     private final OkHttpClient okHttpClient;
 
+    /** The last pictures loaded, by url, so a list row shows a known avatar without a request. */
+    private final LruCache<String, Bitmap> cache = new LruCache<>(20);
+
     public ImageLoadingClient(@NonNull OkHttpClient okHttpClient) {
         this.okHttpClient = okHttpClient;
+    }
+
+    @Nullable
+    public Bitmap getCachedBitmap(@NonNull String url) {
+        return cache.get(url);
     }
 
     @NonNull
@@ -48,6 +59,7 @@ public class ImageLoadingClient {
             if (bitmap == null) {
                 throw new IOException("Image can not be decoded: " + url);
             }
+            cache.put(url, bitmap);
             return bitmap;
         }
     }
