@@ -74,7 +74,7 @@ internal open class OAuthLoginViewModel(
                     configuration.code,
                     context.packageName,
                     BrowserUtils.getSocialRedirectUrl(context),
-                    DigestEncoder.sha256Base64(codeChallenge)
+                    DigestEncoder.sha256Base64(codeChallenge!!)
                 )
         )
         return BrowserUtils.createSocialBrowserIntent(context, url)
@@ -94,7 +94,7 @@ internal open class OAuthLoginViewModel(
         // addCanceller, and the result goes to onSuccess or handleError.
         addCanceller(
             Task.of(Callable { requestToken(authCode) }).execute()
-                .subscribe(this::onSuccess, this::handleError)
+                .subscribe(this::onAccountReceived, this::handleError)
         )
     }
 
@@ -102,11 +102,11 @@ internal open class OAuthLoginViewModel(
      * Blocking call; it must run inside the Task above.
      */
     private fun requestToken(authCode: String): MasterAccount {
-        return authInteractor.authenticate(
+        return authInteractor.loginWithPairAndMappers(
             loginProperties.filter.primaryEnvironment,
             authCode,
             codeChallenge,
-            AuthMappers.mapper.map(loginProperties.getAnalyticsParams())
+            AuthMappers.SOCIAL
         )
     }
 

@@ -44,7 +44,7 @@ public class SocialIntentAction extends BaseResultAction {
                 if (data != null) {
                     String socialToken = data.getStringExtra("social-token");
                     if  (socialToken != null) {
-                        // The application id may be null; it is passed on as is.
+                        // The application id may be null; the token exchange does not send it.
                         String applicationId = data.getStringExtra("application-id");
                         startSocialAuth(socialToken, applicationId);
                     } else {
@@ -78,8 +78,7 @@ public class SocialIntentAction extends BaseResultAction {
 
     private MasterAccount fetchSocialAccount(String socialToken, String applicationId) throws Exception {
         Environment environment = loginProperties.getFilter().getPrimaryEnvironment();
-        return tokenSource.authorizeSocial(environment, socialToken, applicationId,
-          configuration.getCode(), configuration.getScope());
+        return tokenSource.loginWithPair(environment, socialToken, configuration.getCode());
     }
 
     @Override

@@ -57,8 +57,8 @@ public class SocialWebAction extends BaseResultAction {
     }
 
     private MasterAccount fetchAccount(SessionCookie result) throws Exception {
-        // The login auth filter is mapped to the form that the authorization call expects.
-        return accountApi.authorizeByResult(result, AuthMappers.FILTER_MAPPER.map(loginProperties.getAuthFilter()));
+        // A web social sign-in is reported as the social source.
+        return accountApi.loginWithAuthResult(result, AuthMappers.SOCIAL);
     }
 
     @Override

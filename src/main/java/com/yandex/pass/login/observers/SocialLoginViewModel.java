@@ -39,7 +39,7 @@ public class SocialLoginViewModel extends BaseTrackViewModel {
     private MasterAccount performLogin(String code,
                                        String type,
                                        SocialConfiguration config) throws Exception {
-        return authorizer.authorize(environment, code, type, config.getCode(), AuthMappers.SOCIAL_LOGIN);
+        return authorizer.loginWithTriple(environment, code, type, config.getCode(), AuthMappers.SOCIAL_LOGIN);
     }
 
     private void onLoginSuccess(MasterAccount account) {

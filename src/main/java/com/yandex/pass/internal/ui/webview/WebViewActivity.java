@@ -13,6 +13,8 @@ import com.yandex.pass.api.PassportTheme;
 import com.yandex.pass.auth.common.BaseActivity;
 import com.yandex.pass.core.di.ComponentHolder;
 import com.yandex.pass.network.api.EnvironmentClients;
+import com.yandex.pass.account.ui.webcase.BindSocialPage;
+import com.yandex.pass.account.ui.webcase.MailOAuthPage;
 import com.yandex.pass.ui.common.ThemeResolverKt;
 import com.yandex.pass.ui.webcase.CancellableWebPage;
 import com.yandex.pass.ui.webcase.FrontendWebCase;
@@ -39,7 +41,9 @@ public class WebViewActivity extends BaseActivity {
         CHANGE_PASSWORD,
         AUTH_ON_TV,
         REQUIRED_WEB,
-        WEB_AUTH_CANCELLABLE
+        WEB_AUTH_CANCELLABLE,
+        MAIL_OAUTH,
+        BIND_SOCIAL_WEB
     }
 
     public WebCase webCase;
@@ -74,6 +78,10 @@ public class WebViewActivity extends BaseActivity {
                 return new FrontendWebCase(environment, clients);
             case REQUIRED_WEB:
                 return new RequiredWebPage(environment, clients, locale, args);
+            case MAIL_OAUTH:
+                return new MailOAuthPage(environment, clients, locale, args, this);
+            case BIND_SOCIAL_WEB:
+                return new BindSocialPage(environment, clients, locale, args, this);
             default:
                 return new CancellableWebPage(environment, clients, locale);
         }
