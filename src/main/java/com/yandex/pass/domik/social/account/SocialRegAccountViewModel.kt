@@ -3,13 +3,13 @@ package com.yandex.pass.domik.social.account
 import com.yandex.pass.a.t.i.base.BaseTrackViewModel
 import com.yandex.pass.authflow.AccountListLoader
 import com.yandex.pass.network.api.EnvironmentClients
-import com.yandex.pass.a.t.i.smscode.RegistrationViewModel
+import com.yandex.pass.internal.ui.domik.social.SocialRegRouter
 import javax.inject.Inject
 
     class SocialRegAccountViewModel @Inject
     internal constructor(
         clientChooser: EnvironmentClients,
-        socialRegRouter: RegistrationViewModel
+        socialRegRouter: SocialRegRouter
     ) : BaseTrackViewModel() {
 
         val clientController: AccountListLoader

@@ -3,14 +3,14 @@ package com.yandex.pass.domik.social.password
 import com.yandex.pass.auth.domik.DomikResult
 import com.yandex.pass.authflow.SocialCompleteViewModel
 import com.yandex.pass.ui.domik.fragment.AccountRequest
-import com.yandex.pass.a.t.i.smscode.RegistrationViewModel
+import com.yandex.pass.internal.ui.domik.social.SocialRegRouter
     /**
      * Same split as the login listener, but success goes to onRegistrationResult instead of the
      * login track.
      */
     class PasswordResultListener internal constructor(
         private val mViewModel: SocialViewModel,
-        private val mRouter: RegistrationViewModel
+        private val mRouter: SocialRegRouter
     ) : SocialCompleteViewModel.Listener {
 
         override fun onResult(regTrack: AccountRequest, domikResult: DomikResult) {

@@ -10,7 +10,7 @@ import com.yandex.pass.a.t.i.base.BaseTrackViewModel
 import com.yandex.pass.authflow.AuthController
 import com.yandex.pass.network.api.EnvironmentClients
 import com.yandex.pass.ui.domik.fragment.AccountRequest
-import com.yandex.pass.a.t.i.smscode.RegistrationViewModel
+import com.yandex.pass.internal.ui.domik.social.SocialRegRouter
 import javax.inject.Inject
 
     class SocialRegViewModel @Inject
@@ -18,10 +18,10 @@ import javax.inject.Inject
         clientChooser: EnvironmentClients,
         eventReporter: EventReporter,
         contextUtils: ContextUtils,
-        socialRegRouter: RegistrationViewModel,
+        socialRegRouter: SocialRegRouter,
         domikRouter: DomikRouter
     ) : BaseTrackViewModel() {
-        private val router: RegistrationViewModel
+        private val router: SocialRegRouter
 
         private val domikRouter: DomikRouter
 

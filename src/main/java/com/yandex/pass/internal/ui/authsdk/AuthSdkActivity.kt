@@ -8,7 +8,7 @@ import com.yandex.pass.account.FilterConfig
 import com.yandex.pass.account.Logger2
 import com.yandex.pass.account.Uid
 import com.yandex.pass.auth.common.BaseActivity
-import com.yandex.pass.ui.common.ThemeResolver
+import com.yandex.pass.ui.common.toImmersiveTheme
 import com.yandex.pass.auth.common.router.SdkLoginFragment
 import com.yandex.pass.api.PassportTheme
 import ru.yandex.blackwolf.DiskApplication
@@ -35,7 +35,7 @@ class AuthSdkActivity : BaseActivity() {
             // any other launch error.
             theme = PassportTheme.values()[intent.getIntExtra("com.yandex.pass.THEME", 0)]
             // Set before super.onCreate so the theme applies when the window is created.
-            setTheme(ThemeResolver.toImmersiveThemeRes(theme, this))
+            setTheme(theme.toImmersiveTheme(this))
             super.onCreate(savedInstanceState)
             helperInitialized = true
 
@@ -48,8 +48,8 @@ class AuthSdkActivity : BaseActivity() {
             // only once.
             if (savedInstanceState == null) {
                 supportFragmentManager.beginTransaction()
-                    .b(R.id.container, SdkLoginFragment.newInstance(properties))
-                    .c()
+                    .add(R.id.container, SdkLoginFragment.newInstance(properties))
+                    .commit()
             }
         } catch (e: Exception) {
             Logger2.logError("onCreate", e)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.yandex.pass.api.PassportTheme
 import com.yandex.pass.account.Environment
 import com.yandex.pass.auth.common.BaseActivity
-import com.yandex.pass.ui.common.ThemeResolver
+import com.yandex.pass.ui.common.toParanjaTheme
 import com.yandex.pass.ui.dialog.ConfirmDialogFragment
 import ru.yandex.blackwolf.DiskApplication
 
@@ -29,7 +29,7 @@ internal class AuthInWebViewActivity : BaseActivity() {
         val environment = checkNotNull(args.getParcelable<Environment>(ARG_ENVIRONMENT))
 
         // The theme must be set before the fragment inflates its views so they pick it up.
-        setTheme(ThemeResolver.toParanjaThemeRes(theme, this))
+        setTheme(theme.toParanjaTheme(this))
 
         // After recreation the fragment manager restores the fragment itself, so adding it again
         // would stack a duplicate.

@@ -8,7 +8,7 @@ import com.yandex.pass.auth.model.AuthResult2;
 import com.yandex.pass.a.t.i.base.BaseTrackViewModel;
 import com.yandex.pass.a.t.i.passwordcreation.BaseRegFragment;
 import com.yandex.pass.ui.domik.fragment.AccountRequest;
-import com.yandex.pass.a.t.i.smscode.RegistrationViewModel;
+import com.yandex.pass.internal.ui.domik.social.SocialRegRouter;
 import com.yandex.pass.ui.common.SingleEventLiveData2;
 
 import javax.inject.Inject;
@@ -21,7 +21,7 @@ import kotlin.Unit;
  */
 public class SocialRegSmsCodePresenter extends BaseTrackViewModel implements BaseRegFragment.Presenter {
 
-    public final RegistrationViewModel interactor;
+    public final SocialRegRouter interactor;
     public final TaskController<AccountRequest> confirmTask;
     public final SingleEventLiveData2<AuthResult2> resultLiveData = new SingleEventLiveData2<>();
     public final SendSmsViewModel<AccountRequest> registerTask;
@@ -29,7 +29,7 @@ public class SocialRegSmsCodePresenter extends BaseTrackViewModel implements Bas
     @Inject
     public SocialRegSmsCodePresenter(
             EnvironmentClients environmentClients,
-            RegistrationViewModel interactor,
+            SocialRegRouter interactor,
             ContextUtils contextUtils) {
         this.interactor = interactor;
 

@@ -2,7 +2,7 @@ package com.yandex.pass.ui.social.smscode;
 
 import com.yandex.pass.account.ContextUtils;
 import com.yandex.pass.network.api.EnvironmentClients;
-import com.yandex.pass.a.t.i.smscode.RegistrationViewModel;
+import com.yandex.pass.internal.ui.domik.social.SocialRegRouter;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
@@ -15,14 +15,14 @@ public final class SocialRegSmsCodePresenterFactory implements Factory<SocialReg
 
     public Provider<EnvironmentClients> environmentProvider;
 
-    public Provider<RegistrationViewModel> interactorProvider;
+    public Provider<SocialRegRouter> interactorProvider;
 
     public Provider<ContextUtils> notifierProvider;
 
     /**
      * Creates the presenter directly from values, for callers that already hold the dependencies.
      */
-    public static SocialRegSmsCodePresenter create(EnvironmentClients env, RegistrationViewModel interactor, ContextUtils notifier){
+    public static SocialRegSmsCodePresenter create(EnvironmentClients env, SocialRegRouter interactor, ContextUtils notifier){
         return new SocialRegSmsCodePresenter(env, interactor, notifier);
     }
 
