@@ -61,8 +61,8 @@ class AuthByTrackActivity : BaseActivity() {
             R.color.passport_progress_bar
         )
 
-        reporter = ComponentHolder.getPassportProcessGlobalComponent().authByTrackReporter
-        experimentsSchema = ComponentHolder.getPassportProcessGlobalComponent().experimentsSchema
+        reporter = ComponentHolder.get().authByTrackReporter
+        experimentsSchema = ComponentHolder.get().experimentFlags
         // Both the track id and the login properties come from the launch extras, so starting this
         // screen without extras throws here.
         trackId = TrackId.fromBundle(intent.extras!!)

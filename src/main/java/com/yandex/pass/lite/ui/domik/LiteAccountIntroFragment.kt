@@ -9,8 +9,8 @@ import android.widget.TextView
 import com.yandex.pass.R
 import com.yandex.pass.account.Environment
 import com.yandex.pass.internal.analytics.EventReporter.ScreenType
-import com.yandex.pass.internal.di.DaggerWrapper
-import com.yandex.pass.internal.di.component.PassportProcessGlobalComponent
+import com.yandex.pass.core.di.ComponentHolder
+import com.yandex.pass.di.component.Component
 import com.yandex.pass.auth.domik.LiteTrack
 import com.yandex.pass.a.t.i.base.BaseTrackFragment
 import com.yandex.pass.ui.webcase.SimpleWebCase
@@ -19,7 +19,7 @@ import com.yandex.pass.app.util.ViewUtils2
 
 class LiteAccountIntroFragment : BaseTrackFragment<LiteAuthTrackRegistrationViewModel, LiteTrack>() {
 
-    override fun createViewModel(component: PassportProcessGlobalComponent): LiteAuthTrackRegistrationViewModel {
+    override fun createViewModel(component: Component): LiteAuthTrackRegistrationViewModel {
         // The model type comes from the generic parameter; whatever the component returns here
         // must be a LiteAuthTrackRegistrationViewModel.
         return domikComponent.liteAuthTrackViewModel
@@ -48,7 +48,7 @@ class LiteAccountIntroFragment : BaseTrackFragment<LiteAuthTrackRegistrationView
         textMessage.text = message
 
         val legal = view.findViewById<TextView>(R.id.text_legal)
-        val internalProperties = DaggerWrapper.getPassportProcessGlobalComponent().accountProperties
+        val internalProperties = ComponentHolder.get().accountProperties
         // The button label is passed in so the legal text can name the same action the user is
         // about to tap.
         ViewUtils2.setupEulaText(
@@ -56,7 +56,7 @@ class LiteAccountIntroFragment : BaseTrackFragment<LiteAuthTrackRegistrationView
             false,
             internalProperties,
             legal,
-            buttonNext.text.toString()
+            nextButton.text.toString()
         ) { url ->
             val intent = WebViewActivity.createIntent(
                 Environment.DEFAULT,
@@ -72,7 +72,7 @@ class LiteAccountIntroFragment : BaseTrackFragment<LiteAuthTrackRegistrationView
 
         // Tapping next requests the return path for the current track unchanged; routing then
         // follows the model's onSuccess or onError.
-        buttonNext.setOnClickListener { submitTrack() }
+        nextButton.setOnClickListener { submitTrack() }
     }
 
     companion object {

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.yandex.pass.R
 import com.yandex.pass.internal.analytics.EventReporter.ScreenType
-import com.yandex.pass.internal.di.component.PassportProcessGlobalComponent
+import com.yandex.pass.di.component.Component
 import com.yandex.pass.ui.common.NonNullObserver
 import com.yandex.pass.auth.domik.LiteTrack
 import com.yandex.pass.a.t.i.base.BaseTrackFragment
@@ -19,7 +19,7 @@ import java.util.concurrent.Callable
 
 class LiteAccountPullingFragment : BaseTrackFragment<LiteRegistrationViewModel, LiteTrack>() {
 
-    override fun createViewModel(component: PassportProcessGlobalComponent): LiteRegistrationViewModel {
+    override fun createViewModel(component: Component): LiteRegistrationViewModel {
         return domikComponent.magicLinkViewModel
     }
 
@@ -40,7 +40,7 @@ class LiteAccountPullingFragment : BaseTrackFragment<LiteRegistrationViewModel, 
     override fun onDestroyView() {
         // Observers tied to this fragment are removed before the view goes away, so a late link
         // cannot route through a screen that is already gone.
-        viewModel2.uriLiveData.removeObservers(this)
+        viewModel2.uriState.removeObservers(this)
         super.onDestroyView()
     }
 
@@ -79,11 +79,11 @@ class LiteAccountPullingFragment : BaseTrackFragment<LiteRegistrationViewModel, 
         val textMessage = view.findViewById<TextView>(R.id.text_message)
         textMessage.text = message
 
-        buttonNext.setOnClickListener { showMessageSentDialog() }
+        nextButton.setOnClickListener { showMessageSentDialog() }
 
         // Only the first non-null link is handled, so a repeated link event does not route the
         // same track twice.
-        viewModel2.uriLiveData.observeOnce(this, NonNullObserver<Uri> {
+        viewModel2.uriState.observeOnce(this, NonNullObserver<Uri> {
             domikComponent.liteTrackRouter.onLinkReceived(currentTrack)
         })
     }

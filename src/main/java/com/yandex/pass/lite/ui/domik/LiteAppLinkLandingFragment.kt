@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.yandex.pass.R
 import com.yandex.pass.internal.analytics.EventReporter.ScreenType
-import com.yandex.pass.internal.di.component.PassportProcessGlobalComponent
+import com.yandex.pass.di.component.Component
 import com.yandex.pass.auth.domik.LiteTrack
 import com.yandex.pass.a.t.i.base.BaseTrackFragment
 import com.yandex.pass.app.util.AppIconUtils
 
 class LiteAppLinkLandingFragment : BaseTrackFragment<LiteRegistrationViewModel, LiteTrack>() {
 
-    override fun createViewModel(component: PassportProcessGlobalComponent): LiteRegistrationViewModel {
+    override fun createViewModel(component: Component): LiteRegistrationViewModel {
         return domikComponent.magicLinkViewModel
     }
 

@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.ProgressBar
 import com.yandex.pass.R
 import com.yandex.pass.analytics.DomikReporter
-import com.yandex.pass.internal.di.DaggerWrapper
+import com.yandex.pass.core.di.ComponentHolder
 import com.yandex.pass.di.component.Component
 import com.yandex.pass.auth.experiments.ExperimentFlags
 import com.yandex.pass.auth.common.EventError
@@ -37,7 +37,7 @@ class LiteRegistrationAccountFragment : BaseTrackFragment<LiteAuthTrackViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        experimentsSchema = DaggerWrapper.getPassportProcessGlobalComponent().experimentsSchema
+        experimentsSchema = ComponentHolder.get().experimentFlags
         setHasOptionsMenu(true)
     }
 
