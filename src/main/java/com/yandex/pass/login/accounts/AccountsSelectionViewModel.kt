@@ -22,9 +22,9 @@ import com.yandex.pass.ui.common.SingleEventLiveData2
 class AccountsSelectionViewModel(private val accountsRetriever: AccountsRetriever) : BaseTrackViewModel() {
 
     /**
-     * Registered with addCanceller so the loader's work is tied to this view model's lifetime.
+     * Registered as an interaction so the loader's work is tied to this view model's lifetime.
      */
-    private val accountsLoader = addCanceller(
+    private val accountsLoader = registerInteraction(
         AccountsLoader(
             accountsRetriever,
             AccountsLoadedListener(this::onAccountsLoaded)
@@ -34,7 +34,7 @@ class AccountsSelectionViewModel(private val accountsRetriever: AccountsRetrieve
     val result = SingleEventLiveData2<AccountSelection>()
 
     fun login(loginProperties: LoginProperties) {
-        accountsLoader.login(loginProperties)
+        accountsLoader.fetchAccountList(loginProperties)
     }
 
     private fun onAccountsLoaded(
