@@ -1,7 +1,7 @@
 package com.yandex.pass.auth.common.authbytrack
 
 import com.yandex.pass.account.MasterAccount
-import com.yandex.pass.auth.common.domik.fragment.DomikFragmentHelper
+import com.yandex.pass.account.ui.domik.social.SocialRegRules
 import com.yandex.pass.ui.common.NonNullObserver
 import com.yandex.pass.internal.ui.authbytrack.AuthByTrackActivity
 
@@ -24,7 +24,7 @@ class AuthByTrackSuccessObserver<T>(
      */
     fun onAuthorized(masterAccount: MasterAccount) {
         activity.reporter.reportTrackId(activity.trackId)
-        if (DomikFragmentHelper.isSocialRegistrationRequired(
+        if (SocialRegRules.isSocialRegRequired(
                 activity.loginProperties,
                 activity.experimentsSchema,
                 masterAccount

@@ -22,8 +22,8 @@ import com.yandex.pass.ui.domik.fragment.AccountRequest
          * postValue allows the error code to be delivered from a non-main thread.
          */
         override fun onError(e: Exception) {
-            mViewModel.getResultEvent().postValue(
-                LoginViewModel.getErrorMapper(mViewModel).exceptionToErrorCode(
+            mViewModel.resultEvent.postValue(
+                LoginViewModel.errorMapperOf(mViewModel).exceptionToErrorCode(
                     e
                 )
             )

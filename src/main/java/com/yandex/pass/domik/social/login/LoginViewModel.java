@@ -30,10 +30,10 @@ public final class LoginViewModel extends BaseTrackViewModel implements BaseLogi
     this.clientChooser = new LoginResultListener(this, domikRouter);
     // The injected AuthClient is named loginHelper here, and the field this.clientChooser holds
     // the listener, not the injected clients.
-    this.loginRouter = register(new SocialCompleteViewModel(loginHelper, clientChooser,
+    this.loginRouter = registerInteraction(new SocialCompleteViewModel(loginHelper, clientChooser,
       this.clientChooser));
     // The login validator needs only the environment clients.
-    this.loginHelper = register(new LoginValidationViewModel(clientChooser));
+    this.loginHelper = registerInteraction(new LoginValidationViewModel(clientChooser));
   }
 
   // Lets listeners outside this package read the inherited error mapper.

@@ -21,8 +21,8 @@ import com.yandex.pass.internal.ui.domik.social.SocialRegRouter
          * postValue allows the error code to be delivered from a non-main thread.
          */
         override fun onError(e: Exception) {
-            mViewModel.getResultEvent().postValue(
-                SocialViewModel.getErrorMapper(mViewModel)
+            mViewModel.resultEvent.postValue(
+                SocialViewModel.errorMapperOf(mViewModel)
                     .exceptionToErrorCode(e)
             )
         }

@@ -26,7 +26,7 @@ public final class SocialViewModel extends BaseTrackViewModel {
     // The listener must exist before SocialCompleteViewModel is registered, because it is passed
     // into that constructor.
     this.clientChooser = new PasswordResultListener(this, socialRegRouter);
-    this.socialRouter = register(new SocialCompleteViewModel(loginHelper, clientChooser,
+    this.socialRouter = registerInteraction(new SocialCompleteViewModel(loginHelper, clientChooser,
       this.clientChooser));
   }
 

@@ -36,7 +36,7 @@ import javax.inject.Inject
             authController = addCanceller(AuthController(
                 clientChooser,
                 contextUtils,
-                { e -> getResultEvent().postValue(errorMapper.exceptionToErrorCode(e)) },
+                { e -> resultEvent.postValue(errorMapper.exceptionToErrorCode(e)) },
                 { track, result ->
                     handleResult(track, result)
                 }

@@ -43,11 +43,11 @@ import ru.yandex.blackwolf.DiskApplication
  */
 class AuthByTrackActivity : BaseActivity() {
 
-    private lateinit var viewModel: AuthByTrackViewModel
-    private lateinit var trackId: TrackId
-    private lateinit var loginProperties: LoginProperties
-    private lateinit var reporter: AuthByTrackReporter
-    private lateinit var experimentsSchema: ExperimentFlags
+    lateinit var viewModel: AuthByTrackViewModel
+    lateinit var trackId: TrackId
+    lateinit var loginProperties: LoginProperties
+    lateinit var reporter: AuthByTrackReporter
+    lateinit var experimentsSchema: ExperimentFlags
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate so it happens ahead of any base-class setup.
@@ -74,8 +74,8 @@ class AuthByTrackActivity : BaseActivity() {
         )
         // Observers are attached on every creation, including after recreation, because they are
         // bound to this activity instance's lifecycle.
-        viewModel.authResult.observe(this, AuthByTrackSuccessObserver(this))
-        viewModel.eventError.observe(this, AuthByTrackErrorObserver(this))
+        viewModel.authResult.observe(this, AuthByTrackSuccessObserver<MasterAccount>(this))
+        viewModel.resultEvent.observe(this, AuthByTrackErrorObserver<EventError?>(this))
 
 
         val accessDialog: AccessDialogViewModel =
@@ -103,7 +103,7 @@ class AuthByTrackActivity : BaseActivity() {
                 reporter.onSuccessFinishRegistration(trackId)
                 // The caller receives the uid produced by registration, not the master account's
                 // uid.
-                finishWithAccount(AuthResult.fromBundle(data.extras).uid)
+                onAccountResult(AuthResult.FACTORY.fromBundle(data.extras!!).uid)
             }
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -115,15 +115,15 @@ class AuthByTrackActivity : BaseActivity() {
             .show(supportFragmentManager, AccessDialogFragment.TAG)
     }
 
-    private fun finishWithAccount(uid: Uid) {
+    fun onAccountResult(uid: Uid) {
         val intent = Intent()
         // The result carries the uid with an EMPTY login action.
-        intent.putExtras(AuthResult.create(uid, PassportLoginAction.EMPTY).toBundle())
+        intent.putExtras(AuthResult.FACTORY.from(uid, PassportLoginAction.EMPTY).toBundle())
         setResult(RESULT_OK, intent)
         finish()
     }
 
-    private fun openSocialRegistration(masterAccount: MasterAccount) {
+    fun onMasterAccountReceived(masterAccount: MasterAccount) {
         reporter.onShowFinishRegistration(trackId)
         val intent = RouterActivity.createIntent(
             this,
@@ -144,16 +144,26 @@ class AuthByTrackActivity : BaseActivity() {
         startActivityForResult(intent, REQUEST_REGISTER_ACCOUNT)
     }
 
-    private fun showWarningDialog(error: EventError) {
+    fun onWarningRequested(error: EventError) {
         val dialog = WarningDialogBuilder(this)
             .setMessage(viewModel.errorMapper.resolveMessage(error.errorCode))
             .setPositiveButton(R.string.passport_reg_try_again, PositiveClickListener(this))
             .setNegativeButton(R.string.passport_reg_cancel, NegativeClickListener(this))
             .create()
         dialog.setOnCancelListener(CancelListener(this))
+        dialog.show()
     }
 
     companion object {
         private const val REQUEST_REGISTER_ACCOUNT = 1
+
+        @JvmStatic
+        fun getReporter(activity: AuthByTrackActivity) = activity.reporter
+
+        @JvmStatic
+        fun getTrackId(activity: AuthByTrackActivity) = activity.trackId
+
+        @JvmStatic
+        fun getViewModel(activity: AuthByTrackActivity) = activity.viewModel
     }
 }

@@ -6,7 +6,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.widget.ProgressBar
 import android.widget.Toast
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.yandex.pass.R
 import com.yandex.pass.api.PassportUid
@@ -21,7 +20,10 @@ import com.yandex.pass.auth.common.BaseActivity
 import com.yandex.pass.auth.common.EventError
 import com.yandex.pass.auth.common.dialog.AcceptAuthFragmentDialog
 import com.yandex.pass.auth.common.dialog.AccessDialogViewModel
+import com.yandex.pass.auth.track.AuthResultObserver
+import com.yandex.pass.auth.track.RetryObserver
 import com.yandex.pass.auth.track.SendAuthViewModel
+import com.yandex.pass.core.di.ComponentHolder
 import com.yandex.pass.app.util.ViewUtils2
 import com.yandex.pass.internal.ui.router.RouterActivity
 import ru.yandex.blackwolf.DiskApplication
@@ -33,9 +35,9 @@ import ru.yandex.blackwolf.DiskApplication
 internal class SendAuthToTrackActivity : BaseActivity() {
     private lateinit var viewModel: SendAuthViewModel
 
-    private var passportUid: Uid? = null
-    
-    private var trackId: String? = null
+    var passportUid: Uid? = null
+
+    var trackId: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         DiskApplication.tryMarkFirstComponentUse(this)
@@ -44,20 +46,21 @@ internal class SendAuthToTrackActivity : BaseActivity() {
         ViewUtils2.tintProgressBar(this, findViewById<ProgressBar>(R.id.progress), R.color.passport_progress_bar)
 
         viewModel = ViewModelFactory.create(this, SendAuthViewModel::class.java) {
-            SendAuthViewModel()
+            val component = ComponentHolder.get()
+            SendAuthViewModel(component.accountOperations, component.accountsRetriever)
         }
 
         // Both the "uri" extra and its track_id are required; without either the activity reports
         // an error and finishes before any observer is attached.
         val uriString = intent.getStringExtra("uri")
         if (uriString == null) {
-            handleError(viewModel.errorMapper.map(Exception("uri null")))
+            onError(viewModel.errorMapper.map(Exception("uri null")))
             return
         }
         val uri = Uri.parse(uriString)
         trackId = uri.getQueryParameter("track_id")
         if (trackId == null) {
-            handleError(viewModel.errorMapper.map(Exception("track_id null")))
+            onError(viewModel.errorMapper.map(Exception("track_id null")))
             return
         }
 
@@ -78,9 +81,11 @@ internal class SendAuthToTrackActivity : BaseActivity() {
             }
         }
 
-        viewModel.loadingEvent.observe(this, Observer { masterAccount -> showMasterAccountDialog(masterAccount) })
-        viewModel.resultEvent.observe(this, Observer { eventError -> handleError(eventError) })
-        viewModel.resultEvent2.observe(this) { uid -> startAuthWithUid(uid) }
+        // A loaded account asks the user to accept; an error either restarts the sign-in for the
+        // same uid (invalid token) or ends the screen; a retry event loads the account again.
+        viewModel.resultEvent2.observe(this) { masterAccount -> masterAccount?.let { onMasterAccount(it) } }
+        viewModel.resultEvent.observe(this, AuthResultObserver<EventError?>(this))
+        viewModel.loadingEvent.observe(this, RetryObserver<Boolean>(this))
 
         // The accept dialog shares this activity's ViewModel, so its answer survives rotation and
         // arrives through these observers.
@@ -92,9 +97,9 @@ internal class SendAuthToTrackActivity : BaseActivity() {
         model.declined.observe(this) { finish() }
     }
 
-    private fun showMasterAccountDialog(masterAccount: MasterAccount) {
+    fun onMasterAccount(masterAccount: MasterAccount) {
         AcceptAuthFragmentDialog.newInstance(masterAccount.primaryDisplayName)
-            .show(supportFragmentManager, AcceptAuthFragmentDialog.TAG)
+            .show(supportFragmentManager, AcceptAuthFragmentDialog.getTag())
     }
 
     private fun startAuthRouter() {
@@ -103,9 +108,9 @@ internal class SendAuthToTrackActivity : BaseActivity() {
         startActivityForResult(intent, 1)
     }
 
-    private fun startAuthWithUid(uid: PassportUid) {
+    fun onUidSelected(uid: PassportUid) {
         val authIntent = RouterActivity.createIntent(
-            this, RouterActivity.propertiesBuilder
+            this, RouterActivity.getPropertiesBuilder()
                 .selectAccount(uid)
                 .setFilter(
                     FilterConfig.Builder()
@@ -131,13 +136,13 @@ internal class SendAuthToTrackActivity : BaseActivity() {
             return
         }
         if (resultCode == Activity.RESULT_OK) {
-            val result = AuthResult.ResultFactoryHelper.create(data?.extras)
+            val result = AuthResult.FACTORY.fromBundle(data!!.extras!!)
             // The uid is stored before the track call so that later steps, such as accepting the
             // dialog, use the account the user just chose.
             setUid(result.uid)
             viewModel.loadAccountWithTrack(result.uid, trackId!!)
         } else {
-            handleError(viewModel.errorMapper.map(Exception("user cancelled authorization")))
+            onError(viewModel.errorMapper.map(Exception("user cancelled authorization")))
         }
     }
 
@@ -151,12 +156,14 @@ internal class SendAuthToTrackActivity : BaseActivity() {
         intent.putExtra("environment", passportUid.environment.integer)
     }
 
-    private fun handleError(eventError: EventError) {
-        eventReporter.reportError(eventError.exception)
-        Toast.makeText(this, viewModel.errorMapper.map(eventError.errorCode), Toast.LENGTH_LONG).show()
+    fun onError(eventError: EventError) {
+        eventReporter.reportErrorOnlyThrowable(eventError.exception)
+        Toast.makeText(this, viewModel.errorMapper.getErrorMessage(eventError.errorCode), Toast.LENGTH_LONG).show()
         setResult(Activity.RESULT_CANCELED)
         finish()
     }
+
+    fun getViewModel() = viewModel
 
     companion object {
         private val filter: LoginProperties = LoginProperties.PropertiesBuilder()

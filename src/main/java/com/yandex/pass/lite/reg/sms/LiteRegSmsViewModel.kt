@@ -43,7 +43,7 @@ class LiteRegSmsViewModel @Inject constructor(
             contextUtils,
             { track: LiteTrack, result: AuthResult ->
                 // A confirmed phone goes straight on to registration; anything else is shown on this screen
-                if (result.isSuccessful) {
+                if (result is AuthResult.PhoneConfirmed) {
                     // Uses loginProcessor, declared further down; this lambda runs only after a
                     // send completes, by which time construction has finished.
                     liteRegRouter.proceedWithRegistration(track, loginProcessor)

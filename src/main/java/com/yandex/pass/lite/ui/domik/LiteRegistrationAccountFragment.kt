@@ -84,18 +84,18 @@ class LiteRegistrationAccountFragment : BaseTrackFragment<LiteAuthTrackViewModel
 
     private fun submitLogin() {
         // The click is reported before validation, so empty submissions are counted too.
-        reporter.reportNextClick()
+        eventReporter.reportNextPressed()
         val login = editLogin.text.toString()
 
         // An empty login never reaches the processor; the error is shown locally instead.
         if (StringUtils2.isEmpty(login)) {
             showError(EventError("login.empty"))
         } else {
-            // A fresh track is built from the current environment, so only the environment and the
-            // new login are carried over.
+            // A fresh track is built from the current properties, so only they and the new login
+            // are carried over.
             viewModel.loginProcessor.process(
-                AuthTrack.Builder.create(currentTrack.environment)
-                    .setLogin(login)
+                AuthTrack.create(currentTrack.properties)
+                    .withLogin(login)
             )
         }
     }

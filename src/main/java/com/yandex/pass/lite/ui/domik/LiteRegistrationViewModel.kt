@@ -49,7 +49,7 @@ class LiteRegistrationViewModel @Inject constructor(
         RegisterLiteViewModel(
             loginHelper,
             { track, domikResult -> liteRegRouter.completeDomikResult(track, domikResult) },
-            { track, e -> errorLiveData.postValue(errors.toEventError(e)) }
+            { track, e -> resultEvent.postValue(errors.toEventError(e)) }
         )
     )
 
@@ -64,7 +64,7 @@ class LiteRegistrationViewModel @Inject constructor(
     }
 
     private fun postError(track: LiteTrack, error: EventError) {
-        errorLiveData.postValue(error)
+        resultEvent.postValue(error)
     }
 
     private fun routeResult(track: LiteTrack, domikResult: DomikResult) {

@@ -53,7 +53,7 @@ public class SocialRegSmsCodePresenter extends BaseTrackViewModel implements Bas
     private Unit onRegisterError(AccountRequest accountRequest, Exception ex) {
         // Registration failures are mapped through the shared error mapper and posted to the
         // common error stream, not to resultLiveData.
-        getErrorLiveData().postValue(errors.map(ex));
+        getResultEvent().postValue(errors.map(ex));
         return null;
     }
 
@@ -64,7 +64,7 @@ public class SocialRegSmsCodePresenter extends BaseTrackViewModel implements Bas
     private void handlePhoneResult(AccountRequest accountRequest, AuthResult2 authResult) {
         // A number already confirmed by the SMS request skips code entry; any other result goes to
         // the screen to wait for a code.
-        if (authResult.isPhoneConfirmed()) {
+        if (authResult instanceof AuthResult2.PhoneConfirmed) {
             interactor.proceedAfterConfirmation(accountRequest, true);
         } else {
             resultLiveData.postValue(authResult);
