@@ -15,9 +15,9 @@ import javax.inject.Inject
         val clientController: AccountListLoader
 
         init {
-            // addCanceller ties the loader's lifetime to this view model; errors go through the
+            // registerInteraction ties the loader to this view model; errors go through the
             // shared errorMapper and results go to the router through the callback.
-            clientController = addCanceller(AccountListLoader(
+            clientController = registerInteraction(AccountListLoader(
                 clientChooser,
                 errorMapper, SocialRegRouterCallback(socialRegRouter)
             ))

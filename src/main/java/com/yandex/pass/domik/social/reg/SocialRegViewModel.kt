@@ -30,10 +30,10 @@ import javax.inject.Inject
         init {
             this.router = socialRegRouter
             this.domikRouter = domikRouter
-            // addCanceller ties the controller's work to this view model so it can be cancelled
-            // with it. Three callbacks: errors become codes on the result event, a fetched result
+            // Registered as an interaction so the controller's work is cancelled with this view
+            // model. Three callbacks: errors become codes on the result event, a fetched result
             // picks the next screen, and the last one reports success and finishes login.
-            authController = addCanceller(AuthController(
+            authController = registerInteraction(AuthController(
                 clientChooser,
                 contextUtils,
                 { e -> resultEvent.postValue(errorMapper.exceptionToErrorCode(e)) },
@@ -56,13 +56,8 @@ import javax.inject.Inject
             })
         }
 
-        // An empty result opens the plain login chooser; a non-empty one is passed to the chooser
-        // so it can be used there.
+        // The phone step's answer (a code sent, or a resend delayed) opens the code entry for it.
         private fun handleResult(track: AccountRequest, result: AuthResult2) {
-            if (result.isEmpty()) {
-                router.showChooseLogin(track, false)
-            } else {
-                router.showChooseLoginForResult(track, result)
-            }
+            router.showChooseLoginForResult(track, result)
         }
     }

@@ -28,7 +28,7 @@ import com.yandex.pass.auth.common.authbytrack.NegativeClickListener
 import com.yandex.pass.auth.common.authbytrack.NegativeObserver
 import com.yandex.pass.auth.common.authbytrack.PositiveClickListener
 import com.yandex.pass.auth.common.authbytrack.PositiveObserver
-import com.yandex.pass.account.ui.dialog.AccessDialogFragment
+import com.yandex.pass.auth.common.dialog.AcceptAuthFragmentDialog
 import com.yandex.pass.auth.common.dialog.AccessDialogViewModel
 import com.yandex.pass.app.util.ViewUtils2
 import com.yandex.pass.auth.verification.TrackId
@@ -46,7 +46,7 @@ class AuthByTrackActivity : BaseActivity() {
     lateinit var viewModel: AuthByTrackViewModel
     lateinit var trackId: TrackId
     lateinit var loginProperties: LoginProperties
-    lateinit var reporter: AuthByTrackReporter
+    internal lateinit var reporter: AuthByTrackReporter
     lateinit var experimentsSchema: ExperimentFlags
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -80,8 +80,8 @@ class AuthByTrackActivity : BaseActivity() {
 
         val accessDialog: AccessDialogViewModel =
             ViewModelProviders.of(this).get(AccessDialogViewModel::class.java)
-        accessDialog.accepted.observe(this, PositiveObserver(this))
-        accessDialog.declined.observe(this, NegativeObserver(this))
+        accessDialog.accepted.observe(this, PositiveObserver<Boolean>(this))
+        accessDialog.declined.observe(this, NegativeObserver<Boolean>(this))
         // Only on first creation: after recreation the fragment manager restores the dialog
         // itself, so showing it again would stack a second copy and report the start twice.
         if (savedInstanceState == null) {
@@ -111,8 +111,8 @@ class AuthByTrackActivity : BaseActivity() {
 
     private fun showErrorDialog(name: String) {
         reporter.onShowAcceptDialog(trackId)
-        AccessDialogFragment.newInstance(name)
-            .show(supportFragmentManager, AccessDialogFragment.TAG)
+        AcceptAuthFragmentDialog.newInstance(name)
+            .show(supportFragmentManager, AcceptAuthFragmentDialog.getTag())
     }
 
     fun onAccountResult(uid: Uid) {
@@ -158,7 +158,8 @@ class AuthByTrackActivity : BaseActivity() {
         private const val REQUEST_REGISTER_ACCOUNT = 1
 
         @JvmStatic
-        fun getReporter(activity: AuthByTrackActivity) = activity.reporter
+        @JvmName("getReporter")
+        internal fun getReporter(activity: AuthByTrackActivity) = activity.reporter
 
         @JvmStatic
         fun getTrackId(activity: AuthByTrackActivity) = activity.trackId

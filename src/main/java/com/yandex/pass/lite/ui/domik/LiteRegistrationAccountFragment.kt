@@ -93,7 +93,7 @@ class LiteRegistrationAccountFragment : BaseTrackFragment<LiteAuthTrackViewModel
         } else {
             // A fresh track is built from the current properties, so only they and the new login
             // are carried over.
-            viewModel.loginProcessor.process(
+            viewModel.loginProcessor.authorize(
                 AuthTrack.create(currentTrack.properties)
                     .withLogin(login)
             )
