@@ -20,7 +20,7 @@ import java.util.concurrent.Callable
             // With a password already on the track, registration completes here and the password
             // screen is skipped; otherwise the chosen login is carried forward to that screen.
             if (currentTrack.password != null) {
-                viewModel.registrationController.complete(
+                viewModel.loginRouter.complete(
                     currentTrack.withLogin(login),
                     login,
                     currentTrack.requirePassword()

@@ -10,7 +10,7 @@ import java.util.concurrent.Callable
      * Password step of social registration, reached only after a login was chosen, so the track
      * must already hold one.
      */
-    class SocialRegChoosePasswordFragment : AbstractPasswordFragment<SocialViewModel, AccountRequest>() {
+    internal class SocialRegChoosePasswordFragment : AbstractPasswordFragment<SocialViewModel, AccountRequest>() {
 
         override fun createViewModel(component: Component): SocialViewModel {
             return getComponent().createSocialViewModel()
@@ -21,7 +21,7 @@ import java.util.concurrent.Callable
          * registration together with it.
          */
         public override fun savePassword(password: String) {
-            viewModel.registrationController.complete(
+            viewModel.socialRouter.complete(
                 currentTrack,
                 currentTrack.requireLogin(),
                 password
