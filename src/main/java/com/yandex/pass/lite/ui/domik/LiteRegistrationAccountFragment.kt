@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.ProgressBar
 import com.yandex.pass.R
 import com.yandex.pass.analytics.DomikReporter
-import com.yandex.pass.internal.di.DaggerWrapper
+import com.yandex.pass.core.di.ComponentHolder
 import com.yandex.pass.di.component.Component
 import com.yandex.pass.auth.experiments.ExperimentFlags
 import com.yandex.pass.auth.common.EventError
@@ -37,7 +37,7 @@ class LiteRegistrationAccountFragment : BaseTrackFragment<LiteAuthTrackViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        experimentsSchema = DaggerWrapper.getPassportProcessGlobalComponent().experimentsSchema
+        experimentsSchema = ComponentHolder.get().experimentFlags
         setHasOptionsMenu(true)
     }
 
@@ -84,18 +84,18 @@ class LiteRegistrationAccountFragment : BaseTrackFragment<LiteAuthTrackViewModel
 
     private fun submitLogin() {
         // The click is reported before validation, so empty submissions are counted too.
-        reporter.reportNextClick()
+        eventReporter.reportNextPressed()
         val login = editLogin.text.toString()
 
         // An empty login never reaches the processor; the error is shown locally instead.
         if (StringUtils2.isEmpty(login)) {
             showError(EventError("login.empty"))
         } else {
-            // A fresh track is built from the current environment, so only the environment and the
-            // new login are carried over.
-            viewModel.loginProcessor.process(
-                AuthTrack.Builder.create(currentTrack.environment)
-                    .setLogin(login)
+            // A fresh track is built from the current properties, so only they and the new login
+            // are carried over.
+            viewModel.loginProcessor.authorize(
+                AuthTrack.create(currentTrack.properties)
+                    .withLogin(login)
             )
         }
     }
