@@ -33,4 +33,11 @@ public class Clock {
     public long elapsedSinceBoot() {
         return SystemClock.elapsedRealtime();
     }
+
+    /**
+     * Waits on the calling thread (the poll loops wait between requests through their clock).
+     */
+    public void sleep(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+    }
 }

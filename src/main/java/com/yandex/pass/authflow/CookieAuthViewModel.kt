@@ -1,6 +1,6 @@
 package com.yandex.pass.authflow
 
-import com.yandex.pass.internal.Cookie
+import com.yandex.pass.account.SessionCookie
 import com.yandex.pass.account.MasterAccount
 import com.yandex.pass.analytics.AuthMappers
 import com.yandex.pass.auth.common.ErrorMapper
@@ -19,14 +19,14 @@ class CookieAuthViewModel<T>(
      * Shows progress before the task is queued; the progress flag is turned off again only through
      * handleError in this class.
      */
-    fun loginWithCookie(args: T, cookie: Cookie) {
+    fun loginWithCookie(args: T, cookie: SessionCookie) {
         loadingLiveData.postValue(true)
         track(
-            Task.of(CookieLoginCallable(this, cookie))
+            Task.of { loginHelper.loginWithAuthResult(cookie, analyticsFromValue) }
                 .execute()
                 .subscribe(
-                    CookieSuccessCallback(this, args),
-                    CookieFailureCallback(CookieErrorHandler(this))
+                    { account -> onSuccess(args, account) },
+                    { e -> handleError(e) }
                 )
         )
     }

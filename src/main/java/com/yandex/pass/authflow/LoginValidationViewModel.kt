@@ -2,6 +2,7 @@ package com.yandex.pass.authflow
 
 import androidx.lifecycle.MutableLiveData
 import com.yandex.pass.account.Logger2
+import com.yandex.pass.account.MasterToken
 import com.yandex.pass.auth.domik.BaseTrack
 import com.yandex.pass.network.api.EnvironmentClients
 import com.yandex.pass.network.error.RequestException
@@ -57,10 +58,15 @@ class LoginValidationViewModel(
         // The token is kept so cancelValidation can stop this call; a new validation overwrites it
         // without cancelling the previous one.
         validationCall =
-            Task.of(FetchTask(this, regTrack, login))
+            // account/exists answers ok for a login that is free and the reason otherwise; no
+            // account is signed in yet, so no master token goes with it.
+            Task.of {
+                clientChooser.getApiClient(regTrack.requireEnvironment())
+                    .checkExists(regTrack.requireTrackId(), login, MasterToken.fromString(null))
+            }
                 .execute()
                 .subscribe(
-                    ValidationCallback(this),
+                    { state.postValue(ValidateLoginContainer(ValidationState.VALID)) },
                     LoginValidationErrorCallback(this)
                 )
         track(validationCall!!)

@@ -27,7 +27,7 @@ class MagicLinkViewModel(
         val task = MagicLinkPollTask(
             this,
             track = currentTrack
-        ).let(Task::runSync)
+        ).let { Task.runSync(it) }
         // The token from track is what isPollingStopped reads, so the poll loop ends once it is
         // cancelled.
         pendingRequest = track(task)

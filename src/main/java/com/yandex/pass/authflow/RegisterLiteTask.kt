@@ -1,5 +1,7 @@
 package com.yandex.pass.authflow
 
+import com.yandex.pass.account.AccountParams
+import com.yandex.pass.analytics.AuthMappers
 import com.yandex.pass.auth.domik.LiteTrack
 
 internal class RegisterLiteTask(
@@ -9,13 +11,15 @@ internal class RegisterLiteTask(
     override fun run() {
         // Only Exception is caught; any other Throwable skips onError and leaves progress on.
         try {
-            val result = viewModel.loginHelper.registerLite(
+            // The lite account is registered on its track with the e-mail it was looked up by;
+            // name and password may be skipped.
+            val result = viewModel.loginHelper.register(
                 track.requireEnvironment(),
-                track.requireTrackId(),
-                track.firstName,
-                track.lastName,
-                track.password,
-                track.properties.isFromAuthSdk
+                AccountParams(
+                    track.requireTrackId(), track.login ?: "", track.password ?: "",
+                    track.firstName, track.lastName, track.phoneNumber, null, null, null, true, false
+                ),
+                AuthMappers.DEFAULT
             )
             viewModel.onSuccess(track, result)
         } catch (e: Exception) {

@@ -83,19 +83,19 @@ public class RegistrationController extends BaseViewModel {
             if (track.getPersonLabel() != null) {
                 personLabel = track.getPersonLabel();
             } else {
-                personLabel = accountsBackend.fetchLabel(trackId);
+                personLabel = accountsBackend.fetchTextValue(trackId);
             }
             // Without a track id, registration is started first and the id is taken from its
             // result.
             if (trackId == null) {
-                AuthResult authResult = registrationRepository.startRegistration(
+                AuthResult authResult = registrationRepository.requestAuth(
                         innerEnv,
                         phoneNumber,
                         true,
                         true,
                         personLabel,
-                        track.getProperties().getApplicationPackageName(),
-                        track.getProperties().getApplicationVersion()
+                        null,
+                        null
                 );
                 if (!authResult.isLinked()) {
                     // The first backend tag becomes the error code shown; with no tags a generic
@@ -133,7 +133,7 @@ public class RegistrationController extends BaseViewModel {
             // When the track already holds a method, its stored phone number is used and no
             // validation request is made.
             if (verificationMethod == null) {
-                phoneNumberValidationResult = accountsBackend.fetchHandle(trackId, phoneNumber);
+                phoneNumberValidationResult = accountsBackend.validatePhoneNumber(trackId, phoneNumber);
                 if (isFlashCallAvailable(track)
                         && phoneNumberValidationResult.getValidForFlashCall()) {
                     verificationMethod = VerificationMethod.BY_FLASH_CALL;
@@ -149,7 +149,7 @@ public class RegistrationController extends BaseViewModel {
 
             AuthResult2 authResult2;
             try {
-                authResult2 = accountsBackend.requestPhoneConfirmation(
+                authResult2 = accountsBackend.fetchCredentials(
                         trackId,
                         number,
                         personLabel,
@@ -163,7 +163,7 @@ public class RegistrationController extends BaseViewModel {
                     // track records what was actually sent. A failed retry or SMS request goes to
                     // the outer catch.
                     verificationMethod = VerificationMethod.BY_SMS;
-                    authResult2 = accountsBackend.requestPhoneConfirmation(
+                    authResult2 = accountsBackend.fetchCredentials(
                             trackId,
                             number,
                             personLabel,
@@ -185,7 +185,7 @@ public class RegistrationController extends BaseViewModel {
                             .withVerificationMethod(verificationMethod);
             // Success goes to onSmsSent for either method; otherwise the callback depends on
             // whether a flash call was used.
-            if (authResult2.isSuccessful())
+            if (authResult2 instanceof AuthResult2.PhoneConfirmed)
                 callback.onSmsSent(regTrack);
             else {
                 if (verificationMethod == VerificationMethod.BY_FLASH_CALL) {

@@ -140,7 +140,7 @@ public class AuthClient {
                 authResult.getItems().contains(AuthMethod.PASSWORD)) {
             // The server-returned login is passed as the track argument, and stringSecond and
             // stringThird become phone_number and country_code.
-            return authorizeByPassword(environment, authResult.getLogin(), stringSecond, stringThird, mappers).getAccount();
+            return authorizeByPassword(environment, authResult.getLogin(), stringSecond, stringThird, mappers).getMasterAccount();
         } else if (authResult.getTags() != null && !authResult.getTags().isEmpty()) {
             // Only the first tag is reported as the error message; the rest are dropped.
             throw new RequestException(authResult.getTags().get(0));
@@ -180,7 +180,7 @@ public class AuthClient {
         return environmentClients.getApiClient(environment).fetchSubscription(login, facOnly, uniqueAccount, accountProperties.getCredentials(environment), nativeToken, random_uid, simpleToken);
     }
 
-    public DomikResult authorizeWithCredentials(Environment environment, String phone_number, String country_code, String ticket_id) throws IOException, JSONException, TokenException, RequestException, CodedException, PassportCredentialsNotFoundException, AccountException {
+    public DomikResult authorizeByTotp(Environment environment, String phone_number, String country_code, String ticket_id) throws IOException, JSONException, TokenException, RequestException, CodedException, PassportCredentialsNotFoundException, AccountException {
         ClientCredentials2 credentials = findCredentials(accountProperties, environment);
         return toDomikResult(environment, environmentClients.getApiClient(environment).fetchRecordByLanguage(phone_number, country_code, ticket_id, credentials.getClientId()), null, AuthMappers.PHONE);
     }
@@ -207,12 +207,12 @@ public class AuthClient {
         // The auth mode is saved only when the server returns one, but the result is created with
         // it either way, even when it is null.
         if (authContext.getAuthMode() != null) {
-            accountRepository.saveAuthMode(account.getUid(), authContext.getAuthMode());
+            accountRepository.saveClientToken(account.getUid().serialize(), authContext.getAuthMode().getClientId(), authContext.getAuthMode().getValue());
         }
         return DomikResult.AuthResultParser.create(account, authContext.getAuthMode(), mappers.getLoginAction());
     }
 
-    public DomikResult loginWithSecretCredentials(Environment environment, String secret) throws JSONException, InvalidTokenException, IOException, DescribedException, RequestException, PassportCredentialsNotFoundException, AccountException {
+    public DomikResult authorizeByMagicLink(Environment environment, String secret) throws JSONException, InvalidTokenException, IOException, DescribedException, RequestException, PassportCredentialsNotFoundException, AccountException {
         ClientCredentials2 credentials = findCredentials(accountProperties, environment);
         return toDomikResult(environment, environmentClients.getApiClient(environment).fetchAuthContext(secret, credentials.getClientId()), null, AuthMappers.SECRET);
     }

@@ -24,14 +24,14 @@ class LoginViewModel @Inject constructor(
     val loginAction: CookieAuthViewModel<AuthTrack> = registerInteraction(
         CookieAuthViewModel(
             loginHelper,
-            errors,
-            onAuthSuccess = { track, masterAccount ->
+            errorMapper,
+            onSuccess = { track, masterAccount ->
                 loadingState.postValue(true)
-                val startProgressResult = DomikResult.AuthResultParser.fromMasterAccount(masterAccount, null, PassportLoginAction.PASSWORD)
+                val startProgressResult = DomikResult.AuthResultParser.create(masterAccount, null, PassportLoginAction.PASSWORD)
                 domikRouter.onAuthFinished(track, startProgressResult)
             },
-            onError = { eventError ->
-                errorState.postValue(eventError)
+            onFailure = { eventError ->
+                resultEvent.postValue(eventError)
                 eventReporter.reportEmptyError(eventError)
             }
         )
