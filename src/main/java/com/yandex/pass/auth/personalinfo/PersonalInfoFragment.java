@@ -30,7 +30,7 @@ public class PersonalInfoFragment extends AbstractAuthFragment<PersonalInfoViewM
 
   @Override
   public PersonalInfoViewModel createViewModel(Component component) {
-    return getComponent().getPersonalInfoViewModel();
+    return getDomikComponent().getPersonalInfoViewModel();
   }
 
   @Override

@@ -37,7 +37,7 @@ public class TotpAuthFragment extends BaseTrackFragment<TotpViewModel, AuthTrack
 
   @Override
   public TotpViewModel createViewModel(Component component) {
-    return getComponent().getTotpViewModel();
+    return getDomikComponent().getTotpViewModel();
   }
 
   @Override

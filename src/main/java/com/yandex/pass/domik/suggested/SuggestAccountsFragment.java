@@ -60,13 +60,13 @@ public class SuggestAccountsFragment extends BaseTrackFragment<SuggestedAccountV
 
     private void onSkipClicked(View view) {
         eventReporter.reportSkip();
-        getComponent().getRegRouter().proceedToRegistration(currentTrack);
+        getDomikComponent().getRegRouter().proceedToRegistration(currentTrack);
     }
 
     @Override
     public SuggestedAccountViewModel createViewModel(Component component){
         setHasOptionsMenu(true);
-        return getComponent().getSuggestedAccountViewModel();
+        return getDomikComponent().getSuggestedAccountViewModel();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class SuggestAccountsFragment extends BaseTrackFragment<SuggestedAccountV
     }
 
     @Override
-    public ScreenType getScreen() {
+    public ScreenType getStep() {
         return ScreenType.SUGGEST_ACCOUNT;
     }
 
@@ -152,7 +152,7 @@ public class SuggestAccountsFragment extends BaseTrackFragment<SuggestedAccountV
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == R.id.action_skip) {
             eventReporter.reportSkip();
-            getComponent().getRegRouter().proceedToRegistration(currentTrack);
+            getDomikComponent().getRegRouter().proceedToRegistration(currentTrack);
             return true;
         } else {
             return super.onOptionsItemSelected(item);

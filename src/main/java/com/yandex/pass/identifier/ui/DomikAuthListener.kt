@@ -15,25 +15,25 @@ internal class DomikAuthListener(
     private val eventReporter: EventReporter
 ) : AuthController2.AuthControllerListener {
 
-    override fun onCaptchaRequired(authTrack: AuthTrack, captchaUrl: String, isRefreshedCaptcha: Boolean) {
-        viewModel.authRouter.routeCaptcha(authTrack, captchaUrl)
+    override fun onAuthChallenge(authTrack: AuthTrack, captchaUrl: String, isRefreshedCaptcha: Boolean) {
+        viewModel.authRouter.showCaptcha(authTrack, captchaUrl)
     }
 
-    override fun onCanAuthorize(authTrack: AuthTrack) {
-        viewModel.authRouter.routeAuthorized(authTrack)
+    override fun onAuthSuccess(authTrack: AuthTrack) {
+        viewModel.authRouter.authorize(authTrack)
     }
 
-    override fun onDomikResult(authTrack: AuthTrack, domikResult: DomikResult) {
+    override fun onAuthResult(authTrack: AuthTrack, domikResult: DomikResult) {
         viewModel.domikRouter.onAuthFinished(authTrack, domikResult)
     }
 
-    override fun onAuthError(authTrack: AuthTrack, errorCode: EventError) {
+    override fun onAuthFailure(authTrack: AuthTrack, errorCode: EventError) {
         when {
             // captcha and login errors are posted to the result event
             viewModel.errorMapper.isCaptchaError(errorCode.errorCode) ||
                     viewModel.errorMapper.isLoginError(errorCode.errorCode) ->
                 viewModel.resultEvent.postValue(errorCode)
-            else -> viewModel.authRouter.routeError(authTrack, errorCode)
+            else -> viewModel.authRouter.showPasswordError(authTrack, errorCode)
         }
         // Reported for every error, whichever branch above handled it.
         eventReporter.reportEmptyError(errorCode)

@@ -38,9 +38,6 @@ class DomikViewModel @Inject constructor(
     internal val authRouter: AuthRouter
 ) : BaseTrackViewModel() {
 
-    // gives the listeners in this package access to the inherited errors
-    internal val errorMapper get() = errors
-
     /**
      * Each callback maps one login outcome to a step below; they are method references, so this
      * view model stays reachable while the processor is.
@@ -99,7 +96,7 @@ class DomikViewModel @Inject constructor(
     )
 
     internal fun onAuthorize(authTrack: AuthTrack) {
-        authRouter.routeAuthorize(authTrack)
+        authRouter.authorize(authTrack)
     }
 
     fun startPhoneRegistration(authTrack: AuthTrack, phoneNumber: String) {
@@ -129,7 +126,7 @@ class DomikViewModel @Inject constructor(
             else -> {
                 // Only this branch clears the loading state here; the other two leave it to the
                 // controller callbacks that follow.
-                authRouter.routeToAuth(authTrack)
+                authRouter.authorize(authTrack)
                 loadingState.postValue(false)
             }
         }

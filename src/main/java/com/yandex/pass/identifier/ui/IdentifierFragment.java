@@ -118,7 +118,7 @@ public class IdentifierFragment extends BaseTrackFragment<DomikViewModel, AuthTr
 
     @Override
     public DomikViewModel createViewModel(Component component) {
-        return getComponent().getAccountHelper();
+        return getDomikComponent().getAccountHelper();
     }
 
     /**
@@ -199,7 +199,7 @@ public class IdentifierFragment extends BaseTrackFragment<DomikViewModel, AuthTr
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_registration) {
             eventReporter.reportRegistrationClick();
-            getComponent().getRouter().onRegistrationStarted(
+            getDomikComponent().getRouter().onRegistrationStarted(
                     RegTrack.Companion.from(currentTrack));
             return true;
         } else {
@@ -339,7 +339,7 @@ public class IdentifierFragment extends BaseTrackFragment<DomikViewModel, AuthTr
                                    DialogInterface dialog,
                                    int which) {
         if (authTrack.getPhoneNumber() == null) {
-            getComponent().getRouter().onRegistrationStarted(
+            getDomikComponent().getRouter().onRegistrationStarted(
                     RegTrack.Companion.from(currentTrack));
         } else {
             // Force new registration.
@@ -359,7 +359,7 @@ public class IdentifierFragment extends BaseTrackFragment<DomikViewModel, AuthTr
 
     private void onForgotClicked(View v) {
         eventReporter.reportForgotLoginClick();
-        getComponent().getRouter().onRegistrationStarted(
+        getDomikComponent().getRouter().onRegistrationStarted(
                 RegTrack.Companion.from(currentTrack).withForgotLogin());
     }
 
@@ -372,7 +372,7 @@ public class IdentifierFragment extends BaseTrackFragment<DomikViewModel, AuthTr
                 socialAuthController.getSocialConfiguration(socialButton);
         statistics.reportSubtypeRelogin(socialConfiguration, false);
         eventReporter.reportSocialClick(socialConfiguration);
-        getComponent().getRouter().showSocialAuth(
+        getDomikComponent().getRouter().showSocialAuth(
                 true,
                 socialConfiguration,
                 true,
@@ -389,7 +389,7 @@ public class IdentifierFragment extends BaseTrackFragment<DomikViewModel, AuthTr
     }
 
     private void onSignUpClicked(View v) {
-        getComponent().getRouter().onRegistrationStarted(
+        getDomikComponent().getRouter().onRegistrationStarted(
                 RegTrack.Companion.from(currentTrack));
     }
 

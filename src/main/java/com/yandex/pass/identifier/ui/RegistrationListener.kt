@@ -12,16 +12,16 @@ internal class RegistrationListener(
     private val viewModel: DomikViewModel
 ) : RegistrationController.RegistrationControllerListener {
 
-    override fun onRegisterRequested(regTrack: RegTrack) {
+    override fun onSmsSent(regTrack: RegTrack) {
         viewModel.regRouter.showRegistration(regTrack)
     }
 
-    override fun onRegisterResult(regTrack: RegTrack, result: AuthResult2) {
-        viewModel.regRouter.showRegistrationResult(regTrack, result)
+    override fun onFlashCallSent(regTrack: RegTrack, result: AuthResult2) {
+        viewModel.regRouter.showSmsCode(regTrack, result)
     }
 
-    override fun onRegisterFailed(regTrack: RegTrack, result: AuthResult2) {
-        viewModel.regRouter.showRegistrationFailed(regTrack, result, false)
+    override fun onCodeSentFallback(regTrack: RegTrack, result: AuthResult2) {
+        viewModel.regRouter.showSmsCode(regTrack, result, false)
     }
 
 }

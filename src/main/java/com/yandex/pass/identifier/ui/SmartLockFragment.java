@@ -58,7 +58,7 @@ public class SmartLockFragment extends BaseTrackFragment<SmartLockViewModel, Aut
 
     @Override
     public SmartLockViewModel createViewModel(@NonNull Component component) {
-        return getComponent().newSmartLockViewModel();
+        return getDomikComponent().getSmartLockViewModel();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class SmartLockFragment extends BaseTrackFragment<SmartLockViewModel, Aut
         if (smartLockRequest == null) {
             authFlags.onSmartLockSaved(result, DumpStateHelper.dumpState(this));
         } else {
-            getComponent().getRouter().finishAfterSmartLock(smartLockRequest);
+            getDomikComponent().getRouter().finishAfterSmartLock(smartLockRequest);
         }
     }
 
@@ -175,7 +175,7 @@ public class SmartLockFragment extends BaseTrackFragment<SmartLockViewModel, Aut
         // Corporate accounts skip saving to Smart Lock entirely and finish with the result right
         // away.
         if (request.getDomikResult().getMasterAccount().getUid().getEnvironment().isCorporate()) {
-            getComponent().getRouter().finishWithResult(request.getDomikResult());
+            getDomikComponent().getRouter().finishWithResult(request.getDomikResult());
         } else {
             deleteSavedCredentials(request.getDomikResult().getMasterAccount());
 

@@ -14,11 +14,11 @@ class ChooseLoginFragment : BaseLoginFragment<ChooseLoginViewModel, RegTrack>() 
         val TAG: String = ChooseLoginFragment::class.java.canonicalName!!
 
         fun create(regTrack: RegTrack): ChooseLoginFragment =
-                BaseTrackFragment.baseNewInstance(regTrack) { ChooseLoginFragment() } as ChooseLoginFragment
+                BaseTrackFragment.newInstance(regTrack) { ChooseLoginFragment() } as ChooseLoginFragment
     }
 
     override fun createViewModel(component: Component): ChooseLoginViewModel =
-            getDomikComponent().newChooseLoginViewModel()
+            getDomikComponent().getChooseLoginViewModel()
 
     override fun getStep(): DomikReporter.ScreenType = DomikReporter.ScreenType.CHOOSE_LOGIN
 

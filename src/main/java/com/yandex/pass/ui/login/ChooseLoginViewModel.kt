@@ -24,6 +24,6 @@ class ChooseLoginViewModel @Inject constructor(
      * chosen.
      */
     fun routeTo(regTrack: RegTrack) {
-        regRouter.navigateNext(regTrack)
+        regRouter.showChoosePassword(regTrack)
     }
 }

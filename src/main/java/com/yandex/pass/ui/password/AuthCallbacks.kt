@@ -7,9 +7,9 @@ import com.yandex.pass.auth.domik.AuthTrack
 import com.yandex.pass.auth.domik.DomikResult
 
 /**
- * Routes AuthController2 outcomes to DomikViewModel's routers and its error event.
+ * Routes AuthController2 outcomes to PasswordEntryViewModel's routers and its error event.
  */
-internal class AuthCallbacks(private val viewModel: DomikViewModel,
+internal class AuthCallbacks(private val viewModel: PasswordEntryViewModel,
                              private val eventReporter: EventReporter) : AuthController2.AuthControllerListener {
 
     override fun onAuthChallenge(authTrack: AuthTrack, captchaUrl: String, emailSent: Boolean) {
@@ -24,7 +24,7 @@ internal class AuthCallbacks(private val viewModel: DomikViewModel,
      * Success continues the auth flow. onAuthResult is what finishes it.
      */
     override fun onAuthSuccess(authTrack: AuthTrack) {
-        viewModel.authRouter.continueAuth(authTrack)
+        viewModel.authRouter.authorize(authTrack)
     }
 
     /**

@@ -5,7 +5,7 @@ import com.yandex.pass.auth.domik.AuthTrack
 /**
  * LiteLoginProcessor callback: the account can log in, so a password login follows.
  */
-internal class CanAuthorizeRef(private val viewModel: DomikViewModel) : ((AuthTrack) -> Unit) {
+internal class CanAuthorizeRef(private val viewModel: PasswordEntryViewModel) : ((AuthTrack) -> Unit) {
     override fun invoke(p1: AuthTrack) {
         forwardCanAuthorize(p1)
     }

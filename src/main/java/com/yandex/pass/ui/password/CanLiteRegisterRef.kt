@@ -5,7 +5,7 @@ import com.yandex.pass.auth.domik.AuthTrack
 /**
  * LiteLoginProcessor callback: the track is routed on for lite registration.
  */
-internal class CanLiteRegisterRef(private val viewModel: DomikViewModel) : ((AuthTrack) -> Unit) {
+internal class CanLiteRegisterRef(private val viewModel: PasswordEntryViewModel) : ((AuthTrack) -> Unit) {
     override fun invoke(p1: AuthTrack) {
         forwardCanLiteRegister(p1)
     }

@@ -5,7 +5,7 @@ import com.yandex.pass.auth.domik.AuthTrack
 /**
  * LiteLoginProcessor callback: no such account, so account.not_found is shown.
  */
-internal class CanRegisterRef(private val viewModel: DomikViewModel) : ((AuthTrack) -> Unit) {
+internal class CanRegisterRef(private val viewModel: PasswordEntryViewModel) : ((AuthTrack) -> Unit) {
     override fun invoke(p1: AuthTrack) {
         forwardCanRegister(p1)
     }

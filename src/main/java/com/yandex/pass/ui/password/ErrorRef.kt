@@ -6,7 +6,7 @@ import com.yandex.pass.auth.domik.AuthTrack
 /**
  * LiteLoginProcessor error callback. The error is posted without an analytics report.
  */
-internal class ErrorRef(private val viewModel: DomikViewModel) : ((AuthTrack, EventError) -> Unit) {
+internal class ErrorRef(private val viewModel: PasswordEntryViewModel) : ((AuthTrack, EventError) -> Unit) {
     override fun invoke(p1: AuthTrack, p2: EventError) {
         forwardError(p1, p2)
     }

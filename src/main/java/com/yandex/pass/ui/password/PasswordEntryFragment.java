@@ -102,7 +102,7 @@ public class PasswordEntryFragment extends BaseTrackFragment<PasswordEntryViewMo
     public PasswordEntryViewModel createViewModel(@NonNull Component component) {
         // authFlags is assigned here as a side effect of view model creation.
         authFlags = component.getAuthFlags();
-        return getComponent().newPasswordEntryViewModel();
+        return getDomikComponent().getPasswordViewModel();
     }
 
     @Override
@@ -200,7 +200,7 @@ public class PasswordEntryFragment extends BaseTrackFragment<PasswordEntryViewMo
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_choose_account) {
-            getComponent().getRouter()
+            getDomikComponent().getRouter()
                     .chooseAnotherAccount(currentTrack, uid);
             return true;
         } else {

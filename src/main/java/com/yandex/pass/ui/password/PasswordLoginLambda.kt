@@ -8,7 +8,7 @@ import com.yandex.pass.auth.domik.DomikResult
 /**
  * CookieAuthViewModel login callback. It shows progress, then finishes auth as a PASSWORD login.
  */
-internal class PasswordLoginLambda(private val viewModel: DomikViewModel) : ((AuthTrack, MasterAccount) -> Unit) {
+internal class PasswordLoginLambda(private val viewModel: PasswordEntryViewModel) : ((AuthTrack, MasterAccount) -> Unit) {
     override fun invoke(track: AuthTrack, masterAccount: MasterAccount) {
         loginWithPassword(track, masterAccount)
     }

@@ -3,7 +3,7 @@ package com.yandex.pass.ui.password
 import com.yandex.pass.analytics.EventReporter
 import com.yandex.pass.auth.common.EventError
 
-internal class PostErrorLambda(private val viewModel: DomikViewModel, private val eventReporter: EventReporter) : ((EventError) -> Unit) {
+internal class PostErrorLambda(private val viewModel: PasswordEntryViewModel, private val eventReporter: EventReporter) : ((EventError) -> Unit) {
     override fun invoke(eventError: EventError) {
         postError(eventError)
     }

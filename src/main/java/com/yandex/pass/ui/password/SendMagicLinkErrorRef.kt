@@ -3,9 +3,9 @@ package com.yandex.pass.ui.password
 import com.yandex.pass.auth.domik.LiteTrack
 
 /**
- * ReturnPathViewModel failure callback that passes the error to DomikViewModel.
+ * ReturnPathViewModel failure callback that passes the error to PasswordEntryViewModel.
  */
-internal class SendMagicLinkErrorRef(private val viewModel: DomikViewModel) : ((LiteTrack, Throwable) -> Unit) {
+internal class SendMagicLinkErrorRef(private val viewModel: PasswordEntryViewModel) : ((LiteTrack, Throwable) -> Unit) {
     override fun invoke(p1: LiteTrack, p2: Throwable) {
         onSendMagicLinkError2(p1, p2)
     }

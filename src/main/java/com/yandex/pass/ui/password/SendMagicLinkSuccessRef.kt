@@ -3,9 +3,9 @@ package com.yandex.pass.ui.password
 import com.yandex.pass.auth.domik.LiteTrack
 
 /**
- * ReturnPathViewModel success callback that hands the sent magic link to DomikViewModel.
+ * ReturnPathViewModel success callback that hands the sent magic link to PasswordEntryViewModel.
  */
-internal class SendMagicLinkSuccessRef(private val viewModel: DomikViewModel) : ((LiteTrack, Boolean) -> Unit) {
+internal class SendMagicLinkSuccessRef(private val viewModel: PasswordEntryViewModel) : ((LiteTrack, Boolean) -> Unit) {
     override fun invoke(p1: LiteTrack, p2: Boolean) {
         onSendMagicLinkSuccess2(p1, p2)
     }

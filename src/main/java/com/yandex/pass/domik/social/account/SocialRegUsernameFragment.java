@@ -30,7 +30,7 @@ public class SocialRegUsernameFragment extends AbstractAuthFragment<SocialRegAcc
 
     @Override
     public SocialRegAccountViewModel createViewModel(Component component) {
-        return getComponent().getSocialRegAccountViewModel();
+        return getDomikComponent().getSocialRegAccountViewModel();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class SocialRegUsernameFragment extends AbstractAuthFragment<SocialRegAcc
     }
 
     @Override
-    public ScreenType getScreen() {
+    public ScreenType getStep() {
         return ScreenType.SOCIAL_REG_USERNAME;
     }
 
@@ -73,7 +73,7 @@ public class SocialRegUsernameFragment extends AbstractAuthFragment<SocialRegAcc
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == R.id.action_skip) {
             eventReporter.reportSocialRegistrationSkip();
-            getComponent().getSocialRegRouter().skip(currentTrack);
+            getDomikComponent().getSocialRegRouter().skip(currentTrack);
             return true;
         } else {
             return super.onOptionsItemSelected(item);

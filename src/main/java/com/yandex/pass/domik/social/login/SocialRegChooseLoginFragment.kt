@@ -1,5 +1,6 @@
 package com.yandex.pass.domik.social.login
 
+import com.yandex.pass.a.t.i.base.BaseTrackFragment
 import com.yandex.pass.analytics.DomikReporter
 import com.yandex.pass.di.component.Component
 import com.yandex.pass.ui.login.BaseLoginFragment
@@ -13,7 +14,7 @@ import java.util.concurrent.Callable
     class SocialRegChooseLoginFragment : BaseLoginFragment<LoginViewModel, AccountRequest>() {
 
         override fun createViewModel(component: Component): LoginViewModel {
-            return getComponent().createLoginViewModel()
+            return getDomikComponent().getSocialRegLoginViewModel()
         }
 
         override fun sendLogin(login: String) {
@@ -26,14 +27,11 @@ import java.util.concurrent.Callable
                     currentTrack.requirePassword()
                 )
             } else {
-                getComponent().getSocialRegRouter().showChoosePassword(currentTrack.withLogin(login))
+                getDomikComponent().getSocialRegRouter().showChoosePassword(currentTrack.withLogin(login))
             }
         }
 
-        public override val step: DomikReporter.ScreenType
-            get() {
-                return DomikReporter.ScreenType.SOCIAL_REG_CHOOSE_LOGIN
-            }
+        public override fun getStep(): DomikReporter.ScreenType = DomikReporter.ScreenType.SOCIAL_REG_CHOOSE_LOGIN
 
         companion object {
 
@@ -44,7 +42,7 @@ import java.util.concurrent.Callable
              * builds this class.
              */
             fun newInstance(regTrack: AccountRequest): SocialRegChooseLoginFragment {
-                return baseNewInstance(
+                return BaseTrackFragment.newInstance(
                     regTrack,
                     Callable { SocialRegChooseLoginFragment() }
                 ) as SocialRegChooseLoginFragment

@@ -1,5 +1,6 @@
 package com.yandex.pass.domik.social.password
 
+import com.yandex.pass.a.t.i.base.BaseTrackFragment
 import com.yandex.pass.a.t.i.password.AbstractPasswordFragment
 import com.yandex.pass.analytics.DomikReporter
 import com.yandex.pass.di.component.Component
@@ -13,7 +14,7 @@ import java.util.concurrent.Callable
     class SocialRegChoosePasswordFragment : AbstractPasswordFragment<SocialViewModel, AccountRequest>() {
 
         override fun createViewModel(component: Component): SocialViewModel {
-            return getComponent().createSocialViewModel()
+            return getDomikComponent().getSocialRegPasswordViewModel()
         }
 
         /**
@@ -28,10 +29,7 @@ import java.util.concurrent.Callable
             )
         }
 
-        public override val step: DomikReporter.ScreenType
-            get() {
-                return DomikReporter.ScreenType.SOCIAL_REG_CHOOSE_PASSWORD
-            }
+        public override fun getStep(): DomikReporter.ScreenType = DomikReporter.ScreenType.SOCIAL_REG_CHOOSE_PASSWORD
 
         companion object {
 
@@ -41,7 +39,7 @@ import java.util.concurrent.Callable
              * The cast holds because the factory always builds this class.
              */
             fun newInstance(regTrack: AccountRequest): SocialRegChoosePasswordFragment {
-                return baseNewInstance(
+                return BaseTrackFragment.newInstance(
                     regTrack,
                     Callable { SocialRegChoosePasswordFragment() }
                 ) as SocialRegChoosePasswordFragment

@@ -34,7 +34,7 @@ public class SocialRegPhoneFragment extends PhoneRegistrationFragment<SocialRegV
     public SocialRegViewModel createViewModel(Component component){
         // Set while the view model is created so the skip menu gets built for this fragment.
         setHasOptionsMenu(true);
-        return getComponent().getSocialRegPhoneViewModel();
+        return getDomikComponent().getSocialRegPhoneViewModel();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class SocialRegPhoneFragment extends PhoneRegistrationFragment<SocialRegV
     }
 
     @Override
-    public ScreenType getScreen() {
+    public ScreenType getStep() {
         return ScreenType.SOCIAL_REG_PHONE;
     }
 
@@ -72,7 +72,7 @@ public class SocialRegPhoneFragment extends PhoneRegistrationFragment<SocialRegV
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == R.id.action_skip) {
             eventReporter.reportSocialRegistrationSkip();
-            getComponent().getSocialRegRouter().skip(currentTrack);
+            getDomikComponent().getSocialRegRouter().skip(currentTrack);
             return true;
         } else {
             return super.onOptionsItemSelected(item);

@@ -1,5 +1,6 @@
 package com.yandex.pass.lite.reg.sms
 
+import com.yandex.pass.a.t.i.base.BaseTrackFragment
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
@@ -17,7 +18,7 @@ class LiteRegSmsFragment :
         val TAG = LiteRegSmsFragment::class.java.canonicalName!!
 
         fun newInstance(regTrack: LiteTrack, result: AuthResult): LiteRegSmsFragment {
-            val fragment = baseNewInstance(regTrack) { LiteRegSmsFragment() } as LiteRegSmsFragment
+            val fragment = BaseTrackFragment.newInstance(regTrack) { LiteRegSmsFragment() } as LiteRegSmsFragment
             // The base arguments bundle must already exist here, or the non-null assertion throws;
             // the result travels under this key next to the track.
             fragment.arguments!!.putParcelable("phone_confirmation_result", result)
@@ -27,7 +28,7 @@ class LiteRegSmsFragment :
 
     override fun createViewModel(component: Component) = domikComponent.liteRegSmsViewModel
 
-    override fun getScreen() = DomikReporter.ScreenType.LITE_REG_SMSCODE
+    override fun getStep() = DomikReporter.ScreenType.LITE_REG_SMSCODE
 
     /**
      * Resending sends the current track again through the same SMS request as the first send.

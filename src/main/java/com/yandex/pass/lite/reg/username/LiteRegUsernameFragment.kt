@@ -1,5 +1,6 @@
 package com.yandex.pass.lite.reg.username
 
+import com.yandex.pass.a.t.i.base.BaseTrackFragment
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
@@ -16,13 +17,13 @@ class LiteRegUsernameFragment : AbstractAuthFragment<LiteRegUsernameViewModel, L
         val TAG = LiteRegUsernameFragment::class.java.canonicalName!!
 
         fun newInstance(regTrack: LiteTrack): LiteRegUsernameFragment {
-            return baseNewInstance(regTrack) { LiteRegUsernameFragment() } as LiteRegUsernameFragment
+            return BaseTrackFragment.newInstance(regTrack) { LiteRegUsernameFragment() } as LiteRegUsernameFragment
         }
     }
 
     override fun createViewModel(component: Component) = domikComponent.liteRegUsernameViewModel
 
-    override fun getScreen() = DomikReporter.ScreenType.LITE_REG_USERNAME
+    override fun getStep() = DomikReporter.ScreenType.LITE_REG_USERNAME
 
     /**
      * Both names go to the view model as entered; checking for empty values is done there.

@@ -80,7 +80,7 @@ class LiteAccountIntroFragment : BaseTrackFragment<LiteAuthTrackRegistrationView
         val TAG: String = LiteAccountIntroFragment::class.java.canonicalName!!
 
         fun newInstance(track: LiteTrack): LiteAccountIntroFragment {
-            return baseNewInstance(
+            return BaseTrackFragment.newInstance(
                 track
             ) { LiteAccountIntroFragment() }
         }

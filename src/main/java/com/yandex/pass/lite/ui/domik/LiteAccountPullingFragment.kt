@@ -93,7 +93,7 @@ class LiteAccountPullingFragment : BaseTrackFragment<LiteRegistrationViewModel, 
         val TAG: String = LiteAccountPullingFragment::class.java.canonicalName!!
 
         fun newInstance(track: LiteTrack): LiteAccountPullingFragment {
-            return baseNewInstance(track, Callable { LiteAccountPullingFragment() })
+            return BaseTrackFragment.newInstance(track, Callable { LiteAccountPullingFragment() })
         }
     }
 }

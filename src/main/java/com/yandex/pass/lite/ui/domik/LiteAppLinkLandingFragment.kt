@@ -52,7 +52,7 @@ class LiteAppLinkLandingFragment : BaseTrackFragment<LiteRegistrationViewModel, 
         val TAG: String = LiteAppLinkLandingFragment::class.java.canonicalName!!
 
         fun newInstance(track: LiteTrack): LiteAppLinkLandingFragment {
-            return baseNewInstance(
+            return BaseTrackFragment.newInstance(
                 track
             ) { LiteAppLinkLandingFragment() }
         }

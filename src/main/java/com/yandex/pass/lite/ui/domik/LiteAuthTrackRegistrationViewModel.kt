@@ -37,7 +37,7 @@ class LiteAuthTrackRegistrationViewModel @Inject constructor(
      * The success flag is not read, so any success result routes to the lite track screen.
      */
     private fun onSuccess(track: LiteTrack, success: Boolean) {
-        authRouter.showLiteTrack(track)
+        authRouter.showMagicLinkSent(track)
     }
 
     /**

@@ -70,7 +70,7 @@ class LiteAuthTrackViewModel @Inject constructor(
             // which move the flow on.
             registrationProcessor.requestReturnPath(LiteTrack.from(authTrack))
         } else {
-            authRouter.showAuthTrack(authTrack)
+            authRouter.authorize(authTrack)
             // Loading is cleared only after routing, so the progress never hides before the next
             // screen is chosen.
             loadingState.postValue(false)
@@ -93,7 +93,7 @@ class LiteAuthTrackViewModel @Inject constructor(
     }
 
     private fun onSuccess(track: LiteTrack, success: Boolean) {
-        authRouter.showLiteTrack(track)
+        authRouter.showMagicLinkSent(track)
     }
 
     private fun onCanLiteRegister(authTrack: AuthTrack) {

@@ -22,13 +22,12 @@ import java.util.concurrent.Callable
 
 class LiteRegistrationAccountFragment : BaseTrackFragment<LiteAuthTrackViewModel, AuthTrack>() {
     override fun createViewModel(component: Component): LiteAuthTrackViewModel {
-        return getComponent().liteAccountViewModel
+        return getDomikComponent().liteAccountViewModel
     }
 
     // Every error is shown on this screen.
     override fun isCurrentStep(errorCode: String) = true
-    override val step: DomikReporter.ScreenType
-        get() = DomikReporter.ScreenType.LITE_ACCOUNT_REGISTRATION
+    override fun getStep(): DomikReporter.ScreenType = DomikReporter.ScreenType.LITE_ACCOUNT_REGISTRATION
 
     lateinit var editLogin: EditText
     private lateinit var progressBarCommon: ProgressBar
@@ -109,7 +108,7 @@ class LiteRegistrationAccountFragment : BaseTrackFragment<LiteAuthTrackViewModel
 
         fun newInstance(track: AuthTrack): LiteRegistrationAccountFragment {
             val fragment =
-                baseNewInstance(
+                BaseTrackFragment.newInstance(
                     track,
                     Callable { LiteRegistrationAccountFragment() })
             return fragment

@@ -58,7 +58,7 @@ class DomikViewModel @Inject constructor(
     }
 
     private fun onSendMagicLinkSuccess(liteTrack: LiteTrack, shouldNotifyExternally: Boolean) {
-        authRouter.routeLiteTrack(liteTrack)
+        authRouter.showMagicLinkSent(liteTrack)
     }
 
     /**
@@ -85,7 +85,7 @@ class DomikViewModel @Inject constructor(
     private fun onCanRegister(authTrack: AuthTrack) {
         // A plain registration outcome is reported as account not found rather than opening
         // registration.
-        authRouter.routeError(authTrack, EventError("account.not_found"))
+        authRouter.showError(authTrack, EventError("account.not_found"))
     }
 
     private fun onCanLiteRegister(authTrack: AuthTrack) {
@@ -93,7 +93,7 @@ class DomikViewModel @Inject constructor(
     }
 
     private fun onError(authTrack: AuthTrack, error: EventError) {
-        authRouter.routeError(authTrack, error)
+        authRouter.showError(authTrack, error)
     }
 
     /**

@@ -30,7 +30,7 @@ public class PhoneConfirmationFragment extends BaseRegFragment<PhonishViewModel,
 
   @Override
   public PhonishViewModel createViewModel(Component component) {
-    return getComponent().getPhonishViewModel();
+    return getDomikComponent().getPhonishViewModel();
   }
 
   @Override

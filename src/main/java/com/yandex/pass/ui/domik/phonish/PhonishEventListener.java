@@ -22,14 +22,14 @@ public class PhonishEventListener implements RegistrationController.Registration
 
   @Override
   public void onSkip(RegTrack track) {
-    router.skipRegistration(track);
+    router.showRegistration(track);
   }
 
   @Override
   public void onAuthSuccess(RegTrack track, PhoneConfirmationResult result) {
     // Passes true to the router, which is the only flag this listener gives for a successful
     // authorization.
-    router.routeResult(track, result, true);
+    router.showSmsCode(track, result, true);
   }
 
   @Override

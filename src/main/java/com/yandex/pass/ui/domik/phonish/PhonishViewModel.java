@@ -87,7 +87,7 @@ public class PhonishViewModel extends BaseTrackViewModel implements BaseRegFragm
     ) {
       loginHelper.load(track);
     } else {
-      router.goToRegistration(track, true);
+      router.showRegistration(track, true);
     }
   }
 

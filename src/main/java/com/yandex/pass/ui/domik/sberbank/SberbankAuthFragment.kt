@@ -25,7 +25,7 @@ class SberbankAuthFragment : BaseTrackFragment<SberbankViewModel, AuthTrack>() {
         @JvmField
         val TAG: String = SberbankAuthFragment::class.java.canonicalName!!
 
-        fun newInstance(authTrack: AuthTrack): SberbankAuthFragment = baseNewInstance(
+        fun newInstance(authTrack: AuthTrack): SberbankAuthFragment = BaseTrackFragment.newInstance(
             authTrack
         ) { SberbankAuthFragment() }
     }

@@ -29,7 +29,7 @@ public class SocialRegSmsCodeFragment extends BaseRegFragment<SocialRegSmsCodePr
     }
 
     @Override
-    public ScreenType getScreen() {
+    public ScreenType getStep() {
         return ScreenType.SOCIAL_REG_SMSCODE;
     }
 
@@ -51,7 +51,7 @@ public class SocialRegSmsCodeFragment extends BaseRegFragment<SocialRegSmsCodePr
     public SocialRegSmsCodePresenter createViewModel(Component component) {
         // Must run before the menu is built, otherwise the skip action never appears.
         setHasOptionsMenu(true);
-        return getComponent().getSocialRegSmsCodePresenter();
+        return getDomikComponent().getSocialRegSmsCodePresenter();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class SocialRegSmsCodeFragment extends BaseRegFragment<SocialRegSmsCodePr
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == R.id.action_skip) {
             eventReporter.reportSocialRegistrationSkip();
-            getComponent().getSocialRegRouter().skip(currentTrack);
+            getDomikComponent().getSocialRegRouter().skip(currentTrack);
             return true;
         } else {
             return super.onOptionsItemSelected(item);

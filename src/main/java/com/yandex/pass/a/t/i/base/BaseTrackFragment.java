@@ -81,9 +81,9 @@ public abstract class BaseTrackFragment<V extends BaseTrackViewModel, T extends 
         // stored and reported like a plain error.
         if ("action.required_external_or_native".equals(error.getErrorCode())) {
             if (currentTrack instanceof AuthTrack) {
-                getComponent().getRouter().startAuthTrack((AuthTrack) currentTrack);
+                getDomikComponent().getRouter().startAuthTrack((AuthTrack) currentTrack);
             } else if (currentTrack instanceof LiteTrack) {
-                getComponent().getRouter().startAuthTrack(((LiteTrack) currentTrack).getAuthTrack());
+                getDomikComponent().getRouter().startAuthTrack(((LiteTrack) currentTrack).getAuthTrack());
             } else {
                 // Neither track type can start authentication, so the error is stored and reported
                 // instead of being dropped.
@@ -310,7 +310,7 @@ public abstract class BaseTrackFragment<V extends BaseTrackViewModel, T extends 
         }
     }
 
-    public DomikComponent getComponent() {
+    public DomikComponent getDomikComponent() {
         return ((HasFragmentComponent) requireActivity()).getComponent();
     }
 

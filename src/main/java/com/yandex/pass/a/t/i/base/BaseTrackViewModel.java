@@ -6,9 +6,9 @@ public abstract class BaseTrackViewModel extends com.yandex.pass.auth.ui.BaseTra
     /**
      * One mapper per view model, shared with any controllers built from it.
      */
-    public final AuthErrors errorMapper = new AuthErrors();
+    public final AuthErrors errors = new AuthErrors();
 
     public AuthErrors getErrorMapper() {
-        return errorMapper;
+        return errors;
     }
 }

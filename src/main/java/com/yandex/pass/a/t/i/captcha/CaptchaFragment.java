@@ -74,7 +74,7 @@ public class CaptchaFragment extends BaseTrackFragment<CaptchaViewModel, AuthTra
 
     @Override
     public CaptchaViewModel createViewModel(Component component) {
-        return getComponent().getDeviceInfo();
+        return getDomikComponent().getCaptchaViewModel();
     }
 
     @Override

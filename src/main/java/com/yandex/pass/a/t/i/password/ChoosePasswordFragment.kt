@@ -1,5 +1,6 @@
 package com.yandex.pass.a.t.i.password
 
+import com.yandex.pass.a.t.i.base.BaseTrackFragment
 import com.yandex.pass.core.analytics.DomikStatefulReporter
 import com.yandex.pass.di.component.Component
 import com.yandex.pass.auth.domik.RegTrack
@@ -8,7 +9,7 @@ import java.util.concurrent.Callable
 internal class ChoosePasswordFragment : AbstractPasswordFragment<ChoosePasswordViewModel, RegTrack>() {
 
     override fun createViewModel(component: Component): ChoosePasswordViewModel {
-        return domikComponent.newChoosePasswordViewModel()
+        return domikComponent.choosePasswordViewModel
     }
 
     /**
@@ -38,7 +39,7 @@ internal class ChoosePasswordFragment : AbstractPasswordFragment<ChoosePasswordV
          * The cast holds because the factory passed in always builds a ChoosePasswordFragment.
          */
         fun newInstance(regTrack: RegTrack): ChoosePasswordFragment {
-            return baseNewInstance(regTrack, Callable { ChoosePasswordFragment() }) as ChoosePasswordFragment
+            return BaseTrackFragment.newInstance(regTrack, Callable { ChoosePasswordFragment() }) as ChoosePasswordFragment
         }
     }
 }

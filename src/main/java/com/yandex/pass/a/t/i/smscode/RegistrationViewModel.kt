@@ -82,7 +82,7 @@ class RegistrationViewModel @Inject  constructor(
         ) {
             loginTrackController.load(regTrack)
         } else {
-            regRouter.route(regTrack, true)
+            regRouter.showRegistration(regTrack, true)
         }
     }
 }

@@ -10,16 +10,16 @@ import com.yandex.pass.auth.domik.RegTrack
  */
 class RouteTrackListener(private val viewModel: RegistrationViewModel) : RegistrationController.RegistrationControllerListener {
 
-    override fun onResultReceived(regTrack: RegTrack, result: AuthResult) {
+    override fun onCodeSentFallback(regTrack: RegTrack, result: AuthResult) {
         viewModel.resultLiveData.postValue(result)
     }
 
-    override fun onRouteRequested(regTrack: RegTrack) {
-        viewModel.regRouter.route(regTrack)
+    override fun onSmsSent(regTrack: RegTrack) {
+        viewModel.regRouter.showRegistration(regTrack)
     }
 
-    override fun onSmsCodeSent(regTrack: RegTrack, smsCodeSendingResult: AuthResult) {
+    override fun onFlashCallSent(regTrack: RegTrack, smsCodeSendingResult: AuthResult) {
         // The final true is passed on every SMS-sent route from this listener.
-        viewModel.regRouter.routeSmsCodeSent(regTrack, smsCodeSendingResult, true)
+        viewModel.regRouter.showSmsCode(regTrack, smsCodeSendingResult, true)
     }
 }

@@ -1,5 +1,6 @@
 package com.yandex.pass.auth.domik.litereg.password
 
+import com.yandex.pass.a.t.i.base.BaseTrackFragment
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
@@ -12,11 +13,10 @@ import com.yandex.pass.a.t.i.password.AbstractPasswordFragment
 
 class LiteRegChoosePasswordFragment : AbstractPasswordFragment<ChoosePasswordViewModel, LiteTrack>() {
 
-    override val step: DomikReporter.ScreenType
-        get() = DomikReporter.ScreenType.LITE_REG_PASSWORD
+    override fun getStep(): DomikReporter.ScreenType = DomikReporter.ScreenType.LITE_REG_PASSWORD
 
     override fun createViewModel(component: Component): ChoosePasswordViewModel {
-        return domikComponent.newChoosePasswordViewModel()
+        return domikComponent.liteRegPasswordViewModel
     }
 
     /**
@@ -61,7 +61,7 @@ class LiteRegChoosePasswordFragment : AbstractPasswordFragment<ChoosePasswordVie
         val TAG = LiteRegChoosePasswordFragment::class.java.canonicalName!!
 
         fun newInstance(regTrack: LiteTrack): LiteRegChoosePasswordFragment {
-            return baseNewInstance(regTrack) { LiteRegChoosePasswordFragment() } as LiteRegChoosePasswordFragment
+            return BaseTrackFragment.newInstance(regTrack) { LiteRegChoosePasswordFragment() } as LiteRegChoosePasswordFragment
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.yandex.pass.auth.domik.litereg.phone
 
+import com.yandex.pass.a.t.i.base.BaseTrackFragment
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
@@ -16,7 +17,7 @@ import com.yandex.pass.app.util.ViewUtils2
 class LiteRegPhoneNumberFragment : PhoneRegistrationFragment<PhoneNumberViewModel, LiteTrack>() {
 
     override fun createViewModel(component: Component): PhoneNumberViewModel {
-        return domikComponent.newPhoneNumberViewModel()
+        return domikComponent.phoneNumberViewModel
     }
 
     /**
@@ -68,18 +69,16 @@ class LiteRegPhoneNumberFragment : PhoneRegistrationFragment<PhoneNumberViewMode
         )
     }
 
-    override val step: DomikReporter.ScreenType
-        get() = DomikReporter.ScreenType.LITE_REG_PHONE
+    override fun getStep(): DomikReporter.ScreenType = DomikReporter.ScreenType.LITE_REG_PHONE
 
-    override val isRetryable: Boolean
-        get() = true
+    override fun isRetryable(): Boolean = true
 
     companion object {
 
         val TAG = LiteRegPhoneNumberFragment::class.java.canonicalName!!
 
         fun newInstance(regTrack: LiteTrack): LiteRegPhoneNumberFragment {
-            return BaseDomikFragment.baseNewInstance(regTrack) { LiteRegPhoneNumberFragment() } as LiteRegPhoneNumberFragment
+            return BaseTrackFragment.newInstance(regTrack) { LiteRegPhoneNumberFragment() } as LiteRegPhoneNumberFragment
         }
     }
 }

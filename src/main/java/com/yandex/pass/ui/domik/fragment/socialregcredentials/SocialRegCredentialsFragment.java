@@ -32,7 +32,7 @@ public class SocialRegCredentialsFragment
     // The menu has to be enabled before the view is created, or onCreateOptionsMenu will not be
     // called.
     setHasOptionsMenu(true);
-    return getComponent().getSocialRegCredentialsViewModel();
+    return getDomikComponent().getSocialRegCredentialsViewModel();
   }
 
   @Override
@@ -58,7 +58,7 @@ public class SocialRegCredentialsFragment
     if (item.getItemId() == R.id.action_skip) {
       eventReporter.reportSocialRegistrationSkip();
       // The skip event is reported before routing, so it is recorded even if the screen is left.
-      getComponent().getRouter().skipRegistration(currentTrack);
+      getDomikComponent().getRouter().skipRegistration(currentTrack);
       return true;
     }
     return super.onOptionsItemSelected(item);

@@ -82,7 +82,7 @@ public class ConfirmPhoneFragment
 
   @NonNull
   @Override
-  public DomikReporter.ScreenType getScreenId() {
+  public DomikReporter.ScreenType getStep() {
     return DomikReporter.ScreenType.BIND_PHONE_SMS;
   }
 

@@ -64,7 +64,7 @@ public class BindPhoneFragment
 
   @Override
   @NonNull
-  public DomikReporter.ScreenType getScreenId() {
+  public DomikReporter.ScreenType getStep() {
     return DomikReporter.ScreenType.BIND_PHONE_NUMBER;
   }
 

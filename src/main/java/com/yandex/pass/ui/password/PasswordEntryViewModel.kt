@@ -24,7 +24,7 @@ import javax.inject.Inject
  * Holds the lite check, password login, cookie login and magic-link flows of the auth screen. Each
  * helper reports back through the callback classes in this package.
  */
-internal class DomikViewModel @Inject constructor(clientChooser: EnvironmentClients,
+class PasswordEntryViewModel @Inject constructor(clientChooser: EnvironmentClients,
                                                   loginHelper: AuthClient,
                                                   eventReporter: EventReporter,
                                                   experimentsSchema: ExperimentFlags,
