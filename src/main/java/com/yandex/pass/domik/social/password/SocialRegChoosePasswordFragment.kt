@@ -11,7 +11,7 @@ import java.util.concurrent.Callable
      * Password step of social registration, reached only after a login was chosen, so the track
      * must already hold one.
      */
-    class SocialRegChoosePasswordFragment : AbstractPasswordFragment<SocialViewModel, AccountRequest>() {
+    internal class SocialRegChoosePasswordFragment : AbstractPasswordFragment<SocialViewModel, AccountRequest>() {
 
         override fun createViewModel(component: Component): SocialViewModel {
             return getDomikComponent().getSocialRegPasswordViewModel()
@@ -22,7 +22,7 @@ import java.util.concurrent.Callable
          * registration together with it.
          */
         public override fun savePassword(password: String) {
-            viewModel.registrationController.complete(
+            viewModel.socialRouter.complete(
                 currentTrack,
                 currentTrack.requireLogin(),
                 password

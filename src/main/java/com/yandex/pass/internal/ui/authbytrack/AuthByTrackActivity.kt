@@ -28,7 +28,7 @@ import com.yandex.pass.auth.common.authbytrack.NegativeClickListener
 import com.yandex.pass.auth.common.authbytrack.NegativeObserver
 import com.yandex.pass.auth.common.authbytrack.PositiveClickListener
 import com.yandex.pass.auth.common.authbytrack.PositiveObserver
-import com.yandex.pass.account.ui.dialog.AccessDialogFragment
+import com.yandex.pass.auth.common.dialog.AcceptAuthFragmentDialog
 import com.yandex.pass.auth.common.dialog.AccessDialogViewModel
 import com.yandex.pass.app.util.ViewUtils2
 import com.yandex.pass.auth.verification.TrackId
@@ -43,11 +43,11 @@ import ru.yandex.blackwolf.DiskApplication
  */
 class AuthByTrackActivity : BaseActivity() {
 
-    private lateinit var viewModel: AuthByTrackViewModel
-    private lateinit var trackId: TrackId
-    private lateinit var loginProperties: LoginProperties
-    private lateinit var reporter: AuthByTrackReporter
-    private lateinit var experimentsSchema: ExperimentFlags
+    lateinit var viewModel: AuthByTrackViewModel
+    lateinit var trackId: TrackId
+    lateinit var loginProperties: LoginProperties
+    internal lateinit var reporter: AuthByTrackReporter
+    lateinit var experimentsSchema: ExperimentFlags
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate so it happens ahead of any base-class setup.
@@ -61,8 +61,8 @@ class AuthByTrackActivity : BaseActivity() {
             R.color.passport_progress_bar
         )
 
-        reporter = ComponentHolder.getPassportProcessGlobalComponent().authByTrackReporter
-        experimentsSchema = ComponentHolder.getPassportProcessGlobalComponent().experimentsSchema
+        reporter = ComponentHolder.get().authByTrackReporter
+        experimentsSchema = ComponentHolder.get().experimentFlags
         // Both the track id and the login properties come from the launch extras, so starting this
         // screen without extras throws here.
         trackId = TrackId.fromBundle(intent.extras!!)
@@ -74,14 +74,14 @@ class AuthByTrackActivity : BaseActivity() {
         )
         // Observers are attached on every creation, including after recreation, because they are
         // bound to this activity instance's lifecycle.
-        viewModel.authResult.observe(this, AuthByTrackSuccessObserver(this))
-        viewModel.eventError.observe(this, AuthByTrackErrorObserver(this))
+        viewModel.authResult.observe(this, AuthByTrackSuccessObserver<MasterAccount>(this))
+        viewModel.resultEvent.observe(this, AuthByTrackErrorObserver<EventError?>(this))
 
 
         val accessDialog: AccessDialogViewModel =
             ViewModelProviders.of(this).get(AccessDialogViewModel::class.java)
-        accessDialog.accepted.observe(this, PositiveObserver(this))
-        accessDialog.declined.observe(this, NegativeObserver(this))
+        accessDialog.accepted.observe(this, PositiveObserver<Boolean>(this))
+        accessDialog.declined.observe(this, NegativeObserver<Boolean>(this))
         // Only on first creation: after recreation the fragment manager restores the dialog
         // itself, so showing it again would stack a second copy and report the start twice.
         if (savedInstanceState == null) {
@@ -103,7 +103,7 @@ class AuthByTrackActivity : BaseActivity() {
                 reporter.onSuccessFinishRegistration(trackId)
                 // The caller receives the uid produced by registration, not the master account's
                 // uid.
-                finishWithAccount(AuthResult.fromBundle(data.extras).uid)
+                onAccountResult(AuthResult.FACTORY.fromBundle(data.extras!!).uid)
             }
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -111,19 +111,19 @@ class AuthByTrackActivity : BaseActivity() {
 
     private fun showErrorDialog(name: String) {
         reporter.onShowAcceptDialog(trackId)
-        AccessDialogFragment.newInstance(name)
-            .show(supportFragmentManager, AccessDialogFragment.TAG)
+        AcceptAuthFragmentDialog.newInstance(name)
+            .show(supportFragmentManager, AcceptAuthFragmentDialog.getTag())
     }
 
-    private fun finishWithAccount(uid: Uid) {
+    fun onAccountResult(uid: Uid) {
         val intent = Intent()
         // The result carries the uid with an EMPTY login action.
-        intent.putExtras(AuthResult.create(uid, PassportLoginAction.EMPTY).toBundle())
+        intent.putExtras(AuthResult.FACTORY.from(uid, PassportLoginAction.EMPTY).toBundle())
         setResult(RESULT_OK, intent)
         finish()
     }
 
-    private fun openSocialRegistration(masterAccount: MasterAccount) {
+    fun onMasterAccountReceived(masterAccount: MasterAccount) {
         reporter.onShowFinishRegistration(trackId)
         val intent = RouterActivity.createIntent(
             this,
@@ -144,16 +144,27 @@ class AuthByTrackActivity : BaseActivity() {
         startActivityForResult(intent, REQUEST_REGISTER_ACCOUNT)
     }
 
-    private fun showWarningDialog(error: EventError) {
+    fun onWarningRequested(error: EventError) {
         val dialog = WarningDialogBuilder(this)
             .setMessage(viewModel.errorMapper.resolveMessage(error.errorCode))
             .setPositiveButton(R.string.passport_reg_try_again, PositiveClickListener(this))
             .setNegativeButton(R.string.passport_reg_cancel, NegativeClickListener(this))
             .create()
         dialog.setOnCancelListener(CancelListener(this))
+        dialog.show()
     }
 
     companion object {
         private const val REQUEST_REGISTER_ACCOUNT = 1
+
+        @JvmStatic
+        @JvmName("getReporter")
+        internal fun getReporter(activity: AuthByTrackActivity) = activity.reporter
+
+        @JvmStatic
+        fun getTrackId(activity: AuthByTrackActivity) = activity.trackId
+
+        @JvmStatic
+        fun getViewModel(activity: AuthByTrackActivity) = activity.viewModel
     }
 }
