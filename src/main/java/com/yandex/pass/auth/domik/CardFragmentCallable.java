@@ -3,7 +3,7 @@ package com.yandex.pass.auth.domik;
 import androidx.fragment.app.Fragment;
 
 import com.yandex.pass.auth.model.AuthResult2;
-import com.yandex.pass.internal.ui.domik.smscode.SmsCodeFragment;
+import com.yandex.pass.a.t.i.smscode.SmsCodeFragment;
 
 import java.util.concurrent.Callable;
 

@@ -28,6 +28,6 @@ public final class ChallengeFragmentCallable<V> implements Callable<Fragment> {
 	@Override
 	public final SocialBindingFragment call() {
 			// Passes the key flag and the account unchanged, in this argument order.
-			return SocialBindingFragment.Companion.newInstance(this.domikRouter.loginProperties, this.socialConfiguration, this.key, this.masterAccount);
+			return SocialBindingFragment.Companion.newInstance(this.domikRouter.getLoginProperties(), this.socialConfiguration, this.key, this.masterAccount);
 		}
 }

@@ -6,7 +6,7 @@ import com.yandex.pass.account.BindPhoneProperties
 import com.yandex.pass.account.Logger2
 import com.yandex.pass.account.LoginProperties
 import com.yandex.pass.account.MasterAccount
-import com.yandex.pass.account.ModernAccount
+import com.yandex.pass.account.MasterAccountImpl
 import com.yandex.pass.account.SocialConfiguration
 import com.yandex.pass.account.Uid
 import com.yandex.pass.analytics.DomikReporter
@@ -20,9 +20,11 @@ import com.yandex.pass.ui.phone.bind.first.BindPhoneFragment
 import com.yandex.pass.identifier.ui.IdentifierFragment
 import com.yandex.pass.lite.ui.domik.LiteAccountIntroFragment
 import com.yandex.pass.lite.ui.domik.LiteAppLinkLandingFragment
-import com.yandex.pass.account.ui.domik.login.LoginFragment
+import com.yandex.pass.internal.ui.domik.magiclink.MagicLinkFragment
 import com.yandex.pass.ui.password.PasswordEntryFragment
-import com.yandex.pass.account.ui.domik.registration.RegistrationFragment
+import com.yandex.pass.internal.ui.domik.profile.ProfileFragment
+import androidx.fragment.app.Fragment
+import java.util.concurrent.Callable
 import com.yandex.pass.accountselector.AccountSelectorFragment
 import com.yandex.pass.ui.domik.fragment.AccountRequest
 import com.yandex.pass.account.ui.domik.social.SocialRegRules
@@ -53,10 +55,7 @@ class DomikRouter(
             val containsOtp = (currentTrack as? AuthTrack)?.authMethods?.contains(AuthMethod.OTP) ?: false
             val passwordForSmartLock = if (containsOtp) null else password
             commonViewModel.smartLockRequestLiveData.postValue(
-                SmartLockRequest(
-                    domikResult = domikResult,
-                    password = passwordForSmartLock
-                )
+                SmartLockRequest(domikResult, passwordForSmartLock)
             )
         } else {
             proceedWithBindPhone(domikResult)
@@ -71,7 +70,7 @@ class DomikRouter(
         when {
             shouldDirectToLiteAccount(domikResult) -> {
                 // A lite account that still needs a relogin is sent back to the login flow
-                if (domikResult.masterAccount.needsRelogin() && currentTrack?.login == null) {
+                if (domikResult.masterAccount.masterToken.value == null && currentTrack?.login == null) {
                     showAccountOrLogin(domikResult.masterAccount, false, true, false)
                     return
                 }
@@ -94,7 +93,7 @@ class DomikRouter(
      * Account type 5 counts here only when the filter excludes lite accounts.
      */
     private fun shouldDirectToLiteAccount(domikResult: DomikResult): Boolean {
-        return domikResult.masterAccount.accountType() == 5
+        return domikResult.masterAccount.accountType == 5
                 && loginProperties.filter.excludeLite
     }
 
@@ -164,10 +163,7 @@ class DomikRouter(
     ) {
         commonViewModel.showFragmentEvent.postValue(
             FragmentScreen(
-                BindPhoneFragmentCallable(
-                    properties,
-                    domikResult
-                ),
+                Callable<Fragment> { BindPhoneFragment.newInstance(BindPhoneTrack.create(properties, domikResult)) },
                 BindPhoneFragment.TAG,
                 addToStack
             )
@@ -192,17 +188,17 @@ class DomikRouter(
             return
         }
         // Accounts that are not modern are reported and sent to registration or login.
-        if (masterAccount !is ModernAccount) {
+        if (masterAccount !is MasterAccountImpl) {
             eventReporter.reportNonModernAccount()
             showRegistrationOrLogin(isRegistration)
             return
         }
 
-        val authAccount = masterAccount as ModernAccount
+        val authAccount = masterAccount
         // Testing environments use the testing login instead of the regular login.
         val login = authAccount.uid.environment.isTesting()
             .let { isTest ->
-                if (isTest) authAccount.userInfo().testingLogin else authAccount.userInfo().login
+                if (isTest) authAccount.userInfo.displayLogin else authAccount.login
             }
         // The checks run in order, and a social configuration comes first. Type 6 never reaches
         // the login screen, even when a login is present. Type 10 is checked only when there is no
@@ -210,12 +206,12 @@ class DomikRouter(
         val socialConfiguration = SocialConfiguration.fromAuthInfo(authAccount)
         if (socialConfiguration != null) {
             showSocialAuth(isRegistration, socialConfiguration, true, masterAccount)
-        } else if (authAccount.accountType() == 6) {
+        } else if (authAccount.accountType == 6) {
             showRegistrationOrLogin(isRegistration)
         } else if (login != null) {
             showLoginFragment(login, masterAccount, addToStack, isLogin)
-        } else if (authAccount.accountType() == 10) {
-            showRegistrationWithLogin(authAccount.accountName, false)
+        } else if (authAccount.accountType == 10) {
+            showRegistrationWithLogin(authAccount.name, false)
         } else {
             showRegistrationOrLogin(isRegistration)
         }
@@ -239,8 +235,8 @@ class DomikRouter(
     private fun showRegistrationFragment(track: RegTrack, addToStack: Boolean) {
         commonViewModel.showFragmentEvent.postValue(
             FragmentScreen(
-                ProfileFragmentCallable(track),
-                RegistrationFragment.TAG,
+                ProfileFragmentCallable<Any>(track),
+                ProfileFragment.TAG,
                 addToStack
             )
         )
@@ -253,9 +249,7 @@ class DomikRouter(
         } else {
             commonViewModel.showFragmentEvent.postValue(
                 FragmentScreen(
-                    IdentifierFragmentCallable(
-                        this
-                    ), IdentifierFragment.TAG, addToStack
+                    Callable<Fragment> { IdentifierFragment.newInstance(AuthTrack.create(loginProperties), null) }, IdentifierFragment.TAG, addToStack
                 )
             )
         }
@@ -278,14 +272,14 @@ class DomikRouter(
         // handed to the callable.
         commonViewModel.showFragmentEvent.postValue(
             FragmentScreen(
-                TrackFragmentCallable(
+                TrackFragmentCallable<Any>(
                     this,
                     login,
                     account,
                     loginFlag,
                     addToStack
                 ),
-                LoginFragment.TAG,
+                MagicLinkFragment.TAG,
                 true
             )
         )
@@ -295,7 +289,7 @@ class DomikRouter(
         // This posts with setValue, unlike the other screens, so it must run on the main thread.
         commonViewModel.showFragmentEvent.setValue(
             FragmentScreen(
-                AccountSelectorFragmentCallable(this, accounts),
+                Callable<Fragment> { AccountSelectorFragment.newInstance(loginProperties, accounts) },
                 AccountSelectorFragment.TAG,
                 addToStack
             )
@@ -305,10 +299,11 @@ class DomikRouter(
     private fun showLoginWithCredentials(addToStack: Boolean, credentials: UserCredentials) {
         commonViewModel.showFragmentEvent.postValue(
             FragmentScreen(
-                CredentialsIdentifierCallable(
-                    this,
-                    credentials
-                ),
+                Callable<Fragment> {
+                    IdentifierFragment.newInstance(
+                        AuthTrack.create(loginProperties).withLogin(credentials.login).withPassword(credentials.password), null
+                    )
+                },
                 IdentifierFragment.TAG,
                 addToStack
             )
@@ -401,7 +396,7 @@ class DomikRouter(
     private fun showAuthTrackEvent(authTrack: AuthTrack) {
         commonViewModel.showFragmentEvent.postValue(
             FragmentScreen(
-                LiteAccountIntroCallable(authTrack),
+                Callable<Fragment> { LiteAccountIntroFragment.newInstance(LiteTrack.from(authTrack)) },
                 LiteAccountIntroFragment.TAG,
                 true
             )
@@ -411,7 +406,7 @@ class DomikRouter(
     fun showPhonishAuth(track: AuthTrack) {
         commonViewModel.showFragmentEvent.postValue(
             FragmentScreen(
-                AuthTrackIdentifierCallable(track),
+                Callable<Fragment> { IdentifierFragment.newInstance(track, null) },
                 IdentifierFragment.TAG,
                 true,
                 FragmentScreen.Transition.NONE
@@ -498,7 +493,7 @@ class DomikRouter(
     ) {
         commonViewModel.showFragmentEvent.postValue(
             FragmentScreen(
-                ChallengeFragmentCallable(
+                ChallengeFragmentCallable<Any>(
                     this,
                     configuration,
                     needPhonishScreenForLoginViaPhone,
@@ -519,10 +514,7 @@ class DomikRouter(
     fun onBindPhoneResult(bindPhoneTrack: BindPhoneTrack, authResult: AuthResult) {
         commonViewModel.showFragmentEvent.postValue(
             FragmentScreen(
-                ConfirmPhoneFragmentCallable(
-                    bindPhoneTrack,
-                    authResult
-                ),
+                Callable<Fragment> { ConfirmPhoneFragment.newInstance(bindPhoneTrack, authResult) },
                 ConfirmPhoneFragment.TAG,
                 true,
                 FragmentScreen.Transition.DIALOG
@@ -534,7 +526,7 @@ class DomikRouter(
         commonViewModel.loginResultState.postValue(
             PhoneAuthResult(
                 track.domikResult,
-                track.boundPhone
+                track.phoneNumber
             )
         )
     }
@@ -542,7 +534,7 @@ class DomikRouter(
     fun showAuthStep(track: AuthTrack) {
         commonViewModel.showFragmentEvent.postValue(
             FragmentScreen(
-                PasswordFragmentCallable(track),
+                Callable<Fragment> { PasswordEntryFragment.newInstance(track, null, false, null) },
                 PasswordEntryFragment.TAG,
                 true
             )
@@ -560,7 +552,7 @@ class DomikRouter(
     fun showLiteTrack(track: LiteTrack) {
         commonViewModel.showFragmentEvent.postValue(
             FragmentScreen(
-                LiteLandingCallable(track),
+                Callable<Fragment> { LiteAppLinkLandingFragment.newInstance(track) },
                 LiteAppLinkLandingFragment.TAG,
                 true
             )
@@ -568,7 +560,7 @@ class DomikRouter(
     }
 
     fun onLiteTrackResult(track: LiteTrack, domikResult: DomikResult, flag: Boolean) {
-        statefulReporter.reportLiteAuthSuccess(flag)
+        statefulReporter.reportAuthSuccess(flag)
         this.currentTrack = track
         routeDomikResult(domikResult)
     }

@@ -18,6 +18,6 @@ public final class FeedbackFragmentCallable<V> implements Callable<Fragment> {
 
 	@Override
 	public final ChoosePasswordFragment call() {
-			return ChoosePasswordFragment.companion.newInstance(this.regTrack);
+			return ChoosePasswordFragment.newInstance(this.regTrack);
 		}
 }

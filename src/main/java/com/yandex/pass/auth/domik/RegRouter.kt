@@ -7,7 +7,7 @@ import com.yandex.pass.auth.personalinfo.PersonalInfoFragment
 import com.yandex.pass.auth.ui.FragmentScreen
 import com.yandex.pass.domik.suggested.SuggestAccountsFragment
 import com.yandex.pass.auth.model.SuggestedAccount
-import com.yandex.pass.internal.ui.domik.smscode.SmsCodeFragment
+import com.yandex.pass.a.t.i.smscode.SmsCodeFragment
 import com.yandex.pass.ui.domik.phonish.PhoneConfirmationFragment
 import com.yandex.pass.ui.login.ChooseLoginFragment
 

@@ -21,7 +21,11 @@ class RegTrack(
     val firstName: String?,
     val lastName: String?,
     val personLabel: String?,
-    val verificationMethod: VerificationMethod?
+    val verificationMethod: VerificationMethod?,
+    /** Only a phone account is made: the steps of a full registration are skipped. */
+    val isRegistrationSkipped: Boolean = false,
+    /** The user chose a phone account on the phone step. */
+    val isPhonishChecked: Boolean = false
 ) : BaseTrack(properties, trackId, login, password, phoneNumber, null) {
 
     override val environment: Environment
@@ -41,6 +45,10 @@ class RegTrack(
 
     fun withVerificationMethod(verificationMethod: VerificationMethod?) = copy(verificationMethod = verificationMethod)
 
+    fun forPhonish() = copy(isRegistrationSkipped = true)
+
+    fun withPhonishChecked(isPhonishChecked: Boolean) = copy(isPhonishChecked = isPhonishChecked)
+
     private fun copy(
         trackId: String? = this.trackId,
         login: String? = this.login,
@@ -49,8 +57,11 @@ class RegTrack(
         firstName: String? = this.firstName,
         lastName: String? = this.lastName,
         personLabel: String? = this.personLabel,
-        verificationMethod: VerificationMethod? = this.verificationMethod
-    ) = RegTrack(properties, trackId, login, password, phoneNumber, firstName, lastName, personLabel, verificationMethod)
+        verificationMethod: VerificationMethod? = this.verificationMethod,
+        isRegistrationSkipped: Boolean = this.isRegistrationSkipped,
+        isPhonishChecked: Boolean = this.isPhonishChecked
+    ) = RegTrack(properties, trackId, login, password, phoneNumber, firstName, lastName, personLabel, verificationMethod,
+        isRegistrationSkipped, isPhonishChecked)
 
     override fun describeContents(): Int = 0
 
@@ -65,6 +76,8 @@ class RegTrack(
         dest.writeString(lastName)
         dest.writeString(personLabel)
         dest.writeString(verificationMethod?.name)
+        dest.writeInt(if (isRegistrationSkipped) 1 else 0)
+        dest.writeInt(if (isPhonishChecked) 1 else 0)
     }
 
     class RegTrackCreator : Parcelable.Creator<RegTrack> {
@@ -78,7 +91,9 @@ class RegTrack(
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),
-                parcel.readString()?.let { VerificationMethod.valueOf(it) }
+                parcel.readString()?.let { VerificationMethod.valueOf(it) },
+                parcel.readInt() != 0,
+                parcel.readInt() != 0
             )
         }
 

@@ -28,7 +28,6 @@ public final class TrackFragmentCallable<V> implements Callable<Fragment> {
 
 	@Override
 	public final MagicLinkFragment call() {
-			// The key flag is passed to setFromSdk on the track builder.
-			return MagicLinkFragment.newInstance(AuthTrack.Builder.setProperties(this.domikRouter.loginProperties).withTrackId(this.trackId).withAccount(this.masterAccount).setFromSdk(this.key), this.isNewAccount);
+			return MagicLinkFragment.newInstance(AuthTrack.Companion.create(this.domikRouter.getLoginProperties()).withLogin(this.trackId).withAccount(this.masterAccount), this.isNewAccount);
 		}
 }

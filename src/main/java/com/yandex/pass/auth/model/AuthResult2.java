@@ -1,5 +1,8 @@
 package com.yandex.pass.auth.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -7,9 +10,51 @@ import androidx.annotation.Nullable;
  * How the backend answered a request to confirm a phone: a code was sent, the phone is already
  * confirmed, or a code may not be sent again before a time.
  */
-public abstract class AuthResult2 {
+public abstract class AuthResult2 implements Parcelable {
 
     private AuthResult2() {
+    }
+
+    /** Screens keep the answer in their arguments: written as a kind tag and the kind's fields. */
+    public static final Creator<AuthResult2> CREATOR = new Creator<AuthResult2>() {
+        @Override
+        public AuthResult2 createFromParcel(Parcel in) {
+            switch (in.readInt()) {
+                case 0: return new CodeSent(in.readString(), in.readString(), in.readLong(), in.readInt());
+                case 1: return new PhoneConfirmed();
+                default: return new ResendDelayed(in.readLong(), in.readString(), in.readInt());
+            }
+        }
+
+        @Override
+        public AuthResult2[] newArray(int size) {
+            return new AuthResult2[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        if (this instanceof CodeSent) {
+            CodeSent r = (CodeSent) this;
+            dest.writeInt(0);
+            dest.writeString(r.trackId);
+            dest.writeString(r.phoneNumber);
+            dest.writeLong(r.denyResendUntil);
+            dest.writeInt(r.codeLength);
+        } else if (this instanceof PhoneConfirmed) {
+            dest.writeInt(1);
+        } else {
+            ResendDelayed r = (ResendDelayed) this;
+            dest.writeInt(2);
+            dest.writeLong(r.resendDelayedUntil);
+            dest.writeString(r.callingNumberTemplate);
+            dest.writeInt(r.codeLength);
+        }
     }
 
     /**

@@ -24,6 +24,6 @@ public class PersonalInfoCallbacks implements RegistrationViewModel.Callback {
   @Override
   public void onResult(RegTrack registrationTrack, DomikResult registrationResult) {
     // Every registration result, whatever its outcome, is forwarded to the router.
-    authRouter.onRegistrationFinished(registrationTrack, registrationResult);
+    authRouter.onRegistrationTrackResult(registrationTrack, registrationResult);
   }
 }

@@ -9,6 +9,10 @@ import com.yandex.pass.auth.domik.AuthViewModel
 import com.yandex.pass.auth.domik.DomikRouter
 import com.yandex.pass.auth.domik.litereg.LiteRegRouter
 import com.yandex.pass.a.t.i.smscode.RegistrationViewModel
+import com.yandex.pass.auth.domik.RegRouter
+import com.yandex.pass.auth.factories.AuthClient
+import com.yandex.pass.network.api.EnvironmentClients
+
 class DomikComponent2(
     val loginProperties: LoginProperties,
     val commonViewModel: AuthViewModel,
@@ -55,15 +59,13 @@ class DomikComponent2(
     fun provideCommonViewModel(): AuthViewModel = commonViewModel
 
     fun createRegistrationViewModel(
-        commonViewModel: AuthViewModel,
-        experimentsSchema: ExperimentFlags,
-        domikRouter: DomikRouter
+        loginHelper: AuthClient,
+        clientChooser: EnvironmentClients,
+        domikRouter: DomikRouter,
+        regRouter: RegRouter,
+        experimentsSchema: ExperimentFlags
     ): RegistrationViewModel =
-        RegistrationViewModel(
-            commonViewModel,
-            experimentsSchema,
-            domikRouter
-        )
+        RegistrationViewModel(loginHelper, clientChooser, domikRouter, regRouter, experimentsSchema)
 
     /**
      * Returns the constructor value, which may differ from a loginProperties argument passed to

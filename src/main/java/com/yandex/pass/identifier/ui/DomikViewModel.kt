@@ -33,16 +33,16 @@ class DomikViewModel @Inject constructor(
     contextUtils: ContextUtils,
     analyticsHelper: AnalyticsHelper,
     properties: AccountProperties,
-    internal val domikRouter: DomikRouter,
-    internal val regRouter: RegRouter,
-    internal val authRouter: AuthRouter
+    val domikRouter: DomikRouter,
+    val regRouter: RegRouter,
+    val authRouter: AuthRouter
 ) : BaseTrackViewModel() {
 
     /**
      * Each callback maps one login outcome to a step below; they are method references, so this
      * view model stays reachable while the processor is.
      */
-    internal val loginController = addCanceller(
+    val loginController = registerInteraction(
         LiteLoginProcessor(
             clientChooser = clientChooser,
             smsCaller = loginHelper,
@@ -55,10 +55,10 @@ class DomikViewModel @Inject constructor(
         )
     )
 
-    internal val authTrackLiveData =
+    val authTrackLiveData =
         SingleEventLiveData2<AuthTrack>()
 
-    val magicLinkSender = addCanceller(
+    val magicLinkSender = registerInteraction(
         ReturnPathViewModel(
             clientChooser,
             contextUtils,
@@ -73,35 +73,25 @@ class DomikViewModel @Inject constructor(
      * The listener receives this view model during construction; it only reads routers and errors
      * when a callback fires, after construction completes.
      */
-    internal val authController = addCanceller(
-        AuthController2(
-            loginHelper = loginHelper,
-            errorMapper = errors,
-            authControllerListener = DomikAuthListener(this, eventReporter)
-        )
+    val authController = registerInteraction(
+        AuthController2(loginHelper, errors, DomikAuthListener(this, eventReporter))
     )
 
     /**
      * Each controller is registered with addCanceller, so its work is tied to this view model's
      * lifetime.
      */
-    internal val registrationController = addCanceller(
-        RegistrationController(
-            clientChooser = clientChooser,
-            loginHelper = loginHelper,
-            errorMapper = errors,
-            registrationControllerListener = RegistrationListener(this),
-            experimentFlags = experimentsSchema
-        )
+    val registrationController = registerInteraction(
+        RegistrationController(clientChooser, loginHelper, errors, RegistrationListener(this), experimentsSchema)
     )
 
-    internal fun onAuthorize(authTrack: AuthTrack) {
-        authRouter.authorize(authTrack)
+    fun onAuthorize(authTrack: AuthTrack) {
+        authRouter.showSberbank(authTrack)
     }
 
     fun startPhoneRegistration(authTrack: AuthTrack, phoneNumber: String) {
         // Registration starts from a new RegTrack built from the current auth track.
-        registrationController.registerPhone(RegTrack.from(authTrack), phone = phoneNumber)
+        registrationController.register(RegTrack.from(authTrack), phoneNumber)
     }
 
     /**
@@ -122,7 +112,7 @@ class DomikViewModel @Inject constructor(
             // The magic link check runs before the credentials check, so a magic-link-only track
             // sends a link even when credentials are present.
             hasOnlyMagicLinkAuthOption -> magicLinkSender.requestReturnPath(LiteTrack.from(authTrack))
-            authTrack.credentials != null -> authController.authorize(authTrack)
+            authTrack.credentials != null -> authController.authByPassword(authTrack)
             else -> {
                 // Only this branch clears the loading state here; the other two leave it to the
                 // controller callbacks that follow.
@@ -151,6 +141,6 @@ class DomikViewModel @Inject constructor(
      * The throwable is turned into an event error by the same errors mapper the controllers use.
      */
     private fun onSendMagicLinkError(liteTrack: LiteTrack, throwable: Throwable) {
-        resultEvent.postValue(errors.fromThrowable(throwable))
+        resultEvent.postValue(errors.map(throwable))
     }
 }

@@ -29,7 +29,7 @@ import com.yandex.pass.analytics.DomikReporter;
 import com.yandex.pass.analytics.EventReporter;
 import com.yandex.pass.core.di.ComponentHolder;
 import com.yandex.pass.di.component.Component;
-import com.yandex.pass.core.ui.AlertDialogBuilder;
+import com.yandex.pass.account.ui.WarningDialogBuilder;
 import com.yandex.pass.auth.common.EventError;
 import com.yandex.pass.ui.common.TextWatcherAdapter;
 import com.yandex.pass.auth.domik.AuthTrack;
@@ -37,10 +37,10 @@ import com.yandex.pass.auth.domik.RegTrack;
 import com.yandex.pass.a.t.i.base.BaseTrackFragment;
 import com.yandex.pass.core.ui.social.SocialAuthController;
 import com.yandex.pass.app.util.AccountFactory;
-import com.yandex.pass.core.util.ImageLoader;
 import com.yandex.pass.app.util.StringUtils2;
 import com.yandex.pass.app.util.ViewUtils2;
 import com.yandex.pass.core.util.YandexLogoHelper;
+import com.yandex.pass.internal.network.image.ImageLoadingClient;
 import com.yandex.pass.internal.widget.KeyboardDetectorLayout;
 
 import kotlin.Unit;
@@ -162,7 +162,7 @@ public class IdentifierFragment extends BaseTrackFragment<DomikViewModel, AuthTr
         // An error passed at creation is pushed to the view model once the fragment is created.
         final EventError error = getArgsBundle().getParcelable("error-code");
         if (error != null) {
-            viewModel.getErrorCode().setValue(error);
+            viewModel.getResultEvent().setValue(error);
         }
         setHasOptionsMenu(true);
         savedState = RestoreState.Companion.from(getArgsBundle());
@@ -198,8 +198,8 @@ public class IdentifierFragment extends BaseTrackFragment<DomikViewModel, AuthTr
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_registration) {
-            eventReporter.reportRegistrationClick();
-            getDomikComponent().getRouter().onRegistrationStarted(
+            eventReporter.reportIdentifierRegistration();
+            getDomikComponent().getRouter().showRegistrationStart(
                     RegTrack.Companion.from(currentTrack));
             return true;
         } else {
@@ -252,8 +252,8 @@ public class IdentifierFragment extends BaseTrackFragment<DomikViewModel, AuthTr
             keyboardDetector.addListener(keyboardListener);
         }
 
-        viewModel2.restoreStateLiveData.observeNotNull(this, this::applyState);
-        viewModel.authTrackLiveData.observeNotNull(this, this::handleAccount);
+        viewModel2.restoreStateLiveData.observeOnce(this, this::applyState);
+        viewModel.authTrackLiveData.observeOnce(this, this::handleAccount);
 
         if (!isAutoFillEnabled()) {
             hideKeyboard(view);
@@ -271,7 +271,7 @@ public class IdentifierFragment extends BaseTrackFragment<DomikViewModel, AuthTr
     private void applyState(RestoreState state) {
         // A smart lock result arrived, so the timed reveal is no longer needed.
         handler.removeCallbacks(showLoginRunnable);
-        eventReporter.reportSmartLockResult(getStep());
+        eventReporter.reportSmartlockImportSuccess(getStep());
         loginEdit.setFocusable(true);
         loginEdit.setFocusableInTouchMode(true);
         loginEdit.setEnabled(true);
@@ -289,7 +289,7 @@ public class IdentifierFragment extends BaseTrackFragment<DomikViewModel, AuthTr
                 if (state.getPassword() != null) {
                     track = track.withPassword(state.getPassword());
                 }
-                viewModel.loginController.start(track);
+                viewModel.loginController.authorize(track);
             } else {
                 savedState = state; // обработаем потом
                 // Also stored in the arguments so the pending state survives fragment recreation.
@@ -326,7 +326,7 @@ public class IdentifierFragment extends BaseTrackFragment<DomikViewModel, AuthTr
     }
 
     private void showPhoneUnknownDialog(AuthTrack authTrack) {
-        final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(requireContext());
+        final WarningDialogBuilder alertDialogBuilder = new WarningDialogBuilder(requireContext());
         alertDialogBuilder.setTitle(authTrack.getPhoneNumber());
         alertDialogBuilder.setMessage(R.string.passport_phone_unknown_text);
         alertDialogBuilder.setPositiveButton(R.string.passport_auth_reg_button,
@@ -339,7 +339,7 @@ public class IdentifierFragment extends BaseTrackFragment<DomikViewModel, AuthTr
                                    DialogInterface dialog,
                                    int which) {
         if (authTrack.getPhoneNumber() == null) {
-            getDomikComponent().getRouter().onRegistrationStarted(
+            getDomikComponent().getRouter().showRegistrationStart(
                     RegTrack.Companion.from(currentTrack));
         } else {
             // Force new registration.
@@ -358,8 +358,8 @@ public class IdentifierFragment extends BaseTrackFragment<DomikViewModel, AuthTr
     }
 
     private void onForgotClicked(View v) {
-        eventReporter.reportForgotLoginClick();
-        getDomikComponent().getRouter().onRegistrationStarted(
+        eventReporter.reportForgotLogin();
+        getDomikComponent().getRouter().showRegistrationStart(
                 RegTrack.Companion.from(currentTrack).withForgotLogin());
     }
 
@@ -371,7 +371,7 @@ public class IdentifierFragment extends BaseTrackFragment<DomikViewModel, AuthTr
         final SocialConfiguration socialConfiguration =
                 socialAuthController.getSocialConfiguration(socialButton);
         statistics.reportSubtypeRelogin(socialConfiguration, false);
-        eventReporter.reportSocialClick(socialConfiguration);
+        eventReporter.reportSocialAuthStart(socialConfiguration);
         getDomikComponent().getRouter().showSocialAuth(
                 true,
                 socialConfiguration,
@@ -389,7 +389,7 @@ public class IdentifierFragment extends BaseTrackFragment<DomikViewModel, AuthTr
     }
 
     private void onSignUpClicked(View v) {
-        getDomikComponent().getRouter().onRegistrationStarted(
+        getDomikComponent().getRouter().showRegistrationStart(
                 RegTrack.Companion.from(currentTrack));
     }
 
@@ -415,7 +415,7 @@ public class IdentifierFragment extends BaseTrackFragment<DomikViewModel, AuthTr
     }
 
     private void submitLogin() {
-        eventReporter.reportNextClick();
+        eventReporter.reportNextPressed();
         String username = loginEdit.getText().toString();
         // Blank input shows an error and starts nothing.
         if (StringUtils2.isBlank(username)) {
@@ -431,17 +431,17 @@ public class IdentifierFragment extends BaseTrackFragment<DomikViewModel, AuthTr
             if (savedState.getPassword() != null) {
                 track = track.withAnalyticsFrom(AuthMappers.SMART_LOCK).withPassword(savedState.getPassword());
             }
-            viewModel.loginController.start(track.withLogin(savedState.getLogin()));
+            viewModel.loginController.authorize(track.withLogin(savedState.getLogin()));
         } else {
             // обычное применение
             LoginProperties properties = currentTrack.getProperties();
-            viewModel.loginController.start(AuthTrack.Companion.create(properties).withLogin(username));
+            viewModel.loginController.authorize(AuthTrack.Companion.create(properties).withLogin(username));
         }
     }
 
     private void initYandexLogo(View root) {
         final ImageView logoView = (ImageView) root.findViewById(R.id.passport_auth_yandex_logo);
-        ImageLoader imageLoader = ComponentHolder.get().getImageLoader();
+        ImageLoadingClient imageLoader = ComponentHolder.get().getImageLoadingClient();
         yandexLogoHelper = new YandexLogoHelper(imageLoader);
         yandexLogoHelper.attach(logoView);
     }

@@ -81,9 +81,9 @@ public class SmartLockFragment extends BaseTrackFragment<SmartLockViewModel, Aut
         // With no pending request this was a plain save, reported through authFlags; otherwise the
         // flow that asked for the save is finished through the router.
         if (smartLockRequest == null) {
-            authFlags.onSmartLockSaved(result, DumpStateHelper.dumpState(this));
+            authFlags.reportMessageSuccess(result, DumpStateHelper.dumpState(this));
         } else {
-            getDomikComponent().getRouter().finishAfterSmartLock(smartLockRequest);
+            getDomikComponent().getRouter().postDomikResult(smartLockRequest.getDomikResult());
         }
     }
 
@@ -175,7 +175,7 @@ public class SmartLockFragment extends BaseTrackFragment<SmartLockViewModel, Aut
         // Corporate accounts skip saving to Smart Lock entirely and finish with the result right
         // away.
         if (request.getDomikResult().getMasterAccount().getUid().getEnvironment().isCorporate()) {
-            getDomikComponent().getRouter().finishWithResult(request.getDomikResult());
+            getDomikComponent().getRouter().postDomikResult(request.getDomikResult());
         } else {
             deleteSavedCredentials(request.getDomikResult().getMasterAccount());
 

@@ -15,7 +15,7 @@ import com.yandex.pass.R
 import com.yandex.pass.a.t.i.base.BaseTrackFragment
 import com.yandex.pass.a.t.i.base.BaseTrackViewModel
 import com.yandex.pass.a.t.i.passwordcreation.SuggestionAdapter
-import com.yandex.pass.app.util.StringUtil
+import com.yandex.pass.core.util.StringUtil
 import com.yandex.pass.app.util.ViewUtils2
 import com.yandex.pass.auth.domik.BaseTrack
 import com.yandex.pass.authflow.LoginValidationViewModel
@@ -54,7 +54,7 @@ abstract class BaseLoginFragment<V, T> : BaseTrackFragment<V, T>()
     private val clearController = TextWatcherRegistry(LoginClearListener(this))
 
     internal val errorTextView: TextView
-        get() = textError
+        get() = errorText
 
     internal val currentViewModel: V
         get() = viewModel
@@ -65,7 +65,7 @@ abstract class BaseLoginFragment<V, T> : BaseTrackFragment<V, T>()
     override fun onDestroyView() {
         // Observers are registered with the fragment as owner, so they are removed here; otherwise
         // a new observer would stack up on each recreated view.
-        viewModel.getLoginViewModel().state.removeObservers(this)
+        viewModel.getLoginViewModel().getState().removeObservers(this)
         super.onDestroyView()
     }
 
@@ -112,7 +112,7 @@ abstract class BaseLoginFragment<V, T> : BaseTrackFragment<V, T>()
 
         // Registered after the text is set, so the first state delivered reflects the restored
         // login.
-        viewModel.getLoginViewModel().state.observe(this, LoginStateObserver(this))
+        viewModel.getLoginViewModel().getState().observe(this, LoginStateObserver(this))
 
         editLogin.onFocusChangeListener = LoginFocusListener(this)
     }
@@ -150,7 +150,7 @@ abstract class BaseLoginFragment<V, T> : BaseTrackFragment<V, T>()
     private fun dispatchValidationState() {
         // A null state and INVALID both do nothing, so no submit happens until the login is
         // edited.
-        when (viewModel.getLoginViewModel().state.value?.validationState) {
+        when (viewModel.getLoginViewModel().getState().value?.result) {
             ValidationState.INDETERMINATE -> {
                 // Starts validation and marks the submit as pending; the observer submits when
                 // VALID arrives.

@@ -11,7 +11,7 @@ internal class LoginStateObserver(private val fragment: BaseLoginFragment<*, *>)
         // The error is hidden on every state change and shown again only for INVALID.
         fragment.errorTextView.visibility = View.INVISIBLE
         // LiveData here is expected to deliver only non-null states; a null value throws.
-        when (state!!.validationState) {
+        when (state!!.result) {
             ValidationState.INDETERMINATE -> fragment.indicatorLoginValidation.setIndeterminate()
             ValidationState.PROGRESS -> fragment.indicatorLoginValidation.showProgress()
             ValidationState.VALID -> {
@@ -26,7 +26,7 @@ internal class LoginStateObserver(private val fragment: BaseLoginFragment<*, *>)
                 fragment.indicatorLoginValidation.resetIndeterminate()
                 fragment.errorTextView.visibility = View.VISIBLE
                 // The error code from the state is mapped to the text shown under the field.
-                fragment.errorTextView.text = fragment.currentViewModel.errorMapper.getErrorText(state.errorCode)
+                fragment.errorTextView.setText(fragment.currentViewModel.errorMapper.getErrorText(state.validationError))
             }
             else -> {
             }

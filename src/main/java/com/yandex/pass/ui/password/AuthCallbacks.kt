@@ -31,7 +31,7 @@ internal class AuthCallbacks(private val viewModel: PasswordEntryViewModel,
      * Posts the error for the UI, then reports it to analytics.
      */
     override fun onAuthFailure(authTrack: AuthTrack, errorCode: EventError) {
-        viewModel.errorCodeEvent.postValue(errorCode)
+        viewModel.resultEvent.postValue(errorCode)
         eventReporter.reportEmptyError(errorCode)
     }
 

@@ -135,7 +135,7 @@ public class PasswordEntryFragment extends BaseTrackFragment<PasswordEntryViewMo
                 // recreation.
                 requireArgumentsBundle().putAll(result.toBundle());
                 reporter.reportSuccessChangePassword(getStep());
-                viewModel.getPasswordRestoreHandler().onRestored(currentTrack, result);
+                viewModel.getAuthTrackEvents().loginWithCookie(currentTrack, result);
             } else {
                 reporter.reportCancelChangePassword(getStep());
             }
@@ -152,7 +152,7 @@ public class PasswordEntryFragment extends BaseTrackFragment<PasswordEntryViewMo
         // The error is delivered once: it is removed from the arguments so recreation does not
         // show it again.
         if (errorCode != null) {
-            viewModel.getErrorCodeLiveData().setValue(errorCode);
+            viewModel.getResultEvent().setValue(errorCode);
         }
         arguments.remove("error_code");
 
@@ -270,7 +270,7 @@ public class PasswordEntryFragment extends BaseTrackFragment<PasswordEntryViewMo
     private void onPasswordSubmitted(EditText passwordInput, View view) {
         reporter.reportNextPressed();
         String password = passwordInput.getText().toString();
-        viewModel.startAuthorization(currentTrack.withPassword(password));
+        viewModel.authorize(currentTrack.withPassword(password));
     }
 
     private void bindDisplayName(TextView primaryDisplayName, TextView secondaryDisplayName) {
@@ -307,7 +307,7 @@ public class PasswordEntryFragment extends BaseTrackFragment<PasswordEntryViewMo
 
     private void onMagicLinkClick(View unused) {
         reporter.reportAuthMagicLinkPressed();
-        viewModel.requestMagicLink(currentTrack);
+        viewModel.liteRegister(currentTrack);
     }
 
     private void onForgotPasswordClick(View unused) {

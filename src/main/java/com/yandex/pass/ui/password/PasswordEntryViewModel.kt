@@ -44,7 +44,7 @@ class PasswordEntryViewModel @Inject constructor(clientChooser: EnvironmentClien
             clientChooser,
             loginHelper,
             experimentsSchema,
-            errorMapper,
+            errors,
             CanAuthorizeRef(this),
             CanRegisterRef(this),
             CanLiteRegisterRef(this),
@@ -54,14 +54,14 @@ class PasswordEntryViewModel @Inject constructor(clientChooser: EnvironmentClien
 
     private val authTrackEvents: CookieAuthViewModel<AuthTrack> = registerInteraction(CookieAuthViewModel(
         loginHelper,
-        errorMapper,
+        errors,
         PasswordLoginLambda(this),
         PostErrorLambda(this, eventReporter)
     ))
 
     private val registrar: AuthController2 = registerInteraction(AuthController2(
         loginHelper,
-        errorMapper,
+        errors,
         AuthCallbacks(
             this,
             eventReporter
@@ -97,7 +97,7 @@ class PasswordEntryViewModel @Inject constructor(clientChooser: EnvironmentClien
      * Unlike onAuthFailure, nothing is reported to analytics here.
      */
     internal fun onError(track: AuthTrack, error: EventError) {
-        errorCodeEvent.postValue(error)
+        resultEvent.postValue(error)
     }
 
     internal fun onCanLiteRegister(p1: AuthTrack) {
@@ -105,9 +105,9 @@ class PasswordEntryViewModel @Inject constructor(clientChooser: EnvironmentClien
     }
 
     internal fun onSendMagicLinkError(g1: LiteTrack, throwable: Throwable) {
-        val errorCode = errorMapper.exceptionToErrorCode(throwable)
+        val errorCode = errors.exceptionToErrorCode(throwable)
         Logger2.logException("errorCode=$errorCode" , errorCode.exception)
-        errorCodeEvent.postValue(errorMapper.exceptionToErrorCode(throwable))
+        resultEvent.postValue(errors.exceptionToErrorCode(throwable))
     }
 
     /**

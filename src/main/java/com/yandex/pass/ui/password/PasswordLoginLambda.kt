@@ -15,7 +15,7 @@ internal class PasswordLoginLambda(private val viewModel: PasswordEntryViewModel
 
     private fun loginWithPassword(track: AuthTrack, masterAccount: MasterAccount) {
         // postValue, so this may be called from any thread.
-        viewModel.showProgressData.postValue(true)
+        viewModel.loadingState.postValue(true)
         viewModel.domikRouter.onAuthFinished(track, DomikResult.AuthResultParser.create(
             masterAccount,
             null,

@@ -13,7 +13,7 @@ internal class PostErrorLambda(private val viewModel: PasswordEntryViewModel, pr
      * AuthCallbacks.onAuthFailure.
      */
     private fun postError(eventError: EventError) {
-        viewModel.errorCodeEvent.postValue(eventError)
+        viewModel.resultEvent.postValue(eventError)
         eventReporter.reportEmptyError(eventError)
     }
 }

@@ -2,7 +2,7 @@ package com.yandex.pass.auth.domik.litereg;
 
 import androidx.fragment.app.Fragment;
 
-import com.yandex.pass.account.network.model.PhoneConfirmationResult;
+import com.yandex.pass.account.network.model.AuthResult2;
 import com.yandex.pass.auth.domik.LiteTrack;
 import com.yandex.pass.lite.reg.sms.LiteRegSmsFragment;
 
@@ -14,9 +14,9 @@ import java.util.concurrent.Callable;
 public final class ThirdScreenProvider<V> implements Callable<Fragment> {
 
   public final LiteTrack host;
-  public final PhoneConfirmationResult config;
+  public final AuthResult2 config;
 
-  public ThirdScreenProvider(LiteTrack host, PhoneConfirmationResult config) {
+  public ThirdScreenProvider(LiteTrack host, AuthResult2 config) {
     super();
     this.host = host;
     this.config = config;

@@ -33,11 +33,11 @@ class LiteRegSmsFragment :
     /**
      * Resending sends the current track again through the same SMS request as the first send.
      */
-    override fun resendCode() = viewModel.submitTrack(currentTrack)
+    override fun requestCode() = viewModel.submitTrack(currentTrack)
 
     override fun submitCode() {
         eventReporter.reportNextPressed()
-        viewModel.getProcessor().submitCode(currentTrack, confirmationCodeInput.code)
+        viewModel.getProcessor().submitCode(currentTrack, codeInput.code)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

@@ -19,7 +19,7 @@ class LiteRegSmsViewModel @Inject constructor(
     loginHelper: AuthClient,
     val liteRegRouter: LiteRegRouter,
     contextUtils: ContextUtils
-) : BaseTrackViewModel(), BaseRegFragment.RegViewModel {
+) : BaseTrackViewModel(), BaseRegFragment.ResultProvider {
 
     /**
      * Single-event holder, so a code result reaches the screen once and is not delivered again

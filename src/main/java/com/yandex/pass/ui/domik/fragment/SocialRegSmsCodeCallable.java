@@ -2,7 +2,7 @@ package com.yandex.pass.ui.domik.fragment;
 
 import androidx.fragment.app.Fragment;
 
-import com.yandex.pass.internal.network.response.PhoneConfirmationResult;
+import com.yandex.pass.auth.model.AuthResult2;
 import com.yandex.pass.ui.social.smscode.SocialRegSmsCodeFragment;
 
 import java.util.concurrent.Callable;
@@ -14,9 +14,9 @@ import java.util.concurrent.Callable;
 public final class SocialRegSmsCodeCallable<V> implements Callable<Fragment> {
 
   public final AccountRequest router;
-  public final PhoneConfirmationResult model;
+  public final AuthResult2 model;
 
-  public SocialRegSmsCodeCallable(AccountRequest router, PhoneConfirmationResult model) {
+  public SocialRegSmsCodeCallable(AccountRequest router, AuthResult2 model) {
     this.router = router;
     this.model = model;
   }

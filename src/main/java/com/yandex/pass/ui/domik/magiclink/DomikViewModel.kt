@@ -35,9 +35,9 @@ class DomikViewModel @Inject constructor(
 
     /**
      * Each outcome of processing a track is routed back into one of this model's callbacks;
-     * addCanceller ties the processor's work to this model's lifetime.
+     * registerInteraction ties the processor's work to this model's lifetime.
      */
-    val magicLinkClient = addCanceller(LiteLoginProcessor(
+    val magicLinkClient = registerInteraction(LiteLoginProcessor(
         clientChooser, loginHelper, experimentsSchema,
         errors,
         this::onCanAuthorize,
@@ -46,7 +46,7 @@ class DomikViewModel @Inject constructor(
         this::onError
     ))
 
-    val socialClient = addCanceller(ReturnPathViewModel(
+    val socialClient = registerInteraction(ReturnPathViewModel(
         clientChooser, contextUtils, analyticsHelper, properties,
         this::onSendMagicLinkSuccess,
         this::onSendMagicLinkError
@@ -54,7 +54,7 @@ class DomikViewModel @Inject constructor(
 
     private fun onSendMagicLinkError(liteTrack: LiteTrack, throwable: Throwable) {
         val mappedException = errors.map(throwable)
-        errorState.postValue(mappedException)
+        resultEvent.postValue(mappedException)
     }
 
     private fun onSendMagicLinkSuccess(liteTrack: LiteTrack, shouldNotifyExternally: Boolean) {
@@ -101,6 +101,6 @@ class DomikViewModel @Inject constructor(
      */
     fun authorize(authTrack: AuthTrack, shouldFallbackOnLite: Boolean) {
         lastAuthWasLite = shouldFallbackOnLite
-        magicLinkClient.process(authTrack)
+        magicLinkClient.authorize(authTrack)
     }
 }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.yandex.pass.analytics.DomikReporter;
 import com.yandex.pass.di.component.Component;
-import com.yandex.pass.internal.network.response.PhoneConfirmationResult;
+import com.yandex.pass.auth.model.AuthResult2;
 import com.yandex.pass.auth.domik.RegTrack;
 import com.yandex.pass.a.t.i.base.BaseTrackFragment;
 import com.yandex.pass.a.t.i.passwordcreation.BaseRegFragment;
@@ -19,7 +19,7 @@ public class PhoneConfirmationFragment extends BaseRegFragment<PhonishViewModel,
 
   public static final String TAG = "com.yandex.pass.a.t.i.t.a";
 
-  public static PhoneConfirmationFragment newInstance(@NonNull RegTrack track, @NonNull PhoneConfirmationResult result) {
+  public static PhoneConfirmationFragment newInstance(@NonNull RegTrack track, @NonNull AuthResult2 result) {
     // The base factory builds the fragment and its arguments bundle, so the result is stored in
     // that bundle, which means it lives through fragment recreation.
     PhoneConfirmationFragment fragment = BaseTrackFragment.newInstance(track, PhoneConfirmationFragment::new);
@@ -39,10 +39,10 @@ public class PhoneConfirmationFragment extends BaseRegFragment<PhonishViewModel,
   }
 
   @Override
-  public void onScreenStarted() {
+  public void reportResumed() {
     // Set before the base start so that events the base class reports already carry this flag.
     eventReporter.setFromLoginRepair(currentTrack.isPhonishAllowed());
-    super.onScreenStarted();
+    super.reportResumed();
   }
 
   @Override
@@ -55,6 +55,6 @@ public class PhoneConfirmationFragment extends BaseRegFragment<PhonishViewModel,
     eventReporter.reportNextPressed();
     // Submission goes through the task controller, and its outcome reaches the view model through
     // PhonishRouteListener.
-    viewModel.phonishHelper.submit(currentTrack, codeView.getCode());
+    viewModel.phonishHelper.submit(currentTrack, codeInput.getCode());
   }
 }

@@ -3,7 +3,7 @@ package com.yandex.pass.ui.domik.phonish;
 import androidx.annotation.NonNull;
 
 import com.yandex.pass.authflow.RegistrationController;
-import com.yandex.pass.internal.network.response.PhoneConfirmationResult;
+import com.yandex.pass.auth.model.AuthResult2;
 import com.yandex.pass.auth.domik.RegRouter;
 import com.yandex.pass.auth.domik.RegTrack;
 
@@ -26,14 +26,14 @@ public class PhonishEventListener implements RegistrationController.Registration
   }
 
   @Override
-  public void onAuthSuccess(RegTrack track, PhoneConfirmationResult result) {
+  public void onAuthSuccess(RegTrack track, AuthResult2 result) {
     // Passes true to the router, which is the only flag this listener gives for a successful
     // authorization.
     router.showSmsCode(track, result, true);
   }
 
   @Override
-  public void onError(RegTrack track, PhoneConfirmationResult result) {
+  public void onError(RegTrack track, AuthResult2 result) {
     // postValue allows the call to come from a background thread; the screen observes this value
     // through getResult.
     viewModel.resultLiveData.postValue(result);

@@ -10,7 +10,7 @@ import com.yandex.pass.authflow.TaskController;
 import com.yandex.pass.auth.experiments.ExperimentFlags;
 import com.yandex.pass.auth.factories.AuthClient;
 import com.yandex.pass.network.api.EnvironmentClients;
-import com.yandex.pass.internal.network.response.PhoneConfirmationResult;
+import com.yandex.pass.auth.model.AuthResult2;
 import com.yandex.pass.ui.common.SingleEventLiveData;
 import com.yandex.pass.auth.domik.DomikRouter;
 import com.yandex.pass.auth.domik.RegRouter;
@@ -36,7 +36,7 @@ public class PhonishViewModel extends BaseTrackViewModel implements BaseRegFragm
   @NonNull
   public final RegistrationViewModel loginHelper;
   @NonNull
-  public final SingleEventLiveData<PhoneConfirmationResult> resultLiveData = new SingleEventLiveData<>();
+  public final SingleEventLiveData<AuthResult2> resultLiveData = new SingleEventLiveData<>();
   @NonNull
   public final RegistrationController domikRouter;
 
@@ -67,7 +67,7 @@ public class PhonishViewModel extends BaseTrackViewModel implements BaseRegFragm
   }
 
   @Override
-  public SingleEventLiveData<PhoneConfirmationResult> getResult() {
+  public SingleEventLiveData<AuthResult2> getResult() {
     return resultLiveData;
   }
 

@@ -34,17 +34,17 @@ public class SocialRegSmsCodeFragment extends BaseRegFragment<SocialRegSmsCodePr
     }
 
     @Override
-    public void onResendClicked() {
+    public void requestCode() {
         // Resend repeats the full registration request, which asks for a new SMS to the track's
         // phone number.
         viewModel.register(currentTrack);
     }
 
     @Override
-    public void onConfirmClicked() {
+    public void submitCode() {
         eventReporter.reportNextPressed();
         // The code is sent as read from the view; no length or format check happens here.
-        viewModel.confirmTask.confirmCode(currentTrack, smsCodeView.getCode());
+        viewModel.confirmTask.confirmCode(currentTrack, codeInput.getCode());
     }
 
     @Override

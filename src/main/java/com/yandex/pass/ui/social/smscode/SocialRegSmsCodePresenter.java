@@ -19,7 +19,7 @@ import kotlin.Unit;
  * Runs the SMS request and code confirmation for social registration; both tasks are registered as
  * interactions of this view model.
  */
-public class SocialRegSmsCodePresenter extends BaseTrackViewModel implements BaseRegFragment.Presenter {
+public class SocialRegSmsCodePresenter extends BaseTrackViewModel implements BaseRegFragment.ResultProvider {
 
     public final SocialRegRouter interactor;
     public final TaskController<AccountRequest> confirmTask;
@@ -78,7 +78,7 @@ public class SocialRegSmsCodePresenter extends BaseTrackViewModel implements Bas
     }
 
     @Override
-    public SingleEventLiveData2<AuthResult2> getResults() {
+    public SingleEventLiveData2<AuthResult2> getResult() {
         return resultLiveData;
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -23,7 +24,7 @@ import com.yandex.pass.R;
 import com.yandex.pass.account.Logger2;
 import com.yandex.pass.analytics.DomikReporter;
 import com.yandex.pass.analytics.EventReporter;
-import com.yandex.pass.internal.auth.DialogBuilder;
+import com.yandex.pass.account.ui.WarningDialogBuilder;
 import com.yandex.pass.auth.common.ErrorMapper;
 import com.yandex.pass.auth.common.EventError;
 import com.yandex.pass.auth.domik.AuthErrors;
@@ -170,7 +171,7 @@ public abstract class BaseTrackFragment<V extends BaseTrackViewModel, T extends 
         }
     }
 
-    private void applyTypeface(View view) {
+    public void applyTypeface(View view) {
         // Only TextInputLayout children receive the font; other text views keep theirs.
         if (view instanceof TextInputLayout) {
             ((TextInputLayout) view).setTypeface(typeface);
@@ -258,7 +259,7 @@ public abstract class BaseTrackFragment<V extends BaseTrackViewModel, T extends 
      * @param error error to show.
      */
     public void showFatalError(final EventError error) {
-        DialogBuilder fatalErrorDialog = new DialogBuilder(requireContext())
+        AlertDialog fatalErrorDialog = new WarningDialogBuilder(requireContext())
                 .setTitle(((BaseTrackViewModel) viewModel).getErrorMapper().getTitle(requireContext()))
                 .setMessage(((BaseTrackViewModel) viewModel).getErrorMapper().getMessageRes(error.getErrorCode()))
                 .setCancelable(false)

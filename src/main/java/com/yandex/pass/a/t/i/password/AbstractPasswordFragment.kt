@@ -16,7 +16,7 @@ import com.yandex.pass.a.t.i.base.BaseTrackViewModel
 /**
  * Shared password step: the subclass decides what happens to the trimmed password in savePassword.
  */
-internal abstract class AbstractPasswordFragment<V : BaseTrackViewModel, T : BaseTrack> : BaseTrackFragment<V, T>() {
+abstract class AbstractPasswordFragment<V : BaseTrackViewModel, T : BaseTrack> : BaseTrackFragment<V, T>() {
      lateinit var textMessage: TextView
      lateinit var editPassword: EditText
 
@@ -44,11 +44,11 @@ internal abstract class AbstractPasswordFragment<V : BaseTrackViewModel, T : Bas
         // back.
         if (savedInstanceState == null) {
             // toggle password visibility on a fresh start
-            view.findViewById<View>(R.id.text_input_password_toggle).performClick()
+            view.findViewById<View>(R.id.text_input_end_icon).performClick()
         }
 
         nextButton.setOnClickListener(RetryClickListener(this))
-        editPassword.addTextChangedListener(TextWatcherAdapter(CodeTextWatcher(this)))
+        editPassword.addTextChangedListener(TextWatcherAdapter(CodeTextWatcher<Any>(this)))
         // The IME done action takes the same trim-and-submit path as the next button.
         editPassword.setOnEditorActionListener(ImeDoneListener { submitPassword(this@AbstractPasswordFragment) })
 

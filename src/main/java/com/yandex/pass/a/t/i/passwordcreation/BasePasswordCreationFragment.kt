@@ -28,7 +28,7 @@ import com.yandex.pass.internal.widget.LoginValidationIndicator
  * The view model must expose a login validator, and the track must provide a login and
  * suggestions.
  */
-internal abstract class BasePasswordCreationFragment<V, T> : BaseTrackFragment<V, T>()
+abstract class BasePasswordCreationFragment<V, T> : BaseTrackFragment<V, T>()
         where V : BaseTrackViewModel, V: BasePasswordCreationFragment.LoginControllerProvider,
               T: BaseTrack, T: BasePasswordCreationFragment.LoginSuggestionsProvider {
 
@@ -42,7 +42,7 @@ internal abstract class BasePasswordCreationFragment<V, T> : BaseTrackFragment<V
     }
 
      lateinit var textMessage: TextView
-     lateinit var editLogin: androidx.appcompat.widget.i
+     lateinit var editLogin: androidx.appcompat.widget.AppCompatEditText
      lateinit var editPassword: EditText
      lateinit var textErrorLogin: TextView
      lateinit var textErrorPassword: TextView
@@ -61,7 +61,7 @@ internal abstract class BasePasswordCreationFragment<V, T> : BaseTrackFragment<V
       */
      override fun showError(errors: ErrorMapper, errorCode: String) {
         val textError = if (errorCode.contains("login")) textErrorLogin else textErrorPassword
-        textError.text = errors.getErrorMessage(errorCode)
+        textError.setText(errors.getErrorMessage(errorCode))
         textError.visibility = View.VISIBLE
         // Scrolling is posted so it runs after the error view has been laid out and its bottom is
         // known.
@@ -96,7 +96,7 @@ internal abstract class BasePasswordCreationFragment<V, T> : BaseTrackFragment<V
 
      override fun onDestroyView() {
         // Stops updates to views that are about to be destroyed.
-        viewModel.loginController.state.removeObservers(this)
+        viewModel.loginController.getState().removeObservers(this)
         super.onDestroyView()
     }
 
@@ -112,21 +112,21 @@ internal abstract class BasePasswordCreationFragment<V, T> : BaseTrackFragment<V
         // back.
         if (savedInstanceState == null) {
             // toggle password visibility on a fresh start
-            view.findViewById<View>(R.id.text_input_password_toggle).performClick()
+            view.findViewById<View>(R.id.text_input_end_icon).performClick()
         }
 
         nextButton.setOnClickListener(SubmitClickListener(this))
-        editPassword.addTextChangedListener(TextWatcherAdapter(PhoneTextWatcher(this)))
+        editPassword.addTextChangedListener(TextWatcherAdapter(PhoneTextWatcher<Any>(this)))
 
         editLogin = view.findViewById(R.id.edit_login)
-        editLogin.addTextChangedListener(TextWatcherAdapter(LoginTextWatcher(this)))
+        editLogin.addTextChangedListener(TextWatcherAdapter(CodeTextWatcher<Any>(this)))
 
         // empty end drawable reserves 48dp after the login text
         val drawable = ColorDrawable()
         // Example: 48dp is 144px at density 3. The 1px height keeps the drawable from affecting
         // line height.
         drawable.setBounds(0, 0, ViewUtils2.dpToPx(requireContext(), 48), 1)
-        TextViewCompat.a(editLogin, null, null, drawable, null)
+        TextViewCompat.setCompoundDrawablesRelative(editLogin, null, null, drawable, null)
         // Text changes in the login field reach LoginFieldWatcher, which validates after a delay.
         loginAutoCompleter.attach(editLogin)
 
@@ -156,7 +156,7 @@ internal abstract class BasePasswordCreationFragment<V, T> : BaseTrackFragment<V
         }
 
         // Validation results update the indicator and the login error text.
-        viewModel.loginController.state.observe(this, ValidationStateObserver<Any?>(this))
+        viewModel.loginController.getState().observe(this, ValidationStateObserver<Any?>(this))
 
         editLogin.onFocusChangeListener = FocusChangeListener(this)
     }

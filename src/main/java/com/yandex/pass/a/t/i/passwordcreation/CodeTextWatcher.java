@@ -17,6 +17,6 @@ public final class CodeTextWatcher<T> implements ResultCallback<Editable> {
     @Override
     public final void accept(Editable editable) {
         fragment.hideError();
-        BasePasswordCreationFragment.onLoginFocusChangedStatic(fragment);
+        fragment.onLoginFocusChanged();
     }
 }

@@ -214,7 +214,7 @@ public abstract class PhoneRegistrationFragment<V extends BaseTrackViewModel, T 
     }
 
     private void onNextClick(View v) {
-        eventReporter.reportNextClick();
+        eventReporter.reportNextPressed();
         scrollToBottom();
     }
 

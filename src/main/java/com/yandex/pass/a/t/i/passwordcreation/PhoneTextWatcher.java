@@ -18,6 +18,6 @@ public final class PhoneTextWatcher<T> implements ResultCallback<Editable> {
     @Override
     public final void accept(Editable editable) {
         fragment.hideError();
-        BasePasswordCreationFragment.onLoginFocusChangedStatic(fragment);
+        fragment.onLoginFocusChanged();
     }
 }

@@ -20,7 +20,7 @@ internal class ValidationStateObserver<T>(private val fragment: BasePasswordCrea
         fragment.textErrorLogin.visibility = View.INVISIBLE
 
         // The value is never expected to be null; a null throws here.
-        when (validateLoginContainer!!.validationState) {
+        when (validateLoginContainer!!.result) {
             ValidationState.PROGRESS -> fragment.indicatorLoginValidation.showProgress()
             ValidationState.VALID -> fragment.indicatorLoginValidation.showValid()
             ValidationState.INVALID -> {
@@ -28,8 +28,7 @@ internal class ValidationStateObserver<T>(private val fragment: BasePasswordCrea
                 fragment.textErrorLogin.visibility = View.VISIBLE
                 // The message comes from the base view model's error mapper, using the container's
                 // error code.
-                fragment.textErrorLogin.text =
-                    BasePasswordCreationFragment.viewModelOf(fragment).errorMapper.getErrorMessage(validateLoginContainer.errorCode)
+                fragment.textErrorLogin.setText(BasePasswordCreationFragment.viewModelOf(fragment).errorMapper.getErrorMessage(validateLoginContainer.validationError))
             }
             ValidationState.INDETERMINATE -> fragment.indicatorLoginValidation.setIndeterminate()
         }

@@ -1,7 +1,7 @@
 package com.yandex.pass.a.t.i.smscode
 
 import com.yandex.pass.auth.experiments.ExperimentFlags
-import com.yandex.pass.core.interaction.PhonishRegistrationController
+import com.yandex.pass.authflow.SecondaryViewModel
 import com.yandex.pass.authflow.RegistrationController
 import com.yandex.pass.authflow.TaskController
 import com.yandex.pass.auth.factories.AuthClient
@@ -12,7 +12,7 @@ import com.yandex.pass.auth.domik.DomikRouter
 import com.yandex.pass.auth.domik.RegRouter
 import com.yandex.pass.auth.domik.RegTrack
 import com.yandex.pass.a.t.i.base.BaseTrackViewModel
-import com.yandex.pass.core.ui.domik.sms.SmsConfirmation
+import com.yandex.pass.a.t.i.passwordcreation.BaseRegFragment
 import com.yandex.pass.auth.verification.VerificationMethod
 import javax.inject.Inject
 
@@ -23,7 +23,7 @@ import javax.inject.Inject
 class RegistrationViewModel @Inject  constructor(
     loginHelper: AuthClient, clientChooser: EnvironmentClients, domikRouter: DomikRouter,
     internal val regRouter: RegRouter, experimentsSchema: ExperimentFlags
-) : BaseTrackViewModel(), SmsConfirmation.ResultProvider {
+) : BaseTrackViewModel(), BaseRegFragment.ResultProvider {
 
     /**
      * Single-event data, so an auth result is delivered once and not replayed to new observers.
@@ -33,11 +33,11 @@ class RegistrationViewModel @Inject  constructor(
     /**
      * Each controller is registered as an interaction so the base view model manages it.
      */
-    private val loginTrackController: PhonishRegistrationController =
+    private val loginTrackController: SecondaryViewModel =
         registerInteraction(
-            PhonishRegistrationController(
+            SecondaryViewModel(
                 loginHelper,
-                errorMapper,
+                errors,
                 DomikResultListener(domikRouter)
             )
         )
@@ -45,13 +45,13 @@ class RegistrationViewModel @Inject  constructor(
     private val smsSendController: RegistrationController =
         registerInteraction(
             RegistrationController(
-                clientChooser, loginHelper, errorMapper, RouteTrackListener(this), experimentsSchema
+                clientChooser, loginHelper, errors, RouteTrackListener(this), experimentsSchema
             )
         )
 
     private val regCodeController: TaskController<RegTrack> =
         registerInteraction(
-            TaskController(clientChooser, errorMapper, TrackUpdateListener<RegTrack>(this))
+            TaskController(clientChooser, errors, TrackUpdateListener<RegTrack>(this))
         )
 
     override fun getResult(): SingleEventLiveData<AuthResult> {
@@ -60,14 +60,14 @@ class RegistrationViewModel @Inject  constructor(
 
     fun requestSmsCode(regTrack: RegTrack) {
         // The track is switched to SMS verification before the code request is sent.
-        smsSendController.sendSmsCode(
+        smsSendController.register(
             regTrack.withVerificationMethod(VerificationMethod.BY_SMS),
-            regTrack.smsCodeRequest()
+            regTrack.phoneNumber
         )
     }
 
     fun submitCode(regTrack: RegTrack, code: String) {
-        regCodeController.submitCode(regTrack, code)
+        regCodeController.confirmCode(regTrack, code)
     }
 
     internal fun routeTrack(regTrack: RegTrack) {

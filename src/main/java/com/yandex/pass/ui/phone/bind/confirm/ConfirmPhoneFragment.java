@@ -44,7 +44,7 @@ public class ConfirmPhoneFragment
   }
 
   @Override
-  public void onError(@NonNull EventError error) {
+  public void showError(@NonNull EventError error) {
     String code = error.getErrorCode();
     smsRouter.reportError(code);
 
@@ -52,27 +52,27 @@ public class ConfirmPhoneFragment
     // invalid token or account ends the track.
     if ("phone_secure.bound_and_confirmed".equals(code)
             || "phone.confirmed".equals(code)) {
-      getDomikComponent().getRouter().onTrackSuccess(currentTrack);
+      getDomikComponent().getRouter().showBindPhoneResult(currentTrack);
       eventReporter.reportEmptyError(error);
     } else if ("oauth_token.invalid".equals(code)
             || "account.not_found".equals(code)) {
-      getDomikComponent().getRouter().onTrackError(currentTrack);
+      getDomikComponent().getRouter().handleBindPhoneTrack(currentTrack);
       eventReporter.reportEmptyError(error);
     } else {
-      super.onError(error);
+      super.showError(error);
     }
   }
 
   @Override
-  public void setInputEnabled(boolean enabled) {
-    super.setInputEnabled(enabled);
+  public void onLoadingChanged(boolean enabled) {
+    super.onLoadingChanged(enabled);
     // The code field is editable exactly when the input is reported as not enabled, the inverse of
     // the flag.
     codeInput.setEditable(!enabled);
   }
 
   @Override
-  public boolean isFieldError(@NonNull String code) {
+  public boolean isCurrentStep(@NonNull String code) {
     // Only code-related errors, meaning any "confirmation_code" prefix or an invalid or empty
     // code, are shown at the code field.
     return code.startsWith("confirmation_code") ||
@@ -87,13 +87,13 @@ public class ConfirmPhoneFragment
   }
 
   @Override
-  public void onResend() {
+  public void requestCode() {
     smsRouter.reportSmsResend();
     viewModel.resendSms(currentTrack);
   }
 
   @Override
-  public void onSubmit() {
+  public void submitCode() {
     smsRouter.reportSmsCodeSubmit();
     viewModel.verifySms(currentTrack, codeInput.getCode());
   }

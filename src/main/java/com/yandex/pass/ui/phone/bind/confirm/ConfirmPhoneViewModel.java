@@ -19,7 +19,7 @@ import javax.inject.Inject;
  * single-event result live data.
  */
 public class ConfirmPhoneViewModel extends BaseTrackViewModel
-      implements BaseRegFragment.ResultHolder {
+      implements BaseRegFragment.ResultProvider {
 
   @NonNull
   public final PhoneBinder binder;
@@ -78,7 +78,7 @@ public class ConfirmPhoneViewModel extends BaseTrackViewModel
 
   @Override
   @NonNull
-  public SingleEventLiveData<AuthResult2> getResultLiveData() {
+  public SingleEventLiveData<AuthResult2> getResult() {
     return resultLiveData;
   }
 }

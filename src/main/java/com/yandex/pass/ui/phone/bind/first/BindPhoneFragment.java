@@ -39,26 +39,26 @@ public class BindPhoneFragment
   }
 
   @Override
-  public void onError(@NonNull EventError errorCode) {
+  public void showError(@NonNull EventError errorCode) {
     String code = errorCode.getErrorCode();
     authRouter.reportError(code);
     // These codes mean the phone is already bound, so the flow is finished as a success instead of
     // showing an error.
     if ("phone_secure.bound_and_confirmed".equals(code)
           || "phone.confirmed".equals(code)) {
-      getDomikComponent().getRouter().onTrackSuccess(currentTrack);
+      getDomikComponent().getRouter().showBindPhoneResult(currentTrack);
       eventReporter.reportEmptyError(errorCode);
     } else if ("oauth_token.invalid".equals(code)
           || "account.not_found".equals(code)) {
-      getDomikComponent().getRouter().onTrackError(currentTrack);
+      getDomikComponent().getRouter().handleBindPhoneTrack(currentTrack);
       eventReporter.reportEmptyError(errorCode);
     } else {
-      super.onError(errorCode);
+      super.showError(errorCode);
     }
   }
 
   @Override
-  public boolean isFieldError(String step) {
+  public boolean isCurrentStep(String step) {
     return true;
   }
 
