@@ -3,9 +3,9 @@ package com.yandex.pass.login.observers;
 import com.yandex.pass.ui.common.NonNullObserver;
 
 /**
- * Shows or hides the fragment's progress; each value must be a Boolean or the cast fails.
+ * Shows or hides the fragment's progress for each value observed.
  */
-public final class ProgressObserver<T> implements NonNullObserver {
+public final class ProgressObserver<T> implements NonNullObserver<Boolean> {
     public final SocialBindingFragment fragment;
 
     public ProgressObserver(SocialBindingFragment fragment) {
@@ -17,7 +17,7 @@ public final class ProgressObserver<T> implements NonNullObserver {
     }
 
     @Override
-    public void onChanged(Object o) {
-        setProgressVisible(((Boolean) o).booleanValue());
+    public void onChanged(Boolean o) {
+        setProgressVisible(o.booleanValue());
     }
 }

@@ -5,7 +5,7 @@ import com.yandex.pass.ui.common.NonNullObserver;
 /**
  * Reports a failed login with no account; the observed Boolean is passed on as the relogin flag.
  */
-public final class ResultObserver<T> implements NonNullObserver {
+public final class ResultObserver<T> implements NonNullObserver<Boolean> {
     public final SocialBindingFragment fragment;
 
     public ResultObserver(SocialBindingFragment fragment) {
@@ -18,7 +18,7 @@ public final class ResultObserver<T> implements NonNullObserver {
     }
 
     @Override
-    public void onChanged(Object o) {
-        onStateChanged(((Boolean) o).booleanValue());
+    public void onChanged(Boolean o) {
+        onStateChanged(o.booleanValue());
     }
 }

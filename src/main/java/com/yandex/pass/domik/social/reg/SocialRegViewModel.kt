@@ -48,7 +48,7 @@ import javax.inject.Inject
                 this.domikRouter.onLoginTrackResult(
                     track,
                     DomikResult.AuthResultParser.create(
-                        track.masterAccount,
+                        track.masterAccount!!,
                         null,
                         PassportLoginAction.EMPTY
                     )

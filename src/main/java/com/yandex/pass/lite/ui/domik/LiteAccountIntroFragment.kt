@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.yandex.pass.R
 import com.yandex.pass.account.Environment
-import com.yandex.pass.internal.analytics.EventReporter.ScreenType
+import com.yandex.pass.analytics.DomikReporter.ScreenType
 import com.yandex.pass.core.di.ComponentHolder
 import com.yandex.pass.di.component.Component
 import com.yandex.pass.auth.domik.LiteTrack

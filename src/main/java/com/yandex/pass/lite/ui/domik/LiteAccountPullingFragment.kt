@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.yandex.pass.R
-import com.yandex.pass.internal.analytics.EventReporter.ScreenType
+import com.yandex.pass.analytics.DomikReporter.ScreenType
 import com.yandex.pass.di.component.Component
 import com.yandex.pass.ui.common.NonNullObserver
 import com.yandex.pass.auth.domik.LiteTrack
@@ -66,7 +66,7 @@ class LiteAccountPullingFragment : BaseTrackFragment<LiteRegistrationViewModel, 
         val email: String? = currentTrack.authTrackEmail
         // The email from the auth track is shown when there is one, and the login is used
         // otherwise.
-        val text: String = if (email == null) {
+        val text: String? = if (email == null) {
             currentTrack.login
         } else email
         val message = Html.fromHtml(
@@ -84,7 +84,7 @@ class LiteAccountPullingFragment : BaseTrackFragment<LiteRegistrationViewModel, 
         // Only the first non-null link is handled, so a repeated link event does not route the
         // same track twice.
         viewModel2.uriState.observeOnce(this, NonNullObserver<Uri> {
-            domikComponent.liteTrackRouter.onLinkReceived(currentTrack)
+            domikComponent.router.showLiteTrack(currentTrack)
         })
     }
 

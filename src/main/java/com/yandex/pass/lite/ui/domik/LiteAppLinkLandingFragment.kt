@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.yandex.pass.R
-import com.yandex.pass.internal.analytics.EventReporter.ScreenType
+import com.yandex.pass.analytics.DomikReporter.ScreenType
 import com.yandex.pass.di.component.Component
 import com.yandex.pass.auth.domik.LiteTrack
 import com.yandex.pass.a.t.i.base.BaseTrackFragment
