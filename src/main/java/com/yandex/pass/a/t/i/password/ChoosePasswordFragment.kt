@@ -1,7 +1,7 @@
 package com.yandex.pass.a.t.i.password
 
 import com.yandex.pass.a.t.i.base.BaseTrackFragment
-import com.yandex.pass.core.analytics.DomikStatefulReporter
+import com.yandex.pass.analytics.DomikReporter
 import com.yandex.pass.di.component.Component
 import com.yandex.pass.auth.domik.RegTrack
 import java.util.concurrent.Callable
@@ -23,8 +23,8 @@ internal class ChoosePasswordFragment : AbstractPasswordFragment<ChoosePasswordV
     /**
      * Identifies this screen to the stateful reporter.
      */
-    override fun getStep(): DomikStatefulReporter.ScreenType {
-        return DomikStatefulReporter.ScreenType.CHOOSE_PASSWORD
+    override fun getStep(): DomikReporter.ScreenType {
+        return DomikReporter.ScreenType.CHOOSE_PASSWORD
     }
 
     override fun onDestroyView() {
