@@ -38,6 +38,7 @@ internal class ChoosePasswordFragment : AbstractPasswordFragment<ChoosePasswordV
         /**
          * The cast holds because the factory passed in always builds a ChoosePasswordFragment.
          */
+        @JvmStatic
         fun newInstance(regTrack: RegTrack): ChoosePasswordFragment {
             return BaseTrackFragment.newInstance(regTrack, Callable { ChoosePasswordFragment() }) as ChoosePasswordFragment
         }
