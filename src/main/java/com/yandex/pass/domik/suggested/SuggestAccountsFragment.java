@@ -59,7 +59,7 @@ public class SuggestAccountsFragment extends BaseTrackFragment<SuggestedAccountV
     }
 
     private void onSkipClicked(View view) {
-        eventReporter.reportSkip();
+        eventReporter.reportSkip(getStep());
         getDomikComponent().getRegRouter().proceedToRegistration(currentTrack);
     }
 
@@ -151,7 +151,7 @@ public class SuggestAccountsFragment extends BaseTrackFragment<SuggestedAccountV
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == R.id.action_skip) {
-            eventReporter.reportSkip();
+            eventReporter.reportSkip(getStep());
             getDomikComponent().getRegRouter().proceedToRegistration(currentTrack);
             return true;
         } else {

@@ -51,7 +51,7 @@ class LiteRegSmsFragment :
 
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
         if (menuItem.itemId == R.id.action_skip) {
-            eventReporter.reportSkip(screen)
+            eventReporter.reportSkip(step)
             // Skipping bypasses the code check and registers with the track as it is.
             viewModel.loginWithTrack(currentTrack)
 

@@ -48,7 +48,7 @@ class LiteRegUsernameFragment : AbstractAuthFragment<LiteRegUsernameViewModel, L
 
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
         if (menuItem.itemId == R.id.action_skip) {
-            eventReporter.reportSkip(screen)
+            eventReporter.reportSkip(step)
             // Skipping registers with the track unchanged, without the name check or
             // retryRegistrationCheck.
             viewModel.submitTrack(currentTrack)
