@@ -11,12 +11,16 @@ import androidx.lifecycle.ViewModelProviders;
 import com.yandex.pass.R;
 import com.yandex.pass.account.LoginProperties;
 import com.yandex.pass.account.MasterAccount;
+import com.yandex.pass.account.SocialConfiguration;
+import com.yandex.pass.api.PassportLoginAction;
 import com.yandex.pass.auth.domik.AuthViewModel;
+import com.yandex.pass.auth.domik.DomikResult;
 import com.yandex.pass.auth.domik.HasFragmentComponent;
 import com.yandex.pass.auth.ui.FragmentStackActivity;
 import com.yandex.pass.core.di.ComponentHolder;
 import com.yandex.pass.di.providers.DomikComponent;
 import com.yandex.pass.di.providers.DomikComponentImpl;
+import com.yandex.pass.login.observers.SocialLoginCallback;
 
 import java.util.List;
 
@@ -27,7 +31,7 @@ import ru.yandex.blackwolf.DiskApplication;
  * step from the extras; each step posts the next one through the shared view model, and the final
  * result goes back to the caller.
  */
-public class DomikActivity extends FragmentStackActivity implements HasFragmentComponent {
+public class DomikActivity extends FragmentStackActivity implements HasFragmentComponent, SocialLoginCallback {
 
     private DomikComponent component;
 
@@ -72,5 +76,24 @@ public class DomikActivity extends FragmentStackActivity implements HasFragmentC
         if (savedInstanceState == null) {
             component.getRouter().start(extras, masterAccounts);
         }
+    }
+
+    /**
+     * A social sign-in step ended: its account goes on like any other sign-in's; a failure leaves
+     * the step.
+     */
+    @Override
+    public void onLoginResult(boolean success, SocialConfiguration socialConfiguration, boolean isRelogin,
+                              @Nullable MasterAccount masterAccount) {
+        if (success && masterAccount != null) {
+            component.getRouter().onDomikResult(DomikResult.AuthResultParser.create(masterAccount, null, PassportLoginAction.EMPTY));
+        } else {
+            onBackPressed();
+        }
+    }
+
+    @Override
+    public void onLoginCancelled() {
+        onBackPressed();
     }
 }
