@@ -7,7 +7,7 @@ import com.yandex.pass.network.error.RequestException;
 import com.yandex.pass.task.Task;
 import com.yandex.pass.auth.common.EventError;
 import com.yandex.pass.account.mailserver.LoginRequest;
-import com.yandex.pass.account.ui.external.mailserver.MailErrorType;
+import com.yandex.pass.account.mailserver.LoginError;
 import com.yandex.pass.account.mailserver.MailProperties;
 import com.yandex.pass.account.mailserver.ReloginConfiguration;
 import com.yandex.pass.app.util.AccountFactory;
@@ -53,10 +53,10 @@ public class ExternalAuthViewModel extends BaseViewModel {
                 callback.onServerPairReceived(e.callbacks);
             }
 
-            MailErrorType errorType = MailErrorType.fromMessage(e.getMessage());
+            LoginError errorType = LoginError.fromCode(e.getMessage());
             // SMTP_INCOMPLETE_PARAMS triggers neither onMailError nor onFailure but still posts
             // the error event. A message with no known type goes to onFailure.
-            if (errorType != MailErrorType.SMTP_INCOMPLETE_PARAMS) {
+            if (errorType != LoginError.SMTP_INCOMPLETE_PARAMS) {
                 if (errorType != null) {
                     callback.onMailError(errorType);
                 } else {
@@ -70,7 +70,7 @@ public class ExternalAuthViewModel extends BaseViewModel {
             errorLiveData.postValue(new EventError("network error", e));
         } catch (Throwable t) {
             callback.onFailure(t);
-            errorLiveData.postValue(new EventError(MailErrorType.UNKNOWN_ERROR.code, t));
+            errorLiveData.postValue(new EventError(LoginError.UNKNOWN_ERROR.code, t));
         }
         // Reached after every catch and after success; the two relogin returns skip it.
         loadingLiveData.postValue(false);
@@ -92,7 +92,7 @@ public class ExternalAuthViewModel extends BaseViewModel {
 
         void onServerPairReceived(LoginRequest.ServerPair callbacks);
 
-        void onMailError(MailErrorType errorCode);
+        void onMailError(LoginError errorCode);
 
         void onFailure(Throwable error);
     }

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.yandex.pass.account.MasterAccount;
 import com.yandex.pass.account.update.AccountException;
 import com.yandex.pass.analytics.EventReporter;
-import com.yandex.pass.core.authflow.AuthFlowProcessor;
+import com.yandex.pass.authflow.ExternalAuthViewModel;
 import com.yandex.pass.auth.ui.BaseTrackViewModel;
 import com.yandex.pass.network.error.InvalidTokenException;
 import com.yandex.pass.network.error.RequestException;
@@ -21,7 +21,7 @@ import org.json.JSONException;
 public abstract class BaseAuthViewModel extends BaseTrackViewModel {
 
     @NonNull
-    public final AuthFlowProcessor processor;
+    public final ExternalAuthViewModel processor;
 
     @NonNull
     public final EventReporter errorReporter;
@@ -33,7 +33,7 @@ public abstract class BaseAuthViewModel extends BaseTrackViewModel {
         errorReporter = reporter;
         // The bridge is built with this instance before subclass constructors run, so a subclass
         // field such as authClient is still null until its own constructor finishes.
-        processor = registerInteraction(new AuthFlowProcessor(new RequestBridge(this, model)));
+        processor = registerInteraction(new ExternalAuthViewModel(new RequestBridge(this, model)));
     }
 
     /**

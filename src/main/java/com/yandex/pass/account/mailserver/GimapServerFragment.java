@@ -60,7 +60,7 @@ public class GimapServerFragment extends MailSettingsFragment {
 
     @Override
     public void onNextClicked(View v) {
-        ((TokenLoginViewModel) viewModel).processor.request(getHandledState().toJson());
+        ((TokenLoginViewModel) viewModel).processor.startExternalAuth(getHandledState());
     }
 
     public static final String TAG = "q";

@@ -2,7 +2,7 @@ package com.yandex.pass.account.mailserver;
 
 import com.yandex.pass.account.MasterAccount;
 import com.yandex.pass.account.update.AccountException;
-import com.yandex.pass.core.authflow.AuthFlowProcessor;
+import com.yandex.pass.authflow.ExternalAuthViewModel;
 import com.yandex.pass.network.error.InvalidTokenException;
 import com.yandex.pass.network.error.RequestException;
 
@@ -14,7 +14,7 @@ import org.json.JSONException;
  * Adapter that routes the auth flow processor's callbacks: network requests and error reporting go
  * to the auth view model, state changes and results go to the shared view model.
  */
-public class RequestBridge implements AuthFlowProcessor.Callbacks {
+public class RequestBridge implements ExternalAuthViewModel.ExternalAuthCallback {
     public final SharedViewModel sharedModel;
     public final BaseAuthViewModel authViewModel;
 
@@ -24,36 +24,36 @@ public class RequestBridge implements AuthFlowProcessor.Callbacks {
     }
 
     @Override
-    public MasterAccount request(MailProperties state)
+    public MasterAccount authorize(MailProperties state)
             throws IOException, JSONException, RequestException, InvalidTokenException, AccountException {
         return authViewModel.request(state);
     }
 
     @Override
-    public void onResult(MasterAccount account, MailProperties state) {
+    public void onAuthorized(MasterAccount account, MailProperties state) {
         sharedModel.onResult(account, state);
         sharedModel.getResultLiveData().postValue(account);
     }
 
     @Override
-    public void dispatch(LoginRequest.ServerPair servers) {
+    public void onServerPairReceived(LoginRequest.ServerPair servers) {
         // Server settings are applied through adjustState, so the change goes into the shared
         // state object rather than a local copy.
         sharedModel.adjustState(c -> c.dispatch(servers));
     }
 
     @Override
-    public void reportError(LoginError error) {
+    public void onMailError(LoginError error) {
         authViewModel.reportError(error);
     }
 
     @Override
-    public void handleResult(String email, ReloginConfiguration provider) {
+    public void onReloginRequired(String email, ReloginConfiguration provider) {
         sharedModel.handleResult(email, provider);
     }
 
     @Override
-    public void onException(Throwable e) {
+    public void onFailure(Throwable e) {
         // Throwables are only reported here; nothing is posted to the UI from this callback.
         authViewModel.errorReporter.reportErrorOnlyThrowable(e);
     }

@@ -68,7 +68,7 @@ public class SmtpSettingsFragment extends MailSettingsFragment {
 
     @Override
     public void onNextClick(@NonNull View view) {
-        ((TokenLoginViewModel) viewModel).loginRequest.submit(collectProperties());
+        ((TokenLoginViewModel) viewModel).processor.startExternalAuth(collectProperties());
     }
 
     @NonNull
