@@ -59,14 +59,14 @@ public class SuggestAccountsFragment extends BaseTrackFragment<SuggestedAccountV
     }
 
     private void onSkipClicked(View view) {
-        eventReporter.reportSkip();
-        getComponent().getRegRouter().proceedToRegistration(currentTrack);
+        eventReporter.reportSkip(getStep());
+        getDomikComponent().getRegRouter().proceedToRegistration(currentTrack);
     }
 
     @Override
     public SuggestedAccountViewModel createViewModel(Component component){
         setHasOptionsMenu(true);
-        return getComponent().getSuggestedAccountViewModel();
+        return getDomikComponent().getSuggestedAccountViewModel();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class SuggestAccountsFragment extends BaseTrackFragment<SuggestedAccountV
     }
 
     @Override
-    public ScreenType getScreen() {
+    public ScreenType getStep() {
         return ScreenType.SUGGEST_ACCOUNT;
     }
 
@@ -151,8 +151,8 @@ public class SuggestAccountsFragment extends BaseTrackFragment<SuggestedAccountV
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == R.id.action_skip) {
-            eventReporter.reportSkip();
-            getComponent().getRegRouter().proceedToRegistration(currentTrack);
+            eventReporter.reportSkip(getStep());
+            getDomikComponent().getRegRouter().proceedToRegistration(currentTrack);
             return true;
         } else {
             return super.onOptionsItemSelected(item);
