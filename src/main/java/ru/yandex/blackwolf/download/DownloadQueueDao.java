@@ -154,7 +154,7 @@ public class DownloadQueueDao {
     }
 
     public void deleteByType(DownloadQueueItem.Type type) {
-        db().delete("queue", "type = ?", StringArrays.of(new Object[]{}));
+        db().delete("queue", "type = ?", StringArrays.of(type.code()));
     }
 
     public void enqueue(DownloadQueueItem.Type type, String publicKey, FilePath source, FilePath destination,
@@ -206,7 +206,7 @@ public class DownloadQueueDao {
     public Cursor queryUnfinishedByType(DownloadQueueItem.Type type) {
         DatabaseWrapper db = queueTable();
         final String where = "type = ? AND unfinishedDownloadPath IS NOT NULL";
-        return db.queryTable("queue", UNFINISHED_PATH_COLUMNS, where, StringArrays.of(new Object[]{}),
+        return db.queryTable("queue", UNFINISHED_PATH_COLUMNS, where, StringArrays.of(type.code()),
                 null, null, null, null);
     }
 
