@@ -4,17 +4,17 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import ru.yandex.blackwolf.files.viewer.FilesViewerSourcePresenter;
+import ru.yandex.blackwolf.files.viewer.FilesViewer;
 import ru.yandex.blackwolf.viewer.util.ViewControllerProvider;
 
 /**
- * Passes the FilesViewerSourcePresenter provider on unresolved, so creating the presenter is
+ * Passes the FilesViewer provider on unresolved, so creating the presenter is
  * deferred to the returned ViewControllerProvider.
  */
 public final class FilesSourceUtilsFactory implements Factory<ViewControllerProvider> {
-    private final Provider<FilesViewerSourcePresenter> filesSourceProvider;
+    private final Provider<FilesViewer> filesSourceProvider;
 
-    public FilesSourceUtilsFactory(Provider<FilesViewerSourcePresenter> filesSourceProvider) {
+    public FilesSourceUtilsFactory(Provider<FilesViewer> filesSourceProvider) {
         this.filesSourceProvider = filesSourceProvider;
     }
 
@@ -27,11 +27,11 @@ public final class FilesSourceUtilsFactory implements Factory<ViewControllerProv
         return getViewControllerProvider();
     }
 
-    public static FilesSourceUtilsFactory create(Provider<FilesViewerSourcePresenter> viewer) {
+    public static FilesSourceUtilsFactory create(Provider<FilesViewer> viewer) {
         return new FilesSourceUtilsFactory(viewer);
     }
 
-    public static ViewControllerProvider provideFilesSourceUtilsFromProvider(Provider<FilesViewerSourcePresenter> filesSourceProvider) {
+    public static ViewControllerProvider provideFilesSourceUtilsFromProvider(Provider<FilesViewer> filesSourceProvider) {
         return provideFilesSourceUtils(filesSourceProvider);
     }
 
@@ -40,7 +40,7 @@ public final class FilesSourceUtilsFactory implements Factory<ViewControllerProv
      * checked for null; the presenter is not.
      */
     public static ViewControllerProvider provideFilesSourceUtils(
-            Provider<FilesViewerSourcePresenter> filesSourceProvider) {
+            Provider<FilesViewer> filesSourceProvider) {
         return Preconditions.checkNotNull(ViewerProviders.provideFilesViewerProvider(filesSourceProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -4,17 +4,17 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import ru.yandex.blackwolf.gallery.viewer.GalleryViewerSourcePresenter;
+import ru.yandex.blackwolf.gallery.viewer.GalleryViewerPresenter;
 import ru.yandex.blackwolf.viewer.util.ViewControllerProvider;
 
 /**
- * Hands over the GalleryViewerSourcePresenter provider without calling get(), keeping creation of
+ * Hands over the GalleryViewerPresenter provider without calling get(), keeping creation of
  * the presenter lazy.
  */
 public final class GallerySourceUtilsFactory implements Factory<ViewControllerProvider> {
-    private final Provider<GalleryViewerSourcePresenter> gallerySourceProvider;
+    private final Provider<GalleryViewerPresenter> gallerySourceProvider;
 
-    public GallerySourceUtilsFactory(Provider<GalleryViewerSourcePresenter> gallerySourceProvider) {
+    public GallerySourceUtilsFactory(Provider<GalleryViewerPresenter> gallerySourceProvider) {
         this.gallerySourceProvider = gallerySourceProvider;
     }
 
@@ -27,11 +27,11 @@ public final class GallerySourceUtilsFactory implements Factory<ViewControllerPr
         return getViewControllerProvider();
     }
 
-    public static GallerySourceUtilsFactory create(Provider<GalleryViewerSourcePresenter> viewer) {
+    public static GallerySourceUtilsFactory create(Provider<GalleryViewerPresenter> viewer) {
         return new GallerySourceUtilsFactory(viewer);
     }
 
-    public static ViewControllerProvider provideGallerySourceUtilsFromProvider(Provider<GalleryViewerSourcePresenter> gallerySourceProvider) {
+    public static ViewControllerProvider provideGallerySourceUtilsFromProvider(Provider<GalleryViewerPresenter> gallerySourceProvider) {
         return provideGallerySourceUtils(gallerySourceProvider);
     }
 
@@ -40,7 +40,7 @@ public final class GallerySourceUtilsFactory implements Factory<ViewControllerPr
      * provider later supplies are not checked here.
      */
     public static ViewControllerProvider provideGallerySourceUtils(
-            Provider<GalleryViewerSourcePresenter> gallerySourceProvider) {
+            Provider<GalleryViewerPresenter> gallerySourceProvider) {
         return Preconditions.checkNotNull(ViewerProviders.provideGalleryDetailsProvider(gallerySourceProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

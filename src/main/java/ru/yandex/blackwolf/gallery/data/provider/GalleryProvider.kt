@@ -32,6 +32,8 @@ import ru.yandex.blackwolf.utils.FixedListDataSource
 import rx.Completable
 import rx.Observable
 import rx.Single
+import ru.yandex.blackwolf.viewer.data.MediaInfoLoader
+import ru.yandex.blackwolf.viewer.data.Viewable
 
 /**
  * The gallery's read side: albums, their items as paged lists and single item lookups. Every
@@ -47,7 +49,7 @@ class GalleryProvider @Inject constructor(
     private val mediaInformationLoader: MediaInformationLoader,
     private val providerCreator: ProviderCreator,
     private val changeNotifiers: GalleryDataSourceSelector,
-) {
+) : MediaInfoLoader {
 
     fun getPhotosliceAlbumId(): AlbumId = PhotosliceAlbumId
 
@@ -167,9 +169,12 @@ class GalleryProvider @Inject constructor(
         contentInfoProvider.getMediaItemInformation(uri) ?: throw java.io.FileNotFoundException(uri.toString())
     }
 
-    fun getMediaItemInformation(item: MediaItem): Single<MediaItemInformation?> {
+    fun getMediaItemInformation(item: MediaItem): Single<MediaItemInformation?> = getMediaInfo(item)
+
+    /** The viewer's information dialog: server files from the server, media store items from the store. */
+    override fun getMediaInfo(viewable: Viewable): Single<MediaItemInformation?> {
         return Single.fromCallable {
-            when (val source = item.contentSource) {
+            when (val source = viewable.source) {
                 is ServerFileContentSource -> mediaInformationLoader.loadInformation(source)
                 is MediaStoreContentSource -> contentInfoProvider.getMediaItemInformation(source.mediaUri)
                 else -> null
