@@ -808,6 +808,30 @@ import ru.yandex.blackwolf.viewer.ui.page.VideoViewerFragmentInjector;
 import ru.yandex.blackwolf.viewer.ui.permission.AskOnceForProcessPermissionPresenterDelegate;
 import ru.yandex.blackwolf.viewer.ui.permission.DefaultPermissionPresenterDelegate;
 import ru.yandex.blackwolf.viewer.util.IntentRequestFactory;
+import ru.yandex.blackwolf.files.FilesProvider;
+import ru.yandex.blackwolf.files.viewer.FilesViewerBaseFactory;
+import ru.yandex.blackwolf.files.viewer.FilesViewerFactory;
+import ru.yandex.blackwolf.files.viewer.FilesViewerRequest;
+import ru.yandex.blackwolf.files.viewer.OfflineViewerRequest;
+import ru.yandex.blackwolf.gallery.ui.information.MediaInformationDialogFactory;
+import ru.yandex.blackwolf.gallery.viewer.GalleryViewerPresenter;
+import ru.yandex.blackwolf.gallery.viewer.GalleryViewerRequest;
+import ru.yandex.blackwolf.gallery.viewer.MediaStoreUriViewer;
+import ru.yandex.blackwolf.gallery.viewer.MediaStoreUriViewerRequest;
+import ru.yandex.blackwolf.gallery.viewer.ViewerOptionsProvider;
+import ru.yandex.blackwolf.injection.FilesContextUtilsFactory;
+import ru.yandex.blackwolf.injection.FilesSourceUtilsFactory;
+import ru.yandex.blackwolf.injection.GallerySourceUtilsFactory;
+import ru.yandex.blackwolf.injection.SearchViewerUtilsFactory;
+import ru.yandex.blackwolf.injection.ViewerProviders;
+import ru.yandex.blackwolf.search.viewer.SearchViewerRequest;
+import ru.yandex.blackwolf.ui.ToastPresenter;
+import ru.yandex.blackwolf.viewer.actions.ViewerActions;
+import ru.yandex.blackwolf.viewer.data.ViewerRequest;
+import ru.yandex.blackwolf.viewer.external.ExternalUriViewer;
+import ru.yandex.blackwolf.viewer.external.ExternalUriViewerRequest;
+import ru.yandex.blackwolf.viewer.ui.fragment.ViewerPresenterFactory;
+import ru.yandex.blackwolf.viewer.util.ViewControllerProvider;
 import ru.yandex.blackwolf.viewer.util.ViewControllerRouter;
 import ru.yandex.blackwolf.viewer.util.ViewerInitializer;
 import ru.yandex.blackwolf.viewer.util.ViewerRequestParser;
@@ -3040,9 +3064,30 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     ViewerFragmentInjector.injectStats(fragment, analyticsAgentProvider.get());
     ViewerFragmentInjector.injectViewerSettings(fragment, diagnosticsProvider.get());
     ViewerFragmentInjector.injectNavigator(fragment, viewerNavigatorProvider.get());
-    // no binding: ViewerFragmentInjector.injectFragmentFactory(ViewerFragmentFactory)
-    // no binding: ViewerFragmentInjector.injectViewerSource(ViewControllerRouter)
+    ViewerFragmentInjector.injectFragmentFactory(fragment, ViewerProviders.provideGalleryViewerUi(new MediaInformationDialogFactory()));
+    ViewerFragmentInjector.injectViewerSource(fragment, viewControllerRouter());
     ViewerFragmentInjector.injectRequestParser(fragment, viewerRequestParserProvider.get());
+  }
+
+  /** The viewer's pages by request type. */
+  private ViewControllerRouter viewControllerRouter() {
+    Provider<ViewerPresenterFactory> presenters = () -> new ViewerPresenterFactory(ViewerProviders.provideGalleryViewerData(galleryProvider.get()), analyticsAgentProvider.get());
+    Provider<FilesProvider> files = () -> new FilesProvider(appComponent.getDiskItemDao());
+    Provider<ViewerOptionsProvider> options = ViewerOptionsProvider::new;
+    Map<Class<? extends ViewerRequest>, ViewControllerProvider> pages = new java.util.HashMap<>();
+    pages.put(ExternalUriViewerRequest.class, ViewerProviders.provideExternalViewerProvider(() -> new ExternalUriViewer(intentRequestFactoryProvider.get(), presenters.get())));
+    pages.put(MediaStoreUriViewerRequest.class, ViewerProviders.provideGalleryItemProvider(() -> new MediaStoreUriViewer(keyguardManagerProvider.get(), galleryProvider.get(),
+        intentRequestFactoryProvider.get(), requestListenerProvider.get(), options.get(), fileDeleteProcessorDelegate(), presenters.get())));
+    pages.put(GalleryViewerRequest.class, GallerySourceUtilsFactory.create(() -> new GalleryViewerPresenter(presenterSelector(), galleryProvider.get(), requestListenerProvider.get(),
+        options.get(), fileDeleteProcessorDelegate(), presenters.get())).get());
+    pages.put(FilesViewerRequest.class, FilesSourceUtilsFactory.create(FilesViewerFactory.create(sortManagerProvider, userSettingsProvider, files, eventRegistrarProvider,
+        appDataComponentProvider, requestListenerProvider, ViewerActions::new, options, this::fileDeleteProcessorDelegate, presenters)).get());
+    pages.put(OfflineViewerRequest.class, FilesContextUtilsFactory.create(FilesViewerBaseFactory.create(files, eventRegistrarProvider, appDataComponentProvider,
+        requestListenerProvider, ViewerActions::new, options, this::fileDeleteProcessorDelegate, presenters)).get());
+    pages.put(SearchViewerRequest.class, SearchViewerUtilsFactory.create(ru.yandex.blackwolf.search.viewer.ViewerFactory.create(networkStateProvider, files,
+        () -> new ToastPresenter(contextProvider.get()), searchManagerProvider, eventRegistrarProvider, appDataComponentProvider, requestListenerProvider,
+        ViewerActions::new, options, this::fileDeleteProcessorDelegate, presenters)).get());
+    return new ViewControllerRouter(pages);
   }
 
   @Override

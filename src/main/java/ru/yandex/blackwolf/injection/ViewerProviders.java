@@ -2,9 +2,15 @@ package ru.yandex.blackwolf.injection;
 
 import javax.inject.Provider;
 
+import ru.yandex.blackwolf.files.viewer.FilesViewer;
+import ru.yandex.blackwolf.files.viewer.OfflineFilesViewerSource;
+import ru.yandex.blackwolf.gallery.data.provider.GalleryProvider;
 import ru.yandex.blackwolf.gallery.ui.information.MediaInformationDialogFactory;
+import ru.yandex.blackwolf.gallery.viewer.GalleryViewerPresenter;
 import ru.yandex.blackwolf.gallery.viewer.MediaStoreUriViewer;
+import ru.yandex.blackwolf.search.viewer.SearchViewerLoader;
 import ru.yandex.blackwolf.viewer.DiskViewerRequestExtractor;
+import ru.yandex.blackwolf.viewer.data.MediaInfoLoader;
 import ru.yandex.blackwolf.viewer.external.ExternalUriViewer;
 import ru.yandex.blackwolf.viewer.ui.fragment.ViewerFragmentFactory;
 import ru.yandex.blackwolf.viewer.util.ViewControllerProvider;
@@ -34,5 +40,26 @@ public final class ViewerProviders {
     /** The viewer's information dialog is the gallery's. */
     public static ViewerFragmentFactory provideGalleryViewerUi(MediaInformationDialogFactory factory) {
         return factory;
+    }
+
+    public static ViewControllerProvider provideFilesViewerProvider(Provider<FilesViewer> viewer) {
+        return new ViewControllerProvider(viewer);
+    }
+
+    public static ViewControllerProvider provideFilesEditorProvider(Provider<OfflineFilesViewerSource> viewer) {
+        return new ViewControllerProvider(viewer);
+    }
+
+    public static ViewControllerProvider provideSearchViewerProvider(Provider<SearchViewerLoader> viewer) {
+        return new ViewControllerProvider(viewer);
+    }
+
+    public static ViewControllerProvider provideGalleryDetailsProvider(Provider<GalleryViewerPresenter> viewer) {
+        return new ViewControllerProvider(viewer);
+    }
+
+    /** The gallery answers the viewer's media information requests. */
+    public static MediaInfoLoader provideGalleryViewerData(GalleryProvider galleryProvider) {
+        return galleryProvider;
     }
 }
