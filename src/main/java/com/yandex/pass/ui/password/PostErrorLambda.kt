@@ -3,7 +3,7 @@ package com.yandex.pass.ui.password
 import com.yandex.pass.analytics.EventReporter
 import com.yandex.pass.auth.common.EventError
 
-internal class PostErrorLambda(private val viewModel: DomikViewModel, private val eventReporter: EventReporter) : ((EventError) -> Unit) {
+internal class PostErrorLambda(private val viewModel: PasswordEntryViewModel, private val eventReporter: EventReporter) : ((EventError) -> Unit) {
     override fun invoke(eventError: EventError) {
         postError(eventError)
     }
@@ -13,7 +13,7 @@ internal class PostErrorLambda(private val viewModel: DomikViewModel, private va
      * AuthCallbacks.onAuthFailure.
      */
     private fun postError(eventError: EventError) {
-        viewModel.errorCodeEvent.postValue(eventError)
+        viewModel.resultEvent.postValue(eventError)
         eventReporter.reportEmptyError(eventError)
     }
 }

@@ -3,21 +3,21 @@ package com.yandex.pass.domik.social.account
 import com.yandex.pass.a.t.i.base.BaseTrackViewModel
 import com.yandex.pass.authflow.AccountListLoader
 import com.yandex.pass.network.api.EnvironmentClients
-import com.yandex.pass.a.t.i.smscode.RegistrationViewModel
+import com.yandex.pass.internal.ui.domik.social.SocialRegRouter
 import javax.inject.Inject
 
     class SocialRegAccountViewModel @Inject
     internal constructor(
         clientChooser: EnvironmentClients,
-        socialRegRouter: RegistrationViewModel
+        socialRegRouter: SocialRegRouter
     ) : BaseTrackViewModel() {
 
         val clientController: AccountListLoader
 
         init {
-            // addCanceller ties the loader's lifetime to this view model; errors go through the
+            // registerInteraction ties the loader to this view model; errors go through the
             // shared errorMapper and results go to the router through the callback.
-            clientController = addCanceller(AccountListLoader(
+            clientController = registerInteraction(AccountListLoader(
                 clientChooser,
                 errorMapper, SocialRegRouterCallback(socialRegRouter)
             ))

@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.ProgressBar
 import com.yandex.pass.R
 import com.yandex.pass.analytics.DomikReporter
-import com.yandex.pass.internal.di.DaggerWrapper
+import com.yandex.pass.core.di.ComponentHolder
 import com.yandex.pass.di.component.Component
 import com.yandex.pass.auth.experiments.ExperimentFlags
 import com.yandex.pass.auth.common.EventError
@@ -22,13 +22,12 @@ import java.util.concurrent.Callable
 
 class LiteRegistrationAccountFragment : BaseTrackFragment<LiteAuthTrackViewModel, AuthTrack>() {
     override fun createViewModel(component: Component): LiteAuthTrackViewModel {
-        return getComponent().liteAccountViewModel
+        return getDomikComponent().liteAccountViewModel
     }
 
     // Every error is shown on this screen.
     override fun isCurrentStep(errorCode: String) = true
-    override val step: DomikReporter.ScreenType
-        get() = DomikReporter.ScreenType.LITE_ACCOUNT_REGISTRATION
+    override fun getStep(): DomikReporter.ScreenType = DomikReporter.ScreenType.LITE_ACCOUNT_REGISTRATION
 
     lateinit var editLogin: EditText
     private lateinit var progressBarCommon: ProgressBar
@@ -37,7 +36,7 @@ class LiteRegistrationAccountFragment : BaseTrackFragment<LiteAuthTrackViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        experimentsSchema = DaggerWrapper.getPassportProcessGlobalComponent().experimentsSchema
+        experimentsSchema = ComponentHolder.get().experimentFlags
         setHasOptionsMenu(true)
     }
 
@@ -84,18 +83,18 @@ class LiteRegistrationAccountFragment : BaseTrackFragment<LiteAuthTrackViewModel
 
     private fun submitLogin() {
         // The click is reported before validation, so empty submissions are counted too.
-        reporter.reportNextClick()
+        eventReporter.reportNextPressed()
         val login = editLogin.text.toString()
 
         // An empty login never reaches the processor; the error is shown locally instead.
         if (StringUtils2.isEmpty(login)) {
             showError(EventError("login.empty"))
         } else {
-            // A fresh track is built from the current environment, so only the environment and the
-            // new login are carried over.
-            viewModel.loginProcessor.process(
-                AuthTrack.Builder.create(currentTrack.environment)
-                    .setLogin(login)
+            // A fresh track is built from the current properties, so only they and the new login
+            // are carried over.
+            viewModel.loginProcessor.authorize(
+                AuthTrack.create(currentTrack.properties)
+                    .withLogin(login)
             )
         }
     }
@@ -109,7 +108,7 @@ class LiteRegistrationAccountFragment : BaseTrackFragment<LiteAuthTrackViewModel
 
         fun newInstance(track: AuthTrack): LiteRegistrationAccountFragment {
             val fragment =
-                baseNewInstance(
+                BaseTrackFragment.newInstance(
                     track,
                     Callable { LiteRegistrationAccountFragment() })
             return fragment

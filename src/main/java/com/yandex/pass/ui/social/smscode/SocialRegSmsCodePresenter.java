@@ -8,7 +8,7 @@ import com.yandex.pass.auth.model.AuthResult2;
 import com.yandex.pass.a.t.i.base.BaseTrackViewModel;
 import com.yandex.pass.a.t.i.passwordcreation.BaseRegFragment;
 import com.yandex.pass.ui.domik.fragment.AccountRequest;
-import com.yandex.pass.a.t.i.smscode.RegistrationViewModel;
+import com.yandex.pass.internal.ui.domik.social.SocialRegRouter;
 import com.yandex.pass.ui.common.SingleEventLiveData2;
 
 import javax.inject.Inject;
@@ -19,9 +19,9 @@ import kotlin.Unit;
  * Runs the SMS request and code confirmation for social registration; both tasks are registered as
  * interactions of this view model.
  */
-public class SocialRegSmsCodePresenter extends BaseTrackViewModel implements BaseRegFragment.Presenter {
+public class SocialRegSmsCodePresenter extends BaseTrackViewModel implements BaseRegFragment.ResultProvider {
 
-    public final RegistrationViewModel interactor;
+    public final SocialRegRouter interactor;
     public final TaskController<AccountRequest> confirmTask;
     public final SingleEventLiveData2<AuthResult2> resultLiveData = new SingleEventLiveData2<>();
     public final SendSmsViewModel<AccountRequest> registerTask;
@@ -29,7 +29,7 @@ public class SocialRegSmsCodePresenter extends BaseTrackViewModel implements Bas
     @Inject
     public SocialRegSmsCodePresenter(
             EnvironmentClients environmentClients,
-            RegistrationViewModel interactor,
+            SocialRegRouter interactor,
             ContextUtils contextUtils) {
         this.interactor = interactor;
 
@@ -53,7 +53,7 @@ public class SocialRegSmsCodePresenter extends BaseTrackViewModel implements Bas
     private Unit onRegisterError(AccountRequest accountRequest, Exception ex) {
         // Registration failures are mapped through the shared error mapper and posted to the
         // common error stream, not to resultLiveData.
-        getErrorLiveData().postValue(errors.map(ex));
+        getResultEvent().postValue(errors.map(ex));
         return null;
     }
 
@@ -64,7 +64,7 @@ public class SocialRegSmsCodePresenter extends BaseTrackViewModel implements Bas
     private void handlePhoneResult(AccountRequest accountRequest, AuthResult2 authResult) {
         // A number already confirmed by the SMS request skips code entry; any other result goes to
         // the screen to wait for a code.
-        if (authResult.isPhoneConfirmed()) {
+        if (authResult instanceof AuthResult2.PhoneConfirmed) {
             interactor.proceedAfterConfirmation(accountRequest, true);
         } else {
             resultLiveData.postValue(authResult);
@@ -78,7 +78,7 @@ public class SocialRegSmsCodePresenter extends BaseTrackViewModel implements Bas
     }
 
     @Override
-    public SingleEventLiveData2<AuthResult2> getResults() {
+    public SingleEventLiveData2<AuthResult2> getResult() {
         return resultLiveData;
     }
 }
