@@ -37,7 +37,7 @@ class LiteRegSmsFragment :
 
     override fun submitCode() {
         eventReporter.reportNextPressed()
-        viewModel.getProcessor().submitCode(currentTrack, codeInput.code)
+        viewModel.getProcessor().confirmCode(currentTrack, codeInput.code)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
