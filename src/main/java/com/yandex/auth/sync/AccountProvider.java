@@ -97,7 +97,7 @@ public abstract class AccountProvider extends ContentProvider {
         if (!injected) {
             Component component = ComponentHolder.get();
             accountsRetriever = component.getAccountsRetriever();
-            analyticsTrackerWrapper = component.getAnalyticsTrackerWrapper();
+            analyticsTrackerWrapper = component.getAnalyticsReporter();
             injected = true;
         }
     }

@@ -55,11 +55,8 @@ public class PropertiesFactory {
         final String action = intent.getAction();
         //если пришли из системных настроек
         if (TextUtils.equals(action, "com.yandex.pass.ACTION_SYSTEM_ADD_ACCOUNT")) {
-            // Account-level default properties win; the shared defaultProperties (production,
-            // addition only) are used only when those are null.
-            if (accountProperties.getDefaultLoginProperties() != null) {
-                return accountProperties.getDefaultLoginProperties();
-            }
+            // The app hands in no login properties of its own for this, so the shared
+            // defaultProperties (production, addition only) are used.
             return defaultProperties;
         }
 

@@ -2,7 +2,7 @@ package com.yandex.pass.authflow
 
 import com.yandex.pass.account.Logger2
 import com.yandex.pass.auth.domik.LiteTrack
-import com.yandex.pass.internal.network.response.ReturnPathResult
+import com.yandex.pass.auth.model.CountPair
 
 internal class ReturnPathTask(
     private val viewModel: ReturnPathViewModel,
@@ -17,27 +17,31 @@ internal class ReturnPathTask(
             val credentials =
                 viewModel.properties.getClientCredentials(environment)!!
             val decryptedId: String = credentials.decryptedId
+            // The link in the mail leads to the passport's magic-link finish page of the user's
+            // domain and language.
+            val frontend = viewModel.clientChooser.getFrontendClient(environment)
             val retpath =
-                viewModel.clientChooser.getFrontendClient(environment)
-                    .getFrontendPath(
+                frontend.magicLinkFinishUrl(
+                        frontend.topLevelDomain(viewModel.contextUtils.uiLocale),
+                        viewModel.contextUtils.language,
                         decryptedId,
-                        viewModel.contextUtils.uuid(),
-                        viewModel.contextUtils.clientId(),
                         deviceId
                     )
             Logger2.log("retpath: $retpath")
             val backendClient =
                 viewModel.clientChooser.getApiClient(environment)
-                val result: ReturnPathResult =
-                    backendClient.fetchPair(track.requireTrackId(), retpath)
-                // A positive uid attaches the uid and second value to the track; otherwise the
+                // The answer is the poll interval and expiry of the sent link.
+                val result: CountPair =
+                    backendClient.fetchCountPair(track.requireTrackId(), retpath)
+                // A positive poll interval goes onto the track with the expiry; otherwise the
                 // original track is passed on unchanged.
-                if (result.first > 0L) {
-                    track.withUid(result.first, result.second)
+                if (result.first > 0) {
+                    LiteTrack(track.authTrack, track.trackId, track.password, track.phoneNumber, track.firstName,
+                        track.lastName, track.requirements, track.isRegistration, result.first, result.second)
                 } else {
                     track
                 }.let {
-                    viewModel.onSuccess(it, result.isValid)
+                    viewModel.onSuccess(it, result.valid)
                 }
         } catch (e: Throwable) {
             viewModel.onError(track, e)

@@ -4,6 +4,7 @@ import android.content.Context;
 import com.yandex.metrica.IReporterInternal;
 import com.yandex.pass.a.t.i.background.BackgroundsChooser;
 import com.yandex.pass.account.AccountProperties;
+import com.yandex.pass.account.Clock;
 import com.yandex.pass.account.ContextUtils;
 import com.yandex.pass.account.update.AccountDataStore;
 import com.yandex.pass.account.update.AccountDatabase;
@@ -19,6 +20,7 @@ import com.yandex.pass.analytics.SocialBindReporter;
 import com.yandex.pass.announcing.AccountsChangeAnnouncer;
 import com.yandex.pass.announcing.LocalAnnouncingHelper;
 import com.yandex.pass.auth.experiments.ExperimentFlags;
+import com.yandex.pass.auth.factories.AuthClient;
 import com.yandex.pass.auth.factories.DeviceInfoProvider;
 import com.yandex.pass.internal.network.image.ImageLoadingClient;
 import com.yandex.pass.internal.push.GcmSubscriberScheduler;
@@ -77,6 +79,10 @@ public interface Component {
     SocialBindReporter getSocialBindReporter();
 
     AuthByTrackReporter getAuthByTrackReporter();
+
+    AuthClient getAuthClient();
+
+    Clock getClock();
 
     interface Builder {
         Builder context(Context context);

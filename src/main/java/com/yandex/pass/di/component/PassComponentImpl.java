@@ -15,6 +15,7 @@ import com.yandex.pass.account.update.AccountDatabase;
 import com.yandex.pass.account.update.AccountManagerWrapper;
 import com.yandex.pass.account.update.AccountUseCase;
 import com.yandex.pass.account.update.AccountsRetriever;
+import com.yandex.pass.account.update.ConfigStore;
 import com.yandex.pass.account.update.LegacyAccountUpgrader;
 import com.yandex.pass.account.update.ModernAccountRefresher;
 import com.yandex.pass.analytics.AnalyticsHelper;
@@ -31,6 +32,7 @@ import com.yandex.pass.announcing.LocalAnnouncingHelper;
 import com.yandex.pass.auth.experiments.ExperimentFlags;
 import com.yandex.pass.auth.experiments.ExperimentsOverrides;
 import com.yandex.pass.auth.experiments.ExperimentsStorage;
+import com.yandex.pass.auth.factories.AuthClient;
 import com.yandex.pass.auth.factories.ClientEnvironment;
 import com.yandex.pass.auth.factories.DeviceInfoProvider;
 import com.yandex.pass.di.factories.LoggerFactory2;
@@ -124,6 +126,8 @@ public final class PassComponentImpl implements Component {
     public Provider<AuthUrlBuilder> resultOneProvider;
     public Provider<AuthUrlBuilder> resultTwoProvider;
     public Provider<ImageLoadingClient> accountCacheProvider;
+    public Provider<ConfigStore> configStoreProvider;
+    public Provider<AuthClient> authClientProvider;
 
     /**
      * The constructor is private, so the graph can only be reached through builder().build(),
@@ -240,6 +244,10 @@ public final class PassComponentImpl implements Component {
         accountsStoreProvider = DoubleCheck.provider(() -> new DomikReporter(loggerProvider.get()));
         smsRetrieverProvider = DoubleCheck.provider(() -> new SocialBindReporter(loggerProvider.get()));
         networkUtilsProvider = DoubleCheck.provider(() -> new AuthByTrackReporter(loggerProvider.get()));
+        // The sign-in steps save the accounts they sign in through ConfigStore, so AuthClient
+        // shares the account use case, retriever and event reporter with the rest of the graph.
+        configStoreProvider = DoubleCheck.provider(() -> new ConfigStore(accountsProvider.get(), authorizationProvider.get(), authRouterProvider.get()));
+        authClientProvider = DoubleCheck.provider(() -> new AuthClient(httpClientProvider.get(), configStoreProvider.get(), appConfigProvider.get(), envProvider.get(), authRouterProvider.get()));
     }
 
     /**
@@ -383,6 +391,16 @@ public final class PassComponentImpl implements Component {
     @Override
     public AuthByTrackReporter getAuthByTrackReporter() {
         return networkUtilsProvider.get();
+    }
+
+    @Override
+    public AuthClient getAuthClient() {
+        return authClientProvider.get();
+    }
+
+    @Override
+    public Clock getClock() {
+        return preferencesProvider.get();
     }
 
     /**

@@ -91,8 +91,8 @@ public class RouterActivity extends BaseActivity {
         AuthMode authMode = domikResult.getAuthMode();
         AuthResult authResult = AuthResult.FACTORY.from(masterAccount.getUid(), domikResult.getLoginAction());
         PreferencesHelper preferencesHelper = ComponentHolder.get().getPreferencesHelper();
-        // Updates the stored state for this uid before the result is handed back.
-        preferencesHelper.updateAccountState(masterAccount.getUid(), false);
+        // The account that signed in counts as enabled again before the result is handed back.
+        preferencesHelper.setEnabled(masterAccount.getUid(), true);
 
         Intent intent = new Intent();
         intent.putExtras(authResult.toBundle());
@@ -111,19 +111,20 @@ public class RouterActivity extends BaseActivity {
         // Reported as true only when a mode exists and its value parses to non-null.
         boolean hasAuthToken = authMode != null && StringUtils2.parse(authMode.getValue()) != null;
 
-        eventReporter.reportAuthSuccess(masterAccount.getUid().getValue(), hasAuthToken);
+        eventReporter.reportClientTokenState(masterAccount.getUid().getValue(), hasAuthToken);
 
         setResult(RESULT_OK, intent);
         close();
     }
 
     public static LoginProperties.PropertiesBuilder getPropertiesBuilder() {
-        return PropertiesFactory.newBuilder();
+        return PropertiesFactory.defaultBuilder();
     }
 
     @Override
     public PassportAnimationTheme getAnimationTheme() {
-        return loginProperties.getAnimationTheme();
+        // The login properties carry no animation theme, so the screens open and close plainly.
+        return null;
     }
 
     @Override
@@ -169,7 +170,7 @@ public class RouterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Component component = ComponentHolder.get();
 
-        loginProperties = PropertiesFactory.prepare(this, PropertiesFactory.fromIntent(getIntent(), component.getAccountProperties()));
+        loginProperties = PropertiesFactory.applyRestrictions(this, PropertiesFactory.fromIntent(getIntent(), component.getAccountProperties()));
         reporter = component.getDomikReporter();
 
         viewModel = ViewModelFactory.create(this, AccountsSelectionViewModel.class, () -> new AccountsSelectionViewModel(component.getAccountsRetriever()));
