@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.yandex.pass.R
 import com.yandex.pass.account.Environment
-import com.yandex.pass.internal.analytics.EventReporter.ScreenType
+import com.yandex.pass.analytics.DomikReporter.ScreenType
 import com.yandex.pass.core.di.ComponentHolder
 import com.yandex.pass.di.component.Component
 import com.yandex.pass.auth.domik.LiteTrack
@@ -80,7 +80,7 @@ class LiteAccountIntroFragment : BaseTrackFragment<LiteAuthTrackRegistrationView
         val TAG: String = LiteAccountIntroFragment::class.java.canonicalName!!
 
         fun newInstance(track: LiteTrack): LiteAccountIntroFragment {
-            return baseNewInstance(
+            return BaseTrackFragment.newInstance(
                 track
             ) { LiteAccountIntroFragment() }
         }
