@@ -1,5 +1,7 @@
 package com.yandex.pass.account;
 
+import com.yandex.pass.api.UserCredentials;
+
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -48,6 +50,12 @@ public final class LoginProperties implements PassportLoginProperties, Parcelabl
     private final String source;
     @NonNull
     private final Map<String, String> analyticsParams;
+    /** The social account whose registration is to be completed; its uid is null when none. */
+    @NonNull
+    private final SocialRegistrationProperties socialRegistrationProperties;
+    /** Login and password the app already has: the sign-in starts with them. */
+    @Nullable
+    private final UserCredentials userCredentials;
 
     private LoginProperties(@NonNull PropertiesBuilder b) {
         filter = b.filter;
@@ -63,6 +71,18 @@ public final class LoginProperties implements PassportLoginProperties, Parcelabl
         bindPhoneProperties = b.bindPhoneProperties;
         source = b.source;
         analyticsParams = new HashMap<>(b.analyticsParams);
+        socialRegistrationProperties = b.socialRegistrationProperties;
+        userCredentials = b.userCredentials;
+    }
+
+    @NonNull
+    public SocialRegistrationProperties getSocialRegistrationProperties() {
+        return socialRegistrationProperties;
+    }
+
+    @Nullable
+    public UserCredentials getUserCredentials() {
+        return userCredentials;
     }
 
     @NonNull
@@ -192,6 +212,13 @@ public final class LoginProperties implements PassportLoginProperties, Parcelabl
             dest.writeString(entry.getKey());
             dest.writeString(entry.getValue());
         }
+        socialRegistrationProperties.writeToParcel(dest, flags);
+        dest.writeInt(userCredentials != null ? 1 : 0);
+        if (userCredentials != null) {
+            dest.writeParcelable(userCredentials.getEnvironment(), flags);
+            dest.writeString(userCredentials.getLogin());
+            dest.writeString(userCredentials.getPassword());
+        }
     }
 
     public static final Creator<LoginProperties> CREATOR = new Creator<LoginProperties>() {
@@ -214,6 +241,11 @@ public final class LoginProperties implements PassportLoginProperties, Parcelabl
             int count = source.readInt();
             for (int i = 0; i < count; i++) {
                 b.analyticsParams.put(source.readString(), source.readString());
+            }
+            b.socialRegistrationProperties = SocialRegistrationProperties.CREATOR.createFromParcel(source);
+            if (source.readInt() != 0) {
+                b.userCredentials = new UserCredentials(source.readParcelable(Environment.class.getClassLoader()),
+                        source.readString(), source.readString());
             }
             return b.build();
         }
@@ -241,6 +273,9 @@ public final class LoginProperties implements PassportLoginProperties, Parcelabl
         private String source;
         @NonNull
         private final Map<String, String> analyticsParams = new HashMap<>();
+        @NonNull
+        private SocialRegistrationProperties socialRegistrationProperties = new SocialRegistrationProperties(null, null);
+        private UserCredentials userCredentials;
 
         public PropertiesBuilder() {
         }
@@ -259,6 +294,8 @@ public final class LoginProperties implements PassportLoginProperties, Parcelabl
             bindPhoneProperties = source.bindPhoneProperties;
             this.source = source.source;
             analyticsParams.putAll(source.analyticsParams);
+            socialRegistrationProperties = source.socialRegistrationProperties;
+            userCredentials = source.userCredentials;
         }
 
         /**

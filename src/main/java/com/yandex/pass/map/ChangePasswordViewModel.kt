@@ -35,8 +35,8 @@ class ChangePasswordViewModel(
     loginHelper: AuthClient,
     internal val eventReporter: EventReporter
 ) : BaseTrackViewModel() {
-    val bitmapDeferred: SingleEventLiveData<Bitmap> = SingleEventLiveData.factory.create()
-    val masterAccountDeferred: SingleEventLiveData<MasterAccount> = SingleEventLiveData.factory.create()
+    val bitmapDeferred: SingleEventLiveData<Bitmap> = SingleEventLiveData.create()
+    val masterAccountDeferred: SingleEventLiveData<MasterAccount> = SingleEventLiveData.create()
     val changePasswordData = SingleEventLiveData2<ChangePasswordData>()
     internal val eventDispatcher = ErrorMapper()
     private val masterAccountLiveData = SingleEventLiveData2<MasterAccount>()
@@ -45,15 +45,15 @@ class ChangePasswordViewModel(
      * Registered so its work is tracked with the model's other interactions; on success the
      * account is posted to masterAccount, on cancel the error goes to resultEvent and is reported.
      */
-    private val accountLoader: CookieAuthViewModel<Any> = registerInteraction(
+    private val accountLoader: CookieAuthViewModel<Any?> = registerInteraction(
         CookieAuthViewModel(
-            authClient = loginHelper,
-            errorMapper = eventDispatcher,
-            successListener = { _, masterAccount ->
+            loginHelper = loginHelper,
+            errors = eventDispatcher,
+            onSuccess = { _, masterAccount ->
                 loadingState.postValue(true)
                 this.masterAccount.postValue(masterAccount)
             },
-            cancelListener = { eventError: EventError ->
+            onFailure = { eventError: EventError ->
                 resultEvent.postValue(eventError)
                 eventReporter.reportEmptyError(eventError)
             }
@@ -98,7 +98,7 @@ class ChangePasswordViewModel(
     private fun loadMap(url: String) {
         addCanceller(
             imageLoadingClient
-                .download(url)
+                .load(url)
                 .toTask()
                 .subscribe(MapImageCallback(this), MapLoadErrorHandler)
         )

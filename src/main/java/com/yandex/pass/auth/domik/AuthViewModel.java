@@ -47,6 +47,9 @@ public class AuthViewModel extends BaseTrackViewModel {
   @NonNull
   public final SingleEventLiveData<Uri> uriState = new SingleEventLiveData<>();
 
+  /** The track of a sign-in finished outside (the bank's page): the screen goes on by this track. */
+  public final SingleEventLiveData<String> taskIdData = new SingleEventLiveData<>();
+
   public NetworkStateLiveData authClient;
   public EventError pendingAccount;
   public EventError currentAccount;

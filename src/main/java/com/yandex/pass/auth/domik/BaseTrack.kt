@@ -21,6 +21,10 @@ abstract class BaseTrack(
 
     abstract val environment: Environment
 
+    /** Logins the backend suggested for the name entered; none unless the track keeps them. */
+    open val loginSuggestions: List<String>
+        get() = emptyList()
+
     fun requireTrackId(): String {
         return trackId ?: throw IllegalStateException("trackId is required")
     }

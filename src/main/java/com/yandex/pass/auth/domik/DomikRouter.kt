@@ -187,9 +187,10 @@ class DomikRouter(
             }
             return
         }
-        // Accounts that are not modern are reported and sent to registration or login.
+        // Accounts that are not modern are logged (the event catalog has no event for them) and sent to
+        // registration or login.
         if (masterAccount !is MasterAccountImpl) {
-            eventReporter.reportNonModernAccount()
+            Logger2.log("Account is not modern: $masterAccount")
             showRegistrationOrLogin(isRegistration)
             return
         }
@@ -526,7 +527,7 @@ class DomikRouter(
         commonViewModel.loginResultState.postValue(
             PhoneAuthResult(
                 track.domikResult,
-                track.phoneNumber
+                track.phoneNumber!!
             )
         )
     }

@@ -25,7 +25,9 @@ class RegTrack(
     /** Only a phone account is made: the steps of a full registration are skipped. */
     val isRegistrationSkipped: Boolean = false,
     /** The user chose a phone account on the phone step. */
-    val isPhonishChecked: Boolean = false
+    val isPhonishChecked: Boolean = false,
+    /** Logins the backend suggested for the name entered. */
+    override val loginSuggestions: List<String> = emptyList()
 ) : BaseTrack(properties, trackId, login, password, phoneNumber, null) {
 
     override val environment: Environment
@@ -45,7 +47,13 @@ class RegTrack(
 
     fun withVerificationMethod(verificationMethod: VerificationMethod?) = copy(verificationMethod = verificationMethod)
 
+    /** The name has to be entered (a full registration is suggested): the name step may not be skipped. */
+    val isNameEntryRequired: Boolean
+        get() = properties.visualProperties.isSuggestFullRegistration
+
     fun forPhonish() = copy(isRegistrationSkipped = true)
+
+    fun withLoginSuggestions(loginSuggestions: List<String>) = copy(loginSuggestions = loginSuggestions)
 
     fun withPhonishChecked(isPhonishChecked: Boolean) = copy(isPhonishChecked = isPhonishChecked)
 
@@ -59,9 +67,10 @@ class RegTrack(
         personLabel: String? = this.personLabel,
         verificationMethod: VerificationMethod? = this.verificationMethod,
         isRegistrationSkipped: Boolean = this.isRegistrationSkipped,
-        isPhonishChecked: Boolean = this.isPhonishChecked
+        isPhonishChecked: Boolean = this.isPhonishChecked,
+        loginSuggestions: List<String> = this.loginSuggestions
     ) = RegTrack(properties, trackId, login, password, phoneNumber, firstName, lastName, personLabel, verificationMethod,
-        isRegistrationSkipped, isPhonishChecked)
+        isRegistrationSkipped, isPhonishChecked, loginSuggestions)
 
     override fun describeContents(): Int = 0
 
@@ -78,6 +87,7 @@ class RegTrack(
         dest.writeString(verificationMethod?.name)
         dest.writeInt(if (isRegistrationSkipped) 1 else 0)
         dest.writeInt(if (isPhonishChecked) 1 else 0)
+        dest.writeStringList(loginSuggestions)
     }
 
     class RegTrackCreator : Parcelable.Creator<RegTrack> {
@@ -93,7 +103,8 @@ class RegTrack(
                 parcel.readString(),
                 parcel.readString()?.let { VerificationMethod.valueOf(it) },
                 parcel.readInt() != 0,
-                parcel.readInt() != 0
+                parcel.readInt() != 0,
+                parcel.createStringArrayList()!!
             )
         }
 

@@ -17,7 +17,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
-internal class SberbankAuthHelper @Inject constructor(
+class SberbankAuthHelper @Inject constructor(
     private val context: Context,
     private val cliehtChooser: EnvironmentClients
 ) {

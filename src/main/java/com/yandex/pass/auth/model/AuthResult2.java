@@ -15,6 +15,11 @@ public abstract class AuthResult2 implements Parcelable {
     private AuthResult2() {
     }
 
+    /** The phone is already confirmed: no code has to be entered. */
+    public boolean isSuccessful() {
+        return this instanceof PhoneConfirmed;
+    }
+
     /** Screens keep the answer in their arguments: written as a kind tag and the kind's fields. */
     public static final Creator<AuthResult2> CREATOR = new Creator<AuthResult2>() {
         @Override

@@ -1,6 +1,6 @@
 package com.yandex.pass.auth.personalinfo;
 
-import com.yandex.pass.a.t.i.smscode.RegistrationViewModel;
+import com.yandex.pass.authflow.SecondaryViewModel;
 import com.yandex.pass.auth.domik.DomikResult;
 import com.yandex.pass.auth.domik.DomikRouter;
 import com.yandex.pass.auth.domik.RegTrack;
@@ -8,7 +8,7 @@ import com.yandex.pass.auth.domik.RegTrack;
 /**
  * Passes registration results of {@link PersonalInfoViewModel} to the domik router.
  */
-public class PersonalInfoCallbacks implements RegistrationViewModel.Callback {
+public class PersonalInfoCallbacks implements SecondaryViewModel.Callback {
   /**
    * Held but not used by this class.
    */

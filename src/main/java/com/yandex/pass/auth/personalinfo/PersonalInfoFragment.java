@@ -34,10 +34,10 @@ public class PersonalInfoFragment extends AbstractAuthFragment<PersonalInfoViewM
   }
 
   @Override
-  public void submitPersonalInfo(String firstName, String lastName) {
+  public void onNameEntered(String firstName, String lastName) {
     // Entered names are applied to a copy of the track before suggestions are loaded, so
     // suggestions use the new name.
-    viewModel.listProcessor.loadSuggestions(currentTrack.withName(firstName, lastName));
+    viewModel.listProcessor.fetchAccounts(currentTrack.withName(firstName, lastName));
   }
 
   @Override
@@ -47,8 +47,6 @@ public class PersonalInfoFragment extends AbstractAuthFragment<PersonalInfoViewM
 
   @Override
   public void onNavigateBack() {
-    // Reported before the base class navigates back, while the current track is still available.
-    eventReporter.reportNavigateBack(currentTrack.isNameEntryRequired());
     super.onNavigateBack();
   }
 
@@ -57,7 +55,7 @@ public class PersonalInfoFragment extends AbstractAuthFragment<PersonalInfoViewM
     super.onCreate(savedInstanceState);
     // Replaces the reporter with the stateful one from the global component, which keeps state
     // across screens.
-    eventReporter = ComponentHolder.get().getStatefulReporter();
+    eventReporter = ComponentHolder.get().getDomikReporter();
   }
 
   @Override
@@ -74,7 +72,7 @@ public class PersonalInfoFragment extends AbstractAuthFragment<PersonalInfoViewM
   public boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == R.id.action_skip) {
       // Skip registers with the track unchanged, without a name.
-      viewModel.infoProcessor.register(currentTrack);
+      viewModel.infoProcessor.load(currentTrack);
       return true;
     }
     return super.onOptionsItemSelected(item);

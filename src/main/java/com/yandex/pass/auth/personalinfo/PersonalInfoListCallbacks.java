@@ -23,7 +23,7 @@ public class PersonalInfoListCallbacks implements AccountListProcessor.AccountLi
   }
 
   @Override
-  public void onListLoaded(RegTrack registrationTrack, List<SuggestedAccount> accounts) {
+  public void onAccountsSuggested(RegTrack registrationTrack, List<SuggestedAccount> accounts) {
     // The list is forwarded as loaded, even if it is empty.
     accountListRouter.showSuggestions(registrationTrack, accounts);
   }

@@ -1,7 +1,7 @@
 package com.yandex.pass.auth.personalinfo;
 
 import com.yandex.pass.authflow.AccountListProcessor;
-import com.yandex.pass.a.t.i.smscode.RegistrationViewModel;
+import com.yandex.pass.authflow.SecondaryViewModel;
 import com.yandex.pass.auth.factories.AuthClient;
 import com.yandex.pass.network.api.EnvironmentClients;
 import com.yandex.pass.auth.domik.DomikRouter;
@@ -15,7 +15,7 @@ import javax.inject.Inject;
  * entered name.
  */
 public class PersonalInfoViewModel extends BaseTrackViewModel {
-  public final RegistrationViewModel infoProcessor;
+  public final SecondaryViewModel infoProcessor;
   public final AccountListProcessor listProcessor;
 
   @Inject
@@ -25,11 +25,11 @@ public class PersonalInfoViewModel extends BaseTrackViewModel {
       DomikRouter authRouter,
       RegRouter accountListRouter) {
 
-    RegistrationViewModel.Callback callbacks = new PersonalInfoCallbacks(this, authRouter);
+    SecondaryViewModel.Callback callbacks = new PersonalInfoCallbacks(this, authRouter);
     // Both processors are registered as cancellers so their requests stop with this view model.
-    this.infoProcessor = addCanceller(new RegistrationViewModel(authClient, errorMapper, callbacks));
+    this.infoProcessor = registerInteraction(new SecondaryViewModel(authClient, errors, callbacks));
 
     AccountListProcessor.AccountListListener listCallbacks = new PersonalInfoListCallbacks(this, accountListRouter);
-    this.listProcessor = addCanceller(new AccountListProcessor(environmentClients, errorMapper, listCallbacks));
+    this.listProcessor = registerInteraction(new AccountListProcessor(environmentClients, errors, listCallbacks));
   }
 }

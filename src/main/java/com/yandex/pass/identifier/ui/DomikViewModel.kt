@@ -112,7 +112,7 @@ class DomikViewModel @Inject constructor(
             // The magic link check runs before the credentials check, so a magic-link-only track
             // sends a link even when credentials are present.
             hasOnlyMagicLinkAuthOption -> magicLinkSender.requestReturnPath(LiteTrack.from(authTrack))
-            authTrack.credentials != null -> authController.authByPassword(authTrack)
+            authTrack.password != null -> authController.authByPassword(authTrack)
             else -> {
                 // Only this branch clears the loading state here; the other two leave it to the
                 // controller callbacks that follow.

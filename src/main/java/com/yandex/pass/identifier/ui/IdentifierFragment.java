@@ -186,7 +186,7 @@ public class IdentifierFragment extends BaseTrackFragment<DomikViewModel, AuthTr
         ViewUtils2.hideKeyboard(getView());
         // Cancels a pending reveal so it cannot touch views after they are destroyed.
         handler.removeCallbacks(showLoginRunnable);
-        viewModel2.restoreStateLiveData.removeObservers(this);
+        commonViewModel.restoreStateLiveData.removeObservers(this);
         yandexLogoHelper.release();
         if (keyboardDetector != null) {
             keyboardDetector.removeListener(keyboardListener);
@@ -252,7 +252,7 @@ public class IdentifierFragment extends BaseTrackFragment<DomikViewModel, AuthTr
             keyboardDetector.addListener(keyboardListener);
         }
 
-        viewModel2.restoreStateLiveData.observeOnce(this, this::applyState);
+        commonViewModel.restoreStateLiveData.observeOnce(this, this::applyState);
         viewModel.authTrackLiveData.observeOnce(this, this::handleAccount);
 
         if (!isAutoFillEnabled()) {
@@ -457,7 +457,7 @@ public class IdentifierFragment extends BaseTrackFragment<DomikViewModel, AuthTr
         } else {
             // Wait for the smart lock result; the form is revealed anyway after the delay.
             loginEdit.setFocusable(false);
-            viewModel2.launchSmartLockLiveData.postValue(true);
+            commonViewModel.launchSmartLockLiveData.postValue(true);
             progressBar2.setVisibility(View.VISIBLE);
             contentView.setVisibility(View.INVISIBLE);
             setHasOptionsMenu(false);

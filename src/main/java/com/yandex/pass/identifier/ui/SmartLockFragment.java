@@ -116,7 +116,7 @@ public class SmartLockFragment extends BaseTrackFragment<SmartLockViewModel, Aut
 
         // Argument bundle, not saved state, carries the pending request so it survives recreation;
         // handleSmartLockRequest writes it back under the same key.
-        smartLockRequest = requireArgumentsBundle().getParcelable("smartlock-requested");
+        smartLockRequest = getArgsBundle().getParcelable("smartlock-requested");
 
         smartLockManager = ComponentHolder.get().getSmartLockManager();
         // Connects before any observer in onCreateView can trigger a read or a save.
@@ -129,8 +129,8 @@ public class SmartLockFragment extends BaseTrackFragment<SmartLockViewModel, Aut
                              @Nullable Bundle savedInstanceState) {
         // Observers are added here and removed in onDestroyView, keeping them paired with the view
         // lifecycle.
-        commonViewModel.launchSmartLockLiveData.observeEvent(this, this::launchSmartLockOnce);
-        commonViewModel.smartLockRequestLiveData.observeEvent(this, this::handleSmartLockRequest);
+        commonViewModel.launchSmartLockLiveData.observeOnce(this, this::launchSmartLockOnce);
+        commonViewModel.smartLockRequestLiveData.observeOnce(this, this::handleSmartLockRequest);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -169,7 +169,7 @@ public class SmartLockFragment extends BaseTrackFragment<SmartLockViewModel, Aut
 
     private void handleSmartLockRequest(SmartLockRequest request) {
         // Persisted in the arguments so onFinished can still finish the flow after recreation.
-        requireArgumentsBundle().putParcelable("smartlock-requested", request);
+        getArgsBundle().putParcelable("smartlock-requested", request);
         smartLockRequest = request;
 
         // Corporate accounts skip saving to Smart Lock entirely and finish with the result right

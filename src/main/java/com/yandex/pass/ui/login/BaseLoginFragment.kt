@@ -32,15 +32,9 @@ import com.yandex.pass.ui.common.TextWatcherRegistry
 abstract class BaseLoginFragment<V, T> : BaseTrackFragment<V, T>()
         where V : BaseTrackViewModel,
               V : BaseLoginFragment.HasLoginViewModel,
-              T : BaseTrack,
-              T : BaseLoginFragment.LoginTrack {
+              T : BaseTrack {
     interface HasLoginViewModel {
         fun getLoginViewModel(): LoginValidationViewModel
-    }
-
-    interface LoginTrack {
-        fun getSuggestions(): List<String>
-        fun getLogin(): String
     }
 
     protected lateinit var errorText2: TextView
@@ -79,7 +73,7 @@ abstract class BaseLoginFragment<V, T> : BaseTrackFragment<V, T>()
         editLogin = view.findViewById(R.id.edit_login)
         // Every edit of the field passes through this watcher, including text set from a
         // suggestion or the saved track.
-        editLogin.addTextChangedListener(TextWatcherAdapter(PhoneTextWatcher(this)))
+        editLogin.addTextChangedListener(TextWatcherAdapter(PhoneTextWatcher<Any>(this)))
         editLogin.setOnEditorActionListener(ImeDoneListener {
             hideKeyboard(editLogin)
             dispatchValidationState()
@@ -99,8 +93,8 @@ abstract class BaseLoginFragment<V, T> : BaseTrackFragment<V, T>()
         recyclerSuggestions.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         recyclerSuggestions.adapter = suggestionsAdapter
         // Empty suggestions hide the list entirely instead of leaving an empty strip.
-        suggestionsAdapter.setItems(currentTrack.getSuggestions())
-        if (currentTrack.getSuggestions().isEmpty()) {
+        suggestionsAdapter.setItems(currentTrack.loginSuggestions)
+        if (currentTrack.loginSuggestions.isEmpty()) {
             recyclerSuggestions.visibility = View.GONE
         }
         val login = currentTrack.login

@@ -133,7 +133,7 @@ public class PasswordEntryFragment extends BaseTrackFragment<PasswordEntryViewMo
                 SessionCookie result = SessionCookie.FACTORY.fromIntent(data);
                 // The restored auth result is merged into the arguments so it stays after
                 // recreation.
-                requireArgumentsBundle().putAll(result.toBundle());
+                getArgsBundle().putAll(result.toBundle());
                 reporter.reportSuccessChangePassword(getStep());
                 viewModel.getAuthTrackEvents().loginWithCookie(currentTrack, result);
             } else {

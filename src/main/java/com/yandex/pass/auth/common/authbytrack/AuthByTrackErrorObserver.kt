@@ -13,7 +13,7 @@ class AuthByTrackErrorObserver<T>(
     /**
      * The cast fails at runtime if the observed value is not an EventError.
      */
-    override fun onChanged(eventError: T) {
+    override fun onChanged(eventError: T & Any) {
         onError(eventError as EventError)
     }
 
@@ -21,7 +21,7 @@ class AuthByTrackErrorObserver<T>(
      * The error is reported first, then shown as a warning.
      */
     fun onError(error: EventError) {
-        activity.reporter.reportTrackError(activity.trackId, error)
+        activity.reporter.onShowError(activity.trackId, error)
         activity.onWarningRequested(error)
     }
 }

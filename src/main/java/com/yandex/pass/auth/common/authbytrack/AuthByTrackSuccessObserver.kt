@@ -15,7 +15,7 @@ class AuthByTrackSuccessObserver<T>(
     /**
      * The cast fails at runtime if the observed value is not a MasterAccount.
      */
-    override fun onChanged(masterAccount: T) {
+    override fun onChanged(masterAccount: T & Any) {
         onAuthorized(masterAccount as MasterAccount)
     }
 
@@ -23,7 +23,7 @@ class AuthByTrackSuccessObserver<T>(
      * The track id is reported before branching, so it is logged on both paths.
      */
     fun onAuthorized(masterAccount: MasterAccount) {
-        activity.reporter.reportTrackId(activity.trackId)
+        activity.reporter.onUserAccepted(activity.trackId)
         if (SocialRegRules.isSocialRegRequired(
                 activity.loginProperties,
                 activity.experimentsSchema,

@@ -17,7 +17,7 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         // The cancel is reported first, then the activity is finished.
-        AuthByTrackActivity.getReporter(activity).reportCancel(AuthByTrackActivity.getTrackId(activity));
+        AuthByTrackActivity.getReporter(activity).onCancel(AuthByTrackActivity.getTrackId(activity));
         activity.finish();
     }
 }

@@ -17,7 +17,7 @@ public final class NegativeClickListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The same report-then-finish order as CancelListener, so both exits are logged alike.
-        AuthByTrackActivity.getReporter(activity).reportCancel(AuthByTrackActivity.getTrackId(activity));
+        AuthByTrackActivity.getReporter(activity).onCancel(AuthByTrackActivity.getTrackId(activity));
         activity.finish();
     }
 }

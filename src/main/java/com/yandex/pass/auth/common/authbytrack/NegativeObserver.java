@@ -17,7 +17,7 @@ public final class NegativeObserver<T> implements NonNullObserver {
     public final void onResult(boolean success) {
         // The cancel is reported before finish so the track id is still readable from the live
         // activity.
-        AuthByTrackActivity.getReporter(activity).reportCancel(AuthByTrackActivity.getTrackId(activity));
+        AuthByTrackActivity.getReporter(activity).onCancel(AuthByTrackActivity.getTrackId(activity));
         activity.finish();
     }
 

@@ -66,7 +66,7 @@ open class AuthRouterViewModel constructor(
         } else {
             // restore the step saved in onSaveState
             val state = savedInstanceState.getParcelable<Parcelable>(STATE)
-            routerState = AccountFactory.restoreState(state)
+            routerState = AccountFactory.restoreState(state) as LoginStep
         }
         startRouterState()
     }
@@ -78,7 +78,6 @@ open class AuthRouterViewModel constructor(
         // Copies the caller's properties, changing only the preselected account.
         val properties = LoginProperties.Builder(loginProperties)
             .selectAccount(uid)
-            .toBuilder()
             .build()
         return RouterActivity.createIntent(context, properties)
     }
@@ -106,7 +105,7 @@ open class AuthRouterViewModel constructor(
         }
 
         if (resultCode == Activity.RESULT_OK && data != null) {
-            val selectedUid = AuthResult.fromBundle(data.extras).uid
+            val selectedUid = AuthResult.FACTORY.fromBundle(data.extras!!).uid
             // A picked account restarts the step machine from that account.
             routerState = AccountStep(selectedUid)
             startRouterState()
@@ -132,12 +131,12 @@ open class AuthRouterViewModel constructor(
      */
     fun onLoginSuccess(group: AccountGroup, account: MasterAccount) {
         routerEvents.postValue(LoginSuccessAction(group, account))
-        authRouter.reportLoginSdkSuccess(tag)
+        authRouter.reportLoginSdkAccept(tag)
     }
 
     fun onTokenReceived(info: TokenInfo, uid: Uid) {
         // The uid must exist in the current account snapshot; otherwise this throws.
-        val account = accountRepository.accountsSnapshot().accountByUid(uid)
+        val account = accountRepository.retrieve().findAccount(uid)
             ?: throw IllegalStateException("Token result received, but no account for given uid!")
         authRouter.reportLoginFromSdk(account, true)
         routerEvents.postValue(TokenReceivedAction(info, uid))
@@ -208,7 +207,7 @@ open class AuthRouterViewModel constructor(
                 (routerState as ConfirmStep).account)
             startRouterState()
         }
-        authRouter.reportLoginSdkCancelled(tag)
+        authRouter.reportLoginSdkDecline(tag)
     }
 
     fun onRouterFailed() {

@@ -82,15 +82,15 @@ class LiteRegRouter(
         // the later reads rely on this smart cast.
         val isQueryPhone =
             track.requirements!!.phone == REQUIRED || track.requirements.phone == OPTIONAL
-                && experimentsSchema.isLiteRegQueryPhone
+                && experimentsSchema.isLiteRegQueryPhone()
 
         val isQueryName =
             track.requirements.name == REQUIRED || track.requirements.name == OPTIONAL
-                && experimentsSchema.isLiteRegQueryName
+                && experimentsSchema.isLiteRegQueryName()
 
         val isQueryPassword =
             track.requirements.password == REQUIRED || track.requirements.password == OPTIONAL
-                && experimentsSchema.isLiteRegQueryPassword
+                && experimentsSchema.isLiteRegQueryPassword()
 
         // Order sets the screen sequence: phone, then name, then password. Each screen re-enters
         // this check, so the next missing field is reached on the following pass.

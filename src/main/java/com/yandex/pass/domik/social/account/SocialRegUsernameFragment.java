@@ -34,7 +34,7 @@ public class SocialRegUsernameFragment extends AbstractAuthFragment<SocialRegAcc
     }
 
     @Override
-    public void onUsernameEntered(String firstName, String lastName) {
+    public void onNameEntered(String firstName, String lastName) {
         // First and last name are stored on the track before it is submitted, so later steps see
         // them.
         viewModel.getClientController().submitName(currentTrack.withName(firstName, lastName));

@@ -63,6 +63,7 @@ public class DomikActivity extends FragmentStackActivity implements HasFragmentC
         component = new DomikComponentImpl(getApplicationContext(), ComponentHolder.get(), loginProperties, commonViewModel, masterAccounts);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.passport_activity_domik);
+        setupActionBar();
 
         commonViewModel.showFragmentEvent.observe(this, this::pushScreen);
         commonViewModel.loginResultState.observe(this, result -> {

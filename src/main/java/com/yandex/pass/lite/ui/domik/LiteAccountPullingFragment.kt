@@ -40,7 +40,7 @@ class LiteAccountPullingFragment : BaseTrackFragment<LiteRegistrationViewModel, 
     override fun onDestroyView() {
         // Observers tied to this fragment are removed before the view goes away, so a late link
         // cannot route through a screen that is already gone.
-        viewModel2.uriState.removeObservers(this)
+        commonViewModel.uriState.removeObservers(this)
         super.onDestroyView()
     }
 
@@ -83,7 +83,7 @@ class LiteAccountPullingFragment : BaseTrackFragment<LiteRegistrationViewModel, 
 
         // Only the first non-null link is handled, so a repeated link event does not route the
         // same track twice.
-        viewModel2.uriState.observeOnce(this, NonNullObserver<Uri> {
+        commonViewModel.uriState.observeOnce(this, NonNullObserver<Uri> {
             domikComponent.liteTrackRouter.onLinkReceived(currentTrack)
         })
     }

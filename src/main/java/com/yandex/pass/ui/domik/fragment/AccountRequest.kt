@@ -26,7 +26,9 @@ class AccountRequest(
     override val password: String?,
     override val phoneNumber: String?,
     val firstName: String?,
-    val lastName: String?
+    val lastName: String?,
+    /** Logins the backend suggested for the name entered. */
+    override val loginSuggestions: List<String> = emptyList()
 ) : BaseTrack(properties, trackId, login, password, phoneNumber, null) {
 
     override val environment: Environment
@@ -58,8 +60,12 @@ class AccountRequest(
         password: String? = this.password,
         phoneNumber: String? = this.phoneNumber,
         firstName: String? = this.firstName,
-        lastName: String? = this.lastName
-    ) = AccountRequest(properties, masterAccount, loginAction, trackId, login, password, phoneNumber, firstName, lastName)
+        lastName: String? = this.lastName,
+        loginSuggestions: List<String> = this.loginSuggestions
+    ) = AccountRequest(properties, masterAccount, loginAction, trackId, login, password, phoneNumber, firstName, lastName,
+        loginSuggestions)
+
+    fun withLoginSuggestions(loginSuggestions: List<String>) = copy(loginSuggestions = loginSuggestions)
 
     override fun describeContents(): Int = 0
 
@@ -74,6 +80,7 @@ class AccountRequest(
         dest.writeString(phoneNumber)
         dest.writeString(firstName)
         dest.writeString(lastName)
+        dest.writeStringList(loginSuggestions)
     }
 
     class AccountRequestCreator : Parcelable.Creator<AccountRequest> {
@@ -87,7 +94,8 @@ class AccountRequest(
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),
-                parcel.readString()
+                parcel.readString(),
+                parcel.createStringArrayList()!!
             )
         }
 

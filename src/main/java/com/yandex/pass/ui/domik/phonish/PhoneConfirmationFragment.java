@@ -41,7 +41,7 @@ public class PhoneConfirmationFragment extends BaseRegFragment<PhonishViewModel,
   @Override
   public void reportResumed() {
     // Set before the base start so that events the base class reports already carry this flag.
-    eventReporter.setFromLoginRepair(currentTrack.isPhonishAllowed());
+    eventReporter.setFromLoginRepair(currentTrack.isPhonishChecked());
     super.reportResumed();
   }
 
@@ -55,6 +55,6 @@ public class PhoneConfirmationFragment extends BaseRegFragment<PhonishViewModel,
     eventReporter.reportNextPressed();
     // Submission goes through the task controller, and its outcome reaches the view model through
     // PhonishRouteListener.
-    viewModel.phonishHelper.submit(currentTrack, codeInput.getCode());
+    viewModel.phonishHelper.confirmCode(currentTrack, codeInput.getCode());
   }
 }

@@ -3,7 +3,7 @@ package com.yandex.pass.ui.domik.phonish;
 import androidx.annotation.NonNull;
 
 import com.yandex.pass.analytics.EventReporter;
-import com.yandex.pass.a.t.i.smscode.RegistrationViewModel;
+import com.yandex.pass.core.interaction.PhonishRegistrationController;
 import com.yandex.pass.auth.domik.DomikResult;
 import com.yandex.pass.auth.domik.DomikRouter;
 import com.yandex.pass.auth.domik.RegTrack;
@@ -12,7 +12,7 @@ import com.yandex.pass.auth.domik.RegTrack;
  * Completes phonish authentication by handing the track and result to the Domik router.
  */
 public class PhonishAuthListener
-    implements RegistrationViewModel.Callback {
+    implements PhonishRegistrationController.Callback {
 
   @NonNull
   public final EventReporter logger;

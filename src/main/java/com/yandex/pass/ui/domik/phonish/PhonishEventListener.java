@@ -21,19 +21,19 @@ public class PhonishEventListener implements RegistrationController.Registration
   }
 
   @Override
-  public void onSkip(RegTrack track) {
+  public void onSmsSent(RegTrack track) {
     router.showRegistration(track);
   }
 
   @Override
-  public void onAuthSuccess(RegTrack track, AuthResult2 result) {
+  public void onFlashCallSent(RegTrack track, AuthResult2 result) {
     // Passes true to the router, which is the only flag this listener gives for a successful
     // authorization.
     router.showSmsCode(track, result, true);
   }
 
   @Override
-  public void onError(RegTrack track, AuthResult2 result) {
+  public void onCodeSentFallback(RegTrack track, AuthResult2 result) {
     // postValue allows the call to come from a background thread; the screen observes this value
     // through getResult.
     viewModel.resultLiveData.postValue(result);

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.yandex.pass.account.LoginProperties;
 import com.yandex.pass.analytics.EventReporter;
 import com.yandex.pass.authflow.RegistrationController;
-import com.yandex.pass.a.t.i.smscode.RegistrationViewModel;
+import com.yandex.pass.core.interaction.PhonishRegistrationController;
 import com.yandex.pass.authflow.TaskController;
 import com.yandex.pass.auth.experiments.ExperimentFlags;
 import com.yandex.pass.auth.factories.AuthClient;
@@ -34,7 +34,7 @@ public class PhonishViewModel extends BaseTrackViewModel implements BaseRegFragm
   @NonNull
   public final TaskController<RegTrack> phonishHelper;
   @NonNull
-  public final RegistrationViewModel loginHelper;
+  public final PhonishRegistrationController loginHelper;
   @NonNull
   public final SingleEventLiveData<AuthResult2> resultLiveData = new SingleEventLiveData<>();
   @NonNull
@@ -52,18 +52,17 @@ public class PhonishViewModel extends BaseTrackViewModel implements BaseRegFragm
     PhonishAuthListener authListener = new PhonishAuthListener(this, eventReporter, authRouter);
     // Every helper goes through register, which ties it to this view model's lifecycle and to its
     // shared errors.
-    loginHelper = register(new RegistrationViewModel(authClient, errors, authListener));
+    loginHelper = registerInteraction(new PhonishRegistrationController(authClient, errors, authListener));
 
     PhonishEventListener regListener = new PhonishEventListener(this, status);
-    domikRouter = register(new RegistrationController(clientChooser, authClient, errors, regListener, experimentFlags));
+    domikRouter = registerInteraction(new RegistrationController(clientChooser, authClient, errors, regListener, experimentFlags));
 
     PhonishRouteListener listener = new PhonishRouteListener(this);
-    this.phonishHelper = register(new TaskController<>(clientChooser, errors, listener));
+    this.phonishHelper = registerInteraction(new TaskController<>(clientChooser, errors, listener));
   }
 
   public void sendCode(@NonNull RegTrack track) {
-    // Whether a code is sent with auto login depends on the track's own flag.
-    domikRouter.startRegistration(track, track.isAutoLogin());
+    domikRouter.register(track, track.getPhoneNumber());
   }
 
   @Override
@@ -78,12 +77,12 @@ public class PhonishViewModel extends BaseTrackViewModel implements BaseRegFragm
    */
   private void route(@NonNull RegTrack track) {
     LoginProperties properties = track.getProperties();
-    if (track.isSocialFlow() || properties.getFilter().getOnlyPhonish()) {
+    if (track.isRegistrationSkipped() || properties.getFilter().getOnlyPhonish()) {
       loginHelper.load(track);
     } else if (
         !properties.getVisualProperties().isSuggestFullRegistration() &&
             properties.getFilter().getIncludePhonish() &&
-            !track.isPhonishAllowed()
+            !track.isPhonishChecked()
     ) {
       loginHelper.load(track);
     } else {

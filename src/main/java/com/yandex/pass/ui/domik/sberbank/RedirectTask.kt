@@ -18,7 +18,7 @@ internal class RedirectTask(
             viewModel.taskIdData.postValue(taskId)
             viewModel.sberbankReporter.reportSuccess(codeVerifier)
         } catch (e: Exception) {
-            viewModel.errorState.postValue(viewModel.errors.map(e))
+            viewModel.resultEvent.postValue(viewModel.errors.map(e))
             viewModel.sberbankReporter.reportError(codeVerifier, e)
         }
     }

@@ -35,7 +35,7 @@ class SberbankAuthFragment : BaseTrackFragment<SberbankViewModel, AuthTrack>() {
     }
 
     override fun showError(errorCode: EventError) {
-        commonViewModel.showError(errorCode)
+        commonViewModel.setCurrentAccount(errorCode)
     }
 
     /**

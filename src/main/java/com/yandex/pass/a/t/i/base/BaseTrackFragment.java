@@ -48,7 +48,7 @@ import java.util.concurrent.Callable;
 public abstract class BaseTrackFragment<V extends BaseTrackViewModel, T extends BaseTrack> extends BaseAuthFragment<V> {
     public DomikReporter eventReporter;
     public EventReporter authFlags;
-    public AuthViewModel viewModel2;
+    public AuthViewModel commonViewModel;
     public Button nextButton;
     public ProgressBar progressBar;
     public TextView errorText;
@@ -71,9 +71,9 @@ public abstract class BaseTrackFragment<V extends BaseTrackViewModel, T extends 
     private void routeError(EventError pending) {
         // A retryable step drops the pending error so it is not delivered again on the next start.
         if (isRetryable()) {
-            viewModel2.clearPendingAccount();
+            commonViewModel.clearPendingAccount();
         } else {
-            viewModel2.setPendingAccount(pending);
+            commonViewModel.setPendingAccount(pending);
         }
     }
 
@@ -89,11 +89,11 @@ public abstract class BaseTrackFragment<V extends BaseTrackViewModel, T extends 
                 // Neither track type can start authentication, so the error is stored and reported
                 // instead of being dropped.
                 Logger2.logException(new Exception("Invalid internal state: currentTrack is not an AuthTrack or LiteTrack"));
-                viewModel2.setCurrentAccount(error);
+                commonViewModel.setCurrentAccount(error);
                 eventReporter.reportError(error);
             }
         } else {
-            viewModel2.setCurrentAccount(error);
+            commonViewModel.setCurrentAccount(error);
             eventReporter.reportError(error);
         }
     }
@@ -102,7 +102,7 @@ public abstract class BaseTrackFragment<V extends BaseTrackViewModel, T extends 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Shared through the activity, so an error stored here survives this fragment and reaches
         // whichever step starts next.
-        viewModel2 = ViewModelProviders.of(requireActivity()).get(AuthViewModel.class);
+        commonViewModel = ViewModelProviders.of(requireActivity()).get(AuthViewModel.class);
         // The track must have been placed in the arguments by newInstance; a missing bundle or
         // track fails here.
         currentTrack = (T) AccountFactory.checkNotNull(
@@ -121,14 +121,14 @@ public abstract class BaseTrackFragment<V extends BaseTrackViewModel, T extends 
     @Override
     public void onStart() {
         // An error stored while the fragment was stopped is delivered to the step's result event
-        EventError currentAccount = viewModel2.getCurrentAccount();
+        EventError currentAccount = commonViewModel.getCurrentAccount();
         // Cleared right after delivery so the same error is not delivered again on a later start.
         if (currentAccount != null) {
             ((BaseTrackViewModel) viewModel).getResultEvent().setValue(currentAccount);
-            viewModel2.updateAccount(null);
+            commonViewModel.updateAccount(null);
         }
 
-        EventError pendingAccount = viewModel2.getPendingAccount();
+        EventError pendingAccount = commonViewModel.getPendingAccount();
         // A pending error is routed again on every start until a retryable step clears it.
         if (pendingAccount != null) {
             routeError(pendingAccount);
@@ -245,7 +245,7 @@ public abstract class BaseTrackFragment<V extends BaseTrackViewModel, T extends 
         } else if (isCurrentStep(code)) {
             showError(errorMapper, code);
         } else {
-            viewModel2.setCurrentAccount(error);
+            commonViewModel.setCurrentAccount(error);
         }
     }
 
@@ -282,7 +282,7 @@ public abstract class BaseTrackFragment<V extends BaseTrackViewModel, T extends 
         SpannableStringBuilder spannableStringBuilder = SpannableStringBuilder.valueOf(messageBody);
         // Enlarges the whole message by 20 percent; for a 14sp body that is 16.8sp.
         spannableStringBuilder.setSpan(new RelativeSizeSpan(1.2f), 0, spannableStringBuilder.length(), 0);
-        viewModel2.setMessage(spannableStringBuilder);
+        commonViewModel.setMessage(spannableStringBuilder);
     }
 
     /**

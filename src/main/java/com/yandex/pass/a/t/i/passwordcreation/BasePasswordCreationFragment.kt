@@ -30,12 +30,7 @@ import com.yandex.pass.internal.widget.LoginValidationIndicator
  */
 abstract class BasePasswordCreationFragment<V, T> : BaseTrackFragment<V, T>()
         where V : BaseTrackViewModel, V: BasePasswordCreationFragment.LoginControllerProvider,
-              T: BaseTrack, T: BasePasswordCreationFragment.LoginSuggestionsProvider {
-
-     interface LoginSuggestionsProvider {
-        val loginSuggestions: List<String>
-        val login: String
-    }
+              T: BaseTrack {
 
      interface LoginControllerProvider {
         val loginController: LoginValidationViewModel

@@ -178,7 +178,7 @@ public abstract class PhoneRegistrationFragment<V extends BaseTrackViewModel, T 
             ViewUtils2.setupEulaText(
                     eventReporter,
                     shouldRequestSmsHint(),
-                    ComponentHolder.get().getEulaConfig(),
+                    ComponentHolder.get().getAccountProperties(),
                     legalText,
                     nextButton.getText().toString(),
                     this::openLegalPage

@@ -3,7 +3,7 @@ package com.yandex.pass.a.t.i.passwordcreation
 import android.widget.TextView
 
 internal class ScrollToBottomRunnable(
-    private val host: AbstractAuthFragment,
+    private val host: AbstractAuthFragment<*, *>,
     private val errorView: TextView
 ) : Runnable {
     override fun run() {

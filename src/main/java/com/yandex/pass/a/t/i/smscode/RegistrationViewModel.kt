@@ -1,7 +1,7 @@
 package com.yandex.pass.a.t.i.smscode
 
 import com.yandex.pass.auth.experiments.ExperimentFlags
-import com.yandex.pass.authflow.SecondaryViewModel
+import com.yandex.pass.core.interaction.PhonishRegistrationController
 import com.yandex.pass.authflow.RegistrationController
 import com.yandex.pass.authflow.TaskController
 import com.yandex.pass.auth.factories.AuthClient
@@ -33,9 +33,9 @@ class RegistrationViewModel @Inject  constructor(
     /**
      * Each controller is registered as an interaction so the base view model manages it.
      */
-    private val loginTrackController: SecondaryViewModel =
+    private val loginTrackController: PhonishRegistrationController =
         registerInteraction(
-            SecondaryViewModel(
+            PhonishRegistrationController(
                 loginHelper,
                 errors,
                 DomikResultListener(domikRouter)

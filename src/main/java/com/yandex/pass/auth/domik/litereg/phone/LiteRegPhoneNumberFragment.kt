@@ -10,7 +10,6 @@ import com.yandex.pass.R
 import com.yandex.pass.analytics.DomikReporter
 import com.yandex.pass.di.component.Component
 import com.yandex.pass.auth.domik.LiteTrack
-import com.yandex.pass.auth.ui.domik.base.BaseDomikFragment
 import com.yandex.pass.a.t.i.passwordcreation.PhoneRegistrationFragment
 import com.yandex.pass.app.util.ViewUtils2
 
@@ -25,7 +24,7 @@ class LiteRegPhoneNumberFragment : PhoneRegistrationFragment<PhoneNumberViewMode
      * argument is passed as null.
      */
     override fun scrollToBottom() {
-        val number = editPhone.text.toString()
+        val number = phoneEditText.text.toString()
         viewModel.clientSubmitter.requestSms(currentTrack.withPhoneNumber(number), null)
     }
 

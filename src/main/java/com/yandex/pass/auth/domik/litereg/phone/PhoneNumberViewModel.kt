@@ -67,7 +67,7 @@ class PhoneNumberViewModel @Inject constructor(
     private fun routeLoginResult(track: LiteTrack, result: AuthResult2) {
         // A confirmed phone skips the SMS screen and goes back to the requirement check for the
         // remaining fields; otherwise the SMS screen opens with the result.
-        if (result.isPhoneConfirmed) {
+        if (result is AuthResult2.PhoneConfirmed) {
             liteRegRouter.proceedWithRegistration(track, registerLiteInteraction)
         } else {
             liteRegRouter.postPhoneNumberResult(track, result)
