@@ -65,8 +65,8 @@ abstract public class BaseSocialBinding {
      */
     public BaseLoginViewModel createStep() {
         if (nativeAuthEnabled) {
-            // A token is passed only for a track whose uid type is 12; otherwise null.
-            String masterTokenV2 = track != null && track.getUidType() == 12 ? track.getToken() : null;
+            // A token is passed only for a mailish track (account type 12); otherwise null.
+            String masterTokenV2 = track != null && track.getAccountType() == 12 ? track.getMasterToken().getValue() : null;
             Intent socialNativeIntent = NativeSocialHelper.createNativeAuthIntent(context, properties, masterTokenV2);
 
             // A null intent, meaning native auth is not possible, falls through to selectStep.

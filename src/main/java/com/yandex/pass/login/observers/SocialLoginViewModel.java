@@ -24,7 +24,7 @@ public class SocialLoginViewModel extends BaseTrackViewModel {
 
     public final EventReporter accountHelper;
 
-    public final SingleEventLiveData<MasterAccount> result = SingleEventLiveData.Companion.create();
+    public final SingleEventLiveData<MasterAccount> result = SingleEventLiveData.Factory.create();
 
     public final ErrorMapper errorMapper = new ErrorMapper();
 
