@@ -70,14 +70,14 @@ class AccountSelectorFragment : BaseTrackFragment<AccountSelectorViewModel, Auth
 
     private fun enableAddAccountButton() {
         eventReporter.reportAddAccount()
-        component.addAccountButtonState.value = true
+        domikComponent.router.showLoginScreen(true)
     }
 
     private fun updateAddButtonState() {
-        // With no accounts the adapter keeps its previous list and the add-account state is set to
-        // false.
+        // With no accounts the adapter keeps its previous list and the login screen takes the
+        // carousel's place.
         if (masterAccounts.isEmpty()) {
-            component.addAccountButtonState.value = false
+            domikComponent.router.showLoginScreen(false)
         } else {
             // Sorts masterAccounts in place, so the field and the adapter's list both take the
             // comparator's order.
@@ -101,7 +101,7 @@ class AccountSelectorFragment : BaseTrackFragment<AccountSelectorViewModel, Auth
         // Sets the reporter before returning the view model, since later callbacks report through
         // it.
         eventReporter = component.domikReporter
-        return this.component.accountSelectorViewModel
+        return domikComponent.accountSelectorViewModel
     }
 
     override fun showError(errorCode: EventError) {
@@ -193,7 +193,7 @@ class AccountSelectorFragment : BaseTrackFragment<AccountSelectorViewModel, Auth
             loginProperties: LoginProperties,
             masterAccounts: List<MasterAccount>
         ): AccountSelectorFragment {
-            val result = createInstance(
+            val result = newInstance(
                 AuthTrack.create(loginProperties),
                 Callable { AccountSelectorFragment() }) as AccountSelectorFragment
             // createInstance must already have set arguments; the accounts are added to that

@@ -11,6 +11,6 @@ class MasterAccountObserver(val host: AccountSelectorFragment) : NonNullObserver
     fun handleMasterAccount(masterAccount: MasterAccount) {
         // Passes the selected account to the router with three fixed flags, identical on every
         // call.
-        host.component.getDomikRouter().onAccountSelected(masterAccount, false, true, true)
+        host.domikComponent.router.showAccountOrLogin(masterAccount, false, true, true)
     }
 }

@@ -14,6 +14,6 @@ class ResultObserver(val host: AccountSelectorFragment) : NonNullObserver<DomikR
     }
 
     fun handleResult(result: DomikResult) {
-        host.component.getDomikRouter().onDomikResult(result)
+        host.domikComponent.router.onDomikResult(result)
     }
 }
