@@ -23,17 +23,14 @@ public final class FilterConfig implements PassportFilter, Parcelable {
     private final boolean excludeSocial;
     private final boolean excludeLite;
     private final boolean includeSberbank;
-    /** Only phone-only accounts: the sign-in goes straight to a phone registration. */
-    private final boolean onlyPhonish;
 
     private FilterConfig(@NonNull Environment primaryEnvironment, boolean includePhonish, boolean excludeSocial,
-                         boolean excludeLite, boolean includeSberbank, boolean onlyPhonish) {
+                         boolean excludeLite, boolean includeSberbank) {
         this.primaryEnvironment = primaryEnvironment;
         this.includePhonish = includePhonish;
         this.excludeSocial = excludeSocial;
         this.excludeLite = excludeLite;
         this.includeSberbank = includeSberbank;
-        this.onlyPhonish = onlyPhonish;
     }
 
     @NonNull
@@ -70,10 +67,6 @@ public final class FilterConfig implements PassportFilter, Parcelable {
         return includeSberbank;
     }
 
-    public boolean getOnlyPhonish() {
-        return onlyPhonish;
-    }
-
     /**
      * The filter an app handed in through the public API.
      */
@@ -83,7 +76,7 @@ public final class FilterConfig implements PassportFilter, Parcelable {
             return (FilterConfig) filter;
         }
         return new FilterConfig(Environment.from(filter.getPrimaryEnvironment()), filter.getIncludePhonish(),
-                filter.getExcludeSocial(), filter.getExcludeLite(), filter.getIncludeSberbank(), false);
+                filter.getExcludeSocial(), filter.getExcludeLite(), filter.getIncludeSberbank());
     }
 
     /**
@@ -118,7 +111,7 @@ public final class FilterConfig implements PassportFilter, Parcelable {
         FilterConfig other = (FilterConfig) o;
         return primaryEnvironment.equals(other.primaryEnvironment) && includePhonish == other.includePhonish
                 && excludeSocial == other.excludeSocial && excludeLite == other.excludeLite
-                && includeSberbank == other.includeSberbank && onlyPhonish == other.onlyPhonish;
+                && includeSberbank == other.includeSberbank;
     }
 
     @Override
@@ -128,7 +121,6 @@ public final class FilterConfig implements PassportFilter, Parcelable {
         result = 31 * result + (excludeSocial ? 1 : 0);
         result = 31 * result + (excludeLite ? 1 : 0);
         result = 31 * result + (includeSberbank ? 1 : 0);
-        result = 31 * result + (onlyPhonish ? 1 : 0);
         return result;
     }
 
@@ -144,7 +136,6 @@ public final class FilterConfig implements PassportFilter, Parcelable {
         dest.writeInt(excludeSocial ? 1 : 0);
         dest.writeInt(excludeLite ? 1 : 0);
         dest.writeInt(includeSberbank ? 1 : 0);
-        dest.writeInt(onlyPhonish ? 1 : 0);
     }
 
     public static final Creator<FilterConfig> CREATOR = new Creator<FilterConfig>() {
@@ -152,7 +143,7 @@ public final class FilterConfig implements PassportFilter, Parcelable {
         public FilterConfig createFromParcel(Parcel source) {
             Environment environment = source.readParcelable(Environment.class.getClassLoader());
             return new FilterConfig(environment, source.readInt() != 0, source.readInt() != 0,
-                    source.readInt() != 0, source.readInt() != 0, source.readInt() != 0);
+                    source.readInt() != 0, source.readInt() != 0);
         }
 
         @Override
@@ -167,7 +158,6 @@ public final class FilterConfig implements PassportFilter, Parcelable {
         private boolean excludeSocial;
         private boolean excludeLite;
         private boolean includeSberbank = true;
-        private boolean onlyPhonish;
 
         public Builder() {
         }
@@ -178,7 +168,6 @@ public final class FilterConfig implements PassportFilter, Parcelable {
             excludeSocial = filter.excludeSocial;
             excludeLite = filter.excludeLite;
             includeSberbank = filter.includeSberbank;
-            onlyPhonish = filter.onlyPhonish;
         }
 
         @NonNull
@@ -223,14 +212,8 @@ public final class FilterConfig implements PassportFilter, Parcelable {
         }
 
         @NonNull
-        public Builder onlyPhonish() {
-            onlyPhonish = true;
-            return this;
-        }
-
-        @NonNull
         public FilterConfig build() {
-            return new FilterConfig(primaryEnvironment, includePhonish, excludeSocial, excludeLite, includeSberbank, onlyPhonish);
+            return new FilterConfig(primaryEnvironment, includePhonish, excludeSocial, excludeLite, includeSberbank);
         }
     }
 }

@@ -7,6 +7,7 @@ import com.yandex.pass.account.Environment
 import com.yandex.pass.account.LoginProperties
 import com.yandex.pass.account.MasterAccount
 import com.yandex.pass.analytics.AuthMappers
+import com.yandex.pass.auth.model.AccountType
 import com.yandex.pass.auth.model.AuthMethod
 import kotlin.jvm.JvmField
 import kotlin.jvm.JvmStatic
@@ -29,6 +30,28 @@ class AuthTrack(
 
     override val environment: Environment
         get() = masterAccount?.uid?.environment ?: properties.filter.primaryEnvironment
+
+    /** The relogin account's names, shown above the password. */
+    val primaryDisplayName: String?
+        get() = masterAccount?.primaryDisplayName
+
+    val secondaryDisplayName: String?
+        get() = masterAccount?.secondaryDisplayName
+
+    /** The relogin account's type, if it is one the sign-in knows. */
+    val accountType: AccountType?
+        get() = AccountType.fromCode(masterAccount?.accountType)
+
+    /** The lookup offered a magic link for this login. */
+    val isMagicLinkSupported: Boolean
+        get() = authMethods.orEmpty().contains(AuthMethod.MAGIC_LINK)
+
+    /** The link can be sent: the lookup gave the address it goes to. */
+    val isMagicLinkAvailable: Boolean
+        get() = magicLinkEmail != null
+
+    /** The login as shown to the user; the language is the screen's. */
+    fun getFormattedLogin(language: String): String = login.orEmpty()
 
     fun withLogin(login: String?) = copy(login = login)
 

@@ -21,6 +21,10 @@ abstract class BaseTrack(
 
     abstract val environment: Environment
 
+    /** The legal text the track brings; none, so the screens show their own terms. */
+    open val legalInfo: String?
+        get() = null
+
     /** Logins the backend suggested for the name entered; none unless the track keeps them. */
     open val loginSuggestions: List<String>
         get() = emptyList()

@@ -318,7 +318,7 @@ class DomikRouter(
      */
     fun start(args: Bundle, accounts: List<MasterAccount>) {
         val isRelogin = args.getBoolean("is_relogin", false)
-        val initialAccount = MasterAccount.Factory.fromBundle(args)
+        val initialAccount = MasterAccount.Factory.fromBundleOrNull(args)
         val isAccountSwitchAllowed = args.getBoolean("is_account_changing_allowed", true)
         val configuration = loginProperties.socialConfiguration
         if (configuration != null) {

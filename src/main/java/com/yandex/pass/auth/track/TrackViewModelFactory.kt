@@ -8,7 +8,7 @@ internal class TrackViewModelFactory : Callable<SendAuthViewModel?> {
      * Each call builds a new SendAuthViewModel from the process-global component; the shared
      * instance holds no state.
      */
-    override fun call() = ComponentHolder.getPassportProcessGlobalComponent().run {
+    override fun call() = ComponentHolder.get().run {
         SendAuthViewModel(
             getDeviceAuthorizationHelper(),
             getAccountsRetriever()

@@ -1,5 +1,8 @@
 package com.yandex.pass.di.component;
 
+import com.yandex.pass.account.sms.Collector;
+import com.yandex.pass.auth.AuthLauncher;
+
 import android.content.Context;
 import com.yandex.metrica.IReporterInternal;
 import com.yandex.pass.a.t.i.background.BackgroundsChooser;
@@ -53,6 +56,12 @@ public interface Component {
     AccountDataStore getAccountsSaver();
 
     DomikReporter getDomikReporter();
+
+    /** The phone-number hint and SMS code helper of the sign-in steps. */
+    Collector getSmsRetrieverHelper();
+
+    /** Reads and saves sign-in credentials for the identifier step. */
+    AuthLauncher getSmartLockManager();
 
     AccountsRetriever getAccountsRetriever();
 

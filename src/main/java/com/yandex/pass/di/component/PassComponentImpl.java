@@ -1,5 +1,9 @@
 package com.yandex.pass.di.component;
 
+import com.yandex.pass.account.sms.Collector;
+import com.yandex.pass.auth.AuthLauncher;
+import com.yandex.pass.auth.NoSmartLockLauncher;
+
 import android.accounts.AccountManager;
 import android.content.Context;
 
@@ -74,6 +78,8 @@ public final class PassComponentImpl implements Component {
     // addresses (the passport page format the AuthUrlBuilder's own close-webview url uses).
     private static final String PASSPORT_URL_FORMAT = "https://passport.yandex.%s";
     private static final String BACKEND_URL = "https://passport.yandex.ru";
+    private final Collector smsRetrieverHelper = new Collector();
+    private final AuthLauncher smartLockManager = new NoSmartLockLauncher();
 
     public Provider<AuthUrlBuilder> provideRegistrarFactory;
     public Provider<AuthUrlBuilder> accountSyncProvider;
@@ -324,6 +330,16 @@ public final class PassComponentImpl implements Component {
     @Override
     public DomikReporter getDomikReporter() {
         return accountsStoreProvider.get();
+    }
+
+    @Override
+    public Collector getSmsRetrieverHelper() {
+        return smsRetrieverHelper;
+    }
+
+    @Override
+    public AuthLauncher getSmartLockManager() {
+        return smartLockManager;
     }
 
     @Override

@@ -15,7 +15,7 @@ class AuthByTrackTask(
      */
     override fun run() {
         try {
-            val result = viewModel.loginHelper.authorizeByTrackId(trackId)
+            val result = viewModel.loginHelper.loginWithTrack(trackId)
             viewModel.authResult.postValue(result)
         } catch (e: Exception) {
             Logger2.logError("Error authorize by track: ", e)

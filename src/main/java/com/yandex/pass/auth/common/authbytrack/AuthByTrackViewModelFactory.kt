@@ -1,6 +1,6 @@
 package com.yandex.pass.auth.common.authbytrack
 
-import com.yandex.pass.auth.di.DaggerWrapper
+import com.yandex.pass.core.di.ComponentHolder
 import java.util.concurrent.Callable
 
 object AuthByTrackViewModelFactory : Callable<AuthByTrackViewModel> {
@@ -8,9 +8,9 @@ object AuthByTrackViewModelFactory : Callable<AuthByTrackViewModel> {
      * Builds the view model from the process-wide component each time it is called.
      */
     override fun call(): AuthByTrackViewModel {
-        val globalComponent = DaggerWrapper.getPassportProcessGlobalComponent()
+        val globalComponent = ComponentHolder.get()
         return AuthByTrackViewModel(
-            globalComponent.loginHelper
+            globalComponent.authClient
         )
     }
 }

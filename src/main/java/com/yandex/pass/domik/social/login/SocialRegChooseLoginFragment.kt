@@ -38,7 +38,7 @@ import java.util.concurrent.Callable
             val TAG: String = SocialRegChooseLoginFragment::class.java.canonicalName!!
 
             /**
-             * The track passes through baseNewInstance; the cast holds because the factory always
+             * The track passes through BaseTrackFragment.newInstance; the cast holds because the factory always
              * builds this class.
              */
             fun newInstance(regTrack: AccountRequest): SocialRegChooseLoginFragment {

@@ -13,6 +13,7 @@ import com.yandex.pass.account.LoginProperties;
 import com.yandex.pass.account.MasterAccount;
 import com.yandex.pass.account.SocialConfiguration;
 import com.yandex.pass.api.PassportLoginAction;
+import com.yandex.pass.auth.domik.AuthTrack;
 import com.yandex.pass.auth.domik.AuthViewModel;
 import com.yandex.pass.auth.domik.DomikResult;
 import com.yandex.pass.auth.domik.HasFragmentComponent;
@@ -20,6 +21,7 @@ import com.yandex.pass.auth.ui.FragmentStackActivity;
 import com.yandex.pass.core.di.ComponentHolder;
 import com.yandex.pass.di.providers.DomikComponent;
 import com.yandex.pass.di.providers.DomikComponentImpl;
+import com.yandex.pass.identifier.ui.SmartLockFragment;
 import com.yandex.pass.login.observers.SocialLoginCallback;
 
 import java.util.List;
@@ -75,6 +77,11 @@ public class DomikActivity extends FragmentStackActivity implements HasFragmentC
             finish();
         });
         if (savedInstanceState == null) {
+            // The headless Smart Lock step reads saved credentials for the identifier step and
+            // saves them after a password sign-in.
+            getSupportFragmentManager().beginTransaction()
+                    .add(SmartLockFragment.newInstance(AuthTrack.Companion.create(loginProperties)), SmartLockFragment.TAG)
+                    .commitNow();
             component.getRouter().start(extras, masterAccounts);
         }
     }
