@@ -44,6 +44,14 @@ public final class FilterConfig implements PassportFilter, Parcelable {
         return includePhonish;
     }
 
+    /**
+     * Whether only phone-only accounts may sign in. The public filter an app hands in has no such
+     * setting, so no sign-in is limited to them.
+     */
+    public boolean getOnlyPhonish() {
+        return false;
+    }
+
     @Override
     public boolean getExcludeSocial() {
         return excludeSocial;
