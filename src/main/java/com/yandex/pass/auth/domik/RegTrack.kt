@@ -12,7 +12,7 @@ import kotlin.jvm.JvmStatic
  * Track of the registration flow: the phone and how it is confirmed, the name, login and password
  * the user chooses, and the person label the server gave for the phone.
  */
-class RegTrack(
+class RegTrack @JvmOverloads constructor(
     override val properties: LoginProperties,
     override val trackId: String?,
     override val login: String?,
