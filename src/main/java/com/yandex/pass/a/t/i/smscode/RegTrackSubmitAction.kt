@@ -10,7 +10,7 @@ class RegTrackSubmitAction(val fragment: SmsCodeFragment) : Function0<Unit> {
     }
 
     private fun submitRegTrack() {
-        fragment.eventReporter.reportSmsResend()
+        fragment.eventReporter.reportResendSms()
         fragment.viewModel.requestSmsCode(fragment.currentTrack)
     }
 }
