@@ -187,9 +187,10 @@ class DomikRouter(
             }
             return
         }
-        // Accounts that are not modern are reported and sent to registration or login.
+        // Accounts that are not modern are logged (the event catalog has no event for them) and sent to
+        // registration or login.
         if (masterAccount !is MasterAccountImpl) {
-            eventReporter.reportNonModernAccount()
+            Logger2.log("Account is not modern: $masterAccount")
             showRegistrationOrLogin(isRegistration)
             return
         }
@@ -317,7 +318,7 @@ class DomikRouter(
      */
     fun start(args: Bundle, accounts: List<MasterAccount>) {
         val isRelogin = args.getBoolean("is_relogin", false)
-        val initialAccount = MasterAccount.Factory.fromBundle(args)
+        val initialAccount = MasterAccount.Factory.fromBundleOrNull(args)
         val isAccountSwitchAllowed = args.getBoolean("is_account_changing_allowed", true)
         val configuration = loginProperties.socialConfiguration
         if (configuration != null) {
@@ -526,7 +527,7 @@ class DomikRouter(
         commonViewModel.loginResultState.postValue(
             PhoneAuthResult(
                 track.domikResult,
-                track.phoneNumber
+                track.phoneNumber!!
             )
         )
     }

@@ -1,9 +1,13 @@
 package com.yandex.pass.di.component;
 
+import com.yandex.pass.account.sms.Collector;
+import com.yandex.pass.auth.AuthLauncher;
+
 import android.content.Context;
 import com.yandex.metrica.IReporterInternal;
 import com.yandex.pass.a.t.i.background.BackgroundsChooser;
 import com.yandex.pass.account.AccountProperties;
+import com.yandex.pass.account.Clock;
 import com.yandex.pass.account.ContextUtils;
 import com.yandex.pass.account.update.AccountDataStore;
 import com.yandex.pass.account.update.AccountDatabase;
@@ -19,6 +23,7 @@ import com.yandex.pass.analytics.SocialBindReporter;
 import com.yandex.pass.announcing.AccountsChangeAnnouncer;
 import com.yandex.pass.announcing.LocalAnnouncingHelper;
 import com.yandex.pass.auth.experiments.ExperimentFlags;
+import com.yandex.pass.auth.factories.AuthClient;
 import com.yandex.pass.auth.factories.DeviceInfoProvider;
 import com.yandex.pass.internal.network.image.ImageLoadingClient;
 import com.yandex.pass.internal.push.GcmSubscriberScheduler;
@@ -52,6 +57,12 @@ public interface Component {
 
     DomikReporter getDomikReporter();
 
+    /** The phone-number hint and SMS code helper of the sign-in steps. */
+    Collector getSmsRetrieverHelper();
+
+    /** Reads and saves sign-in credentials for the identifier step. */
+    AuthLauncher getSmartLockManager();
+
     AccountsRetriever getAccountsRetriever();
 
     PreferencesHelper getPreferencesHelper();
@@ -77,6 +88,10 @@ public interface Component {
     SocialBindReporter getSocialBindReporter();
 
     AuthByTrackReporter getAuthByTrackReporter();
+
+    AuthClient getAuthClient();
+
+    Clock getClock();
 
     interface Builder {
         Builder context(Context context);

@@ -1,5 +1,9 @@
 package com.yandex.pass.di.component;
 
+import com.yandex.pass.account.sms.Collector;
+import com.yandex.pass.auth.AuthLauncher;
+import com.yandex.pass.auth.NoSmartLockLauncher;
+
 import android.accounts.AccountManager;
 import android.content.Context;
 
@@ -15,6 +19,7 @@ import com.yandex.pass.account.update.AccountDatabase;
 import com.yandex.pass.account.update.AccountManagerWrapper;
 import com.yandex.pass.account.update.AccountUseCase;
 import com.yandex.pass.account.update.AccountsRetriever;
+import com.yandex.pass.account.update.ConfigStore;
 import com.yandex.pass.account.update.LegacyAccountUpgrader;
 import com.yandex.pass.account.update.ModernAccountRefresher;
 import com.yandex.pass.analytics.AnalyticsHelper;
@@ -31,6 +36,7 @@ import com.yandex.pass.announcing.LocalAnnouncingHelper;
 import com.yandex.pass.auth.experiments.ExperimentFlags;
 import com.yandex.pass.auth.experiments.ExperimentsOverrides;
 import com.yandex.pass.auth.experiments.ExperimentsStorage;
+import com.yandex.pass.auth.factories.AuthClient;
 import com.yandex.pass.auth.factories.ClientEnvironment;
 import com.yandex.pass.auth.factories.DeviceInfoProvider;
 import com.yandex.pass.di.factories.LoggerFactory2;
@@ -72,6 +78,8 @@ public final class PassComponentImpl implements Component {
     // addresses (the passport page format the AuthUrlBuilder's own close-webview url uses).
     private static final String PASSPORT_URL_FORMAT = "https://passport.yandex.%s";
     private static final String BACKEND_URL = "https://passport.yandex.ru";
+    private final Collector smsRetrieverHelper = new Collector();
+    private final AuthLauncher smartLockManager = new NoSmartLockLauncher();
 
     public Provider<AuthUrlBuilder> provideRegistrarFactory;
     public Provider<AuthUrlBuilder> accountSyncProvider;
@@ -124,6 +132,8 @@ public final class PassComponentImpl implements Component {
     public Provider<AuthUrlBuilder> resultOneProvider;
     public Provider<AuthUrlBuilder> resultTwoProvider;
     public Provider<ImageLoadingClient> accountCacheProvider;
+    public Provider<ConfigStore> configStoreProvider;
+    public Provider<AuthClient> authClientProvider;
 
     /**
      * The constructor is private, so the graph can only be reached through builder().build(),
@@ -240,6 +250,10 @@ public final class PassComponentImpl implements Component {
         accountsStoreProvider = DoubleCheck.provider(() -> new DomikReporter(loggerProvider.get()));
         smsRetrieverProvider = DoubleCheck.provider(() -> new SocialBindReporter(loggerProvider.get()));
         networkUtilsProvider = DoubleCheck.provider(() -> new AuthByTrackReporter(loggerProvider.get()));
+        // The sign-in steps save the accounts they sign in through ConfigStore, so AuthClient
+        // shares the account use case, retriever and event reporter with the rest of the graph.
+        configStoreProvider = DoubleCheck.provider(() -> new ConfigStore(accountsProvider.get(), authorizationProvider.get(), authRouterProvider.get()));
+        authClientProvider = DoubleCheck.provider(() -> new AuthClient(httpClientProvider.get(), configStoreProvider.get(), appConfigProvider.get(), envProvider.get(), authRouterProvider.get()));
     }
 
     /**
@@ -319,6 +333,16 @@ public final class PassComponentImpl implements Component {
     }
 
     @Override
+    public Collector getSmsRetrieverHelper() {
+        return smsRetrieverHelper;
+    }
+
+    @Override
+    public AuthLauncher getSmartLockManager() {
+        return smartLockManager;
+    }
+
+    @Override
     public AccountsRetriever getAccountsRetriever() {
         return authorizationProvider.get();
     }
@@ -383,6 +407,16 @@ public final class PassComponentImpl implements Component {
     @Override
     public AuthByTrackReporter getAuthByTrackReporter() {
         return networkUtilsProvider.get();
+    }
+
+    @Override
+    public AuthClient getAuthClient() {
+        return authClientProvider.get();
+    }
+
+    @Override
+    public Clock getClock() {
+        return preferencesProvider.get();
     }
 
     /**
