@@ -630,12 +630,14 @@ public abstract class GenericListFragment<T extends CursorSections>
         listViewTypeCount = adapter.getViewTypeCount();
 
         currentSection = null;
+        // The subclasses' factory names are the other way round: createListAdapter makes the tiles
+        // (TileCountAdapter, "Grid is not supported" where there are none), createGridAdapter the rows.
         if (gridViewModeEnabled) {
-            gridSection = new FileSectionsAdapter(createGridAdapter());
+            gridSection = new FileSectionsAdapter(createListAdapter());
             adapter.addAdapter(gridSection);
         }
         if (listViewModeEnabled) {
-            listSection = new FileSectionsAdapter(createListAdapter());
+            listSection = new FileSectionsAdapter(createGridAdapter());
             adapter.addAdapter(listSection);
         }
         // For example, if the base types are 2 and the grid adds 3, then listViewTypeCount is 2

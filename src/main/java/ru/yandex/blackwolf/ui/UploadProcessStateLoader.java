@@ -6,6 +6,7 @@ import com.google.common.eventbus.Subscribe;
 
 import ru.yandex.blackwolf.DiskApplication;
 import ru.yandex.blackwolf.FileTransferProgress;
+import ru.yandex.blackwolf.download.DownloadState;
 import ru.yandex.blackwolf.events.EventRegistrar;
 import ru.yandex.blackwolf.events.Events;
 import ru.yandex.blackwolf.events.Subscriber2;
@@ -14,7 +15,8 @@ import ru.yandex.util.FilePath;
 
 /**
  * Delivers the progress of the transfer of a file in one directory (FileListFragment's progress
- * loader), from the transfer progress events; null once a transfer ends.
+ * loader), from the transfer progress events; null once a transfer ends. On start it delivers the
+ * transfer going on now (FileListFragment's loaders are shown together, once each has delivered).
  */
 public class UploadProcessStateLoader extends MultiObserverLoader<FileTransferProgress> implements Subscriber2 {
 
@@ -38,5 +40,12 @@ public class UploadProcessStateLoader extends MultiObserverLoader<FileTransferPr
     @Subscribe
     public void on(Events.TransferResult result) {
         deliverResult(null);
+    }
+
+    @Override
+    protected void onStartLoading() {
+        super.onStartLoading();
+        FileTransferProgress progress = DownloadState.getInstance(getContext()).getProgress();
+        deliverResult(progress != null && directory.equals(new FilePath(progress.getSrcPath()).getParentPath()) ? progress : null);
     }
 }
