@@ -29,29 +29,29 @@ public class SocialRegSmsCodeFragment extends BaseRegFragment<SocialRegSmsCodePr
     }
 
     @Override
-    public ScreenType getScreen() {
+    public ScreenType getStep() {
         return ScreenType.SOCIAL_REG_SMSCODE;
     }
 
     @Override
-    public void onResendClicked() {
+    public void requestCode() {
         // Resend repeats the full registration request, which asks for a new SMS to the track's
         // phone number.
         viewModel.register(currentTrack);
     }
 
     @Override
-    public void onConfirmClicked() {
+    public void submitCode() {
         eventReporter.reportNextPressed();
         // The code is sent as read from the view; no length or format check happens here.
-        viewModel.confirmTask.confirmCode(currentTrack, smsCodeView.getCode());
+        viewModel.confirmTask.confirmCode(currentTrack, codeInput.getCode());
     }
 
     @Override
     public SocialRegSmsCodePresenter createViewModel(Component component) {
         // Must run before the menu is built, otherwise the skip action never appears.
         setHasOptionsMenu(true);
-        return getComponent().getSocialRegSmsCodePresenter();
+        return getDomikComponent().getSocialRegSmsCodePresenter();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class SocialRegSmsCodeFragment extends BaseRegFragment<SocialRegSmsCodePr
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == R.id.action_skip) {
             eventReporter.reportSocialRegistrationSkip();
-            getComponent().getSocialRegRouter().skip(currentTrack);
+            getDomikComponent().getSocialRegRouter().skip(currentTrack);
             return true;
         } else {
             return super.onOptionsItemSelected(item);
