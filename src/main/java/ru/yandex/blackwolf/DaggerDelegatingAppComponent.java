@@ -1,5 +1,12 @@
 package ru.yandex.blackwolf;
 
+import ru.yandex.blackwolf.upload.UploadCommandRequest;
+import ru.yandex.blackwolf.upload.UploadCommand;
+import ru.yandex.blackwolf.upload.RemoteFileUploader;
+import ru.yandex.blackwolf.upload.UploadNotifier;
+import ru.yandex.blackwolf.download.DownloadCommandRequest;
+import ru.yandex.blackwolf.download.DownloadCommandHandler;
+import ru.yandex.blackwolf.gallery.data.DownloadRecorder;
 import ru.yandex.blackwolf.invites.AcceptInviteCommandHandler_Factory;
 import ru.yandex.blackwolf.invites.AcceptInviteCommandRequest;
 import ru.yandex.blackwolf.operation.AddToOperationQueueCommandHandler;
@@ -3434,6 +3441,20 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
         .put(SaveLastExternalViewerActionCommandRequest.class, new ServiceConfig(() -> new StatsCollector(appComponent.getPackageManager(), new ExternalViewerReportStore(sharedPreferencesProvider.get())), ThreadPools.userOpsExecutor))
         .put(PrepareLocalImageForEditCommandRequest.class, new ServiceConfig(() -> new PrepareLocalImageForEditCommand(eventSinkProvider.get(),
             new ContentInfoProvider(contentResolverProvider.get(), new MediaMetadataRetrieverFactory(contextProvider.get())), diskDatabaseProvider.get()), ThreadPools.userOpsExecutor))
+        .put(UploadCommandRequest.class, new ServiceConfig(() -> new UploadCommand(credentials2Provider.get(), userSettingsProvider.get(),
+            importStorageProvider.get(), uploadQueueProvider.get(), wifiLockManagerProvider.get(), appComponent.getUploadQueue(), remoteRepoProvider.get(),
+            diskDatabaseProvider.get(), momentsStoreProvider.get(), eventSinkProvider.get(), analyticsAgentProvider.get(), techEventsAgentProvider.get(),
+            appComponent.getClock(), credentialsManagerProvider.get(), networkStateProvider.get(), requestListenerProvider.get(), appComponent.getFileSystem(),
+            autouploadDeciderProvider.get(), autoUploadScheduler(), appComponent.getSyncEventSource(),
+            ImmutableMap.of(0, AppModule.asUploadQueue(new RemoteFileUploader(remoteRepoProvider.get()))), appComponent.getCrashReporter(),
+            new GalleryCache(uploadQueueProvider.get(), new CachedHashObtainer(LoggingFileHasherFactory.newInstance(analyticsAgentProvider), mediaItemDaoProvider.get(), analyticsAgentProvider.get())),
+            appComponent.getFileSizeProvider(), stopTasksSchedulingToggleProvider.get(), appModule.provideUploadListener(() -> new UploadNotifier(notificationPresenterProvider.get(),
+                navigationIntentsProvider.get(), notificationBuilderFactoryProvider.get(), notificationEnabledCheckerProvider.get()),
+                ToggleProviders.createUploadNotificationToggle(experimentsStorageProvider.get()))), ThreadPools.uploadExecutor))
+        .put(DownloadCommandRequest.class, new ServiceConfig(() -> new DownloadCommandHandler(contextProvider.get(), diskDatabaseProvider.get(),
+            downloadQueueManagerProvider.get(), offlineSyncStateManagerProvider.get(), storageProvider.get(), appComponent.getClock(), appComponent.getDownloadState(),
+            appComponent.getOfflineProgressListener(), eventSinkProvider.get(), requestListenerProvider.get(), analyticsAgentProvider.get(), wifiLockManagerProvider.get(),
+            remoteRepoProvider.get(), new DownloadRecorder(diskDatabaseProvider.get(), mediaItemDaoProvider.get()), appComponent.getCrashReporter()), ThreadPools.downloadExecutor))
         .put(InitGalleryCommandRequest.class, new ServiceConfig(
             () -> new InitGalleryCommandHandler(mediaStoreReaderProvider.get(), requestListenerProvider.get(), appComponent.provideProviderNode(), autouploadPrefsProvider.get()), ThreadPools.galleryDataExecutor))
         .putAll(galleryCommands())
