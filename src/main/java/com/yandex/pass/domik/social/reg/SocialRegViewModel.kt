@@ -10,7 +10,7 @@ import com.yandex.pass.a.t.i.base.BaseTrackViewModel
 import com.yandex.pass.authflow.AuthController
 import com.yandex.pass.network.api.EnvironmentClients
 import com.yandex.pass.ui.domik.fragment.AccountRequest
-import com.yandex.pass.a.t.i.smscode.RegistrationViewModel
+import com.yandex.pass.internal.ui.domik.social.SocialRegRouter
 import javax.inject.Inject
 
     class SocialRegViewModel @Inject
@@ -18,10 +18,10 @@ import javax.inject.Inject
         clientChooser: EnvironmentClients,
         eventReporter: EventReporter,
         contextUtils: ContextUtils,
-        socialRegRouter: RegistrationViewModel,
+        socialRegRouter: SocialRegRouter,
         domikRouter: DomikRouter
     ) : BaseTrackViewModel() {
-        private val router: RegistrationViewModel
+        private val router: SocialRegRouter
 
         private val domikRouter: DomikRouter
 
@@ -30,13 +30,13 @@ import javax.inject.Inject
         init {
             this.router = socialRegRouter
             this.domikRouter = domikRouter
-            // addCanceller ties the controller's work to this view model so it can be cancelled
-            // with it. Three callbacks: errors become codes on the result event, a fetched result
+            // Registered as an interaction so the controller's work is cancelled with this view
+            // model. Three callbacks: errors become codes on the result event, a fetched result
             // picks the next screen, and the last one reports success and finishes login.
-            authController = addCanceller(AuthController(
+            authController = registerInteraction(AuthController(
                 clientChooser,
                 contextUtils,
-                { e -> getResultEvent().postValue(errorMapper.exceptionToErrorCode(e)) },
+                { e -> resultEvent.postValue(errorMapper.exceptionToErrorCode(e)) },
                 { track, result ->
                     handleResult(track, result)
                 }
@@ -48,7 +48,7 @@ import javax.inject.Inject
                 this.domikRouter.onLoginTrackResult(
                     track,
                     DomikResult.AuthResultParser.create(
-                        track.masterAccount,
+                        track.masterAccount!!,
                         null,
                         PassportLoginAction.EMPTY
                     )
@@ -56,13 +56,8 @@ import javax.inject.Inject
             })
         }
 
-        // An empty result opens the plain login chooser; a non-empty one is passed to the chooser
-        // so it can be used there.
+        // The phone step's answer (a code sent, or a resend delayed) opens the code entry for it.
         private fun handleResult(track: AccountRequest, result: AuthResult2) {
-            if (result.isEmpty()) {
-                router.showChooseLogin(track, false)
-            } else {
-                router.showChooseLoginForResult(track, result)
-            }
+            router.showChooseLoginForResult(track, result)
         }
     }

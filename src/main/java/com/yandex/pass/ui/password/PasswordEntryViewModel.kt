@@ -24,7 +24,7 @@ import javax.inject.Inject
  * Holds the lite check, password login, cookie login and magic-link flows of the auth screen. Each
  * helper reports back through the callback classes in this package.
  */
-internal class DomikViewModel @Inject constructor(clientChooser: EnvironmentClients,
+class PasswordEntryViewModel @Inject constructor(clientChooser: EnvironmentClients,
                                                   loginHelper: AuthClient,
                                                   eventReporter: EventReporter,
                                                   experimentsSchema: ExperimentFlags,
@@ -44,7 +44,7 @@ internal class DomikViewModel @Inject constructor(clientChooser: EnvironmentClie
             clientChooser,
             loginHelper,
             experimentsSchema,
-            errorMapper,
+            errors,
             CanAuthorizeRef(this),
             CanRegisterRef(this),
             CanLiteRegisterRef(this),
@@ -54,14 +54,14 @@ internal class DomikViewModel @Inject constructor(clientChooser: EnvironmentClie
 
     private val authTrackEvents: CookieAuthViewModel<AuthTrack> = registerInteraction(CookieAuthViewModel(
         loginHelper,
-        errorMapper,
+        errors,
         PasswordLoginLambda(this),
         PostErrorLambda(this, eventReporter)
     ))
 
     private val registrar: AuthController2 = registerInteraction(AuthController2(
         loginHelper,
-        errorMapper,
+        errors,
         AuthCallbacks(
             this,
             eventReporter
@@ -97,7 +97,7 @@ internal class DomikViewModel @Inject constructor(clientChooser: EnvironmentClie
      * Unlike onAuthFailure, nothing is reported to analytics here.
      */
     internal fun onError(track: AuthTrack, error: EventError) {
-        errorCodeEvent.postValue(error)
+        resultEvent.postValue(error)
     }
 
     internal fun onCanLiteRegister(p1: AuthTrack) {
@@ -105,9 +105,9 @@ internal class DomikViewModel @Inject constructor(clientChooser: EnvironmentClie
     }
 
     internal fun onSendMagicLinkError(g1: LiteTrack, throwable: Throwable) {
-        val errorCode = errorMapper.exceptionToErrorCode(throwable)
+        val errorCode = errors.exceptionToErrorCode(throwable)
         Logger2.logException("errorCode=$errorCode" , errorCode.exception)
-        errorCodeEvent.postValue(errorMapper.exceptionToErrorCode(throwable))
+        resultEvent.postValue(errors.exceptionToErrorCode(throwable))
     }
 
     /**
