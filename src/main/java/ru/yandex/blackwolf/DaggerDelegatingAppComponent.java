@@ -1,5 +1,41 @@
 package ru.yandex.blackwolf;
 
+import ru.yandex.blackwolf.feed.FetchRemoteBlockListCommandRequest;
+import ru.yandex.blackwolf.feed.FetchRemoteBlockListCommand;
+import ru.yandex.blackwolf.feed.FetchLocalBlockListCommandRequest;
+import ru.yandex.blackwolf.feed.FetchLocalBlockListCommand;
+import ru.yandex.blackwolf.feed.FetchBlockListMoreCommandRequest;
+import ru.yandex.blackwolf.feed.FetchBlockListMoreCommand;
+import ru.yandex.blackwolf.feed.FetchAllBlocksMetaCommandRequest;
+import ru.yandex.blackwolf.feed.FetchAllBlocksMetaCommand;
+import ru.yandex.blackwolf.feed.FetchContentBlockFirstMetaCommandRequest;
+import ru.yandex.blackwolf.feed.FetchContentBlockFirstMetaCommand;
+import ru.yandex.blackwolf.feed.FetchContentBlockMoreMetaCommandRequest;
+import ru.yandex.blackwolf.feed.FetchContentBlockMoreMetaCommand;
+import ru.yandex.blackwolf.feed.FetchTopFeedBlocksMetaCommandRequest;
+import ru.yandex.blackwolf.feed.FetchTopFeedBlocksMetaCommand;
+import ru.yandex.blackwolf.feed.FetchAspectRatioCommandRequest;
+import ru.yandex.blackwolf.feed.FetchAspectRatioCommand;
+import ru.yandex.blackwolf.feed.FeedBlockParser;
+import ru.yandex.blackwolf.feed.PrepareFeedItemsCommandRequest;
+import ru.yandex.blackwolf.feed.PrepareFeedItemsCommandHandler;
+import ru.yandex.blackwolf.commonactions.DeleteFeedBlockCommandRequest;
+import ru.yandex.blackwolf.commonactions.DeleteFeedBlockCommandHandler;
+import ru.yandex.blackwolf.feed.CreateBlockAlbumCommandRequest;
+import ru.yandex.blackwolf.feed.CreateBlockAlbumHandler;
+import ru.yandex.blackwolf.analytics.GalleryAnalyticsCommandRequest;
+import ru.yandex.blackwolf.analytics.GalleryMediaSizeReporter;
+import ru.yandex.blackwolf.offline.OfflineSyncCommandRequest;
+import ru.yandex.blackwolf.offline.OfflineSyncCommand;
+import ru.yandex.blackwolf.feed.ContentBlockGridPresenter;
+import ru.yandex.blackwolf.offline.OfflineFileListenerFactory;
+import ru.yandex.blackwolf.offline.SyncMetadataListener;
+import ru.yandex.blackwolf.offline.OfflineFilesSyncOperation;
+import ru.yandex.blackwolf.offline.OfflineFilesSyncerFactory;
+import ru.yandex.blackwolf.offline.OfflinePathCollector;
+import ru.yandex.blackwolf.offline.OfflineFoldersSync;
+import ru.yandex.blackwolf.offline.OfflineFolderSyncerFactory;
+import ru.yandex.blackwolf.feed.FeedLoader;
 import ru.yandex.blackwolf.upload.UploadCommandRequest;
 import ru.yandex.blackwolf.upload.UploadCommand;
 import ru.yandex.blackwolf.upload.RemoteFileUploader;
@@ -3277,171 +3313,207 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   }
 
   /**
-   * The account's queue, gated as ServiceProviders.provideSchedulerSource does (it stays out until the
-   * commands it names come in): an anonymous account runs only the commands marked ServiceMarker.
+   * The account's queue, gated by ServiceProviders.provideSchedulerSource: an anonymous account runs
+   * only the commands marked ServiceMarker.
    */
   private SchedulerSource commandQueue() {
-    final CommandRegistry registry = commandRegistry();
-    final Credentials2 account = credentials2Provider.get();
-    return new SchedulerSource() {
-      @Override
-      public ServiceConfig findScheduler(CommandRequest command) {
-        if (account.isAnonymous() && !(command instanceof ServiceMarker)) {
-          return defaultConfig;
-        }
-        return registry.findScheduler(command);
-      }
-
-      @Override
-      public Set<Class<? extends CommandRequest>> getSupportedTypes() {
-        return registry.getSupportedTypes();
-      }
-    };
+    return ServiceProviders.provideSchedulerSource(commandRegistry(), credentials2Provider.get());
   }
 
   /**
-   * The account's own commands, with the executors ServiceProviders gives them (it stays out until the
-   * feed, offline and gallery commands it names come in); the application-wide ones are in
-   * {@link ApplicationComponent}.
+   * The account's own commands, with the executors ServiceProviders gives them; the application-wide
+   * ones are in {@link ApplicationComponent}.
    */
   private CommandRegistry commandRegistry() {
     final Provider<FetchExperimentsCommand> fetchExperiments = () -> new FetchExperimentsCommand(clientSettingsProvider.get(),
         experimentsStorageProvider.get(), remoteRepoProvider.get(), developerSettingsProvider.get(), analyticsAgentProvider.get());
     final FeedParams feedParams = new FeedParams(DoubleCheck.provider(() -> DatasyncClientFactory.provideDatasyncClient(appModule, contextProvider.get(),
         credentials2Provider.get(), okHttpClientProvider.get(), appComponent.getBaseUrl(), diagnosticsProvider.get())), diagnosticsProvider, credentialsManagerProvider);
+    final Provider<FeedLoader> lenta = DoubleCheck.provider(() -> appModule.createLentaSource(feedParams));
     return new CommandRegistry(ImmutableMap.<Class<? extends CommandRequest>, ServiceConfig>builder()
-        .put(RecreateNotificationChannelsCommandRequest.class, new ServiceConfig(RecreateNotificationChannelsCommandFactory.create(resourcesProvider, notificationManagerProvider, sharedPreferencesNotificationCheckerProvider, credentials2Provider), AppExecutors.directExecutor))
-        .put(DeleteNotificationChannelsCommandRequest.class, new ServiceConfig(DeleteNotificationChannelsCommandFactory.create(notificationManagerProvider, credentials2Provider), AppExecutors.directExecutor))
-        .put(CaptureSystemNotificationSettingsCommandRequest.class, new ServiceConfig(CaptureSystemNotificationSettingsCommandFactory.create(channelEnabledCheckerProvider, sharedPreferencesProvider), AppExecutors.directExecutor))
-        .put(SendNotificationsAnalyticsCommandRequest.class, new ServiceConfig(SendNotificationsAnalyticsCommandFactory.create(notificationEnabledCheckerProvider, techEventsAgentProvider), ThreadPools.syncExecutor))
-        .put(PeriodicJobCommandRequest.class, new ServiceConfig(PeriodicJobHandlerFactory.create(requestListenerProvider, commandSchedulerProvider, userSettingsProvider, autouploadDeciderProvider, developerSettingsProvider, analyticsAgentProvider), ThreadPools.syncExecutor))
-        .put(PrepareToSaveFilesCommandRequest.class, new ServiceConfig(() -> new PrepareToSaveFilesCommand(eventSinkProvider.get(), storageProvider.get()), ThreadPools.userOpsExecutor))
-        .put(OnPermissionGrantedCommandRequest.class, new ServiceConfig(() -> new PermissionGrantedCommand(requestListenerProvider.get(), bucketAlbumsProviderProvider.get()), AppExecutors.directExecutor))
-        .put(ResumeCleanupCommandRequest.class, new ServiceConfig(() -> new CleanupCommand(settingsManagerProvider.get(), requestListenerProvider.get()), ThreadPools.userOpsExecutor))
-        .put(DeleteUploadItemCommandRequest.class, new ServiceConfig(DeleteUploadItemCommandHandlerFactory.create(uploadQueueProvider, appComponent::getUploadQueue, eventSinkProvider), ThreadPools.userOpsExecutor))
-        .put(ChangeDiskItemQueueStateCommandRequest.class, new ServiceConfig(() -> new ChangeDiskItemQueueStateCommandHandler(uploadQueueProvider.get(), appComponent.getUploadQueue()), ThreadPools.uiFeedbackExecutor))
-        .put(CheckForNewAlbumsCommandRequest.class, new ServiceConfig(() -> new UploadWorker(bucketAlbumsProviderProvider.get(), requestListenerProvider.get(), userSettingsProvider.get(), eventSinkProvider.get(), notificationEnabledCheckerProvider.get()), ThreadPools.uiFeedbackExecutor))
-        .put(DeleteCommandRequest.class, new ServiceConfig(DeleteCommand_Factory.create(eventSinkProvider, requestListenerProvider, appComponent::getOperationStore), ThreadPools.uiFeedbackExecutor))
-        .put(CreateExportListCommandRequest.class, new ServiceConfig(CreateExportListCommandHandlerFactory.create(storageProvider, remoteRepoProvider, eventSinkProvider, diskDatabaseProvider), ThreadPools.userOpsExecutor))
-        .put(FetchExperimentsCommandRequest.class, new ServiceConfig(fetchExperiments, ThreadPools.fetchDataExecutor))
-        .put(ImmediatelyFetchExperimentsCommandRequest.class, new ServiceConfig(fetchExperiments, AppExecutors.directExecutor))
-        .put(MakeDirectoryRequest.class, new ServiceConfig(() -> new MakeDirectoryCommand(remoteRepoProvider.get(), eventSinkProvider.get()), ThreadPools.userOpsExecutor))
-        .put(UbsubscribeToRemoteUpdatesCommandRequest.class, new ServiceConfig(UnsubscribeFromRemoteUpdatesCommandFactory.create(userSettingsProvider, remoteRepoProvider), ThreadPools.fetchDataExecutor))
-        .put(DeleteUploadsCommandRequest.class, new ServiceConfig(() -> new DeleteUploadsCommand(importStorageProvider.get(), uploadQueueProvider.get(), eventSinkProvider.get(), requestListenerProvider.get()), ThreadPools.userOpsExecutor))
-        .put(GetPublicLinkRequest.class, new ServiceConfig(() -> new GetPublicLinkCommand(diskDatabaseProvider.get(), remoteRepoProvider.get(), eventSinkProvider.get(), networkStateProvider.get()), ThreadPools.userOpsExecutor))
-        .put(RemovePublicLinkRequest.class, new ServiceConfig(RemovePublicLinkCommandFactory.create(diskDatabaseProvider, remoteRepoProvider, eventSinkProvider, networkStateProvider, requestListenerProvider), ThreadPools.userOpsExecutor))
-        .put(MoveCommandRequest.class, new ServiceConfig(() -> new MoveCommand(storageProvider.get(), diskDatabaseProvider.get(),
-            downloadQueueManagerProvider.get(), uploadQueueProvider.get(), eventSinkProvider.get(), remoteRepoProvider.get(), requestListenerProvider.get(), appComponent.getRxScheduler()), ThreadPools.userOpsExecutor))
-        .put(CopyCommandRequest.class, new ServiceConfig(CopyCommand_Factory.create(remoteRepoProvider, eventSinkProvider, requestListenerProvider, appComponent::getRxScheduler), ThreadPools.userOpsExecutor))
-        .put(ReportsCleanupCommandRequest.class, new ServiceConfig(() -> new ReportsCleanupHandler(storageProvider.get()), ThreadPools.userOpsExecutor))
-        .put(PreparePublicFilesForDownloadCommandRequest.class, new ServiceConfig(() -> new PreparePublicFilesForDownloadCommand(storageProvider.get(), remoteRepoProvider.get(), eventSinkProvider.get(), diskDatabaseProvider.get()), ThreadPools.fetchDataExecutor))
-        .put(FetchCapacityInfoCommandRequest.class, new ServiceConfig(() -> new FetchCapacityInfoCommand(remoteRepoProvider.get(), eventSinkProvider.get(), cachePartitionSourceProvider.get()), ThreadPools.fetchDataExecutor))
-        .put(FetchTrashItemsCommandRequest.class, new ServiceConfig(FetchTrashItemsCommandHandlerFactory.create(remoteRepoProvider, trashRepositoryProvider, eventSinkProvider, credentialsManagerProvider), ThreadPools.fetchDataExecutor))
-        .put(ChangeCachePartitionCommandRequest.class, new ServiceConfig(() -> new CachePartitionCommandHandler(requestListenerProvider.get(),
-            uploadQueueProvider.get(), downloadQueueManagerProvider.get(), eventSinkProvider.get(), storageProvider.get(), settingsManagerProvider.get(), appComponent.getFileSystem(), diskDatabaseProvider.get()), ThreadPools.uiFeedbackExecutor))
-        .put(ScheduleCheckForCleanupCommandRequest.class, new ServiceConfig(ScheduleCheckForCleanupCommandFactory.create(userSettingsProvider, commandSchedulerProvider), ThreadPools.userOpsExecutor))
-        .put(StartCleanupCommandRequest.class, new ServiceConfig(StartCleanupCommandFactory.create(uploadQueueProvider, cleanupPolicyProvider, requestListenerProvider), ThreadPools.userOpsExecutor))
-        .put(ShowNewFeedDataCommandRequest.class, new ServiceConfig(() -> new ShowNewFeedDataCommandHandler(appComponent.getFeedBlockDao(), eventSinkProvider.get()), ThreadPools.fetchFeedExecutor))
-        .put(AutouploadMediaMonitoringCommandRequest.class, DeviceUtils2.AndroidN.isAtLeastN() ? new ServiceConfig(() -> new AutouploadMediaMonitoringCommandHandler(autoUploadManagerProvider.get(), requestListenerProvider.get()), ThreadPools.syncExecutor) : ServiceConfig.DEFAULT)
-        .put(CheckCachedFilesCommandRequest.class, new ServiceConfig(CheckCachedFilesCommand_Factory.create(storageProvider, eventSinkProvider), ThreadPools.uiFeedbackExecutor))
-        .put(CheckYandexPhoneProvisioningCommandRequest.class, new ServiceConfig(CommandHandlerFactory.create(appComponent::getYaphoneSettings, requestListenerProvider), ThreadPools.uiFeedbackExecutor))
-        .put(CheckYandexPhoneAutouploadSettingsCommandRequest.class, new ServiceConfig(() -> new AutouploadSettingsCommand(appComponent.getToggleStore(),
-            new YaphoneSettingsRepository(contextProvider.get(), credentialsManagerProvider.get(), settingsManagerProvider.get(), requestListenerProvider.get())), ThreadPools.uiFeedbackExecutor))
-        .put(ReportPhotoSelectionBlockVisitCommandRequest.class, new ServiceConfig(() -> new ReportPhotoSelectionBlockVisitCommand(remoteRepoProvider.get()), ThreadPools.userOpsExecutor))
-        .put(SearchServerFilesCommandRequest.class, new ServiceConfig(() -> new SearchServerFilesCommand(remoteRepoProvider.get(),
-            diskDatabaseProvider.get(), searchStorageProvider.get(), appComponent.getPendingOperationsCache(), eventSinkProvider.get()), ThreadPools.fetchDataExecutor))
-        .put(SearchWarmUpCommandRequest.class, new ServiceConfig(() -> new SearchWarmUpCommand(remoteRepoProvider.get()), ThreadPools.fetchDataExecutor))
-        .put(CheckAndStartAutouploadCommandRequest.class, new ServiceConfig(() -> new CheckAndStartAutouploadCommandHandler(
-            userSettingsProvider.get(), networkStateProvider.get(), autoUploadManagerProvider.get(), appComponent.getMediaMonitor(), requestListenerProvider.get()), ThreadPools.syncExecutor))
-        .put(InvalidateBlocksCommandRequest.class, new ServiceConfig(() -> new InvalidateBlocksCommandHandler(appComponent.getFeedBlockDao(), eventSinkProvider.get(), requestListenerProvider.get()), AppExecutors.directExecutor))
-        .put(QueueUploadsCommandRequest.class, new ServiceConfig(() -> new QueueUploadsCommandHandler(appComponent.getUploadQueue(),
+        .put(RecreateNotificationChannelsCommandRequest.class, ServiceProviders.provideRecreateNotificationChannels(
+            RecreateNotificationChannelsCommandFactory.create(resourcesProvider, notificationManagerProvider, sharedPreferencesNotificationCheckerProvider, credentials2Provider)))
+        .put(DeleteNotificationChannelsCommandRequest.class, ServiceProviders.provideDeleteNotificationChannels(
+            DeleteNotificationChannelsCommandFactory.create(notificationManagerProvider, credentials2Provider)))
+        .put(CaptureSystemNotificationSettingsCommandRequest.class, ServiceProviders.provideCaptureSystemNotificationSettings(
+            CaptureSystemNotificationSettingsCommandFactory.create(channelEnabledCheckerProvider, sharedPreferencesProvider)))
+        .put(SendNotificationsAnalyticsCommandRequest.class, ServiceProviders.provideSendNotificationsAnalytics(
+            SendNotificationsAnalyticsCommandFactory.create(notificationEnabledCheckerProvider, techEventsAgentProvider)))
+        .put(PeriodicJobCommandRequest.class, ServiceProviders.providePeriodicJob(
+            PeriodicJobHandlerFactory.create(requestListenerProvider, commandSchedulerProvider, userSettingsProvider, autouploadDeciderProvider, developerSettingsProvider, analyticsAgentProvider)))
+        .put(PrepareToSaveFilesCommandRequest.class, ServiceProviders.providePrepareToSaveFiles(
+            () -> new PrepareToSaveFilesCommand(eventSinkProvider.get(), storageProvider.get())))
+        .put(OnPermissionGrantedCommandRequest.class, ServiceProviders.providePermissionGranted(
+            () -> new PermissionGrantedCommand(requestListenerProvider.get(), bucketAlbumsProviderProvider.get())))
+        .put(ResumeCleanupCommandRequest.class, ServiceProviders.provideCleanup(
+            () -> new CleanupCommand(settingsManagerProvider.get(), requestListenerProvider.get())))
+        .put(DeleteUploadItemCommandRequest.class, ServiceProviders.provideDeleteUploadItem(
+            DeleteUploadItemCommandHandlerFactory.create(uploadQueueProvider, appComponent::getUploadQueue, eventSinkProvider)))
+        .put(ChangeDiskItemQueueStateCommandRequest.class, ServiceProviders.provideChangeDiskItemQueueState(
+            () -> new ChangeDiskItemQueueStateCommandHandler(uploadQueueProvider.get(), appComponent.getUploadQueue())))
+        .put(CheckForNewAlbumsCommandRequest.class, ServiceProviders.provideUploadWorker(
+            () -> new UploadWorker(bucketAlbumsProviderProvider.get(), requestListenerProvider.get(), userSettingsProvider.get(), eventSinkProvider.get(), notificationEnabledCheckerProvider.get())))
+        .put(DeleteCommandRequest.class, ServiceProviders.provideDeleteCommand(
+            DeleteCommand_Factory.create(eventSinkProvider, requestListenerProvider, appComponent::getOperationStore)))
+        .put(CreateExportListCommandRequest.class, ServiceProviders.provideCreateExportList(
+            CreateExportListCommandHandlerFactory.create(storageProvider, remoteRepoProvider, eventSinkProvider, diskDatabaseProvider)))
+        .put(FetchExperimentsCommandRequest.class, ServiceProviders.provideExperimentsSource(fetchExperiments))
+        .put(ImmediatelyFetchExperimentsCommandRequest.class, ServiceProviders.provideExperimentsSourceDirect(fetchExperiments))
+        .put(MakeDirectoryRequest.class, ServiceProviders.provideMakeDirectory(
+            () -> new MakeDirectoryCommand(remoteRepoProvider.get(), eventSinkProvider.get())))
+        .put(UbsubscribeToRemoteUpdatesCommandRequest.class, ServiceProviders.provideUnsubscribeFromRemoteUpdates(
+            UnsubscribeFromRemoteUpdatesCommandFactory.create(userSettingsProvider, remoteRepoProvider)))
+        .put(DeleteUploadsCommandRequest.class, ServiceProviders.provideDeleteUploads(
+            () -> new DeleteUploadsCommand(importStorageProvider.get(), uploadQueueProvider.get(), eventSinkProvider.get(), requestListenerProvider.get())))
+        .put(GetPublicLinkRequest.class, ServiceProviders.provideGetPublicLink(
+            () -> new GetPublicLinkCommand(diskDatabaseProvider.get(), remoteRepoProvider.get(), eventSinkProvider.get(), networkStateProvider.get())))
+        .put(RemovePublicLinkRequest.class, ServiceProviders.provideRemovePublicLink(
+            RemovePublicLinkCommandFactory.create(diskDatabaseProvider, remoteRepoProvider, eventSinkProvider, networkStateProvider, requestListenerProvider)))
+        .put(MoveCommandRequest.class, ServiceProviders.provideUserAction(() -> new MoveCommand(storageProvider.get(), diskDatabaseProvider.get(),
+            downloadQueueManagerProvider.get(), uploadQueueProvider.get(), eventSinkProvider.get(), remoteRepoProvider.get(), requestListenerProvider.get(), appComponent.getRxScheduler())))
+        .put(CopyCommandRequest.class, ServiceProviders.provideCopy(
+            CopyCommand_Factory.create(remoteRepoProvider, eventSinkProvider, requestListenerProvider, appComponent::getRxScheduler)))
+        .put(ReportsCleanupCommandRequest.class, ServiceProviders.provideReportsCleanup(() -> new ReportsCleanupHandler(storageProvider.get())))
+        .put(PreparePublicFilesForDownloadCommandRequest.class, ServiceProviders.providePreparePublicFilesForDownload(
+            () -> new PreparePublicFilesForDownloadCommand(storageProvider.get(), remoteRepoProvider.get(), eventSinkProvider.get(), diskDatabaseProvider.get())))
+        .put(FetchCapacityInfoCommandRequest.class, ServiceProviders.provideFetchCapacityInfo(
+            () -> new FetchCapacityInfoCommand(remoteRepoProvider.get(), eventSinkProvider.get(), cachePartitionSourceProvider.get())))
+        .put(FetchTrashItemsCommandRequest.class, ServiceProviders.provideFetchTrashItems(
+            FetchTrashItemsCommandHandlerFactory.create(remoteRepoProvider, trashRepositoryProvider, eventSinkProvider, credentialsManagerProvider)))
+        .put(ChangeCachePartitionCommandRequest.class, ServiceProviders.provideCachePartition(() -> new CachePartitionCommandHandler(requestListenerProvider.get(),
+            uploadQueueProvider.get(), downloadQueueManagerProvider.get(), eventSinkProvider.get(), storageProvider.get(), settingsManagerProvider.get(), appComponent.getFileSystem(), diskDatabaseProvider.get())))
+        .put(ScheduleCheckForCleanupCommandRequest.class, ServiceProviders.provideCleanupScheduler(
+            ScheduleCheckForCleanupCommandFactory.create(userSettingsProvider, commandSchedulerProvider)))
+        .put(StartCleanupCommandRequest.class, ServiceProviders.provideCleanupLocalFilesHelper(
+            StartCleanupCommandFactory.create(uploadQueueProvider, cleanupPolicyProvider, requestListenerProvider)))
+        .put(ShowNewFeedDataCommandRequest.class, ServiceProviders.provideShowNewFeedData(
+            () -> new ShowNewFeedDataCommandHandler(appComponent.getFeedBlockDao(), eventSinkProvider.get())))
+        .put(AutouploadMediaMonitoringCommandRequest.class, ServiceProviders.provideAutouploadMediaMonitoring(
+            () -> new AutouploadMediaMonitoringCommandHandler(autoUploadManagerProvider.get(), requestListenerProvider.get())))
+        .put(CheckCachedFilesCommandRequest.class, ServiceProviders.provideCheckCachedFiles(CheckCachedFilesCommand_Factory.create(storageProvider, eventSinkProvider)))
+        .put(CheckYandexPhoneProvisioningCommandRequest.class, ServiceProviders.provideYaphone(
+            CommandHandlerFactory.create(appComponent::getYaphoneSettings, requestListenerProvider)))
+        .put(CheckYandexPhoneAutouploadSettingsCommandRequest.class, ServiceProviders.provideYaphoneStatus(() -> new AutouploadSettingsCommand(appComponent.getToggleStore(),
+            new YaphoneSettingsRepository(contextProvider.get(), credentialsManagerProvider.get(), settingsManagerProvider.get(), requestListenerProvider.get()))))
+        .put(ReportPhotoSelectionBlockVisitCommandRequest.class, ServiceProviders.provideReportPhotoSelectionBlockVisit(
+            () -> new ReportPhotoSelectionBlockVisitCommand(remoteRepoProvider.get())))
+        .put(SearchServerFilesCommandRequest.class, ServiceProviders.provideSearchServerFiles(() -> new SearchServerFilesCommand(remoteRepoProvider.get(),
+            diskDatabaseProvider.get(), searchStorageProvider.get(), appComponent.getPendingOperationsCache(), eventSinkProvider.get())))
+        .put(SearchWarmUpCommandRequest.class, ServiceProviders.provideSearchWarmUp(() -> new SearchWarmUpCommand(remoteRepoProvider.get())))
+        .put(CheckAndStartAutouploadCommandRequest.class, ServiceProviders.provideCheckAndStartAutoupload(() -> new CheckAndStartAutouploadCommandHandler(
+            userSettingsProvider.get(), networkStateProvider.get(), autoUploadManagerProvider.get(), appComponent.getMediaMonitor(), requestListenerProvider.get())))
+        .put(InvalidateBlocksCommandRequest.class, ServiceProviders.provideInvalidateBlocks(
+            () -> new InvalidateBlocksCommandHandler(appComponent.getFeedBlockDao(), eventSinkProvider.get(), requestListenerProvider.get())))
+        .put(QueueUploadsCommandRequest.class, ServiceProviders.provideQueueUploads(() -> new QueueUploadsCommandHandler(appComponent.getUploadQueue(),
             eventSinkProvider.get(), uploadQueueProvider.get(), importStorageProvider.get(), diskDatabaseProvider.get(), appComponent.getFileSizeProvider(),
-            techEventsAgentProvider.get(), requestListenerProvider.get()), ThreadPools.queuingExecutor))
-        .put(PrepareAutouploadOnlyNewCommandRequest.class, new ServiceConfig(() -> new UploadPlan(appComponent.getUploadQueue(),
+            techEventsAgentProvider.get(), requestListenerProvider.get())))
+        .put(PrepareAutouploadOnlyNewCommandRequest.class, ServiceProviders.provideUploadPlan(() -> new UploadPlan(appComponent.getUploadQueue(),
             requestListenerProvider.get(), bucketAlbumsProviderProvider.get(), new UploadTask(mediaStoreReaderProvider.get(), commandSchedulerProvider.get()),
-            uploadQueueProvider.get(), techEventsAgentProvider.get()), ThreadPools.queuingExecutor))
-        .put(SendAutouploadSettingsCommandRequest.class, new ServiceConfig(() -> new SendAutouploadSettingsCommandHandler(
-            userSettingsProvider.get(), remoteRepoProvider.get(), clientSettingsProvider.get(), separatedAutouploadToggleProvider.get()), ThreadPools.userOpsExecutor))
-        .put(PostponePhotounlimCommandRequest.class, new ServiceConfig(() -> new PostponePhotounlimCommand(eventSinkProvider.get(), commandSchedulerProvider.get(), photounlimPostponerProvider.get()), ThreadPools.userOpsExecutor))
-        .put(CleanupLocalFilesCommandRequest.class, new ServiceConfig(() -> new CleanupLocalFilesCommandHandler(contextProvider.get(),
+            uploadQueueProvider.get(), techEventsAgentProvider.get())))
+        .put(SendAutouploadSettingsCommandRequest.class, ServiceProviders.provideSendAutouploadSettings(() -> new SendAutouploadSettingsCommandHandler(
+            userSettingsProvider.get(), remoteRepoProvider.get(), clientSettingsProvider.get(), separatedAutouploadToggleProvider.get())))
+        .put(PostponePhotounlimCommandRequest.class, ServiceProviders.providePostponePhotounlim(
+            () -> new PostponePhotounlimCommand(eventSinkProvider.get(), commandSchedulerProvider.get(), photounlimPostponerProvider.get())))
+        .put(CleanupLocalFilesCommandRequest.class, ServiceProviders.provideCleanupLocalFiles(() -> new CleanupLocalFilesCommandHandler(contextProvider.get(),
             eventSinkProvider.get(), commandSchedulerProvider.get(), uploadQueueProvider.get(), remoteRepoProvider.get(), cleanupPolicyProvider.get(),
             appComponent.getMediaStoreHelper(), settingsManagerProvider.get(), appComponent.getFileHasher(), appComponent.getDocumentsTreeManager(),
-            appComponent.getFileDeleteProcessor(), analyticsAgentProvider.get()), ThreadPools.cleanupExecutor))
-        .put(CheckForCleanupCommandRequest.class, new ServiceConfig(() -> new CheckForCleanupCommandHandler(eventSinkProvider.get(),
-            uploadQueueProvider.get(), commandSchedulerProvider.get(), userSettingsProvider.get(), cleanupPolicyProvider.get(), notificationEnabledCheckerProvider.get()), ThreadPools.userOpsExecutor))
-        .put(StopCleanupCommandRequest.class, new ServiceConfig(StopCleanupCommandFactory.create(uploadQueueProvider, eventSinkProvider, settingsManagerProvider), ThreadPools.userOpsExecutor))
-        .put(ClearFailedOperationsCommandRequest.class, new ServiceConfig(() -> new ClearFailedOperationsCommandHandler(appComponent.getOperationLists(), eventSinkProvider.get()), ThreadPools.uiFeedbackExecutor))
-        .put(AddToOperationQueueCommandRequest.class, new ServiceConfig(() -> new AddToOperationQueueCommandHandler(appComponent.getOperationLists(), eventSinkProvider.get(), requestListenerProvider.get()), ThreadPools.uiFeedbackExecutor))
-        .put(ChangeBadgeSettingCommandRequest.class, badgeFeatureToggleProvider.get().getEnabled() ? new ServiceConfig(() -> new ChangeBadgeSettingCommandHandler(badgeStateProvider.get(),
-            requestListenerProvider.get(), eventSinkProvider.get(), settingsManagerProvider.get(), analyticsAgentProvider.get(), postponerProvider.get()), ThreadPools.uiFeedbackExecutor) : ServiceConfig.DEFAULT)
-        .put(SetBitmapCacheSizeCommandRequest.class, new ServiceConfig(() -> new SetBitmapCacheSizeCommand(appComponent.getBitmapCacheStore(),
-            userSettingsProvider.get(), eventSinkProvider.get(), requestListenerProvider.get(), appComponent.getBitmapCache()), ThreadPools.uiFeedbackExecutor))
-        .put(StartPlaybackInDirCommandRequest.class, new ServiceConfig(() -> new StartPlaybackInDirCommandHandler(musicPlaylistProvider.get(),
-            diskDatabaseProvider.get(), storageProvider.get(), eventSinkProvider.get()), ThreadPools.uiFeedbackExecutor))
-        .put(StartDownloadFileCommandRequest.class, new ServiceConfig(StartDownloadFileCommandFactory.create(storageProvider,
-            downloadQueueManagerProvider, eventSinkProvider, diskDatabaseProvider, networkStateProvider), ThreadPools.uiFeedbackExecutor))
-        .put(DeleteFileLocallyCommandRequest.class, new ServiceConfig(() -> new DeleteFileLocallyCommandHandler(requestListenerProvider.get(),
-            eventSinkProvider.get(), diskDatabaseProvider.get(), downloadQueueManagerProvider.get(), storageProvider.get(), uploadQueueProvider.get()), ThreadPools.uiFeedbackExecutor))
-        .put(DeleteFileLocallyByPathCommandRequest.class, new ServiceConfig(() -> new DeleteFileLocallyByPathCommandHandler(requestListenerProvider.get(), eventSinkProvider.get(), diskDatabaseProvider.get()), ThreadPools.uiFeedbackExecutor))
-        .put(RenameCommandRequest.class, new ServiceConfig(() -> new RenameCommand(remoteRepoProvider.get(), storageProvider.get(),
+            appComponent.getFileDeleteProcessor(), analyticsAgentProvider.get())))
+        .put(CheckForCleanupCommandRequest.class, ServiceProviders.provideCheckForCleanup(() -> new CheckForCleanupCommandHandler(eventSinkProvider.get(),
+            uploadQueueProvider.get(), commandSchedulerProvider.get(), userSettingsProvider.get(), cleanupPolicyProvider.get(), notificationEnabledCheckerProvider.get())))
+        .put(StopCleanupCommandRequest.class, ServiceProviders.provideCleanupProgress(
+            StopCleanupCommandFactory.create(uploadQueueProvider, eventSinkProvider, settingsManagerProvider)))
+        .put(ClearFailedOperationsCommandRequest.class, ServiceProviders.provideClearFailedOperations(
+            () -> new ClearFailedOperationsCommandHandler(appComponent.getOperationLists(), eventSinkProvider.get())))
+        .put(AddToOperationQueueCommandRequest.class, ServiceProviders.provideAddToOperationQueue(
+            () -> new AddToOperationQueueCommandHandler(appComponent.getOperationLists(), eventSinkProvider.get(), requestListenerProvider.get())))
+        .put(ChangeBadgeSettingCommandRequest.class, ServiceProviders.provideChangeBadgeSetting(() -> new ChangeBadgeSettingCommandHandler(badgeStateProvider.get(),
+            requestListenerProvider.get(), eventSinkProvider.get(), settingsManagerProvider.get(), analyticsAgentProvider.get(), postponerProvider.get()),
+            badgeFeatureToggleProvider.get()))
+        .put(SetBitmapCacheSizeCommandRequest.class, ServiceProviders.provideSetBitmapCacheSize(() -> new SetBitmapCacheSizeCommand(appComponent.getBitmapCacheStore(),
+            userSettingsProvider.get(), eventSinkProvider.get(), requestListenerProvider.get(), appComponent.getBitmapCache())))
+        .put(StartPlaybackInDirCommandRequest.class, ServiceProviders.provideAudio(() -> new StartPlaybackInDirCommandHandler(musicPlaylistProvider.get(),
+            diskDatabaseProvider.get(), storageProvider.get(), eventSinkProvider.get())))
+        .put(StartDownloadFileCommandRequest.class, ServiceProviders.provideStartDownloadFile(StartDownloadFileCommandFactory.create(storageProvider,
+            downloadQueueManagerProvider, eventSinkProvider, diskDatabaseProvider, networkStateProvider)))
+        .put(DeleteFileLocallyCommandRequest.class, ServiceProviders.provideCommonActionCommand(() -> new DeleteFileLocallyCommandHandler(requestListenerProvider.get(),
+            eventSinkProvider.get(), diskDatabaseProvider.get(), downloadQueueManagerProvider.get(), storageProvider.get(), uploadQueueProvider.get())))
+        .put(DeleteFileLocallyByPathCommandRequest.class, ServiceProviders.provideCommonActionDelegate(
+            () -> new DeleteFileLocallyByPathCommandHandler(requestListenerProvider.get(), eventSinkProvider.get(), diskDatabaseProvider.get())))
+        .put(RenameCommandRequest.class, ServiceProviders.provideRename(() -> new RenameCommand(remoteRepoProvider.get(), storageProvider.get(),
             diskDatabaseProvider.get(), appComponent.getFeedBlockDao(), downloadQueueManagerProvider.get(), eventSinkProvider.get(), uploadQueueProvider.get(),
-            requestListenerProvider.get()), ThreadPools.userOpsExecutor))
-        .put(TrackFileOperationProgressCommandRequest.class, new ServiceConfig(TrackFileOperationProgressCommandFactory.create(remoteRepoProvider, appComponent::getRxScheduler, StringHolder::new), AppExecutors.directExecutor))
-        .put(TrackDirectoryOperationProgressCommandRequest.class, new ServiceConfig(TrackDirectoryOperationProgressCommandFactory.create(remoteRepoProvider, appComponent::getRxScheduler, eventSinkProvider, StringHolder::new), AppExecutors.directExecutor))
-        .put(RefreshInvitesListCommandRequest.class, new ServiceConfig(RefreshInvitesListCommandHandler_Factory.create(remoteRepoProvider, eventSinkProvider, appComponent::getContentOperations), ThreadPools.userOpsExecutor))
-        .put(AcceptInviteCommandRequest.class, new ServiceConfig(AcceptInviteCommandHandler_Factory.create(eventSinkProvider,
-            contentResolverProvider, requestListenerProvider, remoteRepoProvider, diskDatabaseProvider), ThreadPools.userOpsExecutor))
-        .put(RejectInviteCommandRequest.class, new ServiceConfig(() -> new RejectInviteCommandHandler(eventSinkProvider.get(),
-            contentResolverProvider.get(), requestListenerProvider.get(), remoteRepoProvider.get()), ThreadPools.userOpsExecutor))
-        .put(PushOperationsCommandRequest.class, new ServiceConfig(PushOperationsHandlerFactory.create(appComponent::getOperationLists, remoteRepoProvider, eventSinkProvider, requestListenerProvider), ThreadPools.userOpsExecutor))
-        .put(RepeatFailedOperationsCommandRequest.class, new ServiceConfig(RepeatFailedOperationsHandlerFactory.create(appComponent::getOperationLists, eventSinkProvider, requestListenerProvider), ThreadPools.userOpsExecutor))
-        .put(CheckOperationStatusCommandRequest.class, new ServiceConfig(() -> new CheckOperationStatusCommandHandler(
-            appComponent.getOperationLists(), remoteRepoProvider.get(), eventSinkProvider.get(), commandSchedulerProvider.get(), analyticsAgentProvider.get()), ThreadPools.userOpsExecutor))
-        .put(CreateAlbumCommandRequest.class, new ServiceConfig(CreateAlbumCommandFactory.create(remoteRepoProvider, eventSinkProvider), ThreadPools.userOpsExecutor))
-        .put(LoadBlockFilesCommandRequest.class, new ServiceConfig(() -> new LoadBlockFilesCommandHandler(appComponent.getFeedBlockDao(), eventSinkProvider.get()), ThreadPools.userOpsExecutor))
-        .put(PrepareImageForEditCommandRequest.class, new ServiceConfig(() -> new PrepareImageForEditCommand(storageProvider.get(), eventSinkProvider.get()), ThreadPools.userOpsExecutor))
-        .put(FetchUserSettingsCommandRequest.class, new ServiceConfig(() -> new FetchUserSettingsCommand(remoteRepoProvider.get(),
+            requestListenerProvider.get())))
+        .put(TrackFileOperationProgressCommandRequest.class, ServiceProviders.provideTrackFileOperationProgress(
+            TrackFileOperationProgressCommandFactory.create(remoteRepoProvider, appComponent::getRxScheduler, StringHolder::new)))
+        .put(TrackDirectoryOperationProgressCommandRequest.class, ServiceProviders.provideTrackDirectoryOperationProgress(
+            TrackDirectoryOperationProgressCommandFactory.create(remoteRepoProvider, appComponent::getRxScheduler, eventSinkProvider, StringHolder::new)))
+        .put(RefreshInvitesListCommandRequest.class, ServiceProviders.provideRefreshInvitesList(
+            RefreshInvitesListCommandHandler_Factory.create(remoteRepoProvider, eventSinkProvider, appComponent::getContentOperations)))
+        .put(AcceptInviteCommandRequest.class, ServiceProviders.provideAcceptInvite(AcceptInviteCommandHandler_Factory.create(eventSinkProvider,
+            contentResolverProvider, requestListenerProvider, remoteRepoProvider, diskDatabaseProvider)))
+        .put(RejectInviteCommandRequest.class, ServiceProviders.provideInviteRequest(() -> new RejectInviteCommandHandler(eventSinkProvider.get(),
+            contentResolverProvider.get(), requestListenerProvider.get(), remoteRepoProvider.get())))
+        .put(PushOperationsCommandRequest.class, ServiceProviders.providePushOperations(
+            PushOperationsHandlerFactory.create(appComponent::getOperationLists, remoteRepoProvider, eventSinkProvider, requestListenerProvider)))
+        .put(RepeatFailedOperationsCommandRequest.class, ServiceProviders.provideRepeatFailedOperations(
+            RepeatFailedOperationsHandlerFactory.create(appComponent::getOperationLists, eventSinkProvider, requestListenerProvider)))
+        .put(CheckOperationStatusCommandRequest.class, ServiceProviders.provideCheckOperationStatus(() -> new CheckOperationStatusCommandHandler(
+            appComponent.getOperationLists(), remoteRepoProvider.get(), eventSinkProvider.get(), commandSchedulerProvider.get(), analyticsAgentProvider.get())))
+        .put(CreateAlbumCommandRequest.class, ServiceProviders.provideCreateAlbum(CreateAlbumCommandFactory.create(remoteRepoProvider, eventSinkProvider)))
+        .put(LoadBlockFilesCommandRequest.class, ServiceProviders.provideLoadBlockFiles(
+            () -> new LoadBlockFilesCommandHandler(appComponent.getFeedBlockDao(), eventSinkProvider.get())))
+        .put(PrepareImageForEditCommandRequest.class, ServiceProviders.providePrepareImageForEdit(
+            () -> new PrepareImageForEditCommand(storageProvider.get(), eventSinkProvider.get())))
+        .put(FetchUserSettingsCommandRequest.class, ServiceProviders.provideFetchUserSettings(() -> new FetchUserSettingsCommand(remoteRepoProvider.get(),
             clientSettingsProvider.get(), userSettingsProvider.get(), eventSinkProvider.get(), appComponent.getRxScheduler(), photounlimPostponerProvider.get(),
-            separatedAutouploadToggleProvider.get()), ThreadPools.queuingExecutor))
-        .put(SaveEditedImageCommandRequest.class, new ServiceConfig(() -> new SaveEditedImageCommand(eventSinkProvider.get(), requestListenerProvider.get(), diskDatabaseProvider.get()), ThreadPools.userOpsExecutor))
-        .put(CheckBadgeWorkingCommandRequest.class, new ServiceConfig(() -> new CheckBadgeWorkingCommandHandler(appComponent.getBadgeShowStrategy(), badgeStateProvider.get()), ThreadPools.syncExecutor))
-        .put(SyncPhotosliceCommandRequest.class, new ServiceConfig(DoubleCheck.provider(() -> new FetchPhotosliceCommand(
+            separatedAutouploadToggleProvider.get())))
+        .put(SaveEditedImageCommandRequest.class, ServiceProviders.provideSaveEditedImage(
+            () -> new SaveEditedImageCommand(eventSinkProvider.get(), requestListenerProvider.get(), diskDatabaseProvider.get())))
+        .put(CheckBadgeWorkingCommandRequest.class, ServiceProviders.provideCheckBadgeWorking(
+            () -> new CheckBadgeWorkingCommandHandler(appComponent.getBadgeShowStrategy(), badgeStateProvider.get())))
+        .put(SyncPhotosliceCommandRequest.class, ServiceProviders.provideFetchPhotoslice(DoubleCheck.provider(() -> new FetchPhotosliceCommand(
             new PhotosliceSyncerFactory(remoteRepoProvider, momentsStoreProvider, diskDatabaseProvider), eventSinkProvider.get(), syncControllerProvider.get(),
             requestListenerProvider.get(), momentsStoreProvider.get(), credentialsManagerProvider.get(), autouploadPrefsProvider.get(), analyticsAgentProvider.get(),
-            credentials2Provider.get(), readonlyAlbumsToggleProvider.get())), ThreadPools.fetchDataExecutor))
-        .put(SubmitUpdatedAlbumRequest.class, new ServiceConfig(() -> new SubmitUpdatedAlbumCommand(remoteRepoProvider.get(), eventSinkProvider.get()), ThreadPools.userOpsExecutor))
-        .put(ContinueBgPreviewLoadCommandRequest.class, new ServiceConfig(() -> new ContinueBgPreviewLoadCommand(notificationPresenterProvider.get(), userSettingsProvider.get()), ThreadPools.userOpsExecutor))
-        .put(FetchFileListCommandRequest.class, new ServiceConfig(() -> new FetchFileListCommandHandler(new FetchFileListOperationFactory(
+            credentials2Provider.get(), readonlyAlbumsToggleProvider.get()))))
+        .put(SubmitUpdatedAlbumRequest.class, ServiceProviders.providePhotoslice(
+            () -> new SubmitUpdatedAlbumCommand(remoteRepoProvider.get(), eventSinkProvider.get())))
+        .put(ContinueBgPreviewLoadCommandRequest.class, ServiceProviders.providePhotosliceLoad(
+            () -> new ContinueBgPreviewLoadCommand(notificationPresenterProvider.get(), userSettingsProvider.get())))
+        .put(FetchFileListCommandRequest.class, ServiceProviders.provideFetchFileList(() -> new FetchFileListCommandHandler(new FetchFileListOperationFactory(
             credentialsManagerProvider, credentials2Provider, remoteRepoProvider, diskDatabaseProvider, eventSinkProvider, requestListenerProvider, userSettingsProvider,
             () -> new OfflineManager(downloadQueueManagerProvider.get()), () -> new UnmarkedStorageSyncHandler(storageProvider.get()), appComponent::getPendingOperationsCache,
-            appComponent::getCrashReporter)), ThreadPools.fetchDataExecutor))
-        .put(SyncPendingOperationsCommandRequest.class, new ServiceConfig(() -> new SyncPendingOperationsCommand(appComponent.getOperationStore(),
+            appComponent::getCrashReporter))))
+        .put(SyncPendingOperationsCommandRequest.class, ServiceProviders.provideSyncPendingOperations(() -> new SyncPendingOperationsCommand(appComponent.getOperationStore(),
             new ProcessorResolverImpl(DoubleCheck.lazy(() -> new DeleteResourceProcessor(remoteRepoProvider.get(), diagnosticsProvider.get())),
                 DoubleCheck.lazy(() -> new ExcludeFromAlbumProcessor(remoteRepoProvider.get(), diagnosticsProvider.get()))),
-            commandSchedulerProvider.get(), requestListenerProvider.get(), eventSinkProvider.get()), ThreadPools.syncExecutor))
-        .put(GeneratePreviewCommandRequest.class, new ServiceConfig(() -> new GeneratePreviewCommandHandler(contextProvider.get(), appComponent.getBitmapCacheStore()), ThreadPools.downloadExecutor))
-        .put(FetchApplicationSettingsCommandRequest.class, new ServiceConfig(() -> new FetchApplicationSettingsCommand(
-            FeedSettingsRepositoryFactory.create(() -> FeedLoaderFactory.provideFeedLoader(appModule, contextProvider.get(), feedParams))), ThreadPools.fetchDataExecutor))
-        .put(StartBadgeMonitoringNougatCommandRequest.class, badgeFeatureToggleProvider.get().getEnabled() ? new ServiceConfig(() -> new StartBadgeMonitoringNougatCommandExecutor(contextProvider.get(), appComponent.getJobSchedulingService(), badgeMediaStoreListener(),
-                techEventsAgentProvider.get(), badgeStateProvider.get(), credentials2Provider.get()), ThreadPools.uiFeedbackExecutor) : ServiceConfig.DEFAULT)
-        .put(StopBadgeMonitoringNougatCommandRequest.class, badgeFeatureToggleProvider.get().getEnabled() ? new ServiceConfig(() -> new StopBadgeMonitoringNougatCommandExecutor(appComponent.getJobSchedulingService(), badgeMediaStoreListener(), techEventsAgentProvider.get()), ThreadPools.uiFeedbackExecutor) : ServiceConfig.DEFAULT)
-        .put(SetAutouploadModeCommandRequest.class, new ServiceConfig(() -> new SetAutouploadModeCommand(requestListenerProvider.get(),
+            commandSchedulerProvider.get(), requestListenerProvider.get(), eventSinkProvider.get())))
+        .put(GeneratePreviewCommandRequest.class, ServiceProviders.providePreviewGenerator(
+            () -> new GeneratePreviewCommandHandler(contextProvider.get(), appComponent.getBitmapCacheStore())))
+        .put(FetchApplicationSettingsCommandRequest.class, ServiceProviders.provideFetchApplicationSettings(() -> new FetchApplicationSettingsCommand(
+            FeedSettingsRepositoryFactory.create(() -> FeedLoaderFactory.provideFeedLoader(appModule, contextProvider.get(), feedParams)))))
+        .put(StartBadgeMonitoringNougatCommandRequest.class, ServiceProviders.provideStartBadgeMonitoring(
+            () -> new StartBadgeMonitoringNougatCommandExecutor(contextProvider.get(), appComponent.getJobSchedulingService(), badgeMediaStoreListener(),
+                techEventsAgentProvider.get(), badgeStateProvider.get(), credentials2Provider.get()), badgeFeatureToggleProvider.get()))
+        .put(StopBadgeMonitoringNougatCommandRequest.class, ServiceProviders.provideStopBadgeMonitoring(
+            () -> new StopBadgeMonitoringNougatCommandExecutor(appComponent.getJobSchedulingService(), badgeMediaStoreListener(), techEventsAgentProvider.get()),
+            badgeFeatureToggleProvider.get()))
+        .put(SetAutouploadModeCommandRequest.class, ServiceProviders.provideSetAutouploadMode(() -> new SetAutouploadModeCommand(requestListenerProvider.get(),
             userSettingsProvider.get(), eventSinkProvider.get(), commandSchedulerProvider.get(), cleanupPolicyProvider.get(), autouploadDeciderProvider.get(),
             developerSettingsProvider.get(), photounlimPostponerProvider.get(), albumSetBuilderProvider.get(), bucketAlbumsProviderProvider.get(),
-            separatedAutouploadToggleProvider.get()), ThreadPools.uiFeedbackExecutor))
-        .put(SetAlbumsAutouploadStateCommandRequest.class, new ServiceConfig(() -> new SettingsCommand(bucketAlbumsProviderProvider.get(),
+            separatedAutouploadToggleProvider.get())))
+        .put(SetAlbumsAutouploadStateCommandRequest.class, ServiceProviders.provideSettings(() -> new SettingsCommand(bucketAlbumsProviderProvider.get(),
             appComponent.getUploadQueue(), uploadQueueProvider.get(), requestListenerProvider.get(), userSettingsProvider.get(), techEventsAgentProvider.get(),
-            albumSetBuilderProvider.get()), ThreadPools.uiFeedbackExecutor))
-        .put(SetupAutouploadDirsCommandRequest.class, new ServiceConfig(() -> new UploadFile(bucketAlbumsProviderProvider.get(),
+            albumSetBuilderProvider.get())))
+        .put(SetupAutouploadDirsCommandRequest.class, ServiceProviders.provideUploadFile(() -> new UploadFile(bucketAlbumsProviderProvider.get(),
             userSettingsProvider.get(), intSettingsStoreProvider.get(), requestListenerProvider.get(), uploadQueueProvider.get(), appComponent.getUploadQueue(),
-            albumSetBuilderProvider.get()), ThreadPools.queuingExecutor))
-        .put(QueueAutouploadsCommandRequest.class, new ServiceConfig(() -> new UploadSession(bucketAlbumsProviderProvider.get(),
+            albumSetBuilderProvider.get())))
+        .put(QueueAutouploadsCommandRequest.class, ServiceProviders.provideUploadSession(() -> new UploadSession(bucketAlbumsProviderProvider.get(),
             new UploadTask(mediaStoreReaderProvider.get(), commandSchedulerProvider.get()), userSettingsProvider.get(), autoUploadScheduler(), appComponent.getUploadQueue(),
-            eventSinkProvider.get(), analyticsAgentProvider.get(), techEventsAgentProvider.get(), requestListenerProvider.get(), separatedAutouploadToggleProvider.get()), ThreadPools.queuingExecutor))
-        .put(SaveLastExternalViewerActionCommandRequest.class, new ServiceConfig(() -> new StatsCollector(appComponent.getPackageManager(), new ExternalViewerReportStore(sharedPreferencesProvider.get())), ThreadPools.userOpsExecutor))
-        .put(PrepareLocalImageForEditCommandRequest.class, new ServiceConfig(() -> new PrepareLocalImageForEditCommand(eventSinkProvider.get(),
-            new ContentInfoProvider(contentResolverProvider.get(), new MediaMetadataRetrieverFactory(contextProvider.get())), diskDatabaseProvider.get()), ThreadPools.userOpsExecutor))
-        .put(UploadCommandRequest.class, new ServiceConfig(() -> new UploadCommand(credentials2Provider.get(), userSettingsProvider.get(),
+            eventSinkProvider.get(), analyticsAgentProvider.get(), techEventsAgentProvider.get(), requestListenerProvider.get(), separatedAutouploadToggleProvider.get())))
+        .put(SaveLastExternalViewerActionCommandRequest.class, ServiceProviders.provideStatsCollector(
+            () -> new StatsCollector(appComponent.getPackageManager(), new ExternalViewerReportStore(sharedPreferencesProvider.get()))))
+        .put(PrepareLocalImageForEditCommandRequest.class, ServiceProviders.provideItemAction(() -> new PrepareLocalImageForEditCommand(eventSinkProvider.get(),
+            new ContentInfoProvider(contentResolverProvider.get(), new MediaMetadataRetrieverFactory(contextProvider.get())), diskDatabaseProvider.get())))
+        .put(UploadCommandRequest.class, ServiceProviders.provideUpload(() -> new UploadCommand(credentials2Provider.get(), userSettingsProvider.get(),
             importStorageProvider.get(), uploadQueueProvider.get(), wifiLockManagerProvider.get(), appComponent.getUploadQueue(), remoteRepoProvider.get(),
             diskDatabaseProvider.get(), momentsStoreProvider.get(), eventSinkProvider.get(), analyticsAgentProvider.get(), techEventsAgentProvider.get(),
             appComponent.getClock(), credentialsManagerProvider.get(), networkStateProvider.get(), requestListenerProvider.get(), appComponent.getFileSystem(),
@@ -3450,11 +3522,39 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
             new GalleryCache(uploadQueueProvider.get(), new CachedHashObtainer(LoggingFileHasherFactory.newInstance(analyticsAgentProvider), mediaItemDaoProvider.get(), analyticsAgentProvider.get())),
             appComponent.getFileSizeProvider(), stopTasksSchedulingToggleProvider.get(), appModule.provideUploadListener(() -> new UploadNotifier(notificationPresenterProvider.get(),
                 navigationIntentsProvider.get(), notificationBuilderFactoryProvider.get(), notificationEnabledCheckerProvider.get()),
-                ToggleProviders.createUploadNotificationToggle(experimentsStorageProvider.get()))), ThreadPools.uploadExecutor))
-        .put(DownloadCommandRequest.class, new ServiceConfig(() -> new DownloadCommandHandler(contextProvider.get(), diskDatabaseProvider.get(),
+                ToggleProviders.createUploadNotificationToggle(experimentsStorageProvider.get())))))
+        .put(DownloadCommandRequest.class, ServiceProviders.provideDownload(() -> new DownloadCommandHandler(contextProvider.get(), diskDatabaseProvider.get(),
             downloadQueueManagerProvider.get(), offlineSyncStateManagerProvider.get(), storageProvider.get(), appComponent.getClock(), appComponent.getDownloadState(),
             appComponent.getOfflineProgressListener(), eventSinkProvider.get(), requestListenerProvider.get(), analyticsAgentProvider.get(), wifiLockManagerProvider.get(),
-            remoteRepoProvider.get(), new DownloadRecorder(diskDatabaseProvider.get(), mediaItemDaoProvider.get()), appComponent.getCrashReporter()), ThreadPools.downloadExecutor))
+            remoteRepoProvider.get(), new DownloadRecorder(diskDatabaseProvider.get(), mediaItemDaoProvider.get()), appComponent.getCrashReporter())))
+        .put(FetchRemoteBlockListCommandRequest.class, ServiceProviders.provideFetchRemoteBlockList(() -> new FetchRemoteBlockListCommand(lenta.get(),
+            appComponent.getFeedBlockDao(), eventSinkProvider.get(), requestListenerProvider.get(), activityTrackerProvider.get())))
+        .put(FetchLocalBlockListCommandRequest.class, ServiceProviders.provideFetchLocalBlockList(() -> new FetchLocalBlockListCommand(lenta.get(),
+            appComponent.getFeedBlockDao(), requestListenerProvider.get(), eventSinkProvider.get(), new FeedBlockParser(credentials2Provider.get()))))
+        .put(FetchBlockListMoreCommandRequest.class, ServiceProviders.provideFetchBlockListMore(() -> new FetchBlockListMoreCommand(lenta.get(),
+            appComponent.getFeedBlockDao(), requestListenerProvider.get(), eventSinkProvider.get(), new FeedBlockParser(credentials2Provider.get()), appComponent.getCrashReporter())))
+        .put(FetchAllBlocksMetaCommandRequest.class, ServiceProviders.provideFetchAllBlocksMeta(() -> new FetchAllBlocksMetaCommand(remoteRepoProvider.get(),
+            appComponent.getFeedBlockDao(), diskDatabaseProvider.get(), requestListenerProvider.get(), credentialsManagerProvider.get(), eventSinkProvider.get(),
+            userSettingsProvider.get(), appComponent.getPendingOperationsCache(), gridPresenter())))
+        .put(FetchContentBlockFirstMetaCommandRequest.class, ServiceProviders.provideFetchContentBlockFirstMeta(() -> new FetchContentBlockFirstMetaCommand(
+            remoteRepoProvider.get(), appComponent.getFeedBlockDao(), diskDatabaseProvider.get(), requestListenerProvider.get(), eventSinkProvider.get(), gridPresenter(),
+            userSettingsProvider.get(), appComponent.getPendingOperationsCache())))
+        .put(FetchContentBlockMoreMetaCommandRequest.class, ServiceProviders.provideFetchContentBlockMoreMeta(() -> new FetchContentBlockMoreMetaCommand(
+            remoteRepoProvider.get(), appComponent.getFeedBlockDao(), eventSinkProvider.get(), requestListenerProvider.get(), diskDatabaseProvider.get(),
+            userSettingsProvider.get(), appComponent.getPendingOperationsCache())))
+        .put(FetchTopFeedBlocksMetaCommandRequest.class, ServiceProviders.provideFetchTopFeedBlocksMeta(() -> new FetchTopFeedBlocksMetaCommand(
+            remoteRepoProvider.get(), appComponent.getFeedBlockDao(), diskDatabaseProvider.get(), eventSinkProvider.get(), requestListenerProvider.get(),
+            userSettingsProvider.get(), appComponent.getPendingOperationsCache(), credentialsManagerProvider.get(), gridPresenter())))
+        .put(FetchAspectRatioCommandRequest.class, ServiceProviders.provideFetchAspectRatio(
+            () -> new FetchAspectRatioCommand(contextProvider.get(), appComponent.getFeedBlockDao(), diskDatabaseProvider.get())))
+        .put(PrepareFeedItemsCommandRequest.class, ServiceProviders.providePrepareFeedItems(() -> new PrepareFeedItemsCommandHandler(gridPresenter())))
+        .put(DeleteFeedBlockCommandRequest.class, ServiceProviders.provideDeleteFeedBlock(() -> new DeleteFeedBlockCommandHandler(appComponent.getFeedBlockDao(),
+            eventSinkProvider.get(), lenta.get(), appComponent.getRxScheduler(), requestListenerProvider.get())))
+        .put(CreateBlockAlbumCommandRequest.class, ServiceProviders.provideCreateBlockAlbum(
+            () -> new CreateBlockAlbumHandler(appComponent.getFeedBlockDao(), eventSinkProvider.get(), remoteRepoProvider.get())))
+        .put(GalleryAnalyticsCommandRequest.class, ServiceProviders.provideGalleryMediaSizeReporter(
+            () -> new GalleryMediaSizeReporter(galleryProvider.get(), analyticsAgentProvider.get())))
+        .put(OfflineSyncCommandRequest.class, ServiceProviders.provideOfflineSync(this::offlineSyncCommand))
         .put(InitGalleryCommandRequest.class, new ServiceConfig(
             () -> new InitGalleryCommandHandler(mediaStoreReaderProvider.get(), requestListenerProvider.get(), appComponent.provideProviderNode(), autouploadPrefsProvider.get()), ThreadPools.galleryDataExecutor))
         .putAll(galleryCommands())
@@ -3470,6 +3570,26 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     return new AutoUploadScheduler(uploadQueueProvider.get(), appComponent.getRecentAutouploadDao(), analyticsAgentProvider.get(), diagnosticsProvider.get(),
         techEventsAgentProvider.get(), sharedPreferencesProvider.get(), AppModule.providePromoSettings(settingsManagerProvider.get(), credentials2Provider.get()),
         networkStateProvider.get());
+  }
+
+  private ContentBlockGridPresenter gridPresenter() {
+    return new ContentBlockGridPresenter(appComponent.getFeedBlockDao(), eventSinkProvider.get(), requestListenerProvider.get(), appComponent.getGridLayouts());
+  }
+
+  /** Offline files and folders brought up to date, with the listeners each syncer reports to. */
+  private OfflineSyncCommand offlineSyncCommand() {
+    final Provider<OfflineFileListenerFactory> listeners = () -> new OfflineFileListenerFactory(downloadQueueManagerProvider, diskDatabaseProvider,
+        storageProvider, requestListenerProvider, analyticsAgentProvider);
+    final Provider<OfflineManager> offlineManager = () -> new OfflineManager(downloadQueueManagerProvider.get());
+    final Provider<SyncMetadataListener> metadata = () -> new SyncMetadataListener(downloadQueueManagerProvider.get());
+    final Provider<UnmarkedStorageSyncHandler> unmarked = () -> new UnmarkedStorageSyncHandler(storageProvider.get());
+    return new OfflineSyncCommand(contextProvider.get(),
+        new OfflineFilesSyncOperation(diskDatabaseProvider.get(), credentialsManagerProvider.get(), remoteRepoProvider.get(), new OfflineFilesSyncerFactory(
+            diskDatabaseProvider, listeners, offlineManager, metadata, unmarked, () -> new OfflinePathCollector(eventSinkProvider.get()))),
+        new OfflineFoldersSync(contextProvider.get(), remoteRepoProvider.get(), downloadQueueManagerProvider.get(), appComponent.getOfflineDirsTable(),
+            diskDatabaseProvider.get(), storageProvider.get(), new OfflineFolderSyncerFactory(diskDatabaseProvider, listeners, offlineManager, metadata),
+            appComponent.getOfflineProgressListener(), unmarked.get(), requestListenerProvider.get()),
+        appComponent.getOfflineManager(), eventSinkProvider.get(), analyticsAgentProvider.get());
   }
 
   /**
