@@ -3555,6 +3555,11 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
         .put(GalleryAnalyticsCommandRequest.class, ServiceProviders.provideGalleryMediaSizeReporter(
             () -> new GalleryMediaSizeReporter(galleryProvider.get(), analyticsAgentProvider.get())))
         .put(OfflineSyncCommandRequest.class, ServiceProviders.provideOfflineSync(this::offlineSyncCommand))
+        .put(LoginCommandRequest.class, ServiceProviders.provideLogin(() -> new LoginCommandHandler(appComponent.getApplication(), storageProvider.get(),
+            settingsManagerProvider.get(), syncControllerProvider.get(), sharedPreferencesProvider.get(), appComponent.getFeedBlockDao(),
+            ru.yandex.blackwolf.remote.webdav.WebdavClientFactory.newInstance(appComponent::getClientSettings, okHttpClientProvider, appComponent::getRemoteLogger,
+                appComponent::getWebdavServer, appComponent::getGreenBLToggle),
+            requestListenerProvider.get(), cleanupPolicyProvider.get(), bucketAlbumsProviderProvider.get(), appComponent.getGlide(), appComponent.getClock())))
         .put(InitGalleryCommandRequest.class, new ServiceConfig(
             () -> new InitGalleryCommandHandler(mediaStoreReaderProvider.get(), requestListenerProvider.get(), appComponent.provideProviderNode(), autouploadPrefsProvider.get()), ThreadPools.galleryDataExecutor))
         .putAll(galleryCommands())
