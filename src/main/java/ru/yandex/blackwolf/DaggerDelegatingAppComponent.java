@@ -1,5 +1,30 @@
 package ru.yandex.blackwolf;
 
+import ru.yandex.blackwolf.notifications.SubscribeToRemoteUpdatesCommandRequest;
+import ru.yandex.blackwolf.notifications.SubscribeToRemoteUpdatesCommand;
+import ru.yandex.blackwolf.notifications.PushTypes;
+import ru.yandex.blackwolf.campaign.photounlim.command.ShowPhotounlimPushCommandRequest;
+import ru.yandex.blackwolf.campaign.photounlim.command.ShowPhotounlimPushCommand;
+import ru.yandex.blackwolf.notifications.NotificationTappedCommandRequest;
+import ru.yandex.blackwolf.notifications.NotificationTappedCommandHandler;
+import ru.yandex.blackwolf.routers.SettingsNotificationRouter;
+import ru.yandex.blackwolf.gallery.data.command.QueryDiskItemsCommandRequest;
+import ru.yandex.blackwolf.data.DataSource2;
+import ru.yandex.blackwolf.feed.data.FeedProvider;
+import ru.yandex.blackwolf.photoslice.StartLoadPreviewsCommandRequest;
+import ru.yandex.blackwolf.photoslice.PreviewsDownloadStarter;
+import ru.yandex.blackwolf.photoslice.PreviewsDownloader;
+import ru.yandex.blackwolf.gallery.data.database.PreviewsQueries;
+import ru.yandex.blackwolf.photoslice.TopSource;
+import ru.yandex.blackwolf.photoslice.VistaPreviewsIterator;
+import ru.yandex.blackwolf.photoslice.DefaultPhotosliceIterator;
+import ru.yandex.blackwolf.photoslice.PreviewSource;
+import ru.yandex.blackwolf.photoslice.PreviewsPageLoaderFactory;
+import ru.yandex.blackwolf.photoslice.PhotosliceReader;
+import ru.yandex.blackwolf.gallery.data.PhotosliceMerger;
+import ru.yandex.blackwolf.albums.di.AlbumDeleteAllModule;
+import ru.yandex.blackwolf.feedback.di.FeedbackModule;
+import com.google.common.collect.ImmutableSet;
 import ru.yandex.blackwolf.feed.FetchRemoteBlockListCommandRequest;
 import ru.yandex.blackwolf.feed.FetchRemoteBlockListCommand;
 import ru.yandex.blackwolf.feed.FetchLocalBlockListCommandRequest;
@@ -3605,10 +3630,59 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
             ru.yandex.blackwolf.remote.webdav.WebdavClientFactory.newInstance(appComponent::getClientSettings, okHttpClientProvider, appComponent::getRemoteLogger,
                 appComponent::getWebdavServer, appComponent::getGreenBLToggle),
             requestListenerProvider.get(), cleanupPolicyProvider.get(), bucketAlbumsProviderProvider.get(), appComponent.getGlide(), appComponent.getClock())))
+        .put(LogoutCommandRequest.class, ServiceProviders.provideLogout(() -> logoutCommandHandler(lenta.get())))
+        .put(SubscribeToRemoteUpdatesCommandRequest.class, SubscribeCommandFactory.provideNotifications(() -> new SubscribeToRemoteUpdatesCommand(
+            diskDatabaseProvider.get(), remoteRepoProvider.get(), appComponent.getInstallationId(), userSettingsProvider.get(), diagnosticsProvider.get(), PushTypes.pushTypes)))
+        .put(ShowPhotounlimPushCommandRequest.class, ServiceProviders.provideShowPhotounlimPush(() -> new ShowPhotounlimPushCommand(
+            UnlimitedCampaignStartMessageHandlerFactory.create(contextProvider, userSettingsProvider, navigationIntentsProvider, notificationPresenterProvider,
+                analyticsAgentProvider, photounlimPostponerProvider).get(), userSettingsProvider.get())))
+        .put(NotificationTappedCommandRequest.class, ServiceProviders.provideNotificationTapped(() -> new NotificationTappedCommandHandler(
+            bucketAlbumsProviderProvider.get(), requestListenerProvider.get(), new SettingsNotificationRouter(mainRouterProvider.get(), settingsRouterProvider.get(),
+                activityTrackerProvider.get(), navigationIntentsProvider.get(), contextProvider.get()), notificationPresenterProvider.get(), analyticsAgentProvider.get())))
+        .put(QueryDiskItemsCommandRequest.class, ServiceProviders.provideDataSource(() -> new DataSource2(userSettingsProvider.get(), diskDatabaseProvider.get(),
+            momentsStoreProvider.get(), new FeedProvider(appComponent.getFeedDao()), new FilesProvider(appComponent.getDiskItemDao()), eventSinkProvider.get())))
+        .put(StartLoadPreviewsCommandRequest.class, ServiceProviders.provideStartPreviewsDownload(DoubleCheck.provider(() -> new PreviewsDownloadStarter(this::previewsDownloader))))
         .put(InitGalleryCommandRequest.class, new ServiceConfig(
             () -> new InitGalleryCommandHandler(mediaStoreReaderProvider.get(), requestListenerProvider.get(), appComponent.provideProviderNode(), autouploadPrefsProvider.get()), ThreadPools.galleryDataExecutor))
         .putAll(galleryCommands())
         .build());
+  }
+
+  /**
+   * Logout with what the account holds for each of its stores; its listeners are the account's
+   * OnFinishedCallback contributions (search results, the feed loader, the gallery's photoslice
+   * merge, the read-only albums).
+   */
+  private LogoutCommandHandler logoutCommandHandler(FeedLoader lenta) {
+    return new LogoutCommandHandler(contextProvider.get(), appComponent.getApplication(), credentials2Provider.get(),
+        new SyncModule().provideSync(offlineSyncStateManagerProvider.get()), credentialsManagerProvider.get(), eventSinkProvider.get(),
+        appComponent.getOperationLists(), storageProvider.get(), importStorageProvider.get(), downloadQueueManagerProvider.get(),
+        appComponent.getOfflineProgressListener(), appComponent.getOfflineDirsTable(), sortManagerProvider.get(), trashRepositoryProvider.get(),
+        momentsStoreProvider.get(), sharedPreferencesProvider.get(), appComponent.getBitmapCache(), diskDatabaseProvider.get(),
+        notificationManagerProvider.get(), pushRegistratorProvider.get(), appComponent.getFeedBlockDao(), sharedPreferencesProvider.get(),
+        settingsManagerProvider.get(), uploadQueueProvider.get(),
+        ru.yandex.blackwolf.remote.webdav.WebdavClientFactory.newInstance(appComponent::getClientSettings, okHttpClientProvider, appComponent::getRemoteLogger,
+            appComponent::getWebdavServer, appComponent::getGreenBLToggle),
+        ImmutableSet.of(searchStorageProvider.get(), lenta, new PhotosliceMerger(transactionHelperProvider.get(), mediaItemDaoProvider.get(),
+            galleryDaoProvider.get(), credentials2Provider.get(), requestListenerProvider.get()),
+            AlbumDeleteAllModule.provideDeleteAll(albumDatabaseProvider.get(), readonlyAlbumsToggleProvider.get())),
+        commandSchedulerProvider.get(), appComponent.getGlide(), requestListenerProvider.get(), appComponent.getMediaMonitor(), previewsQueries(),
+        FeedbackModule.provideFeedbackRepository(contextProvider.get()), inAppPurchaseToggleProvider.get(), purchaseController2Provider.get());
+  }
+
+  private PreviewsQueries previewsQueries() {
+    return new PreviewsQueries(galleryDaoProvider.get(), sqlRequestsHelperProvider.get(), appComponent.provideDatabaseRecords());
+  }
+
+  /** The photo slice's preview downloader over its sources, newest first. */
+  private PreviewsDownloader previewsDownloader() {
+    final PreviewsPageLoaderFactory pages = new PreviewsPageLoaderFactory(this::previewsQueries);
+    final PhotosliceReader reader = new PhotosliceReader(this::previewsQueries);
+    return new PreviewsDownloader(contextProvider.get(), networkStateProvider.get(), eventRegistrarProvider.get(), eventSinkProvider.get(),
+        userSettingsProvider.get(), credentialsManagerProvider.get(), syncControllerProvider.get(), activityTrackerProvider.get(),
+        appComponent.getBitmapCacheStore(), new TopSource(contextProvider.get(), resourcesProvider.get(), previewsQueries(), galleryDataProvider.get()),
+        new VistaPreviewsIterator(galleryDataProvider.get(), previewsQueries(), resourcesProvider.get()), new DefaultPhotosliceIterator(pages, reader),
+        new PreviewSource(pages, reader, syncControllerProvider.get()), previewsQueries(), techEventsAgentProvider.get());
   }
 
   private JobBadgeMediaStoreListener badgeMediaStoreListener() {
