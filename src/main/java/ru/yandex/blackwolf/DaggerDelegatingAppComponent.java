@@ -1,5 +1,12 @@
 package ru.yandex.blackwolf;
 
+import ru.yandex.blackwolf.notes.SyncNotesCommandRequest;
+import ru.yandex.blackwolf.notes.SyncNotesCommandHandler;
+import com.yandex.notes.library.sync.NoteSync;
+import ru.yandex.blackwolf.albums.SyncAlbumsCommandRequest;
+import ru.yandex.blackwolf.albums.SyncAlbumsCommandHandler;
+import ru.yandex.blackwolf.albums.AlbumItemMetaStorage;
+import ru.yandex.blackwolf.albums.di.SyncServiceFactory;
 import ru.yandex.blackwolf.notifications.SubscribeToRemoteUpdatesCommandRequest;
 import ru.yandex.blackwolf.notifications.SubscribeToRemoteUpdatesCommand;
 import ru.yandex.blackwolf.notifications.PushTypes;
@@ -3400,6 +3407,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     final FeedParams feedParams = new FeedParams(DoubleCheck.provider(() -> DatasyncClientFactory.provideDatasyncClient(appModule, contextProvider.get(),
         credentials2Provider.get(), okHttpClientProvider.get(), appComponent.getBaseUrl(), diagnosticsProvider.get())), diagnosticsProvider, credentialsManagerProvider);
     final Provider<FeedLoader> lenta = DoubleCheck.provider(() -> appModule.createLentaSource(feedParams));
+    final Provider<NoteSync> noteSync = DoubleCheck.provider(() -> NotesModule.provideSyncModel(notesComponentProvider.get()));
     return new CommandRegistry(ImmutableMap.<Class<? extends CommandRequest>, ServiceConfig>builder()
         .put(RecreateNotificationChannelsCommandRequest.class, ServiceProviders.provideRecreateNotificationChannels(
             RecreateNotificationChannelsCommandFactory.create(resourcesProvider, notificationManagerProvider, sharedPreferencesNotificationCheckerProvider, credentials2Provider)))
@@ -3630,7 +3638,10 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
             ru.yandex.blackwolf.remote.webdav.WebdavClientFactory.newInstance(appComponent::getClientSettings, okHttpClientProvider, appComponent::getRemoteLogger,
                 appComponent::getWebdavServer, appComponent::getGreenBLToggle),
             requestListenerProvider.get(), cleanupPolicyProvider.get(), bucketAlbumsProviderProvider.get(), appComponent.getGlide(), appComponent.getClock())))
-        .put(LogoutCommandRequest.class, ServiceProviders.provideLogout(() -> logoutCommandHandler(lenta.get())))
+        .put(LogoutCommandRequest.class, ServiceProviders.provideLogout(() -> logoutCommandHandler(lenta.get(), noteSync.get())))
+        .put(SyncNotesCommandRequest.class, NotesModule.provideCommandScheduler(() -> new SyncNotesCommandHandler(noteSync.get(), commandSchedulerProvider.get())))
+        .put(SyncAlbumsCommandRequest.class, SyncServiceFactory.newInstance(readonlyAlbumsToggleProvider, () -> new SyncAlbumsCommandHandler(restApiClientProvider.get(),
+            albumDatabaseProvider.get(), new AlbumItemMetaStorage(diskDatabaseProvider.get()), appComponent.getValueListener())))
         .put(SubscribeToRemoteUpdatesCommandRequest.class, SubscribeCommandFactory.provideNotifications(() -> new SubscribeToRemoteUpdatesCommand(
             diskDatabaseProvider.get(), remoteRepoProvider.get(), appComponent.getInstallationId(), userSettingsProvider.get(), diagnosticsProvider.get(), PushTypes.pushTypes)))
         .put(ShowPhotounlimPushCommandRequest.class, ServiceProviders.provideShowPhotounlimPush(() -> new ShowPhotounlimPushCommand(
@@ -3650,10 +3661,10 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   /**
    * Logout with what the account holds for each of its stores; its listeners are the account's
-   * OnFinishedCallback contributions (search results, the feed loader, the gallery's photoslice
-   * merge, the read-only albums).
+   * OnFinishedCallback contributions (search results, the feed loader, the notes sync, the gallery's
+   * photoslice merge, the read-only albums).
    */
-  private LogoutCommandHandler logoutCommandHandler(FeedLoader lenta) {
+  private LogoutCommandHandler logoutCommandHandler(FeedLoader lenta, NoteSync noteSync) {
     return new LogoutCommandHandler(contextProvider.get(), appComponent.getApplication(), credentials2Provider.get(),
         new SyncModule().provideSync(offlineSyncStateManagerProvider.get()), credentialsManagerProvider.get(), eventSinkProvider.get(),
         appComponent.getOperationLists(), storageProvider.get(), importStorageProvider.get(), downloadQueueManagerProvider.get(),
@@ -3663,7 +3674,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
         settingsManagerProvider.get(), uploadQueueProvider.get(),
         ru.yandex.blackwolf.remote.webdav.WebdavClientFactory.newInstance(appComponent::getClientSettings, okHttpClientProvider, appComponent::getRemoteLogger,
             appComponent::getWebdavServer, appComponent::getGreenBLToggle),
-        ImmutableSet.of(searchStorageProvider.get(), lenta, new PhotosliceMerger(transactionHelperProvider.get(), mediaItemDaoProvider.get(),
+        ImmutableSet.of(searchStorageProvider.get(), lenta, NotesModule.provideSyncCallback(noteSync), new PhotosliceMerger(transactionHelperProvider.get(), mediaItemDaoProvider.get(),
             galleryDaoProvider.get(), credentials2Provider.get(), requestListenerProvider.get()),
             AlbumDeleteAllModule.provideDeleteAll(albumDatabaseProvider.get(), readonlyAlbumsToggleProvider.get())),
         commandSchedulerProvider.get(), appComponent.getGlide(), requestListenerProvider.get(), appComponent.getMediaMonitor(), previewsQueries(),

@@ -39,7 +39,7 @@ public final class FeedSourceFactory2 implements Factory {
    */
   public static FeedScreenProvider provideFeedSource(AppModule instance,
       Set<FeedScreen> feedScreen) {
-    return Preconditions.checkNotNull(instance.createFeedScreenProvider(feedScreen), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideFeedScreenProvider(feedScreen), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**

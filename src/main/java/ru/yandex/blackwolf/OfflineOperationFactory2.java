@@ -28,7 +28,7 @@ public final class OfflineOperationFactory2 implements Factory<ProcessorResolver
 
   public static ProcessorResolver provideOfflineOperation(AppModule module, ProcessorResolverImpl operationProvider) {
     // The module may wrap or pass through the impl; a null result still fails here.
-    return Preconditions.checkNotNull(module.createProcessorResolver(operationProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideProcessorResolver(operationProvider), "Cannot return null from a non-@Nullable @Provides method");
     
   }
 

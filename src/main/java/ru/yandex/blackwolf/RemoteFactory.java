@@ -7,13 +7,13 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
-import ru.yandex.blackwolf.remote.RemoteClient;
+import ru.yandex.blackwolf.remote.YandexRestClient;
 
 /**
- * Builds the RemoteClient from credentials, an okhttp3 client instance and a URL string, all taken
+ * Builds the YandexRestClient from credentials, an okhttp3 client instance and a URL string, all taken
  * from providers.
  */
-public final class RemoteFactory implements Factory<RemoteClient> {
+public final class RemoteFactory implements Factory<YandexRestClient> {
   private final ru.yandex.blackwolf.AppModule module;
   private final Provider<Credentials2> eventProvider;
   private final Provider<OkHttpClient> clientProvider;
@@ -25,16 +25,16 @@ public final class RemoteFactory implements Factory<RemoteClient> {
     this.urlProvider = urlProvider;
   }
 
-  public static RemoteClient provideRemote(AppModule module, Provider<Credentials2> eventProvider, Provider<OkHttpClient> clientProvider, Provider<String> urlProvider) {
+  public static YandexRestClient provideRemote(AppModule module, Provider<Credentials2> eventProvider, Provider<OkHttpClient> clientProvider, Provider<String> urlProvider) {
     // All three providers are resolved on each call, in argument order, before the module runs;
     // any of them failing means no client is built.
     return provideRemote(module, eventProvider.get(), clientProvider.get(), urlProvider.get());
   }
 
-  public static RemoteClient provideRemote(AppModule module, Credentials2 eventProvider, OkHttpClient clientProvider, String urlProvider) {
+  public static YandexRestClient provideRemote(AppModule module, Credentials2 eventProvider, OkHttpClient clientProvider, String urlProvider) {
     // Argument order must match the module method's parameters: credentials, client, URL. Null
     // results throw.
-    return Preconditions.checkNotNull(module.createRemoteClient(eventProvider, clientProvider, urlProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.createRestClient(eventProvider, clientProvider, urlProvider), "Cannot return null from a non-@Nullable @Provides method");
     
   }
 
@@ -43,7 +43,7 @@ public final class RemoteFactory implements Factory<RemoteClient> {
   }
 
   @Override
-  public RemoteClient get() {
+  public YandexRestClient get() {
     return provideRemote(module, eventProvider, clientProvider, urlProvider);
   }
 }
