@@ -34,7 +34,7 @@ public final class SqlFragments {
   }
 
   public static String coalesce(String str1, String str2) {
-    return "COALESCE" + String.format("", str1, str2);
+    return "COALESCE" + String.format("(%s, %s)", str1, str2);
   }
 
   public static String integerDefaultClause(Object val) {
