@@ -478,6 +478,8 @@ public interface AppComponent
 
     DownloadQueueDao getDownloadQueueDao();
 
+    int getVersionCode();
+
     OfflineProgressListener getOfflineProgressListener();
 
     DiskDatabase getDiskDatabase();

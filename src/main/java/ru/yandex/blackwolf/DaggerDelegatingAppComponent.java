@@ -451,6 +451,7 @@ import ru.yandex.blackwolf.feed.list.blocks.PluginPresentment;
 import ru.yandex.blackwolf.feedback.FeedbackActivity;
 import ru.yandex.blackwolf.feedback.FeedbackMenuFragment;
 import ru.yandex.blackwolf.feedback.FeedbackPresenter;
+import ru.yandex.blackwolf.feedback.di.FeedbackModule;
 import ru.yandex.blackwolf.feedback.SelectFileFromDiskActivity;
 import ru.yandex.blackwolf.feedback.form.AttachmentsPresenter;
 import ru.yandex.blackwolf.feedback.form.FeedbackFormFragment;
@@ -1279,6 +1280,16 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   private Provider<AttachmentsPresenter> attachmentsPresenterProvider;
 
+  private Provider<ru.yandex.blackwolf.feed.grid.GridConfig> gridConfigProvider;
+
+  private Provider<IntegerQualifier.AntiBlockState> antiBlockStateProvider;
+
+  private Provider<ru.yandex.blackwolf.commonactions.ErrorReportCommand> errorReportCommandProvider;
+
+  private Provider<FeedbackManager> feedbackManagerProvider;
+
+  private Provider<FeedbackPresenter> feedbackPresenterProvider;
+
   private Provider<CaptureNewDirectoryNameActionFactory> captureNewDirectoryNameActionFactoryProvider;
 
   private Provider<PhotostreamDirDisabledToggle> photostreamDirDisabledToggleProvider;
@@ -1697,6 +1708,20 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.fileListActionBarFactoryProvider = () -> new FileListActionBarFactory(analyticsAgentProvider, userSettingsProvider, visibilityListenerProvider);
     this.diskDatabaseProvider = ParentGetter.of(appComponent::getDiskDatabase);
     this.attachmentsPresenterProvider = () -> new AttachmentsPresenter(diskDatabaseProvider.get());
+    this.gridConfigProvider = DoubleCheck.provider(ru.yandex.blackwolf.feed.grid.FeedModuleFactory.create(new ru.yandex.blackwolf.feed.grid.GridConfigLoader(), resourcesProvider));
+    this.antiBlockStateProvider = DoubleCheck.provider(() -> NetworkModule.provideAntiblockResolver(contextProvider.get(), developerSettingsProvider.get(), connectivityManagerProvider.get(), analyticsAgentProvider.get()));
+    this.errorReportCommandProvider = () -> ru.yandex.blackwolf.commonactions.ContextBoundActionFactory.createInstance(contextProvider, resourcesProvider, credentials2Provider, credentialsManagerProvider, settingsManagerProvider, userSettingsProvider,
+        appComponent::getInstallationId, uploadQueueProvider, diskDatabaseProvider, storageProvider, cachePartitionSourceProvider, eventSinkProvider, contentResolverProvider, storageListProvider, networkStateProvider,
+        timestampInterceptorProvider, connectivityManagerProvider, crashReporterProvider, appComponent::getClock, appComponent::getPackageManager, () -> new ExternalViewerReportStore(sharedPreferencesProvider.get()),
+        cleanupPolicyProvider, appComponent::getDeviceYearClass, appComponent::getFileSystem, appComponent::getDiskCacheWrappers, antiBlockStateProvider,
+        () -> new ru.yandex.blackwolf.asyncbitmap.CacheModule().provideCacheSize(settingsManagerProvider.get(), credentialsManagerProvider.get()), autouploadDeciderProvider, diskServicesAnalyzerProvider,
+        ru.yandex.blackwolf.commonactions.FileUriProvider::new, experimentsStorageProvider, momentsStoreProvider, galleryDataProvider, bucketAlbumsProviderProvider,
+        () -> new ru.yandex.blackwolf.power.PowerStatusReader(contextProvider.get(), appComponent.getPowerManager()), appComponent::getVersionCode, appComponent::getDownloadQueueDao,
+        () -> new ru.yandex.blackwolf.utils.FileInfoCollector(contentResolverProvider.get(), appComponent.getFileSystem(), appComponent.getFileHasher()));
+    this.feedbackManagerProvider = () -> FeedbackModule.provideFeedbackManager(restApiClientProvider.get(), FeedbackModule.provideErrorReportGenerator(errorReportCommandProvider), FeedbackModule.provideEnvironmentInfo(contextProvider.get()));
+    this.feedbackPresenterProvider = DoubleCheck.provider(() -> ru.yandex.blackwolf.feedback.di.FeedbackPresenterFactory.providePresenter(contextProvider.get(), FeedbackModule.provideMenuProvider(contextProvider.get()),
+        analyticsAgentProvider.get(), FeedbackModule.provideFeedbackRepository(contextProvider.get()), feedbackManagerProvider.get(),
+        new ru.yandex.blackwolf.feedback.form.FileSender(activityRouterProvider.get(), FeedbackModule.provideErrorReportGenerator(errorReportCommandProvider)), credentialsManagerProvider.get()));
     this.captureNewDirectoryNameActionFactoryProvider = () -> new CaptureNewDirectoryNameActionFactory(userSettingsProvider, diskDatabaseProvider, eventSinkProvider, requestListenerProvider, eventRegistrarProvider, analyticsAgentProvider);
     this.photostreamDirDisabledToggleProvider = ParentGetter.of(appComponent::getRandom);
     this.actionHelperProvider = ParentGetter.of(appComponent::getActionHelper);
@@ -2199,7 +2224,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   public void inject(StatusActivity.StatusFragment fragment) {
     StatusActivityInjector.injectSettingsHolder(fragment, settingsManagerProvider.get());
     StatusActivityInjector.injectDetails(fragment, wifiLockManagerProvider.get());
-    // no binding: StatusActivityInjector.injectListener(IntegerQualifier.AntiBlockState)
+    StatusActivityInjector.injectListener(fragment, antiBlockStateProvider.get());
     StatusActivityInjector.injectPreferenceFour(fragment, postponerProvider.get());
     StatusActivityInjector.injectPreferenceThree(fragment, photoIconPostponerProvider.get());
     StatusActivityInjector.injectSettings(fragment, strictModeControllerProvider.get());
@@ -2286,13 +2311,13 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void injectFeedbackActivity(FeedbackActivity feedbackActivity) {
-    // no binding: FeedbackActivityMembersInjector.injectPresenter(FeedbackPresenter)
+    ru.yandex.blackwolf.feedback.FeedbackActivityMembersInjector.injectPresenter(feedbackActivity, feedbackPresenterProvider.get());
     injectGenericActivity(feedbackActivity);
   }
 
   @Override
   public void injectFeedbackMenuFragment(FeedbackMenuFragment feedbackMenuFragment) {
-    // no binding: FeedbackMenuFragmentMembersInjector.injectPresenter(FeedbackPresenter)
+    ru.yandex.blackwolf.feedback.FeedbackMenuFragmentMembersInjector.injectPresenter(feedbackMenuFragment, feedbackPresenterProvider.get());
   }
 
   @Override
@@ -2312,18 +2337,18 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void injectFeedbackFormFragment(FeedbackFormFragment feedbackFormFragment) {
-    // no binding: FeedbackFormFragmentInjector.injectFeedbackRepository(FeedbackPresenter)
+    FeedbackFormFragmentInjector.injectFeedbackRepository(feedbackFormFragment, feedbackPresenterProvider.get());
     FeedbackFormFragmentInjector.injectPresenterProvider(feedbackFormFragment, attachmentsPresenterProvider);
   }
 
   @Override
   public void injectFeedbackSelectFileFragment(FeedbackSelectFileFragment feedbackSelectFileFragment) {
-    // no binding: FeedbackSelectFileFragmentInjector.injectFeedbackRepository(FeedbackPresenter)
+    ru.yandex.blackwolf.feedback.form.FeedbackSelectFileFragmentInjector.injectFeedbackRepository(feedbackSelectFileFragment, feedbackPresenterProvider.get());
   }
 
   @Override
   public void injectFeedbackSelectSubjectFragment(FeedbackSelectSubjectFragment feedbackSelectSubjectFragment) {
-    // no binding: FeedbackSelectSubjectFragmentInjector.injectFeedbackRepository(FeedbackPresenter)
+    ru.yandex.blackwolf.feedback.form.FeedbackSelectSubjectFragmentInjector.injectFeedbackRepository(feedbackSelectSubjectFragment, feedbackPresenterProvider.get());
   }
 
   @Override
@@ -3096,7 +3121,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void handleFeedbackDialog(ShowFeedbackDialogAction action) {
-    // no binding: ShowFeedbackDialogActionMembersInjector.injectFeedbackForm(FeedbackManager)
+    ShowFeedbackDialogActionMembersInjector.injectFeedbackForm(action, feedbackManagerProvider.get());
     ShowFeedbackDialogActionMembersInjector.injectStatsReporter(action, analyticsAgentProvider.get());
   }
 
@@ -3958,13 +3983,13 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
       ContentBlockFragmentInjector.injectActions(self, openFileActionCreatorProvider.get());
       // no binding: ContentBlockFragmentInjector.injectPresenter(RegistrationStore)
       ContentBlockFragmentInjector.injectView(self, new ru.yandex.blackwolf.feed.ContentBlockLoaderFactory(contextProvider, eventRegistrarProvider, appComponent::getFeedBlockDao, requestListenerProvider, analyticsAgentProvider));
-      // no binding: ContentBlockFragmentInjector.injectItemProvider(FeedLayoutPresenter)
-      // no binding: ContentBlockFragmentInjector.injectBinder(FeedItemFactory2)
+      ContentBlockFragmentInjector.injectItemProvider(self, new FeedLayoutPresenter(gridConfigProvider.get()));
+      ContentBlockFragmentInjector.injectBinder(self, new FeedItemFactory2(diagnosticsProvider, appComponent::getFeedBlockDao, contextProvider));
       ContentBlockFragmentInjector.injectProvider(self, diskDatabaseProvider.get());
       ContentBlockFragmentInjector.injectRequestListener(self, requestListenerProvider.get());
       ContentBlockFragmentInjector.injectSettings(self, userSettingsProvider.get());
       ContentBlockFragmentInjector.injectStats(self, analyticsAgentProvider.get());
-      // no binding: ContentBlockFragmentInjector.injectUi(MenuOptions)
+      ContentBlockFragmentInjector.injectModule(self, module, booleanProvider.get());
     }
 
   }

@@ -1686,6 +1686,11 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
   }
 
   @Override
+  public int getVersionCode() {
+    return versionCodeProvider.get();
+  }
+
+  @Override
   public OfflineProgressListener getOfflineProgressListener() {
     return offlineProgressListenerProvider.get();
   }

@@ -110,14 +110,15 @@ public class DownloadQueueDao {
         ContentValues values = new ContentValues();
         values.put("unfinishedDownloadPath", path);
         DatabaseWrapper table = db();
-        return table.update("queue", values, "", StringArrays.of(new Object[]{}));
+        return table.update("queue", values, "id = ?", StringArrays.of(id));
     }
 
     public Cursor findUnfinishedByPath(String path) {
         DatabaseWrapper table = queueTable();
         final String where = "serverPath = ? OR serverPath" + SqlTableHelper.toLikeClause("?/%") +
                 " AND type = ? AND unfinishedDownloadPath IS NOT NULL";
-        return table.queryTable("queue", UNFINISHED_PATH_COLUMNS, where, StringArrays.of(new Object[]{}),
+        return table.queryTable("queue", UNFINISHED_PATH_COLUMNS, where,
+                StringArrays.of(path, SqlTableHelper.escapeLike(path), DownloadQueueItem.Type.SYNC),
                 null, null, null, null);
     }
 
@@ -141,8 +142,8 @@ public class DownloadQueueDao {
         }
     }
 
-    public void removeAll(long taskId) {
-        db().delete("queue", "", StringArrays.of(new Object[]{}));
+    public void removeAll(long id) {
+        db().delete("queue", "id = ?", StringArrays.of(id));
     }
 
     public void updateProgress(long id, ProgressValues values) {
@@ -150,7 +151,7 @@ public class DownloadQueueDao {
         ContentValues cv = new ContentValues(2);
         cv.put("downloadedSize", values.getLoaded());
         cv.put("size", values.getTotal());
-        table.update("queue", cv, "", StringArrays.of(new Object[]{}));
+        table.update("queue", cv, "id = ?", StringArrays.of(id));
     }
 
     public void deleteByType(DownloadQueueItem.Type type) {
@@ -168,7 +169,7 @@ public class DownloadQueueDao {
 
     public void upsert(DownloadQueueItem item) {
         ContentValues values = toContentValues(item);
-        long updated = db().update("queue", values, "", StringArrays.of(new Object[]{}));
+        long updated = db().update("queue", values, "id = ?", StringArrays.of(item.getItemId()));
         if (updated == 0) {
             insertItem(item);
         }
@@ -178,28 +179,28 @@ public class DownloadQueueDao {
         DatabaseWrapper db = db();
         return db.delete("queue",
                 "type = ? AND serverPath = ? OR serverPath" + SqlTableHelper.toLikeClause("?/%"),
-                StringArrays.of(new Object[]{})) > 0;
+                StringArrays.of(DownloadQueueItem.Type.SYNC, path.getPath(), SqlTableHelper.escapeLike(path.getPath()))) > 0;
     }
 
     public boolean deletePathItems(FilePath path, boolean excludeAudio) {
         DatabaseWrapper db = db();
-        final String pathClause = "" + SqlTableHelper.toLikeClause("?/%");
+        final String pathClause = SERVER_PATH_CLAUSE;
         final String nonAudioClause = "( " + pathClause + ")  AND type != " + DownloadQueueItem.Type.AUDIO.code();
         return db.delete("queue",
                 excludeAudio ? nonAudioClause : pathClause,
-                StringArrays.of(new String[]{})) > 0;
+                StringArrays.of(path.getPath(), SqlTableHelper.escapeLike(path.getPath()))) > 0;
     }
 
     public long countUnfinished(FilePath temp) {
         DatabaseWrapper db = queueTable();
         final String where = "state = ? AND unfinishedDownloadPath = ?";
-        return SqlTableHelper.countRows(db, "queue", where, StringArrays.of(new Object[]{}));
+        return SqlTableHelper.countRows(db, "queue", where, StringArrays.of(DownloadQueueItem.State.QUEUED, temp.getPath()));
     }
 
     public Cursor queryUnfinished() {
         DatabaseWrapper db = queueTable();
         final String where = "type != ? AND unfinishedDownloadPath IS NOT NULL";
-        return db.queryTable("queue", UNFINISHED_PATH_COLUMNS, where, StringArrays.of(new Object[]{}),
+        return db.queryTable("queue", UNFINISHED_PATH_COLUMNS, where, StringArrays.of(DownloadQueueItem.Type.SYNC),
                 null, null, null, null);
     }
 
@@ -211,7 +212,7 @@ public class DownloadQueueDao {
     }
 
     public void deleteTask(long taskId) {
-        db().delete("queue", "taskId = ?", StringArrays.of(new Object[]{}));
+        db().delete("queue", "taskId = ?", StringArrays.of(taskId));
     }
 
     public boolean hasCompletedPath(String path) {
@@ -253,7 +254,7 @@ public class DownloadQueueDao {
         DatabaseWrapper db = queueTable();
         Cursor cursor = db.queryTable("queue", ru.yandex.blackwolf.sql.SqlFragments.COUNT_ALL_COLUMNS,
                 "state = " + DownloadQueueItem.State.QUEUED + " AND taskId = ?",
-                StringArrays.of(new Object[]{}), null, null, null);
+                StringArrays.of(taskId), null, null, null);
         int count = 0;
         if (cursor.moveToFirst()) {
             count = cursor.getInt(0);
@@ -268,7 +269,7 @@ public class DownloadQueueDao {
 
     public ProgressValues progressForTask(long taskId) {
         DatabaseWrapper db = queueTable();
-        Cursor cursor = db.queryTable("queue", PROGRESS_SUM_COLUMNS, "taskId = ?", StringArrays.of(new Object[]{}),
+        Cursor cursor = db.queryTable("queue", PROGRESS_SUM_COLUMNS, "taskId = ?", StringArrays.of(taskId),
                 null, null, null);
         long progress = 0;
         long total = 0;
@@ -285,9 +286,9 @@ public class DownloadQueueDao {
         return SqlTableHelper.countRows(db, "queue", SERVER_PATH_CLAUSE, StringArrays.of(path, SqlTableHelper.escapeLike(path))) > 0;
     }
 
-    public ProgressValues totalProgress(long taskId) {
+    public ProgressValues totalProgress(long id) {
         DatabaseWrapper db = queueTable();
-        try (Cursor cursor = db.queryTable("queue", PROGRESS_COLUMNS, "", StringArrays.of(new Object[]{}),
+        try (Cursor cursor = db.queryTable("queue", PROGRESS_COLUMNS, "id = ?", StringArrays.of(id),
                 null, null, null)) {
             long progress = 0;
             long total = 0;
@@ -307,11 +308,11 @@ public class DownloadQueueDao {
         db().setTransactionSuccessful();
     }
 
-    public void markDone(long taskId) {
+    public void markDone(long id) {
         DatabaseWrapper db = db();
         ContentValues cv = new ContentValues(1);
         cv.put("state", DownloadQueueItem.State.DONE.ordinal());
-        db.update("queue", cv, "", StringArrays.of(new Object[]{}));
+        db.update("queue", cv, "id = ?", StringArrays.of(id));
     }
 
     public void endTransaction() {

@@ -64,4 +64,11 @@ public final class ContentBlockFragmentInjector {
     public static void injectUi(ContentBlockFragment fragment, MenuOptions menuOptions) {
         fragment.optionsMenu = menuOptions;
     }
+
+    /**
+     * FragmentModule's package-private bindings: the options menu built for the fragment's menu layout.
+     */
+    public static void injectModule(ContentBlockFragment fragment, ContentBlockFragment.FragmentModule module, boolean isCoverBlock) {
+        injectUi(fragment, module.provideOptionsMenu(new MenuOptions(fragment, module.provideMenuLayout(isCoverBlock)), isCoverBlock));
+    }
 }
