@@ -63,14 +63,15 @@ public class DownloadJobTest {
 
     private final List<Object> events = new ArrayList<>();
     private final List<CommandRequest> requests = new ArrayList<>();
+    private final List<String> fetched = new ArrayList<>();
     private final byte[] content = "file body".getBytes(StandardCharsets.UTF_8);
 
-    /** The server: answers the GET of /disk/a.txt the way the WebDAV client drives its listener. */
+    /** The server: answers each GET the way the WebDAV client drives its listener. */
     private final RemoteRepo remote = new RemoteRepo(null, null, null, null) {
         @Override
         public void downloadFiles(String path, List<CustomHeader> headers, DownloadListener listener) {
             try {
-                assertEquals("/disk/a.txt", path);
+                fetched.add(path);
                 listener.setContentType("text/plain");
                 listener.onNewEtag("0123456789abcdef0123456789abcdef");
                 listener.setStartPosition(0);
@@ -103,8 +104,8 @@ public class DownloadJobTest {
     private File cacheDir;
     private DownloadQueueManager queue;
 
-    /** Queues /disk/a.txt the way the file list does and builds the handler the queue runs. */
-    private DownloadCommandHandler queueFileAndBuildHandler(RemoteRepo server, Clock clock) throws Exception {
+    /** Queues the files (/disk/a.txt by default) the way the file list does and builds the handler the queue runs. */
+    private DownloadCommandHandler queueFileAndBuildHandler(RemoteRepo server, Clock clock, String... paths) throws Exception {
         Context app = ApplicationProvider.getApplicationContext();
         Context context = new ContextWrapper(app) {
             final SignedInApp locator = new SignedInApp();
@@ -140,8 +141,10 @@ public class DownloadJobTest {
         WifiLockManager locks = new WifiLockManager(new WifiLockHolder(wifi.createWifiLock(WifiManager.WIFI_MODE_FULL, "d"), "d"),
                 new WifiLockHolder(wifi.createWifiLock(WifiManager.WIFI_MODE_FULL, "u"), "u"), offWifi);
 
-        new StartDownloadFileCommand(storage, queue, events::add, disk, offWifi)
-                .execute(new StartDownloadFileCommandRequest("/disk/a.txt", content.length, DownloadQueueItem.Type.UI));
+        for (String path : paths.length > 0 ? paths : new String[]{"/disk/a.txt"}) {
+            new StartDownloadFileCommand(storage, queue, events::add, disk, offWifi)
+                    .execute(new StartDownloadFileCommandRequest(path, content.length, DownloadQueueItem.Type.UI));
+        }
         assertTrue(events.get(0) instanceof Events.DownloadStarted);
 
         OfflineProgressListener offline = new OfflineProgressListener() {
@@ -162,8 +165,23 @@ public class DownloadJobTest {
 
         File downloaded = new File(cacheDir, "disk/a.txt");
         assertEquals("file body", new String(Files.readAllBytes(downloaded.toPath()), StandardCharsets.UTF_8));
+        assertEquals(Collections.singletonList("/disk/a.txt"), fetched);
         assertNull(queue.getCurrentItem());
         assertTrue(events.stream().anyMatch(e -> e instanceof Events.Confirmed));
+    }
+
+    @Test
+    public void eachQueuedFileIsMarkedDoneAloneAndTheNextOneFollows() throws Exception {
+        DownloadCommandHandler handler = queueFileAndBuildHandler(remote, Clock.DEFAULT, "/disk/a.txt", "/disk/b.txt");
+
+        handler.execute(new DownloadCommandRequest());
+        assertEquals("/disk/b.txt", queue.getCurrentItem().getSource().getPath());
+        assertEquals(1, requests.size());
+        handler.execute((DownloadCommandRequest) requests.get(0));
+
+        assertEquals(java.util.Arrays.asList("/disk/a.txt", "/disk/b.txt"), fetched);
+        assertTrue(new File(cacheDir, "disk/b.txt").exists());
+        assertNull(queue.getCurrentItem());
     }
 
     @Test

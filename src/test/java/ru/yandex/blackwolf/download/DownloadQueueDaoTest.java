@@ -67,4 +67,16 @@ public class DownloadQueueDaoTest {
         assertEquals(DownloadQueueItem.Type.UI, saved.get(0).getType());
         assertTrue(dao.findByPaths(new FilePath("/disk/other.txt"), null).isEmpty());
     }
+
+    @Test
+    public void removingAFolderDropsItsEntriesButNotASiblingWithTheSamePrefix() {
+        DownloadQueueManager queue = new DownloadQueueManager(newDao());
+        queue.addItemWithoutPath(DownloadQueueItem.Type.SYNC, new FilePath("/disk/dir/a.txt"), null, 1, 0);
+        queue.addItemWithoutPath(DownloadQueueItem.Type.SYNC, new FilePath("/disk/dir2/b.txt"), null, 2, 0);
+
+        assertTrue(queue.removeEntry(new FilePath("/disk/dir")));
+
+        assertTrue(queue.listBetween(new FilePath("/disk/dir/a.txt"), null).isEmpty());
+        assertEquals(1, queue.listBetween(new FilePath("/disk/dir2/b.txt"), null).size());
+    }
 }
