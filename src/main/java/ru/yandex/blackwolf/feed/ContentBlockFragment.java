@@ -655,7 +655,9 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // blockAttrs is first set here. Everything that uses it runs after onCreateView.
         blockAttrs = BlockAttrs.fromIntent(requireActivity().getIntent());
-        return applyListStyle(inflater.inflate(R.layout.f_feed_items, container, false));
+        View view = inflater.inflate(R.layout.f_feed_items, container, false);
+        butterknife.ButterKnife.bind(this, view);
+        return applyListStyle(view);
     }
 
     private View applyListStyle(View view) {

@@ -151,8 +151,8 @@ class FeedbackPresenter internal constructor(
 
     fun onMessageChanged(isValid: Boolean) {
         if (!isValid) {
-            if (!FeedbackValidator.isValidMessage(form.email)) {
-                showLoading()
+            if (!FeedbackValidator.isValidMessage(form.message)) {
+                showError()
             }
             persistForm()
         }
@@ -160,8 +160,8 @@ class FeedbackPresenter internal constructor(
 
     fun onEmailChanged(isValid: Boolean) {
         if (!isValid) {
-            if (!FeedbackValidator.isValidEmail(form.message)) {
-                showError()
+            if (!FeedbackValidator.isValidEmail(form.email)) {
+                showLoading()
             }
             persistForm()
         }

@@ -206,11 +206,11 @@ class FeedbackFormFragment : androidx.fragment.app.Fragment(), FeedbackAttachmen
 
         val emailField = requireView().findViewById<KeyPressDetectedEditText>(ViewIds.Id.emailInput)
         // Edits to the email input are mirrored into the collapsed emailTextView and passed on as
-        // the subject.
+        // the email.
         emailField.addTextChangedListener(
             TextChangeListener { charSequence ->
                 requireView().findViewById<TextView>(ViewIds.Id.emailTextView).text = charSequence
-                presenter.setSubject(charSequence?.toString())
+                presenter.setEmail(charSequence?.toString())
             }
         )
 
@@ -218,7 +218,7 @@ class FeedbackFormFragment : androidx.fragment.app.Fragment(), FeedbackAttachmen
         messageField.addTextChangedListener(
             TextChangeListener { charSequence ->
                 val text = charSequence?.toString()
-                presenter.setEmail(text)
+                presenter.setSubject(text)
                 // The relayout is posted, so the multi-line input is re-measured after the current
                 // text change has been applied.
                 messageField.post { messageField.requestLayout() }
