@@ -3281,6 +3281,11 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     pages.put(SearchViewerRequest.class, SearchViewerUtilsFactory.create(ru.yandex.blackwolf.search.viewer.ViewerFactory.create(networkStateProvider, files,
         () -> new ToastPresenter(contextProvider.get()), searchManagerProvider, eventRegistrarProvider, appDataComponentProvider, requestListenerProvider,
         ViewerActions::new, options, this::fileDeleteProcessorDelegate, presenters)).get());
+    pages.put(ru.yandex.blackwolf.feed.viewer.FeedViewerRequest.class, ru.yandex.blackwolf.injection.FeedViewerUtilsFactory.create(ru.yandex.blackwolf.feed.viewer.ViewerPresenterFactory.create(
+        () -> new ru.yandex.blackwolf.feed.data.FeedProvider(appComponent.getFeedDao()),
+        () -> new ru.yandex.blackwolf.feed.FeedMediaItemFactory(ru.yandex.blackwolf.data.DatabaseModule.provideDiskItemDao(appComponent.getRoomDiskDatabase())),
+        networkStateProvider, eventRegistrarProvider, () -> new ToastPresenter(contextProvider.get()), singleViewerTogglesProvider, appDataComponentProvider,
+        requestListenerProvider, options, ViewerActions::new, this::fileDeleteProcessorDelegate, presenters)).get());
     return new ViewControllerRouter(pages);
   }
 

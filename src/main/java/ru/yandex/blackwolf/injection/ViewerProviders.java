@@ -2,6 +2,7 @@ package ru.yandex.blackwolf.injection;
 
 import javax.inject.Provider;
 
+import ru.yandex.blackwolf.feed.viewer.FeedViewerPresenter;
 import ru.yandex.blackwolf.files.viewer.FilesViewer;
 import ru.yandex.blackwolf.files.viewer.OfflineFilesViewerSource;
 import ru.yandex.blackwolf.gallery.data.provider.GalleryProvider;
@@ -51,6 +52,10 @@ public final class ViewerProviders {
     }
 
     public static ViewControllerProvider provideSearchViewerProvider(Provider<SearchViewerLoader> viewer) {
+        return new ViewControllerProvider(viewer);
+    }
+
+    public static ViewControllerProvider provideFeedViewerProvider(Provider<FeedViewerPresenter> viewer) {
         return new ViewControllerProvider(viewer);
     }
 

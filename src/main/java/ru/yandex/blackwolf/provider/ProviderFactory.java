@@ -3,15 +3,15 @@ package ru.yandex.blackwolf.provider;
 public final class ProviderFactory implements dagger.internal.Factory {
     private static final ProviderFactory INSTANCE = new ProviderFactory();
 
-    public static AlbumSyncer createHelper() {
-        return new AlbumSyncer();
+    public static AutoUploadRootFilter createHelper() {
+        return new AutoUploadRootFilter();
     }
 
     public static ProviderFactory getInstance() {
         return INSTANCE;
     }
 
-    public AlbumSyncer create() {
+    public AutoUploadRootFilter create() {
         return createHelper();
     }
 

@@ -33,6 +33,22 @@ class FeedProvider(private val feedDao: FeedDao) {
                     + " ORDER BY FRACTION, FIRST_FRACTION_ORDER, SERVER_ORDER",
             arrayOf<Any>(blockId)))
 
+    /** The block's files_count, which the viewer compares with the items loaded so far. */
+    fun countItems(blockId: Long): Int = feedDao.queryInt(SimpleSQLiteQuery(
+            "SELECT files_count FROM FEED_BLOCKS WHERE _id = ?", arrayOf<Any>(blockId)))
+
+    /** The block's type ("content_block", ...). */
+    fun keyFor(blockId: Long): String? = feedDao.queryString(SimpleSQLiteQuery(
+            "SELECT type FROM FEED_BLOCKS WHERE _id = ?", arrayOf<Any>(blockId)))
+
+    /** Position of the item at path among the block's items, in the viewer's order (FeedMediaItemFactory). */
+    fun titleResFor(blockId: Long, path: String): Int = feedDao.queryInt(SimpleSQLiteQuery(
+            "SELECT COUNT(*) FROM FEED_LOADED_BLOCK_ITEMS i, (SELECT FRACTION AS f, FIRST_FRACTION_ORDER AS o,"
+                    + " SERVER_ORDER AS s FROM FEED_LOADED_BLOCK_ITEMS WHERE BLOCK_ID = ? AND PARENT || '/' || NAME = ?) c"
+                    + " WHERE i.BLOCK_ID = ? AND (i.FRACTION < c.f OR (i.FRACTION = c.f AND (i.FIRST_FRACTION_ORDER < c.o"
+                    + " OR (i.FIRST_FRACTION_ORDER = c.o AND i.SERVER_ORDER < c.s))))",
+            arrayOf<Any>(blockId, path, blockId)))
+
     private fun toFileStats(row: FeedItem): FileStats? {
         val block = row.block ?: return null
         val collection = row.fileCollection ?: FileCollection(0, 0, 0)

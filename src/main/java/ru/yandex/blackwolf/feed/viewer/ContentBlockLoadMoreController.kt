@@ -15,7 +15,7 @@ import ru.yandex.blackwolf.service.RequestListener
 import ru.yandex.blackwolf.ui.ToastPresenter
 import ru.yandex.blackwolf.util.LifecycleListener
 
-internal class ContentBlockLoadMoreController(
+class ContentBlockLoadMoreController(
     private val eventSource: EventRegistrar,
     private val networkState: NetworkState,
     private val commandStarter: RequestListener,

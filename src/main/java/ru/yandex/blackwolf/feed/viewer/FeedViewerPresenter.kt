@@ -9,7 +9,7 @@ import javax.inject.Inject
 import javax.inject.Provider
 import rx.Observable
 import rx.functions.Action1
-import ru.yandex.blackwolf.DiskThreads
+import ru.yandex.blackwolf.ThreadPools
 import ru.yandex.blackwolf.connectivity.NetworkState
 import ru.yandex.blackwolf.data.AppDataComponent
 import ru.yandex.blackwolf.data.model.DiskMediaItem
@@ -43,9 +43,9 @@ class FeedViewerPresenter @Inject internal constructor(
     private val singleViewerToggles: SingleViewerToggles,
     private val requestLock: AppDataComponent,
     private val commandStarter: RequestListener,
-    private val galleryOptionsFactory: ViewerOptionsProvider,
+    override val galleryOptionsFactory: ViewerOptionsProvider,
     private val diskItemOptionsFactory: ViewerActions,
-    private val fileDeleteProcessorDelegate: FileDeleteProcessorDelegate,
+    override val fileDeleteProcessorDelegate: FileDeleteProcessorDelegate,
     private val viewerPresenterFactory: ViewerPresenterFactory
 ) : BaseDiskViewer<FeedViewerRequest>() {
 
@@ -53,24 +53,20 @@ class FeedViewerPresenter @Inject internal constructor(
      * Lazy because the request is only available after the presenter has been given it.
      */
     override val mediaItemSource: MediaItemSource by lazy {
-        FeedBlockMediaItemSource(requiredRequest.timestamp)
+        FeedBlockMediaItemSource(request.timestamp)
     }
 
-    override fun getLayoutRes(): Int {
-        return 1
-    }
+    override val layoutRes: Int
+        get() = 1
 
     override fun getTitleRes(): Int {
-        return feedProvider.titleResFor(requiredRequest.timestamp, requiredRequest.path)
+        return feedProvider.titleResFor(request.timestamp, request.path)
     }
 
-    override fun getTitle(): String {
-        return "feed"
-    }
+    override val title: String
+        get() = "feed"
 
     override fun getDiskRepository(): AppDataComponent = requestLock
-
-    override fun getFileDeleteProcessor(): FileDeleteProcessorDelegate = fileDeleteProcessorDelegate
 
     // Flags the list when it holds fewer items than the feed block counts
     private fun createViewerList(items: PagedList<DiskMediaItem>, itemCount: Int): ObservableViewableList<DiskMediaItem> {
@@ -84,11 +80,11 @@ class FeedViewerPresenter @Inject internal constructor(
      */
     @SuppressLint("RestrictedApi")
     private fun observeItemCount(): Observable<Int> {
-        val countLiveData = CountLiveData(DiskThreads.UI_FEEDBACK_EXECUTOR)
+        val countLiveData = CountLiveData(ThreadPools.uiFeedbackExecutor)
         val refreshCallback = RefreshCallback(countLiveData)
         // Recomputes the count whenever the feed block attaches or detaches.
-        val countLoadingObserver = FeedLoadingObserver(eventSource, refreshCallback, requiredRequest.timestamp)
-        androidx.lifecycle.d_2.a(countLiveData)
+        val countLoadingObserver = FeedLoadingObserver(eventSource, refreshCallback, request.timestamp)
+        androidx.lifecycle.Transformations.distinctUntilChanged(countLiveData.liveData)
         // Repeated equal counts are dropped so the combined list is not re-emitted for no change.
         return countLiveData.liveData.toObservable()
                 .distinctUntilChanged()
@@ -96,31 +92,31 @@ class FeedViewerPresenter @Inject internal constructor(
     }
 
     public override fun loadItems(currentPosition: Provider<Int>): Observable<ObservableViewableList<DiskMediaItem>> {
-        val mediaItemFactory = feedViewerProvider.createFeedFactory(requiredRequest.timestamp, singleViewerToggles.isEnableLocalData)
+        val mediaItemFactory = feedViewerProvider.createFeedFactory(request.timestamp, singleViewerToggles.enableLocalData)
         val factory = PositionalDataSourceFactory(mediaItemFactory)
         val recordingFactory = TrackingDataSourceFactory(factory)
-        val pagedListConfig = createPagedListConfig()
-        val feedGroupKey = feedProvider.keyFor(requiredRequest.timestamp)
+        val pagedListConfig = config
+        val feedGroupKey = feedProvider.keyFor(request.timestamp)
         // Acts as the paging boundary callback and also issues network loading of further block
         // content.
         val boundaryCallback = ContentBlockLoadMoreController(eventSource,
                 networkState, getCommandExecutor(), toastPresenter,
-                requiredRequest.timestamp, feedGroupKey)
+                request.timestamp, feedGroupKey)
 
         // Resets the load-more state and invalidates data sources when the feed block changes.
         val invalidateCallback = PagingCallback(boundaryCallback, recordingFactory)
 
-        val loadingTrigger = FeedLoadingObserver(eventSource, invalidateCallback, requiredRequest.timestamp)
+        val loadingTrigger = FeedLoadingObserver(eventSource, invalidateCallback, request.timestamp)
         val itemCount = observeItemCount()
 
         // The current position is read once here, so the first page is placed around the item the
         // viewer opened on.
         val liveData = DiskLivePagedListBuilder(recordingFactory, pagedListConfig)
-                .a(DiskThreads.UI_FEEDBACK_EXECUTOR)
-                .a(boundaryCallback)
-                .a(currentPosition.get())
-                .a(getDiskRepository())
-                .a()
+                .setFetchExecutor(ThreadPools.uiFeedbackExecutor)
+                .setBoundaryCallback(boundaryCallback)
+                .setInitialLoadKey(currentPosition.get())
+                .setRequestLock(getDiskRepository())
+                .build()
 
         val onLoadedCallback = PageLoadedCallback(boundaryCallback)
         // Each new paged list is reported to the load-more controller before subscribers see it.
@@ -136,8 +132,6 @@ class FeedViewerPresenter @Inject internal constructor(
         return Observable.combineLatest(result, itemCount, this::createViewerList)
     }
 
-    override fun getGalleryOptions(): ViewerOptionsProvider = galleryOptionsFactory
-
     override fun getAdapterSource(): ViewerActions = diskItemOptionsFactory
 
     override fun getPresenterFactory(): ViewerPresenterFactory = viewerPresenterFactory
@@ -149,7 +143,7 @@ class FeedViewerPresenter @Inject internal constructor(
          * Runs on the given executor, not on the main thread.
          */
         override fun compute(): Int {
-            return feedProvider.countItems(requiredRequest.timestamp)
+            return feedProvider.countItems(request.timestamp)
         }
 
     }
@@ -170,7 +164,7 @@ class FeedViewerPresenter @Inject internal constructor(
 
     class PageLoadedCallback(private val loadMoreController: ContentBlockLoadMoreController) : Action1<PagedList<DiskMediaItem>> {
         override fun call(pagedList: PagedList<DiskMediaItem>) {
-            loadMoreController.onLoaded(pagedList)
+            loadMoreController.onItemsUpdated(pagedList)
         }
     }
 

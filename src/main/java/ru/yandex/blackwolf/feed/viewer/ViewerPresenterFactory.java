@@ -15,7 +15,6 @@ import ru.yandex.blackwolf.gallery.viewer.ViewerOptionsProvider;
 import ru.yandex.blackwolf.service.RequestListener;
 import ru.yandex.blackwolf.ui.ToastPresenter;
 import ru.yandex.blackwolf.viewer.actions.ViewerActions;
-import ru.yandex.blackwolf.viewer.ui.view.ViewerView;
 
 /**
  * Dagger factory for FeedViewerPresenter; the twelve providers are stored unresolved and only read
@@ -34,7 +33,7 @@ public final class ViewerPresenterFactory implements Factory {
     private final Provider<ViewerOptionsProvider> galleryViewerProvider;
     private final Provider<ViewerActions> viewerModelProvider;
     private final Provider<FileDeleteProcessorDelegate> fileDeleteProcessorProvider;
-    private final Provider<ViewerView> viewerViewProvider;
+    private final Provider<ru.yandex.blackwolf.viewer.ui.fragment.ViewerPresenterFactory> viewerViewProvider;
 
     /**
      * The field names do not match the provided types; the argument order here must match
@@ -53,7 +52,7 @@ public final class ViewerPresenterFactory implements Factory {
             Provider<ViewerOptionsProvider> galleryViewerProvider,
             Provider<ViewerActions> viewerModelProvider,
             Provider<FileDeleteProcessorDelegate> fileDeleteProcessorProvider,
-            Provider<ViewerView> viewerViewProvider) {
+            Provider<ru.yandex.blackwolf.viewer.ui.fragment.ViewerPresenterFactory> viewerViewProvider) {
         this.feedDataProvider = feedDataProvider;
         this.feedControllerProvider = feedControllerProvider;
         this.connectivityProvider = connectivityProvider;
@@ -84,7 +83,7 @@ public final class ViewerPresenterFactory implements Factory {
             Provider<ViewerOptionsProvider> galleryViewerProvider,
             Provider<ViewerActions> viewerModelProvider,
             Provider<FileDeleteProcessorDelegate> fileDeleteProcessorProvider,
-            Provider<ViewerView> viewerViewProvider) {
+            Provider<ru.yandex.blackwolf.viewer.ui.fragment.ViewerPresenterFactory> viewerViewProvider) {
         // Each get() may create new instances, so two presenters share dependencies only where the
         // bound providers are scoped.
         return new FeedViewerPresenter(
@@ -118,7 +117,7 @@ public final class ViewerPresenterFactory implements Factory {
             Provider<ViewerOptionsProvider> galleryViewerProvider,
             Provider<ViewerActions> viewerModelProvider,
             Provider<FileDeleteProcessorDelegate> fileDeleteProcessorProvider,
-            Provider<ViewerView> viewerViewProvider) {
+            Provider<ru.yandex.blackwolf.viewer.ui.fragment.ViewerPresenterFactory> viewerViewProvider) {
         return new ViewerPresenterFactory(
                 feedDataProvider,
                 feedControllerProvider,
