@@ -232,6 +232,7 @@ public class AnalyticsEvents {
             public static final AuthSocialEvent nativeFailure = new AuthSocialEvent("native_failure");
             public static final AuthSocialEvent nativeCancel = new AuthSocialEvent("native_cancel");
             public static final AuthSocialEvent nativeNotSupported = new AuthSocialEvent("native_not_supported");
+            public static final AuthSocialEvent registrationSuccess = new AuthSocialEvent("registration_success");
 
             public AuthSocialEvent(String event) {
                 this.name = Helpers.concat("auth.social.", event);

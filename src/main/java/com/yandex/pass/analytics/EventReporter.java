@@ -715,6 +715,15 @@ public class EventReporter {
     sink.reportEvent(AnalyticsEvents.LoginSdkEvent.decline, values);
   }
 
+  public void reportLoginSdkFailed(String reporter) {
+    Map<String, String> values = Helpers.newArrayMap("reporter", reporter);
+    sink.reportEvent(AnalyticsEvents.LoginSdkEvent.error, values);
+  }
+
+  public void reportSocialRegistrationSuccess() {
+    sink.reportEvent(AuthSocialEvent.registrationSuccess, new ArrayMap<>());
+  }
+
   public void reportAutologinCancelClick() {
     Map<String, String> values = new ArrayMap<>();
     sink.reportEvent(AuthAutologinEvent.cancelClick, values);

@@ -29,7 +29,7 @@ interface AuthLauncher {
     interface AuthCallback {
         fun onResult(credentials: Credentials2, twoFaWasUsed: Boolean)
         fun onError(e: String)
-        // Called after the flow ends; the flag is true when it was cancelled or failed.
+        // Called after a save ends; the flag is true when the credentials were saved.
         fun onFinished(cancelOrError: Boolean)
     }
 }

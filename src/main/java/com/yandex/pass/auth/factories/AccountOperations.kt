@@ -4,18 +4,24 @@ import android.content.Context
 import com.yandex.pass.account.Environment
 import com.yandex.pass.account.Uid
 import com.yandex.pass.account.update.AccountsRetriever
-import com.yandex.pass.auth.util.UiUtil
+import com.yandex.pass.app.util.ViewUtils2
 import com.yandex.pass.auth.verification.Backend
 import com.yandex.pass.network.api.EnvironmentClients
 import com.yandex.pass.api.exception.PassportAccountNotFoundException
 import com.yandex.pass.api.exception.PassportRuntimeUnknownException
+import com.yandex.pass.network.error.DefaultPassException
+import com.yandex.pass.network.error.InvalidTokenException
+import com.yandex.pass.network.error.RequestException
+import org.json.JSONException
+import java.io.IOException
 
 class AccountOperations {
 
     /**
      * Delegates to the environment's backend client, which fetches the session with retry.
      */
-    operator fun invoke(environment: Environment, deviceName: String?, clientBound: Boolean): Backend {
+    @Throws(RequestException::class, IOException::class, JSONException::class)
+    fun getBackend(environment: Environment, deviceName: String?, clientBound: Boolean): Backend {
         val apiClient = clientChooser.getApiClient(environment)
         return apiClient.fetchSessionWithRetry(deviceName, clientBound)
     }
@@ -25,13 +31,14 @@ class AccountOperations {
      * saveEntry, using the account's token. Throws PassportAccountNotFoundException when no stored
      * account matches uid.
      */
+    @Throws(InvalidTokenException::class, RequestException::class, IOException::class, JSONException::class)
     fun applyUserCode(uid: Uid, userCode: String) {
         val account = accountsRetriever.retrieve().findAccount(uid)
         if (account != null) {
-            val language = UiUtil.getCurrentLocale(mContext).language
+            val language = ViewUtils2.getLocale(mContext).language
             val apiClient = clientChooser.getApiClient(uid.environment)
-            apiClient.scheduleEntry(account.token, userCode, language)
-            apiClient.saveEntry(account.token, userCode, language)
+            apiClient.scheduleEntry(account.masterToken, userCode, language)
+            apiClient.saveEntry(account.masterToken, userCode, language)
         } else {
             throw PassportAccountNotFoundException(uid)
         }
@@ -41,6 +48,7 @@ class AccountOperations {
      * The backend client is chosen by the uid's environment, not a passed one. Throws
      * PassportAccountNotFoundException when uid has no stored account.
      */
+    @Throws(InvalidTokenException::class, DefaultPassException::class, RequestException::class, IOException::class, JSONException::class)
     fun sendTrackId(uid: Uid, trackId: String) {
         val account = accountsRetriever.retrieve().findAccount(uid)
         if (account != null) {
@@ -49,7 +57,7 @@ class AccountOperations {
                 throw PassportRuntimeUnknownException(
                     "Unsupported account type: " + account.accountType)
             }
-            clientChooser.getApiClient(uid.environment).performInBackground(uid, account.token, trackId)
+            clientChooser.getApiClient(uid.environment).performInBackground(uid, account.masterToken, trackId)
         } else {
             throw PassportAccountNotFoundException(uid)
         }

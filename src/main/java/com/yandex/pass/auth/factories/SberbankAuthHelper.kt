@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import com.yandex.pass.account.Environment
 import com.yandex.pass.network.api.EnvironmentClients
-import com.yandex.pass.auth.network.error.BackendResponseException
+import com.yandex.pass.network.error.RequestException
 import com.yandex.pass.app.util.CryptographyUtil
 import com.yandex.pass.app.util.DigestEncoder
 import com.yandex.pass.auth.verification.SberbankAuthData
@@ -48,7 +48,7 @@ class SberbankAuthHelper @Inject constructor(
                 "version" to 1,
                 "authorization_code" to code,
                 "redirect_uri" to sberbankAuthData.redirectUrl,
-                "code_verifier" to sberbankAuthData.codeChallenge,
+                "code_verifier" to sberbankAuthData.codeVerifier,
                 "code_challenge_method" to "S256"
             )
         ).toString()
@@ -96,7 +96,7 @@ class SberbankAuthHelper @Inject constructor(
         )
     }
 
-    @Throws(BackendResponseException::class, IOException::class, JSONException::class)
+    @Throws(RequestException::class, IOException::class, JSONException::class)
     fun createSberbankAuthTrack(sberbankAuthData: SberbankAuthData, code: String?, requestId: String): String {
         val tokenRequestBody = buildTokenRequestBody(sberbankAuthData, code)
         // Scope and client id here must match the values in the authorize uri built by

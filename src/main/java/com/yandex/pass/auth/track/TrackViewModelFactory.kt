@@ -10,7 +10,7 @@ internal class TrackViewModelFactory : Callable<SendAuthViewModel?> {
      */
     override fun call() = ComponentHolder.get().run {
         SendAuthViewModel(
-            getDeviceAuthorizationHelper(),
+            getAccountOperations(),
             getAccountsRetriever()
         )
     }

@@ -2,6 +2,7 @@ package com.yandex.pass.di.component;
 
 import com.yandex.pass.account.sms.Collector;
 import com.yandex.pass.auth.AuthLauncher;
+import com.yandex.pass.auth.factories.AccountOperations;
 
 import android.content.Context;
 import com.yandex.metrica.IReporterInternal;
@@ -62,6 +63,8 @@ public interface Component {
 
     /** Reads and saves sign-in credentials for the identifier step. */
     AuthLauncher getSmartLockManager();
+
+    AccountOperations getAccountOperations();
 
     AccountsRetriever getAccountsRetriever();
 

@@ -2,7 +2,7 @@ package com.yandex.pass.di.component;
 
 import com.yandex.pass.account.sms.Collector;
 import com.yandex.pass.auth.AuthLauncher;
-import com.yandex.pass.auth.NoSmartLockLauncher;
+import com.yandex.pass.auth.SmartLockLauncher;
 
 import android.accounts.AccountManager;
 import android.content.Context;
@@ -36,6 +36,7 @@ import com.yandex.pass.announcing.LocalAnnouncingHelper;
 import com.yandex.pass.auth.experiments.ExperimentFlags;
 import com.yandex.pass.auth.experiments.ExperimentsOverrides;
 import com.yandex.pass.auth.experiments.ExperimentsStorage;
+import com.yandex.pass.auth.factories.AccountOperations;
 import com.yandex.pass.auth.factories.AuthClient;
 import com.yandex.pass.auth.factories.ClientEnvironment;
 import com.yandex.pass.auth.factories.DeviceInfoProvider;
@@ -78,10 +79,11 @@ public final class PassComponentImpl implements Component {
     // addresses (the passport page format the AuthUrlBuilder's own close-webview url uses).
     private static final String PASSPORT_URL_FORMAT = "https://passport.yandex.%s";
     private static final String BACKEND_URL = "https://passport.yandex.ru";
-    private final Collector smsRetrieverHelper = new Collector();
-    private final AuthLauncher smartLockManager = new NoSmartLockLauncher();
+    private Collector smsRetrieverHelper;
+    private AuthLauncher smartLockManager;
 
     public Provider<AuthUrlBuilder> provideRegistrarFactory;
+    public Provider<AccountOperations> accountOperationsProvider;
     public Provider<AuthUrlBuilder> accountSyncProvider;
     public Provider<AuthUrlBuilder> tokenRefresherProvider;
     public Provider<Map<Integer, AuthUrlBuilder>> accountRequestMapProvider;
@@ -152,6 +154,8 @@ public final class PassComponentImpl implements Component {
         // InstanceFactory only wraps an existing object. Every consumer receives the exact Context
         // given to the builder, with no lazy creation.
         contextProvider = InstanceFactory.create(builder.context);
+        smsRetrieverHelper = new Collector(builder.context);
+        smartLockManager = new SmartLockLauncher(builder.context);
         // The StorageModule (moduleA) bindings are the SDK database, AccountTokenDatabase and
         // PreferencesHelper, all keyed off the same Context.
         envProvider = DoubleCheck.provider(SharedStorageFactory.create(builder.moduleA, contextProvider));
@@ -254,6 +258,7 @@ public final class PassComponentImpl implements Component {
         // shares the account use case, retriever and event reporter with the rest of the graph.
         configStoreProvider = DoubleCheck.provider(() -> new ConfigStore(accountsProvider.get(), authorizationProvider.get(), authRouterProvider.get()));
         authClientProvider = DoubleCheck.provider(() -> new AuthClient(httpClientProvider.get(), configStoreProvider.get(), appConfigProvider.get(), envProvider.get(), authRouterProvider.get()));
+        accountOperationsProvider = DoubleCheck.provider(() -> new AccountOperations(contextProvider.get(), httpClientProvider.get(), authorizationProvider.get()));
     }
 
     /**
@@ -340,6 +345,11 @@ public final class PassComponentImpl implements Component {
     @Override
     public AuthLauncher getSmartLockManager() {
         return smartLockManager;
+    }
+
+    @Override
+    public AccountOperations getAccountOperations() {
+        return accountOperationsProvider.get();
     }
 
     @Override

@@ -448,6 +448,18 @@ public class PassportApi2 {
         });
     }
 
+    /** Sends the code that another device shows, for the account of the token (the first of two steps). */
+    public void scheduleEntry(MasterToken token, String userCode, String language) throws IOException, JSONException, RequestException, InvalidTokenException {
+        Request t = requestFactory.createDeviceAuthorizeSubmitRequest(token.getValue(), userCode, language);
+        ResponseParser.checkErrors(execute(t));
+    }
+
+    /** Confirms the code sent by {@link #scheduleEntry}: the other device is signed in. */
+    public void saveEntry(MasterToken token, String userCode, String language) throws IOException, JSONException, RequestException, InvalidTokenException {
+        Request t = requestFactory.createDeviceAuthorizeCommitRequest(token.getValue(), userCode, language);
+        ResponseParser.checkErrors(execute(t));
+    }
+
     public MasterToken exchangeForMasterToken(String str1) throws IOException, JSONException, RequestException {
         Request t = requestFactory.createTokenExchangeRequest(sessionHolder.getClientId(), sessionHolder.getClientSecret(), str1, clientInfo.getAnalyticsParams());
         Response response = execute(t);

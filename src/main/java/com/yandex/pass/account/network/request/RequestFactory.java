@@ -350,6 +350,22 @@ public class RequestFactory {
     }
 
     @NonNull
+    public Request createDeviceAuthorizeSubmitRequest(String masterToken, String userCode, String language) {
+        return request("1/bundle/device/authorize/submit/", masterToken)
+                .addParam("code", userCode)
+                .addParam("language", language)
+                .buildGet();
+    }
+
+    @NonNull
+    public Request createDeviceAuthorizeCommitRequest(String masterToken, String userCode, String language) {
+        return request("1/bundle/device/authorize/commit/", masterToken)
+                .addParam("code", userCode)
+                .addParam("language", language)
+                .buildGet();
+    }
+
+    @NonNull
     public Request createUpdateRequest(String masterToken, String pushToken, String clientId, String deviceId) {
         return request("1/bundle/push/subscribe/", masterToken)
                 .addParam("push_token", pushToken)
