@@ -14,6 +14,8 @@ class AccountsSnapshot2(private val rows: List<AccountRow>) {
 
     fun findAccount(uid: Uid): MasterAccount? = masterAccounts.firstOrNull { it.uid == uid }
 
+    fun findAccount(uid: Long): MasterAccount? = masterAccounts.firstOrNull { it.uid.value == uid }
+
     fun findAccount(account: Account): MasterAccount? = findAccountByName(account.name)
 
     fun findAccountByName(name: String): MasterAccount? = masterAccounts.firstOrNull { it.account.name == name }

@@ -22,17 +22,17 @@ public final class AccountLookupTask implements Runnable {
 
     @Override
     public final void run() {
-        MasterAccount masterAccount = ChangePasswordViewModel.getAccountsRetriever(viewModel)
+        MasterAccount masterAccount = viewModel.getAccountsRetriever()
             .retrieve()
             .findAccount(uid);
         if (masterAccount != null) {
             // postValue is used so this can run on a background thread.
             viewModel.masterAccountDeferred.postValue(masterAccount);
         } else {
-            viewModel.getErrorEvent().postValue(
+            viewModel.getResultEvent().postValue(
                 new EventError(
                     "account.not_found",
-                    new Exception("Account with uid " + ChangePasswordViewModel.getPushPayload(viewModel).getUid() + " not found")
+                    new Exception("Account with uid " + viewModel.getPushPayload().getUid() + " not found")
                 )
             );
         }

@@ -36,7 +36,7 @@ internal class ChangePasswordTask(
         // A failure building the auth URL becomes an EventError via the shared mapper instead of
         // leaving the thread.
         try {
-            val url = viewModel.internalProviderHelper.getAuthUrl(
+            val url = viewModel.internalProviderHelper.buildAuthUrl(
                 masterAccount.uid,
                 frontendClient.passwordUrl(locale),
                 frontendClient.topLevelDomain(locale),
@@ -47,7 +47,7 @@ internal class ChangePasswordTask(
                     ChangePasswordViewModel.ChangePasswordData(
                         url,
                         environment = environment,
-                        returnUrl = frontendClient.getReturnUrl(locale)
+                        returnUrl = frontendClient.closeWebviewUrl(locale)
                     )
                 )
         } catch (e: Exception) {

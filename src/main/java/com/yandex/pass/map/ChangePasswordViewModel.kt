@@ -28,16 +28,16 @@ import com.yandex.pass.ui.common.SingleEventLiveData2
 class ChangePasswordViewModel(
     internal val context: Application,
     private val imageLoadingClient: ImageLoadingClient,
-    internal val accountsRetriever: AccountsRetriever,
+    val accountsRetriever: AccountsRetriever,
     internal val internalProviderHelper: PassportAccountFacade,
     internal val clientChooser: EnvironmentClients,
-    internal val pushPayload: PushPayload,
+    val pushPayload: PushPayload,
     loginHelper: AuthClient,
     internal val eventReporter: EventReporter
 ) : BaseTrackViewModel() {
-    val bitmapDeferred: SingleEventLiveData<Bitmap> = SingleEventLiveData.create()
-    val masterAccountDeferred: SingleEventLiveData<MasterAccount> = SingleEventLiveData.create()
-    val changePasswordData = SingleEventLiveData2<ChangePasswordData>()
+    @JvmField val bitmapDeferred: SingleEventLiveData<Bitmap> = SingleEventLiveData.create()
+    @JvmField val masterAccountDeferred: SingleEventLiveData<MasterAccount> = SingleEventLiveData.create()
+    @JvmField val changePasswordData = SingleEventLiveData2<ChangePasswordData>()
     internal val eventDispatcher = ErrorMapper()
     private val masterAccountLiveData = SingleEventLiveData2<MasterAccount>()
     val masterAccount: SingleEventLiveData2<MasterAccount> get() = masterAccountLiveData

@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 import com.yandex.pass.task.ResultCallback;
 
 /**
- * Hands a loaded map bitmap to the view model; the type parameter is unused.
+ * Hands a loaded map bitmap to the view model.
  */
-public final class MapImageCallback<T> implements ResultCallback<Bitmap> {
+public final class MapImageCallback implements ResultCallback<Bitmap> {
     @NonNull
     public final ChangePasswordViewModel viewModel;
 

@@ -42,7 +42,7 @@ public class PhoneBinder {
   }
 
   @NonNull
-  public AuthResult2.Result bindPhone(@NonNull BindPhoneTrack track) throws Exception {
+  public AuthResult2.CodeSent bindPhone(@NonNull BindPhoneTrack track) throws Exception {
     // Resending sends the track's stored confirmation code in the phone position of
     // performBinding, and the updated track is dropped, so only the result reaches the caller.
     return performBinding(track, track.getConfirmationCode()).second;
@@ -71,7 +71,7 @@ public class PhoneBinder {
    * Submits the phone number and returns the updated track together with the result
    */
   @NonNull
-  public Pair<BindPhoneTrack, AuthResult2.Result> performBinding(
+  public Pair<BindPhoneTrack, AuthResult2.CodeSent> performBinding(
           @NonNull BindPhoneTrack track,
           @NonNull String phone
   ) throws Exception {
@@ -86,12 +86,10 @@ public class PhoneBinder {
         track = track.withTrackId(trackId);
       }
 
-      String contactLabel = api.fetchLabel(track.getOauthToken());
-      String trackId = api.fetchToken(track.getOauthToken());
+      // The display language is the one the backend suggests for the track.
+      String displayLanguage = api.fetchTextValue(track.getTrackId());
 
-      AuthResult2.Result result = accountGateway
-          .getApiClient(track.getEnvironment2())
-          .fetchAccessInfo(masterToken, phone, contactLabel, trackId, track.getOauthToken());
+      AuthResult2.CodeSent result = api.fetchRecord(masterToken, phone, displayLanguage, track.getTrackId(), track.getOauthToken());
 
       // The phone number is set twice: first from the input, then overwritten by the server's
       // number, and the track id is replaced by the one in the result.

@@ -19,7 +19,6 @@ class MessageSentDialogs : DialogFragment() {
             .create()
 
     companion object {
-        @JvmStatic
         val tag: String = MessageSentDialogs::class.java.canonicalName!!
 
         @JvmStatic

@@ -2,7 +2,7 @@ package com.yandex.pass.auth.domik.litereg;
 
 import androidx.fragment.app.Fragment;
 
-import com.yandex.pass.account.network.model.AuthResult2;
+import com.yandex.pass.auth.model.AuthResult2;
 import com.yandex.pass.auth.domik.LiteTrack;
 import com.yandex.pass.lite.reg.sms.LiteRegSmsFragment;
 

@@ -3,14 +3,14 @@ package com.yandex.pass.a.t.i.smscode
 import com.yandex.pass.internal.widget.ConfirmationCodeInput
 
 /**
- * onCodeEdited runs on every change. onCodeCompleted runs first, and only when the input reports
- * the code is complete.
+ * The error is hidden on every change. A complete code is submitted first, and only when the input
+ * reports the code is complete.
  */
 class CodeEnteredListener(private val fragment: SmsCodeFragment) : ConfirmationCodeInput.OnCodeChangedListener {
     override fun onCodeChanged(code: String, complete: Boolean) {
         if (complete) {
-            fragment.onCodeCompleted()
+            fragment.submitCode()
         }
-        fragment.onCodeEdited()
+        fragment.hideError()
     }
 }

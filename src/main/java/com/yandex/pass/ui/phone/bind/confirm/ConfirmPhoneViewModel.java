@@ -54,7 +54,7 @@ public class ConfirmPhoneViewModel extends BaseTrackViewModel
   private void doResendSms(@NonNull BindPhoneTrack track) {
     try {
       // A resend repeats the binding request and posts the new result so the screen can refresh.
-      AuthResult2.Result newResult = binder.bindPhone(track);
+      AuthResult2.CodeSent newResult = binder.bindPhone(track);
       resultLiveData.postValue(newResult);
     } catch (Throwable error) {
       Logger2.error("Resend sms error:", error);

@@ -43,7 +43,7 @@ public class BindPhoneViewModel extends BaseTrackViewModel {
   private void doBind(
           @NonNull BindPhoneTrack track, @NonNull String phoneNumber) {
     try {
-      final Pair<BindPhoneTrack, AuthResult2.Result> trackResult =
+      final Pair<BindPhoneTrack, AuthResult2.CodeSent> trackResult =
               interactor.performBinding(track, phoneNumber);
       router.onBindPhoneResult(trackResult.first, trackResult.second);
     } catch (Exception exception) {
