@@ -370,6 +370,12 @@ public final class LoginProperties implements PassportLoginProperties, Parcelabl
         }
 
         @NonNull
+        public PropertiesBuilder setSocialRegistrationProperties(@NonNull SocialRegistrationProperties socialRegistrationProperties) {
+            this.socialRegistrationProperties = socialRegistrationProperties;
+            return this;
+        }
+
+        @NonNull
         public PropertiesBuilder setSource(@Nullable String source) {
             this.source = source;
             return this;

@@ -16,7 +16,6 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.yandex.pass.R;
-import com.yandex.pass.app.util.AccountFactory;
 import com.yandex.pass.auth.common.EventError;
 import com.yandex.pass.core.ui.ProgressDialogFactory;
 import com.yandex.pass.auth.ui.BaseAuthFragment;
@@ -93,12 +92,11 @@ public abstract class BaseLoginFragment<V extends BaseTrackViewModel> extends Ba
         if (getView() == null) {
             return;
         }
-        // On a fresh start the shared state is applied first; the arguments are then applied every
-        // time, so their values win.
+        // On a fresh start the shared state fills the form; restoreState then runs every time.
         if (savedInstanceState == null) {
             applyState(getState());
         }
-        applyState(AccountFactory.convert(getArguments()));
+        restoreState(savedInstanceState);
     }
 
     public final SharedViewModel getViewModel() {

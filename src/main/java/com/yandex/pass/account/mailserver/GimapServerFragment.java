@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.yandex.pass.R;
+import com.yandex.pass.account.ui.auth.mailserver.GimapServerSettings;
 import com.yandex.pass.internal.ui.social.gimap.MailGIMAPActivity;
 
 /**
@@ -43,7 +44,7 @@ public class GimapServerFragment extends MailSettingsFragment {
     }
 
     @Override
-    public ImapServerSettings createSettings(MailProperties state) {
+    public GimapServerSettings createSettings(MailProperties state) {
         return state.getSettings();
     }
 

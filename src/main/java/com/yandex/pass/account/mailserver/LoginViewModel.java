@@ -8,7 +8,6 @@ import com.yandex.pass.account.MasterAccount;
 import com.yandex.pass.account.update.AccountException;
 import com.yandex.pass.analytics.AuthMappers;
 import com.yandex.pass.analytics.EventReporter;
-import com.yandex.pass.app.util.AccountFactory;
 import com.yandex.pass.auth.common.EventError;
 import com.yandex.pass.auth.factories.AuthClient;
 import com.yandex.pass.network.error.InvalidTokenException;
@@ -36,10 +35,10 @@ public class LoginViewModel extends BaseAuthViewModel {
     @NonNull
     @Override
     public MasterAccount request(MailProperties state) throws IOException, JSONException, RequestException, InvalidTokenException, AccountException {
-        // A complete state signs in with login and password alone; otherwise the converted IMAP
-        // and SMTP settings are sent as well.
-        return state.isComplete() ? authClient.authenticate(state.getLogin(), state.getPassword()) :
-                authClient.authenticate(state.getLogin(), AccountFactory.convert(state.getImapSettings()), AccountFactory.convert(state.getSmtpSettings()), "other", AuthMappers.MAIL_LOGIN);
+        // A state with both servers complete signs in with their logins; otherwise the address and
+        // password alone are tried, and a refusal may bring the servers to ask for.
+        return state.isComplete() ? authClient.loginWithExternalCredentials(model.getClientContext(), state.toCredentials()) :
+                authClient.loginWithTriple(model.getClientContext(), state.getEmail(), state.getPassword(), "other", AuthMappers.MAIL_LOGIN);
     }
 
     @Override
@@ -70,7 +69,7 @@ public class LoginViewModel extends BaseAuthViewModel {
             ReloginConfiguration provider = ReloginConfiguration.PROVIDERS.find(domain);
             if (provider == null) {
                 // Domain not known locally: ask the server
-                provider = authClient.detectProvider(model.getClientContext(), email);
+                provider = authClient.reloginConfigurationFor(model.getClientContext(), email);
             }
 
             // A recognized provider goes on to the next step; OTHER asks the user for manual

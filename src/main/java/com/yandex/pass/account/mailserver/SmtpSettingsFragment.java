@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.yandex.pass.R;
+import com.yandex.pass.account.ui.auth.mailserver.GimapServerSettings;
 import com.yandex.pass.app.util.StringUtils2;
 
 /**
@@ -25,8 +26,8 @@ public class SmtpSettingsFragment extends MailSettingsFragment {
 
     @Override
     public void initViews(@NonNull View view) {
-        setViewText(view, R.id.gimap_server_prefs_step_text, R.string.passport_gimap_server_prefs_smtp_step_text);
-        setViewText(view, R.id.gimap_server_prefs_title, R.string.passport_gimap_server_prefs_smtp_title);
+        setText(view, R.id.gimap_server_prefs_step_text, R.string.passport_gimap_server_prefs_smtp_step_text);
+        setText(view, R.id.gimap_server_prefs_title, R.string.passport_gimap_server_prefs_smtp_title);
         setHint(view, R.id.gimap_edit_host, R.string.passport_gimap_server_prefs_smtp_host_hint);
         // 465 is only a default text, so a port the user enters or restores is kept.
         setDefaultText(view, R.id.gimap_input_port, String.valueOf(465));
@@ -39,16 +40,16 @@ public class SmtpSettingsFragment extends MailSettingsFragment {
     }
 
     @Override
-    public void applyProperties(@NonNull MailProperties mailProperties) {
+    public void applyState(@NonNull MailProperties mailProperties) {
         // Fill the server fields first, then the email input, which the shared settings do not
         // cover.
-        fillSettings(extractResult(mailProperties));
+        fillSettings(createSettings(mailProperties));
         inputLayout.getEditText().setText(mailProperties.getEmail());
     }
 
     @NonNull
     @Override
-    public MailProperties buildProperties(@NonNull MailProperties properties) {
+    public MailProperties adjustRequest(@NonNull MailProperties properties) {
         // The email is stored trimmed and passed through StringUtils2.normalize, the same form
         // isValid checks.
         return properties.withSmtpSettings(getInputText(), collectSettings());
@@ -56,7 +57,7 @@ public class SmtpSettingsFragment extends MailSettingsFragment {
 
     @NonNull
     @Override
-    public ServerSettings extractResult(@NonNull MailProperties properties) {
+    public GimapServerSettings createSettings(@NonNull MailProperties properties) {
         return properties.getSmtpSettings();
     }
 
@@ -67,8 +68,8 @@ public class SmtpSettingsFragment extends MailSettingsFragment {
     }
 
     @Override
-    public void onNextClick(@NonNull View view) {
-        ((TokenLoginViewModel) viewModel).processor.startExternalAuth(collectProperties());
+    public void onNextClicked(@NonNull View view) {
+        ((TokenLoginViewModel) viewModel).processor.startExternalAuth(getHandledState());
     }
 
     @NonNull

@@ -14,8 +14,8 @@ import java.io.IOException;
 import org.json.JSONException;
 
 /**
- * View model whose request sends the stored password field together with the shared client
- * context, rather than the login.
+ * View model of the server settings steps: its request signs in with the address, the password and
+ * both servers' logins in the shared environment.
  */
 public class TokenLoginViewModel extends BaseAuthViewModel {
     @NonNull
@@ -30,7 +30,6 @@ public class TokenLoginViewModel extends BaseAuthViewModel {
     @SuppressWarnings("UnusedReturnValue")
     @NonNull
     public MasterAccount request(MailProperties state) throws IOException, JSONException, RequestException, InvalidTokenException, AccountException {
-        // Login and server settings in the state are ignored; only the password field is sent.
-        return authClient.authenticate(model.getClientContext(), state.getPassword());
+        return authClient.loginWithExternalCredentials(model.getClientContext(), state.toCredentials());
     }
 }

@@ -38,8 +38,8 @@ class LiteAuthTrackViewModel @Inject constructor(
             loginHelper,
             experimentsSchema,
             errors,
-            ::routeAuthTrack,
-            ::postAuthTrack,
+            CanAuthorizeReference(this),
+            CanRegisterReference(this),
             ::onCanLiteRegister,
             ::onError
         )
@@ -51,16 +51,16 @@ class LiteAuthTrackViewModel @Inject constructor(
             contextUtils,
             analyticsHelper,
             properties,
-            ::onSuccess,
-            ::onError
+            SendMagicLinkSuccessReference(this),
+            SendMagicLinkErrorReference(this)
         )
     )
 
-    private fun postAuthTrack(authTrack: AuthTrack) {
+    internal fun onCanRegister(authTrack: AuthTrack) {
         authTrackEvent.postValue(authTrack)
     }
 
-    private fun routeAuthTrack(authTrack: AuthTrack) {
+    internal fun onCanAuthorize(authTrack: AuthTrack) {
         // A track with no auth methods is treated as an empty list, so it falls through to the
         // regular auth screen.
         val authMethods = authTrack.authMethods ?: emptyList()
@@ -86,13 +86,13 @@ class LiteAuthTrackViewModel @Inject constructor(
      * Return-path failures arrive as raw throwables and are mapped to an error code before
      * posting, the same way the other overload posts its EventError.
      */
-    private fun onError(track: LiteTrack, e: Throwable) {
+    internal fun onSendMagicLinkError(track: LiteTrack, e: Throwable) {
         val error = errors.exceptionToErrorCode(e)
         Logger2.log("errorCode=$error", error.exception)
         resultEvent.postValue(errors.exceptionToErrorCode(e))
     }
 
-    private fun onSuccess(track: LiteTrack, success: Boolean) {
+    internal fun onSendMagicLinkSuccess(track: LiteTrack, success: Boolean) {
         authRouter.showMagicLinkSent(track)
     }
 
