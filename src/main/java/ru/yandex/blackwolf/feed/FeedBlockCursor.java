@@ -139,7 +139,7 @@ class FeedBlockCursor extends CursorRow<FeedBlock> {
         final String type = getWindow().getType();
         switch (type) {
             case "content_block":
-                return contentCursor.build();
+                return contentCursor.getBlock();
             case "photo_selection_block":
                 return photoSelectionCursor.buildBlock();
             default: return null;
