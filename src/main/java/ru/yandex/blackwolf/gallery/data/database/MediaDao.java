@@ -48,11 +48,12 @@ public final class MediaDao extends MediaItemDao {
     }
 
     /**
-     * Items whose (eTime, mediaStoreId) key comes before the given one, down to eTime ref.
+     * Photoslice items whose (eTime, mediaStoreId) key comes before the given one, down to eTime ref
+     * (the photoslice merge keys its next page on their photosliceTime).
      */
     @Override
     protected List<MediaItemModel> queryItemsByTime(long eTime, long mediaStoreId, long ref, int limit) {
-        return queryItems("SELECT * FROM MediaItems WHERE (eTime < ? OR (eTime = ? AND mediaStoreId < ?)) AND eTime >= ?"
+        return queryItems("SELECT * FROM MediaItems WHERE photosliceTime NOT NULL AND (eTime < ? OR (eTime = ? AND mediaStoreId < ?)) AND eTime >= ?"
                 + ITEM_ORDER + " LIMIT ?", eTime, eTime, mediaStoreId, ref, limit);
     }
 
