@@ -207,6 +207,8 @@ public interface AppComponent
 
     TrashRepository getTrashRepository();
 
+    ru.yandex.blackwolf.trash.TrashListProvider getTrashListProvider();
+
     OperationsDatabase getOperationsDatabase();
 
     OperationLists getOperationLists();

@@ -784,9 +784,6 @@ import ru.yandex.blackwolf.trash.ClearTrashActionInjector;
 import ru.yandex.blackwolf.trash.DeleteFromTrashAction;
 import ru.yandex.blackwolf.trash.RestoreAction;
 import ru.yandex.blackwolf.trash.TrashActionBinder;
-import ru.yandex.blackwolf.trash.TrashDatabase;
-import ru.yandex.blackwolf.trash.TrashDatabaseFactory;
-import ru.yandex.blackwolf.trash.TrashFactory;
 import ru.yandex.blackwolf.trash.TrashFragment;
 import ru.yandex.blackwolf.trash.TrashFragmentMembersInjector;
 import ru.yandex.blackwolf.trash.TrashListProvider;
@@ -1301,7 +1298,6 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   private Provider<ClearTrashActionFactory> clearTrashActionFactoryProvider;
 
-  private Provider<TrashDatabase> trashDatabaseProvider;
 
   private Provider<TrashRepository> trashRepositoryProvider;
 
@@ -1708,10 +1704,10 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.backgroundActivityPresenterProvider = ParentGetter.of(appComponent::getBackgroundActivityPresenter);
     this.trashOperationFactoryProvider = ParentGetter.of(appComponent::getOperationsIndex);
     this.clearTrashActionFactoryProvider = () -> new ClearTrashActionFactory(contextProvider.get(), trashOperationFactoryProvider.get());
-    this.trashDatabaseProvider = DoubleCheck.provider(TrashDatabaseFactory.create(contextProvider));
     this.trashRepositoryProvider = ParentGetter.of(appComponent::getTrashRepository);
     this.operationsDatabaseProvider = ParentGetter.of(appComponent::getOperationsDatabase);
-    this.trashListProviderProvider = DoubleCheck.provider(TrashFactory.create(trashDatabaseProvider, trashRepositoryProvider, operationsDatabaseProvider));
+    // The app's one trash database (a singleton) with the list's schema listener added before it opens.
+    this.trashListProviderProvider = ParentGetter.of(appComponent::getTrashListProvider);
     this.operationsLoaderProvider = OperationsLoaderFactory.create(contextProvider, operationsDatabaseProvider, eventRegistrarProvider);
     this.fileListLoaderFactoryProvider = () -> new FileListLoaderFactory(contextProvider, diskDatabaseProvider, settingsManagerProvider);
     this.routeIntentFactoryProvider = () -> new RouteIntentFactory();
@@ -3519,6 +3515,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
             new PhotosliceSyncerFactory(remoteRepoProvider, momentsStoreProvider, diskDatabaseProvider), eventSinkProvider.get(), syncControllerProvider.get(),
             requestListenerProvider.get(), momentsStoreProvider.get(), credentialsManagerProvider.get(), autouploadPrefsProvider.get(), analyticsAgentProvider.get(),
             credentials2Provider.get(), readonlyAlbumsToggleProvider.get()))))
+        .put(ru.yandex.blackwolf.notes.SyncNotesCommandRequest.class, ru.yandex.blackwolf.notes.di.NotesSyncProvidesFactory.provideSyncService(ru.yandex.blackwolf.notes.NotesSyncFactory.create(DoubleCheck.provider(() -> NotesModule.provideSyncModel(notesComponentProvider.get())), commandSchedulerProvider)))
         .put(SubmitUpdatedAlbumRequest.class, ServiceProviders.providePhotoslice(
             () -> new SubmitUpdatedAlbumCommand(remoteRepoProvider.get(), eventSinkProvider.get())))
         .put(ContinueBgPreviewLoadCommandRequest.class, ServiceProviders.providePhotosliceLoad(

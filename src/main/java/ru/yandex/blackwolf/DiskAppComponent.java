@@ -312,6 +312,8 @@ import ru.yandex.blackwolf.strictmode.ThreadStrictModePolicyController;
 import ru.yandex.blackwolf.strictmode.VmStrictModePolicyController;
 import ru.yandex.blackwolf.trash.TrashDatabase;
 import ru.yandex.blackwolf.trash.TrashDatabaseFactory;
+import ru.yandex.blackwolf.trash.TrashFactory;
+import ru.yandex.blackwolf.trash.TrashListProvider;
 import ru.yandex.blackwolf.trash.TrashRepository;
 import ru.yandex.blackwolf.ui.ActivityTracker;
 import ru.yandex.blackwolf.ui.SortManager;
@@ -448,6 +450,7 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
   private Provider<InstallationId> installationIdProvider;
   private Provider<TrashDatabase> trashDatabaseProvider;
   private Provider<TrashRepository> trashRepositoryProvider;
+  private Provider<TrashListProvider> trashListProviderProvider;
   private Provider<TrashOperationFactory> trashOperationFactoryProvider;
   private Provider<OperationsDatabase> operationsDatabaseProvider;
   private Provider<OperationLists> operationListsProvider;
@@ -869,13 +872,24 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
     this.firebasePushEngineProvider = DoubleCheck.provider(FirebasePushEngine_Factory.create(sharedPreferencesProvider));
     this.notificationsProvider = NotificationsFactory.create(coreModule, firebasePushEngineProvider);
     this.installationIdProvider = DoubleCheck.provider(() -> new InstallationId(contextProvider.get(), settingsManagerProvider.get()));
+    // One trash database for the app. Its three schema listeners (TRASH: the repository, OPERATIONS: the
+    // operations database, VIEW_TRASH: the trash list) are all added before anything opens it.
     this.trashDatabaseProvider = DoubleCheck.provider(TrashDatabaseFactory.create(contextProvider));
-    this.trashRepositoryProvider = DoubleCheck.provider(() -> new TrashRepository(trashDatabaseProvider.get(), eventSinkProvider.get()));
-    this.trashOperationFactoryProvider = DoubleCheck.provider(() -> new TrashOperationFactory(trashRepositoryProvider.get()));
+    final Provider<TrashRepository> trashRepository = DoubleCheck.provider(() -> new TrashRepository(trashDatabaseProvider.get(), eventSinkProvider.get()));
+    this.trashOperationFactoryProvider = DoubleCheck.provider(() -> new TrashOperationFactory(trashRepository.get()));
+    final Provider<OperationsDatabase> operationsDatabase = DoubleCheck.provider(() -> new OperationsDatabase(trashDatabaseProvider.get(), trashOperationFactoryProvider.get()));
+    this.trashListProviderProvider = DoubleCheck.provider(TrashFactory.create(trashDatabaseProvider, trashRepository, operationsDatabase));
+    this.trashRepositoryProvider = () -> {
+      trashListProviderProvider.get();
+      return trashRepository.get();
+    };
+    this.operationsDatabaseProvider = () -> {
+      trashListProviderProvider.get();
+      return operationsDatabase.get();
+    };
   }
 
   private void initialize2() {
-    this.operationsDatabaseProvider = DoubleCheck.provider(() -> new OperationsDatabase(trashDatabaseProvider.get(), trashOperationFactoryProvider.get()));
     this.operationListsProvider = DoubleCheck.provider(OperationListsFactory.create(coreModule, operationsDatabaseProvider));
     this.taskStoreProvider = DoubleCheck.provider(() -> new TaskStore(serviceSqlStoreProvider.get()));
     this.alarmManagerProvider = DoubleCheck.provider(AlarmManagerFactory.create(appModule, contextProvider));
@@ -1133,6 +1147,11 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
   @Override
   public InstallationId getInstallationId() {
     return installationIdProvider.get();
+  }
+
+  @Override
+  public TrashListProvider getTrashListProvider() {
+    return trashListProviderProvider.get();
   }
 
   @Override

@@ -28,6 +28,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import ru.yandex.blackwolf.feed.FeedPartition;
+import ru.yandex.blackwolf.gallery.ui.activity.AlbumsPartition;
+import ru.yandex.blackwolf.gallery.ui.activity.GalleryPartition;
+import ru.yandex.blackwolf.notes.NotesPartition;
 import ru.yandex.blackwolf.provider.DiskDatabase;
 import ru.yandex.blackwolf.ui.FilesPartition;
 import ru.yandex.blackwolf.widget.TileView;
@@ -49,7 +52,7 @@ public class SignedInStartTest {
         }
     }
 
-    private MainActivity startSignedIn() {
+    static MainActivity startSignedIn() {
         // Signed in: the row CredentialsManager.storeLogin writes into the credentials table it reads.
         ContentValues row = new ContentValues();
         row.put("USER", "user");
@@ -104,12 +107,28 @@ public class SignedInStartTest {
         assertEquals("notes.txt", String.valueOf(rows.getItem(1)));
     }
 
+    @Test
+    public void eachBottomTabOpensItsPartition() {
+        MainActivity main = startSignedIn();
+        BottomNavigationView bar = main.findViewById(R.id.bottom_navigation);
+        int[] tabs = {R.id.files, R.id.gallery, R.id.notes, R.id.albums, R.id.feed};
+        Class<?>[] partitions = {FilesPartition.class, GalleryPartition.class, NotesPartition.class, AlbumsPartition.class,
+                FeedPartition.class};
+        for (int i = 0; i < tabs.length; i++) {
+            bar.setSelectedItemId(tabs[i]);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            assertEquals(tabs[i], bar.getSelectedItemId());
+            assertEquals(partitions[i], main.showPrompt().getClass());
+            assertTrue(main.showPrompt().isVisible());
+        }
+    }
+
     private static DiskFileItem item(String name, boolean isDir) {
         return DiskItemFactory.create(name, name, "/disk/" + name, null, 1L, 1000L, isDir, "etag", null, false, false, null,
                 0L, null, null, FileItem.OfflineMark.NOT_MARKED, null, false, 0);
     }
 
-    private static TileView find(View view) {
+    static TileView find(View view) {
         if (view instanceof TileView && view.isShown()) return (TileView) view;
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {

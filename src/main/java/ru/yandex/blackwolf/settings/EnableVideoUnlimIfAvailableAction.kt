@@ -32,7 +32,7 @@ class EnableVideoUnlimIfAvailableAction : LongAction {
 
     private fun attachInformer(): AlertDialogFragment {
         return AlertDialogFragment.Builder(requireActivity(), "EnableVideoUnlimIfAvailableAction")
-            .setViewId(R.string.buy_pro_for_video_unlim_dialog_message)
+            .setMessageId(R.string.buy_pro_for_video_unlim_dialog_message)
             .setNegativeButton(R.string.buy_pro_for_video_unlim_dialog_btn_negative, clickListener)
             .setPositiveButton(
                 R.string.buy_pro_for_video_unlim_dialog_btn_positive,

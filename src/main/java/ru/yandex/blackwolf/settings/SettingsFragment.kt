@@ -19,6 +19,7 @@ import androidx.lifecycle.Transformations
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import butterknife.BindView
+import butterknife.ButterKnife
 import butterknife.OnCheckedChanged
 import butterknife.OnClick
 import com.google.common.eventbus.Subscribe
@@ -252,6 +253,7 @@ class SettingsFragment : androidx.fragment.app.Fragment(), DialogInterface.OnCli
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        ButterKnife.bind(this, view)
         if (isPinSupported) {
             // askPinBlocking blocks until it returns, and its result seeds both toggles before the
             // first resume.
@@ -459,7 +461,7 @@ class SettingsFragment : androidx.fragment.app.Fragment(), DialogInterface.OnCli
     private fun showLowSpaceDialog() {
         AlertDialogFragment.Builder(requireActivity(), "DIALOG_LOW_SPACE")
                 .setTitleId(R.string.settings_disk_change_cache_partition_title)
-                .setViewId(R.string.settings_disk_change_cache_partition_low_space_message)
+                .setMessageId(R.string.settings_disk_change_cache_partition_low_space_message)
                 .setPositiveButton(R.string.settings_disk_change_cache_partition_ok, null)
                 .show()
     }

@@ -51,7 +51,7 @@ public class ClearTrashAction extends BaseAction {
     private void showConfirmDialog() {
         // The tag identifies the dialog; cancel and negative both only finish, and positive runs
         // onPositiveButton.
-        new AlertDialogFragment.Builder(getActivity(), "ClearTrashActionWarnDialog").setTitleId(R.string.trash_clear_dlg_title).setViewId(R.string.trash_clear_dlg_msg).setCancelable(true).setOnCancelListener(getCancelListener()).setNegativeButton(R.string.cancel, getClickListener()).setPositiveButton(R.string.trash_clear_dlg_ok, getClickListener()).show();
+        new AlertDialogFragment.Builder(getActivity(), "ClearTrashActionWarnDialog").setTitleId(R.string.trash_clear_dlg_title).setMessageId(R.string.trash_clear_dlg_msg).setCancelable(true).setOnCancelListener(getCancelListener()).setNegativeButton(R.string.cancel, getClickListener()).setPositiveButton(R.string.trash_clear_dlg_ok, getClickListener()).show();
     }
 
     @Override

@@ -391,7 +391,7 @@ public class TrashFragment extends GenericFileListFragment implements DialogInte
             int messageId = getFailureMessageId(clearAllAndDeleteFailed, restoreFailed, error);
             // Only one dialog per tag: an existing one just gets its message updated.
             if (dialog == null) {
-                new AlertDialogFragment.Builder(fm, "operation_failed").setViewId(messageId).setCancelable(true).setPositiveButton(R.string.trash_failed_repeat, this).setNegativeButton(R.string.trash_failed_cancel, this).setOnCancelListener(this).show();
+                new AlertDialogFragment.Builder(fm, "operation_failed").setMessageId(messageId).setCancelable(true).setPositiveButton(R.string.trash_failed_repeat, this).setNegativeButton(R.string.trash_failed_cancel, this).setOnCancelListener(this).show();
             } else {
                 dialog.setMessageId(messageId);
             }

@@ -71,6 +71,13 @@ class PartitionsContainer : FragmentStackContainer() {
     val partition: Partition?
         get() = Partition.findPartition(currentFragment)
 
+    // All partitions stay added in the one frame and the others are hidden, so the current one is
+    // the shown one (findFragmentById would give the last added, hidden or not).
+    override fun getCurrentFragment(): Fragment? {
+        val frame = view?.id ?: return null
+        return childFragmentManager.fragments.lastOrNull { it.id == frame && !it.isHidden }
+    }
+
     override fun canGoBack(): Boolean {
         if (super.canGoBack()) return true
         // When the stack has nothing to pop, back navigation falls back to restoring the previous

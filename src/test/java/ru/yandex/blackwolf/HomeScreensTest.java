@@ -1,0 +1,103 @@
+package ru.yandex.blackwolf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.yandex.notes.library.editor.NoteEditorActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import ru.yandex.blackwolf.notes.NotesPartition;
+import ru.yandex.blackwolf.trash.TrashPartition;
+import ru.yandex.blackwolf.ui.SearchActivity;
+import ru.yandex.blackwolf.trash.TrashRows;
+import ru.yandex.blackwolf.widget.TileView;
+
+/** Screens a signed-in user reaches from the home screen, each doing its job through the program's own wiring. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
+public class HomeScreensTest {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void trashListsItsItemsAndEmptiesThroughTheQueue() throws InterruptedException {
+        MainActivity main = SignedInStartTest.startSignedIn();
+        AppComponent app = ((DiskApplication) RuntimeEnvironment.getApplication()).getMainComponent();
+        TrashRows.put(app.getTrashRepository(), "a.jpg", "b.txt");
+
+        // The profile screen's "trash" entry opens partition 5 through the same router.
+        main.router.openPartition(5);
+        TileView[] list = new TileView[1];
+        waitFor(() -> (list[0] = SignedInStartTest.find(main.getWindow().getDecorView())) != null
+                && list[0].getListAdapter() != null && list[0].getListAdapter().getCount() == 2);
+        assertTrue(main.showPrompt() instanceof TrashPartition);
+        ListAdapter rows = list[0].getListAdapter();
+        assertEquals(2, rows.getCount());
+
+        // "Empty trash", then OK in the confirmation: one clear-all operation is queued. The button is bound
+        // with the options menu, which a frame builds once the list is known to be non-empty.
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View clear = main.findViewById(R.id.btn_trash_clear);
+        assertNotNull(clear);
+        clear.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> app.getOperationsDatabase().hasClearOperations());
+        assertTrue(app.getOperationsDatabase().hasClearOperations());
+    }
+
+    @Test
+    public void notesTabNewNoteOpensTheEditorOnIt() {
+        MainActivity main = SignedInStartTest.startSignedIn();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.notes);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(main.showPrompt() instanceof NotesPartition);
+
+        main.findViewById(R.id.notes_fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent editor = shadowOf(main).getNextStartedActivity();
+        assertNotNull(editor);
+        assertEquals(NoteEditorActivity.class.getName(), editor.getComponent().getClassName());
+        assertTrue(editor.getBooleanExtra("extra_new", false));
+    }
+
+    @Test
+    public void searchScreenOpensOnItsResultList() {
+        MainActivity main = SignedInStartTest.startSignedIn();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, SearchActivity.Launcher.createIntent(main, false))
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(search.findViewById(R.id.swipe_container) != null || search.findViewById(R.id.server_search_suggest) != null);
+    }
+}
