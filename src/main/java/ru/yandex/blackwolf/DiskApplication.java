@@ -450,6 +450,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       component.getAutouploadPrefs();
       component.getAlbumsRepository();
       component.getFeedBlockDao();
+      component.getBitmapCache();
    }
 
    private boolean isVersionInRange(int version, int min, int max) {

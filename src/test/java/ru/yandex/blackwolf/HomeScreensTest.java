@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ContextMenu;
 import android.view.View;
 import android.widget.ListAdapter;
 
@@ -30,6 +32,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import ru.yandex.blackwolf.notes.NotesPartition;
+import ru.yandex.blackwolf.settings.UserSettings;
 import ru.yandex.blackwolf.trash.TrashPartition;
 import ru.yandex.blackwolf.ui.SearchActivity;
 import ru.yandex.blackwolf.trash.TrashRows;
@@ -41,7 +44,7 @@ import ru.yandex.blackwolf.widget.TileView;
 public class HomeScreensTest {
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
@@ -93,11 +96,31 @@ public class HomeScreensTest {
     }
 
     @Test
+    public void settingsBitmapCacheSizeChoiceIsStored() throws Exception {
+        SignedInStartTest.startSignedIn();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        UserSettings stored = DiskApplication.getApplication(settings).getUserComponent().settingsManager();
+        int size = stored.getBitmapCacheSize() == 100 * 1024 * 1024 ? 300 * 1024 * 1024 : 100 * 1024 * 1024;
+
+        // The "all photos cache" row's context menu (long press): pick another size.
+        ContextMenu menu = (ContextMenu) Class.forName("com.android.internal.view.menu.ContextMenuBuilder")
+                .getConstructor(Context.class).newInstance(settings);
+        settings.findViewById(R.id.settings_bitmap_cache).createContextMenu(menu);
+        assertTrue(menu.performIdentifierAction(size, 0));
+
+        // The choice goes to the account's command queue, whose handler stores it.
+        waitFor(() -> stored.getBitmapCacheSize() == size);
+        assertEquals(size, stored.getBitmapCacheSize());
+    }
+
+    @Test
     public void searchScreenOpensOnItsResultList() {
         MainActivity main = SignedInStartTest.startSignedIn();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, SearchActivity.Launcher.createIntent(main, false))
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(search.findViewById(R.id.swipe_container) != null || search.findViewById(R.id.server_search_suggest) != null);
+        assertNotNull(search.findViewById(R.id.swipe_container));
+        assertNotNull(search.findViewById(R.id.server_search_suggest));
     }
 }

@@ -19,7 +19,7 @@ class PreviewsDatabaseSchema implements SqlOpenHelper.OpenHelperCallback {
       + " ON CONFLICT REPLACE ";
 
   private static final String stateColumn =
-      "" + notLoadedCode + ") AS state";
+      "IFNULL(p.state, " + notLoadedCode + ") AS state";
 
   private void createView(final DatabaseWrapper db, final TableSuffix suffix) {
     db.execSql("CREATE VIEW "
