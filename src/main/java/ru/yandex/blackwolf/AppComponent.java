@@ -480,6 +480,8 @@ public interface AppComponent
 
     DownloadQueueDao getDownloadQueueDao();
 
+    int getVersionCode();
+
     OfflineProgressListener getOfflineProgressListener();
 
     DiskDatabase getDiskDatabase();

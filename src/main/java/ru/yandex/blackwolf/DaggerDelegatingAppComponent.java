@@ -1,5 +1,37 @@
 package ru.yandex.blackwolf;
 
+import ru.yandex.blackwolf.notes.SyncNotesCommandRequest;
+import ru.yandex.blackwolf.notes.SyncNotesCommandHandler;
+import com.yandex.notes.library.sync.NoteSync;
+import ru.yandex.blackwolf.albums.SyncAlbumsCommandRequest;
+import ru.yandex.blackwolf.albums.SyncAlbumsCommandHandler;
+import ru.yandex.blackwolf.albums.AlbumItemMetaStorage;
+import ru.yandex.blackwolf.albums.di.SyncServiceFactory;
+import ru.yandex.blackwolf.notifications.SubscribeToRemoteUpdatesCommandRequest;
+import ru.yandex.blackwolf.notifications.SubscribeToRemoteUpdatesCommand;
+import ru.yandex.blackwolf.notifications.PushTypes;
+import ru.yandex.blackwolf.campaign.photounlim.command.ShowPhotounlimPushCommandRequest;
+import ru.yandex.blackwolf.campaign.photounlim.command.ShowPhotounlimPushCommand;
+import ru.yandex.blackwolf.notifications.NotificationTappedCommandRequest;
+import ru.yandex.blackwolf.notifications.NotificationTappedCommandHandler;
+import ru.yandex.blackwolf.routers.SettingsNotificationRouter;
+import ru.yandex.blackwolf.gallery.data.command.QueryDiskItemsCommandRequest;
+import ru.yandex.blackwolf.data.DataSource2;
+import ru.yandex.blackwolf.feed.data.FeedProvider;
+import ru.yandex.blackwolf.photoslice.StartLoadPreviewsCommandRequest;
+import ru.yandex.blackwolf.photoslice.PreviewsDownloadStarter;
+import ru.yandex.blackwolf.photoslice.PreviewsDownloader;
+import ru.yandex.blackwolf.gallery.data.database.PreviewsQueries;
+import ru.yandex.blackwolf.photoslice.TopSource;
+import ru.yandex.blackwolf.photoslice.VistaPreviewsIterator;
+import ru.yandex.blackwolf.photoslice.DefaultPhotosliceIterator;
+import ru.yandex.blackwolf.photoslice.PreviewSource;
+import ru.yandex.blackwolf.photoslice.PreviewsPageLoaderFactory;
+import ru.yandex.blackwolf.photoslice.PhotosliceReader;
+import ru.yandex.blackwolf.gallery.data.PhotosliceMerger;
+import ru.yandex.blackwolf.albums.di.AlbumDeleteAllModule;
+import ru.yandex.blackwolf.feedback.di.FeedbackModule;
+import com.google.common.collect.ImmutableSet;
 import ru.yandex.blackwolf.feed.FetchRemoteBlockListCommandRequest;
 import ru.yandex.blackwolf.feed.FetchRemoteBlockListCommand;
 import ru.yandex.blackwolf.feed.FetchLocalBlockListCommandRequest;
@@ -451,6 +483,7 @@ import ru.yandex.blackwolf.feed.list.blocks.PluginPresentment;
 import ru.yandex.blackwolf.feedback.FeedbackActivity;
 import ru.yandex.blackwolf.feedback.FeedbackMenuFragment;
 import ru.yandex.blackwolf.feedback.FeedbackPresenter;
+import ru.yandex.blackwolf.feedback.di.FeedbackModule;
 import ru.yandex.blackwolf.feedback.SelectFileFromDiskActivity;
 import ru.yandex.blackwolf.feedback.form.AttachmentsPresenter;
 import ru.yandex.blackwolf.feedback.form.FeedbackFormFragment;
@@ -1276,6 +1309,16 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   private Provider<AttachmentsPresenter> attachmentsPresenterProvider;
 
+  private Provider<ru.yandex.blackwolf.feed.grid.GridConfig> gridConfigProvider;
+
+  private Provider<IntegerQualifier.AntiBlockState> antiBlockStateProvider;
+
+  private Provider<ru.yandex.blackwolf.commonactions.ErrorReportCommand> errorReportCommandProvider;
+
+  private Provider<FeedbackManager> feedbackManagerProvider;
+
+  private Provider<FeedbackPresenter> feedbackPresenterProvider;
+
   private Provider<CaptureNewDirectoryNameActionFactory> captureNewDirectoryNameActionFactoryProvider;
 
   private Provider<PhotostreamDirDisabledToggle> photostreamDirDisabledToggleProvider;
@@ -1693,6 +1736,20 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.fileListActionBarFactoryProvider = () -> new FileListActionBarFactory(analyticsAgentProvider, userSettingsProvider, visibilityListenerProvider);
     this.diskDatabaseProvider = ParentGetter.of(appComponent::getDiskDatabase);
     this.attachmentsPresenterProvider = () -> new AttachmentsPresenter(diskDatabaseProvider.get());
+    this.gridConfigProvider = DoubleCheck.provider(ru.yandex.blackwolf.feed.grid.FeedModuleFactory.create(new ru.yandex.blackwolf.feed.grid.GridConfigLoader(), resourcesProvider));
+    this.antiBlockStateProvider = DoubleCheck.provider(() -> NetworkModule.provideAntiblockResolver(contextProvider.get(), developerSettingsProvider.get(), connectivityManagerProvider.get(), analyticsAgentProvider.get()));
+    this.errorReportCommandProvider = () -> ru.yandex.blackwolf.commonactions.ContextBoundActionFactory.createInstance(contextProvider, resourcesProvider, credentials2Provider, credentialsManagerProvider, settingsManagerProvider, userSettingsProvider,
+        appComponent::getInstallationId, uploadQueueProvider, diskDatabaseProvider, storageProvider, cachePartitionSourceProvider, eventSinkProvider, contentResolverProvider, storageListProvider, networkStateProvider,
+        timestampInterceptorProvider, connectivityManagerProvider, crashReporterProvider, appComponent::getClock, appComponent::getPackageManager, () -> new ExternalViewerReportStore(sharedPreferencesProvider.get()),
+        cleanupPolicyProvider, appComponent::getDeviceYearClass, appComponent::getFileSystem, appComponent::getDiskCacheWrappers, antiBlockStateProvider,
+        () -> new ru.yandex.blackwolf.asyncbitmap.CacheModule().provideCacheSize(settingsManagerProvider.get(), credentialsManagerProvider.get()), autouploadDeciderProvider, diskServicesAnalyzerProvider,
+        ru.yandex.blackwolf.commonactions.FileUriProvider::new, experimentsStorageProvider, momentsStoreProvider, galleryDataProvider, bucketAlbumsProviderProvider,
+        () -> new ru.yandex.blackwolf.power.PowerStatusReader(contextProvider.get(), appComponent.getPowerManager()), appComponent::getVersionCode, appComponent::getDownloadQueueDao,
+        () -> new ru.yandex.blackwolf.utils.FileInfoCollector(contentResolverProvider.get(), appComponent.getFileSystem(), appComponent.getFileHasher()));
+    this.feedbackManagerProvider = () -> FeedbackModule.provideFeedbackManager(restApiClientProvider.get(), FeedbackModule.provideErrorReportGenerator(errorReportCommandProvider), FeedbackModule.provideEnvironmentInfo(contextProvider.get()));
+    this.feedbackPresenterProvider = DoubleCheck.provider(() -> ru.yandex.blackwolf.feedback.di.FeedbackPresenterFactory.providePresenter(contextProvider.get(), FeedbackModule.provideMenuProvider(contextProvider.get()),
+        analyticsAgentProvider.get(), FeedbackModule.provideFeedbackRepository(contextProvider.get()), feedbackManagerProvider.get(),
+        new ru.yandex.blackwolf.feedback.form.FileSender(activityRouterProvider.get(), FeedbackModule.provideErrorReportGenerator(errorReportCommandProvider)), credentialsManagerProvider.get()));
     this.captureNewDirectoryNameActionFactoryProvider = () -> new CaptureNewDirectoryNameActionFactory(userSettingsProvider, diskDatabaseProvider, eventSinkProvider, requestListenerProvider, eventRegistrarProvider, analyticsAgentProvider);
     this.photostreamDirDisabledToggleProvider = ParentGetter.of(appComponent::getRandom);
     this.actionHelperProvider = ParentGetter.of(appComponent::getActionHelper);
@@ -2195,7 +2252,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   public void inject(StatusActivity.StatusFragment fragment) {
     StatusActivityInjector.injectSettingsHolder(fragment, settingsManagerProvider.get());
     StatusActivityInjector.injectDetails(fragment, wifiLockManagerProvider.get());
-    // no binding: StatusActivityInjector.injectListener(IntegerQualifier.AntiBlockState)
+    StatusActivityInjector.injectListener(fragment, antiBlockStateProvider.get());
     StatusActivityInjector.injectPreferenceFour(fragment, postponerProvider.get());
     StatusActivityInjector.injectPreferenceThree(fragment, photoIconPostponerProvider.get());
     StatusActivityInjector.injectSettings(fragment, strictModeControllerProvider.get());
@@ -2282,13 +2339,13 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void injectFeedbackActivity(FeedbackActivity feedbackActivity) {
-    // no binding: FeedbackActivityMembersInjector.injectPresenter(FeedbackPresenter)
+    ru.yandex.blackwolf.feedback.FeedbackActivityMembersInjector.injectPresenter(feedbackActivity, feedbackPresenterProvider.get());
     injectGenericActivity(feedbackActivity);
   }
 
   @Override
   public void injectFeedbackMenuFragment(FeedbackMenuFragment feedbackMenuFragment) {
-    // no binding: FeedbackMenuFragmentMembersInjector.injectPresenter(FeedbackPresenter)
+    ru.yandex.blackwolf.feedback.FeedbackMenuFragmentMembersInjector.injectPresenter(feedbackMenuFragment, feedbackPresenterProvider.get());
   }
 
   @Override
@@ -2308,18 +2365,18 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void injectFeedbackFormFragment(FeedbackFormFragment feedbackFormFragment) {
-    // no binding: FeedbackFormFragmentInjector.injectFeedbackRepository(FeedbackPresenter)
+    FeedbackFormFragmentInjector.injectFeedbackRepository(feedbackFormFragment, feedbackPresenterProvider.get());
     FeedbackFormFragmentInjector.injectPresenterProvider(feedbackFormFragment, attachmentsPresenterProvider);
   }
 
   @Override
   public void injectFeedbackSelectFileFragment(FeedbackSelectFileFragment feedbackSelectFileFragment) {
-    // no binding: FeedbackSelectFileFragmentInjector.injectFeedbackRepository(FeedbackPresenter)
+    ru.yandex.blackwolf.feedback.form.FeedbackSelectFileFragmentInjector.injectFeedbackRepository(feedbackSelectFileFragment, feedbackPresenterProvider.get());
   }
 
   @Override
   public void injectFeedbackSelectSubjectFragment(FeedbackSelectSubjectFragment feedbackSelectSubjectFragment) {
-    // no binding: FeedbackSelectSubjectFragmentInjector.injectFeedbackRepository(FeedbackPresenter)
+    ru.yandex.blackwolf.feedback.form.FeedbackSelectSubjectFragmentInjector.injectFeedbackRepository(feedbackSelectSubjectFragment, feedbackPresenterProvider.get());
   }
 
   @Override
@@ -3092,7 +3149,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void handleFeedbackDialog(ShowFeedbackDialogAction action) {
-    // no binding: ShowFeedbackDialogActionMembersInjector.injectFeedbackForm(FeedbackManager)
+    ShowFeedbackDialogActionMembersInjector.injectFeedbackForm(action, feedbackManagerProvider.get());
     ShowFeedbackDialogActionMembersInjector.injectStatsReporter(action, analyticsAgentProvider.get());
   }
 
@@ -3277,6 +3334,11 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     pages.put(SearchViewerRequest.class, SearchViewerUtilsFactory.create(ru.yandex.blackwolf.search.viewer.ViewerFactory.create(networkStateProvider, files,
         () -> new ToastPresenter(contextProvider.get()), searchManagerProvider, eventRegistrarProvider, appDataComponentProvider, requestListenerProvider,
         ViewerActions::new, options, this::fileDeleteProcessorDelegate, presenters)).get());
+    pages.put(ru.yandex.blackwolf.feed.viewer.FeedViewerRequest.class, ru.yandex.blackwolf.injection.FeedViewerUtilsFactory.create(ru.yandex.blackwolf.feed.viewer.ViewerPresenterFactory.create(
+        () -> new ru.yandex.blackwolf.feed.data.FeedProvider(appComponent.getFeedDao()),
+        () -> new ru.yandex.blackwolf.feed.FeedMediaItemFactory(ru.yandex.blackwolf.data.DatabaseModule.provideDiskItemDao(appComponent.getRoomDiskDatabase())),
+        networkStateProvider, eventRegistrarProvider, () -> new ToastPresenter(contextProvider.get()), singleViewerTogglesProvider, appDataComponentProvider,
+        requestListenerProvider, options, ViewerActions::new, this::fileDeleteProcessorDelegate, presenters)).get());
     return new ViewControllerRouter(pages);
   }
 
@@ -3371,6 +3433,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     final FeedParams feedParams = new FeedParams(DoubleCheck.provider(() -> DatasyncClientFactory.provideDatasyncClient(appModule, contextProvider.get(),
         credentials2Provider.get(), okHttpClientProvider.get(), appComponent.getBaseUrl(), diagnosticsProvider.get())), diagnosticsProvider, credentialsManagerProvider);
     final Provider<FeedLoader> lenta = DoubleCheck.provider(() -> appModule.createLentaSource(feedParams));
+    final Provider<NoteSync> noteSync = DoubleCheck.provider(() -> NotesModule.provideSyncModel(notesComponentProvider.get()));
     return new CommandRegistry(ImmutableMap.<Class<? extends CommandRequest>, ServiceConfig>builder()
         .put(RecreateNotificationChannelsCommandRequest.class, ServiceProviders.provideRecreateNotificationChannels(
             RecreateNotificationChannelsCommandFactory.create(resourcesProvider, notificationManagerProvider, sharedPreferencesNotificationCheckerProvider, credentials2Provider)))
@@ -3602,10 +3665,62 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
             ru.yandex.blackwolf.remote.webdav.WebdavClientFactory.newInstance(appComponent::getClientSettings, okHttpClientProvider, appComponent::getRemoteLogger,
                 appComponent::getWebdavServer, appComponent::getGreenBLToggle),
             requestListenerProvider.get(), cleanupPolicyProvider.get(), bucketAlbumsProviderProvider.get(), appComponent.getGlide(), appComponent.getClock())))
+        .put(LogoutCommandRequest.class, ServiceProviders.provideLogout(() -> logoutCommandHandler(lenta.get(), noteSync.get())))
+        .put(SyncNotesCommandRequest.class, NotesModule.provideCommandScheduler(() -> new SyncNotesCommandHandler(noteSync.get(), commandSchedulerProvider.get())))
+        .put(SyncAlbumsCommandRequest.class, SyncServiceFactory.newInstance(readonlyAlbumsToggleProvider, () -> new SyncAlbumsCommandHandler(restApiClientProvider.get(),
+            albumDatabaseProvider.get(), new AlbumItemMetaStorage(diskDatabaseProvider.get()), appComponent.getValueListener())))
+        .put(SubscribeToRemoteUpdatesCommandRequest.class, SubscribeCommandFactory.provideNotifications(() -> new SubscribeToRemoteUpdatesCommand(
+            diskDatabaseProvider.get(), remoteRepoProvider.get(), appComponent.getInstallationId(), userSettingsProvider.get(), diagnosticsProvider.get(), PushTypes.pushTypes)))
+        .put(ShowPhotounlimPushCommandRequest.class, ServiceProviders.provideShowPhotounlimPush(() -> new ShowPhotounlimPushCommand(
+            UnlimitedCampaignStartMessageHandlerFactory.create(contextProvider, userSettingsProvider, navigationIntentsProvider, notificationPresenterProvider,
+                analyticsAgentProvider, photounlimPostponerProvider).get(), userSettingsProvider.get())))
+        .put(NotificationTappedCommandRequest.class, ServiceProviders.provideNotificationTapped(() -> new NotificationTappedCommandHandler(
+            bucketAlbumsProviderProvider.get(), requestListenerProvider.get(), new SettingsNotificationRouter(mainRouterProvider.get(), settingsRouterProvider.get(),
+                activityTrackerProvider.get(), navigationIntentsProvider.get(), contextProvider.get()), notificationPresenterProvider.get(), analyticsAgentProvider.get())))
+        .put(QueryDiskItemsCommandRequest.class, ServiceProviders.provideDataSource(() -> new DataSource2(userSettingsProvider.get(), diskDatabaseProvider.get(),
+            momentsStoreProvider.get(), new FeedProvider(appComponent.getFeedDao()), new FilesProvider(appComponent.getDiskItemDao()), eventSinkProvider.get())))
+        .put(StartLoadPreviewsCommandRequest.class, ServiceProviders.provideStartPreviewsDownload(DoubleCheck.provider(() -> new PreviewsDownloadStarter(this::previewsDownloader))))
         .put(InitGalleryCommandRequest.class, new ServiceConfig(
             () -> new InitGalleryCommandHandler(mediaStoreReaderProvider.get(), requestListenerProvider.get(), appComponent.provideProviderNode(), autouploadPrefsProvider.get()), ThreadPools.galleryDataExecutor))
         .putAll(galleryCommands())
         .build());
+  }
+
+  /**
+   * Logout with what the account holds for each of its stores; its listeners are the account's
+   * OnFinishedCallback contributions (search results, the feed loader, the notes sync, the gallery's
+   * photoslice merge, the read-only albums).
+   */
+  private LogoutCommandHandler logoutCommandHandler(FeedLoader lenta, NoteSync noteSync) {
+    return new LogoutCommandHandler(contextProvider.get(), appComponent.getApplication(), credentials2Provider.get(),
+        new SyncModule().provideSync(offlineSyncStateManagerProvider.get()), credentialsManagerProvider.get(), eventSinkProvider.get(),
+        appComponent.getOperationLists(), storageProvider.get(), importStorageProvider.get(), downloadQueueManagerProvider.get(),
+        appComponent.getOfflineProgressListener(), appComponent.getOfflineDirsTable(), sortManagerProvider.get(), trashRepositoryProvider.get(),
+        momentsStoreProvider.get(), sharedPreferencesProvider.get(), appComponent.getBitmapCache(), diskDatabaseProvider.get(),
+        notificationManagerProvider.get(), pushRegistratorProvider.get(), appComponent.getFeedBlockDao(), sharedPreferencesProvider.get(),
+        settingsManagerProvider.get(), uploadQueueProvider.get(),
+        ru.yandex.blackwolf.remote.webdav.WebdavClientFactory.newInstance(appComponent::getClientSettings, okHttpClientProvider, appComponent::getRemoteLogger,
+            appComponent::getWebdavServer, appComponent::getGreenBLToggle),
+        ImmutableSet.of(searchStorageProvider.get(), lenta, NotesModule.provideSyncCallback(noteSync), new PhotosliceMerger(transactionHelperProvider.get(), mediaItemDaoProvider.get(),
+            galleryDaoProvider.get(), credentials2Provider.get(), requestListenerProvider.get()),
+            AlbumDeleteAllModule.provideDeleteAll(albumDatabaseProvider.get(), readonlyAlbumsToggleProvider.get())),
+        commandSchedulerProvider.get(), appComponent.getGlide(), requestListenerProvider.get(), appComponent.getMediaMonitor(), previewsQueries(),
+        FeedbackModule.provideFeedbackRepository(contextProvider.get()), inAppPurchaseToggleProvider.get(), purchaseController2Provider.get());
+  }
+
+  private PreviewsQueries previewsQueries() {
+    return new PreviewsQueries(galleryDaoProvider.get(), sqlRequestsHelperProvider.get(), appComponent.provideDatabaseRecords());
+  }
+
+  /** The photo slice's preview downloader over its sources, newest first. */
+  private PreviewsDownloader previewsDownloader() {
+    final PreviewsPageLoaderFactory pages = new PreviewsPageLoaderFactory(this::previewsQueries);
+    final PhotosliceReader reader = new PhotosliceReader(this::previewsQueries);
+    return new PreviewsDownloader(contextProvider.get(), networkStateProvider.get(), eventRegistrarProvider.get(), eventSinkProvider.get(),
+        userSettingsProvider.get(), credentialsManagerProvider.get(), syncControllerProvider.get(), activityTrackerProvider.get(),
+        appComponent.getBitmapCacheStore(), new TopSource(contextProvider.get(), resourcesProvider.get(), previewsQueries(), galleryDataProvider.get()),
+        new VistaPreviewsIterator(galleryDataProvider.get(), previewsQueries(), resourcesProvider.get()), new DefaultPhotosliceIterator(pages, reader),
+        new PreviewSource(pages, reader, syncControllerProvider.get()), previewsQueries(), techEventsAgentProvider.get());
   }
 
   private JobBadgeMediaStoreListener badgeMediaStoreListener() {
@@ -3955,13 +4070,13 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
       ContentBlockFragmentInjector.injectActions(self, openFileActionCreatorProvider.get());
       // no binding: ContentBlockFragmentInjector.injectPresenter(RegistrationStore)
       ContentBlockFragmentInjector.injectView(self, new ru.yandex.blackwolf.feed.ContentBlockLoaderFactory(contextProvider, eventRegistrarProvider, appComponent::getFeedBlockDao, requestListenerProvider, analyticsAgentProvider));
-      // no binding: ContentBlockFragmentInjector.injectItemProvider(FeedLayoutPresenter)
-      // no binding: ContentBlockFragmentInjector.injectBinder(FeedItemFactory2)
+      ContentBlockFragmentInjector.injectItemProvider(self, new FeedLayoutPresenter(gridConfigProvider.get()));
+      ContentBlockFragmentInjector.injectBinder(self, new FeedItemFactory2(diagnosticsProvider, appComponent::getFeedBlockDao, contextProvider));
       ContentBlockFragmentInjector.injectProvider(self, diskDatabaseProvider.get());
       ContentBlockFragmentInjector.injectRequestListener(self, requestListenerProvider.get());
       ContentBlockFragmentInjector.injectSettings(self, userSettingsProvider.get());
       ContentBlockFragmentInjector.injectStats(self, analyticsAgentProvider.get());
-      // no binding: ContentBlockFragmentInjector.injectUi(MenuOptions)
+      ContentBlockFragmentInjector.injectModule(self, module, booleanProvider.get());
     }
 
   }
