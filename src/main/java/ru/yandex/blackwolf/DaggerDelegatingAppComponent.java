@@ -3578,7 +3578,6 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
             new PhotosliceSyncerFactory(remoteRepoProvider, momentsStoreProvider, diskDatabaseProvider), eventSinkProvider.get(), syncControllerProvider.get(),
             requestListenerProvider.get(), momentsStoreProvider.get(), credentialsManagerProvider.get(), autouploadPrefsProvider.get(), analyticsAgentProvider.get(),
             credentials2Provider.get(), readonlyAlbumsToggleProvider.get()))))
-        .put(ru.yandex.blackwolf.notes.SyncNotesCommandRequest.class, ru.yandex.blackwolf.notes.di.NotesSyncProvidesFactory.provideSyncService(ru.yandex.blackwolf.notes.NotesSyncFactory.create(DoubleCheck.provider(() -> NotesModule.provideSyncModel(notesComponentProvider.get())), commandSchedulerProvider)))
         .put(SubmitUpdatedAlbumRequest.class, ServiceProviders.providePhotoslice(
             () -> new SubmitUpdatedAlbumCommand(remoteRepoProvider.get(), eventSinkProvider.get())))
         .put(ContinueBgPreviewLoadCommandRequest.class, ServiceProviders.providePhotosliceLoad(
