@@ -817,9 +817,6 @@ import ru.yandex.blackwolf.trash.ClearTrashActionInjector;
 import ru.yandex.blackwolf.trash.DeleteFromTrashAction;
 import ru.yandex.blackwolf.trash.RestoreAction;
 import ru.yandex.blackwolf.trash.TrashActionBinder;
-import ru.yandex.blackwolf.trash.TrashDatabase;
-import ru.yandex.blackwolf.trash.TrashDatabaseFactory;
-import ru.yandex.blackwolf.trash.TrashFactory;
 import ru.yandex.blackwolf.trash.TrashFragment;
 import ru.yandex.blackwolf.trash.TrashFragmentMembersInjector;
 import ru.yandex.blackwolf.trash.TrashListProvider;
@@ -1344,7 +1341,6 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   private Provider<ClearTrashActionFactory> clearTrashActionFactoryProvider;
 
-  private Provider<TrashDatabase> trashDatabaseProvider;
 
   private Provider<TrashRepository> trashRepositoryProvider;
 
@@ -1765,10 +1761,10 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.backgroundActivityPresenterProvider = ParentGetter.of(appComponent::getBackgroundActivityPresenter);
     this.trashOperationFactoryProvider = ParentGetter.of(appComponent::getOperationsIndex);
     this.clearTrashActionFactoryProvider = () -> new ClearTrashActionFactory(contextProvider.get(), trashOperationFactoryProvider.get());
-    this.trashDatabaseProvider = DoubleCheck.provider(TrashDatabaseFactory.create(contextProvider));
     this.trashRepositoryProvider = ParentGetter.of(appComponent::getTrashRepository);
     this.operationsDatabaseProvider = ParentGetter.of(appComponent::getOperationsDatabase);
-    this.trashListProviderProvider = DoubleCheck.provider(TrashFactory.create(trashDatabaseProvider, trashRepositoryProvider, operationsDatabaseProvider));
+    // The app's one trash database (a singleton) with the list's schema listener added before it opens.
+    this.trashListProviderProvider = ParentGetter.of(appComponent::getTrashListProvider);
     this.operationsLoaderProvider = OperationsLoaderFactory.create(contextProvider, operationsDatabaseProvider, eventRegistrarProvider);
     this.fileListLoaderFactoryProvider = () -> new FileListLoaderFactory(contextProvider, diskDatabaseProvider, settingsManagerProvider);
     this.routeIntentFactoryProvider = () -> new RouteIntentFactory();
