@@ -97,8 +97,8 @@ public class RouterActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.putExtras(authResult.toBundle());
         Bundle data = new Bundle();
-        data.putString(AccountManager.KEY_ACCOUNT_TYPE, AccountTypeConstants.Values.ACCOUNT_TYPE);
-        data.putString(AccountManager.KEY_ACCOUNT_NAME, masterAccount.getAccountName());
+        data.putString(AccountManager.KEY_ACCOUNT_TYPE, AccountTypeConstants.AccountTypeValues.accountType);
+        data.putString(AccountManager.KEY_ACCOUNT_NAME, masterAccount.getAccount().name);
         if (authMode != null) {
             // The auth mode value is placed under the account manager's auth token key, and only
             // when a mode exists.

@@ -14,6 +14,7 @@ import com.yandex.pass.auth.common.BaseActivity;
 import com.yandex.pass.auth.domik.DomikResult;
 import com.yandex.pass.internal.ui.domik.DomikActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import ru.yandex.blackwolf.DiskApplication;
@@ -52,7 +53,7 @@ public class AccountSelectorActivity extends BaseActivity implements AccountSele
     }
 
     @Override
-    public void onAccountsReturned(@NonNull List<MasterAccount> masterAccounts) {
+    public void onAccountsReturned(@NonNull List<? extends MasterAccount> masterAccounts) {
         startDomik(masterAccounts, null);
     }
 
@@ -68,12 +69,12 @@ public class AccountSelectorActivity extends BaseActivity implements AccountSele
     }
 
     @Override
-    public void onAccountSelected(@NonNull List<MasterAccount> masterAccounts, @NonNull MasterAccount masterAccount) {
+    public void onAccountSelected(@NonNull List<? extends MasterAccount> masterAccounts, @NonNull MasterAccount masterAccount) {
         startDomik(masterAccounts, masterAccount);
     }
 
-    private void startDomik(List<MasterAccount> masterAccounts, MasterAccount selectedAccount) {
-        startActivityForResult(DomikActivity.createIntent(this, loginProperties, masterAccounts, selectedAccount,
+    private void startDomik(List<? extends MasterAccount> masterAccounts, MasterAccount selectedAccount) {
+        startActivityForResult(DomikActivity.createIntent(this, loginProperties, new ArrayList<>(masterAccounts), selectedAccount,
                 selectedAccount != null, false), REQUEST_DOMIK);
         applyOpenTransition();
     }
