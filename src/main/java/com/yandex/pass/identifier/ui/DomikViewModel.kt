@@ -42,7 +42,7 @@ class DomikViewModel @Inject constructor(
      * Each callback maps one login outcome to a step below; they are method references, so this
      * view model stays reachable while the processor is.
      */
-    val loginController = registerInteraction(
+    @JvmField val loginController = registerInteraction(
         LiteLoginProcessor(
             clientChooser = clientChooser,
             smsCaller = loginHelper,
@@ -55,7 +55,7 @@ class DomikViewModel @Inject constructor(
         )
     )
 
-    val authTrackLiveData =
+    @JvmField val authTrackLiveData =
         SingleEventLiveData2<AuthTrack>()
 
     val magicLinkSender = registerInteraction(

@@ -173,7 +173,7 @@ public class IdentifierFragment extends BaseTrackFragment<DomikViewModel, AuthTr
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.passport_domik_identifier, menu);
         // Registration is hidden when the primary environment is restricted.
-        menu.findItem(R.id.action_registration).setVisible(!currentTrack.getProperties().getFilter().getPrimaryEnvironment().isRestricted());
+        menu.findItem(R.id.action_registration).setVisible(!currentTrack.getProperties().getFilter().getPrimaryEnvironment().isTeam());
     }
 
     @Override
@@ -360,7 +360,7 @@ public class IdentifierFragment extends BaseTrackFragment<DomikViewModel, AuthTr
     private void onForgotClicked(View v) {
         eventReporter.reportForgotLogin();
         getDomikComponent().getRouter().showRegistrationStart(
-                RegTrack.Companion.from(currentTrack).withForgotLogin());
+                RegTrack.Companion.from(currentTrack));
     }
 
     private void onSberbankClicked(View v) {
@@ -471,7 +471,7 @@ public class IdentifierFragment extends BaseTrackFragment<DomikViewModel, AuthTr
         forgot.setOnClickListener(v -> onForgotClicked(v));
 
         // The forgot-login button is hidden in a restricted environment.
-        if (currentTrack.getProperties().getFilter().getPrimaryEnvironment().isRestricted()) {
+        if (currentTrack.getProperties().getFilter().getPrimaryEnvironment().isTeam()) {
             forgot.setVisibility(View.GONE);
         }
     }

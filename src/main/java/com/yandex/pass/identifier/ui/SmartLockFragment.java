@@ -174,7 +174,7 @@ public class SmartLockFragment extends BaseTrackFragment<SmartLockViewModel, Aut
 
         // Corporate accounts skip saving to Smart Lock entirely and finish with the result right
         // away.
-        if (request.getDomikResult().getMasterAccount().getUid().getEnvironment().isCorporate()) {
+        if (request.getDomikResult().getMasterAccount().getUid().getEnvironment().isTeam()) {
             getDomikComponent().getRouter().postDomikResult(request.getDomikResult());
         } else {
             deleteSavedCredentials(request.getDomikResult().getMasterAccount());

@@ -246,7 +246,7 @@ public class PasswordEntryFragment extends BaseTrackFragment<PasswordEntryViewMo
         Button restorePasswordView = (Button) view.findViewById(R.id.button_forgot_password);
         restorePasswordView.setOnClickListener(this::onForgotPasswordClick);
         // Corporate environments get no password-restore link.
-        if (currentTrack.getProperties().getFilter().getPrimaryEnvironment().isCorporate()) {
+        if (currentTrack.getProperties().getFilter().getPrimaryEnvironment().isTeam()) {
             restorePasswordView.setVisibility(View.GONE);
         }
         // Focuses the keyboard only on first creation, and not when magic link is offered, since
