@@ -34,14 +34,14 @@ import com.yandex.pass.internal.ui.router.RouterActivity
  */
 open class AuthRouterViewModel constructor(
     private val authRouter: EventReporter,
-    private val accountRepository: AccountsRetriever,
-    private val uidRepository: AccountUseCase,
+    @JvmField internal val accountRepository: AccountsRetriever,
+    @JvmField internal val uidRepository: AccountUseCase,
     private val loginProperties2: PassportApi2,
     private val tag: String,
-    private val scopes: List<String>,
+    @JvmField internal val scopes: List<String>,
     private val application: Application,
-    private val uid: String,
-    private val loginProperties: LoginProperties,
+    @JvmField internal val uid: String,
+    @JvmField internal val loginProperties: LoginProperties,
     accountUid: Uid?,
     savedInstanceState: Bundle?
 ) : BaseTrackViewModel() {
@@ -49,11 +49,11 @@ open class AuthRouterViewModel constructor(
         fun perform(view: SdkLoginView)
     }
 
-    private val routerAction = RouterAction {sdkLoginView: SdkLoginView -> sdkLoginView.showProgress()}
+    @JvmField internal val routerAction = RouterAction {sdkLoginView: SdkLoginView -> sdkLoginView.showProgress()}
     /**
      * Starts with a progress action so the view shows progress before any step finishes.
      */
-    private val routerEvents: SingleEventLiveData<RouterAction> = SingleEventLiveData.createWithValue(routerAction)
+    @JvmField internal val routerEvents: SingleEventLiveData<RouterAction> = SingleEventLiveData.createWithValue(routerAction)
     private val commands = SingleEventLiveData2<IntentProvider>()
     val errorMapper = ErrorMapper()
     private var routerState: LoginStep
