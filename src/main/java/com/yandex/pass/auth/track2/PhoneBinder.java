@@ -54,7 +54,7 @@ public class PhoneBinder {
    */
   public void confirmBinding(@NonNull BindPhoneTrack track, @NonNull String code) throws Exception {
     try {
-      accountGateway.getApiClient(track.getEnvironment2())
+      accountGateway.getApiClient(track.getEnvironment())
               .removeEntry(track.getMasterToken(), track.getOauthToken(), code);
     } catch (InvalidTokenException invalidTokenException) {
       // The account is looked up by uid, so a missing match only skips the report; the error is
@@ -78,7 +78,7 @@ public class PhoneBinder {
 
     MasterToken masterToken = track.getMasterToken();
     try {
-      PassportApi2 api = accountGateway.getApiClient(track.getEnvironment2());
+      PassportApi2 api = accountGateway.getApiClient(track.getEnvironment());
       // A track id is requested only when the track has none, so a retry reuses the id from an
       // earlier submit.
       if (track.getTrackId() == null) {
@@ -101,7 +101,7 @@ public class PhoneBinder {
     } catch (InvalidTokenException exception) {
       // Unlike confirmBinding, this reports the track's master account directly, with no lookup by
       // uid.
-      tokenStore.reportDisabledAccount(track.getMasterAccount());
+      tokenStore.reportDisabledAccount(track.getMasterAccount2());
       throw new RequestException("oauth_token.invalid");
     }
   }
