@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import ru.yandex.blackwolf.commonactions.CopyFilesAction;
 import ru.yandex.blackwolf.commonactions.CopyFilesActionFactory;
 import ru.yandex.blackwolf.experiments.ExperimentsStorage;
+import ru.yandex.blackwolf.features.ReadonlyAlbumsToggle;
 import ru.yandex.blackwolf.monitoring.PeriodicJobCommandRequest;
 import ru.yandex.blackwolf.service.SchedulerSource;
 import ru.yandex.blackwolf.service.ServiceConfig;
@@ -27,7 +28,7 @@ public class DelegatingAppComponentTest {
 
     /**
      * What the account queue reads once when it is built: the badge toggle's experiment (not
-     * whitelisted, so off) and device check.
+     * whitelisted, so off) and device check, and the read-only albums toggle (off).
      */
     static Object badgeToggleInputs(String getter) {
         Context context = ApplicationProvider.getApplicationContext();
@@ -35,6 +36,7 @@ public class DelegatingAppComponentTest {
             case "getExperiments": return new ExperimentsStorage(null, Collections::emptyList);
             case "getContext": return context;
             case "getDeveloperSettings": return new DeveloperSettings(context.getSharedPreferences("dev", Context.MODE_PRIVATE));
+            case "getSettings": return new ReadonlyAlbumsToggle(false);
             default: return null;
         }
     }
