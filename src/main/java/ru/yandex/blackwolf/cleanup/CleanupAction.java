@@ -87,7 +87,7 @@ public class CleanupAction extends BaseAction implements Subscriber2, Permission
     private void attachInformer() {
         new AlertDialogFragment.Builder(Preconditions2.checkNotNull(getActivity()), TAGS.CLEANUP_ENABLE_AUTOUPLOAD)
             .setTitleId(R.string.cleanup_dialog_default_title)
-            .setViewId(R.string.cleanup_enable_autoupload_message)
+            .setMessageId(R.string.cleanup_enable_autoupload_message)
             .setNegativeButton(R.string.cleanup_enable_autoupload_not_now, getClickListener())
             .setPositiveButton(R.string.cleanup_enable_autoupload_enable, getClickListener())
             .setOnCancelListener(getCancelListener())
@@ -99,7 +99,7 @@ public class CleanupAction extends BaseAction implements Subscriber2, Permission
     private void registerRunningAction() {
         new AlertDialogFragment.Builder(Preconditions2.checkNotNull(getActivity()), TAGS.CLEANUP_GRANT_PERMISSION)
             .setTitleId(R.string.cleanup_dialog_default_title)
-            .setViewId(R.string.cleanup_grant_permisson_message)
+            .setMessageId(R.string.cleanup_grant_permisson_message)
             .setNegativeButton(R.string.cleanup_grant_permisson_not_now, getClickListener())
             .setPositiveButton(R.string.cleanup_grant_permisson, getClickListener())
             .setOnCancelListener(getCancelListener())

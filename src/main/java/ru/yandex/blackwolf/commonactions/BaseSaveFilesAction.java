@@ -85,7 +85,7 @@ public abstract class BaseSaveFilesAction extends DownloadFilesAction {
         focusedFileIndex = index;
         new AlertDialogFragment.Builder(getActivity(), "ask_replace_or_skip_dialog")
                 .setTitleId(R.string.disk_conflict_file_title)
-                .setViewId(R.string.disk_conflict_file_message)
+                .setMessageId(R.string.disk_conflict_file_message)
                 .setMessageArgs(new String[]{list.get(index).getFile().toString()})
                 .setMessageId(R.layout.single_checkbox)
                 .setPositiveButton(R.string.disk_conflict_file_positive, getClickListener())

@@ -43,7 +43,7 @@ public class ChangeAccountAction extends LongAction implements Subscriber2 {
 
     private void initDialogHelper() {
         new AlertDialogFragment.Builder(getActivity(), "DIALOG_ACCOUNT_MISMATCH_ERROR")
-                .setViewId(R.string.deep_link_account_mismatch_error_dlg_msg)
+                .setMessageId(R.string.deep_link_account_mismatch_error_dlg_msg)
                 .setPositiveButton(R.string.deep_link_change_account, getClickListener())
                 .setNegativeButton(R.string.cancel, getClickListener())
                 .setOnCancelListener(getCancelListener())

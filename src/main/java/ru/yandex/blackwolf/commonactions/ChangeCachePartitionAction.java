@@ -57,7 +57,7 @@ public class ChangeCachePartitionAction extends LongAction implements Subscriber
         final FragmentActivity activity = getActivity();
         new AlertDialogFragment.Builder(Preconditions2.checkNotNull(activity), "DIALOG_CHANGE_PARTITION")
                 .setTitleId(R.string.settings_disk_change_cache_partition_title)
-                .setViewId(R.string.settings_disk_change_cache_partition_message)
+                .setMessageId(R.string.settings_disk_change_cache_partition_message)
                 .setNegativeButton(R.string.settings_disk_change_cache_partition_cancel, getClickListener())
                 .setPositiveButton(R.string.settings_disk_change_cache_partition_copy, getClickListener())
                 .setOnCancelListener(getCancelListener())
@@ -89,7 +89,7 @@ public class ChangeCachePartitionAction extends LongAction implements Subscriber
         if (activity != null) {
             new AlertDialogFragment.Builder(activity, "DIALOG_DEST_DIR_EXISTS_ALERT")
                     .setTitleId(R.string.settings_disk_change_cache_partition_title)
-                    .setViewId(R.string.settings_disk_change_cache_dest_dir_exists_alert_message)
+                    .setMessageId(R.string.settings_disk_change_cache_dest_dir_exists_alert_message)
                     .setMessageArgs(new String[]{cachePartition})
                     .setNegativeButton(R.string.settings_disk_change_cache_partition_cancel, getClickListener())
                     .setPositiveButton(R.string.settings_disk_change_cache_comfirm_delete, getClickListener())

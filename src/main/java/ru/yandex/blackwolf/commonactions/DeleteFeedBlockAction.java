@@ -59,7 +59,7 @@ public class DeleteFeedBlockAction extends BaseAction implements Subscriber2 {
         final FragmentActivity activity = requireActivity();
         final AlertDialogFragment dialog = new AlertDialogFragment.Builder(activity, "DeleteFeedBlockAction")
                 .setTitleId(R.string.feed_cover_block_delete_confirmation_title)
-                .setViewId(R.string.feed_cover_block_delete_confirmation_message)
+                .setMessageId(R.string.feed_cover_block_delete_confirmation_message)
                 .setCancelable(false)
                 .setPositiveButton(R.string.menu_feed_item_delete, getClickListener())
                 .setNegativeButton(android.R.string.cancel, getClickListener())

@@ -99,7 +99,7 @@ public class DropCacheAction extends BaseAction {
         // recreation, so it is not shown twice.
         if (activity.getSupportFragmentManager().findFragmentByTag("SpaceStorageAlertDialog") == null) {
             AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder(activity, "SpaceStorageAlertDialog");
-            builder.setTitleId(R.string.disk_space_alert_title).setViewId(R.string.disk_space_alert_message)
+            builder.setTitleId(R.string.disk_space_alert_title).setMessageId(R.string.disk_space_alert_message)
               .setCancelable(true)
               .setOnCancelListener(getCancelListener())
               .setNegativeButton(R.string.disk_space_alert_cancel, getClickListener())

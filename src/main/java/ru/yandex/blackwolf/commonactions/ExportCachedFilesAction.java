@@ -41,7 +41,7 @@ public class ExportCachedFilesAction extends BaseSaveFilesAction implements Subs
     private void attachInformer() {
         new AlertDialogFragment.Builder(requireActivity(), "repeat_or_download_files_cached_dialog")
                 .setTitleId(R.string.disk_saving_in_progress)
-                .setViewId(R.string.download_network_error_dlg_message)
+                .setMessageId(R.string.download_network_error_dlg_message)
                 .setPositiveButton(R.string.download_network_error_dlg_repeat, getClickListener())
                 .setNegativeButton(R.string.download_network_error_dlg_only_cached, getClickListener())
                 .setNeutralButton(R.string.cancel, getClickListener())

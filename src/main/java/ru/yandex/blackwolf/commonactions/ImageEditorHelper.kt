@@ -82,7 +82,7 @@ internal object ImageEditorHelper {
         // Not cancelable, so the listener always gets either the negative or the positive button
         // and no silent dismissal.
         return AlertDialogFragment.Builder(fragmentActivity, "ro_confirm_dialog")
-            .setViewId(R.string.read_only_file_edit_confirmation_dialog_message)
+            .setMessageId(R.string.read_only_file_edit_confirmation_dialog_message)
             .setCancelable(false)
             .setNegativeButton(R.string.cancel, dialogOnClickListener)
             .setPositiveButton(R.string.disk_menu_edit, dialogOnClickListener)

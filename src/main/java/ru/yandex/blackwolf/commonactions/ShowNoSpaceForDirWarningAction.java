@@ -42,7 +42,7 @@ public class ShowNoSpaceForDirWarningAction extends BaseAction {
         AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder(getActivity(), "no_space_for_dir_dialog");
         builder
                 .setTitleId(R.string.settings_disk_clear_offline_title)
-                .setViewId(R.string.dialog_not_enough_space_for_dir)
+                .setMessageId(R.string.dialog_not_enough_space_for_dir)
                 .setMessageArgs(new String[]{path})
                 .setOnCancelListener(getCancelListener())
                 .setNegativeButton(R.string.dialog_not_enough_space_for_dir_negative, getClickListener())

@@ -20,7 +20,7 @@ class UploadNowAction(activity: FragmentActivity, private val updatedChangeAutoU
     private fun initDialogHelper(): AlertDialogFragment {
         return AlertDialogFragment.Builder(requireActivity(), "upload_now_dialog")
             .setTitleId(R.string.dialog_upload_now_title)
-            .setViewId(R.string.dialog_upload_now_message)
+            .setMessageId(R.string.dialog_upload_now_message)
             .setPositiveButton(R.string.dialog_upload_now_positive, getClickListener())
             .setNegativeButton(R.string.dialog_upload_now_negative, getClickListener())
             .setCancelable(false)

@@ -79,7 +79,7 @@ public class OpenUrlInWebAction extends BaseAction {
         new AlertDialogFragment.Builder(getActivity(), "ShowCommentsDialog");
     DialogInterface.OnClickListener clickListener = getClickListener();
     builder.setTitleId(titleRes)
-        .setViewId(messageRes)
+        .setMessageId(messageRes)
         .setOnCancelListener(getCancelListener())
         .setPositiveButton(R.string.feed_show_comments_dialog_ok, clickListener)
         .setNegativeButton(R.string.feed_show_comments_dialog_cancel, clickListener);

@@ -70,7 +70,7 @@ public abstract class BaseAlbumAction extends BaseAction implements Subscriber2 
     private void detachFragment() {
         new AlertDialogFragment.Builder(getActivity(), "RepeatDialog")
                 .setTitleId(registerRunningAction())
-                .setViewId(attachToUi())
+                .setMessageId(attachToUi())
                 .setCancelable(true)
                 .setOnCancelListener(getCancelListener())
                 .setNegativeButton(R.string.cancel, getClickListener())

@@ -169,7 +169,7 @@ class ChangeAutouploadModeAction : LongAction, Subscriber2 {
         val configuration = description.configuration
         val builder = AlertDialogFragment.Builder(activity, configuration.dialogTag)
             .setTitleMaxLines(10)
-            .setViewId(configuration.dialogMessage)
+            .setMessageId(configuration.dialogMessage)
             .setNegativeButton(
                 configuration.dialogBtnNegativeLabel,
                 clickListener

@@ -96,7 +96,7 @@ class PhotounlimSettingsSwitchOffAction(
         // clickListener.
         AlertDialogFragment.Builder(requireActivity(), "AUTOUPLOAD_SETTING_SWITCH_DIALOG")
             .setTitleId(title)
-            .setViewId(message)
+            .setMessageId(message)
             .setPositiveButton(R.string.photounlim_switch_off, clickListener)
             .setNegativeButton(R.string.cancel, clickListener)
             .setOnCancelListener(cancelListener)

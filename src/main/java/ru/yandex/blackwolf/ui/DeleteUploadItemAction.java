@@ -38,7 +38,7 @@ public class DeleteUploadItemAction extends BaseAction {
         super.onAttached();
 
         new AlertDialogFragment.Builder(getActivity(), "RemoveFromQueueAction")
-                .setViewId(R.string.disk_dialog_stop_upload_message)
+                .setMessageId(R.string.disk_dialog_stop_upload_message)
                 .setPositiveButton(R.string.disk_menu_stop_upload_dialog_ok, getClickListener())
                 .setNegativeButton(R.string.disk_menu_stop_upload_dialog_cancel, getClickListener())
                 .setOnCancelListener(getCancelListener())

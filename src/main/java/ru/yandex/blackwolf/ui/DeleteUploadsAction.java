@@ -38,7 +38,7 @@ public class DeleteUploadsAction extends BaseAction implements Subscriber2 {
     @Override
     public void onAttached() {
         super.onAttached();
-        new AlertDialogFragment.Builder(getActivity(), "DeleteUploadsAction").setViewId(R.string.disk_menu_stop_upload_dialog_msg).setPositiveButton(R.string.disk_menu_stop_upload_dialog_ok, getClickListener()).setNegativeButton(R.string.disk_menu_stop_upload_dialog_cancel, getClickListener()).setOnCancelListener(getCancelListener()).show();
+        new AlertDialogFragment.Builder(getActivity(), "DeleteUploadsAction").setMessageId(R.string.disk_menu_stop_upload_dialog_msg).setPositiveButton(R.string.disk_menu_stop_upload_dialog_ok, getClickListener()).setNegativeButton(R.string.disk_menu_stop_upload_dialog_cancel, getClickListener()).setOnCancelListener(getCancelListener()).show();
     }
 
     @Override

@@ -25,7 +25,7 @@ abstract class BaseDeleteRemoteFilesAction : LongAction {
      */
     protected fun attachToUi() {
         AlertDialogFragment.Builder(requireActivity(), "DuplicatesAlertDialog")
-                .setViewId(AppResources.StringIds.duplicates_delete_warning)
+                .setMessageId(AppResources.StringIds.duplicates_delete_warning)
                 .setCancelable(true)
                 .setNegativeButton(AppResources.StringIds.cancel, clickListener)
                 .setPositiveButton(AppResources.StringIds.button_yes, clickListener)

@@ -94,7 +94,7 @@ class CreateMediaItemsAlbumAction(
 
     private fun attachToUi(): DialogFragment {
         return AlertDialogFragment.Builder(requireActivity(), "CreateMediaItemsAlbumDialog")
-                .setViewId(GalleryResources.StringIds.create_media_items_album_dialog_message)
+                .setMessageId(GalleryResources.StringIds.create_media_items_album_dialog_message)
                 .setCancelable(true)
                 .setOnCancelListener(cancelListener!!)
                 .setPositiveButton(GalleryResources.StringIds.create_media_items_album_dialog_continue, clickListener)

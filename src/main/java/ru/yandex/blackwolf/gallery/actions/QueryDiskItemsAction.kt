@@ -147,7 +147,7 @@ internal class QueryDiskItemsAction : LongAction, EventSubscriber {
 
     private fun initDialogHelper() {
         val helper: AlertDialogFragment.Builder = AlertDialogFragment.Builder(requireActivity(), "WarningDialog")
-            .setViewId(StringIds.items_extract_found_duplicates)
+            .setMessageId(StringIds.items_extract_found_duplicates)
             .setCancelable(true)
             .setPositiveButton(StringIds.gallery_close, clickListener)
         // The cancel listener is asserted non-null here and throws otherwise.

@@ -53,7 +53,7 @@ class OnboardingBadgeFragment : BaseStaticOnboardingFragment<OnboardingBadgePres
         // ignored.
         AlertDialogFragment.Builder(requireFragmentManager(), "overlay_dialog")
                 .setTitleId(R.string.badge_error_dialog_title)
-                .setViewId(R.string.badge_error_dialog_msg)
+                .setMessageId(R.string.badge_error_dialog_msg)
                 .setPositiveButton(R.string.badge_error_dialog_repeat, this)
                 .setNegativeButton(R.string.badge_error_dialog_cancel, this)
                 .setCancelable(false)

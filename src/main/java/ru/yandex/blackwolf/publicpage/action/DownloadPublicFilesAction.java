@@ -113,7 +113,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
         // folder links.
         new AlertDialogFragment.Builder(getActivity(), "ask_download_mode_dialog")
                 .setTitleId(R.string.public_download_dialog_title)
-                .setViewId(R.string.public_download_dialog_msg)
+                .setMessageId(R.string.public_download_dialog_msg)
                 .setOnCancelListener(getCancelListener())
                 .setPositiveButton(R.string.public_download_dialog_zip_btn, clickListener)
                 .setNegativeButton(R.string.public_download_dialog_by_file_btn, clickListener)
