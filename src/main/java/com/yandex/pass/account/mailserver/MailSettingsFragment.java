@@ -1,7 +1,6 @@
 package com.yandex.pass.account.mailserver;
 
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -20,6 +19,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.yandex.pass.R;
 import com.yandex.pass.account.ui.auth.mailserver.GimapServerSettings;
 import com.yandex.pass.di.component.Component;
+import com.yandex.pass.ui.common.TextWatcherAdapter;
 
 /**
  * One mail server's settings step (host, port, SSL, login, password): the form is filled from the
@@ -70,20 +70,7 @@ public abstract class MailSettingsFragment extends BaseLoginFragment<BaseAuthVie
         inputLayout = view.findViewById(R.id.gimap_input_email);
         nextButton = view.findViewById(R.id.button_next);
         initViews(view);
-        TextWatcher watcher = new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                nextButton.setEnabled(isValid());
-            }
-        };
+        TextWatcher watcher = new TextWatcherAdapter(s -> nextButton.setEnabled(isValid()));
         for (EditText edit : new EditText[]{host, port, login, password, inputLayout.getEditText()}) {
             edit.addTextChangedListener(watcher);
         }
