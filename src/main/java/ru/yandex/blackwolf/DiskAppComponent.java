@@ -895,7 +895,7 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
     this.alarmManagerProvider = DoubleCheck.provider(AlarmManagerFactory.create(appModule, contextProvider));
     this.legacyCommandSchedulerProvider = () -> new LegacyCommandScheduler(contextProvider.get(), clockProvider.get(), taskStoreProvider.get(), commandRequestBundlerProvider.get(), alarmManagerProvider.get(), analyticsAgentProvider.get(), stopTasksSchedulingToggleProvider.get());
     this.jobCommandSchedulerProvider = () -> new JobCommandScheduler(contextProvider.get(), clockProvider.get(), taskStoreProvider.get(), commandRequestBundlerProvider.get(), jobSchedulingServiceProvider.get(), jobStoreProvider.get(), analyticsAgentProvider.get(), stopTasksSchedulingToggleProvider.get());
-    this.commandSchedulerProvider = DoubleCheck.provider(() -> coreModule.selectServiceBinder(legacyCommandSchedulerProvider, jobCommandSchedulerProvider));
+    this.commandSchedulerProvider = DoubleCheck.provider(ServiceFactory.create(coreModule, legacyCommandSchedulerProvider, jobCommandSchedulerProvider));
     this.notificationManagerProvider = DoubleCheck.provider(NotificationManagerFactory.create(appModule, contextProvider));
     this.resourcesProvider = ResourcesFactory.create(appModule, contextProvider);
     this.notificationBuilderFactoryProvider = NotificationBuilderFactory_Factory.create(contextProvider, resourcesProvider);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import butterknife.BindView;
 
@@ -59,11 +59,7 @@ public abstract class FragmentPager extends FragmentContainer implements ActionB
         }
     }
 
-    /**
-     * The adapter methods a/b/c here are the fragment pager adapter's item, instantiate, count,
-     * set-primary and title callbacks.
-     */
-    private class PageAdapter extends o {
+    private class PageAdapter extends FragmentPagerAdapter {
         private Fragment currentFragment;
         private Fragment primaryFragment;
 
@@ -72,7 +68,7 @@ public abstract class FragmentPager extends FragmentContainer implements ActionB
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return createFragment(position);
         }
 
@@ -80,20 +76,20 @@ public abstract class FragmentPager extends FragmentContainer implements ActionB
          * Every page the pager creates or reattaches is recorded here by its position.
          */
         @Override
-        public Object a(ViewGroup container, int position) {
-            Fragment result = (Fragment)super.a(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment result = (Fragment)super.instantiateItem(container, position);
             fragmentCache.put(position, result);
             return result;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return getPageCount();
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
-            super.b(container, position, object);
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
             Fragment oldFragment = currentFragment;
             Fragment fragment = (Fragment)object;
 
@@ -121,7 +117,7 @@ public abstract class FragmentPager extends FragmentContainer implements ActionB
 
                     refreshOptionsMenu();
                     View actionBarView = ActionBarUtils.getActionBar(a)
-                        .getContainerView();
+                        .getCustomView();
                     // The action bar is laid out again because a new page changes which menu it
                     // shows.
                     if (actionBarView != null) {
@@ -140,7 +136,7 @@ public abstract class FragmentPager extends FragmentContainer implements ActionB
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return getString(getPageTitleResId(position));
         }
     }

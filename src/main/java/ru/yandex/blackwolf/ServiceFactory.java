@@ -7,7 +7,7 @@ import javax.inject.Provider;
 
 import ru.yandex.blackwolf.service.CommandScheduler;
 import ru.yandex.blackwolf.service.jobs.JobCommandScheduler;
-import ru.yandex.blackwolf.service.jobs.JobServiceBinder;
+import ru.yandex.blackwolf.service.commands.LegacyCommandScheduler;
 
 /**
  * Dagger factory producing CommandScheduler; the module receives both providers unresolved and
@@ -15,10 +15,10 @@ import ru.yandex.blackwolf.service.jobs.JobServiceBinder;
  */
 public final class ServiceFactory implements Factory {
     private final CoreModule module;
-    private final Provider<JobServiceBinder> serviceProvider;
+    private final Provider<LegacyCommandScheduler> serviceProvider;
     private final Provider<JobCommandScheduler> workerProvider;
 
-    public ServiceFactory(CoreModule module, Provider<JobServiceBinder> serviceProvider, Provider<JobCommandScheduler> workerProvider) {
+    public ServiceFactory(CoreModule module, Provider<LegacyCommandScheduler> serviceProvider, Provider<JobCommandScheduler> workerProvider) {
         this.module = module;
         this.serviceProvider = serviceProvider;
         this.workerProvider = workerProvider;
@@ -33,11 +33,11 @@ public final class ServiceFactory implements Factory {
         return provideService();
     }
 
-    public static ServiceFactory create(CoreModule module, Provider<JobServiceBinder> serviceProvider, Provider<JobCommandScheduler> workerProvider) {
+    public static ServiceFactory create(CoreModule module, Provider<LegacyCommandScheduler> serviceProvider, Provider<JobCommandScheduler> workerProvider) {
         return new ServiceFactory(module, serviceProvider, workerProvider);
     }
 
-    public static CommandScheduler provideService(CoreModule module, Provider<JobServiceBinder> serviceProvider, Provider<JobCommandScheduler> workerProvider) {
+    public static CommandScheduler provideService(CoreModule module, Provider<LegacyCommandScheduler> serviceProvider, Provider<JobCommandScheduler> workerProvider) {
         return ServiceFactory.proxyProvideService(module, serviceProvider, workerProvider);
     }
 
@@ -45,7 +45,7 @@ public final class ServiceFactory implements Factory {
      * Providers are passed through unresolved, so only the implementation the module picks is ever
      * constructed.
      */
-    public static CommandScheduler proxyProvideService(CoreModule module, Provider<JobServiceBinder> serviceProvider, Provider<JobCommandScheduler> workerProvider) {
+    public static CommandScheduler proxyProvideService(CoreModule module, Provider<LegacyCommandScheduler> serviceProvider, Provider<JobCommandScheduler> workerProvider) {
         return Preconditions.checkNotNull(module.selectServiceBinder(serviceProvider, workerProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
