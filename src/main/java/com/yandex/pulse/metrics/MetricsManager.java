@@ -173,7 +173,7 @@ public class MetricsManager {
     /** decides the interval to use before next upload. */
     private long getSyncInterval() {
         // Restricted connections use the 15 minute interval, all others the 5 minute one.
-        boolean useLongInterval = NetworkChangeDetector.isRestrictedConnection(networkDetector.getConnectionType());
+        boolean useLongInterval = NetworkChangeDetector.isCellularType(networkDetector.getConnectionType());
         return useLongInterval ? LONG_INTERVAL : SHORT_INTERVAL;
     }
 
@@ -252,7 +252,7 @@ public class MetricsManager {
         // Marks the session active again so the staged upload and status are written out as
         // current state.
         sessionStats.setActive(true);
-        networkDetector.stopNotifications();
+        networkDetector.stopListening();
         sessionTimer.reset();
 
         uploadManager.start();
