@@ -125,7 +125,7 @@ final class AuthComponentImpl implements AuthComponent {
      */
     @Override
     public IdentifierViewModel getIdentifierViewModel() {
-        return IdentifierViewModelFactory.newInstance(component.phoneRepoProvider.get(), component.httpClientProvider.get(), authCoordinatorProvider.get());
+        return IdentifierViewModelFactory.newInstance(component.authClientProvider.get(), component.httpClientProvider.get(), authCoordinatorProvider.get());
     }
 
     @Override
@@ -153,13 +153,13 @@ final class AuthComponentImpl implements AuthComponent {
 
     @Override
     public LitePasswordViewModel getLitePasswordViewModel() {
-        return new LitePasswordViewModel(component.httpClientProvider.get(), component.phoneRepoProvider.get(), liteAuthCoordinatorProvider.get(),
+        return new LitePasswordViewModel(component.httpClientProvider.get(), component.authClientProvider.get(), liteAuthCoordinatorProvider.get(),
                 component.settingsProvider.get());
     }
 
     @Override
     public AuthChoiceViewModel getAuthChoiceViewModel() {
-        return new AuthChoiceViewModel(component.phoneRepoProvider.get(), component.authRouterProvider.get(), authCoordinatorProvider.get());
+        return new AuthChoiceViewModel(component.authClientProvider.get(), component.authRouterProvider.get(), authCoordinatorProvider.get());
     }
 
     @Override
@@ -170,7 +170,7 @@ final class AuthComponentImpl implements AuthComponent {
 
     @Override
     public NameViewModel getNameViewModel() {
-        return new NameViewModel(component.phoneRepoProvider.get(), component.httpClientProvider.get(), registrationCoordinatorProvider.get());
+        return new NameViewModel(component.authClientProvider.get(), component.httpClientProvider.get(), registrationCoordinatorProvider.get());
     }
 
     @Override
@@ -180,42 +180,42 @@ final class AuthComponentImpl implements AuthComponent {
 
     @Override
     public PhoneConfirmViewModel getPhoneConfirmViewModel() {
-        return new PhoneConfirmViewModel(component.phoneRepoProvider.get(), component.httpClientProvider.get(), component.pushTokenProvider.get(),
+        return new PhoneConfirmViewModel(component.authClientProvider.get(), component.httpClientProvider.get(), component.pushTokenProvider.get(),
                 component.settingsProvider.get(), component.codeCacheProvider.get(), component.origin, authFlowTrackerProvider.get());
     }
 
     @Override
     public TrackAuthViewModel getTrackAuthViewModel() {
-        return TrackAuthViewModelFactory.newInstance(component.phoneRepoProvider.get(), component.httpClientProvider.get(), authCoordinatorProvider.get(), authFeatureFlagsProvider.get());
+        return TrackAuthViewModelFactory.newInstance(component.authClientProvider.get(), component.httpClientProvider.get(), authCoordinatorProvider.get(), authFeatureFlagsProvider.get());
     }
 
     @Override
     public LiteNameViewModel getLiteNameViewModel() {
-        return new LiteNameViewModel(component.httpClientProvider.get(), component.phoneRepoProvider.get(), liteAuthCoordinatorProvider.get(),
+        return new LiteNameViewModel(component.httpClientProvider.get(), component.authClientProvider.get(), liteAuthCoordinatorProvider.get(),
                 component.settingsProvider.get());
     }
 
     @Override
     public CaptchaViewModel getCaptchaViewModel() {
-        return new CaptchaViewModel(component.phoneRepoProvider.get(), component.httpClientProvider.get(), authCoordinatorProvider.get(), authFeatureFlagsProvider.get(),
+        return new CaptchaViewModel(component.authClientProvider.get(), component.httpClientProvider.get(), authCoordinatorProvider.get(), authFeatureFlagsProvider.get(),
                 component.pushTokenProvider.get());
     }
 
     @Override
     public LiteSentViewModel getLiteSentViewModel() {
-        return new LiteSentViewModel(component.phoneRepoProvider.get(), liteAuthCoordinatorProvider.get());
+        return new LiteSentViewModel(component.authClientProvider.get(), liteAuthCoordinatorProvider.get());
     }
 
     @Override
     public PasswordCreationViewModel getPasswordCreationViewModel() {
-        return PasswordCreationViewModelFactory.newInstance(component.httpClientProvider.get(), component.phoneRepoProvider.get(), registrationCoordinatorProvider.get());
+        return PasswordCreationViewModelFactory.newInstance(component.httpClientProvider.get(), component.authClientProvider.get(), registrationCoordinatorProvider.get());
     }
 
     @Override
     public PhoneTimerViewModel getPhoneTimerViewModel() {
         // This uses both coordinators. Requesting it creates the lite coordinator for this
         // subcomponent if it does not exist yet, which in turn needs AuthCoordinator.
-        return new PhoneTimerViewModel(component.phoneRepoProvider.get(), component.httpClientProvider.get(), component.preferencesProvider.get(),
+        return new PhoneTimerViewModel(component.authClientProvider.get(), component.httpClientProvider.get(), component.preferencesProvider.get(),
                 liteAuthCoordinatorProvider.get(), authCoordinatorProvider.get());
     }
 
@@ -237,25 +237,25 @@ final class AuthComponentImpl implements AuthComponent {
 
     @Override
     public PasswordViewModel getPasswordViewModel() {
-        return new PasswordViewModel(component.phoneRepoProvider.get(), component.authRouterProvider.get(), component.httpClientProvider.get(),
+        return new PasswordViewModel(component.authClientProvider.get(), component.authRouterProvider.get(), component.httpClientProvider.get(),
                 component.pushTokenProvider.get(), component.settingsProvider.get(), component.codeCacheProvider.get(), component.origin, authCoordinatorProvider.get(),
                 authFeatureFlagsProvider.get(), authFlowTrackerProvider.get());
     }
 
     @Override
     public TotpViewModel getTotpViewModel() {
-        return TotpViewModelFactory.newInstance(component.phoneRepoProvider.get(), component.authRouterProvider.get(), component.httpClientProvider.get(),
+        return TotpViewModelFactory.newInstance(component.authClientProvider.get(), component.authRouterProvider.get(), component.httpClientProvider.get(),
                 authCoordinatorProvider.get(), authFeatureFlagsProvider.get(), component.pushTokenProvider.get());
     }
 
     @Override
     public PhoneNumberViewModel getPhoneNumberViewModel() {
-        return new PhoneNumberViewModel(component.phoneRepoProvider.get(), component.httpClientProvider.get(), authCoordinatorProvider.get());
+        return new PhoneNumberViewModel(component.authClientProvider.get(), component.httpClientProvider.get(), authCoordinatorProvider.get());
     }
 
     @Override
     public ExternalActionViewModel getExternalActionViewModel() {
-        return new ExternalActionViewModel(component.phoneRepoProvider.get(), authCoordinatorProvider.get());
+        return new ExternalActionViewModel(component.authClientProvider.get(), authCoordinatorProvider.get());
     }
 
     @Override
@@ -267,7 +267,7 @@ final class AuthComponentImpl implements AuthComponent {
 
     @Override
     public LiteFinishViewModel getLiteFinishViewModel() {
-        return new LiteFinishViewModel(component.phoneRepoProvider.get(), liteAuthCoordinatorProvider.get());
+        return new LiteFinishViewModel(component.authClientProvider.get(), liteAuthCoordinatorProvider.get());
     }
 
     @Override
@@ -277,7 +277,7 @@ final class AuthComponentImpl implements AuthComponent {
 
     @Override
     public AccountRestoreViewModel getAccountRestoreViewModel() {
-        return new AccountRestoreViewModel(component.httpClientProvider.get(), component.phoneRepoProvider.get(), component.authRouterProvider.get(),
+        return new AccountRestoreViewModel(component.httpClientProvider.get(), component.authClientProvider.get(), component.authRouterProvider.get(),
                 component.pushTokenProvider.get(), component.settingsProvider.get(), component.codeCacheProvider.get(), component.origin, authCoordinatorProvider.get(),
                 authFlowTrackerProvider.get());
     }
@@ -295,19 +295,19 @@ final class AuthComponentImpl implements AuthComponent {
 
     @Override
     public ReloginViewModel getReloginViewModel() {
-        return ReloginViewModelFactory.newInstance(component.phoneRepoProvider.get(), component.authRouterProvider.get(), component.pushTokenProvider.get(),
+        return ReloginViewModelFactory.newInstance(component.authClientProvider.get(), component.authRouterProvider.get(), component.pushTokenProvider.get(),
                 authCoordinatorProvider.get());
     }
 
     @Override
     public AccountSelectorViewModel getAccountSelectorViewModel() {
-        return AccountSelectorViewModelFactory.newInstance(component.phoneRepoProvider.get(), component.authRouterProvider.get(), component.accountCacheProvider.get(),
+        return AccountSelectorViewModelFactory.newInstance(component.authClientProvider.get(), component.authRouterProvider.get(), component.accountCacheProvider.get(),
                 authCoordinatorProvider.get(), authFlowTrackerProvider.get());
     }
 
     @Override
     public LoginViewModel getLoginViewModel() {
-        return LoginViewModelFactory.newInstance(component.phoneRepoProvider.get(), component.httpClientProvider.get(), authFeatureFlagsProvider.get(),
+        return LoginViewModelFactory.newInstance(component.authClientProvider.get(), component.httpClientProvider.get(), authFeatureFlagsProvider.get(),
                 component.pushTokenProvider.get());
     }
 
@@ -318,7 +318,7 @@ final class AuthComponentImpl implements AuthComponent {
 
     @Override
     public LinkAuthViewModel getLinkAuthViewModel() {
-        return new LinkAuthViewModel(component.httpClientProvider.get(), component.phoneRepoProvider.get(), component.pushTokenProvider.get(),
+        return new LinkAuthViewModel(component.httpClientProvider.get(), component.authClientProvider.get(), component.pushTokenProvider.get(),
                 authCoordinatorProvider.get(), component.settingsProvider.get(), component.codeCacheProvider.get(), component.origin, authFlowTrackerProvider.get());
     }
 }

@@ -26,7 +26,7 @@ import com.yandex.pass.account.update.AccountDatabase;
 import com.yandex.pass.account.update.AccountManagerWrapper;
 import com.yandex.pass.account.update.AccountUseCase;
 import com.yandex.pass.internal.core.accounts.AccountsController;
-import com.yandex.pass.authflow.AccountsLoader;
+import com.yandex.pass.internal.core.accounts.AccountsLoader;
 import com.yandex.pass.account.update.AccountsProvider;
 import com.yandex.pass.account.update.AccountsRetriever;
 import com.yandex.pass.account.update.ConfigStore;
@@ -34,15 +34,15 @@ import com.yandex.pass.account.update.LegacyAccountUpgrader;
 import com.yandex.pass.account.update.ModernAccountRefresher;
 import com.yandex.pass.account.update.SessionManager;
 import com.yandex.pass.announcing.AccountsChangeAnnouncer;
-import com.yandex.pass.internal.core.announcing.AnnouncementBroadcaster;
+import com.yandex.pass.announcing.AnnounceSender;
 import com.yandex.pass.internal.core.binding.Binder2;
 import com.yandex.pass.internal.core.binding.BinderFactory;
-import com.yandex.pass.network.RequestBuilder2;
+import com.yandex.pass.internal.core.binding.RequestBuilder2;
 import com.yandex.pass.auth.bundles.StorageHelper;
 import com.yandex.pass.internal.core.network.HttpClient;
 import com.yandex.pass.internal.core.network.NetworkClient;
 import com.yandex.pass.internal.core.network.NetworkConfig;
-import com.yandex.pass.account.network.request.RequestFactory;
+import com.yandex.pass.internal.core.network.RequestFactory;
 import com.yandex.pass.internal.core.sync.CacheAdapter;
 import com.yandex.pass.internal.core.sync.SyncAdapterManager;
 import com.yandex.pass.autologin.DeviceCache;
@@ -176,8 +176,8 @@ public class PassportModule {
     }
 
     @Singleton
-    public AnnouncementBroadcaster provideAnnouncementBroadcaster(Context context) {
-        return new AnnouncementBroadcaster(context);
+    public AnnounceSender provideAnnouncementBroadcaster(Context context) {
+        return new AnnounceSender(context);
     }
 
     @Singleton

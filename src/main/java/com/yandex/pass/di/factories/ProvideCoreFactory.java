@@ -3,7 +3,7 @@ package com.yandex.pass.di.factories;
 import android.content.Context;
 
 import com.yandex.pass.account.AccountProperties;
-import com.yandex.pass.account.analytics.AnalyticsTracker;
+import com.yandex.pass.internal.analytics.AnalyticsCollector;
 import com.yandex.pass.analytics.EventReporter;
 import com.yandex.pass.storage.AccountRepository;
 import com.yandex.pass.storage.AccountTokenDatabase;
@@ -15,11 +15,11 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the AnalyticsTracker binding by delegating to the module. Each get() builds the six
+ * Supplies the AnalyticsCollector binding by delegating to the module. Each get() builds the six
  * dependencies fresh from their providers, so any caching depends on how those providers were
  * bound.
  */
-public final class ProvideCoreFactory implements Factory<AnalyticsTracker> {
+public final class ProvideCoreFactory implements Factory<AnalyticsCollector> {
     public final PassportModule module;
     public final Provider<Context> context;
     public final Provider<PreferencesHelper> helper;
@@ -43,10 +43,10 @@ public final class ProvideCoreFactory implements Factory<AnalyticsTracker> {
     }
 
     @Override
-    public AnalyticsTracker get() {
+    public AnalyticsCollector get() {
         // The module method's name does not match the type it returns; go by the return type. The
         // arguments are fetched in parameter order, and a null result throws NullPointerException
         // with the fixed message.
-        return Preconditions.checkNotNull(module.provideAccountRepository(context.get(), helper.get(), statusHelper.get(), store.get(), config.get(), tracker.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideAnalyticsCollector(context.get(), helper.get(), statusHelper.get(), store.get(), config.get(), tracker.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -32,6 +32,6 @@ public final class ProvideRepositoryFactory implements Factory<ExperimentFlags> 
     public ExperimentFlags get() {
         // ExperimentsStorage is passed first and ExperimentsOverrides second, matching the module
         // method's parameter order. A null result is rejected.
-        return Preconditions.checkNotNull(module.provideUserRepository(helper.get(), logger.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideExperimentFlags(helper.get(), logger.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -31,6 +31,6 @@ public final class ProvideTokenFactory implements Factory<LegacyAccountUpgrader>
     public LegacyAccountUpgrader get() {
         // The module method name does not match the returned type. AccountUseCase is passed first,
         // matching the method signature. A null result is rejected.
-        return Preconditions.checkNotNull(module.provideTokenCache(storage.get(), netClient.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideLegacyAccountUpgrader(storage.get(), netClient.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -11,19 +11,19 @@ import dagger.internal.Preconditions;
  */
 public final class ProvideCoreFactory implements Factory<AuthViewModel> {
 
-  public final DomikModule module;
+  public final DomikComponent2 module;
 
-  public ProvideCoreFactory(DomikModule module) {
+  public ProvideCoreFactory(DomikComponent2 module) {
     this.module = module;
   }
 
   @Override
   public AuthViewModel get() {
     // A null from the module fails here at once rather than later inside a dependent.
-    return Preconditions.checkNotNull(module.provideAuthViewModel(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideCommonViewModel(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ProvideCoreFactory create(DomikModule module) {
+  public static ProvideCoreFactory create(DomikComponent2 module) {
     return new ProvideCoreFactory(module);
   }
 }

@@ -16,7 +16,7 @@ import javax.inject.Provider;
  */
 public final class ProvideLoginComponentFactory implements Factory<LiteRegRouter> {
 
-  public final DomikModule module;
+  public final DomikComponent2 module;
 
   public final Provider<AuthViewModel> coreProvider;
 
@@ -24,7 +24,7 @@ public final class ProvideLoginComponentFactory implements Factory<LiteRegRouter
 
   public final Provider<ExperimentFlags> experimentFlagsProvider;
 
-  public ProvideLoginComponentFactory(DomikModule module, Provider<AuthViewModel> coreProvider, Provider<DomikRouter> routerProvider, Provider<ExperimentFlags> experimentFlagsProvider) {
+  public ProvideLoginComponentFactory(DomikComponent2 module, Provider<AuthViewModel> coreProvider, Provider<DomikRouter> routerProvider, Provider<ExperimentFlags> experimentFlagsProvider) {
     this.module = module;
     this.coreProvider = coreProvider;
     this.routerProvider = routerProvider;
@@ -35,10 +35,10 @@ public final class ProvideLoginComponentFactory implements Factory<LiteRegRouter
   public LiteRegRouter get() {
     // The main router is resolved before the lite router is built, so it must not depend back on
     // LiteRegRouter.
-    return Preconditions.checkNotNull(module.provideLiteRegRouter(coreProvider.get(), routerProvider.get(), experimentFlagsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.createAuthViewModel(coreProvider.get(), routerProvider.get(), experimentFlagsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ProvideLoginComponentFactory create(DomikModule module, Provider<AuthViewModel> coreProvider, Provider<DomikRouter> routerProvider, Provider<ExperimentFlags> experimentFlagsProvider) {
+  public static ProvideLoginComponentFactory create(DomikComponent2 module, Provider<AuthViewModel> coreProvider, Provider<DomikRouter> routerProvider, Provider<ExperimentFlags> experimentFlagsProvider) {
     return new ProvideLoginComponentFactory(module, coreProvider, routerProvider, experimentFlagsProvider);
   }
 }

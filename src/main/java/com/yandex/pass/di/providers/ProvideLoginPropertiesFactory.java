@@ -11,9 +11,9 @@ import dagger.internal.Preconditions;
  */
 public final class ProvideLoginPropertiesFactory implements Factory<LoginProperties> {
 
-  public final DomikModule module;
+  public final DomikComponent2 module;
 
-  public ProvideLoginPropertiesFactory(DomikModule module) {
+  public ProvideLoginPropertiesFactory(DomikComponent2 module) {
     this.module = module;
   }
 
@@ -23,7 +23,7 @@ public final class ProvideLoginPropertiesFactory implements Factory<LoginPropert
     return Preconditions.checkNotNull(module.provideLoginProperties(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ProvideLoginPropertiesFactory create(DomikModule module) {
+  public static ProvideLoginPropertiesFactory create(DomikComponent2 module) {
     return new ProvideLoginPropertiesFactory(module);
   }
 }

@@ -18,7 +18,7 @@ import javax.inject.Provider;
  */
 public final class ProvideRouterFactory implements Factory<DomikRouter> {
 
-  public final DomikModule module;
+  public final DomikComponent2 module;
 
   public final Provider<AuthViewModel> coreProvider;
 
@@ -30,7 +30,7 @@ public final class ProvideRouterFactory implements Factory<DomikRouter> {
 
   public final Provider<EventReporter> eventReporterProvider;
 
-  public ProvideRouterFactory(DomikModule module, Provider<AuthViewModel> coreProvider, Provider<ExperimentFlags> experimentFlagsProvider, Provider<LoginProperties> loginPropertiesProvider, Provider<DomikReporter> domikReporterProvider, Provider<EventReporter> eventReporterProvider) {
+  public ProvideRouterFactory(DomikComponent2 module, Provider<AuthViewModel> coreProvider, Provider<ExperimentFlags> experimentFlagsProvider, Provider<LoginProperties> loginPropertiesProvider, Provider<DomikReporter> domikReporterProvider, Provider<EventReporter> eventReporterProvider) {
     this.module = module;
     this.coreProvider = coreProvider;
     this.experimentFlagsProvider = experimentFlagsProvider;
@@ -43,14 +43,14 @@ public final class ProvideRouterFactory implements Factory<DomikRouter> {
   public DomikRouter get() {
     // Every provider is resolved on each call, so scoping, if any, comes from the providers passed
     // in. The module method must not return null, or this throws.
-    return Preconditions.checkNotNull(module.provideRouter(coreProvider.get(), experimentFlagsProvider.get(), loginPropertiesProvider.get(), domikReporterProvider.get(), eventReporterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.createDomikRouter(coreProvider.get(), experimentFlagsProvider.get(), loginPropertiesProvider.get(), domikReporterProvider.get(), eventReporterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**
    * Static entry point for generated code; the argument order must match the constructor and the
    * module method.
    */
-  public static ProvideRouterFactory create(DomikModule module, Provider<AuthViewModel> coreProvider, Provider<ExperimentFlags> experimentFlagsProvider, Provider<LoginProperties> loginPropertiesProvider, Provider<DomikReporter> domikReporterProvider, Provider<EventReporter> eventReporterProvider) {
+  public static ProvideRouterFactory create(DomikComponent2 module, Provider<AuthViewModel> coreProvider, Provider<ExperimentFlags> experimentFlagsProvider, Provider<LoginProperties> loginPropertiesProvider, Provider<DomikReporter> domikReporterProvider, Provider<EventReporter> eventReporterProvider) {
     return new ProvideRouterFactory(module, coreProvider, experimentFlagsProvider, loginPropertiesProvider, domikReporterProvider, eventReporterProvider);
   }
 }

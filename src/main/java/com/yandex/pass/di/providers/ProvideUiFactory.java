@@ -1,8 +1,10 @@
 package com.yandex.pass.di.providers;
 
 import com.yandex.pass.auth.experiments.ExperimentFlags;
-import com.yandex.pass.auth.domik.AuthViewModel;
 import com.yandex.pass.auth.domik.DomikRouter;
+import com.yandex.pass.auth.domik.RegRouter;
+import com.yandex.pass.auth.factories.AuthClient;
+import com.yandex.pass.network.api.EnvironmentClients;
 import com.yandex.pass.a.t.i.smscode.RegistrationViewModel;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -14,29 +16,33 @@ import javax.inject.Provider;
  */
 public final class ProvideUiFactory implements Factory<RegistrationViewModel> {
 
-  public final DomikModule module;
+  public final DomikComponent2 module;
 
-  public final Provider<AuthViewModel> coreProvider;
+  public final Provider<AuthClient> loginHelperProvider;
 
-  public final Provider<ExperimentFlags> experimentFlagsProvider;
+  public final Provider<EnvironmentClients> clientsProvider;
 
   public final Provider<DomikRouter> routerProvider;
 
-  public ProvideUiFactory(DomikModule module, Provider<AuthViewModel> coreProvider, Provider<ExperimentFlags> experimentFlagsProvider, Provider<DomikRouter> routerProvider) {
+  public final Provider<RegRouter> regRouterProvider;
+
+  public final Provider<ExperimentFlags> experimentFlagsProvider;
+
+  public ProvideUiFactory(DomikComponent2 module, Provider<AuthClient> loginHelperProvider, Provider<EnvironmentClients> clientsProvider, Provider<DomikRouter> routerProvider, Provider<RegRouter> regRouterProvider, Provider<ExperimentFlags> experimentFlagsProvider) {
     this.module = module;
-    this.coreProvider = coreProvider;
-    this.experimentFlagsProvider = experimentFlagsProvider;
+    this.loginHelperProvider = loginHelperProvider;
+    this.clientsProvider = clientsProvider;
     this.routerProvider = routerProvider;
+    this.regRouterProvider = regRouterProvider;
+    this.experimentFlagsProvider = experimentFlagsProvider;
   }
 
   @Override
   public RegistrationViewModel get() {
-    // The provider order passed to the module is core, flags, router, unlike the constructor
-    // argument names might suggest elsewhere.
-    return Preconditions.checkNotNull(module.provideRegistrationViewModel(coreProvider.get(), experimentFlagsProvider.get(), routerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.createRegistrationViewModel(loginHelperProvider.get(), clientsProvider.get(), routerProvider.get(), regRouterProvider.get(), experimentFlagsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ProvideUiFactory create(DomikModule module, Provider<AuthViewModel> coreProvider, Provider<ExperimentFlags> experimentFlagsProvider, Provider<DomikRouter> routerProvider) {
-    return new ProvideUiFactory(module, coreProvider, experimentFlagsProvider, routerProvider);
+  public static ProvideUiFactory create(DomikComponent2 module, Provider<AuthClient> loginHelperProvider, Provider<EnvironmentClients> clientsProvider, Provider<DomikRouter> routerProvider, Provider<RegRouter> regRouterProvider, Provider<ExperimentFlags> experimentFlagsProvider) {
+    return new ProvideUiFactory(module, loginHelperProvider, clientsProvider, routerProvider, regRouterProvider, experimentFlagsProvider);
   }
 }
