@@ -55,6 +55,15 @@ class AccountRepository(context: Context) : SQLiteOpenHelper(context, "passport.
         writableDatabase.insertWithOnConflict("last_actions", null, values, SQLiteDatabase.CONFLICT_REPLACE)
     }
 
+    /** Serialized uid to the last action taken on the account and when (ms). */
+    fun lastActions(): Map<String, Pair<String, Long>> {
+        val result = HashMap<String, Pair<String, Long>>()
+        readableDatabase.query("last_actions", arrayOf("uid", "action", "timestamp"), null, null, null, null, null).use {
+            while (it.moveToNext()) result[it.getString(0)] = Pair(it.getString(1), it.getLong(2))
+        }
+        return result
+    }
+
     /** The client token kept for the account and client id, null when none is. */
     fun clientToken(uid: String, clientId: String): String? =
         readableDatabase.query("tokens", arrayOf("token"), "uid = ? AND client_id = ?", arrayOf(uid, clientId), null, null, null).use {

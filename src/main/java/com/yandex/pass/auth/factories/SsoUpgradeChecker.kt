@@ -26,7 +26,7 @@ class SsoUpgradeChecker {
             if (lastDeployedVersion < currentVersion) {
                 // Upgrading from a version below 70000 requires an SSO bootstrap
                 if (lastDeployedVersion < 70000) {
-                    ssoBootstrapHelper.bootstrap()
+                    ssoBootstrapHelper.doBootstrap()
                 }
                 // Stored only after bootstrap returns, so if it throws the next call retries it.
                 preferencesHelper.lastDeployedVersion = currentVersion
@@ -40,7 +40,7 @@ class SsoUpgradeChecker {
     private val ssoDisabler: AccountSharingChecker
 
     @Inject
-    constructor(context: Context, preferencesHelper: PreferencesHelper, ssoBootstrapHelper: SsoBootstrapSync, ssoDisabler: AccountSharingChecker) {
+    internal constructor(context: Context, preferencesHelper: PreferencesHelper, ssoBootstrapHelper: SsoBootstrapSync, ssoDisabler: AccountSharingChecker) {
         this.context = context
         this.preferencesHelper = preferencesHelper
         this.ssoBootstrapHelper = ssoBootstrapHelper
