@@ -19,12 +19,12 @@ public final class AccountActionTask implements Runnable {
     @Override
     public final void run() {
         try {
-            SendAuthViewModel.getDeviceAuthorizationHelper(this.$this_run).authorize(this.$uid, this.$tokenValue);
+            this.$this_run.getDeviceAuthorizationHelper().sendTrackId(this.$uid, this.$tokenValue);
             // Loading is posted true only after authorize returns without throwing; any exception
             // becomes a mapped error event instead.
             this.$this_run.getLoadingEvent().postValue(true);
         } catch (Exception e) {
-            this.$this_run.getErrorEvent().postValue(this.$this_run.getErrorMapper().map(e));
+            this.$this_run.getResultEvent().postValue(this.$this_run.getErrorMapper().map(e));
         }
     }
 }

@@ -17,10 +17,10 @@ public final class AccountLoadTask implements Runnable {
     public final void run() {
         // Blocking lookup, meant for a background executor; postValue makes the results safe to
         // publish from that thread.
-        MasterAccount account = SendAuthViewModel.getAccountsRetriever(this.$this_run).retrieve().findAccount(this.$uid);
+        MasterAccount account = this.$this_run.getAccountsRetriever().retrieve().findAccount(this.$uid);
         // A missing account is reported, but the (null) lookup result is still published
         if (account == null) {
-            this.$this_run.getErrorEvent().postValue(this.$this_run.getErrorMapper().map(new PassportAccountNotFoundException(this.$uid)));
+            this.$this_run.getResultEvent().postValue(this.$this_run.getErrorMapper().map(new PassportAccountNotFoundException(this.$uid)));
         }
         // Observers must handle a null account.
         this.$this_run.getResultEvent2().postValue(account);

@@ -9,8 +9,8 @@ import com.yandex.pass.auth.factories.AccountOperations
 import com.yandex.pass.task.Task
 
 internal class SendAuthViewModel(
-    private val deviceAuthorizationHelper: AccountOperations,
-    private val accountsRetriever: AccountsRetriever
+    val deviceAuthorizationHelper: AccountOperations,
+    val accountsRetriever: AccountsRetriever
 ) : BaseTrackViewModel() {
     val errorMapper = QrErrorMessages()
 

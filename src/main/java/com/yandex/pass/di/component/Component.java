@@ -24,6 +24,8 @@ import com.yandex.pass.analytics.SocialBindReporter;
 import com.yandex.pass.announcing.AccountsChangeAnnouncer;
 import com.yandex.pass.announcing.LocalAnnouncingHelper;
 import com.yandex.pass.auth.experiments.ExperimentFlags;
+import com.yandex.pass.internal.core.auth.Authenticator;
+import com.yandex.pass.internal.core.sync.SyncAdapter;
 import com.yandex.pass.auth.factories.AuthClient;
 import com.yandex.pass.auth.factories.DeviceInfoProvider;
 import com.yandex.pass.internal.network.image.ImageLoadingClient;
@@ -95,6 +97,10 @@ public interface Component {
     AuthClient getAuthClient();
 
     Clock getClock();
+
+    Authenticator getAuthenticator();
+
+    SyncAdapter getSyncAdapter();
 
     interface Builder {
         Builder context(Context context);

@@ -16,6 +16,8 @@ import com.yandex.pass.account.Environment;
 import com.yandex.pass.account.network.request.RequestFactory;
 import com.yandex.pass.account.update.AccountDataStore;
 import com.yandex.pass.account.update.AccountDatabase;
+import com.yandex.pass.internal.core.auth.Authenticator;
+import com.yandex.pass.internal.core.sync.SyncAdapter;
 import com.yandex.pass.account.update.AccountManagerWrapper;
 import com.yandex.pass.account.update.AccountUseCase;
 import com.yandex.pass.account.update.AccountsRetriever;
@@ -122,6 +124,10 @@ public final class PassComponentImpl implements Component {
     public Provider<ContextUtils> settingsProvider;
     public Provider<AnalyticsReporter> loggerProvider;
     public Provider<AccountDatabase> loginProvider;
+
+    public Provider<Authenticator> accountAuthenticatorProvider;
+
+    public Provider<SyncAdapter> syncAdapterProvider;
     public Provider<ResponseParser> cacheProvider;
     public Provider<CallTracker> cacheKeyProvider;
     public Provider<AnalyticsHelper> codeCacheProvider;
@@ -246,6 +252,8 @@ public final class PassComponentImpl implements Component {
         // AccountDatabase aggregates the refresher, upgrader and retriever. All of them must be
         // assigned above this line.
         loginProvider = DoubleCheck.provider(() -> new AccountDatabase(profileProvider.get(), passwordProvider.get(), authorizationProvider.get()));
+        accountAuthenticatorProvider = DoubleCheck.provider(() -> new Authenticator(contextProvider.get()));
+        syncAdapterProvider = DoubleCheck.provider(() -> new SyncAdapter(contextProvider.get(), loginProvider.get()));
         accountCacheProvider = DoubleCheck.provider(() -> new ImageLoadingClient(okHttpClientProvider.get()));
         // This is the same AccountProperties object given to properties(). It is kept as a plain
         // field so getters and view models can pass it without going through appConfigProvider.
@@ -427,6 +435,16 @@ public final class PassComponentImpl implements Component {
     @Override
     public Clock getClock() {
         return preferencesProvider.get();
+    }
+
+    @Override
+    public Authenticator getAuthenticator() {
+        return accountAuthenticatorProvider.get();
+    }
+
+    @Override
+    public SyncAdapter getSyncAdapter() {
+        return syncAdapterProvider.get();
     }
 
     /**

@@ -39,7 +39,7 @@ class SsoContentProvider : ContentProvider() {
 
     override fun call(method: String, arg: String?, extras: Bundle?): Bundle? {
         return try {
-            val callingPackageName = callingPackage.toString()
+            val callingPackageName = callingPackage.orEmpty()
             bridge.checkCallingPackage(callingPackageName)
             when (Method2.valueOf(method)) {
                 Method2.GetAccounts -> bridge.getAccounts()

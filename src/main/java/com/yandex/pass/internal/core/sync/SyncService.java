@@ -30,7 +30,7 @@ public class SyncService
     }
     catch (Exception e)
     {
-      Logger2.log(e);
+      Logger2.error(e);
     }
     return null;
   }
