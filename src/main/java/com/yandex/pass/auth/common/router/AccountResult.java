@@ -12,7 +12,7 @@ public class AccountResult
      * Used by Parcelable to rebuild instances, and it must read fields in the same order
      * writeToParcel writes them.
      */
-    public static final Parcelable.Creator<AccountResult> CREATOR = new AccountResultCreator();
+    public static final Parcelable.Creator<AccountResult> CREATOR = new ErrorStepCreator();
 
     public final Uid account;
     public final boolean relogin;

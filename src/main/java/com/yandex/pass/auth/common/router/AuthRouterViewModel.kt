@@ -36,8 +36,8 @@ open class AuthRouterViewModel constructor(
     private val authRouter: EventReporter,
     @JvmField internal val accountRepository: AccountsRetriever,
     @JvmField internal val uidRepository: AccountUseCase,
-    private val loginProperties2: PassportApi2,
-    private val tag: String,
+    @JvmField internal val client: PassportApi2,
+    @JvmField internal val clientId: String,
     @JvmField internal val scopes: List<String>,
     private val application: Application,
     @JvmField internal val uid: String,
@@ -131,7 +131,7 @@ open class AuthRouterViewModel constructor(
      */
     fun onLoginSuccess(group: AccountGroup, account: MasterAccount) {
         routerEvents.postValue(LoginSuccessAction(group, account))
-        authRouter.reportLoginSdkAccept(tag)
+        authRouter.reportLoginSdkAccept(clientId)
     }
 
     fun onTokenReceived(info: TokenInfo, uid: Uid) {
@@ -207,13 +207,13 @@ open class AuthRouterViewModel constructor(
                 (routerState as ConfirmStep).account)
             startRouterState()
         }
-        authRouter.reportLoginSdkDecline(tag)
+        authRouter.reportLoginSdkDecline(clientId)
     }
 
     fun onRouterFailed() {
         // setValue requires the main thread, unlike the postValue calls above.
         routerEvents.setValue(ResetAction())
-        authRouter.reportLoginSdkFailed(tag)
+        authRouter.reportLoginSdkFailed(clientId)
     }
 
     private class TokenReceivedAction internal constructor(

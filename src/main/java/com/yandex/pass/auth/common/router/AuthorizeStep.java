@@ -20,7 +20,7 @@ public class AuthorizeStep extends LoginStep implements Parcelable {
     @Override
     public LoginStep process(AuthRouterViewModel viewModel) {
         try {
-            TokenInfo tokenInfo = viewModel.client.requestToken(
+            TokenInfo tokenInfo = viewModel.client.fetchSettings(
                     account.getMasterToken(),
                     info.getAvatarUrl()
             );

@@ -84,7 +84,7 @@ public class SdkLoginFragment extends BaseAuthFragment<AuthRouterViewModel> impl
     }
 
     private void attachTo(AuthRouterViewModel.RouterAction routerAction) {
-        routerAction.applyTo(this);
+        routerAction.perform(this);
     }
 
     private void startAuthIntent(IntentProvider intentProvider) {
@@ -161,7 +161,7 @@ public class SdkLoginFragment extends BaseAuthFragment<AuthRouterViewModel> impl
         if (account == null && this.getArgsBundle().containsKey("com.yandex.auth.UID_VALUE")) {
             long uidLong = this.getArgsBundle().getLong("com.yandex.auth.UID_VALUE");
             if (uidLong > 0) {
-                account = Uid.FACTORY.create(uidLong);
+                account = Uid.FACTORY.fromValue(uidLong);
             }
         }
         String loginHint = this.getArgsBundle().getString("com.yandex.auth.LOGIN_HINT");
@@ -326,17 +326,17 @@ public class SdkLoginFragment extends BaseAuthFragment<AuthRouterViewModel> impl
      */
     @Override
     public void onPause() {
-        this.viewModel.getEvents().removeObservers(this);
-        this.viewModel.getRouterCommands().removeObservers(this);
+        this.viewModel.routerEvents().removeObservers(this);
+        this.viewModel.routerCommands().removeObservers(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        this.viewModel.getEvents()
+        this.viewModel.routerEvents()
                 .observeOnce(this, this::attachTo);
-        this.viewModel.getRouterCommands()
+        this.viewModel.routerCommands()
                 .observeOnce(this, this::startAuthIntent);
     }
 

@@ -25,7 +25,7 @@ public class TokenRequestStep extends LoginStep implements Parcelable {
     public LoginStep process(AuthRouterViewModel viewModel) {
         try {
             String tag = viewModel.client.getTag(null);
-            AccountGroup info = viewModel.client.getAppInfo(
+            AccountGroup info = viewModel.client.fetchItems(
                     account.getMasterToken(),
                     viewModel.clientId,
                     viewModel.scopes,
@@ -35,7 +35,7 @@ public class TokenRequestStep extends LoginStep implements Parcelable {
 
             return new ConfirmStep(info, account);
         } catch (InvalidTokenException e) {
-            viewModel.uidRepository.invalidateMasterToken(account);
+            viewModel.uidRepository.onInvalidMasterToken(account);
             viewModel.startAccountSelection(account.getUid());
             return new AccountResult(account.getUid(), true);
         } catch (IOException | JSONException | RequestException e2) {

@@ -19,6 +19,6 @@ public final class LoginCallable<V> implements Callable<Fragment> {
 
   @Override
   public final SocialRegChooseLoginFragment call() {
-    return SocialRegChooseLoginFragment.factory.create(this.router);
+    return SocialRegChooseLoginFragment.Companion.newInstance(this.router);
   }
 }

@@ -19,6 +19,6 @@ public final class SocialCallable<V> implements Callable<Fragment> {
 
   @Override
   public final SocialRegChoosePasswordFragment call() {
-    return SocialRegChoosePasswordFragment.factory.create(this.router);
+    return SocialRegChoosePasswordFragment.Companion.newInstance(this.router);
   }
 }
