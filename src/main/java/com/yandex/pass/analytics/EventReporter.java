@@ -739,6 +739,10 @@ public class EventReporter {
     sink.reportEvent(AuthEvent.AuthAutologinEvent.retryShow, values);
   }
 
+  public void reportAutologinRetryError(String message) {
+    sink.reportEvent(AuthEvent.AuthAutologinEvent.retryError, Helpers.newArrayMap("error", message));
+  }
+
   public void reportSmartlockDeleteFailed(String message) {
     Map<String, String> values = Helpers.newArrayMap("message", message);
     sink.reportEvent(AuthEvent.AuthSmartlockEvent.deleteFailed, values);

@@ -48,7 +48,7 @@ public class LoginViewModel
     public void startLogin() {
         inProgress.setValue(true);
         // performLogin posts its results, so its thread does not need to be the main thread.
-        startTask(Task.runSync(this::performLogin));
+        addCanceller(Task.runSync(this::performLogin));
     }
 
     private void performLogin() {
@@ -59,17 +59,16 @@ public class LoginViewModel
                     credentials.getLogin(),
                     credentials.getPassword(),
                     null,
-                    AuthMappers.PASSWORD_LOGIN, null
-                    , null
-            );
+                    AuthMappers.PASSWORD_LOGIN
+            ).getMasterAccount();
             accountResult.postValue(account.getUid());
         } catch (JSONException | IOException e) {
             // Network and parsing failures can be retried
-            reporter.reportErrorCodeA(e.getMessage());
+            reporter.reportAutologinRetryError(e.getMessage());
             retryAvailable.postValue(true);
         } catch (Exception e) {
             // Any other failure is treated as final, so retry is turned off.
-            reporter.reportErrorCodeA(e.getMessage());
+            reporter.reportAutologinRetryError(e.getMessage());
             retryAvailable.postValue(false);
         }
         // Reached on success and on every handled failure, so progress always ends false.
