@@ -23,14 +23,16 @@ public final class FilterConfig implements PassportFilter, Parcelable {
     private final boolean excludeSocial;
     private final boolean excludeLite;
     private final boolean includeSberbank;
+    private final boolean onlyPhonish;
 
     private FilterConfig(@NonNull Environment primaryEnvironment, boolean includePhonish, boolean excludeSocial,
-                         boolean excludeLite, boolean includeSberbank) {
+                         boolean excludeLite, boolean includeSberbank, boolean onlyPhonish) {
         this.primaryEnvironment = primaryEnvironment;
         this.includePhonish = includePhonish;
         this.excludeSocial = excludeSocial;
         this.excludeLite = excludeLite;
         this.includeSberbank = includeSberbank;
+        this.onlyPhonish = onlyPhonish;
     }
 
     @NonNull
@@ -45,11 +47,11 @@ public final class FilterConfig implements PassportFilter, Parcelable {
     }
 
     /**
-     * Whether only phone-only accounts may sign in. The public filter an app hands in has no such
-     * setting, so no sign-in is limited to them.
+     * Whether only phone-only accounts may sign in; set by the legacy configuration, never by the
+     * public filter an app hands in.
      */
     public boolean getOnlyPhonish() {
-        return false;
+        return onlyPhonish;
     }
 
     @Override
@@ -76,7 +78,7 @@ public final class FilterConfig implements PassportFilter, Parcelable {
             return (FilterConfig) filter;
         }
         return new FilterConfig(Environment.from(filter.getPrimaryEnvironment()), filter.getIncludePhonish(),
-                filter.getExcludeSocial(), filter.getExcludeLite(), filter.getIncludeSberbank());
+                filter.getExcludeSocial(), filter.getExcludeLite(), filter.getIncludeSberbank(), false);
     }
 
     /**
@@ -111,7 +113,7 @@ public final class FilterConfig implements PassportFilter, Parcelable {
         FilterConfig other = (FilterConfig) o;
         return primaryEnvironment.equals(other.primaryEnvironment) && includePhonish == other.includePhonish
                 && excludeSocial == other.excludeSocial && excludeLite == other.excludeLite
-                && includeSberbank == other.includeSberbank;
+                && includeSberbank == other.includeSberbank && onlyPhonish == other.onlyPhonish;
     }
 
     @Override
@@ -121,6 +123,7 @@ public final class FilterConfig implements PassportFilter, Parcelable {
         result = 31 * result + (excludeSocial ? 1 : 0);
         result = 31 * result + (excludeLite ? 1 : 0);
         result = 31 * result + (includeSberbank ? 1 : 0);
+        result = 31 * result + (onlyPhonish ? 1 : 0);
         return result;
     }
 
@@ -136,6 +139,7 @@ public final class FilterConfig implements PassportFilter, Parcelable {
         dest.writeInt(excludeSocial ? 1 : 0);
         dest.writeInt(excludeLite ? 1 : 0);
         dest.writeInt(includeSberbank ? 1 : 0);
+        dest.writeInt(onlyPhonish ? 1 : 0);
     }
 
     public static final Creator<FilterConfig> CREATOR = new Creator<FilterConfig>() {
@@ -143,7 +147,7 @@ public final class FilterConfig implements PassportFilter, Parcelable {
         public FilterConfig createFromParcel(Parcel source) {
             Environment environment = source.readParcelable(Environment.class.getClassLoader());
             return new FilterConfig(environment, source.readInt() != 0, source.readInt() != 0,
-                    source.readInt() != 0, source.readInt() != 0);
+                    source.readInt() != 0, source.readInt() != 0, source.readInt() != 0);
         }
 
         @Override
@@ -158,6 +162,7 @@ public final class FilterConfig implements PassportFilter, Parcelable {
         private boolean excludeSocial;
         private boolean excludeLite;
         private boolean includeSberbank = true;
+        private boolean onlyPhonish;
 
         public Builder() {
         }
@@ -168,6 +173,7 @@ public final class FilterConfig implements PassportFilter, Parcelable {
             excludeSocial = filter.excludeSocial;
             excludeLite = filter.excludeLite;
             includeSberbank = filter.includeSberbank;
+            onlyPhonish = filter.onlyPhonish;
         }
 
         @NonNull
@@ -184,6 +190,16 @@ public final class FilterConfig implements PassportFilter, Parcelable {
         @NonNull
         public Builder includePhonish() {
             includePhonish = true;
+            return this;
+        }
+
+        /**
+         * Only phone-only accounts: they are let in and every other sign-in is skipped.
+         */
+        @NonNull
+        public Builder onlyPhonish() {
+            includePhonish = true;
+            onlyPhonish = true;
             return this;
         }
 
@@ -213,7 +229,7 @@ public final class FilterConfig implements PassportFilter, Parcelable {
 
         @NonNull
         public FilterConfig build() {
-            return new FilterConfig(primaryEnvironment, includePhonish, excludeSocial, excludeLite, includeSberbank);
+            return new FilterConfig(primaryEnvironment, includePhonish, excludeSocial, excludeLite, includeSberbank, onlyPhonish);
         }
     }
 }

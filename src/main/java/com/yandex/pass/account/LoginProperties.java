@@ -339,6 +339,27 @@ public final class LoginProperties implements PassportLoginProperties, Parcelabl
             return this;
         }
 
+        /**
+         * The calling app's package and version go with the analytics parameters.
+         */
+        @NonNull
+        public PropertiesBuilder setApplicationPackageName(@NonNull String packageName) {
+            analyticsParams.put("app_id", packageName);
+            return this;
+        }
+
+        @NonNull
+        public PropertiesBuilder setApplicationVersion(@Nullable String version) {
+            analyticsParams.put("app_version", version);
+            return this;
+        }
+
+        @NonNull
+        public PropertiesBuilder requireRegistrationWithPhone() {
+            registrationOnlyRequired = true;
+            return this;
+        }
+
         @NonNull
         public PropertiesBuilder requireAdditionOnly() {
             additionOnlyRequired = true;

@@ -632,6 +632,11 @@ public class EventReporter {
     sink.reportEvent(BindPhoneEvent.numberError, data);
   }
 
+  public void reportSmsError(String errorMaybe) {
+    Map<String, String> data = Helpers.newArrayMap("error", errorMaybe);
+    sink.reportEvent(BindPhoneEvent.smsError, data);
+  }
+
   /**
    * For an IOException only the message is reported and the stack trace is dropped. Every other
    * throwable sends both.

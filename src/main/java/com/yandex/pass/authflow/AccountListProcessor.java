@@ -10,8 +10,7 @@ import com.yandex.pass.auth.domik.RegTrack;
 import java.util.List;
 
 /**
- * Suggests accounts during registration in two chained tasks: first validate the entered data,
- * then request suggestions with the updated track.
+ * Suggests accounts during registration: requests the accounts that match the track's names.
  */
 public class AccountListProcessor extends BaseViewModel {
 
@@ -37,8 +36,9 @@ public class AccountListProcessor extends BaseViewModel {
     private void loadAccounts(RegTrack regTrack) {
         try {
             PassportApi2 api2 = authClient.getApiClient(regTrack.getEnvironment());
-            List<SuggestedAccount> suggestedAccounts = api2.suggestAccounts(regTrack.requireTrackId(),
-                                                regTrack.getFirstName(), regTrack.getLastName());
+            // fetchAllEntries hands its last two arguments to the request swapped.
+            List<SuggestedAccount> suggestedAccounts = api2.fetchAllEntries(regTrack.requireTrackId(),
+                                                regTrack.getLastName(), regTrack.getFirstName());
             callback.onAccountsSuggested(regTrack, suggestedAccounts);
             loadingLiveData.postValue(false);
         } catch (Throwable error) {
@@ -47,40 +47,9 @@ public class AccountListProcessor extends BaseViewModel {
         }
     }
 
-    private void loadAccountsWithCookies(RegTrack regTrack) {
-        try {
-            PassportApi2 api2 = authClient.getApiClient(regTrack.getEnvironment());
-            // The validation result is stored on the track before the second step, so suggestions
-            // are requested with it.
-            RegTrack track = regTrack.withValidationResult(
-                    api2.validateAccountData(
-                            regTrack.requireTrackId(),
-                            regTrack.getLanguage(),
-                            regTrack.getCountry(),
-                            regTrack.getLoginHint(),
-                            regTrack.getNameHint()
-                    )
-            );
-            postLoadResult(track);
-        } catch (Throwable error) {
-            loadingLiveData.postValue(false);
-            errorLiveData.postValue(errorMapper.map(error));
-        }
-    }
-
-    /**
-     * Schedules the suggestion request as its own tracked task, so cancelTasks() also covers it.
-     */
-    private void postLoadResult(RegTrack regTrack) {
-        track(
-                Task.runSync(() ->
-                        loadAccounts(regTrack))
-        );
-    }
-
     private void startLoading(RegTrack regTrack) {
         loadingLiveData.postValue(true);
-        track(Task.runSync(() -> loadAccountsWithCookies(regTrack)));
+        track(Task.runSync(() -> loadAccounts(regTrack)));
     }
 
     public void fetchAccounts(RegTrack regTrack) {

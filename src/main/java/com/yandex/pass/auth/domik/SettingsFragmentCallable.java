@@ -18,6 +18,6 @@ public final class SettingsFragmentCallable<V> implements Callable<Fragment> {
 
 	@Override
 	public final ChooseLoginFragment call() {
-			return ChooseLoginFragment.FACTORY.newInstance(this.regTrack);
+			return ChooseLoginFragment.Companion.create(this.regTrack);
 		}
 }

@@ -112,6 +112,15 @@ public class AuthClient {
         return configStore.saveAccount(facFactory, AuthMappers.SOCIAL.getEvent());
     }
 
+    /**
+     * The task id a mail OAuth page hands back is exchanged for a master token; the provider code
+     * is kept with the account like a social code.
+     */
+    public MasterAccount authorizeByTaskId(Environment environment, String taskId, String socialCode) throws JSONException, InvalidTokenException, IOException, RequestException, AccountException {
+        MasterAccountImpl account = createFromMasterToken(environment, environmentClients.getApiClient(environment).fetchMasterTokenByTaskId(taskId), socialCode, AuthMappers.MAILISH);
+        return configStore.saveAccount(account, AuthMappers.MAILISH.getEvent());
+    }
+
     public MasterAccount loginWithPairAndMappers(Environment environment, String stringFirst, String stringSecond, AuthMappers mappers) throws JSONException, InvalidTokenException, IOException, DescribedException, RequestException, AccountException {
         return loginWithMasterToken(environment, environmentClients.getApiClient(environment).fetchMasterTokenForPair(stringFirst, stringSecond), mappers);
     }

@@ -105,6 +105,6 @@ public class TotpAuthFragment extends BaseTrackFragment<TotpViewModel, AuthTrack
   private void submit() {
     // The raw text is sent unchanged; an empty code is still submitted and left to the server.
     String code = codeInput.getText().toString();
-    viewModel.processor.authorize(currentTrack, code);
+    viewModel.processor.requestTotp(currentTrack, code);
   }
 }

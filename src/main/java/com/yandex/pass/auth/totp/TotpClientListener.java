@@ -24,15 +24,15 @@ public class TotpClientListener implements ActionProcessor.ActionListener {
   }
 
   @Override
-  public void onError(AuthTrack track, EventError error) {
+  public void onTotpError(AuthTrack track, EventError error) {
     // postValue allows the error to be delivered from a background thread; the screen observes it
     // through the result event.
     viewModel.getResultEvent().postValue(error);
-    reporter.reportError(error);
+    reporter.reportEmptyError(error);
   }
 
   @Override
-  public void onSuccess(AuthTrack track, DomikResult domikResult) {
+  public void onTotpSuccess(AuthTrack track, DomikResult domikResult) {
     authRouter.onAuthFinished(track, domikResult);
   }
 }

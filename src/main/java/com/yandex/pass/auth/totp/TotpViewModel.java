@@ -23,6 +23,6 @@ public class TotpViewModel extends BaseTrackViewModel {
       @SuppressWarnings("unused") ExperimentFlags flags,
       DomikRouter authRouter) {
     ActionProcessor.ActionListener listenerCallbacks = new TotpClientListener(this, authRouter, reporter);
-    this.processor = addCanceller(new ActionProcessor(authClient, errorMapper, listenerCallbacks));
+    this.processor = registerInteraction(new ActionProcessor(authClient, errors, listenerCallbacks));
   }
 }

@@ -42,6 +42,10 @@ class BindPhoneTrack(
     val masterToken: MasterToken
         get() = domikResult.masterAccount.masterToken
 
+    /** The client token the preceding auth handed out, if any. */
+    val oauthToken: String?
+        get() = domikResult.authMode?.value
+
     /**
      * Returns a new track and leaves this one unchanged; the other fields are carried over as they
      * are.

@@ -43,9 +43,9 @@ public class PhoneBinder {
 
   @NonNull
   public AuthResult2.CodeSent bindPhone(@NonNull BindPhoneTrack track) throws Exception {
-    // Resending sends the track's stored confirmation code in the phone position of
-    // performBinding, and the updated track is dropped, so only the result reaches the caller.
-    return performBinding(track, track.getConfirmationCode()).second;
+    // Resending sends the track's phone number again; the updated track is dropped, so only the
+    // result reaches the caller.
+    return performBinding(track, track.getPhoneNumber()).second;
   }
 
   /**
@@ -55,7 +55,7 @@ public class PhoneBinder {
   public void confirmBinding(@NonNull BindPhoneTrack track, @NonNull String code) throws Exception {
     try {
       accountGateway.getApiClient(track.getEnvironment())
-              .removeEntry(track.getMasterToken(), track.getOauthToken(), code);
+              .removeEntry(track.getMasterToken(), track.getTrackId(), code);
     } catch (InvalidTokenException invalidTokenException) {
       // The account is looked up by uid, so a missing match only skips the report; the error is
       // still thrown.

@@ -132,7 +132,6 @@ public class SuggestAccountsFragment extends BaseTrackFragment<SuggestedAccountV
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setAdapter(new SuggestedAccountsAdapter(accounts));
         }
-        eventReporter.reportSuggestionsShown(currentTrack.getSuggestionsMode());
         ViewUtils2.hideKeyboard(view);
     }
 
@@ -189,7 +188,7 @@ public class SuggestAccountsFragment extends BaseTrackFragment<SuggestedAccountV
         }
 
         private void onItemClicked(View view) {
-            eventReporter.reportAccountSelected();
+            eventReporter.reportExistingSuggestionSelected();
             // Uses the account from the latest bind, because holders are reused for other rows.
             viewModel.onAccountSelected(currentTrack, account);
         }

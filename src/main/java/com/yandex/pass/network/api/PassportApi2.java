@@ -460,6 +460,12 @@ public class PassportApi2 {
         ResponseParser.checkErrors(execute(t));
     }
 
+    public MasterToken fetchMasterTokenByTaskId(String taskId) throws IOException, JSONException, RequestException {
+        Request t = requestFactory.createTaskIdRequest(sessionHolder.getClientId(), sessionHolder.getClientSecret(), taskId, clientInfo.getAnalyticsParams());
+        Response response = execute(t);
+        return ResponseParser.parseXTokenStrict(response);
+    }
+
     public MasterToken exchangeForMasterToken(String str1) throws IOException, JSONException, RequestException {
         Request t = requestFactory.createTokenExchangeRequest(sessionHolder.getClientId(), sessionHolder.getClientSecret(), str1, clientInfo.getAnalyticsParams());
         Response response = execute(t);

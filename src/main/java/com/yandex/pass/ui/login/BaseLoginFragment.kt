@@ -136,12 +136,12 @@ abstract class BaseLoginFragment<V, T> : BaseTrackFragment<V, T>()
     override fun isCurrentStep(errorCode: String): Boolean =
             errorCode.contains("login", ignoreCase = false)
 
-    internal fun checkLoginAvailability() {
+    fun checkLoginAvailability() {
         viewModel.getLoginViewModel().validateLogin(currentTrack, StringUtil.strip(editLogin.text.toString()))
     }
 
     // Submits right away when the login is already valid, otherwise waits for the validation result.
-    private fun dispatchValidationState() {
+    fun dispatchValidationState() {
         // A null state and INVALID both do nothing, so no submit happens until the login is
         // edited.
         when (viewModel.getLoginViewModel().getState().value?.result) {

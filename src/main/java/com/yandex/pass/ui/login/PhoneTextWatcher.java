@@ -5,7 +5,7 @@ import android.text.Editable;
 import com.yandex.pass.task.ResultCallback;
 
 /**
- * Text-change callback; the edited text is ignored and BaseLoginFragment.runBaseAction runs on
+ * Text-change callback; the edited text is ignored and BaseLoginFragment.checkLoginAvailability runs on
  * every change.
  */
 public final class PhoneTextWatcher<T> implements ResultCallback<Editable> {
@@ -17,6 +17,6 @@ public final class PhoneTextWatcher<T> implements ResultCallback<Editable> {
 
     @Override
     public final void accept(Editable editable) {
-        BaseLoginFragment.runBaseAction(fragment);
+        fragment.checkLoginAvailability();
     }
 }

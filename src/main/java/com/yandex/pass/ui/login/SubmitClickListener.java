@@ -3,7 +3,7 @@ package com.yandex.pass.ui.login;
 import android.view.View;
 
 /**
- * Click handler that only forwards to BaseLoginFragment.handleValidationStatus for the held
+ * Click handler that only forwards to BaseLoginFragment.dispatchValidationState for the held
  * fragment.
  */
 public final class SubmitClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ public final class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BaseLoginFragment.handleValidationStatus(fragment);
+        fragment.dispatchValidationState();
     }
 }

@@ -100,8 +100,8 @@ public class PasswordEntryFragment extends BaseTrackFragment<PasswordEntryViewMo
 
     @Override
     public PasswordEntryViewModel createViewModel(@NonNull Component component) {
-        // authFlags is assigned here as a side effect of view model creation.
-        authFlags = component.getAuthFlags();
+        // accountHelper is assigned here as a side effect of view model creation.
+        accountHelper = component.getExperimentFlags();
         return getDomikComponent().getPasswordViewModel();
     }
 
@@ -201,7 +201,7 @@ public class PasswordEntryFragment extends BaseTrackFragment<PasswordEntryViewMo
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_choose_account) {
             getDomikComponent().getRouter()
-                    .chooseAnotherAccount(currentTrack, uid);
+                    .showAccountsExcludingUid(currentTrack, uid);
             return true;
         } else {
             return super.onOptionsItemSelected(item);
@@ -295,7 +295,7 @@ public class PasswordEntryFragment extends BaseTrackFragment<PasswordEntryViewMo
         // has no login.
         String uid = null;
         if (track.getLogin() != null) {
-            uid = track.requireLogin()
+            uid = track.getLogin()
                     .trim();
         }
         startActivityForResult(WebViewActivity.createIntent(track.getEnvironment(), requireContext(),
@@ -317,7 +317,7 @@ public class PasswordEntryFragment extends BaseTrackFragment<PasswordEntryViewMo
     private boolean isMagicLinkAllowed() {
         // Requires track support and availability, plus either the experiment flag or a LITE
         // account.
-        return currentTrack.isMagicLinkSupported() && (accountHelper.isMagicLinkEnabled() || currentTrack
+        return currentTrack.isMagicLinkSupported() && (accountHelper.isTurnMagicLinkForAll() || currentTrack
                 .getAccountType() == AccountType.LITE) && currentTrack.isMagicLinkAvailable();
     }
 }

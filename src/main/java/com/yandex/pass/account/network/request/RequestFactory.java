@@ -498,6 +498,17 @@ public class RequestFactory {
     }
 
     @NonNull
+    public Request createTaskIdRequest(String clientId, String clientSecret, String taskId,
+                                       Map<String, String> analyticsParams) {
+        return request("2/bundle/mobile/auth/mailish/")
+                .addParam("client_id", clientId)
+                .addParam("client_secret", clientSecret)
+                .addParam("task_id", taskId)
+                .addParams(analyticsParams)
+                .buildGet();
+    }
+
+    @NonNull
     public Request createExtendedMasterTokenRequest(String clientId, String clientSecret, String email,
                                                     String password, String imapLogin, String smtpLogin,
                                                     Map<String, String> analyticsParams) {

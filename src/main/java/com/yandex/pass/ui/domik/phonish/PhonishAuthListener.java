@@ -33,8 +33,8 @@ public class PhonishAuthListener
   public void onResult(@NonNull RegTrack track, @NonNull DomikResult result) {
     // The start and end messages bracket the router call, so a missing end message shows that the
     // call did not return.
-    logger.reportMessageI("onSuccessPhonishAuth:start");
-    authListener.onRegistrationFinished(track, result);
-    logger.reportMessageI("onSuccessPhonishAuth:end");
+    logger.reportMessage("onSuccessPhonishAuth:start");
+    authListener.showRegistrationFinished(track, result);
+    logger.reportMessage("onSuccessPhonishAuth:end");
   }
 }

@@ -82,9 +82,9 @@ public abstract class BaseTrackFragment<V extends BaseTrackViewModel, T extends 
         // stored and reported like a plain error.
         if ("action.required_external_or_native".equals(error.getErrorCode())) {
             if (currentTrack instanceof AuthTrack) {
-                getDomikComponent().getRouter().startAuthTrack((AuthTrack) currentTrack);
+                getDomikComponent().getRouter().showAuthStep((AuthTrack) currentTrack);
             } else if (currentTrack instanceof LiteTrack) {
-                getDomikComponent().getRouter().startAuthTrack(((LiteTrack) currentTrack).getAuthTrack());
+                getDomikComponent().getRouter().showAuthStep(((LiteTrack) currentTrack).getAuthTrack());
             } else {
                 // Neither track type can start authentication, so the error is stored and reported
                 // instead of being dropped.

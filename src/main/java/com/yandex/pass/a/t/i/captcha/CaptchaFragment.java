@@ -59,12 +59,12 @@ public class CaptchaFragment extends BaseTrackFragment<CaptchaViewModel, AuthTra
         eventReporter.reportNextPressed();
         // The answer is submitted on a copy of the track with the captcha mapper, which leaves
         // currentTrack unchanged.
-        viewModel.captchaLoader.submitCaptcha(currentTrack.withMapper(AuthMappers.CAPTCHA_SUBMIT), captchaInput.getText().toString(), false);
+        viewModel.captchaLoader.authByPasswordWithPhone(currentTrack.withAnalyticsFrom(AuthMappers.CAPTCHA_SUBMIT), captchaInput.getText().toString(), false);
     }
 
     private void onReloadClick(View view) {
         // A null answer with reload set asks for a fresh captcha instead of checking one.
-        viewModel.captchaLoader.submitCaptcha(currentTrack, null, true);
+        viewModel.captchaLoader.authByPasswordWithPhone(currentTrack, null, true);
     }
 
     @Override

@@ -23,24 +23,24 @@ public class CaptchaLoaderCallback implements AuthController2.AuthControllerList
     }
 
     @Override
-    public void onLoadRequired(AuthTrack result) {
-        resultHandler.showAuthTrack(result);
+    public void onAuthSuccess(AuthTrack result) {
+        resultHandler.authorize(result);
     }
 
     @Override
-    public void onError(AuthTrack result, EventError event) {
+    public void onAuthFailure(AuthTrack result, EventError event) {
         // postValue lets the controller call back from a background thread.
         viewModel.getResultEvent().postValue(event);
         analyticsReporter.reportEmptyError(event);
     }
 
     @Override
-    public void onResult(AuthTrack result, DomikResult domikResult) {
+    public void onAuthResult(AuthTrack result, DomikResult domikResult) {
         router.onAuthFinished(result, domikResult);
     }
 
     @Override
-    public void onCaptchaReady(AuthTrack tryAgainTrack, String captchaUrl, boolean isNetwork) {
+    public void onAuthChallenge(AuthTrack tryAgainTrack, String captchaUrl, boolean isNetwork) {
         // Without a network cause the new captcha means the previous answer was rejected, so the
         // error is shown.
         if (!isNetwork) {

@@ -39,9 +39,9 @@ public class CaptchaViewModel extends BaseTrackViewModel {
         CaptchaLoaderCallback controllerCallback = new CaptchaLoaderCallback(this, router, resultHandler, analyticsHelper);
 
         // Shares this view model's mapper so controller and fragment classify errors the same way.
-        captchaLoader = addCanceller(new AuthController2(
+        captchaLoader = registerInteraction(new AuthController2(
             webAuthClient,
-            this.errorMapper,
+            this.errors,
             controllerCallback
         ));
     }
@@ -63,7 +63,7 @@ public class CaptchaViewModel extends BaseTrackViewModel {
         Logger2.logError("Error download captcha", error);
         // The failure becomes a result event, which the fragment shows through its normal error
         // routing.
-        getResultEvent().setValue(errorMapper.getEventError(error));
+        getResultEvent().setValue(errors.map(error));
         getLoadingState().postValue(false);
     }
 

@@ -92,10 +92,12 @@ abstract class AbstractPasswordFragment<V : BaseTrackViewModel, T : BaseTrack> :
     }
 
     companion object {
+        @JvmStatic
         fun submitPassword(fragment: AbstractPasswordFragment<*, *>) {
             fragment.trimAndSubmit()
         }
 
+        @JvmStatic
         fun hidePasswordErrorStatic(fragment: AbstractPasswordFragment<*, *>) {
             fragment.hideError()
         }

@@ -15,8 +15,8 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        BasePasswordCreationFragment.getSubmitButton(fragment).setText(hasFocus ? R.string.passport_reg_next : R.string.passport_auth_reg_button);
-        if (!hasFocus && BasePasswordCreationFragment.getTextErrorLogin(fragment).getVisibility() == 0) {
+        fragment.nextButton.setText(hasFocus ? R.string.passport_reg_next : R.string.passport_auth_reg_button);
+        if (!hasFocus && fragment.getTextErrorLogin().getVisibility() == 0) {
             fragment.getEditLogin().setSupportBackgroundTintList(ContextCompat.getColorStateList(fragment.requireContext(),
                     R.color.passport_tint_edittext_error));
         } else {

@@ -221,7 +221,7 @@ public abstract class PhoneRegistrationFragment<V extends BaseTrackViewModel, T 
     private void openLegalPage(String url) {
         startActivity(WebViewActivity.createIntent(Environment.DEFAULT, requireContext(),
                 currentTrack.getProperties().getTheme(), WebViewActivity.WebCaseType.VIEW_LEGAL,
-                SimpleWebCase.companion.create(url)));
+                SimpleWebCase.Companion.createArguments(url)));
 
     }
 

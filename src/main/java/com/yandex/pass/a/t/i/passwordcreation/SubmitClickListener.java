@@ -13,8 +13,8 @@ public final class SubmitClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // While the login field has focus and the password field is shown, the first click only
         // moves focus to the password field and submits nothing.
-        if (fragment.getEditLogin().isFocused() && BasePasswordCreationFragment.getEditPassword(fragment).isShown()) {
-            BasePasswordCreationFragment.getEditPassword(fragment).requestFocus();
+        if (fragment.getEditLogin().isFocused() && fragment.getEditPassword().isShown()) {
+            fragment.getEditPassword().requestFocus();
             return;
         }
         // trim leading and trailing whitespace of the login
@@ -47,7 +47,7 @@ public final class SubmitClickListener implements View.OnClickListener {
         // For empty or all-whitespace text, loginStart ends at loginEnd + 1, so the result is "".
         String login = loginText.subSequence(loginStart, loginEnd + 1).toString();
         // trim leading and trailing whitespace of the password
-        CharSequence passwordText = BasePasswordCreationFragment.getEditPassword(fragment).getText().toString();
+        CharSequence passwordText = fragment.getEditPassword().getText().toString();
         int passwordEnd = passwordText.length() - 1;
         int passwordStart = 0;
         int passwordTrimStarted = 0;
@@ -75,7 +75,7 @@ public final class SubmitClickListener implements View.OnClickListener {
         }
         String password = passwordText.subSequence(passwordStart, passwordEnd + 1).toString();
         // The next click is reported before saveCredentials, with the already trimmed values.
-        BasePasswordCreationFragment.getAuthController(fragment).reportNextClick();
+        fragment.eventReporter.reportNextPressed();
         fragment.saveCredentials(login, password);
     }
 }

@@ -29,7 +29,7 @@ public class SocialRegCredentialsListener implements SocialCompleteViewModel.Lis
   @Override
   public void onError(@NonNull Exception e) {
     // postValue allows this callback to arrive from a background thread.
-    viewModel.getResultLiveData()
+    viewModel.getResultEvent()
       .postValue(SocialRegCredentialsViewModel.errorMapperOf(viewModel).map(e));
   }
 }

@@ -27,11 +27,11 @@ public class SocialRegCredentialsViewModel extends BaseTrackViewModel
   public SocialRegCredentialsViewModel(@NonNull EnvironmentClients clientChooser,
                                        @NonNull AuthClient loginHelper,
                                        @NonNull SocialRegRouter socialRouter) {
-    this.loginRouter = register(new LoginValidationViewModel(clientChooser));
+    this.loginRouter = registerInteraction(new LoginValidationViewModel(clientChooser));
     SocialRegCredentialsListener listener = new SocialRegCredentialsListener(this, socialRouter);
     // The listener holds this view model, so the listener must be built before the controller that
     // uses it.
-    this.clientChooser = register(new SocialCompleteViewModel(loginHelper, clientChooser, listener));
+    this.clientChooser = registerInteraction(new SocialCompleteViewModel(loginHelper, clientChooser, listener));
   }
 
   // Lets listeners outside this package read the inherited error mapper.

@@ -46,18 +46,18 @@ public class ConfirmPhoneFragment
   @Override
   public void showError(@NonNull EventError error) {
     String code = error.getErrorCode();
-    smsRouter.reportError(code);
+    smsRouter.reportSmsError(code);
 
     // Same routing as the first screen: an already confirmed phone counts as success, and an
     // invalid token or account ends the track.
     if ("phone_secure.bound_and_confirmed".equals(code)
             || "phone.confirmed".equals(code)) {
       getDomikComponent().getRouter().showBindPhoneResult(currentTrack);
-      eventReporter.reportEmptyError(error);
+      eventReporter.reportError(error);
     } else if ("oauth_token.invalid".equals(code)
             || "account.not_found".equals(code)) {
       getDomikComponent().getRouter().handleBindPhoneTrack(currentTrack);
-      eventReporter.reportEmptyError(error);
+      eventReporter.reportError(error);
     } else {
       super.showError(error);
     }
@@ -94,7 +94,7 @@ public class ConfirmPhoneFragment
 
   @Override
   public void submitCode() {
-    smsRouter.reportSmsCodeSubmit();
+    smsRouter.reportSmsNext();
     viewModel.verifySms(currentTrack, codeInput.getCode());
   }
 }

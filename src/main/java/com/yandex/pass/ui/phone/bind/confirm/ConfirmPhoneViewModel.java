@@ -42,13 +42,13 @@ public class ConfirmPhoneViewModel extends BaseTrackViewModel
   public void resendSms(@NonNull final BindPhoneTrack track) {
     // postValue is used here too, so loading is shown asynchronously even though the call comes
     // from the UI thread.
-    getLoadingLiveData().postValue(true);
-    launch(Task.runSync(() -> doResendSms(track)));
+    getLoadingState().postValue(true);
+    addCanceller(Task.runSync(() -> doResendSms(track)));
   }
 
   public void verifySms(@NonNull final BindPhoneTrack track, @NonNull final String code) {
-    getLoadingLiveData().postValue(true);
-    launch(Task.runSync(() -> doVerifySms(track, code)));
+    getLoadingState().postValue(true);
+    addCanceller(Task.runSync(() -> doVerifySms(track, code)));
   }
 
   private void doResendSms(@NonNull BindPhoneTrack track) {
@@ -58,10 +58,10 @@ public class ConfirmPhoneViewModel extends BaseTrackViewModel
       resultLiveData.postValue(newResult);
     } catch (Throwable error) {
       Logger2.error("Resend sms error:", error);
-      getErrorLiveData().postValue(errorMapper.map(error));
+      getResultEvent().postValue(errors.map(error));
     }
     // Loading is cleared after either outcome.
-    getLoadingLiveData().postValue(false);
+    getLoadingState().postValue(false);
   }
 
   private void doVerifySms(@NonNull BindPhoneTrack track, @NonNull final String code) {
@@ -70,10 +70,10 @@ public class ConfirmPhoneViewModel extends BaseTrackViewModel
       // The result screen is shown only when confirmBinding returned without throwing.
       resendHelper.showBindPhoneResult(track);
     } catch (Throwable error) {
-      getErrorLiveData().postValue(errorMapper.map(error));
+      getResultEvent().postValue(errors.map(error));
       Logger2.error("Verify sms error:", error);
     }
-    getLoadingLiveData().postValue(false);
+    getLoadingState().postValue(false);
   }
 
   @Override

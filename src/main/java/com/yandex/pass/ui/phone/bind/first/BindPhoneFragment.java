@@ -41,17 +41,17 @@ public class BindPhoneFragment
   @Override
   public void showError(@NonNull EventError errorCode) {
     String code = errorCode.getErrorCode();
-    authRouter.reportError(code);
+    authRouter.reportPhoneNumberError(code);
     // These codes mean the phone is already bound, so the flow is finished as a success instead of
     // showing an error.
     if ("phone_secure.bound_and_confirmed".equals(code)
           || "phone.confirmed".equals(code)) {
       getDomikComponent().getRouter().showBindPhoneResult(currentTrack);
-      eventReporter.reportEmptyError(errorCode);
+      eventReporter.reportError(errorCode);
     } else if ("oauth_token.invalid".equals(code)
           || "account.not_found".equals(code)) {
       getDomikComponent().getRouter().handleBindPhoneTrack(currentTrack);
-      eventReporter.reportEmptyError(errorCode);
+      eventReporter.reportError(errorCode);
     } else {
       super.showError(errorCode);
     }
@@ -75,7 +75,7 @@ public class BindPhoneFragment
 
   @Override
   public void scrollToBottom() {
-    authRouter.reportPhoneNumberSubmit();
+    authRouter.reportPhoneNumberNext();
     String phone = phoneEditText.getText().toString();
     currentTrack = currentTrack.withPhoneNumber(phone);
     viewModel.bind(currentTrack, phone);

@@ -36,8 +36,8 @@ public class BindPhoneViewModel extends BaseTrackViewModel {
   public void bind(@NonNull final BindPhoneTrack track, @NonNull final String phoneNumber) {
     // setValue is used because bind is called from the UI thread; the worker uses postValue
     // afterwards.
-    getLoadingLiveData().setValue(true);
-    launch(Task.runSync(() -> doBind(track, phoneNumber)));
+    getLoadingState().setValue(true);
+    addCanceller(Task.runSync(() -> doBind(track, phoneNumber)));
   }
 
   private void doBind(
@@ -47,10 +47,10 @@ public class BindPhoneViewModel extends BaseTrackViewModel {
               interactor.performBinding(track, phoneNumber);
       router.onBindPhoneResult(trackResult.first, trackResult.second);
     } catch (Exception exception) {
-      getErrorLiveData().postValue(errorMapper.map(exception));
+      getResultEvent().postValue(errors.map(exception));
     }
 
     // Loading is cleared on both success and failure, since it runs after the try/catch.
-    getLoadingLiveData().postValue(false);
+    getLoadingState().postValue(false);
   }
 }
