@@ -12,7 +12,7 @@ import com.yandex.pass.account.CommandExecutor;
 import com.yandex.pass.account.Environment;
 import com.yandex.pass.account.FilterConfig;
 import com.yandex.pass.account.LoginProperties;
-import com.yandex.pass.api.impl.NoSignInPassportApi;
+import com.yandex.pass.api.impl.PassportApiImpl;
 import com.yandex.metrica.YandexMetricaInternal;
 import com.yandex.pass.core.di.ComponentHolder;
 import com.yandex.pass.internal.provider.InternalProvider;
@@ -49,12 +49,12 @@ public final class Passport {
     }
 
     /**
-     * PassportApiImpl waits on the library's login screen (RouterActivity), so the API is the
-     * stand-in with no sign-in service.
+     * The API asks the library's provider for accounts and tokens; its login intent opens
+     * RouterActivity.
      */
     @NonNull
     public static PassportApi createPassportApi(@NonNull Context context) {
-        return new NoSignInPassportApi();
+        return new PassportApiImpl(context, PassportApiImpl.getReporter(context));
     }
 
     /**
