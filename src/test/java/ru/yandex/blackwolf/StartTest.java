@@ -11,6 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.yandex.metrica.YandexMetricaInternal;
+import com.yandex.pass.account.AccountProperties;
+import com.yandex.pass.core.di.ComponentHolder;
+
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,12 +29,17 @@ import ru.yandex.blackwolf.provider.DiskProcessContentProvider;
 @Config(application = StartTest.App.class)
 public class StartTest {
 
-    /** The app, with the disk-process provider created first, as Android does (Robolectric creates it later). */
+    /**
+     * The app, with the disk-process provider created first, as Android does (Robolectric creates it later),
+     * and the sign-in library's component, which its ':passport' process builds (Robolectric runs one process).
+     */
     public static class App extends DiskApplication {
         @Override
         public void onCreate() {
             new DiskProcessContentProvider().onCreate();
             super.onCreate();
+            ComponentHolder.init(this, YandexMetricaInternal.getReporter(this, "key"),
+                    new AccountProperties(Collections.emptyMap(), null, null, null, null));
         }
     }
 

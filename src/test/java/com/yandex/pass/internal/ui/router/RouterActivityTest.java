@@ -2,25 +2,31 @@ package com.yandex.pass.internal.ui.router;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.common.util.concurrent.MoreExecutors;
+import com.sun.net.httpserver.HttpServer;
 import com.yandex.metrica.YandexMetricaInternal;
+import com.yandex.pass.R;
 import com.yandex.pass.account.AccountProperties;
 import com.yandex.pass.account.ClientCredentials2;
 import com.yandex.pass.account.Environment;
 import com.yandex.pass.account.LoginProperties;
 import com.yandex.pass.api.Passport;
 import com.yandex.pass.core.di.ComponentHolder;
+import com.yandex.pass.di.component.PassComponentImpl;
 import com.yandex.pass.identifier.ui.IdentifierFragment;
 import com.yandex.pass.internal.ui.domik.DomikActivity;
 import com.yandex.pass.task.ExecutableTask;
+import com.yandex.pass.ui.password.PasswordEntryFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,17 +35,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import okhttp3.OkHttpClient;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.concurrent.ExecutorService;
 
 /**
  * The app's login intent: the router finds no accounts and opens the sign-in screens, whose first
- * step asks for the login.
+ * step asks for the login and sends it to the sign-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouterActivityTest {
 
     private ExecutorService executor;
+    private HttpServer server;
+    private volatile String path;
+    private volatile String body;
 
     @Before
     public void runTasksInPlace() {
@@ -52,11 +65,55 @@ public class RouterActivityTest {
         ExecutableTask.executor = executor;
     }
 
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
     @Test
     public void theLoginIntentOpensTheIdentifierStep() {
+        DomikActivity activity = openSignIn();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(IdentifierFragment.TAG));
+    }
+
+    /** The sign-in backend's address is fixed, so the library's shared HTTP client is sent to a local server. */
+    @Test
+    public void aSubmittedLoginReachesTheServerAndAsksForThePassword() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            path = exchange.getRequestURI().getPath();
+            body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] answer = "{\"status\":\"ok\",\"track_id\":\"t1\",\"can_authorize\":true,\"auth_methods\":[\"password\"]}"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        DomikActivity activity = openSignIn();
+
+        ((EditText) activity.findViewById(R.id.edit_login)).setText("someone");
+        activity.findViewById(R.id.button_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("/1/bundle/auth/start/", path);
+        assertTrue(body, body.contains("login=someone"));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(PasswordEntryFragment.TAG));
+    }
+
+    private DomikActivity openSignIn() {
         Context context = ApplicationProvider.getApplicationContext();
         ComponentHolder.init(context, YandexMetricaInternal.getReporter(context, "key"), new AccountProperties(
                 Collections.singletonMap(Environment.PRODUCTION, new ClientCredentials2("client", "secret")), null, null, null, null));
+        if (server != null) {
+            int port = server.getAddress().getPort();
+            OkHttpClient local = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                    .url(chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(port).build()).build())).build();
+            ((PassComponentImpl) ComponentHolder.get()).okHttpClientProvider = () -> local;
+        }
         Intent login = Passport.createPassportApi(context).createLoginIntent(context,
                 new LoginProperties.PropertiesBuilder().withDefaults().build());
 
@@ -67,6 +124,6 @@ public class RouterActivityTest {
 
         DomikActivity activity = Robolectric.buildActivity(DomikActivity.class, domik).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(IdentifierFragment.TAG));
+        return activity;
     }
 }
