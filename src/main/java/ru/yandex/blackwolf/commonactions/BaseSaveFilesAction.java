@@ -87,7 +87,7 @@ public abstract class BaseSaveFilesAction extends DownloadFilesAction {
                 .setTitleId(R.string.disk_conflict_file_title)
                 .setMessageId(R.string.disk_conflict_file_message)
                 .setMessageArgs(new String[]{list.get(index).getFile().toString()})
-                .setMessageId(R.layout.single_checkbox)
+                .setViewId(R.layout.single_checkbox)
                 .setPositiveButton(R.string.disk_conflict_file_positive, getClickListener())
                 .setNegativeButton(R.string.disk_conflict_file_negative, getClickListener())
                 .setNeutralButton(R.string.disk_conflict_file_neutral, getClickListener())
