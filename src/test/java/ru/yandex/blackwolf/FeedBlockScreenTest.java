@@ -31,7 +31,7 @@ public class FeedBlockScreenTest {
 
     private static DiskFileItem file(String name) {
         return DiskItemFactory.create(name, name, "/disk/feed/" + name, "res-" + name, 9L, 1000L, false, "etag-" + name,
-                "image/jpeg", false, false, null, 2000L, "image", null, FileItem.OfflineMark.NOT_MARKED, null, false, 0);
+                "image/jpeg", false, false, null, 2000L, "image", null, FileItem.OfflineMark.NOT_MARKED, "mpfs-" + name, false, 0);
     }
 
     @Test

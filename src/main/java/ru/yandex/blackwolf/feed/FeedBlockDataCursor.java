@@ -29,7 +29,7 @@ class FeedBlockDataCursor extends CursorRow<BlockItem> {
 
             @Override
             public BlockItemId getItemId() {
-                // The id pairs the block id with the resource id of the row's disk source.
+                // The id pairs the block id with the mpfs file id of the row's disk source.
                 return new FileBlockItemId(getBlockId(), getMpfsFileId());
             }
 
@@ -77,7 +77,7 @@ class FeedBlockDataCursor extends CursorRow<BlockItem> {
 
             @Override
             public String getMpfsFileId() {
-                return getDiskItem().getResourceId();
+                return getDiskItem().getMpfsFileId();
             }
         };
     }

@@ -19,7 +19,6 @@ public class DiskItemCursor extends BaseDiskCursor<DiskFileItem> implements Disk
     private final int yearMonthColumn = getColumnIndex("YEAR_MONTH");
     private final int etagColumn = getColumnIndex("ETAG_LOCAL");
     private final int pathColumn = getColumnIndex("MPFS_FILE_ID");
-    private final int resourceIdColumn = getColumnIndex("RESOURCE_ID");
     private final int hasThumbnailColumn = getColumnIndex("HAS_THUMBNAIL");
     private final int lastAccessColumn = getColumnIndex("LAST_ACCESS");
     private final int aspectRatioColumn = getColumnIndex("ASPECT_RATIO");
@@ -56,7 +55,7 @@ public class DiskItemCursor extends BaseDiskCursor<DiskFileItem> implements Disk
 
     @Override
     public String getResourceId() {
-        return getString(resourceIdColumn);
+        return null;
     }
 
     @Override
