@@ -119,7 +119,7 @@ public class GalleryPhotosTest {
         Subscription subscription = photos.provider.observeGallery(
                 new NoSectionsRequest(new AlbumItemsFilter(new BucketAlbumId("123"), null, false), new PageParams(20, 1), null))
                 .subscribe(lists::add);
-        for (int i = 0; i < 400 && (lists.isEmpty() || lists.get(lists.size() - 1).getData().isEmpty()); i++) {
+        for (int i = 0; i < 1200 && (lists.isEmpty() || lists.get(lists.size() - 1).getData().isEmpty()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

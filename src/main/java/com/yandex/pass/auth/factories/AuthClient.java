@@ -148,7 +148,7 @@ public class AuthClient {
                 authResult.getItems() != null &&
                 authResult.getItems().contains(AuthMethod.PASSWORD)) {
             // The server-returned login is passed as the track argument, and stringSecond and
-            // stringThird become phone_number and country_code.
+            // stringThird become the password and the phone number.
             return authorizeByPassword(environment, authResult.getLogin(), stringSecond, stringThird, mappers).getMasterAccount();
         } else if (authResult.getTags() != null && !authResult.getTags().isEmpty()) {
             // Only the first tag is reported as the error message; the rest are dropped.
@@ -231,9 +231,9 @@ public class AuthClient {
         return toDomikResult(environment, environmentClients.getApiClient(environment).fetchShortAuthContext(string, credentials.getClientId()), socialCode, AuthMappers.TOKEN);
     }
 
-    public DomikResult authorizeByPassword(Environment environment, String track_track_id, String phone_number, String country_code, AuthMappers mappers) throws IOException, JSONException, TokenException, RequestException, CodedException, PassportCredentialsNotFoundException, AccountException {
+    public DomikResult authorizeByPassword(Environment environment, String trackId, String password, String phoneNumber, AuthMappers mappers) throws IOException, JSONException, TokenException, RequestException, CodedException, PassportCredentialsNotFoundException, AccountException {
         ClientCredentials2 credentials = findCredentials(accountProperties, environment);
-        return toDomikResult(environment, environmentClients.getApiClient(environment).fetchSharedResource(track_track_id, phone_number, country_code, credentials.getClientId()), null, mappers);
+        return toDomikResult(environment, environmentClients.getApiClient(environment).fetchSharedResource(trackId, password, phoneNumber, credentials.getClientId()), null, mappers);
     }
 
     /**

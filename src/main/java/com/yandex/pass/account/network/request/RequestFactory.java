@@ -115,11 +115,11 @@ public class RequestFactory {
     }
 
     @NonNull
-    public Request createSharedResourceRequest(String trackId, String login, String password) {
+    public Request createSharedResourceRequest(String trackId, String password, String phoneNumber) {
         return request("1/bundle/auth/password/submit/")
                 .addParam("track_id", trackId)
-                .addParam("login", login)
                 .addParam("password", password)
+                .addParam("phone_number", phoneNumber)
                 .buildGet();
     }
 

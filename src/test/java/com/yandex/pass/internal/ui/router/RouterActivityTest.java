@@ -80,11 +80,11 @@ public class RouterActivityTest {
 
     /** The sign-in backend's address is fixed, so the library's shared HTTP client is sent to a local server. */
     @Test
-    public void aSubmittedLoginReachesTheServerAndAsksForThePassword() throws Exception {
+    public void aSubmittedLoginAndPasswordReachTheServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             path = exchange.getRequestURI().getPath();
-            body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            body = exchange.getRequestURI().getRawQuery() + "&" + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             byte[] answer = "{\"status\":\"ok\",\"track_id\":\"t1\",\"can_authorize\":true,\"auth_methods\":[\"password\"]}"
                     .getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
@@ -102,6 +102,13 @@ public class RouterActivityTest {
         assertEquals("/1/bundle/auth/start/", path);
         assertTrue(body, body.contains("login=someone"));
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(PasswordEntryFragment.TAG));
+
+        ((EditText) activity.findViewById(R.id.edit_password)).setText("secret");
+        activity.findViewById(R.id.button_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("/1/bundle/auth/password/submit/", path);
+        assertTrue(body, body.contains("track_id=t1") && body.contains("password=secret") && !body.contains("login="));
     }
 
     private DomikActivity openSignIn() {
