@@ -1,7 +1,7 @@
 /*
  * Stand-in for the transport client of the maker's WebDAV client library (not served; the source names
  * it com.yandex.disk.client.k). Written from its callers (ru.yandex.blackwolf client/IndexTransportClient,
- * which extends it, and remote/webdav/WebdavClient, which calls listFiles, download, upload, delete,
+ * which extends it, and remote/webdav/WebdavClient, which calls listFiles, download, upload, makeFolder,
  * publish, unpublish, getHttpClient and newRequestBuilder on its subclass): WebDAV requests through
  * OkHttp against serverUrl, which the subclass sets, authorized with the credentials' OAuth token.
  */
@@ -11,6 +11,7 @@ import com.yandex.disk.client.exceptions.CancelledDownloadException;
 import com.yandex.disk.client.exceptions.CancelledPropfindException;
 import com.yandex.disk.client.exceptions.CancelledUploadingException;
 import com.yandex.disk.client.exceptions.DownloadNoSpaceAvailableException;
+import com.yandex.disk.client.exceptions.DuplicateFolderException;
 import com.yandex.disk.client.exceptions.FileModifiedException;
 import com.yandex.disk.client.exceptions.FileNotModifiedException;
 import com.yandex.disk.client.exceptions.FileTooBigServerException;
@@ -246,18 +247,22 @@ public class TransportClient {
             if (code != 200 && code != 201 && code != 204) {
                 checkStatusCode(response, request.toString());
             }
-            String etag = response.header("ETag");
-            return new UploadResult(etag != null ? etag.replace("\"", "") : md5);
+            String location = response.header("Location");
+            return new UploadResult(location != null ? location : request.url().encodedPath());
         } catch (UploadFileBody.CancelledException e) {
             throw new CancelledUploadingException(file.getPath());
         }
     }
 
-    public void delete(String path) throws IOException, WebdavException {
-        Request request = newRequestBuilder().url(urlOf(path)).delete().build();
+    /** MKCOL of {@code path}: 405 is a folder that exists, 409 one whose parent is missing. */
+    public void makeFolder(String path) throws IOException, WebdavException {
+        Request request = newRequestBuilder().url(urlOf(path)).method("MKCOL", null).build();
         try (Response response = execute(request)) {
             int code = response.code();
-            if (code != 200 && code != 202 && code != 204) {
+            if (code == 405) {
+                throw new DuplicateFolderException(path);
+            }
+            if (code != 201) {
                 checkStatusCode(response, request.toString());
             }
         }

@@ -12,7 +12,7 @@ public class UploadResult {
         this.value = value;
     }
 
-    /** The ETag the server gives the stored file (its MD5), or the MD5 sent when it gives none. */
+    /** The server path of the stored file: the Location the server answers, else the path it was put to. */
     public String getValue() {
         return value;
     }

@@ -448,6 +448,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       component.getRoomDiskDatabase();
       component.getSearchService();
       component.getAutouploadPrefs();
+      component.getRecentAutouploadDao();
       component.getAlbumsRepository();
       component.getFeedBlockDao();
       component.getBitmapCache();

@@ -1347,7 +1347,7 @@ public class RemoteRepo {
      * This is a BLOCKING method
      */
     public void removeFromQueue(String item) throws RemoteExecutionException {
-        getWebdav(Op.QUEUE).delete(item);
+        getWebdav(Op.QUEUE).makeFolder(item);
     }
 
     /**

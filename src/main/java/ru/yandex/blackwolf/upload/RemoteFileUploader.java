@@ -22,7 +22,7 @@ public class RemoteFileUploader implements FileUploader {
   public String uploadFile(File fileToUpload, UploadItem item, UploadCommand.UploadListener uploadListener) throws RemoteExecutionException, StopUploadingException {
     // Argument order has to follow RemoteRepo.uploadFile; the two flags come from the item's
     // virtual type (1 a virtual album, 3 a special type).
-    return remote.uploadFile(fileToUpload, item.getDestDir(), item.getSrcName(), item.getMd5(),
+    return remote.uploadFile(fileToUpload, item.getDestDir(), item.getDestName(), item.getMd5(),
         item.getSha256(), item.getEtime(), item.isVirtualAlbum(), item.isSpecialType(), uploadListener);
   }
 }

@@ -364,9 +364,8 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                     uploadTime = clock.currentTimeMillis();
 
                     if (remoteUrl != null) {
-                        // Note: a nonzero item size is what gets passed as modDate here. It is
-                        // used only when the server reports a modified time of 0.
-                        long modDate = item.getSize() == 0 ? localFile.lastModified() : item.getSize();
+                        // The item's date is used only when the server reports a modified time of 0.
+                        long modDate = item.getDate() == 0 ? localFile.lastModified() : item.getDate();
                         // Only photostream uploads are fetched back from the server and stored
                         // locally.
                         if (isPhotostream(item.getDestDir())) {
@@ -758,8 +757,8 @@ public class UploadCommand implements Command<UploadCommandRequest> {
         String relativePath = dir.getRelativePath();
         FilePath filePath = new FilePath(relativePath);
         try {
-            // Note: a remote call named removeFromQueue is what the success path treats as
-            // creating the folder. Its duplicate and missing-parent exceptions are handled below.
+            // The folder is made on the server (MKCOL); its duplicate and missing-parent
+            // exceptions are handled below.
             remoteRepo.removeFromQueue(relativePath);
             uploadQueue.updateByFilePath(filePath);
             markDirectoryCreated(filePath);

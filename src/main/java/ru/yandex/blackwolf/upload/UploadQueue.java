@@ -480,7 +480,7 @@ public class UploadQueue implements TransactionListener {
 
     public void finishRecord(UploadItem item) {
         UploadDao handler = handlerFor(item);
-        handler.insertItem(item);
+        handler.delete(item);
     }
 
     public void updateByFilePath(FilePath file) {

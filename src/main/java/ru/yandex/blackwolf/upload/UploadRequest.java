@@ -119,7 +119,7 @@ public class UploadRequest implements UploadDao {
     }
 
     public void clearRows() {
-        db().delete("DISK_QUEUE", "user = ?", new Object[]{user()});
+        db().delete("DISK_QUEUE", "state = 3 AND from_autoupload = 0 AND user = ?", new Object[]{user()});
     }
 
     public QueueCursor queryByPath(String path) {

@@ -13,12 +13,14 @@ final class UploadValues {
         values.put("date", item.getDate());
         values.put("ETIME", item.getEtime());
         values.putAll(updateValues(item));
+        values.put("state", item.getState());
         return values;
     }
 
+    /** The values of an uploaded row: state 3, its hashes and the upload time. */
     static ContentValues updateValues(UploadItem item) {
         ContentValues values = new ContentValues();
-        values.put("state", item.getState());
+        values.put("state", 3);
         values.put("uploaded_size", item.getUploadedSize());
         values.put("md5", item.getMd5());
         values.put("md5_size", item.getMd5Size());

@@ -651,9 +651,9 @@ public class WebdavClient
         }
     }
 
-    public void delete(String path) throws RemoteExecutionException {
+    public void makeFolder(String path) throws RemoteExecutionException {
         try {
-            this.diskClient.delete(path);
+            this.diskClient.makeFolder(path);
         } catch (WebdavException exception) {
             convertAndThrow(exception);
         } catch (IOException exception) {

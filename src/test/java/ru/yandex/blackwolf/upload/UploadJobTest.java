@@ -1,0 +1,114 @@
+package ru.yandex.blackwolf.upload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.preference.PreferenceManager;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import ru.yandex.blackwolf.AppComponent;
+import ru.yandex.blackwolf.DiskApplication;
+import ru.yandex.blackwolf.SignedInStartTest;
+import ru.yandex.blackwolf.StartTest;
+
+/** The upload job: a file queued for upload through the account's queue is PUT to the WebDAV server and marked done. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = UploadJobTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
+public class UploadJobTest {
+
+    /** The app, pointed at a local server through the developer settings it reads. */
+    public static class App extends StartTest.App {
+        static final List<String> received = new CopyOnWriteArrayList<>();
+        static volatile int putAnswer = 201;
+        static HttpServer server;
+
+        @Override
+        public void onCreate() {
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            server.createContext("/", exchange -> {
+                String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                String method = exchange.getRequestMethod();
+                received.add(method + " " + exchange.getRequestURI().getPath() + " " + body);
+                exchange.sendResponseHeaders(method.equals("PUT") ? putAnswer : 404, -1);
+                exchange.close();
+            });
+            server.start();
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            PreferenceManager.getDefaultSharedPreferences(this).edit()
+                    .putString("webdav_url", base).putString("rest_url", base + "/").commit();
+            super.onCreate();
+        }
+    }
+
+    @After
+    public void stopServer() {
+        App.server.stop(0);
+    }
+
+    static AppComponent signIn() {
+        AppComponent main = ((DiskApplication) RuntimeEnvironment.getApplication()).getMainComponent();
+        ContentValues row = new ContentValues();
+        row.put("USER", "user");
+        row.put("UID", "42");
+        row.put("TOKEN", "token");
+        row.put("IS_LOGGED", 0);
+        main.getContentOperations2().insert("creds", row);
+        return main;
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    /** The server path the queue records for the uploaded file. */
+    static String uploadedPath(AppComponent main) {
+        try (Cursor cursor = main.getSqlExecutor().getReadableDb().rawQuery(
+                "SELECT uploaded_path FROM DISK_QUEUE_EXT", null)) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
+    }
+
+    private static boolean put(String pathAndBody) {
+        return App.received.stream().anyMatch(r -> r.equals("PUT " + pathAndBody));
+    }
+
+    @Test
+    public void queuedFileIsPutToTheServerAndMarkedUploaded() throws Exception {
+        AppComponent main = signIn();
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
+        Files.write(file.toPath(), "file body".getBytes(StandardCharsets.UTF_8));
+
+        main.getSyncServiceLauncher().onRequest(new QueueUploadsCommandRequest(
+                Collections.singletonList(file.getPath()), "/disk/Documents"));
+
+        waitFor(() -> uploadedPath(main) != null);
+        assertTrue(App.received.toString(), put("/disk/Documents/notes.txt file body"));
+        assertEquals("/disk/Documents/notes.txt", uploadedPath(main));
+    }
+}
