@@ -692,13 +692,13 @@ public abstract class BaseAction implements Completable {
     }
 
     /**
-     * Skips removal when the fragment is already detached, or when the manager reports the state
-     * checked here.
+     * Skips removal when the fragment is already detached or its manager's state is saved. The
+     * removal is queued: an action may finish while its informer is being attached.
      */
     private static void removeFragment(Fragment fragment2) {
         FragmentManager fragmentManager = fragment2.getFragmentManager();
-        if (fragmentManager != null && !fragmentManager.isDestroyed()) {
-            fragmentManager.beginTransaction().remove(fragment2).commitNow();
+        if (fragmentManager != null && !fragmentManager.isStateSaved()) {
+            fragmentManager.beginTransaction().remove(fragment2).commit();
         }
     }
 

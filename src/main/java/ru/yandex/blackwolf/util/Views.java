@@ -42,8 +42,11 @@ public class Views {
         }
     }
 
+    /** Binds an activity whose content is set; FileTreeActivity calls it before its subclasses set theirs and bind themselves. */
     public static void bind(Activity activity) {
-        ButterKnife.bind(activity);
+        if (((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount() > 0) {
+            ButterKnife.bind(activity);
+        }
     }
 
     public static LayoutInflater inflaterFor(Context context) {

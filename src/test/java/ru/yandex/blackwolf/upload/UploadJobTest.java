@@ -3,7 +3,12 @@ package ru.yandex.blackwolf.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 
@@ -12,8 +17,10 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -28,8 +35,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import ru.yandex.blackwolf.AppComponent;
 import ru.yandex.blackwolf.DiskApplication;
+import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.SignedInStartTest;
 import ru.yandex.blackwolf.StartTest;
+import ru.yandex.blackwolf.ui.PutToDiskActivity;
 
 /** The upload job: a file queued for upload through the account's queue is PUT to the WebDAV server and marked done. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,5 +119,27 @@ public class UploadJobTest {
         waitFor(() -> uploadedPath(main) != null);
         assertTrue(App.received.toString(), put("/disk/Documents/notes.txt file body"));
         assertEquals("/disk/Documents/notes.txt", uploadedPath(main));
+    }
+
+    @Test
+    public void fileSharedFromAnotherAppIsSavedToDisk() throws Exception {
+        AppComponent main = signIn();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shared.txt");
+        Files.write(file.toPath(), "shared body".getBytes(StandardCharsets.UTF_8));
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+
+        // The theme its manifest entry will give it (the entry is still to come).
+        ActivityController<PutToDiskActivity> controller = Robolectric.buildActivity(PutToDiskActivity.class, send);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_DarkActionBar);
+        PutToDiskActivity activity = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btn_upload).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        waitFor(() -> put("/disk/shared.txt shared body"));
+        assertTrue(App.received.toString(), put("/disk/shared.txt shared body"));
+        // The import posts its end to the main thread, which closes the screen.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 }
