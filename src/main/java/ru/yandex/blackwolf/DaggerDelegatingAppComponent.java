@@ -69,6 +69,7 @@ import ru.yandex.blackwolf.offline.OfflineFoldersSync;
 import ru.yandex.blackwolf.offline.OfflineFolderSyncerFactory;
 import ru.yandex.blackwolf.feed.FeedLoader;
 import ru.yandex.blackwolf.upload.UploadCommandRequest;
+import ru.yandex.blackwolf.upload.FileUploader;
 import ru.yandex.blackwolf.upload.UploadCommand;
 import ru.yandex.blackwolf.upload.RemoteFileUploader;
 import ru.yandex.blackwolf.upload.UploadNotifier;
@@ -1899,9 +1900,13 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
         appModule.createRestClient(credentials2Provider.get(), okHttpClientProvider.get(), appComponent.getBaseUrl()),
         separatedAutouploadToggleProvider.get()));
     // The account's upload queue; its one item type (0) is the disk queue that UploadRequest reads.
-    this.uploadQueueProvider = DoubleCheck.provider(() -> new UploadQueue(sqlOpenHelperProvider.get(), storageListProvider.get(),
-        ImmutableMap.of(0, AppModule.asUploadSink(new UploadRequest(sqlOpenHelperProvider.get(), credentials2Provider.get()))),
-        credentials2Provider.get(), credentialsManagerProvider.get()));
+    // One DISK_QUEUE store reads every row type: 0 a file upload, 1 an autoupload, 3 a retried one.
+    this.uploadQueueProvider = DoubleCheck.provider(() -> {
+      UploadRequest uploads = new UploadRequest(sqlOpenHelperProvider.get(), credentials2Provider.get());
+      return new UploadQueue(sqlOpenHelperProvider.get(), storageListProvider.get(),
+          ImmutableMap.of(0, AppModule.asUploadSink(uploads), 1, AppModule.asUploadSink2(uploads), 3, AppModule.asUploadSink3(uploads)),
+          credentials2Provider.get(), credentialsManagerProvider.get());
+    });
     // The gallery's data: the photoslice merge reads the upload queue above.
     this.galleryDataProvider = DoubleCheck.provider(GalleryDataProviderFactory.create(transactionHelperProvider, mediaItemDaoProvider, mediaItemsQueriesProvider,
         DoubleCheck.provider(SyncSettingsFactory.create(syncControllerProvider, mediaItemsQueriesProvider, uploadQueueProvider, credentialsManagerProvider, userSettingsProvider, separatedAutouploadToggleProvider)),
@@ -3622,7 +3627,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
             diskDatabaseProvider.get(), momentsStoreProvider.get(), eventSinkProvider.get(), analyticsAgentProvider.get(), techEventsAgentProvider.get(),
             appComponent.getClock(), credentialsManagerProvider.get(), networkStateProvider.get(), requestListenerProvider.get(), appComponent.getFileSystem(),
             autouploadDeciderProvider.get(), autoUploadScheduler(), appComponent.getSyncEventSource(),
-            ImmutableMap.of(0, AppModule.asUploadQueue(new RemoteFileUploader(remoteRepoProvider.get()))), appComponent.getCrashReporter(),
+            uploaders(new RemoteFileUploader(remoteRepoProvider.get())), appComponent.getCrashReporter(),
             new GalleryCache(uploadQueueProvider.get(), new CachedHashObtainer(LoggingFileHasherFactory.newInstance(analyticsAgentProvider), mediaItemDaoProvider.get(), analyticsAgentProvider.get())),
             appComponent.getFileSizeProvider(), stopTasksSchedulingToggleProvider.get(), appModule.provideUploadListener(() -> new UploadNotifier(notificationPresenterProvider.get(),
                 navigationIntentsProvider.get(), notificationBuilderFactoryProvider.get(), notificationEnabledCheckerProvider.get()),
@@ -3725,6 +3730,11 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   private JobBadgeMediaStoreListener badgeMediaStoreListener() {
     return new JobBadgeMediaStoreListener(appComponent.getJobSchedulingService(), contextProvider.get(), badgeStateProvider.get(), requestListenerProvider.get(),
         new SafeContentResolver(contentResolverProvider.get(), diagnosticsProvider.get()), analyticsAgentProvider.get());
+  }
+
+  /** The uploader of each row type, as the queue's stores are keyed. */
+  private static ImmutableMap<Integer, FileUploader> uploaders(RemoteFileUploader remote) {
+    return ImmutableMap.of(0, AppModule.asUploadQueue(remote), 1, AppModule.asUploadQueue2(remote), 3, AppModule.asUploadQueue3(remote));
   }
 
   private AutoUploadScheduler autoUploadScheduler() {

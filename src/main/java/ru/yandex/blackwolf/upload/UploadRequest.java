@@ -12,11 +12,11 @@ import ru.yandex.blackwolf.sql.SqlFragments;
 import ru.yandex.blackwolf.sql.SqlOpenHelper;
 import ru.yandex.blackwolf.util.CursorRow;
 
-/** Data access for the DISK_QUEUE rows of the current user (the file uploads, virtual type 0). */
+/** Data access for the DISK_QUEUE rows of the current user; a row's virtual type is its from_autoupload mark (1 an autoupload). */
 public class UploadRequest implements UploadDao {
     private static final String[] SELECT_COLUMNS = {"_id", "src_name", "is_dir", "state", "uploaded_size", "dest_dir",
             "dest_name", "SIZE", "MEDIA_TYPE", "md5", "md5_size", "md5_time", "sha256", "date", "ETIME", "uploaded_time",
-            "error_reason", "src_name_tolower", "user", "0 AS virtual_type", "0 AS virtual_priority"};
+            "error_reason", "src_name_tolower", "user", "virtual_type", "0 AS virtual_priority"};
 
     private final SqlOpenHelper database;
     private final Credentials2 account;
@@ -49,7 +49,7 @@ public class UploadRequest implements UploadDao {
         String columns = fields == null || fields.length == 0 ? getSelectPrefix()
                 : SqlFragments.selectClause((Object[]) fields);
         String where = selection == null ? "" : " AND " + String.format(selection, (Object[]) args);
-        return columns + " FROM (SELECT *, 0 AS virtual_type, 0 AS virtual_priority FROM DISK_QUEUE) WHERE " + getBaseWhere() + where;
+        return columns + " FROM (SELECT *, from_autoupload AS virtual_type, 0 AS virtual_priority FROM DISK_QUEUE) WHERE " + getBaseWhere() + where;
     }
 
     private void insertAll(ContentValues[] rows, int conflict) {

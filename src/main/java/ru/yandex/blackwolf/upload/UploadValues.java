@@ -7,13 +7,17 @@ final class UploadValues {
 
     static ContentValues insertValues(UploadItem item) {
         ContentValues values = folderValues(item.getDestDir(), item.getSrcName(), item.isDirectory());
-        values.put("dest_name", item.getDestName());
+        // An autoupload row is named on the server by its date taken.
+        values.put("dest_name", item.isVirtualAlbum() && item.getDestName() == null
+                ? FilesTimeExtractor.buildName(item.getSrcName(), item.getDate()) : item.getDestName());
+        values.put("from_autoupload", item.getVirtualType());
         values.put("SIZE", item.getSize());
         values.put("MEDIA_TYPE", item.getMediaType());
         values.put("date", item.getDate());
         values.put("ETIME", item.getEtime());
         values.putAll(updateValues(item));
-        values.put("state", item.getState());
+        // A new row waits for upload.
+        values.put("state", 1);
         return values;
     }
 

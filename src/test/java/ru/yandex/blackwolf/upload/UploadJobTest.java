@@ -47,9 +47,9 @@ public class UploadJobTest {
 
     /** The app, pointed at a local server through the developer settings it reads. */
     public static class App extends StartTest.App {
-        static final List<String> received = new CopyOnWriteArrayList<>();
+        public static final List<String> received = new CopyOnWriteArrayList<>();
         static volatile int putAnswer = 201;
-        static HttpServer server;
+        public static HttpServer server;
 
         @Override
         public void onCreate() {
@@ -78,7 +78,7 @@ public class UploadJobTest {
         App.server.stop(0);
     }
 
-    static AppComponent signIn() {
+    public static AppComponent signIn() {
         AppComponent main = ((DiskApplication) RuntimeEnvironment.getApplication()).getMainComponent();
         ContentValues row = new ContentValues();
         row.put("USER", "user");
@@ -89,7 +89,7 @@ public class UploadJobTest {
         return main;
     }
 
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
         }

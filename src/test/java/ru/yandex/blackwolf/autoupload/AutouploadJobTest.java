@@ -1,0 +1,96 @@
+package ru.yandex.blackwolf.autoupload;
+
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.pm.ServiceInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import ru.yandex.blackwolf.AppComponent;
+import ru.yandex.blackwolf.SignedInStartTest;
+import ru.yandex.blackwolf.gallery.GalleryPhotosTest;
+import ru.yandex.blackwolf.service.SetAutouploadModeCommandRequest;
+import ru.yandex.blackwolf.upload.UploadJobTest;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Camera autoupload: with autoupload turned on, a new photo of the media store is queued and sent to the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AutouploadJobTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
+public class AutouploadJobTest {
+
+    static File photo;
+
+    /** The app, its disk service exported with the flag that marks this app as the one uploading (its manifest entry is still to come). */
+    public static class App extends UploadJobTest.App {
+        @Override
+        public void onCreate() {
+            ServiceInfo service = new ServiceInfo();
+            service.packageName = getPackageName();
+            service.name = "ru.yandex.blackwolf.service.DiskService";
+            service.exported = true;
+            service.metaData = new Bundle();
+            service.metaData.putBoolean("ru.yandex.blackwolf.DISK_SERVICE_ENABLED", true);
+            shadowOf(getPackageManager()).addOrUpdateService(service);
+            super.onCreate();
+        }
+    }
+
+    /** The media store with one camera photo, a real file on the device. */
+    public static class MediaStoreWithCameraPhoto extends GalleryPhotosTest.MediaStoreWithOnePhoto {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor given = (MatrixCursor) super.query(uri, projection, selection, args, sortOrder);
+            MatrixCursor cursor = new MatrixCursor(given.getColumnNames());
+            while (given.moveToNext()) {
+                Object[] row = new Object[given.getColumnCount()];
+                for (int i = 0; i < row.length; i++) {
+                    String column = given.getColumnName(i);
+                    row[i] = column.equals("_data") ? photo.getPath() : column.equals("_size") ? photo.length()
+                            : given.getType(i) == Cursor.FIELD_TYPE_INTEGER ? given.getLong(i) : given.getString(i);
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+    }
+
+    @After
+    public void stopServer() {
+        UploadJobTest.App.server.stop(0);
+    }
+
+    @Test
+    public void newCameraPhotoIsUploadedOnceAutouploadIsOn() throws Exception {
+        AppComponent main = UploadJobTest.signIn();
+        photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_1.jpg");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), "jpeg body".getBytes(StandardCharsets.UTF_8));
+        Robolectric.setupContentProvider(MediaStoreWithCameraPhoto.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        // The user turns photo autoupload on, over any network.
+        main.getSyncServiceLauncher().onRequest(new SetAutouploadModeCommandRequest(2, true, -1));
+
+        UploadJobTest.waitFor(() -> UploadJobTest.App.received.stream().anyMatch(r -> r.startsWith("PUT /photostream/")));
+        assertTrue(UploadJobTest.App.received.toString(),
+                UploadJobTest.App.received.stream().anyMatch(r -> r.startsWith("PUT /photostream/") && r.endsWith(".jpg jpeg body")));
+    }
+}
