@@ -94,10 +94,12 @@ public class UploadRequest implements UploadDao {
         return db().update("DISK_QUEUE", contentValues, "_id = ?", new String[]{String.valueOf(uploadItem.getId())});
     }
 
+    // Pauses the row (state 2) with the reason its upload stopped; a retry sets it pending again.
     @Override
-    public void setState(UploadItem item, int newState) {
-        ContentValues values = new ContentValues(1);
-        values.put("state", newState);
+    public void setState(UploadItem item, int reason) {
+        ContentValues values = new ContentValues(2);
+        values.put("state", 2);
+        values.put("error_reason", reason);
         update(item, values);
     }
 

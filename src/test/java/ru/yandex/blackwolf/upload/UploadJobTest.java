@@ -45,7 +45,7 @@ import ru.yandex.blackwolf.ui.PutToDiskActivity;
 @Config(application = UploadJobTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class UploadJobTest {
 
-    /** The app, pointed at a local server through the developer settings it reads. */
+    /** The app, pointed at a local server (WebDAV and REST) through the developer settings it reads. */
     public static class App extends StartTest.App {
         public static final List<String> received = new CopyOnWriteArrayList<>();
         static volatile int putAnswer = 201;
@@ -62,7 +62,12 @@ public class UploadJobTest {
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 String method = exchange.getRequestMethod();
                 received.add(method + " " + exchange.getRequestURI().getPath() + " " + body);
-                exchange.sendResponseHeaders(method.equals("PUT") ? putAnswer : 404, -1);
+                // ?publish answers with a redirect to the file's public link.
+                boolean publish = "publish".equals(exchange.getRequestURI().getQuery());
+                if (publish) {
+                    exchange.getResponseHeaders().add("Location", "https://disk.example/d/" + exchange.getRequestURI().getPath().hashCode());
+                }
+                exchange.sendResponseHeaders(method.equals("PUT") ? putAnswer : publish ? 302 : 404, -1);
                 exchange.close();
             });
             server.start();
@@ -76,6 +81,7 @@ public class UploadJobTest {
     @After
     public void stopServer() {
         App.server.stop(0);
+        App.putAnswer = 201;
     }
 
     public static AppComponent signIn() {
@@ -100,6 +106,14 @@ public class UploadJobTest {
         try (Cursor cursor = main.getSqlExecutor().getReadableDb().rawQuery(
                 "SELECT uploaded_path FROM DISK_QUEUE_EXT", null)) {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
+    }
+
+    /** The state and the error reason of the file's queue row. */
+    private static String queueRow(AppComponent main, String srcName) {
+        try (Cursor cursor = main.getSqlExecutor().getReadableDb().rawQuery(
+                "SELECT state, error_reason FROM DISK_QUEUE WHERE src_name = ?", new String[]{srcName})) {
+            return cursor.moveToFirst() ? cursor.getInt(0) + " " + cursor.getString(1) : null;
         }
     }
 
@@ -141,5 +155,34 @@ public class UploadJobTest {
         // The import posts its end to the main thread, which closes the screen.
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void serverErrorPausesTheUploadWithItsReason() throws Exception {
+        AppComponent main = signIn();
+        App.putAnswer = 500;
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "report.txt");
+        Files.write(file.toPath(), "report".getBytes(StandardCharsets.UTF_8));
+
+        main.getSyncServiceLauncher().onRequest(new QueueUploadsCommandRequest(
+                Collections.singletonList(file.getPath()), "/disk"));
+
+        // Paused (state 2) with reason 0, a server failure: shown in the queue until the user retries.
+        waitFor(() -> "2 0".equals(queueRow(main, file.getPath())));
+        assertTrue(App.received.toString(), put("/disk/report.txt report"));
+        assertEquals("2 0", queueRow(main, file.getPath()));
+    }
+
+    @Test
+    public void fileThatVanishedBeforeItsUploadIsPausedNotMarkedUploaded() throws Exception {
+        AppComponent main = signIn();
+        String gone = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.txt").getPath();
+
+        main.getSyncServiceLauncher().onRequest(new QueueUploadsCommandRequest(Collections.singletonList(gone), "/disk"));
+
+        // Reason 3: the local file does not exist.
+        waitFor(() -> "2 3".equals(queueRow(main, gone)));
+        assertEquals("2 3", queueRow(main, gone));
+        assertTrue(App.received.stream().noneMatch(r -> r.startsWith("PUT /disk/gone.txt")));
     }
 }

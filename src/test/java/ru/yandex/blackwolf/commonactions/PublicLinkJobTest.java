@@ -1,0 +1,49 @@
+package ru.yandex.blackwolf.commonactions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+import ru.yandex.blackwolf.AppComponent;
+import ru.yandex.blackwolf.DiskFileItem;
+import ru.yandex.blackwolf.DiskItemFactory;
+import ru.yandex.blackwolf.FileItem;
+import ru.yandex.blackwolf.SignedInStartTest;
+import ru.yandex.blackwolf.provider.DiskDatabase;
+import ru.yandex.blackwolf.upload.UploadJobTest;
+import ru.yandex.util.FilePath;
+
+/** Sharing a link: the file is published on the server and the link it answers is kept with the file. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = UploadJobTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
+public class PublicLinkJobTest {
+
+    @After
+    public void stopServer() {
+        UploadJobTest.App.server.stop(0);
+    }
+
+    @Test
+    public void publishedLinkIsStoredWithTheFile() throws Exception {
+        AppComponent main = UploadJobTest.signIn();
+        DiskDatabase disk = main.getDiskDatabase();
+        DiskFileItem item = DiskItemFactory.create("a.txt", "a.txt", "/disk/a.txt", "res-1", 9L, 1000L, false,
+                "etag", "text/plain", false, false, null, 2000L, "document", "etag",
+                FileItem.OfflineMark.NOT_MARKED, "mpfs-1", false, 0);
+        disk.insertItem(item);
+
+        main.getSyncServiceLauncher().onRequest(new GetPublicLinkRequest(Collections.singletonList(item)));
+
+        String link = "https://disk.example/d/" + "/disk/a.txt".hashCode();
+        UploadJobTest.waitFor(() -> link.equals(disk.findItem(new FilePath("/disk/a.txt")).getPublicUrl()));
+        assertTrue(UploadJobTest.App.received.toString(), UploadJobTest.App.received.contains("POST /disk/a.txt "));
+        assertEquals(link, disk.findItem(new FilePath("/disk/a.txt")).getPublicUrl());
+    }
+}
