@@ -1899,8 +1899,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
         ru.yandex.blackwolf.remote.webdav.WebdavClientFactory.newInstance(appComponent::getClientSettings, okHttpClientProvider, appComponent::getRemoteLogger, appComponent::getWebdavServer, appComponent::getGreenBLToggle),
         appModule.createRestClient(credentials2Provider.get(), okHttpClientProvider.get(), appComponent.getBaseUrl()),
         separatedAutouploadToggleProvider.get()));
-    // The account's upload queue; its one item type (0) is the disk queue that UploadRequest reads.
-    // One DISK_QUEUE store reads every row type: 0 a file upload, 1 an autoupload, 3 a retried one.
+    // The account's upload queue: one DISK_QUEUE store reads every row type (0 a file upload, 1 an autoupload, 3 a retried one).
     this.uploadQueueProvider = DoubleCheck.provider(() -> {
       UploadRequest uploads = new UploadRequest(sqlOpenHelperProvider.get(), credentials2Provider.get());
       return new UploadQueue(sqlOpenHelperProvider.get(), storageListProvider.get(),
