@@ -7,18 +7,24 @@ final class UploadValues {
 
     static ContentValues insertValues(UploadItem item) {
         ContentValues values = folderValues(item.getDestDir(), item.getSrcName(), item.isDirectory());
-        values.put("dest_name", item.getDestName());
+        // An autoupload row is named on the server by its date taken.
+        values.put("dest_name", item.isVirtualAlbum() && item.getDestName() == null
+                ? FilesTimeExtractor.buildName(item.getSrcName(), item.getDate()) : item.getDestName());
+        values.put("from_autoupload", item.getVirtualType());
         values.put("SIZE", item.getSize());
         values.put("MEDIA_TYPE", item.getMediaType());
         values.put("date", item.getDate());
         values.put("ETIME", item.getEtime());
         values.putAll(updateValues(item));
+        // A new row waits for upload.
+        values.put("state", 1);
         return values;
     }
 
+    /** The values of an uploaded row: state 3, its hashes and the upload time. */
     static ContentValues updateValues(UploadItem item) {
         ContentValues values = new ContentValues();
-        values.put("state", item.getState());
+        values.put("state", 3);
         values.put("uploaded_size", item.getUploadedSize());
         values.put("md5", item.getMd5());
         values.put("md5_size", item.getMd5Size());

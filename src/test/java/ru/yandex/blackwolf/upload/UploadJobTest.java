@@ -1,0 +1,188 @@
+package ru.yandex.blackwolf.upload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.database.Cursor;
+import android.preference.PreferenceManager;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import ru.yandex.blackwolf.AppComponent;
+import ru.yandex.blackwolf.DiskApplication;
+import ru.yandex.blackwolf.R;
+import ru.yandex.blackwolf.SignedInStartTest;
+import ru.yandex.blackwolf.StartTest;
+import ru.yandex.blackwolf.ui.PutToDiskActivity;
+
+/** The upload job: a file queued for upload through the account's queue is PUT to the WebDAV server and marked done. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = UploadJobTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
+public class UploadJobTest {
+
+    /** The app, pointed at a local server (WebDAV and REST) through the developer settings it reads. */
+    public static class App extends StartTest.App {
+        public static final List<String> received = new CopyOnWriteArrayList<>();
+        static volatile int putAnswer = 201;
+        public static HttpServer server;
+
+        @Override
+        public void onCreate() {
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            server.createContext("/", exchange -> {
+                String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                String method = exchange.getRequestMethod();
+                received.add(method + " " + exchange.getRequestURI().getPath() + " " + body);
+                // ?publish answers with a redirect to the file's public link.
+                boolean publish = "publish".equals(exchange.getRequestURI().getQuery());
+                if (publish) {
+                    exchange.getResponseHeaders().add("Location", "https://disk.example/d/" + exchange.getRequestURI().getPath().hashCode());
+                }
+                exchange.sendResponseHeaders(method.equals("PUT") ? putAnswer : publish ? 302 : 404, -1);
+                exchange.close();
+            });
+            server.start();
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            PreferenceManager.getDefaultSharedPreferences(this).edit()
+                    .putString("webdav_url", base).putString("rest_url", base + "/").commit();
+            super.onCreate();
+        }
+    }
+
+    @After
+    public void stopServer() {
+        App.server.stop(0);
+        App.putAnswer = 201;
+    }
+
+    public static AppComponent signIn() {
+        AppComponent main = ((DiskApplication) RuntimeEnvironment.getApplication()).getMainComponent();
+        ContentValues row = new ContentValues();
+        row.put("USER", "user");
+        row.put("UID", "42");
+        row.put("TOKEN", "token");
+        row.put("IS_LOGGED", 0);
+        main.getContentOperations2().insert("creds", row);
+        return main;
+    }
+
+    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    /** The server path the queue records for the uploaded file. */
+    static String uploadedPath(AppComponent main) {
+        try (Cursor cursor = main.getSqlExecutor().getReadableDb().rawQuery(
+                "SELECT uploaded_path FROM DISK_QUEUE_EXT", null)) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
+    }
+
+    /** The state and the error reason of the file's queue row. */
+    private static String queueRow(AppComponent main, String srcName) {
+        try (Cursor cursor = main.getSqlExecutor().getReadableDb().rawQuery(
+                "SELECT state, error_reason FROM DISK_QUEUE WHERE src_name = ?", new String[]{srcName})) {
+            return cursor.moveToFirst() ? cursor.getInt(0) + " " + cursor.getString(1) : null;
+        }
+    }
+
+    private static boolean put(String pathAndBody) {
+        return App.received.stream().anyMatch(r -> r.equals("PUT " + pathAndBody));
+    }
+
+    @Test
+    public void queuedFileIsPutToTheServerAndMarkedUploaded() throws Exception {
+        AppComponent main = signIn();
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
+        Files.write(file.toPath(), "file body".getBytes(StandardCharsets.UTF_8));
+
+        main.getSyncServiceLauncher().onRequest(new QueueUploadsCommandRequest(
+                Collections.singletonList(file.getPath()), "/disk/Documents"));
+
+        waitFor(() -> uploadedPath(main) != null);
+        assertTrue(App.received.toString(), put("/disk/Documents/notes.txt file body"));
+        assertEquals("/disk/Documents/notes.txt", uploadedPath(main));
+    }
+
+    @Test
+    public void fileSharedFromAnotherAppIsSavedToDisk() throws Exception {
+        AppComponent main = signIn();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shared.txt");
+        Files.write(file.toPath(), "shared body".getBytes(StandardCharsets.UTF_8));
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+
+        // The theme its manifest entry will give it (the entry is still to come).
+        ActivityController<PutToDiskActivity> controller = Robolectric.buildActivity(PutToDiskActivity.class, send);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_DarkActionBar);
+        PutToDiskActivity activity = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btn_upload).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        waitFor(() -> put("/disk/shared.txt shared body"));
+        assertTrue(App.received.toString(), put("/disk/shared.txt shared body"));
+        // The import posts its end to the main thread, which closes the screen.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void serverErrorPausesTheUploadWithItsReason() throws Exception {
+        AppComponent main = signIn();
+        App.putAnswer = 500;
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "report.txt");
+        Files.write(file.toPath(), "report".getBytes(StandardCharsets.UTF_8));
+
+        main.getSyncServiceLauncher().onRequest(new QueueUploadsCommandRequest(
+                Collections.singletonList(file.getPath()), "/disk"));
+
+        // Paused (state 2) with reason 0, a server failure: shown in the queue until the user retries.
+        waitFor(() -> "2 0".equals(queueRow(main, file.getPath())));
+        assertTrue(App.received.toString(), put("/disk/report.txt report"));
+        assertEquals("2 0", queueRow(main, file.getPath()));
+    }
+
+    @Test
+    public void fileThatVanishedBeforeItsUploadIsPausedNotMarkedUploaded() throws Exception {
+        AppComponent main = signIn();
+        String gone = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.txt").getPath();
+
+        main.getSyncServiceLauncher().onRequest(new QueueUploadsCommandRequest(Collections.singletonList(gone), "/disk"));
+
+        // Reason 3: the local file does not exist.
+        waitFor(() -> "2 3".equals(queueRow(main, gone)));
+        assertEquals("2 3", queueRow(main, gone));
+        assertTrue(App.received.stream().noneMatch(r -> r.startsWith("PUT /disk/gone.txt")));
+    }
+}
