@@ -98,6 +98,7 @@ import ru.yandex.blackwolf.app.DiskServicesAnalyzer;
 import ru.yandex.blackwolf.app.DiskServicesAnalyzerFactory;
 import ru.yandex.blackwolf.app.DiskServicesScanner;
 import ru.yandex.blackwolf.app.DiskServicesScannerFactory;
+import ru.yandex.blackwolf.app.StatsInjector;
 import ru.yandex.blackwolf.asyncbitmap.CacheModule;
 import ru.yandex.blackwolf.asyncbitmap.DiskGlideModule;
 import ru.yandex.blackwolf.asyncbitmap.DiskGlideModuleInjector;
@@ -1901,6 +1902,7 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
   @Override
   public void inject(NetworkStateReceiver receiver) {
     NetworkStateReceiverInjector.injectConnectivity(receiver, networkStateProvider.get());
+    StatsInjector.injectStats(receiver, analyticsAgentProvider.get());
   }
 
   @Override
@@ -1948,6 +1950,7 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
   @Override
   public void inject(LoginAccountsChangedReceiver loginAccountsChangedReceiver) {
     LoginAccountsChangedReceiverInjector.injectService(loginAccountsChangedReceiver, requestListenerProvider.get());
+    StatsInjector.injectStats(loginAccountsChangedReceiver, analyticsAgentProvider.get());
   }
 
   @Override
@@ -1970,6 +1973,7 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
   public void inject(NotificationInteractionReceiver receiver) {
     NotificationInteractionReceiver_MembersInjector.injectService(receiver, requestListenerProvider.get());
     NotificationInteractionReceiver_MembersInjector.injectStats(receiver, analyticsAgentProvider.get());
+    StatsInjector.injectStats(receiver, analyticsAgentProvider.get());
   }
 
   @Override
