@@ -630,6 +630,8 @@ import ru.yandex.blackwolf.onboarding.badge.OnboardingBadgeFragment;
 import ru.yandex.blackwolf.onboarding.badge.OnboardingBadgeFragmentMembersInjector;
 import ru.yandex.blackwolf.onboarding.badge.OnboardingBadgeHandler;
 import ru.yandex.blackwolf.onboarding.badge.OnboardingBadgePresenter;
+import ru.yandex.blackwolf.onboarding.base.BaseOnboardingFragment;
+import ru.yandex.blackwolf.onboarding.base.BaseOnboardingFragmentMembersInjector;
 import ru.yandex.blackwolf.onboarding.photounlim.EnablePhotounlimDelegate;
 import ru.yandex.blackwolf.onboarding.photounlim.OnboardingPhotounlimFragment;
 import ru.yandex.blackwolf.onboarding.photounlim.PhotounlimOnboardingFragmentMembersInjector;
@@ -2201,11 +2203,19 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   @Override
   public void inject(OnboardingAlbumsFragment fragment) {
     OnboardingAlbumsFragmentMembersInjector.injectPresenterProvider(fragment, albumsOnboardingPresenterProvider);
+    injectOnboardingBase(fragment);
+  }
+
+  private void injectOnboardingBase(BaseOnboardingFragment<?> fragment) {
+    BaseOnboardingFragmentMembersInjector.injectAnalyticsAgent(fragment, analyticsAgentProvider.get());
+    BaseOnboardingFragmentMembersInjector.injectViewAnalytics(fragment, viewAnalyticsProvider.get());
+    BaseOnboardingFragmentMembersInjector.injectLimitedVideoToggle(fragment, limitedVideoToggleProvider.get());
   }
 
   @Override
   public void inject(OnboardingVideounlimFragment fragment) {
     OnboardingVideounlimFragmentInjector.injectPresenter(fragment, onboardingVideounlimPresenterProvider);
+    injectOnboardingBase(fragment);
   }
 
   @Override
@@ -3870,6 +3880,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
       // no binding: PhotounlimOnboardingFragmentMembersInjector.injectPresenterProvider(Provider<PhotounlimPresenter>)
       PhotounlimOnboardingFragmentMembersInjector.injectFragmentCicerone(fragment, navigatorHolder2Provider6.get());
       PhotounlimOnboardingFragmentMembersInjector.injectAutoLoginToastHelperFactory(fragment, photounlimOnboardingViewFactoryProvider.get());
+      injectOnboardingBase(fragment);
     }
 
   }
@@ -3986,6 +3997,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     @Override
     public void onBadgeFragmentReady(OnboardingBadgeFragment badgeFragment) {
       OnboardingBadgeFragmentMembersInjector.injectPresenterProvider(badgeFragment, onboardingBadgePresenterProvider);
+      injectOnboardingBase(badgeFragment);
     }
 
   }

@@ -52,11 +52,11 @@ class OnboardingActivity : GenericActivity() {
         const val EXTRA_HAS_NEXT_SCREEN: String = "extra_has_next_screen"
 
         fun <T : BaseOnboardingFragment<*>> start(activity: FragmentActivity, cls: Class<T>, hasNextScreen: Boolean) {
-            // интент только собирается, активити отсюда не запускается
             val intent = activity.intent.copyOf()
                     .putExtra(EXTRA_FRAGMENT_CLASS, cls.name)
                     .putExtra(EXTRA_HAS_NEXT_SCREEN, hasNextScreen)
                     .setClass(activity, OnboardingActivity::class.java)
+            activity.startActivity(intent)
         }
     }
 }

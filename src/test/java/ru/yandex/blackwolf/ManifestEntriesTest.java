@@ -3,6 +3,7 @@ package ru.yandex.blackwolf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -21,6 +22,8 @@ import android.os.Looper;
 
 import android.preference.PreferenceManager;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -38,6 +41,7 @@ import java.util.function.BooleanSupplier;
 import ru.yandex.blackwolf.commonactions.FileUriProvider;
 import ru.yandex.blackwolf.domain.gallery.MediaStoreContentSource;
 import ru.yandex.blackwolf.gallery.data.mediastore.GalleryMediaProvider;
+import ru.yandex.blackwolf.onboarding.albums.OnboardingAlbumsFragment;
 import ru.yandex.blackwolf.notifications.NotificationInteractionReceiver;
 import ru.yandex.blackwolf.notifications.PushListenerService;
 import ru.yandex.blackwolf.provider.CacheContentProvider;
@@ -75,7 +79,10 @@ public class ManifestEntriesTest {
 
     @Test
     public void cachedFileIsServedOnlyFromTheCache() throws Exception {
-        File cached = write(new File(Storage.getInstance(app).prepareCacheDir(), "song.mp3"), "tune");
+        // The app readies the cache on a background executor at start; the provider waits for that.
+        Storage storage = Storage.getInstance(app);
+        storage.init();
+        File cached = write(new File(storage.prepareCacheDir(), "song.mp3"), "tune");
         Uri uri = Uri.withAppendedPath(CacheContentProvider.CacheContract.CONTENT_URI, cached.getPath().substring(1));
 
         try (Cursor row = app.getContentResolver().query(uri, null, null, null, null)) {
@@ -192,5 +199,19 @@ public class ManifestEntriesTest {
         await(() -> shadowOf(notifications).size() > 0);
         assertEquals("Anna invites you to Photos", String.valueOf(shadowOf(notifications)
                 .getNotification(NotificationId.SHARE_INVITE_NEW.getId()).extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
+    @Test
+    public void onboardingScreenOpensInItsOwnActivity() {
+        signIn();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OnboardingActivity.Companion.start(host, OnboardingAlbumsFragment.class, false);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(OnboardingActivity.class.getName(), app.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+
+        OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class, next).create().get();
+        onboarding.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(onboarding.getSupportFragmentManager().findFragmentByTag(OnboardingAlbumsFragment.class.getName())
+                instanceof OnboardingAlbumsFragment);
     }
 }
