@@ -1868,18 +1868,21 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
   @Override
   public void inject(PowerConnectionReceiver receiver) {
     receiver.commandStarter = requestListenerProvider.get();
+    StatsInjector.injectStats(receiver, analyticsAgentProvider.get());
   }
 
   @Override
   public void inject(GalleryShortcutPinnedBroadcastReceiver receiver) {
     receiver.eventSender = eventSinkProvider.get();
     receiver.postponer = photoIconPostponerProvider.get();
+    StatsInjector.injectStats(receiver, analyticsAgentProvider.get());
   }
 
   @Override
   public void inject(NotesShortcutPinnedBroadcastReceiver receiver) {
     receiver.postponer = notesIconPostponerProvider.get();
     receiver.eventSender = eventSinkProvider.get();
+    StatsInjector.injectStats(receiver, analyticsAgentProvider.get());
   }
 
   @Override

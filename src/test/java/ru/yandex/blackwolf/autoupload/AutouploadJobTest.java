@@ -3,11 +3,9 @@ package ru.yandex.blackwolf.autoupload;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.content.pm.ServiceInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 
 import org.junit.After;
@@ -32,25 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Camera autoupload: with autoupload turned on, a new photo of the media store is queued and sent to the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AutouploadJobTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
+@Config(application = UploadJobTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class AutouploadJobTest {
 
     static File photo;
-
-    /** The app, its disk service exported with the flag that marks this app as the one uploading (its manifest entry is still to come). */
-    public static class App extends UploadJobTest.App {
-        @Override
-        public void onCreate() {
-            ServiceInfo service = new ServiceInfo();
-            service.packageName = getPackageName();
-            service.name = "ru.yandex.blackwolf.service.DiskService";
-            service.exported = true;
-            service.metaData = new Bundle();
-            service.metaData.putBoolean("ru.yandex.blackwolf.DISK_SERVICE_ENABLED", true);
-            shadowOf(getPackageManager()).addOrUpdateService(service);
-            super.onCreate();
-        }
-    }
 
     /** The media store with one camera photo, a real file on the device. */
     public static class MediaStoreWithCameraPhoto extends GalleryPhotosTest.MediaStoreWithOnePhoto {

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -142,10 +141,7 @@ public class UploadJobTest {
         Files.write(file.toPath(), "shared body".getBytes(StandardCharsets.UTF_8));
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 
-        // The theme its manifest entry will give it (the entry is still to come).
-        ActivityController<PutToDiskActivity> controller = Robolectric.buildActivity(PutToDiskActivity.class, send);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_DarkActionBar);
-        PutToDiskActivity activity = controller.setup().get();
+        PutToDiskActivity activity = Robolectric.buildActivity(PutToDiskActivity.class, send).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.btn_upload).performClick();
         shadowOf(Looper.getMainLooper()).idle();
