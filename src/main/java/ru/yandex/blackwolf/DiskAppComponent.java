@@ -316,6 +316,7 @@ import ru.yandex.blackwolf.trash.TrashFactory;
 import ru.yandex.blackwolf.trash.TrashListProvider;
 import ru.yandex.blackwolf.trash.TrashRepository;
 import ru.yandex.blackwolf.ui.ActivityTracker;
+import ru.yandex.blackwolf.ui.BaseActivityInjector;
 import ru.yandex.blackwolf.ui.SortManager;
 import ru.yandex.blackwolf.upload.UploadQueue2;
 import ru.yandex.blackwolf.upload.hash.FileHasher;
@@ -1982,6 +1983,8 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
   @Override
   public void inject(EnterPinActivity enterPinActivity) {
     EnterPinActivityInjector.injectPinSession(enterPinActivity, pinLockControllerProvider.get());
+    BaseActivityInjector.setStatsTracker(enterPinActivity, analyticsAgentProvider.get());
+    BaseActivityInjector.setLifecycleTracker(enterPinActivity, activityTrackerProvider.get());
   }
 
   public static final class Builder {

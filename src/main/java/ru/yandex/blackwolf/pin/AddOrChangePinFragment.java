@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.evernote.android.state.State;
 
@@ -112,7 +113,9 @@ public final class AddOrChangePinFragment extends androidx.fragment.app.Fragment
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    return inflater.inflate(R.layout.change_pin_fragment, container, false);
+    View view = inflater.inflate(R.layout.change_pin_fragment, container, false);
+    ButterKnife.bind(this, view);
+    return view;
   }
 
   @Override

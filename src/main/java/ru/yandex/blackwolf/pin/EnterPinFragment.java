@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.evernote.android.state.State;
@@ -384,7 +385,9 @@ public final class EnterPinFragment extends androidx.fragment.app.Fragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.enter_pin_fragment, container, false);
+        View view = inflater.inflate(R.layout.enter_pin_fragment, container, false);
+        ButterKnife.bind(this, view);
+        return view;
     }
 
     @Override

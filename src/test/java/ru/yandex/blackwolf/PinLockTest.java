@@ -1,0 +1,137 @@
+package ru.yandex.blackwolf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.yandex.pass.api.Passport;
+import com.yandex.pass.api.PassportAccount;
+import com.yandex.pass.api.PassportApi;
+import com.yandex.pass.api.PassportStash;
+import com.yandex.pass.api.PassportUid;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import ru.yandex.blackwolf.pin.AddOrChangePinActivity;
+import ru.yandex.blackwolf.pin.EnterPinActivity;
+
+/** PIN lock: set in settings, asked for when the app is opened again after the timeout, only the right PIN lets in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartTest.App.class, instrumentedPackages = "com.yandex.pass.api",
+        shadows = {SignedInStartTest.SyncStatusShadow.class, PinLockTest.OneAccountPassport.class})
+public class PinLockTest {
+
+    /** The sign-in service holding the signed-in account (uid 42) and its stash, where the app keeps the PIN. */
+    @Implements(Passport.class)
+    public static class OneAccountPassport {
+        static final Map<String, String> STASH = new HashMap<>();
+
+        @Implementation
+        protected static PassportApi createPassportApi(Context context) {
+            STASH.clear();
+            return fake(PassportApi.class, PassportUid.Factory.from(Passport.PASSPORT_ENVIRONMENT_PRODUCTION, 42));
+        }
+
+        static <T> T fake(Class<T> type, PassportUid uid) {
+            return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+                switch (method.getName()) {
+                    case "getAccount": return fake(PassportAccount.class, uid);
+                    case "getAccounts": return Collections.singletonList(fake(PassportAccount.class, uid));
+                    case "getUid": return uid;
+                    case "getStash": return (PassportStash) STASH::get;
+                    case "stashValue": STASH.put((String) args[1], (String) args[2]); return null;
+                    default: return method.getReturnType() == boolean.class ? (Object) false
+                            : method.getReturnType() == int.class ? (Object) 0 : null;
+                }
+            }));
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** The manifest names these screens without a theme; they need an AppCompat one with an action bar. */
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_DarkActionBar);
+        controller.setup();
+        // A frame attaches the screen's views, which their click handling needs.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return controller.get();
+    }
+
+    private static void type(Activity screen, int... keys) {
+        // One key per frame: the keys ignore a press until the frame after the previous one.
+        for (int key : keys) {
+            screen.findViewById(key).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void pinSetInSettingsIsAskedOnReopenAndOnlyTheRightOneUnlocks() throws InterruptedException {
+        MainActivity main = SignedInStartTest.startSignedIn();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+        // Settings: switching the PIN on opens the add-PIN screen; the same four digits twice save it.
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.findViewById(R.id.pin_code).performClick();
+        Intent add = shadowOf(settings).getNextStartedActivity();
+        assertEquals(AddOrChangePinActivity.class.getName(), add.getComponent().getClassName());
+        AddOrChangePinActivity addPin = open(AddOrChangePinActivity.class, add);
+        int[] pin = {R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_four};
+        type(addPin, pin);
+        type(addPin, pin);
+        waitFor(() -> "1234".equals(OneAccountPassport.STASH.get("disk_pin_code")));
+        assertEquals("1234", OneAccountPassport.STASH.get("disk_pin_code"));
+        assertTrue(addPin.isFinishing());
+
+        // Opened again after the lock timeout (30 s): the enter-PIN screen comes up over home.
+        main.finish();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        MainActivity reopened = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent ask = shadowOf(reopened).getNextStartedActivity();
+        assertNotNull(ask);
+        assertEquals(EnterPinActivity.class.getName(), ask.getComponent().getClassName());
+
+        // A wrong PIN keeps the screen and says so; the right one closes it.
+        EnterPinActivity enter = open(EnterPinActivity.class, ask);
+        type(enter, R.id.btn_four, R.id.btn_three, R.id.btn_two, R.id.btn_one);
+        String wrong = settings.getString(R.string.enter_pin_error_toast);
+        waitFor(() -> wrong.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(wrong, ShadowToast.getTextOfLatestToast());
+        assertFalse(enter.isFinishing());
+        type(enter, pin);
+        waitFor(enter::isFinishing);
+        assertTrue(enter.isFinishing());
+    }
+}
