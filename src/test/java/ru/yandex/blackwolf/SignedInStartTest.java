@@ -123,7 +123,7 @@ public class SignedInStartTest {
         }
     }
 
-    private static DiskFileItem item(String name, boolean isDir) {
+    static DiskFileItem item(String name, boolean isDir) {
         return DiskItemFactory.create(name, name, "/disk/" + name, null, 1L, 1000L, isDir, "etag", null, false, false, null,
                 0L, null, null, FileItem.OfflineMark.NOT_MARKED, null, false, 0);
     }

@@ -346,7 +346,7 @@ public abstract class DownloadFilesAction extends LongAction implements Subscrib
 
     protected void startDownload(List<ExportedFileInfo> fileInfos) {
         exportedFiles = fileInfos;
-        new DownloadTask(getAppContext(), this, fileInfos).execute();
+        new DownloadTask(getAppContext(), this, fileInfos).execute(new Void[0]);
     }
 
     protected void onTransferFinished(Events.TransferResult result) {

@@ -42,11 +42,11 @@ public class PrepareToDownloadCommand
 	private ExportedFileInfo buildExportedFile(FileItem src, String targetPath) {
 		DiskFileItem file = contentProvider
 				.findItem(new FilePath(src.getPath()));
-		// The target is targetPath and displayName joined with no separator, so the cache path
-		// must end in one. Example: "/cache/" + "a.jpg" = "/cache/a.jpg". The offline flag is
+		// The target is the file's place in the cache, where the download queue puts it: the cache
+		// path and the remote path. Example: "/cache" + "/disk/a.jpg". The offline flag is
 		// false when the file is not in the database.
 		ExportedFileInfo info = new ExportedFileInfo(src,
-				new File(targetPath + src.getDisplayName()), src.getSize(), true,
+				new File(targetPath + src.getPath()), src.getSize(), true,
 				file == null ? false : file.getOfflineMark() != FileItem.OfflineMark.NOT_MARKED);
 		return info;
 	}

@@ -1,0 +1,119 @@
+package ru.yandex.blackwolf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.ProviderInfo;
+import android.os.Bundle;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.ListAdapter;
+
+import androidx.core.content.DiskFileProvider;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import ru.yandex.blackwolf.provider.DiskDatabase;
+import ru.yandex.blackwolf.ui.GetContentFromDiskActivity;
+import ru.yandex.blackwolf.util.FileProviderUtils;
+import ru.yandex.blackwolf.widget.TileView;
+
+/** "Pick a file from Disk" for another app: the account's files are listed, the picked one is downloaded and returned. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
+public class PickFromDiskTest {
+
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+    private HttpServer server;
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void pickedFileIsDownloadedAndReturned() throws Exception {
+        // The file servers on this machine, named through the developer settings the app reads.
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+            boolean file = exchange.getRequestURI().getPath().endsWith("/notes.txt");
+            byte[] body = file ? "note body".getBytes(StandardCharsets.UTF_8) : new byte[0];
+            exchange.getResponseHeaders().add("ETag", "etag");
+            exchange.sendResponseHeaders(file ? 200 : 404, file ? body.length : -1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("webdav_url", "http://127.0.0.1:" + server.getAddress().getPort())
+                .putString("rest_url", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
+
+        // The app's file provider, as the manifest names it.
+        Application app = RuntimeEnvironment.getApplication();
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = FileProviderUtils.getAuthority(app);
+        provider.name = DiskFileProvider.class.getName();
+        provider.packageName = app.getPackageName();
+        provider.grantUriPermissions = true;
+        provider.metaData = new Bundle();
+        provider.metaData.putInt("android.support.FILE_PROVIDER_PATHS", R.xml.disk_file_paths);
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(provider);
+        Robolectric.buildContentProvider(DiskFileProvider.class).create(provider);
+
+        SignedInStartTest.startSignedIn();
+        DiskDatabase disk = ((DiskApplication) RuntimeEnvironment.getApplication()).getMainComponent().getDiskDatabase();
+        disk.insertItem(SignedInStartTest.item("Documents", true));
+        disk.insertItem(SignedInStartTest.item("notes.txt", false));
+
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE);
+        GetContentFromDiskActivity screen = PinLockTest.open(GetContentFromDiskActivity.class, pick);
+        TileView[] list = new TileView[1];
+        waitFor(() -> (list[0] = SignedInStartTest.find(screen.getWindow().getDecorView())) != null
+                && list[0].getListAdapter() != null && list[0].getListAdapter().getCount() == 2);
+        ListAdapter rows = list[0].getListAdapter();
+        assertEquals(2, rows.getCount());
+        assertEquals("notes.txt", String.valueOf(rows.getItem(1)));
+
+        list[0].performItemClick(rows.getView(1, null, list[0]), 1, rows.getItemId(1));
+        waitFor(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertTrue(requests.toString(), requests.contains("GET /disk/notes.txt"));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        Intent result = shadowOf(screen).getResultIntent();
+        assertNotNull(result.getData());
+        // Left open: closing a provider's stream needs a java.io module opening Robolectric lacks here.
+        InputStream in = screen.getContentResolver().openInputStream(result.getData());
+        assertEquals("note body", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+    }
+}
