@@ -3551,7 +3551,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
         .put(TrackDirectoryOperationProgressCommandRequest.class, ServiceProviders.provideTrackDirectoryOperationProgress(
             TrackDirectoryOperationProgressCommandFactory.create(remoteRepoProvider, appComponent::getRxScheduler, eventSinkProvider, StringHolder::new)))
         .put(RefreshInvitesListCommandRequest.class, ServiceProviders.provideRefreshInvitesList(
-            RefreshInvitesListCommandHandler_Factory.create(remoteRepoProvider, eventSinkProvider, appComponent::getContentOperations)))
+            RefreshInvitesListCommandHandler_Factory.create(remoteRepoProvider, eventSinkProvider, appComponent::getContentOperations2)))
         .put(AcceptInviteCommandRequest.class, ServiceProviders.provideAcceptInvite(AcceptInviteCommandHandler_Factory.create(eventSinkProvider,
             contentResolverProvider, requestListenerProvider, remoteRepoProvider, diskDatabaseProvider)))
         .put(RejectInviteCommandRequest.class, ServiceProviders.provideInviteRequest(() -> new RejectInviteCommandHandler(eventSinkProvider.get(),

@@ -46,7 +46,7 @@ public class QuotaInfoWatcher implements BundleHandler {
 	}
 
 	private void checkQuota() {
-		replicationClient.registerObserver("quotaInfo", (ContentObserver) null);
+		replicationClient.notifyChange("quotaInfo", (ContentObserver) null);
 	}
 
 	/**

@@ -75,7 +75,7 @@ public class RefreshInvitesListCommandHandler implements Command<RefreshInvitesL
         catch (RemoteExecutionException exc) {
             AppLog.warning("RefreshInvitesList", exc);
             eventPoster.post(new Events.Downloaded());
-            replicationStore.registerObserver("invites", (ContentObserver) null);
+            replicationStore.notifyChange("invites", (ContentObserver) null);
         }
     }
 }

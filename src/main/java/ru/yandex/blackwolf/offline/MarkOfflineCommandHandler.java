@@ -118,7 +118,7 @@ public class MarkOfflineCommandHandler
         }
         // These steps run after both a reset and marking.
         syncController.refresh();
-        replicationManager.registerObserver("disk", null, false);
+        replicationManager.notifyChange("disk", null, false);
         for (String p : updated) {
             settings.post(((Confirmed) new Confirmed().setForced(true)).setName(p));
         }

@@ -15,6 +15,6 @@ public class ReplicationTrigger {
     }
 
     public void replicate(FilePath filePath) {
-        replicationService.registerObserver(filePath.getPath(), null, false);
+        replicationService.notifyChange(filePath.getPath(), null, false);
     }
 }

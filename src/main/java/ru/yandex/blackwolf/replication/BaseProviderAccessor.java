@@ -23,13 +23,13 @@ public abstract class BaseProviderAccessor implements ContentOperations {
     }
 
     @Override
-    public void registerObserver(String table, ContentObserver observer) {
-        provider.registerObserver(buildUri(table), false, observer);
+    public void notifyChange(String table, ContentObserver observer) {
+        provider.notifyChange(buildUri(table), observer);
     }
 
     @Override
-    public void registerObserver(String table, ContentObserver observer, boolean notifyForDescendants) {
-        provider.registerObserver(buildUri(table), notifyForDescendants, observer);
+    public void notifyChange(String table, ContentObserver observer, boolean syncToNetwork) {
+        provider.notifyChangeWithFlag(buildUri(table), observer, syncToNetwork);
     }
 
 }

@@ -16,7 +16,7 @@ public interface ContentOperations {
 
     Uri insert(String uri, ContentValues values);
 
-    void registerObserver(String table, ContentObserver observer);
+    void notifyChange(String table, ContentObserver observer);
 
-    void registerObserver(String table, ContentObserver observer, boolean notifyForDescendants);
+    void notifyChange(String table, ContentObserver observer, boolean syncToNetwork);
 }

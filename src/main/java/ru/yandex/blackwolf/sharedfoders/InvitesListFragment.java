@@ -347,7 +347,7 @@ public class InvitesListFragment extends BaseListFragment
 
     public void reloadInvites() {
         InvitesListLoader invitesListLoader =
-                (InvitesListLoader) getLoaderManager().getLoader(0);
+                (InvitesListLoader) getLoaderManager().getLoader(1);
         if (invitesListLoader != null) {
             invitesListLoader.reload2();
         }
