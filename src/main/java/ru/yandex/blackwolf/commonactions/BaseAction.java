@@ -698,7 +698,7 @@ public abstract class BaseAction implements Completable {
     private static void removeFragment(Fragment fragment2) {
         FragmentManager fragmentManager = fragment2.getFragmentManager();
         if (fragmentManager != null && !fragmentManager.isDestroyed()) {
-            fragmentManager.beginTransaction().remove(fragment2).commitNow();
+            fragmentManager.beginTransaction().remove(fragment2).commitAllowingStateLoss();
         }
     }
 
