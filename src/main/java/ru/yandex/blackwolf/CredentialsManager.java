@@ -40,6 +40,7 @@ public class CredentialsManager {
     private final AccountManager accountManager;
 
     private volatile Credentials2 activeCredentials;
+    private final Object loadLock = new Object();
 
     @Inject
     public CredentialsManager(
@@ -308,8 +309,14 @@ public class CredentialsManager {
     public Credentials2 getActiveCredentials() {
         Credentials2 activeCredentials = this.activeCredentials;
         if (activeCredentials == null) {
-            activeCredentials = loadCredentials();
-            setActiveCredentials(activeCredentials);
+            // One load at a time: the account's component is rebuilt for every new credentials object.
+            synchronized (loadLock) {
+                activeCredentials = this.activeCredentials;
+                if (activeCredentials == null) {
+                    activeCredentials = loadCredentials();
+                    setActiveCredentials(activeCredentials);
+                }
+            }
         }
 
         return activeCredentials;

@@ -26,7 +26,7 @@ public abstract class UserModuleFactory<M> {
         return credentials;
     }
 
-    public M get() {
+    public synchronized M get() {
         Credentials2 newState = currentState();
         // States are compared by reference. A different Credentials2 object forces a rebuild even
         // when its contents are equal.
