@@ -102,7 +102,7 @@ public class FirebasePushEngine implements Notifications {
             // The stored token is removed only after deleteToken succeeds. On failure isRegistered
             // stays true.
             this.preferences.edit().remove("FCM_TOKEN").apply();
-        } catch (IOException e) {
+        } catch (IOException | IllegalStateException e) {
             AppLog.warning(TAG, "not fatal, retry on next push", e);
         }
     }
