@@ -3461,6 +3461,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
             DeleteCommand_Factory.create(eventSinkProvider, requestListenerProvider, appComponent::getOperationStore)))
         .put(CreateExportListCommandRequest.class, ServiceProviders.provideCreateExportList(
             CreateExportListCommandHandlerFactory.create(storageProvider, remoteRepoProvider, eventSinkProvider, diskDatabaseProvider)))
+        .put(ru.yandex.blackwolf.commonactions.ErrorReportCommandRequest.class, ServiceProviders.provideErrorReport(errorReportCommandProvider))
         .put(FetchExperimentsCommandRequest.class, ServiceProviders.provideExperimentsSource(fetchExperiments))
         .put(ImmediatelyFetchExperimentsCommandRequest.class, ServiceProviders.provideExperimentsSourceDirect(fetchExperiments))
         .put(MakeDirectoryRequest.class, ServiceProviders.provideMakeDirectory(
