@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,14 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The settings' "log out" for a signed-in user: the account is gone and the launcher hands over to the login screen. */
+/** The settings' "log out" for a signed-in user: the account is gone, the home screen closes and the login screen comes next. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class LogoutTest {
 
     @Test
-    public void logoutDropsTheAccountAndTheLauncherOpensLogin() throws InterruptedException {
-        SignedInStartTest.startSignedIn();
+    public void logoutDropsTheAccountAndTheHomeScreenHandsOverToLogin() throws InterruptedException {
+        MainActivity main = SignedInStartTest.startSignedIn();
         DiskApplication app = (DiskApplication) RuntimeEnvironment.getApplication();
         CredentialsManager credentials = app.getMainComponent().getCredentialsManager();
 
@@ -30,12 +32,14 @@ public class LogoutTest {
         Thread logout = new Thread(() -> credentials.logout(CredentialsManager.LogoutCause.SETTINGS));
         logout.start();
         logout.join();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         assertFalse(credentials.isLoggedIn());
         assertTrue(app.getUserComponent().isAnonymous());
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity main = Robolectric.buildActivity(MainActivity.class, launcher).create().get();
+        // The home screen closes on the logout event and opens anew, which, signed out, hands over to the login screen.
         assertTrue(main.isFinishing());
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Activity again = Robolectric.buildActivity(MainActivity.class, shadowOf(main).getNextStartedActivity()).create().get();
+        assertTrue(again.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 }
