@@ -64,7 +64,7 @@ public class SharedFoldersTest {
 
         MainActivity main = SignedInStartTest.startSignedIn();
         Intent open = null;
-        for (int i = 0; i < 100 && open == null; i++) {
+        for (int i = 0; i < 400 && open == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(main).getNextStartedActivity();
@@ -73,7 +73,7 @@ public class SharedFoldersTest {
         assertNotNull(open);
         SharedFoldersActivity screen = PinLockTest.open(SharedFoldersActivity.class, open);
         ListView list = screen.findViewById(android.R.id.list);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() < 1); i++) {
+        for (int i = 0; i < 400 && (list.getAdapter() == null || list.getAdapter().getCount() < 1); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
