@@ -93,7 +93,7 @@ public class RegistrationController extends BaseViewModel {
                         phoneNumber,
                         true,
                         true,
-                        personLabel,
+                        trackId,
                         null,
                         null
                 );

@@ -30,6 +30,8 @@ public class ErrorMapper {
         errorToMessage.put("track_id.invalid", R.string.passport_error_track_invalid);
         errorToMessage.put("track.not_found", R.string.passport_error_track_invalid);
         errorToMessage.put("password.not_matched", R.string.passport_login_incorrect_password);
+        errorToMessage.put("confirmation_code.incorrect", R.string.passport_error_code_incorrect);
+        errorToMessage.put("confirmation_code.limit_exceeded", R.string.passport_error_code_limit_exceeded);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.yandex.pass.a.t.i.passwordcreation;
 
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,21 +13,28 @@ import androidx.lifecycle.LiveData;
 import com.yandex.pass.R;
 import com.yandex.pass.a.t.i.base.BaseTrackFragment;
 import com.yandex.pass.a.t.i.base.BaseTrackViewModel;
+import com.yandex.pass.account.sms.Collector;
+import com.yandex.pass.account.sms.SmsRetrievedReceiver;
+import com.yandex.pass.analytics.DomikReporter;
 import com.yandex.pass.auth.domik.BaseTrack;
 import com.yandex.pass.auth.model.AuthResult2;
+import com.yandex.pass.core.di.ComponentHolder;
 import com.yandex.pass.internal.widget.ConfirmationCodeInput;
 import com.yandex.pass.ui.common.SmsResendButton;
 
 /**
  * Base of the steps where the user enters the code sent to a phone: the code input, the resend
  * button with its countdown, and the answer of the code request kept in the arguments under
- * "phone_confirmation_result". A complete code is submitted at once.
+ * "phone_confirmation_result". A complete code is submitted at once. While the step is shown, the SMS
+ * Retriever listens for the code's SMS, and the code read from it is entered and submitted.
  */
 public abstract class BaseRegFragment<V extends BaseTrackViewModel & BaseRegFragment.ResultProvider, T extends BaseTrack>
         extends BaseTrackFragment<V, T> {
 
     public ConfirmationCodeInput codeInput;
     public SmsResendButton resendButton;
+    public Collector smsRetriever;
+    public final SmsCodeReceiver smsCodeReceiver = new SmsCodeReceiver(this);
 
     /** Asks for a new code for the track's phone. */
     public abstract void requestCode();
@@ -63,6 +71,9 @@ public abstract class BaseRegFragment<V extends BaseTrackViewModel & BaseRegFrag
             }
         });
         nextButton.setOnClickListener(v -> submitCode());
+        smsRetriever = ComponentHolder.get().getSmsRetrieverHelper();
+        smsRetriever.startSmsRetriever();
+        requireContext().registerReceiver(smsCodeReceiver, new IntentFilter(SmsRetrievedReceiver.ACTION_SMS_RECEIVED));
         // A new answer (after a resend) moves the countdown and the code length.
         ((LiveData<AuthResult2>) viewModel.getResult()).observe(getViewLifecycleOwner(), this::applyResult);
     }
@@ -100,7 +111,16 @@ public abstract class BaseRegFragment<V extends BaseTrackViewModel & BaseRegFrag
     @Override
     public void onDestroyView() {
         resendButton.cancelPendingResend();
+        requireContext().unregisterReceiver(smsCodeReceiver);
         super.onDestroyView();
+    }
+
+    public static DomikReporter getSmsListener(BaseRegFragment<?, ?> owner) {
+        return owner.eventReporter;
+    }
+
+    public static Collector getSmsRetriever(BaseRegFragment<?, ?> owner) {
+        return owner.smsRetriever;
     }
 
     /** The view model of a code step: the answers of its code requests. */

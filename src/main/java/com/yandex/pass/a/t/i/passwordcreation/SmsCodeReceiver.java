@@ -22,7 +22,7 @@ public class SmsCodeReceiver extends BroadcastReceiver {
         // carries no code.
         DiskApplication.tryMarkFirstComponentUse(this);
         Logger2.debug("Internal broadcast about SMS received");
-        BaseRegFragment.getSmsListener(owner).onSmsReceived();
+        BaseRegFragment.getSmsListener(owner).reportSmsRetrieverTriggered();
         String code = BaseRegFragment.getSmsRetriever(owner).getCode();
         // A found code is put into the input and submitted right away; a missing code is only
         // logged.

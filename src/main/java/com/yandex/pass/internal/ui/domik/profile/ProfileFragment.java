@@ -2,16 +2,16 @@ package com.yandex.pass.internal.ui.domik.profile;
 
 import com.yandex.pass.a.t.i.base.BaseTrackFragment;
 import com.yandex.pass.a.t.i.passwordcreation.PhoneRegistrationFragment;
-import com.yandex.pass.a.t.i.smscode.RegistrationViewModel;
 import com.yandex.pass.analytics.DomikReporter;
 import com.yandex.pass.auth.domik.RegTrack;
 import com.yandex.pass.di.component.Component;
+import com.yandex.pass.identifier.ui.DomikViewModel;
 
 /**
- * The first step of registration: the phone number. The code is asked for that number, and the
- * registration goes on once it is confirmed.
+ * The first step of registration: the phone number. The code is asked for that number (the
+ * registration controller opens the code step), and the registration goes on once it is confirmed.
  */
-public class ProfileFragment extends PhoneRegistrationFragment<RegistrationViewModel, RegTrack> {
+public class ProfileFragment extends PhoneRegistrationFragment<DomikViewModel, RegTrack> {
 
     public static final String TAG = ProfileFragment.class.getCanonicalName();
 
@@ -20,8 +20,8 @@ public class ProfileFragment extends PhoneRegistrationFragment<RegistrationViewM
     }
 
     @Override
-    public RegistrationViewModel createViewModel(Component component) {
-        return getDomikComponent().getRegistrationViewModel();
+    public DomikViewModel createViewModel(Component component) {
+        return getDomikComponent().getAccountHelper();
     }
 
     @Override
@@ -38,6 +38,6 @@ public class ProfileFragment extends PhoneRegistrationFragment<RegistrationViewM
     @Override
     public void scrollToBottom() {
         currentTrack = currentTrack.withPhoneNumber(phoneEditText.getText().toString());
-        viewModel.requestSmsCode(currentTrack);
+        viewModel.getRegistrationController().register(currentTrack, currentTrack.getPhoneNumber());
     }
 }

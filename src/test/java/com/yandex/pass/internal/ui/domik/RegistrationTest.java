@@ -1,0 +1,209 @@
+package com.yandex.pass.internal.ui.domik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+import com.google.common.util.concurrent.MoreExecutors;
+import com.sun.net.httpserver.HttpServer;
+import com.yandex.metrica.YandexMetricaInternal;
+import com.yandex.pass.R;
+import com.yandex.pass.a.t.i.password.ChoosePasswordFragment;
+import com.yandex.pass.a.t.i.smscode.SmsCodeFragment;
+import com.yandex.pass.account.AccountProperties;
+import com.yandex.pass.account.ClientCredentials2;
+import com.yandex.pass.account.Environment;
+import com.yandex.pass.account.LoginProperties;
+import com.yandex.pass.api.Passport;
+import com.yandex.pass.auth.domik.DomikResult;
+import com.yandex.pass.auth.personalinfo.PersonalInfoFragment;
+import com.yandex.pass.core.di.ComponentHolder;
+import com.yandex.pass.di.component.PassComponentImpl;
+import com.yandex.pass.internal.ui.domik.profile.ProfileFragment;
+import com.yandex.pass.internal.ui.router.RouterActivity;
+import com.yandex.pass.internal.widget.ConfirmationCodeInput;
+import com.yandex.pass.task.ExecutableTask;
+import com.yandex.pass.ui.login.ChooseLoginFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import okhttp3.OkHttpClient;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Registration from the sign-in screens: the phone, the code sent to it, the name, the login and the
+ * password; the new account is registered on the server and handed back to the caller.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationTest {
+
+    private final Map<String, String> requests = new ConcurrentHashMap<>();
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+    private ExecutorService executor;
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        executor = ExecutableTask.executor;
+        ExecutableTask.executor = MoreExecutors.newDirectExecutorService();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            requests.put(path, exchange.getRequestURI().getRawQuery() + "&" + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] answer = answers.getOrDefault(path, "{\"status\":\"ok\"}").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        ExecutableTask.executor = executor;
+        server.stop(0);
+    }
+
+    /** The registration menu of the login step, then the phone: the code is sent to it and its step opens. */
+    private DomikActivity openCodeStep() {
+        answers.put("/1/bundle/language/suggest/", "{\"status\":\"ok\",\"language\":\"ru\"}");
+        answers.put("/1/bundle/auth/start/", "{\"status\":\"ok\",\"track_id\":\"reg1\",\"can_register\":true}");
+        answers.put("/1/bundle/validate/phone_number/", "{\"status\":\"ok\",\"phone_number\":{\"international\":\"+7 900 123-45-67\"}}");
+        answers.put("/1/bundle/phone/confirm/submit/", "{\"status\":\"ok\",\"code_length\":6}");
+        DomikActivity activity = openSignIn();
+
+        shadowOf(activity).clickMenuItem(R.id.action_registration);
+        idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(ProfileFragment.TAG));
+        ((EditText) activity.findViewById(R.id.edit_phone_number)).setText("+79001234567");
+        activity.findViewById(R.id.button_next).performClick();
+        idle();
+
+        String start = requests.get("/1/bundle/auth/start/");
+        assertTrue(requests.toString(), start.contains("login=%2B7%20900%20123-45-67") && !start.contains("track_id"));
+        assertTrue(requests.toString(), requests.get("/1/bundle/phone/confirm/submit/").contains("track_id=reg1"));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(SmsCodeFragment.TAG));
+        return activity;
+    }
+
+    @Test
+    public void aNewAccountIsRegisteredAndSignedIn() {
+        answers.put("/1/bundle/account/suggest/by_names/", "{\"status\":\"ok\",\"accounts\":[]}");
+        answers.put("/1/bundle/account/register/", "{\"status\":{\"status\":1},\"xtoken\":\"new-master-token\"}");
+        answers.put("/1/bundle/account/short_info/", "{\"status\":\"ok\",\"uid\":77,\"display_name\":\"Ivan Petrov\","
+                + "\"primary_alias_type\":1,\"avatar_url\":\"https://avatars.example/77\"}");
+        DomikActivity activity = openCodeStep();
+        type(activity.findViewById(R.id.input_code), "123456");
+
+        assertTrue(requests.toString(), requests.get("/1/bundle/phone/confirm/commit/").contains("code=123456"));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(PersonalInfoFragment.TAG));
+        ((EditText) activity.findViewById(R.id.edit_first_name)).setText("Ivan");
+        ((EditText) activity.findViewById(R.id.edit_last_name)).setText("Petrov");
+        activity.findViewById(R.id.button_next).performClick();
+        idle();
+
+        assertTrue(requests.toString(), requests.get("/1/bundle/account/suggest/by_names/").contains("firstname=Ivan"));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(ChooseLoginFragment.Companion.getTAG()));
+        ((EditText) activity.findViewById(R.id.edit_login)).setText("ivan.petrov");
+        activity.findViewById(R.id.button_next).performClick();
+        idle();
+
+        assertNotNull(requests.toString(), requests.get("/1/bundle/account/exists/"));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(ChoosePasswordFragment.TAG));
+        ((EditText) activity.findViewById(R.id.edit_password)).setText("s3cret-pass");
+        activity.findViewById(R.id.button_next).performClick();
+        idle();
+
+        String register = requests.get("/1/bundle/account/register/");
+        assertTrue(requests.toString(), register.contains("track_id=reg1") && register.contains("login=ivan.petrov")
+                && register.contains("password=s3cret-pass") && register.contains("firstname=Ivan") && register.contains("lastname=Petrov"));
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(77, DomikResult.AuthResultParser.fromBundle(shadowOf(activity).getResultIntent().getExtras())
+                .getMasterAccount().getUid().getValue());
+    }
+
+    @Test
+    public void theCodeOfTheRetrievedSmsIsEnteredAndSent() {
+        DomikActivity activity = openCodeStep();
+
+        activity.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Your code: 482913\nAbCdEfGh1jK"));
+        idle();
+
+        assertTrue(requests.toString(), requests.get("/1/bundle/phone/confirm/commit/").contains("code=482913"));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(PersonalInfoFragment.TAG));
+    }
+
+    @Test
+    public void aWrongCodeIsShownOnTheCodeStep() {
+        answers.put("/1/bundle/phone/confirm/commit/", "{\"status\":\"error\",\"errors\":[\"code.invalid\"]}");
+        DomikActivity activity = openCodeStep();
+        type(activity.findViewById(R.id.input_code), "111111");
+
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(SmsCodeFragment.TAG));
+        TextView error = activity.findViewById(R.id.text_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(activity.getString(R.string.passport_error_code_incorrect), error.getText().toString());
+    }
+
+    /** Types the code on the keyboard; the step sends it once it is complete. */
+    private static void type(ConfirmationCodeInput input, String code) {
+        for (char digit : code.toCharArray()) {
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + digit - '0'));
+        }
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    private DomikActivity openSignIn() {
+        Context context = ApplicationProvider.getApplicationContext();
+        ComponentHolder.init(context, YandexMetricaInternal.getReporter(context, "key"), new AccountProperties(
+                Collections.singletonMap(Environment.PRODUCTION, new ClientCredentials2("client", "secret")), null, null, null, null));
+        int port = server.getAddress().getPort();
+        OkHttpClient local = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                .url(chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(port).build()).build())).build();
+        ((PassComponentImpl) ComponentHolder.get()).okHttpClientProvider = () -> local;
+        Intent login = Passport.createPassportApi(context).createLoginIntent(context,
+                new LoginProperties.PropertiesBuilder().withDefaults().build());
+
+        RouterActivity router = Robolectric.buildActivity(RouterActivity.class, login).setup().get();
+        idle();
+        Intent domik = shadowOf(router).getNextStartedActivity();
+        DomikActivity activity = Robolectric.buildActivity(DomikActivity.class, domik).setup().get();
+        idle();
+        return activity;
+    }
+}
