@@ -24,7 +24,7 @@ public class TokenRequestStep extends LoginStep implements Parcelable {
     @Override
     public LoginStep process(AuthRouterViewModel viewModel) {
         try {
-            String tag = viewModel.client.getTag(null);
+            String tag = viewModel.client.config.getAppSignature();
             AccountGroup info = viewModel.client.fetchItems(
                     account.getMasterToken(),
                     viewModel.clientId,
