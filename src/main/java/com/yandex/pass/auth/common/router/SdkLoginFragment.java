@@ -155,7 +155,7 @@ public class SdkLoginFragment extends BaseAuthFragment<AuthRouterViewModel> impl
         // The theme ordinal must be within PassportTheme.values(); an out-of-range value throws
         // here.
         PassportTheme theme = PassportTheme.values()[this.getArgsBundle().getInt("com.yandex.pass.THEME", 0)];
-        Uid account = Uid.FACTORY.fromBundle(this.getArgsBundle());
+        Uid account = Uid.FACTORY.readFromBundle(this.getArgsBundle());
         // Falls back to a raw uid value when no Uid bundle is present; zero or negative values are
         // ignored and leave the account unset.
         if (account == null && this.getArgsBundle().containsKey("com.yandex.auth.UID_VALUE")) {

@@ -21,7 +21,7 @@ import com.yandex.pass.auth.common.EventError
 import com.yandex.pass.auth.common.dialog.AcceptAuthFragmentDialog
 import com.yandex.pass.auth.common.dialog.AccessDialogViewModel
 import com.yandex.pass.auth.track.AuthResultObserver
-import com.yandex.pass.auth.track.RetryObserver
+import com.yandex.pass.auth.track.AuthTrackCompletionObserver
 import com.yandex.pass.auth.track.SendAuthViewModel
 import com.yandex.pass.core.di.ComponentHolder
 import com.yandex.pass.app.util.ViewUtils2
@@ -82,10 +82,10 @@ internal class SendAuthToTrackActivity : BaseActivity() {
         }
 
         // A loaded account asks the user to accept; an error either restarts the sign-in for the
-        // same uid (invalid token) or ends the screen; a retry event loads the account again.
+        // same uid (invalid token) or ends the screen; a sent track ends it with RESULT_OK.
         viewModel.resultEvent2.observe(this) { masterAccount -> masterAccount?.let { onMasterAccount(it) } }
         viewModel.resultEvent.observe(this, AuthResultObserver<EventError?>(this))
-        viewModel.loadingEvent.observe(this, RetryObserver<Boolean>(this))
+        viewModel.loadingEvent.observe(this, AuthTrackCompletionObserver<Boolean>(this))
 
         // The accept dialog shares this activity's ViewModel, so its answer survives rotation and
         // arrives through these observers.

@@ -1,0 +1,96 @@
+package com.yandex.pass.internal.ui.authsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.common.util.concurrent.MoreExecutors;
+import com.sun.net.httpserver.HttpServer;
+import com.yandex.metrica.YandexMetricaInternal;
+import com.yandex.pass.R;
+import com.yandex.pass.account.AccountProperties;
+import com.yandex.pass.account.ClientCredentials2;
+import com.yandex.pass.account.Environment;
+import com.yandex.pass.account.MasterAccountImpl;
+import com.yandex.pass.account.update.ConfigStore;
+import com.yandex.pass.analytics.AuthMappers;
+import com.yandex.pass.core.di.ComponentHolder;
+import com.yandex.pass.di.component.Component;
+import com.yandex.pass.di.component.PassComponentImpl;
+import com.yandex.pass.task.ExecutableTask;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import okhttp3.OkHttpClient;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Another app asks for a token: with one signed-in account the screen asks the sign-in server what the
+ * app wants and shows its name and the account for consent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AuthSdkActivityTest {
+
+    private final ExecutorService executor = ExecutableTask.executor;
+    private HttpServer server;
+    private volatile String body;
+
+    @After
+    public void tearDown() {
+        ExecutableTask.executor = executor;
+        server.stop(0);
+    }
+
+    @Test
+    public void theAppsRequestIsSentAndShownForConsent() throws Exception {
+        ExecutableTask.executor = MoreExecutors.newDirectExecutorService();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/1/bundle/oauth/authorize/submit/", exchange -> {
+            body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] answer = ("{\"status\":\"ok\",\"request_id\":\"r1\",\"client\":{\"title\":\"Notes\","
+                    + "\"scopes\":{\"Files\":{\"disk:read\":{\"title\":\"Read files\"}}}}}").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        Context context = ApplicationProvider.getApplicationContext();
+        ComponentHolder.init(context, YandexMetricaInternal.getReporter(context, "key"), new AccountProperties(
+                Collections.singletonMap(Environment.PRODUCTION, new ClientCredentials2("client", "secret")), null, null, null, null));
+        Component component = ComponentHolder.get();
+        int port = server.getAddress().getPort();
+        OkHttpClient local = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                .url(chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(port).build()).build())).build();
+        ((PassComponentImpl) component).okHttpClientProvider = () -> local;
+        new ConfigStore(component.getAccountUseCase(), component.getAccountsRetriever(), component.getEventReporter())
+                .saveAccount(MasterAccountImpl.fromStrings("alice", "master-token", "1:42",
+                        "{\"uid\":42,\"display_name\":\"Alice\",\"primary_alias_type\":1,\"avatar_url\":\"https://avatars.example/42\"}", null, null, null),
+                        AuthMappers.PASSWORD_LOGIN.getEvent());
+
+        Intent request = new Intent(context, AuthSdkActivity.class)
+                .putExtra("com.yandex.auth.CLIENT_ID", "notes-app")
+                .putStringArrayListExtra("com.yandex.auth.SCOPES", new java.util.ArrayList<>(Collections.singletonList("disk:read")));
+        AuthSdkActivity activity = Robolectric.buildActivity(AuthSdkActivity.class, request).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(body, body.contains("scope=disk%3Aread"));
+        String shown = ((TextView) activity.findViewById(R.id.text_app_name)).getText().toString();
+        assertTrue(shown, shown.contains("Notes") && shown.endsWith("Alice"));
+    }
+}
