@@ -1,0 +1,105 @@
+package com.yandex.pass.internal.ui.authwithtrack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.common.util.concurrent.MoreExecutors;
+import com.sun.net.httpserver.HttpServer;
+import com.yandex.metrica.YandexMetricaInternal;
+import com.yandex.pass.R;
+import com.yandex.pass.account.AccountProperties;
+import com.yandex.pass.account.ClientCredentials2;
+import com.yandex.pass.account.Environment;
+import com.yandex.pass.account.MasterAccountImpl;
+import com.yandex.pass.account.update.ConfigStore;
+import com.yandex.pass.analytics.AuthMappers;
+import com.yandex.pass.auth.common.dialog.AcceptAuthFragmentDialog;
+import com.yandex.pass.core.di.ComponentHolder;
+import com.yandex.pass.di.component.Component;
+import com.yandex.pass.di.component.PassComponentImpl;
+import com.yandex.pass.task.ExecutableTask;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import okhttp3.OkHttpClient;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * A track URI (a QR code shown on another device) for a signed-in account: once the user accepts, the
+ * track is confirmed on the sign-in server with the account's token and the screen ends with RESULT_OK.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SendAuthToTrackActivityTest {
+
+    private final ExecutorService executor = ExecutableTask.executor;
+    private HttpServer server;
+    private volatile String path;
+    private volatile String body;
+
+    @After
+    public void tearDown() {
+        ExecutableTask.executor = executor;
+        server.stop(0);
+    }
+
+    @Test
+    public void anAcceptedTrackIsConfirmedOnTheServer() throws Exception {
+        ExecutableTask.executor = MoreExecutors.newDirectExecutorService();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            path = exchange.getRequestURI().getPath();
+            body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] answer = "{\"status\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        Context context = ApplicationProvider.getApplicationContext();
+        ComponentHolder.init(context, YandexMetricaInternal.getReporter(context, "key"), new AccountProperties(
+                Collections.singletonMap(Environment.PRODUCTION, new ClientCredentials2("client", "secret")), null, null, null, null));
+        Component component = ComponentHolder.get();
+        int port = server.getAddress().getPort();
+        OkHttpClient local = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                .url(chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(port).build()).build())).build();
+        ((PassComponentImpl) component).okHttpClientProvider = () -> local;
+        new ConfigStore(component.getAccountUseCase(), component.getAccountsRetriever(), component.getEventReporter())
+                .saveAccount(MasterAccountImpl.fromStrings("alice", "master-token", "1:42",
+                        "{\"uid\":42,\"display_name\":\"Alice\",\"primary_alias_type\":1,\"avatar_url\":\"https://avatars.example/42\"}",
+                        null, null, null), AuthMappers.PASSWORD_LOGIN.getEvent());
+
+        Intent intent = new Intent(context, SendAuthToTrackActivity.class)
+                .putExtra("uri", "https://passport.example/auth/qr?track_id=t42")
+                .putExtra("uid", 42L)
+                .putExtra("environment", Environment.PRODUCTION.getInteger());
+        SendAuthToTrackActivity activity = Robolectric.buildActivity(SendAuthToTrackActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(AcceptAuthFragmentDialog.Companion.getTag());
+        dialog.requireView().findViewById(R.id.button_accept).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("/1/bundle/auth/qr/confirm/", path);
+        assertTrue(body, body.contains("track_id=t42"));
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+}
