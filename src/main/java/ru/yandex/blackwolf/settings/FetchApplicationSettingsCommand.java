@@ -17,7 +17,7 @@ public class FetchApplicationSettingsCommand implements Command<FetchApplication
 
     @Override
     public void execute(FetchApplicationSettingsCommandRequest request) {
-        repository.load().toBlocking().subscribe(records -> { },
+        repository.load().subscribe(records -> { },
             e -> AppLog.error("FetchApplicationSettingsCommand", "load", e));
     }
 }

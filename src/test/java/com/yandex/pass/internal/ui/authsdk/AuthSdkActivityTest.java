@@ -1,5 +1,6 @@
 package com.yandex.pass.internal.ui.authsdk;
 
+import com.yandex.pass.AppReceivers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +59,7 @@ public class AuthSdkActivityTest {
 
     @Test
     public void theAppsRequestIsSentAndShownForConsent() throws Exception {
+        AppReceivers.removeAccountsChangedReceiver();
         ExecutableTask.executor = MoreExecutors.newDirectExecutorService();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/1/bundle/oauth/authorize/submit/", exchange -> {

@@ -1,5 +1,6 @@
 package com.yandex.pass.internal.ui.authwithtrack;
 
+import com.yandex.pass.AppReceivers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +62,7 @@ public class SendAuthToTrackActivityTest {
 
     @Test
     public void anAcceptedTrackIsConfirmedOnTheServer() throws Exception {
+        AppReceivers.removeAccountsChangedReceiver();
         ExecutableTask.executor = MoreExecutors.newDirectExecutorService();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {

@@ -1,5 +1,6 @@
 package com.yandex.pass.internal.ui.domik;
 
+import com.yandex.pass.AppReceivers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -71,6 +72,7 @@ public class RegistrationTest {
 
     @Before
     public void setUp() throws Exception {
+        AppReceivers.removeAccountsChangedReceiver();
         executor = ExecutableTask.executor;
         ExecutableTask.executor = MoreExecutors.newDirectExecutorService();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

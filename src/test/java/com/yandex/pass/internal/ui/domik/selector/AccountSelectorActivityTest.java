@@ -1,5 +1,6 @@
 package com.yandex.pass.internal.ui.domik.selector;
 
+import com.yandex.pass.AppReceivers;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ public class AccountSelectorActivityTest {
 
     @Before
     public void runTasksInPlace() {
+        AppReceivers.removeAccountsChangedReceiver();
         executor = ExecutableTask.executor;
         ExecutableTask.executor = MoreExecutors.newDirectExecutorService();
     }
