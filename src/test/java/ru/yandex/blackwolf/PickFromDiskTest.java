@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -37,15 +38,44 @@ import ru.yandex.blackwolf.widget.TileView;
 
 /** "Pick a file from Disk" for another app: the account's files are listed, the picked one is downloaded and returned. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
+@Config(application = PickFromDiskTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class PickFromDiskTest {
 
-    private final List<String> requests = new CopyOnWriteArrayList<>();
-    private HttpServer server;
+    static final List<String> requests = new CopyOnWriteArrayList<>();
+
+    /** The app, its file servers on this machine named through the developer settings before it starts. */
+    public static class App extends StartTest.App {
+        static HttpServer server;
+
+        @Override
+        public void onCreate() {
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            server.createContext("/", exchange -> {
+                requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+                boolean file = exchange.getRequestURI().getPath().endsWith("/notes.txt");
+                byte[] body = file ? "note body".getBytes(StandardCharsets.UTF_8) : new byte[0];
+                exchange.getResponseHeaders().add("ETag", "etag");
+                exchange.sendResponseHeaders(file ? 200 : 404, file ? body.length : -1);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            });
+            server.start();
+            PreferenceManager.getDefaultSharedPreferences(this).edit()
+                    .putString("webdav_url", "http://127.0.0.1:" + server.getAddress().getPort())
+                    .putString("rest_url", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
+            super.onCreate();
+        }
+    }
 
     @After
     public void stopServer() {
-        server.stop(0);
+        App.server.stop(0);
+        requests.clear();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -57,23 +87,6 @@ public class PickFromDiskTest {
 
     @Test
     public void pickedFileIsDownloadedAndReturned() throws Exception {
-        // The file servers on this machine, named through the developer settings the app reads.
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
-            boolean file = exchange.getRequestURI().getPath().endsWith("/notes.txt");
-            byte[] body = file ? "note body".getBytes(StandardCharsets.UTF_8) : new byte[0];
-            exchange.getResponseHeaders().add("ETag", "etag");
-            exchange.sendResponseHeaders(file ? 200 : 404, file ? body.length : -1);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("webdav_url", "http://127.0.0.1:" + server.getAddress().getPort())
-                .putString("rest_url", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
-
         SignedInStartTest.startSignedIn();
         DiskDatabase disk = ((DiskApplication) RuntimeEnvironment.getApplication()).getMainComponent().getDiskDatabase();
         disk.insertItem(SignedInStartTest.item("Documents", true));

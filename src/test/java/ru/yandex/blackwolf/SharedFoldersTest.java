@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -28,7 +29,7 @@ import java.time.Duration;
 
 /** Shared-folder invites: the home screen sees a pending invite and opens the invites screen, which lists it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
+@Config(application = SharedFoldersTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class SharedFoldersTest {
 
     private static final String INVITES = "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
@@ -38,30 +39,41 @@ public class SharedFoldersTest {
             + "<d:getcontentlength>1024</d:getcontentlength><owner_name>Anna</owner_name><readonly>false</readonly>"
             + "</d:prop></d:propstat></d:response></d:multistatus>";
 
-    private HttpServer server;
+    /** The app, its file server on this machine named through the developer settings before it starts. */
+    public static class App extends StartTest.App {
+        static HttpServer server;
+
+        @Override
+        public void onCreate() {
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            server.createContext("/", exchange -> {
+                boolean invites = "PROPFIND".equals(exchange.getRequestMethod())
+                        && exchange.getRequestURI().getPath().equals("/share/not_approved/");
+                byte[] body = INVITES.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(invites ? 207 : 404, invites ? body.length : -1);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    if (invites) out.write(body);
+                }
+            });
+            server.start();
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            PreferenceManager.getDefaultSharedPreferences(this).edit()
+                    .putString("webdav_url", base).putString("rest_url", base).commit();
+            super.onCreate();
+        }
+    }
 
     @After
     public void stopServer() {
-        server.stop(0);
+        App.server.stop(0);
     }
 
     @Test
     public void pendingInviteOpensTheInvitesScreenListingIt() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            boolean invites = "PROPFIND".equals(exchange.getRequestMethod())
-                    && exchange.getRequestURI().getPath().equals("/share/not_approved/");
-            byte[] body = INVITES.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(invites ? 207 : 404, invites ? body.length : -1);
-            try (OutputStream out = exchange.getResponseBody()) {
-                if (invites) out.write(body);
-            }
-        });
-        server.start();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("webdav_url", base).putString("rest_url", base).commit();
-
         MainActivity main = SignedInStartTest.startSignedIn();
         Intent open = null;
         for (int i = 0; i < 400 && open == null; i++) {
