@@ -1,5 +1,6 @@
 package com.yandex.pass.internal.ui.authwithtrack;
 
+import com.yandex.pass.LocalSignIn;
 import com.yandex.pass.AppReceivers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,18 +16,9 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.common.util.concurrent.MoreExecutors;
 import com.sun.net.httpserver.HttpServer;
-import com.yandex.metrica.YandexMetricaInternal;
 import com.yandex.pass.R;
-import com.yandex.pass.account.AccountProperties;
-import com.yandex.pass.account.ClientCredentials2;
 import com.yandex.pass.account.Environment;
-import com.yandex.pass.account.MasterAccountImpl;
-import com.yandex.pass.account.update.ConfigStore;
-import com.yandex.pass.analytics.AuthMappers;
 import com.yandex.pass.auth.common.dialog.AcceptAuthFragmentDialog;
-import com.yandex.pass.core.di.ComponentHolder;
-import com.yandex.pass.di.component.Component;
-import com.yandex.pass.di.component.PassComponentImpl;
 import com.yandex.pass.task.ExecutableTask;
 
 import org.junit.After;
@@ -35,11 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import okhttp3.OkHttpClient;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -76,17 +66,7 @@ public class SendAuthToTrackActivityTest {
         });
         server.start();
         Context context = ApplicationProvider.getApplicationContext();
-        ComponentHolder.init(context, YandexMetricaInternal.getReporter(context, "key"), new AccountProperties(
-                Collections.singletonMap(Environment.PRODUCTION, new ClientCredentials2("client", "secret")), null, null, null, null));
-        Component component = ComponentHolder.get();
-        int port = server.getAddress().getPort();
-        OkHttpClient local = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                .url(chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(port).build()).build())).build();
-        ((PassComponentImpl) component).okHttpClientProvider = () -> local;
-        new ConfigStore(component.getAccountUseCase(), component.getAccountsRetriever(), component.getEventReporter())
-                .saveAccount(MasterAccountImpl.fromStrings("alice", "master-token", "1:42",
-                        "{\"uid\":42,\"display_name\":\"Alice\",\"primary_alias_type\":1,\"avatar_url\":\"https://avatars.example/42\"}",
-                        null, null, null), AuthMappers.PASSWORD_LOGIN.getEvent());
+        LocalSignIn.saveAlice(LocalSignIn.init(server));
 
         Intent intent = new Intent(context, SendAuthToTrackActivity.class)
                 .putExtra("uri", "https://passport.example/auth/qr?track_id=t42")

@@ -1,5 +1,6 @@
 package com.yandex.pass.internal.ui.domik;
 
+import com.yandex.pass.LocalSignIn;
 import com.yandex.pass.AppReceivers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -22,19 +23,13 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.sun.net.httpserver.HttpServer;
-import com.yandex.metrica.YandexMetricaInternal;
 import com.yandex.pass.R;
 import com.yandex.pass.a.t.i.password.ChoosePasswordFragment;
 import com.yandex.pass.a.t.i.smscode.SmsCodeFragment;
-import com.yandex.pass.account.AccountProperties;
-import com.yandex.pass.account.ClientCredentials2;
-import com.yandex.pass.account.Environment;
 import com.yandex.pass.account.LoginProperties;
 import com.yandex.pass.api.Passport;
 import com.yandex.pass.auth.domik.DomikResult;
 import com.yandex.pass.auth.personalinfo.PersonalInfoFragment;
-import com.yandex.pass.core.di.ComponentHolder;
-import com.yandex.pass.di.component.PassComponentImpl;
 import com.yandex.pass.internal.ui.domik.profile.ProfileFragment;
 import com.yandex.pass.internal.ui.router.RouterActivity;
 import com.yandex.pass.internal.widget.ConfirmationCodeInput;
@@ -48,12 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import okhttp3.OkHttpClient;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -192,12 +185,7 @@ public class RegistrationTest {
 
     private DomikActivity openSignIn() {
         Context context = ApplicationProvider.getApplicationContext();
-        ComponentHolder.init(context, YandexMetricaInternal.getReporter(context, "key"), new AccountProperties(
-                Collections.singletonMap(Environment.PRODUCTION, new ClientCredentials2("client", "secret")), null, null, null, null));
-        int port = server.getAddress().getPort();
-        OkHttpClient local = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                .url(chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(port).build()).build())).build();
-        ((PassComponentImpl) ComponentHolder.get()).okHttpClientProvider = () -> local;
+        LocalSignIn.init(server);
         Intent login = Passport.createPassportApi(context).createLoginIntent(context,
                 new LoginProperties.PropertiesBuilder().withDefaults().build());
 

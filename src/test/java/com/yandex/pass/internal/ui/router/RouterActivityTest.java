@@ -1,5 +1,6 @@
 package com.yandex.pass.internal.ui.router;
 
+import com.yandex.pass.LocalSignIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,15 +15,9 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.common.util.concurrent.MoreExecutors;
 import com.sun.net.httpserver.HttpServer;
-import com.yandex.metrica.YandexMetricaInternal;
 import com.yandex.pass.R;
-import com.yandex.pass.account.AccountProperties;
-import com.yandex.pass.account.ClientCredentials2;
-import com.yandex.pass.account.Environment;
 import com.yandex.pass.account.LoginProperties;
 import com.yandex.pass.api.Passport;
-import com.yandex.pass.core.di.ComponentHolder;
-import com.yandex.pass.di.component.PassComponentImpl;
 import com.yandex.pass.identifier.ui.IdentifierFragment;
 import com.yandex.pass.internal.ui.domik.DomikActivity;
 import com.yandex.pass.task.ExecutableTask;
@@ -35,11 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import okhttp3.OkHttpClient;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -113,14 +106,7 @@ public class RouterActivityTest {
 
     private DomikActivity openSignIn() {
         Context context = ApplicationProvider.getApplicationContext();
-        ComponentHolder.init(context, YandexMetricaInternal.getReporter(context, "key"), new AccountProperties(
-                Collections.singletonMap(Environment.PRODUCTION, new ClientCredentials2("client", "secret")), null, null, null, null));
-        if (server != null) {
-            int port = server.getAddress().getPort();
-            OkHttpClient local = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                    .url(chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(port).build()).build())).build();
-            ((PassComponentImpl) ComponentHolder.get()).okHttpClientProvider = () -> local;
-        }
+        LocalSignIn.init(server);
         Intent login = Passport.createPassportApi(context).createLoginIntent(context,
                 new LoginProperties.PropertiesBuilder().withDefaults().build());
 

@@ -1,0 +1,51 @@
+package com.yandex.pass;
+
+import android.content.Context;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.sun.net.httpserver.HttpServer;
+import com.yandex.metrica.YandexMetricaInternal;
+import com.yandex.pass.account.AccountProperties;
+import com.yandex.pass.account.ClientCredentials2;
+import com.yandex.pass.account.Environment;
+import com.yandex.pass.account.MasterAccountImpl;
+import com.yandex.pass.account.update.AccountException;
+import com.yandex.pass.account.update.ConfigStore;
+import com.yandex.pass.analytics.AuthMappers;
+import com.yandex.pass.core.di.ComponentHolder;
+import com.yandex.pass.di.component.Component;
+import com.yandex.pass.di.component.PassComponentImpl;
+
+import java.util.Collections;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * The sign-in library's component with the app's credentials. The backend's address is fixed, so with a server the
+ * library's shared HTTP client is sent to that server on this machine.
+ */
+public final class LocalSignIn {
+
+    public static Component init(HttpServer server) {
+        Context context = ApplicationProvider.getApplicationContext();
+        ComponentHolder.init(context, YandexMetricaInternal.getReporter(context, "key"), new AccountProperties(
+                Collections.singletonMap(Environment.PRODUCTION, new ClientCredentials2("client", "secret")), null, null, null, null));
+        Component component = ComponentHolder.get();
+        if (server != null) {
+            int port = server.getAddress().getPort();
+            OkHttpClient local = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                    .url(chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(port).build()).build())).build();
+            ((PassComponentImpl) component).okHttpClientProvider = () -> local;
+        }
+        return component;
+    }
+
+    /** Alice (uid 42), signed in on the device. */
+    public static void saveAlice(Component component) throws AccountException {
+        new ConfigStore(component.getAccountUseCase(), component.getAccountsRetriever(), component.getEventReporter())
+                .saveAccount(MasterAccountImpl.fromStrings("alice", "master-token", "1:42",
+                        "{\"uid\":42,\"display_name\":\"Alice\",\"primary_alias_type\":1,\"avatar_url\":\"https://avatars.example/42\"}",
+                        null, null, null), AuthMappers.PASSWORD_LOGIN.getEvent());
+    }
+}
