@@ -30,6 +30,7 @@ import com.yandex.pass.auth.factories.AuthClient;
 import com.yandex.pass.auth.factories.DeviceInfoProvider;
 import com.yandex.pass.internal.network.image.ImageLoadingClient;
 import com.yandex.pass.internal.push.GcmSubscriberScheduler;
+import com.yandex.pass.account.push.GcmRegistrar;
 import com.yandex.pass.network.api.EnvironmentClients;
 import com.yandex.pass.storage.AccountRepository;
 import com.yandex.pass.storage.PreferencesHelper;
@@ -75,6 +76,8 @@ public interface Component {
     DeviceInfoProvider getDeviceInfoProvider();
 
     ContextUtils getContextUtils();
+
+    GcmRegistrar getGcmRegistrar();
 
     GcmSubscriberScheduler getPushAvailabilityDetector();
 

@@ -55,6 +55,9 @@ import com.yandex.pass.network.api.PassportApi2;
 import com.yandex.pass.sso.SsoPackageVerifier;
 import com.yandex.pass.sso.announcing.SsoAnnouncer;
 import com.yandex.pass.storage.AccountRepository;
+import com.yandex.pass.storage.GcmSubscriptionStore;
+import com.yandex.pass.account.push.GcmRegistrar;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.yandex.pass.storage.AccountTokenDatabase;
 import com.yandex.pass.storage.PreferencesHelper;
 
@@ -128,6 +131,8 @@ public final class PassComponentImpl implements Component {
     public Provider<Authenticator> accountAuthenticatorProvider;
 
     public Provider<SyncAdapter> syncAdapterProvider;
+
+    public Provider<GcmRegistrar> gcmRegistrarProvider;
     public Provider<ResponseParser> cacheProvider;
     public Provider<CallTracker> cacheKeyProvider;
     public Provider<AnalyticsHelper> codeCacheProvider;
@@ -267,6 +272,9 @@ public final class PassComponentImpl implements Component {
         configStoreProvider = DoubleCheck.provider(() -> new ConfigStore(accountsProvider.get(), authorizationProvider.get(), authRouterProvider.get()));
         authClientProvider = DoubleCheck.provider(() -> new AuthClient(httpClientProvider.get(), configStoreProvider.get(), appConfigProvider.get(), envProvider.get(), authRouterProvider.get()));
         accountOperationsProvider = DoubleCheck.provider(() -> new AccountOperations(contextProvider.get(), httpClientProvider.get(), authorizationProvider.get()));
+        // The push token is the app's own (its default sender's); the security pushes come through the app's listener.
+        gcmRegistrarProvider = DoubleCheck.provider(() -> new GcmRegistrar(() -> FirebaseInstanceId.getInstance().getToken(),
+                new GcmSubscriptionStore(envProvider.get()), authorizationProvider.get(), httpClientProvider.get(), codeCacheProvider.get()));
     }
 
     /**
@@ -378,6 +386,11 @@ public final class PassComponentImpl implements Component {
     @Override
     public ContextUtils getContextUtils() {
         return settingsProvider.get();
+    }
+
+    @Override
+    public GcmRegistrar getGcmRegistrar() {
+        return gcmRegistrarProvider.get();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.yandex.pass.internal.push;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
@@ -25,9 +24,6 @@ public class GcmSubscriberScheduler {
     }
 
     public void schedule() {
-        // Named, not referenced: the service joins the build (and the manifest) with GcmRegistrar.
-        JobIntentService.enqueueWork(context,
-                new ComponentName(context, "com.yandex.pass.internal.push.PassportGcmRegistrationService"),
-                JOB_ID, new Intent());
+        JobIntentService.enqueueWork(context, PassportGcmRegistrationService.class, JOB_ID, new Intent());
     }
 }

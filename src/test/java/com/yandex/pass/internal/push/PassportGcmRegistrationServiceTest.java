@@ -1,0 +1,77 @@
+package com.yandex.pass.internal.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.sun.net.httpserver.HttpServer;
+import com.yandex.pass.AppReceivers;
+import com.yandex.pass.LocalSignIn;
+import com.yandex.pass.account.push.GcmRegistrar;
+import com.yandex.pass.di.component.Component;
+import com.yandex.pass.di.component.PassComponentImpl;
+import com.yandex.pass.storage.GcmSubscriptionStore;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Signing an account in queues the push registration; the service subscribes the account on the server with the
+ * push token once, and does not send it again while the token stays the same.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PassportGcmRegistrationServiceTest {
+
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+    private HttpServer server;
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    @Test
+    public void aSignedInAccountIsSubscribedToPushesOnce() throws Exception {
+        AppReceivers.removeAccountsChangedReceiver();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requests.add(exchange.getRequestURI().getPath() + "?" + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] answer = "{\"status\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        Component component = LocalSignIn.init(server);
+        ((PassComponentImpl) component).gcmRegistrarProvider = () -> new GcmRegistrar(() -> "fcm-token",
+                new GcmSubscriptionStore(component.getDatabaseHelper()), component.getAccountsRetriever(),
+                component.getEnvironmentClients(), component.getAnalyticsHelper());
+
+        LocalSignIn.saveAlice(component);
+        Context context = ApplicationProvider.getApplicationContext();
+        List<JobInfo> jobs = context.getSystemService(JobScheduler.class).getAllPendingJobs();
+        assertEquals(PassportGcmRegistrationService.class.getName(), jobs.get(0).getService().getClassName());
+
+        PassportGcmRegistrationService service = Robolectric.buildService(PassportGcmRegistrationService.class).create().get();
+        service.onHandleWork(new Intent());
+        service.onHandleWork(new Intent());
+
+        assertEquals(requests.toString(), 1, requests.size());
+        assertTrue(requests.get(0), requests.get(0).startsWith("/1/bundle/push/subscribe/?") && requests.get(0).contains("push_token=fcm-token"));
+    }
+}
