@@ -328,6 +328,13 @@ public class EventReporter {
     sink.reportEvent(SecurePushEvent.okButton, bodyParams);
   }
 
+  public void reportPushChangePassButton(PushPayload unlinkPayload) {
+    Map<String, String> bodyParams = new ArrayMap<>();
+    bodyParams.put("push_id", unlinkPayload.getPushId());
+    bodyParams.put("uid", String.valueOf(unlinkPayload.getUid()));
+    sink.reportEvent(SecurePushEvent.changePassButton, bodyParams);
+  }
+
   public void reportPushIdError(PushPayload unlinkPayload, Throwable th) {
     Map<String, String> bodyParams = new ArrayMap<>();
     bodyParams.put("push_id", unlinkPayload.getPushId());

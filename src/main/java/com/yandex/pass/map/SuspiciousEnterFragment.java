@@ -83,7 +83,7 @@ public class SuspiciousEnterFragment extends BaseAuthFragment<ChangePasswordView
         if ("com.yandex.pass.internal.CHANGE_PASSWORD".equals(intent.getAction())) {
             postChangePasswordRequest();
         } else {
-            pushReporter.reportPushShown(pushPayload);
+            pushReporter.reportPushShowDialog(pushPayload);
         }
     }
 
@@ -115,7 +115,7 @@ public class SuspiciousEnterFragment extends BaseAuthFragment<ChangePasswordView
         textIpValue.setText(pushPayload.getIp());
         textPlaceValue.setText(pushPayload.getLocation());
 
-        // Every label and value is moved into grid row 0 and aligned on the text baseline.
+        // Every label and value keeps its row and is aligned on the text baseline.
         setGridRowBaseline(textDateValue);
         setGridRowBaseline(textDateTitle);
         setGridRowBaseline(textPlaceValue);
@@ -133,14 +133,12 @@ public class SuspiciousEnterFragment extends BaseAuthFragment<ChangePasswordView
 
     private void setGridRowBaseline(View textDateTitle) {
         GridLayout.LayoutParams params = (GridLayout.LayoutParams) textDateTitle.getLayoutParams();
-        // Replaces any row spec from the layout file, so changes made there to these views' rows
-        // are overridden.
-        params.rowSpec = GridLayout.spec(0, 1, GridLayout.BASELINE);
+        params.rowSpec = GridLayout.spec(GridLayout.UNDEFINED, GridLayout.BASELINE);
         textDateTitle.setLayoutParams(params);
     }
 
     private void onAllOkClick(@NonNull View view) {
-        pushReporter.reportActionDetails(pushPayload);
+        pushReporter.reportPushOkButton(pushPayload);
         requireActivity().finish();
     }
 
@@ -167,7 +165,7 @@ public class SuspiciousEnterFragment extends BaseAuthFragment<ChangePasswordView
 
     private void startChangePassword(@NonNull ChangePasswordViewModel.ChangePasswordData data) {
         Environment environment = data.getEnvironment();
-        Intent intent = WebViewActivity.createIntent(environment, requireActivity(), PassportTheme.LIGHT, WebViewActivity.WebCaseType.CHANGE_PASSWORD, UrlWebCase.Factory.create(data.getUrl(), data.getReturnUrl()));
+        Intent intent = WebViewActivity.createIntent(environment, requireActivity(), PassportTheme.LIGHT, WebViewActivity.WebCaseType.CHANGE_PASSWORD, UrlWebCase.Companion.createArguments(data.getUrl(), data.getReturnUrl()));
         // Request code 1 is checked in onActivityResult.
         startActivityForResult(intent, 1);
     }
@@ -186,11 +184,11 @@ public class SuspiciousEnterFragment extends BaseAuthFragment<ChangePasswordView
     @Override
     public ChangePasswordViewModel createViewModel(@NonNull Component component) {
         return new ChangePasswordViewModel(requireActivity().getApplication(),
-            component.getAccountsRetriever(),
-            component.getEnvironmentClients(),
             component.getImageLoadingClient(),
-            component.getLoginController(),
-            pushPayload, component.getAccountUseCase(), component.getEventReporter());
+            component.getAccountsRetriever(),
+            component.getPassportAccountFacade(),
+            component.getEnvironmentClients(),
+            pushPayload, component.getAuthClient(), component.getEventReporter());
     }
 
     @Override
@@ -261,7 +259,7 @@ public class SuspiciousEnterFragment extends BaseAuthFragment<ChangePasswordView
      * Reports the action and reloads the master account; the observers react to the result.
      */
     private void confirmPush() {
-        pushReporter.reportActionBroadcast(pushPayload);
+        pushReporter.reportPushChangePassButton(pushPayload);
         viewModel.refreshMasterAccount();
     }
 
