@@ -8,6 +8,7 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.core.app.JobIntentService;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.sun.net.httpserver.HttpServer;
@@ -23,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -62,6 +65,8 @@ public class PassportGcmRegistrationServiceTest {
                 new GcmSubscriptionStore(component.getDatabaseHelper()), component.getAccountsRetriever(),
                 component.getEnvironmentClients(), component.getAnalyticsHelper());
 
+        // JobIntentService keeps the job scheduler of the first context that queued work; each test has its own.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
         LocalSignIn.saveAlice(component);
         Context context = ApplicationProvider.getApplicationContext();
         List<JobInfo> jobs = context.getSystemService(JobScheduler.class).getAllPendingJobs();
