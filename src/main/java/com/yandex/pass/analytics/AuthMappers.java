@@ -16,6 +16,8 @@ public enum AuthMappers {
     SMART_LOCK("smartlock", PassportLoginAction.PASSWORD),
     TRACK_ID("track_id", PassportLoginAction.EMPTY),
     CODE("code", PassportLoginAction.EMPTY),
+    COOKIE("cookie", PassportLoginAction.EMPTY),
+    CREDENTIALS("credentials", PassportLoginAction.PASSWORD),
     EXTERNAL("external", PassportLoginAction.EMPTY),
     TOKEN("token", PassportLoginAction.EMPTY),
     SECRET("secret", PassportLoginAction.EMPTY),

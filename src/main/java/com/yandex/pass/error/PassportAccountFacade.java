@@ -19,22 +19,22 @@ import com.yandex.pass.api.exception.PassportRuntimeUnknownException;
 import com.yandex.pass.api.exception.PassportSyncLimitExceededException;
 import com.yandex.pass.account.AccountProperties;
 import com.yandex.pass.account.AccountsSnapshot2;
-import com.yandex.pass.announcing.Announcement;
+import com.yandex.pass.account.CommandExecutor;
 import com.yandex.pass.account.AuthMode;
 import com.yandex.pass.account.SessionCookie;
 import com.yandex.pass.account.ClientCredentials2;
 import com.yandex.pass.account.Environment;
 import com.yandex.pass.account.FilterConfig;
-import com.yandex.pass.internal.FullAccountFactory;
+import com.yandex.pass.account.MasterAccountImpl;
 import com.yandex.pass.account.LiteAccountFactory;
 import com.yandex.pass.account.Logger2;
 import com.yandex.pass.account.MasterAccount;
 import com.yandex.pass.account.MasterToken;
-import com.yandex.pass.internal.PassportCookies;
+import com.yandex.pass.account.ConfirmationCode;
 import com.yandex.pass.account.Uid;
 import com.yandex.pass.account.UserInfo3;
 import com.yandex.pass.api.PassportAccount;
-import com.yandex.pass.internal.analytics.AnalyticsFrom;
+import com.yandex.pass.analytics.AuthMappers;
 import com.yandex.pass.analytics.EventReporter;
 import com.yandex.pass.autologin.DeviceCache;
 import com.yandex.pass.account.update.AccountException;
@@ -179,7 +179,7 @@ public class PassportAccountFacade implements RpcApi {
 
         // A null result means no client credentials are set up for this environment. It is turned
         // into a checked exception so callers never get a null credential.
-        ClientCredentials2 credentials = accountProperties.credentialsFor(environment);
+        ClientCredentials2 credentials = accountProperties.getCredentials(environment);
         if (credentials == null) {
             throw new PassportCredentialsNotFoundException(environment);
         }
@@ -232,7 +232,7 @@ public class PassportAccountFacade implements RpcApi {
         }
     }
 
-    public PassportAccount autoLogin(Announcement announcement)
+    public PassportAccount autoLogin(CommandExecutor announcement)
         throws PassportAutoLoginImpossibleException {
 
         // The mode is reported before filtering, so every attempt is counted, including ones that
@@ -247,7 +247,7 @@ public class PassportAccountFacade implements RpcApi {
             // EMPTY means no account matched the filter. FAIL, below, means candidates existed but
             // none could be chosen. Each path reports exactly one result before it returns or
             // throws.
-            autoLoginReporter.reportAutoLoginResult(announcement.getMode(), EventReporter.Result2.EMPTY);
+            autoLoginReporter.reportAutoLoginResult(announcement.getMode(), EventReporter.AutoLoginResult.EMPTY);
             throw new PassportAutoLoginImpossibleException("Accounts for auto login with provided filter not found");
         }
 
@@ -255,10 +255,10 @@ public class PassportAccountFacade implements RpcApi {
         // could be obtained.
         final MasterAccount accountRow = autoLoginSelector.chooseForAutoLogin(announcement.getMode(), rows);
         if (accountRow != null) {
-            autoLoginReporter.reportAutoLoginResult(announcement.getMode(), EventReporter.Result2.SUCCESS);
-            return accountRow.toPassportAccount();
+            autoLoginReporter.reportAutoLoginResult(announcement.getMode(), EventReporter.AutoLoginResult.SUCCESS);
+            return accountRow.getAccountInfo();
         } else {
-            autoLoginReporter.reportAutoLoginResult(announcement.getMode(), EventReporter.Result2.FAIL);
+            autoLoginReporter.reportAutoLoginResult(announcement.getMode(), EventReporter.AutoLoginResult.FAIL);
             throw new PassportAutoLoginImpossibleException("Failed perform autologin: autologin in founded accounts is disabled or can't get token");
         }
     }
@@ -267,7 +267,7 @@ public class PassportAccountFacade implements RpcApi {
         throws PassportRuntimeUnknownException, PassportIOException, PassportFailedResponseException {
 
         try {
-            return tokenFetcher.loginByParams(trackId).toPassportAccount();
+            return tokenFetcher.loginWithTrack(trackId).getAccountInfo();
         } catch (InvalidTokenException | JSONException | IOException e) {
             throw new PassportIOException(e);
         } catch (RequestException e) {
@@ -278,10 +278,10 @@ public class PassportAccountFacade implements RpcApi {
     }
 
     @Override
-    public PassportAccount loginWithCode(PassportCookies passportCookies)
+    public PassportAccount loginWithCode(ConfirmationCode passportCookies)
             throws PassportCodeInvalidException, PassportIOException, PassportRuntimeUnknownException {
         try {
-            return tokenFetcher.loginWithCode(passportCookies.getEnvironment(), passportCookies.getValue(), null, AnalyticsFrom.CODE).toPassportAccount();
+            return tokenFetcher.loginWithPairAndMappers(passportCookies.getEnvironment(), passportCookies.getValue(), null, AuthMappers.CODE).getAccountInfo();
         } catch (DescribedException e) {
             throw new PassportCodeInvalidException();
         } catch (JSONException | IOException | InvalidTokenException | RequestException e) {
@@ -295,7 +295,7 @@ public class PassportAccountFacade implements RpcApi {
     public PassportAccount loginWithCookie(SessionCookie authResult)
             throws PassportCookieInvalidException, PassportIOException, PassportRuntimeUnknownException {
         try {
-            return tokenFetcher.loginWithCookie(authResult, AnalyticsFrom.COOKIE).toPassportAccount();
+            return tokenFetcher.loginWithAuthResult(authResult, AuthMappers.COOKIE).getAccountInfo();
         } catch (DescribedException e) {
             throw new PassportCookieInvalidException();
         } catch (JSONException | IOException | InvalidTokenException | RequestException e) {
@@ -310,7 +310,7 @@ public class PassportAccountFacade implements RpcApi {
             throws PassportIOException, PassportRuntimeUnknownException, PassportFailedResponseException,
                    PassportAuthorizationPendingException {
         try {
-            return tokenFetcher.loginWithToken(environment, token).toPassportAccount();
+            return tokenFetcher.loginWithString(environment, token).getAccountInfo();
         } catch (DescribedException e) {
             throw new PassportFailedResponseException("invalid_token");
         } catch (RequestException e) {
@@ -329,7 +329,7 @@ public class PassportAccountFacade implements RpcApi {
     }
 
     @Override
-    public PassportCookies getPassportCookies(Uid uid, ClientCredentials2 credentials)
+    public ConfirmationCode getPassportCookies(Uid uid, ClientCredentials2 credentials)
             throws PassportAccountNotFoundException, PassportAccountNotAuthorizedException, PassportIOException {
         // The account lookup runs first, so a missing uid fails with
         // PassportAccountNotFoundException before any network call is made.
@@ -338,8 +338,8 @@ public class PassportAccountFacade implements RpcApi {
         try {
             // The API client is picked by the uid's environment, and the same environment is
             // passed to the request.
-            return clientFactory.getApiClient(environment).fetchCookies(environment,
-                                                                        masterAccount.rawToken(),
+            return clientFactory.getApiClient(environment).fetchLinkedInfo(environment,
+                                                                        masterAccount.getMasterToken(),
                                                                         credentials);
         } catch (InvalidTokenException e) {
             // A rejected master token marks the stored account as disabled before the caller is
@@ -372,7 +372,7 @@ public class PassportAccountFacade implements RpcApi {
         }
 
         try {
-            return accountMerger.merge(original, target).toUrl();
+            return accountMerger.merge(original, target).serialize();
         } catch (IOException | JSONException e) {
             throw new PassportIOException(e);
         } catch (InvalidTokenException e) {
@@ -405,7 +405,7 @@ public class PassportAccountFacade implements RpcApi {
         // Presized to the filtered count. The result keeps the filter's order.
         ArrayList<PassportAccount> result = new ArrayList<>(accounts.size());
         for (MasterAccount row : accounts) {
-            result.add(row.toPassportAccount());
+            result.add(row.getAccountInfo());
         }
         return result;
     }
@@ -500,14 +500,14 @@ public class PassportAccountFacade implements RpcApi {
         try {
             // The nulls and the CREDENTIALS source are passed as fixed values. Every login from
             // this entry point is attributed to credentials.
-            return tokenFetcher.loginWithCredentials(userCredentials.getEnvironment(),
+            return tokenFetcher.authenticateWithStart(userCredentials.getEnvironment(),
                                                      userCredentials.getLogin(),
                                                      userCredentials.getPassword(),
                                                      null,
-                                                     AnalyticsFrom.CREDENTIALS,
+                                                     AuthMappers.CREDENTIALS,
                                                      null,
-                                                     null).toPassportAccount();
-        } catch (JSONException | IOException e) {
+                                                     null).getAccountInfo();
+        } catch (JSONException | IOException | InvalidTokenException e) {
             throw new PassportIOException(e);
         } catch (DescribedException | RequestException | AccountException e) {
             throw new PassportRuntimeUnknownException(e);
@@ -523,7 +523,7 @@ public class PassportAccountFacade implements RpcApi {
         try {
             // The auth code string is converted to a MasterToken before login, so the value is
             // used as a master token.
-            return tokenFetcher.loginWithMasterToken(environment, MasterToken.fromString(authCode)).toPassportAccount();
+            return tokenFetcher.loginWithMasterTokenOnly(environment, MasterToken.fromString(authCode)).getAccountInfo();
         } catch (InvalidTokenException e) {
             throw new PassportAccountNotAuthorizedException();
         } catch (RequestException e) {
@@ -536,12 +536,12 @@ public class PassportAccountFacade implements RpcApi {
     }
 
     @Override
-    public PassportCookies fetchCookieAuth(SessionCookie authResult)
+    public ConfirmationCode fetchCookieAuth(SessionCookie authResult)
             throws PassportIOException,
                    PassportAccountNotAuthorizedException {
         try {
             // The API client is chosen by the environment carried in authResult.
-            return clientFactory.getApiClient(authResult.getEnvironment()).cookieAuth(authResult);
+            return clientFactory.getApiClient(authResult.getEnvironment()).fetchCodeCheck(authResult);
         } catch (InvalidTokenException e) {
             throw new PassportAccountNotAuthorizedException();
         } catch (IOException | JSONException | RequestException e) {
@@ -576,14 +576,14 @@ public class PassportAccountFacade implements RpcApi {
             accountLinker.linkAccounts(original, target);
         } catch (Exception e) {
             // the failed outcome is reported before the exception is passed on
-            autoLoginReporter.reportAccountsLinked(false);
+            autoLoginReporter.reportLinkageMethod(false);
             // Rethrowing the caught exception keeps its original type. The method's throws clause
             // therefore limits what can escape here.
             throw e;
         }
         // This runs only when linkAccounts returned normally, so each call reports exactly one
         // outcome.
-        autoLoginReporter.reportAccountsLinked(true);
+        autoLoginReporter.reportLinkageMethod(true);
     }
 
     @Override
@@ -674,7 +674,7 @@ public class PassportAccountFacade implements RpcApi {
         if (row != null) {
             // The token is revoked only when the account exists. The steps after it run either
             // way.
-            masterTokenStore.revokeToken(row.masterToken(), account);
+            masterTokenStore.revokeToken(row.getMasterToken(), account);
         }
 
         // The auto-login selector is refreshed with the snapshot taken at the start of this
@@ -697,8 +697,8 @@ public class PassportAccountFacade implements RpcApi {
             final UserInfo3 userInfo;
             // Only the two account kinds checked here carry user info. Any other MasterAccount
             // implementation throws IllegalStateException.
-            if (row instanceof FullAccountFactory) {
-                userInfo = ((FullAccountFactory) row).userInfo();
+            if (row instanceof MasterAccountImpl) {
+                userInfo = ((MasterAccountImpl) row).toUserSnapshot();
             } else if (row instanceof LiteAccountFactory) {
                 userInfo = ((LiteAccountFactory) row).userInfo();
             } else {
@@ -706,7 +706,7 @@ public class PassportAccountFacade implements RpcApi {
             }
             // The uid is cleared from the user info before serializing, so the stored data does
             // not include it.
-            accountUpdater.updateCredentials(row, userInfo.withUid(null).serialize());
+            accountUpdater.storeToken(row, userInfo.withUid(null).serialize());
         }
     }
 
@@ -728,13 +728,13 @@ public class PassportAccountFacade implements RpcApi {
         if (row == null) {
             throw new PassportAccountNotFoundException(accountName);
         }
-        return row.toPassportAccount();
+        return row.getAccountInfo();
     }
 
     @Override
     public PassportAccount getAccountByUid(Uid uid) throws PassportAccountNotFoundException {
         Helpers.logMessage("getAccount: uid=", uid);
-        return requireAccount(uid).toPassportAccount();
+        return requireAccount(uid).getAccountInfo();
     }
 
     @Override
@@ -756,7 +756,7 @@ public class PassportAccountFacade implements RpcApi {
         }
 
         if (row != null) {
-            result = row.toPassportAccount();
+            result = row.getAccountInfo();
         }
 
         return result;
@@ -778,16 +778,16 @@ public class PassportAccountFacade implements RpcApi {
     public PassportAccount getAccountOrNull(Uid uid) throws PassportAccountNotFoundException, PassportRuntimeUnknownException {
         PassportAccount result;
         try {
-            final FullAccountFactory fullAccount = accountFinder.findFullAccount(uid);
+            final MasterAccountImpl fullAccount = accountFinder.findFullAccount(uid);
             // A missing full account gives null, not PassportAccountNotFoundException.
-            result = fullAccount != null ? fullAccount.toPassportAccount() : null;
+            result = fullAccount != null ? fullAccount.getAccountInfo() : null;
         } catch (Exception e) {
             // A lookup failure is reported as not found before it is rethrown.
-            autoLoginReporter.reportFullAccountFound(false);
+            autoLoginReporter.reportLinkageCheck(false);
             throw e;
         }
         // Exactly one result is reported per call: true only when a full account was found.
-        autoLoginReporter.reportFullAccountFound(result != null);
+        autoLoginReporter.reportLinkageCheck(result != null);
         return result;
     }
 
@@ -797,7 +797,7 @@ public class PassportAccountFacade implements RpcApi {
         if (row != null) {
             // Unlike logoutAccount, this only revokes the token. The current account and
             // auto-login candidates are left as they are.
-            masterTokenStore.revokeToken(row.masterToken(), account);
+            masterTokenStore.revokeToken(row.getMasterToken(), account);
         }
     }
 
@@ -807,7 +807,7 @@ public class PassportAccountFacade implements RpcApi {
     }
 
     @Override
-    public PassportCookies getAccountCookies(Uid uid)
+    public ConfirmationCode getAccountCookies(Uid uid)
             throws PassportAccountNotFoundException, PassportAccountNotAuthorizedException,
                    PassportCredentialsNotFoundException, PassportIOException {
 

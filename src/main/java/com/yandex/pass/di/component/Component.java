@@ -1,5 +1,6 @@
 package com.yandex.pass.di.component;
 
+import com.yandex.pass.error.PassportAccountFacade;
 import com.yandex.pass.account.sms.Collector;
 import com.yandex.pass.auth.AuthLauncher;
 import com.yandex.pass.auth.factories.AccountOperations;
@@ -101,6 +102,8 @@ public interface Component {
     Authenticator getAuthenticator();
 
     SyncAdapter getSyncAdapter();
+
+    PassportAccountFacade getPassportAccountFacade();
 
     interface Builder {
         Builder context(Context context);

@@ -1,5 +1,17 @@
 package com.yandex.pass.di.component;
 
+import com.yandex.pass.account.update.TokenProvider;
+import com.yandex.pass.app.util.DirectoryScanner;
+import com.yandex.pass.auth.factories.AccountSyncController;
+import com.yandex.pass.auth.factories.ContainerFactory;
+import com.yandex.pass.autologin.DeviceCache;
+import com.yandex.pass.error.PassportAccountFacade;
+import com.yandex.pass.internal.core.linkage.HttpClient;
+import com.yandex.pass.internal.core.linkage.NetworkClient;
+import com.yandex.pass.internal.core.linkage.NetworkConfig;
+import com.yandex.pass.internal.core.tokens.Binder2;
+import com.yandex.pass.internal.core.tokens.BinderFactory;
+import com.yandex.pass.internal.push.SyncScheduler;
 import com.yandex.pass.account.sms.Collector;
 import com.yandex.pass.auth.AuthLauncher;
 import com.yandex.pass.auth.SmartLockLauncher;
@@ -142,6 +154,7 @@ public final class PassComponentImpl implements Component {
     public Provider<ImageLoadingClient> accountCacheProvider;
     public Provider<ConfigStore> configStoreProvider;
     public Provider<AuthClient> authClientProvider;
+    public Provider<PassportAccountFacade> loginOrchestratorProvider;
 
     /**
      * The constructor is private, so the graph can only be reached through builder().build(),
@@ -267,6 +280,22 @@ public final class PassComponentImpl implements Component {
         configStoreProvider = DoubleCheck.provider(() -> new ConfigStore(accountsProvider.get(), authorizationProvider.get(), authRouterProvider.get()));
         authClientProvider = DoubleCheck.provider(() -> new AuthClient(httpClientProvider.get(), configStoreProvider.get(), appConfigProvider.get(), envProvider.get(), authRouterProvider.get()));
         accountOperationsProvider = DoubleCheck.provider(() -> new AccountOperations(contextProvider.get(), httpClientProvider.get(), authorizationProvider.get()));
+        // The facade serves the provider's RpcApi calls; the classes only it takes are made with it.
+        loginOrchestratorProvider = DoubleCheck.provider(() -> {
+            BinderFactory binderFactory = new BinderFactory(envProvider.get(), httpClientProvider.get());
+            return new PassportAccountFacade(preferencesProvider2.get(), authorizationProvider.get(), accountsProvider.get(),
+                    httpClientProvider.get(), appConfigProvider.get(), authClientProvider.get(),
+                    new DeviceCache(binderFactory, preferencesProvider2.get(), appConfigProvider.get()), authRouterProvider.get(),
+                    binderFactory, new Binder2(envProvider.get()), new SyncScheduler(authorizationProvider.get(), authRouterProvider.get()),
+                    analyticsProvider.get(), new NetworkClient(authorizationProvider.get(), preferencesProvider.get()),
+                    new HttpClient(authorizationProvider.get(), accountsProvider.get(), httpClientProvider.get()),
+                    new DirectoryScanner(contextProvider.get().getPackageName(), codeCacheProvider.get(), authorizationProvider.get(), headersProvider.get()),
+                    new TokenProvider(authorizationProvider.get(), accountsProvider.get()),
+                    new AccountSyncController(contextProvider.get(), authorizationProvider.get(), httpClientProvider.get(), loginProvider.get(),
+                            preferencesProvider2.get(), preferencesProvider.get(), settingsProvider.get(), accountsProvider.get()),
+                    new NetworkConfig(httpClientProvider.get(), accountsProvider.get()), accountOperationsProvider.get(),
+                    ContainerFactory.create(contextProvider, httpClientProvider, authorizationProvider).get(), experimentsModuleProvider.get());
+        });
     }
 
     /**
@@ -445,6 +474,11 @@ public final class PassComponentImpl implements Component {
     @Override
     public SyncAdapter getSyncAdapter() {
         return syncAdapterProvider.get();
+    }
+
+    @Override
+    public PassportAccountFacade getPassportAccountFacade() {
+        return loginOrchestratorProvider.get();
     }
 
     /**

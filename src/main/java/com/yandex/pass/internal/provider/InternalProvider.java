@@ -8,26 +8,19 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.yandex.pass.account.AuthMode;
-import com.yandex.pass.account.ClientCredentials2;
 import com.yandex.pass.account.CommandExecutor;
 import com.yandex.pass.account.FilterConfig;
 import com.yandex.pass.account.MasterAccount;
 import com.yandex.pass.account.Uid;
-import com.yandex.pass.account.update.AccountUseCase;
 import com.yandex.pass.account.AccountsSnapshot2;
 import com.yandex.pass.api.PassportAutoLoginMode;
-import com.yandex.pass.api.exception.PassportAccountNotAuthorizedException;
 import com.yandex.pass.api.exception.PassportAccountNotFoundException;
 import com.yandex.pass.api.exception.PassportAutoLoginImpossibleException;
-import com.yandex.pass.api.exception.PassportCredentialsNotFoundException;
-import com.yandex.pass.api.exception.PassportIOException;
 import com.yandex.pass.api.exception.PassportRuntimeUnknownException;
 import com.yandex.pass.core.di.ComponentHolder;
 import com.yandex.pass.di.component.Component;
 import com.yandex.pass.error.BundleException;
 import com.yandex.pass.error.RpcApi;
-import com.yandex.pass.network.error.InvalidTokenException;
 import com.yandex.pass.storage.AccountRepository;
 
 import java.util.List;
@@ -36,7 +29,7 @@ import java.util.List;
  * The library's provider, declared to run in the ':passport' process. Android creates it there
  * before the application starts, so its creation tells the process that it is the passport one and
  * that the library's own setup may run in it. Its call() answers the API's RpcApi methods from the
- * library's component; a failure goes back as the exception in the answer.
+ * library's component and its PassportAccountFacade; a failure goes back as the exception in the answer.
  */
 public class InternalProvider extends ContentProvider {
 
@@ -85,60 +78,27 @@ public class InternalProvider extends ContentProvider {
                 return MasterAccount.Factory.toBundle(account);
             }
             case GetToken: {
-                Uid uid = Uid.FACTORY.fromBundle(extras);
-                ClientCredentials2 credentials = component.getAccountProperties().getCredentials(uid.getEnvironment());
-                if (credentials == null) {
-                    throw new PassportCredentialsNotFoundException(uid.getEnvironment());
-                }
-                MasterAccount account = require(snapshot, uid);
-                String token = database.clientToken(uid.serialize(), credentials.getClientId());
-                if (token == null) {
-                    // None kept yet: the backend gives one for the account's master token.
-                    try {
-                        token = component.getEnvironmentClients().getApiClient(uid.getEnvironment())
-                                .fetchTrackToken(account.getMasterToken(), credentials, null, null).getValue();
-                    } catch (InvalidTokenException e) {
-                        throw new PassportAccountNotAuthorizedException();
-                    } catch (java.io.IOException | org.json.JSONException e) {
-                        throw new PassportIOException(e);
-                    }
-                    database.saveClientToken(uid.serialize(), credentials.getClientId(), token);
-                }
                 Bundle result = new Bundle();
-                result.putParcelable("client-token", AuthMode.ClientTokenFactory.create(token, credentials.getClientId()));
+                result.putParcelable("client-token", component.getPassportAccountFacade().getTokenFor(Uid.FACTORY.fromBundle(extras)));
                 return result;
             }
             case DropToken:
-                database.dropClientToken(arg);
+                component.getPassportAccountFacade().dropToken(arg);
                 return new Bundle();
-            case Logout: {
-                Uid uid = Uid.FACTORY.fromBundle(extras);
-                database.dropClientTokens(uid.serialize());
-                if (uid.equals(component.getPreferencesHelper().currentUid())) {
-                    component.getPreferencesHelper().setCurrentUid(null);
-                }
+            case Logout:
+                component.getPassportAccountFacade().logoutAccount(Uid.FACTORY.fromBundle(extras));
                 return new Bundle();
-            }
             case RemoveAccount: {
                 MasterAccount account = require(snapshot, Uid.FACTORY.fromBundle(extras));
                 database.dropClientTokens(account.getUid().serialize());
-                component.getAccountManagerWrapper().removeAccount(account.getAccount(), new AccountUseCase.Callback() {
-                    @Override
-                    public void onFailure(Exception e) {
-                    }
-
-                    @Override
-                    public void onSuccess() {
-                        component.getAccountsChangeAnnouncer().onAccountRemoved(account.getUid());
-                    }
-                });
+                component.getPassportAccountFacade().deleteAccount(account.getUid());
                 return new Bundle();
             }
             case SetCurrentAccount:
-                component.getPreferencesHelper().setCurrentUid(require(snapshot, Uid.FACTORY.fromBundle(extras)).getUid());
+                component.getPassportAccountFacade().setCurrentAccount(Uid.FACTORY.fromBundle(extras));
                 return new Bundle();
             case StashValue:
-                component.getAccountUseCase().storeStashValue(require(snapshot, Uid.FACTORY.fromBundle(extras)),
+                component.getPassportAccountFacade().stashAccountValue(Uid.FACTORY.fromBundle(extras),
                         extras.getString("stash-cell"), extras.getString("stash-value"));
                 return new Bundle();
             case TryAutoLogin: {

@@ -1,0 +1,99 @@
+package com.yandex.pass.error;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.sun.net.httpserver.HttpServer;
+import com.yandex.pass.LocalSignIn;
+import com.yandex.pass.account.Clock;
+import com.yandex.pass.account.Environment;
+import com.yandex.pass.account.Uid;
+import com.yandex.pass.account.error.PassportRepository;
+import com.yandex.pass.api.exception.PassportAuthorizationPendingException;
+import com.yandex.pass.api.exception.PassportFailedResponseException;
+import com.yandex.pass.di.component.Component;
+import com.yandex.pass.internal.provider.InternalProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The API's token calls reach the library's provider, which serves them through the facade against the local
+ * sign-in server; the facade turns the backend's answers into the API's exceptions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PassportAccountFacadeTest {
+
+    private final Uid alice = Uid.FACTORY.create(Environment.PRODUCTION, 42);
+    private HttpServer server;
+    private volatile String tokenAnswer;
+    private Component component;
+    private PassportRepository repository;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/1/token/", exchange -> {
+            byte[] answer = tokenAnswer.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        component = LocalSignIn.init(server);
+        LocalSignIn.saveAlice(component);
+        Context context = ApplicationProvider.getApplicationContext();
+        Robolectric.buildContentProvider(InternalProvider.class).create(InternalProvider.authority(context.getPackageName()));
+        repository = new PassportRepository(context.getContentResolver(), context.getPackageName(), null, new Clock());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    @Test
+    public void aClientTokenIsFetchedOnceKeptAndDroppedOnLogout() throws Exception {
+        tokenAnswer = "{\"access_token\":\"client-token\",\"token_type\":\"bearer\"}";
+        repository.setCurrentAccount(alice);
+
+        assertEquals("client-token", repository.getToken(alice).getValue());
+        tokenAnswer = "{\"error\":\"invalid_grant\"}";
+        assertEquals("client-token", repository.getToken(alice).getValue());
+
+        repository.logout(alice);
+        assertNull(component.getDatabaseHelper().clientToken(alice.serialize(), "client"));
+        assertNull(component.getPreferencesHelper().currentUid());
+    }
+
+    @Test
+    public void aPendingDeviceAuthorizationIsToldApartFromOtherFailures() throws Exception {
+        PassportAccountFacade facade = component.getPassportAccountFacade();
+        tokenAnswer = "{\"error\":\"authorization_pending\"}";
+        try {
+            facade.loginWithToken(Environment.PRODUCTION, "code");
+            fail();
+        } catch (PassportAuthorizationPendingException expected) {
+        }
+        tokenAnswer = "{\"error\":\"slow_down\"}";
+        try {
+            facade.loginWithToken(Environment.PRODUCTION, "code");
+            fail();
+        } catch (PassportFailedResponseException expected) {
+            assertEquals("slow_down", expected.getMessage());
+        }
+    }
+}
