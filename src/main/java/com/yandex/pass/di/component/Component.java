@@ -1,5 +1,6 @@
 package com.yandex.pass.di.component;
 
+import com.yandex.pass.error.PassportAccountFacade;
 import com.yandex.pass.account.sms.Collector;
 import com.yandex.pass.auth.AuthLauncher;
 import com.yandex.pass.auth.factories.AccountOperations;
@@ -31,6 +32,7 @@ import com.yandex.pass.auth.factories.DeviceInfoProvider;
 import com.yandex.pass.internal.network.image.ImageLoadingClient;
 import com.yandex.pass.internal.push.GcmSubscriberScheduler;
 import com.yandex.pass.account.push.GcmRegistrar;
+import com.yandex.pass.account.push.PushPayloadHandler;
 import com.yandex.pass.network.api.EnvironmentClients;
 import com.yandex.pass.storage.AccountRepository;
 import com.yandex.pass.storage.PreferencesHelper;
@@ -79,6 +81,8 @@ public interface Component {
 
     GcmRegistrar getGcmRegistrar();
 
+    PushPayloadHandler getPushPayloadHandler();
+
     GcmSubscriberScheduler getPushAvailabilityDetector();
 
     AnalyticsHelper getAnalyticsHelper();
@@ -104,6 +108,8 @@ public interface Component {
     Authenticator getAuthenticator();
 
     SyncAdapter getSyncAdapter();
+
+    PassportAccountFacade getPassportAccountFacade();
 
     interface Builder {
         Builder context(Context context);

@@ -1,5 +1,17 @@
 package com.yandex.pass.di.component;
 
+import com.yandex.pass.account.update.TokenProvider;
+import com.yandex.pass.app.util.DirectoryScanner;
+import com.yandex.pass.auth.factories.AccountSyncController;
+import com.yandex.pass.auth.factories.ContainerFactory;
+import com.yandex.pass.autologin.DeviceCache;
+import com.yandex.pass.error.PassportAccountFacade;
+import com.yandex.pass.internal.core.linkage.HttpClient;
+import com.yandex.pass.internal.core.linkage.NetworkClient;
+import com.yandex.pass.internal.core.linkage.NetworkConfig;
+import com.yandex.pass.internal.core.tokens.Binder2;
+import com.yandex.pass.internal.core.tokens.BinderFactory;
+import com.yandex.pass.internal.push.SyncScheduler;
 import com.yandex.pass.account.sms.Collector;
 import com.yandex.pass.auth.AuthLauncher;
 import com.yandex.pass.auth.SmartLockLauncher;
@@ -57,6 +69,7 @@ import com.yandex.pass.sso.announcing.SsoAnnouncer;
 import com.yandex.pass.storage.AccountRepository;
 import com.yandex.pass.storage.GcmSubscriptionStore;
 import com.yandex.pass.account.push.GcmRegistrar;
+import com.yandex.pass.account.push.PushPayloadHandler;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.yandex.pass.storage.AccountTokenDatabase;
 import com.yandex.pass.storage.PreferencesHelper;
@@ -133,6 +146,8 @@ public final class PassComponentImpl implements Component {
     public Provider<SyncAdapter> syncAdapterProvider;
 
     public Provider<GcmRegistrar> gcmRegistrarProvider;
+
+    public Provider<PushPayloadHandler> pushPayloadHandlerProvider;
     public Provider<ResponseParser> cacheProvider;
     public Provider<CallTracker> cacheKeyProvider;
     public Provider<AnalyticsHelper> codeCacheProvider;
@@ -147,6 +162,7 @@ public final class PassComponentImpl implements Component {
     public Provider<ImageLoadingClient> accountCacheProvider;
     public Provider<ConfigStore> configStoreProvider;
     public Provider<AuthClient> authClientProvider;
+    public Provider<PassportAccountFacade> loginOrchestratorProvider;
 
     /**
      * The constructor is private, so the graph can only be reached through builder().build(),
@@ -275,6 +291,23 @@ public final class PassComponentImpl implements Component {
         // The push token is the app's own (its default sender's); the security pushes come through the app's listener.
         gcmRegistrarProvider = DoubleCheck.provider(() -> new GcmRegistrar(() -> FirebaseInstanceId.getInstance().getToken(),
                 new GcmSubscriptionStore(envProvider.get()), authorizationProvider.get(), httpClientProvider.get(), codeCacheProvider.get()));
+        // The facade serves the provider's RpcApi calls; the classes only it takes are made with it.
+        loginOrchestratorProvider = DoubleCheck.provider(() -> {
+            BinderFactory binderFactory = new BinderFactory(envProvider.get(), httpClientProvider.get());
+            return new PassportAccountFacade(preferencesProvider2.get(), authorizationProvider.get(), accountsProvider.get(),
+                    httpClientProvider.get(), appConfigProvider.get(), authClientProvider.get(),
+                    new DeviceCache(binderFactory, preferencesProvider2.get(), appConfigProvider.get()), authRouterProvider.get(),
+                    binderFactory, new Binder2(envProvider.get()), new SyncScheduler(authorizationProvider.get(), authRouterProvider.get()),
+                    analyticsProvider.get(), new NetworkClient(authorizationProvider.get(), preferencesProvider.get()),
+                    new HttpClient(authorizationProvider.get(), accountsProvider.get(), httpClientProvider.get()),
+                    new DirectoryScanner(contextProvider.get().getPackageName(), codeCacheProvider.get(), authorizationProvider.get(), headersProvider.get()),
+                    new TokenProvider(authorizationProvider.get(), accountsProvider.get()),
+                    new AccountSyncController(contextProvider.get(), authorizationProvider.get(), httpClientProvider.get(), loginProvider.get(),
+                            preferencesProvider2.get(), preferencesProvider.get(), settingsProvider.get(), accountsProvider.get()),
+                    new NetworkConfig(httpClientProvider.get(), accountsProvider.get()), accountOperationsProvider.get(),
+                    ContainerFactory.create(contextProvider, httpClientProvider, authorizationProvider).get(), experimentsModuleProvider.get());
+        });
+        pushPayloadHandlerProvider = DoubleCheck.provider(() -> new PushPayloadHandler(contextProvider.get()));
     }
 
     /**
@@ -389,6 +422,11 @@ public final class PassComponentImpl implements Component {
     }
 
     @Override
+    public PushPayloadHandler getPushPayloadHandler() {
+        return pushPayloadHandlerProvider.get();
+    }
+
+    @Override
     public GcmRegistrar getGcmRegistrar() {
         return gcmRegistrarProvider.get();
     }
@@ -458,6 +496,11 @@ public final class PassComponentImpl implements Component {
     @Override
     public SyncAdapter getSyncAdapter() {
         return syncAdapterProvider.get();
+    }
+
+    @Override
+    public PassportAccountFacade getPassportAccountFacade() {
+        return loginOrchestratorProvider.get();
     }
 
     /**
