@@ -297,7 +297,7 @@ public final class PassComponentImpl implements Component {
             return new PassportAccountFacade(preferencesProvider2.get(), authorizationProvider.get(), accountsProvider.get(),
                     httpClientProvider.get(), appConfigProvider.get(), authClientProvider.get(),
                     new DeviceCache(binderFactory, preferencesProvider2.get(), appConfigProvider.get()), authRouterProvider.get(),
-                    binderFactory, new Binder2(envProvider.get()), new SyncScheduler(authorizationProvider.get(), authRouterProvider.get()),
+                    binderFactory, new Binder2(envProvider.get()), new SyncScheduler(authorizationProvider.get(), authRouterProvider.get(), pushPayloadHandlerProvider.get()),
                     analyticsProvider.get(), new NetworkClient(authorizationProvider.get(), preferencesProvider.get()),
                     new HttpClient(authorizationProvider.get(), accountsProvider.get(), httpClientProvider.get()),
                     new DirectoryScanner(contextProvider.get().getPackageName(), codeCacheProvider.get(), authorizationProvider.get(), headersProvider.get()),
