@@ -17,8 +17,6 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 public class ConfigData implements Serializable {
     public static final long serialVersionUID = -6198543586016091535L;
@@ -171,9 +169,11 @@ public class ConfigData implements Serializable {
         boolean nonTeamEnvironmentAllowed = isNonTeamEnvironmentAllowed();
         int authMode = mAuthMode;
 
-        // The filter holds one environment: with both allowed, the non-team one is kept.
         FilterConfig.Builder filterBuilder = new FilterConfig.Builder();
-        if (teamEnvironmentAllowed && !nonTeamEnvironmentAllowed) {
+        if (teamEnvironmentAllowed && nonTeamEnvironmentAllowed) {
+            filterBuilder.setPrimaryEnvironment(getNonTeamEnvironment());
+            filterBuilder.setSecondaryTeamEnvironment(getTeamEnvironment());
+        } else if (teamEnvironmentAllowed) {
             filterBuilder.setPrimaryEnvironment(getTeamEnvironment());
         } else {
             filterBuilder.setPrimaryEnvironment(getNonTeamEnvironment());
@@ -185,6 +185,9 @@ public class ConfigData implements Serializable {
         } else {
             if (AuthFlags.hasFlag(authMode, AuthFlags.PHONE_FLAG)) {
                 filterBuilder.includePhonish();
+            }
+            if (AuthFlags.hasFlag(authMode, AuthFlags.EXTERNAL_MAIL_FLAG)) {
+                filterBuilder.includeMailish();
             }
             if (!AuthFlags.hasFlag(authMode, AuthFlags.SOCIAL_FLAG)) {
                 filterBuilder.excludeSocial();
@@ -227,20 +230,20 @@ public class ConfigData implements Serializable {
     }
 
     public AccountProperties toProperties() {
-        Map<Environment, ClientCredentials2> credentials = new HashMap<>();
+        AccountProperties.PropertiesBuilder propsBuilder = new AccountProperties.PropertiesBuilder();
         boolean success = false;
 
         if (mClientId != null && mClientSecret != null) {
             ClientCredentials2 clientCredentials =
-                    new ClientCredentials2(mClientId, mClientSecret);
-            credentials.put(getNonTeamEnvironment(), clientCredentials);
+                    ClientCredentials2.from(mClientId, mClientSecret);
+            propsBuilder.addCredentials(getNonTeamEnvironment(), clientCredentials);
             success = true;
         }
 
         if (mYtClientId != null && mYtClientSecret != null && isTeamEnvironmentAllowed()) {
             ClientCredentials2 teamCredentials =
-                    new ClientCredentials2(mYtClientId, mYtClientSecret);
-            credentials.put(getTeamEnvironment(), teamCredentials);
+                    ClientCredentials2.from(mYtClientId, mYtClientSecret);
+            propsBuilder.addCredentials(getTeamEnvironment(), teamCredentials);
             success = true;
         }
 
@@ -248,8 +251,19 @@ public class ConfigData implements Serializable {
             return null;
         }
 
-        // The account properties carry only the credentials; the app's package, version, clid and
-        // location have no place in them.
-        return new AccountProperties(credentials, null, null, null, null);
+        if (mPackageName != null) {
+            propsBuilder.setApplicationPackageName(mPackageName);
+            propsBuilder.setApplicationVersion(StringUtils2.normalize(mAppVersion));
+        }
+
+        if (mClid != null) {
+            propsBuilder.setApplicationClid(mClid);
+        }
+
+        if (mGeoLocation != null) {
+            propsBuilder.setDeviceGeoLocation(mGeoLocation);
+        }
+
+        return propsBuilder.build();
     }
 }

@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * What the host app set up for sign-in: client credentials per environment, legal page URLs,
- * account sharing and the preferred locale.
+ * account sharing, the preferred locale, and the app's package, version, clid and device location.
  */
 public class AccountProperties {
 
@@ -27,12 +27,36 @@ public class AccountProperties {
     private final Boolean accountSharingEnabled;
     @Nullable
     private final Locale preferredLocale;
+    @Nullable
+    private final String applicationPackageName;
+    @Nullable
+    private final String applicationVersion;
+    @Nullable
+    private final String applicationClid;
+    @Nullable
+    private final String deviceGeoLocation;
 
     public AccountProperties(@NonNull Map<Environment, ClientCredentials2> credentialsMap,
                              @Nullable String legalRulesUrl,
                              @Nullable String legalConfidentialUrl,
                              @Nullable Boolean accountSharingEnabled,
                              @Nullable Locale preferredLocale) {
+        this(credentialsMap, legalRulesUrl, legalConfidentialUrl, accountSharingEnabled, preferredLocale, null, null, null, null);
+    }
+
+    public AccountProperties(@NonNull Map<Environment, ClientCredentials2> credentialsMap,
+                             @Nullable String legalRulesUrl,
+                             @Nullable String legalConfidentialUrl,
+                             @Nullable Boolean accountSharingEnabled,
+                             @Nullable Locale preferredLocale,
+                             @Nullable String applicationPackageName,
+                             @Nullable String applicationVersion,
+                             @Nullable String applicationClid,
+                             @Nullable String deviceGeoLocation) {
+        this.applicationPackageName = applicationPackageName;
+        this.applicationVersion = applicationVersion;
+        this.applicationClid = applicationClid;
+        this.deviceGeoLocation = deviceGeoLocation;
         this.credentialsMap = new HashMap<>(credentialsMap);
         this.legalRulesUrl = legalRulesUrl;
         this.legalConfidentialUrl = legalConfidentialUrl;
@@ -86,5 +110,69 @@ public class AccountProperties {
     @Nullable
     public Locale getPreferredLocale() {
         return preferredLocale;
+    }
+
+    @Nullable
+    public String getApplicationPackageName() {
+        return applicationPackageName;
+    }
+
+    @Nullable
+    public String getApplicationVersion() {
+        return applicationVersion;
+    }
+
+    @Nullable
+    public String getApplicationClid() {
+        return applicationClid;
+    }
+
+    @Nullable
+    public String getDeviceGeoLocation() {
+        return deviceGeoLocation;
+    }
+
+    public static final class PropertiesBuilder {
+        private final Map<Environment, ClientCredentials2> credentialsMap = new HashMap<>();
+        private String applicationPackageName;
+        private String applicationVersion;
+        private String applicationClid;
+        private String deviceGeoLocation;
+
+        @NonNull
+        public PropertiesBuilder addCredentials(@NonNull Environment environment, @NonNull ClientCredentials2 credentials) {
+            credentialsMap.put(environment, credentials);
+            return this;
+        }
+
+        @NonNull
+        public PropertiesBuilder setApplicationPackageName(@Nullable String applicationPackageName) {
+            this.applicationPackageName = applicationPackageName;
+            return this;
+        }
+
+        @NonNull
+        public PropertiesBuilder setApplicationVersion(@Nullable String applicationVersion) {
+            this.applicationVersion = applicationVersion;
+            return this;
+        }
+
+        @NonNull
+        public PropertiesBuilder setApplicationClid(@Nullable String applicationClid) {
+            this.applicationClid = applicationClid;
+            return this;
+        }
+
+        @NonNull
+        public PropertiesBuilder setDeviceGeoLocation(@Nullable String deviceGeoLocation) {
+            this.deviceGeoLocation = deviceGeoLocation;
+            return this;
+        }
+
+        @NonNull
+        public AccountProperties build() {
+            return new AccountProperties(credentialsMap, null, null, null, null, applicationPackageName,
+                    applicationVersion, applicationClid, deviceGeoLocation);
+        }
     }
 }

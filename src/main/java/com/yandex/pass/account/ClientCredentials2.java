@@ -18,6 +18,11 @@ public final class ClientCredentials2 implements ClientCredentials {
     }
 
     @NonNull
+    public static ClientCredentials2 from(@NonNull String clientId, @NonNull String clientSecret) {
+        return new ClientCredentials2(clientId, clientSecret);
+    }
+
+    @NonNull
     @Override
     public String getClientId() {
         return clientId;

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.yandex.pass.api.PassportEnvironment;
 import com.yandex.pass.api.PassportFilter;
@@ -12,23 +13,29 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Which accounts a sign-in shows: those of one environment, with phone-only ("phonish"), social,
- * lite and Sberbank accounts let in or kept out.
+ * Which accounts a sign-in shows: those of one environment (and maybe a team one beside it), with
+ * phone-only ("phonish"), outside mail ("mailish"), social, lite and Sberbank accounts let in or kept out.
  */
 public final class FilterConfig implements PassportFilter, Parcelable {
 
     @NonNull
     private final Environment primaryEnvironment;
+    @Nullable
+    private final Environment secondaryTeamEnvironment;
     private final boolean includePhonish;
+    private final boolean includeMailish;
     private final boolean excludeSocial;
     private final boolean excludeLite;
     private final boolean includeSberbank;
     private final boolean onlyPhonish;
 
-    private FilterConfig(@NonNull Environment primaryEnvironment, boolean includePhonish, boolean excludeSocial,
+    private FilterConfig(@NonNull Environment primaryEnvironment, @Nullable Environment secondaryTeamEnvironment,
+                         boolean includePhonish, boolean includeMailish, boolean excludeSocial,
                          boolean excludeLite, boolean includeSberbank, boolean onlyPhonish) {
         this.primaryEnvironment = primaryEnvironment;
+        this.secondaryTeamEnvironment = secondaryTeamEnvironment;
         this.includePhonish = includePhonish;
+        this.includeMailish = includeMailish;
         this.excludeSocial = excludeSocial;
         this.excludeLite = excludeLite;
         this.includeSberbank = includeSberbank;
@@ -77,22 +84,27 @@ public final class FilterConfig implements PassportFilter, Parcelable {
         if (filter instanceof FilterConfig) {
             return (FilterConfig) filter;
         }
-        return new FilterConfig(Environment.from(filter.getPrimaryEnvironment()), filter.getIncludePhonish(),
+        return new FilterConfig(Environment.from(filter.getPrimaryEnvironment()), null, filter.getIncludePhonish(), false,
                 filter.getExcludeSocial(), filter.getExcludeLite(), filter.getIncludeSberbank(), false);
     }
 
     /**
-     * The accounts of the primary environment that the filter lets in, in their order.
+     * The accounts of the primary (or the secondary team) environment that the filter lets in, in
+     * their order.
      */
     @NonNull
     public List<MasterAccount> filter(@NonNull List<MasterAccount> accounts) {
         List<MasterAccount> result = new ArrayList<>();
         for (MasterAccount account : accounts) {
-            if (!primaryEnvironment.equals(account.getUid().getEnvironment())) {
+            Environment environment = account.getUid().getEnvironment();
+            if (!primaryEnvironment.equals(environment) && !environment.equals(secondaryTeamEnvironment)) {
                 continue;
             }
             int type = account.getAccountType();
             if (type == 10 && !includePhonish) {
+                continue;
+            }
+            if (type == 12 && !includeMailish) {
                 continue;
             }
             if (type == 6 && excludeSocial) {
@@ -111,7 +123,10 @@ public final class FilterConfig implements PassportFilter, Parcelable {
         if (this == o) return true;
         if (!(o instanceof FilterConfig)) return false;
         FilterConfig other = (FilterConfig) o;
-        return primaryEnvironment.equals(other.primaryEnvironment) && includePhonish == other.includePhonish
+        return primaryEnvironment.equals(other.primaryEnvironment)
+                && (secondaryTeamEnvironment == null ? other.secondaryTeamEnvironment == null
+                        : secondaryTeamEnvironment.equals(other.secondaryTeamEnvironment))
+                && includePhonish == other.includePhonish && includeMailish == other.includeMailish
                 && excludeSocial == other.excludeSocial && excludeLite == other.excludeLite
                 && includeSberbank == other.includeSberbank && onlyPhonish == other.onlyPhonish;
     }
@@ -119,7 +134,9 @@ public final class FilterConfig implements PassportFilter, Parcelable {
     @Override
     public int hashCode() {
         int result = primaryEnvironment.hashCode();
+        result = 31 * result + (secondaryTeamEnvironment == null ? 0 : secondaryTeamEnvironment.hashCode());
         result = 31 * result + (includePhonish ? 1 : 0);
+        result = 31 * result + (includeMailish ? 1 : 0);
         result = 31 * result + (excludeSocial ? 1 : 0);
         result = 31 * result + (excludeLite ? 1 : 0);
         result = 31 * result + (includeSberbank ? 1 : 0);
@@ -135,7 +152,9 @@ public final class FilterConfig implements PassportFilter, Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(primaryEnvironment, flags);
+        dest.writeParcelable(secondaryTeamEnvironment, flags);
         dest.writeInt(includePhonish ? 1 : 0);
+        dest.writeInt(includeMailish ? 1 : 0);
         dest.writeInt(excludeSocial ? 1 : 0);
         dest.writeInt(excludeLite ? 1 : 0);
         dest.writeInt(includeSberbank ? 1 : 0);
@@ -146,8 +165,9 @@ public final class FilterConfig implements PassportFilter, Parcelable {
         @Override
         public FilterConfig createFromParcel(Parcel source) {
             Environment environment = source.readParcelable(Environment.class.getClassLoader());
-            return new FilterConfig(environment, source.readInt() != 0, source.readInt() != 0,
-                    source.readInt() != 0, source.readInt() != 0, source.readInt() != 0);
+            Environment secondaryTeamEnvironment = source.readParcelable(Environment.class.getClassLoader());
+            return new FilterConfig(environment, secondaryTeamEnvironment, source.readInt() != 0, source.readInt() != 0,
+                    source.readInt() != 0, source.readInt() != 0, source.readInt() != 0, source.readInt() != 0);
         }
 
         @Override
@@ -158,7 +178,9 @@ public final class FilterConfig implements PassportFilter, Parcelable {
 
     public static final class Builder {
         private Environment primaryEnvironment = Environment.PRODUCTION;
+        private Environment secondaryTeamEnvironment;
         private boolean includePhonish;
+        private boolean includeMailish;
         private boolean excludeSocial;
         private boolean excludeLite;
         private boolean includeSberbank = true;
@@ -169,7 +191,9 @@ public final class FilterConfig implements PassportFilter, Parcelable {
 
         public Builder(@NonNull FilterConfig filter) {
             primaryEnvironment = filter.primaryEnvironment;
+            secondaryTeamEnvironment = filter.secondaryTeamEnvironment;
             includePhonish = filter.includePhonish;
+            includeMailish = filter.includeMailish;
             excludeSocial = filter.excludeSocial;
             excludeLite = filter.excludeLite;
             includeSberbank = filter.includeSberbank;
@@ -187,9 +211,23 @@ public final class FilterConfig implements PassportFilter, Parcelable {
             return setPrimaryEnvironment(Environment.from(environment));
         }
 
+        /** Accounts of this team environment are let in beside those of the primary one. */
+        @NonNull
+        public Builder setSecondaryTeamEnvironment(@NonNull Environment environment) {
+            secondaryTeamEnvironment = environment;
+            return this;
+        }
+
         @NonNull
         public Builder includePhonish() {
             includePhonish = true;
+            return this;
+        }
+
+        /** Accounts of outside mail services (primary alias type 12) are let in. */
+        @NonNull
+        public Builder includeMailish() {
+            includeMailish = true;
             return this;
         }
 
@@ -229,7 +267,8 @@ public final class FilterConfig implements PassportFilter, Parcelable {
 
         @NonNull
         public FilterConfig build() {
-            return new FilterConfig(primaryEnvironment, includePhonish, excludeSocial, excludeLite, includeSberbank, onlyPhonish);
+            return new FilterConfig(primaryEnvironment, secondaryTeamEnvironment, includePhonish, includeMailish, excludeSocial,
+                    excludeLite, includeSberbank, onlyPhonish);
         }
     }
 }

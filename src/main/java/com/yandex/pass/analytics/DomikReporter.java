@@ -312,6 +312,10 @@ public class DomikReporter {
         reportEvent(ScreenType.SUGGEST_ACCOUNT, EventType.EXISTING_SUGGESTION_SELECTED);
     }
 
+    public void reportSuggestionsShown(@NonNull String mode) {
+        reportEventWithParams(ScreenType.SUGGEST_ACCOUNT, EventType.SUGGESTIONS_SHOWN, Collections.singletonMap("mode", mode));
+    }
+
     public void reportChangeLogin() {
         reportEvent(ScreenType.PASSWORD_CREATION, EventType.CHANGE_LOGIN);
     }
@@ -378,6 +382,7 @@ public class DomikReporter {
         RESEND_SMS("send_again"),
         EULA_CLICKED("legal"),
         EXISTING_SUGGESTION_SELECTED("select_account"),
+        SUGGESTIONS_SHOWN("suggestions_shown"),
         CONFIDENTIAL_CLICKED("confidential"),
         MONEY_EULA_CLICKED("money_legal"),
         TAXI_EULA_CLICKED("taxi_legal"),

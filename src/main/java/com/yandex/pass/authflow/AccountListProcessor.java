@@ -10,7 +10,8 @@ import com.yandex.pass.auth.domik.RegTrack;
 import java.util.List;
 
 /**
- * Suggests accounts during registration: requests the accounts that match the track's names.
+ * Suggests accounts during registration in two chained tasks: first the logins suggested for the
+ * entered data are stored on the track, then suggestions are requested with the updated track.
  */
 public class AccountListProcessor extends BaseViewModel {
 
@@ -47,9 +48,40 @@ public class AccountListProcessor extends BaseViewModel {
         }
     }
 
+    private void loadAccountsWithCookies(RegTrack regTrack) {
+        try {
+            PassportApi2 api2 = authClient.getApiClient(regTrack.getEnvironment());
+            // The suggested logins are stored on the track before the second step, so the login
+            // step shows them.
+            RegTrack track = regTrack.withLoginSuggestions(
+                    api2.fetchNameList(
+                            regTrack.requireTrackId(),
+                            regTrack.getLogin(),
+                            regTrack.getFirstName(),
+                            regTrack.getLastName(),
+                            api2.config.getLanguage()
+                    )
+            );
+            postLoadResult(track);
+        } catch (Throwable error) {
+            loadingLiveData.postValue(false);
+            errorLiveData.postValue(errorMapper.map(error));
+        }
+    }
+
+    /**
+     * Schedules the suggestion request as its own tracked task, so cancelTasks() also covers it.
+     */
+    private void postLoadResult(RegTrack regTrack) {
+        track(
+                Task.runSync(() ->
+                        loadAccounts(regTrack))
+        );
+    }
+
     private void startLoading(RegTrack regTrack) {
         loadingLiveData.postValue(true);
-        track(Task.runSync(() -> loadAccounts(regTrack)));
+        track(Task.runSync(() -> loadAccountsWithCookies(regTrack)));
     }
 
     public void fetchAccounts(RegTrack regTrack) {

@@ -51,6 +51,10 @@ class RegTrack @JvmOverloads constructor(
     val isNameEntryRequired: Boolean
         get() = properties.visualProperties.isSuggestFullRegistration
 
+    /** How the account suggestions were reached, for their event: the name was required or could be skipped. */
+    val suggestionsMode: String
+        get() = if (isNameEntryRequired) "name_required" else "name_optional"
+
     fun forPhonish() = copy(isRegistrationSkipped = true)
 
     fun withLoginSuggestions(loginSuggestions: List<String>) = copy(loginSuggestions = loginSuggestions)

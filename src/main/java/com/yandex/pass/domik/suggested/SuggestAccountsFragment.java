@@ -132,6 +132,7 @@ public class SuggestAccountsFragment extends BaseTrackFragment<SuggestedAccountV
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setAdapter(new SuggestedAccountsAdapter(accounts));
         }
+        eventReporter.reportSuggestionsShown(currentTrack.getSuggestionsMode());
         ViewUtils2.hideKeyboard(view);
     }
 
