@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.sun.net.httpserver.HttpServer;
+import com.yandex.metrica.IReporterInternal;
 import com.yandex.metrica.YandexMetricaInternal;
 import com.yandex.pass.account.AccountProperties;
 import com.yandex.pass.account.ClientCredentials2;
@@ -29,7 +30,13 @@ public final class LocalSignIn {
 
     public static Component init(HttpServer server) {
         Context context = ApplicationProvider.getApplicationContext();
-        ComponentHolder.init(context, YandexMetricaInternal.getReporter(context, "key"), new AccountProperties(
+        return init(server, YandexMetricaInternal.getReporter(context, "key"));
+    }
+
+    /** The same with the library's events going to the given reporter. */
+    public static Component init(HttpServer server, IReporterInternal reporter) {
+        Context context = ApplicationProvider.getApplicationContext();
+        ComponentHolder.init(context, reporter, new AccountProperties(
                 Collections.singletonMap(Environment.PRODUCTION, new ClientCredentials2("client", "secret")), null, null, null, null));
         Component component = ComponentHolder.get();
         if (server != null) {

@@ -22,7 +22,13 @@ import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.common.util.concurrent.MoreExecutors;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.sun.net.httpserver.HttpServer;
+import com.yandex.metrica.IReporterInternal;
+import com.yandex.metrica.UserInfo;
+import com.yandex.pass.a.t.i.passwordcreation.SuggestionAdapter;
+import com.yandex.pass.domik.suggested.SuggestAccountsFragment;
 import com.yandex.pass.R;
 import com.yandex.pass.a.t.i.password.ChoosePasswordFragment;
 import com.yandex.pass.a.t.i.smscode.SmsCodeFragment;
@@ -47,6 +53,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -60,6 +70,7 @@ public class RegistrationTest {
 
     private final Map<String, String> requests = new ConcurrentHashMap<>();
     private final Map<String, String> answers = new ConcurrentHashMap<>();
+    private final Map<String, List<Object>> events = new ConcurrentHashMap<>();
     private ExecutorService executor;
     private HttpServer server;
 
@@ -109,12 +120,9 @@ public class RegistrationTest {
         return activity;
     }
 
-    @Test
-    public void aNewAccountIsRegisteredAndSignedIn() {
-        answers.put("/1/bundle/account/suggest/by_names/", "{\"status\":\"ok\",\"accounts\":[]}");
-        answers.put("/1/bundle/account/register/", "{\"status\":{\"status\":1},\"xtoken\":\"new-master-token\"}");
-        answers.put("/1/bundle/account/short_info/", "{\"status\":\"ok\",\"uid\":77,\"display_name\":\"Ivan Petrov\","
-                + "\"primary_alias_type\":1,\"avatar_url\":\"https://avatars.example/77\"}");
+    /** The code step, then the name: the logins and the accounts suggested for it are asked for. */
+    private DomikActivity enterName() {
+        answers.put("/1/bundle/login/suggest/", "{\"status\":\"ok\",\"logins\":[\"ivan.petrov\",\"petrov1990\"]}");
         DomikActivity activity = openCodeStep();
         type(activity.findViewById(R.id.input_code), "123456");
 
@@ -125,8 +133,23 @@ public class RegistrationTest {
         activity.findViewById(R.id.button_next).performClick();
         idle();
 
+        String logins = requests.get("/1/bundle/login/suggest/");
+        assertTrue(requests.toString(), logins.contains("track_id=reg1") && logins.contains("firstname=Ivan") && logins.contains("lastname=Petrov"));
         assertTrue(requests.toString(), requests.get("/1/bundle/account/suggest/by_names/").contains("firstname=Ivan"));
+        return activity;
+    }
+
+    @Test
+    public void aNewAccountIsRegisteredAndSignedIn() {
+        answers.put("/1/bundle/account/suggest/by_names/", "{\"status\":\"ok\",\"accounts\":[]}");
+        answers.put("/1/bundle/account/register/", "{\"status\":{\"status\":1},\"xtoken\":\"new-master-token\"}");
+        answers.put("/1/bundle/account/short_info/", "{\"status\":\"ok\",\"uid\":77,\"display_name\":\"Ivan Petrov\","
+                + "\"primary_alias_type\":1,\"avatar_url\":\"https://avatars.example/77\"}");
+        DomikActivity activity = enterName();
+
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(ChooseLoginFragment.Companion.getTAG()));
+        RecyclerView logins = activity.findViewById(R.id.recycler_login_suggestions);
+        assertEquals(Arrays.asList("ivan.petrov", "petrov1990"), ((SuggestionAdapter) logins.getAdapter()).items);
         ((EditText) activity.findViewById(R.id.edit_login)).setText("ivan.petrov");
         activity.findViewById(R.id.button_next).performClick();
         idle();
@@ -144,6 +167,17 @@ public class RegistrationTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(77, DomikResult.AuthResultParser.fromBundle(shadowOf(activity).getResultIntent().getExtras())
                 .getMasterAccount().getUid().getValue());
+    }
+
+    @Test
+    public void accountsWithTheNameAreSuggestedAndTheScreenIsReported() {
+        answers.put("/1/bundle/account/suggest/by_names/", "{\"status\":\"ok\",\"accounts\":[{\"uid\":\"55\","
+                + "\"login\":\"ivan.p\",\"avatar_url\":\"https://avatars.example/55\"}]}");
+        DomikActivity activity = enterName();
+
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(SuggestAccountsFragment.CLASS_NAME));
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        assertEquals(Collections.singletonList("name_optional"), events.get("domik.accountsuggest.suggestions_shown"));
     }
 
     @Test
@@ -185,7 +219,17 @@ public class RegistrationTest {
 
     private DomikActivity openSignIn() {
         Context context = ApplicationProvider.getApplicationContext();
-        LocalSignIn.init(server);
+        LocalSignIn.init(server, new IReporterInternal() {
+            @Override public void reportEvent(String eventName) { }
+            @Override public void reportEvent(String eventName, String jsonValue) { }
+            @Override public void reportEvent(String eventName, Map<String, Object> attributes) {
+                events.computeIfAbsent(eventName, name -> new ArrayList<>()).add(attributes.get("mode"));
+            }
+            @Override public void reportStatboxEvent(String eventName, String jsonValue) { }
+            @Override public void reportError(String message, Throwable error) { }
+            @Override public void reportUnhandledException(Throwable exception) { }
+            @Override public void setUserInfo(UserInfo userInfo) { }
+        });
         Intent login = Passport.createPassportApi(context).createLoginIntent(context,
                 new LoginProperties.PropertiesBuilder().withDefaults().build());
 
