@@ -16,15 +16,12 @@ import com.yandex.pass.account.update.ConfigStore;
 import com.yandex.pass.analytics.AuthMappers;
 import com.yandex.pass.core.di.ComponentHolder;
 import com.yandex.pass.di.component.Component;
-import com.yandex.pass.di.component.PassComponentImpl;
-
-import java.util.Collections;
 
 import okhttp3.OkHttpClient;
 
 /**
  * The sign-in library's component with the app's credentials. The backend's address is fixed, so with a server the
- * library's shared HTTP client is sent to that server on this machine.
+ * HTTP client builder handed in (as an app hands in its own) sends the library's requests to that server on this machine.
  */
 public final class LocalSignIn {
 
@@ -35,17 +32,15 @@ public final class LocalSignIn {
 
     /** The same with the library's events going to the given reporter. */
     public static Component init(HttpServer server, IReporterInternal reporter) {
-        Context context = ApplicationProvider.getApplicationContext();
-        ComponentHolder.init(context, reporter, new AccountProperties(
-                Collections.singletonMap(Environment.PRODUCTION, new ClientCredentials2("client", "secret")), null, null, null, null));
-        Component component = ComponentHolder.get();
+        OkHttpClient.Builder local = null;
         if (server != null) {
             int port = server.getAddress().getPort();
-            OkHttpClient local = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                    .url(chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(port).build()).build())).build();
-            ((PassComponentImpl) component).okHttpClientProvider = () -> local;
+            local = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                    .url(chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(port).build()).build()));
         }
-        return component;
+        ComponentHolder.init(ApplicationProvider.getApplicationContext(), reporter, new AccountProperties.PropertiesBuilder()
+                .addCredentials(Environment.PRODUCTION, new ClientCredentials2("client", "secret")).setOkHttpClientBuilder(local).build());
+        return ComponentHolder.get();
     }
 
     /** Alice (uid 42), signed in on the device. */

@@ -11,9 +11,12 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import okhttp3.OkHttpClient;
+
 /**
  * What the host app set up for sign-in: client credentials per environment, legal page URLs,
- * account sharing, the preferred locale, and the app's package, version, clid and device location.
+ * account sharing, the preferred locale, the app's package, version, clid and device location, and the
+ * HTTP client builder the library's requests go through.
  */
 public class AccountProperties {
 
@@ -35,13 +38,15 @@ public class AccountProperties {
     private final String applicationClid;
     @Nullable
     private final String deviceGeoLocation;
+    @Nullable
+    private final OkHttpClient.Builder okHttpClientBuilder;
 
     public AccountProperties(@NonNull Map<Environment, ClientCredentials2> credentialsMap,
                              @Nullable String legalRulesUrl,
                              @Nullable String legalConfidentialUrl,
                              @Nullable Boolean accountSharingEnabled,
                              @Nullable Locale preferredLocale) {
-        this(credentialsMap, legalRulesUrl, legalConfidentialUrl, accountSharingEnabled, preferredLocale, null, null, null, null);
+        this(credentialsMap, legalRulesUrl, legalConfidentialUrl, accountSharingEnabled, preferredLocale, null, null, null, null, null);
     }
 
     public AccountProperties(@NonNull Map<Environment, ClientCredentials2> credentialsMap,
@@ -52,11 +57,13 @@ public class AccountProperties {
                              @Nullable String applicationPackageName,
                              @Nullable String applicationVersion,
                              @Nullable String applicationClid,
-                             @Nullable String deviceGeoLocation) {
+                             @Nullable String deviceGeoLocation,
+                             @Nullable OkHttpClient.Builder okHttpClientBuilder) {
         this.applicationPackageName = applicationPackageName;
         this.applicationVersion = applicationVersion;
         this.applicationClid = applicationClid;
         this.deviceGeoLocation = deviceGeoLocation;
+        this.okHttpClientBuilder = okHttpClientBuilder;
         this.credentialsMap = new HashMap<>(credentialsMap);
         this.legalRulesUrl = legalRulesUrl;
         this.legalConfidentialUrl = legalConfidentialUrl;
@@ -65,16 +72,16 @@ public class AccountProperties {
     }
 
     /**
-     * The app's credentials per environment, kept in the encrypted form it handed in; the app sets
-     * no legal URLs, sharing flag or locale.
+     * The app's credentials per environment, kept in the encrypted form it handed in, and its HTTP
+     * client builder; the app sets no legal URLs, sharing flag or locale.
      */
     @NonNull
     public static AccountProperties fromPassport(@NonNull PassportProperties properties) {
-        Map<Environment, ClientCredentials2> credentials = new HashMap<>();
+        PropertiesBuilder builder = new PropertiesBuilder().setOkHttpClientBuilder(properties.getOkHttpClientBuilder());
         for (Map.Entry<PassportEnvironment, PassportCredentials> e : properties.getCredentialsMap().entrySet()) {
-            credentials.put(Environment.from(e.getKey()), new ClientCredentials2(e.getValue().getEncryptedId(), e.getValue().getEncryptedSecret()));
+            builder.addCredentials(Environment.from(e.getKey()), new ClientCredentials2(e.getValue().getEncryptedId(), e.getValue().getEncryptedSecret()));
         }
-        return new AccountProperties(credentials, null, null, null, null);
+        return builder.build();
     }
 
     @Nullable
@@ -132,12 +139,19 @@ public class AccountProperties {
         return deviceGeoLocation;
     }
 
+    /** Null when the app left the library's own HTTP client in place. */
+    @Nullable
+    public OkHttpClient.Builder getOkHttpClientBuilder() {
+        return okHttpClientBuilder;
+    }
+
     public static final class PropertiesBuilder {
         private final Map<Environment, ClientCredentials2> credentialsMap = new HashMap<>();
         private String applicationPackageName;
         private String applicationVersion;
         private String applicationClid;
         private String deviceGeoLocation;
+        private OkHttpClient.Builder okHttpClientBuilder;
 
         @NonNull
         public PropertiesBuilder addCredentials(@NonNull Environment environment, @NonNull ClientCredentials2 credentials) {
@@ -170,9 +184,15 @@ public class AccountProperties {
         }
 
         @NonNull
+        public PropertiesBuilder setOkHttpClientBuilder(@Nullable OkHttpClient.Builder okHttpClientBuilder) {
+            this.okHttpClientBuilder = okHttpClientBuilder;
+            return this;
+        }
+
+        @NonNull
         public AccountProperties build() {
             return new AccountProperties(credentialsMap, null, null, null, null, applicationPackageName,
-                    applicationVersion, applicationClid, deviceGeoLocation);
+                    applicationVersion, applicationClid, deviceGeoLocation, okHttpClientBuilder);
         }
     }
 }
