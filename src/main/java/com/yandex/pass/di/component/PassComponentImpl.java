@@ -170,8 +170,8 @@ public final class PassComponentImpl implements Component {
         // This single OkHttpClient instance is shared by all five backend clients and by the image
         // loading client (accountCacheProvider). Changing its configuration affects all of them.
         // Built from the app's own client builder when it handed one in.
-        okHttpClientProvider = DoubleCheck.provider(() -> builder.appConfig.getOkHttpClientBuilder() != null
-                ? builder.appConfig.getOkHttpClientBuilder().build() : new OkHttpClient());
+        okHttpClientProvider = DoubleCheck.provider(() -> appConfigProvider.get().getOkHttpClientBuilder() != null
+                ? appConfigProvider.get().getOkHttpClientBuilder().build() : new OkHttpClient());
         reporterProvider = InstanceFactory.create(builder.reporter);
         // This Clock singleton is also passed into ResponseParser, the last-action store,
         // LocalAnnouncingHelper and several other bindings, so they all share one time source.
