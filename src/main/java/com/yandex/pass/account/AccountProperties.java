@@ -119,26 +119,6 @@ public class AccountProperties {
         return preferredLocale;
     }
 
-    @Nullable
-    public String getApplicationPackageName() {
-        return applicationPackageName;
-    }
-
-    @Nullable
-    public String getApplicationVersion() {
-        return applicationVersion;
-    }
-
-    @Nullable
-    public String getApplicationClid() {
-        return applicationClid;
-    }
-
-    @Nullable
-    public String getDeviceGeoLocation() {
-        return deviceGeoLocation;
-    }
-
     /** Null when the app left the library's own HTTP client in place. */
     @Nullable
     public OkHttpClient.Builder getOkHttpClientBuilder() {
