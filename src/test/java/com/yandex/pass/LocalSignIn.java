@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.sun.net.httpserver.HttpServer;
+import com.yandex.metrica.IReporterInternal;
 import com.yandex.metrica.YandexMetricaInternal;
 import com.yandex.pass.account.AccountProperties;
 import com.yandex.pass.account.ClientCredentials2;
@@ -15,30 +16,31 @@ import com.yandex.pass.account.update.ConfigStore;
 import com.yandex.pass.analytics.AuthMappers;
 import com.yandex.pass.core.di.ComponentHolder;
 import com.yandex.pass.di.component.Component;
-import com.yandex.pass.di.component.PassComponentImpl;
-
-import java.util.Collections;
 
 import okhttp3.OkHttpClient;
 
 /**
  * The sign-in library's component with the app's credentials. The backend's address is fixed, so with a server the
- * library's shared HTTP client is sent to that server on this machine.
+ * HTTP client builder handed in (as an app hands in its own) sends the library's requests to that server on this machine.
  */
 public final class LocalSignIn {
 
     public static Component init(HttpServer server) {
         Context context = ApplicationProvider.getApplicationContext();
-        ComponentHolder.init(context, YandexMetricaInternal.getReporter(context, "key"), new AccountProperties(
-                Collections.singletonMap(Environment.PRODUCTION, new ClientCredentials2("client", "secret")), null, null, null, null));
-        Component component = ComponentHolder.get();
+        return init(server, YandexMetricaInternal.getReporter(context, "key"));
+    }
+
+    /** The same with the library's events going to the given reporter. */
+    public static Component init(HttpServer server, IReporterInternal reporter) {
+        OkHttpClient.Builder local = null;
         if (server != null) {
             int port = server.getAddress().getPort();
-            OkHttpClient local = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                    .url(chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(port).build()).build())).build();
-            ((PassComponentImpl) component).okHttpClientProvider = () -> local;
+            local = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                    .url(chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(port).build()).build()));
         }
-        return component;
+        ComponentHolder.init(ApplicationProvider.getApplicationContext(), reporter, new AccountProperties.PropertiesBuilder()
+                .addCredentials(Environment.PRODUCTION, new ClientCredentials2("client", "secret")).setOkHttpClientBuilder(local).build());
+        return ComponentHolder.get();
     }
 
     /** Alice (uid 42), signed in on the device. */
