@@ -37,6 +37,9 @@ class AccountRequest(
     /** Skipping finishes with the social account itself, so the filter must let social accounts through. */
     fun isSkipAllowed(): Boolean = !properties.filter.excludeSocial
 
+    /** A login chosen on an earlier step stays; only a password is asked for it. */
+    fun isLoginHidden(): Boolean = login != null
+
     fun requireLogin(): String = login ?: throw IllegalStateException("login is required")
 
     fun requirePassword(): String = password ?: throw IllegalStateException("password is required")

@@ -11,6 +11,8 @@ import com.yandex.pass.domik.social.account.SocialRegUsernameFragment
 import com.yandex.pass.domik.social.login.SocialRegChooseLoginFragment
 import com.yandex.pass.domik.social.password.SocialRegChoosePasswordFragment
 import com.yandex.pass.ui.domik.fragment.AccountRequest
+import com.yandex.pass.ui.domik.fragment.SocialRegCredentialsCallable
+import com.yandex.pass.ui.domik.fragment.socialregcredentials.SocialRegCredentialsFragment
 import com.yandex.pass.ui.social.smscode.SocialRegSmsCodeFragment
 import java.util.concurrent.Callable
 import javax.inject.Inject
@@ -43,9 +45,16 @@ class SocialRegRouter @Inject constructor(
         show(Callable { SocialRegUsernameFragment.newInstance(track) }, SocialRegUsernameFragment::class.java.name, addToStack)
     }
 
-    /** The accounts suggested for the entered name are on the track: the login is chosen next. */
+    /**
+     * The accounts suggested for the entered name are on the track: the login is chosen next, or,
+     * with the registration_login_creation experiment, the login and password on one screen.
+     */
     fun onAccountListLoaded(track: AccountRequest) {
-        showChooseLogin(track, true)
+        if (domikRouter.experimentsSchema.isRegistrationLoginCreation()) {
+            show(SocialRegCredentialsCallable<Any>(track), SocialRegCredentialsFragment.TAG, true)
+        } else {
+            showChooseLogin(track, true)
+        }
     }
 
     fun showChooseLogin(track: AccountRequest, addToStack: Boolean) {

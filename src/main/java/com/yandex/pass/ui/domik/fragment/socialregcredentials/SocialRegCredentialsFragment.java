@@ -58,7 +58,7 @@ public class SocialRegCredentialsFragment
     if (item.getItemId() == R.id.action_skip) {
       eventReporter.reportSocialRegistrationSkip();
       // The skip event is reported before routing, so it is recorded even if the screen is left.
-      getDomikComponent().getRouter().skipRegistration(currentTrack);
+      getDomikComponent().getSocialRegRouter().skip(currentTrack);
       return true;
     }
     return super.onOptionsItemSelected(item);
@@ -81,7 +81,7 @@ public class SocialRegCredentialsFragment
       view.findViewById(R.id.layout_password).setVisibility(View.GONE);
       view.findViewById(R.id.edit_password).setVisibility(View.GONE);
       textMessage.setText(R.string.passport_registration_create_login);
-      getTextErrorLogin(editLogin);
+      showKeyboard(editLogin);
     }
   }
 }
