@@ -86,7 +86,10 @@ public class SocialRegCredentialsTest {
                 + "\"primary_alias_type\":1,\"avatar_url\":\"https://avatars.example/77\"}");
         DomikActivity activity = openCredentialsStep();
 
+        // The blank login has the focus: the first click moves it to the password.
         ((EditText) activity.findViewById(R.id.edit_login)).setText(" bob.smith ");
+        activity.findViewById(R.id.button_next).performClick();
+        assertTrue(activity.findViewById(R.id.edit_password).isFocused());
         ((EditText) activity.findViewById(R.id.edit_password)).setText("s3cret-pass");
         activity.findViewById(R.id.button_next).performClick();
         idle();

@@ -143,11 +143,11 @@ abstract class BasePasswordCreationFragment<V, T> : BaseTrackFragment<V, T>()
             editLogin.setText(initialLogin)
         }
 
-        // The empty field gets the typeface: login when it is blank, otherwise password.
+        // The keyboard opens on the field to fill: the login when it is blank, otherwise the password.
         if (TextUtils.isEmpty(editLogin.text)) {
-            applyTypeface(editLogin)
+            showKeyboard(editLogin)
         } else {
-            applyTypeface(editPassword)
+            showKeyboard(editPassword)
         }
 
         // Validation results update the indicator and the login error text.
