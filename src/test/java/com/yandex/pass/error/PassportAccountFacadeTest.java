@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.sun.net.httpserver.HttpServer;
+import com.yandex.auth.ConfigData;
 import com.yandex.pass.LocalSignIn;
 import com.yandex.pass.account.Clock;
 import com.yandex.pass.account.Environment;
@@ -26,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
@@ -95,5 +102,26 @@ public class PassportAccountFacadeTest {
         } catch (PassportFailedResponseException expected) {
             assertEquals("slow_down", expected.getMessage());
         }
+    }
+
+    @Test
+    public void theAccountManagersTokenIsTheClientTokenOrAskForSigningInAgain() throws Exception {
+        ConfigData config = new ConfigData();
+        config.mClientId = "client";
+        config.mClientSecret = "secret";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(config);
+        }
+        Bundle options = new Bundle();
+        options.putByteArray("config", bytes.toByteArray());
+        Account account = component.getAccountsRetriever().retrieve().findAccount(alice).getAccount();
+
+        tokenAnswer = "{\"error\":\"invalid_grant\"}";
+        Intent relogin = component.getAuthenticator().getAuthToken(null, account, "client", options).getParcelable(AccountManager.KEY_INTENT);
+        assertEquals("com.yandex.auth.intent.RELOGIN", relogin.getAction());
+
+        tokenAnswer = "{\"access_token\":\"client-token\",\"token_type\":\"bearer\"}";
+        assertEquals("client-token", component.getAuthenticator().getAuthToken(null, account, "client", options).getString(AccountManager.KEY_AUTHTOKEN));
     }
 }

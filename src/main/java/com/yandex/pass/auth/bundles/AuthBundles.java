@@ -15,7 +15,7 @@ import com.yandex.pass.account.ClientCredentials2;
 import com.yandex.pass.account.Logger2;
 import com.yandex.pass.account.MasterAccount;
 import com.yandex.pass.account.update.AccountsRetriever;
-import com.yandex.pass.core.accounts.token.BinderFactory;
+import com.yandex.pass.internal.core.tokens.BinderFactory;
 import com.yandex.pass.network.error.InvalidTokenException;
 import com.yandex.pass.app.util.AppInfo;
 import com.yandex.pass.internal.ui.router.RouterActivity;
@@ -107,7 +107,7 @@ public class AuthBundles {
             return AuthBundles.errorBundle(104,
                     context.getString(R.string.passport_login_incorrect_password));
 
-        } else if (masterAccount.getAuthorization().getPrimaryToken() == null) {
+        } else if (masterAccount.getMasterToken().getValue() == null) {
             Logger2.log(account + " not authorized, go to login activity");
             return reloginBundle(context, account);
         }
@@ -128,7 +128,7 @@ public class AuthBundles {
         }
 
         try {
-            return tokenBundle(account, binderFactory.fetchToken(masterAccount, clientCredentials, properties).getValue());
+            return tokenBundle(account, binderFactory.getToken(masterAccount, clientCredentials, properties).getValue());
         } catch (InvalidTokenException ite) {
             Logger2.log(account + " not authorized, go to login activity");
             return reloginBundle(context, account);

@@ -155,6 +155,7 @@ public final class PassComponentImpl implements Component {
     public Provider<ConfigStore> configStoreProvider;
     public Provider<AuthClient> authClientProvider;
     public Provider<PassportAccountFacade> loginOrchestratorProvider;
+    public Provider<BinderFactory> binderFactoryProvider;
 
     /**
      * The constructor is private, so the graph can only be reached through builder().build(),
@@ -265,7 +266,8 @@ public final class PassComponentImpl implements Component {
         // AccountDatabase aggregates the refresher, upgrader and retriever. All of them must be
         // assigned above this line.
         loginProvider = DoubleCheck.provider(() -> new AccountDatabase(profileProvider.get(), passwordProvider.get(), authorizationProvider.get()));
-        accountAuthenticatorProvider = DoubleCheck.provider(() -> new Authenticator(contextProvider.get()));
+        binderFactoryProvider = DoubleCheck.provider(() -> new BinderFactory(envProvider.get(), httpClientProvider.get()));
+        accountAuthenticatorProvider = DoubleCheck.provider(() -> new Authenticator(contextProvider.get(), authorizationProvider.get(), binderFactoryProvider.get()));
         syncAdapterProvider = DoubleCheck.provider(() -> new SyncAdapter(contextProvider.get(), loginProvider.get()));
         accountCacheProvider = DoubleCheck.provider(() -> new ImageLoadingClient(okHttpClientProvider.get()));
         // This is the same AccountProperties object given to properties(). It is kept as a plain
@@ -282,7 +284,7 @@ public final class PassComponentImpl implements Component {
         accountOperationsProvider = DoubleCheck.provider(() -> new AccountOperations(contextProvider.get(), httpClientProvider.get(), authorizationProvider.get()));
         // The facade serves the provider's RpcApi calls; the classes only it takes are made with it.
         loginOrchestratorProvider = DoubleCheck.provider(() -> {
-            BinderFactory binderFactory = new BinderFactory(envProvider.get(), httpClientProvider.get());
+            BinderFactory binderFactory = binderFactoryProvider.get();
             return new PassportAccountFacade(preferencesProvider2.get(), authorizationProvider.get(), accountsProvider.get(),
                     httpClientProvider.get(), appConfigProvider.get(), authClientProvider.get(),
                     new DeviceCache(binderFactory, preferencesProvider2.get(), appConfigProvider.get()), authRouterProvider.get(),

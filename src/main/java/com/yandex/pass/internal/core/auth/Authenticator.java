@@ -3,35 +3,35 @@ package com.yandex.pass.internal.core.auth;
 import android.accounts.AbstractAccountAuthenticator;
 import android.accounts.Account;
 import android.accounts.AccountAuthenticatorResponse;
-import android.accounts.AccountManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
+
+import com.yandex.pass.account.update.AccountsRetriever;
+import com.yandex.pass.auth.bundles.AuthBundles;
+import com.yandex.pass.internal.core.tokens.BinderFactory;
 
 /**
  * The system's authenticator for the library's account type. The accounts are written by the
- * library's own sign-in; an "add account" from the system settings opens that sign-in (the router
- * activity, named until it is in the build; AuthBundles builds the same intent). Tokens are handed
- * out by the library's provider, not through the account manager.
+ * library's own sign-in; an "add account" from the system settings opens that sign-in. A token asked
+ * of the account manager is the account's client token for the client the options name.
  */
 public class Authenticator extends AbstractAccountAuthenticator {
 
     private final Context context;
+    private final AccountsRetriever accountsRetriever;
+    private final BinderFactory binderFactory;
 
-    public Authenticator(Context context) {
+    public Authenticator(Context context, AccountsRetriever accountsRetriever, BinderFactory binderFactory) {
         super(context);
         this.context = context;
+        this.accountsRetriever = accountsRetriever;
+        this.binderFactory = binderFactory;
     }
 
     @Override
     public Bundle addAccount(AccountAuthenticatorResponse response, String accountType, String authTokenType,
                              String[] requiredFeatures, Bundle options) {
-        Intent intent = new Intent("com.yandex.pass.ACTION_SYSTEM_ADD_ACCOUNT")
-                .setClassName(context, "com.yandex.pass.internal.ui.router.RouterActivity")
-                .putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, response);
-        Bundle result = new Bundle();
-        result.putParcelable(AccountManager.KEY_INTENT, intent);
-        return result;
+        return AuthBundles.systemAddAccountBundle(context, response);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class Authenticator extends AbstractAccountAuthenticator {
 
     @Override
     public Bundle getAuthToken(AccountAuthenticatorResponse response, Account account, String authTokenType, Bundle options) {
-        throw new UnsupportedOperationException();
+        return AuthBundles.authTokenBundle(context, accountsRetriever, binderFactory, response, account, authTokenType, options);
     }
 
     @Override
