@@ -3,26 +3,30 @@ package com.yandex.pass.autologin;
 import com.yandex.pass.account.AccountProperties;
 import com.yandex.pass.account.ClientCredentials2;
 import com.yandex.pass.account.MasterAccount;
+import com.yandex.pass.account.MasterToken;
 import com.yandex.pass.account.Uid;
 import com.yandex.pass.api.PassportAutoLoginMode;
 import com.yandex.pass.internal.core.tokens.BinderFactory;
+import com.yandex.pass.network.error.InvalidTokenException;
 import com.yandex.pass.storage.PreferencesHelper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
  * Chooses the account to sign in with automatically: one enabled for it whose client token can be
- * had. Accounts whose token could not be had are remembered and skipped until update() is told
- * about them again.
+ * had. A master token the backend rejected is remembered, and its account skipped until it signs in
+ * again; update() forgets those of accounts no longer on the device.
  */
 public class DeviceCache {
     private final BinderFactory binderFactory;
     private final PreferencesHelper preferencesHelper;
     private final AccountProperties accountProperties;
-    private final Set<Uid> failed = new HashSet<>();
+    private final Map<Uid, MasterToken> rejected = new HashMap<>();
 
     public DeviceCache(BinderFactory binderFactory, PreferencesHelper preferencesHelper, AccountProperties accountProperties) {
         this.binderFactory = binderFactory;
@@ -33,7 +37,7 @@ public class DeviceCache {
     public synchronized MasterAccount chooseForAutoLogin(PassportAutoLoginMode mode, List<MasterAccount> accounts) {
         List<MasterAccount> candidates = new ArrayList<>();
         for (MasterAccount account : accounts) {
-            if (preferencesHelper.isEnabled(account.getUid()) && !failed.contains(account.getUid())) {
+            if (preferencesHelper.isEnabled(account.getUid()) && !account.getMasterToken().equals(rejected.get(account.getUid()))) {
                 candidates.add(account);
             }
         }
@@ -47,17 +51,20 @@ public class DeviceCache {
                     binderFactory.getToken(account, credentials, accountProperties);
                     return account;
                 }
+            } catch (InvalidTokenException e) {
+                rejected.put(account.getUid(), account.getMasterToken());
             } catch (Exception e) {
-                // no token for this one: try the next
+                // no token for this one now: try the next
             }
-            failed.add(account.getUid());
         }
         return null;
     }
 
     public synchronized void update(List<MasterAccount> accounts) {
+        Set<Uid> present = new HashSet<>();
         for (MasterAccount account : accounts) {
-            failed.remove(account.getUid());
+            present.add(account.getUid());
         }
+        rejected.keySet().retainAll(present);
     }
 }

@@ -16,10 +16,13 @@ import com.sun.net.httpserver.HttpServer;
 import com.yandex.auth.ConfigData;
 import com.yandex.pass.LocalSignIn;
 import com.yandex.pass.account.Clock;
+import com.yandex.pass.account.CommandExecutor;
 import com.yandex.pass.account.Environment;
+import com.yandex.pass.account.FilterConfig;
 import com.yandex.pass.account.Uid;
 import com.yandex.pass.account.error.PassportRepository;
 import com.yandex.pass.api.exception.PassportAuthorizationPendingException;
+import com.yandex.pass.api.exception.PassportAutoLoginImpossibleException;
 import com.yandex.pass.api.exception.PassportFailedResponseException;
 import com.yandex.pass.di.component.Component;
 import com.yandex.pass.internal.provider.InternalProvider;
@@ -84,6 +87,21 @@ public class PassportAccountFacadeTest {
         repository.logout(alice);
         assertNull(component.getDatabaseHelper().clientToken(alice.serialize(), "client"));
         assertNull(component.getPreferencesHelper().currentUid());
+    }
+
+    @Test
+    public void autoLoginTakesAnEnabledAccountWhoseTokenCanBeHad() throws Exception {
+        CommandExecutor properties = new CommandExecutor.Builder()
+                .setFilter(new FilterConfig.Builder().setPrimaryEnvironment(Environment.PRODUCTION).build()).build();
+        tokenAnswer = "{\"access_token\":\"client-token\",\"token_type\":\"bearer\"}";
+
+        assertEquals(alice, repository.tryAutoLogin(properties).getUid());
+        component.getPassportAccountFacade().setAccountEnabled(alice, false);
+        try {
+            repository.tryAutoLogin(properties);
+            fail();
+        } catch (PassportAutoLoginImpossibleException expected) {
+        }
     }
 
     @Test

@@ -13,9 +13,7 @@ import com.yandex.pass.account.FilterConfig;
 import com.yandex.pass.account.MasterAccount;
 import com.yandex.pass.account.Uid;
 import com.yandex.pass.account.AccountsSnapshot2;
-import com.yandex.pass.api.PassportAutoLoginMode;
 import com.yandex.pass.api.exception.PassportAccountNotFoundException;
-import com.yandex.pass.api.exception.PassportAutoLoginImpossibleException;
 import com.yandex.pass.api.exception.PassportRuntimeUnknownException;
 import com.yandex.pass.core.di.ComponentHolder;
 import com.yandex.pass.di.component.Component;
@@ -23,7 +21,6 @@ import com.yandex.pass.error.BundleException;
 import com.yandex.pass.error.RpcApi;
 import com.yandex.pass.storage.AccountRepository;
 
-import java.util.List;
 
 /**
  * The library's provider, declared to run in the ':passport' process. Android creates it there
@@ -101,17 +98,9 @@ public class InternalProvider extends ContentProvider {
                 component.getPassportAccountFacade().stashAccountValue(Uid.FACTORY.fromBundle(extras),
                         extras.getString("stash-cell"), extras.getString("stash-value"));
                 return new Bundle();
-            case TryAutoLogin: {
-                CommandExecutor properties = CommandExecutor.fromBundle(extras);
-                List<MasterAccount> accounts = properties.getFilter().filter(snapshot.getMasterAccounts());
-                if (accounts.isEmpty()) {
-                    throw new PassportAutoLoginImpossibleException("Accounts for auto login with provided filter not found");
-                }
-                if (properties.getMode() == PassportAutoLoginMode.EXACTLY_ONE_ACCOUNT && accounts.size() > 1) {
-                    throw new PassportAutoLoginImpossibleException("More than one account for auto login");
-                }
-                return MasterAccount.Factory.toBundle(accounts.get(0));
-            }
+            case TryAutoLogin:
+                return MasterAccount.Factory.toBundle(require(snapshot, Uid.FACTORY.from(
+                        component.getPassportAccountFacade().autoLogin(CommandExecutor.fromBundle(extras)).getUid())));
             default:
                 throw new PassportRuntimeUnknownException("Unknown method " + method);
         }
