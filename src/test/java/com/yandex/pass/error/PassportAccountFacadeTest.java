@@ -4,17 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.sun.net.httpserver.HttpServer;
+import com.yandex.auth.ConfigData;
 import com.yandex.pass.LocalSignIn;
 import com.yandex.pass.account.Clock;
+import com.yandex.pass.account.CommandExecutor;
 import com.yandex.pass.account.Environment;
+import com.yandex.pass.account.FilterConfig;
 import com.yandex.pass.account.Uid;
 import com.yandex.pass.account.error.PassportRepository;
 import com.yandex.pass.api.exception.PassportAuthorizationPendingException;
+import com.yandex.pass.api.exception.PassportAutoLoginImpossibleException;
 import com.yandex.pass.api.exception.PassportFailedResponseException;
 import com.yandex.pass.di.component.Component;
 import com.yandex.pass.internal.provider.InternalProvider;
@@ -26,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
@@ -80,6 +90,21 @@ public class PassportAccountFacadeTest {
     }
 
     @Test
+    public void autoLoginTakesAnEnabledAccountWhoseTokenCanBeHad() throws Exception {
+        CommandExecutor properties = new CommandExecutor.Builder()
+                .setFilter(new FilterConfig.Builder().setPrimaryEnvironment(Environment.PRODUCTION).build()).build();
+        tokenAnswer = "{\"access_token\":\"client-token\",\"token_type\":\"bearer\"}";
+
+        assertEquals(alice, repository.tryAutoLogin(properties).getUid());
+        component.getPassportAccountFacade().setAccountEnabled(alice, false);
+        try {
+            repository.tryAutoLogin(properties);
+            fail();
+        } catch (PassportAutoLoginImpossibleException expected) {
+        }
+    }
+
+    @Test
     public void aPendingDeviceAuthorizationIsToldApartFromOtherFailures() throws Exception {
         PassportAccountFacade facade = component.getPassportAccountFacade();
         tokenAnswer = "{\"error\":\"authorization_pending\"}";
@@ -95,5 +120,26 @@ public class PassportAccountFacadeTest {
         } catch (PassportFailedResponseException expected) {
             assertEquals("slow_down", expected.getMessage());
         }
+    }
+
+    @Test
+    public void theAccountManagersTokenIsTheClientTokenOrAskForSigningInAgain() throws Exception {
+        ConfigData config = new ConfigData();
+        config.mClientId = "client";
+        config.mClientSecret = "secret";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(config);
+        }
+        Bundle options = new Bundle();
+        options.putByteArray("config", bytes.toByteArray());
+        Account account = component.getAccountsRetriever().retrieve().findAccount(alice).getAccount();
+
+        tokenAnswer = "{\"error\":\"invalid_grant\"}";
+        Intent relogin = component.getAuthenticator().getAuthToken(null, account, "client", options).getParcelable(AccountManager.KEY_INTENT);
+        assertEquals("com.yandex.auth.intent.RELOGIN", relogin.getAction());
+
+        tokenAnswer = "{\"access_token\":\"client-token\",\"token_type\":\"bearer\"}";
+        assertEquals("client-token", component.getAuthenticator().getAuthToken(null, account, "client", options).getString(AccountManager.KEY_AUTHTOKEN));
     }
 }
