@@ -163,6 +163,7 @@ public final class PassComponentImpl implements Component {
     public Provider<ConfigStore> configStoreProvider;
     public Provider<AuthClient> authClientProvider;
     public Provider<PassportAccountFacade> loginOrchestratorProvider;
+    public Provider<BinderFactory> binderFactoryProvider;
 
     /**
      * The constructor is private, so the graph can only be reached through builder().build(),
@@ -190,7 +191,9 @@ public final class PassComponentImpl implements Component {
         appConfigProvider = InstanceFactory.create(builder.appConfig);
         // This single OkHttpClient instance is shared by all five backend clients and by the image
         // loading client (accountCacheProvider). Changing its configuration affects all of them.
-        okHttpClientProvider = DoubleCheck.provider(OkHttpClient::new);
+        // Built from the app's own client builder when it handed one in.
+        okHttpClientProvider = DoubleCheck.provider(() -> appConfigProvider.get().getOkHttpClientBuilder() != null
+                ? appConfigProvider.get().getOkHttpClientBuilder().build() : new OkHttpClient());
         reporterProvider = InstanceFactory.create(builder.reporter);
         // This Clock singleton is also passed into ResponseParser, the last-action store,
         // LocalAnnouncingHelper and several other bindings, so they all share one time source.
@@ -273,7 +276,8 @@ public final class PassComponentImpl implements Component {
         // AccountDatabase aggregates the refresher, upgrader and retriever. All of them must be
         // assigned above this line.
         loginProvider = DoubleCheck.provider(() -> new AccountDatabase(profileProvider.get(), passwordProvider.get(), authorizationProvider.get()));
-        accountAuthenticatorProvider = DoubleCheck.provider(() -> new Authenticator(contextProvider.get()));
+        binderFactoryProvider = DoubleCheck.provider(() -> new BinderFactory(envProvider.get(), httpClientProvider.get()));
+        accountAuthenticatorProvider = DoubleCheck.provider(() -> new Authenticator(contextProvider.get(), authorizationProvider.get(), binderFactoryProvider.get()));
         syncAdapterProvider = DoubleCheck.provider(() -> new SyncAdapter(contextProvider.get(), loginProvider.get()));
         accountCacheProvider = DoubleCheck.provider(() -> new ImageLoadingClient(okHttpClientProvider.get()));
         // This is the same AccountProperties object given to properties(). It is kept as a plain
@@ -293,7 +297,7 @@ public final class PassComponentImpl implements Component {
                 new GcmSubscriptionStore(envProvider.get()), authorizationProvider.get(), httpClientProvider.get(), codeCacheProvider.get()));
         // The facade serves the provider's RpcApi calls; the classes only it takes are made with it.
         loginOrchestratorProvider = DoubleCheck.provider(() -> {
-            BinderFactory binderFactory = new BinderFactory(envProvider.get(), httpClientProvider.get());
+            BinderFactory binderFactory = binderFactoryProvider.get();
             return new PassportAccountFacade(preferencesProvider2.get(), authorizationProvider.get(), accountsProvider.get(),
                     httpClientProvider.get(), appConfigProvider.get(), authClientProvider.get(),
                     new DeviceCache(binderFactory, preferencesProvider2.get(), appConfigProvider.get()), authRouterProvider.get(),
