@@ -292,7 +292,7 @@ public final class PassComponentImpl implements Component {
         configStoreProvider = DoubleCheck.provider(() -> new ConfigStore(accountsProvider.get(), authorizationProvider.get(), authRouterProvider.get()));
         authClientProvider = DoubleCheck.provider(() -> new AuthClient(httpClientProvider.get(), configStoreProvider.get(), appConfigProvider.get(), envProvider.get(), authRouterProvider.get()));
         accountOperationsProvider = DoubleCheck.provider(() -> new AccountOperations(contextProvider.get(), httpClientProvider.get(), authorizationProvider.get()));
-        // The push token is the app's own (its default sender's); the security pushes come through the app's listener.
+        // The push token is the app's own FCM token (its default sender's).
         gcmRegistrarProvider = DoubleCheck.provider(() -> new GcmRegistrar(() -> FirebaseInstanceId.getInstance().getToken(),
                 new GcmSubscriptionStore(envProvider.get()), authorizationProvider.get(), httpClientProvider.get(), codeCacheProvider.get()));
         // The facade serves the provider's RpcApi calls; the classes only it takes are made with it.
