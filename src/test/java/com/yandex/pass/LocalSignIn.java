@@ -32,15 +32,19 @@ public final class LocalSignIn {
 
     /** The same with the library's events going to the given reporter. */
     public static Component init(HttpServer server, IReporterInternal reporter) {
-        OkHttpClient.Builder local = null;
-        if (server != null) {
-            int port = server.getAddress().getPort();
-            local = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                    .url(chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(port).build()).build()));
-        }
         ComponentHolder.init(ApplicationProvider.getApplicationContext(), reporter, new AccountProperties.PropertiesBuilder()
-                .addCredentials(Environment.PRODUCTION, new ClientCredentials2("client", "secret")).setOkHttpClientBuilder(local).build());
+                .addCredentials(Environment.PRODUCTION, new ClientCredentials2("client", "secret")).setOkHttpClientBuilder(client(server)).build());
         return ComponentHolder.get();
+    }
+
+    /** The HTTP client builder that sends every request to the server (none without one). */
+    public static OkHttpClient.Builder client(HttpServer server) {
+        if (server == null) {
+            return null;
+        }
+        int port = server.getAddress().getPort();
+        return new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                .url(chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(port).build()).build()));
     }
 
     /** Alice (uid 42), signed in on the device. */

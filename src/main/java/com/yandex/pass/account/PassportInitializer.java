@@ -56,12 +56,12 @@ public class PassportInitializer {
                 AccountsRetriever accountsRetriever = component.getAccountsRetriever();
                 AccountDatabase accountDatabase = component.getAccountDatabase();
                 Preferences preferences = component.getPreferences();
-                AccountRepository accountRepository = component.accountRepository();
+                AccountRepository accountRepository = component.getDatabaseHelper();
 
                 // Background tasks start only after the accounts are retrieved, and the repository
                 // is updated from that same snapshot.
                 AccountsSnapshot2 accountsSnapshot = accountsRetriever.retrieve();
-                component.backgroundTasks().start();
+                component.getPushAvailabilityDetector().schedule();
                 accountRepository.updateAccounts(accountsSnapshot);
                 syncPermission = preferences.hasSyncPermissions();
                 // With sync permissions nothing more happens here; without them, each account is
@@ -181,7 +181,7 @@ public class PassportInitializer {
     }
 
     public static void resetComponents() {
-        ComponentHolder.get().sessionManager().clear();
+        ComponentHolder.get().getDomikReporter().reset();
     }
 
     /**

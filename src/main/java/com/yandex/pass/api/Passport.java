@@ -4,17 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatDelegate;
 
-import com.yandex.pass.account.AccountProperties;
 import com.yandex.pass.account.AuthResult;
 import com.yandex.pass.account.CommandExecutor;
 import com.yandex.pass.account.Environment;
 import com.yandex.pass.account.FilterConfig;
 import com.yandex.pass.account.LoginProperties;
+import com.yandex.pass.account.PassportInitializer;
 import com.yandex.pass.api.impl.PassportApiImpl;
-import com.yandex.metrica.YandexMetricaInternal;
-import com.yandex.pass.core.di.ComponentHolder;
 import com.yandex.pass.internal.provider.InternalProvider;
 
 /**
@@ -37,15 +34,11 @@ public final class Passport {
     }
 
     /**
-     * Must run before anything else of the library is used: in the passport process it builds the
-     * library's component from the app's properties (PassportInitializer's initComponent step).
+     * Must run before anything else of the library is used: in the passport process it sets the
+     * library up from the app's properties (PassportInitializer).
      */
     public static void initializePassport(@NonNull Context context, @NonNull PassportProperties properties) {
-        if (InternalProvider.enabled) {
-            ComponentHolder.reporter = YandexMetricaInternal.getReporter(context, "00000000-0000-0000-0000-000000000000");
-            ComponentHolder.init(context, ComponentHolder.reporter, AccountProperties.fromPassport(properties));
-        }
-        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        PassportInitializer.initialize(context, properties);
     }
 
     /**

@@ -3,14 +3,16 @@ package com.yandex.pass.api;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.yandex.pass.account.Logger2;
+
 import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.OkHttpClient;
 
 /**
- * What the host app sets up once for sign-in: its credentials per environment and the HTTP client
- * the library's requests go through.
+ * What the host app sets up once for sign-in: its credentials per environment, the HTTP client
+ * the library's requests go through and where the library logs.
  */
 public final class PassportProperties {
 
@@ -18,11 +20,14 @@ public final class PassportProperties {
     private final Map<PassportEnvironment, PassportCredentials> credentialsMap;
     @Nullable
     private final OkHttpClient.Builder okHttpClientBuilder;
+    @Nullable
+    private final Logger2.Logger logger;
 
     private PassportProperties(@NonNull Map<PassportEnvironment, PassportCredentials> credentialsMap,
-                               @Nullable OkHttpClient.Builder okHttpClientBuilder) {
+                               @Nullable OkHttpClient.Builder okHttpClientBuilder, @Nullable Logger2.Logger logger) {
         this.credentialsMap = credentialsMap;
         this.okHttpClientBuilder = okHttpClientBuilder;
+        this.logger = logger;
     }
 
     @NonNull
@@ -38,9 +43,18 @@ public final class PassportProperties {
         return okHttpClientBuilder;
     }
 
+    /**
+     * Null when the app left the library's log in the Android log.
+     */
+    @Nullable
+    public Logger2.Logger getLogger() {
+        return logger;
+    }
+
     public static final class Builder {
         private final Map<PassportEnvironment, PassportCredentials> credentialsMap = new HashMap<>();
         private OkHttpClient.Builder okHttpClientBuilder;
+        private Logger2.Logger logger;
 
         @NonNull
         public Builder addCredentials(@NonNull PassportEnvironment environment, @NonNull PassportCredentials credentials) {
@@ -55,8 +69,14 @@ public final class PassportProperties {
         }
 
         @NonNull
+        public Builder setLogger(@NonNull Logger2.Logger logger) {
+            this.logger = logger;
+            return this;
+        }
+
+        @NonNull
         public PassportProperties build() {
-            return new PassportProperties(new HashMap<>(credentialsMap), okHttpClientBuilder);
+            return new PassportProperties(new HashMap<>(credentialsMap), okHttpClientBuilder, logger);
         }
     }
 }

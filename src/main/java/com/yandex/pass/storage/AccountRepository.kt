@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
+import com.yandex.pass.account.AccountsSnapshot2
 
 /**
  * The SDK's own database: a backup of the accounts as last seen (so a later look can tell what
@@ -48,6 +49,21 @@ class AccountRepository(context: Context) : SQLiteOpenHelper(context, "passport.
         } finally {
             db.endTransaction()
         }
+    }
+
+    /** Backs up the snapshot's accounts in place of the last backup. */
+    fun updateAccounts(snapshot: AccountsSnapshot2) = replaceBackup(backupOf(snapshot))
+
+    companion object {
+        /** Serialized uid to the data backed up for each account of the snapshot. */
+        @JvmStatic
+        fun backupOf(snapshot: AccountsSnapshot2): Map<String, String?> =
+            // The token itself stays out of the backup; its hash is enough to see it changed.
+            snapshot.masterAccounts.associate { account ->
+                val row = account.toMasterAccountData()
+                account.uid.serialize() to listOf(row.name, row.masterTokenValue?.hashCode()?.toString(),
+                    row.userInfoBody, row.userInfoMeta, row.stashBody, row.legacyExtraDataBody).joinToString("\n")
+            }
     }
 
     fun saveLastAction(uid: String, action: String, timestamp: Long) {

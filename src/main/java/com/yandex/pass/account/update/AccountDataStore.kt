@@ -18,12 +18,7 @@ class AccountDataStore(
 
     @Synchronized
     fun backup(): Diff {
-        // The token itself stays out of the backup; its hash is enough to see it changed.
-        val current = accountsRetriever.retrieve().masterAccounts.associate { account ->
-            val row = account.toMasterAccountData()
-            account.uid.serialize() to listOf(row.name, row.masterTokenValue?.hashCode()?.toString(),
-                row.userInfoBody, row.userInfoMeta, row.stashBody, row.legacyExtraDataBody).joinToString("\n")
-        }
+        val current = AccountRepository.backupOf(accountsRetriever.retrieve())
         val previous = accountRepository.backedUpAccounts()
         val diff = Diff(
             (current.keys - previous.keys).mapNotNull { Uid.fromString(it) },

@@ -27,6 +27,7 @@ import com.yandex.pass.announcing.LocalAnnouncingHelper;
 import com.yandex.pass.auth.experiments.ExperimentFlags;
 import com.yandex.pass.internal.core.auth.Authenticator;
 import com.yandex.pass.internal.core.sync.SyncAdapter;
+import com.yandex.pass.internal.account.preferences.Preferences;
 import com.yandex.pass.auth.factories.AuthClient;
 import com.yandex.pass.auth.factories.DeviceInfoProvider;
 import com.yandex.pass.internal.network.image.ImageLoadingClient;
@@ -72,6 +73,8 @@ public interface Component {
     AccountsRetriever getAccountsRetriever();
 
     PreferencesHelper getPreferencesHelper();
+
+    Preferences getPreferences();
 
     DeviceInfoProvider getDeviceInfoProvider();
 

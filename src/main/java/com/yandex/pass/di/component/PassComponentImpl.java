@@ -30,6 +30,7 @@ import com.yandex.pass.account.update.AccountDataStore;
 import com.yandex.pass.account.update.AccountDatabase;
 import com.yandex.pass.internal.core.auth.Authenticator;
 import com.yandex.pass.internal.core.sync.SyncAdapter;
+import com.yandex.pass.internal.account.preferences.Preferences;
 import com.yandex.pass.account.update.AccountManagerWrapper;
 import com.yandex.pass.account.update.AccountUseCase;
 import com.yandex.pass.account.update.AccountsRetriever;
@@ -95,6 +96,7 @@ public final class PassComponentImpl implements Component {
     private static final String BACKEND_URL = "https://passport.yandex.ru";
     private Collector smsRetrieverHelper;
     private AuthLauncher smartLockManager;
+    private Preferences preferences;
 
     public Provider<AuthUrlBuilder> provideRegistrarFactory;
     public Provider<AccountOperations> accountOperationsProvider;
@@ -175,6 +177,7 @@ public final class PassComponentImpl implements Component {
         contextProvider = InstanceFactory.create(builder.context);
         smsRetrieverHelper = new Collector(builder.context);
         smartLockManager = new SmartLockLauncher(builder.context);
+        preferences = new Preferences(builder.context);
         // The StorageModule (moduleA) bindings are the SDK database, AccountTokenDatabase and
         // PreferencesHelper, all keyed off the same Context.
         envProvider = DoubleCheck.provider(SharedStorageFactory.create(builder.moduleA, contextProvider));
@@ -399,6 +402,11 @@ public final class PassComponentImpl implements Component {
     @Override
     public PreferencesHelper getPreferencesHelper() {
         return preferencesProvider2.get();
+    }
+
+    @Override
+    public Preferences getPreferences() {
+        return preferences;
     }
 
     @Override

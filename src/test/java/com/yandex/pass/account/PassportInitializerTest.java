@@ -1,0 +1,103 @@
+package com.yandex.pass.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.sun.net.httpserver.HttpServer;
+import com.yandex.pass.LocalSignIn;
+import com.yandex.pass.api.Passport;
+import com.yandex.pass.core.di.ComponentHolder;
+import com.yandex.pass.di.component.Component;
+import com.yandex.pass.internal.provider.InternalProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The library's start-up in the passport process: the accounts on the device reach the library's account store,
+ * and without the sync permissions each account is brought up to date from the backend at once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PassportInitializerTest {
+
+    private final Uid alice = Uid.FACTORY.create(Environment.PRODUCTION, 42);
+    private final AtomicInteger infoRequests = new AtomicInteger();
+    private final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/1/bundle/account/short_info/", exchange -> {
+            infoRequests.incrementAndGet();
+            byte[] answer = "{\"status\":\"ok\",\"uid\":42,\"display_name\":\"Alice B\",\"primary_alias_type\":1,\"avatar_url\":\"https://avatars.example/42\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        // Alice is on the device from an earlier run; the library's account store has not seen her yet.
+        Component earlier = LocalSignIn.init(server);
+        LocalSignIn.saveAlice(earlier);
+        earlier.getDatabaseHelper().replaceBackup(Collections.emptyMap());
+        InternalProvider.enabled = true;
+    }
+
+    @After
+    public void tearDown() {
+        InternalProvider.enabled = false;
+        Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
+        server.stop(0);
+    }
+
+    private Component start() {
+        Passport.initializePassport(ApplicationProvider.getApplicationContext(), Passport.createPassportPropertiesBuilder()
+                .addCredentials(Passport.PASSPORT_ENVIRONMENT_PRODUCTION, Passport.createPassportCredentials("client", "secret"))
+                .setOkHttpClientBuilder(LocalSignIn.client(server)).build());
+        return ComponentHolder.get();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void withSyncPermissionsTheDeviceAccountsReachTheStoreAndTheSystemSyncsThem() throws Exception {
+        shadowOf((Application) ApplicationProvider.getApplicationContext())
+                .grantPermissions(Manifest.permission.READ_SYNC_SETTINGS, Manifest.permission.WRITE_SYNC_SETTINGS);
+
+        Component component = start();
+
+        waitFor(() -> component.getDatabaseHelper().backedUpAccounts().containsKey(alice.serialize()));
+        Thread.sleep(200);
+        assertEquals(0, infoRequests.get());
+    }
+
+    @Test
+    public void withoutSyncPermissionsEachAccountIsRefreshedAtStart() throws Exception {
+        Component component = start();
+
+        waitFor(() -> "Alice B".equals(component.getAccountsRetriever().retrieve().findAccount(alice).getPrimaryDisplayName()));
+        assertEquals(1, infoRequests.get());
+        assertTrue(component.getDatabaseHelper().backedUpAccounts().containsKey(alice.serialize()));
+    }
+}
