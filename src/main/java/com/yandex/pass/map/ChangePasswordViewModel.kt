@@ -41,10 +41,10 @@ class ChangePasswordViewModel(
     internal val eventDispatcher = ErrorMapper()
     private val masterAccountLiveData = SingleEventLiveData2<MasterAccount>()
     val masterAccount: SingleEventLiveData2<MasterAccount> get() = masterAccountLiveData
-    val errorEvent = SingleEventLiveData2<EventError>()
+    val errorEvent: SingleEventLiveData2<EventError?> get() = resultEvent
     /**
      * Registered so its work is tracked with the model's other interactions; on success the
-     * account is posted to masterAccount, on failure the error goes to errorEvent and is reported.
+     * account is posted to masterAccount, on failure the error goes to resultEvent and is reported.
      */
     private val accountLoader: CookieAuthViewModel<Any?> = registerInteraction(
         CookieAuthViewModel(
@@ -55,7 +55,7 @@ class ChangePasswordViewModel(
                 this.masterAccount.postValue(masterAccount)
             },
             onFailure = { eventError: EventError ->
-                errorEvent.postValue(eventError)
+                resultEvent.postValue(eventError)
                 eventReporter.reportEmptyError(eventError)
             }
         )

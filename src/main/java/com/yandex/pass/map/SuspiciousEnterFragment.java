@@ -115,7 +115,7 @@ public class SuspiciousEnterFragment extends BaseAuthFragment<ChangePasswordView
         textIpValue.setText(pushPayload.getIp());
         textPlaceValue.setText(pushPayload.getLocation());
 
-        // Every label and value keeps its row and is aligned on the text baseline.
+        // Every label and value is moved into grid row 0 and aligned on the text baseline.
         setGridRowBaseline(textDateValue);
         setGridRowBaseline(textDateTitle);
         setGridRowBaseline(textPlaceValue);
@@ -133,7 +133,9 @@ public class SuspiciousEnterFragment extends BaseAuthFragment<ChangePasswordView
 
     private void setGridRowBaseline(View textDateTitle) {
         GridLayout.LayoutParams params = (GridLayout.LayoutParams) textDateTitle.getLayoutParams();
-        params.rowSpec = GridLayout.spec(GridLayout.UNDEFINED, GridLayout.BASELINE);
+        // Replaces any row spec from the layout file, so changes made there to these views' rows
+        // are overridden.
+        params.rowSpec = GridLayout.spec(0, 1, GridLayout.BASELINE);
         textDateTitle.setLayoutParams(params);
     }
 

@@ -51,7 +51,7 @@ public class PushPayloadHandler {
     private PendingIntent prompt(PushPayload payload, String action) {
         Intent intent = new Intent(context, SuspiciousEnterActivity.class).setAction(action)
                 .putExtra("push_payload", payload);
-        return PendingIntent.getActivity(context, action == null ? 0 : 1, intent,
+        return PendingIntent.getActivity(context, 2 * (int) payload.getUid() + (action == null ? 0 : 1), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 }
