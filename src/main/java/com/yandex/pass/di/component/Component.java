@@ -1,5 +1,6 @@
 package com.yandex.pass.di.component;
 
+import com.yandex.pass.impl.authsdk.AuthStore;
 import com.yandex.pass.error.PassportAccountFacade;
 import com.yandex.pass.account.sms.Collector;
 import com.yandex.pass.auth.AuthLauncher;
@@ -85,6 +86,8 @@ public interface Component {
     GcmRegistrar getGcmRegistrar();
 
     PushPayloadHandler getPushPayloadHandler();
+
+    AuthStore getAuthStore();
 
     GcmSubscriberScheduler getPushAvailabilityDetector();
 

@@ -1,5 +1,6 @@
 package com.yandex.pass.di.component;
 
+import com.yandex.pass.impl.authsdk.AuthStore;
 import com.yandex.pass.account.update.TokenProvider;
 import com.yandex.pass.app.util.DirectoryScanner;
 import com.yandex.pass.auth.factories.AccountSyncController;
@@ -148,6 +149,7 @@ public final class PassComponentImpl implements Component {
     public Provider<SyncAdapter> syncAdapterProvider;
 
     public Provider<GcmRegistrar> gcmRegistrarProvider;
+    public Provider<AuthStore> authStoreProvider;
 
     public Provider<PushPayloadHandler> pushPayloadHandlerProvider;
     public Provider<ResponseParser> cacheProvider;
@@ -296,6 +298,7 @@ public final class PassComponentImpl implements Component {
         authClientProvider = DoubleCheck.provider(() -> new AuthClient(httpClientProvider.get(), configStoreProvider.get(), appConfigProvider.get(), envProvider.get(), authRouterProvider.get()));
         accountOperationsProvider = DoubleCheck.provider(() -> new AccountOperations(contextProvider.get(), httpClientProvider.get(), authorizationProvider.get()));
         // The push token is the app's own FCM token (its default sender's).
+        authStoreProvider = DoubleCheck.provider(() -> new AuthStore(authorizationProvider.get()));
         gcmRegistrarProvider = DoubleCheck.provider(() -> new GcmRegistrar(() -> FirebaseInstanceId.getInstance().getToken(),
                 new GcmSubscriptionStore(envProvider.get()), authorizationProvider.get(), httpClientProvider.get(), codeCacheProvider.get()));
         // The facade serves the provider's RpcApi calls; the classes only it takes are made with it.
@@ -436,6 +439,11 @@ public final class PassComponentImpl implements Component {
     @Override
     public PushPayloadHandler getPushPayloadHandler() {
         return pushPayloadHandlerProvider.get();
+    }
+
+    @Override
+    public AuthStore getAuthStore() {
+        return authStoreProvider.get();
     }
 
     @Override
