@@ -17,6 +17,10 @@ import com.yandex.pass.analytics.AuthMappers;
 import com.yandex.pass.core.di.ComponentHolder;
 import com.yandex.pass.di.component.Component;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
 import okhttp3.OkHttpClient;
 
 /**
@@ -24,6 +28,27 @@ import okhttp3.OkHttpClient;
  * HTTP client builder handed in (as an app hands in its own) sends the library's requests to that server on this machine.
  */
 public final class LocalSignIn {
+
+    /** The JSON answer to one request (its path, raw query and body); null answers 404. */
+    public interface Backend {
+        String answer(String path, String query, String body) throws IOException;
+    }
+
+    /** A started sign-in backend on this machine that answers every request through the given backend. */
+    public static HttpServer server(Backend backend) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String answer = backend.answer(exchange.getRequestURI().getPath(), exchange.getRequestURI().getRawQuery(),
+                    new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] bytes = answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
 
     public static Component init(HttpServer server) {
         Context context = ApplicationProvider.getApplicationContext();

@@ -22,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -42,16 +40,13 @@ public class PassportInitializerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/1/bundle/account/short_info/", exchange -> {
+        server = LocalSignIn.server((path, query, body) -> {
+            if (!path.startsWith("/1/bundle/account/short_info/")) {
+                return null;
+            }
             infoRequests.incrementAndGet();
-            byte[] answer = "{\"status\":\"ok\",\"uid\":42,\"display_name\":\"Alice B\",\"primary_alias_type\":1,\"avatar_url\":\"https://avatars.example/42\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
+            return "{\"status\":\"ok\",\"uid\":42,\"display_name\":\"Alice B\",\"primary_alias_type\":1,\"avatar_url\":\"https://avatars.example/42\"}";
         });
-        server.start();
         // Alice is on the device from an earlier run; the library's account store has not seen her yet.
         Component earlier = LocalSignIn.init(server);
         LocalSignIn.saveAlice(earlier);

@@ -36,8 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The API's token calls reach the library's provider, which serves them through the facade against the local
@@ -54,15 +52,7 @@ public class PassportAccountFacadeTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/1/token/", exchange -> {
-            byte[] answer = tokenAnswer.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
-        });
-        server.start();
+        server = LocalSignIn.server((path, query, body) -> path.startsWith("/1/token/") ? tokenAnswer : null);
         component = LocalSignIn.init(server);
         LocalSignIn.saveAlice(component);
         Context context = ApplicationProvider.getApplicationContext();

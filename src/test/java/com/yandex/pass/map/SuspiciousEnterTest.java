@@ -29,8 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -57,16 +55,10 @@ public class SuspiciousEnterTest {
         AppReceivers.removeAccountsChangedReceiver();
         executor = ExecutableTask.executor;
         ExecutableTask.executor = MoreExecutors.newDirectExecutorService();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            requests.add(exchange.getRequestURI().getPath());
-            byte[] answer = "{\"status\":\"ok\",\"track_id\":\"T1\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
+        server = LocalSignIn.server((path, query, body) -> {
+            requests.add(path);
+            return "{\"status\":\"ok\",\"track_id\":\"T1\"}";
         });
-        server.start();
         Component component = LocalSignIn.init(server);
         LocalSignIn.saveAlice(component);
         Bundle push = new Bundle();

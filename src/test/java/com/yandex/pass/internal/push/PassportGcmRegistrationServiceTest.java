@@ -26,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -50,16 +48,10 @@ public class PassportGcmRegistrationServiceTest {
     @Test
     public void aSignedInAccountIsSubscribedToPushesOnce() throws Exception {
         AppReceivers.removeAccountsChangedReceiver();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            requests.add(exchange.getRequestURI().getPath() + "?" + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] answer = "{\"status\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
+        server = LocalSignIn.server((path, query, body) -> {
+            requests.add(path + "?" + body);
+            return "{\"status\":\"ok\"}";
         });
-        server.start();
         Component component = LocalSignIn.init(server);
         ((PassComponentImpl) component).gcmRegistrarProvider = () -> new GcmRegistrar(() -> "fcm-token",
                 new GcmSubscriptionStore(component.getDatabaseHelper()), component.getAccountsRetriever(),

@@ -25,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.concurrent.ExecutorService;
 
@@ -51,17 +49,14 @@ public class AuthSdkActivityTest {
     public void theAppsRequestIsSentAndShownForConsent() throws Exception {
         AppReceivers.removeAccountsChangedReceiver();
         ExecutableTask.executor = MoreExecutors.newDirectExecutorService();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/1/bundle/oauth/authorize/submit/", exchange -> {
-            body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            byte[] answer = ("{\"status\":\"ok\",\"request_id\":\"r1\",\"client\":{\"title\":\"Notes\","
-                    + "\"scopes\":{\"Files\":{\"disk:read\":{\"title\":\"Read files\"}}}}}").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
+        server = LocalSignIn.server((path, query, requestBody) -> {
+            if (!path.startsWith("/1/bundle/oauth/authorize/submit/")) {
+                return null;
+            }
+            body = requestBody;
+            return "{\"status\":\"ok\",\"request_id\":\"r1\",\"client\":{\"title\":\"Notes\","
+                    + "\"scopes\":{\"Files\":{\"disk:read\":{\"title\":\"Read files\"}}}}}";
         });
-        server.start();
         Context context = ApplicationProvider.getApplicationContext();
         LocalSignIn.saveAlice(LocalSignIn.init(server));
 

@@ -28,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -54,17 +52,11 @@ public class SendAuthToTrackActivityTest {
     public void anAcceptedTrackIsConfirmedOnTheServer() throws Exception {
         AppReceivers.removeAccountsChangedReceiver();
         ExecutableTask.executor = MoreExecutors.newDirectExecutorService();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            path = exchange.getRequestURI().getPath();
-            body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            byte[] answer = "{\"status\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
+        server = LocalSignIn.server((requestPath, query, requestBody) -> {
+            path = requestPath;
+            body = requestBody;
+            return "{\"status\":\"ok\"}";
         });
-        server.start();
         Context context = ApplicationProvider.getApplicationContext();
         LocalSignIn.saveAlice(LocalSignIn.init(server));
 

@@ -50,8 +50,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,17 +77,10 @@ public class RegistrationTest {
         AppReceivers.removeAccountsChangedReceiver();
         executor = ExecutableTask.executor;
         ExecutableTask.executor = MoreExecutors.newDirectExecutorService();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            requests.put(path, exchange.getRequestURI().getRawQuery() + "&" + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] answer = answers.getOrDefault(path, "{\"status\":\"ok\"}").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
+        server = LocalSignIn.server((path, query, body) -> {
+            requests.put(path, query + "&" + body);
+            return answers.getOrDefault(path, "{\"status\":\"ok\"}");
         });
-        server.start();
     }
 
     @After

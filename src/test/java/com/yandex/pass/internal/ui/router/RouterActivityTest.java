@@ -31,8 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -74,18 +72,11 @@ public class RouterActivityTest {
     /** The sign-in backend's address is fixed, so the library's shared HTTP client is sent to a local server. */
     @Test
     public void aSubmittedLoginAndPasswordReachTheServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            path = exchange.getRequestURI().getPath();
-            body = exchange.getRequestURI().getRawQuery() + "&" + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            byte[] answer = "{\"status\":\"ok\",\"track_id\":\"t1\",\"can_authorize\":true,\"auth_methods\":[\"password\"]}"
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
+        server = LocalSignIn.server((requestPath, query, requestBody) -> {
+            path = requestPath;
+            body = query + "&" + requestBody;
+            return "{\"status\":\"ok\",\"track_id\":\"t1\",\"can_authorize\":true,\"auth_methods\":[\"password\"]}";
         });
-        server.start();
         DomikActivity activity = openSignIn();
 
         ((EditText) activity.findViewById(R.id.edit_login)).setText("someone");
