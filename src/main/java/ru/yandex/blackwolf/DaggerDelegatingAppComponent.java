@@ -1616,7 +1616,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.legacyMigrationProvider = ParentGetter.of(appComponent::getLegacyMigration);
     // 5 bindings of String exist (their qualifiers are lost); this one is a guess.
     this.stringProvider = ParentGetter.of(appComponent::getStringValue);
-    this.offlineSyncStateManagerProvider = OfflineSyncStateManagerFactory.create(networkStateProvider, userSettingsProvider, credentialsManagerProvider, credentials2Provider, legacyMigrationProvider, stringProvider);
+    this.offlineSyncStateManagerProvider = DoubleCheck.provider(OfflineSyncStateManagerFactory.create(networkStateProvider, userSettingsProvider, credentialsManagerProvider, credentials2Provider, legacyMigrationProvider, stringProvider));
     this.contextProvider = ParentGetter.of(appComponent::getContext);
     this.diagnosticsProvider = ParentGetter.of(appComponent::getCommonUtils);
     this.autouploadDirsPreferencesProvider = () -> new AutouploadDirsPreferences(contextProvider.get(), credentials2Provider.get(), diagnosticsProvider.get());
@@ -1889,7 +1889,8 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.statsRecorderProvider = ParentGetter.of(appComponent::getStatsRecorder);
     Provider<ShortMessageHandler> unlimitedCampaignStartMessageHandlerProvider = UnlimitedCampaignStartMessageHandlerFactory.create(contextProvider, userSettingsProvider, navigationIntentsProvider, notificationPresenterProvider, analyticsAgentProvider, photounlimPostponerProvider)::get;
     Provider<ShortMessagesWatcher> shortMessagesWatcherProvider = ShortMessagesWatcherFactory.create(notificationEnabledCheckerProvider,
-        () -> MessageTypeMapFactory.provideMessageType(ImmutableMap.of(ShortMessagesWatcher.ShortMessageType.UNLIM_CAMPAIGN_START, unlimitedCampaignStartMessageHandlerProvider.get())),
+        () -> MessageTypeMapFactory.provideMessageType(ImmutableMap.of(ShortMessagesWatcher.ShortMessageType.UNLIM_CAMPAIGN_START, unlimitedCampaignStartMessageHandlerProvider.get(),
+            ShortMessagesWatcher.ShortMessageType.PHOTO_SELECTION, new ru.yandex.blackwolf.notifications.NotificationRendererFactory(resourcesProvider, pushAnalyticsHelperProvider, notificationPresenterProvider, eventRegistrarProvider, appComponent::getFeedBlockDao, requestListenerProvider, navigationIntentsProvider, userSettingsProvider).get())),
         DefaultMessageHandler_Factory.create(resourcesProvider, pushAnalyticsHelperProvider, navigationIntentsProvider, notificationPresenterProvider));
     Provider<NewInviteNotification> newInviteNotificationProvider = NewInviteNotification_Factory.create(activityTrackerProvider, notificationPresenterProvider, analyticsAgentProvider, resourcesProvider, requestListenerProvider, navigationIntentsProvider);
     Provider<DelayedCommandWatcherFactory> delayedCommandWatcherFactoryProvider = DelayedCommandWatcherFactory_Factory.create(activityTrackerProvider, requestListenerProvider);
@@ -4031,6 +4032,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     @Override
     public void inject(PhotounlimBannerFragment fragment) {
       PhotounlimBannerFragmentInjector.injectPresenter(fragment, photounlimBannerPresenterProvider);
+      fragment.viewAnalyticsAgent = viewAnalyticsProvider.get();
     }
 
   }

@@ -171,9 +171,8 @@ public abstract class FileTreeActivity extends StackedActivity
 
     @Subscribe
     public void onBusEvent(Events.Refreshing event) {
-        // A refresh while logged out shows a prompt rather than doing anything else, and only when
-        // a dialog can be shown.
-        if (isLoggedOut()) {
+        // A bad-karma answer for a signed-in user shows its dialog, only when a dialog can be shown.
+        if (!isLoggedOut()) {
             showPrompt();
         }
     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import javax.inject.Inject;
 
+import ru.yandex.blackwolf.analytics.ViewAnalytics;
 import ru.yandex.blackwolf.permission.StoragePermissionWatcher;
 import ru.yandex.blackwolf.routers.SettingsRouter;
 import ru.yandex.blackwolf.routers.navigator.SettingsActivityNavigator;
@@ -43,6 +44,8 @@ public class SettingsActivity
             return;
         }
         setContentView(R.layout.a_settings);
+        // The root of the screen's analytics contexts, as HomeActivity sets its own.
+        ViewAnalytics.Companion.setViewContext(getWindow().getDecorView().getRootView(), getClass().getSimpleName());
         // Fragments are added only on first creation; after recreation the fragment manager
         // restores them itself.
         if (savedInstanceState == null) {

@@ -18,11 +18,12 @@ class AutouploadBannerPresenter @Inject constructor(
   override fun onActionClicked() {
     userSettings.isSelectiveAutoUploadBannerClosed = true
     selectiveAutouploadBannerRouter.refresh()
+    controllerPresenter.onBannerClick()
   }
 
   /**
-   * The controller is notified first, then the banner is marked closed; the action path skips the
-   * controller notification.
+   * The controller is notified first, then the banner is marked closed; the action path notifies it
+   * after navigating.
    */
   override fun onCloseClicked() {
     super.onCloseClicked()
