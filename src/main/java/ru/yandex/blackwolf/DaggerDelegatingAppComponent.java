@@ -3685,7 +3685,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
         .put(SyncAlbumsCommandRequest.class, SyncServiceFactory.newInstance(readonlyAlbumsToggleProvider, () -> new SyncAlbumsCommandHandler(restApiClientProvider.get(),
             albumDatabaseProvider.get(), new AlbumItemMetaStorage(diskDatabaseProvider.get()), appComponent.getValueListener())))
         .put(SubscribeToRemoteUpdatesCommandRequest.class, SubscribeCommandFactory.provideNotifications(() -> new SubscribeToRemoteUpdatesCommand(
-            diskDatabaseProvider.get(), remoteRepoProvider.get(), appComponent.getInstallationId(), userSettingsProvider.get(), diagnosticsProvider.get(), PushTypes.pushTypes)))
+            diskDatabaseProvider.get(), remoteRepoProvider.get(), appComponent.getInstallationId(), userSettingsProvider.get(), diagnosticsProvider.get(), appModule.getSyncDatasetNames())))
         .put(ShowPhotounlimPushCommandRequest.class, ServiceProviders.provideShowPhotounlimPush(() -> new ShowPhotounlimPushCommand(
             UnlimitedCampaignStartMessageHandlerFactory.create(contextProvider, userSettingsProvider, navigationIntentsProvider, notificationPresenterProvider,
                 analyticsAgentProvider, photounlimPostponerProvider).get(), userSettingsProvider.get())))
