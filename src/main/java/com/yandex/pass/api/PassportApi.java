@@ -2,6 +2,7 @@ package com.yandex.pass.api;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.yandex.pass.api.exception.PassportAccountNotAuthorizedException;
 import com.yandex.pass.api.exception.PassportAccountNotFoundException;
@@ -39,6 +40,8 @@ public interface PassportApi {
             PassportRuntimeUnknownException;
 
     void logout(PassportUid uid) throws PassportRuntimeUnknownException;
+
+    void onPushMessageReceived(String from, Bundle data) throws PassportRuntimeUnknownException;
 
     void removeAccount(PassportUid uid)
             throws PassportAccountNotFoundException, PassportRuntimeUnknownException;

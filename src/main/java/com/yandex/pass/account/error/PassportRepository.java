@@ -112,6 +112,10 @@ public class PassportRepository {
         BundleException.fromBundle(call(RpcApi.Method.Logout, null, uid.toBundle())).rethrowAsRuntime();
     }
 
+    public void onPushMessageReceived(String from, Bundle data) throws PassportRuntimeUnknownException {
+        BundleException.fromBundle(call(RpcApi.Method.OnPushMessageReceived, from, data)).rethrowAsRuntime();
+    }
+
     public void removeAccount(Uid uid) throws PassportAccountNotFoundException, PassportRuntimeUnknownException {
         BundleException.fromBundle(call(RpcApi.Method.RemoveAccount, null, uid.toBundle()))
                 .throwIfPassportException(PassportAccountNotFoundException.class).rethrowAsRuntime();

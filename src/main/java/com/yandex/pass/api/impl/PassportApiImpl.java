@@ -2,6 +2,7 @@ package com.yandex.pass.api.impl;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.yandex.metrica.IReporterInternal;
 import com.yandex.metrica.YandexMetricaInternal;
@@ -199,6 +200,17 @@ public class PassportApiImpl implements PassportApi, PassportInternalApi {
         checkNotPassportProcess();
         try {
             repository.logout(Uid.FACTORY.from(uid));
+        } catch (RuntimeException e) {
+            reporter.reportError(AnalyticsEvents.defaultEvent.getName(), e);
+            throw e;
+        }
+    }
+
+    @Override
+    public void onPushMessageReceived(String from, Bundle data) throws PassportRuntimeUnknownException {
+        checkNotPassportProcess();
+        try {
+            repository.onPushMessageReceived(from, data);
         } catch (RuntimeException e) {
             reporter.reportError(AnalyticsEvents.defaultEvent.getName(), e);
             throw e;

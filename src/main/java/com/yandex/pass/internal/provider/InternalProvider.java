@@ -85,6 +85,9 @@ public class InternalProvider extends ContentProvider {
             case Logout:
                 component.getPassportAccountFacade().logoutAccount(Uid.FACTORY.fromBundle(extras));
                 return new Bundle();
+            case OnPushMessageReceived:
+                component.getPassportAccountFacade().onPushMessageReceived(arg, extras);
+                return new Bundle();
             case RemoveAccount: {
                 MasterAccount account = require(snapshot, Uid.FACTORY.fromBundle(extras));
                 database.dropClientTokens(account.getUid().serialize());
