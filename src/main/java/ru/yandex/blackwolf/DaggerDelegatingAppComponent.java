@@ -1894,10 +1894,21 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
         DefaultMessageHandler_Factory.create(resourcesProvider, pushAnalyticsHelperProvider, navigationIntentsProvider, notificationPresenterProvider));
     Provider<NewInviteNotification> newInviteNotificationProvider = NewInviteNotification_Factory.create(activityTrackerProvider, notificationPresenterProvider, analyticsAgentProvider, resourcesProvider, requestListenerProvider, navigationIntentsProvider);
     Provider<DelayedCommandWatcherFactory> delayedCommandWatcherFactoryProvider = DelayedCommandWatcherFactory_Factory.create(activityTrackerProvider, requestListenerProvider);
-    this.pushMessageReceiverProvider = DoubleCheck.provider(() -> NotificationsModule.provideNotificationsWatchers(credentials2Provider.get(), pushRegistratorProvider.get(), developerSettingsProvider.get(), pushAnalyticsHelperProvider.get(),
+    this.pushMessageReceiverProvider = DoubleCheck.provider(() -> {
+      PushMessageReceiver receiver = NotificationsModule.provideNotificationsWatchers(credentials2Provider.get(), pushRegistratorProvider.get(), developerSettingsProvider.get(), pushAnalyticsHelperProvider.get(),
         shortMessagesWatcherProvider.get(), newInviteNotificationProvider.get(),
         QuotaInfoWatcherFactory.create(resourcesProvider, appComponent::getContentOperations, notificationPresenterProvider, analyticsAgentProvider, activityTrackerProvider, navigationIntentsProvider),
-        delayedCommandWatcherFactoryProvider.get(), BuildConfig.VERSION_CODE));
+        delayedCommandWatcherFactoryProvider.get(), BuildConfig.VERSION_CODE);
+      // The sign-in library's security pushes: it shows their prompt for its own accounts.
+      receiver.registerHandler("secure_push", bundle -> {
+        try {
+          com.yandex.pass.api.Passport.createPassportApi(contextProvider.get()).onPushMessageReceived(null, bundle);
+        } catch (com.yandex.pass.api.exception.PassportRuntimeUnknownException e) {
+          AppLog.warning("PushDispatcher", e);
+        }
+      });
+      return receiver;
+    });
     this.remoteRepoProvider = DoubleCheck.provider(() -> new RemoteRepo(credentials2Provider.get(),
         ru.yandex.blackwolf.remote.webdav.WebdavClientFactory.newInstance(appComponent::getClientSettings, okHttpClientProvider, appComponent::getRemoteLogger, appComponent::getWebdavServer, appComponent::getGreenBLToggle),
         appModule.createRestClient(credentials2Provider.get(), okHttpClientProvider.get(), appComponent.getBaseUrl()),
