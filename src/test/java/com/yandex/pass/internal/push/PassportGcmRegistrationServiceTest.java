@@ -14,10 +14,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.sun.net.httpserver.HttpServer;
 import com.yandex.pass.AppReceivers;
 import com.yandex.pass.LocalSignIn;
-import com.yandex.pass.account.push.GcmRegistrar;
 import com.yandex.pass.di.component.Component;
-import com.yandex.pass.di.component.PassComponentImpl;
-import com.yandex.pass.storage.GcmSubscriptionStore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,13 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import ru.yandex.blackwolf.notifications.FirebaseOnDevice;
+
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Signing an account in queues the push registration; the service subscribes the account on the server with the
- * push token once, and does not send it again while the token stays the same.
+ * app's Firebase token once, and does not send it again while the token stays the same.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PassportGcmRegistrationServiceTest {
@@ -41,7 +40,8 @@ public class PassportGcmRegistrationServiceTest {
     private HttpServer server;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        FirebaseOnDevice.stop();
         server.stop(0);
     }
 
@@ -53,9 +53,8 @@ public class PassportGcmRegistrationServiceTest {
             return "{\"status\":\"ok\"}";
         });
         Component component = LocalSignIn.init(server);
-        ((PassComponentImpl) component).gcmRegistrarProvider = () -> new GcmRegistrar(() -> "fcm-token",
-                new GcmSubscriptionStore(component.getDatabaseHelper()), component.getAccountsRetriever(),
-                component.getEnvironmentClients(), component.getAnalyticsHelper());
+        // Firebase started, with the token of the app's default sender that the push service gave the device.
+        FirebaseOnDevice.start(ApplicationProvider.getApplicationContext(), "100000000001|*", "fcm-token");
 
         // JobIntentService keeps the job scheduler of the first context that queued work; each test has its own.
         ReflectionHelpers.<Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
