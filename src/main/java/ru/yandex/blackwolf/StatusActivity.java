@@ -64,12 +64,15 @@ public class StatusActivity extends BaseActionBarActivity {
     }
 
     /**
-     * Receiver that opens the status screen when its broadcast arrives.
+     * Receiver that prepares the app for testing and opens the status screen when its broadcast
+     * arrives.
      */
     public static class Starter extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             DiskApplication.tryMarkFirstComponentUse(this);
+            // The entry a test run opens the debug screens by: the app is readied for it first.
+            DiskApplication.getApplication(context).getMainComponent().getSyncServiceLauncher().onRequest(new PrepareForTestingCommandRequest());
             // A BroadcastReceiver context is not an Activity, so FLAG_ACTIVITY_NEW_TASK is
             // required to start an activity from it.
             context.startActivity(new Intent(context, StatusActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
