@@ -15,8 +15,7 @@ object ExperimentKeys {
      */
     const val GROUP_UPLOAD = "Загрузка файлов"
     /**
-     * Annotated with no group argument; only entries carrying GROUP_DEFAULT are collected by
-     * whitelist.
+     * Annotated with no group argument: collectGroups puts it in GROUP_DEFAULT.
      */
     @ExperimentGroup
     const val PHOTOSTREAM_DIR_DISABLED = "disk_android_photostream_special_dir_disabled"
@@ -47,17 +46,17 @@ object ExperimentKeys {
     const val ANDROID_9_WHITELIST_REQUEST = "disk_android_9_whitelist_request"
 
     /**
-     * Name of the group that whitelist collects below.
+     * Name of the group of the experiments annotated with no group argument.
      */
     private const val GROUP_DEFAULT = "Другие эксперименты"
 
-    // Эксперименты из группы "Другие эксперименты" и имена их ключей
+    // Эксперименты по группам и имена их ключей
     @JvmStatic
-    val whitelist by lazy { ExperimentsRepository.collectGroups(javaClass, GROUP_DEFAULT).filter { it.key == GROUP_DEFAULT } }
+    val whitelist by lazy { ExperimentsRepository.collectGroups(javaClass, GROUP_DEFAULT) }
     /**
-     * Flattens the keys of every default-group experiment into a single list of key names;
+     * Flattens the keys of every experiment and feature toggle into a single list of key names;
      * computed once on first access.
      */
     @JvmStatic
-    val stringsWhiteList by lazy { whitelist.map { it.experiments }.flatten().map { it.key } }
+    val stringsWhiteList by lazy { whitelist.plus(FeatureToggleKeys.featuresList).map { it.experiments }.flatten().map { it.key } }
 }
