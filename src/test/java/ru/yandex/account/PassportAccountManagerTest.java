@@ -50,6 +50,7 @@ public class PassportAccountManagerTest {
             return () -> "token-" + uid.getValue();
         }
         @Override public void logout(PassportUid uid) { calls.add("logout " + uid.getEnvironment() + " " + uid.getValue()); }
+        @Override public void onPushMessageReceived(String from, android.os.Bundle data) { }
         @Override public void removeAccount(PassportUid uid) { }
         @Override public void setCurrentAccount(PassportUid uid) { }
         @Override public void stashValue(PassportUid uid, String key, String value) { }
