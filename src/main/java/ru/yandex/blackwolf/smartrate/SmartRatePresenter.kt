@@ -33,10 +33,12 @@ class SmartRatePresenter @Inject constructor(
     }
 
     /**
-     * Calls [SmartRateView.dismiss] on the router when the tracked activity is resumed and
-     * [SmartRatePostponeHelper.shouldShow] allows it.
+     * Starts the prompt's postpone on the first call (a viewer or feed block closed, which counts
+     * as positive feedback), then calls [SmartRateView.dismiss] on the router when the tracked
+     * activity is resumed and [SmartRatePostponeHelper.shouldShow] allows it.
      */
     fun showRatingDialog() {
+        smartRatePostponeHelper.onRatingPrompt(true, false)
         // Skipped while no activity is resumed, so nothing is shown on a backgrounded app; the
         // helper is not advanced here.
         if (
