@@ -57,7 +57,8 @@ public class SettingsFragment_ViewBinding implements Unbinder {
 
         clickViews = new View[]{target.autouploadSettingsButton, target.subscriptionSettingsButton, target.cachePartition,
                 target.diskOfflineSyncMode, target.diskPhotosliceSyncMode, target.settingsBitmapCacheLayout,
-                target.notesShortcutEnabledButton, target.galleryShortcutEnabledButton, source.findViewById(R.id.settings_activity_about)};
+                target.notesShortcutEnabledButton, target.galleryShortcutEnabledButton, source.findViewById(R.id.settings_activity_about),
+                source.findViewById(R.id.settings_default_partition), source.findViewById(R.id.settings_short_messages)};
         for (View view : clickViews) {
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -73,6 +74,10 @@ public class SettingsFragment_ViewBinding implements Unbinder {
                         target.onGalleryShortcutEnableClick(v);
                     } else if (id == R.id.settings_activity_about) {
                         target.openAbout();
+                    } else if (id == R.id.settings_default_partition) {
+                        target.onDefaultPartitionsClick();
+                    } else if (id == R.id.settings_short_messages) {
+                        target.onShortMessages();
                     } else {
                         target.showContextMenu(v);
                     }
