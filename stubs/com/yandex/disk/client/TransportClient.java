@@ -226,13 +226,14 @@ public class TransportClient {
     }
 
     /**
-     * PUT of {@code file} as {@code dir/fileName}. The MD5, SHA-256 and size go along as Etag, Sha256
-     * and Size headers, so a server that already holds the content can skip the transfer.
+     * PUT of {@code file} as {@code dir/fileName}, shot at {@code etime} (the app's upload item gives
+     * it; 0 if unknown). The MD5, SHA-256 and size go along as Etag, Sha256 and Size headers, so a
+     * server that already holds the content can skip the transfer.
      */
-    public UploadResult upload(File file, String dir, String fileName, String md5, String sha256, long size,
+    public UploadResult upload(File file, String dir, String fileName, String md5, String sha256, long etime,
                                List<CustomHeader> headers, ProgressListener listener) throws IOException, WebdavException {
         Request.Builder builder = newRequestBuilder().url(appendPath(appendPath(serverUrlBuilder(), dir), fileName).build())
-                .put(new UploadFileBody(file, listener));
+                .put(new UploadFileBody(file, etime, listener));
         addHeaders(builder, headers);
         if (md5 != null) {
             builder.header("Etag", md5);
@@ -240,7 +241,7 @@ public class TransportClient {
         if (sha256 != null) {
             builder.header("Sha256", sha256);
         }
-        builder.header("Size", String.valueOf(size));
+        builder.header("Size", String.valueOf(file.length()));
         Request request = builder.build();
         try (Response response = execute(request)) {
             int code = response.code();

@@ -22,10 +22,12 @@ public class UploadFileBody extends RequestBody {
     }
 
     private final File file;
+    private final long etime;
     private final ProgressListener listener;
 
-    public UploadFileBody(File file, ProgressListener listener) {
+    public UploadFileBody(File file, long etime, ProgressListener listener) {
         this.file = file;
+        this.etime = etime;
         this.listener = listener;
     }
 
@@ -33,9 +35,9 @@ public class UploadFileBody extends RequestBody {
         return file;
     }
 
-    /** The file's last-modified time, the best shooting time the file itself gives. */
+    /** The shooting time the upload was given, else the file's last-modified time. */
     public long getEtime() {
-        return file.lastModified();
+        return etime > 0 ? etime : file.lastModified();
     }
 
     @Override
