@@ -33,7 +33,7 @@ public class FeedBlockDao implements TransactionRunner, TransactionListener {
     private final SqlOpenHelper dbHolder;
     private final TypedPreferences prefs;
 
-    private static final String missedBlockIdsSql = "" + SqlFragments.inSubquery(
+    private static final String missedBlockIdsSql = "_id" + SqlFragments.inSubquery(
             "BLOCK_ID " +
                     "FROM FEED_MISSED_BLOCK_ITEMS " +
                     "GROUP BY BLOCK_ID"
