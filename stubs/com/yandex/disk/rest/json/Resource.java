@@ -102,10 +102,10 @@ public class Resource {
         return publicUrl;
     }
 
-    /** The EXIF shooting time in epoch milliseconds, or null. */
-    public Long getExifTime() {
+    /** The EXIF shooting time in epoch milliseconds, or 0 without one. */
+    public long getExifTime() {
         Date date = exif != null && exif.dateTime != null ? ISO8601.parse(exif.dateTime) : null;
-        return date != null ? date.getTime() : null;
+        return date != null ? date.getTime() : 0;
     }
 
     /** Whether the resource lies in a shared folder. */

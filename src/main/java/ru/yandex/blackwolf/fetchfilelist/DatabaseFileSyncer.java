@@ -40,7 +40,7 @@ public abstract class DatabaseFileSyncer<F> extends FileDatabaseSyncer<DiskDatab
    * pipeline.
    */
   public void syncItem(DiskFileItem item) throws SyncException {
-    DiskItemBuilder2 builder = DiskDatabase.toRecord(item);
+    DiskItemBuilder2 builder = DiskDatabase.createItemBuilder(item);
     handleItem(builder);
   }
 

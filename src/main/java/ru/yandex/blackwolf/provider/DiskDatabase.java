@@ -158,11 +158,10 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     public static DiskFileItem fromResourceItem(Resource resource) {
         ResourcePath resourcePath = resource.getPath();
         FilePath path = new FilePath("/" + resourcePath.getPrefix(), resourcePath.getPath());
-        Long exifTime = resource.getExifTime();
         return DiskItemFactory.create(path.getName(), path.getName(), path.getPath(), resource.getResourceId(),
                 resource.getSize(), resource.getModified().getTime(), resource.isDir(), resource.getMd5(),
                 resource.getMimeType(), resource.isShared(), resource.isReadonly(), resource.getPublicUrl(),
-                exifTime != null ? exifTime : 0L, resource.getMediaType(), null, null,
+                resource.getExifTime(), resource.getMediaType(), null, null,
                 DiskItemFactory.toMpfsId(resource.getResourceId()), false, 0);
     }
 
@@ -183,6 +182,11 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     }
 
     public static DiskItemBuilder2 toRecord(DiskFileItem item) {
+        return createItemBuilder(item).setOfflineMark(item.getOfflineMark());
+    }
+
+    /** A server item's row: it carries no offline mark, so a stored row keeps its own and a new one starts unmarked. */
+    public static DiskItemBuilder2 createItemBuilder(DiskFileItem item) {
         return new DiskItemBuilder2()
                 .setPath(item.getPath())
                 .setDisplayName(item.getDisplayName())
@@ -192,7 +196,6 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
                 .setEtag(item.getETag())
                 .setLastModified(item.getLastModified())
                 .setMimeType(item.getMimeType())
-                .setOfflineMark(item.getOfflineMark())
                 .setResourceId(item.getResourceId())
                 .setPublicUrl(item.getPublicUrl())
                 .setReadonly(item.isReadonly())

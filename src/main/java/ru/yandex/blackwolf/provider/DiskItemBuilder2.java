@@ -170,9 +170,9 @@ public class DiskItemBuilder2 implements RemoteFileInfo {
         return values.getAsString("MPFS_FILE_ID");
     }
 
-    public DiskItemBuilder2 setExifTime(Long exifTime) {
-        // Without an EXIF time the ETIME column keeps its default
-        return exifTime != null ? setModifiedTime(exifTime) : this;
+    public DiskItemBuilder2 setExifTime(long exifTime) {
+        // Without an EXIF time (0) the ETIME column keeps its default
+        return exifTime != 0 ? setModifiedTime(exifTime) : this;
     }
 
     public DiskItemBuilder2 setEtag(String etag) {
