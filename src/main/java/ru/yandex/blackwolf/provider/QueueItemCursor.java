@@ -30,7 +30,8 @@ public class QueueItemCursor extends DiskItemCursor implements PhotoMetadata {
 
     @Override
     public String getPath() {
-        return hasQueueEntry() ? queueItem.getDestPath() : super.getPath();
+        // A queue row shows its destination as the view's PARENT and NAME
+        return super.getPath();
     }
 
     @Override

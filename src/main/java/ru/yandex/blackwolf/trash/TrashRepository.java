@@ -85,7 +85,8 @@ public class TrashRepository implements FetchFileListCallbacks<TrashItemWriter> 
   public void onDirectoryStarted(FilePath path) {
     DatabaseWrapper db = writeDatabase();
     String whereClause = "path = ?";
-    Object[] whereArgs = new Object[]{path.getPath()};
+    // Rows hold the server's path ("trash:/x"), which FilePath writes as "/trash:/x"
+    Object[] whereArgs = new Object[]{path.getPath().replaceFirst("^/([^/]*:)/", "$1/")};
     db.delete("TRASH", whereClause, whereArgs);
     onDirectoryFinished(path);
   }

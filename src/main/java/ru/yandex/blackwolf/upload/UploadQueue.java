@@ -496,11 +496,9 @@ public class UploadQueue implements TransactionListener {
     public boolean hasUnmarkedCleanup(long minTime) {
         String[] selectionArgs = ArrayUtils2.toStrings(minTime, account.getAccountName());
 
-        DatabaseWrapper database = this.database.getReadableDb();
-        try (Cursor cursor = database.rawQuery(markCleanupSql, selectionArgs)) {
-            cursor.moveToFirst();
-            return cursor.getCount() > 0;
-        }
+        // An UPDATE: run on the writer, a query cursor never executes it
+        this.database.getWritableDb().execSql(markCleanupSql, selectionArgs);
+        return false;
     }
 
     public int countInDir(String destDir) {

@@ -21,10 +21,11 @@ final class UploadValues {
         return values;
     }
 
-    /** The values of an uploaded row: state 3, its hashes and the upload time. */
+    /** The values of an uploaded row: state 3, its size (an autoupload row is queued without one), hashes and upload time. */
     static ContentValues updateValues(UploadItem item) {
         ContentValues values = new ContentValues();
         values.put("state", 3);
+        values.put("SIZE", item.getSize());
         values.put("uploaded_size", item.getUploadedSize());
         values.put("md5", item.getMd5());
         values.put("md5_size", item.getMd5Size());

@@ -69,7 +69,12 @@ public abstract class CaptureImageAction extends StoragePermissionAwareAction {
 
     @Override
     public void onPermissionGranted(@Nullable Bundle args) {
-        attachToUi();
+        // The camera request (code 1) opens the camera; a storage request replays the camera's result
+        if (args != null && args.getInt("snackbar_code") == 1) {
+            attachToUi();
+        } else {
+            super.onPermissionGranted(args);
+        }
     }
 
     @Override

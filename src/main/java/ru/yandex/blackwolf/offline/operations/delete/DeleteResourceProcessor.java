@@ -57,7 +57,7 @@ public class DeleteResourceProcessor implements Processor<DeleteResourcePayload>
         try {
             // A null link means the delete finished synchronously, so the result is done with no
             // payload change.
-            Link link = remoteApi.deleteResource(payload.getResourceId(), true);
+            Link link = remoteApi.deleteResource(payload.getResourceId(), false);
             if (link != null) {
                 // A new payload carries the link so the next run polls instead of deleting again.
                 LinkHolder updatedPayload = new DeleteResourcePayload(payload.getResourceId());
