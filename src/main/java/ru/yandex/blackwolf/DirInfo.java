@@ -27,7 +27,8 @@ public final class DirInfo implements Parcelable {
     private final boolean shared;
 
     public DirInfo(FileItem item) {
-        this.directory = item.isDirectory();
+        // The first flag is the folder's read-only state (see its readers: the destination picker, new folder, move)
+        this.directory = item.isReadonly();
         this.shared = item.isShared();
         this.path = item.getPath();
         this.offline = isOfflineMarked(item);
@@ -52,7 +53,7 @@ public final class DirInfo implements Parcelable {
     }
 
     public static DirInfo fromItem(FileItem item) {
-        return new DirInfo(item.isDirectory(), item.isShared(), isOfflineMarked(item), item.getParentPath());
+        return new DirInfo(item.isReadonly(), item.isShared(), isOfflineMarked(item), item.getParentPath());
     }
 
     private static boolean isOfflineMarked(FileItem item) {

@@ -51,8 +51,8 @@ public class FileListActionBar extends MenuOptions {
   }
 
   private boolean isAddAllowed() {
-    // Adding is allowed only when the current DirInfo reports a directory.
-    return getDirInfo().getDirectory();
+    // Adding is allowed unless the current folder is read-only.
+    return !getDirInfo().getDirectory();
   }
 
   public DirInfo getDirInfo() {

@@ -153,7 +153,7 @@ public class FileSelectionState<T> extends UnwrappingItemList<T> {
     }
 
     /**
-     * With a directory path this only reports whether the DirInfo is a directory; without one,
+     * With a directory path this only reports whether the folder is read-only; without one,
      * true if any FileItem is deletable, and false for an empty list.
      */
     public boolean isEditable() {
