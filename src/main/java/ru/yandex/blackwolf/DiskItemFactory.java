@@ -244,7 +244,8 @@ public final class DiskItemFactory {
         }
 
         public String getName() {
-            return name;
+            // Rows read back from the file list carry no name (DiskItemCursor.toDiskItem): it is the path's last segment
+            return name != null || path == null ? name : new File(path).getName();
         }
 
         @Override
