@@ -38,4 +38,17 @@ public class QueueCursorTest {
         assertEquals(1, key.getType());
         assertEquals(7L, key.getId());
     }
+
+    @Test
+    public void pendingUploadInAFileListIsAtItsDestination() {
+        // A DISK_AND_QUEUE row of a queued upload: the view names its destination PARENT and NAME.
+        MatrixCursor rows = new MatrixCursor(new String[]{"_id", "PARENT", "DISPLAY_NAME", "IS_DIR", "NAME", "state",
+                "error_reason", "src_name", "uploaded_size"});
+        rows.addRow(new Object[]{3L, "/disk/Docs", "note.txt", 0, "note.txt", 1, 0, "/sdcard/note.txt", 0L});
+        QueueItemCursor cursor = new QueueItemCursor(rows);
+        cursor.moveToFirst();
+
+        assertTrue(cursor.hasQueueEntry());
+        assertEquals("/disk/Docs/note.txt", cursor.getPath());
+    }
 }

@@ -42,7 +42,8 @@ public class FetchTrashItemsTest {
     };
 
     private static TrashItem item(String name, long deleted) {
-        return (TrashItem) new TrashItemWriter().setPath("/trash/" + name).setDisplayName(name)
+        // The server's path form, as RemoteRepo.toTrashItem keeps it
+        return (TrashItem) new TrashItemWriter().setPath("trash:/" + name).setDisplayName(name)
                 .setEtag("e-" + name).setSize(10).setDeleted(deleted);
     }
 
@@ -60,7 +61,7 @@ public class FetchTrashItemsTest {
         TrashCursor left = repository.queryAll();
         assertEquals(1, left.getCount());
         assertTrue(left.moveToFirst());
-        assertEquals("/trash/b.txt", left.getPath());
+        assertEquals("trash:/b.txt", left.getPath());
         assertTrue(events.stream().anyMatch(e -> e instanceof Events.Scanned));
         assertTrue(events.get(events.size() - 1) instanceof Events.Verified);
     }
