@@ -681,8 +681,9 @@ public class PassportAccountFacade implements RpcApi {
         // method.
         autoLoginSelector.update(snapshot.getMasterAccounts());
         // Clears the store after the revoke, so the current-account selection does not survive a
-        // logout.
+        // logout, and keeps the logged-out account out of auto-login.
         accountStore.clear();
+        accountStore.setEnabled(account, false);
 
         // The null argument reports that no account is current after logout. The cast selects the
         // MasterAccount overload of reportLogout.

@@ -4,9 +4,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
 import com.yandex.pass.R;
+import com.yandex.pass.account.mailserver.LoginRequest;
 import com.yandex.pass.api.exception.PassportAccountNotFoundException;
 import com.yandex.pass.network.error.DescribedException;
 import com.yandex.pass.network.error.InvalidTokenException;
+import com.yandex.pass.network.error.RequestException;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -32,11 +34,13 @@ public class ErrorMapper {
         errorToMessage.put("password.not_matched", R.string.passport_login_incorrect_password);
         errorToMessage.put("confirmation_code.incorrect", R.string.passport_error_code_incorrect);
         errorToMessage.put("confirmation_code.limit_exceeded", R.string.passport_error_code_limit_exceeded);
+        errorToMessage.put("login.empty", R.string.passport_error_login_empty);
+        errorToMessage.put("fake.account.not_found.login", R.string.passport_error_account_not_found);
     }
 
     /**
-     * Network failures give "network error", server errors their own code, anything else
-     * "unknown error".
+     * Network failures give "network error", server errors their own code (a mail server's refusal carries
+     * its phrase, not a code), anything else "unknown error".
      */
     @NonNull
     public String codeOf(@NonNull Throwable throwable) {
@@ -51,6 +55,9 @@ public class ErrorMapper {
         }
         if (throwable instanceof InvalidTokenException) {
             return "oauth_token.invalid";
+        }
+        if (throwable instanceof RequestException && !(throwable instanceof LoginRequest)) {
+            return throwable.getMessage();
         }
         return UNKNOWN_ERROR;
     }

@@ -309,7 +309,7 @@ public class IdentifierFragment extends BaseTrackFragment<DomikViewModel, AuthTr
         // The account was not found: without a phone number this is a login error; with one,
         // phonish accounts may be registered.
         if (track.getPhoneNumber() == null) {
-            showError(new EventError("fake.account.not_found.login", null));
+            showError(new EventError("fake.account.not_found.login"));
         } else if (filterConfig.getIncludePhonish()) {
             // Auto start registration skips the confirmation dialog.
             if (track.getProperties().getVisualProperties().isAutoStartRegistration()) {
@@ -321,7 +321,7 @@ public class IdentifierFragment extends BaseTrackFragment<DomikViewModel, AuthTr
                 showPhoneUnknownDialog(track);
             }
         } else {
-            showError(new EventError("fake.account.not_found.phone", null));
+            showError(new EventError("fake.account.not_found.phone"));
         }
     }
 
@@ -419,7 +419,7 @@ public class IdentifierFragment extends BaseTrackFragment<DomikViewModel, AuthTr
         String username = loginEdit.getText().toString();
         // Blank input shows an error and starts nothing.
         if (StringUtils2.isBlank(username)) {
-            showError(new EventError("login.empty", null));
+            showError(new EventError("login.empty"));
             return;
         }
 

@@ -115,11 +115,11 @@ public class RequestFactory {
     }
 
     @NonNull
-    public Request createSharedResourceRequest(String trackId, String password, String phoneNumber) {
+    public Request createSharedResourceRequest(String trackId, String password, String captchaAnswer) {
         return request("1/bundle/auth/password/submit/")
                 .addParam("track_id", trackId)
                 .addParam("password", password)
-                .addParam("phone_number", phoneNumber)
+                .addParam("captcha_answer", captchaAnswer)
                 .buildGet();
     }
 
@@ -142,12 +142,12 @@ public class RequestFactory {
     }
 
     @NonNull
-    public Request createItemsRequest(String masterToken, String sessionValue, List<String> items, String csrfToken,
-                                      String orderValue, Map<String, String> analyticsParams) {
+    public Request createItemsRequest(String masterToken, String clientId, List<String> items, String csrfToken,
+                                      String responseType, Map<String, String> analyticsParams) {
         RequestBuilder2 builder = request("1/bundle/oauth/authorize/submit/", masterToken)
-                .addParam("response_type", sessionValue)
+                .addParam("client_id", clientId)
                 .addParam("csrf_token", csrfToken)
-                .addParam("state", orderValue)
+                .addParam("response_type", responseType)
                 .addParams(analyticsParams);
         if (items != null) {
             builder.addParam("scope", android.text.TextUtils.join(" ", items));
