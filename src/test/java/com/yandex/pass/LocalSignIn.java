@@ -4,79 +4,86 @@ import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.sun.net.httpserver.HttpServer;
 import com.yandex.metrica.IReporterInternal;
 import com.yandex.metrica.YandexMetricaInternal;
 import com.yandex.pass.account.AccountProperties;
 import com.yandex.pass.account.ClientCredentials2;
 import com.yandex.pass.account.Environment;
-import com.yandex.pass.account.MasterAccountImpl;
-import com.yandex.pass.account.update.AccountException;
-import com.yandex.pass.account.update.ConfigStore;
+import com.yandex.pass.account.MasterAccount;
 import com.yandex.pass.analytics.AuthMappers;
+import com.yandex.pass.auth.factories.AuthClient;
 import com.yandex.pass.core.di.ComponentHolder;
 import com.yandex.pass.di.component.Component;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import server.signin.SignInServer;
 
 /**
- * The sign-in library's component with the app's credentials. The backend's address is fixed, so with a server the
- * HTTP client builder handed in (as an app hands in its own) sends the library's requests to that server on this machine.
+ * The sign-in stand-in (stubs/server/signin) with Alice's account, and the sign-in library's component with the app's
+ * credentials, handed the stand-in's HTTP client builder as an app hands in its own (on the tests' plain Application,
+ * without the app's accounts-changed receiver).
  */
 public final class LocalSignIn {
 
-    /** The JSON answer to one request (its path, raw query and body); null answers 404. */
+    public static final String LOGIN = "alice";
+    public static final String PASSWORD = "wonderland";
+
+    /** A test's own answer to one request (its path, raw query and form body); null leaves it to the stand-in. */
     public interface Backend {
         String answer(String path, String query, String body) throws IOException;
     }
 
-    /** A started sign-in backend on this machine that answers every request through the given backend. */
-    public static HttpServer server(Backend backend) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String answer = backend.answer(exchange.getRequestURI().getPath(), exchange.getRequestURI().getRawQuery(),
-                    new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] bytes = answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        server.start();
-        return server;
+    /** A started stand-in whose table holds Alice (uid 42). */
+    public static SignInServer server() throws IOException {
+        return new SignInServer(new SignInServer.Account(LOGIN, PASSWORD, 42, "Alice"));
     }
 
-    public static Component init(HttpServer server) {
+    public static Component init(SignInServer server) {
+        return init(server, null);
+    }
+
+    public static Component init(SignInServer server, Backend backend) {
         Context context = ApplicationProvider.getApplicationContext();
-        return init(server, YandexMetricaInternal.getReporter(context, "key"));
+        return init(server, backend, YandexMetricaInternal.getReporter(context, "key"));
     }
 
     /** The same with the library's events going to the given reporter. */
-    public static Component init(HttpServer server, IReporterInternal reporter) {
+    public static Component init(SignInServer server, Backend backend, IReporterInternal reporter) {
+        AppReceivers.removeAccountsChangedReceiver();
         ComponentHolder.init(ApplicationProvider.getApplicationContext(), reporter, new AccountProperties.PropertiesBuilder()
-                .addCredentials(Environment.PRODUCTION, new ClientCredentials2("client", "secret")).setOkHttpClientBuilder(client(server)).build());
+                .addCredentials(Environment.PRODUCTION, new ClientCredentials2("client", "secret")).setOkHttpClientBuilder(client(server, backend)).build());
         return ComponentHolder.get();
     }
 
-    /** The HTTP client builder that sends every request to the server (none without one). */
-    public static OkHttpClient.Builder client(HttpServer server) {
-        if (server == null) {
-            return null;
+    /** The stand-in's HTTP client builder (none without a stand-in), with the test's own answers first. */
+    public static OkHttpClient.Builder client(SignInServer server, Backend backend) {
+        if (server == null || backend == null) {
+            return server == null ? null : server.client();
         }
-        int port = server.getAddress().getPort();
-        return new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                .url(chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(port).build()).build()));
+        return server.client().addInterceptor(chain -> {
+            Request request = chain.request();
+            Buffer body = new Buffer();
+            if (request.body() != null) {
+                request.body().writeTo(body);
+            }
+            String answer = backend.answer(request.url().encodedPath(), request.url().encodedQuery(), body.readUtf8());
+            return answer == null ? chain.proceed(request) : new Response.Builder().request(request).protocol(Protocol.HTTP_1_1)
+                    .code(200).message("OK").body(ResponseBody.create(MediaType.parse("application/json"), answer)).build();
+        });
     }
 
-    /** Alice (uid 42), signed in on the device. */
-    public static void saveAlice(Component component) throws AccountException {
-        new ConfigStore(component.getAccountUseCase(), component.getAccountsRetriever(), component.getEventReporter())
-                .saveAccount(MasterAccountImpl.fromStrings("alice", "master-token", "1:42",
-                        "{\"uid\":42,\"display_name\":\"Alice\",\"primary_alias_type\":1,\"avatar_url\":\"https://avatars.example/42\"}",
-                        null, null, null), AuthMappers.PASSWORD_LOGIN.getEvent());
+    /** Alice signs in with her password through the library's backend client, as the password step does. */
+    public static MasterAccount saveAlice(Component component) throws Exception {
+        AuthClient client = component.getAuthClient();
+        String track = client.requestAuth(Environment.PRODUCTION, LOGIN, false, false, null, null, null).getLogin();
+        return client.authorizeByPassword(Environment.PRODUCTION, track, PASSWORD, null, AuthMappers.PASSWORD_LOGIN).getMasterAccount();
     }
 }

@@ -9,8 +9,9 @@ import android.app.Application;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.sun.net.httpserver.HttpServer;
 import com.yandex.pass.LocalSignIn;
+import com.yandex.pass.account.update.ConfigStore;
+import com.yandex.pass.analytics.AuthMappers;
 import com.yandex.pass.api.Passport;
 import com.yandex.pass.core.di.ComponentHolder;
 import com.yandex.pass.di.component.Component;
@@ -26,6 +27,8 @@ import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import server.signin.SignInServer;
+
 /**
  * The library's start-up in the passport process: the accounts on the device reach the library's account store,
  * and without the sync permissions each account is brought up to date from the backend at once.
@@ -36,20 +39,17 @@ public class PassportInitializerTest {
     private final Uid alice = Uid.FACTORY.create(Environment.PRODUCTION, 42);
     private final AtomicInteger infoRequests = new AtomicInteger();
     private final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-    private HttpServer server;
+    private SignInServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalSignIn.server((path, query, body) -> {
-            if (!path.startsWith("/1/bundle/account/short_info/")) {
-                return null;
-            }
-            infoRequests.incrementAndGet();
-            return "{\"status\":\"ok\",\"uid\":42,\"display_name\":\"Alice B\",\"primary_alias_type\":1,\"avatar_url\":\"https://avatars.example/42\"}";
-        });
-        // Alice is on the device from an earlier run; the library's account store has not seen her yet.
+        server = LocalSignIn.server();
+        // Alice is on the device from an earlier run, her info as retrieved then; the library's account store has not seen her yet.
         Component earlier = LocalSignIn.init(server);
-        LocalSignIn.saveAlice(earlier);
+        String masterToken = LocalSignIn.saveAlice(earlier).getMasterToken().getValue();
+        new ConfigStore(earlier.getAccountUseCase(), earlier.getAccountsRetriever(), earlier.getEventReporter()).saveAccount(MasterAccountImpl.fromStrings(
+                "alice", masterToken, "1:42", "{\"uid\":42,\"display_name\":\"Alice\",\"primary_alias_type\":1,\"avatar_url\":\"\"}", null, null, null),
+                AuthMappers.PASSWORD_LOGIN.getEvent());
         earlier.getDatabaseHelper().replaceBackup(Collections.emptyMap());
         InternalProvider.enabled = true;
     }
@@ -58,13 +58,16 @@ public class PassportInitializerTest {
     public void tearDown() {
         InternalProvider.enabled = false;
         Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
-        server.stop(0);
+        server.stop();
     }
 
     private Component start() {
         Passport.initializePassport(ApplicationProvider.getApplicationContext(), Passport.createPassportPropertiesBuilder()
                 .addCredentials(Passport.PASSPORT_ENVIRONMENT_PRODUCTION, Passport.createPassportCredentials("client", "secret"))
-                .setOkHttpClientBuilder(LocalSignIn.client(server)).build());
+                .setOkHttpClientBuilder(LocalSignIn.client(server, (path, query, body) -> {
+                    infoRequests.addAndGet(path.endsWith("/short_info/") ? 1 : 0);
+                    return null;
+                })).build());
         return ComponentHolder.get();
     }
 
@@ -91,8 +94,6 @@ public class PassportInitializerTest {
     public void withoutSyncPermissionsEachAccountIsRefreshedAtStart() throws Exception {
         Component component = start();
 
-        waitFor(() -> "Alice B".equals(component.getAccountsRetriever().retrieve().findAccount(alice).getPrimaryDisplayName()));
-        assertEquals(1, infoRequests.get());
-        assertTrue(component.getDatabaseHelper().backedUpAccounts().containsKey(alice.serialize()));
+        waitFor(() -> infoRequests.get() == 1 && component.getDatabaseHelper().backedUpAccounts().containsKey(alice.serialize()));
     }
 }

@@ -2,6 +2,7 @@ package com.yandex.pass.error;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.accounts.Account;
@@ -12,7 +13,6 @@ import android.os.Bundle;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.sun.net.httpserver.HttpServer;
 import com.yandex.auth.ConfigData;
 import com.yandex.pass.LocalSignIn;
 import com.yandex.pass.account.Clock;
@@ -37,23 +37,25 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
 
+import server.signin.SignInServer;
+
 /**
- * The API's token calls reach the library's provider, which serves them through the facade against the local
- * sign-in server; the facade turns the backend's answers into the API's exceptions.
+ * The API's token calls reach the library's provider, which serves them through the facade against the sign-in
+ * stand-in; the facade turns the backend's answers into the API's exceptions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PassportAccountFacadeTest {
 
     private final Uid alice = Uid.FACTORY.create(Environment.PRODUCTION, 42);
-    private HttpServer server;
+    private SignInServer server;
     private volatile String tokenAnswer;
     private Component component;
     private PassportRepository repository;
 
     @Before
     public void setUp() throws Exception {
-        server = LocalSignIn.server((path, query, body) -> path.startsWith("/1/token/") ? tokenAnswer : null);
-        component = LocalSignIn.init(server);
+        server = LocalSignIn.server();
+        component = LocalSignIn.init(server, (path, query, body) -> path.startsWith("/1/token/") ? tokenAnswer : null);
         LocalSignIn.saveAlice(component);
         Context context = ApplicationProvider.getApplicationContext();
         Robolectric.buildContentProvider(InternalProvider.class).create(InternalProvider.authority(context.getPackageName()));
@@ -62,17 +64,16 @@ public class PassportAccountFacadeTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.stop();
     }
 
     @Test
-    public void aClientTokenIsFetchedOnceKeptAndDroppedOnLogout() throws Exception {
-        tokenAnswer = "{\"access_token\":\"client-token\",\"token_type\":\"bearer\"}";
+    public void theSignInsClientTokenIsKeptAndDroppedOnLogout() throws Exception {
         repository.setCurrentAccount(alice);
 
-        assertEquals("client-token", repository.getToken(alice).getValue());
-        tokenAnswer = "{\"error\":\"invalid_grant\"}";
-        assertEquals("client-token", repository.getToken(alice).getValue());
+        String token = repository.getToken(alice).getValue();
+        assertTrue(server.issued(token));
+        assertEquals(token, repository.getToken(alice).getValue());
 
         repository.logout(alice);
         assertNull(component.getDatabaseHelper().clientToken(alice.serialize(), "client"));
@@ -80,13 +81,12 @@ public class PassportAccountFacadeTest {
     }
 
     @Test
-    public void autoLoginTakesAnEnabledAccountWhoseTokenCanBeHad() throws Exception {
+    public void autoLoginTakesTheSignedInAccountUntilItLogsOut() throws Exception {
         CommandExecutor properties = new CommandExecutor.Builder()
                 .setFilter(new FilterConfig.Builder().setPrimaryEnvironment(Environment.PRODUCTION).build()).build();
-        tokenAnswer = "{\"access_token\":\"client-token\",\"token_type\":\"bearer\"}";
 
         assertEquals(alice, repository.tryAutoLogin(properties).getUid());
-        component.getPassportAccountFacade().setAccountEnabled(alice, false);
+        repository.logout(alice);
         try {
             repository.tryAutoLogin(properties);
             fail();
@@ -125,11 +125,12 @@ public class PassportAccountFacadeTest {
         options.putByteArray("config", bytes.toByteArray());
         Account account = component.getAccountsRetriever().retrieve().findAccount(alice).getAccount();
 
+        component.getDatabaseHelper().dropClientTokens(alice.serialize());
         tokenAnswer = "{\"error\":\"invalid_grant\"}";
         Intent relogin = component.getAuthenticator().getAuthToken(null, account, "client", options).getParcelable(AccountManager.KEY_INTENT);
         assertEquals("com.yandex.auth.intent.RELOGIN", relogin.getAction());
 
-        tokenAnswer = "{\"access_token\":\"client-token\",\"token_type\":\"bearer\"}";
-        assertEquals("client-token", component.getAuthenticator().getAuthToken(null, account, "client", options).getString(AccountManager.KEY_AUTHTOKEN));
+        tokenAnswer = null;
+        assertTrue(server.issued(component.getAuthenticator().getAuthToken(null, account, "client", options).getString(AccountManager.KEY_AUTHTOKEN)));
     }
 }

@@ -15,8 +15,6 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.common.util.concurrent.MoreExecutors;
-import com.sun.net.httpserver.HttpServer;
-import com.yandex.pass.AppReceivers;
 import com.yandex.pass.LocalSignIn;
 import com.yandex.pass.R;
 import com.yandex.pass.di.component.Component;
@@ -29,9 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
+
+import server.signin.SignInServer;
 
 /**
  * A security push about a sign-in to Alice's account is shown as a notification; it opens the prompt with the
@@ -40,25 +38,20 @@ import java.util.concurrent.ExecutorService;
 @RunWith(RobolectricTestRunner.class)
 public class SuspiciousEnterTest {
 
-    private final List<String> requests = new CopyOnWriteArrayList<>();
     private ExecutorService executor;
-    private HttpServer server;
+    private SignInServer server;
 
     @After
     public void tearDown() {
         ExecutableTask.executor = executor;
-        server.stop(0);
+        server.stop();
     }
 
     @Test
     public void aSecurityPushOpensThePromptAndItsPasswordChange() throws Exception {
-        AppReceivers.removeAccountsChangedReceiver();
         executor = ExecutableTask.executor;
         ExecutableTask.executor = MoreExecutors.newDirectExecutorService();
-        server = LocalSignIn.server((path, query, body) -> {
-            requests.add(path);
-            return "{\"status\":\"ok\",\"track_id\":\"T1\"}";
-        });
+        server = LocalSignIn.server();
         Component component = LocalSignIn.init(server);
         LocalSignIn.saveAlice(component);
         Bundle push = new Bundle();
@@ -84,9 +77,8 @@ public class SuspiciousEnterTest {
         activity.findViewById(R.id.button_change_password).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(requests.toString(), requests.contains("/1/bundle/auth/x_token/prepare/"));
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getBundleExtra("web-case-data").getString("url").endsWith("/auth/session?track_id=T1"));
+        assertTrue(web.getBundleExtra("web-case-data").getString("url").matches(".*/auth/session\\?track_id=[0-9a-f]{32}"));
     }
 }

@@ -11,8 +11,6 @@ import android.content.Intent;
 import androidx.core.app.JobIntentService;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.sun.net.httpserver.HttpServer;
-import com.yandex.pass.AppReceivers;
 import com.yandex.pass.LocalSignIn;
 import com.yandex.pass.account.push.GcmRegistrar;
 import com.yandex.pass.di.component.Component;
@@ -30,6 +28,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import server.signin.SignInServer;
+
 /**
  * Signing an account in queues the push registration; the service subscribes the account on the server with the
  * push token once, and does not send it again while the token stays the same.
@@ -38,21 +38,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class PassportGcmRegistrationServiceTest {
 
     private final List<String> requests = new CopyOnWriteArrayList<>();
-    private HttpServer server;
+    private SignInServer server;
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.stop();
     }
 
     @Test
     public void aSignedInAccountIsSubscribedToPushesOnce() throws Exception {
-        AppReceivers.removeAccountsChangedReceiver();
-        server = LocalSignIn.server((path, query, body) -> {
+        server = LocalSignIn.server();
+        Component component = LocalSignIn.init(server, (path, query, body) -> {
             requests.add(path + "?" + body);
-            return "{\"status\":\"ok\"}";
+            return null;
         });
-        Component component = LocalSignIn.init(server);
         ((PassComponentImpl) component).gcmRegistrarProvider = () -> new GcmRegistrar(() -> "fcm-token",
                 new GcmSubscriptionStore(component.getDatabaseHelper()), component.getAccountsRetriever(),
                 component.getEnvironmentClients(), component.getAnalyticsHelper());
@@ -60,6 +59,7 @@ public class PassportGcmRegistrationServiceTest {
         // JobIntentService keeps the job scheduler of the first context that queued work; each test has its own.
         ReflectionHelpers.<Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
         LocalSignIn.saveAlice(component);
+        requests.clear();
         Context context = ApplicationProvider.getApplicationContext();
         List<JobInfo> jobs = context.getSystemService(JobScheduler.class).getAllPendingJobs();
         assertEquals(PassportGcmRegistrationService.class.getName(), jobs.get(0).getService().getClassName());

@@ -1,11 +1,11 @@
 package com.yandex.pass.internal.ui.authsdk;
 
 import com.yandex.pass.LocalSignIn;
-import com.yandex.pass.AppReceivers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.common.util.concurrent.MoreExecutors;
-import com.sun.net.httpserver.HttpServer;
 import com.yandex.pass.R;
 import com.yandex.pass.task.ExecutableTask;
 
@@ -28,35 +27,28 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.concurrent.ExecutorService;
 
+import server.signin.SignInServer;
+
 /**
- * Another app asks for a token: with one signed-in account the screen asks the sign-in server what the
- * app wants and shows its name and the account for consent.
+ * Another app asks for a token: with one signed-in account the screen asks the sign-in stand-in, naming the app, what
+ * it wants and shows it with the account for consent; the user's consent hands the app a token of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthSdkActivityTest {
 
     private final ExecutorService executor = ExecutableTask.executor;
-    private HttpServer server;
-    private volatile String body;
+    private SignInServer server;
 
     @After
     public void tearDown() {
         ExecutableTask.executor = executor;
-        server.stop(0);
+        server.stop();
     }
 
     @Test
-    public void theAppsRequestIsSentAndShownForConsent() throws Exception {
-        AppReceivers.removeAccountsChangedReceiver();
+    public void theAppsRequestIsShownForConsentAndAcceptedWithAToken() throws Exception {
         ExecutableTask.executor = MoreExecutors.newDirectExecutorService();
-        server = LocalSignIn.server((path, query, requestBody) -> {
-            if (!path.startsWith("/1/bundle/oauth/authorize/submit/")) {
-                return null;
-            }
-            body = requestBody;
-            return "{\"status\":\"ok\",\"request_id\":\"r1\",\"client\":{\"title\":\"Notes\","
-                    + "\"scopes\":{\"Files\":{\"disk:read\":{\"title\":\"Read files\"}}}}}";
-        });
+        server = LocalSignIn.server();
         Context context = ApplicationProvider.getApplicationContext();
         LocalSignIn.saveAlice(LocalSignIn.init(server));
 
@@ -66,8 +58,12 @@ public class AuthSdkActivityTest {
         AuthSdkActivity activity = Robolectric.buildActivity(AuthSdkActivity.class, request).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(body, body.contains("scope=disk%3Aread"));
         String shown = ((TextView) activity.findViewById(R.id.text_app_name)).getText().toString();
-        assertTrue(shown, shown.contains("Notes") && shown.endsWith("Alice"));
+        assertTrue(shown, shown.contains("notes-app") && shown.endsWith("Alice"));
+
+        activity.findViewById(R.id.button_accept).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(server.issued(shadowOf(activity).getResultIntent().getStringExtra("com.yandex.auth.EXTRA_OAUTH_TOKEN")));
     }
 }

@@ -1,7 +1,6 @@
 package com.yandex.pass.internal.ui.authwithtrack;
 
 import com.yandex.pass.LocalSignIn;
-import com.yandex.pass.AppReceivers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.common.util.concurrent.MoreExecutors;
-import com.sun.net.httpserver.HttpServer;
 import com.yandex.pass.R;
 import com.yandex.pass.account.Environment;
 import com.yandex.pass.auth.common.dialog.AcceptAuthFragmentDialog;
@@ -30,35 +28,36 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.ExecutorService;
 
+import server.signin.SignInServer;
+
 /**
  * A track URI (a QR code shown on another device) for a signed-in account: once the user accepts, the
- * track is confirmed on the sign-in server with the account's token and the screen ends with RESULT_OK.
+ * track is confirmed on the sign-in stand-in with the account's token and the screen ends with RESULT_OK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendAuthToTrackActivityTest {
 
     private final ExecutorService executor = ExecutableTask.executor;
-    private HttpServer server;
+    private SignInServer server;
     private volatile String path;
     private volatile String body;
 
     @After
     public void tearDown() {
         ExecutableTask.executor = executor;
-        server.stop(0);
+        server.stop();
     }
 
     @Test
     public void anAcceptedTrackIsConfirmedOnTheServer() throws Exception {
-        AppReceivers.removeAccountsChangedReceiver();
         ExecutableTask.executor = MoreExecutors.newDirectExecutorService();
-        server = LocalSignIn.server((requestPath, query, requestBody) -> {
+        server = LocalSignIn.server();
+        Context context = ApplicationProvider.getApplicationContext();
+        LocalSignIn.saveAlice(LocalSignIn.init(server, (requestPath, query, requestBody) -> {
             path = requestPath;
             body = requestBody;
-            return "{\"status\":\"ok\"}";
-        });
-        Context context = ApplicationProvider.getApplicationContext();
-        LocalSignIn.saveAlice(LocalSignIn.init(server));
+            return null;
+        }));
 
         Intent intent = new Intent(context, SendAuthToTrackActivity.class)
                 .putExtra("uri", "https://passport.example/auth/qr?track_id=t42")

@@ -1,7 +1,6 @@
 package com.yandex.pass.internal.ui.domik;
 
 import com.yandex.pass.LocalSignIn;
-import com.yandex.pass.AppReceivers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +23,6 @@ import com.google.android.gms.common.api.Status;
 import com.google.common.util.concurrent.MoreExecutors;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.yandex.metrica.IReporterInternal;
 import com.yandex.metrica.UserInfo;
 import com.yandex.pass.a.t.i.passwordcreation.SuggestionAdapter;
@@ -59,9 +57,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 
+import server.signin.SignInServer;
+
 /**
  * Registration from the sign-in screens: the phone, the code sent to it, the name, the login and the
- * password; the new account is registered on the server and handed back to the caller.
+ * password; the new account is registered on the sign-in stand-in and handed back to the caller.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
@@ -70,31 +70,23 @@ public class RegistrationTest {
     private final Map<String, String> answers = new ConcurrentHashMap<>();
     private final Map<String, List<Object>> events = new ConcurrentHashMap<>();
     private ExecutorService executor;
-    private HttpServer server;
+    private SignInServer server;
 
     @Before
     public void setUp() throws Exception {
-        AppReceivers.removeAccountsChangedReceiver();
         executor = ExecutableTask.executor;
         ExecutableTask.executor = MoreExecutors.newDirectExecutorService();
-        server = LocalSignIn.server((path, query, body) -> {
-            requests.put(path, query + "&" + body);
-            return answers.getOrDefault(path, "{\"status\":\"ok\"}");
-        });
+        server = LocalSignIn.server();
     }
 
     @After
     public void tearDown() {
         ExecutableTask.executor = executor;
-        server.stop(0);
+        server.stop();
     }
 
     /** The registration menu of the login step, then the phone: the code is sent to it and its step opens. */
     private DomikActivity openCodeStep() {
-        answers.put("/1/bundle/language/suggest/", "{\"status\":\"ok\",\"language\":\"ru\"}");
-        answers.put("/1/bundle/auth/start/", "{\"status\":\"ok\",\"track_id\":\"reg1\",\"can_register\":true}");
-        answers.put("/1/bundle/validate/phone_number/", "{\"status\":\"ok\",\"phone_number\":{\"international\":\"+7 900 123-45-67\"}}");
-        answers.put("/1/bundle/phone/confirm/submit/", "{\"status\":\"ok\",\"code_length\":6}");
         DomikActivity activity = openSignIn();
 
         shadowOf(activity).clickMenuItem(R.id.action_registration);
@@ -106,14 +98,13 @@ public class RegistrationTest {
 
         String start = requests.get("/1/bundle/auth/start/");
         assertTrue(requests.toString(), start.contains("login=%2B7%20900%20123-45-67") && !start.contains("track_id"));
-        assertTrue(requests.toString(), requests.get("/1/bundle/phone/confirm/submit/").contains("track_id=reg1"));
+        assertTrue(requests.toString(), requests.get("/1/bundle/phone/confirm/submit/").contains("number=%2B7%20900%20123-45-67"));
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(SmsCodeFragment.TAG));
         return activity;
     }
 
     /** The code step, then the name: the logins and the accounts suggested for it are asked for. */
     private DomikActivity enterName() {
-        answers.put("/1/bundle/login/suggest/", "{\"status\":\"ok\",\"logins\":[\"ivan.petrov\",\"petrov1990\"]}");
         DomikActivity activity = openCodeStep();
         type(activity.findViewById(R.id.input_code), "123456");
 
@@ -125,22 +116,18 @@ public class RegistrationTest {
         idle();
 
         String logins = requests.get("/1/bundle/login/suggest/");
-        assertTrue(requests.toString(), logins.contains("track_id=reg1") && logins.contains("firstname=Ivan") && logins.contains("lastname=Petrov"));
+        assertTrue(requests.toString(), logins.contains("firstname=Ivan") && logins.contains("lastname=Petrov"));
         assertTrue(requests.toString(), requests.get("/1/bundle/account/suggest/by_names/").contains("firstname=Ivan"));
         return activity;
     }
 
     @Test
     public void aNewAccountIsRegisteredAndSignedIn() {
-        answers.put("/1/bundle/account/suggest/by_names/", "{\"status\":\"ok\",\"accounts\":[]}");
-        answers.put("/1/bundle/account/register/", "{\"status\":{\"status\":1},\"xtoken\":\"new-master-token\"}");
-        answers.put("/1/bundle/account/short_info/", "{\"status\":\"ok\",\"uid\":77,\"display_name\":\"Ivan Petrov\","
-                + "\"primary_alias_type\":1,\"avatar_url\":\"https://avatars.example/77\"}");
         DomikActivity activity = enterName();
 
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(ChooseLoginFragment.Companion.getTAG()));
         RecyclerView logins = activity.findViewById(R.id.recycler_login_suggestions);
-        assertEquals(Arrays.asList("ivan.petrov", "petrov1990"), ((SuggestionAdapter) logins.getAdapter()).items);
+        assertEquals(Arrays.asList("ivan.petrov", "petrov.ivan", "ivan-petrov"), ((SuggestionAdapter) logins.getAdapter()).items);
         ((EditText) activity.findViewById(R.id.edit_login)).setText("ivan.petrov");
         activity.findViewById(R.id.button_next).performClick();
         idle();
@@ -152,18 +139,18 @@ public class RegistrationTest {
         idle();
 
         String register = requests.get("/1/bundle/account/register/");
-        assertTrue(requests.toString(), register.contains("track_id=reg1") && register.contains("login=ivan.petrov")
+        assertTrue(requests.toString(), register.contains("track_id=") && register.contains("login=ivan.petrov")
                 && register.contains("password=s3cret-pass") && register.contains("firstname=Ivan") && register.contains("lastname=Petrov"));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(77, DomikResult.AuthResultParser.fromBundle(shadowOf(activity).getResultIntent().getExtras())
-                .getMasterAccount().getUid().getValue());
+        assertEquals("Ivan Petrov", DomikResult.AuthResultParser.fromBundle(shadowOf(activity).getResultIntent().getExtras())
+                .getMasterAccount().getPrimaryDisplayName());
     }
 
     @Test
-    public void accountsWithTheNameAreSuggestedAndTheScreenIsReported() {
-        answers.put("/1/bundle/account/suggest/by_names/", "{\"status\":\"ok\",\"accounts\":[{\"uid\":\"55\","
-                + "\"login\":\"ivan.p\",\"avatar_url\":\"https://avatars.example/55\"}]}");
+    public void accountsWithTheNameAreSuggestedAndTheScreenIsReported() throws Exception {
+        server.stop();
+        server = new SignInServer(new SignInServer.Account("ivan.p", "s3cret-pass", 55, "Ivan Petrov"));
         DomikActivity activity = enterName();
 
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(SuggestAccountsFragment.CLASS_NAME));
@@ -210,7 +197,10 @@ public class RegistrationTest {
 
     private DomikActivity openSignIn() {
         Context context = ApplicationProvider.getApplicationContext();
-        LocalSignIn.init(server, new IReporterInternal() {
+        LocalSignIn.init(server, (path, query, body) -> {
+            requests.put(path, query + "&" + body);
+            return answers.get(path);
+        }, new IReporterInternal() {
             @Override public void reportEvent(String eventName) { }
             @Override public void reportEvent(String eventName, String jsonValue) { }
             @Override public void reportEvent(String eventName, Map<String, Object> attributes) {

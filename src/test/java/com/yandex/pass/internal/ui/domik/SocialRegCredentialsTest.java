@@ -14,8 +14,6 @@ import android.widget.EditText;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.common.util.concurrent.MoreExecutors;
-import com.sun.net.httpserver.HttpServer;
-import com.yandex.pass.AppReceivers;
 import com.yandex.pass.LocalSignIn;
 import com.yandex.pass.R;
 import com.yandex.pass.account.LoginProperties;
@@ -41,6 +39,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 
+import server.signin.SignInServer;
+
 /**
  * A social account completes its registration: after the name, the login and password are chosen on one screen
  * (registration_login_creation experiment) and registered on the server, or the registration is skipped.
@@ -49,32 +49,24 @@ import java.util.concurrent.ExecutorService;
 public class SocialRegCredentialsTest {
 
     private final Map<String, String> requests = new ConcurrentHashMap<>();
-    private final Map<String, String> answers = new ConcurrentHashMap<>();
     private ExecutorService executor;
-    private HttpServer server;
+    private SignInServer server;
 
     @Before
     public void setUp() throws Exception {
-        AppReceivers.removeAccountsChangedReceiver();
         executor = ExecutableTask.executor;
         ExecutableTask.executor = MoreExecutors.newDirectExecutorService();
-        server = LocalSignIn.server((path, query, body) -> {
-            requests.put(path, query + "&" + body);
-            return answers.getOrDefault(path, "{\"status\":\"ok\"}");
-        });
+        server = LocalSignIn.server();
     }
 
     @After
     public void tearDown() {
         ExecutableTask.executor = executor;
-        server.stop(0);
+        server.stop();
     }
 
     @Test
     public void theChosenLoginAndPasswordAreRegistered() {
-        answers.put("/1/bundle/account/register/", "{\"status\":{\"status\":1},\"xtoken\":\"new-master-token\"}");
-        answers.put("/1/bundle/account/short_info/", "{\"status\":\"ok\",\"uid\":77,\"display_name\":\"Bob Smith\","
-                + "\"primary_alias_type\":1,\"avatar_url\":\"https://avatars.example/77\"}");
         DomikActivity activity = openCredentialsStep();
 
         // The blank login has the focus: the first click moves it to the password.
@@ -88,7 +80,7 @@ public class SocialRegCredentialsTest {
         String register = requests.get("/1/bundle/account/register/");
         assertTrue(requests.toString(), register.contains("track_id=soc1") && register.contains("login=bob.smith&")
                 && register.contains("password=s3cret-pass") && register.contains("firstname=Bob"));
-        assertEquals(77, result(activity).getMasterAccount().getUid().getValue());
+        assertEquals("Bob Smith", result(activity).getMasterAccount().getPrimaryDisplayName());
     }
 
     @Test
@@ -105,8 +97,10 @@ public class SocialRegCredentialsTest {
     /** The social account's name step: the name is sent, and the credentials step opens. */
     private DomikActivity openCredentialsStep() {
         Context context = ApplicationProvider.getApplicationContext();
-        answers.put("/1/bundle/account/suggest/by_names/", "{\"status\":\"ok\",\"accounts\":[]}");
-        LocalSignIn.init(server);
+        LocalSignIn.init(server, (path, query, body) -> {
+            requests.put(path, query + "&" + body);
+            return null;
+        });
         new ExperimentsOverrides(context).setOverride("registration_login_creation", "1");
         LoginProperties properties = new LoginProperties.PropertiesBuilder().withDefaults().build();
         Intent login = Passport.createPassportApi(context).createLoginIntent(context, properties);

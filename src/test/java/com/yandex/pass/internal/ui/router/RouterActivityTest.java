@@ -6,18 +6,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.common.util.concurrent.MoreExecutors;
-import com.sun.net.httpserver.HttpServer;
 import com.yandex.pass.R;
+import com.yandex.pass.a.t.i.captcha.CaptchaFragment;
 import com.yandex.pass.account.LoginProperties;
 import com.yandex.pass.api.Passport;
+import com.yandex.pass.auth.domik.DomikResult;
+import com.yandex.pass.di.component.Component;
 import com.yandex.pass.identifier.ui.IdentifierFragment;
 import com.yandex.pass.internal.ui.domik.DomikActivity;
 import com.yandex.pass.task.ExecutableTask;
@@ -30,74 +36,107 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-
 import java.util.concurrent.ExecutorService;
 
+import server.signin.SignInServer;
+
 /**
- * The app's login intent: the router finds no accounts and opens the sign-in screens, whose first
- * step asks for the login and sends it to the sign-in server.
+ * The app's login intent: the router finds no accounts and opens the sign-in screens, whose steps send the login
+ * and the password to the sign-in stand-in and show its errors on the step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouterActivityTest {
 
     private ExecutorService executor;
-    private HttpServer server;
-    private volatile String path;
-    private volatile String body;
+    private SignInServer server;
+    private Component component;
+    private volatile String captchaAnswer;
 
     @Before
-    public void runTasksInPlace() {
+    public void setUp() throws Exception {
         executor = ExecutableTask.executor;
         ExecutableTask.executor = MoreExecutors.newDirectExecutorService();
+        server = LocalSignIn.server();
     }
 
     @After
-    public void restoreExecutor() {
+    public void tearDown() {
         ExecutableTask.executor = executor;
-    }
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop(0);
-        }
+        server.stop();
     }
 
     @Test
-    public void theLoginIntentOpensTheIdentifierStep() {
-        DomikActivity activity = openSignIn();
+    public void aLoginAndItsPasswordSignIn() {
+        DomikActivity activity = openSignIn(null);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(IdentifierFragment.TAG));
-    }
 
-    /** The sign-in backend's address is fixed, so the library's shared HTTP client is sent to a local server. */
-    @Test
-    public void aSubmittedLoginAndPasswordReachTheServer() throws Exception {
-        server = LocalSignIn.server((requestPath, query, requestBody) -> {
-            path = requestPath;
-            body = query + "&" + requestBody;
-            return "{\"status\":\"ok\",\"track_id\":\"t1\",\"can_authorize\":true,\"auth_methods\":[\"password\"]}";
-        });
-        DomikActivity activity = openSignIn();
-
-        ((EditText) activity.findViewById(R.id.edit_login)).setText("someone");
-        activity.findViewById(R.id.button_next).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("/1/bundle/auth/start/", path);
-        assertTrue(body, body.contains("login=someone"));
+        submit(activity, R.id.edit_login, LocalSignIn.LOGIN);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(PasswordEntryFragment.TAG));
+        submit(activity, R.id.edit_password, LocalSignIn.PASSWORD);
 
-        ((EditText) activity.findViewById(R.id.edit_password)).setText("secret");
-        activity.findViewById(R.id.button_next).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("/1/bundle/auth/password/submit/", path);
-        assertTrue(body, body.contains("track_id=t1") && body.contains("password=secret") && !body.contains("login="));
+        assertSignedIn(activity);
     }
 
-    private DomikActivity openSignIn() {
+    @Test
+    public void aWrongPasswordIsShownOnItsStepAndASecondTrySignsIn() {
+        DomikActivity activity = openSignIn(null);
+        submit(activity, R.id.edit_login, LocalSignIn.LOGIN);
+        submit(activity, R.id.edit_password, "wrong");
+
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(PasswordEntryFragment.TAG));
+        assertError(activity, R.string.passport_login_incorrect_password);
+        submit(activity, R.id.edit_password, LocalSignIn.PASSWORD);
+        assertSignedIn(activity);
+    }
+
+    @Test
+    public void anEmptyLoginShowsItsMessage() {
+        DomikActivity activity = openSignIn(null);
+        submit(activity, R.id.edit_login, " ");
+
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(IdentifierFragment.TAG));
+        assertError(activity, R.string.passport_error_login_empty);
+    }
+
+    @Test
+    public void theCaptchaAnswerIsSentWithThePassword() {
+        // The stand-in asks for no captcha: the password submit without an answer is answered with the demand for one.
+        DomikActivity activity = openSignIn((path, query, body) -> path.endsWith("/password/submit/")
+                && (captchaAnswer = Uri.parse("?" + body).getQueryParameter("captcha_answer")) == null
+                ? "{\"status\":\"error\",\"errors\":[\"captcha.required\"],\"captcha_image_url\":\"https://captcha.example/1\"}" : null);
+        submit(activity, R.id.edit_login, LocalSignIn.LOGIN);
+        submit(activity, R.id.edit_password, LocalSignIn.PASSWORD);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(CaptchaFragment.TAG));
+
+        submit(activity, R.id.edit_captcha, "x7kq");
+
+        assertEquals("x7kq", captchaAnswer);
+        assertSignedIn(activity);
+    }
+
+    private void assertSignedIn(DomikActivity activity) {
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        DomikResult result = DomikResult.AuthResultParser.fromBundle(shadowOf(activity).getResultIntent().getExtras());
+        assertEquals(42, result.getMasterAccount().getUid().getValue());
+        assertTrue(server.issued(component.getDatabaseHelper().clientToken(result.getMasterAccount().getUid().serialize(), "client")));
+    }
+
+    private static void assertError(Activity activity, int message) {
+        TextView error = activity.findViewById(R.id.text_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(activity.getString(message), error.getText().toString());
+    }
+
+    private static void submit(Activity activity, int field, String text) {
+        ((EditText) activity.findViewById(field)).setText(text);
+        activity.findViewById(R.id.button_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private DomikActivity openSignIn(LocalSignIn.Backend backend) {
         Context context = ApplicationProvider.getApplicationContext();
-        LocalSignIn.init(server);
+        component = LocalSignIn.init(server, backend);
         Intent login = Passport.createPassportApi(context).createLoginIntent(context,
                 new LoginProperties.PropertiesBuilder().withDefaults().build());
 
