@@ -3,11 +3,12 @@
  * had here: a plain stand-in, sign-in services are not rebuilt. It holds the account table it is given at start
  * (login, password, uid, display name) and, in memory, the tracks, master tokens and client tokens it hands out. It
  * answers what the sign-in screens and the library send for a login and password (track start, password submit with
- * the account's token and info), the account's info, client tokens from a master token (the app's own, and another
- * app's after the user's consent), and the calls made on a signed-in account's behalf (web sign-in track, QR
- * confirmation, push subscription). A wrong password answers "password.not_matched"; an unknown login may only
- * register. It binds 127.0.0.1 on a free port; client() is the HTTP client builder to hand the library, which sends
- * every request of the library to it.
+ * the account's token and info, the mobile password sign-in), the account's info, client tokens from a master token
+ * (the app's own, and another app's after the user's consent), registration (a new row in the table; no SMS can be
+ * sent from here, so the phone confirmation takes any code of the six digits it asks for), and the calls made on a
+ * signed-in account's behalf (web sign-in track, QR confirmation, push subscription). A wrong password answers
+ * "password.not_matched"; an unknown login may only register. It binds 127.0.0.1 on a free port; client() is the HTTP
+ * client builder to hand the library, which sends every request of the library to it.
  */
 package server.signin;
 
@@ -51,12 +52,10 @@ public final class SignInServer {
     private static final class Track {
         final String clientId;
         final Account account;
-        final String scope;
 
-        Track(String clientId, Account account, String scope) {
+        Track(String clientId, Account account) {
             this.clientId = clientId;
             this.account = account;
-            this.scope = scope;
         }
     }
 
@@ -76,10 +75,6 @@ public final class SignInServer {
         server.start();
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     public void stop() {
         server.stop(0);
     }
@@ -87,7 +82,7 @@ public final class SignInServer {
     /** The HTTP client builder that sends every request made through it to this server. */
     public OkHttpClient.Builder client() {
         return new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                .url(chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(port()).build()).build()));
+                .url(chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(server.getAddress().getPort()).build()).build()));
     }
 
     /** True for a client token this server issued. */
@@ -117,7 +112,7 @@ public final class SignInServer {
     private JSONObject answer(String path, Map<String, String> params, Account user) throws JSONException {
         switch (path) {
             case "/1/track/":
-                return ok().put("id", track(new Track(params.get("client_id"), null, null)));
+                return ok().put("id", track(new Track(params.get("client_id"), null)));
             case "/1/bundle/auth/start/":
                 return start(params);
             case "/1/bundle/auth/password/submit/":
@@ -155,7 +150,7 @@ public final class SignInServer {
                 return account == null || !account.password.equals(params.get("password"))
                         ? refusal("authentication failed", params.getOrDefault("login", "")) : signedIn(account);
             case "/1/bundle/auth/x_token/prepare/":
-                return user == null ? error("oauth_token.invalid") : ok().put("track_id", track(new Track(null, user, null)));
+                return user == null ? error("oauth_token.invalid") : ok().put("track_id", track(new Track(null, user)));
             case "/1/bundle/auth/qr/confirm/":
             case "/1/bundle/push/subscribe/":
                 return user == null ? error("oauth_token.invalid") : ok();
@@ -167,7 +162,7 @@ public final class SignInServer {
     /** auth/start: the login's track; an account in the table signs in with its password, any other login may only register. */
     private JSONObject start(Map<String, String> params) throws JSONException {
         Account account = accounts.get(params.getOrDefault("login", "").trim().toLowerCase(Locale.ROOT));
-        String trackId = track(new Track(params.get("client_id"), account, null));
+        String trackId = track(new Track(params.get("client_id"), account));
         if (account == null) {
             return ok().put("track_id", trackId).put("can_authorize", false).put("can_register", true);
         }
@@ -218,7 +213,7 @@ public final class SignInServer {
             JSONObject titles = scopes.optJSONObject(group) == null ? new JSONObject() : scopes.getJSONObject(group);
             scopes.put(group, titles.put(scope, new JSONObject().put("title", scope)));
         }
-        return ok().put("request_id", track(new Track(clientId, user, params.get("scope"))))
+        return ok().put("request_id", track(new Track(clientId, user)))
                 .put("client", new JSONObject().put("title", clientId).put("scopes", scopes));
     }
 
