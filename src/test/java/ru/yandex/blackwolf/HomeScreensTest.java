@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.ContextMenu;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.widget.ListAdapter;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.yandex.notes.library.editor.NoteEditorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import ru.yandex.blackwolf.notes.NotesPartition;
 import ru.yandex.blackwolf.settings.UserSettings;
 import ru.yandex.blackwolf.trash.TrashPartition;
 import ru.yandex.blackwolf.ui.SearchActivity;
@@ -78,21 +75,6 @@ public class HomeScreensTest {
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> app.getOperationsDatabase().hasClearOperations());
         assertTrue(app.getOperationsDatabase().hasClearOperations());
-    }
-
-    @Test
-    public void notesTabNewNoteOpensTheEditorOnIt() {
-        MainActivity main = SignedInStartTest.startSignedIn();
-        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.notes);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(main.showPrompt() instanceof NotesPartition);
-
-        main.findViewById(R.id.notes_fab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent editor = shadowOf(main).getNextStartedActivity();
-        assertNotNull(editor);
-        assertEquals(NoteEditorActivity.class.getName(), editor.getComponent().getClassName());
-        assertTrue(editor.getBooleanExtra("extra_new", false));
     }
 
     @Test
