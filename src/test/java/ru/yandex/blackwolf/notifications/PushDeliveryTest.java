@@ -14,7 +14,6 @@ import android.preference.PreferenceManager;
 
 import com.sun.net.httpserver.HttpServer;
 import com.yandex.pass.LocalSignIn;
-import com.yandex.pass.core.di.ComponentHolder;
 import com.yandex.pass.map.SuspiciousEnterActivity;
 
 import org.junit.After;
@@ -36,6 +35,8 @@ import java.util.function.BooleanSupplier;
 import ru.yandex.blackwolf.DiskApplication;
 import ru.yandex.blackwolf.NotificationId;
 import ru.yandex.blackwolf.StartTest;
+
+import server.signin.SignInServer;
 
 /**
  * Pushes as a device delivers them: Firebase starts from its provider, a token refresh subscribes the
@@ -139,7 +140,8 @@ public class PushDeliveryTest {
 
     @Test
     public void securityPushShowsTheSignInPrompt() throws Exception {
-        LocalSignIn.saveAlice(ComponentHolder.get());
+        SignInServer signIn = LocalSignIn.server();
+        LocalSignIn.saveAlice(LocalSignIn.init(signIn));
         deliver(new Intent().putExtra("t", "secure_push").putExtra("uid", "42").putExtra("push_id", "p1")
                 .putExtra("timestamp", "1700000000").putExtra("browser_name", "Firefox").putExtra("location", "Kazan"));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -147,6 +149,7 @@ public class PushDeliveryTest {
         Notification prompt = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("com.yandex.pass", prompt.getChannelId());
         assertEquals(SuspiciousEnterActivity.class.getName(), shadowOf(prompt.contentIntent).getSavedIntent().getComponent().getClassName());
+        signIn.stop();
     }
 
     @Test
