@@ -1,33 +1,69 @@
 package ru.yandex.blackwolf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.yandex.metrica.YandexMetricaInternal;
 import com.yandex.pass.account.AccountProperties;
+import com.yandex.pass.api.Passport;
 import com.yandex.pass.core.di.ComponentHolder;
+import com.yandex.pass.internal.ui.domik.DomikActivity;
+import com.yandex.pass.internal.ui.router.RouterActivity;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import ru.yandex.blackwolf.provider.DiskDatabase;
+import ru.yandex.blackwolf.provider.DiskItemCursor;
 import ru.yandex.blackwolf.provider.DiskProcessContentProvider;
+import ru.yandex.blackwolf.remote.RemoteEnv;
+import server.filestore.FileStore;
+import server.signin.SignInServer;
 
+/**
+ * The README's start: the sign-in and file-store stand-ins on this machine, one account and a few files seeded, the app
+ * pointed at them; the launcher's sign-in screen is printed, the README's login and password typed into it, and the home
+ * screen printed on its Files tab once the root folder's listing, fetched with the token the sign-in issued, is in the
+ * file database.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartTest.App.class)
+@Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class StartTest {
+
+    static SignInServer signIn;
+    static FileStore fileStore;
+    /** The tokens the file store was asked with. */
+    static final List<String> tokens = new CopyOnWriteArrayList<>();
 
     /**
      * The app, with the disk-process provider created first, as Android does (Robolectric creates it later),
@@ -43,21 +79,111 @@ public class StartTest {
         }
     }
 
+    /**
+     * The same against the stand-ins: the developer settings name the file store's servers, and the sign-in library
+     * gets the app's credentials with the sign-in stand-in's HTTP client builder, as PassportModule.initialize hands in the app's.
+     */
+    public static class Start extends DiskApplication {
+        @Override
+        public void onCreate() {
+            new DiskProcessContentProvider().onCreate();
+            try {
+                signIn = new SignInServer(new SignInServer.Account("alice", "wonderland", 42, "Alice"));
+                Path root = Files.createTempDirectory("disk");
+                fileStore = new FileStore(root, token -> tokens.add(token) && signIn.issued(token));
+                Files.createDirectories(fileStore.disk().resolve("Documents"));
+                Files.createDirectories(fileStore.disk().resolve("Photos"));
+                Files.write(fileStore.disk().resolve("Documents/plan.txt"), "Plan".getBytes(StandardCharsets.UTF_8));
+                Files.write(fileStore.disk().resolve("notes.txt"), "Notes".getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
+            settings.edit().putString("webdav_url", fileStore.webdavUrl()).putString("rest_url", fileStore.restUrl()).commit();
+            super.onCreate();
+            RemoteEnv env = new DeveloperSettings(settings).getRemoteEnv();
+            ComponentHolder.init(this, YandexMetricaInternal.getReporter(this, "key"), AccountProperties.fromPassport(
+                    Passport.createPassportPropertiesBuilder().addCredentials(PassportModule.environmentFor(env), PassportModule.credentialsFor(env))
+                            .setOkHttpClientBuilder(signIn.client()).build()));
+        }
+    }
+
+    @After
+    public void stopStandIns() {
+        signIn.stop();
+        fileStore.stop();
+    }
+
     @Test
-    public void launcherOpensFirstScreen() {
+    public void signInThroughTheScreensAndListTheFiles() throws InterruptedException {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity main = Robolectric.buildActivity(MainActivity.class, launcher).create().get();
-        // No account on a fresh install: the launcher hands over to the login screen and closes.
-        Intent next = shadowOf(main).getNextStartedActivity();
+        // No account on a fresh install: the launcher hands over to the login screen, which opens the sign-in screens.
         assertTrue(main.isFinishing());
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        Activity login = Robolectric.buildActivity(LoginActivity.class, next(main, LoginActivity.class)).setup().get();
+        idle();
+        Intent routerIntent = next(login, RouterActivity.class);
+        RouterActivity router = Robolectric.buildActivity(RouterActivity.class, routerIntent).setup().get();
+        idle();
+        Intent domikIntent = next(router, DomikActivity.class);
+        DomikActivity domik = Robolectric.buildActivity(DomikActivity.class, domikIntent).setup().get();
+        idle();
+        System.out.println("sign-in screen: " + domik.getClass().getName());
+        print(domik.getWindow().getDecorView(), "");
 
-        Activity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent picker = shadowOf(login).getNextStartedActivity();
-        System.out.println("first screen: " + login.getClass().getName() + " -> "
-                + (picker == null ? null : picker.getComponent()));
-        print(login.getWindow().getDecorView(), "");
+        type(domik, com.yandex.pass.R.id.edit_login, "alice");
+        type(domik, com.yandex.pass.R.id.edit_password, "wonderland");
+        // The results go back as Android hands them: the sign-in screens to the router, the router to the login screen.
+        shadowOf(router).receiveResult(domikIntent, shadowOf(domik).getResultCode(), shadowOf(domik).getResultIntent());
+        shadowOf(login).receiveResult(routerIntent, shadowOf(router).getResultCode(), shadowOf(router).getResultIntent());
+        idle();
+
+        ShadowChoreographer.setPaused(true);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, next(login, MainActivity.class)).setup().get();
+        idle();
+        assertFalse(home.isFinishing());
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.files);
+        // The Files tab fetches the root folder's listing from the file store into the file database.
+        DiskDatabase disk = ((DiskApplication) RuntimeEnvironment.getApplication()).getMainComponent().getDiskDatabase();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 100 && names.size() < 3; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            names.clear();
+            try (DiskItemCursor rows = disk.queryChildrenByParent(DiskDatabase.diskRoot, DiskDatabase.sortOrder)) {
+                while (rows.moveToNext()) {
+                    names.add(rows.getString(rows.getColumnIndex("NAME")));
+                }
+            }
+        }
+        System.out.println("home screen: " + home.getClass().getName());
+        print(home.getWindow().getDecorView(), "");
+
+        assertEquals(Arrays.asList("Documents", "Photos", "notes.txt"), names);
+        assertFalse(tokens.isEmpty());
+        for (String token : tokens) {
+            assertTrue(token, signIn.issued(token));
+        }
+    }
+
+    private static Intent next(Activity activity, Class<?> expected) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static void type(Activity activity, int field, String text) throws InterruptedException {
+        ((EditText) activity.findViewById(field)).setText(text);
+        activity.findViewById(com.yandex.pass.R.id.button_next).performClick();
+        idle();
+    }
+
+    /** The sign-in requests run on the library's threads. */
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
     }
 
     private static void print(View view, String indent) {
