@@ -22,7 +22,7 @@ public class DiskItemBuilder {
 	private boolean synced;
 	private String previewUrl;
 	private String etag;
-	private FileItem.OfflineMark offlineMark = FileItem.OfflineMark.NOT_MARKED;
+	private FileItem.OfflineMark offlineMark;
 	private int syncState;
 
 	public DiskFileItem build() {

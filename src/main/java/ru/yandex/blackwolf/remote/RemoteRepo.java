@@ -128,7 +128,7 @@ public class RemoteRepo {
                 .setModified(resource.getSize()).setLocalPath(resource.getMimeType())
                 .setPublicUrl(resource.getMediaType())
                 .setDisplayName(resource.getMd5())
-                .setSize(resource.getExifTime() != null ? resource.getExifTime() : 0L)
+                .setSize(resource.getExifTime())
                 .setShared(resource.isShared())
                 .setPreviewUrl(resource.getPublicUrl())
                 .setEtag(DiskItemFactory.escapeColons(resource.getResourceId()))
