@@ -25,9 +25,11 @@ public final class DirInfo implements Parcelable {
     private final boolean offline;
     private final String path;
     private final boolean shared;
+    private boolean readOnly;
 
     public DirInfo(FileItem item) {
         this.directory = item.isDirectory();
+        this.readOnly = item.isReadonly();
         this.shared = item.isShared();
         this.path = item.getPath();
         this.offline = isOfflineMarked(item);
@@ -44,7 +46,9 @@ public final class DirInfo implements Parcelable {
         boolean isDir = in.readInt() == 1;
         boolean isShared = in.readInt() == 1;
         boolean isOfflineMarked = in.readInt() == 1;
-        return new DirInfo(isDir, isShared, isOfflineMarked, in.readString());
+        DirInfo info = new DirInfo(isDir, isShared, isOfflineMarked, in.readString());
+        info.readOnly = in.readInt() == 1;
+        return info;
     }
 
     private static DirInfo[] createArray(int size) {
@@ -62,6 +66,11 @@ public final class DirInfo implements Parcelable {
 
     public boolean getDirectory() {
         return this.directory;
+    }
+
+    /** Whether the folder itself is read-only (the destination picker refuses it). */
+    public boolean isReadOnly() {
+        return this.readOnly;
     }
 
     public boolean getShared() {
@@ -107,5 +116,6 @@ public final class DirInfo implements Parcelable {
         }
         dest.writeInt(i);
         dest.writeString(this.path);
+        dest.writeInt(this.readOnly ? 1 : 0);
     }
 }

@@ -112,7 +112,7 @@ public class SelectDestinationDirectoryActivity
                 selectedFolder.equals(intent.getData().getPath())) {
             Toast.makeText(this, R.string.disk_select_folder_different_from_src,
                     Toast.LENGTH_SHORT).show();
-        } else if (getCurrentDirInfo().getDirectory()) {
+        } else if (getCurrentDirInfo().isReadOnly()) {
             Toast.makeText(this, R.string.disk_selected_folder_read_only,
                     Toast.LENGTH_SHORT).show();
         } else {

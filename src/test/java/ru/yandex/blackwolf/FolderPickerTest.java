@@ -1,0 +1,90 @@
+package ru.yandex.blackwolf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.ListAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import ru.yandex.blackwolf.provider.DiskDatabase;
+import ru.yandex.blackwolf.widget.TileView;
+
+/** The folder pickers of copy/move and of the settings' default folder: window bar, folder list, the folder returned. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
+public class FolderPickerTest {
+
+    private static TileView list(Activity screen, int rows) throws InterruptedException {
+        TileView list = null;
+        for (int i = 0; i < 50 && (list == null || list.getListAdapter() == null || list.getListAdapter().getCount() < rows); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            list = SignedInStartTest.find(screen.getWindow().getDecorView());
+        }
+        assertNotNull(list);
+        return list;
+    }
+
+    private static void pick(Activity screen) {
+        screen.findViewById(R.id.btn_upload).performClick();
+        // ButterKnife's click guard opens again a frame later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void copyPickerReturnsTheOpenedFolder() throws InterruptedException {
+        SignedInStartTest.startSignedIn();
+        DiskDatabase disk = ((DiskApplication) RuntimeEnvironment.getApplication()).getMainComponent().getDiskDatabase();
+        disk.insertItem(SignedInStartTest.item("Photos", true));
+        disk.insertItem(SignedInStartTest.item("Music", true));
+        // As the copy action starts it for /disk/Documents/notes.txt.
+        Intent intent = SelectDestinationDirectoryActivity.createIntent(RuntimeEnvironment.getApplication(),
+                Uri.parse("content://disk/disk/Documents"), new ArrayList<>(Collections.singletonList("/disk/Documents/notes.txt")),
+                R.string.copy_here, R.string.disk_create_folder_prompt_for_copying, "GROUP_COPY", true);
+        SelectDestinationDirectoryActivity screen = PinLockTest.open(SelectDestinationDirectoryActivity.class, intent);
+        // The layout has no toolbar: the title and up button are on the window's action bar.
+        assertTrue(screen.getSupportActionBar().isShowing());
+
+        TileView list = list(screen, 2);
+        ListAdapter rows = list.getListAdapter();
+        assertEquals("Music", String.valueOf(rows.getItem(0)));
+        assertEquals("Photos", String.valueOf(rows.getItem(1)));
+        list.performItemClick(list.getChildAt(1), 1, rows.getItemId(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        pick(screen);
+
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("/disk/Photos", shadowOf(screen).getResultIntent().getStringExtra("SELECTED_FOLDER"));
+    }
+
+    @Test
+    public void defaultFolderPickerReturnsTheRoot() throws InterruptedException {
+        SignedInStartTest.startSignedIn();
+        // As the settings' default-folder row starts it.
+        SelectDirectoryActivity screen = PinLockTest.open(SelectDirectoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectDirectoryActivity.class));
+        assertTrue(screen.getSupportActionBar().isShowing());
+        list(screen, 0);
+
+        pick(screen);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("/disk", shadowOf(screen).getResultIntent().getStringExtra("SELECTED_FOLDER"));
+    }
+}
