@@ -8,7 +8,8 @@ import androidx.lifecycle.Observer
 
 /**
  * Finds the presenter fragment kept under [tag], or adds a new one (committed at once, so a second
- * lookup in the same frame finds it).
+ * lookup in the same frame finds it; asked while the manager runs its transactions, as from a
+ * fragment's onViewCreated, it is queued behind them).
  */
 fun FragmentManager.getOrAddPresenterFragment(tag: String): PresenterFragment {
     val existing = findFragmentByTag(tag) as? PresenterFragment
@@ -16,7 +17,12 @@ fun FragmentManager.getOrAddPresenterFragment(tag: String): PresenterFragment {
         return existing
     }
     val fragment = PresenterFragment()
-    beginTransaction().add(fragment, tag).commitNow()
+    val transaction = beginTransaction().add(fragment, tag)
+    try {
+        transaction.commitNow()
+    } catch (e: IllegalStateException) {
+        transaction.commit()
+    }
     return fragment
 }
 
