@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -57,5 +58,35 @@ public class FileManagerPickTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(Collections.singletonList(photo.getPath()),
                 shadowOf(screen).getResultIntent().getStringArrayListExtra("EXTRA_SELECTED_FILES"));
+    }
+
+    @Test
+    public void menuSearchFiltersTheFolderByName() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        File root = Environment.getExternalStorageDirectory();
+        Files.write(new File(root, "photo.jpg").toPath(), new byte[]{1});
+        Files.write(new File(root, "notes.txt").toPath(), new byte[]{1});
+
+        SignedInStartTest.startSignedIn();
+        Intent upload = new Intent(RuntimeEnvironment.getApplication(), FileManagerActivity2.class).putExtra("EXTRA_START_MODE", 100);
+        FileManagerActivity2 screen = PinLockTest.open(FileManagerActivity2.class, upload);
+        ListView list = screen.findViewById(R.id.file_list);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+
+        // The menu's search opens the query line; the list keeps the names that match.
+        shadowOf(screen).clickMenuItem(R.id.search_in_disk);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ((EditText) screen.findViewById(R.id.search_edit_text)).setText("photo");
+        for (int i = 0; i < 20 && list.getAdapter().getCount() != 1; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(new File(root, "photo.jpg").getPath(), ((LocalFileItem) list.getAdapter().getItem(0)).getPath());
     }
 }
