@@ -65,6 +65,11 @@ public final class DirInfo implements Parcelable {
         return this.directory;
     }
 
+    /** The first commit's name for the same flag (the destination picker refuses a read-only folder). */
+    public boolean isReadOnly() {
+        return this.directory;
+    }
+
     public boolean getShared() {
         return this.shared;
     }
