@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URI;
 import java.net.URL;
 import java.util.List;
 
@@ -248,8 +249,9 @@ public class TransportClient {
             if (code != 200 && code != 201 && code != 204) {
                 checkStatusCode(response, request.toString());
             }
+            // The stored file's path, decoded: where the server says it put it, else where it was sent.
             String location = response.header("Location");
-            return new UploadResult(location != null ? location : request.url().encodedPath());
+            return new UploadResult(URI.create(location != null ? location : request.url().encodedPath()).getPath());
         } catch (UploadFileBody.CancelledException e) {
             throw new CancelledUploadingException(file.getPath());
         }
