@@ -204,6 +204,20 @@ public class FileStore {
         send(exchange, code, type, body.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** The request's path, decoded ("//v1/x" is a path here, not an authority). */
+    static String path(HttpExchange exchange) {
+        String target = exchange.getRequestURI().toString();
+        int query = target.indexOf('?');
+        return decode(query < 0 ? target : target.substring(0, query));
+    }
+
+    /** The request's raw query, or null. */
+    static String rawQuery(HttpExchange exchange) {
+        String target = exchange.getRequestURI().toString();
+        int query = target.indexOf('?');
+        return query < 0 ? null : target.substring(query + 1);
+    }
+
     /** The query's parameters, decoded; a name without '=' has the value "". */
     static Map<String, String> query(String rawQuery) {
         Map<String, String> params = new LinkedHashMap<>();

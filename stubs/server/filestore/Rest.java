@@ -89,8 +89,8 @@ class Rest implements HttpHandler {
         byte[] body = exchange.getRequestBody().readAllBytes();
         Answer answer;
         try {
-            answer = answer(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
-                    FileStore.query(exchange.getRequestURI().getRawQuery()), body, exchange.getRequestHeaders()::getFirst);
+            answer = answer(exchange.getRequestMethod(), FileStore.path(exchange), FileStore.query(FileStore.rawQuery(exchange)),
+                    body, exchange.getRequestHeaders()::getFirst);
         } catch (JSONException e) {
             answer = fail(400, "BadRequestError", e.getMessage());
         }
@@ -100,7 +100,7 @@ class Rest implements HttpHandler {
 
     /** PUT to an upload link: the body is stored with the feedback message it belongs to. */
     void upload(HttpExchange exchange) throws IOException {
-        String id = exchange.getRequestURI().getPath().substring(UPLOADS.length());
+        String id = FileStore.path(exchange).replaceAll("/+", "/").substring(UPLOADS.length());
         String operation = uploads.remove(id);
         if (!exchange.getRequestMethod().equals("PUT") || operation == null || !id.matches("[0-9a-f-]+")) {
             exchange.getRequestBody().readAllBytes();

@@ -55,8 +55,8 @@ class Webdav implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
-        Map<String, String> query = FileStore.query(exchange.getRequestURI().getRawQuery());
+        String path = FileStore.path(exchange).replaceAll("/+", "/");
+        Map<String, String> query = FileStore.query(FileStore.rawQuery(exchange));
         if (method.equals("PUT")) {
             put(exchange, path);
             return;
