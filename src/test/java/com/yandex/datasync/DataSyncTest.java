@@ -6,18 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
 import com.yandex.datasync.data.DatabaseInfo;
 import com.yandex.datasync.data.RecordCollection;
 import com.yandex.datasync.data.Snapshot;
 import com.yandex.datasync.data.SyncError;
+import com.yandex.datasync.internal.api.ApiFactory;
+import com.yandex.datasync.internal.api.DataSyncApi;
 import com.yandex.datasync.internal.errors.ApiExceptionMapper;
+import com.yandex.datasync.internal.model.FieldChange;
+import com.yandex.datasync.internal.model.FieldChangeType;
+import com.yandex.datasync.internal.model.FieldValue;
+import com.yandex.datasync.internal.model.RecordChange2;
+import com.yandex.datasync.internal.model.RecordChangeType;
+import com.yandex.datasync.internal.model.request.ChangesRequest;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
+import java.nio.file.Files;
+import java.util.Collections;
 
 import okhttp3.OkHttpClient;
 
@@ -27,47 +31,51 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.filestore.FileStore;
+
 @RunWith(RobolectricTestRunner.class)
 public class DataSyncTest {
 
-    private HttpServer server;
-    private final List<String> requests = new ArrayList<>();
+    private FileStore store;
     private RecordCollection collection;
     private SyncError error;
 
     @After
     public void tearDown() {
-        server.stop(0);
+        store.stop();
     }
 
     private DataSync startClient() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String request = exchange.getRequestMethod() + " " + exchange.getRequestURI();
-            requests.add(request);
-            String body;
-            int code = 200;
-            if (request.equals("PUT /v1/data/app/databases/.ext.lenta@lenta_blocks")) {
-                body = "{\"database_id\": \".ext.lenta@lenta_blocks\", \"revision\": 3}";
-            } else if (request.startsWith("GET /v1/data/app/databases/.ext.lenta@lenta_blocks/snapshot")) {
-                body = "{\"revision\": 3, \"records\": {\"items\": [{\"collection_id\": \"index\","
-                        + " \"record_id\": \"next_index\", \"revision\": 3, \"fields\": [{\"field_id\":"
-                        + " \"collection_id\", \"value\": {\"type\": \"string\", \"string\": \"b1\"}}]}]}}";
-            } else {
-                code = 404;
-                body = "{\"error\": \"NotFoundError\"}";
+        store = new FileStore(Files.createTempDirectory("store"), "token"::equals);
+        SessionProvider session = new SessionProvider() {
+            @Override
+            public String getUid() {
+                return "42";
             }
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(code, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
+
+            @Override
+            public String getAuthToken() {
+                return "OAuth token";
             }
-        });
-        server.start();
+        };
+        // The feed's index collection on the server, as another device left it.
+        DataSyncApi api = ApiFactory.create(new ClientConfig.Builder().setBaseUrl(store.restUrl()).setSessionProvider(session)
+                .setHttpClient(new OkHttpClient()).build());
+        api.getDatabaseInfoWithOptions(YDSContext.APP, ".ext.lenta@lenta_blocks", true);
+        FieldChange field = new FieldChange();
+        field.setFieldId("collection_id");
+        field.setChangeType(FieldChangeType.SET);
+        field.setValue(new FieldValue(Datatype.STRING, "b1", 0, 0, 0, null, null));
+        RecordChange2 record = new RecordChange2();
+        record.setCollectionId("index");
+        record.setRecordId("next_index");
+        record.setChangeType(RecordChangeType.INSERT);
+        record.setChanges(Collections.singletonList(field));
+        api.postChanges(YDSContext.APP, ".ext.lenta@lenta_blocks", 0, new ChangesRequest("d1", Collections.singletonList(record)));
         DataSync dataSync = new DataSync(RuntimeEnvironment.getApplication());
         dataSync.init(new ClientConfig.Builder()
-                .setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/")
-                .setSessionProvider(SessionProvider.forUid("42"))
+                .setBaseUrl(store.restUrl())
+                .setSessionProvider(session)
                 .setHttpClient(new OkHttpClient())
                 .setExceptionMapper(new ApiExceptionMapper())
                 .setSyncPolicy((context, databaseId) -> databaseId.equals(".ext.lenta@lenta_blocks"))
@@ -121,13 +129,13 @@ public class DataSyncTest {
 
         assertNotNull(collection);
         assertEquals("b1", collection.getRecord("next_index").getField("collection_id").getStringValue());
-        assertEquals("PUT /v1/data/app/databases/.ext.lenta@lenta_blocks", requests.get(0));
 
+        // Kept locally: read again with the server gone.
+        store.stop();
         collection = null;
         dataSync.requestCollection(YDSContext.APP, ".ext.lenta@lenta_blocks", "index");
         awaitResult();
         assertEquals("b1", collection.getRecord("next_index").getField("collection_id").getStringValue());
-        assertEquals(2, requests.size());
     }
 
     @Test

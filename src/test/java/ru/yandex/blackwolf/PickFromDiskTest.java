@@ -8,74 +8,35 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.ListAdapter;
 
-
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import ru.yandex.blackwolf.provider.DiskDatabase;
 import ru.yandex.blackwolf.ui.GetContentFromDiskActivity;
+import ru.yandex.blackwolf.upload.UploadJobTest;
 import ru.yandex.blackwolf.widget.TileView;
 
 /** "Pick a file from Disk" for another app: the account's files are listed, the picked one is downloaded and returned. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PickFromDiskTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
+@Config(application = UploadJobTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class PickFromDiskTest {
-
-    static final List<String> requests = new CopyOnWriteArrayList<>();
-
-    /** The app, its file servers on this machine named through the developer settings before it starts. */
-    public static class App extends StartTest.App {
-        static HttpServer server;
-
-        @Override
-        public void onCreate() {
-            try {
-                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-            server.createContext("/", exchange -> {
-                requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
-                boolean file = exchange.getRequestURI().getPath().endsWith("/notes.txt");
-                byte[] body = file ? "note body".getBytes(StandardCharsets.UTF_8) : new byte[0];
-                exchange.getResponseHeaders().add("ETag", "etag");
-                exchange.sendResponseHeaders(file ? 200 : 404, file ? body.length : -1);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
-                }
-            });
-            server.start();
-            PreferenceManager.getDefaultSharedPreferences(this).edit()
-                    .putString("webdav_url", "http://127.0.0.1:" + server.getAddress().getPort())
-                    .putString("rest_url", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
-            super.onCreate();
-        }
-    }
 
     @After
     public void stopServer() {
-        App.server.stop(0);
-        requests.clear();
+        UploadJobTest.App.store.stop();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -87,6 +48,7 @@ public class PickFromDiskTest {
 
     @Test
     public void pickedFileIsDownloadedAndReturned() throws Exception {
+        Files.write(UploadJobTest.App.store.disk().resolve("notes.txt"), "note body".getBytes(StandardCharsets.UTF_8));
         SignedInStartTest.startSignedIn();
         DiskDatabase disk = ((DiskApplication) RuntimeEnvironment.getApplication()).getMainComponent().getDiskDatabase();
         disk.insertItem(SignedInStartTest.item("Documents", true));
@@ -104,7 +66,6 @@ public class PickFromDiskTest {
         list[0].performItemClick(rows.getView(1, null, list[0]), 1, rows.getItemId(1));
         waitFor(screen::isFinishing);
         assertTrue(screen.isFinishing());
-        assertTrue(requests.toString(), requests.contains("GET /disk/notes.txt"));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         Intent result = shadowOf(screen).getResultIntent();
         assertNotNull(result.getData());

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.autoupload;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import android.Manifest;
 import android.database.Cursor;
@@ -17,8 +17,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import ru.yandex.blackwolf.AppComponent;
 import ru.yandex.blackwolf.SignedInStartTest;
@@ -56,7 +62,7 @@ public class AutouploadJobTest {
 
     @After
     public void stopServer() {
-        UploadJobTest.App.server.stop(0);
+        UploadJobTest.App.store.stop();
     }
 
     @Test
@@ -72,8 +78,18 @@ public class AutouploadJobTest {
         // The user turns photo autoupload on, over any network.
         main.getSyncServiceLauncher().onRequest(new SetAutouploadModeCommandRequest(2, true, -1));
 
-        UploadJobTest.waitFor(() -> UploadJobTest.App.received.stream().anyMatch(r -> r.startsWith("PUT /photostream/")));
-        assertTrue(UploadJobTest.App.received.toString(),
-                UploadJobTest.App.received.stream().anyMatch(r -> r.startsWith("PUT /photostream/") && r.endsWith(".jpg jpeg body")));
+        // Camera uploads go to /photostream/, the user's camera-uploads folder, named by the shooting date.
+        UploadJobTest.waitFor(() -> cameraUploads().contains("jpeg body"));
+        assertEquals(Collections.singletonList("jpeg body"), cameraUploads());
+    }
+
+    /** The contents of the .jpg files in the stand-in's camera-uploads folder. */
+    private static List<String> cameraUploads() {
+        try (Stream<Path> files = Files.list(UploadJobTest.App.store.disk().resolve("Camera Uploads"))) {
+            return files.filter(file -> file.toString().endsWith(".jpg"))
+                    .map(file -> UploadJobTest.stored("Camera Uploads/" + file.getFileName())).collect(Collectors.toList());
+        } catch (IOException e) {
+            return Collections.emptyList();
+        }
     }
 }

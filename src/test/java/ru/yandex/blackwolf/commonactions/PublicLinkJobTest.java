@@ -1,7 +1,6 @@
 package ru.yandex.blackwolf.commonactions;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -9,6 +8,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import ru.yandex.blackwolf.AppComponent;
@@ -27,7 +28,7 @@ public class PublicLinkJobTest {
 
     @After
     public void stopServer() {
-        UploadJobTest.App.server.stop(0);
+        UploadJobTest.App.store.stop();
     }
 
     @Test
@@ -39,11 +40,12 @@ public class PublicLinkJobTest {
                 FileItem.OfflineMark.NOT_MARKED, "mpfs-1", false, 0);
         disk.insertItem(item);
 
+        Files.write(UploadJobTest.App.store.disk().resolve("a.txt"), "a body".getBytes(StandardCharsets.UTF_8));
+
         main.getSyncServiceLauncher().onRequest(new GetPublicLinkRequest(Collections.singletonList(item)));
 
-        String link = "https://disk.example/d/" + "/disk/a.txt".hashCode();
-        UploadJobTest.waitFor(() -> link.equals(disk.findItem(new FilePath("/disk/a.txt")).getPublicUrl()));
-        assertTrue(UploadJobTest.App.received.toString(), UploadJobTest.App.received.contains("POST /disk/a.txt "));
-        assertEquals(link, disk.findItem(new FilePath("/disk/a.txt")).getPublicUrl());
+        UploadJobTest.waitFor(() -> disk.findItem(new FilePath("/disk/a.txt")).getPublicUrl() != null);
+        // The kept link is the file's public link on the server: it serves the file.
+        assertEquals("a body", UploadJobTest.fetch(disk.findItem(new FilePath("/disk/a.txt")).getPublicUrl()));
     }
 }

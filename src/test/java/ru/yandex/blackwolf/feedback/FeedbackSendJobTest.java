@@ -9,20 +9,16 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.nio.file.Path;
+import java.util.stream.Stream;
 
 import okhttp3.OkHttpClient;
 import ru.yandex.blackwolf.CredentialsManager;
@@ -34,43 +30,30 @@ import ru.yandex.blackwolf.feedback.form.FileSender;
 import ru.yandex.blackwolf.injection.ApiModule;
 import ru.yandex.blackwolf.routers.ActivityRouter;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
+import server.filestore.FileStore;
 
 /** The feedback form's send job: the message goes to the feedback API, then the report is uploaded to the link it answers. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackSendJobTest {
 
-    private final List<String> received = new CopyOnWriteArrayList<>();
-    private HttpServer server;
+    private FileStore store;
 
     @After
     public void stopServer() {
-        server.stop(0);
+        store.stop();
     }
 
     @Test
     public void filledFormIsSentAndItsReportUploaded() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        server.createContext("/", exchange -> {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " " + body);
-            byte[] answer = exchange.getRequestURI().getPath().equals("/report") ? new byte[0]
-                    : ("{\"upload_link\":{\"href\":\"" + base + "/report\",\"method\":\"PUT\",\"templated\":false},"
-                    + "\"operation_link\":{\"href\":\"" + base + "/op\",\"method\":\"GET\",\"templated\":false}}")
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(201, answer.length == 0 ? -1 : answer.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(answer);
-            }
-        });
-        server.start();
+        Path root = Files.createTempDirectory("store");
+        store = new FileStore(root, "token"::equals);
 
         Context context = ApplicationProvider.getApplicationContext();
         File report = new File(context.getCacheDir(), "report.txt");
         Files.write(report.toPath(), "report body".getBytes(StandardCharsets.UTF_8));
         FeedbackTextFormatter reportBuilder = (files, attachDiskDb) -> report.getPath();
         FeedbackManager manager = FeedbackModule.provideFeedbackManager(
-                ApiModule.provideApi(null, () -> "agent", base, new OkHttpClient(), (name, value) -> { }),
+                ApiModule.provideApi(() -> "token", () -> "agent", store.restUrl(), new OkHttpClient(), (name, value) -> { }),
                 reportBuilder, FeedbackModule.provideEnvironmentInfo(context));
         FeedbackPresenter presenter = FeedbackModule.provideFeedbackPresenter(context, FeedbackModule.provideMenuProvider(context),
                 AnalyticsAgent.NO_OP, FeedbackModule.provideFeedbackRepository(context), manager,
@@ -87,9 +70,13 @@ public class FeedbackSendJobTest {
         }
 
         assertEquals(State.SUCCESS, presenter.getState());
-        assertEquals(2, received.size());
-        assertTrue(received.get(0), received.get(0).startsWith("PUT /v1/disk/clients/fos/resources/upload {"));
-        assertTrue(received.get(0), received.get(0).contains("The photos I uploaded yesterday are not in the feed"));
-        assertEquals("PUT /report report body", received.get(1));
+        // The stand-in keeps the message and its uploaded report together.
+        Path sent;
+        try (Stream<Path> messages = Files.list(root.resolve("feedback"))) {
+            sent = messages.findFirst().get();
+        }
+        String message = new String(Files.readAllBytes(sent.resolve("message.json")), StandardCharsets.UTF_8);
+        assertTrue(message, message.contains("The photos I uploaded yesterday are not in the feed"));
+        assertEquals("report body", new String(Files.readAllBytes(sent.resolve("report")), StandardCharsets.UTF_8));
     }
 }

@@ -1,6 +1,7 @@
 package ru.yandex.blackwolf.upload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,6 @@ import android.os.Looper;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +23,12 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import ru.yandex.blackwolf.AppComponent;
 import ru.yandex.blackwolf.DiskApplication;
@@ -38,49 +36,51 @@ import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.SignedInStartTest;
 import ru.yandex.blackwolf.StartTest;
 import ru.yandex.blackwolf.ui.PutToDiskActivity;
+import server.filestore.FileStore;
 
-/** The upload job: a file queued for upload through the account's queue is PUT to the WebDAV server and marked done. */
+/** The upload job: a file queued for upload through the account's queue is PUT to the file store and marked done. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = UploadJobTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class UploadJobTest {
 
-    /** The app, pointed at a local server (WebDAV and REST) through the developer settings it reads. */
+    /** The app, pointed at the file-store stand-in (WebDAV and REST) through the developer settings it reads. */
     public static class App extends StartTest.App {
-        public static final List<String> received = new CopyOnWriteArrayList<>();
-        static volatile int putAnswer = 201;
-        public static HttpServer server;
+        public static FileStore store;
 
         @Override
         public void onCreate() {
             try {
-                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+                store = new FileStore(Files.createTempDirectory("store"), "token"::equals);
             } catch (IOException e) {
                 throw new AssertionError(e);
             }
-            server.createContext("/", exchange -> {
-                String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                String method = exchange.getRequestMethod();
-                received.add(method + " " + exchange.getRequestURI().getPath() + " " + body);
-                // ?publish answers with a redirect to the file's public link.
-                boolean publish = "publish".equals(exchange.getRequestURI().getQuery());
-                if (publish) {
-                    exchange.getResponseHeaders().add("Location", "https://disk.example/d/" + exchange.getRequestURI().getPath().hashCode());
-                }
-                exchange.sendResponseHeaders(method.equals("PUT") ? putAnswer : publish ? 302 : 404, -1);
-                exchange.close();
-            });
-            server.start();
-            String base = "http://127.0.0.1:" + server.getAddress().getPort();
             PreferenceManager.getDefaultSharedPreferences(this).edit()
-                    .putString("webdav_url", base).putString("rest_url", base + "/").commit();
+                    .putString("webdav_url", store.webdavUrl()).putString("rest_url", store.restUrl()).commit();
             super.onCreate();
         }
     }
 
     @After
     public void stopServer() {
-        App.server.stop(0);
-        App.putAnswer = 201;
+        App.store.stop();
+    }
+
+    /** What the stand-in's Disk holds at the path, or null. */
+    public static String stored(String path) {
+        try {
+            return new String(Files.readAllBytes(App.store.disk().resolve(path)), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** The body a GET of the URL answers, with the account's token. */
+    public static String fetch(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestProperty("Authorization", "OAuth token");
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     public static AppComponent signIn() {
@@ -116,13 +116,10 @@ public class UploadJobTest {
         }
     }
 
-    private static boolean put(String pathAndBody) {
-        return App.received.stream().anyMatch(r -> r.equals("PUT " + pathAndBody));
-    }
-
     @Test
     public void queuedFileIsPutToTheServerAndMarkedUploaded() throws Exception {
         AppComponent main = signIn();
+        Files.createDirectory(App.store.disk().resolve("Documents"));
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
         Files.write(file.toPath(), "file body".getBytes(StandardCharsets.UTF_8));
 
@@ -130,7 +127,7 @@ public class UploadJobTest {
                 Collections.singletonList(file.getPath()), "/disk/Documents"));
 
         waitFor(() -> uploadedPath(main) != null);
-        assertTrue(App.received.toString(), put("/disk/Documents/notes.txt file body"));
+        assertEquals("file body", stored("Documents/notes.txt"));
         assertEquals("/disk/Documents/notes.txt", uploadedPath(main));
     }
 
@@ -146,8 +143,8 @@ public class UploadJobTest {
         activity.findViewById(R.id.btn_upload).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        waitFor(() -> put("/disk/shared.txt shared body"));
-        assertTrue(App.received.toString(), put("/disk/shared.txt shared body"));
+        waitFor(() -> stored("shared.txt") != null);
+        assertEquals("shared body", stored("shared.txt"));
         // The import posts its end to the main thread, which closes the screen.
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
@@ -156,7 +153,12 @@ public class UploadJobTest {
     @Test
     public void serverErrorPausesTheUploadWithItsReason() throws Exception {
         AppComponent main = signIn();
-        App.putAnswer = 500;
+        // The server fails this one upload.
+        App.store.webdav.createContext("/disk/report.txt", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "report.txt");
         Files.write(file.toPath(), "report".getBytes(StandardCharsets.UTF_8));
 
@@ -165,8 +167,8 @@ public class UploadJobTest {
 
         // Paused (state 2) with reason 0, a server failure: shown in the queue until the user retries.
         waitFor(() -> "2 0".equals(queueRow(main, file.getPath())));
-        assertTrue(App.received.toString(), put("/disk/report.txt report"));
         assertEquals("2 0", queueRow(main, file.getPath()));
+        assertNull(stored("report.txt"));
     }
 
     @Test
@@ -179,6 +181,6 @@ public class UploadJobTest {
         // Reason 3: the local file does not exist.
         waitFor(() -> "2 3".equals(queueRow(main, gone)));
         assertEquals("2 3", queueRow(main, gone));
-        assertTrue(App.received.stream().noneMatch(r -> r.startsWith("PUT /disk/gone.txt")));
+        assertNull(stored("gone.txt"));
     }
 }

@@ -3,20 +3,22 @@ package com.yandex.datasync.internal.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import com.sun.net.httpserver.HttpServer;
 import com.yandex.datasync.ClientConfig;
+import com.yandex.datasync.Datatype;
 import com.yandex.datasync.SessionProvider;
 import com.yandex.datasync.YDSContext;
 import com.yandex.datasync.internal.api.exceptions.http.NotFoundException;
+import com.yandex.datasync.internal.api.exceptions.http.PreconditionFailedException;
+import com.yandex.datasync.internal.model.FieldChange;
+import com.yandex.datasync.internal.model.FieldChangeType;
+import com.yandex.datasync.internal.model.FieldValue;
+import com.yandex.datasync.internal.model.RecordChange2;
+import com.yandex.datasync.internal.model.RecordChangeType;
 import com.yandex.datasync.internal.model.request.ChangesRequest;
 import com.yandex.datasync.internal.model.response.DatabaseSnapshot;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
+import java.nio.file.Files;
 import java.util.Collections;
-import java.util.List;
 
 import okhttp3.OkHttpClient;
 
@@ -26,45 +28,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import server.filestore.FileStore;
+
 @RunWith(RobolectricTestRunner.class)
 public class DataSyncApiTest {
 
-    private HttpServer server;
-    private final List<String> requests = new ArrayList<>();
+    private FileStore store;
     private DataSyncApi api;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().toString();
-            requests.add(exchange.getRequestMethod() + " " + path + " "
-                    + exchange.getRequestHeaders().getFirst("Authorization") + " "
-                    + exchange.getRequestHeaders().getFirst("If-Match"));
-            int code = 200;
-            String body;
-            if (path.startsWith("/v1/data/app/databases/db/snapshot")) {
-                body = "{\"revision\": 3, \"records\": {\"items\": [{\"collection_id\": \"c\","
-                        + " \"record_id\": \"r\", \"revision\": 3, \"fields\": [{\"field_id\": \"n\","
-                        + " \"value\": {\"type\": \"integer\", \"integer\": 42}}]}]}}";
-            } else if (path.equals("/v1/data/app/databases/db/deltas")) {
-                exchange.getResponseHeaders().add("ETag", "4");
-                code = 201;
-                body = "{}";
-            } else {
-                code = 404;
-                body = "{\"error\": \"NotFoundError\", \"description\": \"Resource not found.\"}";
-            }
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(code, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
+        store = new FileStore(Files.createTempDirectory("store"), "token"::equals);
         ClientConfig config = new ClientConfig.Builder()
-                .setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/")
+                .setBaseUrl(store.restUrl())
                 .setSessionProvider(new SessionProvider() {
                     @Override
                     public String getUid() {
@@ -81,22 +57,44 @@ public class DataSyncApiTest {
         api = ApiFactory.create(config);
     }
 
+    /** A change that inserts record {@code record} of collection c with the integer field n. */
+    static RecordChange2 insert(String record, int n) {
+        FieldValue value = new FieldValue(Datatype.INTEGER, String.valueOf(n), 0, 0, 0, null, null);
+        FieldChange field = new FieldChange();
+        field.setFieldId("n");
+        field.setChangeType(FieldChangeType.SET);
+        field.setValue(value);
+        RecordChange2 change = new RecordChange2();
+        change.setCollectionId("c");
+        change.setRecordId(record);
+        change.setChangeType(RecordChangeType.INSERT);
+        change.setChanges(Collections.singletonList(field));
+        return change;
+    }
+
     @After
     public void tearDown() {
-        server.stop(0);
+        store.stop();
     }
 
     @Test
-    public void snapshotAndPostedChangesGoThroughTheDataApi() throws Exception {
-        DatabaseSnapshot snapshot = api.getSnapshot(YDSContext.APP, "db", "c");
-        assertEquals(3, snapshot.getRevision());
-        assertEquals(42, snapshot.getRecords().getRecords().get(0).getFields().get(0).getValue().getIntegerValue());
-        assertEquals("GET /v1/data/app/databases/db/snapshot?collection_id=c OAuth token null", requests.get(0));
+    public void postedChangesAreReadBackInTheSnapshot() throws Exception {
+        assertEquals(0, api.getDatabaseInfoWithOptions(YDSContext.APP, "db", true).getRevision());
 
-        long revision = api.postChanges(YDSContext.APP, "db", 3,
-                new ChangesRequest("delta", Collections.emptyList())).getRevision();
-        assertEquals(4, revision);
-        assertEquals("POST /v1/data/app/databases/db/deltas OAuth token 3", requests.get(1));
+        long revision = api.postChanges(YDSContext.APP, "db", 0,
+                new ChangesRequest("delta", Collections.singletonList(insert("r", 42)))).getRevision();
+        assertEquals(1, revision);
+
+        DatabaseSnapshot snapshot = api.getSnapshot(YDSContext.APP, "db", "c");
+        assertEquals(1, snapshot.getRevision());
+        assertEquals(42, snapshot.getRecords().getRecords().get(0).getFields().get(0).getValue().getIntegerValue());
+        // Changes made against an older revision are refused.
+        try {
+            api.postChanges(YDSContext.APP, "db", 0, new ChangesRequest("stale", Collections.singletonList(insert("s", 1))));
+            fail();
+        } catch (PreconditionFailedException expected) {
+            assertEquals(1, api.getSnapshot(YDSContext.APP, "db", "c").getRecords().getRecords().size());
+        }
     }
 
     @Test
@@ -105,7 +103,6 @@ public class DataSyncApiTest {
             api.getDatabaseInfoWithOptions(YDSContext.APP, "missing", false);
             fail();
         } catch (NotFoundException expected) {
-            assertEquals(1, requests.size());
         }
     }
 }
