@@ -58,7 +58,9 @@ public class TransportClient {
 
     public TransportClient(Credentials credentials, OkHttpClient.Builder clientBuilder) {
         this.credentials = credentials;
-        this.client = clientBuilder.build();
+        // Redirects are the caller's to follow: WebdavClient follows a 302 itself and reads a 301 (an
+        // accepted invite's folder) as the answer.
+        this.client = clientBuilder.followRedirects(false).build();
     }
 
     public OkHttpClient getHttpClient() {
