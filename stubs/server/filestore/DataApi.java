@@ -95,7 +95,7 @@ class DataApi {
                 }
                 JSONObject delta = new JSONObject(new String(body, StandardCharsets.UTF_8));
                 apply(database, delta.getJSONArray("changes"));
-                database.deltas.add(delta.put("revision", database.revision));
+                database.deltas.add(delta.put("base_revision", database.revision - 1).put("revision", database.revision));
                 return new Rest.Answer(201, new JSONObject().put("revision", database.revision))
                         .header("ETag", String.valueOf(database.revision));
             default:
@@ -118,7 +118,7 @@ class DataApi {
                         .put("record_id", record.getString("record_id")).put("revision", record.getLong("revision")).put("fields", fields));
             }
         }
-        return new JSONObject().put("revision", database.revision).put("records_count", items.length())
+        return database.info().put("handle", database.id).put("records_count", items.length())
                 .put("records", new JSONObject().put("items", items));
     }
 
