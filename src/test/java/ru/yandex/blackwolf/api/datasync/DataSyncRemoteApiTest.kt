@@ -3,10 +3,9 @@ package ru.yandex.blackwolf.api.datasync
 import android.os.Looper
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
-import okhttp3.Protocol
 import okhttp3.Request
-import okhttp3.Response
-import okhttp3.ResponseBody
+import okhttp3.RequestBody
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,54 +19,63 @@ import ru.yandex.blackwolf.api.feedback.RecipientType
 import ru.yandex.blackwolf.util.HttpExecutor
 import ru.yandex.blackwolf.util.numeric.RoundedValue
 import ru.yandex.blackwolf.util.operation.RetryConfig
+import server.filestore.FileStore
+import java.nio.file.Files
 
 @RunWith(RobolectricTestRunner::class)
 class DataSyncRemoteApiTest {
 
-    private val requests = mutableListOf<Request>()
+    private val store = FileStore(Files.createTempDirectory("store")) { it == "tok" }
+    private val deltasPath = "/v1/data/app/databases/db1/deltas"
 
-    /** A client whose HTTP calls are answered in order by the given (code, body) pairs. */
-    private fun client(vararg answers: Pair<Int, String>): RestApiClient {
-        val http = OkHttpClient.Builder().addInterceptor { chain ->
-            requests += chain.request()
-            val (code, body) = answers[requests.size - 1]
-            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(code).message("-")
-                .body(ResponseBody.create(MediaType.parse("application/json"), body)).build()
-        }.build()
-        return RestApiClient(AuthToken { "tok" }, DeviceToken { "ua" }, RecipientType.SUPPORTS,
-            "https://api.test", HttpExecutor(http)) { _, _ -> }
+    @After
+    fun stopServer() = store.stop()
+
+    private fun client() = RestApiClient(AuthToken { "tok" }, DeviceToken { "ua" }, RecipientType.SUPPORTS,
+        store.restUrl(), HttpExecutor(OkHttpClient())) { _, _ -> }
+
+    /** Database db1 on the server, with one delta (revision 1) that sets field f of record c/r. */
+    private fun databaseWithOneDelta() {
+        val http = OkHttpClient()
+        fun send(method: String, path: String, body: String) = http.newCall(Request.Builder().url(store.restUrl() + path)
+            .header("Authorization", "OAuth tok").header("If-Match", "0")
+            .method(method, RequestBody.create(MediaType.parse("application/json"), body)).build()).execute().close()
+        send("PUT", "v1/data/app/databases/db1", "")
+        send("POST", deltasPath.substring(1), """{"delta_id":"d1","changes":[{"change_type":"insert","collection_id":"c",
+            "record_id":"r","changes":[{"change_type":"set","field_id":"f","value":{"type":"string","string":"v"}}]}]}""")
     }
-
-    private val deltas = """{"base_revision":5,"revision":7,"items":[],"total":0,"limit":100}"""
 
     @Test
     fun fetchSinceAsksForDeltasAndDecodesThem() {
+        databaseWithOneDelta()
         var result: Result<DatabaseDeltas?>? = null
-        client(200 to deltas).fetchSince("db1", 5) { result = it }
+        client().fetchSince("db1", 0) { result = it }
 
-        assertEquals("https://api.test/v1/data/app/databases/db1/deltas?base_revision=5", requests[0].url().toString())
-        assertEquals("OAuth tok", requests[0].header("Authorization"))
-        assertEquals(DatabaseDeltas(5, 7, emptyList(), 0, 100), result!!.getOrThrow())
+        val deltas = result!!.getOrThrow()!!
+        assertEquals(1, deltas.revision)
+        assertEquals("r", deltas.items.single().changes.single().record_id)
     }
 
     @Test
     fun missingDatabaseGivesNullNotError() {
         var result: Result<DatabaseDeltas?>? = null
-        client(410 to "").fetchSince("db1", 5) { result = it }
+        client().fetchSince("db1", 5) { result = it }
 
         assertEquals(Result.success(null), result)
     }
 
     @Test
     fun retryingClientRetriesServerErrorAndReportsOnlyTheSuccess() {
+        databaseWithOneDelta()
+        // The server is busy once.
+        store.rest.createContext(deltasPath) { exchange -> store.rest.removeContext(deltasPath); exchange.sendResponseHeaders(503, -1); exchange.close() }
         val results = mutableListOf<Result<DatabaseDeltas?>>()
-        val api = RetryingDataSyncApi(client(503 to "busy", 200 to deltas),
-            RetryConfig(RoundedValue(), 2, HttpErrorPolicy::shouldRetry, true))
+        val api = RetryingDataSyncApi(client(), RetryConfig(RoundedValue(), 2, HttpErrorPolicy::shouldRetry, true))
 
-        api.fetchSince("db1", 5) { results += it }
+        api.fetchSince("db1", 1) { results += it }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
 
-        assertEquals(2, requests.size)
-        assertEquals(listOf(Result.success(DatabaseDeltas(5, 7, emptyList(), 0, 100))), results)
+        assertEquals(1, results.size)
+        assertEquals(1, results.single().getOrThrow()!!.revision)
     }
 }
