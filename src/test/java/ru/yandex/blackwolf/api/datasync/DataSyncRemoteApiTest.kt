@@ -53,7 +53,7 @@ class DataSyncRemoteApiTest {
 
         val deltas = result!!.getOrThrow()!!
         assertEquals(1, deltas.revision)
-        assertEquals("r", deltas.items.single().changes.single().record_id)
+        assertEquals("r", deltas.items.single().changes.single().recordId)
     }
 
     @Test
