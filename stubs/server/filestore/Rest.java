@@ -264,7 +264,13 @@ class Rest implements HttpHandler {
         if (file == null || !Files.exists(file)) {
             return fail(404, "NotFoundError", "no such resource");
         }
-        return new Answer(200, resource(file, q));
+        return previewed(resource(file, q), q);
+    }
+
+    /** The resource; asked for its preview (preview_size), 404 when it has none. */
+    private static Answer previewed(JSONObject resource, Map<String, String> q) {
+        return q.containsKey("preview_size") && !resource.has("preview") ? fail(404, "NotFoundError", "no preview")
+                : new Answer(200, resource);
     }
 
     /** A resource of the Disk; a folder's children are embedded, paged by the query's limit, offset and sort. */
@@ -468,7 +474,7 @@ class Rest implements HttpHandler {
             return fail(404, "NotFoundError", "no such resource");
         }
         if (!file.equals(store.trash)) {
-            return new Answer(200, describeTrashed(file));
+            return previewed(describeTrashed(file), q);
         }
         JSONObject json = describe(file, "trash:/");
         try (Stream<Path> children = Files.list(file)) {
@@ -538,6 +544,9 @@ class Rest implements HttpHandler {
         Describer describer = each -> describe(each, key + ":/" + root.relativize(each).toString().replace('\\', '/'))
                 .put("public_key", key);
         JSONObject json = describer.describe(file);
+        if (q.containsKey("preview_size")) {
+            return previewed(json, q);
+        }
         if (Files.isDirectory(file)) {
             try (Stream<Path> children = Files.list(file)) {
                 json.put("_embedded", page(children.collect(Collectors.toList()), q, describer).put("public_key", key));
