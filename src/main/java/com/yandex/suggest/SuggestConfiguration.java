@@ -143,6 +143,11 @@ public class SuggestConfiguration {
             this.setIdentityProvider(new RedirectReferrerStrategy(this.clientName));
         }
 
+        public Builder setSuggestUri(final Uri suggestUri) {
+            this.suggestUri = suggestUri;
+            return this;
+        }
+
         public Builder setAppIdsProvider(AppIdsProvider appIdsProvider) {
             this.appIdsProvider = appIdsProvider;
             return this;
@@ -196,19 +201,19 @@ public class SuggestConfiguration {
             }
 
             if (uriE == null) {
-                uriE = SuggestSdk.DEFAULT_URI_E;
+                uriE = SuggestSdk.onServerOf(suggestUri, SuggestSdk.DEFAULT_URI_E);
             }
 
             if (uriF == null) {
-                uriF = SuggestSdk.DEFAULT_URI_F;
+                uriF = SuggestSdk.onServerOf(suggestUri, SuggestSdk.DEFAULT_URI_F);
             }
 
             if (uriH == null) {
-                uriH = SuggestSdk.DEFAULT_URI_H;
+                uriH = SuggestSdk.onServerOf(suggestUri, SuggestSdk.DEFAULT_URI_H);
             }
 
             if (uriG == null) {
-                uriG = SuggestSdk.DEFAULT_URI_G;
+                uriG = SuggestSdk.onServerOf(suggestUri, SuggestSdk.DEFAULT_URI_G);
             }
 
             if (suggestFactoryProvider == null) {

@@ -11,13 +11,21 @@ public final class SuggestSdk {
     /** Online suggestions. */
     public static final Uri DEFAULT_SUGGEST_URI = Uri.parse("https://suggest.example/suggest");
     public static final Uri DEFAULT_SUGGEST_URI_SECONDARY = Uri.parse("https://suggest.example/suggest-secondary");
-    /** Search history: export (sync a query), import (load), delete, delete up to a time. */
+    /**
+     * Search history: export (sync a query), import (load), delete, delete up to a time; they are
+     * asked on the server of the configured suggest URI (onServerOf).
+     */
     public static final Uri DEFAULT_URI_E = Uri.parse("https://suggest.example/history/export");
     public static final Uri DEFAULT_URI_F = Uri.parse("https://suggest.example/history/import");
     public static final Uri DEFAULT_URI_G = Uri.parse("https://suggest.example/history/delete");
     public static final Uri DEFAULT_URI_H = Uri.parse("https://suggest.example/history/delete-by-time");
 
     private SuggestSdk() {
+    }
+
+    static Uri onServerOf(final Uri suggestUri, final Uri endpoint) {
+        return endpoint.buildUpon().scheme(suggestUri.getScheme())
+                .encodedAuthority(suggestUri.getEncodedAuthority()).build();
     }
 
     public static SuggestProvider createSuggestProvider(final SuggestConfiguration configuration) {

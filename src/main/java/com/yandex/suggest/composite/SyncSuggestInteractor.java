@@ -133,7 +133,7 @@ class SyncSuggestInteractor implements SuggestsController {
     }
 
     @Override
-    public void deleteSuggest(final PlainSuggest plainSuggest) {
+    public void addSuggest(final PlainSuggest plainSuggest) {
         if (DebugLog.isEnabled()) {
             DebugLog.logInfo(LOG_TAG, String.format("Add suggest %s to source %s", plainSuggest, source));
         }
@@ -249,7 +249,7 @@ class SyncSuggestInteractor implements SuggestsController {
     }
 
     @Override
-    public void addSuggest(final PlainSuggest suggest) {
+    public void deleteSuggest(final PlainSuggest suggest) {
         if (DebugLog.isEnabled()) {
             DebugLog.logInfo(LOG_TAG, String.format("Delete suggest %s from source %s", suggest, source));
         }

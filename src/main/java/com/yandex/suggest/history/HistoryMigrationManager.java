@@ -67,12 +67,12 @@ public class HistoryMigrationManager {
         final String oauthToken = userIdentity.authToken;
         return new CommonSuggestRequestParameters(
                 params,
+                null,
+                null,
                 oauthToken,
-                userIdentity.passportUid,
-                userIdentity.uuid,
-                userIdentity.deviceId,
                 userIdentity.yandexUid,
-                userIdentity.passportUid
+                userIdentity.deviceId,
+                userIdentity.uuid
         );
     }
 

@@ -1,6 +1,7 @@
 package ru.yandex.searchlib.search.suggest;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.yandex.suggest.AppIdsProvider;
 import com.yandex.suggest.SuggestConfiguration;
@@ -116,7 +117,8 @@ public class DefaultSuggestSdkProvider implements SuggestSdkProvider {
 
             final String srvUrl = srvProvider.getUrl();
 
-            final SuggestConfiguration configuration = new SuggestConfiguration.Builder(srvUrl)
+            final SuggestConfiguration configuration = new SuggestConfiguration.Builder(context.getPackageName())
+                    .setSuggestUri(Uri.parse(srvUrl))
                     .setSuggestsSourceProvider(mixerBuilder)
                     .setAppIdsProvider(new AppIdsProviderImpl())
                     .build();
