@@ -36,11 +36,15 @@ class WidgetExtInformersConsumerSettings implements InformersSettings {
 
     @Override
     public boolean isEnabled() {
-        return false;
+        return getSettings().isEnabled();
     }
 
     @Override
     public boolean isInformerEnabled(final String informerName) {
+        return getSettings().isInformerEnabled(informerName);
+    }
+
+    private InformersSettings getSettings() {
         // Widget ids are queried on every call. The combined settings are rebuilt only when the id
         // array changes, compared element by element.
         final int[] ids = infoProvider.getWidgetIds(appContext);
@@ -60,7 +64,7 @@ class WidgetExtInformersConsumerSettings implements InformersSettings {
             cachedSettings = new CombinedInformersSettings(settings);
             informersSettings = cachedSettings;
         }
-        return informersSettings.isInformerEnabled(informerName);
+        return informersSettings;
     }
 
     private static final InformersSettings emptySettings = new EmptySettings();

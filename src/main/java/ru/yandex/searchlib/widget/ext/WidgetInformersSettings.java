@@ -46,7 +46,7 @@ class WidgetInformersSettings implements InformersSettings {
 
     @Override
     public boolean isEnabled() {
-        return false;
+        return !WidgetPreferences.getAllElements(appContext, informerId).isEmpty();
     }
 
     /**
