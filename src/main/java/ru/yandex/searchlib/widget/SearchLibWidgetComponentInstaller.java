@@ -64,15 +64,16 @@ class SearchLibWidgetComponentInstaller implements ComponentInstaller {
     @Override
     public boolean shouldInstall() {
         final boolean check;
-        // With the splash disabled, reinstall is only considered when install availability was not
-        // reported yet for the current default launcher.
+        // With the splash disabled, reinstall is only considered when clearing the reported flag
+        // for the current default launcher finds it set (isInstallAvailable sets it).
         if (isSplashDisabled()) {
             boolean needReinstall = false;
             if (splashConfig != null) {
                 final ResolveInfo launcher = AppWidgetUtils.getDefaultLauncher(appContext);
                 final String currentLauncherPackage = launcher != null ? launcher.activityInfo.packageName : null;
                 final LocalPreferences localPreferences = preferencesHelper.getMigratedPreferences();
-                needReinstall = !localPreferences.isWidgetInstallAvailabilityReported(currentLauncherPackage);
+                needReinstall = localPreferences.isWidgetInstallAvailabilityReported(currentLauncherPackage);
+                localPreferences.setWidgetInstallAvailabilityReported(currentLauncherPackage, false);
             }
             if (needReinstall) {
                 final NotificationPreferences.Editor editor = notificationPreferences.edit();

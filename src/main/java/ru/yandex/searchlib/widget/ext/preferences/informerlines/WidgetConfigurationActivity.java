@@ -40,7 +40,7 @@ public class WidgetConfigurationActivity extends BaseConfigurationActivity
 
     @Override
     public InformerLinesPreviewSettings getSettings() {
-        return (InformerLinesPreviewSettings) getSettings();
+        return (InformerLinesPreviewSettings) super.getSettings();
     }
 
     @Override
