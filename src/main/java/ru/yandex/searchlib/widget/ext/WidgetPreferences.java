@@ -265,7 +265,7 @@ public class WidgetPreferences {
      */
     public static int countLines(Context context, int widgetId) {
         WidgetInfoProvider provider = WidgetUtils.getWidgetInfoProvider(context, widgetId);
-        int maxRowsCount = provider.getMinElements();
+        int maxRowsCount = provider.getMinLines();
         // Can be zero or negative when the reserved count is at least the stored count; the loops
         // above then do nothing.
         return readLinesCount(context, widgetId) - maxRowsCount;
