@@ -26,10 +26,6 @@ public class AuthInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         String token = credentialsManager.refreshToken(null, account);
-        // The library has none for it: the token the account was signed in with (Credentials2 keeps it).
-        if (token == null && !account.isAnonymous()) {
-            token = account.getDisplayName();
-        }
         if (token == null) {
             return chain.proceed(request);
         }
