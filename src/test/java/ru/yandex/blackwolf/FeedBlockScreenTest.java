@@ -26,7 +26,7 @@ import ru.yandex.util.FilePath;
 
 /** A feed block opened from the feed lists the block's files. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
+@Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class FeedBlockScreenTest {
 
     private static DiskFileItem file(String name) {

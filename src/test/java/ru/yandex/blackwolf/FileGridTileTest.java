@@ -25,7 +25,7 @@ import ru.yandex.blackwolf.widget.TileView;
 
 /** On a tablet the files tab opens in its default grid mode: each file becomes a tile showing its name. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class, qualifiers = "sw600dp")
+@Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class, qualifiers = "sw600dp")
 public class FileGridTileTest {
 
     @Test

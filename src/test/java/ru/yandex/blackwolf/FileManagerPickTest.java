@@ -26,7 +26,7 @@ import java.util.Collections;
 
 /** The device file manager in upload mode: lists the device's files and returns the ones the user ticks. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
+@Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class FileManagerPickTest {
 
     @Test

@@ -17,16 +17,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import ru.yandex.blackwolf.provider.DiskDatabase;
 import ru.yandex.blackwolf.widget.TileView;
 
 /** The folder pickers of copy/move and of the settings' default folder: window bar, folder list, the folder returned. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
+@Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class FolderPickerTest {
 
     private static TileView list(Activity screen, int rows) throws InterruptedException {
@@ -47,11 +47,10 @@ public class FolderPickerTest {
     }
 
     @Test
-    public void copyPickerReturnsTheOpenedFolder() throws InterruptedException {
+    public void copyPickerReturnsTheOpenedFolder() throws Exception {
+        Files.createDirectories(StartTest.fileStore.disk().resolve("Photos"));
+        Files.createDirectories(StartTest.fileStore.disk().resolve("Music"));
         SignedInStartTest.startSignedIn();
-        DiskDatabase disk = ((DiskApplication) RuntimeEnvironment.getApplication()).getMainComponent().getDiskDatabase();
-        disk.insertItem(SignedInStartTest.item("Photos", true));
-        disk.insertItem(SignedInStartTest.item("Music", true));
         // As the copy action starts it for /disk/Documents/notes.txt.
         Intent intent = SelectDestinationDirectoryActivity.createIntent(RuntimeEnvironment.getApplication(),
                 Uri.parse("content://disk/disk/Documents"), new ArrayList<>(Collections.singletonList("/disk/Documents/notes.txt")),

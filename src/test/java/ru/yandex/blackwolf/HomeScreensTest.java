@@ -20,24 +20,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import ru.yandex.blackwolf.settings.UserSettings;
 import ru.yandex.blackwolf.trash.TrashPartition;
 import ru.yandex.blackwolf.ui.SearchActivity;
-import ru.yandex.blackwolf.trash.TrashRows;
 import ru.yandex.blackwolf.widget.TileView;
 
 /** Screens a signed-in user reaches from the home screen, each doing its job through the program's own wiring. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
+@Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class HomeScreensTest {
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -48,10 +48,11 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void trashListsItsItemsAndEmptiesThroughTheQueue() throws InterruptedException {
+    public void trashListsItsItemsAndEmptiesThem() throws Exception {
+        Path trash = StartTest.fileStore.disk().resolveSibling("trash");
+        Files.write(trash.resolve("a.jpg"), new byte[1]);
+        Files.write(trash.resolve("b.txt"), new byte[1]);
         MainActivity main = SignedInStartTest.startSignedIn();
-        AppComponent app = ((DiskApplication) RuntimeEnvironment.getApplication()).getMainComponent();
-        TrashRows.put(app.getTrashRepository(), "a.jpg", "b.txt");
 
         // The profile screen's "trash" entry opens partition 5 through the same router.
         main.router.openPartition(5);
@@ -62,7 +63,7 @@ public class HomeScreensTest {
         ListAdapter rows = list[0].getListAdapter();
         assertEquals(2, rows.getCount());
 
-        // "Empty trash", then OK in the confirmation: one clear-all operation is queued. The button is bound
+        // "Empty trash", then OK in the confirmation: the server's trash is emptied, and the list with it. The button is bound
         // with the options menu, which a frame builds once the list is known to be non-empty.
         ShadowChoreographer.setPaused(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -73,8 +74,9 @@ public class HomeScreensTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> app.getOperationsDatabase().hasClearOperations());
-        assertTrue(app.getOperationsDatabase().hasClearOperations());
+        waitFor(() -> list[0].getListAdapter().getCount() == 0);
+        assertEquals(0, list[0].getListAdapter().getCount());
+        assertEquals(0, trash.toFile().list().length);
     }
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 /** The settings' "log out" for a signed-in user: the account is gone, the home screen closes and the login screen comes next. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
+@Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class LogoutTest {
 
     @Test

@@ -30,7 +30,7 @@ import ru.yandex.blackwolf.notes.NotesPartition;
 
 /** The Notes tab of the signed-in home screen and the note editor it opens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
+@Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class NotesJobsTest {
 
     private static void idle() {

@@ -11,11 +11,9 @@ import android.os.Looper;
 import android.widget.ListAdapter;
 
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
@@ -24,20 +22,14 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import ru.yandex.blackwolf.provider.DiskDatabase;
 import ru.yandex.blackwolf.ui.GetContentFromDiskActivity;
 import ru.yandex.blackwolf.upload.UploadJobTest;
 import ru.yandex.blackwolf.widget.TileView;
 
 /** "Pick a file from Disk" for another app: the account's files are listed, the picked one is downloaded and returned. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UploadJobTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
+@Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class PickFromDiskTest {
-
-    @After
-    public void stopServer() {
-        UploadJobTest.App.store.stop();
-    }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
@@ -48,11 +40,9 @@ public class PickFromDiskTest {
 
     @Test
     public void pickedFileIsDownloadedAndReturned() throws Exception {
-        Files.write(UploadJobTest.App.store.disk().resolve("notes.txt"), "note body".getBytes(StandardCharsets.UTF_8));
+        Files.createDirectories(StartTest.fileStore.disk().resolve("Documents"));
+        Files.write(StartTest.fileStore.disk().resolve("notes.txt"), "note body".getBytes(StandardCharsets.UTF_8));
         SignedInStartTest.startSignedIn();
-        DiskDatabase disk = ((DiskApplication) RuntimeEnvironment.getApplication()).getMainComponent().getDiskDatabase();
-        disk.insertItem(SignedInStartTest.item("Documents", true));
-        disk.insertItem(SignedInStartTest.item("notes.txt", false));
 
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE);
         GetContentFromDiskActivity screen = PinLockTest.open(GetContentFromDiskActivity.class, pick);

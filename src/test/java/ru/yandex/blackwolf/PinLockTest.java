@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.yandex.pass.api.Passport;
-import com.yandex.pass.api.PassportAccount;
 import com.yandex.pass.api.PassportApi;
-import com.yandex.pass.api.PassportStash;
 import com.yandex.pass.api.PassportUid;
 
 import org.junit.Test;
@@ -22,16 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import ru.yandex.blackwolf.pin.AddOrChangePinActivity;
@@ -39,35 +30,8 @@ import ru.yandex.blackwolf.pin.EnterPinActivity;
 
 /** PIN lock: set in settings, asked for when the app is opened again after the timeout, only the right PIN lets in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartTest.App.class, instrumentedPackages = "com.yandex.pass.api",
-        shadows = {SignedInStartTest.SyncStatusShadow.class, PinLockTest.OneAccountPassport.class})
+@Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class PinLockTest {
-
-    /** The sign-in service holding the signed-in account (uid 42) and its stash, where the app keeps the PIN. */
-    @Implements(Passport.class)
-    public static class OneAccountPassport {
-        static final Map<String, String> STASH = new HashMap<>();
-
-        @Implementation
-        protected static PassportApi createPassportApi(Context context) {
-            STASH.clear();
-            return fake(PassportApi.class, PassportUid.Factory.from(Passport.PASSPORT_ENVIRONMENT_PRODUCTION, 42));
-        }
-
-        static <T> T fake(Class<T> type, PassportUid uid) {
-            return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-                switch (method.getName()) {
-                    case "getAccount": return fake(PassportAccount.class, uid);
-                    case "getAccounts": return Collections.singletonList(fake(PassportAccount.class, uid));
-                    case "getUid": return uid;
-                    case "getStash": return (PassportStash) STASH::get;
-                    case "stashValue": STASH.put((String) args[1], (String) args[2]); return null;
-                    default: return method.getReturnType() == boolean.class ? (Object) false
-                            : method.getReturnType() == int.class ? (Object) 0 : null;
-                }
-            }));
-        }
-    }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
@@ -93,6 +57,14 @@ public class PinLockTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    private static String pin(PassportApi passport, PassportUid uid) {
+        try {
+            return passport.getAccount(uid).getStash().getValue("disk_pin_code");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void pinSetInSettingsIsAskedOnReopenAndOnlyTheRightOneUnlocks() throws InterruptedException {
         MainActivity main = SignedInStartTest.startSignedIn();
@@ -108,8 +80,11 @@ public class PinLockTest {
         int[] pin = {R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_four};
         type(addPin, pin);
         type(addPin, pin);
-        waitFor(() -> "1234".equals(OneAccountPassport.STASH.get("disk_pin_code")));
-        assertEquals("1234", OneAccountPassport.STASH.get("disk_pin_code"));
+        // The sign-in library keeps it in the account's stash.
+        PassportApi passport = Passport.createPassportApi(settings);
+        PassportUid alice = PassportUid.Factory.from(Passport.PASSPORT_ENVIRONMENT_PRODUCTION, 42);
+        waitFor(() -> "1234".equals(pin(passport, alice)));
+        assertEquals("1234", pin(passport, alice));
         assertTrue(addPin.isFinishing());
 
         // Opened again after the lock timeout (30 s): the enter-PIN screen comes up over home.

@@ -11,7 +11,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +22,12 @@ import ru.yandex.blackwolf.upload.UploadJobTest;
 
 /** Shared-folder invites: the home screen sees a pending invite and opens the invites screen, which lists it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UploadJobTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
+@Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class SharedFoldersTest {
-
-    @After
-    public void stopServer() {
-        UploadJobTest.App.store.stop();
-    }
 
     @Test
     public void pendingInviteOpensTheInvitesScreenListingIt() throws Exception {
-        UploadJobTest.App.store.invite("key1", "Trip photos", "Anna", false);
+        StartTest.fileStore.invite("key1", "Trip photos", "Anna", false);
         MainActivity main = SignedInStartTest.startSignedIn();
         Intent open = null;
         for (int i = 0; i < 400 && open == null; i++) {

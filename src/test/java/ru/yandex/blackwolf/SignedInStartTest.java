@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SyncStatusObserver;
 import android.os.Looper;
@@ -15,6 +14,10 @@ import android.view.View;
 import android.widget.ListAdapter;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.yandex.pass.LocalSignIn;
+import com.yandex.pass.account.MasterAccount;
+import com.yandex.pass.app.util.StringUtils2;
+import com.yandex.pass.core.di.ComponentHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +39,7 @@ import ru.yandex.blackwolf.ui.FilesPartition;
 import ru.yandex.blackwolf.widget.TileView;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
+@Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class SignedInStartTest {
 
     /** The sync-status listener the sync settings register: Robolectric has no content service for it. */
@@ -52,16 +55,26 @@ public class SignedInStartTest {
         }
     }
 
-    static MainActivity startSignedIn() {
-        // Signed in: the row CredentialsManager.storeLogin writes into the credentials table it reads.
-        ContentValues row = new ContentValues();
-        row.put("USER", "user");
-        row.put("UID", "42");
-        row.put("TOKEN", "token");
-        row.put("IS_LOGGED", 0);
+    /**
+     * Alice signs in as the login screen has her do it: the sign-in library keeps her account (through the sign-in
+     * stand-in), and the app's credentials take the login the library hands back (LoginActivity.onActivityResult).
+     */
+    public static AppComponent signIn() {
+        MasterAccount alice;
+        try {
+            alice = LocalSignIn.saveAlice(ComponentHolder.get());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         DiskApplication app = (DiskApplication) RuntimeEnvironment.getApplication();
-        app.getMainComponent().getContentOperations2().insert("creds", row);
+        app.getMainComponent().getCredentialsManager().login(StringUtils2.normalize(alice.getAccount().name), alice.getUid().getValue());
+        app.onAppStart();
+        return app.getMainComponent();
+    }
 
+    /** Signed in, the launcher's home screen. */
+    public static MainActivity startSignedIn() {
+        signIn();
         // Frames only on demand: the feed's loading animation runs until its blocks arrive.
         ShadowChoreographer.setPaused(true);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -81,30 +94,6 @@ public class SignedInStartTest {
         View list = main.findViewById(R.id.swipe_container);
         assertNotNull(list);
         assertTrue(list.isShown());
-    }
-
-    @Test
-    public void filesTabListsTheRootFolderFromTheFileDatabase() throws InterruptedException {
-        MainActivity main = startSignedIn();
-        DiskDatabase disk = ((DiskApplication) RuntimeEnvironment.getApplication()).getMainComponent().getDiskDatabase();
-        disk.insertItem(item("Documents", true));
-        disk.insertItem(item("notes.txt", false));
-
-        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.files);
-        // The listing is loaded off the main thread.
-        ListAdapter rows = null;
-        for (int i = 0; i < 50 && (rows == null || rows.getCount() < 2); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            TileView tiles = find(main.getWindow().getDecorView());
-            rows = tiles == null ? null : tiles.getListAdapter();
-        }
-
-        assertTrue(main.showPrompt() instanceof FilesPartition);
-        assertNotNull(rows);
-        assertEquals(2, rows.getCount());
-        assertEquals("Documents", String.valueOf(rows.getItem(0)));
-        assertEquals("notes.txt", String.valueOf(rows.getItem(1)));
     }
 
     @Test

@@ -24,17 +24,20 @@ import com.yandex.pass.internal.ui.domik.DomikActivity;
 import com.yandex.pass.internal.ui.router.RouterActivity;
 
 import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,10 +46,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import ru.yandex.blackwolf.provider.DiskDatabase;
-import ru.yandex.blackwolf.provider.DiskItemCursor;
 import ru.yandex.blackwolf.provider.DiskProcessContentProvider;
 import ru.yandex.blackwolf.remote.RemoteEnv;
+import ru.yandex.blackwolf.widget.TileView;
 import server.filestore.FileStore;
 import server.signin.SignInServer;
 
@@ -60,10 +62,12 @@ import server.signin.SignInServer;
 @Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class StartTest {
 
-    static SignInServer signIn;
-    static FileStore fileStore;
+    public static SignInServer signIn;
+    public static FileStore fileStore;
     /** The tokens the file store was asked with. */
-    static final List<String> tokens = new CopyOnWriteArrayList<>();
+    public static final List<String> tokens = new CopyOnWriteArrayList<>();
+    /** The hosts the app connected to: OkHttp and URLConnection ask the JVM's proxy selector for each new route. */
+    static final List<String> hosts = new CopyOnWriteArrayList<>();
 
     /**
      * The app, with the disk-process provider created first, as Android does (Robolectric creates it later),
@@ -80,42 +84,62 @@ public class StartTest {
     }
 
     /**
-     * The same against the stand-ins: the developer settings name the file store's servers, and the sign-in library
-     * gets the app's credentials with the sign-in stand-in's HTTP client builder, as PassportModule.initialize hands in the app's.
+     * The same against the stand-ins (started here, stopped when the app ends): the developer settings name the file
+     * store's servers, and the sign-in library gets the app's credentials with the sign-in stand-in's HTTP client
+     * builder, as PassportModule.initialize hands in the app's.
      */
     public static class Start extends DiskApplication {
+        private final ProxySelector system = ProxySelector.getDefault();
+
         @Override
         public void onCreate() {
             new DiskProcessContentProvider().onCreate();
+            tokens.clear();
+            hosts.clear();
+            ProxySelector.setDefault(new ProxySelector() {
+                @Override
+                public List<Proxy> select(URI uri) {
+                    hosts.add(uri.getHost());
+                    return system.select(uri);
+                }
+
+                @Override
+                public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                    system.connectFailed(uri, address, e);
+                }
+            });
             try {
                 signIn = new SignInServer(new SignInServer.Account("alice", "wonderland", 42, "Alice"));
-                Path root = Files.createTempDirectory("disk");
-                fileStore = new FileStore(root, token -> tokens.add(token) && signIn.issued(token));
-                Files.createDirectories(fileStore.disk().resolve("Documents"));
-                Files.createDirectories(fileStore.disk().resolve("Photos"));
-                Files.write(fileStore.disk().resolve("Documents/plan.txt"), "Plan".getBytes(StandardCharsets.UTF_8));
-                Files.write(fileStore.disk().resolve("notes.txt"), "Notes".getBytes(StandardCharsets.UTF_8));
+                fileStore = new FileStore(Files.createTempDirectory("disk"), token -> tokens.add(token) && signIn.issued(token));
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-            settings.edit().putString("webdav_url", fileStore.webdavUrl()).putString("rest_url", fileStore.restUrl()).commit();
+            // The antiblock probe stays off: it asks outside hosts whether the default API host is reachable.
+            settings.edit().putString("webdav_url", fileStore.webdavUrl()).putString("rest_url", fileStore.restUrl())
+                    .putString("antiblock_mode", "OFF").commit();
             super.onCreate();
             RemoteEnv env = new DeveloperSettings(settings).getRemoteEnv();
             ComponentHolder.init(this, YandexMetricaInternal.getReporter(this, "key"), AccountProperties.fromPassport(
                     Passport.createPassportPropertiesBuilder().addCredentials(PassportModule.environmentFor(env), PassportModule.credentialsFor(env))
                             .setOkHttpClientBuilder(signIn.client()).build()));
         }
-    }
 
-    @After
-    public void stopStandIns() {
-        signIn.stop();
-        fileStore.stop();
+        @Override
+        public void onTerminate() {
+            ProxySelector.setDefault(system);
+            signIn.stop();
+            fileStore.stop();
+            super.onTerminate();
+        }
     }
 
     @Test
-    public void signInThroughTheScreensAndListTheFiles() throws InterruptedException {
+    public void signInThroughTheScreensAndListTheFiles() throws Exception {
+        Files.createDirectories(fileStore.disk().resolve("Documents"));
+        Files.createDirectories(fileStore.disk().resolve("Photos"));
+        Files.write(fileStore.disk().resolve("Documents/plan.txt"), "Plan".getBytes(StandardCharsets.UTF_8));
+        Files.write(fileStore.disk().resolve("notes.txt"), "Notes".getBytes(StandardCharsets.UTF_8));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity main = Robolectric.buildActivity(MainActivity.class, launcher).create().get();
         // No account on a fresh install: the launcher hands over to the login screen, which opens the sign-in screens.
@@ -143,23 +167,23 @@ public class StartTest {
         idle();
         assertFalse(home.isFinishing());
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.files);
-        // The Files tab fetches the root folder's listing from the file store into the file database.
-        DiskDatabase disk = ((DiskApplication) RuntimeEnvironment.getApplication()).getMainComponent().getDiskDatabase();
+        // The Files tab fetches the root folder's listing from the file store and shows it.
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 100 && names.size() < 3; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             names.clear();
-            try (DiskItemCursor rows = disk.queryChildrenByParent(DiskDatabase.diskRoot, DiskDatabase.sortOrder)) {
-                while (rows.moveToNext()) {
-                    names.add(rows.getString(rows.getColumnIndex("NAME")));
-                }
+            TileView list = SignedInStartTest.find(home.getWindow().getDecorView());
+            for (int row = 0; list != null && row < list.getChildCount(); row++) {
+                names.add(String.valueOf(((TextView) list.getChildAt(row).findViewById(R.id.file_name)).getText()));
             }
         }
         System.out.println("home screen: " + home.getClass().getName());
         print(home.getWindow().getDecorView(), "");
 
         assertEquals(Arrays.asList("Documents", "Photos", "notes.txt"), names);
+        // Every request went to the stand-ins, the file store's with a token the sign-in issued.
+        assertEquals(Collections.singleton("127.0.0.1"), new HashSet<>(hosts));
         assertFalse(tokens.isEmpty());
         for (String token : tokens) {
             assertTrue(token, signIn.issued(token));

@@ -8,7 +8,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +27,7 @@ import java.util.stream.Stream;
 
 import ru.yandex.blackwolf.AppComponent;
 import ru.yandex.blackwolf.SignedInStartTest;
+import ru.yandex.blackwolf.StartTest;
 import ru.yandex.blackwolf.gallery.GalleryPhotosTest;
 import ru.yandex.blackwolf.service.SetAutouploadModeCommandRequest;
 import ru.yandex.blackwolf.upload.UploadJobTest;
@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Camera autoupload: with autoupload turned on, a new photo of the media store is queued and sent to the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UploadJobTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
+@Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class AutouploadJobTest {
 
     static File photo;
@@ -60,14 +60,9 @@ public class AutouploadJobTest {
         }
     }
 
-    @After
-    public void stopServer() {
-        UploadJobTest.App.store.stop();
-    }
-
     @Test
     public void newCameraPhotoIsUploadedOnceAutouploadIsOn() throws Exception {
-        AppComponent main = UploadJobTest.signIn();
+        AppComponent main = SignedInStartTest.signIn();
         photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_1.jpg");
         photo.getParentFile().mkdirs();
         Files.write(photo.toPath(), "jpeg body".getBytes(StandardCharsets.UTF_8));
@@ -85,7 +80,7 @@ public class AutouploadJobTest {
 
     /** The contents of the .jpg files in the stand-in's camera-uploads folder. */
     private static List<String> cameraUploads() {
-        try (Stream<Path> files = Files.list(UploadJobTest.App.store.disk().resolve("Camera Uploads"))) {
+        try (Stream<Path> files = Files.list(StartTest.fileStore.disk().resolve("Camera Uploads"))) {
             return files.filter(file -> file.toString().endsWith(".jpg"))
                     .map(file -> UploadJobTest.stored("Camera Uploads/" + file.getFileName())).collect(Collectors.toList());
         } catch (IOException e) {

@@ -2,7 +2,6 @@ package ru.yandex.blackwolf.commonactions;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,30 +16,26 @@ import ru.yandex.blackwolf.DiskFileItem;
 import ru.yandex.blackwolf.DiskItemFactory;
 import ru.yandex.blackwolf.FileItem;
 import ru.yandex.blackwolf.SignedInStartTest;
+import ru.yandex.blackwolf.StartTest;
 import ru.yandex.blackwolf.provider.DiskDatabase;
 import ru.yandex.blackwolf.upload.UploadJobTest;
 import ru.yandex.util.FilePath;
 
 /** Sharing a link: the file is published on the server and the link it answers is kept with the file. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UploadJobTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
+@Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class PublicLinkJobTest {
-
-    @After
-    public void stopServer() {
-        UploadJobTest.App.store.stop();
-    }
 
     @Test
     public void publishedLinkIsStoredWithTheFile() throws Exception {
-        AppComponent main = UploadJobTest.signIn();
+        AppComponent main = SignedInStartTest.signIn();
         DiskDatabase disk = main.getDiskDatabase();
         DiskFileItem item = DiskItemFactory.create("a.txt", "a.txt", "/disk/a.txt", "res-1", 9L, 1000L, false,
                 "etag", "text/plain", false, false, null, 2000L, "document", "etag",
                 FileItem.OfflineMark.NOT_MARKED, "mpfs-1", false, 0);
         disk.insertItem(item);
 
-        Files.write(UploadJobTest.App.store.disk().resolve("a.txt"), "a body".getBytes(StandardCharsets.UTF_8));
+        Files.write(StartTest.fileStore.disk().resolve("a.txt"), "a body".getBytes(StandardCharsets.UTF_8));
 
         main.getSyncServiceLauncher().onRequest(new GetPublicLinkRequest(Collections.singletonList(item)));
 

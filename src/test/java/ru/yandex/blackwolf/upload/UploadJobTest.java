@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,35 +39,13 @@ import server.filestore.FileStore;
 
 /** The upload job: a file queued for upload through the account's queue is PUT to the file store and marked done. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UploadJobTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
+@Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class UploadJobTest {
-
-    /** The app, pointed at the file-store stand-in (WebDAV and REST) through the developer settings it reads. */
-    public static class App extends StartTest.App {
-        public static FileStore store;
-
-        @Override
-        public void onCreate() {
-            try {
-                store = new FileStore(Files.createTempDirectory("store"), "token"::equals);
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-            PreferenceManager.getDefaultSharedPreferences(this).edit()
-                    .putString("webdav_url", store.webdavUrl()).putString("rest_url", store.restUrl()).commit();
-            super.onCreate();
-        }
-    }
-
-    @After
-    public void stopServer() {
-        App.store.stop();
-    }
 
     /** What the stand-in's Disk holds at the path, or null. */
     public static String stored(String path) {
         try {
-            return new String(Files.readAllBytes(App.store.disk().resolve(path)), StandardCharsets.UTF_8);
+            return new String(Files.readAllBytes(StartTest.fileStore.disk().resolve(path)), StandardCharsets.UTF_8);
         } catch (IOException e) {
             return null;
         }
@@ -77,21 +54,10 @@ public class UploadJobTest {
     /** The body a GET of the URL answers, with the account's token. */
     public static String fetch(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestProperty("Authorization", "OAuth token");
+        connection.setRequestProperty("Authorization", "OAuth " + StartTest.tokens.get(StartTest.tokens.size() - 1));
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-    }
-
-    public static AppComponent signIn() {
-        AppComponent main = ((DiskApplication) RuntimeEnvironment.getApplication()).getMainComponent();
-        ContentValues row = new ContentValues();
-        row.put("USER", "user");
-        row.put("UID", "42");
-        row.put("TOKEN", "token");
-        row.put("IS_LOGGED", 0);
-        main.getContentOperations2().insert("creds", row);
-        return main;
     }
 
     public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -118,8 +84,8 @@ public class UploadJobTest {
 
     @Test
     public void queuedFileIsPutToTheServerAndMarkedUploaded() throws Exception {
-        AppComponent main = signIn();
-        Files.createDirectory(App.store.disk().resolve("Documents"));
+        AppComponent main = SignedInStartTest.signIn();
+        Files.createDirectory(StartTest.fileStore.disk().resolve("Documents"));
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
         Files.write(file.toPath(), "file body".getBytes(StandardCharsets.UTF_8));
 
@@ -133,7 +99,7 @@ public class UploadJobTest {
 
     @Test
     public void fileSharedFromAnotherAppIsSavedToDisk() throws Exception {
-        AppComponent main = signIn();
+        AppComponent main = SignedInStartTest.signIn();
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shared.txt");
         Files.write(file.toPath(), "shared body".getBytes(StandardCharsets.UTF_8));
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -152,9 +118,9 @@ public class UploadJobTest {
 
     @Test
     public void serverErrorPausesTheUploadWithItsReason() throws Exception {
-        AppComponent main = signIn();
+        AppComponent main = SignedInStartTest.signIn();
         // The server fails this one upload.
-        App.store.webdav.createContext("/disk/report.txt", exchange -> {
+        StartTest.fileStore.webdav.createContext("/disk/report.txt", exchange -> {
             exchange.getRequestBody().readAllBytes();
             exchange.sendResponseHeaders(500, -1);
             exchange.close();
@@ -173,7 +139,7 @@ public class UploadJobTest {
 
     @Test
     public void fileThatVanishedBeforeItsUploadIsPausedNotMarkedUploaded() throws Exception {
-        AppComponent main = signIn();
+        AppComponent main = SignedInStartTest.signIn();
         String gone = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.txt").getPath();
 
         main.getSyncServiceLauncher().onRequest(new QueueUploadsCommandRequest(Collections.singletonList(gone), "/disk"));
