@@ -1,8 +1,6 @@
 package com.yandex.datasync;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.yandex.datasync.data.DatabaseInfo;
 import com.yandex.datasync.data.Snapshot;
@@ -13,7 +11,7 @@ import com.yandex.datasync.internal.database.DatabaseHelper;
 import com.yandex.datasync.internal.listener.OperationListener;
 import com.yandex.datasync.internal.log.Logger2;
 import com.yandex.datasync.internal.model.response.DatabaseSnapshot;
-import com.yandex.datasync.internal.operation.AsyncOperationExecutor;
+import com.yandex.datasync.internal.operation.DirectOperationExecutor;
 import com.yandex.datasync.internal.operation.OperationExecutor;
 import com.yandex.datasync.internal.operation.RequestSnapshotOperation;
 import com.yandex.datasync.internal.operation.storage.GetCollectionOperation;
@@ -27,15 +25,14 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * The data-sync client: reads the local copies of the databases, syncs them with the server and
- * resets them. Every request runs in the background; its result goes to the added listeners on the
- * main thread.
+ * resets them. Every request runs on the caller's thread, and its result goes to the added listeners
+ * on that thread (the feed's listeners take only the results of the requests their thread made).
  */
 public class DataSync {
 
     private final Context context;
-    private final OperationExecutor executor = new AsyncOperationExecutor();
+    private final OperationExecutor executor = new DirectOperationExecutor();
     private final Set<DataSyncListener> listeners = new CopyOnWriteArraySet<>();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final OperationListener operationListener = new Dispatcher();
 
     private ClientConfig config;
@@ -104,11 +101,9 @@ public class DataSync {
     }
 
     private void dispatch(ListenerCall call) {
-        mainHandler.post(() -> {
-            for (DataSyncListener listener : listeners) {
-                call.deliver(listener);
-            }
-        });
+        for (DataSyncListener listener : listeners) {
+            call.deliver(listener);
+        }
     }
 
     private interface ListenerCall {

@@ -220,9 +220,9 @@ class FeedBuilder @Inject constructor(
             }
 
             protected open fun addItems() {
-                val itemsCount: Int = (block as BlockBase).filesCount
-                // Blocks with fewer items than the limit, or with no loaded items, show only a
-                // footer. A block item count of -10 makes that footer expandable.
+                val itemsCount: Int = block.status
+                // Blocks whose status is below the ready limit (30 for media, 20 for files), or with
+                // no loaded items, show only a footer. Status -10 makes that footer expandable.
                 if (itemsCount < itemsLimit || !(blockItemCount > 0)) {
                     addFooterItem(itemsCount == -10)
                 } else {

@@ -1,6 +1,5 @@
 package ru.yandex.blackwolf.feed;
 
-import com.google.common.base.Optional;
 
 import static ru.yandex.blackwolf.util.Preconditions2.checkNotNull;
 
@@ -60,7 +59,7 @@ public class FeedItemFactory implements JsonConverter<BlockDescriptor> {
     }
 
     /**
-     * Unlike parseContentBlock, id, order, revision and path come from the record, while dataSource
+     * Unlike parseContentBlock, id, order, revision and collection id come from the record, while dataSource
      * and blockId stay 0.
      */
     public BlockDescriptor fromCursor(FeedRecord cursor) {
@@ -85,7 +84,7 @@ public class FeedItemFactory implements JsonConverter<BlockDescriptor> {
                 .setModifierUid(cursor.getString("modifier_uid"))
                 .setStatus(0)
                 .setDataSource(0)
-                .setPath(Optional.of(cursor.getId()))
+                .setRemoteCollectionId(cursor.getId())
                 .setBlockId(0L)
                 .build();
     }

@@ -221,7 +221,7 @@ public class LegacyFeedBuilder {
         addHeader();
         builtItems.add(currentItem);
 
-        final int modelKind = ((BlockBase) currentModel).getFilesCount();
+        final int modelKind = currentModel.getStatus();
         // Kind -10 gives a collapsed paging block and kind 0 gives an ordinary one. Both skip the
         // run's rows by advancing consumedCount.
         if (!isPlaceholder(currentModel) && modelKind == -10) {

@@ -30,12 +30,16 @@ class PreviewStore extends SupportSQLiteOpenHelper.Callback {
         db.execSQL("CREATE VIEW IF NOT EXISTS FEED_LOADED_BLOCK_ITEMS AS SELECT f.BLOCK_ID, f.SERVER_ORDER,"
                 + " f.FIRST_FRACTION_ORDER, f.GRID_TYPE, f.FRACTION, f.IS_BEST, d.rowid AS _id, d.* FROM FEED_BLOCK_TO_FILE f"
                 + " INNER JOIN DISK d ON f.PARENT = d.PARENT AND f.NAME = d.NAME");
+        // The feed's builders read the items block by block, in the blocks' order, with one count row a block
+        // (the count first) beside the blocks of the remote list.
         db.execSQL("CREATE VIEW IF NOT EXISTS VIEW_LOADED_FEED_BLOCK_ITEMS AS SELECT i.*, b.visible_for_user"
-                + " FROM FEED_LOADED_BLOCK_ITEMS i INNER JOIN FEED_BLOCKS b ON i.BLOCK_ID = b._id");
+                + " FROM FEED_LOADED_BLOCK_ITEMS i INNER JOIN FEED_BLOCKS b ON i.BLOCK_ID = b._id"
+                + " ORDER BY b.block_order DESC, i.FIRST_FRACTION_ORDER");
         db.execSQL("CREATE VIEW IF NOT EXISTS FEED_MISSED_BLOCK_ITEMS AS SELECT f.* FROM FEED_BLOCK_TO_FILE f"
                 + " LEFT JOIN DISK d ON f.PARENT = d.PARENT AND f.NAME = d.NAME WHERE d.NAME IS NULL");
-        db.execSQL("CREATE VIEW IF NOT EXISTS VIEW_FIRST_FRACTIONS_COUNT AS SELECT BLOCK_ID, COUNT(*) AS count,"
-                + " visible_for_user FROM VIEW_LOADED_FEED_BLOCK_ITEMS WHERE FRACTION = 0 GROUP BY BLOCK_ID");
+        db.execSQL("CREATE VIEW IF NOT EXISTS VIEW_FIRST_FRACTIONS_COUNT AS SELECT (SELECT COUNT(*) FROM"
+                + " FEED_LOADED_BLOCK_ITEMS i WHERE i.BLOCK_ID = b._id AND i.FRACTION = 0) AS count, b._id AS BLOCK_ID,"
+                + " b.visible_for_user FROM FEED_BLOCKS b WHERE b.data_source = 0 ORDER BY b.block_order DESC");
     }
 
     @Override
