@@ -333,6 +333,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       diskComponent.getExperiments();
       diskComponent.getGlide();
       diskComponent.getAsyncBitmapToggle().initialize();
+      diskComponent.getAppInfo().requestIdentifiers();
    }
 
    private HashServiceLocator createDownloadComponents() throws Exception {
