@@ -14,8 +14,7 @@ class StartupFlowController @Inject constructor(private val credentials: Credent
                                                 private val limitedVideoToggle: LimitedVideoToggle) {
     private var flowStarted: Boolean = false
     /**
-     * Named isAuthorized but reads credentials.isAnonymous; every check below uses it as it
-     * stands.
+     * True for the anonymous user: the screens below are routed for signed-in users only.
      */
     private val isAuthorized: Boolean get() = credentials.isAnonymous
 
@@ -31,7 +30,7 @@ class StartupFlowController @Inject constructor(private val credentials: Credent
     private fun routeByState() {
         when {
             shouldShowLogin() -> {
-                router.navigateToLogin()
+                router.showPhotounlimOnboarding()
                 flowStarted = true
             }
             shouldShowLimitedVideo() -> {
