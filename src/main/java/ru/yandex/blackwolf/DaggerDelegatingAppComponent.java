@@ -553,6 +553,7 @@ import ru.yandex.blackwolf.gallery.ui.albums.GeoAlbumsFragmentMembersInjector;
 import ru.yandex.blackwolf.gallery.ui.albums.GeoAlbumsPresenter;
 import ru.yandex.blackwolf.gallery.ui.common.CheckedItemsDelegate;
 import ru.yandex.blackwolf.gallery.ui.common.DeleteConfirmationDialogFragment;
+import ru.yandex.blackwolf.gallery.ui.common.PhotosFragmentInjector;
 import ru.yandex.blackwolf.gallery.ui.common.RouterPhotosOption;
 import ru.yandex.blackwolf.gallery.ui.common.ToggleState;
 import ru.yandex.blackwolf.gallery.ui.list.AutouploadMenuOption;
@@ -2689,6 +2690,8 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   @Override
   public void inject(RouterPhotosOption routerPhotosOption) {
     routerPhotosOption.featureRouter = visibilityListenerProvider.get();
+    PhotosFragmentInjector.injectImageLoader(routerPhotosOption, credentials2Provider.get());
+    PhotosFragmentInjector.injectStats(routerPhotosOption, analyticsAgentProvider.get());
   }
 
   @Override

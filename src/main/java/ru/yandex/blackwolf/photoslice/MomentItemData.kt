@@ -60,22 +60,22 @@ data class MomentItemData(
 
         override fun getResourceId(): String = item.resourceId
 
-        override fun getMpfsFileId(): String = item.mpfsFileId
+        override fun getMpfsFileId(): String? = item.mpfsFileId
 
         override fun hasThumbnail(): Boolean = item.hasThumbnail()
 
         override val etime: Long get() = item.etime
 
-        override fun getPhotosliceAlbumType(): String = item.photosliceAlbumType
+        override fun getPhotosliceAlbumType(): String? = item.photosliceAlbumType
 
         override fun getExcludedAlbums(): AlbumSet = item.excludedAlbums
 
         // The item's own value wins; the moment value is used only when the item reports null.
-        override fun getWidth(): Int? = item.width ?: width
+        override fun getWidth(): Int? = item.width ?: this@MomentItemData.width
 
-        override fun getHeight(): Int? = item.height ?: height
+        override fun getHeight(): Int? = item.height ?: this@MomentItemData.height
 
-        override fun getBeauty(): Double? = item.beauty ?: beauty
+        override fun getBeauty(): Double? = item.beauty ?: this@MomentItemData.beauty
 
         override fun getDuration(): Int? = item.duration
     }

@@ -7,7 +7,7 @@ import ru.yandex.blackwolf.sql.SqlTableHelper
  */
 class StringListConverter {
 
-    fun toStringList(value: String): List<String> {
+    fun toStringList(value: String?): List<String> {
         return SqlTableHelper.splitList(value)
     }
 }

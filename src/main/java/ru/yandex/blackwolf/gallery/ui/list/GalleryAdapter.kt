@@ -137,7 +137,7 @@ class GalleryAdapter(
                 // click is dropped.
                 if (holder.adapterPosition != RecyclerView.NO_POSITION) {
                     viewAnalyticsAgent.trackClick(it)
-                    onItemSelectedListener.onPositionChanged(holder.adapterPosition)
+                    onItemSelectedListener.onPositionChanged(holder.adapterPosition - 1)
                 }
             }
             view.setOnLongClickListener {
@@ -145,7 +145,7 @@ class GalleryAdapter(
                     (holder as? SectionViewHolder)?.run { getDateText() }
                 // Returning false when there is no position leaves the long press unconsumed.
                 holder.adapterPosition != RecyclerView.NO_POSITION && onLongItemSelectedListener
-                    .validate(holder.adapterPosition, dateText)
+                    .validate(holder.adapterPosition - 1, dateText)
             }
         } else {
             (holder as MediaItemViewHolder).resetViews()

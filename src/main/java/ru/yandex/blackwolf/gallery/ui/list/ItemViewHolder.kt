@@ -20,7 +20,7 @@ abstract class ItemViewHolder<T : ListItem2>(itemView: View) : RecyclerView.View
         checker.setOnCheckedChangeListener { _, _ ->
             val adapterPosition = adapterPosition
             if (adapterPosition != RecyclerView.NO_POSITION) {
-                itemSelectedListener?.onPositionChanged(adapterPosition)
+                itemSelectedListener?.onPositionChanged(adapterPosition - 1)
             }
         }
     }

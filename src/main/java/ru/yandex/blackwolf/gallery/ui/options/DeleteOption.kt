@@ -35,11 +35,11 @@ class DeleteOption(optionView: MenuOptions.OptionTarget) : BaseGalleryOption(opt
     }
 
     /**
-     * Disabled for primary-only, secondary-only or selections with items to upload again, which leaves only
-     * mixed selections for this option.
+     * Disabled for selections with items to upload again (DeleteLocalOption takes those); performAction
+     * handles secondary-only, primary-only and mixed selections.
      */
     override fun isAllowed(): Boolean {
-        return !source.isSecondaryOnly && !source.isPrimaryOnly && !source.hasReuploadableItems
+        return !source.hasReuploadableItems
     }
 
     public override fun isEnabled(): Boolean {
