@@ -59,7 +59,8 @@ public interface BaseAppComponent extends MediaMonitoringService.MediaMonitoring
         ru.yandex.blackwolf.inject.ActivityInjector, SettingsComponent, DialogActionHandler,
         BooleanSource, TrashComponent,
         FabActionsListener, SearchComponent, ViewerComponent, UploadActionInjector,
-        ru.yandex.blackwolf.viewer.di.ViewerComponent, PhotosliceComponent, InvitesInjector, CustomActivityVisitor, ScreenInjector, CleanupActionHandler {
+        ru.yandex.blackwolf.viewer.di.ViewerComponent, PhotosliceComponent, InvitesInjector, CustomActivityVisitor, ScreenInjector, CleanupActionHandler,
+        ru.yandex.blackwolf.video.VideoPlayerInjector {
 
     /**
      * Creates the pin fragment subcomponent from the supplied module; each call yields a new

@@ -3228,6 +3228,24 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   }
 
   @Override
+  public void injectActivity(ru.yandex.blackwolf.video.VideoPlayerActivity activity) {
+    injectGenericActivity(activity);
+  }
+
+  @Override
+  public void injectFragment(ru.yandex.blackwolf.video.VideoPlayerFragment fragment) {
+    ru.yandex.blackwolf.video.VideoPlayerFragmentInjector.injectPresenterFactory(fragment, new ru.yandex.blackwolf.video.VideoPresenterFactory(storageProvider,
+        () -> ru.yandex.blackwolf.remote.webdav.WebdavClientFactory.newInstance(appComponent::getClientSettings, okHttpClientProvider, appComponent::getRemoteLogger, appComponent::getWebdavServer, appComponent::getGreenBLToggle),
+        networkStateProvider, crashReporterProvider, headsetReceiverProvider, () -> new ru.yandex.blackwolf.audio.AudioFocusManager(contextProvider.get())));
+    ru.yandex.blackwolf.video.VideoPlayerFragmentInjector.injectStatsReporterFactory(fragment, new ru.yandex.blackwolf.video.StatsReporterFactory(analyticsAgentProvider));
+    ru.yandex.blackwolf.video.VideoPlayerFragmentInjector.injectCallbacks(fragment, ru.yandex.blackwolf.video.source.SourceFactoryProvider.newInstance(
+        ru.yandex.blackwolf.video.source.FileVideoSourceFactory.create(diskDatabaseProvider, remoteRepoProvider, videoResolutionPolicyProvider),
+        ru.yandex.blackwolf.video.source.LocalVideoSourceFactory.create(galleryProvider),
+        ru.yandex.blackwolf.video.source.PublicVideoSourceFactory.create(diskDatabaseProvider, remoteRepoProvider, videoResolutionPolicyProvider),
+        ru.yandex.blackwolf.video.source.PublicLinkVideoSourceFactory.create(remoteRepoProvider, videoResolutionPolicyProvider)));
+  }
+
+  @Override
   public void injectResultFragment(SearchResultFragment searchResultFragment) {
     SearchResultFragmentMembersInjector.injectRouter(searchResultFragment, partitionRouterProvider.get());
     SearchResultFragmentMembersInjector.injectSearchFilter(searchResultFragment, searchSessionFactoryProvider.get());
