@@ -11,19 +11,19 @@ import org.parceler.ParcelWrapper;
 import ru.yandex.blackwolf.PreviewableFactory;
 
 // This code is auto-generated. Should not be modified.
-public class Album$$Parcelable
+public class Slice$$Parcelable
     implements Parcelable, ParcelWrapper<Slice>
 {
 
     private Slice album;
     public final static AlbumCreator CREATOR = new AlbumCreator();
 
-    public Album$$Parcelable(Slice album) {
+    public Slice$$Parcelable(Slice album) {
         super();
         this.album = album;
     }
 
-    public Album$$Parcelable(Parcel parcel) {
+    public Slice$$Parcelable(Parcel parcel) {
         super();
         // A leading -1 marks a null Slice; any other value means the fields follow.
         this.album = ((parcel .readInt() == -1)?null:readAlbum(parcel));
@@ -51,7 +51,7 @@ public class Album$$Parcelable
             for (int i = 0; (i <size); i ++) {
                 // Each element is read with this class's loader, so its concrete class must be
                 // resolvable from it.
-                list .add(((PreviewableFactory.PreviewableParcelable) parcel .readParcelable(Album$$Parcelable.class.getClassLoader())));
+                list .add(((PreviewableFactory.PreviewableParcelable) parcel .readParcelable(Slice$$Parcelable.class.getClassLoader())));
             }
         }
         result .previewables = list;
@@ -101,16 +101,16 @@ public class Album$$Parcelable
     /**
      * Android looks up this CREATOR field by name to rebuild the wrapper from a parcel.
      */
-    public static final class AlbumCreator implements Parcelable.Creator<Album$$Parcelable> {
+    public static final class AlbumCreator implements Parcelable.Creator<Slice$$Parcelable> {
 
         @Override
-        public Album$$Parcelable createFromParcel(Parcel parcel) {
-            return new Album$$Parcelable(parcel);
+        public Slice$$Parcelable createFromParcel(Parcel parcel) {
+            return new Slice$$Parcelable(parcel);
         }
 
         @Override
-        public Album$$Parcelable[] newArray(int size) {
-            return new Album$$Parcelable[size] ;
+        public Slice$$Parcelable[] newArray(int size) {
+            return new Slice$$Parcelable[size] ;
         }
 
     }
