@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URI;
 import java.net.URL;
 import java.util.List;
 
@@ -57,7 +58,9 @@ public class TransportClient {
 
     public TransportClient(Credentials credentials, OkHttpClient.Builder clientBuilder) {
         this.credentials = credentials;
-        this.client = clientBuilder.build();
+        // Redirects are the caller's to follow: WebdavClient follows a 302 itself and reads a 301 (an
+        // accepted invite's folder) as the answer.
+        this.client = clientBuilder.followRedirects(false).build();
     }
 
     public OkHttpClient getHttpClient() {
@@ -226,13 +229,14 @@ public class TransportClient {
     }
 
     /**
-     * PUT of {@code file} as {@code dir/fileName}. The MD5, SHA-256 and size go along as Etag, Sha256
-     * and Size headers, so a server that already holds the content can skip the transfer.
+     * PUT of {@code file} as {@code dir/fileName}, shot at {@code etime} (the app's upload item gives
+     * it; 0 if unknown). The MD5, SHA-256 and size go along as Etag, Sha256 and Size headers, so a
+     * server that already holds the content can skip the transfer.
      */
-    public UploadResult upload(File file, String dir, String fileName, String md5, String sha256, long size,
+    public UploadResult upload(File file, String dir, String fileName, String md5, String sha256, long etime,
                                List<CustomHeader> headers, ProgressListener listener) throws IOException, WebdavException {
         Request.Builder builder = newRequestBuilder().url(appendPath(appendPath(serverUrlBuilder(), dir), fileName).build())
-                .put(new UploadFileBody(file, listener));
+                .put(new UploadFileBody(file, etime, listener));
         addHeaders(builder, headers);
         if (md5 != null) {
             builder.header("Etag", md5);
@@ -240,15 +244,16 @@ public class TransportClient {
         if (sha256 != null) {
             builder.header("Sha256", sha256);
         }
-        builder.header("Size", String.valueOf(size));
+        builder.header("Size", String.valueOf(file.length()));
         Request request = builder.build();
         try (Response response = execute(request)) {
             int code = response.code();
             if (code != 200 && code != 201 && code != 204) {
                 checkStatusCode(response, request.toString());
             }
+            // The stored file's path, decoded: where the server says it put it, else where it was sent.
             String location = response.header("Location");
-            return new UploadResult(location != null ? location : request.url().encodedPath());
+            return new UploadResult(URI.create(location != null ? location : request.url().encodedPath()).getPath());
         } catch (UploadFileBody.CancelledException e) {
             throw new CancelledUploadingException(file.getPath());
         }
