@@ -91,6 +91,7 @@ import ru.yandex.blackwolf.ui.ShareContentAction;
 import ru.yandex.blackwolf.ui.ShareLinkAction;
 import ru.yandex.blackwolf.ui.ToastErrorView;
 import ru.yandex.blackwolf.ui.UnmarkOfflineAction;
+import ru.yandex.blackwolf.ui.SearchInDiskOption;
 import ru.yandex.blackwolf.ui.UnshareAction;
 import ru.yandex.blackwolf.ui.UploadActionPresenter;
 import ru.yandex.blackwolf.upload.UploadStateManager;
@@ -560,7 +561,7 @@ public class FeedFragment extends androidx.fragment.app.Fragment
     private void setActionMode(boolean enable) {
         if (actionModeHelper != null) {
             if (enable) {
-                actionModeHelper.startActionMode();
+                actionModeHelper.refreshMode();
             } else {
                 actionModeHelper.finishQuietly();
             }
@@ -1013,7 +1014,7 @@ public class FeedFragment extends androidx.fragment.app.Fragment
             newEventsAction.setTargetVisible(false);
             optionsMenu.addItem(newEventsAction);
 
-            final UnshareAction unshareAction = new UnshareAction();
+            final SearchInDiskOption unshareAction = new SearchInDiskOption(visibilityListener);
             unshareAction.setTargetVisible(true);
             optionsMenu.addItem(unshareAction);
             return optionsMenu;
