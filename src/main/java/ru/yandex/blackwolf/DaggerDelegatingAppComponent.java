@@ -637,6 +637,8 @@ import ru.yandex.blackwolf.onboarding.base.BaseOnboardingFragmentMembersInjector
 import ru.yandex.blackwolf.onboarding.photounlim.EnablePhotounlimDelegate;
 import ru.yandex.blackwolf.onboarding.photounlim.OnboardingPhotounlimFragment;
 import ru.yandex.blackwolf.onboarding.photounlim.PhotounlimOnboardingFragmentMembersInjector;
+import ru.yandex.blackwolf.onboarding.photounlim.AutouploadPhotounlimStep;
+import ru.yandex.blackwolf.onboarding.photounlim.PhotounlimOnboardingNavigator;
 import ru.yandex.blackwolf.onboarding.photounlim.PhotounlimOnboardingViewFactory;
 import ru.yandex.blackwolf.onboarding.photounlim.PhotounlimPresenter;
 import ru.yandex.blackwolf.onboarding.videounlim.OnboardingVideounlimFragment;
@@ -3913,14 +3915,18 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     private OnboardingPhotounlimFragmentComponentImpl(OnboardingPhotounlimFragment.RouterModule module) {
       this.module = Preconditions.checkNotNull(module);
       this.enablePhotounlimDelegateProvider = () -> new EnablePhotounlimDelegate(analyticsAgentProvider.get(), userSettingsProvider.get(), requestListenerProvider.get());
-      this.fragmentActionRouterProvider = () -> module.provideRouter();
+      // One router for the fragment's navigator and its presenter's navigator.
+      this.fragmentActionRouterProvider = DoubleCheck.provider(() -> module.provideRouter());
       this.navigatorHolder2Provider6 = () -> module.provideCicerone(fragmentActionRouterProvider.get());
       this.photounlimOnboardingViewFactoryProvider = () -> new PhotounlimOnboardingViewFactory(credentialsManagerProvider, credentials2Provider);
     }
 
     @Override
     public void inject(OnboardingPhotounlimFragment fragment) {
-      // no binding: PhotounlimOnboardingFragmentMembersInjector.injectPresenterProvider(Provider<PhotounlimPresenter>)
+      PhotounlimOnboardingFragmentMembersInjector.injectPresenterProvider(fragment, () -> new PhotounlimPresenter(userSettingsProvider.get(),
+          enablePhotounlimDelegateProvider, () -> new AutouploadPhotounlimStep(analyticsAgentProvider.get(), userSettingsProvider.get(), requestListenerProvider.get()),
+          eventRegistrarProvider.get(), new PhotounlimOnboardingNavigator(fragmentActionRouterProvider.get(), autoUploadModeToggleProvider.get(),
+          separatedAutouploadToggleProvider.get()), startupFlowControllerProvider.get(), autoUploadModeToggleProvider.get()));
       PhotounlimOnboardingFragmentMembersInjector.injectFragmentCicerone(fragment, navigatorHolder2Provider6.get());
       PhotounlimOnboardingFragmentMembersInjector.injectAutoLoginToastHelperFactory(fragment, photounlimOnboardingViewFactoryProvider.get());
       injectOnboardingBase(fragment);

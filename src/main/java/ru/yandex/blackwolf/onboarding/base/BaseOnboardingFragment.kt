@@ -43,6 +43,8 @@ abstract class BaseOnboardingFragment<T : BaseOnboardingPresenter> : Fragment() 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The clicks below are tracked under the screen's analytics context.
+        ViewAnalytics.setFragmentContext(this)
         // The click guard drops rapid repeat taps, so onHide or onShow does not fire twice.
         requireView().findViewById<ImageView>(R.id.close).setOnClickListener { v ->
             if (ViewClickGuard.isClickAllowed(v)) {
