@@ -436,6 +436,7 @@ public class AlbumFragment extends OptionsMenuFragment implements AlbumAdapter.A
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
 
         FragmentActivity activity = getActivity();
         layoutManager = new SingleFocusLinearLayoutManager(activity);
