@@ -89,10 +89,10 @@ internal class HeadersProcessor @Inject constructor(
 
     private fun flushChanges(changes: SyncBuckets) {
         if (changes.changedItems.isNotEmpty()) {
-            dao.removeHeaderRows(changes.changedItems)
+            dao.updateHeaderRows(changes.changedItems)
         }
         if (changes.removedItems.isNotEmpty()) {
-            dao.updateHeaderRows(changes.removedItems)
+            dao.removeHeaderRows(changes.removedItems)
         }
         if (changes.addedItems.isNotEmpty()) {
             dao.insertHeaderRows(changes.addedItems)
