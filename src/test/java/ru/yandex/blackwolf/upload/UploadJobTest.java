@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import com.yandex.pass.LocalSignIn;
+
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
@@ -37,6 +39,7 @@ import ru.yandex.blackwolf.SignedInStartTest;
 import ru.yandex.blackwolf.StartTest;
 import ru.yandex.blackwolf.ui.PutToDiskActivity;
 import server.filestore.FileStore;
+import server.signin.SignInServer;
 
 /** The upload job: a file queued for upload through the account's queue is PUT to the file store and marked done. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,14 +52,22 @@ public class UploadJobTest {
 
         @Override
         public void onCreate() {
+            SignInServer signIn;
             try {
-                store = new FileStore(Files.createTempDirectory("store"), "token"::equals);
+                // Alice (uid 42, the account the tests sign in) signs in, so REST requests carry her client token.
+                signIn = LocalSignIn.server();
+                store = new FileStore(Files.createTempDirectory("store"), token -> "token".equals(token) || signIn.issued(token));
             } catch (IOException e) {
                 throw new AssertionError(e);
             }
             PreferenceManager.getDefaultSharedPreferences(this).edit()
                     .putString("webdav_url", store.webdavUrl()).putString("rest_url", store.restUrl()).commit();
             super.onCreate();
+            try {
+                LocalSignIn.saveAlice(LocalSignIn.init(signIn));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
