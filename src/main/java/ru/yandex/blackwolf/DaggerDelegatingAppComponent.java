@@ -553,6 +553,7 @@ import ru.yandex.blackwolf.gallery.ui.albums.GeoAlbumsFragmentMembersInjector;
 import ru.yandex.blackwolf.gallery.ui.albums.GeoAlbumsPresenter;
 import ru.yandex.blackwolf.gallery.ui.common.CheckedItemsDelegate;
 import ru.yandex.blackwolf.gallery.ui.common.DeleteConfirmationDialogFragment;
+import ru.yandex.blackwolf.gallery.ui.common.PhotosFragmentInjector;
 import ru.yandex.blackwolf.gallery.ui.common.RouterPhotosOption;
 import ru.yandex.blackwolf.gallery.ui.common.ToggleState;
 import ru.yandex.blackwolf.gallery.ui.list.AutouploadMenuOption;
@@ -636,6 +637,8 @@ import ru.yandex.blackwolf.onboarding.base.BaseOnboardingFragmentMembersInjector
 import ru.yandex.blackwolf.onboarding.photounlim.EnablePhotounlimDelegate;
 import ru.yandex.blackwolf.onboarding.photounlim.OnboardingPhotounlimFragment;
 import ru.yandex.blackwolf.onboarding.photounlim.PhotounlimOnboardingFragmentMembersInjector;
+import ru.yandex.blackwolf.onboarding.photounlim.AutouploadPhotounlimStep;
+import ru.yandex.blackwolf.onboarding.photounlim.PhotounlimOnboardingNavigator;
 import ru.yandex.blackwolf.onboarding.photounlim.PhotounlimOnboardingViewFactory;
 import ru.yandex.blackwolf.onboarding.photounlim.PhotounlimPresenter;
 import ru.yandex.blackwolf.onboarding.videounlim.OnboardingVideounlimFragment;
@@ -2701,6 +2704,8 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   @Override
   public void inject(RouterPhotosOption routerPhotosOption) {
     routerPhotosOption.featureRouter = visibilityListenerProvider.get();
+    PhotosFragmentInjector.injectImageLoader(routerPhotosOption, credentials2Provider.get());
+    PhotosFragmentInjector.injectStats(routerPhotosOption, analyticsAgentProvider.get());
   }
 
   @Override
@@ -3234,6 +3239,24 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     SearchActivityMembersInjector.injectDataProvider(searchActivity, eventSinkProvider.get());
     SearchActivityMembersInjector.injectRouter(searchActivity, partitionRouterProvider.get());
     injectGenericActivity(searchActivity);
+  }
+
+  @Override
+  public void injectActivity(ru.yandex.blackwolf.video.VideoPlayerActivity activity) {
+    injectGenericActivity(activity);
+  }
+
+  @Override
+  public void injectFragment(ru.yandex.blackwolf.video.VideoPlayerFragment fragment) {
+    ru.yandex.blackwolf.video.VideoPlayerFragmentInjector.injectPresenterFactory(fragment, new ru.yandex.blackwolf.video.VideoPresenterFactory(storageProvider,
+        () -> ru.yandex.blackwolf.remote.webdav.WebdavClientFactory.newInstance(appComponent::getClientSettings, okHttpClientProvider, appComponent::getRemoteLogger, appComponent::getWebdavServer, appComponent::getGreenBLToggle),
+        networkStateProvider, crashReporterProvider, headsetReceiverProvider, () -> new ru.yandex.blackwolf.audio.AudioFocusManager(contextProvider.get())));
+    ru.yandex.blackwolf.video.VideoPlayerFragmentInjector.injectStatsReporterFactory(fragment, new ru.yandex.blackwolf.video.StatsReporterFactory(analyticsAgentProvider));
+    ru.yandex.blackwolf.video.VideoPlayerFragmentInjector.injectCallbacks(fragment, ru.yandex.blackwolf.video.source.SourceFactoryProvider.newInstance(
+        ru.yandex.blackwolf.video.source.FileVideoSourceFactory.create(diskDatabaseProvider, remoteRepoProvider, videoResolutionPolicyProvider),
+        ru.yandex.blackwolf.video.source.LocalVideoSourceFactory.create(galleryProvider),
+        ru.yandex.blackwolf.video.source.PublicVideoSourceFactory.create(diskDatabaseProvider, remoteRepoProvider, videoResolutionPolicyProvider),
+        ru.yandex.blackwolf.video.source.PublicLinkVideoSourceFactory.create(remoteRepoProvider, videoResolutionPolicyProvider)));
   }
 
   @Override
@@ -3892,14 +3915,18 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     private OnboardingPhotounlimFragmentComponentImpl(OnboardingPhotounlimFragment.RouterModule module) {
       this.module = Preconditions.checkNotNull(module);
       this.enablePhotounlimDelegateProvider = () -> new EnablePhotounlimDelegate(analyticsAgentProvider.get(), userSettingsProvider.get(), requestListenerProvider.get());
-      this.fragmentActionRouterProvider = () -> module.provideRouter();
+      // One router for the fragment's navigator and its presenter's navigator.
+      this.fragmentActionRouterProvider = DoubleCheck.provider(() -> module.provideRouter());
       this.navigatorHolder2Provider6 = () -> module.provideCicerone(fragmentActionRouterProvider.get());
       this.photounlimOnboardingViewFactoryProvider = () -> new PhotounlimOnboardingViewFactory(credentialsManagerProvider, credentials2Provider);
     }
 
     @Override
     public void inject(OnboardingPhotounlimFragment fragment) {
-      // no binding: PhotounlimOnboardingFragmentMembersInjector.injectPresenterProvider(Provider<PhotounlimPresenter>)
+      PhotounlimOnboardingFragmentMembersInjector.injectPresenterProvider(fragment, () -> new PhotounlimPresenter(userSettingsProvider.get(),
+          enablePhotounlimDelegateProvider, () -> new AutouploadPhotounlimStep(analyticsAgentProvider.get(), userSettingsProvider.get(), requestListenerProvider.get()),
+          eventRegistrarProvider.get(), new PhotounlimOnboardingNavigator(fragmentActionRouterProvider.get(), autoUploadModeToggleProvider.get(),
+          separatedAutouploadToggleProvider.get()), startupFlowControllerProvider.get(), autoUploadModeToggleProvider.get()));
       PhotounlimOnboardingFragmentMembersInjector.injectFragmentCicerone(fragment, navigatorHolder2Provider6.get());
       PhotounlimOnboardingFragmentMembersInjector.injectAutoLoginToastHelperFactory(fragment, photounlimOnboardingViewFactoryProvider.get());
       injectOnboardingBase(fragment);

@@ -75,6 +75,11 @@ public class SignedInStartTest {
     /** Signed in, the launcher's home screen. */
     public static MainActivity startSignedIn() {
         signIn();
+        return launchHome();
+    }
+
+    /** The launcher's home screen. */
+    public static MainActivity launchHome() {
         // Frames only on demand: the feed's loading animation runs until its blocks arrive.
         ShadowChoreographer.setPaused(true);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import com.yandex.pass.LocalSignIn;
+
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
@@ -36,6 +38,7 @@ import ru.yandex.blackwolf.SignedInStartTest;
 import ru.yandex.blackwolf.StartTest;
 import ru.yandex.blackwolf.ui.PutToDiskActivity;
 import server.filestore.FileStore;
+import server.signin.SignInServer;
 
 /** The upload job: a file queued for upload through the account's queue is PUT to the file store and marked done. */
 @RunWith(RobolectricTestRunner.class)
