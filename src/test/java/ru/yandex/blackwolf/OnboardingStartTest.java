@@ -66,7 +66,6 @@ public class OnboardingStartTest {
 
     @Test
     public void startStoresTheInstallIdentifiersTheSearchLibraryReads() throws Exception {
-        SignedInStartTest.startSignedIn();
         idle(10);
         SettingsManager settings = ((DiskApplication) RuntimeEnvironment.getApplication()).getMainComponent().getSettingsManager();
         assertNotNull(settings.getDeviceId());
