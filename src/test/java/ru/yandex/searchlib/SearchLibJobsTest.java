@@ -28,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.RemoteViews;
 import android.widget.TextClock;
 import android.widget.TextView;
 
@@ -40,7 +41,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,6 +69,7 @@ import ru.yandex.searchlib.splash.SplashComponents;
 import ru.yandex.searchlib.widget.ext.WidgetExt;
 import ru.yandex.searchlib.widget.ext.WidgetJobService;
 import ru.yandex.searchlib.widget.ext.preferences.informerlines.WidgetConfigurationActivity;
+import server.informers.InformersServer;
 import server.suggest.SuggestServer;
 
 /**
@@ -79,11 +83,11 @@ public class SearchLibJobsTest {
 
     /**
      * The app's start, with the search library's process-wide instance cleared first as in a new
-     * process (Robolectric keeps statics across tests), and the suggest URL resource pointed at the
-     * stand-in when a test starts one.
+     * process (Robolectric keeps statics across tests), and the server URL resources pointed at the
+     * stand-ins a test starts.
      */
     public static class App extends StartTest.App {
-        static String suggestUrl;
+        static final Map<Integer, String> urls = new HashMap<>();
         private Resources resources;
 
         @Override
@@ -103,14 +107,14 @@ public class SearchLibJobsTest {
         @Override
         public Resources getResources() {
             final Resources base = super.getResources();
-            if (suggestUrl == null || base == null) {
+            if (urls.isEmpty() || base == null) {
                 return base;
             }
             if (resources == null) {
                 resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
                     @Override
                     public String getString(int id) {
-                        return id == ru.yandex.blackwolf.R.string.searchlib_suggest_url ? suggestUrl : super.getString(id);
+                        return urls.containsKey(id) ? urls.get(id) : super.getString(id);
                     }
                 };
             }
@@ -118,7 +122,7 @@ public class SearchLibJobsTest {
         }
     }
 
-    /** The launcher: supports pinning widgets and notes what it is asked to pin. */
+    /** The launcher: supports pinning widgets, notes what it is asked to pin, and applies partial widget updates. */
     @Implements(AppWidgetManager.class)
     public static class Launcher extends ShadowAppWidgetManager {
         static final List<ComponentName> pinRequests = new ArrayList<>();
@@ -129,16 +133,25 @@ public class SearchLibJobsTest {
             pinRequests.add(provider);
             return true;
         }
+
+        @Implementation
+        protected void partiallyUpdateAppWidget(int appWidgetId, RemoteViews views) {
+            views.reapply(RuntimeEnvironment.getApplication(), getViewFor(appWidgetId));
+        }
     }
 
     private SuggestServer server;
+    private InformersServer informers;
 
     @After
-    public void stopServer() {
-        App.suggestUrl = null;
+    public void stopServers() {
+        App.urls.clear();
         Launcher.pinRequests.clear();
         if (server != null) {
             server.stop();
+        }
+        if (informers != null) {
+            informers.stop();
         }
     }
 
@@ -213,7 +226,7 @@ public class SearchLibJobsTest {
 
     private void startServer() throws Exception {
         server = SuggestServer.start(Arrays.asList("weather", "weather moscow", "wikipedia", "news"));
-        App.suggestUrl = server.suggestUrl();
+        App.urls.put(R.string.searchlib_suggest_url, server.suggestUrl());
     }
 
     @Test
@@ -271,6 +284,8 @@ public class SearchLibJobsTest {
 
     @Test
     public void widgetShowsSearchLineClockAndInformers() throws Exception {
+        informers = InformersServer.start(213, "Moscow").weather(-7, "ovc", "Overcast").traffic(5, "Slow traffic");
+        App.urls.put(R.string.searchlib_informers_url, informers.url());
         final AppWidgetManager widgets = AppWidgetManager.getInstance(app());
         shadowOf(widgets).bindAppWidgetId(7, new ComponentName(app(), WidgetExt.class));
         app().sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app().getPackageName())
@@ -288,6 +303,18 @@ public class SearchLibJobsTest {
             assertNotNull(widget.findViewById(informer));
         }
         assertTrue(((TextView) widget.findViewById(R.id.battery_status)).getText().toString().endsWith("%"));
+
+        // The informers come from the stand-in on a background thread; the widget redraws them when they are in.
+        for (int i = 0; i < 50 && !"-7\u00b0".equals(widgetText(R.id.yandex_bar_weather_temperature)); i++) {
+            idle();
+            runJobs(WidgetJobService.class);
+        }
+        assertEquals("-7\u00b0", widgetText(R.id.yandex_bar_weather_temperature));
+        assertEquals("5", widgetText(R.id.yandex_bar_traffic_value));
+    }
+
+    private static String widgetText(int id) {
+        return ((TextView) shadowOf(AppWidgetManager.getInstance(app())).getViewFor(7).findViewById(id)).getText().toString();
     }
 
     @Test
