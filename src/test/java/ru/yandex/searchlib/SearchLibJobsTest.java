@@ -3,6 +3,7 @@ package ru.yandex.searchlib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,16 +57,14 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import ru.yandex.blackwolf.DiskApplication;
 import ru.yandex.blackwolf.StartTest;
-import ru.yandex.blackwolf.splash.SplashConfigImpl;
 import ru.yandex.searchlib.deeplinking.WidgetDeepLinkBuilder;
 import ru.yandex.searchlib.search.SearchPopupActivity;
 import ru.yandex.searchlib.search.voice.ui.VoiceSearchActivity;
 import ru.yandex.searchlib.settings.StandaloneBarSettingsActivity;
-import ru.yandex.searchlib.splash.BarAndWidgetSplashLauncher;
-import ru.yandex.searchlib.splash.SplashComponents;
 import ru.yandex.searchlib.widget.ext.WidgetExt;
 import ru.yandex.searchlib.widget.ext.WidgetJobService;
 import ru.yandex.searchlib.widget.ext.preferences.informerlines.WidgetConfigurationActivity;
@@ -82,9 +81,9 @@ import server.suggest.SuggestServer;
 public class SearchLibJobsTest {
 
     /**
-     * The app's start, with the search library's process-wide instance cleared first as in a new
-     * process (Robolectric keeps statics across tests), and the server URL resources pointed at the
-     * stand-ins a test starts.
+     * The app's start, with the search library's process-wide instance and its bar start throttle
+     * cleared first as in a new process (Robolectric keeps statics across tests), and the server URL
+     * resources pointed at the stand-ins a test starts.
      */
     public static class App extends StartTest.App {
         static final Map<Integer, String> urls = new HashMap<>();
@@ -92,13 +91,9 @@ public class SearchLibJobsTest {
 
         @Override
         public void onCreate() {
-            try {
-                java.lang.reflect.Field impl = SearchLibCommon.class.getDeclaredField("searchLib");
-                impl.setAccessible(true);
-                impl.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
+            ReflectionHelpers.setStaticField(SearchLibCommon.class, "searchLib", null);
+            ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClassLoader(),
+                    "ru.yandex.searchlib.notification.NotificationStarterRunnable"), "lastRunTime", 0L);
             super.onCreate();
             // The search uuid, asked as the app asks it (AppInfo.requestIdentifiers).
             getMainComponent().getAppInfo().requestIdentifiers();
@@ -259,8 +254,6 @@ public class SearchLibJobsTest {
 
     @Test
     public void barSettingsSwitchTurnsTheBarOnAndItShows() throws Exception {
-        // The bar clid the manifest's clid.bar meta-data gives (not in this part's manifest yet).
-        app().getSharedPreferences("clid_manager", 0).edit().putString("clid.bar", "2345678").commit();
         final FragmentActivity settings = Robolectric.buildActivity(StandaloneBarSettingsActivity.class).setup().get();
         idle();
         PreferenceFragmentCompat screen = null;
@@ -364,11 +357,16 @@ public class SearchLibJobsTest {
 
     @Test
     public void splashForTheAppsConfigShowsTheBarAndItsAnswerTurnsTheBarOn() throws Exception {
-        app().getSharedPreferences("clid_manager", 0).edit().putString("clid.bar", "2345678").commit();
-        // What the install manager launches when the bar is due (clids ready after a first start).
-        new BarAndWidgetSplashLauncher().launch(app(), new SplashConfigImpl(), null, false,
-                new SplashComponents.Builder(app(), SearchLibInternalCommon.getNotificationPreferences(),
-                        SearchLibInternalCommon.getLocalPreferencesHelper()).setBar(true).build());
+        // The library's start on each start of the home screen (PromoManager.start), after the
+        // app's own start: the app's splash config (type 3) offers the bar on the third.
+        for (int start = 1; start <= 3; start++) {
+            idle();
+            assertNull(shadowOf(app()).peekNextStartedActivity());
+            SearchLib.sync2();
+        }
+        for (int i = 0; i < 50 && shadowOf(app()).peekNextStartedActivity() == null; i++) {
+            idle();
+        }
         final Intent started = shadowOf(app()).getNextStartedActivity();
         @SuppressWarnings("unchecked")
         final Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
