@@ -3,20 +3,20 @@
  * an outside server: query suggestions, the user's search history (export, import, delete, delete
  * up to a time) and the click statistics. Suggestions are the words it is given at start that begin
  * with the typed text, after the queries the same user (uuid, else device id) exported to its
- * history. Java SE only (com.sun.net.httpserver), on 127.0.0.1, port 0.
+ * history. Java SE only, on 127.0.0.1, port 0: plain HTTP/1.1 on a server socket, one request a
+ * connection, the request target taken as sent (the click statistics' path carries brackets,
+ * which com.sun.net.httpserver refuses).
  * Start: java -cp target/classes server.suggest.SuggestServer WORD...  (prints its suggest URL)
  */
 package server.suggest;
-
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public final class SuggestServer {
     private static final Pattern ENTRY = Pattern.compile(
             "\\{\\s*\"(text|deleted-text)\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"\\s*,\\s*\"time\"\\s*:\\s*(\\d+)\\s*\\}");
 
-    private final HttpServer server;
+    private final ServerSocket server;
     private final List<String> words;
     /** Per user: query -> time (seconds), oldest first. */
     private final Map<String, LinkedHashMap<String, Long>> histories = new HashMap<>();
@@ -45,9 +45,8 @@ public final class SuggestServer {
 
     private SuggestServer(final Collection<String> words) throws IOException {
         this.words = new ArrayList<>(words);
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        new Thread(this::serve, "suggest-server").start();
     }
 
     public static SuggestServer start(final Collection<String> words) throws IOException {
@@ -56,7 +55,7 @@ public final class SuggestServer {
 
     /** The suggest URL to configure (searchlib_suggest_url); history is asked on the same server. */
     public String suggestUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/suggest";
+        return "http://127.0.0.1:" + server.getLocalPort() + "/suggest";
     }
 
     /** The click-statistics paths received, oldest first. */
@@ -65,12 +64,36 @@ public final class SuggestServer {
     }
 
     public void stop() {
-        server.stop(0);
+        try {
+            server.close();
+        } catch (IOException e) {
+            // Already closed.
+        }
     }
 
-    private void handle(final HttpExchange exchange) throws IOException {
-        final String path = exchange.getRequestURI().getRawPath();
-        final Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+    private void serve() {
+        while (!server.isClosed()) {
+            try (Socket client = server.accept()) {
+                client.setSoTimeout(10000);
+                handle(client.getInputStream(), client.getOutputStream());
+            } catch (IOException e) {
+                // Closed, or the client went away mid-request.
+            }
+        }
+    }
+
+    private void handle(final InputStream in, final OutputStream out) throws IOException {
+        final String target = readLine(in).split(" ")[1];
+        int length = 0;
+        for (String header = readLine(in); !header.isEmpty(); header = readLine(in)) {
+            if (header.toLowerCase(Locale.ROOT).startsWith("content-length:")) {
+                length = Integer.parseInt(header.substring(15).trim());
+            }
+        }
+        final byte[] request = in.readNBytes(length);
+        final int mark = target.indexOf('?');
+        final String path = mark < 0 ? target : target.substring(0, mark);
+        final Map<String, String> query = parseQuery(mark < 0 ? null : target.substring(mark + 1));
         final String user = query.containsKey("uuid") ? query.get("uuid") : query.get("device_id");
         final String answer;
         synchronized (this) {
@@ -79,7 +102,7 @@ public final class SuggestServer {
                 clicks.add(path);
                 answer = "";
             } else if (path.endsWith("/history/export")) {
-                final Matcher m = ENTRY.matcher(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+                final Matcher m = ENTRY.matcher(new String(request, StandardCharsets.UTF_8));
                 while (m.find()) {
                     final String text = unescape(m.group(2));
                     history.remove(text);
@@ -107,11 +130,10 @@ public final class SuggestServer {
             }
         }
         final byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: " + body.length
+                + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+        out.write(body);
+        out.flush();
     }
 
     /** [query, request id, words, {"suggestions": [[text, weight, {"src": ...}], ...]}] */
@@ -166,13 +188,17 @@ public final class SuggestServer {
         return query;
     }
 
-    private static byte[] readAll(final InputStream in) throws IOException {
-        final ByteArrayOutputStream out = new ByteArrayOutputStream();
-        final byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
+    private static String readLine(final InputStream in) throws IOException {
+        final ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int c = in.read(); c != '\n'; c = in.read()) {
+            if (c == -1) {
+                throw new IOException("connection closed");
+            }
+            if (c != '\r') {
+                line.write(c);
+            }
         }
-        return out.toByteArray();
+        return line.toString(StandardCharsets.UTF_8);
     }
 
     private static String quote(final String text) {

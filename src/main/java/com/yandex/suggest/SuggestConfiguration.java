@@ -188,14 +188,15 @@ public class SuggestConfiguration {
                 logger = ExperimentsProvider.EMPTY_PROVIDER;
             }
 
-            // Built after logger and requestExecutorFactory are resolved because it takes both.
-            if (executorProvider == null) {
-                executorProvider = new ClckSenderFactory(Executors.newSingleThreadExecutor(), requestExecutorFactory, logger);
-            }
-
             if (suggestUri == null) {
                 suggestUri = SuggestSdk.DEFAULT_SUGGEST_URI;
             }
+
+            // Built after logger, requestExecutorFactory and suggestUri are resolved because it takes them.
+            if (executorProvider == null) {
+                executorProvider = new ClckSenderFactory(Executors.newSingleThreadExecutor(), requestExecutorFactory, logger, suggestUri);
+            }
+
             if (suggestUriSecondary == null) {
                 suggestUriSecondary = SuggestSdk.DEFAULT_SUGGEST_URI_SECONDARY;
             }

@@ -12,8 +12,8 @@ public final class SuggestSdk {
     public static final Uri DEFAULT_SUGGEST_URI = Uri.parse("https://suggest.example/suggest");
     public static final Uri DEFAULT_SUGGEST_URI_SECONDARY = Uri.parse("https://suggest.example/suggest-secondary");
     /**
-     * Search history: export (sync a query), import (load), delete, delete up to a time; they are
-     * asked on the server of the configured suggest URI (onServerOf).
+     * Search history: export (sync a query), import (load), delete, delete up to a time; they, and
+     * the click statistics, are asked on the server of the configured suggest URI (onServerOf).
      */
     public static final Uri DEFAULT_URI_E = Uri.parse("https://suggest.example/history/export");
     public static final Uri DEFAULT_URI_F = Uri.parse("https://suggest.example/history/import");
@@ -23,7 +23,7 @@ public final class SuggestSdk {
     private SuggestSdk() {
     }
 
-    static Uri onServerOf(final Uri suggestUri, final Uri endpoint) {
+    public static Uri onServerOf(final Uri suggestUri, final Uri endpoint) {
         return endpoint.buildUpon().scheme(suggestUri.getScheme())
                 .encodedAuthority(suggestUri.getEncodedAuthority()).build();
     }

@@ -244,9 +244,15 @@ public class SearchLibJobsTest {
                 R.id.suggest_view)).getChildAt(0)).getChildAt(0);
         rows.getChildAt(titles.indexOf("wikipedia")).performClick();
         idle();
-        // The search opens through the searchui link, and the query goes to the user's history.
+        // The search opens through the searchui link, the click's statistics reach the server, and
+        // the query goes to the user's history.
         assertTrue(lastPopup.isFinishing());
         assertEquals("searchui", shadowOf(lastPopup).getNextStartedActivity().getData().getAuthority());
+        for (int i = 0; i < 50 && server.clicks().isEmpty(); i++) {
+            idle();
+        }
+        assertEquals(1, server.clicks().size());
+        assertTrue(server.clicks().get(0), server.clicks().get(0).contains("/text=wikipedia/"));
 
         titles = typeInPopup("w");
         assertTrue(titles.toString(), titles.indexOf("wikipedia") < titles.indexOf("weather"));

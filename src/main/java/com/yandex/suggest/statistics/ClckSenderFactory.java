@@ -1,5 +1,7 @@
 package com.yandex.suggest.statistics;
 
+import android.net.Uri;
+
 import androidx.annotation.NonNull;
 
 import com.yandex.searchlib.network2.RequestExecutor;
@@ -17,12 +19,15 @@ public final class ClckSenderFactory implements StatisticsSenderProvider {
     private final Executor executor;
     private final RequestExecutorFactory requestExecutorFactory;
     private final Collection<Long> experimentIds;
+    private final Uri suggestUri;
 
     public ClckSenderFactory(@NonNull Executor executor,
                              @NonNull RequestExecutorFactory requestExecutorFactory,
-                             @NonNull EmptyExperimentsProvider experimentsProvider) {
+                             @NonNull EmptyExperimentsProvider experimentsProvider,
+                             @NonNull Uri suggestUri) {
         this.executor = executor;
         this.requestExecutorFactory = requestExecutorFactory;
+        this.suggestUri = suggestUri;
         // Experiment ids are read once here, so later changes to the provider are not seen by
         // senders.
         this.experimentIds = experimentsProvider.getExperiments().getIds();
@@ -32,7 +37,7 @@ public final class ClckSenderFactory implements StatisticsSenderProvider {
     public ClckStatisticsSender createSender() {
         RequestExecutor<ClckStatisticsSender.ClckResponse> executor = requestExecutorFactory.createExecutor();
 
-        return new ClckStatisticsSender(this.executor, executor, experimentIds);
+        return new ClckStatisticsSender(this.executor, executor, experimentIds, suggestUri);
     }
 
     @NonNull

@@ -13,6 +13,7 @@ import com.yandex.searchlib.network2.Request;
 import com.yandex.searchlib.network2.RequestExecutor;
 import com.yandex.searchlib.network2.RequestStat;
 import com.yandex.searchlib.network2.Response;
+import com.yandex.suggest.SuggestSdk;
 import com.yandex.suggest.SuggestsContainer;
 import com.yandex.suggest.log.DebugLog;
 import com.yandex.suggest.model.Suggest;
@@ -27,7 +28,8 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 
 /**
- * Sends one session's statistics as a GET request whose parameters are encoded as path segments.
+ * Sends one session's statistics as a GET request whose parameters are encoded as path segments,
+ * on the server of the configured suggest URI.
  */
 final class ClckStatisticsSender implements StatisticsSender {
 
@@ -36,12 +38,15 @@ final class ClckStatisticsSender implements StatisticsSender {
     private final Executor executor;
     final RequestExecutor<ClckResponse> requestExecutor;
     private final String experimentIds;
+    private final Uri url;
 
     ClckStatisticsSender(@NonNull Executor executor,
                          @NonNull RequestExecutor<ClckResponse> requestExecutor,
-                         @Nullable Collection<Long> experimentIds) {
+                         @Nullable Collection<Long> experimentIds,
+                         @NonNull Uri suggestUri) {
         this.executor = executor;
         this.requestExecutor = requestExecutor;
+        this.url = SuggestSdk.onServerOf(suggestUri, clckUrl);
 
         // Joined once, so for ids 5 and 7 the value is "5,7"; null or empty gives "" and the exprt
         // segment is then skipped.
@@ -158,7 +163,7 @@ final class ClckStatisticsSender implements StatisticsSender {
         // consistent.
         long now = System.currentTimeMillis();
 
-        Uri.Builder builder = clckUrl.buildUpon();
+        Uri.Builder builder = url.buildUpon();
 
         // Path segments are added with encoded appending, so values placed here unescaped must not
         // contain slashes or other reserved characters.
