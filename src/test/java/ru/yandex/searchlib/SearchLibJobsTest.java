@@ -73,8 +73,9 @@ import server.suggest.SuggestServer;
 
 /**
  * The search library's jobs from their entry points on the app's own start: the search popup
- * (suggestions and history from the suggest server stand-in), the bar settings and bar, the home
- * screen widget and its links, the widget's auto-install and the splash.
+ * (suggestions, history and click statistics with the suggest server stand-in), the bar settings
+ * and bar, the home screen widget and its links (informers from the informers stand-in), the
+ * widget's auto-install and the splash.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SearchLibJobsTest.App.class, shadows = SearchLibJobsTest.Launcher.class)
@@ -259,7 +260,10 @@ public class SearchLibJobsTest {
     }
 
     @Test
-    public void barSettingsSwitchTurnsTheBarOnAndItShows() throws Exception {
+    public void barSettingsSwitchTurnsTheBarOnAndItShowsInformers() throws Exception {
+        informers = InformersServer.start(213, "Moscow").weather(-7, "ovc", "Overcast").traffic(5, "Slow traffic")
+                .rate("USD", 91.5f);
+        App.urls.put(R.string.searchlib_informers_url, informers.url());
         final FragmentActivity settings = Robolectric.buildActivity(StandaloneBarSettingsActivity.class).setup().get();
         idle();
         PreferenceFragmentCompat screen = null;
@@ -279,6 +283,20 @@ public class SearchLibJobsTest {
         assertEquals(1, shown.size());
         final View barView = shown.get(0).contentView.apply(app(), new FrameLayout(app()));
         assertNotNull(barView.findViewById(R.id.yandex_bar_search_btn));
+
+        // The bar asks for its informers; once they are in, it shows them.
+        for (int i = 0; i < 20 && !"-7\u00b0".equals(barText(R.id.yandex_bar_weather_temperature)); i++) {
+            runJobs(ru.yandex.searchlib.informers.InformerDataUpdateJobService.class);
+            runJobs(ru.yandex.searchlib.notification.NotificationJobService.class);
+        }
+        assertEquals("-7\u00b0", barText(R.id.yandex_bar_weather_temperature));
+        assertEquals("5", barText(R.id.yandex_bar_traffic_value));
+        assertEquals("91.50", barText(R.id.yandex_bar_rates_first_value));
+    }
+
+    private static String barText(int id) {
+        final Notification bar = shadowOf(app().getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        return ((TextView) bar.contentView.apply(app(), new FrameLayout(app())).findViewById(id)).getText().toString();
     }
 
     @Test
