@@ -3,6 +3,7 @@ package ru.yandex.searchlib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.RemoteViews;
 import android.widget.TextClock;
 import android.widget.TextView;
 
@@ -40,7 +42,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,48 +57,44 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import ru.yandex.blackwolf.DiskApplication;
 import ru.yandex.blackwolf.StartTest;
-import ru.yandex.blackwolf.splash.SplashConfigImpl;
 import ru.yandex.searchlib.deeplinking.WidgetDeepLinkBuilder;
 import ru.yandex.searchlib.search.SearchPopupActivity;
 import ru.yandex.searchlib.search.voice.ui.VoiceSearchActivity;
 import ru.yandex.searchlib.settings.StandaloneBarSettingsActivity;
-import ru.yandex.searchlib.splash.BarAndWidgetSplashLauncher;
-import ru.yandex.searchlib.splash.SplashComponents;
 import ru.yandex.searchlib.widget.ext.WidgetExt;
 import ru.yandex.searchlib.widget.ext.WidgetJobService;
 import ru.yandex.searchlib.widget.ext.preferences.informerlines.WidgetConfigurationActivity;
+import server.informers.InformersServer;
 import server.suggest.SuggestServer;
 
 /**
  * The search library's jobs from their entry points on the app's own start: the search popup
- * (suggestions and history from the suggest server stand-in), the bar settings and bar, the home
- * screen widget and its links, the widget's auto-install and the splash.
+ * (suggestions, history and click statistics with the suggest server stand-in), the bar settings
+ * and bar, the home screen widget and its links (informers from the informers stand-in), the
+ * widget's auto-install and the splash.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SearchLibJobsTest.App.class, shadows = SearchLibJobsTest.Launcher.class)
 public class SearchLibJobsTest {
 
     /**
-     * The app's start, with the search library's process-wide instance cleared first as in a new
-     * process (Robolectric keeps statics across tests), and the suggest URL resource pointed at the
-     * stand-in when a test starts one.
+     * The app's start, with the search library's process-wide instance and its bar start throttle
+     * cleared first as in a new process (Robolectric keeps statics across tests), and the server URL
+     * resources pointed at the stand-ins a test starts.
      */
     public static class App extends StartTest.App {
-        static String suggestUrl;
+        static final Map<Integer, String> urls = new HashMap<>();
         private Resources resources;
 
         @Override
         public void onCreate() {
-            try {
-                java.lang.reflect.Field impl = SearchLibCommon.class.getDeclaredField("searchLib");
-                impl.setAccessible(true);
-                impl.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
+            ReflectionHelpers.setStaticField(SearchLibCommon.class, "searchLib", null);
+            ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClassLoader(),
+                    "ru.yandex.searchlib.notification.NotificationStarterRunnable"), "lastRunTime", 0L);
             super.onCreate();
             // The search uuid, asked as the app asks it (AppInfo.requestIdentifiers).
             getMainComponent().getAppInfo().requestIdentifiers();
@@ -103,14 +103,14 @@ public class SearchLibJobsTest {
         @Override
         public Resources getResources() {
             final Resources base = super.getResources();
-            if (suggestUrl == null || base == null) {
+            if (urls.isEmpty() || base == null) {
                 return base;
             }
             if (resources == null) {
                 resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
                     @Override
                     public String getString(int id) {
-                        return id == ru.yandex.blackwolf.R.string.searchlib_suggest_url ? suggestUrl : super.getString(id);
+                        return urls.containsKey(id) ? urls.get(id) : super.getString(id);
                     }
                 };
             }
@@ -118,7 +118,7 @@ public class SearchLibJobsTest {
         }
     }
 
-    /** The launcher: supports pinning widgets and notes what it is asked to pin. */
+    /** The launcher: supports pinning widgets, notes what it is asked to pin, and applies partial widget updates. */
     @Implements(AppWidgetManager.class)
     public static class Launcher extends ShadowAppWidgetManager {
         static final List<ComponentName> pinRequests = new ArrayList<>();
@@ -129,16 +129,25 @@ public class SearchLibJobsTest {
             pinRequests.add(provider);
             return true;
         }
+
+        @Implementation
+        protected void partiallyUpdateAppWidget(int appWidgetId, RemoteViews views) {
+            views.reapply(RuntimeEnvironment.getApplication(), getViewFor(appWidgetId));
+        }
     }
 
     private SuggestServer server;
+    private InformersServer informers;
 
     @After
-    public void stopServer() {
-        App.suggestUrl = null;
+    public void stopServers() {
+        App.urls.clear();
         Launcher.pinRequests.clear();
         if (server != null) {
             server.stop();
+        }
+        if (informers != null) {
+            informers.stop();
         }
     }
 
@@ -213,7 +222,7 @@ public class SearchLibJobsTest {
 
     private void startServer() throws Exception {
         server = SuggestServer.start(Arrays.asList("weather", "weather moscow", "wikipedia", "news"));
-        App.suggestUrl = server.suggestUrl();
+        App.urls.put(R.string.searchlib_suggest_url, server.suggestUrl());
     }
 
     @Test
@@ -236,18 +245,25 @@ public class SearchLibJobsTest {
                 R.id.suggest_view)).getChildAt(0)).getChildAt(0);
         rows.getChildAt(titles.indexOf("wikipedia")).performClick();
         idle();
-        // The search opens through the searchui link, and the query goes to the user's history.
+        // The search opens through the searchui link, the click's statistics reach the server, and
+        // the query goes to the user's history.
         assertTrue(lastPopup.isFinishing());
         assertEquals("searchui", shadowOf(lastPopup).getNextStartedActivity().getData().getAuthority());
+        for (int i = 0; i < 50 && server.clicks().isEmpty(); i++) {
+            idle();
+        }
+        assertEquals(1, server.clicks().size());
+        assertTrue(server.clicks().get(0), server.clicks().get(0).contains("/text=wikipedia/"));
 
         titles = typeInPopup("w");
         assertTrue(titles.toString(), titles.indexOf("wikipedia") < titles.indexOf("weather"));
     }
 
     @Test
-    public void barSettingsSwitchTurnsTheBarOnAndItShows() throws Exception {
-        // The bar clid the manifest's clid.bar meta-data gives (not in this part's manifest yet).
-        app().getSharedPreferences("clid_manager", 0).edit().putString("clid.bar", "2345678").commit();
+    public void barSettingsSwitchTurnsTheBarOnAndItShowsInformers() throws Exception {
+        informers = InformersServer.start(213, "Moscow").weather(-7, "ovc", "Overcast").traffic(5, "Slow traffic")
+                .rate("USD", 91.5f);
+        App.urls.put(R.string.searchlib_informers_url, informers.url());
         final FragmentActivity settings = Robolectric.buildActivity(StandaloneBarSettingsActivity.class).setup().get();
         idle();
         PreferenceFragmentCompat screen = null;
@@ -267,10 +283,26 @@ public class SearchLibJobsTest {
         assertEquals(1, shown.size());
         final View barView = shown.get(0).contentView.apply(app(), new FrameLayout(app()));
         assertNotNull(barView.findViewById(R.id.yandex_bar_search_btn));
+
+        // The bar asks for its informers; once they are in, it shows them.
+        for (int i = 0; i < 20 && !"-7\u00b0".equals(barText(R.id.yandex_bar_weather_temperature)); i++) {
+            runJobs(ru.yandex.searchlib.informers.InformerDataUpdateJobService.class);
+            runJobs(ru.yandex.searchlib.notification.NotificationJobService.class);
+        }
+        assertEquals("-7\u00b0", barText(R.id.yandex_bar_weather_temperature));
+        assertEquals("5", barText(R.id.yandex_bar_traffic_value));
+        assertEquals("91.50", barText(R.id.yandex_bar_rates_first_value));
+    }
+
+    private static String barText(int id) {
+        final Notification bar = shadowOf(app().getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        return ((TextView) bar.contentView.apply(app(), new FrameLayout(app())).findViewById(id)).getText().toString();
     }
 
     @Test
     public void widgetShowsSearchLineClockAndInformers() throws Exception {
+        informers = InformersServer.start(213, "Moscow").weather(-7, "ovc", "Overcast").traffic(5, "Slow traffic");
+        App.urls.put(R.string.searchlib_informers_url, informers.url());
         final AppWidgetManager widgets = AppWidgetManager.getInstance(app());
         shadowOf(widgets).bindAppWidgetId(7, new ComponentName(app(), WidgetExt.class));
         app().sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app().getPackageName())
@@ -288,6 +320,18 @@ public class SearchLibJobsTest {
             assertNotNull(widget.findViewById(informer));
         }
         assertTrue(((TextView) widget.findViewById(R.id.battery_status)).getText().toString().endsWith("%"));
+
+        // The informers come from the stand-in on a background thread; the widget redraws them when they are in.
+        for (int i = 0; i < 50 && !"-7\u00b0".equals(widgetText(R.id.yandex_bar_weather_temperature)); i++) {
+            idle();
+            runJobs(WidgetJobService.class);
+        }
+        assertEquals("-7\u00b0", widgetText(R.id.yandex_bar_weather_temperature));
+        assertEquals("5", widgetText(R.id.yandex_bar_traffic_value));
+    }
+
+    private static String widgetText(int id) {
+        return ((TextView) shadowOf(AppWidgetManager.getInstance(app())).getViewFor(7).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -337,11 +381,16 @@ public class SearchLibJobsTest {
 
     @Test
     public void splashForTheAppsConfigShowsTheBarAndItsAnswerTurnsTheBarOn() throws Exception {
-        app().getSharedPreferences("clid_manager", 0).edit().putString("clid.bar", "2345678").commit();
-        // What the install manager launches when the bar is due (clids ready after a first start).
-        new BarAndWidgetSplashLauncher().launch(app(), new SplashConfigImpl(), null, false,
-                new SplashComponents.Builder(app(), SearchLibInternalCommon.getNotificationPreferences(),
-                        SearchLibInternalCommon.getLocalPreferencesHelper()).setBar(true).build());
+        // The library's start on each start of the home screen (PromoManager.start), after the
+        // app's own start: the app's splash config (type 3) offers the bar on the third.
+        for (int start = 1; start <= 3; start++) {
+            idle();
+            assertNull(shadowOf(app()).peekNextStartedActivity());
+            SearchLib.sync2();
+        }
+        for (int i = 0; i < 50 && shadowOf(app()).peekNextStartedActivity() == null; i++) {
+            idle();
+        }
         final Intent started = shadowOf(app()).getNextStartedActivity();
         @SuppressWarnings("unchecked")
         final Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
