@@ -96,8 +96,6 @@ public class SearchLibJobsTest {
             ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClassLoader(),
                     "ru.yandex.searchlib.notification.NotificationStarterRunnable"), "lastRunTime", 0L);
             super.onCreate();
-            // The search uuid, asked as the app asks it (AppInfo.requestIdentifiers).
-            getMainComponent().getAppInfo().requestIdentifiers();
         }
 
         @Override
