@@ -40,6 +40,8 @@ public class NotesJobsTest {
     private static MainActivity openNotesTab() {
         MainActivity main = SignedInStartTest.startSignedIn();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.notes);
+        // Frames build the tab's options, which bind the home screen's "new" button to it.
+        idle();
         idle();
         assertTrue(main.showPrompt() instanceof NotesPartition);
         return main;
@@ -74,8 +76,8 @@ public class NotesJobsTest {
     public void newNoteIsWrittenSavedListedAndReopenedUnchanged() {
         MainActivity main = openNotesTab();
 
-        // "New" on the list opens the editor on a new note; title and text typed there are saved on leaving.
-        main.findViewById(R.id.notes_fab).performClick();
+        // "New" (the home screen's button) opens the editor on a new note; title and text typed there are saved on leaving.
+        main.findViewById(R.id.fab_add).performClick();
         idle();
         edit(main, "Shopping", "milk\nbread");
         View row = row(main);
