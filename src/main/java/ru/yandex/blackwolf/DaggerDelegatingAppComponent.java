@@ -1616,7 +1616,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.legacyMigrationProvider = ParentGetter.of(appComponent::getLegacyMigration);
     // 5 bindings of String exist (their qualifiers are lost); this one is a guess.
     this.stringProvider = ParentGetter.of(appComponent::getStringValue);
-    this.offlineSyncStateManagerProvider = OfflineSyncStateManagerFactory.create(networkStateProvider, userSettingsProvider, credentialsManagerProvider, credentials2Provider, legacyMigrationProvider, stringProvider);
+    this.offlineSyncStateManagerProvider = DoubleCheck.provider(OfflineSyncStateManagerFactory.create(networkStateProvider, userSettingsProvider, credentialsManagerProvider, credentials2Provider, legacyMigrationProvider, stringProvider));
     this.contextProvider = ParentGetter.of(appComponent::getContext);
     this.diagnosticsProvider = ParentGetter.of(appComponent::getCommonUtils);
     this.autouploadDirsPreferencesProvider = () -> new AutouploadDirsPreferences(contextProvider.get(), credentials2Provider.get(), diagnosticsProvider.get());
@@ -1889,14 +1889,26 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.statsRecorderProvider = ParentGetter.of(appComponent::getStatsRecorder);
     Provider<ShortMessageHandler> unlimitedCampaignStartMessageHandlerProvider = UnlimitedCampaignStartMessageHandlerFactory.create(contextProvider, userSettingsProvider, navigationIntentsProvider, notificationPresenterProvider, analyticsAgentProvider, photounlimPostponerProvider)::get;
     Provider<ShortMessagesWatcher> shortMessagesWatcherProvider = ShortMessagesWatcherFactory.create(notificationEnabledCheckerProvider,
-        () -> MessageTypeMapFactory.provideMessageType(ImmutableMap.of(ShortMessagesWatcher.ShortMessageType.UNLIM_CAMPAIGN_START, unlimitedCampaignStartMessageHandlerProvider.get())),
+        () -> MessageTypeMapFactory.provideMessageType(ImmutableMap.of(ShortMessagesWatcher.ShortMessageType.UNLIM_CAMPAIGN_START, unlimitedCampaignStartMessageHandlerProvider.get(),
+            ShortMessagesWatcher.ShortMessageType.PHOTO_SELECTION, new ru.yandex.blackwolf.notifications.NotificationRendererFactory(resourcesProvider, pushAnalyticsHelperProvider, notificationPresenterProvider, eventRegistrarProvider, appComponent::getFeedBlockDao, requestListenerProvider, navigationIntentsProvider, userSettingsProvider).get())),
         DefaultMessageHandler_Factory.create(resourcesProvider, pushAnalyticsHelperProvider, navigationIntentsProvider, notificationPresenterProvider));
     Provider<NewInviteNotification> newInviteNotificationProvider = NewInviteNotification_Factory.create(activityTrackerProvider, notificationPresenterProvider, analyticsAgentProvider, resourcesProvider, requestListenerProvider, navigationIntentsProvider);
     Provider<DelayedCommandWatcherFactory> delayedCommandWatcherFactoryProvider = DelayedCommandWatcherFactory_Factory.create(activityTrackerProvider, requestListenerProvider);
-    this.pushMessageReceiverProvider = DoubleCheck.provider(() -> NotificationsModule.provideNotificationsWatchers(credentials2Provider.get(), pushRegistratorProvider.get(), developerSettingsProvider.get(), pushAnalyticsHelperProvider.get(),
+    this.pushMessageReceiverProvider = DoubleCheck.provider(() -> {
+      PushMessageReceiver receiver = NotificationsModule.provideNotificationsWatchers(credentials2Provider.get(), pushRegistratorProvider.get(), developerSettingsProvider.get(), pushAnalyticsHelperProvider.get(),
         shortMessagesWatcherProvider.get(), newInviteNotificationProvider.get(),
         QuotaInfoWatcherFactory.create(resourcesProvider, appComponent::getContentOperations, notificationPresenterProvider, analyticsAgentProvider, activityTrackerProvider, navigationIntentsProvider),
-        delayedCommandWatcherFactoryProvider.get(), BuildConfig.VERSION_CODE));
+        delayedCommandWatcherFactoryProvider.get(), BuildConfig.VERSION_CODE);
+      // The sign-in library's security pushes: it shows their prompt for its own accounts.
+      receiver.registerHandler("secure_push", bundle -> {
+        try {
+          com.yandex.pass.api.Passport.createPassportApi(contextProvider.get()).onPushMessageReceived(null, bundle);
+        } catch (com.yandex.pass.api.exception.PassportRuntimeUnknownException e) {
+          AppLog.warning("PushDispatcher", e);
+        }
+      });
+      return receiver;
+    });
     this.remoteRepoProvider = DoubleCheck.provider(() -> new RemoteRepo(credentials2Provider.get(),
         ru.yandex.blackwolf.remote.webdav.WebdavClientFactory.newInstance(appComponent::getClientSettings, okHttpClientProvider, appComponent::getRemoteLogger, appComponent::getWebdavServer, appComponent::getGreenBLToggle),
         appModule.createRestClient(credentials2Provider.get(), okHttpClientProvider.get(), appComponent.getBaseUrl()),
@@ -3684,7 +3696,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
         .put(SyncAlbumsCommandRequest.class, SyncServiceFactory.newInstance(readonlyAlbumsToggleProvider, () -> new SyncAlbumsCommandHandler(restApiClientProvider.get(),
             albumDatabaseProvider.get(), new AlbumItemMetaStorage(diskDatabaseProvider.get()), appComponent.getValueListener())))
         .put(SubscribeToRemoteUpdatesCommandRequest.class, SubscribeCommandFactory.provideNotifications(() -> new SubscribeToRemoteUpdatesCommand(
-            diskDatabaseProvider.get(), remoteRepoProvider.get(), appComponent.getInstallationId(), userSettingsProvider.get(), diagnosticsProvider.get(), PushTypes.pushTypes)))
+            diskDatabaseProvider.get(), remoteRepoProvider.get(), appComponent.getInstallationId(), userSettingsProvider.get(), diagnosticsProvider.get(), appModule.getSyncDatasetNames())))
         .put(ShowPhotounlimPushCommandRequest.class, ServiceProviders.provideShowPhotounlimPush(() -> new ShowPhotounlimPushCommand(
             UnlimitedCampaignStartMessageHandlerFactory.create(contextProvider, userSettingsProvider, navigationIntentsProvider, notificationPresenterProvider,
                 analyticsAgentProvider, photounlimPostponerProvider).get(), userSettingsProvider.get())))
@@ -4031,6 +4043,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     @Override
     public void inject(PhotounlimBannerFragment fragment) {
       PhotounlimBannerFragmentInjector.injectPresenter(fragment, photounlimBannerPresenterProvider);
+      fragment.viewAnalyticsAgent = viewAnalyticsProvider.get();
     }
 
   }
