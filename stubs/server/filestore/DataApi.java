@@ -118,7 +118,7 @@ class DataApi {
                         .put("record_id", record.getString("record_id")).put("revision", record.getLong("revision")).put("fields", fields));
             }
         }
-        return new JSONObject().put("revision", database.revision).put("records_count", items.length())
+        return database.info().put("handle", database.id).put("records_count", items.length())
                 .put("records", new JSONObject().put("items", items));
     }
 
