@@ -115,6 +115,7 @@ public class FileStore {
         webdav.createContext("/", authorized(webdavHandler));
         rest.createContext("/", authorized(restHandler));
         rest.createContext(Rest.UPLOADS, guarded(restHandler::upload));
+        rest.createContext(Notes.LINKS, guarded(restHandler.notes::link));
         for (HttpServer server : new HttpServer[]{webdav, rest}) {
             server.setExecutor(Executors.newCachedThreadPool(runnable -> {
                 Thread thread = new Thread(runnable, "file store");

@@ -54,9 +54,11 @@ class Rest implements HttpHandler {
     private volatile Boolean unlimited = false;
     private volatile Boolean photoUnlimited = false;
     private volatile Boolean videoUnlimited = false;
+    final Notes notes;
 
     Rest(FileStore store) {
         this.store = store;
+        this.notes = new Notes(store, data);
     }
 
     /** An answer: status, JSON body ("" for none) and headers. */
@@ -118,6 +120,9 @@ class Rest implements HttpHandler {
         String route = method + " " + path;
         if (path.startsWith("/v1/data/") && !path.startsWith("/v1/data/subscriptions")) {
             return data.answer(method, path.substring("/v1/data/".length()).split("/"), q, body, headers);
+        }
+        if (path.startsWith("/v1/notes/") || path.startsWith("/v1/disk/notes/")) {
+            return notes.answer(method, path, q, body, headers);
         }
         if (path.startsWith("/v1/disk/billing/")) {
             return billing(method, path, q);
