@@ -80,6 +80,7 @@ class HttpExecutor() {
         request.headers.entries.forEach {
             okHttpRequestBuilder.header(it.key, it.value)
         }
+        request.token?.let { okHttpRequestBuilder.header("Authorization", "OAuth $it") }
 
         // A client passed to the secondary constructor replaces the default one; otherwise the
         // 60-second default client is used.

@@ -1,11 +1,11 @@
 package com.yandex.notes.library.http
 
 /**
- * The token is private and not read by the executor shown here; exactly one of body and bodyFile
+ * The executor sends the token as the request's authorization; exactly one of body and bodyFile
  * may be set.
  */
 data class HttpRequest(
-    private val token: String?,
+    val token: String?,
     val baseUrl: String,
     val requestPath: String = "",
     val params: Map<String, Any> = mapOf(),

@@ -14,8 +14,11 @@ import com.yandex.pal.Logger2
 import com.yandex.pal.NullLogger
 import com.yandex.pal.PreferenceStore
 import javax.inject.Provider
+import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
+import ru.yandex.blackwolf.DiskApplication
 import ru.yandex.blackwolf.ThreadPools
+import ru.yandex.blackwolf.api.CredentialsTokenProvider
 import ru.yandex.blackwolf.callbacks.OnFinishedCallback
 import ru.yandex.blackwolf.notes.JsonSnapshotStorage
 import ru.yandex.blackwolf.notes.SyncNotesCommandHandler
@@ -40,14 +43,22 @@ object NotesModule {
             override fun logWithParams(name: String, attributes: Map<String, Any>) = analyticsAgent.reportEventWithParams("notes/$name", attributes)
             override fun logError(throwable: Throwable) = analyticsAgent.reportError("Notes", throwable)
         }
+        // The library's API base is fixed: its requests go to the REST server the app's other calls
+        // use (the rest_url developer setting or the environment's host).
+        val restUrl = HttpUrl.parse(DiskApplication.getApplication(context).mainComponent.baseUrl)!!
+        val client = okHttpClient.newBuilder().addInterceptor { chain ->
+            val url = chain.request().url()
+            chain.proceed(if (url.host() != "cloud-api.yandex.net") chain.request() else chain.request().newBuilder()
+                .url(url.newBuilder().scheme(restUrl.scheme()).host(restUrl.host()).port(restUrl.port()).build()).build())
+        }.build()
         // Argument order follows the AppDependencies constructor; snapshot storage reports through
-        // the same prefixed logger.
+        // the same prefixed logger. Requests carry the signed-in account's token.
         return AppDependencies(
             context,
             JsonSnapshotStorage.create(logger),
             JsonStorage.create(),
-            { null },
-            HttpExecutor(okHttpClient),
+            { CredentialsTokenProvider(context).value },
+            HttpExecutor(client),
             DatabaseHolder.getInstance(
                 context
             ),
