@@ -1,6 +1,7 @@
 package ru.yandex.blackwolf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +25,9 @@ import com.yandex.notes.library.editor.NoteEditorActivity;
 import com.yandex.notes.library.search.SearchNotesActivity;
 import com.yandex.notes.library.storage.NotesStorage;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +35,64 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import ru.yandex.blackwolf.banner.notes.NotesBannerFragment;
 import ru.yandex.blackwolf.banner.photoicon.PhotoBannerFragment;
 import ru.yandex.blackwolf.notes.NotesPartition;
 import ru.yandex.blackwolf.notes.NotesShortcutPinnedBroadcastReceiver;
+import server.filestore.FileStore;
 
-/** The Notes tab of the signed-in home screen and the note editor it opens. */
+/** The Notes tab of the signed-in home screen and what it opens, against the file-store stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
+@Config(application = NotesJobsTest.WithFileStore.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class NotesJobsTest {
+
+    /** The app with the file-store stand-in on this machine, named through the developer settings before it starts. */
+    public static class WithFileStore extends StartTest.App {
+        static FileStore store;
+
+        @Override
+        public void onCreate() {
+            try {
+                store = new FileStore(Files.createTempDirectory("notes"), "token"::equals);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            PreferenceManager.getDefaultSharedPreferences(this).edit()
+                    .putString("webdav_url", store.webdavUrl()).putString("rest_url", store.restUrl()).commit();
+            super.onCreate();
+        }
+    }
+
+    @After
+    public void stopFileStore() {
+        if (WithFileStore.store != null) {
+            WithFileStore.store.stop();
+            WithFileStore.store = null;
+        }
+    }
+
+    /** A call to the stand-in's REST API with the account's token, as another of the user's devices makes it. */
+    private static String call(String method, String path, String body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(WithFileStore.store.restUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Authorization", "OAuth token");
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        assertTrue(connection.getResponseCode() < 300);
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
 
     /** Runs the main looper for a second while background work (the notes threads, the queue) goes on. */
     private static void idle() {
@@ -56,6 +108,8 @@ public class NotesJobsTest {
 
     private static MainActivity openNotesTab() {
         MainActivity main = SignedInStartTest.startSignedIn();
+        // The library keeps its notes database for the process, past a test's app: each test begins with none.
+        new NotesStorage().clearAll();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.notes);
         // Frames build the tab's options, which bind the home screen's "new" button to it.
         idle();
@@ -81,16 +135,22 @@ public class NotesJobsTest {
         idle();
     }
 
-    private static View row(MainActivity main) {
-        RecyclerView list = main.findViewById(R.id.notes_notesList);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list.getLayoutManager().findViewByPosition(0);
+    /** The Notes tab's row of the note with that title. */
+    private static View row(MainActivity main, String title) {
+        View row = find(main.findViewById(R.id.notes_notesList), title);
+        assertNotNull("no note " + title, row);
+        return row;
     }
 
-    /** The app's notes database outlives a test (the library holds it), so a test finds its own note by title. */
-    private static Note shopping(NotesStorage storage) {
-        return storage.getAllNotes().stream().filter(note -> note.getTitle().equals("Shopping")).findFirst().get();
+    private static View find(RecyclerView list, String title) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.notes_file_name)).getText().toString().equals(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test
@@ -101,23 +161,22 @@ public class NotesJobsTest {
         main.findViewById(R.id.fab_add).performClick();
         idle();
         edit(main, "Shopping", "milk\nbread");
-        View row = row(main);
-        assertEquals("Shopping", ((TextView) row.findViewById(R.id.notes_file_name)).getText().toString());
+        View row = row(main, "Shopping");
         assertTrue(((TextView) row.findViewById(R.id.notes_file_status)).getText().toString().contains("milk"));
 
         // Opened from the list and left untouched, the note keeps its time and text.
         NotesStorage storage = new NotesStorage();
-        Note saved = shopping(storage);
+        Note saved = storage.getAllNotes().get(0);
         row.performClick();
         idle();
         edit(main, null, null);
-        assertEquals(saved, shopping(storage));
+        assertEquals(saved, storage.getAllNotes().get(0));
 
         // Opened again and added to, it is saved with the new text.
-        row(main).performClick();
+        row(main, "Shopping").performClick();
         idle();
         edit(main, null, "eggs ");
-        assertTrue(shopping(storage).getSnippet().contains("eggs"));
+        assertTrue(storage.getAllNotes().get(0).getSnippet().contains("eggs"));
     }
 
     private static View row(RecyclerView list) {
@@ -197,5 +256,43 @@ public class NotesJobsTest {
                 new Intent(shortcut.getIntent()).setClassName(home.get(), target.activityInfo.name)).setup().get();
         idle();
         assertTrue(notes.showPrompt() instanceof NotesPartition);
+    }
+
+    @Test
+    public void notesTabSyncsNotesBothWaysThroughTheFileStore() throws Exception {
+        // A note written on another device: on the server before the app opens its Notes tab.
+        call("PUT", "v1/notes/init", "");
+        String content = "{\"name\":\"$root\",\"children\":[{\"name\":\"paragraph\",\"children\":[{\"data\":\"typed elsewhere\"}]}]}";
+        call("PUT", "v1/notes/notes", new JSONObject().put("title", "From the web").put("snippet", "typed elsewhere")
+                .put("content", content).put("mtime", "2024-05-06T07:08:09.000Z").toString());
+
+        // Opening the tab syncs (on the notes thread, which other screens' syncs may hold for a while).
+        MainActivity main = openNotesTab();
+        RecyclerView list = main.findViewById(R.id.notes_notesList);
+        for (int i = 0; i < 60 && find(list, "From the web") == null; i++) {
+            idle();
+        }
+        row(main, "From the web").performClick();
+        idle();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        ActivityController<NoteEditorActivity> editor = Robolectric.buildActivity(NoteEditorActivity.class, started).setup();
+        idle();
+        assertTrue(((EditText) editor.get().findViewById(R.id.et)).getText().toString().startsWith("typed elsewhere"));
+        editor.pause().stop().destroy();
+
+        // A note written in the app reaches the server, with its text.
+        main.findViewById(R.id.fab_add).performClick();
+        idle();
+        edit(main, "From the phone", "typed here");
+        idle();
+        JSONArray records = new JSONObject(call("GET", "v1/data/app/databases/.ext.yanotes@notes/snapshot", null))
+                .getJSONObject("records").getJSONArray("items");
+        String id = null;
+        for (int i = 0; i < records.length(); i++) {
+            if (records.getJSONObject(i).toString().contains("From the phone")) {
+                id = records.getJSONObject(i).getString("record_id");
+            }
+        }
+        assertTrue(call("GET", "v1/notes/notes/" + id + "/content", null).contains("typed here"));
     }
 }
