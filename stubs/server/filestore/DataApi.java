@@ -95,7 +95,7 @@ class DataApi {
                 }
                 JSONObject delta = new JSONObject(new String(body, StandardCharsets.UTF_8));
                 apply(database, delta.getJSONArray("changes"));
-                database.deltas.add(delta.put("revision", database.revision));
+                database.deltas.add(delta.put("base_revision", database.revision - 1).put("revision", database.revision));
                 return new Rest.Answer(201, new JSONObject().put("revision", database.revision))
                         .header("ETag", String.valueOf(database.revision));
             default:
