@@ -12,7 +12,6 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,11 +26,11 @@ import com.yandex.notes.library.storage.NotesStorage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -40,50 +39,24 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import ru.yandex.blackwolf.banner.notes.NotesBannerFragment;
 import ru.yandex.blackwolf.banner.photoicon.PhotoBannerFragment;
 import ru.yandex.blackwolf.notes.NotesPartition;
 import ru.yandex.blackwolf.notes.NotesShortcutPinnedBroadcastReceiver;
-import server.filestore.FileStore;
 
 /** The Notes tab of the signed-in home screen and what it opens, against the file-store stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = NotesJobsTest.WithFileStore.class, shadows = SignedInStartTest.SyncStatusShadow.class)
+@Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class NotesJobsTest {
-
-    /** The app with the file-store stand-in on this machine, named through the developer settings before it starts. */
-    public static class WithFileStore extends StartTest.App {
-        static FileStore store;
-
-        @Override
-        public void onCreate() {
-            try {
-                store = new FileStore(Files.createTempDirectory("notes"), "token"::equals);
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-            PreferenceManager.getDefaultSharedPreferences(this).edit()
-                    .putString("webdav_url", store.webdavUrl()).putString("rest_url", store.restUrl()).commit();
-            super.onCreate();
-        }
-    }
-
-    @After
-    public void stopFileStore() {
-        if (WithFileStore.store != null) {
-            WithFileStore.store.stop();
-            WithFileStore.store = null;
-        }
-    }
 
     /** A call to the stand-in's REST API with the account's token, as another of the user's devices makes it. */
     private static String call(String method, String path, String body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(WithFileStore.store.restUrl() + path).openConnection();
+        CredentialsManager credentials = ((DiskApplication) RuntimeEnvironment.getApplication()).getMainComponent().getCredentialsManager();
+        HttpURLConnection connection = (HttpURLConnection) new URL(StartTest.fileStore.restUrl() + path).openConnection();
         connection.setRequestMethod(method);
-        connection.setRequestProperty("Authorization", "OAuth token");
+        connection.setRequestProperty("Authorization", "OAuth " + credentials.refreshToken(null, credentials.getActiveCredentials()));
         if (body != null) {
             connection.setDoOutput(true);
             connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
@@ -107,7 +80,10 @@ public class NotesJobsTest {
     }
 
     private static MainActivity openNotesTab() {
-        MainActivity main = SignedInStartTest.startSignedIn();
+        return openNotesTab(SignedInStartTest.startSignedIn());
+    }
+
+    private static MainActivity openNotesTab(MainActivity main) {
         // The library keeps its notes database for the process, past a test's app: each test begins with none.
         new NotesStorage().clearAll();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.notes);
@@ -261,13 +237,14 @@ public class NotesJobsTest {
     @Test
     public void notesTabSyncsNotesBothWaysThroughTheFileStore() throws Exception {
         // A note written on another device: on the server before the app opens its Notes tab.
+        MainActivity home = SignedInStartTest.startSignedIn();
         call("PUT", "v1/notes/init", "");
         String content = "{\"name\":\"$root\",\"children\":[{\"name\":\"paragraph\",\"children\":[{\"data\":\"typed elsewhere\"}]}]}";
         call("PUT", "v1/notes/notes", new JSONObject().put("title", "From the web").put("snippet", "typed elsewhere")
                 .put("content", content).put("mtime", "2024-05-06T07:08:09.000Z").toString());
 
         // Opening the tab syncs (on the notes thread, which other screens' syncs may hold for a while).
-        MainActivity main = openNotesTab();
+        MainActivity main = openNotesTab(home);
         RecyclerView list = main.findViewById(R.id.notes_notesList);
         for (int i = 0; i < 60 && find(list, "From the web") == null; i++) {
             idle();

@@ -16,9 +16,9 @@ import com.yandex.pal.PreferenceStore
 import javax.inject.Provider
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
+import ru.yandex.blackwolf.CredentialsManager
 import ru.yandex.blackwolf.DiskApplication
 import ru.yandex.blackwolf.ThreadPools
-import ru.yandex.blackwolf.api.CredentialsTokenProvider
 import ru.yandex.blackwolf.callbacks.OnFinishedCallback
 import ru.yandex.blackwolf.notes.JsonSnapshotStorage
 import ru.yandex.blackwolf.notes.SyncNotesCommandHandler
@@ -52,12 +52,13 @@ object NotesModule {
                 .url(url.newBuilder().scheme(restUrl.scheme()).host(restUrl.host()).port(restUrl.port()).build()).build())
         }.build()
         // Argument order follows the AppDependencies constructor; snapshot storage reports through
-        // the same prefixed logger. Requests carry the signed-in account's token.
+        // the same prefixed logger. Requests carry the signed-in account's token (the sign-in
+        // library's, as AuthInterceptor gets it).
         return AppDependencies(
             context,
             JsonSnapshotStorage.create(logger),
             JsonStorage.create(),
-            { CredentialsTokenProvider(context).value },
+            { CredentialsManager.getInstance(context).run { activeCredentials?.let { refreshToken(null, it) } } },
             HttpExecutor(client),
             DatabaseHolder.getInstance(
                 context
