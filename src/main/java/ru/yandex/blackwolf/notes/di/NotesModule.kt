@@ -43,12 +43,12 @@ object NotesModule {
             override fun logWithParams(name: String, attributes: Map<String, Any>) = analyticsAgent.reportEventWithParams("notes/$name", attributes)
             override fun logError(throwable: Throwable) = analyticsAgent.reportError("Notes", throwable)
         }
-        // The library's API base is fixed: its requests go to the REST server the app's other calls
-        // use (the rest_url developer setting or the environment's host).
+        // The library's API base (its /v1/ paths) is fixed: its requests go to the REST server the app's
+        // other calls use (the rest_url developer setting or the environment's host); links elsewhere stay.
         val restUrl = HttpUrl.parse(DiskApplication.getApplication(context).mainComponent.baseUrl)!!
         val client = okHttpClient.newBuilder().addInterceptor { chain ->
             val url = chain.request().url()
-            chain.proceed(if (url.host() != "cloud-api.yandex.net") chain.request() else chain.request().newBuilder()
+            chain.proceed(if (url.host() == restUrl.host() || !url.encodedPath().startsWith("/v1/")) chain.request() else chain.request().newBuilder()
                 .url(url.newBuilder().scheme(restUrl.scheme()).host(restUrl.host()).port(restUrl.port()).build()).build())
         }.build()
         // Argument order follows the AppDependencies constructor; snapshot storage reports through
