@@ -1,6 +1,7 @@
 package ru.yandex.blackwolf.notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import com.sun.net.httpserver.HttpServer;
 import com.yandex.pass.LocalSignIn;
-import com.yandex.pass.core.di.ComponentHolder;
 import com.yandex.pass.map.SuspiciousEnterActivity;
 
 import org.junit.After;
@@ -26,16 +25,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import ru.yandex.blackwolf.DiskApplication;
 import ru.yandex.blackwolf.NotificationId;
 import ru.yandex.blackwolf.StartTest;
+import ru.yandex.blackwolf.remote.SubscriptionIdBase;
+import ru.yandex.blackwolf.settings.UserSettings;
+import server.filestore.FileStore;
+import server.signin.SignInServer;
 
 /**
  * Pushes as a device delivers them: Firebase starts from its provider, a token refresh subscribes the
@@ -45,29 +46,23 @@ import ru.yandex.blackwolf.StartTest;
 @Config(application = PushDeliveryTest.App.class)
 public class PushDeliveryTest {
 
-    static final List<String> REQUESTS = new CopyOnWriteArrayList<>();
-
-    /** The app with its servers on this machine, named through the developer settings before it starts. */
+    /** The app, pointed at the file-store stand-in through the developer settings it reads. */
     public static class App extends StartTest.App {
-        static HttpServer server;
+        static FileStore store;
+        /** The sign-in stand-in, whose client tokens the file store takes. */
+        static SignInServer signIn;
 
         @Override
         public void onCreate() {
             try {
-                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+                signIn = LocalSignIn.server();
+                store = new FileStore(Files.createTempDirectory("store"), signIn::issued);
             } catch (IOException e) {
                 throw new AssertionError(e);
             }
-            server.createContext("/", exchange -> {
-                REQUESTS.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
-                        + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-                exchange.sendResponseHeaders(200, -1);
-                exchange.close();
-            });
-            server.start();
-            String base = "http://127.0.0.1:" + server.getAddress().getPort();
             PreferenceManager.getDefaultSharedPreferences(this).edit()
-                    .putString("webdav_url", base).putString("rest_url", base).commit();
+                    .putString("webdav_url", store.webdavUrl()).putString("rest_url", store.restUrl())
+                    .putString("antiblock_mode", "OFF").commit();
             super.onCreate();
         }
     }
@@ -78,21 +73,22 @@ public class PushDeliveryTest {
     public void startFirebaseAndSignIn() throws Exception {
         FirebaseOnDevice.start(app, "YOUR_FCM_SENDER_ID|*", "t1");
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("FCM_TOKEN", "t1").commit();
+        // Alice (uid 42) signed in: the library holds her account, the app her credentials.
+        LocalSignIn.saveAlice(LocalSignIn.init(App.signIn));
         ContentValues row = new ContentValues();
         row.put("USER", "user");
         row.put("UID", "42");
         row.put("TOKEN", "token");
         row.put("IS_LOGGED", 0);
         app.getMainComponent().getContentOperations2().insert("creds", row);
-        // Signed in, the app subscribes with its token.
-        await(() -> REQUESTS.stream().anyMatch(r -> r.startsWith("POST /v1/batch/request")));
-        REQUESTS.clear();
+        await(() -> !app.getUserComponent().isAnonymous());
     }
 
     @After
     public void tearDown() throws Exception {
         FirebaseOnDevice.stop();
-        App.server.stop(0);
+        App.store.stop();
+        App.signIn.stop();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -120,26 +116,29 @@ public class PushDeliveryTest {
 
     @Test
     public void tokenRefreshSubscribesTheDeviceToItsPushes() throws Exception {
+        UserSettings settings = app.getUserComponent().settingsManager();
         Robolectric.buildService(InstanceIDListenerService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1);
-        await(() -> REQUESTS.size() >= 2);
-        assertTrue(REQUESTS.get(0), REQUESTS.get(0).startsWith("POST /?push=subscribe&token=") && REQUESTS.get(0).contains("%22t%22%3A%22t1%22"));
-        assertTrue(REQUESTS.get(1), REQUESTS.get(1).startsWith("POST /v1/batch/request")
-                && REQUESTS.get(1).contains("notifications\\/subscriptions\\/app?app_name=ru.yandex.blackwolf&platform=gcm&events=notification_mobile_v2")
-                && REQUESTS.get(1).contains("registration_token=t1&databases_ids=.ext.lenta@lenta_blocks,.ext.yanotes@notes"));
+        // The WebDAV push subscription, then the notification and data-sync subscriptions, whose ids are kept.
+        await(() -> settings.getSubscriptionIds() != null);
+        SubscriptionIdBase subscribed = settings.getSubscriptionIds();
+        assertNotNull(subscribed);
+        assertNotNull(subscribed.getShortMessagesSubscriptionId());
+        assertNotNull(subscribed.getDataSyncSubscriptionId());
+        assertTrue(subscribed.getWebdavToken(), subscribed.getWebdavToken().contains("\"t\":\"t1\""));
     }
 
     @Test
     public void photoSelectionPushFetchesItsBlock() throws Exception {
         deliver(new Intent().putExtra("t", "notification_mobile_v2").putExtra("uid", "42").putExtra("group_type", "photo_selection")
                 .putExtra("action_data", "{\"block-id\":\"b7\"}"));
-        // The block is not on the device yet: the feed's block list is fetched first.
-        await(() -> REQUESTS.contains("PUT /v1/data/app/databases/.ext.lenta@lenta_blocks "));
-        assertTrue(REQUESTS.toString(), REQUESTS.contains("PUT /v1/data/app/databases/.ext.lenta@lenta_blocks "));
+        // The block is not on the device yet: the feed's block list is fetched into its local data-sync copy.
+        File feed = app.getDatabasePath("APP_42_.ext.lenta@lenta_blocks.db");
+        await(feed::exists);
+        assertTrue(feed.exists());
     }
 
     @Test
     public void securityPushShowsTheSignInPrompt() throws Exception {
-        LocalSignIn.saveAlice(ComponentHolder.get());
         deliver(new Intent().putExtra("t", "secure_push").putExtra("uid", "42").putExtra("push_id", "p1")
                 .putExtra("timestamp", "1700000000").putExtra("browser_name", "Firefox").putExtra("location", "Kazan"));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
