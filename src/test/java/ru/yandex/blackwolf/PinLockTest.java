@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CompoundButton;
 
 import com.yandex.pass.api.Passport;
 import com.yandex.pass.api.PassportAccount;
@@ -131,5 +132,28 @@ public class PinLockTest {
         type(enter, pin);
         waitFor(enter::isFinishing);
         assertTrue(enter.isFinishing());
+    }
+
+    @Test
+    public void pinRowsShowTheStoredStateAndSwitchingOffRemovesThePin() throws InterruptedException {
+        SignedInStartTest.startSignedIn();
+        SettingsActivity settings = open(SettingsActivity.class, new Intent());
+        settings.findViewById(R.id.pin_code).performClick();
+        AddOrChangePinActivity addPin = open(AddOrChangePinActivity.class, shadowOf(settings).getNextStartedActivity());
+        int[] pin = {R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_four};
+        type(addPin, pin);
+        type(addPin, pin);
+        waitFor(() -> OneAccountPassport.STASH.get("disk_pin_code") != null);
+
+        // Settings opened again show the PIN row on, seeded from the stored PIN; switching it off removes the PIN.
+        SettingsActivity again = open(SettingsActivity.class, new Intent());
+        CompoundButton pinRow = again.findViewById(R.id.pin_code);
+        assertTrue(pinRow.isShown());
+        assertTrue(pinRow.isChecked());
+        pinRow.performClick();
+        waitFor(() -> OneAccountPassport.STASH.get("disk_pin_code") == null);
+        assertFalse(pinRow.isChecked());
+        assertEquals(null, OneAccountPassport.STASH.get("disk_pin_code"));
+        assertFalse(DiskApplication.getApplication(again).getMainComponent().getPinCodeHelper().askPinBlocking());
     }
 }
