@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import javax.inject.Inject;
@@ -43,6 +44,7 @@ public class DefaultPartitionSettingsFragment extends androidx.fragment.app.Frag
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
         updateSelectedPartition();
     }
 
