@@ -48,9 +48,9 @@ public class PushDeliveryTest {
 
     /** The app, pointed at the file-store stand-in through the developer settings it reads. */
     public static class App extends StartTest.App {
-        static FileStore store;
+        public static FileStore store;
         /** The sign-in stand-in, whose client tokens the file store takes. */
-        static SignInServer signIn;
+        public static SignInServer signIn;
 
         @Override
         public void onCreate() {

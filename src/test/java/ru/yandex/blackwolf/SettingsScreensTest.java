@@ -1,0 +1,122 @@
+package ru.yandex.blackwolf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import com.yandex.pass.LocalSignIn;
+
+import ru.yandex.blackwolf.menu.sync.ContextMenuMode;
+import ru.yandex.blackwolf.settings.DefaultPartitionSettingsFragment;
+import ru.yandex.blackwolf.notifications.PushDeliveryTest;
+import ru.yandex.blackwolf.ui.DiskAboutActivity;
+
+/** The settings screen's rows, its About screen and the debug screens' entry, used as a signed-in user does. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PushDeliveryTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
+public class SettingsScreensTest {
+
+    private final DiskApplication app = (DiskApplication) RuntimeEnvironment.getApplication();
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** A tap, then a frame: the rows take one tap a frame (until then they ignore the next). */
+    private static void click(android.app.Activity screen, int row) {
+        screen.findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @After
+    public void stopServers() {
+        PushDeliveryTest.App.store.stop();
+        PushDeliveryTest.App.signIn.stop();
+    }
+
+    /** Alice (uid 42) signed in, in the library and the app, on the stand-ins' servers. */
+    private static void signIn() throws Exception {
+        LocalSignIn.saveAlice(LocalSignIn.init(PushDeliveryTest.App.signIn));
+        SignedInStartTest.startSignedIn();
+    }
+
+    private static SettingsActivity openSettings() throws Exception {
+        signIn();
+        return PinLockTest.open(SettingsActivity.class, new Intent());
+    }
+
+    @Test
+    public void settingsRowsOpenTheirScreens() throws Exception {
+        SettingsActivity settings = openSettings();
+        // Shortcut rows track their clicks under the screen's analytics root.
+        click(settings, R.id.notes_shortcut_enable);
+
+        click(settings, R.id.settings_activity_about);
+        assertEquals(DiskAboutActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        click(settings, R.id.settings_short_messages);
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(settings).getNextStartedActivity().getAction());
+        click(settings, R.id.settings_default_partition);
+        assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DefaultPartitionSettingsFragment);
+    }
+
+    @Test
+    public void offlineSyncNetworkChoiceShowsInItsRow() throws Exception {
+        // The sync settings are kept for the sign-in library's account.
+        SettingsActivity settings = openSettings();
+        View row = settings.findViewById(R.id.settings_disk_offline_sync_mode);
+        ContextMenuBuilder menu = new ContextMenuBuilder(settings);
+        row.createContextMenu(menu);
+        menu.performIdentifierAction(ContextMenuMode.SYNC_ON_WIFI_ONLY, 0);
+
+        TextView label = settings.findViewById(R.id.settings_disk_offline_sync_mode_text);
+        String wifiOnly = settings.getString(R.string.settings_wifi);
+        waitFor(() -> label.getText().toString().contains(wifiOnly));
+        assertTrue(label.getText().toString(), label.getText().toString().contains(wifiOnly));
+    }
+
+    @Test
+    public void aboutPrivacyLinkOpensTheProjectsPage() throws Exception {
+        signIn();
+        DiskAboutActivity about = PinLockTest.open(DiskAboutActivity.class, new Intent());
+        click(about, R.id.about_privacy_policy);
+        assertEquals("https://disk.example/legal/confidential/?lang=" + Locale.getDefault().getLanguage(),
+                String.valueOf(shadowOf(about).getNextStartedActivity().getData()));
+    }
+
+    @Test
+    public void debugEntryPreparesTheAppForTestingAndOpensTheStatusScreen() throws Exception {
+        signIn();
+        shadowOf(app).grantPermissions("android.permission.DUMP");
+        app.sendBroadcast(new Intent().setClassName(app, StatusActivity.Starter.class.getName()));
+        DeveloperSettings developer = new DeveloperSettings(PreferenceManager.getDefaultSharedPreferences(app));
+        waitFor(() -> developer.getMinLimitFreeSpace() == 1);
+
+        assertTrue(developer.isSkipNotifications());
+        assertEquals(1, developer.getMinLimitFreeSpace());
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(StatusActivity.class.getName(), opened.getComponent().getClassName());
+    }
+}
