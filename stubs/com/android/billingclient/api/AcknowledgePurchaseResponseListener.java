@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play Billing Library's AcknowledgePurchaseResponseListener (the Play Store's billing service can't be had here; see
+ * BillingClient): written from the app's callers (purchase/platform), with only the members they use.
+ */
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}
