@@ -664,13 +664,17 @@ class Rest implements HttpHandler {
         return new Answer(200, new JSONObject().put("items", items));
     }
 
-    /** The billing stand-in: nothing on sale, no subscriptions, and no receipt is accepted (unpaid). */
+    /** The billing stand-in: one tariff on sale, no subscriptions, and no receipt is accepted (unpaid). */
     private Answer billing(String method, String path, Map<String, String> q) throws JSONException {
         switch (method + " " + path) {
             case "GET /v1/disk/billing/in-app/products":
                 return new Answer(200, "{\"items\":[]}");
             case "GET /v1/disk/billing/in-app/tariffs":
-                return new Answer(200, new JSONObject().put("payment_method", q.getOrDefault("store_id", "")).put("items", new JSONArray()));
+                // One tariff: a month and a year of 100 GB, as the billing client stand-in's store sells them.
+                JSONObject periods = new JSONObject().put("month", new JSONObject().put("product_id", "disk_100gb_month"))
+                        .put("year", new JSONObject().put("product_id", "disk_100gb_year"));
+                return new Answer(200, new JSONObject().put("payment_method", q.getOrDefault("store_id", "")).put("items",
+                        new JSONArray().put(new JSONObject().put("id", "100gb").put("is_best_offer", true).put("periods", periods))));
             case "GET /v1/disk/billing/subscriptions":
                 return new Answer(200, new JSONObject().put("limit", Integer.parseInt(q.getOrDefault("limit", "0")))
                         .put("offset", Integer.parseInt(q.getOrDefault("offset", "0"))).put("total", 0).put("items", new JSONArray()));
