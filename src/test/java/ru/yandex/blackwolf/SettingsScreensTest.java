@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
@@ -31,7 +33,10 @@ import ru.yandex.blackwolf.settings.DefaultPartitionSettingsFragment;
 import ru.yandex.blackwolf.notifications.PushDeliveryTest;
 import ru.yandex.blackwolf.ui.DiskAboutActivity;
 
-/** The settings screen's rows, its About screen and the debug screens' entry, used as a signed-in user does. */
+/**
+ * The settings screen's rows, its About screen, the debug screens' entry and the bad-karma answer's dialog, used as a
+ * signed-in user does.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PushDeliveryTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class SettingsScreensTest {
@@ -58,9 +63,9 @@ public class SettingsScreensTest {
     }
 
     /** Alice (uid 42) signed in, in the library and the app, on the stand-ins' servers. */
-    private static void signIn() throws Exception {
+    private static MainActivity signIn() throws Exception {
         LocalSignIn.saveAlice(LocalSignIn.init(PushDeliveryTest.App.signIn));
-        SignedInStartTest.startSignedIn();
+        return SignedInStartTest.startSignedIn();
     }
 
     private static SettingsActivity openSettings() throws Exception {
@@ -118,5 +123,20 @@ public class SettingsScreensTest {
         assertEquals(1, developer.getMinLimitFreeSpace());
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(StatusActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void badKarmaAnswerShowsItsDialogToASignedInUser() throws Exception {
+        // The file store refuses this account's listings with 402 (bad karma).
+        PushDeliveryTest.App.store.rest.createContext("/v1/disk/resources", exchange -> {
+            byte[] body = "{\"error\":\"PaymentRequiredError\",\"description\":\"bad karma\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(402, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        MainActivity main = signIn();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.files);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("BadCarmaDialogFragment") != null);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("BadCarmaDialogFragment") instanceof BadCarmaDialogFragment);
     }
 }
