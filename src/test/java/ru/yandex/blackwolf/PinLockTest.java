@@ -118,7 +118,9 @@ public class PinLockTest {
         int[] pin = {R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_four};
         type(addPin, pin);
         type(addPin, pin);
-        waitFor(() -> OneAccountPassport.STASH.get("disk_pin_code") != null);
+        PassportApi passport = Passport.createPassportApi(settings);
+        PassportUid alice = PassportUid.Factory.from(Passport.PASSPORT_ENVIRONMENT_PRODUCTION, 42);
+        waitFor(() -> pin(passport, alice) != null);
 
         // Settings opened again show the PIN row on, seeded from the stored PIN; switching it off removes the PIN.
         SettingsActivity again = open(SettingsActivity.class, new Intent());
@@ -126,9 +128,9 @@ public class PinLockTest {
         assertTrue(pinRow.isShown());
         assertTrue(pinRow.isChecked());
         pinRow.performClick();
-        waitFor(() -> OneAccountPassport.STASH.get("disk_pin_code") == null);
+        waitFor(() -> pin(passport, alice) == null);
         assertFalse(pinRow.isChecked());
-        assertEquals(null, OneAccountPassport.STASH.get("disk_pin_code"));
+        assertEquals(null, pin(passport, alice));
         assertFalse(DiskApplication.getApplication(again).getMainComponent().getPinCodeHelper().askPinBlocking());
     }
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +25,8 @@ import java.time.Duration;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
-import com.yandex.pass.LocalSignIn;
-
 import ru.yandex.blackwolf.menu.sync.ContextMenuMode;
 import ru.yandex.blackwolf.settings.DefaultPartitionSettingsFragment;
-import ru.yandex.blackwolf.notifications.PushDeliveryTest;
 import ru.yandex.blackwolf.ui.DiskAboutActivity;
 
 /**
@@ -38,7 +34,7 @@ import ru.yandex.blackwolf.ui.DiskAboutActivity;
  * signed-in user does.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PushDeliveryTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
+@Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class SettingsScreensTest {
 
     private final DiskApplication app = (DiskApplication) RuntimeEnvironment.getApplication();
@@ -56,15 +52,8 @@ public class SettingsScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    @After
-    public void stopServers() {
-        PushDeliveryTest.App.store.stop();
-        PushDeliveryTest.App.signIn.stop();
-    }
-
     /** Alice (uid 42) signed in, in the library and the app, on the stand-ins' servers. */
-    private static MainActivity signIn() throws Exception {
-        LocalSignIn.saveAlice(LocalSignIn.init(PushDeliveryTest.App.signIn));
+    private static MainActivity signIn() {
         return SignedInStartTest.startSignedIn();
     }
 
@@ -128,7 +117,7 @@ public class SettingsScreensTest {
     @Test
     public void badKarmaAnswerShowsItsDialogToASignedInUser() throws Exception {
         // The file store refuses this account's listings with 402 (bad karma).
-        PushDeliveryTest.App.store.rest.createContext("/v1/disk/resources", exchange -> {
+        StartTest.fileStore.rest.createContext("/v1/disk/resources", exchange -> {
             byte[] body = "{\"error\":\"PaymentRequiredError\",\"description\":\"bad karma\"}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(402, body.length);
             exchange.getResponseBody().write(body);

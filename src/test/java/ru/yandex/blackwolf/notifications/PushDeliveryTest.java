@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import com.yandex.pass.LocalSignIn;
 import com.yandex.pass.map.SuspiciousEnterActivity;
 
 import org.junit.After;
@@ -26,69 +24,37 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import ru.yandex.blackwolf.DiskApplication;
 import ru.yandex.blackwolf.NotificationId;
+import ru.yandex.blackwolf.SignedInStartTest;
 import ru.yandex.blackwolf.StartTest;
 import ru.yandex.blackwolf.remote.SubscriptionIdBase;
 import ru.yandex.blackwolf.settings.UserSettings;
-import server.filestore.FileStore;
-import server.signin.SignInServer;
 
 /**
  * Pushes as a device delivers them: Firebase starts from its provider, a token refresh subscribes the
  * device, and messages come to the receivers the manifest registers and on to the app's handling.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PushDeliveryTest.App.class)
+@Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class PushDeliveryTest {
-
-    /** The app, pointed at the file-store stand-in through the developer settings it reads. */
-    public static class App extends StartTest.App {
-        public static FileStore store;
-        /** The sign-in stand-in, whose client tokens the file store takes. */
-        public static SignInServer signIn;
-
-        @Override
-        public void onCreate() {
-            try {
-                signIn = LocalSignIn.server();
-                store = new FileStore(Files.createTempDirectory("store"), signIn::issued);
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-            PreferenceManager.getDefaultSharedPreferences(this).edit()
-                    .putString("webdav_url", store.webdavUrl()).putString("rest_url", store.restUrl())
-                    .putString("antiblock_mode", "OFF").commit();
-            super.onCreate();
-        }
-    }
 
     private final DiskApplication app = (DiskApplication) RuntimeEnvironment.getApplication();
 
     @Before
     public void startFirebaseAndSignIn() throws Exception {
         FirebaseOnDevice.start(app, "YOUR_FCM_SENDER_ID|*", "t1");
+        // Registered for pushes with that token, and Alice (uid 42) signed in.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("FCM_TOKEN", "t1").commit();
-        // Alice (uid 42) signed in: the library holds her account, the app her credentials.
-        LocalSignIn.saveAlice(LocalSignIn.init(App.signIn));
-        ContentValues row = new ContentValues();
-        row.put("USER", "user");
-        row.put("UID", "42");
-        row.put("TOKEN", "token");
-        row.put("IS_LOGGED", 0);
-        app.getMainComponent().getContentOperations2().insert("creds", row);
+        SignedInStartTest.signIn();
         await(() -> !app.getUserComponent().isAnonymous());
     }
 
     @After
     public void tearDown() throws Exception {
         FirebaseOnDevice.stop();
-        App.store.stop();
-        App.signIn.stop();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
