@@ -1,19 +1,17 @@
 package ru.yandex.blackwolf.notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import com.sun.net.httpserver.HttpServer;
-import com.yandex.pass.LocalSignIn;
 import com.yandex.pass.map.SuspiciousEnterActivity;
 
 import org.junit.After;
@@ -25,75 +23,38 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import ru.yandex.blackwolf.DiskApplication;
 import ru.yandex.blackwolf.NotificationId;
+import ru.yandex.blackwolf.SignedInStartTest;
 import ru.yandex.blackwolf.StartTest;
-
-import server.signin.SignInServer;
+import ru.yandex.blackwolf.remote.SubscriptionIdBase;
+import ru.yandex.blackwolf.settings.UserSettings;
 
 /**
  * Pushes as a device delivers them: Firebase starts from its provider, a token refresh subscribes the
  * device, and messages come to the receivers the manifest registers and on to the app's handling.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PushDeliveryTest.App.class)
+@Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class PushDeliveryTest {
-
-    static final List<String> REQUESTS = new CopyOnWriteArrayList<>();
-
-    /** The app with its servers on this machine, named through the developer settings before it starts. */
-    public static class App extends StartTest.App {
-        static HttpServer server;
-
-        @Override
-        public void onCreate() {
-            try {
-                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-            server.createContext("/", exchange -> {
-                REQUESTS.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
-                        + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-                exchange.sendResponseHeaders(200, -1);
-                exchange.close();
-            });
-            server.start();
-            String base = "http://127.0.0.1:" + server.getAddress().getPort();
-            PreferenceManager.getDefaultSharedPreferences(this).edit()
-                    .putString("webdav_url", base).putString("rest_url", base).commit();
-            super.onCreate();
-        }
-    }
 
     private final DiskApplication app = (DiskApplication) RuntimeEnvironment.getApplication();
 
     @Before
     public void startFirebaseAndSignIn() throws Exception {
         FirebaseOnDevice.start(app, "YOUR_FCM_SENDER_ID|*", "t1");
+        // Registered for pushes with that token, and Alice (uid 42) signed in.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("FCM_TOKEN", "t1").commit();
-        ContentValues row = new ContentValues();
-        row.put("USER", "user");
-        row.put("UID", "42");
-        row.put("TOKEN", "token");
-        row.put("IS_LOGGED", 0);
-        app.getMainComponent().getContentOperations2().insert("creds", row);
-        // Signed in, the app subscribes with its token.
-        await(() -> REQUESTS.stream().anyMatch(r -> r.startsWith("POST /v1/batch/request")));
-        REQUESTS.clear();
+        SignedInStartTest.signIn();
+        await(() -> !app.getUserComponent().isAnonymous());
     }
 
     @After
     public void tearDown() throws Exception {
         FirebaseOnDevice.stop();
-        App.server.stop(0);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -121,27 +82,29 @@ public class PushDeliveryTest {
 
     @Test
     public void tokenRefreshSubscribesTheDeviceToItsPushes() throws Exception {
+        UserSettings settings = app.getUserComponent().settingsManager();
         Robolectric.buildService(InstanceIDListenerService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1);
-        await(() -> REQUESTS.size() >= 2);
-        assertTrue(REQUESTS.get(0), REQUESTS.get(0).startsWith("POST /?push=subscribe&token=") && REQUESTS.get(0).contains("%22t%22%3A%22t1%22"));
-        assertTrue(REQUESTS.get(1), REQUESTS.get(1).startsWith("POST /v1/batch/request")
-                && REQUESTS.get(1).contains("notifications\\/subscriptions\\/app?app_name=ru.yandex.blackwolf&platform=gcm&events=notification_mobile_v2")
-                && REQUESTS.get(1).contains("registration_token=t1&databases_ids=.ext.lenta@lenta_blocks,.ext.yanotes@notes"));
+        // The WebDAV push subscription, then the notification and data-sync subscriptions, whose ids are kept.
+        await(() -> settings.getSubscriptionIds() != null);
+        SubscriptionIdBase subscribed = settings.getSubscriptionIds();
+        assertNotNull(subscribed);
+        assertNotNull(subscribed.getShortMessagesSubscriptionId());
+        assertNotNull(subscribed.getDataSyncSubscriptionId());
+        assertTrue(subscribed.getWebdavToken(), subscribed.getWebdavToken().contains("\"t\":\"t1\""));
     }
 
     @Test
     public void photoSelectionPushFetchesItsBlock() throws Exception {
         deliver(new Intent().putExtra("t", "notification_mobile_v2").putExtra("uid", "42").putExtra("group_type", "photo_selection")
                 .putExtra("action_data", "{\"block-id\":\"b7\"}"));
-        // The block is not on the device yet: the feed's block list is fetched first.
-        await(() -> REQUESTS.contains("PUT /v1/data/app/databases/.ext.lenta@lenta_blocks "));
-        assertTrue(REQUESTS.toString(), REQUESTS.contains("PUT /v1/data/app/databases/.ext.lenta@lenta_blocks "));
+        // The block is not on the device yet: the feed's block list is fetched into its local data-sync copy.
+        File feed = app.getDatabasePath("APP_42_.ext.lenta@lenta_blocks.db");
+        await(feed::exists);
+        assertTrue(feed.exists());
     }
 
     @Test
     public void securityPushShowsTheSignInPrompt() throws Exception {
-        SignInServer signIn = LocalSignIn.server();
-        LocalSignIn.saveAlice(LocalSignIn.init(signIn));
         deliver(new Intent().putExtra("t", "secure_push").putExtra("uid", "42").putExtra("push_id", "p1")
                 .putExtra("timestamp", "1700000000").putExtra("browser_name", "Firefox").putExtra("location", "Kazan"));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -149,7 +112,6 @@ public class PushDeliveryTest {
         Notification prompt = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("com.yandex.pass", prompt.getChannelId());
         assertEquals(SuspiciousEnterActivity.class.getName(), shadowOf(prompt.contentIntent).getSavedIntent().getComponent().getClassName());
-        signIn.stop();
     }
 
     @Test
