@@ -37,8 +37,8 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
-    private static final String PAGE = "https://auth.example/profile/password";
-    private static final String RETURN = "https://auth.example/closewebview";
+    private static final String PAGE = "https://passport.yandex.ru/profile/password";
+    private static final String RETURN = "https://passport.yandex.ru/closewebview";
 
     @Test
     public void reachingTheReturnUrlReturnsTheSessionAndFinishes() {
