@@ -359,7 +359,7 @@ class StoreFlow(
     }
 
     private fun requestPurchaseFlow(model: Model): Model {
-        purchaseFlow.onPurchase(PurchaseFlow.PurchaseAction2.SystemEvent.CancelledEvent())
+        purchaseFlow.onPurchase(PurchaseFlow.PurchaseAction2.SystemEvent.InitializedEvent())
         return model.copy(
             state = StoreState.Busy
         )

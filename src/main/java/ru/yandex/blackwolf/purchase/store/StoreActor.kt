@@ -83,13 +83,13 @@ class StoreActor(
                 b.lastAction = action
                 model = when (action) {
                     is Action.UserAction.Buy -> buyProduct(b, action.product)
-                    is Action.UserAction.Restore -> disconnect(b)
+                    is Action.UserAction.Restore -> restorePurchases(b)
                     is Action.UserAction.Finalize -> finalizeTransactions(
                         b,
                         action.transactions
                     )
                     is Action.UserAction.Consume -> consumePurchases(b)
-                    is Action.UserAction.Refresh -> restorePurchases(b)
+                    is Action.UserAction.Refresh -> disconnect(b)
                     is Action.UserAction.FetchProducts -> fetchProducts(b, action.ids)
                     is Action.UserAction.Cancel -> b
                 }
