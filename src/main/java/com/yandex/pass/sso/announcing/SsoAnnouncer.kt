@@ -6,7 +6,8 @@ import com.yandex.pass.account.AccountTypeConstants
 import com.yandex.pass.sso.SsoPackageVerifier
 
 /**
- * Tells every trusted SSO application that our accounts changed, so it can sync them.
+ * Tells every trusted SSO application, through the announcement receiver it was found by, that our accounts
+ * changed, so it can sync them.
  */
 class SsoAnnouncer(
     private val context: Context,
@@ -18,7 +19,7 @@ class SsoAnnouncer(
     fun announce(reason: AnnounceReason) {
         for (group in ssoPackageVerifier.findAnnouncements()) {
             for (application in group.applications) {
-                val intent = Intent("com.yandex.pass.client.SSO_ACCOUNTS_CHANGED")
+                val intent = Intent("com.yandex.pass.ACTION_SSO_ANNOUNCEMENT")
                     .setPackage(application.packageName)
                     .putExtra("reason", reason.name)
                     .putExtra("sender", context.packageName)
