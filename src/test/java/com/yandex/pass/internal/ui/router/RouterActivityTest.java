@@ -6,25 +6,34 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.facebook.FacebookActivity;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.yandex.pass.R;
 import com.yandex.pass.a.t.i.captcha.CaptchaFragment;
 import com.yandex.pass.account.LoginProperties;
+import com.yandex.pass.account.SocialConfiguration;
 import com.yandex.pass.api.Passport;
+import com.yandex.pass.api.PassportSocialConfiguration;
 import com.yandex.pass.auth.domik.DomikResult;
 import com.yandex.pass.di.component.Component;
 import com.yandex.pass.identifier.ui.IdentifierFragment;
+import com.yandex.pass.internal.social.FbNativeSocialAuthActivity;
 import com.yandex.pass.internal.ui.domik.DomikActivity;
 import com.yandex.pass.task.ExecutableTask;
 import com.yandex.pass.ui.password.PasswordEntryFragment;
@@ -35,6 +44,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.ExecutorService;
 
@@ -114,12 +126,51 @@ public class RouterActivityTest {
         assertSignedIn(activity);
     }
 
+    @Test
+    public void aFacebookSignInThatCannotReachFacebookShowsTheNetworkError() {
+        // Granted at install on a device.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        DomikActivity activity = openSignIn(null);
+        Button facebook = activity.findViewById(R.id.scroll_social_buttons).findViewWithTag(SocialConfiguration.forConfiguration(
+                PassportSocialConfiguration.SOCIAL_FACEBOOK));
+        facebook.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent nativeLogin = shadowOf(activity).getNextStartedActivity();
+        FbNativeSocialAuthActivity social = Robolectric.buildActivity(FbNativeSocialAuthActivity.class, nativeLogin).setup().get();
+
+        // The Facebook SDK's login, with no Facebook app here, opens its web dialog on Facebook's page, which can't load.
+        Intent login = shadowOf(social).getNextStartedActivity();
+        ActivityController<FacebookActivity> controller = Robolectric.buildActivity(FacebookActivity.class, login);
+        shadowOf(controller.get()).setCallingActivity(social.getComponentName());
+        FacebookActivity facebookLogin = controller.setup().get();
+        WebView page = webView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED",
+                shadowOf(page).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(social).receiveResult(login, shadowOf(facebookLogin).getResultCode(), shadowOf(facebookLogin).getResultIntent());
+        shadowOf(activity).receiveResult(nativeLogin, shadowOf(social).getResultCode(), shadowOf(social).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.passport_error_network),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
     private void assertSignedIn(DomikActivity activity) {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         DomikResult result = DomikResult.AuthResultParser.fromBundle(shadowOf(activity).getResultIntent().getExtras());
         assertEquals(42, result.getMasterAccount().getUid().getValue());
         assertTrue(server.issued(component.getDatabaseHelper().clientToken(result.getMasterAccount().getUid().serialize(), "client")));
+    }
+
+    private static WebView webView(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof WebView ? (WebView) view : null;
     }
 
     private static void assertError(Activity activity, int message) {
