@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.yandex.pass.internal.ui.router.RouterActivity;
 
 import java.time.Duration;
 
@@ -17,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The settings' "log out" for a signed-in user: the account is gone, the home screen closes and the login screen comes next. */
+/**
+ * The settings' "log out" for a signed-in user: the account is gone, the home screen closes and the login screen comes next,
+ * which no longer signs the account in by itself but opens the sign-in screens.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class LogoutTest {
@@ -40,6 +46,14 @@ public class LogoutTest {
         assertTrue(main.isFinishing());
         Activity again = Robolectric.buildActivity(MainActivity.class, shadowOf(main).getNextStartedActivity()).create().get();
         assertTrue(again.isFinishing());
-        assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(again).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        // The login screen's auto-login finds the account logged out: the sign-in screens come next.
+        Activity loginScreen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        for (int i = 0; i < 50 && shadowOf(loginScreen).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(RouterActivity.class.getName(), shadowOf(loginScreen).getNextStartedActivity().getComponent().getClassName());
     }
 }
