@@ -147,7 +147,7 @@ public class MakeDirectoryAction extends BaseFileAction implements Subscriber2 {
                 .setPositiveButton(R.string.create, createClickListener(builder.getEditText()))
                 .setNegativeButton(R.string.cancel, (dialog, w) -> onCancelClicked(dialog, w))
                 .setOnDismissListener(dialog -> onDialogDismissed(dialog))
-                .create();
+                .show();
     }
 
     /**

@@ -1,0 +1,232 @@
+package ru.yandex.blackwolf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ActionMode;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import ru.yandex.blackwolf.trash.TrashCursor;
+import ru.yandex.blackwolf.widget.TileView;
+
+/** The Files tab's jobs against the file store, each from the screen: the selection bar's items and the "+" menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
+public class FilesScreenTest {
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** The names the shown list holds. */
+    static List<String> rows(Activity screen) {
+        List<String> names = new ArrayList<>();
+        TileView list = SignedInStartTest.find(screen.getWindow().getDecorView());
+        ListAdapter rows = list == null ? null : list.getListAdapter();
+        for (int i = 0; rows != null && i < rows.getCount(); i++) {
+            Object row = rows.getItem(i);
+            names.add(row instanceof TrashCursor ? ((TrashCursor) row).getDisplayName() : String.valueOf(row));
+        }
+        return names;
+    }
+
+    /** Signed in, the Files tab once it lists the root folder, to which the given files (one byte each) are added. */
+    static MainActivity filesTab(String... files) throws Exception {
+        for (String file : files) {
+            Files.write(disk().resolve(file), new byte[1]);
+        }
+        long entries = Files.list(disk()).count();
+        MainActivity main = SignedInStartTest.startSignedIn();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.files);
+        waitFor(() -> rows(main).size() == entries);
+        return main;
+    }
+
+    static Path disk() {
+        return StartTest.fileStore.disk();
+    }
+
+    /** Long-presses the row of that name and picks the selection bar's item. */
+    static void pick(MainActivity main, String name, int item) throws Exception {
+        SignedInStartTest.find(main.getWindow().getDecorView()).handleLongClick(rows(main).indexOf(name));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Field mode = NavigationActivity.class.getDeclaredField("actionMode");
+        mode.setAccessible(true);
+        Menu menu = ((ActionMode) mode.get(main)).getMenu();
+        assertTrue(menu.findItem(item).isVisible());
+        assertTrue(menu.performIdentifierAction(item, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The dialog the item opens (its checks run off the main thread first). */
+    static AlertDialog dialog() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Types the text into the dialog's field. */
+    static void type(String text) throws InterruptedException {
+        field(dialog().getWindow().getDecorView()).setText(text);
+    }
+
+    private static EditText field(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return view instanceof EditText ? (EditText) view : null;
+    }
+
+    static void confirm() throws InterruptedException {
+        dialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The folder picker's answer for the copy or move that the pick opened. */
+    private static void chooseFolder(MainActivity main, String folder) throws InterruptedException {
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("SELECTED_FOLDER", folder));
+    }
+
+    /** Picks an option of the "+" button's menu. */
+    private static void add(MainActivity main, int option) throws InterruptedException {
+        main.findViewById(R.id.fab_add).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ShadowDialog.reset();
+        menu.findViewById(option).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void plusMakesAFolder() throws Exception {
+        MainActivity main = filesTab("a.txt");
+
+        add(main, R.id.add_to_disk_make_folder);
+        type("New");
+        confirm();
+
+        waitFor(() -> rows(main).contains("New"));
+        assertEquals(List.of("New", "a.txt"), rows(main));
+        assertTrue(Files.isDirectory(disk().resolve("New")));
+    }
+
+    @Test
+    public void renameRenamesOnTheServer() throws Exception {
+        Files.createDirectories(disk().resolve("Documents"));
+        MainActivity main = filesTab();
+
+        pick(main, "Documents", R.id.disk_rename_folder);
+        type("Docs");
+        confirm();
+
+        waitFor(() -> rows(main).contains("Docs"));
+        assertEquals(List.of("Docs"), rows(main));
+        assertTrue(Files.isDirectory(disk().resolve("Docs")));
+    }
+
+    @Test
+    public void moveTakesTheFileIntoTheChosenFolder() throws Exception {
+        Files.createDirectories(disk().resolve("Docs"));
+        MainActivity main = filesTab("a.txt");
+
+        pick(main, "a.txt", R.id.move_action);
+        chooseFolder(main, "/disk/Docs");
+
+        waitFor(() -> !rows(main).contains("a.txt"));
+        assertEquals(List.of("Docs"), rows(main));
+        assertTrue(Files.exists(disk().resolve("Docs/a.txt")));
+    }
+
+    @Test
+    public void copyLeavesTheFileAndPutsACopyInTheChosenFolder() throws Exception {
+        Files.createDirectories(disk().resolve("Docs"));
+        MainActivity main = filesTab("a.txt");
+
+        pick(main, "a.txt", R.id.copy_action);
+        chooseFolder(main, "/disk/Docs");
+
+        waitFor(() -> Files.exists(disk().resolve("Docs/a.txt")));
+        assertTrue(Files.exists(disk().resolve("Docs/a.txt")));
+        assertTrue(Files.exists(disk().resolve("a.txt")));
+    }
+
+    @Test
+    public void deleteMovesTheFileToTheTrash() throws Exception {
+        MainActivity main = filesTab("a.txt", "b.txt");
+
+        pick(main, "a.txt", R.id.delete_action);
+        confirm();
+
+        waitFor(() -> rows(main).equals(List.of("b.txt")));
+        assertEquals(List.of("b.txt"), rows(main));
+        assertFalse(Files.exists(disk().resolve("a.txt")));
+        assertTrue(Files.exists(disk().resolveSibling("trash/a.txt")));
+    }
+
+    /** Signed in, the trash screen (the profile's "trash" entry opens partition 5) once it lists the given files. */
+    private static MainActivity trash(String... files) throws Exception {
+        for (String file : files) {
+            Files.write(disk().resolveSibling("trash").resolve(file), new byte[1]);
+        }
+        MainActivity main = SignedInStartTest.startSignedIn();
+        main.router.openPartition(5);
+        waitFor(() -> rows(main).size() == files.length);
+        return main;
+    }
+
+    @Test
+    public void restoreBringsTheFileBackFromTheTrash() throws Exception {
+        MainActivity main = trash("a.txt", "b.txt");
+
+        pick(main, "a.txt", R.id.restore_action);
+
+        waitFor(() -> rows(main).equals(List.of("b.txt")));
+        assertEquals(List.of("b.txt"), rows(main));
+        assertTrue(Files.exists(disk().resolve("a.txt")));
+    }
+
+    @Test
+    public void deleteForGoodRemovesTheFileFromTheTrash() throws Exception {
+        MainActivity main = trash("a.txt", "b.txt");
+
+        pick(main, "a.txt", R.id.delete_from_trash_action);
+
+        waitFor(() -> rows(main).equals(List.of("b.txt")));
+        assertEquals(List.of("b.txt"), rows(main));
+        assertFalse(Files.exists(disk().resolveSibling("trash/a.txt")));
+        assertFalse(Files.exists(disk().resolve("a.txt")));
+    }
+}
