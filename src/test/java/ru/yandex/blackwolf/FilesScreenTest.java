@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -23,11 +25,16 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -35,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import ru.yandex.blackwolf.notifications.FirebaseOnDevice;
 import ru.yandex.blackwolf.trash.TrashCursor;
 import ru.yandex.blackwolf.widget.TileView;
 
@@ -194,6 +202,51 @@ public class FilesScreenTest {
         assertEquals(List.of("b.txt"), rows(main));
         assertFalse(Files.exists(disk().resolve("a.txt")));
         assertTrue(Files.exists(disk().resolveSibling("trash/a.txt")));
+    }
+
+    @Test
+    public void shareLinkPublishesTheFileAndOffersItsLink() throws Exception {
+        MainActivity main = filesTab("a.txt");
+
+        pick(main, "a.txt", R.id.share_action);
+
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        // The link is the file's public link on the server: it serves the file.
+        HttpURLConnection link = (HttpURLConnection) new URL(send.getStringExtra("ru.yandex.blackwolf.intent.extra.LINK")).openConnection();
+        link.setRequestProperty("Authorization", "OAuth " + StartTest.tokens.get(0));
+        try (InputStream in = link.getInputStream()) {
+            assertEquals(1, in.readAllBytes().length);
+        }
+    }
+
+    @Test
+    public void downloadSavesThePhotoToTheDevicesPictures() throws Exception {
+        MainActivity main = filesTab("p.jpg");
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        pick(main, "p.jpg", R.id.download_action);
+
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Yandex.Disk/p.jpg");
+        waitFor(saved::exists);
+        assertEquals(1, saved.length());
+    }
+
+    @Test
+    public void offlineFolderIsDownloadedToTheDevice() throws Exception {
+        Files.createDirectories(disk().resolve("Docs"));
+        Files.write(disk().resolve("Docs/x.txt"), new byte[3]);
+        // Firebase starts as on a device: the app asks it for the push token when a folder is marked.
+        FirebaseOnDevice.start(RuntimeEnvironment.getApplication(), "YOUR_FCM_SENDER_ID|*", "t1");
+        MainActivity main = filesTab();
+
+        pick(main, "Docs", R.id.disk_mark_offline);
+
+        File local = new File(((DiskApplication) main.getApplication()).getMainComponent().getStorage().getCurrentDir(), "disk/Docs/x.txt");
+        waitFor(local::exists);
+        FirebaseOnDevice.stop();
+        assertEquals(3, local.length());
     }
 
     /** Signed in, the trash screen (the profile's "trash" entry opens partition 5) once it lists the given files. */

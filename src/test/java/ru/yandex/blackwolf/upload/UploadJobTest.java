@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.database.Cursor;
-import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,20 +20,15 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 
 import ru.yandex.blackwolf.AppComponent;
-import ru.yandex.blackwolf.DiskApplication;
 import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.SignedInStartTest;
 import ru.yandex.blackwolf.StartTest;
 import ru.yandex.blackwolf.ui.PutToDiskActivity;
-import server.filestore.FileStore;
 
 /** The upload job: a file queued for upload through the account's queue is PUT to the file store and marked done. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,15 +41,6 @@ public class UploadJobTest {
             return new String(Files.readAllBytes(StartTest.fileStore.disk().resolve(path)), StandardCharsets.UTF_8);
         } catch (IOException e) {
             return null;
-        }
-    }
-
-    /** The body a GET of the URL answers, with the account's token. */
-    public static String fetch(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestProperty("Authorization", "OAuth " + StartTest.tokens.get(StartTest.tokens.size() - 1));
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
