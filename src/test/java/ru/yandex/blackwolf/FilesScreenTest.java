@@ -8,9 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +30,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -37,6 +44,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -149,6 +157,72 @@ public class FilesScreenTest {
         waitFor(() -> rows(main).contains("New"));
         assertEquals(List.of("New", "a.txt"), rows(main));
         assertTrue(Files.isDirectory(disk().resolve("New")));
+    }
+
+    /**
+     * The device's media provider as far as handing a photo's file to the camera uses it: Android scans the file the
+     * app names and hands the camera its content URI.
+     */
+    public static class MediaScanner extends ContentProvider {
+        static String scanned;
+
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            scanned = path;
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void plusTakesAPhotoAndUploadsItHere() throws Exception {
+        Robolectric.setupContentProvider(MediaScanner.class, "media");
+        MainActivity main = filesTab("a.txt");
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        add(main, R.id.add_to_disk_create_capture);
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // The camera writes the photo and answers OK with an empty intent.
+        Files.write(Paths.get(MediaScanner.scanned), new byte[5]);
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent());
+
+        String name = new File(MediaScanner.scanned).getName().replaceFirst("^[0-9a-f]+_", "");
+        waitFor(() -> rows(main).contains(name) && Files.exists(disk().resolve(name)));
+        assertEquals(5, Files.size(disk().resolve(name)));
+        assertEquals(List.of("a.txt", name), rows(main));
     }
 
     @Test

@@ -21,11 +21,11 @@ public class BitmapRequestFactory {
     protected void applyRequestFlags(MediaItem2 item,
                                      BitmapRequest request) {
         boolean isImage = MediaTypes.isImage(item.getMediaType());
-        // MediaStore is used only for images whose local copy has the same eTag; items that are
-        // not FileItem always qualify.
+        // MediaStore is used only for images whose local copy has the same eTag (a queued upload
+        // has neither: its only copy is local); items that are not FileItem always qualify.
         boolean useMediaStore =
-                isImage && (!(item instanceof FileItem) || item.getETag()
-                        .equals(((FileItem) item).getETagLocal()));
+                isImage && (!(item instanceof FileItem) || java.util.Objects.equals(item.getETag(),
+                        ((FileItem) item).getETagLocal()));
         request.setMediaStoreSet(useMediaStore);
     }
 
