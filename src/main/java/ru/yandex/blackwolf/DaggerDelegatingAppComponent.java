@@ -1915,7 +1915,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
         separatedAutouploadToggleProvider.get()));
     // The account's upload queue: one DISK_QUEUE store reads every row type (0 a file upload, 1 an autoupload, 3 a retried one).
     this.uploadQueueProvider = DoubleCheck.provider(() -> {
-      UploadRequest uploads = new UploadRequest(sqlOpenHelperProvider.get(), credentials2Provider.get());
+      UploadRequest uploads = new UploadRequest(sqlOpenHelperProvider.get(), credentials2Provider.get(), contextProvider.get());
       return new UploadQueue(sqlOpenHelperProvider.get(), storageListProvider.get(),
           ImmutableMap.of(0, AppModule.asUploadSink(uploads), 1, AppModule.asUploadSink2(uploads), 3, AppModule.asUploadSink3(uploads)),
           credentials2Provider.get(), credentialsManagerProvider.get());

@@ -59,7 +59,7 @@ import ru.yandex.blackwolf.widget.TileView;
 @Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class FilesScreenTest {
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -67,7 +67,7 @@ public class FilesScreenTest {
     }
 
     /** The names the shown list holds. */
-    static List<String> rows(Activity screen) {
+    public static List<String> rows(Activity screen) {
         List<String> names = new ArrayList<>();
         TileView list = SignedInStartTest.find(screen.getWindow().getDecorView());
         ListAdapter rows = list == null ? null : list.getListAdapter();
@@ -79,7 +79,7 @@ public class FilesScreenTest {
     }
 
     /** Signed in, the Files tab once it lists the root folder, to which the given files (one byte each) are added. */
-    static MainActivity filesTab(String... files) throws Exception {
+    public static MainActivity filesTab(String... files) throws Exception {
         for (String file : files) {
             Files.write(disk().resolve(file), new byte[1]);
         }
@@ -125,7 +125,7 @@ public class FilesScreenTest {
         return view instanceof EditText ? (EditText) view : null;
     }
 
-    static void confirm() throws InterruptedException {
+    public static void confirm() throws InterruptedException {
         dialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
     }
 

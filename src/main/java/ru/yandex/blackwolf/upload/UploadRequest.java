@@ -1,11 +1,13 @@
 package ru.yandex.blackwolf.upload;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import javax.inject.Inject;
 
 import ru.yandex.blackwolf.Credentials2;
+import ru.yandex.blackwolf.provider.DiskContentProvider;
 import ru.yandex.blackwolf.provider.QueueCursor;
 import ru.yandex.blackwolf.sql.DatabaseWrapper;
 import ru.yandex.blackwolf.sql.SqlFragments;
@@ -20,11 +22,13 @@ public class UploadRequest implements UploadDao {
 
     private final SqlOpenHelper database;
     private final Credentials2 account;
+    private final Context context;
 
     @Inject
-    public UploadRequest(SqlOpenHelper database, Credentials2 account) {
+    public UploadRequest(SqlOpenHelper database, Credentials2 account, Context context) {
         this.database = database;
         this.account = account;
+        this.context = context;
     }
 
     private DatabaseWrapper db() {
@@ -86,7 +90,10 @@ public class UploadRequest implements UploadDao {
         String[] allArgs = new String[args.length + 1];
         System.arraycopy(args, 0, allArgs, 0, args.length);
         allArgs[args.length] = user();
-        return db().update("DISK_QUEUE", values, "(" + selection + ") AND user = ?", allArgs);
+        int updated = db().update("DISK_QUEUE", values, "(" + selection + ") AND user = ?", allArgs);
+        // The file lists show queue rows: they reload on the change, as DiskQueueProvider.update2 tells them
+        context.getContentResolver().notifyChange(DiskContentProvider.buildUri(context, "disk/with_queue"), null);
+        return updated;
     }
 
     @Override

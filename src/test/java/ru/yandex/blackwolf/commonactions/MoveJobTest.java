@@ -84,7 +84,7 @@ public class MoveJobTest {
             }
         };
         Credentials2 account = new Credentials2("user", 1L, "User");
-        UploadQueue uploads = new UploadQueue(helper, null, Collections.singletonMap(0, new UploadRequest(helper, account)),
+        UploadQueue uploads = new UploadQueue(helper, null, Collections.singletonMap(0, new UploadRequest(helper, account, app)),
                 account, null);
         DiskFileItem folder = item("/disk/dir", true);
         disk.insertItem(folder);

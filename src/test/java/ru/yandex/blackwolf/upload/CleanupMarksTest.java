@@ -25,7 +25,7 @@ public class CleanupMarksTest {
         SqlOpenHelper helper = new SqlOpenHelper(ApplicationProvider.getApplicationContext(), "disk.db", 1);
         new DiskDatabase(helper, null, new FileLockManager(), false, Collections.emptySet()); // the queue's tables
         Credentials2 account = new Credentials2("user", 1L, "User");
-        UploadRequest rows = new UploadRequest(helper, account);
+        UploadRequest rows = new UploadRequest(helper, account, ApplicationProvider.getApplicationContext());
         UploadQueue queue = new UploadQueue(helper, null, Map.of(0, rows, 1, rows), account, null);
         // Queued by the media scan without a size; the upload learns it (UploadCommand) and records the upload.
         queue.addRecord(new FileUploadItem("/sdcard/DCIM/Camera/a.jpg", "/photostream", 1, 1000L, 1));

@@ -16,15 +16,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 
 import ru.yandex.blackwolf.AppComponent;
+import ru.yandex.blackwolf.DiskApplication;
+import ru.yandex.blackwolf.FilesScreenTest;
+import ru.yandex.blackwolf.MainActivity;
 import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.SignedInStartTest;
 import ru.yandex.blackwolf.StartTest;
@@ -98,6 +104,60 @@ public class UploadJobTest {
         // The import posts its end to the main thread, which closes the screen.
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void textSharedFromAnotherAppIsSavedAsATextFileNamedByItsSubject() throws Exception {
+        SignedInStartTest.signIn();
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "hello")
+                .putExtra(Intent.EXTRA_SUBJECT, "greeting");
+
+        ActivityController<PutToDiskActivity> screen = Robolectric.buildActivity(PutToDiskActivity.class, send).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.get().findViewById(R.id.btn_upload).performClick();
+        // The name dialog offers the subject.
+        FilesScreenTest.confirm();
+
+        FilesScreenTest.waitFor(() -> stored("greeting.txt") != null);
+        assertEquals("hello", stored("greeting.txt"));
+        assertTrue(screen.get().isFinishing());
+        // Android then destroys the screen, which ends its action.
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void stopUploadFromTheFilesMenuDropsThePendingUpload() throws Exception {
+        // The server takes its time with this upload.
+        CountDownLatch answer = new CountDownLatch(1);
+        StartTest.fileStore.webdav.createContext("/disk/slow.txt", exchange -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.close();
+        });
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "slow.txt");
+        Files.write(file.toPath(), new byte[1]);
+        MainActivity main = FilesScreenTest.filesTab();
+        AppComponent app = ((DiskApplication) main.getApplication()).getMainComponent();
+        app.getSyncServiceLauncher().onRequest(new QueueUploadsCommandRequest(Collections.singletonList(file.getPath()), "/disk"));
+        FilesScreenTest.waitFor(() -> FilesScreenTest.rows(main).contains("slow.txt"));
+
+        // The options menu shows "stop upload" once it is rebuilt with the upload count.
+        FilesScreenTest.waitFor(() -> shadowOf(main).getOptionsMenu().findItem(R.id.stop_upload).isVisible());
+        // Menu options ignore a press within 500 ms of the device's start (their repeat guard).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shadowOf(main).clickMenuItem(R.id.stop_upload));
+        FilesScreenTest.confirm();
+
+        // The queue marks it done (state 3) without a server copy; the list drops it once the running upload ends.
+        FilesScreenTest.waitFor(() -> "3 null".equals(queueRow(app, file.getPath())));
+        answer.countDown();
+        FilesScreenTest.waitFor(() -> FilesScreenTest.rows(main).isEmpty());
+        assertTrue(FilesScreenTest.rows(main).isEmpty());
+        assertEquals("3 null", queueRow(app, file.getPath()));
+        assertNull(stored("slow.txt"));
     }
 
     @Test
