@@ -257,9 +257,9 @@ class AutoUploadScheduler @Inject constructor(private val uploadQueue: UploadQue
     fun enqueueItems(items: Collection<AutoUploadFile>): Int {
         var inserted = 0
         items.forEach {
-            // Every item is added to the queue and reported.
-            uploadQueue.addRecord(FileUploadItem(it.path, "/photostream", it.mediaType, it.dateTaken, 1))
-            inserted++
+            // The returned count comes from enqueue (a file already queued is not added again),
+            // while every item is reported.
+            inserted += uploadQueue.enqueue(FileUploadItem(it.path, "/photostream", it.mediaType, it.dateTaken, 1))
             reportQueueItem(it)
         }
         return inserted

@@ -478,6 +478,11 @@ public class UploadQueue implements TransactionListener {
         insertRecords(Collections.singletonList(UploadValues.insertValues(item)));
     }
 
+    /** Queues the item unless the queue already holds it (the same file for the same folder); 1 when it was added. */
+    public int enqueue(UploadItem item) {
+        return uploadStore.insertNew(UploadValues.insertValues(item)) ? 1 : 0;
+    }
+
     public void finishRecord(UploadItem item) {
         UploadDao handler = handlerFor(item);
         handler.delete(item);

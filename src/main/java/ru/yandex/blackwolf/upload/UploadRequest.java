@@ -70,6 +70,11 @@ public class UploadRequest implements UploadDao {
         }
     }
 
+    public boolean insertNew(ContentValues row) {
+        row.put("user", user());
+        return db().insert("DISK_QUEUE", SQLiteDatabase.CONFLICT_IGNORE, row) != -1;
+    }
+
     public void insertRows(ContentValues[] rows) {
         insertAll(rows, SQLiteDatabase.CONFLICT_IGNORE);
     }
@@ -131,8 +136,9 @@ public class UploadRequest implements UploadDao {
         db().delete("DISK_QUEUE", "state = 3 AND from_autoupload = 0 AND user = ?", new Object[]{user()});
     }
 
+    // The rows queued from a folder (an album's path): autoupload leaves out the files it already holds.
     public QueueCursor queryByPath(String path) {
-        return new QueueCursor(db().rawQuery(queryField(null, null, null) + " AND src_name = ?", new String[]{path}));
+        return new QueueCursor(db().rawQuery(queryField(null, null, null) + " AND src_parent = ?", new String[]{path}));
     }
 
     public QueueCursor selectAll() {

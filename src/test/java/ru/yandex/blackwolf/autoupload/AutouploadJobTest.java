@@ -3,6 +3,7 @@ package ru.yandex.blackwolf.autoupload;
 import static org.junit.Assert.assertEquals;
 
 import android.Manifest;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -22,6 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -39,19 +41,21 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class AutouploadJobTest {
 
-    static File photo;
+    static final List<File> photos = new CopyOnWriteArrayList<>();
 
-    /** The media store with one camera photo, a real file on the device. */
-    public static class MediaStoreWithCameraPhoto extends GalleryPhotosTest.MediaStoreWithOnePhoto {
+    /** The media store with the camera photos, real files on the device (one camera album). */
+    public static class MediaStoreWithCameraPhotos extends GalleryPhotosTest.MediaStoreWithOnePhoto {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor given = (MatrixCursor) super.query(uri, projection, selection, args, sortOrder);
             MatrixCursor cursor = new MatrixCursor(given.getColumnNames());
-            while (given.moveToNext()) {
+            boolean albums = selection != null && selection.contains("GROUP BY");
+            for (int p = 0; given.moveToFirst() && p < (albums ? 1 : photos.size()); p++) {
                 Object[] row = new Object[given.getColumnCount()];
                 for (int i = 0; i < row.length; i++) {
                     String column = given.getColumnName(i);
-                    row[i] = column.equals("_data") ? photo.getPath() : column.equals("_size") ? photo.length()
+                    row[i] = column.equals("_data") ? photos.get(p).getPath() : column.equals("_size") ? photos.get(p).length()
+                            : column.equals("_id") ? 7L + p : column.equals("datetaken") ? given.getLong(i) + p * 1000L
                             : given.getType(i) == Cursor.FIELD_TYPE_INTEGER ? given.getLong(i) : given.getString(i);
                 }
                 cursor.addRow(row);
@@ -60,13 +64,19 @@ public class AutouploadJobTest {
         }
     }
 
-    @Test
-    public void newCameraPhotoIsUploadedOnceAutouploadIsOn() throws Exception {
-        AppComponent main = SignedInStartTest.signIn();
-        photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_1.jpg");
+    private static File photo(String name, String body) throws IOException {
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
         photo.getParentFile().mkdirs();
-        Files.write(photo.toPath(), "jpeg body".getBytes(StandardCharsets.UTF_8));
-        Robolectric.setupContentProvider(MediaStoreWithCameraPhoto.class, "media");
+        Files.write(photo.toPath(), body.getBytes(StandardCharsets.UTF_8));
+        return photo;
+    }
+
+    @Test
+    public void cameraPhotoIsUploadedOnceAutouploadIsOnAndANewOneAfterTheMediaScan() throws Exception {
+        AppComponent main = SignedInStartTest.signIn();
+        photos.clear();
+        photos.add(photo("IMG_1.jpg", "jpeg body"));
+        Robolectric.setupContentProvider(MediaStoreWithCameraPhotos.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
 
@@ -76,6 +86,13 @@ public class AutouploadJobTest {
         // Camera uploads go to /photostream/, the user's camera-uploads folder, named by the shooting date.
         UploadJobTest.waitFor(() -> cameraUploads().contains("jpeg body"));
         assertEquals(Collections.singletonList("jpeg body"), cameraUploads());
+
+        // The camera takes another photo; the media scanner tells the app when it has it.
+        photos.add(photo("IMG_2.jpg", "second body"));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED,
+                Uri.fromFile(Environment.getExternalStorageDirectory())).setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        UploadJobTest.waitFor(() -> cameraUploads().size() == 2);
+        assertEquals(List.of("jpeg body", "second body"), cameraUploads().stream().sorted().collect(Collectors.toList()));
     }
 
     /** The contents of the .jpg files in the stand-in's camera-uploads folder. */
