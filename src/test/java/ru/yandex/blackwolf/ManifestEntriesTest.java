@@ -26,6 +26,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import com.yandex.pass.api.Passport;
+import com.yandex.pass.api.PassportUid;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,18 +51,13 @@ import ru.yandex.blackwolf.provider.CacheContentProvider;
 
 /** Jobs that start at an entry point the manifest declares: the system finds it there and it does its work. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartTest.App.class)
+@Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class ManifestEntriesTest {
 
     private final DiskApplication app = (DiskApplication) RuntimeEnvironment.getApplication();
 
     private void signIn() {
-        ContentValues row = new ContentValues();
-        row.put("USER", "user");
-        row.put("UID", "42");
-        row.put("TOKEN", "token");
-        row.put("IS_LOGGED", 0);
-        app.getMainComponent().getContentOperations2().insert("creds", row);
+        SignedInStartTest.signIn();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -163,7 +161,8 @@ public class ManifestEntriesTest {
         CredentialsManager credentials = app.getMainComponent().getCredentialsManager();
         assertNotNull(credentials.getActiveCredentials());
 
-        // Another app of the account family announces a change; the system has no account for this user.
+        // The user removes the account from the system; another app of the account family announces the change.
+        Passport.createPassportApi(app).removeAccount(PassportUid.Factory.from(Passport.PASSPORT_ENVIRONMENT_PRODUCTION, 42));
         app.sendBroadcast(new Intent("com.yandex.accounts.LOGIN_ACCOUNTS_CHANGED"), "com.yandex.permission.READ_CREDENTIALS_W");
         // CheckAccountCommand finds no system account and logs out; the logout first stops the media monitor.
         Intent[] stopped = new Intent[1];
