@@ -113,7 +113,7 @@ public class FilesScreenTest {
     }
 
     /** Types the text into the dialog's field. */
-    static void type(String text) throws InterruptedException {
+    public static void type(String text) throws InterruptedException {
         field(dialog().getWindow().getDecorView()).setText(text);
     }
 
