@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SyncStatusObserver;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListAdapter;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.yandex.pass.LocalSignIn;
@@ -34,7 +33,6 @@ import ru.yandex.blackwolf.feed.FeedPartition;
 import ru.yandex.blackwolf.gallery.ui.activity.AlbumsPartition;
 import ru.yandex.blackwolf.gallery.ui.activity.GalleryPartition;
 import ru.yandex.blackwolf.notes.NotesPartition;
-import ru.yandex.blackwolf.provider.DiskDatabase;
 import ru.yandex.blackwolf.ui.FilesPartition;
 import ru.yandex.blackwolf.widget.TileView;
 
@@ -110,11 +108,6 @@ public class SignedInStartTest {
             assertEquals(partitions[i], main.showPrompt().getClass());
             assertTrue(main.showPrompt().isVisible());
         }
-    }
-
-    static DiskFileItem item(String name, boolean isDir) {
-        return DiskItemFactory.create(name, name, "/disk/" + name, null, 1L, 1000L, isDir, "etag", null, false, false, null,
-                0L, null, null, FileItem.OfflineMark.NOT_MARKED, null, false, 0);
     }
 
     static TileView find(View view) {
