@@ -51,7 +51,7 @@ import ru.yandex.blackwolf.provider.CacheContentProvider;
 
 /** Jobs that start at an entry point the manifest declares: the system finds it there and it does its work. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
+@Config(application = StartTest.App.class)
 public class ManifestEntriesTest {
 
     private final DiskApplication app = (DiskApplication) RuntimeEnvironment.getApplication();
@@ -156,6 +156,7 @@ public class ManifestEntriesTest {
     }
 
     @Test
+    @Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
     public void removedSystemAccountStartsTheLogout() throws Exception {
         signIn();
         CredentialsManager credentials = app.getMainComponent().getCredentialsManager();
@@ -171,6 +172,7 @@ public class ManifestEntriesTest {
     }
 
     @Test
+    @Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
     public void tappingTheNewAutouploadFolderNotificationClosesIt() throws Exception {
         signIn();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -182,6 +184,7 @@ public class ManifestEntriesTest {
     }
 
     @Test
+    @Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
     public void pushedShareInvitationIsShownAsANotification() throws Exception {
         signIn();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("FCM_TOKEN", "token").commit();
@@ -201,6 +204,7 @@ public class ManifestEntriesTest {
     }
 
     @Test
+    @Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
     public void onboardingScreenOpensInItsOwnActivity() {
         signIn();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
