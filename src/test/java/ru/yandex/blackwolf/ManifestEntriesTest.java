@@ -26,6 +26,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import com.yandex.pass.api.Passport;
+import com.yandex.pass.api.PassportUid;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,12 +57,7 @@ public class ManifestEntriesTest {
     private final DiskApplication app = (DiskApplication) RuntimeEnvironment.getApplication();
 
     private void signIn() {
-        ContentValues row = new ContentValues();
-        row.put("USER", "user");
-        row.put("UID", "42");
-        row.put("TOKEN", "token");
-        row.put("IS_LOGGED", 0);
-        app.getMainComponent().getContentOperations2().insert("creds", row);
+        SignedInStartTest.signIn();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -158,12 +156,14 @@ public class ManifestEntriesTest {
     }
 
     @Test
+    @Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
     public void removedSystemAccountStartsTheLogout() throws Exception {
         signIn();
         CredentialsManager credentials = app.getMainComponent().getCredentialsManager();
         assertNotNull(credentials.getActiveCredentials());
 
-        // Another app of the account family announces a change; the system has no account for this user.
+        // The user removes the account from the system; another app of the account family announces the change.
+        Passport.createPassportApi(app).removeAccount(PassportUid.Factory.from(Passport.PASSPORT_ENVIRONMENT_PRODUCTION, 42));
         app.sendBroadcast(new Intent("com.yandex.accounts.LOGIN_ACCOUNTS_CHANGED"), "com.yandex.permission.READ_CREDENTIALS_W");
         // CheckAccountCommand finds no system account and logs out; the logout first stops the media monitor.
         Intent[] stopped = new Intent[1];
@@ -172,6 +172,7 @@ public class ManifestEntriesTest {
     }
 
     @Test
+    @Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
     public void tappingTheNewAutouploadFolderNotificationClosesIt() throws Exception {
         signIn();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -183,6 +184,7 @@ public class ManifestEntriesTest {
     }
 
     @Test
+    @Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
     public void pushedShareInvitationIsShownAsANotification() throws Exception {
         signIn();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("FCM_TOKEN", "token").commit();
@@ -202,6 +204,7 @@ public class ManifestEntriesTest {
     }
 
     @Test
+    @Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
     public void onboardingScreenOpensInItsOwnActivity() {
         signIn();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
