@@ -4,18 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,53 +36,58 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
-import ru.yandex.blackwolf.DiskApplication;
+import ru.yandex.blackwolf.MainActivity;
+import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.SignedInStartTest;
 import ru.yandex.blackwolf.StartTest;
-import ru.yandex.blackwolf.gallery.data.model.Gallery;
-import ru.yandex.blackwolf.gallery.data.model.ListItem2;
 import ru.yandex.blackwolf.gallery.data.model.MediaItem;
-import ru.yandex.blackwolf.gallery.data.provider.AlbumItemsFilter;
-import ru.yandex.blackwolf.gallery.data.provider.NoSectionsRequest;
-import ru.yandex.blackwolf.gallery.data.provider.PageParams;
-import ru.yandex.blackwolf.gallery.ui.activity.GalleryPartition;
-import ru.yandex.blackwolf.model.BucketAlbumId;
-import rx.Subscription;
+import ru.yandex.blackwolf.gallery.ui.list.GalleryListView;
+import ru.yandex.blackwolf.gallery.viewer.GalleryViewerRequest;
+import ru.yandex.blackwolf.viewer.ui.ViewerActivity;
 
 /**
- * The gallery's photos: once the storage permission is granted on the photos tab, an image of the
- * device's media store is synced by the account's command queue into the gallery database and
- * shows up in the list data the tab's provider gives for the photo's device album.
+ * The gallery's timeline: once the storage permission is granted on the Gallery tab, the camera photos of the device's
+ * media store, a day apart, are synced into the gallery database and listed newest first; a tap opens the viewer on the
+ * tapped photo, a long press selects it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartTest.App.class, shadows = SignedInStartTest.SyncStatusShadow.class)
+@Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class GalleryPhotosTest {
 
-    /** The device's media store with one camera photo and no videos. */
+    /** The device's media store with camera photos IMG_n … IMG_1 (ids n … 1), a day apart, and no videos. */
     public static class MediaStoreWithOnePhoto extends ContentProvider {
+        protected int photos() {
+            return 1;
+        }
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            Map<String, Object> photo = new HashMap<>();
-            photo.put("_id", 7L);
-            photo.put("_data", "/sdcard/DCIM/Camera/IMG_1.jpg");
-            photo.put("bucket_id", "123");
-            photo.put("bucket_display_name", "Camera");
-            photo.put("datetaken", 1600000000000L);
-            photo.put("date_added", 1600000000L);
-            photo.put("date_modified", 1600000000L);
-            photo.put("_size", 1234L);
-            photo.put("mime_type", "image/jpeg");
-            photo.put("Count", 1);
             String[] columns = new String[projection.length];
-            Object[] row = new Object[projection.length];
             for (int i = 0; i < projection.length; i++) {
                 String[] alias = projection[i].split(" AS ");
                 columns[i] = alias[alias.length - 1];
-                row[i] = photo.get(columns[i]);
             }
             MatrixCursor cursor = new MatrixCursor(columns);
-            if (uri.getPath().contains("/images/")) cursor.addRow(row);
+            for (int n = photos(); n >= 1 && uri.getPath().contains("/images/"); n--) {
+                Map<String, Object> photo = new HashMap<>();
+                photo.put("_id", (long) n);
+                photo.put("_data", Environment.getExternalStorageDirectory() + "/DCIM/Camera/IMG_" + n + ".jpg");
+                photo.put("bucket_id", "123");
+                photo.put("bucket_display_name", "Camera");
+                photo.put("datetaken", 1600000000000L + (n - 1) * 86400000L);
+                photo.put("date_added", 1600000000L + (n - 1) * 86400L);
+                photo.put("date_modified", 1600000000L + (n - 1) * 86400L);
+                photo.put("_size", 1234L);
+                photo.put("mime_type", "image/jpeg");
+                photo.put("Count", photos());
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    row[i] = photo.get(columns[i]);
+                }
+                cursor.addRow(row);
+            }
             return cursor;
         }
 
@@ -99,35 +117,93 @@ public class GalleryPhotosTest {
         }
     }
 
-    @Test
-    public void mediaStorePhotoReachesTheGalleryList() throws InterruptedException {
-        DiskApplication app = (DiskApplication) RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(MediaStoreWithOnePhoto.class, "media");
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ContentValues login = new ContentValues();
-        login.put("USER", "user");
-        login.put("UID", "42");
-        login.put("TOKEN", "token");
-        login.put("IS_LOGGED", 0);
-        app.getMainComponent().getContentOperations2().insert("creds", login);
-
-        GalleryPartition photos = new GalleryPartition();
-        app.getUserComponent().inject(photos);
-        photos.galleryPresenterProvider.get().onPermissionGranted(null);
-
-        List<Gallery> lists = new CopyOnWriteArrayList<>();
-        Subscription subscription = photos.provider.observeGallery(
-                new NoSectionsRequest(new AlbumItemsFilter(new BucketAlbumId("123"), null, false), new PageParams(20, 1), null))
-                .subscribe(lists::add);
-        for (int i = 0; i < 1200 && (lists.isEmpty() || lists.get(lists.size() - 1).getData().isEmpty()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+    public static class MediaStoreWithThreePhotos extends MediaStoreWithOnePhoto {
+        @Override
+        protected int photos() {
+            return 3;
         }
-        subscription.unsubscribe();
+    }
 
-        List<ListItem2> items = lists.get(lists.size() - 1).getData();
-        assertEquals(1, items.size());
-        assertTrue(items.get(0) instanceof MediaItem);
-        assertEquals(Long.valueOf(7L), ((MediaItem) items.get(0)).getMediaStoreId());
+    @Test
+    public void galleryTabListsThePhotosNewestFirstAndATapOpensTheTappedOne() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreWithThreePhotos.class, "media");
+        MainActivity main = SignedInStartTest.startSignedIn();
+        main.onWindowFocusChanged(true);
+        idle(10);
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.gallery);
+        idle(10);
+        // The tab asks for the storage permission and the user grants it.
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(main.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+
+        List<Long> shown = new ArrayList<>();
+        for (int i = 0; i < 600 && shown.size() < 3; i++) {
+            idle(1);
+            shown.clear();
+            for (View photo : photos(main)) {
+                shown.add(item(photo).getMediaStoreId());
+            }
+        }
+        assertEquals(Arrays.asList(3L, 2L, 1L), shown);
+
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the start's own screens
+        }
+        photos(main).get(1).performClick();
+        idle(5);
+        Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        GalleryViewerRequest request = viewer.getParcelableExtra("viewer_request");
+        assertEquals(Long.valueOf(2L), request.getItem().getMediaStoreId());
+
+        // A long press on the last photo selects it (the header row once shifted it past the list's end).
+        assertTrue(photos(main).get(2).performLongClick());
+        idle(2);
+        Set<Long> checked = new HashSet<>();
+        for (View photo : photos(main)) {
+            if (((CheckBox) photo.findViewById(R.id.checker)).isChecked()) checked.add(item(photo).getMediaStoreId());
+        }
+        assertEquals(Collections.singleton(1L), checked);
+    }
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** The photos' rows of the gallery's list, laid out on a phone's screen. */
+    private static List<View> photos(MainActivity main) {
+        List<View> photos = new ArrayList<>();
+        RecyclerView list = find(main.getWindow().getDecorView());
+        if (list == null) return photos;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1600);
+        for (int child = 0; child < list.getChildCount(); child++) {
+            if (item(list.getChildAt(child)) != null) photos.add(list.getChildAt(child));
+        }
+        return photos;
+    }
+
+    private static MediaItem item(View row) {
+        RecyclerView list = (RecyclerView) row.getParent();
+        Object item = ((GalleryListView) list.getAdapter()).getItem(list.getChildAdapterPosition(row));
+        return item instanceof MediaItem ? (MediaItem) item : null;
+    }
+
+    private static RecyclerView find(View view) {
+        if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getAdapter() instanceof GalleryListView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -26,10 +26,10 @@ internal class AlbumSyncTimeline(
     override val intervals: Set<LongInterval> get() {
         val res = hashSetOf<LongInterval>()
         var lastSeenInterval: LongInterval? = null
-        // Both time lists (added and gone) are sorted, so the merged stream is ascending and equal
-        // days arrive next to each other.
+        // The time lists (seen, added and gone) are sorted, so the merged stream is ascending and
+        // equal days arrive next to each other.
         Iterators.mergeSorted(
-            listOf(times.counter.secondary.mergedIterator(), times.counter.tertiary.mergedIterator()),
+            listOf(times.counter.primary.mergedIterator(), times.counter.secondary.mergedIterator(), times.counter.tertiary.mergedIterator()),
             Comparator.naturalOrder<Long>()
         ).forEach {
             // Times in the same day as the previous one add no new interval; because input is

@@ -89,10 +89,10 @@ internal class HeadersProcessor @Inject constructor(
 
     private fun flushChanges(changes: SyncBuckets) {
         if (changes.changedItems.isNotEmpty()) {
-            dao.updateHeaderRows(changes.changedItems)
+            dao.removeHeaderRows(changes.changedItems)
         }
         if (changes.removedItems.isNotEmpty()) {
-            dao.removeHeaderRows(changes.removedItems)
+            dao.updateHeaderRows(changes.removedItems)
         }
         if (changes.addedItems.isNotEmpty()) {
             dao.insertHeaderRows(changes.addedItems)

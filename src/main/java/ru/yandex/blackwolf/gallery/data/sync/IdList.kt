@@ -14,9 +14,10 @@ class IdList(times: List<Long>) : SizeEvaluator {
     }
 
     /**
-     * toList copies, so later changes to the caller's list cannot shift the counts.
+     * A sorted copy: the syncers collect times newest first, and later changes to the caller's list
+     * cannot shift the counts.
      */
-    val times = times.toList()
+    val times = times.sorted()
 
     override fun measure(range: LongInterval): Int {
         // The binary search is correct only while times stay ascending.
