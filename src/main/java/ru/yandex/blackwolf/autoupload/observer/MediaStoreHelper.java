@@ -26,7 +26,7 @@ public class MediaStoreHelper {
      * Возвращает значение первой колонки первой строки для uri или null
      */
     public String queryFilePath(Uri uri) {
-        Cursor cursor = this.contentResolver.query(uri, ArrayUtils2.toStrings(new String[0]), null, null, null);
+        Cursor cursor = this.contentResolver.query(uri, ArrayUtils2.toStrings(new String[]{"_data"}), null, null, null);
         if (cursor == null) {
             return null;
         }
