@@ -1,6 +1,7 @@
 package ru.yandex.blackwolf.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import ru.yandex.blackwolf.MainActivity;
 import ru.yandex.blackwolf.R;
@@ -56,8 +60,13 @@ import ru.yandex.blackwolf.viewer.ui.ViewerActivity;
 @Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class GalleryPhotosTest {
 
-    /** The device's media store with camera photos IMG_n … IMG_1 (ids n … 1), a day apart, and no videos. */
+    /**
+     * The device's media store with camera photos IMG_n … IMG_1 (ids n … 1), a day apart, and no videos; a row asked by
+     * its uri (…/media/ID) alone, a deleted one no more.
+     */
     public static class MediaStoreWithOnePhoto extends ContentProvider {
+        static final Set<Long> deleted = new HashSet<>();
+
         protected int photos() {
             return 1;
         }
@@ -71,6 +80,8 @@ public class GalleryPhotosTest {
             }
             MatrixCursor cursor = new MatrixCursor(columns);
             for (int n = photos(); n >= 1 && uri.getPath().contains("/images/"); n--) {
+                String id = uri.getLastPathSegment();
+                if (deleted.contains((long) n) || id.matches("\\d+") && Long.parseLong(id) != n) continue;
                 Map<String, Object> photo = new HashMap<>();
                 photo.put("_id", (long) n);
                 photo.put("_data", Environment.getExternalStorageDirectory() + "/DCIM/Camera/IMG_" + n + ".jpg");
@@ -108,7 +119,7 @@ public class GalleryPhotosTest {
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            return 0;
+            return deleted.add(Long.parseLong(uri.getLastPathSegment())) ? 1 : 0;
         }
 
         @Override
@@ -124,28 +135,33 @@ public class GalleryPhotosTest {
         }
     }
 
-    @Test
-    public void galleryTabListsThePhotosNewestFirstAndATapOpensTheTappedOne() throws Exception {
+    /** Signed in, the Gallery tab opened and the storage permission it asks for granted, once the list shows its photos. */
+    private static MainActivity openGallery() throws Exception {
+        MediaStoreWithOnePhoto.deleted.clear();
+        for (int n = 1; n <= 3; n++) {
+            File photo = photo(n);
+            photo.getParentFile().mkdirs();
+            Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        }
         Robolectric.setupContentProvider(MediaStoreWithThreePhotos.class, "media");
         MainActivity main = SignedInStartTest.startSignedIn();
         main.onWindowFocusChanged(true);
         idle(10);
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.gallery);
         idle(10);
-        // The tab asks for the storage permission and the user grants it.
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         shadowOf(main.getApplication()).grantPermissions(asked.requestedPermissions);
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
-
-        List<Long> shown = new ArrayList<>();
-        for (int i = 0; i < 600 && shown.size() < 3; i++) {
+        for (int i = 0; i < 600 && shown(main).size() < 3; i++) {
             idle(1);
-            shown.clear();
-            for (View photo : photos(main)) {
-                shown.add(item(photo).getMediaStoreId());
-            }
         }
-        assertEquals(Arrays.asList(3L, 2L, 1L), shown);
+        return main;
+    }
+
+    @Test
+    public void galleryTabListsThePhotosNewestFirstAndATapOpensTheTappedOne() throws Exception {
+        MainActivity main = openGallery();
+        assertEquals(Arrays.asList(3L, 2L, 1L), shown(main));
 
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the start's own screens
@@ -160,11 +176,52 @@ public class GalleryPhotosTest {
         // A long press on the last photo selects it (the header row once shifted it past the list's end).
         assertTrue(photos(main).get(2).performLongClick());
         idle(2);
+        assertEquals(Collections.singleton(1L), checked(main));
+    }
+
+    @Test
+    public void selectedPhotosAreDeletedFromTheDevice() throws Exception {
+        MainActivity main = openGallery();
+        photos(main).get(2).performLongClick();
+        idle(2);
+        photos(main).get(0).performClick();
+        idle(2);
+        assertEquals(new HashSet<>(Arrays.asList(3L, 1L)), checked(main));
+
+        // The selection's More dialog: Delete from device (the photos are on the device only).
+        main.findViewById(androidx.appcompat.R.id.action_mode_bar).findViewById(R.id.more_option).performClick();
+        idle(3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_delete_local).performClick();
+        for (int i = 0; i < 100 && shown(main).size() != 1; i++) {
+            idle(1);
+        }
+        assertEquals(Collections.singletonList(2L), shown(main));
+        assertEquals(new HashSet<>(Arrays.asList(3L, 1L)), MediaStoreWithOnePhoto.deleted);
+        assertFalse(photo(1).exists());
+        assertFalse(photo(3).exists());
+        assertTrue(photo(2).exists());
+    }
+
+    private static File photo(int n) {
+        return new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_" + n + ".jpg");
+    }
+
+    /** The media-store ids of the photos the list shows, in its order. */
+    private static List<Long> shown(MainActivity main) {
+        List<Long> shown = new ArrayList<>();
+        for (View photo : photos(main)) {
+            shown.add(item(photo).getMediaStoreId());
+        }
+        return shown;
+    }
+
+    /** The media-store ids of the photos whose check box is checked. */
+    private static Set<Long> checked(MainActivity main) {
         Set<Long> checked = new HashSet<>();
         for (View photo : photos(main)) {
             if (((CheckBox) photo.findViewById(R.id.checker)).isChecked()) checked.add(item(photo).getMediaStoreId());
         }
-        assertEquals(Collections.singleton(1L), checked);
+        return checked;
     }
 
     private static void idle(int times) throws InterruptedException {
@@ -182,15 +239,19 @@ public class GalleryPhotosTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1600);
-        for (int child = 0; child < list.getChildCount(); child++) {
-            if (item(list.getChildAt(child)) != null) photos.add(list.getChildAt(child));
+        // the layout manager's rows: without frames, the rows a change replaced stay on the list, animating out
+        RecyclerView.LayoutManager rows = list.getLayoutManager();
+        for (int child = 0; child < rows.getChildCount(); child++) {
+            if (item(rows.getChildAt(child)) != null) photos.add(rows.getChildAt(child));
         }
         return photos;
     }
 
     private static MediaItem item(View row) {
         RecyclerView list = (RecyclerView) row.getParent();
-        Object item = ((GalleryListView) list.getAdapter()).getItem(list.getChildAdapterPosition(row));
+        // the list's first row is its header
+        int position = list.getChildAdapterPosition(row) - 1;
+        Object item = position < 0 ? null : ((GalleryListView) list.getAdapter()).getItem(position);
         return item instanceof MediaItem ? (MediaItem) item : null;
     }
 

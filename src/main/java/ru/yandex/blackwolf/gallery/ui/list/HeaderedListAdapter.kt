@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import ru.yandex.blackwolf.gallery.data.model.Gallery
+import ru.yandex.blackwolf.widget.HeaderRecyclerAdapter
 
 /**
  * Shows the autoupload header at position 0, followed by the items of [listAdapter].
@@ -12,7 +13,7 @@ import ru.yandex.blackwolf.gallery.data.model.Gallery
 internal class HeaderedListAdapter(
     private val headerAdapter: AutouploadHeaderAdapter,
     private val listAdapter: GalleryAdapter
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), GalleryListView {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), GalleryListView, HeaderRecyclerAdapter {
 
     /**
      * Forwards a child adapter's change events with positions shifted by offset: 0 for the header,
@@ -88,9 +89,13 @@ internal class HeaderedListAdapter(
 
     fun getDataItemCount() = listAdapter.getItemCount()
 
-    override fun getCount() = getItemCount()
+    /**
+     * The list's selection checker reads this ListAdapter face in the data positions the presenter checks (the
+     * header is the RecyclerView's row 0 only); getInnerPosition/getOuterPosition convert for the list.
+     */
+    override fun getCount() = listAdapter.getItemCount()
 
-    override fun getItem(position: Int): Any? = if (position == 0) null else listAdapter.getItemOrSection(position - 1)
+    override fun getItem(position: Int): Any? = listAdapter.getItemOrSection(position)
 
     /**
      * With an empty list the count is still 1, so the header is always shown.
@@ -108,7 +113,7 @@ internal class HeaderedListAdapter(
      */
     fun getSectionOf(item: Int) = if (item == 0) 0 else item + 1
 
-    override fun getItemId(position: Int) = if (position == 0) 0L else listAdapter.getItemId(position - 1)
+    override fun getItemId(position: Int) = listAdapter.getItemId(position)
 
     /**
      * View type 2 marks the header; onCreateViewHolder uses the same value to build the header
@@ -131,6 +136,10 @@ internal class HeaderedListAdapter(
     override fun getItemSection(position: Int) = if (position != -1) position - 1 else position
 
     fun getAdapterPosition(position: Int) = position + 1
+
+    override fun getInnerPosition(position: Int) = getAdapterPosition(position)
+
+    override fun getOuterPosition(position: Int) = getItemSection(position)
 
     override fun isEmpty() = GalleryListAdapter.ListAdapterDefaults.isEmptyDefault(this)
     override fun areAllItemsEnabled() = true
