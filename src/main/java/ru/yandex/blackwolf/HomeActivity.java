@@ -51,7 +51,7 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
     private void isStackRoot() {
         if (isMainScreen()) {
             if (!loadViewMode()) {
-                invitesManager.start();
+                invitesManager.checkStart();
             }
         }
     }

@@ -1,6 +1,7 @@
 package ru.yandex.blackwolf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,10 @@ import ru.yandex.blackwolf.onboarding.photounlim.OnboardingPhotounlimFragment;
 import ru.yandex.blackwolf.settings.SettingsManager;
 import ru.yandex.blackwolf.splash.SearchLibIdsProvider;
 
-/** What the signed-in start shows and asks for: the photo autoupload promo for a user who has not seen it, the install's ids. */
+/**
+ * What the signed-in start shows and asks for: the photo autoupload promo for a user who has not seen it (closing it closes
+ * its screen), the install's ids.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class OnboardingStartTest {
@@ -45,8 +49,11 @@ public class OnboardingStartTest {
 
     @Test
     public void promoIsShownOnceAndClosingItKeepsTheHomeScreenFree() throws Exception {
-        SignedInStartTest.startSignedIn().onWindowFocusChanged(true);
+        MainActivity home = SignedInStartTest.startSignedIn();
+        home.onWindowFocusChanged(true);
         idle(10);
+        // the promo opens over the home screen, which stays
+        assertFalse(home.isFinishing());
         Intent promo = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OnboardingActivity.class.getName(), promo.getComponent().getClassName());
         assertEquals(OnboardingPhotounlimFragment.class.getName(), promo.getStringExtra("fragment_class"));
@@ -58,6 +65,8 @@ public class OnboardingStartTest {
         assertNotEquals("", ((TextView) onboarding.findViewById(R.id.title)).getText().toString());
         onboarding.findViewById(R.id.close).performClick();
         idle(10);
+        // nothing else to show: the promo's screen closes, back to the home screen
+        assertTrue(onboarding.isFinishing());
 
         assertTrue(((DiskApplication) RuntimeEnvironment.getApplication()).getUserComponent().settingsManager().isPhotoAutoUploadPromoShown());
         Intent next = startHome();

@@ -213,10 +213,11 @@ class MainRouter @Inject constructor(
     }
 
     /**
-     * The main screen already opens the user's default partition itself (NavigationActivity), so
-     * there is nothing to route here.
+     * Nothing is left to show after the startup checks that a finished onboarding ran again: its
+     * screen closes, back to the main screen.
      */
     override fun routeToDefault() {
+        closeActivity()
     }
 
     override fun closeActivity() {
