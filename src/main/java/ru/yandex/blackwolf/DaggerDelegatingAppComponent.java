@@ -1698,7 +1698,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.autoUploadRootFilterProvider = () -> new AutoUploadRootFilter();
     this.autoUploadDirsStarterProvider = () -> new AutoUploadDirsStarter(requestListenerProvider.get(), userSettingsProvider.get(), intSettingsStoreProvider.get());
     this.cameraAlbumClassifierProvider = SettingsFactory3.create(settingsManagerProvider);
-    this.bucketAlbumsProviderProvider = () -> new BucketAlbumsProvider(storageListProvider.get(), mediaStoreReaderProvider.get(), intSettingsStoreProvider.get(), storageRootsPathFilterProvider.get(), autoUploadPathFilterProvider.get(), autoUploadRootFilterProvider.get(), autoUploadDirsStarterProvider.get(), cameraAlbumClassifierProvider.get(), diagnosticsProvider.get(), userSettingsProvider.get());
+    this.bucketAlbumsProviderProvider = DoubleCheck.provider(() -> new BucketAlbumsProvider(storageListProvider.get(), mediaStoreReaderProvider.get(), intSettingsStoreProvider.get(), storageRootsPathFilterProvider.get(), autoUploadPathFilterProvider.get(), autoUploadRootFilterProvider.get(), autoUploadDirsStarterProvider.get(), cameraAlbumClassifierProvider.get(), diagnosticsProvider.get(), userSettingsProvider.get()));
     this.defaultNavigatorFactoryProvider = () -> new DefaultNavigatorFactory();
     this.fragmentRouterFactoryProvider = NavigatorProviderFactory.create(defaultNavigatorFactoryProvider);
     // Each router keeps the navigator its screen sets, so every user of a router type shares one per account.

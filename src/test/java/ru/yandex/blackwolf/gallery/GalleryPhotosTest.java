@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -135,8 +136,8 @@ public class GalleryPhotosTest {
         }
     }
 
-    /** Signed in, the Gallery tab opened and the storage permission it asks for granted, once the list shows its photos. */
-    private static MainActivity openGallery() throws Exception {
+    /** Signed in, the tab opened and the storage permission it asks for granted, once a list shows the three photos. */
+    private static MainActivity open(int tab) throws Exception {
         MediaStoreWithOnePhoto.deleted.clear();
         for (int n = 1; n <= 3; n++) {
             File photo = photo(n);
@@ -147,20 +148,29 @@ public class GalleryPhotosTest {
         MainActivity main = SignedInStartTest.startSignedIn();
         main.onWindowFocusChanged(true);
         idle(10);
-        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.gallery);
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(tab);
         idle(10);
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         shadowOf(main.getApplication()).grantPermissions(asked.requestedPermissions);
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
-        for (int i = 0; i < 600 && shown(main).size() < 3; i++) {
+        for (int i = 0; i < 600 && shown(main).size() < 3 && !deviceAlbumShown(main); i++) {
             idle(1);
         }
         return main;
     }
 
+    private static boolean deviceAlbumShown(MainActivity main) {
+        View screen = main.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        RecyclerView albums = main.findViewById(R.id.buckets_list);
+        return albums != null && albums.getChildCount() > 0;
+    }
+
     @Test
     public void galleryTabListsThePhotosNewestFirstAndATapOpensTheTappedOne() throws Exception {
-        MainActivity main = openGallery();
+        MainActivity main = open(R.id.gallery);
         assertEquals(Arrays.asList(3L, 2L, 1L), shown(main));
 
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -181,7 +191,7 @@ public class GalleryPhotosTest {
 
     @Test
     public void selectedPhotosAreDeletedFromTheDevice() throws Exception {
-        MainActivity main = openGallery();
+        MainActivity main = open(R.id.gallery);
         photos(main).get(2).performLongClick();
         idle(2);
         photos(main).get(0).performClick();
@@ -200,6 +210,21 @@ public class GalleryPhotosTest {
         assertFalse(photo(1).exists());
         assertFalse(photo(3).exists());
         assertTrue(photo(2).exists());
+    }
+
+    @Test
+    public void deviceAlbumTileOpensTheFoldersPhotos() throws Exception {
+        MainActivity main = open(R.id.albums);
+        RecyclerView albums = main.findViewById(R.id.buckets_list);
+        View camera = albums.getChildAt(0);
+        assertEquals("Camera", ((TextView) camera.findViewById(R.id.name)).getText().toString());
+        assertEquals("3", ((TextView) camera.findViewById(R.id.counter)).getText().toString());
+
+        camera.performClick();
+        for (int i = 0; i < 100 && shown(main).size() < 3; i++) {
+            idle(1);
+        }
+        assertEquals(Arrays.asList(3L, 2L, 1L), shown(main));
     }
 
     private static File photo(int n) {
