@@ -43,6 +43,7 @@ import java.time.Duration;
 
 import ru.yandex.blackwolf.banner.notes.NotesBannerFragment;
 import ru.yandex.blackwolf.banner.photoicon.PhotoBannerFragment;
+import ru.yandex.blackwolf.banner.photounlim.PhotounlimBannerFragment;
 import ru.yandex.blackwolf.notes.NotesPartition;
 import ru.yandex.blackwolf.notes.NotesShortcutPinnedBroadcastReceiver;
 
@@ -202,13 +203,16 @@ public class NotesJobsTest {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, launcher).setup();
         idle();
-        // The photo-icon promo comes first; once it is closed, the next visit to the home screen offers the notes icon.
-        assertTrue(home.get().getSupportFragmentManager().findFragmentById(R.id.banner).getChildFragmentManager()
-                .findFragmentById(R.id.promo_controller_container) instanceof PhotoBannerFragment);
-        home.get().findViewById(ViewIds.Id.bannerCloseButton).performClick();
-        idle();
-        home.pause().stop().restart().start().resume();
-        idle();
+        // Her autoupload state loaded at the start (no unlimited upload): the unlimited-upload promo comes first, then the
+        // photo-icon promo; once both are closed, the next visit to the home screen offers the notes icon.
+        for (Class<?> promo : new Class<?>[]{PhotounlimBannerFragment.class, PhotoBannerFragment.class}) {
+            assertTrue(promo.isInstance(home.get().getSupportFragmentManager().findFragmentById(R.id.banner)
+                    .getChildFragmentManager().findFragmentById(R.id.promo_controller_container)));
+            home.get().findViewById(ViewIds.Id.bannerCloseButton).performClick();
+            idle();
+            home.pause().stop().restart().start().resume();
+            idle();
+        }
         assertTrue(home.get().getSupportFragmentManager().findFragmentById(R.id.banner).getChildFragmentManager()
                 .findFragmentById(R.id.promo_controller_container) instanceof NotesBannerFragment);
 
