@@ -7,13 +7,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import android.widget.EditText;
+
+import androidx.appcompat.view.ActionMode;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.parceler.Parcels;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -27,13 +33,17 @@ import java.nio.file.Path;
 import java.nio.file.attribute.FileTime;
 import java.time.Duration;
 
+import ru.yandex.blackwolf.feed.FeedBlockActivity;
 import ru.yandex.blackwolf.feed.viewer.FeedViewerRequest;
+import ru.yandex.blackwolf.photoslice.Slice;
+import ru.yandex.blackwolf.ui.AlbumActivity;
 import ru.yandex.blackwolf.viewer.ui.ViewerActivity;
 import ru.yandex.blackwolf.widget.CheckableRecyclerView;
 
 /**
  * The feed tab fills from the feed's data-sync database on the file store: a content block of the Camera folder
- * shows its date, header and photos, and a tap on a photo opens the viewer on it.
+ * shows its date, header and photos, and a tap on a photo opens the viewer on it; two photos selected in the whole block
+ * make an album, whose screen renames and shares it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
@@ -67,26 +77,27 @@ public class FeedTabTest {
         }
     }
 
-    @Test
-    public void contentBlockShowsItsPhotosAndATapOpensTheViewer() throws Exception {
+    /**
+     * Alice signed in, the Camera folder holding the photos (a minute apart, in the given order), and the feed showing the
+     * content block another client of the account put into the feed's database.
+     */
+    private static RecyclerView feedWithBlock(String... names) throws Exception {
         AppComponent app = SignedInStartTest.signIn();
         token = app.getCredentialsManager().refreshToken(null, app.getCredentialsManager().getActiveCredentials());
         Path camera = Files.createDirectories(StartTest.fileStore.disk().resolve("Camera"));
-        // b.jpg a minute after a.jpg: the block lists the newer first
-        for (String name : new String[]{"a.jpg", "b.jpg"}) {
-            Files.write(camera.resolve(name), new byte[]{1, 2, 3});
-            Files.setLastModifiedTime(camera.resolve(name), FileTime.fromMillis(name.equals("a.jpg") ? 1_600_000_000_000L : 1_600_000_060_000L));
+        for (int i = 0; i < names.length; i++) {
+            Files.write(camera.resolve(names[i]), new byte[]{1, 2, (byte) i});
+            Files.setLastModifiedTime(camera.resolve(names[i]), FileTime.fromMillis(1_600_000_000_000L + i * 60_000L));
         }
-        // Another client of the account puts the block into the feed's database.
         String folder = new JSONObject(rest("GET", "v1/disk/resources?path=disk%3A%2FCamera", null, null)).getString("resource_id");
         String database = "v1/data/app/databases/.ext.lenta@lenta_blocks";
         String from = "2020-09-13T12:26:40.000000+00:00";
-        String till = "2020-09-13T12:27:40.000000+00:00";
+        String till = String.format("2020-09-13T%02d:%02d:40.000000+00:00", 12 + (26 + names.length - 1) / 60, (26 + names.length - 1) % 60);
         rest("PUT", database, null, null);
         rest("POST", database + "/deltas", "{\"delta_id\":\"d1\",\"changes\":[{\"change_type\":\"insert\",\"collection_id\":\"index\","
                 + "\"record_id\":\"b1\",\"changes\":[" + String.join(",", field("type", "string", "content_block"),
                 field("folder_id", "string", folder), field("media_type", "string", "image"), field("modifier_uid", "string", "42"),
-                field("files_count", "integer", 2), field("order", "integer", 1), field("mtime", "datetime", till),
+                field("files_count", "integer", names.length), field("order", "integer", 1), field("mtime", "datetime", till),
                 field("mfrom", "datetime", from), field("mtill", "datetime", till)) + "]}]}", "0");
 
         MainActivity main = SignedInStartTest.launchHome();
@@ -99,22 +110,93 @@ public class FeedTabTest {
         tabs.setSelectedItemId(R.id.feed);
         idle(10);
         RecyclerView feed = find(main.getWindow().getDecorView());
-        feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        layout(feed);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the start's own screens
+        }
+        return feed;
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        feed.layout(0, 0, 1080, 1600);
+        view.layout(0, 0, 1080, 1600);
+    }
+
+    @Test
+    public void contentBlockShowsItsPhotosAndATapOpensTheViewer() throws Exception {
+        // b.jpg a minute after a.jpg: the block lists the newer first
+        RecyclerView feed = feedWithBlock("a.jpg", "b.jpg");
         // date, block header, the two photos
         assertEquals(4, feed.getAdapter().getItemCount());
         assertEquals(4, feed.getChildCount());
 
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the start's own screens
-        }
         feed.getChildAt(3).performClick();
         idle(10);
         Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ViewerActivity.class.getName(), viewer.getComponent().getClassName());
         FeedViewerRequest request = viewer.getParcelableExtra("viewer_request");
         assertEquals("/disk/Camera/a.jpg", request.getPath());
+    }
+
+    @Test
+    public void twoPhotosOfTheBlockMakeAnAlbumThatIsRenamedAndShared() throws Exception {
+        String[] names = new String[12];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = "p" + (10 + i) + ".jpg";
+        }
+        RecyclerView feed = feedWithBlock(names);
+        // The feed shows a few of the block's photos, the last cell opens the whole block.
+        feed.getChildAt(feed.getChildCount() - 1).performClick();
+        idle(5);
+        FeedBlockActivity block = Robolectric.buildActivity(FeedBlockActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        block.onWindowFocusChanged(true);
+        idle(20);
+        RecyclerView photos = block.findViewById(R.id.fragment);
+        layout(photos);
+        photos.getLayoutManager().getChildAt(0).performLongClick();
+        idle(3);
+        layout(photos);
+        photos.getLayoutManager().getChildAt(1).performClick();
+        idle(3);
+        // The selection's action mode offers the album; the store makes it of the two photos.
+        ((ActionMode) field(block.getDelegate(), "mActionMode")).getMenu().performIdentifierAction(R.id.create_album_for_two_items, 0);
+        idle(30);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), opened.getComponent().getClassName());
+        Slice album = Parcels.unwrap(opened.getParcelableExtra("album"));
+        String id = album.getUrl().substring(album.getUrl().lastIndexOf('/') + 1);
+        JSONArray items = new JSONObject(rest("GET", "v1/disk/photoalbums/" + id + "/items", null, null)).getJSONArray("items");
+        assertEquals(2, items.length());
+
+        // The album screen opens on it: the user names it and is done; its link goes to the share chooser.
+        AlbumActivity screen = Robolectric.buildActivity(AlbumActivity.class, opened).setup().get();
+        screen.onWindowFocusChanged(true);
+        idle(20);
+        assertEquals(album.getTitle(), ((EditText) screen.findViewById(R.id.title)).getText().toString());
+        ((EditText) screen.findViewById(R.id.title)).setText("Trip");
+        screen.findViewById(R.id.done).performClick();
+        idle(30);
+        // (an empty change reads the store's album back)
+        okhttp3.Request read = new okhttp3.Request.Builder().url(StartTest.fileStore.restUrl() + "v1/disk/photoalbums/" + id)
+                .header("Authorization", "OAuth " + token).patch(okhttp3.RequestBody.create(null, "{}")).build();
+        assertEquals("Trip", new JSONObject(new okhttp3.OkHttpClient().newCall(read).execute().body().string()).getString("title"));
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(album.getUrl(), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        for (Class<?> type = owner.getClass(); ; type = type.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                if (type.getSuperclass() == null) throw e;
+            }
+        }
     }
 
     private static RecyclerView find(View view) {

@@ -724,6 +724,8 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The selection and its actions are tracked under the screen's analytics context.
+        ru.yandex.blackwolf.analytics.ViewAnalytics.setFragmentContext(this);
 
         actionMode = createActionMode((androidx.appcompat.app.AppCompatActivity) requireActivity(), listView);
         listView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -437,6 +437,8 @@ public class AlbumFragment extends OptionsMenuFragment implements AlbumAdapter.A
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
+        // The menu's options are tracked under the screen's analytics context.
+        ru.yandex.blackwolf.analytics.ViewAnalytics.setFragmentContext(this);
 
         FragmentActivity activity = getActivity();
         layoutManager = new SingleFocusLinearLayoutManager(activity);
