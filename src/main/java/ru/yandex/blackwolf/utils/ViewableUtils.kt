@@ -18,7 +18,7 @@ object ViewableUtils {
     private fun <T : Any> fixedPagedList(items: List<T>): PagedList<T> {
         val config = PagedList.Config.Builder()
             .setPageSize(maxOf(items.size, 1))
-            .setEnablePlaceholders(false)
+            .setEnablePlaceholders(true)
             .build()
         return PagedList.Builder(FixedListDataSource(items), config)
             .setFetchExecutor(AppExecutors.directExecutor)

@@ -15,7 +15,6 @@ import ru.yandex.blackwolf.util.transaction.TransactionRunner
 import ru.yandex.blackwolf.viewer.actions.DiskAggregatorFactory
 import ru.yandex.blackwolf.viewer.actions.DiskMediaAggregator
 import ru.yandex.blackwolf.viewer.actions.ViewerActions
-import ru.yandex.blackwolf.viewer.ui.ViewerPresenter
 
 abstract class BaseDiskViewer<T : DiskItemViewerRequest> : GalleryViewerBase<DiskMediaItem, T>() {
     private var albumId: AlbumId? = null
@@ -81,7 +80,7 @@ abstract class BaseDiskViewer<T : DiskItemViewerRequest> : GalleryViewerBase<Dis
     /**
      * Получение меню действий с файлом
      */
-    override fun getOptions(presenter: ViewerPresenter<*>) = super.getOptions(presenter) + getAdapterSource().createActions()
+    override fun getAdditionalOptions() = super.getAdditionalOptions() + getAdapterSource().createActions()
 
     open fun getRepository(): AppDataComponent {
         return getDiskRepository()

@@ -21,8 +21,9 @@ class DiskMediaAggregator(mediaItemSource: MediaItemSource) : BaseItemList<DiskM
         selectionState.reloadItems()
 
         // This runs after both child lists are reloaded, so the enabled flag reflects the current
-        // selection state.
-        listAggregator.isEnabled = selectionState.canDeleteAll()
+        // selection state: it marks items that can't all be deleted (read-only), whose server-only
+        // delete is hidden.
+        listAggregator.isEnabled = !selectionState.canDeleteAll()
     }
 
     override fun addItem(item: DiskMediaItem) {

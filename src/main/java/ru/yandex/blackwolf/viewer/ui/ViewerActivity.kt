@@ -20,6 +20,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.android.material.snackbar.Snackbar
 import javax.inject.Inject
 import ru.yandex.blackwolf.DiskApplication
+import ru.yandex.blackwolf.analytics.ViewAnalytics
 import ru.yandex.blackwolf.permission.PermissionsRequestAction
 import ru.yandex.blackwolf.pin.PinProtectedDelegate
 import ru.yandex.blackwolf.pin.PinProtectedDelegateFactory
@@ -247,6 +248,8 @@ class ViewerActivity : NavigatingActivity(), PermissionsRequestAction.Permission
             pinDelegate = pinDelegateFactory.create(this, savedInstanceState)
         }
 
+        // The root of the views' analytics context, as SearchActivity tags it.
+        ViewAnalytics.setViewContext(window.decorView.rootView, javaClass.simpleName)
         setContentView(R.layout.a_viewer)
         setupWindowInsets()
 

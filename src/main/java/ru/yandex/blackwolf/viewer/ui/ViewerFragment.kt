@@ -98,7 +98,7 @@ class ViewerFragment : androidx.fragment.app.Fragment(), HasAlbumId, MediaViewer
     private val pageMarginLazy = ViewUtils2.lazyDimension(this, R.dimen.viewer_page_margin)
     private val pageMargin: Int by pageMarginLazy
 
-    override fun getAlbumId(): AlbumId = viewerController.albumId
+    override fun getAlbumId(): AlbumId? = viewerController.albumId
 
     // Page to select once the adapter holds the items, -1 when none
     private var pendingPage = -1

@@ -4,7 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.github.piasy.biv.view.BigImageView
+import com.github.piasy.biv.view.ImageViewFactory
 import ru.yandex.blackwolf.AppLog
 import ru.yandex.blackwolf.DebugFlags
 import ru.yandex.blackwolf.viewer.R
@@ -24,6 +26,20 @@ class BigImageViewExt : BigImageView {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle)
+
+    /**
+     * The still-image view, there from the start as the code expects of ssiv; the served BigImageView makes its main
+     * view only when an image is shown, through its view factory, which hands out this one.
+     */
+    private val stillView = SubsamplingScaleImageView(context)
+
+    init {
+        setImageViewFactory(object : ImageViewFactory() {
+            override fun createStillImageView(context: Context) = stillView
+        })
+    }
+
+    override fun getSSIV(): SubsamplingScaleImageView = stillView
 
     /**
      * Overridden with an empty body so the base class behaviour of this member is suppressed.

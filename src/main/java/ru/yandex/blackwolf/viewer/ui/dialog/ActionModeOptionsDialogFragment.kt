@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
 import android.widget.LinearLayout
-import ru.yandex.blackwolf.ui.AggregatorHolder
+import ru.yandex.blackwolf.ui.AdapterProvider
 import ru.yandex.blackwolf.ui.OptionsMenuController
 
 abstract class ActionModeOptionsDialogFragment : OptionsDialogFragment() {
@@ -59,5 +59,5 @@ abstract class ActionModeOptionsDialogFragment : OptionsDialogFragment() {
 
     abstract fun getMenuInflater(): Int
 
-    abstract val aggregatorProvider: AggregatorHolder<*>
+    abstract val aggregatorProvider: AdapterProvider<*>
 }

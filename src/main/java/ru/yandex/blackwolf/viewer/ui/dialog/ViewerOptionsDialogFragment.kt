@@ -5,7 +5,7 @@ import android.os.Bundle
 import rx.Subscription
 import ru.yandex.blackwolf.gallery.data.model.MediaItemInformation
 import ru.yandex.blackwolf.ui.BaseBottomSheetFragment
-import ru.yandex.blackwolf.ui.AggregatorHolder
+import ru.yandex.blackwolf.ui.AdapterProvider
 import ru.yandex.blackwolf.ui.OptionsMenuController
 import ru.yandex.blackwolf.viewer.R
 import ru.yandex.blackwolf.viewer.data.Viewable
@@ -20,7 +20,7 @@ class ViewerOptionsDialogFragment : ActionModeOptionsDialogFragment() {
     /**
      * Lazy because the parent fragment is only available once this fragment is attached.
      */
-    override val aggregatorProvider: AggregatorHolder<*> by lazy { getParentController().factory as AggregatorHolder<*> }
+    override val aggregatorProvider: AdapterProvider<*> by lazy { getParentController().factory }
 
     override fun setupContent() {
         ViewerInjector.instance.getFromFragment(this).injectOptionsDialog(this)
@@ -44,7 +44,7 @@ class ViewerOptionsDialogFragment : ActionModeOptionsDialogFragment() {
         val menuController = super.createMenuPresenter()
         // Adds every option the parent controller supplies, so the dialog shows only menu items
         // the viewer page supports.
-        getParentController().getOptions((parentFragment as ViewerFragment).presenter).forEach { menuController.addItem(it) }
+        getParentController().getAdditionalOptions().forEach { menuController.addItem(it) }
         return menuController
     }
 
