@@ -1811,7 +1811,8 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.dirInfoActionFactoryProvider = CommonActionFactory.create(appModule, moveFilesActionCreatorProvider);
     this.downloadAndOpenFileActionFactoryProvider = () -> new DownloadAndOpenFileActionFactory();
     this.fileItemActionFactoryProvider = GalleryShareActionFactory.create(appModule, downloadAndOpenFileActionFactoryProvider);
-    this.checkedItemsDelegateProvider = () -> new CheckedItemsDelegate();
+    // One holder of the checked items for the delete option and its confirmation dialog.
+    this.checkedItemsDelegateProvider = DoubleCheck.provider(() -> new CheckedItemsDelegate());
     this.galleryOptionsRouterAdapterProvider = ProvideRouterHelperFactory.create(mainRouterProvider);
     this.optionsListenerProvider = ProvideGalleryOptionsFactory.create(galleryOptionsRouterAdapterProvider);
     this.shareFileContentActionFactoryProvider = ShareFileContentActionFactoryProvider.create(analyticsAgentProvider, ru.yandex.blackwolf.commonactions.FileUriProvider::new);

@@ -48,7 +48,8 @@ abstract class ActionModeOptionsDialogFragment : OptionsDialogFragment() {
     }
 
     override fun initOptionsMenu() {
-        optionsMenu = createMenuPresenter()
+        // Through createOptionsMenu, so a dialog that adds its own options there (delete confirmation) has them.
+        optionsMenu = createOptionsMenu()
     }
 
     /**

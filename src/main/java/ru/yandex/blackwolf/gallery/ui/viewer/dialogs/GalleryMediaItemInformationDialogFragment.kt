@@ -107,6 +107,8 @@ class GalleryMediaItemInformationDialogFragment : BaseBottomSheetFragment() {
         // stored only when none is found.
         val presenterFragment = childFragmentManager.getOrAddPresenterFragment(id)
         presenter = (presenterFragment.presenter as? AlbumsPresenter) ?: presenterProvider.get().also {
+            // Its start reads the information, so a new presenter gets it before it is handed over.
+            it.information = requireArguments().getParcelable<MediaItemInformation>(ARG_INFO)!!
             presenterFragment.presenter = it
         }
     }
