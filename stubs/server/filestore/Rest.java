@@ -579,7 +579,8 @@ class Rest implements HttpHandler {
         }
         String url = q.containsKey("public_key") ? store.publicUrl(store.publicKeys.get(FileStore.resourceId(file)))
                 : store.webdavUrl() + FileStore.encodePath(store.diskPath(file));
-        return new Answer(200, new JSONObject().put("items", new JSONArray().put(new JSONObject().put("resolution", "original")
+        // The file itself is the one stream, under the resolution every client takes (adaptive: the stream decides).
+        return new Answer(200, new JSONObject().put("items", new JSONArray().put(new JSONObject().put("resolution", "adaptive")
                 .put("links", new JSONObject().put("http", url)))));
     }
 
