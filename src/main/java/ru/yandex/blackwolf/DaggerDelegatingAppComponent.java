@@ -3247,17 +3247,25 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     injectGenericActivity(activity);
   }
 
-  @Override
-  public void injectFragment(ru.yandex.blackwolf.video.VideoPlayerFragment fragment) {
-    ru.yandex.blackwolf.video.VideoPlayerFragmentInjector.injectPresenterFactory(fragment, new ru.yandex.blackwolf.video.VideoPresenterFactory(storageProvider,
+  private ru.yandex.blackwolf.video.VideoPresenterFactory videoPresenterFactory() {
+    return new ru.yandex.blackwolf.video.VideoPresenterFactory(storageProvider,
         () -> ru.yandex.blackwolf.remote.webdav.WebdavClientFactory.newInstance(appComponent::getClientSettings, okHttpClientProvider, appComponent::getRemoteLogger, appComponent::getWebdavServer, appComponent::getGreenBLToggle),
-        networkStateProvider, crashReporterProvider, headsetReceiverProvider, () -> new ru.yandex.blackwolf.audio.AudioFocusManager(contextProvider.get())));
-    ru.yandex.blackwolf.video.VideoPlayerFragmentInjector.injectStatsReporterFactory(fragment, new ru.yandex.blackwolf.video.StatsReporterFactory(analyticsAgentProvider));
-    ru.yandex.blackwolf.video.VideoPlayerFragmentInjector.injectCallbacks(fragment, ru.yandex.blackwolf.video.source.SourceFactoryProvider.newInstance(
+        networkStateProvider, crashReporterProvider, headsetReceiverProvider, () -> new ru.yandex.blackwolf.audio.AudioFocusManager(contextProvider.get()));
+  }
+
+  private ru.yandex.blackwolf.video.source.SourceFactory videoSourceFactory() {
+    return ru.yandex.blackwolf.video.source.SourceFactoryProvider.newInstance(
         ru.yandex.blackwolf.video.source.FileVideoSourceFactory.create(diskDatabaseProvider, remoteRepoProvider, videoResolutionPolicyProvider),
         ru.yandex.blackwolf.video.source.LocalVideoSourceFactory.create(galleryProvider),
         ru.yandex.blackwolf.video.source.PublicVideoSourceFactory.create(diskDatabaseProvider, remoteRepoProvider, videoResolutionPolicyProvider),
-        ru.yandex.blackwolf.video.source.PublicLinkVideoSourceFactory.create(remoteRepoProvider, videoResolutionPolicyProvider)));
+        ru.yandex.blackwolf.video.source.PublicLinkVideoSourceFactory.create(remoteRepoProvider, videoResolutionPolicyProvider));
+  }
+
+  @Override
+  public void injectFragment(ru.yandex.blackwolf.video.VideoPlayerFragment fragment) {
+    ru.yandex.blackwolf.video.VideoPlayerFragmentInjector.injectPresenterFactory(fragment, videoPresenterFactory());
+    ru.yandex.blackwolf.video.VideoPlayerFragmentInjector.injectStatsReporterFactory(fragment, new ru.yandex.blackwolf.video.StatsReporterFactory(analyticsAgentProvider));
+    ru.yandex.blackwolf.video.VideoPlayerFragmentInjector.injectCallbacks(fragment, videoSourceFactory());
   }
 
   @Override
@@ -3345,9 +3353,9 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   @Override
   public void injectVideoFragment(VideoViewerFragment fragment) {
     VideoViewerFragmentInjector.injectStats(fragment, analyticsAgentProvider.get());
-    // no binding: VideoViewerFragmentInjector.injectVideoController(SourceProvider)
+    VideoViewerFragmentInjector.injectVideoController(fragment, videoSourceFactory());
     VideoViewerFragmentInjector.injectVideoListener(fragment, videoPlayerNativeApiFactoryProvider.get());
-    // no binding: VideoViewerFragmentInjector.injectVideoSource(VideoPresenterFactory)
+    VideoViewerFragmentInjector.injectVideoSource(fragment, videoPresenterFactory());
     VideoViewerFragmentInjector.injectNavigator(fragment, viewerNavigatorProvider.get());
   }
 
