@@ -5,11 +5,12 @@ import javax.inject.Inject;
 import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.audioplayer.AudioPlayerEventsRef;
 import ru.yandex.blackwolf.ui.MenuOptions;
+import ru.yandex.blackwolf.ui.OptionsMenuController;
 
 /**
  * Player menu item "close playback": stops the player.
  */
-public class AudioMenuAction extends MenuOptions.OptionItem {
+public class AudioMenuAction extends OptionsMenuController.PageAction {
 
     @Inject
     PlayerController playerController;

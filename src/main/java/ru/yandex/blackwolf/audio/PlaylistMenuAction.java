@@ -6,12 +6,13 @@ import ru.yandex.blackwolf.NavigationIntents;
 import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.audioplayer.AudioPlayerEventsRef;
 import ru.yandex.blackwolf.ui.MenuOptions;
+import ru.yandex.blackwolf.ui.OptionsMenuController;
 
 /**
  * Player menu item "go to track": opens the folder of the playlist with the current track in
  * focus.
  */
-public class PlaylistMenuAction extends MenuOptions.OptionItem {
+public class PlaylistMenuAction extends OptionsMenuController.PageAction {
 
     @Inject
     MusicPlaylist playlist;

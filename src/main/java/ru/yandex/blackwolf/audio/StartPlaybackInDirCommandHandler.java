@@ -48,7 +48,7 @@ public class StartPlaybackInDirCommandHandler implements Command<StartPlaybackIn
         } else {
             try (DiskItemCursor items = database.queryChildrenByParent(track.getParent(), request.getSortOrder())) {
                 while (items.moveToNext()) {
-                    if (items.isDirectory() || !MediaTypes.isAudio(items.getMimeType())) {
+                    if (items.isDirectory() || !MediaTypes.isAudio(items.getMediaType())) {
                         continue;
                     }
                     if (items.getName().equals(request.getName())) {

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import ru.yandex.blackwolf.DirInfo;
 import ru.yandex.blackwolf.FileItem;
+import ru.yandex.blackwolf.audio.StartPlaybackInDirCommandRequest;
 import ru.yandex.blackwolf.connectivity.NetworkState;
 import ru.yandex.blackwolf.features.SingleViewerToggles;
 import ru.yandex.blackwolf.provider.ContentRequest;
@@ -17,15 +18,19 @@ import ru.yandex.blackwolf.ui.SortManager;
 import ru.yandex.blackwolf.util.MediaTypes;
 import ru.yandex.blackwolf.video.VideoPlayerActivity;
 import ru.yandex.blackwolf.viewer.LegacyViewerActivity;
+import ru.yandex.util.FilePath;
 
 /**
  * Opens a file of a list. Images and videos go to the single viewer (through the router, when its
  * toggle is on for the list the file comes from) or to the legacy viewer with the list requests;
  * a video without a list request (the play button of a viewer page) goes to the video player;
- * any other file is downloaded and opened by DownloadAndOpenFileAction.
+ * a song plays in the app's player with the other songs of its folder, in the list's order (a
+ * search result alone); any other file is downloaded and opened by DownloadAndOpenFileAction.
  */
 public class OpenFileAction extends BaseAction {
     private final AnalyticsAgent analyticsAgent;
+    private final SortManager sortManager;
+    private final RequestListener requestListener;
     private final FileActionListener viewerRouter;
     private final SingleViewerToggles singleViewerToggles;
     private final FileItem file;
@@ -53,6 +58,8 @@ public class OpenFileAction extends BaseAction {
             OpenFileActionSource source) {
         super(fragment);
         this.analyticsAgent = analyticsAgent;
+        this.sortManager = sortManager;
+        this.requestListener = requestListener;
         this.viewerRouter = viewerRouter;
         this.singleViewerToggles = singleViewerToggles;
         this.file = file;
@@ -118,7 +125,10 @@ public class OpenFileAction extends BaseAction {
         }
         Fragment fragment = requireFragment();
         String mediaType = file.getMediaType();
-        if (!MediaTypes.isImageOrVideo(mediaType)) {
+        if (MediaTypes.isAudio(mediaType)) {
+            requestListener.onRequest(new StartPlaybackInDirCommandRequest(file.getPath(), new FilePath(file.getPath()).getName(),
+                    sortManager.getCurrentOrder().getDbSort(), source instanceof OpenFileActionSource.Search, false));
+        } else if (!MediaTypes.isImageOrVideo(mediaType)) {
             new DownloadAndOpenFileAction(fragment, file).start();
         } else if (contentRequest == null) {
             if (MediaTypes.isVideo(mediaType)) {
