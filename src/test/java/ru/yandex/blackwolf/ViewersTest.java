@@ -54,6 +54,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import ru.yandex.blackwolf.audio.MusicService;
 import ru.yandex.blackwolf.audio.PlayerController;
+import ru.yandex.blackwolf.audioplayer.AudioPlayerView;
 import ru.yandex.blackwolf.data.model.DiskMediaItem;
 import ru.yandex.blackwolf.gallery.GalleryPhotosTest;
 import ru.yandex.blackwolf.gallery.data.model.MediaItem;
@@ -69,7 +70,7 @@ import ru.yandex.blackwolf.widget.TileView;
  * The viewers, signed in against the file store: a photo tapped in the Files tab, a search result, a photo of a device
  * album and a photo another app asks to view open in the viewer on that item with its actions; the gallery picker gives
  * another app the picked photo; a video page plays the stream the file store lists for the video; a song of a folder
- * plays in the app's player with the folder's other songs, and a headset's buttons reach it.
+ * plays in the app's player with the folder's other songs, a headset's buttons reach it and the player's menu closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
@@ -193,8 +194,8 @@ public class ViewersTest {
     @Test
     public void galleryPickerGivesTheTappedPhoto() throws Exception {
         Robolectric.setupContentProvider(GalleryPhotosTest.MediaStoreWithOnePhoto.class, "media");
-        SignedInStartTest.signIn();
-        idle(10);
+        // the app has been started before
+        SignedInStartTest.startSignedIn();
         Intent pick = new Intent(Intent.ACTION_PICK).setType("image/*").addCategory(Intent.CATEGORY_DEFAULT);
         List<String> pickers = new ArrayList<>();
         for (ResolveInfo info : app.getPackageManager().queryIntentActivities(pick, 0)) pickers.add(info.activityInfo.name);
@@ -237,9 +238,7 @@ public class ViewersTest {
         video.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
         viewer.findViewById(R.id.videoPreview).performClick();
         idle(20);
-        Field field = TextureVideoView.class.getDeclaredField("player");
-        field.setAccessible(true);
-        MediaPlayer player = (MediaPlayer) field.get(video);
+        MediaPlayer player = (MediaPlayer) field(video, "player");
         assertEquals(DataSource.toDataSource(stream), shadowOf(player).getDataSource());
         assertTrue(player.isPlaying());
     }
@@ -259,6 +258,7 @@ public class ViewersTest {
         for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) services.add(service.getComponent().getClassName());
         assertTrue(services.toString(), services.contains(MusicService.class.getName()));
         PlayerController player = DiskApplication.getStorageFuture(app);
+        for (int i = 0; i < 100 && !player.isPlaying(); i++) idle(1);
         assertTrue(player.isPlaying());
 
         // the folder's next song
@@ -269,6 +269,13 @@ public class ViewersTest {
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PAUSE)));
         idle(5);
         assertFalse(player.isPlaying());
+        // the player's menu closes the playback
+        main.findViewById(R.id.audio_track_more).performClick();
+        idle(5);
+        Object menu = field(field(find(main.getWindow().getDecorView(), AudioPlayerView.class), "moreOptionsMenu"), "popupMenu");
+        assertTrue(((androidx.appcompat.widget.PopupMenu) menu).getMenu().performIdentifierAction(R.id.audio_playback_close, 0));
+        idle(5);
+        assertFalse(main.findViewById(R.id.audio_player).isShown());
     }
 
     /** The song the app's player shows, once it shows one. */
@@ -280,6 +287,13 @@ public class ViewersTest {
             if (player != null && player.isShown()) song = ((TextView) player.findViewById(R.id.file_name)).getText().toString();
         }
         return song;
+    }
+
+    /** A private field of a view the test can't reach otherwise. */
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** The id of the device's first photo. */

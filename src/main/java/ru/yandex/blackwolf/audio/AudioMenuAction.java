@@ -27,6 +27,6 @@ public class AudioMenuAction extends OptionsMenuController.PageAction {
 
     @Override
     public void provideServiceEndpoint() {
-        playerController.stop();
+        playerController.rewind();
     }
 }
