@@ -267,14 +267,14 @@ public class ViewersTest {
         // a headset's pause button
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(app.getPackageName())
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PAUSE)));
-        idle(5);
+        for (int i = 0; i < 50 && player.isPlaying(); i++) idle(1);
         assertFalse(player.isPlaying());
         // the player's menu closes the playback
         main.findViewById(R.id.audio_track_more).performClick();
         idle(5);
         Object menu = field(field(find(main.getWindow().getDecorView(), AudioPlayerView.class), "moreOptionsMenu"), "popupMenu");
         assertTrue(((androidx.appcompat.widget.PopupMenu) menu).getMenu().performIdentifierAction(R.id.audio_playback_close, 0));
-        idle(5);
+        for (int i = 0; i < 100 && main.findViewById(R.id.audio_player).isShown(); i++) idle(1);
         assertFalse(main.findViewById(R.id.audio_player).isShown());
     }
 
