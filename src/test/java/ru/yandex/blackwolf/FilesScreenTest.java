@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
@@ -296,13 +297,23 @@ public class FilesScreenTest {
     }
 
     @Test
-    public void downloadSavesThePhotoToTheDevicesPictures() throws Exception {
-        MainActivity main = filesTab("p.jpg");
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void downloadSavesTheFileInTheDeviceFolderTheUserPicks() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity main = filesTab("a.txt");
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        pick(main, "p.jpg", R.id.download_action);
+        pick(main, "a.txt", R.id.download_action);
 
-        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Yandex.Disk/p.jpg");
+        // The device file manager opens on the storage root; "save here" hands it back.
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        FileManagerActivity2 manager = PinLockTest.open(FileManagerActivity2.class, picker);
+        waitFor(() -> manager.findViewById(R.id.btn_upload).isEnabled());
+        manager.findViewById(R.id.btn_upload).performClick();
+        shadowOf(main).receiveResult(picker, shadowOf(manager).getResultCode(), shadowOf(manager).getResultIntent());
+
+        File saved = new File(Environment.getExternalStorageDirectory(), "a.txt");
         waitFor(saved::exists);
         assertEquals(1, saved.length());
     }

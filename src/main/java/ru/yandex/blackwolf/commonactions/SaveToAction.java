@@ -1,18 +1,21 @@
 package ru.yandex.blackwolf.commonactions;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import androidx.fragment.app.Fragment;
 
-import com.google.common.eventbus.Subscribe;
-
+import java.io.File;
 import java.util.List;
 
 import ru.yandex.blackwolf.FileItem;
-import ru.yandex.blackwolf.events.Events;
+import ru.yandex.blackwolf.FileManagerActivity2;
+import ru.yandex.blackwolf.util.Preconditions2;
 
 /**
- * Saves the items to the device as SaveFilesToDeviceAction does, with the request listener and
- * event registrar that DownloadFilesAction injects: PrepareToSaveFilesCommand picks the photos and
- * videos and the target directory, then SaveFilesInternalAction saves them there.
+ * Saves the items, of any type, to a folder of the device: the device file manager in its
+ * "save here" mode (101, as DownloadPublicFilesAction asks for a folder) picks it, then
+ * SaveFilesInternalAction saves them there.
  */
 public class SaveToAction extends BaseSaveFilesAction {
 
@@ -23,11 +26,17 @@ public class SaveToAction extends BaseSaveFilesAction {
     @Override
     public void onAttached() {
         super.onAttached();
-        requestListener.onRequest(new PrepareToSaveFilesCommandRequest(files));
+        startActivityForResult(new Intent(getAppContext(), FileManagerActivity2.class).putExtra("EXTRA_START_MODE", 101), 101);
     }
 
-    @Subscribe
-    public void on(Events.FilesSelected event) {
-        SaveFilesInternalAction.saveFilesInternal(this, event.getFile(), event.getItems());
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
+            File dir = new File(Preconditions2.checkNotNull(data).getStringExtra("EXTRA_SELECTED_DIR"));
+            SaveFilesInternalAction.saveFilesInternal(this, dir, files);
+        } else {
+            finish();
+        }
     }
 }
