@@ -6,6 +6,7 @@ import android.widget.Button;
 
 import javax.inject.Inject;
 
+import ru.yandex.blackwolf.analytics.ViewAnalytics;
 import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.features.PhotostreamDirDisabledToggle;
 import ru.yandex.blackwolf.files.FilesComponentHolder;
@@ -83,6 +84,8 @@ public abstract class BaseDiskActivity extends FileTreeActivity {
 		// When not ready, no layout is set, and bottomBar and fileListState stay null.
 		if (isCreated()) {
 			setContentView(R.layout.a_disk);
+			// The root of the screen's analytics contexts, as HomeActivity sets its own.
+			ViewAnalytics.Companion.setViewContext(getWindow().getDecorView().getRootView(), getClass().getSimpleName());
 			bottomBar = findViewById(R.id.bottom_bar_layout);
 			bottomBar.setVisibility(View.VISIBLE);
 			// Sort state survives configuration changes through

@@ -24,7 +24,7 @@ import java.util.Collections;
 
 import ru.yandex.blackwolf.widget.TileView;
 
-/** The folder pickers of copy/move and of the settings' default folder: window bar, folder list, the folder returned. */
+/** The folder pickers of copy/move and of the settings' default folder: window bar, folder list, the folder returned, a new folder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class FolderPickerTest {
@@ -85,5 +85,43 @@ public class FolderPickerTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("/disk", shadowOf(screen).getResultIntent().getStringExtra("SELECTED_FOLDER"));
+    }
+
+    @Test
+    public void defaultFolderPickersNewFolderIsMadeOnTheServer() throws Exception {
+        SignedInStartTest.startSignedIn();
+        SelectDirectoryActivity screen = PinLockTest.open(SelectDirectoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectDirectoryActivity.class));
+        list(screen, 0);
+        // The options take a tap half a second after the last.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.make_folder));
+        FilesScreenTest.type("New");
+        FilesScreenTest.confirm();
+
+        FilesScreenTest.waitFor(() -> Files.isDirectory(StartTest.fileStore.disk().resolve("New")));
+        assertTrue(Files.isDirectory(StartTest.fileStore.disk().resolve("New")));
+    }
+
+    @Test
+    public void copyPickersNewFolderTakesTheCopy() throws Exception {
+        MainActivity main = FilesScreenTest.filesTab("a.txt");
+        FilesScreenTest.pick(main, "a.txt", R.id.copy_action);
+        FilesScreenTest.waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        SelectDestinationDirectoryActivity screen = PinLockTest.open(SelectDestinationDirectoryActivity.class, picker);
+        list(screen, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // The picker hands the new folder back to the copy, which makes it and copies into it.
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.make_folder));
+        FilesScreenTest.type("New");
+        FilesScreenTest.confirm();
+        FilesScreenTest.waitFor(screen::isFinishing);
+        shadowOf(main).receiveResult(picker, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+
+        FilesScreenTest.waitFor(() -> Files.exists(StartTest.fileStore.disk().resolve("New/a.txt")));
+        assertTrue(Files.exists(StartTest.fileStore.disk().resolve("New/a.txt")));
     }
 }
