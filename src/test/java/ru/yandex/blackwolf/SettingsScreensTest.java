@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
@@ -26,7 +27,10 @@ import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import ru.yandex.blackwolf.menu.sync.ContextMenuMode;
+import ru.yandex.blackwolf.onboarding.badge.OnboardingBadgeFragment;
+import ru.yandex.blackwolf.purchase.ui.SubscriptionSettingsActivity;
 import ru.yandex.blackwolf.settings.DefaultPartitionSettingsFragment;
+import ru.yandex.blackwolf.settings.ui.AutouploadSettingsFragment;
 import ru.yandex.blackwolf.ui.DiskAboutActivity;
 
 /**
@@ -59,7 +63,11 @@ public class SettingsScreensTest {
 
     private static SettingsActivity openSettings() throws Exception {
         signIn();
-        return PinLockTest.open(SettingsActivity.class, new Intent());
+        SettingsActivity settings = PinLockTest.open(SettingsActivity.class, new Intent());
+        // The screen's router runs once the window has focus; the home screen's start had routed its promo there.
+        settings.onWindowFocusChanged(true);
+        shadowOf(settings).clearNextStartedActivities();
+        return settings;
     }
 
     @Test
@@ -72,8 +80,28 @@ public class SettingsScreensTest {
         assertEquals(DiskAboutActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         click(settings, R.id.settings_short_messages);
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(settings).getNextStartedActivity().getAction());
+        click(settings, R.id.subscriptionSettings);
+        assertEquals(SubscriptionSettingsActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        click(settings, R.id.settings_autoupload_container);
+        assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AutouploadSettingsFragment);
+        settings.onBackPressed();
         click(settings, R.id.settings_default_partition);
         assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DefaultPartitionSettingsFragment);
+    }
+
+    @Test
+    public void cameraBadgeSwitchOpensTheBadgeOnboarding() throws Exception {
+        // The developer setting that offers the badge on any device.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("enable_camera_badge_for_any_device", true).commit();
+        SettingsActivity settings = openSettings();
+        CompoundButton badge = settings.findViewById(R.id.settings_badge);
+        waitFor(() -> settings.findViewById(R.id.settings_badge_container).isShown());
+
+        // Switched on, it asks for the badge's permissions through its onboarding screen.
+        badge.performClick();
+        Intent opened = shadowOf(settings).getNextStartedActivity();
+        assertEquals(OnboardingActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(OnboardingBadgeFragment.class.getName(), opened.getStringExtra("fragment_class"));
     }
 
     @Test

@@ -21,7 +21,7 @@ class SettingsNavigatorImpl @Inject constructor(
     }
 
     override fun onNotesChanged() {
-        mainRouter.dismiss()
+        mainRouter.dismiss2()
     }
 
     override fun onPurchaseChanged() {
