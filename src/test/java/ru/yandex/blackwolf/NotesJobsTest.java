@@ -46,6 +46,7 @@ import ru.yandex.blackwolf.banner.photoicon.PhotoBannerFragment;
 import ru.yandex.blackwolf.banner.photounlim.PhotounlimBannerFragment;
 import ru.yandex.blackwolf.notes.NotesPartition;
 import ru.yandex.blackwolf.notes.NotesShortcutPinnedBroadcastReceiver;
+import ru.yandex.blackwolf.settings.AutoUploadSettings;
 
 /** The Notes tab of the signed-in home screen and what it opens, against the file-store stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -200,10 +201,18 @@ public class NotesJobsTest {
     @Test
     public void notesBannerPinsTheShortcutThatOpensTheNotesTab() throws Exception {
         SignedInStartTest.startSignedIn();
+        // Her autoupload state comes with the start's user-settings fetch; while it is unknown the presenter holds the
+        // unlimited-upload promo back (and once the photo-icon promo shows, the fetch's end doesn't recompute).
+        CredentialsManager credentials = ((DiskApplication) RuntimeEnvironment.getApplication()).getMainComponent().getCredentialsManager();
+        AutoUploadSettings autoupload = ((DiskApplication) RuntimeEnvironment.getApplication()).getMainComponent().getSettingsManager()
+                .forUser(credentials.getActiveCredentials()).getPromoSettings();
+        for (int i = 0; i < 30 && autoupload.getPhotoUnlimMode() == AutoUploadSettings.UNLIM_MODE_NOT_SET; i++) {
+            idle();
+        }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, launcher).setup();
         idle();
-        // Her autoupload state loaded at the start (no unlimited upload): the unlimited-upload promo comes first, then the
+        // Her autoupload state known (no unlimited upload): the unlimited-upload promo comes first, then the
         // photo-icon promo; once both are closed, the next visit to the home screen offers the notes icon.
         for (Class<?> promo : new Class<?>[]{PhotounlimBannerFragment.class, PhotoBannerFragment.class}) {
             assertTrue(promo.isInstance(home.get().getSupportFragmentManager().findFragmentById(R.id.banner)
