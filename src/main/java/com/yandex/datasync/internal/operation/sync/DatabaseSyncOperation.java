@@ -58,6 +58,10 @@ public class DatabaseSyncOperation implements Operation2 {
      */
     private DatabaseInfo cachedChange;
     private boolean started = false;
+    /**
+     * The listeners' calls for the sync's result, made by execute once the database is released.
+     */
+    private Runnable outcome;
 
     public DatabaseSyncOperation(MergeWinner mergeWinner,
                                  MergeAtomSize mergeAtomSize,
@@ -160,7 +164,7 @@ public class DatabaseSyncOperation implements Operation2 {
             onSnapshotReady(step);
         } catch (BaseException e) {
             logger.log(e.getMessage());
-            notifyError(e);
+            outcome = () -> notifyError(e);
         }
     }
 
@@ -172,17 +176,19 @@ public class DatabaseSyncOperation implements Operation2 {
 
     /**
      * Runs the whole sync under runExclusive, which keeps it from overlapping a reset of the
-     * database.
+     * database. The listeners hear of the result after that: one may wait for a thread that is
+     * waiting to reset the database (the feed's loader closing on a logout while its sync fails).
      */
     @Override
     public void execute() {
         database.runExclusive(this::runSyncOperation);
+        outcome.run();
     }
 
     void onSnapshotReady(SyncStep step) throws BaseException {
         DatabaseInfo databaseChange = step.execute();
 
-        notifyChange(databaseChange);
+        outcome = () -> notifyChange(databaseChange);
     }
 
     /**
