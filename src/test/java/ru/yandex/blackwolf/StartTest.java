@@ -24,6 +24,7 @@ import com.yandex.pass.internal.ui.domik.DomikActivity;
 import com.yandex.pass.internal.ui.router.RouterActivity;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
@@ -36,6 +37,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
@@ -46,8 +48,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import ru.yandex.blackwolf.commonactions.BaseAction;
 import ru.yandex.blackwolf.provider.DiskProcessContentProvider;
 import ru.yandex.blackwolf.remote.RemoteEnv;
+import ru.yandex.blackwolf.util.AppExecutors;
+import ru.yandex.blackwolf.util.HandlerExecutor;
 import ru.yandex.blackwolf.widget.TileView;
 import server.filestore.FileStore;
 import server.signin.SignInServer;
@@ -70,12 +75,34 @@ public class StartTest {
     static final List<String> hosts = new CopyOnWriteArrayList<>();
 
     /**
+     * The app's static state as a new process starts with it: Robolectric keeps it from one test's app to the next.
+     * No screen action runs (earlier tests' home screens are never destroyed, so an unanswered permission request of
+     * theirs stayed registered, and a new screen's request was skipped as already running), and the app's shared
+     * seldom_operations thread is its own (start work an earlier app left queued can run there after its test's end,
+     * where Robolectric's context is gone, and throw, which ends that thread for every later test).
+     */
+    static void newProcess() {
+        try {
+            Field running = BaseAction.class.getDeclaredField("runningActions");
+            running.setAccessible(true);
+            ((Map<?, ?>) running.get(null)).clear();
+            Field handler = HandlerExecutor.class.getDeclaredField("handler");
+            handler.setAccessible(true);
+            ((android.os.Handler) handler.get(AppExecutors.seldomExecutor)).getLooper().quitSafely();
+            handler.set(AppExecutors.seldomExecutor, handler.get(new HandlerExecutor("seldom_operations")));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * The app, with the disk-process provider created first, as Android does (Robolectric creates it later),
      * and the sign-in library's component, which its ':passport' process builds (Robolectric runs one process).
      */
     public static class App extends DiskApplication {
         @Override
         public void onCreate() {
+            newProcess();
             new DiskProcessContentProvider().onCreate();
             super.onCreate();
             ComponentHolder.init(this, YandexMetricaInternal.getReporter(this, "key"),
@@ -93,6 +120,7 @@ public class StartTest {
 
         @Override
         public void onCreate() {
+            newProcess();
             new DiskProcessContentProvider().onCreate();
             tokens.clear();
             hosts.clear();
