@@ -268,16 +268,17 @@ public class SetAutouploadModeCommand implements Command<SetAutouploadModeComman
             return;
         }
 
-        applyMode(modeSettings, mode, newUnlimMode);
-
         // A manual change also marks the promo as shown. The flag is written only when it is not
-        // already set.
+        // already set. Both are written before applyMode queues the autoupload check, whose queueing
+        // run skips the queue while neither is set.
         if (request.isManually()) {
             settings.setPhotoSettingsSetManually(true);
             if (!settingsHolder.isPhotoAutoUploadPromoShown()) {
               settingsHolder.setPhotoAutouploadPromoShown(true);
             }
         }
+
+        applyMode(modeSettings, mode, newUnlimMode);
 
         // An unlim mode of 0 cancels the pending photounlim push and disables its postponer.
         final boolean unlimOff = newUnlimMode == 0;
