@@ -105,6 +105,8 @@ public class GalleryPhotosTest {
 
         @Override
         public boolean onCreate() {
+            // Each test's media store starts with its photos: the set is static, and other tests' stores extend this one.
+            deleted.clear();
             return true;
         }
 
@@ -138,7 +140,6 @@ public class GalleryPhotosTest {
 
     /** Signed in, the tab opened and the storage permission it asks for granted, once a list shows the three photos. */
     private static MainActivity open(int tab) throws Exception {
-        MediaStoreWithOnePhoto.deleted.clear();
         for (int n = 1; n <= 3; n++) {
             File photo = photo(n);
             photo.getParentFile().mkdirs();
