@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -198,6 +199,23 @@ public class NotesJobsTest {
         assertEquals(1, ((RecyclerView) search.get().findViewById(R.id.notes_notesList)).getAdapter().getItemCount());
     }
 
+    /**
+     * The home screen's promo once it is one of the class (none for null): the banner presenter chooses it on a
+     * background thread, and a shown promo stays until it is closed.
+     */
+    private static Fragment promo(ActivityController<MainActivity> home, Class<?> expected) {
+        Fragment shown = null;
+        for (int i = 0; i < 30; i++) {
+            shown = home.get().getSupportFragmentManager().findFragmentById(R.id.banner).getChildFragmentManager()
+                    .findFragmentById(R.id.promo_controller_container);
+            if (expected == null ? shown == null : expected.isInstance(shown)) {
+                break;
+            }
+            idle();
+        }
+        return shown;
+    }
+
     @Test
     public void notesBannerPinsTheShortcutThatOpensTheNotesTab() throws Exception {
         SignedInStartTest.startSignedIn();
@@ -215,15 +233,13 @@ public class NotesJobsTest {
         // Her autoupload state known (no unlimited upload): the unlimited-upload promo comes first, then the
         // photo-icon promo; once both are closed, the next visit to the home screen offers the notes icon.
         for (Class<?> promo : new Class<?>[]{PhotounlimBannerFragment.class, PhotoBannerFragment.class}) {
-            assertTrue(promo.isInstance(home.get().getSupportFragmentManager().findFragmentById(R.id.banner)
-                    .getChildFragmentManager().findFragmentById(R.id.promo_controller_container)));
+            assertTrue(promo.isInstance(promo(home, promo)));
             home.get().findViewById(ViewIds.Id.bannerCloseButton).performClick();
             idle();
             home.pause().stop().restart().start().resume();
             idle();
         }
-        assertTrue(home.get().getSupportFragmentManager().findFragmentById(R.id.banner).getChildFragmentManager()
-                .findFragmentById(R.id.promo_controller_container) instanceof NotesBannerFragment);
+        assertTrue(promo(home, NotesBannerFragment.class) instanceof NotesBannerFragment);
 
         // Its button asks the launcher to pin the notes shortcut; the launcher's "pinned" callback closes the banner.
         home.get().findViewById(ViewIds.Id.bannerActionButton).performClick();
@@ -233,8 +249,7 @@ public class NotesJobsTest {
         PendingIntent.getBroadcast(home.get(), 0, new Intent(home.get(), NotesShortcutPinnedBroadcastReceiver.class),
                 PendingIntent.FLAG_NO_CREATE).send();
         idle();
-        assertNull(home.get().getSupportFragmentManager().findFragmentById(R.id.banner).getChildFragmentManager()
-                .findFragmentById(R.id.promo_controller_container));
+        assertNull(promo(home, null));
 
         // The launcher starts the shortcut's intent (startActivity resolves it as CATEGORY_DEFAULT): the home screen on Notes.
         ResolveInfo target = home.get().getPackageManager()
