@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -96,17 +98,73 @@ public class StartTest {
     }
 
     /**
+     * The app's screens that are still open when its test ends lose their windows, as at a process's end: Robolectric
+     * keeps them, and a frame for one of them ran its layout listeners in the next test's setup, before that test's
+     * app was there.
+     */
+    static class Screens implements Application.ActivityLifecycleCallbacks {
+        private final List<Activity> open = new ArrayList<>();
+
+        void close() {
+            for (Activity screen : open) {
+                if (screen.getWindow().getDecorView().isAttachedToWindow()) {
+                    screen.getWindowManager().removeViewImmediate(screen.getWindow().getDecorView());
+                }
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle state) {
+            open.add(activity);
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            open.remove(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+        }
+    }
+
+    /**
      * The app, with the disk-process provider created first, as Android does (Robolectric creates it later),
      * and the sign-in library's component, which its ':passport' process builds (Robolectric runs one process).
      */
     public static class App extends DiskApplication {
+        private final Screens screens = new Screens();
+
         @Override
         public void onCreate() {
             newProcess();
+            registerActivityLifecycleCallbacks(screens);
             new DiskProcessContentProvider().onCreate();
             super.onCreate();
             ComponentHolder.init(this, YandexMetricaInternal.getReporter(this, "key"),
                     new AccountProperties(Collections.emptyMap(), null, null, null, null));
+        }
+
+        @Override
+        public void onTerminate() {
+            screens.close();
+            super.onTerminate();
         }
     }
 
@@ -117,10 +175,12 @@ public class StartTest {
      */
     public static class Start extends DiskApplication {
         private final ProxySelector system = ProxySelector.getDefault();
+        private final Screens screens = new Screens();
 
         @Override
         public void onCreate() {
             newProcess();
+            registerActivityLifecycleCallbacks(screens);
             new DiskProcessContentProvider().onCreate();
             tokens.clear();
             hosts.clear();
@@ -155,6 +215,7 @@ public class StartTest {
 
         @Override
         public void onTerminate() {
+            screens.close();
             ProxySelector.setDefault(system);
             signIn.stop();
             fileStore.stop();
