@@ -54,6 +54,15 @@ public class AudioPlayerPresenter implements Subscriber2, Presenter2<AudioPlayer
      */
     private static final rx.subjects.BehaviorSubject<State> stateSubject = rx.subjects.BehaviorSubject.create();
 
+    static {
+        // Only PLAYING, PAUSED and STOPPED pass through to stateSubject, fed once for all presenters
+        // (a feed per presenter sent each state once per presenter ever made, past observeOn's buffer).
+        PlayerBus.getStateObservable()
+                .filter(AudioPlayerPresenter::isPlaybackState)
+                .debounce(200L, TimeUnit.MILLISECONDS)
+                .subscribe((rx.Observer<State>) stateSubject);
+    }
+
     private final List<AudioPlayerMvpView> views = new ArrayList<>(2);
 
     private final PlayerController playerController;
@@ -202,12 +211,6 @@ public class AudioPlayerPresenter implements Subscriber2, Presenter2<AudioPlayer
 
     private void subscribe() {
         final Scheduler mainScheduler = rx.android.schedulers.AndroidSchedulers.mainThread();
-
-        // Only PLAYING, PAUSED and STOPPED pass through to stateSubject.
-        PlayerBus.getStateObservable()
-                .filter(AudioPlayerPresenter::isPlaybackState)
-                .debounce(200L, TimeUnit.MILLISECONDS)
-                .subscribe((rx.Observer<State>) stateSubject);
 
         stateSubject.observeOn(mainScheduler)
                 .subscribe(this::updateAllForState, (rx.functions.Action1<Throwable>) Throwables::unwrap);
