@@ -105,6 +105,8 @@ public class GalleryPhotosTest {
 
         @Override
         public boolean onCreate() {
+            // each test's device: none of its photos deleted yet (the set outlives the test)
+            deleted.clear();
             return true;
         }
 
@@ -138,7 +140,6 @@ public class GalleryPhotosTest {
 
     /** Signed in, the tab opened and the storage permission it asks for granted, once a list shows the three photos. */
     private static MainActivity open(int tab) throws Exception {
-        MediaStoreWithOnePhoto.deleted.clear();
         for (int n = 1; n <= 3; n++) {
             File photo = photo(n);
             photo.getParentFile().mkdirs();
