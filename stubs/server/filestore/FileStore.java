@@ -447,9 +447,9 @@ public class FileStore {
         return publicKeys.computeIfAbsent(resourceId(file), id -> UUID.randomUUID().toString().replace("-", ""));
     }
 
-    /** The published resource of a public key or a public URL ("…/d/KEY"), or null. */
+    /** The published resource of a public key, a file hash ("KEY:/…", as public resources give it) or a public URL ("…/d/KEY"), or null. */
     Path published(String keyOrUrl) throws IOException {
-        String key = keyOrUrl.contains("/d/") ? keyOrUrl.substring(keyOrUrl.lastIndexOf("/d/") + 3) : keyOrUrl;
+        String key = keyOrUrl.contains("/d/") ? keyOrUrl.substring(keyOrUrl.lastIndexOf("/d/") + 3) : keyOrUrl.split(":/", 2)[0];
         for (Map.Entry<String, String> entry : publicKeys.entrySet()) {
             if (entry.getValue().equals(key)) {
                 return byResourceId(entry.getKey());
