@@ -236,7 +236,8 @@ public class ViewersTest {
         TextureVideoView video = find(viewer.getWindow().getDecorView(), TextureVideoView.class);
         // the page's video surface, as the display gives it
         video.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
-        viewer.findViewById(R.id.videoPreview).performClick();
+        // the page's play button
+        viewer.findViewById(R.id.videoMarker).performClick();
         idle(20);
         MediaPlayer player = (MediaPlayer) field(video, "player");
         assertEquals(DataSource.toDataSource(stream), shadowOf(player).getDataSource());

@@ -577,6 +577,7 @@ public class VideoPlayerFragment extends androidx.fragment.app.Fragment implemen
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        butterknife.ButterKnife.bind(this, view);
         // Controls are set up before the presenter is created, since the presenter may call back
         // into them.
         setupControls(view);

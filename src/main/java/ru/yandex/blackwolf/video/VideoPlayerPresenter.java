@@ -101,7 +101,7 @@ public class VideoPlayerPresenter
         this.allowedMimeTypes = config.getSupportedFormats();
         this.mimeType = config.getMimeType();
         this.autoHideControls = config.isAutoHideControls();
-        state = !config.isAutoplay() ? new StartState() : new IdleLoadingState();
+        state = config.isAutoplay() ? new StartState() : new IdleLoadingState();
     }
 
     private void stopProgressUpdates() {
