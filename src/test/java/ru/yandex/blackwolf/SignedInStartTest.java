@@ -113,6 +113,11 @@ public class SignedInStartTest {
             assertEquals(partitions[i], main.showPrompt().getClass());
             assertTrue(main.showPrompt().isVisible());
         }
+        // The Gallery tab's storage request, denied: a request left open stays running for the next home screen's tab.
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
     }
 
     static TileView find(View view) {
