@@ -113,7 +113,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
         return new DiskItemBuilder2()
                 .setPathInfo(path)
                 .setResourceId(resource.getResourceId())
-                .setName(resource.getName())
+                .setDisplayName(resource.getName())
                 .setDirectory(resource.isDir())
                 .setSize(resource.getSize())
                 .setEtag(resource.getMd5())
