@@ -1,8 +1,10 @@
 package ru.yandex.blackwolf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +34,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.FileTime;
 import java.time.Duration;
+import java.util.Arrays;
 
 import ru.yandex.blackwolf.feed.FeedBlockActivity;
 import ru.yandex.blackwolf.feed.viewer.FeedViewerRequest;
@@ -137,6 +140,18 @@ public class FeedTabTest {
         assertEquals(ViewerActivity.class.getName(), viewer.getComponent().getClassName());
         FeedViewerRequest request = viewer.getParcelableExtra("viewer_request");
         assertEquals("/disk/Camera/a.jpg", request.getPath());
+
+        // The viewer shows it among the block's photos, with its actions.
+        Activity opened = Robolectric.buildActivity(ViewerActivity.class, viewer).setup().get();
+        opened.onWindowFocusChanged(true);
+        for (int i = 0; i < 100 && (ViewersTest.paths(opened).size() < 2 || ViewersTest.presenter(opened).getCurrentPosition() != 1); i++) {
+            idle(1);
+        }
+        assertEquals(Arrays.asList("/disk/Camera/b.jpg", "/disk/Camera/a.jpg"), ViewersTest.paths(opened));
+        assertEquals(1, ViewersTest.presenter(opened).getCurrentPosition());
+        for (int action : new int[]{R.id.action_share, R.id.action_delete, R.id.action_information}) {
+            assertTrue(opened.findViewById(action).isShown());
+        }
     }
 
     @Test

@@ -392,7 +392,7 @@ public class ViewersTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static ViewerPresenter<Viewable> presenter(Activity viewer) {
+    static ViewerPresenter<Viewable> presenter(Activity viewer) {
         for (Fragment fragment : ((FragmentActivity) viewer).getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ViewerFragment) return ((ViewerFragment) fragment).presenter;
         }
@@ -407,7 +407,7 @@ public class ViewersTest {
         return items;
     }
 
-    private static List<String> paths(Activity viewer) {
+    static List<String> paths(Activity viewer) {
         List<String> paths = new ArrayList<>();
         for (Viewable item : items(viewer)) paths.add(((DiskMediaItem) item).getDiskItem().getPath());
         return paths;
