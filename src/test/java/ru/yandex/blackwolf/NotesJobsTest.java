@@ -200,6 +200,10 @@ public class NotesJobsTest {
     @Test
     public void notesBannerPinsTheShortcutThatOpensTheNotesTab() throws Exception {
         SignedInStartTest.startSignedIn();
+        // her autoupload state, as the start fetches it
+        ru.yandex.blackwolf.settings.AutoUploadSettings autoupload = ((DiskApplication) RuntimeEnvironment.getApplication())
+                .getUserComponent().settingsManager().getPromoSettings();
+        FilesScreenTest.waitFor(() -> autoupload.getPhotoUnlimMode() != -1 && autoupload.getVideoUnlimMode() != -1);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, launcher).setup();
         idle();
