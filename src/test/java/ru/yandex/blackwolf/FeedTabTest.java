@@ -144,7 +144,8 @@ public class FeedTabTest {
         // The viewer shows it among the block's photos, with its actions.
         Activity opened = Robolectric.buildActivity(ViewerActivity.class, viewer).setup().get();
         opened.onWindowFocusChanged(true);
-        for (int i = 0; i < 100 && (ViewersTest.paths(opened).size() < 2 || ViewersTest.presenter(opened).getCurrentPosition() != 1); i++) {
+        for (int i = 0; i < 100 && (ViewersTest.presenter(opened).getViewerItems().getValue() == null
+                || ViewersTest.paths(opened).size() < 2 || ViewersTest.presenter(opened).getCurrentPosition() != 1); i++) {
             idle(1);
         }
         assertEquals(Arrays.asList("/disk/Camera/b.jpg", "/disk/Camera/a.jpg"), ViewersTest.paths(opened));
