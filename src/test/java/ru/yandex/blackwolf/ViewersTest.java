@@ -236,7 +236,8 @@ public class ViewersTest {
         TextureVideoView video = find(viewer.getWindow().getDecorView(), TextureVideoView.class);
         // the page's video surface, as the display gives it
         video.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
-        viewer.findViewById(R.id.videoPreview).performClick();
+        // the page's play button
+        viewer.findViewById(R.id.videoMarker).performClick();
         idle(20);
         MediaPlayer player = (MediaPlayer) field(video, "player");
         assertEquals(DataSource.toDataSource(stream), shadowOf(player).getDataSource());
@@ -391,7 +392,7 @@ public class ViewersTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static ViewerPresenter<Viewable> presenter(Activity viewer) {
+    static ViewerPresenter<Viewable> presenter(Activity viewer) {
         for (Fragment fragment : ((FragmentActivity) viewer).getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ViewerFragment) return ((ViewerFragment) fragment).presenter;
         }
@@ -406,7 +407,7 @@ public class ViewersTest {
         return items;
     }
 
-    private static List<String> paths(Activity viewer) {
+    static List<String> paths(Activity viewer) {
         List<String> paths = new ArrayList<>();
         for (Viewable item : items(viewer)) paths.add(((DiskMediaItem) item).getDiskItem().getPath());
         return paths;
