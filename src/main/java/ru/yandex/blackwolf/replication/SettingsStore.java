@@ -40,9 +40,9 @@ public class SettingsStore {
     public Cursor query(String scope, String key) {
         final Cursor queryResult = remoteStore.query(
                 "PLAIN_SETTINGS_TABLE",
-                StringArrays.of(new String[]{}),
+                StringArrays.of("VALUE"),
                 "NAME = ? AND SCOPE = ?",
-                StringArrays.of(new String[]{}),
+                StringArrays.of(key, scope),
                 null
         );
         return queryResult != null ? queryResult : CursorUtils.EMPTY_CURSOR;
@@ -52,13 +52,13 @@ public class SettingsStore {
         remoteStore.delete(
                 "PLAIN_SETTINGS_TABLE",
                 "SCOPE = ?",
-                StringArrays.of(new String[]{})
+                StringArrays.of(scope)
         );
     }
 
     public void save(String scope, String name, String value) {
         final ContentValues values = buildValues(scope, name, value);
-        final String[] whereArgs = StringArrays.of(new String[]{});
+        final String[] whereArgs = StringArrays.of(name, scope);
         if (isAllowed(name)) {
             localStore.update(
                     "PLAIN_SETTINGS_TABLE",
@@ -80,13 +80,13 @@ public class SettingsStore {
             localStore.delete(
                     "PLAIN_SETTINGS_TABLE",
                     "NAME = ? AND SCOPE = ?",
-                    StringArrays.of(new String[]{})
+                    StringArrays.of(name, scope)
             );
         }
         remoteStore.delete(
                 "PLAIN_SETTINGS_TABLE",
                 "NAME = ? AND SCOPE = ?",
-                StringArrays.of(new String[]{})
+                StringArrays.of(name, scope)
         );
     }
 
