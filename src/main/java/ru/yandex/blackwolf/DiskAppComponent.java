@@ -826,7 +826,7 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
     this.allAuthoritiesContentProviderProvider = DoubleCheck.provider(() -> new AllAuthoritiesContentProvider(contentAuthorityProvider.get(), diskProviderProvider.get(), diskServicesAnalyzerProvider.get(), analyticsAgentProvider.get()));
     DelegateFactory.setDelegate(contentOperationsProvider, DoubleCheck.provider(CoreModule_ReplicatorFactory.create(coreModule, allAuthoritiesContentProviderProvider)));
     this.listProvider = DoubleCheck.provider(StringListFactory.create(coreModule));
-    this.settingsStoreProvider = DoubleCheck.provider(() -> new SettingsStore(contentOperations2Provider.get(), contentOperationsProvider.get(), listProvider.get()));
+    this.settingsStoreProvider = DoubleCheck.provider(() -> new SettingsStore(contentOperationsProvider.get(), contentOperations2Provider.get(), listProvider.get()));
     this.guavaEventBusProvider = DoubleCheck.provider(() -> new GuavaEventBus(diagnosticsProvider.get()));
     this.eventSinkProvider = DoubleCheck.provider(() -> coreModule.bindEventSink(guavaEventBusProvider.get()));
     this.plainSettingsProviderProvider = DoubleCheck.provider(StorageProviderFactory.create(contextProvider));
