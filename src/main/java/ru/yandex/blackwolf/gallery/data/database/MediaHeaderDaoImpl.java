@@ -159,15 +159,15 @@ public final class MediaHeaderDaoImpl extends GalleryDao {
         try {
             // Only id, diskItemId, mediaStoreId and duration are boxed and NULL-checked.
             // photosliceTime and syncStatus default to 0 when absent.
-            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfDiskItemId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "diskItemId");
-            final int _cursorIndexOfMediaStoreId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mediaStoreId");
-            final int _cursorIndexOfPhotosliceTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "photosliceTime");
-            final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mimeType");
-            final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
-            final int _cursorIndexOfSyncStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "syncStatus");
-            final int _cursorIndexOfServerETag = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "serverETag");
-            final int _cursorIndexOfServerPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "serverPath");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "id");
+            final int _cursorIndexOfDiskItemId = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "diskItemId");
+            final int _cursorIndexOfMediaStoreId = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "mediaStoreId");
+            final int _cursorIndexOfPhotosliceTime = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "photosliceTime");
+            final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "mimeType");
+            final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "duration");
+            final int _cursorIndexOfSyncStatus = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "syncStatus");
+            final int _cursorIndexOfServerETag = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "serverETag");
+            final int _cursorIndexOfServerPath = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "serverPath");
             final List<PhotosliceItemData> _result = new ArrayList<PhotosliceItemData>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final PhotosliceItemData _item;
