@@ -32,7 +32,7 @@ public class JobCursor extends CursorRow {
     }
 
     @Override
-    public Object readRow() {
+    protected Object resolveItem() {
         return toJobRecord();
     }
 }
