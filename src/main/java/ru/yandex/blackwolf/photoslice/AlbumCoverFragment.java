@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import javax.inject.Inject;
 
@@ -92,7 +93,9 @@ public class AlbumCoverFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.f_album_cover, container, false);
+        View view = inflater.inflate(R.layout.f_album_cover, container, false);
+        ButterKnife.bind(this, view);
+        return view;
     }
 
 }
