@@ -4,7 +4,7 @@
  * disk's quota, resources (metadata, folder listings, exif only where a file has one, previews of
  * images), search by name, copy, move, delete, folder creation and the operations they answer with,
  * the trash, public resources of published links, can-delete by hashes, the batch request, the
- * feedback upload (kept under <root>/feedback), albums of chosen files, the unlimited-autoupload
+ * feedback upload (kept under <root>/feedback), albums of chosen files (title and cover edits), the unlimited-autoupload
  * switches. Where the tree holds no data (photo slice, feed, experiments, event history, billing:
  * unpaid) it gives the plainest valid answer; notification and data-sync subscriptions are kept, and
  * the data-sync databases are real (DataApi).
@@ -244,6 +244,10 @@ class Rest implements HttpHandler {
             if (method.equals("PATCH")) {
                 JSONObject change = new JSONObject(utf8(body));
                 album.put("title", change.optString("title", album.getString("title")));
+                // the cover is given as the index of one of the album's items
+                if (change.has("cover")) {
+                    album.put("cover", new JSONObject().put("path", album.getJSONArray("items").getString(change.getInt("cover"))));
+                }
                 return new Answer(200, album);
             }
             if (method.equals("GET") && path.endsWith("/items")) {
