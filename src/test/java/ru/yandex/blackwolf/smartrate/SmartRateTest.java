@@ -1,7 +1,6 @@
 package ru.yandex.blackwolf.smartrate;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,7 +36,7 @@ public class SmartRateTest {
     }
 
     @Test
-    public void closedBlockStartsTheRatingPromptsPostponeAndALaterCloseShowsIt() throws Exception {
+    public void closedBlockShowsTheRatingPromptOnceItsPostponeHasPassed() throws Exception {
         MainActivity main = SignedInStartTest.startSignedIn();
         // The home screen's router runs once its window has focus; the start's own promo screen opens first.
         main.onWindowFocusChanged(true);
@@ -45,13 +44,15 @@ public class SmartRateTest {
 
         // The rating dialog, shown by its action.
         String dialog = "LongAction:" + ShowSmartRateDialogAction.class.getName();
-        // The first time only starts the prompt's postpone; a moment later the next block's close shows it.
+        // A block's close starts the prompt's postpone, whose first step ends at once (0 ms): the prompt shows as soon as
+        // that moment has passed, at this close or, when the close fell within the same millisecond, at the next one.
         openAndCloseBlock(main);
-        assertNull(main.getSupportFragmentManager().findFragmentByTag(dialog));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        openAndCloseBlock(main);
-
         FilesScreenTest.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(dialog) != null);
+        if (main.getSupportFragmentManager().findFragmentByTag(dialog) == null) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            openAndCloseBlock(main);
+            FilesScreenTest.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(dialog) != null);
+        }
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag(dialog));
     }
 }
