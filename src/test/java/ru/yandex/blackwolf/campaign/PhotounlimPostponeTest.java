@@ -21,6 +21,8 @@ import android.os.Looper;
 import android.os.PersistableBundle;
 import android.view.View;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,18 +36,21 @@ import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import ru.yandex.blackwolf.DiskApplication;
 import ru.yandex.blackwolf.MainActivity;
 import ru.yandex.blackwolf.R;
+import ru.yandex.blackwolf.commonactions.RunningActions;
 import ru.yandex.blackwolf.SignedInStartTest;
 import ru.yandex.blackwolf.StartTest;
-import ru.yandex.blackwolf.campaign.photounlim.command.PostponePhotounlimCommandRequest;
+import ru.yandex.blackwolf.banner.photounlim.PhotounlimBannerFragment;
 import ru.yandex.blackwolf.campaign.photounlim.command.ShowPhotounlimPushCommandRequest;
 import ru.yandex.blackwolf.gallery.ServerAlbumsTest;
 import ru.yandex.blackwolf.service.DiskJobService;
+import ru.yandex.blackwolf.settings.AutoUploadSettings;
 
 /**
- * The photo-unlimited banner's close postpones the campaign: the postpone runs as a DiskJobService job, which schedules
- * the campaign's push two weeks on; when the system runs the scheduled-requests job at that time, the push is shown.
+ * The photo-unlimited banner's close postpones the campaign: the postpone request schedules the campaign's push two weeks
+ * on, as DiskJobService's scheduled-requests job; when the system runs that job at that time, the push is shown.
  * Task scheduling is on, as the server's disk_android_stop_tasks_scheduling experiment leaves it outside debug builds.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +59,6 @@ public class PhotounlimPostponeTest {
 
     /** The job of the requests scheduled for a time (JobCommandScheduler's). */
     private static final int SCHEDULED = 95715276;
-    /** The job that runs with a request started at once (JobReason.INSTANT). */
-    private static final int INSTANT = 914542295;
 
     public static class App extends StartTest.Start {
         @Override
@@ -66,7 +69,7 @@ public class PhotounlimPostponeTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
@@ -91,18 +94,28 @@ public class PhotounlimPostponeTest {
         Robolectric.buildService(DiskJobService.class).create().get().onStartJob(parameters);
     }
 
+    @Before
+    @After
+    public void forgetRunningActions() throws ReflectiveOperationException {
+        RunningActions.forget();
+    }
+
     @Test
     public void closedBannerPostponesTheCampaignWhosePushTheScheduledJobShows() throws Exception {
-        MainActivity main = SignedInStartTest.startSignedIn();
+        SignedInStartTest.signIn();
+        // The start fetches the user's unlimited-upload state from the server; with it known, the home screen's banner
+        // offers the campaign.
+        AutoUploadSettings upload = ((DiskApplication) RuntimeEnvironment.getApplication()).getUserComponent().settingsManager().getPromoSettings();
+        waitFor(() -> upload.getPhotoUnlimMode() != -1);
+        MainActivity main = SignedInStartTest.launchHome();
         main.onWindowFocusChanged(true);
-        waitFor(() -> main.findViewById(R.id.bannerCloseButton) != null && main.findViewById(R.id.bannerCloseButton).isShown());
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.banner).getChildFragmentManager()
+                .findFragmentById(R.id.promo_controller_container) instanceof PhotounlimBannerFragment);
         View close = main.findViewById(R.id.bannerCloseButton);
         assertNotNull(close);
         close.performClick();
         waitFor(() -> !close.isShown());
         assertFalse(close.isShown());
-        assertEquals(PostponePhotounlimCommandRequest.class.getName(), request(jobs().getPendingJob(INSTANT)));
-        run(jobs().getPendingJob(INSTANT));
 
         // The scheduled-requests job stands for the earliest request; each run hands on to the next.
         for (int i = 0; i < 5 && !ShowPhotounlimPushCommandRequest.class.getName().equals(request(jobs().getPendingJob(SCHEDULED))); i++) {

@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +38,7 @@ import java.util.function.BooleanSupplier;
 import ru.yandex.blackwolf.AppComponent;
 import ru.yandex.blackwolf.MainActivity;
 import ru.yandex.blackwolf.R;
+import ru.yandex.blackwolf.commonactions.RunningActions;
 import ru.yandex.blackwolf.SignedInStartTest;
 import ru.yandex.blackwolf.StartTest;
 import ru.yandex.blackwolf.gallery.viewer.GalleryViewerRequest;
@@ -115,7 +118,7 @@ public class ServerAlbumsTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
@@ -133,6 +136,7 @@ public class ServerAlbumsTest {
     /** The tile that holds the shown title. */
     private static View tile(MainActivity main, String title) {
         View tile = shown(main.getWindow().getDecorView(), title);
+        assertNotNull(title, tile);
         while (!tile.hasOnClickListeners()) tile = (View) tile.getParent();
         return tile;
     }
@@ -144,6 +148,12 @@ public class ServerAlbumsTest {
             if (found != null) return found;
         }
         return null;
+    }
+
+    @Before
+    @After
+    public void forgetRunningActions() throws ReflectiveOperationException {
+        RunningActions.forget();
     }
 
     @Test

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
@@ -32,6 +34,7 @@ import java.time.Duration;
 import ru.yandex.blackwolf.AppComponent;
 import ru.yandex.blackwolf.MainActivity;
 import ru.yandex.blackwolf.R;
+import ru.yandex.blackwolf.commonactions.RunningActions;
 import ru.yandex.blackwolf.SignedInStartTest;
 import ru.yandex.blackwolf.StartTest;
 import ru.yandex.blackwolf.feed.FeedBlockActivity;
@@ -70,6 +73,12 @@ public class AlbumCoverTest {
 
     private static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Before
+    @After
+    public void forgetRunningActions() throws ReflectiveOperationException {
+        RunningActions.forget();
     }
 
     @Test
