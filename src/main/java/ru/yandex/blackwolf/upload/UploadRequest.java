@@ -18,7 +18,7 @@ import ru.yandex.blackwolf.util.CursorRow;
 public class UploadRequest implements UploadDao {
     private static final String[] SELECT_COLUMNS = {"_id", "src_name", "is_dir", "state", "uploaded_size", "dest_dir",
             "dest_name", "SIZE", "MEDIA_TYPE", "md5", "md5_size", "md5_time", "sha256", "date", "ETIME", "uploaded_time",
-            "error_reason", "src_name_tolower", "user", "virtual_type", "0 AS virtual_priority"};
+            "error_reason", "src_name_tolower", "user", "from_autoupload AS virtual_type", "0 AS virtual_priority"};
 
     private final SqlOpenHelper database;
     private final Credentials2 account;
