@@ -25,7 +25,7 @@ public class FileUploadItem implements UploadItem {
   private final int errorReason;
   private long uploadedSize;
   private long date;
-  private final long etime;
+  private long etime;
   private final int virtualType;
 
   /**
@@ -243,6 +243,11 @@ public class FileUploadItem implements UploadItem {
   @Override
   public long getEtime() {
     return etime;
+  }
+
+  @Override
+  public void setEtime(long etime) {
+    this.etime = etime;
   }
 
   @Override

@@ -334,12 +334,12 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                         hashesChanged = true;
                     }
 
-                    // A size of 0 means unknown. The size is filled in once here and persisted
-                    // together with the hashes so the queue record stays in step.
-                    if (item.getSize() == 0) {
+                    // A shooting time of 0 means unknown. It is filled in once here (the provider reads the
+                    // EXIF time) and persisted together with the hashes so the queue record stays in step.
+                    if (item.getEtime() == 0) {
                         long size = fileSizeCalculator.getFileSize(localFile);
                         if (size != 0) {
-                            item.setSize(size);
+                            item.setEtime(size);
                             hashesChanged = true;
                         }
                     }

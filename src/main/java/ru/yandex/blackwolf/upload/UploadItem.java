@@ -64,6 +64,10 @@ public interface UploadItem {
 
   long getEtime();
 
+  default void setEtime(long etime) {
+    throw new UnsupportedOperationException();
+  }
+
   int getVirtualType();
 
   boolean isVirtualAlbum();
