@@ -21,11 +21,11 @@ final class UploadValues {
         return values;
     }
 
-    /** The values of an uploaded row: state 3, its size (an autoupload row is queued without one), hashes and upload time. */
+    /** The values of an uploaded row: state 3, its size (an autoupload row is queued without one: the hashed length), hashes and upload time. */
     static ContentValues updateValues(UploadItem item) {
         ContentValues values = new ContentValues();
         values.put("state", 3);
-        values.put("SIZE", item.getSize());
+        values.put("SIZE", item.getSize() != 0 ? item.getSize() : item.getMd5Size());
         values.put("uploaded_size", item.getUploadedSize());
         values.put("md5", item.getMd5());
         values.put("md5_size", item.getMd5Size());
