@@ -474,8 +474,8 @@ public class CleanupLocalFilesCommandHandler implements Command<CleanupLocalFile
             this.sha256 = hash.sha256();
             this.size = uploadItem.getSize();
             this.itemId = uploadItem.getId();
-            // The file to delete is the destination path, while hashing used the source path.
-            this.file = new File(uploadItem.getDestPath());
+            // The file to delete is the one that was hashed: the uploaded local file.
+            this.file = new File(uploadItem.getSrcName());
         }
 
         @Override
