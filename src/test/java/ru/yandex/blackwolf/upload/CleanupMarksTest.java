@@ -27,10 +27,10 @@ public class CleanupMarksTest {
         Credentials2 account = new Credentials2("user", 1L, "User");
         UploadRequest rows = new UploadRequest(helper, account, ApplicationProvider.getApplicationContext());
         UploadQueue queue = new UploadQueue(helper, null, Map.of(0, rows, 1, rows), account, null);
-        // Queued by the media scan without a size; the upload learns it (UploadCommand) and records the upload.
+        // Queued by the media scan without a size; the upload hashes the file (UploadCommand: its length) and records the upload.
         queue.addRecord(new FileUploadItem("/sdcard/DCIM/Camera/a.jpg", "/photostream", 1, 1000L, 1));
         UploadItem item = queue.queryAll().get(0);
-        item.setSize(9);
+        item.setHashes("md5", "sha256", 9, 1000L);
         queue.updateUploadedPath(item, "/disk/Camera Uploads/a.jpg");
 
         assertEquals(9, queue.queryAutouploadedFilesSize(2000L));
