@@ -190,8 +190,10 @@ public class FileListLoader extends FileListLoader2 {
   @Subscribe
   public void on(Events.Confirmed event) {
     if (directoryPath.equals(event.getName())) {
-      // A forced event forces a full reload; otherwise only a content change is signalled.
+      // A forced event (the listing finished) marks the fetch done and forces a full reload;
+      // otherwise (a page of it) only a content change is signalled.
       if (event.isForced()) {
+        setResultOk();
         forceLoad();
       } else {
         onContentChanged();
