@@ -139,6 +139,7 @@ public class FilesScreenTest {
 
     /** Picks an option of the "+" button's menu. */
     private static void add(MainActivity main, int option) throws InterruptedException {
+        assertTrue(main.findViewById(R.id.fab_add).isEnabled());
         main.findViewById(R.id.fab_add).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog menu = ShadowDialog.getLatestDialog();
@@ -294,6 +295,42 @@ public class FilesScreenTest {
         try (InputStream in = link.getInputStream()) {
             assertEquals(1, in.readAllBytes().length);
         }
+    }
+
+    @Test
+    public void removeLinkWithdrawsTheSharedLink() throws Exception {
+        MainActivity main = filesTab("a.txt");
+        pick(main, "a.txt", R.id.share_action);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        URL link = new URL(shadowOf(main).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT)
+                .getStringExtra("ru.yandex.blackwolf.intent.extra.LINK"));
+        // The listing brings the file's link back to its row.
+        ListAdapter list = SignedInStartTest.find(main.getWindow().getDecorView()).getListAdapter();
+        waitFor(() -> ((FileItem) list.getItem(0)).getPublicUrl() != null);
+
+        pick(main, "a.txt", R.id.unshare_action);
+
+        waitFor(() -> status(link) == 404);
+        assertEquals(404, status(link));
+    }
+
+    private static int status(URL link) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) link.openConnection();
+            connection.setRequestProperty("Authorization", "OAuth " + StartTest.tokens.get(0));
+            return connection.getResponseCode();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void selectAllSelectsEveryRow() throws Exception {
+        MainActivity main = filesTab("a.txt", "b.txt");
+
+        pick(main, "a.txt", R.id.select_all);
+
+        assertEquals(2, SignedInStartTest.find(main.getWindow().getDecorView()).getChecker().getCheckedCount());
     }
 
     @Test
