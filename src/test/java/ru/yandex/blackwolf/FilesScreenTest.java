@@ -359,8 +359,9 @@ public class FilesScreenTest {
     public void offlineFolderIsDownloadedToTheDevice() throws Exception {
         Files.createDirectories(disk().resolve("Docs"));
         Files.write(disk().resolve("Docs/x.txt"), new byte[3]);
-        // Firebase starts as on a device: the app asks it for the push token when a folder is marked.
-        FirebaseOnDevice.start(RuntimeEnvironment.getApplication(), "YOUR_FCM_SENDER_ID|*", "t1");
+        // Firebase starts as on a device: the app asks it for the push token when a folder is marked, which fails for
+        // want of the push service (handled).
+        FirebaseOnDevice.start(RuntimeEnvironment.getApplication());
         MainActivity main = filesTab();
 
         pick(main, "Docs", R.id.disk_mark_offline);
