@@ -77,6 +77,8 @@ public class FeedbackSendJobTest {
         }
         String message = new String(Files.readAllBytes(sent.resolve("message.json")), StandardCharsets.UTF_8);
         assertTrue(message, message.contains("The photos I uploaded yesterday are not in the feed"));
+        // The app's version from its manifest.
+        assertTrue(message, message.contains("\"app_version\": \"4.40.2\""));
         assertEquals("report body", new String(Files.readAllBytes(sent.resolve("report")), StandardCharsets.UTF_8));
     }
 }
