@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,6 +31,8 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import ru.yandex.blackwolf.banner.photounlim.PhotounlimBannerFragment;
+import ru.yandex.blackwolf.settings.AutoUploadSettings;
 import ru.yandex.blackwolf.settings.UserSettings;
 import ru.yandex.blackwolf.trash.TrashPartition;
 import ru.yandex.blackwolf.ui.SearchActivity;
@@ -96,6 +99,25 @@ public class HomeScreensTest {
         // The choice goes to the account's command queue, whose handler stores it.
         waitFor(() -> stored.getBitmapCacheSize() == size);
         assertEquals(size, stored.getBitmapCacheSize());
+    }
+
+    @Test
+    public void unlimitedUploadBannersButtonTurnsAutouploadOn() throws Exception {
+        MainActivity main = SignedInStartTest.startSignedIn();
+        main.onWindowFocusChanged(true);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.banner).getChildFragmentManager()
+                .findFragmentById(R.id.promo_controller_container) instanceof PhotounlimBannerFragment);
+        AutoUploadSettings autoupload = DiskApplication.getApplication(main).getUserComponent().settingsManager().getPromoSettings();
+
+        // The button asks for the storage permission, and the user grants it.
+        main.findViewById(ViewIds.Id.bannerActionButton).performClick();
+        waitFor(() -> shadowOf(main).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(main.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+
+        waitFor(autoupload::isAnyUploadEnabled);
+        assertTrue(autoupload.isAnyUploadEnabled());
     }
 
     @Test
