@@ -2,17 +2,23 @@ package ru.yandex.blackwolf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ContextMenu;
 import android.view.View;
 import android.widget.ListAdapter;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -20,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -31,7 +38,10 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import ru.yandex.blackwolf.banner.autoupload.SelectiveAutouploadBannerFragment;
 import ru.yandex.blackwolf.banner.photounlim.PhotounlimBannerFragment;
+import ru.yandex.blackwolf.gallery.GalleryPhotosTest;
+import ru.yandex.blackwolf.service.SetAutouploadModeCommandRequest;
 import ru.yandex.blackwolf.settings.AutoUploadSettings;
 import ru.yandex.blackwolf.settings.UserSettings;
 import ru.yandex.blackwolf.trash.TrashPartition;
@@ -103,11 +113,16 @@ public class HomeScreensTest {
 
     @Test
     public void unlimitedUploadBannersButtonTurnsAutouploadOn() throws Exception {
-        MainActivity main = SignedInStartTest.startSignedIn();
+        SignedInStartTest.signIn();
+        AutoUploadSettings autoupload = ((DiskApplication) RuntimeEnvironment.getApplication()).getUserComponent().settingsManager()
+                .getPromoSettings();
+        // The home screen offers the banner once it knows the user's autoupload state from the server.
+        waitFor(autoupload::isPhotoSettingsReceived);
+        MainActivity main = SignedInStartTest.launchHome();
         main.onWindowFocusChanged(true);
-        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.banner).getChildFragmentManager()
-                .findFragmentById(R.id.promo_controller_container) instanceof PhotounlimBannerFragment);
-        AutoUploadSettings autoupload = DiskApplication.getApplication(main).getUserComponent().settingsManager().getPromoSettings();
+        Fragment controller = main.getSupportFragmentManager().findFragmentById(R.id.banner);
+        waitFor(() -> controller.getChildFragmentManager().findFragmentById(R.id.promo_controller_container) instanceof PhotounlimBannerFragment);
+        assertTrue(controller.getChildFragmentManager().findFragmentById(R.id.promo_controller_container) instanceof PhotounlimBannerFragment);
 
         // The button asks for the storage permission, and the user grants it.
         main.findViewById(ViewIds.Id.bannerActionButton).performClick();
@@ -118,6 +133,43 @@ public class HomeScreensTest {
 
         waitFor(autoupload::isAnyUploadEnabled);
         assertTrue(autoupload.isAnyUploadEnabled());
+    }
+
+    /** The media store with one photo in the Screenshots album. */
+    public static class MediaStoreWithAScreenshot extends GalleryPhotosTest.MediaStoreWithOnePhoto {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            Cursor given = super.query(uri, projection, selection, args, sortOrder);
+            MatrixCursor cursor = new MatrixCursor(given.getColumnNames());
+            while (given.moveToNext()) {
+                Object[] row = new Object[given.getColumnCount()];
+                for (int i = 0; i < row.length; i++) {
+                    row[i] = given.getColumnName(i).equals("bucket_display_name") ? "Screenshots"
+                            : given.getType(i) == Cursor.FIELD_TYPE_INTEGER ? given.getLong(i) : given.getString(i);
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+    }
+
+    @Test
+    public void screenshotsBannersButtonOpensSettingsAndTheBannerGoes() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreWithAScreenshot.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Photo autoupload is on, and the device has a Screenshots album: the banner offers to choose the albums.
+        SignedInStartTest.signIn().getSyncServiceLauncher().onRequest(new SetAutouploadModeCommandRequest(2, true, -1));
+        MainActivity main = SignedInStartTest.launchHome();
+        main.onWindowFocusChanged(true);
+        Fragment controller = main.getSupportFragmentManager().findFragmentById(R.id.banner);
+        waitFor(() -> controller.getChildFragmentManager().findFragmentById(R.id.promo_controller_container)
+                instanceof SelectiveAutouploadBannerFragment);
+
+        main.findViewById(ViewIds.Id.bannerActionButton).performClick();
+
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertNull(controller.getChildFragmentManager().findFragmentById(R.id.promo_controller_container));
+        assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
