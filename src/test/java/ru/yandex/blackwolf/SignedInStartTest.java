@@ -115,6 +115,19 @@ public class SignedInStartTest {
         }
     }
 
+    @Test
+    public void galleryLauncherIconOpensHomeOnTheGalleryTab() {
+        signIn();
+        ShadowChoreographer.setPaused(true);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), "ru.yandex.blackwolf.gallery.ui.activity.GalleryActivity");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(R.id.gallery, ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).getSelectedItemId());
+        assertTrue(main.showPrompt() instanceof GalleryPartition);
+    }
+
     static TileView find(View view) {
         if (view instanceof TileView && view.isShown()) return (TileView) view;
         if (view instanceof android.view.ViewGroup) {
