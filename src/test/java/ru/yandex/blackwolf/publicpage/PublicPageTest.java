@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.Menu;
+import android.webkit.WebView;
 import android.widget.VideoView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.test.core.app.ApplicationProvider;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -39,6 +41,17 @@ import ru.yandex.blackwolf.video.VideoPlayerActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
 public class PublicPageTest {
+
+    @Test
+    public void aPublicLinkOpensInThePublicPage() {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://a.disk.example/d/key1")).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(PublicPageActivity.class.getName(), ApplicationProvider.getApplicationContext().getPackageManager()
+                .resolveActivity(view, 0).activityInfo.name);
+
+        PublicPageActivity page = Robolectric.buildActivity(PublicPageActivity.class, view).setup().get();
+
+        assertEquals("https://a.disk.example/d/key1", shadowOf((WebView) page.findViewById(R.id.public_page_web_view)).getLastLoadedUrl());
+    }
 
     @Test
     public void publishedVideoShowsItsActionsAndPlaysInThePlayer() throws Exception {
