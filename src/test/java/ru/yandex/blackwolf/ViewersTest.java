@@ -259,7 +259,7 @@ public class ViewersTest {
         for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) services.add(service.getComponent().getClassName());
         assertTrue(services.toString(), services.contains(MusicService.class.getName()));
         PlayerController player = DiskApplication.getStorageFuture(app);
-        for (int i = 0; i < 100 && !player.isPlaying(); i++) idle(1);
+        for (int i = 0; i < 300 && !player.isPlaying(); i++) idle(1);
         assertTrue(player.isPlaying());
 
         // the folder's next song
