@@ -174,6 +174,8 @@ public class ServerAlbumsTest {
                         field("modified", "datetime", time)),
                 record("paris", "i2", field("resource_id", "string", second), field("order", "integer", 2), field("created", "datetime", time),
                         field("modified", "datetime", time))) + "]}", "0");
+        // the start's sync may have run before that change: the app syncs its albums again, as after a photo-slice fetch
+        app.getSyncServiceLauncher().onRequest(ru.yandex.blackwolf.albums.SyncAlbumsCommandRequest.INSTANCE);
 
         MainActivity main = SignedInStartTest.launchHome();
         main.onWindowFocusChanged(true);
