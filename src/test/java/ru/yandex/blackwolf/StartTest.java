@@ -92,6 +92,11 @@ public class StartTest {
             handler.setAccessible(true);
             ((android.os.Handler) handler.get(AppExecutors.seldomExecutor)).getLooper().quitSafely();
             handler.set(AppExecutors.seldomExecutor, handler.get(new HandlerExecutor("seldom_operations")));
+            // no player state yet: an earlier test's song left playing or paused has no playlist in this app
+            Field playerState = ru.yandex.blackwolf.audioplayer.AudioPlayerPresenter.class.getDeclaredField("stateSubject");
+            playerState.setAccessible(true);
+            ((rx.subjects.BehaviorSubject<ru.yandex.blackwolf.audio.Player.State>) playerState.get(null))
+                    .onNext(ru.yandex.blackwolf.audio.Player.State.STOPPED);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
