@@ -52,8 +52,8 @@ public class PassportGcmRegistrationServiceTest {
             requests.add(path + "?" + body);
             return null;
         });
-        // Firebase started, with the token of the app's default sender that the push service gave the device.
-        FirebaseOnDevice.start(ApplicationProvider.getApplicationContext(), "100000000001|*", "fcm-token");
+        // Firebase started, with the token of the app's sender (its push engine's) that the push service gave the device.
+        FirebaseOnDevice.start(ApplicationProvider.getApplicationContext(), "YOUR_FCM_SENDER_ID|*", "fcm-token");
 
         // JobIntentService keeps the job scheduler of the first context that queued work; each test has its own.
         ReflectionHelpers.<Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
