@@ -54,6 +54,21 @@ public class PublicPageTest {
     }
 
     @Test
+    public void aSignedInUsersSignInFromThePageLoadsHerSessionUrl() throws Exception {
+        SignedInStartTest.signIn();
+        String link = "https://a.disk.example/d/key1";
+        Activity page = Robolectric.buildActivity(PublicPageActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(RuntimeEnvironment.getApplication(), PublicPageActivity.class)).setup().get();
+        WebView web = page.findViewById(R.id.public_page_web_view);
+
+        ((PublicPageCallbacks) shadowOf(web).getJavascriptInterface("nativeApi")).requestAuthUrl(link);
+
+        // the sign-in's session URL for the track the sign-in stand-in issued for her
+        FilesScreenTest.waitFor(() -> shadowOf(web).getLastLoadedUrl().contains("/auth/session?track_id="));
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("/auth/session?track_id="));
+    }
+
+    @Test
     public void publishedVideoShowsItsActionsAndPlaysInThePlayer() throws Exception {
         AppComponent app = SignedInStartTest.signIn();
         Path videos = Files.createDirectories(StartTest.fileStore.disk().resolve("Videos"));

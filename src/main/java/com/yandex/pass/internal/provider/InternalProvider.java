@@ -79,6 +79,12 @@ public class InternalProvider extends ContentProvider {
                 result.putParcelable("client-token", component.getPassportAccountFacade().getTokenFor(Uid.FACTORY.fromBundle(extras)));
                 return result;
             }
+            case GetAuthorizationUrl: {
+                Bundle result = new Bundle();
+                result.putString("url", component.getPassportAccountFacade().buildAuthUrl(Uid.FACTORY.fromBundle(extras),
+                        extras.getString("request-id"), extras.getString("scope"), extras.getString("login")));
+                return result;
+            }
             case DropToken:
                 component.getPassportAccountFacade().dropToken(arg);
                 return new Bundle();
