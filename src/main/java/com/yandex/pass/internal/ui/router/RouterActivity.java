@@ -1,5 +1,6 @@
 package com.yandex.pass.internal.ui.router;
 
+import android.accounts.AccountAuthenticatorResponse;
 import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.Intent;
@@ -99,6 +100,12 @@ public class RouterActivity extends BaseActivity {
         Bundle data = new Bundle();
         data.putString(AccountManager.KEY_ACCOUNT_TYPE, AccountTypeConstants.AccountTypeValues.accountType);
         data.putString(AccountManager.KEY_ACCOUNT_NAME, masterAccount.getAccount().name);
+        // The system's add-account (AuthBundles.systemAddAccountBundle) is answered with the account added, not
+        // the app's token.
+        AccountAuthenticatorResponse response = getIntent().getParcelableExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE);
+        if (response != null) {
+            response.onResult(new Bundle(data));
+        }
         if (authMode != null) {
             // The auth mode value is placed under the account manager's auth token key, and only
             // when a mode exists.

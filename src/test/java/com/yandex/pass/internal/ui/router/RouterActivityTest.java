@@ -3,14 +3,19 @@ package com.yandex.pass.internal.ui.router;
 import com.yandex.pass.LocalSignIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.accounts.AccountAuthenticatorResponse;
+import android.accounts.AccountManager;
+import android.accounts.IAccountAuthenticatorResponse;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,6 +95,30 @@ public class RouterActivityTest {
     }
 
     @Test
+    public void theSystemsAddAccountIsAnsweredWithTheAccountSignedIn() {
+        component = LocalSignIn.init(server);
+        Bundle[] answer = new Bundle[1];
+        Intent add = component.getAuthenticator().addAccount(new AccountAuthenticatorResponse(new IAccountAuthenticatorResponse.Stub() {
+            @Override public void onResult(Bundle value) { answer[0] = value; }
+            @Override public void onRequestContinued() { }
+            @Override public void onError(int code, String message) { }
+        }), "com.yandex.pass", null, null, null).getParcelable(AccountManager.KEY_INTENT);
+        RouterActivity router = Robolectric.buildActivity(RouterActivity.class, add).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent domik = shadowOf(router).getNextStartedActivity();
+        DomikActivity activity = Robolectric.buildActivity(DomikActivity.class, domik).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        submit(activity, R.id.edit_login, LocalSignIn.LOGIN);
+        submit(activity, R.id.edit_password, LocalSignIn.PASSWORD);
+
+        shadowOf(router).receiveResult(domik, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        assertEquals(component.getAccountsRetriever().retrieve().getMasterAccounts().get(0).getAccount().name,
+                answer[0].getString(AccountManager.KEY_ACCOUNT_NAME));
+        assertEquals("com.yandex.pass", answer[0].getString(AccountManager.KEY_ACCOUNT_TYPE));
+        assertNull(answer[0].getString(AccountManager.KEY_AUTHTOKEN));
+    }
+
+    @Test
     public void aWrongPasswordIsShownOnItsStepAndASecondTrySignsIn() {
         DomikActivity activity = openSignIn(null);
         submit(activity, R.id.edit_login, LocalSignIn.LOGIN);
@@ -102,12 +131,17 @@ public class RouterActivityTest {
     }
 
     @Test
-    public void anEmptyLoginShowsItsMessage() {
+    public void anEmptyLoginOrPasswordShowsItsMessage() {
         DomikActivity activity = openSignIn(null);
         submit(activity, R.id.edit_login, " ");
 
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(IdentifierFragment.TAG));
         assertError(activity, R.string.passport_error_login_empty);
+
+        submit(activity, R.id.edit_login, LocalSignIn.LOGIN);
+        submit(activity, R.id.edit_password, "");
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(PasswordEntryFragment.TAG));
+        assertError(activity, R.string.passport_error_password_empty);
     }
 
     @Test
