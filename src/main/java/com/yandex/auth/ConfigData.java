@@ -92,8 +92,13 @@ public class ConfigData implements Serializable {
             return null;
 
         final byte[] bytes = extras.getByteArray(KEY_CONFIG);
-        if (bytes == null)
-            return null;
+        if (bytes == null) {
+            // a token request without a legacy config names its client alone (AuthBundles): no secret comes with it
+            final ConfigData config = new ConfigData();
+            config.mClientId = extras.getString("clientId");
+            config.mClientSecret = "";
+            return config.mClientId == null ? null : config;
+        }
 
         return from(bytes);
     }

@@ -132,5 +132,9 @@ public class PassportAccountFacadeTest {
 
         tokenAnswer = null;
         assertTrue(server.issued(component.getAuthenticator().getAuthToken(null, account, "client", options).getString(AccountManager.KEY_AUTHTOKEN)));
+        // another app with no legacy config names its client alone, as the token type
+        String token = component.getAuthenticator().getAuthToken(null, account, "other", new Bundle()).getString(AccountManager.KEY_AUTHTOKEN);
+        assertTrue(server.issued(token));
+        assertEquals(token, component.getDatabaseHelper().clientToken(alice.serialize(), "other"));
     }
 }
