@@ -5,10 +5,11 @@
  * answers what the sign-in screens and the library send for a login and password (track start, password submit with
  * the account's token and info, the mobile password sign-in), the account's info, client tokens from a master token
  * (the app's own, and another app's after the user's consent), registration (a new row in the table; no SMS can be
- * sent from here, so the phone confirmation takes any code of the six digits it asks for), and the calls made on a
- * signed-in account's behalf (web sign-in track, QR confirmation, push subscription). A wrong password answers
- * "password.not_matched"; an unknown login may only register. It binds 127.0.0.1 on a free port; client() is the HTTP
- * client builder to hand the library, which sends every request of the library to it.
+ * sent from here, so the phone confirmation takes any code of the six digits it asks for; an empty phone number is
+ * refused), and the calls made on a signed-in account's behalf (web sign-in track, QR confirmation, push
+ * subscription). A wrong password answers "password.not_matched"; an unknown login may only register. It binds
+ * 127.0.0.1 on a free port; client() is the HTTP client builder to hand the library, which sends every request of the
+ * library to it.
  */
 package server.signin;
 
@@ -132,7 +133,10 @@ public final class SignInServer {
             case "/1/bundle/language/suggest/":
                 return ok().put("language", "en");
             case "/1/bundle/validate/phone_number/":
-                return ok().put("phone_number", new JSONObject().put("international", params.get("phone_number")));
+                // an empty number is refused; this answer's errors are under "error", where the library reads them
+                return params.getOrDefault("phone_number", "").trim().isEmpty()
+                        ? new JSONObject().put("status", "error").put("error", new JSONArray().put("phone_number.empty"))
+                        : ok().put("phone_number", new JSONObject().put("international", params.get("phone_number")));
             case "/1/bundle/phone/confirm/submit/":
                 return ok().put("code_length", 6);
             case "/1/bundle/phone/confirm/commit/":

@@ -32,6 +32,9 @@ public class ErrorMapper {
         errorToMessage.put("track_id.invalid", R.string.passport_error_track_invalid);
         errorToMessage.put("track.not_found", R.string.passport_error_track_invalid);
         errorToMessage.put("password.not_matched", R.string.passport_login_incorrect_password);
+        errorToMessage.put("password.empty", R.string.passport_error_password_empty);
+        errorToMessage.put("phone_number.empty", R.string.passport_error_phone_number_empty);
+        errorToMessage.put("login.not_available", R.string.passport_error_login_not_available);
         errorToMessage.put("confirmation_code.incorrect", R.string.passport_error_code_incorrect);
         errorToMessage.put("confirmation_code.limit_exceeded", R.string.passport_error_code_limit_exceeded);
         errorToMessage.put("login.empty", R.string.passport_error_login_empty);

@@ -183,6 +183,24 @@ public class RegistrationTest {
         assertEquals(activity.getString(R.string.passport_error_code_incorrect), error.getText().toString());
     }
 
+    @Test
+    public void anEmptyPhoneAndATakenLoginAreShownOnTheirSteps() {
+        DomikActivity phone = openSignIn();
+        shadowOf(phone).clickMenuItem(R.id.action_registration);
+        idle();
+        phone.findViewById(R.id.button_next).performClick();
+        idle();
+        assertNotNull(phone.getSupportFragmentManager().findFragmentByTag(ProfileFragment.TAG));
+        assertEquals(phone.getString(R.string.passport_error_phone_number_empty), ((TextView) phone.findViewById(R.id.text_error)).getText().toString());
+
+        DomikActivity activity = enterName();
+        ((EditText) activity.findViewById(R.id.edit_login)).setText(LocalSignIn.LOGIN);
+        activity.findViewById(R.id.button_next).performClick();
+        idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(ChooseLoginFragment.Companion.getTAG()));
+        assertEquals(activity.getString(R.string.passport_error_login_not_available), ((TextView) activity.findViewById(R.id.text_error)).getText().toString());
+    }
+
     /** Types the code on the keyboard; the step sends it once it is complete. */
     private static void type(ConfirmationCodeInput input, String code) {
         for (char digit : code.toCharArray()) {
