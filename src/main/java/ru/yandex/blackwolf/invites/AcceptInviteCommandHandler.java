@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import javax.inject.Inject;
 
 import ru.yandex.blackwolf.AppLog;
+import ru.yandex.blackwolf.FileItem;
 import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.events.Events;
 import ru.yandex.blackwolf.provider.DiskContracts;
@@ -48,6 +49,7 @@ public class AcceptInviteCommandHandler extends InviteCommandHandler implements 
                 .setSynced(path.isReadonly())
                 .setDirectory(true)
                 .setModified(path.getLength())
+                .setOfflineMark(FileItem.OfflineMark.NOT_MARKED)
                 .build());
     }
 
