@@ -271,14 +271,15 @@ class Webdav implements HttpHandler {
     }
 
     /**
-     * The binary index of a folder: a record for each file and folder under it. With If-Match naming
-     * an earlier index of it, only what changed since (deletions too); else all of it.
+     * The binary index of a folder: a record for the folder itself (but not for the Disk's root) and for
+     * each file and folder under it, as the app's offline sync reads the folder's rows within its path.
+     * With If-Match naming an earlier index of it, only what changed since (deletions too); else all of it.
      */
     private void index(HttpExchange exchange, Path dir) throws IOException {
         Map<String, String> now = new LinkedHashMap<>();
         List<Path> files = FileStore.walk(dir);
         java.util.Collections.reverse(files);
-        for (Path file : files.subList(1, files.size())) {
+        for (Path file : files.subList(dir.equals(store.disk) ? 1 : 0, files.size())) {
             now.put(store.disk.relativize(file).toString().replace('\\', '/'), store.etag(file));
         }
         MessageDigest digest;

@@ -54,6 +54,7 @@ import java.util.function.BooleanSupplier;
 import ru.yandex.blackwolf.notifications.FirebaseOnDevice;
 import ru.yandex.blackwolf.trash.TrashCursor;
 import ru.yandex.blackwolf.widget.TileView;
+import ru.yandex.util.FilePath;
 
 /** The Files tab's jobs against the file store, each from the screen: the selection bar's items and the "+" menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -356,9 +357,11 @@ public class FilesScreenTest {
     }
 
     @Test
-    public void offlineFolderIsDownloadedToTheDevice() throws Exception {
-        Files.createDirectories(disk().resolve("Docs"));
+    public void offlineFolderIsDownloadedToTheDeviceAndStaysListed() throws Exception {
+        // a subfolder never opened: its row comes from the folder's index in the same sync as its file's
+        Files.createDirectories(disk().resolve("Docs/Sub"));
         Files.write(disk().resolve("Docs/x.txt"), new byte[3]);
+        Files.write(disk().resolve("Docs/Sub/y.txt"), new byte[4]);
         // Firebase starts as on a device: the app asks it for the push token when a folder is marked, which fails for
         // want of the push service (handled).
         FirebaseOnDevice.start(RuntimeEnvironment.getApplication());
@@ -366,10 +369,14 @@ public class FilesScreenTest {
 
         pick(main, "Docs", R.id.disk_mark_offline);
 
-        File local = new File(((DiskApplication) main.getApplication()).getMainComponent().getStorage().getCurrentDir(), "disk/Docs/x.txt");
-        waitFor(local::exists);
+        AppComponent app = ((DiskApplication) main.getApplication()).getMainComponent();
+        File local = new File(app.getStorage().getCurrentDir(), "disk/Docs");
+        waitFor(() -> new File(local, "x.txt").exists() && new File(local, "Sub/y.txt").exists());
         FirebaseOnDevice.stop();
-        assertEquals(3, local.length());
+        assertEquals(3, new File(local, "x.txt").length());
+        assertEquals(4, new File(local, "Sub/y.txt").length());
+        // the folder's own row, which the Files list shows, was kept by the sync
+        assertEquals(FileItem.OfflineMark.MARKED, app.getDiskDatabase().findItem(new FilePath("/disk/Docs")).getOfflineMark());
     }
 
     /** Signed in, the trash screen (the profile's "trash" entry opens partition 5) once it lists the given files. */

@@ -42,12 +42,16 @@ public class OfflineFolderSyncer extends OfflineMarkingSyncer<FileIndexCursor> {
         addListener(metadataListener);
     }
 
-    private DiskFileItem getFolder(FilePath parentPath) {
+    private DiskFileItem getFolder(FilePath parentPath) throws SyncException {
         // The cache is keyed by path, so the first child of a different folder replaces it.
         if (folder != null && parentPath.getPath().equals(folder.getPath())) {
             return folder;
         }
         folder = remoteSource.findItem(parentPath);
+        // A subfolder listed earlier in this sync may still wait in the batch: it is written first.
+        if (folder == null && flushBatch()) {
+            folder = remoteSource.findItem(parentPath);
+        }
         return folder;
     }
 
@@ -87,9 +91,8 @@ public class OfflineFolderSyncer extends OfflineMarkingSyncer<FileIndexCursor> {
 
     @Override
     public void handleItem(DiskItemBuilder2 item) throws SyncException {
-        // The parent's flags are applied after super.handleItem; they reach the stored record
-        // because the item waits in the batch until it is flushed.
-        super.handleItem(item);
+        // The parent's flags are applied before super.handleItem adds the item to the batch, which
+        // finding the parent may flush.
         // Items directly under the cache root have no parent folder record to inherit from.
         if (!Storage.cacheRootName.equals(item.getParent())) {
             FilePath parentPath = new FilePath(item.getParent());
@@ -101,6 +104,7 @@ public class OfflineFolderSyncer extends OfflineMarkingSyncer<FileIndexCursor> {
             applyShared(item, parent);
             applyReadonly(item, parent);
         }
+        super.handleItem(item);
     }
 
     @Override
