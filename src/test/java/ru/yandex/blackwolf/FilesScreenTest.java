@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -160,6 +161,20 @@ public class FilesScreenTest {
         waitFor(() -> rows(main).contains("New"));
         assertEquals(List.of("New", "a.txt"), rows(main));
         assertTrue(Files.isDirectory(disk().resolve("New")));
+    }
+
+    @Test
+    public void plusTellsAFolderNameIsTaken() throws Exception {
+        Files.createDirectories(disk().resolve("New"));
+        MainActivity main = filesTab();
+        int toasts = ShadowToast.shownToastCount();
+
+        add(main, R.id.add_to_disk_make_folder);
+        type("New");
+        confirm();
+
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(main.getString(R.string.disk_folder_already_exist_msg, "New"), ShadowToast.getTextOfLatestToast());
     }
 
     /**

@@ -25,6 +25,7 @@ import ru.yandex.blackwolf.events.EventRegistrar;
 import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.events.Events;
 import ru.yandex.blackwolf.events.Subscriber2;
+import ru.yandex.blackwolf.remote.exceptions.ConflictException;
 import ru.yandex.blackwolf.remote.exceptions.DuplicateFolderException;
 import ru.yandex.blackwolf.remote.exceptions.RemoteExecutionException;
 import ru.yandex.blackwolf.service.RequestListener;
@@ -95,9 +96,10 @@ public class MakeDirectoryAction extends BaseFileAction implements Subscriber2 {
         String message;
         try {
             // Rethrowing the stored exception lets the catch clauses pick the message by type;
-            // only the duplicate-folder and remote-execution cases are handled here.
+            // only the duplicate-folder (WebDAV) or conflict (REST 409) and remote-execution cases
+            // are handled here.
             throw event.getException();
-        } catch (DuplicateFolderException ex) {
+        } catch (DuplicateFolderException | ConflictException ex) {
             if (DebugFlags.DEBUG) {
                 AppLog.debug("MakeDirectoryAction", "Folder " + newDirName + "already exists");
             }
