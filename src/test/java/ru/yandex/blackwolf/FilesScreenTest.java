@@ -394,6 +394,23 @@ public class FilesScreenTest {
         assertEquals(FileItem.OfflineMark.MARKED, app.getDiskDatabase().findItem(new FilePath("/disk/Docs")).getOfflineMark());
     }
 
+    @Test
+    public void appLinkOpensTheFolderFocusedOnTheFile() throws Exception {
+        Files.createDirectories(disk().resolve("Documents"));
+        for (int i = 10; i < 40; i++) Files.write(disk().resolve("Documents/f" + i + ".txt"), new byte[1]);
+        Files.write(disk().resolve("Documents/plan.txt"), new byte[1]);
+        SignedInStartTest.signIn();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("yandexdisk://open?user=x&uid=42&path=/disk/Documents&file=plan.txt"))).setup().get();
+        main.onWindowFocusChanged(true);
+
+        TileView[] list = new TileView[1];
+        waitFor(() -> rows(main).size() == 31 && (list[0] = SignedInStartTest.find(main.getWindow().getDecorView())).getFirstVisiblePosition() > 0);
+        assertEquals("plan.txt", rows(main).get(30));
+        assertTrue(list[0].getFirstVisiblePosition() > 0 && list[0].getLastVisiblePosition() >= 30);
+    }
+
     /** Signed in, the trash screen (the profile's "trash" entry opens partition 5) once it lists the given files. */
     private static MainActivity trash(String... files) throws Exception {
         for (String file : files) {

@@ -376,7 +376,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     }
 
     public Cursor query(ContentRequest request) {
-        return readDb().query3(request.getTable(), request.getColumns(), request.getSelection(),
+        return readDb().query3(request.getQualifier(), request.getColumns(), request.getSelection(),
                 request.getSelectionArgs(), null, null, request.getOrderBy());
     }
 

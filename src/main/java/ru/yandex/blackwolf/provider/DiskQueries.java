@@ -142,7 +142,7 @@ public final class DiskQueries {
         sortedRequest.setColumns(SqlFragments.COUNT_ALL_COLUMNS);
         sortedRequest.setSelection(selection);
         sortedRequest.setSelectionArgs(DatabaseUtils.
-                appendSelectionArgs(ArrayUtils2.toStrings(new String[]{}), request.getSelectionArgs()));
+                appendSelectionArgs(ArrayUtils2.toStrings(selectionPath.getParentPath(), selectionPath.getName()), request.getSelectionArgs()));
         return sortedRequest;
     }
 
