@@ -2,7 +2,8 @@
  * Part of the file-store stand-in (see FileStore): its WebDAV server, as the app's WebdavClient and
  * IndexTransportClient (through the com.yandex.disk.client stand-in) call it. PROPFIND (depth 0 and 1,
  * several paths at once with X-Yandex-Multiple, the user's autoupload settings and default folders,
- * max-file-size), PROPPATCH of the autoupload settings, GET with Range and If-Range, the binary folder
+ * max-file-size), PROPPATCH of the autoupload settings, GET with Range and If-Range (public files too: a link's
+ * /d/KEY paths and the /public/ paths the download queue asks), the binary folder
  * index (?index), PUT with the MD5, SHA-256 and size headers the client sends (/photostream/ is the
  * camera-uploads folder), MKCOL, MOVE, COPY, DELETE, ?publish and ?unpublish, /userinfo, the shared-folder
  * invites under /share/not_approved/, and ?push=subscribe|unsubscribe.
@@ -209,10 +210,14 @@ class Webdav implements HttpHandler {
             return;
         }
         Path file;
-        if (path.startsWith("/d/")) {
-            String[] parts = path.substring(3).split("/", 2);
+        if (path.startsWith("/d/") || path.startsWith("/public/")) {
+            // a public link (/d/KEY, /d/KEY/inside) or the path the app's download queue asks for one of its files:
+            // /public/d/KEY/<name> of a published file, /public/d/KEY/<inside> of a published folder's (or /public/KEY/…)
+            String[] parts = path.replaceFirst("^/public/(d/)?|^/d/", "").split("/", 2);
             Path published = store.published(parts[0]);
-            file = published == null ? null : parts.length == 1 ? published : FileStore.inside(published, parts[1]);
+            file = published == null ? null : parts.length == 1 ? published
+                    : Files.isRegularFile(published) && parts[1].equals(published.getFileName().toString()) ? published
+                    : FileStore.inside(published, parts[1]);
         } else {
             file = path.startsWith("/trash/") ? store.trashFile(path.substring(6))
                     : path.equals("/disk") || path.startsWith("/disk/") ? store.file(path) : null;

@@ -1,19 +1,25 @@
 package ru.yandex.blackwolf.publicpage;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.Menu;
 import android.webkit.WebView;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.test.core.app.ApplicationProvider;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -25,8 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import ru.yandex.blackwolf.AppComponent;
+import ru.yandex.blackwolf.FileManagerActivity2;
 import ru.yandex.blackwolf.FilesScreenTest;
 import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.SignedInStartTest;
@@ -36,7 +45,7 @@ import ru.yandex.blackwolf.video.VideoPlayerActivity;
 /**
  * The public page of a video the file store published: the page loads the link; once the page reports its file, the
  * bar shows the file's name and its actions; the page's play button opens the app's player, which plays the public
- * stream with its controls.
+ * stream with its controls. Its "download" saves a published file, or a published folder's files, on the device.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
@@ -53,27 +62,79 @@ public class PublicPageTest {
         assertEquals("https://a.disk.example/d/key1", shadowOf((WebView) page.findViewById(R.id.public_page_web_view)).getLastLoadedUrl());
     }
 
-    @Test
-    public void publishedVideoShowsItsActionsAndPlaysInThePlayer() throws Exception {
+    /** Signed in, the public link the file store gives the Disk's path when it publishes it. */
+    private static String publish(String path) throws Exception {
         AppComponent app = SignedInStartTest.signIn();
-        Path videos = Files.createDirectories(StartTest.fileStore.disk().resolve("Videos"));
-        Files.write(videos.resolve("clip.mp4"), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        HttpURLConnection publish = (HttpURLConnection) new URL(StartTest.fileStore.webdavUrl() + "/disk/Videos/clip.mp4?publish").openConnection();
+        HttpURLConnection publish = (HttpURLConnection) new URL(StartTest.fileStore.webdavUrl() + path + "?publish").openConnection();
         publish.setInstanceFollowRedirects(false);
         publish.setRequestMethod("POST");
         publish.setRequestProperty("Authorization", "OAuth "
                 + app.getCredentialsManager().refreshToken(null, app.getCredentialsManager().getActiveCredentials()));
         assertEquals(302, publish.getResponseCode());
-        String link = publish.getHeaderField("Location");
+        return publish.getHeaderField("Location");
+    }
 
-        Activity page = Robolectric.buildActivity(PublicPageActivity.class,
+    /** The link's public page once its script has reported the resource (the page's calls come through the web view). */
+    private static PublicPageActivity page(String link, String kind, String title) throws Exception {
+        PublicPageActivity page = Robolectric.buildActivity(PublicPageActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(RuntimeEnvironment.getApplication(), PublicPageActivity.class)).setup().get();
+        ((PublicPageCallbacks) shadowOf((WebView) page.findViewById(R.id.public_page_web_view)).getJavascriptInterface("nativeApi"))
+                .renderActionBar("{\"type\":\"main\",\"kind\":\"" + kind + "\",\"title\":\"" + title + "\"}");
+        FilesScreenTest.waitFor(() -> ((Toolbar) page.findViewById(R.id.toolbar_dark)).getMenu().size() > 0);
+        return page;
+    }
+
+    /** The page's "download" into the device folder the picker offers first ("save here"), file by file; answers that folder. */
+    private static File download(PublicPageActivity page, boolean folder) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ((Toolbar) page.findViewById(R.id.toolbar_dark)).getMenu().performIdentifierAction(R.string.public_menu_download, 0);
+        if (folder) {
+            FilesScreenTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        }
+        FilesScreenTest.waitFor(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
+        Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
+        FileManagerActivity2 manager = Robolectric.buildActivity(FileManagerActivity2.class, picker).setup().get();
+        FilesScreenTest.waitFor(() -> manager.findViewById(R.id.btn_upload).isEnabled());
+        manager.findViewById(R.id.btn_upload).performClick();
+        shadowOf(page).receiveResult(picker, shadowOf(manager).getResultCode(), shadowOf(manager).getResultIntent());
+        return new File(shadowOf(manager).getResultIntent().getStringExtra("EXTRA_SELECTED_DIR"));
+    }
+
+    @Test
+    public void downloadSavesAPublishedFileOnTheDevice() throws Exception {
+        Files.write(StartTest.fileStore.disk().resolve("plan.txt"), new byte[]{1, 2, 3});
+
+        File saved = new File(download(page(publish("/disk/plan.txt"), "file", "plan.txt"), false), "plan.txt");
+
+        FilesScreenTest.waitFor(saved::exists);
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void downloadSavesAPublishedFolderFileByFileOnTheDevice() throws Exception {
+        Path docs = Files.createDirectories(StartTest.fileStore.disk().resolve("Docs/Sub"));
+        Files.write(docs.resolveSibling("plan.txt"), new byte[]{1, 2, 3});
+        Files.write(docs.resolve("deep.txt"), new byte[]{4});
+
+        File saved = new File(download(page(publish("/disk/Docs"), "dir", "Docs"), true), "Docs");
+
+        FilesScreenTest.waitFor(() -> new File(saved, "plan.txt").exists() && new File(saved, "Sub/deep.txt").exists());
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(saved.toPath().resolve("plan.txt")));
+        assertArrayEquals(new byte[]{4}, Files.readAllBytes(saved.toPath().resolve("Sub/deep.txt")));
+    }
+
+    @Test
+    public void publishedVideoShowsItsActionsAndPlaysInThePlayer() throws Exception {
+        Path videos = Files.createDirectories(StartTest.fileStore.disk().resolve("Videos"));
+        Files.write(videos.resolve("clip.mp4"), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        String link = publish("/disk/Videos/clip.mp4");
+
+        PublicPageActivity page = page(link, "file", "clip.mp4");
         assertEquals(link, shadowOf((android.webkit.WebView) page.findViewById(R.id.public_page_web_view)).getLastLoadedUrl());
-        // the page's calls, as its script makes them through the web view
         PublicPageCallbacks script = (PublicPageCallbacks) shadowOf((android.webkit.WebView) page.findViewById(R.id.public_page_web_view))
                 .getJavascriptInterface("nativeApi");
-        script.renderActionBar("{\"type\":\"main\",\"kind\":\"file\",\"title\":\"clip.mp4\"}");
-        FilesScreenTest.waitFor(() -> ((Toolbar) page.findViewById(R.id.toolbar_dark)).getMenu().size() > 0);
         Toolbar bar = page.findViewById(R.id.toolbar_dark);
         assertEquals("clip.mp4", bar.getTitle().toString());
         Menu actions = bar.getMenu();
