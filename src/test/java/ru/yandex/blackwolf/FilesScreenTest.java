@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -54,6 +55,7 @@ import java.util.function.BooleanSupplier;
 import ru.yandex.blackwolf.notifications.FirebaseOnDevice;
 import ru.yandex.blackwolf.trash.TrashCursor;
 import ru.yandex.blackwolf.widget.TileView;
+import ru.yandex.util.FilePath;
 
 /** The Files tab's jobs against the file store, each from the screen: the selection bar's items and the "+" menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +161,20 @@ public class FilesScreenTest {
         waitFor(() -> rows(main).contains("New"));
         assertEquals(List.of("New", "a.txt"), rows(main));
         assertTrue(Files.isDirectory(disk().resolve("New")));
+    }
+
+    @Test
+    public void plusTellsAFolderNameIsTaken() throws Exception {
+        Files.createDirectories(disk().resolve("New"));
+        MainActivity main = filesTab();
+        int toasts = ShadowToast.shownToastCount();
+
+        add(main, R.id.add_to_disk_make_folder);
+        type("New");
+        confirm();
+
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(main.getString(R.string.disk_folder_already_exist_msg, "New"), ShadowToast.getTextOfLatestToast());
     }
 
     /**
@@ -356,9 +372,11 @@ public class FilesScreenTest {
     }
 
     @Test
-    public void offlineFolderIsDownloadedToTheDevice() throws Exception {
-        Files.createDirectories(disk().resolve("Docs"));
+    public void offlineFolderIsDownloadedToTheDeviceAndStaysListed() throws Exception {
+        // a subfolder never opened: its row comes from the folder's index in the same sync as its file's
+        Files.createDirectories(disk().resolve("Docs/Sub"));
         Files.write(disk().resolve("Docs/x.txt"), new byte[3]);
+        Files.write(disk().resolve("Docs/Sub/y.txt"), new byte[4]);
         // Firebase starts as on a device: the app asks it for the push token when a folder is marked, which fails for
         // want of the push service (handled).
         FirebaseOnDevice.start(RuntimeEnvironment.getApplication());
@@ -366,10 +384,31 @@ public class FilesScreenTest {
 
         pick(main, "Docs", R.id.disk_mark_offline);
 
-        File local = new File(((DiskApplication) main.getApplication()).getMainComponent().getStorage().getCurrentDir(), "disk/Docs/x.txt");
-        waitFor(local::exists);
+        AppComponent app = ((DiskApplication) main.getApplication()).getMainComponent();
+        File local = new File(app.getStorage().getCurrentDir(), "disk/Docs");
+        waitFor(() -> new File(local, "x.txt").exists() && new File(local, "Sub/y.txt").exists());
         FirebaseOnDevice.stop();
-        assertEquals(3, local.length());
+        assertEquals(3, new File(local, "x.txt").length());
+        assertEquals(4, new File(local, "Sub/y.txt").length());
+        // the folder's own row, which the Files list shows, was kept by the sync
+        assertEquals(FileItem.OfflineMark.MARKED, app.getDiskDatabase().findItem(new FilePath("/disk/Docs")).getOfflineMark());
+    }
+
+    @Test
+    public void appLinkOpensTheFolderFocusedOnTheFile() throws Exception {
+        Files.createDirectories(disk().resolve("Documents"));
+        for (int i = 10; i < 40; i++) Files.write(disk().resolve("Documents/f" + i + ".txt"), new byte[1]);
+        Files.write(disk().resolve("Documents/plan.txt"), new byte[1]);
+        SignedInStartTest.signIn();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("yandexdisk://open?user=x&uid=42&path=/disk/Documents&file=plan.txt"))).setup().get();
+        main.onWindowFocusChanged(true);
+
+        TileView[] list = new TileView[1];
+        waitFor(() -> rows(main).size() == 31 && (list[0] = SignedInStartTest.find(main.getWindow().getDecorView())).getFirstVisiblePosition() > 0);
+        assertEquals("plan.txt", rows(main).get(30));
+        assertTrue(list[0].getFirstVisiblePosition() > 0 && list[0].getLastVisiblePosition() >= 30);
     }
 
     /** Signed in, the trash screen (the profile's "trash" entry opens partition 5) once it lists the given files. */
