@@ -285,19 +285,36 @@ public class NotesJobsTest {
         assertTrue(((EditText) editor.get().findViewById(R.id.et)).getText().toString().startsWith("typed elsewhere"));
         editor.pause().stop().destroy();
 
-        // A note written in the app reaches the server, with its text.
+        // Two notes written in the app and an edit of the first reach the server once each, with their text.
         main.findViewById(R.id.fab_add).performClick();
         idle();
         edit(main, "From the phone", "typed here");
+        main.findViewById(R.id.fab_add).performClick();
         idle();
+        edit(main, "Second", "more");
+        row(main, "From the phone").performClick();
+        idle();
+        edit(main, null, "edited ");
+        String id = null;
+        for (int i = 0; i < 60 && (id == null || !call("GET", "v1/notes/notes/" + id + "/content", null).contains("edited")); i++) {
+            idle();
+            id = recordOf("From the phone");
+        }
+        assertTrue(call("GET", "v1/notes/notes/" + id + "/content", null).contains("edited typed here"));
+        assertTrue(call("GET", "v1/notes/notes/" + recordOf("Second") + "/content", null).contains("more"));
+    }
+
+    /** The id of the one note with that title in the server's notes database (asserting there is exactly one). */
+    private static String recordOf(String title) throws Exception {
         JSONArray records = new JSONObject(call("GET", "v1/data/app/databases/.ext.yanotes@notes/snapshot", null))
                 .getJSONObject("records").getJSONArray("items");
         String id = null;
         for (int i = 0; i < records.length(); i++) {
-            if (records.getJSONObject(i).toString().contains("From the phone")) {
+            if (records.getJSONObject(i).toString().contains("\"" + title + "\"")) {
+                assertNull(title + " twice", id);
                 id = records.getJSONObject(i).getString("record_id");
             }
         }
-        assertTrue(call("GET", "v1/notes/notes/" + id + "/content", null).contains("typed here"));
+        return id;
     }
 }

@@ -95,8 +95,8 @@ class HttpExecutor() {
                 val headers = response.headers()
 
                 // Each header name maps to a single value, so repeated headers collapse to one
-                // entry.
-                val headersMap = headers.names().associate { it to headers.get(it)!! }
+                // entry; names are looked up case-insensitively, as HTTP has them.
+                val headersMap = headers.names().associateTo(java.util.TreeMap(String.CASE_INSENSITIVE_ORDER)) { it to headers.get(it)!! }
 
                 val responseBytes = responseBody.bytes()
                 return HttpResponse.Success(
