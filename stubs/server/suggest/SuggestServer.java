@@ -75,7 +75,13 @@ public final class SuggestServer {
         while (!server.isClosed()) {
             try (Socket client = server.accept()) {
                 client.setSoTimeout(10000);
-                handle(client.getInputStream(), client.getOutputStream());
+                try {
+                    handle(client.getInputStream(), client.getOutputStream());
+                } catch (RuntimeException e) {
+                    // A malformed request (no target, a parameter missing or not a number): 400, and on to the next.
+                    client.getOutputStream().write("HTTP/1.1 400 Bad Request\r\nContent-Length: 0\r\nConnection: close\r\n\r\n"
+                            .getBytes(StandardCharsets.US_ASCII));
+                }
             } catch (IOException e) {
                 // Closed, or the client went away mid-request.
             }
