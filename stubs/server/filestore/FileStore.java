@@ -65,6 +65,8 @@ public class FileStore {
     final Path disk;
     final Path trash;
     private final Predicate<String> tokens;
+    /** Whether the account's features turn advertising on (the clients' features answer); off unless seeded. */
+    public volatile boolean advertising;
 
     /** Per-resource state the files themselves don't hold, by resource id. */
     final Map<String, String> publicKeys = new ConcurrentHashMap<>();

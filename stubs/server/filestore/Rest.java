@@ -167,7 +167,7 @@ class Rest implements HttpHandler {
             case "GET /v1/disk/public/video/streams":
                 return videoStreams(q);
             case "GET /v1/disk/clients/features":
-                return new Answer(200, "{\"advertising\":{\"enabled\":false},\"disk_pro\":{\"enabled\":false}}");
+                return new Answer(200, "{\"advertising\":{\"enabled\":" + store.advertising + "},\"disk_pro\":{\"enabled\":false}}");
             case "GET /v1/disk/experiments":
                 return new Answer(200, "{\"uas_exp_flags\":[]}");
             case "PUT /v1/case/disk/unlimited-autoupload/set-state":

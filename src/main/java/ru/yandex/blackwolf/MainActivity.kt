@@ -74,6 +74,8 @@ class MainActivity : HomeActivity() {
                     } else if (savedInstanceState == null) {
                         StartupTrace.markRestored()
                     }
+                    // the home screen's start-up ends here: what waits for it (the search library's start) runs
+                    onStartupComplete()
                 }
                 mainLayout.dispatchDrawListener = null
             }

@@ -22,8 +22,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +62,9 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
+import ru.yandex.blackwolf.AppComponent;
 import ru.yandex.blackwolf.DiskApplication;
+import ru.yandex.blackwolf.SignedInStartTest;
 import ru.yandex.blackwolf.StartTest;
 import ru.yandex.searchlib.deeplinking.WidgetDeepLinkBuilder;
 import ru.yandex.searchlib.search.SearchPopupActivity;
@@ -78,15 +83,15 @@ import server.suggest.SuggestServer;
  * widget's auto-install and the splash.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SearchLibJobsTest.App.class, shadows = SearchLibJobsTest.Launcher.class)
+@Config(application = SearchLibJobsTest.App.class, shadows = {SearchLibJobsTest.Launcher.class, SignedInStartTest.SyncStatusShadow.class})
 public class SearchLibJobsTest {
 
     /**
-     * The app's start, with the search library's process-wide instance and its bar start throttle
-     * cleared first as in a new process (Robolectric keeps statics across tests), and the server URL
+     * The app's start against the stand-ins, with the search library's process-wide instance and its bar start
+     * throttle cleared first as in a new process (Robolectric keeps statics across tests), and the server URL
      * resources pointed at the stand-ins a test starts.
      */
-    public static class App extends StartTest.App {
+    public static class App extends StartTest.Start {
         static final Map<Integer, String> urls = new HashMap<>();
         private Resources resources;
 
@@ -365,11 +370,31 @@ public class SearchLibJobsTest {
         assertEquals(View.VISIBLE, voice.findViewById(R.id.wait_a_second_text).getVisibility());
     }
 
+    /**
+     * Alice signed in, her account's features turning advertising on and the developer settings the search library on
+     * (else one install in ten has it); then the launcher's home screen, started and its first frame drawn.
+     */
+    private static void signInWithSearchLib() throws InterruptedException {
+        StartTest.fileStore.advertising = true;
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("searchlib_suggest_mode", "ON").commit();
+        final AppComponent alice = SignedInStartTest.signIn();
+        for (int i = 0; i < 100 && !alice.getSettingsManager().forUser(alice.getCredentialsManager().getActiveCredentials())
+                .isAdvertisingEnabled(); i++) {
+            idle();
+        }
+    }
+
+    private static void startHome() throws InterruptedException {
+        SignedInStartTest.launchHome().getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        idle();
+    }
+
     @Test
     public void libraryStartAsksTheLauncherToPinTheWidget() throws Exception {
         shadowOf(AppWidgetManager.getInstance(app())).setRequestPinAppWidgetSupported(true);
+        signInWithSearchLib();
 
-        SearchLib.sync2();
+        startHome();
         for (int i = 0; i < 50 && Launcher.pinRequests.isEmpty(); i++) {
             idle();
         }
@@ -379,12 +404,12 @@ public class SearchLibJobsTest {
 
     @Test
     public void splashForTheAppsConfigShowsTheBarAndItsAnswerTurnsTheBarOn() throws Exception {
-        // The library's start on each start of the home screen (PromoManager.start), after the
-        // app's own start: the app's splash config (type 3) offers the bar on the third.
+        // The library's start at the end of each start of the home screen (PromoManager.start): the app's splash
+        // config (type 3) offers the bar on the third.
+        signInWithSearchLib();
         for (int start = 1; start <= 3; start++) {
-            idle();
             assertNull(shadowOf(app()).peekNextStartedActivity());
-            SearchLib.sync2();
+            startHome();
         }
         for (int i = 0; i < 50 && shadowOf(app()).peekNextStartedActivity() == null; i++) {
             idle();
