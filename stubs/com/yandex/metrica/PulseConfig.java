@@ -1,7 +1,8 @@
 /*
  * Stand-in for com.yandex.metrica.PulseConfig of the maker's analytics SDK (not served). Written from its
  * caller (ru.yandex.blackwolf.stats.MetricaStatsReporter): the performance-metrics settings handed to
- * YandexMetricaInternalConfig; the stand-in keeps them and measures nothing.
+ * YandexMetricaInternalConfig; a config that has one starts the process's performance metrics
+ * (YandexMetricaInternal.initialize).
  */
 package com.yandex.metrica;
 

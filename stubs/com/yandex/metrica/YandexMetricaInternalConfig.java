@@ -17,7 +17,7 @@ public class YandexMetricaInternalConfig {
     private final boolean logs;
     private final Map<String, String> clids;
     private final List<String> customHosts;
-    private final PulseConfig pulseConfig;
+    final PulseConfig pulseConfig;
     private final boolean installedAppCollecting;
 
     private YandexMetricaInternalConfig(Builder builder) {
