@@ -372,7 +372,7 @@ public class SearchLibJobsTest {
 
     /**
      * Alice signed in, her account's features turning advertising on and the developer settings the search library on
-     * (else one install in ten has it); then the launcher's home screen, started and its first frame drawn.
+     * (else one install in ten has it).
      */
     private static void signInWithSearchLib() throws InterruptedException {
         StartTest.fileStore.advertising = true;
@@ -384,6 +384,7 @@ public class SearchLibJobsTest {
         }
     }
 
+    /** The launcher's home screen, with its first frame drawn as a device draws it (Robolectric draws none). */
     private static void startHome() throws InterruptedException {
         SignedInStartTest.launchHome().getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         idle();
