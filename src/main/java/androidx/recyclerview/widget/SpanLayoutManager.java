@@ -6,7 +6,8 @@ import android.view.View;
 /**
  * The feed's grid: a d_2 lookup gives each position its column span and its span height, and a
  * c_2 callback turns a position and span height into the cell height in pixels (0 keeps the
- * view's own height).
+ * view's own height). In pre-layout a cell keeps the height it has: its position there is the old
+ * one, which the adapter, already changed, may no longer hold.
  */
 public class SpanLayoutManager extends GridLayoutManager {
     private d_2 lookup;
@@ -32,7 +33,7 @@ public class SpanLayoutManager extends GridLayoutManager {
 
     @Override
     public void addView(View child, int index) {
-        if (lookup != null && sizes != null) {
+        if (lookup != null && sizes != null && !mRecyclerView.mState.isPreLayout()) {
             int position = getPosition(child);
             int height = sizes.a(position, lookup.a(position, getSpanCount()));
             if (height > 0) {

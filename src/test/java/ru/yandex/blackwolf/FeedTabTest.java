@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.appcompat.view.ActionMode;
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,7 +48,7 @@ import ru.yandex.blackwolf.widget.CheckableRecyclerView;
 /**
  * The feed tab fills from the feed's data-sync database on the file store: a content block of the Camera folder
  * shows its date, header and photos, and a tap on a photo opens the viewer on it; two photos selected in the whole block
- * make an album, whose screen renames and shares it.
+ * make an album, whose screen renames and shares it; a block's menu deletes it from the feed and from the store.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
@@ -82,9 +84,9 @@ public class FeedTabTest {
 
     /**
      * Alice signed in, the Camera folder holding the photos (a minute apart, in the given order), and the feed showing the
-     * content block another client of the account put into the feed's database.
+     * content blocks (b1, b2, ... of that folder) another client of the account put into the feed's database.
      */
-    private static RecyclerView feedWithBlock(String... names) throws Exception {
+    private static RecyclerView feedWithBlocks(int blocks, String... names) throws Exception {
         AppComponent app = SignedInStartTest.signIn();
         token = app.getCredentialsManager().refreshToken(null, app.getCredentialsManager().getActiveCredentials());
         Path camera = Files.createDirectories(StartTest.fileStore.disk().resolve("Camera"));
@@ -97,11 +99,13 @@ public class FeedTabTest {
         String from = "2020-09-13T12:26:40.000000+00:00";
         String till = String.format("2020-09-13T%02d:%02d:40.000000+00:00", 12 + (26 + names.length - 1) / 60, (26 + names.length - 1) % 60);
         rest("PUT", database, null, null);
-        rest("POST", database + "/deltas", "{\"delta_id\":\"d1\",\"changes\":[{\"change_type\":\"insert\",\"collection_id\":\"index\","
-                + "\"record_id\":\"b1\",\"changes\":[" + String.join(",", field("type", "string", "content_block"),
-                field("folder_id", "string", folder), field("media_type", "string", "image"), field("modifier_uid", "string", "42"),
-                field("files_count", "integer", names.length), field("order", "integer", 1), field("mtime", "datetime", till),
-                field("mfrom", "datetime", from), field("mtill", "datetime", till)) + "]}]}", "0");
+        for (int block = 1; block <= blocks; block++) {
+            rest("POST", database + "/deltas", "{\"delta_id\":\"d" + block + "\",\"changes\":[{\"change_type\":\"insert\",\"collection_id\":\"index\","
+                    + "\"record_id\":\"b" + block + "\",\"changes\":[" + String.join(",", field("type", "string", "content_block"),
+                    field("folder_id", "string", folder), field("media_type", "string", "image"), field("modifier_uid", "string", "42"),
+                    field("files_count", "integer", names.length), field("order", "integer", block), field("mtime", "datetime", till),
+                    field("mfrom", "datetime", from), field("mtill", "datetime", till)) + "]}]}", String.valueOf(block - 1));
+        }
 
         MainActivity main = SignedInStartTest.launchHome();
         main.onWindowFocusChanged(true);
@@ -129,7 +133,7 @@ public class FeedTabTest {
     @Test
     public void contentBlockShowsItsPhotosAndATapOpensTheViewer() throws Exception {
         // b.jpg a minute after a.jpg: the block lists the newer first
-        RecyclerView feed = feedWithBlock("a.jpg", "b.jpg");
+        RecyclerView feed = feedWithBlocks(1, "a.jpg", "b.jpg");
         // date, block header, the two photos
         assertEquals(4, feed.getAdapter().getItemCount());
         assertEquals(4, feed.getChildCount());
@@ -161,7 +165,7 @@ public class FeedTabTest {
         for (int i = 0; i < names.length; i++) {
             names[i] = "p" + (10 + i) + ".jpg";
         }
-        RecyclerView feed = feedWithBlock(names);
+        RecyclerView feed = feedWithBlocks(1, names);
         // The feed shows a few of the block's photos, the last cell opens the whole block.
         feed.getChildAt(feed.getChildCount() - 1).performClick();
         idle(5);
@@ -201,6 +205,28 @@ public class FeedTabTest {
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(album.getUrl(), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void blockDeletedFromItsMenuLeavesTheFeedAndTheStore() throws Exception {
+        // two blocks: date, header and two photos each
+        RecyclerView feed = feedWithBlocks(2, "a.jpg", "b.jpg");
+        assertEquals(8, feed.getAdapter().getItemCount());
+        // The first block's menu (on its date row) deletes it: at once in the feed, on the store when its undo has passed.
+        feed.getChildAt(0).findViewById(R.id.button_ctx_menu).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(R.id.delete_feed_block_action, ((MenuItem) menu.getAdapter().getItem(0)).getItemId());
+        menu.performItemClick(null, 0, 0);
+        String database = "v1/data/app/databases/.ext.lenta@lenta_blocks/snapshot";
+        for (int i = 0; i < 300 && (feed.getAdapter().getItemCount() != 4
+                || new JSONObject(rest("GET", database, null, null)).getInt("records_count") != 1); i++) {
+            idle(1);
+            layout(feed);
+        }
+        assertEquals(4, feed.getAdapter().getItemCount());
+        JSONArray left = new JSONObject(rest("GET", database, null, null)).getJSONObject("records").getJSONArray("items");
+        assertEquals(1, left.length());
+        assertEquals("b1", left.getJSONObject(0).getString("record_id"));
     }
 
     private static Object field(Object owner, String name) throws ReflectiveOperationException {

@@ -98,7 +98,7 @@ public class FeedLoader implements OnFinishedCallback {
             syncClient.syncCollection(DATA_CONTEXT, ownerId, key);
         } else {
             try {
-                syncClient.requestCollection(DATA_CONTEXT, ownerId, key);
+                syncClient.syncCollection(DATA_CONTEXT, ownerId, key);
             } catch (NullPointerException | BaseDatabaseException e) {
                 // The failure goes through fail, which also balances beginOperation via
                 // endOperation. Throwable.toString starts with the class name, so an exception of
