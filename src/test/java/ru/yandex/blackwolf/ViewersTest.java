@@ -70,7 +70,8 @@ import ru.yandex.blackwolf.widget.TileView;
  * The viewers, signed in against the file store: a photo tapped in the Files tab, a search result, a photo of a device
  * album and a photo another app asks to view open in the viewer on that item with its actions; the gallery picker gives
  * another app the picked photo; a video page plays the stream the file store lists for the video; a song of a folder
- * plays in the app's player with the folder's other songs, a headset's buttons reach it and the player's menu closes it.
+ * plays in the app's player with the folder's other songs, a headset's buttons reach it and the player's menu closes it
+ * (a home screen made at once after shows no player).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
@@ -270,13 +271,16 @@ public class ViewersTest {
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PAUSE)));
         for (int i = 0; i < 50 && player.isPlaying(); i++) idle(1);
         assertFalse(player.isPlaying());
-        // the player's menu closes the playback
+        // the player's menu closes the playback; a home screen made at once (a rotation), while the paused state has
+        // not yet given way to the stopped one, shows no player either
         main.findViewById(R.id.audio_track_more).performClick();
         idle(5);
         Object menu = field(field(find(main.getWindow().getDecorView(), AudioPlayerView.class), "moreOptionsMenu"), "popupMenu");
         assertTrue(((androidx.appcompat.widget.PopupMenu) menu).getMenu().performIdentifierAction(R.id.audio_playback_close, 0));
+        View turned = SignedInStartTest.launchHome().findViewById(R.id.audio_player);
         for (int i = 0; i < 100 && main.findViewById(R.id.audio_player).isShown(); i++) idle(1);
         assertFalse(main.findViewById(R.id.audio_player).isShown());
+        assertTrue(turned == null || !turned.isShown());
     }
 
     /** The song the app's player shows, once it shows one. */

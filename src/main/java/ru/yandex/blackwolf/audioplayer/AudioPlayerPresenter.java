@@ -282,6 +282,12 @@ public class AudioPlayerPresenter implements Subscriber2, Presenter2<AudioPlayer
 
     private void updateViews(List<AudioPlayerMvpView> views, boolean isPlaying) {
         MusicPlaylist.Playlist playlist = playlistManager.getCurrent();
+        if (playlist == null) {
+            // A playing or paused state that outlived its playlist (it comes debounced after the close): hidden, as
+            // STOPPED does (the stub player takes no state before it is shown).
+            hideViews(views);
+            return;
+        }
         AudioTrack2 currentFile = (playlist == null) ? null : playlist.getCurrentFile();
         if (DebugFlags.ENABLED) {
             AppLog.verbose(TAG, "updateViews: " + isPlaying + ", " + currentFile);
