@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -55,7 +59,7 @@ import ru.yandex.blackwolf.viewer.ui.ViewerActivity;
 /**
  * The gallery's timeline: once the storage permission is granted on the Gallery tab, the camera photos of the device's
  * media store, a day apart, are synced into the gallery database and listed newest first; a tap opens the viewer on the
- * tapped photo, a long press selects it.
+ * tapped photo, a long press selects it. With the permission denied, the empty gallery's button opens the camera.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
@@ -226,6 +230,39 @@ public class GalleryPhotosTest {
             idle(1);
         }
         assertEquals(Arrays.asList(3L, 2L, 1L), shown(main));
+    }
+
+    @Test
+    public void storageDeniedGalleryOffersTheCamera() throws Exception {
+        MainActivity main = SignedInStartTest.startSignedIn();
+        main.onWindowFocusChanged(true);
+        idle(10);
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.gallery);
+        idle(10);
+        // The storage request denied, the gallery has nothing to list: its empty screen's button opens the camera.
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        TextView button = main.findViewById(R.id.make_photo);
+        for (int i = 0; i < 100 && !button.isShown(); i++) {
+            idle(1);
+        }
+        assertTrue(button.isShown());
+        assertEquals("Take a photo", button.getText().toString());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the start's own screens
+        }
+        // the device's camera app
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Camera";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA), camera);
+        button.performClick();
+        idle(3);
+        assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 
     private static File photo(int n) {
