@@ -3,7 +3,8 @@
  * image editor (never on Central). Written from its one subclass, PhotoEditorActivity (first
  * commit): an editor screen without editing tools. It shows the image of the intent (see
  * AdobeImageIntent), and its Save item hands the bitmap to performSave with the intent's output
- * file, format and quality; the save callbacks return the saved file as the activity result.
+ * file, format and quality; the save callbacks return the saved file as the activity result, with
+ * the "bitmap-changed" extra the editor's callers read.
  */
 package com.adobe.creativesdk.aviary;
 
@@ -98,7 +99,8 @@ public abstract class AdobeImageEditorActivityExt extends AppCompatActivity {
 
     protected void onSaveCompleted(Pair<String, Uri> result, int width, int height, FinalAction finalAction) {
         Uri uri = result.second != null ? result.second : Uri.fromFile(new File(result.first));
-        onSetResult(RESULT_OK, new Intent().setData(uri));
+        // The editor's result: the saved image and whether its bitmap was changed (saved through the editor: it was).
+        onSetResult(RESULT_OK, new Intent().setData(uri).putExtra("bitmap-changed", true));
         supportFinishAfterTransition();
     }
 

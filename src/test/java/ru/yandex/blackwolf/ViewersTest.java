@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -31,9 +32,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.adobe.creativesdk.aviary.PhotoEditorActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sprylab.android.widget.TextureVideoView;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -68,7 +71,8 @@ import ru.yandex.blackwolf.widget.TileView;
 
 /**
  * The viewers, signed in against the file store: a photo tapped in the Files tab, a search result, a photo of a device
- * album and a photo another app asks to view open in the viewer on that item with its actions; the gallery picker gives
+ * album and a photo another app asks to view open in the viewer on that item with its actions (the Files photo's edited
+ * copy is uploaded beside it, the device photo's Upload puts it in the camera-uploads folder); the gallery picker gives
  * another app the picked photo; a video page plays the stream the file store lists for the video; a song of a folder
  * plays in the app's player with the folder's other songs, a headset's buttons reach it and the player's menu closes it.
  */
@@ -113,9 +117,13 @@ public class ViewersTest {
         Intent edit = waitStarted();
         assertEquals(Intent.ACTION_EDIT, edit.getAction());
         assertEquals("com.adobe.creativesdk.aviary.PhotoEditorActivity", edit.getComponent().getClassName());
-        // back from the editor, unchanged
-        shadowOf(viewer).receiveResult(edit, Activity.RESULT_CANCELED, null);
-        idle(5);
+        // The editor saves the photo; its result brings the edited copy, which is uploaded beside it.
+        Activity editor = Robolectric.buildActivity(PhotoEditorActivity.class, edit).setup().get();
+        shadowOf(editor).clickMenuItem(android.R.id.button1);
+        for (int i = 0; i < 100 && !editor.isFinishing(); i++) idle(1);
+        shadowOf(viewer).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        for (int i = 0; i < 100 && photos.toFile().list().length < 2; i++) idle(1);
+        assertEquals(2, photos.toFile().list().length);
         viewer.findViewById(R.id.action_share).performClick();
         Intent share = waitStarted();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
@@ -148,7 +156,9 @@ public class ViewersTest {
     }
 
     @Test
-    public void deviceAlbumPhotoOpensInTheViewer() throws Exception {
+    public void deviceAlbumPhotoOpensInTheViewerAndUploadsFromItsMenu() throws Exception {
+        Path file = Files.createDirectories(Environment.getExternalStorageDirectory().toPath().resolve("DCIM/Camera")).resolve("IMG_1.jpg");
+        Files.write(file, "photo body".getBytes());
         Robolectric.setupContentProvider(GalleryPhotosTest.MediaStoreWithOnePhoto.class, "media");
         MainActivity main = tab(R.id.albums);
         View camera = null;
@@ -170,6 +180,14 @@ public class ViewersTest {
         idle(10);
         assertTrue(sheet(viewer, R.id.action_edit).isShown());
         assertTrue(sheet(viewer, R.id.action_set_as).isShown());
+        // More -> Upload puts the photo into the camera-uploads folder.
+        sheet(viewer, R.id.action_upload).performClick();
+        File[] uploaded = null;
+        for (int i = 0; i < 150 && (uploaded == null || uploaded.length == 0); i++) {
+            idle(1);
+            uploaded = StartTest.fileStore.disk().resolve("Camera Uploads").toFile().listFiles();
+        }
+        assertEquals("photo body", new String(Files.readAllBytes(uploaded[0].toPath())));
     }
 
     @Test

@@ -721,7 +721,10 @@ public class UploadCommand implements Command<UploadCommandRequest> {
 
     private void pauseUpload(UploadItem uploadInfo, int uploadStatus) {
         statsReporter.report("pause_uploads/reason/" + uploadStatus);
-        uploadQueue.updateHandlerState(uploadInfo, uploadStatus);
+        // A row the user stopped meanwhile stays done, as a stopped folder does in tryMakeDirectory.
+        if (uploadQueue.isNotFinished(uploadInfo)) {
+            uploadQueue.updateHandlerState(uploadInfo, uploadStatus);
+        }
     }
 
     private void markDirectoryCreated(@NonNull FilePath filePath) {

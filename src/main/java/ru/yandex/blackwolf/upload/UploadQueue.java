@@ -274,7 +274,7 @@ public class UploadQueue implements TransactionListener {
                 + " AND _id NOT " + SqlFragments.inListValues(ids);
         String sort = UploadQueue.sortOrder;
         try (CursorRow<UploadItem> cursor = queryPage(criteria, null, sort, 1)) {
-            return cursor.getSingle();
+            return cursor.getSingleOrNull();
         }
     }
 
@@ -600,7 +600,7 @@ public class UploadQueue implements TransactionListener {
         String sort = "state ASC, " + sortOrder;
 
         try (CursorRow<UploadItem> cursor = queryPage(criteria, ArrayUtils2.toStrings(3), sort, 1)) {
-            return cursor.getSingle();
+            return cursor.getSingleOrNull();
         }
     }
 

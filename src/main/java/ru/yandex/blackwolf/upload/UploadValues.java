@@ -7,8 +7,9 @@ final class UploadValues {
 
     static ContentValues insertValues(UploadItem item) {
         ContentValues values = folderValues(item.getDestDir(), item.getSrcName(), item.isDirectory());
-        // An autoupload row is named on the server by its date taken.
-        values.put("dest_name", item.isVirtualAlbum() && item.getDestName() == null
+        // A camera-uploads row (an autoupload or a re-upload) is named on the server by its date taken, as
+        // insertAutoUploadItems names the /photostream rows.
+        values.put("dest_name", "/photostream".equals(item.getDestDir()) && item.getDestName() == null
                 ? FilesTimeExtractor.buildName(item.getSrcName(), item.getDate()) : item.getDestName());
         values.put("from_autoupload", item.getVirtualType());
         values.put("SIZE", item.getSize());

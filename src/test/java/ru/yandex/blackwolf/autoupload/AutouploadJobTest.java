@@ -1,6 +1,7 @@
 package ru.yandex.blackwolf.autoupload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
@@ -8,12 +9,14 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -28,6 +31,8 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import ru.yandex.blackwolf.AppComponent;
+import ru.yandex.blackwolf.FilesScreenTest;
+import ru.yandex.blackwolf.MediaMonitoringService;
 import ru.yandex.blackwolf.SignedInStartTest;
 import ru.yandex.blackwolf.StartTest;
 import ru.yandex.blackwolf.gallery.GalleryPhotosTest;
@@ -72,7 +77,7 @@ public class AutouploadJobTest {
     }
 
     @Test
-    public void cameraPhotoIsUploadedOnceAutouploadIsOnAndANewOneAfterTheMediaScan() throws Exception {
+    public void cameraPhotoIsUploadedOnceAutouploadIsOnAndNewOnesAfterTheMediaScanAndTheMediaStoresChange() throws Exception {
         AppComponent main = SignedInStartTest.signIn();
         photos.clear();
         photos.add(photo("IMG_1.jpg", "jpeg body"));
@@ -93,6 +98,14 @@ public class AutouploadJobTest {
                 Uri.fromFile(Environment.getExternalStorageDirectory())).setPackage(RuntimeEnvironment.getApplication().getPackageName()));
         UploadJobTest.waitFor(() -> cameraUploads().size() == 2);
         assertEquals(List.of("jpeg body", "second body"), cameraUploads().stream().sorted().collect(Collectors.toList()));
+
+        // Below Android 7 the app's monitoring service watches the media store, which tells its observers of a third photo.
+        ServiceController<MediaMonitoringService> monitor = Robolectric.buildService(MediaMonitoringService.class).create();
+        photos.add(photo("IMG_3.jpg", "third body"));
+        RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        FilesScreenTest.waitFor(() -> cameraUploads().size() == 3);
+        assertTrue(cameraUploads().contains("third body"));
+        monitor.destroy();
     }
 
     /** The contents of the .jpg files in the stand-in's camera-uploads folder. */

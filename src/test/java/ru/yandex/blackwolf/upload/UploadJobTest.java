@@ -35,6 +35,7 @@ import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.SignedInStartTest;
 import ru.yandex.blackwolf.StartTest;
 import ru.yandex.blackwolf.ui.PutToDiskActivity;
+import ru.yandex.blackwolf.ui.UploadActionPresenter;
 
 /** The upload job: a file queued for upload through the account's queue is PUT to the file store and marked done. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,7 +128,7 @@ public class UploadJobTest {
 
     @Test
     public void stopUploadFromTheFilesMenuDropsThePendingUpload() throws Exception {
-        // The server takes its time with this upload.
+        // The server takes its time with this upload, and then fails it.
         CountDownLatch answer = new CountDownLatch(1);
         StartTest.fileStore.webdav.createContext("/disk/slow.txt", exchange -> {
             try {
@@ -135,6 +136,8 @@ public class UploadJobTest {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(500, -1);
             exchange.close();
         });
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "slow.txt");
@@ -151,7 +154,8 @@ public class UploadJobTest {
         assertTrue(shadowOf(main).clickMenuItem(R.id.stop_upload));
         FilesScreenTest.confirm();
 
-        // The queue marks it done (state 3) without a server copy; the list drops it once the running upload ends.
+        // The queue marks it done (state 3) without a server copy; the list drops it once the running upload ends, and
+        // its failure leaves it stopped.
         FilesScreenTest.waitFor(() -> "3 null".equals(queueRow(app, file.getPath())));
         answer.countDown();
         FilesScreenTest.waitFor(() -> FilesScreenTest.rows(main).isEmpty());
@@ -162,7 +166,8 @@ public class UploadJobTest {
 
     @Test
     public void serverErrorPausesTheUploadWithItsReason() throws Exception {
-        AppComponent main = SignedInStartTest.signIn();
+        MainActivity screen = FilesScreenTest.filesTab();
+        AppComponent main = ((DiskApplication) screen.getApplication()).getMainComponent();
         // The server fails this one upload.
         StartTest.fileStore.webdav.createContext("/disk/report.txt", exchange -> {
             exchange.getRequestBody().readAllBytes();
@@ -179,6 +184,10 @@ public class UploadJobTest {
         waitFor(() -> "2 0".equals(queueRow(main, file.getPath())));
         assertEquals("2 0", queueRow(main, file.getPath()));
         assertNull(stored("report.txt"));
+        // The Files tab's upload state names it as the upload at hand.
+        UploadActionPresenter uploads = UploadStateManager.getInstance(screen).getPresenter();
+        FilesScreenTest.waitFor(() -> uploads.getCurrentUpload() != null);
+        assertEquals(file.getPath(), uploads.getCurrentUpload().getSrcName());
     }
 
     @Test
