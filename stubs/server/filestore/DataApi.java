@@ -103,6 +103,14 @@ class DataApi {
         }
     }
 
+    /** Record changes the server makes itself (the feed's blocks), as a posted delta; the database made if missing. */
+    synchronized void change(String context, String id, JSONArray changes) throws JSONException {
+        Database database = databases.computeIfAbsent(context + "/" + id, key -> new Database(id));
+        apply(database, changes);
+        database.deltas.add(new JSONObject().put("delta_id", "server_" + database.revision).put("changes", changes)
+                .put("base_revision", database.revision - 1).put("revision", database.revision));
+    }
+
     /** The records, of the given collections (comma-separated) if any. */
     private static JSONObject snapshot(Database database, String collections) throws JSONException {
         JSONArray items = new JSONArray();

@@ -67,6 +67,8 @@ public class FileStore {
     private final Predicate<String> tokens;
     /** Whether the account's features turn advertising on (the clients' features answer); off unless seeded. */
     public volatile boolean advertising;
+    /** The REST API, which the WebDAV server tells of uploads (the feed's blocks). */
+    final Rest api;
 
     /** Per-resource state the files themselves don't hold, by resource id. */
     final Map<String, String> publicKeys = new ConcurrentHashMap<>();
@@ -113,7 +115,7 @@ public class FileStore {
         webdav = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         rest = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         Webdav webdavHandler = new Webdav(this);
-        Rest restHandler = new Rest(this);
+        Rest restHandler = api = new Rest(this);
         webdav.createContext("/", authorized(webdavHandler));
         rest.createContext("/", authorized(restHandler));
         rest.createContext(Rest.UPLOADS, guarded(restHandler::upload));

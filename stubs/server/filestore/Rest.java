@@ -5,9 +5,10 @@
  * images), search by name, copy, move, delete, folder creation and the operations they answer with,
  * the trash, public resources of published links, can-delete by hashes, the batch request, the
  * feedback upload (kept under <root>/feedback), albums of chosen files (title and cover edits), the unlimited-autoupload
- * switches. Where the tree holds no data (photo slice, feed, experiments, event history, billing:
- * unpaid) it gives the plainest valid answer; notification and data-sync subscriptions are kept, and
- * the data-sync databases are real (DataApi).
+ * switches, the photo slice of the Disk's images and videos (Photoslice), and the feed's content blocks that uploads
+ * make (a block per folder, media type and day naming the files uploaded, in the feed's data-sync database). Where the
+ * tree holds no data (experiments, event history, billing: unpaid) it gives the plainest valid answer; notification and
+ * data-sync subscriptions are kept, and the data-sync databases are real (DataApi).
  */
 package server.filestore;
 
@@ -31,6 +32,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -48,7 +51,10 @@ class Rest implements HttpHandler {
     private final Map<String, String> subscriptions = new ConcurrentHashMap<>();
     /** Album id to the album (its id, title, cover and items). */
     private final Map<String, JSONObject> albums = new ConcurrentHashMap<>();
-    private final Map<String, Boolean> photoslices = new ConcurrentHashMap<>();
+    private final Photoslice photoslice;
+    /** The feed blocks uploads made: record id to the resource ids of the files each names; the last block's order. */
+    private final Map<String, List<String>> blocks = new ConcurrentHashMap<>();
+    private final AtomicInteger order = new AtomicInteger();
     /** Upload-link id to the operation that tracks it. */
     private final Map<String, String> uploads = new ConcurrentHashMap<>();
     private volatile Boolean unlimited = false;
@@ -59,6 +65,7 @@ class Rest implements HttpHandler {
     Rest(FileStore store) {
         this.store = store;
         this.notes = new Notes(store, data);
+        this.photoslice = new Photoslice(store);
     }
 
     /** An answer: status, JSON body ("" for none) and headers. */
@@ -184,9 +191,7 @@ class Rest implements HttpHandler {
             case "PUT /v1/disk/clients/fos/resources/upload":
                 return feedback(q, body);
             case "POST /v1/disk/photoslice":
-                String slice = UUID.randomUUID().toString();
-                photoslices.put(slice, true);
-                return new Answer(201, new JSONObject().put("photoslice_id", slice).put("revision", "1"));
+                return photoslice.answer(method, path.split("/"), q);
             case "POST /v1/disk/photoalbums":
             case "PUT /v1/disk/lenta/resources/publish":
                 return createAlbum(new JSONObject(utf8(body)));
@@ -225,16 +230,8 @@ class Rest implements HttpHandler {
             Path file = store.byResourceId(id);
             return file != null ? new Answer(200, resource(file, q).put("users", new JSONArray())) : fail(404, "NotFoundError", "no such resource");
         }
-        if (path.startsWith("/v1/disk/photoslice/") && method.equals("GET")) {
-            String slice = parts[4];
-            if (!photoslices.containsKey(slice)) {
-                return fail(404, "NotFoundError", "no such photo slice");
-            }
-            if (path.endsWith("/deltas")) {
-                return new Answer(200, new JSONObject().put("items", new JSONArray()).put("revision", q.getOrDefault("base_revision", "1"))
-                        .put("total", 0).put("limit", 0));
-            }
-            return new Answer(200, q.containsKey("cluster_ids") ? "{\"clusters\":{\"items\":[]}}" : "{\"index\":{\"items\":[]}}");
+        if (path.startsWith("/v1/disk/photoslice/")) {
+            return photoslice.answer(method, parts, q);
         }
         if (path.startsWith("/v1/disk/photoalbums/")) {
             JSONObject album = albums.get(parts[4]);
@@ -646,7 +643,53 @@ class Rest implements HttpHandler {
         return new Answer(201, album);
     }
 
-    /** The files of a feed block: those of the folder with the given id, of the media type, changed in the range. */
+    /**
+     * An upload's content block in the feed's data-sync database: the block of the file's folder, media type and day
+     * (UTC) names it (made for the day's first such upload) and comes first in the feed, as a change the server makes.
+     */
+    void uploaded(Path file) throws IOException {
+        String folder = FileStore.resourceId(file.getParent());
+        String mediaType = FileStore.mediaType(FileStore.mimeType(file.getFileName().toString()));
+        long now = System.currentTimeMillis();
+        String block = "upload_" + folder + "_" + mediaType + "_" + now / 86_400_000L;
+        List<String> named = blocks.computeIfAbsent(block, id -> new CopyOnWriteArrayList<>());
+        synchronized (named) {
+            boolean made = named.isEmpty();
+            named.add(FileStore.resourceId(file));
+            long from = Long.MAX_VALUE;
+            long till = 0;
+            int count = 0;
+            try (Stream<Path> children = Files.list(file.getParent())) {
+                for (Path each : (Iterable<Path>) children::iterator) {
+                    if (named.contains(FileStore.resourceId(each))) {
+                        long modified = Files.getLastModifiedTime(each).toMillis();
+                        from = Math.min(from, modified);
+                        till = Math.max(till, modified);
+                        count++;
+                    }
+                }
+            }
+            try {
+                JSONArray fields = new JSONArray().put(field("type", "string", "content_block")).put(field("folder_id", "string", folder))
+                        .put(field("media_type", "string", mediaType)).put(field("files_count", "integer", count))
+                        .put(field("order", "integer", order.incrementAndGet())).put(field("mtime", "datetime", FileStore.iso(now)))
+                        .put(field("mfrom", "datetime", FileStore.iso(from))).put(field("mtill", "datetime", FileStore.iso(till)));
+                data.change("app", ".ext.lenta@lenta_blocks", new JSONArray().put(new JSONObject().put("change_type", made ? "insert" : "set")
+                        .put("collection_id", "index").put("record_id", block).put("changes", fields)));
+            } catch (JSONException e) {
+                throw new IOException(e);
+            }
+        }
+    }
+
+    private static JSONObject field(String id, String type, Object value) throws JSONException {
+        return new JSONObject().put("change_type", "set").put("field_id", id).put("value", new JSONObject().put("type", type).put(type, value));
+    }
+
+    /**
+     * The files of a feed block: those an upload's block names, else those of the folder with the given id, of the media
+     * type, changed in the range.
+     */
     private Answer feedBlock(Map<String, String> q) throws IOException, JSONException {
         Path dir = store.byResourceId(q.getOrDefault("resource_id", ""));
         if (dir == null || !Files.isDirectory(dir)) {
@@ -655,12 +698,14 @@ class Rest implements HttpHandler {
         String from = q.get("modified_gte");
         String to = q.get("modified_lte");
         String media = q.get("media_type");
+        List<String> named = blocks.get(q.getOrDefault("lenta_block_id", ""));
         List<Path> files = new ArrayList<>();
         try (Stream<Path> children = Files.list(dir)) {
             for (Path file : (Iterable<Path>) children::iterator) {
                 String modified = FileStore.iso(Files.getLastModifiedTime(file).toMillis());
-                if (Files.isRegularFile(file) && (media == null || media.contains(FileStore.mediaType(FileStore.mimeType(file.getFileName().toString()))))
-                        && (from == null || modified.compareTo(from) >= 0) && (to == null || modified.compareTo(to) <= 0)) {
+                if (Files.isRegularFile(file) && (named != null ? named.contains(FileStore.resourceId(file))
+                        : (media == null || media.contains(FileStore.mediaType(FileStore.mimeType(file.getFileName().toString()))))
+                        && (from == null || modified.compareTo(from) >= 0) && (to == null || modified.compareTo(to) <= 0))) {
                     files.add(file);
                 }
             }

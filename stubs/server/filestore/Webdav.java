@@ -410,6 +410,7 @@ class Webdav implements HttpHandler {
         if (taken != null) {
             store.etimes.put(FileStore.resourceId(file), FileStore.parseHttpDate(taken) / 1000);
         }
+        store.api.uploaded(file);
         exchange.getResponseHeaders().set("Location", FileStore.encodePath(store.diskPath(file)));
         FileStore.send(exchange, 201, null, "");
     }
