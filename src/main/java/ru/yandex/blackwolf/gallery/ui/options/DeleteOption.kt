@@ -35,11 +35,11 @@ class DeleteOption(optionView: MenuOptions.OptionTarget) : BaseGalleryOption(opt
     }
 
     /**
-     * Disabled for selections with items to upload again (DeleteLocalOption takes those); performAction
-     * handles secondary-only, primary-only and mixed selections.
+     * Disabled for primary-only, secondary-only or selections with items to upload again, which leaves only
+     * mixed selections for this option.
      */
     override fun isAllowed(): Boolean {
-        return !source.hasReuploadableItems
+        return !source.isSecondaryOnly && !source.isPrimaryOnly && !source.hasReuploadableItems
     }
 
     public override fun isEnabled(): Boolean {
