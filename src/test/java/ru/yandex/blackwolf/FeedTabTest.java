@@ -251,4 +251,36 @@ public class FeedTabTest {
         }
         return null;
     }
+
+    @Test
+    public void photosANewUserUploadsShowAsABlockOnTheFeedTab() throws Exception {
+        SignedInStartTest.signIn();
+        // Two photos shared from another app are saved to the Disk.
+        java.util.ArrayList<android.net.Uri> photos = new java.util.ArrayList<>();
+        for (String name : new String[]{"beach.jpg", "sunset.jpg"}) {
+            java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            Files.write(photo.toPath(), name.getBytes(StandardCharsets.UTF_8));
+            photos.add(android.net.Uri.fromFile(photo));
+        }
+        Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/jpeg").putParcelableArrayListExtra(Intent.EXTRA_STREAM, photos);
+        Activity put = Robolectric.buildActivity(ru.yandex.blackwolf.ui.PutToDiskActivity.class, send).setup().get();
+        idle(3);
+        put.findViewById(R.id.btn_upload).performClick();
+        Path disk = StartTest.fileStore.disk();
+        for (int i = 0; i < 300 && !(Files.exists(disk.resolve("beach.jpg")) && Files.exists(disk.resolve("sunset.jpg"))); i++) {
+            idle(1);
+        }
+
+        // The home screen opens on the feed: the upload's block shows its date, its header (two photos) and the photos.
+        MainActivity main = SignedInStartTest.launchHome();
+        main.onWindowFocusChanged(true);
+        RecyclerView feed = null;
+        for (int i = 0; i < 300 && (feed == null || feed.getAdapter() == null || feed.getAdapter().getItemCount() < 4); i++) {
+            idle(1);
+            feed = find(main.getWindow().getDecorView());
+        }
+        layout(feed);
+        assertEquals(4, feed.getAdapter().getItemCount());
+        assertEquals("2", ((android.widget.TextView) feed.getChildAt(1).findViewById(R.id.files)).getText().toString());
+    }
 }

@@ -28,6 +28,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.FileTime;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import ru.yandex.blackwolf.DiskApplication;
 import ru.yandex.blackwolf.MainActivity;
 import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.SignedInStartTest;
@@ -54,12 +57,14 @@ import ru.yandex.blackwolf.StartTest;
 import ru.yandex.blackwolf.gallery.data.model.MediaItem;
 import ru.yandex.blackwolf.gallery.ui.list.GalleryListView;
 import ru.yandex.blackwolf.gallery.viewer.GalleryViewerRequest;
+import ru.yandex.blackwolf.photoslice.SyncPhotosliceCommandRequest;
 import ru.yandex.blackwolf.viewer.ui.ViewerActivity;
 
 /**
  * The gallery's timeline: once the storage permission is granted on the Gallery tab, the camera photos of the device's
- * media store, a day apart, are synced into the gallery database and listed newest first; a tap opens the viewer on the
- * tapped photo, a long press selects it. With the permission denied, the empty gallery's button opens the camera.
+ * media store, a day apart, are synced into the gallery database and listed newest first, with the photos of the Disk's
+ * photo slice among them; a tap opens the viewer on the tapped photo, a long press selects it. With the permission denied,
+ * the empty gallery's button opens the camera.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
@@ -265,15 +270,77 @@ public class GalleryPhotosTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 
+    /** The Disk's photos: a and b an hour apart on 14 September 2020, c on the 16th (their files' times). */
+    private static Path serverPhotos() throws Exception {
+        Path photos = Files.createDirectories(StartTest.fileStore.disk().resolve("Photos"));
+        long[] times = {1600100000000L, 1600103600000L, 1600300000000L};
+        for (int i = 0; i < times.length; i++) {
+            Path photo = Files.write(photos.resolve((char) ('a' + i) + ".jpg"), new byte[]{9, (byte) i});
+            Files.setLastModifiedTime(photo, FileTime.fromMillis(times[i]));
+        }
+        return photos;
+    }
+
+    @Test
+    public void serverPhotosShowAmongTheDevicePhotosAndATapOpensTheTappedOne() throws Exception {
+        serverPhotos();
+        MainActivity main = open(R.id.gallery);
+        for (int i = 0; i < 300 && shown(main).size() < 6; i++) {
+            idle(1);
+        }
+        assertEquals(Arrays.asList("/disk/Photos/c.jpg", 3L, "/disk/Photos/b.jpg", "/disk/Photos/a.jpg", 2L, 1L), shown(main));
+
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the start's own screens
+        }
+        photos(main).get(2).performClick();
+        idle(5);
+        Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("/disk/Photos/b.jpg", ((GalleryViewerRequest) viewer.getParcelableExtra("viewer_request")).getItem().getServerPath());
+    }
+
+    @Test
+    public void selectedServerPhotosAreDeletedFromTheStore() throws Exception {
+        Path photos = serverPhotos();
+        MainActivity main = open(R.id.gallery);
+        for (int i = 0; i < 300 && shown(main).size() < 6; i++) {
+            idle(1);
+        }
+        photos(main).get(0).performLongClick();
+        idle(2);
+        photos(main).get(3).performClick();
+        idle(2);
+        // The selection's Delete asks where from: photos that are only on the Disk go from the cloud.
+        main.findViewById(androidx.appcompat.R.id.action_mode_bar).findViewById(R.id.action_delete).performClick();
+        idle(3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_delete_cloud_only).performClick();
+        for (int i = 0; i < 100 && (Files.exists(photos.resolve("a.jpg")) || Files.exists(photos.resolve("c.jpg"))); i++) {
+            idle(1);
+        }
+        assertFalse(Files.exists(photos.resolve("a.jpg")));
+        assertFalse(Files.exists(photos.resolve("c.jpg")));
+        assertTrue(Files.exists(photos.resolve("b.jpg")));
+
+        // The next photo-slice sync (the server's photoslice_updated push has the app run one) takes them off the timeline.
+        ((DiskApplication) main.getApplication()).getMainComponent().getSyncServiceLauncher().onRequest(new SyncPhotosliceCommandRequest());
+        List<Object> left = Arrays.asList(3L, "/disk/Photos/b.jpg", 2L, 1L);
+        for (int i = 0; i < 300 && !shown(main).equals(left); i++) {
+            idle(1);
+        }
+        assertEquals(left, shown(main));
+    }
+
     private static File photo(int n) {
         return new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_" + n + ".jpg");
     }
 
-    /** The media-store ids of the photos the list shows, in its order. */
-    private static List<Long> shown(MainActivity main) {
-        List<Long> shown = new ArrayList<>();
+    /** The media-store ids of the photos the list shows (a photo only on the Disk: its path), in its order. */
+    private static List<Object> shown(MainActivity main) {
+        List<Object> shown = new ArrayList<>();
         for (View photo : photos(main)) {
-            shown.add(item(photo).getMediaStoreId());
+            MediaItem item = item(photo);
+            shown.add(item.getMediaStoreId() != null ? item.getMediaStoreId() : item.getServerPath());
         }
         return shown;
     }
