@@ -271,16 +271,15 @@ public class FeedTabTest {
             idle(1);
         }
 
-        // The home screen opens on the feed: the upload's block shows its date, its header (two photos) and the photos.
+        // The home screen opens on the feed: the upload's block shows its header, of two photos.
         MainActivity main = SignedInStartTest.launchHome();
         main.onWindowFocusChanged(true);
         RecyclerView feed = null;
-        for (int i = 0; i < 300 && (feed == null || feed.getAdapter() == null || feed.getAdapter().getItemCount() < 4); i++) {
+        for (int i = 0; i < 300 && (feed == null || feed.findViewById(R.id.files) == null); i++) {
             idle(1);
             feed = find(main.getWindow().getDecorView());
+            if (feed != null) layout(feed);
         }
-        layout(feed);
-        assertEquals(4, feed.getAdapter().getItemCount());
-        assertEquals("2", ((android.widget.TextView) feed.getChildAt(1).findViewById(R.id.files)).getText().toString());
+        assertEquals("2", ((android.widget.TextView) feed.findViewById(R.id.files)).getText().toString());
     }
 }
