@@ -156,7 +156,7 @@ public abstract class BaseCopyMoveAction extends BaseFileAction implements Subsc
         if (getFragmentTag()) {
             // Unlim items need the user to accept the loss dialog first; onPositiveButton resumes
             // with attachInformer.
-            showLossWarning(isInformerAttached(), initJoinPoints(), R.string.cancel, "UnlimLossDialogTag");
+            showLossWarning(initJoinPoints(), isInformerAttached(), R.string.cancel, "UnlimLossDialogTag");
         } else {
             attachInformer();
         }

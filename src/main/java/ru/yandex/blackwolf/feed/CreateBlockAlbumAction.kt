@@ -24,19 +24,19 @@ internal class CreateBlockAlbumAction(
      * creation.
      */
     override fun attachInformer(): Int {
-        return R.string.photos_album_creating
-    }
-
-    override fun attachToUi(): Int {
         return R.string.photos_album_creating_failed_toast
     }
 
-    override fun registerRunningAction(): Int {
+    override fun attachToUi(): Int {
         return R.string.photos_album_creating_failed_msg
     }
 
-    override fun isInformerAttached(): Int {
+    override fun registerRunningAction(): Int {
         return R.string.photos_album_creating_failed_title
+    }
+
+    override fun isInformerAttached(): Int {
+        return R.string.photos_album_creating
     }
 
     /**
