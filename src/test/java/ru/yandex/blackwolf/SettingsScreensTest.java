@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -23,19 +25,25 @@ import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
+import ru.yandex.blackwolf.feedback.FeedbackActivity;
+import ru.yandex.blackwolf.feedback.form.FeedbackFormFragment;
 import ru.yandex.blackwolf.menu.sync.ContextMenuMode;
 import ru.yandex.blackwolf.onboarding.badge.OnboardingBadgeFragment;
+import ru.yandex.blackwolf.profile.ProfileActivity;
 import ru.yandex.blackwolf.purchase.ui.SubscriptionSettingsActivity;
 import ru.yandex.blackwolf.settings.DefaultPartitionSettingsFragment;
 import ru.yandex.blackwolf.settings.ui.AutouploadSettingsFragment;
 import ru.yandex.blackwolf.ui.DiskAboutActivity;
 
 /**
- * The settings screen's rows, its About screen, the debug screens' entry and the bad-karma answer's dialog, used as a
- * signed-in user does.
+ * The settings screen's rows, its About screen, the profile's feedback topics, the debug screens' entry and the bad-karma
+ * answer's dialog, used as a signed-in user does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
@@ -126,6 +134,30 @@ public class SettingsScreensTest {
         click(about, R.id.about_privacy_policy);
         assertEquals("https://disk.example/legal/confidential/?lang=" + Locale.getDefault().getLanguage(),
                 String.valueOf(shadowOf(about).getNextStartedActivity().getData()));
+    }
+
+    @Test
+    public void profileFeedbackRowOpensTheFeedbackTopics() throws Exception {
+        signIn();
+        ProfileActivity profile = PinLockTest.open(ProfileActivity.class, new Intent());
+        click(profile, R.id.feedbackContainer);
+        FeedbackActivity feedback = PinLockTest.open(FeedbackActivity.class, shadowOf(profile).getNextStartedActivity());
+        waitFor(() -> topics(feedback).size() == 3);
+        assertEquals(Arrays.asList("Report a problem", "Suggest an improvement", "Need help?"), topics(feedback));
+
+        // "Report a problem" opens the form.
+        ((RecyclerView) feedback.findViewById(R.id.menuView)).getChildAt(0).performClick();
+        waitFor(() -> feedback.getSupportFragmentManager().findFragmentById(R.id.feedback_root) instanceof FeedbackFormFragment);
+        assertTrue(feedback.getSupportFragmentManager().findFragmentById(R.id.feedback_root) instanceof FeedbackFormFragment);
+    }
+
+    private static List<String> topics(android.app.Activity feedback) {
+        List<String> shown = new ArrayList<>();
+        RecyclerView list = feedback.findViewById(R.id.menuView);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            shown.add(((TextView) list.getChildAt(i).findViewById(R.id.menuViewItem)).getText().toString());
+        }
+        return shown;
     }
 
     @Test
