@@ -157,6 +157,11 @@ class Webdav implements HttpHandler {
             if (etime > 0) {
                 prop(out, "e:etime", String.valueOf(etime));
             }
+            // the photo slice's album of a photo or video: camera uploads and screenshots by their default folders
+            String album = path.startsWith(PHOTOSTREAM + "/") ? "camera" : path.startsWith("/disk/Screenshots/") ? "screenshots" : null;
+            if (album != null && (mimeType.startsWith("image/") || mimeType.startsWith("video/"))) {
+                prop(out, "e:photoslice_album_type", album);
+            }
         }
         if (request.contains("max-file-size")) {
             prop(out, "e:max-file-size", String.valueOf(FileStore.MAX_FILE_SIZE));

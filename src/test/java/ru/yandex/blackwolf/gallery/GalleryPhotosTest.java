@@ -63,8 +63,8 @@ import ru.yandex.blackwolf.viewer.ui.ViewerActivity;
 /**
  * The gallery's timeline: once the storage permission is granted on the Gallery tab, the camera photos of the device's
  * media store, a day apart, are synced into the gallery database and listed newest first, with the photos of the Disk's
- * photo slice among them; a tap opens the viewer on the tapped photo, a long press selects it. With the permission denied,
- * the empty gallery's button opens the camera.
+ * photo slice among them; a tap opens the viewer on the tapped photo, a long press selects it. The Albums tab shows the
+ * Disk's albums beside the device's. With the permission denied, the empty gallery's button opens the camera.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
@@ -329,6 +329,38 @@ public class GalleryPhotosTest {
             idle(1);
         }
         assertEquals(left, shown(main));
+    }
+
+    @Test
+    public void diskAlbumsShowBesideTheDeviceAlbumsAndOneOpensOnItsPhotos() throws Exception {
+        // The camera's uploads on the Disk (other days than the device's photos) and a video.
+        Path uploads = Files.createDirectories(StartTest.fileStore.disk().resolve("Camera Uploads"));
+        Files.write(uploads.resolve("a.jpg"), ServerAlbumsTest.jpeg("2020:09:14 16:13:20"));
+        Files.write(uploads.resolve("c.jpg"), ServerAlbumsTest.jpeg("2020:09:16 23:46:40"));
+        Path video = Files.write(Files.createDirectories(StartTest.fileStore.disk().resolve("Videos")).resolve("v.mp4"), new byte[]{9});
+        Files.setLastModifiedTime(video, FileTime.fromMillis(1600200000000L));
+        MainActivity main = open(R.id.albums);
+        // The Disk's albums: Camera with the device's three photos and the two uploads, Videos with the video.
+        View slices = main.findViewById(R.id.slices_list);
+        for (int i = 0; i < 300 && !(deviceAlbumShown(main) && "1".equals(counter(slices, "Videos")) && "5".equals(counter(slices, "Camera"))); i++) {
+            idle(1);
+        }
+        assertEquals("5", counter(slices, "Camera"));
+        assertEquals("1", counter(slices, "Videos"));
+
+        View videos = ServerAlbumsTest.shown(slices, "Videos");
+        while (!videos.hasOnClickListeners()) videos = (View) videos.getParent();
+        videos.performClick();
+        for (int i = 0; i < 100 && shown(main).isEmpty(); i++) {
+            idle(1);
+        }
+        assertEquals(Collections.singletonList("/disk/Videos/v.mp4"), shown(main));
+    }
+
+    /** The counter of the album tile titled so, or null while none shows. */
+    private static String counter(View albums, String title) {
+        View name = ServerAlbumsTest.shown(albums, title);
+        return name == null ? null : ((TextView) ((View) name.getParent()).findViewById(R.id.counter)).getText().toString();
     }
 
     private static File photo(int n) {

@@ -103,7 +103,7 @@ public class ServerAlbumsTest {
     }
 
     /** A JPEG holding only an EXIF block with the given DateTime ("yyyy:MM:dd HH:mm:ss"). */
-    private static byte[] jpeg(String dateTime) {
+    static byte[] jpeg(String dateTime) {
         ByteBuffer jpeg = ByteBuffer.allocate(60).putShort((short) 0xFFD8).putShort((short) 0xFFE1).putShort((short) 54)
                 .put("Exif\0\0MM".getBytes(StandardCharsets.US_ASCII)).putShort((short) 42).putInt(8).putShort((short) 1)
                 .putShort((short) 0x0132).putShort((short) 2).putInt(20).putInt(26).putInt(0);
@@ -124,7 +124,7 @@ public class ServerAlbumsTest {
         }
     }
 
-    private static View shown(View view, String text) {
+    static View shown(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = shown(((ViewGroup) view).getChildAt(i), text);

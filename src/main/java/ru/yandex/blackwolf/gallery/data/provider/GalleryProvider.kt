@@ -159,7 +159,7 @@ class GalleryProvider @Inject constructor(
     fun getAlbumsInfo(albumId: InnerAlbumId): Single<ru.yandex.blackwolf.gallery.data.database.MediaCounts> = Single.fromCallable { galleryDataProvider.getAlbumInfo(albumId) }
 
     fun getAlbumItemCounts(albumIds: List<InnerAlbumId>): Observable<List<AlbumItemCounts>> {
-        return Observable.fromCallable { mediaItemDao.getAlbumItemCounts(albumIds.toTypedArray()) }
+        return changeNotifiers.gallery.observeChanges().map { mediaItemDao.getAlbumItemCounts(albumIds.toTypedArray()) }
     }
 
     /**

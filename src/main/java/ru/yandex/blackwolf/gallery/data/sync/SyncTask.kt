@@ -58,9 +58,9 @@ internal class SyncTask<T>(
      */
     private fun buildHeaderBatches(lastBatch: BatchResult?): Pair<MomentDaysIntervals, NewWindowStart?> {
         val nextPosition = lastBatch?.nextStart ?: Long.MAX_VALUE
-        // The first batch reads 50 timestamps and later batches read 2000.
+        // The first batch reads 50 timestamps and later batches read 2000; the days below are built oldest first.
         val batchSize = if (lastBatch != null) 2000 else 50
-        val allTimestamps = dataProvider.getTimestamps(nextPosition, batchSize).toMutableList()
+        val allTimestamps = dataProvider.getTimestamps(nextPosition, batchSize).sorted()
         if (allTimestamps.isEmpty()) {
             return MomentDaysIntervals(emptyList()) to null
         }
