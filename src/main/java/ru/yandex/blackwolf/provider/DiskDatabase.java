@@ -194,6 +194,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
                 .setDirectory(item.isDirectory())
                 .setSize(item.getSize())
                 .setEtag(item.getETag())
+                .setExifTime(item.getEtime())
                 .setLastModified(item.getLastModified())
                 .setMimeType(item.getMimeType())
                 .setResourceId(item.getResourceId())

@@ -49,7 +49,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import ru.yandex.blackwolf.DiskApplication;
 import ru.yandex.blackwolf.MainActivity;
 import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.SignedInStartTest;
@@ -57,7 +56,6 @@ import ru.yandex.blackwolf.StartTest;
 import ru.yandex.blackwolf.gallery.data.model.MediaItem;
 import ru.yandex.blackwolf.gallery.ui.list.GalleryListView;
 import ru.yandex.blackwolf.gallery.viewer.GalleryViewerRequest;
-import ru.yandex.blackwolf.photoslice.SyncPhotosliceCommandRequest;
 import ru.yandex.blackwolf.viewer.ui.ViewerActivity;
 
 /**
@@ -270,13 +268,12 @@ public class GalleryPhotosTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 
-    /** The Disk's photos: a and b an hour apart on 14 September 2020, c on the 16th (their files' times). */
+    /** The Disk's photos: a and b an hour apart on 14 September 2020, c on the 16th (their EXIF times). */
     private static Path serverPhotos() throws Exception {
         Path photos = Files.createDirectories(StartTest.fileStore.disk().resolve("Photos"));
-        long[] times = {1600100000000L, 1600103600000L, 1600300000000L};
+        String[] times = {"2020:09:14 16:13:20", "2020:09:14 17:13:20", "2020:09:16 23:46:40"};
         for (int i = 0; i < times.length; i++) {
-            Path photo = Files.write(photos.resolve((char) ('a' + i) + ".jpg"), new byte[]{9, (byte) i});
-            Files.setLastModifiedTime(photo, FileTime.fromMillis(times[i]));
+            Files.write(photos.resolve((char) ('a' + i) + ".jpg"), ServerAlbumsTest.jpeg(times[i]));
         }
         return photos;
     }
@@ -322,8 +319,7 @@ public class GalleryPhotosTest {
         assertFalse(Files.exists(photos.resolve("c.jpg")));
         assertTrue(Files.exists(photos.resolve("b.jpg")));
 
-        // The next photo-slice sync (the server's photoslice_updated push has the app run one) takes them off the timeline.
-        ((DiskApplication) main.getApplication()).getMainComponent().getSyncServiceLauncher().onRequest(new SyncPhotosliceCommandRequest());
+        // They leave the timeline at once, with no photo-slice sync.
         List<Object> left = Arrays.asList(3L, "/disk/Photos/b.jpg", 2L, 1L);
         for (int i = 0; i < 300 && !shown(main).equals(left); i++) {
             idle(1);

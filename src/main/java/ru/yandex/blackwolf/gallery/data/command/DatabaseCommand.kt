@@ -27,10 +27,10 @@ class DatabaseCommand @Inject constructor(
     }
 
     override fun execute(request: ProcessDeletedFilesCommandRequest) {
-        // Files without a server eTag still add a size, so the two lists can differ in length.
-        val sizes = request.files.map { it.size }
+        // Files without a server eTag still add a time, so the two lists can differ in length.
+        val times = request.files.map { it.etime }
         val eTags = request.files.mapNotNull { it.eTag }
-        removeDeletedFiles(sizes, eTags)
+        removeDeletedFiles(times, eTags)
     }
 
 }
