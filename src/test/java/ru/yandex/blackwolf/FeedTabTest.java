@@ -48,7 +48,8 @@ import ru.yandex.blackwolf.widget.CheckableRecyclerView;
 /**
  * The feed tab fills from the feed's data-sync database on the file store: a content block of the Camera folder
  * shows its date, header and photos, and a tap on a photo opens the viewer on it; two photos selected in the whole block
- * make an album, whose screen renames and shares it; a block's menu deletes it from the feed and from the store.
+ * make an album, whose screen renames and shares it; a block's menu deletes it from the feed and from the store; an upload's
+ * block shows on the feed, at once on the first pull when the feed was open.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
@@ -252,10 +253,8 @@ public class FeedTabTest {
         return null;
     }
 
-    @Test
-    public void photosANewUserUploadsShowAsABlockOnTheFeedTab() throws Exception {
-        SignedInStartTest.signIn();
-        // Two photos shared from another app are saved to the Disk.
+    /** Two photos shared from another app, saved to the Disk. */
+    private static void sharePhotos() throws Exception {
         java.util.ArrayList<android.net.Uri> photos = new java.util.ArrayList<>();
         for (String name : new String[]{"beach.jpg", "sunset.jpg"}) {
             java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
@@ -270,16 +269,43 @@ public class FeedTabTest {
         for (int i = 0; i < 300 && !(Files.exists(disk.resolve("beach.jpg")) && Files.exists(disk.resolve("sunset.jpg"))); i++) {
             idle(1);
         }
+    }
+
+    /** The files count in the header of the block the feed shows, once one shows (null if none does). */
+    private static String blockFiles(MainActivity main) throws Exception {
+        android.widget.TextView files = null;
+        for (int i = 0; i < 300 && files == null; i++) {
+            idle(1);
+            RecyclerView feed = find(main.getWindow().getDecorView());
+            if (feed != null) layout(feed);
+            files = feed == null ? null : feed.findViewById(R.id.files);
+        }
+        return files == null ? null : files.getText().toString();
+    }
+
+    @Test
+    public void photosANewUserUploadsShowAsABlockOnTheFeedTab() throws Exception {
+        SignedInStartTest.signIn();
+        sharePhotos();
 
         // The home screen opens on the feed: the upload's block shows its header, of two photos.
         MainActivity main = SignedInStartTest.launchHome();
         main.onWindowFocusChanged(true);
-        RecyclerView feed = null;
-        for (int i = 0; i < 300 && (feed == null || feed.findViewById(R.id.files) == null); i++) {
+        assertEquals("2", blockFiles(main));
+    }
+
+    @Test
+    public void photosUploadedWhileTheFeedIsOpenShowOnTheFirstPullToRefresh() throws Exception {
+        SignedInStartTest.signIn();
+        MainActivity main = SignedInStartTest.launchHome();
+        main.onWindowFocusChanged(true);
+        for (int i = 0; i < 300 && !main.findViewById(R.id.empty).isShown(); i++) {
             idle(1);
-            feed = find(main.getWindow().getDecorView());
-            if (feed != null) layout(feed);
         }
-        assertEquals("2", ((android.widget.TextView) feed.findViewById(R.id.files)).getText().toString());
+        sharePhotos();
+        // the user pulls the feed down
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) field(main.findViewById(R.id.swipe_container),
+                "mListener")).onRefresh();
+        assertEquals("2", blockFiles(main));
     }
 }

@@ -53,12 +53,12 @@ public class FetchRemoteBlockListCommand implements Command<FetchRemoteBlockList
   }
   
   private rx.Observable<FeedBlock2> loadRemoteBlocks(FeedBlock2 index) {
-    return rx.Observable.just(index).map(FeedBlock2::getNextCollectionId).filter(FetchRemoteBlockListCommand::isNotNull).concatMap(this.blockStore::getDocument);
+    return rx.Observable.just(index).map(FeedBlock2::getNextCollectionId).filter(FetchRemoteBlockListCommand::isNotNull).concatMap(this.blockStore::fetchRemote);
   }
   
   private void fetchRemoteList() {
     this.startTime = System.currentTimeMillis();
-    this.blockStore.getDocument("index").concatMap(this::loadBlockListBody).last().subscribe(this::onRemoteListLoaded, this::onFetchError, this::markRequestStarted);
+    this.blockStore.fetchRemote("index").concatMap(this::loadBlockListBody).last().subscribe(this::onRemoteListLoaded, this::onFetchError, this::markRequestStarted);
   }
   
   private void resetCollectionIfChanged(String collectionId) {
