@@ -49,7 +49,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import ru.yandex.blackwolf.DiskApplication;
 import ru.yandex.blackwolf.MainActivity;
 import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.SignedInStartTest;
@@ -57,14 +56,13 @@ import ru.yandex.blackwolf.StartTest;
 import ru.yandex.blackwolf.gallery.data.model.MediaItem;
 import ru.yandex.blackwolf.gallery.ui.list.GalleryListView;
 import ru.yandex.blackwolf.gallery.viewer.GalleryViewerRequest;
-import ru.yandex.blackwolf.photoslice.SyncPhotosliceCommandRequest;
 import ru.yandex.blackwolf.viewer.ui.ViewerActivity;
 
 /**
  * The gallery's timeline: once the storage permission is granted on the Gallery tab, the camera photos of the device's
  * media store, a day apart, are synced into the gallery database and listed newest first, with the photos of the Disk's
- * photo slice among them; a tap opens the viewer on the tapped photo, a long press selects it. With the permission denied,
- * the empty gallery's button opens the camera.
+ * photo slice among them; a tap opens the viewer on the tapped photo, a long press selects it. The Albums tab shows the
+ * Disk's albums beside the device's. With the permission denied, the empty gallery's button opens the camera.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
@@ -270,13 +268,12 @@ public class GalleryPhotosTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 
-    /** The Disk's photos: a and b an hour apart on 14 September 2020, c on the 16th (their files' times). */
+    /** The Disk's photos: a and b an hour apart on 14 September 2020, c on the 16th (their EXIF times). */
     private static Path serverPhotos() throws Exception {
         Path photos = Files.createDirectories(StartTest.fileStore.disk().resolve("Photos"));
-        long[] times = {1600100000000L, 1600103600000L, 1600300000000L};
+        String[] times = {"2020:09:14 16:13:20", "2020:09:14 17:13:20", "2020:09:16 23:46:40"};
         for (int i = 0; i < times.length; i++) {
-            Path photo = Files.write(photos.resolve((char) ('a' + i) + ".jpg"), new byte[]{9, (byte) i});
-            Files.setLastModifiedTime(photo, FileTime.fromMillis(times[i]));
+            Files.write(photos.resolve((char) ('a' + i) + ".jpg"), ServerAlbumsTest.jpeg(times[i]));
         }
         return photos;
     }
@@ -322,13 +319,44 @@ public class GalleryPhotosTest {
         assertFalse(Files.exists(photos.resolve("c.jpg")));
         assertTrue(Files.exists(photos.resolve("b.jpg")));
 
-        // The next photo-slice sync (the server's photoslice_updated push has the app run one) takes them off the timeline.
-        ((DiskApplication) main.getApplication()).getMainComponent().getSyncServiceLauncher().onRequest(new SyncPhotosliceCommandRequest());
+        // They leave the timeline at once, with no photo-slice sync.
         List<Object> left = Arrays.asList(3L, "/disk/Photos/b.jpg", 2L, 1L);
         for (int i = 0; i < 300 && !shown(main).equals(left); i++) {
             idle(1);
         }
         assertEquals(left, shown(main));
+    }
+
+    @Test
+    public void diskAlbumsShowBesideTheDeviceAlbumsAndOneOpensOnItsPhotos() throws Exception {
+        // The camera's uploads on the Disk (other days than the device's photos) and a video.
+        Path uploads = Files.createDirectories(StartTest.fileStore.disk().resolve("Camera Uploads"));
+        Files.write(uploads.resolve("a.jpg"), ServerAlbumsTest.jpeg("2020:09:14 16:13:20"));
+        Files.write(uploads.resolve("c.jpg"), ServerAlbumsTest.jpeg("2020:09:16 23:46:40"));
+        Path video = Files.write(Files.createDirectories(StartTest.fileStore.disk().resolve("Videos")).resolve("v.mp4"), new byte[]{9});
+        Files.setLastModifiedTime(video, FileTime.fromMillis(1600200000000L));
+        MainActivity main = open(R.id.albums);
+        // The Disk's albums: Camera with the device's three photos and the two uploads, Videos with the video.
+        View slices = main.findViewById(R.id.slices_list);
+        for (int i = 0; i < 300 && !(deviceAlbumShown(main) && "1".equals(counter(slices, "Videos")) && "5".equals(counter(slices, "Camera"))); i++) {
+            idle(1);
+        }
+        assertEquals("5", counter(slices, "Camera"));
+        assertEquals("1", counter(slices, "Videos"));
+
+        View videos = ServerAlbumsTest.shown(slices, "Videos");
+        while (!videos.hasOnClickListeners()) videos = (View) videos.getParent();
+        videos.performClick();
+        for (int i = 0; i < 100 && shown(main).isEmpty(); i++) {
+            idle(1);
+        }
+        assertEquals(Collections.singletonList("/disk/Videos/v.mp4"), shown(main));
+    }
+
+    /** The counter of the album tile titled so, or null while none shows. */
+    private static String counter(View albums, String title) {
+        View name = ServerAlbumsTest.shown(albums, title);
+        return name == null ? null : ((TextView) ((View) name.getParent()).findViewById(R.id.counter)).getText().toString();
     }
 
     private static File photo(int n) {
