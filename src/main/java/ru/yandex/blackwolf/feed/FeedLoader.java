@@ -95,7 +95,7 @@ public class FeedLoader implements OnFinishedCallback {
         final GetSubscriber getSubscriber = new GetSubscriber(key, subscriber);
         syncClient.addListener(getSubscriber);
         if (resetDatabase) {
-            syncClient.syncCollection(DATA_CONTEXT, ownerId, key);
+            syncClient.requestCollection(DATA_CONTEXT, ownerId, key);
         } else {
             try {
                 syncClient.syncCollection(DATA_CONTEXT, ownerId, key);
@@ -126,7 +126,7 @@ public class FeedLoader implements OnFinishedCallback {
 
         final IndexSubscriber datasyncSubscriber = new IndexSubscriber("index", subscriber);
         syncClient.addListener(datasyncSubscriber);
-        syncClient.syncCollection(DATA_CONTEXT, ownerId, "index");
+        syncClient.requestCollection(DATA_CONTEXT, ownerId, "index");
     }
 
     /**
@@ -380,7 +380,7 @@ public class FeedLoader implements OnFinishedCallback {
                 // Follow the chain of collections until no next one is given
                 key = block.getNextCollectionId();
                 if (key != null) {
-                    syncClient.syncCollection(DATA_CONTEXT, ownerId, key);
+                    syncClient.requestCollection(DATA_CONTEXT, ownerId, key);
                 } else {
                     syncClient.removeListener(this);
                     subscriber.onCompleted();

@@ -57,7 +57,7 @@ public class FetchLocalBlockListCommand implements Command<FetchLocalBlockListCo
   private rx.Observable<FeedBlock2> loadIndex(String index) {
     // A broken index is logged, dropped from storage and followed by a remote list fetch; the
     // stream then completes empty so the chain goes on.
-    return this.localStore.fetchRemote(index).doOnError(error -> onLoadIndexError(index, error)).onErrorResumeNext(rx.Observable.empty());
+    return this.localStore.getDocument(index).doOnError(error -> onLoadIndexError(index, error)).onErrorResumeNext(rx.Observable.empty());
   }
   
   private static Boolean isBlockPresent(FeedBlock record) {
@@ -103,7 +103,7 @@ public class FetchLocalBlockListCommand implements Command<FetchLocalBlockListCo
     AtomicLong lastUpdate = new AtomicLong();
     // Pipeline: root index, its linked indexes, saving their next ids, then every included record
     // turned into a block, skipping records that give null.
-    this.localStore.fetchRemote("index").doOnNext(blockIndex -> storeLastUpdate(lastUpdate, blockIndex)).concatMap(this::loadBlockListBody).toList().doOnNext(this::saveBlockList).concatMap(rx.Observable::from).map(FeedBlock2::getItems).concatMap(rx.Observable::from).filter(this::isIncluded).map(this.feedStore::parseBlock).filter(FetchLocalBlockListCommand::isBlockPresent).subscribe(new Subscriber<FeedBlock>() {
+    this.localStore.getDocument("index").doOnNext(blockIndex -> storeLastUpdate(lastUpdate, blockIndex)).concatMap(this::loadBlockListBody).toList().doOnNext(this::saveBlockList).concatMap(rx.Observable::from).map(FeedBlock2::getItems).concatMap(rx.Observable::from).filter(this::isIncluded).map(this.feedStore::parseBlock).filter(FetchLocalBlockListCommand::isBlockPresent).subscribe(new Subscriber<FeedBlock>() {
           public void onBlock(FeedBlock block) {
             FetchLocalBlockListCommand.this.blockCache.add(block);
           }

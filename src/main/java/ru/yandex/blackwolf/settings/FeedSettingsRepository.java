@@ -29,7 +29,7 @@ public class FeedSettingsRepository {
    * unchanged.
    */
   public rx.Observable<SettingsDataSyncRecords> load() {
-    return feedLoader.getDocument("android")
+    return feedLoader.fetchRemote("android")
         .map(feedBlock2 -> toSettings(feedBlock2));
   }
 }
