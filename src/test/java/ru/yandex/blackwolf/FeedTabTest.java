@@ -291,7 +291,7 @@ public class FeedTabTest {
         // The home screen opens on the feed: the upload's block shows its header, of two photos.
         MainActivity main = SignedInStartTest.launchHome();
         main.onWindowFocusChanged(true);
-        assertEquals("2", blockFiles(main));
+        assertEquals("2 photos", blockFiles(main));
     }
 
     @Test
@@ -306,6 +306,6 @@ public class FeedTabTest {
         // the user pulls the feed down
         ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) field(main.findViewById(R.id.swipe_container),
                 "mListener")).onRefresh();
-        assertEquals("2", blockFiles(main));
+        assertEquals("2 photos", blockFiles(main));
     }
 }
