@@ -25,6 +25,9 @@ import android.widget.ListAdapter;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ActionMode;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.loader.app.LoaderManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -52,7 +55,11 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import ru.yandex.blackwolf.notifications.FirebaseOnDevice;
+import ru.yandex.blackwolf.events.Events;
+import ru.yandex.blackwolf.loaders.FetchResult;
+import ru.yandex.blackwolf.loaders.FetchingLoader;
 import ru.yandex.blackwolf.trash.TrashCursor;
+import ru.yandex.blackwolf.ui.FileListFragment;
 import ru.yandex.blackwolf.widget.TileView;
 
 /** The Files tab's jobs against the file store, each from the screen: the selection bar's items and the "+" menu. */
@@ -370,6 +377,31 @@ public class FilesScreenTest {
         waitFor(local::exists);
         FirebaseOnDevice.stop();
         assertEquals(3, local.length());
+    }
+
+    /**
+     * A listing of the shown folder that a newer listing took over (FetchFileListOperation's slot) ends as cancelled: it
+     * is not asked again at once. Asked again, two screens of one folder took the listing over from each other for
+     * ever, hundreds of times a second with the server down.
+     */
+    @Test
+    public void aListingTakenOverIsNotAskedAgainAtOnce() throws Exception {
+        MainActivity main = filesTab("a.txt");
+        FetchingLoader<?> loader = list(main.getSupportFragmentManager());
+
+        ((DiskApplication) main.getApplication()).getMainComponent().getEventSink().post(new Events.Submitted().setName("/disk"));
+        waitFor(() -> !FetchResult.isInProgress(loader.getFetchResult()));
+
+        assertEquals(FetchResult.CANCELLED, loader.getFetchResult());
+    }
+
+    private static FetchingLoader<?> list(FragmentManager screens) {
+        for (Fragment screen : screens.getFragments()) {
+            FetchingLoader<?> list = screen instanceof FileListFragment
+                    ? (FetchingLoader<?>) LoaderManager.getInstance(screen).getLoader(0) : list(screen.getChildFragmentManager());
+            if (list != null) return list;
+        }
+        return null;
     }
 
     /** Signed in, the trash screen (the profile's "trash" entry opens partition 5) once it lists the given files. */

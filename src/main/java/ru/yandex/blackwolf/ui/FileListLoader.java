@@ -146,9 +146,13 @@ public class FileListLoader extends FileListLoader2 {
 
   @Subscribe
   public void on(Events.Submitted event) {
-    // TextUtils.equals is null-tolerant, so an event with no path is simply ignored.
+    // TextUtils.equals is null-tolerant, so an event with no path is simply ignored. A listing of
+    // this folder that a newer one took over ends as cancelled and is not asked again at once (two
+    // screens of one folder would take the listing slot from each other for ever): the newer
+    // listing, the next start or the user's refresh lists it.
     if (TextUtils.equals(event.getName(), directoryPath)) {
-      reload();
+      setCancelled();
+      onContentChanged();
     }
   }
 
