@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,7 +53,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import ru.yandex.blackwolf.notifications.FirebaseOnDevice;
 import ru.yandex.blackwolf.events.Events;
 import ru.yandex.blackwolf.loaders.FetchResult;
 import ru.yandex.blackwolf.loaders.FetchingLoader;
@@ -366,16 +364,14 @@ public class FilesScreenTest {
     public void offlineFolderIsDownloadedToTheDevice() throws Exception {
         Files.createDirectories(disk().resolve("Docs"));
         Files.write(disk().resolve("Docs/x.txt"), new byte[3]);
-        // Firebase starts as on a device: the app asks it for the push token when a folder is marked, which fails for
+        // The app asks Firebase (started from its provider) for the push token when a folder is marked, which fails for
         // want of the push service (handled).
-        FirebaseOnDevice.start(RuntimeEnvironment.getApplication());
         MainActivity main = filesTab();
 
         pick(main, "Docs", R.id.disk_mark_offline);
 
         File local = new File(((DiskApplication) main.getApplication()).getMainComponent().getStorage().getCurrentDir(), "disk/Docs/x.txt");
         waitFor(local::exists);
-        FirebaseOnDevice.stop();
         assertEquals(3, local.length());
     }
 

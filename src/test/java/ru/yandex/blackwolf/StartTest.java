@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -18,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.yandex.metrica.YandexMetricaInternal;
 import com.yandex.pass.account.AccountProperties;
 import com.yandex.pass.api.Passport;
@@ -51,6 +54,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import ru.yandex.blackwolf.commonactions.BaseAction;
+import ru.yandex.blackwolf.notifications.FirebaseOnDevice;
 import ru.yandex.blackwolf.provider.DiskProcessContentProvider;
 import ru.yandex.blackwolf.remote.RemoteEnv;
 import ru.yandex.blackwolf.util.AppExecutors;
@@ -97,7 +101,19 @@ public class StartTest {
             playerState.setAccessible(true);
             ((rx.subjects.BehaviorSubject<ru.yandex.blackwolf.audio.Player.State>) playerState.get(null))
                     .onNext(ru.yandex.blackwolf.audio.Player.State.STOPPED);
+            // no Firebase app yet: the one an earlier app started holds that app's context
+            FirebaseOnDevice.clear();
         } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The manifest's providers that Android creates before the application's onCreate (Robolectric, when first asked). */
+    static void providers(Application app) {
+        new DiskProcessContentProvider().onCreate();
+        try {
+            new FirebaseInitProvider().attachInfo(app, app.getPackageManager().getProviderInfo(new ComponentName(app, FirebaseInitProvider.class), 0));
+        } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -150,7 +166,7 @@ public class StartTest {
     }
 
     /**
-     * The app, with the disk-process provider created first, as Android does (Robolectric creates it later),
+     * The app, with the disk-process and Firebase init providers created first, as Android does,
      * and the sign-in library's component, which its ':passport' process builds (Robolectric runs one process).
      */
     public static class App extends DiskApplication {
@@ -160,7 +176,7 @@ public class StartTest {
         public void onCreate() {
             newProcess();
             registerActivityLifecycleCallbacks(screens);
-            new DiskProcessContentProvider().onCreate();
+            providers(this);
             super.onCreate();
             ComponentHolder.init(this, YandexMetricaInternal.getReporter(this, "key"),
                     new AccountProperties(Collections.emptyMap(), null, null, null, null));
@@ -186,7 +202,6 @@ public class StartTest {
         public void onCreate() {
             newProcess();
             registerActivityLifecycleCallbacks(screens);
-            new DiskProcessContentProvider().onCreate();
             tokens.clear();
             hosts.clear();
             ProxySelector.setDefault(new ProxySelector() {
@@ -211,6 +226,7 @@ public class StartTest {
             // The antiblock probe stays off: it asks outside hosts whether the default API host is reachable.
             settings.edit().putString("webdav_url", fileStore.webdavUrl()).putString("rest_url", fileStore.restUrl())
                     .putString("antiblock_mode", "OFF").commit();
+            providers(this);
             super.onCreate();
             RemoteEnv env = new DeveloperSettings(settings).getRemoteEnv();
             ComponentHolder.init(this, YandexMetricaInternal.getReporter(this, "key"), AccountProperties.fromPassport(

@@ -55,6 +55,11 @@ public final class FirebaseOnDevice {
 
     public static void stop() throws IllegalAccessException {
         ProxySelector.setDefault(proxies);
+        clear();
+    }
+
+    /** No Firebase app, as in a new process. */
+    public static void clear() throws IllegalAccessException {
         FirebaseApp.clearInstancesForTest();
         for (Class<?> type : new Class<?>[] {FirebaseInstanceId.class, FirebaseMessaging.class}) {
             for (Field field : type.getDeclaredFields()) {
