@@ -305,8 +305,11 @@ public class SearchLibJobsTest {
         shadowOf(widgets).bindAppWidgetId(7, new ComponentName(app(), WidgetExt.class));
         app().sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app().getPackageName())
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {7}));
-        idle();
-        runJobs(WidgetJobService.class);
+        // the update schedules the widget's job off the main thread: run it once it is there
+        for (int i = 0; i < 50 && shadowOf(widgets).getViewFor(7) == null; i++) {
+            idle();
+            runJobs(WidgetJobService.class);
+        }
 
         final View widget = shadowOf(widgets).getViewFor(7);
         final TextView searchLine = widget.findViewById(R.id.search_line_text);
