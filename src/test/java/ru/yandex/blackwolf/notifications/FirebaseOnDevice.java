@@ -32,6 +32,7 @@ public final class FirebaseOnDevice {
 
     /** tokens: pairs of "sender|scope" (scope "*" for the FCM scope) and token. */
     public static void start(Context context, String... tokens) throws Exception {
+        clear();
         proxies = ProxySelector.getDefault();
         ProxySelector.setDefault(new ProxySelector() {
             @Override
