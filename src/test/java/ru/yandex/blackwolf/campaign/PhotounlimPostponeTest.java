@@ -121,7 +121,9 @@ public class PhotounlimPostponeTest {
         for (int i = 0; i < 5 && !ShowPhotounlimPushCommandRequest.class.getName().equals(request(jobs().getPendingJob(SCHEDULED))); i++) {
             JobInfo earlier = jobs().getPendingJob(SCHEDULED);
             if (earlier != null) run(earlier);
-            waitFor(() -> !String.valueOf(request(earlier)).equals(request(jobs().getPendingJob(SCHEDULED))));
+            // the next request's job, once scheduled (under load the run's job can be gone before the next is there)
+            waitFor(() -> request(jobs().getPendingJob(SCHEDULED)) != null
+                    && !request(jobs().getPendingJob(SCHEDULED)).equals(request(earlier)));
         }
         JobInfo push = jobs().getPendingJob(SCHEDULED);
         assertEquals(ShowPhotounlimPushCommandRequest.class.getName(), request(push));
