@@ -25,6 +25,9 @@ import android.widget.ListAdapter;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ActionMode;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.loader.app.LoaderManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -32,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,8 +54,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import ru.yandex.blackwolf.notifications.FirebaseOnDevice;
+import ru.yandex.blackwolf.events.Events;
+import ru.yandex.blackwolf.loaders.FetchResult;
+import ru.yandex.blackwolf.loaders.FetchingLoader;
 import ru.yandex.blackwolf.trash.TrashCursor;
+import ru.yandex.blackwolf.ui.FileListFragment;
 import ru.yandex.blackwolf.widget.TileView;
 import ru.yandex.util.FilePath;
 
@@ -377,9 +382,8 @@ public class FilesScreenTest {
         Files.createDirectories(disk().resolve("Docs/Sub"));
         Files.write(disk().resolve("Docs/x.txt"), new byte[3]);
         Files.write(disk().resolve("Docs/Sub/y.txt"), new byte[4]);
-        // Firebase starts as on a device: the app asks it for the push token when a folder is marked, which fails for
+        // The app asks Firebase (started from its provider) for the push token when a folder is marked, which fails for
         // want of the push service (handled).
-        FirebaseOnDevice.start(RuntimeEnvironment.getApplication());
         MainActivity main = filesTab();
 
         pick(main, "Docs", R.id.disk_mark_offline);
@@ -387,7 +391,6 @@ public class FilesScreenTest {
         AppComponent app = ((DiskApplication) main.getApplication()).getMainComponent();
         File local = new File(app.getStorage().getCurrentDir(), "disk/Docs");
         waitFor(() -> new File(local, "x.txt").exists() && new File(local, "Sub/y.txt").exists());
-        FirebaseOnDevice.stop();
         assertEquals(3, new File(local, "x.txt").length());
         assertEquals(4, new File(local, "Sub/y.txt").length());
         // the folder's own row, which the Files list shows, was kept by the sync
@@ -409,6 +412,31 @@ public class FilesScreenTest {
         waitFor(() -> rows(main).size() == 31 && (list[0] = SignedInStartTest.find(main.getWindow().getDecorView())).getFirstVisiblePosition() > 0);
         assertEquals("plan.txt", rows(main).get(30));
         assertTrue(list[0].getFirstVisiblePosition() > 0 && list[0].getLastVisiblePosition() >= 30);
+    }
+
+    /**
+     * A listing of the shown folder that a newer listing took over (FetchFileListOperation's slot) ends as cancelled: it
+     * is not asked again at once. Asked again, two screens of one folder took the listing over from each other for
+     * ever, hundreds of times a second with the server down.
+     */
+    @Test
+    public void aListingTakenOverIsNotAskedAgainAtOnce() throws Exception {
+        MainActivity main = filesTab("a.txt");
+        FetchingLoader<?> loader = list(main.getSupportFragmentManager());
+
+        ((DiskApplication) main.getApplication()).getMainComponent().getEventSink().post(new Events.Submitted().setName("/disk"));
+        waitFor(() -> !FetchResult.isInProgress(loader.getFetchResult()));
+
+        assertEquals(FetchResult.CANCELLED, loader.getFetchResult());
+    }
+
+    private static FetchingLoader<?> list(FragmentManager screens) {
+        for (Fragment screen : screens.getFragments()) {
+            FetchingLoader<?> list = screen instanceof FileListFragment
+                    ? (FetchingLoader<?>) LoaderManager.getInstance(screen).getLoader(0) : list(screen.getChildFragmentManager());
+            if (list != null) return list;
+        }
+        return null;
     }
 
     /** Signed in, the trash screen (the profile's "trash" entry opens partition 5) once it lists the given files. */

@@ -32,6 +32,7 @@ public final class FirebaseOnDevice {
 
     /** tokens: pairs of "sender|scope" (scope "*" for the FCM scope) and token. */
     public static void start(Context context, String... tokens) throws Exception {
+        clear();
         proxies = ProxySelector.getDefault();
         ProxySelector.setDefault(new ProxySelector() {
             @Override
@@ -55,6 +56,11 @@ public final class FirebaseOnDevice {
 
     public static void stop() throws IllegalAccessException {
         ProxySelector.setDefault(proxies);
+        clear();
+    }
+
+    /** No Firebase app, as in a new process. */
+    public static void clear() throws IllegalAccessException {
         FirebaseApp.clearInstancesForTest();
         for (Class<?> type : new Class<?>[] {FirebaseInstanceId.class, FirebaseMessaging.class}) {
             for (Field field : type.getDeclaredFields()) {
