@@ -57,7 +57,7 @@ public class FeedTabTest {
 
     private static String token;
 
-    private static String rest(String method, String path, String body, String ifMatch) throws Exception {
+    static String rest(String method, String path, String body, String ifMatch) throws Exception {
         HttpURLConnection request = (HttpURLConnection) new URL(StartTest.fileStore.restUrl() + path).openConnection();
         request.setRequestMethod(method);
         request.setRequestProperty("Authorization", "OAuth " + token);
@@ -87,7 +87,7 @@ public class FeedTabTest {
      * Alice signed in, the Camera folder holding the photos (a minute apart, in the given order), and the feed showing the
      * content blocks (b1, b2, ... of that folder) another client of the account put into the feed's database.
      */
-    private static RecyclerView feedWithBlocks(int blocks, String... names) throws Exception {
+    static RecyclerView feedWithBlocks(int blocks, String... names) throws Exception {
         AppComponent app = SignedInStartTest.signIn();
         token = app.getCredentialsManager().refreshToken(null, app.getCredentialsManager().getActiveCredentials());
         Path camera = Files.createDirectories(StartTest.fileStore.disk().resolve("Camera"));

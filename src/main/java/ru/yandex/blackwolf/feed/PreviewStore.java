@@ -27,6 +27,9 @@ class PreviewStore extends SupportSQLiteOpenHelper.Callback {
         db.execSQL("CREATE TABLE IF NOT EXISTS FEED_BLOCK_TO_FILE (BLOCK_ID INTEGER, SERVER_ORDER INTEGER,"
                 + " FIRST_FRACTION_ORDER INTEGER, GRID_TYPE INTEGER DEFAULT 0, FRACTION INTEGER, PARENT TEXT, NAME TEXT,"
                 + " IS_BEST INTEGER DEFAULT 0)");
+        // A block's files go with it, whichever delete removes it (a sync, a notification, an empty block).
+        db.execSQL("CREATE TRIGGER IF NOT EXISTS FEED_BLOCK_FILES_DELETE AFTER DELETE ON FEED_BLOCKS"
+                + " BEGIN DELETE FROM FEED_BLOCK_TO_FILE WHERE BLOCK_ID = old._id; END");
         db.execSQL("CREATE VIEW IF NOT EXISTS FEED_LOADED_BLOCK_ITEMS AS SELECT f.BLOCK_ID, f.SERVER_ORDER,"
                 + " f.FIRST_FRACTION_ORDER, f.GRID_TYPE, f.FRACTION, f.IS_BEST, d.rowid AS _id, d.* FROM FEED_BLOCK_TO_FILE f"
                 + " INNER JOIN DISK d ON f.PARENT = d.PARENT AND f.NAME = d.NAME");
