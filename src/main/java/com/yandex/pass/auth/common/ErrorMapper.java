@@ -42,8 +42,9 @@ public class ErrorMapper {
     }
 
     /**
-     * Network failures give "network error", server errors their own code (a mail server's refusal carries
-     * its phrase, not a code), anything else "unknown error".
+     * Network failures give "network error", server errors their own code (a refusal in the status-object form
+     * carries "phrase trace": a phrase that is a code with a message here is its code, a mail server's
+     * phrase is no code), anything else "unknown error".
      */
     @NonNull
     public String codeOf(@NonNull Throwable throwable) {
@@ -59,7 +60,11 @@ public class ErrorMapper {
         if (throwable instanceof InvalidTokenException) {
             return "oauth_token.invalid";
         }
-        if (throwable instanceof RequestException && !(throwable instanceof LoginRequest)) {
+        if (throwable instanceof LoginRequest) {
+            String phrase = throwable.getMessage().split(" ")[0];
+            return errorToMessage.containsKey(phrase) ? phrase : UNKNOWN_ERROR;
+        }
+        if (throwable instanceof RequestException) {
             return throwable.getMessage();
         }
         return UNKNOWN_ERROR;

@@ -201,6 +201,20 @@ public class RegistrationTest {
         assertEquals(activity.getString(R.string.passport_error_login_not_available), ((TextView) activity.findViewById(R.id.text_error)).getText().toString());
     }
 
+    @Test
+    public void anEmptyPasswordIsShownOnThePasswordStep() {
+        DomikActivity activity = enterName();
+        ((EditText) activity.findViewById(R.id.edit_login)).setText("ivan.petrov");
+        activity.findViewById(R.id.button_next).performClick();
+        idle();
+        activity.findViewById(R.id.button_next).performClick();
+        idle();
+
+        assertNotNull(requests.toString(), requests.get("/1/bundle/account/register/"));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(ChoosePasswordFragment.TAG));
+        assertEquals(activity.getString(R.string.passport_error_password_empty), ((TextView) activity.findViewById(R.id.text_error)).getText().toString());
+    }
+
     /** Types the code on the keyboard; the step sends it once it is complete. */
     private static void type(ConfirmationCodeInput input, String code) {
         for (char digit : code.toCharArray()) {
