@@ -2,6 +2,7 @@ package ru.yandex.blackwolf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,7 @@ import java.util.function.BooleanSupplier;
 import ru.yandex.blackwolf.events.Events;
 import ru.yandex.blackwolf.loaders.FetchResult;
 import ru.yandex.blackwolf.loaders.FetchingLoader;
+import ru.yandex.blackwolf.provider.DiskDatabase;
 import ru.yandex.blackwolf.trash.TrashCursor;
 import ru.yandex.blackwolf.ui.FileListFragment;
 import ru.yandex.blackwolf.widget.TileView;
@@ -393,8 +395,11 @@ public class FilesScreenTest {
         waitFor(() -> new File(local, "x.txt").exists() && new File(local, "Sub/y.txt").exists());
         assertEquals(3, new File(local, "x.txt").length());
         assertEquals(4, new File(local, "Sub/y.txt").length());
-        // the folder's own row, which the Files list shows, was kept by the sync
-        assertEquals(FileItem.OfflineMark.MARKED, app.getDiskDatabase().findItem(new FilePath("/disk/Docs")).getOfflineMark());
+        // the folder's own row, which the Files list shows, was kept by the sync, and no longer syncing once its files are saved
+        DiskDatabase database = app.getDiskDatabase();
+        waitFor(() -> database.findItem(new FilePath("/disk/Docs")).getETagLocal() == null);
+        assertEquals(FileItem.OfflineMark.MARKED, database.findItem(new FilePath("/disk/Docs")).getOfflineMark());
+        assertNull(database.findItem(new FilePath("/disk/Docs")).getETagLocal());
     }
 
     @Test

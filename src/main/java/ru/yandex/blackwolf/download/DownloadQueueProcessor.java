@@ -400,8 +400,9 @@ public class DownloadQueueProcessor {
         } else {
             this.fileInfoStore.setEtagLocal(path, etag);
         }
-        // The path is held for reading while offline sync refreshes and the event is posted.
-        this.fileInfoStore.scheduleSync(path);
+        // The folders above the file take their offline state from their children (an offline
+        // folder stops syncing once its last file is saved) before offline progress refreshes.
+        this.fileInfoStore.syncParents(path.getParent());
         this.offlineSyncManager.refresh();
         eventSender.post(new Events.Confirmed().setName(remotePath));
         fileInfoStore.unscheduleSync(path);
