@@ -300,6 +300,8 @@ public class GalleryPhotosTest {
     @Test
     public void selectedServerPhotosAreDeletedFromTheStore() throws Exception {
         Path photos = serverPhotos();
+        // b without an EXIF time: the slice places it at its file's time.
+        Files.setLastModifiedTime(Files.write(photos.resolve("b.jpg"), new byte[]{9}), FileTime.fromMillis(1600103600000L));
         MainActivity main = open(R.id.gallery);
         for (int i = 0; i < 300 && shown(main).size() < 6; i++) {
             idle(1);
@@ -308,10 +310,7 @@ public class GalleryPhotosTest {
         idle(2);
         photos(main).get(3).performClick();
         idle(2);
-        // The selection's Delete asks where from: photos that are only on the Disk go from the cloud.
-        main.findViewById(androidx.appcompat.R.id.action_mode_bar).findViewById(R.id.action_delete).performClick();
-        idle(3);
-        ShadowDialog.getLatestDialog().findViewById(R.id.action_delete_cloud_only).performClick();
+        deleteFromCloud(main);
         for (int i = 0; i < 100 && (Files.exists(photos.resolve("a.jpg")) || Files.exists(photos.resolve("c.jpg"))); i++) {
             idle(1);
         }
@@ -325,6 +324,23 @@ public class GalleryPhotosTest {
             idle(1);
         }
         assertEquals(left, shown(main));
+
+        // So does b, with no time but its file's.
+        photos(main).get(1).performLongClick();
+        idle(2);
+        deleteFromCloud(main);
+        for (int i = 0; i < 300 && (shown(main).size() != 3 || Files.exists(photos.resolve("b.jpg"))); i++) {
+            idle(1);
+        }
+        assertEquals(Arrays.asList(3L, 2L, 1L), shown(main));
+        assertFalse(Files.exists(photos.resolve("b.jpg")));
+    }
+
+    /** The selection's Delete asks where from: photos that are only on the Disk go from the cloud. */
+    private static void deleteFromCloud(MainActivity main) throws InterruptedException {
+        main.findViewById(androidx.appcompat.R.id.action_mode_bar).findViewById(R.id.action_delete).performClick();
+        idle(3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_delete_cloud_only).performClick();
     }
 
     @Test

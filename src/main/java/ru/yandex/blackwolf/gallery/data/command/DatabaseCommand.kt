@@ -27,8 +27,9 @@ class DatabaseCommand @Inject constructor(
     }
 
     override fun execute(request: ProcessDeletedFilesCommandRequest) {
-        // Files without a server eTag still add a time, so the two lists can differ in length.
-        val times = request.files.map { it.etime }
+        // Files without a server eTag still add a time, so the two lists can differ in length. A file
+        // without an EXIF time sits in the photo slice at its modified time, as an upload's does.
+        val times = request.files.map { if (it.etime != 0L) it.etime else it.lastModified }
         val eTags = request.files.mapNotNull { it.eTag }
         removeDeletedFiles(times, eTags)
     }
