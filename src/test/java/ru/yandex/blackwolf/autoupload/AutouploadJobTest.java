@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import org.junit.Test;
@@ -33,6 +35,7 @@ import java.util.stream.Stream;
 import ru.yandex.blackwolf.AppComponent;
 import ru.yandex.blackwolf.FilesScreenTest;
 import ru.yandex.blackwolf.MediaMonitoringService;
+import ru.yandex.blackwolf.MediaScannerReceiver;
 import ru.yandex.blackwolf.SignedInStartTest;
 import ru.yandex.blackwolf.StartTest;
 import ru.yandex.blackwolf.gallery.GalleryPhotosTest;
@@ -50,8 +53,11 @@ public class AutouploadJobTest {
 
     /** The media store with the camera photos, real files on the device (one camera album). */
     public static class MediaStoreWithCameraPhotos extends GalleryPhotosTest.MediaStoreWithOnePhoto {
+        static volatile long lastRead;
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            lastRead = System.currentTimeMillis();
             MatrixCursor given = (MatrixCursor) super.query(uri, projection, selection, args, sortOrder);
             MatrixCursor cursor = new MatrixCursor(given.getColumnNames());
             boolean albums = selection != null && selection.contains("GROUP BY");
@@ -77,7 +83,7 @@ public class AutouploadJobTest {
     }
 
     @Test
-    public void cameraPhotoIsUploadedOnceAutouploadIsOnAndNewOnesAfterTheMediaScanAndTheMediaStoresChange() throws Exception {
+    public void cameraPhotoIsUploadedOnceAutouploadIsOnAndNewOnesAfterTheMediaStoresChangeAndTheMediaScan() throws Exception {
         AppComponent main = SignedInStartTest.signIn();
         photos.clear();
         photos.add(photo("IMG_1.jpg", "jpeg body"));
@@ -92,20 +98,30 @@ public class AutouploadJobTest {
         UploadJobTest.waitFor(() -> cameraUploads().contains("jpeg body"));
         assertEquals(Collections.singletonList("jpeg body"), cameraUploads());
 
-        // The camera takes another photo; the media scanner tells the app when it has it.
+        // Below Android 7 autoupload's start has Android create and start the monitoring service, which watches the
+        // media store. Once the app is done with the first photo (its main thread has run what the start posted, and
+        // it left the store alone for 2 s: a pass still to come would find the next one), the camera takes another
+        // photo and the media store tells its observers, whose callbacks run on the main thread.
+        ServiceController<MediaMonitoringService> monitor = Robolectric.buildService(MediaMonitoringService.class)
+                .create().startCommand(0, 1);
+        MediaStoreWithCameraPhotos.lastRead = System.currentTimeMillis();
+        FilesScreenTest.waitFor(() -> System.currentTimeMillis() - MediaStoreWithCameraPhotos.lastRead > 2000);
         photos.add(photo("IMG_2.jpg", "second body"));
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED,
-                Uri.fromFile(Environment.getExternalStorageDirectory())).setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        RuntimeEnvironment.getApplication().getContentResolver().notifyChange(
+                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 8), null);
+        shadowOf(Looper.getMainLooper()).idle();
         UploadJobTest.waitFor(() -> cameraUploads().size() == 2);
         assertEquals(List.of("jpeg body", "second body"), cameraUploads().stream().sorted().collect(Collectors.toList()));
-
-        // Below Android 7 the app's monitoring service watches the media store, which tells its observers of a third photo.
-        ServiceController<MediaMonitoringService> monitor = Robolectric.buildService(MediaMonitoringService.class).create();
-        photos.add(photo("IMG_3.jpg", "third body"));
-        RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
-        FilesScreenTest.waitFor(() -> cameraUploads().size() == 3);
-        assertTrue(cameraUploads().contains("third body"));
         monitor.destroy();
+
+        // A third photo; the media scanner tells the app when it has it. Robolectric registers the manifest's receivers
+        // with their actions alone (no file: scheme, so a broadcast with its file: data reached no one): Android's
+        // delivery, a new receiver of the manifest's class, is done here.
+        photos.add(photo("IMG_3.jpg", "third body"));
+        new MediaScannerReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED, Uri.fromFile(Environment.getExternalStorageDirectory())));
+        UploadJobTest.waitFor(() -> cameraUploads().size() == 3);
+        assertTrue(cameraUploads().contains("third body"));
     }
 
     /** The contents of the .jpg files in the stand-in's camera-uploads folder. */
