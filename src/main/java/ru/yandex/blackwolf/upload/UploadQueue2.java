@@ -18,16 +18,19 @@ public class UploadQueue2 {
     private volatile boolean running;
     private volatile boolean queueChanged;
     private volatile long bytesToUpload;
+    private boolean sessionRequested;
 
     @Inject
     public UploadQueue2(RequestListener commandStarter) {
         this.commandStarter = commandStarter;
     }
 
-    /** Starts a session unless one runs; a running session picks the queue up itself. */
-    public void startUploading() {
+    /** Starts a session unless one runs; a request while one runs starts another once it ends. */
+    public synchronized void startUploading() {
         if (!running) {
             restartSession();
+        } else {
+            sessionRequested = true;
         }
     }
 
@@ -81,7 +84,11 @@ public class UploadQueue2 {
         this.bytesToUpload = bytesToUpload;
     }
 
-    public void setRunning(boolean running) {
+    public synchronized void setRunning(boolean running) {
         this.running = running;
+        if (!running && sessionRequested) {
+            sessionRequested = false;
+            restartSession();
+        }
     }
 }
