@@ -6,9 +6,12 @@ import ru.yandex.blackwolf.util.Throwables;
 
 public final class PlayerBus {
     /**
-     * One subject for the whole process; every controller observes the same player states.
+     * One subject for the whole process; every controller observes the same player states. States are published from
+     * the main thread (the media player's callbacks) and the playback thread, one at a time: a state published at once
+     * with another was lost to the latest one.
      */
-    private static final rx.subjects.BehaviorSubject<Player.State> stateSubject = rx.subjects.BehaviorSubject.create();
+    private static final rx.subjects.Subject<Player.State, Player.State> stateSubject =
+            rx.subjects.BehaviorSubject.<Player.State>create().toSerialized();
 
     static {
         // Logs every state at class load so each value passes through the log when debug flags are
