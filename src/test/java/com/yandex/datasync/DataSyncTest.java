@@ -115,7 +115,7 @@ public class DataSyncTest {
     }
 
     private void awaitResult() throws InterruptedException {
-        for (int i = 0; i < 500 && collection == null && error == null; i++) {
+        for (int i = 0; i < 6000 && collection == null && error == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

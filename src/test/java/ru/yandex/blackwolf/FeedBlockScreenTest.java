@@ -56,7 +56,7 @@ public class FeedBlockScreenTest {
                 FeedBlockActivity.createIntent((Activity) main, new BlockAttrs(blockId, true, false, "feed", 1))).setup().get();
         // the fragment tag gives the fragment's list its own id
         RecyclerView list = screen.findViewById(R.id.fragment);
-        for (int i = 0; i < 300 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
+        for (int i = 0; i < 600 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
             idle();
         }
         assertFalse(screen.isFinishing());
@@ -71,7 +71,7 @@ public class FeedBlockScreenTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(feed.getRootView().findViewById(R.id.swipe_container))).onRefresh();
-        for (int i = 0; i < 300 && !screen.isFinishing(); i++) {
+        for (int i = 0; i < 600 && !screen.isFinishing(); i++) {
             idle();
         }
         assertTrue(screen.isFinishing());

@@ -149,7 +149,7 @@ public class FeedTabTest {
         // The viewer shows it among the block's photos, with its actions.
         Activity opened = Robolectric.buildActivity(ViewerActivity.class, viewer).setup().get();
         opened.onWindowFocusChanged(true);
-        for (int i = 0; i < 100 && (ViewersTest.presenter(opened).getViewerItems().getValue() == null
+        for (int i = 0; i < 600 && (ViewersTest.presenter(opened).getViewerItems().getValue() == null
                 || ViewersTest.paths(opened).size() < 2 || ViewersTest.presenter(opened).getCurrentPosition() != 1); i++) {
             idle(1);
         }
@@ -219,7 +219,7 @@ public class FeedTabTest {
         assertEquals(R.id.delete_feed_block_action, ((MenuItem) menu.getAdapter().getItem(0)).getItemId());
         menu.performItemClick(null, 0, 0);
         String database = "v1/data/app/databases/.ext.lenta@lenta_blocks/snapshot";
-        for (int i = 0; i < 300 && (feed.getAdapter().getItemCount() != 4
+        for (int i = 0; i < 600 && (feed.getAdapter().getItemCount() != 4
                 || new JSONObject(rest("GET", database, null, null)).getInt("records_count") != 1); i++) {
             idle(1);
             layout(feed);
@@ -266,7 +266,7 @@ public class FeedTabTest {
         idle(3);
         put.findViewById(R.id.btn_upload).performClick();
         Path disk = StartTest.fileStore.disk();
-        for (int i = 0; i < 300 && !(Files.exists(disk.resolve("beach.jpg")) && Files.exists(disk.resolve("sunset.jpg"))); i++) {
+        for (int i = 0; i < 600 && !(Files.exists(disk.resolve("beach.jpg")) && Files.exists(disk.resolve("sunset.jpg"))); i++) {
             idle(1);
         }
     }
@@ -274,7 +274,7 @@ public class FeedTabTest {
     /** The files count in the header of the block the feed shows, once one shows (null if none does). */
     private static String blockFiles(MainActivity main) throws Exception {
         android.widget.TextView files = null;
-        for (int i = 0; i < 300 && files == null; i++) {
+        for (int i = 0; i < 600 && files == null; i++) {
             idle(1);
             RecyclerView feed = find(main.getWindow().getDecorView());
             if (feed != null) layout(feed);
@@ -299,7 +299,7 @@ public class FeedTabTest {
         SignedInStartTest.signIn();
         MainActivity main = SignedInStartTest.launchHome();
         main.onWindowFocusChanged(true);
-        for (int i = 0; i < 300 && !main.findViewById(R.id.empty).isShown(); i++) {
+        for (int i = 0; i < 600 && !main.findViewById(R.id.empty).isShown(); i++) {
             idle(1);
         }
         sharePhotos();

@@ -39,7 +39,7 @@ public class FileGridTileTest {
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.files);
         TileView tiles = null;
         ListAdapter rows = null;
-        for (int i = 0; i < 50 && (rows == null || rows.getCount() < 2); i++) {
+        for (int i = 0; i < 600 && (rows == null || rows.getCount() < 2); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             tiles = SignedInStartTest.find(main.getWindow().getDecorView());

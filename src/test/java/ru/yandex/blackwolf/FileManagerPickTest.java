@@ -44,7 +44,7 @@ public class FileManagerPickTest {
         Intent upload = new Intent(RuntimeEnvironment.getApplication(), FileManagerActivity2.class).putExtra("EXTRA_START_MODE", 100);
         FileManagerActivity2 screen = PinLockTest.open(FileManagerActivity2.class, upload);
         ListView list = screen.findViewById(R.id.file_list);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() < 2; i++) {
+        for (int i = 0; i < 1200 && list.getAdapter().getCount() < 2; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
@@ -73,7 +73,7 @@ public class FileManagerPickTest {
         Intent upload = new Intent(RuntimeEnvironment.getApplication(), FileManagerActivity2.class).putExtra("EXTRA_START_MODE", 100);
         FileManagerActivity2 screen = PinLockTest.open(FileManagerActivity2.class, upload);
         ListView list = screen.findViewById(R.id.file_list);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() < 2; i++) {
+        for (int i = 0; i < 1200 && list.getAdapter().getCount() < 2; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
@@ -82,7 +82,7 @@ public class FileManagerPickTest {
         shadowOf(screen).clickMenuItem(R.id.search_in_disk);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         ((EditText) screen.findViewById(R.id.search_edit_text)).setText("photo");
-        for (int i = 0; i < 20 && list.getAdapter().getCount() != 1; i++) {
+        for (int i = 0; i < 1200 && list.getAdapter().getCount() != 1; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

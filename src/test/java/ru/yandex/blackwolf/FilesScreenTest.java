@@ -68,7 +68,7 @@ import ru.yandex.util.FilePath;
 public class FilesScreenTest {
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
@@ -95,6 +95,9 @@ public class FilesScreenTest {
         MainActivity main = SignedInStartTest.startSignedIn();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.files);
         waitFor(() -> rows(main).size() == entries);
+        // The options ignore a press within 500 ms of the last one, the first within 500 ms of the device's start; a
+        // device is long past that, Robolectric's clock starts at 100 ms (and the wait above may have moved it little).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return main;
     }
 

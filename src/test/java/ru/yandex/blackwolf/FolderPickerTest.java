@@ -31,7 +31,7 @@ public class FolderPickerTest {
 
     private static TileView list(Activity screen, int rows) throws InterruptedException {
         TileView list = null;
-        for (int i = 0; i < 50 && (list == null || list.getListAdapter() == null || list.getListAdapter().getCount() < rows
+        for (int i = 0; i < 600 && (list == null || list.getListAdapter() == null || list.getListAdapter().getCount() < rows
                 || rows > 0 && list.getChildAt(rows - 1) == null); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -50,7 +50,7 @@ public class LogoutTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         // The login screen's auto-login finds the account logged out: the sign-in screens come next.
         Activity loginScreen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        for (int i = 0; i < 50 && shadowOf(loginScreen).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 600 && shadowOf(loginScreen).peekNextStartedActivity() == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

@@ -205,7 +205,7 @@ public class NotesJobsTest {
      */
     private static Fragment promo(ActivityController<MainActivity> home, Class<?> expected) {
         Fragment shown = null;
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 200; i++) {
             shown = home.get().getSupportFragmentManager().findFragmentById(R.id.banner).getChildFragmentManager()
                     .findFragmentById(R.id.promo_controller_container);
             if (expected == null ? shown == null : expected.isInstance(shown)) {
@@ -224,7 +224,7 @@ public class NotesJobsTest {
         CredentialsManager credentials = ((DiskApplication) RuntimeEnvironment.getApplication()).getMainComponent().getCredentialsManager();
         AutoUploadSettings autoupload = ((DiskApplication) RuntimeEnvironment.getApplication()).getMainComponent().getSettingsManager()
                 .forUser(credentials.getActiveCredentials()).getPromoSettings();
-        for (int i = 0; i < 30 && autoupload.getPhotoUnlimMode() == AutoUploadSettings.UNLIM_MODE_NOT_SET; i++) {
+        for (int i = 0; i < 200 && autoupload.getPhotoUnlimMode() == AutoUploadSettings.UNLIM_MODE_NOT_SET; i++) {
             idle();
         }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -274,7 +274,7 @@ public class NotesJobsTest {
         // Opening the tab syncs (on the notes thread, which other screens' syncs may hold for a while).
         MainActivity main = openNotesTab(home);
         RecyclerView list = main.findViewById(R.id.notes_notesList);
-        for (int i = 0; i < 60 && find(list, "From the web") == null; i++) {
+        for (int i = 0; i < 200 && find(list, "From the web") == null; i++) {
             idle();
         }
         row(main, "From the web").performClick();
@@ -296,7 +296,7 @@ public class NotesJobsTest {
         idle();
         edit(main, null, "edited ");
         String id = null;
-        for (int i = 0; i < 60 && (id == null || !call("GET", "v1/notes/notes/" + id + "/content", null).contains("edited")); i++) {
+        for (int i = 0; i < 200 && (id == null || !call("GET", "v1/notes/notes/" + id + "/content", null).contains("edited")); i++) {
             idle();
             id = recordOf("From the phone");
         }

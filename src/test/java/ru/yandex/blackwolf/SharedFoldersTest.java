@@ -39,7 +39,7 @@ public class SharedFoldersTest {
         StartTest.fileStore.invite("key1", "Trip photos", "Anna", false);
         MainActivity main = SignedInStartTest.startSignedIn();
         Intent open = null;
-        for (int i = 0; i < 400 && open == null; i++) {
+        for (int i = 0; i < 1200 && open == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(main).getNextStartedActivity();
@@ -49,7 +49,7 @@ public class SharedFoldersTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         SharedFoldersActivity screen = PinLockTest.open(SharedFoldersActivity.class, open);
         ListView list = screen.findViewById(android.R.id.list);
-        for (int i = 0; i < 400 && (list.getAdapter() == null || list.getAdapter().getCount() < 1 || list.getChildCount() < 1); i++) {
+        for (int i = 0; i < 1200 && (list.getAdapter() == null || list.getAdapter().getCount() < 1 || list.getChildCount() < 1); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

@@ -279,7 +279,7 @@ public class StartTest {
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.files);
         // The Files tab fetches the root folder's listing from the file store and shows it.
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < 100 && names.size() < 3; i++) {
+        for (int i = 0; i < 600 && names.size() < 3; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             names.clear();

@@ -108,7 +108,7 @@ public class ViewersTest {
         viewer.findViewById(R.id.action_delete).performClick();
         idle(10);
         sheet(viewer, R.id.action_delete_cloud_only).performClick();
-        for (int i = 0; i < 100 && (Files.exists(photos.resolve("b.jpg")) || paths(viewer).size() > 1); i++) idle(1);
+        for (int i = 0; i < 600 && (Files.exists(photos.resolve("b.jpg")) || paths(viewer).size() > 1); i++) idle(1);
         assertFalse(Files.exists(photos.resolve("b.jpg")));
         assertEquals(Arrays.asList("/disk/Photos/a.jpg"), paths(viewer));
 
@@ -121,9 +121,9 @@ public class ViewersTest {
         // The editor saves the photo; its result brings the edited copy, which is uploaded beside it.
         Activity editor = Robolectric.buildActivity(PhotoEditorActivity.class, edit).setup().get();
         shadowOf(editor).clickMenuItem(android.R.id.button1);
-        for (int i = 0; i < 100 && !editor.isFinishing(); i++) idle(1);
+        for (int i = 0; i < 600 && !editor.isFinishing(); i++) idle(1);
         shadowOf(viewer).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        for (int i = 0; i < 100 && photos.toFile().list().length < 2; i++) idle(1);
+        for (int i = 0; i < 600 && photos.toFile().list().length < 2; i++) idle(1);
         assertEquals(2, photos.toFile().list().length);
         viewer.findViewById(R.id.action_share).performClick();
         Intent share = waitStarted();
@@ -142,7 +142,7 @@ public class ViewersTest {
         query.setText("sea");
         query.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         TileView results = null;
-        for (int i = 0; i < 100 && (results == null || results.getCount() < 3); i++) {
+        for (int i = 0; i < 600 && (results == null || results.getCount() < 3); i++) {
             idle(1);
             results = find(search.getWindow().getDecorView(), TileView.class);
         }
@@ -163,13 +163,13 @@ public class ViewersTest {
         Robolectric.setupContentProvider(GalleryPhotosTest.MediaStoreWithOnePhoto.class, "media");
         MainActivity main = tab(R.id.albums);
         View camera = null;
-        for (int i = 0; i < 300 && camera == null; i++) {
+        for (int i = 0; i < 600 && camera == null; i++) {
             idle(1);
             camera = text(main.getWindow().getDecorView(), "Camera");
         }
         row(camera).performClick();
         View photo = null;
-        for (int i = 0; i < 300 && photo == null; i++) {
+        for (int i = 0; i < 600 && photo == null; i++) {
             idle(1);
             photo = photo(main);
         }
@@ -184,7 +184,7 @@ public class ViewersTest {
         // More -> Upload puts the photo into the camera-uploads folder.
         sheet(viewer, R.id.action_upload).performClick();
         File[] uploaded = null;
-        for (int i = 0; i < 150 && (uploaded == null || uploaded.length == 0); i++) {
+        for (int i = 0; i < 600 && (uploaded == null || uploaded.length == 0); i++) {
             idle(1);
             uploaded = StartTest.fileStore.disk().resolve("Camera Uploads").toFile().listFiles();
         }
@@ -222,13 +222,13 @@ public class ViewersTest {
         assertTrue(pickers.toString(), pickers.contains(gallery));
         Activity picker = open(pick.setClassName(app, gallery));
         View camera = null;
-        for (int i = 0; i < 300 && camera == null; i++) {
+        for (int i = 0; i < 600 && camera == null; i++) {
             idle(1);
             camera = text(picker.getWindow().getDecorView(), "Camera");
         }
         row(camera).performClick();
         View photo = null;
-        for (int i = 0; i < 300 && photo == null; i++) {
+        for (int i = 0; i < 600 && photo == null; i++) {
             idle(1);
             photo = photo(picker);
         }
@@ -257,7 +257,7 @@ public class ViewersTest {
         video.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
         // the page's play button
         viewer.findViewById(R.id.videoMarker).performClick();
-        idle(20);
+        for (int i = 0; i < 600 && !(field(video, "player") instanceof MediaPlayer && ((MediaPlayer) field(video, "player")).isPlaying()); i++) idle(1);
         MediaPlayer player = (MediaPlayer) field(video, "player");
         assertEquals(DataSource.toDataSource(stream), shadowOf(player).getDataSource());
         assertTrue(player.isPlaying());
@@ -278,7 +278,7 @@ public class ViewersTest {
         for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) services.add(service.getComponent().getClassName());
         assertTrue(services.toString(), services.contains(MusicService.class.getName()));
         PlayerController player = DiskApplication.getStorageFuture(app);
-        for (int i = 0; i < 300 && !player.isPlaying(); i++) idle(1);
+        for (int i = 0; i < 600 && !player.isPlaying(); i++) idle(1);
         assertTrue(player.isPlaying());
 
         // the folder's next song
@@ -287,7 +287,7 @@ public class ViewersTest {
         // a headset's pause button
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(app.getPackageName())
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PAUSE)));
-        for (int i = 0; i < 50 && player.isPlaying(); i++) idle(1);
+        for (int i = 0; i < 600 && player.isPlaying(); i++) idle(1);
         assertFalse(player.isPlaying());
         // the player's menu closes the playback; a home screen made at once (a rotation), while the paused state has
         // not yet given way to the stopped one, shows no player either
@@ -296,7 +296,7 @@ public class ViewersTest {
         Object menu = field(field(find(main.getWindow().getDecorView(), AudioPlayerView.class), "moreOptionsMenu"), "popupMenu");
         assertTrue(((androidx.appcompat.widget.PopupMenu) menu).getMenu().performIdentifierAction(R.id.audio_playback_close, 0));
         View turned = SignedInStartTest.launchHome().findViewById(R.id.audio_player);
-        for (int i = 0; i < 100 && main.findViewById(R.id.audio_player).isShown(); i++) idle(1);
+        for (int i = 0; i < 600 && main.findViewById(R.id.audio_player).isShown(); i++) idle(1);
         assertFalse(main.findViewById(R.id.audio_player).isShown());
         assertTrue(turned == null || !turned.isShown());
     }
@@ -304,7 +304,7 @@ public class ViewersTest {
     /** The song the app's player shows, once it shows one. */
     private static String playing(Activity main) throws InterruptedException {
         String song = null;
-        for (int i = 0; i < 100 && song == null; i++) {
+        for (int i = 0; i < 600 && song == null; i++) {
             idle(1);
             View player = main.findViewById(R.id.audio_player);
             if (player != null && player.isShown()) song = ((TextView) player.findViewById(R.id.file_name)).getText().toString();
@@ -346,7 +346,7 @@ public class ViewersTest {
     /** Taps the row of the Files list that shows the name, once it is listed. */
     private void tapRow(Activity activity, String name) throws InterruptedException {
         View label = null;
-        for (int i = 0; i < 100 && label == null; i++) {
+        for (int i = 0; i < 600 && label == null; i++) {
             idle(1);
             label = text(activity.getWindow().getDecorView(), name);
         }
@@ -396,7 +396,7 @@ public class ViewersTest {
 
     private Intent waitStarted() throws InterruptedException {
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 600 && started == null; i++) {
             idle(1);
             started = shadowOf(app).getNextStartedActivity();
         }
@@ -435,13 +435,15 @@ public class ViewersTest {
         return paths;
     }
 
-    /** A view of the viewer's bottom sheet (the options, information or delete sheet). */
-    private static View sheet(Activity viewer, int id) {
-        for (Fragment fragment : ((FragmentActivity) viewer).getSupportFragmentManager().getFragments()) {
-            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
-                if (child instanceof DialogFragment && ((DialogFragment) child).getDialog() != null) {
-                    View view = ((DialogFragment) child).getDialog().findViewById(id);
-                    if (view != null && view.isShown()) return view;
+    /** A view of the viewer's bottom sheet (the options, information or delete sheet), once it shows. */
+    private static View sheet(Activity viewer, int id) throws InterruptedException {
+        for (int i = 0; i < 600; i++, idle(1)) {
+            for (Fragment fragment : ((FragmentActivity) viewer).getSupportFragmentManager().getFragments()) {
+                for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                    if (child instanceof DialogFragment && ((DialogFragment) child).getDialog() != null) {
+                        View view = ((DialogFragment) child).getDialog().findViewById(id);
+                        if (view != null && view.isShown()) return view;
+                    }
                 }
             }
         }

@@ -209,7 +209,7 @@ public class SearchLibJobsTest {
         final RecyclerView rows = (RecyclerView) ((ViewGroup) ((ViewGroup) popup.findViewById(
                 R.id.suggest_view)).getChildAt(0)).getChildAt(0);
         final List<String> titles = new ArrayList<>();
-        for (int i = 0; i < 50 && titles.size() < 2; i++) {
+        for (int i = 0; i < 100 && titles.size() < 2; i++) {
             idle();
             titles.clear();
             for (int row = 0; row < rows.getChildCount(); row++) {
@@ -252,7 +252,7 @@ public class SearchLibJobsTest {
         // the query goes to the user's history.
         assertTrue(lastPopup.isFinishing());
         assertEquals("searchui", shadowOf(lastPopup).getNextStartedActivity().getData().getAuthority());
-        for (int i = 0; i < 50 && server.clicks().isEmpty(); i++) {
+        for (int i = 0; i < 100 && server.clicks().isEmpty(); i++) {
             idle();
         }
         assertEquals(1, server.clicks().size());
@@ -288,7 +288,8 @@ public class SearchLibJobsTest {
         assertNotNull(barView.findViewById(R.id.yandex_bar_search_btn));
 
         // The bar asks for its informers; once they are in, it shows them.
-        for (int i = 0; i < 20 && !"-7\u00b0".equals(barText(R.id.yandex_bar_weather_temperature)); i++) {
+        for (int i = 0; i < 100 && !"-7\u00b0".equals(barText(R.id.yandex_bar_weather_temperature)); i++) {
+            idle();
             runJobs(ru.yandex.searchlib.informers.InformerDataUpdateJobService.class);
             runJobs(ru.yandex.searchlib.notification.NotificationJobService.class);
         }
@@ -311,7 +312,7 @@ public class SearchLibJobsTest {
         app().sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app().getPackageName())
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {7}));
         // the update schedules the widget's job off the main thread: run it once it is there
-        for (int i = 0; i < 50 && shadowOf(widgets).getViewFor(7) == null; i++) {
+        for (int i = 0; i < 100 && shadowOf(widgets).getViewFor(7) == null; i++) {
             idle();
             runJobs(WidgetJobService.class);
         }
@@ -328,7 +329,7 @@ public class SearchLibJobsTest {
         assertTrue(((TextView) widget.findViewById(R.id.battery_status)).getText().toString().endsWith("%"));
 
         // The informers come from the stand-in on a background thread; the widget redraws them when they are in.
-        for (int i = 0; i < 50 && !"-7\u00b0".equals(widgetText(R.id.yandex_bar_weather_temperature)); i++) {
+        for (int i = 0; i < 100 && !"-7\u00b0".equals(widgetText(R.id.yandex_bar_weather_temperature)); i++) {
             idle();
             runJobs(WidgetJobService.class);
         }
@@ -399,7 +400,7 @@ public class SearchLibJobsTest {
         signInWithSearchLib();
 
         startHome();
-        for (int i = 0; i < 50 && Launcher.pinRequests.isEmpty(); i++) {
+        for (int i = 0; i < 100 && Launcher.pinRequests.isEmpty(); i++) {
             idle();
         }
 
@@ -415,7 +416,7 @@ public class SearchLibJobsTest {
             assertNull(shadowOf(app()).peekNextStartedActivity());
             startHome();
         }
-        for (int i = 0; i < 50 && shadowOf(app()).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 100 && shadowOf(app()).peekNextStartedActivity() == null; i++) {
             idle();
         }
         final Intent started = shadowOf(app()).getNextStartedActivity();

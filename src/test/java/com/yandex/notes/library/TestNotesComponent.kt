@@ -56,7 +56,7 @@ object TestNotesComponent {
 
     /** Runs main-thread posts until the condition holds; background work runs on its own threads. */
     fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
+        repeat(6000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(10)

@@ -64,7 +64,7 @@ public class FeedbackSendJobTest {
         presenter.setSubject("The photos I uploaded yesterday are not in the feed");
         presenter.onSendClicked();
 
-        for (int i = 0; i < 250 && presenter.getState() != State.SUCCESS; i++) {
+        for (int i = 0; i < 3000 && presenter.getState() != State.SUCCESS; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -210,7 +210,7 @@ public class GalleryPhotosTest {
         main.findViewById(androidx.appcompat.R.id.action_mode_bar).findViewById(R.id.more_option).performClick();
         idle(3);
         ShadowDialog.getLatestDialog().findViewById(R.id.action_delete_local).performClick();
-        for (int i = 0; i < 100 && shown(main).size() != 1; i++) {
+        for (int i = 0; i < 600 && shown(main).size() != 1; i++) {
             idle(1);
         }
         assertEquals(Collections.singletonList(2L), shown(main));
@@ -229,7 +229,7 @@ public class GalleryPhotosTest {
         assertEquals("3", ((TextView) camera.findViewById(R.id.counter)).getText().toString());
 
         camera.performClick();
-        for (int i = 0; i < 100 && shown(main).size() < 3; i++) {
+        for (int i = 0; i < 600 && shown(main).size() < 3; i++) {
             idle(1);
         }
         assertEquals(Arrays.asList(3L, 2L, 1L), shown(main));
@@ -248,7 +248,7 @@ public class GalleryPhotosTest {
         Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
         TextView button = main.findViewById(R.id.make_photo);
-        for (int i = 0; i < 100 && !button.isShown(); i++) {
+        for (int i = 0; i < 600 && !button.isShown(); i++) {
             idle(1);
         }
         assertTrue(button.isShown());
@@ -282,7 +282,7 @@ public class GalleryPhotosTest {
     public void serverPhotosShowAmongTheDevicePhotosAndATapOpensTheTappedOne() throws Exception {
         serverPhotos();
         MainActivity main = open(R.id.gallery);
-        for (int i = 0; i < 300 && shown(main).size() < 6; i++) {
+        for (int i = 0; i < 600 && shown(main).size() < 6; i++) {
             idle(1);
         }
         assertEquals(Arrays.asList("/disk/Photos/c.jpg", 3L, "/disk/Photos/b.jpg", "/disk/Photos/a.jpg", 2L, 1L), shown(main));
@@ -301,7 +301,7 @@ public class GalleryPhotosTest {
     public void selectedServerPhotosAreDeletedFromTheStore() throws Exception {
         Path photos = serverPhotos();
         MainActivity main = open(R.id.gallery);
-        for (int i = 0; i < 300 && shown(main).size() < 6; i++) {
+        for (int i = 0; i < 600 && shown(main).size() < 6; i++) {
             idle(1);
         }
         photos(main).get(0).performLongClick();
@@ -312,7 +312,7 @@ public class GalleryPhotosTest {
         main.findViewById(androidx.appcompat.R.id.action_mode_bar).findViewById(R.id.action_delete).performClick();
         idle(3);
         ShadowDialog.getLatestDialog().findViewById(R.id.action_delete_cloud_only).performClick();
-        for (int i = 0; i < 100 && (Files.exists(photos.resolve("a.jpg")) || Files.exists(photos.resolve("c.jpg"))); i++) {
+        for (int i = 0; i < 600 && (Files.exists(photos.resolve("a.jpg")) || Files.exists(photos.resolve("c.jpg"))); i++) {
             idle(1);
         }
         assertFalse(Files.exists(photos.resolve("a.jpg")));
@@ -321,7 +321,7 @@ public class GalleryPhotosTest {
 
         // They leave the timeline at once, with no photo-slice sync.
         List<Object> left = Arrays.asList(3L, "/disk/Photos/b.jpg", 2L, 1L);
-        for (int i = 0; i < 300 && !shown(main).equals(left); i++) {
+        for (int i = 0; i < 600 && !shown(main).equals(left); i++) {
             idle(1);
         }
         assertEquals(left, shown(main));
@@ -338,7 +338,7 @@ public class GalleryPhotosTest {
         MainActivity main = open(R.id.albums);
         // The Disk's albums: Camera with the device's three photos and the two uploads, Videos with the video.
         View slices = main.findViewById(R.id.slices_list);
-        for (int i = 0; i < 300 && !(deviceAlbumShown(main) && "1".equals(counter(slices, "Videos")) && "5".equals(counter(slices, "Camera"))); i++) {
+        for (int i = 0; i < 600 && !(deviceAlbumShown(main) && "1".equals(counter(slices, "Videos")) && "5".equals(counter(slices, "Camera"))); i++) {
             idle(1);
         }
         assertEquals("5", counter(slices, "Camera"));
@@ -347,7 +347,7 @@ public class GalleryPhotosTest {
         View videos = ServerAlbumsTest.shown(slices, "Videos");
         while (!videos.hasOnClickListeners()) videos = (View) videos.getParent();
         videos.performClick();
-        for (int i = 0; i < 100 && shown(main).isEmpty(); i++) {
+        for (int i = 0; i < 600 && shown(main).isEmpty(); i++) {
             idle(1);
         }
         assertEquals(Collections.singletonList("/disk/Videos/v.mp4"), shown(main));

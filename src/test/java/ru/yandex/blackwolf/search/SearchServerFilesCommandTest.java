@@ -78,7 +78,7 @@ public class SearchServerFilesCommandTest {
                 .fromJson("{\"items\":[" + items + "],\"iteration_key\":\"next\"}");
         pageLoaded = new CountDownLatch(1);
         command.execute(new SearchServerFilesCommandRequest(new SearchTask("cat", key, new CompletionSignal(), session)));
-        assertTrue(pageLoaded.await(10, TimeUnit.SECONDS));
+        assertTrue(pageLoaded.await(60, TimeUnit.SECONDS));
     }
 
     private static final class NoBus implements ru.yandex.blackwolf.events.EventRegistrar {

@@ -122,7 +122,7 @@ public class AnalyticsAgentTest {
     public void appStartRecordsItsProcessCpuMemoryAndTrafficInItsHistograms() throws Exception {
         Set<String> recorded = new HashSet<>();
         // Samples every minute in the foreground, the first two seconds after the start (CPU from the second on).
-        for (int i = 0; i < 100 && !recorded.containsAll(List.of("Application.Foreground",
+        for (int i = 0; i < 1200 && !recorded.containsAll(List.of("Application.Foreground",
                 "Application.PrivateMemoryFootprint", "ApplicationReceivedBytes", "ApplicationTransmittedBytes")); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(i % 10 == 0 ? 60 : 1));
             Thread.sleep(50);

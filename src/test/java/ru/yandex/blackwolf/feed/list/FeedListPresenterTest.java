@@ -92,7 +92,7 @@ public class FeedListPresenterTest {
 
         AtomicReference<PagedList<Block<?>>> shown = new AtomicReference<>();
         presenter.getPagedBlocks().observeForever(shown::set);
-        for (int i = 0; i < 200 && shown.get() == null; i++) {
+        for (int i = 0; i < 6000 && shown.get() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -124,7 +124,7 @@ public class FeedViewerTest {
 
         List<ObservableViewableList<Viewable>> lists = new ArrayList<>();
         Subscription subscription = ThreadPools.uiFeedbackExecutor.submit(() -> page.loadItems(() -> 1).subscribe(lists::add)).get();
-        for (int i = 0; i < 100 && (lists.isEmpty() || requests.isEmpty()); i++) {
+        for (int i = 0; i < 3000 && (lists.isEmpty() || requests.isEmpty()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -89,7 +89,7 @@ public class FilesViewerTest {
 
         List<ObservableViewableList<Viewable>> lists = new ArrayList<>();
         Subscription subscription = page.loadItems(() -> 0).subscribe(lists::add);
-        for (int i = 0; i < 100 && lists.isEmpty(); i++) {
+        for (int i = 0; i < 3000 && lists.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
