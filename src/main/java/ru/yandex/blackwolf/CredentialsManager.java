@@ -369,8 +369,8 @@ public class CredentialsManager {
 
         this.database.update("creds", values, "USER = ?", ArrayUtils2.toStrings(activeCredentials.getAccountName()));
 
-        setActiveCredentials(null);
         setLoggedOut();
+        setActiveCredentials(null);
     }
 
     public Account getActiveAccount() {

@@ -12,6 +12,9 @@ import android.os.Looper;
 import com.yandex.pass.internal.ui.router.RouterActivity;
 
 import java.time.Duration;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +58,34 @@ public class LogoutTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals(RouterActivity.class.getName(), shadowOf(loginScreen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCredentialsReadDuringLogoutDoesNotSignTheAccountInAgain() throws InterruptedException {
+        SignedInStartTest.startSignedIn();
+        CredentialsManager credentials = ((DiskApplication) RuntimeEnvironment.getApplication()).getMainComponent().getCredentialsManager();
+        // Another part of the app asks for the credentials while the logout marks the account's rows logged out.
+        Handler reader = new Handler() {
+            @Override public void publish(LogRecord record) {
+                if ("set logged out!".equals(record.getMessage())) credentials.getActiveCredentials();
+            }
+            @Override public void flush() {}
+            @Override public void close() {}
+        };
+        Logger.getLogger("ru.yandex.blackwolf").addHandler(reader);
+        try {
+            Thread logout = new Thread(() -> credentials.logout(CredentialsManager.LogoutCause.SETTINGS));
+            logout.start();
+            logout.join();
+        } finally {
+            Logger.getLogger("ru.yandex.blackwolf").removeHandler(reader);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        // The launcher hands over to the login screen.
+        Activity launcher = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).create().get();
+        assertTrue(launcher.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 }
