@@ -262,7 +262,7 @@ public class FileListAdapter extends BaseAdapter {
             vh.statusView.setVisibility(View.VISIBLE);
             final long size = items[position].getSize();
             final String sizeStr = UiTools.getHumanSize(context, size);
-            final CharSequence date = DateUtils2.format(items[position].getLastModified());
+            final CharSequence date = DateUtils2.formatLocalDate(context, items[position].getLastModified());
             final String tail = size == 0 ? "" : " " + date;
             vh.statusView.setText(sizeStr + tail);
         }

@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ActionMode;
@@ -50,7 +51,9 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.attribute.FileTime;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -158,6 +161,18 @@ public class FilesScreenTest {
         ShadowDialog.reset();
         menu.findViewById(option).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void rowShowsTheDateInTheLocalForm() throws Exception {
+        Files.write(disk().resolve("a.txt"), new byte[1]);
+        Files.setLastModifiedTime(disk().resolve("a.txt"), FileTime.from(Instant.parse("2020-05-17T12:00:00Z")));
+        MainActivity main = filesTab();
+        TileView list = SignedInStartTest.find(main.getWindow().getDecorView());
+        int row = rows(main).indexOf("a.txt");
+        waitFor(() -> list.getChildAt(row) != null);
+
+        assertEquals("1 B May 17, 2020", ((TextView) list.getChildAt(row).findViewById(R.id.file_status)).getText().toString());
     }
 
     @Test

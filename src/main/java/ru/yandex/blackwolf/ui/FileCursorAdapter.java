@@ -312,7 +312,7 @@ public abstract class FileCursorAdapter<C extends Cursor & FileRecord> extends C
         } else {
             String size = UiTools.getHumanSize(themedContext, record.getSize());
             long timestamp = record.getLastModified();
-            CharSequence date = DateUtils2.formatFileTime(timestamp);
+            CharSequence date = DateUtils2.formatLocalDate(themedContext, timestamp);
             // A zero timestamp means no date is known, so only the size is shown, for example "1.2
             // MB".
             String status = size + (timestamp != 0 ? " " + date : "");

@@ -1,12 +1,15 @@
 package ru.yandex.blackwolf.util;
 
+import android.content.Context;
+import android.text.format.DateUtils;
+
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 /**
- * Date formats for logs, reports and file names. The formatters are per thread, as
+ * Date formats for logs, reports, file names and file rows. The formatters are per thread, as
  * SimpleDateFormat is not thread-safe.
  */
 public final class DateUtils2 {
@@ -54,6 +57,13 @@ public final class DateUtils2 {
      */
     public static String formatFileTime(long millis) {
         return fileTimeFormat.get().format(new Date(millis));
+    }
+
+    /**
+     * The date in the device's local form, e.g. "May 17, 2020".
+     */
+    public static String formatLocalDate(Context context, long millis) {
+        return DateUtils.formatDateTime(context, millis, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR);
     }
 
     /**
