@@ -111,6 +111,12 @@ class DataApi {
                 .put("base_revision", database.revision - 1).put("revision", database.revision));
     }
 
+    /** Whether the database holds the record ("collection/record"). */
+    synchronized boolean has(String context, String id, String record) {
+        Database database = databases.get(context + "/" + id);
+        return database != null && database.records.containsKey(record);
+    }
+
     /** The records, of the given collections (comma-separated) if any. */
     private static JSONObject snapshot(Database database, String collections) throws JSONException {
         JSONArray items = new JSONArray();

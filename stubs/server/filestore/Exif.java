@@ -15,7 +15,7 @@ final class Exif {
     private Exif() {
     }
 
-    /** DateTimeOriginal, else DateTime, as "yyyy-MM-ddTHH:mm:ss+00:00"; null when the file has none. */
+    /** DateTimeOriginal, else DateTime, as "yyyy-MM-ddTHH:mm:ss+00:00"; null when the file has none or all zeros (no clock). */
     static String date(Path file) throws IOException {
         byte[] b = new byte[65536];
         int n;
@@ -29,7 +29,7 @@ final class Exif {
             int marker = b[pos + 1] & 0xFF;
             if (marker == 0xE1 && new String(b, pos + 4, 4, StandardCharsets.US_ASCII).equals("Exif")) {
                 String date = tiffDate(b, pos + 10, Math.min(n, pos + 2 + u16(b, pos + 2, false)));
-                return date == null || !date.matches("\\d{4}:\\d\\d:\\d\\d \\d\\d:\\d\\d:\\d\\d")
+                return date == null || !date.matches("\\d{4}:\\d\\d:\\d\\d \\d\\d:\\d\\d:\\d\\d") || date.equals("0000:00:00 00:00:00")
                         ? null : date.substring(0, 10).replace(':', '-') + "T" + date.substring(11) + "+00:00";
             }
             if (marker == 0xDA) {

@@ -645,7 +645,7 @@ class Rest implements HttpHandler {
 
     /**
      * An upload's content block in the feed's data-sync database: the block of the file's folder, media type and day
-     * (UTC) names it (made for the day's first such upload) and comes first in the feed, as a change the server makes.
+     * (UTC) names it (made for the day's first such upload, anew once deleted) and comes first in the feed, as a change the server makes.
      */
     void uploaded(Path file) throws IOException {
         String folder = FileStore.resourceId(file.getParent());
@@ -654,6 +654,9 @@ class Rest implements HttpHandler {
         String block = "upload_" + folder + "_" + mediaType + "_" + now / 86_400_000L;
         List<String> named = blocks.computeIfAbsent(block, id -> new CopyOnWriteArrayList<>());
         synchronized (named) {
+            if (!data.has("app", ".ext.lenta@lenta_blocks", "index/" + block)) {
+                named.clear();
+            }
             boolean made = named.isEmpty();
             named.add(FileStore.resourceId(file));
             long from = Long.MAX_VALUE;

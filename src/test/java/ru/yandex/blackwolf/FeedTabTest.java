@@ -253,10 +253,11 @@ public class FeedTabTest {
         return null;
     }
 
-    /** Two photos shared from another app, saved to the Disk. */
-    private static void sharePhotos() throws Exception {
+    /** Photos shared from another app (beach.jpg and sunset.jpg unless named), saved to the Disk. */
+    private static void sharePhotos(String... names) throws Exception {
+        names = names.length > 0 ? names : new String[]{"beach.jpg", "sunset.jpg"};
         java.util.ArrayList<android.net.Uri> photos = new java.util.ArrayList<>();
-        for (String name : new String[]{"beach.jpg", "sunset.jpg"}) {
+        for (String name : names) {
             java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
             Files.write(photo.toPath(), name.getBytes(StandardCharsets.UTF_8));
             photos.add(android.net.Uri.fromFile(photo));
@@ -266,7 +267,7 @@ public class FeedTabTest {
         idle(3);
         put.findViewById(R.id.btn_upload).performClick();
         Path disk = StartTest.fileStore.disk();
-        for (int i = 0; i < 600 && !(Files.exists(disk.resolve("beach.jpg")) && Files.exists(disk.resolve("sunset.jpg"))); i++) {
+        for (int i = 0; i < 600 && !Arrays.stream(names).allMatch(name -> Files.exists(disk.resolve(name))); i++) {
             idle(1);
         }
     }
@@ -307,5 +308,29 @@ public class FeedTabTest {
         ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) field(main.findViewById(R.id.swipe_container),
                 "mListener")).onRefresh();
         assertEquals("2 photos", blockFiles(main));
+    }
+
+    @Test
+    public void anUploadAfterItsBlockWasDeletedMakesABlockOfItsOwn() throws Exception {
+        AppComponent app = SignedInStartTest.signIn();
+        token = app.getCredentialsManager().refreshToken(null, app.getCredentialsManager().getActiveCredentials());
+        sharePhotos();
+        MainActivity main = SignedInStartTest.launchHome();
+        main.onWindowFocusChanged(true);
+        assertEquals("2 photos", blockFiles(main));
+        // The block's menu deletes it; once it has left the store, one more photo goes into the same folder.
+        RecyclerView feed = find(main.getWindow().getDecorView());
+        feed.findViewById(R.id.button_ctx_menu).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        String database = "v1/data/app/databases/.ext.lenta@lenta_blocks/snapshot";
+        for (int i = 0; i < 600 && (feed.getAdapter().getItemCount() != 0
+                || new JSONObject(rest("GET", database, null, null)).getInt("records_count") != 0); i++) {
+            idle(1);
+            layout(feed);
+        }
+        sharePhotos("lake.jpg");
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) field(main.findViewById(R.id.swipe_container),
+                "mListener")).onRefresh();
+        assertEquals("1 photo", blockFiles(main));
     }
 }

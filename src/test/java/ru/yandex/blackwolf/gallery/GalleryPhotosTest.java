@@ -298,6 +298,18 @@ public class GalleryPhotosTest {
     }
 
     @Test
+    public void serverPhotoWithAZeroExifTimeShowsAtItsFileTime() throws Exception {
+        // b from a camera with no clock: its EXIF time all zeros, the slice places it at its file's time.
+        Path b = serverPhotos().resolve("b.jpg");
+        Files.setLastModifiedTime(Files.write(b, ServerAlbumsTest.jpeg("0000:00:00 00:00:00")), FileTime.fromMillis(1600103600000L));
+        MainActivity main = open(R.id.gallery);
+        for (int i = 0; i < 600 && shown(main).size() < 6; i++) {
+            idle(1);
+        }
+        assertEquals(Arrays.asList("/disk/Photos/c.jpg", 3L, "/disk/Photos/b.jpg", "/disk/Photos/a.jpg", 2L, 1L), shown(main));
+    }
+
+    @Test
     public void selectedServerPhotosAreDeletedFromTheStore() throws Exception {
         Path photos = serverPhotos();
         // b without an EXIF time: the slice places it at its file's time.
