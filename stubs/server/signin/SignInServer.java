@@ -7,9 +7,10 @@
  * (the app's own, and another app's after the user's consent), registration (a new row in the table; no SMS can be
  * sent from here, so the phone confirmation takes any code of the six digits it asks for; an empty phone number is
  * refused), and the calls made on a signed-in account's behalf (web sign-in track, QR confirmation, push
- * subscription). A wrong password answers "password.not_matched"; an unknown login may only register. It binds
+ * subscription), and the sign-in's session page (auth/session: the web sign-in track's account gets a session, its
+ * Session_id cookie). A wrong password answers "password.not_matched"; an unknown login may only register. It binds
  * 127.0.0.1 on a free port; client() is the HTTP client builder to hand the library, which sends every request of the
- * library to it.
+ * library to it, and url() its address, where the library's pages go.
  */
 package server.signin;
 
@@ -64,6 +65,8 @@ public final class SignInServer {
     private final Map<String, Track> tracks = new ConcurrentHashMap<>();
     private final Map<String, Account> masterTokens = new ConcurrentHashMap<>();
     private final Map<String, String> clientTokens = new ConcurrentHashMap<>();
+    private final Map<String, Account> webTracks = new ConcurrentHashMap<>();
+    private final Map<String, Account> sessions = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final HttpServer server;
 
@@ -86,6 +89,16 @@ public final class SignInServer {
                 .url(chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(server.getAddress().getPort()).build()).build()));
     }
 
+    /** This server's address (the sign-in pages' address to hand the library). */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The account of a session this server's session page gave, else null. */
+    public Account session(String id) {
+        return id == null ? null : sessions.get(id);
+    }
+
     /** True for a client token this server issued. */
     public boolean issued(String token) {
         return token != null && clientTokens.containsKey(token);
@@ -97,6 +110,18 @@ public final class SignInServer {
         read(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         Account user = authorization == null ? null : masterTokens.get(authorization.replaceFirst("^OAuth ", ""));
+        if (exchange.getRequestURI().getPath().equals("/auth/session")) {
+            // the web sign-in track's account is signed into the pages: its session cookie, then the page
+            Account account = webTracks.remove(params.getOrDefault("track_id", ""));
+            if (account != null) {
+                String session = newToken();
+                sessions.put(session, account);
+                exchange.getResponseHeaders().add("Set-Cookie", "Session_id=" + session + "; Path=/; HttpOnly");
+            }
+            exchange.sendResponseHeaders(account == null ? 404 : 200, -1);
+            exchange.close();
+            return;
+        }
         JSONObject answer;
         try {
             answer = answer(exchange.getRequestURI().getPath(), params, user);
@@ -154,7 +179,12 @@ public final class SignInServer {
                 return account == null || !account.password.equals(params.get("password"))
                         ? refusal("authentication failed", params.getOrDefault("login", "")) : signedIn(account);
             case "/1/bundle/auth/x_token/prepare/":
-                return user == null ? error("oauth_token.invalid") : ok().put("track_id", track(new Track(null, user)));
+                if (user == null) {
+                    return error("oauth_token.invalid");
+                }
+                String webTrack = newToken();
+                webTracks.put(webTrack, user);
+                return ok().put("track_id", webTrack);
             case "/1/bundle/auth/qr/confirm/":
             case "/1/bundle/push/subscribe/":
                 return user == null ? error("oauth_token.invalid") : ok();

@@ -78,7 +78,7 @@ public class StartTest {
     /** The tokens the file store was asked with. */
     public static final List<String> tokens = new CopyOnWriteArrayList<>();
     /** The hosts the app connected to: OkHttp and URLConnection ask the JVM's proxy selector for each new route. */
-    static final List<String> hosts = new CopyOnWriteArrayList<>();
+    public static final List<String> hosts = new CopyOnWriteArrayList<>();
 
     /**
      * The app's static state as a new process starts with it: Robolectric keeps it from one test's app to the next.
@@ -192,7 +192,7 @@ public class StartTest {
     /**
      * The same against the stand-ins (started here, stopped when the app ends): the developer settings name the file
      * store's servers, and the sign-in library gets the app's credentials with the sign-in stand-in's HTTP client
-     * builder, as PassportModule.initialize hands in the app's.
+     * builder, as PassportModule.initialize hands in the app's, and the stand-in's address for its pages.
      */
     public static class Start extends DiskApplication {
         private final ProxySelector system = ProxySelector.getDefault();
@@ -231,7 +231,7 @@ public class StartTest {
             RemoteEnv env = new DeveloperSettings(settings).getRemoteEnv();
             ComponentHolder.init(this, YandexMetricaInternal.getReporter(this, "key"), AccountProperties.fromPassport(
                     Passport.createPassportPropertiesBuilder().addCredentials(PassportModule.environmentFor(env), PassportModule.credentialsFor(env))
-                            .setOkHttpClientBuilder(signIn.client()).build()));
+                            .setOkHttpClientBuilder(signIn.client()).setFrontendUrl(signIn.url()).build()));
         }
 
         @Override

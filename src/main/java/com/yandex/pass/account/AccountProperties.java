@@ -15,8 +15,8 @@ import okhttp3.OkHttpClient;
 
 /**
  * What the host app set up for sign-in: client credentials per environment, legal page URLs,
- * account sharing, the preferred locale, the app's package, version, clid and device location, and the
- * HTTP client builder the library's requests go through.
+ * account sharing, the preferred locale, the app's package, version, clid and device location, the
+ * HTTP client builder the library's requests go through and the address of its pages.
  */
 public class AccountProperties {
 
@@ -40,13 +40,15 @@ public class AccountProperties {
     private final String deviceGeoLocation;
     @Nullable
     private final OkHttpClient.Builder okHttpClientBuilder;
+    @Nullable
+    private final String frontendUrl;
 
     public AccountProperties(@NonNull Map<Environment, ClientCredentials2> credentialsMap,
                              @Nullable String legalRulesUrl,
                              @Nullable String legalConfidentialUrl,
                              @Nullable Boolean accountSharingEnabled,
                              @Nullable Locale preferredLocale) {
-        this(credentialsMap, legalRulesUrl, legalConfidentialUrl, accountSharingEnabled, preferredLocale, null, null, null, null, null);
+        this(credentialsMap, legalRulesUrl, legalConfidentialUrl, accountSharingEnabled, preferredLocale, null, null, null, null, null, null);
     }
 
     public AccountProperties(@NonNull Map<Environment, ClientCredentials2> credentialsMap,
@@ -58,7 +60,9 @@ public class AccountProperties {
                              @Nullable String applicationVersion,
                              @Nullable String applicationClid,
                              @Nullable String deviceGeoLocation,
-                             @Nullable OkHttpClient.Builder okHttpClientBuilder) {
+                             @Nullable OkHttpClient.Builder okHttpClientBuilder,
+                             @Nullable String frontendUrl) {
+        this.frontendUrl = frontendUrl;
         this.applicationPackageName = applicationPackageName;
         this.applicationVersion = applicationVersion;
         this.applicationClid = applicationClid;
@@ -72,12 +76,13 @@ public class AccountProperties {
     }
 
     /**
-     * The app's credentials per environment, kept in the encrypted form it handed in, and its HTTP
-     * client builder; the app sets no legal URLs, sharing flag or locale.
+     * The app's credentials per environment, kept in the encrypted form it handed in, its HTTP
+     * client builder and its pages' address; the app sets no legal URLs, sharing flag or locale.
      */
     @NonNull
     public static AccountProperties fromPassport(@NonNull PassportProperties properties) {
-        PropertiesBuilder builder = new PropertiesBuilder().setOkHttpClientBuilder(properties.getOkHttpClientBuilder());
+        PropertiesBuilder builder = new PropertiesBuilder().setOkHttpClientBuilder(properties.getOkHttpClientBuilder())
+                .setFrontendUrl(properties.getFrontendUrl());
         for (Map.Entry<PassportEnvironment, PassportCredentials> e : properties.getCredentialsMap().entrySet()) {
             builder.addCredentials(Environment.from(e.getKey()), new ClientCredentials2(e.getValue().getEncryptedId(), e.getValue().getEncryptedSecret()));
         }
@@ -125,6 +130,12 @@ public class AccountProperties {
         return okHttpClientBuilder;
     }
 
+    /** Null when the app left the library's pages at their own address. */
+    @Nullable
+    public String getFrontendUrl() {
+        return frontendUrl;
+    }
+
     public static final class PropertiesBuilder {
         private final Map<Environment, ClientCredentials2> credentialsMap = new HashMap<>();
         private String applicationPackageName;
@@ -132,6 +143,7 @@ public class AccountProperties {
         private String applicationClid;
         private String deviceGeoLocation;
         private OkHttpClient.Builder okHttpClientBuilder;
+        private String frontendUrl;
 
         @NonNull
         public PropertiesBuilder addCredentials(@NonNull Environment environment, @NonNull ClientCredentials2 credentials) {
@@ -170,9 +182,15 @@ public class AccountProperties {
         }
 
         @NonNull
+        public PropertiesBuilder setFrontendUrl(@Nullable String frontendUrl) {
+            this.frontendUrl = frontendUrl;
+            return this;
+        }
+
+        @NonNull
         public AccountProperties build() {
             return new AccountProperties(credentialsMap, null, null, null, null, applicationPackageName,
-                    applicationVersion, applicationClid, deviceGeoLocation, okHttpClientBuilder);
+                    applicationVersion, applicationClid, deviceGeoLocation, okHttpClientBuilder, frontendUrl);
         }
     }
 }

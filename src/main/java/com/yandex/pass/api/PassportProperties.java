@@ -12,7 +12,7 @@ import okhttp3.OkHttpClient;
 
 /**
  * What the host app sets up once for sign-in: its credentials per environment, the HTTP client
- * the library's requests go through and where the library logs.
+ * the library's requests go through, where the library logs and where its pages are.
  */
 public final class PassportProperties {
 
@@ -22,12 +22,16 @@ public final class PassportProperties {
     private final OkHttpClient.Builder okHttpClientBuilder;
     @Nullable
     private final Logger2.Logger logger;
+    @Nullable
+    private final String frontendUrl;
 
     private PassportProperties(@NonNull Map<PassportEnvironment, PassportCredentials> credentialsMap,
-                               @Nullable OkHttpClient.Builder okHttpClientBuilder, @Nullable Logger2.Logger logger) {
+                               @Nullable OkHttpClient.Builder okHttpClientBuilder, @Nullable Logger2.Logger logger,
+                               @Nullable String frontendUrl) {
         this.credentialsMap = credentialsMap;
         this.okHttpClientBuilder = okHttpClientBuilder;
         this.logger = logger;
+        this.frontendUrl = frontendUrl;
     }
 
     @NonNull
@@ -51,10 +55,19 @@ public final class PassportProperties {
         return logger;
     }
 
+    /**
+     * Null when the app left the library's pages at their own address.
+     */
+    @Nullable
+    public String getFrontendUrl() {
+        return frontendUrl;
+    }
+
     public static final class Builder {
         private final Map<PassportEnvironment, PassportCredentials> credentialsMap = new HashMap<>();
         private OkHttpClient.Builder okHttpClientBuilder;
         private Logger2.Logger logger;
+        private String frontendUrl;
 
         @NonNull
         public Builder addCredentials(@NonNull PassportEnvironment environment, @NonNull PassportCredentials credentials) {
@@ -74,9 +87,19 @@ public final class PassportProperties {
             return this;
         }
 
+        /**
+         * The address of the library's pages (the session page, the web sign-in pages): a format that may take the
+         * top-level domain as %s.
+         */
+        @NonNull
+        public Builder setFrontendUrl(@NonNull String frontendUrl) {
+            this.frontendUrl = frontendUrl;
+            return this;
+        }
+
         @NonNull
         public PassportProperties build() {
-            return new PassportProperties(new HashMap<>(credentialsMap), okHttpClientBuilder, logger);
+            return new PassportProperties(new HashMap<>(credentialsMap), okHttpClientBuilder, logger, frontendUrl);
         }
     }
 }

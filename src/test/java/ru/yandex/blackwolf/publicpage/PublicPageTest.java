@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.Menu;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.VideoView;
 
@@ -24,6 +25,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +78,25 @@ public class PublicPageTest {
         // the sign-in's session URL for the track the sign-in stand-in issued for her
         FilesScreenTest.waitFor(() -> shadowOf(web).getLastLoadedUrl().contains("/auth/session?track_id="));
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("/auth/session?track_id="));
+    }
+
+    @Test
+    public void saveToDiskSignsTheSignedInUserIntoThePageWithHerSession() throws Exception {
+        SignedInStartTest.signIn();
+        String link = "https://a.disk.example/d/key1";
+        Activity page = Robolectric.buildActivity(PublicPageActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(RuntimeEnvironment.getApplication(), PublicPageActivity.class)).setup().get();
+        WebView web = page.findViewById(R.id.public_page_web_view);
+
+        // the page's answer to its "save to Disk" (its script calls the app back)
+        ((PublicPageCallbacks) shadowOf(web).getJavascriptInterface("nativeApi")).requestAuthorization(link, false);
+
+        FilesScreenTest.waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("setAuthState"));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript(), shadowOf(web).getLastEvaluatedJavascript().contains("setAuthState('OK')"));
+        // the sign-in's session cookie for her, kept for the page, from the stand-in on this machine
+        String cookie = CookieManager.getInstance().getCookie("127.0.0.1");
+        assertEquals(cookie, 42, StartTest.signIn.session(cookie.replaceFirst("^Session_id=", "")).uid);
+        assertEquals(Collections.singleton("127.0.0.1"), new HashSet<>(StartTest.hosts));
     }
 
     /** Signed in, the public link the file store gives the Disk's path when it publishes it. */

@@ -96,7 +96,8 @@ import okhttp3.OkHttpClient;
  */
 public final class PassComponentImpl implements Component {
     // The sign-in server is not rebuilt: every environment's backend and pages sit at these
-    // addresses (the passport page format the AuthUrlBuilder's own close-webview url uses).
+    // addresses (the passport page format the AuthUrlBuilder's own close-webview url uses), the
+    // pages at the app's frontend url where it gives one.
     private static final String PASSPORT_URL_FORMAT = "https://passport.yandex.%s";
     private static final String BACKEND_URL = "https://passport.yandex.ru";
     private Collector smsRetrieverHelper;
@@ -330,7 +331,8 @@ public final class PassComponentImpl implements Component {
     }
 
     private AuthUrlBuilder urlBuilder(Environment environment) {
-        return new AuthUrlBuilder(PASSPORT_URL_FORMAT, PASSPORT_URL_FORMAT, appConfigProvider.get().getCredentials(environment), PASSPORT_URL_FORMAT,
+        String pages = appConfigProvider.get().getFrontendUrl() != null ? appConfigProvider.get().getFrontendUrl() : PASSPORT_URL_FORMAT;
+        return new AuthUrlBuilder(pages, pages, appConfigProvider.get().getCredentials(environment), pages,
                 settingsProvider.get(), codeCacheProvider.get());
     }
 
