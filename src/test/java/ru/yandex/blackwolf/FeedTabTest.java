@@ -47,9 +47,9 @@ import ru.yandex.blackwolf.widget.CheckableRecyclerView;
 
 /**
  * The feed tab fills from the feed's data-sync database on the file store: a content block of the Camera folder
- * shows its date, header and photos, and a tap on a photo opens the viewer on it; two photos selected in the whole block
- * make an album, whose screen renames and shares it; a block's menu deletes it from the feed and from the store; an upload's
- * block shows on the feed, at once on the first pull when the feed was open.
+ * shows its date, header and photos, and a tap on a photo opens the viewer on it (in a root folder's block too); two
+ * photos selected in the whole block make an album, whose screen renames and shares it; a block's menu deletes it from
+ * the feed and from the store; an upload's block shows on the feed, at once on the first pull when the feed was open.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
@@ -292,6 +292,34 @@ public class FeedTabTest {
         MainActivity main = SignedInStartTest.launchHome();
         main.onWindowFocusChanged(true);
         assertEquals("2 photos", blockFiles(main));
+    }
+
+    @Test
+    public void photoOfARootFolderBlockOpensTheViewer() throws Exception {
+        // the shared photos are saved at the root, so their block's folder is the root
+        SignedInStartTest.signIn();
+        sharePhotos();
+        MainActivity main = SignedInStartTest.launchHome();
+        main.onWindowFocusChanged(true);
+        assertEquals("2 photos", blockFiles(main));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the start's own screens
+        }
+        find(main.getWindow().getDecorView()).getChildAt(3).performClick();
+        Intent viewer = null;
+        for (int i = 0; i < 600 && viewer == null; i++) {
+            idle(1);
+            viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(ViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        // on the block's two photos
+        Activity opened = Robolectric.buildActivity(ViewerActivity.class, viewer).setup().get();
+        opened.onWindowFocusChanged(true);
+        for (int i = 0; i < 600 && (ViewersTest.presenter(opened).getViewerItems().getValue() == null
+                || ViewersTest.paths(opened).size() < 2); i++) {
+            idle(1);
+        }
+        assertEquals(2, ViewersTest.paths(opened).size());
     }
 
     @Test

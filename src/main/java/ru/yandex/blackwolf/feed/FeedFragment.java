@@ -311,7 +311,7 @@ public class FeedFragment extends androidx.fragment.app.Fragment
      * Throwable handler and the file is not opened.
      */
     private static DirInfo dirInfoOf(DiskDatabase db, String dirPath) throws Exception {
-        return new DirInfo(checkNotNull(db.findItem(FilePath.of(dirPath))));
+        return new DirInfo(checkNotNull(db.getItemOrRoot(FilePath.of(dirPath))));
     }
 
     private MenuOptions createShareAlbumMenu(long blockId, BlockAnalyticsData analyticsData) {
