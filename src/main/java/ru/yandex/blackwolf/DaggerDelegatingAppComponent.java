@@ -2636,10 +2636,14 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(AutouploadMenuOption autouploadMenuOption) {
+    PhotosFragmentInjector.injectImageLoader(autouploadMenuOption, credentials2Provider.get());
+    PhotosFragmentInjector.injectStats(autouploadMenuOption, analyticsAgentProvider.get());
   }
 
   @Override
   public void inject(ExtraMenuOption extraMenuOption) {
+    PhotosFragmentInjector.injectImageLoader(extraMenuOption, credentials2Provider.get());
+    PhotosFragmentInjector.injectStats(extraMenuOption, analyticsAgentProvider.get());
   }
 
   @Override
@@ -2661,6 +2665,8 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(GridTypeOption gridTypeOption) {
+    PhotosFragmentInjector.injectImageLoader(gridTypeOption, credentials2Provider.get());
+    PhotosFragmentInjector.injectStats(gridTypeOption, analyticsAgentProvider.get());
   }
 
   @Override
@@ -2674,6 +2680,9 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(GalleryOptionsPresenter galleryOptionsPresenter) {
+    galleryOptionsPresenter.downloadAndOpenActionFactory = fileItemActionFactoryProvider.get();
+    galleryOptionsPresenter.analyticsAgent = analyticsAgentProvider.get();
+    galleryOptionsPresenter.router = optionsListenerProvider.get();
   }
 
   @Override
@@ -2688,6 +2697,8 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(GalleryOptionsMenuOption galleryOptionsMenuOption) {
+    PhotosFragmentInjector.injectImageLoader(galleryOptionsMenuOption, credentials2Provider.get());
+    PhotosFragmentInjector.injectStats(galleryOptionsMenuOption, analyticsAgentProvider.get());
   }
 
   @Override
@@ -2786,14 +2797,20 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public void inject(StartSelectionOption startSelectionOption) {
+    PhotosFragmentInjector.injectImageLoader(startSelectionOption, credentials2Provider.get());
+    PhotosFragmentInjector.injectStats(startSelectionOption, analyticsAgentProvider.get());
   }
 
   @Override
   public void inject(FirstSelectionAction firstSelectionAction) {
+    PhotosFragmentInjector.injectImageLoader(firstSelectionAction, credentials2Provider.get());
+    PhotosFragmentInjector.injectStats(firstSelectionAction, analyticsAgentProvider.get());
   }
 
   @Override
   public void inject(SecondSelectionAction secondSelectionAction) {
+    PhotosFragmentInjector.injectImageLoader(secondSelectionAction, credentials2Provider.get());
+    PhotosFragmentInjector.injectStats(secondSelectionAction, analyticsAgentProvider.get());
   }
 
   @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -49,6 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import ru.yandex.blackwolf.DiskApplication;
 import ru.yandex.blackwolf.MainActivity;
 import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.SignedInStartTest;
@@ -56,6 +59,7 @@ import ru.yandex.blackwolf.StartTest;
 import ru.yandex.blackwolf.gallery.data.model.MediaItem;
 import ru.yandex.blackwolf.gallery.ui.list.GalleryListView;
 import ru.yandex.blackwolf.gallery.viewer.GalleryViewerRequest;
+import ru.yandex.blackwolf.service.SetAutouploadModeCommandRequest;
 import ru.yandex.blackwolf.viewer.ui.ViewerActivity;
 
 /**
@@ -79,6 +83,10 @@ public class GalleryPhotosTest {
             return 1;
         }
 
+        protected String folder() {
+            return "DCIM/Camera";
+        }
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             String[] columns = new String[projection.length];
@@ -92,7 +100,7 @@ public class GalleryPhotosTest {
                 if (deleted.contains((long) n) || id.matches("\\d+") && Long.parseLong(id) != n) continue;
                 Map<String, Object> photo = new HashMap<>();
                 photo.put("_id", (long) n);
-                photo.put("_data", Environment.getExternalStorageDirectory() + "/DCIM/Camera/IMG_" + n + ".jpg");
+                photo.put("_data", Environment.getExternalStorageDirectory() + "/" + folder() + "/IMG_" + n + ".jpg");
                 photo.put("bucket_id", "123");
                 photo.put("bucket_display_name", "Camera");
                 photo.put("datetaken", 1600000000000L + (n - 1) * 86400000L);
@@ -145,14 +153,26 @@ public class GalleryPhotosTest {
         }
     }
 
-    /** Signed in, the tab opened and the storage permission it asks for granted, once a list shows the three photos. */
+    /** Three photos in a folder whose upload the user chooses. */
+    public static class MediaStoreWithOtherPhotos extends MediaStoreWithThreePhotos {
+        @Override
+        protected String folder() {
+            return "Pictures/Other";
+        }
+    }
+
     private static MainActivity open(int tab) throws Exception {
+        return open(tab, MediaStoreWithThreePhotos.class);
+    }
+
+    /** Signed in, the tab opened and the storage permission it asks for granted, once a list shows the three photos. */
+    private static MainActivity open(int tab, Class<? extends ContentProvider> store) throws Exception {
         for (int n = 1; n <= 3; n++) {
             File photo = photo(n);
             photo.getParentFile().mkdirs();
             Files.write(photo.toPath(), new byte[]{1, 2, 3});
         }
-        Robolectric.setupContentProvider(MediaStoreWithThreePhotos.class, "media");
+        Robolectric.setupContentProvider(store, "media");
         MainActivity main = SignedInStartTest.startSignedIn();
         main.onWindowFocusChanged(true);
         idle(10);
@@ -266,6 +286,83 @@ public class GalleryPhotosTest {
         idle(3);
         assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void photosTabMenuShowsTheMonthsAndStartsTheSelection() throws Exception {
+        MainActivity main = open(R.id.gallery);
+        // past the options' 500 ms repeat guard, which Robolectric's clock (starting at 100 ms) may not have left
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(main).clickMenuItem(R.id.vista);
+        for (int i = 0; i < 600 && !"By day".contentEquals(vista(main).getTitle()); i++) {
+            idle(1);
+        }
+        // The months' More dialog has By day alone, which goes back to the days.
+        assertEquals(Collections.singletonList("By day"), more(main));
+        ShadowDialog.getLatestDialog().findViewById(R.id.vista_extra).performClick();
+        for (int i = 0; i < 600 && !"By month".contentEquals(vista(main).getTitle()); i++) {
+            idle(1);
+        }
+        // The timeline always shows its dates and is no device album: neither on/off pair has an entry here.
+        assertEquals(Arrays.asList("Select", "By month"), more(main));
+        ShadowDialog.getLatestDialog().findViewById(R.id.switch_to_edit).performClick();
+        View selection = main.findViewById(androidx.appcompat.R.id.action_mode_bar);
+        for (int i = 0; i < 600 && (selection == null || !selection.isShown()); i++) {
+            idle(1);
+            selection = main.findViewById(androidx.appcompat.R.id.action_mode_bar);
+        }
+        assertTrue(selection.isShown());
+    }
+
+    private static MenuItem vista(MainActivity main) {
+        return shadowOf(main).getOptionsMenu().findItem(R.id.vista);
+    }
+
+    @Test
+    public void deviceAlbumsMoreDialogTurnsItsUploadAndDatesOff() throws Exception {
+        MainActivity main = open(R.id.albums, MediaStoreWithOtherPhotos.class);
+        ((DiskApplication) main.getApplication()).getMainComponent().getSyncServiceLauncher()
+                .onRequest(new SetAutouploadModeCommandRequest(2, true, -1));
+        ((RecyclerView) main.findViewById(R.id.buckets_list)).getChildAt(0).performClick();
+        for (int i = 0; i < 600 && shown(main).size() < 3; i++) {
+            idle(1);
+        }
+        // Each on/off pair shows the entry that applies, and the other once it is pressed.
+        expectMore(main, "Select", "Stop uploading this album", "Hide dates");
+        ShadowDialog.getLatestDialog().findViewById(R.id.disable_album_autoupload).performClick();
+        expectMore(main, "Select", "Upload this album", "Hide dates");
+        ShadowDialog.getLatestDialog().findViewById(R.id.hide_sections).performClick();
+        expectMore(main, "Select", "Upload this album", "Show dates");
+    }
+
+    /** Opens the More dialog until it shows those entries (the album's settings load after its photos). */
+    private static void expectMore(MainActivity main, String... entries) throws InterruptedException {
+        List<String> shown = more(main);
+        for (int i = 0; i < 60 && !shown.equals(Arrays.asList(entries)); i++) {
+            ShadowDialog.getLatestDialog().dismiss();
+            shown = more(main);
+        }
+        assertEquals(Arrays.asList(entries), shown);
+    }
+
+    /** The entries the toolbar's More dialog shows. */
+    private static List<String> more(MainActivity main) throws InterruptedException {
+        Dialog last = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the option ignores a press within 500 ms of its last
+        shadowOf(main).clickMenuItem(R.id.more_option);
+        for (int i = 0; i < 600 && (ShadowDialog.getLatestDialog() == last || !ShadowDialog.getLatestDialog().isShowing()); i++) {
+            idle(1);
+        }
+        List<String> entries = new ArrayList<>();
+        texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entries);
+        return entries;
+    }
+
+    private static void texts(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown()) texts.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), texts);
+        }
     }
 
     /** The Disk's photos: a and b an hour apart on 14 September 2020, c on the 16th (their EXIF times). */

@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.gallery.ui.list
 import ru.yandex.blackwolf.ui.MenuOptions
 
 /**
- * Marks the option whose menuId matches the album's autoupload option. A null option matches
+ * Shows the option whose menuId matches the album's autoupload option. A null option matches
  * nothing.
  */
 abstract class CheckableMenuOption(private val menuId: Int, optionView: MenuOptions.OptionTarget) : GalleryBasePresenter(optionView) {
@@ -12,7 +12,7 @@ abstract class CheckableMenuOption(private val menuId: Int, optionView: MenuOpti
         galleryAdapter.setAlbumsAutoupload(menuId)
     }
 
-    override fun isSelected(): Boolean {
+    override fun canRun(): Boolean {
         val autoUploadOption = galleryFragment.titleProvider?.autouploadOption
         return autoUploadOption != null && autoUploadOption == menuId && !hasPresenterFlag()
     }

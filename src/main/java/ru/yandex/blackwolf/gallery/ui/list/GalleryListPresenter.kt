@@ -206,7 +206,7 @@ class GalleryListPresenter(
             val albums = albumItems
             val autouploadState = if (settings?.autouploadInfo?.isPhotoUploadEnabled == true) {
                 if (!albums.all { it.uploadAlways }) {
-                    if (albums.all { it.uploadAlways || it.uploadByDefault }) 0 else 1
+                    if (albums.all { it.isReady }) 0 else 1
                 } else {
                     null
                 }

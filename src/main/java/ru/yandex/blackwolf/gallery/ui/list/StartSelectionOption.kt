@@ -15,9 +15,9 @@ class StartSelectionOption(optionView: MenuOptions.OptionTarget) : GalleryBasePr
         ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
-    override fun isSelected(): Boolean {
+    override fun canRun(): Boolean {
         val viewType = galleryAdapter.galleryGridType.value
-        // Selected only for the day grid view type, and never while the presenter flag is set.
+        // Shown only for the day grid view type, and never while the presenter flag is set.
         return viewType?.type == GalleryGridType.DAY && !hasPresenterFlag()
     }
 }

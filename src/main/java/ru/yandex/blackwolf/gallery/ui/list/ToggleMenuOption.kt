@@ -12,8 +12,8 @@ abstract class ToggleMenuOption(private val mode: Boolean, optionView: MenuOptio
         galleryAdapter.setSectionsHidden(!mode)
     }
 
-    override fun isSelected(): Boolean {
-        // Never selected on the photoslice album; the check compares the album id by reference.
+    override fun canRun(): Boolean {
+        // Never shown on the photoslice album; the check compares the album id by reference.
         return albumId !== PhotosliceAlbumId && galleryAdapter.autoUploadEnabledLive.value == mode
     }
 }
