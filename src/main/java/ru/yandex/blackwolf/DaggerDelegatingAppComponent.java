@@ -2705,6 +2705,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   public void inject(OpenRouterOption openRouterOption) {
     openRouterOption.downloadAndOpenActionFactory = fileItemActionFactoryProvider.get();
     openRouterOption.analyticsAgent = analyticsAgentProvider.get();
+    openRouterOption.router = optionsListenerProvider.get();
   }
 
   @Override

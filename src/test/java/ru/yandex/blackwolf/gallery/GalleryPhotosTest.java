@@ -276,16 +276,44 @@ public class GalleryPhotosTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the start's own screens
         }
-        // the device's camera app
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "com.example.camera.Camera";
-        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA), camera);
+        installApp(main, MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
         button.performClick();
         idle(3);
         assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    /** An app of the device that handles the action. */
+    private static void installApp(MainActivity main, String action) {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "com.example.app";
+        app.activityInfo.name = "com.example.app.Main";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(action), app);
+    }
+
+    @Test
+    public void selectedPhotoOpensInAnotherApp() throws Exception {
+        MainActivity main = open(R.id.gallery);
+        installApp(main, Intent.ACTION_VIEW);
+        photos(main).get(0).performLongClick();
+        idle(2);
+        main.findViewById(androidx.appcompat.R.id.action_mode_bar).findViewById(R.id.more_option).performClick();
+        for (int i = 0; i < 600 && (ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().findViewById(R.id.action_open_with) == null); i++) {
+            idle(1);
+        }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the start's own screens
+        }
+        // The selection's More dialog: Open with hands the photo to the app that views it.
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_open_with).performClick();
+        Intent opened = null;
+        for (int i = 0; i < 600 && opened == null; i++) {
+            idle(1);
+            opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("content://media/external/images/media/3", opened.getDataString());
     }
 
     @Test
