@@ -602,7 +602,7 @@ class GalleryListPresenter(
         val album = albumData.value
         // A non-bucket album counts as autoupload-enabled. A bucket album whose model has not
         // loaded yet counts as disabled.
-        val albumAutoupload = album?.let { it.uploadAlways || it.uploadByDefault } ?: (albumId !is BucketAlbumId)
+        val albumAutoupload = album?.isReady ?: (albumId !is BucketAlbumId)
         autoUploadInfo.value = AutouploadSettings(uploadInfo!!.autouploadInfo, albumAutoupload)
     }
 
