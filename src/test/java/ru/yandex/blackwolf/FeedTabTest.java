@@ -1,6 +1,8 @@
 package ru.yandex.blackwolf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -321,6 +323,25 @@ public class FeedTabTest {
             idle(1);
         }
         assertEquals(2, ViewersTest.paths(opened).size());
+    }
+
+    @Test
+    public void theFeedShowsNoAddButtonAndTheFilesTabShowsItsOwn() throws Exception {
+        SignedInStartTest.signIn();
+        MainActivity main = SignedInStartTest.launchHome();
+        main.onWindowFocusChanged(true);
+        for (int i = 0; i < 600 && !main.findViewById(R.id.empty).isShown(); i++) {
+            idle(1);
+        }
+        // The feed offers no '+'; the Files tab's '+' shows with its image.
+        com.google.android.material.floatingactionbutton.FloatingActionButton add = main.findViewById(R.id.fab_add);
+        assertFalse(add.isShown());
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.files);
+        for (int i = 0; i < 600 && !add.isShown(); i++) {
+            idle(1);
+        }
+        assertTrue(add.isShown());
+        assertNotNull(add.getDrawable());
     }
 
     @Test
