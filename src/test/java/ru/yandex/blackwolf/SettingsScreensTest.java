@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -125,6 +126,23 @@ public class SettingsScreensTest {
         String wifiOnly = settings.getString(R.string.settings_wifi);
         waitFor(() -> label.getText().toString().contains(wifiOnly));
         assertTrue(label.getText().toString(), label.getText().toString().contains(wifiOnly));
+    }
+
+    @Test
+    public void storageSectionsAndSyncRowsShowTheirHeadings() throws Exception {
+        SettingsActivity settings = openSettings();
+        assertEquals("Sync offline files", heading(settings, R.id.settings_disk_offline_sync_mode));
+        assertEquals("Sync photos", heading(settings, R.id.settings_disk_photoslice_sync_mode));
+        assertEquals("Offline files", heading(settings, R.id.settings_section_offline));
+        assertEquals("Cache", heading(settings, R.id.settings_section_cache));
+        assertEquals("Image cache", heading(settings, R.id.settings_section_bitmap_cache));
+    }
+
+    /** A row's or section's first line, its heading; it must show. */
+    private static String heading(android.app.Activity screen, int row) {
+        TextView first = (TextView) ((ViewGroup) screen.findViewById(row)).getChildAt(0);
+        assertTrue(first.isShown());
+        return first.getText().toString();
     }
 
     @Test
