@@ -146,7 +146,7 @@ public class FilesScreenTest {
     }
 
     /** The folder picker's answer for the copy or move that the pick opened. */
-    private static void chooseFolder(MainActivity main, String folder) throws InterruptedException {
+    public static void chooseFolder(MainActivity main, String folder) throws InterruptedException {
         waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("SELECTED_FOLDER", folder));

@@ -38,10 +38,10 @@ class MoveCommand @Inject constructor(
     protected override fun processItems(files: List<FileItem>) {
         eventBus.post(Events.CountCleared())
         commandDispatcher.onRequest(InvalidateBlocksCommandRequest())
-        // Only image and video names contribute their etag. The gallery check request is sent
+        // Only image and video media types contribute their etag. The gallery check request is sent
         // even when the list is empty.
         val hashes = files.asSequence()
-            .filter { MediaTypes.isImageOrVideo(it.displayName) }
+            .filter { MediaTypes.isImageOrVideo(it.mediaType) }
             .map { it.eTag }
             .toList()
         commandDispatcher.onRequest(CheckGalleryItemsChangedCommandRequest(hashes))

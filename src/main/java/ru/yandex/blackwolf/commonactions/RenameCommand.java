@@ -24,8 +24,8 @@ import ru.yandex.blackwolf.remote.exceptions.RemoteExecutionException;
 import ru.yandex.blackwolf.service.Command;
 import ru.yandex.blackwolf.service.RequestListener;
 import ru.yandex.blackwolf.upload.UploadQueue;
-import ru.yandex.blackwolf.util.MediaTypes;
 import ru.yandex.blackwolf.util.Preconditions2;
+import ru.yandex.blackwolf.utils.MimeTypes;
 import ru.yandex.util.FilePath;
 
 /**
@@ -126,7 +126,7 @@ public class RenameCommand implements Command<RenameCommandRequest> {
         eventBus.post(new Events.Confirmed().setName(path));
         String fileId = file.getETag();
         // The gallery recheck needs a file id and is limited to image or video MIME types.
-        if (fileId != null && MediaTypes.isImageOrVideo(file.getMimeType())) {
+        if (fileId != null && MimeTypes.isMediaType(file.getMimeType())) {
             commandQueue.onRequest(new CheckGalleryItemsChangedCommandRequest(Collections.singletonList(fileId)));
         }
     }

@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import ru.yandex.blackwolf.DiskApplication;
+import ru.yandex.blackwolf.FilesScreenTest;
 import ru.yandex.blackwolf.MainActivity;
 import ru.yandex.blackwolf.R;
 import ru.yandex.blackwolf.SignedInStartTest;
@@ -298,10 +299,7 @@ public class GalleryPhotosTest {
         installApp(main, Intent.ACTION_VIEW);
         photos(main).get(0).performLongClick();
         idle(2);
-        main.findViewById(androidx.appcompat.R.id.action_mode_bar).findViewById(R.id.more_option).performClick();
-        for (int i = 0; i < 600 && (ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().findViewById(R.id.action_open_with) == null); i++) {
-            idle(1);
-        }
+        selectionMore(main, R.id.action_open_with);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the start's own screens
         }
@@ -405,11 +403,7 @@ public class GalleryPhotosTest {
 
     @Test
     public void serverPhotosShowAmongTheDevicePhotosAndATapOpensTheTappedOne() throws Exception {
-        serverPhotos();
-        MainActivity main = open(R.id.gallery);
-        for (int i = 0; i < 600 && shown(main).size() < 6; i++) {
-            idle(1);
-        }
+        MainActivity main = openOnServerPhotos();
         assertEquals(Arrays.asList("/disk/Photos/c.jpg", 3L, "/disk/Photos/b.jpg", "/disk/Photos/a.jpg", 2L, 1L), shown(main));
 
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -471,6 +465,69 @@ public class GalleryPhotosTest {
         }
         assertEquals(Arrays.asList(3L, 2L, 1L), shown(main));
         assertFalse(Files.exists(photos.resolve("b.jpg")));
+    }
+
+    @Test
+    public void renamedServerPhotoShowsUnderItsNewName() throws Exception {
+        MainActivity main = openOnServerPhotos();
+        photos(main).get(2).performLongClick();
+        idle(2);
+        Dialog more = selectionMore(main, R.id.action_rename);
+        more.findViewById(R.id.action_rename).performClick();
+        for (int i = 0; i < 600 && ShadowDialog.getLatestDialog() == more; i++) {
+            idle(1);
+        }
+        FilesScreenTest.type("sea.jpg");
+        FilesScreenTest.confirm();
+        expectServerPhoto(main, "/disk/Photos/sea.jpg");
+    }
+
+    @Test
+    public void movedServerPhotoShowsUnderItsNewPath() throws Exception {
+        Files.createDirectories(StartTest.fileStore.disk().resolve("Sea"));
+        MainActivity main = openOnServerPhotos();
+        photos(main).get(2).performLongClick();
+        idle(2);
+        while (shadowOf(main).getNextStartedActivityForResult() != null) {
+            // the storage permission's request
+        }
+        selectionMore(main, R.id.action_move).findViewById(R.id.action_move).performClick();
+        FilesScreenTest.chooseFolder(main, "/disk/Sea");
+        expectServerPhoto(main, "/disk/Sea/b.jpg");
+    }
+
+    private static MainActivity openOnServerPhotos() throws Exception {
+        serverPhotos();
+        MainActivity main = open(R.id.gallery);
+        for (int i = 0; i < 600 && shown(main).size() < 6; i++) {
+            idle(1);
+        }
+        return main;
+    }
+
+    /** The selection's More dialog, once it shows the option. */
+    private static Dialog selectionMore(MainActivity main, int option) throws InterruptedException {
+        main.findViewById(androidx.appcompat.R.id.action_mode_bar).findViewById(R.id.more_option).performClick();
+        for (int i = 0; i < 600 && (ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().findViewById(option) == null); i++) {
+            idle(1);
+        }
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** b's tile (third, by its EXIF time) shows that path at once, and a tap opens the viewer on it. */
+    private static void expectServerPhoto(MainActivity main, String path) throws InterruptedException {
+        List<Object> expected = Arrays.asList("/disk/Photos/c.jpg", 3L, path, "/disk/Photos/a.jpg", 2L, 1L);
+        for (int i = 0; i < 600 && !shown(main).equals(expected); i++) {
+            idle(1);
+        }
+        assertEquals(expected, shown(main));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the start's own screens
+        }
+        photos(main).get(2).performClick();
+        idle(5);
+        Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(path, ((GalleryViewerRequest) viewer.getParcelableExtra("viewer_request")).getItem().getServerPath());
     }
 
     /** The selection's Delete asks where from: photos that are only on the Disk go from the cloud. */
