@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.yandex.pass.api.Passport;
 import com.yandex.pass.api.PassportApi;
@@ -78,6 +79,8 @@ public class PinLockTest {
         Intent add = shadowOf(settings).getNextStartedActivity();
         assertEquals(AddOrChangePinActivity.class.getName(), add.getComponent().getClassName());
         AddOrChangePinActivity addPin = open(AddOrChangePinActivity.class, add);
+        // It opens saying what to type.
+        assertEquals("Enter a new PIN code", ((TextView) addPin.findViewById(R.id.pin_title)).getText().toString());
         int[] pin = {R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_four};
         type(addPin, pin);
         type(addPin, pin);

@@ -42,6 +42,8 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.TwoStatePreference;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -354,6 +356,13 @@ public class SearchLibJobsTest {
         assertNotNull(configuration.findViewById(R.id.preferences_tabs));
         assertNotNull(((ViewGroup) configuration.findViewById(R.id.widget_preview)).getChildAt(0)
                 .findViewById(R.id.search_line));
+        // The preview's expand button shows its arrow.
+        final ViewGroup preview = configuration.findViewById(R.id.expandable_preview_container);
+        FloatingActionButton expand = null;
+        for (int i = 0; i < preview.getChildCount(); i++) {
+            if (preview.getChildAt(i) instanceof FloatingActionButton) expand = (FloatingActionButton) preview.getChildAt(i);
+        }
+        assertNotNull(expand.getDrawable());
     }
 
     @Test

@@ -305,7 +305,8 @@ public class GalleryPhotosTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the start's own screens
         }
-        // The selection's More dialog: Open with hands the photo to the app that views it.
+        // The selection's More dialog, under its title: Open with hands the photo to the app that views it.
+        assertEquals("Options", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogTitle)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.action_open_with).performClick();
         Intent opened = null;
         for (int i = 0; i < 600 && opened == null; i++) {
