@@ -16,7 +16,7 @@ import okhttp3.RequestBody
 class HttpExecutor(private val client: OkHttpClient = create()) {
 
     fun execute(request: HttpRequest, handleResult: (Result2) -> Unit) {
-        val urlBuilder = HttpUrl.parse(request.baseUrl + request.path)?.newBuilder()
+        val urlBuilder = HttpUrl.parse(request.baseUrl)?.newBuilder(request.path)
             ?: throw RequestConstructionException()
         request.params.forEach { urlBuilder.addQueryParameter(it.key, it.value.toString()) }
 
