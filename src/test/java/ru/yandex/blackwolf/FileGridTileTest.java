@@ -2,14 +2,19 @@ package ru.yandex.blackwolf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.SingleRequest;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
@@ -18,12 +23,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import ru.yandex.blackwolf.ui.FileSquareView;
 import ru.yandex.blackwolf.widget.TileView;
 
-/** On a tablet the files tab opens in its default grid mode: each file becomes a tile showing its name. */
+/** On a tablet the files tab opens in its default grid mode: each file becomes a tile showing its name, photos and videos tiles of their own. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class, qualifiers = "sw600dp")
 public class FileGridTileTest {
@@ -36,30 +48,49 @@ public class FileGridTileTest {
                         "etag", "text/plain", false, false, null, 0L, "document", null, FileItem.OfflineMark.NOT_MARKED,
                         null, false, 0));
 
-        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.files);
-        TileView tiles = null;
-        ListAdapter rows = null;
-        for (int i = 0; i < 600 && (rows == null || rows.getCount() < 2); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            tiles = SignedInStartTest.find(main.getWindow().getDecorView());
-            rows = tiles == null ? null : tiles.getListAdapter();
-        }
-        assertNotNull(rows);
-        FileSquareView tile = null;
-        for (int i = 0; i < rows.getCount() && tile == null; i++) tile = findTile(rows.getView(i, null, tiles));
-        assertNotNull(tile);
+        FileSquareView tile = filesTabTiles(main, 1).get(0);
         assertEquals("notes.txt", ((TextView) tile.findViewById(R.id.file_name)).getText().toString());
         assertNotNull(tile.findViewById(R.id.file_icon));
     }
 
-    /** A grid row holds the tiles. */
-    private static FileSquareView findTile(View view) {
-        if (view instanceof FileSquareView) return (FileSquareView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            FileSquareView found = findTile(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
+    /** Photos fill the image tile and a video gets the video tile with its play cover; both thumbnails are fitted. */
+    @Test
+    public void photoAndVideoGetTheirOwnTiles() throws Exception {
+        BufferedImage picture = new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(picture, "jpg", StartTest.fileStore.disk().resolve("photo.jpg").toFile());
+        ImageIO.write(picture, "png", StartTest.fileStore.disk().resolve("shot.png").toFile());
+        Files.write(StartTest.fileStore.disk().resolve("clip.mp4"), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        List<FileSquareView> tiles = filesTabTiles(SignedInStartTest.startSignedIn(), 3);
+        Field options = SingleRequest.class.getDeclaredField("requestOptions");
+        options.setAccessible(true);
+        for (FileSquareView tile : tiles) {
+            boolean video = ((TextView) tile.findViewById(R.id.file_name)).getText().toString().equals("clip.mp4");
+            assertEquals(video, tile.findViewById(R.id.video_cover) != null);
+            ImageView icon = tile.findViewById(R.id.file_icon);
+            assertEquals(ImageView.ScaleType.CENTER_CROP, icon.getScaleType());
+            Object request = icon.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+            assertTrue(((BaseRequestOptions<?>) options.get(request)).getTransformations().get(Bitmap.class) instanceof FitCenter);
         }
-        return null;
+    }
+
+    /** Opens the Files tab and waits for its grid rows to hold that many tiles. */
+    private static List<FileSquareView> filesTabTiles(MainActivity main, int count) throws InterruptedException {
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.files);
+        List<FileSquareView> tiles = new ArrayList<>();
+        for (int i = 0; i < 600 && tiles.size() < count; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            tiles.clear();
+            TileView rows = SignedInStartTest.find(main.getWindow().getDecorView());
+            for (int r = 0; rows != null && r < rows.getListAdapter().getCount(); r++) collect(rows.getListAdapter().getView(r, null, rows), tiles);
+        }
+        assertEquals(count, tiles.size());
+        return tiles;
+    }
+
+    /** A grid row holds the tiles. */
+    private static void collect(View view, List<FileSquareView> tiles) {
+        if (view instanceof FileSquareView) tiles.add((FileSquareView) view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), tiles);
     }
 }

@@ -211,9 +211,9 @@ public abstract class FileCursorAdapter<C extends Cursor & FileRecord> extends C
             holder.videoCover.setVisibility(View.GONE);
         }
 
-        // The MIME type decides whether the subclass transform applies; other files load with no
+        // The media type decides whether the subclass transform applies; other files load with no
         // transform.
-        String displayName = ((FileRecord) cursor).getMimeType();
+        String displayName = ((FileRecord) cursor).getMediaType();
         if (!(MediaTypes.isImage(displayName)
                 || MediaTypes.isVideo(displayName))) {
             loadThumbnail(cursor, holder, placeholder, null);

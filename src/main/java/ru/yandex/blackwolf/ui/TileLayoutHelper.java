@@ -29,7 +29,7 @@ public class TileLayoutHelper<C extends FileRecord> {
     }
 
     private boolean isPlayable(C item) {
-        return MediaTypes.isVideo(item.getMimeType());
+        return MediaTypes.isVideo(item.getMediaType());
     }
 
     private boolean isPlaceholder(C item) {
@@ -37,20 +37,20 @@ public class TileLayoutHelper<C extends FileRecord> {
     }
 
     public boolean isImage(C item) {
-        return MediaTypes.isImage(item.getMimeType());
+        return MediaTypes.isImage(item.getMediaType());
     }
 
-    // View types: 0 folder, 3 playable, 4 image, 2 placeholder, 1 any other file.
+    // View types: 0 folder, 4 playable, 3 image, 2 placeholder, 1 any other file.
     public int getViewType(C item) {
         // Order matters: directories are checked first, and a video is never reported as an image.
         if (item.isDirectory()) {
             return 0;
         }
         if (isPlayable(item)) {
-            return 3;
+            return 4;
         }
         if (isImage(item)) {
-            return 4;
+            return 3;
         }
         // isPlaceholder is always false, so type 2 is never returned.
         if (isPlaceholder(item)) {
