@@ -41,6 +41,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import ru.yandex.blackwolf.feed.FeedBlockActivity;
+import ru.yandex.blackwolf.feed.list.blocks.content.ItemsBlockViewHolder;
 import ru.yandex.blackwolf.feed.viewer.FeedViewerRequest;
 import ru.yandex.blackwolf.photoslice.Slice;
 import ru.yandex.blackwolf.ui.AlbumActivity;
@@ -51,7 +52,8 @@ import ru.yandex.blackwolf.widget.CheckableRecyclerView;
  * The feed tab fills from the feed's data-sync database on the file store: a content block of the Camera folder
  * shows its date, header and photos, and a tap on a photo opens the viewer on it (in a root folder's block too); two
  * photos selected in the whole block make an album, whose screen renames and shares it; a block's menu deletes it from
- * the feed and from the store; an upload's block shows on the feed, at once on the first pull when the feed was open.
+ * the feed and from the store; an upload's block shows on the feed, at once on the first pull when the feed was open;
+ * the new feed (experiment new_feed) shows an image block's photos as media tiles.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
@@ -255,13 +257,17 @@ public class FeedTabTest {
         return null;
     }
 
-    /** Photos shared from another app (beach.jpg and sunset.jpg unless named), saved to the Disk. */
+    /** Photos (small pictures, JPEG or by name PNG) shared from another app (beach.jpg and sunset.jpg unless named), saved to the Disk. */
     private static void sharePhotos(String... names) throws Exception {
         names = names.length > 0 ? names : new String[]{"beach.jpg", "sunset.jpg"};
         java.util.ArrayList<android.net.Uri> photos = new java.util.ArrayList<>();
         for (String name : names) {
             java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-            Files.write(photo.toPath(), name.getBytes(StandardCharsets.UTF_8));
+            android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888);
+            picture.eraseColor(name.hashCode() | 0xFF000000);
+            try (OutputStream out = Files.newOutputStream(photo.toPath())) {
+                picture.compress(name.endsWith(".png") ? android.graphics.Bitmap.CompressFormat.PNG : android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
             photos.add(android.net.Uri.fromFile(photo));
         }
         Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/jpeg").putParcelableArrayListExtra(Intent.EXTRA_STREAM, photos);
@@ -323,6 +329,29 @@ public class FeedTabTest {
             idle(1);
         }
         assertEquals(2, ViewersTest.paths(opened).size());
+    }
+
+    @Test
+    public void theNewFeedShowsAnImageBlocksPhotosAsMediaTiles() throws Exception {
+        // The experiments the start applies (this build's developer flags) turn the new feed on.
+        ((DiskApplication) RuntimeEnvironment.getApplication()).getMainComponent().getDeveloperSettings().setExperimentFlag("new_feed", true);
+        SignedInStartTest.signIn();
+        sharePhotos("beach.jpg", "sunset.png");
+        MainActivity main = SignedInStartTest.launchHome();
+        main.onWindowFocusChanged(true);
+        // The new feed fetches the feed as it starts: the block's grid holds the two photos as media tiles.
+        RecyclerView tiles = null;
+        for (int i = 0; i < 600 && (tiles == null || tiles.getChildCount() < 2); i++) {
+            idle(1);
+            RecyclerView feed = main.findViewById(R.id.list);
+            if (feed != null) layout(feed);
+            android.view.ViewGroup block = feed == null ? null : feed.findViewById(R.id.content);
+            tiles = block == null ? null : (RecyclerView) block.getChildAt(0);
+        }
+        assertEquals(2, tiles.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            assertTrue(tiles.getChildViewHolder(tiles.getChildAt(i)) instanceof ItemsBlockViewHolder.MediaViewHolder);
+        }
     }
 
     @Test

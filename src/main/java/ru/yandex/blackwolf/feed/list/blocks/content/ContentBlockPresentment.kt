@@ -163,7 +163,7 @@ class ContentBlockPresentment(
     }
 
     private fun createContentBlock(block: ContentBlock, items: List<DataItem>): ContentBlockItems {
-        // Each item's presenter is chosen from its own MIME type, not from the block label. This
+        // Each item's presenter is chosen from its own media type, not from the block label. This
         // means an image block can hold file items.
         val blockItems = items.map { this.createItem(it) }
 
@@ -177,7 +177,7 @@ class ContentBlockPresentment(
     }
 
     private fun createItem(item: DataItem): ItemPresentment<*> {
-        return if (MediaTypes.isImageOrVideo(item.media.mimeType)) MediaItem2(item) else FileItem2(item)
+        return if (MediaTypes.isImageOrVideo(item.media.mediaType)) MediaItem2(item) else FileItem2(item)
     }
 
     /**
