@@ -273,10 +273,9 @@ class Rest implements HttpHandler {
         return previewed(resource(file, q), q);
     }
 
-    /** The resource; asked for its preview (preview_size), 404 when it has none. */
+    /** The resource; asked for its preview (preview_size), one that has none comes without it (a 404 says the file is gone). */
     private static Answer previewed(JSONObject resource, Map<String, String> q) {
-        return q.containsKey("preview_size") && !resource.has("preview") ? fail(404, "NotFoundError", "no preview")
-                : new Answer(200, resource);
+        return new Answer(200, resource);
     }
 
     /** A resource of the Disk; a folder's children are embedded, paged by the query's limit, offset and sort. */

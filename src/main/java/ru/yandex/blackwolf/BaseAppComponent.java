@@ -60,7 +60,7 @@ public interface BaseAppComponent extends MediaMonitoringService.MediaMonitoring
         BooleanSource, TrashComponent,
         FabActionsListener, SearchComponent, ViewerComponent, UploadActionInjector,
         ru.yandex.blackwolf.viewer.di.ViewerComponent, PhotosliceComponent, InvitesInjector, CustomActivityVisitor, ScreenInjector, CleanupActionHandler,
-        ru.yandex.blackwolf.video.VideoPlayerInjector {
+        ru.yandex.blackwolf.video.VideoPlayerInjector, ru.yandex.blackwolf.asyncbitmap.BitmapModelLoader.StreamLoaderFactory.Injector {
 
     /**
      * Creates the pin fragment subcomponent from the supplied module; each call yields a new

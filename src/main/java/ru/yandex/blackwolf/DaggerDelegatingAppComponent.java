@@ -346,6 +346,13 @@ import ru.yandex.blackwolf.analytics.ViewAnalytics;
 import ru.yandex.blackwolf.app.DiskServicesAnalyzer;
 import ru.yandex.blackwolf.app.StatsInjector;
 import ru.yandex.blackwolf.asyncbitmap.BitmapRequestTracker;
+import ru.yandex.blackwolf.asyncbitmap.BitmapLoaderRegistry;
+import ru.yandex.blackwolf.asyncbitmap.BitmapModelLoader;
+import ru.yandex.blackwolf.asyncbitmap.BitmapTaskFactoryProvider;
+import ru.yandex.blackwolf.asyncbitmap.NetworkBitmapFetcherFactoryFactory;
+import ru.yandex.blackwolf.asyncbitmap.StreamLoaderFactoryInjector;
+import ru.yandex.blackwolf.asyncbitmap.ThumbnailLoaderFactoryProvider;
+import ru.yandex.blackwolf.asyncbitmap.TileLoaderFactoryProvider;
 import ru.yandex.blackwolf.audio.AudioMenuAction;
 import ru.yandex.blackwolf.audio.HeadsetReceiver;
 import ru.yandex.blackwolf.audio.MusicPlaylist;
@@ -1146,6 +1153,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   private Provider<EventSink> eventSinkProvider;
 
   private Provider<BitmapRequestTracker> bitmapRequestTrackerProvider;
+  private Provider<BitmapLoaderRegistry> bitmapLoaderRegistryProvider;
 
   private Provider<SeparatedAutouploadToggle> separatedAutouploadToggleProvider;
 
@@ -1917,6 +1925,11 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
         ru.yandex.blackwolf.remote.webdav.WebdavClientFactory.newInstance(appComponent::getClientSettings, okHttpClientProvider, appComponent::getRemoteLogger, appComponent::getWebdavServer, appComponent::getGreenBLToggle),
         appModule.createRestClient(credentials2Provider.get(), okHttpClientProvider.get(), appComponent.getBaseUrl()),
         separatedAutouploadToggleProvider.get()));
+    this.bitmapLoaderRegistryProvider = () -> new BitmapLoaderRegistry(
+        ThumbnailLoaderFactoryProvider.newInstance(contextProvider, eventSinkProvider, bitmapRequestTrackerProvider, credentials2Provider, developerSettingsProvider, remoteRepoProvider, storageProvider, mapProvider, contentResolverProvider, requestListenerProvider, techEventsAgentProvider),
+        BitmapTaskFactoryProvider.newInstance(contextProvider, eventSinkProvider, bitmapRequestTrackerProvider, credentials2Provider, developerSettingsProvider, remoteRepoProvider, storageProvider, mapProvider, contentResolverProvider, requestListenerProvider, techEventsAgentProvider),
+        TileLoaderFactoryProvider.newInstance(contextProvider, eventSinkProvider, bitmapRequestTrackerProvider, credentials2Provider, developerSettingsProvider, remoteRepoProvider, storageProvider, mapProvider, contentResolverProvider, requestListenerProvider, techEventsAgentProvider),
+        NetworkBitmapFetcherFactoryFactory.newInstance(contextProvider, eventSinkProvider, bitmapRequestTrackerProvider, remoteRepoProvider, requestListenerProvider, techEventsAgentProvider));
     // The account's upload queue: one DISK_QUEUE store reads every row type (0 a file upload, 1 an autoupload, 3 a retried one).
     this.uploadQueueProvider = DoubleCheck.provider(() -> {
       UploadRequest uploads = new UploadRequest(sqlOpenHelperProvider.get(), credentials2Provider.get(), contextProvider.get());
@@ -2038,6 +2051,11 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   public boolean isEnabled() {
     // The receivers and MediaMonitoringService read true as "logged out".
     return appModule.isAnonymous();
+  }
+
+  @Override
+  public void inject(BitmapModelLoader.StreamLoaderFactory factory) {
+    StreamLoaderFactoryInjector.injectRegistry(factory, bitmapLoaderRegistryProvider);
   }
 
   @Override

@@ -987,6 +987,7 @@ public class Storage {
     changed |= deleteStaleFiles();
 
     this.fileIndex.clearAllEtags();
+    clearAllPending();
     notifyStateChange();
 
     return changed;

@@ -13,6 +13,10 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -22,6 +26,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -43,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -161,6 +167,35 @@ public class FilesScreenTest {
         ShadowDialog.reset();
         menu.findViewById(option).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A 64x64 picture of one colour, as the format stores it. */
+    public static byte[] picture(Bitmap.CompressFormat format, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(format, 100, out);
+        return out.toByteArray();
+    }
+
+    /** The bitmap the row of that name shows as its icon, null while it shows none. */
+    private static Bitmap icon(MainActivity main, String name) {
+        View row = SignedInStartTest.find(main.getWindow().getDecorView()).getChildAt(rows(main).indexOf(name));
+        Drawable icon = row == null ? null : ((ImageView) row.findViewById(R.id.file_icon)).getDrawable();
+        return icon instanceof BitmapDrawable ? ((BitmapDrawable) icon).getBitmap() : null;
+    }
+
+    @Test
+    public void photoRowsShowTheirPictures() throws Exception {
+        Files.write(disk().resolve("red.jpg"), picture(Bitmap.CompressFormat.JPEG, Color.RED));
+        Files.write(disk().resolve("blue.png"), picture(Bitmap.CompressFormat.PNG, Color.BLUE));
+        MainActivity main = filesTab();
+        waitFor(() -> icon(main, "red.jpg") != null && icon(main, "blue.png") != null);
+
+        assertEquals(64, icon(main, "red.jpg").getWidth());
+        int red = icon(main, "red.jpg").getPixel(32, 32);
+        assertTrue(Color.red(red) > 250 && Color.green(red) < 5 && Color.blue(red) < 5);
+        assertEquals(Color.BLUE, icon(main, "blue.png").getPixel(32, 32));
     }
 
     @Test

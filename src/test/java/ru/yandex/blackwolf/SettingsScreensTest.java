@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -13,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
@@ -23,14 +27,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import ru.yandex.blackwolf.feedback.FeedbackActivity;
 import ru.yandex.blackwolf.feedback.form.FeedbackFormFragment;
@@ -205,5 +214,28 @@ public class SettingsScreensTest {
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.files);
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("BadCarmaDialogFragment") != null);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("BadCarmaDialogFragment") instanceof BadCarmaDialogFragment);
+    }
+
+    /** The pictures Glide's disk cache holds. */
+    private long cachedPictures() {
+        try (Stream<Path> files = Files.walk(app.getExternalFilesDir(null).toPath().resolve("bitmapCache"))) {
+            return files.filter(file -> file.toString().endsWith(".0")).count();
+        } catch (IOException gone) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void clearCacheAlsoClearsTheCachedPictures() throws Exception {
+        Files.write(FilesScreenTest.disk().resolve("red.jpg"), FilesScreenTest.picture(Bitmap.CompressFormat.JPEG, Color.RED));
+        FilesScreenTest.filesTab();
+        waitFor(() -> cachedPictures() > 0);
+        assertTrue(cachedPictures() > 0);
+        SettingsActivity settings = PinLockTest.open(SettingsActivity.class, new Intent());
+        settings.onWindowFocusChanged(true);
+        click(settings, R.id.settings_section_cache);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> cachedPictures() == 0);
+        assertEquals(0, cachedPictures());
     }
 }

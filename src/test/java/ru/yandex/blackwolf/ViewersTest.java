@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -33,6 +35,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.adobe.creativesdk.aviary.PhotoEditorActivity;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sprylab.android.widget.TextureVideoView;
 
@@ -93,14 +96,20 @@ public class ViewersTest {
     @Test
     public void filesTabPhotoOpensWithItsActions() throws Exception {
         Path photos = Files.createDirectories(StartTest.fileStore.disk().resolve("Photos"));
-        Files.write(photos.resolve("a.jpg"), new byte[]{1, 2, 3});
-        Files.write(photos.resolve("b.jpg"), new byte[]{1, 2, 3, 4});
+        Files.write(photos.resolve("a.jpg"), FilesScreenTest.picture(Bitmap.CompressFormat.JPEG, Color.RED));
+        Files.write(photos.resolve("b.jpg"), FilesScreenTest.picture(Bitmap.CompressFormat.JPEG, Color.BLUE));
         MainActivity main = tab(R.id.files);
         tapRow(main, "Photos");
         tapRow(main, "b.jpg");
         Activity viewer = open(next(ViewerActivity.class));
         assertEquals(Arrays.asList("/disk/Photos/a.jpg", "/disk/Photos/b.jpg"), paths(viewer));
         assertEquals("/disk/Photos/b.jpg", paths(viewer).get(presenter(viewer).getCurrentPosition()));
+        // the page shows the picture Glide fetched from the file store
+        SubsamplingScaleImageView page = null;
+        for (int i = 0; i < 600 && (page == null || page.getSWidth() != 64); i++, idle(1)) {
+            page = find(viewer.getWindow().getDecorView(), SubsamplingScaleImageView.class);
+        }
+        assertEquals(64, page.getSWidth());
         viewer.findViewById(R.id.action_information).performClick();
         idle(10);
         assertEquals("b.jpg", ((TextView) sheet(viewer, R.id.name)).getText().toString());

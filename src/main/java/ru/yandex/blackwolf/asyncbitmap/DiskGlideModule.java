@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.cache.DiskCache;
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
@@ -26,6 +27,7 @@ import ru.yandex.blackwolf.provider.DiskProcessContentProvider;
  * Glide setup for the disk process only; other processes skip both options and components, leaving
  * Glide defaults.
  */
+@GlideModule
 public class DiskGlideModule extends AppGlideModule {
 
     private static final int cpuCount = Runtime.getRuntime().availableProcessors();
