@@ -103,6 +103,8 @@ public class StartTest {
                     .onNext(ru.yandex.blackwolf.audio.Player.State.STOPPED);
             // no Firebase app yet: the one an earlier app started holds that app's context
             FirebaseOnDevice.clear();
+            // no Glide yet: the one an earlier app built holds that app's caches and components
+            com.bumptech.glide.Glide.tearDown();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
