@@ -987,7 +987,6 @@ public class Storage {
     changed |= deleteStaleFiles();
 
     this.fileIndex.clearAllEtags();
-    clearAllPending();
     notifyStateChange();
 
     return changed;

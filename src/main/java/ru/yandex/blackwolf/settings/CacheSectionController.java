@@ -46,6 +46,8 @@ class CacheSectionController {
             if (clearDiskCache) {
                 DiskApplication.getApplication(context).getMainComponent().getImportStorageService().clear();
             }
+            // Glide's disk cache goes too (this task runs off the main thread, as clearDiskCache needs).
+            DiskApplication.getApplication(context).getMainComponent().getGlide().clearDiskCache();
             // The task result, and so which toast is shown, comes only from migrateToOffline;
             // clearing imports adds no result of its own.
             return storage.migrateToOffline();
