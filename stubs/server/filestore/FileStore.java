@@ -27,6 +27,7 @@ import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -37,6 +38,7 @@ import java.security.NoSuchAlgorithmException;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -407,6 +409,24 @@ public class FileStore {
                 String guessed = URLConnection.guessContentTypeFromName(name);
                 return guessed != null ? guessed : "application/octet-stream";
         }
+    }
+
+    /** The picture an MP4 video carries as its cover (moov/udta/meta/ilst/covr/data, as ffmpeg writes an attached picture), null if none. */
+    static byte[] cover(Path file) throws IOException {
+        byte[] b = Files.readAllBytes(file);
+        int at = 0;
+        int end = b.length;
+        for (String box : new String[]{"moov", "udta", "meta", "ilst", "covr", "data"}) {
+            while (at + 8 <= end && !new String(b, at + 4, 4, StandardCharsets.ISO_8859_1).equals(box)) {
+                at = ByteBuffer.wrap(b, at, 4).getInt() < 8 ? end : at + ByteBuffer.wrap(b, at, 4).getInt();
+            }
+            if (at + 8 > end) {
+                return null;
+            }
+            end = Math.min(end, at + ByteBuffer.wrap(b, at, 4).getInt());
+            at += box.equals("meta") ? 12 : 8; // meta's version and flags
+        }
+        return at + 8 < end ? Arrays.copyOfRange(b, at + 8, end) : null; // after data's type and locale
     }
 
     static String mediaType(String mimeType) {

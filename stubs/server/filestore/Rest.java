@@ -2,7 +2,7 @@
  * Part of the file-store stand-in (see FileStore): its REST API, as the app's com.yandex.disk.rest
  * stand-in, remote/*Api, RemoteRepo and api/* call it. Over the same tree as the WebDAV server: the
  * disk's quota, resources (metadata, folder listings, exif only where a file has one, previews of
- * images), search by name, copy, move, delete, folder creation and the operations they answer with,
+ * images and of videos that carry a cover picture), search by name, copy, move, delete, folder creation and the operations they answer with,
  * the trash, public resources of published links, can-delete by hashes, the batch request, the
  * feedback upload (kept under <root>/feedback), albums of chosen files (title and cover edits), the unlimited-autoupload
  * switches, the photo slice of the Disk's images and videos (Photoslice), and the feed's content blocks that uploads
@@ -354,9 +354,10 @@ class Rest implements HttpHandler {
             String[] hashes = store.hashes(file);
             String mimeType = FileStore.mimeType(name);
             json.put("md5", hashes[0]).put("sha256", hashes[1]).put("mime_type", mimeType).put("media_type", FileStore.mediaType(mimeType));
-            if (mimeType.startsWith("image/")) {
+            boolean video = mimeType.startsWith("video/") && FileStore.cover(file) != null;
+            if (mimeType.startsWith("image/") || video) {
                 String where = file.startsWith(store.trash) ? "/trash/" + store.trash.relativize(file) : store.diskPath(file);
-                json.put("preview", store.webdavUrl() + FileStore.encodePath(where.replace('\\', '/')));
+                json.put("preview", store.webdavUrl() + FileStore.encodePath(where.replace('\\', '/')) + (video ? "?preview" : ""));
             }
             String exif = Exif.date(file);
             if (exif != null) {

@@ -3,7 +3,7 @@
  * IndexTransportClient (through the com.yandex.disk.client stand-in) call it. PROPFIND (depth 0 and 1,
  * several paths at once with X-Yandex-Multiple, the user's autoupload settings and default folders,
  * max-file-size), PROPPATCH of the autoupload settings, GET with Range and If-Range (public files too: a link's
- * /d/KEY paths and the /public/ paths the download queue asks), the binary folder
+ * /d/KEY paths and the /public/ paths the download queue asks), a video's cover picture (?preview), the binary folder
  * index (?index), PUT with the MD5, SHA-256 and size headers the client sends (/photostream/ is the
  * camera-uploads folder), MKCOL, MOVE, COPY, DELETE, ?publish and ?unpublish, /userinfo, the shared-folder
  * invites under /share/not_approved/, and ?push=subscribe|unsubscribe.
@@ -231,6 +231,9 @@ class Webdav implements HttpHandler {
             FileStore.send(exchange, 404, null, "");
         } else if (query.containsKey("index")) {
             index(exchange, file);
+        } else if (query.containsKey("preview")) {
+            byte[] cover = Files.isRegularFile(file) ? FileStore.cover(file) : null;
+            FileStore.send(exchange, cover == null ? 404 : 200, null, cover == null ? new byte[0] : cover);
         } else if (Files.isDirectory(file)) {
             FileStore.send(exchange, 403, null, "");
         } else {

@@ -339,9 +339,10 @@ public class FeedTabTest {
         sharePhotos("beach.jpg", "sunset.png");
         MainActivity main = SignedInStartTest.launchHome();
         main.onWindowFocusChanged(true);
-        // The new feed fetches the feed as it starts: the block's grid holds the two photos as media tiles.
+        // The new feed fetches the feed as it starts: the block's grid holds the two photos as media tiles, with their pictures.
         RecyclerView tiles = null;
-        for (int i = 0; i < 600 && (tiles == null || tiles.getChildCount() < 2); i++) {
+        for (int i = 0; i < 600 && (tiles == null || tiles.getChildCount() < 2 || FilesScreenTest.bitmap(tiles.getChildAt(0), R.id.image) == null
+                || FilesScreenTest.bitmap(tiles.getChildAt(1), R.id.image) == null); i++) {
             idle(1);
             RecyclerView feed = main.findViewById(R.id.list);
             if (feed != null) layout(feed);
@@ -349,9 +350,13 @@ public class FeedTabTest {
             tiles = block == null ? null : (RecyclerView) block.getChildAt(0);
         }
         assertEquals(2, tiles.getChildCount());
+        java.util.Set<Integer> pictures = new java.util.HashSet<>();
         for (int i = 0; i < 2; i++) {
             assertTrue(tiles.getChildViewHolder(tiles.getChildAt(i)) instanceof ItemsBlockViewHolder.MediaViewHolder);
+            pictures.add(FilesScreenTest.bitmap(tiles.getChildAt(i), R.id.image).getPixel(4, 3));
         }
+        // each photo's own colour
+        assertEquals(new java.util.HashSet<>(Arrays.asList("beach.jpg".hashCode() | 0xFF000000, "sunset.png".hashCode() | 0xFF000000)), pictures);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,14 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import ru.yandex.blackwolf.ui.FileSquareView;
 import ru.yandex.blackwolf.widget.TileView;
@@ -53,23 +51,33 @@ public class FileGridTileTest {
         assertNotNull(tile.findViewById(R.id.file_icon));
     }
 
-    /** Photos fill the image tile and a video gets the video tile with its play cover; both thumbnails are fitted. */
+    /** Photos fill the image tile with their pictures, a video gets the video tile with its play cover over its picture; both thumbnails are fitted. */
     @Test
     public void photoAndVideoGetTheirOwnTiles() throws Exception {
-        BufferedImage picture = new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB);
-        ImageIO.write(picture, "jpg", StartTest.fileStore.disk().resolve("photo.jpg").toFile());
-        ImageIO.write(picture, "png", StartTest.fileStore.disk().resolve("shot.png").toFile());
-        Files.write(StartTest.fileStore.disk().resolve("clip.mp4"), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        Files.write(StartTest.fileStore.disk().resolve("photo.jpg"), FilesScreenTest.picture(Bitmap.CompressFormat.JPEG, Color.RED));
+        Files.write(StartTest.fileStore.disk().resolve("shot.png"), FilesScreenTest.picture(Bitmap.CompressFormat.PNG, Color.BLUE));
+        // a real 32x24 video that carries its first frame as its cover picture, which the store gives as its preview
+        Files.copy(FileGridTileTest.class.getResourceAsStream("clip.mp4"), StartTest.fileStore.disk().resolve("clip.mp4"));
         List<FileSquareView> tiles = filesTabTiles(SignedInStartTest.startSignedIn(), 3);
+        FilesScreenTest.waitFor(() -> tiles.stream().allMatch(tile -> FilesScreenTest.bitmap(tile, R.id.file_icon) != null));
         Field options = SingleRequest.class.getDeclaredField("requestOptions");
         options.setAccessible(true);
         for (FileSquareView tile : tiles) {
-            boolean video = ((TextView) tile.findViewById(R.id.file_name)).getText().toString().equals("clip.mp4");
+            String name = ((TextView) tile.findViewById(R.id.file_name)).getText().toString();
+            boolean video = name.equals("clip.mp4");
             assertEquals(video, tile.findViewById(R.id.video_cover) != null);
             ImageView icon = tile.findViewById(R.id.file_icon);
             assertEquals(ImageView.ScaleType.CENTER_CROP, icon.getScaleType());
             Object request = icon.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
             assertTrue(((BaseRequestOptions<?>) options.get(request)).getTransformations().get(Bitmap.class) instanceof FitCenter);
+            Bitmap picture = FilesScreenTest.bitmap(tile, R.id.file_icon);
+            assertEquals(video ? 32 : 64, picture.getWidth());
+            if (video) {
+                assertEquals(View.VISIBLE, tile.findViewById(R.id.video_cover).getVisibility());
+            } else {
+                assertEquals(name.endsWith(".png") ? 0 : 255, Color.red(picture.getPixel(32, 32)), 5);
+                assertEquals(name.endsWith(".png") ? 255 : 0, Color.blue(picture.getPixel(32, 32)), 5);
+            }
         }
     }
 

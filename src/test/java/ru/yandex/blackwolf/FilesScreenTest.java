@@ -181,8 +181,13 @@ public class FilesScreenTest {
     /** The bitmap the row of that name shows as its icon, null while it shows none. */
     private static Bitmap icon(MainActivity main, String name) {
         View row = SignedInStartTest.find(main.getWindow().getDecorView()).getChildAt(rows(main).indexOf(name));
-        Drawable icon = row == null ? null : ((ImageView) row.findViewById(R.id.file_icon)).getDrawable();
-        return icon instanceof BitmapDrawable ? ((BitmapDrawable) icon).getBitmap() : null;
+        return row == null ? null : bitmap(row, R.id.file_icon);
+    }
+
+    /** The bitmap the view's image of that id shows, null while it shows none. */
+    static Bitmap bitmap(View view, int image) {
+        Drawable shown = ((ImageView) view.findViewById(image)).getDrawable();
+        return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
     }
 
     @Test
