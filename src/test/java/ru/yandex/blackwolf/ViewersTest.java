@@ -168,7 +168,8 @@ public class ViewersTest {
     @Test
     public void deviceAlbumPhotoOpensInTheViewerAndUploadsFromItsMenu() throws Exception {
         Path file = Files.createDirectories(Environment.getExternalStorageDirectory().toPath().resolve("DCIM/Camera")).resolve("IMG_1.jpg");
-        Files.write(file, "photo body".getBytes());
+        byte[] picture = FilesScreenTest.picture(Bitmap.CompressFormat.JPEG, Color.GREEN);
+        Files.write(file, picture);
         Robolectric.setupContentProvider(GalleryPhotosTest.MediaStoreWithOnePhoto.class, "media");
         MainActivity main = tab(R.id.albums);
         View camera = null;
@@ -186,6 +187,12 @@ public class ViewersTest {
         Activity viewer = open(next(ViewerActivity.class));
         List<Viewable> shown = items(viewer);
         assertEquals(Long.valueOf(firstPhoto()), ((MediaItem) shown.get(presenter(viewer).getCurrentPosition())).getMediaStoreId());
+        // the page shows the photo Glide read from the device
+        SubsamplingScaleImageView page = null;
+        for (int i = 0; i < 600 && (page == null || page.getSWidth() != 64); i++, idle(1)) {
+            page = find(viewer.getWindow().getDecorView(), SubsamplingScaleImageView.class);
+        }
+        assertEquals(64, page.getSWidth());
         viewer.findViewById(R.id.more_option).performClick();
         idle(10);
         assertTrue(sheet(viewer, R.id.action_edit).isShown());
@@ -197,7 +204,7 @@ public class ViewersTest {
             idle(1);
             uploaded = StartTest.fileStore.disk().resolve("Camera Uploads").toFile().listFiles();
         }
-        assertEquals("photo body", new String(Files.readAllBytes(uploaded[0].toPath())));
+        assertTrue(Arrays.equals(picture, Files.readAllBytes(uploaded[0].toPath())));
     }
 
     @Test
