@@ -17,6 +17,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -35,8 +37,11 @@ import androidx.appcompat.view.ActionMode;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.loader.app.LoaderManager;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.yandex.disk.syns.SyncSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -67,6 +73,7 @@ import java.util.function.BooleanSupplier;
 import ru.yandex.blackwolf.events.Events;
 import ru.yandex.blackwolf.loaders.FetchResult;
 import ru.yandex.blackwolf.loaders.FetchingLoader;
+import ru.yandex.blackwolf.menu.sync.ContextMenuMode;
 import ru.yandex.blackwolf.provider.DiskDatabase;
 import ru.yandex.blackwolf.trash.TrashCursor;
 import ru.yandex.blackwolf.ui.FileListFragment;
@@ -458,6 +465,38 @@ public class FilesScreenTest {
         waitFor(() -> database.findItem(new FilePath("/disk/Docs")).getETagLocal() == null);
         assertEquals(FileItem.OfflineMark.MARKED, database.findItem(new FilePath("/disk/Docs")).getOfflineMark());
         assertNull(database.findItem(new FilePath("/disk/Docs")).getETagLocal());
+    }
+
+    @Test
+    public void offlineListWarnsThatSyncIsOffAndItsActionTurnsItOnForWiFi() throws Exception {
+        // On mobile data, a file kept offline, then offline files' sync turned off in Settings.
+        MainActivity main = filesTab("a.txt");
+        shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        pick(main, "a.txt", R.id.disk_mark_offline);
+        main.findViewById(R.id.action_mode_close_button).performClick();
+        SettingsActivity settings = PinLockTest.open(SettingsActivity.class, new Intent());
+        ContextMenuBuilder modes = new ContextMenuBuilder(settings);
+        settings.findViewById(R.id.settings_disk_offline_sync_mode).createContextMenu(modes);
+        modes.performIdentifierAction(ContextMenuMode.SYNC_OFF, 0);
+        SyncSettings sync = ((DiskApplication) main.getApplication()).getUserComponent().getSyncPolicy();
+        waitFor(() -> !sync.isSyncEnabled());
+
+        // The Files root's "Offline" shortcut opens the list, which warns for seconds.
+        RecyclerView shortcuts = main.findViewById(R.id.filterPanel);
+        for (int i = 0; i < shortcuts.getChildCount(); i++) {
+            View shortcut = shortcuts.getChildAt(i);
+            if ("Offline".equals(((TextView) shortcut.findViewById(R.id.text)).getText().toString())) shortcut.performClick();
+        }
+        waitFor(() -> main.findViewById(R.id.snackbar_text) != null && main.findViewById(R.id.snackbar_text).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, rows(main).size());
+        assertTrue(main.findViewById(R.id.snackbar_text).isShown());
+        assertEquals("Sync of offline files is off", ((TextView) main.findViewById(R.id.snackbar_text)).getText().toString());
+
+        main.findViewById(R.id.snackbar_action).performClick();
+        waitFor(sync::isSyncEnabled);
+        assertTrue(sync.isSyncEnabled() && sync.isWifiOnly());
     }
 
     @Test

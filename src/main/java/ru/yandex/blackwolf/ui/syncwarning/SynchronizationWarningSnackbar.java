@@ -72,7 +72,7 @@ public abstract class SynchronizationWarningSnackbar extends SnackbarFragment im
         dialog.setArguments(args);
         // Arguments must be set before showing, because the snackbar reads its action flag and
         // duration from them.
-        dialog.showSnackbar(ctx);
+        dialog.showIn(ctx);
 
         return true;
     }
