@@ -49,6 +49,13 @@ public class FileGridTileTest {
         FileSquareView tile = filesTabTiles(main, 1).get(0);
         assertEquals("notes.txt", ((TextView) tile.findViewById(R.id.file_name)).getText().toString());
         assertNotNull(tile.findViewById(R.id.file_icon));
+        // laid out, the grid holds a few columns, each tile wide enough for its name
+        TileView grid = SignedInStartTest.find(main.getWindow().getDecorView());
+        List<FileSquareView> shown = new ArrayList<>();
+        FilesScreenTest.waitFor(() -> { shown.clear(); collect(grid, shown); return !shown.isEmpty() && shown.get(0).getWidth() > 0; });
+        TextView name = shown.get(0).findViewById(R.id.file_name);
+        assertTrue(grid.getWidth() / shown.get(0).getWidth() > 1
+                && name.getPaint().measureText("notes.txt") <= name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight());
     }
 
     /** Photos fill the image tile with their pictures, a video gets the video tile with its play cover over its picture; both thumbnails are fitted. */
