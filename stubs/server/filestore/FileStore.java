@@ -44,6 +44,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -150,6 +151,11 @@ public class FileStore {
     /** A pending invite to a shared folder of {@code owner}; accepting it makes /disk/{@code folder}. */
     public void invite(String key, String folder, String owner, boolean readOnly) {
         invites.put(key, new Invite(folder, owner, readOnly));
+    }
+
+    /** The feed blocks whose visit the app reported. */
+    public Set<String> visited() {
+        return api.visited;
     }
 
     public void stop() {

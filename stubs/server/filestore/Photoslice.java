@@ -31,7 +31,7 @@ import javax.imageio.stream.ImageInputStream;
 
 class Photoslice {
 
-    private static final long DAY = 86_400_000L;
+    static final long DAY = 86_400_000L;
 
     private final FileStore store;
     private final Set<String> ids = ConcurrentHashMap.newKeySet();
@@ -86,15 +86,19 @@ class Photoslice {
         for (Path file : FileStore.walk(store.disk)) {
             String mediaType = FileStore.mediaType(FileStore.mimeType(file.getFileName().toString()));
             if (Files.isRegularFile(file) && (mediaType.equals("image") || mediaType.equals("video"))) {
-                long etime = store.etime(file);
-                long time = etime > 0 ? etime * 1000 : Files.getLastModifiedTime(file).toMillis();
-                items.put(String.format("0_%019d_%s", time, FileStore.resourceId(file)), store.uri(file));
+                items.put(String.format("0_%019d_%s", taken(file), FileStore.resourceId(file)), store.uri(file));
             }
         }
         if (revisions.isEmpty() || !revisions.get(revisions.size() - 1).equals(items)) {
             revisions.add(items);
         }
         return revisions.size();
+    }
+
+    /** When the file was shot, in milliseconds: its EXIF date or the upload's e-date, else its file time. */
+    long taken(Path file) throws IOException {
+        long etime = store.etime(file);
+        return etime > 0 ? etime * 1000 : Files.getLastModifiedTime(file).toMillis();
     }
 
     private static long time(String item) {
@@ -123,7 +127,7 @@ class Photoslice {
     }
 
     /** An item's path, and its size in pixels where the image can be read. */
-    private JSONObject item(String uri) throws JSONException {
+    JSONObject item(String uri) throws JSONException {
         JSONObject item = new JSONObject().put("path", uri);
         try (ImageInputStream in = ImageIO.createImageInputStream(store.file(uri).toFile())) {
             Iterator<ImageReader> readers = in == null ? null : ImageIO.getImageReaders(in);

@@ -6,7 +6,8 @@
  * the trash, public resources of published links, can-delete by hashes, the batch request, the
  * feedback upload (kept under <root>/feedback), albums of chosen files (title and cover edits), the unlimited-autoupload
  * switches, the photo slice of the Disk's images and videos (Photoslice), and the feed's content blocks that uploads
- * make (a block per folder, media type and day naming the files uploaded, in the feed's data-sync database). Where the
+ * make (a block per folder, media type and day naming the files uploaded, in the feed's data-sync database), the photo
+ * selection of the latest past day's photos (made as the feed is read) and the visits of its blocks. Where the
  * tree holds no data (experiments, event history, billing: unpaid) it gives the plainest valid answer; notification and
  * data-sync subscriptions are kept, and the data-sync databases are real (DataApi).
  */
@@ -25,11 +26,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.BasicFileAttributes;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -55,6 +60,10 @@ class Rest implements HttpHandler {
     /** The feed blocks uploads made: record id to the resource ids of the files each names; the last block's order. */
     private final Map<String, List<String>> blocks = new ConcurrentHashMap<>();
     private final AtomicInteger order = new AtomicInteger();
+    /** The past days (UTC, days since the epoch) whose photo selection was made. */
+    private final Set<Long> selected = ConcurrentHashMap.newKeySet();
+    /** The feed blocks whose visit the app reported. */
+    final Set<String> visited = ConcurrentHashMap.newKeySet();
     /** Upload-link id to the operation that tracks it. */
     private final Map<String, String> uploads = new ConcurrentHashMap<>();
     private volatile Boolean unlimited = false;
@@ -126,6 +135,9 @@ class Rest implements HttpHandler {
         String path = rawPath.replaceAll("/+", "/").replaceAll("(.)/$", "$1");
         String route = method + " " + path;
         if (path.startsWith("/v1/data/") && !path.startsWith("/v1/data/subscriptions")) {
+            if ((method.equals("GET") || method.equals("PUT")) && path.startsWith("/v1/data/app/databases/.ext.lenta@lenta_blocks")) {
+                select();
+            }
             return data.answer(method, path.substring("/v1/data/".length()).split("/"), q, body, headers);
         }
         if (path.startsWith("/v1/notes/") || path.startsWith("/v1/disk/notes/")) {
@@ -153,7 +165,6 @@ class Rest implements HttpHandler {
                 return search(q);
             case "PUT /v1/case/disk/search/warmup":
             case "GET /v1/disk/lenta/report-bad-block":
-            case "GET /v1/case/lenta/report_block_visit":
             case "PUT /v1/case/xiva/mobile/history-subscription":
             case "DELETE /v1/case/xiva/mobile/history-subscription":
                 return new Answer(200, "{}");
@@ -197,6 +208,8 @@ class Rest implements HttpHandler {
                 return createAlbum(new JSONObject(utf8(body)));
             case "GET /v1/disk/lenta/resources":
                 return feedBlock(q);
+            case "GET /v1/case/lenta/report_block_visit":
+                return visit(q.getOrDefault("block_id", ""));
             case "GET /v1/disk/event-history/clusterize":
                 return new Answer(200, new JSONObject().put("groups", new JSONArray()).put("total_count", 0)
                         .put("page_load_date", FileStore.iso(System.currentTimeMillis())));
@@ -683,6 +696,63 @@ class Rest implements HttpHandler {
                 throw new IOException(e);
             }
         }
+    }
+
+    /**
+     * The photo selection of the latest past day (UTC) of the Disk's photos, made once, as the feed's blocks are read: a
+     * photo_selection_block in the feed's data-sync database naming the day's pictures, the best (the most pixels) first,
+     * titled with the day in the feed's languages. Files that don't decode as pictures are no photos to choose from.
+     */
+    private synchronized void select() throws IOException, JSONException {
+        long today = Math.floorDiv(System.currentTimeMillis(), Photoslice.DAY);
+        long day = Long.MIN_VALUE;
+        Map<Path, Integer> photos = new LinkedHashMap<>();
+        for (Path file : FileStore.walk(store.disk)) {
+            long taken = Files.isRegularFile(file) && FileStore.mimeType(file.getFileName().toString()).startsWith("image/")
+                    ? Math.floorDiv(photoslice.taken(file), Photoslice.DAY) : today;
+            JSONObject picture = taken < today && taken >= day ? photoslice.item(store.uri(file)) : new JSONObject();
+            if (picture.has("width")) {
+                if (taken > day) {
+                    photos.clear();
+                }
+                day = taken;
+                photos.put(file, picture.getInt("width") * picture.getInt("height"));
+            }
+        }
+        if (photos.isEmpty() || !selected.add(day)) {
+            return;
+        }
+        List<Path> best = new ArrayList<>(photos.keySet());
+        best.sort(Comparator.comparing(photos::get).reversed());
+        JSONArray ids = new JSONArray();
+        long from = Long.MAX_VALUE;
+        long till = 0;
+        for (Path file : best) {
+            ids.put(new JSONObject().put("type", "string").put("string", FileStore.resourceId(file)));
+            from = Math.min(from, photoslice.taken(file));
+            till = Math.max(till, photoslice.taken(file));
+        }
+        JSONArray fields = new JSONArray().put(field("type", "string", "photo_selection_block")).put(field("subtype", "string", "day"))
+                .put(field("enabled_platforms", "string", "android")).put(field("resource_ids", "list", ids))
+                .put(field("best_resource_id", "string", FileStore.resourceId(best.get(0))))
+                .put(field("order", "integer", order.incrementAndGet())).put(field("mtime", "datetime", FileStore.iso(System.currentTimeMillis())))
+                .put(field("interval_start", "datetime", FileStore.iso(from))).put(field("interval_end", "datetime", FileStore.iso(till)))
+                .put(field("photoslice_date", "datetime", FileStore.iso(day * Photoslice.DAY)));
+        for (String language : new String[]{"ru", "en", "uk", "tr"}) {
+            String title = LocalDate.ofEpochDay(day).format(DateTimeFormatter.ofPattern("d MMMM yyyy", Locale.forLanguageTag(language)));
+            fields.put(field("title_" + language, "string", title));
+        }
+        data.change("app", ".ext.lenta@lenta_blocks", new JSONArray().put(new JSONObject().put("change_type", "insert")
+                .put("collection_id", "index").put("record_id", "selection_" + LocalDate.ofEpochDay(day)).put("changes", fields)));
+    }
+
+    /** A visit of a block of the feed's database, kept. */
+    private Answer visit(String block) {
+        if (!data.has("app", ".ext.lenta@lenta_blocks", "index/" + block)) {
+            return fail(404, "NotFoundError", "no such block");
+        }
+        visited.add(block);
+        return new Answer(200, "{}");
     }
 
     private static JSONObject field(String id, String type, Object value) throws JSONException {

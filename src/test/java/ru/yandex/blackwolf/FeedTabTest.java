@@ -3,6 +3,7 @@ package ru.yandex.blackwolf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +17,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.view.ActionMode;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import net.ypresto.recyclerview.absolutelayoutmanager.AbsoluteLayoutManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,11 +44,13 @@ import java.nio.file.attribute.FileTime;
 import java.time.Duration;
 import java.util.Arrays;
 
+import ru.yandex.blackwolf.feed.FeedBlock;
 import ru.yandex.blackwolf.feed.FeedBlockActivity;
 import ru.yandex.blackwolf.feed.list.blocks.content.ItemsBlockViewHolder;
 import ru.yandex.blackwolf.feed.viewer.FeedViewerRequest;
 import ru.yandex.blackwolf.photoslice.Slice;
 import ru.yandex.blackwolf.ui.AlbumActivity;
+import ru.yandex.blackwolf.util.CursorRow;
 import ru.yandex.blackwolf.viewer.ui.ViewerActivity;
 import ru.yandex.blackwolf.widget.CheckableRecyclerView;
 
@@ -53,7 +59,8 @@ import ru.yandex.blackwolf.widget.CheckableRecyclerView;
  * shows its date, header and photos, and a tap on a photo opens the viewer on it (in a root folder's block too); two
  * photos selected in the whole block make an album, whose screen renames and shares it; a block's menu deletes it from
  * the feed and from the store; an upload's block shows on the feed, at once on the first pull when the feed was open;
- * the new feed (experiment new_feed) shows an image block's photos as media tiles.
+ * the new feed (experiment new_feed) shows an image block's photos as media tiles; a past day's photos come as a photo
+ * selection, whose screen opens in its grid, switches to a list and back, and reports the visit.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTest.Start.class, shadows = SignedInStartTest.SyncStatusShadow.class)
@@ -357,6 +364,64 @@ public class FeedTabTest {
         }
         // each photo's own colour
         assertEquals(new java.util.HashSet<>(Arrays.asList("beach.jpg".hashCode() | 0xFF000000, "sunset.png".hashCode() | 0xFF000000)), pictures);
+    }
+
+    /** The pictures the block screen's photo cells show. */
+    private static int pictures(RecyclerView list) {
+        int shown = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View cell = list.getChildAt(i);
+            shown += cell.findViewById(R.id.file_icon) != null && FilesScreenTest.bitmap(cell, R.id.file_icon) != null ? 1 : 0;
+        }
+        return shown;
+    }
+
+    @Test
+    public void aPastDaysPhotosShowAsASelectionWhoseScreenSwitchesFromItsGridToAList() throws Exception {
+        AppComponent app = SignedInStartTest.signIn();
+        // Two photos of Alice's own taken on a past day (their file times): the store makes their selection.
+        Path photos = Files.createDirectories(StartTest.fileStore.disk().resolve("Photos"));
+        for (int i = 0; i < 2; i++) {
+            Files.write(photos.resolve(i + ".jpg"), FilesScreenTest.picture(android.graphics.Bitmap.CompressFormat.JPEG, i == 0 ? 0xFFFF0000 : 0xFF0000FF));
+            Files.setLastModifiedTime(photos.resolve(i + ".jpg"), FileTime.fromMillis(1_600_000_000_000L + i * 60_000L));
+        }
+        MainActivity main = SignedInStartTest.launchHome();
+        main.onWindowFocusChanged(true);
+        // The feed shows it with its cover picture; a tap opens its screen.
+        View cover = null;
+        for (int i = 0; i < 600 && (cover == null || FilesScreenTest.bitmap((View) cover.getParent(), R.id.cover) == null); i++) {
+            idle(1);
+            RecyclerView feed = find(main.getWindow().getDecorView());
+            if (feed != null) layout(feed);
+            cover = feed == null ? null : feed.findViewById(R.id.cover);
+        }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the start's own screens
+        }
+        ((View) cover.getParent()).performClick();
+        idle(5);
+        FeedBlockActivity block = Robolectric.buildActivity(FeedBlockActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        block.onWindowFocusChanged(true);
+        RecyclerView list = block.findViewById(R.id.fragment);
+        for (int i = 0; i < 600 && (pictures(list) < 2 || StartTest.fileStore.visited().isEmpty()); i++) {
+            idle(1);
+            layout(list);
+        }
+        // Its grid shows both photos, and the store heard of the visit of that block.
+        assertTrue(list.getLayoutManager() instanceof AbsoluteLayoutManager);
+        assertEquals(2, pictures(list));
+        try (CursorRow<FeedBlock> visited = app.getFeedBlockDao().blocksByRemoteId(StartTest.fileStore.visited().iterator().next())) {
+            assertEquals("photo_selection_block", visited.getSingleOrNull().getType());
+        }
+        // Its menu shows it as a list, then as its grid again.
+        block.findViewById(R.id.action_disable_wow_grid).performClick();
+        idle(3);
+        assertTrue(list.getLayoutManager() instanceof LinearLayoutManager);
+        assertNull(block.findViewById(R.id.action_disable_wow_grid));
+        block.findViewById(R.id.action_enable_wow_grid).performClick();
+        idle(3);
+        assertTrue(list.getLayoutManager() instanceof AbsoluteLayoutManager);
     }
 
     @Test

@@ -279,6 +279,10 @@ public class ContentBlockData extends DiffableData implements Closeable {
         return block != null ? block.getMediaType() : null;
     }
 
+    public String getRemoteId() {
+        return block != null ? block.getRemoteId() : null;
+    }
+
     public boolean hasSelectionMedia() {
         return isSelection() && ((PhotoSelectionBlock) block).getPhotosliceDate() != null;
     }

@@ -276,7 +276,7 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
         // The visit request is sent at most once per instance, and only for photo selection
         // blocks.
         if (blockAttrs.isPhotoSelection() && !expandReported) {
-            commandService.onRequest(new ReportPhotoSelectionBlockVisitCommandRequest(data.getMediaType()));
+            commandService.onRequest(new ReportPhotoSelectionBlockVisitCommandRequest(data.getRemoteId()));
             expandReported = true;
         }
         layoutPresenter.setBlockProvider(data);

@@ -16,6 +16,9 @@ abstract class ContentBlockOption(optionView: MenuOptions.OptionTarget) : MenuOp
 
     abstract fun computeChecked(byDefault : Boolean): Boolean
 
+    // The menu's refresh shows an option only while it can run: of the pair, the one for the mode not shown.
+    override fun canRun(): Boolean = computeChecked(userSettings.isFeedCoverWowGridByDefault)
+
     override fun provideServiceEndpoint() {
         // The setting is toggled before the menu is invalidated, so the rebuilt menu shows the new
         // value.

@@ -82,11 +82,11 @@ class PhotoSelectionBlockCursor(cursor: Cursor) : CursorRow<PhotoSelectionBlock>
                 return Optional.fromNullable(getString(pathIndex))
             }
 
-            override fun getModifierUid(): String {
+            override fun getModifierUid(): String? {
                 return getString(modifierUidIndex)
             }
 
-            override fun getModifierLogin(): String {
+            override fun getModifierLogin(): String? {
                 return getString(modifierLoginIndex)
             }
 

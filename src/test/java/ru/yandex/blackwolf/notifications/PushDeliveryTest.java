@@ -9,11 +9,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.yandex.pass.map.SuspiciousEnterActivity;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,15 +29,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.FileTime;
 import java.util.function.BooleanSupplier;
 
 import ru.yandex.blackwolf.DiskApplication;
+import ru.yandex.blackwolf.FilesScreenTest;
 import ru.yandex.blackwolf.NotificationId;
 import ru.yandex.blackwolf.SignedInStartTest;
 import ru.yandex.blackwolf.StartTest;
+import ru.yandex.blackwolf.feed.FeedBlock;
 import ru.yandex.blackwolf.remote.SubscriptionIdBase;
 import ru.yandex.blackwolf.settings.UserSettings;
+import ru.yandex.blackwolf.util.CursorRow;
 
 /**
  * Pushes as a device delivers them: Firebase starts from its provider, a token refresh subscribes the
@@ -95,12 +106,21 @@ public class PushDeliveryTest {
 
     @Test
     public void photoSelectionPushFetchesItsBlock() throws Exception {
+        // A photo of a past day on the store, which makes its selection (read from the feed's database there).
+        Path photo = Files.write(StartTest.fileStore.disk().resolve("day.jpg"), FilesScreenTest.picture(Bitmap.CompressFormat.JPEG, Color.RED));
+        Files.setLastModifiedTime(photo, FileTime.fromMillis(1_600_000_000_000L));
+        String token = app.getMainComponent().getCredentialsManager().refreshToken(null, app.getMainComponent().getCredentialsManager().getActiveCredentials());
+        Request feed = new Request.Builder().header("Authorization", "OAuth " + token)
+                .url(StartTest.fileStore.restUrl() + "v1/data/app/databases/.ext.lenta@lenta_blocks/snapshot").build();
+        String block = new JSONObject(new OkHttpClient().newCall(feed).execute().body().string()).getJSONObject("records")
+                .getJSONArray("items").getJSONObject(0).getString("record_id");
         deliver(new Intent().putExtra("t", "notification_mobile_v2").putExtra("uid", "42").putExtra("group_type", "photo_selection")
-                .putExtra("action_data", "{\"block-id\":\"b7\"}"));
-        // The block is not on the device yet: the feed's block list is fetched into its local data-sync copy.
-        File feed = app.getDatabasePath("APP_42_.ext.lenta@lenta_blocks.db");
-        await(feed::exists);
-        assertTrue(feed.exists());
+                .putExtra("action_type", "photo_selection").putExtra("text", "Your day").putExtra("action_data", "{\"block-id\":\"" + block + "\"}"));
+        // The block is not on the device yet: the feed's block list is fetched, and the notification opens that block.
+        Intent open = shadowOf(notification(NotificationId.SHORT_MESSAGE_PHOTO_SELECTION.getId()).contentIntent).getSavedIntent();
+        try (CursorRow<FeedBlock> fetched = app.getMainComponent().getFeedBlockDao().blocksByRemoteId(block)) {
+            assertEquals(fetched.getSingleOrNull().getId(), open.getLongExtra("open_feed_block_popup", 0));
+        }
     }
 
     @Test

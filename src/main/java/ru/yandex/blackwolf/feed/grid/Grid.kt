@@ -7,6 +7,6 @@ class Grid(
      * Width is the largest bottom and height the largest right over all positions; no positions
      * gives 0.
      */
-    val width = positions.map { it.bottom }.max() ?: 0
-    val height = positions.map { it.right }.max() ?: 0
+    val width = positions.map { it.bottom }.maxOrNull() ?: 0
+    val height = positions.map { it.right }.maxOrNull() ?: 0
 }
