@@ -118,6 +118,7 @@ public class PushDeliveryTest {
                 .putExtra("action_type", "photo_selection").putExtra("text", "Your day").putExtra("action_data", "{\"block-id\":\"" + block + "\"}"));
         // The block is not on the device yet: the feed's block list is fetched, and the notification opens that block.
         Intent open = shadowOf(notification(NotificationId.SHORT_MESSAGE_PHOTO_SELECTION.getId()).contentIntent).getSavedIntent();
+        assertTrue(app.getDatabasePath("APP_42_.ext.lenta@lenta_blocks.db").exists());
         try (CursorRow<FeedBlock> fetched = app.getMainComponent().getFeedBlockDao().blocksByRemoteId(block)) {
             assertEquals(fetched.getSingleOrNull().getId(), open.getLongExtra("open_feed_block_popup", 0));
         }
