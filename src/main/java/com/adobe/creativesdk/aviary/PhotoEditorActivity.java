@@ -45,6 +45,8 @@ public class PhotoEditorActivity extends AdobeImageEditorActivityExt {
 
     private final Object mFinishedLock = new Object();
     private final Object mScanCompletedLock = new Object();
+    private boolean mHiresFinished;
+    private boolean mScanFinished;
     private Uri mOutputContentUri;
     LoggerFactory.Logger logger = LoggerFactory.getLogger("SaveHiResImageTask", LoggerFactory.LoggerType.ConsoleLoggerType);
     FinalAction mFinalAction;
@@ -89,10 +91,11 @@ public class PhotoEditorActivity extends AdobeImageEditorActivityExt {
         logger.log("waiting for mFinishedLock...");
 
         try {
-          // Blocks the background thread until onHiresComplete or onHiresError calls notify. There
-          // is no condition flag, so a notify that arrives before this wait is lost and the wait
-          // never returns.
-          mFinishedLock.wait();
+          // Blocks the background thread until onHiresComplete or onHiresError sets mHiresFinished
+          // and calls notify. The flag covers a notify that arrives before this wait.
+          while (!mHiresFinished) {
+            mFinishedLock.wait();
+          }
         } catch (InterruptedException e) {
           e.printStackTrace();
           // The hi-res listener must be detached on every exit, or the controller keeps calling
@@ -161,7 +164,9 @@ public class PhotoEditorActivity extends AdobeImageEditorActivityExt {
         try {
           // Released by either onScanCompleted or onScanError. On error mOutputContentUri stays
           // null, and the pair is still returned with the file path.
-          mScanCompletedLock.wait();
+          while (!mScanFinished) {
+            mScanCompletedLock.wait();
+          }
         } catch (InterruptedException e) {
           e.printStackTrace();
           mErrorString = e.getMessage();
@@ -197,6 +202,7 @@ public class PhotoEditorActivity extends AdobeImageEditorActivityExt {
       synchronized (mFinishedLock) {
         // Wakes the thread blocked in saveInBackgroundHiRes. Width and height are assigned before
         // the notify so they are visible once that thread resumes.
+        mHiresFinished = true;
         mFinishedLock.notify();
       }
     }
@@ -208,6 +214,7 @@ public class PhotoEditorActivity extends AdobeImageEditorActivityExt {
       mHiresException = error;
 
       synchronized (mFinishedLock) {
+        mHiresFinished = true;
         mFinishedLock.notify();
       }
     }
@@ -302,6 +309,7 @@ public class PhotoEditorActivity extends AdobeImageEditorActivityExt {
 
       // update scanning lock
       synchronized (mScanCompletedLock) {
+        mScanFinished = true;
         mScanCompletedLock.notify();
       }
     }
@@ -312,6 +320,7 @@ public class PhotoEditorActivity extends AdobeImageEditorActivityExt {
 
       // update scanning lock
       synchronized (mScanCompletedLock) {
+        mScanFinished = true;
         mScanCompletedLock.notify();
       }
     }
