@@ -131,13 +131,26 @@ public abstract class AccountProvider extends ContentProvider {
                         accountRow.getLegacyAffinity(),
                         accountRow.getLegacyExtraDataBody()};
                 }
-                cursor.addRow(values);
+                cursor.addRow(values.length == projection.length ? values : selectColumns(projection, values));
             }
         } catch (Exception e) {
             Logger2.error("Failed to retrieve accounts from system", e);
             analyticsTrackerWrapper.reportException(e);
         }
         return cursor;
+    }
+
+    @NonNull
+    private static Object[] selectColumns(@NonNull String[] projection, @NonNull Object[] values) {
+        final Object[] selected = new Object[projection.length];
+        for (int i = 0; i < projection.length; i++) {
+            for (int j = 0; j < EXTENDED_DB_COMPATIBILITY_PROJECTION.length; j++) {
+                if (EXTENDED_DB_COMPATIBILITY_PROJECTION[j].equals(projection[i])) {
+                    selected[i] = values[j];
+                }
+            }
+        }
+        return selected;
     }
 
     @Nullable
