@@ -475,14 +475,16 @@ public class ChangeStorage extends AbstractDatabaseAccess<List<RecordChange2>> {
     public void saveChanges(List<RecordChange2> recordChanges) {
         log.info("Changes saving started");
         final long startTime = System.nanoTime();
+        boolean success = false;
         beginTransaction();
         try {
             for (RecordChange2 recordChange : recordChanges) {
                 saveRecordChange(recordChange);
             }
+            success = true;
         } finally {
             // The transaction is always ended here so it is not left open on the connection.
-            finishTransaction(true);
+            finishTransaction(success);
         }
         final long delta = TimeUtils.elapsedMillis(startTime);
         log.info("Changes saving ended (" + String.valueOf(delta) + "ms)");
