@@ -299,10 +299,15 @@ public class SnapshotRepository extends AbstractDatabaseAccess<DatabaseSnapshot>
         logger.info("Snapshot saving started");
         long start = System.nanoTime();
         beginTransaction();
-        if (snapshot.getRecords() != null) {
-            saveRecords(snapshot.getRecords());
+        boolean success = false;
+        try {
+            if (snapshot.getRecords() != null) {
+                saveRecords(snapshot.getRecords());
+            }
+            success = true;
+        } finally {
+            finishTransaction(success);
         }
-        finishTransaction(true);
         logger.info("Snapshot saving ended ("
                 + TimeUtils.elapsedMillis(start) + "ms)");
     }
