@@ -56,7 +56,7 @@ public abstract class ListItemMoveTrigger extends TriggerStatement {
 
     /**
      * Move toward a higher position. The target must lie between old+1 and the number of items
-     * with that parent.
+     * with that parent minus one.
      */
     public static class ListItemMoveUpTrigger extends ListItemMoveTrigger {
 
@@ -72,7 +72,7 @@ public abstract class ListItemMoveTrigger extends TriggerStatement {
                     " AND " +
                     " (SELECT COUNT() FROM " + "value_view" +
                     " WHERE " + "OLD." + "parent_id" + " = "
-                    + "parent_id" + ")";
+                    + "parent_id" + ") -1 ";
         }
 
         @Override
