@@ -114,7 +114,7 @@ public class FieldValue {
                 infiniteOrNull = Boolean.parseBoolean(value);
                 break;
             case NULL:
-                infiniteOrNull = Boolean.parseBoolean(value);
+                infiniteOrNull = infiniteOrNull || Boolean.parseBoolean(value);
                 break;
         }
     }
