@@ -35,7 +35,12 @@ public class AsyncOperationExecutor implements OperationExecutor {
     private void runOperation(Operation2 operation) {
         final long start = System.nanoTime();
         logger.log("started " + operation.toString());
-        operation.execute();
+        try {
+            operation.execute();
+        } catch (RuntimeException e) {
+            logger.log("failed " + operation.toString() + ": " + e);
+            throw e;
+        }
 
         logger.log("ended " + operation.toString() + " (" + TimeUtils.elapsedMillis(start) + "ms)");
     }
@@ -43,7 +48,7 @@ public class AsyncOperationExecutor implements OperationExecutor {
     @Override
     public void execute(final Operation2 operation) {
         // submit wraps the task in a Future that is discarded, so an exception thrown by the
-        // operation is kept in that Future and neither logged nor rethrown.
+        // operation is kept in that Future and not rethrown; runOperation logs it first.
         executor.submit(() -> runOperation(operation));
     }
 
