@@ -138,7 +138,7 @@ public abstract class BaseSyncStateManager implements SyncStatusObserver, SyncSe
      * return the cache.
      */
     @Override
-    public boolean isSyncEnabled() {
+    public synchronized boolean isSyncEnabled() {
         if (syncActive == null) {
             syncActive = readIsSyncAutomatically();
             registerListener();
@@ -161,6 +161,7 @@ public abstract class BaseSyncStateManager implements SyncStatusObserver, SyncSe
         if (syncListenerHandle != null && !value) {
             syncSettingsStore.removeStatusChangeListener(syncListenerHandle);
             syncListenerHandle = null;
+            syncActive = null;
         }
     }
 
