@@ -151,15 +151,18 @@ public abstract class FileDatabaseSyncer<D extends FetchFileListCallbacks<R>, R 
 
     protected boolean flushBatch() throws SyncException {
         if (!batch.isEmpty()) {
-            // If storeRemoteItem throws partway, the batch is not marked successful, not ended and
-            // not cleared. Items already stored stay in localItems.
+            // If storeRemoteItem throws partway, the batch is not marked successful but is still
+            // ended and cleared. Items already stored stay in localItems.
             remoteSource.onBegin();
-            for (R item : batch) {
-                storeRemoteItem(item);
+            try {
+                for (R item : batch) {
+                    storeRemoteItem(item);
+                }
+                remoteSource.onCommit();
+            } finally {
+                remoteSource.onEnd();
+                batch.clear();
             }
-            remoteSource.onCommit();
-            remoteSource.onEnd();
-            batch.clear();
             return true;
         }
         return false;
