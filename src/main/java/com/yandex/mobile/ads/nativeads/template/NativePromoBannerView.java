@@ -526,7 +526,13 @@ public final class NativePromoBannerView extends BaseNativeAdView<PromoBannerAd>
                 adBinder.bind();
 
             } catch (final NativeAdException ignored) {
-                // ignored
+                // The ad that failed to bind is dropped, so the view stays unbound and the same ad
+                // can be set again.
+                ad.removeImageLoadingListener(imagesLoadedListener);
+                this.ad = null;
+                adAssets = null;
+                layoutHelper = null;
+                contentLayout.setVisibility(GONE);
             }
         }
     }
