@@ -34,7 +34,7 @@ abstract class ConfirmationDialogFragment<T> : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return AlertDialog.Builder(requireContext())
                 .setPositiveButton(R.string.notes_delete_dialog_delete) { _, _ -> deliverResult() }
-                .setNegativeButton(R.string.notes_delete_dialog_cancel, null)
+                .setNegativeButton(R.string.notes_delete_dialog_cancel) { _, _ -> deliverCancel() }
                 .setMessage(messageResId)
                 .create()
                 .apply {
