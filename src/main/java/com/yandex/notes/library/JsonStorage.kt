@@ -20,7 +20,7 @@ class JsonStorage<T : Any>(val filename: String, val serializer: KSerializer<T>)
     }
 
     override fun set(value: T?) {
-        write(serialize(value))
+        if (value == null) clear() else write(serialize(value))
     }
 
     @Suppress("UNCHECKED_CAST")
