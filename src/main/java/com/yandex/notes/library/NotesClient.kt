@@ -329,7 +329,7 @@ internal class NotesClient {
         val request = HttpRequest(
             token = token,
             baseUrl = baseUrl,
-            requestPath = "notes/notes/$id/clone_with_new_content ",
+            requestPath = "notes/notes/$id/clone_with_new_content",
             body = apiJson.encodeToString(CreateNoteJson.serializer(), json),
             method = HttpRequest.Method.PUT)
         try {
