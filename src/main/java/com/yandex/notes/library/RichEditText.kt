@@ -97,7 +97,7 @@ internal class RichEditText @JvmOverloads constructor(
 
             append("\u200B")
 
-            if (selectionStart == selectionEnd) {
+            if (selectionStart != selectionEnd) {
                 setSelection(selectionStart, selectionEnd)
             } else {
                 setSelection(selectionStart)
