@@ -29,6 +29,8 @@ internal data class UpdateNoteJson(
             // Tag id 0 marks a hidden note, tag id 2 a pinned one.
             if (note.isHidden) {
                 addTags.add(0L)
+            } else {
+                removeTags.add(0L)
             }
             if (note.isPinned) {
                 addTags.add(2L)
