@@ -5,6 +5,7 @@ import com.squareup.sqldelight.db.SqlDriver
 object DatabaseHolder {
 
     private var driver: SqlDriver? = null
+    @Volatile
     private var database: Database? = null
 
     /**
@@ -17,7 +18,7 @@ object DatabaseHolder {
         this.database = newDatabase
     }
 
-    fun isInitialized(): Boolean = driver != null
+    fun isInitialized(): Boolean = database != null
 
     /**
      * Throws if init has not run yet.
