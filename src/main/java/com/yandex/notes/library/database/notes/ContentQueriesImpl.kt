@@ -72,12 +72,11 @@ internal class ContentQueriesImpl(
   }
 
   /**
-   * Inserts a new row rather than updating. Duplicate ids fail or succeed depending on the table's
-   * constraints.
+   * Inserts a new row, or replaces the existing row with the same id.
    */
   override fun upsert(localId: LocalId?, body: String?) {
     driver.execute(910694585, """
-        |INSERT INTO content(local_id, body)
+        |INSERT OR REPLACE INTO content(local_id, body)
         |VALUES (?1, ?2)
         """.trimMargin(), 2) {
       bindLong(1, localId?.let { database.contentAdapter.localIdAdapter.encode(it) })
