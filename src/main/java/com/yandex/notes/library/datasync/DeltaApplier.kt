@@ -33,10 +33,10 @@ fun DatabaseSnapshot.applyDelta(delta: DatabaseDelta): Delta {
                         itemToModify.fields.toMutableList()
 
                     for (fieldChange in change.changes) {
-                        // Looked up in the record's fields as they were before this change, not in
-                        // modifiedItemFields.
+                        // Looked up in modifiedItemFields, so earlier field changes in this record
+                        // change are seen.
                         val currentField =
-                            itemToModify.fields.firstOrNull { it.fieldId == fieldChange.fieldId }
+                            modifiedItemFields.firstOrNull { it.fieldId == fieldChange.fieldId }
 
                         when (FieldChangeType.valueOf(fieldChange.changeType)) {
                             FieldChangeType.set -> {
