@@ -108,6 +108,7 @@ class AttachesAdapter(
                 .apply(options)
                 .into(imageView)
         } else {
+            Glide.with(context).clear(imageView)
             imageView.setImageResource(R.drawable.notes_ic_placeholder)
         }
     }
