@@ -459,10 +459,11 @@ internal class EditorFragment : Fragment(), NotesManager {
                 val bulletSpan = BulletSpan(bulletMargin)
                 val start = span.start
                 // A span ending at the last character index is extended by one to reach the text
-                // end. An empty span (start equal to end) is widened to one character, so 5..5
-                // becomes 5..6, because a zero-length paragraph span draws no bullet.
+                // end. An empty span (start equal to end) before the text end is widened to one
+                // character, so 5..5 becomes 5..6, because a zero-length paragraph span draws no
+                // bullet.
                 val end = if (span.end == editable.length - 1) span.end + 1 else {
-                    if (start == span.end) {
+                    if (start == span.end && span.end < editable.length) {
                         span.end + 1
                     } else {
                         span.end
