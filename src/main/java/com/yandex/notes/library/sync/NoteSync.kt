@@ -180,7 +180,7 @@ class NoteSync {
                     // note is then rebound to the clone's id and revision.
                     val conflictNote = (note as Note.Impl).copy(title = note.title + " " + ComponentLocator.locate().deviceNameProvider().getConflictPattern())
 
-                    val updateConflictId: ValueWithRevision<String> = updateNoteConflict(token, remoteId, conflictNote, requireNotNull(updateBody))
+                    val updateConflictId: ValueWithRevision<String> = updateNoteConflict(token, remoteId, conflictNote, requireNotNull(body))
                     notesStorage.updateRemoteNote(localId, updateConflictId.value, updateConflictId.revision)
                     if (note.isHidden) {
                         deleteNote(token, updateConflictId.value)
@@ -207,8 +207,8 @@ class NoteSync {
                     // Status becomes OK only after the file upload, so an interrupted upload
                     // leaves the attach WAITING_UPLOAD and it is retried next sync. The server
                     // listing is re-read because the resource id is only known there.
-                    notesStorage.setAttachFileStatus(localId, listOf(AttachId(stringAttach)), FileStatus.OK)
                     notesStorage.updateAttachResource(localId, stringAttach, requireNotNull(updatedAttach).resourceId)
+                    notesStorage.setAttachFileStatus(localId, listOf(AttachId(stringAttach)), FileStatus.OK)
                 }
                 FileStatus.WAITING_DELETE -> {
                     api.deleteAttachment(token, note.remoteId, stringAttach)
