@@ -246,10 +246,11 @@ data class ContentData(val lines: List<Paragraph>) {
         var pos = 0
         for (paragraph in lines) {
             val paragraphText = paragraph.text
-            // The closed range includes the newline slot, so a range that only touches a
-            // paragraph's end still reaches it. Bounds are made paragraph-local and clamped:
+            // A range that only touches a paragraph's start or end leaves it alone, so no
+            // zero-length span is stored. Bounds are made paragraph-local and clamped:
             // "ab","cd" with 1..4 styles 1..2 and 0..1.
-            val isAffectedInRange = (pos..(pos + paragraphText.length)).intersect(start..end).isNotEmpty()
+            val isAffectedInRange = (pos..(pos + paragraphText.length)).intersect(start..end).isNotEmpty() &&
+                (start == end || maxOf(start - pos, 0) < minOf(end - pos, paragraphText.length))
             if (isAffectedInRange) {
                 result.add(
                     paragraph.copy(
@@ -275,8 +276,8 @@ data class ContentData(val lines: List<Paragraph>) {
         var pos = 0
         for (paragraph in lines) {
             val paragraphText = paragraph.text
-            // This is the same closed-range test as applyStyle, so every paragraph the range
-            // touches gets the flag.
+            // This is applyStyle's closed-range test without its touch check, so every paragraph
+            // the range touches gets the flag.
             val isAffectedInRange = (pos..(pos + paragraphText.length)).intersect(start..end).isNotEmpty()
             if (isAffectedInRange) {
                 result.add(paragraph.copy(bullet = isBulleted))
