@@ -9,7 +9,7 @@ class Observable2<T> {
 
     fun notifyObservers(value: T) {
         // Observers run in the order they were added, on the caller's thread.
-        observers.forEach { it.onChanged(value) }
+        observers.toList().forEach { it.onChanged(value) }
     }
 
     fun removeObserver(observer: Observer<T>) {
