@@ -26,7 +26,9 @@ object IsoDateFormatter {
 
     fun parse(date: String): Long {
         // A trailing Z becomes "+00:00" so every input carries a numeric offset.
+        // Seconds directly followed by the offset get ".000" so the parse pattern always finds milliseconds.
         val isoTime = date.replace(Regex(millisRegex), "").replace("Z", "+00:00")
+            .replace(Regex("(:\\d{2})(?=[+-])"), "\$1.000")
         val isoTime2 = isoTime.substring(0, timezoneIndex) + isoTime.substring(timezoneIndex + 1)
         return DATE_PARSE.parse(isoTime2).time
     }
