@@ -67,6 +67,8 @@ class BackgroundViewModel(private val backgroundsChooser: BackgroundsChooser, pr
 
     fun computeVerticalShift(displaySize: Point): Float {
         val height = displaySize.y.toFloat()
-        return -(height - height) / 2
+        val bitmap: Bitmap = backgroundData.getValue() ?: return 0f
+        val scale: Float = Math.max(displaySize.x * 1.4f / bitmap.getWidth(), height / bitmap.getHeight())
+        return -(bitmap.getHeight() * scale - height) / 2
     }
 }
