@@ -94,7 +94,6 @@ public abstract class BaseTrackFragment<V extends BaseTrackViewModel, T extends 
             }
         } else {
             commonViewModel.setCurrentAccount(error);
-            eventReporter.reportError(error);
         }
     }
 
