@@ -68,8 +68,10 @@ class ResendCodeTimer(
     inner class CountdownRunnable : Runnable {
         override fun run() {
             onTimerTick()
-            // Reschedules itself every second on the main looper.
-            handler.postDelayed(this, 1000)
+            // Reschedules itself every second on the main looper until the countdown reaches zero.
+            if (!menuItem.isEnabled) {
+                handler.postDelayed(this, 1000)
+            }
         }
 
         private fun onTimerTick() {
