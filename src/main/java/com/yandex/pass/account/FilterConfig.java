@@ -101,6 +101,9 @@ public final class FilterConfig implements PassportFilter, Parcelable {
                 continue;
             }
             int type = account.getAccountType();
+            if (type != 10 && onlyPhonish) {
+                continue;
+            }
             if (type == 10 && !includePhonish) {
                 continue;
             }
