@@ -56,7 +56,7 @@ public interface MasterAccount {
             final List<AccountRow> newRows = AccountFactory.adaptRows(rows);
             final List<MasterAccount> accounts = new ArrayList<>(newRows.size());
             for (AccountRow row : newRows) {
-                accounts.add(row.toAuthAccount());
+                accounts.add(AccountFactory.adaptAccount(row.toAuthAccount()));
             }
             return accounts;
         }
