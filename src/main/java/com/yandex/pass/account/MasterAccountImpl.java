@@ -271,7 +271,7 @@ public class MasterAccountImpl implements MasterAccount {
 
     @Override
     public boolean isValid() {
-        return userInfo.hasMusicSubscription;
+        return masterToken.getValue() != null;
     }
 
     @NonNull
