@@ -212,7 +212,7 @@ public class ScopePermissions {
             parts.add(wholeStatus);
             parts.add(wholeTimestamps);
             parts.add(wholeDurations);
-        } else if (!wholeStatus.isEmpty()) {
+        } else if (!wholeStatus.isEmpty() || !wholeTimestamps.isEmpty()) {
             parts.add(wholeStatus);
             if (!wholeTimestamps.isEmpty()) {
                 parts.add(wholeTimestamps);
