@@ -60,7 +60,7 @@ data class Stash(
      */
     fun merge(other: Stash): Stash {
         val resultMerge = LinkedHashMap<String, String?>()
-        val keys = storage.keys + other.storage.keys
+        val keys = (storage.keys + other.storage.keys).map { it.removePrefix("timestamp_") }.toSet()
         for (key in keys) {
             if (key.startsWith("timestamp_")) {
                 // Timestamps will be merged in a code that takes a base key not a timestamp one
