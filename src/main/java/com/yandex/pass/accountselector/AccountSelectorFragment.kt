@@ -158,7 +158,7 @@ class AccountSelectorFragment : BaseTrackFragment<AccountSelectorViewModel, Auth
             Observer { acc: List<MasterAccount>? ->
                 if (acc != null) {
                     val extras = arguments!!
-                    extras.putAll(MasterAccount.Factory.listToBundle(masterAccounts))
+                    extras.putAll(MasterAccount.Factory.listToBundle(acc))
                     masterAccounts = acc
                     updateAddButtonState()
                 }
