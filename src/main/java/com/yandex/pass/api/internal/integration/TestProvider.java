@@ -94,10 +94,10 @@ public class TestProvider extends ContentProvider {
   }
 
   /**
-   * The check on initialized has no synchronization. Concurrent first calls may each fetch the
-   * dependencies, and they end up setting the same fields.
+   * The check on initialized is synchronized, so concurrent first calls fetch the dependencies
+   * once, and later calls see both fields assigned.
    */
-  private void ensureInitialized() {
+  private synchronized void ensureInitialized() {
     if (!initialized) {
       AppComponent appComponent = ComponentHolder.get();
       accountRepository = appComponent.getAccountRepository();
