@@ -42,7 +42,7 @@ public class SmartLockLauncher implements AuthLauncher {
             return null;
         }
         if (client == null) {
-            client = Credentials.getClient(activity);
+            client = Credentials.getClient(context);
         }
         return client;
     }
