@@ -176,6 +176,7 @@ internal class AccountSyncController(
             val maxSizeBytes = 7 * 1_048_576
             val maxDimPixels = 1000
             val original = BitmapFactory.decodeByteArray(this, 0, size)
+                ?: throw IOException("Unable to decode image")
             // Only inputs larger than 7 MiB are scaled down; smaller images keep their original
             // dimensions and are only re-encoded as JPEG.
             val bitmap = if (size > maxSizeBytes) {
