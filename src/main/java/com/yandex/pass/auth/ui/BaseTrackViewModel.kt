@@ -37,10 +37,11 @@ open class BaseTrackViewModel : ViewModel() {
     }
 
     /**
-     * Kept separately by id; onCleared cancels only the grouped cancellers, not this map.
+     * Kept by id and also in the group, so onCleared cancels it with the grouped cancellers.
      */
     fun addCancellerById(id: Int, canceller: CancellationToken) {
         cancellerMap.put(id, canceller)
+        cancellers.add(canceller)
     }
 
     open fun onSaveState(outState: Bundle) { }
