@@ -54,6 +54,7 @@ internal class MagicLinkPollTask(
                 if (expiresIn != 0L && now2 > expiresIn) {
                     Logger2.log("session expired")
                     viewModel.onError(track, EventError("magic_link.expired"))
+                    success = LiteAuthParams(false, UserCredentials2.EMPTY)
                     break
                 }
             } catch (e: Throwable) {
