@@ -161,8 +161,11 @@ public class SuggestAccountsFragment extends BaseTrackFragment<SuggestedAccountV
 
     @Override
     public void onDestroyView() {
-        // Cancels the fragment-level request when the view goes; the holders' own requests are
-        // separate fields.
+        // Cancels the fragment-level request when the view goes; detaching the adapter recycles
+        // the rows, which cancels their own requests.
+        if (recyclerView != null) {
+            recyclerView.setAdapter(null);
+        }
         if (avatarRequest != null) {
             avatarRequest.cancel();
             avatarRequest = null;
@@ -237,6 +240,15 @@ public class SuggestAccountsFragment extends BaseTrackFragment<SuggestedAccountV
         @Override
         public void onBindViewHolder(SuggestedAccountViewHolder holder, int position) {
             holder.bind(accounts.get(position));
+        }
+
+        @Override
+        public void onViewRecycled(SuggestedAccountViewHolder holder) {
+            if (holder.avatarRequest != null) {
+                holder.avatarRequest.cancel();
+                holder.avatarRequest = null;
+            }
+            super.onViewRecycled(holder);
         }
 
     }
