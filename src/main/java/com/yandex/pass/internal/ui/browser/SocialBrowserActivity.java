@@ -43,6 +43,7 @@ public class SocialBrowserActivity extends Activity {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             browserOpened = savedInstanceState.getBoolean(KEY_BROWSER_OPENED);
+            resumedBefore = true;
             return;
         }
         Intent view = new Intent(Intent.ACTION_VIEW, (Uri) getIntent().getParcelableExtra(KEY_URI));
