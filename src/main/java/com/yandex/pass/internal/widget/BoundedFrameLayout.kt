@@ -23,6 +23,7 @@ internal class BoundedFrameLayout @JvmOverloads constructor(
         // A missing attribute defaults to Float.MAX_VALUE, so that side never gets padding.
         maxWidth = typedArray.getDimension(R.styleable.PassportBoundedFrameLayout_passport_maxWidth, Float.MAX_VALUE)
         maxHeight = typedArray.getDimension(R.styleable.PassportBoundedFrameLayout_passport_maxHeight, Float.MAX_VALUE)
+        typedArray.recycle()
 
         clipToPadding = false
         clipChildren = false
@@ -34,7 +35,7 @@ internal class BoundedFrameLayout @JvmOverloads constructor(
 
         val horizontalOverflow = getSideOverflow(allowedWidth, maxWidth)
         // Example: 1000px allowed with maxWidth 600 gives 200px of padding on each side.
-        val verticalOverflow = getSideOverflow(allowedHeight.coerceAtMost(maxHeight).toInt().toFloat(), maxHeight)
+        val verticalOverflow = getSideOverflow(allowedHeight, maxHeight)
 
         setPadding(horizontalOverflow, verticalOverflow, horizontalOverflow, verticalOverflow)
 
