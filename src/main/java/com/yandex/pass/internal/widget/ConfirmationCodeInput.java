@@ -221,9 +221,15 @@ public class ConfirmationCodeInput extends View {
     }
 
     public String getCode() {
-        // Null cells are skipped by concat, so a partially filled code yields only the entered
+        // Null cells are skipped, so a partially filled code yields only the entered
         // digits, e.g. "12" for two of six cells.
-        return TextUtils.concat(codeDigits).toString();
+        StringBuilder code = new StringBuilder();
+        for (String digit : codeDigits) {
+            if (digit != null) {
+                code.append(digit);
+            }
+        }
+        return code.toString();
     }
 
     @Override
@@ -323,7 +329,7 @@ public class ConfirmationCodeInput extends View {
 
         if (isKeyCodeNumber) {
             // Digits beyond codeLength are ignored and fall through to the default handling.
-            if (cursorPosition < codeLength) {
+            if (cursorPosition < codeLength && isEditable()) {
                 // The character comes from the event itself, so it matches the pressed digit key.
                 final String key = Character.toString((char) event.getUnicodeChar());
                 codeDigits[cursorPosition] = key;
@@ -441,14 +447,17 @@ public class ConfirmationCodeInput extends View {
     }
 
     /**
-     * Cells from 0 to min(length, codeLength) - 1 are overwritten. Cells beyond that keep their
-     * old digits, and characters are not checked to be digits. This does not notify listeners.
+     * Cells from 0 to min(length, codeLength) - 1 are overwritten. Cells beyond that are
+     * cleared, and characters are not checked to be digits. This does not notify listeners.
      */
     public void setCode(String code) {
         cursorPosition = Math.min(code.length(), codeLength);
         for (int i = 0; i < cursorPosition; i++) {
             char codeChar = code.charAt(i);
             codeDigits[i] = Character.toString(codeChar);
+        }
+        for (int i = cursorPosition; i < codeDigits.length; i++) {
+            codeDigits[i] = null;
         }
     }
 
