@@ -68,16 +68,14 @@ internal open class ErrorView @JvmOverloads constructor(
         } finally {
             typedArray?.recycle()
         }
-
-        viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
     }
 
     open fun showMessage(message: String) {
-        hidden = false
         text = message
         visibility = View.VISIBLE
 
         currentAnimator?.cancel()
+        hidden = false
         // Starts one full height above its resting place, so measuredHeight must already be known.
         val slideOut = ValueAnimator.ofFloat(-measuredHeight.toFloat(), 0f)
         slideOut.duration = animationDuration
@@ -122,6 +120,12 @@ internal open class ErrorView @JvmOverloads constructor(
         if (anchorId > 0) {
             anchor = rootView.findViewById(anchorId)
         }
+        viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
+        super.onDetachedFromWindow()
     }
 
     /**
