@@ -10,6 +10,7 @@ import android.os.Build;
 import android.text.method.KeyListener;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -78,7 +79,7 @@ public class InputFieldView extends LinearLayout {
         iconButtonSafeZone = resources.getDimensionPixelSize(R.dimen.passport_input_field_icon_button_safe_zone);
         animationDuration = resources.getInteger(android.R.integer.config_mediumAnimTime);
 
-        errorText = new AppCompatTextView(context, null, R.style.Passport_Widget_TextView_Error);
+        errorText = new AppCompatTextView(new ContextThemeWrapper(context, R.style.Passport_Widget_TextView_Error), null, 0);
         errorText.setId(R.id.text_error);
         errorText.setIncludeFontPadding(false);
         TextViewCompat.setTextAppearance(errorText, R.style.Passport_TextAppearance_Regular_Small);
