@@ -115,7 +115,7 @@ public class SuspiciousEnterFragment extends BaseAuthFragment<ChangePasswordView
         textIpValue.setText(pushPayload.getIp());
         textPlaceValue.setText(pushPayload.getLocation());
 
-        // Every label and value is moved into grid row 0 and aligned on the text baseline.
+        // Every label and value keeps automatic row placement and is aligned on the text baseline.
         setGridRowBaseline(textDateValue);
         setGridRowBaseline(textDateTitle);
         setGridRowBaseline(textPlaceValue);
@@ -135,7 +135,7 @@ public class SuspiciousEnterFragment extends BaseAuthFragment<ChangePasswordView
         GridLayout.LayoutParams params = (GridLayout.LayoutParams) textDateTitle.getLayoutParams();
         // Replaces any row spec from the layout file, so changes made there to these views' rows
         // are overridden.
-        params.rowSpec = GridLayout.spec(0, 1, GridLayout.BASELINE);
+        params.rowSpec = GridLayout.spec(GridLayout.UNDEFINED, GridLayout.BASELINE);
         textDateTitle.setLayoutParams(params);
     }
 
