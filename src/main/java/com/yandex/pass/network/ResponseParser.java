@@ -1011,12 +1011,11 @@ public class ResponseParser {
     @Nullable
     public static String parseFirstError(@NonNull JSONObject json, @NonNull String key) throws JSONException {
         JSONArray errors = json.optJSONArray(key);
-        if (errors == null) {
+        if (errors == null || errors.length() == 0) {
             return null;
         } else {
-            // Only the first entry is used. An empty array still reaches parseErrorItem at index
-            // 0, and optString there returns "", so the result is "" rather than null. Callers
-            // that test for null then throw with an empty code.
+            // Only the first entry is used. An empty array is treated like an absent key, so the
+            // result is null.
             return parseErrorItem(errors, 0);
         }
     }
