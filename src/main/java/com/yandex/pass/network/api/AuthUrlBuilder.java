@@ -298,12 +298,15 @@ public class AuthUrlBuilder {
                                  @NonNull final String consumer,
                                  @NonNull final String startPath,
                                  @Nullable final String xTokenForTest) {
-        // Uri.Builder skips a parameter whose value is null, so a null xTokenForTest leaves
-        // yandex_token out instead of sending the string "null".
-        return Uri.parse(brokerBaseUrl(locale)).buildUpon()
+        // Uri.Builder writes the string "null" for a null value, so yandex_token is added only
+        // when xTokenForTest is not null.
+        final Uri.Builder builder = Uri.parse(brokerBaseUrl(locale)).buildUpon()
                 .appendEncodedPath("broker2/start")
-                .appendQueryParameter("bind", "1")
-                .appendQueryParameter("yandex_token", xTokenForTest)
+                .appendQueryParameter("bind", "1");
+        if (xTokenForTest != null) {
+            builder.appendQueryParameter("yandex_token", xTokenForTest);
+        }
+        return builder
                 .appendQueryParameter("consumer", consumer)
                 .appendQueryParameter("provider", provider)
                 .appendQueryParameter("retpath", startPath)
@@ -437,7 +440,7 @@ public class AuthUrlBuilder {
                 .appendQueryParameter("client_id", credentials.getClientId())
                 .appendQueryParameter("client_secret", credentials.getClientSecret())
                 .build()
-                .getQuery()
+                .getEncodedQuery()
                 .getBytes();
     }
 
