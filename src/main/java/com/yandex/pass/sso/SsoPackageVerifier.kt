@@ -11,6 +11,7 @@ import com.yandex.pass.app.util.StringUtils2
 import com.yandex.pass.auth.verification.SsoAppIdentity
 import java.io.ByteArrayInputStream
 import java.security.NoSuchAlgorithmException
+import java.security.cert.CertificateException
 import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
 import javax.inject.Inject
@@ -60,6 +61,10 @@ class SsoPackageVerifier @Inject constructor(
         } catch (e: PackageManager.NameNotFoundException) {
             onError(e)
         } catch (e: NoSuchAlgorithmException) {
+            onError(e)
+        } catch (e: IllegalArgumentException) {
+            onError(e)
+        } catch (e: CertificateException) {
             onError(e)
         }
         return null
