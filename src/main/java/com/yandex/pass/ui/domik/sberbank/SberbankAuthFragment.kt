@@ -77,8 +77,7 @@ class SberbankAuthFragment : BaseTrackFragment<SberbankViewModel, AuthTrack>() {
 
     override fun onStart() {
         super.onStart()
-        // Observers are attached on every start; only the start-activity observer is removed in
-        // onStop, so the others rely on observeOnce for their lifetime.
+        // Observers are attached on every start and removed again in onStop.
         viewModel.startActivityData.observeOnce(this, StartActivityObserver(this))
         viewModel.errorData.observeOnce(this, ErrorObserver(this))
         viewModel.taskIdData.observeOnce(this, TaskIdObserver(this))
@@ -87,6 +86,8 @@ class SberbankAuthFragment : BaseTrackFragment<SberbankViewModel, AuthTrack>() {
     override fun onStop() {
         super.onStop()
         viewModel.startActivityData.removeObservers(this)
+        viewModel.errorData.removeObservers(this)
+        viewModel.taskIdData.removeObservers(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
