@@ -194,6 +194,9 @@ public class PasswordEntryFragment extends BaseTrackFragment<PasswordEntryViewMo
         if (avatarRequest != null) {
             avatarRequest.cancel();
         }
+        if (keyboardDetector != null) {
+            keyboardDetector.removeListener(onKeyboardVisibilityChanged);
+        }
         super.onDestroyView();
     }
 
