@@ -44,7 +44,7 @@ public class CancellableWebPage extends WebCase {
     @Override
     public String getUrl() {
         String page = environment.getFrontendClient(account).authWithBackpathUrl(locale, url.toString(), cancelUrl.toString());
-        UrlUtils.appendQueryParameter(page, "mda=0");
+        page = UrlUtils.appendQueryParameter(page, "mda=0");
         return page;
     }
 }
