@@ -24,9 +24,9 @@ internal class FrontendWebCase(private val environment: Environment, clientChoos
         // The cancel address is the return address with a trailing "cancel" segment, so both share
         // scheme and host.
         cancelUri = returnUri.buildUpon().appendPath("cancel").build()
-        authOnUrl = frontendClient.smartTvAuthUrl(returnUri.toString(), cancelUri.toString())
-        // The result of appendQueryParameter is discarded here; authOnUrl is not reassigned.
-        UrlUtils.appendQueryParameter(authOnUrl, "mda=0")
+        val authUrl = frontendClient.smartTvAuthUrl(returnUri.toString(), cancelUri.toString())
+        // The loaded auth address carries the extra query parameter.
+        authOnUrl = UrlUtils.appendQueryParameter(authUrl, "mda=0")
     }
 
     override fun getTitle(resources: Resources) = getDefaultTitle(resources)
