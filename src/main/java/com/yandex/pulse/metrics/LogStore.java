@@ -120,6 +120,7 @@ class LogStore extends LogBuffer {
 
         // older logs beyond the limits count as dropped, as do oversized ones
         int droppedCount = oldestStoredIndex;
+        int newStagedIndex = -1;
         // Keeps the selected range in original order, dropping logs above the size limit.
         for (int i = oldestStoredIndex; i < logs.size(); i++) {
             int size = logs.get(i).data.length;
@@ -129,7 +130,14 @@ class LogStore extends LogBuffer {
                 continue;
             }
             trimmedLogs.add(logs.get(i));
+            if (i == stagedIndex) {
+                newStagedIndex = trimmedLogs.size() - 1;
+            }
         }
+
+        logs.clear();
+        logs.addAll(trimmedLogs);
+        stagedIndex = newStagedIndex;
 
         if (droppedCount > 0) {
             MetricsCounters.recordDroppedLogs(droppedCount);
