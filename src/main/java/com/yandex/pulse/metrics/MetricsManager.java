@@ -97,13 +97,14 @@ public class MetricsManager {
     }
 
     /**
-     * stores the flag; timers are stopped when the flag is cleared after being set.
+     * stores the flag; timers are restarted when the flag is cleared after being set.
      */
     private void setPaused(boolean isPausedNow) {
-        // Timers are stopped only on the set-to-cleared transition; clearing an already cleared
+        // Timers are restarted only on the set-to-cleared transition; clearing an already cleared
         // flag leaves them running.
         if (!isPausedNow && paused) {
             stopTimers();
+            sessionTimer.schedule();
         }
         this.paused = isPausedNow;
     }
