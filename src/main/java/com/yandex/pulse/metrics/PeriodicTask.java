@@ -24,6 +24,7 @@ class PeriodicTask implements MessageHandler.MessageCallback {
     }
 
     void postDelayed(long delayMillis) {
+        handler.removeMessages(MSG_RUN);
         handler.sendEmptyMessageDelayed(MSG_RUN, delayMillis);
     }
 
