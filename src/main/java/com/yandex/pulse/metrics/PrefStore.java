@@ -20,6 +20,8 @@ class PrefStore {
     private final File file;
     private final Executor executor;
     private ReportProtos.ReportEnvelope data;
+    private long version;
+    private long writtenVersion;
 
     PrefStore(File dir, Executor executor) {
         this.file = new File(dir, FILE_NAME);
@@ -35,11 +37,20 @@ class PrefStore {
 
     void save() {
         final byte[] bytes = MessageNano.toByteArray(getData());
-        executor.execute(() -> write(bytes));
+        final long v = ++version;
+        executor.execute(() -> writeVersion(bytes, v));
     }
 
     void flush() {
-        write(MessageNano.toByteArray(getData()));
+        writeVersion(MessageNano.toByteArray(getData()), ++version);
+    }
+
+    private synchronized void writeVersion(byte[] bytes, long v) {
+        if (v < writtenVersion) {
+            return;
+        }
+        writtenVersion = v;
+        write(bytes);
     }
 
     private ReportProtos.ReportEnvelope load() {
