@@ -34,6 +34,7 @@ class RepeatingTimer {
     private final TimerListener listener;
     private CancelableTask task;
     private long intervalMillis;
+    private int generation;
 
     public RepeatingTimer(TimerListener listener) {
         this.handler = new MessageHandler(callback);
@@ -51,22 +52,23 @@ class RepeatingTimer {
      */
     private void schedule(long delayMillis) {
         task = new CancelableTask();
-        handler.sendEmptyMessageDelayed(0, delayMillis);
+        handler.sendEmptyMessageDelayed(generation, delayMillis);
     }
 
     private void handleMessage(Message msg) {
-        if (task != null) {
+        if (task != null && msg.what == generation) {
             task.run();
         }
     }
 
     public void start(long initialDelayMillis, long intervalMillis) {
-        // A message already queued for the old schedule will run the new task, so a restart can
-        // tick earlier than initialDelayMillis.
+        // A message already queued for the old schedule carries an older generation and is
+        // ignored, so a restart ticks only after initialDelayMillis.
         if (task != null) {
             task.cancel();
         }
         this.intervalMillis = intervalMillis;
+        generation++;
         schedule(initialDelayMillis);
     }
 }
