@@ -12,14 +12,16 @@ public class CompositeSubscription implements Subscription {
 
     @Override
     public void unsubscribe() {
-        // Iterating a synchronized list is not itself locked, so a concurrent add during this loop
-        // can throw.
-        for (Subscription subscription : subscriptions) {
-            subscription.unsubscribe();
+        // Iterating a synchronized list is not itself locked, so the list's lock is held for the
+        // loop.
+        synchronized (subscriptions) {
+            for (Subscription subscription : subscriptions) {
+                subscription.unsubscribe();
+            }
+            // Cleared after the loop, so subscriptions added later are kept and are not cancelled by
+            // this call.
+            subscriptions.clear();
         }
-        // Cleared after the loop, so subscriptions added later are kept and are not cancelled by
-        // this call.
-        subscriptions.clear();
     }
 
     public void add(final Subscription subscription) {
