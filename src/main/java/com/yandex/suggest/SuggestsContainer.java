@@ -112,8 +112,8 @@ public class SuggestsContainer {
 
     @NonNull
     public List<Suggest> getSuggests() {
-        // Read-only views of the internal lists; Builder(SuggestsContainer) reuses these views, so
-        // a Builder started from a container cannot add suggests or groups.
+        // Read-only views of the internal lists; Builder(SuggestsContainer) copies these views, so
+        // a Builder started from a container can add suggests and groups.
         return Collections.unmodifiableList(this.suggests);
     }
 
@@ -142,12 +142,12 @@ public class SuggestsContainer {
 
     @Override
     public String toString() {
-        // The mPrefetch label prints prefetchFallback, not prefetch.
+        // The mPrefetch label prints prefetch.
         return "SuggestsContainer {" +
                 "mSuggests=" + suggests +
                 ", mGroups=" + groups +
                 ", mSourceType='" + sourceType + '\'' +
-                ", mPrefetch=" + prefetchFallback +
+                ", mPrefetch=" + prefetch +
                 '}';
     }
 
@@ -314,8 +314,8 @@ public class SuggestsContainer {
 
         public Builder(@NonNull String sourceType, @NonNull SuggestsContainer sc) {
             this.sourceType = sourceType;
-            this.groups = sc.getGroups();
-            this.suggests = sc.getSuggests();
+            this.groups = new ArrayList<>(sc.getGroups());
+            this.suggests = new ArrayList<>(sc.getSuggests());
             this.prefetch = sc.getPrefetch();
             this.prefetchFallback = sc.getPrefetchFallback();
         }
