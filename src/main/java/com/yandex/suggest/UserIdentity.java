@@ -150,7 +150,9 @@ public final class UserIdentity implements Parcelable {
 
         public Builder setLegacyDeviceId(final String legacyDeviceId, final String authToken) {
             this.legacyDeviceId = legacyDeviceId;
-            this.authToken = authToken;
+            if (passportUid == null) {
+                this.authToken = authToken;
+            }
             return this;
         }
 
