@@ -29,8 +29,8 @@ public class OnlineSamplesSource extends OnlineSuggestsSource {
      */
     private static SuggestState stripFlags(SuggestState suggestState) {
         // The state is copied before it is changed, so the caller's instance stays untouched.
-        // Without search history shown, the original object is passed through.
-        if (suggestState.isShowSearchHistory()) {
+        // Without search history shown or written, the original object is passed through.
+        if (suggestState.isShowSearchHistory() || suggestState.isWriteSearchHistory()) {
             suggestState = new SuggestState(suggestState);
             suggestState.setShowSearchHistory(false);
             suggestState.setWriteSearchHistory(false);
