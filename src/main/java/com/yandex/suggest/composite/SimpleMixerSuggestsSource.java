@@ -180,8 +180,11 @@ public final class SimpleMixerSuggestsSource extends BaseSuggestsSource {
                 Future<SourceResult> result = completion.poll(timeLeft, TimeUnit.MILLISECONDS);
                 if (result != null) {
                     if (result.isDone() && !result.isCancelled()) {
-                        final int id = importantCount + futuresSlight.indexOf(result);
-                        suggestCount++;
+                        int id = futuresImportant.indexOf(result);
+                        if (id == -1) {
+                            id = importantCount + futuresSlight.indexOf(result);
+                            suggestCount++;
+                        }
                         try {
                             results[id] = result.get();
                         } catch (ExecutionException e) {
