@@ -326,6 +326,7 @@ public class HistoryMigrationManager {
     public void appendSuggest(UserIdentity userIdentity, String query, final SuggestProviderInternal suggestsProvider)
             throws MigrationException, StorageException {
         if (DebugLog.isEnabled()) DebugLog.logInfo(TAG, String.format("appendSuggest '%s'", query));
+        query = SuggestUtils.normalize(query);
         final UserHistoryBundle bundle = getOrLoadBundle(userIdentity);
 
         // Returns a timestamp newer than every entry already in the history.
