@@ -336,7 +336,7 @@ public class UserHistoryBundle {
             if (migratingDeleteKey > -1) {
                 if (queriesToDelete.lastKey() > migratingDeleteKey) {
                     // Removes the migrated deletes, keeping keys queued after the batch was taken.
-                    queriesToDelete.removeAtRange(0, queriesToDelete.indexOfKey(migratingDeleteKey));
+                    queriesToDelete.removeAtRange(0, queriesToDelete.indexOfKey(migratingDeleteKey) + 1);
                 } else {
                     queriesToDelete.clear();
                 }
