@@ -318,6 +318,7 @@ public class FileHistoryStorage implements UserHistoryStorage, MigrationListener
                     final long timestamp = node.first;
                     writeLine(writer, query, timestamp);
                 }
+                writer.flush();
             } finally {
                 IoUtils.closeQuietly(writer);
             }
@@ -901,6 +902,7 @@ public class FileHistoryStorage implements UserHistoryStorage, MigrationListener
      */
     @Override
     public void clearHistory(UserIdentity userIdentity) throws StorageException {
+        ensureLoaded();
         Pair<Integer, File> idDirPair = resolveUserDir(userIdentity);
         synchronized (cacheLock) {
             if (lastHistory != null &&
