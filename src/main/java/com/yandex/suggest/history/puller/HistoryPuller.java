@@ -96,7 +96,11 @@ public class HistoryPuller {
                 if (!filter.accept(oldIdentity, identity, shouldPullOnce)) {
                     continue;
                 }
-                final TimestampedSparseArray<String> latestPullBundle = storage.getHistory(oldIdentity).getHistory();
+                final UserHistoryBundle sourceBundle = storage.getHistory(oldIdentity);
+                if (sourceBundle == null) {
+                    continue;
+                }
+                final TimestampedSparseArray<String> latestPullBundle = sourceBundle.getHistory();
                 final long timestamp = latestPullBundle.lastTimestamp();
 
                 // Таймстамп не изменился -> не тянем
@@ -204,6 +208,9 @@ public class HistoryPuller {
 
             // мержим в новый список старый
             final UserHistoryBundle oldHistoryBundle = storage.getHistory(oldIdentity);
+            if (oldHistoryBundle == null) {
+                return null;
+            }
 
             // новая история
             final UserHistoryBundle currentHistoryBundle = storage.getHistory(newIdentity);
