@@ -103,9 +103,9 @@ public class LocalHistorySource extends BaseHistorySource {
     protected UserHistoryBundle getHistory()
             throws StorageException {
 
-        // The stale check runs only when the cache is empty, so once loaded the bundle is never
-        // reloaded even when it is no longer recently synced.
-        if (cachedHistory == null) {
+        // The bundle is loaded when the cache is empty and reloaded when it is no longer
+        // recently synced.
+        if (cachedHistory == null || !cachedHistory.isRecentlySynced()) {
             synchronized (cacheLock) {
                 if (cachedHistory == null || !cachedHistory.isRecentlySynced()) {
                     cachedHistory = storage.getHistory(userIdentity);
