@@ -105,19 +105,24 @@ public class FileSamplesStorage implements SamplesStorage {
 
     @Override
     public List<String> getSamples() {
-        // Double-checked load: the file is written right after the first load so defaults persist
+        // Double-checked load: the file is written when it does not exist yet so defaults persist
         // and later runs read the file.
         if (cache == null) {
             synchronized (lock) {
                 if (cache == null) {
+                    final boolean fileExisted = file.exists();
                     final Map<Long, String> loadedSamples = loadSamples();
-                    saveSamples(loadedSamples);
+                    if (!fileExisted) {
+                        saveSamples(loadedSamples);
+                    }
                     cache = loadedSamples;
                 }
             }
         }
         // Returns a copy so callers cannot change the cache.
-        return new ArrayList<>(cache.values());
+        synchronized (lock) {
+            return new ArrayList<>(cache.values());
+        }
     }
 
     @Override
