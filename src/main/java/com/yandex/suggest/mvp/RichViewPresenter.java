@@ -225,9 +225,9 @@ public class RichViewPresenter extends BasePresenter<SuggestFullView> {
             }
             final String oldQuery = this.query;
 
-            // The handler gets the previous query, because the field is assigned only on the next
+            // The handler gets the new query, before the field is assigned on the next
             // line.
-            suggestHandler.onQueryChanged(this.query, state);
+            suggestHandler.onQueryChanged(query, state);
             this.query = query;
             this.cursorPosition = cursorPosition;
 
