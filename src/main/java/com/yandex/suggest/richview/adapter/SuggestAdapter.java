@@ -185,10 +185,14 @@ public final class SuggestAdapter extends RecyclerView.Adapter implements Sugges
      * @param suggestAdapter suggest listener
      */
     private void removeUrlSuggest(UrlSuggest suggest, int position, int event, SuggestListener suggestAdapter) {
-        // The position must be an index into holders. Removing before notifying keeps the adapter
-        // count consistent with the animation.
-        holders.remove(position);
-        notifyItemRemoved(position);
+        // The position is the item's stored position, so the matching holder index is looked up.
+        // Removing before notifying keeps the adapter count consistent with the animation.
+        int index = 0;
+        while (holders.get(index).getPosition() != position) {
+            index++;
+        }
+        holders.remove(index);
+        notifyItemRemoved(index);
         if (eventReporter.hasCallback()) {
             DeleteSuggestEvent event2 =
                     new DeleteSuggestEvent(suggest, position, query, null, event);
