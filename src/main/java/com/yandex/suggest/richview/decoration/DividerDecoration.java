@@ -50,10 +50,10 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration
 
         final int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
                         parent.getPaddingLeft() + parent.getPaddingRight(),
-                        divider.getLayoutParams().width - divider.getPaddingLeft() - divider.getPaddingRight());
+                        divider.getLayoutParams().width);
         final int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,
                         parent.getPaddingTop() + parent.getPaddingBottom(),
-                        divider.getLayoutParams().height - divider.getPaddingTop() - divider.getPaddingBottom());
+                        divider.getLayoutParams().height);
 
         divider.measure(childWidthSpec, childHeightSpec);
         // Laid out at the origin; onDrawOver moves the canvas to each row instead of re-laying the
