@@ -155,14 +155,14 @@ public final class ViewHolderProvider implements SuggestViewSource {
         public void bindView(String query, AppSuggest suggest, int pos) {
             super.bindView(query, suggest, pos);
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeProvider.getTextSize());
-            // Any failure to load the app icon, such as the package not being installed, leaves
-            // the icon view as it was and does not stop the title from binding. A recycled holder
-            // may therefore keep its previous icon.
+            // Any failure to load the app icon, such as the package not being installed, clears
+            // the icon view and does not stop the title from binding.
             try {
                 Drawable icon = view.getContext().getPackageManager().getApplicationIcon(suggest.getPackageName());
                 iconView.setImageDrawable(icon);
             } catch (Exception e) {
-                // We shouldn't crash because of app icon. Just ignore it
+                // We shouldn't crash because of app icon. Just clear it
+                iconView.setImageDrawable(null);
             }
 
             titleView.setText(highlight(query, suggest.getText()));
