@@ -202,9 +202,9 @@ public class HorizontalGroupSuggestsView extends FrameLayout
     {
         if (suggests != null) {
             adapter.setSuggests(suggests);
-            // Only notifies a change over the new list's length; when the size changes, items
-            // added or removed are not announced.
-            adapter.notifyItemRangeChanged(0, suggests.size());
+            // Notifies a full change, so items added or removed when the size changes are
+            // announced too.
+            adapter.notifyDataSetChanged();
         } else {
             adapter.clearSuggests();
             adapter.notifyDataSetChanged();
