@@ -197,6 +197,7 @@ public class ItemListBuilder {
                     throw new IllegalStateException("Wrong type of AdapterItem!");
             }
         }
+        items = null;
     }
 
     /**
