@@ -113,6 +113,10 @@ public class FlowLayout2 extends ViewGroup {
             }
             final int childWidth = child.getMeasuredWidth();
             final int childHeight = child.getMeasuredHeight();
+            if (childWidth == 0 || childHeight == 0) {
+                child.layout(0, 0, 0, 0);
+                continue;
+            }
 
             if (currentLeft == 0) {
                 // A first item wider than the row is clipped to availableWidth rather than
@@ -195,7 +199,7 @@ public class FlowLayout2 extends ViewGroup {
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             final int childWidth = child.getMeasuredWidth();
             final int childHeight = child.getMeasuredHeight();
-            // Zero-sized children take no room and add no spacing; onLayout still places them, and
+            // Zero-sized children take no room and add no spacing; onLayout collapses them too, and
             // drawChild skips them.
             if (childWidth == 0 || childHeight == 0) {
                 continue;
