@@ -258,10 +258,10 @@ public class SuggestRichView extends LinearLayout {
             suggestsBottomPadding = listAttrs.getDimensionPixelSize(R.styleable.SuggestRichView_suggest_bottomPadding, 0);
             suggestsGroupsSpacing = listAttrs.getDimensionPixelSize(R.styleable.SuggestRichView_suggest_groupsSpacing, 0);
             suggestsSpacingAfterWords = listAttrs.getDimensionPixelSize(R.styleable.SuggestRichView_suggest_spacingAfterWords, 0);
-            // Kept as an unconverted dimension; it is multiplied by density when passed to the
+            // Kept in dp; it is multiplied by density when passed to the
             // adapter.
-            suggestPaddingLeft = listAttrs.getDimension(R.styleable.SuggestRichView_suggest_leftPadding, 10);
-            suggestPaddingRight = listAttrs.getDimension(R.styleable.SuggestRichView_suggest_rightPadding, 0);
+            suggestPaddingLeft = listAttrs.getDimension(R.styleable.SuggestRichView_suggest_leftPadding, 10 * density) / density;
+            suggestPaddingRight = listAttrs.getDimension(R.styleable.SuggestRichView_suggest_rightPadding, 0) / density;
             suggestsTextSize = listAttrs.getDimensionPixelSize(R.styleable.SuggestRichView_suggest_textSize, context.getResources().getDimensionPixelSize(defaultTextSizeRes));
         } finally {
             listAttrs.recycle();
