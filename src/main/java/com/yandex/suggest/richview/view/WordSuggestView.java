@@ -59,7 +59,7 @@ public class WordSuggestView extends FlowLayout2 {
             // Integer.MIN_VALUE means the attribute was not set, so the layout's own padding is
             // kept.
             if (itemHorizontalPadding != Integer.MIN_VALUE) {
-                view.setPadding(itemHorizontalPadding, view.getTop(), itemHorizontalPadding, view.getBottom());
+                view.setPadding(itemHorizontalPadding, view.getPaddingTop(), itemHorizontalPadding, view.getPaddingBottom());
             }
             // addViewInLayout skips an immediate relayout; setSuggests requests one after all
             // items are bound.
