@@ -134,7 +134,8 @@ class UrlParser
         return true;
     }
 
-    // Treats the text as user info followed by a host when it parses so with an "http://" prefix.
+    // Treats the text as user info followed by a host when it parses so with an "http://" prefix,
+    // and rebuilds that http URL from its own parse.
     private String getSchemeUrl(String query, UrlParseUtils.ParsedUrl originalParsed, String originalScheme)
     {
         String url = "http://" + query;
@@ -142,6 +143,6 @@ class UrlParser
 
         UrlFixupUtils.fixupUrl(url, output);
         boolean hasAuth = !output.username.isEmpty() && !output.password.isEmpty();
-        return (hasAuth && hasValidHostAndPort(url, output)) ? (UrlFixupUtils.fixupUrlWithScheme(url, originalParsed, originalScheme)) : null;
+        return (hasAuth && hasValidHostAndPort(url, output)) ? (UrlFixupUtils.fixupUrlWithScheme(url, output, "http")) : null;
     }
 }
