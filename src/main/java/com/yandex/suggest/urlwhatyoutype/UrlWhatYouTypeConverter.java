@@ -157,7 +157,7 @@ public class UrlWhatYouTypeConverter implements SuggestsConverter
         {
             url = suggest.getUrl().toString();
         }
-        container.add(url);
+        container.add(url.toLowerCase());
     }
 
     /**
