@@ -56,13 +56,16 @@ public class FuturesManagerImpl extends LooperHandlerManager implements FuturesM
             DebugLog.logInfo("[SSDK:FuturesManagerImpl]", "New futures to kill - " + futures);
         }
 
-        // The check and the put are separate steps, so two callers for a new source could each
-        // create a map and one would replace the other.
+        // The map for a new source is added with putIfAbsent, so concurrent callers for that
+        // source all end up with the same map.
         ConcurrentMap<Integer, List<? extends Future<?>>> storedFutures =
                 ((FuturesHandler) handler).pendingFutures.get(srcName);
         if (storedFutures == null) {
-            storedFutures = new ConcurrentHashMap<>(2);
-            ((FuturesHandler) handler).pendingFutures.put(srcName, storedFutures);
+            final ConcurrentMap<Integer, List<? extends Future<?>>> newFutures = new ConcurrentHashMap<>(2);
+            storedFutures = ((FuturesHandler) handler).pendingFutures.putIfAbsent(srcName, newFutures);
+            if (storedFutures == null) {
+                storedFutures = newFutures;
+            }
         }
 
         int addedId;
