@@ -76,6 +76,7 @@ public class IoUtils {
             // FileWriter overwrites the file and uses the platform default charset.
             fileWriter = new FileWriter(file);
             fileWriter.write(data);
+            fileWriter.flush();
         } finally {
             closeQuietly(fileWriter);
         }
