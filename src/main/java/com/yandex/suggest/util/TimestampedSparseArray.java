@@ -196,9 +196,9 @@ public class TimestampedSparseArray<T> extends SparseArray<T> {
         final int size = size();
         // Removing by index shifts the later entries left, so this loop skips every other element.
         offset = Math.max(0, offset);
-        length = Math.min(length, size - 1);
-        // Offset is lesser than length! Not backward! It's not sub-list.
-        for (int i = offset; i <= length; i++) {
+        final int end = Math.min(offset + length, size);
+        // Length is a count of elements starting at offset, not an end index.
+        for (int i = offset; i < end; i++) {
             removeAt(i);
         }
     }
