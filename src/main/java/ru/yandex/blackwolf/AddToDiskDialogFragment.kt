@@ -136,7 +136,7 @@ class AddToDiskDialogFragment : OptionsDialogFragment() {
         val args = requireArguments()
         switchToFiles = args.getBoolean(KEY_SWITCH_TO_FILES)
         // Replaces the DEFAULT_PATH initial value with the directory passed to newInstance.
-        dirInfo = args.getParcelable(KEY_DIR_INFO)
+        dirInfo = args.getParcelable<DirInfo>(KEY_DIR_INFO) ?: dirInfo
         marginBottom = args.getInt(KEY_MARGIN_BOTTOM)
 
         // Only a true started_from_feed flag sets an analytics type; otherwise actions get null.
