@@ -17,6 +17,11 @@ public final class AnalyticsTrackerFactory2 implements Factory<AnalyticsReporter
 
     private Provider<GalleryShortcutReporter> provider;
 
+    public AnalyticsTrackerFactory2(CoreModule module, Provider<GalleryShortcutReporter> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     public static AnalyticsReporter provideAnalyticsTracker(CoreModule module, Provider<GalleryShortcutReporter> provider) {
         return provideAnalyticsTrackerFromInstance(module, provider.get());
     }
