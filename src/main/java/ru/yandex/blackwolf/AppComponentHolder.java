@@ -12,8 +12,8 @@ public class AppComponentHolder {
     private final AppComponent context;
     private final AppModuleFactory factory;
 
-    private AppModule component;
-    private DelegatingAppComponent cachedComponent;
+    private volatile AppModule component;
+    private volatile DelegatingAppComponent cachedComponent;
 
     public AppComponentHolder(AppComponent context, AppModuleFactory factory) {
         this.context = context;
