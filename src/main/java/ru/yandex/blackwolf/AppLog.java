@@ -288,7 +288,7 @@ public class AppLog {
         }
         
         private LogRecord discardedRecord() {
-            return new LogRecord(Level.SEVERE, "Log discarded");
+            return newRecord(Level.SEVERE, "Log", "Log discarded");
         }
 
         private void onRejected(Handler delegate, Runnable rejected, ThreadPoolExecutor executor) {
