@@ -79,6 +79,9 @@ public class CopyDiskDatabaseCommand implements Command<CopyDiskDatabaseCommandR
 
         try {
             // Fails fast when external storage gives no directory, before any copying starts.
+            if (dest == null) {
+                throw new IOException("external files dir is unavailable");
+            }
             clearDirectory(Preconditions2.checkNotNull(dest));
             if (BuildFlags.copyWholeDbDir) {
                 // The "_" name is used only to find the parent directory of the database files.
