@@ -13,6 +13,13 @@ import ru.yandex.blackwolf.service.ServiceConfig;
 public final class DatabaseModule implements dagger.internal.Factory {
     private Provider<TryAutoLoginCommand> provider;
 
+    public DatabaseModule() {
+    }
+
+    public DatabaseModule(Provider<TryAutoLoginCommand> provider) {
+        this.provider = provider;
+    }
+
     public static ServiceConfig create(
             Provider<TryAutoLoginCommand> commandHandlerFactoryProvider) {
         return provideService(commandHandlerFactoryProvider);
