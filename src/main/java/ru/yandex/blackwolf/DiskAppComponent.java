@@ -878,8 +878,8 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
     // operations database, VIEW_TRASH: the trash list) are all added before anything opens it.
     this.trashDatabaseProvider = DoubleCheck.provider(TrashDatabaseFactory.create(contextProvider));
     final Provider<TrashRepository> trashRepository = DoubleCheck.provider(() -> new TrashRepository(trashDatabaseProvider.get(), eventSinkProvider.get()));
-    this.trashOperationFactoryProvider = DoubleCheck.provider(() -> new TrashOperationFactory(trashRepository.get()));
-    final Provider<OperationsDatabase> operationsDatabase = DoubleCheck.provider(() -> new OperationsDatabase(trashDatabaseProvider.get(), trashOperationFactoryProvider.get()));
+    final Provider<TrashOperationFactory> trashOperationFactory = DoubleCheck.provider(() -> new TrashOperationFactory(trashRepository.get()));
+    final Provider<OperationsDatabase> operationsDatabase = DoubleCheck.provider(() -> new OperationsDatabase(trashDatabaseProvider.get(), trashOperationFactory.get()));
     this.trashListProviderProvider = DoubleCheck.provider(TrashFactory.create(trashDatabaseProvider, trashRepository, operationsDatabase));
     this.trashRepositoryProvider = () -> {
       trashListProviderProvider.get();
@@ -888,6 +888,10 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
     this.operationsDatabaseProvider = () -> {
       trashListProviderProvider.get();
       return operationsDatabase.get();
+    };
+    this.trashOperationFactoryProvider = () -> {
+      trashListProviderProvider.get();
+      return trashOperationFactory.get();
     };
   }
 
