@@ -8,11 +8,13 @@ class ExperimentSettingsReader(private val context: Context) {
     fun <T> readExperiment(experimentName: String, experimentFactory: (Boolean) -> T): T {
         // The database is closed by use even on the early return below.
         PlainSettingsProvider(context).readableDb.use { db ->
-            val cursor = db.rawQuery(experimentQuery(experimentName), null)
+            val enabled = db.rawQuery(experimentQuery(experimentName), null).use { cursor ->
+                cursor.moveToFirst() && cursor.getInt(0) == 1
+            }
 
             // Only a stored value of 1 enables the experiment; a missing row, an empty cursor or
             // any other value passes false.
-            return experimentFactory((cursor.moveToFirst() && cursor.getInt(0) == 1))
+            return experimentFactory(enabled)
         }
     }
 
