@@ -255,7 +255,7 @@ public class FileManagerActivity2 extends DisplayModeActivity implements Adapter
         if (path.startsWith("/")) {
             path = path.substring(1);
         }
-        return new Uri.Builder().scheme("file").authority("").appendPath(path).build();
+        return new Uri.Builder().scheme("file").authority("").path(path).build();
     }
 
     private void onQueryChanged2(String query) {
