@@ -20,8 +20,8 @@ public class FilteringLogHandler extends Handler {
     }
 
     /**
-     * Maps java.util.logging levels to logcat priorities; FINE and finer levels down to FINEST
-     * become VERBOSE, only levels below FINEST become DEBUG.
+     * Maps java.util.logging levels to logcat priorities; FINE becomes DEBUG, finer levels
+     * become VERBOSE.
      */
     private static int toAndroidPriority(Level level) {
         int priority;
@@ -33,9 +33,9 @@ public class FilteringLogHandler extends Handler {
         } else if (levelVal >= Level.INFO.intValue()) {
             priority = Log.INFO;
         } else if (levelVal >= Level.FINE.intValue()) {
-            priority = Log.VERBOSE;
-        } else {
             priority = Log.DEBUG;
+        } else {
+            priority = Log.VERBOSE;
         }
         return priority;
     }
@@ -76,8 +76,8 @@ public class FilteringLogHandler extends Handler {
                     tag = tag.substring(tag.length() - 23);
                 }
             }
-            getFormatter().format(recordWithTag);
-            LoggingProperties.DisableLogging();
+            String message = getFormatter().format(recordWithTag);
+            Log.println(priority, tag, message);
         } catch (RuntimeException ex) {
             LoggingProperties.DisableLogging();
         }
