@@ -13,11 +13,19 @@ import ru.yandex.blackwolf.gallery.actions.MixedActionFactory;
  */
 public final class GalleryActionFactory implements Factory {
     /**
-     * Neither field is final or assigned in this class; get() needs both set first or it throws
-     * NullPointerException.
+     * Neither field is final; both are assigned by the two-argument constructor, and get() needs
+     * both set first or it throws NullPointerException.
      */
     private CoreModule module;
     private Provider<DeleteFilesActionFactory> actionProvider;
+
+    public GalleryActionFactory() {
+    }
+
+    public GalleryActionFactory(CoreModule module, Provider<DeleteFilesActionFactory> actionProvider) {
+        this.module = module;
+        this.actionProvider = actionProvider;
+    }
 
     public MixedActionFactory provideGalleryAction() {
         return GalleryActionFactory.provideGalleryAction(this.module, this.actionProvider);
