@@ -141,13 +141,16 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
         // The root of the screen's analytics contexts, as SearchActivity sets its own.
         ViewAnalytics.Companion.setViewContext(getWindow().getDecorView().getRootView(), getClass().getSimpleName());
 
-        // The loader and deeplink run only on a fresh start, not on a restore.
+        // The loader and deeplink start only on a fresh start; on a restore a running loader gets
+        // this screen's callbacks.
         if (savedInstanceState == null) {
             getSupportLoaderManager().initLoader(4, null, new InvitesLoaderCallbacks());
             String deeplink = statsTracker2.getDeeplink();
             if (deeplink != null) {
                 openPublicPage(deeplink);
             }
+        } else if (getSupportLoaderManager().getLoader(4) != null) {
+            getSupportLoaderManager().initLoader(4, null, new InvitesLoaderCallbacks());
         }
         isStackRoot();
     }
