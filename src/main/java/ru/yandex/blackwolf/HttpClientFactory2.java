@@ -10,6 +10,10 @@ import okhttp3.Dns;
 public final class HttpClientFactory2 implements Factory<Dns> {
   private Provider<OverridingDns> overridingDnsProvider;
 
+  public HttpClientFactory2(Provider<OverridingDns> overridingDnsProvider) {
+    this.overridingDnsProvider = overridingDnsProvider;
+  }
+
   @Override
   public Dns get() {
     return create(overridingDnsProvider);
