@@ -113,6 +113,11 @@ public class LoginActivity extends AppCompatActivity implements Subscriber2 {
             return;
         }
         this.accountStore.subscribe(token2 -> onTokenReady(token2));
+        // The preference read runs muted under the strict-mode controller, and it has to come
+        // before reportShown, which reads the flag it sets; a restore keeps the restored flag.
+        this.tokenProvider.runMuted(() -> {
+            loadPreferences();
+        });
         startAutoLogin();
     }
 
@@ -126,11 +131,6 @@ public class LoginActivity extends AppCompatActivity implements Subscriber2 {
     }
 
     private void startAutoLogin() {
-        // The preference read runs muted under the strict-mode controller, and it has to come
-        // before reportShown, which reads the flag it sets.
-        this.tokenProvider.runMuted(() -> {
-            loadPreferences();
-        });
         reportShown();
         this.autoLoginRequest = new TryAutoLoginCommandRequest(true);
         this.commandService.onRequest(this.autoLoginRequest);
