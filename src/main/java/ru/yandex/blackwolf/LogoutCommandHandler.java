@@ -159,27 +159,29 @@ public class LogoutCommandHandler implements Command<LogoutCommandRequest> {
     }
 
     /**
-     * Clears the on-device databases and caches that hold the account's data, in one guarded
-     * block.
+     * Clears the on-device databases and caches that hold the account's data, each in its own
+     * guarded step.
      */
     private void clearUserData() {
+        // Upload handlers are told of the reset before the tables under them are cleared.
+        clearStep(() -> uploadManager.notifyHandlersReset());
+        clearStep(() -> uploadManager.resetCleanupPending());
+        clearStep(() -> offlineSyncer.deleteAll());
+        clearStep(() -> localProvider.clearAll());
+        clearStep(() -> trashManager.clear());
+        clearStep(() -> photoSliceManager.resetDatabase());
+        clearStep(() -> bitmapLoader.clearPreviews());
+        clearStep(() -> feedManager.resetAll());
+        clearStep(() -> galleryDatabase.clearPreviews());
+        clearStep(() -> feedbackStorage.clearAll());
+    }
+
+    private void clearStep(final Runnable step) {
         try {
-            // Upload handlers are told of the reset before the tables under them are cleared.
-            uploadManager.notifyHandlersReset();
-            uploadManager.resetCleanupPending();
-            offlineSyncer.deleteAll();
-            localProvider.clearAll();
-            trashManager.clear();
-            photoSliceManager.resetDatabase();
-            bitmapLoader.clearPreviews();
-            feedManager.resetAll();
-            galleryDatabase.clearPreviews();
-            feedbackStorage.clearAll();
+            step.run();
         } catch (android.database.sqlite.SQLiteFullException e) {
-            // The failure is logged only in debug builds; release builds drop it silently.
-            if (BuildConfig.DEBUG) {
-                AppLog.error("LogoutCommand", e.getMessage(), e);
-            }
+            // The failure is logged in every build and the remaining stores are still cleared.
+            AppLog.error("LogoutCommand", e.getMessage(), e);
         }
     }
 
@@ -237,7 +239,7 @@ public class LogoutCommandHandler implements Command<LogoutCommandRequest> {
         webdavClient.clearClients();
 
         // Database clears come after the in-memory and file stores above; a full disk only stops
-        // this step.
+        // the store that fails.
         clearUserData();
 
         // Process-wide singletons outlive the component and must be reset by hand.
