@@ -65,13 +65,13 @@ class MainActivity : HomeActivity() {
                 StartupTrace.markDispatchDraw()
                 // отмечаем этап запуска в начале очереди, сразу после первой отрисовки
                 Handler().postAtFrontOfQueue {
-                    // Exactly one marker is posted; diskReady takes precedence over the
+                    // At most one marker is posted; diskReady takes precedence over the
                     // first-activity check.
                     if (diskReady) {
                         StartupTrace.markDiskReady()
                     } else if (isFirstMainActivity) {
                         StartupTrace.markFirstMainActivity()
-                    } else if (savedInstanceState == null) {
+                    } else if (savedInstanceState != null) {
                         StartupTrace.markRestored()
                     }
                     // the home screen's start-up ends here: what waits for it (the search library's start) runs
