@@ -14,6 +14,10 @@ import ru.yandex.blackwolf.service.ServiceConfig;
 public final class OfflineServiceFactory implements dagger.internal.Factory {
     private Provider<MarkOfflineCommandHandler> provider;
 
+    public OfflineServiceFactory(Provider<MarkOfflineCommandHandler> provider) {
+        this.provider = provider;
+    }
+
     public static ServiceConfig create(
             Provider<MarkOfflineCommandHandler> commandHandlerFactoryProvider) {
         return provideService(commandHandlerFactoryProvider);
