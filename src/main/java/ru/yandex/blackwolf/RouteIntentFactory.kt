@@ -22,7 +22,7 @@ constructor() {
         if (routeCode == 4) {
             PartitionRouterCommand(1, ensureIntent(args).withOfflineDirectory())
         } else {
-            PartitionRouterCommand(routeCode, args)
+            PartitionRouterCommand(routeCodeToNumberedPartition(routeCode), args)
         }
 
     private fun ensureIntent(intent: Intent?) = intent ?: Intent()
