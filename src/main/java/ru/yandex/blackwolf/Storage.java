@@ -665,7 +665,7 @@ public class Storage {
   public void reserveEntry(FilePath path) {
     if (isCacheSmallerThanHalfVolume()) {
       File file = FileSystem.getInstance().createFile(prepareCacheDir(), FilePath.toRelativePath(path));
-      this.ensureSpaceFor(file, getFreeBytes());
+      this.ensureSpaceFor(file, prepareCacheDir().getTotalSpace() / 2);
     }
   }
 
@@ -707,7 +707,7 @@ public class Storage {
     this.fileIndex.setLastAccess(FilePath.of(stripPartialSuffix(path)), System.currentTimeMillis());
   }
 
-  public void pin(FilePath filePath) {
+  public synchronized void pin(FilePath filePath) {
     if (filePath != null) {
       this.pinnedEntries.add(filePath);
     }
@@ -740,7 +740,7 @@ public class Storage {
     }
   }
 
-  public void unpin(FilePath filePath) {
+  public synchronized void unpin(FilePath filePath) {
     this.pinnedEntries.remove(filePath);
   }
 
