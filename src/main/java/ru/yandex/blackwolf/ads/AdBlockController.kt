@@ -93,10 +93,8 @@ open class AdBlockController(builder: AdBlockFactory2.AdBuilder.AdBlockContext) 
         ad.setAdEventListener(this)
 
         // Отмечаем, что блок заполнен
-        updateState {
-            // Runs inside updateState, so the listener fires once if this makes the block ready.
-            adBlockState = adBlockState.withVisibility(true)
-        }
+        // The property setter notifies the listener once if this makes the block ready.
+        adBlockState = adBlockState.withVisibility(true)
     }
 
     /**
