@@ -102,20 +102,18 @@ class LiteAccountFactory private constructor(
                 // A mapped dst id drops its default setter. Mapped entries re-add it under the dst
                 // key with the src view id, so the setter finds the src view.
                 keys.removeAll(mapping.keys)
-                this += toPairs(
-                    mapping.mapNotNull { binderSetters[it.key]?.withResId(it.value) }
-                )
+                this += mapping.mapNotNull { (dst, src) -> binderSetters[dst]?.let { dst to it.withResId(src) } }
             }
 
             // Ids whose views exist in adView; only these get a binder setter. A mapping's dst id
             // counts as present here and its src id never does, e.g. mapping {R.id.title to 42}
             // keeps title and drops 42.
-            val presentResIds = (includes + excludes + mapping.keys - mapping.values)
+            val presentResIds = (includes - excludes + mapping.keys - mapping.values)
                 .filter { adView.findViewById<View>(it) != null}
 
             // Ids to hide after binding: known setter ids this binding and the other binding both
-            // leave unused, plus every present id. A view in neither set stays as it is.
-            val unusedResIds = ((binderSetters.keys - setters.keys - otherResIds) + presentResIds)
+            // leave unused, except any present id. A view in neither set stays as it is.
+            val unusedResIds = ((binderSetters.keys - setters.keys - otherResIds) - presentResIds)
                 .filter { adView.findViewById<View>(it) != null}
 
             return NativeAdViewBinder.Builder(adView).also { builder ->
