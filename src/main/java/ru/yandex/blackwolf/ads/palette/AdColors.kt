@@ -459,13 +459,20 @@ class AdColors(
 
             // Takes the bottom half and scales it to 50x50, so all the pixel loops cover at most
             // 2500 pixels.
-            return Bitmap.createBitmap(
+            val bottomHalf = Bitmap.createBitmap(
                 inputBitmap,
                 0,
                 offsetPxY,
                 inputBitmap.width,
-                inputBitmap.height - offsetPxY,
-                scaleMatrix(inputBitmap, 50, 50),
+                inputBitmap.height - offsetPxY
+            )
+            return Bitmap.createBitmap(
+                bottomHalf,
+                0,
+                0,
+                bottomHalf.width,
+                bottomHalf.height,
+                scaleMatrix(bottomHalf, 50, 50),
                 false
             )
         }
