@@ -66,7 +66,7 @@ class AlbumSync(
         )
     }
 
-    fun cancel() {
+    fun start() {
         synchronizer.sync()
         uploader.sync()
     }
