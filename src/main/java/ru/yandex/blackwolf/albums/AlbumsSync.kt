@@ -49,7 +49,7 @@ internal class AlbumsSync(
                         // ресурса больше нет - убираем его из базы
                         database.deleteResource(resourceId)
                     } else {
-                        logger.requestValue("MetadataFetcher") {"Bad code $batchItem.code for $resourceId"}
+                        logger.requestValue("MetadataFetcher") {"Bad code ${batchItem.code} for $resourceId"}
                         errorsCount += 1
                     }
                 } else if (batchItem is Result2.Value<*>) {
