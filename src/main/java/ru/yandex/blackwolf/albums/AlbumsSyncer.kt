@@ -192,8 +192,11 @@ class AlbumsSyncer(
     }
 
     private fun storeAlbumRecords(dbs: AlbumDatabaseInfo, albumId: String, itemRecords: List<DataRecord>) {
-        // With no item records, nothing is written and the album's fetch status is left unchanged.
-        if (itemRecords.isEmpty()) return
+        // With no item records, no items are written and the album is only marked COMPLETED.
+        if (itemRecords.isEmpty()) {
+            database.setFetchStatusAndDirty(AlbumFetchStatus.COMPLETED, albumId, dbs.isRecreating)
+            return
+        }
 
         val startTime = clock()
         database.runInTransaction {
