@@ -37,8 +37,9 @@ internal class PendingResourceIds(private val database: AlbumDatabase):
                 return null
             }
 
-            // Ids just claimed are taken out of the set; markFetched adds them back.
-            fetchingItems.set((fetchingItems.get() - result.toSet()).toSet())
+            // Ids just claimed are added to the set, so no other worker gets them; markFetched
+            // keeps them there.
+            fetchingItems.set((fetchingItems.get() + result).toSet())
             return result
         }
     }
