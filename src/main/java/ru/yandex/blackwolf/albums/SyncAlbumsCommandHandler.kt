@@ -23,6 +23,6 @@ class SyncAlbumsCommandHandler @Inject constructor(
             { System.currentTimeMillis() },
             logger
         )
-        sync.cancel()
+        sync.start()
     }
 }
