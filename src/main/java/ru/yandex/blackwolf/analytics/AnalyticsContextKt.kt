@@ -11,12 +11,19 @@ import androidx.annotation.LayoutRes
 fun LayoutInflater.inflateWithAnalyticsContext(@LayoutRes resource: Int,
                                                root: ViewGroup,
                                                attachToRoot: Boolean): View {
+    val childCountBefore = root.childCount
     val inflated = inflate(resource, root, attachToRoot)
     val inflatorContext = context.resources.getResourceEntryName(resource)
     val parentContext = root.getAnalyticsContext()
 
-    // When attachToRoot is true, inflate returns root, so this overwrites root's own tag.
-    inflated.setAnalyticsContext("$parentContext:$inflatorContext")
+    // When attachToRoot is true, inflate returns root, so the newly added children are tagged instead.
+    if (attachToRoot) {
+        for (i in childCountBefore until root.childCount) {
+            root.getChildAt(i).setAnalyticsContext("$parentContext:$inflatorContext")
+        }
+    } else {
+        inflated.setAnalyticsContext("$parentContext:$inflatorContext")
+    }
     return inflated
 }
 
