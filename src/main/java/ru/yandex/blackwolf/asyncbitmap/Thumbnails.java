@@ -79,9 +79,9 @@ public class Thumbnails {
     }
 
     /**
-     * Fits the bitmap inside width x height while keeping its aspect ratio (CENTER fit), so one
-     * side may end up smaller than the target. For example, 100x50 into 200x200 gives scale 2,
-     * producing 200x100.
+     * Scales the bitmap to cover width x height while keeping its aspect ratio, so neither side
+     * ends up smaller than the target. For example, 100x50 into 200x200 gives scale 4,
+     * producing 400x200.
      */
     private static Bitmap scaleBitmap(Bitmap thumb, int width, int height) {
         final float scaleWidth;
@@ -94,12 +94,12 @@ public class Thumbnails {
                 Matrix.ScaleToFit.CENTER);
         final float[] matrixValues = new float[9];
         matrix.getValues(matrixValues);
-        scaleWidth = matrixValues[Matrix.MSCALE_X];
-        scaleHeight = matrixValues[Matrix.MSCALE_Y];
+        scaleWidth = Math.max((float) width / thumb.getWidth(), (float) height / thumb.getHeight());
+        scaleHeight = scaleWidth;
 
         return BitmapUtils.scaleBitmap(thumb,
-                (int) (thumb.getWidth() * scaleWidth),
-                (int) (thumb.getHeight() * scaleHeight), true);
+                Math.round(thumb.getWidth() * scaleWidth),
+                Math.round(thumb.getHeight() * scaleHeight), true);
     }
 
     /**
