@@ -105,7 +105,7 @@ public class LengthAwareDataSource implements DataSource, Subscriber2 {
         // straight upstream.
         if (contentLength > bytesRead) {
             throwIfCanceled();
-            long readEnd = bytesRead + readLength;
+            long readEnd = bytesRead + Math.min(readLength, contentLength - bytesRead);
             // Example: offset 100, bytesRead 200, readLength 50 needs 350 bytes available before
             // reading.
             if (this.offset + readEnd > availableBytes) {
@@ -180,9 +180,11 @@ public class LengthAwareDataSource implements DataSource, Subscriber2 {
         // cancellation as a result with count 1.
         if (event.getTimestamp() == taskId && event.getCount() == 1) {
             if (DebugFlags.enabled) AppLog.verbose("LengthAwareDataSource", "DownloadTaskCanceled: " + contentLength);
-            // Not followed by notifyAll, so a blocked reader sees the cancel only on its next
-            // wakeup.
+            // Followed by notifyAll, so a blocked reader sees the cancel at once.
             canceled = true;
+            synchronized (this) {
+                notifyAll();
+            }
         }
     }
 
