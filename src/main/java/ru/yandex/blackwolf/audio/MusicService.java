@@ -391,20 +391,22 @@ public class MusicService extends Service implements HeadsetReceiver.HeadsetList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Publishes STOPPED (no actions) before releasing the session, so controllers drop their
-        // buttons.
-        mediaSession.setPlaybackState(buildPlaybackState(PlaybackState.STOPPED));
-        releaseAudioFocus();
-        mediaSession.release();
-        releaseWakeLock();
-        headsetReceiver.unregister();
-        notificationManager.cancel(NotificationId.MUSIC);
         if (stateSubscription != null) {
             stateSubscription.unsubscribe();
         }
+        headsetReceiver.unregister();
+        notificationManager.cancel(NotificationId.MUSIC);
         notificationBuilder = null;
-        // shutdownNow interrupts any state update still queued after the unsubscribe.
-        executor.shutdownNow();
+        // Runs on the executor after any state update still in progress. Publishes STOPPED (no
+        // actions) before releasing the session, so controllers drop their buttons.
+        executor.execute(() -> {
+            mediaSession.setPlaybackState(buildPlaybackState(PlaybackState.STOPPED));
+            releaseAudioFocus();
+            mediaSession.release();
+            releaseWakeLock();
+        });
+        // shutdown lets the cleanup above run; nothing new is queued after the unsubscribe.
+        executor.shutdown();
     }
 
     private void requestAudioFocus() {
