@@ -326,13 +326,13 @@ public final class PlaybackControlImpl implements PlayerController, Subscriber2 
         if (DebugFlags.enabled) {
             AppLog.info("PlaybackControlImpl", "seekTo " + volume);
         }
-        // The argument is a fraction from 0 to 1 of the value read from getCurrentPosition; it is
+        // The argument is a fraction from 0 to 1 of the value read from getDuration; it is
         // ignored when that value is not positive.
-        if (volume < 0 || volume > 1 || player.getCurrentPosition() <= 0) {
+        if (volume < 0 || volume > 1 || getDuration() <= 0) {
             return;
         }
         // For example 0.25 of 200000 gives 50000.
-        int seekPosition = (int) (player.getCurrentPosition() * volume);
+        int seekPosition = (int) (getDuration() * volume);
         int currentPosition = getPosition();
 
         // Ignore seeks closer than half a second to the current position.
@@ -429,7 +429,7 @@ public final class PlaybackControlImpl implements PlayerController, Subscriber2 
 
     @Override
     public int getDuration() {
-        int duration = isActive() ? player.getCurrentPosition() : 0;
+        int duration = isActive() ? player.getDuration() : 0;
         // Negative player values are reported as 0.
         return duration < 0 ? 0 : duration;
     }
