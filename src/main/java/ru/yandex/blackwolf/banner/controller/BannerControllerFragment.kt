@@ -76,7 +76,7 @@ class BannerControllerFragment : Fragment() {
     override fun onPause() {
         // Saved so a later resume or start can tell whether the configuration (e.g. rotation)
         // changed meanwhile.
-        lastConfiguration = currentConfiguration
+        lastConfiguration = Configuration(currentConfiguration)
         // Detaches the navigator while paused so commands are not applied to a fragment manager
         // that cannot commit.
         cicerone.navigator.clear()
