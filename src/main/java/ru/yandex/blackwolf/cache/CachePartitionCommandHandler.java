@@ -183,7 +183,7 @@ public class CachePartitionCommandHandler implements
 			@Override
 			public void postProgress(long bytes) {
 				if (bytes < lastProgress) {
-					offset = lastProgress;
+					offset += lastProgress;
 				}
 				lastProgress = bytes;
 				eventBus.post(new Events.ProgressUpdated(bytes + offset,
