@@ -371,7 +371,8 @@ public class CleanupLocalFilesCommandHandler implements Command<CleanupLocalFile
                 if (queueCleanup.size() >= FILES_LIMIT) {
                     performCleanup(queueCleanup.subList(0, FILES_LIMIT));
                     queueCleanup = queueCleanup.subList(FILES_LIMIT, queueCleanup.size());
-                } else if (!hasMore && queueCleanup.size() > 0) {
+                }
+                if (!hasMore && queueCleanup.size() > 0) {
                     performCleanup(queueCleanup);
                 }
 
@@ -422,7 +423,7 @@ public class CleanupLocalFilesCommandHandler implements Command<CleanupLocalFile
     }
 
     /**
-     * Pending cleanup is reset; the in-progress flag is still set to true here.
+     * Pending cleanup is reset; the in-progress flag is cleared here.
      */
     private void notifyNoPermission() {
         if (DebugFlags.logEnabled) {
@@ -433,7 +434,7 @@ public class CleanupLocalFilesCommandHandler implements Command<CleanupLocalFile
 
         eventBus.post(new Events.Refreshed());
 
-        cleanupStateStorage.setCleanupInProgress(true);
+        cleanupStateStorage.setCleanupInProgress(false);
         statsReporter.report("clean_local_gallery_process/no_permission");
     }
 
