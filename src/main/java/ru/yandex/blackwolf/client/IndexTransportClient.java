@@ -98,7 +98,13 @@ public class IndexTransportClient extends TransportClient {
             // The file is created inside indexPath, so that directory must already exist or
             // createTempFile throws IOException.
             File indexFile = File.createTempFile("index", ".bin", new File(indexPath));
-            dumpToFile(response.body().byteStream(), indexFile);
+            try {
+                dumpToFile(response.body().byteStream(), indexFile);
+            } catch (IOException | RuntimeException e) {
+                if (!indexFile.delete())
+                    indexFile.deleteOnExit();
+                throw e;
+            }
             timer.log("Got index from network");
             timer.reset();
             timer.log("Parsing index from file " + indexFile + " started");
