@@ -38,7 +38,9 @@ public class CheckFilesUriCommand implements Command<CheckFilesUriCommandRequest
         if ("file".equals(uri.getScheme())) {
             File file = new File(uri.getPath());
             try {
-                if (file.getCanonicalPath().startsWith(this.canonicalRootPath)) {
+                String canonicalPath = file.getCanonicalPath();
+                if (canonicalPath.equals(this.canonicalRootPath)
+                        || canonicalPath.startsWith(this.canonicalRootPath + File.separator)) {
                     return true;
                 }
             } catch (IOException e) {
