@@ -35,6 +35,8 @@ public class DropCacheAction extends BaseAction {
                 return runDrop();
             }
 
+            private boolean failed;
+
             protected Void runDrop() throws Exception {
                 Storage.getInstance(DropCacheAction.this.getAppContext()).migrateToOffline();
                 return null;
@@ -43,6 +45,7 @@ public class DropCacheAction extends BaseAction {
             @Override
             protected void onError(Exception e) {
                 AppLog.exception("DropCacheAction", e);
+                failed = true;
             }
 
             @Override
@@ -52,7 +55,11 @@ public class DropCacheAction extends BaseAction {
                 FragmentActivity activity = DropCacheAction.this.getActivity();
                 if (activity != null) {
                     ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DropCacheProgressDialog")).dismiss();
-                    onDropFinished();
+                    if (failed) {
+                        onCancel((DialogInterface) null);
+                    } else {
+                        onDropFinished();
+                    }
                 }
             }
 
