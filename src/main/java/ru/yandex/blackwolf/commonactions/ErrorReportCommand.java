@@ -246,8 +246,11 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 			// overwriting it.
 			if (result.createNewFile()) {
 				final OutputStreamWriter os = new OutputStreamWriter(new FileOutputStream(result));
-				os.write(data);
-				os.close();
+				try {
+					os.write(data);
+				} finally {
+					os.close();
+				}
 			} else {
 				result = null;
 			}
