@@ -21,9 +21,8 @@ import ru.yandex.blackwolf.util.createClipDataIntent
   implementing = [ActivityItemsActionFactory::class, ActionFactory::class])
 class ExportMultipickItemsAction : DownloadInternalAction
 {
-  // lateinit: only the three-argument constructor sets this, so reading it after the one-argument
-  // constructor throws.
-  private lateinit var mediaItems: List<MediaItem>
+  // Only the three-argument constructor sets this; the one-argument constructor leaves it empty.
+  private var mediaItems: List<MediaItem> = emptyList()
 
   constructor(activity: FragmentActivity)
     : super(activity)
