@@ -125,7 +125,7 @@ public abstract class CaptureImageAction extends StoragePermissionAwareAction {
     private void attachToUi() {
         final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         final Uri.Builder builder = new Uri.Builder();
-        final Uri uri = builder.scheme("file").appendPath(filename).build();
+        final Uri uri = builder.scheme("file").authority("").path(filename).build();
         if (DebugFlags.ENABLED) {
             AppLog.verbose("CaptureImageAction", "Capture photo to " + uri);
         }
