@@ -40,7 +40,7 @@ public abstract class TakeGalleryImageAction extends StoragePermissionAwareActio
         super.onAttached();
         final Intent intent = new Intent(
             Intent.ACTION_PICK,
-            MediaStore.Images.Media.INTERNAL_CONTENT_URI
+            MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         );
         // Asks the picker to allow selecting more than one image.
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
