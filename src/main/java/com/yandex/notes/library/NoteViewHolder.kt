@@ -92,6 +92,7 @@ class NoteViewHolder(
                 }
                 noteViewModel.attaches.value.isNotEmpty() -> {
                     // Set explicitly so a recycled holder does not keep a previous note's image.
+                    Glide.with(this@NoteViewHolder.context).clear(this)
                     setImageResource(R.drawable.notes_ic_placeholder)
                     isVisible = true
                 }
