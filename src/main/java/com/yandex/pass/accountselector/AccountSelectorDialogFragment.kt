@@ -198,7 +198,7 @@ class AccountSelectorDialogFragment : BottomSheetFragment() {
 
         viewModel.masterAccountsData.observe(this, Observer {
             if (it != null) {
-                arguments!!.putAll(MasterAccount.Factory.listToBundle(masterAccounts))
+                arguments!!.putAll(MasterAccount.Factory.listToBundle(it))
                 masterAccounts = it
                 updateAccountsView()
             }
