@@ -35,19 +35,37 @@ public class ConfigDataTest {
         config.mYtClientSecret = "team-secret";
         config.mAuthMode = AuthFlags.LOGIN_FLAG | AuthFlags.TEAM_FLAG | AuthFlags.EXTERNAL_MAIL_FLAG;
         config.mServices = new ConfigData.Service[]{ConfigData.Service.LOGIN, ConfigData.Service.TEAM};
+        List<MasterAccount> offered = offered(config,
+                account("alice", "1:42", 1), account("boss", "2:43", 1), account("mail", "1:44", 12), account("test", "3:45", 1));
+
+        assertEquals(Arrays.asList("alice", "boss", "mail"), Arrays.asList(offered.get(0).getName(),
+                offered.get(1).getName(), offered.get(2).getName()));
+        assertEquals(3, offered.size());
+    }
+
+    @Test
+    public void onlyPhonishAccountsAreOfferedInPhoneOnlyMode() throws Exception {
+        ConfigData config = new ConfigData();
+        config.mClientId = "id";
+        config.mClientSecret = "secret";
+        config.mAuthMode = AuthFlags.PHONE_FLAG;
+        config.mServices = new ConfigData.Service[]{ConfigData.Service.LOGIN};
+        List<MasterAccount> offered = offered(config,
+                account("alice", "1:42", 1), account("+79990001122", "1:46", 10));
+
+        assertEquals(1, offered.size());
+        assertEquals("+79990001122", offered.get(0).getName());
+    }
+
+    /** The accounts of the list that the filter of a configuration handed in as the legacy intent's serialized extra offers. */
+    private static List<MasterAccount> offered(ConfigData config, MasterAccount... accounts) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
             out.writeObject(config);
         }
         Intent intent = new Intent().putExtra(ConfigData.KEY_CONFIG, bytes.toByteArray());
-
-        List<MasterAccount> offered = PropertiesFactory.fromIntent(intent,
-                new AccountProperties(Collections.emptyMap(), null, null, null, null)).getFilter().filter(Arrays.asList(
-                        account("alice", "1:42", 1), account("boss", "2:43", 1), account("mail", "1:44", 12), account("test", "3:45", 1)));
-
-        assertEquals(Arrays.asList("alice", "boss", "mail"), Arrays.asList(offered.get(0).getName(),
-                offered.get(1).getName(), offered.get(2).getName()));
-        assertEquals(3, offered.size());
+        return PropertiesFactory.fromIntent(intent,
+                new AccountProperties(Collections.emptyMap(), null, null, null, null)).getFilter().filter(Arrays.asList(accounts));
     }
 
     private static MasterAccount account(String name, String uid, int aliasType) {
