@@ -53,4 +53,12 @@ public class StashTest {
         assertNull(Stash.factory.createEmpty().toJson());
         assertEquals("1111", Stash.factory.fromJson(old.toJson()).getValue("disk_pin_code"));
     }
+
+    @Test
+    public void removalMarkerIsCarriedThroughAMergeWithoutTheCell() {
+        Stash removed = stash("disk_pin_code", "1111").withCell("disk_pin_code", null, true);
+        Stash carried = Stash.factory.createEmpty().merge(removed);
+
+        assertNull(stash("disk_pin_code", "1111").merge(carried).getValue("disk_pin_code"));
+    }
 }
