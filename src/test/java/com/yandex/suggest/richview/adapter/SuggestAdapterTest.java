@@ -3,7 +3,9 @@ package com.yandex.suggest.richview.adapter;
 import static org.junit.Assert.assertEquals;
 
 import com.yandex.suggest.SuggestFontProvider;
+import com.yandex.suggest.SuggestsContainer;
 import com.yandex.suggest.events.SuggestEventReporter;
+import com.yandex.suggest.model.CompactUrlSuggest;
 import com.yandex.suggest.model.Suggest;
 import com.yandex.suggest.model.TextSuggest;
 import com.yandex.suggest.model.UrlSuggest;
@@ -66,5 +68,18 @@ public class SuggestAdapterTest {
         expected.add("insert weather 2");
         expected.add("action weather 7");
         assertEquals(expected, calls);
+    }
+
+    @Test
+    public void deletingUrlSuggestUnderTitledGroupRemovesItsRow() {
+        SuggestAdapter adapter = adapter();
+        UrlSuggest site = new CompactUrlSuggest("ya.ru", "https://ya.ru", 0.0d, "", "", true, false);
+        adapter.setSuggests("", new SuggestsContainer.Builder("ONLINE").startGroup()
+                .setTitle("Sites").setTitleHidden(false).addSuggest(site).end().build());
+
+        adapter.onSuggestAction(site, 0, 1);
+
+        assertEquals(1, adapter.getItemCount());
+        assertEquals(-1, adapter.getItemViewType(0));
     }
 }
