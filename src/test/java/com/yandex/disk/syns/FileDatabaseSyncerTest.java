@@ -1,6 +1,7 @@
 package com.yandex.disk.syns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,5 +72,34 @@ public class FileDatabaseSyncerTest {
                 "changed /disk/edited", "todir /disk/nowdir", "gone /disk/removed", "deleted /disk/removed",
                 "kept /disk/same", "created /disk/new", "finished"), calls);
         assertEquals(4, syncer.getCount());
+    }
+
+    @Test
+    public void aBatchThatFailsIsEndedAndNotStoredAgain() throws Exception {
+        FetchFileListCallbacks<RemoteFileInfo> failing = new FetchFileListCallbacks<RemoteFileInfo>() {
+            public void onItemReady(RemoteFileInfo item) {
+                if (item.getPath().equals("/disk/bad")) throw new IllegalStateException("disk full");
+                calls.add("ready " + item.getPath());
+            }
+            public void onDirectoryStarted(FilePath path) { }
+            public void onDirectoryFinished(FilePath path) { }
+            public void onBegin() { calls.add("begin"); }
+            public void onCommit() { calls.add("commit"); }
+            public void onEnd() { calls.add("end"); }
+        };
+        FileDatabaseSyncer<FetchFileListCallbacks<RemoteFileInfo>, RemoteFileInfo, Object, SyncEntry> syncer =
+                new FileDatabaseSyncer<FetchFileListCallbacks<RemoteFileInfo>, RemoteFileInfo, Object, SyncEntry>(failing) {
+                    @Override
+                    protected PathMap<SyncEntry> loadPathMap() {
+                        return new PathMap<>();
+                    }
+                };
+        syncer.prepare();
+        syncer.handleItem(remote("/disk/bad", false, "e1"));
+        assertThrows(IllegalStateException.class, syncer::commit);
+        syncer.handleItem(remote("/disk/ok", false, "e1"));
+        syncer.commit();
+
+        assertEquals(List.of("begin", "end", "begin", "ready /disk/ok", "commit", "end"), calls);
     }
 }
