@@ -1,6 +1,7 @@
 package com.yandex.datasync.internal.sync.steps.merge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.squareup.moshi.Moshi;
@@ -16,6 +17,7 @@ import com.yandex.datasync.internal.api.retrofit.adapters.RecordChangeTypeAdapte
 import com.yandex.datasync.internal.database.DatabaseHelper;
 import com.yandex.datasync.internal.database.changes.ChangeStorage;
 import com.yandex.datasync.internal.database.changes.SnapshotRepository;
+import com.yandex.datasync.internal.database.excpetions.RecordAlreadyExistsException;
 import com.yandex.datasync.internal.model.FieldChange;
 import com.yandex.datasync.internal.model.FieldValue;
 import com.yandex.datasync.internal.model.RecordChange2;
@@ -27,6 +29,7 @@ import com.yandex.datasync.internal.model.response.DatabaseSnapshot;
 import com.yandex.datasync.internal.model.response.RecordModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -78,6 +81,10 @@ public class MergerTest {
     }
 
     private void changeTitleLocally(String title) {
+        new ChangeStorage(database, YDSContext.APP, "db").saveChanges(Collections.singletonList(titleChange(title)));
+    }
+
+    private static RecordChange2 titleChange(String title) {
         FieldValue value = new FieldValue(com.yandex.datasync.Datatype.STRING, title, 0, 0, 0, null, null);
         FieldChange change = new FieldChange();
         change.setChangeType(com.yandex.datasync.internal.model.FieldChangeType.SET);
@@ -88,7 +95,7 @@ public class MergerTest {
         record.setRecordId("r1");
         record.setChangeType(com.yandex.datasync.internal.model.RecordChangeType.UPDATE);
         record.setChanges(Collections.singletonList(change));
-        new ChangeStorage(database, YDSContext.APP, "db").saveChanges(Collections.singletonList(record));
+        return record;
     }
 
     private RecordModel storedRecord() {
@@ -146,6 +153,19 @@ public class MergerTest {
         mineWins.build().apply();
         assertEquals(1, posted.size());
         assertEquals("Mine again", storedTitle());
+    }
+
+    @Test
+    public void aChangeBatchThatFailsStoresNoneOfItsChanges() {
+        RecordChange2 insertAgain = new RecordChange2();
+        insertAgain.setCollectionId("notes");
+        insertAgain.setRecordId("r1");
+        insertAgain.setChangeType(com.yandex.datasync.internal.model.RecordChangeType.INSERT);
+        insertAgain.setChanges(Collections.emptyList());
+
+        assertThrows(RecordAlreadyExistsException.class, () -> new ChangeStorage(database, YDSContext.APP, "db")
+                .saveChanges(Arrays.asList(titleChange("Mine"), insertAgain)));
+        assertEquals("Old", storedTitle());
     }
 
     private final DataSyncApi api = new DataSyncApi() {
