@@ -61,9 +61,12 @@ public class RecordStore extends AbstractDatabaseAccess<String> {
                 // The transaction makes the batch of record writes land together. Without
                 // markTransactionSuccessful the batch would be rolled back on endTransaction.
                 database.beginTransaction();
-                writer.saveRecords(records);
-                database.markTransactionSuccessful();
-                database.endTransaction();
+                try {
+                    writer.saveRecords(records);
+                    database.markTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
             }
         } catch (BaseException ignored) {
             // nothing is saved when the collection cannot be loaded
