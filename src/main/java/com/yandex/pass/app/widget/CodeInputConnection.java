@@ -16,10 +16,10 @@ public class CodeInputConnection extends BaseInputConnection {
 
     @Override
     public boolean commitText(CharSequence text, int newCursorPosition) {
-        // Non-digits are skipped; digits past the code length are dropped, so pasting "12a34" into
-        // a length-4 code fills 1, 2, 3, 4.
+        // Non-digits are skipped; digits past the code length, or any while the input is not
+        // editable, are dropped, so pasting "12a34" into a length-4 code fills 1, 2, 3, 4.
         for (int i = 0; i < text.length(); i++) {
-            if (ConfirmationCodeInput.getCursorPosition(input) >= ConfirmationCodeInput.getCodeLength(input)) {
+            if (ConfirmationCodeInput.getCursorPosition(input) >= ConfirmationCodeInput.getCodeLength(input) || !input.isEditable()) {
                 break;
             }
             if (Character.isDigit(text.charAt(i))) {
