@@ -502,6 +502,9 @@ public class ConfirmationCodeInput extends View {
     }
 
     private void insertClipboardDigits() {
+        if (!isEditable()) {
+            return;
+        }
         ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboardManager == null) {
             return;
