@@ -59,6 +59,11 @@ public class ResponseParserTest {
     }
 
     @Test
+    public void anEmptyErrorListIsNoError() throws Exception {
+        assertEquals("t1", ResponseParser.parseTrackId(response("{\"status\":\"ok\",\"errors\":[],\"track_id\":\"t1\"}")));
+    }
+
+    @Test
     public void aMailLoginRefusedByAProviderAsksToSignInThere() throws Exception {
         try {
             ResponseParser.parseXToken(new JSONObject(
