@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -53,5 +54,18 @@ public class SocialBrowserActivityTest {
 
         assertTrue(controller.get().isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(controller.get()).getResultCode());
+    }
+
+    @Test
+    public void comingBackToARecreatedScreenWithoutTheRedirectCancels() {
+        ActivityController<SocialBrowserActivity> controller = openBrowser();
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop();
+
+        SocialBrowserActivity recreated = Robolectric.buildActivity(SocialBrowserActivity.class, controller.getIntent())
+                .setup(state).get();
+
+        assertTrue(recreated.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(recreated).getResultCode());
     }
 }
