@@ -45,6 +45,11 @@ class AccountListAdapter(
     override fun onBindViewHolder(holder: AccountViewHolder, position: Int) =
         holder.bind(accounts[position])
 
+    override fun onViewRecycled(holder: AccountViewHolder) {
+        holder.avatarTask?.cancel()
+        super.onViewRecycled(holder)
+    }
+
     inner class AccountViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         val avatarView: CircleImageView = itemView.findViewById(R.id.image_avatar)
