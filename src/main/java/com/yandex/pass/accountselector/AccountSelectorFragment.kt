@@ -147,6 +147,8 @@ class AccountSelectorFragment : BaseTrackFragment<AccountSelectorViewModel, Auth
     }
 
     override fun onDestroyView() {
+        // Detaching the adapter recycles the rows, which cancels their avatar loads.
+        recyclerView.adapter = null
         super.onDestroyView()
     }
 
