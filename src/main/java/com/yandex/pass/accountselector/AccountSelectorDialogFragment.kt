@@ -179,6 +179,8 @@ class AccountSelectorDialogFragment : BottomSheetFragment() {
     }
 
     override fun onDestroyView() {
+        // Detaching the adapter recycles the rows, which cancels their avatar loads.
+        recyclerView.adapter = null
         super.onDestroyView()
     }
 
