@@ -179,6 +179,8 @@ class AccountSelectorDialogFragment : BottomSheetFragment() {
     }
 
     override fun onDestroyView() {
+        // Detaching the adapter recycles the rows, which cancels their avatar loads.
+        recyclerView.adapter = null
         super.onDestroyView()
     }
 
@@ -198,7 +200,7 @@ class AccountSelectorDialogFragment : BottomSheetFragment() {
 
         viewModel.masterAccountsData.observe(this, Observer {
             if (it != null) {
-                arguments!!.putAll(MasterAccount.Factory.listToBundle(masterAccounts))
+                arguments!!.putAll(MasterAccount.Factory.listToBundle(it))
                 masterAccounts = it
                 updateAccountsView()
             }

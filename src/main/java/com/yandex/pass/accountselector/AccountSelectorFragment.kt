@@ -147,6 +147,8 @@ class AccountSelectorFragment : BaseTrackFragment<AccountSelectorViewModel, Auth
     }
 
     override fun onDestroyView() {
+        // Detaching the adapter recycles the rows, which cancels their avatar loads.
+        recyclerView.adapter = null
         super.onDestroyView()
     }
 
@@ -158,7 +160,7 @@ class AccountSelectorFragment : BaseTrackFragment<AccountSelectorViewModel, Auth
             Observer { acc: List<MasterAccount>? ->
                 if (acc != null) {
                     val extras = arguments!!
-                    extras.putAll(MasterAccount.Factory.listToBundle(masterAccounts))
+                    extras.putAll(MasterAccount.Factory.listToBundle(acc))
                     masterAccounts = acc
                     updateAddButtonState()
                 }
