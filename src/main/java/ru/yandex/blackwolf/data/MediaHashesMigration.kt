@@ -15,11 +15,11 @@ internal object MediaHashesMigration : Migration(37, 38) {
                 sha256 TEXT NOT NULL
             )
         """)
-        // Copies only rows with a known md5. OR REPLACE keeps one row per path.
+        // Copies only rows with a known md5 and sha256. OR REPLACE keeps one row per path.
         db.execSQL("""
             INSERT OR REPLACE INTO MediaHashes (path, mTime, size, md5, sha256)
             SELECT path, mTime, size, md5, sha256
-            FROM MediaItems WHERE md5 IS NOT NULL
+            FROM MediaItems WHERE md5 IS NOT NULL AND sha256 IS NOT NULL
         """)
         // After copying, every item's sha256 is cleared, leaving MediaHashes as the holder of the
         // old values.
