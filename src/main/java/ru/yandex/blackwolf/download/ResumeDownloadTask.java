@@ -262,7 +262,12 @@ public class ResumeDownloadTask implements DownloadStep {
                 if (openError != null) {
                     return;
                 }
-                ensureSpace(contentLength - this.startPosition);
+                try {
+                    ensureSpace(contentLength - this.startPosition);
+                } catch (DownloadNoSpaceAvailableException e) {
+                    IoUtils.closeSilently(this.randomAccessFile);
+                    throw e;
+                }
                 // The file can only be opened after the etag callback has set unfinishedDestPath.
                 // Opening earlier would pass null to RandomAccessFile.
                 openFile();
@@ -274,6 +279,7 @@ public class ResumeDownloadTask implements DownloadStep {
                     } catch (IOException e) {
                         AppLog.e("ResumeDownloadHelper", "setContentLength", e);
                         this.openError = e;
+                        IoUtils.closeSilently(this.randomAccessFile);
                     }
                 }
             }
@@ -301,6 +307,7 @@ public class ResumeDownloadTask implements DownloadStep {
                     } catch (IOException e) {
                         AppLog.e("ResumeDownloadHelper", "setStartPosition", e);
                         this.openError = e;
+                        IoUtils.closeSilently(this.randomAccessFile);
                     }
                 }
             }
