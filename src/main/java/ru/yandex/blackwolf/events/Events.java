@@ -1096,10 +1096,10 @@ public abstract class Events {
     }
 
     /**
-     * The type parameter is Retrying, not Queued, so setTimestamp on a Queued returns it typed as
-     * Retrying and chaining needs a cast back.
+     * The type parameter is Queued, so setTimestamp on a Queued returns it typed as Queued for
+     * chaining.
      */
-    public static class Queued extends TimedEvent<Retrying> {
+    public static class Queued extends TimedEvent<Queued> {
     }
 
     public static class Retrying extends TimedEvent<Retrying> {
