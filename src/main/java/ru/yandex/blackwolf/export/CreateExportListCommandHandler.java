@@ -122,6 +122,7 @@ public class CreateExportListCommandHandler implements Command<CreateExportListC
                     collectFiles(item.getPath(), targetDir, realItems, request.isReplaceExisting());
                 } catch (RemoteExecutionException ex) {
                     eventBus.post(new Events.RemoteFailed(ex));
+                    return;
                 }
             } else {
                 realItems.add(createFileInfo(item, targetDir));
