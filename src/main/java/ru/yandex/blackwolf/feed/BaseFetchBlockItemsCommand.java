@@ -237,7 +237,8 @@ public abstract class BaseFetchBlockItemsCommand {
 
         // Indexes are dense: skipped nulls don't leave gaps. The best flag compares with
         // bestResourceId, which is null for non-selection blocks.
-        createItem(blockId, count, 0, resource, false, resource.getResourceId().equals(bestResourceId));
+        FilePath path = createItem(blockId, count, 0, resource, false, resource.getResourceId().equals(bestResourceId));
+        if (path == null) continue;
         count++;
       }
 
