@@ -34,7 +34,7 @@ public final class CameraFolders {
             Iterable<String> folderPaths = cameraFolderPaths;
             if (!(folderPaths instanceof Collection) || !((Collection) folderPaths).isEmpty()) {
                 for (String folderPath : folderPaths) {
-                    if (kotlin.text.StringsKt.startsWith(path, folderPath, false)) {
+                    if (path.equals(folderPath) || kotlin.text.StringsKt.startsWith(path, folderPath + "/", false)) {
                         return true;
                     }
                 }
