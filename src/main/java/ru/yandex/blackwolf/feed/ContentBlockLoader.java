@@ -255,7 +255,9 @@ public class ContentBlockLoader extends FetchingLoader<ContentBlockData> impleme
         if (DebugFlags.isDebuggable) {
             AppLog.verbose(TAG, "deliverResult");
         }
-        result = value;
+        synchronized (lock) {
+            result = value;
+        }
         super.deliverResult(result);
     }
 
@@ -276,7 +278,7 @@ public class ContentBlockLoader extends FetchingLoader<ContentBlockData> impleme
         }
         // Does nothing unless the shown result is in the failed state.
         if (result != null && result.isFailed()) {
-            loadMore(false);
+            loadMore(true);
         }
     }
 
