@@ -98,9 +98,9 @@ public class EmptyFeedAnimation {
   }
 
   private static float getAnimatorDurationScale(ContentResolver cr) {
-    // The default is 0 when the setting is absent, so a missing setting counts as animations
-    // disabled.
-    return Settings.Global.getFloat(cr, Settings.Global.ANIMATOR_DURATION_SCALE, 0);
+    // The default is 1 when the setting is absent, matching the system default of animations
+    // enabled.
+    return Settings.Global.getFloat(cr, Settings.Global.ANIMATOR_DURATION_SCALE, 1f);
   }
 
   private void layoutImages(int h) {
@@ -238,6 +238,7 @@ public class EmptyFeedAnimation {
       animatorSet.end();
       animatorSet = null;
     }
+    container.removeOnLayoutChangeListener(layoutListener);
     container = null;
     imageViews = null;
     promoDrawables = null;
