@@ -2,9 +2,11 @@ package ru.yandex.blackwolf.feed;
 
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import ru.yandex.blackwolf.AppLog;
 import ru.yandex.blackwolf.util.CursorRow;
@@ -18,18 +20,23 @@ class FeedBlockSyncMethod {
     }
 
     /**
-     * Maps each local remote id to its revision. When exactly two rows share a remote id, the id
+     * Maps each local remote id to its revision. When two or more rows share a remote id, the id
      * is dropped from the map and its rows are deleted, so sync inserts it again if the remote
      * list still has it.
      */
     private Map<String, Long> getLocalRevisions() {
         try (CursorRow<FeedBlock> cursor = storage.blocksWithSource()) {
             final Map<String, Long> localBlocks = new HashMap<>(cursor.getCount());
+            final Set<String> doubles = new HashSet<>();
             for (FeedBlock block : cursor) {
                 final String remoteId = block.getRemoteId();
+                if (doubles.contains(remoteId)) {
+                    continue;
+                }
                 if (localBlocks.put(remoteId, block.getRevision()) != null) {
                     AppLog.warning("FeedBlockSyncMethod", "doubles detected");
                     localBlocks.remove(remoteId);
+                    doubles.add(remoteId);
                     storage.deleteBlocks(new String[]{block.getRemoteId()});
                 }
             }
