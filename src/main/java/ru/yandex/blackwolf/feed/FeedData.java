@@ -650,9 +650,8 @@ public class FeedData extends DiffableData<List<BlockItemId>> implements Closeab
 
     protected WrappedItem(BlockItem block) {
       this.block = block;
-      // The block must not be null, because its id is read here. FooterItem passes null, so its
-      // constructor throws.
-      this.blockId = block.getId();
+      // FooterItem passes a null block; its id then defaults to 0.
+      this.blockId = block != null ? block.getId() : 0L;
     }
 
     @Override
