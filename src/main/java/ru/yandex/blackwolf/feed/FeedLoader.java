@@ -238,7 +238,7 @@ public class FeedLoader implements OnFinishedCallback {
         }
     }
 
-    public void evict(String id) {
+    public synchronized void evict(String id) {
         cache.remove(id);
     }
 
@@ -273,7 +273,7 @@ public class FeedLoader implements OnFinishedCallback {
 
         /**
          * The first HTTP_NOT_FOUND makes one whole-database call and sets retried; a further
-         * not-found fails. HTTP_UNAUTHORIZED logs the user out without calling fail.
+         * not-found fails. HTTP_UNAUTHORIZED logs the user out and then calls fail.
          */
         @Override
         public void onError(SyncError syncError) {
@@ -288,6 +288,7 @@ public class FeedLoader implements OnFinishedCallback {
                 syncClient.syncDatabase(DATA_CONTEXT, ownerId);
             } else if (syncError.getErrorType() == ErrorType.HTTP_UNAUTHORIZED) {
                 credentialsManager.logout(CredentialsManager.LogoutCause.UNAUTHORIZED);
+                fail(new DiskDataSyncException(syncError.getErrorType(), description), false);
             } else {
                 final boolean isInvalidDelta = isInvalidDeltaError(description);
                 fail(new DiskDataSyncException(syncError.getErrorType(), description), isInvalidDelta);
@@ -343,7 +344,9 @@ public class FeedLoader implements OnFinishedCallback {
                 syncClient.removeListener(this);
                 final FeedBlock2 block = new FeedBlock2(collection, revision);
                 // Cached before it is emitted, so getDocument can serve it once without a request.
-                cache.put(collectionId, block);
+                synchronized (FeedLoader.this) {
+                    cache.put(collectionId, block);
+                }
                 subscriber.onNext(block);
                 subscriber.onCompleted();
                 endOperation();
@@ -369,11 +372,15 @@ public class FeedLoader implements OnFinishedCallback {
             final String collectionId = collection.getCollectionId();
             if (collectionId.equals(key)) {
                 final FeedBlock2 block = new FeedBlock2(collection, revision);
-                cache.put(collectionId, block);
+                synchronized (FeedLoader.this) {
+                    cache.put(collectionId, block);
+                }
                 subscriber.onNext(block);
 
                 // Stops following the chain once the subscriber is gone; onCompleted is not sent.
                 if (subscriber.isUnsubscribed()) {
+                    syncClient.removeListener(this);
+                    endOperation();
                     return;
                 }
 
