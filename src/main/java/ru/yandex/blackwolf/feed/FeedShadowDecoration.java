@@ -50,8 +50,8 @@ public class FeedShadowDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         // Horizontal bounds come from the parent and its padding, so every run shares the same
         // left and right edges.
-        int left = parent.getLeft() + parent.getPaddingLeft();
-        int right = parent.getRight() - parent.getPaddingRight();
+        int left = parent.getPaddingLeft();
+        int right = parent.getWidth() - parent.getPaddingRight();
 
         int top = 0;
         int bottom = 0;
