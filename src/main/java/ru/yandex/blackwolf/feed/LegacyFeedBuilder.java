@@ -324,7 +324,7 @@ public class LegacyFeedBuilder {
                 int resultingPosition = -1;
                 for (int i = consumedCount; i < consumedCount + runLength; i++) {
                     BlockItem newItem = items.getRowAt(i);
-                    if (newItem.getDiskItem().getPath().equals(bestResourcePath)) {
+                    if (newItem.getDiskItem() != null && newItem.getDiskItem().getPath().equals(bestResourcePath)) {
                         resultingPosition = i;
                         break;
                     }
