@@ -37,7 +37,7 @@ class PreviewStore extends SupportSQLiteOpenHelper.Callback {
         // (the count first) beside the blocks of the remote list.
         db.execSQL("CREATE VIEW IF NOT EXISTS VIEW_LOADED_FEED_BLOCK_ITEMS AS SELECT i.*, b.visible_for_user"
                 + " FROM FEED_LOADED_BLOCK_ITEMS i INNER JOIN FEED_BLOCKS b ON i.BLOCK_ID = b._id"
-                + " ORDER BY b.block_order DESC, i.FIRST_FRACTION_ORDER");
+                + " WHERE b.data_source = 0 ORDER BY b.block_order DESC, i.FIRST_FRACTION_ORDER");
         db.execSQL("CREATE VIEW IF NOT EXISTS FEED_MISSED_BLOCK_ITEMS AS SELECT f.* FROM FEED_BLOCK_TO_FILE f"
                 + " LEFT JOIN DISK d ON f.PARENT = d.PARENT AND f.NAME = d.NAME WHERE d.NAME IS NULL");
         db.execSQL("CREATE VIEW IF NOT EXISTS VIEW_FIRST_FRACTIONS_COUNT AS SELECT (SELECT COUNT(*) FROM"
