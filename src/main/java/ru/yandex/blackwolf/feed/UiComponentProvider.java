@@ -14,6 +14,15 @@ public final class UiComponentProvider implements Factory {
 
   private Provider<Boolean> flagProvider;
 
+  public UiComponentProvider(
+      FragmentModule handle,
+      Provider<MenuOptions> uiProvider,
+      Provider<Boolean> flagProvider) {
+    this.handle = handle;
+    this.uiProvider = uiProvider;
+    this.flagProvider = flagProvider;
+  }
+
   public static MenuOptions provideUi(
       FragmentModule instance,
       Provider<MenuOptions> uiProvider,
