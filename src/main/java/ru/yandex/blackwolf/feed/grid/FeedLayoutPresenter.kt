@@ -70,17 +70,16 @@ class FeedLayoutPresenter @Inject constructor(private val config: GridConfig) : 
     }
 
     /**
-     * Rows are placed from the far end inward while indexes descend, so the footer keeps
+     * Rows are pinned to the far end while indexes ascend, so the footer keeps
      * consecutive indexes starting at index.
      */
     private fun layoutLineReversed(index: Int, listSpec: ListLayoutSource, spanSizes: IntArray) {
         var index = index
-        index += listSpec.footerCount
-        var lastMargin = 0
-        for (k in listSpec.footerCount - 1 downTo 0) {
+        var lastMargin = spanSizes.take(listSpec.footerCount).sum()
+        for (k in 0 until listSpec.footerCount) {
             val size = spanSizes[k]
-            addItemOffset(--index, size, lastMargin, true, k != listSpec.footerCount - 1)
-            lastMargin += size
+            lastMargin -= size
+            addItemOffset(index++, size, lastMargin, true, k != listSpec.footerCount - 1)
         }
     }
 
