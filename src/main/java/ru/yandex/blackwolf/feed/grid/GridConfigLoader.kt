@@ -14,7 +14,7 @@ class GridConfigLoader {
         val assets = resources.assets
         val assetFile = assets.open("feed_block_grids.json");
         // Decoded with the platform default charset, not a fixed one.
-        val string = assetFile.source().buffer().readString(Charset.defaultCharset())
+        val string = assetFile.source().buffer().use { it.readString(Charset.defaultCharset()) }
         // Each top-level key is an aspect-type pattern mapping to a list of grids; each grid is a
         // list of four-number rectangles.
         val jsonObject = JSONObject(string)
