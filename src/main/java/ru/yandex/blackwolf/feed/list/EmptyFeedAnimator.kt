@@ -172,7 +172,7 @@ class EmptyFeedAnimator(private val animationLayout: FrameLayout) {
 
 
     private fun animationsDisabled(): Boolean {
-        // A missing setting also reads as 0, which counts as disabled.
+        // A missing setting reads as 1, the system default, so only an explicit 0 counts as disabled.
         return readAnimatorDurationScale(context.contentResolver) == 0f
     }
 
@@ -222,7 +222,7 @@ class EmptyFeedAnimator(private val animationLayout: FrameLayout) {
 
         private fun readAnimatorDurationScale(contentResolver: ContentResolver): Float {
             return Settings.Global
-                    .getFloat(contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+                    .getFloat(contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 1f)
         }
     }
 }
