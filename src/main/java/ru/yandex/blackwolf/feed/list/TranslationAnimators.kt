@@ -7,7 +7,7 @@ import android.widget.ImageView
 fun createOffsetAnimator(view: ImageView, offset: Int) = view.buildOffsetAnimator(offset)
 
 private fun ImageView.buildOffsetAnimator(offset: Int): ObjectAnimator {
-    // The target is the current y minus offset and is set as translationY, so the move is relative
+    // The target is the current translationY minus offset, so the move is relative
     // to the view's position at the time the animator is built.
-    return ObjectAnimator.ofFloat(this, View.TRANSLATION_Y, y - offset)
+    return ObjectAnimator.ofFloat(this, View.TRANSLATION_Y, translationY - offset)
 }
