@@ -40,9 +40,9 @@ class BlockDataSource(
                 maxResults = size + 2
         )
 
-        // When the last row matches the previous page's last item, it supplies prevBlock for
+        // When the first row matches the previous page's last item, it supplies prevBlock for
         // continuity and is skipped below.
-        var prevBlock = loaded.lastOrNull()
+        var prevBlock = loaded.firstOrNull()
                 ?.takeIf { it.id == key.prevItemId }
                 ?.let { toBlock(it) }
 
@@ -106,14 +106,14 @@ class BlockDataSource(
         loadPage(
                 key = PageKey.empty,
                 size = Int.MAX_VALUE,
-                isInitialLoad = false
+                isInitialLoad = true
         ) { blocks, key ->
             callback.onResult(blocks, null, key)
         }
     }
 
     override fun loadAfter(params: LoadParams<PageKey>, callback: LoadCallback<PageKey, Block<*>>) {
-        loadPage(params.key, params.requestedLoadSize, true, callback::onResult)
+        loadPage(params.key, params.requestedLoadSize, false, callback::onResult)
     }
 
     override fun loadBefore(params: LoadParams<PageKey>, callback: LoadCallback<PageKey, Block<*>>) {
