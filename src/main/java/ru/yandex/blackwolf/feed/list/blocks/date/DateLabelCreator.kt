@@ -41,9 +41,9 @@ internal class DateLabelCreator(private val resources: Resources) {
     // Relative label for today, yesterday or a day of the current week; null otherwise
     private fun getRelativeDayResId(time: ZonedDateTime): Int? = when {
         // Checks run in order, so today wins over yesterday and yesterday over the week.
-        DateChangeChecker.isDifferentDate(time, midnights.today) -> R.string.disk_timeline_today
-        DateChangeChecker.isDifferentDate(time, midnights.yesterday) -> R.string.disk_timeline_yesterday
-        DateChangeChecker.isDifferentDate(time, midnights.startOfTheWeek) -> getDayOfWeekResId(time)
+        !time.isBefore(midnights.today) -> R.string.disk_timeline_today
+        !time.isBefore(midnights.yesterday) -> R.string.disk_timeline_yesterday
+        !time.isBefore(midnights.startOfTheWeek) -> getDayOfWeekResId(time)
         else -> null
     }
 
