@@ -42,13 +42,13 @@ class FeedViewerRequest(
     }
 
     /**
-     * Title is read with a non-null assertion although it is written as nullable, so a request
-     * with a null title throws when it is read back.
+     * Title is read as nullable, matching how it is written, so a request with a null title
+     * is read back intact.
      */
     constructor(source: Parcel) : this(
         source.readLong(),
         source.readString()!!,
-        source.readString()!!,
+        source.readString(),
         source.readString()!!,
         source.readString(),
         ParcelUtils.readBoolean(source)
