@@ -224,12 +224,13 @@ class GalleryEditInAviaryAction @Inject constructor(
 
     private fun onEditRequested(event: Events.FileInfo) {
         val file = event.name
-        // A FileInfo without a name cannot give an output file name, so only the error toast is
-        // shown.
+        // A FileInfo without a name cannot give an output file name, so the error toast is shown
+        // and the action ends.
         if (file != null) {
             openEditor(event.uri, file, event.getMimeType())
         } else {
             showToastRes(R.string.aviary_toast_internal_error)
+            finish()
         }
     }
 
@@ -342,11 +343,11 @@ class GalleryEditInAviaryAction @Inject constructor(
             } else {
                 analyticsAgent.track(START_EDITING_LOCAL_FILE)
             }
-            val isSourceUploaded = isUploaded(File(mimeType))
+            val isSourceUploaded = mimeType?.let { isUploaded(File(it)) } ?: false
             if (isSourceUploaded) {
-                analyticsAgent.track(START_EDITING_FILE_FROM_INTERNAL)
-            } else {
                 analyticsAgent.track(START_EDITING_FILE_FROM_SD_CARD)
+            } else {
+                analyticsAgent.track(START_EDITING_FILE_FROM_INTERNAL)
             }
         }
     }
