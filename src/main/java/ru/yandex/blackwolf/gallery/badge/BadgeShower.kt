@@ -108,6 +108,9 @@ class BadgeShower @Inject constructor(
     @Volatile
     private var lastPhoto: LatestMediaFinder.PreviewInfo? = null
 
+    // Single instance so a pending add can be matched and removed.
+    private val addToWindowRunnable = FunctionRunnable(this::addToWindowAndStartListenIfLocked)
+
     private fun postDelayedUpdate(delay: Long) {
         workerThreadHandler.postDelayed(FunctionRunnable(this::showLatestPhotoBadge), delay)
     }
@@ -162,10 +165,13 @@ class BadgeShower @Inject constructor(
                 )
 
                 if (shouldShowBadge) {
-                    // A new FunctionRunnable is not equal to the one posted earlier, so this
-                    // removal matches no pending callback.
-                    mainThreadHandler.removeCallbacks(FunctionRunnable(this::addToWindowAndStartListenIfLocked))
+                    // Drops an add that is still pending so only one runs.
+                    mainThreadHandler.removeCallbacks(addToWindowRunnable)
                 }
+
+                // Set before posting; the posted work runs on the main thread and reads lastPhoto
+                // when it executes.
+                lastPhoto = entry
 
                 // Already on screen: just refresh the preview. Otherwise add the views after a one
                 // second delay.
@@ -173,12 +179,8 @@ class BadgeShower @Inject constructor(
                     mainThreadHandler.post(this::loadPhotoIntoView)
                 } else {
                     analyticsAgent.logEventWithoutParams("badge_shower_post_add_to_window")
-                    mainThreadHandler.postDelayed(FunctionRunnable(this::addToWindowAndStartListenIfLocked), 1000)
+                    mainThreadHandler.postDelayed(addToWindowRunnable, 1000)
                 }
-
-                // Set after posting; the posted work runs on the main thread and reads lastPhoto
-                // when it executes.
-                lastPhoto = entry
             }
         }
     }
@@ -192,11 +194,10 @@ class BadgeShower @Inject constructor(
     }
 
     /**
-     * Persisting the hidden state runs on the worker, while the views are removed on the caller's
-     * thread.
+     * The hidden state is persisted before the views are removed on the caller's thread.
      */
     private fun stopAndRelease() {
-        workerThreadHandler.post { badgeSettings.setVisible(false) }
+        badgeSettings.setVisible(false)
         hide()
         jobManager.cancelJob(permissionNotificationId)
     }
