@@ -186,7 +186,8 @@ class CameraBadgeView : FrameLayout, RotatableOverlay {
             MotionEvent.ACTION_UP -> handleTouchUp()
             MotionEvent.ACTION_MOVE -> handleTouchMove(ev)
         }
-        return super.onTouchEvent(ev)
+        super.onTouchEvent(ev)
+        return true
     }
 
     private fun handleTouchDown(ev: MotionEvent) {
