@@ -47,8 +47,8 @@ class LatestMediaFinder @Inject constructor(private val contentResolver: SafeCon
             ?.use { cursor ->
                 if (cursor.moveToFirst()) {
                     return PreviewInfo(
-                        cursor.getLong(0), cursor.getString(1),
-                        cursor.getLong(2), cursor.getString(3)
+                        cursor.getLong(0), cursor.getString(1) ?: "",
+                        cursor.getLong(2), cursor.getString(3) ?: ""
                     )
                 }
             }
