@@ -206,9 +206,13 @@ class SwitchBadgeOffView : FrameLayout {
         val iconRect = iconView.getGlobalVisibleRect()
         val metrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(metrics)
-        // The window sits at the far edge, so the offset moves window-local coordinates to screen
+        // The window sits at the edge named by its gravity, so the offset moves window-local coordinates to screen
         // ones, e.g. a 1080 px wide screen and a 1080 px wide strip give no horizontal shift.
-        iconRect.offset(metrics.widthPixels - windowViewParams.width, metrics.heightPixels - windowViewParams.height)
+        val edge = windowViewParams.gravity
+        iconRect.offset(
+            if (edge == Gravity.LEFT) 0 else metrics.widthPixels - windowViewParams.width,
+            if (edge == Gravity.TOP) 0 else metrics.heightPixels - windowViewParams.height
+        )
         return iconRect
     }
 }
