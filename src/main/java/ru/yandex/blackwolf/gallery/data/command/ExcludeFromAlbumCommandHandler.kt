@@ -66,7 +66,7 @@ class ExcludeFromAlbumCommandHandler @Inject constructor(
                         ItemUpdate(
                             current = item,
                             update = item.copy(
-                                albums = AlbumSet(item.albums.intersect(AlbumSetsKt.getBeautyAlbums())),
+                                albums = AlbumSet(item.albums.subtract(setOf(albumId))),
                             )
                         )
                     }
