@@ -119,23 +119,25 @@ public final class MediaDao extends MediaItemDao {
     @Override
     public void insertItems(List<MediaItemModel> items) {
         write(() -> {
-            SupportSQLiteStatement statement = database.compileStatement("INSERT OR REPLACE INTO MediaItems (" + ITEM_COLUMNS
-                    + ") VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
-            for (MediaItemModel item : items) {
-                bindAll(statement, itemValues(item));
-                statement.executeInsert();
+            try (SupportSQLiteStatement statement = database.compileStatement("INSERT OR REPLACE INTO MediaItems (" + ITEM_COLUMNS
+                    + ") VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)")) {
+                for (MediaItemModel item : items) {
+                    bindAll(statement, itemValues(item));
+                    statement.executeInsert();
+                }
+                return null;
             }
-            return null;
         });
     }
 
     @Override
     public int insertItem(MediaItemModel item) {
         return write(() -> {
-            SupportSQLiteStatement statement = database.compileStatement("INSERT OR REPLACE INTO MediaItems (" + ITEM_COLUMNS
-                    + ") VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
-            bindAll(statement, itemValues(item));
-            return (int) statement.executeInsert();
+            try (SupportSQLiteStatement statement = database.compileStatement("INSERT OR REPLACE INTO MediaItems (" + ITEM_COLUMNS
+                    + ") VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)")) {
+                bindAll(statement, itemValues(item));
+                return (int) statement.executeInsert();
+            }
         });
     }
 
@@ -187,69 +189,74 @@ public final class MediaDao extends MediaItemDao {
     @Override
     public void insertHeaderRows(List<Header> headers) {
         write(() -> {
-            SupportSQLiteStatement statement = database.compileStatement("INSERT OR REPLACE INTO MediaHeaders"
-                    + " (`id`,`albumId`,`startTime`,`endTime`,`count`,`images`,`videos`) VALUES (?,?,?,?,?,?,?)");
-            for (Header header : headers) {
-                bindAll(statement, header.getId(), albumIdConverter.innerIdToString(header.getAlbumId()), header.getStartTime(),
-                        header.getEndTime(), header.getCount(), header.getImages(), header.getVideos());
-                statement.executeInsert();
+            try (SupportSQLiteStatement statement = database.compileStatement("INSERT OR REPLACE INTO MediaHeaders"
+                    + " (`id`,`albumId`,`startTime`,`endTime`,`count`,`images`,`videos`) VALUES (?,?,?,?,?,?,?)")) {
+                for (Header header : headers) {
+                    bindAll(statement, header.getId(), albumIdConverter.innerIdToString(header.getAlbumId()), header.getStartTime(),
+                            header.getEndTime(), header.getCount(), header.getImages(), header.getVideos());
+                    statement.executeInsert();
+                }
+                return null;
             }
-            return null;
         });
     }
 
     @Override
     public void deleteItemRows(List<MediaItemModel> items) {
         write(() -> {
-            SupportSQLiteStatement statement = database.compileStatement("DELETE FROM MediaItems WHERE id = ?");
-            for (MediaItemModel item : items) {
-                bindAll(statement, item.getId());
-                statement.executeUpdateDelete();
+            try (SupportSQLiteStatement statement = database.compileStatement("DELETE FROM MediaItems WHERE id = ?")) {
+                for (MediaItemModel item : items) {
+                    bindAll(statement, item.getId());
+                    statement.executeUpdateDelete();
+                }
+                return null;
             }
-            return null;
         });
     }
 
     @Override
     public int updateHeaderRows(List<Header> headers) {
         return write(() -> {
-            SupportSQLiteStatement statement = database.compileStatement("UPDATE MediaHeaders SET count = ?, images = ?, videos = ? WHERE id = ?");
-            int changed = 0;
-            for (Header header : headers) {
-                bindAll(statement, header.getCount(), header.getImages(), header.getVideos(), header.getId());
-                changed += statement.executeUpdateDelete();
+            try (SupportSQLiteStatement statement = database.compileStatement("UPDATE MediaHeaders SET count = ?, images = ?, videos = ? WHERE id = ?")) {
+                int changed = 0;
+                for (Header header : headers) {
+                    bindAll(statement, header.getCount(), header.getImages(), header.getVideos(), header.getId());
+                    changed += statement.executeUpdateDelete();
+                }
+                return changed;
             }
-            return changed;
         });
     }
 
     @Override
     public int updateItemRows(List<MediaItemModel> items) {
         return write(() -> {
-            SupportSQLiteStatement statement = database.compileStatement("UPDATE MediaItems SET "
-                    + ITEM_COLUMNS.replace(",", " = ?,") + " = ? WHERE id = ?");
-            int changed = 0;
-            for (MediaItemModel item : items) {
-                Object[] values = itemValues(item);
-                Object[] withKey = java.util.Arrays.copyOf(values, values.length + 1);
-                withKey[values.length] = item.getId();
-                bindAll(statement, withKey);
-                changed += statement.executeUpdateDelete();
+            try (SupportSQLiteStatement statement = database.compileStatement("UPDATE MediaItems SET "
+                    + ITEM_COLUMNS.replace(",", " = ?,") + " = ? WHERE id = ?")) {
+                int changed = 0;
+                for (MediaItemModel item : items) {
+                    Object[] values = itemValues(item);
+                    Object[] withKey = java.util.Arrays.copyOf(values, values.length + 1);
+                    withKey[values.length] = item.getId();
+                    bindAll(statement, withKey);
+                    changed += statement.executeUpdateDelete();
+                }
+                return changed;
             }
-            return changed;
         });
     }
 
     @Override
     public int removeHeaderRows(List<Header> headers) {
         return write(() -> {
-            SupportSQLiteStatement statement = database.compileStatement("DELETE FROM MediaHeaders WHERE id = ?");
-            int changed = 0;
-            for (Header header : headers) {
-                bindAll(statement, header.getId());
-                changed += statement.executeUpdateDelete();
+            try (SupportSQLiteStatement statement = database.compileStatement("DELETE FROM MediaHeaders WHERE id = ?")) {
+                int changed = 0;
+                for (Header header : headers) {
+                    bindAll(statement, header.getId());
+                    changed += statement.executeUpdateDelete();
+                }
+                return changed;
             }
-            return changed;
         });
     }
 
@@ -484,10 +491,11 @@ public final class MediaDao extends MediaItemDao {
 
     private void execute(String sql, Object... args) {
         write(() -> {
-            SupportSQLiteStatement statement = database.compileStatement(sql);
-            bindAll(statement, args);
-            statement.executeUpdateDelete();
-            return null;
+            try (SupportSQLiteStatement statement = database.compileStatement(sql)) {
+                bindAll(statement, args);
+                statement.executeUpdateDelete();
+                return null;
+            }
         });
     }
 
