@@ -55,7 +55,7 @@ class ContentInfoProvider @Inject constructor(
             }
 
             // If decoding fails silently, outWidth and outHeight stay at -1 rather than throwing.
-            options.outWidth to options.outHeight
+            options.outWidth.coerceAtLeast(0) to options.outHeight.coerceAtLeast(0)
         } catch (e: Exception) {
             AppLog.error(TAG, "Error reading image info from uri $uri", e)
             0 to 0
@@ -69,10 +69,14 @@ class ContentInfoProvider @Inject constructor(
     private fun readVideoInfo(uri: Uri): Triple<Int?, Int?, Long?> {
         return try {
             val retriever = mediaMetadataRetrieverFactory.createRetriever(uri)
-            val width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH).toIntOrNull()
-            val height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT).toIntOrNull()
-            val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toLongOrNull()
-            Triple(width, height, duration)
+            try {
+                val width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH).toIntOrNull()
+                val height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT).toIntOrNull()
+                val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toLongOrNull()
+                Triple(width, height, duration)
+            } finally {
+                retriever.release()
+            }
         } catch (e: Exception) {
             if (DebugFlags.isDebug) {
                 AppLog.error(TAG, "Error reading video info from uri $uri", e)
