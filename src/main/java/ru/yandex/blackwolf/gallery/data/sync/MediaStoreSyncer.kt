@@ -372,6 +372,7 @@ class MediaStoreSyncer @Inject constructor(
                 deletionRegistry = initial
                 return true
             }
+            imagesCursor.close()
         }
         return false
     }
