@@ -11,6 +11,7 @@ import ru.yandex.blackwolf.gallery.data.database.ItemAlbumsSyncData
 import ru.yandex.blackwolf.gallery.data.database.ItemSyncData
 import ru.yandex.blackwolf.gallery.data.database.MediaItemModel
 import ru.yandex.blackwolf.gallery.data.database.MediaItemsQueries
+import ru.yandex.blackwolf.model.AlbumSet
 import ru.yandex.blackwolf.model.PhotosliceAlbumId
 import ru.yandex.blackwolf.model.AlbumSetsKt
 import ru.yandex.blackwolf.settings.AutoUploadSettings
@@ -41,7 +42,7 @@ class PhotosliceMergeHandler @Inject constructor(
 
         // beauty album could be dropped by excluding it manually; in such case
         // it does not count as beauty album and its beauty value is dropped too
-        if (beautyAlbum?.takeUnless { it in excludedAlbums!! } == null) {
+        if (beautyAlbum?.takeUnless { it in excludedAlbums ?: AlbumSet() } == null) {
             beautyAlbum = null
         }
         // Strips all beauty albums first so an item never keeps a stale beauty album next to the
@@ -143,7 +144,7 @@ class PhotosliceMergeHandler @Inject constructor(
                         maxOf(prior?.beauty, item.beauty, nullsFirst(naturalOrder<Double>())),
                         prior?.albums?.run { union(item.albums!!) ?: item.albums }
                                 ?: item.albums,
-                        prior?.excludedAlbums?.run { union(item.excludedAlbums!!) ?: item.excludedAlbums }
+                        prior?.excludedAlbums?.run { union(item.excludedAlbums ?: AlbumSet()) ?: item.excludedAlbums }
                                 ?: item.excludedAlbums))
             }
         } as Map<ETagKey, MomentMatchingItem>
@@ -169,7 +170,7 @@ class PhotosliceMergeHandler @Inject constructor(
                         maxOf(prior?.beauty, item.beauty, nullsFirst(naturalOrder<Double>())),
                         prior?.albums?.run { union(item.albums!!) ?: item.albums }
                                 ?: item.albums,
-                        prior?.excludedAlbums?.run { union(item.excludedAlbums!!) ?: item.excludedAlbums }
+                        prior?.excludedAlbums?.run { union(item.excludedAlbums ?: AlbumSet()) ?: item.excludedAlbums }
                                 ?: item.excludedAlbums))
             }
         } as Map<NameAndSize, MomentMatchingItem>
@@ -195,7 +196,7 @@ class PhotosliceMergeHandler @Inject constructor(
                         maxOf(prior?.beauty, item.beauty, nullsFirst(naturalOrder<Double>())),
                         prior?.albums?.run { union(item.albums!!) ?: item.albums }
                                 ?: item.albums,
-                        prior?.excludedAlbums?.run { union(item.excludedAlbums!!) ?: item.excludedAlbums }
+                        prior?.excludedAlbums?.run { union(item.excludedAlbums ?: AlbumSet()) ?: item.excludedAlbums }
                                 ?: item.excludedAlbums))
             }
         } as Map<ETimeAndSize, MomentMatchingItem>
