@@ -15,6 +15,10 @@ import ru.yandex.blackwolf.gallery.ui.navigation.GalleryNavigator;
 public final class NavigationProviderFactory implements Factory {
   private Provider<NavigatorHolder2<GalleryNavigator>> provider;
 
+  public NavigationProviderFactory(Provider<NavigatorHolder2<GalleryNavigator>> provider) {
+    this.provider = provider;
+  }
+
   /**
    * Resolves the NavigatorHolder2 through provider.get() on each call before taking its holder.
    */
