@@ -114,6 +114,7 @@ class AlbumViewHolder2(
         thumbnail.setImageDrawable(null)
 
         // The subscription is kept in a field that each bind overwrites.
+        thumbnailSubscription?.unsubscribe()
         thumbnailSubscription = thumbnailProvider.loadBucketAlbum(album.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
