@@ -327,7 +327,7 @@ class AlbumsFragment : BasePhotosFragment<AlbumsPresenter>(), Scrollable, Sized 
         // that controller.
         targetViewHelper.attach(content, actionBarController)
         targetViewHelper.isEnabled = true
-        targetViewHelper.setUserVisible(true)
+        targetViewHelper.setUserVisible(userVisibleHint)
     }
 
     override fun canScrollUp(): Boolean {
