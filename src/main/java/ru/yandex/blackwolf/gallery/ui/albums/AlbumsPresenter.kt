@@ -209,7 +209,7 @@ class AlbumsPresenter @Inject constructor(
                         timestamps[album.id]?.let {
                             galleryDataProvider
                                 .getSliceAlbumInterval(album.id, it, now)
-                                .videos
+                                .total
                         }
                     }
                     else -> counts[album.id]?.unviewedCount
