@@ -209,7 +209,7 @@ class BucketAlbumsFragment : androidx.fragment.app.Fragment(), AlbumSelectionLis
     private fun configureTargetView(targetView: RecyclerView) {
         targetViewHelper.attach(targetView, actionBarController)
         targetViewHelper.isEnabled = true
-        targetViewHelper.setUserVisible(true)
+        targetViewHelper.setUserVisible(userVisibleHint)
     }
 
     class GridSpacingDecoration(
