@@ -78,7 +78,7 @@ class GeoAlbumsFragment :
         // Attaches only once the list and action bar exist; onDestroyView detaches it again.
         targetViewHelper.attach(list, actionBarController)
         targetViewHelper.isEnabled = true
-        targetViewHelper.setUserVisible(true)
+        targetViewHelper.setUserVisible(userVisibleHint)
     }
 
     /**
