@@ -9,7 +9,7 @@ class AutoUploadDisabledHeader(
     AutouploadHeaderState() {
     override fun getModel(): HeaderConfig {
         return HeaderConfig(
-            true,
+            isVisible,
             if (isImageHeader) R.string.autoupload_header_disabled else R.string.autoupload_header_disabled_video,
             true,
             R.string.autoupload_header_disabled_secondary,
