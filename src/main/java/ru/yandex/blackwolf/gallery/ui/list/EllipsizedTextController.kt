@@ -55,7 +55,7 @@ open class EllipsizedTextController(
 
     fun setExpanded(expanded: Boolean) {
         textView?.maxLines =
-            if (expanded) collapsedLines else 1
+            if (expanded) Int.MAX_VALUE else collapsedLines
         this.expanded = expanded
     }
 
