@@ -379,7 +379,7 @@ class GalleryFragment : BasePhotosFragment<GalleryListPresenter>(),
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isVisibleToUser) {
+        if (!isVisibleToUser && this::galleryPresenter.isInitialized) {
             presenter.applyPendingActions()
         }
         targetViewHelper.setUserVisible(isVisibleToUser)
