@@ -495,7 +495,7 @@ class GalleryListPresenter(
     }
 
     private fun checkFirstSection(section: Section, positions: HashMap<Int, Long>) {
-        for (i in 1 until section.count) {
+        for (i in 1..section.count) {
             if (!checker.isItemChecked(i)) {
                 positions.remove(0)
                 break
