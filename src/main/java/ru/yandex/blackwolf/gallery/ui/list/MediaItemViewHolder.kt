@@ -44,6 +44,7 @@ internal class MediaItemViewHolder(
         thumbnailHolder.bind(item)
         if (item.source.isVideo) {
             videoMarkerView.visibility = View.VISIBLE
+            durationView.visibility = View.VISIBLE
             // Status 6 has no usable duration, so a placeholder replaces the formatted time.
             if (item.syncStatus == 6) {
                 durationView.text = "--:--"
