@@ -42,7 +42,7 @@ class PickInfo internal constructor(
 
         private fun acceptsIntent(intent: Intent): Boolean {
             val action = intent.action
-            return ((action == Intent.ACTION_PICK && intent.hasExtra(Intent.EXTRA_ALLOW_MULTIPLE))
+            return ((action == Intent.ACTION_PICK && intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false))
                     || action == Intent.ACTION_GET_CONTENT
                     || action == "ru.yandex.blackwolf.gallery.PICK_PATH")
                     && intent.type != "image/*"
