@@ -381,10 +381,13 @@ class ViewerActivity2 : NavigatingActivity(), PermissionsRequestAction.Permissio
                 getInsets().notifyListener(onApplyWindowInsetsListener)
             }
 
-            // Shows the current snackbar again while the screen is resumed.
+            // Shows the current snackbar again while the screen is resumed, unless it was closed
+            // by its action or by an explicit dismiss call.
             override fun onDismissed(snackbar: Snackbar?, event: Int) {
                 super.onDismissed(snackbar, event)
-                if (isResumed()) {
+                if (isResumed() &&
+                        event != Snackbar.Callback.DISMISS_EVENT_ACTION &&
+                        event != Snackbar.Callback.DISMISS_EVENT_MANUAL) {
                     val lastSnackbar =
                             this@ViewerActivity2.snackbar
                     lastSnackbar?.show()
