@@ -222,6 +222,8 @@ abstract class BaseViewerFragment<T : Viewable, A : BaseItemList<T>, P : BaseVie
         if (viewerAdapter == null) {
             viewerAdapter = PagedMediaViewerAdapter(childFragmentManager, items.items)
             requireView().findViewById<MediaViewerPager>(GalleryIds.pager).setAdapter(viewerAdapter)
+            restorePendingItem()
+            selectPage(requireView().findViewById<MediaViewerPager>(GalleryIds.pager).getCurrentItem())
         } else {
             // Only the newest update may run: a queued update from earlier data is removed before
             // the new one is posted.
@@ -354,9 +356,9 @@ abstract class BaseViewerFragment<T : Viewable, A : BaseItemList<T>, P : BaseVie
 
     private fun awaitPermission(next: () -> Unit) {
         (activity as? PermissionGrantSource)?.apply {
-            // Observed with the fragment as owner, not the view's lifecycle, so the observer
-            // outlives a destroyed view.
-            observeGranted().observe(this@BaseViewerFragment, Observer<Boolean> { result ->
+            // Observed with the view's lifecycle as owner, so the observer is removed with a
+            // destroyed view.
+            observeGranted().observe(this@BaseViewerFragment.viewLifecycleOwner, Observer<Boolean> { result ->
                 if (result == true) {
                     next()
                 }
