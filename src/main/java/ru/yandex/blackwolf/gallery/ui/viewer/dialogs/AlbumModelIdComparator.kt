@@ -9,23 +9,25 @@ import ru.yandex.blackwolf.model.UnbeautifulAlbumId
  */
 internal object AlbumModelIdComparator : Comparator<SliceAlbumModel> {
     /**
-     * Returns -1 whenever first is a special id, even when both are, so two special ids never
-     * compare as equal.
+     * Returns -1 when only first is a special id and 1 when only second is; two special ids
+     * are compared like ordinary ones.
      */
     override fun compare(firstModel: SliceAlbumModel, secondModel: SliceAlbumModel): Int {
         val first = firstModel.id
         val second = secondModel.id
 
-        if (first == BeautifulAlbumId || first == UnbeautifulAlbumId) {
+        if ((first == BeautifulAlbumId || first == UnbeautifulAlbumId) &&
+            second != BeautifulAlbumId && second != UnbeautifulAlbumId) {
             return -1
         }
 
-        // Reached only when first is not a special id.
-        if (second == BeautifulAlbumId || second == UnbeautifulAlbumId) {
+        // Reached when first is not a special id, or when both are.
+        if (first != BeautifulAlbumId && first != UnbeautifulAlbumId &&
+            (second == BeautifulAlbumId || second == UnbeautifulAlbumId)) {
             return 1
         }
 
-        // Ordinary ids are ordered by bitMask ascending; equal masks give 0.
+        // Two ordinary or two special ids are ordered by bitMask ascending; equal masks give 0.
         val firstValue = first.bitMask
         val secondValue = second.bitMask
 
