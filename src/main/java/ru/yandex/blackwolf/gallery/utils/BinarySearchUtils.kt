@@ -9,7 +9,7 @@ object BinarySearchUtils {
     fun <T : Comparable<T>> countInRange(list: List<T>, range: ClosedRange<T>): Int {
         val lowIdx = lowerBound(list, range.start)
         val highIdx = upperBound(list, range.endInclusive)
-        return highIdx - lowIdx
+        return (highIdx - lowIdx).coerceAtLeast(0)
     }
 
     // First index whose element is not less than value, or the list size.
