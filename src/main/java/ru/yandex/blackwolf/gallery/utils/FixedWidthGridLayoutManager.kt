@@ -53,8 +53,8 @@ open class FixedWidthGridLayoutManager constructor(
     )
 
     companion object {
-        // Wrap-content widths are left as they are.
+        // Every width, wrap-content included, is replaced by the fixed value.
         private fun applyWidth(lp: RecyclerView.LayoutParams, value: Int): RecyclerView.LayoutParams =
-            lp.apply { if (lp.width != RecyclerView.LayoutParams.WRAP_CONTENT) width = value }
+            lp.apply { width = value }
     }
 }
