@@ -41,8 +41,8 @@ public class ContentUriReader {
     }
 
     public boolean isSupportedContentUri(Uri uri) {
-        String host =  uri.getAuthority();
-        return uri != null && uri.getScheme().equals(ContentResolver.SCHEME_CONTENT) && !("media".equals(host)
+        String host =  uri == null ? null : uri.getAuthority();
+        return uri != null && ContentResolver.SCHEME_CONTENT.equals(uri.getScheme()) && !("media".equals(host)
                 || "com.sec.android.gallery3d.provider".equals(host));
     }
 
