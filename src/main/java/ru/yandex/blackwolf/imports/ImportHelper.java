@@ -40,11 +40,14 @@ public class ImportHelper {
         if (file.stream != null) {
             targetPath = importStorage.createTargetPath(file.displayName, destDir, names);
             try {
+                // IoUtils.copy closes both streams; an output that cannot be opened leaves the
+                // input to the catch below.
                 OutputStream out = new FileOutputStream(targetPath);
                 IoUtils.copy(file.stream, out);
             } catch (IOException ex) {
                 targetPath = null;
                 AppLog.warning("ImportHelper", "loadFile " + file.displayName, ex);
+                IoUtils.closeSilently(file.stream);
             }
         }
 
