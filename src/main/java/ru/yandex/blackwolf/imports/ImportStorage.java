@@ -3,6 +3,7 @@ package ru.yandex.blackwolf.imports;
 import android.util.Pair;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -32,8 +33,10 @@ public class ImportStorage {
         File result = file;
         if (file.exists() || extraReservedNames.contains(originalName)) {
             File parent = file.getParentFile();
+            List<String> takenNames = new ArrayList<>(Arrays.asList(parent.list()));
+            takenNames.addAll(extraReservedNames);
             List<Pair<String, String>> uniqueMappings = UniqueNameGenerator.makeUniqueNames(
-                    Arrays.asList(parent.list()), Collections.singletonList(originalName));
+                    takenNames, Collections.singletonList(originalName));
 
             for (Pair<String, String> mapping : uniqueMappings) {
                 if (originalName.equals(mapping.first)) {
