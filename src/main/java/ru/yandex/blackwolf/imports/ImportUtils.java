@@ -41,7 +41,7 @@ public class ImportUtils {
         boolean copyToCache = true;
 
         try {
-            if (cursor.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
                 fileName = cursor.getString(0);
                 displayName = cursor.getString(1);
                 mimeType = cursor.getString(2);
@@ -93,11 +93,15 @@ public class ImportUtils {
                 }
                 if (shouldWriteAndroid) {
                     FileOutputStream out = new FileOutputStream(file, false);
-                    if (b.compress(compressFormat, 100, out)) {
+                    try {
+                        if (b.compress(compressFormat, 100, out)) {
+                            out.close();
+                            fileName = file.getAbsolutePath();
+                        } else {
+                            AppLog.warning("ImportUtils", "Error saving bitmap to " + file.getAbsolutePath());
+                        }
+                    } finally {
                         out.close();
-                        fileName = file.getAbsolutePath();
-                    } else {
-                        AppLog.warning("ImportUtils", "Error saving bitmap to " + file.getAbsolutePath());
                     }
                 } else {
                     AppLog.warning("ImportUtils", "Error creating file " + file.getAbsolutePath());
