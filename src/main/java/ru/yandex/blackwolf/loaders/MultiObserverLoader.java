@@ -291,6 +291,15 @@ public abstract class MultiObserverLoader<D> extends androidx.loader.content.Asy
         }
 
         @Override
+        public void setValue(Object data) {
+            T prev = (T) getValue();
+            super.setValue(data);
+            if (prev != null && prev != data && !isResetting()) {
+                closeSilently(prev);
+            }
+        }
+
+        @Override
         protected void deliverValue(Object data) {
             closeSilently((T) data);
         }
