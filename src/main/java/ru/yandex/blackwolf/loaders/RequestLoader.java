@@ -42,9 +42,26 @@ public class RequestLoader<T extends MergedCursor> extends BetterCursorLoader {
             setSortOrder(request.getOrderBy());
             // super.queryCursor runs the plain query; this class's override would recurse into
             // loadAll.
-            cursors[i] = request.wrapCursor(super.queryCursor());
+            try {
+                cursors[i] = request.wrapCursor(super.queryCursor());
+            } catch (RuntimeException e) {
+                closeAll(cursors);
+                throw e;
+            }
         }
-        return isReset() ? null : wrapCursors(cursors);
+        if (isReset()) {
+            closeAll(cursors);
+            return null;
+        }
+        return wrapCursors(cursors);
+    }
+
+    private static void closeAll(Cursor[] cursors) {
+        for (Cursor cursor : cursors) {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
 
     @Override
