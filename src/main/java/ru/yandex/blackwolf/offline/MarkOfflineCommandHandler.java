@@ -76,7 +76,7 @@ public class MarkOfflineCommandHandler
 
     private void trackAddFile(DiskFileItem fileMetadata) {
         statsTracker.sendEventParams("offline_add_item", CollectionUtils2.mapOf(
-                "type", fileMetadata.getParentPath(),
+                "type", "file",
                 "size", fileMetadata.getSize()
         ));
     }
