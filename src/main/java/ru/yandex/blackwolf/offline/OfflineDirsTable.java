@@ -75,7 +75,7 @@ public class OfflineDirsTable implements TransactionListener {
         values.put("INDEX_ETAG", etag);
         String selection = "PARENT = ? AND NAME = ?";
         databaseHelper.getReadableDb().update("FILE_INDEX", values, selection,
-                ArrayUtils2.toStrings(new Object[]{filePath.getDirectory(), filePath.getName()}));
+                ArrayUtils2.toStrings(new Object[]{filePath.getParentPath(), filePath.getName()}));
     }
 
     /**
