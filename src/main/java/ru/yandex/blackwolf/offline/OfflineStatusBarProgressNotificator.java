@@ -150,7 +150,7 @@ public class OfflineStatusBarProgressNotificator implements OfflineProgressListe
     }
 
     @Override
-    public void notifyProgress(DiskFileItem item) {
+    public synchronized void notifyProgress(DiskFileItem item) {
         final String path = item.getPath();
         if (item.isDirectory()) {
             dirNotification.addPending(path);
@@ -171,7 +171,7 @@ public class OfflineStatusBarProgressNotificator implements OfflineProgressListe
     }
 
     @Override
-    public void clear() {
+    public synchronized void clear() {
         dirNotification.reset();
         fileNotification.reset();
         dirProgressShown = false;
