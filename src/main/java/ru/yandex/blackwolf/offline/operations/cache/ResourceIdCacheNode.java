@@ -22,7 +22,9 @@ class ResourceIdCacheNode extends CacheChainNode {
     @Override
     protected CacheChainNode copy() {
         ResourceIdCacheNode copy = new ResourceIdCacheNode();
-        copy.resourceIds.addAll(resourceIds);
+        synchronized (resourceIds) {
+            copy.resourceIds.addAll(resourceIds);
+        }
         return copy;
     }
 
