@@ -106,6 +106,7 @@ class PhotounlimPresenter @Inject constructor(
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         eventSource.unregister(this)
     }
 
@@ -138,7 +139,9 @@ class PhotounlimPresenter @Inject constructor(
     }
 
     private fun runDelegateCommand() {
-        // Fails if the permission is granted before any delegate exists.
+        // Creates the delegate now if the permission is granted before any delegate exists.
+        handler.removeCallbacksAndMessages(null)
+        createDelegate()
         val command = checkNotNull(delegate).finishStep(autoUploadPending)
         command?.let { router.changeAutouploadMode(it.uploadWhen, it.unlimMode) }
         if (needsAutoUploadChange()) {
