@@ -361,6 +361,7 @@ public class PermissionsRequestAction extends BaseAction {
         }
 
         boolean allGranted = true;
+        boolean canAskAgain = true;
         for (String requestedPermission : Preconditions2.checkNotNull(requestedPermissions)) {
             for (int i = 0, length = permissions.length; i < length; i++) {
                 String permission = permissions[i];
@@ -370,26 +371,19 @@ public class PermissionsRequestAction extends BaseAction {
                         // Saves whether the system will show a rationale. A false value sends the
                         // next attempt to the rationale dialog or the settings path.
                         saveGrant(permission, showRationale);
-                        runWhenResumed(() -> onRationaleDismissed(showRationale));
+                        canAskAgain &= showRationale;
                         allGranted = false;
-                    } else {
-                        // Scheduled for each granted permission, so a request with mixed results
-                        // can run both the grant path and the denial path.
-                        runWhenResumed(PermissionsRequestAction.this::attachFragmentMarker);
                     }
                 }
             }
         }
 
-        // The callback is called right away, before the grant or denial tasks queued with
-        // runWhenResumed have run.
-        PermissionResultCallback callback = isAlreadyRunning();
-        if (callback != null) {
-            if (allGranted) {
-                callback.onPermissionsGranted();
-            } else {
-                callback.onPermissionsDenied();
-            }
+        // The grant or denial path runs once, after the host is resumed, and notifies the callback.
+        if (allGranted) {
+            runWhenResumed(PermissionsRequestAction.this::attachFragmentMarker);
+        } else {
+            boolean rationale = canAskAgain;
+            runWhenResumed(() -> onRationaleDismissed(rationale));
         }
     }
 
@@ -470,7 +464,7 @@ public class PermissionsRequestAction extends BaseAction {
 
     @Override
     public void onStop() {
-        super.onPause();
+        super.onStop();
         permissionGrantedBeforeStop = areAllGranted(Preconditions2.checkNotNull(requestedPermissions));
     }
 
