@@ -101,10 +101,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
-        // The adapter position can be NO_POSITION (-1) after the item is removed; the type check
-        // then treats it as an item.
+        // The adapter position can be NO_POSITION (-1) after the item is removed; such holders
+        // are skipped.
         int position = holder.getAdapterPosition();
-        if (getItemViewType(position) == 1) {
+        if (position != RecyclerView.NO_POSITION && getItemViewType(position) == 1) {
             ItemViewHolder vh = (ItemViewHolder) holder;
             Drawable drawable = vh.image.getDrawable();
             // Stores height divided by width, e.g. 600 / 800 = 0.75. This assumes the view still
