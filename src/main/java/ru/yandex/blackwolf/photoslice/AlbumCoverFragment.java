@@ -51,8 +51,8 @@ public class AlbumCoverFragment extends Fragment {
                 Activity a = AlbumCoverFragment.this.getActivity();
                 int tileSize = TileLayoutHelper.getTileSize(a);
                 // Integer division, e.g. width 1080 and tile 300 give 3 columns with 360-pixel
-                // cells. A width narrower than one tile gives 0 and then divides by zero.
-                int nColumns = width / tileSize;
+                // cells. A width narrower than one tile still gets a single column.
+                int nColumns = Math.max(1, width / tileSize);
                 if (DebugFlags.DEBUG) {
                     AppLog.verbose("AlbumCover", "Columns: " + width + ", " + tileSize + " -> " + nColumns);
                 }
