@@ -384,10 +384,12 @@ public class AlbumFragment extends OptionsMenuFragment implements AlbumAdapter.A
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PhotosliceInjectorType.INSTANCE.getFromFragment(this).inject(this);
-        // Only the first creation reads the preference. A restored instance keeps its saved
-        // showArrow value.
+        // Only the first creation reads the preference and the album's original cover. A restored
+        // instance keeps its saved showArrow and submittedCover values.
         if (savedInstanceState == null) {
             showArrow = preferences.getBoolean("show_arrow", true);
+            Slice original = Parcels.unwrap(getArguments().getParcelable("album"));
+            submittedCover = original.getCount();
         }
     }
 
