@@ -129,6 +129,7 @@ public class SocialNetworksView extends LinearLayout {
     private void init() {
         sharedItems = new ArrayList<>(shareTargets.size());
         margin = getResources().getDimensionPixelOffset(R.dimen.album_sharing_button_margin);
+        updateShareButtons();
     }
 
     /**
