@@ -95,6 +95,8 @@ public final class EnterPinFragment extends androidx.fragment.app.Fragment
 
     private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
+    private rx.Subscription fingerprintAuthSubscription;
+
     /**
      * Kept across recreation so the clear-PIN link stays visible after a wrong PIN has been
      * entered.
@@ -225,12 +227,13 @@ public final class EnterPinFragment extends androidx.fragment.app.Fragment
 
         // Subscribed again on every resume, so each resume can start one new authenticate call,
         // but only while the state is 0 and a live signal exists.
-        subscriptions
-                .add(fingerprintManager.observeFingerprintState()
+        fingerprintAuthSubscription = fingerprintManager.observeFingerprintState()
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .filter(this::isFingerprintReady)
-                        .subscribe(this::listenForFingerprint, Throwables::unwrap));
+                        .subscribe(this::listenForFingerprint, Throwables::unwrap);
+        subscriptions
+                .add(fingerprintAuthSubscription);
     }
 
     /**
@@ -409,6 +412,10 @@ public final class EnterPinFragment extends androidx.fragment.app.Fragment
         // Cancelling here and creating a new signal in onResume means that callbacks from an
         // earlier resume cycle are ignored.
         cancelFingerprint();
+        if (fingerprintAuthSubscription != null) {
+            subscriptions.remove(fingerprintAuthSubscription);
+            fingerprintAuthSubscription = null;
+        }
         super.onPause();
     }
 
@@ -432,7 +439,7 @@ public final class EnterPinFragment extends androidx.fragment.app.Fragment
 
     private void onPinStateChanged(Boolean pinEnabled) {
         if (pinEnabled) {
-            if (!isPinCorrupted && canUseFingerprint()) {
+            if (!isPinCorrupted && !pinManager.isPinMayBeCorrupted() && canUseFingerprint()) {
                 setFingerprintVisible(true);
                 startFingerprintAuth();
             }
