@@ -300,10 +300,10 @@ public class PinCodeHelper {
   }
 
   /**
-   * Does nothing while the pin is disabled, so the flag can neither be set nor cleared then.
+   * While the pin is disabled the flag can only be cleared, not set.
    */
   public void setPinCorrupted(boolean corrupted) {
-    if (isPinEnabled()) {
+    if (isPinEnabled() || !corrupted) {
       pinPrefs.edit().putBoolean("extra_passport_pin_may_be_corrupted", corrupted).apply();
     }
   }
@@ -329,8 +329,8 @@ public class PinCodeHelper {
   }
 
   /**
-   * Re-saves every valid stored pin through setPin, which writes it to all accounts and sets the
-   * enabled flag.
+   * Re-saves the first valid stored pin through setPin, which writes it to all accounts and sets
+   * the enabled flag.
    */
   public Observable<PinCode> pinCodes() {
     return accountManager.getAccounts()
@@ -339,6 +339,7 @@ public class PinCodeHelper {
         .map(Account3::getDiskPinCode)
         .map(PinCode::new)
         .filter(PinCode::hasValidPin)
+        .take(1)
         .subscribeOn(rx.schedulers.Schedulers.io())
         .flatMapCompletable(this::setPin);
   }
