@@ -62,12 +62,12 @@ public class PinView extends View {
     }
 
     /**
-     * length must lie from -1 to mPinLength; anything else is ignored and nothing changes. A
+     * length must lie from -1 to mPinLength - 1; anything else is ignored and nothing changes. A
      * non-empty value is appended, while an empty value removes the last character. Backspace on
      * an empty pin leaves mPin empty but still moves to length -1.
      */
     public void updatePin(int length, String value) {
-        if (length >= -1 && length <= this.mPinLength) {
+        if (length >= -1 && length < this.mPinLength) {
             this.mCurrentPinLength = length;
             if (!TextUtils.isEmpty(value)) {
                 this.mPin += value;
