@@ -4,6 +4,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.common.eventbus.Subscribe
+import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
 import ru.yandex.account.Account3 as Account
 import ru.yandex.blackwolf.CredentialsManager
@@ -46,6 +47,7 @@ class ProfilePresenter @Inject constructor(private val router: ProfileActions,
     private val _settingEnabled = MutableLiveData<Boolean>()
     private val _userModel = MutableLiveData<UserModel>()
     private val _badgeCount = MutableLiveData<Int>().apply { value = 0 }
+    private val lastPostedBadgeCount = AtomicReference<Int?>(0)
     private val _alertEvents = SingleEventLiveData<CleanupResultData>()
     private val _sectionType: LiveData<Int> = createSectionType()
 
@@ -84,7 +86,7 @@ class ProfilePresenter @Inject constructor(private val router: ProfileActions,
         val status = event.status
         // Posts only when the count actually changes, so observers are not woken for the same
         // value twice.
-        if (_badgeCount.value != status) {
+        if (lastPostedBadgeCount.getAndSet(status) != status) {
             // postValue is used because bus events may arrive off the main thread.
             _badgeCount.postValue(status)
         }
