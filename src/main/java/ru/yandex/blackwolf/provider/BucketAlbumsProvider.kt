@@ -142,6 +142,7 @@ class BucketAlbumsProvider @Inject constructor(
 
         val videoBucketsCursor = mediaStoreProvider.getVideoBuckets()
         if (videoBucketsCursor == null && latestAlbums != null) {
+            photoBucketsCursor?.close()
             return latestAlbums.second
         }
 
