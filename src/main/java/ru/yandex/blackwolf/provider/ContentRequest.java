@@ -24,6 +24,7 @@ public class ContentRequest implements Parcelable {
             request.setSelectionArgs(source.createStringArray());
             request.setOrderBy(source.readString());
             request.setArgumentNames(source.createStringArray());
+            request.setGroupBy(source.readString());
             return request;
         }
 
@@ -72,7 +73,7 @@ public class ContentRequest implements Parcelable {
         String groupBy = getGroupBy();
         // the replicated query has no GROUP BY argument, so it is appended to the selection
         String groupByClause = groupBy != null ? " GROUP BY " + groupBy : "";
-        String baseSelection = getSelection() + groupByClause;
+        String baseSelection = getSelection() != null ? getSelection() + groupByClause : (groupBy != null ? "1" + groupByClause : null);
         Cursor cursor = operations.query(getTable(), getColumns(), baseSelection, getSelectionArgs(), getOrderBy());
         return wrapCursor(cursor);
     }
@@ -145,6 +146,7 @@ public class ContentRequest implements Parcelable {
         dest.writeStringArray(this.selectionArgs);
         dest.writeString(this.orderBy);
         dest.writeStringArray(this.argumentNames);
+        dest.writeString(this.groupBy);
     }
 
     public void setGroupBy(String groupBy) {
