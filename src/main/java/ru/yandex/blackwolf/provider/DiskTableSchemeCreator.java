@@ -327,6 +327,7 @@ public class DiskTableSchemeCreator implements SqlOpenHelper.OpenHelperCallback 
         if (needRepair) {
             AppLog.warning("DiskTableSchemeCreator", "repair");
             SqlTableHelper.rebuildTable(db, "DISK", DISK_TABLE_DEFINITION, COLUMN_NAMES);
+            createIndexes(db);
         }
         db.execute("PRAGMA case_sensitive_like=true;");
     }
