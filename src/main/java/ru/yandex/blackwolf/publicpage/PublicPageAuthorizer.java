@@ -56,7 +56,7 @@ public class PublicPageAuthorizer {
                         .build());
 
         try {
-            call.execute();
+            call.execute().close();
         } catch (IOException e) {
             if (DebugFlags.isDebuggable) {
                 AppLog.warning("PublicPageAuthorizer", e);
