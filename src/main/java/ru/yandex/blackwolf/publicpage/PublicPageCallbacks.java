@@ -475,7 +475,7 @@ class PublicPageCallbacks {
             if (DebugFlags.isDebuggable) {
                 AppLog.verbose(TAG, "ready()");
             }
-            reportOpenedType();
+            mainHandler.post(this::reportOpenedType);
         }
     }
 
