@@ -35,6 +35,7 @@ public class PublicPageToolbars {
         progressBar = createProgressBar(context);
         Resources resources = context.getResources();
         progressSize = resources.getDimensionPixelSize(R.dimen.public_page_progress_size);
+        attachProgressBar(currentToolbar);
     }
 
     private ProgressBar createProgressBar(Context context) {
