@@ -131,6 +131,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
                 })
                 .map(Uri::parse)
                 .map(this::buildDownloadRequest)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::enqueueDownload, this::handleError);
     }
 
