@@ -56,7 +56,7 @@ class SubscriptionProduct(
         val lastIndex = indexOf(')')
         // Only the span from the first '(' to the first ')' is removed; if ')' comes before '('
         // the title is returned unchanged.
-        return if (firstIndex != -1 && lastIndex != -1) {
+        return if (firstIndex != -1 && lastIndex != -1 && lastIndex > firstIndex) {
             removeRange(firstIndex, lastIndex + 1).trim()
         } else {
             this
