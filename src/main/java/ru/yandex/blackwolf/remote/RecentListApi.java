@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.util.List;
 
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -66,10 +67,10 @@ public interface RecentListApi {
                                                               );
 
     @retrofit2.http.PUT("/v1/case/xiva/mobile/history-subscription")
-    Call<Response> subscribeToUpdates(@Query("token") String token, @Body RequestBody body) throws IOException, ServerIOException;
+    Call<ResponseBody> subscribeToUpdates(@Query("token") String token, @Body RequestBody body) throws IOException, ServerIOException;
 
     @retrofit2.http.DELETE("/v1/case/xiva/mobile/history-subscription")
-    Call<Response> unsubscribeToUpdates(@Query("token") String token) throws IOException, ServerIOException;
+    Call<ResponseBody> unsubscribeToUpdates(@Query("token") String token) throws IOException, ServerIOException;
 
     /**
      * groups stays as raw Moshi maps and lists and is null when the key is absent.
