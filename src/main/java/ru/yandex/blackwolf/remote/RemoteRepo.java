@@ -195,7 +195,7 @@ public class RemoteRepo {
     private Completable updateUnlimStates(final boolean photoState, final boolean videoState) {
         if (toggles.getEnabled()) {
             Single response = apiProvider.getUnlimApi().setUnlimStates(new UnlimApi.UnlimStatesRequest(photoState, videoState));
-            PublicResourceMapper.mapResponses(response);
+            response = PublicResourceMapper.mapResponses(response);
             return response.toCompletable();
         } else {
             return setUnlimState2(photoState);
@@ -780,7 +780,7 @@ public class RemoteRepo {
     @Deprecated
     public Completable setUnlimState2(boolean enabled) {
         Single response = apiProvider.getUnlimApi().setUnlimState(new UnlimApi.UnlimStateRequest(enabled));
-        PublicResourceMapper.mapResponses(response);
+        response = PublicResourceMapper.mapResponses(response);
         return response.toCompletable();
     }
 
