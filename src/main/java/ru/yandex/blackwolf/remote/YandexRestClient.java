@@ -5,6 +5,7 @@ import com.yandex.disk.rest.exceptions.ServerIOException;
 import com.yandex.disk.rest.exceptions.http.HttpCodeException;
 import com.yandex.disk.rest.retrofit.ErrorHandlerImpl;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.List;
 
@@ -76,9 +77,11 @@ public class YandexRestClient extends RestClient {
      * in execute's conditional expression.
      */
     private static <T> T handleErrorResponse(Response<T> response) throws IOException, HttpCodeException {
+        String errorBody = response.errorBody().string();
         AppLog.verbose("RestApiClient", "Api error! Code : " + response.code() + "; Error body : "
-                + response.errorBody().string());
-        throw ErrorHandlerImpl.createHttpCodeException(response.code(), response.errorBody().byteStream());
+                + errorBody);
+        throw ErrorHandlerImpl.createHttpCodeException(response.code(),
+                new ByteArrayInputStream(errorBody.getBytes("UTF-8")));
     }
 
     public List<AlbumApi.AlbumResourceItem> listAlbumItems(String albumId, int limit)
