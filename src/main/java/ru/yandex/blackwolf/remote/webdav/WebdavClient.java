@@ -891,7 +891,7 @@ public class WebdavClient
             return client;
         }
 
-        public void clearClients() {
+        public synchronized void clearClients() {
             this.clientsByOp.clear();
         }
     }
