@@ -86,7 +86,8 @@ class MainNavigator(private val activity: FragmentActivity) : BaseFragmentRouter
         // ACTION_SEND_MULTIPLE with a list.
         val isMultiple = data.contents.size > 1
         val action = if (isMultiple) Intent.ACTION_SEND_MULTIPLE else Intent.ACTION_SEND
-        // For mixed types, e.g. image/png and image/jpeg, the first type listed wins.
+        // For mixed types, e.g. image/png and image/jpeg, the shared top-level type with a wildcard
+        // subtype is declared; with no shared top-level type, a full wildcard is declared.
         val mainIntent = Intent(action).setType(resolveMimeType(data.contents))
         if (isMultiple) {
             val uris = data.contents.map { toContentUri(it) }
@@ -98,8 +99,12 @@ class MainNavigator(private val activity: FragmentActivity) : BaseFragmentRouter
         return Intent.createChooser(mainIntent, activity.getString(R.string.share_via))
     }
 
-    private fun resolveMimeType(list: List<ContentSource>): String =
-            list.map { it.mimeType }.distinct().firstOrNull() ?: "image/*"
+    private fun resolveMimeType(list: List<ContentSource>): String {
+        val types = list.mapNotNull { it.mimeType }.distinct()
+        if (types.size <= 1) return types.firstOrNull() ?: "image/*"
+        val majors = types.map { it.substringBefore('/') }.distinct()
+        return if (majors.size == 1) majors.first() + "/*" else "*/*"
+    }
 
     private fun toContentUri(source: ContentSource): Uri = when (source) {
         is ExternalIntentContentSource -> source.originalUri
