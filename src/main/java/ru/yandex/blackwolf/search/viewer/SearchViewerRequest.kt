@@ -13,11 +13,11 @@ class SearchViewerRequest(override val mimeType: String,
                           override val isSearchable: Boolean) : DiskItemViewerRequest() {
 
     /**
-     * Fields are read in the order writeToParcel writes them; title is forced non-null here
-     * although the property and the write side allow null.
+     * Fields are read in the order writeToParcel writes them; title may be null, as the
+     * property and the write side allow.
      */
     constructor(parcel: Parcel) : this(parcel.readString()!!,
-            parcel.readString()!!,
+            parcel.readString(),
             parcel.readString()!!,
             parcel.readString(),
             ParcelUtils.readBoolean(parcel))
