@@ -36,7 +36,7 @@ public class ExponentialBackoff implements IdLookup {
             // For example, base 1000 at attempt 2 gives delayMs 4000 and a result in [2000, 6000),
             // capped at maxDelayMs. If the int product overflows to zero or below, the cap is
             // returned instead.
-            return delayMs <= 0 ? maxDelayMs : Math.min(delayMs / 2 + random.nextInt(delayMs), maxDelayMs);
+            return delayMs <= 0 ? maxDelayMs : Math.min(delayMs / 2 + (long) random.nextInt(delayMs), maxDelayMs);
         } else {
             return maxDelayMs; // prevents overflow
         }
