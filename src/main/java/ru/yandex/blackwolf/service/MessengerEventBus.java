@@ -55,13 +55,13 @@ public class MessengerEventBus implements EventSink {
     @Override
     public void post(Event event) {
         if (event instanceof Events.BundleEvent) {
-            // The same Message is reused for every recipient.
+            // Each recipient gets its own copy of this Message.
             Message message = new Message();
             message.setData(buildBundle(event));
             for (Messenger messenger : messengers) {
                 if (messenger.getBinder().isBinderAlive()) {
                     try {
-                        messenger.send(message);
+                        messenger.send(Message.obtain(message));
                     } catch (RemoteException e) {
                         AppLog.warning("MessengerEventBus", "send error: ", e);
                     }
