@@ -3,8 +3,8 @@ package ru.yandex.blackwolf.service;
 import android.os.Bundle;
 
 /**
- * Saves and restores its own Bundle keys. Services build it reflectively with a no-arg constructor
- * before restoreState, and the shown constructors all take arguments.
+ * Saves and restores its own Bundle keys. Services build it reflectively with the no-arg constructor
+ * before restoreState.
  */
 public class SetAutouploadModeCommandRequest extends BundableCommandRequest {
     private int mode;
@@ -19,6 +19,9 @@ public class SetAutouploadModeCommandRequest extends BundableCommandRequest {
     public SetAutouploadModeCommandRequest(int mode, boolean isManuallyChanged, int unlimitMode) {
         // Type defaults to 0.
         this(mode, isManuallyChanged, unlimitMode, 0);
+    }
+
+    public SetAutouploadModeCommandRequest() {
     }
 
     public SetAutouploadModeCommandRequest(int mode, boolean isManuallyChanged, int unlimitMode, int type) {
