@@ -64,6 +64,7 @@ public class SettingsLoader extends MultiObserverLoader<SettingsData> implements
         // allVolumes.
         for (int index = 0; index < allVolumes.size(); ++index) {
             Storage.VolumeInfo volumeInfo = allVolumes.get(index);
+            int firstItem = items.size();
             for (StorageList.StorageInfo storageInfo : allStorages) {
                 String volumePath = volumeInfo.getPath2();
                 // This is a prefix match on the path string. For example, "/storage/ab" also
@@ -73,8 +74,8 @@ public class SettingsLoader extends MultiObserverLoader<SettingsData> implements
                 items.add(new StorageVolumeInfo(volumeInfo, totalSpace, storageInfo.isRemovable()));
             }
             if (!selectedVolume.getPath2().equals(volumeInfo.getPath2())) continue;
-            // selectedIndex counts positions in allVolumes, not in items.
-            selectedIndex = index;
+            // selectedIndex counts positions in items, pointing at the first item of this volume.
+            if (items.size() > firstItem) selectedIndex = firstItem;
         }
         data.setFlag(hasFiles).setItems(items).setSelectedIndex(selectedIndex);
     }
