@@ -71,9 +71,9 @@ public class SettingsManager {
     }
 
     /**
-     * Not synchronized, unlike forUser. The next forUser call rebuilds the settings from storage.
+     * Synchronized, like forUser. The next forUser call rebuilds the settings from storage.
      */
-    public void reset() {
+    public synchronized void reset() {
         this.userSettings = null;
     }
 
