@@ -220,7 +220,7 @@ public class InvitesListFragment extends BaseListFragment
                 break;
         }
 
-        if (result == FetchResult.OK) {
+        if (result == FetchResult.OK && getInvitesAdapter().getCount() == 0) {
             StatsFragment.reportEvent(getActivity(), "show_empty_invites_list");
         }
     }
