@@ -35,6 +35,16 @@ class TableCopier(
         private fun changesCount(): Long =
             SqlTableHelper.countQuery(db, "SELECT changes()", null)
 
+        // Highest source rowid in the batch that starts after the given rowid; 0 if the batch is empty.
+        private fun batchEndRowId(afterRowId: Long): Long =
+            SqlTableHelper.countQuery(
+                db,
+                "SELECT IFNULL((SELECT MAX(rowid) FROM (" +
+                    "SELECT rowid FROM $srcTable WHERE rowid > ? ORDER BY rowid LIMIT $limit" +
+                    ")), 0)",
+                arrayOf(afterRowId.toString()),
+            )
+
         // Source rowid of the row last inserted into the target, matched on all columns; 0 if none.
         private fun lastCopiedRowId(): Long =
             SqlTableHelper.countQuery(
@@ -54,9 +64,9 @@ class TableCopier(
                     db.yieldIfContendedSafely()
                 }
                 insertAfter(afterRowId)
-                // Read before changesCount, while last_insert_rowid still refers to this batch; an
+                // Read before changesCount, from the same rowid range the batch was taken from; an
                 // empty batch ends the loop.
-                afterRowId = lastCopiedRowId()
+                afterRowId = batchEndRowId(afterRowId)
                 if (changesCount() <= 0L) {
                     break
                 }
