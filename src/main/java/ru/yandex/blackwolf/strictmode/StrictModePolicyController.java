@@ -12,7 +12,7 @@ public abstract class StrictModePolicyController {
     private boolean enabled;
     private long mutedAtMillis;
     /**
-     * The increment and decrement below are not atomic even though the field is volatile.
+     * Changed only inside the synchronized mute and unmute.
      */
     private volatile int muteDepth;
 
@@ -24,7 +24,7 @@ public abstract class StrictModePolicyController {
         this.enabled = true;
     }
 
-    public void mute() {
+    public synchronized void mute() {
         // Before enable() runs, mute and unmute do nothing, so the depth stays at 0.
         if (this.enabled) {
             this.muteDepth++;
@@ -37,7 +37,7 @@ public abstract class StrictModePolicyController {
         }
     }
 
-    public void unmute() {
+    public synchronized void unmute() {
         if (this.enabled) {
             this.muteDepth--;
             if (this.muteDepth == 0) {
