@@ -42,11 +42,12 @@ public class BetterCursorLoader<T extends Cursor> extends QueryLoader {
         }
         try {
             // Moving the window here fills it on the background thread. If it cannot be moved,
-            // null is returned and the cursor is not closed here.
+            // the cursor is closed here and null is returned.
             CursorUtils.moveCursorToPosition(cursor, windowSize);
             return cursor;
         } catch (IllegalStateException e) {
             AppLog.warning("BetterCursorLoader", "cannot move window");
+            cursor.close();
         }
         return null;
     }
