@@ -93,10 +93,11 @@ public class CheckableHelper {
     }
 
     /**
-     * Unlike setCheckedState, toggling does not refresh the drawable state.
+     * Toggling always changes the value, so the drawable state is always refreshed.
      */
     public void toggleState() {
         checkable.toggle();
         updateContentDescription();
+        this.view.refreshDrawableState();
     }
 }
