@@ -17,7 +17,7 @@ object FabAnimator {
         val currentOffset = fab.translationY
         val duration = if (currentOffset != 0f) {
             // Partially hidden FABs hide faster, e.g. offset 50 of 100 takes 150 ms of 300.
-            val hidingFactor = currentOffset / hiddenTranslationY
+            val hidingFactor = (hiddenTranslationY - currentOffset) / hiddenTranslationY
             (hidingFactor * FAB_ANIM_DURATION).toLong()
         } else {
             FAB_ANIM_DURATION.toLong()
