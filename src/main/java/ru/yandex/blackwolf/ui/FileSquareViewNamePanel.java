@@ -39,9 +39,10 @@ public class FileSquareViewNamePanel extends LinearLayout {
         a.recycle();
         inflateLayout(context);
 
-        // Overrides any background read from attributes, so the panel starts transparent until the
-        // first layout calls updateBackground.
-        backgroundRes = android.R.color.transparent;
+        // Keeps any background read from attributes; without one the panel stays transparent.
+        if (backgroundRes == 0) {
+            backgroundRes = android.R.color.transparent;
+        }
         updateAppearance();
     }
 
