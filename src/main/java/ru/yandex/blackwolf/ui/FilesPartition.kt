@@ -93,7 +93,7 @@ class FilesPartition : FileTreePartition(), FragmentManager.OnBackStackChangedLi
         if (showInitialFragment() && action is OpenFileAction) {
             // The source is chosen from the kind of fragment on top while the offline directory is
             // current.
-            val actionSource = if (currentFragment is OfflineListFragment) OpenFileActionSource.DirectorySource else OpenFileActionSource.OfflineSource
+            val actionSource = if (currentFragment is OfflineListFragment) OpenFileActionSource.OfflineSource else OpenFileActionSource.DirectorySource
             action.setSource(actionSource)
         }
     }
