@@ -249,9 +249,9 @@ public abstract class GenericListFragment<T extends CursorSections>
         final FileSectionsAdapter oldSection = currentSection;
         currentSection = newSection;
         switchSections(newSection, oldSection);
-        // The new section is enabled before the old one is disabled.
-        getDataAdapter().setActive(newSection, true);
+        // The old section is disabled before the new one is enabled.
         getDataAdapter().setActive(oldSection, false);
+        getDataAdapter().setActive(newSection, true);
 
         if (newSection == gridSection) {
             applyPlainListStyle();
@@ -1037,7 +1037,9 @@ public abstract class GenericListFragment<T extends CursorSections>
         super.setUserVisibleHint(isVisibleToUser);
         setLoaderUserVisible(isVisibleToUser);
         updateSearchHint(isVisibleToUser);
-        visibilityTracker.setUserVisible(isVisibleToUser);
+        if (visibilityTracker != null) {
+            visibilityTracker.setUserVisible(isVisibleToUser);
+        }
     }
 
     @Override
