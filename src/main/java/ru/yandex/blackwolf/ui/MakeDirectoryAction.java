@@ -81,6 +81,7 @@ public class MakeDirectoryAction extends BaseFileAction implements Subscriber2 {
         progressFragment.setMessage(newDirName);
         progressFragment.setOnCancelListener(getCancelListener());
         progressHelper.showDialog(progressFragment);
+        this.dialog.setOnDismissListener(null);
 
         // The running action is unregistered before the request is queued, so the result events
         // are delivered to this instance through the bus registration made in onAttached.
@@ -153,7 +154,7 @@ public class MakeDirectoryAction extends BaseFileAction implements Subscriber2 {
     }
 
     /**
-     * Any dismissal, including the one from detach, ends the action.
+     * Any dismissal except the one that follows a create click, including the one from detach, ends the action.
      */
     private void onDialogDismissed(DialogInterface dialog) {
         finish();
