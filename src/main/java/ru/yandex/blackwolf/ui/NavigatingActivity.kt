@@ -55,6 +55,8 @@ abstract class NavigatingActivity : BaseActionBarActivity() {
         // Covers focus gained after resume; both flags are needed.
         if (hasFocus && resumed) {
             attachRouter()
+        } else if (!hasFocus && routerAttached) {
+            detachRouter()
         }
     }
 }
