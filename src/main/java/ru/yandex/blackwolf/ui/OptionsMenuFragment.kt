@@ -58,6 +58,8 @@ abstract class OptionsMenuFragment : Fragment() {
     override fun setMenuVisibility(menuVisible: Boolean) {
         super.setMenuVisibility(menuVisible)
         // The platform may call this before onCreate, while optionsMenu is still unset.
-        optionsMenu.setEnabled(menuVisible)
+        if (::optionsMenu.isInitialized) {
+            optionsMenu.setEnabled(menuVisible)
+        }
     }
 }
