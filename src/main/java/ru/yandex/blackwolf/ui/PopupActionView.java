@@ -67,6 +67,10 @@ abstract class PopupActionView extends ViewGroup implements AdapterView.OnItemCl
 
         @Override
         public void onDismiss() {
+            ViewTreeObserver observer = PopupActionView.this.getViewTreeObserver();
+            if (observer.isAlive()) {
+                observer.removeGlobalOnLayoutListener(PopupActionView.this.layoutListener);
+            }
             if (PopupActionView.this.visibilityListener != null) {
                 PopupActionView.this.visibilityListener.subUiVisibilityChanged(false);
             }
@@ -110,11 +114,10 @@ abstract class PopupActionView extends ViewGroup implements AdapterView.OnItemCl
     }
 
     private void showPopup() {
-        // The listener is added before the showing check, so repeated clicks while the popup is
-        // open register it again.
-        getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
+        // The listener is added only when the popup is about to be shown; it is removed on dismiss.
         ListPopupWindow popup = getPopup();
         if (!popup.isShowing()) {
+            getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
             // The content is as wide as the widest item but never wider than popupWidth; an empty
             // adapter gives a width of 0.
             popup.setContentWidth(Math.min(measureMaxItemWidth(this.adapter), this.popupWidth));
