@@ -36,9 +36,9 @@ public class ProgressImageView extends FrameLayout {
     TypedArray typedArray = context
         .obtainStyledAttributes(attrs, ViewIds.SettingSectionStyleable.ProgressImageView);
     placeholderStyle = R.style.DirectoryProgressImageView;
-    // Falls back to a style resource id used as the placeholder image when the attribute is
+    // Falls back to no placeholder image when the attribute is
     // absent.
-    placeholderRes = typedArray.getResourceId(0, placeholderStyle);
+    placeholderRes = typedArray.getResourceId(0, 0);
     margin = (int) typedArray.getDimension(1, 0);
     typedArray.recycle();
 
