@@ -14,6 +14,7 @@ import ru.yandex.blackwolf.settings.UserSettings;
 import ru.yandex.blackwolf.uiinjection.ActivityInjectorHolder;
 
 import rx.Single;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class ShowLicenseAction extends BaseAction {
@@ -45,11 +46,12 @@ public class ShowLicenseAction extends BaseAction {
     @Override
     public void onAttached() {
         super.onAttached();
-        // The URL is resolved on the io scheduler, and with no observeOn the activity start and
-        // finish() run on that thread too. Failures are logged and end the action.
+        // The URL is resolved on the io scheduler, and the activity start and
+        // finish() run on the main thread. Failures are logged and end the action.
         Single
                 .fromCallable(this::getLicenseUrl)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::openLicenseUrl, this::showError);
     }
 }
