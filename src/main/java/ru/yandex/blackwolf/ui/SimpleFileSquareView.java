@@ -19,7 +19,7 @@ public class SimpleFileSquareView extends CheckableSquareFrameLayout {
     private int extraBottomMargin = 0;
 
     public SimpleFileSquareView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     /**
