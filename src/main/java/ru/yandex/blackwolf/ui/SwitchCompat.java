@@ -31,8 +31,8 @@ public class SwitchCompat extends androidx.appcompat.widget.SwitchCompat {
     familyIndex = 0;
 
     TypedValue typedValue = new TypedValue();
-    // Applies a font only when the attribute is present.
-    if (appearance.getValue(familyIndex, typedValue)) {
+    // Applies a font only when the attribute is present and refers to a font resource.
+    if (appearance.getValue(familyIndex, typedValue) && typedValue.resourceId != 0) {
       applyFontFamily(context, typedValue.resourceId);
     }
     appearance.recycle();
