@@ -41,6 +41,7 @@ class TileViewScroller implements AbsListView.OnScrollListener, View.OnTouchList
         // Drops every pending fix, retry and timeout runnable posted on this handler.
         handler.removeCallbacksAndMessages(null);
         tileView.setOnTouchListener(null);
+        tileView.removeScrollListener(this);
         // The listener is notified at most once, because it is cleared right after the call.
         if (completeListener != null) {
             completeListener.onComplete();
@@ -110,12 +111,13 @@ class TileViewScroller implements AbsListView.OnScrollListener, View.OnTouchList
         tileView.addScrollListener(this);
         try {
             // Throws when the index no longer matches the list contents. The scroll is then
-            // abandoned, while the scroll listener stays attached.
+            // abandoned and the run is completed.
             targetPosition = tileView.toFlatPosition(index);
         } catch (IllegalArgumentException ignore) {
             if (BuildFlags.DEBUG) {
                 AppLog.verbose("TileViewScroller", "scrollTo: list changed");
             }
+            completeScroll();
             return;
         }
         int pos = targetPosition;
