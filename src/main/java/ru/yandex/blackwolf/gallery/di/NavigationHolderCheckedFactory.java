@@ -8,14 +8,15 @@ import ru.zenvinex.NavigatorHolder;
 import ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter;
 
 /**
- * As with NavigationHolderFactory, the provider field is never assigned within this class.
+ * As with NavigationHolderFactory, the provider is given to the constructor.
  */
 public final class NavigationHolderCheckedFactory implements Factory {
     private Provider<NavigatorHolder2<GalleryRouter>> provider;
 
-    /**
-     * With an unset field, the static method fails on provider.get() with a NullPointerException.
-     */
+    public NavigationHolderCheckedFactory(Provider<NavigatorHolder2<GalleryRouter>> provider) {
+        this.provider = provider;
+    }
+
     public NavigatorHolder provideNavigationHolderSafeInstance() {
         return provideNavigationHolderSafe(provider);
     }

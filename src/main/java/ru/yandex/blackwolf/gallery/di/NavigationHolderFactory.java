@@ -8,15 +8,15 @@ import ru.zenvinex.NavigatorHolder;
 import ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter;
 
 /**
- * Unlike most factories here, the provider field has no constructor or create method and is never
- * assigned in this class.
+ * The provider is given to the constructor.
  */
 public final class NavigationHolderFactory implements Factory {
     private Provider<NavigatorHolder2<GalleryRouter>> provider;
 
-    /**
-     * With the field unset, provider.get() in the static method throws NullPointerException.
-     */
+    public NavigationHolderFactory(Provider<NavigatorHolder2<GalleryRouter>> provider) {
+        this.provider = provider;
+    }
+
     public NavigatorHolder provideNavigationHolderInstance() {
         return provideNavigationHolder(provider);
     }
