@@ -148,8 +148,10 @@ class ViewerActivity : NavigatingActivity(), PermissionsRequestAction.Permission
 
                         override fun onDismissed(snackbar: Snackbar?, i: Int) {
                             super.onDismissed(snackbar, i)
-                            // keep the snackbar on screen while the activity is resumed
-                            if (isResumed) {
+                            // keep the snackbar on screen while the activity is resumed, unless
+                            // its action or an explicit dismiss closed it
+                            if (isResumed && i != Snackbar.Callback.DISMISS_EVENT_ACTION &&
+                                i != Snackbar.Callback.DISMISS_EVENT_MANUAL) {
                                 this@ViewerActivity.snackbar?.show()
                             }
                         }
