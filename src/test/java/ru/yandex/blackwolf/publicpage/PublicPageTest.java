@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import ru.yandex.blackwolf.AppComponent;
 import ru.yandex.blackwolf.FileManagerActivity2;
@@ -160,6 +161,22 @@ public class PublicPageTest {
         FilesScreenTest.waitFor(() -> new File(saved, "plan.txt").exists() && new File(saved, "Sub/deep.txt").exists());
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(saved.toPath().resolve("plan.txt")));
         assertArrayEquals(new byte[]{4}, Files.readAllBytes(saved.toPath().resolve("Sub/deep.txt")));
+    }
+
+    @Test
+    public void aFolderArchiveTheStoreDoesNotGiveEndsWithTheErrorToast() throws Exception {
+        Files.write(Files.createDirectories(StartTest.fileStore.disk().resolve("Zip")).resolve("plan.txt"), new byte[]{1, 2, 3});
+        PublicPageActivity page = page(publish("/disk/Zip"), "dir", "Zip");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        // "download" as one archive: the file store gives no archive of a folder, and says so
+        ((Toolbar) page.findViewById(R.id.toolbar_dark)).getMenu().performIdentifierAction(R.string.public_menu_download, 0);
+        FilesScreenTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+
+        FilesScreenTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(page.getString(R.string.disk_downloading_error_msg), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
