@@ -2,11 +2,13 @@ package ru.yandex.blackwolf.feed.viewer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.Parcel;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -142,5 +144,18 @@ public class FeedViewerTest {
         FetchContentBlockMoreMetaCommandRequest more = (FetchContentBlockMoreMetaCommandRequest) requests.get(0);
         assertEquals(blockId, more.getBlockId());
         assertEquals(2, more.getOffset());
+    }
+
+    @Test
+    public void requestOfItemWithoutDisplayNameIsRestoredFromParcel() {
+        FeedViewerRequest request = new FeedViewerRequest(7L, "image/jpeg", null, "/disk/feed/a.jpg", "etag-a", true);
+        Parcel parcel = Parcel.obtain();
+        request.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        FeedViewerRequest restored = FeedViewerRequest.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertNull(restored.getTitle());
+        assertEquals("/disk/feed/a.jpg", restored.getPath());
     }
 }
