@@ -234,6 +234,9 @@ public class StartTest {
             ComponentHolder.init(this, YandexMetricaInternal.getReporter(this, "key"), AccountProperties.fromPassport(
                     Passport.createPassportPropertiesBuilder().addCredentials(PassportModule.environmentFor(env), PassportModule.credentialsFor(env))
                             .setOkHttpClientBuilder(signIn.client()).setFrontendUrl(signIn.url()).build()));
+            // Glide now, from this app: work an earlier app left queued on the shared threads can still ask for Glide
+            // with its own context, and the Glide it built would keep that app's stopped servers
+            com.bumptech.glide.Glide.init(this, new com.bumptech.glide.GlideBuilder());
         }
 
         @Override
