@@ -108,10 +108,8 @@ public class UploadFromIntentAction extends BaseAction {
             if (!folder.exists() && !folder.mkdirs()) {
                 throw new BadFileNameException();
             }
-            try {
-                final OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file));
+            try (final OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file))) {
                 writer.write(content);
-                writer.close();
             } catch (IOException e) {
                 AppLog.warning("UploadFromIntentAction", e);
                 throw new BadFileNameException();
