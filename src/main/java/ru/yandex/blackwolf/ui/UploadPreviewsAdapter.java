@@ -170,9 +170,7 @@ public class UploadPreviewsAdapter extends RecyclerView.Adapter {
             }
             if (currentPosition != RecyclerView.NO_POSITION) {
                 item = items.getItems().get(currentPosition);
-                if (item.getHeight() != 0) {
-                    grayTintLayout.setVisibility(View.VISIBLE);
-                }
+                grayTintLayout.setVisibility(isFirst && isUploadPending() || item.getHeight() != 0 ? View.VISIBLE : View.GONE);
             }
         }
 
