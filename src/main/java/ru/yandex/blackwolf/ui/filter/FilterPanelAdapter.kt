@@ -15,8 +15,7 @@ internal class FilterPanelAdapter(
     private val items = ArrayList<FilterPanelItem>()
 
     init {
-        // Stable ids are enabled, but getItemId is not overridden here, so RecyclerView falls back
-        // to NO_ID for every item.
+        // Stable ids are enabled; getItemId returns each item's resource id.
         setHasStableIds(true)
     }
 
@@ -44,6 +43,8 @@ internal class FilterPanelAdapter(
     }
 
     override fun getItemCount(): Int = items.size
+
+    override fun getItemId(position: Int): Long = items[position].id.toLong()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FilterPanelViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.i_filter_panel, parent, false)
