@@ -368,6 +368,7 @@ class SearchQueryLineController {
         public void onDestroy() {
             // Null means onActivityCreated never built the views, so there is nothing to undo.
             if (searchEditText == null) {
+                super.onDestroy();
                 return;
             }
             searchEditText.removeTextChangedListener(textWatcher);
