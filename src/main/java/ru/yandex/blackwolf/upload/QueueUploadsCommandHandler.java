@@ -267,7 +267,7 @@ public class QueueUploadsCommandHandler implements Command<QueueUploadsCommandRe
 
             final File selectedFile = new File(selectedPath);
             if (selectedFile.isDirectory()) {
-                lastValidDirectoryDstName = useOriginalName ? selectedFile.getName() : findMappedName(filesNames, selectedPath);
+                lastValidDirectoryDstName = useOriginalName ? selectedFile.getName() : findMappedName(filesNames, toDestName(selectedPath));
                 collectFilesToQueue(selectedFile, cvUploadQueue, dst, useOriginalName, filesNames);
             } else {
                 String defaultDestName = new FilePath(selectedFile.getPath()).getName();
