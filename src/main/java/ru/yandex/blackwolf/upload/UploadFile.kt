@@ -50,8 +50,8 @@ class UploadFile @Inject constructor(
         pathsToUpload.forEach { path ->
             albumAutouploadSettings.writeInt(path, 1)
         }
-        // Zeros are written after ones, so a path in both sets ends up 0.
-        notAutoupload.map(BucketAlbum::path).forEach { path ->
+        // Zeros are written only for paths that were not set to 1.
+        notAutoupload.map(BucketAlbum::path).filterNot(pathsToUpload::contains).forEach { path ->
             albumAutouploadSettings.writeInt(path, 0)
         }
 
