@@ -90,7 +90,9 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
     private Integer subtractBaseCount(Integer count) {
         // Gives the number of moments added since the base count was taken, for example 120 - 100
         // = 20.
-        return Integer.valueOf(count.intValue() - baseCount);
+        // An unset base gives -1, which matches no completed count.
+        int base = baseCount;
+        return Integer.valueOf(base == -1 ? -1 : count.intValue() - base);
     }
 
     private Runnable createRefreshRunnable(boolean secondary) {
