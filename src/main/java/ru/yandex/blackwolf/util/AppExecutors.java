@@ -101,15 +101,16 @@ public final class AppExecutors {
   }
 
   /**
-   * Starts with zero core threads over an unbounded queue, so the pool never grows past one thread
-   * and nLimit has no effect. That thread exits after 30 seconds idle.
+   * Runs up to nLimit threads over an unbounded queue. Each thread exits after 30 seconds idle.
    */
   public static ExecutorService newCachedPool(final String name, int nLimit) {
-    return new BackgroundPriorityExecutor(new ThreadPoolExecutor(
-        0, nLimit,
+    ThreadPoolExecutor executor = new ThreadPoolExecutor(
+        nLimit, nLimit,
         30, TimeUnit.SECONDS,
         new LinkedBlockingQueue<>(),
-        runnable -> newNamedThread(name, runnable)));
+        runnable -> newNamedThread(name, runnable));
+    executor.allowCoreThreadTimeOut(true);
+    return new BackgroundPriorityExecutor(executor);
   }
 
   /**
