@@ -93,8 +93,8 @@ public abstract class AsyncFragmentTask<T, F extends Fragment> extends SmartAsyn
 
     private void readFragmentIdentity(F fragment) {
         fragmentId = fragment.getId();
-        // -1 is the id of a fragment added without one; the tag must then identify it.
-        if (fragmentId == -1) {
+        // 0 is the id of a fragment added without one; the tag must then identify it.
+        if (fragmentId == 0) {
             fragmentTag = fragment.getTag();
             if (fragmentTag == null) {
                 throw new IllegalArgumentException("use AsyncFragmentTask only with fragment has id or tag");
@@ -119,7 +119,7 @@ public abstract class AsyncFragmentTask<T, F extends Fragment> extends SmartAsyn
             throw new FragmentDeattachedException();
         }
         Fragment fragment;
-        if (fragmentId != -1) {
+        if (fragmentId != 0) {
             fragment = fragmentManager.findFragmentById(fragmentId);
         } else {
             fragment = fragmentManager.findFragmentByTag(fragmentTag);
