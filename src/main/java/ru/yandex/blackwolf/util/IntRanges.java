@@ -27,7 +27,7 @@ public final class IntRanges {
             if (range.isEmpty()) {
                 continue;
             }
-            int dash = range.indexOf('-', 1);
+            int dash = range.indexOf('-');
             if (dash < 0) {
                 long value = Long.parseLong(range);
                 ranges.add(new long[]{value, value});
