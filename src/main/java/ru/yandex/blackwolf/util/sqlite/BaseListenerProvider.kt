@@ -1,5 +1,7 @@
 package ru.yandex.blackwolf.util.sqlite
 
+import java.util.Locale
+
 abstract class BaseListenerProvider : StatementFactory {
     companion object {
         /**
@@ -10,7 +12,7 @@ abstract class BaseListenerProvider : StatementFactory {
             "(^|\\s)(INSERT|UPDATE|DELETE)\\s".toRegex()
 
         private fun containsWriteStatement(s: String): Boolean {
-            return writeStatementPattern.containsMatchIn(s.toUpperCase())
+            return writeStatementPattern.containsMatchIn(s.toUpperCase(Locale.ROOT))
         }
     }
 
