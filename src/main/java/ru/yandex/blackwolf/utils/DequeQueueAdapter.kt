@@ -53,7 +53,15 @@ class DequeQueueAdapter<T : Any>(private val deque: BlockingDeque<T>) : Blocking
 
     override fun drainTo(c: MutableCollection<in T>): Int = deque.drainTo(c)
 
-    override fun drainTo(c: MutableCollection<in T>, maxElements: Int): Int = deque.drainTo(c, maxElements)
+    override fun drainTo(c: MutableCollection<in T>, maxElements: Int): Int {
+        var n = 0
+        while (n < maxElements) {
+            val e = deque.pollLast() ?: break
+            c.add(e)
+            n++
+        }
+        return n
+    }
 
     override fun isEmpty(): Boolean = deque.isEmpty()
 
