@@ -261,6 +261,8 @@ public class VideoPlayerFragment extends androidx.fragment.app.Fragment implemen
     private void onUiVisibilityChanged(boolean isVisible) {
         if (isVisible) {
             presenter.stopControlsTimer();
+        } else {
+            presenter.startControlsTimer();
         }
     }
 
