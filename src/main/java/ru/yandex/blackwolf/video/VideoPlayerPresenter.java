@@ -965,10 +965,9 @@ public class VideoPlayerPresenter
 
         @Override
         public void onProgressChanged(int progressPercents) {
-            // Integer division runs first, so the scale is whole milliseconds per thousandth. With
-            // duration 95,500 ms and progress 500 this gives 95 * 500 = 47,500, not 47,750. Any
-            // remainder below 1000 ms is lost, and a duration under 1000 always yields 0.
-            position = duration / 1000 * progressPercents;
+            // The product is taken in long before dividing, so no remainder is lost and it cannot
+            // overflow int. With duration 95,500 ms and progress 500 this gives 47,750.
+            position = (int) ((long) duration * progressPercents / 1000);
             view.setPosition(position);
         }
 
@@ -990,9 +989,9 @@ public class VideoPlayerPresenter
                     break;
                 }
                 case TICK: {
-                    state.onTick();
-                    // The tick reschedules itself while it runs. stopTickTimer breaks the loop.
+                    // The tick reschedules itself before it runs, so stopTickTimer breaks the loop.
                     sendEmptyMessageDelayed(TICK, TICK_INTERVAL);
+                    state.onTick();
                     break;
                 }
                 case HIDE_CONTROLS: {
