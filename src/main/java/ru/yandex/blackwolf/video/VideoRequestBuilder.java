@@ -51,7 +51,7 @@ public final class VideoRequestBuilder extends VideoPresenterConfig {
     }
     // For object attributes, null in the builder means not set.
     if (builder.supportedFormats != null) {
-      initializer.setSupportedFormats(builder.supportedFormats);
+      initializer.setSupportedFormats(Lists.newArrayList(builder.supportedFormats));
     }
     if (builder.mimeType != null) {
       initializer.setMimeType(builder.mimeType);
