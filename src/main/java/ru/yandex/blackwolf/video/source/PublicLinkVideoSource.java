@@ -74,9 +74,13 @@ public class PublicLinkVideoSource implements VideoSource {
     public Single<VideoItem> loadItem(Uri item) {
         // Must happen before the fetch starts, so results from an earlier item cannot reach this
         // request's waiters.
-        subject = AsyncSubject.create();
-        return fetchPublicPath(item.toString()).doOnNext(builder -> publish(builder))
-                .doOnError(throwable -> reportError(throwable))
+        AsyncSubject<PublicApi.PublicPathBuilder> target = AsyncSubject.create();
+        subject = target;
+        return fetchPublicPath(item.toString()).doOnNext(builder -> {
+                    target.onNext(builder);
+                    target.onCompleted();
+                })
+                .doOnError(throwable -> target.onError(throwable))
                 .map(PublicLinkVideoSource::toVideoItem)
                 .toSingle();
     }
