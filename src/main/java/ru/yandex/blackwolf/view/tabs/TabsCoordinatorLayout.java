@@ -421,6 +421,7 @@ public class TabsCoordinatorLayout extends FrameLayout {
             final MotionEvent cancelEvent = MotionEvent.obtain(previousEvent);
             cancelEvent.setAction(action);
             super.dispatchTouchEvent(cancelEvent);
+            cancelEvent.recycle();
         }
     }
 
@@ -648,8 +649,8 @@ public class TabsCoordinatorLayout extends FrameLayout {
         }
 
         /**
-         * These ids must match each state's getStateId(). Ids 6 and 7 are not handled here, so
-         * saving while in a fling state throws on restore.
+         * These ids must match each state's getStateId(). The fling states 6 and 7 are restored as
+         * the states their fling ends in: scrolling and fixed.
          */
         public TabsState restoreState(final TabsCoordinatorLayout layoutContainer) {
             switch (stateId) {
@@ -665,6 +666,10 @@ public class TabsCoordinatorLayout extends FrameLayout {
                     return new PinnedTabsState(layoutContainer, false);
                 case 5:
                     return new ExpandingTabsState(layoutContainer);
+                case 6:
+                    return new ScrollingTabsState(layoutContainer);
+                case 7:
+                    return new FixedTabsState(layoutContainer, false);
                 default:
                     throw new IllegalStateException("Unable to resolve state id: " + stateId);
             }
