@@ -180,9 +180,7 @@ public final class ResourceIds {
     public static final int campaign_unlim_push_title = 2131951811;
     public static final int campaign_unlim_share_subject = 2131951812;
     /**
-     * Unlike its neighbours this id is 0. Two fields in this class, this one and dimension_format,
-     * share that value. Because of that, a switch cannot use both as case labels, and an equality
-     * check cannot tell them apart.
+     * Unlike its neighbours this id is 0. No other field in this class shares that value.
      */
     public static final int cancel = 0;
     public static final int character_counter_content_description = 2131951816;
@@ -269,13 +267,12 @@ public final class ResourceIds {
     public static final int dialog_upload_now_positive = 2131951946;
     public static final int dialog_upload_now_title = 2131951947;
     /**
-     * This field is 0 as well, the same value as cancel. Lookups keyed by id, such as a map from
-     * id to text, will treat the two as one key, so later entries overwrite earlier ones.
+     * This field takes the single value between dialog_upload_now_title and dimensions_mpix, in
+     * line with the order of names.
      */
-    public static final int dimension_format = 0;
+    public static final int dimension_format = 2131951948;
     /**
-     * Numbering picks up again in the usual range after the zero entry above. Zero is not one step
-     * in the sequence around it, so its position in the list says nothing about its value.
+     * Numbering continues one step on from the entry above.
      */
     public static final int dimensions_mpix = 2131951949;
     public static final int directory_select_button = 2131951950;
@@ -399,8 +396,8 @@ public final class ResourceIds {
     public static final int disk_server_alert_file_too_big_with_max_size = 2131952069;
     public static final int disk_server_alert_files_limit_exceeded = 2131952070;
     /**
-     * Ids grow with the order of names in this list up to this last entry, apart from the two zero
-     * fields. A field added between existing names needs its own unused number; reusing a
+     * Ids grow with the order of names in this list up to this last entry, apart from the zero
+     * field cancel. A field added between existing names needs its own unused number; reusing a
      * neighbour's value would make two names resolve to the same resource.
      */
     public static final int disk_server_alert_message = 2131952071;
