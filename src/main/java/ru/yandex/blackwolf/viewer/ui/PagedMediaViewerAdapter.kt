@@ -26,18 +26,24 @@ internal class PagedMediaViewerAdapter(fm: FragmentManager, pagedList: PagedList
     private var pagedList: PagedList<out Viewable> = pagedList
     private var primaryFragment: ViewerPageFragment? = null
     /**
-     * Only the third list callback triggers a refresh; the other two are left empty.
+     * Every list callback triggers a refresh.
      */
     private val callback = object : PagedList.Callback() {
         override fun onChanged(position: Int, count: Int) {
+            notifyDataSetChanged()
         }
 
         override fun onInserted(position: Int, count: Int) {
+            notifyDataSetChanged()
         }
 
         override fun onRemoved(position: Int, count: Int) {
             notifyDataSetChanged()
         }
+    }
+
+    init {
+        pagedList.addWeakCallback(null, callback)
     }
 
     // 0 - image, 1 - gif, 2 - video, 3 - not loaded yet
