@@ -61,11 +61,17 @@ public class HyphenationTextView extends AppCompatTextView {
                         // A word wider than the whole line still goes on its own line; words are
                         // never split. The running width is truncated to an int, so each word can
                         // lose up to one pixel.
-                        if ((float)currentWidth + wordWidth > maxWidth) {
+                        if (this.tmpBuffer.length() > 0) {
                             // The split drops the spaces, so words on the same line are joined
-                            // with no space between them.
-                            this.tmpBuffer.append("\n");
-                            currentWidth = 0;
+                            // again with one space between them.
+                            float spaceWidth = measureWidth(" ");
+                            if ((float)currentWidth + spaceWidth + wordWidth > maxWidth) {
+                                this.tmpBuffer.append("\n");
+                                currentWidth = 0;
+                            } else {
+                                this.tmpBuffer.append(" ");
+                                currentWidth = (int)((float)currentWidth + spaceWidth);
+                            }
                         }
 
                         this.tmpBuffer.append(word);
