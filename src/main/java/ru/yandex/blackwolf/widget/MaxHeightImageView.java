@@ -34,7 +34,7 @@ public class MaxHeightImageView extends AppCompatImageView {
       // For example, with a 200x100 drawable and a measured width of 300, the new height is 150. A
       // drawable with no intrinsic size (-1) or zero size gives a nonsensical ratio.
       int newHeight = (int) ((float) measuredWidth / ((float) intrinsicWidth / (float) intrinsicHeight));
-      if (measuredHeight != newHeight) {
+      if (intrinsicWidth > 0 && intrinsicHeight > 0 && measuredHeight != newHeight) {
         this.setMeasuredDimension(measuredWidth, newHeight);
       }
 
