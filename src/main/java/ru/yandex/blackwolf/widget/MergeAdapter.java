@@ -166,8 +166,8 @@ public class MergeAdapter extends ListSelectionHolder.ListHolderBase {
 
         // Reflect this change in our view
         notifyItemChecked(offset + position, checked);
-        // The host is given the piece-local position, not the merged offset + position.
-        getHost().onItemRangeChanged(position, 1);
+        // The host is given the merged position.
+        getHost().onItemRangeChanged(offset + position, 1);
     }
 
     /**
