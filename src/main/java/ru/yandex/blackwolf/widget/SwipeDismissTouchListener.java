@@ -116,6 +116,14 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
         if (!dismissChecker.isDismissEnabled(event)) {
             if (isTracking()) {
                 restorePosition();
+                int action = event.getActionMasked();
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                    velocityTracker.recycle();
+                    velocityTracker = null;
+                    startX = 0;
+                    startY = 0;
+                    swiping = false;
+                }
             }
             return false;
         }
