@@ -356,6 +356,7 @@ class TileAdapter extends DelegatingListAdapter implements SectionIndexer, Pinne
     @Override
     public void notifyDataSetInvalidated() {
         clearCache();
+        super.notifyDataSetInvalidated();
     }
 
     @Override
