@@ -10,7 +10,7 @@ public class SearchLibCommon {
     private static final String LOG_TAG = "SearchLib";
 
     @SuppressLint("StaticFieldLeak")
-    private static BaseSearchLibImpl searchLib;
+    private static volatile BaseSearchLibImpl searchLib;
     private static SearchLibInitializer initializer;
     protected static final CountDownLatch initLatch = new CountDownLatch(1);
     private static final Object lock = new Object();
@@ -29,7 +29,7 @@ public class SearchLibCommon {
 
     /**
      * Double-checked lazy initialization through the registered initializer, which runs at most
-     * once because it is cleared afterwards. The instance field is not volatile. If the instance
+     * once because it is cleared afterwards. The instance field is volatile. If the instance
      * is still null afterwards, this throws and reports whether an initializer existed.
      */
     protected static BaseSearchLibImpl getImpl() {
