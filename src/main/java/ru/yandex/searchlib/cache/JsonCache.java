@@ -73,6 +73,7 @@ public class JsonCache {
             } catch (JsonException e) {
                 throw new IOException(e);
             }
+            out.close();
             if (!createdTemp.renameTo(cacheFile)) {
                 throw new IOException("Couldn't rename file from:" + createdTemp + "; to:" + cacheFile);
             }
