@@ -74,8 +74,8 @@ public final class LaunchStrategies {
         }
 
         /**
-         * Extras are copied into an ArrayList because startIntent inserts into the list, and an
-         * Arrays.asList view is fixed-size. Null extras mean a single startActivity.
+         * Extras are copied into an ArrayList rather than kept as a fixed-size Arrays.asList
+         * view. Null extras mean a single startActivity.
          */
         public IntentHandlerStep(@NonNull final Intent intent, Intent... extraIntents) {
             this.intent = intent;
@@ -118,8 +118,9 @@ public final class LaunchStrategies {
                     if (extraIntents != null) {
                         // The main intent goes at index 0 so it is started first and the extra
                         // intents open above it.
-                        extraIntents.add(0, intent);
-                        context.startActivities(extraIntents.toArray(new Intent[extraIntents.size()]));
+                        final List<Intent> intents = new ArrayList<>(extraIntents);
+                        intents.add(0, intent);
+                        context.startActivities(intents.toArray(new Intent[intents.size()]));
                     } else {
                         context.startActivity(intent);
                     }
@@ -203,7 +204,7 @@ public final class LaunchStrategies {
         public OpenSearchappUriLaunchStep(@NonNull final Uri uri, @NonNull final AppEntryPoint point,
                                           @Nullable final String overrideClid, final boolean turnOffAsk) {
             super(new Intent(Intent.ACTION_VIEW).addCategory(Intent.CATEGORY_BROWSABLE).setData(uri),
-                    point, overrideClid, null);
+                    point, overrideClid, turnOffAsk, null);
         }
 
         @Nullable
