@@ -200,6 +200,9 @@ public class SearchUiDeepLinkHandler implements DeepLinkHandler {
             case "app": {
                 final String packageName = uri.getQueryParameter("package");
                 final Intent appIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+                if (appIntent == null) {
+                    return false;
+                }
                 context.startActivity(
                         appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
                                 | Intent.FLAG_ACTIVITY_CLEAR_TASK)
