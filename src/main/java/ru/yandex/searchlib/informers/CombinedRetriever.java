@@ -145,10 +145,11 @@ public class CombinedRetriever
      * Same as above: duplicate informer ids resolve to the last retriever's factory.
      */
     private synchronized void loadDataFactories() {
-        dataFactories = new HashMap<String, InformerDataFactory>();
+        final Map<String, InformerDataFactory> factories = new HashMap<String, InformerDataFactory>();
         for (final CombinableInformersRetriever retriever : retrievers) {
-            dataFactories.putAll(retriever.getInformerDataFactories());
+            factories.putAll(retriever.getInformerDataFactories());
         }
+        dataFactories = factories;
     }
 
     /**
