@@ -51,6 +51,10 @@ public class InformerDataUpdateJobService extends JobService {
 
         Log.suppressLogging2(TAG, "onStartJob");
 
+        if (updateHandler == null) {
+            return false;
+        }
+
         // A missing "force" extra is read through BundleUtils, which supplies the default.
         final boolean force = BundleUtils.getBoolean(params.getExtras(), "force");
         final InformersUpdateReporter reporter = new InformersUpdateReporter(this, force, true);
