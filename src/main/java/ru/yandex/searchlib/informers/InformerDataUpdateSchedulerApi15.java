@@ -32,6 +32,7 @@ class InformerDataUpdateSchedulerApi15 implements InformerDataUpdateScheduler {
         final PendingIntent pendingIntent = createPendingIntent(context, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         if (pendingIntent != null) {
             alarmManager.cancel(pendingIntent);
+            pendingIntent.cancel();
         } else {
             SearchLibInternalCommon.getMetricaLogger().reportInformersUpdateScheduleFailed("failed_cancel_alarm");
             Log.suppressLogging3(TAG, "Failed to create pending intent for cancel informers update schedule");
