@@ -48,7 +48,7 @@ public class InformerDataUpdateService extends IntentService {
     @Override
     protected void onHandleIntent(final Intent intent) {
         SearchLibInternalCommon.logIntent("InformerDataUpdateService", "onHandleIntent", intent);
-        if (intent == null) {
+        if (intent == null || updateHandler == null) {
             return;
         }
 
