@@ -43,10 +43,10 @@ class LazyInformersRetrieversProvider implements InformersRetrieversProvider {
     private TrendChecker trendChecker;
 
     /**
-     * Read outside the lock in ensureInitialized; since it is not volatile, another thread may not
-     * see the published retrievers without taking the lock.
+     * Read outside the lock in ensureInitialized; it is volatile, so a thread that sees it true
+     * also sees the published retrievers.
      */
-    private boolean initialized = false;
+    private volatile boolean initialized = false;
 
     private InformersRetriever trendRetriever;
     private Collection<InformersRetriever> mergedRetrievers;
@@ -163,6 +163,7 @@ class LazyInformersRetrieversProvider implements InformersRetrieversProvider {
         this.trendRetrieverFactory = null;
         this.idsProvider = null;
         this.locationProvider = null;
+        this.regionProvider = null;
         this.clidManager = null;
         this.informersConfig = null;
         this.informersProviders = null;
