@@ -53,8 +53,9 @@ public class WeatherInformerViewRenderer extends BaseInformerViewRenderer {
     private static Bitmap loadBitmap(final Context context, final Uri uri) {
         Bitmap bitmap = null;
         FileInputStream stream = null;
+        ParcelFileDescriptor parcelFileDescriptor = null;
         try {
-            final ParcelFileDescriptor parcelFileDescriptor =
+            parcelFileDescriptor =
                     context.getContentResolver().openFileDescriptor(uri, "r");
             if (parcelFileDescriptor != null) {
                 final FileDescriptor desc = parcelFileDescriptor.getFileDescriptor();
@@ -73,6 +74,12 @@ public class WeatherInformerViewRenderer extends BaseInformerViewRenderer {
                     "", e);
         } finally {
             Utils.closeQuietly(stream);
+            if (parcelFileDescriptor != null) {
+                try {
+                    parcelFileDescriptor.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return bitmap;
     }
