@@ -34,6 +34,7 @@ public class TrendViewRenderer implements InformerViewRenderer {
         if (!TextUtils.isEmpty(query)) {
             rv.setTextViewText(R.id.yandex_bar_trend_query, query.trim());
             rv.setViewVisibility(R.id.yandex_bar_trend_query, View.VISIBLE);
+            rv.setViewVisibility(R.id.yandex_text, View.GONE);
         }
     }
 
