@@ -67,7 +67,11 @@ class JsonReaderTrendResponseJsonAdapter implements JsonAdapter {
                     reader.endArray();
                     break;
                 case "meta":
-                    shuffle = reader.nextString();
+                    if (reader.peek() == JsonToken.NULL) {
+                        reader.nextNull();
+                    } else {
+                        shuffle = reader.nextString();
+                    }
                     break;
                 default:
                     reader.skipValue();
