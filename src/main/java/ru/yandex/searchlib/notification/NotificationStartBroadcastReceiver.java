@@ -57,7 +57,7 @@ public class NotificationStartBroadcastReceiver extends BroadcastReceiver {
             component = new ComponentName(context, NotificationStartBroadcastReceiver.class);
         }
         Intent intent =
-                new Intent().setComponent(component)
+                new Intent("ru.yandex.searchlib.notification.action.NOTIFICATION_START").setComponent(component)
                         .putExtra(
                                 "update_preferences",
                                 params.updatePreferences)
