@@ -36,6 +36,8 @@ public class SearchLibSeekBarPreference extends Preference {
                 if (!callChangeListener(seekBarValue.value)) {
                     seekBarValue.setProgress(oldProgress);
                     seekBar.setProgress(oldProgress);
+                } else {
+                    persistInt(seekBarValue.value);
                 }
             }
         }
@@ -132,10 +134,11 @@ public class SearchLibSeekBarPreference extends Preference {
      * neither persists nor notifies again.
      */
     private void updateValue(int value, boolean notifyChanged) {
-        if (value != seekBarValue.value) {
-            seekBarValue.setValue(value);
+        int clampedValue = RangeUtils.clamp(value, minValue, maxValue);
+        if (clampedValue != seekBarValue.value) {
+            seekBarValue.setValue(clampedValue);
 
-            persistInt(value);
+            persistInt(clampedValue);
 
             if (notifyChanged) {
                 notifyChanged();
