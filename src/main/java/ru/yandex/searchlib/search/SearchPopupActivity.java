@@ -382,7 +382,7 @@ public class SearchPopupActivity extends BaseAnimatedActivity implements
         ViewUtils.findViewById(this, R.id.search_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                submitSearch();
+                presenter.onQuerySubmitted(queryEdit.getText().toString(), "button");
             }
         });
 
