@@ -53,6 +53,8 @@ import java.util.concurrent.TimeUnit;
             // is ever active.
             if (isListening) {
                 doStop();
+                speechListener = null;
+                isListening = false;
             }
             // On failure the new listener gets onError(1), while the old session is already
             // stopped.
