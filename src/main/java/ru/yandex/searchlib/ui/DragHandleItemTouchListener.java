@@ -65,7 +65,7 @@ public abstract class DragHandleItemTouchListener implements RecyclerView.OnItem
             }
             // Only a touch that lands on the handle view is handed to itemTouchHelper.
             if (child != null && child.getId() == handleId) {
-                selectedViewHolder = recyclerView.getChildViewHolder(child);
+                selectedViewHolder = recyclerView.findContainingViewHolder(child);
                 itemTouchHelper.startDrag(selectedViewHolder);
             }
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
