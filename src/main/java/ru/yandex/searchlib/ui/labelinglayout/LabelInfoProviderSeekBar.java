@@ -90,7 +90,7 @@ public class LabelInfoProviderSeekBar extends AppCompatSeekBar implements LabelI
     }
 
     private CharSequence getMaxLengthLabel() {
-        return formatLabel(rangeMax);
+        return formatLabel(getMax());
     }
 
     /**
