@@ -54,9 +54,9 @@ public class LabelingLayout extends FrameLayout {
         @Override
         public final void showAt(View anchorView, int x, int y, CharSequence text) {
             if (popupEnabled) {
-                // The point is the anchor's left and top plus x, y and the offsets.
-                int cumulativeX = computeX(anchorView, x) + xOffset;
-                int cumulativeY = computeY(anchorView, y) + yOffset;
+                // The point is x, y relative to the anchor plus the offsets.
+                int cumulativeX = x + xOffset;
+                int cumulativeY = y + yOffset;
                 popupLabel.textView.setText(text);
                 // A true sizeStale means the size was measured for the current maxText. Otherwise
                 // the label is measured again.
