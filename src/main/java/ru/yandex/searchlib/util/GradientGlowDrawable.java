@@ -64,7 +64,7 @@ public class GradientGlowDrawable extends Drawable {
     @Override
     public int getOpacity() {
         // setAlpha and setColorFilter are no-ops, so the reported opacity never changes.
-        return PixelFormat.TRANSPARENT;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
