@@ -64,9 +64,9 @@ public class LocationProviderImpl implements LocationProvider {
                     continue;
                 }
 
-                // The location with the smallest timestamp wins, and on ties the earlier provider
+                // The location with the largest timestamp wins, and on ties the earlier provider
                 // (GPS, then network, then passive) is kept.
-                if (bestLocation == null || LocationHelper.getTimeMillis(bestLocation) > LocationHelper.getTimeMillis(location)) {
+                if (bestLocation == null || LocationHelper.getTimeMillis(bestLocation) < LocationHelper.getTimeMillis(location)) {
                     bestLocation = location;
                 }
             }
