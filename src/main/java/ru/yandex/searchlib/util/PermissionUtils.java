@@ -119,8 +119,9 @@ public class PermissionUtils {
             synchronized (LOCK) {
                 if (cachedPermissions == null) {
                     if (permissions != null && permissions.length > 0) {
-                        cachedPermissions = new HashSet<>(permissions.length);
-                        Collections.addAll(cachedPermissions, permissions);
+                        final Set<String> set = new HashSet<>(permissions.length);
+                        Collections.addAll(set, permissions);
+                        cachedPermissions = set;
                     } else {
                         // An empty manifest list is cached too, so the package manager is queried
                         // only once.
