@@ -102,13 +102,13 @@ public class RoundCornersDrawable extends DrawableWrapper {
      * The previous clip bounds are restored even if the wrapped drawable throws.
      */
     private void drawWithClipPath(Canvas canvas) {
-        final Rect clipBounds = canvas.getClipBounds();
-        canvas.clipPath(clipPath);
+        final int saveCount = canvas.save();
 
         try {
+            canvas.clipPath(clipPath);
             super.draw(canvas);
         } finally {
-            canvas.clipRect(clipBounds);
+            canvas.restoreToCount(saveCount);
         }
     }
 
