@@ -12,12 +12,6 @@ public class InstallationCheckBackoffs {
 
     static class DefaultInstallCheckBackoff implements InstallationCheckBackoff {
 
-        /**
-         * This shared singleton keeps firstCheck as state, so only the first caller in the process
-         * ever gets a check. Later calls to hasNext return false.
-         */
-        static final InstallationCheckBackoff INSTANCE = new DefaultInstallCheckBackoff();
-
         private boolean firstCheck = true;
 
         @Override
@@ -63,7 +57,7 @@ public class InstallationCheckBackoffs {
     }
 
     public static InstallationCheckBackoff getDefaultBackoff() {
-        return DefaultInstallCheckBackoff.INSTANCE;
+        return new DefaultInstallCheckBackoff();
     }
 
     public static InstallationCheckBackoff createCountingBackoff() {
