@@ -62,9 +62,10 @@ class ConnectivityWatcher implements ScreenWatcher.ScreenStateChangeListener {
                                         "Active network is connected -> update informers in all widgets");
 
                                 // listener may be cleared by detach at any moment, so it is
-                                // checked right before use.
-                                if (listener != null) {
-                                    listener.onConnectivityChanged();
+                                // read once and that value is checked before use.
+                                final ConnectivityListener current = listener;
+                                if (current != null) {
+                                    current.onConnectivityChanged();
                                 }
                             } else {
                                 Log.suppressLogging2("[SL:WConnectivityReceiver]",
