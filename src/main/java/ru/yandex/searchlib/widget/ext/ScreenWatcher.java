@@ -18,8 +18,8 @@ class ScreenWatcher {
     private static final String LOG_TAG = "[SL:ScreenWatcher]";
 
     /**
-     * Listeners are added from any thread; the synchronized wrapper guards add, but iteration in
-     * dispatchScreenState is not locked by it.
+     * Listeners are added from any thread; the synchronized wrapper guards add, and
+     * dispatchScreenState copies the list while holding its lock before iterating.
      */
     final List<ScreenStateChangeListener> listeners = Collections.synchronizedList(new LinkedList<ScreenStateChangeListener>());
 
@@ -47,7 +47,11 @@ class ScreenWatcher {
      * swallowed so the rest still receive the state.
      */
     final void dispatchScreenState(Context context, boolean isOn) {
-        for (ScreenStateChangeListener listener : listeners) {
+        final List<ScreenStateChangeListener> snapshot;
+        synchronized (listeners) {
+            snapshot = new LinkedList<ScreenStateChangeListener>(listeners);
+        }
+        for (ScreenStateChangeListener listener : snapshot) {
             try {
                 listener.onScreenStateChanged(context.getApplicationContext(), isOn);
             } catch (Exception ex) {
