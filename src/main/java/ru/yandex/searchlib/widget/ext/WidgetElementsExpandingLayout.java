@@ -153,6 +153,7 @@ public class WidgetElementsExpandingLayout implements WidgetElementsLayout {
                 if ("Time".equals(elementId)) {
                     // Change time element to the larger.
                     addGroup(Collections.singletonList("TimeBig"));
+                    placedElements.add(elementId);
                 } else if (informerElements.contains(elementId)) {
                     addSingleElement(elementId);
                 } else {
@@ -164,7 +165,7 @@ public class WidgetElementsExpandingLayout implements WidgetElementsLayout {
         }
 
         /**
-         * TimeBig is recorded as placed, not Time, so Time can still be placed again later.
+         * TimeBig and the Time it replaces are both recorded as placed, so Time is not placed again.
          */
         final boolean isPlaced(String elementId) {
             return singleElements.contains(elementId) || placedElements.contains(elementId);
