@@ -51,7 +51,8 @@ public class WidgetPreferences {
      */
     private static void migrate(Context context, SharedPreferences prefs, int oldVersion, int newVersion) {
         // All steps share one editor, so reads through prefs still see the pre-migration values
-        // and nothing is saved until the single apply below.
+        // and nothing else is saved until the single apply below; step 2 applies its flag at
+        // once so that step 5 can read it.
         SharedPreferences.Editor e = prefs.edit();
 
         if (oldVersion != -1) {
@@ -72,7 +73,7 @@ public class WidgetPreferences {
                 // The unsuffixed provider flag is set only when at least one widget id exists;
                 // step 5 later moves it to a per-provider key.
                 if (!ArrayUtils.isEmpty(WidgetUtils.getAllWidgetIds(context))) {
-                    e.putBoolean("provider_enabled", true);
+                    prefs.edit().putBoolean("provider_enabled", true).apply();
                 }
                 break;
             case 3:
