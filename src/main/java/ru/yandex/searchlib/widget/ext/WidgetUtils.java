@@ -157,7 +157,7 @@ public class WidgetUtils {
                 return widgetInfoProvider;
             }
         }
-        return getDefaultProvider();
+        return WIDGET_EXT_CLASS_NAME.equals(providerName) ? null : getDefaultProvider();
     }
 
     @CheckResult
