@@ -146,6 +146,7 @@ public abstract class BaseConfigurationActivity<T extends WidgetPreviewSettings<
         // Drops cached settings so the new widget id gets its own settings before the renderer is
         // rebuilt.
         cachedSettings = null;
+        infoProvider = WidgetUtils.getWidgetInfoProvider(this, appWidgetId);
         handleIntent(intent);
     }
 
