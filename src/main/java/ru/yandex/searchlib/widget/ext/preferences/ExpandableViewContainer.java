@@ -406,7 +406,7 @@ public class ExpandableViewContainer extends ViewGroup {
 
         // currentHeight includes the expandable view's margins, so the content starts exactly at
         // the visible boundary.
-        final int contentViewTop = expandableViewTop + currentHeight;
+        final int contentViewTop = top + currentHeight;
         final int expandButtonWidth = expandButton.getMeasuredWidth();
         final int expandButtonHeight = expandButton.getMeasuredHeight();
 
