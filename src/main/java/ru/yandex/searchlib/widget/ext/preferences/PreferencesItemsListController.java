@@ -21,6 +21,8 @@ public class PreferencesItemsListController<T extends BaseWidgetPreferencesAdapt
 
     private DragHandleItemTouchListener dragHandleListener;
 
+    private ItemTouchHelper itemTouchHelper;
+
     public PreferencesItemsListController(final RecyclerView recyclerView,
                                           final WidgetPreviewChangeListener changeListener,
                                           final BaseDeactivateItemDecoration deactivateDecoration,
@@ -53,6 +55,9 @@ public class PreferencesItemsListController<T extends BaseWidgetPreferencesAdapt
         // RecyclerView.
         if (dragHandleListener != null) {
             recyclerView.removeOnItemTouchListener(dragHandleListener);
+        }
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
         }
         final LinearLayoutManager lm = new LinearLayoutManager(recyclerView.getContext(),
                 LinearLayoutManager.VERTICAL, false);
@@ -90,6 +95,7 @@ public class PreferencesItemsListController<T extends BaseWidgetPreferencesAdapt
         recyclerView.setAdapter(adapter);
         callback.adapter = adapter;
         touchHelper.attachToRecyclerView(recyclerView);
+        itemTouchHelper = touchHelper;
         // Syncs the decoration with the adapter's own limit. The limits already match, so the
         // adapter is not refreshed here.
         setActivePosition(adapter.getLimit());
