@@ -59,14 +59,17 @@ public class InformerLinesPreferencesScreen extends Fragment
     public void onActivityResult(final int requestCode, final int resultCode,
                                  final Intent data) {
         // Request code 1 is used here for the order screen result. An observer is registered for
-        // the reload, then removed again.
+        // the reload, then removed again unless it was already registered.
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
+                final boolean wasObserving = observing;
                 registerObserver();
                 PreferenceScreenDelegate.checkAttached(delegate.settingsProvider);
                 delegate.settingsProvider.notifySettingsChanged();
                 delegate.getChangeListener().reloadPreview();
-                unregisterObserver();
+                if (!wasObserving) {
+                    unregisterObserver();
+                }
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -156,16 +159,16 @@ public class InformerLinesPreferencesScreen extends Fragment
                     int elementsCount = currentLine.size();
                     boolean startDialog = true;
                     // A line with at most one element whose first element cannot be configured
-                    // gets a toast instead of the order screen. get(0) throws on an empty line
-                    // before the empty branch is reached.
+                    // gets a toast instead of the order screen. An empty line is only logged.
                     if (elementsCount <= 1) {
                         if (elementProvider == null) {
                             elementProvider = new WidgetElementProviderImpl(getContext(),
                                     Collections.emptyMap(),
                                     SearchLibInternalCommon.getInformersProviders());
                         }
-                        WidgetElement firstElement = currentLine.get(0);
-                        if (!elementProvider.isInformerElement(firstElement.getName())) {
+                        WidgetElement firstElement = elementsCount > 0 ? currentLine.get(0) : null;
+                        if (firstElement == null
+                                || !elementProvider.isInformerElement(firstElement.getName())) {
                             startDialog = false;
 
                             if (elementsCount > 0) {
