@@ -7,6 +7,14 @@ public class Replace implements RouterCommand {
     private String key;
     private Object data;
 
+    public Replace() {
+    }
+
+    public Replace(String key, Object data) {
+        this.key = key;
+        this.data = data;
+    }
+
     public String getKey() {
         return key;
     }
