@@ -34,6 +34,7 @@ import java.nio.file.Path;
 import java.nio.file.attribute.FileTime;
 import java.util.function.BooleanSupplier;
 
+import ru.yandex.blackwolf.BuildConfig;
 import ru.yandex.blackwolf.DiskApplication;
 import ru.yandex.blackwolf.FilesScreenTest;
 import ru.yandex.blackwolf.NotificationId;
@@ -133,6 +134,17 @@ public class PushDeliveryTest {
         Notification prompt = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("com.yandex.pass", prompt.getChannelId());
         assertEquals(SuspiciousEnterActivity.class.getName(), shadowOf(prompt.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void pushMeantForThisAndEarlierVersionsIsShown() throws Exception {
+        // "-N": version N and all earlier ones, this app among them.
+        deliver(new Intent().putExtra("t", "secure_push").putExtra("uid", "42").putExtra("push_id", "p2")
+                .putExtra("timestamp", "1700000000").putExtra("browser_name", "Firefox").putExtra("location", "Kazan")
+                .putExtra("comp_version", "-" + BuildConfig.VERSION_CODE));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
     }
 
     @Test
