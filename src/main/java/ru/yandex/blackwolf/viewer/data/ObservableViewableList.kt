@@ -38,15 +38,17 @@ class ObservableViewableList<T : Any>(
     }
 
     private val listener: PagedList.Callback = object : PagedList.Callback() {
-        // Only this event forwards to the registered lambda; the other two are ignored.
+        // Every event forwards to the registered lambda.
         override fun onRemoved(position: Int, count: Int) {
             this@ObservableViewableList.callback?.get()?.invoke()
         }
 
         override fun onChanged(position: Int, count: Int) {
+            this@ObservableViewableList.callback?.get()?.invoke()
         }
 
         override fun onInserted(position: Int, count: Int) {
+            this@ObservableViewableList.callback?.get()?.invoke()
         }
     }
 
