@@ -32,6 +32,14 @@ internal class MediaViewerAdapter(
      * True only until the first setItems call; it is passed to image pages created before then.
      */
     private var initialLoad: Boolean = true
+    /**
+     * Kept here because the list holds its callback only weakly.
+     */
+    private val refresh: () -> Unit = { notifyDataSetChanged() }
+
+    init {
+        list.registerCallback(refresh)
+    }
 
     // 0 - image, 1 - gif, 2 - video, 3 - not loaded yet
     private fun viewTypeOf(source: ContentSource?): Int {
@@ -112,7 +120,7 @@ internal class MediaViewerAdapter(
         // adapter.
         list.unregisterCallback()
         list = items
-        list.registerCallback({ notifyDataSetChanged() })
+        list.registerCallback(refresh)
 
         notifyDataSetChanged()
     }
