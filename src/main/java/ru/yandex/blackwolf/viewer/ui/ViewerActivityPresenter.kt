@@ -67,12 +67,12 @@ class ViewerActivityPresenter @Inject constructor(
 
     override fun saveState(outState: Bundle) {
         super.saveState(outState)
-        permissionDelegate.onSaveState(outState)
+        permissionDelegate.onRestoreState(outState)
     }
 
     override fun restoreState(bundle: Bundle?) {
         super.restoreState(bundle)
-        permissionDelegate.onRestoreState(bundle)
+        permissionDelegate.onSaveState(bundle)
     }
 
     fun requestPermission() {
