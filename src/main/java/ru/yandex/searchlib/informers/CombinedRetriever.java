@@ -129,16 +129,16 @@ public class CombinedRetriever
 
     /**
      * Later retrievers overwrite earlier ones when two expose an adapter for the same informer id.
-     * The map is assigned before being filled, so callers only see it complete because this runs
-     * under the lock.
+     * The map is filled before it is assigned, so the unlocked check never sees it partly filled.
      */
     private synchronized void loadResponseAdapters() {
-        responseAdapters = new HashMap<String, InformerResponseAdapter>();
+        final Map<String, InformerResponseAdapter> adapters = new HashMap<String, InformerResponseAdapter>();
         CombinableInformersAdapter adapter;
         for (final CombinableInformersRetriever retriever : retrievers) {
             adapter = retriever.getCombinableAdapter();
-            responseAdapters.putAll(adapter.getAdapters());
+            adapters.putAll(adapter.getAdapters());
         }
+        responseAdapters = adapters;
     }
 
     /**
