@@ -40,6 +40,7 @@ import ru.yandex.searchlib.cache.JsonCache;
 import ru.yandex.searchlib.informers.TimeMachine;
 import ru.yandex.searchlib.json.BaseJsonReaderAdapterFactory;
 import ru.yandex.searchlib.json.JsonAdapter;
+import ru.yandex.searchlib.json.JsonReaderTrendResponseJsonAdapterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrendInformersRetrieverTest {
@@ -171,6 +172,19 @@ public class TrendInformersRetrieverTest {
         final Map cached = retriever(context, true).retrieveCached(context, ids);
         assertEquals("weather today", ((TrendData) cached.get("trend")).getQuery());
         assertEquals(1, asked.size());
+    }
+
+    @Test
+    public void trendsWithoutMetaAreReadBackFromTheCacheFile() {
+        final Context context = ApplicationProvider.getApplicationContext();
+        final JsonAdapter<TrendResponse> adapter =
+                new JsonReaderTrendResponseJsonAdapterFactory().createTypedAdapter();
+        new TrendCache(adapter, new JsonCache(context)).save(
+                new TrendResponse(3600, Collections.singletonList("weather today"), null));
+
+        // Another cache (as after a restart) reads the file back.
+        final TrendResponse cached = (TrendResponse) new TrendCache(adapter, new JsonCache(context)).load();
+        assertEquals(Collections.singletonList("weather today"), cached.getQueries());
     }
 
     @Test
