@@ -265,6 +265,22 @@ public class SearchLibJobsTest {
     }
 
     @Test
+    public void popupSearchButtonSearchesTheTypedQuery() throws Exception {
+        startServer();
+        final Activity popup = openLink(WidgetDeepLinkBuilder.searchUi(7).buildIntent(app()));
+        popup.onWindowFocusChanged(true);
+        ((EditText) popup.findViewById(R.id.edit_query)).setText("weather");
+
+        popup.findViewById(R.id.search_btn).performClick();
+        idle();
+
+        assertTrue(popup.isFinishing());
+        final Intent search = shadowOf(popup).getNextStartedActivity();
+        assertEquals("searchui", search.getData().getAuthority());
+        assertTrue(search.getData().toString(), search.getData().toString().contains("weather"));
+    }
+
+    @Test
     public void barSettingsSwitchTurnsTheBarOnAndItShowsInformers() throws Exception {
         informers = InformersServer.start(213, "Moscow").weather(-7, "ovc", "Overcast").traffic(5, "Slow traffic")
                 .rate("USD", 91.5f);
