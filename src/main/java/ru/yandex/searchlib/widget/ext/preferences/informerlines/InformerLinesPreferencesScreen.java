@@ -153,8 +153,8 @@ public class InformerLinesPreferencesScreen extends Fragment
                 // Positions below maxLines edit that line. Higher positions open the add-line
                 // dialog.
                 if (position < settings.getCount()) {
-                    List<WidgetElement> currentLine =
-                            delegate.getPreviewSettings().getCurrentItems().get(position);
+                    List<WidgetElement> currentLine = (List<WidgetElement>)
+                            delegate.getPreviewSettings().getItems().get(position);
 
                     int elementsCount = currentLine.size();
                     boolean startDialog = true;
@@ -195,7 +195,7 @@ public class InformerLinesPreferencesScreen extends Fragment
                 }
             }
         };
-        adapter = new InformerLinesPreferencesAdapter(settings.getCurrentItems(), lineNames,
+        adapter = new InformerLinesPreferencesAdapter(settings.getItems(), lineNames,
                 getString(R.string.searchlib_widget_preferences_line_summary_delimiter),
                 maxElements, clickListener);
         itemsController.bindAdapter(adapter);
