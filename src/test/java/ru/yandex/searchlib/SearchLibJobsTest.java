@@ -41,6 +41,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.TwoStatePreference;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -60,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
@@ -71,9 +73,12 @@ import ru.yandex.blackwolf.StartTest;
 import ru.yandex.searchlib.deeplinking.WidgetDeepLinkBuilder;
 import ru.yandex.searchlib.search.SearchPopupActivity;
 import ru.yandex.searchlib.search.voice.ui.VoiceSearchActivity;
+import ru.yandex.searchlib.ui.ItemTouchHelperAdapter;
 import ru.yandex.searchlib.settings.StandaloneBarSettingsActivity;
 import ru.yandex.searchlib.widget.ext.WidgetExt;
 import ru.yandex.searchlib.widget.ext.WidgetJobService;
+import ru.yandex.searchlib.widget.ext.WidgetPreferences;
+import ru.yandex.searchlib.widget.ext.preferences.BaseConfigurationActivity;
 import ru.yandex.searchlib.widget.ext.preferences.informerlines.WidgetConfigurationActivity;
 import server.informers.InformersServer;
 import server.suggest.SuggestServer;
@@ -379,6 +384,43 @@ public class SearchLibJobsTest {
             if (preview.getChildAt(i) instanceof FloatingActionButton) expand = (FloatingActionButton) preview.getChildAt(i);
         }
         assertNotNull(expand.getDrawable());
+    }
+
+    /** Widget 7 with the two lines stored, its settings opened from the widget's settings link. */
+    private static ActivityController<?> openWidgetSettings(List<String> first, List<String> second) throws Exception {
+        shadowOf(AppWidgetManager.getInstance(app())).bindAppWidgetId(7, new ComponentName(app(), WidgetExt.class));
+        WidgetPreferences.setElements(app(), first, 0, 7);
+        WidgetPreferences.setElements(app(), second, 1, 7);
+        WidgetPreferences.setLinesCount(app(), 7, 3);
+        // No frames: see widgetSettingsLinkOpensItsConfiguration.
+        ShadowChoreographer.setPaused(true);
+        final Activity launch = Robolectric.buildActivity(LaunchActivity.class,
+                WidgetDeepLinkBuilder.settings(7).buildIntent(app())).create().get();
+        idle();
+        final ActivityController<?> settings = Robolectric.buildActivity(WidgetConfigurationActivity.class,
+                shadowOf(launch).getNextStartedActivity()).setup();
+        // Without frames the tabs' pager never puts its first screen (the lines) in: put it in as the pager would.
+        final ViewPager pager = settings.get().findViewById(R.id.preferences_pager);
+        pager.getAdapter().startUpdate(pager);
+        pager.getAdapter().setPrimaryItem(pager, 0, pager.getAdapter().instantiateItem(pager, 0));
+        pager.getAdapter().finishUpdate(pager);
+        idle();
+        return settings;
+    }
+
+    @Test
+    public void aLineMovedInTheWidgetSettingsIsSavedInItsNewPlace() throws Exception {
+        final ActivityController<?> settings = openWidgetSettings(Arrays.asList("Time", "Battery"),
+                Arrays.asList("Weather", "Traffic"));
+
+        // The user drags the second line above the first.
+        final RecyclerView lines = settings.get().findViewById(R.id.elements_list);
+        ((ItemTouchHelperAdapter) lines.getAdapter()).onItemMove(lines, 1, 0);
+        assertTrue(((BaseConfigurationActivity<?>) settings.get()).getSettings().getChangedPrefs().changedKeys
+                .contains("LINES"));
+        settings.pause();
+
+        assertEquals(Arrays.asList("Weather", "Traffic"), WidgetPreferences.getElements(app(), 0, 7));
     }
 
     @Test
