@@ -424,6 +424,23 @@ public class SearchLibJobsTest {
     }
 
     @Test
+    public void tappingALineWhoseInformerIsGoneKeepsTheWidgetSettingsOpen() throws Exception {
+        // The first line's only informer came from a provider that is no longer there.
+        final ActivityController<?> settings = openWidgetSettings(Arrays.asList("Side.gone"),
+                Arrays.asList("Weather", "Traffic"));
+
+        final RecyclerView lines = settings.get().findViewById(R.id.elements_list);
+        final RecyclerView.Adapter adapter = lines.getAdapter();
+        final RecyclerView.ViewHolder row = adapter.createViewHolder(lines, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        row.itemView.performClick();
+        idle();
+
+        assertFalse(settings.get().isFinishing());
+        assertNull(shadowOf(settings.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void widgetVoiceLinkOpensVoiceSearch() throws Exception {
         // A device with a speech recognizer, the microphone allowed.
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
