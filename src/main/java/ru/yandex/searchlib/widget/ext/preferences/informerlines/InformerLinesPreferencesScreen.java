@@ -59,14 +59,17 @@ public class InformerLinesPreferencesScreen extends Fragment
     public void onActivityResult(final int requestCode, final int resultCode,
                                  final Intent data) {
         // Request code 1 is used here for the order screen result. An observer is registered for
-        // the reload, then removed again.
+        // the reload, then removed again unless it was already registered.
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
+                final boolean wasObserving = observing;
                 registerObserver();
                 PreferenceScreenDelegate.checkAttached(delegate.settingsProvider);
                 delegate.settingsProvider.notifySettingsChanged();
                 delegate.getChangeListener().reloadPreview();
-                unregisterObserver();
+                if (!wasObserving) {
+                    unregisterObserver();
+                }
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -150,22 +153,22 @@ public class InformerLinesPreferencesScreen extends Fragment
                 // Positions below maxLines edit that line. Higher positions open the add-line
                 // dialog.
                 if (position < settings.getCount()) {
-                    List<WidgetElement> currentLine =
-                            delegate.getPreviewSettings().getCurrentItems().get(position);
+                    List<WidgetElement> currentLine = (List<WidgetElement>)
+                            delegate.getPreviewSettings().getItems().get(position);
 
                     int elementsCount = currentLine.size();
                     boolean startDialog = true;
                     // A line with at most one element whose first element cannot be configured
-                    // gets a toast instead of the order screen. get(0) throws on an empty line
-                    // before the empty branch is reached.
+                    // gets a toast instead of the order screen. An empty line is only logged.
                     if (elementsCount <= 1) {
                         if (elementProvider == null) {
                             elementProvider = new WidgetElementProviderImpl(getContext(),
                                     Collections.emptyMap(),
                                     SearchLibInternalCommon.getInformersProviders());
                         }
-                        WidgetElement firstElement = currentLine.get(0);
-                        if (!elementProvider.isInformerElement(firstElement.getName())) {
+                        WidgetElement firstElement = elementsCount > 0 ? currentLine.get(0) : null;
+                        if (firstElement == null
+                                || !elementProvider.isInformerElement(firstElement.getName())) {
                             startDialog = false;
 
                             if (elementsCount > 0) {
@@ -192,7 +195,7 @@ public class InformerLinesPreferencesScreen extends Fragment
                 }
             }
         };
-        adapter = new InformerLinesPreferencesAdapter(settings.getCurrentItems(), lineNames,
+        adapter = new InformerLinesPreferencesAdapter(settings.getItems(), lineNames,
                 getString(R.string.searchlib_widget_preferences_line_summary_delimiter),
                 maxElements, clickListener);
         itemsController.bindAdapter(adapter);
