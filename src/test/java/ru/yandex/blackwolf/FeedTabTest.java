@@ -340,16 +340,22 @@ public class FeedTabTest {
 
     @Test
     public void theNewFeedShowsAnImageBlocksPhotosAsMediaTiles() throws Exception {
-        // The experiments the start applies (this build's developer flags) turn the new feed on.
-        ((DiskApplication) RuntimeEnvironment.getApplication()).getMainComponent().getDeveloperSettings().setExperimentFlag("new_feed", true);
-        SignedInStartTest.signIn();
+        // This build's developer flags turn the new feed on, applied as the developer settings apply them (the start's
+        // own fetch may have read the flags before this one was set).
+        AppComponent app = SignedInStartTest.signIn();
+        app.getDeveloperSettings().setExperimentFlag("new_feed", true);
+        app.getSyncServiceLauncher().onRequest(new ru.yandex.blackwolf.experiments.ImmediatelyFetchExperimentsCommandRequest());
+        for (int i = 0; i < 600 && !app.getExperiments().isEnabled("new_feed"); i++) {
+            idle(1);
+        }
         sharePhotos("beach.jpg", "sunset.png");
         MainActivity main = SignedInStartTest.launchHome();
         main.onWindowFocusChanged(true);
-        // The new feed fetches the feed as it starts: the block's grid holds the two photos as media tiles, with their pictures.
+        // The new feed fetches the feed as it starts: the block's grid holds the two photos as media tiles, with their pictures
+        // (each photo's own colour, waited for as the pictures load).
+        java.util.Set<Integer> colours = new java.util.HashSet<>(Arrays.asList("beach.jpg".hashCode() | 0xFF000000, "sunset.png".hashCode() | 0xFF000000));
         RecyclerView tiles = null;
-        for (int i = 0; i < 600 && (tiles == null || tiles.getChildCount() < 2 || FilesScreenTest.bitmap(tiles.getChildAt(0), R.id.image) == null
-                || FilesScreenTest.bitmap(tiles.getChildAt(1), R.id.image) == null); i++) {
+        for (int i = 0; i < 600 && (tiles == null || tiles.getChildCount() < 2 || !colours.equals(colours(tiles))); i++) {
             idle(1);
             RecyclerView feed = main.findViewById(R.id.list);
             if (feed != null) layout(feed);
@@ -357,13 +363,20 @@ public class FeedTabTest {
             tiles = block == null ? null : (RecyclerView) block.getChildAt(0);
         }
         assertEquals(2, tiles.getChildCount());
-        java.util.Set<Integer> pictures = new java.util.HashSet<>();
         for (int i = 0; i < 2; i++) {
             assertTrue(tiles.getChildViewHolder(tiles.getChildAt(i)) instanceof ItemsBlockViewHolder.MediaViewHolder);
-            pictures.add(FilesScreenTest.bitmap(tiles.getChildAt(i), R.id.image).getPixel(4, 3));
         }
-        // each photo's own colour
-        assertEquals(new java.util.HashSet<>(Arrays.asList("beach.jpg".hashCode() | 0xFF000000, "sunset.png".hashCode() | 0xFF000000)), pictures);
+        assertEquals(colours, colours(tiles));
+    }
+
+    /** The colours the tiles' pictures show (a tile without one adds none). */
+    private static java.util.Set<Integer> colours(RecyclerView tiles) {
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            android.graphics.Bitmap picture = FilesScreenTest.bitmap(tiles.getChildAt(i), R.id.image);
+            if (picture != null) colours.add(picture.getPixel(4, 3));
+        }
+        return colours;
     }
 
     /** The pictures the block screen's photo cells show. */
