@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.max
 import kotlin.math.min
 
-class p<T : Any>(
+class DiffWindowPagedListDiffer<T : Any>(
   adapter: RecyclerView.Adapter<*>,
   private val selector: DiffWindowSelector<T>,
   diffCallback: DiffUtil.ItemCallback<T>
