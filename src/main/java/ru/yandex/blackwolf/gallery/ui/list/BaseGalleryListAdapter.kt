@@ -327,7 +327,7 @@ abstract class BaseGalleryListAdapter<VH : RecyclerView.ViewHolder>(
     private object DiffConfigFactory : androidx.paging.PatchedAsyncPagedListDiffer.Factory<ListItem2> {
         override fun create(adapter: androidx.paging.PatchedPagedListAdapter<ListItem2, *>): androidx.paging.PatchedAsyncPagedListDiffer<ListItem2> {
             return androidx.paging.DiffWindowPagedListDiffer(
-                adapter as RecyclerView.Adapter<*>,
+                adapter,
                 GalleryDiffWindowSelector,
                 GalleryItemDiffCallback,
             )
