@@ -67,12 +67,12 @@ class ViewerActivityPresenter @Inject constructor(
 
     override fun saveState(outState: Bundle) {
         super.saveState(outState)
-        permissionDelegate.onRestoreState(outState)
+        permissionDelegate.onSaveState(outState)
     }
 
     override fun restoreState(bundle: Bundle?) {
         super.restoreState(bundle)
-        permissionDelegate.onSaveState(bundle)
+        permissionDelegate.onRestoreState(bundle)
     }
 
     fun requestPermission() {

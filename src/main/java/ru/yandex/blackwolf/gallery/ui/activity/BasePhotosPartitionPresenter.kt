@@ -59,12 +59,12 @@ abstract class BasePhotosPartitionPresenter constructor(permissionDelegate: Defa
 
     override fun saveState(outState: Bundle) {
         super.saveState(outState)
-        permissionDelegate.onRestoreState(outState)
+        permissionDelegate.onSaveState(outState)
     }
 
     override fun restoreState(savedInstanceState: Bundle?) {
         super.restoreState(savedInstanceState)
-        permissionDelegate.onSaveState(savedInstanceState)
+        permissionDelegate.onRestoreState(savedInstanceState)
     }
 
     /**

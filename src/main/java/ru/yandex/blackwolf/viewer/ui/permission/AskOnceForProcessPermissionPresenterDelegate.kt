@@ -40,11 +40,11 @@ class AskOnceForProcessPermissionPresenterDelegate @Inject constructor(private v
 
     override fun onSettingsOpened() {}
 
-    override fun onRestoreState(outState: Bundle) {
+    override fun onSaveState(outState: Bundle) {
         StateSaver.saveInstanceState(this, outState)
     }
 
-    override fun onSaveState(extra: Bundle?) {
+    override fun onRestoreState(extra: Bundle?) {
         StateSaver.restoreInstanceState(this, extra)
     }
 

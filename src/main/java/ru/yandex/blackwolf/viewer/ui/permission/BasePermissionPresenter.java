@@ -33,9 +33,9 @@ public abstract class BasePermissionPresenter implements PermissionsRequestActio
     @Override
     public abstract void onSettingsOpened();
 
-    public abstract void onRestoreState(Bundle bundle);
-
     public abstract void onSaveState(Bundle bundle);
+
+    public abstract void onRestoreState(Bundle bundle);
 
     public abstract void onPermissionGranted();
 

@@ -53,11 +53,11 @@ class DefaultPermissionPresenterDelegate @Inject constructor(
 
     override fun onSettingsOpened() {}
 
-    override fun onRestoreState(outState: Bundle) {
+    override fun onSaveState(outState: Bundle) {
         StateSaver.saveInstanceState(this, outState)
     }
 
-    override fun onSaveState(extra: Bundle?) {
+    override fun onRestoreState(extra: Bundle?) {
         StateSaver.restoreInstanceState(this, extra)
     }
 

@@ -18,9 +18,9 @@ class GrantedPermissionPresenterDelegate : BasePermissionPresenter() {
 
     override fun onSettingsOpened() {}
 
-    override fun onRestoreState(outState: Bundle) {}
+    override fun onSaveState(outState: Bundle) {}
 
-    override fun onSaveState(extra: Bundle?) {}
+    override fun onRestoreState(extra: Bundle?) {}
 
     override fun onPermissionGranted() {}
 
