@@ -42,8 +42,8 @@ class ViewerActivityPresenter @Inject constructor(
      * delegate.
      */
     val permissionState: SingleEventLiveData<Boolean> = permissionDelegate.resultSubject
-    val contentState: MutableLiveData<Boolean> = permissionDelegate.grantedState
-    val progressState: MutableLiveData<Boolean> = permissionDelegate.deniedState
+    val contentState: MutableLiveData<Boolean> = permissionDelegate.deniedState
+    val progressState: MutableLiveData<Boolean> = permissionDelegate.grantedState
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     private fun onStart() {

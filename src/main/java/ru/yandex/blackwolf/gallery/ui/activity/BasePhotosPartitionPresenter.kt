@@ -25,7 +25,7 @@ abstract class BasePhotosPartitionPresenter constructor(permissionDelegate: Defa
     private val permissionDelegate: DefaultPermissionPresenterDelegate = permissionDelegate
 
     val visibilityEvents: SingleEventLiveData<Boolean> = permissionDelegate.resultSubject
-    val visibleState: MutableLiveData<Boolean> = permissionDelegate.grantedState
+    val visibleState: MutableLiveData<Boolean> = permissionDelegate.deniedState
 
     private fun requestSync() {
         commandStarter.onRequest(SyncGalleryCommandRequest())

@@ -24,12 +24,12 @@ class AskOnceForProcessPermissionPresenterDelegate @Inject constructor(private v
      */
     init {
         permissionGrantedOnLastCheck = isPermissionGranted()
-        grantedState.value = false
+        deniedState.value = false
     }
 
     override fun onPermissionGranted(extra: Bundle?) {
         if (isPermissionGranted()) {
-            deniedState.value = true
+            grantedState.value = true
             resultSubject.value = false
         }
     }
@@ -63,7 +63,7 @@ class AskOnceForProcessPermissionPresenterDelegate @Inject constructor(private v
         if (!permissionGrantedOnLastCheck && checkResult) {
             onPermissionGranted(null)
         } else {
-            deniedState.value = checkResult
+            grantedState.value = checkResult
             val needAsk = !checkResult && !permissionRequested
             resultSubject.value = needAsk
             // Once set, this flag never resets here, and it survives recreation through saved

@@ -21,8 +21,8 @@ public abstract class BasePermissionPresenter implements PermissionsRequestActio
      * Granted and denied are kept as separate observable values, each final and created once per
      * presenter.
      */
-    private final MutableLiveData<Boolean> grantedState = new MutableLiveData<>();
     private final MutableLiveData<Boolean> deniedState = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> grantedState = new MutableLiveData<>();
 
     @Override
     public abstract void onPermissionGranted(Bundle args);
@@ -45,12 +45,12 @@ public abstract class BasePermissionPresenter implements PermissionsRequestActio
         return resultSubject;
     }
 
-    public final MutableLiveData<Boolean> getGrantedState() {
-        return grantedState;
-    }
-
     public final MutableLiveData<Boolean> getDeniedState() {
         return deniedState;
+    }
+
+    public final MutableLiveData<Boolean> getGrantedState() {
+        return grantedState;
     }
 
 }

@@ -15,7 +15,7 @@ import ru.yandex.blackwolf.service.RequestListener
 
 /**
  * Works like the ask-once delegate, but it also reports denial after an earlier request through
- * grantedState and starts a gallery sync on a grant.
+ * deniedState and starts a gallery sync on a grant.
  */
 class DefaultPermissionPresenterDelegate @Inject constructor(
     private val context: Context,
@@ -38,16 +38,16 @@ class DefaultPermissionPresenterDelegate @Inject constructor(
 
     override fun onPermissionGranted(extra: Bundle?) {
         if (isPermissionGranted()) {
-            deniedState.value = true
+            grantedState.value = true
             resultSubject.value = false
-            grantedState.value = false
+            deniedState.value = false
 
             startGallerySync()
         }
     }
 
     override fun onPermissionDenied(extra: Bundle?, doNotAskAgain: Boolean) {
-        grantedState.value = true
+        deniedState.value = true
         resultSubject.value = false
     }
 
@@ -70,9 +70,9 @@ class DefaultPermissionPresenterDelegate @Inject constructor(
         if (!permissionGrantedOnLastCheck && checkResult) {
             onPermissionGranted(null)
         } else {
-            deniedState.value = checkResult
+            grantedState.value = checkResult
             // True only when permission is still missing after it has already been requested once.
-            grantedState.value = !checkResult && permissionRequested
+            deniedState.value = !checkResult && permissionRequested
             val needAsk = !checkResult && !permissionRequested
             resultSubject.value = needAsk
             // This stays true after the first request, so the later checks only report and never
@@ -83,7 +83,7 @@ class DefaultPermissionPresenterDelegate @Inject constructor(
     }
 
     override fun onPermissionDenied() {
-        grantedState.setValue(false)
+        deniedState.setValue(false)
         resultSubject.setValue(true)
     }
 

@@ -9,7 +9,7 @@ import android.os.Bundle
 class GrantedPermissionPresenterDelegate : BasePermissionPresenter() {
 
     init {
-        deniedState.postValue(true)
+        grantedState.postValue(true)
     }
 
     override fun onPermissionGranted(extra: Bundle?) {}
