@@ -49,7 +49,7 @@ class ViewerActivityPresenter @Inject constructor(
     private fun onStart() {
         // Skips the delegate's start handling until the presenter reports it is initialized.
         if (isInitialized) {
-            permissionDelegate.onPermissionGranted()
+            permissionDelegate.checkPermission()
         }
     }
 
@@ -76,6 +76,6 @@ class ViewerActivityPresenter @Inject constructor(
     }
 
     fun requestPermission() {
-        permissionDelegate.onPermissionDenied()
+        permissionDelegate.requestPermission()
     }
 }

@@ -45,7 +45,7 @@ abstract class BasePhotosPartitionPresenter constructor(permissionDelegate: Defa
      */
     fun setVisible(isVisible: Boolean) {
         if (isVisible) {
-            permissionDelegate.onPermissionGranted()
+            permissionDelegate.checkPermission()
         } else {
             visibleState.value =false
         }
@@ -83,6 +83,6 @@ abstract class BasePhotosPartitionPresenter constructor(permissionDelegate: Defa
      * Used by the snackbar action; it passes no extras to the delegate.
      */
     fun releasePermissionRequest(){
-        permissionDelegate.onPermissionDenied()
+        permissionDelegate.requestPermission()
     }
 }

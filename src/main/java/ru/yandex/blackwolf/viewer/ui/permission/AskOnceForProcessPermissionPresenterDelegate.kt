@@ -58,7 +58,7 @@ class AskOnceForProcessPermissionPresenterDelegate @Inject constructor(private v
      * first check while denied sets needAsk and permissionRequested to true. A second check while
      * denied gives needAsk false, so the user is asked only once.
      */
-    override fun onPermissionGranted() {
+    override fun checkPermission() {
         val checkResult = isPermissionGranted()
         if (!permissionGrantedOnLastCheck && checkResult) {
             onPermissionGranted(null)
@@ -73,7 +73,7 @@ class AskOnceForProcessPermissionPresenterDelegate @Inject constructor(private v
         permissionGrantedOnLastCheck = checkResult
     }
 
-    override fun onPermissionDenied() {
+    override fun requestPermission() {
         resultSubject.setValue(true)
     }
 }

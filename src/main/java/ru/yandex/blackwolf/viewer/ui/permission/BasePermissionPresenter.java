@@ -37,9 +37,9 @@ public abstract class BasePermissionPresenter implements PermissionsRequestActio
 
     public abstract void onRestoreState(Bundle bundle);
 
-    public abstract void onPermissionGranted();
+    public abstract void checkPermission();
 
-    public abstract void onPermissionDenied();
+    public abstract void requestPermission();
 
     public final SingleEventLiveData<Boolean> getResultSubject() {
         return resultSubject;

@@ -30,7 +30,7 @@ class DefaultPermissionPresenterDelegate @Inject constructor(
     var permissionRequested = false
 
     /**
-     * The baseline for detecting a later grant in onPermissionGranted().
+     * The baseline for detecting a later grant in checkPermission().
      */
     init {
         permissionGrantedOnLastCheck = isPermissionGranted()
@@ -65,7 +65,7 @@ class DefaultPermissionPresenterDelegate @Inject constructor(
         return PermissionUtils2.hasStoragePermission(context)
     }
 
-    override fun onPermissionGranted() {
+    override fun checkPermission() {
         val checkResult = isPermissionGranted()
         if (!permissionGrantedOnLastCheck && checkResult) {
             onPermissionGranted(null)
@@ -82,7 +82,7 @@ class DefaultPermissionPresenterDelegate @Inject constructor(
         permissionGrantedOnLastCheck = checkResult
     }
 
-    override fun onPermissionDenied() {
+    override fun requestPermission() {
         deniedState.setValue(false)
         resultSubject.setValue(true)
     }

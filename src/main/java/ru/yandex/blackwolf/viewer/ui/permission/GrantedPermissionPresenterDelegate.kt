@@ -22,7 +22,7 @@ class GrantedPermissionPresenterDelegate : BasePermissionPresenter() {
 
     override fun onRestoreState(extra: Bundle?) {}
 
-    override fun onPermissionGranted() {}
+    override fun checkPermission() {}
 
-    override fun onPermissionDenied() {}
+    override fun requestPermission() {}
 }
