@@ -87,8 +87,8 @@ abstract class BasePhotosPartition : Partition(), PermissionsRequestAction.Permi
                 Snackbar.LENGTH_INDEFINITE
             ).apply {
                 setAction(R.string.gallery_snackbar_action) {
-                    // The action makes the presenter treat the permission as denied.
-                    presenter!!.releasePermissionRequest()
+                    // The action asks for the permission again.
+                    presenter!!.requestPermission()
                 }
                 setActionTextColor(
                     ResourcesCompat.getColor(

@@ -82,7 +82,7 @@ abstract class BasePhotosPartitionPresenter constructor(permissionDelegate: Defa
     /**
      * Used by the snackbar action; it passes no extras to the delegate.
      */
-    fun releasePermissionRequest(){
+    fun requestPermission(){
         permissionDelegate.requestPermission()
     }
 }
