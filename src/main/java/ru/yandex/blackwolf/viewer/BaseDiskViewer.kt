@@ -53,7 +53,7 @@ abstract class BaseDiskViewer<T : DiskItemViewerRequest> : GalleryViewerBase<Dis
     override val currentItem: DiskMediaItem get() = createCurrentItem()
 
     /** Disk files need no storage permission up front: the ask-once policy (1), as the feed viewer had. */
-    override val layoutRes: Int get() = 1
+    override val permissionPolicy: Int get() = 1
 
     protected abstract fun getCommandExecutor(): RequestListener
 

@@ -56,7 +56,7 @@ class FeedViewerPresenter @Inject internal constructor(
         FeedBlockMediaItemSource(request.timestamp)
     }
 
-    override val layoutRes: Int
+    override val permissionPolicy: Int
         get() = 1
 
     override fun getTitleRes(): Int {

@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.viewer.data.ViewerRequest
 abstract class MediaItemViewerBase<T : ViewerRequest> : GalleryViewerBase<MediaItem, T>() {
 
     override fun createAggregator(): BaseItemList<MediaItem> = MediaItemSelection(PhotosliceMediaItemSource)
-    override val layoutRes: Int
+    override val permissionPolicy: Int
         get() = 0
     override fun getResourceProvider(): TransactionRunner? = null
     override fun isReady(): Boolean {

@@ -1,6 +1,5 @@
 package ru.yandex.blackwolf.viewer.data
 
-import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
 import androidx.lifecycle.LifecycleOwner
 import androidx.paging.PagedList
@@ -22,8 +21,7 @@ abstract class ViewerPageBase <V : Viewable, T : ViewerRequest> : HasAlbumId
 {
 
     abstract val title: String
-    @get:LayoutRes
-    abstract val layoutRes: Int
+    abstract val permissionPolicy: Int
 
     abstract val count: Int
     abstract val currentItem: V

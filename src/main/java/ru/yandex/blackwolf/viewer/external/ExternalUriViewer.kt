@@ -56,10 +56,10 @@ class ExternalUriViewer @Inject constructor(
     }
     
     /**
-     * Chooses between two layout values by URI scheme: file URIs get 0, every other scheme,
+     * Chooses between two permission policies by URI scheme: file URIs get 0, every other scheme,
      * including a null one, gets 2.
      */
-    override val layoutRes get() = if (viewInfoHandler.uri.scheme == "file") {
+    override val permissionPolicy get() = if (viewInfoHandler.uri.scheme == "file") {
         0
     } else {
         2

@@ -230,17 +230,17 @@ class ViewerFragment : androidx.fragment.app.Fragment(), HasAlbumId, MediaViewer
     }
 
     private fun subscribePermissions(callback: () -> Unit) {
-        val layoutRes = viewerController.layoutRes
+        val permissionPolicy = viewerController.permissionPolicy
         val permissionRequester = activity as? PermissionPresenterView
         if (permissionRequester == null) {
             diagnostics.log("Activity $activity is not PermissionRequester")
             callback()
         } else {
-            permissionRequester.onPermissionResult(layoutRes)
+            permissionRequester.onPermissionResult(permissionPolicy)
             // Items are only observed after the requester reports the permission granted when
-            // layoutRes is 0; for any other layout, or when the activity is not a
+            // permissionPolicy is 0; for any other policy, or when the activity is not a
             // PermissionRequester, they are observed at once.
-            if (layoutRes == 0) {
+            if (permissionPolicy == 0) {
 
                 onLifecycle {
                     observe(permissionRequester.observeGranted()) {
