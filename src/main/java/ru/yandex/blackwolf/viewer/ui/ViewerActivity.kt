@@ -184,7 +184,7 @@ class ViewerActivity : NavigatingActivity(), PermissionsRequestAction.Permission
         ViewerInjector.instance.getFromContext(this).injectActivity(this)
     }
 
-    override fun onPermissionResult(requestCode: Int) {
+    override fun initPresenter(policy: Int) {
         // canonicalName can be null for local or anonymous classes, so the simple name is the
         // fallback tag.
         val tag = ViewerActivityPresenter::class.java.canonicalName ?: ViewerActivityPresenter::class.java.simpleName
@@ -193,7 +193,7 @@ class ViewerActivity : NavigatingActivity(), PermissionsRequestAction.Permission
         // the fragment has none, and the new presenter is stored there.
         presenter = (
             presenterFragment.presenter as? ViewerActivityPresenter
-                ?: presenterFactory.createPresenter(requestCode).also {
+                ?: presenterFactory.createPresenter(policy).also {
                     presenterFragment.presenter = it
                 }
             )

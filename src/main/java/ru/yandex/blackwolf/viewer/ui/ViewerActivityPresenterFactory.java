@@ -25,13 +25,13 @@ public final class ViewerActivityPresenterFactory {
 
     /**
      * Each call pulls fresh values from both providers, so two presenters share delegates only if
-     * those providers are scoped; the request code is passed through unchanged.
+     * those providers are scoped; the policy is passed through unchanged.
      */
-    public ViewerActivityPresenter createPresenter(final int requestCode) {
+    public ViewerActivityPresenter createPresenter(final int policy) {
         return new ViewerActivityPresenter(
                 askOnceDelegateProvider.get(),
                 defaultDelegateProvider.get(),
-                requestCode
+                policy
         );
     }
 }

@@ -236,7 +236,7 @@ class ViewerFragment : androidx.fragment.app.Fragment(), HasAlbumId, MediaViewer
             diagnostics.log("Activity $activity is not PermissionRequester")
             callback()
         } else {
-            permissionRequester.onPermissionResult(permissionPolicy)
+            permissionRequester.initPresenter(permissionPolicy)
             // Items are only observed after the requester reports the permission granted when
             // permissionPolicy is 0; for any other policy, or when the activity is not a
             // PermissionRequester, they are observed at once.

@@ -1,10 +1,10 @@
 package ru.yandex.blackwolf.viewer.ui.permission;
 
 /**
- * A view that also supplies grant state and is told the result for a request code.
+ * A view that also supplies grant state and sets up its presenter for a permission policy.
  */
 public interface PermissionPresenterView extends PermissionGrantSource {
 
-    void onPermissionResult(final int requestCode);
+    void initPresenter(final int policy);
 
 }
