@@ -47,5 +47,5 @@ abstract class GalleryViewerBase<V : Viewable, T : ViewerRequest> : ViewerPageBa
     override fun createSecondaryAction(optionView: MenuOptions.OptionTarget): OptionsMenuController.PageAction<*, *> =
         DeleteItemOption(true, optionView)
 
-    override val count: Int get() = R.menu.menu_information_actions
+    override val menuRes: Int get() = R.menu.menu_information_actions
 }

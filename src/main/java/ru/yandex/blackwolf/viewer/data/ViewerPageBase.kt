@@ -23,7 +23,7 @@ abstract class ViewerPageBase <V : Viewable, T : ViewerRequest> : HasAlbumId
     abstract val title: String
     abstract val permissionPolicy: Int
 
-    abstract val count: Int
+    abstract val menuRes: Int
     abstract val currentItem: V
 
     open val isSwipeEnabled: Boolean

@@ -107,7 +107,7 @@ class ExternalUriViewer @Inject constructor(
         return BaseItemList()
     }
 
-    override val count: Int
+    override val menuRes: Int
         get() = ResourceIds.MenuRes.menu_foreign_information_info
 
     override fun getAdditionalOptions(): List<OptionsMenuController.PageAction<*, *>> {

@@ -27,9 +27,9 @@ class ViewerOptionsDialogFragment : ActionModeOptionsDialogFragment() {
     }
 
     /**
-     * The menu resource id comes from the parent controller's count().
+     * The menu resource id comes from the parent controller's menuRes.
      */
-    override fun recreateDialog() = getParentController().count
+    override fun recreateDialog() = getParentController().menuRes
 
     override fun createOptionsMenu() = createMenuPresenter()
 
