@@ -75,13 +75,13 @@ class AddToDiskDialogFragment : OptionsDialogFragment() {
         }
     }
 
-    override fun recreateDialog(): Int {
+    override fun getMenuRes(): Int {
         return R.menu.menu_add_to_disk
     }
 
     override fun createOptionsMenu(): MenuOptions {
         // Options are added in this order, each bound to its view id in R.menu.menu_add_to_disk.
-        return MenuOptions(this, recreateDialog()).apply {
+        return MenuOptions(this, getMenuRes()).apply {
             addItem(createTakeImageFromGalleryOption())
             addItem(createCaptureImageOption())
             addItem(createMakeFolderOption())

@@ -14,7 +14,7 @@ import ru.yandex.blackwolf.viewer.ui.dialog.OptionsDialogFragment
  */
 class FeedCoverBlockOptionsDialogFragment : OptionsDialogFragment() {
 
-    override fun recreateDialog(): Int {
+    override fun getMenuRes(): Int {
         return R.menu.menu_feed_cover_block
     }
 
@@ -25,7 +25,7 @@ class FeedCoverBlockOptionsDialogFragment : OptionsDialogFragment() {
     }
 
     override fun createOptionsMenu(): MenuOptions {
-        return MenuOptions(this, recreateDialog()).apply {
+        return MenuOptions(this, getMenuRes()).apply {
             addItem(BlockCoverMenuItem())
             addItem(BlockEditMenuItem())
             addItem(SelectItemAction(DialogOptionView(R.id.switch_to_edit)))

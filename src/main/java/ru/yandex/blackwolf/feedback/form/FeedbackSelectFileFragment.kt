@@ -42,14 +42,14 @@ class FeedbackSelectFileFragment : OptionsDialogFragment() {
         FeedbackComponentHolder.INSTANCE.getFromFragment(this).injectFeedbackSelectFileFragment(this)
     }
 
-    override fun recreateDialog(): Int {
+    override fun getMenuRes(): Int {
         return R.menu.menu_feedback_file
     }
 
     /**
      * Options are added in this order: gallery, Disk, local storage.
      */
-    override fun createOptionsMenu(): MenuOptions = MenuOptions(this, recreateDialog()).apply {
+    override fun createOptionsMenu(): MenuOptions = MenuOptions(this, getMenuRes()).apply {
         addItem(createGalleryOption())
         addItem(createDiskOption())
         addItem(createLocalStorageOption())

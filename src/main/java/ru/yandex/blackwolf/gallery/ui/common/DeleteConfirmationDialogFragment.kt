@@ -99,7 +99,7 @@ class DeleteConfirmationDialogFragment :
         super.onDestroyView()
     }
 
-    override fun recreateDialog(): Int = GalleryResources.MenuResources.menu_delete
+    override fun getMenuRes(): Int = GalleryResources.MenuResources.menu_delete
 
     private fun updateTitle() {
         // Plural title only when more than one item is checked; zero or one item uses the singular

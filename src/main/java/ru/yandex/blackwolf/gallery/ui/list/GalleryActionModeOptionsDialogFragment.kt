@@ -46,7 +46,7 @@ class GalleryActionModeOptionsDialogFragment: ActionModeOptionsDialogFragment() 
         }
     }
 
-    override fun recreateDialog() = R.menu.menu_list_more_actions
+    override fun getMenuRes() = R.menu.menu_list_more_actions
 
     override fun getMenuInflater() = R.layout.v_options_title
 

@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.viewer.ui.dialog.OptionsDialogFragment
 
 class GalleryOptionsDialogFragment: OptionsDialogFragment() {
 
-    override fun recreateDialog() = R.menu.menu_list_more
+    override fun getMenuRes() = R.menu.menu_list_more
 
     override fun setupContent() {
         ItemTypeKey.getFromFragment(this).apply {
@@ -21,7 +21,7 @@ class GalleryOptionsDialogFragment: OptionsDialogFragment() {
      * Each menu id is bound to its own action; an id in the menu resource with no binding here
      * gets no action.
      */
-    override fun createOptionsMenu(): MenuOptions = MenuOptions(this, recreateDialog()).apply {
+    override fun createOptionsMenu(): MenuOptions = MenuOptions(this, getMenuRes()).apply {
         addItem(StartSelectionOption(DialogOptionView(R.id.switch_to_edit)))
         addItem(SecondSelectionAction(DialogOptionView(R.id.enable_album_autoupload)))
         addItem(FirstSelectionAction(DialogOptionView(R.id.disable_album_autoupload)))

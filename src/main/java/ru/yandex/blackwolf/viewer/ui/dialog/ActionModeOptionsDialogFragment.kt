@@ -53,10 +53,10 @@ abstract class ActionModeOptionsDialogFragment : OptionsDialogFragment() {
     }
 
     /**
-     * The controller gets this fragment, the menu resource from recreateDialog and the aggregator
+     * The controller gets this fragment, the menu resource from getMenuRes and the aggregator
      * provider; subclasses may add options to it.
      */
-    open fun createMenuPresenter() = OptionsMenuController(this, recreateDialog(), aggregatorProvider)
+    open fun createMenuPresenter() = OptionsMenuController(this, getMenuRes(), aggregatorProvider)
 
     abstract fun getMenuInflater(): Int
 

@@ -21,7 +21,7 @@ abstract class OptionsDialogFragment : BaseBottomSheetFragment() {
         // Items are inflated into a standalone MenuBuilder, so the rows are built from menu data
         // that never reaches a toolbar.
         val menu = MenuBuilder(context)
-        menuInflater.inflate(recreateDialog(), menu)
+        menuInflater.inflate(getMenuRes(), menu)
         val size = menu.size()
         // Add a dialog row for every menu item that has a matching option
         for (i in 0 until size) {
@@ -68,7 +68,7 @@ abstract class OptionsDialogFragment : BaseBottomSheetFragment() {
         optionsMenu = createOptionsMenu()
     }
 
-    abstract fun recreateDialog(): Int
+    abstract fun getMenuRes(): Int
 
     abstract fun createOptionsMenu(): MenuOptions
 }

@@ -29,7 +29,7 @@ class ViewerOptionsDialogFragment : ActionModeOptionsDialogFragment() {
     /**
      * The menu resource id comes from the parent controller's menuRes.
      */
-    override fun recreateDialog() = getParentController().menuRes
+    override fun getMenuRes() = getParentController().menuRes
 
     override fun createOptionsMenu() = createMenuPresenter()
 

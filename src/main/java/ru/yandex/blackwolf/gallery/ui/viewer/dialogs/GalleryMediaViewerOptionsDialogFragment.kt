@@ -35,7 +35,7 @@ class GalleryMediaViewerOptionsDialogFragment : GalleryViewerOptionsDialogFragme
     /**
      * Menu resource this variant inflates.
      */
-    override fun recreateDialog() = R.menu.menu_information_actions_legacy
+    override fun getMenuRes() = R.menu.menu_information_actions_legacy
 
     override fun createOptionsMenu() = createMenuPresenter()
 

@@ -21,7 +21,7 @@ class GallerySimpleViewableViewerOptionsDialogFragment : GalleryViewerOptionsDia
     /**
      * Menu resource for this variant.
      */
-    override fun recreateDialog() = R.menu.menu_foreign_information_info
+    override fun getMenuRes() = R.menu.menu_foreign_information_info
 
     override fun createOptionsMenu() = createMenuPresenter()
 
