@@ -74,7 +74,7 @@ class DeleteConfirmationDialogFragment :
         return x to y
     }
 
-    override fun getMenuInflater(): Int = GalleryResources.LayoutResources.v_options_title
+    override fun getHeaderLayoutRes(): Int = GalleryResources.LayoutResources.v_options_title
 
     override val isTablet: Boolean get() = UiTools.isTablet(requireContext())
 

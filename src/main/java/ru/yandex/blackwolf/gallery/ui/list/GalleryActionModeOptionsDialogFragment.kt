@@ -48,7 +48,7 @@ class GalleryActionModeOptionsDialogFragment: ActionModeOptionsDialogFragment() 
 
     override fun getMenuRes() = R.menu.menu_list_more_actions
 
-    override fun getMenuInflater() = R.layout.v_options_title
+    override fun getHeaderLayoutRes() = R.layout.v_options_title
 
     override fun createOptionsMenu(): OptionsMenuController = createMenuPresenter()
 

@@ -11,11 +11,11 @@ import ru.yandex.blackwolf.ui.OptionsMenuController
 abstract class ActionModeOptionsDialogFragment : OptionsDialogFragment() {
 
     /**
-     * The layout from getMenuInflater is inflated into the container before the base class appends
+     * The layout from getHeaderLayoutRes is inflated into the container before the base class appends
      * one row per matching menu item.
      */
     override fun onCreateContent(contentContainer: LinearLayout, inflater: LayoutInflater) {
-        inflater.inflate(getMenuInflater(), contentContainer)
+        inflater.inflate(getHeaderLayoutRes(), contentContainer)
         super.onCreateContent(contentContainer, inflater)
     }
 
@@ -58,7 +58,7 @@ abstract class ActionModeOptionsDialogFragment : OptionsDialogFragment() {
      */
     open fun createMenuPresenter() = OptionsMenuController(this, getMenuRes(), aggregatorProvider)
 
-    abstract fun getMenuInflater(): Int
+    abstract fun getHeaderLayoutRes(): Int
 
     abstract val aggregatorProvider: AdapterProvider<*>
 }

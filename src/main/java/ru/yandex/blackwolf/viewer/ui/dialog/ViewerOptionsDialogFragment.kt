@@ -38,7 +38,7 @@ class ViewerOptionsDialogFragment : ActionModeOptionsDialogFragment() {
      */
     override fun createOtherVariant(): BaseBottomSheetFragment = ViewerOptionsDialogFragment()
 
-    override fun getMenuInflater() = R.layout.v_options_viewer
+    override fun getHeaderLayoutRes() = R.layout.v_options_viewer
 
     override fun createMenuPresenter(): OptionsMenuController {
         val menuController = super.createMenuPresenter()

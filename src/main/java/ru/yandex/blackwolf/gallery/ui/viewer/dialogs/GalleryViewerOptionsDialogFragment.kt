@@ -58,7 +58,7 @@ abstract class GalleryViewerOptionsDialogFragment<T : Parcelable> : ActionModeOp
         }
     }
 
-    override fun getMenuInflater() = R.layout.v_options_viewer
+    override fun getHeaderLayoutRes() = R.layout.v_options_viewer
 
     abstract fun createAggregator(): BaseItemList<T>
 
