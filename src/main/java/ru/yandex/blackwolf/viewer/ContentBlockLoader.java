@@ -74,7 +74,7 @@ public class ContentBlockLoader extends ViewerLoader<DiskFileItem> {
                     // may be started.
                     if (blockType == null) {
                         blockType = block.getType();
-                        windowSize();
+                        loadMore();
                     }
                 } else {
                     count = 1;
@@ -116,7 +116,7 @@ public class ContentBlockLoader extends ViewerLoader<DiskFileItem> {
     }
 
     // Asks the service once for more metadata of a content block
-    void windowSize() {
+    void loadMore() {
         // Only one fetch is in flight at a time. It is sent only after items were delivered, and
         // only for "content_block" blocks. A page holds 20.
         if (pendingMetaRequest == null && itemCount2 > 0 && "content_block".equals(blockType)) {

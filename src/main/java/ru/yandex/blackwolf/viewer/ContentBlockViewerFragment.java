@@ -35,6 +35,6 @@ public class ContentBlockViewerFragment extends LegacyViewerFragment<DiskFileIte
     }
 
     public void loadMore() {
-        this.<ContentBlockLoader>getLoader().windowSize();
+        this.<ContentBlockLoader>getLoader().loadMore();
     }
 }
