@@ -33,7 +33,7 @@ public class ContentBlockLoader extends ViewerLoader<DiskFileItem> {
     private final FeedBlockDao repository;
     private FetchContentBlockMoreMetaCommandRequest pendingMetaRequest;
 
-    private int itemCount2;
+    private int deliveredItemCount;
 
     private String blockType;
     private long contentBlockId;
@@ -101,7 +101,7 @@ public class ContentBlockLoader extends ViewerLoader<DiskFileItem> {
     @Override
     public void deliverResult(List<DiskFileItem> items) {
         // This size is used as the offset for the next metadata fetch.
-        itemCount2 = items.size();
+        deliveredItemCount = items.size();
         super.deliverResult(items);
     }
 
@@ -119,8 +119,8 @@ public class ContentBlockLoader extends ViewerLoader<DiskFileItem> {
     void loadMore() {
         // Only one fetch is in flight at a time. It is sent only after items were delivered, and
         // only for "content_block" blocks. A page holds 20.
-        if (pendingMetaRequest == null && itemCount2 > 0 && "content_block".equals(blockType)) {
-            pendingMetaRequest = new FetchContentBlockMoreMetaCommandRequest(contentBlockId, itemCount2, 20, false);
+        if (pendingMetaRequest == null && deliveredItemCount > 0 && "content_block".equals(blockType)) {
+            pendingMetaRequest = new FetchContentBlockMoreMetaCommandRequest(contentBlockId, deliveredItemCount, 20, false);
             commandService.onRequest(pendingMetaRequest);
         }
     }
