@@ -45,7 +45,7 @@ class BucketAlbumsFragment : androidx.fragment.app.Fragment(), AlbumSelectionLis
     @Inject
     lateinit var targetViewHelper: TargetViewHelper
     lateinit var presenter: BucketAlbumsPresenter
-    private lateinit var adapter: AlbumsAdapter2
+    private lateinit var adapter: BucketAlbumsAdapter
     private lateinit var actionBarController: ActionBarController
     private val columnsCount: Int by ViewUtils2.integerResource(
         this,
@@ -130,7 +130,7 @@ class BucketAlbumsFragment : androidx.fragment.app.Fragment(), AlbumSelectionLis
         val inflater = layoutInflater
         val loader: BucketAlbumLoader = presenter
         val autoUploadEnabled = userSettings.promoSettings.isPhotoUploadEnabled
-        val adapter = AlbumsAdapter2(
+        val adapter = BucketAlbumsAdapter(
             glide,
             inflater,
             loader,

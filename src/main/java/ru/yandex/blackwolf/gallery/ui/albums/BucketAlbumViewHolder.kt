@@ -28,7 +28,7 @@ import rx.schedulers.Schedulers
 /**
  * Binds one BucketAlbum row; the thumbnail arrives asynchronously after the text fields are set.
  */
-class AlbumViewHolder2(
+class BucketAlbumViewHolder(
         itemView: View,
         private val requestManager: RequestManager,
         private val onItemSelectedListener: (Int) -> Unit

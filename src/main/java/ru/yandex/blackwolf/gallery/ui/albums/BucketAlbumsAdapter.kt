@@ -14,30 +14,30 @@ import ru.yandex.blackwolf.model.BucketAlbum
  * Lists are diffed with AlbumDiffCallback, so submitting a new list rebinds only the albums that
  * changed.
  */
-internal class AlbumsAdapter2(
+internal class BucketAlbumsAdapter(
         private val requestManager: RequestManager,
         private val inflater: LayoutInflater,
         private val thumbnailProvider: BucketAlbumLoader,
         private val onAlbumSelectedListener: AlbumSelectionListener,
         private val indicatorEnabled: Boolean
-) : ListAdapter<BucketAlbum, AlbumViewHolder2>(AlbumDiffCallback) {
+) : ListAdapter<BucketAlbum, BucketAlbumViewHolder>(AlbumDiffCallback) {
 
     init {
         // Stable ids must be set before any observer registers; getItemId supplies them.
         setHasStableIds(true)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AlbumViewHolder2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BucketAlbumViewHolder {
         // The click lambda reads the item at click time, so it follows the current list rather
         // than the list seen when the holder was created.
-        return AlbumViewHolder2(
+        return BucketAlbumViewHolder(
                 inflater.inflate(GalleryResources.GalleryLayouts.i_bucket_album, parent, false),
                 requestManager,
                 { position -> onAlbumSelectedListener.onAlbumSelected(getItem(position)) }
         )
     }
 
-    override fun onBindViewHolder(holder: AlbumViewHolder2, position: Int) {
+    override fun onBindViewHolder(holder: BucketAlbumViewHolder, position: Int) {
         holder.bind(getItem(position), thumbnailProvider, indicatorEnabled)
     }
 
