@@ -6,7 +6,7 @@ import ru.yandex.blackwolf.gallery.utils.isValid
 
 data class Gallery(
     val sections: GallerySections,
-    val data: PagedList<ListItem2>,
+    val data: PagedList<ListItem>,
     val initialItemIndex: Int?,
     private val openCloseableDelegate: OpenCloseable,
 ) : OpenCloseable by openCloseableDelegate {

@@ -18,7 +18,7 @@ class MediaItem(
         val syncStatus: Int,
         val serverETag: String?,
         val serverPath: String?
-) : ListItem2(0), Viewable {
+) : ListItem(0), Viewable {
     /**
      * A local media store copy wins over the server copy; without mediaStoreId this requires
      * serverPath and serverETag, or it throws on first access.

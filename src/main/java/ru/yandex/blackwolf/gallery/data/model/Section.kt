@@ -13,7 +13,7 @@ data class Section constructor(
     val sectionedIndex: Int = index,
     val limitlessStartTime: Long = startTime,
     val geo: SectionGeo = SectionGeo.EMPTY,
-) : ListItem2(1) {
+) : ListItem(1) {
     /**
      * Integer division rounds toward zero.
      */

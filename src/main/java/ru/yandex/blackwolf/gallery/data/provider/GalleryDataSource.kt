@@ -14,7 +14,7 @@ import ru.yandex.blackwolf.gallery.data.database.ChangeNotifier
 import ru.yandex.blackwolf.gallery.data.database.GalleryDataProvider
 import ru.yandex.blackwolf.gallery.data.database.GalleryDataSourceSelector
 import ru.yandex.blackwolf.gallery.data.database.MediaTableObserver
-import ru.yandex.blackwolf.gallery.data.model.ListItem2
+import ru.yandex.blackwolf.gallery.data.model.ListItem
 import ru.yandex.blackwolf.gallery.data.model.GallerySections
 import ru.yandex.blackwolf.utils.Intervals
 
@@ -24,7 +24,7 @@ internal class GalleryDataSource(
     @Provided private val changedNotifiers: GalleryDataSourceSelector,
     @Provided private val readonlyAlbumsToggle: ReadonlyAlbumsToggle,
     private val request: SectionsRequest
-) : PositionalDataSource<ListItem2>(), OpenCloseable {
+) : PositionalDataSource<ListItem>(), OpenCloseable {
 
     private var isActive = true
 
@@ -53,7 +53,7 @@ internal class GalleryDataSource(
     } ?: 0
 
     @Suppress("ReturnCount")
-    private fun getDataForNoSections(position: Int, loadSize: Int): List<ListItem2?> {
+    private fun getDataForNoSections(position: Int, loadSize: Int): List<ListItem?> {
         if (sections.sections.isEmpty()) return emptyList()
 
         // Clamped so a load near the end never reaches past the last item.
@@ -109,12 +109,12 @@ internal class GalleryDataSource(
         }
         // On a stale result the interval is refreshed and missing slots are padded with nulls to
         // keep the expected size.
-        val viewablePart: List<ListItem2?> = if (mistake) {
+        val viewablePart: List<ListItem?> = if (mistake) {
             provider.updateHeaders(
                 albumId = request.filter.albumId,
                 interval = Intervals.intervalOf(startTime, endTime)
             )
-            re.map { it.item } + arrayOfNulls<ListItem2>(expectedCount - re.size)
+            re.map { it.item } + arrayOfNulls<ListItem>(expectedCount - re.size)
         } else {
             re.map { it.item }
         }
@@ -174,7 +174,7 @@ internal class GalleryDataSource(
         invalidationTracker.addObserver(observer)
     }
 
-    fun loadItems(position: Int, loadSize: Int): List<ListItem2?> {
+    fun loadItems(position: Int, loadSize: Int): List<ListItem?> {
         // View type 2 with no count limit is loaded by time window instead of per section.
         if (request.viewType == 2 && request.limits.itemsTotal == null) {
             return getDataForNoSections(position, loadSize)
@@ -183,7 +183,7 @@ internal class GalleryDataSource(
         @Suppress("ReturnCount")
         if (sections.isEmpty()) return emptyList()
 
-        val itemList = ArrayList<ListItem2?>(loadSize)
+        val itemList = ArrayList<ListItem?>(loadSize)
 
         val key = when (request.viewType) {
             // View type 2 searches one position earlier.
@@ -244,7 +244,7 @@ internal class GalleryDataSource(
                 itemList.addAll(viewablePart)
 
                 // fill the rest of the list to ensure it has `currentLoadSize` elements
-                itemList.addAll(arrayOfNulls<ListItem2>(currentLoadSize - viewablePart.size))
+                itemList.addAll(arrayOfNulls<ListItem>(currentLoadSize - viewablePart.size))
 
                 // Stale section times are gathered so a single interval refresh covers every short
                 // section.
@@ -277,7 +277,7 @@ internal class GalleryDataSource(
 
     override fun loadInitial(
         params: PositionalDataSource.LoadInitialParams,
-        callback: PositionalDataSource.LoadInitialCallback<ListItem2>
+        callback: PositionalDataSource.LoadInitialCallback<ListItem>
     ) {
         // Position and size are clamped to the item count by the paging helpers.
         val position = computeInitialLoadPosition(params, itemCount)
@@ -288,7 +288,7 @@ internal class GalleryDataSource(
 
     override fun loadRange(
         params: PositionalDataSource.LoadRangeParams,
-        callback: PositionalDataSource.LoadRangeCallback<ListItem2>
+        callback: PositionalDataSource.LoadRangeCallback<ListItem>
     ) {
         callback.onResult(loadItems(params.startPosition, params.loadSize))
     }

@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.AppLog
 import ru.yandex.blackwolf.analytics.getAnalyticsContext
 import ru.yandex.blackwolf.gallery.data.model.Gallery
 import ru.yandex.blackwolf.gallery.data.model.GallerySections
-import ru.yandex.blackwolf.gallery.data.model.ListItem2
+import ru.yandex.blackwolf.gallery.data.model.ListItem
 import ru.yandex.blackwolf.gallery.data.model.Section
 import ru.yandex.blackwolf.gallery.utils.GridCalculator
 import ru.yandex.blackwolf.stats.AnalyticsAgent
@@ -31,7 +31,7 @@ abstract class BaseGalleryListAdapter<VH : RecyclerView.ViewHolder>(
     protected val itemsCalculator: GridCalculator,
     private val analyticsAgent: AnalyticsAgent,
     private val listType: Int,
-) : androidx.paging.PatchedPagedListAdapter<ListItem2, VH>(DiffConfigFactory),
+) : androidx.paging.PatchedPagedListAdapter<ListItem, VH>(DiffConfigFactory),
     GalleryListAdapter {
 
     protected var recyclerView: RecyclerView? = null
@@ -43,7 +43,7 @@ abstract class BaseGalleryListAdapter<VH : RecyclerView.ViewHolder>(
     private val openDataSources = mutableListOf<Gallery>()
     private lateinit var analyticsHelper: ScrollTracker
 
-    open fun getItemOrSection(position: Int): ListItem2? {
+    open fun getItemOrSection(position: Int): ListItem? {
         // Positions the paged list has no item for fall back to the section header stored at that
         // position, and the result is null when neither exists.
         return super.getItem(position) ?: getSectionAt(position)
@@ -66,9 +66,9 @@ abstract class BaseGalleryListAdapter<VH : RecyclerView.ViewHolder>(
 
     override fun isSectionHeader(position: Int) = sectionPositions.get(position)
 
-    protected abstract fun bindItemView(holder: VH, item: ListItem2?, pos: Int)
+    protected abstract fun bindItemView(holder: VH, item: ListItem?, pos: Int)
 
-    protected fun isStickyHeader(item: ListItem2) = item is Section && isNewSection(item) && !isTodaySection(item)
+    protected fun isStickyHeader(item: ListItem) = item is Section && isNewSection(item) && !isTodaySection(item)
 
     override fun getMediaGroup(position: Int): Section? =
         if (this::sections.isInitialized) sections.findSectionByIndex(position) { it.totalIndex } else null
@@ -242,7 +242,7 @@ abstract class BaseGalleryListAdapter<VH : RecyclerView.ViewHolder>(
     override fun isEnabled(position: Int) = GalleryListAdapter.ListAdapterDefaults.isEnabledDefault(this, position)
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View? = null
 
-    override fun getItem(position: Int): ListItem2? = getItemOrSection(position)
+    override fun getItem(position: Int): ListItem? = getItemOrSection(position)
     override fun getItemViewType(position: Int) = if (isSectionHeader(position)) 1 else 0
 
     override fun getViewTypeCount() = GalleryListAdapter.ListAdapterDefaults.getViewTypeCountDefault(this)
@@ -267,7 +267,7 @@ abstract class BaseGalleryListAdapter<VH : RecyclerView.ViewHolder>(
         }
     }
 
-    override fun onCurrentListChanged(pagedList: androidx.paging.PagedList<ListItem2>?) {
+    override fun onCurrentListChanged(pagedList: androidx.paging.PagedList<ListItem>?) {
         super.onCurrentListChanged(pagedList)
         if (BuildConfig.DEBUG) {
             AppLog.debug(TAG, "onCurrentListChanged. size is ${pagedList?.size ?: 0}")
@@ -324,8 +324,8 @@ abstract class BaseGalleryListAdapter<VH : RecyclerView.ViewHolder>(
         this.recyclerView = null
     }
 
-    private object DiffConfigFactory : androidx.paging.PatchedAsyncPagedListDiffer.Factory<ListItem2> {
-        override fun create(adapter: androidx.paging.PatchedPagedListAdapter<ListItem2, *>): androidx.paging.PatchedAsyncPagedListDiffer<ListItem2> {
+    private object DiffConfigFactory : androidx.paging.PatchedAsyncPagedListDiffer.Factory<ListItem> {
+        override fun create(adapter: androidx.paging.PatchedPagedListAdapter<ListItem, *>): androidx.paging.PatchedAsyncPagedListDiffer<ListItem> {
             return androidx.paging.DiffWindowPagedListDiffer(
                 adapter,
                 GalleryDiffWindowSelector,

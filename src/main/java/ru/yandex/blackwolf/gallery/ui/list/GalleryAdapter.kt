@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.DeveloperSettings
 import ru.yandex.blackwolf.analytics.ViewAnalytics
 import ru.yandex.blackwolf.analytics.inflateWithAnalyticsContext
 import ru.yandex.blackwolf.gallery.R
-import ru.yandex.blackwolf.gallery.data.model.ListItem2
+import ru.yandex.blackwolf.gallery.data.model.ListItem
 import ru.yandex.blackwolf.gallery.data.model.MediaItem
 import ru.yandex.blackwolf.gallery.data.model.Section
 import ru.yandex.blackwolf.gallery.utils.GridCalculator
@@ -19,7 +19,7 @@ import ru.yandex.blackwolf.gallery.utils.MediaImageLoader
 import ru.yandex.blackwolf.stats.AnalyticsAgent
 
 /**
- * The unchecked casts of holders to ItemViewHolder<ListItem2> rely on onCreateViewHolder only ever
+ * The unchecked casts of holders to ItemViewHolder<ListItem> rely on onCreateViewHolder only ever
  * creating ItemViewHolder subclasses.
  */
 @Suppress("UNCHECKED_CAST")
@@ -64,7 +64,7 @@ class GalleryAdapter(
         highlightRange(firstPosition, lastPosition - firstPosition + 1)
     }
 
-    override fun getItemOrSection(position: Int): ListItem2? {
+    override fun getItemOrSection(position: Int): ListItem? {
         return super.getItemOrSection(position)
     }
 
@@ -104,9 +104,9 @@ class GalleryAdapter(
         notifyItemRangeChanged(start, count, Sentinel.getSENTINEL())
     }
 
-    override fun bindItemView(holder: RecyclerView.ViewHolder, item: ListItem2?, position: Int) {
+    override fun bindItemView(holder: RecyclerView.ViewHolder, item: ListItem?, position: Int) {
         bindHolder(
-            holder as ItemViewHolder<ListItem2>, item,
+            holder as ItemViewHolder<ListItem>, item,
             position
         )
     }
@@ -117,7 +117,7 @@ class GalleryAdapter(
         holder.recycle()
     }
 
-    protected fun bindHolder(holder: ItemViewHolder<ListItem2>, item: ListItem2?, position: Int) {
+    protected fun bindHolder(holder: ItemViewHolder<ListItem>, item: ListItem?, position: Int) {
         if (item != null) {
             // Media items with sync status 5 tell the listener on every bind, not once, so the
             // listener must tolerate repeated calls.
@@ -162,13 +162,13 @@ class GalleryAdapter(
         }
     }
 
-    override fun onCurrentListChanged(observer: androidx.paging.PagedList<ListItem2>?) {
+    override fun onCurrentListChanged(observer: androidx.paging.PagedList<ListItem>?) {
         super.onCurrentListChanged(observer)
         // A new data set makes any existing selection invalid, so it is cleared after the switch.
         listChangedListener.onSelectionCleared()
     }
 
-    override fun getItem(position: Int): ListItem2? {
+    override fun getItem(position: Int): ListItem? {
         return getItemOrSection(position)
     }
 

@@ -3,11 +3,11 @@ package ru.yandex.blackwolf.gallery.ui.list
 import androidx.paging.DiffWindowSelector
 import androidx.paging.PagedList
 import ru.yandex.blackwolf.gallery.data.model.GallerySections
-import ru.yandex.blackwolf.gallery.data.model.ListItem2
+import ru.yandex.blackwolf.gallery.data.model.ListItem
 import ru.yandex.blackwolf.gallery.data.model.Section
 import ru.yandex.blackwolf.gallery.data.provider.GalleryDataSource
 
-object GalleryDiffWindowSelector : DiffWindowSelector<ListItem2> {
+object GalleryDiffWindowSelector : DiffWindowSelector<ListItem> {
     private val sectionLocator1: (Section) -> Int =
         { section -> section.countBefore }
     private val sectionLocator2: (Section) -> Int =
@@ -22,8 +22,8 @@ object GalleryDiffWindowSelector : DiffWindowSelector<ListItem2> {
 
     // Maps the window of the new snapshot onto the old snapshot through the sections' end times.
     override fun select(
-        oldSnapshot: PagedList<ListItem2>,
-        newSnapshot: PagedList<ListItem2>,
+        oldSnapshot: PagedList<ListItem>,
+        newSnapshot: PagedList<ListItem>,
         newWindow: IntRange
     ): IntRange {
         val oldSourceSource = (oldSnapshot.dataSource as GalleryDataSource).sections

@@ -1,16 +1,16 @@
 package ru.yandex.blackwolf.gallery.ui.list
 
 import androidx.recyclerview.widget.DiffUtil
-import ru.yandex.blackwolf.gallery.data.model.ListItem2
+import ru.yandex.blackwolf.gallery.data.model.ListItem
 import ru.yandex.blackwolf.gallery.data.model.MediaItem
 import ru.yandex.blackwolf.gallery.data.model.Section
 
-object GalleryItemDiffCallback : DiffUtil.ItemCallback<ListItem2>() {
+object GalleryItemDiffCallback : DiffUtil.ItemCallback<ListItem>() {
     /**
      * Media items match by key. Sections at index 0 always match each other, while other sections
      * match by midpoint. Anything else matches by equality.
      */
-    override fun areItemsTheSame(oldItem: ListItem2, newItem: ListItem2): Boolean {
+    override fun areItemsTheSame(oldItem: ListItem, newItem: ListItem): Boolean {
         return when (oldItem) {
             is MediaItem -> oldItem.key == (newItem as? MediaItem)?.key
             is Section -> newItem is Section && (oldItem.index == 0 && newItem.index == 0 ||
@@ -22,5 +22,5 @@ object GalleryItemDiffCallback : DiffUtil.ItemCallback<ListItem2>() {
     /**
      * Contents match only when the items are equal.
      */
-    override fun areContentsTheSame(oldItem: ListItem2, newItem: ListItem2): Boolean = oldItem == newItem
+    override fun areContentsTheSame(oldItem: ListItem, newItem: ListItem): Boolean = oldItem == newItem
 }

@@ -20,7 +20,7 @@ import ru.yandex.blackwolf.events.Events
 import ru.yandex.blackwolf.gallery.AlbumsFeatureConfig
 import ru.yandex.blackwolf.gallery.data.mediastore.GalleryMediaProvider
 import ru.yandex.blackwolf.gallery.data.model.Gallery
-import ru.yandex.blackwolf.gallery.data.model.ListItem2
+import ru.yandex.blackwolf.gallery.data.model.ListItem
 import ru.yandex.blackwolf.gallery.data.model.MediaItem
 import ru.yandex.blackwolf.gallery.data.model.Section
 import ru.yandex.blackwolf.gallery.data.provider.AlbumItemsFilter
@@ -431,7 +431,7 @@ class GalleryListPresenter(
         vistaPosition.value = position ?: 0
     }
 
-    private fun openItem(listItem: ListItem2) {
+    private fun openItem(listItem: ListItem) {
         val item = listItem as? MediaItem ?: return
         val source = item.contentSource ?: return
         // A remote item's server path has to be fetched before the result can be returned; a local
@@ -454,7 +454,7 @@ class GalleryListPresenter(
         }
     }
 
-    private fun toggleSelection(item: ListItem2, position: Int) {
+    private fun toggleSelection(item: ListItem, position: Int) {
         // In single-pick mode, selection mode is entered on the first tap.
         if (isPickSingle) {
             if (checker.checkedCount == 0) {

@@ -4,10 +4,10 @@ import android.view.View
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import ru.yandex.blackwolf.gallery.R
-import ru.yandex.blackwolf.gallery.data.model.ListItem2
+import ru.yandex.blackwolf.gallery.data.model.ListItem
 import ru.yandex.blackwolf.views.cancelPendingInputEventsCompat
 
-abstract class ItemViewHolder<T : ListItem2>(itemView: View) : RecyclerView.ViewHolder(itemView) {
+abstract class ItemViewHolder<T : ListItem>(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**
      * Every item layout must contain a view with id checker, or construction fails.
      */

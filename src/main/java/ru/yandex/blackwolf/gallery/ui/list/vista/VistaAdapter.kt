@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ru.yandex.blackwolf.analytics.ViewAnalytics
 import ru.yandex.blackwolf.analytics.inflateWithAnalyticsContext
 import ru.yandex.blackwolf.gallery.R
-import ru.yandex.blackwolf.gallery.data.model.ListItem2
+import ru.yandex.blackwolf.gallery.data.model.ListItem
 import ru.yandex.blackwolf.gallery.data.model.MediaItem
 import ru.yandex.blackwolf.gallery.data.model.Section
 import ru.yandex.blackwolf.gallery.ui.list.BaseGalleryListAdapter
@@ -61,7 +61,7 @@ class VistaAdapter(
         return viewHolder
     }
 
-    override fun bindItemView(viewHolder: RecyclerView.ViewHolder, item: ListItem2?, position: Int) {
+    override fun bindItemView(viewHolder: RecyclerView.ViewHolder, item: ListItem?, position: Int) {
         bindItem(viewHolder as VistaViewHolder, item, position)
     }
 
@@ -74,7 +74,7 @@ class VistaAdapter(
      * A null item is a placeholder that is not loaded yet, and it always binds as an empty media
      * cell.
      */
-    protected fun bindItem(holder: VistaViewHolder, item: ListItem2?, position: Int) {
+    protected fun bindItem(holder: VistaViewHolder, item: ListItem?, position: Int) {
         if (item == null) {
             (holder as MediaViewHolder).bindEmpty()
         } else {

@@ -3,4 +3,4 @@ package ru.yandex.blackwolf.gallery.data.model
 /**
  * A row of the gallery list: viewType 0 is a media item, 1 a section header.
  */
-abstract class ListItem2(val viewType: Int)
+abstract class ListItem(val viewType: Int)
