@@ -6,12 +6,12 @@ import android.animation.ValueAnimator
 import android.view.View
 
 /**
- * Animates one float between visibleAlpha and hiddenAlpha and reports each step through onUpdate.
- * State 0 is at rest at visibleAlpha, 2 is animating toward hiddenAlpha, 3 is at rest at
- * hiddenAlpha, and 1 is animating back.
+ * Animates one float between hiddenAlpha and visibleAlpha and reports each step through onUpdate.
+ * State 0 is at rest at hiddenAlpha, 2 is animating toward visibleAlpha, 3 is at rest at
+ * visibleAlpha, and 1 is animating back.
  */
-abstract class FadeAnimationHelper(private val owner: View, private val visibleAlpha: Float, private val hiddenAlpha: Float) {
-    private val animator: ValueAnimator = ValueAnimator.ofFloat(visibleAlpha, hiddenAlpha).apply {
+abstract class FadeAnimationHelper(private val owner: View, private val hiddenAlpha: Float, private val visibleAlpha: Float) {
+    private val animator: ValueAnimator = ValueAnimator.ofFloat(hiddenAlpha, visibleAlpha).apply {
         val listener = AnimationListener()
         addUpdateListener(listener)
         addListener(listener)
@@ -38,10 +38,10 @@ abstract class FadeAnimationHelper(private val owner: View, private val visibleA
         if (state == 1) {
             animator.cancel()
         }
-        // States 2 and 3 are already at or heading to hiddenAlpha, so nothing restarts.
+        // States 2 and 3 are already at or heading to visibleAlpha, so nothing restarts.
         if (state == 1 || state == 0) {
             state = 2
-            animateTo(hiddenAlpha, 200)
+            animateTo(visibleAlpha, 200)
         }
     }
 
@@ -51,7 +51,7 @@ abstract class FadeAnimationHelper(private val owner: View, private val visibleA
         }
         if (state == 2 || state == 3) {
             state = 1
-            animateTo(visibleAlpha, 200)
+            animateTo(hiddenAlpha, 200)
         }
     }
 
@@ -72,9 +72,9 @@ abstract class FadeAnimationHelper(private val owner: View, private val visibleA
                 return
             }
 
-            // An end at or below visibleAlpha is the return leg; anything else is the rest state
-            // at hiddenAlpha.
-            if (currentValue <= visibleAlpha) {
+            // An end at or below hiddenAlpha is the return leg; anything else is the rest state
+            // at visibleAlpha.
+            if (currentValue <= hiddenAlpha) {
                 state = 0
                 onHidden()
             } else {
@@ -98,7 +98,7 @@ abstract class FadeAnimationHelper(private val owner: View, private val visibleA
     }
 
     /**
-     * Removing the pending runnable keeps the animation at hiddenAlpha until hide2 is called.
+     * Removing the pending runnable keeps the animation at visibleAlpha until hide2 is called.
      */
     fun keepShown() {
         owner.removeCallbacks(hideRunnable)
