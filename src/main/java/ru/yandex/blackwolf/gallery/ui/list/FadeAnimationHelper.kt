@@ -16,7 +16,7 @@ abstract class FadeAnimationHelper(private val owner: View, private val hiddenAl
         addUpdateListener(listener)
         addListener(listener)
     }
-    private val hideRunnable = FunctionRunnable { hide() }
+    private val hideRunnable = FunctionRunnable { animateToHidden() }
 
     val currentValue: Float
         get() = animator.animatedValue as Float
@@ -32,7 +32,7 @@ abstract class FadeAnimationHelper(private val owner: View, private val hiddenAl
         animator.start()
     }
 
-    private fun animateToHidden() {
+    private fun animateToShown() {
         // Cancelling an animation already running back sets the cancel flag, so its end event is
         // not treated as finished.
         if (state == 1) {
@@ -45,7 +45,7 @@ abstract class FadeAnimationHelper(private val owner: View, private val hiddenAl
         }
     }
 
-    private fun hide() {
+    private fun animateToHidden() {
         if (state == 2) {
             animator.cancel()
         }
@@ -92,21 +92,21 @@ abstract class FadeAnimationHelper(private val owner: View, private val hiddenAl
      * Each call pushes the one-second delayed return back again.
      */
     fun showAutoHide() {
-        animateToHidden()
+        animateToShown()
         owner.removeCallbacks(hideRunnable)
         owner.postDelayed(hideRunnable, 1000L)
     }
 
     /**
-     * Removing the pending runnable keeps the animation at visibleAlpha until hide2 is called.
+     * Removing the pending runnable keeps the animation at visibleAlpha until hide is called.
      */
     fun keepShown() {
         owner.removeCallbacks(hideRunnable)
-        animateToHidden()
+        animateToShown()
     }
 
-    fun hide2() {
+    fun hide() {
         owner.removeCallbacks(hideRunnable)
-        hide()
+        animateToHidden()
     }
 }

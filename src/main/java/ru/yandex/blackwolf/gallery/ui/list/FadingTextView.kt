@@ -11,7 +11,7 @@ class FadingTextView(private val view: TextView) {
     }
 
     fun hideText() {
-        fader.hide2()
+        fader.hide()
     }
 
     fun showTemporarily(text: String) {
