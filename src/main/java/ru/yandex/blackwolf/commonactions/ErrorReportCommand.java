@@ -468,7 +468,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 
 	private String albumsSummary() {
 		final ReportBuilder reportBuilder = new ReportBuilder();
-		final List<BucketAlbum> albums = bucketAlbumsProvider.getAlbums4();
+		final List<BucketAlbum> albums = bucketAlbumsProvider.getAlbumsSync();
 		for (final BucketAlbum album : albums) {
 			reportBuilder.appendValue(album);
 		}

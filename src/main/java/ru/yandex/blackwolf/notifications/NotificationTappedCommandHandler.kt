@@ -45,7 +45,7 @@ constructor(
         val albumId: AlbumId? = bundle.getParcelable(KEY_ALBUM_ID)
         // The album is looked up among the current bucket albums; a missing or null id finds
         // nothing.
-        val album = albumsProvider.getAlbums4().firstOrNull { it.id == albumId }
+        val album = albumsProvider.getAlbumsSync().firstOrNull { it.id == albumId }
         if (album != null) {
             commandStarter.onRequest(SetAlbumsAutouploadStateCommandRequest(album, enabled))
         } else {

@@ -47,7 +47,7 @@ class BucketAlbumsProvider @Inject constructor(
             .subscribeOn(Schedulers.io())
             .debounce(200, TimeUnit.MILLISECONDS)
             .onBackpressureDrop()
-            .map { it to getAlbums4() }
+            .map { it to getAlbumsSync() }
             .map { it.first to it.second.sortAlbums() }
             .subscribe(albumsSubject)
     }
@@ -203,7 +203,7 @@ class BucketAlbumsProvider @Inject constructor(
      * shared resolvers.
      */
     @Synchronized
-    fun getAlbums4(): List<BucketAlbum> {
+    fun getAlbumsSync(): List<BucketAlbum> {
         if (!hasStoragePermission()) {
             if (DebugFlags.LOGGING_ENABLED) {
                 AppLog.v("BucketAlbumsProvider", "Can't get albums b/c missing storage permission")

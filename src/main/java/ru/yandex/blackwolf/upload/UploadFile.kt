@@ -40,7 +40,7 @@ class UploadFile @Inject constructor(
     private fun setupAutouploadDirs() {
         // Albums already marked uploadAlways are left alone. The rest are split by
         // uploadByDefault.
-        val (autoupload, notAutoupload) = albumsProvider.getAlbums4().
+        val (autoupload, notAutoupload) = albumsProvider.getAlbumsSync().
             filterNot(BucketAlbum::uploadAlways).
             partition(BucketAlbum::uploadByDefault)
         val pathsToUpload = autoupload.map(BucketAlbum::path).toMutableSet()

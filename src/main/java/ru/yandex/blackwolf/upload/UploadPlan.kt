@@ -24,7 +24,7 @@ class UploadPlan @Inject constructor(
     private var addedCount = 0
 
     private fun enqueueNewItems() {
-        val autouploadableBucketAlbums = albumsProvider.getAlbums4()
+        val autouploadableBucketAlbums = albumsProvider.getAlbumsSync()
             .filter { it.uploadAlways || it.uploadByDefault }
             .mapNotNull { album -> album.id }
 

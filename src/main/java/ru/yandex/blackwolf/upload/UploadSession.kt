@@ -93,7 +93,7 @@ class UploadSession @Inject constructor(
     }
 
     private fun queueAutouploadsForAlbums(request: QueueAutouploadsCommandRequest): Boolean {
-        return albumsProvider.getAlbums4()
+        return albumsProvider.getAlbumsSync()
             .filter { it.isReady }
             .filter { !request.isStarted && queueAlbum(it) }
             .any()

@@ -23,7 +23,7 @@ class UploadWorker @Inject constructor(
         private val eventSender: EventSink,
         private val notificationSettings: NotificationEnabledChecker) : Command<CheckForNewAlbumsCommandRequest> {
     private fun startAutouploadForNewAlbums() {
-        val newAlbums = albumsProvider.getAlbums4().
+        val newAlbums = albumsProvider.getAlbumsSync().
                 filter { album -> album.state == 3 }
         if (newAlbums.isNotEmpty()) {
             // The state command is sent whether or not the notification type is enabled.

@@ -96,7 +96,7 @@ class BannerPresenter @Inject constructor(
             // like screenshots or Viber, WhatsApp or Telegram. An empty album list gives false.
             val showAutouploadBanner = userSettings.promoSettings.let {
                 it.isPhotoUploadEnabled && !userSettings.isSelectiveAutoUploadBannerClosed
-            } && albumsProvider.getAlbums4().any { isPromoUrl(it.name) }
+            } && albumsProvider.getAlbumsSync().any { isPromoUrl(it.name) }
             val isNotesBannerVisible = notesShortcutManager.isPinRequestSupported
                     && !notesShortcutManager.isPinned()
                     && !notesIconPostponer.isDisabled()

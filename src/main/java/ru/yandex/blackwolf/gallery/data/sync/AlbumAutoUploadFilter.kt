@@ -36,7 +36,7 @@ class AlbumAutoUploadFilter @Inject constructor(
             cache?.get(bucketId)?.let { return it }
             val autoUploadSettings = userSettings.promoSettings
             autoUploadEnabled = autoUploadSettings.isPhotoUploadEnabled
-            cache = albumsProvider.getAlbums4()
+            cache = albumsProvider.getAlbumsSync()
                 .associateBy { a -> a.id.bucketId }
             return cache?.get(bucketId)
         }
