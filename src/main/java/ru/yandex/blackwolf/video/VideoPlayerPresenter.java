@@ -27,7 +27,7 @@ import ru.yandex.blackwolf.remote.webdav.WebdavClient;
 import ru.yandex.blackwolf.util.Throwables;
 import ru.yandex.blackwolf.util.crash.CrashReporter;
 import ru.yandex.blackwolf.utils.MimeTypes;
-import ru.yandex.blackwolf.video.player.Player2;
+import ru.yandex.blackwolf.video.player.Player;
 import ru.yandex.blackwolf.video.player.info.RenderCallback;
 import ru.yandex.blackwolf.video.source.VideoItem;
 import ru.yandex.blackwolf.video.source.VideoSource;
@@ -76,7 +76,7 @@ public class VideoPlayerPresenter
     private final Handler handler = new PlaybackHandler();
     private StreamInfo streamInfo;
     private VideoResolution resolution = VideoResolution.p720;
-    private Player2 player;
+    private Player player;
     private boolean playbackStarted;
     private boolean startQualityPending = true;
 
@@ -498,14 +498,14 @@ public class VideoPlayerPresenter
      * Saved state is restored before the player is set, so lastKnownPosition is ready for the
      * first seek.
      */
-    public void attach(Bundle state, Player2 player) {
+    public void attach(Bundle state, Player player) {
         restoreState(state);
         this.player = player;
         attachPlayer(player);
         headsetReceiver.register(this);
     }
 
-    private void attachPlayer(Player2 player) {
+    private void attachPlayer(Player player) {
         player.setOnPreparedListener(this);
         player.setOnErrorListener(this);
         player.setOnCompletionListener(this);
@@ -591,7 +591,7 @@ public class VideoPlayerPresenter
         public void onEnter() {
             // Entering this state stops the player, after keeping its last frame as a preview when
             // keepPreview is set and its position for later.
-            Player2 player = checkNotNull(VideoPlayerPresenter.this.player);
+            Player player = checkNotNull(VideoPlayerPresenter.this.player);
             if (preview == null && keepPreview) {
                 preview = player.getBitmap();
             }

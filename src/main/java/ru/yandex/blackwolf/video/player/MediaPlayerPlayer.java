@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.video.player.info.RenderCallback;
  * Wraps a TextureVideoView player. After release() every call is ignored and the getters return 0 or null, so
  * using the object late does not throw.
  */
-public class MediaPlayerPlayer implements Player2 {
+public class MediaPlayerPlayer implements Player {
 
     private TextureVideoView player;
     private InfoBinder infoBinder;

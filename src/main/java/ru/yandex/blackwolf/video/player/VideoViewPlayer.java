@@ -9,9 +9,9 @@ import ru.yandex.blackwolf.video.player.info.RenderCallback;
 import ru.yandex.blackwolf.video.player.info.VideoViewInfoTarget;
 
 /**
- * Adapts an Android VideoView to Player2. After release() the view calls are ignored.
+ * Adapts an Android VideoView to Player. After release() the view calls are ignored.
  */
-public class VideoViewPlayer implements Player2 {
+public class VideoViewPlayer implements Player {
 
     private VideoView videoView;
     /**

@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.video.player.info.RenderCallback;
  * Common playback surface so callers can drive either a custom player or an Android VideoView
  * without knowing which one is behind it.
  */
-public interface Player2 {
+public interface Player {
 
     void start();
 
