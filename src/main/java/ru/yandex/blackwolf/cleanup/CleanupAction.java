@@ -20,7 +20,7 @@ import ru.yandex.blackwolf.events.Events;
 import ru.yandex.blackwolf.events.Subscriber2;
 import ru.yandex.blackwolf.features.AutoUploadModeToggle;
 import ru.yandex.blackwolf.features.SeparatedAutouploadToggle;
-import ru.yandex.blackwolf.permission.PermissionUtils2;
+import ru.yandex.blackwolf.permission.PermissionUtils;
 import ru.yandex.blackwolf.permission.PermissionsRequestAction;
 import ru.yandex.blackwolf.settings.AutoUploadSettings;
 import ru.yandex.blackwolf.settings.ChangeAutouploadModeAction;
@@ -73,7 +73,7 @@ public class CleanupAction extends BaseAction implements Subscriber2, Permission
     // Opens the cleanup dialog, or first asks to enable autoupload or to grant the storage permission
     private void isInformerAttached() {
         if (autoUploadSettings.isAnyUploadEnabled()) {
-            if (PermissionUtils2.hasPermission(getAppContext(), WRITE_EXTERNAL_STORAGE)) {
+            if (PermissionUtils.hasPermission(getAppContext(), WRITE_EXTERNAL_STORAGE)) {
                 // Both conditions hold, so the cleanup dialog can open at once.
                 attachToUi();
             } else {

@@ -51,7 +51,7 @@ import ru.yandex.blackwolf.events.Events;
 import ru.yandex.blackwolf.experiments.ExperimentsStorage;
 import ru.yandex.blackwolf.gallery.data.database.GalleryDataProvider;
 import ru.yandex.blackwolf.model.BucketAlbum;
-import ru.yandex.blackwolf.permission.PermissionUtils2;
+import ru.yandex.blackwolf.permission.PermissionUtils;
 import ru.yandex.blackwolf.photoslice.MomentsStore;
 import ru.yandex.blackwolf.power.PowerStatusReader;
 import ru.yandex.blackwolf.provider.BucketAlbumsProvider;
@@ -601,7 +601,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 				                             .appendValue((capacityInfo == null) ? "" : capacityInfo.toString())
 				                             .appendSection("System settings")
 				                             .appendField("DNKA", isDnkaEnabled())
-				                             .appendField("Storage Permission", PermissionUtils2.hasStoragePermission(context))
+				                             .appendField("Storage Permission", PermissionUtils.hasStoragePermission(context))
 				                             .appendSection("Power management")
 				                             .appendValue(powerState())
 				                             .appendSection("Settings")

@@ -296,7 +296,7 @@ public class PermissionsRequestAction extends BaseAction {
 
     private boolean areAllGranted(String[] permissions) {
         for (String permission : permissions) {
-            if (!PermissionUtils2.hasPermission(getAppContext(), permission)) {
+            if (!PermissionUtils.hasPermission(getAppContext(), permission)) {
                 return false;
             }
         }

@@ -62,7 +62,7 @@ public class StoragePermissionWatcher extends Fragment implements Subscriber2 {
      * snackbar.
      */
     private void onPermissionChecked() {
-        if (PermissionUtils2.hasStoragePermission(requireContext())) {
+        if (PermissionUtils.hasStoragePermission(requireContext())) {
             if (!wasGranted) {
                 sendPermissionGranted();
             }
@@ -93,7 +93,7 @@ public class StoragePermissionWatcher extends Fragment implements Subscriber2 {
 
     private void showSnackbar(boolean forceShow) {
         // Checked again because permission may have been granted while the count was loading.
-        if (PermissionUtils2.hasStoragePermission(requireContext())) {
+        if (PermissionUtils.hasStoragePermission(requireContext())) {
             return;
         }
         // The preference defaults to true, so the rationale variant is used only after it has been
@@ -182,7 +182,7 @@ public class StoragePermissionWatcher extends Fragment implements Subscriber2 {
         handler.removeCallbacksAndMessages(null);
         busRegistry.unregister(this);
         // Remembered so the next resume can detect a grant made meanwhile.
-        wasGranted = PermissionUtils2.hasStoragePermission(requireContext());
+        wasGranted = PermissionUtils.hasStoragePermission(requireContext());
         super.onPause();
     }
 

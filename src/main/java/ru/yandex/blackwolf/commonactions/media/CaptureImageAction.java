@@ -18,7 +18,7 @@ import ru.yandex.blackwolf.AppLog;
 import ru.yandex.blackwolf.DebugFlags;
 import ru.yandex.blackwolf.ad.R;
 import ru.yandex.blackwolf.permission.CameraPermissionSnackbar;
-import ru.yandex.blackwolf.permission.PermissionUtils2;
+import ru.yandex.blackwolf.permission.PermissionUtils;
 import ru.yandex.blackwolf.permission.PermissionsRequestAction;
 
 /**
@@ -57,7 +57,7 @@ public abstract class CaptureImageAction extends StoragePermissionAwareAction {
             return;
         }
 
-        if (PermissionUtils2.hasCameraPermission(getAppContext())) {
+        if (PermissionUtils.hasCameraPermission(getAppContext())) {
             attachToUi();
         } else {
             new PermissionsRequestAction(getInformer(), this)
@@ -86,7 +86,7 @@ public abstract class CaptureImageAction extends StoragePermissionAwareAction {
         if ((args != null) && args.getInt("snackbar_code") == 1) {
             // The permission is checked again, so no snackbar appears if it was granted in the
             // meantime.
-            origConditionNeedsSnackbar = !PermissionUtils2.hasCameraPermission(getAppContext());
+            origConditionNeedsSnackbar = !PermissionUtils.hasCameraPermission(getAppContext());
         } else {
             origConditionNeedsSnackbar = false;
         }

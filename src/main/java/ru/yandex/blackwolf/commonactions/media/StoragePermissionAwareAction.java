@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import ru.yandex.blackwolf.commonactions.BaseAction;
-import ru.yandex.blackwolf.permission.PermissionUtils2;
+import ru.yandex.blackwolf.permission.PermissionUtils;
 import ru.yandex.blackwolf.permission.PermissionsRequestAction;
 import ru.yandex.blackwolf.util.Preconditions2;
 
@@ -86,7 +86,7 @@ public abstract class StoragePermissionAwareAction extends BaseAction implements
             final Uri uri = data.getData();
             // A result with no data URI is treated as needing storage access, the same as a local
             // or media URI.
-            result = (uri == null) || PermissionUtils2.isLocalOrMediaUri(uri);
+            result = (uri == null) || PermissionUtils.isLocalOrMediaUri(uri);
         }
         return result;
     }

@@ -9,7 +9,7 @@ import javax.inject.Singleton
 import ru.yandex.blackwolf.AppLog
 import ru.yandex.blackwolf.DebugFlags
 import ru.yandex.blackwolf.autoupload.observer.StorageList
-import ru.yandex.blackwolf.permission.PermissionUtils2
+import ru.yandex.blackwolf.permission.PermissionUtils
 import ru.yandex.blackwolf.stats.TechEventsAgent
 import ru.yandex.blackwolf.util.DeviceUtils2
 import ru.yandex.blackwolf.util.FileSystem
@@ -51,8 +51,8 @@ class BadgeShowStrategy @Inject constructor(
     fun shouldShowBadge(): Boolean {
         val hasNougat = DeviceUtils2.AndroidN.isAtLeastN()
         val canDrawOverlays = Settings.canDrawOverlays(context)
-        val cameraPermissionGranted = PermissionUtils2.hasCameraPermission(context)
-        val storagePermissionGranted = PermissionUtils2.hasStoragePermission(context)
+        val cameraPermissionGranted = PermissionUtils.hasCameraPermission(context)
+        val storagePermissionGranted = PermissionUtils.hasStoragePermission(context)
         val enabled = badgeSettings.isVisible()
 
         techEventsAgent.reportEvent(

@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.gallery.badge.BadgeChangeListener
 import ru.yandex.blackwolf.gallery.badge.ChangeBadgeSettingCommandRequest
 import ru.yandex.blackwolf.onboarding.base.BaseOnboardingPresenter
 import ru.yandex.blackwolf.onboarding.base.OnboardingViewResources
-import ru.yandex.blackwolf.permission.PermissionUtils2
+import ru.yandex.blackwolf.permission.PermissionUtils
 import ru.yandex.blackwolf.permission.PermissionsRequestAction
 import ru.yandex.blackwolf.presenter.SingleEventLiveData
 import ru.yandex.blackwolf.service.RequestListener
@@ -97,10 +97,10 @@ class OnboardingBadgePresenter @Inject constructor(
     }
 
     private fun checkRequiredPermissions() {
-        if (!PermissionUtils2.hasCameraPermission(context)) {
+        if (!PermissionUtils.hasCameraPermission(context)) {
             analyticsAgent.track("badge_permissions/required/camera")
         }
-        if (!PermissionUtils2.hasStoragePermission(context)) {
+        if (!PermissionUtils.hasStoragePermission(context)) {
             analyticsAgent.track("badge_permissions/required/storage")
         }
         if (!hasOverlayPermission()) {

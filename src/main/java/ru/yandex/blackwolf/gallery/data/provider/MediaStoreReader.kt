@@ -11,7 +11,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import ru.yandex.blackwolf.autoupload.media.MediaRow
 import ru.yandex.blackwolf.gallery.data.model.MediaItemInformation
-import ru.yandex.blackwolf.permission.PermissionUtils2
+import ru.yandex.blackwolf.permission.PermissionUtils
 import ru.yandex.blackwolf.provider.SafeContentResolver
 import ru.yandex.blackwolf.sql.SqlFragments
 import ru.yandex.blackwolf.utils.copyColumnToList
@@ -218,5 +218,5 @@ class MediaStoreReader @Inject constructor(
         }
     }
 
-    fun hasStoragePermission(): Boolean = PermissionUtils2.hasStoragePermission(context)
+    fun hasStoragePermission(): Boolean = PermissionUtils.hasStoragePermission(context)
 }

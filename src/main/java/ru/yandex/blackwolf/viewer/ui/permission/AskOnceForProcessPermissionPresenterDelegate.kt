@@ -8,7 +8,7 @@ import com.evernote.android.state.StateSaver
 
 import javax.inject.Inject
 
-import ru.yandex.blackwolf.permission.PermissionUtils2
+import ru.yandex.blackwolf.permission.PermissionUtils
 
 class AskOnceForProcessPermissionPresenterDelegate @Inject constructor(private val context: Context) : BasePermissionPresenter() {
 
@@ -49,7 +49,7 @@ class AskOnceForProcessPermissionPresenterDelegate @Inject constructor(private v
     }
 
     fun isPermissionGranted(): Boolean {
-        return PermissionUtils2.hasStoragePermission(context)
+        return PermissionUtils.hasStoragePermission(context)
     }
 
     /**

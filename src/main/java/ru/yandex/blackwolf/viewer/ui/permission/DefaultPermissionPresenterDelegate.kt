@@ -10,7 +10,7 @@ import javax.inject.Inject
 
 import ru.yandex.blackwolf.features.SingleViewerToggles
 import ru.yandex.blackwolf.gallery.data.command.SyncGalleryCommandRequest
-import ru.yandex.blackwolf.permission.PermissionUtils2
+import ru.yandex.blackwolf.permission.PermissionUtils
 import ru.yandex.blackwolf.service.RequestListener
 
 /**
@@ -62,7 +62,7 @@ class DefaultPermissionPresenterDelegate @Inject constructor(
     }
 
     fun isPermissionGranted(): Boolean {
-        return PermissionUtils2.hasStoragePermission(context)
+        return PermissionUtils.hasStoragePermission(context)
     }
 
     override fun checkPermission() {

@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 
 import ru.yandex.blackwolf.BuildFlags;
 
-public final class PermissionUtils2 {
+public final class PermissionUtils {
     /**
      * Matches authority "media", optionally preceded by a user part ending in "@".
      */
