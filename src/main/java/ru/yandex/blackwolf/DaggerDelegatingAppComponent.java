@@ -684,7 +684,7 @@ import ru.yandex.blackwolf.progress.RouterFactory;
 import ru.yandex.blackwolf.ui.ActionFactoryProvider;
 import ru.yandex.blackwolf.ui.RouterPresenter;
 import ru.yandex.blackwolf.viewer.VideoPresenterFactory;
-import ru.yandex.blackwolf.viewer.ViewerPageFactory2;
+import ru.yandex.blackwolf.viewer.ViewerComponentsFactory;
 import ru.yandex.blackwolf.provider.AutoUploadDirsStarter;
 import ru.yandex.blackwolf.provider.AutoUploadPathFilter;
 import ru.yandex.blackwolf.provider.AutoUploadRootFilter;
@@ -3337,7 +3337,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   @Override
   public ViewerPage.ViewerComponents getViewerComponents() {
-    return ViewerPageFactory2.newInstance(eventRegistrarProvider.get(), bitmapRequestTrackerProvider.get());
+    return ViewerComponentsFactory.newInstance(eventRegistrarProvider.get(), bitmapRequestTrackerProvider.get());
   }
 
   @Override

@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.events.EventRegistrar;
 /**
  * Builds ViewerComponents from the two providers, fetching each value once per get call.
  */
-public final class ViewerPageFactory2 implements dagger.internal.Factory {
+public final class ViewerComponentsFactory implements dagger.internal.Factory {
     private Provider<BitmapRequestTracker> trackerProvider;
 
     private Provider<EventRegistrar> sessionProvider;
