@@ -71,9 +71,9 @@ class MediaStoreReader @Inject constructor(
         return cursor?.use {
             // The cursor is closed by use in both branches, even when conversion throws.
             if (MediaStoreUtil.isMediaStoreVideoUri(uri)) {
-                MediaItemCursor2(it).toMediaItemInformation()
+                VideoInformationCursor(it).toMediaItemInformation()
             } else {
-                MediaItemCursor3(it).toMediaItemInformation()
+                ImageInformationCursor(it).toMediaItemInformation()
             }
         }
     }

@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.utils.stringColumn
  * Each column delegate below reads its value from whichever row the cursor is on when the property
  * is read.
  */
-class MediaItemCursor2(cursor: Cursor) : CursorRow<Any>(cursor) {
+class VideoInformationCursor(cursor: Cursor) : CursorRow<Any>(cursor) {
     private val sizeDelegate = longColumn(MediaStore.MediaColumns.SIZE)
 
     private val pathDelegate = stringColumn(MediaStore.MediaColumns.DATA)

@@ -12,7 +12,7 @@ import ru.yandex.blackwolf.utils.stringColumn
  * Reads a media-store image row into MediaItemInformation: like the video cursor, with the
  * picture's width and height instead of a resolution string and a duration.
  */
-class MediaItemCursor3(cursor: Cursor) : CursorRow<Any>(cursor) {
+class ImageInformationCursor(cursor: Cursor) : CursorRow<Any>(cursor) {
     private val size by longColumn(MediaStore.MediaColumns.SIZE)
     private val path by stringColumn(MediaStore.MediaColumns.DATA)
     private val width by intColumn(MediaStore.MediaColumns.WIDTH)
