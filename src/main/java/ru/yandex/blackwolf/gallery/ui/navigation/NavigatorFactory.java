@@ -16,18 +16,15 @@ public final class NavigatorFactory implements Factory {
      * providers.
      */
     public static PresenterSelector provideNavigator(Provider<PresenterHolder> holder1, Provider<PresenterHolder> holder2) {
-        PresenterSelector selector = new PresenterSelector(holder1.get(), holder2.get());
-        return selector;
+        return new PresenterSelector(holder1.get(), holder2.get());
     }
 
     public static NavigatorFactory createFactory(Provider<PresenterHolder> holder1, Provider<PresenterHolder> holder2) {
-        NavigatorFactory factory = new NavigatorFactory(holder1, holder2);
-        return factory;
+        return new NavigatorFactory(holder1, holder2);
     }
 
     public final PresenterSelector createNavigator() {
-        PresenterSelector selector = provideNavigator(this.holderProvider, this.secondHolderProvider);
-        return selector;
+        return provideNavigator(this.holderProvider, this.secondHolderProvider);
     }
 
     /**

@@ -23,8 +23,7 @@ public final class OptionsFactory {
      * providers return at that moment.
      */
     public ExportOption createOptions(MenuOptions.OptionTarget target, boolean state) {
-        ExportOption option = new ExportOption(target, state, this.statsProvider.get(), this.actionProvider.get(), this.navigatorProvider.get(), this.providerProvider.get());
-        return option;
+        return new ExportOption(target, state, this.statsProvider.get(), this.actionProvider.get(), this.navigatorProvider.get(), this.providerProvider.get());
     }
 
     @Inject

@@ -19,21 +19,18 @@ public final class FileDeleteFactory implements Factory {
      * providers.
      */
     public static FileDeleteProcessorDelegate provideDelegate(Provider<EventRegistrar> contextProvider, Provider<RequestListener> serviceProvider, Provider<PermissionCallback> callbackProvider) {
-        FileDeleteProcessorDelegate delegate = new FileDeleteProcessorDelegate(contextProvider.get(), serviceProvider.get(), callbackProvider.get());
-        return delegate;
+        return new FileDeleteProcessorDelegate(contextProvider.get(), serviceProvider.get(), callbackProvider.get());
     }
 
     public static FileDeleteFactory createFactory(Provider<EventRegistrar> contextProvider, Provider<RequestListener> serviceProvider, Provider<PermissionCallback> callbackProvider) {
-        FileDeleteFactory factory = new FileDeleteFactory(contextProvider, serviceProvider, callbackProvider);
-        return factory;
+        return new FileDeleteFactory(contextProvider, serviceProvider, callbackProvider);
     }
 
     /**
      * Instance form of provideDelegate, using the stored providers.
      */
     public final FileDeleteProcessorDelegate createDelegate() {
-        FileDeleteProcessorDelegate delegate = provideDelegate(this.contextProvider, this.serviceProvider, this.callbackProvider);
-        return delegate;
+        return provideDelegate(this.contextProvider, this.serviceProvider, this.callbackProvider);
     }
 
     /**

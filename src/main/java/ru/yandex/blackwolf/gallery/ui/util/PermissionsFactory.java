@@ -19,18 +19,15 @@ public final class PermissionsFactory implements Factory {
      */
     public static PermissionDeleteRouter provideHelper(Provider<SecondaryStorageActionFactory> permissionChecker, Provider<ActivityRouter> routerProvider) {
         // The storage action factory is handed over as a provider, not resolved here.
-        PermissionDeleteRouter router = new PermissionDeleteRouter(permissionChecker, routerProvider.get());
-        return router;
+        return new PermissionDeleteRouter(permissionChecker, routerProvider.get());
     }
 
     public static PermissionsFactory createFactory(Provider<SecondaryStorageActionFactory> permissionChecker, Provider<ActivityRouter> routerProvider) {
-        PermissionsFactory factory = new PermissionsFactory(permissionChecker, routerProvider);
-        return factory;
+        return new PermissionsFactory(permissionChecker, routerProvider);
     }
 
     public final PermissionDeleteRouter createHelper() {
-        PermissionDeleteRouter router = provideHelper(this.permissionChecker, this.routerProvider);
-        return router;
+        return provideHelper(this.permissionChecker, this.routerProvider);
     }
 
     /**

@@ -16,13 +16,11 @@ public final class ContextFactory implements Factory {
      * The Context is resolved once and kept by the created factory.
      */
     public static MediaMetadataRetrieverFactory provideViewer(Provider<Context> contextProvider) {
-        MediaMetadataRetrieverFactory factory = new MediaMetadataRetrieverFactory(contextProvider.get());
-        return factory;
+        return new MediaMetadataRetrieverFactory(contextProvider.get());
     }
 
     public static ContextFactory createFactory(Provider<Context> contextProvider) {
-        ContextFactory factory = new ContextFactory(contextProvider);
-        return factory;
+        return new ContextFactory(contextProvider);
     }
 
     public final MediaMetadataRetrieverFactory createViewer() {
