@@ -33,8 +33,7 @@ abstract class SectionedGridLayoutManager(
         override fun getSpanSize(position: Int): Int {
             // The itemCount bound keeps isHeaderPosition from seeing positions past the adapter's
             // end; those count as one span.
-            val res = if (position < itemCount && isHeaderPosition(position)) spanCount else 1
-            return res
+            return if (position < itemCount && isHeaderPosition(position)) spanCount else 1
         }
     }
 }

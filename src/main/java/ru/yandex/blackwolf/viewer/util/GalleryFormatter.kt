@@ -72,8 +72,7 @@ object GalleryFormatter {
         val id = R.string.dimension_format
         val args =
             arrayOf<Any>(width, height, humanDimension)
-        val result = resources.getString(id, *args)
-        return result
+        return resources.getString(id, *args)
     }
 
     @Suppress("MagicNumber")

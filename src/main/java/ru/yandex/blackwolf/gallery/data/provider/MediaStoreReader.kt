@@ -184,8 +184,7 @@ class MediaStoreReader @Inject constructor(
                 return null
             }
 
-            val bucketId = it.getString(0)
-            return bucketId
+            return it.getString(0)
         }
     }
 

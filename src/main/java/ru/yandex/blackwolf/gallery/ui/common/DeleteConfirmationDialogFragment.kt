@@ -44,8 +44,7 @@ class DeleteConfirmationDialogFragment :
         } else {
             (parentFragment as ListProviderHolder).listProvider
         }
-        val checkedMediaItemsProperties = delegate.list
-        return checkedMediaItemsProperties
+        return delegate.list
     }
 
     @Inject

@@ -189,8 +189,7 @@ abstract class BaseGalleryListAdapter<VH : RecyclerView.ViewHolder>(
     private fun getSectionRowCount(section: Section): Int {
         // Item lines are rounded up, plus one line for the header. Seven items with spanCount 3
         // take 3 + 1 = 4 lines.
-        val sectionLength = IntUtils.ceilDiv(section.count, itemsCalculator.spanCount) + 1
-        return sectionLength
+        return IntUtils.ceilDiv(section.count, itemsCalculator.spanCount) + 1
     }
 
     private fun applyList(data: Gallery?) {
