@@ -8,16 +8,16 @@ import ru.yandex.blackwolf.gallery.data.model.Section
 import ru.yandex.blackwolf.gallery.data.provider.GalleryDataSource
 
 object GalleryDiffWindowSelector : DiffWindowSelector<ListItem> {
-    private val sectionLocator1: (Section) -> Int =
+    private val countBeforeLocator: (Section) -> Int =
         { section -> section.countBefore }
-    private val sectionLocator2: (Section) -> Int =
+    private val indexLocator: (Section) -> Int =
         { section -> section.index }
 
     /**
      * Flat views locate sections by countBefore, others by index.
      */
     private fun sectionLocator(sections: GallerySections): (Section) -> Int {
-        return if (sections.isFlatView) sectionLocator1 else sectionLocator2
+        return if (sections.isFlatView) countBeforeLocator else indexLocator
     }
 
     // Maps the window of the new snapshot onto the old snapshot through the sections' end times.
