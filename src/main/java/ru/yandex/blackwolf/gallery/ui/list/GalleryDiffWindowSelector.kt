@@ -26,24 +26,24 @@ object GalleryDiffWindowSelector : DiffWindowSelector<ListItem> {
         newSnapshot: PagedList<ListItem>,
         newWindow: IntRange
     ): IntRange {
-        val oldSourceSource = (oldSnapshot.dataSource as GalleryDataSource).sections
-        val newSourceSource = (newSnapshot.dataSource as GalleryDataSource).sections
+        val oldSections = (oldSnapshot.dataSource as GalleryDataSource).sections
+        val newSections = (newSnapshot.dataSource as GalleryDataSource).sections
 
-        val oldSectionLocator = sectionLocator(oldSourceSource)
-        val newSectionLocator = sectionLocator(newSourceSource)
+        val oldSectionLocator = sectionLocator(oldSections)
+        val newSectionLocator = sectionLocator(newSections)
 
         // Throws if a window endpoint has no section in the new snapshot.
         val newStartSection =
-            newSourceSource.findSectionByIndex(newWindow.first, newSectionLocator)!!
+            newSections.findSectionByIndex(newWindow.first, newSectionLocator)!!
         val newStartKey = newStartSection.endTime
 
-        val newEndSection = newSourceSource.findSectionByIndex(newWindow.last, newSectionLocator)!!
+        val newEndSection = newSections.findSectionByIndex(newWindow.last, newSectionLocator)!!
         val newEndKey = newEndSection.limitlessStartTime
 
         // Falls back to the first of the old sections when no old section has this end time. The end
         // section then falls back to the start section.
-        val oldStartSection = oldSourceSource.findSectionByKey(newStartKey) { it.endTime } ?: oldSourceSource.sections.first()
-        val oldEndSection = oldSourceSource.findSectionByKey(newEndKey) { it.endTime } ?: oldStartSection
+        val oldStartSection = oldSections.findSectionByKey(newStartKey) { it.endTime } ?: oldSections.sections.first()
+        val oldEndSection = oldSections.findSectionByKey(newEndKey) { it.endTime } ?: oldStartSection
 
         // Uses the old snapshot's locator, which may differ from the new one.
         val startIndex = oldSectionLocator(oldStartSection)
