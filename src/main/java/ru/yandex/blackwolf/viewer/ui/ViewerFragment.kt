@@ -453,7 +453,7 @@ class ViewerFragment : androidx.fragment.app.Fragment(), HasAlbumId, MediaViewer
         bottomBars?.remove(view)
     }
 
-    override fun close() {
+    override fun toggleFullscreen() {
         presenter.toggleFullscreen()
     }
 

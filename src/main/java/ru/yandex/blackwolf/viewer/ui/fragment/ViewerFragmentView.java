@@ -21,6 +21,6 @@ public interface ViewerFragmentView {
 
     void hideBar(Concealable bar);
 
-    void close();
+    void toggleFullscreen();
 
 }

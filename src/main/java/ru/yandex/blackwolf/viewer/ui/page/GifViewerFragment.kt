@@ -78,7 +78,7 @@ class GifViewerFragment : ViewerPageFragment() {
         })
         content.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                viewerHost?.close()
+                viewerHost?.toggleFullscreen()
             }
         })
     }

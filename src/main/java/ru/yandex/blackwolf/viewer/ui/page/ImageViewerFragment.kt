@@ -133,7 +133,7 @@ class ImageViewerFragment : ViewerPageFragment(), SubsamplingScaleImageView.OnSt
         }
         ext.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                viewerHost?.close()
+                viewerHost?.toggleFullscreen()
             }
         })
     }

@@ -224,10 +224,10 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
             }
         }
         playerView?.setOnClickListener(object : View.OnClickListener { override fun onClick(v: View) {
-            viewerHost?.close()
+            viewerHost?.toggleFullscreen()
         } })
         requireView().findViewById<ImageView>(R.id.videoPreview).setOnClickListener(object : View.OnClickListener { override fun onClick(v: View) {
-            viewerHost?.close()
+            viewerHost?.toggleFullscreen()
         } })
         subscribeResolution()
         setUpWindowInsets()

@@ -79,7 +79,7 @@ abstract class ViewerPageFragment : Fragment() {
     }
 
     open fun refreshViewer() {
-        viewerHost?.close()
+        viewerHost?.toggleFullscreen()
     }
 
     val currentContentSource: ContentSource?

@@ -102,8 +102,7 @@ abstract class BaseViewerFragment<T : Viewable, A : BaseItemList<T>, P : BaseVie
 
     abstract fun createPresenter(): P
 
-    override fun close() {
-        // Closing toggles fullscreen rather than leaving the screen.
+    override fun toggleFullscreen() {
         presenter.toggleFullscreen()
     }
 
