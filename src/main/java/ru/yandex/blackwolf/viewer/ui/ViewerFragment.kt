@@ -342,7 +342,7 @@ class ViewerFragment : androidx.fragment.app.Fragment(), HasAlbumId, MediaViewer
         val actionBarView = requireActivity().getActionBarView()
         actionBarView?.setOnClickListener {
             val primaryItem = pagerAdapter?.getPrimaryItem()
-            primaryItem?.refreshViewer()
+            primaryItem?.onActionBarClick()
         }
         pager.backstageViews = toBackstage
         pager.onSwipeOutListener = this

@@ -242,7 +242,7 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
         }
     }
 
-    override fun refreshViewer() {
+    override fun onActionBarClick() {
         presenter?.onUserInteraction()
     }
 

@@ -78,7 +78,7 @@ abstract class ViewerPageFragment : Fragment() {
         }.let { Uri.EMPTY }
     }
 
-    open fun refreshViewer() {
+    open fun onActionBarClick() {
         viewerHost?.toggleFullscreen()
     }
 

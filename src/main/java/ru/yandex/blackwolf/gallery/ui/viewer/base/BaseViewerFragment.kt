@@ -292,7 +292,7 @@ abstract class BaseViewerFragment<T : Viewable, A : BaseItemList<T>, P : BaseVie
 
         requireActivity().getActionBarContainer()?.let { backstageViews.add(it) }
         requireActivity().getActionBarView()?.setOnClickListener {
-            viewerAdapter?.getPrimaryItem()?.refreshViewer()
+            viewerAdapter?.getPrimaryItem()?.onActionBarClick()
         }
         requireView().findViewById<MediaViewerPager>(GalleryIds.pager).backstageViews = backstageViews
         requireView().findViewById<MediaViewerPager>(GalleryIds.pager).onSwipeOutListener = this
