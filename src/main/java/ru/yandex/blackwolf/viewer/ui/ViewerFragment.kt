@@ -324,7 +324,7 @@ class ViewerFragment : androidx.fragment.app.Fragment(), HasAlbumId, MediaViewer
                 lastSelectedPage = i
                 // Every page change switches the bars back to the default configuration; the
                 // callback is empty because the default layout sets no click listener.
-                showMessage(0) {}
+                showBottomBars(0) {}
                 if (!reloading) {
                     setPageIndex(i)
                 }
@@ -401,7 +401,7 @@ class ViewerFragment : androidx.fragment.app.Fragment(), HasAlbumId, MediaViewer
     }
 
 
-    override fun showMessage(bottomBarsConfiguration: Int, callback: (String) -> Unit) {
+    override fun showBottomBars(bottomBarsConfiguration: Int, callback: (String) -> Unit) {
         // Repeating the current configuration does nothing, which also stops the same animation
         // from running twice.
         if (bottomBarsConfiguration == this.bottomBarsConfiguration) {

@@ -13,7 +13,7 @@ public interface ViewerFragmentView {
     /**
      * The callback takes a String and returns Unit, so Kotlin lambdas can be passed directly.
      */
-    void showMessage(int msgId, Function1<? super String, Unit> callback);
+    void showBottomBars(int bottomBarsConfiguration, Function1<? super String, Unit> callback);
 
     void showBar(Concealable bar);
 

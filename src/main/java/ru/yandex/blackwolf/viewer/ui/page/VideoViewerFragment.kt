@@ -273,9 +273,9 @@ class VideoViewerFragment : ViewerPageFragment(), SeekBar.OnSeekBarChangeListene
 
     override fun setPlayButtonVisible(visible: Boolean) {
         // The marker is the play button, so it is hidden while the presenter reports the marker as
-        // visible and shown otherwise; the host message gets 1 or 0 to match.
+        // visible and shown otherwise; the host's bottom bars get 1 or 0 to match.
         requireView().findViewById<ImageButton>(R.id.videoMarker).setVisibility(if (visible) View.GONE else View.VISIBLE)
-        viewerHost?.showMessage(if (visible) 1 else 0) { action: String ->
+        viewerHost?.showBottomBars(if (visible) 1 else 0) { action: String ->
             if (action == "pause_video") {
                 presenter?.onPlayPauseClicked()
             }

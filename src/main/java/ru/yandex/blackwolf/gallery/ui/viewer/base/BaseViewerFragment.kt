@@ -170,7 +170,7 @@ abstract class BaseViewerFragment<T : Viewable, A : BaseItemList<T>, P : BaseVie
         setupOptionsMenu()
     }
 
-    override fun showMessage(bottomBarsConfiguration: Int, callback: (String) -> Unit) {
+    override fun showBottomBars(bottomBarsConfiguration: Int, callback: (String) -> Unit) {
         // Returns early when the requested configuration is already current, so repeated calls
         // neither restart the animations nor replace the click listener.
         if (bottomBarsConfiguration == this.bottomBarsConfiguration) {
@@ -280,7 +280,7 @@ abstract class BaseViewerFragment<T : Viewable, A : BaseItemList<T>, P : BaseVie
                 lastPosition = state
                 // Any change reported here puts the bottom bar back to the default actions, so the
                 // pause button never stays across a page change.
-                showMessage(0) {}
+                showBottomBars(0) {}
             }
 
         })
