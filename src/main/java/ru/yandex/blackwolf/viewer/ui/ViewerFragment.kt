@@ -324,7 +324,7 @@ class ViewerFragment : androidx.fragment.app.Fragment(), HasAlbumId, MediaViewer
                 lastSelectedPage = i
                 // Every page change switches the bars back to the default configuration; the
                 // callback is empty because the default layout sets no click listener.
-                showBottomBars(0) {}
+                showBottomBars(BOTTOM_BARS_CONFIGURATION_DEFAULT) {}
                 if (!reloading) {
                     setPageIndex(i)
                 }
