@@ -20,8 +20,7 @@ public final class PermissionUtils {
     }
 
     public static boolean hasPermission(Context context, String permission) {
-        // Zero means granted.
-        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == 0;
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean isLocalOrMediaUri(Uri uri) {
