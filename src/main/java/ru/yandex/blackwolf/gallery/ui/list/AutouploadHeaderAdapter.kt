@@ -108,7 +108,7 @@ internal class AutouploadHeaderAdapter(
         }
 
         private fun performAction() {
-            val autouploadState = header.collapse()
+            val autouploadState = header.boundViewModel()
             // The dismiss listener fires only when the bound model is an AutouploadHeaderState.
             if (autouploadState is AutouploadHeaderState) {
                 autouploadHeaderActionClickListener.dismiss()

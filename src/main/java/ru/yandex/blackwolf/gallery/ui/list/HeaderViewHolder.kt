@@ -60,7 +60,7 @@ class HeaderViewHolder(
     /**
      * Only returns the bound model, which can be null before any bind.
      */
-    fun collapse(): GalleryHeaderViewModel? {
+    fun boundViewModel(): GalleryHeaderViewModel? {
         return viewModel
     }
 }
