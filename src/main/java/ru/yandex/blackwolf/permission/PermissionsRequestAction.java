@@ -56,7 +56,7 @@ public class PermissionsRequestAction extends BaseAction {
     @State
     int requestCode;
     /**
-     * Starts as true so that runStartCallback does nothing until onStop2 has recorded that
+     * Starts as true so that runStartCallback does nothing until onStop has recorded that
      * permissions were missing.
      */
     @State
@@ -94,16 +94,16 @@ public class PermissionsRequestAction extends BaseAction {
      * dialog is requested; if any is false, the rationale or settings path is taken. Below 23,
      * permissions are treated as granted.
      */
-    private void isInformerAttached() {
+    private void startRequest() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = Preconditions2.checkNotNull(requestedPermissions);
             if (allGranted(permissions)) {
-                attachToUi();
+                requestSystemPermissions();
             } else {
-                attachInformer();
+                showRationaleOrSettings();
             }
         } else {
-            attachFragmentMarker();
+            notifyGranted();
         }
     }
 
@@ -112,16 +112,16 @@ public class PermissionsRequestAction extends BaseAction {
      * but only when both resource ids are positive; otherwise the settings screen opens if
      * allowed, and if not, the request fails as a denial.
      */
-    private void attachInformer() {
+    private void showRationaleOrSettings() {
         String[] permissions = Preconditions2.checkNotNull(requestedPermissions);
 
         if (areAllGranted(permissions)) {
             saveGrants(permissions, true);
-            attachFragmentMarker();
+            notifyGranted();
         } else if (rationaleDialogTitle > 0 && rationaleDialogMsg > 0) {
-            registerRunningAction();
+            showRationaleDialog();
         } else if (openSettingsAnyway) {
-            unregisterRunningAction();
+            openAppSettings();
         } else {
             if (DebugFlags.ENABLED) {
                 AppLog.warning("PermissionRequestAction", "Unable to show Rationale Dialog");
@@ -134,7 +134,7 @@ public class PermissionsRequestAction extends BaseAction {
      * Does nothing if there is no activity, and then no listener is told anything. The dialog
      * cannot be cancelled, so one of its buttons must be used.
      */
-    private void registerRunningAction() {
+    private void showRationaleDialog() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             DialogInterface.OnClickListener listener = getClickListener();
@@ -150,22 +150,22 @@ public class PermissionsRequestAction extends BaseAction {
     }
 
     @TargetApi(23)
-    private void attachToUi() {
+    private void requestSystemPermissions() {
         String[] permissions = Preconditions2.checkNotNull(requestedPermissions);
         if (areAllGranted(permissions)) {
-            attachFragmentMarker();
+            notifyGranted();
         } else if (informer != null) {
             informer.requestPermissions(permissions, requestCode);
         }
     }
 
     /**
-     * The listener, callback and fallback action are looked up before finish2(), which may detach
+     * The listener, callback and fallback action are looked up before finish(), which may detach
      * this action from its owner. They are notified afterwards.
      */
-    private void attachFragmentMarker() {
-        PermissionRequestListener listener = detachFragment();
-        PermissionResultCallback callback = isAlreadyRunning();
+    private void notifyGranted() {
+        PermissionRequestListener listener = findListener();
+        PermissionResultCallback callback = findCallback();
         BaseAction action = getFallbackAction();
         finish();
 
@@ -188,7 +188,7 @@ public class PermissionsRequestAction extends BaseAction {
     /**
      * Listener lookup order: the explicit listener, then the owner fragment, then the activity.
      */
-    private PermissionRequestListener detachFragment() {
+    private PermissionRequestListener findListener() {
         if (listener != null) {
             return listener;
         }
@@ -209,7 +209,7 @@ public class PermissionsRequestAction extends BaseAction {
         return null;
     }
 
-    private PermissionResultCallback isAlreadyRunning() {
+    private PermissionResultCallback findCallback() {
         if (callback != null) {
             return callback;
         }
@@ -234,7 +234,7 @@ public class PermissionsRequestAction extends BaseAction {
      * NEW_TASK is required because an application context starts the activity. NO_HISTORY and
      * EXCLUDE_FROM_RECENTS keep the settings screen from staying in the back stack.
      */
-    private void unregisterRunningAction() {
+    private void openAppSettings() {
         Context context = getAppContext();;
 
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.
@@ -244,7 +244,7 @@ public class PermissionsRequestAction extends BaseAction {
         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         context.startActivity(intent);
 
-        PermissionRequestListener listener = detachFragment();
+        PermissionRequestListener listener = findListener();
         if (listener != null) {
             listener.onSettingsOpened();
         }
@@ -343,7 +343,7 @@ public class PermissionsRequestAction extends BaseAction {
     @Override
     public void onAttached() {
         super.onAttached();
-        isInformerAttached();
+        startRequest();
     }
 
     @Override
@@ -356,7 +356,7 @@ public class PermissionsRequestAction extends BaseAction {
         // An empty result array means the request was interrupted. The flow restarts once the host
         // is resumed.
         if (permissions.length == 0) {
-            runWhenResumed(PermissionsRequestAction.this::isInformerAttached);
+            runWhenResumed(PermissionsRequestAction.this::startRequest);
             return;
         }
 
@@ -380,7 +380,7 @@ public class PermissionsRequestAction extends BaseAction {
 
         // The grant or denial path runs once, after the host is resumed, and notifies the callback.
         if (allGranted) {
-            runWhenResumed(PermissionsRequestAction.this::attachFragmentMarker);
+            runWhenResumed(PermissionsRequestAction.this::notifyGranted);
         } else {
             boolean rationale = canAskAgain;
             runWhenResumed(() -> onRationaleDismissed(rationale));
@@ -393,7 +393,7 @@ public class PermissionsRequestAction extends BaseAction {
 
     @Override
     protected void onPositiveButton(AlertDialogFragment dialog) {
-        unregisterRunningAction();
+        openAppSettings();
     }
 
     protected BaseAction getFallbackAction() {
@@ -423,11 +423,11 @@ public class PermissionsRequestAction extends BaseAction {
     }
 
     /**
-     * finish2() is called before the listeners, just as in attachFragmentMarker.
+     * finish() is called before the listeners, just as in notifyGranted.
      */
     protected void finish(boolean rationale) {
-        PermissionRequestListener listener = detachFragment();
-        PermissionResultCallback callback = isAlreadyRunning();
+        PermissionRequestListener listener = findListener();
+        PermissionResultCallback callback = findCallback();
         finish();
         if (listener != null) {
             listener.onPermissionDenied(args, rationale);
@@ -458,7 +458,7 @@ public class PermissionsRequestAction extends BaseAction {
         if (areAllGranted(permissions) && !permissionGrantedBeforeStop) {
             dialogHelper.dismissLastShown();
             saveGrants(permissions, true);
-            attachFragmentMarker();
+            notifyGranted();
         }
     }
 
@@ -470,6 +470,6 @@ public class PermissionsRequestAction extends BaseAction {
 
     @Override
     protected void onCreated() {
-        isInformerAttached();
+        startRequest();
     }
 }
