@@ -235,7 +235,7 @@ public class PermissionsRequestAction extends BaseAction {
      * EXCLUDE_FROM_RECENTS keep the settings screen from staying in the back stack.
      */
     private void openAppSettings() {
-        Context context = getAppContext();;
+        Context context = getAppContext();
 
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.
                 fromParts("package", context.getPackageName(), null));
