@@ -28,7 +28,7 @@ public class PermissionsRequestAction$$StateSaver<T extends PermissionsRequestAc
         ref.rationaleDialogPositiveButton = HELPER.getInt(data, "rationaleDialogPositiveButton");
         ref.rationaleDialogTitle = HELPER.getInt(data, "rationaleDialogTitle");
         // Restoring requestCode keeps results delivered after recreation matched to this action. A
-        // new code would make onRequestPermissionsResult2 ignore them.
+        // new code would make onRequestPermissionsResult ignore them.
         ref.requestCode = HELPER.getInt(data, "requestCode");
         // If null was saved, a null is restored, and Preconditions2.checkNotNull then fails on the
         // next attach or stop.
