@@ -125,7 +125,7 @@ public class DeleteFilesAction extends BaseDeleteRemoteFilesAction implements Su
     // An empty list skips the request and the progress dialog and goes straight to the completion
     // path.
     @Override
-    public void initDialogHelper() {
+    public void startDeletion() {
         finishActionMode();
         if (!items.isEmpty()) {
             attachFragmentMarker();
@@ -171,16 +171,16 @@ public class DeleteFilesAction extends BaseDeleteRemoteFilesAction implements Su
         eventBus.register(this);
 
         if (deleteLocally) {
-            attachToUi();
+            showDuplicatesWarning();
         } else {
-            initDialogHelper();
+            startDeletion();
         }
     }
 
     // Single exit point: unregisters from the bus, notifies the listener, then finishes, for
     // success, failure and the empty case alike.
     @Override
-    public void attachInformer() {
+    public void finishDeletion() {
         eventBus.unregister(this);
         releaseInformer();
         finish();
@@ -199,7 +199,7 @@ public class DeleteFilesAction extends BaseDeleteRemoteFilesAction implements Su
             isAlreadyRunning();
         }
     }
-        attachInformer();
+        finishDeletion();
     }
 
 
@@ -278,7 +278,7 @@ public class DeleteFilesAction extends BaseDeleteRemoteFilesAction implements Su
             AppLog.verbose("DeleteAction", "DeleteFilesFailed");
         }
         showToastRes(R.string.error_connection_not_availiable);
-        attachInformer();
+        finishDeletion();
     }
 
     // A Shown event marks the delete as completed.

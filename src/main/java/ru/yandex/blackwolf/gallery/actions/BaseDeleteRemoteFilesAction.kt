@@ -16,14 +16,14 @@ abstract class BaseDeleteRemoteFilesAction : LongAction {
 
     constructor(fragmentActivity: FragmentActivity) : super(fragmentActivity)
 
-    abstract fun attachInformer()
+    abstract fun finishDeletion()
 
-    abstract fun initDialogHelper()
+    abstract fun startDeletion()
 
     /**
      * cancelListener must be non-null when this runs, or the !! throws.
      */
-    protected fun attachToUi() {
+    protected fun showDuplicatesWarning() {
         AlertDialogFragment.Builder(requireActivity(), "DuplicatesAlertDialog")
                 .setMessageId(AppResources.StringIds.duplicates_delete_warning)
                 .setCancelable(true)
@@ -34,13 +34,13 @@ abstract class BaseDeleteRemoteFilesAction : LongAction {
     }
 
     /**
-     * Cancelling the dialog routes to attachInformer, and confirming routes to initDialogHelper.
+     * Cancelling the dialog routes to finishDeletion, and confirming routes to startDeletion.
      */
     override fun onCancel(dialogInterface: DialogInterface) {
-        attachInformer()
+        finishDeletion()
     }
 
     override fun onPositiveButton(dialog: AlertDialogFragment) {
-        initDialogHelper()
+        startDeletion()
     }
 }

@@ -25,14 +25,14 @@ internal class DeleteMixedItemsAction(
     lateinit var deleteRemoteActionFactory: MixedActionFactory
 
     /**
-     * Injection must precede both branches because initDialogHelper uses the injected fields.
+     * Injection must precede both branches because startDeletion uses the injected fields.
      */
     override fun onAttached() {
         ItemTypeKey.getFromAction(this).inject(this)
         if (showConfirmation) {
-            attachToUi()
+            showDuplicatesWarning()
         } else {
-            initDialogHelper()
+            startDeletion()
         }
     }
 
@@ -40,10 +40,10 @@ internal class DeleteMixedItemsAction(
      * The local delete request is sent before the remote action starts; the fragment is captured
      * before finish so the remote action still has it.
      */
-    override fun initDialogHelper() {
+    override fun startDeletion() {
         commandStarter.onRequest(DeleteMediaItemsCommandRequest(localItems))
         val fragment = requireFragment()
-        attachInformer()
+        finishDeletion()
         // The two false flags are passed straight to the factory, which defines what they turn
         // off.
         deleteRemoteActionFactory
@@ -51,7 +51,7 @@ internal class DeleteMixedItemsAction(
                 .start()
     }
 
-    override fun attachInformer() {
+    override fun finishDeletion() {
         finish()
     }
 }
