@@ -101,7 +101,7 @@ internal class QueryDiskItemsAction : LongAction, EventSubscriber {
     /**
      * The dialog is not cancelable, so the user cannot dismiss it while the query is pending.
      */
-    private fun attachInformer() {
+    private fun showProgressDialog() {
         val progressDialog: ProgressDialogFragment = ProgressDialogFragment()
         progressDialog.setIndeterminate(true)
         progressDialog.setMessageId(StringIds.preparing_media_items)
@@ -121,7 +121,7 @@ internal class QueryDiskItemsAction : LongAction, EventSubscriber {
             showToastRes(StringIds.items_extract_error)
             finish()
         } else if (flag && this.mode == 2) {
-            initDialogHelper()
+            showDuplicatesWarning()
         } else {
             startAction(items, flag)
         }
@@ -145,7 +145,7 @@ internal class QueryDiskItemsAction : LongAction, EventSubscriber {
         }
     }
 
-    private fun initDialogHelper() {
+    private fun showDuplicatesWarning() {
         val helper: AlertDialogFragment.Builder = AlertDialogFragment.Builder(requireActivity(), "WarningDialog")
             .setMessageId(StringIds.items_extract_found_duplicates)
             .setCancelable(true)
@@ -173,7 +173,7 @@ internal class QueryDiskItemsAction : LongAction, EventSubscriber {
         eventSource.register(this)
         commandStarter.onRequest(QueryDiskItemsCommandRequest(
             items, (mode == 0), source))
-        attachInformer()
+        showProgressDialog()
     }
 
     override fun onCancel(dialog: DialogInterface) {
