@@ -43,7 +43,7 @@ class GalleryEditInAviaryAction @Inject constructor(
 ) : LongAction(activity), Subscriber2, PermissionsRequestAction.PermissionRequestListener {
 
     /**
-     * Builds the action without a media item and with finishActivityOnFinish false. attachInformer
+     * Builds the action without a media item and with finishActivityOnFinish false. prepareImageForEdit
      * then shows only the loading dialog and sends no prepare request.
      */
     constructor(
@@ -114,7 +114,7 @@ class GalleryEditInAviaryAction @Inject constructor(
     }
 
     override fun onPermissionGranted(param: Bundle?) {
-        attachInformer()
+        prepareImageForEdit()
         eventSource.register(this)
     }
 
@@ -165,7 +165,7 @@ class GalleryEditInAviaryAction @Inject constructor(
         }
     }
 
-    private fun attachInformer() {
+    private fun prepareImageForEdit() {
         registerDialog(ImageEditorHelper.createLoadingDialog())
         mediaItem?.let {
             commandStarter.onRequest(
@@ -237,7 +237,7 @@ class GalleryEditInAviaryAction @Inject constructor(
     private fun openEditor(uri: Uri, filePath: String, mimeType: String?) {
         val newFileName = resolveOutputPath(filePath, mimeType)
         // Stored before the editor launches, because the result arrives later, possibly after
-        // recreation, and attachToUi needs this path.
+        // recreation, and requestSaveEditedImage needs this path.
         newLocalFilePath = newFileName
         val outputFile = File(newFileName)
         if (DebugFlags.verboseLogging) AppLog.verbose(VERBOSE_TAG, "path: $outputFile")
@@ -263,7 +263,7 @@ class GalleryEditInAviaryAction @Inject constructor(
                 if (changed) {
                     // When the save request is sent, the action stays open and ends on the
                     // CheckState event. Otherwise it shows success and finishes here.
-                    if (!attachToUi()) {
+                    if (!requestSaveEditedImage()) {
                         showToastRes(R.string.aviary_toast_image_was_changed_successfully)
                         finish()
                     }
@@ -287,8 +287,8 @@ class GalleryEditInAviaryAction @Inject constructor(
         }
     }
 
-    private fun attachToUi(): Boolean {
-        var hasAttached = false
+    private fun requestSaveEditedImage(): Boolean {
+        var requestSent = false
         val origMediaItem = mediaItem
         var totalFilePath: String? = null
         if (origMediaItem != null) {
@@ -305,11 +305,11 @@ class GalleryEditInAviaryAction @Inject constructor(
                     File(newFilePath)
                 )
             )
-            hasAttached = true
+            requestSent = true
         } else {
-            hasAttached = false
+            requestSent = false
         }
-        return hasAttached
+        return requestSent
     }
 
     private fun resolveOutputPath(filePath: String, mimeType: String?): String {
@@ -322,7 +322,7 @@ class GalleryEditInAviaryAction @Inject constructor(
         outputDir = if (isSourceUploaded) {
             File(FilePath(mimeType!!).dirPath)
         } else {
-            registerRunningAction()
+            getDefaultOutputDir()
         }
         if (!outputDir.exists()) {
             outputDir.mkdirs()
@@ -353,7 +353,7 @@ class GalleryEditInAviaryAction @Inject constructor(
     }
 
     // Default folder for edited images inside DCIM
-    private fun registerRunningAction(): File {
+    private fun getDefaultOutputDir(): File {
         // Returns DCIM/Yandex.Disk on the storage that storage reports for DIRECTORY_DCIM.
         val galleryDirectory = storage.getPublicDir(Environment.DIRECTORY_DCIM)
         return File(galleryDirectory.canonicalPath, "Yandex.Disk")
