@@ -33,8 +33,8 @@ class CreateMediaItemsAlbumAction(
      */
     private val dialogHelper = DialogShowHelper(this, "CreateMediaItemsAlbumDialog")
 
-    private fun registerRunningAction() {
-        dialogHelper.showDialog(attachToUi())
+    private fun showConfirmation() {
+        dialogHelper.showDialog(createConfirmationDialog())
     }
 
     /**
@@ -75,7 +75,7 @@ class CreateMediaItemsAlbumAction(
         // Only secondary-only selections ask for confirmation first; any other selection proceeds
         // at once.
         if (mediaItemsProperties.hasSecondaryOnly) {
-            registerRunningAction()
+            showConfirmation()
         } else {
             performAction()
         }
@@ -92,7 +92,7 @@ class CreateMediaItemsAlbumAction(
         performAction()
     }
 
-    private fun attachToUi(): DialogFragment {
+    private fun createConfirmationDialog(): DialogFragment {
         return AlertDialogFragment.Builder(requireActivity(), "CreateMediaItemsAlbumDialog")
                 .setMessageId(GalleryResources.StringIds.create_media_items_album_dialog_message)
                 .setCancelable(true)
