@@ -23,19 +23,19 @@ internal class CreateBlockAlbumAction(
      * Each override returns the string resource that BaseAlbumAction shows at its stage of album
      * creation.
      */
-    override fun attachInformer(): Int {
+    override fun getFailureToastRes(): Int {
         return R.string.photos_album_creating_failed_toast
     }
 
-    override fun attachToUi(): Int {
+    override fun getFailureMessageRes(): Int {
         return R.string.photos_album_creating_failed_msg
     }
 
-    override fun registerRunningAction(): Int {
+    override fun getFailureTitleRes(): Int {
         return R.string.photos_album_creating_failed_title
     }
 
-    override fun isInformerAttached(): Int {
+    override fun getProgressMessageRes(): Int {
         return R.string.photos_album_creating
     }
 

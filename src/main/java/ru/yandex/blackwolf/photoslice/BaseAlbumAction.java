@@ -57,9 +57,9 @@ public abstract class BaseAlbumAction extends BaseAction implements Subscriber2 
      * The dialog is shown through dialogHelper, so it can be dismissed after state restore and on
      * any result event.
      */
-    private void attachFragmentMarker() {
+    private void showProgressDialog() {
         ProgressDialogFragment progressDialog = new ProgressDialogFragment();
-        progressDialog.setMessageId(isInformerAttached());
+        progressDialog.setMessageId(getProgressMessageRes());
         progressDialog.setOnCancelListener(getCancelListener());
         dialogHelper.showDialog(progressDialog);
     }
@@ -67,10 +67,10 @@ public abstract class BaseAlbumAction extends BaseAction implements Subscriber2 
     /**
      * Retry dialog. The positive button reruns startOperation, and cancelling finishes the action.
      */
-    private void detachFragment() {
+    private void showRetryDialog() {
         new AlertDialogFragment.Builder(getActivity(), "RepeatDialog")
-                .setTitleId(registerRunningAction())
-                .setMessageId(attachToUi())
+                .setTitleId(getFailureTitleRes())
+                .setMessageId(getFailureMessageRes())
                 .setCancelable(true)
                 .setOnCancelListener(getCancelListener())
                 .setNegativeButton(R.string.cancel, getClickListener())
@@ -82,10 +82,10 @@ public abstract class BaseAlbumAction extends BaseAction implements Subscriber2 
      * Text resources supplied by subclasses: the progress message, the failure toast, and the
      * failure dialog title and message.
      */
-    protected abstract int isInformerAttached();
-    protected abstract int attachInformer();
-    protected abstract int registerRunningAction();
-    protected abstract int attachToUi();
+    protected abstract int getProgressMessageRes();
+    protected abstract int getFailureToastRes();
+    protected abstract int getFailureTitleRes();
+    protected abstract int getFailureMessageRes();
     protected abstract void onAlbumReady(Slice album);
 
     @Override
@@ -121,7 +121,7 @@ public abstract class BaseAlbumAction extends BaseAction implements Subscriber2 
     protected void startOperation() {
         busRegistered = true;
         eventBus.register(this);
-        attachFragmentMarker();
+        showProgressDialog();
     }
 
     @Override
@@ -145,10 +145,10 @@ public abstract class BaseAlbumAction extends BaseAction implements Subscriber2 
         // In the enabled case the action reports failure with a toast and ends. Otherwise it waits
         // until started, then shows the retry dialog.
         if (ev.isEnabled()) {
-            showToastRes(attachInformer());
+            showToastRes(getFailureToastRes());
             finish();
         } else {
-            runWhenStarted(this::detachFragment);
+            runWhenStarted(this::showRetryDialog);
         }
     }
 

@@ -73,22 +73,22 @@ public class CreateFilesAlbumAction extends BaseAlbumAction {
     }
 
     @Override
-    protected int isInformerAttached() {
+    protected int getProgressMessageRes() {
         return R.string.photos_album_creating;
     }
 
     @Override
-    protected int attachInformer() {
+    protected int getFailureToastRes() {
         return R.string.photos_album_creating_failed_toast;
     }
 
     @Override
-    protected int registerRunningAction() {
+    protected int getFailureTitleRes() {
         return R.string.photos_album_creating_failed_title;
     }
 
     @Override
-    protected int attachToUi() {
+    protected int getFailureMessageRes() {
         return R.string.photos_album_creating_failed_msg;
     }
 

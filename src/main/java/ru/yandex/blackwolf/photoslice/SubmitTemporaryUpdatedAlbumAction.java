@@ -36,22 +36,22 @@ public class SubmitTemporaryUpdatedAlbumAction extends BaseAlbumAction {
      * despite their method names.
      */
     @Override
-    protected int isInformerAttached() {
+    protected int getProgressMessageRes() {
         return R.string.photos_album_editing;
     }
 
     @Override
-    protected int attachInformer() {
+    protected int getFailureToastRes() {
         return R.string.photos_album_editing_failed_toast;
     }
 
     @Override
-    protected int registerRunningAction() {
+    protected int getFailureTitleRes() {
         return R.string.photos_album_editing_failed_title;
     }
 
     @Override
-    protected int attachToUi() {
+    protected int getFailureMessageRes() {
         return R.string.photos_album_editing_failed_msg;
     }
 
