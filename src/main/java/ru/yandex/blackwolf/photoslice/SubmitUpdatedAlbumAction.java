@@ -19,7 +19,7 @@ public class SubmitUpdatedAlbumAction extends SubmitTemporaryUpdatedAlbumAction 
     /**
      * True when the album was renamed or got a new cover, the only case that needs a submit.
      */
-    private boolean attachFragmentMarker() {
+    private boolean hasChangesToSubmit() {
         return album.isRenamed() || album.isCoverChanged();
     }
 
@@ -27,7 +27,7 @@ public class SubmitUpdatedAlbumAction extends SubmitTemporaryUpdatedAlbumAction 
     /**
      * Requires the fragment to be an AlbumFragment, or the cast throws.
      */
-    private void detachFragment() {
+    private void shareAlbum() {
         ((AlbumFragment) requireFragment()).shareAlbum();
         finish();
     }
@@ -39,8 +39,8 @@ public class SubmitUpdatedAlbumAction extends SubmitTemporaryUpdatedAlbumAction 
     public void onAttached() {
         super.onAttached();
 
-        if (!attachFragmentMarker()) {
-            detachFragment();
+        if (!hasChangesToSubmit()) {
+            shareAlbum();
         }
     }
 
@@ -50,7 +50,7 @@ public class SubmitUpdatedAlbumAction extends SubmitTemporaryUpdatedAlbumAction 
      */
     @Override
     protected void onAlbumReady(Slice slice) {
-        runWhenStarted(this::detachFragment);
+        runWhenStarted(this::shareAlbum);
     }
 
     /**
@@ -58,7 +58,7 @@ public class SubmitUpdatedAlbumAction extends SubmitTemporaryUpdatedAlbumAction 
      */
     @Override
     protected void startOperation() {
-        if (attachFragmentMarker()) {
+        if (hasChangesToSubmit()) {
             super.startOperation();
         }
     }
