@@ -39,7 +39,7 @@ class FileDeleteProcessorDelegate(
     @Subscribe
     fun on(event: StorageDeleteEvent) {
         val items = event.itemsToDelete
-        permissionCallback.onPermissionResult(event.storage, object : PermissionCallbacks {
+        permissionCallback.requestStorageAccess(event.storage, object : PermissionCallbacks {
             override fun onGranted() {
                 commandStarter.onRequest(DeleteMediaItemsCommandRequest(items))
             }

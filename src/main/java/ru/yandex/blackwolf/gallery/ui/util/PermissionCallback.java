@@ -3,8 +3,8 @@ package ru.yandex.blackwolf.gallery.ui.util;
 import ru.yandex.blackwolf.permission.PermissionCallbacks;
 
 /**
- * Receives the outcome of a permission request, keyed by the string argument.
+ * Asks for access to the given storage; the outcome goes to the given callbacks.
  */
 public interface PermissionCallback {
-    void onPermissionResult(String string, PermissionCallbacks result);
+    void requestStorageAccess(String storage, PermissionCallbacks result);
 }

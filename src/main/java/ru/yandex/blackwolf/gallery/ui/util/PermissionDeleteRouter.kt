@@ -14,7 +14,7 @@ class PermissionDeleteRouter(
     private val router: ActivityRouter
 ) : PermissionCallback {
 
-    override fun onPermissionResult(string: String, result: PermissionCallbacks) {
-        router.runWithActivity { activity -> actionFactory.get().createAction(activity, string, result).start() }
+    override fun requestStorageAccess(storage: String, result: PermissionCallbacks) {
+        router.runWithActivity { activity -> actionFactory.get().createAction(activity, storage, result).start() }
     }
 }
