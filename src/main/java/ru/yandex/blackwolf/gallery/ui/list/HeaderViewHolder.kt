@@ -33,15 +33,15 @@ class HeaderViewHolder(
         secondaryTextView!!.setVisible(false)
     }
 
-    fun bind(viewModel: GalleryHeaderViewModel, z: Boolean) {
+    fun bind(viewModel: GalleryHeaderViewModel, expanded: Boolean) {
         // All four views must exist; a source that lacks the header layout fails here.
         if (headerContainer == null || titleView == null || secondaryTextView == null || iconView == null) {
             throw RuntimeException("bind should be called only for header view")
-        } else if (viewModel != this.viewModel || isExpanded() != z) {
-            setExpanded(z)
+        } else if (viewModel != this.viewModel || isExpanded() != expanded) {
+            setExpanded(expanded)
 
             // A collapsed header starts with its secondary text hidden before the model binds.
-            if (!z) {
+            if (!expanded) {
                 hideSecondaryText()
             }
 
