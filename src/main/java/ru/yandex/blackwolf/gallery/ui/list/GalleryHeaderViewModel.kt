@@ -73,28 +73,28 @@ sealed class GalleryHeaderViewModel {
     }
 
     fun updateState(z: Boolean, shouldScroll: Boolean, holder: HeaderViewHolder) {
-        val view = holder.titleView
-        if (view != null) {
-            val view1 = holder.secondaryTextView
+        val titleView = holder.titleView
+        if (titleView != null) {
+            val secondaryTextView = holder.secondaryTextView
             // Adds an ellipsis only when collapsed, not scrolling, the action is wanted but
             // hidden, and it would not fit.
-            if (!shouldScroll && !z && !TextEllipsisHelper.isEllipsized(view) && getModel().actionVisible && view1 != null && !isVisible(
-                    view1,
-                ) && !hasRoomForAction(view, getModel().actionRes)
+            if (!shouldScroll && !z && !TextEllipsisHelper.isEllipsized(titleView) && getModel().actionVisible && secondaryTextView != null && !isVisible(
+                    secondaryTextView,
+                ) && !hasRoomForAction(titleView, getModel().actionRes)
             ) {
-                TextEllipsisHelper.addEllipsis(view)
+                TextEllipsisHelper.addEllipsis(titleView)
             } else if (shouldScroll) {
-                TextEllipsisHelper.removeEllipsis(view)
+                TextEllipsisHelper.removeEllipsis(titleView)
             }
         }
-        val view2 = holder.secondaryTextView
-        if (view2 != null) {
-            val view3 = holder.titleView
+        val secondaryTextView = holder.secondaryTextView
+        if (secondaryTextView != null) {
+            val titleView = holder.titleView
             // The action shows only while collapsed and when the title was not cut with an
             // ellipsis.
-            val z2 =
-                !z && !TextEllipsisHelper.isEllipsized(view3!!) && getModel().actionVisible
-            view2.setVisible(z2)
+            val showAction =
+                !z && !TextEllipsisHelper.isEllipsized(titleView!!) && getModel().actionVisible
+            secondaryTextView.setVisible(showAction)
         }
     }
 }
