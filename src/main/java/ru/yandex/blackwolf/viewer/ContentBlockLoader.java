@@ -94,8 +94,8 @@ public class ContentBlockLoader extends ViewerLoader<DiskFileItem> {
     }
 
     @Override
-    protected List<DiskFileItem> loadRange(int start, int end) {
-        return repository.pagedItems(primaryRequest, start, end).toList();
+    protected List<DiskFileItem> loadRange(int length, int offset) {
+        return repository.pagedItems(primaryRequest, length, offset).toList();
     }
 
     @Override

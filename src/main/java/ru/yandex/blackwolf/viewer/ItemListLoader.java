@@ -42,8 +42,8 @@ public class ItemListLoader<I extends FileItem> extends ViewerLoader<I> {
     }
 
     @Override
-    protected List<I> loadRange(int offset, int limit) {
-        return ((CursorRow) primaryRequest.wrapCursor(store.queryPage(primaryRequest, offset, limit))).toList();
+    protected List<I> loadRange(int length, int offset) {
+        return ((CursorRow) primaryRequest.wrapCursor(store.queryPage(primaryRequest, length, offset))).toList();
     }
 
     @Override
