@@ -243,7 +243,7 @@ import ru.yandex.blackwolf.gallery.badge.mediastore.JobBadgeMediaStoreListener;
 import ru.yandex.blackwolf.provider.SafeContentResolver;
 import ru.yandex.blackwolf.settings.FetchApplicationSettingsCommandRequest;
 import ru.yandex.blackwolf.gallery.data.command.EnableGalleryComponentsCommandRequest;
-import ru.yandex.blackwolf.gallery.data.command.ContextCommandFactory2;
+import ru.yandex.blackwolf.gallery.data.command.SettingsCommandFactory;
 import ru.yandex.blackwolf.gallery.data.command.CheckHashCalculationTriggerCommandRequest;
 import ru.yandex.blackwolf.gallery.data.command.ContextCommandFactory;
 import ru.yandex.blackwolf.gallery.data.command.OnPowerConnectedCommandRequest;
@@ -3859,7 +3859,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
    */
   private Map<Class<? extends CommandRequest>, ServiceConfig> galleryCommands() {
     return ImmutableMap.<Class<? extends CommandRequest>, ServiceConfig>builder()
-        .put(EnableGalleryComponentsCommandRequest.class, ServiceConfigs.settingsConfig(ContextCommandFactory2.create(
+        .put(EnableGalleryComponentsCommandRequest.class, ServiceConfigs.settingsConfig(SettingsCommandFactory.create(
             ParentGetter.of(appComponent::getGalleryComponentNames), () -> new TaskRunner(contextProvider.get().getPackageManager()),
             contextProvider, ParentGetter.of(appComponent::getFingerprintFlag))))
         .put(CheckHashCalculationTriggerCommandRequest.class, ServiceConfigs.syncTaskConfig(ContextCommandFactory.create(contextProvider, requestListenerProvider)))

@@ -1,10 +1,10 @@
 package ru.yandex.blackwolf.gallery.data.command;
 
 /**
- * Injection factory for SettingsCommand, despite its name; each get() builds a new command from
+ * Injection factory for SettingsCommand; each get() builds a new command from
  * freshly resolved providers.
  */
-public final class ContextCommandFactory2 implements dagger.internal.Factory {
+public final class SettingsCommandFactory implements dagger.internal.Factory {
   private final javax.inject.Provider<ru.yandex.blackwolf.gallery.GalleryComponentNames> gallery;
 
   private final javax.inject.Provider<ru.yandex.blackwolf.utils.TaskRunner> utils;
@@ -13,7 +13,7 @@ public final class ContextCommandFactory2 implements dagger.internal.Factory {
 
   private final javax.inject.Provider<ru.yandex.blackwolf.Availability> config;
 
-  public ContextCommandFactory2(javax.inject.Provider<ru.yandex.blackwolf.gallery.GalleryComponentNames> gallery, javax.inject.Provider<ru.yandex.blackwolf.utils.TaskRunner> utils, javax.inject.Provider<android.content.Context> context, javax.inject.Provider<ru.yandex.blackwolf.Availability> config) {
+  public SettingsCommandFactory(javax.inject.Provider<ru.yandex.blackwolf.gallery.GalleryComponentNames> gallery, javax.inject.Provider<ru.yandex.blackwolf.utils.TaskRunner> utils, javax.inject.Provider<android.content.Context> context, javax.inject.Provider<ru.yandex.blackwolf.Availability> config) {
     this.gallery = gallery;
     this.utils = utils;
     this.context = context;
@@ -28,8 +28,8 @@ public final class ContextCommandFactory2 implements dagger.internal.Factory {
     return new SettingsCommand(gallery.get(), utils.get(), context.get(), config.get());
   }
 
-  public static ContextCommandFactory2 create(javax.inject.Provider<ru.yandex.blackwolf.gallery.GalleryComponentNames> gallery, javax.inject.Provider<ru.yandex.blackwolf.utils.TaskRunner> utils, javax.inject.Provider<android.content.Context> context, javax.inject.Provider<ru.yandex.blackwolf.Availability> config) {
-    return new ContextCommandFactory2(gallery, utils, context, config);
+  public static SettingsCommandFactory create(javax.inject.Provider<ru.yandex.blackwolf.gallery.GalleryComponentNames> gallery, javax.inject.Provider<ru.yandex.blackwolf.utils.TaskRunner> utils, javax.inject.Provider<android.content.Context> context, javax.inject.Provider<ru.yandex.blackwolf.Availability> config) {
+    return new SettingsCommandFactory(gallery, utils, context, config);
   }
 
   public ru.yandex.blackwolf.gallery.data.command.SettingsCommand provide() {
