@@ -97,7 +97,7 @@ class ViewerActivity : NavigatingActivity(), PermissionsRequestAction.Permission
             // A true permission result shows the rationale and request flow.
             observe(presenter.permissionState) { requestPermission ->
                 if (requestPermission == true) {
-                    showError()
+                    requestStoragePermission()
                 }
             }
             // Any earlier snackbar is dismissed first so a false state hides it.
@@ -110,7 +110,7 @@ class ViewerActivity : NavigatingActivity(), PermissionsRequestAction.Permission
         }
     }
 
-    private fun showError() {
+    private fun requestStoragePermission() {
         val action = PermissionsRequestAction(
             this,
             this,
