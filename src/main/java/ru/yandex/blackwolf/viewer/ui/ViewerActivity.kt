@@ -130,8 +130,7 @@ class ViewerActivity : NavigatingActivity(), PermissionsRequestAction.Permission
 
     private fun showSnackbar() {
         @IdRes val viewerIdRes = R.id.viewer
-        // -2 is Snackbar.LENGTH_INDEFINITE, so the snackbar never times out.
-        snackbar = Snackbar.make(findViewById<View>(viewerIdRes), R.string.gallery_snackbar_text, -2)
+        snackbar = Snackbar.make(findViewById<View>(viewerIdRes), R.string.gallery_snackbar_text, Snackbar.LENGTH_INDEFINITE)
             .apply {
                 setAction(R.string.gallery_snackbar_action) {
                     presenter.requestPermission()
