@@ -11,7 +11,6 @@ import android.os.Parcelable
 import android.view.View
 import android.view.WindowInsets
 import android.view.WindowManager
-import androidx.annotation.IdRes
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
@@ -129,8 +128,7 @@ class ViewerActivity : NavigatingActivity(), PermissionsRequestAction.Permission
     }
 
     private fun showSnackbar() {
-        @IdRes val viewerIdRes = R.id.viewer
-        snackbar = Snackbar.make(findViewById<View>(viewerIdRes), R.string.gallery_snackbar_text, Snackbar.LENGTH_INDEFINITE)
+        snackbar = Snackbar.make(findViewById<View>(R.id.viewer), R.string.gallery_snackbar_text, Snackbar.LENGTH_INDEFINITE)
             .apply {
                 setAction(R.string.gallery_snackbar_action) {
                     presenter.requestPermission()
@@ -168,8 +166,7 @@ class ViewerActivity : NavigatingActivity(), PermissionsRequestAction.Permission
     private fun refreshStatusBar(): Boolean = supportFragmentManager.fragments.lastOrNull() is DialogFragment
 
     private fun setupWindowInsets() {
-        @IdRes val viewerIdRes = R.id.viewer
-        windowInsetsManager = InsetsDispatcher(findViewById<View>(viewerIdRes))
+        windowInsetsManager = InsetsDispatcher(findViewById<View>(R.id.viewer))
         // The listener is kept in a field so onDestroy can unregister the same instance.
         onApplyWindowInsetsListener = object : WindowInsetsListener {
             override fun onInsetsChanged(insets: WindowInsets) {
