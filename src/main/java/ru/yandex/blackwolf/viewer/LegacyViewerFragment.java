@@ -151,8 +151,8 @@ public abstract class LegacyViewerFragment<I extends FileItem> extends OptionsMe
     ViewerAdapter adapter = (ViewerAdapter) pager.getAdapter();
     if (adapter == null) {
       adapter = pagerAdapter;
-      ((ViewerAdapter) adapter).setExtraCount(totalCount);
-      ((ViewerAdapter) adapter).setItems(items);
+      adapter.setExtraCount(totalCount);
+      adapter.setItems(items);
       pager.setAdapter(adapter);
     } else {
       adapter.setExtraCount(totalCount);
