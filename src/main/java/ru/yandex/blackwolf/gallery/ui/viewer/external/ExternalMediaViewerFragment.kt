@@ -79,7 +79,7 @@ class ExternalMediaViewerFragment : MediaViewerFragment<ExternalMediaViewerPrese
 
   override fun onOptionsItemSelected(item: MenuItem): Boolean =
       if (item.itemId == R.id.photos) {
-        (presenter as ExternalMediaViewerPresenter).createItemsObservable()
+        (presenter as ExternalMediaViewerPresenter).openGalleryHome()
         true
       } else {
         super.onOptionsItemSelected(item)
@@ -118,7 +118,7 @@ class ExternalMediaViewerFragment : MediaViewerFragment<ExternalMediaViewerPrese
       // Each time a view lifecycle starts, a true value from lockState clears the show-when-locked
       // flag.
       onViewLifecycle {
-        observe(createLoadItemsObservable()) {
+        observe(observeLockState()) {
           restorePendingItem()
         }
       }

@@ -151,11 +151,11 @@ class ExternalMediaViewerPresenter(
     }
   }
 
-  fun createItemsWindow(): MediaItem = MediaItemFactory.fromMediaStore(mediaStoreContent)
+  fun createCurrentItem(): MediaItem = MediaItemFactory.fromMediaStore(mediaStoreContent)
 
-  override fun getCurrentItem(): Viewable? = createItemsWindow() as Viewable
+  override fun getCurrentItem(): Viewable? = createCurrentItem() as Viewable
 
-  fun createItemsObservable() {
+  fun openGalleryHome() {
     // Leaving for the gallery home while locked signals the fragment to stop showing above the
     // lock screen.
     if (isSecureAndLocked) {
@@ -191,7 +191,7 @@ class ExternalMediaViewerPresenter(
     trackOpened(firstItemInfoHandler.type, "gallery/video_opened/external", "gallery/photo_opened/external")
   }
 
-  fun createLoadItemsObservable(): MutableLiveData<Boolean> {
+  fun observeLockState(): MutableLiveData<Boolean> {
     return lockState
   }
 }
