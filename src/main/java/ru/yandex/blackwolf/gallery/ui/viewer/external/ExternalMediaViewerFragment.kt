@@ -44,7 +44,7 @@ class ExternalMediaViewerFragment : MediaViewerFragment<ExternalMediaViewerPrese
   }
 
   // Stops showing this screen above the lock screen.
-  private fun restorePendingItem() {
+  private fun clearShowWhenLocked() {
     activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED)
   }
 
@@ -119,7 +119,7 @@ class ExternalMediaViewerFragment : MediaViewerFragment<ExternalMediaViewerPrese
       // flag.
       onViewLifecycle {
         observe(observeLockState()) {
-          restorePendingItem()
+          clearShowWhenLocked()
         }
       }
     }
