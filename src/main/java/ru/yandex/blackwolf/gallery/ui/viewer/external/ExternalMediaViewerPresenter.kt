@@ -165,9 +165,9 @@ class ExternalMediaViewerPresenter(
   }
 
   override fun onItemsEmpty() {
-    val firstPageMargin = firstItemInfoHandler.uri.toString()
+    val uriString = firstItemInfoHandler.uri.toString()
     // A non-empty URI takes the default empty handling; an empty one goes to the album list.
-    if (firstPageMargin.isNotEmpty()) {
+    if (uriString.isNotEmpty()) {
       super.onItemsEmpty()
     } else {
       router.openBucketAlbums()
