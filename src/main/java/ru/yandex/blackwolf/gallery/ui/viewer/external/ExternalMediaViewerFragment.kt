@@ -29,7 +29,7 @@ class ExternalMediaViewerFragment : MediaViewerFragment<ExternalMediaViewerPrese
    * Reads the flag stored by newInstance; false when the fragment has no arguments, so the photos
    * menu item stays hidden and no camera event is tracked.
    */
-  private fun setupOptionsMenu() = arguments?.getBoolean(ARG_FROM_CAMERA) ?: false
+  private fun isFromCamera() = arguments?.getBoolean(ARG_FROM_CAMERA) ?: false
 
   companion object Factory {
 
@@ -72,7 +72,7 @@ class ExternalMediaViewerFragment : MediaViewerFragment<ExternalMediaViewerPrese
     super.onCreate(savedInstanceState)
     // A null saved state means a first creation, so the camera event is not tracked again after a
     // configuration change or process restore.
-    if (savedInstanceState == null && setupOptionsMenu()) {
+    if (savedInstanceState == null && isFromCamera()) {
       analyticsAgent.trackEvent("gallery/gallery_opened/from_camera")
     }
   }
@@ -93,7 +93,7 @@ class ExternalMediaViewerFragment : MediaViewerFragment<ExternalMediaViewerPrese
     }
 
     menu.findItem(R.id.photos)?.run {
-      isVisible = setupOptionsMenu()
+      isVisible = isFromCamera()
     }
   }
 
