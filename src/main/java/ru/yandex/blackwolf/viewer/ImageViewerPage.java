@@ -42,7 +42,7 @@ public abstract class ImageViewerPage<I extends FileItem> extends ViewerPage<I> 
     /**
      * Name aside, this only switches which animator child is displayed; it loads nothing.
      */
-    private void loadBitmap(int index) {
+    private void showAnimatorChild(int index) {
         Preconditions2.checkNotNull(viewAnimator).setDisplayedChild(index);
     }
 
@@ -50,7 +50,7 @@ public abstract class ImageViewerPage<I extends FileItem> extends ViewerPage<I> 
      * Inserts the content view at index 0 of the animator's first child, under any views the
      * layout already places there, so the progress view stays on top.
      */
-    private void loadWhenReady() {
+    private void insertContentView() {
         FrameLayout root = (FrameLayout) Preconditions2.checkNotNull(viewAnimator).getChildAt(0);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
@@ -63,7 +63,7 @@ public abstract class ImageViewerPage<I extends FileItem> extends ViewerPage<I> 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         viewAnimator = (ViewAnimator) inflateView(inflater, container);
-        loadWhenReady();
+        insertContentView();
         return viewAnimator;
     }
 
@@ -85,7 +85,7 @@ public abstract class ImageViewerPage<I extends FileItem> extends ViewerPage<I> 
         if (previewShown || drawable.getIntrinsicWidth() > maxDrawableSize || drawable.getIntrinsicHeight() > maxDrawableSize) {
             progressView.setVisibility(View.GONE);
         }
-        loadBitmap(0);
+        showAnimatorChild(0);
     }
 
     @Override
@@ -97,7 +97,7 @@ public abstract class ImageViewerPage<I extends FileItem> extends ViewerPage<I> 
                 AnalyticsAgent.getInstance((Context) getActivity()).reportEvent("viewer_load_error");
             }
             // child 1 of the animator is the error state
-            loadBitmap(1);
+            showAnimatorChild(1);
         }
     }
 
