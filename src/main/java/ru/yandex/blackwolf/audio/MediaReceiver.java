@@ -39,7 +39,7 @@ public class MediaReceiver extends BaseBroadcastReceiver {
     /**
      * Used as the explicit target of the media button intent.
      */
-    public static ComponentName initialize(Context context) {
+    public static ComponentName getComponentName(Context context) {
         return new ComponentName(context, MediaReceiver.class);
     }
 
@@ -145,7 +145,7 @@ public class MediaReceiver extends BaseBroadcastReceiver {
 
     public static PendingIntent createMediaButtonIntent(Context context) {
         Intent mMediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
-        mMediaButtonIntent.setComponent(MediaReceiver.initialize(context));
+        mMediaButtonIntent.setComponent(MediaReceiver.getComponentName(context));
         // Request code 0 and no flags, so an equal intent built again matches the same
         // PendingIntent.
         return PendingIntent.getBroadcast(context, 0, mMediaButtonIntent, 0);

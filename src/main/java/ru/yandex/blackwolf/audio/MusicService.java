@@ -307,7 +307,7 @@ public class MusicService extends Service implements HeadsetReceiver.HeadsetList
     }
 
     private void initMediaSession() {
-        ComponentName mediaButtonReceiver = MediaReceiver.initialize(this);
+        ComponentName mediaButtonReceiver = MediaReceiver.getComponentName(this);
         PendingIntent mediaButtonIntent = MediaReceiver.createMediaButtonIntent(this);
         mediaSession = new MediaSessionCompat(this, "MusicSession", mediaButtonReceiver,
                 mediaButtonIntent);
