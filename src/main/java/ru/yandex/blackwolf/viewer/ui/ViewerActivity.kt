@@ -163,7 +163,7 @@ class ViewerActivity : NavigatingActivity(), PermissionsRequestAction.Permission
     /**
      * True when the topmost fragment is a dialog.
      */
-    private fun refreshStatusBar(): Boolean = supportFragmentManager.fragments.lastOrNull() is DialogFragment
+    private fun isDialogOnTop(): Boolean = supportFragmentManager.fragments.lastOrNull() is DialogFragment
 
     private fun setupWindowInsets() {
         windowInsetsManager = InsetsDispatcher(findViewById<View>(R.id.viewer))
@@ -308,7 +308,7 @@ class ViewerActivity : NavigatingActivity(), PermissionsRequestAction.Permission
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        if (hasFocus || refreshStatusBar()) {
+        if (hasFocus || isDialogOnTop()) {
             propagateFocusChange(supportFragmentManager, hasFocus)
         }
     }
