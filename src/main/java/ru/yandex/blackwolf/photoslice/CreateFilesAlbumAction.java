@@ -41,7 +41,7 @@ public class CreateFilesAlbumAction extends BaseAlbumAction {
     /**
      * Pushes the fragment onto the activity's stack and finishes the action as successful.
      */
-    private void removeFragment(Fragment fragment) {
+    private void showFragment(Fragment fragment) {
         ((StackedActivity) getActivity())
                 .getStackContainer()
                 .showFragment(fragment);
@@ -53,7 +53,7 @@ public class CreateFilesAlbumAction extends BaseAlbumAction {
         bundle.putParcelable("album", Parcels.wrap(albumInfo));
         AlbumFragment albumFragment = new AlbumFragment();
         albumFragment.setArguments(bundle);
-        removeFragment(albumFragment);
+        showFragment(albumFragment);
     }
 
     private void openAlbumActivity(Slice albumInfo) {
