@@ -393,8 +393,8 @@ public class FeedFragment extends androidx.fragment.app.Fragment
         popupMenu = null;
     }
 
-    private int getItemSize(int spanId, int position) {
-        return feedAdapter.getItemSizeAt(spanId, position);
+    private int getItemSize(int position, int spanHeight) {
+        return feedAdapter.getItemSizeAt(position, spanHeight);
     }
 
     /**
@@ -869,18 +869,18 @@ public class FeedFragment extends androidx.fragment.app.Fragment
         SpanLayoutManager layoutManager = new SpanLayoutManager(getActivity(), spanCount);
         // Span width and height per position come from the adapter. It is read lazily because the
         // adapter is set later, in onActivityCreated.
-        layoutManager.a(new SpanLayoutManager.d_2() {
+        layoutManager.setSpanLookup(new SpanLayoutManager.SpanLookup() {
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
                 return feedAdapter.getSpanSize(position);
             }
 
             @Override
-            public int a(int position, int spanCount) {
+            public int getSpanHeight(int position, int spanCount) {
                 return feedAdapter.getSpanHeight(position);
             }
         });
-        layoutManager.a(this::getItemSize);
+        layoutManager.setCellHeights(this::getItemSize);
         listView.setLayoutManager(layoutManager);
         targetViewHelper.attach(listView, actionBarController);
         // The target view starts disabled here.
