@@ -922,7 +922,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         }
 
         private PresenterDelegate getPresenterDelegate() {
-            return getAdapter2().presenterDelegate;
+            return getAdapter().presenterDelegate;
         }
 
         /**
@@ -933,7 +933,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
             UploadView view = (UploadView) cell;
             ru.yandex.blackwolf.upload.UploadItem upload = view.getPresenter().getCurrentUpload();
             if (upload != null && ru.yandex.blackwolf.util.PathUtils.isPrefixPath(upload.getDestDir(), ru.yandex.blackwolf.provider.DiskDatabase.diskRoot.getPath())) {
-                getAdapter2().openFolder(upload.getDestDir(), upload.getFileName());
+                getAdapter().openFolder(upload.getDestDir(), upload.getFileName());
             } else if (DebugFlags.VERBOSE) {
                 AppLog.verbose("FeedAdapter", "upload view is shown but upload presenter is empty");
             }
@@ -985,7 +985,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
 
         private void updateCoverHeight(ru.yandex.blackwolf.DiskFileItem coverFile) {
             float aspect = coverFile.getAspectRatio();
-            int width = getAdapter2().getContentWidth();
+            int width = getAdapter().getContentWidth();
 
             // Aspect is ratio times 100, so above 100 means wider than tall. A 1080 px width gives
             // 810 px; otherwise the cover is square.
@@ -997,7 +997,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
 
         @Override
         protected void onCellClick(View cell, int position) {
-            getAdapter2().openBlock(coverItem);
+            getAdapter().openBlock(coverItem);
         }
 
         @Override
@@ -1009,13 +1009,13 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
 
             // Cancel the previous cover load so a late result cannot land on a recycled view.
             if (coverTarget != null) {
-                Glide.with(getContext2()).clear(coverTarget);
+                Glide.with(getContext()).clear(coverTarget);
             }
 
             ru.yandex.blackwolf.feed.BlockItem block = album.getItem();
             if (block != null) {
                 ru.yandex.blackwolf.DiskFileItem file = block.getDiskItem();
-                coverTarget = getAdapter2().loadImageWithFallback(file, cover, album);
+                coverTarget = getAdapter().loadImageWithFallback(file, cover, album);
 
                 updateCoverHeight(file);
             }
@@ -1035,14 +1035,14 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         @Override
         protected void onCellClick(View cell, int position) {
             ru.yandex.blackwolf.feed.FeedData.MediaItem2 item = toDataPosition(position);
-            getAdapter2().openFileViewer(item, iconView);
+            getAdapter().openFileViewer(item, iconView);
         }
 
         @Override
         protected void bindDate(ru.yandex.blackwolf.DiskFileItem file) {
             super.bindDate(file);
             if (sizeView != null) {
-                sizeView.setText(ru.yandex.blackwolf.util.UiTools.getHumanSize(getContext2(), file.getSize()));
+                sizeView.setText(ru.yandex.blackwolf.util.UiTools.getHumanSize(getContext(), file.getSize()));
             }
         }
 
@@ -1050,7 +1050,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         protected void bindItem(ru.yandex.blackwolf.feed.FeedData.MediaItem2 appearance, int position) {
             super.bindItem(appearance, position);
             ru.yandex.blackwolf.DiskFileItem path = appearance.getDetails();
-            getAdapter2().loadFileImage(path, iconView, appearance.getBlock());
+            getAdapter().loadFileImage(path, iconView, appearance.getBlock());
         }
     }
 
@@ -1089,7 +1089,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
 
         protected void bindDate(ru.yandex.blackwolf.DiskFileItem file) {
             if (dateView != null) {
-                dateView.setText(getAdapter2().formatDate(file.getLastModified()));
+                dateView.setText(getAdapter().formatDate(file.getLastModified()));
             }
         }
 
@@ -1108,7 +1108,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         @Override
         protected boolean canSelect(int position) {
             ru.yandex.blackwolf.feed.FeedData.MediaItem2 item = toDataPosition(position);
-            return getAdapter2().isReady(item);
+            return getAdapter().isReady(item);
         }
 
         @Override
@@ -1177,8 +1177,8 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
             if (GridLayouts.isSingleCellType(st)) {
                 float aspect = photo.getDetails().getAspectRatio();
                 if (aspect <= 0) return;
-                int itemSize = getAdapter2().computeItemSize(0, photo);
-                float width = getAdapter2().getContentWidth() - (itemSize * aspect) / 100;
+                int itemSize = getAdapter().computeItemSize(0, photo);
+                float width = getAdapter().getContentWidth() - (itemSize * aspect) / 100;
                 margin = (int) (width / 2);
             }
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) cellView.getLayoutParams();
@@ -1196,10 +1196,10 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
                 boolean busy = item.getDetails() == null;
                 if (!busy) {
                     bindItem(item, position);
-                    getAdapter2().openBlock(block);
+                    getAdapter().openBlock(block);
                 }
             } else {
-                getAdapter2().openFileViewer(item, iconView);
+                getAdapter().openFileViewer(item, iconView);
             }
         }
 
@@ -1214,12 +1214,12 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
             ru.yandex.blackwolf.DiskFileItem file = appearance.getDetails();
             // Clear the previous request before reusing the ImageView for another item.
             if (imageTarget != null) {
-                Glide.with(getContext2()).clear(imageTarget);
+                Glide.with(getContext()).clear(imageTarget);
             }
             // The placeholder is chosen by position, so neighbouring cells get varied
             // placeholders.
             Drawable placeholder = ru.yandex.blackwolf.ui.TileColors.colorDrawable(position);
-            imageTarget = getAdapter2().loadImageWithPlaceholder(file, placeholder, iconView, appearance.getBlock());
+            imageTarget = getAdapter().loadImageWithPlaceholder(file, placeholder, iconView, appearance.getBlock());
 
             setProgressVisible(appearance.getDetails() == null);
             // "More" tiles never allow long click, whatever canSelect says.
@@ -1237,13 +1237,13 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         @Override
         protected boolean canSelect(int position) {
             ru.yandex.blackwolf.feed.FeedData.MediaItem2 item = toDataPosition(position);
-            return getAdapter2().isReady(item);
+            return getAdapter().isReady(item);
         }
 
         @Override
         protected void toggleSelection(int position) {
             super.toggleSelection(position);
-            bindCheckState(position, getAdapter2());
+            bindCheckState(position, getAdapter());
         }
 
         @Override
@@ -1304,7 +1304,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
 
             String imageUrl = block.getThumbnailUrl();
             if (imageUrl != null) {
-                getAdapter2().loadTransformedImage(imageUrl, bulletView);
+                getAdapter().loadTransformedImage(imageUrl, bulletView);
             } else {
                 bulletView.setImageResource(getBulletResource(block.isVideo()));
             }
@@ -1384,7 +1384,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
                 plural = R.plurals.feed_files;
             }
             int files = data.getStatus();
-            filesView.setText(getResources2().getQuantityString(plural, files, files));
+            filesView.setText(getResources().getQuantityString(plural, files, files));
         }
 
         @Override
@@ -1401,7 +1401,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
                 ru.yandex.blackwolf.DiskFileItem firstFile = nextItem != null ? nextItem.getDetails() : null;
                 String key = firstFile != null ? firstFile.getName() : null;
 
-                getAdapter2().openFolder(dir, key);
+                getAdapter().openFolder(dir, key);
                 getStats().trackEvent("feed_moved_to_folder");
             } else if (DebugFlags.VERBOSE) {
                 AppLog.verbose("FeedAdapter", "performItemClick: dir is null");
@@ -1412,7 +1412,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         protected void bindItem(ru.yandex.blackwolf.feed.FeedData.BlockItem block, int position) {
             // The event params need a FeedData to be installed, otherwise checkNotNull throws.
             headerParams = ru.yandex.blackwolf.util.CollectionUtils2.mapOf("block_id", block.getId(),
-                    "revision", ru.yandex.blackwolf.util.Preconditions2.checkNotNull(getAdapter2().blockList).getTimestamp());
+                    "revision", ru.yandex.blackwolf.util.Preconditions2.checkNotNull(getAdapter().blockList).getTimestamp());
             super.bindItem(block, position);
             bindFileCount(block);
             bindFolder(block);
@@ -1503,7 +1503,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         }
 
         private void handleLongClick(View anchor) {
-            PopupMenu popup = new PopupMenu(getContext2(), anchor);
+            PopupMenu popup = new PopupMenu(getContext(), anchor);
             popup.setOnMenuItemClickListener(item -> onMenuItemSelected(item));
             popup.inflate(R.menu.feed_context_menu);
             boolean shareable = isShareable(getCurrentBlock());
@@ -1596,7 +1596,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
                     break;
                 case 0:
                     if (count == 1) {
-                        height = getAdapter2().computeItemSize(getMaxHeightBase(), null);
+                        height = getAdapter().computeItemSize(getMaxHeightBase(), null);
                         break;
                     }
                     // otherwise falls through to the default height
@@ -1611,11 +1611,11 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         }
 
         private int getMaxHeightBase() {
-            return getAdapter2().maxSpan;
+            return getAdapter().maxSpan;
         }
 
         private float getItemHeight() {
-            return getAdapter2().itemHeight;
+            return getAdapter().itemHeight;
         }
 
         @Override
@@ -1632,7 +1632,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         protected void bindItem(ru.yandex.blackwolf.feed.FeedData.PagingItem item, int position) {
             // Params are built before super.bindItem, in case the base class reports events with
             // them.
-            FeedData dataSnapshot = ru.yandex.blackwolf.util.Preconditions2.checkNotNull(getAdapter2().blockList);
+            FeedData dataSnapshot = ru.yandex.blackwolf.util.Preconditions2.checkNotNull(getAdapter().blockList);
             loadedParams = ru.yandex.blackwolf.util.CollectionUtils2.mapOf("block_id", item.blockId,
                     "revision", dataSnapshot.getTimestamp());
             super.bindItem(item, position);
@@ -1713,7 +1713,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
 
         ButtonViewHolder(View v, CheckableRecyclerView recyclerView, boolean selectionEnabled) {
             super(v, recyclerView, selectionEnabled);
-            Resources resources = getResources2();
+            Resources resources = getResources();
             JoinPoint joinPoint = Factory.makeJP(openTrace, this, resources, Conversions.intObject(R.string.feed_show_more));
             String string = resources.getString(R.string.feed_show_more);
             ru.yandex.blackwolf.aspects.GetStringResourceAspect.getInstance().reportGetString(joinPoint, R.string.feed_show_more, string);
@@ -1722,7 +1722,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
 
         @Override
         protected void onCellClick(View cell, int position) {
-            getAdapter2().openBlock(toDataPosition(position).getBlock());
+            getAdapter().openBlock(toDataPosition(position).getBlock());
         }
 
         @Override
@@ -1745,7 +1745,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
 
         void openAllPhotos(long blockTimestamp, BlockAnalyticsData data) {
             getStats().trackEvent(String.format("feed_%s_movedto_allphotos", data.getName()), data.getAttrs());
-            ((NavigationActivity) getContext2()).onUpdateTime(blockTimestamp);
+            ((NavigationActivity) getContext()).onUpdateTime(blockTimestamp);
         }
 
         @Override
@@ -1809,26 +1809,26 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         }
 
         protected int getAdapterItemCount() {
-            return getAdapter2().getCount();
+            return getAdapter().getCount();
         }
 
         protected ru.yandex.blackwolf.feed.FeedData.FeedItem getAdapterItem(int position) {
-            return getAdapter2().getItemAt(position);
+            return getAdapter().getItemAt(position);
         }
 
         /**
          * The adapter is read from the list on each call and must be a FeedAdapter.
          */
-        protected FeedAdapter getAdapter2() {
+        protected FeedAdapter getAdapter() {
             return (FeedAdapter) recyclerView.getAdapter();
         }
 
-        protected Context getContext2() {
+        protected Context getContext() {
             return itemView.getContext();
         }
 
-        protected Resources getResources2() {
-            return getContext2().getResources();
+        protected Resources getResources() {
+            return getContext().getResources();
         }
 
         /**
@@ -1838,22 +1838,22 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         void rebind(int position) {
             T item = toDataPosition(position);
             bindItem(item, position);
-            bindCheckState(position, getAdapter2());
+            bindCheckState(position, getAdapter());
         }
 
         protected FeedFragment getFragment() {
-            return getAdapter2().fragment;
+            return getAdapter().fragment;
         }
 
         /**
          * Horizontal markers and checkability follow the tablet flag only, not landscape.
          */
         protected boolean isCheckabilityEnabled() {
-            return getAdapter2().isTablet;
+            return getAdapter().isTablet;
         }
 
         protected ru.yandex.blackwolf.stats.AnalyticsAgent getStats() {
-            return getAdapter2().statsReporter2;
+            return getAdapter().statsReporter2;
         }
     }
 }
