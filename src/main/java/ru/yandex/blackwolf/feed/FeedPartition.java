@@ -38,7 +38,7 @@ public class FeedPartition extends Partition {
     return feedFragment;
   }
 
-  @Override public Fragment onBackStackChanged2() {
+  @Override public Fragment createRootFragment() {
     // With the toggle on, FeedListFragment is returned and the popup extras are not read.
     if (featureToggles.getEnabled()) {
       return new FeedListFragment();

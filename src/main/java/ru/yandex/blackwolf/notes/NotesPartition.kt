@@ -21,7 +21,7 @@ class NotesPartition : Partition() {
     @Inject
     lateinit var commandStarter: RequestListener
 
-    override fun onBackStackChanged2(): Fragment {
+    override fun createRootFragment(): Fragment {
         return NotesFragment()
     }
 

@@ -23,7 +23,7 @@ public class TrashPartition extends Partition {
     }
 
     @Override
-    public Fragment onBackStackChanged2() {
+    public Fragment createRootFragment() {
         return new TrashFragment();
     }
 }

@@ -160,7 +160,7 @@ class FilesPartition : FileTreePartition(), FragmentManager.OnBackStackChangedLi
     /**
      * A pending intent chooses the first fragment. Without one, the root directory is opened.
      */
-    override fun onBackStackChanged2(): Fragment {
+    override fun createRootFragment(): Fragment {
         val intent = takePendingIntent()
         if (intent != null) {
             val directoryToOpen = getDirectoryFromIntent(intent)

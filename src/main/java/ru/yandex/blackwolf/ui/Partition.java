@@ -62,10 +62,10 @@ public abstract class Partition extends FragmentStackContainer {
             if (host.shouldShowRoot() && !isAlwaysShowRoot()) {
                 f = host.getRootFragment();
             } else {
-                f = onBackStackChanged2();
+                f = createRootFragment();
             }
         } else {
-            f = onBackStackChanged2();
+            f = createRootFragment();
         }
         showFragment(f);
     }
@@ -105,7 +105,7 @@ public abstract class Partition extends FragmentStackContainer {
         return false;
     }
 
-    public abstract Fragment onBackStackChanged2();
+    public abstract Fragment createRootFragment();
 
     public int getStatusBarColor() {
         return AppResources.Colors.white;

@@ -24,7 +24,7 @@ class AlbumsPartition : BasePhotosPartition() {
     override val presenterProvider: Provider<out BasePhotosPartitionPresenter>
         get() = albumsPresenterProvider
 
-    override fun onBackStackChanged2(): Fragment {
+    override fun createRootFragment(): Fragment {
         return createAlbumsFragment()
     }
 

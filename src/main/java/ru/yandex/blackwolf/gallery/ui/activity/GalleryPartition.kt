@@ -43,7 +43,7 @@ class GalleryPartition : BasePhotosPartition() {
         backStackListener?.onBackStackChanged()
     }
 
-    override fun onBackStackChanged2(): Fragment {
+    override fun createRootFragment(): Fragment {
         // The extra is optional; a missing or non-Long value gives null, which is passed on as no
         // start date.
         val dateFrom = takePendingIntent()?.getSerializableExtra("date_from") as? Long
