@@ -15,7 +15,7 @@ public class FragmentStackContainer extends FragmentContainer {
 
     private static final int contentFrameId = AppResources.IdResources.content_frame;
 
-    private final FragmentManager.OnBackStackChangedListener backStackListener = this::onBackStackChanged2;
+    private final FragmentManager.OnBackStackChangedListener backStackListener = this::onChildBackStackChanged;
 
     public FragmentStackContainer() {
     }
@@ -27,7 +27,7 @@ public class FragmentStackContainer extends FragmentContainer {
         }
     }
 
-    private void onBackStackChanged2() {
+    private void onChildBackStackChanged() {
         syncFragmentState();
     }
 
