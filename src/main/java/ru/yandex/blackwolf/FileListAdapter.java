@@ -48,7 +48,7 @@ public class FileListAdapter extends BaseAdapter {
 
     private Drawable loadIconDrawable(String fileName) {
         FileTypeIcon ft = getMimeTypeInfo(fileName);
-        return UiTools.getDrawable2(context, ft.getIconRes());
+        return UiTools.getDrawable(context, ft.getIconRes());
     }
 
     private FileAdapter.ViewHolder createViewHolder(View itemLayout) {

@@ -59,7 +59,7 @@ public class IconItemAdapter<T extends AdapterItem> extends ArrayAdapter<T> {
 			return null;
 		}
 
-		return UiTools.getDrawable2(getContext(), iconRes);
+		return UiTools.getDrawable(getContext(), iconRes);
 	}
 
 	/**

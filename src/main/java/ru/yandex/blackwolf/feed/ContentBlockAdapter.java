@@ -151,7 +151,7 @@ public class ContentBlockAdapter extends RecyclerView.Adapter implements ListAda
 
         final int iconRes = getResId(FileTypeIcon.forNameOrExtension(fileExt, origName));
 
-        return UiTools.getDrawable2(context, iconRes);
+        return UiTools.getDrawable(context, iconRes);
     }
 
     public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {

@@ -154,9 +154,9 @@ public class EmptyFeedAnimation {
     Context ctx = context;
     if (ctx != null) {
       setPromoDrawables(Arrays.asList(
-          UiTools.getDrawable2(ctx, R.drawable.empty_feed_promo_1),
-          UiTools.getDrawable2(ctx, R.drawable.empty_feed_promo_2),
-          UiTools.getDrawable2(ctx, R.drawable.empty_feed_promo_3)
+          UiTools.getDrawable(ctx, R.drawable.empty_feed_promo_1),
+          UiTools.getDrawable(ctx, R.drawable.empty_feed_promo_2),
+          UiTools.getDrawable(ctx, R.drawable.empty_feed_promo_3)
       ));
     }
   }

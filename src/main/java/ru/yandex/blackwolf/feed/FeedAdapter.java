@@ -500,7 +500,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         String name = file.getDisplayName();
         ru.yandex.blackwolf.util.FileTypeIcon fileType = ru.yandex.blackwolf.util.FileTypeIcon.forNameOrExtension(name, extension);
         int resId = resolveSize(fileType);
-        return ru.yandex.blackwolf.util.UiTools.getDrawable2(context, resId);
+        return ru.yandex.blackwolf.util.UiTools.getDrawable(context, resId);
     }
 
     /**

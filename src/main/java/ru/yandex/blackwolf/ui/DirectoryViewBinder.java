@@ -47,7 +47,7 @@ class DirectoryViewBinder {
     public void bind(DirectoryViewModel viewModel, int iconInset) {
         final DirectoryViewModel.DirectoryIconType type = viewModel.getIconType();
         Drawable icon =
-            Preconditions2.checkNotNull(UiTools.getDrawable2(
+            Preconditions2.checkNotNull(UiTools.getDrawable(
                     holder.iconView.getContext(), iconColors.getColor(type)));
         if (iconInset > 0) {
             icon = new InsetDrawable(icon, iconInset);

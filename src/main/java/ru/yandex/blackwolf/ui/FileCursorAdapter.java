@@ -247,7 +247,7 @@ public abstract class FileCursorAdapter<C extends Cursor & FileRecord> extends C
      */
     protected Drawable getPlaceholder(FileRecord record, int position) {
         int iconResId = getFileIconRes(record);
-        Drawable drawable = UiTools.getDrawable2(themedContext, iconResId);
+        Drawable drawable = UiTools.getDrawable(themedContext, iconResId);
         int inset = getInsetPadding();
         if (inset > 0) {
             drawable = new InsetDrawable(drawable, inset);

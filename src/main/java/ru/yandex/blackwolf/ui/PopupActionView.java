@@ -91,7 +91,7 @@ abstract class PopupActionView extends ViewGroup implements AdapterView.OnItemCl
         this.expandButton.setOnClickListener(this.clickHandler);
         this.expandButton.setOnLongClickListener(this.clickHandler);
         Resources res = context.getResources();
-        ((ImageView) this.expandButton.findViewById(R.id.image)).setImageDrawable(UiTools.getDrawable2(context, R.drawable.ic_menu_view));
+        ((ImageView) this.expandButton.findViewById(R.id.image)).setImageDrawable(UiTools.getDrawable(context, R.drawable.ic_menu_view));
         this.adapter = createAdapter();
         // Upper bound on popup width: half the screen width, or the preferred dialog width if that
         // is larger. For example, a 1080 px screen and a 320 px dialog width give 540.
@@ -172,7 +172,7 @@ abstract class PopupActionView extends ViewGroup implements AdapterView.OnItemCl
             this.popup.setModal(true);
             this.popup.setOnItemClickListener(this);
             this.popup.setOnDismissListener(this.clickHandler);
-            this.popup.setBackgroundDrawable(UiTools.getDrawable2(getContext(), R.drawable.ab_popup_background));
+            this.popup.setBackgroundDrawable(UiTools.getDrawable(getContext(), R.drawable.ab_popup_background));
         }
         return this.popup;
     }

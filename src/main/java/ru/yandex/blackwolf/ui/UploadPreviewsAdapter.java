@@ -223,7 +223,7 @@ public class UploadPreviewsAdapter extends RecyclerView.Adapter {
     }
 
     private static Drawable getFileIcon(MediaItem2 item, Context context) {
-        return UiTools.getDrawable2(context, iconResourceFor(item));
+        return UiTools.getDrawable(context, iconResourceFor(item));
     }
 
     public UploadPreviewsAdapter.PreviewViewHolder createPreviewViewHolder(ViewGroup parent, int viewType) {

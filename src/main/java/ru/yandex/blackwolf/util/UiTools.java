@@ -152,11 +152,6 @@ public final class UiTools {
     }
 
     @Nullable
-    public static Drawable getDrawable2(Context context, int resId) {
-        return AppCompatResources.getDrawable(context, resId);
-    }
-
-    @Nullable
     public static Drawable getDrawable(Context context, int resId) {
         return AppCompatResources.getDrawable(context, resId);
     }
@@ -176,7 +171,7 @@ public final class UiTools {
     }
 
     public static Drawable getTintedDrawable(Context context, int resId, int color) {
-        return tintDrawable(Preconditions2.checkNotNull(getDrawable2(context, resId)), color);
+        return tintDrawable(Preconditions2.checkNotNull(getDrawable(context, resId)), color);
     }
 
     public static boolean isSmallDrawable(@Nullable Drawable drawable) {

@@ -20,7 +20,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     public DividerItemDecoration(final Context context, int dividerResId) {
         // Fails at construction if the drawable resource cannot be loaded.
-        this.divider = Preconditions2.checkNotNull(UiTools.getDrawable2(context, dividerResId));
+        this.divider = Preconditions2.checkNotNull(UiTools.getDrawable(context, dividerResId));
     }
 
     @Override

@@ -145,7 +145,7 @@ class EmptyFeedAnimator(private val animationLayout: FrameLayout) {
         setDrawables(listOf(R.drawable.empty_feed_promo_1,
                 R.drawable.empty_feed_promo_2,
                 R.drawable.empty_feed_promo_3)
-                .map { UiTools.getDrawable2(context, it)!! })
+                .map { UiTools.getDrawable(context, it)!! })
     }
 
     private fun createLayoutParams(): FrameLayout.LayoutParams {

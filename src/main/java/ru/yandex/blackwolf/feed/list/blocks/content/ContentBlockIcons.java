@@ -16,7 +16,7 @@ public final class ContentBlockIcons {
      */
     private static final Drawable loadIcon(FileRecord mediaItem, Context context) {
         String fileExt = PropertiesMimeMap.getFileExtension(mediaItem.getMimeType());
-        return UiTools.getDrawable2(context,
+        return UiTools.getDrawable(context,
                 FileTypeIcon.Companion.forNameOrExtension(mediaItem.getDisplayName(), fileExt).getIconRes()
         );
     }
