@@ -78,7 +78,7 @@ public abstract class FileTreeActivity extends StackedActivity
     }
 
     private void showPrompt() {
-        if (isResumed2()) {
+        if (isActivityResumed()) {
             BadCarmaDialogFragment.show(getSupportFragmentManager());
         }
     }

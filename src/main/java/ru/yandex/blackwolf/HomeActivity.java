@@ -190,7 +190,7 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
     @Override
     protected void onPause() {
         // Unsubscribes only when registered; onResume subscribes on every resume.
-        if (isResumed2()) {
+        if (isActivityResumed()) {
             eventBus.unregister(this);
         }
         super.onPause();

@@ -182,7 +182,7 @@ public class AudioPlayerView extends FrameLayout implements SeekBar.OnSeekBarCha
     public void onPlaybackReady() {
         // Opens the menu only if a tap is pending and the activity is resumed; otherwise the
         // pending tap is kept.
-        if (openMenuOnReady && ((StackedActivity) getContext()).isResumed2()) {
+        if (openMenuOnReady && ((StackedActivity) getContext()).isActivityResumed()) {
             openTrackPlaylist();
         }
     }

@@ -434,7 +434,7 @@ public class FeedFragment extends androidx.fragment.app.Fragment
         // By the time the result arrives, the view or activity may be gone or inactive. In that
         // case nothing is opened.
         final GenericActivity activity = (GenericActivity) fragment.getActivity();
-        if (fragment.getView() == null || activity == null || !activity.isResumed2()
+        if (fragment.getView() == null || activity == null || !activity.isActivityResumed()
                 ) {
             return;
         }

@@ -88,7 +88,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
         return destroyed;
     }
 
-    public boolean isResumed2() {
+    public boolean isActivityResumed() {
         return resumed;
     }
 

@@ -65,7 +65,7 @@ public abstract class GenericActivity extends DisplayModeActivity {
 
   @Override
   protected void onPause() {
-    if (isResumed2()) {
+    if (isActivityResumed()) {
       if (DebugFlags.LOGGING) {
         String tag = "GenericActivity";
         String message = "Pausing not resumed activity. Unregistering listener is skipped";
@@ -94,7 +94,7 @@ public abstract class GenericActivity extends DisplayModeActivity {
   @Override
   public boolean onSupportNavigateUp() {
     // Back is handled only once resumed, but true is always returned.
-    if (isResumed2()) {
+    if (isActivityResumed()) {
       onBackPressed();
     }
     return true;
