@@ -143,7 +143,7 @@ class SearchQueryLineController {
     public void closeSearch() {
         SearchQueryLineFragment f = findFragment();
         if (f != null) {
-            f.y_();
+            f.clearAndRemove();
         }
     }
 
@@ -433,7 +433,7 @@ class SearchQueryLineController {
             }
         };
 
-        public void y_() {
+        public void clearAndRemove() {
             if (searchEditText != null) {
                 searchEditText.removeTextChangedListener(textWatcher);
                 TextKeyListener.clear(searchEditText.getText());
