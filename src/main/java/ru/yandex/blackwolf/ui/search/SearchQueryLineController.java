@@ -35,11 +35,11 @@ import ru.yandex.blackwolf.utils.FragmentExtensionsKt;
  */
 class SearchQueryLineController {
     private boolean textChanged;
-    private final FragmentManager activity;
+    private final FragmentManager fragmentManager;
     private SearchQueryListener searchFragmentDelegate;
 
     public SearchQueryLineController(FragmentManager fm) {
-        activity = fm;
+        fragmentManager = fm;
     }
 
     /**
@@ -58,7 +58,7 @@ class SearchQueryLineController {
             f.setArguments(args);
             // Added without a container, so the fragment places its view itself into the action
             // bar in onActivityCreated.
-            getFragmentManager2().beginTransaction().add(f, "SearchQueryLine").commit();
+            getFragmentManager().beginTransaction().add(f, "SearchQueryLine").commit();
         }
     }
 
@@ -87,12 +87,12 @@ class SearchQueryLineController {
         }
     }
 
-    private FragmentManager getFragmentManager2() {
-        return activity;
+    private FragmentManager getFragmentManager() {
+        return fragmentManager;
     }
 
     private SearchQueryLineFragment findFragment() {
-        return (SearchQueryLineFragment) getFragmentManager2().findFragmentByTag("SearchQueryLine");
+        return (SearchQueryLineFragment) getFragmentManager().findFragmentByTag("SearchQueryLine");
     }
 
     public void setQuery(String query) {
