@@ -29,7 +29,8 @@ public class FileTileView extends CompositeFileAdapter implements TileView.TileC
         return new UploadGridAdapter(context);
     }
 
-    protected GridFileAdapter getFileAdapter2() {
+    @Override
+    protected GridFileAdapter getFileAdapter() {
         // Assumes the wrapped adapter is a GridFileAdapter; initAdapters with a grid provider
         // guarantees it.
         return (GridFileAdapter) super.getFileAdapter();
@@ -37,11 +38,6 @@ public class FileTileView extends CompositeFileAdapter implements TileView.TileC
 
     @Override
     public int getColumnCount() {
-        return getFileAdapter2().getColumnCount();
-    }
-
-    @Override
-    protected FileAdapter getFileAdapter() {
-        return getFileAdapter2();
+        return getFileAdapter().getColumnCount();
     }
 }
