@@ -132,7 +132,7 @@ class TileAdapter extends DelegatingListAdapter implements SectionIndexer, Pinne
 
     private void buildAdapterList() {
         ArrayList<ListAdapter> adapterList = new ArrayList<>();
-        MergeAdapters.collectAdapters(getWrappedAdapter2(), adapterList);
+        MergeAdapters.collectAdapters(getWrappedAdapter(), adapterList);
         int adapterIndex = 0;
         for (int i = 0, N = adapterList.size(); i < N; i++) {
             ListAdapter adapter = adapterList.get(i);
@@ -189,11 +189,6 @@ class TileAdapter extends DelegatingListAdapter implements SectionIndexer, Pinne
         View child = super.getView(rowInfo.firstPosition, convertView, parent);
         updateCheckedState(rowInfo.positionInAdapter, rowInfo.entry.adapter, child);
         return child;
-    }
-
-    @Override
-    public ListAdapter getWrappedAdapter() {
-        return getWrappedAdapter2();
     }
 
     protected TileRowView resolveRowView(View convertView, RowInfo rowInfo) {
@@ -285,12 +280,12 @@ class TileAdapter extends DelegatingListAdapter implements SectionIndexer, Pinne
 
     @Override
     public Object[] getSections() {
-        return getWrappedAdapter2().getSections();
+        return getWrappedAdapter().getSections();
     }
 
     @Override
     public int getSectionForPosition(int position) {
-        return getWrappedAdapter2().getSectionForPosition(getFirstPosition(position));
+        return getWrappedAdapter().getSectionForPosition(getFirstPosition(position));
     }
 
     @Override
@@ -361,7 +356,7 @@ class TileAdapter extends DelegatingListAdapter implements SectionIndexer, Pinne
 
     @Override
     public int getPositionForSection(int row) {
-        int itemPosition = getWrappedAdapter2().getPositionForSection(row);
+        int itemPosition = getWrappedAdapter().getPositionForSection(row);
         return rowForItem(itemPosition);
     }
 
@@ -400,7 +395,8 @@ class TileAdapter extends DelegatingListAdapter implements SectionIndexer, Pinne
         return this.cachedRow;
     }
 
-    public MergeAdapter getWrappedAdapter2() {
+    @Override
+    public MergeAdapter getWrappedAdapter() {
         return (MergeAdapter) super.getWrappedAdapter();
     }
 
