@@ -240,7 +240,7 @@ public class FileAdapter extends TransferProgressAdapter implements SelectableLi
     }
 
     /**
-     * The cast assumes holders come from createViewHolder2, so a subclass changing one must change
+     * The cast assumes holders come from createViewHolder, so a subclass changing one must change
      * the other.
      */
     @Override
@@ -375,11 +375,6 @@ public class FileAdapter extends TransferProgressAdapter implements SelectableLi
         return getFileId((DiskItemCursor) cursor);
     }
 
-    @Override
-    protected FileCursorAdapter.ViewHolder createViewHolder() {
-        return createViewHolder2();
-    }
-
     protected DirectoryViewBinder createIconProvider() {
         return new DirectoryViewBinder(iconMap);
     }
@@ -388,7 +383,8 @@ public class FileAdapter extends TransferProgressAdapter implements SelectableLi
         return StorageNameErrorFormatter.ErrorViewType.LIST;
     }
 
-    protected FileViewHolder createViewHolder2() {
+    @Override
+    protected FileViewHolder createViewHolder() {
         return new FileViewHolder();
     }
 
