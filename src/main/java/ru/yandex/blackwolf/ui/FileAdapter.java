@@ -141,7 +141,7 @@ public class FileAdapter extends TransferProgressAdapter implements SelectableLi
         }
     }
 
-    private int getColor2(int res) {
+    private int getColor(int res) {
         return getThemedContext().getResources().getColor(res);
     }
 
@@ -266,7 +266,7 @@ public class FileAdapter extends TransferProgressAdapter implements SelectableLi
 
     protected void setSeverityColor(FileViewHolder holder, SeverityLevel level) {
         int colorRes = level == SeverityLevel.INFO ? R.color.file_status_normal : R.color.file_status_error;
-        holder.statusView.setTextColor(getColor2(colorRes));
+        holder.statusView.setTextColor(getColor(colorRes));
     }
 
     /**
