@@ -20,7 +20,7 @@ public abstract class FileTreePartition extends Partition implements GenericFile
 
     private final MenuVisibilityCallbacks menuCallbacks = new MenuVisibilityCallbacks();
 
-    protected FileListFragment createFragment2(DirInfo dirInfo, String path,
+    protected FileListFragment createFragment(DirInfo dirInfo, String path,
                                                String fileToFocus, boolean requestFocus) {
 
         // Assumes the host activity is a FileTreeActivity; any other host fails on the cast.

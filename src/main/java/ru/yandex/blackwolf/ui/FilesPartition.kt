@@ -130,7 +130,7 @@ class FilesPartition : FileTreePartition(), FragmentManager.OnBackStackChangedLi
             if ("/offline" == dirPath) {
                 showFragment(createOfflineFragment(pathToFocus))
             } else {
-                val nextFragment = createFragment2(item
+                val nextFragment = createFragment(item
                         ?: resolveDirInfo(dirPath), dirPath, pathToFocus, createDirIfNotExists)
                 // Going one level down (or leaving offline) is stacked, anything else replaces the root
                 if (currentDirectory != null && (nextPath.parent == currentDirectory || showInitialFragment() && dirPath != RootPathHolder.rootPath)) {
@@ -166,9 +166,9 @@ class FilesPartition : FileTreePartition(), FragmentManager.OnBackStackChangedLi
             val directoryToOpen = getDirectoryFromIntent(intent)
             return if ("/offline" == directoryToOpen) {
                 createOfflineFragmentFromIntent(intent)
-            } else createFragment2(resolveDirInfo(directoryToOpen), directoryToOpen, intent.getStringExtra("file_to_focus"), intent.getBooleanExtra("create_dir_if_not_exist", false))
+            } else createFragment(resolveDirInfo(directoryToOpen), directoryToOpen, intent.getStringExtra("file_to_focus"), intent.getBooleanExtra("create_dir_if_not_exist", false))
         }
-        return createFragment2(DirInfo.DEFAULT_PATH, RootPathHolder.rootPath, null, false)
+        return createFragment(DirInfo.DEFAULT_PATH, RootPathHolder.rootPath, null, false)
     }
 
     /**
