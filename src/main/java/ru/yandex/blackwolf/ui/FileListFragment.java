@@ -459,7 +459,7 @@ public class FileListFragment extends GenericFileListFragment {
             return clickValidator;
         }
 
-        ListSelectionHolder getChecker2() {
+        ListSelectionHolder getChecker() {
             return getTileView().getChecker();
         }
 

@@ -27,7 +27,7 @@ public final class FileListSelectionHolderFactory implements Factory<ListSelecti
 
     public static ListSelectionHolder checkedSelectionHolder(FileListFragment.FileListDependencies __instance) {
         // Throws if the module returns null, because the binding is not nullable.
-        return Preconditions.checkNotNull(__instance.getChecker2(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(__instance.getChecker(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
