@@ -21,7 +21,7 @@ public abstract class FabVisibilityController extends MenuOptions.OptionItem {
     protected void attachFragment(Fragment f) {
         super.attachFragment(f);
         // Assumes the target is a ViewOption; any other target type throws ClassCastException.
-        View view = ((MenuOptions.ViewOption) this.target).getView4();
+        View view = ((MenuOptions.ViewOption) this.target).getView();
         if (view != null) {
             ViewUtils2.prepareView(view);
             FabTag tag = getOrCreateFabTag(view);

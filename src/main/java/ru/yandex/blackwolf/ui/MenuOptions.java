@@ -472,7 +472,7 @@ public class MenuOptions {
             }
         }
 
-        public View getView4() {
+        public View getView() {
             return view;
         }
 
