@@ -525,7 +525,7 @@ public class TabsCoordinatorLayout extends FrameLayout {
         super.onRestoreInstanceState(savedState.getSuperState());
 
         // tabsHeight is restored before the state and thresholds that depend on it.
-        tabsHeight = savedState.getTabsHeight2();
+        tabsHeight = savedState.getTabsHeight();
         this.state = savedState.restoreState(this);
 
         tabsTranslation = savedState.getTabsTranslation();
@@ -628,7 +628,7 @@ public class TabsCoordinatorLayout extends FrameLayout {
             this.promoEnabled = promoEnabled;
         }
 
-        public int getTabsHeight2() {
+        public int getTabsHeight() {
             return tabsHeight;
         }
 
