@@ -512,7 +512,7 @@ public class ContentBlockAdapter extends RecyclerView.Adapter implements ListAda
      * Reads block without a null check, so it is only valid while a block is set.
      */
     private void trackScrolled(int position) {
-        Map<String, Object> attrs = mapOf("block_id", block.getLastUpdated(),
+        Map<String, Object> attrs = mapOf("block_id", block.getBlockId(),
                 "total", block.getOffset(),
                 "position", position);
         BlockAnalyticsData analyticsData = block.createAnalyticsData();

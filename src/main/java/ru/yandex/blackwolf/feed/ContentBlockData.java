@@ -233,7 +233,7 @@ public class ContentBlockData extends DiffableData implements Closeable {
         return Preconditions2.checkNotNull(cursor).getCount();
     }
 
-    public long getLastUpdated() {
+    public long getBlockId() {
         return block.getId();
     }
 
