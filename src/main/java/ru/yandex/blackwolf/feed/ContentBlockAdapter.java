@@ -220,7 +220,7 @@ public class ContentBlockAdapter extends RecyclerView.Adapter implements ListAda
      * must cope with a closed old block or a null one on first use.
      */
     public void setData(ContentBlockData block) {
-        if (DebugFlags.enabled) AppLog.verbose("ContentBlockAdapter", "setData: " + block.getCount2());
+        if (DebugFlags.enabled) AppLog.verbose("ContentBlockAdapter", "setData: " + block.getCount());
         if (recyclerView.isComputingLayout()) {
             recyclerView.post(() -> postData(block));
             return;
@@ -365,7 +365,7 @@ public class ContentBlockAdapter extends RecyclerView.Adapter implements ListAda
         if (block == null) return 0;
         int headerCount = getHeaderCount(), footerCount = getFooterCount();
 
-        return headerCount + block.getCount2() + footerCount;
+        return headerCount + block.getCount() + footerCount;
     }
 
     /**

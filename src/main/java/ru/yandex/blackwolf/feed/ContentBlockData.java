@@ -221,7 +221,7 @@ public class ContentBlockData extends DiffableData implements Closeable {
     /**
      * Data rows plus one for the footer; for example, 10 rows with a footer give 11.
      */
-    public int getCount2() {
+    public int getCount() {
         return Preconditions2.checkNotNull(cursor).getCount() + (hasFooter ? 1 : 0);
     }
 
@@ -239,7 +239,7 @@ public class ContentBlockData extends DiffableData implements Closeable {
 
     /**
      * Yields the ids of all rows followed by NO_ID when a footer is present, so list positions
-     * line up with getCount2.
+     * line up with getCount.
      */
     protected List<BlockItemId> loadItems() {
         return (List) Observable.from(Preconditions2.checkNotNull(cursor))

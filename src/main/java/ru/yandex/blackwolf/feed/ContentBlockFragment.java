@@ -265,10 +265,10 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
     private void bindLoaded(Loader<ContentBlockData> finishedLoader, ContentBlockData data) {
         if (DebugFlags.DEBUG) {
             AppLog.verbose("ContentBlockFragment",
-                    "onLoadFinished: current=" + data.getResult() + ", " + data.getCount2());
+                    "onLoadFinished: current=" + data.getResult() + ", " + data.getCount());
         }
         loadedData = data;
-        if (data.getCount2() == 0) {
+        if (data.getCount() == 0) {
             // remove this empty page
             requireActivity().finish();
             return;
@@ -338,7 +338,7 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
             // no item count subtitle for cover block
             return;
         }
-        if (data.getCount2() <= 0) {
+        if (data.getCount() <= 0) {
             return;
         }
         int pluralId;
@@ -353,7 +353,7 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
                 pluralId = R.plurals.feed_files;
                 break;
         }
-        // The subtitle number comes from getOffset(), not getCount2(), and is used both to pick
+        // The subtitle number comes from getOffset(), not getCount(), and is used both to pick
         // the plural form and as its argument.
         int size = data.getOffset();
         String format = getResources().getQuantityString(pluralId, size);
