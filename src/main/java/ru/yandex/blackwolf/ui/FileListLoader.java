@@ -295,7 +295,7 @@ public class FileListLoader extends FileListLoader2 {
         if (pendingEntry != null) {
           // A pending entry wins over the remembered position; the position is consumed and reset
           // to -1 after use.
-          setCurrentPosition(findFilePosition2(pendingEntry, false));
+          setCurrentPosition(findFilePosition(pendingEntry, false));
         } else {
           updatePosition();
         }

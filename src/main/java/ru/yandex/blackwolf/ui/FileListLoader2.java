@@ -27,7 +27,7 @@ public class FileListLoader2 extends ServiceLoader<DirCursorResult> {
      * request's. The first column holds a row number starting at 1, so the result counts from 0
      * and is -1 when the file is not found.
      */
-    protected int findFilePosition2(FilePath uri, boolean isTrash) {
+    protected int findFilePosition(FilePath uri, boolean isTrash) {
         final ContentRequest originalRequest = getRequests()[0];
         final ContentRequest request = DiskQueries.diskAndQueueRequest(originalRequest,
                 NullSafe.firstNonNull(getSortOrder(), originalRequest.getOrderBy()), uri, isTrash,
@@ -70,7 +70,7 @@ public class FileListLoader2 extends ServiceLoader<DirCursorResult> {
      */
     protected void updatePosition() {
         if (filter != null) {
-            setCurrentPosition(findFilePosition2(filter, false));
+            setCurrentPosition(findFilePosition(filter, false));
         }
     }
 

@@ -35,7 +35,7 @@ public class OfflineSyncLoader extends FileListLoader2 {
     }
 
     @Override
-    protected int findFilePosition2(FilePath newFile, boolean m) {
+    protected int findFilePosition(FilePath newFile, boolean isTrash) {
         return currentPosition;
     }
 
