@@ -137,7 +137,7 @@ public abstract class FileTreeActivity extends StackedActivity
     }
 
     @Override
-    public void setViewMode2(GenericListFragment.ViewMode viewMode) {
+    public void setViewMode(GenericListFragment.ViewMode viewMode) {
         this.viewMode = viewMode;
         saveViewMode(viewMode);
     }

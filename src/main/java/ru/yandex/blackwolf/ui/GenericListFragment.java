@@ -517,7 +517,7 @@ public abstract class GenericListFragment<T extends CursorSections>
     }
 
     protected void applyViewMode(ViewMode mode) {
-        getModeHost().setViewMode2(mode);
+        getModeHost().setViewMode(mode);
     }
 
     /**
@@ -1073,7 +1073,7 @@ public abstract class GenericListFragment<T extends CursorSections>
 
     public interface ViewModeHost {
 
-        void setViewMode2(ViewMode viewMode);
+        void setViewMode(ViewMode viewMode);
 
         ViewMode getViewMode();
 

@@ -74,7 +74,7 @@ class SearchActivity : GenericActivity(), GenericListFragment.ViewModeHost, File
     override fun setDirInfo(directory: DirInfo) {
     }
 
-    override fun setViewMode2(viewMode: GenericListFragment.ViewMode) {
+    override fun setViewMode(viewMode: GenericListFragment.ViewMode) {
         this.viewMode = viewMode
     }
 
