@@ -215,16 +215,16 @@ public abstract class GenericListFragment<T extends CursorSections>
      */
     public void toggleViewMode() {
         statsReporter.reportEvent("SWITCH_VIEW_MODE");
-        // Flips between the two modes. setViewMode3 still forces LIST when the grid is not
+        // Flips between the two modes. setViewMode still forces LIST when the grid is not
         // supported.
         ViewMode other = getModeHost().getViewMode() == ViewMode.GRID ? ViewMode.LIST : ViewMode.GRID;
-        setViewMode3(other);
+        setViewMode(other);
     }
 
     /**
      * Устанавливает режим просмотра; без поддержки плитки всегда используется список.
      */
-    public void setViewMode3(ViewMode mode) {
+    public void setViewMode(ViewMode mode) {
         // The host activity's mode is updated only when the grid is supported, so a list-only
         // fragment never saves GRID as the activity's mode.
         if (gridViewModeEnabled) {
@@ -697,9 +697,9 @@ public abstract class GenericListFragment<T extends CursorSections>
         selector = listview.getSelector();
 
         {
-            // Runs after both sections exist and the adapter is set, because setViewMode3 requires
+            // Runs after both sections exist and the adapter is set, because setViewMode requires
             // the target section.
-            setViewMode3(getModeHost().getViewMode());
+            setViewMode(getModeHost().getViewMode());
             setupMenuHandlers();
         }
 
