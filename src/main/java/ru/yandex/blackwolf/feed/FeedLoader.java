@@ -55,7 +55,7 @@ public class FeedLoader implements OnFinishedCallback {
     private final Set<String> ignoredIds = new HashSet<>();
     /**
      * Changes only under the instance lock, in beginOperation and endOperation. close postpones
-     * resetDatabase2 while this is above zero.
+     * resetDatabase while this is above zero.
      */
     private volatile int pendingOperations;
 
@@ -160,7 +160,7 @@ public class FeedLoader implements OnFinishedCallback {
     /**
      * Called from close once no operation is pending, and from fail on an invalid delta.
      */
-    private void resetDatabase2() {
+    private void resetDatabase() {
         if (DebugFlags.isDebuggable) AppLog.verbose("DiskDataSyncManager", "resetDatabase()");
         syncClient.resetDatabase(DATA_CONTEXT, ownerId);
     }
@@ -225,7 +225,7 @@ public class FeedLoader implements OnFinishedCallback {
     public synchronized void close() {
         closed = true;
         if (pendingOperations == 0) {
-            resetDatabase2();
+            resetDatabase();
         }
     }
 
@@ -303,7 +303,7 @@ public class FeedLoader implements OnFinishedCallback {
         void fail(DiskDataSyncException error, boolean invalidDelta) {
             if (invalidDelta) {
                 errorReporter.logError("DiskDataSyncManager", error);
-                resetDatabase2();
+                resetDatabase();
             }
 
             syncClient.removeListener(this);
