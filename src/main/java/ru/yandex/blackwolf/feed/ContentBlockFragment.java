@@ -731,7 +731,7 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
         listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                layoutMode.onScrolled2(dy);
+                layoutMode.onScrolled(dy);
             }
         });
 
@@ -895,7 +895,7 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
         void onAttach() {
         }
 
-        void onScrolled2(int dy) {
+        void onScrolled(int dy) {
         }
 
         void onVisibilityChanged(boolean actionMode) {
@@ -956,7 +956,7 @@ public class ContentBlockFragment extends androidx.fragment.app.Fragment
          * is.
          */
         @Override
-        void onScrolled2(int dy) {
+        void onScrolled(int dy) {
             if (dy == 0) {
                 return;
             }
