@@ -200,7 +200,7 @@ class MainRouter @Inject constructor(
     /**
      * Dismissing the badge opens the badge onboarding screen, not a plain close.
      */
-    override fun dismiss2() {
+    override fun showBadgeOnboarding() {
         showOnboardingFragment(OnboardingBadgeFragment::class.java, false)
     }
 

@@ -21,7 +21,7 @@ class SettingsNavigatorImpl @Inject constructor(
     }
 
     override fun onNotesChanged() {
-        mainRouter.dismiss2()
+        mainRouter.showBadgeOnboarding()
     }
 
     override fun onPurchaseChanged() {

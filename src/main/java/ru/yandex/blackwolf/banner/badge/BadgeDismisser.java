@@ -5,5 +5,5 @@ package ru.yandex.blackwolf.banner.badge;
  */
 public interface BadgeDismisser
 {
-	void dismiss2();
+	void showBadgeOnboarding();
 }

@@ -16,7 +16,7 @@ import ru.yandex.blackwolf.settings.Postponer
 class BadgePresenter @Inject constructor(private val router: BadgeDismisser, private val eventSource: EventRegistrar, private val postponer: Postponer, presenterProvider: Provider<ControllerPresenter>): BannerPresenter(presenterProvider), Subscriber2 {
     override fun onActionClicked() {
         // Dismisses through the router before forwarding the click to the controller presenter.
-        router.dismiss2()
+        router.showBadgeOnboarding()
         controllerPresenter.onBannerClick()
     }
 
