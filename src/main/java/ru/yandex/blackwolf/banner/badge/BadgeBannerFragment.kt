@@ -24,10 +24,6 @@ class BadgeBannerFragment : BaseBannerFragment<BannerPresenter>() {
     @Inject
     lateinit var presenterProvider: Provider<BadgePresenter>
 
-    override fun createPresenter(): BannerPresenter {
-        return createPresenter2()
-    }
-
     /**
      * Resolved on first access, so isLegacyDevice is read once per fragment instance and the
      * drawable choice is then fixed.
@@ -60,7 +56,7 @@ class BadgeBannerFragment : BaseBannerFragment<BannerPresenter>() {
         }
     }
 
-    fun createPresenter2(): BadgePresenter {
+    override fun createPresenter(): BadgePresenter {
         val presenterClass = BadgePresenter::class.java
         // The canonical name is null for local or anonymous classes, so the simple name is the
         // fallback tag.
