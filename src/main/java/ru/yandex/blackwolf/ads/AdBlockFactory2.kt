@@ -49,7 +49,7 @@ class AdBlockFactory2(
     }
 
     fun createFilesAdView(): FilesAdView {
-        return FilesAdView.inflate3(context)
+        return FilesAdView.inflate(context)
     }
 
     fun createBlockBuilder(blockId: String): BlockBuilder {

@@ -21,7 +21,7 @@ class FilesAdView(context: Context, set: AttributeSet?) : ConstraintLayout(conte
          * No parent is passed, so the root's layout attributes apply only once a caller adds the
          * view to a parent.
          */
-        fun inflate3(context: Context) =
+        fun inflate(context: Context) =
             LayoutInflater.from(context)
                 .inflate(R.layout.i_files_ad_banner, null) as FilesAdView
     }
