@@ -37,7 +37,7 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
     }
     private val analytics = FragmentEventSender(this)
 
-    open fun findViewById2(viewId: Int): View? {
+    open fun findCachedViewById(viewId: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
