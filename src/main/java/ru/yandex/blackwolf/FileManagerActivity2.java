@@ -380,7 +380,7 @@ public class FileManagerActivity2 extends DisplayModeActivity implements Adapter
         builder.setTitle(R.string.disk_create_folder_title).setPositiveButton(R.string.create, (DialogInterface.OnClickListener) (d, ct) -> FileManagerActivity2.this.onCreateFolderConfirmed(nameEdit, d, ct)).setNegativeButton(R.string.cancel, null).show();
     }
 
-    @OnClick({2131427684})
+    @OnClick({R.id.btn_upload})
     void onUploadClick() {
         // Any start mode other than 100 or 101 hides this button, so no other branch is needed.
         if (this.startMode == 100) {
@@ -397,7 +397,7 @@ public class FileManagerActivity2 extends DisplayModeActivity implements Adapter
         }
     }
 
-    @OnLongClick({2131427684})
+    @OnLongClick({R.id.btn_upload})
     boolean onUploadLongClick() {
         return handleButtonClick(R.id.btn_upload);
     }
@@ -416,12 +416,12 @@ public class FileManagerActivity2 extends DisplayModeActivity implements Adapter
         finish();
     }
 
-    @OnClick({2131427671})
+    @OnClick({R.id.btn_cancel})
     void onCancelClick() {
         finish();
     }
 
-    @OnLongClick({2131427671})
+    @OnLongClick({R.id.btn_cancel})
     boolean onCancelLongClick() {
         return handleButtonClick(R.id.btn_cancel);
     }

@@ -106,7 +106,7 @@ public final class DiskAboutActivity extends GenericActivity {
         this.unbinder.unbind();
     }
 
-    @OnLongClick({2131427448})
+    @OnLongClick({R.id.about_logo})
     public boolean onLongClick(View view) {
         // 0 is View.VISIBLE; the UUID text is built only on the first long press, and later
         // presses do nothing but consume the event.
@@ -123,12 +123,12 @@ public final class DiskAboutActivity extends GenericActivity {
         return true;
     }
 
-    @OnClick({2131427447})
+    @OnClick({R.id.about_license_agreement})
     public void showLicense(View view) {
         new ShowLicenseAction(this).start();
     }
 
-    @OnClick({2131427449})
+    @OnClick({R.id.about_other_apps})
     public void showOtherApps(View view) {
         JoinPoint joinPoint = Factory.makeJP(playUrlJoinPoint, this, this, Conversions.intObject(R.string.about_other_apps_play_url));
         String string = getString(R.string.about_other_apps_play_url);
@@ -149,7 +149,7 @@ public final class DiskAboutActivity extends GenericActivity {
         }
     }
 
-    @OnClick({2131427450})
+    @OnClick({R.id.about_privacy_policy})
     public void showPrivacyPolicy(View view) {
         // Appends the device language, e.g. "ru" gives "...?lang=ru"; the stored URL must not
         // already carry a query string.

@@ -52,7 +52,7 @@ public class Keyboard extends ConstraintLayout {
      * The numeric ids must stay the same as the buttons the switch below handles; an id listed
      * here with no case reaches the default branch and is ignored.
      */
-    @OnClick({2131427677, 2131427683, 2131427681, 2131427675, 2131427674, 2131427680, 2131427679, 2131427672, 2131427676, 2131427685, 2131427670})
+    @OnClick({R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_four, R.id.btn_five, R.id.btn_six, R.id.btn_seven, R.id.btn_eight, R.id.btn_nine, R.id.btn_zero, R.id.btn_backspace})
     void click(View view) {
         // A press before setButtonListener fails loudly here rather than being dropped without
         // notice.
