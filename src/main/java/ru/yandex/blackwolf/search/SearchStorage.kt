@@ -76,8 +76,7 @@ class SearchStorage @Inject constructor(private val openHelper: SqlOpenHelper) :
      * Counts all rows that match the request.
      * @param request request that defines counting selection
      */
-    fun deleteItems(request: ContentRequest): Int {
-        // Despite the name this only counts matching rows and deletes nothing.
+    fun countItems(request: ContentRequest): Int {
         return SqlTableHelper.countRows(
             readableDatabase, request.qualifier,
             request.selection, request.selectionArgs

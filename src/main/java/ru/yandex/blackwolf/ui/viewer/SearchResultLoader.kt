@@ -83,7 +83,7 @@ class SearchResultLoader(request: ContentRequest,
             secondaryRequest.queryIntSql(database.readableDatabase)
 
     override fun queryCount(): Int =
-            database.deleteItems(primaryRequest)
+            database.countItems(primaryRequest)
 
     override fun onReset() {
         searchListener?.removeListener(this)
