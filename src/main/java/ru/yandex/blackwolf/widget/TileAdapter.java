@@ -88,10 +88,10 @@ class TileAdapter extends DelegatingListAdapter implements SectionIndexer, Pinne
         int columns = columnsFor(info.adapterIndex, info.entry.adapter, info.positionInAdapter);
         int count = info.entry.adapter.getCount();
         int columnOffset = countRowItems(info.adapterIndex, info.positionInAdapter, columns, count);
-        // firstPosition counts headers before this adapter, lastPosition does not; both add this
+        // firstPosition counts headers before this adapter, firstNonHeaderPosition does not; both add this
         // row's column offset.
         info.firstPosition = info.itemsBefore + columnOffset;
-        info.lastPosition = info.itemsBeforeNonHeader + columnOffset;
+        info.firstNonHeaderPosition = info.itemsBeforeNonHeader + columnOffset;
         info.columnCount = columns;
         info.columnOffset = columnOffset;
     }
@@ -360,10 +360,10 @@ class TileAdapter extends DelegatingListAdapter implements SectionIndexer, Pinne
         return rowForItem(itemPosition);
     }
 
-    public int getLastPosition(int position) {
+    public int getFirstNonHeaderPosition(int position) {
         RowInfo rowInfo = getRowInfo(position);
         if (rowInfo != null) {
-            return rowInfo.lastPosition;
+            return rowInfo.firstNonHeaderPosition;
         }
         return 0;
     }
@@ -403,7 +403,7 @@ class TileAdapter extends DelegatingListAdapter implements SectionIndexer, Pinne
     public static class RowInfo {
         public AdapterEntry entry;
         public int firstPosition;
-        public int lastPosition;
+        public int firstNonHeaderPosition;
         public int positionInAdapter;
         public int adapterIndex;
         public int rowOffset;

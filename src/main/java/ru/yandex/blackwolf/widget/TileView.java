@@ -232,7 +232,7 @@ public class TileView extends com.hb.views.PinnedSectionListView implements Adap
         if (firstVisibleFlatPosition >= 0 && wrappedAdapter != null && wrappedAdapter.getCount() > 0) {
             // Saves an item position rather than a row, so it survives a change in the column
             // count. The top offset is saved only when the first position is 0.
-            int firstPosition = wrappedAdapter.getLastPosition(firstVisibleFlatPosition);
+            int firstPosition = wrappedAdapter.getFirstNonHeaderPosition(firstVisibleFlatPosition);
             bundle.putInt("first_position", firstPosition);
             if (firstPosition == 0) {
                 View firstView = getChildAt(0);
