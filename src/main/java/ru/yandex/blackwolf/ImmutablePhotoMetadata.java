@@ -8,9 +8,9 @@ import org.immutables.value.Value;
  */
 @Value.Immutable
 public interface ImmutablePhotoMetadata extends MediaItem2 {
-    int getWidth();
+    int getUploadItemType();
 
-    long getDateTaken();
+    long getId();
 
-    int getHeight();
+    int getErrorReason();
 }

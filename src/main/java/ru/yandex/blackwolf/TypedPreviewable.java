@@ -56,22 +56,18 @@ public final class TypedPreviewable
                 && hasThumbnail == another.hasThumbnail;
     }
 
-    /**
-     * The width getter returns uploadItemType, the date getter returns id and the height getter
-     * returns errorReason, so callers of the interface see these fields under those names.
-     */
     @Override
-    public int getWidth() {
+    public int getUploadItemType() {
         return uploadItemType;
     }
 
     @Override
-    public long getDateTaken() {
+    public long getId() {
         return id;
     }
 
     @Override
-    public int getHeight() {
+    public int getErrorReason() {
         return errorReason;
     }
 

@@ -170,7 +170,7 @@ public class UploadPreviewsAdapter extends RecyclerView.Adapter {
             }
             if (currentPosition != RecyclerView.NO_POSITION) {
                 item = items.getItems().get(currentPosition);
-                grayTintLayout.setVisibility(isFirst && isUploadPending() || item.getHeight() != 0 ? View.VISIBLE : View.GONE);
+                grayTintLayout.setVisibility(isFirst && isUploadPending() || item.getErrorReason() != 0 ? View.VISIBLE : View.GONE);
             }
         }
 

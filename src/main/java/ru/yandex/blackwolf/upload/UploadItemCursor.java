@@ -8,8 +8,7 @@ import ru.yandex.blackwolf.util.CursorRow;
 import ru.yandex.blackwolf.util.MediaTypes;
 
 /**
- * Reads one upload row through the column indexes cached below; the getters map columns onto photo
- * metadata fields as written, not by their names.
+ * Reads one upload row through the column indexes cached below.
  */
 public class UploadItemCursor extends CursorRow implements ImmutablePhotoMetadata {
     private final int idColumn;
@@ -31,8 +30,7 @@ public class UploadItemCursor extends CursorRow implements ImmutablePhotoMetadat
     }
 
     @Override
-    public long getDateTaken() {
-        // The row id column is what is reported as the date taken.
+    public long getId() {
         return getLong(idColumn);
     }
 
@@ -43,13 +41,13 @@ public class UploadItemCursor extends CursorRow implements ImmutablePhotoMetadat
 
     public ImmutablePhotoMetadata buildItem() {
         return TypedPreviewable.builder()
-            .setId(getDateTaken())
+            .setId(getId())
             .setETag(getETag())
             .setPath(getPath())
             .setHasThumbnail(hasThumbnail())
             .setMediaType(getMediaType())
-            .setUploadItemType(getWidth())
-            .setErrorReason(getHeight())
+            .setUploadItemType(getUploadItemType())
+            .setErrorReason(getErrorReason())
             .build();
     }
 
@@ -69,15 +67,13 @@ public class UploadItemCursor extends CursorRow implements ImmutablePhotoMetadat
     }
 
     @Override
-    public int getWidth() {
-        // Width comes from the virtual_type column; the loader treats a value of 1 as an
-        // autoupload item.
+    public int getUploadItemType() {
+        // The virtual_type column; the loader treats a value of 1 as an autoupload item.
         return getInt(virtualTypeColumn);
     }
 
     @Override
-    public int getHeight() {
-        // Height comes from the error_reason column.
+    public int getErrorReason() {
         return getInt(errorReasonColumn);
     }
 

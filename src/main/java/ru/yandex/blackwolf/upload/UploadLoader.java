@@ -264,8 +264,8 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
 
             while (iterator.hasNext()) {
                 ImmutablePhotoMetadata item = iterator.next();
-                // A width value of 1 marks an autoupload item; these go to the secondary list.
-                if (item.getWidth() == 1) {
+                // An upload item type of 1 marks an autoupload item; these go to the secondary list.
+                if (item.getUploadItemType() == 1) {
                     secondaryItems.add(item);
                 } else {
                     primaryItems.add(item);

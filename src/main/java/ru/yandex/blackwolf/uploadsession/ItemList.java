@@ -34,12 +34,12 @@ public class ItemList extends DiffableData<List<ImmutablePhotoMetadata>> {
 
       @Override
       public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-        return oldItems.get(oldItemPosition).getDateTaken() == newItems.get(newItemPosition).getDateTaken();
+        return oldItems.get(oldItemPosition).getId() == newItems.get(newItemPosition).getId();
       }
 
       @Override
       public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-        return oldItems.get(oldItemPosition).getHeight() == newItems.get(newItemPosition).getHeight();
+        return oldItems.get(oldItemPosition).getErrorReason() == newItems.get(newItemPosition).getErrorReason();
       }
     };
   }
