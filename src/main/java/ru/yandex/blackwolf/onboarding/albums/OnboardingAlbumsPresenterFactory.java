@@ -34,11 +34,4 @@ public final class OnboardingAlbumsPresenterFactory implements Factory {
     public AlbumsOnboardingPresenter get() {
         return OnboardingAlbumsPresenterFactory.createPresenter(this.galleryManagerProvider, this.appSettingsProvider);
     }
-
-    /**
-     * Untyped entry point that only forwards to the typed get.
-     */
-    public Object get_2() {
-        return get();
-    }
 }

@@ -39,11 +39,4 @@ public final class OnboardingBadgeHandlerFactory implements Factory {
     public OnboardingBadgeHandler get() {
         return OnboardingBadgeHandlerFactory.createHandler(this.module, this.routerProvider);
     }
-
-    /**
-     * Untyped entry point that forwards to the typed get.
-     */
-    public Object get_2() {
-        return get();
-    }
 }

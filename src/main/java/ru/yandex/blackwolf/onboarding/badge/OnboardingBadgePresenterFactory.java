@@ -50,11 +50,4 @@ public final class OnboardingBadgePresenterFactory implements Factory {
     public OnboardingBadgePresenter get() {
         return OnboardingBadgePresenterFactory.createPresenter(this.badgeHandlerProvider, this.syncServiceProvider, this.contextProvider, this.galleryManagerProvider, this.appSettingsProvider, this.statsLoggerProvider, this.badgeSettingsProvider);
     }
-
-    /**
-     * Untyped entry point that forwards to the typed get.
-     */
-    public Object get_2() {
-        return get();
-    }
 }

@@ -39,11 +39,4 @@ public final class PhotounlimActionControllerFactory implements Factory {
     public PhotounlimOnboardingNavigator get() {
         return PhotounlimActionControllerFactory.createController(this.photounlimRouterProvider, this.actionTrackerProvider, this.actionQueueProvider);
     }
-
-    /**
-     * Untyped entry point that forwards to the typed get.
-     */
-    public Object get_2() {
-        return get();
-    }
 }

@@ -38,11 +38,4 @@ public final class PhotounlimAnalyticsFactory implements Factory {
     public EnablePhotounlimDelegate get() {
         return PhotounlimAnalyticsFactory.createDelegate(this.analyticsAgentProvider, this.userSettingsProvider, this.requestListenerProvider);
     }
-
-    /**
-     * Untyped entry point that forwards to the typed get.
-     */
-    public Object get_2() {
-        return get();
-    }
 }

@@ -40,8 +40,4 @@ public final class PhotounlimLazyRouterFactory implements Factory {
     public ru.zenvinex.NavigatorHolder2<FragmentActionRouter> get() {
         return PhotounlimLazyRouterFactory.createLazyRouter(this.module, this.photounlimRouterProvider);
     }
-
-    public Object get_2() {
-        return get();
-    }
 }

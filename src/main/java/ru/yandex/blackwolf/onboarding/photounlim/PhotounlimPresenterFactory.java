@@ -50,11 +50,4 @@ public final class PhotounlimPresenterFactory implements Factory {
     public PhotounlimPresenter get() {
         return PhotounlimPresenterFactory.createPresenter(this.unlimSettingsProvider, this.photounlimAnalyticsProvider, this.photounlimRouterProvider, this.photounlimDataSourceProvider, this.actionControllerProvider, this.galleryManagerProvider, this.actionTrackerProvider);
     }
-
-    /**
-     * Untyped entry point that forwards to the typed get.
-     */
-    public Object get_2() {
-        return get();
-    }
 }

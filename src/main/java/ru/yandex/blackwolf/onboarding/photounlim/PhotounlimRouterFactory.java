@@ -33,11 +33,4 @@ public final class PhotounlimRouterFactory implements Factory {
     public AutouploadPhotounlimStep get() {
         return PhotounlimRouterFactory.createRouter(this.statsLoggerProvider, this.unlimSettingsProvider, this.syncServiceProvider);
     }
-
-    /**
-     * Untyped entry point that forwards to the typed get.
-     */
-    public Object get_2() {
-        return get();
-    }
 }

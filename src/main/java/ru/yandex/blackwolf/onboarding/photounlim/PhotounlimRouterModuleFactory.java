@@ -33,8 +33,4 @@ public final class PhotounlimRouterModuleFactory implements Factory {
     public FragmentActionRouter get() {
         return PhotounlimRouterModuleFactory.createRouter(this.module);
     }
-
-    public Object get_2() {
-        return get();
-    }
 }
