@@ -50,8 +50,7 @@ public final class FeedDaoImpl extends FeedDao {
         Cursor cursor = DBUtil.query(database, query, false);
         try {
             // An empty result and a SQL NULL in the first column both give null.
-            String string = cursor.moveToFirst() ? cursor.getString(0) : null;
-            return string;
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
         } finally {
             cursor.close();
         }
