@@ -116,14 +116,12 @@ public class BrowserAuthorizer {
      */
     private boolean signatureMatches(String packageName, Signature signature) {
         byte[] expected = getExpectedSignature(packageName);
-        boolean match = expected != null
+        return expected != null
                 && Arrays.equals(expected, Hashes.getSignatureSha256(signature));
-        return match;
     }
 
     private Boolean isNotResolver(ResolveInfo resolveInfo) {
-        boolean notResolver = !isResolverActivity(resolveInfo.activityInfo.name);
-        return notResolver;
+        return !isResolverActivity(resolveInfo.activityInfo.name);
     }
 
     private Observable<ComponentName> resolveAuthorizedComponents() {
@@ -137,9 +135,8 @@ public class BrowserAuthorizer {
      * variant. Both are dropped, so the intent only ever targets a real app.
      */
     private boolean isResolverActivity(String componentName) {
-        boolean resolver = "com.android.internal.app.ResolverActivity".equals(componentName)
+        return "com.android.internal.app.ResolverActivity".equals(componentName)
                 || "com.huawei.android.internal.app.HwResolverActivity".equals(componentName);
-        return resolver;
     }
 
     private static Boolean isPresent(ResolveInfo resolveInfo) {
@@ -170,14 +167,12 @@ public class BrowserAuthorizer {
     }
 
     private Boolean hasKnownPackage(ResolveInfo resolveInfo) {
-        boolean result = isKnownBrowser(resolveInfo.activityInfo.packageName);
-        return result;
+        return isKnownBrowser(resolveInfo.activityInfo.packageName);
     }
 
     private boolean isSignedBrowser(String packageName) {
         boolean known = browserSignatures.keySet().contains(packageName);
-        boolean valid = known && hasValidSignature(packageName);
-        return valid;
+        return known && hasValidSignature(packageName);
     }
 
     /**
@@ -196,8 +191,7 @@ public class BrowserAuthorizer {
 
     private boolean hasValidSignature(String packageName) {
         Signature signature = getSignature(packageName);
-        boolean match = signature != null && signatureMatches(packageName, signature);
-        return match;
+        return signature != null && signatureMatches(packageName, signature);
     }
 
     /**
