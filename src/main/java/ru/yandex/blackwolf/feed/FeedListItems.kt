@@ -66,7 +66,6 @@ data class FeedListItems @JvmOverloads constructor(
     fun withItems(data: FeedItemList): FeedListItems {
         // The allocator is copied so the new list keeps the old id assignments without sharing
         // later changes.
-        val next = FeedListItems(idCollisionResolution.copy(), data)
-        return next
+        return FeedListItems(idCollisionResolution.copy(), data)
     }
 }

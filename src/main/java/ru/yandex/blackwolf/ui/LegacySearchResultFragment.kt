@@ -247,8 +247,7 @@ class LegacySearchResultFragment : GenericFileListFragment(), DirectoryListener 
     }
 
     override fun createMenuDelegate(): MenuOptions {
-        val delegate = listHost.createAdapter(this)
-        return delegate
+        return listHost.createAdapter(this)
     }
 
     @SuppressLint("ShowToast")

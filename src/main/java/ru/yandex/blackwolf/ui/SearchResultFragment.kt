@@ -305,8 +305,7 @@ class SearchResultFragment : GenericFileListFragment(), DirectoryListener {
     }
 
     override fun createMenuDelegate(): MenuOptions {
-        val menu = listHost.createAdapter(this)
-        return menu
+        return listHost.createAdapter(this)
     }
 
     override fun onActivityCreated(bundle: Bundle?) {
