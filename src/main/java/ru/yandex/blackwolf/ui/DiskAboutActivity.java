@@ -81,7 +81,7 @@ public final class DiskAboutActivity extends GenericActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         Toast.makeText(this, "Modded by GreyFox🐾 (4pda)",  Toast.LENGTH_LONG).show();
-        DiskApplication.tryMarkFirstComponentUse((Object) this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_about);
         // Binding must follow setContentView, since the bound views are looked up in the inflated

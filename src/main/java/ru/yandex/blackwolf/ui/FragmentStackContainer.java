@@ -74,7 +74,7 @@ public class FragmentStackContainer extends FragmentContainer {
             int id = view.getId();
             fm.beginTransaction()
                     .replace(id, fragment, null)
-                    .addToBackStack((String) null)
+                    .addToBackStack(null)
                     .commit();
         }
     }

@@ -26,7 +26,7 @@ public class GetContentFromDiskActivity extends FileTreeActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        DiskApplication.tryMarkFirstComponentUse((Object) this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         super.onCreate(savedInstanceState);
         // If the base activity is not ready, it has already handled that case, so no layout is
         // set.

@@ -94,11 +94,11 @@ public class TimelineBuilder {
         }
 
         Integer resId = (Integer) CollectionUtils2.switchOn(type, new Object[]{
-                TimelineSection.Type.FOLDERS, Integer.valueOf((int) R.string.disk_section_name_folders),
-                TimelineSection.Type.TODAY, Integer.valueOf((int) R.string.disk_timeline_today),
-                TimelineSection.Type.YESTERDAY, Integer.valueOf((int) R.string.disk_timeline_yesterday),
-                TimelineSection.Type.LAST_7_DAYS, Integer.valueOf((int) R.string.disk_timeline_7days_before),
-                TimelineSection.Type.WITHOUT_DATE, Integer.valueOf((int) R.string.disk_timeline_without_date),
+                TimelineSection.Type.FOLDERS, Integer.valueOf(R.string.disk_section_name_folders),
+                TimelineSection.Type.TODAY, Integer.valueOf(R.string.disk_timeline_today),
+                TimelineSection.Type.YESTERDAY, Integer.valueOf(R.string.disk_timeline_yesterday),
+                TimelineSection.Type.LAST_7_DAYS, Integer.valueOf(R.string.disk_timeline_7days_before),
+                TimelineSection.Type.WITHOUT_DATE, Integer.valueOf(R.string.disk_timeline_without_date),
                 null});
         String title = null;
         // Types without a fixed title take their date from the first row's ETIME. The cursor
@@ -113,7 +113,7 @@ public class TimelineBuilder {
             if (TimelineSection.Type.LAST_MONTH.equals(type)) {
                 // If the first item falls in the current month, the title says "current month"
                 // rather than "last month".
-                resId = currentYearMonth == yearMonth ? Integer.valueOf((int) R.string.disk_timeline_current_month) : Integer.valueOf((int) R.string.disk_timeline_last_month);
+                resId = currentYearMonth == yearMonth ? Integer.valueOf(R.string.disk_timeline_current_month) : Integer.valueOf(R.string.disk_timeline_last_month);
             } else if (TimelineSection.Type.MONTH_OF_YEAR.equals(type)) {
                 title = YearMonthUtils.formatYearMonth(yearMonth);
             }
