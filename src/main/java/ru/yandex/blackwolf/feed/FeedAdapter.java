@@ -77,7 +77,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
     private final Date date = new Date();
     private final ActionFactory feedActions;
     private final ru.yandex.blackwolf.features.DisableOptionsInFeedToggle checkabilitySupplier;
-    private final ru.yandex.blackwolf.stats.AnalyticsAgent statsReporter2;
+    private final ru.yandex.blackwolf.stats.AnalyticsAgent statsReporter;
     private final boolean isTablet;
     private final boolean isLandscape;
     private final ru.yandex.blackwolf.ui.BitmapRequestFactory primaryImageLoader;
@@ -141,7 +141,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         context = fragment.requireContext();
         this.commandBus = commandBus;
         this.transformFactory = transformFactory;
-        this.statsReporter2 = statsReporter;
+        this.statsReporter = statsReporter;
         this.inflater = inflater;
         this.sizeCalculator = sizeCalculator;
         this.feedActions = feedActions;
@@ -226,7 +226,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         Map<String, Object> values = ru.yandex.blackwolf.util.CollectionUtils2.mapOf("block_id", blockId,
                 "revision", ru.yandex.blackwolf.util.Preconditions2.checkNotNull(blockList).getTimestamp(),
                 "image_path", file.getPath());
-        statsReporter2.logEvent("image_requested", values);
+        statsReporter.logEvent("image_requested", values);
         ru.yandex.blackwolf.asyncbitmap.CompositeRequestListener<Bitmap> listener = createBitmapListener(values);
         // Integer.MIN_VALUE is Glide's SIZE_ORIGINAL, so the image is not downscaled to the view.
         // Only source data is cached on disk.
@@ -281,7 +281,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
 
     private void openFileViewer(ru.yandex.blackwolf.feed.FeedData.MediaItem2 appearance, View from) {
         BlockAnalyticsData attrs = appearance.getAnalyticsData();
-        statsReporter2.trackEvent(String.format("feed_viewer_opened_%s", attrs.getName()), attrs.getAttrs());
+        statsReporter.trackEvent(String.format("feed_viewer_opened_%s", attrs.getName()), attrs.getAttrs());
         fragment.openItem(appearance, from);
     }
 
@@ -332,7 +332,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
     }
 
     private void logImageObtained(Map<String, Object> extra) {
-        statsReporter2.logEvent("image_obtained", extra);
+        statsReporter.logEvent("image_obtained", extra);
     }
 
     private void postBlockList(ru.yandex.blackwolf.feed.FeedData data) {
@@ -1853,7 +1853,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         }
 
         protected ru.yandex.blackwolf.stats.AnalyticsAgent getStats() {
-            return getAdapter().statsReporter2;
+            return getAdapter().statsReporter;
         }
     }
 }
