@@ -41,7 +41,7 @@ public final class DiskAboutActivity extends GenericActivity {
     private static JoinPoint.StaticPart fallbackUrlJoinPoint;
     private static JoinPoint.StaticPart uuidJoinPoint;
     @Inject
-    SettingsManager settings2;
+    SettingsManager settings;
     private Unbinder unbinder;
     @BindView(R.id.about_build_number)
     TextView buildNumberView;
@@ -59,7 +59,7 @@ public final class DiskAboutActivity extends GenericActivity {
     }
 
     private String getDeviceUuid() {
-        return this.settings2.getUuid();
+        return this.settings.getUuid();
     }
 
     private static void initJoinPoints() {
@@ -72,7 +72,7 @@ public final class DiskAboutActivity extends GenericActivity {
 
     @Override
     protected void setupContent() {
-        // Injection happens here, so settings2 is available before getDeviceUuid can be reached
+        // Injection happens here, so settings is available before getDeviceUuid can be reached
         // from a long click.
         ActivityInjectorHolder.INSTANCE.getFromContext(this).injectDiskAboutActivity(this);
     }

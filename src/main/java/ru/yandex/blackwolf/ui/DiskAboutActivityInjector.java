@@ -12,6 +12,6 @@ public final class DiskAboutActivityInjector {
      * Sets the settings manager directly, for use by dependency injection.
      */
     public static void injectSettings(DiskAboutActivity instance, SettingsManager settings) {
-        instance.settings2 = settings;
+        instance.settings = settings;
     }
 }
