@@ -15,7 +15,7 @@ public class DirCursorResult extends CursorSections<DirCursorResult2> {
     /**
      * -1 means no position is pending.
      */
-    private int pendingPosition2 = -1;
+    private int pendingPosition = -1;
     private final boolean selectionEnabled;
 
     public DirCursorResult(DirInfo dirInfo, FetchResult fetchResult, List<DirCursorResult2> sections, boolean selectionEnabled, Cursor... cursors) {
@@ -45,7 +45,7 @@ public class DirCursorResult extends CursorSections<DirCursorResult2> {
 
     @Override
     public void setPendingPosition(int pendingPosition) {
-        this.pendingPosition2 = pendingPosition;
+        this.pendingPosition = pendingPosition;
     }
 
     public DirInfo getDirInfo() {
@@ -55,8 +55,8 @@ public class DirCursorResult extends CursorSections<DirCursorResult2> {
     @Override
     public int takePendingPosition() {
         // Reading the position clears it, so a second call returns -1.
-        int result = this.pendingPosition2;
-        this.pendingPosition2 = -1;
+        int result = this.pendingPosition;
+        this.pendingPosition = -1;
         return result;
     }
 
