@@ -50,7 +50,7 @@ public class FileListLoader extends FileListLoader2 {
 
   protected final SortManager pathResolver;
   private final Handler handler;
-  private final Runnable refreshTask2 = this::reload;
+  private final Runnable reloadTask = this::reload;
   /**
    * Set when a state event reports the folder empty; createResult reads and clears it, so only the
    * next result carries the flag.
@@ -237,8 +237,8 @@ public class FileListLoader extends FileListLoader2 {
 
   private void scheduleRefresh() {
     // Removing first keeps at most one pending delayed reload, however many events arrive.
-    handler.removeCallbacks(refreshTask2);
-    handler.postDelayed(refreshTask2, 2000);
+    handler.removeCallbacks(reloadTask);
+    handler.postDelayed(reloadTask, 2000);
   }
 
   @Subscribe
