@@ -18,7 +18,7 @@ import ru.yandex.blackwolf.util.KeyValue;
 public class TimelineFileListFragment extends FileListFragment implements SectionsAdapter.ItemCheckListener {
 
     @Inject
-    TimeLineLoaderFactory loaderFactory2;
+    TimeLineLoaderFactory timeLineLoaderFactory;
 
     public TimelineFileListFragment() {
         // Set in the constructor so that grid mode is available from the start.
@@ -110,7 +110,7 @@ public class TimelineFileListFragment extends FileListFragment implements Sectio
     @Override
     protected FileListLoader createFileLoader() {
         SortManager sortHost = host.getSorter();
-        TimeLineLoader loader = loaderFactory2.create(sortHost, directory, currentDirectory);
+        TimeLineLoader loader = timeLineLoaderFactory.create(sortHost, directory, currentDirectory);
         configureLoader(loader);
         return loader;
     }
