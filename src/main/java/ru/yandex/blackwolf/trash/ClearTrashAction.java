@@ -20,7 +20,7 @@ import ru.yandex.blackwolf.util.AlertDialogFragment;
  * Asks for confirmation, then queues one operation that clears the whole trash.
  */
 public class ClearTrashAction extends BaseAction {
-    @Inject AnalyticsAgent statsTracker7;
+    @Inject AnalyticsAgent statsTracker;
     private final TrashOperationFactory operationQueue;
     @Inject RequestListener service;
 
@@ -29,11 +29,11 @@ public class ClearTrashAction extends BaseAction {
         this.operationQueue = operationQueue2;
         // Injection comes after operationQueue is assigned and before the analytics call below.
         FilesComponentHolder.instance.getFromAction(this).inject(this);
-        // Overwrites any injected statsTracker7 with the instance looked up from the activity.
-        this.statsTracker7 = AnalyticsAgent.getInstance((Context) activity);
+        // Overwrites any injected statsTracker with the instance looked up from the activity.
+        this.statsTracker = AnalyticsAgent.getInstance((Context) activity);
         // Reported when the action is created, before the user confirms, so cancelled clears are
         // counted too.
-        this.statsTracker7.reportEvent("trash_clear");
+        this.statsTracker.reportEvent("trash_clear");
     }
 
     @Override

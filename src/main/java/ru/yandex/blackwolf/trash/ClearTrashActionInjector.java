@@ -10,6 +10,6 @@ public final class ClearTrashActionInjector {
   }
 
   public static void injectStatistics(ClearTrashAction target, AnalyticsAgent statistics) {
-    target.statsTracker7 = statistics;
+    target.statsTracker = statistics;
   }
 }
