@@ -1,6 +1,5 @@
 package ru.yandex.blackwolf.feed;
 
-import android.content.Context;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -24,7 +23,7 @@ public class NewEventsAction extends MenuOptions.OptionItem {
     @Override
     public void provideServiceEndpoint() {
         ((FeedFragment) getFragment()).onNewDataTapped();
-        AnalyticsAgent.getInstance((Context) getContext()).sendEvent("feed_new_events_tapped");
+        AnalyticsAgent.getInstance(getContext()).sendEvent("feed_new_events_tapped");
     }
 
     static class NewEventsViewProvider extends MenuOptions.ViewOption {

@@ -1,6 +1,5 @@
 package ru.yandex.blackwolf.trash;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import javax.inject.Inject;
@@ -30,7 +29,7 @@ public class ClearTrashAction extends BaseAction {
         // Injection comes after operationQueue is assigned and before the analytics call below.
         FilesComponentHolder.instance.getFromAction(this).inject(this);
         // Overwrites any injected statsTracker with the instance looked up from the activity.
-        this.statsTracker = AnalyticsAgent.getInstance((Context) activity);
+        this.statsTracker = AnalyticsAgent.getInstance(activity);
         // Reported when the action is created, before the user confirms, so cancelled clears are
         // counted too.
         this.statsTracker.reportEvent("trash_clear");

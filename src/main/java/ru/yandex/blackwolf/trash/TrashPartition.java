@@ -1,6 +1,5 @@
 package ru.yandex.blackwolf.trash;
 
-import android.content.Context;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -13,7 +12,7 @@ import ru.yandex.blackwolf.ui.Partition;
 public class TrashPartition extends Partition {
     @Override
     protected void syncFragmentState() {
-        AnalyticsAgent.getInstance((Context) getActivity()).reportEvent("trash_opened ");
+        AnalyticsAgent.getInstance(getActivity()).reportEvent("trash_opened ");
     }
 
     @Override

@@ -1,7 +1,5 @@
 package ru.yandex.blackwolf.ui;
 
-import android.content.Context;
-
 import androidx.fragment.app.Fragment;
 
 import com.google.common.collect.Sets;
@@ -31,7 +29,7 @@ public abstract class FeedActionBase extends OptionsMenuController.PageAction<Di
     protected void attachFragment(Fragment f) {
         super.attachFragment(f);
         // Stats tracking works only after attach; trackEvent before onAttach hits a null tracker.
-        this.statsTracker = AnalyticsAgent.getInstance((Context) f.getActivity());
+        this.statsTracker = AnalyticsAgent.getInstance(f.getActivity());
     }
 
     private void trackManyPhotosEvent() {

@@ -1,6 +1,5 @@
 package ru.yandex.blackwolf.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -154,7 +153,7 @@ public class OfflineListFragment extends GenericFileListFragment {
 
     @Override
     protected void openFolder(DiskItemCursor cursor) {
-        AnalyticsAgent.getInstance((Context) getActivity()).track("open_offline_folder");
+        AnalyticsAgent.getInstance(getActivity()).track("open_offline_folder");
         super.openFolder(cursor);
     }
 
