@@ -1,6 +1,5 @@
 package ru.yandex.blackwolf.ui;
 
-import android.view.View;
 import android.widget.ListView;
 
 import androidx.core.widget.NestedScrollView;
@@ -14,11 +13,8 @@ public final class ScrollToTopHelper {
     }
 
     public static final boolean scrollToTop(ListView view) {
-        ScrollToTopHelper helper = INSTANCE;
-
-        boolean notNull = false;
-        notNull = view != null;
-        if (notNull && ((View) view).canScrollVertically(-1)) {
+        boolean notNull = view != null;
+        if (notNull && view.canScrollVertically(-1)) {
             view.setSelection(0);
             view.smoothScrollBy(0, 0);
             return true;
@@ -28,11 +24,8 @@ public final class ScrollToTopHelper {
     }
 
     public static final boolean scrollToTop(NestedScrollView view) {
-        ScrollToTopHelper helper = INSTANCE;
-
-        boolean notNull = false;
-        notNull = view != null;
-        if (notNull && ((View) view).canScrollVertically(-1)) {
+        boolean notNull = view != null;
+        if (notNull && view.canScrollVertically(-1)) {
             view.scrollTo(0, 0);
             return true;
         } else {
@@ -41,11 +34,8 @@ public final class ScrollToTopHelper {
     }
 
     public static final boolean scrollToTop(RecyclerView view) {
-        ScrollToTopHelper helper = INSTANCE;
-
-        boolean notNull = false;
-        notNull = view != null;
-        if (notNull && ((View) view).canScrollVertically(-1)) {
+        boolean notNull = view != null;
+        if (notNull && view.canScrollVertically(-1)) {
             view.scrollToPosition(0);
             return true;
         } else {
