@@ -196,10 +196,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         return itemSize;
     }
 
-    /**
-     * Despite the name, this returns the icon drawable resource for the file type.
-     */
-    private int resolveSize(ru.yandex.blackwolf.util.FileTypeIcon type) {
+    private int resolveIconRes(ru.yandex.blackwolf.util.FileTypeIcon type) {
         return type.getIconRes();
     }
 
@@ -499,7 +496,7 @@ public class FeedAdapter extends ru.yandex.blackwolf.widget.ScrollTracking.Track
         String extension = ru.yandex.blackwolf.util.PropertiesMimeMap.getFileExtension(path);
         String name = file.getDisplayName();
         ru.yandex.blackwolf.util.FileTypeIcon fileType = ru.yandex.blackwolf.util.FileTypeIcon.forNameOrExtension(name, extension);
-        int resId = resolveSize(fileType);
+        int resId = resolveIconRes(fileType);
         return ru.yandex.blackwolf.util.UiTools.getDrawable(context, resId);
     }
 
