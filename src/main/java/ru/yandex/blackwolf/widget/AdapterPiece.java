@@ -28,7 +28,7 @@ public class AdapterPiece extends ListSelectionHolder {
     /**
      * -1 means not yet computed; resetCheckState sets it back to -1.
      */
-    private int cachedEnabledCount = -1;
+    private int cachedUncheckableCount = -1;
     private final MergeAdapter parent;
     private final ListAdapter adapter;
 
@@ -46,19 +46,19 @@ public class AdapterPiece extends ListSelectionHolder {
     }
 
     /**
-     * Despite its name, the value is the number of items the policy does not allow to be checked;
-     * isAllChecked adds it to checkedCount.
+     * The number of items the policy does not allow to be checked; isAllChecked adds it to
+     * checkedCount.
      */
-    private int countEnabled() {
-        if (cachedEnabledCount == -1) {
-            cachedEnabledCount = 0;
+    private int countUncheckable() {
+        if (cachedUncheckableCount == -1) {
+            cachedUncheckableCount = 0;
             for (int i = 0, count = getItemCount(); i < count; i++) {
                 if (!getCheckPolicy().canCheck(adapter, i)) {
-                    cachedEnabledCount++;
+                    cachedUncheckableCount++;
                 }
             }
         }
-        return cachedEnabledCount;
+        return cachedUncheckableCount;
     }
 
     @Override
@@ -105,7 +105,7 @@ public class AdapterPiece extends ListSelectionHolder {
     private void recount() {
         int count = getItemCount();
         checkedCount = 0;
-        cachedEnabledCount = 0;
+        cachedUncheckableCount = 0;
         disabledCount = 0;
         for (int i = 0; i < count; i++) {
             if (getCheckPolicy().canCheck(adapter, i)) {
@@ -119,7 +119,7 @@ public class AdapterPiece extends ListSelectionHolder {
                     disabledCount++;
                 }
             } else {
-                cachedEnabledCount++;
+                cachedUncheckableCount++;
             }
         }
     }
@@ -148,7 +148,7 @@ public class AdapterPiece extends ListSelectionHolder {
 
     @Override
     public boolean isAllChecked() {
-        return checkedCount + countEnabled() == getItemCount();
+        return checkedCount + countUncheckable() == getItemCount();
     }
 
     @Override
@@ -181,7 +181,7 @@ public class AdapterPiece extends ListSelectionHolder {
 
     @Override
     protected void resetCheckState() {
-        cachedEnabledCount = -1;
+        cachedUncheckableCount = -1;
     }
 
     @Override
