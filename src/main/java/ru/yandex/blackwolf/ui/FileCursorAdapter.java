@@ -146,11 +146,11 @@ public abstract class FileCursorAdapter<C extends Cursor & FileRecord> extends C
                     return;
                 }
                 Canvas canvas = new Canvas(bitmap);
-                // Uses the full stroke width as the inset, even though the name says half. With a
-                // 2px stroke on a 100x100 bitmap, the rectangle runs from 2 to 98.
-                int lineWidthHalf = (int) borderPaint.getStrokeWidth();
-                canvas.drawRect(new Rect(lineWidthHalf, lineWidthHalf,
-                                bitmap.getWidth() - lineWidthHalf, bitmap.getHeight() - lineWidthHalf),
+                // Uses the full stroke width as the inset. With a 2px stroke on a 100x100 bitmap, the
+                // rectangle runs from 2 to 98.
+                int lineWidth = (int) borderPaint.getStrokeWidth();
+                canvas.drawRect(new Rect(lineWidth, lineWidth,
+                                bitmap.getWidth() - lineWidth, bitmap.getHeight() - lineWidth),
                         borderPaint);
             }
 
