@@ -144,7 +144,7 @@ public class AudioPlayerView extends FrameLayout implements SeekBar.OnSeekBarCha
     private void openTrackPlaylist() {
         openMenuOnReady = false;
         playlistItems.setDirInfo(getContext(), Preconditions2.checkNotNull(presenter.getPlaylistDir()));
-        playlistItems.replaceItems(Preconditions2.checkNotNull(presenter.getCurrentFile()));
+        playlistItems.setSingleItem(Preconditions2.checkNotNull(presenter.getCurrentFile()));
         moreOptionsMenu.show();
     }
 

@@ -33,11 +33,11 @@ public class BaseItemList<T> {
     }
 
     /**
-     * Despite the name, this replaces the whole list with a single item.
+     * Replaces the whole list with a single item.
      */
-    public void replaceItems(T items) {
+    public void setSingleItem(T item) {
         clearItems();
-        addItem(items);
+        addItem(item);
     }
 
     protected void onReset() {

@@ -286,7 +286,7 @@ public abstract class LegacyViewerFragment<I extends FileItem> extends OptionsMe
   protected void updateMenuForItem(I item) {
     setMenuVisibility(item != null);
     if (item != null) {
-      selectionState.replaceItems(item);
+      selectionState.setSingleItem(item);
     } else {
       selectionState.clearItems();
     }

@@ -302,7 +302,7 @@ class ViewerPresenter<T : Viewable>(
         }
 
         currentViewable = viewable
-        aggregator.replaceItems(viewable)
+        aggregator.setSingleItem(viewable)
     }
 
     private fun loadViewerItems(): LiveData<ViewableListPosition<T>> {

@@ -37,7 +37,7 @@ abstract class GalleryViewerOptionsDialogFragment<T : Parcelable> : ActionModeOp
      */
     override val aggregatorProvider: AggregatorHolder<BaseItemList<T>> by lazy {
         createAggregator().apply {
-            replaceItems(requireArguments().getParcelable("arg_media_item"))
+            setSingleItem(requireArguments().getParcelable("arg_media_item"))
         }.let(::AggregatorHolder)
     }
 

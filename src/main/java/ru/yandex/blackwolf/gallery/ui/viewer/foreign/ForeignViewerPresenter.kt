@@ -48,7 +48,7 @@ class ForeignViewerPresenter internal constructor(
     }
 
     fun publishItem(item: SimpleViewable) {
-        itemSubject.replaceItems(item)
+        itemSubject.setSingleItem(item)
     }
 
     override fun addViewable(viewable: Viewable) {

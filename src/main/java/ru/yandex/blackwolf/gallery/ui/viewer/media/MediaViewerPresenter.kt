@@ -103,8 +103,8 @@ abstract class MediaViewerPresenter(
     }
 
     open fun addItem(item: MediaItem) {
-        // replaceItems leaves this item as the only one in the selection.
-        itemList.replaceItems(item)
+        // setSingleItem leaves this item as the only one in the selection.
+        itemList.setSingleItem(item)
     }
 
     override fun onItemsLoaded() {
