@@ -21,9 +21,9 @@ public final class FetchTopFeedBlocksMetaCommandFactory implements Factory {
   
   private final Provider<FeedBlockDao> blockProvider;
   
-  private final Provider<DiskDatabase> serviceProvider;
+  private final Provider<DiskDatabase> databaseProvider;
   
-  private final Provider<EventSink> dbProvider;
+  private final Provider<EventSink> eventSinkProvider;
   
   private final Provider<RequestListener> commandQueueProvider;
   
@@ -31,40 +31,36 @@ public final class FetchTopFeedBlocksMetaCommandFactory implements Factory {
   
   private final Provider<PendingOperationsCache> offlineProvider;
   
-  /**
-   * Field names are misleading: credentialsManagerProvider gives the CredentialsManager, while
-   * credentialsProvider gives the ContentBlockGridPresenter and dbProvider the EventSink.
-   */
   private final Provider<CredentialsManager> credentialsManagerProvider;
   
-  private final Provider<ContentBlockGridPresenter> credentialsProvider;
+  private final Provider<ContentBlockGridPresenter> gridPresenterProvider;
   
-  public FetchTopFeedBlocksMetaCommandFactory(Provider<RemoteRepo> remoteProvider, Provider<FeedBlockDao> blockProvider, Provider<DiskDatabase> serviceProvider, Provider<EventSink> dbProvider, Provider<RequestListener> commandQueueProvider, Provider<UserSettings> settingsProvider, Provider<PendingOperationsCache> offlineProvider, Provider<CredentialsManager> credentialsManagerProvider, Provider<ContentBlockGridPresenter> credentialsProvider) {
+  public FetchTopFeedBlocksMetaCommandFactory(Provider<RemoteRepo> remoteProvider, Provider<FeedBlockDao> blockProvider, Provider<DiskDatabase> databaseProvider, Provider<EventSink> eventSinkProvider, Provider<RequestListener> commandQueueProvider, Provider<UserSettings> settingsProvider, Provider<PendingOperationsCache> offlineProvider, Provider<CredentialsManager> credentialsManagerProvider, Provider<ContentBlockGridPresenter> gridPresenterProvider) {
     this.remoteProvider = remoteProvider;
     this.blockProvider = blockProvider;
-    this.serviceProvider = serviceProvider;
-    this.dbProvider = dbProvider;
+    this.databaseProvider = databaseProvider;
+    this.eventSinkProvider = eventSinkProvider;
     this.commandQueueProvider = commandQueueProvider;
     this.settingsProvider = settingsProvider;
     this.offlineProvider = offlineProvider;
     this.credentialsManagerProvider = credentialsManagerProvider;
-    this.credentialsProvider = credentialsProvider;
+    this.gridPresenterProvider = gridPresenterProvider;
   }
   
   /**
    * Order must match the constructor; the seven base-class dependencies come first, then
    * credentials, then the grid presenter.
    */
-  public static FetchTopFeedBlocksMetaCommand create(Provider<RemoteRepo> remoteProvider, Provider<FeedBlockDao> blockProvider, Provider<DiskDatabase> serviceProvider, Provider<EventSink> dbProvider, Provider<RequestListener> commandQueueProvider, Provider<UserSettings> settingsProvider, Provider<PendingOperationsCache> offlineProvider, Provider<CredentialsManager> credentialsManagerProvider, Provider<ContentBlockGridPresenter> credentialsProvider) {
-    return new FetchTopFeedBlocksMetaCommand(remoteProvider.get(), blockProvider.get(), serviceProvider.get(), dbProvider.get(), commandQueueProvider.get(), settingsProvider.get(), offlineProvider.get(), credentialsManagerProvider.get(), credentialsProvider.get());
+  public static FetchTopFeedBlocksMetaCommand create(Provider<RemoteRepo> remoteProvider, Provider<FeedBlockDao> blockProvider, Provider<DiskDatabase> databaseProvider, Provider<EventSink> eventSinkProvider, Provider<RequestListener> commandQueueProvider, Provider<UserSettings> settingsProvider, Provider<PendingOperationsCache> offlineProvider, Provider<CredentialsManager> credentialsManagerProvider, Provider<ContentBlockGridPresenter> gridPresenterProvider) {
+    return new FetchTopFeedBlocksMetaCommand(remoteProvider.get(), blockProvider.get(), databaseProvider.get(), eventSinkProvider.get(), commandQueueProvider.get(), settingsProvider.get(), offlineProvider.get(), credentialsManagerProvider.get(), gridPresenterProvider.get());
   }
   
-  public static FetchTopFeedBlocksMetaCommandFactory newInstance(Provider<RemoteRepo> remoteProvider, Provider<FeedBlockDao> blockProvider, Provider<DiskDatabase> serviceProvider, Provider<EventSink> dbProvider, Provider<RequestListener> commandQueueProvider, Provider<UserSettings> settingsProvider, Provider<PendingOperationsCache> offlineProvider, Provider<CredentialsManager> credentialsManagerProvider, Provider<ContentBlockGridPresenter> credentialsProvider) {
-    return new FetchTopFeedBlocksMetaCommandFactory(remoteProvider, blockProvider, serviceProvider, dbProvider, commandQueueProvider, settingsProvider, offlineProvider, credentialsManagerProvider, credentialsProvider);
+  public static FetchTopFeedBlocksMetaCommandFactory newInstance(Provider<RemoteRepo> remoteProvider, Provider<FeedBlockDao> blockProvider, Provider<DiskDatabase> databaseProvider, Provider<EventSink> eventSinkProvider, Provider<RequestListener> commandQueueProvider, Provider<UserSettings> settingsProvider, Provider<PendingOperationsCache> offlineProvider, Provider<CredentialsManager> credentialsManagerProvider, Provider<ContentBlockGridPresenter> gridPresenterProvider) {
+    return new FetchTopFeedBlocksMetaCommandFactory(remoteProvider, blockProvider, databaseProvider, eventSinkProvider, commandQueueProvider, settingsProvider, offlineProvider, credentialsManagerProvider, gridPresenterProvider);
   }
   
   public FetchTopFeedBlocksMetaCommand createInstance() {
-    return create(this.remoteProvider, this.blockProvider, this.serviceProvider, this.dbProvider, this.commandQueueProvider, this.settingsProvider, this.offlineProvider, this.credentialsManagerProvider, this.credentialsProvider);
+    return create(this.remoteProvider, this.blockProvider, this.databaseProvider, this.eventSinkProvider, this.commandQueueProvider, this.settingsProvider, this.offlineProvider, this.credentialsManagerProvider, this.gridPresenterProvider);
   }
   
   /**
