@@ -22,9 +22,9 @@ public abstract class BaseTrashAction extends BaseOperationsAction<TrashItem> {
      * The stats field is used right after super(), so the superclass constructor must already have
      * filled it, presumably through setUp(); otherwise reportEvent throws a NullPointerException.
      */
-    public BaseTrashAction(FragmentActivity activity, TrashOperationFactory operations2, List<TrashItem> items) {
+    public BaseTrashAction(FragmentActivity activity, TrashOperationFactory operations, List<TrashItem> items) {
         super(activity, items);
-        this.operations = operations2;
+        this.operations = operations;
         // Two or more items report the plural event name; one item reports the singular name.
         this.stats.reportEvent(getEventName(items.size() > 1));
     }

@@ -23,9 +23,9 @@ public class ClearTrashAction extends BaseAction {
     private final TrashOperationFactory operationQueue;
     @Inject RequestListener service;
 
-    public ClearTrashAction(FragmentActivity activity, TrashOperationFactory operationQueue2) {
+    public ClearTrashAction(FragmentActivity activity, TrashOperationFactory operationQueue) {
         super(activity);
-        this.operationQueue = operationQueue2;
+        this.operationQueue = operationQueue;
         // Injection comes after operationQueue is assigned and before the analytics call below.
         FilesComponentHolder.instance.getFromAction(this).inject(this);
         // Overwrites any injected statsTracker with the instance looked up from the activity.

@@ -11,11 +11,11 @@ public class FetchStatusTextView extends FetchStatusView {
     private final int loadingTextRes;
     private final int okTextRes;
 
-    public FetchStatusTextView(StatusListener listener, int okTextRes2, int loadingTextRes2, int errorTextRes2) {
+    public FetchStatusTextView(StatusListener listener, int okTextRes, int loadingTextRes, int errorTextRes) {
         super(listener);
-        this.okTextRes = okTextRes2;
-        this.loadingTextRes = loadingTextRes2;
-        this.errorTextRes = errorTextRes2;
+        this.okTextRes = okTextRes;
+        this.loadingTextRes = loadingTextRes;
+        this.errorTextRes = errorTextRes;
     }
 
     private void showLoadingText() {

@@ -193,8 +193,8 @@ public class TimelineBuilder {
         return buildResult(true);
     }
 
-    public TimelineBuilder setContext(Context context2) {
-        context = context2;
+    public TimelineBuilder setContext(Context context) {
+        this.context = context;
         // Setting the context also clears the sections, so call it before each build.
         sections = new ArrayList<>();
         return this;
@@ -211,8 +211,8 @@ public class TimelineBuilder {
         return this;
     }
 
-    public TimelineBuilder setFetchResult(FetchResult fetchResult2) {
-        fetchResult = fetchResult2;
+    public TimelineBuilder setFetchResult(FetchResult fetchResult) {
+        this.fetchResult = fetchResult;
         return this;
     }
 

@@ -141,7 +141,7 @@ public class PinView extends View {
         return StateSaver.saveInstanceState(this, super.onSaveInstanceState());
     }
 
-    public void setPinChangeListener(PinChangeListener pinChangeListener2) {
-        this.pinChangeListener = pinChangeListener2;
+    public void setPinChangeListener(PinChangeListener pinChangeListener) {
+        this.pinChangeListener = pinChangeListener;
     }
 }

@@ -8,8 +8,8 @@ import android.view.View;
 public class PinViewKeyListener implements Keyboard.KeyListener2 {
     private PinView pinView;
 
-    public PinViewKeyListener(PinView pinView2) {
-        this.pinView = pinView2;
+    public PinViewKeyListener(PinView pinView) {
+        this.pinView = pinView;
     }
 
     @Override
