@@ -154,10 +154,10 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
 
                 float deltaPosition = horizontal ? deltaX : deltaY;
                 float velocity = horizontal ? velocityX : velocityY;
-                // swipeVelocity is the velocity along the swipe axis and correctVelocity2 the one
+                // swipeVelocity is the velocity along the swipe axis and crossSwipeVelocity the one
                 // across it; for directions other than 0 to 3 both are absolute values.
                 float swipeVelocity = horizontal ? alongSwipeVelocity : correctVelocity;
-                float correctVelocity2 = horizontal ? correctVelocity : alongSwipeVelocity;
+                float crossSwipeVelocity = horizontal ? correctVelocity : alongSwipeVelocity;
 
                 boolean dismiss = false;
                 boolean dismissRight = false;
@@ -168,7 +168,7 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
                     dismiss = true;
                     dismissRight = deltaPosition > 0;
                 } else if (minFlingVelocity <= swipeVelocity && swipeVelocity <= maxFlingVelocity // min <= v <= max
-                        && correctVelocity2 < swipeVelocity && swiping) {
+                        && crossSwipeVelocity < swipeVelocity && swiping) {
                     // dismiss only if flinging in the same direction as dragging
                     dismiss = (velocity < 0) == (deltaPosition < 0);
                     dismissRight = velocity > 0;
