@@ -280,9 +280,8 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
 
     private float computeTranslation(float delta) {
         float deltaX = delta - slopOffset;
-        final int swipeDirection1 = swipeDirection;
         // Direction 1 only lets the view move towards positive offsets
-        return (swipeDirection1 == 1 && !(deltaX > 0)) ? 0 : deltaX;
+        return (swipeDirection == 1 && !(deltaX > 0)) ? 0 : deltaX;
     }
 
     private float computeAlpha(float delta) {
