@@ -15,18 +15,18 @@ public final class ContentBlockViews {
      * Inflates the shared content block frame, then inflates the given layout into its content
      * frame. The pair returns the outer view first and the inner one second.
      */
-    private static final Pair<View, View> inflateBlockViews(int i, ViewGroup viewGroup, LayoutInflater layoutInflater) {
+    private static final Pair<View, View> inflateBlockViews(int layoutResId, ViewGroup viewGroup, LayoutInflater layoutInflater) {
         // Not attached to the parent here; the caller adds the outer view.
-        View inflate = layoutInflater.inflate(R.layout.i_feed_list_block_content, viewGroup, false);
-        FrameLayout frameLayout = (FrameLayout) inflate.findViewById(R.id.content);
+        View blockView = layoutInflater.inflate(R.layout.i_feed_list_block_content, viewGroup, false);
+        FrameLayout frameLayout = (FrameLayout) blockView.findViewById(R.id.content);
         // Inflated against the frame for layout params but added by hand on the next line.
-        View inflate2 = layoutInflater.inflate(i, frameLayout, false);
-        frameLayout.addView(inflate2);
-        return new Pair<View, View>(inflate, inflate2);
+        View contentView = layoutInflater.inflate(layoutResId, frameLayout, false);
+        frameLayout.addView(contentView);
+        return new Pair<View, View>(blockView, contentView);
     }
 
-    public static final Pair<View, View> createBlockView(int i, ViewGroup viewGroup, LayoutInflater layoutInflater) {
-        return inflateBlockViews(i, viewGroup, layoutInflater);
+    public static final Pair<View, View> createBlockView(int layoutResId, ViewGroup viewGroup, LayoutInflater layoutInflater) {
+        return inflateBlockViews(layoutResId, viewGroup, layoutInflater);
     }
 
 }
