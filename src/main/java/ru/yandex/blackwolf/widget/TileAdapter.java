@@ -57,7 +57,7 @@ class TileAdapter extends DelegatingListAdapter implements SectionIndexer, Pinne
         int positionInAdapter = position;
         int adjustedPosition = position;
         int rowOffset = 0;
-        int position2 = 0;
+        int adapterEnd = 0;
         Iterator<AdapterEntry> it = getAdapterEntries().iterator();
         int adapterIndex = 0;
         while (true) {
@@ -71,8 +71,8 @@ class TileAdapter extends DelegatingListAdapter implements SectionIndexer, Pinne
                 adjustedPosition++;
             }
             int countWithoutSections = isSectionHeader ? 0 : adapter.getCount();
-            position2 += adapter.getCount();
-            if (adjustedPosition < position2) {
+            adapterEnd += adapter.getCount();
+            if (adjustedPosition < adapterEnd) {
                 return rowOffset + rowSpanFor(adapterIndex, positionInAdapter, adapter);
             }
             rowOffset += adapterEntry.rowCount;
