@@ -40,12 +40,12 @@ public class FeedBlockDeleteSnackbar extends UndoSnackbar {
     public static FeedBlockDeleteSnackbar newInstance(Context context) {
         FeedBlockDeleteSnackbar fragment = new FeedBlockDeleteSnackbar();
         JoinPoint textJoinPoint = Factory.makeJP(snackbarTextJoinPoint, null, context, Conversions.intObject(R.string.feed_delete_block_snackbar_text));
-        String string = context.getString(R.string.feed_delete_block_snackbar_text);
-        GetStringResourceAspect.getInstance().reportGetString(textJoinPoint, R.string.feed_delete_block_snackbar_text, string);
+        String text = context.getString(R.string.feed_delete_block_snackbar_text);
+        GetStringResourceAspect.getInstance().reportGetString(textJoinPoint, R.string.feed_delete_block_snackbar_text, text);
         JoinPoint buttonJoinPoint = Factory.makeJP(snackbarButtonJoinPoint, null, context, Conversions.intObject(R.string.feed_delete_block_snackbar_btn_text));
-        String string2 = context.getString(R.string.feed_delete_block_snackbar_btn_text);
-        GetStringResourceAspect.getInstance().reportGetString(buttonJoinPoint, R.string.feed_delete_block_snackbar_btn_text, string2);
-        fragment.setArguments(UndoSnackbar.createArguments(string, string2));
+        String buttonText = context.getString(R.string.feed_delete_block_snackbar_btn_text);
+        GetStringResourceAspect.getInstance().reportGetString(buttonJoinPoint, R.string.feed_delete_block_snackbar_btn_text, buttonText);
+        fragment.setArguments(UndoSnackbar.createArguments(text, buttonText));
         return fragment;
     }
 
