@@ -88,9 +88,9 @@ public class FileSelectionState<T> extends UnwrappingItemList<T> {
         }
     }
 
-    protected FileItem toFileItem(T item1) {
-        if (item1 instanceof FileItem) {
-            return (FileItem) item1;
+    protected FileItem toFileItem(T item) {
+        if (item instanceof FileItem) {
+            return (FileItem) item;
         }
         return null;
     }
