@@ -144,8 +144,7 @@ public final class DiskAboutActivity extends GenericActivity {
             JoinPoint fallbackJoinPoint = Factory.makeJP(fallbackUrlJoinPoint, this, this, Conversions.intObject(R.string.about_other_apps_url));
             String fallbackString = getString(R.string.about_other_apps_url);
             GetStringResourceAspect.getInstance().reportGetString(fallbackJoinPoint, R.string.about_other_apps_url, fallbackString);
-            Uri parse2 = Uri.parse(fallbackString);
-            startActivity(new Intent("android.intent.action.VIEW", parse2));
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(fallbackString)));
         }
     }
 
