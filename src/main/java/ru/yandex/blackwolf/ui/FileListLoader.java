@@ -88,9 +88,9 @@ public class FileListLoader extends FileListLoader2 {
    * Builds the directory request first and the file request second; setRequests keeps that order.
    */
   protected void startQuery(String path, String value) {
-    ContentRequest query = DiskQueries.directoriesRequest(path, value);
-    ContentRequest query2 = DiskQueries.filesRequest(path, value);
-    setRequests(query, query2);
+    ContentRequest directoriesQuery = DiskQueries.directoriesRequest(path, value);
+    ContentRequest filesQuery = DiskQueries.filesRequest(path, value);
+    setRequests(directoriesQuery, filesQuery);
   }
 
   protected void bindRequests(DirInfo dirInfo, ContentRequest[] requests) {
