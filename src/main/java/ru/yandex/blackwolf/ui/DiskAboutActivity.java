@@ -91,7 +91,7 @@ public final class DiskAboutActivity extends GenericActivity {
         this.versionView.setText(AboutUtils.getVersionString(resources));
         this.buildNumberView.setText(AboutUtils.getBuildString(resources));
         // 8 is View.GONE; the UUID stays hidden until the logo is long-pressed.
-        this.uuidView.setVisibility(8);
+        this.uuidView.setVisibility(View.GONE);
         TextView textView = this.copyrightView;
         Object[] formatArgs = new Object[]{Integer.valueOf(2019)};
         JoinPoint joinPoint = Factory.makeJP(copyrightJoinPoint, this, this, Conversions.intObject(R.string.copyright_long), formatArgs);
@@ -110,14 +110,14 @@ public final class DiskAboutActivity extends GenericActivity {
     public boolean onLongClick(View view) {
         // 0 is View.VISIBLE; the UUID text is built only on the first long press, and later
         // presses do nothing but consume the event.
-        if (this.uuidView.getVisibility() != 0) {
+        if (this.uuidView.getVisibility() != View.VISIBLE) {
             TextView textView = this.uuidView;
             Object[] formatArgs = new Object[]{getDeviceUuid()};
             JoinPoint joinPoint = Factory.makeJP(uuidJoinPoint, this, this, Conversions.intObject(R.string.about_uuid), formatArgs);
             String string = getString(R.string.about_uuid, formatArgs);
             GetStringResourceAspect.getInstance().reportGetString(joinPoint, R.string.about_uuid, string);
             textView.setText(string);
-            this.uuidView.setVisibility(0);
+            this.uuidView.setVisibility(View.VISIBLE);
         }
         // Returning true consumes the long press so no click follows it.
         return true;
@@ -135,9 +135,8 @@ public final class DiskAboutActivity extends GenericActivity {
         GetStringResourceAspect.getInstance().reportGetString(joinPoint, R.string.about_other_apps_play_url, string);
         Uri parse = Uri.parse(string);
         Intent intent = new Intent("android.intent.action.VIEW", parse);
-        // 524288 is FLAG_ACTIVITY_NEW_DOCUMENT's older alias, opening the store page as its own
-        // task entry.
-        intent.setFlags(524288);
+        // Opens the store page as its own task entry.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         try {
             startActivityForResult(intent, 0);
         } catch (ActivityNotFoundException e) {
