@@ -82,7 +82,7 @@ public final class AddOrChangePinFragment extends androidx.fragment.app.Fragment
     pinRepository.onPinEntered();
     FragmentActivity activity = getActivity();
     JoinPoint makeTextJoinPoint = Factory.makeJP(makeTextPointcut, this, null, new Object[]{activity, Conversions.intObject(resId), Conversions.intObject(1)});
-    Toast toast = Toast.makeText(activity, resId, 1);
+    Toast toast = Toast.makeText(activity, resId, Toast.LENGTH_LONG);
     ToastUseAspect.getInstance().reportShowResId(makeTextJoinPoint, resId, toast);
     JoinPoint showJoinPoint = Factory.makeJP(showPointcut, this, toast);
     // reportShow runs in finally so the aspect hears of the show even if show throws.
@@ -139,7 +139,7 @@ public final class AddOrChangePinFragment extends androidx.fragment.app.Fragment
           showMessage(R.string.add_pin_title);
           FragmentActivity activity = getActivity();
           JoinPoint makeTextJoinPoint = Factory.makeJP(makeTextErrorPointcut, this, null, new Object[]{activity, Conversions.intObject(R.string.settings_change_pin_error_toast), Conversions.intObject(1)});
-          Toast toast = Toast.makeText(activity, R.string.settings_change_pin_error_toast, 1);
+          Toast toast = Toast.makeText(activity, R.string.settings_change_pin_error_toast, Toast.LENGTH_LONG);
           ToastUseAspect.getInstance().reportShowResId(makeTextJoinPoint, R.string.settings_change_pin_error_toast, toast);
           JoinPoint showJoinPoint = Factory.makeJP(showErrorPointcut, this, toast);
           try {

@@ -83,8 +83,7 @@ public class MarkOfflineMenuItem extends BaseShareAction<MediaItem2> {
         Context context = getContext();
         JoinPoint element = Factory.makeJP(makeTextJoinPoint, this, null,
                 new Object[]{context, Conversions.intObject(msgId), Conversions.intObject(1)});
-        // Duration 1 matches Toast.LENGTH_LONG.
-        Toast result = Toast.makeText(context, msgId, 1);
+        Toast result = Toast.makeText(context, msgId, Toast.LENGTH_LONG);
         ToastUseAspect.getInstance().reportShowResId(element, msgId, result);
         JoinPoint showElement = Factory.makeJP(showJoinPoint, this, result);
         try {

@@ -100,8 +100,8 @@ abstract class PopupActionView extends ViewGroup implements AdapterView.OnItemCl
 
     private int measureMaxItemWidth(ListAdapter adapter) {
         // Both specs are UNSPECIFIED (mode 0), so each item reports its natural width.
-        int widthSpec = MeasureSpec.makeMeasureSpec(0, 0);
-        int heightSpec = MeasureSpec.makeMeasureSpec(0, 0);
+        int widthSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         int maxWidth = 0;
         int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
@@ -203,7 +203,7 @@ abstract class PopupActionView extends ViewGroup implements AdapterView.OnItemCl
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // 1073741824 is MeasureSpec.EXACTLY, so the button is forced to the height this view was
         // given.
-        measureChild(this.expandButton, widthMeasureSpec, MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), 1073741824));
+        measureChild(this.expandButton, widthMeasureSpec, MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.EXACTLY));
         setMeasuredDimension(this.expandButton.getMeasuredWidth(), this.expandButton.getMeasuredHeight());
     }
 }
