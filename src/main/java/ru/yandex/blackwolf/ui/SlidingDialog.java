@@ -57,7 +57,7 @@ public abstract class SlidingDialog extends Dialog implements View.OnTouchListen
             if (this.titleText != null) {
                 title.setText(this.titleText);
             }
-            title.setVisibility(this.titleText != null ? 0 : 8);
+            title.setVisibility(this.titleText != null ? View.VISIBLE : View.GONE);
         }
     }
 
