@@ -164,7 +164,7 @@ class AddToDiskDialogFragment : OptionsDialogFragment() {
         private val actionFactory: (Fragment) -> BaseAction) : MenuOptions.OptionItem(
         DialogOptionView(id)
     ) {
-        override fun provideServiceEndpoint() {
+        override fun onInvoke() {
             // Actions are built for the parent fragment, not this dialog; throws if the dialog has
             // no parent fragment.
             actionFactory(fragment.parentFragment!!)

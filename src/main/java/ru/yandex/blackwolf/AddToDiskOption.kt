@@ -19,7 +19,7 @@ open class AddToDiskOption @Inject constructor(private val analyticsAgent: Analy
     private var hasSelection = false
     private var resetState = false
 
-    override fun provideServiceEndpoint() {
+    override fun onInvoke() {
         // The third argument is the value stored by setWithAutoUpload, not the clearTarget()
         // method.
         val dialogFragment = AddToDiskDialogFragment.newInstance(rootDir, hasSelection, resetState)

@@ -25,7 +25,7 @@ public class ListModeOption extends MenuOptions.OptionItem {
     }
 
     @Override
-    public void provideServiceEndpoint() {
+    public void onInvoke() {
         checked = !checked;
     }
 }

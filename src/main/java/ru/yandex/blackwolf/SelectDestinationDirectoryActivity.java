@@ -61,7 +61,7 @@ public class SelectDestinationDirectoryActivity
     protected MakeFolderMenuItem createDefaultAdapter(GenericFileListFragment fileListFragment) {
         return new MakeFolderMenuItem() {
             @Override
-            public void provideServiceEndpoint() {
+            public void onInvoke() {
                 statsTracker.reportEvent("create_folder_from_directory_selection_tapped");
                 FileListFragment fileListFragment = (FileListFragment) getFragment();
                 int prompt = getIntent().getIntExtra("NEW_DIR_PROMPT",

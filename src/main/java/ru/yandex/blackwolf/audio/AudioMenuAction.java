@@ -26,7 +26,7 @@ public class AudioMenuAction extends OptionsMenuController.PageAction {
     }
 
     @Override
-    public void provideServiceEndpoint() {
+    public void onInvoke() {
         playerController.rewind();
     }
 }

@@ -30,7 +30,7 @@ public class PlaylistMenuAction extends OptionsMenuController.PageAction {
     }
 
     @Override
-    public void provideServiceEndpoint() {
+    public void onInvoke() {
         final MusicPlaylist.Playlist current = playlist.getCurrent();
         if (current != null) {
             getActivity().startActivity(intents.openDirectoryWithFocus(current.getDir(),

@@ -19,7 +19,7 @@ class BlockActionOption(optionView: MenuOptions.OptionTarget) : MenuOptions.Opti
     private var eventNameFormat: String? = null
     private var analyticsData: BlockAnalyticsData? = null
 
-    override fun provideServiceEndpoint() {
+    override fun onInvoke() {
         // The action runs before analytics, so a failing report cannot block it.
         actionFactory.create(activity, blockId!!).start()
         // Without an event name format no event is reported; attributes and name are optional.

@@ -19,7 +19,7 @@ abstract class ContentBlockOption(optionView: MenuOptions.OptionTarget) : MenuOp
     // The menu's refresh shows an option only while it can run: of the pair, the one for the mode not shown.
     override fun canRun(): Boolean = computeChecked(userSettings.isFeedCoverWowGridByDefault)
 
-    override fun provideServiceEndpoint() {
+    override fun onInvoke() {
         // The setting is toggled before the menu is invalidated, so the rebuilt menu shows the new
         // value.
         userSettings.toggleFeedCoverWowGrid()

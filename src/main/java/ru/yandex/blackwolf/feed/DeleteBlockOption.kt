@@ -8,7 +8,7 @@ class DeleteBlockOption(optionView: MenuOptions.OptionTarget) : MenuOptions.Opti
     private var blockId: Long? = null
     private var analyticsData: BlockAnalyticsData? = null
 
-    override fun provideServiceEndpoint() {
+    override fun onInvoke() {
         val targetFragmentName = fragment
         // blockId must be set beforehand, otherwise this throws a NullPointerException.
         DeleteFeedBlockAction(targetFragmentName, blockId!!, analyticsData, 1, false, true)

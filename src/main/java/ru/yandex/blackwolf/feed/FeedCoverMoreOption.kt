@@ -10,7 +10,7 @@ class FeedCoverMoreOption: MenuOptions.OptionItem(MenuOptions.MenuItemOption(R.i
     /**
      * blockAttrs and blockAnalyticsData must be set before this call or lateinit access throws.
      */
-    override fun provideServiceEndpoint() {
+    override fun onInvoke() {
         FeedCoverBlockOptionsDialogFragment.newInstance(
                 blockAttrs,
                 blockAnalyticsData

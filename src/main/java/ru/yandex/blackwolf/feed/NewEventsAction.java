@@ -21,7 +21,7 @@ public class NewEventsAction extends MenuOptions.OptionItem {
     }
 
     @Override
-    public void provideServiceEndpoint() {
+    public void onInvoke() {
         ((FeedFragment) getFragment()).onNewDataTapped();
         AnalyticsAgent.getInstance(getContext()).sendEvent("feed_new_events_tapped");
     }

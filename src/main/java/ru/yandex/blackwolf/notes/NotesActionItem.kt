@@ -7,7 +7,7 @@ import ru.yandex.blackwolf.ui.FabVisibilityController
  */
 class NotesActionItem(private val action: () -> Unit) : FabVisibilityController(NotesFabViewProvider()) {
 
-    override fun provideServiceEndpoint() {
+    override fun onInvoke() {
         action()
     }
 }

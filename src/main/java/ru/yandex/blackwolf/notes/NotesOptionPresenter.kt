@@ -14,7 +14,7 @@ class NotesOptionPresenter(
     private val router: NotesRouter
 ) : MenuOptions.OptionItem(optionView) {
 
-    override fun provideServiceEndpoint() {
+    override fun onInvoke() {
         router.openSearchNotes()
     }
 }

@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.ui.MenuOptions;
  */
 public class PhotoFragment extends MenuOptions.OptionItem {
     /**
-     * Both injected fields stay null until onAttached() runs; provideServiceEndpoint relies on them being
+     * Both injected fields stay null until onAttached() runs; onInvoke relies on them being
      * set.
      */
     @Inject
@@ -38,7 +38,7 @@ public class PhotoFragment extends MenuOptions.OptionItem {
     }
 
     @Override
-    public void provideServiceEndpoint() {
+    public void onInvoke() {
         // The edit result is built once and shared by the submit action and the analytics, so both
         // see the same flags.
         final AlbumEditResult editResult = albumFragment.buildEditResult();

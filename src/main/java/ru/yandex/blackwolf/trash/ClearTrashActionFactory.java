@@ -52,7 +52,7 @@ public class ClearTrashActionFactory {
     }
 
     @Override
-    public void provideServiceEndpoint() {
+    public void onInvoke() {
       new ClearTrashAction(getActivity(), operationQueue).start();
     }
 
@@ -80,7 +80,7 @@ public class ClearTrashActionFactory {
     }
 
     @Override
-    public void provideServiceEndpoint() {
+    public void onInvoke() {
       new ClearTrashAction(getActivity(), operationQueue).start();
     }
 

@@ -4,7 +4,7 @@ import ru.yandex.blackwolf.ui.MenuOptions.OptionTarget
 import ru.yandex.util.Path
 
 abstract class BaseNavigationOption(optionView: OptionTarget) : FeedActionBase(optionView) {
-    override fun provideServiceEndpoint() {
+    override fun onInvoke() {
         // Uses the last checked item; the path must parse, and the fragment is preferred over the
         // activity as navigator.
         navigate(Path.asPath(items.last().path)!!, fragment as? DirectoryListener ?: activity as DirectoryListener)

@@ -32,7 +32,7 @@ public abstract class BaseShareAction<T extends MediaItem2>
     }
 
     @Override
-    public void provideServiceEndpoint() {
+    public void onInvoke() {
         logStats(getSource());
         load();
 

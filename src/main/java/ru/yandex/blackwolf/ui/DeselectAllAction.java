@@ -23,7 +23,7 @@ public class DeselectAllAction extends OptionsMenuController.PageAction {
   }
 
   @Override
-  public void provideServiceEndpoint() {
+  public void onInvoke() {
     // Tracked before the selection is dropped.
     AnalyticsAgent.getInstance(getContext()).trackEvent("deselect_all_items");
     ((GenericListFragment)getFragment()).disableSelection();

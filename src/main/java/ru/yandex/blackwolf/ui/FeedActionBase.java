@@ -40,8 +40,8 @@ public abstract class FeedActionBase extends OptionsMenuController.PageAction<Di
     }
 
     @Override
-    public void provideServiceEndpoint() {
-        super.provideServiceEndpoint();
+    public void onInvoke() {
+        super.onInvoke();
         // The many-photos event is sent before the action's own event.
         trackManyPhotosEvent();
         trackEvent(getStatsEvent(), getItemKeys());

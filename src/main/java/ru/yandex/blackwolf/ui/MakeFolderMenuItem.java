@@ -33,7 +33,7 @@ public class MakeFolderMenuItem extends MenuOptions.OptionItem {
     }
 
     @Override
-    public void provideServiceEndpoint() {
+    public void onInvoke() {
         final FileListFragment fragment = (FileListFragment) getFragment();
         // Passes false, so the folder is created without being opened.
         actionFactory.createForFragment(fragment, fragment.getDirInfo(), false).start();

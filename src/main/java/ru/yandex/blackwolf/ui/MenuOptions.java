@@ -255,7 +255,7 @@ public class MenuOptions {
             Preconditions2.checkNotNull(target).show();
         }
 
-        public abstract void provideServiceEndpoint();
+        public abstract void onInvoke();
 
         public OptionItem(OptionTarget target) {
             this.target = target;
@@ -343,7 +343,7 @@ public class MenuOptions {
             long currentTime = SystemClock.uptimeMillis();
             if (currentTime - lastInvokeTime > 500l) {
                 lastInvokeTime = currentTime;
-                provideServiceEndpoint();
+                onInvoke();
                 logOptionSelected();
                 return true;
             }

@@ -104,7 +104,7 @@ public class OptionsMenuController extends MenuOptions {
          * IllegalStateException.
          */
         @Override
-        public void provideServiceEndpoint() {
+        public void onInvoke() {
             BaseAction action = createAction();
             action.setActionModeProvider(host);
             action.start();

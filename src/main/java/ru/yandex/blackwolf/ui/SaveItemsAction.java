@@ -18,8 +18,8 @@ public class SaveItemsAction extends FeedActionBase {
     }
 
     @Override
-    public void provideServiceEndpoint() {
-        super.provideServiceEndpoint();
+    public void onInvoke() {
+        super.onInvoke();
         trackEvent("save_items");
     }
 

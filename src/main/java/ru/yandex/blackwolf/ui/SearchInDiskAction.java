@@ -13,7 +13,7 @@ public class SearchInDiskAction extends MenuOptions.OptionItem {
   }
 
   @Override
-  public void provideServiceEndpoint() {
+  public void onInvoke() {
     searchPresenter.onSearchStarted();
   }
 }

@@ -12,8 +12,8 @@ class SearchInDiskOption @JvmOverloads constructor(
 )
     : OptionItem(MenuItemOption(id)) {
 
-    override fun provideServiceEndpoint() {
-        // Shows the search feature only in inline mode; otherwise provideServiceEndpoint hides it.
+    override fun onInvoke() {
+        // Shows the search feature only in inline mode; otherwise onInvoke hides it.
         featureRouter.setVisible(inlineMode)
     }
 }

@@ -12,7 +12,7 @@ public class SelectAllAction extends OptionsMenuController.PageAction {
     }
 
     @Override
-    public void provideServiceEndpoint() {
+    public void onInvoke() {
         AnalyticsAgent.getInstance(getContext()).trackEvent("select_all_items");
         ((GenericListFragment) getFragment()).enableSelection();
     }

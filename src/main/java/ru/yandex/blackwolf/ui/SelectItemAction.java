@@ -37,7 +37,7 @@ public class SelectItemAction extends MenuOptions.OptionItem {
     }
 
     @Override
-    public void provideServiceEndpoint() {
+    public void onInvoke() {
         ComponentHolder actionModeManager = findActionModeManager();
         // Fails fast if the holder has not created its component yet.
         ActionModeHelper actionModeHelper = Preconditions2.checkNotNull(actionModeManager.getComponent());

@@ -47,7 +47,7 @@ public class StopUploadAction extends MenuOptions.OptionItem implements LoaderMa
     }
 
     @Override
-    public void provideServiceEndpoint() {
+    public void onInvoke() {
         stopUploads();
     }
 

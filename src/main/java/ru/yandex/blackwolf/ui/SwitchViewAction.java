@@ -17,7 +17,7 @@ public class SwitchViewAction extends MenuOptions.OptionItem {
     }
 
     @Override
-    public void provideServiceEndpoint() {
+    public void onInvoke() {
         fragment.toggleViewMode();
         // Rebuilds the menu so that afterBind shows the icon and title for the new mode.
         getActivity().supportInvalidateOptionsMenu();

@@ -19,8 +19,8 @@ public class UnshareAction extends FeedActionBase {
     }
 
     @Override
-    public void provideServiceEndpoint() {
-        super.provideServiceEndpoint();
+    public void onInvoke() {
+        super.onInvoke();
         trackEvent("unshare_items");
     }
 

@@ -35,7 +35,7 @@ public class ViewSettingsMenuController extends MenuOptions.OptionItem implement
 
     // Clicks go to the action provider's dropdown, not to this item.
     @Override
-    public void provideServiceEndpoint() {
+    public void onInvoke() {
     }
 
     @Override

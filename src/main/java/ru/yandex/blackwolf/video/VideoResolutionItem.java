@@ -22,7 +22,7 @@ public class VideoResolutionItem extends MenuOptions.OptionItem {
     }
 
     @Override
-    public void provideServiceEndpoint() {
+    public void onInvoke() {
         fragment.selectResolution(resolution);
     }
 

@@ -153,7 +153,7 @@ class FeedbackSelectFileFragment : OptionsDialogFragment() {
         private val action: () -> Unit,
     ) : MenuOptions.OptionItem(DismissOnSelectOption(id)) {
 
-        override fun provideServiceEndpoint() {
+        override fun onInvoke() {
             action()
         }
     }

@@ -32,7 +32,7 @@ internal class PhotoViewerFragment(private val keepScreenOn: Boolean) :
         activity.window?.run { clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED) }
     }
 
-    override fun provideServiceEndpoint() {
+    override fun onInvoke() {
         // On a locked device the window stops showing over the lock screen before the viewer
         // closes, so the keyguard appears rather than the content behind it.
         if (isDeviceLocked()) {

@@ -27,7 +27,7 @@ class DownloadsMenuItem(fragment: GenericFileListFragment,
             ?.name
             ?: super.getMenuItemTitle(menuItem)
 
-    override fun provideServiceEndpoint() {
+    override fun onInvoke() {
         currentFolder?.let {
             getFilesPartition()?.navigateTo(DirInfo.EMPTY, it, null, true)
         }

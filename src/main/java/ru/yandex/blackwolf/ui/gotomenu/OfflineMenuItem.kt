@@ -13,7 +13,7 @@ class OfflineMenuItem(fragment: GenericFileListFragment)
         setTargetVisible(refreshPanelState())
     }
 
-    override fun provideServiceEndpoint() {
+    override fun onInvoke() {
         getFilesPartition()?.openPath("/offline")
     }
 }

@@ -19,13 +19,13 @@ class SetAsAction(optionView: MenuOptions.OptionTarget) : OptionsMenuController.
     }
 
     /**
-     * Injected in injectDependencies; provideServiceEndpoint must not run before injection, or the
+     * Injected in injectDependencies; onInvoke must not run before injection, or the
      * lateinit router throws.
      */
     @Inject
     lateinit var router: ViewerNavigator
 
-    override fun provideServiceEndpoint() {
+    override fun onInvoke() {
         // With count fixed at one by isApplicable, last() is the sole selected item.
         router.openSource(items.last().source)
     }

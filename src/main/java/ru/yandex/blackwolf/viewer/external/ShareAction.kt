@@ -21,7 +21,7 @@ class ShareAction(
     @Inject
     lateinit var keyguardManager: KeyguardManager
     
-    override fun provideServiceEndpoint() {
+    override fun onInvoke() {
         // A menu-item option counts as the dialog case and picks the list-actions analytics path.
         val isDialog = target is MenuOptions.MenuItemOption
         analyticsAgent.track(getAnalyticsPath(isDialog))

@@ -6,12 +6,12 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent
 import ru.yandex.blackwolf.ui.MenuOptions
 
 /**
- * Menu option bound to a photos fragment; provideServiceEndpoint and onAttached are final and route to
+ * Menu option bound to a photos fragment; onInvoke and onAttached are final and route to
  * selectOption and performOption.
  */
 abstract class PhotosOption<Fragment : BasePhotosFragment<out Presenter>, Presenter : BasePhotosPresenter> :
     MenuOptions.OptionItem {
-    final override fun provideServiceEndpoint() {
+    final override fun onInvoke() {
         selectOption()
     }
 

@@ -15,7 +15,7 @@ internal class ActionModeMoreOption(
      * Shows the action-mode dialog through the fragment's child manager, tying it to the
      * fragment's lifecycle.
      */
-    override fun provideServiceEndpoint() {
+    override fun onInvoke() {
         GalleryActionModeOptionsDialogFragment.create().showIn(fragment.childFragmentManager)
     }
 }

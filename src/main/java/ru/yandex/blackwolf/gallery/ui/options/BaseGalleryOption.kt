@@ -44,7 +44,7 @@ abstract class BaseGalleryOption(
      * Final so that tracking always happens before the action; subclasses supply performAction
      * instead.
      */
-    final override fun provideServiceEndpoint() {
+    final override fun onInvoke() {
         analyticsAgent.track(buildAnalyticsPath())
         performAction()
     }

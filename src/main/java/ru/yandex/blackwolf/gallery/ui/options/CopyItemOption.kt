@@ -34,7 +34,7 @@ class CopyItemOption(optionView: MenuOptions.OptionTarget) :
      */
     override fun isAllowed() = count > 0 && !source.isSecondaryOnly
 
-    override fun provideServiceEndpoint() {
+    override fun onInvoke() {
         // The factory result is cast to BaseAction, so a factory returning anything else fails
         // here with ClassCastException.
         startFileItemAction({ fragment, items, _ ->

@@ -34,7 +34,7 @@ class DeleteItemOption(private val trashTempDeletion: Boolean, optionView: MenuO
      */
     override fun isAllowed() = count > 0 && !source.isPrimaryOnlyEnabled
 
-    override fun provideServiceEndpoint() {
+    override fun onInvoke() {
         trackDelete()
         // The delegate gets the checked items only when a viewer toggle is on; otherwise the
         // dialog opens without them being handed over here.

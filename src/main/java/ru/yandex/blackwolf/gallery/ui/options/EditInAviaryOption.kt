@@ -40,7 +40,7 @@ class EditInAviaryOption(
     override fun isAllowed() =
         !AviaryUtils.isAviaryInstalled(context) && count == 1 && MimeTypes.isJpegOrPngMimeType(items[0].mimeType)
 
-    override fun provideServiceEndpoint() {
+    override fun onInvoke() {
         // Items with a local copy are edited directly, the rest go through the file action flow
         if (items[0].localUri != null) {
             // Passes the single item and the openInAviary flag, which defaults to false.

@@ -71,7 +71,7 @@ internal class ExportOption(
             .also { router.startIntent(it) }
     }
 
-    override fun provideServiceEndpoint() {
+    override fun onInvoke() {
         // Path export copies text descriptions of every checked item; otherwise the items
         // themselves are shared.
         if (exportForPath) {

@@ -30,7 +30,7 @@ class MoveItemOption(optionView: MenuOptions.OptionTarget) :
         return count > 0 && !source.isSecondaryOnly && !source.isPrimaryOnlyEnabled
     }
 
-    override fun provideServiceEndpoint() {
+    override fun onInvoke() {
         // The 2 and "move_item" arguments are positional. Keep their order in step with
         // startFileItemAction's parameter list.
         startFileItemAction(

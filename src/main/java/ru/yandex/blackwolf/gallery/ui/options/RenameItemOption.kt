@@ -30,7 +30,7 @@ class RenameItemOption(optionView: MenuOptions.OptionTarget) :
      */
     override fun isAllowed() = !source.isSecondaryOnly && count == 1 && !source.isPrimaryOnlyEnabled
 
-    override fun provideServiceEndpoint() {
+    override fun onInvoke() {
         // subList(0, 1) passes a one-element list, so items.first() below is safe while count == 1
         // holds. With no checked items, subList would throw.
         startFileItemAction(

@@ -22,7 +22,7 @@ class ReuploadOption(optionView: MenuOptions.OptionTarget) : OptionsMenuControll
         ItemTypeKey.getFromFragment(fragment).inject(this)
     }
 
-    override fun provideServiceEndpoint() {
+    override fun onInvoke() {
         // A request is always sent, even when the filter leaves an empty list.
         items.filter { isReuploadable(it) }
             .let {

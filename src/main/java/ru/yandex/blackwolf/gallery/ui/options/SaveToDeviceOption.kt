@@ -16,7 +16,7 @@ internal class SaveToDeviceOption(optionView: MenuOptions.OptionTarget):
     @Inject
     lateinit var saveToDeviceActionFactory: ListFirstActionFactory
 
-    override fun provideServiceEndpoint() {
+    override fun onInvoke() {
         // Only primary items are passed on, even if the selection holds others.
         val primaryItems = items.filter { it.placement.isServerOnly }
         startFileItemAction(

@@ -27,7 +27,7 @@ internal class SetAsOption(optionView: MenuOptions.OptionTarget)
      * Assumes exactly one checked item, as isAllowed requires; first() throws on an empty
      * selection.
      */
-    override fun provideServiceEndpoint() {
+    override fun onInvoke() {
         val item = items.first()
         // Primary items go through the file action; other items open their source directly in the
         // viewer.

@@ -15,7 +15,7 @@ internal class UnsupportedDeleteOption<T : Viewable, A : BaseItemList<T>>(option
     /**
      * Must not be reached, since the option is never visible or enabled.
      */
-    override fun provideServiceEndpoint() {
+    override fun onInvoke() {
         throw UnsupportedOperationException("Delete is unsupported")
     }
 }

@@ -21,7 +21,7 @@ internal open class ViewerActionOption<T, A : BaseItemList<T>>(
         return true
     }
 
-    override fun provideServiceEndpoint() {
+    override fun onInvoke() {
         presenter.onOptionsClicked()
     }
 }

@@ -15,7 +15,7 @@ internal class ViewerMenuOption<T : Viewable, A : BaseItemList<T>>(private val p
      * With zero items the option is both hidden and disabled.
      */
     override fun isAllowed() = getCount() > 0
-    override fun provideServiceEndpoint() {
+    override fun onInvoke() {
         presenter.onInfoClicked()
     }
 }

@@ -14,7 +14,7 @@ internal class MoreOptionsAction<T : Viewable, A: BaseItemList<T>>(
     private val presenter: BaseViewerPresenter<T, *>
 ) : OptionsMenuController.PageAction<T, A>(MenuOptions.MenuItemOption(GalleryIds.more_option)) {
 
-    override fun provideServiceEndpoint() {
+    override fun onInvoke() {
         presenter.onOptionsClicked()
     }
 

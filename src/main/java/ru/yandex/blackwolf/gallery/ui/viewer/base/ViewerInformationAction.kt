@@ -12,7 +12,7 @@ class ViewerInformationAction<T : Viewable, A: BaseItemList<T>>(
     private val presenter: BaseViewerPresenter<T, A>
 ) : OptionsMenuController.PageAction<T, A>(InformationActionItem()) {
 
-    override fun provideServiceEndpoint() {
+    override fun onInvoke() {
         presenter.onInfoClicked()
     }
 

@@ -14,7 +14,7 @@ class OptionsPresenter(optionView: MenuOptions.OptionTarget) : OptionsMenuContro
     @Inject
     lateinit var router: OptionsListener
 
-    override fun provideServiceEndpoint() {
+    override fun onInvoke() {
         // Acts only on the first checked item; with no checked items, first() throws.
         router.setAs(items.first().source, null)
     }

@@ -27,7 +27,7 @@ class DisabledOptionsAdapter constructor(view: MenuOptions.OptionTarget) :
     /**
      * Callers must check allowsDeletion and allowsEditing first; reaching this throws.
      */
-    override fun provideServiceEndpoint() {
+    override fun onInvoke() {
         throw UnsupportedOperationException("options is disabled")
     }
 }
