@@ -170,9 +170,9 @@ class MainRouter @Inject constructor(
         }
     }
 
-    override fun setVisible(z: Boolean) {
-        // The visibility flag is forwarded as the navigation argument of the server search route.
-        router.forward("SERVER_SEARCH", z)
+    override fun openServerSearch(inline: Boolean) {
+        // The inline flag is forwarded as the navigation argument of the server search route.
+        router.forward("SERVER_SEARCH", inline)
     }
 
     override fun showPhotounlimOnboarding() {

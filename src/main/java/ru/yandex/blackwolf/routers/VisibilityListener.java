@@ -1,8 +1,8 @@
 package ru.yandex.blackwolf.routers;
 
 /**
- * Callback that receives a single visibility flag.
+ * Opens the server search, inline or not.
  */
 public interface VisibilityListener {
-    void setVisible(boolean z);
+    void openServerSearch(boolean inline);
 }

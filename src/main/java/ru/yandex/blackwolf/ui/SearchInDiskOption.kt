@@ -13,7 +13,6 @@ class SearchInDiskOption @JvmOverloads constructor(
     : OptionItem(MenuItemOption(id)) {
 
     override fun onInvoke() {
-        // Shows the search feature only in inline mode; otherwise onInvoke hides it.
-        featureRouter.setVisible(inlineMode)
+        featureRouter.openServerSearch(inlineMode)
     }
 }

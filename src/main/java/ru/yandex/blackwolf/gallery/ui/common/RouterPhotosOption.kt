@@ -17,8 +17,9 @@ class RouterPhotosOption : FragmentPhotosOption {
     lateinit var featureRouter: VisibilityListener
 
     override fun selectOption() {
-        // Hides the feature router; featureRouter must already be injected by performOption.
-        featureRouter.setVisible(false)
+        // Opens the server search, not inline; featureRouter must already be injected by
+        // performOption.
+        featureRouter.openServerSearch(false)
     }
 
     override fun performOption() {
