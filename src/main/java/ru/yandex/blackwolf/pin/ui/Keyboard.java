@@ -22,11 +22,11 @@ import ru.yandex.blackwolf.util.UiTools;
  */
 public class Keyboard extends ConstraintLayout {
 
-    private KeyListener2 keyListener;
+    private KeyListener keyListener;
     @BindView(R.id.btn_fingerprint)
     ImageButton fingerprintButton;
 
-    public interface KeyListener2 {
+    public interface KeyListener {
         void onBackspace(View view);
 
         void onDigit(View view, int i);
@@ -101,7 +101,7 @@ public class Keyboard extends ConstraintLayout {
         }
     }
 
-    public void setButtonListener(KeyListener2 listener) {
+    public void setButtonListener(KeyListener listener) {
         this.keyListener = listener;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Connects keyboard presses to a PinView by moving its current length one step forward or back.
  */
-public class PinViewKeyListener implements Keyboard.KeyListener2 {
+public class PinViewKeyListener implements Keyboard.KeyListener {
     private PinView pinView;
 
     public PinViewKeyListener(PinView pinView) {
