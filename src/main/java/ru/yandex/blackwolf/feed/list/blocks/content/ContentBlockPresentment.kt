@@ -177,7 +177,7 @@ class ContentBlockPresentment(
     }
 
     private fun createItem(item: DataItem): ItemPresentment<*> {
-        return if (MediaTypes.isImageOrVideo(item.media.mediaType)) MediaItem2(item) else FileItem2(item)
+        return if (MediaTypes.isImageOrVideo(item.media.mediaType)) MediaItem(item) else FileItem(item)
     }
 
     /**
@@ -217,7 +217,7 @@ class ContentBlockPresentment(
         }
     }
 
-    inner class MediaItem2(item: DataItem) : ItemPresentment<MediaViewHolder>(item) {
+    inner class MediaItem(item: DataItem) : ItemPresentment<MediaViewHolder>(item) {
 
         /**
          * View type 0 selects the media holder, and view type 1 selects the file holder. These
@@ -229,7 +229,7 @@ class ContentBlockPresentment(
 
     }
 
-    inner class FileItem2(item: DataItem) : ItemPresentment<FileViewHolder>(item) {
+    inner class FileItem(item: DataItem) : ItemPresentment<FileViewHolder>(item) {
 
         override fun viewType() = 1
 
