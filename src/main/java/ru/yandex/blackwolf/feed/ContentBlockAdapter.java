@@ -151,7 +151,7 @@ public class ContentBlockAdapter extends RecyclerView.Adapter implements ListAda
 
         final int iconRes = getResId(FileTypeIcon.forNameOrExtension(fileExt, origName));
 
-        return UiTools.getDrawable2(context, iconRes);
+        return UiTools.getDrawable(context, iconRes);
     }
 
     public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
@@ -220,7 +220,7 @@ public class ContentBlockAdapter extends RecyclerView.Adapter implements ListAda
      * must cope with a closed old block or a null one on first use.
      */
     public void setData(ContentBlockData block) {
-        if (DebugFlags.enabled) AppLog.verbose("ContentBlockAdapter", "setData: " + block.getCount2());
+        if (DebugFlags.enabled) AppLog.verbose("ContentBlockAdapter", "setData: " + block.getCount());
         if (recyclerView.isComputingLayout()) {
             recyclerView.post(() -> postData(block));
             return;
@@ -365,7 +365,7 @@ public class ContentBlockAdapter extends RecyclerView.Adapter implements ListAda
         if (block == null) return 0;
         int headerCount = getHeaderCount(), footerCount = getFooterCount();
 
-        return headerCount + block.getCount2() + footerCount;
+        return headerCount + block.getCount() + footerCount;
     }
 
     /**
@@ -512,7 +512,7 @@ public class ContentBlockAdapter extends RecyclerView.Adapter implements ListAda
      * Reads block without a null check, so it is only valid while a block is set.
      */
     private void trackScrolled(int position) {
-        Map<String, Object> attrs = mapOf("block_id", block.getLastUpdated(),
+        Map<String, Object> attrs = mapOf("block_id", block.getBlockId(),
                 "total", block.getOffset(),
                 "position", position);
         BlockAnalyticsData analyticsData = block.createAnalyticsData();

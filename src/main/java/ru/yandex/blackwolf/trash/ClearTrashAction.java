@@ -1,6 +1,5 @@
 package ru.yandex.blackwolf.trash;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import javax.inject.Inject;
@@ -20,20 +19,20 @@ import ru.yandex.blackwolf.util.AlertDialogFragment;
  * Asks for confirmation, then queues one operation that clears the whole trash.
  */
 public class ClearTrashAction extends BaseAction {
-    @Inject AnalyticsAgent statsTracker7;
+    @Inject AnalyticsAgent statsTracker;
     private final TrashOperationFactory operationQueue;
     @Inject RequestListener service;
 
-    public ClearTrashAction(FragmentActivity activity, TrashOperationFactory operationQueue2) {
+    public ClearTrashAction(FragmentActivity activity, TrashOperationFactory operationQueue) {
         super(activity);
-        this.operationQueue = operationQueue2;
+        this.operationQueue = operationQueue;
         // Injection comes after operationQueue is assigned and before the analytics call below.
         FilesComponentHolder.instance.getFromAction(this).inject(this);
-        // Overwrites any injected statsTracker7 with the instance looked up from the activity.
-        this.statsTracker7 = AnalyticsAgent.getInstance((Context) activity);
+        // Overwrites any injected statsTracker with the instance looked up from the activity.
+        this.statsTracker = AnalyticsAgent.getInstance(activity);
         // Reported when the action is created, before the user confirms, so cancelled clears are
         // counted too.
-        this.statsTracker7.reportEvent("trash_clear");
+        this.statsTracker.reportEvent("trash_clear");
     }
 
     @Override

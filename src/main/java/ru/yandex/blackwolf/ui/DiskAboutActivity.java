@@ -41,7 +41,7 @@ public final class DiskAboutActivity extends GenericActivity {
     private static JoinPoint.StaticPart fallbackUrlJoinPoint;
     private static JoinPoint.StaticPart uuidJoinPoint;
     @Inject
-    SettingsManager settings2;
+    SettingsManager settings;
     private Unbinder unbinder;
     @BindView(R.id.about_build_number)
     TextView buildNumberView;
@@ -59,7 +59,7 @@ public final class DiskAboutActivity extends GenericActivity {
     }
 
     private String getDeviceUuid() {
-        return this.settings2.getUuid();
+        return this.settings.getUuid();
     }
 
     private static void initJoinPoints() {
@@ -72,7 +72,7 @@ public final class DiskAboutActivity extends GenericActivity {
 
     @Override
     protected void setupContent() {
-        // Injection happens here, so settings2 is available before getDeviceUuid can be reached
+        // Injection happens here, so settings is available before getDeviceUuid can be reached
         // from a long click.
         ActivityInjectorHolder.INSTANCE.getFromContext(this).injectDiskAboutActivity(this);
     }
@@ -81,7 +81,7 @@ public final class DiskAboutActivity extends GenericActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         Toast.makeText(this, "Modded by GreyFox🐾 (4pda)",  Toast.LENGTH_LONG).show();
-        DiskApplication.tryMarkFirstComponentUse((Object) this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_about);
         // Binding must follow setContentView, since the bound views are looked up in the inflated
@@ -91,7 +91,7 @@ public final class DiskAboutActivity extends GenericActivity {
         this.versionView.setText(AboutUtils.getVersionString(resources));
         this.buildNumberView.setText(AboutUtils.getBuildString(resources));
         // 8 is View.GONE; the UUID stays hidden until the logo is long-pressed.
-        this.uuidView.setVisibility(8);
+        this.uuidView.setVisibility(View.GONE);
         TextView textView = this.copyrightView;
         Object[] formatArgs = new Object[]{Integer.valueOf(2019)};
         JoinPoint joinPoint = Factory.makeJP(copyrightJoinPoint, this, this, Conversions.intObject(R.string.copyright_long), formatArgs);
@@ -106,50 +106,48 @@ public final class DiskAboutActivity extends GenericActivity {
         this.unbinder.unbind();
     }
 
-    @OnLongClick({2131427448})
+    @OnLongClick({R.id.about_logo})
     public boolean onLongClick(View view) {
         // 0 is View.VISIBLE; the UUID text is built only on the first long press, and later
         // presses do nothing but consume the event.
-        if (this.uuidView.getVisibility() != 0) {
+        if (this.uuidView.getVisibility() != View.VISIBLE) {
             TextView textView = this.uuidView;
             Object[] formatArgs = new Object[]{getDeviceUuid()};
             JoinPoint joinPoint = Factory.makeJP(uuidJoinPoint, this, this, Conversions.intObject(R.string.about_uuid), formatArgs);
             String string = getString(R.string.about_uuid, formatArgs);
             GetStringResourceAspect.getInstance().reportGetString(joinPoint, R.string.about_uuid, string);
             textView.setText(string);
-            this.uuidView.setVisibility(0);
+            this.uuidView.setVisibility(View.VISIBLE);
         }
         // Returning true consumes the long press so no click follows it.
         return true;
     }
 
-    @OnClick({2131427447})
+    @OnClick({R.id.about_license_agreement})
     public void showLicense(View view) {
         new ShowLicenseAction(this).start();
     }
 
-    @OnClick({2131427449})
+    @OnClick({R.id.about_other_apps})
     public void showOtherApps(View view) {
         JoinPoint joinPoint = Factory.makeJP(playUrlJoinPoint, this, this, Conversions.intObject(R.string.about_other_apps_play_url));
         String string = getString(R.string.about_other_apps_play_url);
         GetStringResourceAspect.getInstance().reportGetString(joinPoint, R.string.about_other_apps_play_url, string);
         Uri parse = Uri.parse(string);
         Intent intent = new Intent("android.intent.action.VIEW", parse);
-        // 524288 is FLAG_ACTIVITY_NEW_DOCUMENT's older alias, opening the store page as its own
-        // task entry.
-        intent.setFlags(524288);
+        // Opens the store page as its own task entry.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         try {
             startActivityForResult(intent, 0);
         } catch (ActivityNotFoundException e) {
             JoinPoint fallbackJoinPoint = Factory.makeJP(fallbackUrlJoinPoint, this, this, Conversions.intObject(R.string.about_other_apps_url));
             String fallbackString = getString(R.string.about_other_apps_url);
             GetStringResourceAspect.getInstance().reportGetString(fallbackJoinPoint, R.string.about_other_apps_url, fallbackString);
-            Uri parse2 = Uri.parse(fallbackString);
-            startActivity(new Intent("android.intent.action.VIEW", parse2));
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(fallbackString)));
         }
     }
 
-    @OnClick({2131427450})
+    @OnClick({R.id.about_privacy_policy})
     public void showPrivacyPolicy(View view) {
         // Appends the device language, e.g. "ru" gives "...?lang=ru"; the stored URL must not
         // already carry a query string.

@@ -141,7 +141,7 @@ public class FileAdapter extends TransferProgressAdapter implements SelectableLi
         }
     }
 
-    private int getColor2(int res) {
+    private int getColor(int res) {
         return getThemedContext().getResources().getColor(res);
     }
 
@@ -240,7 +240,7 @@ public class FileAdapter extends TransferProgressAdapter implements SelectableLi
     }
 
     /**
-     * The cast assumes holders come from createViewHolder2, so a subclass changing one must change
+     * The cast assumes holders come from createViewHolder, so a subclass changing one must change
      * the other.
      */
     @Override
@@ -266,7 +266,7 @@ public class FileAdapter extends TransferProgressAdapter implements SelectableLi
 
     protected void setSeverityColor(FileViewHolder holder, SeverityLevel level) {
         int colorRes = level == SeverityLevel.INFO ? R.color.file_status_normal : R.color.file_status_error;
-        holder.statusView.setTextColor(getColor2(colorRes));
+        holder.statusView.setTextColor(getColor(colorRes));
     }
 
     /**
@@ -375,11 +375,6 @@ public class FileAdapter extends TransferProgressAdapter implements SelectableLi
         return getFileId((DiskItemCursor) cursor);
     }
 
-    @Override
-    protected FileCursorAdapter.ViewHolder createViewHolder() {
-        return createViewHolder2();
-    }
-
     protected DirectoryViewBinder createIconProvider() {
         return new DirectoryViewBinder(iconMap);
     }
@@ -388,7 +383,8 @@ public class FileAdapter extends TransferProgressAdapter implements SelectableLi
         return StorageNameErrorFormatter.ErrorViewType.LIST;
     }
 
-    protected FileViewHolder createViewHolder2() {
+    @Override
+    protected FileViewHolder createViewHolder() {
         return new FileViewHolder();
     }
 

@@ -50,7 +50,7 @@ public class FileListLoader extends FileListLoader2 {
 
   protected final SortManager pathResolver;
   private final Handler handler;
-  private final Runnable refreshTask2 = this::reload;
+  private final Runnable reloadTask = this::reload;
   /**
    * Set when a state event reports the folder empty; createResult reads and clears it, so only the
    * next result carries the flag.
@@ -88,9 +88,9 @@ public class FileListLoader extends FileListLoader2 {
    * Builds the directory request first and the file request second; setRequests keeps that order.
    */
   protected void startQuery(String path, String value) {
-    ContentRequest query = DiskQueries.directoriesRequest(path, value);
-    ContentRequest query2 = DiskQueries.filesRequest(path, value);
-    setRequests(query, query2);
+    ContentRequest directoriesQuery = DiskQueries.directoriesRequest(path, value);
+    ContentRequest filesQuery = DiskQueries.filesRequest(path, value);
+    setRequests(directoriesQuery, filesQuery);
   }
 
   protected void bindRequests(DirInfo dirInfo, ContentRequest[] requests) {
@@ -237,8 +237,8 @@ public class FileListLoader extends FileListLoader2 {
 
   private void scheduleRefresh() {
     // Removing first keeps at most one pending delayed reload, however many events arrive.
-    handler.removeCallbacks(refreshTask2);
-    handler.postDelayed(refreshTask2, 2000);
+    handler.removeCallbacks(reloadTask);
+    handler.postDelayed(reloadTask, 2000);
   }
 
   @Subscribe
@@ -295,7 +295,7 @@ public class FileListLoader extends FileListLoader2 {
         if (pendingEntry != null) {
           // A pending entry wins over the remembered position; the position is consumed and reset
           // to -1 after use.
-          setCurrentPosition(findFilePosition2(pendingEntry, false));
+          setCurrentPosition(findFilePosition(pendingEntry, false));
         } else {
           updatePosition();
         }

@@ -91,7 +91,7 @@ abstract class PopupActionView extends ViewGroup implements AdapterView.OnItemCl
         this.expandButton.setOnClickListener(this.clickHandler);
         this.expandButton.setOnLongClickListener(this.clickHandler);
         Resources res = context.getResources();
-        ((ImageView) this.expandButton.findViewById(R.id.image)).setImageDrawable(UiTools.getDrawable2(context, R.drawable.ic_menu_view));
+        ((ImageView) this.expandButton.findViewById(R.id.image)).setImageDrawable(UiTools.getDrawable(context, R.drawable.ic_menu_view));
         this.adapter = createAdapter();
         // Upper bound on popup width: half the screen width, or the preferred dialog width if that
         // is larger. For example, a 1080 px screen and a 320 px dialog width give 540.
@@ -100,8 +100,8 @@ abstract class PopupActionView extends ViewGroup implements AdapterView.OnItemCl
 
     private int measureMaxItemWidth(ListAdapter adapter) {
         // Both specs are UNSPECIFIED (mode 0), so each item reports its natural width.
-        int widthSpec = MeasureSpec.makeMeasureSpec(0, 0);
-        int heightSpec = MeasureSpec.makeMeasureSpec(0, 0);
+        int widthSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         int maxWidth = 0;
         int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
@@ -172,7 +172,7 @@ abstract class PopupActionView extends ViewGroup implements AdapterView.OnItemCl
             this.popup.setModal(true);
             this.popup.setOnItemClickListener(this);
             this.popup.setOnDismissListener(this.clickHandler);
-            this.popup.setBackgroundDrawable(UiTools.getDrawable2(getContext(), R.drawable.ab_popup_background));
+            this.popup.setBackgroundDrawable(UiTools.getDrawable(getContext(), R.drawable.ab_popup_background));
         }
         return this.popup;
     }
@@ -203,7 +203,7 @@ abstract class PopupActionView extends ViewGroup implements AdapterView.OnItemCl
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // 1073741824 is MeasureSpec.EXACTLY, so the button is forced to the height this view was
         // given.
-        measureChild(this.expandButton, widthMeasureSpec, MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), 1073741824));
+        measureChild(this.expandButton, widthMeasureSpec, MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.EXACTLY));
         setMeasuredDimension(this.expandButton.getMeasuredWidth(), this.expandButton.getMeasuredHeight());
     }
 }

@@ -12,8 +12,7 @@ class SearchInDiskOption @JvmOverloads constructor(
 )
     : OptionItem(MenuItemOption(id)) {
 
-    override fun provideServiceEndpoint() {
-        // Shows the search feature only in inline mode; otherwise provideServiceEndpoint hides it.
-        featureRouter.setVisible(inlineMode)
+    override fun onInvoke() {
+        featureRouter.openServerSearch(inlineMode)
     }
 }

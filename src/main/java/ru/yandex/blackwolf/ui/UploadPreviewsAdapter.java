@@ -170,7 +170,7 @@ public class UploadPreviewsAdapter extends RecyclerView.Adapter {
             }
             if (currentPosition != RecyclerView.NO_POSITION) {
                 item = items.getItems().get(currentPosition);
-                grayTintLayout.setVisibility(isFirst && isUploadPending() || item.getHeight() != 0 ? View.VISIBLE : View.GONE);
+                grayTintLayout.setVisibility(isFirst && isUploadPending() || item.getErrorReason() != 0 ? View.VISIBLE : View.GONE);
             }
         }
 
@@ -223,7 +223,7 @@ public class UploadPreviewsAdapter extends RecyclerView.Adapter {
     }
 
     private static Drawable getFileIcon(MediaItem2 item, Context context) {
-        return UiTools.getDrawable2(context, iconResourceFor(item));
+        return UiTools.getDrawable(context, iconResourceFor(item));
     }
 
     public UploadPreviewsAdapter.PreviewViewHolder createPreviewViewHolder(ViewGroup parent, int viewType) {

@@ -57,7 +57,7 @@ class TileAdapter extends DelegatingListAdapter implements SectionIndexer, Pinne
         int positionInAdapter = position;
         int adjustedPosition = position;
         int rowOffset = 0;
-        int position2 = 0;
+        int adapterEnd = 0;
         Iterator<AdapterEntry> it = getAdapterEntries().iterator();
         int adapterIndex = 0;
         while (true) {
@@ -71,8 +71,8 @@ class TileAdapter extends DelegatingListAdapter implements SectionIndexer, Pinne
                 adjustedPosition++;
             }
             int countWithoutSections = isSectionHeader ? 0 : adapter.getCount();
-            position2 += adapter.getCount();
-            if (adjustedPosition < position2) {
+            adapterEnd += adapter.getCount();
+            if (adjustedPosition < adapterEnd) {
                 return rowOffset + rowSpanFor(adapterIndex, positionInAdapter, adapter);
             }
             rowOffset += adapterEntry.rowCount;
@@ -88,10 +88,10 @@ class TileAdapter extends DelegatingListAdapter implements SectionIndexer, Pinne
         int columns = columnsFor(info.adapterIndex, info.entry.adapter, info.positionInAdapter);
         int count = info.entry.adapter.getCount();
         int columnOffset = countRowItems(info.adapterIndex, info.positionInAdapter, columns, count);
-        // firstPosition counts headers before this adapter, lastPosition does not; both add this
+        // firstPosition counts headers before this adapter, firstNonHeaderPosition does not; both add this
         // row's column offset.
         info.firstPosition = info.itemsBefore + columnOffset;
-        info.lastPosition = info.itemsBeforeNonHeader + columnOffset;
+        info.firstNonHeaderPosition = info.itemsBeforeNonHeader + columnOffset;
         info.columnCount = columns;
         info.columnOffset = columnOffset;
     }
@@ -132,7 +132,7 @@ class TileAdapter extends DelegatingListAdapter implements SectionIndexer, Pinne
 
     private void buildAdapterList() {
         ArrayList<ListAdapter> adapterList = new ArrayList<>();
-        MergeAdapters.collectAdapters(getWrappedAdapter2(), adapterList);
+        MergeAdapters.collectAdapters(getWrappedAdapter(), adapterList);
         int adapterIndex = 0;
         for (int i = 0, N = adapterList.size(); i < N; i++) {
             ListAdapter adapter = adapterList.get(i);
@@ -189,11 +189,6 @@ class TileAdapter extends DelegatingListAdapter implements SectionIndexer, Pinne
         View child = super.getView(rowInfo.firstPosition, convertView, parent);
         updateCheckedState(rowInfo.positionInAdapter, rowInfo.entry.adapter, child);
         return child;
-    }
-
-    @Override
-    public ListAdapter getWrappedAdapter() {
-        return getWrappedAdapter2();
     }
 
     protected TileRowView resolveRowView(View convertView, RowInfo rowInfo) {
@@ -285,12 +280,12 @@ class TileAdapter extends DelegatingListAdapter implements SectionIndexer, Pinne
 
     @Override
     public Object[] getSections() {
-        return getWrappedAdapter2().getSections();
+        return getWrappedAdapter().getSections();
     }
 
     @Override
     public int getSectionForPosition(int position) {
-        return getWrappedAdapter2().getSectionForPosition(getFirstPosition(position));
+        return getWrappedAdapter().getSectionForPosition(getFirstPosition(position));
     }
 
     @Override
@@ -361,14 +356,14 @@ class TileAdapter extends DelegatingListAdapter implements SectionIndexer, Pinne
 
     @Override
     public int getPositionForSection(int row) {
-        int itemPosition = getWrappedAdapter2().getPositionForSection(row);
+        int itemPosition = getWrappedAdapter().getPositionForSection(row);
         return rowForItem(itemPosition);
     }
 
-    public int getLastPosition(int position) {
+    public int getFirstNonHeaderPosition(int position) {
         RowInfo rowInfo = getRowInfo(position);
         if (rowInfo != null) {
-            return rowInfo.lastPosition;
+            return rowInfo.firstNonHeaderPosition;
         }
         return 0;
     }
@@ -400,14 +395,15 @@ class TileAdapter extends DelegatingListAdapter implements SectionIndexer, Pinne
         return this.cachedRow;
     }
 
-    public MergeAdapter getWrappedAdapter2() {
+    @Override
+    public MergeAdapter getWrappedAdapter() {
         return (MergeAdapter) super.getWrappedAdapter();
     }
 
     public static class RowInfo {
         public AdapterEntry entry;
         public int firstPosition;
-        public int lastPosition;
+        public int firstNonHeaderPosition;
         public int positionInAdapter;
         public int adapterIndex;
         public int rowOffset;

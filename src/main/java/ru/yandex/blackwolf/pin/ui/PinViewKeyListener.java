@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Connects keyboard presses to a PinView by moving its current length one step forward or back.
  */
-public class PinViewKeyListener implements Keyboard.KeyListener2 {
+public class PinViewKeyListener implements Keyboard.KeyListener {
     private PinView pinView;
 
-    public PinViewKeyListener(PinView pinView2) {
-        this.pinView = pinView2;
+    public PinViewKeyListener(PinView pinView) {
+        this.pinView = pinView;
     }
 
     @Override
