@@ -38,7 +38,7 @@ public class QueueUploadsCommandHandler implements Command<QueueUploadsCommandRe
     private final UploadQueue queueStorage;
     private final ImportStorage importRepository;
     private final DiskDatabase queueRepository;
-    private final FileSizeProvider fileSizer;
+    private final FileSizeProvider exifTimeSource;
     private final TechEventsAgent statsLogger;
     private final RequestListener commandBus;
 
@@ -48,7 +48,7 @@ public class QueueUploadsCommandHandler implements Command<QueueUploadsCommandRe
                                        UploadQueue queueStorage,
                                        ImportStorage importRepository,
                                        DiskDatabase queueRepository,
-                                       FileSizeProvider fileSizer,
+                                       FileSizeProvider exifTimeSource,
                                        TechEventsAgent statsLogger,
                                        RequestListener commandBus) {
         this.controller = controller;
@@ -56,7 +56,7 @@ public class QueueUploadsCommandHandler implements Command<QueueUploadsCommandRe
         this.queueStorage = queueStorage;
         this.importRepository = importRepository;
         this.queueRepository = queueRepository;
-        this.fileSizer = fileSizer;
+        this.exifTimeSource = exifTimeSource;
         this.statsLogger = statsLogger;
         this.commandBus = commandBus;
     }
@@ -83,7 +83,7 @@ public class QueueUploadsCommandHandler implements Command<QueueUploadsCommandRe
         cv.put("date", System.currentTimeMillis());
         if (!isDir) {
             // A nonzero explicit time wins over the per-file value.
-            long etime = explicitETime != 0 ? explicitETime : fileSizer.getFileSize(srcFile);
+            long etime = explicitETime != 0 ? explicitETime : exifTimeSource.getExifTime(srcFile);
             cv.put("ETIME", etime);
             cv.put("YEAR_MONTH", YearMonthUtils.getYearMonthKey(etime));
         }

@@ -19,7 +19,7 @@ public final class QueueUploadsCommandHandlerFactory implements dagger.internal.
     private final Provider<UploadQueue> queueStorageProvider;
     private final Provider<ImportStorage> importRepositoryProvider;
     private final Provider<DiskDatabase> queueRepositoryProvider;
-    private final Provider<FileSizeProvider> fileSizerProvider;
+    private final Provider<FileSizeProvider> exifTimeSourceProvider;
     private final Provider<TechEventsAgent> statsLoggerProvider;
     private final Provider<RequestListener> commandBusProvider;
 
@@ -27,7 +27,7 @@ public final class QueueUploadsCommandHandlerFactory implements dagger.internal.
                                               Provider<UploadQueue> queueStorageProvider,
                                               Provider<ImportStorage> importRepositoryProvider,
                                               Provider<DiskDatabase> queueRepositoryProvider,
-                                              Provider<FileSizeProvider> fileSizerProvider,
+                                              Provider<FileSizeProvider> exifTimeSourceProvider,
                                               Provider<TechEventsAgent> statsLoggerProvider,
                                               Provider<RequestListener> commandBusProvider) {
         this.controllerProvider = controllerProvider;
@@ -35,7 +35,7 @@ public final class QueueUploadsCommandHandlerFactory implements dagger.internal.
         this.queueStorageProvider = queueStorageProvider;
         this.importRepositoryProvider = importRepositoryProvider;
         this.queueRepositoryProvider = queueRepositoryProvider;
-        this.fileSizerProvider = fileSizerProvider;
+        this.exifTimeSourceProvider = exifTimeSourceProvider;
         this.statsLoggerProvider = statsLoggerProvider;
         this.commandBusProvider = commandBusProvider;
     }
@@ -48,14 +48,14 @@ public final class QueueUploadsCommandHandlerFactory implements dagger.internal.
                                                           Provider<UploadQueue> queueStorageProvider,
                                                           Provider<ImportStorage> importRepositoryProvider,
                                                           Provider<DiskDatabase> queueRepositoryProvider,
-                                                          Provider<FileSizeProvider> fileSizerProvider,
+                                                          Provider<FileSizeProvider> exifTimeSourceProvider,
                                                           Provider<TechEventsAgent> statsLoggerProvider,
                                                           Provider<RequestListener> commandBusProvider) {
         return new QueueUploadsCommandHandler(controllerProvider.get(),
                 eventBusProvider.get(), queueStorageProvider.get(),
                 importRepositoryProvider.get(),
                 queueRepositoryProvider.get(),
-                fileSizerProvider.get(),
+                exifTimeSourceProvider.get(),
                 statsLoggerProvider.get(),
                 commandBusProvider.get()
         );
@@ -69,14 +69,14 @@ public final class QueueUploadsCommandHandlerFactory implements dagger.internal.
                                                             Provider<UploadQueue> queueStorageProvider,
                                                             Provider<ImportStorage> importRepositoryProvider,
                                                             Provider<DiskDatabase> queueRepositoryProvider,
-                                                            Provider<FileSizeProvider> fileSizerProvider,
+                                                            Provider<FileSizeProvider> exifTimeSourceProvider,
                                                             Provider<TechEventsAgent> statsLoggerProvider,
                                                             Provider<RequestListener> commandBusProvider) {
-        return new QueueUploadsCommandHandlerFactory(controllerProvider, eventBusProvider, queueStorageProvider, importRepositoryProvider, queueRepositoryProvider, fileSizerProvider, statsLoggerProvider, commandBusProvider);
+        return new QueueUploadsCommandHandlerFactory(controllerProvider, eventBusProvider, queueStorageProvider, importRepositoryProvider, queueRepositoryProvider, exifTimeSourceProvider, statsLoggerProvider, commandBusProvider);
     }
 
     public QueueUploadsCommandHandler createHandler() {
-        return newInstance(controllerProvider, eventBusProvider, queueStorageProvider, importRepositoryProvider, queueRepositoryProvider, fileSizerProvider, statsLoggerProvider, commandBusProvider);
+        return newInstance(controllerProvider, eventBusProvider, queueStorageProvider, importRepositoryProvider, queueRepositoryProvider, exifTimeSourceProvider, statsLoggerProvider, commandBusProvider);
     }
 
     @Override

@@ -124,7 +124,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
     @NonNull
     private final VerifiedFileHasher hashCalculator;
     @NonNull
-    private final FileSizeProvider fileSizeCalculator;
+    private final FileSizeProvider exifTimeSource;
     @NonNull
     private final StopTasksSchedulingToggle networkPolicy;
     @NonNull
@@ -165,7 +165,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
             @NonNull Map<Integer, FileUploader> uploadTypeHandlers,
             @NonNull CrashReporter errorLog,
             @NonNull VerifiedFileHasher hashCalculator,
-            @NonNull FileSizeProvider fileSizeCalculator,
+            @NonNull FileSizeProvider exifTimeSource,
             @NonNull StopTasksSchedulingToggle networkPolicy,
             @NonNull ru.yandex.blackwolf.upload.UploadListener progressReporter
     ) {
@@ -197,7 +197,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
         this.uploadTypeHandlers = uploadTypeHandlers;
         this.errorLog = errorLog;
         this.hashCalculator = hashCalculator;
-        this.fileSizeCalculator = fileSizeCalculator;
+        this.exifTimeSource = exifTimeSource;
         this.networkPolicy = networkPolicy;
         this.progressReporter = progressReporter;
     }
@@ -337,9 +337,9 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                     // A shooting time of 0 means unknown. It is filled in once here (the provider reads the
                     // EXIF time) and persisted together with the hashes so the queue record stays in step.
                     if (item.getEtime() == 0) {
-                        long size = fileSizeCalculator.getFileSize(localFile);
-                        if (size != 0) {
-                            item.setEtime(size);
+                        long exifTime = exifTimeSource.getExifTime(localFile);
+                        if (exifTime != 0) {
+                            item.setEtime(exifTime);
                             hashesChanged = true;
                         }
                     }

@@ -8,11 +8,11 @@ import ru.yandex.blackwolf.DebugFlags
 import ru.yandex.blackwolf.stats.AnalyticsAgent
 
 /**
- * Despite the interface name, getFileSize returns the EXIF capture time in epoch milliseconds.
+ * Despite the interface name, getExifTime returns the EXIF capture time in epoch milliseconds.
  */
 class ExifTimeSource @Inject constructor(private val diagnostics: Diagnostics, private val analyticsAgent: AnalyticsAgent, private val exifDateExtractor: ExifDateExtractor) : FileSizeProvider {
 
-    override fun getFileSize(file: File): Long {
+    override fun getExifTime(file: File): Long {
         // Every failure, including no readable date, yields 0L rather than throwing.
         return try {
             exifDateExtractor.extractDate(file)

@@ -3,5 +3,5 @@ package ru.yandex.blackwolf.util;
 import java.io.File;
 
 public interface FileSizeProvider {
-    long getFileSize(File file);
+    long getExifTime(File file);
 }

@@ -132,7 +132,7 @@ class BadgeShower @Inject constructor(
 
             // Only feeds the analytics event; -1 marks a failed read.
             val exifTime = try {
-                metaDataTools.getFileSize(File(entry.path))
+                metaDataTools.getExifTime(File(entry.path))
             } catch (exception: Exception) {
                 if (DebugFlags.enabled) {
                     "Exception muted; Message = ${exception.message}"
