@@ -123,7 +123,7 @@ public abstract class BaseFetchBlockItemsCommand {
 
     // A failure to report the empty block is only logged, as the local block is already taken.
     try {
-      remoteApi.deleteEmptyBlock2(block.getRemoteId());
+      remoteApi.deleteEmptyBlock(block.getRemoteId());
     } catch (RemoteExecutionException re) {
       AppLog.verbose("BaseFetchBlockItemsCmd", "Error report empty block", re);
     }
@@ -277,7 +277,7 @@ public abstract class BaseFetchBlockItemsCommand {
     Single<ResourcesApi.ResourceMeta> requestResource() {
       final BlockDescriptor descriptor = block;
 
-      return remoteApi.getBlockItems2(descriptor.getFolderId(), descriptor.getMediaType(),
+      return remoteApi.getBlockItems(descriptor.getFolderId(), descriptor.getMediaType(),
           descriptor.getDateFrom(), descriptor.getDateTill(), offset, limit,
           descriptor.getRemoteId(), descriptor.getModifierUid());
     }

@@ -37,7 +37,7 @@ internal class CreateBlockAlbumHandler @Inject constructor(
             try {
                 // Publishing runs before the slice is built, so a failure while listing items
                 // still leaves the album created remotely.
-                val createdAlbum = remoteRepo.publishBlock2(feedBlock)
+                val createdAlbum = remoteRepo.publishBlock(feedBlock)
                 val slice = buildPhotoSlice(createdAlbum)
                 eventSender.post(Events.PhotoSelected(slice))
             } catch (e: PermanentException) {

@@ -20,7 +20,7 @@ class ReportPhotoSelectionBlockVisitCommand @Inject constructor(
             // Remote failures are swallowed so the command still completes. They are logged only
             // in debug builds.
             try {
-                remoteRepo.reportBlockVisit2(remoteBlocksIds)
+                remoteRepo.reportBlockVisit(remoteBlocksIds)
             } catch (e: RemoteExecutionException) {
                 if (DebugFlags.isEnabled) {
                     AppLog.v(TAG, e.toString())

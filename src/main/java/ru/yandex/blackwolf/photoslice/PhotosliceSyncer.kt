@@ -42,7 +42,7 @@ class PhotosliceSyncer(
     }
 
     private fun syncFromScratch(): Boolean {
-        val tag = remoteRepo.initPhotoslice2()
+        val tag = remoteRepo.initPhotoslice()
         momentsStore.closeTables()
         val momentIds = ArrayList<String>()
         remoteRepo.getPhotosliceIndex(tag, RemoteRepo.ItemListener<List<PhotosliceApi.MomentGroup>, RuntimeException> { groups ->

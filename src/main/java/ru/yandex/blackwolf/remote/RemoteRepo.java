@@ -198,7 +198,7 @@ public class RemoteRepo {
             response = PublicResourceMapper.mapResponses(response);
             return response.toCompletable();
         } else {
-            return setUnlimState2(photoState);
+            return setUnlimState(photoState);
         }
     }
 
@@ -705,7 +705,7 @@ public class RemoteRepo {
         }.execute();
     }
 
-    public AlbumApi.PhotoAlbum publishBlock2(FeedBlock block) throws TemporaryException, PermanentException {
+    public AlbumApi.PhotoAlbum publishBlock(FeedBlock block) throws TemporaryException, PermanentException {
         final JSONObject json = FeedBlockParser.toJson(block);
 
         return new IdentityCall<AlbumApi.PhotoAlbum>() {
@@ -748,7 +748,7 @@ public class RemoteRepo {
         return subscribeRemote(request);
     }
 
-    public Single<ResourcesApi.ResourceMeta> getBlockItems2(final String listDateFrom, final String listDateTo, final long from, final long to, int offset, int limit, String contentFilter, String cursor) {
+    public Single<ResourcesApi.ResourceMeta> getBlockItems(final String listDateFrom, final String listDateTo, final long from, final long to, int offset, int limit, String contentFilter, String cursor) {
         // Both timestamps are formatted and URL-encoded here before they go out as query values.
         return apiProvider.getFeedApi().getBlockItems(listDateFrom, listDateTo, UrlCoder.encode(RemoteFormatter.formatIsoDate(from)), UrlCoder.encode(RemoteFormatter.formatIsoDate(to)), offset, limit, contentFilter, cursor)
                 .onErrorResumeNext(PublicResourceMapper::mapSingleError);
@@ -778,7 +778,7 @@ public class RemoteRepo {
     }
 
     @Deprecated
-    public Completable setUnlimState2(boolean enabled) {
+    public Completable setUnlimState(boolean enabled) {
         Single response = apiProvider.getUnlimApi().setUnlimState(new UnlimApi.UnlimStateRequest(enabled));
         response = PublicResourceMapper.mapResponses(response);
         return response.toCompletable();
@@ -1202,7 +1202,7 @@ public class RemoteRepo {
         }.execute();
     }
 
-    public RemoteState initPhotoslice2() throws TemporaryException, PermanentException {
+    public RemoteState initPhotoslice() throws TemporaryException, PermanentException {
         return new SimpleCall<PhotosliceApi.PhotosliceCreated, RemoteState>() {
             protected PhotosliceApi.PhotosliceCreated fetch() throws IOException, ServerIOException {
                 final PhotosliceApi.PhotosliceCreated w = YandexRestClient.execute(apiProvider.getPhotosliceApi().initPhotoslice(RemoteConstants.EMPTY_BODY));
@@ -1228,11 +1228,11 @@ public class RemoteRepo {
         return getWebdav(Op.USER).unshare(items);
     }
 
-    public Observable<VideoUrlsApi.VideoStreams> getVideoUrls2(String filePath) {
+    public Observable<VideoUrlsApi.VideoStreams> getVideoUrls(String filePath) {
         return apiProvider.getVideoUrlsApi().getVideoUrls(filePath);
     }
 
-    public Observable<PublicApi.LinkUrlMapper> getDownloadInfo2(String fileId, String fileHash) {
+    public Observable<PublicApi.LinkUrlMapper> getDownloadInfo(String fileId, String fileHash) {
         return apiProvider.getPublicApi().getDownloadInfo(fileId, fileHash);
     }
 
@@ -1259,7 +1259,7 @@ public class RemoteRepo {
         return Single.fromCallable((Callable<ExperimentsApi.ExperimentsResponse>) apiProvider::getExperiments).onErrorResumeNext(PublicResourceMapper::mapSingleError);
     }
 
-    public Observable<VideoUrlsApi.VideoStreams> getPublicVideoUrls2(String fileHash) {
+    public Observable<VideoUrlsApi.VideoStreams> getPublicVideoUrls(String fileHash) {
         return apiProvider.getVideoUrlsApi().getPublicVideoUrls(fileHash);
     }
 
@@ -1267,7 +1267,7 @@ public class RemoteRepo {
         return apiProvider.getSearchApi().warmUp();
     }
 
-    public void reportBlockVisit2(final String id) throws TemporaryException, PermanentException {
+    public void reportBlockVisit(final String id) throws TemporaryException, PermanentException {
         new SimpleCall<ResponseBody, Void>() {
 
             @Override
@@ -1286,11 +1286,11 @@ public class RemoteRepo {
         }.execute();
     }
 
-    public Single<UnlimApi.UnlimState> getUnlimState2() {
+    public Single<UnlimApi.UnlimState> getUnlimState() {
         return apiProvider.getUnlimApi().getUnlimState();
     }
 
-    public void deleteEmptyBlock2(final String id) throws TemporaryException, PermanentException {
+    public void deleteEmptyBlock(final String id) throws TemporaryException, PermanentException {
         new SimpleCall<ResponseBody, Void>() {
 
             @Override
@@ -1323,7 +1323,7 @@ public class RemoteRepo {
     public Single<DefaultFolders> loadUserState() {
         return Single.zip(
             Single.fromCallable(this::loadUser),
-            getUnlimState2().onErrorReturn(RemoteRepo::unlimStateFallback),
+            getUnlimState().onErrorReturn(RemoteRepo::unlimStateFallback),
             apiProvider.getClientsApi().getUserFeatureToggles().onErrorReturn(RemoteRepo::featureTogglesFallback),
             (r, s, t) -> mergeUserInfo(r, s, t)
         );

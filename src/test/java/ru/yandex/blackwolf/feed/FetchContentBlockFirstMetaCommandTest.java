@@ -48,14 +48,14 @@ public class FetchContentBlockFirstMetaCommandTest {
 
     private final RemoteRepo remote = new RemoteRepo(null, null, null, null) {
         @Override
-        public Single<ResourcesApi.ResourceMeta> getBlockItems2(String folder, String mediaType, long from,
+        public Single<ResourcesApi.ResourceMeta> getBlockItems(String folder, String mediaType, long from,
                 long to, int offset, int limit, String blockId, String modifierUid) {
             asked.add(folder + " " + mediaType + " " + offset + " " + limit + " " + modifierUid);
             return answer;
         }
 
         @Override
-        public void deleteEmptyBlock2(String id) {
+        public void deleteEmptyBlock(String id) {
             asked.add("empty block reported");
         }
     };

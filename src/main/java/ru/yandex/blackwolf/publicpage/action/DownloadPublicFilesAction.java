@@ -123,7 +123,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
     private void releaseInformer() {
         // Fetches the zip download URL off the main thread, drops null URLs and hands the result
         // to the system DownloadManager.
-        remoteService.getDownloadInfo2(publicLink.getPublicKey(), null)
+        remoteService.getDownloadInfo(publicLink.getPublicKey(), null)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .map(PublicApi.LinkUrlMapper::getHref)
                 .filter(s -> {

@@ -57,6 +57,6 @@ public class FileVideoSource implements VideoSource {
     @Override
     public Single<StreamInfo> loadVideo(final Uri item) {
         // The URI path is converted to the remote path form before the API call.
-        return remoteApi.getVideoUrls2(RemoteApiCompatibility.toUriString(item.getPath())).map(urls -> toStreamInfo(urls)).toSingle();
+        return remoteApi.getVideoUrls(RemoteApiCompatibility.toUriString(item.getPath())).map(urls -> toStreamInfo(urls)).toSingle();
     }
 }

@@ -86,7 +86,7 @@ public class PublicLinkVideoSource implements VideoSource {
     }
 
     private Observable<StreamInfo> loadStreamInfo(String hash) {
-        return remoteRepo.getPublicVideoUrls2(hash).map(urls -> toStreamInfo(urls));
+        return remoteRepo.getPublicVideoUrls(hash).map(urls -> toStreamInfo(urls));
     }
 
     @Override

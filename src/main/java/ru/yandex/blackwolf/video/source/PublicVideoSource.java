@@ -55,7 +55,7 @@ public class PublicVideoSource implements VideoSource {
     public Single<StreamInfo> loadVideo(Uri item) {
         // Only the hash of the link is sent when requesting stream URLs.
         PublicLink link = new PublicLink(item.toString());
-        return remoteRepo.getPublicVideoUrls2(link.getHash())
+        return remoteRepo.getPublicVideoUrls(link.getHash())
                 .map(urls -> toStreamInfo(urls))
                 .toSingle();
     }
