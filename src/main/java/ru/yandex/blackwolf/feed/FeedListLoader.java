@@ -474,8 +474,8 @@ public class FeedListLoader extends FetchingLoader<FeedData> implements Subscrib
     }
 
     @Override
-    protected void onForceLoad2() {
-      super.onForceLoad2();
+    protected void onForceLoad() {
+      super.onForceLoad();
       AppExecutors.seldomExecutor.execute(this::reportSyncStart);
     }
 

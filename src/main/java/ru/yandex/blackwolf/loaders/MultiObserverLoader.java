@@ -42,7 +42,7 @@ public abstract class MultiObserverLoader<D> extends androidx.loader.content.Asy
     public static abstract class LoaderObserver<D> {
         private MultiObserverLoader<D> loader;
 
-        protected void onForceLoad2() { }
+        protected void onForceLoad() { }
 
         protected void onResult(D data) { }
 
@@ -50,11 +50,11 @@ public abstract class MultiObserverLoader<D> extends androidx.loader.content.Asy
             this.loader = loader;
         }
 
-        protected void onStartLoading2() { }
+        protected void onStartLoading() { }
 
-        protected void onReset2() { }
+        protected void onReset() { }
 
-        protected void onCanceled2(D data) { }
+        protected void onCanceled(D data) { }
 
         protected void onBackgroundLoaded(D data) { }
 
@@ -126,7 +126,7 @@ public abstract class MultiObserverLoader<D> extends androidx.loader.content.Asy
         new Notifier() {
             @Override
             protected void notifyOne(LoaderObserver<D> observer) {
-                observer.onCanceled2(data);
+                observer.onCanceled(data);
             }
         }.notifyObservers();
     }
@@ -137,7 +137,7 @@ public abstract class MultiObserverLoader<D> extends androidx.loader.content.Asy
         new Notifier() {
             @Override
             protected void notifyOne(LoaderObserver<D> observer) {
-                observer.onForceLoad2();
+                observer.onForceLoad();
             }
         }.notifyObservers();
     }
@@ -166,7 +166,7 @@ public abstract class MultiObserverLoader<D> extends androidx.loader.content.Asy
         new Notifier() {
             @Override
             protected void notifyOne(LoaderObserver<D> observer) {
-                observer.onReset2();
+                observer.onReset();
             }
         }.notifyObservers();
     }
@@ -176,7 +176,7 @@ public abstract class MultiObserverLoader<D> extends androidx.loader.content.Asy
         new Notifier() {
             @Override
             protected void notifyOne(LoaderObserver<D> observer) {
-                observer.onStartLoading2();
+                observer.onStartLoading();
             }
         }.notifyObservers();
     }
@@ -185,7 +185,7 @@ public abstract class MultiObserverLoader<D> extends androidx.loader.content.Asy
         D value;
 
         @Override
-        protected void onStartLoading2() {
+        protected void onStartLoading() {
             // Redelivers the cached value on restart so clients see data at once.
             if (value != null) {
                 setValue(value);
@@ -202,7 +202,7 @@ public abstract class MultiObserverLoader<D> extends androidx.loader.content.Asy
         }
 
         @Override
-        protected void onReset2() {
+        protected void onReset() {
             value = null;
         }
 
@@ -227,19 +227,19 @@ public abstract class MultiObserverLoader<D> extends androidx.loader.content.Asy
         }
 
         @Override
-        protected void onReset2() {
+        protected void onReset() {
             // убеждаемся, что освободили ресурсы
             D value = getValue();
             if (value != null) {
                 deliverValue(value);
             }
-            super.onReset2();
+            super.onReset();
         }
 
         protected abstract void deliverValue(D data);
 
         @Override
-        protected void onCanceled2(D data) {
+        protected void onCanceled(D data) {
             // A result from a cancelled load is never delivered, so its resources are released
             // here.
             if (data != null) {
@@ -320,7 +320,7 @@ public abstract class MultiObserverLoader<D> extends androidx.loader.content.Asy
         }
 
         @Override
-        protected void onStartLoading2() {
+        protected void onStartLoading() {
             if (!scheduled) {
                 scheduled = true;
                 scheduler.register(target);
@@ -328,7 +328,7 @@ public abstract class MultiObserverLoader<D> extends androidx.loader.content.Asy
         }
 
         @Override
-        protected void onReset2() {
+        protected void onReset() {
             if (scheduled) {
                 scheduled = false;
                 scheduler.unregister(target);
@@ -370,7 +370,7 @@ public abstract class MultiObserverLoader<D> extends androidx.loader.content.Asy
         }
 
         @Override
-        protected void onStartLoading2() {
+        protected void onStartLoading() {
             if (consumePending()) {
                 runTask();
             }
@@ -379,7 +379,7 @@ public abstract class MultiObserverLoader<D> extends androidx.loader.content.Asy
         protected abstract void execute();
 
         @Override
-        protected void onReset2() {
+        protected void onReset() {
             // After reset the next start runs the task again.
             pending = true;
             updateResult();
