@@ -53,10 +53,6 @@ public class InvitesListLoader extends QueryLoader implements Subscriber2 {
         return getFetchResult();
     }
 
-    public void reload2() {
-        reload();
-    }
-
     /**
      * Downloaded is posted by the refresh handler when fetching the invites fails.
      */

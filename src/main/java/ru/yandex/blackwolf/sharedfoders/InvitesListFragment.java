@@ -349,7 +349,7 @@ public class InvitesListFragment extends BaseListFragment
         InvitesListLoader invitesListLoader =
                 (InvitesListLoader) getLoaderManager().getLoader(1);
         if (invitesListLoader != null) {
-            invitesListLoader.reload2();
+            invitesListLoader.reload();
         }
     }
 
