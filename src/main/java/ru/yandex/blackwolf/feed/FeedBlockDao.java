@@ -122,7 +122,7 @@ public class FeedBlockDao implements TransactionRunner, TransactionListener {
     }
 
     private CursorRow<FeedBlock> queryBlocks(String qualifier, String[] args) {
-        final Cursor c = readDb().query3("FEED_BLOCKS", null, qualifier, args, null, null, "block_order DESC");
+        final Cursor c = readDb().query("FEED_BLOCKS", null, qualifier, args, null, null, "block_order DESC");
         return new FeedBlockCursor(c);
     }
 
@@ -486,7 +486,7 @@ public class FeedBlockDao implements TransactionRunner, TransactionListener {
     }
 
     public Cursor firstFractionCursor() {
-        return readDb().query3("VIEW_FIRST_FRACTIONS_COUNT",
+        return readDb().query("VIEW_FIRST_FRACTIONS_COUNT",
                 null,
                 "visible_for_user = 1",
                 null,

@@ -43,7 +43,7 @@ public class OfflineDirsTable implements TransactionListener {
     private FileIndexCursor query(String[] columns, String selection, String[] selectionArgs,
                                   String orderBy) {
         return new FileIndexCursor(databaseHelper.getWritableDb()
-                .query3("FILE_INDEX", columns, selection, selectionArgs,
+                .query("FILE_INDEX", columns, selection, selectionArgs,
                         null, null, orderBy));
     }
 

@@ -95,7 +95,7 @@ public class OperationsDatabase implements OperationLists
     private boolean existsWhere(String where)
     {
         DatabaseWrapper db = getReadableDatabase();
-        Cursor c = db.query3("OPERATIONS", SqlFragments.COUNT_ALL_COLUMNS, where, null, null, null, null);
+        Cursor c = db.query("OPERATIONS", SqlFragments.COUNT_ALL_COLUMNS, where, null, null, null, null);
         boolean result = c.moveToFirst() && c.getInt(0) != 0;
         c.close();
 
@@ -141,7 +141,7 @@ public class OperationsDatabase implements OperationLists
     public LinkedList<Operation2> getByState(State state)
     {
         DatabaseWrapper db = getReadableDatabase();
-        Cursor c = db.query3("OPERATIONS", null, "state = ?",
+        Cursor c = db.query("OPERATIONS", null, "state = ?",
                 ArrayUtils2.toStrings(new Object[]{state.getCode()}), null, null, "added");
 
         OperationCursor cursor = new OperationCursor(c);

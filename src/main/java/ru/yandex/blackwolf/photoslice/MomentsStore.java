@@ -171,7 +171,7 @@ public class MomentsStore implements TransactionListener {
         String suffix = dbTables.getSuffix("MOMENT_ITEMS");
         String selection = "ETAG" + SqlFragments.inListValues(keys);
         List<DiskFileItem> items;
-        Cursor cursor = readDb().query3(suffix, null, selection, null, null, null, null);
+        Cursor cursor = readDb().query(suffix, null, selection, null, null, null, null);
         try {
             items = new DiskItemCursor(cursor).toList();
             if (cursor != null) {
@@ -205,7 +205,7 @@ public class MomentsStore implements TransactionListener {
         String suffix = dbTables.getSuffixedTable("MOMENTS");
         String[] columns = PLACE_TABLES;
         String whereClause = "syncId = ?";
-        Cursor cursor = readDb().query3(suffix, columns, whereClause, ArrayUtils2.toStrings(momentId), null, null, null);
+        Cursor cursor = readDb().query(suffix, columns, whereClause, ArrayUtils2.toStrings(momentId), null, null, null);
         return new AlbumSummaryCursor(cursor);
     }
 
@@ -270,7 +270,7 @@ public class MomentsStore implements TransactionListener {
     }
 
     public boolean hasMoments() {
-        Cursor cursor = readDb().query3(
+        Cursor cursor = readDb().query(
             dbTables.getSuffix("MOMENTS"),
             ArrayUtils2.toStrings(),
             "itemsCount > 0", null, null, null, null);

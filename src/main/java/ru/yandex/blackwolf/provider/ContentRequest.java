@@ -85,7 +85,7 @@ public class ContentRequest implements Parcelable {
     }
 
     public <T extends CursorWrapper> T querySql(DatabaseWrapper db) {
-        return wrapCursor(db.query3(getQualifier(), getColumns(), getSelection(), getSelectionArgs(), getGroupBy(), null, getOrderBy()));
+        return wrapCursor(db.query(getQualifier(), getColumns(), getSelection(), getSelectionArgs(), getGroupBy(), null, getOrderBy()));
     }
 
     public int queryIntSql(DatabaseWrapper db) {

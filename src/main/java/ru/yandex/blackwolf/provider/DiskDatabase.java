@@ -166,7 +166,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     }
 
     private MediaCursor queryCursor(String[] columns, String where, String[] args) {
-        return new MediaCursor(readDb().query3("DISK", columns, where, args, null, null, null));
+        return new MediaCursor(readDb().query("DISK", columns, where, args, null, null, null));
     }
 
     private DiskItemCursor queryWhere(String where, String[] args) {
@@ -265,7 +265,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
         if (pageSize != 0) {
             limit += " OFFSET " + pageSize;
         }
-        return readDb().query3("DISK_AND_QUEUE", request.getColumns(), request.getSelection(),
+        return readDb().query("DISK_AND_QUEUE", request.getColumns(), request.getSelection(),
                 request.getSelectionArgs(), null, null, request.getOrderBy() + limit);
     }
 
@@ -290,7 +290,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     }
 
     public DiskItemCursor queryViewOrdered(String[] columns, String where, String[] args, String sortOrder) {
-        return new DiskItemCursor(readDb().query3("DISK_VIEW", columns, where, args, null, null, sortOrder));
+        return new DiskItemCursor(readDb().query("DISK_VIEW", columns, where, args, null, null, sortOrder));
     }
 
     public FilePath pathFromRecord(DiskItemBuilder2 builder, boolean fromCloud) {
@@ -377,7 +377,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     }
 
     public Cursor query(ContentRequest request) {
-        return readDb().query3(request.getQualifier(), request.getColumns(), request.getSelection(),
+        return readDb().query(request.getQualifier(), request.getColumns(), request.getSelection(),
                 request.getSelectionArgs(), null, null, request.getOrderBy());
     }
 
@@ -547,7 +547,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     public List<String> getMarkedDirs() {
         final List<String> result = new ArrayList<String>();
         String selection = "OFFLINE_MARK = " + FileItem.OfflineMark.MARKED.getCode() + " AND IS_DIR = 1";
-        try (DiskItemCursor cursor = new DiskItemCursor(readDb().query3("DISK",
+        try (DiskItemCursor cursor = new DiskItemCursor(readDb().query("DISK",
                 null, selection, null, null, null, null))) {
             while (cursor.moveToNext()) {
                 result.add(cursor.getPath());
@@ -667,7 +667,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     }
 
     public long sumCachedSize(FilePath forPath) {
-        try (Cursor cursor = readDb().query3("DISK", new String[]{"SUM(SIZE)"}, "( " + pathWhere + " ) "
+        try (Cursor cursor = readDb().query("DISK", new String[]{"SUM(SIZE)"}, "( " + pathWhere + " ) "
                         + " AND IS_DIR = 0" + " AND ETAG_LOCAL IS NOT NULL",
                 SqlTableHelper.emptyArgs(forPath), null, null, null)) {
             return cursor.moveToNext() ? cursor.getLong(0) : 0L;

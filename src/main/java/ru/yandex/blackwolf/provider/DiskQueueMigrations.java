@@ -129,7 +129,7 @@ public class DiskQueueMigrations implements SqlOpenHelper.OpenHelperCallback {
   }
 
   private void fillDestNames(DatabaseWrapper db) {
-    Cursor cursor = db.query3(
+    Cursor cursor = db.query(
         "DISK_QUEUE",
         new String[]{"_id", "src_name"},
         "state != ? AND dest_name IS NULL",

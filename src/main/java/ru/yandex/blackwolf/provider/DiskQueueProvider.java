@@ -122,7 +122,7 @@ public class DiskQueueProvider extends BaseContentProvider<DiskContentProvider> 
     @Override
     protected Cursor queryInternal(DatabaseWrapper db, Uri uri, String[] projection,
             String selection, String[] selectionArgs, String sortOrder) {
-        Cursor cursor = db.query3("DISK_QUEUE", projection, selectionForUser(selection, uri),
+        Cursor cursor = db.query("DISK_QUEUE", projection, selectionForUser(selection, uri),
                 selectionArgs, null, null, sortOrder);
         setNotificationUri(cursor, uri);
         return cursor;

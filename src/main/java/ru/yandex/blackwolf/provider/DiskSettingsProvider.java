@@ -48,7 +48,7 @@ public class DiskSettingsProvider extends BaseContentProvider<DiskContentProvide
 
     @Override
     protected Cursor queryInternal(DatabaseWrapper db, Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder) {
-        Cursor result = db.query3("PLAIN_SETTINGS_TABLE", projection, selection, selectionArgs, null, null, sortOrder);
+        Cursor result = db.query("PLAIN_SETTINGS_TABLE", projection, selection, selectionArgs, null, null, sortOrder);
         setNotificationUri(result, DiskContentProvider.uriFor(getBaseUri(), "PLAIN_SETTINGS_TABLE"));
         return result;
     }

@@ -46,7 +46,7 @@ public class InvitesProvider extends BaseContentProvider<DiskContentProvider> {
     @Override
     protected Cursor queryInternal(DatabaseWrapper db, Uri uri, String[] projection,
             String selection, String[] selectionArgs, String sortOrder) {
-        Cursor cursor = db.query3("invites", projection, selection,
+        Cursor cursor = db.query("invites", projection, selection,
                 selectionArgs, sortOrder, null, null);
         setNotificationUri(cursor, uri);
         return cursor;
@@ -114,7 +114,7 @@ public class InvitesProvider extends BaseContentProvider<DiskContentProvider> {
 
             DatabaseWrapper db = sqLiteOpenHelper.getReadableDb();
 
-            Cursor cursor = db.query3("invites", projection,
+            Cursor cursor = db.query("invites", projection,
                     "_id = ?",
                     ArrayUtils2.toStrings(new Object[]{id}),
                     null, null, null);

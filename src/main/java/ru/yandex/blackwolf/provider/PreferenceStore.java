@@ -261,7 +261,7 @@ public final class PreferenceStore {
 
         private SettingsCursor queryRowById(long rowId) {
             DatabaseWrapper db = databaseHelper.getWritableDb();
-            Cursor cursor = db.query3("PLAIN_SETTINGS_TABLE", ArrayUtils2.toStrings(new String[]{}), "rowid = ?", ArrayUtils2.toStrings(new Object[]{rowId}), null, null, null);
+            Cursor cursor = db.query("PLAIN_SETTINGS_TABLE", ArrayUtils2.toStrings(new String[]{}), "rowid = ?", ArrayUtils2.toStrings(new Object[]{rowId}), null, null, null);
             return new SettingsCursor(cursor);
         }
 

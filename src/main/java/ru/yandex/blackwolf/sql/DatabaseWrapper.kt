@@ -40,7 +40,7 @@ class DatabaseWrapper(private val supportSQLiteDatabase: SupportSQLiteDatabase) 
     fun execSql(sql: String, bindArgs: Array<Any?>) = execSQL(sql, bindArgs)
 
     /** [queryTable] under the name other callers use. */
-    fun query3(table: String, columns: Array<String>?, selection: String?, selectionArgs: Array<String>?,
+    fun query(table: String, columns: Array<String>?, selection: String?, selectionArgs: Array<String>?,
                groupBy: String?, having: String?, orderBy: String?): Cursor =
         queryTable(table, columns, selection, selectionArgs, groupBy, having, orderBy)
 

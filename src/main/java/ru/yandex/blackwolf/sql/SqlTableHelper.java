@@ -169,7 +169,7 @@ public class SqlTableHelper {
    * @return true if exists
    */
   private static boolean hasSchemaObject(DatabaseWrapper db, String type, String name) {
-    try (Cursor cursor = db.query3("sqlite_master", ArrayUtils2.toStrings(new String[]{}), "type = ? AND name = ?",
+    try (Cursor cursor = db.query("sqlite_master", ArrayUtils2.toStrings(new String[]{}), "type = ? AND name = ?",
         ArrayUtils2.toStrings(new String[]{type, name}), null, null, null)) {
       return cursor.moveToFirst();
     }

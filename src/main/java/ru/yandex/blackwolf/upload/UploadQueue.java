@@ -515,7 +515,7 @@ public class UploadQueue implements TransactionListener {
     }
 
     public int countUnfinishedByType(boolean autoUploaded) {
-        Cursor cursor = openReader().query3(
+        Cursor cursor = openReader().query(
                 "DISK_QUEUE",
                 SqlFragments.COUNT_ALL_COLUMNS,
                 "from_autoupload" + (autoUploaded ? " = " : " != ") + 1
@@ -747,7 +747,7 @@ public class UploadQueue implements TransactionListener {
         List<FileUploadItem> archiveFolders = new ArrayList<>();
         String orderBy = "dest_dir, src_name";
         String whereClause = "state = ? AND is_dir = 1";
-        try (QueueCursor cursor = new QueueCursor(Preconditions2.checkNotNull(openReader().query3(
+        try (QueueCursor cursor = new QueueCursor(Preconditions2.checkNotNull(openReader().query(
                 "DISK_QUEUE",
                 folderColumns,
                 whereClause,
