@@ -641,7 +641,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
             if (DebugFlags.VERBOSE) {
                 AppLog.debug("UploadCommand", "file queue item " + dir.getDestPath());
             }
-            makeFolder2(remoteRepo, dir);
+            makeFolder(remoteRepo, dir);
         }
     }
 
@@ -666,7 +666,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
         }
     }
 
-    private void makeFolder2(@NonNull RemoteRepo remoteRepo, @NonNull FileUploadItem dir)
+    private void makeFolder(@NonNull RemoteRepo remoteRepo, @NonNull FileUploadItem dir)
             throws RemoteException, UploadCanceledException {
         if (DebugFlags.VERBOSE) {
             AppLog.verbose("UploadCommand", "makeFolder(" + dir + ")");
@@ -694,7 +694,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
         } catch (ServerUnavailableException e) {
             AppLog.warning("UploadCommand", "tryMakeDirectory failed, attempt = " + attempt, e);
             // Attempts 0, 1 and 2 make three tries in total. The third ServerUnavailableException
-            // propagates and becomes an UploadCanceledException in makeFolder2.
+            // propagates and becomes an UploadCanceledException in makeFolder.
             if (attempt >= 2) {
                 throw e;
             }
