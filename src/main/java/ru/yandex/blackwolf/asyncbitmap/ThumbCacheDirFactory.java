@@ -9,12 +9,12 @@ import ru.yandex.blackwolf.Storage;
 /**
  * Dagger factory for the directory returned by CacheModule.provideThumbCacheDir.
  */
-public final class CacheDirFactory2 implements dagger.internal.Factory<File> {
+public final class ThumbCacheDirFactory implements dagger.internal.Factory<File> {
    private final CacheModule component;
 
    private final Provider<Storage> storageProvider;
 
-   public CacheDirFactory2(CacheModule component, Provider<Storage> storageProvider) {
+   public ThumbCacheDirFactory(CacheModule component, Provider<Storage> storageProvider) {
       this.component = component;
       this.storageProvider = storageProvider;
    }
@@ -41,7 +41,7 @@ public final class CacheDirFactory2 implements dagger.internal.Factory<File> {
       return dagger.internal.Preconditions.checkNotNull(instance.provideThumbCacheDir(storage), "Cannot return null from a non-@Nullable @Provides method");
    }
 
-   public static CacheDirFactory2 create(CacheModule component, Provider<Storage> storageProvider) {
-      return new CacheDirFactory2(component, storageProvider);
+   public static ThumbCacheDirFactory create(CacheModule component, Provider<Storage> storageProvider) {
+      return new ThumbCacheDirFactory(component, storageProvider);
    }
 }
