@@ -11,14 +11,14 @@ import ru.yandex.blackwolf.settings.UserSettings;
 /**
  * Builds a new UploadWorker on every get(); all five providers are resolved only at that point.
  */
-public final class UploadTaskFactory implements dagger.internal.Factory {
+public final class UploadWorkerFactory implements dagger.internal.Factory {
   private final Provider<BucketAlbumsProvider> provider;
   private final Provider<RequestListener> service;
   private final Provider<UserSettings> settings;
   private final Provider<EventSink> fileIndex;
   private final Provider<NotificationEnabledChecker> notifications;
 
-  public UploadTaskFactory(
+  public UploadWorkerFactory(
       Provider<BucketAlbumsProvider> provider,
       Provider<RequestListener> service,
       Provider<UserSettings> settings,
@@ -38,8 +38,8 @@ public final class UploadTaskFactory implements dagger.internal.Factory {
     return new UploadWorker(provider.get(), service.get(), settings.get(), fileIndex.get(), notifications.get());
   }
 
-  public static UploadTaskFactory create(Provider<BucketAlbumsProvider> provider, Provider<RequestListener> service, Provider<UserSettings> settings, Provider<EventSink> fileIndex, Provider<NotificationEnabledChecker> notifications) {
-    return new UploadTaskFactory(provider, service, settings, fileIndex, notifications);
+  public static UploadWorkerFactory create(Provider<BucketAlbumsProvider> provider, Provider<RequestListener> service, Provider<UserSettings> settings, Provider<EventSink> fileIndex, Provider<NotificationEnabledChecker> notifications) {
+    return new UploadWorkerFactory(provider, service, settings, fileIndex, notifications);
   }
 
   /**
