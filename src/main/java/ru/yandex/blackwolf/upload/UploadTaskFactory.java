@@ -11,12 +11,12 @@ import ru.yandex.blackwolf.service.CommandScheduler;
  * Builds an UploadTask from two providers. Each get() call and each newInstance call creates a new
  * UploadTask, and the providers are read only at that point.
  */
-public final class UploadTaskFactory2 implements Factory {
+public final class UploadTaskFactory implements Factory {
   private final Provider<MediaStoreReader> galleryProvider;
 
   private final Provider<CommandScheduler> transferServiceProvider;
 
-  public UploadTaskFactory2(
+  public UploadTaskFactory(
       Provider<MediaStoreReader> galleryProvider,
       Provider<CommandScheduler> transferServiceProvider) {
     this.galleryProvider = galleryProvider;
@@ -29,10 +29,10 @@ public final class UploadTaskFactory2 implements Factory {
     return new UploadTask(galleryProvider.get(), transferServiceProvider.get());
   }
 
-  public static UploadTaskFactory2 create(
+  public static UploadTaskFactory create(
       Provider<MediaStoreReader> galleryProvider,
       Provider<CommandScheduler> transferServiceProvider) {
-    return new UploadTaskFactory2(galleryProvider, transferServiceProvider);
+    return new UploadTaskFactory(galleryProvider, transferServiceProvider);
   }
 
   public UploadTask provideUploadTask() {
