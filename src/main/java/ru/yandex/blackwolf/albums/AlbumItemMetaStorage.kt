@@ -7,7 +7,7 @@ import javax.inject.Inject
 import ru.yandex.blackwolf.DiskItemFactory
 import ru.yandex.blackwolf.api.resources.Resource2
 import ru.yandex.blackwolf.provider.DiskDatabase
-import ru.yandex.blackwolf.provider.DiskItemBuilder2
+import ru.yandex.blackwolf.provider.DiskItemRow
 import ru.yandex.blackwolf.remote.RemoteApiCompatibility
 
 class AlbumItemMetaStorage @Inject constructor(
@@ -24,7 +24,7 @@ class AlbumItemMetaStorage @Inject constructor(
      */
     override fun saveResource(resource: Resource2) {
 
-        val resourceBuilder = DiskItemBuilder2()
+        val resourceBuilder = DiskItemRow()
             .setPath(RemoteApiCompatibility.toSlashPath(resource.path))
             .setResourceId(resource.resourceId)
             .setName(resource.name)

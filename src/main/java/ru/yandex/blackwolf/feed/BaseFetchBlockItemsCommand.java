@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.events.Events;
 import ru.yandex.blackwolf.offline.operations.cache.PendingOperationsCache;
 import ru.yandex.blackwolf.provider.DiskDatabase;
-import ru.yandex.blackwolf.provider.DiskItemBuilder2;
+import ru.yandex.blackwolf.provider.DiskItemRow;
 import ru.yandex.blackwolf.remote.RemoteRepo;
 import ru.yandex.blackwolf.remote.AccountInfo;
 import ru.yandex.blackwolf.remote.ResourcesApi;
@@ -62,7 +62,7 @@ public abstract class BaseFetchBlockItemsCommand {
 
   private FilePath createItem(long blockId, int index, int groupIndex,
       Resource resource, boolean newItem, boolean best) {
-    final DiskItemBuilder2 builder = DiskDatabase.fromResource(resource);
+    final DiskItemRow builder = DiskDatabase.fromResource(resource);
 
     // Items with pending offline operations are skipped and yield null, so callers must not count
     // them.
@@ -74,7 +74,7 @@ public abstract class BaseFetchBlockItemsCommand {
   }
 
   private FilePath createItem(long blockId, int index, int groupIndex,
-      DiskItemBuilder2 builder, boolean newItem, boolean best) {
+      DiskItemRow builder, boolean newItem, boolean best) {
     FilePath path = provider.pathFromRecord(builder, newItem);
 
     feedStore.insertFile(blockId, index, groupIndex, path, best);
@@ -169,7 +169,7 @@ public abstract class BaseFetchBlockItemsCommand {
   protected void onBlockResult(FeedBlock p_block, String mode, String imageSize) {
   }
 
-  protected boolean isItemStale(DiskItemBuilder2 builder) {
+  protected boolean isItemStale(DiskItemRow builder) {
     return currentOperations.contains(builder.getPath());
   }
 

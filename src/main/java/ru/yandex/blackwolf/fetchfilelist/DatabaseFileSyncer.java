@@ -5,14 +5,14 @@ import com.yandex.disk.syns.FileDatabaseSyncer;
 import ru.yandex.blackwolf.DiskFileItem;
 import ru.yandex.blackwolf.FileItem;
 import ru.yandex.blackwolf.provider.DiskDatabase;
-import ru.yandex.blackwolf.provider.DiskItemBuilder2;
+import ru.yandex.blackwolf.provider.DiskItemRow;
 import ru.yandex.blackwolf.provider.DiskItemCursor;
 import ru.yandex.util.FilePath;
 
 /**
  * Syncer that compares remote items with rows from the local disk database, keyed by path.
  */
-public abstract class DatabaseFileSyncer<F> extends FileDatabaseSyncer<DiskDatabase, DiskItemBuilder2, F, OfflineFileEntry> {
+public abstract class DatabaseFileSyncer<F> extends FileDatabaseSyncer<DiskDatabase, DiskItemRow, F, OfflineFileEntry> {
   public DatabaseFileSyncer(DiskDatabase fileProvider) {
     super(fileProvider);
   }
@@ -40,7 +40,7 @@ public abstract class DatabaseFileSyncer<F> extends FileDatabaseSyncer<DiskDatab
    * pipeline.
    */
   public void syncItem(DiskFileItem item) throws SyncException {
-    DiskItemBuilder2 builder = DiskDatabase.createItemBuilder(item);
+    DiskItemRow builder = DiskDatabase.createItemBuilder(item);
     handleItem(builder);
   }
 

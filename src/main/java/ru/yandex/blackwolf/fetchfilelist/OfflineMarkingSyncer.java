@@ -5,7 +5,7 @@ import com.yandex.disk.syns.DatabaseSyncHandler;
 import ru.yandex.blackwolf.DiskFileItem;
 import ru.yandex.blackwolf.FileItem;
 import ru.yandex.blackwolf.provider.DiskDatabase;
-import ru.yandex.blackwolf.provider.DiskItemBuilder2;
+import ru.yandex.blackwolf.provider.DiskItemRow;
 import ru.yandex.util.FilePath;
 
 /**
@@ -25,7 +25,7 @@ public abstract class OfflineMarkingSyncer<F> extends DatabaseFileSyncer<F>
         addListener(new DatabaseSyncHandler<>(fileProvider));
     }
 
-    private void applyOfflineMark(DiskItemBuilder2 builder)
+    private void applyOfflineMark(DiskItemRow builder)
     {
         // The root itself is skipped so its own MARKED flag is kept; only items below it get
         // IN_OFFLINE_DIRECTORY.
@@ -35,7 +35,7 @@ public abstract class OfflineMarkingSyncer<F> extends DatabaseFileSyncer<F>
     }
 
     @Override
-    public void handleItem(DiskItemBuilder2 builder) throws SyncException
+    public void handleItem(DiskItemRow builder) throws SyncException
     {
         prepareItem(builder);
         super.handleItem(builder);
@@ -51,7 +51,7 @@ public abstract class OfflineMarkingSyncer<F> extends DatabaseFileSyncer<F>
     }
 
     // Runs before each item is handled; marks children of an offline folder
-    protected void prepareItem(DiskItemBuilder2 builder) throws SyncException
+    protected void prepareItem(DiskItemRow builder) throws SyncException
     {
         applyOfflineMark(builder);
     }

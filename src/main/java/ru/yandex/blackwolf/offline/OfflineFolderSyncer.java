@@ -9,7 +9,7 @@ import ru.yandex.blackwolf.fetchfilelist.OfflineMarkingSyncer;
 import ru.yandex.blackwolf.fetchfilelist.SyncException;
 import ru.yandex.blackwolf.offline.OfflineDirsTable.FileIndexCursor;
 import ru.yandex.blackwolf.provider.DiskDatabase;
-import ru.yandex.blackwolf.provider.DiskItemBuilder2;
+import ru.yandex.blackwolf.provider.DiskItemRow;
 import ru.yandex.blackwolf.provider.DiskItemCursor;
 import ru.yandex.util.FilePath;
 
@@ -55,7 +55,7 @@ public class OfflineFolderSyncer extends OfflineMarkingSyncer<FileIndexCursor> {
         return folder;
     }
 
-    private void applyReadonly(DiskItemBuilder2 item, DiskFileItem parent) {
+    private void applyReadonly(DiskItemRow item, DiskFileItem parent) {
         // Flags are only ever turned on from the parent, never cleared, so an item's own true
         // value is kept.
         if (!item.isReadonly() && parent.isReadonly()) {
@@ -63,8 +63,8 @@ public class OfflineFolderSyncer extends OfflineMarkingSyncer<FileIndexCursor> {
         }
     }
 
-    private DiskItemBuilder2 toRecord(FileIndexCursor item) {
-        return new DiskItemBuilder2()
+    private DiskItemRow toRecord(FileIndexCursor item) {
+        return new DiskItemRow()
             .setPath(item.getPath())
             .setDisplayName(item.getName())
             .setEtag(item.getMd5())
@@ -79,7 +79,7 @@ public class OfflineFolderSyncer extends OfflineMarkingSyncer<FileIndexCursor> {
             .setResourceId(item.getMpfsId());
     }
 
-    private void applyShared(DiskItemBuilder2 item, DiskFileItem parent) {
+    private void applyShared(DiskItemRow item, DiskFileItem parent) {
         if (!item.isShared() && parent.isShared()) {
             item.setShared(true);
         }
@@ -90,7 +90,7 @@ public class OfflineFolderSyncer extends OfflineMarkingSyncer<FileIndexCursor> {
     }
 
     @Override
-    public void handleItem(DiskItemBuilder2 item) throws SyncException {
+    public void handleItem(DiskItemRow item) throws SyncException {
         // The parent's flags are applied before super.handleItem adds the item to the batch, which
         // finding the parent may flush.
         // Items directly under the cache root have no parent folder record to inherit from.

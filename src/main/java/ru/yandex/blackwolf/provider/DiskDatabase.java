@@ -44,7 +44,7 @@ import ru.yandex.blackwolf.util.transaction.TransactionListener;
 import ru.yandex.blackwolf.util.transaction.TransactionRunner;
 import ru.yandex.util.FilePath;
 
-public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, TransactionRunner, TransactionListener {
+public class DiskDatabase implements FetchFileListCallbacks<DiskItemRow>, TransactionRunner, TransactionListener {
 
     public static final FilePath diskRoot = new FilePath("/disk");
     public static final FilePath publicRoot = new FilePath("/public");
@@ -107,10 +107,10 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
         return queryViewOrdered(null, where, ArrayUtils2.toStrings(searchString), sortOrder);
     }
 
-    public static DiskItemBuilder2 fromResource(Resource resource) {
+    public static DiskItemRow fromResource(Resource resource) {
         ResourcePath resourcePath = resource.getPath();
         FilePath path = new FilePath("/" + resourcePath.getPrefix(), resourcePath.getPath());
-        return new DiskItemBuilder2()
+        return new DiskItemRow()
                 .setPathInfo(path)
                 .setResourceId(resource.getResourceId())
                 .setDisplayName(resource.getName())
@@ -181,13 +181,13 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
         return database.getReadableDb();
     }
 
-    public static DiskItemBuilder2 toRecord(DiskFileItem item) {
+    public static DiskItemRow toRecord(DiskFileItem item) {
         return createItemBuilder(item).setOfflineMark(item.getOfflineMark());
     }
 
     /** A server item's row: it carries no offline mark, so a stored row keeps its own and a new one starts unmarked. */
-    public static DiskItemBuilder2 createItemBuilder(DiskFileItem item) {
-        return new DiskItemBuilder2()
+    public static DiskItemRow createItemBuilder(DiskFileItem item) {
+        return new DiskItemRow()
                 .setPath(item.getPath())
                 .setDisplayName(item.getDisplayName())
                 .setName(item.getName())
@@ -209,7 +209,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
      * Updates the existing row or inserts a new one; when the insert fails because another
      * row holds the same resource id, that id is cleared and the write is retried.
      */
-    private void insertOrUpdate(DiskItemBuilder2 builder, boolean markNoRestore) {
+    private void insertOrUpdate(DiskItemRow builder, boolean markNoRestore) {
         DatabaseWrapper db = writeDb();
         ContentValues values = builder.toContentValues();
         if (markNoRestore)
@@ -293,7 +293,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
         return new DiskItemCursor(readDb().query("DISK_VIEW", columns, where, args, null, null, sortOrder));
     }
 
-    public FilePath pathFromRecord(DiskItemBuilder2 builder, boolean fromCloud) {
+    public FilePath pathFromRecord(DiskItemRow builder, boolean fromCloud) {
         if (fromCloud) {
             builder.setPathInfo(toPublicPath(builder.getMpfsId()));
         }
@@ -315,7 +315,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     }
 
     public void saveItem(DiskItemInfo info, long photosliceTime) {
-        final DiskItemBuilder2 builder = toRecord(info);
+        final DiskItemRow builder = toRecord(info);
 
         AlbumSet currentAlbumSet = AlbumSetFactory.albumSetFor(info);
         if (currentAlbumSet.contains(ScreenshotsAlbumId.INSTANCE)) {
@@ -351,7 +351,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     }
 
     @Override
-    public void onItemReady(DiskItemBuilder2 item) {
+    public void onItemReady(DiskItemRow item) {
         insertOrUpdate(item, true);
     }
 
@@ -629,7 +629,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
         }
     }
 
-    public FilePath insertRecord(DiskItemBuilder2 builder) {
+    public FilePath insertRecord(DiskItemRow builder) {
         insertOrUpdate(builder, false);
         return FilePath.parse(builder.getPath());
     }

@@ -21,7 +21,7 @@ import ru.yandex.blackwolf.events.EventSubscriber;
 import ru.yandex.blackwolf.features.AdSettings;
 import ru.yandex.blackwolf.provider.DateWindow;
 import ru.yandex.blackwolf.provider.DiskDatabase;
-import ru.yandex.blackwolf.provider.DiskItemBuilder2;
+import ru.yandex.blackwolf.provider.DiskItemRow;
 import ru.yandex.blackwolf.sql.SqlOpenHelper;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
 import ru.yandex.blackwolf.util.crash.CrashReporter;
@@ -44,7 +44,7 @@ public class FeedListLoaderTest {
                 .put("media_type", "image").put("mtime", 1_600_000_000_000L).put("mfrom", 1_600_000_000_000L)
                 .put("mtill", 1_600_000_100_000L).put("files_count", 1).put("modifier_uid", "1");
         long blockId = dao.insertVisibleBlock(FeedItemFactory.parseContentBlock(0, json));
-        disk.onItemReady(new DiskItemBuilder2().setPath("/disk/Camera/a.jpg").setDisplayName("a.jpg").setEtag("e1")
+        disk.onItemReady(new DiskItemRow().setPath("/disk/Camera/a.jpg").setDisplayName("a.jpg").setEtag("e1")
                 .setDirectory(false).setMimeType("image/jpeg").setMediaType("image").setSize(10));
         dao.insertFile(blockId, 0, 0, new FilePath("/disk/Camera/a.jpg"), true);
 

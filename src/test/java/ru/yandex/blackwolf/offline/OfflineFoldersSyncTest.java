@@ -31,7 +31,7 @@ import ru.yandex.blackwolf.download.DownloadQueueDao;
 import ru.yandex.blackwolf.download.DownloadQueueManager;
 import ru.yandex.blackwolf.fetchfilelist.UnmarkedStorageSyncHandler;
 import ru.yandex.blackwolf.provider.DiskDatabase;
-import ru.yandex.blackwolf.provider.DiskItemBuilder2;
+import ru.yandex.blackwolf.provider.DiskItemRow;
 import ru.yandex.blackwolf.provider.ReplicationTrigger;
 import ru.yandex.blackwolf.remote.RemoteRepo;
 import ru.yandex.blackwolf.DeveloperSettings;
@@ -96,7 +96,7 @@ public class OfflineFoldersSyncTest {
                 return Long.MAX_VALUE;
             }
         };
-        disk.onItemReady(new DiskItemBuilder2().setPath("/disk/Off").setDisplayName("Off").setDirectory(true)
+        disk.onItemReady(new DiskItemRow().setPath("/disk/Off").setDisplayName("Off").setDirectory(true)
                 .setOfflineMark(FileItem.OfflineMark.MARKED));
         // the server's index of the folder, as an earlier index request stored it
         OfflineDirsTable dirs = new OfflineDirsTable(new IndexDatabaseHelper(app, "index.db", 1));

@@ -15,7 +15,7 @@ import ru.yandex.blackwolf.Storage;
 import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.events.Events;
 import ru.yandex.blackwolf.provider.DiskDatabase;
-import ru.yandex.blackwolf.provider.DiskItemBuilder2;
+import ru.yandex.blackwolf.provider.DiskItemRow;
 import ru.yandex.blackwolf.publicpage.PublicLink;
 import ru.yandex.blackwolf.remote.PublicApi;
 import ru.yandex.blackwolf.remote.RemoteRepo;
@@ -115,7 +115,7 @@ public class PreparePublicFilesForDownloadCommand implements Command<PreparePubl
                             // Keyed by path, so a duplicate path overwrites the earlier size and
                             // is counted once.
                             result.put(href, file.getSize());
-                            final DiskItemBuilder2 diskItem = DiskDatabase.fromResource(file);
+                            final DiskItemRow diskItem = DiskDatabase.fromResource(file);
                             // The public key serves as the base of each item's public path.
                             final String autosaveDir = publicLink.getPublicKey();
                             diskItem.setPath(PublicApi.PublicPathBuilder.resolvePath(autosaveDir, href));

@@ -15,7 +15,7 @@ import ru.yandex.blackwolf.offline.operations.OperationStore
 import ru.yandex.blackwolf.offline.operations.command.SyncPendingOperationsCommandRequest
 import ru.yandex.blackwolf.offline.operations.excludefromalbum.ExcludeFromAlbumPayload
 import ru.yandex.blackwolf.provider.DiskDatabase
-import ru.yandex.blackwolf.provider.DiskItemBuilder2
+import ru.yandex.blackwolf.provider.DiskItemRow
 import ru.yandex.blackwolf.provider.TransactionHelper
 import ru.yandex.blackwolf.service.Command
 import ru.yandex.blackwolf.service.RequestListener
@@ -90,7 +90,7 @@ class ExcludeFromAlbumCommandHandler @Inject constructor(
      * ETag or no matching row produce no operation.
      */
     private fun excludeAndCollect(albumId: BeautyBasedAlbumId, items: List<MediaItem>): ServerResult {
-        val newItems = mutableListOf<DiskItemBuilder2>()
+        val newItems = mutableListOf<DiskItemRow>()
         val newPaths = mutableListOf<String>()
         val newServerTimes = mutableListOf<Long>()
         // A LinkedHashSet drops duplicate ETags while keeping input order.
@@ -106,7 +106,7 @@ class ExcludeFromAlbumCommandHandler @Inject constructor(
         val c = diskDatabase.querySlice(albumId, items, projection)
         c.use {
             while (c.moveToNext()) {
-                val newItem = DiskItemBuilder2().apply {
+                val newItem = DiskItemRow().apply {
                     setFullPath(c.parent, c.name)
                     setDirectory(c.isDir)
                     setAlbums(c.albums - albumId)

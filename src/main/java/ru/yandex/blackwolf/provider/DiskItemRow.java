@@ -8,15 +8,15 @@ import ru.yandex.blackwolf.model.AlbumSet;
 import ru.yandex.blackwolf.util.YearMonthUtils;
 import ru.yandex.util.FilePath;
 
-public class DiskItemBuilder2 implements RemoteFileInfo {
+public class DiskItemRow implements RemoteFileInfo {
     private final ContentValues values = new ContentValues();
 
-    private DiskItemBuilder2 setParent(String parent) {
+    private DiskItemRow setParent(String parent) {
         values.put("PARENT", parent);
         return this;
     }
 
-    public DiskItemBuilder2 setName(String name) {
+    public DiskItemRow setName(String name) {
         values.put("NAME", name);
         return this;
     }
@@ -25,46 +25,46 @@ public class DiskItemBuilder2 implements RemoteFileInfo {
         return values;
     }
 
-    public DiskItemBuilder2 setSize(long size) {
+    public DiskItemRow setSize(long size) {
         values.put("SIZE", size);
         return this;
     }
 
-    public DiskItemBuilder2 setBeauty(Double beauty) {
+    public DiskItemRow setBeauty(Double beauty) {
         values.put("BEAUTY", beauty);
         return this;
     }
 
-    public DiskItemBuilder2 setWidth(Integer width) {
+    public DiskItemRow setWidth(Integer width) {
         values.put("WIDTH", width);
         return this;
     }
 
-    public DiskItemBuilder2 setPath(String path) {
+    public DiskItemRow setPath(String path) {
         return setPathInfo(new FilePath(path));
     }
 
-    public DiskItemBuilder2 setFullPath(String parent, String name) {
+    public DiskItemRow setFullPath(String parent, String name) {
         return setPath(new FilePath(parent, name).getPath());
     }
 
-    public DiskItemBuilder2 setOfflineMark(FileItem.OfflineMark offlineMark) {
+    public DiskItemRow setOfflineMark(FileItem.OfflineMark offlineMark) {
         values.put("OFFLINE_MARK", offlineMark.getCode());
         return this;
     }
 
-    public DiskItemBuilder2 setAlbums(AlbumSet albumSet) {
+    public DiskItemRow setAlbums(AlbumSet albumSet) {
         values.put("ALBUMS_MASK", albumSet.getMask());
         return this;
     }
 
-    public DiskItemBuilder2 setPathInfo(FilePath filePath) {
+    public DiskItemRow setPathInfo(FilePath filePath) {
         setParent(filePath.getParentPath());
         setName(filePath.getName());
         return this;
     }
 
-    public DiskItemBuilder2 setDirectory(boolean directory) {
+    public DiskItemRow setDirectory(boolean directory) {
         values.put("IS_DIR", directory);
         return this;
     }
@@ -73,7 +73,7 @@ public class DiskItemBuilder2 implements RemoteFileInfo {
         return values.getAsString("PARENT");
     }
 
-    public DiskItemBuilder2 setLastModified(long lastModified) {
+    public DiskItemRow setLastModified(long lastModified) {
         // A zero timestamp leaves the column unset
         if (lastModified != 0) {
             values.put("LAST_MODIFIED", lastModified);
@@ -81,21 +81,21 @@ public class DiskItemBuilder2 implements RemoteFileInfo {
         return this;
     }
 
-    public DiskItemBuilder2 setHeight(Integer height) {
+    public DiskItemRow setHeight(Integer height) {
         values.put("HEIGHT", height);
         return this;
     }
 
-    public DiskItemBuilder2 setResourceIdIfPresent(String resourceId) {
+    public DiskItemRow setResourceIdIfPresent(String resourceId) {
         return resourceId != null ? setResourceId(resourceId) : this;
     }
 
-    public DiskItemBuilder2 setExcludedAlbums(AlbumSet albumSet) {
+    public DiskItemRow setExcludedAlbums(AlbumSet albumSet) {
         values.put("EXCLUDED_ALBUMS_MASK", albumSet.getMask());
         return this;
     }
 
-    public DiskItemBuilder2 setShared(boolean shared) {
+    public DiskItemRow setShared(boolean shared) {
         values.put("SHARED", shared);
         return this;
     }
@@ -104,23 +104,23 @@ public class DiskItemBuilder2 implements RemoteFileInfo {
         return values.getAsString("NAME");
     }
 
-    public DiskItemBuilder2 setModifiedTime(long etime) {
+    public DiskItemRow setModifiedTime(long etime) {
         values.put("ETIME", etime);
         values.put("YEAR_MONTH", YearMonthUtils.getYearMonthKey(etime));
         return this;
     }
 
-    public DiskItemBuilder2 setDuration(Integer duration) {
+    public DiskItemRow setDuration(Integer duration) {
         values.put("DURATION", duration);
         return this;
     }
 
-    public DiskItemBuilder2 setResourceId(String resourceId) {
+    public DiskItemRow setResourceId(String resourceId) {
         values.put("RESOURCE_ID", resourceId);
         return this;
     }
 
-    public DiskItemBuilder2 setReadonly(boolean readonly) {
+    public DiskItemRow setReadonly(boolean readonly) {
         values.put("READONLY", readonly);
         return this;
     }
@@ -129,24 +129,24 @@ public class DiskItemBuilder2 implements RemoteFileInfo {
         return values.getAsString("RESOURCE_ID");
     }
 
-    public DiskItemBuilder2 setPhotoSliceTime(long photoSliceTime) {
+    public DiskItemRow setPhotoSliceTime(long photoSliceTime) {
         values.put("PHOTOSLICE_TIME", photoSliceTime);
         return this;
     }
 
-    public DiskItemBuilder2 setDisplayName(String displayName) {
+    public DiskItemRow setDisplayName(String displayName) {
         values.put("DISPLAY_NAME", displayName);
         String lower = displayName != null ? displayName.toLowerCase() : null;
         values.put("DISPLAY_NAME_TOLOWER", lower);
         return this;
     }
 
-    public DiskItemBuilder2 setHasThumbnail(boolean hasThumbnail) {
+    public DiskItemRow setHasThumbnail(boolean hasThumbnail) {
         values.put("HAS_THUMBNAIL", hasThumbnail);
         return this;
     }
 
-    public DiskItemBuilder2 setMimeType(String contentType) {
+    public DiskItemRow setMimeType(String contentType) {
         values.put("MIME_TYPE", contentType);
         return this;
     }
@@ -161,7 +161,7 @@ public class DiskItemBuilder2 implements RemoteFileInfo {
     }
 
 
-    public DiskItemBuilder2 setMpfsId(String mpfsId) {
+    public DiskItemRow setMpfsId(String mpfsId) {
         values.put("MPFS_FILE_ID", mpfsId);
         return this;
     }
@@ -170,17 +170,17 @@ public class DiskItemBuilder2 implements RemoteFileInfo {
         return values.getAsString("MPFS_FILE_ID");
     }
 
-    public DiskItemBuilder2 setExifTime(long exifTime) {
+    public DiskItemRow setExifTime(long exifTime) {
         // Without an EXIF time (0) the ETIME column keeps its default
         return exifTime != 0 ? setModifiedTime(exifTime) : this;
     }
 
-    public DiskItemBuilder2 setEtag(String etag) {
+    public DiskItemRow setEtag(String etag) {
         values.put("ETAG", etag);
         return this;
     }
 
-    public DiskItemBuilder2 setPublicUrl(String publicUrl) {
+    public DiskItemRow setPublicUrl(String publicUrl) {
         values.put("PUBLIC_URL", publicUrl);
         return this;
     }
@@ -189,7 +189,7 @@ public class DiskItemBuilder2 implements RemoteFileInfo {
         return values.getAsBoolean("READONLY");
     }
 
-    public DiskItemBuilder2 setMediaType(String mediaType) {
+    public DiskItemRow setMediaType(String mediaType) {
         values.put("MEDIA_TYPE", mediaType);
         return this;
     }
@@ -203,7 +203,7 @@ public class DiskItemBuilder2 implements RemoteFileInfo {
         return values.getAsString("PUBLIC_URL");
     }
 
-    public DiskItemBuilder2 putWithEmptyKey(String value) {
+    public DiskItemRow putWithEmptyKey(String value) {
         values.put("", value);
         return this;
     }
