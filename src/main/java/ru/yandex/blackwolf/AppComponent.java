@@ -133,7 +133,7 @@ import ru.yandex.blackwolf.strictmode.StrictModeController;
 import ru.yandex.blackwolf.trash.TrashRepository;
 import ru.yandex.blackwolf.ui.ActivityTracker;
 import ru.yandex.blackwolf.ui.SortManager;
-import ru.yandex.blackwolf.upload.UploadQueue2;
+import ru.yandex.blackwolf.upload.DiskUploader;
 import ru.yandex.blackwolf.upload.hash.FileHasher;
 import ru.yandex.blackwolf.util.ClientSettings;
 import ru.yandex.blackwolf.util.Clock;
@@ -249,7 +249,7 @@ public interface AppComponent
 
     TechEventsAgent getTechEventsAgent();
 
-    UploadQueue2 getUploadQueue();
+    DiskUploader getUploadQueue();
 
     WifiLockManager getWifiLockManager();
 

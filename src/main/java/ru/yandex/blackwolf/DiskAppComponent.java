@@ -319,7 +319,7 @@ import ru.yandex.blackwolf.trash.TrashRepository;
 import ru.yandex.blackwolf.ui.ActivityTracker;
 import ru.yandex.blackwolf.ui.BaseActivityInjector;
 import ru.yandex.blackwolf.ui.SortManager;
-import ru.yandex.blackwolf.upload.UploadQueue2;
+import ru.yandex.blackwolf.upload.DiskUploader;
 import ru.yandex.blackwolf.upload.hash.FileHasher;
 import ru.yandex.blackwolf.upload.hash.LoggingFileHasher;
 import ru.yandex.blackwolf.upload.hash.LoggingFileHasherFactory;
@@ -393,7 +393,7 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
   private Provider<AccountManager> accountManagerProvider;
   private Provider<CredentialsManager> credentialsManagerProvider;
   private Provider<DiskServicesScanner> diskServicesScannerProvider;
-  private Provider<UploadQueue2> uploadQueue2Provider;
+  private Provider<DiskUploader> diskUploaderProvider;
   private Provider<AutoUploadManager2> autoUploadManager2Provider;
   private Provider<DiskServicesAnalyzer> diskServicesAnalyzerProvider;
   private Provider<AllAuthoritiesContentProvider> allAuthoritiesContentProviderProvider;
@@ -820,9 +820,9 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
     this.accountManagerProvider = DoubleCheck.provider(AccountManagerFactory.create(appModule, contextProvider));
     this.credentialsManagerProvider = DoubleCheck.provider(CredentialsManagerFactory.create(systemAccountManagerMediatorProvider, requestListenerProvider, () -> contentOperations2Provider.get(), analyticsAgentProvider, strictModeControllerProvider, playerCallbackProvider, accountManagerProvider));
     this.diskServicesScannerProvider = DoubleCheck.provider(DiskServicesScannerFactory.createFactory(diskProviderProvider, packageManagerProvider, contextProvider, credentialsManagerProvider));
-    this.uploadQueue2Provider = DoubleCheck.provider(() -> new UploadQueue2(requestListenerProvider.get()));
+    this.diskUploaderProvider = DoubleCheck.provider(() -> new DiskUploader(requestListenerProvider.get()));
     this.autoUploadManager2Provider = DoubleCheck.provider(() -> new AutoUploadManager2(requestListenerProvider.get()));
-    this.diskServicesAnalyzerProvider = DoubleCheck.provider(DiskServicesAnalyzerFactory.createFactory(diskServicesScannerProvider, credentialsManagerProvider, packageManagerProvider, diskProviderProvider, uploadQueue2Provider, contextProvider, analyticsAgentProvider, autoUploadManager2Provider));
+    this.diskServicesAnalyzerProvider = DoubleCheck.provider(DiskServicesAnalyzerFactory.createFactory(diskServicesScannerProvider, credentialsManagerProvider, packageManagerProvider, diskProviderProvider, diskUploaderProvider, contextProvider, analyticsAgentProvider, autoUploadManager2Provider));
     this.allAuthoritiesContentProviderProvider = DoubleCheck.provider(() -> new AllAuthoritiesContentProvider(contentAuthorityProvider.get(), diskProviderProvider.get(), diskServicesAnalyzerProvider.get(), analyticsAgentProvider.get()));
     DelegateFactory.setDelegate(contentOperationsProvider, DoubleCheck.provider(CoreModule_ReplicatorFactory.create(coreModule, allAuthoritiesContentProviderProvider)));
     this.listProvider = DoubleCheck.provider(StringListFactory.create(coreModule));
@@ -1246,8 +1246,8 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
   }
 
   @Override
-  public UploadQueue2 getUploadQueue() {
-    return uploadQueue2Provider.get();
+  public DiskUploader getUploadQueue() {
+    return diskUploaderProvider.get();
   }
 
   @Override

@@ -24,7 +24,7 @@ import ru.yandex.blackwolf.NetworkStateReceiver;
 import ru.yandex.blackwolf.autoupload.AutoUploadManager2;
 import ru.yandex.blackwolf.provider.DiskProvider;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
-import ru.yandex.blackwolf.upload.UploadQueue2;
+import ru.yandex.blackwolf.upload.DiskUploader;
 import ru.yandex.blackwolf.util.DeviceUtils2;
 import ru.yandex.blackwolf.util.OneShotTask;
 import ru.yandex.blackwolf.util.Throwables;
@@ -45,7 +45,7 @@ public class DiskServicesAnalyzer {
     private final CredentialsManager credentials;
     private final DiskProvider diskProvider;
     private final PackageManager packageManager;
-    private final UploadQueue2 uploadManager;
+    private final DiskUploader uploadManager;
     private final Context context;
     private final AnalyticsAgent statsReporter;
     private final AutoUploadManager2 autoUploadManager;
@@ -58,7 +58,7 @@ public class DiskServicesAnalyzer {
     @Inject
     public DiskServicesAnalyzer(DiskServicesScanner scanner, CredentialsManager credentialsManager,
                                 PackageManager packageManager, DiskProvider diskProvider,
-                                UploadQueue2 uploadManager, Context context,
+                                DiskUploader uploadManager, Context context,
                                 AnalyticsAgent statsReporter, AutoUploadManager2 autoUploadManager) {
         this.scanner = scanner;
         this.credentials = credentialsManager;

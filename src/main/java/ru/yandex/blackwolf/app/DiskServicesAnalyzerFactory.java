@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.CredentialsManager;
 import ru.yandex.blackwolf.autoupload.AutoUploadManager2;
 import ru.yandex.blackwolf.provider.DiskProvider;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
-import ru.yandex.blackwolf.upload.UploadQueue2;
+import ru.yandex.blackwolf.upload.DiskUploader;
 
 @SuppressWarnings({
     "unchecked",
@@ -25,7 +25,7 @@ public final class DiskServicesAnalyzerFactory implements Factory<DiskServicesAn
 
   private final Provider<DiskProvider> diskProviderProvider;
 
-  private final Provider<UploadQueue2> uploadManagerProvider;
+  private final Provider<DiskUploader> uploadManagerProvider;
 
   private final Provider<Context> contextProvider;
 
@@ -36,7 +36,7 @@ public final class DiskServicesAnalyzerFactory implements Factory<DiskServicesAn
   public DiskServicesAnalyzerFactory(Provider<DiskServicesScanner> scannerProvider,
       Provider<CredentialsManager> credentialsProvider,
       Provider<PackageManager> packageManagerProvider,
-      Provider<DiskProvider> diskProviderProvider, Provider<UploadQueue2> uploadManagerProvider,
+      Provider<DiskProvider> diskProviderProvider, Provider<DiskUploader> uploadManagerProvider,
       Provider<Context> contextProvider, Provider<AnalyticsAgent> statsReporterProvider,
       Provider<AutoUploadManager2> autoUploadManagerProvider) {
     this.scannerProvider = scannerProvider;
@@ -61,7 +61,7 @@ public final class DiskServicesAnalyzerFactory implements Factory<DiskServicesAn
   public static DiskServicesAnalyzer create(Provider<DiskServicesScanner> scannerProvider,
       Provider<CredentialsManager> credentialsProvider,
       Provider<PackageManager> packageManagerProvider,
-      Provider<DiskProvider> diskProviderProvider, Provider<UploadQueue2> uploadManagerProvider,
+      Provider<DiskProvider> diskProviderProvider, Provider<DiskUploader> uploadManagerProvider,
       Provider<Context> contextProvider, Provider<AnalyticsAgent> statsReporterProvider,
       Provider<AutoUploadManager2> autoUploadManagerProvider) {
     return new DiskServicesAnalyzer(scannerProvider.get(), credentialsProvider.get(), packageManagerProvider.get(), diskProviderProvider.get(), uploadManagerProvider.get(), contextProvider.get(), statsReporterProvider.get(), autoUploadManagerProvider.get());
@@ -71,7 +71,7 @@ public final class DiskServicesAnalyzerFactory implements Factory<DiskServicesAn
       Provider<DiskServicesScanner> scannerProvider,
       Provider<CredentialsManager> credentialsProvider,
       Provider<PackageManager> packageManagerProvider,
-      Provider<DiskProvider> diskProviderProvider, Provider<UploadQueue2> uploadManagerProvider,
+      Provider<DiskProvider> diskProviderProvider, Provider<DiskUploader> uploadManagerProvider,
       Provider<Context> contextProvider, Provider<AnalyticsAgent> statsReporterProvider,
       Provider<AutoUploadManager2> autoUploadManagerProvider) {
     return new DiskServicesAnalyzerFactory(scannerProvider, credentialsProvider, packageManagerProvider, diskProviderProvider, uploadManagerProvider, contextProvider, statsReporterProvider, autoUploadManagerProvider);

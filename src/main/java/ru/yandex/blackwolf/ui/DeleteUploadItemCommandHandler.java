@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.service.Command;
 import ru.yandex.blackwolf.upload.UploadItem;
 import ru.yandex.blackwolf.upload.UploadKey;
 import ru.yandex.blackwolf.upload.UploadQueue;
-import ru.yandex.blackwolf.upload.UploadQueue2;
+import ru.yandex.blackwolf.upload.DiskUploader;
 
 /**
  * Removes one upload queue entry by id and reports the change on the event bus.
@@ -16,12 +16,12 @@ import ru.yandex.blackwolf.upload.UploadQueue2;
 public class DeleteUploadItemCommandHandler implements Command<DeleteUploadItemCommandRequest> {
 
     private final UploadQueue uploadManager;
-    private final UploadQueue2 uploadQueue;
+    private final DiskUploader uploadQueue;
     private final EventSink eventBus;
 
     @Inject
     public DeleteUploadItemCommandHandler(UploadQueue uploadManager,
-                                          UploadQueue2 uploadQueue,
+                                          DiskUploader uploadQueue,
                                           EventSink eventBus) {
         this.uploadManager = uploadManager;
         this.uploadQueue = uploadQueue;

@@ -17,7 +17,7 @@ public final class AutouploadServiceFactory implements dagger.internal.Factory {
     private final Provider<IntSettingsStore> settingsStoreProvider;
     private final Provider<RequestListener> commandBusProvider;
     private final Provider<UploadQueue> queueStorageProvider;
-    private final Provider<UploadQueue2> controllerProvider;
+    private final Provider<DiskUploader> controllerProvider;
     private final Provider<AlbumSetBuilder> syncTaskProvider;
 
     public AutouploadServiceFactory(Provider<BucketAlbumsProvider> databaseProvider,
@@ -25,7 +25,7 @@ public final class AutouploadServiceFactory implements dagger.internal.Factory {
                                      Provider<IntSettingsStore> settingsStoreProvider,
                                      Provider<RequestListener> commandBusProvider,
                                      Provider<UploadQueue> queueStorageProvider,
-                                     Provider<UploadQueue2> controllerProvider,
+                                     Provider<DiskUploader> controllerProvider,
                                      Provider<AlbumSetBuilder> syncTaskProvider) {
         this.databaseProvider = databaseProvider;
         this.settingsProvider = settingsProvider;
@@ -44,7 +44,7 @@ public final class AutouploadServiceFactory implements dagger.internal.Factory {
                                           Provider<IntSettingsStore> settingsStoreProvider,
                                           Provider<RequestListener> commandBusProvider,
                                           Provider<UploadQueue> queueStorageProvider,
-                                          Provider<UploadQueue2> controllerProvider,
+                                          Provider<DiskUploader> controllerProvider,
                                           Provider<AlbumSetBuilder> syncTaskProvider) {
         return new UploadFile(databaseProvider.get(),
                 settingsProvider.get(),
@@ -64,7 +64,7 @@ public final class AutouploadServiceFactory implements dagger.internal.Factory {
                                                    Provider<IntSettingsStore> settingsStoreProvider,
                                                    Provider<RequestListener> commandBusProvider,
                                                    Provider<UploadQueue> queueStorageProvider,
-                                                   Provider<UploadQueue2> controllerProvider,
+                                                   Provider<DiskUploader> controllerProvider,
                                                    Provider<AlbumSetBuilder> syncTaskProvider) {
         return new AutouploadServiceFactory(databaseProvider, settingsProvider, settingsStoreProvider, commandBusProvider, queueStorageProvider, controllerProvider, syncTaskProvider);
     }

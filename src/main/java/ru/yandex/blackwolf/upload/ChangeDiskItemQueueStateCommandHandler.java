@@ -10,10 +10,10 @@ import ru.yandex.blackwolf.service.Command;
  */
 public class ChangeDiskItemQueueStateCommandHandler implements Command<ChangeDiskItemQueueStateCommandRequest> {
     private final UploadQueue queueStorage;
-    private final UploadQueue2 uploader;
+    private final DiskUploader uploader;
 
     @Inject
-    public ChangeDiskItemQueueStateCommandHandler(UploadQueue queueStorage, UploadQueue2 queueController) {
+    public ChangeDiskItemQueueStateCommandHandler(UploadQueue queueStorage, DiskUploader queueController) {
         this.queueStorage = queueStorage;
         this.uploader = queueController;
     }

@@ -33,7 +33,7 @@ import ru.yandex.util.FilePath;
  * Turns selected local paths into queue rows, inserts them in one batch, then starts the upload.
  */
 public class QueueUploadsCommandHandler implements Command<QueueUploadsCommandRequest> {
-    private final UploadQueue2 controller;
+    private final DiskUploader controller;
     private final EventSink eventBus;
     private final UploadQueue queueStorage;
     private final ImportStorage importRepository;
@@ -43,7 +43,7 @@ public class QueueUploadsCommandHandler implements Command<QueueUploadsCommandRe
     private final RequestListener commandBus;
 
     @Inject
-    public QueueUploadsCommandHandler(UploadQueue2 controller,
+    public QueueUploadsCommandHandler(DiskUploader controller,
                                        EventSink eventBus,
                                        UploadQueue queueStorage,
                                        ImportStorage importRepository,

@@ -14,7 +14,7 @@ import ru.yandex.blackwolf.util.FileSizeProvider;
  * from its provider.
  */
 public final class QueueUploadsCommandHandlerFactory implements dagger.internal.Factory {
-    private final Provider<UploadQueue2> controllerProvider;
+    private final Provider<DiskUploader> controllerProvider;
     private final Provider<EventSink> eventBusProvider;
     private final Provider<UploadQueue> queueStorageProvider;
     private final Provider<ImportStorage> importRepositoryProvider;
@@ -23,7 +23,7 @@ public final class QueueUploadsCommandHandlerFactory implements dagger.internal.
     private final Provider<TechEventsAgent> statsLoggerProvider;
     private final Provider<RequestListener> commandBusProvider;
 
-    public QueueUploadsCommandHandlerFactory(Provider<UploadQueue2> controllerProvider, Provider<EventSink> eventBusProvider,
+    public QueueUploadsCommandHandlerFactory(Provider<DiskUploader> controllerProvider, Provider<EventSink> eventBusProvider,
                                               Provider<UploadQueue> queueStorageProvider,
                                               Provider<ImportStorage> importRepositoryProvider,
                                               Provider<DiskDatabase> queueRepositoryProvider,
@@ -43,7 +43,7 @@ public final class QueueUploadsCommandHandlerFactory implements dagger.internal.
     /**
      * Resolves every provider at this call, in constructor order.
      */
-    public static QueueUploadsCommandHandler newInstance(Provider<UploadQueue2> controllerProvider,
+    public static QueueUploadsCommandHandler newInstance(Provider<DiskUploader> controllerProvider,
                                                           Provider<EventSink> eventBusProvider,
                                                           Provider<UploadQueue> queueStorageProvider,
                                                           Provider<ImportStorage> importRepositoryProvider,
@@ -64,7 +64,7 @@ public final class QueueUploadsCommandHandlerFactory implements dagger.internal.
     /**
      * Only keeps the providers; nothing is resolved until createHandler.
      */
-    public static QueueUploadsCommandHandlerFactory create(Provider<UploadQueue2> controllerProvider,
+    public static QueueUploadsCommandHandlerFactory create(Provider<DiskUploader> controllerProvider,
                                                             Provider<EventSink> eventBusProvider,
                                                             Provider<UploadQueue> queueStorageProvider,
                                                             Provider<ImportStorage> importRepositoryProvider,

@@ -92,7 +92,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
     @NonNull
     private final UploadQueue uploadQueue;
     @NonNull
-    private final UploadQueue2 uploadController;
+    private final DiskUploader uploadController;
     @NonNull
     private final AnalyticsAgent statsReporter;
     @NonNull
@@ -147,7 +147,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
             @NonNull ImportStorage importer,
             @NonNull UploadQueue uploadQueue,
             @NonNull WifiLockManager wifiLockManager,
-            @NonNull UploadQueue2 uploadController,
+            @NonNull DiskUploader uploadController,
             @NonNull RemoteRepo remoteClient,
             @NonNull DiskDatabase remoteFileStore,
             @Nullable MomentsStore photoSlice,

@@ -47,7 +47,7 @@ public final class UploadCommandFactory implements Factory {
 
   private final Provider<WifiLockManager> dataStoreProvider;
 
-  private final Provider<UploadQueue2> uploadTrackerProvider;
+  private final Provider<DiskUploader> uploadTrackerProvider;
 
   private final Provider<RemoteRepo> remoteApiProvider;
 
@@ -95,7 +95,7 @@ public final class UploadCommandFactory implements Factory {
   public UploadCommandFactory(Provider<Credentials2> appConfigProvider,
       Provider<UserSettings> settingsProvider, Provider<ImportStorage> importerProvider,
       Provider<UploadQueue> uploadQueueProvider, Provider<WifiLockManager> dataStoreProvider,
-      Provider<UploadQueue2> uploadTrackerProvider, Provider<RemoteRepo> remoteApiProvider,
+      Provider<DiskUploader> uploadTrackerProvider, Provider<RemoteRepo> remoteApiProvider,
       Provider<DiskDatabase> contentProviderProvider,
       Provider<MomentsStore> photosliceHelperProvider, Provider<EventSink> eventBusProvider,
       Provider<AnalyticsAgent> statsCollectorProvider, Provider<TechEventsAgent> statsReporterProvider,
@@ -165,7 +165,7 @@ public final class UploadCommandFactory implements Factory {
   public static UploadCommand newInstance(Provider<Credentials2> appConfigProvider,
       Provider<UserSettings> settingsProvider, Provider<ImportStorage> importerProvider,
       Provider<UploadQueue> uploadQueueProvider, Provider<WifiLockManager> dataStoreProvider,
-      Provider<UploadQueue2> uploadTrackerProvider, Provider<RemoteRepo> remoteApiProvider,
+      Provider<DiskUploader> uploadTrackerProvider, Provider<RemoteRepo> remoteApiProvider,
       Provider<DiskDatabase> contentProviderProvider,
       Provider<MomentsStore> photosliceHelperProvider, Provider<EventSink> eventBusProvider,
       Provider<AnalyticsAgent> statsCollectorProvider, Provider<TechEventsAgent> statsReporterProvider,
@@ -201,7 +201,7 @@ public final class UploadCommandFactory implements Factory {
   public static UploadCommandFactory create(Provider<Credentials2> appConfigProvider,
       Provider<UserSettings> settingsProvider, Provider<ImportStorage> importerProvider,
       Provider<UploadQueue> uploadQueueProvider, Provider<WifiLockManager> dataStoreProvider,
-      Provider<UploadQueue2> uploadTrackerProvider, Provider<RemoteRepo> remoteApiProvider,
+      Provider<DiskUploader> uploadTrackerProvider, Provider<RemoteRepo> remoteApiProvider,
       Provider<DiskDatabase> contentProviderProvider,
       Provider<MomentsStore> photosliceHelperProvider, Provider<EventSink> eventBusProvider,
       Provider<AnalyticsAgent> statsCollectorProvider, Provider<TechEventsAgent> statsReporterProvider,

@@ -19,7 +19,7 @@ public final class UploadControllerFactory implements dagger.internal.Factory {
   private final Provider<Context> context;
   private final Provider<UserSettings> settings;
   private final Provider<EventRegistrar> eventBus;
-  private final Provider<UploadQueue2> preferences;
+  private final Provider<DiskUploader> preferences;
   private final Provider<UploadQueue> uploadDatabase;
   private final Provider<NetworkState> connectivity;
   private final Provider<FeedBlockDao> feedManager;
@@ -30,7 +30,7 @@ public final class UploadControllerFactory implements dagger.internal.Factory {
       Provider<Context> context,
       Provider<UserSettings> settings,
       Provider<EventRegistrar> eventBus,
-      Provider<UploadQueue2> preferences,
+      Provider<DiskUploader> preferences,
       Provider<UploadQueue> uploadDatabase,
       Provider<NetworkState> connectivity,
       Provider<FeedBlockDao> feedManager,
@@ -52,14 +52,14 @@ public final class UploadControllerFactory implements dagger.internal.Factory {
    * positionally to the UploadLoader constructor, so this order must match that constructor's
    * parameter list.
    */
-  public static UploadLoader newController(Provider<Context> context, Provider<UserSettings> settings, Provider<EventRegistrar> eventBus, Provider<UploadQueue2> preferences, Provider<UploadQueue> uploadDatabase, Provider<NetworkState> connectivity, Provider<FeedBlockDao> feedManager, Provider<RequestListener> serviceQueue, Provider<MomentsStore> photoSliceManager) {
+  public static UploadLoader newController(Provider<Context> context, Provider<UserSettings> settings, Provider<EventRegistrar> eventBus, Provider<DiskUploader> preferences, Provider<UploadQueue> uploadDatabase, Provider<NetworkState> connectivity, Provider<FeedBlockDao> feedManager, Provider<RequestListener> serviceQueue, Provider<MomentsStore> photoSliceManager) {
     return new UploadLoader(context.get(), settings.get(), eventBus.get(), preferences.get(), uploadDatabase.get(), connectivity.get(), feedManager.get(), serviceQueue.get(), photoSliceManager.get());
   }
 
   /**
    * Only stores the providers; nothing is resolved until createController() or get() runs.
    */
-  public static UploadControllerFactory create(Provider<Context> context, Provider<UserSettings> settings, Provider<EventRegistrar> eventBus, Provider<UploadQueue2> preferences, Provider<UploadQueue> uploadDatabase, Provider<NetworkState> connectivity, Provider<FeedBlockDao> feedManager, Provider<RequestListener> serviceQueue, Provider<MomentsStore> photoSliceManager) {
+  public static UploadControllerFactory create(Provider<Context> context, Provider<UserSettings> settings, Provider<EventRegistrar> eventBus, Provider<DiskUploader> preferences, Provider<UploadQueue> uploadDatabase, Provider<NetworkState> connectivity, Provider<FeedBlockDao> feedManager, Provider<RequestListener> serviceQueue, Provider<MomentsStore> photoSliceManager) {
     return new UploadControllerFactory(context, settings, eventBus, preferences, uploadDatabase, connectivity, feedManager, serviceQueue, photoSliceManager);
   }
 

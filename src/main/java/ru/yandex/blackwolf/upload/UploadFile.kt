@@ -19,7 +19,7 @@ class UploadFile @Inject constructor(
     private val albumAutouploadSettings: IntSettingsStore,
     private val commandStarter: RequestListener,
     private val uploadQueue: UploadQueue,
-    private val diskUploader: UploadQueue2,
+    private val diskUploader: DiskUploader,
     private val photosliceItemsHelper: AlbumSetBuilder
 ) : Command<SetupAutouploadDirsCommandRequest> {
     /**

@@ -53,7 +53,7 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
     private final Runnable forcedRefreshRunnable = createRefreshRunnable(true);
     private final rx.subjects.BehaviorSubject<UploadState> clearSubject;
     private final rx.subjects.BehaviorSubject<UploadState> stateSubject;
-    private final UploadQueue2 itemsHolder;
+    private final DiskUploader itemsHolder;
     private final UploadQueue uploadRequester;
     private final NetworkState connectivity;
     private final FeedBlockDao queryRepository;
@@ -63,7 +63,7 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
     private UploadState state;
 
     @Inject
-    public UploadLoader(@Provided Context context, @Provided UserSettings userSettings, @Provided EventRegistrar eventRegistrar, @Provided UploadQueue2 itemsHolder, @Provided UploadQueue uploadRequester, @Provided NetworkState connectivity, @Provided FeedBlockDao queryRepository, @Provided RequestListener service, @Provided MomentsStore photosliceCounter) {
+    public UploadLoader(@Provided Context context, @Provided UserSettings userSettings, @Provided EventRegistrar eventRegistrar, @Provided DiskUploader itemsHolder, @Provided UploadQueue uploadRequester, @Provided NetworkState connectivity, @Provided FeedBlockDao queryRepository, @Provided RequestListener service, @Provided MomentsStore photosliceCounter) {
         super(context);
         this.itemsHolder = itemsHolder;
         this.uploadRequester = uploadRequester;

@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.service.RequestListener
 import ru.yandex.blackwolf.stats.TechEventsAgent
 
 class UploadPlan @Inject constructor(
-    private val uploader: UploadQueue2,
+    private val uploader: DiskUploader,
     private val commandStarter: RequestListener,
     private val albumsProvider: BucketAlbumsProvider,
     private val mediaStoreCollector: UploadTask,

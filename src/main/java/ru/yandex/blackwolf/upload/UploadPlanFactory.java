@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.stats.TechEventsAgent;
  * provider again.
  */
 public final class UploadPlanFactory implements Factory {
-  private final Provider<UploadQueue2> configProvider;
+  private final Provider<DiskUploader> configProvider;
 
   private final Provider<RequestListener> uploadQueueProvider;
 
@@ -25,7 +25,7 @@ public final class UploadPlanFactory implements Factory {
 
   private final Provider<TechEventsAgent> statsProvider;
 
-  public UploadPlanFactory(Provider<UploadQueue2> configProvider,
+  public UploadPlanFactory(Provider<DiskUploader> configProvider,
       Provider<RequestListener> uploadQueueProvider,
       Provider<BucketAlbumsProvider> mediaRepositoryProvider, Provider<UploadTask> taskProvider,
       Provider<UploadQueue> settingsProvider, Provider<TechEventsAgent> statsProvider) {
@@ -37,7 +37,7 @@ public final class UploadPlanFactory implements Factory {
     this.statsProvider = statsProvider;
   }
 
-  public static UploadPlan newInstance(Provider<UploadQueue2> configProvider,
+  public static UploadPlan newInstance(Provider<DiskUploader> configProvider,
       Provider<RequestListener> uploadQueueProvider,
       Provider<BucketAlbumsProvider> mediaRepositoryProvider, Provider<UploadTask> taskProvider,
       Provider<UploadQueue> settingsProvider, Provider<TechEventsAgent> statsProvider) {
@@ -48,7 +48,7 @@ public final class UploadPlanFactory implements Factory {
         taskProvider.get(), settingsProvider.get(), statsProvider.get());
   }
 
-  public static UploadPlanFactory create(Provider<UploadQueue2> configProvider,
+  public static UploadPlanFactory create(Provider<DiskUploader> configProvider,
       Provider<RequestListener> uploadQueueProvider,
       Provider<BucketAlbumsProvider> mediaRepositoryProvider, Provider<UploadTask> taskProvider,
       Provider<UploadQueue> settingsProvider, Provider<TechEventsAgent> statsProvider) {

@@ -8,11 +8,11 @@ import javax.inject.Provider;
  */
 public final class UploadQueueFactory implements dagger.internal.Factory {
   private final Provider<UploadQueue> uploadDatabase;
-  private final Provider<UploadQueue2> settings;
+  private final Provider<DiskUploader> settings;
 
   public UploadQueueFactory(
       Provider<UploadQueue> uploadDatabase,
-      Provider<UploadQueue2> settings) {
+      Provider<DiskUploader> settings) {
     this.uploadDatabase = uploadDatabase;
     this.settings = settings;
   }
@@ -20,11 +20,11 @@ public final class UploadQueueFactory implements dagger.internal.Factory {
   /**
    * The argument order must match the handler constructor, UploadQueue first.
    */
-  public static ChangeDiskItemQueueStateCommandHandler newQueue(Provider<UploadQueue> uploadDatabase, Provider<UploadQueue2> settings) {
+  public static ChangeDiskItemQueueStateCommandHandler newQueue(Provider<UploadQueue> uploadDatabase, Provider<DiskUploader> settings) {
     return new ChangeDiskItemQueueStateCommandHandler(uploadDatabase.get(), settings.get());
   }
 
-  public static UploadQueueFactory create(Provider<UploadQueue> uploadDatabase, Provider<UploadQueue2> settings) {
+  public static UploadQueueFactory create(Provider<UploadQueue> uploadDatabase, Provider<DiskUploader> settings) {
     return new UploadQueueFactory(uploadDatabase, settings);
   }
 

@@ -20,7 +20,7 @@ class UploadSession @Inject constructor(
     private val mediaStoreCollector: UploadTask,
     private val userSettings: UserSettings,
     queueHelper: AutoUploadScheduler,
-    uploader: UploadQueue2,
+    uploader: DiskUploader,
     eventSender: EventSink,
     analyticsAgent: AnalyticsAgent,
     techEventsAgent: TechEventsAgent,
@@ -29,7 +29,7 @@ class UploadSession @Inject constructor(
 ) : Command<QueueAutouploadsCommandRequest> {
     private val photoAutoUploadSettings = userSettings.promoSettings
     private val queueHelper: AutoUploadScheduler
-    private val uploader: UploadQueue2
+    private val uploader: DiskUploader
     private val eventSender: EventSink
     private val analyticsAgent: AnalyticsAgent
     private val techEventsAgent: TechEventsAgent

@@ -26,7 +26,7 @@ public final class UploadSessionFactory implements Factory {
 
   private final Provider<AutoUploadScheduler> autoUploadProvider;
 
-  private final Provider<UploadQueue2> configProvider;
+  private final Provider<DiskUploader> configProvider;
 
   private final Provider<EventSink> fileIndexProvider;
 
@@ -40,7 +40,7 @@ public final class UploadSessionFactory implements Factory {
 
   public UploadSessionFactory(Provider<BucketAlbumsProvider> mediaRepositoryProvider,
       Provider<UploadTask> taskProvider, Provider<UserSettings> settingsStoreProvider,
-      Provider<AutoUploadScheduler> autoUploadProvider, Provider<UploadQueue2> configProvider,
+      Provider<AutoUploadScheduler> autoUploadProvider, Provider<DiskUploader> configProvider,
       Provider<EventSink> fileIndexProvider, Provider<AnalyticsAgent> statsTrackerProvider,
       Provider<TechEventsAgent> statsReporterProvider, Provider<RequestListener> uploadQueueProvider,
       Provider<SeparatedAutouploadToggle> uploadQuotaProvider) {
@@ -59,7 +59,7 @@ public final class UploadSessionFactory implements Factory {
   public static UploadSession newInstance(
       Provider<BucketAlbumsProvider> mediaRepositoryProvider, Provider<UploadTask> taskProvider,
       Provider<UserSettings> settingsStoreProvider, Provider<AutoUploadScheduler> autoUploadProvider,
-      Provider<UploadQueue2> configProvider, Provider<EventSink> fileIndexProvider,
+      Provider<DiskUploader> configProvider, Provider<EventSink> fileIndexProvider,
       Provider<AnalyticsAgent> statsTrackerProvider, Provider<TechEventsAgent> statsReporterProvider,
       Provider<RequestListener> uploadQueueProvider,
       Provider<SeparatedAutouploadToggle> uploadQuotaProvider) {
@@ -73,7 +73,7 @@ public final class UploadSessionFactory implements Factory {
 
   public static UploadSessionFactory create(Provider<BucketAlbumsProvider> mediaRepositoryProvider,
       Provider<UploadTask> taskProvider, Provider<UserSettings> settingsStoreProvider,
-      Provider<AutoUploadScheduler> autoUploadProvider, Provider<UploadQueue2> configProvider,
+      Provider<AutoUploadScheduler> autoUploadProvider, Provider<DiskUploader> configProvider,
       Provider<EventSink> fileIndexProvider, Provider<AnalyticsAgent> statsTrackerProvider,
       Provider<TechEventsAgent> statsReporterProvider, Provider<RequestListener> uploadQueueProvider,
       Provider<SeparatedAutouploadToggle> uploadQuotaProvider) {

@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.service.RequestListener;
 import ru.yandex.blackwolf.settings.UserSettings;
 import ru.yandex.blackwolf.stats.TechEventsAgent;
 import ru.yandex.blackwolf.upload.UploadQueue;
-import ru.yandex.blackwolf.upload.UploadQueue2;
+import ru.yandex.blackwolf.upload.DiskUploader;
 
 /**
  * Builds a new SettingsCommand on every get(), resolving all seven providers each time.
@@ -20,7 +20,7 @@ public final class CommandFactory implements Factory {
     private final Provider<BucketAlbumsProvider> bucketAlbumsProvider;
     private final Provider<RequestListener> requestListenerProvider;
     private final Provider<TechEventsAgent> techEventsAgentProvider;
-    private final Provider<UploadQueue2> uploadQueue2Provider;
+    private final Provider<DiskUploader> diskUploaderProvider;
     private final Provider<UploadQueue> uploadQueueProvider;
     private final Provider<UserSettings> userSettingsProvider;
 
@@ -29,14 +29,14 @@ public final class CommandFactory implements Factory {
      * the fields are declared in a different order, so reorder with care.
      */
     public CommandFactory(Provider<BucketAlbumsProvider> bucketAlbumsProvider,
-                          Provider<UploadQueue2> uploadQueue2Provider,
+                          Provider<DiskUploader> diskUploaderProvider,
                           Provider<UploadQueue> uploadQueueProvider,
                           Provider<RequestListener> requestListenerProvider,
                           Provider<UserSettings> userSettingsProvider,
                           Provider<TechEventsAgent> techEventsAgentProvider,
                           Provider<AlbumSetBuilder> albumSetBuilderProvider) {
         this.bucketAlbumsProvider = bucketAlbumsProvider;
-        this.uploadQueue2Provider = uploadQueue2Provider;
+        this.diskUploaderProvider = diskUploaderProvider;
         this.uploadQueueProvider = uploadQueueProvider;
         this.requestListenerProvider = requestListenerProvider;
         this.userSettingsProvider = userSettingsProvider;
@@ -51,14 +51,14 @@ public final class CommandFactory implements Factory {
      * same change.
      */
     public static SettingsCommand newInstance(Provider<BucketAlbumsProvider> bucketAlbumsProvider,
-                                              Provider<UploadQueue2> uploadQueue2Provider,
+                                              Provider<DiskUploader> diskUploaderProvider,
                                               Provider<UploadQueue> uploadQueueProvider,
                                               Provider<RequestListener> requestListenerProvider,
                                               Provider<UserSettings> userSettingsProvider,
                                               Provider<TechEventsAgent> techEventsAgentProvider,
                                               Provider<AlbumSetBuilder> albumSetBuilderProvider){
 
-        return new SettingsCommand(bucketAlbumsProvider.get(), uploadQueue2Provider.get(), uploadQueueProvider.get(),
+        return new SettingsCommand(bucketAlbumsProvider.get(), diskUploaderProvider.get(), uploadQueueProvider.get(),
                 requestListenerProvider.get(), userSettingsProvider.get(), techEventsAgentProvider.get(), albumSetBuilderProvider.get());
     }
 
@@ -66,20 +66,20 @@ public final class CommandFactory implements Factory {
      * Static entry point that keeps the providers so each later get() can produce a new command.
      */
     public static CommandFactory create(Provider<BucketAlbumsProvider> bucketAlbumsProvider,
-                                        Provider<UploadQueue2> uploadQueue2Provider,
+                                        Provider<DiskUploader> diskUploaderProvider,
                                         Provider<UploadQueue> uploadQueueProvider,
                                         Provider<RequestListener> requestListenerProvider,
                                         Provider<UserSettings> userSettingsProvider,
                                         Provider<TechEventsAgent> techEventsAgentProvider,
                                         Provider<AlbumSetBuilder> albumSetBuilderProvider) {
-        return new CommandFactory(bucketAlbumsProvider, uploadQueue2Provider, uploadQueueProvider, requestListenerProvider, userSettingsProvider, techEventsAgentProvider, albumSetBuilderProvider);
+        return new CommandFactory(bucketAlbumsProvider, diskUploaderProvider, uploadQueueProvider, requestListenerProvider, userSettingsProvider, techEventsAgentProvider, albumSetBuilderProvider);
     }
 
     /**
      * Produces a new command on each call and never reuses one.
      */
     public SettingsCommand provide() {
-        return newInstance(bucketAlbumsProvider, uploadQueue2Provider, uploadQueueProvider, requestListenerProvider, userSettingsProvider, techEventsAgentProvider, albumSetBuilderProvider);
+        return newInstance(bucketAlbumsProvider, diskUploaderProvider, uploadQueueProvider, requestListenerProvider, userSettingsProvider, techEventsAgentProvider, albumSetBuilderProvider);
     }
 
     @Override

@@ -7,13 +7,13 @@ import ru.yandex.blackwolf.service.Command
 import ru.yandex.blackwolf.service.RequestListener
 import ru.yandex.blackwolf.settings.UserSettings
 import ru.yandex.blackwolf.stats.TechEventsAgent
-import ru.yandex.blackwolf.upload.UploadQueue2
+import ru.yandex.blackwolf.upload.DiskUploader
 import ru.yandex.blackwolf.upload.QueueAutouploadsCommandRequest
 import ru.yandex.blackwolf.upload.UploadQueue
 
 class SettingsCommand @Inject constructor(
   private val albumsProvider: BucketAlbumsProvider,
-  private val diskUploader: UploadQueue2,
+  private val diskUploader: DiskUploader,
   private val uploadQueue: UploadQueue,
   private val commandStarter: RequestListener,
   private val userSettings: UserSettings,

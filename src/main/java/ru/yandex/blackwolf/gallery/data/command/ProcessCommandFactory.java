@@ -6,7 +6,7 @@ import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.gallery.data.database.MediaItemDao;
 import ru.yandex.blackwolf.provider.TransactionHelper;
 import ru.yandex.blackwolf.upload.UploadQueue;
-import ru.yandex.blackwolf.upload.UploadQueue2;
+import ru.yandex.blackwolf.upload.DiskUploader;
 
 /**
  * Builds a QueueReuploadCommand from five providers. Two upload queue types are passed separately and
@@ -17,13 +17,13 @@ public final class ProcessCommandFactory implements dagger.internal.Factory {
 
     private final Provider<UploadQueue> uploadProvider;
 
-    private final Provider<UploadQueue2> queueProvider;
+    private final Provider<DiskUploader> queueProvider;
 
     private final Provider<MediaItemDao> databaseProvider;
 
     private final Provider<TransactionHelper> fileProvider;
 
-    public ProcessCommandFactory(Provider<EventSink> provider, Provider<UploadQueue> provider2, Provider<UploadQueue2> provider3, Provider<MediaItemDao> provider4, Provider<TransactionHelper> provider5) {
+    public ProcessCommandFactory(Provider<EventSink> provider, Provider<UploadQueue> provider2, Provider<DiskUploader> provider3, Provider<MediaItemDao> provider4, Provider<TransactionHelper> provider5) {
         this.taskRunnerProvider = provider;
         this.uploadProvider = provider2;
         this.queueProvider = provider3;
@@ -31,13 +31,13 @@ public final class ProcessCommandFactory implements dagger.internal.Factory {
         this.fileProvider = provider5;
     }
 
-    public static QueueReuploadCommand newInstance(Provider<EventSink> provider, Provider<UploadQueue> provider2, Provider<UploadQueue2> provider3, Provider<MediaItemDao> provider4, Provider<TransactionHelper> provider5) {
+    public static QueueReuploadCommand newInstance(Provider<EventSink> provider, Provider<UploadQueue> provider2, Provider<DiskUploader> provider3, Provider<MediaItemDao> provider4, Provider<TransactionHelper> provider5) {
         // All five providers are resolved per call, left to right; the command holds instances,
         // not providers.
         return new QueueReuploadCommand(provider.get(), provider2.get(), provider3.get(), provider4.get(), provider5.get());
     }
 
-    public static ProcessCommandFactory create(Provider<EventSink> provider, Provider<UploadQueue> provider2, Provider<UploadQueue2> provider3, Provider<MediaItemDao> provider4, Provider<TransactionHelper> provider5) {
+    public static ProcessCommandFactory create(Provider<EventSink> provider, Provider<UploadQueue> provider2, Provider<DiskUploader> provider3, Provider<MediaItemDao> provider4, Provider<TransactionHelper> provider5) {
         return new ProcessCommandFactory(provider, provider2, provider3, provider4, provider5);
     }
 

@@ -8,7 +8,7 @@ import ru.yandex.blackwolf.gallery.data.database.MediaItemDao
 import ru.yandex.blackwolf.gallery.data.database.MediaItemModel
 import ru.yandex.blackwolf.provider.TransactionHelper
 import ru.yandex.blackwolf.service.Command
-import ru.yandex.blackwolf.upload.UploadQueue2
+import ru.yandex.blackwolf.upload.DiskUploader
 import ru.yandex.blackwolf.upload.FileUploadItem
 import ru.yandex.blackwolf.upload.UploadCodes
 import ru.yandex.blackwolf.upload.UploadItem
@@ -17,7 +17,7 @@ import ru.yandex.blackwolf.upload.UploadQueue
 class QueueReuploadCommand @Inject constructor(
     private val eventSender: EventSink,
     private val uploadQueue: UploadQueue,
-    private val diskUploader: UploadQueue2,
+    private val diskUploader: DiskUploader,
     private val galleryDao: MediaItemDao,
     private val databaseTransactions: TransactionHelper,
 ) : Command<QueueReuploadCommandRequest> {

@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.service.RequestListener;
  * whether the queue changed under it, and the size left over when the disk limit stopped it.
  */
 @Singleton
-public class UploadQueue2 {
+public class DiskUploader {
     /** UploadCommand waits on this monitor between retries; a queue change wakes it. */
     public final Object lock = new Object();
 
@@ -21,7 +21,7 @@ public class UploadQueue2 {
     private boolean sessionRequested;
 
     @Inject
-    public UploadQueue2(RequestListener commandStarter) {
+    public DiskUploader(RequestListener commandStarter) {
         this.commandStarter = commandStarter;
     }
 
