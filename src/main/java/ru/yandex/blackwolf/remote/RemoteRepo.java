@@ -1205,8 +1205,7 @@ public class RemoteRepo {
     public RemoteState initPhotoslice() throws TemporaryException, PermanentException {
         return new SimpleCall<PhotosliceApi.PhotosliceCreated, RemoteState>() {
             protected PhotosliceApi.PhotosliceCreated fetch() throws IOException, ServerIOException {
-                final PhotosliceApi.PhotosliceCreated w = YandexRestClient.execute(apiProvider.getPhotosliceApi().initPhotoslice(RemoteConstants.EMPTY_BODY));
-                return w;
+                return YandexRestClient.execute(apiProvider.getPhotosliceApi().initPhotoslice(RemoteConstants.EMPTY_BODY));
             }
 
             @Override
@@ -1239,8 +1238,7 @@ public class RemoteRepo {
     public Slice createAlbum(final List<? extends FileItem> items) throws TemporaryException, PermanentException {
         return new SimpleCall<AlbumApi.PhotoAlbum, Slice>() {
             protected AlbumApi.PhotoAlbum fetch() throws IOException, ServerIOException {
-                AlbumApi.PhotoAlbum k = apiProvider.createPhotoAlbum(items);
-                return k;
+                return apiProvider.createPhotoAlbum(items);
             }
 
             @Override

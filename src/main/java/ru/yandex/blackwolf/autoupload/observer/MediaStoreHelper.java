@@ -32,11 +32,9 @@ public class MediaStoreHelper {
         }
         try {
             if (cursor.moveToFirst()) {
-                String string = cursor.getString(0);
-                return string;
+                return cursor.getString(0);
             }
-            String string = null;
-            return string;
+            return null;
         } finally {
             cursor.close();
         }

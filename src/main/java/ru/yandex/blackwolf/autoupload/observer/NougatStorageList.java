@@ -56,8 +56,7 @@ public class NougatStorageList
                 volumePathField = ReflectionUtils.findField(storageVolume, "mPath");
             }
             File file = (File) ReflectionUtils.getFieldValue(storageVolume, volumePathField);
-            StorageList.StorageInfo storageInfo = new StorageList.StorageInfo(file, storageVolume.getState(), !storageVolume.isRemovable());
-            return storageInfo;
+            return new StorageList.StorageInfo(file, storageVolume.getState(), !storageVolume.isRemovable());
         } catch (NoSuchFieldException noSuchFieldException) {
             if (DebugFlags.debug) {
                 AppLog.error(TAG, "Failed to convert StorageVolume to StorageInfo", noSuchFieldException);
