@@ -53,7 +53,7 @@ public class PreviewCacheStore implements TransactionListener {
 
     public void clearPreviews() {
         // Passing a null where clause deletes every row in the table.
-        database.getReadableDb().delete("PreviewsDatabaseTable", (String) null, (Object[]) null);
+        database.getReadableDb().delete("PreviewsDatabaseTable", null, null);
     }
 
     /**

@@ -101,7 +101,7 @@ public class FetchFileListOperation extends RemoteItemFilter {
    */
   private void resetLastFolder(String path) {
     if (path.equals(this.settings.getDefaultFilesPartitionDir())) {
-      this.settings.setDefaultFilesPartitionDir((String)null);
+      this.settings.setDefaultFilesPartitionDir(null);
     }
   }
 
@@ -171,7 +171,7 @@ public class FetchFileListOperation extends RemoteItemFilter {
     } catch (TemporaryException e) {
       // A temporary failure posts the folder state with loading still set.
       AppLog.warning("FetchFileListOperation", e);
-      this.errorReporter.reportAsync("last_folder_refresh_error", e, (String)null);
+      this.errorReporter.reportAsync("last_folder_refresh_error", e, null);
       Events.StateFlags event = this.buildDirectoryEvent(path, isDirty);
       event.setLoading(true);
       this.eventBus.post(event);

@@ -57,7 +57,7 @@ public class OfflineDirsTable implements TransactionListener {
 
     public void deleteAll() {
         // A null selection with null arguments applies no filter, so every row is removed.
-        databaseHelper.getReadableDb().delete("FILE_INDEX", (String) null, (Object[]) null);
+        databaseHelper.getReadableDb().delete("FILE_INDEX", null, null);
     }
 
     public void deleteChildren(String path) {

@@ -691,7 +691,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemRow>, Transa
     }
 
     public void clearAll() {
-        writeDb().delete("DISK", (String) null, (Object[]) null);
+        writeDb().delete("DISK", null, null);
     }
 
     public DiskFileItem getItemOrRoot(FilePath path) {

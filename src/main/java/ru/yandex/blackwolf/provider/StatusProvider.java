@@ -32,7 +32,7 @@ public class StatusProvider extends BaseContentProvider2<DiskContentProvider> {
 
     private Cursor createMasterPackageCursor() {
         return SingleValueCursors.singleValueCursor("master_package_name",
-                (Object) appInfo.getCurrentService().getPackageName());
+                appInfo.getCurrentService().getPackageName());
     }
 
     private Cursor createShouldAutoUploadCursor() {

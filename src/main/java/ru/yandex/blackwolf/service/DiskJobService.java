@@ -142,7 +142,7 @@ public class DiskJobService extends JobService implements EventSubscriber {
     public void onCreate() {
         // Must run before super.onCreate() and before injection, so the first-use mark sees this
         // service ahead of any other setup.
-        DiskApplication.tryMarkFirstComponentUse((Object) this);
+        DiskApplication.tryMarkFirstComponentUse(this);
 
         super.onCreate();
         final DiskJobServiceInjector injector = InjectorHolder.getInjector(this).getComponent(DiskJobServiceInjector.class);

@@ -200,7 +200,7 @@ public class DiskService extends BaseService {
 
     @Override
     public void onCreate() {
-        DiskApplication.tryMarkFirstComponentUse((Object) this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         super.onCreate();
     }
 

@@ -42,7 +42,7 @@ public class JobDatabaseCallback implements SqlOpenHelper.OpenHelperCallback {
     public void onOpen(DatabaseWrapper db) {
         final boolean clearOnOpen = preferences.getBoolean("clear_on_open", false);
         if (clearOnOpen) {
-            db.delete("work", (String) null, (Object[]) null);
+            db.delete("work", null, null);
             preferences.edit().remove("clear_on_open").apply();
         }
     }
