@@ -39,7 +39,7 @@ import ru.yandex.blackwolf.audio.MediaReceiver;
 import ru.yandex.blackwolf.audio.MusicPlaylist;
 import ru.yandex.blackwolf.audio.MusicService;
 import ru.yandex.blackwolf.audio.PlayerController;
-import ru.yandex.blackwolf.autoupload.AutoUploadManager2;
+import ru.yandex.blackwolf.autoupload.AutouploadCheckDebouncer;
 import ru.yandex.blackwolf.autoupload.AutouploadDecider;
 import ru.yandex.blackwolf.autoupload.observer.MediaStoreHelper;
 import ru.yandex.blackwolf.autoupload.observer.StorageList;
@@ -384,7 +384,7 @@ public interface AppComponent
 
     SmartRatePostponeHelper getSmartRatePostponeHelper();
 
-    AutoUploadManager2 getAutoUploadManager();
+    AutouploadCheckDebouncer getAutoUploadManager();
 
     ResourceDisplayTracker getResourceDisplayTracker();
 

@@ -361,7 +361,7 @@ import ru.yandex.blackwolf.audio.PlaylistMenuAction;
 import ru.yandex.blackwolf.audioplayer.AudioPlayerPresenter;
 import ru.yandex.blackwolf.audioplayer.AudioPlayerPresenterFactory;
 import ru.yandex.blackwolf.autoupload.AutoUploadManager;
-import ru.yandex.blackwolf.autoupload.AutoUploadManager2;
+import ru.yandex.blackwolf.autoupload.AutouploadCheckDebouncer;
 import ru.yandex.blackwolf.autoupload.AutouploadDecider;
 import ru.yandex.blackwolf.autoupload.observer.StorageList;
 import ru.yandex.blackwolf.banner.autoupload.AutouploadBannerPresenter;
@@ -1221,7 +1221,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   private Provider<Set<MediaScannerReceiver.ScanActionListener>> setProvider2;
 
-  private Provider<AutoUploadManager2> autoUploadManager2Provider;
+  private Provider<AutouploadCheckDebouncer> autouploadCheckDebouncerProvider;
 
   private Provider<MediaStoreReader> mediaStoreReaderProvider;
 
@@ -1698,7 +1698,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.setProvider2 = () -> SetBuilder.<MediaScannerReceiver.ScanActionListener>newSetBuilder(1)
             .add(appModule.createMediaScannerListener(requestListenerProvider.get()))
             .build();
-    this.autoUploadManager2Provider = ParentGetter.of(appComponent::getAutoUploadManager);
+    this.autouploadCheckDebouncerProvider = ParentGetter.of(appComponent::getAutoUploadManager);
     this.mediaStoreReaderProvider = ParentGetter.of(appComponent::provideProviderAccess);
     this.intSettingsStoreProvider = () -> new IntSettingsStore(sharedPreferencesProvider.get());
     this.storageRootsPathFilterProvider = () -> new StorageRootsPathFilter();
@@ -2061,7 +2061,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   @Override
   public void inject(MediaScannerReceiver receiver) {
     MediaScannerReceiverInjector.injectListeners(receiver, setProvider2.get());
-    MediaScannerReceiverInjector.injectAutoUploadManager(receiver, autoUploadManager2Provider.get());
+    MediaScannerReceiverInjector.injectAutoUploadManager(receiver, autouploadCheckDebouncerProvider.get());
     MediaScannerReceiverInjector.injectMediaProvider(receiver, bucketAlbumsProviderProvider.get());
     MediaScannerReceiverInjector.injectCommandDispatcher(receiver, requestListenerProvider.get());
     StatsInjector.injectStats(receiver, analyticsAgentProvider.get());

@@ -114,7 +114,7 @@ import ru.yandex.blackwolf.gallery.GalleryShortcutPinnedBroadcastReceiver;
 import ru.yandex.blackwolf.gallery.PowerConnectionReceiver;
 import ru.yandex.blackwolf.notes.NotesShortcutPinnedBroadcastReceiver;
 import ru.yandex.blackwolf.audio.MusicServiceInjector;
-import ru.yandex.blackwolf.autoupload.AutoUploadManager2;
+import ru.yandex.blackwolf.autoupload.AutouploadCheckDebouncer;
 import ru.yandex.blackwolf.autoupload.AutouploadDecider;
 import ru.yandex.blackwolf.autoupload.observer.KitkatStorageList;
 import ru.yandex.blackwolf.autoupload.observer.MarshmallowStorageList;
@@ -394,7 +394,7 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
   private Provider<CredentialsManager> credentialsManagerProvider;
   private Provider<DiskServicesScanner> diskServicesScannerProvider;
   private Provider<DiskUploader> diskUploaderProvider;
-  private Provider<AutoUploadManager2> autoUploadManager2Provider;
+  private Provider<AutouploadCheckDebouncer> autouploadCheckDebouncerProvider;
   private Provider<DiskServicesAnalyzer> diskServicesAnalyzerProvider;
   private Provider<AllAuthoritiesContentProvider> allAuthoritiesContentProviderProvider;
   private Provider<ContentOperations> contentOperationsProvider;
@@ -821,8 +821,8 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
     this.credentialsManagerProvider = DoubleCheck.provider(CredentialsManagerFactory.create(systemAccountManagerMediatorProvider, requestListenerProvider, () -> contentOperations2Provider.get(), analyticsAgentProvider, strictModeControllerProvider, playerCallbackProvider, accountManagerProvider));
     this.diskServicesScannerProvider = DoubleCheck.provider(DiskServicesScannerFactory.createFactory(diskProviderProvider, packageManagerProvider, contextProvider, credentialsManagerProvider));
     this.diskUploaderProvider = DoubleCheck.provider(() -> new DiskUploader(requestListenerProvider.get()));
-    this.autoUploadManager2Provider = DoubleCheck.provider(() -> new AutoUploadManager2(requestListenerProvider.get()));
-    this.diskServicesAnalyzerProvider = DoubleCheck.provider(DiskServicesAnalyzerFactory.createFactory(diskServicesScannerProvider, credentialsManagerProvider, packageManagerProvider, diskProviderProvider, diskUploaderProvider, contextProvider, analyticsAgentProvider, autoUploadManager2Provider));
+    this.autouploadCheckDebouncerProvider = DoubleCheck.provider(() -> new AutouploadCheckDebouncer(requestListenerProvider.get()));
+    this.diskServicesAnalyzerProvider = DoubleCheck.provider(DiskServicesAnalyzerFactory.createFactory(diskServicesScannerProvider, credentialsManagerProvider, packageManagerProvider, diskProviderProvider, diskUploaderProvider, contextProvider, analyticsAgentProvider, autouploadCheckDebouncerProvider));
     this.allAuthoritiesContentProviderProvider = DoubleCheck.provider(() -> new AllAuthoritiesContentProvider(contentAuthorityProvider.get(), diskProviderProvider.get(), diskServicesAnalyzerProvider.get(), analyticsAgentProvider.get()));
     DelegateFactory.setDelegate(contentOperationsProvider, DoubleCheck.provider(CoreModule_ReplicatorFactory.create(coreModule, allAuthoritiesContentProviderProvider)));
     this.listProvider = DoubleCheck.provider(StringListFactory.create(coreModule));
@@ -919,8 +919,8 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
     this.connectivityManagerProvider = DoubleCheck.provider(ConnectivityManagerFactory.create(appModule, contextProvider));
     this.handlerProvider = DoubleCheck.provider(HandlerFactory.create(coreModule));
     this.timestampInterceptorProvider = DoubleCheck.provider(() -> new TimestampInterceptor(clockProvider.get()));
-    this.pollingNetworkStateProvider = PollingNetworkStateFactory.create(connectivityManagerProvider, eventSinkProvider, commandSchedulerProvider, requestListenerProvider, credentialsManagerProvider, handlerProvider, clockProvider, timestampInterceptorProvider, developerSettingsProvider, autoUploadManager2Provider);
-    this.callbackNetworkStateProvider = CallbackNetworkStateFactory.create(connectivityManagerProvider, eventSinkProvider, commandSchedulerProvider, requestListenerProvider, credentialsManagerProvider, handlerProvider, contextProvider, clockProvider, timestampInterceptorProvider, developerSettingsProvider, autoUploadManager2Provider);
+    this.pollingNetworkStateProvider = PollingNetworkStateFactory.create(connectivityManagerProvider, eventSinkProvider, commandSchedulerProvider, requestListenerProvider, credentialsManagerProvider, handlerProvider, clockProvider, timestampInterceptorProvider, developerSettingsProvider, autouploadCheckDebouncerProvider);
+    this.callbackNetworkStateProvider = CallbackNetworkStateFactory.create(connectivityManagerProvider, eventSinkProvider, commandSchedulerProvider, requestListenerProvider, credentialsManagerProvider, handlerProvider, contextProvider, clockProvider, timestampInterceptorProvider, developerSettingsProvider, autouploadCheckDebouncerProvider);
     this.networkStateProvider = DoubleCheck.provider(ConnectivityFactory.create(coreModule, pollingNetworkStateProvider, callbackNetworkStateProvider));
     this.replicationTriggerProvider = () -> new ReplicationTrigger(contentOperationsProvider.get());
     this.set2Provider = DoubleCheck.provider(CoreModule_SqlObserversFactory.create());
@@ -1506,8 +1506,8 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
   }
 
   @Override
-  public AutoUploadManager2 getAutoUploadManager() {
-    return autoUploadManager2Provider.get();
+  public AutouploadCheckDebouncer getAutoUploadManager() {
+    return autouploadCheckDebouncerProvider.get();
   }
 
   @Override

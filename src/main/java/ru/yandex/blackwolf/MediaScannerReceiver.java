@@ -9,7 +9,7 @@ import javax.inject.Inject;
 
 import ru.yandex.blackwolf.app.BaseBroadcastReceiver;
 import ru.yandex.blackwolf.app.ComponentLocator;
-import ru.yandex.blackwolf.autoupload.AutoUploadManager2;
+import ru.yandex.blackwolf.autoupload.AutouploadCheckDebouncer;
 import ru.yandex.blackwolf.provider.BucketAlbumsProvider;
 import ru.yandex.blackwolf.service.RequestListener;
 
@@ -19,7 +19,7 @@ import ru.yandex.blackwolf.service.RequestListener;
  */
 public class MediaScannerReceiver extends BaseBroadcastReceiver {
     @Inject
-    AutoUploadManager2 autoUploadScheduler;
+    AutouploadCheckDebouncer autoUploadScheduler;
     @Inject
     BucketAlbumsProvider mediaProvider;
     @Inject

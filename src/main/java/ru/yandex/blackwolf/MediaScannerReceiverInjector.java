@@ -2,7 +2,7 @@ package ru.yandex.blackwolf;
 
 import java.util.Set;
 
-import ru.yandex.blackwolf.autoupload.AutoUploadManager2;
+import ru.yandex.blackwolf.autoupload.AutouploadCheckDebouncer;
 import ru.yandex.blackwolf.provider.BucketAlbumsProvider;
 import ru.yandex.blackwolf.service.RequestListener;
 
@@ -31,8 +31,8 @@ public final class MediaScannerReceiverInjector {
      * @param autoUploadScheduler the auto upload scheduler
      */
     public static void injectAutoUploadManager(final MediaScannerReceiver instance,
-            final AutoUploadManager2 autoUploadScheduler) {
-        // The injected scheduler type is AutoUploadManager2, which differs from the
+            final AutouploadCheckDebouncer autoUploadScheduler) {
+        // The injected scheduler type is AutouploadCheckDebouncer, which differs from the
         // AutoUploadManager used by MediaMonitoringService.
         instance.autoUploadScheduler = autoUploadScheduler;
     }

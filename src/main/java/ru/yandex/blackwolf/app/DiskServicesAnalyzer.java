@@ -21,7 +21,7 @@ import ru.yandex.blackwolf.Credentials2;
 import ru.yandex.blackwolf.DebugFlags;
 import ru.yandex.blackwolf.MediaScannerReceiver;
 import ru.yandex.blackwolf.NetworkStateReceiver;
-import ru.yandex.blackwolf.autoupload.AutoUploadManager2;
+import ru.yandex.blackwolf.autoupload.AutouploadCheckDebouncer;
 import ru.yandex.blackwolf.provider.DiskProvider;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
 import ru.yandex.blackwolf.upload.DiskUploader;
@@ -48,7 +48,7 @@ public class DiskServicesAnalyzer {
     private final DiskUploader uploadManager;
     private final Context context;
     private final AnalyticsAgent statsReporter;
-    private final AutoUploadManager2 autoUploadManager;
+    private final AutouploadCheckDebouncer autoUploadManager;
     private final ServicesObserver servicesObserver;
     private boolean enabled = false;
     private boolean analyzed = false;
@@ -59,7 +59,7 @@ public class DiskServicesAnalyzer {
     public DiskServicesAnalyzer(DiskServicesScanner scanner, CredentialsManager credentialsManager,
                                 PackageManager packageManager, DiskProvider diskProvider,
                                 DiskUploader uploadManager, Context context,
-                                AnalyticsAgent statsReporter, AutoUploadManager2 autoUploadManager) {
+                                AnalyticsAgent statsReporter, AutouploadCheckDebouncer autoUploadManager) {
         this.scanner = scanner;
         this.credentials = credentialsManager;
         this.packageManager = packageManager;

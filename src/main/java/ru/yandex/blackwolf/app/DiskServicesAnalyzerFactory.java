@@ -7,7 +7,7 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import ru.yandex.blackwolf.CredentialsManager;
-import ru.yandex.blackwolf.autoupload.AutoUploadManager2;
+import ru.yandex.blackwolf.autoupload.AutouploadCheckDebouncer;
 import ru.yandex.blackwolf.provider.DiskProvider;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
 import ru.yandex.blackwolf.upload.DiskUploader;
@@ -31,14 +31,14 @@ public final class DiskServicesAnalyzerFactory implements Factory<DiskServicesAn
 
   private final Provider<AnalyticsAgent> statsReporterProvider;
 
-  private final Provider<AutoUploadManager2> autoUploadManagerProvider;
+  private final Provider<AutouploadCheckDebouncer> autoUploadManagerProvider;
 
   public DiskServicesAnalyzerFactory(Provider<DiskServicesScanner> scannerProvider,
       Provider<CredentialsManager> credentialsProvider,
       Provider<PackageManager> packageManagerProvider,
       Provider<DiskProvider> diskProviderProvider, Provider<DiskUploader> uploadManagerProvider,
       Provider<Context> contextProvider, Provider<AnalyticsAgent> statsReporterProvider,
-      Provider<AutoUploadManager2> autoUploadManagerProvider) {
+      Provider<AutouploadCheckDebouncer> autoUploadManagerProvider) {
     this.scannerProvider = scannerProvider;
     this.credentialsProvider = credentialsProvider;
     this.packageManagerProvider = packageManagerProvider;
@@ -63,7 +63,7 @@ public final class DiskServicesAnalyzerFactory implements Factory<DiskServicesAn
       Provider<PackageManager> packageManagerProvider,
       Provider<DiskProvider> diskProviderProvider, Provider<DiskUploader> uploadManagerProvider,
       Provider<Context> contextProvider, Provider<AnalyticsAgent> statsReporterProvider,
-      Provider<AutoUploadManager2> autoUploadManagerProvider) {
+      Provider<AutouploadCheckDebouncer> autoUploadManagerProvider) {
     return new DiskServicesAnalyzer(scannerProvider.get(), credentialsProvider.get(), packageManagerProvider.get(), diskProviderProvider.get(), uploadManagerProvider.get(), contextProvider.get(), statsReporterProvider.get(), autoUploadManagerProvider.get());
   }
 
@@ -73,7 +73,7 @@ public final class DiskServicesAnalyzerFactory implements Factory<DiskServicesAn
       Provider<PackageManager> packageManagerProvider,
       Provider<DiskProvider> diskProviderProvider, Provider<DiskUploader> uploadManagerProvider,
       Provider<Context> contextProvider, Provider<AnalyticsAgent> statsReporterProvider,
-      Provider<AutoUploadManager2> autoUploadManagerProvider) {
+      Provider<AutouploadCheckDebouncer> autoUploadManagerProvider) {
     return new DiskServicesAnalyzerFactory(scannerProvider, credentialsProvider, packageManagerProvider, diskProviderProvider, uploadManagerProvider, contextProvider, statsReporterProvider, autoUploadManagerProvider);
   }
 }

@@ -1,7 +1,7 @@
 package ru.yandex.blackwolf.autoupload;
 
 /**
- * This factory is named after a scheduler, but it builds AutoUploadManager2 from a single request
+ * This factory is named after a scheduler, but it builds AutouploadCheckDebouncer from a single request
  * listener provider.
  */
 public final class AutouploadSchedulerFactory implements dagger.internal.Factory {
@@ -11,7 +11,7 @@ public final class AutouploadSchedulerFactory implements dagger.internal.Factory
     this.commandServiceProvider = commandServiceProvider;
   }
   
-  public ru.yandex.blackwolf.autoupload.AutoUploadManager2 build() {
+  public ru.yandex.blackwolf.autoupload.AutouploadCheckDebouncer build() {
     return newInstance(commandServiceProvider);
   }
   
@@ -28,7 +28,7 @@ public final class AutouploadSchedulerFactory implements dagger.internal.Factory
    * The listener is taken from its provider at each call, so every result gets whatever that
    * provider returns at that moment.
    */
-  public static ru.yandex.blackwolf.autoupload.AutoUploadManager2 newInstance(javax.inject.Provider<ru.yandex.blackwolf.service.RequestListener> commandServiceProvider) {  
-    return new ru.yandex.blackwolf.autoupload.AutoUploadManager2(commandServiceProvider.get());
+  public static ru.yandex.blackwolf.autoupload.AutouploadCheckDebouncer newInstance(javax.inject.Provider<ru.yandex.blackwolf.service.RequestListener> commandServiceProvider) {  
+    return new ru.yandex.blackwolf.autoupload.AutouploadCheckDebouncer(commandServiceProvider.get());
   }
 }

@@ -16,7 +16,7 @@ import ru.yandex.blackwolf.DebugFlags;
 import ru.yandex.blackwolf.DeveloperSettings;
 import ru.yandex.blackwolf.DiskApplication;
 import ru.yandex.blackwolf.OnNetworkConnectedCommandRequest;
-import ru.yandex.blackwolf.autoupload.AutoUploadManager2;
+import ru.yandex.blackwolf.autoupload.AutouploadCheckDebouncer;
 import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.service.CommandScheduler;
 import ru.yandex.blackwolf.service.RequestListener;
@@ -39,7 +39,7 @@ public class CallbackNetworkState extends NetworkState {
             final Handler handler,
             Context context,
             final Clock elapsedClock,
-            final TimestampInterceptor wallClock, final DeveloperSettings preferences, AutoUploadManager2 autoUploader) {
+            final TimestampInterceptor wallClock, final DeveloperSettings preferences, AutouploadCheckDebouncer autoUploader) {
         super(
                 connectivityManager,
                 eventPoster,

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import ru.yandex.blackwolf.CredentialsManager;
 import ru.yandex.blackwolf.DeveloperSettings;
-import ru.yandex.blackwolf.autoupload.AutoUploadManager2;
+import ru.yandex.blackwolf.autoupload.AutouploadCheckDebouncer;
 import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.service.CommandScheduler;
 import ru.yandex.blackwolf.service.RequestListener;
@@ -39,7 +39,7 @@ public final class CallbackNetworkStateFactory implements Factory<CallbackNetwor
   private final Provider<TimestampInterceptor> wallClockProvider;
 
   private final Provider<DeveloperSettings> preferencesProvider;
-  private final Provider<AutoUploadManager2> autoUploaderProvider;
+  private final Provider<AutouploadCheckDebouncer> autoUploaderProvider;
 
   /**
    * Only stores the providers; nothing is resolved until get is called.
@@ -55,7 +55,7 @@ public final class CallbackNetworkStateFactory implements Factory<CallbackNetwor
       Provider<Clock> elapsedClockProvider,
       Provider<TimestampInterceptor> wallClockProvider,
       Provider<DeveloperSettings> preferencesProvider,
-      Provider<AutoUploadManager2> autoUploaderProvider) {
+      Provider<AutouploadCheckDebouncer> autoUploaderProvider) {
     this.connectivityManagerProvider = connectivityManagerProvider;
     this.eventPosterProvider = eventPosterProvider;
     this.schedulerProvider = schedulerProvider;
@@ -91,7 +91,7 @@ public final class CallbackNetworkStateFactory implements Factory<CallbackNetwor
       Provider<Clock> elapsedClockProvider,
       Provider<TimestampInterceptor> wallClockProvider,
       Provider<DeveloperSettings> preferencesProvider,
-      Provider<AutoUploadManager2> autoUploaderProvider) {
+      Provider<AutouploadCheckDebouncer> autoUploaderProvider) {
     // Callback registration does not happen here; it starts only when resync is called on the
     // result.
     return new CallbackNetworkState(
@@ -122,7 +122,7 @@ public final class CallbackNetworkStateFactory implements Factory<CallbackNetwor
       Provider<Clock> elapsedClockProvider,
       Provider<TimestampInterceptor> wallClockProvider,
       Provider<DeveloperSettings> preferencesProvider,
-      Provider<AutoUploadManager2> autoUploaderProvider) {
+      Provider<AutouploadCheckDebouncer> autoUploaderProvider) {
     // No argument is checked here; a null provider fails only at get.
     return new CallbackNetworkStateFactory(connectivityManagerProvider, eventPosterProvider, schedulerProvider, queueProvider, credentialsProvider, handlerProvider, contextProvider, elapsedClockProvider, wallClockProvider, preferencesProvider, autoUploaderProvider);
   }

@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.CredentialsManager;
 import ru.yandex.blackwolf.DebugFlags;
 import ru.yandex.blackwolf.DeveloperSettings;
 import ru.yandex.blackwolf.OnNetworkConnectedCommandRequest;
-import ru.yandex.blackwolf.autoupload.AutoUploadManager2;
+import ru.yandex.blackwolf.autoupload.AutouploadCheckDebouncer;
 import ru.yandex.blackwolf.events.ConnectivityMessages;
 import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.service.CommandScheduler;
@@ -31,7 +31,7 @@ public abstract class NetworkState {
     protected final Handler handler;
     private final Clock elapsedClock;
     private final TimestampInterceptor wallClock;
-    private final AutoUploadManager2 autoUploader;
+    private final AutouploadCheckDebouncer autoUploader;
     /**
      * A grace period in milliseconds, read once at construction from developer settings.
      */
@@ -47,7 +47,7 @@ public abstract class NetworkState {
     public NetworkState(final ConnectivityManager connectivityManager, final EventSink eventPoster,
             final CommandScheduler scheduler, RequestListener commandQueue, final CredentialsManager credentials,
             final Handler handler, final Clock elapsedClock,
-            final TimestampInterceptor wallClock, final DeveloperSettings preferences, AutoUploadManager2 autoUploader) {
+            final TimestampInterceptor wallClock, final DeveloperSettings preferences, AutouploadCheckDebouncer autoUploader) {
         this.connectivityManager = connectivityManager;
         this.eventPoster = eventPoster;
         this.scheduler = scheduler;

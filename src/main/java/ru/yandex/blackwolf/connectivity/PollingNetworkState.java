@@ -7,7 +7,7 @@ import javax.inject.Inject;
 
 import ru.yandex.blackwolf.CredentialsManager;
 import ru.yandex.blackwolf.DeveloperSettings;
-import ru.yandex.blackwolf.autoupload.AutoUploadManager2;
+import ru.yandex.blackwolf.autoupload.AutouploadCheckDebouncer;
 import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.service.CommandScheduler;
 import ru.yandex.blackwolf.service.RequestListener;
@@ -28,7 +28,7 @@ public class PollingNetworkState extends NetworkState {
             final RequestListener commandQueue,
             final CredentialsManager credentials,
             final Handler handler,
-            final Clock elapsedClock, final TimestampInterceptor wallClock, final DeveloperSettings preferences, AutoUploadManager2 autoUploader) {
+            final Clock elapsedClock, final TimestampInterceptor wallClock, final DeveloperSettings preferences, AutouploadCheckDebouncer autoUploader) {
         super(
                 connectivityManager,
                 eventPoster,

@@ -8,7 +8,7 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import ru.yandex.blackwolf.CredentialsManager;
 import ru.yandex.blackwolf.DeveloperSettings;
-import ru.yandex.blackwolf.autoupload.AutoUploadManager2;
+import ru.yandex.blackwolf.autoupload.AutouploadCheckDebouncer;
 import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.service.CommandScheduler;
 import ru.yandex.blackwolf.service.RequestListener;
@@ -36,7 +36,7 @@ public final class PollingNetworkStateFactory implements Factory<PollingNetworkS
   private final Provider<TimestampInterceptor> wallClockProvider;
 
   private final Provider<DeveloperSettings> preferencesProvider;
-  private final Provider<AutoUploadManager2> autoUploaderProvider;
+  private final Provider<AutouploadCheckDebouncer> autoUploaderProvider;
 
   /**
    * Stores the providers without calling them, so dependencies are resolved only when get is
@@ -52,7 +52,7 @@ public final class PollingNetworkStateFactory implements Factory<PollingNetworkS
       Provider<Clock> elapsedClockProvider,
       Provider<TimestampInterceptor> wallClockProvider,
       Provider<DeveloperSettings> preferencesProvider,
-      Provider<AutoUploadManager2> autoUploaderProvider) {
+      Provider<AutouploadCheckDebouncer> autoUploaderProvider) {
     this.connectivityManagerProvider = connectivityManagerProvider;
     this.eventPosterProvider = eventPosterProvider;
     this.schedulerProvider = schedulerProvider;
@@ -86,7 +86,7 @@ public final class PollingNetworkStateFactory implements Factory<PollingNetworkS
       Provider<Clock> elapsedClockProvider,
       Provider<TimestampInterceptor> wallClockProvider,
       Provider<DeveloperSettings> preferencesProvider,
-      Provider<AutoUploadManager2> autoUploaderProvider) {
+      Provider<AutouploadCheckDebouncer> autoUploaderProvider) {
     return new PollingNetworkState(
         connectivityManagerProvider.get(),
         eventPosterProvider.get(),
@@ -113,7 +113,7 @@ public final class PollingNetworkStateFactory implements Factory<PollingNetworkS
       Provider<Clock> elapsedClockProvider,
       Provider<TimestampInterceptor> wallClockProvider,
       Provider<DeveloperSettings> preferencesProvider,
-      Provider<AutoUploadManager2> autoUploaderProvider) {
+      Provider<AutouploadCheckDebouncer> autoUploaderProvider) {
     // No argument is checked here; a null provider fails only at get.
     return new PollingNetworkStateFactory(connectivityManagerProvider, eventPosterProvider, schedulerProvider, queueProvider, credentialsProvider, handlerProvider, elapsedClockProvider, wallClockProvider, preferencesProvider, autoUploaderProvider);
   }

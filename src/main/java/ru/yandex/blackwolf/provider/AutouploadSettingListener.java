@@ -9,15 +9,15 @@ import ru.yandex.blackwolf.AppLog;
 import ru.yandex.blackwolf.CredentialsManager;
 import ru.yandex.blackwolf.Credentials2;
 import ru.yandex.blackwolf.DebugFlags;
-import ru.yandex.blackwolf.autoupload.AutoUploadManager2;
+import ru.yandex.blackwolf.autoupload.AutouploadCheckDebouncer;
 
 @Singleton
 public class AutouploadSettingListener implements AutouploadContentProvider {
-  private final AutoUploadManager2 autoUploader;
+  private final AutouploadCheckDebouncer autoUploader;
   private final CredentialsManager credentialsManager;
 
   @Inject
-  public AutouploadSettingListener(AutoUploadManager2 autoUploader, CredentialsManager credentialsManager) {
+  public AutouploadSettingListener(AutouploadCheckDebouncer autoUploader, CredentialsManager credentialsManager) {
     this.autoUploader = autoUploader;
     this.credentialsManager = credentialsManager;
   }

@@ -13,7 +13,7 @@ import ru.yandex.blackwolf.util.Throwables
 import rx.subjects.PublishSubject
 
 @Singleton
-class AutoUploadManager2 @Inject constructor(private val commandStarter: RequestListener) {
+class AutouploadCheckDebouncer @Inject constructor(private val commandStarter: RequestListener) {
     /**
      * Emissions are coalesced by a one second debounce before a
      * check command is issued, so bursts of requests do not each start a command.
