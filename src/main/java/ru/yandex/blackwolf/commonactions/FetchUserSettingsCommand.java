@@ -81,7 +81,7 @@ public class FetchUserSettingsCommand implements Command<FetchUserSettingsComman
      * A failure here is logged and swallowed so the settings fetch chained after it still runs.
      */
     private rx.Completable fetchStorageInfo() {
-        return rx.Observable.fromCallable((Callable<UserInfo2>) remoteApi::getFileList)
+        return rx.Observable.fromCallable((Callable<UserInfo2>) remoteApi::getUserInfo)
                 .doOnNext(this::saveStorageQuota)
                 .subscribeOn(scheduler)
                 .toCompletable()

@@ -40,7 +40,7 @@ public class GetPublicLinkCommand implements Command<GetPublicLinkRequest> {
 	 * connection.
 	 */
 	private void fetchPublicLinks() {
-		SharedItems result = remoteApi.prepareDownload(files);
+		SharedItems result = remoteApi.share(files);
 		applyPublicLinks(result);
 		// The copied notice is posted before the result event and before the error code is known,
 		// so it goes out even when the result has errors.

@@ -46,7 +46,7 @@ public class RemovePublicLinkCommand implements Command<RemovePublicLinkRequest>
      * requested item, so partly failed batches stay in step.
      */
     private void removePublicLinks() {
-        final RemovePublicLinksResult result = remoteApi.prepareUpload(items);
+        final RemovePublicLinksResult result = remoteApi.unshare(items);
         unlinkItems(result.getItems());
 
         // Reads items.get(0), so an empty file list throws here, after the remote call and local

@@ -60,7 +60,7 @@ public class AcceptInviteCommandHandler extends InviteCommandHandler implements 
             if (path.moveToFirst()) {
                 // Trailing slashes are stripped so the stored path matches the form used
                 // elsewhere.
-                String newAlbum = ContentValuesFactory.stripTrailingSlashes(remote.getUserValue(path.getPath()));
+                String newAlbum = ContentValuesFactory.stripTrailingSlashes(remote.getSharePath(path.getPath()));
                 String pathText = path.getDisplayName();
                 // The row is inserted before listeners are notified, so a reload triggered by the
                 // notification can see it.

@@ -29,7 +29,7 @@ public class RejectInviteCommandHandler extends InviteCommandHandler implements 
     public void execute(RejectInviteCommandRequest request) {
         try (DiskContracts.InviteCursor invite = query(request.getUri())) {
             if (invite.moveToFirst()) {
-                remote.deleteUserItem(invite.getPath());
+                remote.rejectInvite(invite.getPath());
                 eventPoster.post(new Events.Renamed());
             }
         } catch (RemoteExecutionException exc) {

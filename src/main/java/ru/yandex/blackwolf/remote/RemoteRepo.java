@@ -211,7 +211,7 @@ public class RemoteRepo {
     }
 
     private Object applyUploadModes(AutoUploadSettings.AutoUploadState settings) throws Exception {
-        setUserRange(settings.getPhotoUpload(), settings.getVideoUpload());
+        setAutouploadingSettings(settings.getPhotoUpload(), settings.getVideoUpload());
         return null;
     }
 
@@ -826,7 +826,7 @@ public class RemoteRepo {
         return getWebdav(Op.USER).getAutouploadingSettings();
     }
 
-    public void setUserRange(int limit, int timeoutSec) throws RemoteExecutionException {
+    public void setAutouploadingSettings(int limit, int timeoutSec) throws RemoteExecutionException {
         getWebdav(Op.USER).setAutouploadingSettings(limit, timeoutSec);
     }
 
@@ -1174,7 +1174,7 @@ public class RemoteRepo {
     /**
      * This is a BLOCKING method
      */
-    public SharedItems prepareDownload(List<? extends FileItem> items) {
+    public SharedItems share(List<? extends FileItem> items) {
         return getWebdav(Op.USER).share(items);
     }
 
@@ -1223,7 +1223,7 @@ public class RemoteRepo {
     /**
      * This is a BLOCKING method
      */
-    public RemovePublicLinksResult prepareUpload(List<? extends FileItem> items) {
+    public RemovePublicLinksResult unshare(List<? extends FileItem> items) {
         return getWebdav(Op.USER).unshare(items);
     }
 
@@ -1310,7 +1310,7 @@ public class RemoteRepo {
     /**
      * This is a BLOCKING method
      */
-    public String getUserValue(String key) throws RemoteExecutionException {
+    public String getSharePath(String key) throws RemoteExecutionException {
         return getWebdav(Op.USER).getSharePath(key);
     }
 
@@ -1330,21 +1330,21 @@ public class RemoteRepo {
     /**
      * This is a BLOCKING method
      */
-    public UserInfo2 getFileList() throws RemoteExecutionException {
+    public UserInfo2 getUserInfo() throws RemoteExecutionException {
         return getWebdav(Op.FILE_LIST).getUserInfo();
     }
 
     /**
      * This is a BLOCKING method
      */
-    public void deleteUserItem(String key) throws RemoteExecutionException {
+    public void rejectInvite(String key) throws RemoteExecutionException {
         getWebdav(Op.USER).rejectInvite(key);
     }
 
     /**
      * This is a BLOCKING method
      */
-    public void removeFromQueue(String item) throws RemoteExecutionException {
+    public void makeFolder(String item) throws RemoteExecutionException {
         getWebdav(Op.QUEUE).makeFolder(item);
     }
 

@@ -762,7 +762,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
         try {
             // The folder is made on the server (MKCOL); its duplicate and missing-parent
             // exceptions are handled below.
-            remoteRepo.removeFromQueue(relativePath);
+            remoteRepo.makeFolder(relativePath);
             uploadQueue.updateByFilePath(filePath);
             markDirectoryCreated(filePath);
             if (DebugFlags.VERBOSE) {
