@@ -16,7 +16,7 @@ import ru.yandex.blackwolf.remote.RecentListApi;
 import ru.yandex.blackwolf.remote.RemoteItemFilter;
 import ru.yandex.blackwolf.remote.RemoteRepo;
 import ru.yandex.blackwolf.remote.exceptions.RemoteExecutionException;
-import ru.yandex.blackwolf.remote.webdav.UserInfo2;
+import ru.yandex.blackwolf.remote.webdav.UserInfo;
 import ru.yandex.blackwolf.service.Command;
 import ru.yandex.blackwolf.settings.AutoUploadSettings;
 import ru.yandex.blackwolf.settings.FolderSettings;
@@ -81,7 +81,7 @@ public class FetchUserSettingsCommand implements Command<FetchUserSettingsComman
      * A failure here is logged and swallowed so the settings fetch chained after it still runs.
      */
     private rx.Completable fetchStorageInfo() {
-        return rx.Observable.fromCallable((Callable<UserInfo2>) remoteApi::getUserInfo)
+        return rx.Observable.fromCallable((Callable<UserInfo>) remoteApi::getUserInfo)
                 .doOnNext(this::saveStorageQuota)
                 .subscribeOn(scheduler)
                 .toCompletable()
@@ -288,7 +288,7 @@ public class FetchUserSettingsCommand implements Command<FetchUserSettingsComman
         return true;
     }
 
-    private void saveStorageQuota(UserInfo2 info) {
+    private void saveStorageQuota(UserInfo info) {
         settingsStorage.setUserIsB2b(info.getB2b());
     }
 

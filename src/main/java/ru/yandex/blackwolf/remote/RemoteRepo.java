@@ -81,7 +81,7 @@ import ru.yandex.blackwolf.remote.exceptions.NotFoundException;
 import ru.yandex.blackwolf.remote.exceptions.PermanentException;
 import ru.yandex.blackwolf.remote.exceptions.RemoteExecutionException;
 import ru.yandex.blackwolf.remote.exceptions.TemporaryException;
-import ru.yandex.blackwolf.remote.webdav.UserInfo2;
+import ru.yandex.blackwolf.remote.webdav.UserInfo;
 import ru.yandex.blackwolf.remote.webdav.WebdavClient;
 import ru.yandex.blackwolf.remote.webdav.WebdavClient.Op;
 import ru.yandex.blackwolf.rest.TokenNotFoundException;
@@ -1330,7 +1330,7 @@ public class RemoteRepo {
     /**
      * This is a BLOCKING method
      */
-    public UserInfo2 getUserInfo() throws RemoteExecutionException {
+    public UserInfo getUserInfo() throws RemoteExecutionException {
         return getWebdav(Op.FILE_LIST).getUserInfo();
     }
 

@@ -756,7 +756,7 @@ public class WebdavClient
         }
     }
 
-    public UserInfo2 getUserInfo() throws RemoteExecutionException
+    public UserInfo getUserInfo() throws RemoteExecutionException
     {
         String deviceId = this.clientSettings.getDeviceId();
         Request.Builder builder = newRequest().url(this.baseUrl.newBuilder().addPathSegment("userinfo").build()).method("GET", null);
@@ -771,7 +771,7 @@ public class WebdavClient
         {
             CallExecutor executor = new CallExecutor(request);
             try (Response response = executor.executeChecked(200, new int[0])) {
-                return UserInfo2.parse(response.body().string());
+                return UserInfo.parse(response.body().string());
             }
         }
         catch (IOException exception) {

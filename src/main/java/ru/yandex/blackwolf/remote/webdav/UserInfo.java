@@ -4,11 +4,11 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Properties;
 
-public class UserInfo2 {
+public class UserInfo {
     private final String login;
     private final boolean b2b;
 
-    public UserInfo2(String login, boolean b2b) {
+    public UserInfo(String login, boolean b2b) {
         this.login = login;
         this.b2b = b2b;
     }
@@ -17,7 +17,7 @@ public class UserInfo2 {
      * Reads "login" and "is_b2b" as properties; a missing is_b2b yields false and a missing login
      * yields null.
      */
-    public static UserInfo2 parse(String raw) {
+    public static UserInfo parse(String raw) {
         try {
             // Converts with the platform default charset.
             ByteArrayInputStream stream = new ByteArrayInputStream(raw.getBytes());
@@ -25,7 +25,7 @@ public class UserInfo2 {
             props.load(stream);
             String login = props.getProperty("login");
             boolean isB2b = Boolean.parseBoolean(props.getProperty("is_b2b"));
-            return new UserInfo2(login, isB2b);
+            return new UserInfo(login, isB2b);
         } catch (IOException ex) {
             // Reading from a byte array stream is not expected to throw.
             throw new RuntimeException("really unexpected", ex);
