@@ -73,7 +73,7 @@ public class DownloadQueueManager implements TransactionListener {
         return item;
     }
 
-    public long getIdByPath(String filePath) {
+    public long getSizeByPath(String filePath) {
         return store.sumSize(filePath);
     }
 
@@ -118,7 +118,7 @@ public class DownloadQueueManager implements TransactionListener {
         paused = isPaused;
     }
 
-    public boolean hasId(long queueId) {
+    public boolean isTaskNotQueued(long queueId) {
         return store.isTaskNotQueued(queueId);
     }
 
@@ -134,13 +134,13 @@ public class DownloadQueueManager implements TransactionListener {
         return hasEntry;
     }
 
-    public boolean updateEntryFlag(FilePath filePath, boolean isPriority) {
-        boolean hasUpdated = store.deletePathItems(filePath, isPriority);
+    public boolean removePathItems(FilePath filePath, boolean excludeAudio) {
+        boolean hasUpdated = store.deletePathItems(filePath, excludeAudio);
         clearCurrentItem();
         return hasUpdated;
     }
 
-    public int getPriority(DownloadQueueItem item) {
+    public int updateUnfinishedPath(DownloadQueueItem item) {
         return store.updateUnfinishedPath(item.getItemId(), item.getTemp().getPath());
     }
 
@@ -148,7 +148,7 @@ public class DownloadQueueManager implements TransactionListener {
         return store.hasPathEntries(filePath);
     }
 
-    public boolean deleteEntry(FilePath filePath) {
+    public boolean hasCompletedPath(FilePath filePath) {
         return store.hasCompletedPath(filePath.getPath());
     }
 
@@ -178,8 +178,8 @@ public class DownloadQueueManager implements TransactionListener {
         return ++lastId;
     }
 
-    public ProgressValues getValues(long checkSum) {
-        return store.totalProgress(checkSum);
+    public ProgressValues getItemProgress(long itemId) {
+        return store.totalProgress(itemId);
     }
 
     public boolean isCurrent(DownloadQueueItem item) {
@@ -187,7 +187,7 @@ public class DownloadQueueManager implements TransactionListener {
         return currentItem != null && item.getItemId() == currentItem.getItemId();
     }
 
-    public boolean countUnfinished(FilePath filePath) {
+    public boolean hasUnfinished(FilePath filePath) {
         return store.countUnfinished(filePath) > 0;
     }
 

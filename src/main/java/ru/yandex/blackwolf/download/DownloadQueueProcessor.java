@@ -263,7 +263,7 @@ public class DownloadQueueProcessor {
         targetDir.mkdirs();
         storage.makeTreeAccessible(targetDir);
         ProgressValues progressInfo = this.downloadQueue.getProgress(item.getProgress());
-        ProgressValues progress = this.downloadQueue.getValues(item.getItemId());
+        ProgressValues progress = this.downloadQueue.getItemProgress(item.getItemId());
         DownloadProgressCallback progressCallback = new DownloadProgressCallback(this.downloadQueue,
                 item, progressInfo, progress, this.downloadStateManager, this.syncState);
         Map<String, String> params = Collections.singletonMap("path", remotePath);
@@ -442,7 +442,7 @@ public class DownloadQueueProcessor {
      * from the cache only after a successful delete.
      */
     private void deleteLocalFile(FilePath tempPath) {
-        if (tempPath != null && !this.downloadQueue.countUnfinished(tempPath)) {
+        if (tempPath != null && !this.downloadQueue.hasUnfinished(tempPath)) {
             File file = this.fileSystem.createFile(tempPath.getPath());
             if (file.exists()) {
                 boolean deleted = file.delete();
@@ -509,7 +509,7 @@ public class DownloadQueueProcessor {
      */
     private void onDownloadCompleted(DownloadQueueItem item) {
         this.downloadQueue.finishById(item.getItemId());
-        if (this.downloadQueue.hasId(item.getProgress())) {
+        if (this.downloadQueue.isTaskNotQueued(item.getProgress())) {
             if (DebugFlags.ENABLED) {
                 AppLog.verbose(TAG, "BROADCAST_TASK completed" + item.getProgress());
             }

@@ -195,7 +195,7 @@ public class ResumeDownloadTask implements DownloadStep {
                     item.setTemp(newDest);
                     // Called only when the temp path actually changed, which avoids needless queue
                     // updates on repeated etags.
-                    downloadQueue.getPriority(item);
+                    downloadQueue.updateUnfinishedPath(item);
                 }
             }
         };
@@ -217,7 +217,7 @@ public class ResumeDownloadTask implements DownloadStep {
                     // The resume length comes from the queue's loaded counter, not the file size.
                     // setLength pre-sizes the file, so its length is not the number of bytes
                     // received.
-                    result = downloadQueue.getValues(item.getItemId()).getLoaded();
+                    result = downloadQueue.getItemProgress(item.getItemId()).getLoaded();
                 }
                 if (DebugFlags.DEBUG) {
                     AppLog.verbose("ResumeDownloadHelper", "getLocalLength: " + result + ", " + item.getSource());
@@ -349,7 +349,7 @@ public class ResumeDownloadTask implements DownloadStep {
                 boolean updated = newDest != null && !newDest.equals(item.getTemp());
                 if (updated) {
                     item.setTemp(newDest);
-                    downloadQueue.getPriority(item);
+                    downloadQueue.updateUnfinishedPath(item);
                 }
             }
         };

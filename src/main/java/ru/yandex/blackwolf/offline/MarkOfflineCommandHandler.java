@@ -158,7 +158,7 @@ public class MarkOfflineCommandHandler
         // Unmarking flags the download entry and drops index rows below the path. It then either
         // deletes the local copies or only touches them, depending on removeLocalFiles.
         if (!marked) {
-            downloadManager.updateEntryFlag(path, true);
+            downloadManager.removePathItems(path, true);
             indexStorage.removeDir(path.getPath());
             if (removeLocalFiles) {
                 storage.deleteFileOrFolder2(path.getPath());

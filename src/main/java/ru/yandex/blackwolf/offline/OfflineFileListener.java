@@ -65,7 +65,7 @@ public class OfflineFileListener extends SyncListener.Adapter<OfflineFileEntry> 
         // A true return from deleteEntry means the path was already handled by the download queue,
         // so nothing is queued, stored or reported for it; only a false return leads to a new
         // download.
-        if (!downloadManager.deleteEntry(path)) {
+        if (!downloadManager.hasCompletedPath(path)) {
             queueDownload(remoteEntry, path);
             updateLastParent(path);
             reportEvent(remoteEntry, reason, extra);

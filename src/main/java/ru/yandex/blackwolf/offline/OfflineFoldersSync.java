@@ -127,7 +127,7 @@ public class OfflineFoldersSync {
      * it.
      */
     private boolean hasEnoughSpace(final String dir) {
-        long dirSize = downloadManager.getIdByPath(dir);
+        long dirSize = downloadManager.getSizeByPath(dir);
         long freeSpace = storage.ensureFreeSpace(dirSize);
         if (DebugFlags.enabled) {
             AppLog.verbose("OfflineFoldersSync", "enoughSpaceForOfflineDir: " + dir + ", dir=" + dirSize + ", free=" + freeSpace);
