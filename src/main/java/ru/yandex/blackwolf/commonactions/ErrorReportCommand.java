@@ -489,7 +489,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 							.appendField("Size", cursor.getSize())
 							.appendField("Md5", cursor.getMd5())
 							.appendField("Sha256", cursor.getSha256())
-							.appendField("MimeType", cursor.getLocalPath())
+							.appendField("MimeType", cursor.getMimeType())
 							.appendField("LastModified", DateUtils2.formatDateTime(cursor.getLocalLastModified()))
 							.appendField("FromAutoupload", cursor.getInt(cursor.getColumnIndex("from_autoupload")) == 1)
 							.appendField("TransferProgress", cursor.getUploadedSize())

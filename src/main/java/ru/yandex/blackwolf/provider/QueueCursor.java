@@ -193,9 +193,9 @@ public class QueueCursor extends CursorRow<UploadItem> implements UploadItem {
     }
 
     @Override
-    public String getLocalPath() {
-        // Returns the MIME type derived from the source name, not a path. getEncodedName takes the
-        // type category from this value.
+    public String getMimeType() {
+        // Derived from the source name. getTypeCategory takes the type category from this
+        // value.
         return MediaTypes.getMimeType(getSrcName());
     }
 
@@ -225,8 +225,8 @@ public class QueueCursor extends CursorRow<UploadItem> implements UploadItem {
     }
 
     @Override
-    public String getEncodedName() {
-        return MediaTypes.getTypeCategory(getLocalPath());
+    public String getTypeCategory() {
+        return MediaTypes.getTypeCategory(getMimeType());
     }
 
     @Override

@@ -45,12 +45,12 @@ public class QueueItemCursor extends DiskItemCursor implements PhotoMetadata {
 
     @Override
     public String getMimeType() {
-        return hasQueueEntry() ? queueItem.getLocalPath() : super.getMimeType();
+        return hasQueueEntry() ? queueItem.getMimeType() : super.getMimeType();
     }
 
     @Override
     public String getMediaType() {
-        return hasQueueEntry() ? queueItem.getEncodedName() : super.getMediaType();
+        return hasQueueEntry() ? queueItem.getTypeCategory() : super.getMediaType();
     }
 
     public boolean hasQueueEntry() {

@@ -118,13 +118,13 @@ public class FileUploadItem implements UploadItem {
   }
 
   @Override
-  public String getLocalPath() {
+  public String getMimeType() {
     return MediaTypes.getMimeType(srcName);
   }
 
   @Override
-  public String getEncodedName() {
-    return MediaTypes.getTypeCategory(getLocalPath());
+  public String getTypeCategory() {
+    return MediaTypes.getTypeCategory(getMimeType());
   }
 
   @Override

@@ -17,10 +17,10 @@ public interface UploadItem {
   long getLocalLastModified();
 
   /** The MIME type of the source file. */
-  String getLocalPath();
+  String getMimeType();
 
   /** The media category of that MIME type. */
-  String getEncodedName();
+  String getTypeCategory();
 
   String getDestDir();
 
