@@ -190,7 +190,7 @@ public abstract class CommandScheduler {
   /**
    * Deletes the stored record for this tag and returns whatever deleteByTag reports.
    */
-  protected boolean hasStoredRequest(String requestName){
+  protected boolean deleteStoredRequest(String requestName){
     return jobStore.deleteByTag(requestName);
   }
 

@@ -82,7 +82,7 @@ public class LegacyCommandScheduler extends CommandScheduler {
     public void unscheduleRequest(CommandRequest request) {
         logCanceled(request);
         alarmManager.cancel(createPendingIntent(request));
-        hasStoredRequest(getRequestName(request));
+        deleteStoredRequest(getRequestName(request));
         runWhenReady();
     }
 

@@ -150,7 +150,7 @@ public class JobCommandScheduler
     public void unscheduleRequest(final CommandRequest request) {
         logCanceled(request);
         jobStore2.hasJob(request);
-        super.hasStoredRequest(getRequestName(request));
+        super.deleteStoredRequest(getRequestName(request));
         runWhenReady();
     }
 
