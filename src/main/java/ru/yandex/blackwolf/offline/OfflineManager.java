@@ -22,7 +22,7 @@ public class OfflineManager extends SyncListener.Adapter<SyncEntry> {
         this.downloadManager = downloadManager;
     }
 
-    private void enqueue(OfflineFileEntry e) {
+    private void removeFromDownloadQueue(OfflineFileEntry e) {
         downloadManager.removeEntry(new FilePath(e.getPath()));
     }
 
@@ -34,11 +34,11 @@ public class OfflineManager extends SyncListener.Adapter<SyncEntry> {
     }
 
     public void onFileStarted(OfflineFileEntry e) {
-        enqueue(e);
+        removeFromDownloadQueue(e);
     }
 
     public void onFileStarted(OfflineFileEntry e, ItemSnapshot snapshot) {
-        enqueue(e);
+        removeFromDownloadQueue(e);
     }
 
     @Override
