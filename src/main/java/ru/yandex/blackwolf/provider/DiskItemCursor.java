@@ -18,7 +18,7 @@ public class DiskItemCursor extends BaseDiskCursor<DiskFileItem> implements Disk
     private final int etimeColumn = getColumnIndex("ETIME");
     private final int yearMonthColumn = getColumnIndex("YEAR_MONTH");
     private final int etagColumn = getColumnIndex("ETAG_LOCAL");
-    private final int pathColumn = getColumnIndex("MPFS_FILE_ID");
+    private final int mpfsFileIdColumn = getColumnIndex("MPFS_FILE_ID");
     private final int hasThumbnailColumn = getColumnIndex("HAS_THUMBNAIL");
     private final int lastAccessColumn = getColumnIndex("LAST_ACCESS");
     private final int aspectRatioColumn = getColumnIndex("ASPECT_RATIO");
@@ -65,7 +65,7 @@ public class DiskItemCursor extends BaseDiskCursor<DiskFileItem> implements Disk
 
     @Override
     public String getMpfsFileId() {
-        return getString(pathColumn);
+        return getString(mpfsFileIdColumn);
     }
 
     @Override
@@ -109,26 +109,26 @@ public class DiskItemCursor extends BaseDiskCursor<DiskFileItem> implements Disk
     }
 
     public DiskFileItem toDiskItem() {
-        String path = getDisplayName();
-        String displayName = getResourceId();
+        String displayName = getDisplayName();
+        String resourceId = getResourceId();
         long size = getSize();
         final boolean directory = isDirectory();
-        final String md5 = getETag();
+        final String etag = getETag();
         final long modified = getLastModified();
-        final String parentPath = getMimeType();
-        final String name = getPath();
+        final String mimeType = getMimeType();
+        final String path = getPath();
         final boolean shared = isShared();
-        final boolean available = isReadonly();
-        final String etag = getETagLocal();
+        final boolean readonly = isReadonly();
+        final String etagLocal = getETagLocal();
         final FileItem.OfflineMark offlineMark = getOfflineMark();
-        final String sharedUrl = getMpfsFileId();
-        final String previewUrl = getMediaType();
+        final String mpfsFileId = getMpfsFileId();
+        final String mediaType = getMediaType();
         boolean hasThumbnail = hasThumbnail();
         int aspectRatio = getAspectRatio();
 
-        return DiskItemFactory.create(path, null, name, displayName, size, modified, directory,
-                md5, parentPath, shared, available, getPublicUrl(), getEtime(), previewUrl, etag,
-                offlineMark, sharedUrl, hasThumbnail, aspectRatio);
+        return DiskItemFactory.create(displayName, null, path, resourceId, size, modified, directory,
+                etag, mimeType, shared, readonly, getPublicUrl(), getEtime(), mediaType, etagLocal,
+                offlineMark, mpfsFileId, hasThumbnail, aspectRatio);
     }
 
     public int getId() {
