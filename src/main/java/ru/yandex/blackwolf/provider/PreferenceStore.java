@@ -244,7 +244,7 @@ public final class PreferenceStore {
         private void refreshRow(long rowId) {
             try (SettingsCursor cursor = queryRowById(rowId)) {
                 if (cursor.moveToFirst()) {
-                    SettingsRow row = cursor.getWindow();
+                    SettingsRow row = cursor.toSettingsRow();
                     String scope = row.getScope();
                     String name = row.getName();
                     String value = row.getValue();
@@ -305,10 +305,10 @@ public final class PreferenceStore {
 
         @Override
         public Object resolveItem() {
-            return getWindow();
+            return toSettingsRow();
         }
 
-        public SettingsRow getWindow() {
+        public SettingsRow toSettingsRow() {
             return new SettingsRow() {
                 int scopeColumn = getColumnIndex("SCOPE");
                 int nameColumn = getColumnIndex("NAME");

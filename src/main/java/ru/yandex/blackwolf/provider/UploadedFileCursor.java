@@ -19,7 +19,7 @@ public class UploadedFileCursor extends CursorRow {
 
     private final int srcNameColumn;
     private final int sizeColumn;
-    private final int pathColumn;
+    private final int md5Column;
     private final int uploadedTimeColumn;
     private final int uploadedPathColumn;
     private final int missedAtServerColumn;
@@ -30,7 +30,7 @@ public class UploadedFileCursor extends CursorRow {
         super(cursor);
         srcNameColumn = cursor.getColumnIndex("src_name");
         sizeColumn = cursor.getColumnIndex("SIZE");
-        pathColumn = cursor.getColumnIndex("md5");
+        md5Column = cursor.getColumnIndex("md5");
         uploadedTimeColumn = cursor.getColumnIndex("uploaded_time");
         uploadedPathColumn = cursor.getColumnIndex("uploaded_path");
         missedAtServerColumn = cursor.getColumnIndex("missed_at_server");
@@ -38,15 +38,15 @@ public class UploadedFileCursor extends CursorRow {
         fromAutouploadColumn = cursor.getColumnIndex("from_autoupload");
     }
 
-    public UploadedFileInfo getWindow() {
+    public UploadedFileInfo toUploadedFileInfo() {
         return new UploadedFileInfo(getString(srcNameColumn), getLong(sizeColumn),
-                getString(pathColumn), getLong(uploadedTimeColumn), getString(uploadedPathColumn),
+                getString(md5Column), getLong(uploadedTimeColumn), getString(uploadedPathColumn),
                 isPositiveColumn(missedAtServerColumn), getInt(stateColumn),
                 getInt(fromAutouploadColumn) == 1);
     }
 
     @Override
     public Object readRow() {
-        return getWindow();
+        return toUploadedFileInfo();
     }
 }

@@ -150,7 +150,7 @@ public class FirstStartSettingsSync implements Command<SyncDataOnFirstStartComma
         @Override
         protected ContentValues toValues(PreferenceStore.SettingsCursor value) {
             final ContentValues values = new ContentValues(3);
-            final SettingsRow row = value.getWindow();
+            final SettingsRow row = value.toSettingsRow();
             values.put("SCOPE", row.getScope());
             values.put("NAME", row.getName());
             values.put("VALUE", row.getValue());
