@@ -685,7 +685,7 @@ public class ErrorReportCommand implements Command<ErrorReportCommandRequest> {
 		if(AndroidP.isSupported()) {
 			result.append('\n');
 			result.append("App standby bucket: ");
-			result.append(powerStatusReader.getAppStandbyBucket2());
+			result.append(powerStatusReader.getAppStandbyBucket());
 		}
 		return result.toString();
 	}

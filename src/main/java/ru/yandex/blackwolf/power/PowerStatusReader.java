@@ -39,7 +39,7 @@ public class PowerStatusReader {
     /**
      * One of UsageStatsManager's STANDBY_BUCKET_* values.
      */
-    public int getAppStandbyBucket2() {
+    public int getAppStandbyBucket() {
         UsageStatsManager usageStats = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         return usageStats.getAppStandbyBucket();
     }
@@ -56,7 +56,7 @@ public class PowerStatusReader {
             status.put("ignoring_battery_optimizations", isIgnoringBatteryOptimizations());
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            status.put("standby_bucket", getAppStandbyBucket2());
+            status.put("standby_bucket", getAppStandbyBucket());
         }
         return status;
     }
