@@ -285,7 +285,7 @@ public abstract class BaseFetchBlockItemsCommand {
     @Override
     void applyResource() {
       final long blockId = block.getId();
-      final int remoteCount = resource.getTotal3();
+      final int remoteCount = resource.getTotal();
       // The first page goes into group 0, later pages into group 1.
       final int groupIndex = offset == 0 ? 0 : 1;
       final List<Resource> items = resource.getResourceList().getItems();

@@ -77,15 +77,15 @@ public interface PublicApi {
          * A resource without an embedded list yields an empty list and zero offset and total, not
          * null.
          */
-        public List<Resource> getItems2() {
+        public List<Resource> getItems() {
             return getResourceList() != null ? getResourceList().getItems() : Collections.<Resource>emptyList();
         }
 
-        public int getOffset2() {
+        public int getOffset() {
             return getResourceList() != null ? getResourceList().getOffset() : 0;
         }
 
-        public int getTotal2() {
+        public int getTotal() {
             return getResourceList() != null ? getResourceList().getTotal() : 0;
         }
 

@@ -43,7 +43,7 @@ public interface ResourcesApi {
          * Requires an embedded resource list. Unlike PublicPathBuilder, there is no null check
          * here.
          */
-        public int getTotal3() {
+        public int getTotal() {
             return getResourceList().getTotal();
         }
 

@@ -58,12 +58,12 @@ public class PreparePublicFilesForDownloadCommand implements Command<PreparePubl
 
         rx.Observable<Resource> data = offsets
                 .concatMap(offset -> remoteApi.getPublicResource(publicKey, path, offset, 100))
-                .takeUntil(json -> json.getOffset2() + 100 > json.getTotal2())
+                .takeUntil(json -> json.getOffset() + 100 > json.getTotal())
                 .concatMap(json -> {
                     // A folder answer is expanded into its children. A file answer is passed on as
                     // a single resource.
                     if (json.isDir()) {
-                        return rx.Observable.from(json.getItems2());
+                        return rx.Observable.from(json.getItems());
                     } else {
                         return rx.Observable.<Resource>just(json);
                     }
