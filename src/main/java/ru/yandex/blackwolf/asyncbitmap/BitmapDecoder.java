@@ -51,7 +51,7 @@ public class BitmapDecoder extends TileBitmapLoader {
 
   @Override
   protected Bitmap decodeTile(final File file) throws IOException {
-    return Thumbnails.loadThumbnail3(getContext(), file);
+    return Thumbnails.loadThumbnail(getContext(), file);
   }
 
   @Override protected Bitmap decodeVideoFrame(final String path) {

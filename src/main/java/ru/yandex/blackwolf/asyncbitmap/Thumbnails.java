@@ -41,19 +41,19 @@ public class Thumbnails {
     }
 
     /**
-     * Synchronized on the Thumbnails class together with loadThumbnail2, so decodes through these
+     * Synchronized on the Thumbnails class like the other loadThumbnail, so decodes through these
      * entry points run one at a time.
      */
-    public static synchronized Bitmap loadThumbnail3(Context context, File file) throws IOException {
+    public static synchronized Bitmap loadThumbnail(Context context, File file) throws IOException {
         final int thumbnailSize = thumbnailSize(context);
-        return loadThumbnail2(context, file, thumbnailSize);
+        return loadThumbnail(context, file, thumbnailSize);
     }
 
     /**
      * Returns null when the file is not recognised as an image. Throws IOException when the file
      * cannot be opened.
      */
-    public static synchronized Bitmap loadThumbnail2(final Context context,
+    public static synchronized Bitmap loadThumbnail(final Context context,
                                                      final File file,
                                                      final int minSize) throws IOException {
         if (DebugFlags.VERBOSE) {
