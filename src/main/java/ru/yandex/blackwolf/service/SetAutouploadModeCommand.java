@@ -168,7 +168,7 @@ public class SetAutouploadModeCommand implements Command<SetAutouploadModeComman
         }
     }
 
-    private int selectUnlimMode2(ModeSettings modeSettings,
+    private int selectUnlimMode(ModeSettings modeSettings,
                                   int newUnlimMode,
                                   int mode) {
 
@@ -250,7 +250,7 @@ public class SetAutouploadModeCommand implements Command<SetAutouploadModeComman
         final int prevUnlimMode = modeSettings.getUnlimMode();
         // This must be computed before the comparison below, because -1 is resolved to a concrete
         // value here.
-        final int newUnlimMode = selectUnlimMode2(modeSettings, request.getUnlimit(), request.getMode());
+        final int newUnlimMode = selectUnlimMode(modeSettings, request.getUnlimit(), request.getMode());
 
         if (DebugFlags.VERBOSE) {
             AppLog.verbose("SetAutouploadModeCommand", "execute(), uploadMode: " + mode

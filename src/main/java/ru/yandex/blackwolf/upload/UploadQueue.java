@@ -94,17 +94,17 @@ public class UploadQueue implements TransactionListener {
         return Preconditions2.checkNotNull(
                 openReader()
                         .rawQuery(
-                                buildUnionQuery2(columns, where, ArrayUtils2.toStrings(values), null, null),
+                                buildUnionQuery(columns, where, ArrayUtils2.toStrings(values), null, null),
                                 null
                         )
         );
     }
 
     private String buildQuery(String criteria, String[] columns, String sortIn, String limit) {
-        return buildUnionQuery2(null, criteria, columns, sortIn, limit);
+        return buildUnionQuery(null, criteria, columns, sortIn, limit);
     }
 
-    private String buildUnionQuery2(String[] columns, String criteria, String[] where, String sortIn, String limit) {
+    private String buildUnionQuery(String[] columns, String criteria, String[] where, String sortIn, String limit) {
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
         return queryBuilder.buildUnionQuery(collectQueries(columns, criteria, where), sortIn, limit);
     }
