@@ -7,7 +7,7 @@ import javax.inject.Inject;
 import ru.yandex.blackwolf.FileItem;
 import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.offline.operations.OperationStore;
-import ru.yandex.blackwolf.offline.operations.Operation2;
+import ru.yandex.blackwolf.offline.operations.ImmutableOperation;
 import ru.yandex.blackwolf.offline.operations.command.SyncPendingOperationsCommandRequest;
 import ru.yandex.blackwolf.offline.operations.delete.DeleteResourcePayload;
 import ru.yandex.blackwolf.service.RequestListener;
@@ -42,6 +42,6 @@ public class DeleteCommand extends BlocksInvalidatingCommand<DeleteCommandReques
     }
 
     private void enqueueDeleteOperation(FileItem item) {
-        this.offlineOperations.add(Operation2.builder().setType("delete_resource_payload").setPayload(new DeleteResourcePayload(item.getPath())).setMaxAttempts(6).build());
+        this.offlineOperations.add(ImmutableOperation.builder().setType("delete_resource_payload").setPayload(new DeleteResourcePayload(item.getPath())).setMaxAttempts(6).build());
     }
 }

@@ -15,7 +15,7 @@ import ru.yandex.blackwolf.DebugFlags;
 import ru.yandex.blackwolf.offline.operations.AbstractOperation;
 import ru.yandex.blackwolf.offline.operations.OperationListener;
 import ru.yandex.blackwolf.offline.operations.OperationStore;
-import ru.yandex.blackwolf.offline.operations.Operation2;
+import ru.yandex.blackwolf.offline.operations.ImmutableOperation;
 import ru.yandex.blackwolf.offline.operations.Payload;
 import ru.yandex.blackwolf.offline.operations.PayloadSerializer;
 import ru.yandex.blackwolf.sql.DatabaseWrapper;
@@ -82,7 +82,7 @@ public class ProviderSource implements OperationStore {
         if (id < 0) {
             throw new RuntimeException("Failed to add operation: " + operation + "" + values);
         }
-        notifyAdded(Operation2.copyOf(operation).withId(id));
+        notifyAdded(ImmutableOperation.copyOf(operation).withId(id));
         if (DebugFlags.isDebuggable) {
             AppLog.verbose("PendingOperationsDB", "Operation added: " + operation + "" + values);
         }
@@ -98,7 +98,7 @@ public class ProviderSource implements OperationStore {
         if (!updateOperation(operation, values)) {
             throw new RuntimeException("Failed to update status: " + operation + "" + values);
         }
-        notifyUpdated(Operation2.copyOf(operation).withStatus(status));
+        notifyUpdated(ImmutableOperation.copyOf(operation).withStatus(status));
         if (DebugFlags.isDebuggable) {
             AppLog.verbose("PendingOperationsDB", "Operation status updated: " + operation + "" + values);
         }
@@ -119,7 +119,7 @@ public class ProviderSource implements OperationStore {
         if (!updateOperation(operation, values)) {
             throw new RuntimeException("Failed to update nextAttemptTime: " + operation + "" + values);
         }
-        notifyUpdated(Operation2.copyOf(operation).withNextAttemptTime(whenMillis));
+        notifyUpdated(ImmutableOperation.copyOf(operation).withNextAttemptTime(whenMillis));
         if (DebugFlags.isDebuggable) {
             AppLog.verbose("PendingOperationsDB", "Operation nextAttemptTime updated: " + operation + "" + values);
         }
@@ -131,7 +131,7 @@ public class ProviderSource implements OperationStore {
         if (!updateOperation(operation, values)) {
             throw new RuntimeException("Failed to update payload: " + operation + "" + values);
         }
-        notifyUpdated(Operation2.copyOf(operation).withPayload(payload));
+        notifyUpdated(ImmutableOperation.copyOf(operation).withPayload(payload));
         if (DebugFlags.isDebuggable) {
             AppLog.verbose("PendingOperationsDB", "Operation payload updated: " + operation + "" + values);
         }
@@ -176,7 +176,7 @@ public class ProviderSource implements OperationStore {
         if (!updateOperation(operation, values)) {
             throw new RuntimeException("Failed to update maxAttempts: " + operation + "" + values);
         }
-        notifyUpdated(Operation2.copyOf(operation).withAttempts(attempts));
+        notifyUpdated(ImmutableOperation.copyOf(operation).withAttempts(attempts));
         if (DebugFlags.isDebuggable) {
             AppLog.verbose("PendingOperationsDB", "Operation maxAttempts updated: " + operation + "" + values);
         }
@@ -188,7 +188,7 @@ public class ProviderSource implements OperationStore {
         if (!updateOperation(operation, values)) {
             throw new RuntimeException("Failed to update pollAttempts: " + operation + "" + values);
         }
-        notifyUpdated(Operation2.copyOf(operation).withPollAttempts(pollAttempts));
+        notifyUpdated(ImmutableOperation.copyOf(operation).withPollAttempts(pollAttempts));
         if (DebugFlags.isDebuggable) {
             AppLog.verbose("PendingOperationsDB", "Operation pollAttempts updated: " + operation + "" + values);
         }
@@ -255,7 +255,7 @@ public class ProviderSource implements OperationStore {
         public AbstractOperation readOperation(){
             String type = getString(typeColumn);
             try {
-                return Operation2.builder()
+                return ImmutableOperation.builder()
                         .setId(getLong(idColumn))
                         .setType(type)
                         .setPayload(payloadSerializer.fromJson(getString(payloadColumn), type))

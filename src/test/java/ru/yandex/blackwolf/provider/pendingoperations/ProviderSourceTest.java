@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ru.yandex.blackwolf.offline.operations.AbstractOperation;
-import ru.yandex.blackwolf.offline.operations.Operation2;
+import ru.yandex.blackwolf.offline.operations.ImmutableOperation;
 import ru.yandex.blackwolf.offline.operations.delete.DeleteResourcePayload;
 import ru.yandex.blackwolf.sql.SqlOpenHelper;
 
@@ -36,7 +36,7 @@ public class ProviderSourceTest {
     }
 
     private static AbstractOperation deleteOperation(String resourceId) {
-        return Operation2.builder().setType("delete_resource_payload")
+        return ImmutableOperation.builder().setType("delete_resource_payload")
                 .setPayload(new DeleteResourcePayload(resourceId)).setMaxAttempts(3).build();
     }
 }

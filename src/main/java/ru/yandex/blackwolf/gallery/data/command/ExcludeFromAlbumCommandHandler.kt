@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.gallery.data.model.MediaItem
 import ru.yandex.blackwolf.model.BeautyBasedAlbumId
 import ru.yandex.blackwolf.model.AlbumSet
 import ru.yandex.blackwolf.model.AlbumSetsKt
-import ru.yandex.blackwolf.offline.operations.Operation2
+import ru.yandex.blackwolf.offline.operations.ImmutableOperation
 import ru.yandex.blackwolf.offline.operations.OperationStore
 import ru.yandex.blackwolf.offline.operations.command.SyncPendingOperationsCommandRequest
 import ru.yandex.blackwolf.offline.operations.excludefromalbum.ExcludeFromAlbumPayload
@@ -74,7 +74,7 @@ class ExcludeFromAlbumCommandHandler @Inject constructor(
             pendingOperations.runInTransaction {
                 for (path in result.paths) {
                     pendingOperations.add(
-                        Operation2.builder()
+                        ImmutableOperation.builder()
                             .setType("exclude_from_album_payload")
                             .setPayload(ExcludeFromAlbumPayload(path, albumId))
                             .setMaxAttempts(6)

@@ -11,11 +11,11 @@ import java.util.List;
  * Immutable implementation of {@link AbstractOperation}.
  * <p>
  * Use the builder to create immutable instances:
- * {@code Operation2.builder()}.
+ * {@code ImmutableOperation.builder()}.
  * Use the static factory method to create immutable instances:
- * {@code Operation2.copyOf(instance)}
+ * {@code ImmutableOperation.copyOf(instance)}
  */
-public final class Operation2 extends AbstractOperation {
+public final class ImmutableOperation extends AbstractOperation {
   /**
    * Non-null only while a constructor runs; both constructors set it to null at the end, after
    * which getters read the final fields directly.
@@ -45,7 +45,7 @@ public final class Operation2 extends AbstractOperation {
         // Marked before calling the default, so a cycle back into this getter is caught by the
         // check above.
         idState = STATE_INITIALIZING;
-        this.id = Operation2.super.getId();
+        this.id = ImmutableOperation.super.getId();
         idState = STATE_INITIALIZED;
       }
       return this.id;
@@ -70,7 +70,7 @@ public final class Operation2 extends AbstractOperation {
       }
       if (attemptsState == STATE_UNINITIALIZED) {
         attemptsState = STATE_INITIALIZING;
-        this.attempts = Operation2.super.getAttempts();
+        this.attempts = ImmutableOperation.super.getAttempts();
         attemptsState = STATE_INITIALIZED;
       }
       return this.attempts;
@@ -91,7 +91,7 @@ public final class Operation2 extends AbstractOperation {
       }
       if (statusState == STATE_UNINITIALIZED) {
         statusState = STATE_INITIALIZING;
-        this.status = Operation2.super.getStatus();
+        this.status = ImmutableOperation.super.getStatus();
         statusState = STATE_INITIALIZED;
       }
       return this.status;
@@ -112,7 +112,7 @@ public final class Operation2 extends AbstractOperation {
       }
       if (nextAttemptTimeState == STATE_UNINITIALIZED) {
         nextAttemptTimeState = STATE_INITIALIZING;
-        this.nextAttemptTime = Operation2.super.getNextAttemptTime();
+        this.nextAttemptTime = ImmutableOperation.super.getNextAttemptTime();
         nextAttemptTimeState = STATE_INITIALIZED;
       }
       return this.nextAttemptTime;
@@ -133,7 +133,7 @@ public final class Operation2 extends AbstractOperation {
       }
       if (pollAttemptsState == STATE_UNINITIALIZED) {
         pollAttemptsState = STATE_INITIALIZING;
-        this.pollAttempts = Operation2.super.getPollAttempts();
+        this.pollAttempts = ImmutableOperation.super.getPollAttempts();
         pollAttemptsState = STATE_INITIALIZED;
       }
       return this.pollAttempts;
@@ -174,7 +174,7 @@ public final class Operation2 extends AbstractOperation {
    * Used by the with* methods: every value is already known, so all attributes are pushed into the
    * shim as initialized and no default runs.
    */
-  private Operation2(long id, String type, Payload payload, int maxAttempts, int attempts, int status, long nextAttemptTime, int pollAttempts) {
+  private ImmutableOperation(long id, String type, Payload payload, int maxAttempts, int attempts, int status, long nextAttemptTime, int pollAttempts) {
     this.id = id;
     this.type = type;
     this.payload = payload;
@@ -196,7 +196,7 @@ public final class Operation2 extends AbstractOperation {
    * Required values come straight from the builder, which build() has already checked; optional
    * ones go through the shim so unset ones fall back to the AbstractOperation defaults.
    */
-  private Operation2(Builder builder) {
+  private ImmutableOperation(Builder builder) {
     this.type = builder.type;
     this.payload = builder.payload;
     this.maxAttempts = builder.maxAttempts;
@@ -312,10 +312,10 @@ public final class Operation2 extends AbstractOperation {
    * @param value A new value for id
    * @return A modified copy of the {@code this} object
    */
-  public final Operation2 withId(long value) {
+  public final ImmutableOperation withId(long value) {
     // Primitive values compare by ==, so an equal value returns this instance unchanged.
     if (this.id == value) return this;
-    return new Operation2(value, this.type, this.payload, this.maxAttempts, this.attempts, this.status, this.nextAttemptTime, this.pollAttempts);
+    return new ImmutableOperation(value, this.type, this.payload, this.maxAttempts, this.attempts, this.status, this.nextAttemptTime, this.pollAttempts);
   }
 
   /**
@@ -324,13 +324,13 @@ public final class Operation2 extends AbstractOperation {
    * @param value A new value for payload
    * @return A modified copy of the {@code this} object
    */
-  public final Operation2 withPayload(Payload value) {
+  public final ImmutableOperation withPayload(Payload value) {
     // The identity check runs before the null check, so passing the current reference returns this
     // without validation.
     if (this.payload == value) return this;
     // payload may never be null; equalTo and hashCode call payload methods without a null guard.
     Payload newValue = Preconditions.checkNotNull(value, "payload");
-    return new Operation2(this.id, this.type, newValue, this.maxAttempts, this.attempts, this.status, this.nextAttemptTime, this.pollAttempts);
+    return new ImmutableOperation(this.id, this.type, newValue, this.maxAttempts, this.attempts, this.status, this.nextAttemptTime, this.pollAttempts);
   }
 
   /**
@@ -339,9 +339,9 @@ public final class Operation2 extends AbstractOperation {
    * @param value A new value for attempts
    * @return A modified copy of the {@code this} object
    */
-  public final Operation2 withAttempts(int value) {
+  public final ImmutableOperation withAttempts(int value) {
     if (this.attempts == value) return this;
-    return new Operation2(this.id, this.type, this.payload, this.maxAttempts, value, this.status, this.nextAttemptTime, this.pollAttempts);
+    return new ImmutableOperation(this.id, this.type, this.payload, this.maxAttempts, value, this.status, this.nextAttemptTime, this.pollAttempts);
   }
 
   /**
@@ -350,9 +350,9 @@ public final class Operation2 extends AbstractOperation {
    * @param value A new value for status
    * @return A modified copy of the {@code this} object
    */
-  public final Operation2 withStatus(int value) {
+  public final ImmutableOperation withStatus(int value) {
     if (this.status == value) return this;
-    return new Operation2(this.id, this.type, this.payload, this.maxAttempts, this.attempts, value, this.nextAttemptTime, this.pollAttempts);
+    return new ImmutableOperation(this.id, this.type, this.payload, this.maxAttempts, this.attempts, value, this.nextAttemptTime, this.pollAttempts);
   }
 
   /**
@@ -361,9 +361,9 @@ public final class Operation2 extends AbstractOperation {
    * @param value A new value for nextAttemptTime
    * @return A modified copy of the {@code this} object
    */
-  public final Operation2 withNextAttemptTime(long value) {
+  public final ImmutableOperation withNextAttemptTime(long value) {
     if (this.nextAttemptTime == value) return this;
-    return new Operation2(this.id, this.type, this.payload, this.maxAttempts, this.attempts, this.status, value, this.pollAttempts);
+    return new ImmutableOperation(this.id, this.type, this.payload, this.maxAttempts, this.attempts, this.status, value, this.pollAttempts);
   }
 
   /**
@@ -372,23 +372,23 @@ public final class Operation2 extends AbstractOperation {
    * @param value A new value for pollAttempts
    * @return A modified copy of the {@code this} object
    */
-  public final Operation2 withPollAttempts(int value) {
+  public final ImmutableOperation withPollAttempts(int value) {
     if (this.pollAttempts == value) return this;
-    return new Operation2(this.id, this.type, this.payload, this.maxAttempts, this.attempts, this.status, this.nextAttemptTime, value);
+    return new ImmutableOperation(this.id, this.type, this.payload, this.maxAttempts, this.attempts, this.status, this.nextAttemptTime, value);
   }
 
   /**
-   * This instance is equal to all instances of {@code Operation2} that have equal attribute values.
+   * This instance is equal to all instances of {@code ImmutableOperation} that have equal attribute values.
    * @return {@code true} if {@code this} is equal to {@code another} instance
    */
   @Override
   public boolean equals(Object another) {
     if (this == another) return true;
-    return another instanceof Operation2
-        && equalTo((Operation2) another);
+    return another instanceof ImmutableOperation
+        && equalTo((ImmutableOperation) another);
   }
 
-  private boolean equalTo(Operation2 another) {
+  private boolean equalTo(ImmutableOperation another) {
     // type and payload are dereferenced directly; both are guaranteed non-null by the builder and
     // withPayload.
     return id == another.id
@@ -447,20 +447,20 @@ public final class Operation2 extends AbstractOperation {
    * @param instance The instance to copy
    * @return A copied immutable Operation instance
    */
-  public static Operation2 copyOf(AbstractOperation instance) {
+  public static ImmutableOperation copyOf(AbstractOperation instance) {
     // Instances of this class are immutable, so sharing one is equivalent to copying it.
-    if (instance instanceof Operation2) {
-      return (Operation2) instance;
+    if (instance instanceof ImmutableOperation) {
+      return (ImmutableOperation) instance;
     }
-    return Operation2.builder()
+    return ImmutableOperation.builder()
         .copyFrom(instance)
         .build();
   }
 
   /**
-   * Creates a builder for {@link Operation2 Operation}.
+   * Creates a builder for {@link ImmutableOperation Operation}.
    * <pre>
-   * Operation2.builder()
+   * ImmutableOperation.builder()
    *    .setId(long) // optional {@link AbstractOperation#getId() id}
    *    .setType(String) // required {@link AbstractOperation#getType() type}
    *    .setPayload(ru.yandex.blackwolf.offline.operations.Payload) // required {@link AbstractOperation#getPayload() payload}
@@ -478,7 +478,7 @@ public final class Operation2 extends AbstractOperation {
   }
 
   /**
-   * Builds instances of type {@link Operation2 Operation}.
+   * Builds instances of type {@link ImmutableOperation Operation}.
    * Initialize attributes and then invoke the {@link #build()} method to create an
    * immutable instance.
    * <p><em>{@code Builder} is not thread-safe and generally should not be stored in a field or collection,
@@ -647,17 +647,17 @@ public final class Operation2 extends AbstractOperation {
     }
 
     /**
-     * Builds a new {@link Operation2 Operation}.
+     * Builds a new {@link ImmutableOperation Operation}.
      * @return An immutable instance of Operation
      * @throws java.lang.IllegalStateException if any required attributes are missing
      */
-    public Operation2 build() {
+    public ImmutableOperation build() {
       // Any bit left set means a required setter was never called; the message names all of them
       // at once.
       if (unsetRequired != 0L) {
         throw new IllegalStateException(formatRequiredAttributesMessage());
       }
-      return new Operation2(this);
+      return new ImmutableOperation(this);
     }
 
     private String formatRequiredAttributesMessage() {
