@@ -168,7 +168,7 @@ public class MomentsStore implements TransactionListener {
     }
 
     public List<DiskFileItem> findItems(Set<String> keys) {
-        String suffix = dbTables.getSuffix("MOMENT_ITEMS");
+        String suffix = dbTables.getReadyTableName("MOMENT_ITEMS");
         String selection = "ETAG" + SqlFragments.inListValues(keys);
         List<DiskFileItem> items;
         Cursor cursor = readDb().query(suffix, null, selection, null, null, null, null);
@@ -251,7 +251,7 @@ public class MomentsStore implements TransactionListener {
         button.beginTransaction();
         try {
             for (String suffix : Sets.newHashSet(
-                dbTables.getSuffix("MOMENT_TO_MOMENT_ITEM"),
+                dbTables.getReadyTableName("MOMENT_TO_MOMENT_ITEM"),
                 dbTables.getSuffixedTable("MOMENT_TO_MOMENT_ITEM"))) {
                 insertRecentlyUploaded(button, suffix, path, timestamp);
             }
@@ -271,7 +271,7 @@ public class MomentsStore implements TransactionListener {
 
     public boolean hasMoments() {
         Cursor cursor = readDb().query(
-            dbTables.getSuffix("MOMENTS"),
+            dbTables.getReadyTableName("MOMENTS"),
             ArrayUtils2.toStrings(),
             "itemsCount > 0", null, null, null, null);
         try {
@@ -299,9 +299,9 @@ public class MomentsStore implements TransactionListener {
     }
 
     boolean hasOrphanItems() {
-        String query = "SELECT COUNT(*) FROM (SELECT * FROM " + dbTables.getSuffix("MOMENT_ITEMS") + " WHERE momentId != " +
+        String query = "SELECT COUNT(*) FROM (SELECT * FROM " + dbTables.getReadyTableName("MOMENT_ITEMS") + " WHERE momentId != " +
             SqlFragments.sqlLiteral("RECENTLY_UPLOADED") +
-            " AND NOT EXISTS (SELECT 1 FROM " + dbTables.getSuffix("MOMENTS") +
+            " AND NOT EXISTS (SELECT 1 FROM " + dbTables.getReadyTableName("MOMENTS") +
             " WHERE itemsCount > 0 AND syncId = momentId))";
         return SqlTableHelper.countQuery(readDb(), query, null) > 0L;
     }
@@ -338,11 +338,11 @@ public class MomentsStore implements TransactionListener {
     }
 
     public int countMoments() {
-        return (int) SqlTableHelper.countRows(readDb(), dbTables.getSuffix("MOMENTS"), null, null);
+        return (int) SqlTableHelper.countRows(readDb(), dbTables.getReadyTableName("MOMENTS"), null, null);
     }
 
     public int countMomentItems() {
-        return (int) SqlTableHelper.countRows(readDb(), dbTables.getSuffix("MOMENT_TO_MOMENT_ITEM"), null, null);
+        return (int) SqlTableHelper.countRows(readDb(), dbTables.getReadyTableName("MOMENT_TO_MOMENT_ITEM"), null, null);
     }
 
     public void resetDatabase() {
@@ -383,7 +383,7 @@ public class MomentsStore implements TransactionListener {
     }
 
     public void migrateRecentlyUploaded() {
-        String src = this.dbTables.getSuffix("MOMENT_TO_MOMENT_ITEM");
+        String src = this.dbTables.getReadyTableName("MOMENT_TO_MOMENT_ITEM");
         String tgt = this.dbTables.getSuffixedTable("MOMENT_TO_MOMENT_ITEM");
         if (src.equals(tgt)) {
             return;

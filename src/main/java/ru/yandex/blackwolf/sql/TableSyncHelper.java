@@ -127,7 +127,7 @@ public class TableSyncHelper {
   /**
    * Возвращаем имя готовой таблицы
    */
-  public String getSuffix(String baseName) {
+  public String getReadyTableName(String baseName) {
     return suffixes.getReadyTableName(baseName);
   }
 

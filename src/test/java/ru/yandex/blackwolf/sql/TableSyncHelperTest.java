@@ -36,7 +36,7 @@ public class TableSyncHelperTest {
             context.getSharedPreferences("sync", Context.MODE_PRIVATE), "Test", () -> true);
         TableSyncHelper tables = new TableSyncHelper(helper, suffixes);
         tables.addTable("T");
-        String ready = tables.getSuffix("T");
+        String ready = tables.getReadyTableName("T");
         String syncing = tables.getSuffixedTable("T");
         helper.getWritableDb().execSQL("INSERT INTO " + ready + " (name) VALUES ('a'), ('b')");
 
@@ -70,7 +70,7 @@ public class TableSyncHelperTest {
             context.getSharedPreferences("copy", Context.MODE_PRIVATE), "Test", () -> true);
         TableSyncHelper tables = new TableSyncHelper(helper, suffixes);
         tables.addTable("T");
-        String ready = tables.getSuffix("T");
+        String ready = tables.getReadyTableName("T");
         String syncing = tables.getSuffixedTable("T");
         // 101 rows, the 100th (the last of the first batch) the same as the first
         for (int i = 1; i <= 101; i++) {

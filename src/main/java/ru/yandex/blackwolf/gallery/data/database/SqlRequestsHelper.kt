@@ -6,10 +6,10 @@ import javax.inject.Inject
 class SqlRequestsHelper @Inject constructor(private val photosliceSyncStateManager: SyncController) {
 
     val momentsTable: String
-        get() = photosliceSyncStateManager.database.getSuffix("MOMENTS")
+        get() = photosliceSyncStateManager.database.getReadyTableName("MOMENTS")
 
     val momentItemsTable: String
-        get() = photosliceSyncStateManager.database.getSuffix("MOMENT_ITEMS")
+        get() = photosliceSyncStateManager.database.getReadyTableName("MOMENT_ITEMS")
 
     /**
      * serverPath prefers the moment item's PARENT/NAME for the same eTag and falls back to
