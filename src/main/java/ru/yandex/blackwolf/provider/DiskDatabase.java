@@ -128,7 +128,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemRow>, Transa
     }
 
     private void updateByPath(ContentValues values, FilePath path) {
-        writeDb().update("DISK", values, pathWhere, SqlTableHelper.emptyArgs(path));
+        writeDb().update("DISK", values, pathWhere, SqlTableHelper.pathLikeArgs(path));
     }
 
     private void updateByParentName(FilePath path, ContentValues values) {
@@ -147,7 +147,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemRow>, Transa
         String rowTypeUpdate = rowType >= 0 ? ", ROW_TYPE = ?" : "";
         String sql = "UPDATE DISK SET PARENT = ? || substr(PARENT, ?), OFFLINE_MARK = ?" + rowTypeUpdate +
                 " WHERE " + pathWhere;
-        args = DatabaseUtils.appendSelectionArgs(args, SqlTableHelper.emptyArgs(from));
+        args = DatabaseUtils.appendSelectionArgs(args, SqlTableHelper.pathLikeArgs(from));
         writeDb().execSql(sql, args);
     }
 
@@ -357,7 +357,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemRow>, Transa
 
     @Override
     public void onDirectoryStarted(FilePath path) {
-        writeDb().delete("DISK", pathWhere, SqlTableHelper.emptyArgs(path));
+        writeDb().delete("DISK", pathWhere, SqlTableHelper.pathLikeArgs(path));
     }
 
     public boolean updateEtagLocal(FilePath path, String etagLocal) {
@@ -453,7 +453,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemRow>, Transa
     }
 
     public DiskItemCursor queryWithinPath(FilePath parent) {
-        return queryView(null, pathWhere, SqlTableHelper.emptyArgs(parent));
+        return queryView(null, pathWhere, SqlTableHelper.pathLikeArgs(parent));
     }
 
     DatabaseWrapper writeDb() {
@@ -669,7 +669,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemRow>, Transa
     public long sumCachedSize(FilePath forPath) {
         try (Cursor cursor = readDb().query("DISK", new String[]{"SUM(SIZE)"}, "( " + pathWhere + " ) "
                         + " AND IS_DIR = 0" + " AND ETAG_LOCAL IS NOT NULL",
-                SqlTableHelper.emptyArgs(forPath), null, null, null)) {
+                SqlTableHelper.pathLikeArgs(forPath), null, null, null)) {
             return cursor.moveToNext() ? cursor.getLong(0) : 0L;
         }
     }

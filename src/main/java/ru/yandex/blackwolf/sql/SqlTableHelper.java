@@ -123,7 +123,7 @@ public class SqlTableHelper {
    * The one argument of a "?/%" LIKE clause over a path: the path with LIKE's special characters
    * escaped, so the clause matches the path and everything under it.
    */
-  public static String[] emptyArgs(FilePath path) {
+  public static String[] pathLikeArgs(FilePath path) {
     return ArrayUtils2.toStrings(escapeLike(path.getPath()));
   }
 
