@@ -166,9 +166,8 @@ public class DownloadQueueProcessor {
             DownloadProgressCallback callback, String etag) {
         DownloadQueueItem.Type type = entry.getType();
         if (type == DownloadQueueItem.Type.PUBLIC_FILE || type == DownloadQueueItem.Type.PUBLIC_DIR) {
-            PublicPageDownloadHelper helper = new PublicPageDownloadHelper(fileInfoStore, webDavClient,
+            return new PublicPageDownloadHelper(fileInfoStore, webDavClient,
                     downloadQueue, storage, fileSystem, entry, path, etag, callback, eventSender);
-            return helper;
         } else if (CredentialsManager.getInstance(context).getActiveCredentials() == null) {
             return null;
         } else {
