@@ -39,7 +39,7 @@ public class CleanupDialogFragment extends AlertDialogFragment
     CleanupDialogPresenterFactory presenterFactory;
 
     private CompoundButton.OnCheckedChangeListener checkedListener;
-    private TextView messageView2;
+    private TextView messageView;
     private CheckBox excludeRecentCheckBox;
     private CleanupDialogPresenter presenter;
     /**
@@ -106,7 +106,7 @@ public class CleanupDialogFragment extends AlertDialogFragment
         setViewId(R.layout.f_cleanup_dialog);
         super.applyDialogArguments(alertDialog, inState);
         excludeRecentCheckBox = (CheckBox) Preconditions2.checkNotNull(getContentLayout()).findViewById(R.id.cleanup_exclude_recent);
-        messageView2 = (TextView) getContentLayout().findViewById(R.id.cleanup_message);
+        messageView = (TextView) getContentLayout().findViewById(R.id.cleanup_message);
         // Attaching is posted rather than run inline, so the presenter first drives the view once
         // the dialog and its buttons are built.
         uiHandler.post(() -> initPresenter(inState));
@@ -155,7 +155,7 @@ public class CleanupDialogFragment extends AlertDialogFragment
 
     @Override
     public void setMessage(String msg) {
-        messageView2.setText(msg);
+        messageView.setText(msg);
     }
 
     @Override
