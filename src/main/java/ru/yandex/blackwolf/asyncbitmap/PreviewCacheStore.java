@@ -68,7 +68,7 @@ public class PreviewCacheStore implements TransactionListener {
                 values, null, null);
     }
 
-    public void detachObserver() {
+    public void rebuildTable() {
         previewsObserver.rebuildTable(database.getReadableDb());
     }
 
