@@ -4,6 +4,7 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import ru.yandex.blackwolf.autoupload.AutouploadMediaMonitoringCommandRequest;
+import ru.yandex.blackwolf.service.JobReason;
 import ru.yandex.blackwolf.service.JobSchedulingService;
 import ru.yandex.blackwolf.service.RequestListener;
 
@@ -34,7 +35,7 @@ public class AutoMonitor implements MediaMonitor {
     public void stop() {
         // Cancels by fixed job id. The id must match the one used when the monitoring job is
         // scheduled, or stop() does nothing.
-        jobScheduler.cancelJob(543115423);
+        jobScheduler.cancelJob(JobReason.AUTOUPLOAD_MEDIA_MONITORING);
     }
 
 }

@@ -57,15 +57,15 @@ public class CommandJobInfoFactory {
     @JobReason
     public int getJobReason(CommandRequest request) {
         if (request instanceof JobReason.ReasonTypeD) {
-            return 543115423;
+            return JobReason.AUTOUPLOAD_MEDIA_MONITORING;
         } else if (request instanceof JobReason.ReasonTypeC) {
-            return 17606204;
+            return JobReason.NETWORKING;
         } else if (request instanceof JobReason.ReasonTypeB) {
-            return 47284392;
+            return JobReason.POWER_CONNECTION;
         } else if (request instanceof UploadOnNetworkConnectedCommandRequest) {
-            return 23258392;
+            return JobReason.AUTOUPLOAD_ON_NETWORK;
         } else {
-            return 914542295;
+            return JobReason.INSTANT;
         }
     }
 
@@ -78,12 +78,12 @@ public class CommandJobInfoFactory {
         // Each case matches an id returned by requestJobId. Changing an id there without changing
         // it here silently drops that job's constraints.
         switch (id) {
-            case 47284392:
+            case JobReason.POWER_CONNECTION:
                 jobInfoBuilder
                         .setRequiresCharging(true)
                         .setRequiresBatteryNotLow(true);
                 break;
-            case 17606204:
+            case JobReason.NETWORKING:
                 // When the toggle is enabled, this job is not scheduled at all.
                 if (networkStatusProvider.get().getEnabled()) {
                     return null;
@@ -92,10 +92,10 @@ public class CommandJobInfoFactory {
                 break;
             // requestJobId never returns this id, so this branch only runs if that mapping gains
             // it.
-            case 684736929:
+            case JobReason.BADGE_MEDIA_MONITORING:
                 addContentTriggers(jobInfoBuilder);
                 break;
-            case 543115423:
+            case JobReason.AUTOUPLOAD_MEDIA_MONITORING:
                 addContentTriggers(jobInfoBuilder);
                 // The checker sees the builder after the content triggers are added, so it judges
                 // the complete constraint set.
@@ -103,7 +103,7 @@ public class CommandJobInfoFactory {
                     return null;
                 }
                 break;
-            case 914542295: {
+            case JobReason.INSTANT: {
                 // Zero latency and zero deadline make the job run as soon as possible. The build()
                 // result here is discarded; the final build below produces the returned JobInfo.
                 jobInfoBuilder.setMinimumLatency(0)
@@ -111,8 +111,8 @@ public class CommandJobInfoFactory {
                     .build();
                 break;
             }
-            case 23258392: {
-                // This is the opposite polarity to the 17606204 case: here the job is scheduled
+            case JobReason.AUTOUPLOAD_ON_NETWORK: {
+                // This is the opposite polarity to the NETWORKING case: here the job is scheduled
                 // only while the toggle is enabled.
                 if (!networkStatusProvider.get().getEnabled()
                         || !constraintCheckerProvider.get().canSchedule(jobInfoBuilder)) {

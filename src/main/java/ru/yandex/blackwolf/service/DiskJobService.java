@@ -113,7 +113,7 @@ public class DiskJobService extends JobService implements EventSubscriber {
             }
             // For this job id only, every rebuilt request is handed back to the tracker, so it
             // stays scheduled after dispatch.
-            if (jobId == 95715276) {
+            if (jobId == JobReason.SCHEDULING) {
                 requestTracker.scheduleRequest(commandRequest);
             }
         } catch (InstantiationException | IllegalAccessException e) {
@@ -127,7 +127,7 @@ public class DiskJobService extends JobService implements EventSubscriber {
     private void cancelTask(int jobId, final String className) {
         // Only this job id keeps tasks in the TaskStore, so only it deletes them by class-name
         // tag.
-        if (jobId == 95715276) {
+        if (jobId == JobReason.SCHEDULING) {
             cancelHandler.deleteByTag(className);
         }
     }
@@ -161,7 +161,7 @@ public class DiskJobService extends JobService implements EventSubscriber {
             AppLog.verbose(JOB_TAG, "onStartJob(" + JobReason.JobReasonNames.nameOf(jobId) + ")");
         }
         switch (jobId) {
-            case 95715276:
+            case JobReason.SCHEDULING:
                 runJob(
                         jobParameters,
                         this::dispatchCommand,
@@ -170,12 +170,12 @@ public class DiskJobService extends JobService implements EventSubscriber {
                 // Returning true tells the system the work goes on asynchronously. When the
                 // throttle is enabled this returns false, so the job is reported finished at once.
                 return !throttle.getEnabled();
-            case 914542295:
+            case JobReason.INSTANT:
                 controller.startJob(jobId, jobParameters);
                 // Reports ongoing work only if the controller has not already finished the job
                 // synchronously.
                 return !controller.isRunning(jobId);
-            case 23258392:
+            case JobReason.AUTOUPLOAD_ON_NETWORK:
                 // The upload request is fired and forgotten, so the job ends immediately.
                 commandDispatcher.onRequest(new UploadCommandRequest());
                 return false;

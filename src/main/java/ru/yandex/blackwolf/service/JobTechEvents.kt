@@ -48,7 +48,7 @@ object JobTechEvents {
 
     // задачи с этим id не попадают в статистику
     private fun isValidJobId(@JobReason jobId: Int): Boolean {
-        return jobId != 914542295
+        return jobId != JobReason.INSTANT
     }
 
     private fun buildJobIdMap(@JobReason jobId: Int): Map<String, Any> {

@@ -17,6 +17,7 @@ import ru.yandex.blackwolf.features.StopTasksSchedulingToggle;
 import ru.yandex.blackwolf.service.CommandRequest;
 import ru.yandex.blackwolf.service.CommandScheduler;
 import ru.yandex.blackwolf.service.DiskJobService;
+import ru.yandex.blackwolf.service.JobReason;
 import ru.yandex.blackwolf.service.JobSchedulingService;
 import ru.yandex.blackwolf.service.JobTechEvents;
 import ru.yandex.blackwolf.service.jobstore.JobStore;
@@ -99,15 +100,15 @@ public class JobCommandScheduler
             final PersistableBundle extras = new PersistableBundle();
             JobTechEvents.putRequestExtras(request, extras);
 
-            JobInfo job = new JobInfo.Builder(95715276, serviceComponent)
+            JobInfo job = new JobInfo.Builder(JobReason.SCHEDULING, serviceComponent)
                     .setMinimumLatency(mills)//At least `mills` from now
                     .setOverrideDeadline(deadline)// At most `deadline` from now
                     .setPersisted(true)// Persist in system to restore after reboot
                     .setExtras(extras)
                     .build();
 
-            jobStore2.removeJob(95715276);
-            jobStore2.putJob(95715276, request);
+            jobStore2.removeJob(JobReason.SCHEDULING);
+            jobStore2.putJob(JobReason.SCHEDULING, request);
             jobScheduler.scheduleJob(job);
         } else {
             final String tag = record.getTag();
@@ -133,7 +134,7 @@ public class JobCommandScheduler
     @Override
     @SuppressLint("RxLeakedSubscription")
     protected void onRun() {
-        jobScheduler.cancelJob(95715276);
+        jobScheduler.cancelJob(JobReason.SCHEDULING);
         rx.Observable.fromCallable((Callable<TaskCursor>) jobStore::queryEarliest)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(this::rescheduleFromCursor, this::reportScheduleFailure);
