@@ -8,5 +8,5 @@ import ru.yandex.blackwolf.service.JobReason;
  * Обработчик при каждом выполнении снова кладет такой же запрос в очередь.
  */
 public class AutouploadMediaMonitoringCommandRequest extends AndroidStateBundableCommandRequest
-        implements JobReason.ReasonTypeD {
+        implements JobReason.AutouploadMediaMonitoringReason {
 }

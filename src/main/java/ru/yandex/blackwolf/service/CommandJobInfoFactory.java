@@ -56,11 +56,11 @@ public class CommandJobInfoFactory {
      */
     @JobReason
     public int getJobReason(CommandRequest request) {
-        if (request instanceof JobReason.ReasonTypeD) {
+        if (request instanceof JobReason.AutouploadMediaMonitoringReason) {
             return JobReason.AUTOUPLOAD_MEDIA_MONITORING;
-        } else if (request instanceof JobReason.ReasonTypeC) {
+        } else if (request instanceof JobReason.NetworkingReason) {
             return JobReason.NETWORKING;
-        } else if (request instanceof JobReason.ReasonTypeB) {
+        } else if (request instanceof JobReason.PowerConnectionReason) {
             return JobReason.POWER_CONNECTION;
         } else if (request instanceof UploadOnNetworkConnectedCommandRequest) {
             return JobReason.AUTOUPLOAD_ON_NETWORK;

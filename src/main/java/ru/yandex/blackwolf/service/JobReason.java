@@ -13,13 +13,13 @@ public @interface JobReason {
   int AUTOUPLOAD_ON_NETWORK = 23258392;
   int BADGE_MEDIA_MONITORING = 684736929;
 
-  interface ReasonTypeD {
+  interface AutouploadMediaMonitoringReason {
 
   }
-  interface ReasonTypeB {
+  interface PowerConnectionReason {
 
   }
-  interface ReasonTypeC {
+  interface NetworkingReason {
 
   }
 

@@ -4,7 +4,7 @@ import ru.yandex.blackwolf.service.CommandRequest;
 import ru.yandex.blackwolf.service.JobReason;
 
 /**
- * Parameterless command request that also implements JobReason.ReasonTypeB.
+ * Parameterless command request that also implements JobReason.PowerConnectionReason.
  */
-public final class OnPowerConnectedCommandRequest extends CommandRequest implements JobReason.ReasonTypeB {
+public final class OnPowerConnectedCommandRequest extends CommandRequest implements JobReason.PowerConnectionReason {
 }
