@@ -71,20 +71,20 @@ public class CleanupAction extends BaseAction implements Subscriber2, Permission
     }
 
     // Opens the cleanup dialog, or first asks to enable autoupload or to grant the storage permission
-    private void isInformerAttached() {
+    private void openCleanupDialog() {
         if (autoUploadSettings.isAnyUploadEnabled()) {
             if (PermissionUtils2.hasPermission(getAppContext(), WRITE_EXTERNAL_STORAGE)) {
                 // Both conditions hold, so the cleanup dialog can open at once.
-                attachToUi();
+                showCleanupDialog();
             } else {
-                registerRunningAction();
+                showGrantPermissionDialog();
             }
         } else {
-            attachInformer();
+            showEnableAutouploadDialog();
         }
     }
 
-    private void attachInformer() {
+    private void showEnableAutouploadDialog() {
         new AlertDialogFragment.Builder(Preconditions2.checkNotNull(getActivity()), TAGS.CLEANUP_ENABLE_AUTOUPLOAD)
             .setTitleId(R.string.cleanup_dialog_default_title)
             .setMessageId(R.string.cleanup_enable_autoupload_message)
@@ -96,7 +96,7 @@ public class CleanupAction extends BaseAction implements Subscriber2, Permission
         statsLogger.track("clean_local_gallery_dialog/autoupload_disabled/show");
     }
 
-    private void registerRunningAction() {
+    private void showGrantPermissionDialog() {
         new AlertDialogFragment.Builder(Preconditions2.checkNotNull(getActivity()), TAGS.CLEANUP_GRANT_PERMISSION)
             .setTitleId(R.string.cleanup_dialog_default_title)
             .setMessageId(R.string.cleanup_grant_permisson_message)
@@ -106,7 +106,7 @@ public class CleanupAction extends BaseAction implements Subscriber2, Permission
             .show();
     }
 
-    private void attachToUi() {
+    private void showCleanupDialog() {
         FragmentManager fm = Preconditions2.checkNotNull(getActivity()).getSupportFragmentManager();
         // Skips a second dialog if one with this tag is already shown, for example after
         // recreation; the action still finishes.
@@ -132,7 +132,7 @@ public class CleanupAction extends BaseAction implements Subscriber2, Permission
         // Registered before the prompts so a ModeSwitched event from enabling autoupload reaches
         // on(); finishAction unregisters.
         eventBus.register(this);
-        isInformerAttached();
+        openCleanupDialog();
     }
 
     @Override public void onCancel(DialogInterface dialog) {
@@ -146,7 +146,7 @@ public class CleanupAction extends BaseAction implements Subscriber2, Permission
         if (args != null && args.getBoolean("enableAutoupload")) {
             FragmentActivity act = Preconditions2.checkNotNull(getActivity());
             // The result arrives later through the ModeSwitched event, which decides between
-            // attachToUi and finish.
+            // showCleanupDialog and finish.
             ChangeAutouploadModeAction.Settings settings = new ChangeAutouploadModeAction.Settings(
                 1,
                 0,
@@ -161,7 +161,7 @@ public class CleanupAction extends BaseAction implements Subscriber2, Permission
                 new LegacyChangeAutouploadModeAction(act, settings).start();
             }
         } else {
-            attachToUi();
+            showCleanupDialog();
         }
     }
 
@@ -202,7 +202,7 @@ public class CleanupAction extends BaseAction implements Subscriber2, Permission
         if (enabled) statsLogger.track("clean_local_gallery_dialog/autoupload_disabled/enable");
         // The cleanup dialog opens only if the new mode counts as Wi-Fi or always; otherwise the
         // action ends without it.
-        if (enabled) attachToUi(); else finish();
+        if (enabled) showCleanupDialog(); else finish();
     }
 
 }
