@@ -71,12 +71,12 @@ public class DiskUploader {
     }
 
     /** True while the queue changed under the running session, so its order is checked again. */
-    public boolean isSyncing() {
+    public boolean isQueueChanged() {
         return queueChanged;
     }
 
     /** True when the last session stopped at the disk limit with bytes left to upload. */
-    public boolean isSynced() {
+    public boolean isDiskFull() {
         return bytesToUpload > 0L;
     }
 

@@ -884,7 +884,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
             PostponingQueue batch = new PostponingQueue(
                     files,
                     this::getUploadStatus,
-                    uploadController::isSyncing,
+                    uploadController::isQueueChanged,
                     200L
             );
 
@@ -1067,9 +1067,9 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                     return true;
                 }
 
-                // While syncing, the upload is cancelled if no other item is left, or if a
+                // Once the queue changed, the upload is cancelled if no other item is left, or if a
                 // different item with a lower media type now comes first in the queue.
-                if (uploadController.isSyncing()) {
+                if (uploadController.isQueueChanged()) {
                     try {
                         UploadItem uploadItem = uploadQueue.queryFirstNotIn(idsProvider.get());
                         if (uploadItem == null) {

@@ -302,7 +302,7 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
         updateItems(primaryData, primaryItems);
         primaryData.start(primaryItems.size(), primaryCurrent);
         secondaryData.start(secondaryItems.size(), secondaryCurrent);
-        return new UploadState(primaryData, secondaryData, preferences.getPhotoUpload(), itemsHolder.isSynced(),
+        return new UploadState(primaryData, secondaryData, preferences.getPhotoUpload(), itemsHolder.isDiskFull(),
                 connectivity.isWifiConnected(),
                 connectivity.isConnected(),
                 isDone(lastItem),
