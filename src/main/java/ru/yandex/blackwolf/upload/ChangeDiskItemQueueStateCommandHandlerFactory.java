@@ -6,11 +6,11 @@ import javax.inject.Provider;
  * Builds a ChangeDiskItemQueueStateCommandHandler, not a queue, from the two upload queue
  * providers.
  */
-public final class UploadQueueFactory implements dagger.internal.Factory {
+public final class ChangeDiskItemQueueStateCommandHandlerFactory implements dagger.internal.Factory {
   private final Provider<UploadQueue> uploadDatabase;
   private final Provider<DiskUploader> settings;
 
-  public UploadQueueFactory(
+  public ChangeDiskItemQueueStateCommandHandlerFactory(
       Provider<UploadQueue> uploadDatabase,
       Provider<DiskUploader> settings) {
     this.uploadDatabase = uploadDatabase;
@@ -20,16 +20,16 @@ public final class UploadQueueFactory implements dagger.internal.Factory {
   /**
    * The argument order must match the handler constructor, UploadQueue first.
    */
-  public static ChangeDiskItemQueueStateCommandHandler newQueue(Provider<UploadQueue> uploadDatabase, Provider<DiskUploader> settings) {
+  public static ChangeDiskItemQueueStateCommandHandler newHandler(Provider<UploadQueue> uploadDatabase, Provider<DiskUploader> settings) {
     return new ChangeDiskItemQueueStateCommandHandler(uploadDatabase.get(), settings.get());
   }
 
-  public static UploadQueueFactory create(Provider<UploadQueue> uploadDatabase, Provider<DiskUploader> settings) {
-    return new UploadQueueFactory(uploadDatabase, settings);
+  public static ChangeDiskItemQueueStateCommandHandlerFactory create(Provider<UploadQueue> uploadDatabase, Provider<DiskUploader> settings) {
+    return new ChangeDiskItemQueueStateCommandHandlerFactory(uploadDatabase, settings);
   }
 
   public ChangeDiskItemQueueStateCommandHandler createQueue() {
-    return newQueue(uploadDatabase, settings);
+    return newHandler(uploadDatabase, settings);
   }
 
   @Override
