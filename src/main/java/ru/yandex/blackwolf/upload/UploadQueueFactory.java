@@ -12,14 +12,14 @@ import ru.yandex.blackwolf.sql.SqlOpenHelper;
 /**
  * Builds a new UploadQueue on every get(); the Map of UploadDao handlers is keyed by Integer.
  */
-public final class UploadRepositoryFactory implements dagger.internal.Factory {
+public final class UploadQueueFactory implements dagger.internal.Factory {
   private final Provider<SqlOpenHelper> database;
   private final Provider<StorageList> observer;
   private final Provider<Map<Integer, UploadDao>> handlers;
   private final Provider<Credentials2> eventGroup;
   private final Provider<CredentialsManager> credentials;
 
-  public UploadRepositoryFactory(
+  public UploadQueueFactory(
       Provider<SqlOpenHelper> database,
       Provider<StorageList> observer,
       Provider<Map<Integer, UploadDao>> handlers,
@@ -43,8 +43,8 @@ public final class UploadRepositoryFactory implements dagger.internal.Factory {
   /**
    * Only stores the providers; nothing is built here.
    */
-  public static UploadRepositoryFactory create(Provider<SqlOpenHelper> database, Provider<StorageList> observer, Provider<Map<Integer, UploadDao>> handlers, Provider<Credentials2> eventGroup, Provider<CredentialsManager> credentials) {
-    return new UploadRepositoryFactory(database, observer, handlers, eventGroup, credentials);
+  public static UploadQueueFactory create(Provider<SqlOpenHelper> database, Provider<StorageList> observer, Provider<Map<Integer, UploadDao>> handlers, Provider<Credentials2> eventGroup, Provider<CredentialsManager> credentials) {
+    return new UploadQueueFactory(database, observer, handlers, eventGroup, credentials);
   }
 
   /**
