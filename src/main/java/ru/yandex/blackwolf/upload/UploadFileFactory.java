@@ -11,7 +11,7 @@ import ru.yandex.blackwolf.settings.UserSettings;
 /**
  * Dependency-injection factory for UploadFile; each get() builds a new instance.
  */
-public final class AutouploadServiceFactory implements dagger.internal.Factory {
+public final class UploadFileFactory implements dagger.internal.Factory {
     private final Provider<BucketAlbumsProvider> databaseProvider;
     private final Provider<UserSettings> settingsProvider;
     private final Provider<IntSettingsStore> settingsStoreProvider;
@@ -20,7 +20,7 @@ public final class AutouploadServiceFactory implements dagger.internal.Factory {
     private final Provider<DiskUploader> controllerProvider;
     private final Provider<AlbumSetBuilder> syncTaskProvider;
 
-    public AutouploadServiceFactory(Provider<BucketAlbumsProvider> databaseProvider,
+    public UploadFileFactory(Provider<BucketAlbumsProvider> databaseProvider,
                                      Provider<UserSettings> settingsProvider,
                                      Provider<IntSettingsStore> settingsStoreProvider,
                                      Provider<RequestListener> commandBusProvider,
@@ -59,14 +59,14 @@ public final class AutouploadServiceFactory implements dagger.internal.Factory {
     /**
      * Only keeps the providers; nothing is resolved until createHandler.
      */
-    public static AutouploadServiceFactory create(Provider<BucketAlbumsProvider> databaseProvider,
+    public static UploadFileFactory create(Provider<BucketAlbumsProvider> databaseProvider,
                                                    Provider<UserSettings> settingsProvider,
                                                    Provider<IntSettingsStore> settingsStoreProvider,
                                                    Provider<RequestListener> commandBusProvider,
                                                    Provider<UploadQueue> queueStorageProvider,
                                                    Provider<DiskUploader> controllerProvider,
                                                    Provider<AlbumSetBuilder> syncTaskProvider) {
-        return new AutouploadServiceFactory(databaseProvider, settingsProvider, settingsStoreProvider, commandBusProvider, queueStorageProvider, controllerProvider, syncTaskProvider);
+        return new UploadFileFactory(databaseProvider, settingsProvider, settingsStoreProvider, commandBusProvider, queueStorageProvider, controllerProvider, syncTaskProvider);
     }
 
     /**
