@@ -15,7 +15,7 @@ import ru.yandex.blackwolf.settings.UserSettings;
  * Builds a new UploadLoader on every get(); it holds no instance, so any single-instance rule
  * lives with whoever wraps this factory.
  */
-public final class UploadControllerFactory implements dagger.internal.Factory {
+public final class UploadLoaderFactory implements dagger.internal.Factory {
   private final Provider<Context> context;
   private final Provider<UserSettings> settings;
   private final Provider<EventRegistrar> eventBus;
@@ -26,7 +26,7 @@ public final class UploadControllerFactory implements dagger.internal.Factory {
   private final Provider<RequestListener> serviceQueue;
   private final Provider<MomentsStore> photoSliceManager;
 
-  public UploadControllerFactory(
+  public UploadLoaderFactory(
       Provider<Context> context,
       Provider<UserSettings> settings,
       Provider<EventRegistrar> eventBus,
@@ -59,8 +59,8 @@ public final class UploadControllerFactory implements dagger.internal.Factory {
   /**
    * Only stores the providers; nothing is resolved until createController() or get() runs.
    */
-  public static UploadControllerFactory create(Provider<Context> context, Provider<UserSettings> settings, Provider<EventRegistrar> eventBus, Provider<DiskUploader> preferences, Provider<UploadQueue> uploadDatabase, Provider<NetworkState> connectivity, Provider<FeedBlockDao> feedManager, Provider<RequestListener> serviceQueue, Provider<MomentsStore> photoSliceManager) {
-    return new UploadControllerFactory(context, settings, eventBus, preferences, uploadDatabase, connectivity, feedManager, serviceQueue, photoSliceManager);
+  public static UploadLoaderFactory create(Provider<Context> context, Provider<UserSettings> settings, Provider<EventRegistrar> eventBus, Provider<DiskUploader> preferences, Provider<UploadQueue> uploadDatabase, Provider<NetworkState> connectivity, Provider<FeedBlockDao> feedManager, Provider<RequestListener> serviceQueue, Provider<MomentsStore> photoSliceManager) {
+    return new UploadLoaderFactory(context, settings, eventBus, preferences, uploadDatabase, connectivity, feedManager, serviceQueue, photoSliceManager);
   }
 
   /**
