@@ -15,25 +15,25 @@ import ru.yandex.blackwolf.util.transaction.Transaction2;
  */
 public class SyncMetadataListener implements SyncListener<OfflineFileEntry> {
 
-    private final Transaction2 cache;
+    private final Transaction2 transaction;
 
     @Inject
-    public SyncMetadataListener(DownloadQueueManager syncProgressCache) {
-        cache = new Transaction2(100, syncProgressCache);
+    public SyncMetadataListener(DownloadQueueManager downloadQueue) {
+        transaction = new Transaction2(100, downloadQueue);
     }
 
-    private void clearCache() {
-        cache.onOperation();
+    private void countOperation() {
+        transaction.onOperation();
     }
 
     @Override
     public void onFileCreated(ItemSnapshot snapshot) {
-        clearCache();
+        countOperation();
     }
 
     @Override
     public void onFileItemDeleted(OfflineFileEntry e) {
-        clearCache();
+        countOperation();
     }
 
     /**
@@ -45,27 +45,27 @@ public class SyncMetadataListener implements SyncListener<OfflineFileEntry> {
 
     @Override
     public void onSyncFinished() {
-        cache.close();
+        transaction.close();
     }
 
     @Override
     public void onDirectoryCreated(ItemSnapshot snapshot) {
-        clearCache();
+        countOperation();
     }
 
     @Override
     public void onFileChanged(OfflineFileEntry e, ItemSnapshot snapshot) {
-        clearCache();
+        countOperation();
     }
 
     @Override
     public void onFileBecameDirectory(OfflineFileEntry e, ItemSnapshot snapshot) {
-        clearCache();
+        countOperation();
     }
 
     @Override
     public void onDirectoryBecameFile(OfflineFileEntry e, ItemSnapshot snapshot) {
-        clearCache();
+        countOperation();
     }
 
 }
