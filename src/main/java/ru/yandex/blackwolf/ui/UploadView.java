@@ -126,7 +126,7 @@ public class UploadView extends FrameLayout implements UploadPreviewsAdapter.Ite
         int itemCount = stateChange.getTotalCount();
         int itemsPosted = stateChange.getFinishedCount() + stateChange.getPendingCount();
         boolean uploadComplete = state.isFinished() && itemCount == itemsPosted;
-        if (state.isSynced() || uploadComplete) {
+        if (state.isDiskFull() || uploadComplete) {
             return colorError;
         }
         return colorNormal;
@@ -163,11 +163,11 @@ public class UploadView extends FrameLayout implements UploadPreviewsAdapter.Ite
      * with every item settled, then the current item's error code. Returns null when none applies;
      * totalFiles and hasPaused are not read here.
      */
-    protected String getStatusMessage(boolean isSynced, int totalFiles, boolean isLocal, boolean hasPaused, boolean isFinished, boolean isUploading, UploadItem item) {
+    protected String getStatusMessage(boolean isDiskFull, int totalFiles, boolean isLocal, boolean hasPaused, boolean isFinished, boolean isUploading, UploadItem item) {
         String errorMessage = null;
         final Resources resources = getResources();
         JoinPoint getStringJoinPoint;
-        if (isSynced) {
+        if (isDiskFull) {
             getStringJoinPoint = Factory.makeJP(diskFullJoinPoint, this, resources, Conversions.intObject(R.string.disk_autoupload_disk_full));
             String getStringResult = resources.getString(R.string.disk_autoupload_disk_full);
             GetStringResourceAspect.getInstance().reportGetString(getStringJoinPoint, R.string.disk_autoupload_disk_full, getStringResult);
@@ -248,7 +248,7 @@ public class UploadView extends FrameLayout implements UploadPreviewsAdapter.Ite
             int uploaded = listChange.getFinishedCount();
             int failed = listChange.getPendingCount();
 
-            boolean isSynced = state.isSynced();
+            boolean isDiskFull = state.isDiskFull();
             int totalFiles = state.getTotal();
             boolean isLocal = state.isLocal();
             boolean hasPaused = state.isHidden();
@@ -258,7 +258,7 @@ public class UploadView extends FrameLayout implements UploadPreviewsAdapter.Ite
             boolean isUploading = itemCount == (uploaded + failed);
             UploadItem item = listChange.getCurrentItem();
 
-            statusText = getStatusMessage(isSynced, totalFiles, isLocal, hasPaused, isFinished, isUploading, item);
+            statusText = getStatusMessage(isDiskFull, totalFiles, isLocal, hasPaused, isFinished, isUploading, item);
 
             if (statusText == null) {
                 if (item != null && item.getState() == 2) {

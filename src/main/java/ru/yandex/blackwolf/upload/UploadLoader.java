@@ -397,7 +397,7 @@ public class UploadLoader extends MultiObserverLoader implements Subscriber2 {
             itemListChange.setPaused(true);
             switch (event.getErrorReason()) {
                 case 5:
-                    state.setSynced(true);
+                    state.setDiskFull(true);
                     publishState(state);
                     break;
                 // Falls through to default on purpose, so a finished reason also reloads.

@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.upload;
 import ru.yandex.blackwolf.uploadsession.ItemListChange;
 
 /**
- * Upload screen snapshot. Refreshing, synced and finished can change after construction; the other
+ * Upload screen snapshot. Refreshing, diskFull and finished can change after construction; the other
  * fields are fixed.
  */
 public class UploadState {
@@ -13,15 +13,15 @@ public class UploadState {
     private final boolean local;
     private final ItemListChange secondaryData;
     private final ItemListChange primaryData;
-    private boolean synced;
+    private boolean diskFull;
     private boolean finished;
 
-    public UploadState(ItemListChange primaryData, ItemListChange secondaryData, int total, boolean synced, boolean local, boolean hidden,
+    public UploadState(ItemListChange primaryData, ItemListChange secondaryData, int total, boolean diskFull, boolean local, boolean hidden,
             boolean refreshing, boolean finished) {
         this.primaryData = primaryData;
         this.secondaryData = secondaryData;
         this.total = total;
-        this.synced = synced;
+        this.diskFull = diskFull;
         this.local = local;
         this.hidden = hidden;
         this.refreshing = refreshing;
@@ -40,8 +40,8 @@ public class UploadState {
         return primaryData;
     }
 
-    public void setSynced(boolean synced) {
-        this.synced = synced;
+    public void setDiskFull(boolean diskFull) {
+        this.diskFull = diskFull;
     }
 
     public ItemListChange getSecondaryData() {
@@ -52,8 +52,8 @@ public class UploadState {
         this.finished = finished;
     }
 
-    public boolean isSynced() {
-        return synced;
+    public boolean isDiskFull() {
+        return diskFull;
     }
 
     public boolean isRefreshing() {
@@ -77,6 +77,6 @@ public class UploadState {
      * show in both.
      */
     public UploadState copy() {
-        return new UploadState(primaryData, secondaryData, total, synced, local, hidden, refreshing, finished);
+        return new UploadState(primaryData, secondaryData, total, diskFull, local, hidden, refreshing, finished);
     }
 }
