@@ -39,7 +39,7 @@ import ru.yandex.blackwolf.audio.MediaReceiver;
 import ru.yandex.blackwolf.audio.MusicPlaylist;
 import ru.yandex.blackwolf.audio.MusicService;
 import ru.yandex.blackwolf.audio.PlayerController;
-import ru.yandex.blackwolf.autoupload.AutoUploadManager2;
+import ru.yandex.blackwolf.autoupload.AutouploadCheckDebouncer;
 import ru.yandex.blackwolf.autoupload.AutouploadDecider;
 import ru.yandex.blackwolf.autoupload.observer.MediaStoreHelper;
 import ru.yandex.blackwolf.autoupload.observer.StorageList;
@@ -133,7 +133,7 @@ import ru.yandex.blackwolf.strictmode.StrictModeController;
 import ru.yandex.blackwolf.trash.TrashRepository;
 import ru.yandex.blackwolf.ui.ActivityTracker;
 import ru.yandex.blackwolf.ui.SortManager;
-import ru.yandex.blackwolf.upload.UploadQueue2;
+import ru.yandex.blackwolf.upload.DiskUploader;
 import ru.yandex.blackwolf.upload.hash.FileHasher;
 import ru.yandex.blackwolf.util.ClientSettings;
 import ru.yandex.blackwolf.util.Clock;
@@ -249,7 +249,7 @@ public interface AppComponent
 
     TechEventsAgent getTechEventsAgent();
 
-    UploadQueue2 getUploadQueue();
+    DiskUploader getUploadQueue();
 
     WifiLockManager getWifiLockManager();
 
@@ -384,7 +384,7 @@ public interface AppComponent
 
     SmartRatePostponeHelper getSmartRatePostponeHelper();
 
-    AutoUploadManager2 getAutoUploadManager();
+    AutouploadCheckDebouncer getAutoUploadManager();
 
     ResourceDisplayTracker getResourceDisplayTracker();
 

@@ -7,10 +7,10 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import ru.yandex.blackwolf.CredentialsManager;
-import ru.yandex.blackwolf.autoupload.AutoUploadManager2;
+import ru.yandex.blackwolf.autoupload.AutouploadCheckDebouncer;
 import ru.yandex.blackwolf.provider.DiskProvider;
 import ru.yandex.blackwolf.stats.AnalyticsAgent;
-import ru.yandex.blackwolf.upload.UploadQueue2;
+import ru.yandex.blackwolf.upload.DiskUploader;
 
 @SuppressWarnings({
     "unchecked",
@@ -25,20 +25,20 @@ public final class DiskServicesAnalyzerFactory implements Factory<DiskServicesAn
 
   private final Provider<DiskProvider> diskProviderProvider;
 
-  private final Provider<UploadQueue2> uploadManagerProvider;
+  private final Provider<DiskUploader> uploadManagerProvider;
 
   private final Provider<Context> contextProvider;
 
   private final Provider<AnalyticsAgent> statsReporterProvider;
 
-  private final Provider<AutoUploadManager2> autoUploadManagerProvider;
+  private final Provider<AutouploadCheckDebouncer> autoUploadManagerProvider;
 
   public DiskServicesAnalyzerFactory(Provider<DiskServicesScanner> scannerProvider,
       Provider<CredentialsManager> credentialsProvider,
       Provider<PackageManager> packageManagerProvider,
-      Provider<DiskProvider> diskProviderProvider, Provider<UploadQueue2> uploadManagerProvider,
+      Provider<DiskProvider> diskProviderProvider, Provider<DiskUploader> uploadManagerProvider,
       Provider<Context> contextProvider, Provider<AnalyticsAgent> statsReporterProvider,
-      Provider<AutoUploadManager2> autoUploadManagerProvider) {
+      Provider<AutouploadCheckDebouncer> autoUploadManagerProvider) {
     this.scannerProvider = scannerProvider;
     this.credentialsProvider = credentialsProvider;
     this.packageManagerProvider = packageManagerProvider;
@@ -61,9 +61,9 @@ public final class DiskServicesAnalyzerFactory implements Factory<DiskServicesAn
   public static DiskServicesAnalyzer create(Provider<DiskServicesScanner> scannerProvider,
       Provider<CredentialsManager> credentialsProvider,
       Provider<PackageManager> packageManagerProvider,
-      Provider<DiskProvider> diskProviderProvider, Provider<UploadQueue2> uploadManagerProvider,
+      Provider<DiskProvider> diskProviderProvider, Provider<DiskUploader> uploadManagerProvider,
       Provider<Context> contextProvider, Provider<AnalyticsAgent> statsReporterProvider,
-      Provider<AutoUploadManager2> autoUploadManagerProvider) {
+      Provider<AutouploadCheckDebouncer> autoUploadManagerProvider) {
     return new DiskServicesAnalyzer(scannerProvider.get(), credentialsProvider.get(), packageManagerProvider.get(), diskProviderProvider.get(), uploadManagerProvider.get(), contextProvider.get(), statsReporterProvider.get(), autoUploadManagerProvider.get());
   }
 
@@ -71,9 +71,9 @@ public final class DiskServicesAnalyzerFactory implements Factory<DiskServicesAn
       Provider<DiskServicesScanner> scannerProvider,
       Provider<CredentialsManager> credentialsProvider,
       Provider<PackageManager> packageManagerProvider,
-      Provider<DiskProvider> diskProviderProvider, Provider<UploadQueue2> uploadManagerProvider,
+      Provider<DiskProvider> diskProviderProvider, Provider<DiskUploader> uploadManagerProvider,
       Provider<Context> contextProvider, Provider<AnalyticsAgent> statsReporterProvider,
-      Provider<AutoUploadManager2> autoUploadManagerProvider) {
+      Provider<AutouploadCheckDebouncer> autoUploadManagerProvider) {
     return new DiskServicesAnalyzerFactory(scannerProvider, credentialsProvider, packageManagerProvider, diskProviderProvider, uploadManagerProvider, contextProvider, statsReporterProvider, autoUploadManagerProvider);
   }
 }

@@ -166,9 +166,8 @@ public class DownloadQueueProcessor {
             DownloadProgressCallback callback, String etag) {
         DownloadQueueItem.Type type = entry.getType();
         if (type == DownloadQueueItem.Type.PUBLIC_FILE || type == DownloadQueueItem.Type.PUBLIC_DIR) {
-            PublicPageDownloadHelper helper = new PublicPageDownloadHelper(fileInfoStore, webDavClient,
+            return new PublicPageDownloadHelper(fileInfoStore, webDavClient,
                     downloadQueue, storage, fileSystem, entry, path, etag, callback, eventSender);
-            return helper;
         } else if (CredentialsManager.getInstance(context).getActiveCredentials() == null) {
             return null;
         } else {
@@ -263,7 +262,7 @@ public class DownloadQueueProcessor {
         targetDir.mkdirs();
         storage.makeTreeAccessible(targetDir);
         ProgressValues progressInfo = this.downloadQueue.getProgress(item.getProgress());
-        ProgressValues progress = this.downloadQueue.getValues(item.getItemId());
+        ProgressValues progress = this.downloadQueue.getItemProgress(item.getItemId());
         DownloadProgressCallback progressCallback = new DownloadProgressCallback(this.downloadQueue,
                 item, progressInfo, progress, this.downloadStateManager, this.syncState);
         Map<String, String> params = Collections.singletonMap("path", remotePath);
@@ -442,7 +441,7 @@ public class DownloadQueueProcessor {
      * from the cache only after a successful delete.
      */
     private void deleteLocalFile(FilePath tempPath) {
-        if (tempPath != null && !this.downloadQueue.countUnfinished(tempPath)) {
+        if (tempPath != null && !this.downloadQueue.hasUnfinished(tempPath)) {
             File file = this.fileSystem.createFile(tempPath.getPath());
             if (file.exists()) {
                 boolean deleted = file.delete();
@@ -509,7 +508,7 @@ public class DownloadQueueProcessor {
      */
     private void onDownloadCompleted(DownloadQueueItem item) {
         this.downloadQueue.finishById(item.getItemId());
-        if (this.downloadQueue.hasId(item.getProgress())) {
+        if (this.downloadQueue.isTaskNotQueued(item.getProgress())) {
             if (DebugFlags.ENABLED) {
                 AppLog.verbose(TAG, "BROADCAST_TASK completed" + item.getProgress());
             }

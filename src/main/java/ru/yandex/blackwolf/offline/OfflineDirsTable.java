@@ -43,7 +43,7 @@ public class OfflineDirsTable implements TransactionListener {
     private FileIndexCursor query(String[] columns, String selection, String[] selectionArgs,
                                   String orderBy) {
         return new FileIndexCursor(databaseHelper.getWritableDb()
-                .query3("FILE_INDEX", columns, selection, selectionArgs,
+                .query("FILE_INDEX", columns, selection, selectionArgs,
                         null, null, orderBy));
     }
 
@@ -57,7 +57,7 @@ public class OfflineDirsTable implements TransactionListener {
 
     public void deleteAll() {
         // A null selection with null arguments applies no filter, so every row is removed.
-        databaseHelper.getReadableDb().delete("FILE_INDEX", (String) null, (Object[]) null);
+        databaseHelper.getReadableDb().delete("FILE_INDEX", null, null);
     }
 
     public void deleteChildren(String path) {

@@ -168,10 +168,10 @@ public class MomentsStore implements TransactionListener {
     }
 
     public List<DiskFileItem> findItems(Set<String> keys) {
-        String suffix = dbTables.getSuffix("MOMENT_ITEMS");
+        String suffix = dbTables.getReadyTableName("MOMENT_ITEMS");
         String selection = "ETAG" + SqlFragments.inListValues(keys);
         List<DiskFileItem> items;
-        Cursor cursor = readDb().query3(suffix, null, selection, null, null, null, null);
+        Cursor cursor = readDb().query(suffix, null, selection, null, null, null, null);
         try {
             items = new DiskItemCursor(cursor).toList();
             if (cursor != null) {
@@ -205,7 +205,7 @@ public class MomentsStore implements TransactionListener {
         String suffix = dbTables.getSuffixedTable("MOMENTS");
         String[] columns = PLACE_TABLES;
         String whereClause = "syncId = ?";
-        Cursor cursor = readDb().query3(suffix, columns, whereClause, ArrayUtils2.toStrings(momentId), null, null, null);
+        Cursor cursor = readDb().query(suffix, columns, whereClause, ArrayUtils2.toStrings(momentId), null, null, null);
         return new AlbumSummaryCursor(cursor);
     }
 
@@ -251,7 +251,7 @@ public class MomentsStore implements TransactionListener {
         button.beginTransaction();
         try {
             for (String suffix : Sets.newHashSet(
-                dbTables.getSuffix("MOMENT_TO_MOMENT_ITEM"),
+                dbTables.getReadyTableName("MOMENT_TO_MOMENT_ITEM"),
                 dbTables.getSuffixedTable("MOMENT_TO_MOMENT_ITEM"))) {
                 insertRecentlyUploaded(button, suffix, path, timestamp);
             }
@@ -270,8 +270,8 @@ public class MomentsStore implements TransactionListener {
     }
 
     public boolean hasMoments() {
-        Cursor cursor = readDb().query3(
-            dbTables.getSuffix("MOMENTS"),
+        Cursor cursor = readDb().query(
+            dbTables.getReadyTableName("MOMENTS"),
             ArrayUtils2.toStrings(),
             "itemsCount > 0", null, null, null, null);
         try {
@@ -299,9 +299,9 @@ public class MomentsStore implements TransactionListener {
     }
 
     boolean hasOrphanItems() {
-        String query = "SELECT COUNT(*) FROM (SELECT * FROM " + dbTables.getSuffix("MOMENT_ITEMS") + " WHERE momentId != " +
+        String query = "SELECT COUNT(*) FROM (SELECT * FROM " + dbTables.getReadyTableName("MOMENT_ITEMS") + " WHERE momentId != " +
             SqlFragments.sqlLiteral("RECENTLY_UPLOADED") +
-            " AND NOT EXISTS (SELECT 1 FROM " + dbTables.getSuffix("MOMENTS") +
+            " AND NOT EXISTS (SELECT 1 FROM " + dbTables.getReadyTableName("MOMENTS") +
             " WHERE itemsCount > 0 AND syncId = momentId))";
         return SqlTableHelper.countQuery(readDb(), query, null) > 0L;
     }
@@ -338,11 +338,11 @@ public class MomentsStore implements TransactionListener {
     }
 
     public int countMoments() {
-        return (int) SqlTableHelper.countRows(readDb(), dbTables.getSuffix("MOMENTS"), null, null);
+        return (int) SqlTableHelper.countRows(readDb(), dbTables.getReadyTableName("MOMENTS"), null, null);
     }
 
     public int countMomentItems() {
-        return (int) SqlTableHelper.countRows(readDb(), dbTables.getSuffix("MOMENT_TO_MOMENT_ITEM"), null, null);
+        return (int) SqlTableHelper.countRows(readDb(), dbTables.getReadyTableName("MOMENT_TO_MOMENT_ITEM"), null, null);
     }
 
     public void resetDatabase() {
@@ -383,7 +383,7 @@ public class MomentsStore implements TransactionListener {
     }
 
     public void migrateRecentlyUploaded() {
-        String src = this.dbTables.getSuffix("MOMENT_TO_MOMENT_ITEM");
+        String src = this.dbTables.getReadyTableName("MOMENT_TO_MOMENT_ITEM");
         String tgt = this.dbTables.getSuffixedTable("MOMENT_TO_MOMENT_ITEM");
         if (src.equals(tgt)) {
             return;

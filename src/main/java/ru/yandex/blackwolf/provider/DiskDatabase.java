@@ -44,7 +44,7 @@ import ru.yandex.blackwolf.util.transaction.TransactionListener;
 import ru.yandex.blackwolf.util.transaction.TransactionRunner;
 import ru.yandex.util.FilePath;
 
-public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, TransactionRunner, TransactionListener {
+public class DiskDatabase implements FetchFileListCallbacks<DiskItemRow>, TransactionRunner, TransactionListener {
 
     public static final FilePath diskRoot = new FilePath("/disk");
     public static final FilePath publicRoot = new FilePath("/public");
@@ -107,10 +107,10 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
         return queryViewOrdered(null, where, ArrayUtils2.toStrings(searchString), sortOrder);
     }
 
-    public static DiskItemBuilder2 fromResource(Resource resource) {
+    public static DiskItemRow fromResource(Resource resource) {
         ResourcePath resourcePath = resource.getPath();
         FilePath path = new FilePath("/" + resourcePath.getPrefix(), resourcePath.getPath());
-        return new DiskItemBuilder2()
+        return new DiskItemRow()
                 .setPathInfo(path)
                 .setResourceId(resource.getResourceId())
                 .setDisplayName(resource.getName())
@@ -128,7 +128,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     }
 
     private void updateByPath(ContentValues values, FilePath path) {
-        writeDb().update("DISK", values, pathWhere, SqlTableHelper.emptyArgs(path));
+        writeDb().update("DISK", values, pathWhere, SqlTableHelper.pathLikeArgs(path));
     }
 
     private void updateByParentName(FilePath path, ContentValues values) {
@@ -147,7 +147,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
         String rowTypeUpdate = rowType >= 0 ? ", ROW_TYPE = ?" : "";
         String sql = "UPDATE DISK SET PARENT = ? || substr(PARENT, ?), OFFLINE_MARK = ?" + rowTypeUpdate +
                 " WHERE " + pathWhere;
-        args = DatabaseUtils.appendSelectionArgs(args, SqlTableHelper.emptyArgs(from));
+        args = DatabaseUtils.appendSelectionArgs(args, SqlTableHelper.pathLikeArgs(from));
         writeDb().execSql(sql, args);
     }
 
@@ -166,7 +166,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     }
 
     private MediaCursor queryCursor(String[] columns, String where, String[] args) {
-        return new MediaCursor(readDb().query3("DISK", columns, where, args, null, null, null));
+        return new MediaCursor(readDb().query("DISK", columns, where, args, null, null, null));
     }
 
     private DiskItemCursor queryWhere(String where, String[] args) {
@@ -181,13 +181,13 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
         return database.getReadableDb();
     }
 
-    public static DiskItemBuilder2 toRecord(DiskFileItem item) {
+    public static DiskItemRow toRecord(DiskFileItem item) {
         return createItemBuilder(item).setOfflineMark(item.getOfflineMark());
     }
 
     /** A server item's row: it carries no offline mark, so a stored row keeps its own and a new one starts unmarked. */
-    public static DiskItemBuilder2 createItemBuilder(DiskFileItem item) {
-        return new DiskItemBuilder2()
+    public static DiskItemRow createItemBuilder(DiskFileItem item) {
+        return new DiskItemRow()
                 .setPath(item.getPath())
                 .setDisplayName(item.getDisplayName())
                 .setName(item.getName())
@@ -209,7 +209,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
      * Updates the existing row or inserts a new one; when the insert fails because another
      * row holds the same resource id, that id is cleared and the write is retried.
      */
-    private void insertOrUpdate(DiskItemBuilder2 builder, boolean markNoRestore) {
+    private void insertOrUpdate(DiskItemRow builder, boolean markNoRestore) {
         DatabaseWrapper db = writeDb();
         ContentValues values = builder.toContentValues();
         if (markNoRestore)
@@ -265,7 +265,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
         if (pageSize != 0) {
             limit += " OFFSET " + pageSize;
         }
-        return readDb().query3("DISK_AND_QUEUE", request.getColumns(), request.getSelection(),
+        return readDb().query("DISK_AND_QUEUE", request.getColumns(), request.getSelection(),
                 request.getSelectionArgs(), null, null, request.getOrderBy() + limit);
     }
 
@@ -290,10 +290,10 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     }
 
     public DiskItemCursor queryViewOrdered(String[] columns, String where, String[] args, String sortOrder) {
-        return new DiskItemCursor(readDb().query3("DISK_VIEW", columns, where, args, null, null, sortOrder));
+        return new DiskItemCursor(readDb().query("DISK_VIEW", columns, where, args, null, null, sortOrder));
     }
 
-    public FilePath pathFromRecord(DiskItemBuilder2 builder, boolean fromCloud) {
+    public FilePath pathFromRecord(DiskItemRow builder, boolean fromCloud) {
         if (fromCloud) {
             builder.setPathInfo(toPublicPath(builder.getMpfsId()));
         }
@@ -315,7 +315,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     }
 
     public void saveItem(DiskItemInfo info, long photosliceTime) {
-        final DiskItemBuilder2 builder = toRecord(info);
+        final DiskItemRow builder = toRecord(info);
 
         AlbumSet currentAlbumSet = AlbumSetFactory.albumSetFor(info);
         if (currentAlbumSet.contains(ScreenshotsAlbumId.INSTANCE)) {
@@ -351,13 +351,13 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     }
 
     @Override
-    public void onItemReady(DiskItemBuilder2 item) {
+    public void onItemReady(DiskItemRow item) {
         insertOrUpdate(item, true);
     }
 
     @Override
     public void onDirectoryStarted(FilePath path) {
-        writeDb().delete("DISK", pathWhere, SqlTableHelper.emptyArgs(path));
+        writeDb().delete("DISK", pathWhere, SqlTableHelper.pathLikeArgs(path));
     }
 
     public boolean updateEtagLocal(FilePath path, String etagLocal) {
@@ -377,7 +377,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     }
 
     public Cursor query(ContentRequest request) {
-        return readDb().query3(request.getQualifier(), request.getColumns(), request.getSelection(),
+        return readDb().query(request.getQualifier(), request.getColumns(), request.getSelection(),
                 request.getSelectionArgs(), null, null, request.getOrderBy());
     }
 
@@ -453,7 +453,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     }
 
     public DiskItemCursor queryWithinPath(FilePath parent) {
-        return queryView(null, pathWhere, SqlTableHelper.emptyArgs(parent));
+        return queryView(null, pathWhere, SqlTableHelper.pathLikeArgs(parent));
     }
 
     DatabaseWrapper writeDb() {
@@ -547,7 +547,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     public List<String> getMarkedDirs() {
         final List<String> result = new ArrayList<String>();
         String selection = "OFFLINE_MARK = " + FileItem.OfflineMark.MARKED.getCode() + " AND IS_DIR = 1";
-        try (DiskItemCursor cursor = new DiskItemCursor(readDb().query3("DISK",
+        try (DiskItemCursor cursor = new DiskItemCursor(readDb().query("DISK",
                 null, selection, null, null, null, null))) {
             while (cursor.moveToNext()) {
                 result.add(cursor.getPath());
@@ -629,7 +629,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
         }
     }
 
-    public FilePath insertRecord(DiskItemBuilder2 builder) {
+    public FilePath insertRecord(DiskItemRow builder) {
         insertOrUpdate(builder, false);
         return FilePath.parse(builder.getPath());
     }
@@ -667,9 +667,9 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     }
 
     public long sumCachedSize(FilePath forPath) {
-        try (Cursor cursor = readDb().query3("DISK", new String[]{"SUM(SIZE)"}, "( " + pathWhere + " ) "
+        try (Cursor cursor = readDb().query("DISK", new String[]{"SUM(SIZE)"}, "( " + pathWhere + " ) "
                         + " AND IS_DIR = 0" + " AND ETAG_LOCAL IS NOT NULL",
-                SqlTableHelper.emptyArgs(forPath), null, null, null)) {
+                SqlTableHelper.pathLikeArgs(forPath), null, null, null)) {
             return cursor.moveToNext() ? cursor.getLong(0) : 0L;
         }
     }
@@ -691,7 +691,7 @@ public class DiskDatabase implements FetchFileListCallbacks<DiskItemBuilder2>, T
     }
 
     public void clearAll() {
-        writeDb().delete("DISK", (String) null, (Object[]) null);
+        writeDb().delete("DISK", null, null);
     }
 
     public DiskFileItem getItemOrRoot(FilePath path) {

@@ -244,7 +244,7 @@ public final class PreferenceStore {
         private void refreshRow(long rowId) {
             try (SettingsCursor cursor = queryRowById(rowId)) {
                 if (cursor.moveToFirst()) {
-                    SettingsRow row = cursor.getWindow();
+                    SettingsRow row = cursor.toSettingsRow();
                     String scope = row.getScope();
                     String name = row.getName();
                     String value = row.getValue();
@@ -261,7 +261,7 @@ public final class PreferenceStore {
 
         private SettingsCursor queryRowById(long rowId) {
             DatabaseWrapper db = databaseHelper.getWritableDb();
-            Cursor cursor = db.query3("PLAIN_SETTINGS_TABLE", ArrayUtils2.toStrings(new String[]{}), "rowid = ?", ArrayUtils2.toStrings(new Object[]{rowId}), null, null, null);
+            Cursor cursor = db.query("PLAIN_SETTINGS_TABLE", ArrayUtils2.toStrings(new String[]{}), "rowid = ?", ArrayUtils2.toStrings(new Object[]{rowId}), null, null, null);
             return new SettingsCursor(cursor);
         }
 
@@ -305,10 +305,10 @@ public final class PreferenceStore {
 
         @Override
         public Object resolveItem() {
-            return getWindow();
+            return toSettingsRow();
         }
 
-        public SettingsRow getWindow() {
+        public SettingsRow toSettingsRow() {
             return new SettingsRow() {
                 int scopeColumn = getColumnIndex("SCOPE");
                 int nameColumn = getColumnIndex("NAME");

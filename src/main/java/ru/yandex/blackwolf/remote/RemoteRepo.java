@@ -81,7 +81,7 @@ import ru.yandex.blackwolf.remote.exceptions.NotFoundException;
 import ru.yandex.blackwolf.remote.exceptions.PermanentException;
 import ru.yandex.blackwolf.remote.exceptions.RemoteExecutionException;
 import ru.yandex.blackwolf.remote.exceptions.TemporaryException;
-import ru.yandex.blackwolf.remote.webdav.UserInfo2;
+import ru.yandex.blackwolf.remote.webdav.UserInfo;
 import ru.yandex.blackwolf.remote.webdav.WebdavClient;
 import ru.yandex.blackwolf.remote.webdav.WebdavClient.Op;
 import ru.yandex.blackwolf.rest.TokenNotFoundException;
@@ -198,7 +198,7 @@ public class RemoteRepo {
             response = PublicResourceMapper.mapResponses(response);
             return response.toCompletable();
         } else {
-            return setUnlimState2(photoState);
+            return setUnlimState(photoState);
         }
     }
 
@@ -211,7 +211,7 @@ public class RemoteRepo {
     }
 
     private Object applyUploadModes(AutoUploadSettings.AutoUploadState settings) throws Exception {
-        setUserRange(settings.getPhotoUpload(), settings.getVideoUpload());
+        setAutouploadingSettings(settings.getPhotoUpload(), settings.getVideoUpload());
         return null;
     }
 
@@ -705,7 +705,7 @@ public class RemoteRepo {
         }.execute();
     }
 
-    public AlbumApi.PhotoAlbum publishBlock2(FeedBlock block) throws TemporaryException, PermanentException {
+    public AlbumApi.PhotoAlbum publishBlock(FeedBlock block) throws TemporaryException, PermanentException {
         final JSONObject json = FeedBlockParser.toJson(block);
 
         return new IdentityCall<AlbumApi.PhotoAlbum>() {
@@ -748,7 +748,7 @@ public class RemoteRepo {
         return subscribeRemote(request);
     }
 
-    public Single<ResourcesApi.ResourceMeta> getBlockItems2(final String listDateFrom, final String listDateTo, final long from, final long to, int offset, int limit, String contentFilter, String cursor) {
+    public Single<ResourcesApi.ResourceMeta> getBlockItems(final String listDateFrom, final String listDateTo, final long from, final long to, int offset, int limit, String contentFilter, String cursor) {
         // Both timestamps are formatted and URL-encoded here before they go out as query values.
         return apiProvider.getFeedApi().getBlockItems(listDateFrom, listDateTo, UrlCoder.encode(RemoteFormatter.formatIsoDate(from)), UrlCoder.encode(RemoteFormatter.formatIsoDate(to)), offset, limit, contentFilter, cursor)
                 .onErrorResumeNext(PublicResourceMapper::mapSingleError);
@@ -778,7 +778,7 @@ public class RemoteRepo {
     }
 
     @Deprecated
-    public Completable setUnlimState2(boolean enabled) {
+    public Completable setUnlimState(boolean enabled) {
         Single response = apiProvider.getUnlimApi().setUnlimState(new UnlimApi.UnlimStateRequest(enabled));
         response = PublicResourceMapper.mapResponses(response);
         return response.toCompletable();
@@ -826,7 +826,7 @@ public class RemoteRepo {
         return getWebdav(Op.USER).getAutouploadingSettings();
     }
 
-    public void setUserRange(int limit, int timeoutSec) throws RemoteExecutionException {
+    public void setAutouploadingSettings(int limit, int timeoutSec) throws RemoteExecutionException {
         getWebdav(Op.USER).setAutouploadingSettings(limit, timeoutSec);
     }
 
@@ -1174,7 +1174,7 @@ public class RemoteRepo {
     /**
      * This is a BLOCKING method
      */
-    public SharedItems prepareDownload(List<? extends FileItem> items) {
+    public SharedItems share(List<? extends FileItem> items) {
         return getWebdav(Op.USER).share(items);
     }
 
@@ -1202,11 +1202,10 @@ public class RemoteRepo {
         }.execute();
     }
 
-    public RemoteState initPhotoslice2() throws TemporaryException, PermanentException {
+    public RemoteState initPhotoslice() throws TemporaryException, PermanentException {
         return new SimpleCall<PhotosliceApi.PhotosliceCreated, RemoteState>() {
             protected PhotosliceApi.PhotosliceCreated fetch() throws IOException, ServerIOException {
-                final PhotosliceApi.PhotosliceCreated w = YandexRestClient.execute(apiProvider.getPhotosliceApi().initPhotoslice(RemoteConstants.EMPTY_BODY));
-                return w;
+                return YandexRestClient.execute(apiProvider.getPhotosliceApi().initPhotoslice(RemoteConstants.EMPTY_BODY));
             }
 
             @Override
@@ -1224,23 +1223,22 @@ public class RemoteRepo {
     /**
      * This is a BLOCKING method
      */
-    public RemovePublicLinksResult prepareUpload(List<? extends FileItem> items) {
+    public RemovePublicLinksResult unshare(List<? extends FileItem> items) {
         return getWebdav(Op.USER).unshare(items);
     }
 
-    public Observable<VideoUrlsApi.VideoStreams> getVideoUrls2(String filePath) {
+    public Observable<VideoUrlsApi.VideoStreams> getVideoUrls(String filePath) {
         return apiProvider.getVideoUrlsApi().getVideoUrls(filePath);
     }
 
-    public Observable<PublicApi.LinkUrlMapper> getDownloadInfo2(String fileId, String fileHash) {
+    public Observable<PublicApi.LinkUrlMapper> getDownloadInfo(String fileId, String fileHash) {
         return apiProvider.getPublicApi().getDownloadInfo(fileId, fileHash);
     }
 
     public Slice createAlbum(final List<? extends FileItem> items) throws TemporaryException, PermanentException {
         return new SimpleCall<AlbumApi.PhotoAlbum, Slice>() {
             protected AlbumApi.PhotoAlbum fetch() throws IOException, ServerIOException {
-                AlbumApi.PhotoAlbum k = apiProvider.createPhotoAlbum(items);
-                return k;
+                return apiProvider.createPhotoAlbum(items);
             }
 
             @Override
@@ -1259,7 +1257,7 @@ public class RemoteRepo {
         return Single.fromCallable((Callable<ExperimentsApi.ExperimentsResponse>) apiProvider::getExperiments).onErrorResumeNext(PublicResourceMapper::mapSingleError);
     }
 
-    public Observable<VideoUrlsApi.VideoStreams> getPublicVideoUrls2(String fileHash) {
+    public Observable<VideoUrlsApi.VideoStreams> getPublicVideoUrls(String fileHash) {
         return apiProvider.getVideoUrlsApi().getPublicVideoUrls(fileHash);
     }
 
@@ -1267,7 +1265,7 @@ public class RemoteRepo {
         return apiProvider.getSearchApi().warmUp();
     }
 
-    public void reportBlockVisit2(final String id) throws TemporaryException, PermanentException {
+    public void reportBlockVisit(final String id) throws TemporaryException, PermanentException {
         new SimpleCall<ResponseBody, Void>() {
 
             @Override
@@ -1286,11 +1284,11 @@ public class RemoteRepo {
         }.execute();
     }
 
-    public Single<UnlimApi.UnlimState> getUnlimState2() {
+    public Single<UnlimApi.UnlimState> getUnlimState() {
         return apiProvider.getUnlimApi().getUnlimState();
     }
 
-    public void deleteEmptyBlock2(final String id) throws TemporaryException, PermanentException {
+    public void deleteEmptyBlock(final String id) throws TemporaryException, PermanentException {
         new SimpleCall<ResponseBody, Void>() {
 
             @Override
@@ -1312,7 +1310,7 @@ public class RemoteRepo {
     /**
      * This is a BLOCKING method
      */
-    public String getUserValue(String key) throws RemoteExecutionException {
+    public String getSharePath(String key) throws RemoteExecutionException {
         return getWebdav(Op.USER).getSharePath(key);
     }
 
@@ -1323,7 +1321,7 @@ public class RemoteRepo {
     public Single<DefaultFolders> loadUserState() {
         return Single.zip(
             Single.fromCallable(this::loadUser),
-            getUnlimState2().onErrorReturn(RemoteRepo::unlimStateFallback),
+            getUnlimState().onErrorReturn(RemoteRepo::unlimStateFallback),
             apiProvider.getClientsApi().getUserFeatureToggles().onErrorReturn(RemoteRepo::featureTogglesFallback),
             (r, s, t) -> mergeUserInfo(r, s, t)
         );
@@ -1332,21 +1330,21 @@ public class RemoteRepo {
     /**
      * This is a BLOCKING method
      */
-    public UserInfo2 getFileList() throws RemoteExecutionException {
+    public UserInfo getUserInfo() throws RemoteExecutionException {
         return getWebdav(Op.FILE_LIST).getUserInfo();
     }
 
     /**
      * This is a BLOCKING method
      */
-    public void deleteUserItem(String key) throws RemoteExecutionException {
+    public void rejectInvite(String key) throws RemoteExecutionException {
         getWebdav(Op.USER).rejectInvite(key);
     }
 
     /**
      * This is a BLOCKING method
      */
-    public void removeFromQueue(String item) throws RemoteExecutionException {
+    public void makeFolder(String item) throws RemoteExecutionException {
         getWebdav(Op.QUEUE).makeFolder(item);
     }
 

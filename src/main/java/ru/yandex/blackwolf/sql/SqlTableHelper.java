@@ -123,7 +123,7 @@ public class SqlTableHelper {
    * The one argument of a "?/%" LIKE clause over a path: the path with LIKE's special characters
    * escaped, so the clause matches the path and everything under it.
    */
-  public static String[] emptyArgs(FilePath path) {
+  public static String[] pathLikeArgs(FilePath path) {
     return ArrayUtils2.toStrings(escapeLike(path.getPath()));
   }
 
@@ -169,7 +169,7 @@ public class SqlTableHelper {
    * @return true if exists
    */
   private static boolean hasSchemaObject(DatabaseWrapper db, String type, String name) {
-    try (Cursor cursor = db.query3("sqlite_master", ArrayUtils2.toStrings(new String[]{}), "type = ? AND name = ?",
+    try (Cursor cursor = db.query("sqlite_master", ArrayUtils2.toStrings(new String[]{}), "type = ? AND name = ?",
         ArrayUtils2.toStrings(new String[]{type, name}), null, null, null)) {
       return cursor.moveToFirst();
     }

@@ -14,20 +14,20 @@ import ru.yandex.blackwolf.util.FileSizeProvider;
  * from its provider.
  */
 public final class QueueUploadsCommandHandlerFactory implements dagger.internal.Factory {
-    private final Provider<UploadQueue2> controllerProvider;
+    private final Provider<DiskUploader> controllerProvider;
     private final Provider<EventSink> eventBusProvider;
     private final Provider<UploadQueue> queueStorageProvider;
     private final Provider<ImportStorage> importRepositoryProvider;
     private final Provider<DiskDatabase> queueRepositoryProvider;
-    private final Provider<FileSizeProvider> fileSizerProvider;
+    private final Provider<FileSizeProvider> exifTimeSourceProvider;
     private final Provider<TechEventsAgent> statsLoggerProvider;
     private final Provider<RequestListener> commandBusProvider;
 
-    public QueueUploadsCommandHandlerFactory(Provider<UploadQueue2> controllerProvider, Provider<EventSink> eventBusProvider,
+    public QueueUploadsCommandHandlerFactory(Provider<DiskUploader> controllerProvider, Provider<EventSink> eventBusProvider,
                                               Provider<UploadQueue> queueStorageProvider,
                                               Provider<ImportStorage> importRepositoryProvider,
                                               Provider<DiskDatabase> queueRepositoryProvider,
-                                              Provider<FileSizeProvider> fileSizerProvider,
+                                              Provider<FileSizeProvider> exifTimeSourceProvider,
                                               Provider<TechEventsAgent> statsLoggerProvider,
                                               Provider<RequestListener> commandBusProvider) {
         this.controllerProvider = controllerProvider;
@@ -35,7 +35,7 @@ public final class QueueUploadsCommandHandlerFactory implements dagger.internal.
         this.queueStorageProvider = queueStorageProvider;
         this.importRepositoryProvider = importRepositoryProvider;
         this.queueRepositoryProvider = queueRepositoryProvider;
-        this.fileSizerProvider = fileSizerProvider;
+        this.exifTimeSourceProvider = exifTimeSourceProvider;
         this.statsLoggerProvider = statsLoggerProvider;
         this.commandBusProvider = commandBusProvider;
     }
@@ -43,19 +43,19 @@ public final class QueueUploadsCommandHandlerFactory implements dagger.internal.
     /**
      * Resolves every provider at this call, in constructor order.
      */
-    public static QueueUploadsCommandHandler newInstance(Provider<UploadQueue2> controllerProvider,
+    public static QueueUploadsCommandHandler newInstance(Provider<DiskUploader> controllerProvider,
                                                           Provider<EventSink> eventBusProvider,
                                                           Provider<UploadQueue> queueStorageProvider,
                                                           Provider<ImportStorage> importRepositoryProvider,
                                                           Provider<DiskDatabase> queueRepositoryProvider,
-                                                          Provider<FileSizeProvider> fileSizerProvider,
+                                                          Provider<FileSizeProvider> exifTimeSourceProvider,
                                                           Provider<TechEventsAgent> statsLoggerProvider,
                                                           Provider<RequestListener> commandBusProvider) {
         return new QueueUploadsCommandHandler(controllerProvider.get(),
                 eventBusProvider.get(), queueStorageProvider.get(),
                 importRepositoryProvider.get(),
                 queueRepositoryProvider.get(),
-                fileSizerProvider.get(),
+                exifTimeSourceProvider.get(),
                 statsLoggerProvider.get(),
                 commandBusProvider.get()
         );
@@ -64,19 +64,19 @@ public final class QueueUploadsCommandHandlerFactory implements dagger.internal.
     /**
      * Only keeps the providers; nothing is resolved until createHandler.
      */
-    public static QueueUploadsCommandHandlerFactory create(Provider<UploadQueue2> controllerProvider,
+    public static QueueUploadsCommandHandlerFactory create(Provider<DiskUploader> controllerProvider,
                                                             Provider<EventSink> eventBusProvider,
                                                             Provider<UploadQueue> queueStorageProvider,
                                                             Provider<ImportStorage> importRepositoryProvider,
                                                             Provider<DiskDatabase> queueRepositoryProvider,
-                                                            Provider<FileSizeProvider> fileSizerProvider,
+                                                            Provider<FileSizeProvider> exifTimeSourceProvider,
                                                             Provider<TechEventsAgent> statsLoggerProvider,
                                                             Provider<RequestListener> commandBusProvider) {
-        return new QueueUploadsCommandHandlerFactory(controllerProvider, eventBusProvider, queueStorageProvider, importRepositoryProvider, queueRepositoryProvider, fileSizerProvider, statsLoggerProvider, commandBusProvider);
+        return new QueueUploadsCommandHandlerFactory(controllerProvider, eventBusProvider, queueStorageProvider, importRepositoryProvider, queueRepositoryProvider, exifTimeSourceProvider, statsLoggerProvider, commandBusProvider);
     }
 
     public QueueUploadsCommandHandler createHandler() {
-        return newInstance(controllerProvider, eventBusProvider, queueStorageProvider, importRepositoryProvider, queueRepositoryProvider, fileSizerProvider, statsLoggerProvider, commandBusProvider);
+        return newInstance(controllerProvider, eventBusProvider, queueStorageProvider, importRepositoryProvider, queueRepositoryProvider, exifTimeSourceProvider, statsLoggerProvider, commandBusProvider);
     }
 
     @Override

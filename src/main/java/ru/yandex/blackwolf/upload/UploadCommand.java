@@ -92,7 +92,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
     @NonNull
     private final UploadQueue uploadQueue;
     @NonNull
-    private final UploadQueue2 uploadController;
+    private final DiskUploader uploadController;
     @NonNull
     private final AnalyticsAgent statsReporter;
     @NonNull
@@ -124,7 +124,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
     @NonNull
     private final VerifiedFileHasher hashCalculator;
     @NonNull
-    private final FileSizeProvider fileSizeCalculator;
+    private final FileSizeProvider exifTimeSource;
     @NonNull
     private final StopTasksSchedulingToggle networkPolicy;
     @NonNull
@@ -147,7 +147,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
             @NonNull ImportStorage importer,
             @NonNull UploadQueue uploadQueue,
             @NonNull WifiLockManager wifiLockManager,
-            @NonNull UploadQueue2 uploadController,
+            @NonNull DiskUploader uploadController,
             @NonNull RemoteRepo remoteClient,
             @NonNull DiskDatabase remoteFileStore,
             @Nullable MomentsStore photoSlice,
@@ -165,7 +165,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
             @NonNull Map<Integer, FileUploader> uploadTypeHandlers,
             @NonNull CrashReporter errorLog,
             @NonNull VerifiedFileHasher hashCalculator,
-            @NonNull FileSizeProvider fileSizeCalculator,
+            @NonNull FileSizeProvider exifTimeSource,
             @NonNull StopTasksSchedulingToggle networkPolicy,
             @NonNull ru.yandex.blackwolf.upload.UploadListener progressReporter
     ) {
@@ -197,7 +197,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
         this.uploadTypeHandlers = uploadTypeHandlers;
         this.errorLog = errorLog;
         this.hashCalculator = hashCalculator;
-        this.fileSizeCalculator = fileSizeCalculator;
+        this.exifTimeSource = exifTimeSource;
         this.networkPolicy = networkPolicy;
         this.progressReporter = progressReporter;
     }
@@ -337,9 +337,9 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                     // A shooting time of 0 means unknown. It is filled in once here (the provider reads the
                     // EXIF time) and persisted together with the hashes so the queue record stays in step.
                     if (item.getEtime() == 0) {
-                        long size = fileSizeCalculator.getFileSize(localFile);
-                        if (size != 0) {
-                            item.setEtime(size);
+                        long exifTime = exifTimeSource.getExifTime(localFile);
+                        if (exifTime != 0) {
+                            item.setEtime(exifTime);
                             hashesChanged = true;
                         }
                     }
@@ -641,7 +641,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
             if (DebugFlags.VERBOSE) {
                 AppLog.debug("UploadCommand", "file queue item " + dir.getDestPath());
             }
-            makeFolder2(remoteRepo, dir);
+            makeFolder(remoteRepo, dir);
         }
     }
 
@@ -666,7 +666,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
         }
     }
 
-    private void makeFolder2(@NonNull RemoteRepo remoteRepo, @NonNull FileUploadItem dir)
+    private void makeFolder(@NonNull RemoteRepo remoteRepo, @NonNull FileUploadItem dir)
             throws RemoteException, UploadCanceledException {
         if (DebugFlags.VERBOSE) {
             AppLog.verbose("UploadCommand", "makeFolder(" + dir + ")");
@@ -694,7 +694,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
         } catch (ServerUnavailableException e) {
             AppLog.warning("UploadCommand", "tryMakeDirectory failed, attempt = " + attempt, e);
             // Attempts 0, 1 and 2 make three tries in total. The third ServerUnavailableException
-            // propagates and becomes an UploadCanceledException in makeFolder2.
+            // propagates and becomes an UploadCanceledException in makeFolder.
             if (attempt >= 2) {
                 throw e;
             }
@@ -762,7 +762,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
         try {
             // The folder is made on the server (MKCOL); its duplicate and missing-parent
             // exceptions are handled below.
-            remoteRepo.removeFromQueue(relativePath);
+            remoteRepo.makeFolder(relativePath);
             uploadQueue.updateByFilePath(filePath);
             markDirectoryCreated(filePath);
             if (DebugFlags.VERBOSE) {
@@ -884,7 +884,7 @@ public class UploadCommand implements Command<UploadCommandRequest> {
             PostponingQueue batch = new PostponingQueue(
                     files,
                     this::getUploadStatus,
-                    uploadController::isSyncing,
+                    uploadController::isQueueChanged,
                     200L
             );
 
@@ -1067,9 +1067,9 @@ public class UploadCommand implements Command<UploadCommandRequest> {
                     return true;
                 }
 
-                // While syncing, the upload is cancelled if no other item is left, or if a
+                // Once the queue changed, the upload is cancelled if no other item is left, or if a
                 // different item with a lower media type now comes first in the queue.
-                if (uploadController.isSyncing()) {
+                if (uploadController.isQueueChanged()) {
                     try {
                         UploadItem uploadItem = uploadQueue.queryFirstNotIn(idsProvider.get());
                         if (uploadItem == null) {

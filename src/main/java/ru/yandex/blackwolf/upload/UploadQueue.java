@@ -94,17 +94,17 @@ public class UploadQueue implements TransactionListener {
         return Preconditions2.checkNotNull(
                 openReader()
                         .rawQuery(
-                                buildUnionQuery2(columns, where, ArrayUtils2.toStrings(values), null, null),
+                                buildUnionQuery(columns, where, ArrayUtils2.toStrings(values), null, null),
                                 null
                         )
         );
     }
 
     private String buildQuery(String criteria, String[] columns, String sortIn, String limit) {
-        return buildUnionQuery2(null, criteria, columns, sortIn, limit);
+        return buildUnionQuery(null, criteria, columns, sortIn, limit);
     }
 
-    private String buildUnionQuery2(String[] columns, String criteria, String[] where, String sortIn, String limit) {
+    private String buildUnionQuery(String[] columns, String criteria, String[] where, String sortIn, String limit) {
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
         return queryBuilder.buildUnionQuery(collectQueries(columns, criteria, where), sortIn, limit);
     }
@@ -515,7 +515,7 @@ public class UploadQueue implements TransactionListener {
     }
 
     public int countUnfinishedByType(boolean autoUploaded) {
-        Cursor cursor = openReader().query3(
+        Cursor cursor = openReader().query(
                 "DISK_QUEUE",
                 SqlFragments.COUNT_ALL_COLUMNS,
                 "from_autoupload" + (autoUploaded ? " = " : " != ") + 1
@@ -747,7 +747,7 @@ public class UploadQueue implements TransactionListener {
         List<FileUploadItem> archiveFolders = new ArrayList<>();
         String orderBy = "dest_dir, src_name";
         String whereClause = "state = ? AND is_dir = 1";
-        try (QueueCursor cursor = new QueueCursor(Preconditions2.checkNotNull(openReader().query3(
+        try (QueueCursor cursor = new QueueCursor(Preconditions2.checkNotNull(openReader().query(
                 "DISK_QUEUE",
                 folderColumns,
                 whereClause,

@@ -1,56 +1,46 @@
 package ru.yandex.blackwolf.upload;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
-import ru.yandex.blackwolf.events.EventSink;
-import ru.yandex.blackwolf.notifications.NotificationEnabledChecker;
-import ru.yandex.blackwolf.provider.BucketAlbumsProvider;
-import ru.yandex.blackwolf.service.RequestListener;
-import ru.yandex.blackwolf.settings.UserSettings;
+import ru.yandex.blackwolf.gallery.data.provider.MediaStoreReader;
+import ru.yandex.blackwolf.service.CommandScheduler;
 
 /**
- * Builds a new UploadWorker on every get(); all five providers are resolved only at that point.
+ * Builds an UploadTask from two providers. Each get() call and each newInstance call creates a new
+ * UploadTask, and the providers are read only at that point.
  */
-public final class UploadTaskFactory implements dagger.internal.Factory {
-  private final Provider<BucketAlbumsProvider> provider;
-  private final Provider<RequestListener> service;
-  private final Provider<UserSettings> settings;
-  private final Provider<EventSink> fileIndex;
-  private final Provider<NotificationEnabledChecker> notifications;
+public final class UploadTaskFactory implements Factory {
+  private final Provider<MediaStoreReader> galleryProvider;
+
+  private final Provider<CommandScheduler> transferServiceProvider;
 
   public UploadTaskFactory(
-      Provider<BucketAlbumsProvider> provider,
-      Provider<RequestListener> service,
-      Provider<UserSettings> settings,
-      Provider<EventSink> fileIndex,
-      Provider<NotificationEnabledChecker> notifications) {
-    this.provider = provider;
-    this.service = service;
-    this.settings = settings;
-    this.fileIndex = fileIndex;
-    this.notifications = notifications;
+      Provider<MediaStoreReader> galleryProvider,
+      Provider<CommandScheduler> transferServiceProvider) {
+    this.galleryProvider = galleryProvider;
+    this.transferServiceProvider = transferServiceProvider;
   }
 
-  /**
-   * Argument order must match the UploadWorker constructor parameter list.
-   */
-  public static UploadWorker newTask(Provider<BucketAlbumsProvider> provider, Provider<RequestListener> service, Provider<UserSettings> settings, Provider<EventSink> fileIndex, Provider<NotificationEnabledChecker> notifications) {
-    return new UploadWorker(provider.get(), service.get(), settings.get(), fileIndex.get(), notifications.get());
+  public static UploadTask newInstance(Provider<MediaStoreReader> galleryProvider,
+      Provider<CommandScheduler> transferServiceProvider) {
+    // Arguments go to UploadTask in constructor order: gallery first, then the transfer service.
+    return new UploadTask(galleryProvider.get(), transferServiceProvider.get());
   }
 
-  public static UploadTaskFactory create(Provider<BucketAlbumsProvider> provider, Provider<RequestListener> service, Provider<UserSettings> settings, Provider<EventSink> fileIndex, Provider<NotificationEnabledChecker> notifications) {
-    return new UploadTaskFactory(provider, service, settings, fileIndex, notifications);
+  public static UploadTaskFactory create(
+      Provider<MediaStoreReader> galleryProvider,
+      Provider<CommandScheduler> transferServiceProvider) {
+    return new UploadTaskFactory(galleryProvider, transferServiceProvider);
   }
 
-  /**
-   * Each call produces a separate UploadWorker.
-   */
-  public UploadWorker createTask() {
-    return newTask(provider, service, settings, fileIndex, notifications);
+  public UploadTask provideUploadTask() {
+    return newInstance(galleryProvider, transferServiceProvider);
   }
 
   @Override
   public Object get() {
-    return createTask();
+    return provideUploadTask();
   }
 }

@@ -15,7 +15,7 @@ import ru.yandex.blackwolf.Storage;
 import ru.yandex.blackwolf.events.EventSink;
 import ru.yandex.blackwolf.events.Events;
 import ru.yandex.blackwolf.provider.DiskDatabase;
-import ru.yandex.blackwolf.provider.DiskItemBuilder2;
+import ru.yandex.blackwolf.provider.DiskItemRow;
 import ru.yandex.blackwolf.publicpage.PublicLink;
 import ru.yandex.blackwolf.remote.PublicApi;
 import ru.yandex.blackwolf.remote.RemoteRepo;
@@ -58,12 +58,12 @@ public class PreparePublicFilesForDownloadCommand implements Command<PreparePubl
 
         rx.Observable<Resource> data = offsets
                 .concatMap(offset -> remoteApi.getPublicResource(publicKey, path, offset, 100))
-                .takeUntil(json -> json.getOffset2() + 100 > json.getTotal2())
+                .takeUntil(json -> json.getOffset() + 100 > json.getTotal())
                 .concatMap(json -> {
                     // A folder answer is expanded into its children. A file answer is passed on as
                     // a single resource.
                     if (json.isDir()) {
-                        return rx.Observable.from(json.getItems2());
+                        return rx.Observable.from(json.getItems());
                     } else {
                         return rx.Observable.<Resource>just(json);
                     }
@@ -115,7 +115,7 @@ public class PreparePublicFilesForDownloadCommand implements Command<PreparePubl
                             // Keyed by path, so a duplicate path overwrites the earlier size and
                             // is counted once.
                             result.put(href, file.getSize());
-                            final DiskItemBuilder2 diskItem = DiskDatabase.fromResource(file);
+                            final DiskItemRow diskItem = DiskDatabase.fromResource(file);
                             // The public key serves as the base of each item's public path.
                             final String autosaveDir = publicLink.getPublicKey();
                             diskItem.setPath(PublicApi.PublicPathBuilder.resolvePath(autosaveDir, href));

@@ -10,7 +10,7 @@ import ru.yandex.blackwolf.service.RequestListener;
  * whether the queue changed under it, and the size left over when the disk limit stopped it.
  */
 @Singleton
-public class UploadQueue2 {
+public class DiskUploader {
     /** UploadCommand waits on this monitor between retries; a queue change wakes it. */
     public final Object lock = new Object();
 
@@ -21,7 +21,7 @@ public class UploadQueue2 {
     private boolean sessionRequested;
 
     @Inject
-    public UploadQueue2(RequestListener commandStarter) {
+    public DiskUploader(RequestListener commandStarter) {
         this.commandStarter = commandStarter;
     }
 
@@ -71,12 +71,12 @@ public class UploadQueue2 {
     }
 
     /** True while the queue changed under the running session, so its order is checked again. */
-    public boolean isSyncing() {
+    public boolean isQueueChanged() {
         return queueChanged;
     }
 
     /** True when the last session stopped at the disk limit with bytes left to upload. */
-    public boolean isSynced() {
+    public boolean isDiskFull() {
         return bytesToUpload > 0L;
     }
 
