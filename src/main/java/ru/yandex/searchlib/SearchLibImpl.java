@@ -119,7 +119,7 @@ class SearchLibImpl extends BaseSearchLibImpl {
         // Compatible only if a speech engine provider exists and every permission for its
         // languages has been granted.
         SpeechEngineProvider speechEngineProvider = getStandaloneVoiceEngine().getSpeechEngineProvider(context);
-        return speechEngineProvider != null && PermissionUtils.areAllPermissionsGranted(context, speechEngineProvider.getLanguages());
+        return speechEngineProvider != null && PermissionUtils.areAllPermissionsGranted(context, speechEngineProvider.getRequiredPermissions());
     }
 
     @Override

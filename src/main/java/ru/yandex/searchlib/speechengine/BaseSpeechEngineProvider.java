@@ -22,7 +22,7 @@ public abstract class BaseSpeechEngineProvider implements SpeechEngineProvider {
      * The permissions the engine needs (the keys of its info).
      */
     @Override
-    public Set<String> getLanguages() {
+    public Set<String> getRequiredPermissions() {
         return getEngineInfo().keySet();
     }
 }

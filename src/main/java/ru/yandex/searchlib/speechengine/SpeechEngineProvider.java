@@ -17,7 +17,7 @@ public interface SpeechEngineProvider {
             boolean logEnabled,
             IdsSource idsSource);
 
-    Set<String> getLanguages();
+    Set<String> getRequiredPermissions();
 
     boolean isAvailable(Context context);
 

@@ -19,7 +19,7 @@ public class GoogleSpeechApiEngineProviderTest {
     public void voiceSearchNeedsTheMicrophoneAndExplainsWhy() {
         SpeechEngineProvider provider = GoogleSpeechApiEngineProvider.getInstance();
 
-        assertEquals(Collections.singleton(Manifest.permission.RECORD_AUDIO), provider.getLanguages());
+        assertEquals(Collections.singleton(Manifest.permission.RECORD_AUDIO), provider.getRequiredPermissions());
         assertEquals(Integer.valueOf(R.string.searchlib_record_audio_permission_rationale),
                 provider.getEngineInfo().get(Manifest.permission.RECORD_AUDIO));
     }

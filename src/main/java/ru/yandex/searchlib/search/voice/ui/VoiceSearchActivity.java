@@ -311,7 +311,7 @@ public class VoiceSearchActivity extends BaseAnimatedActivity implements VoiceSe
         speechListenerAdapter = new SpeechListenerAdapter(adapter);
         // This set is checked with the permission utils, but requestPermissions asks for the
         // getEngineInfo() keys.
-        requiredPermissions = speechEngineProvider.getLanguages();
+        requiredPermissions = speechEngineProvider.getRequiredPermissions();
         if (!PermissionUtils.areAllPermissionsGranted(this, requiredPermissions)
                 && PermissionUtils.targetsRuntimePermissions(this)
                 && PermissionUtils.areAllPermissionsDeclared(this, requiredPermissions)) {
