@@ -15,7 +15,7 @@ public abstract class BaseSpeechEngineProvider implements SpeechEngineProvider {
     /**
      * Recording from the microphone, which every engine needs.
      */
-    protected static final Pair<String, Integer> defaultEngine =
+    protected static final Pair<String, Integer> recordAudioPermission =
             new Pair<>(Manifest.permission.RECORD_AUDIO, R.string.searchlib_record_audio_permission_rationale);
 
     /**

@@ -19,7 +19,7 @@ public final class GoogleSpeechApiEngineProvider extends BaseSpeechEngineProvide
     private static final Map<String, Integer> engineInfo = new LinkedHashMap<>(1);
 
     static {
-        engineInfo.put(defaultEngine.first, defaultEngine.second);
+        engineInfo.put(recordAudioPermission.first, recordAudioPermission.second);
     }
 
     /**
