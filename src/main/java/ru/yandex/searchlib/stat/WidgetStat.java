@@ -215,10 +215,9 @@ public class WidgetStat implements ApplicationLaunchStat {
         logger.reportEvent("searchlib_widget_preview_expand_button_clicked", newParams(0));
     }
 
-    public void reportInformersChanged(Context context, WidgetSettings widgetSettings, int widgetId,
+    public void reportInformersChanged(Context context, WidgetSettings widgetSettings, int lineNumber,
                                        Class<? extends AppWidgetProvider> providerClass) {
-        // widgetId is passed as the line index to getLines, which elsewhere takes a row number.
-        List<String> informers = widgetSettings.getLines(context, widgetId);
+        List<String> informers = widgetSettings.getLines(context, lineNumber);
         ParamsBuilder params = newParams(2)
                 .put("informers", TextUtils.join(",", informers))
                 .put("widgetProvider", getProviderName(providerClass));
