@@ -36,21 +36,21 @@ public abstract class WidgetPreviewSettings<T> implements WidgetSettings {
         return Math.min(selectedCount, items.size());
     }
 
-    abstract protected List<T> getCurrentItems();
+    abstract protected List<T> getInitialItems();
 
     /**
      * Changed if the count differs, the sizes differ, or any position holds a different item, so a
      * reorder alone counts as a change.
      */
     protected final boolean hasChanges() {
-        final List<T> currentItems = getCurrentItems();
+        final List<T> initialItems = getInitialItems();
         if (selectedCount != originalValue
-                || currentItems.size() != items.size()) {
+                || initialItems.size() != items.size()) {
             return true;
         }
-        final int size = currentItems.size();
+        final int size = initialItems.size();
         for (int i = 0; i < size; i++) {
-            if (!isSameItem(currentItems.get(i), items.get(i))) {
+            if (!isSameItem(initialItems.get(i), items.get(i))) {
                 return true;
             }
         }

@@ -42,11 +42,11 @@ class WidgetSearchLinePreviewSettings extends WidgetPreviewSettings {
     }
 
     /**
-     * With no current items, hasChanges is true only when the count changed or the given list is
+     * With no initial items, hasChanges is true only when the count changed or the given list is
      * not empty. isSameItem is never reached then.
      */
     @Override
-    protected final List<Void> getCurrentItems() {
+    protected final List<Void> getInitialItems() {
         return Collections.emptyList();
     }
 

@@ -16,7 +16,7 @@ import ru.yandex.searchlib.widget.ext.preferences.WidgetPreviewSettings;
  */
 class InformerLinesPreviewSettings extends WidgetPreviewSettings {
 
-    private final List<List<WidgetElement>> lines;
+    private final List<List<WidgetElement>> initialLines;
     final boolean showWidgetSettings;
     final int lineCount;
     int transparency;
@@ -38,7 +38,7 @@ class InformerLinesPreviewSettings extends WidgetPreviewSettings {
 
         // This copy is returned as the initial lines. Later changes to the caller's list do not
         // affect it.
-        this.lines = new ArrayList<>(lines);
+        this.initialLines = new ArrayList<>(lines);
 
         this.initialTransparency = minTransparency;
         this.transparency = minTransparency;
@@ -117,7 +117,7 @@ class InformerLinesPreviewSettings extends WidgetPreviewSettings {
     }
 
     @Override
-    public final List<List<WidgetElement>> getCurrentItems() {
-        return lines;
+    public final List<List<WidgetElement>> getInitialItems() {
+        return initialLines;
     }
 }

@@ -20,7 +20,7 @@ class InformersOrderPreviewSettings extends WidgetPreviewSettings {
         defaultElements.add("ELEMENTS");
     }
 
-    private final List<WidgetElement> elements;
+    private final List<WidgetElement> initialElements;
     private final int elementsLineIndex;
     private final int columns;
     private final boolean allowReorder;
@@ -32,7 +32,7 @@ class InformersOrderPreviewSettings extends WidgetPreviewSettings {
                                             boolean reorderAllowed, boolean deleteAllowed,
                                             boolean gridSizeAllowed) {
         super(elements, linesNumber);
-        this.elements = new ArrayList<>(elements);
+        this.initialElements = new ArrayList<>(elements);
         this.elementsLineIndex = elementsLineIndex;
         this.columns = transparency;
         this.allowReorder = reorderAllowed;
@@ -89,8 +89,8 @@ class InformersOrderPreviewSettings extends WidgetPreviewSettings {
     }
 
     @Override
-    public final List<WidgetElement> getCurrentItems() {
-        return elements;
+    public final List<WidgetElement> getInitialItems() {
+        return initialElements;
     }
 
     public final List<String> getElementNames(Context context) {
