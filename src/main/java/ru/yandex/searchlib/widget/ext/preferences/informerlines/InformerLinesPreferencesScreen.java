@@ -143,7 +143,7 @@ public class InformerLinesPreferencesScreen extends Fragment
             itemsController.setActivePosition(maxElements);
         }
 
-        final int lineCount = settings.lineCount;
+        final int appWidgetId = settings.appWidgetId;
         final String[] lineNames = getResources().getStringArray(
                 R.array.searchlib_widget_preferences_line_names);
         InformerLinesPreferencesAdapter.OnElementsLineClickListener clickListener =
@@ -188,7 +188,7 @@ public class InformerLinesPreferencesScreen extends Fragment
                         // entries.
                         InformersOrderConfigurationActivity.start(
                                 InformerLinesPreferencesScreen.this,
-                                lineCount, position, lineNames[position]);
+                                appWidgetId, position, lineNames[position]);
                     }
                 } else {
                     new AddNewLineDialog().show(getFragmentManager(), null);

@@ -18,7 +18,7 @@ class InformerLinesPreviewSettings extends WidgetPreviewSettings {
 
     private final List<List<WidgetElement>> initialLines;
     final boolean showWidgetSettings;
-    final int lineCount;
+    final int appWidgetId;
     int transparency;
     private final int initialTransparency;
     boolean trend;
@@ -32,7 +32,7 @@ class InformerLinesPreviewSettings extends WidgetPreviewSettings {
                                         final int minTransparency,
                                         final boolean trend, final boolean searchLine,
                                         final boolean showWidgetSettings, final Region region,
-                                        final int lineCount) {
+                                        final int appWidgetId) {
 
         super(lines, maxLines);
 
@@ -54,7 +54,7 @@ class InformerLinesPreviewSettings extends WidgetPreviewSettings {
         this.region = region;
         this.initialRegion = region;
 
-        this.lineCount = lineCount;
+        this.appWidgetId = appWidgetId;
     }
 
     @Override
