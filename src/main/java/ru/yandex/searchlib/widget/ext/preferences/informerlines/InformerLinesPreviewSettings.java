@@ -29,7 +29,7 @@ class InformerLinesPreviewSettings extends WidgetPreviewSettings {
     private Region initialRegion;
 
     InformerLinesPreviewSettings(final List<List<WidgetElement>> lines, final int maxLines,
-                                        final int minTransparency,
+                                        final int transparency,
                                         final boolean trend, final boolean searchLine,
                                         final boolean showWidgetSettings, final Region region,
                                         final int appWidgetId) {
@@ -40,8 +40,8 @@ class InformerLinesPreviewSettings extends WidgetPreviewSettings {
         // affect it.
         this.initialLines = new ArrayList<>(lines);
 
-        this.initialTransparency = minTransparency;
-        this.transparency = minTransparency;
+        this.initialTransparency = transparency;
+        this.transparency = transparency;
 
         this.initialTrend = trend;
         this.trend = trend;
