@@ -188,11 +188,11 @@ public class InformersOrderConfigurationActivity extends BaseConfigurationActivi
         boolean trend = WidgetPreferences.isTrendEnabled(this, appWidgetId);
         // The number of names stored for this line becomes the preview limit.
         int linesNumber = widgetSettings.getLines(this, line).size();
-        boolean fitLastElement = widgetSettings.isSearchLineEnabled(this);
-        boolean scrollable = widgetSettings.isFullscreen(this);
+        boolean searchLine = widgetSettings.isSearchLineEnabled(this);
+        boolean fullscreen = widgetSettings.isFullscreen(this);
 
         return new InformersOrderPreviewSettings(
-                elements, line, linesNumber, transparency, trend, fitLastElement, scrollable);
+                elements, line, linesNumber, transparency, trend, searchLine, fullscreen);
     }
 
     @Override

@@ -22,22 +22,22 @@ class InformersOrderPreviewSettings extends WidgetPreviewSettings {
 
     private final List<WidgetElement> initialElements;
     private final int elementsLineIndex;
-    private final int columns;
-    private final boolean allowReorder;
-    private final boolean allowDelete;
-    private final boolean allowGridSize;
+    private final int transparency;
+    private final boolean trend;
+    private final boolean searchLine;
+    private final boolean fullscreen;
 
     protected InformersOrderPreviewSettings(List<WidgetElement> elements, int elementsLineIndex,
                                             int linesNumber, int transparency,
-                                            boolean reorderAllowed, boolean deleteAllowed,
-                                            boolean gridSizeAllowed) {
+                                            boolean trend, boolean searchLine,
+                                            boolean fullscreen) {
         super(elements, linesNumber);
         this.initialElements = new ArrayList<>(elements);
         this.elementsLineIndex = elementsLineIndex;
-        this.columns = transparency;
-        this.allowReorder = reorderAllowed;
-        this.allowDelete = deleteAllowed;
-        this.allowGridSize = gridSizeAllowed;
+        this.transparency = transparency;
+        this.trend = trend;
+        this.searchLine = searchLine;
+        this.fullscreen = fullscreen;
     }
 
     @Override
@@ -51,7 +51,7 @@ class InformersOrderPreviewSettings extends WidgetPreviewSettings {
 
     @Override
     public final boolean isTrendEnabled(Context context) {
-        return allowReorder;
+        return trend;
     }
 
     @Override
@@ -75,17 +75,17 @@ class InformersOrderPreviewSettings extends WidgetPreviewSettings {
 
     @Override
     public final boolean isSearchLineEnabled(Context context) {
-        return allowDelete;
+        return searchLine;
     }
 
     @Override
     public final boolean isFullscreen(Context context) {
-        return allowGridSize;
+        return fullscreen;
     }
 
     @Override
     public final int getTransparency(Context context) {
-        return columns;
+        return transparency;
     }
 
     @Override
