@@ -289,14 +289,14 @@ public class WidgetExtInfoProvider implements WidgetInfoProvider {
         }
 
         /**
-         * maxLines works as a line index: with one default line, index 0 returns that line and any
-         * higher index returns an empty list.
+         * With one default line, index 0 returns that line and any higher index returns an empty
+         * list.
          */
         @Override
-        public final List<String> getLines(final Context context, final int maxLines) {
+        public final List<String> getLines(final Context context, final int line) {
             final List<List<String>> defaultElements = infoProvider.getDefaultElementLines();
-            if (maxLines < defaultElements.size()) {
-                return defaultElements.get(maxLines);
+            if (line < defaultElements.size()) {
+                return defaultElements.get(line);
             } else {
                 return Collections.emptyList();
             }

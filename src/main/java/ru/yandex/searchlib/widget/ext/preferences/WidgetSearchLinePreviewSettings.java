@@ -32,7 +32,7 @@ class WidgetSearchLinePreviewSettings extends WidgetPreviewSettings {
     }
 
     @Override
-    public final List<String> getLines(Context context, int headerHeight) {
+    public final List<String> getLines(Context context, int line) {
         return Collections.emptyList();
     }
 
