@@ -21,8 +21,8 @@ public class SearchLib extends SearchLibCommon {
      *     Starts bar and widget installation.
      * </p>
      */
-    public static void sync2() {
-        sync();
+    public static void sync() {
+        SearchLibCommon.sync();
     }
 
     /**
@@ -54,7 +54,7 @@ public class SearchLib extends SearchLibCommon {
      * Sets the exception logger.
      * @param exceptionLogger your exceptions logger
      */
-    public static void setExceptionLogger2(ExceptionLogger exceptionLogger) {
+    public static void setExceptionLogger(ExceptionLogger exceptionLogger) {
         SearchLibCommon.setExceptionLogger(exceptionLogger);
     }
 

@@ -41,7 +41,7 @@ class PromoManager @Inject constructor(
     private val credentialsManager: CredentialsManager
 ) {
     private fun setUpSearchLib(application: Application) {
-        SearchLib.setExceptionLogger2(MetricaExceptionLogger)
+        SearchLib.setExceptionLogger(MetricaExceptionLogger)
         val config = SplashConfigImpl()
         val configuration = SearchLibConfiguration.Builder()
             .setSplashConfig2(config)
@@ -113,7 +113,7 @@ class PromoManager @Inject constructor(
      */
     fun start() {
         if (isSearchLibEnabled) {
-            SearchLib.sync2()
+            SearchLib.sync()
         }
     }
 
