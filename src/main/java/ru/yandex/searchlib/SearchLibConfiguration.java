@@ -83,7 +83,7 @@ public class SearchLibConfiguration extends BaseStandaloneSearchLibConfiguration
      */
     public static class Builder extends BaseBuilder<Builder, SearchLibConfiguration> {
         /**
-         * Null means no providers are set. useDefaultSearchUi2 then falls back to the Google
+         * Null means no providers are set. useDefaultSearchUi then falls back to the Google
          * provider, and only the first provider is used there.
          */
         private Collection<SpeechEngineProvider> speechEngineProviders = null;
@@ -125,7 +125,7 @@ public class SearchLibConfiguration extends BaseStandaloneSearchLibConfiguration
          * @param context to get suggests sources.
          * @return instance of this builder
          */
-        public Builder useDefaultSearchUi2(Context context) {
+        public Builder useDefaultSearchUi(Context context) {
             context = context.getApplicationContext();
             SpeechEngineProvider engineProvider;
             if (!CollectionUtils.isEmpty(speechEngineProviders)) {

@@ -47,7 +47,7 @@ class PromoManager @Inject constructor(
             .setSplashConfig2(config)
             .setWidgets(WidgetAutoInstallComponent(WidgetExtInfoProvider(), config))
             .setUiConfig2(StandaloneUiConfig(false, true))
-            .useDefaultSearchUi2(context)
+            .useDefaultSearchUi(context)
             .setMainInformersRetrieverFactory(YandexJsonReaderInformersJsonAdapterFactory())
             .setTrendConfig(SimpleTrendConfig.createDisabled())
             .setIdsProvider(idsProvider)
