@@ -102,19 +102,9 @@ public class SearchLibConfiguration extends BaseStandaloneSearchLibConfiguration
         }
 
         /**
-         * These overrides route base-class setters to the covariant versions, so chained calls
-         * keep the Builder type.
+         * This override routes the base-class setter to setWidgets, so chained calls keep the
+         * Builder type.
          */
-        @Override
-        public Builder setSplashConfig(SplashConfig splashConfig) {
-            return setSplashConfig2(splashConfig);
-        }
-
-        @Override
-        public Builder setUiConfig(UiConfig uiConfig) {
-            return setUiConfig2(uiConfig);
-        }
-
         @Override
         public Builder setWidgetComponents(WidgetComponent[] widgets) {
             return setWidgets(widgets);
@@ -194,15 +184,12 @@ public class SearchLibConfiguration extends BaseStandaloneSearchLibConfiguration
         }
 
         @Override
-        protected SearchLibConfiguration createConfiguration() {
-            return createConfiguration2();
-        }
-
-        public Builder setSplashConfig2(SplashConfig splashConfig) {
+        public Builder setSplashConfig(SplashConfig splashConfig) {
             return (Builder) super.setSplashConfig(splashConfig);
         }
 
-        public Builder setUiConfig2(UiConfig uiConfig) {
+        @Override
+        public Builder setUiConfig(UiConfig uiConfig) {
             return (Builder) super.setUiConfig(uiConfig);
         }
 
@@ -215,7 +202,8 @@ public class SearchLibConfiguration extends BaseStandaloneSearchLibConfiguration
          * config, communication config, UI config and request executor factory fall back to
          * defaults.
          */
-        protected SearchLibConfiguration createConfiguration2() {
+        @Override
+        protected SearchLibConfiguration createConfiguration() {
             Assert.assertNotNull("SearchEngineFactory must be provided", searchEngineFactory);
             Assert.assertNotNull("SplashLauncher must be provided", splashLauncher);
             Assert.assertNotNull("IdsProvider must be provided", idsProvider);
