@@ -185,16 +185,16 @@ public class SearchLibConfiguration extends BaseStandaloneSearchLibConfiguration
 
         @Override
         public Builder setSplashConfig(SplashConfig splashConfig) {
-            return (Builder) super.setSplashConfig(splashConfig);
+            return super.setSplashConfig(splashConfig);
         }
 
         @Override
         public Builder setUiConfig(UiConfig uiConfig) {
-            return (Builder) super.setUiConfig(uiConfig);
+            return super.setUiConfig(uiConfig);
         }
 
         public Builder setWidgets(WidgetComponent... widgets) {
-            return (Builder) super.setWidgetComponents(widgets);
+            return super.setWidgetComponents(widgets);
         }
 
         /**
