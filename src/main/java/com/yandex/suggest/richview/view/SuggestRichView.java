@@ -485,14 +485,14 @@ public class SuggestRichView extends LinearLayout {
         setDividers(saved.getShowSuggestDividers(), saved.getEnableWordSuggestsDividersOnly());
         setWriteHistory(saved.getWriteHistory());
         setShowHistory(saved.getShowHistory());
-        setDeleteMethods(saved.getDeleteMethods2());
+        setDeleteMethods(saved.getDeleteMethods());
         setCustomSourcesColorsBundle(saved.getCustomSourcesColorsBundle());
         setScrollable(saved.getScrollable());
         setAutoScrollOnLayout(saved.getAutoScrollOnLayout());
-        setInsertArrowShowStrategyType(saved.getInsertArrowShowStrategyType2());
+        setInsertArrowShowStrategyType(saved.getInsertArrowShowStrategyType());
         setSuggestPaddingLeft(saved.getSuggestPaddingLeft());
         setSuggestPaddingRight(saved.getSuggestPaddingRight());
-        setSuggestsTextSize(saved.getSuggestsTextSize2());
+        setSuggestsTextSize(saved.getSuggestsTextSize());
     }
 
     @Override
@@ -1048,7 +1048,7 @@ public class SuggestRichView extends LinearLayout {
             return suggestState;
         }
 
-        int getDeleteMethods2() {
+        int getDeleteMethods() {
             return deleteMethods;
         }
 
@@ -1056,7 +1056,7 @@ public class SuggestRichView extends LinearLayout {
             return showIcons;
         }
 
-        public int getInsertArrowShowStrategyType2() {
+        public int getInsertArrowShowStrategyType() {
             return insertArrowShowStrategyType;
         }
 
@@ -1084,7 +1084,7 @@ public class SuggestRichView extends LinearLayout {
             return suggestPaddingRight;
         }
 
-        int getSuggestsTextSize2() {
+        int getSuggestsTextSize() {
             return suggestsTextSize;
         }
 
