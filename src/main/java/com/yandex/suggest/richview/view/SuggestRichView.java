@@ -344,7 +344,7 @@ public class SuggestRichView extends LinearLayout {
         // 1. Create layouts
         // 1.1 RecyclerView для списка подсказок
         layoutManager = new ScrollControlLayoutManager(context);
-        layoutManager.setScrollable2(this.scrollable);
+        layoutManager.setScrollable(this.scrollable);
 
         recyclerView = new RecyclerView(context, attrs, defStyle);
         recyclerView.setLayoutManager(layoutManager);
@@ -767,7 +767,7 @@ public class SuggestRichView extends LinearLayout {
     public void setScrollable(final boolean scrollable) {
         if (this.scrollable != scrollable) {
             this.scrollable = scrollable;
-            layoutManager.setScrollable2(this.scrollable);
+            layoutManager.setScrollable(this.scrollable);
             recyclerView.requestLayout();
         }
     }
@@ -939,7 +939,7 @@ public class SuggestRichView extends LinearLayout {
             return false;
         }
 
-        public void setScrollable2(final boolean scrollable) {
+        public void setScrollable(final boolean scrollable) {
             this.scrollable = scrollable;
         }
 
