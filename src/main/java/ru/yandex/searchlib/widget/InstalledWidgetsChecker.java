@@ -140,13 +140,13 @@ public class InstalledWidgetsChecker {
         return false;
     }
 
-    public int[] getAppWidgetIds2(final String componentPackage, final String componentName) {
+    public int[] getAppWidgetIds(final String componentPackage, final String componentName) {
         final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(appContext);
         return appWidgetManager.getAppWidgetIds(new ComponentName(componentPackage, componentName));
     }
 
     public boolean hasAppWidgets(final String componentPackage, final String componentName) {
-        final int[] appWidgetIds = getAppWidgetIds2(componentPackage, componentName);
+        final int[] appWidgetIds = getAppWidgetIds(componentPackage, componentName);
         return !ArrayUtils.isEmpty(appWidgetIds);
     }
 }
