@@ -95,13 +95,13 @@ import java.util.concurrent.TimeUnit;
      * Empty or null results after trimming become error 2, which also stops listening; otherwise
      * the listener gets the text.
      */
-    protected String handleResults2(R results) {
+    protected String handleResults(R results) {
         if (logEnabled) {
             String.format("handleResults(\"%s\")", results);
             LoggingProperties.DisableLogging();
         }
 
-        final String result = getActualResult2(results != null ? extractTrimmedResult(results) : null);
+        final String result = getActualResult(results != null ? extractTrimmedResult(results) : null);
 
         if (logEnabled) {
             String.format("actualResult = \"%s\"", result);
@@ -111,7 +111,7 @@ import java.util.concurrent.TimeUnit;
             if (logEnabled) {
                 LoggingProperties.DisableLogging();
             }
-            handleError2(2);
+            handleError(2);
         } else {
             final SpeechListener listener = getSpeechListener();
             if (listener != null) {
@@ -130,7 +130,7 @@ import java.util.concurrent.TimeUnit;
      * Partial results that repeat the previous one or are empty are not reported, though their
      * value is still returned.
      */
-    protected String handlePartialResults2(R results, boolean endOfUtterance) {
+    protected String handlePartialResults(R results, boolean endOfUtterance) {
         if (logEnabled) {
             String.format("handlePartialResults(\"%s\", %s)",
                     results, (endOfUtterance ? "endOfUtterance" : "!endOfUtterance"));
@@ -148,7 +148,7 @@ import java.util.concurrent.TimeUnit;
                 }
                 prevPartialResult = null;
             }
-            actualPartialResult = getActualResult2(partialResult);
+            actualPartialResult = getActualResult(partialResult);
 
             if (logEnabled) {
                 String.format("actualPartialResult = \"%s\"", actualPartialResult);
@@ -171,7 +171,7 @@ import java.util.concurrent.TimeUnit;
             prevPartialResult = partialResult;
         }
 
-        actualPartialResult = getActualResult2(partialResult);
+        actualPartialResult = getActualResult(partialResult);
 
         if (logEnabled) {
             String.format("actualPartialResult = \"%s\"", actualPartialResult);
@@ -201,7 +201,7 @@ import java.util.concurrent.TimeUnit;
     /**
      * At present this returns the input unchanged; it is a hook for subclasses.
      */
-    protected String getActualResult2(String result) {
+    protected String getActualResult(String result) {
         if (logEnabled) {
             String.format("getActualResult(\"%s\")", result);
             LoggingProperties.DisableLogging();
@@ -217,7 +217,7 @@ import java.util.concurrent.TimeUnit;
         return actualResult;
     }
 
-    protected void handleError2(int error) {
+    protected void handleError(int error) {
         if (logEnabled) {
             String.format("handleError(%d)", error);
             LoggingProperties.DisableLogging();

@@ -151,7 +151,7 @@ final class GoogleSpeechApiAdapter
         // Unmapped platform errors become 2; for example, ERROR_NO_MATCH maps to 2.
         final int errorCode = index >= 0 ? errorCodes.valueAt(index) : 2;
 
-        handleError2(errorCode);
+        handleError(errorCode);
     }
 
     @Override
@@ -171,7 +171,7 @@ final class GoogleSpeechApiAdapter
         }
 
         // Platform partial callbacks never mark end of utterance here.
-        handlePartialResults2(partialResults, false);
+        handlePartialResults(partialResults, false);
     }
 
     @Override
@@ -195,7 +195,7 @@ final class GoogleSpeechApiAdapter
             LoggingProperties.DisableLogging();
         }
 
-        handleResults2(partialResults);
+        handleResults(partialResults);
     }
 
     @Override
