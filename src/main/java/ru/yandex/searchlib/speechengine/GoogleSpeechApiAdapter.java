@@ -190,12 +190,12 @@ final class GoogleSpeechApiAdapter
     }
 
     @Override
-    public final void onResults(Bundle partialResults) {
+    public final void onResults(Bundle results) {
         if (logEnabled) {
             LoggingProperties.DisableLogging();
         }
 
-        handleResults(partialResults);
+        handleResults(results);
     }
 
     @Override
