@@ -18,7 +18,7 @@ public class DeviceUtils {
     /**
      * Returns -1 below API 28 or when the lookup fails, so callers can treat -1 as "unknown".
      */
-    public static int getAppStandbyBucket3(Context context) {
+    public static int getAppStandbyBucket(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return -1;
         }
@@ -40,7 +40,7 @@ public class DeviceUtils {
     public static boolean isAppRestricted(Context context) {
         // Larger bucket values mean more restriction; -1 and the exempted bucket (5) both count as
         // not restricted.
-        return getAppStandbyBucket3(context) > UsageStatsManager.STANDBY_BUCKET_ACTIVE;
+        return getAppStandbyBucket(context) > UsageStatsManager.STANDBY_BUCKET_ACTIVE;
     }
 
     /**
@@ -48,9 +48,9 @@ public class DeviceUtils {
      * reported with its number, e.g. "unknown_45".
      */
     public static String getAppStandbyBucketName(Context context) {
-        int bucket3 = getAppStandbyBucket3(context);
+        int bucket = getAppStandbyBucket(context);
 
-        switch (bucket3) {
+        switch (bucket) {
             case -1:
                 return "unsupported";
             case 5:
@@ -66,7 +66,7 @@ public class DeviceUtils {
             case 50:
                 return "never";
             default:
-                return "unknown_" + bucket3;
+                return "unknown_" + bucket;
         }
     }
 
