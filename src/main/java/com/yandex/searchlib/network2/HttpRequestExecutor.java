@@ -173,7 +173,7 @@ public class HttpRequestExecutor<R extends Response> implements RequestExecutor<
         return proxyStream;
     }
 
-    private HttpURLConnection openConnection2(final Request<R> request, final byte[] body) throws IOException, InterruptedException {
+    private HttpURLConnection openConnection(final Request<R> request, final byte[] body) throws IOException, InterruptedException {
         final URL url = new URL(request.getUrl().toString());
         final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         if (this.connectTimeout != -1) {
@@ -217,7 +217,7 @@ public class HttpRequestExecutor<R extends Response> implements RequestExecutor<
             }
             final byte[] body = request.getBody();
             Map<String, List<String>> requestHeaders;
-            connection = openConnection2(request, body);
+            connection = openConnection(request, body);
             if (body != null) {
                 // Set before the request properties are read, so this entry shows up in the
                 // captured headers.
