@@ -124,7 +124,7 @@ class ActiveNavigationManager extends NavigationManager implements NavigationSes
                     + "/speech?query=" + URLEncoder.encode(session.query);
             // The request runs on the retriever's executor; the session posts its result back to
             // the UI thread.
-            sessionRetriever.executor.execute(new NavigationRetriever$1(sessionRetriever, url, session));
+            sessionRetriever.executor.execute(new NavigationRequestTask(sessionRetriever, url, session));
         }
     }
 

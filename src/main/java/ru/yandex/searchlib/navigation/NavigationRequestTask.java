@@ -12,16 +12,16 @@ import ru.yandex.searchlib.util.Log;
  * Runs one navigation request on the executor and reports exactly one of onResponse or onError to
  * the listener.
  */
-class NavigationRetriever$1 implements Runnable {
-    final NavigationRetriever val$retriever;
-    final String val$url;
-    final NavigationRetriever.NavigationResponseListener val$listener;
+class NavigationRequestTask implements Runnable {
+    final NavigationRetriever retriever;
+    final String url;
+    final NavigationRetriever.NavigationResponseListener listener;
 
-    NavigationRetriever$1(NavigationRetriever retriever, String url,
+    NavigationRequestTask(NavigationRetriever retriever, String url,
             NavigationRetriever.NavigationResponseListener listener) {
-        this.val$retriever = retriever;
-        this.val$url = url;
-        this.val$listener = listener;
+        this.retriever = retriever;
+        this.url = url;
+        this.listener = listener;
     }
 
     @Override
@@ -29,8 +29,8 @@ class NavigationRetriever$1 implements Runnable {
         NavigationResponse response = null;
         Exception error;
         try {
-            response = val$retriever.requestExecutorProvider.<NavigationResponse>createExecutor()
-                    .execute(new NavigationRequest(val$url, val$retriever.responseAdapter));
+            response = retriever.requestExecutorProvider.<NavigationResponse>createExecutor()
+                    .execute(new NavigationRequest(url, retriever.responseAdapter));
             error = null;
         } catch (InterruptedException | InterruptedIOException e) {
             error = e;
@@ -50,9 +50,9 @@ class NavigationRetriever$1 implements Runnable {
         }
         // The response may be null here; the listener has to handle that.
         if (error == null) {
-            val$listener.onResponse(response);
+            listener.onResponse(response);
             return;
         }
-        val$listener.onError(error);
+        listener.onError(error);
     }
 }
