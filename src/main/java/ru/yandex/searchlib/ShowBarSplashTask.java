@@ -3,10 +3,10 @@ package ru.yandex.searchlib;
 import ru.yandex.searchlib.notification.NotificationPreferences;
 import ru.yandex.searchlib.splash.SplashComponents;
 
-public final class InstallManager$1 implements Runnable {
+public final class ShowBarSplashTask implements Runnable {
     final InstallManager installManager;
 
-    public InstallManager$1(InstallManager installmanager) {
+    public ShowBarSplashTask(InstallManager installmanager) {
         installManager = installmanager;
     }
 
