@@ -16,14 +16,14 @@ import com.yandex.suggest.SuggestsContainer;
 import com.yandex.suggest.composite.BaseSuggestsSource;
 import com.yandex.suggest.composite.SourceResult;
 import com.yandex.suggest.composite.SuggestsSource;
-import com.yandex.suggest.composite.SuggestsSourceBuilder2;
+import com.yandex.suggest.composite.SuggestsSourceBuilder;
 import com.yandex.suggest.mvp.SuggestState;
 import com.yandex.suggest.stats.RequestStatManager;
 import com.yandex.suggest.util.FuturesManager;
 
 import java.util.Locale;
 
-public class AppsSourceBuilder implements SuggestsSourceBuilder2 {
+public class AppsSourceBuilder implements SuggestsSourceBuilder {
     private final Context context;
     private final AppsSuggestsProviderImpl provider;
     private final AppsStrategy strategy;

@@ -9,20 +9,20 @@ package com.yandex.suggest.offline;
 import com.yandex.suggest.SuggestProvider;
 import com.yandex.suggest.composite.SimpleMixerSuggestsSourceBuilder;
 import com.yandex.suggest.composite.SuggestsSource;
-import com.yandex.suggest.composite.SuggestsSourceBuilder2;
+import com.yandex.suggest.composite.SuggestsSourceBuilder;
 import com.yandex.suggest.mvp.SuggestState;
 import com.yandex.suggest.stats.RequestStatManager;
 import com.yandex.suggest.util.FuturesManager;
 
-public class OfflineSelectorSuggestsSourceBuilder implements SuggestsSourceBuilder2 {
+public class OfflineSelectorSuggestsSourceBuilder implements SuggestsSourceBuilder {
     private final SimpleMixerSuggestsSourceBuilder mixer;
 
-    public OfflineSelectorSuggestsSourceBuilder(SuggestsSourceBuilder2 online, SuggestsSourceBuilder2 offline,
+    public OfflineSelectorSuggestsSourceBuilder(SuggestsSourceBuilder online, SuggestsSourceBuilder offline,
                                                 SuggestsSourceStrategyFactory strategy) {
         mixer = new SimpleMixerSuggestsSourceBuilder().setImportantSources(online).setSlightSources(offline);
     }
 
-    public OfflineSelectorSuggestsSourceBuilder(SuggestsSourceBuilder2 online, SuggestsSourceBuilder2 offline,
+    public OfflineSelectorSuggestsSourceBuilder(SuggestsSourceBuilder online, SuggestsSourceBuilder offline,
                                                 SuggestsSourceStrategyFactory strategy, long searchTimeoutMs,
                                                 long fetchTimeoutMs) {
         this(online, offline, strategy);

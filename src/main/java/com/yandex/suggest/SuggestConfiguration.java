@@ -6,7 +6,7 @@ import com.yandex.searchlib.json.JsonAdapterFactory;
 import com.yandex.searchlib.network2.RequestExecutorFactory;
 import com.yandex.suggest.composite.DefaultSourceFactory;
 import com.yandex.suggest.composite.SuggestsControllerFactory;
-import com.yandex.suggest.composite.SuggestsSourceBuilder2;
+import com.yandex.suggest.composite.SuggestsSourceBuilder;
 import com.yandex.suggest.composite.SyncSuggestInteractorFactory;
 import com.yandex.suggest.events.EventReportCallback;
 import com.yandex.suggest.events.SuggestEventReporter;
@@ -45,7 +45,7 @@ public class SuggestConfiguration {
     final int pageSize;
     final CachedExecutorProvider iconCache;
     final RequestExecutorFactory requestExecutorFactory;
-    final SuggestsSourceBuilder2 suggestsSourceProvider;
+    final SuggestsSourceBuilder suggestsSourceProvider;
     final IdGenerator suggestFactoryProvider;
     final JsonAdapterFactory<SuggestResponse> responseAdapterFactory;
     final SearchContextFactory searchContextFactory;
@@ -70,7 +70,7 @@ public class SuggestConfiguration {
                                    final IdGenerator suggestFactoryProvider,
                                    final SearchContextFactory searchContextFactory,
                                    final SuggestEventReporter historyAdapter,
-                                   final SuggestsSourceBuilder2 suggestsSourceProvider,
+                                   final SuggestsSourceBuilder suggestsSourceProvider,
                                    final SuggestFontProvider fontProvider,
                                    final AppIdsProvider appIdsProvider, final int pageSize,
                                    final SuggestsControllerFactory identityProvider,
@@ -119,7 +119,7 @@ public class SuggestConfiguration {
         private Uri uriF;
         private Uri uriG;
         private Uri uriH;
-        private SuggestsSourceBuilder2 suggestsSourceProvider;
+        private SuggestsSourceBuilder suggestsSourceProvider;
         private IdGenerator suggestFactoryProvider;
         private SearchContextFactory searchContextFactory;
         private EventReportCallback eventReportCallback;
@@ -153,7 +153,7 @@ public class SuggestConfiguration {
             return this;
         }
 
-        public Builder setSuggestsSourceProvider(final SuggestsSourceBuilder2 sourceProvider) {
+        public Builder setSuggestsSourceProvider(final SuggestsSourceBuilder sourceProvider) {
             this.suggestsSourceProvider = sourceProvider;
             return this;
         }

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.yandex.searchlib.network2.RequestExecutorFactory;
 import com.yandex.suggest.composite.SuggestsControllerFactory;
-import com.yandex.suggest.composite.SuggestsSourceBuilder2;
+import com.yandex.suggest.composite.SuggestsSourceBuilder;
 import com.yandex.suggest.events.SuggestEventReporter;
 import com.yandex.suggest.listener.SuggestListener;
 import com.yandex.suggest.statistics.StatisticsSenderProvider;
@@ -34,7 +34,7 @@ public interface SuggestProviderInternal extends SuggestProvider {
         public final Uri mImportHistoryUri;
         public final Uri mDeleteHistoryUri;
         public final Uri mDeleteHistoryByTimeUri;
-        public final SuggestsSourceBuilder2 suggestsSourceBuilder;
+        public final SuggestsSourceBuilder suggestsSourceBuilder;
         public final DefaultSuggestProvider defaultSuggestProvider;
         public final SuggestUrlDecorator urlDecorator;
         public final SuggestsControllerFactory controllerFactory;

@@ -16,7 +16,7 @@ import com.yandex.suggest.composite.OnlineSamplesSourceFactory;
 import com.yandex.suggest.composite.SimpleMixerSuggestsSourceBuilder;
 import com.yandex.suggest.composite.SourceResult;
 import com.yandex.suggest.composite.SuggestsSource;
-import com.yandex.suggest.composite.SuggestsSourceBuilder2;
+import com.yandex.suggest.composite.SuggestsSourceBuilder;
 import com.yandex.suggest.composite.SwytSuggestsSourceBuilder;
 import com.yandex.suggest.composite.ZeroSelectorSourceFactory;
 import com.yandex.suggest.composite.converter.ConvertingSourceFactory;
@@ -72,7 +72,7 @@ public class SuggestsSourceBuildersComposer {
     // ---------------------------------------------------------------------------------------------
     private DefaultSourceFactory baseBuilder;
     private SuggestsSourceStrategyFactory offlineStrategy;
-    private SuggestsSourceBuilder2 offlineSource;
+    private SuggestsSourceBuilder offlineSource;
     private AppsStrategy appsStrategy;
     private boolean withBaseSource;
     private boolean withWrapper;
@@ -83,14 +83,14 @@ public class SuggestsSourceBuildersComposer {
     private HistoryStore historyProvider;
     private SyncHistoryStorage historySource;
     private SampleSource localSamplesProvider;
-    private SuggestsSourceBuilder2 extraSource;
+    private SuggestsSourceBuilder extraSource;
 
     private DefaultHistoryStorageProvider historyBuilderCache;
 
     /**
      * По умолчанию используется {@link OnlineSamplesSourceFactory}
      */
-    private SuggestsSourceBuilder2 fallbackWrapper;
+    private SuggestsSourceBuilder fallbackWrapper;
 
     /**
      * -1 means no history limit or offset was configured; it is passed on to the history and
@@ -110,8 +110,8 @@ public class SuggestsSourceBuildersComposer {
      * When history is on, history results come first and are filled from online samples, which
      * themselves may fall back to local samples.
      */
-    private SuggestsSourceBuilder2 wrapWithHistory(Context ctx, DefaultSourceFactory builder) {
-        final SuggestsSourceBuilder2 result;
+    private SuggestsSourceBuilder wrapWithHistory(Context ctx, DefaultSourceFactory builder) {
+        final SuggestsSourceBuilder result;
         if (!withHistory) {
             return builder;
         }
@@ -120,12 +120,12 @@ public class SuggestsSourceBuildersComposer {
 
         final MigrationListener migrationListener = provider.getMigrationListener();
 
-        final SuggestsSourceBuilder2 masterHistory = new MigrationHistorySourceBuilder()
+        final SuggestsSourceBuilder masterHistory = new MigrationHistorySourceBuilder()
                 .setStorage(storage)
                 .setMetaStorage(migrationListener)
                 .setSourceBuilder(builder)
                 .setFullLimit(historyLimit);
-        final SuggestsSourceBuilder2 slave;
+        final SuggestsSourceBuilder slave;
         // The default fallback is created lazily once and then kept in the field for later builds.
         if (fallbackWrapper == null) {
             fallbackWrapper = new OnlineSamplesSourceFactory();
@@ -141,8 +141,8 @@ public class SuggestsSourceBuildersComposer {
      * When local samples are on, the given builder and local samples are combined by a selector
      * that always uses all sources.
      */
-    private SuggestsSourceBuilder2 wrapWithLocalSamples(Context ctx, SuggestsSourceBuilder2 builder) {
-        final SuggestsSourceBuilder2 result;
+    private SuggestsSourceBuilder wrapWithLocalSamples(Context ctx, SuggestsSourceBuilder builder) {
+        final SuggestsSourceBuilder result;
         if (!withLocalSamples) {
             return builder;
         }
@@ -185,20 +185,20 @@ public class SuggestsSourceBuildersComposer {
         return historySource;
     }
 
-    private SuggestsSourceBuilder2 wrapWithOffline(Context ctx, SuggestsSourceBuilder2 online) {
+    private SuggestsSourceBuilder wrapWithOffline(Context ctx, SuggestsSourceBuilder online) {
         // Offline mode needs both a source and a strategy; with either missing the online chain is
         // used unchanged.
         if (offlineSource == null || offlineStrategy == null) {
             return online;
         }
-        SuggestsSourceBuilder2 innerOffline = this.offlineSource;
+        SuggestsSourceBuilder innerOffline = this.offlineSource;
         // With history, empty input is answered from local history, filled from local samples when
         // enabled, and other input from the offline source.
         if (withHistory) {
-            final SuggestsSourceBuilder2 history = new LocalHistorySourceBuilder()
+            final SuggestsSourceBuilder history = new LocalHistorySourceBuilder()
                     .setFullLimit(this.historyLimit)
                     .setStorage(createHistorySource(getHistoryProvider(ctx)));
-            final SuggestsSourceBuilder2 inLocalHistoryBuilder;
+            final SuggestsSourceBuilder inLocalHistoryBuilder;
             if (withLocalSamples) {
                 // -1 is passed as the timeout for samples in the offline chain.
                 final LocalSamplesSourceFactory localSamples = createLocalSamplesBuilder(ctx, -1L);
@@ -215,7 +215,7 @@ public class SuggestsSourceBuildersComposer {
     }
 
     @NonNull
-    private SuggestsSourceBuilder2 mergeSources(SuggestsSourceBuilder2 main, SuggestsSourceBuilder2 extra) {
+    private SuggestsSourceBuilder mergeSources(SuggestsSourceBuilder main, SuggestsSourceBuilder extra) {
         // With both sources present, main results are important and extra ones slight, mixed under
         // the local and prefetch timeouts.
         if (main != null && extra != null) {
@@ -239,7 +239,7 @@ public class SuggestsSourceBuildersComposer {
      * Decorators                                                                                   *
      ************************************************************************************************
      */
-    private SuggestsSourceBuilder2 wrapWithUrlWhatYouType(SuggestsSourceBuilder2 source) {
+    private SuggestsSourceBuilder wrapWithUrlWhatYouType(SuggestsSourceBuilder source) {
         if (!withUrlWhatYouType) {
             return source;
         }
@@ -256,7 +256,7 @@ public class SuggestsSourceBuildersComposer {
         return new ConvertingSourceFactory(converter, source);
     }
 
-    private SuggestsSourceBuilder2 wrapWithExtra(SuggestsSourceBuilder2 source) {
+    private SuggestsSourceBuilder wrapWithExtra(SuggestsSourceBuilder source) {
         if (extraSource == null) {
             return source;
         }
@@ -274,7 +274,7 @@ public class SuggestsSourceBuildersComposer {
         return historyBuilderCache;
     }
 
-    private SuggestsSourceBuilder2 wrapWithDecorator(SuggestsSourceBuilder2 source) {
+    private SuggestsSourceBuilder wrapWithDecorator(SuggestsSourceBuilder source) {
         if (!withWrapper) {
             return source;
         }
@@ -284,7 +284,7 @@ public class SuggestsSourceBuildersComposer {
     /**
      * Returns null when apps are off; mergeSources then uses the main source only.
      */
-    private SuggestsSourceBuilder2 createAppsSource(Context ctx) {
+    private SuggestsSourceBuilder createAppsSource(Context ctx) {
         if (!withApps) {
             return null;
         }
@@ -317,7 +317,7 @@ public class SuggestsSourceBuildersComposer {
      * Строит только основной источник
      */
     @Nullable
-    private SuggestsSourceBuilder2 buildMainSource(Context ctx) {
+    private SuggestsSourceBuilder buildMainSource(Context ctx) {
         // Null when the base source is off; mergeSources handles that case.
         if (!withBaseSource) {
             return null;
@@ -364,11 +364,11 @@ public class SuggestsSourceBuildersComposer {
      ************************************************************************************************
      */
 
-    public SuggestsSourceBuilder2 build(Context ctx) {
+    public SuggestsSourceBuilder build(Context ctx) {
         // Main chain and apps are merged, then the extra source is placed in front for empty
         // input.
-        final SuggestsSourceBuilder2 main = buildMainSource(ctx);
-        final SuggestsSourceBuilder2 apps = createAppsSource(ctx);
+        final SuggestsSourceBuilder main = buildMainSource(ctx);
+        final SuggestsSourceBuilder apps = createAppsSource(ctx);
         return wrapWithExtra(mergeSources(main, apps));
     }
 
@@ -390,7 +390,7 @@ public class SuggestsSourceBuildersComposer {
         return this;
     }
 
-    private static class EmptySuggestsSourceBuilder implements SuggestsSourceBuilder2 {
+    private static class EmptySuggestsSourceBuilder implements SuggestsSourceBuilder {
         /**
          * One shared stateless instance serves every createSource call.
          */

@@ -9,7 +9,7 @@ import com.yandex.suggest.util.FuturesManager;
 /**
  * Создаёт саггест-источник онлайн подсказок
  */
-public class DefaultSourceFactory implements SuggestsSourceBuilder2 {
+public class DefaultSourceFactory implements SuggestsSourceBuilder {
     /**
      * Request timeout in milliseconds, protected so subclasses can change it. futureManager is not
      * passed on.

@@ -8,17 +8,17 @@ import com.yandex.suggest.util.FuturesManager;
 /**
  * Factory for {@link FillerSource}
  */
-public class FillerSourceFactory implements SuggestsSourceBuilder2 {
-    private final SuggestsSourceBuilder2 primaryFactory;
-    private final SuggestsSourceBuilder2 fallbackFactory;
+public class FillerSourceFactory implements SuggestsSourceBuilder {
+    private final SuggestsSourceBuilder primaryFactory;
+    private final SuggestsSourceBuilder fallbackFactory;
     /**
      * Defaults are 10 filler items and a total of 0. The setters map -1 back to these defaults.
      */
     private int desiredFillerItemsCount = 10;
     private int desiredTotalCount = 0;
 
-    public FillerSourceFactory(SuggestsSourceBuilder2 primaryFactory,
-                               SuggestsSourceBuilder2 fallbackFactory) {
+    public FillerSourceFactory(SuggestsSourceBuilder primaryFactory,
+                               SuggestsSourceBuilder fallbackFactory) {
         this.primaryFactory = primaryFactory;
         this.fallbackFactory = fallbackFactory;
     }

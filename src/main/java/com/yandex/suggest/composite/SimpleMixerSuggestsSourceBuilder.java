@@ -16,8 +16,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class SimpleMixerSuggestsSourceBuilder extends ProviderSourceBase {
     private static final long DEFAULT_TIMEOUT_MS = TimeUnit.SECONDS.toMillis(3L);
-    private List<SuggestsSourceBuilder2> importantSourceBuilders;
-    private List<SuggestsSourceBuilder2> slightSourceBuilders;
+    private List<SuggestsSourceBuilder> importantSourceBuilders;
+    private List<SuggestsSourceBuilder> slightSourceBuilders;
     private long timeoutMs = DEFAULT_TIMEOUT_MS;
     private long defaultTimeoutMs = DEFAULT_TIMEOUT_MS;
     /**
@@ -36,7 +36,7 @@ public class SimpleMixerSuggestsSourceBuilder extends ProviderSourceBase {
         return this;
     }
 
-    public SimpleMixerSuggestsSourceBuilder addImportantSources(SuggestsSourceBuilder2... builders) {
+    public SimpleMixerSuggestsSourceBuilder addImportantSources(SuggestsSourceBuilder... builders) {
         if (importantSourceBuilders == null) {
             importantSourceBuilders = new ArrayList<>();
         }
@@ -48,14 +48,14 @@ public class SimpleMixerSuggestsSourceBuilder extends ProviderSourceBase {
      * Replaces any earlier important builders. An empty call leaves an empty but non-null list,
      * which still passes the check in createSource.
      */
-    public SimpleMixerSuggestsSourceBuilder setImportantSources(SuggestsSourceBuilder2... builders) {
+    public SimpleMixerSuggestsSourceBuilder setImportantSources(SuggestsSourceBuilder... builders) {
         if (importantSourceBuilders != null) {
             importantSourceBuilders.clear();
         }
         return addImportantSources(builders);
     }
 
-    public SimpleMixerSuggestsSourceBuilder addSlightSources(SuggestsSourceBuilder2... builders) {
+    public SimpleMixerSuggestsSourceBuilder addSlightSources(SuggestsSourceBuilder... builders) {
         if (slightSourceBuilders == null) {
             slightSourceBuilders = new ArrayList<>();
         }
@@ -63,7 +63,7 @@ public class SimpleMixerSuggestsSourceBuilder extends ProviderSourceBase {
         return this;
     }
 
-    public SimpleMixerSuggestsSourceBuilder setSlightSources(SuggestsSourceBuilder2... builders) {
+    public SimpleMixerSuggestsSourceBuilder setSlightSources(SuggestsSourceBuilder... builders) {
         if (slightSourceBuilders != null) {
             slightSourceBuilders.clear();
         }
@@ -79,14 +79,14 @@ public class SimpleMixerSuggestsSourceBuilder extends ProviderSourceBase {
         List<SuggestsSource> importantSources = null;
         if (importantSourceBuilders != null) {
             importantSources = new ArrayList<>(importantSourceBuilders.size());
-            for (SuggestsSourceBuilder2 builder : importantSourceBuilders) {
+            for (SuggestsSourceBuilder builder : importantSourceBuilders) {
                 importantSources.add(builder.createSource(provider, userUid, suggestState, statsCollector, reporter));
             }
         }
         List<SuggestsSource> slightSources = null;
         if (slightSourceBuilders != null) {
             slightSources = new ArrayList<>(slightSourceBuilders.size());
-            for (SuggestsSourceBuilder2 builder : slightSourceBuilders) {
+            for (SuggestsSourceBuilder builder : slightSourceBuilders) {
                 slightSources.add(builder.createSource(provider, userUid, suggestState, statsCollector, reporter));
             }
         }

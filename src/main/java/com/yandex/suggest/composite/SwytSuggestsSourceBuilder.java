@@ -5,10 +5,10 @@ import com.yandex.suggest.mvp.SuggestState;
 import com.yandex.suggest.stats.RequestStatManager;
 import com.yandex.suggest.util.FuturesManager;
 
-public final class SwytSuggestsSourceBuilder implements SuggestsSourceBuilder2 {
-    private final SuggestsSourceBuilder2 delegate;
+public final class SwytSuggestsSourceBuilder implements SuggestsSourceBuilder {
+    private final SuggestsSourceBuilder delegate;
 
-    public SwytSuggestsSourceBuilder(SuggestsSourceBuilder2 delegate) {
+    public SwytSuggestsSourceBuilder(SuggestsSourceBuilder delegate) {
         this.delegate = delegate;
     }
 

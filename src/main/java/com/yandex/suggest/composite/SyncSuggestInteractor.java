@@ -41,7 +41,7 @@ class SyncSuggestInteractor implements SuggestsController {
     private final InterruptExecutor modifyExecutor;
     private final InterruptExecutor requestExecutor;
     SuggestsSource source;
-    private final SuggestsSourceBuilder2 sourceFactory;
+    private final SuggestsSourceBuilder sourceFactory;
     private SuggestsControllerListener view;
     private final CompositeSubscription sourceSubscriptions = new CompositeSubscription();
     private final CompositeSubscription requestSubscriptions = new CompositeSubscription();

@@ -11,12 +11,12 @@ import java.util.concurrent.Executor;
  * Factory for {@link ZeroSelectorSource}
  */
 public class ZeroSelectorSourceFactory extends ProviderSourceBase {
-    private final SuggestsSourceBuilder2 primaryFactory;
-    private final SuggestsSourceBuilder2 secondaryFactory;
+    private final SuggestsSourceBuilder primaryFactory;
+    private final SuggestsSourceBuilder secondaryFactory;
 
     public ZeroSelectorSourceFactory(
-            SuggestsSourceBuilder2 primaryFactory,
-            SuggestsSourceBuilder2 secondaryFactory) {
+            SuggestsSourceBuilder primaryFactory,
+            SuggestsSourceBuilder secondaryFactory) {
         this.primaryFactory = primaryFactory;
         this.secondaryFactory = secondaryFactory;
     }

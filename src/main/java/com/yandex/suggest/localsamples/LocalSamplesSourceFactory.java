@@ -2,7 +2,7 @@ package com.yandex.suggest.localsamples;
 
 import com.yandex.suggest.SuggestProvider;
 import com.yandex.suggest.composite.SuggestsSource;
-import com.yandex.suggest.composite.SuggestsSourceBuilder2;
+import com.yandex.suggest.composite.SuggestsSourceBuilder;
 import com.yandex.suggest.mvp.SuggestState;
 import com.yandex.suggest.stats.RequestStatManager;
 import com.yandex.suggest.util.FuturesManager;
@@ -11,7 +11,7 @@ import com.yandex.suggest.util.FuturesManager;
  * Every created source shares the same storage and timeout; the provider, state and managers
  * passed in are not used.
  */
-public class LocalSamplesSourceFactory implements SuggestsSourceBuilder2 {
+public class LocalSamplesSourceFactory implements SuggestsSourceBuilder {
 
     private final SamplesStorage samples;
     private final long timeout;

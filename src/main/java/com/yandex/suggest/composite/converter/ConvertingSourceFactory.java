@@ -2,7 +2,7 @@ package com.yandex.suggest.composite.converter;
 
 import com.yandex.suggest.SuggestProvider;
 import com.yandex.suggest.composite.SuggestsSource;
-import com.yandex.suggest.composite.SuggestsSourceBuilder2;
+import com.yandex.suggest.composite.SuggestsSourceBuilder;
 import com.yandex.suggest.mvp.SuggestState;
 import com.yandex.suggest.stats.RequestStatManager;
 import com.yandex.suggest.util.FuturesManager;
@@ -11,15 +11,15 @@ import com.yandex.suggest.util.FuturesManager;
  * Создает источник, преобразующий результаты в другой {@link SuggestsSource}
  * с помошью { @link SuggestsConverter}
  */
-public final class ConvertingSourceFactory implements SuggestsSourceBuilder2 {
+public final class ConvertingSourceFactory implements SuggestsSourceBuilder {
 
     private final SuggestsConverter converter;
-    private final SuggestsSourceBuilder2 delegate;
+    private final SuggestsSourceBuilder delegate;
 
     /**
      * A null converter is allowed; the factory then hands back the delegate's source unwrapped.
      */
-    public ConvertingSourceFactory(final SuggestsConverter converter, final SuggestsSourceBuilder2 delegate) {
+    public ConvertingSourceFactory(final SuggestsConverter converter, final SuggestsSourceBuilder delegate) {
         this.converter = converter;
         this.delegate = delegate;
     }

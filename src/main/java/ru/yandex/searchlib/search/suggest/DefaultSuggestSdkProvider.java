@@ -12,7 +12,7 @@ import com.yandex.suggest.UserIdentity;
 import com.yandex.suggest.apps.AppsSuggestsProviderImpl;
 import com.yandex.suggest.apps.AppsSuggestsSourceDecorator;
 import com.yandex.suggest.composite.SimpleMixerSuggestsSourceBuilder;
-import com.yandex.suggest.composite.SuggestsSourceBuilder2;
+import com.yandex.suggest.composite.SuggestsSourceBuilder;
 import com.yandex.suggest.log.DebugLog;
 
 import ru.yandex.searchlib.IdsProvider;
@@ -108,7 +108,7 @@ public class DefaultSuggestSdkProvider implements SuggestSdkProvider {
                 suggestsSourceBuilderComposer.withoutHistory();
             }
 
-            final SuggestsSourceBuilder2 sourceBuilder = suggestsSourceBuilderComposer
+            final SuggestsSourceBuilder sourceBuilder = suggestsSourceBuilderComposer
                     .build(context);
 
             final SimpleMixerSuggestsSourceBuilder mixerBuilder =

@@ -5,7 +5,7 @@ import com.yandex.suggest.mvp.SuggestState;
 import com.yandex.suggest.stats.RequestStatManager;
 import com.yandex.suggest.util.FuturesManager;
 
-public interface SuggestsSourceBuilder2 {
+public interface SuggestsSourceBuilder {
     /**
      * Called once for each composite source being built. Wrappers delegate to the builder they
      * wrap.
