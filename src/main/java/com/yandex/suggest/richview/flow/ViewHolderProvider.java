@@ -15,7 +15,7 @@ import com.yandex.suggest.view.SuggestViewSource;
 import com.yandex.suggest.view.TextSizeProvider;
 import com.yandex.suggest.view.SingleSuggestViewProvider;
 import com.yandex.suggest.log.DebugLog;
-import com.yandex.suggest.log.ViewUtils2;
+import com.yandex.suggest.log.ViewUtils;
 import com.yandex.suggest.model.AppSuggest;
 import com.yandex.suggest.model.CompactUrlSuggest;
 import com.yandex.suggest.model.FactSuggest;
@@ -147,8 +147,8 @@ public final class ViewHolderProvider implements SuggestViewSource {
             super.createView(inflater, textSizeProvider, parent, actionListener);
 
             view = inflater.inflate(R.layout.suggest_richview_app_suggest_item, parent, false);
-            titleView = ViewUtils2.findView(view, R.id.suggest_richview_title);
-            iconView = ViewUtils2.findView(view, R.id.suggest_richview_app_icon);
+            titleView = ViewUtils.findView(view, R.id.suggest_richview_title);
+            iconView = ViewUtils.findView(view, R.id.suggest_richview_app_icon);
         }
 
         @Override
@@ -178,7 +178,7 @@ public final class ViewHolderProvider implements SuggestViewSource {
             super.createView(inflater, textSizeProvider, parent, actionListener);
 
             view = inflater.inflate(getLayoutRes(), parent, false);
-            titleView = ViewUtils2.findView(view, R.id.suggest_richview_title);
+            titleView = ViewUtils.findView(view, R.id.suggest_richview_title);
         }
 
         @Override
@@ -206,7 +206,7 @@ public final class ViewHolderProvider implements SuggestViewSource {
             super.createView(inflater, textSizeProvider, parent, actionListener);
 
             view = inflater.inflate(getLayoutRes(), parent, false);
-            titleView = ViewUtils2.findView(view, R.id.suggest_richview_title);
+            titleView = ViewUtils.findView(view, R.id.suggest_richview_title);
         }
 
         @Override
@@ -233,8 +233,8 @@ public final class ViewHolderProvider implements SuggestViewSource {
             super.createView(inflater, textSizeProvider, parent, actionListener);
 
             view = inflater.inflate(R.layout.suggest_richview_navigation_suggest_item, parent, false);
-            titleView = ViewUtils2.findView(view, R.id.suggest_richview_title);
-            subtitleView = ViewUtils2.findView(view, R.id.suggest_richview_subtitle);
+            titleView = ViewUtils.findView(view, R.id.suggest_richview_title);
+            subtitleView = ViewUtils.findView(view, R.id.suggest_richview_subtitle);
         }
 
         @Override
@@ -260,8 +260,8 @@ public final class ViewHolderProvider implements SuggestViewSource {
             super.createView(inflater, textSizeProvider, parent, actionListener);
 
             view = inflater.inflate(R.layout.suggest_richview_fact_suggest_item, parent, false);
-            titleView = ViewUtils2.findView(view, R.id.suggest_richview_title);
-            subtitleView = ViewUtils2.findView(view, R.id.suggest_richview_subtitle);
+            titleView = ViewUtils.findView(view, R.id.suggest_richview_title);
+            subtitleView = ViewUtils.findView(view, R.id.suggest_richview_subtitle);
         }
 
         @Override

@@ -26,7 +26,7 @@ import com.yandex.suggest.view.SuggestViewConfigurationSource;
 import com.yandex.suggest.view.SuggestViewSource;
 import com.yandex.suggest.view.TextSizeProvider;
 import com.yandex.suggest.events.SuggestEventReporter;
-import com.yandex.suggest.log.ViewUtils2;
+import com.yandex.suggest.log.ViewUtils;
 import com.yandex.suggest.model.ShortUrlSuggest;
 import com.yandex.suggest.model.Suggest;
 import com.yandex.suggest.model.UrlSuggest;
@@ -682,7 +682,7 @@ public class SuggestRichView extends LinearLayout {
                 presenter.requestSuggestAsDefault(urlSuggest);
                 // Visibility follows the adapter's item count right after the request is made.
                 boolean isVisible = adapter != null && adapter.getItemCount() > 0;
-                ViewUtils2.setVisible(suggestsContainer, isVisible);
+                ViewUtils.setVisible(suggestsContainer, isVisible);
             }
 
         };
@@ -1184,7 +1184,7 @@ public class SuggestRichView extends LinearLayout {
             // Showing suggests is handled by this view itself, not by externalCallback; null or
             // empty containers hide the list together with its shadow.
             adapter.setSuggests(query, container);
-            ViewUtils2.setVisible(suggestsContainer, container != null && !container.isEmpty());
+            ViewUtils.setVisible(suggestsContainer, container != null && !container.isEmpty());
         }
 
         @Override

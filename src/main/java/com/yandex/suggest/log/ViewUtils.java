@@ -2,7 +2,7 @@ package com.yandex.suggest.log;
 
 import android.view.View;
 
-public final class ViewUtils2 {
+public final class ViewUtils {
 
     /**
      * Turns a missing view into an immediate exception instead of a later NullPointerException.
