@@ -17,7 +17,7 @@ import com.yandex.suggest.richview.R;
 
 import java.util.List;
 
-public class WordSuggestView extends FlowLayout2 {
+public class WordSuggestView extends FlowLayout {
 
     /**
      * Holds at most 20 removed item views for reuse; views released beyond that are not kept.
@@ -84,7 +84,7 @@ public class WordSuggestView extends FlowLayout2 {
         TypedArray attrsArray = context.obtainStyledAttributes(attr, R.styleable.SuggestRichView, defStyleAttr, R.style.SuggestRichview_RichView_Words);
         try {
             scrollable = attrsArray.getBoolean(R.styleable.SuggestRichView_wordSuggests_scrollable, false);
-            // maxLines 0 passes the check below, and FlowLayout2 then shows no items.
+            // maxLines 0 passes the check below, and FlowLayout then shows no items.
             maxLines = attrsArray.getInt(R.styleable.SuggestRichView_wordSuggests_maxLines, 1);
             horizontalSpacing = attrsArray.getDimensionPixelSize(R.styleable.SuggestRichView_wordSuggests_horizontalSpacing, 0);
             verticalSpacing = attrsArray.getDimensionPixelSize(R.styleable.SuggestRichView_wordSuggests_verticalSpacing, 0);

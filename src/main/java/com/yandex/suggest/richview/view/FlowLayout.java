@@ -11,7 +11,7 @@ import android.view.ViewGroup;
  * Lays children left to right and wraps them into rows, hiding every child that would fall past
  * maxLines by laying it out as an empty rectangle.
  */
-public class FlowLayout2 extends ViewGroup {
+public class FlowLayout extends ViewGroup {
 
     protected boolean scrollable = false;
     protected int maxLines = 1;
@@ -19,7 +19,7 @@ public class FlowLayout2 extends ViewGroup {
     protected int verticalSpacing = 0;
     protected int itemHorizontalPadding = 0;
 
-    public FlowLayout2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public FlowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
