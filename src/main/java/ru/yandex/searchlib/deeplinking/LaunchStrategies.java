@@ -431,28 +431,28 @@ public final class LaunchStrategies {
     public static class LaunchSearchUiStep implements LaunchStrategy.Step {
         private final SearchUi searchUi;
         private final AppEntryPoint point;
-        private final String query;
+        private final String clid;
         private final boolean voice;
         private final String initiator;
         private final Bundle extras;
 
         public LaunchSearchUiStep(@NonNull final SearchUi searchUi,
                                   @NonNull final AppEntryPoint entryPoint,
-                                  @Nullable final String query,
+                                  @Nullable final String clid,
                                   final boolean voice,
                                   @Nullable final String initiator) {
-            this(searchUi, entryPoint, query, voice, initiator, null);
+            this(searchUi, entryPoint, clid, voice, initiator, null);
         }
 
         public LaunchSearchUiStep(@NonNull final SearchUi searchUi,
                                   @NonNull final AppEntryPoint entryPoint,
-                                  @Nullable final String query,
+                                  @Nullable final String clid,
                                   final boolean voice,
                                   @Nullable final String initiator,
                                   @Nullable final Bundle extras) {
             this.searchUi = searchUi;
             this.point = entryPoint;
-            this.query = query;
+            this.clid = clid;
             this.voice = voice;
             this.initiator = initiator;
             this.extras = extras;
@@ -464,10 +464,10 @@ public final class LaunchStrategies {
             // Returns a fixed label naming the UI that was started. Because the label is never
             // null, this step always counts as launched.
             if (voice) {
-                searchUi.openVoiceSearch(context, point, query, buildExtras());
+                searchUi.openVoiceSearch(context, point, clid, buildExtras());
                 return "VoiceSearchUi";
             } else {
-                searchUi.openSearch(context, point, query, buildExtras());
+                searchUi.openSearch(context, point, clid, buildExtras());
                 return "TextSearchUi";
             }
         }
@@ -487,42 +487,42 @@ public final class LaunchStrategies {
      */
     static class LaunchQuerySearchUiStep extends LaunchSearchUiStep {
         /**
-         * query4 is what goes into the extras as "query". The inherited query is passed to the
+         * query is what goes into the extras as "query". The inherited clid is passed to the
          * search UI itself. Voice is always off.
          */
-        private final String query4;
+        private final String query;
         private final String trend;
         private final boolean proceedToSearch;
 
         LaunchQuerySearchUiStep(@NonNull final SearchUi searchUi,
                                 @NonNull final AppEntryPoint entryPoint,
+                                @Nullable final String clid,
                                 @Nullable final String query,
-                                @Nullable final String query4,
                                 @Nullable final String trend,
                                 @Nullable final String initiator) {
-            this(searchUi, entryPoint, query, query4, trend, true, initiator);
+            this(searchUi, entryPoint, clid, query, trend, true, initiator);
         }
 
         LaunchQuerySearchUiStep(@NonNull final SearchUi searchUi,
                                 @NonNull final AppEntryPoint entryPoint,
+                                @Nullable final String clid,
                                 @Nullable final String query,
-                                @Nullable final String query4,
                                 @Nullable final String trend,
                                 final boolean proceedToSearch,
                                 @Nullable final String initiator) {
-            this(searchUi, entryPoint, query, query4, trend, proceedToSearch, initiator, null);
+            this(searchUi, entryPoint, clid, query, trend, proceedToSearch, initiator, null);
         }
 
         LaunchQuerySearchUiStep(@NonNull final SearchUi searchUi,
                                 @NonNull final AppEntryPoint entryPoint,
+                                @Nullable final String clid,
                                 @Nullable final String query,
-                                @Nullable final String query4,
                                 @Nullable final String trend,
                                 final boolean proceedToSearch,
                                 @Nullable final String initiator,
                                 @Nullable final Bundle extras) {
-            super(searchUi, entryPoint, query, false, initiator, extras);
-            this.query4 = query4;
+            super(searchUi, entryPoint, clid, false, initiator, extras);
+            this.query = query;
             this.trend = trend;
             this.proceedToSearch = proceedToSearch;
         }
@@ -548,7 +548,7 @@ public final class LaunchStrategies {
         @Override
         protected Bundle buildExtras() {
             final Bundle extras = super.buildExtras();
-            final Bundle result = putQueryExtras(extras, query4, trend, "android-searchlib-bar");
+            final Bundle result = putQueryExtras(extras, query, trend, "android-searchlib-bar");
             // The superclass always returns a bundle, so the result here is never null and
             // proceed_to_search is always set.
             if (result != null) {
