@@ -152,7 +152,7 @@ public class DefaultNavigationActionProvider implements NavigationActionProvider
             return null;
         }
 
-        final long started2 = System.currentTimeMillis();
+        final long labelsSearchStarted = System.currentTimeMillis();
 
         // A LinkedHashSet removes activities matched by several groups while keeping group order
         // for the chooser.
@@ -161,12 +161,12 @@ public class DefaultNavigationActionProvider implements NavigationActionProvider
             activities.addAll(ApplicationUtils.findActivitiesByLabel(activityLabels, group.titles));
         }
 
-        final Map<ActivityInfo, Intent> activityIntents2 = new LinkedHashMap<>(activities.size());
+        final Map<ActivityInfo, Intent> matchingActivities = new LinkedHashMap<>(activities.size());
         if (!activities.isEmpty()) {
             for (ActivityInfo a : activities) {
                 // Each intent is rebuilt as a launcher start of the exact component;
                 // RESET_TASK_IF_NEEDED brings an existing task to its launch state.
-                activityIntents2.put(a,
+                matchingActivities.put(a,
                         new Intent()
                                 .setAction(Intent.ACTION_MAIN)
                                 .addCategory(Intent.CATEGORY_LAUNCHER)
@@ -178,10 +178,10 @@ public class DefaultNavigationActionProvider implements NavigationActionProvider
         if (Log.isEnabled()) {
             Log.d(TAG, String.format(Locale.US,
                     "Labels searched in %d msecs",
-                    System.currentTimeMillis() - started2
+                    System.currentTimeMillis() - labelsSearchStarted
             ));
         }
 
-        return activityIntents2;
+        return matchingActivities;
     }
 }
