@@ -27,7 +27,7 @@ class RoundImageView extends BrightnessImageView
 
     private Bitmap bitmap;
     private BitmapShader shader;
-    private Paint paint2;
+    private Paint bitmapPaint;
 
     private final RectF bounds = new RectF();
     private float radius;
@@ -93,7 +93,7 @@ class RoundImageView extends BrightnessImageView
     private void init()
     {
         super.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        paint2 = getBitmapPaint();
+        bitmapPaint = getBitmapPaint();
 
         updateShader();
     }
@@ -111,8 +111,8 @@ class RoundImageView extends BrightnessImageView
         }
 
         shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        paint2.setAntiAlias(true);
-        paint2.setShader(shader);
+        bitmapPaint.setAntiAlias(true);
+        bitmapPaint.setShader(shader);
 
         bitmapHeight = bitmap.getHeight();
         bitmapWidth = bitmap.getWidth();
@@ -182,7 +182,7 @@ class RoundImageView extends BrightnessImageView
         }
 
         // Nothing is drawn until both a bitmap and a size exist.
-        canvas.drawCircle(bounds.centerX(), bounds.centerY(), radius, paint2);
+        canvas.drawCircle(bounds.centerX(), bounds.centerY(), radius, bitmapPaint);
     }
 
     @Override
