@@ -26,7 +26,7 @@ public class NotificationJobService extends JobService {
 
     @Override
     public void onCreate() {
-        DiskApplication.tryMarkFirstComponentUse((Object) this);
+        DiskApplication.tryMarkFirstComponentUse(this);
 
         super.onCreate();
         controller = new NotificationController();

@@ -32,7 +32,7 @@ public class NotificationService extends IntentService {
     public void onCreate() {
         // Called before super.onCreate() so first component use is recorded before any service
         // setup.
-        DiskApplication.tryMarkFirstComponentUse((Object) this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         super.onCreate();
         Log.i("[SL:NotificationService]", "Notification service created");
         // Created here, so onHandleIntent always finds a controller.

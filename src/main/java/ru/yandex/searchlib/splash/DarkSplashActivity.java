@@ -56,7 +56,7 @@ public class DarkSplashActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     // Called before super.onCreate so it runs even when the activity then finishes early.
-    DiskApplication.tryMarkFirstComponentUse((Object) this);
+    DiskApplication.tryMarkFirstComponentUse(this);
     super.onCreate(savedInstanceState);
     // This runs even when super.onCreate finished without setting a layout, where the lookup has
     // no layout to search.

@@ -175,7 +175,7 @@ public class WidgetConfigurationActivity extends BaseConfigurationActivity
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        DiskApplication.tryMarkFirstComponentUse((Object) this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         super.onCreate(savedInstanceState);
     }
 

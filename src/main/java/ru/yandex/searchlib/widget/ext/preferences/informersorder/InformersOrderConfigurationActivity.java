@@ -234,7 +234,7 @@ public class InformersOrderConfigurationActivity extends BaseConfigurationActivi
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        DiskApplication.tryMarkFirstComponentUse((Object) this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         super.onCreate(savedInstanceState);
     }
 
