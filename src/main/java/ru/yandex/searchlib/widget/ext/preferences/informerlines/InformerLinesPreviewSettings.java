@@ -60,7 +60,7 @@ class InformerLinesPreviewSettings extends WidgetPreviewSettings {
     @Override
     public final boolean isSameItem(final Object previous, final Object next) {
         // Lines are compared by identity, not by content.
-        return (List) previous == (List) next;
+        return previous == next;
     }
 
     @Override
