@@ -30,12 +30,12 @@ public class NotificationStarterHelper {
      * Starts update of notification
      * @param context
      * @param params notification update parameters
-     * @param forceUpdatePreferences if {@code true} then the update is skipped while less than
-     *                               15 minutes have passed since the previous one.
+     * @param checkThrottle if {@code true} then the update is skipped while less than
+     *                      15 minutes have passed since the previous one.
      */
     public static void startNotification(@NonNull Context context,
                                          @NonNull NotificationStarter.Params params,
-                                         boolean forceUpdatePreferences) {
+                                         boolean checkThrottle) {
         // Work goes to the background executor because the runnable checks clid state and may
         // block.
         SearchLibInternalCommon.getBackgroundExecutor().execute(
@@ -44,7 +44,7 @@ public class NotificationStarterHelper {
                         params,
                         SearchLibInternalCommon.getClidManager(),
                         SearchLibInternalCommon.getShowBarChecker(),
-                        forceUpdatePreferences));
+                        checkThrottle));
     }
 
     /**
