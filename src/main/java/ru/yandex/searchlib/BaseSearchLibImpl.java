@@ -402,13 +402,13 @@ abstract class BaseSearchLibImpl {
         getClidManager().addMaxVersionListener(
                 new MaxVersionApplicationChangedListener(context, metricaLogger, notificationPreferences, clidManager));
 
-        // The forced start is posted 100 ms later on the calling thread's looper, so this must run
+        // The throttled start is posted 100 ms later on the calling thread's looper, so this must run
         // on a thread with a looper.
         new Handler().postDelayed(
                 new Runnable() {
                     @Override
                     public void run() {
-                        NotificationStarterHelper.startForced(context);
+                        NotificationStarterHelper.startThrottled(context);
                     }
                 }, 100);
 

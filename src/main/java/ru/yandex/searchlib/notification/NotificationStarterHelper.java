@@ -60,9 +60,9 @@ public class NotificationStarterHelper {
     }
 
     /**
-     * Throttled update with default params, despite the name.
+     * Throttled update with default params.
      */
-    public static void startForced(@NonNull Context context) {
+    public static void startThrottled(@NonNull Context context) {
         startNotification(context, NotificationStarter.Params.DEFAULT, true);
     }
 
