@@ -106,7 +106,7 @@ public class SearchLibJobsTest {
         public void onCreate() {
             ReflectionHelpers.setStaticField(SearchLibCommon.class, "searchLib", null);
             ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClassLoader(),
-                    "ru.yandex.searchlib.notification.NotificationStarterRunnable"), "lastRunTime", 0L);
+                    "ru.yandex.searchlib.notification.NotificationStarterRunnable"), "nextRunTime", 0L);
             super.onCreate();
         }
 

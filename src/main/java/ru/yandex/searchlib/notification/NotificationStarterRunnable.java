@@ -17,11 +17,11 @@ import ru.yandex.searchlib.util.Utils;
 final class NotificationStarterRunnable implements Runnable {
 
     /**
-     * lastRunTime holds the earliest next run, not the last one, and is shared by all instances
+     * nextRunTime holds the earliest next run and is shared by all instances
      * without synchronization.
      */
     private static final long UPDATE_INTERVAL = TimeUnit.MINUTES.toMillis(15);
-    private static long lastRunTime;
+    private static long nextRunTime;
 
     final Context appContext;
 
@@ -62,10 +62,10 @@ final class NotificationStarterRunnable implements Runnable {
             final boolean actuallyUpdatePreferences;
             // Non-throttled runs still move the next allowed time, so a run 10 minutes after any
             // run at time T is skipped until T plus 15 minutes.
-            if (checkThrottle && currentTime < lastRunTime) {
+            if (checkThrottle && currentTime < nextRunTime) {
                 actuallyUpdatePreferences = false;
             } else {
-                lastRunTime = currentTime + UPDATE_INTERVAL;
+                nextRunTime = currentTime + UPDATE_INTERVAL;
                 actuallyUpdatePreferences = true;
             }
 
