@@ -15,7 +15,7 @@ import ru.yandex.searchlib.util.NetworkUtil;
 class InformersUpdateReporter {
     private MetricaLogger metricaLogger;
     private String requestId;
-    private String deviceId;
+    private String standbyBucket;
     private boolean isForced;
     private boolean isNetworkAvailable;
     private boolean isBackground;
@@ -27,9 +27,8 @@ class InformersUpdateReporter {
         // Network state is sampled once at construction; later connectivity changes are not
         // reflected in either report.
         this.isNetworkAvailable = NetworkUtil.isConnected(context);
-        // The field named deviceId holds the app standby bucket name, not a device identifier; it
-        // is passed as the last argument to both reports.
-        this.deviceId = DeviceUtils.getAppStandbyBucketName(context);
+        // The app standby bucket name is passed as the last argument to both reports.
+        this.standbyBucket = DeviceUtils.getAppStandbyBucketName(context);
         // One random id per reporter, so the started and result events of a single update share
         // the same request id.
         this.requestId = UUID.randomUUID().toString();
@@ -41,7 +40,7 @@ class InformersUpdateReporter {
                 this.isBackground,
                 this.isForced,
                 this.isNetworkAvailable,
-                this.deviceId);
+                this.standbyBucket);
     }
 
     final void reportUpdateResult(final int result) {
@@ -50,7 +49,7 @@ class InformersUpdateReporter {
                 this.isBackground,
                 this.isForced,
                 this.isNetworkAvailable,
-                this.deviceId,
+                this.standbyBucket,
                 resultName(result));
     }
 
