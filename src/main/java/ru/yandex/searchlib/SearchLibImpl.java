@@ -87,10 +87,7 @@ class SearchLibImpl extends BaseSearchLibImpl {
         return showBarChecker;
     }
 
-    /**
-     * Despite the name, this only returns the search engine and schedules nothing.
-     */
-    SearchEngine scheduleClidCheck() {
+    SearchEngine getSearchEngine() {
         return searchEngine;
     }
 
@@ -104,7 +101,7 @@ class SearchLibImpl extends BaseSearchLibImpl {
     protected void registerDeepLinkHandlers(DeepLinkHandlerManager handlerManager) {
         // The "notification" handler is registered before the base handlers are added.
         handlerManager.registerHandler("notification",
-                new StandaloneNotificationDeepLinkHandler(scheduleClidCheck(), buildInformersSettings(), getClidManager(),
+                new StandaloneNotificationDeepLinkHandler(getSearchEngine(), buildInformersSettings(), getClidManager(),
                         getMetricaLogger(), getUiConfig(), getMainInformersLaunchStrategyBuilder(), getNotificationConfig()));
         super.registerDeepLinkHandlers(handlerManager);
     }
