@@ -438,11 +438,11 @@ public abstract class WidgetActionHandler {
                                 String[] elementsToUpdate = extras.getStringArray(
                                         "elementsToUpdate");
                                 if (elementsToUpdate != null && elementsToUpdate.length > 0) {
-                                    // Despite the name these are the ids from the extras, filtered
-                                    // to those showing any requested element.
-                                    int[] withoutInformerIds = WidgetIntentHelper.getWidgetIds(extras);
+                                    // The ids from the extras, filtered to those showing any
+                                    // requested element.
+                                    int[] widgetIds = WidgetIntentHelper.getWidgetIds(extras);
                                     int[] hasInformerIds = WidgetUpdater.filterWidgetIds(context,
-                                            withoutInformerIds, elementsToUpdate);
+                                            widgetIds, elementsToUpdate);
                                     if (hasInformerIds.length > 0) {
                                         updater.partiallyUpdateWidgets(context, hasInformerIds,
                                                 "ru.yandex.searchlib.widget.UPDATE_SPECIFIC_INFORMERS",
