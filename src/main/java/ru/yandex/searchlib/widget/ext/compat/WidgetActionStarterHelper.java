@@ -11,8 +11,8 @@ import ru.yandex.searchlib.util.DeviceUtils;
 import ru.yandex.searchlib.widget.ext.WidgetIntentHelper;
 
 public class WidgetActionStarterHelper {
-    public static void startWidgetActions(Context context) {
-        // Despite its name, this only cancels pending informer updates through the shared starter.
+    public static void cancelInformersUpdate(Context context) {
+        // Cancels pending informer updates through the shared starter.
         WidgetActionStarterProvider.getInstance(context).cancelInformersUpdate(context);
     }
 

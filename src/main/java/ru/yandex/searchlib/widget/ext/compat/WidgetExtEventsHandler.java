@@ -102,7 +102,7 @@ public abstract class WidgetExtEventsHandler {
         WidgetPreferences.clearProviderEnabled(context.getApplicationContext(), clazz);
         SearchLibInternalCommon.updateShowBarIfNoInformers();
         // This cancels informer updates now that the provider has no widgets left.
-        WidgetActionStarterHelper.startWidgetActions(context);
+        WidgetActionStarterHelper.cancelInformersUpdate(context);
     }
 
     public void onAppWidgetsChanged(Context context, int[] appWidgetIds) {
