@@ -104,7 +104,7 @@ public class RichViewPresenter extends BasePresenter<SuggestFullView> {
         this.suggestHandler = this.provider.getParameters().suggestListener;
 
         // History writing and URL decoration start out in step with the initial state;
-        // setSearchMode keeps them in step later.
+        // setWriteSearchHistory keeps them in step later.
         this.urlDecorator.setEnabled(state.isWriteSearchHistory());
 
         this.requestRegistry = new RequestStatManagerImpl();
@@ -322,8 +322,7 @@ public class RichViewPresenter extends BasePresenter<SuggestFullView> {
      *
      * @param count new value
      */
-    public void setRegionId(int count) {
-        // Despite the name this changes the text suggest max count, not the region id.
+    public void setTextSuggestsMaxCount(int count) {
         if (state.getTextSuggestsMaxCount() != count) {
             state.setTextSuggestsMaxCount(count);
             onStateChanged();
@@ -535,7 +534,7 @@ public class RichViewPresenter extends BasePresenter<SuggestFullView> {
         applyQuery(query, cursorPosition, false);
     }
 
-    public void setAutoSuggest(boolean enabled) {
+    public void setShowWordSuggests(boolean enabled) {
         if (state.isShowWordSuggests() != enabled) {
             state.setShowWordSuggests(enabled);
             onStateChanged();
@@ -576,7 +575,7 @@ public class RichViewPresenter extends BasePresenter<SuggestFullView> {
         finishSession("click_by_mouse");
     }
 
-    public void setPrivacyMode(boolean enabled) {
+    public void setShowFactSuggests(boolean enabled) {
         if (state.isShowFactSuggests() != enabled) {
             state.setShowFactSuggests(enabled);
             onStateChanged();
@@ -587,16 +586,16 @@ public class RichViewPresenter extends BasePresenter<SuggestFullView> {
         restartSession("reset");
     }
 
-    public void setSearchMode(boolean enableSearchMode) {
+    public void setWriteSearchHistory(boolean writeSearchHistory) {
         // Decoration is switched on every call, even when the state value does not change.
-        urlDecorator.setEnabled(enableSearchMode);
-        if (state.isWriteSearchHistory() != enableSearchMode) {
-            state.setWriteSearchHistory(enableSearchMode);
+        urlDecorator.setEnabled(writeSearchHistory);
+        if (state.isWriteSearchHistory() != writeSearchHistory) {
+            state.setWriteSearchHistory(writeSearchHistory);
             onStateChanged();
         }
     }
 
-    public void setVoiceEnabled(boolean enabled) {
+    public void setShowSearchHistory(boolean enabled) {
         if (state.isShowSearchHistory() != enabled) {
             state.setShowSearchHistory(enabled);
             onStateChanged();

@@ -648,14 +648,11 @@ public class SuggestRichView extends LinearLayout {
         }
 
         presenter = new RichViewPresenter(provider, suggestState, new PresenterCallbackDelegate());
-        presenter.setAutoSuggest(hasWordSuggests());
-        // The fact, history and history-writing flags go to setPrivacyMode, setVoiceEnabled and
-        // setSearchMode; the setters below keep the same mapping.
-        presenter.setPrivacyMode(showFactSuggests);
-        // textSuggestsMaxCount is passed to setRegionId, as in setTextSuggestsMaxCount.
-        presenter.setRegionId(textSuggestsMaxCount);
-        presenter.setSearchMode(writeHistory);
-        presenter.setVoiceEnabled(showHistory);
+        presenter.setShowWordSuggests(hasWordSuggests());
+        presenter.setShowFactSuggests(showFactSuggests);
+        presenter.setTextSuggestsMaxCount(textSuggestsMaxCount);
+        presenter.setWriteSearchHistory(writeHistory);
+        presenter.setShowSearchHistory(showHistory);
 
         final SuggestProviderInternal providerInternal = (SuggestProviderInternal) provider;
         suggestSourcesRegistry = providerInternal.getParameters().eventReporter;
@@ -784,7 +781,7 @@ public class SuggestRichView extends LinearLayout {
         }
         if (showFactSuggests != showFacts) {
             showFactSuggests = showFacts;
-            presenter.setPrivacyMode(this.showFactSuggests);
+            presenter.setShowFactSuggests(this.showFactSuggests);
         }
     }
 
@@ -800,7 +797,7 @@ public class SuggestRichView extends LinearLayout {
         }
         if (this.showHistory != showHistory) {
             this.showHistory = showHistory;
-            presenter.setVoiceEnabled(this.showHistory);
+            presenter.setShowSearchHistory(this.showHistory);
         }
     }
 
@@ -864,7 +861,7 @@ public class SuggestRichView extends LinearLayout {
         }
         if (this.textSuggestsMaxCount != textSuggestsMaxCount) {
             this.textSuggestsMaxCount = textSuggestsMaxCount;
-            presenter.setRegionId(this.textSuggestsMaxCount);
+            presenter.setTextSuggestsMaxCount(this.textSuggestsMaxCount);
         }
     }
 
@@ -886,7 +883,7 @@ public class SuggestRichView extends LinearLayout {
             if (hadWordSuggests != hasWordSuggests()) {
                 // Если появились слова или стали не нужны
                 adapter.setEnabled(hasWordSuggests());
-                presenter.setAutoSuggest(hasWordSuggests());
+                presenter.setShowWordSuggests(hasWordSuggests());
             } else {
                 rebuildLayout();
                 requestLayout();
@@ -919,7 +916,7 @@ public class SuggestRichView extends LinearLayout {
         }
         if (this.writeHistory != writeHistory) {
             this.writeHistory = writeHistory;
-            presenter.setSearchMode(this.writeHistory);
+            presenter.setWriteSearchHistory(this.writeHistory);
         }
     }
 
