@@ -140,7 +140,7 @@ public class SuggestConfiguration {
          */
         public Builder(final String clientName) {
             this.clientName = clientName;
-            this.setIdentityProvider(new RedirectReferrerStrategy(this.clientName));
+            this.setReferrerStrategy(new RedirectReferrerStrategy(this.clientName));
         }
 
         public Builder setSuggestUri(final Uri suggestUri) {
@@ -158,10 +158,7 @@ public class SuggestConfiguration {
             return this;
         }
 
-        /**
-         * Despite its name this sets the referrer strategy, not the identityProvider field.
-         */
-        public Builder setIdentityProvider(final ReferrerStrategy referrerStrategy) {
+        public Builder setReferrerStrategy(final ReferrerStrategy referrerStrategy) {
             this.referrerStrategy = referrerStrategy;
             return this;
         }
