@@ -35,12 +35,12 @@ public class SuggestConfiguration {
     final Uri suggestUri;
     final Uri suggestUriSecondary;
     /**
-     * uriE through uriH carry endpoint URIs with SuggestSdk defaults.
+     * The four history endpoint URIs, with SuggestSdk defaults.
      */
-    final Uri uriE;
-    final Uri uriF;
-    final Uri uriG;
-    final Uri uriH;
+    final Uri exportHistoryUri;
+    final Uri importHistoryUri;
+    final Uri deleteHistoryUri;
+    final Uri deleteHistoryByTimeUri;
     final String clientName;
     final int pageSize;
     final CachedExecutorProvider iconCache;
@@ -64,7 +64,8 @@ public class SuggestConfiguration {
     protected SuggestConfiguration(final RequestExecutorFactory requestExecutorFactory,
                                    final StatisticsSenderProvider executorProvider,
                                    final Uri suggestUri, final Uri suggestUriSecondary,
-                                   final Uri uriE, final Uri uriF, final Uri uriG, final Uri uriH,
+                                   final Uri exportHistoryUri, final Uri importHistoryUri,
+                                   final Uri deleteHistoryUri, final Uri deleteHistoryByTimeUri,
                                    final JsonAdapterFactory<SuggestResponse> responseAdapterFactory,
                                    final String clientName,
                                    final IdGenerator suggestFactoryProvider,
@@ -83,10 +84,10 @@ public class SuggestConfiguration {
         this.executorProvider = executorProvider;
         this.suggestUri = suggestUri;
         this.suggestUriSecondary = suggestUriSecondary;
-        this.uriE = uriE;
-        this.uriF = uriF;
-        this.uriG = uriG;
-        this.uriH = uriH;
+        this.exportHistoryUri = exportHistoryUri;
+        this.importHistoryUri = importHistoryUri;
+        this.deleteHistoryUri = deleteHistoryUri;
+        this.deleteHistoryByTimeUri = deleteHistoryByTimeUri;
         this.responseAdapterFactory = responseAdapterFactory;
         this.clientName = clientName;
         this.suggestFactoryProvider = suggestFactoryProvider;
@@ -115,10 +116,10 @@ public class SuggestConfiguration {
         private StatisticsSenderProvider executorProvider;
         private Uri suggestUri;
         private Uri suggestUriSecondary;
-        private Uri uriE;
-        private Uri uriF;
-        private Uri uriG;
-        private Uri uriH;
+        private Uri exportHistoryUri;
+        private Uri importHistoryUri;
+        private Uri deleteHistoryUri;
+        private Uri deleteHistoryByTimeUri;
         private SuggestsSourceBuilder suggestsSourceProvider;
         private IdGenerator suggestFactoryProvider;
         private SearchContextFactory searchContextFactory;
@@ -198,20 +199,20 @@ public class SuggestConfiguration {
                 suggestUriSecondary = SuggestSdk.DEFAULT_SUGGEST_URI_SECONDARY;
             }
 
-            if (uriE == null) {
-                uriE = SuggestSdk.onServerOf(suggestUri, SuggestSdk.DEFAULT_URI_E);
+            if (exportHistoryUri == null) {
+                exportHistoryUri = SuggestSdk.onServerOf(suggestUri, SuggestSdk.DEFAULT_EXPORT_HISTORY_URI);
             }
 
-            if (uriF == null) {
-                uriF = SuggestSdk.onServerOf(suggestUri, SuggestSdk.DEFAULT_URI_F);
+            if (importHistoryUri == null) {
+                importHistoryUri = SuggestSdk.onServerOf(suggestUri, SuggestSdk.DEFAULT_IMPORT_HISTORY_URI);
             }
 
-            if (uriH == null) {
-                uriH = SuggestSdk.onServerOf(suggestUri, SuggestSdk.DEFAULT_URI_H);
+            if (deleteHistoryByTimeUri == null) {
+                deleteHistoryByTimeUri = SuggestSdk.onServerOf(suggestUri, SuggestSdk.DEFAULT_DELETE_HISTORY_BY_TIME_URI);
             }
 
-            if (uriG == null) {
-                uriG = SuggestSdk.onServerOf(suggestUri, SuggestSdk.DEFAULT_URI_G);
+            if (deleteHistoryUri == null) {
+                deleteHistoryUri = SuggestSdk.onServerOf(suggestUri, SuggestSdk.DEFAULT_DELETE_HISTORY_URI);
             }
 
             if (suggestFactoryProvider == null) {
@@ -263,7 +264,8 @@ public class SuggestConfiguration {
             }
 
             return new SuggestConfiguration(requestExecutorFactory, executorProvider, suggestUri,
-                    suggestUriSecondary, uriE, uriF, uriG, uriH, responseAdapterFactory, clientName,
+                    suggestUriSecondary, exportHistoryUri, importHistoryUri, deleteHistoryUri,
+                    deleteHistoryByTimeUri, responseAdapterFactory, clientName,
                     suggestFactoryProvider, searchContextFactory, historyAdapter,
                     suggestsSourceProvider, fontProvider, appIdsProvider,
                     pageSize, identityProvider, iconCache, urlDecorator, defaultSuggestProvider, logger, networkSuggestFactory);

@@ -52,10 +52,10 @@ public interface SuggestProviderInternal extends SuggestProvider {
             executorProvider = configuration.iconCache;
             suggestUri = configuration.suggestUri;
             suggestUriSecondary = configuration.suggestUriSecondary;
-            mExportHistoryUri = configuration.uriE;
-            mImportHistoryUri = configuration.uriF;
-            mDeleteHistoryUri = configuration.uriG;
-            mDeleteHistoryByTimeUri = configuration.uriH;
+            mExportHistoryUri = configuration.exportHistoryUri;
+            mImportHistoryUri = configuration.importHistoryUri;
+            mDeleteHistoryUri = configuration.deleteHistoryUri;
+            mDeleteHistoryByTimeUri = configuration.deleteHistoryByTimeUri;
             suggestsSourceBuilder = configuration.suggestsSourceProvider;
             defaultSuggestProvider = configuration.defaultSuggestProvider;
             urlDecorator = configuration.urlDecorator;

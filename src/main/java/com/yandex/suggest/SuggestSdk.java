@@ -15,10 +15,10 @@ public final class SuggestSdk {
      * Search history: export (sync a query), import (load), delete, delete up to a time; they, and
      * the click statistics, are asked on the server of the configured suggest URI (onServerOf).
      */
-    public static final Uri DEFAULT_URI_E = Uri.parse("https://suggest.example/history/export");
-    public static final Uri DEFAULT_URI_F = Uri.parse("https://suggest.example/history/import");
-    public static final Uri DEFAULT_URI_G = Uri.parse("https://suggest.example/history/delete");
-    public static final Uri DEFAULT_URI_H = Uri.parse("https://suggest.example/history/delete-by-time");
+    public static final Uri DEFAULT_EXPORT_HISTORY_URI = Uri.parse("https://suggest.example/history/export");
+    public static final Uri DEFAULT_IMPORT_HISTORY_URI = Uri.parse("https://suggest.example/history/import");
+    public static final Uri DEFAULT_DELETE_HISTORY_URI = Uri.parse("https://suggest.example/history/delete");
+    public static final Uri DEFAULT_DELETE_HISTORY_BY_TIME_URI = Uri.parse("https://suggest.example/history/delete-by-time");
 
     private SuggestSdk() {
     }
