@@ -30,8 +30,8 @@ import java.util.concurrent.Executors;
  * set.
  */
 public class SuggestConfiguration {
-    final StatisticsSenderProvider executorProvider;
-    final SuggestEventReporter historyAdapter;
+    final StatisticsSenderProvider statisticsSenderProvider;
+    final SuggestEventReporter eventReporter;
     final Uri suggestUri;
     final Uri suggestUriSecondary;
     /**
@@ -46,12 +46,12 @@ public class SuggestConfiguration {
     final CachedExecutorProvider iconCache;
     final RequestExecutorFactory requestExecutorFactory;
     final SuggestsSourceBuilder suggestsSourceProvider;
-    final IdGenerator suggestFactoryProvider;
+    final IdGenerator sessionIdProvider;
     final JsonAdapterFactory<SuggestResponse> responseAdapterFactory;
     final SearchContextFactory searchContextFactory;
     final SuggestFontProvider fontProvider;
     final AppIdsProvider appIdsProvider;
-    final SuggestsControllerFactory identityProvider;
+    final SuggestsControllerFactory controllerFactory;
     final SuggestUrlDecorator urlDecorator;
     final DefaultSuggestProvider defaultSuggestProvider;
     /**
@@ -59,29 +59,29 @@ public class SuggestConfiguration {
      * builder.
      */
     final ExperimentsProvider.EmptyExperimentsProvider logger;
-    final SuggestListener networkSuggestFactory;
+    final SuggestListener suggestListener;
 
     protected SuggestConfiguration(final RequestExecutorFactory requestExecutorFactory,
-                                   final StatisticsSenderProvider executorProvider,
+                                   final StatisticsSenderProvider statisticsSenderProvider,
                                    final Uri suggestUri, final Uri suggestUriSecondary,
                                    final Uri exportHistoryUri, final Uri importHistoryUri,
                                    final Uri deleteHistoryUri, final Uri deleteHistoryByTimeUri,
                                    final JsonAdapterFactory<SuggestResponse> responseAdapterFactory,
                                    final String clientName,
-                                   final IdGenerator suggestFactoryProvider,
+                                   final IdGenerator sessionIdProvider,
                                    final SearchContextFactory searchContextFactory,
-                                   final SuggestEventReporter historyAdapter,
+                                   final SuggestEventReporter eventReporter,
                                    final SuggestsSourceBuilder suggestsSourceProvider,
                                    final SuggestFontProvider fontProvider,
                                    final AppIdsProvider appIdsProvider, final int pageSize,
-                                   final SuggestsControllerFactory identityProvider,
+                                   final SuggestsControllerFactory controllerFactory,
                                    final CachedExecutorProvider iconCache,
                                    final SuggestUrlDecorator urlDecorator,
                                    final DefaultSuggestProvider defaultSuggestProvider,
                                    final ExperimentsProvider.EmptyExperimentsProvider logger,
-                                   final SuggestListener networkSuggestFactory) {
+                                   final SuggestListener suggestListener) {
         this.requestExecutorFactory = requestExecutorFactory;
-        this.executorProvider = executorProvider;
+        this.statisticsSenderProvider = statisticsSenderProvider;
         this.suggestUri = suggestUri;
         this.suggestUriSecondary = suggestUriSecondary;
         this.exportHistoryUri = exportHistoryUri;
@@ -90,19 +90,19 @@ public class SuggestConfiguration {
         this.deleteHistoryByTimeUri = deleteHistoryByTimeUri;
         this.responseAdapterFactory = responseAdapterFactory;
         this.clientName = clientName;
-        this.suggestFactoryProvider = suggestFactoryProvider;
+        this.sessionIdProvider = sessionIdProvider;
         this.searchContextFactory = searchContextFactory;
-        this.historyAdapter = historyAdapter;
+        this.eventReporter = eventReporter;
         this.suggestsSourceProvider = suggestsSourceProvider;
         this.fontProvider = fontProvider;
         this.appIdsProvider = appIdsProvider;
         this.pageSize = pageSize;
-        this.identityProvider = identityProvider;
+        this.controllerFactory = controllerFactory;
         this.iconCache = iconCache;
         this.urlDecorator = urlDecorator;
         this.defaultSuggestProvider = defaultSuggestProvider;
         this.logger = logger;
-        this.networkSuggestFactory = networkSuggestFactory;
+        this.suggestListener = suggestListener;
     }
 
     /**
@@ -113,7 +113,7 @@ public class SuggestConfiguration {
         private final String clientName;
 
         private RequestExecutorFactory requestExecutorFactory;
-        private StatisticsSenderProvider executorProvider;
+        private StatisticsSenderProvider statisticsSenderProvider;
         private Uri suggestUri;
         private Uri suggestUriSecondary;
         private Uri exportHistoryUri;
@@ -121,19 +121,19 @@ public class SuggestConfiguration {
         private Uri deleteHistoryUri;
         private Uri deleteHistoryByTimeUri;
         private SuggestsSourceBuilder suggestsSourceProvider;
-        private IdGenerator suggestFactoryProvider;
+        private IdGenerator sessionIdProvider;
         private SearchContextFactory searchContextFactory;
         private EventReportCallback eventReportCallback;
         private SuggestFontProvider fontProvider;
         private AppIdsProvider appIdsProvider;
         private int pageSize;
-        private SuggestsControllerFactory identityProvider;
+        private SuggestsControllerFactory controllerFactory;
         private ReferrerStrategy referrerStrategy;
         private CachedExecutorProvider iconCache;
         private SuggestUrlDecorator urlDecorator;
         private DefaultSuggestProvider defaultSuggestProvider;
         private ExperimentsProvider experimentsProvider;
-        private SuggestListener networkSuggestFactory;
+        private SuggestListener suggestListener;
         private JsonAdapterFactory<SuggestResponse> responseAdapterFactory;
 
         /**
@@ -191,8 +191,8 @@ public class SuggestConfiguration {
             }
 
             // Built after logger, requestExecutorFactory and suggestUri are resolved because it takes them.
-            if (executorProvider == null) {
-                executorProvider = new ClckSenderFactory(Executors.newSingleThreadExecutor(), requestExecutorFactory, logger, suggestUri);
+            if (statisticsSenderProvider == null) {
+                statisticsSenderProvider = new ClckSenderFactory(Executors.newSingleThreadExecutor(), requestExecutorFactory, logger, suggestUri);
             }
 
             if (suggestUriSecondary == null) {
@@ -215,8 +215,8 @@ public class SuggestConfiguration {
                 deleteHistoryUri = SuggestSdk.onServerOf(suggestUri, SuggestSdk.DEFAULT_DELETE_HISTORY_URI);
             }
 
-            if (suggestFactoryProvider == null) {
-                suggestFactoryProvider = new RandomIdGenerator();
+            if (sessionIdProvider == null) {
+                sessionIdProvider = new RandomIdGenerator();
             }
             if (searchContextFactory == null) {
                 searchContextFactory = new SuggestSearchContextFactory();
@@ -229,8 +229,8 @@ public class SuggestConfiguration {
                 fontProvider = SuggestFontProvider.DEFAULT;
             }
 
-            if (identityProvider == null) {
-                identityProvider = new SyncSuggestInteractorFactory();
+            if (controllerFactory == null) {
+                controllerFactory = new SyncSuggestInteractorFactory();
             }
 
             if (iconCache == null) {
@@ -238,7 +238,7 @@ public class SuggestConfiguration {
             }
 
             // A new reporter is created on each build; the callback may be null.
-            final SuggestEventReporter historyAdapter = new SuggestEventReporter(eventReportCallback);
+            final SuggestEventReporter eventReporter = new SuggestEventReporter(eventReportCallback);
 
             if (appIdsProvider == null) {
                 // Both ids are null by default.
@@ -259,16 +259,16 @@ public class SuggestConfiguration {
                 experimentsProvider = ExperimentsProvider.EMPTY_PROVIDER;
             }
 
-            if (networkSuggestFactory == null) {
-                networkSuggestFactory = new DefaultSuggestListener();
+            if (suggestListener == null) {
+                suggestListener = new DefaultSuggestListener();
             }
 
-            return new SuggestConfiguration(requestExecutorFactory, executorProvider, suggestUri,
+            return new SuggestConfiguration(requestExecutorFactory, statisticsSenderProvider, suggestUri,
                     suggestUriSecondary, exportHistoryUri, importHistoryUri, deleteHistoryUri,
                     deleteHistoryByTimeUri, responseAdapterFactory, clientName,
-                    suggestFactoryProvider, searchContextFactory, historyAdapter,
+                    sessionIdProvider, searchContextFactory, eventReporter,
                     suggestsSourceProvider, fontProvider, appIdsProvider,
-                    pageSize, identityProvider, iconCache, urlDecorator, defaultSuggestProvider, logger, networkSuggestFactory);
+                    pageSize, controllerFactory, iconCache, urlDecorator, defaultSuggestProvider, logger, suggestListener);
         }
     }
 }

@@ -59,11 +59,11 @@ public interface SuggestProviderInternal extends SuggestProvider {
             suggestsSourceBuilder = configuration.suggestsSourceProvider;
             defaultSuggestProvider = configuration.defaultSuggestProvider;
             urlDecorator = configuration.urlDecorator;
-            controllerFactory = configuration.identityProvider;
-            eventReporter = configuration.historyAdapter;
-            suggestListener = configuration.networkSuggestFactory;
-            statisticsSenderProvider = configuration.executorProvider;
-            sessionIdProvider = configuration.suggestFactoryProvider;
+            controllerFactory = configuration.controllerFactory;
+            eventReporter = configuration.eventReporter;
+            suggestListener = configuration.suggestListener;
+            statisticsSenderProvider = configuration.statisticsSenderProvider;
+            sessionIdProvider = configuration.sessionIdProvider;
             identityProvider = configuration.appIdsProvider;
             fontProvider = configuration.fontProvider;
             // GUESS: the configuration carries no page/category ids for the statistics; sessions
