@@ -373,9 +373,8 @@ public class SuggestsSourceBuildersComposer {
     }
 
     @NonNull
-    public SuggestsSourceBuildersComposer withoutHistory() {
-        // Despite the name this enables history with a null store, leaving the default store
-        // choice to DefaultHistoryStorageProvider.
+    public SuggestsSourceBuildersComposer withHistory() {
+        // A null store leaves the default store choice to DefaultHistoryStorageProvider.
         return withHistory(null);
     }
 

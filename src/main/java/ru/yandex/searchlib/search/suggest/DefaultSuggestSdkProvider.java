@@ -98,14 +98,14 @@ public class DefaultSuggestSdkProvider implements SuggestSdkProvider {
                     || !suggestLocalHistory.localPreferencesHelper.getMigratedPreferences().isMainActivityHistoryMigrated()
                     && suggestLocalHistory.preferencesManager.contains("history");
 
-            // History is only wired in when it exists or still needs migrating; otherwise the
-            // composer runs without history.
+            // The local history is only wired in when it exists or still needs migrating;
+            // otherwise the composer uses the default history store.
             if (needMigration) {
                 Log.d("[SL:SearchUiLocalHistory]", "SearchUi has history and need migration");
                 suggestsSourceBuilderComposer.withHistory(suggestLocalHistory);
             } else {
                 Log.d("[SL:SearchUiLocalHistory]", "SearchUi has no history and doesn't need migration");
-                suggestsSourceBuilderComposer.withoutHistory();
+                suggestsSourceBuilderComposer.withHistory();
             }
 
             final SuggestsSourceBuilder sourceBuilder = suggestsSourceBuilderComposer
