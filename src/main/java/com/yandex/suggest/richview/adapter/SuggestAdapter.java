@@ -47,7 +47,7 @@ public final class SuggestAdapter extends RecyclerView.Adapter implements Sugges
     private boolean showIcons = false;
     private boolean enabled = true;
     private boolean insertable;
-    private int selectedIndex = 0;
+    private int deleteMethods = 0;
 
     private final SuggestFontProvider fontProvider;
     private final TextSizeProvider textSizeProvider;
@@ -206,15 +206,15 @@ public final class SuggestAdapter extends RecyclerView.Adapter implements Sugges
         listener.onSuggestClick(suggest, position);
     }
 
-    public int getSelectedIndex() {
-        return selectedIndex;
+    public int getDeleteMethods() {
+        return deleteMethods;
     }
 
-    public void setSelectedIndex(int selectedIndex) {
-        // This changes the max line count shared with flow views, not selectedIndex; it affects
-        // only flow views created after the change.
-        if (flowOptions.getMaxLines() != selectedIndex) {
-            flowOptions.setMaxLines(selectedIndex);
+    public void setWordSuggestsMaxLines(int maxLines) {
+        // This changes the max line count shared with flow views; it affects only flow views
+        // created after the change.
+        if (flowOptions.getMaxLines() != maxLines) {
+            flowOptions.setMaxLines(maxLines);
         }
     }
 
@@ -313,9 +313,9 @@ public final class SuggestAdapter extends RecyclerView.Adapter implements Sugges
     /**
      * The value is copied into each item holder's flags on bind, so all rows rebind.
      */
-    public void setSelectedIndexValue(int selectedIndex) {
-        if (this.selectedIndex != selectedIndex) {
-            this.selectedIndex = selectedIndex;
+    public void setDeleteMethods(int deleteMethods) {
+        if (this.deleteMethods != deleteMethods) {
+            this.deleteMethods = deleteMethods;
             notifyItemRangeChanged(0, getItemCount());
         }
     }
@@ -351,7 +351,7 @@ public final class SuggestAdapter extends RecyclerView.Adapter implements Sugges
                 SuggestItemViewHolder itemHolder = (SuggestItemViewHolder) holder;
                 // The holder's own type 0, not the factory type, is what selects this per-row
                 // setup.
-                itemHolder.setFlags(selectedIndex);
+                itemHolder.setFlags(deleteMethods);
                 itemHolder.setIconsEnabled(showIcons);
                 itemHolder.setArrowFlipped(insertable);
                 itemHolder.setInsertChecker(insertChecker);

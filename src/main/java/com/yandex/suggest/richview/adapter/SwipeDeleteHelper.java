@@ -27,14 +27,13 @@ public final class SwipeDeleteHelper {
     }
 
     public void setFlags(int flags) {
-        // Despite its name, selectedIndex in the adapter holds these flags; equal values skip
-        // reattaching the touch helper.
-        if (flags != adapter.getSelectedIndex()) {
+        // Equal values skip reattaching the touch helper.
+        if (flags != adapter.getDeleteMethods()) {
             boolean canDelete = FlagUtils.hasFlag(flags, 1);
             // Attaching to the RecyclerView enables swipe when bit 1 is set; passing null detaches
             // it and turns swipe off.
             touchHelper.attachToRecyclerView(canDelete ? recyclerView : null);
-            adapter.setSelectedIndexValue(flags);
+            adapter.setDeleteMethods(flags);
         }
     }
 

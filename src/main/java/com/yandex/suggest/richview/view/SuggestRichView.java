@@ -876,7 +876,7 @@ public class SuggestRichView extends LinearLayout {
             // A count of zero or less turns word suggests off; the adapter receives only positive
             // counts.
             if (wordSuggestsMaxLines > 0) {
-                adapter.setSelectedIndex(wordSuggestsMaxLines);
+                adapter.setWordSuggestsMaxLines(wordSuggestsMaxLines);
             }
             // Switching word suggests on or off updates the adapter and the presenter. A change in
             // the line count alone only rebuilds the layout.
