@@ -43,7 +43,7 @@ public class SuggestConfiguration {
     final Uri deleteHistoryByTimeUri;
     final String clientName;
     final int pageSize;
-    final CachedExecutorProvider iconCache;
+    final CachedExecutorProvider executorProvider;
     final RequestExecutorFactory requestExecutorFactory;
     final SuggestsSourceBuilder suggestsSourceProvider;
     final IdGenerator sessionIdProvider;
@@ -75,7 +75,7 @@ public class SuggestConfiguration {
                                    final SuggestFontProvider fontProvider,
                                    final AppIdsProvider appIdsProvider, final int pageSize,
                                    final SuggestsControllerFactory controllerFactory,
-                                   final CachedExecutorProvider iconCache,
+                                   final CachedExecutorProvider executorProvider,
                                    final SuggestUrlDecorator urlDecorator,
                                    final DefaultSuggestProvider defaultSuggestProvider,
                                    final ExperimentsProvider.EmptyExperimentsProvider logger,
@@ -98,7 +98,7 @@ public class SuggestConfiguration {
         this.appIdsProvider = appIdsProvider;
         this.pageSize = pageSize;
         this.controllerFactory = controllerFactory;
-        this.iconCache = iconCache;
+        this.executorProvider = executorProvider;
         this.urlDecorator = urlDecorator;
         this.defaultSuggestProvider = defaultSuggestProvider;
         this.logger = logger;
@@ -129,7 +129,7 @@ public class SuggestConfiguration {
         private int pageSize;
         private SuggestsControllerFactory controllerFactory;
         private ReferrerStrategy referrerStrategy;
-        private CachedExecutorProvider iconCache;
+        private CachedExecutorProvider executorProvider;
         private SuggestUrlDecorator urlDecorator;
         private DefaultSuggestProvider defaultSuggestProvider;
         private ExperimentsProvider experimentsProvider;
@@ -233,8 +233,8 @@ public class SuggestConfiguration {
                 controllerFactory = new SyncSuggestInteractorFactory();
             }
 
-            if (iconCache == null) {
-                iconCache = new CachedExecutorProvider();
+            if (executorProvider == null) {
+                executorProvider = new CachedExecutorProvider();
             }
 
             // A new reporter is created on each build; the callback may be null.
@@ -268,7 +268,7 @@ public class SuggestConfiguration {
                     deleteHistoryByTimeUri, responseAdapterFactory, clientName,
                     sessionIdProvider, searchContextFactory, eventReporter,
                     suggestsSourceProvider, fontProvider, appIdsProvider,
-                    pageSize, controllerFactory, iconCache, urlDecorator, defaultSuggestProvider, logger, suggestListener);
+                    pageSize, controllerFactory, executorProvider, urlDecorator, defaultSuggestProvider, logger, suggestListener);
         }
     }
 }

@@ -49,7 +49,7 @@ public interface SuggestProviderInternal extends SuggestProvider {
         Parameters(final SuggestConfiguration configuration) {
             serviceName = configuration.clientName;
             requestExecutorFactory = configuration.requestExecutorFactory;
-            executorProvider = configuration.iconCache;
+            executorProvider = configuration.executorProvider;
             suggestUri = configuration.suggestUri;
             suggestUriSecondary = configuration.suggestUriSecondary;
             mExportHistoryUri = configuration.exportHistoryUri;
