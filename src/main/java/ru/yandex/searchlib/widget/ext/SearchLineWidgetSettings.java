@@ -16,7 +16,7 @@ public class SearchLineWidgetSettings implements WidgetSettings {
     }
 
     @Override
-    public final boolean isFullscreen(Context context) {
+    public final boolean isSearchLineEnabledDefault(Context context) {
         return true;
     }
 

@@ -313,7 +313,7 @@ public class WidgetExtInfoProvider implements WidgetInfoProvider {
         }
 
         @Override
-        public final boolean isFullscreen(final Context context) {
+        public final boolean isSearchLineEnabledDefault(final Context context) {
             return true;
         }
 

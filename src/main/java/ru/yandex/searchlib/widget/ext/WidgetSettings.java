@@ -14,5 +14,5 @@ public interface WidgetSettings extends WidgetTransparencyProvider {
 
     boolean isSearchLineEnabled(Context context);
 
-    boolean isFullscreen(Context context);
+    boolean isSearchLineEnabledDefault(Context context);
 }

@@ -28,12 +28,11 @@ public class WidgetSettingsImpl implements WidgetSettings {
 
     @Override
     public final boolean isSearchLineEnabled(Context context) {
-        // The fullscreen setting below is read from the search line's default variant.
         return WidgetPreferences.isSearchLineEnabled(context, widgetId);
     }
 
     @Override
-    public final boolean isFullscreen(Context context) {
+    public final boolean isSearchLineEnabledDefault(Context context) {
         return WidgetPreferences.isSearchLineEnabledDefault(context, widgetId);
     }
 

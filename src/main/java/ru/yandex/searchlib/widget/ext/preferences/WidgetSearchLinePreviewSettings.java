@@ -22,7 +22,7 @@ class WidgetSearchLinePreviewSettings extends WidgetPreviewSettings {
     }
 
     @Override
-    public final boolean isFullscreen(Context context) {
+    public final boolean isSearchLineEnabledDefault(Context context) {
         return true;
     }
 

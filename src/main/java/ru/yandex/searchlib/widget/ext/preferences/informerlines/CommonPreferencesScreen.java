@@ -222,9 +222,9 @@ public class CommonPreferencesScreen extends PreferenceFragmentCompat
         commonPresenter.view.setTransparency(commonPresenter.delegate.getPreviewSettings().transparency);
         commonPresenter.view.setSearchLineChecked(commonPresenter.delegate.isSearchLineEnabled());
         PreferenceScreenDelegate.checkAttached(commonPresenter.delegate.context);
-        // When the widget settings entry is shown, the search line toggle is turned off.
+        // When the search line is on by default, its toggle is disabled.
         commonPresenter.view.setSearchLineEnabled(
-                !commonPresenter.delegate.getPreviewSettings().showWidgetSettings);
+                !commonPresenter.delegate.getPreviewSettings().defaultSearchLine);
 
         // Must run after the values above are pushed, because both visibility checks read the
         // current preview settings.

@@ -17,7 +17,7 @@ import ru.yandex.searchlib.widget.ext.preferences.WidgetPreviewSettings;
 class InformerLinesPreviewSettings extends WidgetPreviewSettings {
 
     private final List<List<WidgetElement>> initialLines;
-    final boolean showWidgetSettings;
+    final boolean defaultSearchLine;
     final int appWidgetId;
     int transparency;
     private final int initialTransparency;
@@ -31,7 +31,7 @@ class InformerLinesPreviewSettings extends WidgetPreviewSettings {
     InformerLinesPreviewSettings(final List<List<WidgetElement>> lines, final int maxLines,
                                         final int transparency,
                                         final boolean trend, final boolean searchLine,
-                                        final boolean showWidgetSettings, final Region region,
+                                        final boolean defaultSearchLine, final Region region,
                                         final int appWidgetId) {
 
         super(lines, maxLines);
@@ -49,7 +49,7 @@ class InformerLinesPreviewSettings extends WidgetPreviewSettings {
         this.initialSearchLine = searchLine;
         this.searchLine = searchLine;
 
-        this.showWidgetSettings = showWidgetSettings;
+        this.defaultSearchLine = defaultSearchLine;
 
         this.region = region;
         this.initialRegion = region;
@@ -107,8 +107,8 @@ class InformerLinesPreviewSettings extends WidgetPreviewSettings {
     }
 
     @Override
-    public final boolean isFullscreen(final Context context) {
-        return showWidgetSettings;
+    public final boolean isSearchLineEnabledDefault(final Context context) {
+        return defaultSearchLine;
     }
 
     @Override

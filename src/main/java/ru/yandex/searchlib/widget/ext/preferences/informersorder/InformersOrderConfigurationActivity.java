@@ -189,10 +189,10 @@ public class InformersOrderConfigurationActivity extends BaseConfigurationActivi
         // The number of names stored for this line becomes the preview limit.
         int linesNumber = widgetSettings.getLines(this, line).size();
         boolean searchLine = widgetSettings.isSearchLineEnabled(this);
-        boolean fullscreen = widgetSettings.isFullscreen(this);
+        boolean defaultSearchLine = widgetSettings.isSearchLineEnabledDefault(this);
 
         return new InformersOrderPreviewSettings(
-                elements, line, linesNumber, transparency, trend, searchLine, fullscreen);
+                elements, line, linesNumber, transparency, trend, searchLine, defaultSearchLine);
     }
 
     @Override

@@ -25,19 +25,19 @@ class InformersOrderPreviewSettings extends WidgetPreviewSettings {
     private final int transparency;
     private final boolean trend;
     private final boolean searchLine;
-    private final boolean fullscreen;
+    private final boolean defaultSearchLine;
 
     protected InformersOrderPreviewSettings(List<WidgetElement> elements, int elementsLineIndex,
                                             int linesNumber, int transparency,
                                             boolean trend, boolean searchLine,
-                                            boolean fullscreen) {
+                                            boolean defaultSearchLine) {
         super(elements, linesNumber);
         this.initialElements = new ArrayList<>(elements);
         this.elementsLineIndex = elementsLineIndex;
         this.transparency = transparency;
         this.trend = trend;
         this.searchLine = searchLine;
-        this.fullscreen = fullscreen;
+        this.defaultSearchLine = defaultSearchLine;
     }
 
     @Override
@@ -79,8 +79,8 @@ class InformersOrderPreviewSettings extends WidgetPreviewSettings {
     }
 
     @Override
-    public final boolean isFullscreen(Context context) {
-        return fullscreen;
+    public final boolean isSearchLineEnabledDefault(Context context) {
+        return defaultSearchLine;
     }
 
     @Override
