@@ -20,9 +20,7 @@ final class UrlFixupUtils
     {
         char[] inputText = url.toCharArray();
 
-        String scheme = fixupChars(inputText, outParsed);
-
-        return scheme;
+        return fixupChars(inputText, outParsed);
     }
 
     static String fixupUrlWithScheme(String url, UrlParseUtils.ParsedUrl inParsed, String inScheme)

@@ -27,8 +27,7 @@ public class DeepLinkHandlerManagerImpl implements DeepLinkHandlerManager {
         }
 
         Log.suppressLogging2("DeepLinkHandlerManager", "Trying to get handler for " + uri.toString());
-        DeepLinkHandler handler = handlers.get(authority);
-        return handler;
+        return handlers.get(authority);
     }
 
     /**

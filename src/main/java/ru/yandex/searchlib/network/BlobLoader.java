@@ -1,7 +1,6 @@
 package ru.yandex.searchlib.network;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
@@ -110,8 +109,7 @@ public class BlobLoader<C extends FileCache> {
         Transformer BITMAP = new Transformer() {
             @Override
             public Object transform(final File file) {
-                final Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-                return bitmap;
+                return BitmapFactory.decodeFile(file.getAbsolutePath());
             }
         };
     }

@@ -140,9 +140,7 @@ public class WidgetInfoContentProvider extends ContentProvider {
      * built for another package only matches in that package's provider.
      */
     public static String authorityFor(String widgetPackage) {
-        final String providerAuthority = widgetPackage + ".widget.info";
-
-        return providerAuthority;
+        return widgetPackage + ".widget.info";
     }
 
     /**
