@@ -55,13 +55,13 @@ public class DeviceUtils {
                 return "unsupported";
             case 5:
                 return "exempted";
-            case 10:
+            case UsageStatsManager.STANDBY_BUCKET_ACTIVE:
                 return "active";
-            case 20:
+            case UsageStatsManager.STANDBY_BUCKET_WORKING_SET:
                 return "working_set";
-            case 30:
+            case UsageStatsManager.STANDBY_BUCKET_FREQUENT:
                 return "frequent";
-            case 40:
+            case UsageStatsManager.STANDBY_BUCKET_RARE:
                 return "rare";
             case 50:
                 return "never";
