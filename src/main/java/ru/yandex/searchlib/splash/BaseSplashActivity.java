@@ -41,9 +41,9 @@ abstract class BaseSplashActivity
   
   protected static void startNewTaskActivity(Context context, Intent intent)
   {
-    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because the start goes through the
-    // application context, not an activity.
-    intent.addFlags(268435456);
+    // FLAG_ACTIVITY_NEW_TASK is needed because the start goes through the application context,
+    // not an activity.
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     context.getApplicationContext().startActivity(intent);
   }
   
