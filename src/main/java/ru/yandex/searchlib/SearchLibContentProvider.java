@@ -116,7 +116,7 @@ public class SearchLibContentProvider extends ContentProvider {
      * getCallingPackage exists only from API 19, so older devices get null here.
      */
     private String getCallingPackageCompat() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return getCallingPackage();
         } else {
             return null;

@@ -216,7 +216,7 @@ public class SearchUiDeepLinkHandler implements DeepLinkHandler {
             case "chooser-report": {
                 if (bundle != null) {
                     ComponentName componentName = null;
-                    if (Build.VERSION.SDK_INT >= 22) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         componentName = bundle.getParcelable(Intent.EXTRA_CHOSEN_COMPONENT);
                     }
 

@@ -108,7 +108,7 @@ public class NotificationCreator {
 
         SearchLibNotification.Builder builder;
         // API 26 and above need the Oreo builder.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new SearchLibNotification.BuilderO(context);
         } else {
             builder = new SearchLibNotification.BuilderPreO(context);

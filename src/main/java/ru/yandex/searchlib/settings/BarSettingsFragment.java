@@ -108,7 +108,7 @@ public class BarSettingsFragment extends PreferenceFragmentCompat {
         notificationPreference.setOnPreferenceChangeListener(changeListener);
         // The lockscreen option is offered only on API 21 and above; on older versions it is
         // disabled and gets no listener.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             lockscreenPreference.setEnabled(true);
             lockscreenPreference.setOnPreferenceChangeListener(changeListener);
         } else {

@@ -50,7 +50,7 @@ abstract class BaseSplashActivity
   protected static boolean isOreoWorkaroundNeeded(Context context)
   {
     // True only on an API 26 device for an app targeting above 26.
-    return (context.getApplicationInfo().targetSdkVersion > 26) && (Build.VERSION.SDK_INT == 26);
+    return (context.getApplicationInfo().targetSdkVersion > Build.VERSION_CODES.O) && (Build.VERSION.SDK_INT == Build.VERSION_CODES.O);
   }
   
   @Override

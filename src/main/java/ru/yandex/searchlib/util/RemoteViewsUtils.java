@@ -20,7 +20,7 @@ public class RemoteViewsUtils {
     {
         // On API 15 a null PendingIntent is skipped instead of being passed on, and any earlier
         // click handler stays in place.
-        if (Build.VERSION.SDK_INT == 15 && pendingIntent == null) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && pendingIntent == null) {
             return;
         }
 

@@ -30,7 +30,7 @@ final class AndroidNativeAppWidgetInstaller implements AppWidgetInstallerInterna
 
     @Override
     public boolean isSupported(Context context) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false;
         }
 
@@ -66,7 +66,7 @@ final class AndroidNativeAppWidgetInstaller implements AppWidgetInstallerInterna
                                   int spanX, int spanY,
                                   int minWidth, int minHeight) {
         // Repeated here so the API 26 calls below stay guarded within this method.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false;
         }
 

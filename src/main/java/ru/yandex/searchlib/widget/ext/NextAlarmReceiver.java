@@ -20,7 +20,7 @@ import ru.yandex.searchlib.widget.ext.compat.WidgetActionStarterHelper;
 public class NextAlarmReceiver extends BroadcastReceiver {
 
     public static void enable(Context context) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ApplicationUtils.setComponentEnabled(context, NextAlarmReceiver.class, true);
         }
     }

@@ -20,7 +20,7 @@ abstract class TimeWatcher {
      * broadcasts are registered.
      */
     public static TimeWatcher create() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return new TimeWatcherApi17();
         } else {
             return new TimeWatcherApi15();
