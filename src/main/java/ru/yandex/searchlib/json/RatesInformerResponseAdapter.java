@@ -161,15 +161,15 @@ class RatesInformerResponseAdapter extends BaseInformerResponseAdapter {
 
     @Override
     public void writeResponse(final JsonWriter writer, final InformerResponse response) throws IOException {
-        final RatesInformerResponse response1 = (RatesInformerResponse)response;
+        final RatesInformerResponse ratesResponse = (RatesInformerResponse)response;
         writer.beginObject();
-        writeFields(writer, response1);
+        writeFields(writer, ratesResponse);
         writer.name("data");
         writer.beginObject();
         writer.name("groups");
         writer.beginArray();
         writer.beginObject();
-        final List<RatesInformerResponse.RatesItem> items = response1.getItems();
+        final List<RatesInformerResponse.RatesItem> items = ratesResponse.getItems();
         writer.name("rows");
         writer.beginArray();
         for (RatesInformerResponse.RatesItem item : items) {

@@ -98,21 +98,21 @@ class TrafficInformerResponseAdapter extends BaseInformerResponseAdapter {
 
     @Override
     public void writeResponse(final JsonWriter writer, final InformerResponse response) throws IOException {
-        final TrafficInformerResponse response1 = (TrafficInformerResponse) response;
+        final TrafficInformerResponse trafficResponse = (TrafficInformerResponse) response;
         writer.beginObject();
-        writeFields(writer, response1);
+        writeFields(writer, trafficResponse);
         writer.name("data");
         writer.beginObject()
-                .name("description").value(response1.getDescription())
-                .name("icon").value(response1.getIcon())
-                .name("rate").value(response1.getRate())
-                .name("url").value(response1.getUrl());
+                .name("description").value(trafficResponse.getDescription())
+                .name("icon").value(trafficResponse.getIcon())
+                .name("rate").value(trafficResponse.getRate())
+                .name("url").value(trafficResponse.getUrl());
 
-        final Double latitude = response1.getLatitude();
+        final Double latitude = trafficResponse.getLatitude();
         if (latitude != null) {
             writer.name("latitude").value(latitude);
         }
-        final Double longitude = response1.getLongitude();
+        final Double longitude = trafficResponse.getLongitude();
         if (longitude != null) {
             writer.name("longitude").value(longitude);
         }

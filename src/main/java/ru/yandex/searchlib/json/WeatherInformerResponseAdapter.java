@@ -87,20 +87,20 @@ class WeatherInformerResponseAdapter extends BaseInformerResponseAdapter {
     }
 
     @Override
-    public void writeResponse(final JsonWriter writer, final InformerResponse response1) throws IOException {
-        final WeatherInformerResponse response = (WeatherInformerResponse)response1;
+    public void writeResponse(final JsonWriter writer, final InformerResponse response) throws IOException {
+        final WeatherInformerResponse weatherResponse = (WeatherInformerResponse)response;
         writer.beginObject();
-        writeFields(writer, response);
+        writeFields(writer, weatherResponse);
         writer.name("data")
                 .beginObject()
-                .name("iv3u1").value(response.getDescription())
-                .name("important_info").value(response.getImageUrl())
-                .name("now_url").value(response.getSummary());
+                .name("iv3u1").value(weatherResponse.getDescription())
+                .name("important_info").value(weatherResponse.getImageUrl())
+                .name("now_url").value(weatherResponse.getSummary());
 
         // Temperature goes under "t1", the key readResponse reads it from.
-        WeatherJsonUtils.writeTemperature(writer, response.getTemperature(), "t1");
+        WeatherJsonUtils.writeTemperature(writer, weatherResponse.getTemperature(), "t1");
 
-        final Integer feelsLike = response.getFeelsLike();
+        final Integer feelsLike = weatherResponse.getFeelsLike();
         // feelsLike is left out when null, since readResponse would fail with nextInt on a JSON
         // null.
         if (feelsLike != null) {
