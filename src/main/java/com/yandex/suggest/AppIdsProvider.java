@@ -4,29 +4,29 @@ package com.yandex.suggest;
  * Provides application identification strings
  */
 public interface AppIdsProvider {
-    String getAppId();
-    String getPackageId();
+    String getUuid();
+    String getDeviceId();
 
     /**
      * Constant implementation
      */
     class ConstAppIdsProvider implements AppIdsProvider {
-        private final String appId;
-        private final String packageId;
+        private final String uuid;
+        private final String deviceId;
 
-        public ConstAppIdsProvider(String appId, String packageId) {
-            this.appId = appId;
-            this.packageId = packageId;
+        public ConstAppIdsProvider(String uuid, String deviceId) {
+            this.uuid = uuid;
+            this.deviceId = deviceId;
         }
 
         @Override
-        public String getAppId() {
-            return appId;
+        public String getUuid() {
+            return uuid;
         }
 
         @Override
-        public String getPackageId() {
-            return packageId;
+        public String getDeviceId() {
+            return deviceId;
         }
     }
 }

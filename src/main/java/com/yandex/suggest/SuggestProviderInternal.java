@@ -42,7 +42,7 @@ public interface SuggestProviderInternal extends SuggestProvider {
         public final SuggestListener suggestListener;
         public final StatisticsSenderProvider statisticsSenderProvider;
         public final IdGenerator sessionIdProvider;
-        public final AppIdsProvider identityProvider;
+        public final AppIdsProvider appIdsProvider;
         public final SuggestFontProvider fontProvider;
         public final StatisticsSessionFactory statisticsSessionFactory;
 
@@ -64,7 +64,7 @@ public interface SuggestProviderInternal extends SuggestProvider {
             suggestListener = configuration.suggestListener;
             statisticsSenderProvider = configuration.statisticsSenderProvider;
             sessionIdProvider = configuration.sessionIdProvider;
-            identityProvider = configuration.appIdsProvider;
+            appIdsProvider = configuration.appIdsProvider;
             fontProvider = configuration.fontProvider;
             // GUESS: the configuration carries no page/category ids for the statistics; sessions
             // are counted with zero ids under the client name.

@@ -343,13 +343,13 @@ public class RichViewPresenter extends BasePresenter<SuggestFullView> {
         DebugLog.logInfo(TAG, "SESSION: Starting...");
         sessionId = provider.getParameters().sessionIdProvider.generate();
 
-        final String uidStr = provider.getParameters().identityProvider.getAppId();
+        final String uidStr = provider.getParameters().appIdsProvider.getUuid();
         // Identity values are only overwritten when the provider returns them, keeping earlier
         // ones otherwise.
         if (uidStr != null) {
             state.setUuid(uidStr);
         }
-        final String deviceIdHashStr = provider.getParameters().identityProvider.getPackageId();
+        final String deviceIdHashStr = provider.getParameters().appIdsProvider.getDeviceId();
         if (deviceIdHashStr != null) {
             state.setDeviceId(deviceIdHashStr);
         }

@@ -188,13 +188,12 @@ public class DefaultSuggestSdkProvider implements SuggestSdkProvider {
 
     static class AppIdsProviderImpl implements AppIdsProvider {
         @Override
-        public String getAppId() {
-            // The app id is taken from the uuid and the package id from the device id.
+        public String getUuid() {
             return SearchLibInternalCommon.getIdsProvider().getUuid();
         }
 
         @Override
-        public String getPackageId() {
+        public String getDeviceId() {
             return SearchLibInternalCommon.getIdsProvider().getDeviceId();
         }
     }
