@@ -66,7 +66,7 @@ public interface SuggestProviderInternal extends SuggestProvider {
             sessionIdProvider = configuration.sessionIdProvider;
             appIdsProvider = configuration.appIdsProvider;
             fontProvider = configuration.fontProvider;
-            // GUESS: the configuration carries no page/category ids for the statistics; sessions
+            // The configuration carries no page/category ids for the statistics; sessions
             // are counted with zero ids under the client name.
             statisticsSessionFactory = new StatisticsSessionFactory(0, 0, configuration.clientName);
         }
