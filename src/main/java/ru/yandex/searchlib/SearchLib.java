@@ -46,8 +46,8 @@ public class SearchLib extends SearchLibCommon {
         if (isInitialized()) return;
         final BaseSearchLibImpl searchLib = new SearchLibImpl(application, configuration, null, null);
         setImpl(searchLib);
-        ((SearchLibImpl)getImpl()).init();
-        ((SearchLibImpl)getImpl()).start(statEventReporter);
+        getImpl().init();
+        getImpl().start(statEventReporter);
     }
 
     /**
