@@ -135,23 +135,23 @@ public class MetricaLogger {
     }
 
     public void reportInformersUpdateStarted(String uuid, boolean jobScheduler, boolean force,
-            boolean wifi, String bucket) {
+            boolean network, String bucket) {
         ParamsBuilder params = newParams(5)
                 .put("update_uuid", uuid)
                 .put("job_scheduler", jobScheduler)
                 .put("force", force)
-                .put("network", wifi)
+                .put("network", network)
                 .put("bucket", bucket);
         reportEvent("searchlib_informers_update_started", params);
     }
 
     public void reportInformersUpdated(String uuid, boolean jobScheduler, boolean force,
-            boolean wifi, String bucket, String result) {
+            boolean network, String bucket, String result) {
         ParamsBuilder params = newParams(6)
                 .put("update_uuid", uuid)
                 .put("job_scheduler", jobScheduler)
                 .put("force", force)
-                .put("network", wifi)
+                .put("network", network)
                 .put("bucket", bucket)
                 .put("result", result);
         reportEvent("searchlib_informers_updated", params);
