@@ -6,7 +6,7 @@ import com.yandex.searchlib.json.JsonAdapterFactory;
 import com.yandex.searchlib.network2.RequestExecutorFactory;
 import com.yandex.suggest.composite.DefaultSourceFactory;
 import com.yandex.suggest.composite.SuggestsControllerFactory;
-import com.yandex.suggest.composite.SuggestsSourceBuilder2;
+import com.yandex.suggest.composite.SuggestsSourceBuilder;
 import com.yandex.suggest.composite.SyncSuggestInteractorFactory;
 import com.yandex.suggest.events.EventReportCallback;
 import com.yandex.suggest.events.SuggestEventReporter;
@@ -30,28 +30,28 @@ import java.util.concurrent.Executors;
  * set.
  */
 public class SuggestConfiguration {
-    final StatisticsSenderProvider executorProvider;
-    final SuggestEventReporter historyAdapter;
+    final StatisticsSenderProvider statisticsSenderProvider;
+    final SuggestEventReporter eventReporter;
     final Uri suggestUri;
     final Uri suggestUriSecondary;
     /**
-     * uriE through uriH carry endpoint URIs with SuggestSdk defaults.
+     * The four history endpoint URIs, with SuggestSdk defaults.
      */
-    final Uri uriE;
-    final Uri uriF;
-    final Uri uriG;
-    final Uri uriH;
+    final Uri exportHistoryUri;
+    final Uri importHistoryUri;
+    final Uri deleteHistoryUri;
+    final Uri deleteHistoryByTimeUri;
     final String clientName;
     final int pageSize;
-    final CachedExecutorProvider iconCache;
+    final CachedExecutorProvider executorProvider;
     final RequestExecutorFactory requestExecutorFactory;
-    final SuggestsSourceBuilder2 suggestsSourceProvider;
-    final IdGenerator suggestFactoryProvider;
+    final SuggestsSourceBuilder suggestsSourceProvider;
+    final IdGenerator sessionIdProvider;
     final JsonAdapterFactory<SuggestResponse> responseAdapterFactory;
     final SearchContextFactory searchContextFactory;
     final SuggestFontProvider fontProvider;
     final AppIdsProvider appIdsProvider;
-    final SuggestsControllerFactory identityProvider;
+    final SuggestsControllerFactory controllerFactory;
     final SuggestUrlDecorator urlDecorator;
     final DefaultSuggestProvider defaultSuggestProvider;
     /**
@@ -59,49 +59,50 @@ public class SuggestConfiguration {
      * builder.
      */
     final ExperimentsProvider.EmptyExperimentsProvider logger;
-    final SuggestListener networkSuggestFactory;
+    final SuggestListener suggestListener;
 
     protected SuggestConfiguration(final RequestExecutorFactory requestExecutorFactory,
-                                   final StatisticsSenderProvider executorProvider,
+                                   final StatisticsSenderProvider statisticsSenderProvider,
                                    final Uri suggestUri, final Uri suggestUriSecondary,
-                                   final Uri uriE, final Uri uriF, final Uri uriG, final Uri uriH,
+                                   final Uri exportHistoryUri, final Uri importHistoryUri,
+                                   final Uri deleteHistoryUri, final Uri deleteHistoryByTimeUri,
                                    final JsonAdapterFactory<SuggestResponse> responseAdapterFactory,
                                    final String clientName,
-                                   final IdGenerator suggestFactoryProvider,
+                                   final IdGenerator sessionIdProvider,
                                    final SearchContextFactory searchContextFactory,
-                                   final SuggestEventReporter historyAdapter,
-                                   final SuggestsSourceBuilder2 suggestsSourceProvider,
+                                   final SuggestEventReporter eventReporter,
+                                   final SuggestsSourceBuilder suggestsSourceProvider,
                                    final SuggestFontProvider fontProvider,
                                    final AppIdsProvider appIdsProvider, final int pageSize,
-                                   final SuggestsControllerFactory identityProvider,
-                                   final CachedExecutorProvider iconCache,
+                                   final SuggestsControllerFactory controllerFactory,
+                                   final CachedExecutorProvider executorProvider,
                                    final SuggestUrlDecorator urlDecorator,
                                    final DefaultSuggestProvider defaultSuggestProvider,
                                    final ExperimentsProvider.EmptyExperimentsProvider logger,
-                                   final SuggestListener networkSuggestFactory) {
+                                   final SuggestListener suggestListener) {
         this.requestExecutorFactory = requestExecutorFactory;
-        this.executorProvider = executorProvider;
+        this.statisticsSenderProvider = statisticsSenderProvider;
         this.suggestUri = suggestUri;
         this.suggestUriSecondary = suggestUriSecondary;
-        this.uriE = uriE;
-        this.uriF = uriF;
-        this.uriG = uriG;
-        this.uriH = uriH;
+        this.exportHistoryUri = exportHistoryUri;
+        this.importHistoryUri = importHistoryUri;
+        this.deleteHistoryUri = deleteHistoryUri;
+        this.deleteHistoryByTimeUri = deleteHistoryByTimeUri;
         this.responseAdapterFactory = responseAdapterFactory;
         this.clientName = clientName;
-        this.suggestFactoryProvider = suggestFactoryProvider;
+        this.sessionIdProvider = sessionIdProvider;
         this.searchContextFactory = searchContextFactory;
-        this.historyAdapter = historyAdapter;
+        this.eventReporter = eventReporter;
         this.suggestsSourceProvider = suggestsSourceProvider;
         this.fontProvider = fontProvider;
         this.appIdsProvider = appIdsProvider;
         this.pageSize = pageSize;
-        this.identityProvider = identityProvider;
-        this.iconCache = iconCache;
+        this.controllerFactory = controllerFactory;
+        this.executorProvider = executorProvider;
         this.urlDecorator = urlDecorator;
         this.defaultSuggestProvider = defaultSuggestProvider;
         this.logger = logger;
-        this.networkSuggestFactory = networkSuggestFactory;
+        this.suggestListener = suggestListener;
     }
 
     /**
@@ -112,27 +113,27 @@ public class SuggestConfiguration {
         private final String clientName;
 
         private RequestExecutorFactory requestExecutorFactory;
-        private StatisticsSenderProvider executorProvider;
+        private StatisticsSenderProvider statisticsSenderProvider;
         private Uri suggestUri;
         private Uri suggestUriSecondary;
-        private Uri uriE;
-        private Uri uriF;
-        private Uri uriG;
-        private Uri uriH;
-        private SuggestsSourceBuilder2 suggestsSourceProvider;
-        private IdGenerator suggestFactoryProvider;
+        private Uri exportHistoryUri;
+        private Uri importHistoryUri;
+        private Uri deleteHistoryUri;
+        private Uri deleteHistoryByTimeUri;
+        private SuggestsSourceBuilder suggestsSourceProvider;
+        private IdGenerator sessionIdProvider;
         private SearchContextFactory searchContextFactory;
         private EventReportCallback eventReportCallback;
         private SuggestFontProvider fontProvider;
         private AppIdsProvider appIdsProvider;
         private int pageSize;
-        private SuggestsControllerFactory identityProvider;
+        private SuggestsControllerFactory controllerFactory;
         private ReferrerStrategy referrerStrategy;
-        private CachedExecutorProvider iconCache;
+        private CachedExecutorProvider executorProvider;
         private SuggestUrlDecorator urlDecorator;
         private DefaultSuggestProvider defaultSuggestProvider;
         private ExperimentsProvider experimentsProvider;
-        private SuggestListener networkSuggestFactory;
+        private SuggestListener suggestListener;
         private JsonAdapterFactory<SuggestResponse> responseAdapterFactory;
 
         /**
@@ -140,7 +141,7 @@ public class SuggestConfiguration {
          */
         public Builder(final String clientName) {
             this.clientName = clientName;
-            this.setIdentityProvider(new RedirectReferrerStrategy(this.clientName));
+            this.setReferrerStrategy(new RedirectReferrerStrategy(this.clientName));
         }
 
         public Builder setSuggestUri(final Uri suggestUri) {
@@ -153,15 +154,12 @@ public class SuggestConfiguration {
             return this;
         }
 
-        public Builder setSuggestsSourceProvider(final SuggestsSourceBuilder2 sourceProvider) {
+        public Builder setSuggestsSourceProvider(final SuggestsSourceBuilder sourceProvider) {
             this.suggestsSourceProvider = sourceProvider;
             return this;
         }
 
-        /**
-         * Despite its name this sets the referrer strategy, not the identityProvider field.
-         */
-        public Builder setIdentityProvider(final ReferrerStrategy referrerStrategy) {
+        public Builder setReferrerStrategy(final ReferrerStrategy referrerStrategy) {
             this.referrerStrategy = referrerStrategy;
             return this;
         }
@@ -193,32 +191,32 @@ public class SuggestConfiguration {
             }
 
             // Built after logger, requestExecutorFactory and suggestUri are resolved because it takes them.
-            if (executorProvider == null) {
-                executorProvider = new ClckSenderFactory(Executors.newSingleThreadExecutor(), requestExecutorFactory, logger, suggestUri);
+            if (statisticsSenderProvider == null) {
+                statisticsSenderProvider = new ClckSenderFactory(Executors.newSingleThreadExecutor(), requestExecutorFactory, logger, suggestUri);
             }
 
             if (suggestUriSecondary == null) {
                 suggestUriSecondary = SuggestSdk.DEFAULT_SUGGEST_URI_SECONDARY;
             }
 
-            if (uriE == null) {
-                uriE = SuggestSdk.onServerOf(suggestUri, SuggestSdk.DEFAULT_URI_E);
+            if (exportHistoryUri == null) {
+                exportHistoryUri = SuggestSdk.onServerOf(suggestUri, SuggestSdk.DEFAULT_EXPORT_HISTORY_URI);
             }
 
-            if (uriF == null) {
-                uriF = SuggestSdk.onServerOf(suggestUri, SuggestSdk.DEFAULT_URI_F);
+            if (importHistoryUri == null) {
+                importHistoryUri = SuggestSdk.onServerOf(suggestUri, SuggestSdk.DEFAULT_IMPORT_HISTORY_URI);
             }
 
-            if (uriH == null) {
-                uriH = SuggestSdk.onServerOf(suggestUri, SuggestSdk.DEFAULT_URI_H);
+            if (deleteHistoryByTimeUri == null) {
+                deleteHistoryByTimeUri = SuggestSdk.onServerOf(suggestUri, SuggestSdk.DEFAULT_DELETE_HISTORY_BY_TIME_URI);
             }
 
-            if (uriG == null) {
-                uriG = SuggestSdk.onServerOf(suggestUri, SuggestSdk.DEFAULT_URI_G);
+            if (deleteHistoryUri == null) {
+                deleteHistoryUri = SuggestSdk.onServerOf(suggestUri, SuggestSdk.DEFAULT_DELETE_HISTORY_URI);
             }
 
-            if (suggestFactoryProvider == null) {
-                suggestFactoryProvider = new RandomIdGenerator();
+            if (sessionIdProvider == null) {
+                sessionIdProvider = new RandomIdGenerator();
             }
             if (searchContextFactory == null) {
                 searchContextFactory = new SuggestSearchContextFactory();
@@ -231,16 +229,16 @@ public class SuggestConfiguration {
                 fontProvider = SuggestFontProvider.DEFAULT;
             }
 
-            if (identityProvider == null) {
-                identityProvider = new SyncSuggestInteractorFactory();
+            if (controllerFactory == null) {
+                controllerFactory = new SyncSuggestInteractorFactory();
             }
 
-            if (iconCache == null) {
-                iconCache = new CachedExecutorProvider();
+            if (executorProvider == null) {
+                executorProvider = new CachedExecutorProvider();
             }
 
             // A new reporter is created on each build; the callback may be null.
-            final SuggestEventReporter historyAdapter = new SuggestEventReporter(eventReportCallback);
+            final SuggestEventReporter eventReporter = new SuggestEventReporter(eventReportCallback);
 
             if (appIdsProvider == null) {
                 // Both ids are null by default.
@@ -261,15 +259,16 @@ public class SuggestConfiguration {
                 experimentsProvider = ExperimentsProvider.EMPTY_PROVIDER;
             }
 
-            if (networkSuggestFactory == null) {
-                networkSuggestFactory = new DefaultSuggestListener();
+            if (suggestListener == null) {
+                suggestListener = new DefaultSuggestListener();
             }
 
-            return new SuggestConfiguration(requestExecutorFactory, executorProvider, suggestUri,
-                    suggestUriSecondary, uriE, uriF, uriG, uriH, responseAdapterFactory, clientName,
-                    suggestFactoryProvider, searchContextFactory, historyAdapter,
+            return new SuggestConfiguration(requestExecutorFactory, statisticsSenderProvider, suggestUri,
+                    suggestUriSecondary, exportHistoryUri, importHistoryUri, deleteHistoryUri,
+                    deleteHistoryByTimeUri, responseAdapterFactory, clientName,
+                    sessionIdProvider, searchContextFactory, eventReporter,
                     suggestsSourceProvider, fontProvider, appIdsProvider,
-                    pageSize, identityProvider, iconCache, urlDecorator, defaultSuggestProvider, logger, networkSuggestFactory);
+                    pageSize, controllerFactory, executorProvider, urlDecorator, defaultSuggestProvider, logger, suggestListener);
         }
     }
 }

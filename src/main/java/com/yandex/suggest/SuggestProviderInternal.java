@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.yandex.searchlib.network2.RequestExecutorFactory;
 import com.yandex.suggest.composite.SuggestsControllerFactory;
-import com.yandex.suggest.composite.SuggestsSourceBuilder2;
+import com.yandex.suggest.composite.SuggestsSourceBuilder;
 import com.yandex.suggest.events.SuggestEventReporter;
 import com.yandex.suggest.listener.SuggestListener;
 import com.yandex.suggest.statistics.StatisticsSenderProvider;
@@ -34,7 +34,7 @@ public interface SuggestProviderInternal extends SuggestProvider {
         public final Uri mImportHistoryUri;
         public final Uri mDeleteHistoryUri;
         public final Uri mDeleteHistoryByTimeUri;
-        public final SuggestsSourceBuilder2 suggestsSourceBuilder;
+        public final SuggestsSourceBuilder suggestsSourceBuilder;
         public final DefaultSuggestProvider defaultSuggestProvider;
         public final SuggestUrlDecorator urlDecorator;
         public final SuggestsControllerFactory controllerFactory;
@@ -42,31 +42,31 @@ public interface SuggestProviderInternal extends SuggestProvider {
         public final SuggestListener suggestListener;
         public final StatisticsSenderProvider statisticsSenderProvider;
         public final IdGenerator sessionIdProvider;
-        public final AppIdsProvider identityProvider;
+        public final AppIdsProvider appIdsProvider;
         public final SuggestFontProvider fontProvider;
         public final StatisticsSessionFactory statisticsSessionFactory;
 
         Parameters(final SuggestConfiguration configuration) {
             serviceName = configuration.clientName;
             requestExecutorFactory = configuration.requestExecutorFactory;
-            executorProvider = configuration.iconCache;
+            executorProvider = configuration.executorProvider;
             suggestUri = configuration.suggestUri;
             suggestUriSecondary = configuration.suggestUriSecondary;
-            mExportHistoryUri = configuration.uriE;
-            mImportHistoryUri = configuration.uriF;
-            mDeleteHistoryUri = configuration.uriG;
-            mDeleteHistoryByTimeUri = configuration.uriH;
+            mExportHistoryUri = configuration.exportHistoryUri;
+            mImportHistoryUri = configuration.importHistoryUri;
+            mDeleteHistoryUri = configuration.deleteHistoryUri;
+            mDeleteHistoryByTimeUri = configuration.deleteHistoryByTimeUri;
             suggestsSourceBuilder = configuration.suggestsSourceProvider;
             defaultSuggestProvider = configuration.defaultSuggestProvider;
             urlDecorator = configuration.urlDecorator;
-            controllerFactory = configuration.identityProvider;
-            eventReporter = configuration.historyAdapter;
-            suggestListener = configuration.networkSuggestFactory;
-            statisticsSenderProvider = configuration.executorProvider;
-            sessionIdProvider = configuration.suggestFactoryProvider;
-            identityProvider = configuration.appIdsProvider;
+            controllerFactory = configuration.controllerFactory;
+            eventReporter = configuration.eventReporter;
+            suggestListener = configuration.suggestListener;
+            statisticsSenderProvider = configuration.statisticsSenderProvider;
+            sessionIdProvider = configuration.sessionIdProvider;
+            appIdsProvider = configuration.appIdsProvider;
             fontProvider = configuration.fontProvider;
-            // GUESS: the configuration carries no page/category ids for the statistics; sessions
+            // The configuration carries no page/category ids for the statistics; sessions
             // are counted with zero ids under the client name.
             statisticsSessionFactory = new StatisticsSessionFactory(0, 0, configuration.clientName);
         }

@@ -21,8 +21,8 @@ public class SearchLib extends SearchLibCommon {
      *     Starts bar and widget installation.
      * </p>
      */
-    public static void sync2() {
-        sync();
+    public static void sync() {
+        SearchLibCommon.sync();
     }
 
     /**
@@ -46,15 +46,15 @@ public class SearchLib extends SearchLibCommon {
         if (isInitialized()) return;
         final BaseSearchLibImpl searchLib = new SearchLibImpl(application, configuration, null, null);
         setImpl(searchLib);
-        ((SearchLibImpl)getImpl()).init();
-        ((SearchLibImpl)getImpl()).start(statEventReporter);
+        getImpl().init();
+        getImpl().start(statEventReporter);
     }
 
     /**
      * Sets the exception logger.
      * @param exceptionLogger your exceptions logger
      */
-    public static void setExceptionLogger2(ExceptionLogger exceptionLogger) {
+    public static void setExceptionLogger(ExceptionLogger exceptionLogger) {
         SearchLibCommon.setExceptionLogger(exceptionLogger);
     }
 

@@ -83,7 +83,7 @@ public class SearchLibConfiguration extends BaseStandaloneSearchLibConfiguration
      */
     public static class Builder extends BaseBuilder<Builder, SearchLibConfiguration> {
         /**
-         * Null means no providers are set. useDefaultSearchUi2 then falls back to the Google
+         * Null means no providers are set. useDefaultSearchUi then falls back to the Google
          * provider, and only the first provider is used there.
          */
         private Collection<SpeechEngineProvider> speechEngineProviders = null;
@@ -102,19 +102,9 @@ public class SearchLibConfiguration extends BaseStandaloneSearchLibConfiguration
         }
 
         /**
-         * These overrides route base-class setters to the covariant versions, so chained calls
-         * keep the Builder type.
+         * This override routes the base-class setter to setWidgets, so chained calls keep the
+         * Builder type.
          */
-        @Override
-        public Builder setSplashConfig(SplashConfig splashConfig) {
-            return setSplashConfig2(splashConfig);
-        }
-
-        @Override
-        public Builder setUiConfig(UiConfig uiConfig) {
-            return setUiConfig2(uiConfig);
-        }
-
         @Override
         public Builder setWidgetComponents(WidgetComponent[] widgets) {
             return setWidgets(widgets);
@@ -125,7 +115,7 @@ public class SearchLibConfiguration extends BaseStandaloneSearchLibConfiguration
          * @param context to get suggests sources.
          * @return instance of this builder
          */
-        public Builder useDefaultSearchUi2(Context context) {
+        public Builder useDefaultSearchUi(Context context) {
             context = context.getApplicationContext();
             SpeechEngineProvider engineProvider;
             if (!CollectionUtils.isEmpty(speechEngineProviders)) {
@@ -194,20 +184,17 @@ public class SearchLibConfiguration extends BaseStandaloneSearchLibConfiguration
         }
 
         @Override
-        protected SearchLibConfiguration createConfiguration() {
-            return createConfiguration2();
+        public Builder setSplashConfig(SplashConfig splashConfig) {
+            return super.setSplashConfig(splashConfig);
         }
 
-        public Builder setSplashConfig2(SplashConfig splashConfig) {
-            return (Builder) super.setSplashConfig(splashConfig);
-        }
-
-        public Builder setUiConfig2(UiConfig uiConfig) {
-            return (Builder) super.setUiConfig(uiConfig);
+        @Override
+        public Builder setUiConfig(UiConfig uiConfig) {
+            return super.setUiConfig(uiConfig);
         }
 
         public Builder setWidgets(WidgetComponent... widgets) {
-            return (Builder) super.setWidgetComponents(widgets);
+            return super.setWidgetComponents(widgets);
         }
 
         /**
@@ -215,7 +202,8 @@ public class SearchLibConfiguration extends BaseStandaloneSearchLibConfiguration
          * config, communication config, UI config and request executor factory fall back to
          * defaults.
          */
-        protected SearchLibConfiguration createConfiguration2() {
+        @Override
+        protected SearchLibConfiguration createConfiguration() {
             Assert.assertNotNull("SearchEngineFactory must be provided", searchEngineFactory);
             Assert.assertNotNull("SplashLauncher must be provided", splashLauncher);
             Assert.assertNotNull("IdsProvider must be provided", idsProvider);

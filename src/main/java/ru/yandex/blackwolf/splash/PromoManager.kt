@@ -41,13 +41,13 @@ class PromoManager @Inject constructor(
     private val credentialsManager: CredentialsManager
 ) {
     private fun setUpSearchLib(application: Application) {
-        SearchLib.setExceptionLogger2(MetricaExceptionLogger)
+        SearchLib.setExceptionLogger(MetricaExceptionLogger)
         val config = SplashConfigImpl()
         val configuration = SearchLibConfiguration.Builder()
-            .setSplashConfig2(config)
+            .setSplashConfig(config)
             .setWidgets(WidgetAutoInstallComponent(WidgetExtInfoProvider(), config))
-            .setUiConfig2(StandaloneUiConfig(false, true))
-            .useDefaultSearchUi2(context)
+            .setUiConfig(StandaloneUiConfig(false, true))
+            .useDefaultSearchUi(context)
             .setMainInformersRetrieverFactory(YandexJsonReaderInformersJsonAdapterFactory())
             .setTrendConfig(SimpleTrendConfig.createDisabled())
             .setIdsProvider(idsProvider)
@@ -113,7 +113,7 @@ class PromoManager @Inject constructor(
      */
     fun start() {
         if (isSearchLibEnabled) {
-            SearchLib.sync2()
+            SearchLib.sync()
         }
     }
 

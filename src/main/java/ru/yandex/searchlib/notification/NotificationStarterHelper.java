@@ -30,12 +30,12 @@ public class NotificationStarterHelper {
      * Starts update of notification
      * @param context
      * @param params notification update parameters
-     * @param forceUpdatePreferences if {@code true} then the update is skipped while less than
-     *                               15 minutes have passed since the previous one.
+     * @param checkThrottle if {@code true} then the update is skipped while less than
+     *                      15 minutes have passed since the previous one.
      */
     public static void startNotification(@NonNull Context context,
                                          @NonNull NotificationStarter.Params params,
-                                         boolean forceUpdatePreferences) {
+                                         boolean checkThrottle) {
         // Work goes to the background executor because the runnable checks clid state and may
         // block.
         SearchLibInternalCommon.getBackgroundExecutor().execute(
@@ -44,7 +44,7 @@ public class NotificationStarterHelper {
                         params,
                         SearchLibInternalCommon.getClidManager(),
                         SearchLibInternalCommon.getShowBarChecker(),
-                        forceUpdatePreferences));
+                        checkThrottle));
     }
 
     /**
@@ -60,9 +60,9 @@ public class NotificationStarterHelper {
     }
 
     /**
-     * Throttled update with default params, despite the name.
+     * Throttled update with default params.
      */
-    public static void startForced(@NonNull Context context) {
+    public static void startThrottled(@NonNull Context context) {
         startNotification(context, NotificationStarter.Params.DEFAULT, true);
     }
 

@@ -15,14 +15,14 @@ public abstract class BaseSpeechEngineProvider implements SpeechEngineProvider {
     /**
      * Recording from the microphone, which every engine needs.
      */
-    protected static final Pair<String, Integer> defaultEngine =
+    protected static final Pair<String, Integer> recordAudioPermission =
             new Pair<>(Manifest.permission.RECORD_AUDIO, R.string.searchlib_record_audio_permission_rationale);
 
     /**
      * The permissions the engine needs (the keys of its info).
      */
     @Override
-    public Set<String> getLanguages() {
+    public Set<String> getRequiredPermissions() {
         return getEngineInfo().keySet();
     }
 }

@@ -151,7 +151,7 @@ final class GoogleSpeechApiAdapter
         // Unmapped platform errors become 2; for example, ERROR_NO_MATCH maps to 2.
         final int errorCode = index >= 0 ? errorCodes.valueAt(index) : 2;
 
-        handleError2(errorCode);
+        handleError(errorCode);
     }
 
     @Override
@@ -171,7 +171,7 @@ final class GoogleSpeechApiAdapter
         }
 
         // Platform partial callbacks never mark end of utterance here.
-        handlePartialResults2(partialResults, false);
+        handlePartialResults(partialResults, false);
     }
 
     @Override
@@ -190,12 +190,12 @@ final class GoogleSpeechApiAdapter
     }
 
     @Override
-    public final void onResults(Bundle partialResults) {
+    public final void onResults(Bundle results) {
         if (logEnabled) {
             LoggingProperties.DisableLogging();
         }
 
-        handleResults2(partialResults);
+        handleResults(results);
     }
 
     @Override

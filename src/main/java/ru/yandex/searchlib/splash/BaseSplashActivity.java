@@ -41,16 +41,16 @@ abstract class BaseSplashActivity
   
   protected static void startNewTaskActivity(Context context, Intent intent)
   {
-    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because the start goes through the
-    // application context, not an activity.
-    intent.addFlags(268435456);
+    // FLAG_ACTIVITY_NEW_TASK is needed because the start goes through the application context,
+    // not an activity.
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     context.getApplicationContext().startActivity(intent);
   }
   
   protected static boolean isOreoWorkaroundNeeded(Context context)
   {
     // True only on an API 26 device for an app targeting above 26.
-    return (context.getApplicationInfo().targetSdkVersion > 26) && (Build.VERSION.SDK_INT == 26);
+    return (context.getApplicationInfo().targetSdkVersion > Build.VERSION_CODES.O) && (Build.VERSION.SDK_INT == Build.VERSION_CODES.O);
   }
   
   @Override

@@ -26,7 +26,7 @@ import com.yandex.suggest.view.SuggestViewConfigurationSource;
 import com.yandex.suggest.view.SuggestViewSource;
 import com.yandex.suggest.view.TextSizeProvider;
 import com.yandex.suggest.events.SuggestEventReporter;
-import com.yandex.suggest.log.ViewUtils2;
+import com.yandex.suggest.log.ViewUtils;
 import com.yandex.suggest.model.ShortUrlSuggest;
 import com.yandex.suggest.model.Suggest;
 import com.yandex.suggest.model.UrlSuggest;
@@ -344,7 +344,7 @@ public class SuggestRichView extends LinearLayout {
         // 1. Create layouts
         // 1.1 RecyclerView для списка подсказок
         layoutManager = new ScrollControlLayoutManager(context);
-        layoutManager.setScrollable2(this.scrollable);
+        layoutManager.setScrollable(this.scrollable);
 
         recyclerView = new RecyclerView(context, attrs, defStyle);
         recyclerView.setLayoutManager(layoutManager);
@@ -485,14 +485,14 @@ public class SuggestRichView extends LinearLayout {
         setDividers(saved.getShowSuggestDividers(), saved.getEnableWordSuggestsDividersOnly());
         setWriteHistory(saved.getWriteHistory());
         setShowHistory(saved.getShowHistory());
-        setDeleteMethods(saved.getDeleteMethods2());
+        setDeleteMethods(saved.getDeleteMethods());
         setCustomSourcesColorsBundle(saved.getCustomSourcesColorsBundle());
         setScrollable(saved.getScrollable());
         setAutoScrollOnLayout(saved.getAutoScrollOnLayout());
-        setInsertArrowShowStrategyType(saved.getInsertArrowShowStrategyType2());
+        setInsertArrowShowStrategyType(saved.getInsertArrowShowStrategyType());
         setSuggestPaddingLeft(saved.getSuggestPaddingLeft());
         setSuggestPaddingRight(saved.getSuggestPaddingRight());
-        setSuggestsTextSize(saved.getSuggestsTextSize2());
+        setSuggestsTextSize(saved.getSuggestsTextSize());
     }
 
     @Override
@@ -648,14 +648,11 @@ public class SuggestRichView extends LinearLayout {
         }
 
         presenter = new RichViewPresenter(provider, suggestState, new PresenterCallbackDelegate());
-        presenter.setAutoSuggest(hasWordSuggests());
-        // The fact, history and history-writing flags go to setPrivacyMode, setVoiceEnabled and
-        // setSearchMode; the setters below keep the same mapping.
-        presenter.setPrivacyMode(showFactSuggests);
-        // textSuggestsMaxCount is passed to setRegionId, as in setTextSuggestsMaxCount.
-        presenter.setRegionId(textSuggestsMaxCount);
-        presenter.setSearchMode(writeHistory);
-        presenter.setVoiceEnabled(showHistory);
+        presenter.setShowWordSuggests(hasWordSuggests());
+        presenter.setShowFactSuggests(showFactSuggests);
+        presenter.setTextSuggestsMaxCount(textSuggestsMaxCount);
+        presenter.setWriteSearchHistory(writeHistory);
+        presenter.setShowSearchHistory(showHistory);
 
         final SuggestProviderInternal providerInternal = (SuggestProviderInternal) provider;
         suggestSourcesRegistry = providerInternal.getParameters().eventReporter;
@@ -682,7 +679,7 @@ public class SuggestRichView extends LinearLayout {
                 presenter.requestSuggestAsDefault(urlSuggest);
                 // Visibility follows the adapter's item count right after the request is made.
                 boolean isVisible = adapter != null && adapter.getItemCount() > 0;
-                ViewUtils2.setVisible(suggestsContainer, isVisible);
+                ViewUtils.setVisible(suggestsContainer, isVisible);
             }
 
         };
@@ -767,7 +764,7 @@ public class SuggestRichView extends LinearLayout {
     public void setScrollable(final boolean scrollable) {
         if (this.scrollable != scrollable) {
             this.scrollable = scrollable;
-            layoutManager.setScrollable2(this.scrollable);
+            layoutManager.setScrollable(this.scrollable);
             recyclerView.requestLayout();
         }
     }
@@ -784,7 +781,7 @@ public class SuggestRichView extends LinearLayout {
         }
         if (showFactSuggests != showFacts) {
             showFactSuggests = showFacts;
-            presenter.setPrivacyMode(this.showFactSuggests);
+            presenter.setShowFactSuggests(this.showFactSuggests);
         }
     }
 
@@ -800,7 +797,7 @@ public class SuggestRichView extends LinearLayout {
         }
         if (this.showHistory != showHistory) {
             this.showHistory = showHistory;
-            presenter.setVoiceEnabled(this.showHistory);
+            presenter.setShowSearchHistory(this.showHistory);
         }
     }
 
@@ -864,7 +861,7 @@ public class SuggestRichView extends LinearLayout {
         }
         if (this.textSuggestsMaxCount != textSuggestsMaxCount) {
             this.textSuggestsMaxCount = textSuggestsMaxCount;
-            presenter.setRegionId(this.textSuggestsMaxCount);
+            presenter.setTextSuggestsMaxCount(this.textSuggestsMaxCount);
         }
     }
 
@@ -879,14 +876,14 @@ public class SuggestRichView extends LinearLayout {
             // A count of zero or less turns word suggests off; the adapter receives only positive
             // counts.
             if (wordSuggestsMaxLines > 0) {
-                adapter.setSelectedIndex(wordSuggestsMaxLines);
+                adapter.setWordSuggestsMaxLines(wordSuggestsMaxLines);
             }
             // Switching word suggests on or off updates the adapter and the presenter. A change in
             // the line count alone only rebuilds the layout.
             if (hadWordSuggests != hasWordSuggests()) {
                 // Если появились слова или стали не нужны
                 adapter.setEnabled(hasWordSuggests());
-                presenter.setAutoSuggest(hasWordSuggests());
+                presenter.setShowWordSuggests(hasWordSuggests());
             } else {
                 rebuildLayout();
                 requestLayout();
@@ -919,7 +916,7 @@ public class SuggestRichView extends LinearLayout {
         }
         if (this.writeHistory != writeHistory) {
             this.writeHistory = writeHistory;
-            presenter.setSearchMode(this.writeHistory);
+            presenter.setWriteSearchHistory(this.writeHistory);
         }
     }
 
@@ -939,7 +936,7 @@ public class SuggestRichView extends LinearLayout {
             return false;
         }
 
-        public void setScrollable2(final boolean scrollable) {
+        public void setScrollable(final boolean scrollable) {
             this.scrollable = scrollable;
         }
 
@@ -1048,7 +1045,7 @@ public class SuggestRichView extends LinearLayout {
             return suggestState;
         }
 
-        int getDeleteMethods2() {
+        int getDeleteMethods() {
             return deleteMethods;
         }
 
@@ -1056,7 +1053,7 @@ public class SuggestRichView extends LinearLayout {
             return showIcons;
         }
 
-        public int getInsertArrowShowStrategyType2() {
+        public int getInsertArrowShowStrategyType() {
             return insertArrowShowStrategyType;
         }
 
@@ -1084,7 +1081,7 @@ public class SuggestRichView extends LinearLayout {
             return suggestPaddingRight;
         }
 
-        int getSuggestsTextSize2() {
+        int getSuggestsTextSize() {
             return suggestsTextSize;
         }
 
@@ -1184,7 +1181,7 @@ public class SuggestRichView extends LinearLayout {
             // Showing suggests is handled by this view itself, not by externalCallback; null or
             // empty containers hide the list together with its shadow.
             adapter.setSuggests(query, container);
-            ViewUtils2.setVisible(suggestsContainer, container != null && !container.isEmpty());
+            ViewUtils.setVisible(suggestsContainer, container != null && !container.isEmpty());
         }
 
         @Override

@@ -12,7 +12,7 @@ import com.yandex.suggest.UserIdentity;
 import com.yandex.suggest.apps.AppsSuggestsProviderImpl;
 import com.yandex.suggest.apps.AppsSuggestsSourceDecorator;
 import com.yandex.suggest.composite.SimpleMixerSuggestsSourceBuilder;
-import com.yandex.suggest.composite.SuggestsSourceBuilder2;
+import com.yandex.suggest.composite.SuggestsSourceBuilder;
 import com.yandex.suggest.log.DebugLog;
 
 import ru.yandex.searchlib.IdsProvider;
@@ -98,17 +98,17 @@ public class DefaultSuggestSdkProvider implements SuggestSdkProvider {
                     || !suggestLocalHistory.localPreferencesHelper.getMigratedPreferences().isMainActivityHistoryMigrated()
                     && suggestLocalHistory.preferencesManager.contains("history");
 
-            // History is only wired in when it exists or still needs migrating; otherwise the
-            // composer runs without history.
+            // The local history is only wired in when it exists or still needs migrating;
+            // otherwise the composer uses the default history store.
             if (needMigration) {
                 Log.d("[SL:SearchUiLocalHistory]", "SearchUi has history and need migration");
                 suggestsSourceBuilderComposer.withHistory(suggestLocalHistory);
             } else {
                 Log.d("[SL:SearchUiLocalHistory]", "SearchUi has no history and doesn't need migration");
-                suggestsSourceBuilderComposer.withoutHistory();
+                suggestsSourceBuilderComposer.withHistory();
             }
 
-            final SuggestsSourceBuilder2 sourceBuilder = suggestsSourceBuilderComposer
+            final SuggestsSourceBuilder sourceBuilder = suggestsSourceBuilderComposer
                     .build(context);
 
             final SimpleMixerSuggestsSourceBuilder mixerBuilder =
@@ -188,13 +188,12 @@ public class DefaultSuggestSdkProvider implements SuggestSdkProvider {
 
     static class AppIdsProviderImpl implements AppIdsProvider {
         @Override
-        public String getAppId() {
-            // The app id is taken from the uuid and the package id from the device id.
+        public String getUuid() {
             return SearchLibInternalCommon.getIdsProvider().getUuid();
         }
 
         @Override
-        public String getPackageId() {
+        public String getDeviceId() {
             return SearchLibInternalCommon.getIdsProvider().getDeviceId();
         }
     }

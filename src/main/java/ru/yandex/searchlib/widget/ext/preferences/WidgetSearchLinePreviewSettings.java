@@ -22,7 +22,7 @@ class WidgetSearchLinePreviewSettings extends WidgetPreviewSettings {
     }
 
     @Override
-    public final boolean isFullscreen(Context context) {
+    public final boolean isSearchLineEnabledDefault(Context context) {
         return true;
     }
 
@@ -32,7 +32,7 @@ class WidgetSearchLinePreviewSettings extends WidgetPreviewSettings {
     }
 
     @Override
-    public final List<String> getLines(Context context, int headerHeight) {
+    public final List<String> getLines(Context context, int line) {
         return Collections.emptyList();
     }
 
@@ -42,11 +42,11 @@ class WidgetSearchLinePreviewSettings extends WidgetPreviewSettings {
     }
 
     /**
-     * With no current items, hasChanges is true only when the count changed or the given list is
+     * With no initial items, hasChanges is true only when the count changed or the given list is
      * not empty. isSameItem is never reached then.
      */
     @Override
-    protected final List<Void> getCurrentItems() {
+    protected final List<Void> getInitialItems() {
         return Collections.emptyList();
     }
 

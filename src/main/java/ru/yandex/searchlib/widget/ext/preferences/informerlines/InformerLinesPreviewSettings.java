@@ -16,9 +16,9 @@ import ru.yandex.searchlib.widget.ext.preferences.WidgetPreviewSettings;
  */
 class InformerLinesPreviewSettings extends WidgetPreviewSettings {
 
-    private final List<List<WidgetElement>> lines;
-    final boolean showWidgetSettings;
-    final int lineCount;
+    private final List<List<WidgetElement>> initialLines;
+    final boolean defaultSearchLine;
+    final int appWidgetId;
     int transparency;
     private final int initialTransparency;
     boolean trend;
@@ -29,19 +29,19 @@ class InformerLinesPreviewSettings extends WidgetPreviewSettings {
     private Region initialRegion;
 
     InformerLinesPreviewSettings(final List<List<WidgetElement>> lines, final int maxLines,
-                                        final int minTransparency,
+                                        final int transparency,
                                         final boolean trend, final boolean searchLine,
-                                        final boolean showWidgetSettings, final Region region,
-                                        final int lineCount) {
+                                        final boolean defaultSearchLine, final Region region,
+                                        final int appWidgetId) {
 
         super(lines, maxLines);
 
         // This copy is returned as the initial lines. Later changes to the caller's list do not
         // affect it.
-        this.lines = new ArrayList<>(lines);
+        this.initialLines = new ArrayList<>(lines);
 
-        this.initialTransparency = minTransparency;
-        this.transparency = minTransparency;
+        this.initialTransparency = transparency;
+        this.transparency = transparency;
 
         this.initialTrend = trend;
         this.trend = trend;
@@ -49,18 +49,18 @@ class InformerLinesPreviewSettings extends WidgetPreviewSettings {
         this.initialSearchLine = searchLine;
         this.searchLine = searchLine;
 
-        this.showWidgetSettings = showWidgetSettings;
+        this.defaultSearchLine = defaultSearchLine;
 
         this.region = region;
         this.initialRegion = region;
 
-        this.lineCount = lineCount;
+        this.appWidgetId = appWidgetId;
     }
 
     @Override
     public final boolean isSameItem(final Object previous, final Object next) {
         // Lines are compared by identity, not by content.
-        return (List) previous == (List) next;
+        return previous == next;
     }
 
     @Override
@@ -107,8 +107,8 @@ class InformerLinesPreviewSettings extends WidgetPreviewSettings {
     }
 
     @Override
-    public final boolean isFullscreen(final Context context) {
-        return showWidgetSettings;
+    public final boolean isSearchLineEnabledDefault(final Context context) {
+        return defaultSearchLine;
     }
 
     @Override
@@ -117,7 +117,7 @@ class InformerLinesPreviewSettings extends WidgetPreviewSettings {
     }
 
     @Override
-    public final List<List<WidgetElement>> getCurrentItems() {
-        return lines;
+    public final List<List<WidgetElement>> getInitialItems() {
+        return initialLines;
     }
 }
