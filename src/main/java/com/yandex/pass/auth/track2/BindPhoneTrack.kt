@@ -24,19 +24,19 @@ class BindPhoneTrack(
 ) : BaseTrack(properties, trackId, null, null, phoneNumber, null), Parcelable {
 
     override val environment: Environment
-        get() = uid2.environment
+        get() = uid.environment
 
     /**
      * Throws if the login properties carry no bind phone properties, and so do the environment and
      * uid getters built on it; build this track only for a bind phone flow.
      */
-    val bindPhoneProperties2: BindPhoneProperties
+    val bindPhoneProperties: BindPhoneProperties
         get() = properties.bindPhoneProperties!!
 
-    val uid2: Uid
-        get() = bindPhoneProperties2.uid
+    val uid: Uid
+        get() = bindPhoneProperties.uid
 
-    val masterAccount2: MasterAccount
+    val masterAccount: MasterAccount
         get() = domikResult.masterAccount
 
     val masterToken: MasterToken

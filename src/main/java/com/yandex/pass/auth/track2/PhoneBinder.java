@@ -59,7 +59,7 @@ public class PhoneBinder {
     } catch (InvalidTokenException invalidTokenException) {
       // The account is looked up by uid, so a missing match only skips the report; the error is
       // still thrown.
-      MasterAccount account = errorMapper.retrieve().findAccount(track.getUid2());
+      MasterAccount account = errorMapper.retrieve().findAccount(track.getUid());
       if (account != null) {
         tokenStore.reportDisabledAccount(account);
       }
@@ -101,7 +101,7 @@ public class PhoneBinder {
     } catch (InvalidTokenException exception) {
       // Unlike confirmBinding, this reports the track's master account directly, with no lookup by
       // uid.
-      tokenStore.reportDisabledAccount(track.getMasterAccount2());
+      tokenStore.reportDisabledAccount(track.getMasterAccount());
       throw new RequestException("oauth_token.invalid");
     }
   }

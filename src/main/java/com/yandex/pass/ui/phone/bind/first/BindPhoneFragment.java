@@ -87,10 +87,10 @@ public class BindPhoneFragment
 
     // A number preset in the track fills the field and skips the SMS hint request; it may also be
     // locked when it is not editable.
-    if (currentTrack.getBindPhoneProperties2().getPhoneNumber() != null) {
-      phoneEditText.setText(currentTrack.getBindPhoneProperties2().getPhoneNumber());
+    if (currentTrack.getBindPhoneProperties().getPhoneNumber() != null) {
+      phoneEditText.setText(currentTrack.getBindPhoneProperties().getPhoneNumber());
       phoneEditText.setSelection(phoneEditText.getText().length());
-      if (!currentTrack.getBindPhoneProperties2().isPhoneEditable()) {
+      if (!currentTrack.getBindPhoneProperties().isPhoneEditable()) {
         phoneEditText.setEnabled(false);
       }
       // Marked as sent so that recreating the view does not ask for the hint again.
