@@ -7,10 +7,10 @@ import com.yandex.pass.auth.domik.LiteTrack
  */
 internal class SendMagicLinkErrorRef(private val viewModel: PasswordEntryViewModel) : ((LiteTrack, Throwable) -> Unit) {
     override fun invoke(p1: LiteTrack, p2: Throwable) {
-        onSendMagicLinkError2(p1, p2)
+        onSendMagicLinkError(p1, p2)
     }
 
-    private fun onSendMagicLinkError2(p1: LiteTrack, p2: Throwable) {
+    private fun onSendMagicLinkError(p1: LiteTrack, p2: Throwable) {
         viewModel.onSendMagicLinkError(p1, p2)
     }
 }

@@ -7,10 +7,10 @@ import com.yandex.pass.auth.domik.LiteTrack
  */
 internal class SendMagicLinkSuccessRef(private val viewModel: PasswordEntryViewModel) : ((LiteTrack, Boolean) -> Unit) {
     override fun invoke(p1: LiteTrack, p2: Boolean) {
-        onSendMagicLinkSuccess2(p1, p2)
+        onSendMagicLinkSuccess(p1, p2)
     }
 
-    private fun onSendMagicLinkSuccess2(p1: LiteTrack, goToMagicLink: Boolean) {
+    private fun onSendMagicLinkSuccess(p1: LiteTrack, goToMagicLink: Boolean) {
         viewModel.onSendMagicLinkSuccess(p1, goToMagicLink)
     }
 }
