@@ -59,7 +59,7 @@ internal class SsoAccountsClient @Inject constructor(
 
 
     @Throws(Exception::class)
-    fun getAccounts2(targetPackageName: String): List<SsoAccount> {
+    fun getAccounts(targetPackageName: String): List<SsoAccount> {
         // The receipt is reported before the call, so it is logged even when the call fails.
         eventReporter.reportReceiveAccounts(targetPackageName)
         val result: Bundle? = callProvider(targetPackageName, Method2.GetAccounts)
@@ -81,7 +81,7 @@ internal class SsoAccountsClient @Inject constructor(
             Method2.InsertAccounts,
             SsoAccount.pack(localAccounts)
         )
-        // Unlike getAccounts2, a null result here throws RuntimeException rather than Exception.
+        // Unlike getAccounts, a null result here throws RuntimeException rather than Exception.
         if (result == null) throw RuntimeException("Unable insert accounts to $targetPackageName : result null")
         SsoAccountsBridge.throwIfError(result)
     }

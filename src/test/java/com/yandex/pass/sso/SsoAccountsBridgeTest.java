@@ -91,7 +91,7 @@ public class SsoAccountsBridgeTest {
         Robolectric.buildContentProvider(SsoContentProvider.class).create(authority);
 
         try {
-            new SsoAccountsClient(context, component.getEventReporter()).getAccounts2(context.getPackageName());
+            new SsoAccountsClient(context, component.getEventReporter()).getAccounts(context.getPackageName());
             fail();
         } catch (Exception e) {
             assertTrue(e.getMessage(), e.getMessage().startsWith("Unknown application"));

@@ -47,7 +47,7 @@ internal class RetryPolicy(
     }
 
     fun sync(targetPackageName: String, reason: SyncReason) {
-        sync(ssoAccountsClient.getAccounts2(targetPackageName), targetPackageName, reason)
+        sync(ssoAccountsClient.getAccounts(targetPackageName), targetPackageName, reason)
     }
 
     fun sync(accounts: List<SsoAccount>, callingPackageName: String, reason: SyncReason) {
