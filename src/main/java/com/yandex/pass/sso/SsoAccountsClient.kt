@@ -7,7 +7,7 @@ import android.os.RemoteException
 import com.yandex.pass.account.Logger2
 import com.yandex.pass.analytics.EventReporter
 import com.yandex.pass.error.ProviderCall
-import com.yandex.pass.internal.sso.SsoContentProvider.Method2
+import com.yandex.pass.internal.sso.SsoContentProvider.Method
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -22,7 +22,7 @@ internal class SsoAccountsClient @Inject constructor(
     }
 
     private fun callProvider(
-        targetPackageName: String, method: Method2,
+        targetPackageName: String, method: Method,
         extra: Bundle = Bundle.EMPTY
     ): Bundle? {
         var result: Bundle? = null
@@ -62,7 +62,7 @@ internal class SsoAccountsClient @Inject constructor(
     fun getAccounts(targetPackageName: String): List<SsoAccount> {
         // The receipt is reported before the call, so it is logged even when the call fails.
         eventReporter.reportReceiveAccounts(targetPackageName)
-        val result: Bundle? = callProvider(targetPackageName, Method2.GetAccounts)
+        val result: Bundle? = callProvider(targetPackageName, Method.GetAccounts)
         if (result == null) throw Exception("Unable to getAccounts from $targetPackageName : bundle null")
         // An error bundle from the remote side becomes a RuntimeException here, before any
         // conversion.
@@ -78,7 +78,7 @@ internal class SsoAccountsClient @Inject constructor(
     fun insertAccounts(targetPackageName: String, localAccounts: List<SsoAccount>) {
         val result: Bundle? = callProvider(
             targetPackageName,
-            Method2.InsertAccounts,
+            Method.InsertAccounts,
             SsoAccount.pack(localAccounts)
         )
         // Unlike getAccounts, a null result here throws RuntimeException rather than Exception.

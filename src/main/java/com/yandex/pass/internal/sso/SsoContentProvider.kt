@@ -20,7 +20,7 @@ import com.yandex.pass.sso.SsoPackageVerifier
  */
 class SsoContentProvider : ContentProvider() {
 
-    enum class Method2 { GetAccounts, InsertAccounts }
+    enum class Method { GetAccounts, InsertAccounts }
 
     private val bridge: SsoAccountsBridge by lazy {
         val component = ComponentHolder.get()
@@ -41,9 +41,9 @@ class SsoContentProvider : ContentProvider() {
         return try {
             val callingPackageName = callingPackage.orEmpty()
             bridge.checkCallingPackage(callingPackageName)
-            when (Method2.valueOf(method)) {
-                Method2.GetAccounts -> bridge.getAccounts()
-                Method2.InsertAccounts -> bridge.insertAccounts(SsoAccount.unpackAll(extras ?: Bundle.EMPTY), callingPackageName)
+            when (Method.valueOf(method)) {
+                Method.GetAccounts -> bridge.getAccounts()
+                Method.InsertAccounts -> bridge.insertAccounts(SsoAccount.unpackAll(extras ?: Bundle.EMPTY), callingPackageName)
             }
         } catch (e: Exception) {
             SsoAccountsBridge.createErrorBundle(e.message ?: e.toString())
