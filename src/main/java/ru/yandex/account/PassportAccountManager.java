@@ -66,7 +66,7 @@ public class PassportAccountManager implements AccountManager2 {
   @Override
   public Completable logoutAll() {
     // Lazy: no account is removed until the Completable is subscribed.
-    return Completable.fromCallable((Callable<Object>) this::removeAllAccounts2);
+    return Completable.fromCallable((Callable<Object>) this::removeAllAccounts);
   }
 
   @Override
@@ -244,7 +244,7 @@ public class PassportAccountManager implements AccountManager2 {
     return null;
   }
 
-  private Object removeAllAccounts2() throws Exception {
+  private Object removeAllAccounts() throws Exception {
     // Removes one account at a time; if a removal throws, the accounts after it are left in place.
     for (PassportAccount account : fetchAccounts()) {
       api.removeAccount(account.getUid());
