@@ -23,6 +23,6 @@ public final class AccountLoadTask implements Runnable {
             this.$this_run.getResultEvent().postValue(this.$this_run.getErrorMapper().map(new PassportAccountNotFoundException(this.$uid)));
         }
         // Observers must handle a null account.
-        this.$this_run.getResultEvent2().postValue(account);
+        this.$this_run.getMasterAccountEvent().postValue(account);
     }
 }

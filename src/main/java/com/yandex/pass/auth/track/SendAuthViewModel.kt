@@ -15,7 +15,7 @@ internal class SendAuthViewModel(
     val errorMapper = QrErrorMessages()
 
     val loadingEvent = SingleEventLiveData2<Boolean>()
-    val resultEvent2 = SingleEventLiveData2<MasterAccount?>()
+    val masterAccountEvent = SingleEventLiveData2<MasterAccount?>()
 
     /**
      * Cancellers are grouped in the base class, so pending loads are cancelled when the view model

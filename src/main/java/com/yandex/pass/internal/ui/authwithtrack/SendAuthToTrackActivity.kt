@@ -83,7 +83,7 @@ internal class SendAuthToTrackActivity : BaseActivity() {
 
         // A loaded account asks the user to accept; an error either restarts the sign-in for the
         // same uid (invalid token) or ends the screen; a sent track ends it with RESULT_OK.
-        viewModel.resultEvent2.observe(this) { masterAccount -> masterAccount?.let { onMasterAccount(it) } }
+        viewModel.masterAccountEvent.observe(this) { masterAccount -> masterAccount?.let { onMasterAccount(it) } }
         viewModel.resultEvent.observe(this, AuthResultObserver<EventError?>(this))
         viewModel.loadingEvent.observe(this, AuthTrackCompletionObserver<Boolean>(this))
 
