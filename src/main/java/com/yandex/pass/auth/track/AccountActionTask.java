@@ -6,25 +6,25 @@ import com.yandex.pass.account.Uid;
  * Runs device authorization for the given account and token off the main thread.
  */
 public final class AccountActionTask implements Runnable {
-    public final String $tokenValue;
-    public final Uid $uid;
-    public final SendAuthViewModel $this_run;
+    public final String tokenValue;
+    public final Uid uid;
+    public final SendAuthViewModel viewModel;
 
     public AccountActionTask(SendAuthViewModel sendAuthViewModel, Uid uid, String str) {
-        this.$this_run = sendAuthViewModel;
-        this.$uid = uid;
-        this.$tokenValue = str;
+        this.viewModel = sendAuthViewModel;
+        this.uid = uid;
+        this.tokenValue = str;
     }
 
     @Override
     public final void run() {
         try {
-            this.$this_run.getDeviceAuthorizationHelper().sendTrackId(this.$uid, this.$tokenValue);
+            this.viewModel.getDeviceAuthorizationHelper().sendTrackId(this.uid, this.tokenValue);
             // Loading is posted true only after authorize returns without throwing; any exception
             // becomes a mapped error event instead.
-            this.$this_run.getLoadingEvent().postValue(true);
+            this.viewModel.getLoadingEvent().postValue(true);
         } catch (Exception e) {
-            this.$this_run.getResultEvent().postValue(this.$this_run.getErrorMapper().map(e));
+            this.viewModel.getResultEvent().postValue(this.viewModel.getErrorMapper().map(e));
         }
     }
 }

@@ -7,14 +7,14 @@ import com.yandex.pass.internal.ui.authwithtrack.SendAuthToTrackActivity;
  * Finishes the activity on any emitted value, without setting a result.
  */
 public final class ActivityFinishObserver<T> implements NonNullObserver {
-    public final SendAuthToTrackActivity $activity;
+    public final SendAuthToTrackActivity activity;
 
     public ActivityFinishObserver(SendAuthToTrackActivity activity) {
-        this.$activity = activity;
+        this.activity = activity;
     }
 
     public final void finishActivity(boolean success) {
-        this.$activity.finish();
+        this.activity.finish();
     }
 
     @Override

@@ -9,14 +9,13 @@ import com.yandex.pass.internal.ui.authwithtrack.SendAuthToTrackActivity;
  * outcome.
  */
 public final class AuthTrackCompletionObserver<T> implements Observer {
-    public final SendAuthToTrackActivity $activity;
+    public final SendAuthToTrackActivity activity;
 
     public AuthTrackCompletionObserver(SendAuthToTrackActivity activity) {
-        this.$activity = activity;
+        this.activity = activity;
     }
 
     public final void finishWithResult(Boolean success) {
-        SendAuthToTrackActivity activity = this.$activity;
         activity.eventReporter.reportSendAuthToTrackSuccess();
         // Result -1 is RESULT_OK, and it is reported for every emitted value, including false.
         activity.setResult(-1);

@@ -6,15 +6,15 @@ import androidx.lifecycle.Observer;
  * Mirrors a Boolean source into the view model's loading state.
  */
 public final class BooleanLiveDataObserver<T> implements Observer {
-    public final BaseTrackViewModel $this_wrapLiveData;
+    public final BaseTrackViewModel viewModel;
 
     public BooleanLiveDataObserver(BaseTrackViewModel baseTrackViewModel) {
-        this.$this_wrapLiveData = baseTrackViewModel;
+        this.viewModel = baseTrackViewModel;
     }
 
     public final void updateFlag(Boolean loading) {
         // Uses setValue, so the observed source must dispatch on the main thread.
-        this.$this_wrapLiveData.getLoadingState().setValue(loading);
+        this.viewModel.getLoadingState().setValue(loading);
     }
 
     @Override
