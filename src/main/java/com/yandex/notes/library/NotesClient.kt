@@ -6,7 +6,7 @@ import com.yandex.notes.library.entity.NoteJson
 import com.yandex.notes.library.entity.ValueWithRevision
 import com.yandex.notes.library.http.HttpClientError
 import com.yandex.notes.library.http.HttpRequest
-import com.yandex.notes.library.util.Observable2
+import com.yandex.notes.library.util.Observable
 import com.yandex.notes.library.api.AttachJson
 import com.yandex.notes.library.api.AttachListJson
 import com.yandex.notes.library.api.CreateAttachJson
@@ -24,7 +24,7 @@ import kotlinx.serialization.SerializationException
 internal class NotesClient {
 
     companion object {
-        val refreshErrorCache = Observable2<RefreshError>()
+        val refreshErrorCache = Observable<RefreshError>()
     }
 
     private val httpClient = ComponentLocator.locate().httpClient

@@ -7,14 +7,14 @@ import com.yandex.notes.library.NotesListPresenter
 import com.yandex.notes.library.NotesRepository
 import com.yandex.notes.library.RefreshError
 import com.yandex.notes.library.database.Note
-import com.yandex.notes.library.util.Observable2
+import com.yandex.notes.library.util.Observable
 import com.yandex.pal.BackgroundTasks
 
 class NoteListPresenter(
     private val noteModel: NotesRepository,
     override protected val view: NoteListView,
     override val noteIds: Collection<Long>
-) : NotesListPresenter(view), Observable2.Observer<RefreshError> {
+) : NotesListPresenter(view), Observable.Observer<RefreshError> {
 
     private var isLoaded = false
     private val analytics = ComponentLocator.locate().analytics()

@@ -1,6 +1,6 @@
 package com.yandex.notes.library.util
 
-class Observable2<T> {
+class Observable<T> {
     private val observers = mutableListOf<Observer<T>>()
 
     fun addObserver(observer: Observer<T>) {
