@@ -38,7 +38,7 @@ data class DatabaseDelta(
                 @SerialName("field_id") val fieldId: String,
                 @SerialName("list_item") val listItem: Int? = null,
                 @SerialName("change_type") val changeType: String,
-                @SerialName("value") val value: Value2? = null
+                @SerialName("value") val value: Value? = null
             ) {
                 enum class FieldChangeType {
                     set,

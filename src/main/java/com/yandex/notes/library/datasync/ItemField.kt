@@ -4,10 +4,10 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * The JSON key field_id maps to fieldId; value is decoded by the Value2 serializer.
+ * The JSON key field_id maps to fieldId; value is decoded by the Value serializer.
  */
 @Serializable
 data class ItemField(
     @SerialName("field_id") val fieldId: String,
-    val value: Value2,
+    val value: Value,
 )

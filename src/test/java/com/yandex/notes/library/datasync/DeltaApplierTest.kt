@@ -6,11 +6,11 @@ import org.junit.Test
 
 class DeltaApplierTest {
 
-    private fun integer(value: Long) = Value2(type = "integer", integer = value)
+    private fun integer(value: Long) = Value(type = "integer", integer = value)
 
     @Test
     fun twoInsertsIntoOneListInOneChangeBothLand() {
-        val note = Item("note-1", "notes", listOf(ItemField("tags", Value2(type = "list", list = listOf(integer(1))))), 5)
+        val note = Item("note-1", "notes", listOf(ItemField("tags", Value(type = "list", list = listOf(integer(1))))), 5)
         val snapshot = DatabaseSnapshot(1, "", "", Records(listOf(note)), ".ext.yanotes@notes", "h", 5, 0)
         val change = Change("update", "notes", "note-1", listOf(
             Change.Field("tags", 1, "list_item_insert", integer(0)),
