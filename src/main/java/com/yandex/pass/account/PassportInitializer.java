@@ -60,7 +60,7 @@ public class PassportInitializer {
 
                 // Background tasks start only after the accounts are retrieved, and the repository
                 // is updated from that same snapshot.
-                AccountsSnapshot2 accountsSnapshot = accountsRetriever.retrieve();
+                AccountsSnapshot accountsSnapshot = accountsRetriever.retrieve();
                 component.getPushAvailabilityDetector().schedule();
                 accountRepository.updateAccounts(accountsSnapshot);
                 syncPermission = preferences.hasSyncPermissions();

@@ -1,6 +1,6 @@
 package com.yandex.pass.authflow;
 
-import com.yandex.pass.account.AccountsSnapshot2;
+import com.yandex.pass.account.AccountsSnapshot;
 import com.yandex.pass.account.FilterConfig;
 import com.yandex.pass.account.LoginProperties;
 import com.yandex.pass.account.Logger2;
@@ -27,7 +27,7 @@ public class AccountsLoader extends BaseViewModel {
     }
 
     private void loadFilteredAccounts(LoginProperties loginProperties) {
-        AccountsSnapshot2 snapshot;
+        AccountsSnapshot snapshot;
         List<MasterAccount> masterAccounts;
         try {
             // If account access throws SecurityException, loading continues with an empty snapshot
@@ -37,7 +37,7 @@ public class AccountsLoader extends BaseViewModel {
         } catch (SecurityException e) {
             Logger2.error("SecurityException: ", e);
             masterAccounts = new ArrayList<>();
-            snapshot = new AccountsSnapshot2(new ArrayList<>());
+            snapshot = new AccountsSnapshot(new ArrayList<>());
         }
 
         FilterConfig config = loginProperties.getFilter();
@@ -70,7 +70,7 @@ public class AccountsLoader extends BaseViewModel {
 
     public interface Listener {
         void onAccountsLoaded(
-                AccountsSnapshot2 snapshot,
+                AccountsSnapshot snapshot,
                 List<MasterAccount> masterAccounts,
                 LoginProperties loginProperties
         );

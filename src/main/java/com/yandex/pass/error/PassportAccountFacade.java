@@ -18,7 +18,7 @@ import com.yandex.pass.api.exception.PassportInvalidUrlException;
 import com.yandex.pass.api.exception.PassportRuntimeUnknownException;
 import com.yandex.pass.api.exception.PassportSyncLimitExceededException;
 import com.yandex.pass.account.AccountProperties;
-import com.yandex.pass.account.AccountsSnapshot2;
+import com.yandex.pass.account.AccountsSnapshot;
 import com.yandex.pass.account.CommandExecutor;
 import com.yandex.pass.account.AuthMode;
 import com.yandex.pass.account.SessionCookie;
@@ -358,7 +358,7 @@ public class PassportAccountFacade implements RpcApi {
             PassportIOException, PassportAccountNotAuthorizedException, PassportFailedResponseException {
 
         // One snapshot serves both lookups, so both accounts are resolved against the same state.
-        final AccountsSnapshot2 snapshot = accountRepository.retrieve();
+        final AccountsSnapshot snapshot = accountRepository.retrieve();
         final MasterAccount original = snapshot.findAccount(originalUid);
         final MasterAccount target = snapshot.findAccount(targetUid);
 
@@ -668,7 +668,7 @@ public class PassportAccountFacade implements RpcApi {
     public void logoutAccount(Uid account) throws PassportRuntimeUnknownException {
         // A single snapshot is used both for the token revoke and for refreshing the auto-login
         // candidates.
-        final AccountsSnapshot2 snapshot = accountRepository.retrieve();
+        final AccountsSnapshot snapshot = accountRepository.retrieve();
 
         final MasterAccount row = snapshot.findAccount(account);
         if (row != null) {

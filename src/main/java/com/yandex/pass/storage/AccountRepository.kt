@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import com.yandex.pass.account.AccountsSnapshot2
+import com.yandex.pass.account.AccountsSnapshot
 
 /**
  * The SDK's own database: a backup of the accounts as last seen (so a later look can tell what
@@ -52,12 +52,12 @@ class AccountRepository(context: Context) : SQLiteOpenHelper(context, "passport.
     }
 
     /** Backs up the snapshot's accounts in place of the last backup. */
-    fun updateAccounts(snapshot: AccountsSnapshot2) = replaceBackup(backupOf(snapshot))
+    fun updateAccounts(snapshot: AccountsSnapshot) = replaceBackup(backupOf(snapshot))
 
     companion object {
         /** Serialized uid to the data backed up for each account of the snapshot. */
         @JvmStatic
-        fun backupOf(snapshot: AccountsSnapshot2): Map<String, String?> =
+        fun backupOf(snapshot: AccountsSnapshot): Map<String, String?> =
             // The token itself stays out of the backup; its hash is enough to see it changed.
             snapshot.masterAccounts.associate { account ->
                 val row = account.toMasterAccountData()

@@ -3,7 +3,7 @@ package com.yandex.pass.account.update
 import android.accounts.AccountManager
 import com.yandex.pass.account.AccountRow
 import com.yandex.pass.account.AccountTypeConstants
-import com.yandex.pass.account.AccountsSnapshot2
+import com.yandex.pass.account.AccountsSnapshot
 
 /**
  * Reads the accounts of our type from the system account manager. The master token is the
@@ -11,9 +11,9 @@ import com.yandex.pass.account.AccountsSnapshot2
  */
 class AccountsRetriever(private val accountManager: AccountManager) {
 
-    fun retrieve(): AccountsSnapshot2 {
+    fun retrieve(): AccountsSnapshot {
         val accounts = accountManager.getAccountsByType(AccountTypeConstants.AccountTypeValues.accountType)
-        return AccountsSnapshot2(accounts.map { account ->
+        return AccountsSnapshot(accounts.map { account ->
             AccountRow(
                 account.name,
                 accountManager.getPassword(account),

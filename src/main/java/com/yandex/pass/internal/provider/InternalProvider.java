@@ -12,7 +12,7 @@ import com.yandex.pass.account.CommandExecutor;
 import com.yandex.pass.account.FilterConfig;
 import com.yandex.pass.account.MasterAccount;
 import com.yandex.pass.account.Uid;
-import com.yandex.pass.account.AccountsSnapshot2;
+import com.yandex.pass.account.AccountsSnapshot;
 import com.yandex.pass.api.exception.PassportAccountNotFoundException;
 import com.yandex.pass.api.exception.PassportRuntimeUnknownException;
 import com.yandex.pass.core.di.ComponentHolder;
@@ -59,7 +59,7 @@ public class InternalProvider extends ContentProvider {
 
     private static Bundle answer(RpcApi.Method method, String arg, Bundle extras, Component component) throws Exception {
         extras.setClassLoader(InternalProvider.class.getClassLoader());
-        AccountsSnapshot2 snapshot = component.getAccountsRetriever().retrieve();
+        AccountsSnapshot snapshot = component.getAccountsRetriever().retrieve();
         AccountRepository database = component.getDatabaseHelper();
         switch (method) {
             case GetAccountsList:
@@ -115,7 +115,7 @@ public class InternalProvider extends ContentProvider {
         }
     }
 
-    private static MasterAccount require(AccountsSnapshot2 snapshot, Uid uid) throws PassportAccountNotFoundException {
+    private static MasterAccount require(AccountsSnapshot snapshot, Uid uid) throws PassportAccountNotFoundException {
         MasterAccount account = snapshot.findAccount(uid);
         if (account == null) {
             throw new PassportAccountNotFoundException(uid);

@@ -1,6 +1,6 @@
 package com.yandex.pass.login.accounts
 
-import com.yandex.pass.account.AccountsSnapshot2
+import com.yandex.pass.account.AccountsSnapshot
 import com.yandex.pass.account.LoginProperties
 import com.yandex.pass.account.MasterAccount
 import com.yandex.pass.authflow.AccountsLoader
@@ -11,13 +11,13 @@ import com.yandex.pass.authflow.AccountsLoader
  */
 class AccountsLoadedListener(
     private val accountsLoadedFunction: (
-        accountsSnapshot: AccountsSnapshot2,
+        accountsSnapshot: AccountsSnapshot,
         relevantAccounts: List<MasterAccount>,
         loginProperties: LoginProperties
     ) -> Unit
 ): AccountsLoader.Listener {
     override fun onAccountsLoaded(
-        accountsSnapshot: AccountsSnapshot2,
+        accountsSnapshot: AccountsSnapshot,
         relevantAccounts: List<MasterAccount>,
         loginProperties: LoginProperties
     ) {

@@ -3,7 +3,7 @@ package com.yandex.pass.login.accounts
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
-import com.yandex.pass.account.AccountsSnapshot2
+import com.yandex.pass.account.AccountsSnapshot
 import com.yandex.pass.account.LoginProperties
 import com.yandex.pass.account.MasterAccount
 import com.yandex.pass.account.update.AccountsRetriever
@@ -38,7 +38,7 @@ class AccountsSelectionViewModel(private val accountsRetriever: AccountsRetrieve
     }
 
     private fun onAccountsLoaded(
-        accountsSnapshot: AccountsSnapshot2,
+        accountsSnapshot: AccountsSnapshot,
         relevantAccounts: List<MasterAccount>,
         properties: LoginProperties
     ) {
@@ -49,7 +49,7 @@ class AccountsSelectionViewModel(private val accountsRetriever: AccountsRetrieve
     }
 
     private fun findSelectedAccount(
-        accountsSnapshot: AccountsSnapshot2, properties: LoginProperties
+        accountsSnapshot: AccountsSnapshot, properties: LoginProperties
     ): MasterAccount? {
         // Priority order: an explicit uid wins over an account name, which wins over a login hint;
         // null means no preselection.

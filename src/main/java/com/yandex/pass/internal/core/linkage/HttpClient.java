@@ -1,6 +1,6 @@
 package com.yandex.pass.internal.core.linkage;
 
-import com.yandex.pass.account.AccountsSnapshot2;
+import com.yandex.pass.account.AccountsSnapshot;
 import com.yandex.pass.account.MasterAccount;
 import com.yandex.pass.account.ScopePermissions;
 import com.yandex.pass.account.Uid;
@@ -38,7 +38,7 @@ public class HttpClient {
     public void linkAccounts(Uid original, Uid target)
             throws PassportAccountNotFoundException, PassportAccountNotAuthorizedException,
                    PassportFailedResponseException, PassportIOException {
-        AccountsSnapshot2 snapshot = accountsRetriever.retrieve();
+        AccountsSnapshot snapshot = accountsRetriever.retrieve();
         MasterAccount first = snapshot.findAccount(original);
         if (first == null) {
             throw new PassportAccountNotFoundException(original);

@@ -1,6 +1,6 @@
 package com.yandex.pass.internal.core.linkage;
 
-import com.yandex.pass.account.AccountsSnapshot2;
+import com.yandex.pass.account.AccountsSnapshot;
 import com.yandex.pass.account.Clock;
 import com.yandex.pass.account.MasterAccount;
 import com.yandex.pass.account.MasterAccountImpl;
@@ -23,7 +23,7 @@ public class NetworkClient {
     }
 
     public MasterAccountImpl findFullAccount(Uid uid) throws PassportAccountNotFoundException {
-        AccountsSnapshot2 snapshot = accountsRetriever.retrieve();
+        AccountsSnapshot snapshot = accountsRetriever.retrieve();
         MasterAccount account = snapshot.findAccount(uid);
         if (account == null) {
             throw new PassportAccountNotFoundException(uid);

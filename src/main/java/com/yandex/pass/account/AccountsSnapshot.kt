@@ -6,7 +6,7 @@ import android.accounts.Account
  * The accounts of our type as stored on the device at one moment. Rows that don't make an
  * account (no uid and no legacy data) are left out of the master accounts.
  */
-class AccountsSnapshot2(private val rows: List<AccountRow>) {
+class AccountsSnapshot(private val rows: List<AccountRow>) {
 
     val masterAccounts: List<MasterAccount> by lazy { rows.mapNotNull { it.toAuthAccount() } }
 
