@@ -55,7 +55,7 @@ open class NetworkStateLiveData(val context: Context) :
     }
 
     class BroadcastLiveData(context: Context) : NetworkStateLiveData(context) {
-        private val receiver: NetworkStateReceiver2
+        private val receiver: NetworkStateReceiver
         private val filter: IntentFilter
         protected override fun onActive() {
             context.registerReceiver(receiver, filter)
@@ -77,7 +77,7 @@ open class NetworkStateLiveData(val context: Context) :
             // reaches the receiver.
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
             filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION)
-            receiver = NetworkStateReceiver2(this)
+            receiver = NetworkStateReceiver(this)
         }
     }
 

@@ -9,11 +9,11 @@ import ru.yandex.blackwolf.DiskApplication;
 /**
  * Recomputes network state on each connectivity broadcast.
  */
-public final class NetworkStateReceiver2 extends BroadcastReceiver {
+public final class NetworkStateReceiver extends BroadcastReceiver {
 
     public final NetworkStateLiveData.BroadcastLiveData liveData;
 
-    public NetworkStateReceiver2(NetworkStateLiveData.BroadcastLiveData liveData) {
+    public NetworkStateReceiver(NetworkStateLiveData.BroadcastLiveData liveData) {
         this.liveData = liveData;
     }
 
