@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.collection.ArrayMap
 import com.yandex.pass.account.Logger2
-import com.yandex.pass.network.RequestBuilder2
+import com.yandex.pass.network.RequestBuilder
 import kotlin.jvm.internal.Intrinsics
 import okhttp3.Request
 
@@ -52,7 +52,7 @@ object Helpers {
 
   @JvmStatic
   fun buildRequest(
-    builder: RequestBuilder2,
+    builder: RequestBuilder,
     key: String,
     value: String,
     otherKey: String,

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.yandex.pass.auth.verification.PersonProfile;
 import com.yandex.pass.auth.verification.VerificationMethod;
-import com.yandex.pass.network.RequestBuilder2;
+import com.yandex.pass.network.RequestBuilder;
 
 import java.util.List;
 import java.util.Map;
@@ -28,12 +28,12 @@ public class RequestFactory {
     }
 
     @NonNull
-    private RequestBuilder2 request(@NonNull String path) {
-        return new RequestBuilder2().setBaseUrl(baseUrl).setPath(path);
+    private RequestBuilder request(@NonNull String path) {
+        return new RequestBuilder().setBaseUrl(baseUrl).setPath(path);
     }
 
     @NonNull
-    private RequestBuilder2 request(@NonNull String path, @Nullable String masterToken) {
+    private RequestBuilder request(@NonNull String path, @Nullable String masterToken) {
         return request(path).addHeader("Authorization", masterToken == null ? null : "OAuth " + masterToken);
     }
 
@@ -144,7 +144,7 @@ public class RequestFactory {
     @NonNull
     public Request createItemsRequest(String masterToken, String clientId, List<String> items, String csrfToken,
                                       String responseType, Map<String, String> analyticsParams) {
-        RequestBuilder2 builder = request("1/bundle/oauth/authorize/submit/", masterToken)
+        RequestBuilder builder = request("1/bundle/oauth/authorize/submit/", masterToken)
                 .addParam("client_id", clientId)
                 .addParam("csrf_token", csrfToken)
                 .addParam("response_type", responseType)
@@ -311,7 +311,7 @@ public class RequestFactory {
 
     @NonNull
     public Request createUploadFileRequest(String trackId, String masterToken, PersonProfile personProfile) {
-        RequestBuilder2 builder = request("1/bundle/account/person/", masterToken)
+        RequestBuilder builder = request("1/bundle/account/person/", masterToken)
                 .addParam("track_id", trackId)
                 .addParam("display_name", personProfile.getDisplayName())
                 .addParam("firstname", personProfile.getFirstName())

@@ -19,14 +19,14 @@ import okhttp3.RequestBody;
  * Builds an OkHttp request; the User-Agent is set on every request, and each instance builds one
  * request.
  */
-public class RequestBuilder2 {
+public class RequestBuilder {
     public final Request.Builder requestBuilder = new Request.Builder().header("User-Agent", AppInfo.userAgent);
 
     public final HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
 
     public final Map<String, String> params = new ArrayMap<>();
 
-    public RequestBuilder2 setBaseUrl(String baseUrl) {
+    public RequestBuilder setBaseUrl(String baseUrl) {
         // Only scheme, host and an explicit port are taken; any path or query in baseUrl is
         // dropped.
         Uri uri = Uri.parse(baseUrl);
@@ -39,14 +39,14 @@ public class RequestBuilder2 {
         return this;
     }
 
-    public RequestBuilder2 addParam(String key, String value) {
+    public RequestBuilder addParam(String key, String value) {
         // Null values are skipped so the form builder never gets a null.
         if (value != null) {
             params.put(key, value);
         }
         return this;
     }
-    public RequestBuilder2 addParams(Map<String, String> params) {
+    public RequestBuilder addParams(Map<String, String> params) {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             if (entry.getValue() != null) {
                 this.params.put(entry.getKey(), entry.getValue());
@@ -84,14 +84,14 @@ public class RequestBuilder2 {
         return requestBuilder.build();
     }
 
-    public RequestBuilder2 setPath(String path) {
+    public RequestBuilder setPath(String path) {
         // A leading slash is stripped once so addPathSegments does not make an empty first
         // segment.
         urlBuilder.addPathSegments(path.startsWith("/") ? path.substring(1) : path);
         return this;
     }
 
-    public RequestBuilder2 addHeader(String key, String value) {
+    public RequestBuilder addHeader(String key, String value) {
         if (value != null) {
             // header replaces an existing value, including the default User-Agent.
             requestBuilder.header(key, value);
@@ -99,7 +99,7 @@ public class RequestBuilder2 {
         return this;
     }
 
-    public RequestBuilder2 addQueryParams(Map<String, String> values) {
+    public RequestBuilder addQueryParams(Map<String, String> values) {
         for (Map.Entry<String, String> e : values.entrySet()) {
             if (e.getValue() != null) {
                 urlBuilder.addQueryParameter(e.getKey(), e.getValue());
@@ -119,7 +119,7 @@ public class RequestBuilder2 {
         return requestBuilder.build();
     }
 
-    public RequestBuilder2 addQueryParam(String key, String value) {
+    public RequestBuilder addQueryParam(String key, String value) {
         if (value != null) {
             urlBuilder.addQueryParameter(key, value);
         }
