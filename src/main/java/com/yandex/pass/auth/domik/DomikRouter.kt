@@ -123,7 +123,7 @@ class DomikRouter(
 
         commonViewModel.showFragmentEvent.postValue(
             FragmentScreen(
-                TrackFragmentCallable2<Any>(
+                SocialRegPhoneFragmentCallable<Any>(
                     Ref.ObjectRef<AccountRequest>().apply {
                         element = accountRequest
                     }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * Reads the request from the ref only when call runs, so the fragment gets whatever element holds
  * at that moment.
  */
-class TrackFragmentCallable2<V>(val trackRef: Ref.ObjectRef<AccountRequest>) :
+class SocialRegPhoneFragmentCallable<V>(val trackRef: Ref.ObjectRef<AccountRequest>) :
     Callable<Fragment?> {
     override fun call(): SocialRegPhoneFragment? {
         return SocialRegPhoneFragment.newInstance(trackRef.element)
