@@ -56,7 +56,7 @@ import com.yandex.pass.auth.factories.AccountOperations;
 import com.yandex.pass.auth.factories.AuthClient;
 import com.yandex.pass.auth.factories.ClientEnvironment;
 import com.yandex.pass.auth.factories.DeviceInfoProvider;
-import com.yandex.pass.di.factories.LoggerFactory2;
+import com.yandex.pass.di.factories.PreferencesHelperFactory;
 import com.yandex.pass.di.factories.NotifierFactory;
 import com.yandex.pass.di.factories.ProvidersModule;
 import com.yandex.pass.di.factories.SharedStorageFactory;
@@ -242,7 +242,7 @@ public final class PassComponentImpl implements Component {
         // EnvironmentClients receives both keyed maps. A large share of the graph and most auth
         // view models reach the backend through this one singleton.
         httpClientProvider = DoubleCheck.provider(() -> new EnvironmentClients(pageLoaderMapProvider.get(), accountRequestMapProvider.get()));
-        preferencesProvider2 = DoubleCheck.provider(LoggerFactory2.create(builder.moduleA, contextProvider));
+        preferencesProvider2 = DoubleCheck.provider(PreferencesHelperFactory.create(builder.moduleA, contextProvider));
         authRouterProvider = DoubleCheck.provider(() -> new EventReporter(loggerProvider.get()));
         uiRouterProvider = DoubleCheck.provider(() -> new AccountManagerWrapper(AccountManager.get(contextProvider.get())));
         apiClientProvider = DoubleCheck.provider(() -> new LocalAnnouncingHelper(contextProvider.get(), preferencesProvider.get(), authRouterProvider.get()));

@@ -26,7 +26,7 @@ public class ProvidersModule {
     }
 
     @Singleton
-    public PreferencesHelper provideLogger(Context context) {
+    public PreferencesHelper providePreferencesHelper(Context context) {
         return new PreferencesHelper(context);
     }
 }
