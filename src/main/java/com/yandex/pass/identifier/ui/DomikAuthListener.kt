@@ -4,7 +4,7 @@ import com.yandex.pass.analytics.EventReporter
 import com.yandex.pass.auth.common.EventError
 import com.yandex.pass.auth.domik.AuthTrack
 import com.yandex.pass.auth.domik.DomikResult
-import com.yandex.pass.authflow.AuthController2
+import com.yandex.pass.authflow.PasswordAuthController
 
 /**
  * Forwards auth controller callbacks to the routers and live data of the given view model; it
@@ -13,7 +13,7 @@ import com.yandex.pass.authflow.AuthController2
 internal class DomikAuthListener(
     private val viewModel: DomikViewModel,
     private val eventReporter: EventReporter
-) : AuthController2.AuthControllerListener {
+) : PasswordAuthController.AuthControllerListener {
 
     override fun onAuthChallenge(authTrack: AuthTrack, captchaUrl: String, isRefreshedCaptcha: Boolean) {
         viewModel.authRouter.showCaptcha(authTrack, captchaUrl)

@@ -16,7 +16,7 @@ import com.yandex.pass.auth.factories.AuthClient
 import com.yandex.pass.auth.experiments.ExperimentFlags
 import com.yandex.pass.auth.model.AuthMethod
 import com.yandex.pass.a.t.i.base.BaseTrackViewModel
-import com.yandex.pass.authflow.AuthController2
+import com.yandex.pass.authflow.PasswordAuthController
 import com.yandex.pass.authflow.LiteLoginProcessor
 import com.yandex.pass.authflow.RegistrationController
 import com.yandex.pass.authflow.ReturnPathViewModel
@@ -74,7 +74,7 @@ class DomikViewModel @Inject constructor(
      * when a callback fires, after construction completes.
      */
     val authController = registerInteraction(
-        AuthController2(loginHelper, errors, DomikAuthListener(this, eventReporter))
+        PasswordAuthController(loginHelper, errors, DomikAuthListener(this, eventReporter))
     )
 
     /**

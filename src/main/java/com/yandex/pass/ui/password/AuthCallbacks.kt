@@ -1,16 +1,16 @@
 package com.yandex.pass.ui.password
 
 import com.yandex.pass.analytics.EventReporter
-import com.yandex.pass.authflow.AuthController2
+import com.yandex.pass.authflow.PasswordAuthController
 import com.yandex.pass.auth.common.EventError
 import com.yandex.pass.auth.domik.AuthTrack
 import com.yandex.pass.auth.domik.DomikResult
 
 /**
- * Routes AuthController2 outcomes to PasswordEntryViewModel's routers and its error event.
+ * Routes PasswordAuthController outcomes to PasswordEntryViewModel's routers and its error event.
  */
 internal class AuthCallbacks(private val viewModel: PasswordEntryViewModel,
-                             private val eventReporter: EventReporter) : AuthController2.AuthControllerListener {
+                             private val eventReporter: EventReporter) : PasswordAuthController.AuthControllerListener {
 
     override fun onAuthChallenge(authTrack: AuthTrack, captchaUrl: String, emailSent: Boolean) {
         viewModel.authRouter.showCaptcha(authTrack, captchaUrl)

@@ -5,7 +5,7 @@ import com.yandex.pass.account.ContextUtils
 import com.yandex.pass.account.Logger2
 import com.yandex.pass.analytics.AnalyticsHelper
 import com.yandex.pass.analytics.EventReporter
-import com.yandex.pass.authflow.AuthController2
+import com.yandex.pass.authflow.PasswordAuthController
 import com.yandex.pass.authflow.CookieAuthViewModel
 import com.yandex.pass.authflow.LiteLoginProcessor
 import com.yandex.pass.authflow.ReturnPathViewModel
@@ -59,7 +59,7 @@ class PasswordEntryViewModel @Inject constructor(clientChooser: EnvironmentClien
         PostErrorLambda(this, eventReporter)
     ))
 
-    private val registrar: AuthController2 = registerInteraction(AuthController2(
+    private val registrar: PasswordAuthController = registerInteraction(PasswordAuthController(
         loginHelper,
         errors,
         AuthCallbacks(

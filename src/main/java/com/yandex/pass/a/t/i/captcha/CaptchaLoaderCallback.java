@@ -6,9 +6,9 @@ import com.yandex.pass.auth.domik.AuthRouter;
 import com.yandex.pass.auth.domik.AuthTrack;
 import com.yandex.pass.auth.domik.DomikResult;
 import com.yandex.pass.auth.domik.DomikRouter;
-import com.yandex.pass.authflow.AuthController2;
+import com.yandex.pass.authflow.PasswordAuthController;
 
-public class CaptchaLoaderCallback implements AuthController2.AuthControllerListener {
+public class CaptchaLoaderCallback implements PasswordAuthController.AuthControllerListener {
 
     public final CaptchaViewModel viewModel;
     public final DomikRouter router;

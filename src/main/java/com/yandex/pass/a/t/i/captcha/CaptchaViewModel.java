@@ -11,7 +11,7 @@ import com.yandex.pass.auth.domik.AuthRouter;
 import com.yandex.pass.auth.domik.DomikRouter;
 import com.yandex.pass.a.t.i.base.BaseTrackViewModel;
 import com.yandex.pass.auth.factories.AuthClient;
-import com.yandex.pass.authflow.AuthController2;
+import com.yandex.pass.authflow.PasswordAuthController;
 import com.yandex.pass.internal.network.image.ImageLoadingClient;
 
 import javax.inject.Inject;
@@ -27,7 +27,7 @@ public class CaptchaViewModel extends BaseTrackViewModel {
     /**
      * Controller that submits captcha answers and requests new captchas.
      */
-    public final AuthController2 captchaLoader;
+    public final PasswordAuthController captchaLoader;
 
     @Inject
     public CaptchaViewModel(AuthClient webAuthClient,
@@ -39,7 +39,7 @@ public class CaptchaViewModel extends BaseTrackViewModel {
         CaptchaLoaderCallback controllerCallback = new CaptchaLoaderCallback(this, router, resultHandler, analyticsHelper);
 
         // Shares this view model's mapper so controller and fragment classify errors the same way.
-        captchaLoader = registerInteraction(new AuthController2(
+        captchaLoader = registerInteraction(new PasswordAuthController(
             webAuthClient,
             this.errors,
             controllerCallback

@@ -13,14 +13,14 @@ import com.yandex.pass.auth.domik.DomikResult;
 /**
  * Password authorization. The result or the failure is delivered through the listener.
  */
-public class AuthController2 extends BaseViewModel {
+public class PasswordAuthController extends BaseViewModel {
     public final AuthClient authRepository;
 
     public final ErrorMapper errorMapper;
 
     public final AuthControllerListener callback;
 
-    public AuthController2(
+    public PasswordAuthController(
             AuthClient authRepository,
             ErrorMapper errorMapper,
             AuthControllerListener callback) {
