@@ -33,8 +33,8 @@ public final class ViewBinder<V extends View, T> {
         V view = adapter.getView();
         if (view != null) {
             adapter.bindValue(view, value);
-            // 0 is View.VISIBLE, so a view is shown only after a value has been bound to it.
-            view.setVisibility(0);
+            // A view is shown only after a value has been bound to it.
+            view.setVisibility(View.VISIBLE);
         }
     }
 

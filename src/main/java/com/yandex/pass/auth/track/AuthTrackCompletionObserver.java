@@ -1,5 +1,7 @@
 package com.yandex.pass.auth.track;
 
+import android.app.Activity;
+
 import androidx.lifecycle.Observer;
 
 import com.yandex.pass.internal.ui.authwithtrack.SendAuthToTrackActivity;
@@ -17,8 +19,8 @@ public final class AuthTrackCompletionObserver<T> implements Observer {
 
     public final void finishWithResult(Boolean success) {
         activity.eventReporter.reportSendAuthToTrackSuccess();
-        // Result -1 is RESULT_OK, and it is reported for every emitted value, including false.
-        activity.setResult(-1);
+        // RESULT_OK is reported for every emitted value, including false.
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 
