@@ -116,10 +116,9 @@ public abstract class BaseLoginFragment<V extends BaseTrackViewModel> extends Ba
 
     public void showSnackbar(String message) {
         SpannableStringBuilder ssb = SpannableStringBuilder.valueOf(message);
-        // The span covers the whole message and enlarges it to 1.2 times the normal size; duration
-        // 0 is Snackbar.LENGTH_SHORT.
+        // The span covers the whole message and enlarges it to 1.2 times the normal size.
         ssb.setSpan(new RelativeSizeSpan(1.2f), 0, ssb.length(), 0);
-        Snackbar.make(requireActivity().findViewById(R.id.container), ssb, 0).show();
+        Snackbar.make(requireActivity().findViewById(R.id.container), ssb, Snackbar.LENGTH_LONG).show();
     }
 
     /**
