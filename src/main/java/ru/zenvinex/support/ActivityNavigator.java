@@ -50,13 +50,12 @@ abstract public class ActivityNavigator extends FragmentNavigator {
 
 	@Override
 	protected void showMessage(String message) {
-		// Duration 0 is Toast.LENGTH_SHORT; the boxed value in the join point arguments must stay
-		// equal to it.
+		// The boxed duration in the join point arguments must stay equal to the one shown.
 		Activity current = activity;
 
 		// Woven calls: the aspect is told about Toast.makeText and Toast.show.
-		JoinPoint makeTextCall = Factory.makeJP(makeTextJoinPoint, this, null, new Object[]{current, message, Conversions.intObject(0)});
-		Toast toast = Toast.makeText(current, message, 0);
+		JoinPoint makeTextCall = Factory.makeJP(makeTextJoinPoint, this, null, new Object[]{current, message, Conversions.intObject(Toast.LENGTH_SHORT)});
+		Toast toast = Toast.makeText(current, message, Toast.LENGTH_SHORT);
 		// Reported after makeText returns, so the aspect receives the toast that was actually
 		// created.
 		ToastUseAspect.getInstance().reportShowMessage(makeTextCall, message, toast);
