@@ -16,7 +16,7 @@ public class PhotoSyncService extends BaseSyncService {
     public void onCreate() {
         // The mark comes before super.onCreate(), so the use is recorded before the base service's
         // onCreate runs.
-        DiskApplication.tryMarkFirstComponentUse((Object) this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         super.onCreate();
     }
 }

@@ -69,7 +69,7 @@ public class FragmentStackActivity
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        DiskApplication.tryMarkFirstComponentUse((Object) this);
+        DiskApplication.tryMarkFirstComponentUse(this);
 
         if (savedInstanceState != null) {
             // Restored before super.onCreate so the stack is ready before any restored fragments

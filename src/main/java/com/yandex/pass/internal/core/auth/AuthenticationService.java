@@ -30,7 +30,7 @@ public class AuthenticationService
    */
   public void onCreate()
   {
-    DiskApplication.tryMarkFirstComponentUse((Object) this);
+    DiskApplication.tryMarkFirstComponentUse(this);
     Logger2.log("onCreate");
   }
   

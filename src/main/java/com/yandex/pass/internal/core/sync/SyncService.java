@@ -22,7 +22,7 @@ public class SyncService
    */
   public IBinder onBind(Intent paramIntent)
   {
-    Helpers.logMessage("onBind: intent=", (Object) paramIntent);
+    Helpers.logMessage("onBind: intent=", paramIntent);
     try
     {
       IBinder localIBinder = ComponentHolder.get().getSyncAdapter().getSyncAdapterBinder();
@@ -40,7 +40,7 @@ public class SyncService
    */
   public void onCreate()
   {
-    DiskApplication.tryMarkFirstComponentUse((Object) this);
+    DiskApplication.tryMarkFirstComponentUse(this);
     Logger2.log("onCreate");
   }
   
