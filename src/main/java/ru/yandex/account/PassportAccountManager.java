@@ -19,7 +19,6 @@ import com.yandex.pass.api.exception.PassportRuntimeUnknownException;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.inject.Inject;
 
@@ -57,7 +56,7 @@ public class PassportAccountManager implements AccountManager2 {
   public void setCurrentAccount(long uid) {
     // Subscribed here rather than returned, so callers cannot wait for the switch or see it fail;
     // errors only reach the logging subscriber.
-    Completable.fromCallable((Callable<Object>) () -> setCurrentPassportAccount(uid))
+    Completable.fromCallable(() -> setCurrentPassportAccount(uid))
             .subscribeOn(rx.schedulers.Schedulers.io())
             .toObservable()
             .subscribe(LoggingSubscriber.create(TAG, "setCurrentAccount"));
@@ -66,13 +65,13 @@ public class PassportAccountManager implements AccountManager2 {
   @Override
   public Completable logoutAll() {
     // Lazy: no account is removed until the Completable is subscribed.
-    return Completable.fromCallable((Callable<Object>) this::removeAllAccounts);
+    return Completable.fromCallable(this::removeAllAccounts);
   }
 
   @Override
   public Completable setDiskPinCode(Account3 account, String pinCode) {
     // Lazy like logoutAll; nothing is stored until subscribed.
-    return Completable.fromCallable((Callable<Object>) () -> storeDiskPinCode(account, pinCode));
+    return Completable.fromCallable(() -> storeDiskPinCode(account, pinCode));
   }
 
   @Override
