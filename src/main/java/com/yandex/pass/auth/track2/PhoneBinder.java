@@ -21,24 +21,24 @@ import com.yandex.pass.auth.model.AuthResult2;
 public class PhoneBinder {
 
   @NonNull
-  public final EnvironmentClients accountGateway;
+  public final EnvironmentClients environmentClients;
 
   @NonNull
-  public final AccountsRetriever errorMapper;
+  public final AccountsRetriever accountsRetriever;
 
   @NonNull
-  public final AccountUseCase tokenStore;
+  public final AccountUseCase accountUseCase;
 
   public static final String EMPTY_SCOPE = null;
 
   public PhoneBinder(
-          @NonNull EnvironmentClients accountGateway,
-          @NonNull AccountsRetriever errorMapper,
-          @NonNull AccountUseCase tokenStore
+          @NonNull EnvironmentClients environmentClients,
+          @NonNull AccountsRetriever accountsRetriever,
+          @NonNull AccountUseCase accountUseCase
   ) {
-    this.accountGateway = accountGateway;
-    this.errorMapper = errorMapper;
-    this.tokenStore = tokenStore;
+    this.environmentClients = environmentClients;
+    this.accountsRetriever = accountsRetriever;
+    this.accountUseCase = accountUseCase;
   }
 
   @NonNull
@@ -54,14 +54,14 @@ public class PhoneBinder {
    */
   public void confirmBinding(@NonNull BindPhoneTrack track, @NonNull String code) throws Exception {
     try {
-      accountGateway.getApiClient(track.getEnvironment())
+      environmentClients.getApiClient(track.getEnvironment())
               .removeEntry(track.getMasterToken(), track.getTrackId(), code);
     } catch (InvalidTokenException invalidTokenException) {
       // The account is looked up by uid, so a missing match only skips the report; the error is
       // still thrown.
-      MasterAccount account = errorMapper.retrieve().findAccount(track.getUid());
+      MasterAccount account = accountsRetriever.retrieve().findAccount(track.getUid());
       if (account != null) {
-        tokenStore.reportDisabledAccount(account);
+        accountUseCase.reportDisabledAccount(account);
       }
       throw new RequestException("oauth_token.invalid");
     }
@@ -78,7 +78,7 @@ public class PhoneBinder {
 
     MasterToken masterToken = track.getMasterToken();
     try {
-      PassportApi2 api = accountGateway.getApiClient(track.getEnvironment());
+      PassportApi2 api = environmentClients.getApiClient(track.getEnvironment());
       // A track id is requested only when the track has none, so a retry reuses the id from an
       // earlier submit.
       if (track.getTrackId() == null) {
@@ -101,7 +101,7 @@ public class PhoneBinder {
     } catch (InvalidTokenException exception) {
       // Unlike confirmBinding, this reports the track's master account directly, with no lookup by
       // uid.
-      tokenStore.reportDisabledAccount(track.getMasterAccount());
+      accountUseCase.reportDisabledAccount(track.getMasterAccount());
       throw new RequestException("oauth_token.invalid");
     }
   }
