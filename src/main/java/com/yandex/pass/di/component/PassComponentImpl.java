@@ -110,7 +110,7 @@ public final class PassComponentImpl implements Component {
     public Provider<AuthUrlBuilder> tokenRefresherProvider;
     public Provider<Map<Integer, AuthUrlBuilder>> accountRequestMapProvider;
     public Provider<EnvironmentClients> httpClientProvider;
-    public Provider<PreferencesHelper> preferencesProvider2;
+    public Provider<PreferencesHelper> preferencesHelperProvider;
     public Provider<EventReporter> authRouterProvider;
     public Provider<AccountManagerWrapper> uiRouterProvider;
     public Provider<BackgroundsChooser> cryptoProvider;
@@ -131,7 +131,7 @@ public final class PassComponentImpl implements Component {
     public Provider<SsoAnnouncer> authenticatorProvider;
     public Provider<Context> contextProvider;
     public Provider<AccountRepository> envProvider;
-    public Provider<AccountTokenDatabase> httpClientProvider2;
+    public Provider<AccountTokenDatabase> accountTokenDatabaseProvider;
     public Provider<AccountProperties> appConfigProvider;
     public Provider<AccountsRetriever> authorizationProvider;
     public Provider<OkHttpClient> okHttpClientProvider;
@@ -193,7 +193,7 @@ public final class PassComponentImpl implements Component {
         // The StorageModule (moduleA) bindings are the SDK database, AccountTokenDatabase and
         // PreferencesHelper, all keyed off the same Context.
         envProvider = DoubleCheck.provider(SharedStorageFactory.create(builder.moduleA, contextProvider));
-        httpClientProvider2 = DoubleCheck.provider(NotifierFactory.create(builder.moduleA, contextProvider));
+        accountTokenDatabaseProvider = DoubleCheck.provider(NotifierFactory.create(builder.moduleA, contextProvider));
         appConfigProvider = InstanceFactory.create(builder.appConfig);
         // This single OkHttpClient instance is shared by all five backend clients and by the image
         // loading client (accountCacheProvider). Changing its configuration affects all of them.
@@ -242,7 +242,7 @@ public final class PassComponentImpl implements Component {
         // EnvironmentClients receives both keyed maps. A large share of the graph and most auth
         // view models reach the backend through this one singleton.
         httpClientProvider = DoubleCheck.provider(() -> new EnvironmentClients(pageLoaderMapProvider.get(), accountRequestMapProvider.get()));
-        preferencesProvider2 = DoubleCheck.provider(PreferencesHelperFactory.create(builder.moduleA, contextProvider));
+        preferencesHelperProvider = DoubleCheck.provider(PreferencesHelperFactory.create(builder.moduleA, contextProvider));
         authRouterProvider = DoubleCheck.provider(() -> new EventReporter(loggerProvider.get()));
         uiRouterProvider = DoubleCheck.provider(() -> new AccountManagerWrapper(AccountManager.get(contextProvider.get())));
         apiClientProvider = DoubleCheck.provider(() -> new LocalAnnouncingHelper(contextProvider.get(), preferencesProvider.get(), authRouterProvider.get()));
@@ -305,16 +305,16 @@ public final class PassComponentImpl implements Component {
         // The facade serves the provider's RpcApi calls; the classes only it takes are made with it.
         loginOrchestratorProvider = DoubleCheck.provider(() -> {
             BinderFactory binderFactory = binderFactoryProvider.get();
-            return new PassportAccountFacade(preferencesProvider2.get(), authorizationProvider.get(), accountsProvider.get(),
+            return new PassportAccountFacade(preferencesHelperProvider.get(), authorizationProvider.get(), accountsProvider.get(),
                     httpClientProvider.get(), appConfigProvider.get(), authClientProvider.get(),
-                    new DeviceCache(binderFactory, preferencesProvider2.get(), appConfigProvider.get()), authRouterProvider.get(),
+                    new DeviceCache(binderFactory, preferencesHelperProvider.get(), appConfigProvider.get()), authRouterProvider.get(),
                     binderFactory, new Binder2(envProvider.get()), new SyncScheduler(authorizationProvider.get(), authRouterProvider.get(), pushPayloadHandlerProvider.get()),
                     analyticsProvider.get(), new NetworkClient(authorizationProvider.get(), preferencesProvider.get()),
                     new HttpClient(authorizationProvider.get(), accountsProvider.get(), httpClientProvider.get()),
                     new DirectoryScanner(contextProvider.get().getPackageName(), codeCacheProvider.get(), authorizationProvider.get(), headersProvider.get()),
                     new TokenProvider(authorizationProvider.get(), accountsProvider.get()),
                     new AccountSyncController(contextProvider.get(), authorizationProvider.get(), httpClientProvider.get(), loginProvider.get(),
-                            preferencesProvider2.get(), preferencesProvider.get(), settingsProvider.get(), accountsProvider.get()),
+                            preferencesHelperProvider.get(), preferencesProvider.get(), settingsProvider.get(), accountsProvider.get()),
                     new NetworkConfig(httpClientProvider.get(), accountsProvider.get()), accountOperationsProvider.get(),
                     ContainerFactory.create(contextProvider, httpClientProvider, authorizationProvider).get(), experimentsModuleProvider.get());
         });
@@ -420,7 +420,7 @@ public final class PassComponentImpl implements Component {
 
     @Override
     public PreferencesHelper getPreferencesHelper() {
-        return preferencesProvider2.get();
+        return preferencesHelperProvider.get();
     }
 
     @Override
