@@ -34,13 +34,13 @@ public class ModernAccountRefresher {
      * refreshed or touched account.
      */
     public MasterAccountImpl refreshIfNecessary(MasterAccountImpl accountIn, boolean force, AnalyticsEvents.AnalyticsEvent event) throws InvalidTokenException, JSONException, IOException, RequestException {
-        UserInfo2 info2;
+        UserInfo2 cachedInfo;
         Logger2.log("refreshModernAccountIfNecessary: refreshing " + accountIn);
 
-        info2 = accountIn.getUserInfo();
+        cachedInfo = accountIn.getUserInfo();
 
-        int retrievalTime = info2.retrievalTime;
-        String eTag = info2.eTag;
+        int retrievalTime = cachedInfo.retrievalTime;
+        String eTag = cachedInfo.eTag;
         int now = this.clock.getCurrentTime();
         if (!force) {
             // Cached info is still within the refresh window
