@@ -167,10 +167,10 @@ public class ResponseParser {
             String key = i.next();
             JSONObject scopeObject = scopes.getJSONObject(key);
 
-            Iterator<String> keys2 = scopeObject.keys();
+            Iterator<String> accountKeys = scopeObject.keys();
             List<String> titles = new ArrayList<>(scopeObject.length());
-            while (keys2.hasNext()) {
-                String accountKey = keys2.next();
+            while (accountKeys.hasNext()) {
+                String accountKey = accountKeys.next();
                 JSONObject accountJSONObject = scopeObject.getJSONObject(accountKey);
                 titles.add(accountJSONObject.getString("title"));
             }
