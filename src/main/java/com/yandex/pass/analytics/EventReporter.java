@@ -402,26 +402,26 @@ public class EventReporter {
     sink.reportEvent(ErrorEvent.showError, params);
   }
 
-  public void reportRestorationFailed(String providerCode, int providerName, Set<String> providerNameSet) {
-    Map<String, String> params = Helpers.newArrayMap("from", providerCode);
-    params.put("accounts_num", String.valueOf(providerName));
+  public void reportRestorationFailed(String from, int accountsCount, Set<String> restorationFailedUids) {
+    Map<String, String> params = Helpers.newArrayMap("from", from);
+    params.put("accounts_num", String.valueOf(accountsCount));
     // An empty set is reported as the literal "none" instead of an empty string. Otherwise the set
     // is joined with ", ", in the set's own iteration order.
-    params.put("restoration_failed_uids", providerNameSet.isEmpty() ? "none" : TextUtils.join(", ", providerNameSet));
+    params.put("restoration_failed_uids", restorationFailedUids.isEmpty() ? "none" : TextUtils.join(", ", restorationFailedUids));
     sink.reportEvent(CoreEvent.accountsRestorationResult, params);
   }
 
-  public void reportAccountAction(String providerCode, long providerName, String params) {
-    Map<String, String> params2 = Helpers.newArrayMap("from", providerCode);
-    params2.put("uid", Long.toString(providerName));
-    params2.put("account_action", params);
-    sink.reportEvent(AuthEvent.saveModernAccount, params2);
+  public void reportAccountAction(String from, long uid, String accountAction) {
+    Map<String, String> params = Helpers.newArrayMap("from", from);
+    params.put("uid", Long.toString(uid));
+    params.put("account_action", accountAction);
+    sink.reportEvent(AuthEvent.saveModernAccount, params);
   }
 
-  public void reportMessageError(String providerCode, Exception providerName) {
-    Map<String, String> params = Helpers.newArrayMap("message", providerCode);
-    if (providerName != null) {
-      params.put("error", Log.getStackTraceString(providerName));
+  public void reportMessageError(String message, Exception error) {
+    Map<String, String> params = Helpers.newArrayMap("message", message);
+    if (error != null) {
+      params.put("error", Log.getStackTraceString(error));
     }
     sink.reportEvent(AuthEvent.AuthSmartlockEvent.saveFail, params);
   }
@@ -435,19 +435,17 @@ public class EventReporter {
 
 
   /**
-   * The parameter names do not match their use. providerCode is sent as account_name, name as
-   * status, the event's getName() as reason, params as display_name, and displayName as
-   * max_timestamp. The event is still only used for its name.
+   * The reason event is only used for its name.
    */
-  public void reportAccountStatus(String providerCode, String name,
-                                  AnalyticsEvent providerName, String masterToken,
-                                  AuthMode authMode, long displayName, String params) {
+  public void reportAccountStatus(String accountName, String status,
+                                  AnalyticsEvent reason, String masterToken,
+                                  AuthMode authMode, long maxTimestamp, String displayName) {
     Map<String, String> bodyParams = new ArrayMap<>();
-    bodyParams.put("account_name", providerCode);
-    bodyParams.put("status", name);
-    bodyParams.put("reason", providerName.getName());
-    if (!TextUtils.isEmpty(params)) {
-      bodyParams.put("display_name", params);
+    bodyParams.put("account_name", accountName);
+    bodyParams.put("status", status);
+    bodyParams.put("reason", reason.getName());
+    if (!TextUtils.isEmpty(displayName)) {
+      bodyParams.put("display_name", displayName);
     }
     // only the first half of each token is reported
     if (!TextUtils.isEmpty(masterToken)) {
@@ -458,8 +456,8 @@ public class EventReporter {
       // The client token is halved without an empty check, unlike the master token above.
       bodyParams.put("client_token", authMode.getValue().substring(0, authMode.getValue().length() / 2));
     }
-    if (displayName > 0) {
-      bodyParams.put("max_timestamp", String.valueOf(displayName));
+    if (maxTimestamp > 0) {
+      bodyParams.put("max_timestamp", String.valueOf(maxTimestamp));
     }
     sink.reportEvent(CoreEvent.accountCorrupted, bodyParams);
   }
