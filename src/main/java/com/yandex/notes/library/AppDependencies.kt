@@ -8,7 +8,7 @@ import com.yandex.notes.library.search.SuggestList
 import com.yandex.pal.ConflictPatternProvider
 import com.yandex.pal.KeyValueStore
 import com.yandex.pal.LogSink
-import com.yandex.pal.Logger2
+import com.yandex.pal.Logger
 
 /**
  * Concrete NotesComponent. It only holds what the app supplies, and tokenProvider is called each
@@ -24,7 +24,7 @@ class AppDependencies(
     override val settings: Refreshable,
     private val localizer: ConflictPatternProvider,
     private val preferences: KeyValueStore,
-    private val analyticsAgent: Logger2,
+    private val analyticsAgent: Logger,
     private val logger: LogSink
 ) : NotesComponent {
     override fun logSink() = logger

@@ -8,12 +8,12 @@ import com.yandex.notes.library.search.SuggestList
 import com.yandex.pal.ConflictPatternProvider
 import com.yandex.pal.KeyValueStore
 import com.yandex.pal.LogSink
-import com.yandex.pal.Logger2
+import com.yandex.pal.Logger
 
 interface NotesComponent {
     val context: Context
     fun logSink(): LogSink
-    fun analytics(): Logger2
+    fun analytics(): Logger
     fun preferences(): KeyValueStore
     fun deviceNameProvider(): ConflictPatternProvider
     val settings: Refreshable

@@ -3,13 +3,13 @@ package ru.yandex.blackwolf.notes
 import com.yandex.notes.library.JsonStorage
 import com.yandex.notes.library.ValueHolder
 import com.yandex.notes.library.datasync.DatabaseSnapshot
-import com.yandex.pal.Logger2
+import com.yandex.pal.Logger
 import kotlinx.serialization.SerializationException
 import ru.yandex.blackwolf.BuildFlags
 
 class JsonSnapshotStorage<T : Any>(
     private val storage: JsonStorage<T>,
-    private val analyticsAgent: Logger2
+    private val analyticsAgent: Logger
 ) : ValueHolder<T> {
 
     /**
@@ -62,7 +62,7 @@ class JsonSnapshotStorage<T : Any>(
 
     companion object {
         // Snapshots of SyncState are kept in "snapshot.json".
-        fun create(analyticsAgent: Logger2) = JsonSnapshotStorage(
+        fun create(analyticsAgent: Logger) = JsonSnapshotStorage(
             JsonStorage("snapshot.json", DatabaseSnapshot.serializer()),
             analyticsAgent
         )

@@ -10,7 +10,7 @@ import com.yandex.notes.library.database.createDatabase
 import com.yandex.notes.library.http.HttpExecutor
 import com.yandex.pal.ConflictPatternProvider
 import com.yandex.pal.KeyValueStore
-import com.yandex.pal.Logger2
+import com.yandex.pal.Logger
 import com.yandex.pal.NullLogger
 import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
@@ -43,7 +43,7 @@ object TestNotesComponent {
             override fun getBoolean(key: String, defval: Boolean) = defval
         }
         events.clear()
-        val analytics = object : Logger2() {
+        val analytics = object : Logger() {
             override fun log(msg: String) { events.add(msg) }
             override fun logWithParams(msg: String, params: Map<String, Any>) {}
             override fun logError(t: Throwable) {}

@@ -14,7 +14,7 @@ import com.yandex.notes.library.text.ContentData.Style
 import com.yandex.notes.library.text.ContentEditor
 import com.yandex.pal.BackgroundTasks
 import com.yandex.pal.DebugLog
-import com.yandex.pal.Logger2
+import com.yandex.pal.Logger
 import kotlinx.serialization.json.Json
 
 class EditorPresenter(
@@ -25,7 +25,7 @@ class EditorPresenter(
     private var isShared: Boolean
 ) : BasePresenter<NotesManager, Any?>(view), NotesManager.ItemListener {
 
-    private val analytics: Logger2 = ComponentLocator.locate().analytics()
+    private val analytics: Logger = ComponentLocator.locate().analytics()
 
     private var isDirty = false
     private var isContentLoaded = false

@@ -10,7 +10,7 @@ import com.yandex.notes.library.database.getInstance
 import com.yandex.notes.library.http.HttpExecutor
 import com.yandex.notes.library.sync.NoteSync
 import com.yandex.pal.ConflictPatternProvider
-import com.yandex.pal.Logger2
+import com.yandex.pal.Logger
 import com.yandex.pal.NullLogger
 import com.yandex.pal.PreferenceStore
 import javax.inject.Provider
@@ -36,9 +36,9 @@ object NotesModule {
         commandStarter: RequestListener,
         analyticsAgent: AnalyticsAgent
     ): NotesComponent {
-        // Adapts Logger2 to AnalyticsAgent: events get a "notes/" prefix and errors are reported
+        // Adapts Logger to AnalyticsAgent: events get a "notes/" prefix and errors are reported
         // under "Notes".
-        val logger = object : Logger2() {
+        val logger = object : Logger() {
             override fun log(name: String) = analyticsAgent.reportEvent("notes/$name")
             override fun logWithParams(name: String, attributes: Map<String, Any>) = analyticsAgent.reportEventWithParams("notes/$name", attributes)
             override fun logError(throwable: Throwable) = analyticsAgent.reportError("Notes", throwable)

@@ -3,7 +3,7 @@ package com.yandex.pal
 /**
  * Abstract logging adapter.
  */
-abstract class Logger2 {
+abstract class Logger {
     abstract fun log(msg: String)
 
     /**
