@@ -9,7 +9,7 @@ import com.yandex.datasync.internal.api.DataSyncApi;
 import com.yandex.datasync.internal.api.exceptions.BaseException;
 import com.yandex.datasync.internal.database.DatabaseHelper;
 import com.yandex.datasync.internal.listener.OperationListener;
-import com.yandex.datasync.internal.log.Logger2;
+import com.yandex.datasync.internal.log.Logger;
 import com.yandex.datasync.internal.model.response.DatabaseSnapshot;
 import com.yandex.datasync.internal.operation.DirectOperationExecutor;
 import com.yandex.datasync.internal.operation.OperationExecutor;
@@ -47,7 +47,7 @@ public class DataSync {
 
     public void init(ClientConfig config) {
         this.config = config;
-        Logger2.setLogLevel(config.getLogLevel());
+        Logger.setLogLevel(config.getLogLevel());
         this.database = new DatabaseHelper(context, config.getSessionProvider().getUid());
         this.api = ApiFactory.create(config);
     }

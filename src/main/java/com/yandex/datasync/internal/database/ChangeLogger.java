@@ -9,7 +9,7 @@ import com.yandex.datasync.internal.database.excpetions.RecordNotExistsException
 import com.yandex.datasync.internal.database.excpetions.SetToUpdateException;
 import com.yandex.datasync.internal.database.excpetions.UnknownDatabaseError;
 import com.yandex.datasync.internal.database.sql.DatabaseErrors;
-import com.yandex.datasync.internal.log.Logger2;
+import com.yandex.datasync.internal.log.Logger;
 
 import java.util.Arrays;
 
@@ -19,7 +19,7 @@ import java.util.Arrays;
  */
 public class ChangeLogger {
 
-    private final Logger2 logger = Logger2.getLogger(ChangeLogger.class);
+    private final Logger logger = Logger.getLogger(ChangeLogger.class);
 
     private static final String ERROR_CODE_PREFIX = "datatasync_error_code:";
 

@@ -7,7 +7,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  */
 public class HttpLogger implements HttpLoggingInterceptor.Logger {
 
-    private final Logger2 logger = Logger2.getLogger(HttpLogger.class);
+    private final Logger logger = Logger.getLogger(HttpLogger.class);
 
     @Override
     public void log(String message) {

@@ -1,6 +1,6 @@
 package com.yandex.datasync.internal.operation;
 
-import com.yandex.datasync.internal.log.Logger2;
+import com.yandex.datasync.internal.log.Logger;
 import com.yandex.datasync.internal.util.TimeUtils;
 
 import java.util.concurrent.LinkedBlockingDeque;
@@ -15,7 +15,7 @@ public class AsyncOperationExecutor implements OperationExecutor {
     private static final TimeUnit keepAliveUnit = TimeUnit.SECONDS;
 
     private final ThreadPoolExecutor executor;
-    private final Logger2 logger = Logger2.getLogger(AsyncOperationExecutor.class);
+    private final Logger logger = Logger.getLogger(AsyncOperationExecutor.class);
 
     public AsyncOperationExecutor() {
         // The queue is unbounded, so the pool never grows past the three core threads;

@@ -1,6 +1,6 @@
 package com.yandex.datasync.internal.operation;
 
-import com.yandex.datasync.internal.log.Logger2;
+import com.yandex.datasync.internal.log.Logger;
 import com.yandex.datasync.internal.util.TimeUtils;
 
 /**
@@ -8,7 +8,7 @@ import com.yandex.datasync.internal.util.TimeUtils;
  */
 public class DirectOperationExecutor implements OperationExecutor {
 
-    private final Logger2 logger = Logger2.getLogger(DirectOperationExecutor.class);
+    private final Logger logger = Logger.getLogger(DirectOperationExecutor.class);
 
     @Override
     public void execute(Operation2 operation) {

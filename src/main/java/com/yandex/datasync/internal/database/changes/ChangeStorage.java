@@ -10,7 +10,7 @@ import com.yandex.datasync.internal.database.DatabaseHelper;
 import com.yandex.datasync.internal.database.sql.a.FieldChangeCursor;
 import com.yandex.datasync.internal.database.sql.a.FieldValueCursor;
 import com.yandex.datasync.internal.database.sql.a.RecordCursor;
-import com.yandex.datasync.internal.log.Logger2;
+import com.yandex.datasync.internal.log.Logger;
 import com.yandex.datasync.internal.model.FieldChange;
 import com.yandex.datasync.internal.model.FieldChangeType;
 import com.yandex.datasync.internal.model.FieldValue;
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class ChangeStorage extends AbstractDatabaseAccess<List<RecordChange2>> {
 
-    private final Logger2 log = Logger2.getLogger(ChangeStorage.class);
+    private final Logger log = Logger.getLogger(ChangeStorage.class);
     private final SnapshotRepository fieldWriter;
 
     public ChangeStorage(DatabaseHelper databaseHelper, YDSContext context, String collectionId) {

@@ -8,7 +8,7 @@ import com.yandex.datasync.internal.database.DatabaseHelper;
 import com.yandex.datasync.internal.database.sql.a.FieldChangeCursor;
 import com.yandex.datasync.internal.database.sql.a.FieldValueCursor;
 import com.yandex.datasync.internal.database.sql.a.RecordCursor;
-import com.yandex.datasync.internal.log.Logger2;
+import com.yandex.datasync.internal.log.Logger;
 import com.yandex.datasync.internal.model.FieldChange;
 import com.yandex.datasync.internal.model.FieldChangeType;
 import com.yandex.datasync.internal.model.FieldValue;
@@ -30,7 +30,7 @@ public class DeltaApplier extends AbstractDatabaseAccess<List<RecordChange2>> {
     /**
      * One logger per class, used to time and report each applyDelta call.
      */
-    private final Logger2 log = Logger2.getLogger(DeltaApplier.class);
+    private final Logger log = Logger.getLogger(DeltaApplier.class);
 
     private final SnapshotRepository accessor;
     /**

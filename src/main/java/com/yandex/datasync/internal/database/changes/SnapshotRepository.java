@@ -8,7 +8,7 @@ import com.yandex.datasync.YDSContext;
 import com.yandex.datasync.internal.api.exceptions.BaseException;
 import com.yandex.datasync.internal.api.exceptions.NotSyncedException;
 import com.yandex.datasync.internal.api.exceptions.http.NotFoundException;
-import com.yandex.datasync.internal.log.Logger2;
+import com.yandex.datasync.internal.log.Logger;
 import com.yandex.datasync.internal.database.DatabaseHelper;
 import com.yandex.datasync.internal.database.sql.DatabaseWrapper;
 import com.yandex.datasync.internal.database.sql.a.RecordFieldValueCursor;
@@ -37,7 +37,7 @@ import java.util.Map;
 public class SnapshotRepository extends AbstractDatabaseAccess<DatabaseSnapshot> {
 
     private final DatabaseStore snapshotStorage;
-    private final Logger2 logger = Logger2.getLogger(SnapshotRepository.class);
+    private final Logger logger = Logger.getLogger(SnapshotRepository.class);
 
     public SnapshotRepository(DatabaseHelper dbHelper, YDSContext context, String did) {
         super(dbHelper.getRecordDatabase(context, did));

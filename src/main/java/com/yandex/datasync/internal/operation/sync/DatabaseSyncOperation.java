@@ -10,7 +10,7 @@ import com.yandex.datasync.internal.database.DatabaseHelper;
 import com.yandex.datasync.internal.database.changes.DatabaseStore;
 import com.yandex.datasync.internal.database.sql.DatabaseWrapper;
 import com.yandex.datasync.internal.listener.OperationListener;
-import com.yandex.datasync.internal.log.Logger2;
+import com.yandex.datasync.internal.log.Logger;
 import com.yandex.datasync.internal.model.DatabaseChangeType;
 import com.yandex.datasync.internal.model.response.DatabaseInfo;
 import com.yandex.datasync.internal.operation.Operation2;
@@ -40,7 +40,7 @@ public class DatabaseSyncOperation implements Operation2 {
                                  String databaseId);
     }
 
-    private static final Logger2 logger = Logger2.getLogger(DatabaseSyncOperation.class);
+    private static final Logger logger = Logger.getLogger(DatabaseSyncOperation.class);
 
     private final MergeWinner mergeWinner;
     private final MergeAtomSize mergeAtomSize;

@@ -7,7 +7,7 @@ import com.yandex.datasync.internal.api.exceptions.BaseException;
 import com.yandex.datasync.internal.database.DatabaseHelper;
 import com.yandex.datasync.internal.database.changes.DatabaseStore;
 import com.yandex.datasync.internal.database.changes.SnapshotRepository;
-import com.yandex.datasync.internal.log.Logger2;
+import com.yandex.datasync.internal.log.Logger;
 import com.yandex.datasync.internal.model.response.DatabaseInfo;
 import com.yandex.datasync.internal.model.response.DatabaseSnapshot;
 
@@ -19,7 +19,7 @@ import java.util.Set;
  */
 public class FirstIncomingSyncStep extends SyncStep {
 
-    private static final Logger2 log = Logger2.getLogger(FirstIncomingSyncStep.class);
+    private static final Logger log = Logger.getLogger(FirstIncomingSyncStep.class);
 
     private final YDSContext context;
     private final String databaseId;

@@ -9,7 +9,7 @@ import com.yandex.datasync.internal.api.exceptions.BaseException;
 import com.yandex.datasync.internal.api.exceptions.DatabaseAlreadyExistsException;
 import com.yandex.datasync.internal.database.DatabaseHelper;
 import com.yandex.datasync.internal.database.changes.DatabaseStore;
-import com.yandex.datasync.internal.log.Logger2;
+import com.yandex.datasync.internal.log.Logger;
 import com.yandex.datasync.internal.model.response.DatabaseInfo;
 import com.yandex.datasync.internal.model.response.DatabaseSnapshot;
 import com.yandex.datasync.internal.sync.steps.merge.Merger;
@@ -20,7 +20,7 @@ import com.yandex.datasync.internal.sync.steps.merge.Merger;
  */
 public class FirstOutgoingSyncStep extends SyncStep {
 
-    private static final Logger2 log = Logger2.getLogger(FirstIncomingSyncStep.class);
+    private static final Logger log = Logger.getLogger(FirstIncomingSyncStep.class);
 
     private final YDSContext context;
     private final String databaseId;

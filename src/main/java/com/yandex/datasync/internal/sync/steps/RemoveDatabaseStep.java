@@ -6,7 +6,7 @@ import com.yandex.datasync.internal.api.exceptions.BaseException;
 import com.yandex.datasync.internal.api.exceptions.http.NotFoundException;
 import com.yandex.datasync.internal.database.DatabaseHelper;
 import com.yandex.datasync.internal.database.sql.DatabaseWrapper;
-import com.yandex.datasync.internal.log.Logger2;
+import com.yandex.datasync.internal.log.Logger;
 import com.yandex.datasync.internal.model.response.DatabaseInfo;
 
 /**
@@ -15,7 +15,7 @@ import com.yandex.datasync.internal.model.response.DatabaseInfo;
  */
 public class RemoveDatabaseStep extends SyncStep{
 
-    private static final Logger2 log = Logger2.getLogger(FirstIncomingSyncStep.class);
+    private static final Logger log = Logger.getLogger(FirstIncomingSyncStep.class);
 
     private final YDSContext context;
     private final String databaseId;

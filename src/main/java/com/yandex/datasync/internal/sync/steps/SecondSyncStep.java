@@ -11,7 +11,7 @@ import com.yandex.datasync.internal.database.DatabaseHelper;
 import com.yandex.datasync.internal.database.changes.DatabaseStore;
 import com.yandex.datasync.internal.database.sql.DatabaseWrapper;
 import com.yandex.datasync.internal.database.sql.a.RecordCursor;
-import com.yandex.datasync.internal.log.Logger2;
+import com.yandex.datasync.internal.log.Logger;
 import com.yandex.datasync.internal.model.response.ChangeSet;
 import com.yandex.datasync.internal.model.response.DatabaseInfo;
 import com.yandex.datasync.internal.model.response.DatabaseSnapshot;
@@ -26,7 +26,7 @@ import java.util.Set;
  */
 public class SecondSyncStep extends SyncStep {
 
-    private static final Logger2 log = Logger2.getLogger(SecondSyncStep.class);
+    private static final Logger log = Logger.getLogger(SecondSyncStep.class);
 
     private final YDSContext context;
     private final String databaseId;

@@ -1,7 +1,7 @@
 package com.yandex.datasync.internal.sync.steps;
 
 import com.yandex.datasync.internal.api.exceptions.BaseException;
-import com.yandex.datasync.internal.log.Logger2;
+import com.yandex.datasync.internal.log.Logger;
 import com.yandex.datasync.internal.model.response.DatabaseInfo;
 import com.yandex.datasync.internal.sync.steps.merge.MergeResult;
 import com.yandex.datasync.internal.sync.steps.merge.Merger;
@@ -12,7 +12,7 @@ import com.yandex.datasync.internal.util.TimeUtils;
  */
 public abstract class SyncStep {
 
-    private final Logger2 log = Logger2.getLogger(SyncStep.class);
+    private final Logger log = Logger.getLogger(SyncStep.class);
 
     long merge(Merger merger) throws BaseException {
         // The result is built first, so the timing in the log covers only apply().

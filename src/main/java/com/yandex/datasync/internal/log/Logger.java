@@ -8,13 +8,13 @@ import com.yandex.datasync.LogLevel;
  * Logcat logger of the data-sync classes, tagged with the class name. Debug and info lines are
  * written only at LogLevel.DEBUG; warnings and errors always.
  */
-public class Logger2 {
+public class Logger {
 
     private static volatile LogLevel level = LogLevel.ERROR;
 
     private final String tag;
 
-    private Logger2(String tag) {
+    private Logger(String tag) {
         this.tag = tag;
     }
 
@@ -22,8 +22,8 @@ public class Logger2 {
         level = logLevel;
     }
 
-    public static Logger2 getLogger(Class<?> clazz) {
-        return new Logger2("DataSync/" + clazz.getSimpleName());
+    public static Logger getLogger(Class<?> clazz) {
+        return new Logger("DataSync/" + clazz.getSimpleName());
     }
 
     public void log(String message) {
