@@ -5,16 +5,16 @@ final class SearchComponents {
     }
 
     /**
-     * Despite its name, returns a new SearchNotesFragment each call.
+     * Returns a new SearchNotesFragment each call.
      */
-    public final SearchNotesFragment getSessionState() {
+    public final SearchNotesFragment createSearchNotesFragment() {
         return SearchNotesFragment.Companion.create();
     }
 
     /**
-     * Despite its name, returns a new SearchSuggestFragment each call.
+     * Returns a new SearchSuggestFragment each call.
      */
-    public final SearchSuggestFragment getNotesState() {
+    public final SearchSuggestFragment createSearchSuggestFragment() {
         return SearchSuggestFragment.Companion.newInstance();
     }
 }

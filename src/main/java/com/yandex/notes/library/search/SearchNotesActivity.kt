@@ -91,7 +91,7 @@ class SearchNotesActivity : AppCompatActivity() {
                 searchWhenListReady(text)
                 // The back stack entry lets resetSearch pop back to the suggestions.
                 replaceFragment(
-                    fragmentProvider.getSessionState(),
+                    fragmentProvider.createSearchNotesFragment(),
                     "SearchNotesListFragment",
                     "SearchNotesSuggestionFragment"
                 )
@@ -184,7 +184,7 @@ class SearchNotesActivity : AppCompatActivity() {
         // On a fresh start the suggestion fragment is added with no back stack entry; after
         // recreation the fragment manager restores the fragments, so only state is read back.
         if (savedInstanceState == null) {
-            replaceFragment(fragmentProvider.getNotesState(), "SearchNotesSuggestionFragment", null)
+            replaceFragment(fragmentProvider.createSearchSuggestFragment(), "SearchNotesSuggestionFragment", null)
             searchEditText.requestFocus()
         } else {
             // The cast fails if "state" is missing; onSaveInstanceState always writes it.
