@@ -15,29 +15,25 @@ import dagger.internal.Factory;
  */
 public final class SessionFactory implements Factory<LocalAnnouncingHelper> {
     public final Provider<Context> contextProvider;
-    /**
-     * Despite its name, this provider supplies a Clock, and apiClientProvider supplies an
-     * EventReporter. They are passed in that order to LocalAnnouncingHelper.
-     */
-    public final Provider<Clock> networkClientProvider;
-    public final Provider<EventReporter> apiClientProvider;
+    public final Provider<Clock> clockProvider;
+    public final Provider<EventReporter> eventReporterProvider;
 
     public SessionFactory(Provider<Context> contextProvider,
-                          Provider<Clock> networkClientProvider,
-                          Provider<EventReporter> apiClientProvider) {
+                          Provider<Clock> clockProvider,
+                          Provider<EventReporter> eventReporterProvider) {
         this.contextProvider = contextProvider;
-        this.networkClientProvider = networkClientProvider;
-        this.apiClientProvider = apiClientProvider;
+        this.clockProvider = clockProvider;
+        this.eventReporterProvider = eventReporterProvider;
     }
 
     public static SessionFactory create(Provider<Context> contextProvider,
-                                        Provider<Clock> networkClientProvider,
-                                        Provider<EventReporter> apiClientProvider) {
-        return new SessionFactory(contextProvider, networkClientProvider, apiClientProvider);
+                                        Provider<Clock> clockProvider,
+                                        Provider<EventReporter> eventReporterProvider) {
+        return new SessionFactory(contextProvider, clockProvider, eventReporterProvider);
     }
 
     @Override
     public LocalAnnouncingHelper get() {
-        return new LocalAnnouncingHelper(contextProvider.get(), networkClientProvider.get(), apiClientProvider.get());
+        return new LocalAnnouncingHelper(contextProvider.get(), clockProvider.get(), eventReporterProvider.get());
     }
 }

@@ -15,19 +15,16 @@ import javax.inject.Provider;
 public final class TotpViewModelFactory implements Factory<TotpViewModel> {
   public Provider<AuthClient> authRepositoryProvider;
   public Provider<EventReporter> reporterProvider;
-  /**
-   * Despite the name, this supplies the experiment flags argument.
-   */
-  public Provider<ExperimentFlags> loginRepositoryProvider;
+  public Provider<ExperimentFlags> experimentFlagsProvider;
   public Provider<DomikRouter> routerProvider;
 
-  public static TotpViewModel newInstance(AuthClient authRepository, EventReporter reporter, ExperimentFlags loginRepository, DomikRouter router) {
-    return new TotpViewModel(authRepository, reporter, loginRepository, router);
+  public static TotpViewModel newInstance(AuthClient authRepository, EventReporter reporter, ExperimentFlags experimentFlags, DomikRouter router) {
+    return new TotpViewModel(authRepository, reporter, experimentFlags, router);
   }
 
   @Override
   public TotpViewModel get() {
     // Arguments must follow the constructor order: client, reporter, flags, router.
-    return new TotpViewModel(authRepositoryProvider.get(), reporterProvider.get(), loginRepositoryProvider.get(), routerProvider.get());
+    return new TotpViewModel(authRepositoryProvider.get(), reporterProvider.get(), experimentFlagsProvider.get(), routerProvider.get());
   }
 }
