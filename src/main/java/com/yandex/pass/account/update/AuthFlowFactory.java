@@ -16,33 +16,29 @@ public final class AuthFlowFactory implements Factory<TokenProvider> {
     public final Provider<Context> contextProvider;
     public final Provider<AccountListProvider> storeProvider;
     public final Provider<AccountUseCase> repositoryProvider;
-    /**
-     * Despite its name this supplies the EventReporter; its position must stay fourth to match the
-     * TokenProvider constructor.
-     */
-    public final Provider<EventReporter> masterTokenProvider;
+    public final Provider<EventReporter> eventReporterProvider;
 
     public AuthFlowFactory(Provider<Context> contextProvider,
             Provider<AccountListProvider> storeProvider,
             Provider<AccountUseCase> repositoryProvider,
-            Provider<EventReporter> masterTokenProvider) {
+            Provider<EventReporter> eventReporterProvider) {
 
         this.contextProvider = contextProvider;
         this.storeProvider = storeProvider;
         this.repositoryProvider = repositoryProvider;
-        this.masterTokenProvider = masterTokenProvider;
+        this.eventReporterProvider = eventReporterProvider;
     }
 
     public static AuthFlowFactory create(Provider<Context> contextProvider,
             Provider<AccountListProvider> storeProvider,
             Provider<AccountUseCase> repositoryProvider,
-            Provider<EventReporter> masterTokenProvider) {
+            Provider<EventReporter> eventReporterProvider) {
         return
                 new AuthFlowFactory(
                         contextProvider,
                         storeProvider,
                         repositoryProvider,
-                        masterTokenProvider);
+                        eventReporterProvider);
     }
 
     @Override
@@ -54,6 +50,6 @@ public final class AuthFlowFactory implements Factory<TokenProvider> {
                         contextProvider.get(),
                         storeProvider.get(),
                         repositoryProvider.get(),
-                        masterTokenProvider.get());
+                        eventReporterProvider.get());
     }
 }

@@ -11,21 +11,18 @@ import javax.inject.Provider;
 
 public final class PersonalInfoViewModelFactory implements Factory<PersonalInfoViewModel> {
   public Provider<AuthClient> authRepositoryProvider;
-  /**
-   * Despite the name, this supplies the environment clients.
-   */
-  public Provider<EnvironmentClients> accountRepositoryProvider;
+  public Provider<EnvironmentClients> environmentClientsProvider;
   public Provider<DomikRouter> routerProvider;
   public Provider<RegRouter> accountListRouterProvider;
 
-  public static PersonalInfoViewModel newInstance(AuthClient authRepository, EnvironmentClients accountRepository, DomikRouter router, RegRouter accountListRouter) {
-    return new PersonalInfoViewModel(authRepository, accountRepository, router, accountListRouter);
+  public static PersonalInfoViewModel newInstance(AuthClient authRepository, EnvironmentClients environmentClients, DomikRouter router, RegRouter accountListRouter) {
+    return new PersonalInfoViewModel(authRepository, environmentClients, router, accountListRouter);
   }
 
   @Override
   public PersonalInfoViewModel get() {
     // Argument order matches the constructor: auth client, environment clients, domik router,
     // registration router.
-    return new PersonalInfoViewModel(authRepositoryProvider.get(), accountRepositoryProvider.get(), routerProvider.get(), accountListRouterProvider.get());
+    return new PersonalInfoViewModel(authRepositoryProvider.get(), environmentClientsProvider.get(), routerProvider.get(), accountListRouterProvider.get());
   }
 }
