@@ -84,10 +84,9 @@ public interface DomikComponent {
     AccountSelectorViewModel getAccountSelectorViewModel();
 
     /**
-     * Despite its name, this returns the identifier screen's view model;
-     * IdentifierFragment.createViewModel relies on it.
+     * The identifier screen's view model; IdentifierFragment.createViewModel relies on it.
      */
-    DomikViewModel getAccountHelper();
+    DomikViewModel getIdentifierViewModel();
 
     PhonishViewModel getPhonishViewModel();
 

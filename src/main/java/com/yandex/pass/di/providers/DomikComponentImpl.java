@@ -154,7 +154,7 @@ public class DomikComponentImpl implements DomikComponent {
         return new AccountSelectorViewModel(global.getAccountsRetriever(), global.getAccountUseCase(), loginProperties);
     }
 
-    @Override public DomikViewModel getAccountHelper() {
+    @Override public DomikViewModel getIdentifierViewModel() {
         return new DomikViewModel(auth(), global.getEventReporter(), clients(), global.getExperimentFlags(),
                 global.getContextUtils(), global.getAnalyticsHelper(), global.getAccountProperties(), domikRouter, regRouter, authRouter);
     }

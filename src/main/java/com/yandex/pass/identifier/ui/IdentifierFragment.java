@@ -118,7 +118,7 @@ public class IdentifierFragment extends BaseTrackFragment<DomikViewModel, AuthTr
 
     @Override
     public DomikViewModel createViewModel(Component component) {
-        return getDomikComponent().getAccountHelper();
+        return getDomikComponent().getIdentifierViewModel();
     }
 
     /**

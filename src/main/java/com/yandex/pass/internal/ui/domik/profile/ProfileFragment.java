@@ -21,7 +21,7 @@ public class ProfileFragment extends PhoneRegistrationFragment<DomikViewModel, R
 
     @Override
     public DomikViewModel createViewModel(Component component) {
-        return getDomikComponent().getAccountHelper();
+        return getDomikComponent().getIdentifierViewModel();
     }
 
     @Override
