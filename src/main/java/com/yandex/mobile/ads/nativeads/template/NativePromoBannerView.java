@@ -160,11 +160,10 @@ public final class NativePromoBannerView extends BaseNativeAdView<PromoBannerAd>
             buttonForClosing = new android.widget.Button(getContext());
         }
 
-        // Despite the name this is used as a minimum width; 32dp matches the fixed close space
-        // reserved in onMeasure.
-        int closeButtonMinHeight = DimensionUtils.dpToPx(getContext(), 32);
-        buttonForClosing.setMinimumWidth(closeButtonMinHeight);
-        buttonForClosing.setMinWidth(closeButtonMinHeight);
+        // 32dp matches the fixed close space reserved in onMeasure.
+        int closeButtonMinWidth = DimensionUtils.dpToPx(getContext(), 32);
+        buttonForClosing.setMinimumWidth(closeButtonMinWidth);
+        buttonForClosing.setMinWidth(closeButtonMinWidth);
 
         LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
