@@ -18,9 +18,9 @@ public class AuthenticationService
    * The binder comes from the shared component graph on each bind, so the authenticator's lifetime
    * is not tied to this service.
    */
-  public IBinder onBind(Intent paramIntent)
+  public IBinder onBind(Intent intent)
   {
-    Logger2.log("onBind: intent=" + paramIntent);
+    Logger2.log("onBind: intent=" + intent);
     return ComponentHolder.get().getAuthenticator().getIBinder();
   }
   

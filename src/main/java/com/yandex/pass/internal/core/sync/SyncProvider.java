@@ -25,67 +25,67 @@ public class SyncProvider
 {
   public SyncProvider() {}
   
-  public ContentProviderResult[] applyBatch(String paramString, ArrayList paramArrayList)
+  public ContentProviderResult[] applyBatch(String authority, ArrayList operations)
     throws OperationApplicationException
   {
     DiskApplication.tryMarkFirstComponentUse(this);
-    return super.applyBatch(paramString, paramArrayList);
+    return super.applyBatch(authority, operations);
   }
   
-  public ContentProviderResult[] applyBatch(ArrayList paramArrayList)
+  public ContentProviderResult[] applyBatch(ArrayList operations)
     throws OperationApplicationException
   {
     DiskApplication.tryMarkFirstComponentUse(this);
-    return super.applyBatch(paramArrayList);
+    return super.applyBatch(operations);
   }
   
-  public int bulkInsert(Uri paramUri, ContentValues[] paramArrayOfContentValues)
+  public int bulkInsert(Uri uri, ContentValues[] values)
   {
     DiskApplication.tryMarkFirstComponentUse(this);
-    return super.bulkInsert(paramUri, paramArrayOfContentValues);
+    return super.bulkInsert(uri, values);
   }
   
-  public Bundle call(String paramString1, String paramString2, Bundle paramBundle)
+  public Bundle call(String method, String arg, Bundle extras)
   {
     DiskApplication.tryMarkFirstComponentUse(this);
-    return super.call(paramString1, paramString2, paramBundle);
+    return super.call(method, arg, extras);
   }
   
-  public Bundle call(String paramString1, String paramString2, String paramString3, Bundle paramBundle)
+  public Bundle call(String authority, String method, String arg, Bundle extras)
   {
     DiskApplication.tryMarkFirstComponentUse(this);
-    return super.call(paramString1, paramString2, paramString3, paramBundle);
+    return super.call(authority, method, arg, extras);
   }
   
-  public Uri canonicalize(Uri paramUri)
+  public Uri canonicalize(Uri uri)
   {
     DiskApplication.tryMarkFirstComponentUse(this);
-    return super.canonicalize(paramUri);
+    return super.canonicalize(uri);
   }
   
   /**
    * Delete, getType, insert, update and the five-argument query all throw. Callers that touch
    * these paths get an exception, not an empty result.
    */
-  public int delete(Uri paramUri, String paramString, String[] paramArrayOfString)
+  public int delete(Uri uri, String selection, String[] selectionArgs)
   {
     DiskApplication.tryMarkFirstComponentUse(this);
     throw new UnsupportedOperationException();
   }
   
-  public String[] getStreamTypes(Uri paramUri, String paramString)
+  public String[] getStreamTypes(Uri uri, String mimeTypeFilter)
   {
     DiskApplication.tryMarkFirstComponentUse(this);
-    return super.getStreamTypes(paramUri, paramString);
+    return super.getStreamTypes(uri, mimeTypeFilter);
   }
   
-  public String getType(Uri paramUri)
+  public String getType(Uri uri)
   {
     DiskApplication.tryMarkFirstComponentUse(this);
     throw new UnsupportedOperationException();
   }
   
-  public Uri insert(Uri paramUri, ContentValues paramContentValues)
+  public Uri insert(Uri uri, ContentValues values)
   {
     DiskApplication.tryMarkFirstComponentUse(this);
     throw new UnsupportedOperationException();
@@ -99,83 +99,83 @@ public class SyncProvider
     return true;
   }
   
-  public AssetFileDescriptor openAssetFile(Uri paramUri, String paramString)
+  public AssetFileDescriptor openAssetFile(Uri uri, String mode)
     throws FileNotFoundException
   {
     DiskApplication.tryMarkFirstComponentUse(this);
-    return super.openAssetFile(paramUri, paramString);
+    return super.openAssetFile(uri, mode);
   }
   
-  public AssetFileDescriptor openAssetFile(Uri paramUri, String paramString, CancellationSignal paramCancellationSignal)
+  public AssetFileDescriptor openAssetFile(Uri uri, String mode, CancellationSignal signal)
     throws FileNotFoundException
   {
     DiskApplication.tryMarkFirstComponentUse(this);
-    return super.openAssetFile(paramUri, paramString, paramCancellationSignal);
+    return super.openAssetFile(uri, mode, signal);
   }
   
-  public ParcelFileDescriptor openFile(Uri paramUri, String paramString)
+  public ParcelFileDescriptor openFile(Uri uri, String mode)
     throws FileNotFoundException
   {
     DiskApplication.tryMarkFirstComponentUse(this);
-    return super.openFile(paramUri, paramString);
+    return super.openFile(uri, mode);
   }
   
-  public ParcelFileDescriptor openFile(Uri paramUri, String paramString, CancellationSignal paramCancellationSignal)
+  public ParcelFileDescriptor openFile(Uri uri, String mode, CancellationSignal signal)
     throws FileNotFoundException
   {
     DiskApplication.tryMarkFirstComponentUse(this);
-    return super.openFile(paramUri, paramString, paramCancellationSignal);
+    return super.openFile(uri, mode, signal);
   }
   
-  public AssetFileDescriptor openTypedAssetFile(Uri paramUri, String paramString, Bundle paramBundle)
+  public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts)
     throws FileNotFoundException
   {
     DiskApplication.tryMarkFirstComponentUse(this);
-    return super.openTypedAssetFile(paramUri, paramString, paramBundle);
+    return super.openTypedAssetFile(uri, mimeTypeFilter, opts);
   }
   
-  public AssetFileDescriptor openTypedAssetFile(Uri paramUri, String paramString, Bundle paramBundle, CancellationSignal paramCancellationSignal)
+  public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts, CancellationSignal signal)
     throws FileNotFoundException
   {
     DiskApplication.tryMarkFirstComponentUse(this);
-    return super.openTypedAssetFile(paramUri, paramString, paramBundle, paramCancellationSignal);
+    return super.openTypedAssetFile(uri, mimeTypeFilter, opts, signal);
   }
   
-  public Cursor query(Uri paramUri, String[] paramArrayOfString, Bundle paramBundle, CancellationSignal paramCancellationSignal)
+  public Cursor query(Uri uri, String[] projection, Bundle queryArgs, CancellationSignal cancellationSignal)
   {
     DiskApplication.tryMarkFirstComponentUse(this);
-    return super.query(paramUri, paramArrayOfString, paramBundle, paramCancellationSignal);
+    return super.query(uri, projection, queryArgs, cancellationSignal);
   }
   
   /**
    * Only this query overload refuses; the Bundle and CancellationSignal overloads go to the base
    * class.
    */
-  public Cursor query(Uri paramUri, String[] paramArrayOfString1, String paramString1, String[] paramArrayOfString2, String paramString2)
+  public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
   {
     DiskApplication.tryMarkFirstComponentUse(this);
     throw new UnsupportedOperationException();
   }
   
-  public Cursor query(Uri paramUri, String[] paramArrayOfString1, String paramString1, String[] paramArrayOfString2, String paramString2, CancellationSignal paramCancellationSignal)
+  public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder, CancellationSignal cancellationSignal)
   {
     DiskApplication.tryMarkFirstComponentUse(this);
-    return super.query(paramUri, paramArrayOfString1, paramString1, paramArrayOfString2, paramString2, paramCancellationSignal);
+    return super.query(uri, projection, selection, selectionArgs, sortOrder, cancellationSignal);
   }
   
-  public boolean refresh(Uri paramUri, Bundle paramBundle, CancellationSignal paramCancellationSignal)
+  public boolean refresh(Uri uri, Bundle extras, CancellationSignal cancellationSignal)
   {
     DiskApplication.tryMarkFirstComponentUse(this);
-    return super.refresh(paramUri, paramBundle, paramCancellationSignal);
+    return super.refresh(uri, extras, cancellationSignal);
   }
   
-  public Uri uncanonicalize(Uri paramUri)
+  public Uri uncanonicalize(Uri uri)
   {
     DiskApplication.tryMarkFirstComponentUse(this);
-    return super.uncanonicalize(paramUri);
+    return super.uncanonicalize(uri);
   }
   
-  public int update(Uri paramUri, ContentValues paramContentValues, String paramString, String[] paramArrayOfString)
+  public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
   {
     DiskApplication.tryMarkFirstComponentUse(this);
     throw new UnsupportedOperationException();

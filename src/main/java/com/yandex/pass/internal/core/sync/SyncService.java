@@ -20,9 +20,9 @@ public class SyncService
    * Any exception while fetching the sync adapter binder is logged and turns into a null binder,
    * so the bind yields nothing instead of crashing the service.
    */
-  public IBinder onBind(Intent paramIntent)
+  public IBinder onBind(Intent intent)
   {
-    Helpers.logMessage("onBind: intent=", paramIntent);
+    Helpers.logMessage("onBind: intent=", intent);
     try
     {
       IBinder localIBinder = ComponentHolder.get().getSyncAdapter().getSyncAdapterBinder();
