@@ -34,20 +34,20 @@ public class AccountUseCase {
      * Writes one stash key for a full account, or a pin-code field for a lite account; any other
      * account type, or a non-pin key on a lite account, changes nothing.
      */
-    private void applyStashValue(MasterAccount xAccount, String str, String str2) {
-        String str3;
-        str2 = StringUtils2.normalize(str2);
+    private void applyStashValue(MasterAccount xAccount, String key, String value) {
+        String stashJson;
+        value = StringUtils2.normalize(value);
         if (xAccount instanceof MasterAccountImpl) {
             MasterAccountImpl fullAccount = (MasterAccountImpl) xAccount;
-            Stash stash = fullAccount.getStash().putCell(str, str2);
-            str3 = stash.toJson();
-            MasterAccountImpl fullAccount2 = fullAccount.withNameAndStash(fullAccount.getName(), stash);
+            Stash stash = fullAccount.getStash().putCell(key, value);
+            stashJson = stash.toJson();
+            MasterAccountImpl updatedAccount = fullAccount.withNameAndStash(fullAccount.getName(), stash);
             // pin codes are also kept in the serialized user info
-            if (str.equals("disk_pin_code") || str.equals("mail_pin_code")) {
-                String serialized = fullAccount2.toUserSnapshot().serialize();
-                this.repository.updateUserInfo(fullAccount2.getAccount(), serialized);
+            if (key.equals("disk_pin_code") || key.equals("mail_pin_code")) {
+                String serialized = updatedAccount.toUserSnapshot().serialize();
+                this.repository.updateUserInfo(updatedAccount.getAccount(), serialized);
             }
-            this.repository.updateStash(fullAccount2.getAccount(), str3);
+            this.repository.updateStash(updatedAccount.getAccount(), stashJson);
             return;
         } else if (xAccount instanceof LiteAccountFactory) {
             UserInfo3 userInfo = ((LiteAccountFactory) xAccount).getUserInfo();
@@ -56,14 +56,14 @@ public class AccountUseCase {
             char cTemp = 65535;
             // Hash is only a prefilter; equals() confirms the key, and a mismatch falls through to
             // the next case, still guarded by equals().
-            switch (str.hashCode()) {
+            switch (key.hashCode()) {
                 case -2074602529:
-                    if (str.equals("mail_pin_code")) {
+                    if (key.equals("mail_pin_code")) {
                         cTemp = 1;
                         break;
                     }
                 case 1005555385:
-                    if (str.equals("disk_pin_code")) {
+                    if (key.equals("disk_pin_code")) {
                         cTemp = 0;
                         break;
                     }
@@ -72,10 +72,10 @@ public class AccountUseCase {
             }
             switch (cTemp) {
                 case 0:
-                    userInfo.diskPinCode = str2;
+                    userInfo.diskPinCode = value;
                     break;
                 case 1:
-                    userInfo.mailPinCode = str2;
+                    userInfo.mailPinCode = value;
                     break;
                 default:
                     return;
