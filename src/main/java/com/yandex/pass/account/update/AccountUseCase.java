@@ -20,14 +20,14 @@ public class AccountUseCase {
     public final AccountManagerWrapper repository;
     public final AccountsChangeAnnouncer reporter;
 
-    public final EventReporter masterTokenStore;
+    public final EventReporter eventReporter;
 
     public AccountUseCase(AccountManagerWrapper repository,
             AccountsChangeAnnouncer reporter,
-            EventReporter masterTokenStore) {
+            EventReporter eventReporter) {
         this.repository = repository;
         this.reporter = reporter;
-        this.masterTokenStore = masterTokenStore;
+        this.eventReporter = eventReporter;
     }
 
     /**
@@ -103,10 +103,10 @@ public class AccountUseCase {
             updateCredentialsWithFlag(xAccount, event, flag);
             if (!repository.containsAccount(xAccount.getAccount())) {
                 // The uid is reported before throwing so the failed write is still recorded.
-                masterTokenStore.reportUid(xAccount.getUid().getValue());
+                eventReporter.reportUid(xAccount.getUid().getValue());
                 throw new AccountException();
             } else {
-                masterTokenStore.reportAccountUpdatedInsteadOfAdd(xAccount.getUid().getValue());
+                eventReporter.reportAccountUpdatedInsteadOfAdd(xAccount.getUid().getValue());
                 return response;
             }
         }
