@@ -16,7 +16,7 @@ import com.yandex.datasync.internal.errors.ApiExceptionMapper;
 import com.yandex.datasync.internal.model.FieldChange;
 import com.yandex.datasync.internal.model.FieldChangeType;
 import com.yandex.datasync.internal.model.FieldValue;
-import com.yandex.datasync.internal.model.RecordChange2;
+import com.yandex.datasync.internal.model.RecordChange;
 import com.yandex.datasync.internal.model.RecordChangeType;
 import com.yandex.datasync.internal.model.request.ChangesRequest;
 
@@ -66,7 +66,7 @@ public class DataSyncTest {
         field.setFieldId("collection_id");
         field.setChangeType(FieldChangeType.SET);
         field.setValue(new FieldValue(Datatype.STRING, "b1", 0, 0, 0, null, null));
-        RecordChange2 record = new RecordChange2();
+        RecordChange record = new RecordChange();
         record.setCollectionId("index");
         record.setRecordId("next_index");
         record.setChangeType(RecordChangeType.INSERT);

@@ -3,7 +3,7 @@ package com.yandex.datasync.editor;
 import com.yandex.datasync.YDSContext;
 import com.yandex.datasync.internal.database.DatabaseHelper;
 import com.yandex.datasync.internal.database.changes.ChangeStorage;
-import com.yandex.datasync.internal.model.RecordChange2;
+import com.yandex.datasync.internal.model.RecordChange;
 import com.yandex.datasync.internal.model.RecordChangeType;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class CollectionEditor {
     private final YDSContext context;
     private final String databaseId;
     private final String collectionId;
-    private final List<RecordChange2> changes = new ArrayList<>();
+    private final List<RecordChange> changes = new ArrayList<>();
 
     public CollectionEditor(DatabaseHelper database, YDSContext context, String databaseId,
                             String collectionId) {
@@ -30,7 +30,7 @@ public class CollectionEditor {
     }
 
     public CollectionEditor removeRecord(String recordId) {
-        RecordChange2 change = new RecordChange2();
+        RecordChange change = new RecordChange();
         change.setCollectionId(collectionId);
         change.setRecordId(recordId);
         change.setChangeType(RecordChangeType.DELETE);

@@ -12,7 +12,7 @@ import com.yandex.datasync.internal.api.exceptions.http.PreconditionFailedExcept
 import com.yandex.datasync.internal.model.FieldChange;
 import com.yandex.datasync.internal.model.FieldChangeType;
 import com.yandex.datasync.internal.model.FieldValue;
-import com.yandex.datasync.internal.model.RecordChange2;
+import com.yandex.datasync.internal.model.RecordChange;
 import com.yandex.datasync.internal.model.RecordChangeType;
 import com.yandex.datasync.internal.model.request.ChangesRequest;
 import com.yandex.datasync.internal.model.response.DatabaseSnapshot;
@@ -58,13 +58,13 @@ public class DataSyncApiTest {
     }
 
     /** A change that inserts record {@code record} of collection c with the integer field n. */
-    static RecordChange2 insert(String record, int n) {
+    static RecordChange insert(String record, int n) {
         FieldValue value = new FieldValue(Datatype.INTEGER, String.valueOf(n), 0, 0, 0, null, null);
         FieldChange field = new FieldChange();
         field.setFieldId("n");
         field.setChangeType(FieldChangeType.SET);
         field.setValue(value);
-        RecordChange2 change = new RecordChange2();
+        RecordChange change = new RecordChange();
         change.setCollectionId("c");
         change.setRecordId(record);
         change.setChangeType(RecordChangeType.INSERT);

@@ -8,12 +8,12 @@ import com.yandex.datasync.internal.api.retrofit.adapters.DatatypeAdapter;
 import com.yandex.datasync.internal.api.retrofit.adapters.FieldChangeAdapter;
 import com.yandex.datasync.internal.api.retrofit.adapters.FieldChangeTypeAdapter;
 import com.yandex.datasync.internal.api.retrofit.adapters.FieldValueAdapter;
-import com.yandex.datasync.internal.api.retrofit.adapters.RecordChange2Adapter;
+import com.yandex.datasync.internal.api.retrofit.adapters.RecordChangeAdapter;
 import com.yandex.datasync.internal.api.retrofit.adapters.RecordChangeTypeAdapter;
 import com.yandex.datasync.internal.log.HttpLogger;
 import com.yandex.datasync.internal.model.FieldChange;
 import com.yandex.datasync.internal.model.FieldValue;
-import com.yandex.datasync.internal.model.RecordChange2;
+import com.yandex.datasync.internal.model.RecordChange;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -64,8 +64,8 @@ public class DataSyncApiFactory {
             return MoshiConverterFactory.create(new Moshi.Builder()
                     .add(FieldChange.class,
                             new FieldChangeAdapter())
-                    .add(RecordChange2.class,
-                            new RecordChange2Adapter())
+                    .add(RecordChange.class,
+                            new RecordChangeAdapter())
                     .add(FieldValue.class,
                             new FieldValueAdapter())
                     .add(new DatatypeAdapter())

@@ -14,7 +14,7 @@ import com.yandex.datasync.internal.log.Logger;
 import com.yandex.datasync.internal.model.FieldChange;
 import com.yandex.datasync.internal.model.FieldChangeType;
 import com.yandex.datasync.internal.model.FieldValue;
-import com.yandex.datasync.internal.model.RecordChange2;
+import com.yandex.datasync.internal.model.RecordChange;
 import com.yandex.datasync.internal.model.RecordChangeType;
 import com.yandex.datasync.internal.util.QueryArgs;
 import com.yandex.datasync.internal.util.TimeUtils;
@@ -27,7 +27,7 @@ import java.util.List;
  * Stores and reloads pending record and field changes for one collection; writing root field
  * values goes through a SnapshotRepository built on the same helper.
  */
-public class ChangeStorage extends AbstractDatabaseAccess<List<RecordChange2>> {
+public class ChangeStorage extends AbstractDatabaseAccess<List<RecordChange>> {
 
     private final Logger log = Logger.getLogger(ChangeStorage.class);
     private final SnapshotRepository fieldWriter;
@@ -224,7 +224,7 @@ public class ChangeStorage extends AbstractDatabaseAccess<List<RecordChange2>> {
     /**
      * A change with an empty collection id, empty record id or null type is skipped without error.
      */
-    private void saveRecordChange(RecordChange2 record) {
+    private void saveRecordChange(RecordChange record) {
         final String collectionId = record.getCollectionId();
         final String recordId = record.getRecordId();
         final RecordChangeType changeType = record.getChangeType();
@@ -445,8 +445,8 @@ public class ChangeStorage extends AbstractDatabaseAccess<List<RecordChange2>> {
      * Records are read in the order the database returns them. A record is kept only if it has
      * field changes or is itself a DELETE, so a bare record insert with no fields is dropped.
      */
-    public List<RecordChange2> loadRecordChanges() throws BaseException {
-        List<RecordChange2> recordChanges = new ArrayList<>();
+    public List<RecordChange> loadRecordChanges() throws BaseException {
+        List<RecordChange> recordChanges = new ArrayList<>();
         final String whereClause = "internal_change_type is not null ";
         String[] whereArgs = new String[0];
         try (RecordCursor recordCursor = new RecordCursor(
@@ -458,7 +458,7 @@ public class ChangeStorage extends AbstractDatabaseAccess<List<RecordChange2>> {
                             recordCursor.getCollectionId(),
                             recordCursor.getRecordId());
 
-                    RecordChange2 recordChange = new RecordChange2(recordCursor);
+                    RecordChange recordChange = new RecordChange(recordCursor);
                     recordChange.setChanges(fieldChanges);
                     if (fieldChanges.size() != 0 || RecordChangeType.DELETE.equals(recordChange.getChangeType())) {
                         recordChanges.add(recordChange);
@@ -472,13 +472,13 @@ public class ChangeStorage extends AbstractDatabaseAccess<List<RecordChange2>> {
     /**
      * All records are written in one transaction so the rows of one save are committed together.
      */
-    public void saveChanges(List<RecordChange2> recordChanges) {
+    public void saveChanges(List<RecordChange> recordChanges) {
         log.info("Changes saving started");
         final long startTime = System.nanoTime();
         boolean success = false;
         beginTransaction();
         try {
-            for (RecordChange2 recordChange : recordChanges) {
+            for (RecordChange recordChange : recordChanges) {
                 saveRecordChange(recordChange);
             }
             success = true;

@@ -12,7 +12,7 @@ import com.yandex.datasync.internal.log.Logger;
 import com.yandex.datasync.internal.model.FieldChange;
 import com.yandex.datasync.internal.model.FieldChangeType;
 import com.yandex.datasync.internal.model.FieldValue;
-import com.yandex.datasync.internal.model.RecordChange2;
+import com.yandex.datasync.internal.model.RecordChange;
 import com.yandex.datasync.internal.model.RecordChangeType;
 import com.yandex.datasync.internal.model.response.ChangeSet;
 import com.yandex.datasync.internal.model.response.CollectionDelta;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Allows to save deltas to database
  */
-public class DeltaApplier extends AbstractDatabaseAccess<List<RecordChange2>> {
+public class DeltaApplier extends AbstractDatabaseAccess<List<RecordChange>> {
 
     /**
      * One logger per class, used to time and report each applyDelta call.
@@ -81,8 +81,8 @@ public class DeltaApplier extends AbstractDatabaseAccess<List<RecordChange2>> {
     private void applyCollectionChange(final CollectionDelta collectionChange,
                                        final List<String> recordIds) {
         final long revision = collectionChange.getRevision();
-        final List<RecordChange2> records = collectionChange.getRecords();
-        for (final RecordChange2 recordChange : records) {
+        final List<RecordChange> records = collectionChange.getRecords();
+        for (final RecordChange recordChange : records) {
             applyRecordChange(recordChange, revision, recordIds);
         }
     }
@@ -91,7 +91,7 @@ public class DeltaApplier extends AbstractDatabaseAccess<List<RecordChange2>> {
      * Ignores changes that lack a collection id, a record id or a change type, so half-filled
      * server entries never create partial rows.
      */
-    private void applyRecordChange(final RecordChange2 recordChange, final long revision,
+    private void applyRecordChange(final RecordChange recordChange, final long revision,
                                    final List<String> recordIds) {
         final String id = recordChange.getCollectionId();
         final String recordId = recordChange.getRecordId();

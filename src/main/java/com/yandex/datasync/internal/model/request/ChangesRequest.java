@@ -1,7 +1,7 @@
 package com.yandex.datasync.internal.model.request;
 
 import com.squareup.moshi.Json;
-import com.yandex.datasync.internal.model.RecordChange2;
+import com.yandex.datasync.internal.model.RecordChange;
 
 import java.util.List;
 
@@ -14,9 +14,9 @@ public class ChangesRequest {
     private String deltaId;
 
     @Json(name = "changes")
-    private List<RecordChange2> changes;
+    private List<RecordChange> changes;
 
-    public ChangesRequest(String deltaId, List<RecordChange2> changes) {
+    public ChangesRequest(String deltaId, List<RecordChange> changes) {
         this.deltaId = deltaId;
         this.changes = changes;
     }
@@ -25,7 +25,7 @@ public class ChangesRequest {
         return deltaId;
     }
 
-    public List<RecordChange2> getChanges() {
+    public List<RecordChange> getChanges() {
         return changes;
     }
 }

@@ -1,7 +1,7 @@
 package com.yandex.datasync.internal.model.response;
 
 import com.squareup.moshi.Json;
-import com.yandex.datasync.internal.model.RecordChange2;
+import com.yandex.datasync.internal.model.RecordChange;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,13 +15,13 @@ public class CollectionDelta {
     private long revision;
 
     @Json(name = "changes")
-    private List<RecordChange2> records;
+    private List<RecordChange> records;
 
     public long getRevision() {
         return revision;
     }
 
-    public List<RecordChange2> getRecords() {
+    public List<RecordChange> getRecords() {
         if (records == null) {
             records = new ArrayList<>();
         }

@@ -7,7 +7,7 @@ import com.yandex.datasync.internal.database.DatabaseHelper;
 import com.yandex.datasync.internal.database.changes.DeltaApplier;
 import com.yandex.datasync.internal.database.changes.SnapshotRepository;
 import com.yandex.datasync.internal.database.sql.DatabaseWrapper;
-import com.yandex.datasync.internal.model.RecordChange2;
+import com.yandex.datasync.internal.model.RecordChange;
 import com.yandex.datasync.internal.model.request.ChangesRequest;
 import com.yandex.datasync.internal.model.response.ChangeSet;
 import com.yandex.datasync.internal.model.response.ChangesResponse;
@@ -31,13 +31,13 @@ public class MergeResult {
     private final DatabaseSnapshot replacingSnapshot;
     private final List<DatabaseSnapshot> addedSnapshots;
     private final List<ChangeSet> remoteChanges;
-    private final List<RecordChange2> localChanges;
+    private final List<RecordChange> localChanges;
     private final long revision;
 
     MergeResult(YDSContext context, String databaseId, DatabaseHelper database, DataSyncApi api,
                 boolean filterByExisting, DatabaseSnapshot replacingSnapshot,
                 List<DatabaseSnapshot> addedSnapshots, List<ChangeSet> remoteChanges,
-                List<RecordChange2> localChanges, long revision) {
+                List<RecordChange> localChanges, long revision) {
         this.context = context;
         this.databaseId = databaseId;
         this.database = database;

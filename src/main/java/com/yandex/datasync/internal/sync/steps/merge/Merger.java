@@ -8,7 +8,7 @@ import com.yandex.datasync.internal.api.exceptions.BaseException;
 import com.yandex.datasync.internal.database.DatabaseHelper;
 import com.yandex.datasync.internal.database.changes.ChangeStorage;
 import com.yandex.datasync.internal.model.FieldChange;
-import com.yandex.datasync.internal.model.RecordChange2;
+import com.yandex.datasync.internal.model.RecordChange;
 import com.yandex.datasync.internal.model.response.ChangeSet;
 import com.yandex.datasync.internal.model.response.CollectionDelta;
 import com.yandex.datasync.internal.model.response.DatabaseSnapshot;
@@ -87,9 +87,9 @@ public class Merger {
     }
 
     public MergeResult build() throws BaseException {
-        List<RecordChange2> localChanges = new ChangeStorage(database, context, databaseId)
+        List<RecordChange> localChanges = new ChangeStorage(database, context, databaseId)
                 .loadRecordChanges();
-        List<RecordChange2> remote = new ArrayList<>();
+        List<RecordChange> remote = new ArrayList<>();
         for (ChangeSet changeSet : remoteChanges) {
             for (CollectionDelta delta : changeSet.getCollectionDeltas()) {
                 remote.addAll(delta.getRecords());
@@ -117,11 +117,11 @@ public class Merger {
      * the winners touch. A record left without field changes is dropped unless it deletes the
      * record.
      */
-    private void dropConflicts(List<RecordChange2> losers, List<RecordChange2> winners) {
-        for (Iterator<RecordChange2> it = losers.iterator(); it.hasNext(); ) {
-            RecordChange2 loser = it.next();
+    private void dropConflicts(List<RecordChange> losers, List<RecordChange> winners) {
+        for (Iterator<RecordChange> it = losers.iterator(); it.hasNext(); ) {
+            RecordChange loser = it.next();
             boolean conflict = false;
-            for (RecordChange2 winner : winners) {
+            for (RecordChange winner : winners) {
                 if (!sameCollection(loser, winner)) {
                     continue;
                 }
@@ -152,11 +152,11 @@ public class Merger {
         }
     }
 
-    private static boolean sameCollection(RecordChange2 a, RecordChange2 b) {
+    private static boolean sameCollection(RecordChange a, RecordChange b) {
         return a.getCollectionId() != null && a.getCollectionId().equals(b.getCollectionId());
     }
 
-    private static boolean touchesField(RecordChange2 change, String fieldId) {
+    private static boolean touchesField(RecordChange change, String fieldId) {
         for (FieldChange fieldChange : change.getChanges()) {
             if (fieldChange.getFieldId() != null && fieldChange.getFieldId().equals(fieldId)) {
                 return true;

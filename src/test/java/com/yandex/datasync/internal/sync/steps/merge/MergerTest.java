@@ -12,7 +12,7 @@ import com.yandex.datasync.internal.api.retrofit.adapters.DatatypeAdapter;
 import com.yandex.datasync.internal.api.retrofit.adapters.FieldChangeAdapter;
 import com.yandex.datasync.internal.api.retrofit.adapters.FieldChangeTypeAdapter;
 import com.yandex.datasync.internal.api.retrofit.adapters.FieldValueAdapter;
-import com.yandex.datasync.internal.api.retrofit.adapters.RecordChange2Adapter;
+import com.yandex.datasync.internal.api.retrofit.adapters.RecordChangeAdapter;
 import com.yandex.datasync.internal.api.retrofit.adapters.RecordChangeTypeAdapter;
 import com.yandex.datasync.internal.database.DatabaseHelper;
 import com.yandex.datasync.internal.database.changes.ChangeStorage;
@@ -20,7 +20,7 @@ import com.yandex.datasync.internal.database.changes.SnapshotRepository;
 import com.yandex.datasync.internal.database.excpetions.RecordAlreadyExistsException;
 import com.yandex.datasync.internal.model.FieldChange;
 import com.yandex.datasync.internal.model.FieldValue;
-import com.yandex.datasync.internal.model.RecordChange2;
+import com.yandex.datasync.internal.model.RecordChange;
 import com.yandex.datasync.internal.model.request.ChangesRequest;
 import com.yandex.datasync.internal.model.response.ChangeSet;
 import com.yandex.datasync.internal.model.response.ChangesResponse;
@@ -55,7 +55,7 @@ public class MergerTest {
 
     private final Moshi moshi = new Moshi.Builder()
             .add(FieldChange.class, new FieldChangeAdapter())
-            .add(RecordChange2.class, new RecordChange2Adapter())
+            .add(RecordChange.class, new RecordChangeAdapter())
             .add(FieldValue.class, new FieldValueAdapter())
             .add(new DatatypeAdapter())
             .add(new FieldChangeTypeAdapter())
@@ -84,13 +84,13 @@ public class MergerTest {
         new ChangeStorage(database, YDSContext.APP, "db").saveChanges(Collections.singletonList(titleChange(title)));
     }
 
-    private static RecordChange2 titleChange(String title) {
+    private static RecordChange titleChange(String title) {
         FieldValue value = new FieldValue(com.yandex.datasync.Datatype.STRING, title, 0, 0, 0, null, null);
         FieldChange change = new FieldChange();
         change.setChangeType(com.yandex.datasync.internal.model.FieldChangeType.SET);
         change.setFieldId("title");
         change.setValue(value);
-        RecordChange2 record = new RecordChange2();
+        RecordChange record = new RecordChange();
         record.setCollectionId("notes");
         record.setRecordId("r1");
         record.setChangeType(com.yandex.datasync.internal.model.RecordChangeType.UPDATE);
@@ -134,7 +134,7 @@ public class MergerTest {
         assertEquals(6, merger.build().apply());
 
         assertEquals(1, posted.size());
-        RecordChange2 sent = posted.get(0).getChanges().get(0);
+        RecordChange sent = posted.get(0).getChanges().get(0);
         assertEquals("r1", sent.getRecordId());
         assertEquals("Mine", sent.getChanges().get(0).getValue().getStringValue());
         assertEquals("Mine", storedTitle());
@@ -157,7 +157,7 @@ public class MergerTest {
 
     @Test
     public void aChangeBatchThatFailsStoresNoneOfItsChanges() {
-        RecordChange2 insertAgain = new RecordChange2();
+        RecordChange insertAgain = new RecordChange();
         insertAgain.setCollectionId("notes");
         insertAgain.setRecordId("r1");
         insertAgain.setChangeType(com.yandex.datasync.internal.model.RecordChangeType.INSERT);

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * One record-level change holding its field changes, serialized with Moshi.
  */
-public class RecordChange2 {
+public class RecordChange {
 
     @Json(name = "record_id")
     private String recordId;
@@ -23,14 +23,14 @@ public class RecordChange2 {
     @Json(name = "changes")
     private List<FieldChange> changes;
 
-    public RecordChange2() {
+    public RecordChange() {
     }
 
     /**
      * Field changes are not loaded from the cursor; getChanges returns empty until setChanges is
      * called.
      */
-    public RecordChange2(RecordCursor recordCursor) {
+    public RecordChange(RecordCursor recordCursor) {
         this.recordId = recordCursor.getRecordId();
         this.collectionId = recordCursor.getCollectionId();
         this.changeType = recordCursor.getChangeType();

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
 import com.yandex.datasync.internal.model.FieldChange;
-import com.yandex.datasync.internal.model.RecordChange2;
+import com.yandex.datasync.internal.model.RecordChange;
 import com.yandex.datasync.internal.model.RecordChangeType;
 
 import java.io.IOException;
@@ -16,16 +16,16 @@ import java.util.Locale;
  * A record change: {"change_type", "collection_id", "record_id", "changes": [field changes]}. A
  * delete carries no field changes.
  */
-public class RecordChange2Adapter extends JsonAdapter<RecordChange2> {
+public class RecordChangeAdapter extends JsonAdapter<RecordChange> {
 
     private final FieldChangeAdapter fieldChangeAdapter = new FieldChangeAdapter();
 
     @Override
-    public RecordChange2 fromJson(JsonReader reader) throws IOException {
+    public RecordChange fromJson(JsonReader reader) throws IOException {
         if (reader.peek() == JsonReader.Token.NULL) {
             return reader.nextNull();
         }
-        RecordChange2 change = new RecordChange2();
+        RecordChange change = new RecordChange();
         reader.beginObject();
         while (reader.hasNext()) {
             switch (reader.nextName()) {
@@ -57,7 +57,7 @@ public class RecordChange2Adapter extends JsonAdapter<RecordChange2> {
     }
 
     @Override
-    public void toJson(JsonWriter writer, RecordChange2 change) throws IOException {
+    public void toJson(JsonWriter writer, RecordChange change) throws IOException {
         if (change == null) {
             writer.nullValue();
             return;
