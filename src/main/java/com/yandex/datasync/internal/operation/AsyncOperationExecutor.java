@@ -32,7 +32,7 @@ public class AsyncOperationExecutor implements OperationExecutor {
                 queue);
     }
 
-    private void runOperation(Operation2 operation) {
+    private void runOperation(Operation operation) {
         final long start = System.nanoTime();
         logger.log("started " + operation.toString());
         try {
@@ -46,7 +46,7 @@ public class AsyncOperationExecutor implements OperationExecutor {
     }
 
     @Override
-    public void execute(final Operation2 operation) {
+    public void execute(final Operation operation) {
         // submit wraps the task in a Future that is discarded, so an exception thrown by the
         // operation is kept in that Future and not rethrown; runOperation logs it first.
         executor.submit(() -> runOperation(operation));

@@ -11,7 +11,7 @@ public class DirectOperationExecutor implements OperationExecutor {
     private final Logger logger = Logger.getLogger(DirectOperationExecutor.class);
 
     @Override
-    public void execute(Operation2 operation) {
+    public void execute(Operation operation) {
         final long start = System.nanoTime();
         logger.log("started " + operation.toString());
         // An exception thrown here skips the "ended" log line and reaches the caller.

@@ -4,5 +4,5 @@ package com.yandex.datasync.internal.operation;
  * Decides on which thread an operation runs; callers get no result back from execute.
  */
 public interface OperationExecutor {
-    void execute(Operation2 operation);
+    void execute(Operation operation);
 }

@@ -7,13 +7,13 @@ import com.yandex.datasync.internal.database.DatabaseHelper;
 import com.yandex.datasync.internal.database.changes.SnapshotRepository;
 import com.yandex.datasync.internal.listener.OperationListener;
 import com.yandex.datasync.internal.model.response.DatabaseSnapshot;
-import com.yandex.datasync.internal.operation.Operation2;
+import com.yandex.datasync.internal.operation.Operation;
 
 /**
  * Loads collection from local database.
  * If database is not synced - triggers error.
  */
-public class GetCollectionOperation implements Operation2 {
+public class GetCollectionOperation implements Operation {
     private final YDSContext databaseContext;
     private final String databaseId;
     private final String collectionId;

@@ -7,13 +7,13 @@ import com.yandex.datasync.internal.database.changes.DatabaseStore;
 import com.yandex.datasync.internal.database.sql.DatabaseWrapper;
 import com.yandex.datasync.internal.listener.OperationListener;
 import com.yandex.datasync.internal.model.response.DatabaseInfo;
-import com.yandex.datasync.internal.operation.Operation2;
+import com.yandex.datasync.internal.operation.Operation;
 
 /**
  * Loads database information from local database.
  * If database is not found - triggers error.
  */
-public class GetDatabaseOperation implements Operation2 {
+public class GetDatabaseOperation implements Operation {
     private final YDSContext databaseContext;
     private final String databaseId;
     private final DatabaseHelper database;

@@ -4,12 +4,12 @@ import com.yandex.datasync.YDSContext;
 import com.yandex.datasync.internal.database.DatabaseHelper;
 import com.yandex.datasync.internal.database.sql.DatabaseWrapper;
 import com.yandex.datasync.internal.listener.OperationListener;
-import com.yandex.datasync.internal.operation.Operation2;
+import com.yandex.datasync.internal.operation.Operation;
 
 /**
  * Deletes all local records of the collection
  */
-public class ResetCollectionOperation implements Operation2 {
+public class ResetCollectionOperation implements Operation {
     private final YDSContext databaseContext;
     private final String databaseId;
     private final String collectionId;

@@ -4,12 +4,12 @@ import com.yandex.datasync.YDSContext;
 import com.yandex.datasync.internal.database.DatabaseHelper;
 import com.yandex.datasync.internal.database.sql.DatabaseWrapper;
 import com.yandex.datasync.internal.listener.OperationListener;
-import com.yandex.datasync.internal.operation.Operation2;
+import com.yandex.datasync.internal.operation.Operation;
 
 /**
  * Removes the local database file and then its row in the per-context databases table.
  */
-public class ResetDatabaseOperation implements Operation2 {
+public class ResetDatabaseOperation implements Operation {
     private final YDSContext databaseContext;
     private final String databaseId;
     private final DatabaseHelper database;

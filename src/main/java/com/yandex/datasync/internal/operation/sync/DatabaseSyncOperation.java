@@ -13,7 +13,7 @@ import com.yandex.datasync.internal.listener.OperationListener;
 import com.yandex.datasync.internal.log.Logger;
 import com.yandex.datasync.internal.model.DatabaseChangeType;
 import com.yandex.datasync.internal.model.response.DatabaseInfo;
-import com.yandex.datasync.internal.operation.Operation2;
+import com.yandex.datasync.internal.operation.Operation;
 import com.yandex.datasync.internal.sync.steps.FirstIncomingSyncStep;
 import com.yandex.datasync.internal.sync.steps.FirstOutgoingSyncStep;
 import com.yandex.datasync.internal.sync.steps.RemoveDatabaseStep;
@@ -27,7 +27,7 @@ import java.util.Set;
  * Picks a sync step from the locally stored database row and runs it under the database's
  * exclusive lock.
  */
-public class DatabaseSyncOperation implements Operation2 {
+public class DatabaseSyncOperation implements Operation {
     /**
      * Receives a callback after each sync, on success through onChangeApplied and on failure
      * through onCollectionApplied.
