@@ -4,7 +4,7 @@ import com.yandex.pass.account.Logger2
 import com.yandex.pass.auth.common.EventError
 import com.yandex.pass.auth.domik.LiteTrack
 import com.yandex.pass.auth.model.LiteAuthParams
-import com.yandex.pass.auth.model.UserCredentials2
+import com.yandex.pass.auth.model.LiteDataNecessity
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
@@ -35,7 +35,7 @@ internal class MagicLinkPollTask(
             0
         }
         Logger2.log("pollInterval=$pollInterval now=$now expiresIn=$expiresIn")
-        var success: LiteAuthParams = LiteAuthParams(false, UserCredentials2.EMPTY)
+        var success: LiteAuthParams = LiteAuthParams(false, LiteDataNecessity.EMPTY)
         // Only the first failure is reported; network errors keep the polling going
         var errorReported = false
 
@@ -54,7 +54,7 @@ internal class MagicLinkPollTask(
                 if (expiresIn != 0L && now2 > expiresIn) {
                     Logger2.log("session expired")
                     viewModel.onError(track, EventError("magic_link.expired"))
-                    success = LiteAuthParams(false, UserCredentials2.EMPTY)
+                    success = LiteAuthParams(false, LiteDataNecessity.EMPTY)
                     break
                 }
             } catch (e: Throwable) {

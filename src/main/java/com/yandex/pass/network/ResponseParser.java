@@ -33,7 +33,7 @@ import com.yandex.pass.auth.model.LiteAuthParams;
 import com.yandex.pass.auth.model.SuggestedAccount;
 import com.yandex.pass.auth.model.TokenInfo;
 import com.yandex.pass.auth.model.TrackInfo;
-import com.yandex.pass.auth.model.UserCredentials2;
+import com.yandex.pass.auth.model.LiteDataNecessity;
 import com.yandex.pass.auth.verification.Backend;
 import com.yandex.pass.auth.verification.PersonProfile;
 import com.yandex.pass.auth.verification.PhoneNumberValidationResult;
@@ -334,18 +334,18 @@ public class ResponseParser {
         // The flag is compared as a string, so both a JSON true and "true" match, and any other
         // value counts as not confirmed.
         boolean confirmed = "true".equals(json.optString("magic_link_confirmed"));
-        UserCredentials2 userCredentials2 = parseLiteDataNecessity(json);
-        return new LiteAuthParams(confirmed, userCredentials2);
+        LiteDataNecessity liteDataNecessity = parseLiteDataNecessity(json);
+        return new LiteAuthParams(confirmed, liteDataNecessity);
     }
 
     @NonNull
-    private UserCredentials2 parseLiteDataNecessity(@NonNull JSONObject json) {
+    private LiteDataNecessity parseLiteDataNecessity(@NonNull JSONObject json) {
         JSONObject liteDataNecessity = json.optJSONObject("lite_data_necessity");
         // A missing "lite_data_necessity" object means no fields are required. Each field's
         // requirement comes from its optional string, and null is passed on when the key is
         // absent.
         if (liteDataNecessity == null) {
-            return UserCredentials2.EMPTY;
+            return LiteDataNecessity.EMPTY;
         }
 
         String phoneNumber = liteDataNecessity.optString("phone_number", null);
@@ -354,7 +354,7 @@ public class ResponseParser {
         FieldRequirement nameRequirement = FieldRequirement.Companion.fromValue(name);
         String password = liteDataNecessity.optString("password", null);
         FieldRequirement passwordRequirement = FieldRequirement.Companion.fromValue(password);
-        return new UserCredentials2(phoneNumberRequirement, nameRequirement, passwordRequirement);
+        return new LiteDataNecessity(phoneNumberRequirement, nameRequirement, passwordRequirement);
     }
 
     @NonNull
@@ -828,13 +828,13 @@ public class ResponseParser {
         AccountType accountType = AccountType.Companion.fromValue(accountTypeValue);
         // Registration requirements are parsed only when registration is allowed. Otherwise they
         // are null.
-        UserCredentials2 userCredentials = canRegister ? parseLiteDataNecessity(json) : null;
+        LiteDataNecessity liteDataNecessity = canRegister ? parseLiteDataNecessity(json) : null;
 
         String magicLinkEmail = json.optString("magic_link_email", null);
 
         return new AuthResult(
                 canAuthorize, canRegister, trackId, primaryAliasType, methods,
-                errors, phoneNumber, maskedLogin, accountType, userCredentials, magicLinkEmail
+                errors, phoneNumber, maskedLogin, accountType, liteDataNecessity, magicLinkEmail
         );
     }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.yandex.pass.account.Environment
 import com.yandex.pass.account.LoginProperties
 import com.yandex.pass.auth.model.FieldRequirement
-import com.yandex.pass.auth.model.UserCredentials2
+import com.yandex.pass.auth.model.LiteDataNecessity
 import kotlin.jvm.JvmField
 import kotlin.jvm.JvmStatic
 
@@ -21,7 +21,7 @@ class LiteTrack(
     override val phoneNumber: String?,
     val firstName: String?,
     val lastName: String?,
-    val requirements: UserCredentials2?,
+    val requirements: LiteDataNecessity?,
     val isRegistration: Boolean,
     val pollInterval: Int,
     val expiresIn: Int
@@ -55,7 +55,7 @@ class LiteTrack(
 
     fun withRegistration(isRegistration: Boolean) = copy(isRegistration = isRegistration)
 
-    fun withLiteData(requirements: UserCredentials2) = copy(requirements = requirements)
+    fun withLiteData(requirements: LiteDataNecessity) = copy(requirements = requirements)
 
     fun withPassword(password: String?) = copy(password = password)
 
@@ -68,7 +68,7 @@ class LiteTrack(
         phoneNumber: String? = this.phoneNumber,
         firstName: String? = this.firstName,
         lastName: String? = this.lastName,
-        requirements: UserCredentials2? = this.requirements,
+        requirements: LiteDataNecessity? = this.requirements,
         isRegistration: Boolean = this.isRegistration
     ) = LiteTrack(authTrack, trackId, password, phoneNumber, firstName, lastName, requirements, isRegistration, pollInterval, expiresIn)
 
@@ -97,7 +97,7 @@ class LiteTrack(
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),
-                parcel.readParcelable(UserCredentials2::class.java.classLoader),
+                parcel.readParcelable(LiteDataNecessity::class.java.classLoader),
                 parcel.readInt() != 0,
                 parcel.readInt(),
                 parcel.readInt()

@@ -20,7 +20,7 @@ public class AuthResult {
   public final String message;
   public final String title;
   public final AccountType details;
-  public final UserCredentials2 source;
+  public final LiteDataNecessity source;
   public final String token;
 
   public AuthResult(boolean allowed,
@@ -32,7 +32,7 @@ public class AuthResult {
                     String message,
                     String title,
                     AccountType details,
-                    UserCredentials2 source,
+                    LiteDataNecessity source,
                     String token) {
     this.allowed = allowed;
     this.linked = linked;
@@ -63,7 +63,7 @@ public class AuthResult {
     return message;
   }
 
-  public UserCredentials2 getSource() {
+  public LiteDataNecessity getSource() {
     return source;
   }
 

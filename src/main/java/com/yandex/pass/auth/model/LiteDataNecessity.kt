@@ -3,7 +3,7 @@ package com.yandex.pass.auth.model
 import android.os.Parcel
 import android.os.Parcelable
 
-class UserCredentials2(val phone: FieldRequirement, val name: FieldRequirement, val password: FieldRequirement) : Parcelable {
+class LiteDataNecessity(val phone: FieldRequirement, val name: FieldRequirement, val password: FieldRequirement) : Parcelable {
     override fun describeContents(): Int {
         return 0
     }
@@ -18,24 +18,24 @@ class UserCredentials2(val phone: FieldRequirement, val name: FieldRequirement, 
         dest.writeString(password.name)
     }
 
-    class CredentialsCreator : Parcelable.Creator<UserCredentials2> {
-        override fun createFromParcel(`in`: Parcel): UserCredentials2 {
+    class CredentialsCreator : Parcelable.Creator<LiteDataNecessity> {
+        override fun createFromParcel(`in`: Parcel): LiteDataNecessity {
             // valueOf expects the enum name, not the lowercase value, and throws on an unknown
             // name; the non-null assertions fail on a missing string.
-            return UserCredentials2(FieldRequirement.valueOf(`in`.readString()!!),
+            return LiteDataNecessity(FieldRequirement.valueOf(`in`.readString()!!),
                     FieldRequirement.valueOf(`in`.readString()!!),
                     FieldRequirement.valueOf(`in`.readString()!!))
         }
 
-        override fun newArray(size: Int): Array<UserCredentials2?> {
+        override fun newArray(size: Int): Array<LiteDataNecessity?> {
             return arrayOfNulls(size)
         }
     }
 
     companion object {
         @JvmField
-        val EMPTY = UserCredentials2(FieldRequirement.NOT_USED, FieldRequirement.NOT_USED, FieldRequirement.NOT_USED)
+        val EMPTY = LiteDataNecessity(FieldRequirement.NOT_USED, FieldRequirement.NOT_USED, FieldRequirement.NOT_USED)
         @JvmField
-        val CREATOR: Parcelable.Creator<UserCredentials2> = CredentialsCreator()
+        val CREATOR: Parcelable.Creator<LiteDataNecessity> = CredentialsCreator()
     }
 }
