@@ -334,8 +334,7 @@ public class ResponseParser {
         // The flag is compared as a string, so both a JSON true and "true" match, and any other
         // value counts as not confirmed.
         boolean confirmed = "true".equals(json.optString("magic_link_confirmed"));
-        LiteDataNecessity liteDataNecessity = parseLiteDataNecessity(json);
-        return new LiteAuthParams(confirmed, liteDataNecessity);
+        return new LiteAuthParams(confirmed, parseLiteDataNecessity(json));
     }
 
     @NonNull

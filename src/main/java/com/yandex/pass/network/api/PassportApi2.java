@@ -127,8 +127,7 @@ public class PassportApi2 {
         Response response = execute(t);
         String accessToken = parser.parseAccessToken(response);
         String clientId = credentials.getClientId();
-        AuthMode clientToken = AuthMode.ClientTokenFactory.create(accessToken, clientId);
-        return clientToken;
+        return AuthMode.ClientTokenFactory.create(accessToken, clientId);
     }
 
     public ConfirmationCode fetchCodeCheck(SessionCookie cookie) throws IOException, JSONException, InvalidTokenException, RequestException {

@@ -25,8 +25,7 @@ public class SyncService
     Helpers.logMessage("onBind: intent=", intent);
     try
     {
-      IBinder localIBinder = ComponentHolder.get().getSyncAdapter().getSyncAdapterBinder();
-      return localIBinder;
+      return ComponentHolder.get().getSyncAdapter().getSyncAdapterBinder();
     }
     catch (Exception e)
     {
