@@ -75,11 +75,11 @@ public class AuthSdkProvider
     // call is on the stack, so this lookup must happen before any work that might clear or replace
     // the calling identity.
     String nameForUid = AccountFactory.from(getContext()).getPackageManager().getNameForUid(Binder.getCallingUid());
-    AuthStore localAuthStore = ComponentHolder.get().getAuthStore();
+    AuthStore authStore = ComponentHolder.get().getAuthStore();
     // A uid with no package name yields null and is rejected along with callers the store does not
     // trust. This check comes after method parsing, so an untrusted caller still gets the
     // unknown-method bundle for a bad name.
-    if ((nameForUid == null) || (!localAuthStore.isTrustedCaller(getContext(), nameForUid))) {
+    if ((nameForUid == null) || (!authStore.isTrustedCaller(getContext(), nameForUid))) {
       throw new SecurityException("Untrusted application");
     }
     // Only the first CallMethod constant is served. Reordering the enum changes which method
@@ -88,7 +88,7 @@ public class AuthSdkProvider
       throw new IllegalStateException("Unknown method");
     }
     // Reached only by a trusted caller that named the first method.
-    return localAuthStore.getAuthBundle();
+    return authStore.getAuthBundle();
   }
   
   public Bundle call(String authority, String method, String arg, Bundle extras)
