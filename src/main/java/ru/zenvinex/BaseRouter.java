@@ -9,7 +9,7 @@ public abstract class BaseRouter {
 
   private final QueueNavigator navigatorHolder = new QueueNavigator();
 
-  NavigatorHolder getNavigator() {
+  NavigatorHolder getNavigatorHolder() {
     return navigatorHolder;
   }
 

@@ -18,8 +18,8 @@ public class NavigatorHolder2<T extends BaseRouter> {
   /**
    * Asks the router on every call, so nothing is cached here.
    */
-  public NavigatorHolder getNavigator() {
-    return target.getNavigator();
+  public NavigatorHolder getNavigatorHolder() {
+    return target.getNavigatorHolder();
   }
 
 }

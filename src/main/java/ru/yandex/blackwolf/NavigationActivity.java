@@ -310,7 +310,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 	protected void onPause() {
 		// The navigator is removed before pausing so that route commands issued while in the
 		// background are not run against a paused activity.
-		navigatorHolder.getNavigator().clear();
+		navigatorHolder.getNavigatorHolder().clear();
 		super.onPause();
 	}
 
@@ -331,7 +331,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 		super.onResumeFragments();
 		// The navigator is attached only once fragments are resumed, so that fragment transactions
 		// from routing run in a valid state.
-		navigatorHolder.getNavigator().setTarget(createNavigator());
+		navigatorHolder.getNavigatorHolder().setTarget(createNavigator());
 	}
 
 	@Override

@@ -62,13 +62,13 @@ public class SettingsActivity
         super.onPause();
         // Detaches the navigator while paused; it is attached again in onResumeFragments, once
         // fragments are resumed.
-        routerProvider.getNavigator().clear();
+        routerProvider.getNavigatorHolder().clear();
     }
 
     @Override
     protected void onResumeFragments() {
         super.onResumeFragments();
-        routerProvider.getNavigator().setTarget(new SettingsActivityNavigator(this));
+        routerProvider.getNavigatorHolder().setTarget(new SettingsActivityNavigator(this));
     }
 
     @Override

@@ -22,12 +22,12 @@ abstract class NavigatingActivity : BaseActionBarActivity() {
         val router = activityNavigatorFactory.createRouter(this)
         // Attached only while resumed and focused, so navigation commands run when the activity
         // can show them.
-        routerEngine.navigator.setTarget(router)
+        routerEngine.navigatorHolder.setTarget(router)
         routerAttached = true
     }
 
     private fun detachRouter() {
-        routerEngine.navigator.clear()
+        routerEngine.navigatorHolder.clear()
         routerAttached = false
     }
 

@@ -79,14 +79,14 @@ class BannerControllerFragment : Fragment() {
         lastConfiguration = Configuration(currentConfiguration)
         // Detaches the navigator while paused so commands are not applied to a fragment manager
         // that cannot commit.
-        cicerone.navigator.clear()
+        cicerone.navigatorHolder.clear()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
         val navigator = BannerScreenNavigator(bannerController, childFragmentManager, R.id.promo_controller_container)
-        cicerone.navigator.setTarget(navigator)
+        cicerone.navigatorHolder.setTarget(navigator)
         // After a configuration change a shown banner is hidden until a new navigation command
         // makes it visible.
         if (lastConfiguration != currentConfiguration) {

@@ -22,7 +22,7 @@ internal object GalleryNavigationModule {
     fun provideNavigatorHolder(cicerone: NavigatorHolder2<GalleryNavigator>) : NavigatorHolder {
         // NavigatorHolder is taken from the NavigatorHolder2 instance, so the holder and router stay
         // paired.
-        return cicerone.navigator
+        return cicerone.navigatorHolder
     }
 
     @JvmStatic
@@ -64,7 +64,7 @@ internal object GalleryNavigationModule {
 
     @JvmStatic
     fun provideNavigatorHolderFromCicerone(cicerone: NavigatorHolder2<GalleryNavigator>): NavigatorHolder {
-        return cicerone.navigator
+        return cicerone.navigatorHolder
     }
 
     @JvmStatic
@@ -74,7 +74,7 @@ internal object GalleryNavigationModule {
 
     @JvmStatic
     fun provideGalleryNavigatorHolder(cicerone: NavigatorHolder2<GalleryNavigator>): NavigatorHolder {
-        return cicerone.navigator
+        return cicerone.navigatorHolder
     }
 
     @JvmStatic

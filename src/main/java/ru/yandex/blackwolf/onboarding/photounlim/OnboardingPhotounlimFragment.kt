@@ -120,14 +120,14 @@ class OnboardingPhotounlimFragment : BaseOnboardingFragment<PhotounlimPresenter>
     override fun onPause() {
         super.onPause()
         // Detaches the command executor so router commands are not run against a paused fragment.
-        fragmentCicerone.navigator.clear()
+        fragmentCicerone.navigatorHolder.clear()
     }
 
     override fun onResume() {
         super.onResume()
         // Attaches an executor for this fragment while it is resumed, so router commands are
         // carried out only between onResume and onPause.
-        fragmentCicerone.navigator.setTarget(FragmentCommandExecutor(this))
+        fragmentCicerone.navigatorHolder.setTarget(FragmentCommandExecutor(this))
     }
 
     @Module

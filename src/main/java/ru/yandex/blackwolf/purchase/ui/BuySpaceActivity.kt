@@ -58,12 +58,12 @@ class BuySpaceActivity : NavigatingActivity() {
         super.onPause()
         // Paired with setNavigator in onResumeFragments, so commands reach a navigator only while
         // fragments are resumed.
-        cicerone.navigator.clear()
+        cicerone.navigatorHolder.clear()
     }
 
     override fun onResumeFragments() {
         super.onResumeFragments()
-        cicerone.navigator.setTarget(PurchaseRouter(this, R.id.container))
+        cicerone.navigatorHolder.setTarget(PurchaseRouter(this, R.id.container))
     }
 
     companion object IntentFactory {
