@@ -460,15 +460,15 @@ public class RequestFactory {
     }
 
     @NonNull
-    public Request createRemoveEntriesRequest(String masterToken, String value1, String value2, String value3,
-                                              String value4, String value5, String value6) {
+    public Request createRemoveEntriesRequest(String masterToken, String trackId, String login, String type,
+                                              String id, String language, String order) {
         return request("1/bundle/account/entries/remove/", masterToken)
-                .addParam("track_id", value1)
-                .addParam("login", value2)
-                .addParam("type", value3)
-                .addParam("id", value4)
-                .addParam("language", value5)
-                .addParam("order", value6)
+                .addParam("track_id", trackId)
+                .addParam("login", login)
+                .addParam("type", type)
+                .addParam("id", id)
+                .addParam("language", language)
+                .addParam("order", order)
                 .buildGet();
     }
 
