@@ -47,14 +47,14 @@ public class DelayedTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(@NonNull CharSequence charSequence, int integer0, int integer1, int integer2) {
+    public void beforeTextChanged(@NonNull CharSequence charSequence, int start, int count, int after) {
         // Clearing before each change means only the last edit in a quick burst reaches
         // onTextDelayed.
         cancelPending();
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int integer0, int integer1, int integer2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
     }
 
