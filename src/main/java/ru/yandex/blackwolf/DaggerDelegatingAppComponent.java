@@ -1073,7 +1073,7 @@ import ru.yandex.blackwolf.viewer.util.ViewControllerRouter;
 import ru.yandex.blackwolf.viewer.util.ViewerInitializer;
 import ru.yandex.blackwolf.viewer.util.ViewerRequestParser;
 import ru.zenvinex.NavigatorHolder;
-import ru.zenvinex.NavigatorHolder2;
+import ru.zenvinex.Cicerone;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -1245,7 +1245,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   private Provider<ActivityRouter> activityRouterProvider;
 
-  private Provider<NavigatorHolder2<ActivityRouter>> navigatorHolder2Provider;
+  private Provider<Cicerone<ActivityRouter>> navigatorHolder2Provider;
 
   private Provider<EventRegistrar> eventRegistrarProvider;
 
@@ -1255,7 +1255,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   private Provider<BannersForTabletToggle> bannersForTabletToggleProvider;
 
-  private Provider<NavigatorHolder2<BannerActions>> navigatorHolder2Provider2;
+  private Provider<Cicerone<BannerActions>> navigatorHolder2Provider2;
 
   private Provider<Android9WhitelistRequestToggle> android9WhitelistRequestToggleProvider;
 
@@ -1416,9 +1416,9 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   private Provider<GalleryNavigator> galleryTabNavigatorProvider;
 
-  private Provider<NavigatorHolder2<GalleryNavigator>> galleryTabCiceroneProvider;
+  private Provider<Cicerone<GalleryNavigator>> galleryTabCiceroneProvider;
 
-  private Provider<NavigatorHolder2<GalleryNavigator>> albumsTabCiceroneProvider;
+  private Provider<Cicerone<GalleryNavigator>> albumsTabCiceroneProvider;
 
   private Provider<PresenterHolder> galleryPresenterHolderProvider;
 
@@ -1504,7 +1504,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   private Provider<PurchaseMessages> purchaseMessagesProvider;
 
-  private Provider<NavigatorHolder2<PurchaseMessagePresenter>> navigatorHolder2Provider3;
+  private Provider<Cicerone<PurchaseMessagePresenter>> navigatorHolder2Provider3;
 
   private Provider<CapacityInfoLiveData> capacityInfoLiveDataProvider;
 
@@ -1530,7 +1530,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   private Provider<Map<Integer,Integer>> mapProvider2;
 
-  private Provider<NavigatorHolder2<PartitionRouter>> navigatorHolder2Provider4;
+  private Provider<Cicerone<PartitionRouter>> navigatorHolder2Provider4;
 
   private Provider<MusicPlaylist> musicPlaylistProvider;
 
@@ -1562,7 +1562,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
   private Provider<SettingsLoader2> settingsLoader2Provider;
 
-  private Provider<NavigatorHolder2<SettingsRouter>> navigatorHolder2Provider5;
+  private Provider<Cicerone<SettingsRouter>> navigatorHolder2Provider5;
 
   private Provider<AutouploadDirsPresenter> autouploadDirsPresenterProvider;
 
@@ -3953,7 +3953,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
 
     private Provider<FragmentActionRouter> fragmentActionRouterProvider;
 
-    private Provider<NavigatorHolder2<FragmentActionRouter>> navigatorHolder2Provider6;
+    private Provider<Cicerone<FragmentActionRouter>> navigatorHolder2Provider6;
 
     private Provider<PhotounlimOnboardingViewFactory> photounlimOnboardingViewFactoryProvider;
 

@@ -107,7 +107,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 	@Inject
 	PartitionSelector partitionSelector;
 	@Inject
-	ru.zenvinex.NavigatorHolder2<PartitionRouter> navigatorHolder;
+	ru.zenvinex.Cicerone<PartitionRouter> navigatorHolder;
 	@Inject
 	MusicPlaylist musicPlaylist;
 	@Inject

@@ -4,7 +4,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import java.util.Map;
 
-import ru.zenvinex.NavigatorHolder2;
+import ru.zenvinex.Cicerone;
 import ru.yandex.blackwolf.audio.MusicPlaylist;
 import ru.yandex.blackwolf.audioplayer.AudioPlayerPresenter;
 import ru.yandex.blackwolf.features.AutoUploadModeToggle;
@@ -55,7 +55,7 @@ public final class NavigationActivityInjector {
      * @param routerProvider the router provider
      */
     public static void injectRouterProvider(final NavigationActivity instance,
-            final NavigatorHolder2<PartitionRouter> routerProvider) {
+            final Cicerone<PartitionRouter> routerProvider) {
         // A provider is stored rather than a router, so the router is obtained only when the
         // activity asks for it.
         instance.navigatorHolder = routerProvider;

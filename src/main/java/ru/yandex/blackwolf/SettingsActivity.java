@@ -18,7 +18,7 @@ public class SettingsActivity
         extends GenericActivity {
 
     @Inject
-    ru.zenvinex.NavigatorHolder2<SettingsRouter> routerProvider;
+    ru.zenvinex.Cicerone<SettingsRouter> routerProvider;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, SettingsActivity.class));

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import ru.yandex.blackwolf.banner.controller.BannerActions;
 
 /**
- * Wraps the BannerActions in ru.zenvinex.NavigatorHolder2 rather than exposing it directly.
+ * Wraps the BannerActions in ru.zenvinex.Cicerone rather than exposing it directly.
  */
 public final class ProvideBannerControllerLazyFactory implements dagger.internal.Factory {
   private final Provider<BannerActions> controllerProvider;
@@ -17,7 +17,7 @@ public final class ProvideBannerControllerLazyFactory implements dagger.internal
   /**
    * The controller is taken from the provider on every call.
    */
-  public static ru.zenvinex.NavigatorHolder2<BannerActions> provideInstance(Provider<BannerActions> controllerProvider) {
+  public static ru.zenvinex.Cicerone<BannerActions> provideInstance(Provider<BannerActions> controllerProvider) {
     return proxyProvide(controllerProvider.get());
   }
 
@@ -25,7 +25,7 @@ public final class ProvideBannerControllerLazyFactory implements dagger.internal
    * The wrapped controller goes through d.a.i.a with the message that this provider may not return
    * null.
    */
-  public static ru.zenvinex.NavigatorHolder2<BannerActions> proxyProvide(BannerActions controller) {
+  public static ru.zenvinex.Cicerone<BannerActions> proxyProvide(BannerActions controller) {
     return dagger.internal.Preconditions.checkNotNull(
       RouterUtils.wrapBannerRouter(controller),
       "Cannot return null from a non-@Nullable @Provides method");
@@ -35,7 +35,7 @@ public final class ProvideBannerControllerLazyFactory implements dagger.internal
     return new ProvideBannerControllerLazyFactory(controllerProvider);
   }
 
-  public ru.zenvinex.NavigatorHolder2<BannerActions> provide() {
+  public ru.zenvinex.Cicerone<BannerActions> provide() {
     return provideInstance(controllerProvider);
   }
 

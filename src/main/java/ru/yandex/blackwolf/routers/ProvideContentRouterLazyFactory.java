@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.routers;
 import javax.inject.Provider;
 
 /**
- * Wraps an ActivityRouter in ru.zenvinex.NavigatorHolder2; the router is fetched from the provider on every call.
+ * Wraps an ActivityRouter in ru.zenvinex.Cicerone; the router is fetched from the provider on every call.
  */
 public final class ProvideContentRouterLazyFactory implements dagger.internal.Factory {
   private final Provider<ActivityRouter> routerProvider;
@@ -12,7 +12,7 @@ public final class ProvideContentRouterLazyFactory implements dagger.internal.Fa
     this.routerProvider = routerProvider;
   }
 
-  public static ru.zenvinex.NavigatorHolder2<ActivityRouter> provideInstance(Provider<ActivityRouter> routerProvider) {
+  public static ru.zenvinex.Cicerone<ActivityRouter> provideInstance(Provider<ActivityRouter> routerProvider) {
     return proxyProvide(routerProvider.get());
   }
 
@@ -20,7 +20,7 @@ public final class ProvideContentRouterLazyFactory implements dagger.internal.Fa
    * The wrapped router goes through d.a.i.a with the message that this provider may not return
    * null.
    */
-  public static ru.zenvinex.NavigatorHolder2<ActivityRouter> proxyProvide(ActivityRouter router) {
+  public static ru.zenvinex.Cicerone<ActivityRouter> proxyProvide(ActivityRouter router) {
     return dagger.internal.Preconditions.checkNotNull(
       RouterUtils.wrapActivityRouter(router),
       "Cannot return null from a non-@Nullable @Provides method");
@@ -30,7 +30,7 @@ public final class ProvideContentRouterLazyFactory implements dagger.internal.Fa
     return new ProvideContentRouterLazyFactory(routerProvider);
   }
 
-  public ru.zenvinex.NavigatorHolder2<ActivityRouter> provide() {
+  public ru.zenvinex.Cicerone<ActivityRouter> provide() {
     return provideInstance(routerProvider);
   }
 

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import ru.yandex.blackwolf.purchase.ui.alerts.PurchaseMessagePresenter;
 
 /**
- * Wraps a PurchaseMessagePresenter in ru.zenvinex.NavigatorHolder2.
+ * Wraps a PurchaseMessagePresenter in ru.zenvinex.Cicerone.
  */
 public final class ProvidePurchaseControllerLazyFactory implements dagger.internal.Factory {
   private final Provider<PurchaseMessagePresenter> controllerProvider;
@@ -17,7 +17,7 @@ public final class ProvidePurchaseControllerLazyFactory implements dagger.intern
   /**
    * The presenter is taken from the provider on every call, never held by the factory.
    */
-  public static ru.zenvinex.NavigatorHolder2<PurchaseMessagePresenter> provideInstance(
+  public static ru.zenvinex.Cicerone<PurchaseMessagePresenter> provideInstance(
       Provider<PurchaseMessagePresenter> controllerProvider) {
     return proxyProvide(controllerProvider.get());
   }
@@ -26,7 +26,7 @@ public final class ProvidePurchaseControllerLazyFactory implements dagger.intern
    * The wrapped presenter goes through d.a.i.a with the message that this provider may not return
    * null.
    */
-  public static ru.zenvinex.NavigatorHolder2<PurchaseMessagePresenter> proxyProvide(PurchaseMessagePresenter controller) {
+  public static ru.zenvinex.Cicerone<PurchaseMessagePresenter> proxyProvide(PurchaseMessagePresenter controller) {
     return dagger.internal.Preconditions.checkNotNull(
       RouterUtils.wrapPurchaseMessageRouter(controller),
       "Cannot return null from a non-@Nullable @Provides method");
@@ -37,7 +37,7 @@ public final class ProvidePurchaseControllerLazyFactory implements dagger.intern
     return new ProvidePurchaseControllerLazyFactory(controllerProvider);
   }
 
-  public ru.zenvinex.NavigatorHolder2<PurchaseMessagePresenter> provide() {
+  public ru.zenvinex.Cicerone<PurchaseMessagePresenter> provide() {
     return provideInstance(controllerProvider);
   }
 

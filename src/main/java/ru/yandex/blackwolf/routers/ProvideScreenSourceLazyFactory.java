@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.routers;
 import javax.inject.Provider;
 
 /**
- * Wraps a PartitionRouter in ru.zenvinex.NavigatorHolder2.
+ * Wraps a PartitionRouter in ru.zenvinex.Cicerone.
  */
 public final class ProvideScreenSourceLazyFactory implements dagger.internal.Factory {
   private final Provider<PartitionRouter> adapterProvider;
@@ -12,7 +12,7 @@ public final class ProvideScreenSourceLazyFactory implements dagger.internal.Fac
     this.adapterProvider = adapterProvider;
   }
 
-  public static ru.zenvinex.NavigatorHolder2<PartitionRouter> provideInstance(Provider<PartitionRouter> adapterProvider) {
+  public static ru.zenvinex.Cicerone<PartitionRouter> provideInstance(Provider<PartitionRouter> adapterProvider) {
     return proxyProvide(adapterProvider.get());
   }
 
@@ -20,7 +20,7 @@ public final class ProvideScreenSourceLazyFactory implements dagger.internal.Fac
    * The wrapped router goes through d.a.i.a with the message that this provider may not return
    * null.
    */
-  public static ru.zenvinex.NavigatorHolder2<PartitionRouter> proxyProvide(PartitionRouter adapter) {
+  public static ru.zenvinex.Cicerone<PartitionRouter> proxyProvide(PartitionRouter adapter) {
     return dagger.internal.Preconditions.checkNotNull(
       RouterUtils.wrapPickerRouter(adapter),
       "Cannot return null from a non-@Nullable @Provides method");
@@ -30,7 +30,7 @@ public final class ProvideScreenSourceLazyFactory implements dagger.internal.Fac
     return new ProvideScreenSourceLazyFactory(adapterProvider);
   }
 
-  public ru.zenvinex.NavigatorHolder2<PartitionRouter> provide() {
+  public ru.zenvinex.Cicerone<PartitionRouter> provide() {
     return provideInstance(adapterProvider);
   }
 

@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.routers;
 import javax.inject.Provider;
 
 /**
- * Wraps a SettingsRouter in ru.zenvinex.NavigatorHolder2.
+ * Wraps a SettingsRouter in ru.zenvinex.Cicerone.
  */
 public final class ProvideSettingsLazyFactory implements dagger.internal.Factory {
   private final Provider<SettingsRouter> routerProvider;
@@ -12,7 +12,7 @@ public final class ProvideSettingsLazyFactory implements dagger.internal.Factory
     this.routerProvider = routerProvider;
   }
 
-  public static ru.zenvinex.NavigatorHolder2<SettingsRouter> provideInstance(Provider<SettingsRouter> routerProvider) {
+  public static ru.zenvinex.Cicerone<SettingsRouter> provideInstance(Provider<SettingsRouter> routerProvider) {
     return proxyProvide(routerProvider.get());
   }
 
@@ -20,7 +20,7 @@ public final class ProvideSettingsLazyFactory implements dagger.internal.Factory
    * The wrapped router goes through d.a.i.a with the message that this provider may not return
    * null.
    */
-  public static ru.zenvinex.NavigatorHolder2<SettingsRouter> proxyProvide(SettingsRouter router) {
+  public static ru.zenvinex.Cicerone<SettingsRouter> proxyProvide(SettingsRouter router) {
     return dagger.internal.Preconditions.checkNotNull(
       RouterUtils.wrapDiskRouter(router),
       "Cannot return null from a non-@Nullable @Provides method");
@@ -30,7 +30,7 @@ public final class ProvideSettingsLazyFactory implements dagger.internal.Factory
     return new ProvideSettingsLazyFactory(routerProvider);
   }
 
-  public ru.zenvinex.NavigatorHolder2<SettingsRouter> provide() {
+  public ru.zenvinex.Cicerone<SettingsRouter> provide() {
     return provideInstance(routerProvider);
   }
 

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.routers
 
-import ru.zenvinex.NavigatorHolder2
+import ru.zenvinex.Cicerone
 import ru.yandex.blackwolf.ads.AdBlockListener
 import ru.yandex.blackwolf.ads.MainRouterNavigator
 import ru.yandex.blackwolf.banner.controller.BannerActions
@@ -26,20 +26,20 @@ import ru.yandex.blackwolf.ui.navigation.NavigationPresenterFactory
 import ru.yandex.blackwolf.viewer.navigation.ViewerNavigator
 
 /**
- * Each wrapper hands its router to NavigatorHolder2.of, so commands sent through the returned holder
+ * Each wrapper hands its router to Cicerone.create, so commands sent through the returned holder
  * reach that router; the as* functions only narrow a concrete type to one interface it implements.
  */
 object RouterUtils {
     @JvmStatic
-    fun wrapBannerRouter(router: BannerActions) = NavigatorHolder2.of(router)
+    fun wrapBannerRouter(router: BannerActions) = Cicerone.create(router)
     @JvmStatic
-    fun wrapPurchaseMessageRouter(router: PurchaseMessagePresenter) = NavigatorHolder2.of(router)
+    fun wrapPurchaseMessageRouter(router: PurchaseMessagePresenter) = Cicerone.create(router)
     @JvmStatic
-    fun wrapDiskRouter(router: SettingsRouter) = NavigatorHolder2.of(router)
+    fun wrapDiskRouter(router: SettingsRouter) = Cicerone.create(router)
     @JvmStatic
-    fun wrapActivityRouter(router: ActivityRouter) = NavigatorHolder2.of(router)
+    fun wrapActivityRouter(router: ActivityRouter) = Cicerone.create(router)
     @JvmStatic
-    fun wrapPickerRouter(router: PartitionRouter) = NavigatorHolder2.of(router)
+    fun wrapPickerRouter(router: PartitionRouter) = Cicerone.create(router)
     @JvmStatic
     fun asAdsRouter(router: MainRouterNavigator): AdBlockListener = router
     @JvmStatic

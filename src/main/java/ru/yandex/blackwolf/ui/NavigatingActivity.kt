@@ -1,13 +1,13 @@
 package ru.yandex.blackwolf.ui
 
-import ru.zenvinex.NavigatorHolder2
+import ru.zenvinex.Cicerone
 import ru.yandex.blackwolf.routers.ActivityRouter
 import ru.yandex.blackwolf.routers.FragmentRouterFactory
 import javax.inject.Inject
 
 abstract class NavigatingActivity : BaseActionBarActivity() {
     @Inject
-    lateinit var routerEngine: NavigatorHolder2<ActivityRouter>
+    lateinit var routerEngine: Cicerone<ActivityRouter>
 
     @Inject
     lateinit var activityNavigatorFactory: FragmentRouterFactory

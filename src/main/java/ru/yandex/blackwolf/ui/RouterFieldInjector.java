@@ -11,7 +11,7 @@ public final class RouterFieldInjector  {
   }
 
   public static void injectActivityRouter(NavigatingActivity activity,
-      ru.zenvinex.NavigatorHolder2<ActivityRouter> routerHolder) {
+      ru.zenvinex.Cicerone<ActivityRouter> routerHolder) {
     activity.routerEngine = routerHolder;
   }
 }

@@ -38,7 +38,7 @@ class BannerControllerFragment : Fragment() {
     @Inject
     lateinit var presenterProvider: Provider<BannerPresenter>
     @Inject
-    lateinit var cicerone: ru.zenvinex.NavigatorHolder2<BannerActions>
+    lateinit var cicerone: ru.zenvinex.Cicerone<BannerActions>
     /**
      * Set in onViewCreated; reading it earlier throws because it is lateinit.
      */

@@ -14,7 +14,7 @@ public final class BannerControllerFragmentInjector {
     /**
      * Stores the router holder for banner actions; it is assigned as given, with no null check.
      */
-    public static void injectActions(BannerControllerFragment target, ru.zenvinex.NavigatorHolder2<BannerActions> cicerone) {
+    public static void injectActions(BannerControllerFragment target, ru.zenvinex.Cicerone<BannerActions> cicerone) {
         target.cicerone = cicerone;
     }
 }

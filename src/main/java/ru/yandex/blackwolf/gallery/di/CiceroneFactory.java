@@ -4,11 +4,11 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
-import ru.zenvinex.NavigatorHolder2;
+import ru.zenvinex.Cicerone;
 import ru.yandex.blackwolf.gallery.ui.navigation.GalleryNavigator;
 
 /**
- * Factory for the NavigatorHolder2 that wraps GalleryNavigator. The navigator is resolved at call time
+ * Factory for the Cicerone that wraps GalleryNavigator. The navigator is resolved at call time
  * rather than when the factory is built.
  */
 public final class CiceroneFactory implements Factory {
@@ -19,21 +19,21 @@ public final class CiceroneFactory implements Factory {
   }
 
   /**
-   * Without a scope on the result, each call yields a new NavigatorHolder2 from GalleryModule. Parts that
+   * Without a scope on the result, each call yields a new Cicerone from GalleryModule. Parts that
    * need to share a router must then get it from one scoped instance.
    */
-  public static NavigatorHolder2<GalleryNavigator> proxyProvideNavigation(Provider<GalleryNavigator> provider) {
+  public static Cicerone<GalleryNavigator> proxyProvideNavigation(Provider<GalleryNavigator> provider) {
     return provideNavigation(provider.get());
   }
 
-  public NavigatorHolder2<GalleryNavigator> getNavigation() {
+  public Cicerone<GalleryNavigator> getNavigation() {
     return proxyProvideNavigation(provider);
   }
 
   /**
-   * checkNotNull rejects a null NavigatorHolder2 with NullPointerException.
+   * checkNotNull rejects a null Cicerone with NullPointerException.
    */
-  public static NavigatorHolder2<GalleryNavigator> provideNavigation(GalleryNavigator galleryNavigator) {
+  public static Cicerone<GalleryNavigator> provideNavigation(GalleryNavigator galleryNavigator) {
     return Preconditions.checkNotNull(GalleryNavigationModule.provideCicerone(galleryNavigator), "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -1,6 +1,6 @@
 package ru.yandex.blackwolf.gallery.di
 
-import ru.zenvinex.NavigatorHolder2
+import ru.zenvinex.Cicerone
 import ru.zenvinex.NavigatorHolder
 import ru.yandex.blackwolf.callbacks.OnFinishedCallback
 import ru.yandex.blackwolf.download.FileEventListener
@@ -19,8 +19,8 @@ import ru.yandex.blackwolf.upload.hash.VerifiedFileHasher
  */
 internal object GalleryNavigationModule {
     @JvmStatic
-    fun provideNavigatorHolder(cicerone: NavigatorHolder2<GalleryNavigator>) : NavigatorHolder {
-        // NavigatorHolder is taken from the NavigatorHolder2 instance, so the holder and router stay
+    fun provideNavigatorHolder(cicerone: Cicerone<GalleryNavigator>) : NavigatorHolder {
+        // NavigatorHolder is taken from the Cicerone instance, so the holder and router stay
         // paired.
         return cicerone.navigatorHolder
     }
@@ -56,14 +56,14 @@ internal object GalleryNavigationModule {
     }
 
     @JvmStatic
-    fun provideCicerone(router: GalleryNavigator): NavigatorHolder2<GalleryNavigator> {
-        // Each call creates a new NavigatorHolder2 around the given router; a holder from another instance
+    fun provideCicerone(router: GalleryNavigator): Cicerone<GalleryNavigator> {
+        // Each call creates a new Cicerone around the given router; a holder from another instance
         // does not drive this router.
-        return NavigatorHolder2.of(router)
+        return Cicerone.create(router)
     }
 
     @JvmStatic
-    fun provideNavigatorHolderFromCicerone(cicerone: NavigatorHolder2<GalleryNavigator>): NavigatorHolder {
+    fun provideNavigatorHolderFromCicerone(cicerone: Cicerone<GalleryNavigator>): NavigatorHolder {
         return cicerone.navigatorHolder
     }
 
@@ -73,7 +73,7 @@ internal object GalleryNavigationModule {
     }
 
     @JvmStatic
-    fun provideGalleryNavigatorHolder(cicerone: NavigatorHolder2<GalleryNavigator>): NavigatorHolder {
+    fun provideGalleryNavigatorHolder(cicerone: Cicerone<GalleryNavigator>): NavigatorHolder {
         return cicerone.navigatorHolder
     }
 
@@ -83,8 +83,8 @@ internal object GalleryNavigationModule {
     }
 
     @JvmStatic
-    fun provideGalleryCicerone(router: GalleryNavigator): NavigatorHolder2<GalleryNavigator> {
-        return NavigatorHolder2.of(router)
+    fun provideGalleryCicerone(router: GalleryNavigator): Cicerone<GalleryNavigator> {
+        return Cicerone.create(router)
     }
 
     @JvmStatic
@@ -93,7 +93,7 @@ internal object GalleryNavigationModule {
     }
 
     @JvmStatic
-    fun provideNavigationCicerone(router: GalleryNavigator): NavigatorHolder2<GalleryNavigator> {
-        return NavigatorHolder2.of(router)
+    fun provideNavigationCicerone(router: GalleryNavigator): Cicerone<GalleryNavigator> {
+        return Cicerone.create(router)
     }
 }

@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.gallery.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import ru.zenvinex.NavigatorHolder2;
+import ru.zenvinex.Cicerone;
 import ru.zenvinex.NavigatorHolder;
 import ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter;
 
@@ -11,9 +11,9 @@ import ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter;
  * As with NavigationHolderFactory, the provider is given to the constructor.
  */
 public final class NavigationHolderCheckedFactory implements Factory {
-    private Provider<NavigatorHolder2<GalleryRouter>> provider;
+    private Provider<Cicerone<GalleryRouter>> provider;
 
-    public NavigationHolderCheckedFactory(Provider<NavigatorHolder2<GalleryRouter>> provider) {
+    public NavigationHolderCheckedFactory(Provider<Cicerone<GalleryRouter>> provider) {
         this.provider = provider;
     }
 
@@ -27,7 +27,7 @@ public final class NavigationHolderCheckedFactory implements Factory {
     }
 
     public static NavigatorHolder provideNavigationHolderSafe(
-            Provider<NavigatorHolder2<GalleryRouter>> provider) {
+            Provider<Cicerone<GalleryRouter>> provider) {
 
         return provideNavigationHolderSafeChecked(provider.get());
     }
@@ -37,7 +37,7 @@ public final class NavigationHolderCheckedFactory implements Factory {
      */
     public static NavigatorHolder provideNavigationHolderSafeChecked(
 
-            NavigatorHolder2<GalleryRouter> provider) {
+            Cicerone<GalleryRouter> provider) {
 
         return Preconditions.checkNotNull(LiteAccountFactory.provideNavigationHolderSafe(provider), "Cannot return null from a non-@Nullable @Provides method");
 

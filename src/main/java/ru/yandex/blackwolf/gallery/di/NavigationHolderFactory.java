@@ -3,7 +3,7 @@ package ru.yandex.blackwolf.gallery.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import ru.zenvinex.NavigatorHolder2;
+import ru.zenvinex.Cicerone;
 import ru.zenvinex.NavigatorHolder;
 import ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter;
 
@@ -11,9 +11,9 @@ import ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter;
  * The provider is given to the constructor.
  */
 public final class NavigationHolderFactory implements Factory {
-    private Provider<NavigatorHolder2<GalleryRouter>> provider;
+    private Provider<Cicerone<GalleryRouter>> provider;
 
-    public NavigationHolderFactory(Provider<NavigatorHolder2<GalleryRouter>> provider) {
+    public NavigationHolderFactory(Provider<Cicerone<GalleryRouter>> provider) {
         this.provider = provider;
     }
 
@@ -27,18 +27,18 @@ public final class NavigationHolderFactory implements Factory {
     }
 
     public static NavigatorHolder provideNavigationHolder(
-            Provider<NavigatorHolder2<GalleryRouter>> provider) {
+            Provider<Cicerone<GalleryRouter>> provider) {
 
         return provideNavigationHolderChecked(provider.get());
     }
 
     /**
-     * Takes an already-resolved NavigatorHolder2; a null result from the module throws
+     * Takes an already-resolved Cicerone; a null result from the module throws
      * NullPointerException with this message.
      */
     public static NavigatorHolder provideNavigationHolderChecked(
 
-            NavigatorHolder2<GalleryRouter> provider) {
+            Cicerone<GalleryRouter> provider) {
 
         return Preconditions.checkNotNull(LiteAccountFactory.provideNavigationHolder(provider), "Cannot return null from a non-@Nullable @Provides method");
 

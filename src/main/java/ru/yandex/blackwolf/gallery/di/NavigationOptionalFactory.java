@@ -3,10 +3,10 @@ package ru.yandex.blackwolf.gallery.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import ru.zenvinex.NavigatorHolder2;
+import ru.zenvinex.Cicerone;
 
 /**
- * Wraps a GalleryRouter from the stored provider into a NavigatorHolder2 through the module method.
+ * Wraps a GalleryRouter from the stored provider into a Cicerone through the module method.
  */
 public final class NavigationOptionalFactory implements Factory {
     private final Provider<ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter> provider;
@@ -17,7 +17,7 @@ public final class NavigationOptionalFactory implements Factory {
 
     }
 
-    public NavigatorHolder2<ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter> provideNavigationOptionalInstance() {
+    public Cicerone<ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter> provideNavigationOptionalInstance() {
         return provideNavigationOptional(this.provider);
     }
 
@@ -27,18 +27,18 @@ public final class NavigationOptionalFactory implements Factory {
     }
 
     /**
-     * Resolves the router once per call; the NavigatorHolder2's identity across calls depends on the
+     * Resolves the router once per call; the Cicerone's identity across calls depends on the
      * module and the provider's scope.
      */
-    public static NavigatorHolder2<ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter> provideNavigationOptional(
+    public static Cicerone<ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter> provideNavigationOptional(
             Provider<ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter> provider) {
         return provideNavigationOptionalChecked(provider.get());
     }
 
-    public static NavigatorHolder2<ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter> provideNavigationOptionalChecked(
+    public static Cicerone<ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter> provideNavigationOptionalChecked(
 
             ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter provider) {
-        // Non-null contract: a null NavigatorHolder2 from the module throws NullPointerException with this
+        // Non-null contract: a null Cicerone from the module throws NullPointerException with this
         // message.
         return Preconditions.checkNotNull(LiteAccountFactory.provideNavigationOptional(provider), "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -4,25 +4,25 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
-import ru.zenvinex.NavigatorHolder2;
+import ru.zenvinex.Cicerone;
 import ru.zenvinex.NavigatorHolder;
 import ru.yandex.blackwolf.gallery.ui.navigation.GalleryNavigator;
 
 /**
- * Supplies the NavigatorHolder taken from a NavigatorHolder2. The holder only reaches screens routed by
- * the NavigatorHolder2 it came from.
+ * Supplies the NavigatorHolder taken from a Cicerone. The holder only reaches screens routed by
+ * the Cicerone it came from.
  */
 public final class NavigationProviderFactory implements Factory {
-  private Provider<NavigatorHolder2<GalleryNavigator>> provider;
+  private Provider<Cicerone<GalleryNavigator>> provider;
 
-  public NavigationProviderFactory(Provider<NavigatorHolder2<GalleryNavigator>> provider) {
+  public NavigationProviderFactory(Provider<Cicerone<GalleryNavigator>> provider) {
     this.provider = provider;
   }
 
   /**
-   * Resolves the NavigatorHolder2 through provider.get() on each call before taking its holder.
+   * Resolves the Cicerone through provider.get() on each call before taking its holder.
    */
-  public static NavigatorHolder proxyProvideNavigationProvider(Provider<NavigatorHolder2<GalleryNavigator>> provider) {
+  public static NavigatorHolder proxyProvideNavigationProvider(Provider<Cicerone<GalleryNavigator>> provider) {
     return provideNavigationProvider(provider.get());
   }
 
@@ -33,7 +33,7 @@ public final class NavigationProviderFactory implements Factory {
   /**
    * A null holder from GalleryModule is turned into a NullPointerException with this message.
    */
-  public static NavigatorHolder provideNavigationProvider(NavigatorHolder2<GalleryNavigator> cicerone) {
+  public static NavigatorHolder provideNavigationProvider(Cicerone<GalleryNavigator> cicerone) {
     return Preconditions.checkNotNull(GalleryNavigationModule.provideNavigatorHolder(cicerone), "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -3,10 +3,10 @@ package ru.yandex.blackwolf.gallery.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import ru.zenvinex.NavigatorHolder2;
+import ru.zenvinex.Cicerone;
 
 /**
- * Builds a NavigatorHolder2 around the GalleryRouter taken from the stored provider.
+ * Builds a Cicerone around the GalleryRouter taken from the stored provider.
  */
 public final class NavigationRouteFactory implements Factory {
     private final Provider<ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter> provider;
@@ -17,7 +17,7 @@ public final class NavigationRouteFactory implements Factory {
 
     }
 
-    public NavigatorHolder2<ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter> provideNavigationRouteInstance() {
+    public Cicerone<ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter> provideNavigationRouteInstance() {
         return provideNavigationRoute(this.provider);
     }
 
@@ -30,15 +30,15 @@ public final class NavigationRouteFactory implements Factory {
      * Called per request; the router is not cached here, so sharing depends on the provider and
      * the module.
      */
-    public static NavigatorHolder2<ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter> provideNavigationRoute(
+    public static Cicerone<ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter> provideNavigationRoute(
             Provider<ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter> provider) {
         return provideNavigationRouteChecked(provider.get());
     }
 
-    public static NavigatorHolder2<ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter> provideNavigationRouteChecked(
+    public static Cicerone<ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter> provideNavigationRouteChecked(
 
             ru.yandex.blackwolf.gallery.ui.navigation.GalleryRouter provider) {
-        // A null NavigatorHolder2 from the module throws NullPointerException with this message, so
+        // A null Cicerone from the module throws NullPointerException with this message, so
         // callers always get a value.
         return Preconditions.checkNotNull(LiteAccountFactory.provideNavigationRoute(provider), "Cannot return null from a non-@Nullable @Provides method");
     }

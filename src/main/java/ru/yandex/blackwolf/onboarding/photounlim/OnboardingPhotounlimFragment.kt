@@ -38,7 +38,7 @@ class OnboardingPhotounlimFragment : BaseOnboardingFragment<PhotounlimPresenter>
     lateinit var autoLoginToastHelperFactory: PhotounlimOnboardingViewFactory
 
     @Inject
-    lateinit var fragmentCicerone: ru.zenvinex.NavigatorHolder2<FragmentActionRouter>
+    lateinit var fragmentCicerone: ru.zenvinex.Cicerone<FragmentActionRouter>
 
     private var autoLoginToast: AutoLoginToast? = null
 
@@ -138,8 +138,8 @@ class OnboardingPhotounlimFragment : BaseOnboardingFragment<PhotounlimPresenter>
         }
 
         @Provides
-        fun provideCicerone(router: FragmentActionRouter): ru.zenvinex.NavigatorHolder2<FragmentActionRouter> {
-            return ru.zenvinex.NavigatorHolder2.of<FragmentActionRouter>(router)
+        fun provideCicerone(router: FragmentActionRouter): ru.zenvinex.Cicerone<FragmentActionRouter> {
+            return ru.zenvinex.Cicerone.create<FragmentActionRouter>(router)
         }
     }
 

@@ -22,14 +22,14 @@ public final class PhotounlimLazyRouterFactory implements Factory {
     /**
      * Resolves the router first, then passes that instance to the module.
      */
-    public static ru.zenvinex.NavigatorHolder2<FragmentActionRouter> createLazyRouter(OnboardingPhotounlimFragment.RouterModule routerModule, Provider<FragmentActionRouter> provider) {
+    public static ru.zenvinex.Cicerone<FragmentActionRouter> createLazyRouter(OnboardingPhotounlimFragment.RouterModule routerModule, Provider<FragmentActionRouter> provider) {
         return PhotounlimLazyRouterFactory.provideLazyRouter(routerModule, provider.get());
     }
 
     /**
      * A null result from provideCicerone fails here with the given message.
      */
-    public static ru.zenvinex.NavigatorHolder2<FragmentActionRouter> provideLazyRouter(OnboardingPhotounlimFragment.RouterModule routerModule, FragmentActionRouter fragmentActionRouter) {
+    public static ru.zenvinex.Cicerone<FragmentActionRouter> provideLazyRouter(OnboardingPhotounlimFragment.RouterModule routerModule, FragmentActionRouter fragmentActionRouter) {
         return Preconditions.checkNotNull(routerModule.provideCicerone(fragmentActionRouter), "Cannot return null from a non-@Nullable @Provides method");
     }
 
@@ -37,7 +37,7 @@ public final class PhotounlimLazyRouterFactory implements Factory {
         return new PhotounlimLazyRouterFactory(routerModule, provider);
     }
 
-    public ru.zenvinex.NavigatorHolder2<FragmentActionRouter> get() {
+    public ru.zenvinex.Cicerone<FragmentActionRouter> get() {
         return PhotounlimLazyRouterFactory.createLazyRouter(this.module, this.photounlimRouterProvider);
     }
 

@@ -12,7 +12,7 @@ public final class PhotounlimOnboardingFragmentMembersInjector {
         onboardingPhotounlimFragment.presenterProvider = provider;
     }
 
-    public static void injectFragmentCicerone(OnboardingPhotounlimFragment onboardingPhotounlimFragment, ru.zenvinex.NavigatorHolder2<FragmentActionRouter> cicerone) {
+    public static void injectFragmentCicerone(OnboardingPhotounlimFragment onboardingPhotounlimFragment, ru.zenvinex.Cicerone<FragmentActionRouter> cicerone) {
         onboardingPhotounlimFragment.fragmentCicerone = cicerone;
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import javax.inject.Inject
 import javax.inject.Provider
-import ru.zenvinex.NavigatorHolder2
+import ru.zenvinex.Cicerone
 import ru.yandex.blackwolf.DiskApplication
 import ru.yandex.blackwolf.presenter.getOrAddPresenterFragment
 import ru.yandex.blackwolf.purchase.R
@@ -28,7 +28,7 @@ class BuySpaceActivity : NavigatingActivity() {
     @Inject
     lateinit var preferences: Diagnostics
     @Inject
-    lateinit var cicerone: NavigatorHolder2<PurchaseMessagePresenter>
+    lateinit var cicerone: Cicerone<PurchaseMessagePresenter>
     internal lateinit var presenter: PurchaseFlowPresenter
 
     override fun setupContent() {

@@ -14,7 +14,7 @@ public final class BuySpaceActivityInjector {
   }
 
   public static void injectPresenter(BuySpaceActivity instance,
-      ru.zenvinex.NavigatorHolder2<ru.yandex.blackwolf.purchase.ui.alerts.PurchaseMessagePresenter> cicerone) {
+      ru.zenvinex.Cicerone<ru.yandex.blackwolf.purchase.ui.alerts.PurchaseMessagePresenter> cicerone) {
     instance.cicerone = cicerone;
   }
 

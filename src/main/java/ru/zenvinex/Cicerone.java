@@ -3,16 +3,16 @@ package ru.zenvinex;
 /**
  * Thin wrapper that holds a router and hands out its navigator holder.
  */
-public class NavigatorHolder2<T extends BaseRouter> {
+public class Cicerone<T extends BaseRouter> {
 
   private T target;
 
-  private NavigatorHolder2(T target) {
+  private Cicerone(T target) {
     this.target = target;
   }
 
-  public static <T extends BaseRouter> NavigatorHolder2<T> of(T target) {
-    return new NavigatorHolder2<>(target);
+  public static <T extends BaseRouter> Cicerone<T> create(T target) {
+    return new Cicerone<>(target);
   }
 
   /**
