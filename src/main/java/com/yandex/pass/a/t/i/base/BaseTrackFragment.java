@@ -123,7 +123,7 @@ public abstract class BaseTrackFragment<V extends BaseTrackViewModel, T extends 
         EventError currentAccount = commonViewModel.getCurrentAccount();
         // Cleared right after delivery so the same error is not delivered again on a later start.
         if (currentAccount != null) {
-            ((BaseTrackViewModel) viewModel).getResultEvent().setValue(currentAccount);
+            viewModel.getResultEvent().setValue(currentAccount);
             commonViewModel.updateAccount(null);
         }
 
@@ -232,7 +232,7 @@ public abstract class BaseTrackFragment<V extends BaseTrackViewModel, T extends 
         // Every error is reported once here, whichever branch handles it below.
         eventReporter.reportError(error);
 
-        AuthErrors errorMapper = ((BaseTrackViewModel) viewModel).getErrorMapper();
+        AuthErrors errorMapper = viewModel.getErrorMapper();
         // Order matters: message, external and fatal checks take priority over the step's own
         // errors; anything left is stored for another step.
         if (errorMapper.isMessageError(code)) {
@@ -259,8 +259,8 @@ public abstract class BaseTrackFragment<V extends BaseTrackViewModel, T extends 
      */
     public void showFatalError(final EventError error) {
         AlertDialog fatalErrorDialog = new WarningDialogBuilder(requireContext())
-                .setTitle(((BaseTrackViewModel) viewModel).getErrorMapper().getTitle(requireContext()))
-                .setMessage(((BaseTrackViewModel) viewModel).getErrorMapper().getMessageRes(error.getErrorCode()))
+                .setTitle(viewModel.getErrorMapper().getTitle(requireContext()))
+                .setMessage(viewModel.getErrorMapper().getMessageRes(error.getErrorCode()))
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
                 .setPositiveButton(R.string.passport_fatal_error_dialog_button, (dialog, which) -> onFatalErrorButtonClick(error, dialog, which))
@@ -276,7 +276,7 @@ public abstract class BaseTrackFragment<V extends BaseTrackViewModel, T extends 
      * @see ErrorMapper#getMessageRes(String)
      */
     public void showErrorMessage(String errorCode) {
-        int id = ((BaseTrackViewModel) viewModel).getErrorMapper().getMessageRes(errorCode);
+        int id = viewModel.getErrorMapper().getMessageRes(errorCode);
         String messageBody = getString(id);
         SpannableStringBuilder spannableStringBuilder = SpannableStringBuilder.valueOf(messageBody);
         // Enlarges the whole message by 20 percent; for a 14sp body that is 16.8sp.

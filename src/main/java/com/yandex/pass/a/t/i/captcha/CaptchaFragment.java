@@ -135,7 +135,7 @@ public class CaptchaFragment extends BaseTrackFragment<CaptchaViewModel, AuthTra
         // On a repeated captcha demand the old answer is cleared before the error appears.
         if ("captcha.required".equals(errorCode)) {
             captchaInput.setText("");
-            showError(((CaptchaViewModel) viewModel).getErrorMapper(), error.getErrorCode());
+            showError(viewModel.getErrorMapper(), error.getErrorCode());
         } else {
             super.showError(error);
         }
