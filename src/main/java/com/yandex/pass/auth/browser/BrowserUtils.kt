@@ -29,7 +29,7 @@ object BrowserUtils {
      * Resolve flags chosen by the SDK level, with API 23 as the cutoff.
      */
     val browserFlags: Int
-        get() = if (Build.VERSION.SDK_INT >= 23) 0x00030000 else 0x00010000
+        get() = if (Build.VERSION.SDK_INT >= 23) PackageManager.MATCH_ALL or PackageManager.MATCH_DEFAULT_ONLY else PackageManager.MATCH_DEFAULT_ONLY
 
     /**
      * Returns the system default browser if it is one of the known browsers. Otherwise it returns
