@@ -13,25 +13,25 @@ import dagger.internal.Factory;
 public final class ProfileFactory implements Factory<ConfigStore> {
     public final Provider<AccountUseCase> repositoryProvider;
     public final Provider<AccountsRetriever> storeProvider;
-    public final Provider<EventReporter> masterTokenProvider;
+    public final Provider<EventReporter> eventReporterProvider;
 
     public ProfileFactory(Provider<AccountUseCase> repositoryProvider,
             Provider<AccountsRetriever> storeProvider,
-            Provider<EventReporter> masterTokenProvider) {
+            Provider<EventReporter> eventReporterProvider) {
 
         this.repositoryProvider = repositoryProvider;
         this.storeProvider = storeProvider;
-        this.masterTokenProvider = masterTokenProvider;
+        this.eventReporterProvider = eventReporterProvider;
     }
 
     public static ProfileFactory create(Provider<AccountUseCase> repositoryProvider,
             Provider<AccountsRetriever> storeProvider,
-            Provider<EventReporter> masterTokenProvider) {
+            Provider<EventReporter> eventReporterProvider) {
         return
                 new ProfileFactory(
                         repositoryProvider,
                         storeProvider,
-                        masterTokenProvider);
+                        eventReporterProvider);
     }
 
     @Override
@@ -41,6 +41,6 @@ public final class ProfileFactory implements Factory<ConfigStore> {
                 new ConfigStore(
                         repositoryProvider.get(),
                         storeProvider.get(),
-                        masterTokenProvider.get());
+                        eventReporterProvider.get());
     }
 }
