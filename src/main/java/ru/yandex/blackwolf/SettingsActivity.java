@@ -18,7 +18,7 @@ public class SettingsActivity
         extends GenericActivity {
 
     @Inject
-    ru.zenvinex.NavigatorHolder2<SettingsRouter> routerProvider;
+    ru.zenvinex.Cicerone<SettingsRouter> routerProvider;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, SettingsActivity.class));
@@ -62,13 +62,13 @@ public class SettingsActivity
         super.onPause();
         // Detaches the navigator while paused; it is attached again in onResumeFragments, once
         // fragments are resumed.
-        routerProvider.getNavigator().clear();
+        routerProvider.getNavigatorHolder().clear();
     }
 
     @Override
     protected void onResumeFragments() {
         super.onResumeFragments();
-        routerProvider.getNavigator().setTarget(new SettingsActivityNavigator(this));
+        routerProvider.getNavigatorHolder().setTarget(new SettingsActivityNavigator(this));
     }
 
     @Override

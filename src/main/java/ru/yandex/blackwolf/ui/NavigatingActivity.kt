@@ -1,13 +1,13 @@
 package ru.yandex.blackwolf.ui
 
-import ru.zenvinex.NavigatorHolder2
+import ru.zenvinex.Cicerone
 import ru.yandex.blackwolf.routers.ActivityRouter
 import ru.yandex.blackwolf.routers.FragmentRouterFactory
 import javax.inject.Inject
 
 abstract class NavigatingActivity : BaseActionBarActivity() {
     @Inject
-    lateinit var routerEngine: NavigatorHolder2<ActivityRouter>
+    lateinit var routerEngine: Cicerone<ActivityRouter>
 
     @Inject
     lateinit var activityNavigatorFactory: FragmentRouterFactory
@@ -22,12 +22,12 @@ abstract class NavigatingActivity : BaseActionBarActivity() {
         val router = activityNavigatorFactory.createRouter(this)
         // Attached only while resumed and focused, so navigation commands run when the activity
         // can show them.
-        routerEngine.navigator.setTarget(router)
+        routerEngine.navigatorHolder.setTarget(router)
         routerAttached = true
     }
 
     private fun detachRouter() {
-        routerEngine.navigator.clear()
+        routerEngine.navigatorHolder.clear()
         routerAttached = false
     }
 

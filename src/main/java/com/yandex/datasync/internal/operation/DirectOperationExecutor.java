@@ -1,6 +1,6 @@
 package com.yandex.datasync.internal.operation;
 
-import com.yandex.datasync.internal.log.Logger2;
+import com.yandex.datasync.internal.log.Logger;
 import com.yandex.datasync.internal.util.TimeUtils;
 
 /**
@@ -8,10 +8,10 @@ import com.yandex.datasync.internal.util.TimeUtils;
  */
 public class DirectOperationExecutor implements OperationExecutor {
 
-    private final Logger2 logger = Logger2.getLogger(DirectOperationExecutor.class);
+    private final Logger logger = Logger.getLogger(DirectOperationExecutor.class);
 
     @Override
-    public void execute(Operation2 operation) {
+    public void execute(Operation operation) {
         final long start = System.nanoTime();
         logger.log("started " + operation.toString());
         // An exception thrown here skips the "ended" log line and reaches the caller.

@@ -38,7 +38,7 @@ class BannerControllerFragment : Fragment() {
     @Inject
     lateinit var presenterProvider: Provider<BannerPresenter>
     @Inject
-    lateinit var cicerone: ru.zenvinex.NavigatorHolder2<BannerActions>
+    lateinit var cicerone: ru.zenvinex.Cicerone<BannerActions>
     /**
      * Set in onViewCreated; reading it earlier throws because it is lateinit.
      */
@@ -79,14 +79,14 @@ class BannerControllerFragment : Fragment() {
         lastConfiguration = Configuration(currentConfiguration)
         // Detaches the navigator while paused so commands are not applied to a fragment manager
         // that cannot commit.
-        cicerone.navigator.clear()
+        cicerone.navigatorHolder.clear()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
         val navigator = BannerScreenNavigator(bannerController, childFragmentManager, R.id.promo_controller_container)
-        cicerone.navigator.setTarget(navigator)
+        cicerone.navigatorHolder.setTarget(navigator)
         // After a configuration change a shown banner is hidden until a new navigation command
         // makes it visible.
         if (lastConfiguration != currentConfiguration) {

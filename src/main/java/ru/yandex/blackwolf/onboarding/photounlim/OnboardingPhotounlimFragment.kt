@@ -38,7 +38,7 @@ class OnboardingPhotounlimFragment : BaseOnboardingFragment<PhotounlimPresenter>
     lateinit var autoLoginToastHelperFactory: PhotounlimOnboardingViewFactory
 
     @Inject
-    lateinit var fragmentCicerone: ru.zenvinex.NavigatorHolder2<FragmentActionRouter>
+    lateinit var fragmentCicerone: ru.zenvinex.Cicerone<FragmentActionRouter>
 
     private var autoLoginToast: AutoLoginToast? = null
 
@@ -120,14 +120,14 @@ class OnboardingPhotounlimFragment : BaseOnboardingFragment<PhotounlimPresenter>
     override fun onPause() {
         super.onPause()
         // Detaches the command executor so router commands are not run against a paused fragment.
-        fragmentCicerone.navigator.clear()
+        fragmentCicerone.navigatorHolder.clear()
     }
 
     override fun onResume() {
         super.onResume()
         // Attaches an executor for this fragment while it is resumed, so router commands are
         // carried out only between onResume and onPause.
-        fragmentCicerone.navigator.setTarget(FragmentCommandExecutor(this))
+        fragmentCicerone.navigatorHolder.setTarget(FragmentCommandExecutor(this))
     }
 
     @Module
@@ -138,8 +138,8 @@ class OnboardingPhotounlimFragment : BaseOnboardingFragment<PhotounlimPresenter>
         }
 
         @Provides
-        fun provideCicerone(router: FragmentActionRouter): ru.zenvinex.NavigatorHolder2<FragmentActionRouter> {
-            return ru.zenvinex.NavigatorHolder2.of<FragmentActionRouter>(router)
+        fun provideCicerone(router: FragmentActionRouter): ru.zenvinex.Cicerone<FragmentActionRouter> {
+            return ru.zenvinex.Cicerone.create<FragmentActionRouter>(router)
         }
     }
 

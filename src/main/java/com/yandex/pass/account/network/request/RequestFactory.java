@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.yandex.pass.auth.verification.PersonProfile;
 import com.yandex.pass.auth.verification.VerificationMethod;
-import com.yandex.pass.network.RequestBuilder2;
+import com.yandex.pass.network.RequestBuilder;
 
 import java.util.List;
 import java.util.Map;
@@ -28,12 +28,12 @@ public class RequestFactory {
     }
 
     @NonNull
-    private RequestBuilder2 request(@NonNull String path) {
-        return new RequestBuilder2().setBaseUrl(baseUrl).setPath(path);
+    private RequestBuilder request(@NonNull String path) {
+        return new RequestBuilder().setBaseUrl(baseUrl).setPath(path);
     }
 
     @NonNull
-    private RequestBuilder2 request(@NonNull String path, @Nullable String masterToken) {
+    private RequestBuilder request(@NonNull String path, @Nullable String masterToken) {
         return request(path).addHeader("Authorization", masterToken == null ? null : "OAuth " + masterToken);
     }
 
@@ -144,7 +144,7 @@ public class RequestFactory {
     @NonNull
     public Request createItemsRequest(String masterToken, String clientId, List<String> items, String csrfToken,
                                       String responseType, Map<String, String> analyticsParams) {
-        RequestBuilder2 builder = request("1/bundle/oauth/authorize/submit/", masterToken)
+        RequestBuilder builder = request("1/bundle/oauth/authorize/submit/", masterToken)
                 .addParam("client_id", clientId)
                 .addParam("csrf_token", csrfToken)
                 .addParam("response_type", responseType)
@@ -311,7 +311,7 @@ public class RequestFactory {
 
     @NonNull
     public Request createUploadFileRequest(String trackId, String masterToken, PersonProfile personProfile) {
-        RequestBuilder2 builder = request("1/bundle/account/person/", masterToken)
+        RequestBuilder builder = request("1/bundle/account/person/", masterToken)
                 .addParam("track_id", trackId)
                 .addParam("display_name", personProfile.getDisplayName())
                 .addParam("firstname", personProfile.getFirstName())
@@ -460,15 +460,15 @@ public class RequestFactory {
     }
 
     @NonNull
-    public Request createRemoveEntriesRequest(String masterToken, String value1, String value2, String value3,
-                                              String value4, String value5, String value6) {
+    public Request createRemoveEntriesRequest(String masterToken, String trackId, String login, String type,
+                                              String id, String language, String order) {
         return request("1/bundle/account/entries/remove/", masterToken)
-                .addParam("track_id", value1)
-                .addParam("login", value2)
-                .addParam("type", value3)
-                .addParam("id", value4)
-                .addParam("language", value5)
-                .addParam("order", value6)
+                .addParam("track_id", trackId)
+                .addParam("login", login)
+                .addParam("type", type)
+                .addParam("id", id)
+                .addParam("language", language)
+                .addParam("order", order)
                 .buildGet();
     }
 

@@ -20,13 +20,12 @@ public class SyncService
    * Any exception while fetching the sync adapter binder is logged and turns into a null binder,
    * so the bind yields nothing instead of crashing the service.
    */
-  public IBinder onBind(Intent paramIntent)
+  public IBinder onBind(Intent intent)
   {
-    Helpers.logMessage("onBind: intent=", (Object) paramIntent);
+    Helpers.logMessage("onBind: intent=", intent);
     try
     {
-      IBinder localIBinder = ComponentHolder.get().getSyncAdapter().getSyncAdapterBinder();
-      return localIBinder;
+      return ComponentHolder.get().getSyncAdapter().getSyncAdapterBinder();
     }
     catch (Exception e)
     {
@@ -40,7 +39,7 @@ public class SyncService
    */
   public void onCreate()
   {
-    DiskApplication.tryMarkFirstComponentUse((Object) this);
+    DiskApplication.tryMarkFirstComponentUse(this);
     Logger2.log("onCreate");
   }
   
