@@ -8,7 +8,7 @@ import javax.inject.Provider;
 import ru.yandex.blackwolf.routers.FragmentActionRouter;
 
 /**
- * Creates the NavigatorHolder2 wrapper around the router through the fragment's RouterModule on every get.
+ * Creates the Cicerone wrapper around the router through the fragment's RouterModule on every get.
  */
 public final class PhotounlimLazyRouterFactory implements Factory {
     private final OnboardingPhotounlimFragment.RouterModule module;
