@@ -164,7 +164,7 @@ public class Storage {
   }
 
   private long getUsableBytes() {
-    return getUsableSpace2(prepareCacheDir());
+    return getUsableSpace(prepareCacheDir());
   }
 
   /**
@@ -424,7 +424,7 @@ public class Storage {
   /**
    * Works for dirs not created yet by measuring the nearest existing ancestor on the same volume.
    */
-  private long getUsableSpace2(File dir) {
+  private long getUsableSpace(File dir) {
     return dir.exists() ? dir.getUsableSpace() : getExistingParent(dir).getUsableSpace();
   }
 
@@ -529,7 +529,7 @@ public class Storage {
     if (isInsideCacheDir(folder)) {
       return ensureFreeSpace(required);
     } else {
-      long available = getUsableSpace2(folder) - getReserveBytes();
+      long available = getUsableSpace(folder) - getReserveBytes();
       return available;
     }
   }
@@ -633,7 +633,7 @@ public class Storage {
   }
 
   public long getAvailableSpace(File dir) {
-    return getUsableSpace2(dir) - getReserveBytes();
+    return getUsableSpace(dir) - getReserveBytes();
   }
 
   /**
@@ -714,7 +714,7 @@ public class Storage {
   }
 
   public boolean hasSpaceBeyondReserve(File dir) {
-    return getUsableSpace2(dir) > getReserveBytes();
+    return getUsableSpace(dir) > getReserveBytes();
   }
 
   /**
