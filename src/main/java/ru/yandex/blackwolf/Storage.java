@@ -552,7 +552,7 @@ public class Storage {
    * Deletes the path under both the internal files root and the current cache, then drops it from
    * the index, so a copy left on either side is removed.
    */
-  public void deleteFileOrFolder2(String path) {
+  public void deleteFileOrFolder(String path) {
     deleteFileUnderRoot(path, new File(getInternalFilesDir(), "/Android/data/ru.yandex.blackwolf/files"));
     deleteFileUnderRoot(path, getCurrentDir());
     removeEntry(new FilePath(path));
@@ -574,7 +574,7 @@ public class Storage {
   }
 
   public void deleteFile(FilePath filePath) {
-    deleteFileOrFolder2(filePath.getPath());
+    deleteFileOrFolder(filePath.getPath());
   }
 
   public void moveEntry(FilePath source, FilePath targetDir) {

@@ -285,7 +285,7 @@ public abstract class DownloadFilesAction extends LongAction implements Subscrib
                     if (DebugFlags.DEBUG) {
                         AppLog.warning("DownloadFilesAction", "invalid cached file for " + resource);
                     }
-                    storage.deleteFileOrFolder2(resource);
+                    storage.deleteFileOrFolder(resource);
                 }
                 return valid;
             }

@@ -71,7 +71,7 @@ public class StartDownloadFileCommand implements Command<StartDownloadFileComman
                     if (BuildFlags.DEBUG) {
                         AppLog.warning("StartDownloadFileCmd", "invalid cached file for " + fileName);
                     }
-                    storage.deleteFileOrFolder2(fileName);
+                    storage.deleteFileOrFolder(fileName);
                 }
             } else {
                 if (BuildFlags.DEBUG) {

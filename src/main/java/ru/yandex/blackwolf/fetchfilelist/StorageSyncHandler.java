@@ -19,7 +19,7 @@ public class StorageSyncHandler<T extends SyncEntry> extends SyncListener.Adapte
     }
 
     private void storeItem(T item) {
-        storage.deleteFileOrFolder2(item.getPath());
+        storage.deleteFileOrFolder(item.getPath());
     }
 
     @Override

@@ -161,7 +161,7 @@ public class MarkOfflineCommandHandler
             downloadManager.updateEntryFlag(path, true);
             indexStorage.removeDir(path.getPath());
             if (removeLocalFiles) {
-                storage.deleteFileOrFolder2(path.getPath());
+                storage.deleteFileOrFolder(path.getPath());
             } else {
                 storage.touchAsync(path.getPath());
             }
