@@ -735,7 +735,7 @@ public class Storage {
   public void checkStorage() {
     VolumeInfo volume = getVolumeInfo();
 
-    if (!volume.isPrimary() && !new File(volume.getPath2()).exists()) {
+    if (!volume.isPrimary() && !new File(volume.getPath()).exists()) {
       switchCache(true);
     }
   }
@@ -1071,7 +1071,7 @@ public class Storage {
       return primary;
     }
 
-    public String getPath2() {
+    public String getPath() {
       return path;
     }
   }

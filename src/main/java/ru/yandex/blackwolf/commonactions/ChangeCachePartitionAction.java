@@ -50,7 +50,7 @@ public class ChangeCachePartitionAction extends LongAction implements Subscriber
         // Stored from isRemovable, so a removable volume takes the internal labels and analytics
         // event; other code relies on this mapping as it stands.
         targetPartitionInternal = item.isRemovable();
-        cachePartition = item.getVolume().getPath2();
+        cachePartition = item.getVolume().getPath();
     }
 
     private void attachInformer() {

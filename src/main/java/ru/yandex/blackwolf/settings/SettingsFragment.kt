@@ -449,7 +449,7 @@ class SettingsFragment : androidx.fragment.app.Fragment(), DialogInterface.OnCli
      * until CacheInfoLoaderCallbacks reports them, so an early selection checks only against 0.
      */
     private fun changeCachePartition(item: StorageVolumeInfo) {
-        val newPath = item.volume.path2
+        val newPath = item.volume.path
         if (newPath == applicationSettings.cachePartition) return
         if (storage.getAvailableSpace(File(newPath)) < offlineCacheSize + photosliceCacheSize) {
             showLowSpaceDialog()

@@ -66,14 +66,14 @@ public class SettingsLoader extends MultiObserverLoader<SettingsData> implements
             Storage.VolumeInfo volumeInfo = allVolumes.get(index);
             int firstItem = items.size();
             for (StorageList.StorageInfo storageInfo : allStorages) {
-                String volumePath = volumeInfo.getPath2();
+                String volumePath = volumeInfo.getPath();
                 // This is a prefix match on the path string. For example, "/storage/ab" also
                 // matches a storage at "/storage/a".
                 if (!volumePath.startsWith(storageInfo.getPath())) continue;
                 long totalSpace = new File(volumePath).getTotalSpace();
                 items.add(new StorageVolumeInfo(volumeInfo, totalSpace, storageInfo.isRemovable()));
             }
-            if (!selectedVolume.getPath2().equals(volumeInfo.getPath2())) continue;
+            if (!selectedVolume.getPath().equals(volumeInfo.getPath())) continue;
             // selectedIndex counts positions in items, pointing at the first item of this volume.
             if (items.size() > firstItem) selectedIndex = firstItem;
         }
