@@ -151,7 +151,7 @@ class CoreModule {
 
     @Singleton
     int getVersionCode() {
-        return application.getPackageInfo2().versionCode;
+        return application.getPackageInfo().versionCode;
     }
 
     @Singleton

@@ -746,7 +746,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
       String versionKey = "version";
       int key = preferences.getInt(versionKey, -1);
       if (key == -1) {
-         PackageInfo packageInfo = this.getPackageInfo2();
+         PackageInfo packageInfo = this.getPackageInfo();
          int currentVersionCode = packageInfo.versionCode;
          preferences.edit().putInt(versionKey, currentVersionCode).apply();
          key = currentVersionCode;
@@ -757,7 +757,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
 
    @SuppressLint({"ApplySharedPref"})
    private void checkVersionUpgrade() {
-      PackageInfo packageInfo = this.getPackageInfo2();
+      PackageInfo packageInfo = this.getPackageInfo();
       int currentVersionCode = packageInfo.versionCode;
       final int previousVersion = readStoredVersionCode();
       final boolean isApplicationUpgraded = currentVersionCode != previousVersion;
@@ -904,7 +904,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
 
    }
 
-   public PackageInfo getPackageInfo2() {
+   public PackageInfo getPackageInfo() {
       try {
          PackageManager packageManager = this.getPackageManager();
          PackageInfo packageInfo = packageManager.getPackageInfo(this.getPackageName(), 0);
