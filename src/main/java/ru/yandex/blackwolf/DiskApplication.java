@@ -907,8 +907,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
    public PackageInfo getPackageInfo() {
       try {
          PackageManager packageManager = this.getPackageManager();
-         PackageInfo packageInfo = packageManager.getPackageInfo(this.getPackageName(), 0);
-         return packageInfo;
+         return packageManager.getPackageInfo(this.getPackageName(), 0);
       } catch (PackageManager.NameNotFoundException e) {
          AppLog.error("DiskApplication", this.getPackageName(), e);
          throw new IllegalStateException(e);
