@@ -109,7 +109,7 @@ class ChangeAutouploadModeAction : LongAction, Subscriber2 {
     }
 
     private fun getFragmentTag() {
-        if (DeviceUtils2.BatteryOptimization.isIgnoringBatteryOptimizations2(appContext)) {
+        if (DeviceUtils2.BatteryOptimization.isIgnoringBatteryOptimizations(appContext)) {
             analyticsAgent.reportEvent("ignore_battery_optimization_approved_by_system")
             finish()
         } else {

@@ -17,14 +17,14 @@ public abstract class DeviceUtils2 {
             return Build.VERSION.SDK_INT >= 28;
         }
 
-        public static boolean isIgnoringBatteryOptimizations2(Context context) {
+        public static boolean isIgnoringBatteryOptimizations(Context context) {
             return isAtLeastP()
                 && ((PowerManager) context.getSystemService(Context.POWER_SERVICE))
                 .isIgnoringBatteryOptimizations(context.getPackageName());
         }
 
         public static Intent createBatteryOptimizationIntent(Context context) {
-            if (isAtLeastP() && !isIgnoringBatteryOptimizations2(context)) {
+            if (isAtLeastP() && !isIgnoringBatteryOptimizations(context)) {
                 return new Intent()
                     .setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS)
                     .setData(Uri.parse("package:" + context.getPackageName()));
