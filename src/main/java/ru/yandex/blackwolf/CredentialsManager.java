@@ -77,7 +77,7 @@ public class CredentialsManager {
         database.update("creds", values, "USER = ?", ArrayUtils2.toStrings(accountName));
     }
 
-    private void deleteUserRecords2(String accountName) {
+    private void deleteUserRecords(String accountName) {
         if (DebugFlags.DEBUG) {
             AppLog.verbose("CredentialsManager", "deleteUserRecords(" + accountName + ")");
         }
@@ -96,7 +96,7 @@ public class CredentialsManager {
     }
 
     private void storeLogin(String accountName, long uid, String token) {
-        deleteUserRecords2(accountName);
+        deleteUserRecords(accountName);
         resetLoggedInFlags();
         insertUserRecord(accountName, uid);
         if (token != null) {
@@ -296,7 +296,7 @@ public class CredentialsManager {
             String accountName = activeCredentials.getAccountName();
             Long uid = activeCredentials.getUid();
             if (uid != null) {
-                deleteUserRecords2(accountName);
+                deleteUserRecords(accountName);
                 insertUserRecord(accountName, uid);
             }
         }
