@@ -246,7 +246,7 @@ public class FileManagerActivity2 extends DisplayModeActivity implements Adapter
     }
 
     private void showError() {
-        new PermissionsRequestAction(this, this).buildStatsParams("android.permission.WRITE_EXTERNAL_STORAGE").setRationaleDialog((int) R.string.no_storage_permission_rationale_dlg_title, (int) R.string.no_storage_permission_rationale_msg).start();
+        new PermissionsRequestAction(this, this).buildStatsParams("android.permission.WRITE_EXTERNAL_STORAGE").setRationaleDialog(R.string.no_storage_permission_rationale_dlg_title, R.string.no_storage_permission_rationale_msg).start();
     }
 
     public static Uri toFileUri(String path) {
@@ -264,10 +264,10 @@ public class FileManagerActivity2 extends DisplayModeActivity implements Adapter
 
     @Override
     protected void onCreate(Bundle savedState) {
-        DiskApplication.tryMarkFirstComponentUse((Object) this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         super.onCreate(savedState);
         AlbumsModule.INSTANCE.getFromContext(this).inject(this);
-        setContentView((int) R.layout.disk_file_manager);
+        setContentView(R.layout.disk_file_manager);
         this.unbinder = ButterKnife.bind(this);
         applyStartMode();
         this.multiSelect = this.startMode == 100;

@@ -252,7 +252,7 @@ public class LoginActivity extends AppCompatActivity implements Subscriber2 {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        DiskApplication.tryMarkFirstComponentUse((Object) this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         super.onCreate(bundle);
         DiskApplication.getApplication(this).getMainComponent().inject(this);
         StateSaver.restoreInstanceState(this, bundle);

@@ -55,7 +55,7 @@ public class MediaMonitoringService extends BaseService {
 
     @Override
     public void onCreate() {
-        DiskApplication.tryMarkFirstComponentUse((Object) this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         super.onCreate();
     }
 

@@ -42,7 +42,7 @@ public class StatusActivity extends BaseActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The first-use mark comes before super.onCreate, so it is recorded before any base-class
         // setup runs.
-        DiskApplication.tryMarkFirstComponentUse((Object) this);
+        DiskApplication.tryMarkFirstComponentUse(this);
         super.onCreate(savedInstanceState);
         application = DiskApplication.getApplication(this);
         // A fragment is added only on a fresh start. After recreation the fragment manager
