@@ -21,31 +21,30 @@ public final class DirInfo implements Parcelable {
             return DirInfo.createArray(size);
         }
     };
-    private final boolean directory;
+    private final boolean readOnly;
     private final boolean offline;
     private final String path;
     private final boolean shared;
 
     public DirInfo(FileItem item) {
-        // The first flag is the folder's read-only state (see its readers: the destination picker, new folder, move)
-        this.directory = item.isReadonly();
+        this.readOnly = item.isReadonly();
         this.shared = item.isShared();
         this.path = item.getPath();
         this.offline = isOfflineMarked(item);
     }
 
-    private DirInfo(boolean isDir, boolean isShared, boolean isOfflineMarked, String path2) {
-        this.directory = isDir;
+    private DirInfo(boolean isReadOnly, boolean isShared, boolean isOfflineMarked, String path2) {
+        this.readOnly = isReadOnly;
         this.shared = isShared;
         this.offline = isOfflineMarked;
         this.path = path2;
     }
 
     private static DirInfo readFromParcel(Parcel in) {
-        boolean isDir = in.readInt() == 1;
+        boolean isReadOnly = in.readInt() == 1;
         boolean isShared = in.readInt() == 1;
         boolean isOfflineMarked = in.readInt() == 1;
-        return new DirInfo(isDir, isShared, isOfflineMarked, in.readString());
+        return new DirInfo(isReadOnly, isShared, isOfflineMarked, in.readString());
     }
 
     private static DirInfo[] createArray(int size) {
@@ -62,12 +61,12 @@ public final class DirInfo implements Parcelable {
     }
 
     public boolean getDirectory() {
-        return this.directory;
+        return this.readOnly;
     }
 
-    /** The first commit's name for the same flag (the destination picker refuses a read-only folder). */
+    /** The same flag as getDirectory (the destination picker refuses a read-only folder). */
     public boolean isReadOnly() {
-        return this.directory;
+        return this.readOnly;
     }
 
     public boolean getShared() {
@@ -92,7 +91,7 @@ public final class DirInfo implements Parcelable {
             return false;
         }
         DirInfo dirInfo = (DirInfo) other;
-        if (this.directory == dirInfo.directory && this.shared == dirInfo.shared && this.offline == dirInfo.offline && Objects.equals(this.path, dirInfo.path)) {
+        if (this.readOnly == dirInfo.readOnly && this.shared == dirInfo.shared && this.offline == dirInfo.offline && Objects.equals(this.path, dirInfo.path)) {
             return true;
         }
         return false;
@@ -100,13 +99,13 @@ public final class DirInfo implements Parcelable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(Boolean.valueOf(this.directory), Boolean.valueOf(this.shared), Boolean.valueOf(this.offline), this.path);
+        return Objects.hash(Boolean.valueOf(this.readOnly), Boolean.valueOf(this.shared), Boolean.valueOf(this.offline), this.path);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         int i = 1;
-        dest.writeInt(this.directory ? 1 : 0);
+        dest.writeInt(this.readOnly ? 1 : 0);
         dest.writeInt(this.shared ? 1 : 0);
         if (!this.offline) {
             i = 0;
