@@ -673,7 +673,7 @@ class SettingsFragment : androidx.fragment.app.Fragment(), DialogInterface.OnCli
         }
     }
 
-    @OnClick(2131428368)
+    @OnClick(R.id.settings_default_partition)
     fun onDefaultPartitionsClick() {
         settingsRouter.onPinChanged()
     }
@@ -710,7 +710,7 @@ class SettingsFragment : androidx.fragment.app.Fragment(), DialogInterface.OnCli
         baseActivity.startActivity(Intent(baseActivity, DiskAboutActivity::class.java))
     }
 
-    @OnClick(2131428381)
+    @OnClick(R.id.settings_short_messages)
     fun onShortMessages() {
         // Before Android O there is no per-app notification settings screen, so the in-app route
         // is used instead.
