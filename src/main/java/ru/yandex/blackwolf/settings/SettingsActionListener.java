@@ -1,16 +1,16 @@
 package ru.yandex.blackwolf.settings;
 
 /**
- * Callbacks the settings screen uses to react to account, pin, notes, purchase and cache changes.
+ * Screens the settings screen opens: short messages, default partition, badge onboarding, autoupload and subscription settings.
  */
 public interface SettingsActionListener {
-    void onAccountChanged();
+    void openShortMessages();
 
-    void onPinChanged();
+    void openDefaultPartition();
 
-    void onNotesChanged();
+    void openBadgeOnboarding();
 
-    void onPurchaseChanged();
+    void openAutoUploadSettings();
 
-    void onCacheCleared();
+    void openSubscriptionSettings();
 }

@@ -387,12 +387,12 @@ class SettingsFragment : androidx.fragment.app.Fragment(), DialogInterface.OnCli
 
     @OnClick(R.id.settings_autoupload_container)
     fun onAutouploadSettingsClick() {
-        settingsRouter.onPurchaseChanged()
+        settingsRouter.openAutoUploadSettings()
     }
 
     @OnClick(R.id.subscriptionSettings)
     fun onSubscriptionSettingsClick() {
-        settingsRouter.onCacheCleared()
+        settingsRouter.openSubscriptionSettings()
     }
 
     @OnClick(R.id.settings_disk_cache_partition, R.id.settings_disk_offline_sync_mode, R.id.settings_disk_photoslice_sync_mode, R.id.settings_bitmap_cache)
@@ -575,7 +575,7 @@ class SettingsFragment : androidx.fragment.app.Fragment(), DialogInterface.OnCli
      */
     private fun applyBadgeSetting(enabled: Boolean) {
         if (enabled) {
-            settingsRouter.onNotesChanged()
+            settingsRouter.openBadgeOnboarding()
         } else {
             commandStarter.onRequest(ChangeBadgeSettingCommandRequest(false))
         }
@@ -675,7 +675,7 @@ class SettingsFragment : androidx.fragment.app.Fragment(), DialogInterface.OnCli
 
     @OnClick(R.id.settings_default_partition)
     fun onDefaultPartitionsClick() {
-        settingsRouter.onPinChanged()
+        settingsRouter.openDefaultPartition()
     }
 
     @OnClick(R.id.notes_shortcut_enable)
@@ -715,7 +715,7 @@ class SettingsFragment : androidx.fragment.app.Fragment(), DialogInterface.OnCli
         // Before Android O there is no per-app notification settings screen, so the in-app route
         // is used instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            settingsRouter.onAccountChanged()
+            settingsRouter.openShortMessages()
         } else {
             val intent = Intent()
                     .setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS)

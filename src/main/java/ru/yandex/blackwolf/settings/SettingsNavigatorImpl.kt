@@ -12,23 +12,23 @@ class SettingsNavigatorImpl @Inject constructor(
     private val settingsActivityRouter: SettingsRouter
 ) : SettingsActionListener {
 
-    override fun onAccountChanged() {
+    override fun openShortMessages() {
         settingsActivityRouter.openShortMessages()
     }
 
-    override fun onPinChanged() {
+    override fun openDefaultPartition() {
         settingsActivityRouter.openDefaultPartition()
     }
 
-    override fun onNotesChanged() {
+    override fun openBadgeOnboarding() {
         mainRouter.dismiss2()
     }
 
-    override fun onPurchaseChanged() {
+    override fun openAutoUploadSettings() {
         settingsActivityRouter.openAutoUploadSettings()
     }
 
-    override fun onCacheCleared() {
+    override fun openSubscriptionSettings() {
         mainRouter.openSubscriptionSettings()
     }
 }

@@ -85,7 +85,7 @@ class GalleryNavigator(private val galleryRouter: GalleryRouter,
      * The settings listener is notified before the settings screen is opened.
      */
     override fun showSettings() {
-        settingsRouter.onPurchaseChanged()
+        settingsRouter.openAutoUploadSettings()
         mainRouter.openSettings()
     }
 
