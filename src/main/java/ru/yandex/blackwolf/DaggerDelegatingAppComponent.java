@@ -1642,7 +1642,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.sharedPreferencesNotificationCheckerProvider = SharedPreferencesNotificationCheckerFactory.create(sharedPreferencesProvider);
     this.notificationManagerProvider = ParentGetter.of(appComponent::getNotificationManager);
     this.channelEnabledCheckerProvider = ChannelEnabledCheckerFactory.create(notificationManagerProvider, credentials2Provider);
-    this.notificationEnabledCheckerProvider = NotificationFactory2.create(appModule, sharedPreferencesNotificationCheckerProvider, channelEnabledCheckerProvider);
+    this.notificationEnabledCheckerProvider = NotificationEnabledCheckerFactory.create(appModule, sharedPreferencesNotificationCheckerProvider, channelEnabledCheckerProvider);
     this.resourcesProvider = ParentGetter.of(appComponent::getResources);
     this.navigationIntentsProvider = ContextWrapperFactory.create(contextProvider);
     this.notificationBuilderFactoryProvider = NotificationBuilderFactory_Factory.create(contextProvider, resourcesProvider);

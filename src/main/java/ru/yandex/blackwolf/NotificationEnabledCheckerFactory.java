@@ -13,11 +13,11 @@ import ru.yandex.blackwolf.notifications.oreo.ChannelEnabledChecker;
  * Builds the NotificationEnabledChecker from two checkers, one based on shared preferences and one
  * on channels; the module decides how they combine.
  */
-public final class NotificationFactory2 implements Factory<NotificationEnabledChecker> {
+public final class NotificationEnabledCheckerFactory implements Factory<NotificationEnabledChecker> {
   private final ru.yandex.blackwolf.AppModule module;
   private final Provider<SharedPreferencesNotificationChecker> notificationsProvider;
   private final Provider<ChannelEnabledChecker> channelProvider;
-  public NotificationFactory2(ru.yandex.blackwolf.AppModule module, Provider<SharedPreferencesNotificationChecker> notificationsProvider, Provider<ChannelEnabledChecker> channelProvider) {
+  public NotificationEnabledCheckerFactory(ru.yandex.blackwolf.AppModule module, Provider<SharedPreferencesNotificationChecker> notificationsProvider, Provider<ChannelEnabledChecker> channelProvider) {
     this.module = module;
     this.notificationsProvider = notificationsProvider;
     this.channelProvider = channelProvider;
@@ -36,8 +36,8 @@ public final class NotificationFactory2 implements Factory<NotificationEnabledCh
     
   }
 
-  public static NotificationFactory2 create(AppModule module, Provider<SharedPreferencesNotificationChecker> notificationsProvider, Provider<ChannelEnabledChecker> channelProvider) {
-    return new NotificationFactory2(module, notificationsProvider, channelProvider);
+  public static NotificationEnabledCheckerFactory create(AppModule module, Provider<SharedPreferencesNotificationChecker> notificationsProvider, Provider<ChannelEnabledChecker> channelProvider) {
+    return new NotificationEnabledCheckerFactory(module, notificationsProvider, channelProvider);
   }
 
   @Override
