@@ -1735,7 +1735,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.documentsTreeManagerProvider = ParentGetter.of(appComponent::getDocumentsTreeManager);
     this.greenBLToggleProvider = ParentGetter.of(appComponent::getGreenBLToggle);
     this.credentialsEmailProviderProvider = SmartRateStateFactory.create(credentialsManagerProvider);
-    this.smartRateTextProviderProvider = SmartRateFactory2.create(appModule, credentialsEmailProviderProvider);
+    this.smartRateTextProviderProvider = SmartRateTextProviderFactory.create(appModule, credentialsEmailProviderProvider);
     this.smartRateViewProvider = SmartRateFactory.create(appModule, mainRouterProvider);
     this.activityTrackerProvider = ParentGetter.of(appComponent::getActivityTracker);
     this.smartRatePostponeHelperProvider = ParentGetter.of(appComponent::getSmartRatePostponeHelper);

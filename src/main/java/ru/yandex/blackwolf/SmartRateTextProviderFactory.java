@@ -10,12 +10,12 @@ import ru.yandex.blackwolf.smartrate.SmartRateTextProvider;
  * Supplies a SmartRateTextProvider by handing a CredentialsEmailProvider to the module; each get()
  * asks the provider again, so nothing is cached here.
  */
-public final class SmartRateFactory2 implements Factory<SmartRateTextProvider> {
+public final class SmartRateTextProviderFactory implements Factory<SmartRateTextProvider> {
   private final AppModule module;
 
   private final javax.inject.Provider<CredentialsEmailProvider> smartRateProvider;
 
-  public SmartRateFactory2(AppModule module,
+  public SmartRateTextProviderFactory(AppModule module,
       javax.inject.Provider<CredentialsEmailProvider> smartRateProvider) {
     this.module = module;
     this.smartRateProvider = smartRateProvider;
@@ -39,8 +39,8 @@ public final class SmartRateFactory2 implements Factory<SmartRateTextProvider> {
     return Preconditions.checkNotNull(module.provideSmartRateTextProvider(smartRateProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static SmartRateFactory2 create(AppModule module,
+  public static SmartRateTextProviderFactory create(AppModule module,
       javax.inject.Provider<CredentialsEmailProvider> smartRateProvider) {
-    return new SmartRateFactory2(module, smartRateProvider);
+    return new SmartRateTextProviderFactory(module, smartRateProvider);
   }
 }
