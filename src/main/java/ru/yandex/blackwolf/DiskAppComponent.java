@@ -793,7 +793,7 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
     this.contextProvider = ContextFactory.create(appModule);
     this.viewAnalyticsProvider = DoubleCheck.provider(() -> new ViewAnalytics(analyticsAgentProvider.get(), diagnosticsProvider.get(), contextProvider.get()));
     this.statsRecorderProvider = DoubleCheck.provider(StatsRecorderFactory.create(statsModule));
-    this.statsTrackerProvider = DoubleCheck.provider(StatsFactory2.create(statsModule, analyticsAgentProvider));
+    this.statsTrackerProvider = DoubleCheck.provider(StatsTrackerFactory.create(statsModule, analyticsAgentProvider));
     this.listenableFutureProvider = () -> coreModule.getServiceFuture();
     this.diskServiceControllerProvider = () -> new DiskServiceController(contextProvider.get(), diagnosticsProvider.get());
     this.jobConstraintCheckerProvider = CoreModule_ServiceGateFactory.create(coreModule);

@@ -11,10 +11,10 @@ import ru.yandex.blackwolf.stats.StatsTracker;
 /**
  * Builds a StatsTracker through StatsModule rather than AppModule, given an AnalyticsAgent.
  */
-public final class StatsFactory2 implements Factory<StatsTracker> {
+public final class StatsTrackerFactory implements Factory<StatsTracker> {
   private final StatsModule module;
   private final Provider<AnalyticsAgent> statsProvider;
-  public StatsFactory2(StatsModule module, Provider<AnalyticsAgent> statsProvider) {
+  public StatsTrackerFactory(StatsModule module, Provider<AnalyticsAgent> statsProvider) {
     this.module = module;
     this.statsProvider = statsProvider;
   }
@@ -30,8 +30,8 @@ public final class StatsFactory2 implements Factory<StatsTracker> {
     
   }
 
-  public static StatsFactory2 create(StatsModule module, Provider<AnalyticsAgent> statsProvider) {
-    return new StatsFactory2(module, statsProvider);
+  public static StatsTrackerFactory create(StatsModule module, Provider<AnalyticsAgent> statsProvider) {
+    return new StatsTrackerFactory(module, statsProvider);
   }
 
   @Override
