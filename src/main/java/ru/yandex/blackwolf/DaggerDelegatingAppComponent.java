@@ -1705,7 +1705,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     this.autoUploadPathFilterProvider = () -> new AutoUploadPathFilter();
     this.autoUploadRootFilterProvider = () -> new AutoUploadRootFilter();
     this.autoUploadDirsStarterProvider = () -> new AutoUploadDirsStarter(requestListenerProvider.get(), userSettingsProvider.get(), intSettingsStoreProvider.get());
-    this.cameraAlbumClassifierProvider = SettingsFactory3.create(settingsManagerProvider);
+    this.cameraAlbumClassifierProvider = CameraAlbumClassifierFactory.create(settingsManagerProvider);
     this.bucketAlbumsProviderProvider = DoubleCheck.provider(() -> new BucketAlbumsProvider(storageListProvider.get(), mediaStoreReaderProvider.get(), intSettingsStoreProvider.get(), storageRootsPathFilterProvider.get(), autoUploadPathFilterProvider.get(), autoUploadRootFilterProvider.get(), autoUploadDirsStarterProvider.get(), cameraAlbumClassifierProvider.get(), diagnosticsProvider.get(), userSettingsProvider.get()));
     this.defaultNavigatorFactoryProvider = () -> new DefaultNavigatorFactory();
     this.fragmentRouterFactoryProvider = NavigatorProviderFactory.create(defaultNavigatorFactoryProvider);

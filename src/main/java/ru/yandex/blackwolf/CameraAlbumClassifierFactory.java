@@ -8,11 +8,11 @@ import ru.yandex.blackwolf.settings.SettingsManager;
 /**
  * Dagger factory that builds a new CameraAlbumClassifier on every get().
  */
-public final class SettingsFactory3 implements Factory<CameraAlbumClassifier> {
+public final class CameraAlbumClassifierFactory implements Factory<CameraAlbumClassifier> {
 
     private final Provider<SettingsManager> settingsProvider;
 
-    public SettingsFactory3(Provider<SettingsManager> settingsProvider) {
+    public CameraAlbumClassifierFactory(Provider<SettingsManager> settingsProvider) {
         this.settingsProvider = settingsProvider;
     }
 
@@ -20,8 +20,8 @@ public final class SettingsFactory3 implements Factory<CameraAlbumClassifier> {
         return new CameraAlbumClassifier(settingsProvider.get());
     }
 
-    public static SettingsFactory3 create(Provider<SettingsManager> settingsProvider) {
-        return new SettingsFactory3(settingsProvider);
+    public static CameraAlbumClassifierFactory create(Provider<SettingsManager> settingsProvider) {
+        return new CameraAlbumClassifierFactory(settingsProvider);
     }
 
     @Override
