@@ -1683,7 +1683,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
             .build();
     this.stopTasksSchedulingToggleProvider = ParentGetter.of(appComponent::getSyncService);
     this.photoUploadJobConfiguratorProvider = SettingsSchedulerFactory.create(userSettingsProvider, stopTasksSchedulingToggleProvider);
-    this.jobConstraintCheckerProvider = ServiceFactory2.create(appModule, photoUploadJobConfiguratorProvider);
+    this.jobConstraintCheckerProvider = JobConstraintCheckerFactory.create(appModule, photoUploadJobConfiguratorProvider);
     this.clientSettingsProvider = ParentGetter.of(appComponent::getClientSettings);
     this.networkUtilsProvider = UserAgentInterceptorFactory.create(clientSettingsProvider);
     this.mockInterceptorProvider = ParentGetter.of(appComponent::getMockInterceptor);

@@ -13,12 +13,12 @@ import ru.yandex.blackwolf.service.PhotoUploadJobConfigurator;
  * fetched from its provider on every get(), so a new one is created each time unless that provider
  * is scoped.
  */
-public final class ServiceFactory2 implements Factory<CommandJobInfoFactory.JobConstraintChecker> {
+public final class JobConstraintCheckerFactory implements Factory<CommandJobInfoFactory.JobConstraintChecker> {
   private final AppModule module;
 
   private final Provider<PhotoUploadJobConfigurator> provider;
 
-  public ServiceFactory2(AppModule module, Provider<PhotoUploadJobConfigurator> provider) {
+  public JobConstraintCheckerFactory(AppModule module, Provider<PhotoUploadJobConfigurator> provider) {
     this.module = module;
     this.provider = provider;
   }
@@ -39,8 +39,8 @@ public final class ServiceFactory2 implements Factory<CommandJobInfoFactory.JobC
     return Preconditions.checkNotNull(instance.provideJobConstraintChecker(configurator), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ServiceFactory2 create(AppModule module,
+  public static JobConstraintCheckerFactory create(AppModule module,
       Provider<PhotoUploadJobConfigurator> provider) {
-    return new ServiceFactory2(module, provider);
+    return new JobConstraintCheckerFactory(module, provider);
   }
 }
