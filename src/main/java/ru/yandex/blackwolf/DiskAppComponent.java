@@ -1008,7 +1008,7 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
     this.exifDateExtractorProvider = () -> new ExifDateExtractor(diagnosticsProvider.get());
     this.exifTimeSourceProvider = () -> new ExifTimeSource(diagnosticsProvider.get(), analyticsAgentProvider.get(), exifDateExtractorProvider.get());
     this.fileSizeProviderProvider = DoubleCheck.provider(UtilProviderFactory.create(coreModule, exifTimeSourceProvider));
-    this.toggleStoreProvider = DoubleCheck.provider(SettingsFactory2.create(coreModule, preferencesStorageProvider));
+    this.toggleStoreProvider = DoubleCheck.provider(ToggleStoreFactory.create(coreModule, preferencesStorageProvider));
     this.yaphoneSettingsProvider = DoubleCheck.provider(() -> new YaphoneSettings(requestListenerProvider.get(), contextProvider.get(), contentResolverProvider.get(), toggleStoreProvider.get(), credentialsManagerProvider.get()));
     this.galleryComponentNamesProvider = DoubleCheck.provider(() -> new GalleryComponentNames(contextProvider.get()));
     this.galleryPinnedShortcutProvider = DoubleCheck.provider(() -> new GalleryPinnedShortcut(contextProvider.get()));

@@ -12,12 +12,12 @@ import ru.yandex.blackwolf.settings.prefs.ToggleStore;
  * Turns a PreferencesStorage into a ToggleStore through the module. The source comes from the provider
  * on each get().
  */
-public final class SettingsFactory2 implements Factory<ToggleStore> {
+public final class ToggleStoreFactory implements Factory<ToggleStore> {
     private final CoreModule module;
 
     private final Provider<PreferencesStorage> provider;
 
-    public SettingsFactory2(CoreModule module, Provider<PreferencesStorage> provider) {
+    public ToggleStoreFactory(CoreModule module, Provider<PreferencesStorage> provider) {
         this.module = module;
         this.provider = provider;
     }
@@ -35,8 +35,8 @@ public final class SettingsFactory2 implements Factory<ToggleStore> {
         return Preconditions.checkNotNull(settings, "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static SettingsFactory2 create(CoreModule module, Provider<PreferencesStorage> provider) {
-        return new SettingsFactory2(module, provider);
+    public static ToggleStoreFactory create(CoreModule module, Provider<PreferencesStorage> provider) {
+        return new ToggleStoreFactory(module, provider);
     }
 
     @Override
