@@ -788,7 +788,7 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
   private void initialize() {
     contentOperationsProvider = new DelegateFactory<>();
     requestListenerProvider = new DelegateFactory<>();
-    this.analyticsAgentProvider = DoubleCheck.provider(StatsFactory3.create(statsModule));
+    this.analyticsAgentProvider = DoubleCheck.provider(AnalyticsAgentFactory.create(statsModule));
     this.diagnosticsProvider = DoubleCheck.provider(UtilFactory.create(statsModule));
     this.contextProvider = ContextFactory.create(appModule);
     this.viewAnalyticsProvider = DoubleCheck.provider(() -> new ViewAnalytics(analyticsAgentProvider.get(), diagnosticsProvider.get(), contextProvider.get()));

@@ -12,7 +12,7 @@ import javax.inject.Provider;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
-import ru.yandex.blackwolf.StatsFactory3;
+import ru.yandex.blackwolf.AnalyticsAgentFactory;
 import ru.yandex.blackwolf.StorageListModule;
 import ru.yandex.blackwolf.StatsFactory;
 import ru.yandex.blackwolf.StatsModule;
@@ -154,7 +154,7 @@ public final class DaggerBadgeComponent implements BadgeComponent {
 
     this.jobSchedulerProvider = DoubleCheck.provider(ru.yandex.blackwolf.injection.JobSchedulerFactory.create(builder.contextModuleConfig, contextProvider));
 
-    this.statsReporterProvider = DoubleCheck.provider(StatsFactory3.create(builder.statsModule));
+    this.statsReporterProvider = DoubleCheck.provider(AnalyticsAgentFactory.create(builder.statsModule));
 
     this.statsTrackerProvider = DoubleCheck.provider(StatsFactory.create(builder.statsModule, statsReporterProvider));
 

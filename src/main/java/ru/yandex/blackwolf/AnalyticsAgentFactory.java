@@ -9,10 +9,10 @@ import ru.yandex.blackwolf.stats.AnalyticsAgent;
  * Supplies the AnalyticsAgent returned by provideStatsStorage, asking the module again on every
  * get().
  */
-public final class StatsFactory3 implements Factory<AnalyticsAgent> {
+public final class AnalyticsAgentFactory implements Factory<AnalyticsAgent> {
   private final StatsModule module;
 
-  public StatsFactory3(StatsModule module) {
+  public AnalyticsAgentFactory(StatsModule module) {
     this.module = module;
   }
 
@@ -25,8 +25,8 @@ public final class StatsFactory3 implements Factory<AnalyticsAgent> {
     return provideStats(module);
   }
 
-  public static StatsFactory3 create(StatsModule module) {
-    return new StatsFactory3(module);
+  public static AnalyticsAgentFactory create(StatsModule module) {
+    return new AnalyticsAgentFactory(module);
   }
 
   public static AnalyticsAgent provideStats(StatsModule module) {
