@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import rx.Scheduler;
 
 /**
- * Supplies the g_2 that CoreModule.provideNetworkScheduler returns; the factory takes no other
+ * Supplies the Scheduler that CoreModule.provideNetworkScheduler returns; the factory takes no other
  * inputs.
  */
 public final class RxSchedulerFactory implements Factory<Scheduler> {
