@@ -23,15 +23,15 @@ public final class HttpClientFactory2 implements Factory<Dns> {
    * Reads the provider once and passes the value through the null check.
    */
   public static Dns create(Provider<OverridingDns> overridingDnsProvider) {
-    return provideHttpClient(overridingDnsProvider.get());
+    return provideDns(overridingDnsProvider.get());
   }
 
   /**
-   * A null from NetworkModule.provideHttpClient throws NullPointerException with the message
+   * A null from NetworkModule.provideDns throws NullPointerException with the message
    * below.
    */
-  public static Dns provideHttpClient(OverridingDns overridingDns) {
-    return Preconditions.checkNotNull(NetworkModule.provideHttpClient(overridingDns),
+  public static Dns provideDns(OverridingDns overridingDns) {
+    return Preconditions.checkNotNull(NetworkModule.provideDns(overridingDns),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

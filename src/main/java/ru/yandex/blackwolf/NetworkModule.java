@@ -64,7 +64,7 @@ abstract class NetworkModule {
         }
     }
 
-    static Dns provideHttpClient(OverridingDns overridingDns) {
+    static Dns provideDns(OverridingDns overridingDns) {
         return overridingDns;
     }
 
