@@ -1029,7 +1029,7 @@ public final class DiskAppComponent implements AppComponent, SyncComponent {
     this.diskUserAgentProviderProvider = () -> new DiskUserAgentProvider(appInfoProvider.get(), resourcesProvider.get(), packageManagerProvider.get());
     this.clientSettingsProvider = DoubleCheck.provider(DefaultPreviewUrlProvider.createFactory(diskUserAgentProviderProvider));
     this.mockInterceptorProvider = DoubleCheck.provider(PhotoUnlimFactory.create(coreModule, contextProvider));
-    this.dnsProvider = DoubleCheck.provider(() -> HttpClientFactory2.provideDns(new OverridingDns(NetworkModule.provideAntiblockResolver(contextProvider.get(), developerSettingsProvider.get(), connectivityManagerProvider.get(), analyticsAgentProvider.get()), ExperimentSettingsFactory.provideHttp2Toggle(experimentsStorageProvider.get()))));
+    this.dnsProvider = DoubleCheck.provider(() -> DnsFactory.provideDns(new OverridingDns(NetworkModule.provideAntiblockResolver(contextProvider.get(), developerSettingsProvider.get(), connectivityManagerProvider.get(), analyticsAgentProvider.get()), ExperimentSettingsFactory.provideHttp2Toggle(experimentsStorageProvider.get()))));
     this.requestLoggerProvider = DoubleCheck.provider(TrafficLoggerFactory.getInstance());
     this.webdavServerProvider = DoubleCheck.provider(() -> NetworkModule.provideWebdavClient(developerSettingsProvider.get(), remoteEnvProvider.get()));
     this.diskApplicationProvider = DoubleCheck.provider(() -> coreModule.getApplication());

@@ -7,10 +7,10 @@ import javax.inject.Provider;
 
 import okhttp3.Dns;
 
-public final class HttpClientFactory2 implements Factory<Dns> {
+public final class DnsFactory implements Factory<Dns> {
   private Provider<OverridingDns> overridingDnsProvider;
 
-  public HttpClientFactory2(Provider<OverridingDns> overridingDnsProvider) {
+  public DnsFactory(Provider<OverridingDns> overridingDnsProvider) {
     this.overridingDnsProvider = overridingDnsProvider;
   }
 
