@@ -166,8 +166,7 @@ class CoreModule {
 
     @Singleton
     String getOfflineAuthority(Resources resources) {
-        String authority = resources.getString(R.string.syncadapter_offline_authority);
-        return authority;
+        return resources.getString(R.string.syncadapter_offline_authority);
     }
 
     CredentialsManager.SystemAccountManagerMediator bindAccountMediator(AccountManager2 accountManager) {
@@ -358,8 +357,7 @@ class CoreModule {
 
     @Singleton
     String getPhotoOfflineAuthority(Resources resources) {
-        String authority = resources.getString(R.string.syncadapter_photo_offline_authority);
-        return authority;
+        return resources.getString(R.string.syncadapter_photo_offline_authority);
     }
 
     @Singleton

@@ -205,8 +205,7 @@ public class DeveloperSettings {
 
     public long getThumbCacheSize() {
         // Value is in megabytes; the default is 1 GB expressed in MB.
-        long megabytesize = parseLongOrDefault(prefs.getString("thumb_cache_size", null), ByteUnit.GB.toMB(1));
-        return megabytesize;
+        return parseLongOrDefault(prefs.getString("thumb_cache_size", null), ByteUnit.GB.toMB(1));
     }
 
     public long getNetworkAvailabilityDelay() {
@@ -236,18 +235,15 @@ public class DeveloperSettings {
     }
 
     public boolean isShowCloudIcon() {
-        boolean showCloudIcon = prefs.getBoolean("show_cloud_icon", false);
-        return showCloudIcon;
+        return prefs.getBoolean("show_cloud_icon", false);
     }
 
     public boolean isShowBeauty() {
-        boolean showBeauty = prefs.getBoolean("show_beauty", false);
-        return showBeauty;
+        return prefs.getBoolean("show_beauty", false);
     }
 
     public boolean isCameraBadgeForAnyDevice() {
-        boolean should = prefs.getBoolean("enable_camera_badge_for_any_device", false);
-        return should;
+        return prefs.getBoolean("enable_camera_badge_for_any_device", false);
     }
 
     /**

@@ -490,8 +490,7 @@ public class DiskApplication extends CreativeSDKApplication implements Component
          JoinPoint processNameCallJoinPoint = Factory.makeJP(processNameJoinPoint, null, context, Conversions.intObject(R.string.creative_sdk_process_name));
          String aviarySuffix = context.getString(R.string.creative_sdk_process_name);
          GetStringResourceAspect.getInstance().reportGetString(processNameCallJoinPoint, R.string.creative_sdk_process_name, aviarySuffix);
-         boolean result = processName.endsWith(":aviary_cds") || processName.endsWith(aviarySuffix) || processName.endsWith(":editor");
-         return result;
+         return processName.endsWith(":aviary_cds") || processName.endsWith(aviarySuffix) || processName.endsWith(":editor");
       }
    }
 

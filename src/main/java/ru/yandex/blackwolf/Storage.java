@@ -513,8 +513,7 @@ public class Storage {
 
     if (current < bytesNeeded && bytesNeeded < getUntrackedBytes() + current) {
       if (freeSpace(bytesNeeded, 0)) {
-        long afterCleanup = getFreeBytes();
-        return afterCleanup;
+        return getFreeBytes();
       }
     }
 
@@ -529,8 +528,7 @@ public class Storage {
     if (isInsideCacheDir(folder)) {
       return ensureFreeSpace(required);
     } else {
-      long available = getUsableSpace(folder) - getReserveBytes();
-      return available;
+      return getUsableSpace(folder) - getReserveBytes();
     }
   }
 

@@ -26,8 +26,7 @@ public final class ExportCachedFilesCommandFactory implements dagger.internal.Fa
      * then.
      */
     public static ExportCachedFilesCommand newInstance(Provider<Storage> storageProvider, Provider<EventSink> eventSinkProvider, Provider<Context> contextProvider) {
-        ExportCachedFilesCommand newExportCachedFilesCommand = new ExportCachedFilesCommand(storageProvider.get(), eventSinkProvider.get(), contextProvider.get());
-        return newExportCachedFilesCommand;
+        return new ExportCachedFilesCommand(storageProvider.get(), eventSinkProvider.get(), contextProvider.get());
     }
 
     /**

@@ -31,13 +31,11 @@ public final class ExportMultipickItemsActionFactory implements ActionFactory, A
      */
     @Override
     public ExportMultipickItemsAction createAction(FragmentActivity activity) {
-        ExportMultipickItemsAction action = newAction(activity);
-        return action;
+        return newAction(activity);
     }
 
     @Override
     public ExportMultipickItemsAction createAction(FragmentActivity activity, List<? extends FileItem> selectedItems, List<MediaItem> mediaItem) {
-        ExportMultipickItemsAction actionWithItems = newActionWithItems(activity, selectedItems, mediaItem);
-        return actionWithItems;
+        return newActionWithItems(activity, selectedItems, mediaItem);
     }
 }

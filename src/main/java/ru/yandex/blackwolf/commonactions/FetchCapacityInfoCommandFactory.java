@@ -24,8 +24,7 @@ public final class FetchCapacityInfoCommandFactory implements dagger.internal.Fa
      * the same order.
      */
     public static FetchCapacityInfoCommand newInstance(Provider<RemoteRepo> remoteRepoProvider, Provider<EventSink> eventSinkProvider, Provider<CachePartitionSource> capacityStoreProvider) {
-        FetchCapacityInfoCommand newFetchCapacityInfoCommand = new FetchCapacityInfoCommand(remoteRepoProvider.get(), eventSinkProvider.get(), capacityStoreProvider.get());
-        return newFetchCapacityInfoCommand;
+        return new FetchCapacityInfoCommand(remoteRepoProvider.get(), eventSinkProvider.get(), capacityStoreProvider.get());
     }
 
     /**

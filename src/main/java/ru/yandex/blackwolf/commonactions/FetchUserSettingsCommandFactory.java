@@ -49,8 +49,7 @@ public final class FetchUserSettingsCommandFactory implements dagger.internal.Fa
 	 * receives.
 	 */
 	public static FetchUserSettingsCommand newInstance(Provider<RemoteRepo> remoteRepoProvider, Provider<ClientSettings> clientSettingsProvider, Provider<UserSettings> userSettingsProvider, Provider<EventSink> eventSinkProvider, Provider<Scheduler> rxSchedulerProvider, Provider<Postponer> postponerProvider, Provider<SeparatedAutouploadToggle> featureToggleProvider) {
-		FetchUserSettingsCommand newFetchUserSettingsCommand = new FetchUserSettingsCommand(remoteRepoProvider.get(), clientSettingsProvider.get(), userSettingsProvider.get(), eventSinkProvider.get(), rxSchedulerProvider.get(), postponerProvider.get(), featureToggleProvider.get());
-		return newFetchUserSettingsCommand;
+		return new FetchUserSettingsCommand(remoteRepoProvider.get(), clientSettingsProvider.get(), userSettingsProvider.get(), eventSinkProvider.get(), rxSchedulerProvider.get(), postponerProvider.get(), featureToggleProvider.get());
 	}
 
 	/**

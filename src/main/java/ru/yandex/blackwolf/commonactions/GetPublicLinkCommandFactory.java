@@ -27,8 +27,7 @@ public final class GetPublicLinkCommandFactory implements dagger.internal.Factor
 	 * Order follows the command constructor: database, remote repo, event sink, network state.
 	 */
 	public static GetPublicLinkCommand newInstance(Provider<DiskDatabase> publicLinkStoreProvider, Provider<RemoteRepo> remoteProvider, Provider<EventSink> eventBusProvider, Provider<NetworkState> connectivityProvider) {
-		GetPublicLinkCommand newGetPublicLinkCommand = new GetPublicLinkCommand(publicLinkStoreProvider.get(), remoteProvider.get(), eventBusProvider.get(), connectivityProvider.get());
-		return newGetPublicLinkCommand;
+		return new GetPublicLinkCommand(publicLinkStoreProvider.get(), remoteProvider.get(), eventBusProvider.get(), connectivityProvider.get());
 	}
 
 	/**
