@@ -3038,7 +3038,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
   @Override
   public void inject(MainActivity mainActivity) {
     MainActivityInjector.injectSettings(mainActivity, settingsManagerProvider.get());
-    HomeActivityInjector.injectAccountManager(mainActivity, deeplinkProviderProvider.get());
+    HomeActivityInjector.injectDeeplinkProvider(mainActivity, deeplinkProviderProvider.get());
     HomeActivityInjector.injectInvites(mainActivity, invitesCountLoaderProvider);
     HomeActivityInjector.injectPasswordStore(mainActivity, promoManagerProvider.get());
     HomeActivityInjector.injectPresenter(mainActivity, startupFlowControllerProvider.get());

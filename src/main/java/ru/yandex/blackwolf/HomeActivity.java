@@ -29,7 +29,7 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
     @Inject
     Provider<InvitesCountLoader> invitesFactory;
     @Inject
-    DeeplinkProvider statsTracker2;
+    DeeplinkProvider deeplinkProvider;
     @Inject
     UserSettings settingsStore;
     @Inject
@@ -87,7 +87,7 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
     }
 
     private void openPublicPage(String url) {
-        statsTracker2.complete();
+        deeplinkProvider.complete();
         startActivity(PublicPageIntents.createIntent(this, url));
     }
 
@@ -145,7 +145,7 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
         // this screen's callbacks.
         if (savedInstanceState == null) {
             getSupportLoaderManager().initLoader(4, null, new InvitesLoaderCallbacks());
-            String deeplink = statsTracker2.getDeeplink();
+            String deeplink = deeplinkProvider.getDeeplink();
             if (deeplink != null) {
                 openPublicPage(deeplink);
             }

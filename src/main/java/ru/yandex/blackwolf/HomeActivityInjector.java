@@ -17,9 +17,9 @@ public final class HomeActivityInjector
   /**
    * DeeplinkProvider is stored in statsTracker2.
    */
-  public static void injectAccountManager(HomeActivity activity, DeeplinkProvider deeplinkProvider)
+  public static void injectDeeplinkProvider(HomeActivity activity, DeeplinkProvider deeplinkProvider)
   {
-    activity.statsTracker2 = deeplinkProvider;
+    activity.deeplinkProvider = deeplinkProvider;
   }
   
   /**
