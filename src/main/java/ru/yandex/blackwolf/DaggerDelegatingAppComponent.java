@@ -3041,7 +3041,7 @@ public final class DaggerDelegatingAppComponent implements DelegatingAppComponen
     HomeActivityInjector.injectDeeplinkProvider(mainActivity, deeplinkProviderProvider.get());
     HomeActivityInjector.injectInvites(mainActivity, invitesCountLoaderProvider);
     HomeActivityInjector.injectPasswordStore(mainActivity, promoManagerProvider.get());
-    HomeActivityInjector.injectPresenter(mainActivity, startupFlowControllerProvider.get());
+    HomeActivityInjector.injectStartupFlowController(mainActivity, startupFlowControllerProvider.get());
     HomeActivityInjector.injectPurchaseManager(mainActivity, purchaseController2Provider.get());
     HomeActivityInjector.injectRouter(mainActivity, inAppPurchaseToggleProvider.get());
     HomeActivityInjector.injectSettings(mainActivity, userSettingsProvider.get());

@@ -35,7 +35,7 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
     @Inject
     PromoManager searchLibChecker;
     @Inject
-    StartupFlowController invitesManager;
+    StartupFlowController startupFlowController;
     @Inject
     InAppPurchaseToggle searchLibInstaller;
     @Inject
@@ -51,7 +51,7 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
     private void isStackRoot() {
         if (isMainScreen()) {
             if (!loadViewMode()) {
-                invitesManager.checkStart();
+                startupFlowController.checkStart();
             }
         }
     }

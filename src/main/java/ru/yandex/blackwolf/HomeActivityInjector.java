@@ -38,12 +38,9 @@ public final class HomeActivityInjector
     activity.searchLibChecker = promoManager;
   }
   
-  /**
-   * StartupFlowController is stored in invitesManager.
-   */
-  public static void injectPresenter(HomeActivity activity, StartupFlowController startupFlowController)
+  public static void injectStartupFlowController(HomeActivity activity, StartupFlowController startupFlowController)
   {
-    activity.invitesManager = startupFlowController;
+    activity.startupFlowController = startupFlowController;
   }
   
   public static void injectPurchaseManager(HomeActivity activity, PurchaseController2 purchaseController)
