@@ -16,7 +16,7 @@ class StartupFlowController @Inject constructor(private val credentials: Credent
     /**
      * True for the anonymous user: the screens below are routed for signed-in users only.
      */
-    private val isAuthorized: Boolean get() = credentials.isAnonymous
+    private val isAnonymous: Boolean get() = credentials.isAnonymous
 
     fun start() {
         routeByState()
@@ -49,17 +49,17 @@ class StartupFlowController @Inject constructor(private val credentials: Credent
     }
 
     private fun shouldShowLogin() =
-        !isAuthorized && !userSettings.isPhotoAutoUploadPromoShown
+        !isAnonymous && !userSettings.isPhotoAutoUploadPromoShown
 
     private fun shouldShowBadge() = badgeFeatureToggle.enabled
-        && !isAuthorized
+        && !isAnonymous
         && !applicationSettings.isBadgeOnboardingWasShown
 
-    private fun shouldShowBatteryPromotion() = !isAuthorized && !applicationSettings.isAlbumsOnboardingWasOpened
+    private fun shouldShowBatteryPromotion() = !isAnonymous && !applicationSettings.isAlbumsOnboardingWasOpened
         && !applicationSettings.isUserHasSeenAlbums && applicationSettings.isApplicationWasUpgraded
 
     private fun shouldShowLimitedVideo() = limitedVideoToggle.enabled
-        && !isAuthorized
+        && !isAnonymous
         && !applicationSettings.isVideoUnlimOnboardingWasShown
 
     /**
@@ -89,13 +89,13 @@ class StartupFlowController @Inject constructor(private val credentials: Credent
     }
 
     fun checkStart() {
-        if (!isAuthorized) {
+        if (!isAnonymous) {
             routeByState()
         }
     }
 
     fun onResume() {
-        if (isAuthorized) {
+        if (isAnonymous) {
             router.openMainScreen()
         } else {
             start()
