@@ -24,12 +24,12 @@ class StartupFlowController @Inject constructor(private val credentials: Credent
     }
 
     /**
-     * Only the first matching screen is routed, in order login, limited video, badge, battery
+     * Only the first matching screen is routed, in order photounlim, limited video, badge, albums
      * promotion; reordering changes which onboarding wins.
      */
     private fun routeByState() {
         when {
-            shouldShowLogin() -> {
+            shouldShowPhotounlimOnboarding() -> {
                 router.showPhotounlimOnboarding()
                 flowStarted = true
             }
@@ -41,21 +41,21 @@ class StartupFlowController @Inject constructor(private val credentials: Credent
                 router.routeToBadgeOnboarding()
                 flowStarted = true
             }
-            shouldShowBatteryPromotion() -> {
+            shouldShowAlbumsOnboarding() -> {
                 router.showAlbumsOnboarding()
                 flowStarted = true
             }
         }
     }
 
-    private fun shouldShowLogin() =
+    private fun shouldShowPhotounlimOnboarding() =
         !isAnonymous && !userSettings.isPhotoAutoUploadPromoShown
 
     private fun shouldShowBadge() = badgeFeatureToggle.enabled
         && !isAnonymous
         && !applicationSettings.isBadgeOnboardingWasShown
 
-    private fun shouldShowBatteryPromotion() = !isAnonymous && !applicationSettings.isAlbumsOnboardingWasOpened
+    private fun shouldShowAlbumsOnboarding() = !isAnonymous && !applicationSettings.isAlbumsOnboardingWasOpened
         && !applicationSettings.isUserHasSeenAlbums && applicationSettings.isApplicationWasUpgraded
 
     private fun shouldShowLimitedVideo() = limitedVideoToggle.enabled
