@@ -46,9 +46,9 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
     boolean invitesCountLoaded;
 
     /**
-     * Despite its name, this starts the startup flow only on the main screen when not redirecting.
+     * Starts the startup flow only on the main screen when not redirecting.
      */
-    private void isStackRoot() {
+    private void checkStartOnMainScreen() {
         if (isMainScreen()) {
             if (!loadViewMode()) {
                 startupFlowController.checkStart();
@@ -59,10 +59,10 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
     private boolean pendingInvitesNav;
 
     /**
-     * Despite its name, this opens shared folders when a navigation is pending. The flag stays set
+     * Opens shared folders when a navigation is pending. The flag stays set
      * while redirecting, so onStart retries.
      */
-    private void isStackEmpty() {
+    private void openPendingSharedFolders() {
         if (pendingInvitesNav) {
             if (!loadViewMode()) {
                 openSharedFolders();
@@ -99,7 +99,7 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
         if (remoteDataState > 0) {
             if (!invitesViewed) {
                 pendingInvitesNav = true;
-                isStackEmpty();
+                openPendingSharedFolders();
             }
         }
 
@@ -152,7 +152,7 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
         } else if (getSupportLoaderManager().getLoader(4) != null) {
             getSupportLoaderManager().initLoader(4, null, new InvitesLoaderCallbacks());
         }
-        isStackRoot();
+        checkStartOnMainScreen();
     }
 
     @Override
@@ -184,7 +184,7 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        isStackRoot();
+        checkStartOnMainScreen();
     }
 
     @Override
@@ -209,6 +209,6 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
     @Override
     public void onStart() {
         super.onStart();
-        isStackEmpty();
+        openPendingSharedFolders();
     }
 }
