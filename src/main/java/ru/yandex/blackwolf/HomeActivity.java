@@ -50,7 +50,7 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
      */
     private void checkStartOnMainScreen() {
         if (isMainScreen()) {
-            if (!loadViewMode()) {
+            if (!isLaunchingActivity()) {
                 startupFlowController.checkStart();
             }
         }
@@ -64,7 +64,7 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
      */
     private void openPendingSharedFolders() {
         if (pendingInvitesNav) {
-            if (!loadViewMode()) {
+            if (!isLaunchingActivity()) {
                 openSharedFolders();
                 pendingInvitesNav = false;
             }
@@ -158,7 +158,7 @@ public abstract class HomeActivity extends NavigationActivity implements Subscri
     @Override
     public void onStartupComplete() {
         super.onStartupComplete();
-        if (loadViewMode()) {
+        if (isLaunchingActivity()) {
             return;//don't show search lib
         }
         Intent intent = getIntent();

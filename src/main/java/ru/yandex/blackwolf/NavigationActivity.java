@@ -321,7 +321,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 
 		// The promo is marked as shown only when no deep link is pending and this activity did not
 		// just start another activity.
-		if (!hasUnprocessedDeepLink(getIntent(), AppLinkIntent.fromIntent(getIntent())) && !loadViewMode()) {
+		if (!hasUnprocessedDeepLink(getIntent(), AppLinkIntent.fromIntent(getIntent())) && !isLaunchingActivity()) {
 			markPromoShown();
 		}
 	}
@@ -366,7 +366,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 
 	/**
 	 * Every start of an activity sets isLaunchingActivity, which onResume reads through
-	 * loadViewMode; onStop and onNewIntent clear it.
+	 * isLaunchingActivity(); onStop and onNewIntent clear it.
 	 */
 	@Override
 	public void startActivity(Intent intent) {
@@ -578,7 +578,7 @@ public abstract class NavigationActivity extends FileTreeActivity implements Bot
 		return filterPanelController;
 	}
 
-	protected boolean loadViewMode() {
+	protected boolean isLaunchingActivity() {
 		return isLaunchingActivity;
 	}
 
