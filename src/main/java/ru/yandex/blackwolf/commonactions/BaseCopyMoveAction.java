@@ -61,13 +61,13 @@ public abstract class BaseCopyMoveAction extends BaseFileAction implements Subsc
      */
     private void startOperation(String path, List<? extends DiskFileItem> items, boolean shrink) {
         for (DiskFileItem item : items) {
-            this.analyticsAgent.reportEvent(registerRunningAction() + '_' + FileTypesForAnalytics.getType(item).name());
+            this.analyticsAgent.reportEvent(getAnalyticsEventPrefix() + '_' + FileTypesForAnalytics.getType(item).name());
         }
         if (this.analyticsType == EventTypeForAnalytics.STARTED_FROM_FEED) {
-            this.analyticsAgent.sendEventWithFlags("feed_action_" + attachToUi(), this.analyticsTags);
+            this.analyticsAgent.sendEventWithFlags("feed_action_" + getFeedActionName(), this.analyticsTags);
         }
         ProgressDialogFragment dialog = new ProgressDialogFragment();
-        dialog.setTitleRes(attachFragmentMarker());
+        dialog.setTitleRes(getProgressTitle());
         dialog.setMessage(summarizeItems(getAppContext(), items));
         dialog.setOnCancelListener(getCancelListener());
         this.progressDialogHelper.showDialog(dialog);
@@ -98,7 +98,7 @@ public abstract class BaseCopyMoveAction extends BaseFileAction implements Subsc
     /**
      * True if any item lies on an unlim path; onAttached uses this to decide on the loss warning.
      */
-    private boolean getFragmentTag() {
+    private boolean hasUnlimItems() {
         for (DiskFileItem item: this.items) {
             if (DiskDatabase.isPhotoUnlimPath(item.getPath())) {
                 return true;
@@ -107,23 +107,23 @@ public abstract class BaseCopyMoveAction extends BaseFileAction implements Subsc
         return false;
     }
 
-    protected abstract int attachFragmentMarker();
+    protected abstract int getProgressTitle();
 
-    protected abstract String attachToUi();
+    protected abstract String getFeedActionName();
 
     protected abstract CommandRequest createRequest(List<? extends FileItem> items, String destination, boolean shrink, CompletionSignal signal);
 
-    protected abstract int isAlreadyRunning();
+    protected abstract int getItemErrorMessage();
 
-    protected abstract int isInformerAttached();
+    protected abstract int getLossWarningOkButton();
 
-    protected abstract int detachFragment();
+    protected abstract int getErrorMessage();
 
-    protected abstract int initJoinPoints();
+    protected abstract int getLossWarningMessage();
 
     protected abstract void attachInformer();
 
-    protected abstract String registerRunningAction();
+    protected abstract String getAnalyticsEventPrefix();
 
 
     /**
@@ -153,10 +153,10 @@ public abstract class BaseCopyMoveAction extends BaseFileAction implements Subsc
     public void onAttached() {
         super.onAttached();
         this.eventRegistrar.register(this);
-        if (getFragmentTag()) {
+        if (hasUnlimItems()) {
             // Unlim items need the user to accept the loss dialog first; onPositiveButton resumes
             // with attachInformer.
-            showLossWarning(initJoinPoints(), isInformerAttached(), R.string.cancel, "UnlimLossDialogTag");
+            showLossWarning(getLossWarningMessage(), getLossWarningOkButton(), R.string.cancel, "UnlimLossDialogTag");
         } else {
             attachInformer();
         }
@@ -249,9 +249,9 @@ public abstract class BaseCopyMoveAction extends BaseFileAction implements Subsc
                 buildStatsParams(Preconditions2.checkNotNull(FilePath.parse(this.selectedFolder).getParentPath()));
             }
         } else if (result == 1) {
-            showFormattedToast(isAlreadyRunning(), event.getTitle());
+            showFormattedToast(getItemErrorMessage(), event.getTitle());
         } else if (result == 2) {
-            showToastRes(detachFragment());
+            showToastRes(getErrorMessage());
         } else if (result == 3) {
             showToastRes(R.string.error_operation_failed);
         } else if (result == 4) {

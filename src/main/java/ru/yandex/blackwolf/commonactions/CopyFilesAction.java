@@ -44,7 +44,7 @@ public class CopyFilesAction extends BaseCopyMoveAction {
     // Each override supplies one of the string resources or tags that BaseCopyMoveAction uses for
     // the copy case.
     @Override
-    protected int isInformerAttached() {
+    protected int getLossWarningOkButton() {
         return R.string.disk_action_copy;
     }
 
@@ -54,27 +54,27 @@ public class CopyFilesAction extends BaseCopyMoveAction {
     }
 
     @Override
-    protected String registerRunningAction() {
+    protected String getAnalyticsEventPrefix() {
         return "GROUP_COPY_FILETYPE";
     }
 
     @Override
-    protected String attachToUi() {
+    protected String getFeedActionName() {
         return "copy_item";
     }
 
     @Override
-    protected int attachFragmentMarker() {
+    protected int getProgressTitle() {
         return R.string.copying_files;
     }
 
     @Override
-    protected int detachFragment() {
+    protected int getErrorMessage() {
         return R.string.error_when_copying;
     }
 
     @Override
-    protected int isAlreadyRunning() {
+    protected int getItemErrorMessage() {
         return R.string.error_wrong_when_copying_item;
     }
 
@@ -86,7 +86,7 @@ public class CopyFilesAction extends BaseCopyMoveAction {
     }
 
     @Override
-    protected int initJoinPoints() {
+    protected int getLossWarningMessage() {
         return R.string.photounlim_loss_dialog_message_copy;
     }
 }

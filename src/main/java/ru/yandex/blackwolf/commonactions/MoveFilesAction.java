@@ -58,7 +58,7 @@ public class MoveFilesAction extends BaseCopyMoveAction {
     }
 
     @Override
-    protected int isInformerAttached() {
+    protected int getLossWarningOkButton() {
         return R.string.disk_action_move;
     }
 
@@ -68,28 +68,28 @@ public class MoveFilesAction extends BaseCopyMoveAction {
     }
 
     @Override
-    protected String registerRunningAction() {
+    protected String getAnalyticsEventPrefix() {
         // Tag for the group-move operation; "GROUP_MOVE" is used by the destination picker.
         return "GROUP_MOVE_FILETYPE";
     }
 
     @Override
-    protected String attachToUi() {
+    protected String getFeedActionName() {
         return "move_item";
     }
 
     @Override
-    protected int attachFragmentMarker() {
+    protected int getProgressTitle() {
         return R.string.moving_files;
     }
 
     @Override
-    protected int detachFragment() {
+    protected int getErrorMessage() {
         return R.string.error_when_moving;
     }
 
     @Override
-    protected int isAlreadyRunning() {
+    protected int getItemErrorMessage() {
         return R.string.error_wrong_when_moving_item;
     }
 
@@ -109,7 +109,7 @@ public class MoveFilesAction extends BaseCopyMoveAction {
     }
 
     @Override
-    protected int initJoinPoints() {
+    protected int getLossWarningMessage() {
         return R.string.photounlim_loss_dialog_message_move;
     }
 }
