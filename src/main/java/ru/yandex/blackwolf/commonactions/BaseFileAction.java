@@ -106,11 +106,11 @@ public abstract class BaseFileAction extends BaseAction {
 
     protected void confirmLoss(int messageResId, List<? extends DiskFileItem> items) {
         // Any offline item asks for confirmation; otherwise the action goes straight on through
-        // releaseInformer.
+        // afterOfflineLossCheck.
         if (hasOfflineItems(items)) {
             showOfflineLossWarning(messageResId);
         } else {
-            releaseInformer();
+            afterOfflineLossCheck();
         }
     }
 
@@ -143,11 +143,11 @@ public abstract class BaseFileAction extends BaseAction {
         return Joiner.on(", ").join(names);
     }
 
-    protected void releaseInformer() {
+    protected void afterOfflineLossCheck() {
         // no-op
     }
 
-    protected void removeFragmentMarker() {
+    protected void afterSpecFolderLossCheck() {
         // no-op
     }
 
@@ -163,10 +163,10 @@ public abstract class BaseFileAction extends BaseAction {
         // own dialogs must handle them first.
         switch (tag) {
             case "OfflineLossWarnDialog":
-                releaseInformer();
+                afterOfflineLossCheck();
                 break;
             case "SpecFoldersLossWarnDialog":
-                removeFragmentMarker();
+                afterSpecFolderLossCheck();
                 break;
             default:
                 throw new IllegalArgumentException();
@@ -185,13 +185,13 @@ public abstract class BaseFileAction extends BaseAction {
 
     protected void startLossCheck(List<? extends DiskFileItem> items, int okButtonTitleId) {
         // Only items related to a special folder trigger the warning; an empty result goes
-        // straight on through removeFragmentMarker.
+        // straight on through afterSpecFolderLossCheck.
         List<DiskFileItem> specFolderItems = selectOfflineItems(items);
         if (!specFolderItems.isEmpty()) {
             String warnText = buildLossMessage(specFolderItems);
             showSpecFolderLossWarning(warnText, okButtonTitleId);
         } else {
-            removeFragmentMarker();
+            afterSpecFolderLossCheck();
         }
     }
 

@@ -94,12 +94,12 @@ public class MoveFilesAction extends BaseCopyMoveAction {
     }
 
     @Override
-    protected void releaseInformer() {
+    protected void afterOfflineLossCheck() {
         startLossCheck(items, R.string.spec_folder_loss_warning_move_button);
     }
 
     @Override
-    protected void removeFragmentMarker() {
+    protected void afterSpecFolderLossCheck() {
         showDestinationPicker(R.string.move_here, R.string.disk_create_folder_prompt_for_moving, "GROUP_MOVE");
     }
 

@@ -46,7 +46,7 @@ public class CheckedDeleteAction extends BaseFileAction {
   }
 
   @Override
-  protected void removeFragmentMarker() {
+  protected void afterSpecFolderLossCheck() {
     Fragment ownerFragment = Preconditions2.checkNotNull(getOwnerFragment());
     ComponentHolder holder = getActionModeProvider();
 
@@ -64,7 +64,7 @@ public class CheckedDeleteAction extends BaseFileAction {
   @Override
   public void onAttached() {
     super.onAttached();
-    // The loss check runs on attach; removeFragmentMarker continues the flow afterwards.
+    // The loss check runs on attach; afterSpecFolderLossCheck continues the flow afterwards.
     startLossCheck(selectedItems, R.string.spec_folder_loss_warning_delete_button);
   }
 }

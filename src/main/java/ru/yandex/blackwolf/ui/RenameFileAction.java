@@ -216,7 +216,7 @@ public class RenameFileAction extends BaseFileAction implements Subscriber2 {
     }
 
     @Override
-    protected void releaseInformer() {
+    protected void afterOfflineLossCheck() {
         startLossCheck(Collections.singletonList(item), R.string.spec_folder_loss_warning_rename_button);
     }
 
@@ -224,7 +224,7 @@ public class RenameFileAction extends BaseFileAction implements Subscriber2 {
      * Runs the statistics, then opens the rename dialog.
      */
     @Override
-    protected void removeFragmentMarker() {
+    protected void afterSpecFolderLossCheck() {
         statsLogger.trackEvent("RENAME_FILETYPE_" + FileTypesForAnalytics.getType(item).name());
 
         trackRenameStats();
