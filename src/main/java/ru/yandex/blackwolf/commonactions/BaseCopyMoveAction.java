@@ -121,7 +121,7 @@ public abstract class BaseCopyMoveAction extends BaseFileAction implements Subsc
 
     protected abstract int getLossWarningMessage();
 
-    protected abstract void attachInformer();
+    protected abstract void afterUnlimLossCheck();
 
     protected abstract String getAnalyticsEventPrefix();
 
@@ -155,10 +155,10 @@ public abstract class BaseCopyMoveAction extends BaseFileAction implements Subsc
         this.eventRegistrar.register(this);
         if (hasUnlimItems()) {
             // Unlim items need the user to accept the loss dialog first; onPositiveButton resumes
-            // with attachInformer.
+            // with afterUnlimLossCheck.
             showLossWarning(getLossWarningMessage(), getLossWarningOkButton(), R.string.cancel, "UnlimLossDialogTag");
         } else {
-            attachInformer();
+            afterUnlimLossCheck();
         }
     }
 
@@ -205,7 +205,7 @@ public abstract class BaseCopyMoveAction extends BaseFileAction implements Subsc
     @Override
     protected void onPositiveButton(AlertDialogFragment dialog) {
         if ("UnlimLossDialogTag".equals(dialog.getTag())) {
-            attachInformer();
+            afterUnlimLossCheck();
         } else {
             super.onPositiveButton(dialog);
         }

@@ -49,7 +49,7 @@ public class CopyFilesAction extends BaseCopyMoveAction {
     }
 
     @Override
-    protected void attachInformer() {
+    protected void afterUnlimLossCheck() {
         showCopyPicker();
     }
 

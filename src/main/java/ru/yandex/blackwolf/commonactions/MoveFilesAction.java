@@ -63,7 +63,7 @@ public class MoveFilesAction extends BaseCopyMoveAction {
     }
 
     @Override
-    protected void attachInformer() {
+    protected void afterUnlimLossCheck() {
         confirmLoss(R.string.offline_file_move_warning, items);
     }
 
