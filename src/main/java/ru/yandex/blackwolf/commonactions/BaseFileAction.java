@@ -124,7 +124,7 @@ public abstract class BaseFileAction extends BaseAction {
         return false;
     }
 
-    public String unregisterRunningAction() {
+    public String getDirectoryPath() {
         return Preconditions2.checkNotNull(this.directory).getPath();
     }
 

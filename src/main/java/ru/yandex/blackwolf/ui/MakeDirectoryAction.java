@@ -85,7 +85,7 @@ public class MakeDirectoryAction extends BaseFileAction implements Subscriber2 {
 
         // The running action is unregistered before the request is queued, so the result events
         // are delivered to this instance through the bus registration made in onAttached.
-        requestService.onRequest(new MakeDirectoryRequest(Preconditions2.checkNotNull(unregisterRunningAction()), newDirName));
+        requestService.onRequest(new MakeDirectoryRequest(Preconditions2.checkNotNull(getDirectoryPath()), newDirName));
     }
 
     private void onCancelClicked(DialogInterface dialog, int which) {
