@@ -68,7 +68,7 @@ public class ChangeAccountAction extends LongAction implements Subscriber2 {
      */
     @Override
     protected void onPositiveButton(final AlertDialogFragment informer) {
-        if (isInformerAttached() == null) {
+        if (getCurrentDialog() == null) {
             attachInformer();
             commandService.onRequest(new ChangeAccountCommandRequest());
         }

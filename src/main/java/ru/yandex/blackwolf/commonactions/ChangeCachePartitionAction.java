@@ -148,7 +148,7 @@ public class ChangeCachePartitionAction extends LongAction implements Subscriber
     }
 
     @Override
-    protected AlertDialogFragment isInformerAttached() {
+    protected AlertDialogFragment getCurrentDialog() {
         return initDialogHelper();
     }
 
@@ -193,7 +193,7 @@ public class ChangeCachePartitionAction extends LongAction implements Subscriber
      * Cast to DownloadFileDialogFragment; this action only ever registers that dialog type.
      */
     protected DownloadFileDialogFragment initDialogHelper() {
-        return (DownloadFileDialogFragment) super.isInformerAttached();
+        return (DownloadFileDialogFragment) super.getCurrentDialog();
     }
 
     @Override

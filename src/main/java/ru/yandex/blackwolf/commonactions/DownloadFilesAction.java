@@ -217,7 +217,7 @@ public abstract class DownloadFilesAction extends LongAction implements Subscrib
     protected abstract void onFilesReady();
 
     @Override
-    public AlertDialogFragment isInformerAttached() {
+    public AlertDialogFragment getCurrentDialog() {
         return getDownloadDialog();
     }
 

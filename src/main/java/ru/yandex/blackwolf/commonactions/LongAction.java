@@ -29,7 +29,7 @@ public class LongAction extends BaseAction {
         dialogHelper = new DialogShowHelper(this, dlgKeyPrefix);
     }
 
-    protected AlertDialogFragment isInformerAttached() {
+    protected AlertDialogFragment getCurrentDialog() {
         return (AlertDialogFragment) dialogHelper.getCurrentDialog();
     }
 

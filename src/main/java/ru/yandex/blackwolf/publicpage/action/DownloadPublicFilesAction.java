@@ -228,7 +228,7 @@ public class DownloadPublicFilesAction extends LongAction implements Subscriber2
     }
 
     @Override
-    public AlertDialogFragment isInformerAttached() {
+    public AlertDialogFragment getCurrentDialog() {
         return attachFragmentMarker();
     }
 
