@@ -131,7 +131,7 @@ public class DeleteFilesAction extends BaseDeleteRemoteFilesAction implements Su
             attachFragmentMarker();
             commandQueue.onRequest(new DeleteCommandRequest(items));
         } else {
-            detachFragment();
+            onDeleteCompleted();
         }
     }
 
@@ -182,28 +182,28 @@ public class DeleteFilesAction extends BaseDeleteRemoteFilesAction implements Su
     @Override
     public void attachInformer() {
         eventBus.unregister(this);
-        releaseInformer();
+        notifyPostDelete();
         finish();
     }
 
-    private void detachFragment() {
+    private void onDeleteCompleted() {
         if (DebugFlags.LOGGING) {
             AppLog.verbose("DeleteAction", "DeleteFilesLocallyCompleted");
         }
         // When read-only files were skipped, the read-only toast replaces the success snackbar, so
         // the two never appear together.
         if (hadReadOnlyFiles) {
-            unregisterRunningAction();
+            showReadOnlyFilesToast();
         } else {
         if (showSnackbar) {
-            isAlreadyRunning();
+            showDeletedSnackbar();
         }
     }
         attachInformer();
     }
 
 
-    private void isAlreadyRunning() {
+    private void showDeletedSnackbar() {
         // The UI feedback is skipped when the host is not resumed, though the action still
         // finishes.
         if (!isResumed()) {
@@ -259,7 +259,7 @@ public class DeleteFilesAction extends BaseDeleteRemoteFilesAction implements Su
         return R.string.delete_snackbar_single_shared_dir;
     }
 
-    private void releaseInformer() {
+    private void notifyPostDelete() {
         if (listener != null) {
             listener.onPostDelete();
         }
@@ -284,11 +284,11 @@ public class DeleteFilesAction extends BaseDeleteRemoteFilesAction implements Su
     // A Shown event marks the delete as completed.
     @Subscribe
     public void on(Events.Shown event) {
-        detachFragment();
+        onDeleteCompleted();
     }
 
 
-    private void unregisterRunningAction() {
+    private void showReadOnlyFilesToast() {
         if (isResumed()) {
             FragmentActivity activity = requireActivity();
             Toast.makeText(activity, R.string.delete_had_read_only_files, Toast.LENGTH_LONG).show();
