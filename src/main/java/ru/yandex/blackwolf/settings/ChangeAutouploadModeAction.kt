@@ -97,18 +97,18 @@ class ChangeAutouploadModeAction : LongAction, Subscriber2 {
         eventSource.register(this)
     }
 
-    private fun releaseInformer() {
+    private fun sendSetModeCommand() {
         // The second argument is always true here; the mode and unlim values come straight from
         // the saved settings.
         commandStarter.onRequest(SetAutouploadModeCommandRequest(settings.uploadWhen, true, settings.unlimMode, settings.unlimType))
     }
 
-    private fun removeFragmentMarker() {
+    private fun requestStoragePermissions() {
         val host = Preconditions2.checkNotNull(getInformer())
         host.requestPermissions(StoragePermissions.getStoragePermissions(), REQUEST_CODE_CHANGE_AUTOUPLOAD_PERMISSIONS)
     }
 
-    private fun getFragmentTag() {
+    private fun requestIgnoreBatteryOptimization() {
         if (DeviceUtils2.BatteryOptimization.isIgnoringBatteryOptimizations(appContext)) {
             analyticsAgent.reportEvent("ignore_battery_optimization_approved_by_system")
             finish()
@@ -159,7 +159,7 @@ class ChangeAutouploadModeAction : LongAction, Subscriber2 {
         if (applicableOptimization != null) {
             showDisableManufacturerOptimizationDialog()
         } else if (android9WhitelistRequestToggle.enabled) {
-            getFragmentTag()
+            requestIgnoreBatteryOptimization()
         } else {
             finish()
         }
@@ -206,9 +206,9 @@ class ChangeAutouploadModeAction : LongAction, Subscriber2 {
         // uploadWhen 0 needs no storage access, so the command goes out without a permission
         // request.
         if (settings.uploadWhen == 0) {
-            releaseInformer()
+            sendSetModeCommand()
         } else {
-            removeFragmentMarker()
+            requestStoragePermissions()
         }
     }
 
@@ -231,18 +231,18 @@ class ChangeAutouploadModeAction : LongAction, Subscriber2 {
         // sends the command.
         for (result in grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
-                unregisterRunningAction()
+                onStoragePermissionDenied()
                 return
             }
         }
-        isAlreadyRunning()
+        onStoragePermissionsGranted()
     }
 
-    private fun isAlreadyRunning() {
-        releaseInformer()
+    private fun onStoragePermissionsGranted() {
+        sendSetModeCommand()
     }
 
-    private fun unregisterRunningAction() {
+    private fun onStoragePermissionDenied() {
         StoragePermissionSnackbar.createDefault(true).showIn(Preconditions2.checkNotNull(activity))
         finish()
     }
