@@ -55,7 +55,7 @@ public class DeleteFeedBlockAction extends BaseAction implements Subscriber2 {
         this(fragment, blockItem.getId(), blockItem.getAnalyticsData(), actionType, true, false);
     }
 
-    private void isInformerAttached() {
+    private void showConfirmationDialog() {
         final FragmentActivity activity = requireActivity();
         final AlertDialogFragment dialog = new AlertDialogFragment.Builder(activity, "DeleteFeedBlockAction")
                 .setTitleId(R.string.feed_cover_block_delete_confirmation_title)
@@ -110,7 +110,7 @@ public class DeleteFeedBlockAction extends BaseAction implements Subscriber2 {
                 registerRunningAction();
                 break;
             case 1:
-                isInformerAttached();
+                showConfirmationDialog();
                 break;
             default:
                 break;
