@@ -79,7 +79,7 @@ public class EditInAviaryActionInternal extends DownloadSingleFileAction impleme
      * Always reports success, so the saving-error branch in onAviaryResult is never reached from
      * here. tempOutputFile must have been set by startEditing or restored from state.
      */
-    private boolean getInformerTag() {
+    private boolean trySaveEditedImage() {
         saveEditedImage(Preconditions2.checkNotNull(tempOutputFile));
         return true;
     }
@@ -107,7 +107,7 @@ public class EditInAviaryActionInternal extends DownloadSingleFileAction impleme
                     logEvent("editing_cancelled");
                     finishAction(true);
                 } else {
-                    if (getInformerTag()) {
+                    if (trySaveEditedImage()) {
                         if (analyticsType == EventTypeForAnalytics.STARTED_FROM_FEED_VIEWER) {
                             logEvent("feed_viewer_edited_in_aviary");
                         }
